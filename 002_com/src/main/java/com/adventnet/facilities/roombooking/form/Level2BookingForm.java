@@ -1,0 +1,588 @@
+package com.adventnet.facilities.roombooking.form;
+
+/**
+ * Form bean whose properties are all Strings. Each one starts as null and keeps exactly what was
+ * set, with no trimming, parsing or validation, so dates, times, ids and counts reach callers as
+ * raw text. The bound property name comes from the accessor names, not the field names, so
+ * renaming an accessor changes the name the value is bound under.
+ */
+public class Level2BookingForm extends Level1BookingForm
+{	
+	/**
+	 * Backs the level2Id property. The accessors spell it with a lowercase d, while the field uses
+	 * ID.
+	 */
+	private String level2ID = null;
+	public String getLevel2Id()
+	{
+		return this.level2ID;
+	}
+	public void setLevel2Id(String level2ID)
+	{
+		this.level2ID = level2ID;
+	}
+	/**
+	 * The L2V fields back the ...Level2View properties. They are held apart from level2Id and
+	 * bookingDate, so setting one never changes the other.
+	 */
+	private String level2IdL2V =  null;
+	public String getLevel2IdLevel2View()
+	{
+		return this.level2IdL2V;
+	}
+	public void setLevel2IdLevel2View(String level2IdL2V)
+	{
+		this.level2IdL2V = level2IdL2V;
+	}
+	private String level2Status = null;
+	public String getLevel2Status()
+	{
+		return this.level2Status;
+	}
+	public void setLevel2Status(String level2Status)
+	{
+		this.level2Status = level2Status;
+	}
+
+	/**
+	 * This field is separate from meetingID further down, and each keeps its own value.
+	 */
+	private String meetingLevel2ID = null;
+	public String getMeetingLevel2ID()
+	{
+		return this.meetingLevel2ID;
+	}
+	public void setMeetingLevel2ID(String meetingLevel2ID)
+	{
+		this.meetingLevel2ID = meetingLevel2ID;
+	}
+	/**
+	 * Backs updateLevel2Id. Java names are case sensitive, so fId here and fID (floorId) further
+	 * down are two separate fields, and confusing them reads the wrong value without any error.
+	 */
+	private String fId = null;
+	public String getUpdateLevel2Id()
+	{
+		return this.fId;
+	}
+	public void setUpdateLevel2Id(String fId)
+	{
+		this.fId = fId;
+	}
+	private String bookingDateL2V = null;
+	public String getBookingDateLevel2View()
+	{
+		return this.bookingDateL2V;
+	}
+	public void setBookingDateLevel2View(String bookingDateL2V)
+	{
+		this.bookingDateL2V = bookingDateL2V;
+	}
+
+	
+	private String update = null;
+	private String reqName2 = null;
+	private String reqID = null;
+
+	public String getReqID()
+	{
+		return this.reqID;
+	}
+
+
+	public void setReqID(String reqID)
+	{
+		this.reqID = reqID;
+	}
+
+	public String getReqName2()
+	{
+		return this.reqName2;
+	}
+
+	public void setReqName2(String reqName2)
+	{
+		this.reqName2 = reqName2;
+	}
+	private String updReqName = null;
+	public String getUpdateReqName()
+	{
+		return this.updReqName;
+	}
+
+	public void setUpdateReqName(String updReqName)
+	{
+		this.updReqName = updReqName;
+	}
+	
+	public String getUpdate()
+	{
+		return this.update;
+	}
+
+	public void setUpdate(String update)
+	{
+		this.update = update;
+	}
+	private String bID = null;
+	public String getBuildingId()
+	{
+		return this.bID;
+	}
+
+	public void setBuildingId(String bID)
+	{
+		this.bID = bID;
+	}
+	private String gStartDate = null;
+	public String getGridStartDate()
+	{
+		return this.gStartDate;
+	}
+
+	public void setGridStartDate(String gStartDate)
+	{
+		this.gStartDate = gStartDate;
+	}
+	/**
+	 * Backs floorId. This is not the fId field that backs updateLevel2Id.
+	 */
+	private String fID = null;
+	public String getFloorId()
+	{
+		return this.fID;
+	}
+
+	public void setFloorId(String fID)
+	{
+		this.fID = fID;
+	}
+	
+	/**
+	 * The property is named userIds, but it holds one String, not a collection.
+	 */
+	private String userID = null;
+	public String getUserIds()
+	{
+		return this.userID;
+	}
+
+	public void setUserIds(String userID)
+	{
+		this.userID = userID;
+	}
+	/**
+	 * requesterId here and requesterID further down are separate bean properties with separate
+	 * fields. Setting one leaves the other null.
+	 */
+	private String requesterId = null;
+	public String getRequesterId()
+	{
+		return this.requesterId;
+	}
+
+	public void setRequesterId(String requesterId)
+	{
+		this.requesterId = requesterId;
+	}
+	
+	private String meetingID = null;
+	public String getMeetingID()
+	{
+		return meetingID;
+	}
+	public void setMeetingID(String meetingID)
+	{
+		this.meetingID = meetingID;
+	}
+	private String meetingTypeID = null;
+	public String getMeetingTypeID()
+	{
+		return meetingTypeID;
+	}
+	public void setMeetingTypeID(String meetingTypeID)
+	{
+		this.meetingTypeID = meetingTypeID;
+	}
+	private String notifyBeforeTime = null;
+	public String getNotifyBeforeTime()
+	{
+		return notifyBeforeTime;
+	}
+	public void setNotifyBeforeTime(String notifyBeforeTime)
+	{
+		this.notifyBeforeTime = notifyBeforeTime;
+	}
+	private String meetingRoomID = null;
+	public String getMeetingRoomID()
+	{
+		return meetingRoomID;
+	}
+	public void setMeetingRoomID(String meetingRoomID)
+	{
+		this.meetingRoomID = meetingRoomID;
+	}
+	
+	/**
+	 * rId, updnot and upbd back updateRoomId, updateNotification and bookingDateUpdate. They are
+	 * held apart from roomId and bookingDate.
+	 */
+	private String rId = null;
+	public String getUpdateRoomId()
+	{
+		return this.rId;
+	}
+
+	public void setUpdateRoomId(String rId)
+	{
+		this.rId = rId;
+	}
+	private String updnot = null;
+	public String getUpdateNotification()
+	{
+		return this.updnot;
+	}
+
+	public void setUpdateNotification(String updnot)
+	{
+		this.updnot = updnot;
+	}
+	private String upbd = null;
+	public String getBookingDateUpdate()
+	{
+		return this.upbd;
+	}
+
+	public void setBookingDateUpdate(String upbd)
+	{
+		this.upbd = upbd;
+	}
+	private String roomID = null;
+	public String getRoomId()
+	{
+		return this.roomID;
+	}
+
+	public void setRoomId(String roomID)
+	{
+		this.roomID = roomID;
+	}
+	private String roomIdRV =  null;
+	public String getRoomIdRoomView()
+	{
+		return this.roomIdRV;
+	}
+	public void setRoomIdRoomView(String roomIdRV)
+	{
+		this.roomIdRV = roomIdRV;
+	}
+	
+	private String bStartDate =  null;
+	public String getBookingStartDate()
+	{
+		return this.bStartDate;
+	}
+	public void setBookingStartDate(String bStartDate)
+	{
+		this.bStartDate = bStartDate;
+	}
+	private String startDate = null;
+	public String getStartDate()
+	{
+		return this.startDate;
+	}
+
+	public void setStartDate(String startDate)
+	{
+		this.startDate = startDate;
+	}
+	private String endDate = null;
+	public String getEndDate()
+	{
+		return this.endDate;
+	}
+
+	public void setEndDate(String endDate)
+	{
+		this.endDate = endDate;
+	}
+	private String startTime = null;
+	public String getStartTime()
+	{
+		return this.startTime;
+	}
+
+	public void setStartTime(String startTime)
+	{
+		this.startTime = startTime;
+	}
+	private String endTime = null;
+	public String getEndTime()
+	{
+		return this.endTime;
+	}
+
+	public void setEndTime(String endTime)
+	{
+		this.endTime = endTime;
+	}
+	
+	private String meetingTitle = null;
+	
+	public void setMeetingTitle(String meetingTitle) {
+		this.meetingTitle = meetingTitle;
+	}
+
+	public String getMeetingTitle() {
+		return meetingTitle;
+	}
+	private String roomStatus = null;
+	public String getRoomStatus()
+	{
+		return this.roomStatus;
+	}
+
+	public void setRoomStatus(String roomStatus)
+	{
+		this.roomStatus = roomStatus;
+	}
+	private String bookingDate = null;
+	public String getBookingDate()
+	{
+		return this.bookingDate;
+	}
+
+	public void setBookingDate(String bookingDate)
+	{
+		this.bookingDate = bookingDate;
+	}
+	
+	private String bookingDateRV =  null;
+	public String getBookingDateRoomView()
+	{
+		return this.bookingDateRV;
+	}
+	public void setBookingDateRoomView(String bookingDateRV)
+	{
+		this.bookingDateRV = bookingDateRV;
+	}
+
+	/**
+	 * Under JavaBeans naming this pair maps to requesterID, while the pair above maps to
+	 * requesterId, so the two never share a value.
+	 */
+	private String requesterID = null;
+	public String getRequesterID()
+	{
+		return this.requesterID;
+	}
+
+	public void setRequesterID(String requesterID)
+	{
+		this.requesterID = requesterID;
+	}
+	private String requestedDate = null;
+	public void setRequestedDate(String requestedDate)
+	{
+		this.requestedDate = requestedDate;
+	}
+	public String getReuestedDate()
+	{
+		return requestedDate;
+	}
+	private String requestedTime = null;
+	public void setRequestedTime(String requestedTime)
+	{
+		this.requestedTime = requestedTime;
+	}
+	public String getRequestedTime()
+	{
+		return requestedTime;
+	}
+	private String meetingAgenda = null;
+	public void setMeetingAgenda(String meetingAgenda)
+	{
+		this.meetingAgenda = meetingAgenda;
+	}
+	public String getMeetingAgenda()
+	{
+		return meetingAgenda;
+	}
+	private String requestDetails = null;
+	public void setRequestDetails(String requestDetails)
+	{
+		this.requestDetails = requestDetails;
+	}
+	public String getRequestDetails()
+	{
+		return requestDetails;
+	}
+	
+	private String addRoomBooking = null;
+	public String getAddRoomBooking()
+	{
+		return this.addRoomBooking;
+	}
+
+	public void setAddRoomBooking(String addRoomBooking)
+	{
+		this.addRoomBooking = addRoomBooking;
+	}
+	private String uRoomBooking = null;
+	public String getUpdateRoomBooking()
+	{
+		return this.uRoomBooking;
+	}
+	public void setUpdateRoomBooking(String uRoomBooking)
+	{
+		this.uRoomBooking = uRoomBooking;
+	}
+	private String colorPicker = null;
+	public String getColorPicker()
+	{
+		return colorPicker;
+	}
+	public void setColorPicker(String colorPicker)
+	{
+		this.colorPicker = colorPicker;
+	}
+	
+	/**
+	 * This field has no initializer, but an unset object field is null anyway, the same as every
+	 * other field here.
+	 */
+	private String delete;
+	public void setDelete(String deleteArg) {
+		delete = deleteArg;
+	}
+	public String getDelete() {
+		return delete;
+	}
+	private String id = null;
+	public String getId()
+	{
+		return this.id;
+	}
+	public void setId(String id)
+	{
+		this.id = id;
+	}
+	private String forwardTo = null;
+	public String getForwardTo()
+	{
+		return this.forwardTo;
+	}
+	public void setForwardTo(String forwardTo)
+	{
+		this.forwardTo = forwardTo;
+	}
+	private String name = null;
+	public String getName()
+	{
+		return this.name;
+	}
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+	/**
+	 * daily backs the dailySchedule property, and the rec... fields below back recurrentBooking,
+	 * enableRecurrentBooking, recurrenceFormat, recurrenceEndDate, recurrenceNumberOfDays and
+	 * selectDays.
+	 */
+	private String daily = null;
+	public String getDailySchedule()
+	{
+		return this.daily;
+	}
+	public void setDailySchedule(String daily)
+	{
+		this.daily = daily;
+	}
+	private String dailyEndDate = null;
+    
+    public String getDailyEndDate() {
+        return this.dailyEndDate;
+    }
+
+    public void setDailyEndDate(String dailyEndDate) {
+        this.dailyEndDate = dailyEndDate;
+    }
+	private String recBooking = null;
+	public String getRecurrentBooking()
+	{
+		return this.recBooking;
+	}
+	public void setRecurrentBooking(String recBooking)
+	{
+		this.recBooking = recBooking;
+	}
+	
+	private String enableRecBooking = null;
+	public String getEnableRecurrentBooking()
+	{
+		return this.enableRecBooking;
+	}
+	public void setEnableRecurrentBooking(String enableRecBooking)
+	{
+		this.enableRecBooking = enableRecBooking;
+	}
+	
+	private String recFormat = null;
+	public String getRecurrenceFormat()
+	{
+		return this.recFormat;
+	}
+	public void setRecurrenceFormat(String recFormat)
+	{
+		this.recFormat = recFormat;
+	}
+	
+	private String recEndDate = null;
+	public String getRecurrenceEndDate()
+	{
+		return this.recEndDate;
+	}
+	public void setRecurrenceEndDate(String recEndDate)
+	{
+		this.recEndDate = recEndDate;
+	}
+	
+	/**
+	 * The name says NumberOfDays, but the value stays a String. A non-numeric value is kept as
+	 * given, and any conversion is left to the caller.
+	 */
+	private String recDay = null;
+	public String getRecurrenceNumberOfDays()
+	{
+		return this.recDay;
+	}
+	public void setRecurrenceNumberOfDays(String recDay)
+	{
+		this.recDay = recDay;
+	}
+	
+	private String recSelectDays = null;
+	public String getSelectDays()
+	{
+		return this.recSelectDays;
+	}
+	public void setSelectDays(String recSelectDays)
+	{
+		this.recSelectDays = recSelectDays;
+	}
+	
+	/**
+	 * totalDays is also kept as text, with no count check.
+	 */
+	private String totalDays = null;
+	public String getTotalDays()
+	{
+		return this.totalDays;
+	}
+	public void setTotalDays(String totalDays)
+	{
+		this.totalDays = totalDays;
+	}
+	
+}

@@ -1,0 +1,158 @@
+package com.adventnet.facilities.setup.action;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.facilities.setup.form.FDCloseRequestFilterForm;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.persistence.ejb.PersistenceRemote;
+import com.adventnet.servicedesk.admin.util.AdminUtil;
+import com.adventnet.servicedesk.helpdesk.util.HdNotificationUtil;
+import com.adventnet.servicedesk.setup.form.Filter;
+import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+
+import java.util.Iterator;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class FDCloseRequestFilterAction extends Action {
+
+    private static Logger logger = Logger.getLogger(FDCloseRequestFilterAction.class.getName());
+
+    @Override
+    public ActionForward execute(ActionMapping mapping, ActionForm form,
+             HttpServletRequest request, HttpServletResponse response) throws Exception {
+       try {
+           logger.log(Level.INFO,"FDCloseRequestFilterAction Called::::::::: :");
+           FDCloseRequestFilterForm aform = (FDCloseRequestFilterForm) form;
+
+            String saved = aform.getSaveButton();
+            logger.log(Level.INFO,"saved :" + saved );
+
+             if(saved != null )
+             {
+                 String requestAging = aform.getRequestAge();
+                 Boolean autoClose = Boolean.parseBoolean(aform.getAutoClose());
+                 logger.log(Level.FINE,"requestAge : "+requestAging+"  autoClose : " + autoClose);
+                 
+                 if(autoClose.equals(Boolean.FALSE))
+                        requestAging = "0";
+                 
+                 updateRequestAgingConf(requestAging);
+                 
+                 PersistenceRemote pr = ResourcesUtil.getInstance().getPersistenceRemote();
+                 DataObject dobj = pr.constructDataObject();
+                 Iterator iter = aform.getCloseFilter().getFilters().iterator();
+                 aform.getCloseFilter().getFormName();
+
+                 String formName = "CloseRequest";
+                 Criteria closeReqCrit = new Criteria(new Column("Form_Customizer","FORM_NAME"),formName,0);
+
+                 DataObject crDO = pr.get("Form_Customizer",closeReqCrit);
+                 while(iter.hasNext()) {
+                        Filter fl = (Filter)iter.next();
+                        String fName = fl.getFieldName();
+                        Boolean mandatoryForClose = fl.getMandatory().booleanValue();
+                        logger.log(Level.INFO,"field name : {0}  mandatoryForClose : {1}",
+                                                new Object[]{fName,mandatoryForClose});
+
+                        Criteria searchCriteria = new Criteria(new Column("Form_Customizer","FIELD_NAME"),fName,0);
+
+                        Row searchRow = crDO.getRow("Form_Customizer",searchCriteria);
+                        logger.log(Level.INFO,"result row : {0}",searchRow);
+                        if(searchRow == null) {
+                                searchRow = new Row("Form_Customizer");
+                                searchRow.set("FORM_NAME",formName) ;
+                                searchRow.set("FIELD_NAME",fName) ;
+                                searchRow.set("MANDATORY",mandatoryForClose) ;
+                                searchRow.set("EDIT",false);
+                                searchRow.set("VIEWABLE",false);
+                                logger.log(Level.INFO,"Adding new row");
+                                dobj.addRow(searchRow);
+                        }else {
+                            searchRow.set("MANDATORY",mandatoryForClose) ;
+                            logger.log(Level.INFO,"Updating existing row");
+                            crDO.updateRow(searchRow);
+                        }
+
+                 }
+                
+
+                 dobj = pr.add(dobj);
+                 pr.update(crDO);
+                 logger.log(Level.FINE,"updating DO : "+dobj+crDO);
+                 
+                 HdServiceDeskUtil.getInstance().addSuccessMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.setup.request.close.rule.update.success.msg"));
+                 request.setAttribute("success","true");
+                 request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.admin"));
+             }
+        }catch(Exception e)
+        {
+            logger.log(Level.SEVERE,"FDCloseRequestFilterAction: in exception block #######\n"+e);
+            HdServiceDeskUtil.getInstance().addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.setup.request.close.rule.update.failure.msg"),false);
+            return mapping.findForward("closerequestfilter"); 
+        }
+
+        return mapping.findForward("closerequestfilter");
+    }
+    
+    private void updateRequestAgingConf(String requestAge)
+    {
+        logger.log(Level.FINE, "in updateRequestAgingConf:  requestAge="+requestAge);
+        try
+        {
+            Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"RequestAgingConfiguration",2);
+            cr = cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"AgingDays",2));
+            DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",cr);
+            if(dobj.containsTable("GlobalConfig"))
+            {
+                Row gbcRow = dobj.getRow("GlobalConfig");
+                if(requestAge.equals("0"))
+                {
+                    logger.log(Level.FINE, "deleting Global config row for RequestAgingConfiguration");
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(gbcRow);
+                    AdminUtil.getInstance().suspendTask("RequestAgingTemplate");
+                }
+                else
+                {
+                    gbcRow.set("PARAMVALUE",requestAge);
+                    dobj.updateRow(gbcRow);
+                    logger.log(Level.FINE,"aging configuration DO to be updated"+dobj);
+                    DataObject notDO=HdNotificationUtil.getInstance().updateNotificationStatus("RequestResolved_E-Mail", true, false,null);
+                    dobj.merge(notDO);
+                    ResourcesUtil.getInstance().getPersistenceRemote().update(dobj);
+                }
+            }
+            else
+            {
+                if(!requestAge.equals("0"))
+                {
+                    Row gbcRow = new Row("GlobalConfig");
+                    gbcRow.set("CATEGORY","RequestAgingConfiguration");
+                    gbcRow.set("PARAMETER","AgingDays");
+                    gbcRow.set("PARAMVALUE",requestAge);
+                    dobj.addRow(gbcRow);
+                    logger.log(Level.FINE,"aging configuration DO to be added "+dobj);
+                    ResourcesUtil.getInstance().getPersistenceRemote().add(dobj);
+                    AdminUtil.getInstance().resumeTask("RequestAgingTemplate",null, null);
+                    HdNotificationUtil.getInstance().updateNotificationStatus("RequestResolved_E-Mail", true, true,null);
+                }
+            }
+            
+        }
+        catch(Exception exp)
+        {
+            logger.log(Level.SEVERE, "exception while updating Request Aging Configuration",exp);
+        }
+        
+    }
+}

@@ -1,0 +1,289 @@
+package com.adventnet.facilities.setup.action;
+
+import com.adventnet.client.components.table.web.TableViewModel;
+import com.adventnet.client.view.UserPersonalizationAPI;
+import com.adventnet.client.view.web.ViewContext;
+import com.adventnet.customview.ViewData;
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Range;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
+import com.adventnet.ds.query.Table;
+import com.adventnet.facilities.setup.util.FDUserAdminUtil;
+import com.adventnet.facilities.utils.FDServiceDeskUtil;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.helpdesk.workorder.action.WorkOrderListViewController;
+import com.adventnet.servicedesk.utils.DBUtilities;
+import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * List view of work orders from SPSWorkOrderTemp (alias swotmp), narrowed to one space chosen in
+ * the session.
+ */
+public class FMPMSPFilterListViewController extends WorkOrderListViewController
+	
+{
+	private static Logger logger = Logger.getLogger(FMPMSPFilterListViewController.class.getName());
+	FDUserAdminUtil userUtil=FDUserAdminUtil.getInstance();
+	private static DBUtilities dbUtils = null;
+	
+	@Override
+    public SelectQuery fetchAndCacheSelectQuery(ViewContext viewCtx) throws Exception {
+		HashMap<Object, Object> pdFilters = new HashMap<Object, Object>();
+		Long userId=HdServiceDeskUtil.getInstance().getUserId();
+		
+
+		
+		SelectQuery woSqImpl =getSelectQuery();
+		String siteID = null;
+		String buildingID = null;
+		String floorID = null;
+		String roomID = null;
+		// only the first space level found in the session is used
+		if(viewCtx.getRequest().getSession().getAttribute("SPWSSITEID") != null )
+		{
+			logger.log(Level.INFO, "SPWSSITEID : {0}",viewCtx.getRequest().getSession().getAttribute("SPWSSITEID"));
+			siteID = (String) viewCtx.getRequest().getSession().getAttribute("SPWSSITEID");
+		}
+		else if(viewCtx.getRequest().getSession().getAttribute("SPWSBUILDINGID") != null)
+		{
+			logger.log(Level.INFO, "SPWSBUILDINGID : {0}",viewCtx.getRequest().getSession().getAttribute("SPWSBUILDINGID"));
+			buildingID = (String) viewCtx.getRequest().getSession().getAttribute("SPWSBUILDINGID");
+		}
+		else if(viewCtx.getRequest().getSession().getAttribute("SPWSFLOORID") != null)
+		{
+			logger.log(Level.INFO, "SPWSFLOORID : {0}",viewCtx.getRequest().getSession().getAttribute("SPWSFLOORID"));
+			floorID = (String) viewCtx.getRequest().getSession().getAttribute("SPWSFLOORID");
+		}
+		else if(viewCtx.getRequest().getSession().getAttribute("SPWSROOMID") != null)
+		{
+			logger.log(Level.INFO, "SPWSROOMID : {0}",viewCtx.getRequest().getSession().getAttribute("SPWSROOMID"));
+			roomID = (String) viewCtx.getRequest().getSession().getAttribute("SPWSROOMID");
+		}
+		System.out.println("siteID:::::::::"+siteID);
+		System.out.println("buildingID:::::::::"+buildingID);
+		System.out.println("floorID:::::::::"+floorID);
+		System.out.println("roomID:::::::::"+roomID);
+		// Criteria are added after getModifiedQuery, on the query it returned.
+		SelectQuery qry = (SelectQuery)RelationalAPI.getInstance().getModifiedQuery(woSqImpl);
+		// LEVELID: 0 site, 1 building, 2 floor, 3 room
+		if (siteID != null) {
+				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) siteID, 0);
+				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 0L, 0);
+				siteC1 = siteC1.and(siteC2);
+				qry.setCriteria(siteC1);
+			} else if (buildingID != null) {
+				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) buildingID, 0);
+				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 1L, 0);
+				siteC1 = siteC1.and(siteC2);
+				qry.setCriteria(siteC1);
+			} else if (floorID != null) {
+				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) floorID, 0);
+				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 2L, 0);
+				siteC1 = siteC1.and(siteC2);
+				qry.setCriteria(siteC1);
+			} else if (roomID != null) {
+				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) roomID, 0);
+				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 3L, 0);
+				siteC1 = siteC1.and(siteC2);
+				qry.setCriteria(siteC1);
+			}
+		
+		String q = RelationalAPI.getInstance().getSelectSQL(qry);
+		System.out
+				.println("in FMPMSPFilterListViewController RelationalAPI.getInstance().getSelectSQL(woSqImpl):::::::::" + RelationalAPI
+						.getInstance().getSelectSQL(qry));
+		return qry;
+		
+	}
+	
+	/**
+	 * Base query with the schedule columns (LASTGENTIME, SCHEDULETYPE, NEXTSCHTIME). These aliases
+	 * are the names setCriteria matches search columns against.
+	 */
+	public SelectQuery getSelectQuery() throws Exception {
+		
+		Table tb = new Table("SPSWorkOrderTemp","swotmp");
+		SelectQueryImpl woSqImpl = new SelectQueryImpl(tb);
+
+		woSqImpl.addSelectColumn(new Column("swotmp","WORKORDERID","RequestID"));
+		woSqImpl.addSelectColumn(new Column("swotmp","TITLE","Title"));
+		woSqImpl.addSelectColumn(new Column("swotmp","REQUESTER","Requester"));
+		woSqImpl.addSelectColumn(new Column("swotmp","OWNER","Owner"));
+		woSqImpl.addSelectColumn(new Column("swotmp","LASTGENTIME","LastGenTime"));
+		woSqImpl.addSelectColumn(new Column("swotmp","SCHEDULETYPE","SchudleType"));
+		woSqImpl.addSelectColumn(new Column("swotmp","NEXTSCHTIME","NextSchTime"));
+
+		
+		// Range(1, 25) takes rows 1 to 25, a single page of 25 rows.
+		Range range = new Range(1, 25);
+		// WORKORDERID is selected a second time under alias WOID, so the sort column is also in
+		// the select list. The ascending flag is false.
+		Column woIdColumn = new Column("swotmp", "WORKORDERID", "WOID");
+		SortColumn sc = new SortColumn(woIdColumn, false);
+
+		woSqImpl.addSelectColumn(woIdColumn);
+		woSqImpl.addSortColumn(sc);
+		woSqImpl.setRange(range);
+		
+		logger.log(Level.FINE, "Select query for Request : {0}", woSqImpl);
+		SelectQuery qry = (SelectQuery)RelationalAPI.getInstance().getModifiedQuery(woSqImpl);
+		String q =RelationalAPI.getInstance().getSelectSQL(qry);
+		logger.log(Level.FINE, "SELECT QUERY IS >>> " + q);
+
+		return qry;
+	}
+
+    /**
+     * Builds the table model once per view context. If cached data is present, it returns before
+     * any query is built.
+     */
+    public void updateViewModel(final ViewContext viewCtx) throws Exception {
+		logger.log(Level.FINE, "inside updateViewModel:::::::::");
+        initializeReferences();
+        if (viewCtx.getCachedData() != null) {
+            return;
+        }
+        
+        final DataObject tableViewDO = viewCtx.getModel().getViewConfiguration();
+        final HttpServletRequest request = viewCtx.getRequest();
+        final HashMap criteriaMap = this.getCustomCriteria(tableViewDO, request);
+        SelectQuery query = this.fetchAndCacheSelectQuery(viewCtx);
+        logger.log(Level.FINE, "query:::::::::{0}", query);
+        // The clone lets getModifiedQuery work on a copy, keeping the space criteria from
+        // fetchAndCacheSelectQuery unchanged.
+        query = (SelectQuery)query.clone();
+        SelectQuery qry = (SelectQuery)RelationalAPI.getInstance().getModifiedQuery(query);
+        String q =RelationalAPI.getInstance().getSelectSQL(qry);
+        final ViewData viewData = this.getViewData(qry, viewCtx, criteriaMap);
+        Long userId = FDServiceDeskUtil.getInstance().getAccountId();
+        Object userPref=UserPersonalizationAPI.getUserPreference("PMFILTER_QUERY", userId);
+        // The query, with its space criteria, is stored under "PMFILTER_QUERY" after getViewData
+        // has used it.
+        FDServiceDeskUtil.getInstance().setToLocalCache("PMFILTER_QUERY", qry, request);
+        logger.log(Level.FINE, "Final Query::::::::::{0}", qry);
+        final TableViewModel viewModel = new TableViewModel(viewData.getModel(), viewCtx);
+        viewModel.init();
+        viewModel.getTableTransformerContext().setRequest(viewCtx.getRequest());
+        viewCtx.setViewModel(viewModel);
+        this.setStateParameters(viewCtx, viewModel);
+        this.updateDCAIfNecessary(viewCtx);
+    }
+	
+	/**
+	 * Same rules as the search in the plain list view: comma-separated aliases and "#$#"-separated
+	 * values, matched by position. SEARCH_VALUE must be non-null and have at least as many parts
+	 * as there are columns.
+	 */
+	public void setCriteria(final SelectQuery query, final ViewContext viewCtx) {
+		logger.log(Level.FINE, "inside setCriteria:::::::::");
+	final String searchColumns = (String)viewCtx.getStateParameter("SEARCH_COLUMN");
+	final String searchValues = (String)viewCtx.getStateParameter("SEARCH_VALUE");
+	Criteria criteria = query.getCriteria();
+	if (searchColumns != null) {
+		final String[] columnNames = searchColumns.split(",");
+		// search values are separated by "#$#"
+		final String[] columnValues = searchValues.split("#\\$#");
+		final int colSize = columnNames.length;
+		for (int count = 0; count < colSize; ++count) {
+			final List selectColumns = query.getSelectColumns();
+			for (int size = selectColumns.size(), i = 0; i < size; ++i) {
+				Column column = (Column) selectColumns.get(i);
+				final int function = column.getFunction();
+				if (function > 0) {
+					final int type = column.getType();
+					column = new Column(column.getTableAlias(), column.getColumnName(), column.getColumnAlias());
+					column.setType(type);
+				}
+				String columnAlias = column.getColumnAlias();
+				final String columnName = column.getColumnName();
+				if (columnAlias == null) {
+					columnAlias = columnName;
+				}
+				int compare = 0;
+				final int type2 = column.getType();
+				String value = columnValues[count];
+				// For VARCHAR columns (java.sql.Types 12), the value is wrapped in "*" on both
+				// sides and comparator 2 is used. Other types use comparator 0 with the raw value.
+				if (type2 == 12) {
+					compare = 2;
+					value = "*" + columnValues[count] + "*";
+				}
+				if (columnAlias.equals(columnNames[count])) {
+					Criteria crit = new Criteria(column, (Object) value, compare, false);
+					// SITEID is special. "-1" matches rows whose column is null. "0" or "null"
+					// adds no criterion.
+					if (columnAlias.equals("SITEID")) {
+						if (value.equals("-1")) {
+							crit = new Criteria(column, (Object) null, 0);
+						} else if (value.equals("0") || value.equals("null")) {
+							continue;
+						}
+					}
+					// The search criterion is ANDed onto the query's existing criteria, so it
+					// narrows within the chosen space instead of replacing it.
+					if (criteria != null) {
+						criteria = criteria.and(crit);
+						break;
+					}
+					criteria = crit;
+					break;
+				}
+			}
+			query.setCriteria(criteria);
+		}
+		viewCtx.updateStateParameter("SEARCH_COLUMN", (Object) searchColumns);
+		viewCtx.updateStateParameter("SEARCH_VALUE", (Object) searchValues);
+	}
+}
+	/**
+	 * After the default sort, the first select column named WORKORDERID is added with the
+	 * ascending flag true if no sort uses it, giving rows a fixed order.
+	 */
+	@Override
+	public void setSortColumn(SelectQuery query, ViewContext viewCtx){
+		logger.log(Level.FINE, "inside setSortColumn:::::::::");
+        super.setSortColumn(query, viewCtx);
+
+        List sortCol = query.getSortColumns();
+        boolean woPresent = false;
+       Column reqCol = null;
+        for(int i=0;i<sortCol.size();i++)
+        {
+            SortColumn scolumn = (SortColumn) sortCol.get(i);
+            if(scolumn.getColumnName().equals("WORKORDERID"))
+            {
+               woPresent = true;
+               break;
+            }
+         }
+        if(!woPresent)
+        {
+            List sColumns = query.getSelectColumns();
+            for(int j=0;j<sColumns.size();j++)
+            {
+               Column col = (Column) sColumns.get(j);
+               if(col.getColumnName().equals("WORKORDERID"))
+               {
+                   reqCol = col;
+                   break;
+                }
+            }
+           if(reqCol!=null)
+           {
+            query.addSortColumn(new SortColumn(reqCol,true));
+          }
+       }
+    }
+
+}

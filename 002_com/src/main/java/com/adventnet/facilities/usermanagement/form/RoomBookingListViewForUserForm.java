@@ -1,0 +1,9 @@
+package com.adventnet.facilities.usermanagement.form;
+
+import org.apache.struts.action.ActionForm;
+
+public final class RoomBookingListViewForUserForm extends ActionForm {
+
+
+
+}

@@ -1,0 +1,105 @@
+package com.adventnet.servicedesk.asset.action;
+
+import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.asset.util.AssetUtil;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+
+import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Decides whether a workstation scan can go ahead. It forwards to "showlist" when credentials are
+ * found, otherwise to "getCredentials" to ask the user.
+ */
+public class WSInvokeScanAction extends Action{
+	private static Logger logger = Logger.getLogger(WSInvokeScanAction.class.getName());
+	
+	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException, Exception
+	{
+		request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.inventory"));
+		
+		request.setAttribute("wsName", request.getParameter("wsName"));
+		
+		String wsIdStr = request.getParameter("wsId");
+		
+		logger.log(Level.INFO,"Workstation Id in Invoker for scanning : {0}", wsIdStr);
+		
+		String fwdString = "showlist";/*If no scan credentials are found for the workstation,
+		*forward to get the credentials from the user.
+		*/
+		
+		boolean isCredAvble = false;
+		
+		try{
+			// A missing or non-numeric wsId throws here. isCredAvble then stays false, so the
+			// request goes to "getCredentials" with a failure message.
+			Long wsId = new Long(wsIdStr);
+			
+			AssetUtil assetUtil = AssetUtil.getInstance();
+			
+			boolean isWS = assetUtil.isWorkstation(wsId);
+			// A resource that is not a workstation is only flagged. The credential check still
+			// runs.
+			if(!isWS) {
+				request.setAttribute("isWorkstation", "false");
+				request.setAttribute("isWS", "false");
+			}
+			
+			DataObject localCredDO = assetUtil.getLocalCredentials(wsId);
+			
+			// Credentials count as available when the workstation has local credentials, or
+			// failing that a domain record, or failing that a network record.
+			if(localCredDO.isEmpty())
+			{
+				Long domainId = (Long)assetUtil.getResultObject("SystemInfoDomain", "DOMAINID", "WORKSTATIONID", wsId);
+				if(domainId != null)
+				{
+					isCredAvble = true;
+				}
+				else
+				{
+					Long networkId = (Long)assetUtil.getResultObject("SystemInfoNetwork", "NETWORKID", "WORKSTATIONID", wsId);
+					if(networkId != null)
+					{
+						isCredAvble = true;
+					}
+				}
+			}
+			else
+			{
+				isCredAvble = true;
+			}
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE,"Exception while fetching Logininfo for ws : {0}", wsIdStr);
+			e.printStackTrace();
+			String errMsg = "Exception occured while fetching Scan Credentials for the Workstation.";
+			ServiceDeskUtil.addFailureMessage(request, errMsg, true);
+		}
+		
+		if(isCredAvble){
+			request.setAttribute("wsIdStr", wsIdStr);
+		}
+		else{
+			logger.log(Level.INFO,"No Login for Ws : {0}   Hence fwd to get scan settings.", wsIdStr);
+			
+			fwdString = "getCredentials";
+			request.setAttribute("wsId", wsIdStr);
+			request.setAttribute("getCredentials", "true");
+		}
+		
+		return mapping.findForward(fwdString);
+	}
+}

@@ -1,0 +1,315 @@
+package org.apache.jsp.asset;
+
+import com.adventnet.facilities.asset.util.FDAssetUtil;
+import com.adventnet.facilities.utils.FDServiceDeskUtil;
+import com.adventnet.servicedesk.server.utils.SDDataManager;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
+
+import org.apache.jasper.runtime.HttpJspBase;
+import org.apache.jasper.runtime.JspSourceDependent;
+
+public final class ModifyStateMsg_jsp extends HttpJspBase
+    implements JspSourceDependent {
+
+
+  /**
+   * These are the included fragments this page depends on, so the container can spot changes to
+   * them.
+   */
+  private static Vector _jspx_dependants;
+
+  static {
+    _jspx_dependants = new Vector(3);
+    _jspx_dependants.add("/jsp/SDPIncludes.jspf");
+    _jspx_dependants.add("/jsp/HelpdeskIncludes.jspf");
+    _jspx_dependants.add("/asset/../asset/OperationStatus.jspf");
+  }
+
+  public List getDependants() {
+    return _jspx_dependants;
+  }
+
+  public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws IOException, ServletException {
+
+    JspFactory _jspxFactory = null;
+    PageContext pageContext = null;
+    HttpSession session = null;
+    ServletContext application = null;
+    ServletConfig config = null;
+    JspWriter out = null;
+    Object page = this;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+
+    try {
+      _jspxFactory = JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      // The arguments are: no error page URL, a session is required, an 8 KB buffer, and
+      // auto-flush on.
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      out.write("<!DOCTYPE HTML PUBLIC \"-//W3C//Dtd HTML 4.01 Transitional//EN\">\n\n\n\n\n\n\n");
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
+      out.write("\n\n\n\n\n");
+
+        String utype = FDServiceDeskUtil.getInstance().getUserType();
+        // The session's userType is kept equal to the value FDServiceDeskUtil reports now. It is
+        // overwritten when the two differ and removed when that value is null. The script choice
+        // and sdUserType below read this synced value.
+        if (utype != null && !utype.equals((String) session.getAttribute("userType"))) {
+      		session.setAttribute("userType", utype);
+      	}
+        if (utype == null) {
+      	session.removeAttribute("userType");
+      }
+
+ String loginname = (String) request.getAttribute("loginName"); 
+ SDResourceBundle bnd = new SDResourceBundle(request);
+      SDDataManager dmobj         = SDDataManager.getInstance();
+      String buildNum         = dmobj.getBuildNumber();
+      ServiceDeskUtil.getSDAuthorizationUtil();
+
+Locale loc = ResourcesUtil.getInstance().getLocale(request);
+
+
+	// CSS_SET makes sure the stylesheet links are written only the first time this header runs
+	// within one request.
+	if(request.getAttribute("CSS_SET")==null){
+		String cssLink="/style/style.css";
+		// Matching is on the language code alone, so zh_CN and zh_TW both get the zh stylesheet.
+		if(loc != null && loc.getLanguage().trim().equalsIgnoreCase("zh")){
+			cssLink="/style/style_zh.css";
+		}
+
+      out.write("\n\t<link rel=\"SHORTCUT ICON\" href=\"/images/favicon.ico\"/>\n\t<link type=\"text/css\" rel=\"stylesheet\" href=\"");
+      out.print( cssLink );
+      out.write('?');
+      // The build number goes into the query string, so each new build gives a new URL and
+      // browsers fetch the stylesheet again.
+      out.print( buildNum );
+      out.write("\"/>\n\t<!--link type=\"text/css\" rel=\"stylesheet\" href=\"/custom/style/custom_style.css?");
+      out.print( buildNum );
+      out.write("\"-->\n\t");
+
+		request.setAttribute("CSS_SET","true");
+	}
+
+
+	String tabNameForCss = (String)request.getAttribute("tabName");
+	ResourceBundle bndForCss = ResourcesUtil.getInstance().getResourceBundle(request);
+	// tabName is compared with localized header text, not with a fixed key. The asset stylesheet
+	// is therefore added only when tabName was set in the same locale's wording.
+	if (tabNameForCss!=null && (tabNameForCss.equals(bndForCss.getString("sdp.header.inventory"))  || tabNameForCss.equals(bndForCss.getString("sdp.header.purchase")) || tabNameForCss.equals(bndForCss.getString("sdp.header.contracts")))){
+
+      out.write("\n<link href=\"/style/assetStyle.css\" rel=\"stylesheet\" type=\"text/css\">\n");
+
+	}
+
+      out.write('\n');
+ // With a userType set, the full SDP script loader and includeScripts are used. Without one, only
+ // common.js and validation.js are loaded.
+ if(request.getSession().getAttribute("userType") != null){ 
+      out.write("\n<script type=\"text/javascript\" src=\"");
+      out.print( request.getContextPath() );
+      out.write("/scripts/IncludeSDPScripts.js?");
+      out.print( buildNum );
+      out.write("\"></script>\n<script>includeSDPScripts('");
+      out.print( request.getContextPath() );
+      out.write("', true, '");
+      out.print( buildNum );
+      out.write("','");
+      out.print( loc.toString() );
+      out.write("');</script>\n<script>includeScripts('");
+      out.print( request.getContextPath() );
+      out.write("');</script>\n<script>\n/***********************************************\n* AnyLink Drop Down Menu- \u00ef\u00bf\u00bd Dynamic Drive (www.dynamicdrive.com)\n* This notice MUST stay intact for legal use\n* Visit http://www.dynamicdrive.com/ for full source code\n***********************************************/\n</script>\n");
+ }else{ 
+      out.write("\n<script language=\"javascript\" type=\"text/javascript\" src=\"");
+      out.print( request.getContextPath() );
+      out.write("/scripts/common.js?");
+      out.print( buildNum );
+      out.write("\"></script>\n<script language=\"javascript\" type=\"text/javascript\" src=\"");
+      out.print( request.getContextPath() );
+      out.write("/scripts/validation.js?");
+      out.print( buildNum );
+      out.write("\"></script>");
+ } 
+ // Read after the sync above, so this is the current userType or null.
+ String sdUserType = (String) session.getAttribute("userType"); 
+      out.write("\n<link type=\"text/css\" rel=\"stylesheet\" href=\"/style/facilities.css\">\n<link type=\"text/css\" rel=\"stylesheet\" href=\"/style/calendar-win2k-1.css\">\n");
+ String themeName = (String)request.getAttribute("ThemeName");
+System.out.println("--------99-----------"+themeName); 
+ String hrefValue = "/style/blueskin.css";
+String themeNames = "Blue"; 
+ 
+// A theme link is written only when the session holds a userID, and that value must be a Long
+// because of the cast.
+if(session.getAttribute("userID") != null){ 
+ Long userIdForTheme = (Long)session.getAttribute("userID"); 
+ themeNames = FDAssetUtil.getInstance().getUserThemeName(userIdForTheme); 
+
+// Only Green, Blue and Gray are mapped. Any other theme name keeps the blue skin set above.
+if(themeNames.equals("Green")){
+hrefValue = "/style/greenskin.css";
+}
+else if(themeNames.equals("Blue")){
+hrefValue = "/style/blueskin.css";
+} else if(themeNames.equals("Gray")){
+hrefValue = "/style/grayskin.css";
+}
+
+      out.write("\n<link rel=\"stylesheet\" type=\"text/css\" title=\"skin\" href=\"");
+      out.print( hrefValue );
+      out.write("\" id=\"themecss\">\n");
+}
+      out.write('\n');
+      out.write('\n');
+      out.write("\n\n<title>");
+      out.print( SDDataManager.getInstance().getProductName(request) );
+      out.write(" - Owner Association</title>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=iso-8859-1\">\n<!--link href=\"/style/style.css\" rel=\"stylesheet\" type=\"text/css\">\n<SCRIPT language=JavaScript src=\"../scripts/dynamicInput.js\"></SCRIPT>\n<script language=\"JavaScript\" type=\"text/JavaScript\"-->\n<link href=\"/style/style.css\" rel=\"stylesheet\" type=\"text/css\">\n<link type=\"text/css\" rel=\"stylesheet\" href=\"/style/calendar-win2k-1.css\">\n<script type=\"text/javascript\" src=\"/components/javascript/TableHandling.js\"></script>\n<script type=\"text/javascript\" src=\"/framework/javascript/ViewUtils.js\"></script>\n<script type=\"text/javascript\" src=\"/framework/javascript/StateHandling.js\"></script>\n<script language=\"javascript\" src=\"/scripts/displaydate.js\" type=\"text/javascript\"></script>\n<script language=\"JavaScript\" type=\"text/JavaScript\">\n\n</script>\n</head>\n\n\t<div id=\"modifyState1\">\t\t\n\t\t<table>\n\t\t\t");
+      out.write("\n\n\n\n<script language=\"javascript\" type=\"text/javascript\" src=\"");
+      out.print( request.getContextPath() );
+      out.write("/scripts/common.js?");
+      out.print( buildNum );
+      out.write("\"></script>\n<!-- For success message - start -->\n");
+ // The success message is printed exactly as stored in the request attribute.
+ if(request.getAttribute("operation_success")!= null) { 
+      out.write("\n<!--logic:present scope=\"request\" name=\"operation_success\"-->\n\t\t");
+      out.write("\n\t\t<tr>\n\t\t <td>\n\t\t  <div id=\"success_message\">\n                    <table border=\"0\" align=\"center\" cellpadding=\"5\" cellspacing=\"0\">\n                      <tr>\n                        <td align=\"left\" valign=\"top\"> <table border=\"0\" align=\"center\" cellpadding=\"2\" cellspacing=\"0\" class=\"whitebgBorder\">\n                            <tr class =\" rowOdd\">\n                              <td align=\"left\" valign=\"top\"><img src=\"/images/processing_done.gif\" width=\"18\" height=\"19\" hspace=\"4\" vspace=\"0\"></td>\n                              <td align=\"left\" valign=\"top\" class=\"fontBlack\">");
+      out.print( request.getAttribute("operation_success") );
+      out.write("\n                                </td>\n                            </tr>\n                          </table></td>\n                        <td width=\"0\" align=\"right\" valign=\"top\" class=\"fontBlack\"><a href=\"javascript:ShowHide('success_message');\" class=\"fontBlack\" title=\"");
+      out.print( bnd.getString("sdp.common.operation.status.hide") );
+      out.write("\">X</a></td>\n                      </tr>\n                    </table>\n                  </div>\n   \t         </td>\n  \t        </tr>\n");
+ } 
+      out.write("\n<!--/logic:present-->\n<!-- For success message - end -->\n\n<!-- For error message - start -->\n");
+ // The error box is skipped both when the attribute is absent and when its string form is the
+ // literal text "null".
+ if(request.getAttribute("operation_failed") != null && !"null".equals(request.getAttribute("operation_failed").toString())) { 
+      out.write("\n<!--logic:present scope=\"request\" name=\"operation_failed\"-->\n\t\t");
+ System.out.println("22222222222"); 
+      out.write("\n\t\t<tr>\n\t\t <td>\n\t\t  <div id=\"error_message\">\n                    <table border=\"0\" align=\"center\" cellpadding=\"5\" cellspacing=\"0\">\n                      <tr>\n                        <td align=\"left\" valign=\"top\"> <table border=\"0\" align=\"center\" cellpadding=\"2\" cellspacing=\"0\" class=\"whitebgBorder\">\n                            <tr class =\" rowOdd\">\n                              <td align=\"left\" valign=\"top\"><img src=\"/images/invalidoperationicon.gif\" width=\"18\" height=\"19\" hspace=\"4\" vspace=\"0\"></td>\n                              <td align=\"left\" valign=\"top\" class=\"fontBlack\">");
+      out.print( request.getAttribute("operation_failed") );
+      out.write("\n                                </td>\n                            </tr>\n                          </table></td>\n                        <td width=\"0\" align=\"right\" valign=\"top\" class=\"fontBlack\"><a href=\"javascript:ShowHide('error_message');\" class=\"fontBlack\" title=\"");
+      out.print( bnd.getString("sdp.common.operation.status.hide") );
+      out.write("\">X</a></td>\n                      </tr>\n                    </table>\n                  </div>\n   \t         </td>\n  \t        </tr>\n");
+ } 
+      out.write("\n<!--/logic:present-->\n<!-- For error message - end -->\n\n<!-- For info message - start -->\n");
+ // The same two checks as the error box apply here. The success box above checks only for absence.
+ if(request.getAttribute("operation_info") != null && !"null".equals(request.getAttribute("operation_info").toString())) { 
+      out.write("\n<!--logic:present scope=\"request\" name=\"operation_info\"-->\n\t\t");
+ System.out.println("33333333333333333"); 
+      out.write("\n\t\t<tr>\n\t\t <td>\n\t\t  <div id=\"info_message\">\n                    <table border=\"0\" align=\"center\" cellpadding=\"5\" cellspacing=\"0\">\n                      <tr>\n                        <td align=\"left\" valign=\"top\"> <table border=\"0\" align=\"center\" cellpadding=\"2\" cellspacing=\"0\" class=\"whitebgBorder\">\n                            <tr class =\" rowOdd\">\n                              <td align=\"left\" valign=\"top\"><img src=\"/images/infoicon.gif\" width=\"18\" height=\"19\" hspace=\"4\" vspace=\"0\"></td>\n                              <td align=\"left\" valign=\"top\" class=\"fontBlack\">");
+      out.print( request.getAttribute("operation_info") );
+      out.write("\n                                </td>\n                            </tr>\n                          </table></td>\n                        <td width=\"0\" align=\"right\" valign=\"top\" class=\"fontBlack\"><a href=\"javascript:ShowHide('info_message');\" class=\"fontBlack\" title=\"");
+      out.print( bnd.getString("sdp.common.operation.status.hide") );
+      out.write("\">X</a></td>\n                      </tr>\n                    </table>\n                  </div>\n   \t         </td>\n  \t        </tr>\n");
+ } 
+      out.write("\n<!--/logic:present-->\n<!-- For info message - end -->\n\n\n<!-- For info message - start -->\n");
+ // The license block shows the licensed device limit and, when counts are present, how many
+ // devices were added out of the total.
+ if(request.getAttribute("license_failed") != null) { 
+      out.write("\n<!--logic:present scope=\"request\" name=\"license_failed\"-->\n\t\t");
+ System.out.println("444444444444"); 
+      out.write("\n\t\t<tr><td>&nbsp;</td></tr>\n\t\t<tr>\n\t\t <td>\n\t\t  <div id=\"info_message\" >\n\t            <table width=\"100%\" border=\"0\" cellpadding=\"3\" cellspacing=\"0\" class=\"licenceNotification\" >\n        \t      <tr>\n                \t<td align=\"left\" valign=\"middle\" class=\"fontblackBold\" id=\"topbg\">\n\t                  <table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n        \t            <tr>\n                \t      <td> ");
+      out.print( bnd.getString("sdp.inventory.operationstatus.lisencemax") );
+      out.write(" ! </td>\n\t                      <td align=\"right\"><a href=\"javascript:ShowHide('info_message')\" id=\"normal\" >[X]\n        \t               ");
+      out.print( bnd.getString("sdp.home.hide") );
+      out.write("</a></td>\n                \t    </tr>\n\t                  </table></td>\n\n        \t      </tr>\n\t\t      ");
+
+			Properties licenseProps = ServiceDeskUtil.getInstance().getLicenseProperties();
+			// When the license has no NoOfDevices entry, this is null and the page prints the text
+			// "null".
+			String allowedWS = (String) licenseProps.get("NoOfDevices");
+			// This reads "licensefailed", which is a different attribute from the "license_failed"
+			// key that opens this block. The count row appears only when this second attribute is
+			// set as well.
+			String licenseFailed = (String)request.getAttribute("licensefailed");
+			if(licenseFailed != null){
+				String totalCountOfDevices = (String)request.getAttribute("totalCount");
+						// The number of devices actually added is totalCount minus licensefailed,
+						// both read as decimal strings. For example, "120" and "20" give "100". A
+						// missing or non-numeric value throws NumberFormatException, which reaches
+						// the catch block below.
+						String addedDevices = (new Long(totalCountOfDevices)).longValue() - (new Long(licenseFailed)).longValue()+"";
+		      
+      out.write("\n\t\t\t<tr>\n\t\t\t\t<td align=\"center\" valign=\"middle\">");
+      out.print( bnd.getString("sdp.common.only") );
+      out.write(" <strong><span id =\"redtext\">");
+      out.print( addedDevices );
+      out.write("</span></strong> ");
+      out.print( bnd.getString("sdp.inventory.operationstatus.outof") );
+      out.write(" <strong><span id =\"redtext\">");
+      out.print( totalCountOfDevices );
+      out.write("</span></strong> ");
+      out.print( bnd.getString("sdp.inventory.operationstatus.itadded") );
+      out.write("</td>\n\t\t\t</tr>\n\t\t\t");
+} 
+      out.write("\n\t              <tr>\n        \t        <td align=\"center\" valign=\"middle\" id=\"content\" > ");
+      out.print( bnd.getString("sdp.inventory.operationstatus.maxout") );
+      out.write(" <strong><span id =\"redtext\">");
+      out.print( allowedWS );
+      out.write("</span></strong> ");
+      out.print( bnd.getString("sdp.inventory.operationstatus.itassets") );
+      out.write(".\n\t                  ");
+      out.print( bnd.getString("sdp.inventory.operationstatus.uppgradelicense") );
+      out.write("<br> <br>\n                \t  <span id=\"normal\">");
+      out.print( bnd.getString("sdp.inventory.operationstatus.purchase") );
+      out.write(" <a href=\"javascript:NewWindow('jsp/Feedback.jsp','feedback','500','400','No','center')\">sales@vendor.example</a>\n\t                  ");
+      out.print( bnd.getString("sdp.inventory.operationstatus.alreadypurchase") );
+      out.write(" <a href=\"javascript:NewWindow('jsp/Register.jsp','register','625','450','no','center')\">");
+      out.print( bnd.getString("sdp.home.click") );
+      out.write("</a></span></td>\n\n\t              </tr>\n            </table>\n                  </div>\n   \t         </td>\n  \t        </tr>\n\t\t<tr><td>&nbsp;</td></tr>\n");
+ } 
+      out.write("\n<!--/logic:present-->\n<!-- For info message - end -->\n\n\n\n");
+      // The parent window must define refreshView(), closeDialog() and an element with id
+      // "message". The parent view is refreshed first, then this page's #modifyState1 markup is
+      // copied into it, then the dialog is closed.
+      out.write("\n\t\t</table>\n\t</div>\n\n\t<script>\n\t\tparent.refreshView();\n\t\tparent.document.getElementById('message').innerHTML = document.getElementById(\"modifyState1\").innerHTML;\t\n\t\tparent.closeDialog();\n\t</script>\n");
+    } catch (Throwable t) {
+      // A SkipPageException means the page stopped on purpose, so it is not handled as an error.
+      if (!(t instanceof SkipPageException)){
+        out = _jspx_out;
+        // Output still in the buffer is discarded so the error output does not follow a
+        // half-written page. This can only work if nothing has been flushed yet.
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      // The page context is released on every path, including after an error.
+      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+}

@@ -1,0 +1,167 @@
+package org.apache.jsp.kbase;
+
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.apache.jasper.runtime.HttpJspBase;
+import org.apache.jasper.runtime.JspSourceDependent;
+import org.apache.jasper.runtime.TagHandlerPool;
+
+public final class ChangeParentTopic_jsp extends HttpJspBase implements JspSourceDependent {
+
+	boolean InDialog = false;
+	String MessageString = "";
+	int status_type = -1;
+	List<String> operationTypes = new ArrayList<String>();
+	/**
+	 * These three arrays are parallel: the index of a status type in operation_status also picks
+	 * its icon class and box type. For example, "operation_failed" is index 1, giving the
+	 * "failurebox" table and the "alert-redicon-no" icon.
+	 */
+	String[] operation_status = {"operation_success","operation_failed","operation_info","operation_warning"};
+	String[] status_class = {"alert-greenicon-yes","alert-redicon-no","alert-green-icon","alert-warn-icon"};
+	String[] status_msgbox_Type = {"successbox","failurebox","infobox","warnbox"};
+	
+	/**
+	 * Builds the HTML status message box for the given status form and
+	 * appends its message text to MessageString.
+	 */
+	private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception {
+
+		// The status type must be one of the four in operation_status. A null or unknown type
+		// gives -1, and indexing the arrays below with it throws ArrayIndexOutOfBoundsException.
+		this.status_type = getOperation_StatusIndex(statusForm.getStatusType());
+		operationTypes.add(statusForm.getStatusType());
+		String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+this.status_msgbox_Type[this.status_type]+"'>";
+		message = message + "<tr>";
+		message = message + "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+this.status_class[this.status_type]+"'></td>";
+		// The message text is inserted into the HTML as returned by the bundle lookup, with no
+		// escaping here.
+		message = message + "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
+		// The close link calls ShowHide on "operation_status", so the enclosing page must define
+		// that function and an element with that id.
+		message = message + "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
+    	// Each call appends to MessageString rather than replacing it, so several messages on one
+    	// page run together with no separator.
+    	this.MessageString = this.MessageString + statusForm.getMSGi8nValue(oper_bnd) + ""; 
+		message = message + "</tr>";
+		message = message + "</table>";
+		return message;
+	}
+	
+	/**
+	 * Returns the index of the status type in operation_status, or -1 if it is
+	 * null or unknown.
+	 */
+	private int getOperation_StatusIndex(String statusType) {
+
+		int index = -1;
+		if (statusType == null) {
+			return index;
+		}
+		// Matching is exact and case-sensitive, and the first match wins.
+		for (int i = 0; i < this.operation_status.length; i++) {
+			if (this.operation_status[i].equals(statusType)) {
+				index = i;
+				return index;
+			}
+		}
+		return index;
+	}
+
+  private static Vector _jspx_dependants;
+
+  private TagHandlerPool _jspx_tagPool_msp_isMSP;
+  private TagHandlerPool _jspx_tagPool_msp_isNotMSP;
+  private TagHandlerPool _jspx_tagPool_logic_present_scope_name;
+  private TagHandlerPool _jspx_tagPool_logic_notPresent_scope_name;
+  private TagHandlerPool _jspx_tagPool_html_form_onsubmit_action;
+  private TagHandlerPool _jspx_tagPool_html_hidden_property_nobody;
+  private TagHandlerPool _jspx_tagPool_html_hidden_value_property_nobody;
+  private TagHandlerPool _jspx_tagPool_html_text_styleClass_style_property_nobody;
+  private TagHandlerPool _jspx_tagPool_html_submit_titleKey_styleClass_property;
+  private TagHandlerPool _jspx_tagPool_logic_iterate_name_id;
+  private TagHandlerPool _jspx_tagPool_bean_define_property_name_id_nobody;
+  private TagHandlerPool _jspx_tagPool_logic_equal_value_property_name;
+  private TagHandlerPool _jspx_tagPool_logic_notEqual_value_property_name;
+  private TagHandlerPool _jspx_tagPool_bean_write_property_name_nobody;
+  private TagHandlerPool _jspx_tagPool_bean_message_key_arg0_nobody;
+
+  static {
+    // The capacity of 24 matches the number of fragments added below. These are the files this
+    // page includes, and a change in any of them makes the page out of date.
+    _jspx_dependants = new Vector(24);
+    _jspx_dependants.add("/jsp/SDPIncludes.jspf");
+    _jspx_dependants.add("/jsp/ClientLogger.jspf");
+    _jspx_dependants.add("/jsp/Header.jspf");
+    _jspx_dependants.add("/jsp/topLinks.jspf");
+    _jspx_dependants.add("/jsp/it360_topLinks.jspf");
+    _jspx_dependants.add("/dc/dcdroplist.jspf");
+    _jspx_dependants.add("/dc/dcmdmdroplist.jspf");
+    _jspx_dependants.add("/setup/ShowADSSPPage.jspf");
+    _jspx_dependants.add("/kbase/SolutionsPermissionCheck.jspf");
+    _jspx_dependants.add("/jsp/Leftnav.jspf");
+    _jspx_dependants.add("/workorder/ReqQuickCreate.jspf");
+    _jspx_dependants.add("/jsp/LeftNavBoxStart.jspf");
+    _jspx_dependants.add("/workorder/MSPQuickCreateInclude.jspf");
+    _jspx_dependants.add("/jsp/LeftNavBoxEnd.jspf");
+    _jspx_dependants.add("/asset/WSActionsInclude.jspf");
+    _jspx_dependants.add("/kbase/TopicsTreeView.jspf");
+    _jspx_dependants.add("/jsp/Search.jspf");
+    _jspx_dependants.add("/jsp/RecentItems.jspf");
+    _jspx_dependants.add("/jsp/ReportHomeLeftPage.jspf");
+    _jspx_dependants.add("/jsp/CMDBLeftNav.jspf");
+    _jspx_dependants.add("/kbase/../admin/OperationStatus.jspf");
+    _jspx_dependants.add("/kbase/ChangeParentTopicForm.jspf");
+    _jspx_dependants.add("/jsp/Footer.jspf");
+    _jspx_dependants.add("/jsp/IncludeMSPScripts.jspf");
+  }
+
+  public List getDependants() {
+    return _jspx_dependants;
+  }
+
+  public void _jspInit() {
+    // Each distinct tag and attribute combination gets its own handler pool, because handlers are
+    // reused only for identical attribute sets.
+    _jspx_tagPool_msp_isMSP = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_msp_isNotMSP = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_present_scope_name = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_notPresent_scope_name = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_html_form_onsubmit_action = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_html_hidden_property_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_html_hidden_value_property_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_html_text_styleClass_style_property_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_html_submit_titleKey_styleClass_property = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_iterate_name_id = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_bean_define_property_name_id_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_equal_value_property_name = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_notEqual_value_property_name = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_bean_write_property_name_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_bean_message_key_arg0_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+  }
+
+  public void _jspDestroy() {
+    // Every pool created in _jspInit must be released here, or its pooled tag handlers stay alive
+    // after the page is taken out of service.
+    _jspx_tagPool_msp_isMSP.release();
+    _jspx_tagPool_msp_isNotMSP.release();
+    _jspx_tagPool_logic_present_scope_name.release();
+    _jspx_tagPool_logic_notPresent_scope_name.release();
+    _jspx_tagPool_html_form_onsubmit_action.release();
+    _jspx_tagPool_html_hidden_property_nobody.release();
+    _jspx_tagPool_html_hidden_value_property_nobody.release();
+    _jspx_tagPool_html_text_styleClass_style_property_nobody.release();
+    _jspx_tagPool_html_submit_titleKey_styleClass_property.release();
+    _jspx_tagPool_logic_iterate_name_id.release();
+    _jspx_tagPool_bean_define_property_name_id_nobody.release();
+    _jspx_tagPool_logic_equal_value_property_name.release();
+    _jspx_tagPool_logic_notEqual_value_property_name.release();
+    _jspx_tagPool_bean_write_property_name_nobody.release();
+    _jspx_tagPool_bean_message_key_arg0_nobody.release();
+  }
+
+}

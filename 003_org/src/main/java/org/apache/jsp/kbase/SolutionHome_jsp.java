@@ -1,0 +1,177 @@
+package org.apache.jsp.kbase;
+
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.apache.jasper.runtime.HttpJspBase;
+import org.apache.jasper.runtime.JspSourceDependent;
+import org.apache.jasper.runtime.TagHandlerPool;
+
+public final class SolutionHome_jsp extends HttpJspBase implements JspSourceDependent {
+
+  boolean InDialog = false;
+
+  String MessageString = "";
+
+  int status_type = -1;
+
+  List operationTypes = new ArrayList();
+
+  /**
+   * The three arrays are parallel: index i of each one belongs to the same status. Adding or
+   * reordering an entry in one means doing the same in the other two.
+   */
+  String[] operation_status = {"operation_success" ,"operation_failed", "operation_info" ,"operation_warning"};
+  String[] status_class = {"alert-greenicon-yes" ,"alert-redicon-no", "alert-green-icon" ,"alert-warn-icon"};
+  String[] status_msgbox_Type = {"successbox" ,"failurebox", "infobox" ,"warnbox"};
+
+
+    	/**
+    	 * Builds the dismissable status box as a one-row HTML table. The status type must be one
+    	 * of the four names in operation_status, since its index picks the box and icon classes.
+    	 * For example, "operation_failed" gives index 1, so "failurebox" and "alert-redicon-no".
+    	 */
+    	private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception{
+
+			status_type = getOperation_StatusIndex(statusForm.getStatusType());
+			// The type is recorded before the markup is built, so operationTypes lists every
+			// status shown so far in this instance.
+			operationTypes.add(statusForm.getStatusType());
+			String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+			message = message + "<tr>";
+			message = message + "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='" + status_class[status_type]+"'></td>";
+            message = message + "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd) +"</td>";
+			// The close link hides the element with id "operation_status" through the page's
+			// ShowHide script.
+			message = message + "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
+			// MessageString keeps growing with each call and has no separator between messages.
+			MessageString = MessageString + statusForm.getMSGi8nValue(oper_bnd)  + "";
+				message = message + "</tr>";
+				message = message + "</table>";
+			return message;
+		}
+
+		/**
+		 * Returns the position of statusType in operation_status. It returns -1 for null or for
+		 * any name not in the array. The match is exact and case-sensitive.
+		 */
+		private int getOperation_StatusIndex(String statusType) {
+			if (statusType == null) {
+				return -1;
+			}
+			for (int i=0;i<operation_status.length;i++) {
+				if (operation_status[i].equals(statusType)) {
+					return i;
+				}
+			}
+			return -1;
+	}
+
+
+  /**
+   * The initial capacity of 29 matches the number of fragments added below.
+   */
+  private static Vector _jspx_dependants = new Vector(29);
+
+  private TagHandlerPool _jspx_tagPool_msp_isMSP;
+  private TagHandlerPool _jspx_tagPool_msp_isNotMSP;
+  private TagHandlerPool _jspx_tagPool_logic_present_scope_name;
+  private TagHandlerPool _jspx_tagPool_logic_notPresent_scope_name;
+  private TagHandlerPool _jspx_tagPool_bean_message_key_nobody;
+  private TagHandlerPool _jspx_tagPool_html_form_onsubmit_action;
+  private TagHandlerPool _jspx_tagPool_html_hidden_property_nobody;
+  private TagHandlerPool _jspx_tagPool_html_hidden_value_property_nobody;
+  private TagHandlerPool _jspx_tagPool_html_text_styleClass_style_property_nobody;
+  private TagHandlerPool _jspx_tagPool_html_submit_titleKey_styleClass_property;
+  private TagHandlerPool _jspx_tagPool_logic_iterate_name_id;
+  private TagHandlerPool _jspx_tagPool_bean_define_property_name_id_nobody;
+  private TagHandlerPool _jspx_tagPool_logic_equal_value_property_name;
+  private TagHandlerPool _jspx_tagPool_logic_notEqual_value_property_name;
+  private TagHandlerPool _jspx_tagPool_bean_write_property_name_nobody;
+  private TagHandlerPool _jspx_tagPool_html_form_action;
+
+  static {
+    _jspx_dependants.add("/jsp/SDPIncludes.jspf");
+    _jspx_dependants.add("/jsp/ClientLogger.jspf");
+    _jspx_dependants.add("/kbase/SolutionsPermissionCheck.jspf");
+    _jspx_dependants.add("/kbase/SolutionHomeTable.jspf");
+    _jspx_dependants.add("/jsp/Header.jspf");
+    _jspx_dependants.add("/jsp/topLinks.jspf");
+    _jspx_dependants.add("/jsp/it360_topLinks.jspf");
+    _jspx_dependants.add("/dc/dcdroplist.jspf");
+    _jspx_dependants.add("/dc/dcmdmdroplist.jspf");
+    _jspx_dependants.add("/setup/ShowADSSPPage.jspf");
+    _jspx_dependants.add("/jsp/NonLoginHeader.jspf");
+    _jspx_dependants.add("/jsp/Leftnav.jspf");
+    _jspx_dependants.add("/workorder/ReqQuickCreate.jspf");
+    _jspx_dependants.add("/jsp/LeftNavBoxStart.jspf");
+    _jspx_dependants.add("/workorder/MSPQuickCreateInclude.jspf");
+    _jspx_dependants.add("/jsp/LeftNavBoxEnd.jspf");
+    _jspx_dependants.add("/asset/WSActionsInclude.jspf");
+    _jspx_dependants.add("/kbase/TopicsTreeView.jspf");
+    _jspx_dependants.add("/jsp/Search.jspf");
+    _jspx_dependants.add("/jsp/RecentItems.jspf");
+    _jspx_dependants.add("/jsp/ReportHomeLeftPage.jspf");
+    _jspx_dependants.add("/jsp/CMDBLeftNav.jspf");
+    _jspx_dependants.add("/kbase/SolutionHeader.jspf");
+    _jspx_dependants.add("/kbase/SolutionHomeTopBlock.jspf");
+    _jspx_dependants.add("/kbase/SolutionOperations.jspf");
+    _jspx_dependants.add("/kbase/SolutionHeaderForm.jspf");
+    _jspx_dependants.add("/admin/OperationStatus.jspf");
+    _jspx_dependants.add("/jsp/Footer.jspf");
+    _jspx_dependants.add("/jsp/IncludeMSPScripts.jspf");
+  }
+
+  public List getDependants() {
+    return _jspx_dependants;
+  }
+
+  /**
+   * Creates one pool for each distinct tag-and-attribute combination the page uses. Every pool
+   * created here must also be released in _jspDestroy.
+   */
+  public void _jspInit() {
+    _jspx_tagPool_msp_isMSP = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_msp_isNotMSP = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_present_scope_name = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_notPresent_scope_name = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_bean_message_key_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_html_form_onsubmit_action = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_html_hidden_property_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_html_hidden_value_property_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_html_text_styleClass_style_property_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_html_submit_titleKey_styleClass_property = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_iterate_name_id = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_bean_define_property_name_id_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_equal_value_property_name = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_notEqual_value_property_name = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_bean_write_property_name_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_html_form_action = TagHandlerPool.getTagHandlerPool(getServletConfig());
+  }
+
+  /**
+   * Releases each pool that was created in _jspInit.
+   */
+  public void _jspDestroy() {
+    _jspx_tagPool_msp_isMSP.release();
+    _jspx_tagPool_msp_isNotMSP.release();
+    _jspx_tagPool_logic_present_scope_name.release();
+    _jspx_tagPool_logic_notPresent_scope_name.release();
+    _jspx_tagPool_bean_message_key_nobody.release();
+    _jspx_tagPool_html_form_onsubmit_action.release();
+    _jspx_tagPool_html_hidden_property_nobody.release();
+    _jspx_tagPool_html_hidden_value_property_nobody.release();
+    _jspx_tagPool_html_text_styleClass_style_property_nobody.release();
+    _jspx_tagPool_html_submit_titleKey_styleClass_property.release();
+    _jspx_tagPool_logic_iterate_name_id.release();
+    _jspx_tagPool_bean_define_property_name_id_nobody.release();
+    _jspx_tagPool_logic_equal_value_property_name.release();
+    _jspx_tagPool_logic_notEqual_value_property_name.release();
+    _jspx_tagPool_bean_write_property_name_nobody.release();
+    _jspx_tagPool_html_form_action.release();
+  }
+
+}

@@ -1,0 +1,132 @@
+package org.apache.jsp.setup;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.jasper.runtime.HttpJspBase;
+import org.apache.jasper.runtime.JspSourceDependent;
+
+public final class CABDef_jsp extends HttpJspBase implements JspSourceDependent {
+
+	boolean InDialog = false;
+	String MessageString = "";
+	int status_type = -1;
+
+	List operationTypes = new ArrayList();
+
+	/**
+	 * The three arrays run in parallel: the index of a status name here picks the box style and
+	 * icon at the same index below, so keep their order aligned. For example, "operation_failed"
+	 * gives 1, which selects "failurebox" and "alert-redicon-no".
+	 */
+	String operation_status[] = { "operation_success", "operation_failed", "operation_info", "operation_warning" };
+	String status_class[] = { "alert-greenicon-yes", "alert-redicon-no", "alert-green-icon", "alert-warn-icon" };
+	String status_msgbox_Type[] = { "successbox", "failurebox", "infobox", "warnbox" };
+
+	private String constructStatusDIV(StatusMessageForm statusForm, SDResourceBundle oper_bnd) throws Exception {
+		// The status type must be one of the four names in operation_status. The lookup returns -1
+		// for null or any other name, and -1 is not a valid index into the arrays below.
+		status_type = getOperation_StatusIndex(statusForm.getStatusType());
+		operationTypes.add(statusForm.getStatusType());
+		String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='" + status_msgbox_Type[status_type] + "'>";
+		message += ("<tr>");
+		message += ("<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='" + status_class[status_type] + "'></td>");
+		message += ("<td class='infobxmsg' id='operation_status_message'>" + statusForm.getMSGi8nValue(oper_bnd) + "</td>");
+		message += ("<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>");
+		// Collects every status message shown so far
+		MessageString += statusForm.getMSGi8nValue(oper_bnd) + "";
+		message += ("</tr>");
+		message += ("</table>");
+		return message;
+	}
+
+	/**
+	 * Returns the position of statusType in operation_status, or -1 when it is null or not listed.
+	 */
+	private int getOperation_StatusIndex(String statusType) {
+		if (statusType == null) {
+			return -1;
+		}
+		for (int i = 0; i < operation_status.length; i++) {
+			if (operation_status[i].equals(statusType)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Copies request parameters into a map. CABUSERS can carry several values, so it is stored as
+	 * a String[]. Every other key keeps only its first value, as a String.
+	 */
+	HashMap populateToHashMap(HttpServletRequest request) {
+		HashMap keyVals = new HashMap();
+		Enumeration<String> en = request.getParameterNames();
+		while (en.hasMoreElements()) {
+			String key = en.nextElement();
+			if (key.equals("CABUSERS")) {
+				keyVals.put(key, request.getParameterValues(key));
+				continue;
+			}
+			keyVals.put(key, request.getParameter(key));
+		}
+		return keyVals;
+	}
+
+	private static java.util.Vector _jspx_dependants;
+
+	static {
+		_jspx_dependants = new java.util.Vector(16);
+		_jspx_dependants.add("/common/CheckChangeLicense.jspf");
+		_jspx_dependants.add("/jsp/SDPIncludes.jspf");
+		_jspx_dependants.add("/jsp/ClientLogger.jspf");
+		_jspx_dependants.add("/setup/../jsp/Header.jspf");
+		_jspx_dependants.add("/jsp/topLinks.jspf");
+		_jspx_dependants.add("/jsp/it360_topLinks.jspf");
+		_jspx_dependants.add("/dc/dcdroplist.jspf");
+		_jspx_dependants.add("/dc/dcmdmdroplist.jspf");
+		_jspx_dependants.add("/setup/ShowADSSPPage.jspf");
+		_jspx_dependants.add("/setup/../setup/LeftNav.jspf");
+		_jspx_dependants.add("/setup/../setup/WizardHeader.jspf");
+		_jspx_dependants.add("/setup/../admin/OperationStatus.jspf");
+		_jspx_dependants.add("/setup/CABDefList.jspf");
+		_jspx_dependants.add("/setup/../setup/Helpcard.jspf");
+		_jspx_dependants.add("/setup/../jsp/Footer.jspf");
+		_jspx_dependants.add("/jsp/IncludeMSPScripts.jspf");
+	}
+
+	public java.util.List getDependants() {
+		return _jspx_dependants;
+	}
+
+	private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_msp_isMSP;
+	private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_msp_isNotMSP;
+	private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_present_scope_name;
+	private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_notPresent_scope_name;
+	private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_client_showView_viewName_nobody;
+
+	/**
+	 * Each pool serves one tag and attribute combination. The pools are created once here and
+	 * released in _jspDestroy.
+	 */
+	public void _jspInit() {
+		_jspx_tagPool_msp_isMSP = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+		_jspx_tagPool_msp_isNotMSP = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+		_jspx_tagPool_logic_present_scope_name = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+		_jspx_tagPool_logic_notPresent_scope_name = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+		_jspx_tagPool_client_showView_viewName_nobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+	}
+
+	public void _jspDestroy() {
+		_jspx_tagPool_msp_isMSP.release();
+		_jspx_tagPool_msp_isNotMSP.release();
+		_jspx_tagPool_logic_present_scope_name.release();
+		_jspx_tagPool_logic_notPresent_scope_name.release();
+		_jspx_tagPool_client_showView_viewName_nobody.release();
+	}
+
+}

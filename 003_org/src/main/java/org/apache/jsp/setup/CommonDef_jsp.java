@@ -1,0 +1,110 @@
+package org.apache.jsp.setup;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CommonDef_jsp extends org.apache.jasper.runtime.HttpJspBase
+    implements org.apache.jasper.runtime.JspSourceDependent {
+
+  boolean InDialog = false;
+  String MessageString = "";
+  /**
+   * Builds the HTML box for one status message; the status type must be one of the names in
+   * operation_status. For example, "operation_failed" gives index 1, so the box gets "failurebox"
+   * and the icon "alert-redicon-no".
+   */
+  private String constructStatusDIV(StatusMessageForm formb,SDResourceBundle oper_bnd)throws Exception {
+  status_type=getOperation_StatusIndex(formb.getStatusType());
+  // Every type shown is recorded, so repeated calls can add the same type more than once.
+  operationTypes.add(formb.getStatusType());
+  String message="<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+  message+="<tr>";
+  message+="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+  message+="<td class='infobxmsg' id='operation_status_message'>"+formb.getMSGi8nValue(oper_bnd)+"</td>";
+  message+="<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
+  // The message text is appended with no separator, so text from earlier calls is kept in front of
+  // it.
+  MessageString += formb.getMSGi8nValue(oper_bnd)+"";
+  message+="</tr>";
+  message+="</table>";
+  return message;
+  }
+  /**
+   * These three arrays are parallel: the same index picks the status name, icon class and box
+   * class, so an entry added to one must be added at the same position in the others.
+   */
+  String[] operation_status = {"operation_success","operation_failed","operation_info","operation_warning"};
+  String[] status_class = {"alert-greenicon-yes","alert-redicon-no","alert-green-icon","alert-warn-icon"};
+  String[] status_msgbox_Type = {"successbox","failurebox","infobox","warnbox"};
+  List operationTypes = new ArrayList();
+  int status_type = -1;
+
+/**
+ * Returns the position of op in operation_status. A null or unknown name gives -1, and the match
+ * is case-sensitive.
+ */
+private int getOperation_StatusIndex(String op)
+{
+    if(op==null)
+    return -1;
+    for(int i=0;i<operation_status.length;i++)
+    {
+        if(operation_status[i].equals(op))
+        return i;
+    }
+    return -1;
+}
+
+  private static java.util.Vector _jspx_dependants;
+
+  static {
+    _jspx_dependants = new java.util.Vector(16);
+    _jspx_dependants.add("/jsp/SDPIncludes.jspf");
+    _jspx_dependants.add("/jsp/ClientLogger.jspf");
+    _jspx_dependants.add("/setup/../jsp/Header.jspf");
+    _jspx_dependants.add("/jsp/topLinks.jspf");
+    _jspx_dependants.add("/jsp/it360_topLinks.jspf");
+    _jspx_dependants.add("/dc/dcdroplist.jspf");
+    _jspx_dependants.add("/dc/dcmdmdroplist.jspf");
+    _jspx_dependants.add("/setup/ShowADSSPPage.jspf");
+    _jspx_dependants.add("/setup/../setup/LeftNav.jspf");
+    _jspx_dependants.add("/setup/../setup/WizardHeader.jspf");
+    _jspx_dependants.add("/setup/../admin/OperationStatus.jspf");
+    _jspx_dependants.add("/setup/PriorityMatrix.jspf");
+    _jspx_dependants.add("/setup/CommonDefList.jspf");
+    _jspx_dependants.add("/setup/../setup/Helpcard.jspf");
+    _jspx_dependants.add("/setup/../jsp/Footer.jspf");
+    _jspx_dependants.add("/jsp/IncludeMSPScripts.jspf");
+  }
+
+  public java.util.List getDependants() {
+    return _jspx_dependants;
+  }
+
+  private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_msp_isMSP;
+  private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_msp_isNotMSP;
+  private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_present_scope_name;
+  private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_notPresent_scope_name;
+  private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_client_showView_viewName_nobody;
+
+  /**
+   * One tag handler pool per tag and attribute combination used by the page. Each pool is released
+   * in _jspDestroy.
+   */
+  public void _jspInit() {
+    _jspx_tagPool_msp_isMSP = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_msp_isNotMSP = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_present_scope_name = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_notPresent_scope_name = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_client_showView_viewName_nobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+  }
+
+  public void _jspDestroy() {
+    _jspx_tagPool_msp_isMSP.release();
+    _jspx_tagPool_msp_isNotMSP.release();
+    _jspx_tagPool_logic_present_scope_name.release();
+    _jspx_tagPool_logic_notPresent_scope_name.release();
+    _jspx_tagPool_client_showView_viewName_nobody.release();
+  }
+}

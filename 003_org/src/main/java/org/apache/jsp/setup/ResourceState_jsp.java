@@ -1,0 +1,117 @@
+package org.apache.jsp.setup;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ResourceState_jsp extends org.apache.jasper.runtime.HttpJspBase
+    implements org.apache.jasper.runtime.JspSourceDependent {
+
+  boolean InDialog = false;
+  /**
+   * Builds the status box for one message. The status type must be one of operation_status, since
+   * its index picks the box and icon classes.
+   */
+  private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception{
+        
+    // set the status message type
+    status_type = getOperation_StatusIndex(statusForm.getStatusType());
+    // Records every status type shown, including repeats.
+    operationTypes.add(statusForm.getStatusType());
+    String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+    message += "<tr>";
+    message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+    message += "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
+    // The close link passes the literal id "operation_status" to ShowHide, which the page must use
+    // for the box container.
+    message += "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
+    // Appends this message to MessageString on each call, so several calls concatenate their
+    // messages with no separator.
+    MessageString+=statusForm.getMSGi8nValue(oper_bnd)+"";
+    message += "</tr>";
+    message += "</table>";
+    return message;
+  }
+  
+  /**
+   * Returns the index of an exact, case-sensitive match in operation_status, or -1 for null or an
+   * unknown type.
+   */
+  private int getOperation_StatusIndex(String statusType) {
+    if(statusType==null) return -1;
+    for(int i=0;i<operation_status.length;i++) {
+      if(operation_status[i].equals(statusType))
+        return i;
+    }
+    return -1;
+  }
+  
+  String MessageString = "";
+  int status_type = -1;
+  List operationTypes = new ArrayList();
+  /**
+   * Parallel arrays: index i here selects the box class in status_msgbox_Type and the icon class
+   * in status_class, so all three must keep the same order and length.
+   */
+  String[] operation_status = { "operation_success", "operation_failed", "operation_info", "operation_warning" };
+  String[] status_class = { "alert-greenicon-yes", "alert-redicon-no", "alert-green-icon", "alert-warn-icon"};
+  String[] status_msgbox_Type =  { "successbox", "failurebox", "infobox", "warnbox"};
+  
+  
+                                                                                  
+    /**
+     * Pages included by this one, listed so the container can recheck it when any of them changes.
+     */
+    private static java.util.Vector _jspx_dependants;
+
+    static {
+        _jspx_dependants = new java.util.Vector(15);
+        _jspx_dependants.add("/jsp/SDPIncludes.jspf");
+        _jspx_dependants.add("/jsp/ClientLogger.jspf");
+        _jspx_dependants.add("/setup/../jsp/Header.jspf");
+        _jspx_dependants.add("/jsp/topLinks.jspf");
+        _jspx_dependants.add("/jsp/it360_topLinks.jspf");
+        _jspx_dependants.add("/dc/dcdroplist.jspf");
+        _jspx_dependants.add("/dc/dcmdmdroplist.jspf");
+        _jspx_dependants.add("/setup/ShowADSSPPage.jspf");
+        _jspx_dependants.add("/setup/../setup/LeftNav.jspf");
+        _jspx_dependants.add("/setup/../setup/WizardHeader.jspf");
+        _jspx_dependants.add("/setup/../admin/OperationStatus.jspf");
+        _jspx_dependants.add("/setup/../setup/ResourceState_include.jsp");
+        _jspx_dependants.add("/setup/../setup/Helpcard.jspf");
+        _jspx_dependants.add("/setup/../jsp/Footer.jspf");
+        _jspx_dependants.add("/jsp/IncludeMSPScripts.jspf");
+    }
+
+    private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_msp_isMSP;
+    private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_msp_isNotMSP;
+    private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_present_scope_name;
+    private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_notPresent_scope_name;
+    private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_form_action;
+
+
+
+    public java.util.List getDependants() {
+        return _jspx_dependants;
+    }
+
+    public void _jspInit() {
+        _jspx_tagPool_msp_isMSP = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+        _jspx_tagPool_msp_isNotMSP = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+        _jspx_tagPool_logic_present_scope_name = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+        _jspx_tagPool_logic_notPresent_scope_name = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+        _jspx_tagPool_html_form_action = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    }
+
+    /**
+     * Releases each pool created in _jspInit; a pool added there needs a matching release here.
+     */
+    public void _jspDestroy() {
+        _jspx_tagPool_msp_isMSP.release();
+        _jspx_tagPool_msp_isNotMSP.release();
+        _jspx_tagPool_logic_present_scope_name.release();
+        _jspx_tagPool_logic_notPresent_scope_name.release();
+        _jspx_tagPool_html_form_action.release();
+    }
+
+}

@@ -1,0 +1,751 @@
+package com.adventnet.servicedesk.kbase.util;
+
+import com.adventnet.cis.service.SegmentationParameters;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.ds.query.UpdateQueryImpl;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.common.StringUtil;
+import com.adventnet.servicedesk.util.CommonUtil;
+import com.adventnet.servicedesk.utils.DBUtilities;
+import com.adventnet.servicedesk.utils.DataAccessUtil;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.adventnet.workengine.WorkEngine;
+import com.adventnet.workengine.scheduler.Scheduler;
+import com.adventnet.workengine.service.WorkEngineService;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.Vector;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+
+import javax.naming.InitialContext;
+import javax.servlet.http.HttpServletRequest;
+
+public class AttachmentUtil {
+
+	private static AttachmentUtil aUtil = null;
+
+	private static Logger logger = Logger.getLogger(AttachmentUtil.class.getName());
+
+	private StringUtil strUtil = new StringUtil();
+
+	private static String tableName = "SDeskAttachment";
+
+	private static String attName = "ATTACHMENTNAME";
+
+	private static String attSize = "ATTACHMENTSIZE";
+
+	private static String attPath = "ATTACHMENTPATH";
+
+	private static String attId = "ATTACHMENTID";
+
+    private static String attKey = "ATTACHMENTKEY";
+
+    private AttachmentUtil() {
+	}
+
+	public static synchronized AttachmentUtil getInstance() {
+		if (aUtil == null) {
+			aUtil = new AttachmentUtil();
+		}
+		return aUtil;
+	}
+
+	public void addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,
+			long time) throws Exception {
+		this.addAttachments(attachments, attachmentSize, moduleName, userID, modId, time, null);
+	}
+
+	public void addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,
+			long time, String[] attachFiles) throws Exception {
+		this.addAttachments(attachments, attachmentSize, moduleName, userID, modId, time, attachFiles, null);
+	}
+
+	public void addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,
+			long time, String[] attachFiles, String fromModule) throws Exception {
+		boolean moved = false;
+		boolean hasAttachments = true;
+		Date dt = new Date(time);
+		SimpleDateFormat sd = new SimpleDateFormat("MMMyyyy", Locale.US);
+		String date = sd.format(dt);
+
+		if (attachments != null && !attachments.equals("")) {
+			System.out.println("Before : attachments : " + attachments);
+			System.out.println("Before : attachmentSize : " + attachmentSize);
+
+			Vector attVec = strUtil.makeVectorUsingSplit(attachments, "##scp##");
+			Vector sizeVec = strUtil.makeVectorUsingSplit(attachmentSize, "##scp##");
+			System.out.println("After : attachments : " + attVec);
+			System.out.println("After : attachmentSize : " + sizeVec);
+			int size = attVec.size();
+			DataObject attachDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+			for (int i = 0; i < size; i++) {
+				String checkAttachPath = null;
+				String attachName = (String) attVec.get(i);
+				String attachSize = (String) sizeVec.get(i);
+				if (!isPlainFileName(attachName)) {
+					throw new IllegalArgumentException("Invalid attachment name : " + attachName);
+				}
+				boolean changeAttPath = false;
+				if (attachFiles != null) {
+					checkAttachPath = attachFiles[i];
+					if (checkAttachPath.indexOf("bin" + File.separator + "Attachment") != -1) {
+						changeAttPath = true;
+					} else if (checkAttachPath.indexOf(File.separator + "Draft" + File.separator) != -1) {
+						changeAttPath = true;
+					}
+				}
+				String attachPath = null;
+				if (!changeAttPath && checkAttachPath != null) {
+					attachPath = checkAttachPath;
+				} else {
+					attachPath = ".." + File.separator + "fileAttachments" + File.separator + moduleName
+							+ File.separator + date + File.separator + modId.toString() + File.separator + attachName;
+				}
+				DataObject attDO = getAttachmentDO(moduleName, modId);
+				if (!attDO.isEmpty()) {
+					Criteria crit = new Criteria(Column.getColumn(tableName, "ATTACHMENTPATH"), attachPath,
+							2);
+					Row row = attDO.getRow(tableName, crit);
+					if (row != null) {
+						ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
+					}
+				}
+				attachDO = addAttachmentDO(attachDO, moduleName, attachName, attachSize, attachPath, modId);
+			}
+			attachDO = ResourcesUtil.getInstance().getPersistenceRemote().add(attachDO);
+			updateHasAttachmentsValue(moduleName, modId, hasAttachments);
+			if (attVec.size() > 0) {
+				moved = moveAttachments(attVec, time, moduleName, modId, userID, attachFiles, fromModule);
+			}
+
+			if (!moved) {
+				logger.log(Level.SEVERE, "attachments are not saved.");
+			}
+		}
+	}
+
+	public void updateHasAttachmentsValue(String moduleName, Long modId, boolean hasAttachments) {
+		try {
+			if ("Request".equals(moduleName)) {
+				DBUtilities.getInstance()
+						.updateColumnStatus("WorkOrder", "HASATTACHMENTS", Boolean.valueOf(hasAttachments),
+								new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), modId, 0));
+			} else if ("Notifications".equals(moduleName)) {
+				DBUtilities.getInstance()
+						.updateColumnStatus("Notification", "HASATTACHMENTS", Boolean.valueOf(hasAttachments),
+								new Criteria(Column.getColumn("Notification", "NOTIFICATIONID"), modId, 0));
+			} else if ("Solutions".equals(moduleName)) {
+				DBUtilities.getInstance()
+						.updateColumnStatus("Solution", "ATTACHMENTS", Boolean.valueOf(hasAttachments),
+								new Criteria(Column.getColumn("Solution", "SOLUTIONID"), modId, 0));
+			} else if ("Conversation".equals(moduleName)) {
+				DBUtilities.getInstance()
+						.updateColumnStatus("Conversation", "HASATTACHMENTS", Boolean.valueOf(hasAttachments),
+								new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), modId, 0));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			logger.log(Level.SEVERE, " Exeption while trying to save the hasAttachments Value.");
+		}
+	}
+
+	public void checkAttachments(String module, String primaryId) throws Exception {
+		DataObject attDO = null;
+		String tableName = null;
+		if ("Request".equals(module) && (primaryId != null)) {
+			tableName = "WorkOrderAttachment";
+			attDO = DBUtilities.getInstance().getRows("WorkOrderAttachment", new Criteria(
+					Column.getColumn("WorkOrderAttachment", "WORKORDERID"), new Long(primaryId), 0));
+		}
+
+		else if ("Solutions".equals(module) && (primaryId != null)) {
+			tableName = "SolutionsAttachment";
+			attDO = DBUtilities.getInstance().getRows("SolutionsAttachment", new Criteria(
+					Column.getColumn("SolutionsAttachment", "SOLUTIONID"), new Long(primaryId), 0));
+		}
+		if (attDO != null && (attDO.size(tableName) < 1)) {
+			updateHasAttachmentsValue(module, new Long(primaryId), false);
+		}
+	}
+
+	public boolean moveAttachments(Vector vec, long time, String module, Long modId, Long userID) {
+
+		return this.moveAttachments(vec, time, module, modId, userID, null);
+	}
+
+	public boolean moveAttachments(Vector vec, long time, String module, Long modId, Long userID, String[] attachFiles) {
+		return this.moveAttachments(vec, time, module, modId, userID, attachFiles, null);
+	}
+
+	public boolean moveAttachments(Vector vec, long time, String module, Long modId, Long userID, String[] attachFiles,
+			String fromModule) {
+		boolean attachmentsMoved = false;
+		try {
+
+			logger.log(Level.INFO, "inside move attachment : ");
+			Date dt = new Date(time);
+			SimpleDateFormat sd = new SimpleDateFormat("MMMyyyy", Locale.US);
+			String date = sd.format(dt);
+
+			String attachmentPathHome = ServiceDeskUtil.getInstance().getAttachmentPath();// Getting the app.home path from service desk util.
+			String defaultPath = ServiceDeskUtil.getInstance().getServerHomeDir();
+
+			defaultPath = defaultPath.replace("..\\", "\\..");
+			String appHome = attachmentPathHome + File.separator + "fileAttachments" + File.separator + module + File.separator
+					+ date + File.separator + modId.toString();
+
+			for (int i = 0; i < vec.size(); i++) {
+				String fileName = (String) vec.get(i);
+				if (!isPlainFileName(fileName)) {
+					logger.log(Level.SEVERE, "Invalid attachment name : {0}", fileName);
+					continue;
+				}
+				File appHomeFile = new File(appHome);
+				appHomeFile.mkdirs();
+				File attachFile = new File(appHome + File.separator + fileName);
+				if (!appHomeFile.exists()) {
+					appHome = ServiceDeskUtil.getInstance().getServerHomeDir() + File.separator + "fileAttachments"
+							+ File.separator + module + File.separator + date + File.separator + modId.toString();
+				}
+				String checkAttachPath = null;
+				if(module.equals("Draft"))
+				{
+					module="Notifications";
+				}
+
+				if (attachFiles != null) {
+					logger.log(Level.INFO, "inside move attachment : {0}", appHome);
+					checkAttachPath = attachFiles[i];
+					if (checkAttachPath.indexOf(File.separator + "Request" + File.separator) != -1) {
+						logger.log(Level.FINE, " This file is from fwd request, hence no nedd to move attachment");
+					} else if (checkAttachPath.indexOf(File.separator + "Draft" + File.separator) != -1) {
+						String currentDir = checkAttachPath;
+						File f1 = new File(appHome);
+						f1.mkdirs();
+						File f2 = currentDir.startsWith("..") ? new File(currentDir.replaceFirst("..", Matcher.quoteReplacement(attachmentPathHome))) : new File(currentDir);
+						attachmentsMoved = f2.renameTo(new File(appHome + File.separator + fileName));
+					} else if (checkAttachPath.indexOf(File.separator + "Solutions" + File.separator) != -1) {
+						String currentDir = checkAttachPath;
+						File f1 = new File(appHome);
+						f1.mkdirs();
+						File f2 = currentDir.startsWith("..") ? new File(currentDir.replaceFirst("..", Matcher.quoteReplacement(attachmentPathHome))) : new File(currentDir);
+						File f3 =new File(appHome + File.separator + fileName);
+						attachmentsMoved = copyAttachment(f2,f3);
+					}  else {
+						String currentDir = System.getProperty("jboss.home.dir") + File.separator + "bin" + File.separator + "Attachments"
+								+ File.separator + module + File.separator + userID.toString() + File.separator + fileName;
+						File f1 = new File(appHome);
+						f1.mkdirs();
+						File f2 = currentDir.startsWith("..") ? new File(currentDir.replaceFirst("..", Matcher.quoteReplacement(attachmentPathHome))) : new File(currentDir);
+						File f3=new File(appHome + File.separator + fileName);
+						attachmentsMoved = copyAttachment(f2,f3);
+					}
+				} else {
+					logger.log(Level.INFO, "inside move attachment  11111 : {0}", appHome);
+					String currentDir = "";
+					if ("fromConversation".equals(fromModule)) {
+						currentDir = System.getProperty("jboss.home.dir") + File.separator + "bin" + File.separator + "Attachments"
+								+ File.separator + "Conversation" + File.separator + userID.toString() + File.separator + fileName;
+					} else {
+						currentDir = System.getProperty("jboss.home.dir") + File.separator + "bin" + File.separator + "Attachments"
+								+ File.separator + module + File.separator + userID.toString() + File.separator + fileName;
+						if (!new File(currentDir).exists()) // if file path does not exists fetch the path from default location
+						{
+							currentDir = System.getProperty("jboss.home.dir") + File.separator + "fileAttachments" + File.separator + module
+									+ File.separator + date + File.separator + modId.toString() + File.separator + fileName;
+						}
+					}
+					File f1 = new File(appHome);
+					f1.mkdirs();
+					// creating a file object of currentDir which is used as a source.
+					File f2 = new File(currentDir);
+					// moves(renames) the attachment to the desired location.
+					attachmentsMoved = f2.renameTo(new File(appHome + File.separator + fileName));
+				}
+				logger.log(Level.FINE, " Attachment file moved ");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			logger.log(Level.SEVERE, " Exeption while trying to move the attachment to the desired location.");
+		}
+		return attachmentsMoved;
+	}
+
+	private boolean isPlainFileName(String fileName) {
+		if (fileName == null) {
+			return false;
+		}
+		String name = new File(fileName).getName();
+		return name.equals(fileName) && !name.equals(".") && !name.equals("..")
+				&& fileName.indexOf('/') == -1 && fileName.indexOf('\\') == -1;
+	}
+
+	// Get Attachment name, size, path and key from table
+	public Hashtable getAttachments(String moduleName, Long modID) throws Exception {
+		Hashtable attDetails = new Hashtable();
+		DataObject attDO = getAttachmentDO(moduleName, modID);
+		if (attDO.containsTable(tableName)) {
+			Iterator it = attDO.getRows(tableName);
+			while (it.hasNext()) {
+				Row row = (Row) it.next();
+				Long attachId = (Long) row.get(attId);
+				String attachName = (String) row.get(attName);
+				Integer attachSize = (Integer) row.get(attSize);
+				String attachPath = (String) row.get(attPath);
+				String attachKey = (String) row.get(attKey);
+				if(attachKey == null)
+				{
+					attachKey = updateAttachmentKey(attDO, row);
+				}
+				logger.log(Level.FINE, " row " + row);
+				logger.log(Level.FINE, " attName " + attachName);
+				logger.log(Level.FINE, " attSize " + attachSize);
+				ArrayList list = new ArrayList(4);
+				list.add(attachName);
+				list.add(attachSize);
+				list.add(attachPath);
+				list.add(attachKey);
+				if (attachName != null) {
+					attDetails.put(attachId, list);
+				}
+			}
+
+		}
+		return attDetails;
+	}
+	public String getAttachmentKey() throws Exception
+	{
+		String key = UUID.randomUUID().toString().toUpperCase();
+		return key;
+	}
+
+	public String updateAttachmentKey(DataObject attDO, Row row) throws Exception 
+	{
+		List tables = new ArrayList();
+		tables.add(tableName);
+		
+		DataObject modifedAttDO = attDO.getDataObject(tables, row);
+
+		String key =getAttachmentKey();
+		row.set(attKey, key);
+		
+		modifedAttDO.updateRow(row);
+		DataAccessUtil.getInstance().update(modifedAttDO);
+
+		return key;
+	}
+	
+	public void deleteAttachments(Long attachId) throws Exception {
+		File f = null;
+		boolean isDeleted = false;
+		String path = getAttachmentPath(attachId);
+		logger.log(Level.INFO, "attachPath " + path);
+		f = new File(path);
+		if (f.exists()) {
+			f.delete();
+			isDeleted = true;
+		}
+		if (isDeleted && !f.exists()) {
+			Row row = new Row(tableName);
+			row.set(attId, attachId);
+			ResourcesUtil.getInstance().getPersistenceRemote().delete(row);
+		} else {
+			DataObject attDO = DBUtilities.getInstance().getRows(tableName,
+					new Criteria(Column.getColumn(tableName, attId), attachId.toString(), 0));
+			if (attDO.containsTable(tableName)) {
+				logger.log(Level.INFO, "attDO " + attDO + " tableName " + tableName);
+				Row row = attDO.getFirstRow(tableName);
+				row.set("ISDELETED", Boolean.valueOf(true));
+				attDO.updateRow(row);
+				DataAccessUtil.getInstance().update(attDO);
+			}
+		}
+	}
+
+	public String getAttachmentPath(Long attachId) throws Exception {
+		System.out.println("getAttachmentPath "+attachId);
+		DataObject attDO = DBUtilities.getInstance().getRows(tableName,
+				new Criteria(Column.getColumn(tableName, attId), attachId.toString(), 0));
+		String attachmentPathHome = ServiceDeskUtil.getInstance().getAttachmentPath(); // Getting the app.home path from service desk util.
+		String defaultPath = ServiceDeskUtil.getInstance().getServerHomeDir();
+		defaultPath = defaultPath.replace("..\\", "\\..");
+		logger.log(Level.FINE, "get from cache " + attachmentPathHome);
+		String attachPath = "";
+		String attachFullPath = "";
+		logger.log(Level.INFO, "attDO " + attDO + " tableName " + tableName);
+		if (attDO.containsTable(tableName)) {
+			logger.log(Level.INFO, "attDO " + attDO + " tableName " + tableName);
+			Row row = attDO.getFirstRow(tableName);
+			attachPath = (String) row.get(attPath);
+			attachFullPath = attachPath.replaceFirst("\\..", Matcher.quoteReplacement(attachmentPathHome));
+			// If not in attachments path, fetch from the default path.
+			File checkIfPresent = new File(attachFullPath);
+			if (!checkIfPresent.exists()) {
+				attachFullPath = attachPath.replaceFirst("\\..", Matcher.quoteReplacement(defaultPath));
+				logger.log(Level.FINE, " Attachments have been got from default path.");
+			}
+		}
+		System.out.println("attachPath "+attachPath);
+		return attachFullPath;
+	}
+
+	// Get the formatted size hashtable
+	public Hashtable getFormattedAttachmentSize(HttpServletRequest request, long fileLength) throws Exception {
+		String fileSize = null;
+		String sizeUnit = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.common.attach.unit.byte");
+		String sizeInt = new Long(fileLength).toString();
+		if (fileLength >= 1024) {
+			sizeUnit = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.common.attach.unit.kb");
+			Float fSize = new Float(sizeInt);
+			fileSize = new Float(fSize.floatValue() / 1024).toString();
+			int index = fileSize.indexOf(".");
+			if (index > -1) {
+				if ((index + 2) < fileSize.length()) {
+					fileSize = fileSize.substring(0, index + 3);
+				} else if ((index + 1) < fileSize.length()) {
+					fileSize = fileSize.substring(0, index + 2);
+				} else if (index < fileSize.length()) {
+					fileSize = fileSize.substring(0, index - 1);
+				}
+			}
+		} else {
+			fileSize = sizeInt;
+		}
+		Hashtable has = new Hashtable();
+		has.put("size", fileSize);
+		has.put("units", sizeUnit);
+		return has;
+	}
+
+	public DataObject getAttachmentDO(String moduleName, Long modID) throws Exception {
+		SelectQuery sql = new SelectQueryImpl(new Table(tableName));
+		Join join = null;
+		if (moduleName.equals("Solutions")) {
+			join = new Join(tableName, "SolutionsAttachment", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" },
+					2);
+			sql.setCriteria(new Criteria(Column.getColumn("SolutionsAttachment", "SOLUTIONID"), modID, 0));
+		} else if (moduleName.equals("ServiceContract")) {
+			join = new Join(tableName, "ServiceCTR_Attachment", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.setCriteria(
+					new Criteria(Column.getColumn("ServiceCTR_Attachment", "CONTRACTINFOID"), modID, 0));
+		} else if (moduleName.equals("Request")) {
+			join = new Join(tableName, "WorkOrderAttachment", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" },
+					2);
+			sql.setCriteria(
+					new Criteria(Column.getColumn("WorkOrderAttachment", "WORKORDERID"), modID, 0));
+		} else if (moduleName.equals("Customer")) {
+			join = new Join(tableName, "CustomerAttachment", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.setCriteria(new Criteria(Column.getColumn("CustomerAttachment", "CUSTOMERID"), modID, 0));
+		} else if (moduleName.equals("SRequest")) {
+			join = new Join(tableName, "SWorkOrderAttachment", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.setCriteria(
+					new Criteria(Column.getColumn("SWorkOrderAttachment", "WORKORDERID"), modID, 0));
+		} else if (moduleName.equals("Problem")) {
+			join = new Join(tableName, "ProblemFileAttachment", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.setCriteria(
+					new Criteria(Column.getColumn("ProblemFileAttachment", "PROBLEMID"), modID, 0));
+		} else if (moduleName.equals("Notifications")) {
+			Join join11 = new Join(tableName, "Notify_Attachments", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.addJoin(join11);
+			Join join12 = new Join("Notify_Attachments", "Notification", new String[] { "NOTIFICATIONID" },
+					new String[] { "NOTIFICATIONID" }, 1);
+			sql.addJoin(join12);
+			sql.setCriteria(new Criteria(Column.getColumn("Notification", "NOTIFICATIONID"), modID, 0));
+		} else if (moduleName.equals("Draft")) {
+			Join join11 = new Join(tableName, "Drafts_Attachments", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.addJoin(join11);
+			sql.setCriteria(new Criteria(Column.getColumn("Drafts_Attachments", "DRAFTID"), modID, 0));
+		} else if (moduleName.equals("ArcRequest")) {
+			join = new Join(tableName, "Arc_WorkOrderAttachment", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.setCriteria(new Criteria(Column.getColumn("Arc_WorkOrderAttachment", "WORKORDERID"), modID, 0));
+		} else if (moduleName.equals("ArcConversation")) {
+			join = new Join(tableName, "Arc_Conv_Attachment", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.setCriteria(
+					new Criteria(Column.getColumn("Arc_Conv_Attachment", "CONVERSATIONID"), modID, 0));
+		} else if (moduleName.equals("ArcNotification")) {
+			join = new Join(tableName, "Arc_Notify_Attachments", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.setCriteria(
+					new Criteria(Column.getColumn("Arc_Notify_Attachments", "NOTIFICATIONID"), modID, 0));
+		} else if (moduleName.equals("Conversation")) {
+			join = new Join(tableName, "ConversationAttachment", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.setCriteria(new Criteria(new Column("ConversationAttachment", "CONVERSATIONID"), modID, 0));
+		} else if (moduleName.equals("Product")) {
+			join = new Join(tableName, "ProductAttachment", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.setCriteria(new Criteria(Column.getColumn("ProductAttachment", "PRODUCTID"), modID, 0));
+		}
+		sql.addJoin(join);
+		sql.addSelectColumn(Column.getColumn(tableName, "ATTACHMENTID"));
+		sql.addSelectColumn(Column.getColumn(tableName, "ATTACHMENTNAME"));
+		sql.addSelectColumn(Column.getColumn(tableName, "ATTACHMENTPATH"));
+		sql.addSelectColumn(Column.getColumn(tableName, "ATTACHMENTSIZE"));
+		sql.addSelectColumn(Column.getColumn(tableName, attKey));
+		DataObject attDO = DataAccessUtil.getInstance().get(sql);
+		return attDO;
+	}
+
+	private DataObject addAttachmentDO(DataObject attDO, String moduleName, String attachName, String attachSize,
+			String attachPath, Long modId) throws Exception {
+		Row attRow1 = new Row(tableName);
+		attRow1.set(attName, attachName);
+		attRow1.set(attSize, new Integer(attachSize));
+		attRow1.set(attPath, attachPath);
+		attRow1.set(attKey, getAttachmentKey());
+		attDO.addRow(attRow1);
+		if (moduleName.equals("Solutions")) {
+			Row attRow = new Row("SolutionsAttachment");
+			attRow.set("SOLUTIONID", modId);
+			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
+			attDO.addRow(attRow);
+		} else if (moduleName.equals("ServiceContract")) {
+			Row attRow = new Row("ServiceCTR_Attachment");
+			attRow.set("CONTRACTINFOID", modId);
+			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
+			attDO.addRow(attRow);
+		} else if (moduleName.equals("Request")) {
+			Row attRow = new Row("WorkOrderAttachment");
+			attRow.set("WORKORDERID", modId);
+			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
+			attDO.addRow(attRow);
+		} else if (moduleName.equals("Customer")) {
+			Row attRow = new Row("CustomerAttachment");
+			attRow.set("CUSTOMERID", modId);
+			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
+			attDO.addRow(attRow);
+		} else if (moduleName.equals("SRequest")) {
+			Row attRow = new Row("SWorkOrderAttachment");
+			attRow.set("WORKORDERID", modId);
+			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
+			attDO.addRow(attRow);
+		} else if (moduleName.equals("Notifications")) {
+			Row attRow = new Row("Notify_Attachments");
+			attRow.set("NOTIFICATIONID", modId);
+			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
+			attDO.addRow(attRow);
+		} else if (moduleName.equals("Draft")) {
+			Row attRow = new Row("Drafts_Attachments");
+			attRow.set("DRAFTID", modId);
+			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
+			attDO.addRow(attRow);
+		}else if (moduleName.equals("Conversation")) {
+			Row attRow = new Row("ConversationAttachment");
+			attRow.set("CONVERSATIONID", modId);
+			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
+			attDO.addRow(attRow);
+		}
+		if (moduleName.equals("Product")) {
+			Row attRow = new Row("ProductAttachment");
+			attRow.set("PRODUCTID", modId);
+			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
+			attDO.addRow(attRow);
+		}
+		return attDO;
+	}
+	
+public boolean copyAttachment(File fromFile, File toFile) throws IOException {
+	boolean attachmentsCopied=false;
+	if (toFile.isDirectory())
+		toFile = new File(toFile, fromFile.getName());
+		FileInputStream from = null;
+		FileOutputStream to = null;
+	try {
+		from = new FileInputStream(fromFile);
+		to = new FileOutputStream(toFile);
+		byte[] buffer = new byte[4096];
+		int bytesRead;
+		while ((bytesRead = from.read(buffer)) != -1)
+		to.write(buffer, 0, bytesRead); // write
+		attachmentsCopied=true;
+	}  catch (Exception e) {
+		e.printStackTrace();
+		logger.log(Level.SEVERE, " Exeption while trying to copy the attachment to the desired location in IO.");
+	}finally {
+		
+		if (from != null)
+			try {
+				from.close();
+			} catch (IOException e) {
+		
+				e.printStackTrace();
+			}
+		if (to != null)
+			try {
+				to.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+	}
+	return attachmentsCopied;
+}
+public void updateConversationAttachments(Long conversationID) throws Exception {
+	UpdateQueryImpl updtQueryImpl = new UpdateQueryImpl("Conversation");
+	updtQueryImpl.setCriteria(new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), conversationID, 0));
+	updtQueryImpl.setUpdateColumn("HASATTACHMENTS",true);
+	ResourcesUtil.getInstance().getPersistenceRemote().update(updtQueryImpl);
+}
+
+public void setMoveAttachemntSchedule() throws Exception {
+	try
+	{
+		boolean taskExists=CommonUtil.getInstance().checkTaskExists( "MoveAttachmentTemplate");
+		if(!taskExists){
+			logger.log(Level.INFO, "----->>>>> Going to schedule Moving attachment task") ;
+			DataObject spTaskInput = DataAccess.constructDataObject();
+			Row taskInputRow = new Row("Task_Input");
+			spTaskInput.addRow(taskInputRow);
+			logger.log(Level.INFO, "----->>>>> Task Input added : "+spTaskInput) ;
+
+			InitialContext ic = new InitialContext();
+			WorkEngineService weSC = (WorkEngineService)ic.lookup("WorkEngineService");
+			WorkEngine we = weSC.getWorkEngine("Helpdesk");
+			logger.log(Level.INFO, "----->>>>> Workengine looked up : "+we) ;
+
+			Scheduler scheduler = we.getScheduler(1);
+			SegmentationParameters segParams = new SegmentationParameters();
+			segParams.setOwnerModuleName("Helpdesk");
+
+			logger.log(Level.INFO, "----->>>>> Going to schedule Moving attachment task : ") ;
+
+			spTaskInput = scheduler.scheduleWorkFlow("MoveAttachmentSchedule", "MoveAttachmentTemplate", null, spTaskInput, 1, 500, segParams);
+
+			logger.log(Level.INFO, "----->>>>> Task added : "+spTaskInput) ;
+			
+			//changing the TRANSACTION TIME. Make it 5 hrs.
+			Long sid = (Long)spTaskInput.getFirstRow("Task_Input").get("SCHEDULE_ID");
+			if(sid != null)
+			{
+				Criteria c = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), sid, 0);
+				c = c.and(new Criteria(Column.getColumn("Scheduled_WorkFlow", "TRANSACTION_TIME"), new Integer(-1), 0));
+				DataObject dobj = DataAccessUtil.getInstance().get("Scheduled_WorkFlow", c);
+				logger.log(Level.INFO, " Scheduled_WorkFlow  for Moving attachment task is = "+dobj);
+				if(!dobj.isEmpty()){
+					Row row = dobj.getRow("Scheduled_WorkFlow");
+					row.set("TRANSACTION_TIME", new Long(5*60*60L)); //seconds ---> 05:00 hrs
+					dobj.updateRow(row);
+					DataAccessUtil.getInstance().update(dobj);					
+				}
+			}
+		}
+	}catch (Exception e) {
+		e.printStackTrace();
+		logger.log(Level.SEVERE, "Exception while trying to schedule Moving Attachment!!!");
+	}
+
+}
+
+public void moveAttachsToDesiredPath() throws Exception {
+	boolean attachmentsMoved = false;
+	String attachmentPathHome = ServiceDeskUtil.getInstance().getAttachmentPath();// Getting the app.home path from service desk util.
+	File destPath = new File(attachmentPathHome + File.separator +  "fileAttachments");
+	destPath.mkdirs();
+	
+	if(destPath.canWrite()){
+		String defaultPath = ServiceDeskUtil.getInstance().getServerHomeDir() + File.separator + "fileAttachments";
+		File defaultPathFile = new File(defaultPath); 
+		if(defaultPathFile.isDirectory()){
+			copyDirectory(defaultPathFile,destPath);
+		}
+	}
+	
+}
+
+
+public boolean copyDirectory(File sourceDir, File destDir) throws Exception{
+	boolean isMoved = false;
+	   if(!destDir.exists()) {
+	      destDir.mkdir();
+	   }
+	   File[] srcFiles = sourceDir.listFiles();
+	   if(srcFiles!=null && srcFiles.length !=0) {
+	   for(File sourceFile: srcFiles){
+	      String name = sourceFile.getName();
+	      File destFile = new File(destDir, name);
+	      if(sourceFile.isDirectory()){
+	         copyDirectory(sourceFile, destFile);
+	         boolean del = sourceFile.delete();
+	         logger.log(Level.INFO,sourceFile.getName()+""+del);
+	      }
+	      else
+	         sourceFile.renameTo(destFile);
+	   }
+	   String[] files=sourceDir.list();
+	   if(files.length == 0){
+		   isMoved = true;
+	   }
+	   }
+	   return isMoved;
+}
+
+public void handleIsdeletedAttachments() throws Exception
+{
+	DataObject attDO = DBUtilities.getInstance().getRows(tableName,
+			new Criteria(Column.getColumn(tableName, "ISDELETED"), Boolean.TRUE, 0));
+	
+	if (attDO.containsTable(tableName)) 
+	{
+		logger.log(Level.INFO, "attDO " + attDO + " tableName " + tableName);
+		Iterator iter = attDO.getRows(tableName);
+		while (iter.hasNext()) {
+		Row row = (Row) iter.next();
+		Long attachId = (Long) row.get(attId);
+		deleteAttachments(attachId);
+		}
+	}
+	
+}
+
+ public boolean deleteUserProfileImage(String fileName, String destinationDir)  
+ { 
+	boolean isDeleted=false;
+	File folder = new File(destinationDir);
+	File[] listOfFiles = folder.listFiles(); 
+	     	
+		    for (File filez : listOfFiles) {
+		    	
+		    	
+					String[] tokens =  filez.toString() .split("\\.(?=[^\\.]+$)");  
+					String oldFileName=filez.getName();
+					String delOptFileName=fileName+"."+tokens[1];
+				if(oldFileName.equals(delOptFileName))
+				{
+					filez.delete();
+					isDeleted=true;
+				}
+			}
+	
+	  return isDeleted; 
+	 
+  }
+
+}

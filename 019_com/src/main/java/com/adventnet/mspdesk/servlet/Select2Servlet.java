@@ -1,0 +1,33 @@
+package com.adventnet.mspdesk.servlet;
+
+import com.adventnet.mspdesk.servlet.util.SelectBox;
+
+import java.io.IOException;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.json.JSONObject;
+
+public class Select2Servlet extends HttpServlet{
+     private static final long serialVersionUID = 1L;
+     public void service(HttpServletRequest request,HttpServletResponse response) {
+    	 JSONObject outputJSON = new JSONObject();
+         try {
+         String type = request.getParameter("type");
+        SelectBox selectBox = SelectBox.getObject(type);
+        outputJSON =  selectBox.returnData(request);
+         }
+         catch (Exception ex) {
+        	 ex.printStackTrace();
+		}
+         response.setContentType("application/json");
+         try {
+        	 response.getWriter().print(request.getParameter("callback")+ "("  + outputJSON.toString()+")");
+		}
+         catch (IOException io) {
+        	io.printStackTrace();
+		}
+    }
+}

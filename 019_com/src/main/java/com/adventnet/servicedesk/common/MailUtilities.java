@@ -1,0 +1,484 @@
+package com.adventnet.servicedesk.common;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.Range;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.util.CacheUtil;
+import com.adventnet.servicedesk.utils.DBUtilities;
+import com.adventnet.servicedesk.utils.DataAccessUtil;
+import com.adventnet.servicedesk.utils.GlobalConfigUtil;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.sun.mail.imap.IMAPSSLStore;
+import com.sun.mail.imap.IMAPStore;
+import com.sun.mail.pop3.POP3SSLStore;
+import com.sun.mail.pop3.POP3Store;
+
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.mail.AuthenticationFailedException;
+import javax.mail.Folder;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Store;
+import javax.mail.URLName;
+
+/**
+ * Singleton whose folder and store fields are shared by every caller of tryFolderConnection and
+ * closeResources.
+ */
+public class MailUtilities {
+	Folder folder = null;
+
+	Store store = null;
+
+	private static MailUtilities mailutilities = null;
+
+	private Logger logger = Logger.getLogger(MailUtilities.class.getName());
+
+	private MailUtilities() {
+
+	}
+
+	public static MailUtilities getInstance() {
+		if (mailutilities == null) {
+			mailutilities = new MailUtilities();
+		}
+		return mailutilities;
+	}
+
+	/**
+	 * Connection test. Returns 1 on success, -10 when the settings cannot be read, -31 on
+	 * authentication failure, -33 when the error mentions PKIX, -32 on unknown host, -30 on other
+	 * connect errors and -40 when the folder cannot be opened. Once the settings are read, folder
+	 * and store are closed before every return.
+	 */
+	public int tryFolderConnection() {
+		String HOST = null;
+		String USERNAME = null;
+		String USERPWD = null;
+		String MAILBOX = null;
+		int SERVERPORT = 0;
+		String EMAILTYPE = null;
+		String TLSENABLED = "false";
+		try {
+			HOST = (String) DBUtilities.getInstance().getResultObject("IncomingMailServer", null, "HOSTNAME");
+
+			USERNAME = (String) DBUtilities.getInstance().getResultObject("IncomingMailServer", null, "USERNAME");
+			USERPWD = (String) DBUtilities.getInstance().getResultObject("IncomingMailServer", null, "USERPWD");
+			MAILBOX = (String) DBUtilities.getInstance().getResultObject("IncomingMailServer", null, "MAILBOX");
+			Long portid = (Long) DBUtilities.getInstance().getResultObject("IncomingMailServer", null, "PORTID");
+			logger.log(Level.INFO, "portid : " + portid);
+			Criteria ct = new Criteria(Column.getColumn("MailPortDetails", "PORTID"), portid, QueryConstants.EQUAL);
+			EMAILTYPE = (String) DBUtilities.getInstance().getResultObject("MailPortDetails", ct, "EMAILTYPE");
+			// PORT is stored as a Long and narrowed to int; a missing value throws here and yields
+			// -10.
+			SERVERPORT = ((Long) DBUtilities.getInstance().getResultObject("MailPortDetails", ct, "PORT")).intValue();
+			logger.log(Level.INFO, "protocol : " + EMAILTYPE);
+			// A null TLSENABLED throws on toString and also yields -10.
+			TLSENABLED = DBUtilities.getInstance().getResultObject("MailPortDetails", ct, "TLSENABLED").toString();
+			logger.log(Level.INFO, " tlsenabled : " + TLSENABLED);
+			
+		} catch (Exception etn) {
+			logger.log(Level.INFO, "Error in getting mail fetching information.");
+			etn.printStackTrace();
+			return -10;
+		}
+		logger.log(Level.INFO, "host : " + HOST);
+		logger.log(Level.INFO, "username : " + USERNAME);
+		logger.log(Level.INFO, "mailbox : " + MAILBOX);
+		logger.log(Level.INFO, "protocol : " + EMAILTYPE);
+		logger.log(Level.INFO, "port : " + SERVERPORT);
+
+		// These are the JVM-wide system properties, so the settings written below persist for the
+		// whole process.
+		Properties props = System.getProperties();
+
+		String SSL_FACTORY = "javax.net.ssl.SSLSocketFactory";
+
+		// EMAILTYPE must be non-null and one of pop3, pop3s, imap or imaps, case ignored. Only the
+		// SSL variants get an explicit socket factory with fallback off, and STARTTLS is set only
+		// for imaps.
+		if (EMAILTYPE.equalsIgnoreCase("pop3s")) {
+			props.setProperty("mail.pop3.socketFactory.class", SSL_FACTORY);
+			props.setProperty("mail.pop3.socketFactory.fallback", "false");
+			props.setProperty("mail.pop3.socketFactory.port", (new Integer(SERVERPORT)).toString());
+			props.setProperty("mail.pop3.port", (new Integer(SERVERPORT)).toString());
+		}
+		else if (EMAILTYPE.equalsIgnoreCase("imaps")) {
+			props.setProperty("mail.imap.socketFactory.class", SSL_FACTORY);
+			props.setProperty("mail.imap.socketFactory.fallback", "false");
+			props.setProperty("mail.imap.socketFactory.port", (new Integer(SERVERPORT)).toString());
+			props.setProperty("mail.imap.port", (new Integer(SERVERPORT)).toString());
+			if (TLSENABLED.equalsIgnoreCase("true")) {
+				props.setProperty("mail.imap.starttls.enable", "true");
+			}
+			else {
+				props.setProperty("mail.imap.starttls.enable", "false");
+			}
+		}
+
+		try {
+			// Additional properties are applied after the built-in ones, so they can override
+			// them. A failure here is logged and the test continues.
+			checkAndAddMailProperties(EMAILTYPE, props);
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Exception while setting additional mail properties.  Hence not setting any additional mail properties.", e);
+		}
+		
+		// getDefaultInstance returns the one default session shared across the JVM, so the debug
+		// flag set below applies to all of its users.
+		Session session = Session.getDefaultInstance(props, null);
+		try {
+			try{
+				String value = GlobalConfigUtil.getInstance().getGlobalConfigValue("status", "mail.debug");
+				if ("true".equalsIgnoreCase(value)) {
+					session.setDebug(true);
+				} else {
+					session.setDebug(false);
+				}
+			}
+			catch (Exception xx) {
+				logger.log(Level.INFO,"Exception while fetching the mail.debug value from globalconfig "+xx.getMessage());
+			}
+			// The URL carries the credentials with an empty file part; connect below passes them
+			// again explicitly.
+			URLName url = new URLName(EMAILTYPE, HOST, SERVERPORT, "", USERNAME, USERPWD);
+			if (EMAILTYPE.equalsIgnoreCase("pop3s")) {
+				store = new POP3SSLStore(session, url);
+			} else if (EMAILTYPE.equalsIgnoreCase("imaps")) {
+				store = new IMAPSSLStore(session, url);
+			} else if (EMAILTYPE.equalsIgnoreCase("pop3")) {
+				store = new POP3Store(session, url);
+			} else if (EMAILTYPE.equalsIgnoreCase("imap")) {
+				store = new IMAPStore(session, url);
+			}
+			logger.log(Level.INFO, "Obtained mail store from session.");
+			store.connect(HOST, SERVERPORT, USERNAME, USERPWD);
+		} catch (AuthenticationFailedException afe) {
+			logger.log(Level.INFO, "Check if the username and password are correct");
+			afe.printStackTrace();
+			closeResources();
+			return -31;
+		} catch (MessagingException mexcep) {
+			closeResources();
+			logger.log(Level.INFO, "Exception when connecting to store.");
+			mexcep.printStackTrace();
+			// The PKIX text check runs before the cause check, so a matching error maps to -33
+			// whatever its cause.
+			if(mexcep.toString().contains("PKIX")) {
+				return -33;
+			} else if (mexcep.getCause() instanceof UnknownHostException) {
+				return -32;
+			} else {
+				return -30;
+			}
+		}
+		try {
+			folder = store.getFolder(MAILBOX);
+			// The folder is opened only to prove access; it is closed again right away together
+			// with the store.
+			folder.open(Folder.READ_WRITE);
+		} catch (MessagingException folderExcep) {
+			logger.log(Level.INFO, "Exception when trying to open folder.");
+			folderExcep.printStackTrace();
+			closeResources();
+			return -40;
+		}
+		closeResources();
+		return 1;// successful connection
+	}
+
+	public void checkAndAddMailProperties(String protocol,Properties props) throws Exception {
+		Iterator iter = ServiceDeskUtil.getInstance().getAdditionalMailProperties(protocol);
+		if (iter != null) {
+			while (iter.hasNext()) {
+				Row tempRow = (Row) iter.next();
+				String propName = (String) tempRow.get("PROPNAME");
+				String propValue = (String) tempRow.get("PROPVALUE");
+				if (propName != null && propValue != null) {
+				logger.log(Level.INFO, "Property to be added : {0}, value : {1}", new String[] { propName, propValue });
+					props.setProperty(propName, propValue);
+				}
+			}
+		}
+	}
+
+	public void closeResources() {
+		try {
+			logger.log(Level.INFO, "Before closing folder in closeResources");
+			if (folder != null) {
+				if (folder.isOpen()) {
+					logger.log(Level.INFO, "folder is open so closing...");
+					// Passing false means messages flagged as deleted are not expunged on close.
+					folder.close(false);
+				}
+			}
+			logger.log(Level.INFO, "before closing store");
+			if (store != null) {
+				if (store.isConnected()) {
+					logger.log(Level.INFO, "store is connected so closing...");
+					store.close();
+				}
+			}
+		} catch (Exception xcep) {
+			logger.log(Level.INFO, "Exception when closing folder/store");
+			xcep.printStackTrace();
+		}
+	}
+	
+	public boolean isSMTPAuthRequired() throws Exception {
+		String data = "false";
+		DataObject globalDO = ServiceDeskUtil.getInstance().getGlobalConfigCache();
+		Criteria ct1 = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SMTPOutgoingMail", QueryConstants.EQUAL);
+		Criteria ct2 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "REQUIRE_AUTHENTICATION", QueryConstants.EQUAL);
+		ct1 = ct1.and(ct2);
+		// With no matching row the result stays false. parseBoolean treats anything other than
+		// "true", case ignored, as false.
+		Object obj = globalDO.getValue("GlobalConfig", "PARAMVALUE", ct1);
+		if (obj != null) {
+			data = obj.toString();
+		}
+		logger.log(Level.INFO, " Is SMTP Authentication Required : {0}", data);
+		return Boolean.parseBoolean(data);
+	}
+	
+	public void setSMTPAuthentication(boolean isRequired) throws Exception {
+		try{
+			String gconCategory = "SMTPOutgoingMail";
+			String gconParameter = "REQUIRE_AUTHENTICATION";
+			String data = isRequired +"";
+			String table = "GlobalConfig";
+			
+			SelectQuery sq = new SelectQueryImpl(Table.getTable(table));
+			sq.addSelectColumn(Column.getColumn(table, "*"));
+			Criteria ct1 = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), gconCategory, QueryConstants.EQUAL);
+			Criteria ct2 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), gconParameter, QueryConstants.EQUAL);
+			ct1 = ct1.and(ct2);
+			sq.setCriteria(ct1);
+			DataObject dObject = DataAccessUtil.getInstance().get(sq);
+			// If there is no row yet, it is inserted; otherwise only PARAMVALUE is overwritten.
+			if (dObject.isEmpty()) {
+				Row row = new Row(table);
+				row.set("CATEGORY", gconCategory);
+				row.set("PARAMETER", gconParameter);
+				row.set("PARAMVALUE", data);
+				dObject.addRow(row);
+				ResourcesUtil.getInstance().add(dObject);
+			}
+			else {
+				Row row = dObject.getFirstRow(table);
+				row.set("PARAMVALUE", data);
+				dObject.updateRow(row);
+				ResourcesUtil.getInstance().update(dObject);
+				ResourcesUtil.getInstance().update(dObject);
+			}
+		}
+		catch (Exception e) {
+			logger.log(Level.SEVERE, "Exception occured while setting SMTPAuthentication");
+			e.printStackTrace();
+			throw e;
+		}
+	}
+	
+	public DataObject getIncomingMailServerDetails() throws Exception {
+		// The data is loaded once from the table and cached with that table name listed; the three
+		// getters below follow the same pattern.
+		DataObject mailDO = (DataObject) CacheUtil.getFromCache("INCOMING_MAIL_SERVER");
+		if (mailDO == null) {
+			mailDO = DataAccessUtil.getInstance().get("IncomingMailServer", (Criteria) null);
+			List tableNames = new ArrayList();
+			tableNames.add("IncomingMailServer");
+			CacheUtil.addToCache("INCOMING_MAIL_SERVER", mailDO, tableNames);
+		}
+		return mailDO;
+	}
+	
+	public DataObject getMailPortDetails() throws Exception {
+		DataObject portDO = (DataObject) CacheUtil.getFromCache("MAIL_PORT_DETAILS");
+		if (portDO == null) {
+			portDO = DataAccessUtil.getInstance().get("MailPortDetails", (Criteria) null);
+			List tableNames = new ArrayList();
+			tableNames.add("MailPortDetails");
+			CacheUtil.addToCache("MAIL_PORT_DETAILS", portDO, tableNames);
+		}
+		return portDO;
+	}
+	
+	public DataObject getOutgoingMailServerDetails() throws Exception {
+		DataObject mailDO = (DataObject) CacheUtil.getFromCache("OUTGOING_MAIL_SERVER");
+		if (mailDO == null) {
+			mailDO = DataAccessUtil.getInstance().get("OutgoingMailServer", (Criteria) null);
+			List tableNames = new ArrayList();
+			tableNames.add("OutgoingMailServer");
+			CacheUtil.addToCache("OUTGOING_MAIL_SERVER", mailDO, tableNames);
+		}
+		return mailDO;
+	}
+	
+	public DataObject getOutgoingMailAliases() throws Exception {
+		DataObject aliasDO = (DataObject) CacheUtil.getFromCache("OUTGOING_MAIL_ALIASES");
+		if (aliasDO == null) {
+			aliasDO = DataAccessUtil.getInstance().get("OutgoingMailAliases", (Criteria) null);
+			List tableNames = new ArrayList(1);
+			tableNames.add("OutgoingMailAliases");
+			CacheUtil.addToCache("OUTGOING_MAIL_ALIASES", aliasDO, tableNames);
+		}
+		return aliasDO;
+	}
+	
+	public void addToMessageIdCache(String messageId, Long sentTime) throws Exception {
+		// String literals are interned, so this lock is the same object as the one in
+		// getMessageIdCache and in any other code locking on "MESSAGE_ID_CACHE". Java locks are
+		// reentrant, so the nested call cannot deadlock.
+		synchronized ("MESSAGE_ID_CACHE") {
+			Integer cacheSize = CacheUtil.getLRUCacheSize("MESSAGE_ID_CACHE");
+			// A null size means the LRU cache is not built yet. It is loaded from Notification
+			// first so the new id joins the existing entries.
+			if (cacheSize == null) {
+				getMessageIdCache();
+			}
+			CacheUtil.addToLRUCache("MESSAGE_ID_CACHE", messageId, sentTime, null);
+		}
+	}
+
+
+
+	public Long fetchLeastTimeFromCache() throws Exception {
+		LinkedHashMap cachedObject = getMessageIdCache();
+		Long cachedSentTime = (Long) CacheUtil.getFromCache("MESSAGEID_LEAST_TIME");
+		// The minimum is recomputed only when the stored time is no longer among the values. For
+		// example, values 50, 20 and 70 with a stored 10 give 20. An empty map returns the stored
+		// value unchanged, which may be null.
+		if ((cachedObject != null) && (!cachedObject.containsValue(cachedSentTime)) && (!cachedObject.isEmpty())) {
+			cachedSentTime = null;
+			Iterator iter = cachedObject.entrySet().iterator();
+			while (iter.hasNext()) {
+				Map.Entry e = (Map.Entry) iter.next();
+				Long time = (Long) e.getValue();
+				if (cachedSentTime == null) {
+					cachedSentTime = time;
+					continue;
+				}
+				if (cachedSentTime > time) {
+					cachedSentTime = time;
+				}
+			}
+			CacheUtil.addToCache("MESSAGEID_LEAST_TIME", cachedSentTime, null);
+		}
+		return cachedSentTime;
+	}
+	
+	/**
+	 * A null messageId gives false, and a cache hit gives true. Otherwise, a sentTime later than
+	 * the oldest cached time gives false without a query; an earlier one is looked up in
+	 * Notification; an equal one gives false. A missing least time counts as 0, so no lookup
+	 * happens. sentTime must not be null.
+	 */
+	public boolean isNotificationMail(String messageId, Long sentTime) throws Exception{
+		boolean isNotificationMail = false;
+		if(messageId != null){
+			if(CacheUtil.checkLRUCacheContainsKey("MESSAGE_ID_CACHE", messageId)){
+				return true;
+			} 
+			else {
+				Long cachedSentTime = fetchLeastTimeFromCache();
+				if(cachedSentTime == null){
+					cachedSentTime =0l;
+				}
+				if(sentTime > cachedSentTime){
+					isNotificationMail = false;
+				} else if(sentTime < cachedSentTime){
+					try{
+						DataObject notDO = DataAccessUtil.getInstance().get("Notification", new Criteria(Column.getColumn("Notification", "MESSAGEID"), messageId, QueryConstants.EQUAL));
+						if(!notDO.isEmpty() && notDO.containsTable("Notification")){
+							isNotificationMail = true;
+						}
+					} catch(Exception e){
+						e.printStackTrace();
+						logger.log(Level.INFO," Exception while trying to check isNotificationMail.");
+					}
+				}
+			}
+		}
+		return isNotificationMail; 
+	}
+
+	public LinkedHashMap getMessageIdCache() throws Exception {
+		// The size is checked without the lock, then again inside it, so only one thread loads the
+		// cache from the database.
+		Integer cacheSize = CacheUtil.getLRUCacheSize("MESSAGE_ID_CACHE");
+		if (cacheSize == null) {
+			synchronized ("MESSAGE_ID_CACHE") {
+				cacheSize = CacheUtil.getLRUCacheSize("MESSAGE_ID_CACHE");
+				int cacheCount = 1000;
+				if (cacheSize == null) {
+					cacheCount = CacheUtil.getLRUCacheMaxSize("MESSAGE_ID_CACHE");
+					SelectQueryImpl sqlImpl = new SelectQueryImpl(new Table("Notification"));
+					sqlImpl.addSelectColumn(Column.getColumn("Notification", "NOTIFICATIONID"));
+					sqlImpl.addSelectColumn(Column.getColumn("Notification", "MESSAGEID"));
+					sqlImpl.addSelectColumn(Column.getColumn("Notification", "NOTIFICATIONDATE"));
+					// Loads the newest cacheCount notifications by NOTIFICATIONID, highest first;
+					// for example, a max size of 1000 reads rows 0 to 999 in that order.
+					sqlImpl.setRange(new Range(0, cacheCount));
+					sqlImpl.addSortColumn(new SortColumn(Column.getColumn("Notification", "NOTIFICATIONID"), false));
+					DataObject messageDO = DataAccessUtil.getInstance().get(sqlImpl);
+					Iterator iter = messageDO.getRows("Notification");
+					while (iter.hasNext()) {
+						Row messageRow = (Row) iter.next();
+						CacheUtil.addToLRUCache("MESSAGE_ID_CACHE",
+								(String) messageRow.get("MESSAGEID"),
+								(Long) messageRow.get("NOTIFICATIONDATE"), null);
+					}
+				}
+			}
+		}
+		LinkedHashMap cachedObject = new LinkedHashMap();
+		cachedObject = CacheUtil.getLRUCacheAsLinkedHashMap("MESSAGE_ID_CACHE");
+		return cachedObject;
+	}
+
+
+
+
+	/**
+	 * One static lock for all instances, used only for INCOMING_MAIL_ALIASES.
+	 */
+	private static Integer syncInt = new Integer(1);
+
+	public DataObject getIncomingMailAliases() throws Exception {
+		String cacheName = "INCOMING_MAIL_ALIASES";
+		DataObject dobj = (DataObject) CacheUtil.getFromCache(cacheName);
+		if (dobj == null) {
+			// The cache is re-read inside the lock so a thread that waited does not load and add
+			// the aliases a second time.
+			synchronized (syncInt) {
+				dobj = (DataObject) CacheUtil.getFromCache(cacheName);
+				if (dobj == null) {
+					Criteria crit = null;
+					dobj = DataAccessUtil.getInstance().get("IncomingMailAliases", crit);
+					ArrayList list2 = new ArrayList(1);
+					String tableName = "IncomingMailAliases";
+					list2.add(tableName);
+					CacheUtil.addToCache(cacheName, dobj, list2);
+				}
+			}
+		}
+		return dobj;
+	}
+}

@@ -1,0 +1,281 @@
+package org.apache.jsp.asset;
+
+import com.adventnet.authentication.Credential;
+import com.adventnet.authentication.util.AuthUtil;
+import com.adventnet.servicedesk.asset.util.AssetUtil;
+import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
+import com.adventnet.servicedesk.server.utils.SDDataManager;
+import com.adventnet.servicedesk.setup.util.UserAdminUtil;
+import com.adventnet.servicedesk.utils.HeaderAccount;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.calvodex.servicedesk.framework.util.SDRequestWrapper;
+import com.calvodex.servicedesk.security.XSSEncoder;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+
+public final class DynamicGroup_005fModify_jsp extends org.apache.jasper.runtime.HttpJspBase
+    implements org.apache.jasper.runtime.JspSourceDependent {
+
+  private static final javax.servlet.jsp.JspFactory _jspxFactory =
+          javax.servlet.jsp.JspFactory.getDefaultFactory();
+
+  private static java.util.Map<java.lang.String,java.lang.Long> _jspx_dependants;
+
+  static {
+    // The container compares these included fragments' modification times to decide when the page
+    // must be rebuilt.
+    _jspx_dependants = new java.util.HashMap<java.lang.String,java.lang.Long>(2);
+    _jspx_dependants.put("/jsp/ClientLogger.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/jsp/SDPIncludes.jspf", Long.valueOf(1554989159000L));
+  }
+
+  private javax.el.ExpressionFactory _el_expressionfactory;
+  private org.apache.tomcat.InstanceManager _jsp_instancemanager;
+
+  public java.util.Map<java.lang.String,java.lang.Long> getDependants() {
+    return _jspx_dependants;
+  }
+
+  public void _jspInit() {
+    _el_expressionfactory = _jspxFactory.getJspApplicationContext(getServletConfig().getServletContext()).getExpressionFactory();
+    _jsp_instancemanager = org.apache.jasper.runtime.InstanceManagerFactory.getInstanceManager(getServletConfig());
+  }
+
+  public void _jspDestroy() {
+  }
+
+  public void _jspService(final javax.servlet.http.HttpServletRequest request, final javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    final javax.servlet.jsp.PageContext pageContext;
+    javax.servlet.http.HttpSession session = null;
+    final javax.servlet.ServletContext application;
+    final javax.servlet.ServletConfig config;
+    javax.servlet.jsp.JspWriter out = null;
+    final java.lang.Object page = this;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      // The page uses a session, an 8192-byte buffer and autoflush. The session from here is what
+      // the isFirstLogin lookup reads.
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      out.write("\n<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">\n<title>");
+      out.print(SDDataManager.getInstance().getProductName(request));
+      out.write("</title>\n\n\n");
+      out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"X-UA-Compatible\" content=\"IE=Edge\">\n\n\n\n\n\n\n\n\n\n\n\n\n\n");
+      JSONObject sdp_user_obj = ServiceDeskUtil.getInstance().getSDPObject(request);
+      JSONObject sdp_app_obj = ServiceDeskUtil.getInstance().getSDPDetails(request);
+      boolean isSDPMSP = sdp_app_obj.getBoolean("IS_MSP");
+      XSSEncoder xssEncoder = XSSEncoder.getInstance();
+      String loginname = null;
+      Long userID = null;
+      String utype = null;
+      Long accountID = null;
+      Long sdUserId = null;
+      String sdUserType = null;
+      String userType = null;
+      String isFirstLogin = (String) session.getAttribute("isFirstLogin");
+      HeaderAccount mspHeaderAcc = null;
+      // Any missing key leaves the user fields as null instead of failing the page. The failure is
+      // silently ignored.
+      try{
+        sdUserId = sdp_user_obj.getLong("LOGGEDIN_USERID");
+        sdUserType = sdp_user_obj.getString("USERTYPE");
+        loginname = sdp_user_obj.getString("LOGINNAME");
+        accountID = sdp_user_obj.getLong("ACCOUNT_ID");
+        userID = sdUserId;
+        utype = sdUserType;
+        userType = utype;
+      }
+      catch(Exception ex){}
+      // Calling equalsIgnoreCase on the literal keeps a null userType from throwing; license
+      // details are then simply not added.
+      if("technician".equalsIgnoreCase(userType)){
+        // This must run before sdp_app_obj is serialized into parent.sdp_app further down, or the
+        // client never sees LICENSE_INFO.
+        sdp_app_obj.put("LICENSE_INFO", UserAdminUtil.getInstance().getLicenseDetailsJson());
+      }
+      SDRequestWrapper sdRequest = new SDRequestWrapper(request);
+      SDResourceBundle resourceBundle = new SDResourceBundle(request);
+      boolean isCMDBEnabled = CMDBUtil.getInstance().isCMDBEnabled(request);
+      String buildNum = SDDataManager.getInstance().getBuildNumber();
+      	ServiceDeskUtil.getSDAuthorizationUtil();
+      String tabNameForCss=(String) request.getAttribute("tabName");
+      String isNewPage=(String)request.getAttribute("isNewPage");
+      String fromIframe=(String)request.getAttribute("fromIframe");
+      ResourcesUtil.getInstance().getLocale(request);
+      // Unlike the reads above, this one is outside the try. A user object without DIRECTION fails
+      // the page and is handled by the outer catch.
+      String clientDirection = sdp_user_obj.getString("DIRECTION");
+      // The JS_CSS_LOADED request attribute ensures the shared scripts, styles and user objects
+      // are written only once per request. A later include in the same request sees it set and
+      // skips this whole block.
+      if(request.getAttribute("JS_CSS_LOADED") == null){
+       if(ServiceDeskUtil.getInstance().isMSPLicense() == true){
+        Boolean topicGroupEnabled = ServiceDeskUtil.getInstance().getGlobalConfigParamValueAsBooleanLiteral("SOLUTION","TOPICGROUP");
+        Boolean onholdScheduleMandatory = ServiceDeskUtil.getInstance().isOnholdScheduleMandatory();
+        out.write("\n  <script type=\"text/javascript\" src=\"/scripts/msputils.js?build=");
+        out.print(buildNum);
+        out.write("\"></script>\t");
+        out.write("\n  <script type=\"text/javascript\" src=\"/scripts/MSPBilling.js?build=");
+        out.print(buildNum);
+        out.write("\"></script>\t");
+        out.write("\n  <script type=\"text/javascript\" src=\"/scripts/msptagutils.js?build=");
+        out.print(buildNum);
+        out.write("\"></script>  ");
+        out.write("\n        ");
+ // Only the exact value "RTL" selects the right-to-left MSP stylesheet; any other value gets the
+ // default one.
+ if(clientDirection.equals("RTL")) { 
+        out.write("\n        <link href=\"/style/sdmspstyle-rtl.css?build=");
+        out.print(buildNum);
+        out.write("\" rel=\"stylesheet\" type=\"text/css\" rev=\"1.0\">\n \t\t");
+ } 
+else { 
+        out.write("\n        <link href=\"/style/sdmspstyle.css?build=");
+        out.print(buildNum);
+        out.write("\" rel=\"stylesheet\" type=\"text/css\" rev=\"1.0\">\n\t\t ");
+ }
+        out.write("\n  <!--as of now included cti-integ.css here till sdp releases cti  -->\n  <link href=\"/style/cti-integ.css?build=");
+        out.print(buildNum);
+        out.write("\" rel=\"stylesheet\" type=\"text/css\" rev=\"1.0\">\n<script>\nvar isOnholdScheduleMandatory = ");
+        out.print(onholdScheduleMandatory);
+        out.write(";\nvar isTopicGroupEnabled = ");
+        out.print(topicGroupEnabled);
+        out.write(";\nvar isMSP = true; </script>\n    ");
+        }else{
+        out.write("\n        <script>\n \t    var isOnholdScheduleMandatory = true;\n\t    var isMSP = false;\n\t    var isTopicGroupEnabled = false;\n</script>\n    ");
+        }
+        out.write("\n    <!-- CWF START -->\n    ");
+        out.write('\n');
+        out.write('\n');
+        out.write('\n');
+        out.write("\n\n<script type=\"text/javascript\" src=\"/scripts/ClientLogger.js?");
+        out.print(buildNum);
+        out.write("\"></script>\n");
+
+    Logger defLogger = Logger.getLogger("com.calvodex.servicedesk.sdpincludes.jspf");
+    Level curLev = defLogger.getParent().getLevel();
+
+    Long userIDCl = null;
+    
+    // With no credential in the current context, the user id falls back to the USERID request
+    // parameter. An empty value, the text "null", or a value containing "@" leaves userIDCl null,
+    // which prints as JavaScript null.
+    Credential cred = AuthUtil.getUserCredential();
+	if(cred != null) {
+		userIDCl = cred.getUserId();
+	}else{
+	    String user = request.getParameter("USERID");
+	    if(user != null && !user.equals("") && !user.equals("null")){
+	        if(!user.contains("@")){
+	            // A non-numeric value throws NumberFormatException, which ends in
+	            // handlePageException.
+	            userIDCl = new Long(user);
+	        }
+	    }
+	}
+	
+	
+    
+        out.write("\n<script>\nvar curLevStr = '");
+        out.print(curLev);
+        // The client starts at 800 (INFO) and switches only when curLevStr matches a listed name
+        // exactly. A null parent level prints as "null", so 800 is kept.
+        out.write("';\n//Level.INFO is stored as default..\nvar curLev = 800;\n\nvar levelVals = [{NAME:\"FINEST\",VALUE:300},{NAME:\"FINER\",VALUE:400},{NAME:\"FINE\",VALUE:500},{NAME:\"CONFIG\",VALUE:700},{NAME:\"INFO\",VALUE:800},{NAME:\"WARNING\",VALUE:900},{NAME:\"SEVERE\",VALUE:1000},{NAME:\"ALL\",VALUE:1200}];//no i18n\nvar len = levelVals.length;\n\nvar Level = {FINEST:\"300\",FINER:\"400\",FINE:\"500\",CONFIG:\"700\",INFO:\"800\",WARNING:\"900\",SEVERE:\"1000\",ALL:\"1200\"};\nfor(levelIndex=0;levelIndex<len;levelIndex++)\n{\n    var obj = levelVals[levelIndex];    \n    if(curLevStr==obj.NAME)\n    {\n        curLev=obj.VALUE;\n        break;\n    }\n}\nvar userID = ");
+        out.print(userIDCl);
+        out.write(";\n</script>\n");
+        out.write("\n    <!-- CWF END -->\n\n    <script>\n    window.date_format='");
+        out.print(AssetUtil.date_format);
+        out.write("'; //NO I18N <!-- NO OUTPUTENCODING -->  \n    /***********************************************\n    * AnyLink Drop Down Menu- \ufffd Dynamic Drive (www.dynamicdrive.com)\n    * This notice MUST stay intact for legal use\n    * Visit http://www.dynamicdrive.com/ for full source code\n    ***********************************************/\n    if(!parent.fromIframe){\n        var fromIframe='false';\n    }\n    var isNewpage='");
+        out.print(xssEncoder.encodeJS(isNewPage));
+        out.write("';//No I18N\n    var enableEncoding = true;\n    if( '");
+        // Encoding stays enabled on the client unless the property is exactly "false" or "no". An
+        // unset property prints "null" and keeps it true.
+        out.print(System.getProperty("disable.xss.encode") );
+        out.write("' == \"false\" || '");
+        out.print(System.getProperty("disable.xss.encode"));
+        out.write("' == \"no\" )\n    {\n  enableEncoding = false;\n    }\n    \n    var fromIframeAttr = ");
+        out.print(fromIframe);
+        out.write("\n    if(fromIframeAttr != null && fromIframeAttr == true) {\n    \tfromIframe = true;\n    }\n    \n    function isNewUIPage(){\n        var newUIpage = false;\n        var pageURL=document.URL;\n        if((pageURL.indexOf('/BarcodeScanAction.do') > -1) || (isNewpage.indexOf('true') > -1) ){\n            newUIpage = true;       \n        }       \n        return newUIpage;\n    }\n    </script>\n    <script type=\"text/javascript\" src=\"/scripts/IncludeSDPScripts.js?build=");
+        out.print(buildNum);
+        out.write("\"></script>\n    <script type=\"text/javascript\" src=\"/components/javascript/Utils.js?build=");
+        out.print(buildNum);
+        out.write("\"></script>\n    <script>\n    parent.sdp_user= JSON.parse('");
+        // The JSON text is JS-encoded because it is embedded inside a single-quoted string literal
+        // passed to JSON.parse.
+        out.print(XSSEncoder.getInstance().encodeJS(String.valueOf(sdp_user_obj)));
+        out.write("');\n    parent.sdp_app= JSON.parse('");
+        out.print(XSSEncoder.getInstance().encodeJS(String.valueOf(sdp_app_obj)));
+        out.write("');\n    var isCMDB = '");
+        out.print(isCMDBEnabled);
+        // includeSDPStyle and includeSDPScripts are defined in IncludeSDPScripts.js, so that
+        // script tag must come before this call.
+        out.write("';\n        includeSDPStyle('");
+        out.print(request.getContextPath());
+        out.write("', parent.sdp_user.LOCALE, parent.sdp_app.BUILD_NUMBER, parent.sdp_user.DIRECTION);\n        includeSDPScripts('");
+        out.print(request.getContextPath());
+        out.write("', true, parent.sdp_app.BUILD_NUMBER, parent.sdp_user.LOCALE);\n    </script>\n  ");
+// This is set only after everything above has been written. If an exception is thrown earlier in
+// the block, the attribute stays unset and the block runs again on the next include.
+request.setAttribute("JS_CSS_LOADED", "true");}
+        out.write("\n<script>\nif(window.jQuery)\n{\n  jQuery.fn.formToJSON = function() \n  {\n    var jsonObject = {};\n    var elementArray = this.serializeArray();\n    jQuery.each(elementArray, function() \n    {\n      if (jsonObject[this.name] !== undefined) \n      {\n        if (!jsonObject[this.name].push) \n        {\n                      jsonObject[this.name] = [jsonObject[this.name]];\n\t\t}\n\t\tjsonObject[this.name].push(this.value || '');\n      } \n      else \n      {\n                  jsonObject[this.name] = this.value || '';\n            }\n        });       \n        return jsonObject;\n  };\n\n  jQuery.fn.sortSelectBox = function()\n  {\n    var defaultText = jQuery(\"#\" + this.attr('id')+ \" option[value='-1']\").text();//NO I18N\n    var siteText = jQuery(\"#\" + this.attr('id')+ \" option[value='']\").text();//NO I18N\n    if(defaultText != \"\")\n    {\n      jQuery(\"#\" + this.attr('id')+ \" option[value='-1']\").remove();//NO I18N\n    }\n    if(siteText != \"\")\n    {\n      jQuery(\"#\" + this.attr('id')+ \" option[value='']\").remove();//NO I18N\n    }\n");
+        out.write("        var sorted_options = jQuery(\"#\" + this.attr('id') + ' option');//NO I18N\n        // sort alphabetically\n    sorted_options.sort(function(a,b) \n    {\n      var aText = a.text.toLowerCase();\n      var bText = b.text.toLowerCase();\n      return aText > bText ? 1 : aText < bText ? -1 : 0;\n        })\n    jQuery(\"#\" + this.attr('id')).find('option').remove();//NO I18N\n    if(siteText != \"\")\n    {\n      jQuery(\"#\" + this.attr('id')).append('<option value=\"\">'+siteText+'</option>');//NO I18N\n    }\n    if(defaultText != \"\")\n    {\n      jQuery(\"#\" + this.attr('id')).append('<option value=\"-1\">'+defaultText+'</option>');//NO I18N\n    }\n    jQuery(this).append( sorted_options );\n    jQuery(\"#\" + this.attr('id')).val(jQuery(\"#\" + this.attr('id')+ \" option:first\").val());//NO I18N   \n  }\n  \n  \n}\n</script>\n");
+     // The DC integration script is added only when the Assets module and DC settings are both
+     // enabled and this is not an asset build.
+     if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.getInstance().isDCSettingsEnabled() && !ServiceDeskUtil.getInstance().isAssetBuild()){
+        out.write("\n  <script type=\"text/javascript\" src=\"/scripts/dcIntegrationUtils.js?build=");
+        out.print(buildNum);
+        out.write("\"></script>\n");
+}
+        out.write('\n');
+        out.write('\n');
+        out.write("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n<!--Dynamic group portion -->\n\n\n\t\t\t");
+
+				System.out.println("andorrrrrrrrrr "+request.getAttribute("andor")) ;
+			
+        // This script acts on the parent window. It refreshes GroupDisplayView, shows the arrow
+        // and group elements, then closes the dialog, so the parent page must provide these
+        // functions and element ids.
+        out.write("\n\t\t\t<script>\n\t\t\t\tparent.refreshSubView(\"GroupDisplayView\");\n\t\t\t\tparent.document.getElementById('arrow').style.display='block';\n                                parent.document.getElementById('group').style.display='block';\n\n\t\t\t\tparent.scroll();\n\t\t\t\tparent.closeDialog();\n                        </script>\n\n\t\t\t");
+
+				System.out.println("66666666666666666666666666666666666666");
+			
+        out.write('\n');
+    }
+    catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        // Clearing is attempted only while buffered output exists, so a partial page is not mixed
+        // with the error output. Once the buffer has been flushed, already sent content stays.
+        if (out != null && out.getBufferSize() != 0)
+          try {
+            out.clearBuffer();
+          } catch (java.io.IOException e) {}
+        // SkipPageException is deliberately excluded, so a page stopped on purpose ends without
+        // error handling.
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      // This runs on every path, including errors, so the page context is always returned to the
+      // factory.
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+}

@@ -1,0 +1,1449 @@
+package org.apache.jsp.contract;
+
+import com.adventnet.assetexplorer.msp.taglib.AccountListTag;
+import com.adventnet.assetexplorer.msp.taglib.MSPCheckTag;
+import com.adventnet.authentication.Credential;
+import com.adventnet.authentication.util.AuthUtil;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.asset.util.AssetUtil;
+import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
+import com.adventnet.servicedesk.common.util.CommonAssetUtil;
+import com.adventnet.servicedesk.server.utils.SDDataManager;
+import com.adventnet.servicedesk.setup.util.UserAdminUtil;
+import com.adventnet.servicedesk.software.util.SoftwareUtil;
+import com.adventnet.servicedesk.utils.HeaderAccount;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.calvodex.servicedesk.framework.util.SDRequestWrapper;
+import com.calvodex.servicedesk.security.XSSEncoder;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.el.ExpressionFactory;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
+import javax.servlet.jsp.tagext.BodyContent;
+
+import org.apache.jasper.runtime.HttpJspBase;
+import org.apache.jasper.runtime.InstanceManagerFactory;
+import org.apache.jasper.runtime.JspSourceDependent;
+import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.html.FormTag;
+import org.apache.struts.taglib.logic.IterateTag;
+import org.apache.struts.taglib.logic.PresentTag;
+import org.apache.tomcat.InstanceManager;
+import org.json.JSONObject;
+
+public final class ImportContractsWizard2_jsp extends HttpJspBase
+    implements JspSourceDependent {
+
+
+  private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
+
+  private static Map<String,Long> _jspx_dependants;
+
+  static {
+    _jspx_dependants = new HashMap<String,Long>(4);
+    _jspx_dependants.put("/jsp/ClientLogger.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/contract/MSPImportContractsWizard.jspf", Long.valueOf(1554989304000L));
+    _jspx_dependants.put("/jsp/SDPIncludes.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/contract/../asset/OperationStatus.jspf", Long.valueOf(1554989159000L));
+  }
+
+  private TagHandlerPool _jspx_tagPool_html_form_action_onsubmit;
+  private TagHandlerPool _jspx_tagPool_msp_isMSP;
+  private TagHandlerPool _jspx_tagPool_logic_present_name;
+  private TagHandlerPool _jspx_tagPool_logic_iterate_scope_name_id;
+  private TagHandlerPool _jspx_tagPool_msp_accList_zerothOption_userId_styleId_styleClass_style_property_nobody;
+
+  private ExpressionFactory _el_expressionfactory;
+  private InstanceManager _jsp_instancemanager;
+
+  public Map<String,Long> getDependants() {
+    return _jspx_dependants;
+  }
+
+  public void _jspInit() {
+    _jspx_tagPool_html_form_action_onsubmit = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_msp_isMSP = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_present_name = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_logic_iterate_scope_name_id = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _jspx_tagPool_msp_accList_zerothOption_userId_styleId_styleClass_style_property_nobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _el_expressionfactory = _jspxFactory.getJspApplicationContext(getServletConfig().getServletContext()).getExpressionFactory();
+    _jsp_instancemanager = InstanceManagerFactory.getInstanceManager(getServletConfig());
+  }
+
+  public void _jspDestroy() {
+    _jspx_tagPool_html_form_action_onsubmit.release();
+    _jspx_tagPool_msp_isMSP.release();
+    _jspx_tagPool_logic_present_name.release();
+    _jspx_tagPool_logic_iterate_scope_name_id.release();
+    _jspx_tagPool_msp_accList_zerothOption_userId_styleId_styleClass_style_property_nobody.release();
+  }
+
+  public void _jspService(final HttpServletRequest request, final HttpServletResponse response)
+        throws IOException, ServletException {
+
+    final PageContext pageContext;
+    HttpSession session = null;
+    JspWriter out = null;
+    final Object page = this;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      pageContext.getServletContext();
+      pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+
+out.write("<script>var fromIframe='true';</script>\n");
+out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"X-UA-Compatible\" content=\"IE=Edge\">\n\n\n\n\n\n\n\n\n\n\n\n\n\n");
+
+
+JSONObject sdp_user_obj = ServiceDeskUtil.getInstance().getSDPObject(request);
+JSONObject sdp_app_obj = ServiceDeskUtil.getInstance().getSDPDetails(request);
+Boolean isMSPEnabled = sdp_app_obj.getBoolean("IS_MSP");
+
+XSSEncoder xssEncoder = XSSEncoder.getInstance();
+
+String loginname = null, utype = null,userType = null,sdUserType = null,isFirstLogin = (String)session.getAttribute("isFirstLogin");
+Long userID = null, accountID = null, sdUserId = null;
+HeaderAccount mspHeaderAcc = null;
+try{
+			sdUserId = sdp_user_obj.getLong("LOGGEDIN_USERID");
+			sdUserType = sdp_user_obj.getString("USERTYPE");
+			loginname = sdp_user_obj.getString("LOGINNAME");
+			accountID = sdp_user_obj.getLong("ACCOUNT_ID");
+			userID = sdUserId;
+			utype = sdUserType;
+			userType = utype;
+}catch(Exception e){
+}
+
+if ("technician".equalsIgnoreCase(userType)){
+		sdp_app_obj.put("LICENSE_INFO",UserAdminUtil.getInstance().getLicenseDetailsJson());
+}
+                            
+SDRequestWrapper req = new SDRequestWrapper(request);
+SDResourceBundle bnd = new SDResourceBundle(request);
+
+boolean isCMDBEnabled = CMDBUtil.getInstance().isCMDBEnabled(request);
+String buildNum = SDDataManager.getInstance().getBuildNumber(); //No I18N
+ServiceDeskUtil.getSDAuthorizationUtil();
+String tabNameForCss = (String)request.getAttribute("tabName");
+String isNewPage = (String)request.getAttribute("isNewPage");
+String fromIframe = (String)request.getAttribute("fromIframe");
+
+ResourcesUtil.getInstance().getLocale(request);
+String clientDirection =  (String) sdp_user_obj.getString("DIRECTION");
+
+
+if(request.getAttribute("JS_CSS_LOADED") == null)
+{ 
+
+Boolean isMSPDetailsEnabled = ServiceDeskUtil.getInstance().isMSPLicense();
+if(isMSPDetailsEnabled){
+	Boolean topicGroupEnabled = ServiceDeskUtil.getInstance().getGlobalConfigParamValueAsBooleanLiteral("SOLUTION", "TOPICGROUP");//No I18N
+	Boolean onholdScheduleMandatory = ServiceDeskUtil.getInstance().isOnholdScheduleMandatory();
+
+
+out.write("\n  <script type=\"text/javascript\" src=\"/scripts/msputils.js?build=");
+out.print( buildNum );
+out.write("\"></script>\t");
+out.write("\n  <script type=\"text/javascript\" src=\"/scripts/MSPBilling.js?build=");
+out.print( buildNum );
+out.write("\"></script>\t");
+out.write("\n  <script type=\"text/javascript\" src=\"/scripts/msptagutils.js?build=");
+out.print( buildNum );
+out.write("\"></script>  ");
+out.write("\n        ");
+if(clientDirection.equals("RTL")){
+out.write("\n        <link href=\"/style/sdmspstyle-rtl.css?build=");
+out.print( buildNum );
+out.write("\" rel=\"stylesheet\" type=\"text/css\" rev=\"1.0\">\n \t\t");
+}else{
+out.write("\n        <link href=\"/style/sdmspstyle.css?build=");
+out.print( buildNum );
+out.write("\" rel=\"stylesheet\" type=\"text/css\" rev=\"1.0\">\n\t\t ");
+}
+out.write("\n  <!--as of now included cti-integ.css here till sdp releases cti  -->\n  <link href=\"/style/cti-integ.css?build=");
+out.print( buildNum );
+out.write("\" rel=\"stylesheet\" type=\"text/css\" rev=\"1.0\">\n<script>\nvar isOnholdScheduleMandatory = ");
+out.print(onholdScheduleMandatory);
+out.write(";\nvar isTopicGroupEnabled = ");
+out.print(topicGroupEnabled);
+out.write(";\nvar isMSP = true; </script>\n    ");
+
+}else{
+
+out.write("\n        <script>\n \t    var isOnholdScheduleMandatory = true;\n\t    var isMSP = false;\n\t    var isTopicGroupEnabled = false;\n</script>\n    ");
+
+}
+
+out.write("\n    <!-- CWF START -->\n    ");
+out.write('\n');
+out.write("\n\n\n\n<script type=\"text/javascript\" src=\"/scripts/ClientLogger.js?");
+out.print(buildNum);
+out.write("\"></script>\n");
+
+
+Logger defLogger = Logger.getLogger("com.calvodex.servicedesk.sdpincludes.jspf");
+Level curLev = defLogger.getParent().getLevel();
+Long userIDCl = null;
+
+Credential cred = AuthUtil.getUserCredential();
+if(cred != null){
+    userIDCl = cred.getUserId();
+}else {
+    String user = request.getParameter("USERID");
+    if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))
+    {
+        userIDCl = new Long(user);
+    }}
+
+out.write("\n<script>\nvar curLevStr = '");
+out.print(curLev);
+out.write("';\n//Level.INFO is stored as default..\nvar curLev = 800;\n\nvar levelVals = [{NAME:\"FINEST\",VALUE:300},{NAME:\"FINER\",VALUE:400},{NAME:\"FINE\",VALUE:500},{NAME:\"CONFIG\",VALUE:700},{NAME:\"INFO\",VALUE:800},{NAME:\"WARNING\",VALUE:900},{NAME:\"SEVERE\",VALUE:1000},{NAME:\"ALL\",VALUE:1200}];//no i18n\nvar len = levelVals.length;\n\nvar Level = {FINEST:\"300\",FINER:\"400\",FINE:\"500\",CONFIG:\"700\",INFO:\"800\",WARNING:\"900\",SEVERE:\"1000\",ALL:\"1200\"};\nfor(levelIndex=0;levelIndex<len;levelIndex++)\n{\n    var obj = levelVals[levelIndex];    \n    if(curLevStr==obj.NAME)\n    {\n        curLev=obj.VALUE;\n        break;\n    }\n}\nvar userID = ");
+out.print(userIDCl);
+out.write(";\n</script>\n");
+out.write("\n    <!-- CWF END -->\n\n    <script>\n    window.date_format='");
+out.print( AssetUtil.date_format);
+out.write("'; //NO I18N <!-- NO OUTPUTENCODING -->  \n    /***********************************************\n    * AnyLink Drop Down Menu- \ufffd Dynamic Drive (www.dynamicdrive.com)\n    * This notice MUST stay intact for legal use\n    * Visit http://www.dynamicdrive.com/ for full source code\n    ***********************************************/\n    if(!parent.fromIframe){\n        var fromIframe='false';\n    }\n    var isNewpage='");
+out.print(xssEncoder.encodeJS(isNewPage));
+out.write("';//No I18N\n    var enableEncoding = true;\n    if( '");
+out.print(System.getProperty("disable.xss.encode"));
+out.write("' == \"false\" || '");
+out.print(System.getProperty("disable.xss.encode"));
+out.write("' == \"no\" )\n    {\n  enableEncoding = false;\n    }\n    \n    var fromIframeAttr = ");
+out.print(fromIframe);
+out.write("\n    if(fromIframeAttr != null && fromIframeAttr == true) {\n    \tfromIframe = true;\n    }\n    \n    function isNewUIPage(){\n        var newUIpage = false;\n        var pageURL=document.URL;\n        if((pageURL.indexOf('/BarcodeScanAction.do') > -1) || (isNewpage.indexOf('true') > -1) ){\n            newUIpage = true;       \n        }       \n        return newUIpage;\n    }\n    </script>\n    <script type=\"text/javascript\" src=\"/scripts/IncludeSDPScripts.js?build=");
+out.print( buildNum);
+out.write("\"></script>\n    <script type=\"text/javascript\" src=\"/components/javascript/Utils.js?build=");
+out.print( buildNum);
+out.write("\"></script>\n    <script>\n    parent.sdp_user= JSON.parse('");
+out.print(XSSEncoder.getInstance().encodeJS(String.valueOf(sdp_user_obj)));
+out.write("');\n    parent.sdp_app= JSON.parse('");
+out.print(XSSEncoder.getInstance().encodeJS(String.valueOf(sdp_app_obj)));
+out.write("');\n    var isCMDB = '");
+out.print(isCMDBEnabled);
+out.write("';\n        includeSDPStyle('");
+out.print(request.getContextPath());
+out.write("', parent.sdp_user.LOCALE, parent.sdp_app.BUILD_NUMBER, parent.sdp_user.DIRECTION);\n        includeSDPScripts('");
+out.print(request.getContextPath());
+out.write("', true, parent.sdp_app.BUILD_NUMBER, parent.sdp_user.LOCALE);\n    </script>\n  ");
+
+request.setAttribute("JS_CSS_LOADED","true"); 
+}
+
+out.write("\n<script>\nif(window.jQuery)\n{\n  jQuery.fn.formToJSON = function() \n  {\n    var jsonObject = {};\n    var elementArray = this.serializeArray();\n    jQuery.each(elementArray, function() \n    {\n      if (jsonObject[this.name] !== undefined) \n      {\n        if (!jsonObject[this.name].push) \n        {\n                      jsonObject[this.name] = [jsonObject[this.name]];\n\t\t}\n\t\tjsonObject[this.name].push(this.value || '');\n      } \n      else \n      {\n                  jsonObject[this.name] = this.value || '';\n            }\n        });       \n        return jsonObject;\n  };\n\n  jQuery.fn.sortSelectBox = function()\n  {\n    var defaultText = jQuery(\"#\" + this.attr('id')+ \" option[value='-1']\").text();//NO I18N\n    var siteText = jQuery(\"#\" + this.attr('id')+ \" option[value='']\").text();//NO I18N\n    if(defaultText != \"\")\n    {\n      jQuery(\"#\" + this.attr('id')+ \" option[value='-1']\").remove();//NO I18N\n    }\n    if(siteText != \"\")\n    {\n      jQuery(\"#\" + this.attr('id')+ \" option[value='']\").remove();//NO I18N\n    }\n");
+out.write("        var sorted_options = jQuery(\"#\" + this.attr('id') + ' option');//NO I18N\n        // sort alphabetically\n    sorted_options.sort(function(a,b) \n    {\n      var aText = a.text.toLowerCase();\n      var bText = b.text.toLowerCase();\n      return aText > bText ? 1 : aText < bText ? -1 : 0;\n        })\n    jQuery(\"#\" + this.attr('id')).find('option').remove();//NO I18N\n    if(siteText != \"\")\n    {\n      jQuery(\"#\" + this.attr('id')).append('<option value=\"\">'+siteText+'</option>');//NO I18N\n    }\n    if(defaultText != \"\")\n    {\n      jQuery(\"#\" + this.attr('id')).append('<option value=\"-1\">'+defaultText+'</option>');//NO I18N\n    }\n    jQuery(this).append( sorted_options );\n    jQuery(\"#\" + this.attr('id')).val(jQuery(\"#\" + this.attr('id')+ \" option:first\").val());//NO I18N   \n  }\n  \n  \n}\n</script>\n");
+
+if( ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.getInstance().isDCSettingsEnabled() && !ServiceDeskUtil.getInstance().isAssetBuild()){
+
+out.write("\n  <script type=\"text/javascript\" src=\"/scripts/dcIntegrationUtils.js?build=");
+out.print( buildNum);
+out.write("\"></script>\n");
+}
+out.write('\n');
+out.write('\n');
+out.write("\n<title>");
+out.print( SDDataManager.getInstance().getProductName(request));
+out.write("</title>\n\n\n\n\n\n\n\n\n\n\n");
+
+String buildNumber = SDDataManager.getInstance().getBuildNumber();
+
+out.write("\n\n</head>\n\n<body leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\" class=\"headerstuff\">\n<table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\n<tr>\n<td valign=\"top\">\n\t<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n\t<tr>\n\t<td valign=\"middle\">\n\t</td>\n\t</tr>\n\t<tr>\n\t\t<td valign=\"top\">\n\t\t<table width=\"100%\" border=\"0\" cellpadding=\"4\" cellspacing=\"0\">\n\t\t<tr>\n<td valign=\"top\"> <table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n\n<tr><td>\n");
+
+      //  html:form
+      FormTag _jspx_th_html_form_0 = (FormTag) _jspx_tagPool_html_form_action_onsubmit.get(FormTag.class);
+      _jspx_th_html_form_0.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_0.setParent(null);
+      _jspx_th_html_form_0.setAction("/ImportContract");
+      _jspx_th_html_form_0.setOnsubmit("return validateContractImportMandatoryFields()");
+      int _jspx_eval_html_form_0 = _jspx_th_html_form_0.doStartTag();
+      if (_jspx_eval_html_form_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+        do {
+          out.write("\n<input type=\"hidden\" name=\"operation\" value=\"importContracts\">\n<input type=\"hidden\" name=\"csvfile\" value=\"");
+          out.print(xssEncoder.encodeHTMLAttribute((String)request.getAttribute("csvfile")));
+          out.write("\">\n<table width=\"100%\" border=\"0\" cellspacing=\"1\" cellpadding=\"4\">\n<tr>\n\t<td height=\"25\" class=\"blueHbg11\"><b>&nbsp;");
+          out.print( bnd.getString("sdp.purchase.step2") );
+          out.write("&nbsp;:&nbsp;");
+          out.print( bnd.getString("sdp.inventory.assetImport.stepTwo.customizeTitle")  );
+          out.write("</b>\n\t\t\n</td>\n<!--tr><td>&nbsp;</td></tr-->\n<tr>\n\t<td >");
+          out.print( bnd.getString(  "sdp.contract.wizard.help") );
+          out.write("</td>\n</tr>\n<tr>\n\t<td >");
+          out.print( bnd.getString(  "sdp.contract.import.selectDateFormat") );
+          out.write(" </td>\n</tr>\n\t<tr align=\"center\">\n\t\t<td>\n\t\t<div id=\"message\"><table>");
+          out.write("\n\n\n\n \n<!--script language=\"javascript\" type=\"text/javascript\" src=\"/scripts/common.js?");
+          out.print( buildNum);
+          out.write("\"></script-->\n<!-- For success message - start -->\n");
+          if (request.getAttribute("operation_success") != null) {
+            out.write("\n<!--logic:present scope=\"request\" name=\"operation_success\"-->\n\t\t");
+            System.out.println("111111111");
+            out.write("\n\t\t<tr>\n\t\t\t<td>\n\t\t\t\t<div id=\"success_message\">\n\t\t\t\t\t<table border=\"0\" align=\"center\" cellpadding=\"2\" cellspacing=\"3\" class=\"successbox\">\n\t\t\t\t\t\t<td valign=\"middle\"><img src=\"/images/spacer.gif\" class=\"alert-greenicon-yes\" hspace=\"4\" vspace=\"0\" /></td>\n\t\t\t\t\t\t<td valign=\"middle\" id=\"operation_status_message\" class='infobxmsg'>");
+            out.print(String.valueOf(request.getAttribute("operation_success")));
+            out.write("</td><!-- NO OUTPUTENCODING -->\n\t\t\t\t\t\t<td width=\"0\" class=\"alignRight\" valign=\"top\"><a href=\"javascript:ShowHide('success_message');\" class=\"fontBlack\" title=\"");
+            out.print( bnd.getString( "sdp.common.operation.status.hide" ));
+            out.write("\"><img src=\"/images/info-closebtn.gif\"  width=\"11\" height=\"11\" border=\"0\"/></a></td>\n\t\t\t\t\t</table><br/>\n\t\t\t\t</div>\n\t\t\t</td>\n\t\t</tr>\n");
+          }
+          out.write("\n<!--/logic:present-->\n<!-- For success message - end -->\n\n<!-- For error message - start -->\n");
+          if (request.getAttribute("operation_failed") != null
+                  && !"null".equals(request.getAttribute("operation_failed").toString())) {
+            out.write("\n<!--logic:present scope=\"request\" name=\"operation_failed\"-->\n\t\t<tr>\n\t\t\t<td>\n\t\t\t\t<div id=\"error_message\">\n\t\t\t\t\t<table border=\"0\" align=\"center\" cellpadding=\"2\" cellspacing=\"3\" class=\"failurebox\">\n\t\t\t\t\t\t<td valign=\"middle\"><img src=\"/images/spacer.gif\" class=\"alert-redicon-no\" hspace=\"4\" vspace=\"0\" /></td>\n\t\t\t\t\t\t<td valign=\"middle\" id=\"operation_status_message\" class='infobxmsg'>");
+            out.print(String.valueOf(request.getAttribute("operation_failed")));
+            out.write("</td><!-- NO OUTPUTENCODING -->\n\t\t\t\t\t\t<td width=\"0\" class=\"alignRight\" valign=\"top\"><a href=\"javascript:ShowHide('error_message');\" class=\"fontBlack\" title=\"");
+            out.print( bnd.getString( "sdp.common.operation.status.hide" ));
+            out.write("\"><img src=\"/images/info-closebtn.gif\"  width=\"11\" height=\"11\" border=\"0\"/></a></td>\n\t\t\t\t\t</table><br/>\n\t\t\t\t</div>\n\t\t\t</td>\n\t\t</tr>\n");
+          }
+          out.write("\n<!--/logic:present-->\n<!-- For error message - end -->\n\n<!-- For info message - start -->\n");
+          if (request.getAttribute("operation_info") != null
+                  && !"null".equals(request.getAttribute("operation_info").toString())) {
+            out.write("\n<!--logic:present scope=\"request\" name=\"operation_info\"-->\n\t\t");
+            System.out.println("33333333333333333");
+            out.write("\n\t\t<tr>\n\t\t\t<td>\n\t\t\t\t<div id=\"info_message\">\n\t\t\t\t\t<table border=\"0\" align=\"center\" cellpadding=\"2\" cellspacing=\"3\" class=\"infobox\">\n\t\t\t\t\t\t<td valign=\"middle\"><img src=\"/images/spacer.gif\" class=\"alert-green-icon\" hspace=\"4\" vspace=\"0\" /></td>\n\t\t\t\t\t\t<td valign=\"middle\" id=\"operation_status_message\" class='infobxmsg'>");
+            out.print(String.valueOf(request.getAttribute("operation_info")));
+            out.write("</td><!-- NO OUTPUTENCODING -->\n\t\t\t\t\t\t<td width=\"0\" class=\"alignRight\" valign=\"top\"><a href=\"javascript:ShowHide('info_message');\" class=\"fontBlack\" title=\"");
+            out.print( bnd.getString( "sdp.common.operation.status.hide" ));
+            out.write("\"><img src=\"/images/info-closebtn.gif\" border=\"0\"  width=\"11\" height=\"11\"/></a></td>\n\t\t\t\t\t</table><br/>\n\t\t\t\t</div>\n\t\t\t</td>\n\t\t</tr>\n");
+          }
+          out.write("\n<!--/logic:present-->\n<!-- For info message - end -->\n\n<!-- For warning message - start -->\n");
+          if (request.getAttribute("operation_warning") != null
+                  && !"null".equals(request.getAttribute("operation_warning").toString())) {
+            out.write("\n\t\t<tr>\n\t\t\t<td>\n\t\t\t\t<div id=\"warning_message\">\n\t\t\t\t\t<table border=\"0\" align=\"center\" cellpadding=\"2\" cellspacing=\"3\" class=\"infobox\">\n\t\t\t\t\t\t<td valign=\"middle\"><img src=\"/images/spacer.gif\" class=\"alert-warn-icon\" hspace=\"4\" vspace=\"0\" /></td>\n\t\t\t\t\t\t<td valign=\"middle\" id=\"operation_status_message\" class='infobxmsg'>");
+            out.print(String.valueOf(request.getAttribute("operation_warning")));
+            out.write("</td><!-- NO OUTPUTENCODING -->\n\t\t\t\t\t\t<td width=\"0\" class=\"alignRight\" valign=\"top\"><a href=\"javascript:ShowHide('warning_message');\" class=\"fontBlack\" title=\"");
+            out.print( bnd.getString( "sdp.common.operation.status.hide" ));
+            out.write("\"><img src=\"/images/info-closebtn.gif\" border=\"0\"  width=\"11\" height=\"11\"/></a></td>\n\t\t\t\t\t</table><br/>\n\t\t\t\t</div>\n\t\t\t</td>\n\t\t</tr>\n");
+          }
+          out.write("\n<!-- For warning message - end -->\n\n<!-- For simple success message - start -->\n");
+          if (request.getAttribute("operation_success_simple") != null) {
+            out.write("\n<!--logic:present scope=\"request\" name=\"operation_success\"-->\n\t\t\t\t<div id=\"simple_success_message\" class=\"alert alert-success\">\n                                    <button onclick=\"javascript:hideSimple();\" type=\"button\" class=\"close\">&times;</button>");
+            out.write("\n                                    <span>");
+            out.print(String.valueOf(request.getAttribute("operation_success_simple")));
+            out.write("</span><!-- NO OUTPUTENCODING -->\n\t\t\t\t</div>\n");
+          }
+          out.write("\n<!--/logic:present-->\n<!-- For simple success message - end -->\n\n<!-- For simple error message - start -->\n");
+          if (request.getAttribute("operation_failed_simple") != null) {
+            out.write("\n<!--logic:present scope=\"request\" name=\"operation_success\"-->\n\t\t\t\t<div id=\"simple_failed_message\" class=\"alert alert-danger\">\n                                            <button onclick=\"javascript:hideSimple();\" type=\"button\" class=\"close\">&times;</button>");
+            out.write("\n                                            <span>");
+            out.print(String.valueOf(request.getAttribute("operation_failed_simple")));
+            out.write("</span><!-- NO OUTPUTENCODING -->\n\t\t\t\t</div>\n");
+          }
+          out.write('\n');
+          if (request.getAttribute("file_size_limit_exceeded") != null) {
+            out.write("\n<!--logic:present scope=\"request\" name=\"operation_success\"-->\n\t\t\t\t<div id=\"simple_failed_message\" class=\"alert alert-danger\">\n                                    <button onclick=\"javascript:hideSimple();\" type=\"button\" class=\"close\">&times;</button>");
+            out.write("\n                                    <span>");
+            out.print(String.valueOf(request.getAttribute("file_size_limit_exceeded")));
+            out.write("</span><!-- NO OUTPUTENCODING -->\n\t\t\t\t</div>\n");
+          }
+          out.write("\n<!--/logic:present-->\n<!-- For simple error message - end -->\n\n<!-- For simple success message - start -->\n");
+          if (request.getAttribute("operation_info_simple") != null) {
+            out.write("\n<!--logic:present scope=\"request\" name=\"operation_success\"-->\n\t\t\t\t<div id=\"simple_success_message\" class=\"alert alert-info\">\n                                                <button onclick=\"javascript:hideSimple();\" type=\"button\" class=\"close\">&times;</button>");
+            out.write("\n                                                <span>");
+            out.print(String.valueOf(request.getAttribute("operation_info_simple")));
+            out.write("</span><!-- NO OUTPUTENCODING -->\t\t\t\t\t\t                                                \n\t\t\t\t</div>\n");
+          }
+          out.write("\n\n<!-- For info message - start -->\n");
+          if (request.getAttribute("license_failed") != null) {
+            out.write("\n<!--logic:present scope=\"request\" name=\"license_failed\"-->\n\t\t");
+            System.out.println("444444444444");
+            out.write("\n\t\t<tr><td>&nbsp;</td></tr>\n\t\t<tr>\n\t\t\t<td class=\"pad10\">\n\t\t\t\t<div id=\"info_message\" >\n\t\t\t\t\t<table width=\"100%\" border=\"0\" cellpadding=\"3\" cellspacing=\"0\" class=\"licenceNotification\" >\n\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t<td valign=\"middle\" class=\"fontblackBold\" id=\"topbg\">\n\t\t\t\t\t\t\t\t<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n\t\t\t\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t\t\t\t<td> ");
+            out.print( bnd.getString( "sdp.inventory.operationstatus.lisencemax"));
+            out.write(" ! </td>\n\t\t\t\t\t\t\t\t\t\t<td class=\"alignRight\"><a href=\"javascript:ShowHide('info_message')\" id=\"normal\"><img border=\"0\" src=\"/images/info-closebtn.gif\" alt=\"");
+            out.print( bnd.getString("sdp.home.hide" ));
+            out.write("\" title=\"");
+            out.print( bnd.getString("sdp.home.hide"));
+            out.write("\" /></a></td>\n\t\t\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t\t\t</table>\n\t\t\t\t\t\t\t</td>\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t");
+
+							Properties licenseProps = ServiceDeskUtil.getInstance().getLicenseProperties();
+							String allowedWS = (String)licenseProps.get("NoOfDevices");
+							String licenseFailed = (String)request.getAttribute("licensefailed");
+							if(ServiceDeskUtil.isIT360()){
+								Properties licCategProps = AssetUtil.getLicCategProps("ASSET"); //No I18N
+								if(licCategProps != null){
+									if(licCategProps.containsKey("ALLOWED_COUNT") ) { //No I18N
+										String value = licCategProps.getProperty("ALLOWED_COUNT"); //No I18N
+										if(value != null && !value.trim().equals("-1")){ //No I18N
+											allowedWS=value;
+										}
+									}
+								}
+							}
+							if(licenseFailed !=null){
+								String totalCountOfDevices = (String)request.getAttribute("totalCount");
+								String addedDevices = new Long(totalCountOfDevices).longValue() - new Long(licenseFailed).longValue()+"";
+						
+            out.write("\n\t\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t\t<td align=\"center\" valign=\"middle\">");
+            out.print( bnd.getString("sdp.common.only"));
+            out.write(" <strong><span id =\"redtext\">");
+            out.print(XSSEncoder.getInstance().encodeHTML(addedDevices));
+            out.write("</span></strong> ");
+            out.print( bnd.getString( "sdp.inventory.operationstatus.outof"));
+            out.write(" <strong><span id =\"redtext\">");
+            out.print(XSSEncoder.getInstance().encodeHTML(totalCountOfDevices));
+            out.write("</span></strong> ");
+            out.print( bnd.getString( "sdp.inventory.operationstatus.itadded"));
+            out.write("</td>\n\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t");
+
+							}
+						
+            out.write("\n\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t<td align=\"center\" valign=\"middle\" id=\"content\" > ");
+            out.print( bnd.getString("sdp.inventory.operationstatus.maxout"));
+            out.write(" <strong><span id =\"redtext\">");
+            out.print(XSSEncoder.getInstance().encodeHTML(allowedWS));
+            out.write("</span></strong> ");
+            out.print( bnd.getString( "sdp.inventory.operationstatus.itassets"));
+            out.write(".\n\t\t\t\t\t\t\t");
+            out.print( bnd.getString("sdp.inventory.operationstatus.uppgradelicense"));
+            out.write("<br /> <br />\n\t\t\t\t\t\t\t");
+            if(!ServiceDeskUtil.isIT360()){
+              out.write("\n\t\t\t\t\t\t\t<span id=\"normal\">");
+              out.print( bnd.getString("sdp.inventory.operationstatus.purchase"));
+              out.write(" <a href=\"javascript:NewWindow('jsp/Feedback.jsp','feedback','500','400','No','center')\">sales@vendor.example</a>\n\t\t\t\t\t\t\t");
+              out.print( bnd.getString( "sdp.inventory.operationstatus.alreadypurchase"));
+              out.write(" <a href=\"javascript:NewWindow('jsp/Register.jsp','register','625','450','no','center')\">");
+              out.print( bnd.getString( "sdp.home.click"));
+              out.write("</a></span>\n\t\t\t\t\t\t\t");
+            }
+            out.write("\t\n\t\t\t\t\t\t\t</td>\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t</table>\n\t\t\t\t</div>\n\t\t\t</td>\n\t\t</tr>\n\t\t<tr><td>&nbsp;</td></tr>\n");
+          }
+          out.write("\n<!--/logic:present-->\n<!-- For info message - end -->\n\n");
+          out.write('\n');
+          out.write('\n');
+          out.write("</table></div>\n\t\t</td>\n\t</tr>\n<tr><td width=\"100%\">\n<table width=\"100%\">\n\n<tr><td colspan=\"2\" class=\"oddRow\"><b>");
+          out.print(bnd.getString("sdp.contract.import.subheader1")  );
+          out.write("</b></td></tr>\n<tr><td colspan=\"2\" class=\"alignRight\"><span class=\"mandatory\">* \n\t\t\t</span>");
+          out.print(bnd.getString("sdp.common.mandatory") );
+          out.write("\n\t</td></tr>\n\t");
+
+          //  msp:isMSP
+          MSPCheckTag _jspx_th_msp_isMsp_0 = (MSPCheckTag) _jspx_tagPool_msp_isMSP.get(MSPCheckTag.class);
+          _jspx_th_msp_isMsp_0.setPageContext(_jspx_page_context);
+          _jspx_th_msp_isMsp_0.setParent(_jspx_th_html_form_0);
+          int _jspx_eval_msp_isMsp_0 = _jspx_th_msp_isMsp_0.doStartTag();
+          if (_jspx_eval_msp_isMsp_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            if (_jspx_eval_msp_isMsp_0 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+              out = _jspx_page_context.pushBody();
+              _jspx_th_msp_isMsp_0.setBodyContent((BodyContent) out);
+              _jspx_th_msp_isMsp_0.doInitBody();
+            }
+            do {
+              out.write("\n\t");
+              out.write("\n\t\n\t<tr valign=\"middle\">\n\t\t<td width=\"25%\" noWrap class=\"fontBlack\">\n\t\t\t<input type=\"radio\" name=\"account_import\" id=\"accountXLS\" value=\"fromXLS\" onclick=\"javascript:swapAccountSelection();\">");
+              out.print(bnd.getString("sdp.msp.import.csv.account"));
+              out.write("<br>\n\t\t</td>\n\t\t<td width=\"25%\" noWrap class=\"fontBlack\">\n\t\t\t<input type=\"radio\" name=\"account_import\" id=\"accountList\" value=\"notFromXLS\" onclick=\"javascript:swapAccountSelection();\">");
+              out.print(bnd.getString("sdp.msp.select.csv.account"));
+              out.write(" <br>\n\t\t</td>\n                                                                                                \n\t</tr>\n\t<tr id=\"accFromXLS\"><!--FROM XLS FILE-->\n\t<td width=\"20%\"><b>");
+              out.print( bnd.getString("sdp.msp.common.account") );
+              out.write("&nbsp; <span class=\"mandatory\">*</span></b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"account\" id=\"account\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+              out.print( bnd.getString("sdp.common.select") );
+              out.write("--</option>\n\t\t");
+
+              //  logic:present
+              PresentTag _jspx_th_logic_present_0 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+              _jspx_th_logic_present_0.setPageContext(_jspx_page_context);
+              _jspx_th_logic_present_0.setParent(_jspx_th_msp_isMsp_0);
+              _jspx_th_logic_present_0.setName("headers");
+              int _jspx_eval_logic_present_0 = _jspx_th_logic_present_0.doStartTag();
+              if (_jspx_eval_logic_present_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                do {
+                  out.write("\n\t\t");
+                  //  logic:iterate
+                  IterateTag _jspx_th_logic_iterate_0 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+                  _jspx_th_logic_iterate_0.setPageContext(_jspx_page_context);
+                  _jspx_th_logic_iterate_0.setParent(_jspx_th_logic_present_0);
+                  _jspx_th_logic_iterate_0.setId("head");
+                  _jspx_th_logic_iterate_0.setName("headers");
+                  _jspx_th_logic_iterate_0.setScope("request");
+                  int _jspx_eval_logic_iterate_0 = _jspx_th_logic_iterate_0.doStartTag();
+                  if (_jspx_eval_logic_iterate_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                    Object head = null;
+                    if (_jspx_eval_logic_iterate_0 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                      out = _jspx_page_context.pushBody();
+                      _jspx_th_logic_iterate_0.setBodyContent((BodyContent) out);
+                      _jspx_th_logic_iterate_0.doInitBody();
+                    }
+                    head = _jspx_page_context.findAttribute("head");
+                    do {
+                      out.write("\n\t\t<option value=\"");
+                      out.print(xssEncoder.encodeHTMLAttribute((String)head));
+                      out.write('"');
+                      out.write('>');
+                      out.print(xssEncoder.encodeHTML((String)head));
+                      out.write("</option>\n\t\t");
+                      int evalDoAfterBody3 = _jspx_th_logic_iterate_0.doAfterBody();
+                      head = _jspx_page_context.findAttribute("head");
+                      if (evalDoAfterBody3 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                        break;
+                    } while (true);
+                    if (_jspx_eval_logic_iterate_0 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                      out = _jspx_page_context.popBody();
+                    }
+                  }
+                  if (_jspx_th_logic_iterate_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                    _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_0);
+                    return;
+                  }
+                  _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_0);
+                  out.write("\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_present_0.doAfterBody();
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+              }
+              if (_jspx_th_logic_present_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_0);
+                return;
+              }
+              _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_0);
+              out.write("\n\t</select>\n\t</td>\n\t</tr>\n\t<!--FROM FORM-->\n\t<tr id=\"accFromDefault\">\n    \t\t<td width=\"20%\"><b>");
+              out.print( bnd.getString("sdp.msp.common.account") );
+              out.write("&nbsp; <span class=\"mandatory\">*</span></b></td>\n\t\t<td width=\"80%\"><b>:</b>&nbsp;\n      \t\t\t");
+
+			String allAccMsg = "-- "+bnd.getString("sdp.common.select")+" --";
+		
+              out.write("\n      \t\t\t");
+              //  msp:accList
+              AccountListTag _jspx_th_msp_accountList_0 = (AccountListTag) _jspx_tagPool_msp_accList_zerothOption_userId_styleId_styleClass_style_property_nobody.get(AccountListTag.class);
+              _jspx_th_msp_accountList_0.setPageContext(_jspx_page_context);
+              _jspx_th_msp_accountList_0.setParent(_jspx_th_msp_isMsp_0);
+              _jspx_th_msp_accountList_0.setStyleId("account_list");
+              _jspx_th_msp_accountList_0.setProperty("organization");
+              _jspx_th_msp_accountList_0.setStyleClass("formStyle");
+              _jspx_th_msp_accountList_0.setStyle("width:220px;");
+              _jspx_th_msp_accountList_0.setZerothOption(allAccMsg);
+              _jspx_th_msp_accountList_0.setUserId( sdUserId+"" );
+              _jspx_th_msp_accountList_0.doStartTag();
+              if (_jspx_th_msp_accountList_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_msp_accList_zerothOption_userId_styleId_styleClass_style_property_nobody.reuse(_jspx_th_msp_accountList_0);
+                return;
+              }
+              _jspx_tagPool_msp_accList_zerothOption_userId_styleId_styleClass_style_property_nobody.reuse(_jspx_th_msp_accountList_0);
+              out.write("\n      \t\t</td>\n       </tr>\n<SCRIPT>\nloadForm();\nfunction loadForm() {\n\tdocument.getElementById(\"accountXLS\").checked=true;\n\tdocument.getElementById(\"accFromXLS\").style.display =\"\";\n        document.getElementById(\"accFromDefault\").style.display =\"none\";\n}\n</SCRIPT>\n\n<div id=\"sdp.msp.import.account\" class=\"hide\">");
+              out.print(bnd.getString("sdp.msp.import.account"));
+              out.write("</div>\n\n");
+              out.write("\n\t");
+              int evalDoAfterBody1 = _jspx_th_msp_isMsp_0.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+            if (_jspx_eval_msp_isMsp_0 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+              out = _jspx_page_context.popBody();
+            }
+          }
+          if (_jspx_th_msp_isMsp_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_msp_isMSP.reuse(_jspx_th_msp_isMsp_0);
+            return;
+          }
+          _jspx_tagPool_msp_isMSP.reuse(_jspx_th_msp_isMsp_0);
+          out.write("\n<tr>\n\t<td width=\"20%\"><b>");
+          out.print(bnd.getString("sdp.contract.printView.conId") );
+          out.write("&nbsp; <span class=\"mandatory\">*</span></b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"custContractID\" id=\"custContractID\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_1 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_1.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_1.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_1.setName("headers");
+          int _jspx_eval_logic_present_1 = _jspx_th_logic_present_1.doStartTag();
+          if (_jspx_eval_logic_present_1 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_1 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_1.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_1.setParent(_jspx_th_logic_present_1);
+              _jspx_th_logic_iterate_1.setId("head");
+              _jspx_th_logic_iterate_1.setName("headers");
+              _jspx_th_logic_iterate_1.setScope("request");
+              int _jspx_eval_logic_iterate_1 = _jspx_th_logic_iterate_1.doStartTag();
+              if (_jspx_eval_logic_iterate_1 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_1 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_1.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_1.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head) );
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head) );
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_1.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_1 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_1);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_1);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_1.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_1);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_1);
+          out.write("\n\t</select>\n\t</td>\n</tr>\n<tr>\n\t<td width=\"20%\"><b>");
+          out.print( bnd.getString("sdp.contract.printView.conName") );
+          out.write("&nbsp; <span class=\"mandatory\">*</span></b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"contractName\" id=\"contractName\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_2 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_2.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_2.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_2.setName("headers");
+          int _jspx_eval_logic_present_2 = _jspx_th_logic_present_2.doStartTag();
+          if (_jspx_eval_logic_present_2 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_2 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_2.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_2.setParent(_jspx_th_logic_present_2);
+              _jspx_th_logic_iterate_2.setId("head");
+              _jspx_th_logic_iterate_2.setName("headers");
+              _jspx_th_logic_iterate_2.setScope("request");
+              int _jspx_eval_logic_iterate_2 = _jspx_th_logic_iterate_2.doStartTag();
+              if (_jspx_eval_logic_iterate_2 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_2 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_2.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_2.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head) );
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head) );
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_2.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_2 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_2.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_2);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_2);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_2.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_2.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_2);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_2);
+          out.write("\n\t</select>\n\t</td>\n</tr>\n<tr>\n\t<td width=\"20%\"><b>");
+          out.print( bnd.getString("ae.admin.contract.contractType") );
+          out.write("&nbsp; <span class=\"mandatory\">*</span></b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"categoryID\" id=\"categoryID\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_3 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_3.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_3.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_3.setName("headers");
+          int _jspx_eval_logic_present_3 = _jspx_th_logic_present_3.doStartTag();
+          if (_jspx_eval_logic_present_3 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_3 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_3.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_3.setParent(_jspx_th_logic_present_3);
+              _jspx_th_logic_iterate_3.setId("head");
+              _jspx_th_logic_iterate_3.setName("headers");
+              _jspx_th_logic_iterate_3.setScope("request");
+              int _jspx_eval_logic_iterate_3 = _jspx_th_logic_iterate_3.doStartTag();
+              if (_jspx_eval_logic_iterate_3 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_3 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_3.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_3.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head) );
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head) );
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_3.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_3 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_3.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_3);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_3);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_3.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_3.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_3);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_3);
+          out.write("\n\t</select>\n\t</td>\n</tr>\n<tr>\n\t<td width=\"20%\"><b>");
+          out.print( bnd.getString(  "sdp.common.desc") );
+          out.write("</b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"comments\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_4 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_4.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_4.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_4.setName("headers");
+          int _jspx_eval_logic_present_4 = _jspx_th_logic_present_4.doStartTag();
+          if (_jspx_eval_logic_present_4 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_4 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_4.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_4.setParent(_jspx_th_logic_present_4);
+              _jspx_th_logic_iterate_4.setId("head");
+              _jspx_th_logic_iterate_4.setName("headers");
+              _jspx_th_logic_iterate_4.setScope("request");
+              int _jspx_eval_logic_iterate_4 = _jspx_th_logic_iterate_4.doStartTag();
+              if (_jspx_eval_logic_iterate_4 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_4 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_4.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_4.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head));
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head));
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_4.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_4 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_4.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_4);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_4);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_4.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_4.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_4);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_4);
+          out.write("\n\t</select>\n\t</td>\n</tr>\n<tr>\n\t<td width=\"20%\"><b>");
+          out.print( bnd.getString("sdp.contract.addNew.MaintainVendor") );
+          out.write("&nbsp; <span class=\"mandatory\">*</span></b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"vendorID\" id=\"vendorID\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_5 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_5.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_5.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_5.setName("headers");
+          int _jspx_eval_logic_present_5 = _jspx_th_logic_present_5.doStartTag();
+          if (_jspx_eval_logic_present_5 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_5 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_5.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_5.setParent(_jspx_th_logic_present_5);
+              _jspx_th_logic_iterate_5.setId("head");
+              _jspx_th_logic_iterate_5.setName("headers");
+              _jspx_th_logic_iterate_5.setScope("request");
+              int _jspx_eval_logic_iterate_5 = _jspx_th_logic_iterate_5.doStartTag();
+              if (_jspx_eval_logic_iterate_5 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_5 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_5.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_5.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head));
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head));
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_5.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_5 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_5.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_5);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_5);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_5.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_5.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_5);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_5);
+          out.write("\n\t</select>\n\t</td>\n</tr>\n<tr>\n\t<td width=\"20%\"><b>");
+          out.print( bnd.getString("sdp.contract.addNew.support") );
+          out.write("</b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"supportDetails\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_6 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_6.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_6.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_6.setName("headers");
+          int _jspx_eval_logic_present_6 = _jspx_th_logic_present_6.doStartTag();
+          if (_jspx_eval_logic_present_6 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_6 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_6.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_6.setParent(_jspx_th_logic_present_6);
+              _jspx_th_logic_iterate_6.setId("head");
+              _jspx_th_logic_iterate_6.setName("headers");
+              _jspx_th_logic_iterate_6.setScope("request");
+              int _jspx_eval_logic_iterate_6 = _jspx_th_logic_iterate_6.doStartTag();
+              if (_jspx_eval_logic_iterate_6 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_6 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_6.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_6.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head));
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head));
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_6.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_6 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_6.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_6);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_6);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_6.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_6.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_6);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_6);
+          out.write("\n\t</select>\n\t</td>\n</tr>\n<tr>\n\t<td width=\"20%\"><b>");
+          out.print(bnd.getString("sdp.inventory.asset.listview.assetname") );
+          out.write("&nbsp;</b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"assetName\" id=\"assetName\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_7 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_7.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_7.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_7.setName("headers");
+          int _jspx_eval_logic_present_7 = _jspx_th_logic_present_7.doStartTag();
+          if (_jspx_eval_logic_present_7 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_7 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_7.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_7.setParent(_jspx_th_logic_present_7);
+              _jspx_th_logic_iterate_7.setId("head");
+              _jspx_th_logic_iterate_7.setName("headers");
+              _jspx_th_logic_iterate_7.setScope("request");
+              int _jspx_eval_logic_iterate_7 = _jspx_th_logic_iterate_7.doStartTag();
+              if (_jspx_eval_logic_iterate_7 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_7 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_7.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_7.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head));
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head));
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_7.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_7 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_7.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_7);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_7);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_7.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_7.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_7);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_7);
+          out.write("\n\t</select>&nbsp;&nbsp; <!--img src=\"/images/spacer.gif\" id=\"assetAddHelpIcon\" class=\"helptool-icon-thumb\" border=\"0\" onclick='showDialog(document.getElementById(\"assetAddHelp\").innerHTML, \"closeButton=no, position=relative,closeOnBodyClick=yes\")' align=\"absmiddle\" hspace=\"0\"-->\n\t</td>\n</tr>\n<tr>\n\t<td width=\"20%\"><b>");
+          out.print( bnd.getString(  "ae.cmdb.source.servTag") );
+          out.write("&nbsp;</b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"serviceTag\" id=\"serviceTag\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_8 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_8.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_8.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_8.setName("headers");
+          int _jspx_eval_logic_present_8 = _jspx_th_logic_present_8.doStartTag();
+          if (_jspx_eval_logic_present_8 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_8 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_8.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_8.setParent(_jspx_th_logic_present_8);
+              _jspx_th_logic_iterate_8.setId("head");
+              _jspx_th_logic_iterate_8.setName("headers");
+              _jspx_th_logic_iterate_8.setScope("request");
+              int _jspx_eval_logic_iterate_8 = _jspx_th_logic_iterate_8.doStartTag();
+              if (_jspx_eval_logic_iterate_8 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_8 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_8.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_8.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head));
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head));
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_8.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_8 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_8.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_8);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_8);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_8.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_8.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_8);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_8);
+          out.write("\n\t</select>\n\t</td>\n</tr>\n<!--tr>");
+          out.write("\n\t<td width=\"20%\"><b>");
+          out.print( bnd.getString("ae.cmdb.source.ipAddress") );
+          out.write("&nbsp;</b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"ipAddress\" id=\"ipAddress\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_9 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_9.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_9.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_9.setName("headers");
+          int _jspx_eval_logic_present_9 = _jspx_th_logic_present_9.doStartTag();
+          if (_jspx_eval_logic_present_9 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_9 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_9.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_9.setParent(_jspx_th_logic_present_9);
+              _jspx_th_logic_iterate_9.setId("head");
+              _jspx_th_logic_iterate_9.setName("headers");
+              _jspx_th_logic_iterate_9.setScope("request");
+              int _jspx_eval_logic_iterate_9 = _jspx_th_logic_iterate_9.doStartTag();
+              if (_jspx_eval_logic_iterate_9 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_9 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_9.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_9.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head));
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head));
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_9.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_9 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_9.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_9);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_9);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_9.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_9.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_9);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_9);
+          out.write("\n\t</select>\n\t</td>\n</tr-->\n<tr>\n\t<td width=\"20%\"><b>");
+          out.print( bnd.getString("sdp.contract.printView.activeFrom") );
+          out.write("&nbsp; <span class=\"mandatory\">*</span></b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"fromDate\" id=\"fromDate\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_10 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_10.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_10.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_10.setName("headers");
+          int _jspx_eval_logic_present_10 = _jspx_th_logic_present_10.doStartTag();
+          if (_jspx_eval_logic_present_10 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_10 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_10.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_10.setParent(_jspx_th_logic_present_10);
+              _jspx_th_logic_iterate_10.setId("head");
+              _jspx_th_logic_iterate_10.setName("headers");
+              _jspx_th_logic_iterate_10.setScope("request");
+              int _jspx_eval_logic_iterate_10 = _jspx_th_logic_iterate_10.doStartTag();
+              if (_jspx_eval_logic_iterate_10 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_10 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_10.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_10.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head));
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head));
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_10.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_10 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_10.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_10);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_10);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_10.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_10.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_10);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_10);
+          out.write("\n\t</select>\n\t</td>\n</tr>\n<tr>\n\t<td width=\"20%\"><b>");
+          out.print( bnd.getString("sdp.inventory.detailAsset.expiryDate") );
+          out.write("&nbsp; <span class=\"mandatory\">*</span></b></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"toDate\" id=\"toDate\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_11 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_11.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_11.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_11.setName("headers");
+          int _jspx_eval_logic_present_11 = _jspx_th_logic_present_11.doStartTag();
+          if (_jspx_eval_logic_present_11 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_11 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_11.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_11.setParent(_jspx_th_logic_present_11);
+              _jspx_th_logic_iterate_11.setId("head");
+              _jspx_th_logic_iterate_11.setName("headers");
+              _jspx_th_logic_iterate_11.setScope("request");
+              int _jspx_eval_logic_iterate_11 = _jspx_th_logic_iterate_11.doStartTag();
+              if (_jspx_eval_logic_iterate_11 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_11 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_11.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_11.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head));
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head));
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_11.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_11 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_11.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_11);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_11);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_11.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_11.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_11);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_11);
+          out.write("\n\t</select>\n\t</td>\n</tr>\n\n\n<tr>\n\t<td width=\"20%\"><nobr><b>");
+          out.print( bnd.getString("sdp.contract.addNew.MCost") );
+          out.write("</b></nobr></td>\n\t<td width=\"80%\"><b>:</b>&nbsp;\n\t<select name=\"totalPrice\" class=\"workstationforminput\" style=\"width:220px\" >\n\t\t<option value=\"-1\">--");
+          out.print( bnd.getString("sdp.common.select") );
+          out.write("--</option>\n\t\t");
+
+          //  logic:present
+          PresentTag _jspx_th_logic_present_12 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+          _jspx_th_logic_present_12.setPageContext(_jspx_page_context);
+          _jspx_th_logic_present_12.setParent(_jspx_th_html_form_0);
+          _jspx_th_logic_present_12.setName("headers");
+          int _jspx_eval_logic_present_12 = _jspx_th_logic_present_12.doStartTag();
+          if (_jspx_eval_logic_present_12 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              out.write("\n\t\t");
+              //  logic:iterate
+              IterateTag _jspx_th_logic_iterate_12 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_12.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_12.setParent(_jspx_th_logic_present_12);
+              _jspx_th_logic_iterate_12.setId("head");
+              _jspx_th_logic_iterate_12.setName("headers");
+              _jspx_th_logic_iterate_12.setScope("request");
+              int _jspx_eval_logic_iterate_12 = _jspx_th_logic_iterate_12.doStartTag();
+              if (_jspx_eval_logic_iterate_12 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                Object head = null;
+                if (_jspx_eval_logic_iterate_12 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_12.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_12.doInitBody();
+                }
+                head = _jspx_page_context.findAttribute("head");
+                do {
+                  out.write("\n\t\t<option value=\"");
+                  out.print(xssEncoder.encodeHTMLAttribute((String)head));
+                  out.write('"');
+                  out.write('>');
+                  out.print(xssEncoder.encodeHTML((String)head));
+                  out.write("</option>\n\t\t");
+                  int evalDoAfterBody2 = _jspx_th_logic_iterate_12.doAfterBody();
+                  head = _jspx_page_context.findAttribute("head");
+                  if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+                if (_jspx_eval_logic_iterate_12 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_12.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_12);
+                return;
+              }
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_12);
+              out.write("\n\t\t");
+              int evalDoAfterBody1 = _jspx_th_logic_present_12.doAfterBody();
+              if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                break;
+            } while (true);
+          }
+          if (_jspx_th_logic_present_12.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_12);
+            return;
+          }
+          _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_12);
+          out.write("\n\t</select>\n\t</td>\n</tr>\n\t\t\t");
+
+			DataObject dObj = CommonAssetUtil.getInstance().getAdditionalFields("Contract_Fields");
+			if(dObj != null && dObj.containsTable("ColumnAliases")) {
+			
+            out.write("\n\t\t\t\t<tr><td colspan=\"2\">&nbsp;</td></tr>\n\t\t\t\t<tr><td colspan=\"2\" class=\"oddRow\"><b>");
+            out.print(bnd.getString("sdp.admin.leftpanel.customfields.home") );
+            out.write("</b></td></tr>\n\t\t\t\t<tr><td colspan=\"2\">&nbsp;</td></tr>\n\t\t\t");
+
+			new SoftwareUtil().getAdditionalFieldPickValues("Contract_Fields");
+
+			Iterator iterAdditionalFields = null;
+			Row row = null; String defValue = null; String type = null; int j = 0;
+			for(iterAdditionalFields =  dObj.getRows("ColumnAliases") ; iterAdditionalFields.hasNext();) {
+				row = (Row)iterAdditionalFields.next();//No I18N
+				type = (String)row.get("FIELD_TYPE");
+					
+			
+              out.write("\n\t\t\t<tr>\n\t\t\t\t<td width=\"20%\"><b>");
+              out.print( xssEncoder.encodeHTML((String)row.get("ALIASNAME")) );
+              out.write("</b></td>\n\t\t\t\t<td width=\"80%\"><b>:</b>&nbsp;\n\t\t\t\t\t<select name=\"");
+              out.print( row.get("COLUMNNAME").toString() );
+              out.write("\" class=\"workstationforminput\" style=\"width:220px\" ><!-- NO OUTPUTENCODING --> \n\t\t\t\t\t\t<option value=\"-1\">--");
+              out.print( bnd.getString("sdp.common.select") );
+              out.write("--</option>\n\t\t\t\t\t\t");
+
+              //  logic:present
+              PresentTag _jspx_th_logic_present_13 = (PresentTag) _jspx_tagPool_logic_present_name.get(PresentTag.class);
+              _jspx_th_logic_present_13.setPageContext(_jspx_page_context);
+              _jspx_th_logic_present_13.setParent(_jspx_th_html_form_0);
+              _jspx_th_logic_present_13.setName("headers");
+              int _jspx_eval_logic_present_13 = _jspx_th_logic_present_13.doStartTag();
+              if (_jspx_eval_logic_present_13 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                do {
+                  out.write("\n\t\t\t\t\t\t");
+                  //  logic:iterate
+                  IterateTag _jspx_th_logic_iterate_13 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+                  _jspx_th_logic_iterate_13.setPageContext(_jspx_page_context);
+                  _jspx_th_logic_iterate_13.setParent(_jspx_th_logic_present_13);
+                  _jspx_th_logic_iterate_13.setId("head");
+                  _jspx_th_logic_iterate_13.setName("headers");
+                  _jspx_th_logic_iterate_13.setScope("request");
+                  int _jspx_eval_logic_iterate_13 = _jspx_th_logic_iterate_13.doStartTag();
+                  if (_jspx_eval_logic_iterate_13 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                    Object head = null;
+                    if (_jspx_eval_logic_iterate_13 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                      out = _jspx_page_context.pushBody();
+                      _jspx_th_logic_iterate_13.setBodyContent((BodyContent) out);
+                      _jspx_th_logic_iterate_13.doInitBody();
+                    }
+                    head = _jspx_page_context.findAttribute("head");
+                    do {
+                      out.write("\n\t\t\t\t\t\t<option value=\"");
+                      out.print(xssEncoder.encodeHTMLAttribute((String)head));
+                      out.write('"');
+                      out.write('>');
+                      out.print(xssEncoder.encodeHTML((String)head));
+                      out.write("</option>\n\t\t\t\t\t\t");
+                      int evalDoAfterBody2 = _jspx_th_logic_iterate_13.doAfterBody();
+                      head = _jspx_page_context.findAttribute("head");
+                      if (evalDoAfterBody2 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                        break;
+                    } while (true);
+                    if (_jspx_eval_logic_iterate_13 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+                      out = _jspx_page_context.popBody();
+                    }
+                  }
+                  if (_jspx_th_logic_iterate_13.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                    _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_13);
+                    return;
+                  }
+                  _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_13);
+                  out.write("\n\t\t\t\t\t\t");
+                  int evalDoAfterBody1 = _jspx_th_logic_present_13.doAfterBody();
+                  if (evalDoAfterBody1 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                    break;
+                } while (true);
+              }
+              if (_jspx_th_logic_present_13.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_13);
+                return;
+              }
+              _jspx_tagPool_logic_present_name.reuse(_jspx_th_logic_present_13);
+              out.write("\n\t\t\t\t\t</select>\n\t\t\t\t</td>\n\t\t\t</tr>\n\t\t\t");
+
+			}
+			}
+		
+          out.write("\n</table>\n</td></tr>\n<tr><td>&nbsp;</td></tr>\n<tr class=\"formSubmitBG\"><td align=\"center\">&nbsp;<input type=\"submit\" name=\"chooseCSV\" class=\"formStylebuttonAct\" title=\"");
+          out.print( bnd.getString( "sdp.common.import") );
+          out.write("\" value=\"");
+          out.print( bnd.getString("sdp.common.import") );
+          out.write("\">&nbsp;&nbsp;\n\t\t");
+          if (request.getAttribute("forwardTo") == null) {
+            out.write("\n\t\t<input type=\"button\" name=\"chooseCSV\" class=\"formStylebutton\" value=\"");
+            out.print(bnd.getString("sdp.common.cancel"));
+            out.write("\" title=\"");
+            out.print( bnd.getString( "sdp.common.cancel") );
+            out.write("\" onClick=\"javascript:window.open('/ContractView.do', '_parent')\">\n\t\t");
+          }
+          out.write("\n</td></tr>\n</table>\n");
+          int evalDoAfterBody = _jspx_th_html_form_0.doAfterBody();
+          if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+            break;
+        } while (true);
+      }
+      if (_jspx_th_html_form_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+        _jspx_tagPool_html_form_action_onsubmit.reuse(_jspx_th_html_form_0);
+        return;
+      }
+      _jspx_tagPool_html_form_action_onsubmit.reuse(_jspx_th_html_form_0);
+out.write("\n</td></tr>\n</table>\n</td></tr>\n</table></td>\n</tr>\n</table>\n\n</td>\n</tr>\n</table>\n<div id='assetAddHelp' class='hide'>\n<table cellpadding=\"0\" cellspacing=\"0\" border=\"0\" width=\"505\">\n\t<tr>\n\t\t<td class=\"helptool-shadow-tl\">&nbsp;</td>\n\t\t<td class=\"helptool-shadow-tm\" height=\"50\">\n\t\t\t<span class=\"floatRight\"><a href=\"javascript:closeDialog()\" class=\"fontBlack\" title=\"");
+out.print(bnd.getString("sdp.common.close"));
+out.write("\">[X]</a></span>");
+out.write(" \n\t\t\t<img src=\"/images/spacer.gif\" class=\"helptool-icon-thumb mtop3\" align=\"absmiddle\" border=\"0\" /><b>&nbsp;&nbsp;Import Contract></b>");
+out.write("\n\t\t</td>\n\t\t<td class=\"helptool-shadow-tr\">&nbsp;</td>\n\n\t</tr>\n\t<tr>\n\t\t<td class=\"helptool-shadow-lm\">&nbsp;</td>\n\t\t<td class=\"helptool-content\" valign=\"top\">\n\t\t\t<table width='100%' cellpadding=\"2\" border='0' cellspacing='2'>\n\t\t\t\t<tr>\n\t\t\t\t\t<td><img src='/images/spacer.gif' class='overdue-icon2'></td>\n\t\t\t\t\t<td>\n\t\t\t\t\t\tHelp Text comes Here");
+out.write("\n\t\t\t\t\t</td>\n\t\t\t\t</tr>\n\t\t\t</table>\n\t\t</td>\n\t\t<td class=\"helptool-shadow-rm\">&nbsp;</td>\n\t</tr>\n\t<tr>\n\t\t<td class=\"helptool-shadow-bl\">&nbsp;</td>\n\t\t<td class=\"helptool-shadow-bm\">&nbsp;</td>\n\t\t<td class=\"helptool-shadow-br\">&nbsp;</td>\n\t</tr>\n</table>\n</div>\n<script>\n\tparent.document.getElementById('importwizard1').style.display = '';\n\tif(isMSP){\n\t    if(window.parent.document.getElementById('fromAccTab')){\n    \t\tif(window.parent.document.getElementById('fromAccTab').value == \"true\"){\n    \t\t\tvar cancel = document.getElementsByName('chooseCSV')[1];\n    \t\t\tjQuery(cancel).attr('onclick','window.parent.goBack();');\n    \t\t}\n\t    }\n    \t}\n</script>\n</body>\n</html>\n");
+out.write('\n');
+    } catch (Throwable t) {
+      if (!(t instanceof SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try {
+            out.clearBuffer();
+          } catch (IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+}

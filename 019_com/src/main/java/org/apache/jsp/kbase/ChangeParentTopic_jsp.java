@@ -1,0 +1,158 @@
+package org.apache.jsp.kbase;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.el.ExpressionFactory;
+import javax.servlet.jsp.JspFactory;
+
+import org.apache.jasper.runtime.HttpJspBase;
+import org.apache.jasper.runtime.InstanceManagerFactory;
+import org.apache.jasper.runtime.JspSourceDependent;
+import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.tomcat.InstanceManager;
+
+public final class ChangeParentTopic_jsp extends HttpJspBase
+    implements JspSourceDependent {
+
+    // Builds the HTML status box for the given status message and appends its text to MessageString.
+    private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception
+  {      
+    // This index picks both the box class and the icon class from the parallel arrays.
+    status_type= getOperation_StatusIndex(statusForm.getStatusType());
+    // Every status type shown is recorded in call order, duplicates and null included.
+    operationTypes.add(statusForm.getStatusType());
+    String message="<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+    message+="<tr>";
+    message+="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+    message+="<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
+    message+="<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
+    
+    // MessageString gathers the plain text of every message built on this instance, joined with no
+    // separator. For example, "Saved" then "Done" gives "SavedDone". A null message text is
+    // appended as "null".
+    MessageString+=(statusForm.getMSGi8nValue(oper_bnd))+"";
+    message+="</tr>";
+    
+    message+="</table>";
+    return message;
+    }
+   
+  /**
+   * Returns the position of statusType in operation_status, using an exact, case-sensitive match.
+   * Null or an unlisted type gives -1. For example, "operation_info" gives 2.
+   */
+  private int getOperation_StatusIndex(String statusType){
+    if(statusType==null)
+    return -1;
+    for(int i=0;i < operation_status.length;i++){
+      if(operation_status[i].equals(statusType)){
+      return  i;
+      }
+    }
+   return -1;
+   }
+
+  /**
+   * These fields belong to the instance, not to one call, so MessageString, operationTypes and
+   * status_type carry over from one call of constructStatusDIV to the next.
+   */
+  boolean InDialog = false;
+  String MessageString="";
+  int status_type=-1;
+  List operationTypes = new ArrayList();
+  /**
+   * These three arrays are parallel: entry i of status_class and status_msgbox_Type belongs to
+   * operation_status[i], so add, remove or reorder entries in all three together. For example,
+   * "operation_warning" is at index 3 and so gets "alert-warn-icon" and "warnbox".
+   */
+  String[] operation_status = { "operation_success","operation_failed","operation_info","operation_warning"};
+  String[] status_class = { "alert-greenicon-yes","alert-redicon-no","alert-green-icon","alert-warn-icon"};
+  String[] status_msgbox_Type = {"successbox","failurebox","infobox","warnbox"};
+
+  
+  private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
+
+  /**
+   * Maps each included file path to its last-modified time in milliseconds. The container reads it
+   * through getDependants to tell when one of these files has changed.
+   */
+  private static Map<String,Long> _jspx_dependants;
+
+  private TagHandlerPool _005fjspx_005ftagPool_005fmsp_005fHeaderAccount_0026_005fvalue_005fvalidateFunction_005fuserId_005fupdateHiddenField_005fsubmitOnChange_005fstyleId_005fstyleClass_005fstyle_005fsize_005fshowSelectAccount_005fshowAllAccounts_005fpreSubmitFunction_005fpostAjaxFunction_005fpageFormName_005fonclick_005fonchange_005finternalHelpdesk_005fhideAccountTag_005fformName_005fdisabled_005fdependentValue_005fdependentParameters_005fdependentFunctionCall_005fdependentElement_005fdependentDefaultSettings_005fdependentAllSites_005fnobody;
+  private TagHandlerPool _005fjspx_005ftagPool_005flogic_005fpresent_0026_005fscope_005fname;
+  private TagHandlerPool _005fjspx_005ftagPool_005flogic_005fiterate_0026_005fname_005fid;
+  private TagHandlerPool _005fjspx_005ftagPool_005fbean_005fdefine_0026_005fproperty_005fname_005fid_005fnobody;
+  private TagHandlerPool _005fjspx_005ftagPool_005flogic_005fequal_0026_005fvalue_005fproperty_005fname;
+  private TagHandlerPool _005fjspx_005ftagPool_005flogic_005fnotEqual_0026_005fvalue_005fproperty_005fname;
+  private TagHandlerPool _005fjspx_005ftagPool_005fbean_005fwrite_0026_005fproperty_005fname_005fnobody;
+  private TagHandlerPool _005fjspx_005ftagPool_005fbean_005fmessage_0026_005fkey_005farg0_005fnobody;
+  private TagHandlerPool _005fjspx_005ftagPool_005fmsp_005fisMSP;
+
+  private ExpressionFactory _el_expressionfactory;
+  private InstanceManager _jsp_instancemanager;
+
+  static {
+    _jspx_dependants = new HashMap<String,Long>(16);
+    _jspx_dependants.put("/jsp/ClientLogger.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/jsp/CMDBLeftNav.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/jsp/SDPIncludes.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/jsp/Leftnav.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/kbase/../admin/OperationStatus.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/jsp/MSPHeader.jspf", Long.valueOf(1554989304000L));
+    _jspx_dependants.put("/jsp/IncludeMSPScripts.jspf", Long.valueOf(1554989304000L));
+    _jspx_dependants.put("/kbase/TopicsTreeView.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/asset/WSActionsInclude.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/kbase/ChangeParentTopicForm.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/kbase/SolutionsPermissionCheck.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/jsp/Header.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/jsp/DisplayAccountCombo.jspf", Long.valueOf(1554989304000L));
+    _jspx_dependants.put("/jsp/Footer.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/jsp/HeaderInclude.jspf", Long.valueOf(1554989159000L));
+    _jspx_dependants.put("/jsp/ReportHomeLeftPage.jspf", Long.valueOf(1554989159000L));
+  }
+
+  public Map<String,Long> getDependants() {
+    return _jspx_dependants;
+  }
+
+  /**
+   * Creates one tag handler pool per tag and attribute combination used by the page. Each pool
+   * created here has a matching release in _jspDestroy, so a new pool needs both.
+   */
+  public void _jspInit() {
+    _005fjspx_005ftagPool_005fmsp_005fHeaderAccount_0026_005fvalue_005fvalidateFunction_005fuserId_005fupdateHiddenField_005fsubmitOnChange_005fstyleId_005fstyleClass_005fstyle_005fsize_005fshowSelectAccount_005fshowAllAccounts_005fpreSubmitFunction_005fpostAjaxFunction_005fpageFormName_005fonclick_005fonchange_005finternalHelpdesk_005fhideAccountTag_005fformName_005fdisabled_005fdependentValue_005fdependentParameters_005fdependentFunctionCall_005fdependentElement_005fdependentDefaultSettings_005fdependentAllSites_005fnobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005flogic_005fpresent_0026_005fscope_005fname = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005flogic_005fiterate_0026_005fname_005fid = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fbean_005fdefine_0026_005fproperty_005fname_005fid_005fnobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005flogic_005fequal_0026_005fvalue_005fproperty_005fname = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005flogic_005fnotEqual_0026_005fvalue_005fproperty_005fname = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fbean_005fwrite_0026_005fproperty_005fname_005fnobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fbean_005fmessage_0026_005fkey_005farg0_005fnobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fmsp_005fisMSP = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    // Both of these come from the servlet config, which is only available once init has run, so
+    // they are set here rather than in field initialisers.
+    _el_expressionfactory = _jspxFactory.getJspApplicationContext(getServletConfig().getServletContext()).getExpressionFactory();
+    _jsp_instancemanager = InstanceManagerFactory.getInstanceManager(getServletConfig());
+  }
+
+  /**
+   * Releases every tag handler pool created in _jspInit. The expression factory and the instance
+   * manager are not released here.
+   */
+  public void _jspDestroy() {
+    _005fjspx_005ftagPool_005fmsp_005fHeaderAccount_0026_005fvalue_005fvalidateFunction_005fuserId_005fupdateHiddenField_005fsubmitOnChange_005fstyleId_005fstyleClass_005fstyle_005fsize_005fshowSelectAccount_005fshowAllAccounts_005fpreSubmitFunction_005fpostAjaxFunction_005fpageFormName_005fonclick_005fonchange_005finternalHelpdesk_005fhideAccountTag_005fformName_005fdisabled_005fdependentValue_005fdependentParameters_005fdependentFunctionCall_005fdependentElement_005fdependentDefaultSettings_005fdependentAllSites_005fnobody.release();
+    _005fjspx_005ftagPool_005flogic_005fpresent_0026_005fscope_005fname.release();
+    _005fjspx_005ftagPool_005flogic_005fiterate_0026_005fname_005fid.release();
+    _005fjspx_005ftagPool_005fbean_005fdefine_0026_005fproperty_005fname_005fid_005fnobody.release();
+    _005fjspx_005ftagPool_005flogic_005fequal_0026_005fvalue_005fproperty_005fname.release();
+    _005fjspx_005ftagPool_005flogic_005fnotEqual_0026_005fvalue_005fproperty_005fname.release();
+    _005fjspx_005ftagPool_005fbean_005fwrite_0026_005fproperty_005fname_005fnobody.release();
+    _005fjspx_005ftagPool_005fbean_005fmessage_0026_005fkey_005farg0_005fnobody.release();
+    _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
+  }
+
+}

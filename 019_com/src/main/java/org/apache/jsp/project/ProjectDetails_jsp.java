@@ -1,0 +1,137 @@
+package org.apache.jsp.project;
+
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.jsp.JspFactory;
+
+/**
+ * Generated servlet for the project details page. Builds the operation status
+ * message box and manages the tag handler pools, expression factory and
+ * instance manager.
+ */
+public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspBase
+    implements org.apache.jasper.runtime.JspSourceDependent {
+
+	boolean InDialog=false;
+	
+	String MessageString="";
+	int status_type=-1;
+	
+	List operationTypes =new ArrayList();
+	
+	/**
+	 * The three arrays are parallel. The index found in operation_status picks the box class in
+	 * status_msgbox_Type and the icon class in status_class, so all three must keep the same order
+	 * and length.
+	 */
+	String operation_status[] = { "operation_success", "operation_failed", "operation_info", "operation_warning" };
+	String status_class[] = { "alert-greenicon-yes", "alert-redicon-no", "alert-green-icon", "alert-warn-icon" };
+	String status_msgbox_Type[] = { "successbox","failurebox","infobox","warnbox" };
+    /**
+     * Returns the position of statusType in operation_status, or -1 for null or a value with no
+     * exact, case-sensitive match. For example, "operation_failed" gives 1 and "Operation_Failed"
+     * gives -1.
+     */
+    private int getOperation_StatusIndex(String statusType) {
+    	if ( statusType == null ) {return -1;}
+    	for (int i=0; i< operation_status.length; i++) {
+    		if (operation_status[i].equals(statusType) ) { return i;}
+    	}
+    	return -1;
+    }	
+    
+    /**
+     * Builds a one-row table holding an icon, the localized message and a close link that calls
+     * ShowHide("operation_status"). The status type must be one of the four operation_status
+     * values. Any other value, including null, yields index -1, and the array lookups below throw
+     * ArrayIndexOutOfBoundsException.
+     */
+    private String constructStatusDIV( StatusMessageForm statusForm,	com.adventnet.servicedesk.utils.SDResourceBundle oper_bnd)  throws Exception {
+    	status_type =getOperation_StatusIndex(statusForm.getStatusType() );		
+    	// This runs before the array lookups, so a type that does not match is still added to
+    	// operationTypes even when the method then throws.
+    	operationTypes.add(statusForm.getStatusType());	
+    	String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+    	message +="<tr>";
+    	message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+    	message += "<td class='infobxmsg' id='operation_status_message'>" + statusForm.getMSGi8nValue(oper_bnd) + "</td>";
+    	message += "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
+    	// The message is appended to MessageString, not assigned, so text from successive calls on
+    	// this instance is concatenated with no separator.
+    	MessageString +=statusForm.getMSGi8nValue(oper_bnd) + "";
+    	message += "</tr>";
+        message += "</table>";
+    	return message;
+    }
+    private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
+
+  /**
+   * Sized for the 25 included fragments registered in the static block below.
+   */
+  private static java.util.Map<java.lang.String,java.lang.Long> _jspx_dependants = new java.util.HashMap<java.lang.String,java.lang.Long>(25);
+
+  private org.apache.jasper.runtime.TagHandlerPool _005fjspx_005ftagPool_005fmsp_005fisMSP;
+  private org.apache.jasper.runtime.TagHandlerPool _005fjspx_005ftagPool_005fmsp_005fHeaderAccount_0026_005fvalue_005fvalidateFunction_005fuserId_005fupdateHiddenField_005fsubmitOnChange_005fstyleId_005fstyleClass_005fstyle_005fsize_005fshowSelectAccount_005fshowAllAccounts_005fpreSubmitFunction_005fpostAjaxFunction_005fpageFormName_005fonclick_005fonchange_005finternalHelpdesk_005fhideAccountTag_005fformName_005fdisabled_005fdependentValue_005fdependentParameters_005fdependentFunctionCall_005fdependentElement_005fdependentDefaultSettings_005fdependentAllSites_005fnobody;
+
+  private javax.el.ExpressionFactory _el_expressionfactory;
+  private org.apache.tomcat.InstanceManager _jsp_instancemanager;
+
+  // Included fragments and their last-modified timestamps
+  static {
+    _jspx_dependants.put("/jsp/ClientLogger.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/ProjectFormOwnerInc.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/ProjectFormFields.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/ProjectDetailsTimeCostInfo.jspf", 1554989159000L);
+    _jspx_dependants.put("/mickeyclient/DetailsNavigator.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/LoadProjectDetails.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/DeleteEntityDialogue.jspf", 1554989159000L);
+    _jspx_dependants.put("/jsp/SDPIncludes.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/ProjectDetailsIncludes.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/ProjectFormAdditionalFields.jspf", 1554989159000L);
+    _jspx_dependants.put("/jsp/MSPHeader.jspf", 1554989304000L);
+    _jspx_dependants.put("/jsp/IncludeMSPScripts.jspf", 1554989304000L);
+    _jspx_dependants.put("/project/ProjectFormMoreFields.jspf", 1554989159000L);
+    _jspx_dependants.put("/admin/OperationStatus.jspf", 1554989159000L);
+    _jspx_dependants.put("/jsp/Header.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/ProjectRequestCount.jspf", 1554989159000L);
+    _jspx_dependants.put("/jsp/DisplayAccountCombo.jspf", 1554989304000L);
+    _jspx_dependants.put("/tasks/LoadDetailsNavigationUI.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/ProjectDetailsInfo.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/ProjectDetailsHeader.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/LoadProjectFormDetails.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/ProjectForm.jspf", 1554989159000L);
+    _jspx_dependants.put("/jsp/HeaderInclude.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/ProjectDetailsHeaderActions.jspf", 1554989159000L);
+    _jspx_dependants.put("/project/../jsp/Footer.jspf", 1554989159000L);
+  }
+
+  /**
+   * Returns the map itself rather than a copy.
+   */
+  public java.util.Map<java.lang.String,java.lang.Long> getDependants() {
+    return _jspx_dependants;
+  }
+
+  /**
+   * Both tag handler pools, the EL expression factory and the instance manager are taken from this
+   * servlet's config. This must run before any pooled tag is used.
+   */
+  public void _jspInit() {
+    _005fjspx_005ftagPool_005fmsp_005fHeaderAccount_0026_005fvalue_005fvalidateFunction_005fuserId_005fupdateHiddenField_005fsubmitOnChange_005fstyleId_005fstyleClass_005fstyle_005fsize_005fshowSelectAccount_005fshowAllAccounts_005fpreSubmitFunction_005fpostAjaxFunction_005fpageFormName_005fonclick_005fonchange_005finternalHelpdesk_005fhideAccountTag_005fformName_005fdisabled_005fdependentValue_005fdependentParameters_005fdependentFunctionCall_005fdependentElement_005fdependentDefaultSettings_005fdependentAllSites_005fnobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fmsp_005fisMSP = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _el_expressionfactory = _jspxFactory.getJspApplicationContext(getServletConfig().getServletContext()).getExpressionFactory();
+    _jsp_instancemanager = org.apache.jasper.runtime.InstanceManagerFactory.getInstanceManager(getServletConfig());
+  }
+
+  /**
+   * Releases only the two tag handler pools created in _jspInit. The expression factory and
+   * instance manager are left as they are.
+   */
+  public void _jspDestroy() {
+    _005fjspx_005ftagPool_005fmsp_005fHeaderAccount_0026_005fvalue_005fvalidateFunction_005fuserId_005fupdateHiddenField_005fsubmitOnChange_005fstyleId_005fstyleClass_005fstyle_005fsize_005fshowSelectAccount_005fshowAllAccounts_005fpreSubmitFunction_005fpostAjaxFunction_005fpageFormName_005fonclick_005fonchange_005finternalHelpdesk_005fhideAccountTag_005fformName_005fdisabled_005fdependentValue_005fdependentParameters_005fdependentFunctionCall_005fdependentElement_005fdependentDefaultSettings_005fdependentAllSites_005fnobody.release();
+    _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
+  }
+
+}

@@ -1,0 +1,144 @@
+package org.apache.jsp.setup;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.el.ExpressionFactory;
+import javax.servlet.jsp.JspFactory;
+
+import org.apache.jasper.runtime.HttpJspBase;
+import org.apache.jasper.runtime.InstanceManagerFactory;
+import org.apache.jasper.runtime.JspSourceDependent;
+import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.tomcat.InstanceManager;
+
+public final class ResolutionTemplate_jsp extends HttpJspBase implements JspSourceDependent {
+
+  boolean InDialog = false;
+  String MessageString = "";
+  
+  
+  private String constructStatusDIV(StatusMessageForm statusForm, SDResourceBundle oper_bnd) throws Exception{
+	// Builds a one-row status box with an icon, the localized message and a close link that calls
+	// ShowHide("operation_status"). Besides returning the HTML, it overwrites status_type, appends
+	// the status type to operationTypes and appends the message text to MessageString.
+	status_type = getOperation_StatusIndex(statusForm.getStatusType());	
+	String message = "";
+	operationTypes.add(statusForm.getStatusType());
+	message= "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+	message = message + "<tr>";
+	message = message + "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";	
+	message = message + "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
+	// The ShowHide argument names the element to toggle, so "operation_status" must match the id
+	// the including page gives this box.
+	message = message + "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
+	MessageString = MessageString + statusForm.getMSGi8nValue(oper_bnd) +"";
+	message = message + "</tr>";
+	message = message + "</table>";
+	return message;
+  }
+  
+  
+  /**
+   * Returns the position of statusType in operation_status using exact, case-sensitive equals. For
+   * example, "operation_failed" gives 1. A null or unknown value gives -1.
+   */
+  private int getOperation_StatusIndex(String statusType){
+	if(statusType == null) return -1;
+	for(int i=0; i < operation_status.length; i++){
+		if(operation_status[i].equals(statusType)) return i;
+	}
+	return -1;  
+  }	
+  
+  int status_type = -1;
+  List operationTypes = new ArrayList();
+  /**
+   * These three arrays are parallel, so the entries at each index belong together. For example,
+   * index 1 pairs "operation_failed" with "alert-redicon-no" and "failurebox". Reordering or
+   * adding an entry in one array means changing all three the same way.
+   */
+  String[] operation_status = {"operation_success","operation_failed","operation_info","operation_warning"};
+  String[] status_class = {"alert-greenicon-yes","alert-redicon-no","alert-green-icon","alert-warn-icon"};
+  String[] status_msgbox_Type = {"successbox","failurebox","infobox","warnbox"};
+  
+  private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
+
+  /**
+   * The initial capacity of 12 matches the twelve fragments put in below.
+   */
+  private static Map<String, Long> _jspx_dependants = new HashMap<>(12);
+
+  private TagHandlerPool _005fjspx_005ftagPool_005fmsp_005fHeaderAccount_0026_005fvalue_005fvalidateFunction_005fuserId_005fupdateHiddenField_005fsubmitOnChange_005fstyleId_005fstyleClass_005fstyle_005fsize_005fshowSelectAccount_005fshowAllAccounts_005fpreSubmitFunction_005fpostAjaxFunction_005fpageFormName_005fonclick_005fonchange_005finternalHelpdesk_005fhideAccountTag_005fformName_005fdisabled_005fdependentValue_005fdependentParameters_005fdependentFunctionCall_005fdependentElement_005fdependentDefaultSettings_005fdependentAllSites_005fnobody;
+  private TagHandlerPool _005fjspx_005ftagPool_005fhtml_005fform_0026_005faction;
+  private TagHandlerPool _005fjspx_005ftagPool_005fhtml_005ftext_0026_005fstyleClass_005fstyle_005fproperty_005fmaxlength_005fnobody;
+  private TagHandlerPool _005fjspx_005ftagPool_005fhtml_005ftextarea_0026_005fstyleId_005fstyleClass_005fstyle_005frows_005fproperty_005fnobody;
+  private TagHandlerPool _005fjspx_005ftagPool_005fhtml_005fcheckbox_0026_005fvalue_005fproperty_005fnobody;
+  private TagHandlerPool _005fjspx_005ftagPool_005fhtml_005fsubmit_0026_005ftitleKey_005fstyleId_005fstyleClass_005fproperty_005fonclick;
+  private TagHandlerPool _005fjspx_005ftagPool_005fhtml_005fsubmit_0026_005ftitleKey_005fstyleClass_005fproperty_005fonclick;
+  private TagHandlerPool _005fjspx_005ftagPool_005fhtml_005fsubmit_0026_005ftitleKey_005fstyleClass_005fproperty;
+  private TagHandlerPool _005fjspx_005ftagPool_005fmsp_005fisMSP;
+
+  private ExpressionFactory _el_expressionfactory;
+  private InstanceManager _jsp_instancemanager;
+
+  // Included fragments and their last-modified times
+  static {
+    _jspx_dependants.put("/setup/Helpcard.jspf", 1554989159000L);
+    _jspx_dependants.put("/jsp/ClientLogger.jspf", 1554989159000L);
+    _jspx_dependants.put("/admin/OperationStatus.jspf", 1554989159000L);
+    _jspx_dependants.put("/setup/WizardHeader.jspf", 1554989304000L);
+    _jspx_dependants.put("/jsp/Header.jspf", 1554989159000L);
+    _jspx_dependants.put("/jsp/DisplayAccountCombo.jspf", 1554989304000L);
+    _jspx_dependants.put("/jsp/SDPIncludes.jspf", 1554989159000L);
+    _jspx_dependants.put("/jsp/Footer.jspf", 1554989159000L);
+    _jspx_dependants.put("/jsp/HeaderInclude.jspf", 1554989159000L);
+    _jspx_dependants.put("/jsp/MSPHeader.jspf", 1554989304000L);
+    _jspx_dependants.put("/jsp/IncludeMSPScripts.jspf", 1554989304000L);
+    _jspx_dependants.put("/setup/LeftNav.jspf", 1554989304000L);
+  }
+
+  /**
+   * The JSP container reads this map to see whether any listed fragment has a newer timestamp,
+   * which means the page must be regenerated.
+   */
+  public java.util.Map<java.lang.String,java.lang.Long> getDependants() {
+    return _jspx_dependants;
+  }
+
+  /**
+   * Every pool taken here must be released in _jspDestroy, so a new tag pool needs a line in both
+   * methods.
+   */
+  public void _jspInit() {
+    _005fjspx_005ftagPool_005fmsp_005fHeaderAccount_0026_005fvalue_005fvalidateFunction_005fuserId_005fupdateHiddenField_005fsubmitOnChange_005fstyleId_005fstyleClass_005fstyle_005fsize_005fshowSelectAccount_005fshowAllAccounts_005fpreSubmitFunction_005fpostAjaxFunction_005fpageFormName_005fonclick_005fonchange_005finternalHelpdesk_005fhideAccountTag_005fformName_005fdisabled_005fdependentValue_005fdependentParameters_005fdependentFunctionCall_005fdependentElement_005fdependentDefaultSettings_005fdependentAllSites_005fnobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005fform_0026_005faction = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005ftext_0026_005fstyleClass_005fstyle_005fproperty_005fmaxlength_005fnobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005ftextarea_0026_005fstyleId_005fstyleClass_005fstyle_005frows_005fproperty_005fnobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005fcheckbox_0026_005fvalue_005fproperty_005fnobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005fsubmit_0026_005ftitleKey_005fstyleId_005fstyleClass_005fproperty_005fonclick = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005fsubmit_0026_005ftitleKey_005fstyleClass_005fproperty_005fonclick = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005fsubmit_0026_005ftitleKey_005fstyleClass_005fproperty = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fmsp_005fisMSP = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    // The EL factory and instance manager are fetched once per servlet instance and shared by all
+    // requests it serves.
+    _el_expressionfactory = _jspxFactory.getJspApplicationContext(getServletConfig().getServletContext()).getExpressionFactory();
+    _jsp_instancemanager = InstanceManagerFactory.getInstanceManager(getServletConfig());
+  }
+
+  public void _jspDestroy() {
+    _005fjspx_005ftagPool_005fmsp_005fHeaderAccount_0026_005fvalue_005fvalidateFunction_005fuserId_005fupdateHiddenField_005fsubmitOnChange_005fstyleId_005fstyleClass_005fstyle_005fsize_005fshowSelectAccount_005fshowAllAccounts_005fpreSubmitFunction_005fpostAjaxFunction_005fpageFormName_005fonclick_005fonchange_005finternalHelpdesk_005fhideAccountTag_005fformName_005fdisabled_005fdependentValue_005fdependentParameters_005fdependentFunctionCall_005fdependentElement_005fdependentDefaultSettings_005fdependentAllSites_005fnobody.release();
+    _005fjspx_005ftagPool_005fhtml_005fform_0026_005faction.release();
+    _005fjspx_005ftagPool_005fhtml_005ftext_0026_005fstyleClass_005fstyle_005fproperty_005fmaxlength_005fnobody.release();
+    _005fjspx_005ftagPool_005fhtml_005ftextarea_0026_005fstyleId_005fstyleClass_005fstyle_005frows_005fproperty_005fnobody.release();
+    _005fjspx_005ftagPool_005fhtml_005fcheckbox_0026_005fvalue_005fproperty_005fnobody.release();
+    _005fjspx_005ftagPool_005fhtml_005fsubmit_0026_005ftitleKey_005fstyleId_005fstyleClass_005fproperty_005fonclick.release();
+    _005fjspx_005ftagPool_005fhtml_005fsubmit_0026_005ftitleKey_005fstyleClass_005fproperty_005fonclick.release();
+    _005fjspx_005ftagPool_005fhtml_005fsubmit_0026_005ftitleKey_005fstyleClass_005fproperty.release();
+    _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
+  }
+
+}

@@ -1,0 +1,215 @@
+package org.apache.jsp.workorder;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.adventnet.servicedesk.utils.WorkOrderUtil;
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.el.ExpressionFactory;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.jsp.JspFactory;
+
+import org.apache.jasper.runtime.HttpJspBase;
+import org.apache.jasper.runtime.InstanceManagerFactory;
+import org.apache.jasper.runtime.JspSourceDependent;
+import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.tomcat.InstanceManager;
+
+/**
+ * Work-order details table page: marking a request as read, loading the
+ * request form values with an access check, and building status message markup.
+ */
+public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDependent {
+
+// **PRIVATE Methodjspf:1 **
+ private void markIsRead(DataObject woDO,Long userID) throws Exception
+    {
+            // Only the first WorkOrderStates row is read. ISREAD is set only when that row's
+            // OWNERID equals userID, so a null owner or a different user leaves the row and the
+            // store untouched.
+            Row wosRow = woDO.getFirstRow("WorkOrderStates");
+            Long technicianID = (Long)wosRow.get("OWNERID");
+            if (technicianID != null)
+            {
+                if((technicianID.equals(userID)))
+                {
+                    wosRow.set("ISREAD", new Boolean(true));
+                    // The row change goes into the DataObject first, and then the whole DataObject
+                    // is persisted through ResourcesUtil.
+                    woDO.updateRow(wosRow);
+                    ResourcesUtil.getInstance().update(woDO);
+                }
+            }
+    }
+ private boolean setRequestFormValues( Long woID ,  HttpServletRequest request) throws Exception{
+     
+        Criteria reqIDCriteria = new Criteria (Column.getColumn("WorkOrder","WORKORDERID"), woID, 0);
+        Long userID = HdServiceDeskUtil.getInstance().getUserId();
+        // Reuses a personality DataObject already stored on the request, and loads it by woID only
+        // when none is there.
+        DataObject woDO = (DataObject) request.getAttribute("personalityDO");
+        if(woDO==null){
+                woDO=WorkOrderUtil.getInstance().getWorkOrderPersonality(woID);
+         }
+        boolean permissionGranted = false;
+        // A precomputed "accessPermission" request attribute takes precedence over a fresh check.
+        // It must hold a Boolean, since the cast unboxes it.
+        if(request.getAttribute("accessPermission")==null)
+            permissionGranted = WorkOrderUtil.getInstance().checkUserAccessPersmission(woID, woDO);          
+        else
+            permissionGranted = (Boolean)request.getAttribute("accessPermission");
+        
+        // Request form values are filled only when permission is granted. A denied view returns
+        // false and leaves the request unchanged.
+        if(permissionGranted)
+        {
+           boolean result =  WorkOrderUtil.getInstance().setRequestFormValues(woID,request,woDO);
+           return result; 
+        }          
+        else
+        {
+            System.out.println("PERMISSION DENIED: User is not authorised to view this request ");
+            return false;            
+        }
+ }
+ boolean InDialog = false;
+ String MessageString = "";
+ int status_type = -1;
+ List operationTypes = new ArrayList();
+ /**
+  * operation_status, status_class and status_msgbox_Type are parallel arrays. One index from
+  * getOperation_StatusIndex reads all three, so their order and length must stay in step.
+  */
+ String[] operation_status = {
+                                      "operation_success",
+                                      "operation_failed",
+                                      "operation_info",
+                                      "operation_warning"
+                                    };
+ String[] status_class  = {
+                                    "alert-greenicon-yes",
+                                    "alert-redicon-no",
+                                    "alert-green-icon",
+                                    "alert-warn-icon"
+                                 };
+ String[] status_msgbox_Type = {
+                                         "successbox",
+                                         "failurebox",
+                                         "infobox",
+                                         "warnbox"
+                                       };
+ 
+ private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception {
+        // This one index picks both the box class and the icon class. For example,
+        // "operation_failed" gives 1, which selects "failurebox" and "alert-redicon-no".
+        status_type = getOperation_StatusIndex(statusForm.getStatusType());
+        // Every status type passed in is recorded in call order, duplicates included.
+        operationTypes.add(statusForm.getStatusType());
+        String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"
+                                 +status_msgbox_Type[status_type] +"'>";
+        message += "<tr>";
+        message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+        message += "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
+        message += "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
+        
+           // The localized message is appended, so MessageString gathers the text of every status
+           // box built on this instance.
+           MessageString += statusForm.getMSGi8nValue(oper_bnd)+"";                                      
+ 
+        message += "</tr>";
+        message += "</table>";
+        return message;
+    }
+   
+ /**
+  * Returns the position of statusType in operation_status, or -1 for null or an unknown value.
+  * Matching is exact and case-sensitive.
+  */
+ private int getOperation_StatusIndex(String statusType) {
+        if (statusType == null) {
+            return -1;
+        }
+        for(int i=0; i<operation_status.length; i++) {
+            if (operation_status[i].equals(statusType)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+
+      private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
+
+  /**
+   * Each included fragment maps to its last-modified time. getDependants hands this map to the
+   * container so that changes to those files can be detected.
+   */
+  private static Map<String,Long> _jspx_dependants = new HashMap<>(24);
+
+  private TagHandlerPool _005fjspx_005ftagPool_005fbean_005fmessage_0026_005fkey_005fnobody;
+  private TagHandlerPool _005fjspx_005ftagPool_005flogic_005fequal_0026_005fvalue_005fscope_005fname;
+  private TagHandlerPool _005fjspx_005ftagPool_005fbean_005fmessage_0026_005fkey_005farg0_005fnobody;
+
+  private ExpressionFactory _el_expressionfactory;
+  private InstanceManager _jsp_instancemanager;
+
+  static {
+    _jspx_dependants.put("/jsp/ClientLogger.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/MSPWOHeader.jspf", 1554989304000L);
+    _jspx_dependants.put("/mickeyclient/DetailsNavigator.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/StatusComment.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/WOPrintView.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/WOHeader.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/PriorityMatrixInclude.jspf", 1554989159000L);
+    _jspx_dependants.put("/common/CommonDialogBoxEnd.jspf", 1554989159000L);
+    _jspx_dependants.put("/common/initCSI.jspf", 1554989159000L);
+    _jspx_dependants.put("/jsp/SDPIncludes.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/ClosureCodeForCompletedStatus.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/ShareDetails.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/IncludeMSPRemoteControl.jspf", 1554989304000L);
+    _jspx_dependants.put("/workorder/WOCommonFormInclude.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/ViewWOReqDetails.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/MSPWOBillingContractHeader.jspf", 1554989304000L);
+    _jspx_dependants.put("/admin/OperationStatus.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/ViewWODetails.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/ViewNotificationDetails.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/ReqRightPanel.jspf", 1554989159000L);
+    _jspx_dependants.put("/workorder/technicianTimer.html", 1554989159000L);
+    _jspx_dependants.put("/workorder/RequestOnHoldScheduler.jspf", 1554989159000L);
+    _jspx_dependants.put("/common/CommonDialogBoxStart.jspf", 1554989159000L);
+    _jspx_dependants.put("/common/initSGT.jspf", 1554989304000L);
+  }
+
+  public Map<String,Long> getDependants() {
+    return _jspx_dependants;
+  }
+
+  /**
+   * The tag handler pools, the expression factory and the instance manager are created once per
+   * servlet instance. The three pools are released again in _jspDestroy.
+   */
+  public void _jspInit() {
+    _005fjspx_005ftagPool_005fbean_005fmessage_0026_005fkey_005fnobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005flogic_005fequal_0026_005fvalue_005fscope_005fname = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fbean_005fmessage_0026_005fkey_005farg0_005fnobody = TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _el_expressionfactory = _jspxFactory.getJspApplicationContext(getServletConfig().getServletContext()).getExpressionFactory();
+    _jsp_instancemanager = InstanceManagerFactory.getInstanceManager(getServletConfig());
+  }
+
+  public void _jspDestroy() {
+    _005fjspx_005ftagPool_005fbean_005fmessage_0026_005fkey_005fnobody.release();
+    _005fjspx_005ftagPool_005flogic_005fequal_0026_005fvalue_005fscope_005fname.release();
+    _005fjspx_005ftagPool_005fbean_005fmessage_0026_005fkey_005farg0_005fnobody.release();
+  }
+
+  
+}

@@ -1,0 +1,933 @@
+package com.adventnet.servicedesk.setup.util;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.iam.security.SecurityUtil;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.asset.util.AssetUtil;
+import com.adventnet.servicedesk.common.MailUtilities;
+import com.adventnet.servicedesk.mesolutions.sso.SDPAuthenticationUtil;
+import com.adventnet.servicedesk.server.utils.SDDataManager;
+import com.adventnet.servicedesk.setup.action.EMailDefAction;
+import com.adventnet.servicedesk.utils.DataAccessUtil;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.calvodex.servicedesk.asset.dc.DCAPIException;
+import com.calvodex.servicedesk.asset.util.DCBundlingUtil;
+import com.calvodex.servicedesk.security.VulnerabilityUtil;
+import com.calvodex.servicedesk.setup.util.SDPTrustManager;
+import com.calvodex.servicedesk.setup.util.SecureSocketFactory;
+import com.calvodex.servicedesk.utils.ApplicationsUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.params.HttpClientParams;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class DCCommonUtil {
+
+    private static Properties dcConfProperty = null;
+    public static final int DC_COMPATABLE_BUILD_NUMBER = 101213713;
+    public static final String DC_KEYSTORE_PATH = SDDataManager.getInstance().getRootDir() + File.separator + "conf" + File.separator + "dc_keystore.keystore";
+    public static final char[] DC_KEYSTORE_PASSPHRASE = {'c', 'h', 'a', 'n', 'g', 'e', 'm', 'e'};
+
+    public static final String DC_PLUGIN_URL = "/servlets/DCPluginServelet";
+    public static final String DC_LICENSE_FILE = getServerHome() +File.separator  + "licenses" +File.separator+  "temp_license"+java.io.File.separator+"desktopcentral.xml";
+    
+    private static String getServerHome() {
+        String serverHome = System.getProperty("server.home");
+        if (serverHome == null) {
+            serverHome = ResourcesUtil.getUserDir() + File.separator + "..";
+        }
+        return serverHome;
+
+    }
+
+    protected DCCommonUtil() {
+        if (dcConfProperty == null) {
+            getDCProsFromFile();
+        }
+    }
+    private static Logger logger = Logger.getLogger(DCCommonUtil.class.getName());
+    private static DCCommonUtil dcCommonUtil = null;
+
+    public static DCCommonUtil getInstance() throws Exception {
+        if (dcCommonUtil == null) {
+            SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("GlobalConfig"));
+            sq.addSelectColumn(Column.getColumn("GlobalConfig", "*"));
+            Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "UtilClassInstance", 0);
+            crit = crit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DCCommonUtil", 0));
+            sq.setCriteria(crit);
+            DataObject dObj = DataAccessUtil.getInstance().get(sq);
+            if (!dObj.isEmpty()) {
+                Row row = dObj.getRow("GlobalConfig");
+                String utilClassName = row.get("PARAMVALUE").toString().trim();
+                dcCommonUtil = (DCCommonUtil) Class.forName(utilClassName).newInstance();
+            } else {
+                dcCommonUtil = new DCCommonUtil();
+            }
+        }
+        return dcCommonUtil;
+
+    }
+
+    public boolean isDCSeverAndPluginEnabled() throws Exception {
+        boolean isModeEnabled = false;
+        boolean isDCIntegrated = ApplicationsUtil.getInstance().isProductIntegrated("DesktopCentral");
+        String isDCPluginMode = ServiceDeskUtil.getInstance().showLogo("DESKTOPCENTRAL", "DC_PLUGIN_MODE");
+        if (isDCIntegrated && isDCPluginMode.equalsIgnoreCase("true")) {
+            isModeEnabled = true;
+        }
+        return isModeEnabled;
+    }
+
+    private void syncSiteData(String newSiteName, String oldSiteName) throws Exception {
+        String servletUrl = DC_PLUGIN_URL;
+        servletUrl = addRequestParameter(servletUrl, "action", "addRemoteOffice");
+        servletUrl = addRequestParameter(servletUrl, "remoteOfficeName", newSiteName);
+        if (oldSiteName != null) {
+            servletUrl = addRequestParameter(servletUrl, "oldRemoteOfficeName", oldSiteName);
+        }
+        String contentType = "text/xml; charset=\"UTF-8\"";
+
+        URLConnection urlConn = getInstance().createSDPURLConnection(servletUrl, contentType, true, true, true, null);
+        getResponseStatus(urlConn);
+    }
+
+    public boolean getResponseStatus(HttpClient httpClient, PostMethod method) throws Exception {
+        httpClient.executeMethod(method);
+        boolean status = false;
+        Document doc = createDocument(method.getResponseBodyAsStream());
+        if (doc == null) {
+            return status;
+        }
+        Element root = doc.getDocumentElement();
+        NodeList list = root.getElementsByTagName("DCStatus");
+        for (int i = 0; i < list.getLength(); i++) {
+            Node node = list.item(i);
+            NamedNodeMap map = node.getAttributes();
+            Node statusNode = map.getNamedItem("status");
+            String statusValue = statusNode.getNodeValue();
+            if (statusValue != null && statusValue.equals("success")) {
+                status = true;
+            }
+        }
+        return status;
+    }
+
+    public boolean getResponseStatus(URLConnection urlConn) throws Exception {
+        Boolean status = false;
+        Document doc = getInstance().createDocument(urlConn.getInputStream());
+        if (doc == null) {
+            return status;
+        }
+        Element root = doc.getDocumentElement();
+        NodeList list = root.getElementsByTagName("DCStatus");
+        for (int i = 0; i < list.getLength(); i++) {
+            Node node = list.item(i);
+            NamedNodeMap map = node.getAttributes();
+            Node statusNode = map.getNamedItem("status");
+            String statusValue = statusNode.getNodeValue();
+            if (statusValue != null && statusValue.equals("success")) {
+                status = true;
+            }
+        }
+        return status;
+    }
+
+    public boolean syncronizeSiteToDC(String newSiteName) {
+        boolean status = true;
+        try {
+            if (isCompatable()) {
+                syncSiteData(newSiteName, null);
+            }
+        } catch (Exception e) {
+            logger.log(Level.WARNING, "syncronizeSiteToDC() Exception : ", e);
+            status = false;
+        }
+        return status;
+    }
+
+    public boolean updateSitesToDC(String newSiteName, String oldSiteName) {
+        boolean status = true;
+        try {
+            if (isCompatable()) {
+                syncSiteData(newSiteName, oldSiteName);
+            }
+        } catch (Exception e) {
+            logger.log(Level.WARNING, "updateSitesToDC() Exception : ", e);
+            status = false;
+        }
+        return status;
+    }
+
+    public String getDCPluginServletURL() {
+        String baseURL = ApplicationsUtil.getInstance().getBaseProductURL("DesktopCentral");
+        String servletUrl = baseURL + DC_PLUGIN_URL;
+        return servletUrl;
+    }
+
+    public void addRequestParameter(PostMethod method, String paramName, String paramValue) throws Exception {
+        if (paramName != null && paramValue != null && !paramValue.equals("null")) {
+            method.addParameter(paramName, paramValue);
+        }
+    }
+
+    public boolean isCompatable() throws Exception {
+        return isDCSeverAndPluginEnabled();
+    }
+
+    public boolean updateMailServerSettings(HttpServletRequest request) {
+        boolean status = true;
+        try {
+            if (isCompatable()) {
+                String servletUrl = getDCPluginServletURL();
+                HttpClient httpClient = new HttpClient();
+                PostMethod method = new PostMethod(servletUrl);
+                HttpClientParams params = new HttpClientParams();
+                params.setContentCharset("UTF-8");
+                httpClient.setParams(params);
+                method.setFollowRedirects(false);
+                method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
+
+                getOutgoingMailServerDetails(method);
+                status = getResponseStatus(httpClient, method);
+            }
+        } catch (Exception e) {
+            logger.log(Level.WARNING, "updateMailServerSettings() Exception : ", e);
+            status = false;
+        }
+        return status;
+    }
+
+    public void getOutgoingMailServerDetails(PostMethod method) throws Exception {
+        EMailDefAction emailDefAction = new EMailDefAction();
+        SelectQuery sq = emailDefAction.getOutgoingQuery();
+        DataObject outgoing = DataAccessUtil.getInstance().get(sq);
+
+        addRequestParameter(method, "action", "updateMailSettings");
+        if (outgoing.containsTable("OutgoingMailServer")) {
+            String serverName = (String) outgoing.getFirstValue("OutgoingMailServer", "HOSTNAME");
+            DataObject portDetDO = emailDefAction.getPortDetails((Long) outgoing.getFirstValue("OutgoingMailServer", "PORTID"));
+            String emailType = (String) portDetDO.getFirstValue("MailPortDetails", "EMAILTYPE");
+            String isTLSEnabled = ((Boolean) portDetDO.getFirstValue("MailPortDetails", "TLSENABLED")).toString();
+            String port = ((Long) portDetDO.getFirstValue("MailPortDetails", "PORT")).toString();
+
+            addRequestParameter(method, "smtpHost", serverName);
+            addRequestParameter(method, "smtpPort", port);
+            addRequestParameter(method, "tlsEnabled", isTLSEnabled);
+            if (emailType != null && emailType.equalsIgnoreCase("smtp")) {
+                addRequestParameter(method, "smtpsEnabled", "false");
+            } else {
+                addRequestParameter(method, "smtpsEnabled", "true");
+            }
+        }
+        if (outgoing.containsTable("OutgoingMailAliases")) {
+            String senderName = (String) outgoing.getFirstValue("OutgoingMailAliases", "SENDERNAME");
+            String senderAddress = (String) outgoing.getFirstValue("OutgoingMailAliases", "FROMEMAILID");
+            addRequestParameter(method, "senderName", senderName);
+            addRequestParameter(method, "senderAddress", senderAddress);
+        }
+
+        if (outgoing.containsTable("SMTPAuthLoginInfo")) {
+            String userName = (String) outgoing.getFirstValue("SMTPAuthLoginInfo", "LOGINNAME");
+            addRequestParameter(method, "smtpUserName", userName);
+        }
+        if (outgoing.containsTable("PasswordInfo")) {
+            String password = (String) outgoing.getFirstValue("PasswordInfo", "DOMAINPASSWORD");
+            addRequestParameter(method, "smtpPassword", password);
+        }
+        if (MailUtilities.getInstance().isSMTPAuthRequired()) {
+            addRequestParameter(method, "needAuthentication", "true");
+        } else {
+            addRequestParameter(method, "needAuthentication", "false");
+        }
+    }
+
+    public Document createDocument(InputStream ic) {
+        Document doc = null;
+        try {
+
+            DocumentBuilder builder = SecurityUtil.getDocumentBuilder();
+            if (ic == null) {
+                doc = builder.newDocument();
+            } else {
+                doc = builder.parse(ic);
+            }
+
+        } catch (Exception ex) {
+            logger.log(Level.WARNING, "createDocument() Exception : ", ex);
+        }
+        return doc;
+    }
+
+    public String getLoginUserDomainName(Long loginID) {
+        try {
+            SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AaaLogin"));
+            Criteria crit = new Criteria(Column.getColumn("AaaLogin", "LOGIN_ID"), loginID, 0);
+            sq.setCriteria(crit);
+            sq.addSelectColumn(Column.getColumn("AaaLogin", "*"));
+            DataObject userNameDO = DataAccessUtil.getInstance().get(sq);
+
+            if (userNameDO.size("AaaLogin") <= 0) {
+                return null;
+            }
+            Row aaaloginRow = userNameDO.getRow("AaaLogin");
+            return (String) aaaloginRow.get("DOMAINNAME");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static Properties getProperties(String confFileName) {
+        Properties props = new Properties();
+        FileInputStream fis = null;
+        try {
+            if (new File(confFileName).exists()) {
+                fis = new FileInputStream(confFileName);
+                props.load(fis);
+                fis.close();
+            }
+        } catch (Exception ex) {
+            logger.log(Level.WARNING, "getProperties() Exception : ", ex);
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (Exception exp) {
+                logger.log(Level.WARNING, "getProperties() fis.close() Exception : ", exp);
+            }
+        }
+        return props;
+
+    }
+
+    private void getDCProsFromFile() {
+        try {
+            String fs = File.separator;
+            String home = ServiceDeskUtil.getInstance().getServerHomeDir();
+            String dcConfFileName = home + fs + "conf" + fs + "Asset" + fs + "dc_conf.properties";
+            dcConfProperty = getProperties(dcConfFileName);
+            logger.log(Level.WARNING, "dcConfProperty : {0} ", dcConfProperty);
+        } catch (Exception e) {
+            logger.log(Level.WARNING, " getDCProsFromFile() Exception  ", e);
+        }
+    }
+
+    public int getDCCompatableBuildNumber() {
+        String buildNumber = getValue("dc.compatible.buildnumber");
+        int dcbuildNumber = DC_COMPATABLE_BUILD_NUMBER;
+        // DC builds from 101213801 onwards use a fixed compatible build number
+        try{
+        int buildNoFromDC = getDCBuildNumber();
+            if(buildNoFromDC >= 101213801){
+                return 101213809;
+            }
+        }catch(Exception e){
+            logger.log(Level.INFO,"Error getting build number :: "+e.getMessage());
+        }
+        if (buildNumber != null && !"null".equalsIgnoreCase(buildNumber) && !"".equalsIgnoreCase(buildNumber)) {
+            dcbuildNumber = Integer.parseInt(buildNumber);
+        }
+        return dcbuildNumber;
+
+    }
+
+    public String getValue(String key) {
+        String value = (String) dcConfProperty.get(key);
+        if (value == null) {
+            value = "";
+        }
+        return value;
+    }
+
+    public boolean getDCIntegrationParams(HttpServletRequest request, HttpServletResponse response) throws Exception {
+        boolean isIntegrationCompatble = false;
+        SDResourceBundle bnd = new SDResourceBundle(request);
+        boolean isDCIntegrated = ApplicationsUtil.getInstance().isProductIntegrated("DesktopCentral");
+        request.setAttribute("isDCIntegrated", isDCIntegrated);
+        SDPAuthenticationUtil.getInstance().createAuthendicationTicket(request, response);
+
+        if (isDCIntegrated) {
+            boolean isServerRunning = false;
+            boolean isCertError = false;
+            try {
+                isServerRunning = DCBundlingUtil.getInstance().testDCConnection();
+            } catch (Exception ex) {
+                if (ex.getMessage() != null && ex.getMessage().indexOf("PKIX") >= 0) {
+                    isCertError = true;
+                }
+            }
+
+            request.setAttribute("isServerRunning", isServerRunning);
+            if (!isServerRunning) {
+                isIntegrationCompatble = false;
+                ServiceDeskUtil.addSuccessMessage(request, bnd.getString("sdp.admin.DCServerSettingsAction.success.save") + ". " + bnd.getString("sdp.admin.DCServerSettingsAction.failure.connect"));
+            } else {
+                isIntegrationCompatble = true;
+            }
+        }
+
+        return isIntegrationCompatble;
+    }
+
+    public boolean checkDCBuildCompatability() throws Exception {
+        return checkDCBuildCompatability(getDCCompatableBuildNumber());
+
+    }
+
+    public boolean checkDCBuildCompatability(int builNumber) throws Exception {
+        String servletUrl = ApplicationsUtil.getInstance().getDCServletURL();
+        String appApiKey = ApplicationsUtil.getInstance().getAppAPIKeyValue("DesktopCentral");
+        String url = servletUrl + "?action=getVersionDetails";
+        String licenseType = "";
+        String contentType = "text/xml; charset=\"UTF-8\"";
+
+        URLConnection urlConn = getInstance().createSDPURLConnection(url, contentType, true, true, true, appApiKey);
+        Document doc = getInstance().createDocument(urlConn.getInputStream());
+
+        DOMSource domSource = new DOMSource(doc);
+        StringWriter writer = new StringWriter();
+        StreamResult result = new StreamResult(writer);
+        TransformerFactory tf = TransformerFactory.newInstance();
+        Transformer transformer = tf.newTransformer();
+        transformer.transform(domSource, result);
+        logger.log(Level.SEVERE, "checkDCBuildCompatability Doc :: " + writer.toString());
+
+        Element root = doc.getDocumentElement();
+        NodeList list = root.getElementsByTagName("VersionInfo");
+
+        boolean isDCCompable = false;
+        if (list != null && list.getLength() != 0) {
+            Node node = list.item(0);
+            NamedNodeMap map = node.getAttributes();
+            Node licenseNode = map.getNamedItem("licenseType");
+            if (licenseNode != null) {
+                licenseType = licenseNode.getNodeValue();
+            }
+            Node buildNumber = map.getNamedItem("buildnumber");
+            String bn = buildNumber.getNodeValue();
+            Node isMSP = map.getNamedItem("isMSP");
+            String isMSPValue = isMSP.getNodeValue();
+            logger.log(Level.SEVERE, "DC Build Compatability build No {0}  : licenseType {1}", new Object[]{bn, licenseType});
+            int bnValue = Integer.parseInt(bn);
+            if (bnValue >= builNumber && (isMSPValue != null && isMSPValue.equalsIgnoreCase("false"))) {
+                isDCCompable = true;
+                updateDCLicenseToGlobalConfig(licenseType);
+            }
+        } else {
+            logger.log(Level.INFO, "Response does not have version info");
+        }
+        logger.log(Level.SEVERE, "DC Build Compatability status   : {0}", isDCCompable);
+        ServiceDeskUtil.addOrUpdateGlobalConfig("DESKTOPCENTRAL", "DC_COMPATABLE_BUILD", String.valueOf(isDCCompable));
+        return isDCCompable;
+
+    }
+      public int getDCBuildNumber() throws Exception {
+        String servletUrl = ApplicationsUtil.getInstance().getDCServletURL();
+        String appApiKey = ApplicationsUtil.getInstance().getAppAPIKeyValue("DesktopCentral");
+        String url = servletUrl + "?action=getVersionDetails";
+        String licenseType = "";
+        String contentType = "text/xml; charset=\"UTF-8\"";
+
+        URLConnection urlConn = getInstance().createSDPURLConnection(url, contentType, true, true, true, appApiKey);
+        Document doc = getInstance().createDocument(urlConn.getInputStream());
+
+       
+        Element root = doc.getDocumentElement();
+        NodeList list = root.getElementsByTagName("VersionInfo");
+
+        boolean isDCCompable = false;
+        int bnValue = 0;
+        if (list != null && list.getLength() != 0) {
+            Node node = list.item(0);
+            NamedNodeMap map = node.getAttributes();
+            Node licenseNode = map.getNamedItem("licenseType");
+            if (licenseNode != null) {
+                licenseType = licenseNode.getNodeValue();
+            }
+            Node buildNumber = map.getNamedItem("buildnumber");
+            String bn = buildNumber.getNodeValue();
+            Node isMSP = map.getNamedItem("isMSP");
+            String isMSPValue = isMSP.getNodeValue();
+            logger.log(Level.SEVERE, "DC Build Compatability build No {0}  : licenseType {1}", new Object[]{bn, licenseType});
+          if(buildNumber != null){
+             bnValue = Integer.parseInt(bn);
+          }
+            
+        } else {
+            logger.log(Level.INFO, "Response does not have version info");
+        }
+       
+        return bnValue;
+
+    }
+
+    public String getDCRemoteControlURL(HttpServletRequest request, HttpServletResponse response) throws Exception {
+        String dcServerURL = ApplicationsUtil.getInstance().getBaseProductURL("DesktopCentral");
+
+        String url = "homePage.do?actionToCall=homePageDetails";
+        String sessionID = request.getSession().getId();
+        try {
+            boolean isDCCompatable = checkDCBuildCompatability();
+            if (isDCCompatable) {
+                request.setAttribute("isDisableHeader", false);
+                String wsIdStr = request.getParameter("wsId");
+                String workOrderId = request.getParameter("workOrderId");
+                Long wsId = new Long(wsIdStr);
+                SDResourceBundle bnd = new SDResourceBundle(request);
+                String domainName = AssetUtil.getInstance().getDomainNameForWSid(wsId);
+                String computerName = request.getParameter("wsName");
+                Boolean isPromptUser = AssetUtil.getInstance().getIsPromptUser(wsId);
+                String dcrdsBaseURL = bnd.getString("sdp.dc.rds.dcrdsurl");
+                Long userId = ServiceDeskUtil.getInstance().getUserId();
+                url = dcrdsBaseURL + "&computerName=" + computerName + "&dName=" + domainName + "&isPromptUser=" + String.valueOf(isPromptUser) + "&uid=" + System.currentTimeMillis() + "&wsIdStr=" + wsIdStr+ "&userId=" + userId;
+                if(workOrderId != null)
+                    url = url+"&workOrderId="+workOrderId;
+            }
+            request.setAttribute("isDisableHeader", true);
+            request.setAttribute("isDCCompatable", isDCCompatable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String finalURL = dcServerURL + "/" + url+"&integrationMode=true";
+        finalURL = SDPAuthenticationUtil.getInstance().appendTicketToPluginURL(finalURL, sessionID);
+        return finalURL;
+    }
+
+    public String getDCPluginOption() throws Exception {
+        String isDCPluginMode = ServiceDeskUtil.getInstance().showLogo("DESKTOPCENTRAL", "DC_PLUGIN_MODE");
+        return isDCPluginMode;
+    }
+
+    public boolean isDCCombatable() {
+        boolean isCombatable = false;
+        try {
+            String isDCPluginMode = ServiceDeskUtil.getInstance().showLogo("DESKTOPCENTRAL", "DC_COMPATABLE_BUILD");
+            if (isDCPluginMode != null && isDCPluginMode.equalsIgnoreCase("true")) {
+                isCombatable = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        logger.log(Level.SEVERE, "isDCCombatable() DC Build Compatability status   : {0}", isCombatable);
+        return isCombatable;
+    }
+
+    public void updateRdsPromptSettingsToDC(HttpServletRequest request, HttpServletResponse response, boolean isPrompt, String wsIdStr) {
+        try {
+            if (this.validateAPIKey(request, response)) {
+                if (this.getDCIntegrationParams(request, response)) {
+                    if (this.isDCCombatable()) {
+                        String appApiKey = ApplicationsUtil.getInstance().getAppAPIKeyValue("DesktopCentral");
+                        String servletUrl = "/DCRequestServlet?action=updateRdsPromptSettings";
+                        StringBuffer url = new StringBuffer(servletUrl);
+                        url.append("&isPromptEnabled=");
+                        if (isPrompt) {
+                            url.append("true");
+                        } else {
+                            url.append("false");
+                        }
+                        Long wsId = new Long(wsIdStr);
+                        url.append("&wsDomainName=");
+                        String domainName = AssetUtil.getInstance().getDomainNameForWSid(wsId);
+                        url.append(domainName);
+                        url.append("&computerName=");
+                        String computerName = AssetUtil.getInstance().getWorkstationName(wsId);
+                        url.append(computerName);
+                        logger.log(Level.INFO, " updateRdsPromptSettingsToDC DCCCC url : " + url.toString());
+                        String contentType = "text/xml; charset=\"UTF-8\"";
+                        URLConnection urlConn = getInstance().createSDPURLConnection(url.toString(), contentType, true, true, true, appApiKey);
+                        Document doc = getInstance().createDocument(urlConn.getInputStream());
+                        Element root = doc.getDocumentElement();
+                        NodeList list = root.getElementsByTagName("ServerStatus");
+                        boolean dcConfigSaved = false;
+                        for (int i = 0; i < list.getLength(); i++) {
+                            Node node = list.item(i);
+                            String status = node.getAttributes().getNamedItem("status").getNodeValue();
+                            if (status.equals("success")) {
+                                dcConfigSaved = true;
+                            }
+                        }
+                        if (!dcConfigSaved) {
+                            logger.log(Level.INFO, "Unknown error while trying to save SDP details in DC");
+                        } 
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            logger.log(Level.INFO, "Exception while trying to save SDP details in DC " + ex.getMessage());
+        }
+    }
+    
+    
+     public void updateDCLicenseToGlobalConfig(String licenseType) {
+        try {
+            if (licenseType != null) {
+                logger.log(Level.INFO, "Update DClicense type in Global config..DClicenseType-> " + licenseType);
+                ServiceDeskUtil.addOrUpdateGlobalConfig("DESKTOPCENTRAL", "DC_LICENSE", licenseType);
+            }
+        } catch (Exception e) {
+            logger.log(Level.INFO, "Exception while trying to update DC license " + e);
+        }
+    }
+     
+    public String getDCLicense() {
+        String license = "";
+        try {
+            DataObject globalConfigDO = ServiceDeskUtil.getInstance().getGlobalConfigCache();
+            Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "DESKTOPCENTRAL", 0);
+            crit = crit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DC_LICENSE", 0));
+            Row row = globalConfigDO.getRow("GlobalConfig", crit);
+            if (row != null) {
+                license = row.get("PARAMVALUE").toString();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return license;
+    }  
+    
+    public boolean validateAPIKey(HttpServletRequest request, HttpServletResponse response) {
+        boolean isIntegrationCompatble = false;
+        try {
+            SDResourceBundle bnd = new SDResourceBundle(request);
+            boolean isDCIntegrated = ApplicationsUtil.getInstance().isProductIntegrated("DesktopCentral");
+            request.setAttribute("isDCIntegrated", isDCIntegrated);
+            if (isDCIntegrated) {
+               String isAPIValid = DCBundlingUtil.getInstance().requestValidateAPIKey();
+                request.setAttribute("isAPIvalid", isAPIValid);
+
+                if (isAPIValid != null && isAPIValid.equalsIgnoreCase("false")) {
+                    isIntegrationCompatble = false;
+                    ServiceDeskUtil.addSuccessMessage(request, bnd.getString("sdp.admin.DCServerSettingsAction.success.save") + ". " + bnd.getString("sdp.admin.dcconfig.connection.api_valid"));
+                } else {
+                    isIntegrationCompatble = true;
+                }
+            }
+        } catch (Exception ex) {
+            logger.log(Level.INFO, "Exception while trying validating API Key " + ex);
+            request.setAttribute("isAPIvalid", null);
+        }
+        return isIntegrationCompatble;
+
+    }
+    
+    public Document createDocument(String op) {
+        Document doc = null;
+        try {
+            DocumentBuilderFactory dbfactory = DocumentBuilderFactory.newInstance();
+            dbfactory.setValidating(false);
+            DocumentBuilder builder = VulnerabilityUtil.getInstance().applyXXEFix(dbfactory);
+            builder.getDOMImplementation();
+
+            if (op.trim().isEmpty()) {
+                doc = builder.newDocument();
+            } else {
+                doc = builder.parse(op);
+            }
+        } catch (Exception ex) {
+            logger.log(Level.WARNING, "createDocument() Exception : ", ex);
+        }
+        return doc;
+    }
+    
+     public URLConnection createSDPURLConnection(String url, String contentType,
+            boolean doInput, boolean doOutput, boolean isItForDataPost, String apiKey) throws Exception {
+        return createSDPURLConnection(null, null, null, url, contentType, doInput, doOutput, isItForDataPost, apiKey);
+    }
+
+    public URLConnection createSDPURLConnection(String protocol, String host, String port, String url, String contentType, boolean doInput, boolean doOutput, boolean isItForDataPost, String apiKey) throws Exception {
+
+        boolean isHttps = false;
+        StringBuilder base = null;
+
+        if (protocol != null && host != null && port != null) {
+            Long.parseLong(port);
+            base = new StringBuilder();
+
+            if ("https".equalsIgnoreCase(protocol)) {
+                isHttps = true;
+                base.append("https");
+            } else {
+                base.append("http");
+            }
+
+            base.append("://");
+            base.append(com.calvodex.servicedesk.security.SecurityUtil.getInstance().removeURLCharacters(host));
+            base.append(":");
+            base.append(port);
+        } else {
+            String baseString = ApplicationsUtil.getInstance().getBaseProductURL("DesktopCentral");
+
+            if (baseString != null && baseString.startsWith("https")) {
+                isHttps = true;
+            }
+            base = new StringBuilder(baseString);
+        }
+
+        if (url != null && base.length() > 0) {
+            if (!url.startsWith("/")) {
+                base.append("/");
+            }
+            base.append(url);
+
+            url = base.toString();
+            logger.log(Level.INFO,"url :: "+url);
+            URL conn_url = new URL(url);
+
+            if (isHttps) {
+
+                HttpsURLConnection uc = (HttpsURLConnection) conn_url.openConnection(Proxy.NO_PROXY);
+                SSLSocketFactory sf = uc.getSSLSocketFactory();
+                List<String> enabledCiphers = new ArrayList<>();
+                String[] supportedChiper = sf.getSupportedCipherSuites();
+                String[] exludedCipherSuites = {"_DHE_", "_DH_"};
+                
+                for (int i=0; i<supportedChiper.length; ++i) {
+                    String cipher = supportedChiper[i];
+                    boolean exclude = false;
+                    if (exludedCipherSuites != null) {
+                        for (int j=0; j < exludedCipherSuites.length && !exclude; ++j) {
+                            exclude = cipher.contains(exludedCipherSuites[j]);
+                        }
+                    
+                    }
+                    if (!exclude) {
+                        enabledCiphers.add(cipher);
+                    }
+                }
+                
+                java.util.Arrays.toString(exludedCipherSuites);
+                String[] cArray = new String[enabledCiphers.size()];
+                enabledCiphers.toArray(cArray);
+                
+                sf = new SecureSocketFactory(sf, cArray);
+                uc.setSSLSocketFactory(sf);
+                
+                setSSLFactoryforConnection(uc);
+
+                uc.setHostnameVerifier(new HostnameVerifier() {
+                    @Override
+                    public boolean verify(String hostname, SSLSession session) {
+                        return true;
+                    }
+                });
+
+                if (contentType != null) {
+                    uc.setRequestProperty("Content-Type", contentType);
+                }
+
+                uc.setDoOutput(doOutput);
+                uc.setDoInput(doInput);
+
+                uc.addRequestProperty("User-Agent", DCBundlingUtil.DC_USER_AGENT);
+                if (apiKey != null) {
+                    uc.addRequestProperty("Authorization", apiKey);
+                }
+
+                if (!isItForDataPost && uc.getResponseCode() == 404) {
+                    throw new FileNotFoundException();
+                }
+                if(uc.getResponseCode() == 401){
+                    throw new Exception("Authorization failure");
+                }
+                return uc;
+            } else {
+                HttpURLConnection uc = (HttpURLConnection) conn_url.openConnection(Proxy.NO_PROXY);
+                if (contentType != null) {
+                    uc.setRequestProperty("Content-Type", contentType);
+                }
+                uc.addRequestProperty("User-Agent", DCBundlingUtil.DC_USER_AGENT);
+                if (apiKey != null) {
+                    uc.addRequestProperty("Authorization", apiKey);
+                }
+                if (!isItForDataPost) {
+                    if (uc.getResponseCode() == 404) {
+                        throw new FileNotFoundException();
+                    }
+                    else if(uc.getResponseCode() == 401){
+                        throw new DCAPIException("Authorization failure", -1L);
+                    }
+                }
+                return uc;
+            }
+        }
+        return null;
+    }
+    
+    public String addRequestParameter(String url, String paramName, String paramValue) throws Exception {
+        StringBuffer buffer = new StringBuffer(url);
+
+        if (paramName != null && paramValue != null && !paramValue.equals("null")) {
+            if (url.indexOf("?") < 0) {
+                buffer = buffer.append("?");
+            }
+            buffer.append(paramName);
+            buffer.append("=");
+            buffer.append(java.net.URLEncoder.encode(paramValue, "UTF-8"));
+            buffer.append("&");
+        }
+        return buffer.toString();
+    }
+    
+    public void handleKeystoreFile(String host, int port, String keyStoreFilePath, char[] keyStorePassPhrase, String certificateAlias) 
+        throws Exception {
+
+        SSLSocket socket = null;
+        OutputStream out = null;
+
+        try {
+
+            KeyStore keyStore = null;
+
+            File file = new File(keyStoreFilePath);
+            keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            if (file.exists() && file.length() != 0) {
+                com.calvodex.servicedesk.ssl.framework.server.fileaccess.FileAccessAPI.getInstance().deleteFile(keyStoreFilePath);
+                com.calvodex.servicedesk.ssl.framework.server.fileaccess.FileAccessAPI.getInstance().createNewFile(keyStoreFilePath);
+                keyStore.load(null, keyStorePassPhrase);
+            } else {
+                com.calvodex.servicedesk.ssl.framework.server.fileaccess.FileAccessAPI.getInstance().createNewFile(keyStoreFilePath);
+                keyStore.load(null, keyStorePassPhrase);
+            }
+
+            SSLContext context = SSLContext.getInstance("TLS");
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keyStore);
+            X509TrustManager defaultTrustManager = (X509TrustManager) tmf.getTrustManagers()[0];
+            SDPTrustManager tm = new SDPTrustManager(defaultTrustManager);
+            context.init(null, new TrustManager[]{tm}, null);
+            SSLSocketFactory factory = context.getSocketFactory();
+
+            logger.log(Level.INFO, "Opening connection to {0}:{1}...", new Object[]{host, port});
+            socket = (SSLSocket) factory.createSocket(host, port);
+            socket.setSoTimeout(30000);
+            try {
+                logger.log(Level.INFO, "Starting SSL handshake...");
+                socket.startHandshake();
+                socket.close();
+                logger.log(Level.INFO, "No errors, certificate is already trusted");
+            } catch (SSLException iap) {
+                logger.log(Level.WARNING, "Exception in Handshake - " + iap.getMessage());
+                
+            } catch (Exception ex) {
+                 logger.log(Level.WARNING, "Exception in Handshake {0}", ex);
+                
+            }
+
+            X509Certificate[] chain = tm.getCertificateChain();
+            X509Certificate cert = chain[0];
+
+            keyStore.setCertificateEntry(certificateAlias, cert);
+
+            out = new FileOutputStream(keyStoreFilePath);
+            keyStore.store(out, keyStorePassPhrase);
+            keyStore.aliases();
+            logger.log(Level.INFO, "Added certificate to keystore using alias {0}", certificateAlias);
+        } catch (Exception ex) {
+            logger.log(Level.WARNING,"Exception while creating keystore file {0}", ex.getMessage());
+        } finally {
+           
+            if (out != null) {
+                out.close();
+            }
+        }
+
+    }
+    public HttpsURLConnection setSSLFactoryforConnection(HttpsURLConnection ucl) throws Exception {
+        SSLSocketFactory sdpSSLSocketFactory = null;
+        String keyStorePath = DC_KEYSTORE_PATH;
+        char[] keystorePassphrase = DC_KEYSTORE_PASSPHRASE; 
+        String host;
+        int dcPort;
+        if(DCBundlingUtil.isDCConfigurationValueOverriddenForUI()){
+            host = DCBundlingUtil.getOverridenDCConfigurationForUIOperation("SERVER");
+            dcPort = Integer.parseInt(DCBundlingUtil.getOverridenDCConfigurationForUIOperation("PORT"));
+        }else{
+            HashMap map = ApplicationsUtil.getInstance().getProductDetails();
+            Properties prodProps = (Properties) map.get("DesktopCentral");
+             host = (String) prodProps.get("SERVER");
+             dcPort = Integer.parseInt((String) prodProps.get("PORT"));
+        }
+        
+        handleKeystoreFile( host, dcPort,DC_KEYSTORE_PATH, DC_KEYSTORE_PASSPHRASE, "desktopcentral");
+        sdpSSLSocketFactory = getSSLSocketFactory(keyStorePath, keystorePassphrase);
+        ucl.setSSLSocketFactory(sdpSSLSocketFactory);
+        return ucl;
+    }
+    
+      public SSLSocketFactory getSSLSocketFactory(String keyStoreFilePath, char[] keyStorePassPhrase) {
+        SSLSocketFactory sdpSSLSocketFactory = null;
+        try {
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(new FileInputStream(keyStoreFilePath), keyStorePassPhrase);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+
+            kmf.init(keyStore, keyStorePassPhrase);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keyStore);
+            TrustManager tm[] = tmf.getTrustManagers();
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(kmf.getKeyManagers(), tm, null);
+            sdpSSLSocketFactory = sslContext.getSocketFactory();
+        } catch (Exception ex) {
+            logger.log(Level.WARNING, "Exception in initating SSL socket factory");
+            ex.printStackTrace();
+
+        }
+        return sdpSSLSocketFactory;
+    }
+}

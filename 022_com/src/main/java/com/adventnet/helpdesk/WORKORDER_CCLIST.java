@@ -1,0 +1,21 @@
+package com.adventnet.helpdesk;
+
+/**
+ * WOCC_ID comes first, so WORKORDERID is at position 2 here, not 1 as in WORKORDER.
+ */
+public final class WORKORDER_CCLIST 
+{
+	private WORKORDER_CCLIST() {} 
+
+	public static final String TABLE ="WorkOrder_CCList" ;
+	public static final String WOCC_ID ="WOCC_ID" ;
+	public static final int WOCC_ID_IDX =1 ;
+	public static final String WORKORDERID ="WORKORDERID" ;
+	public static final int WORKORDERID_IDX =2 ;
+	public static final String CREATEDBYID ="CREATEDBYID" ;
+	public static final int CREATEDBYID_IDX =3 ;
+	public static final String CC_EMAIL ="CC_EMAIL" ;
+	public static final int CC_EMAIL_IDX =4 ;
+	public static final String FOLLOWER_ID ="FOLLOWER_ID" ;
+	public static final int FOLLOWER_ID_IDX =5 ;
+}

@@ -1,0 +1,1532 @@
+package com.adventnet.servicedesk.query.util;
+
+import com.adventnet.authentication.util.AuthenticationUtil;
+import com.adventnet.customview.CustomViewManager;
+import com.adventnet.customview.CustomViewRequest;
+import com.adventnet.customview.ViewData;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.GroupByClause;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.Range;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
+import com.adventnet.ds.query.Table;
+import com.adventnet.model.table.CVTableModel;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.persistence.ejb.PersistenceRemote;
+import com.adventnet.servicedesk.utils.DBUtilities;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class SelectQueryUtil 
+{
+    private static SelectQueryUtil selectQueryUtil = null;
+    private ResourcesUtil rUtil = null;
+    private PersistenceRemote persistRemote = null;
+    private DBUtilities dbUtil = null;
+    
+    private static Logger logger = Logger.getLogger(SelectQueryUtil.class.getName());
+
+    private SelectQueryUtil() throws Exception
+    {
+        rUtil = ResourcesUtil.getInstance();
+        persistRemote = rUtil.getPersistenceRemote();
+        dbUtil = DBUtilities.getInstance();
+    }
+
+    public static SelectQueryUtil getInstance() throws Exception
+    {
+        if (selectQueryUtil == null) {
+            selectQueryUtil = new SelectQueryUtil();
+        }
+        return selectQueryUtil;
+    }
+
+    public CVTableModel getUsersCVModel(Criteria searchCriteria) throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getUsersCVModel");
+        Table tb = new Table("AaaUser");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        Range range = new Range(1, 10);
+        sqImpl.setRange(range);
+
+        String[] baseTableColumns1 = {
+            "USER_ID"
+        };
+        String[] referencedTableColumns1 = {
+            "USERID"
+        };
+        Join join2 = new Join("AaaUser", "UserDepartment", baseTableColumns1, referencedTableColumns1, 1);
+        sqImpl.addJoin(join2);
+
+        // Join for AaaUserContactInfo table puller    - related to persistence
+        String[] baseTableColumns2 = {
+            "USER_ID"
+        };
+        String[] referencedTableColumns2 = {
+            "CONTACTINFO_ID"
+        };
+        Join join3 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, baseTableColumns2, 1);
+        sqImpl.addJoin(join3);
+
+        String[] baseTableColumns3 = {
+            "CONTACTINFO_ID"
+        };
+        String[] referencedTableColumns3 = {
+            "CONTACTINFO_ID"
+        };
+        Join join4 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        sqImpl.addJoin(join4);
+
+        String[] baseTableColumns4 = {
+            "DEPTID"
+        };
+        String[] referencedTableColumns4 = {
+            "DEPTID"
+        };
+        Join join7 = new Join("UserDepartment", "DepartmentDefinition", baseTableColumns4, referencedTableColumns4, 1);
+        sqImpl.addJoin(join7);
+
+        String[] baseTableColumns5 = {
+            "USER_ID"
+        };
+        String[] referencedTableColumns5 = {
+            "USERID"
+        };
+        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, 2);
+        sqImpl.addJoin(join5);
+        String[] baseTableColumns6 = {
+            "USERID"
+        };
+        String[] referencedTableColumns6 = {
+            "TECHNICIANID"
+        };
+        Join join8 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, 1);
+        sqImpl.addJoin(join8);
+
+        sqImpl.addSelectColumn(new Column("AaaUser", "USER_ID", "USER_ID"));
+        sqImpl.addSelectColumn(new Column("AaaUser", "FIRST_NAME", "FullName"));
+        sqImpl.addSelectColumn(new Column("AaaContactInfo", "EMAILID", "Email"));
+        sqImpl.addSelectColumn(new Column("DepartmentDefinition", "DEPTNAME", "Department"));
+        sqImpl.addSelectColumn(new Column("AaaContactInfo", "LANDLINE", "Phone"));
+        sqImpl.addSelectColumn(new Column("SDUser", "JOBTITLE", "JobTitle"));
+
+        Criteria crit1 = new Criteria(new Column("HelpDeskCrew", "TECHNICIANID"), null, 0);
+        Criteria crit2 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", 0);
+        Criteria criteria = crit1.and(crit2);
+        if (searchCriteria != null) {
+            criteria = criteria.and(searchCriteria);
+        }
+        sqImpl.setCriteria(criteria);
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getUsersCVModel", model);
+        return model;
+    }
+
+    public CVTableModel getTechsCVModel() throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getTechsCVModel");
+        Table tb = new Table("AaaUser");
+
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        Range range = new Range(1, 10);
+        sqImpl.setRange(range);
+
+        String[] baseTableColumns1 = {
+            "USER_ID"
+        };
+        String[] referencedTableColumns1 = {
+            "USERID"
+        };
+        Join join2 = new Join("AaaUser", "UserDepartment", baseTableColumns1, referencedTableColumns1, 1);
+        sqImpl.addJoin(join2);
+
+        // Join for AaaUserContactInfo table puller    - related to persistence
+        String[] baseTableColumns2 = {
+            "USER_ID"
+        };
+        String[] referencedTableColumns2 = {
+            "CONTACTINFO_ID"
+        };
+        Join join3 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, baseTableColumns2, 1);
+        sqImpl.addJoin(join3);
+
+        String[] baseTableColumns3 = {
+            "CONTACTINFO_ID"
+        };
+        String[] referencedTableColumns3 = {
+            "CONTACTINFO_ID"
+        };
+        Join join4 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        sqImpl.addJoin(join4);
+
+        String[] baseTableColumns4 = {
+            "DEPTID"
+        };
+        String[] referencedTableColumns4 = {
+            "DEPTID"
+        };
+        Join join7 = new Join("UserDepartment", "DepartmentDefinition", baseTableColumns4, referencedTableColumns4, 1);
+        sqImpl.addJoin(join7);
+
+        //joins with SDUser and HelpDeskCrew
+        String[] baseTableColumns5 = {
+            "USER_ID"
+        };
+        String[] referencedTableColumns5 = {
+            "USERID"
+        };
+        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, 2);
+        sqImpl.addJoin(join5);
+        String[] baseTableColumns6 = {
+            "USERID"
+        };
+        String[] referencedTableColumns6 = {
+            "TECHNICIANID"
+        };
+        Join join8 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, 2);
+        sqImpl.addJoin(join8);
+
+        sqImpl.addSelectColumn(new Column("AaaUser", "USER_ID", "USER_ID"));
+        sqImpl.addSelectColumn(new Column("AaaUser", "FIRST_NAME", "FullName"));
+        sqImpl.addSelectColumn(new Column("AaaContactInfo", "EMAILID", "Email"));
+        sqImpl.addSelectColumn(new Column("DepartmentDefinition", "DEPTNAME", "Department"));
+        sqImpl.addSelectColumn(new Column("AaaContactInfo", "LANDLINE", "Phone"));
+        sqImpl.addSelectColumn(new Column("SDUser", "JOBTITLE", "JobTitle"));
+
+        Criteria crit2 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", 0);
+        sqImpl.setCriteria(crit2);
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getTechsCVModel", model);
+        return model;
+    }
+
+
+
+    public CVTableModel getSLACVModel() throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getSLACVModel");
+        Table tb = new Table("SLADefinition");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        SortColumn sc = new SortColumn(new Column("SLADefinition", "SLANAME"), true);
+        sqImpl.addSortColumn(sc);
+        Range range = new Range(1, 25);
+        sqImpl.setRange(range);
+
+        sqImpl.addSelectColumn(new Column("SLADefinition", "SLAID"));
+        sqImpl.addSelectColumn(new Column("SLADefinition", "SLANAME", "SLAName"));
+        sqImpl.addSelectColumn(new Column("SLADefinition", "DUEBYDAYS", "DueByTime"));
+        sqImpl.addSelectColumn(new Column("SLADefinition", "DUEBYHOURS"));
+        sqImpl.addSelectColumn(new Column("SLADefinition", "DUEBYMINUTES"));
+        sqImpl.addSelectColumn(new Column("SLADefinition", "EXPIRYSTATUS", "Status"));
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getSLACVModel", model);
+        return model;
+    }
+
+    private SelectQuery getAssetSelectQuery() throws Exception
+    {
+        Table tb = new Table("AssetDetails");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        SortColumn sc = new SortColumn(new Column("AssetDetails", "ASSETNAME"), false);
+        sqImpl.addSortColumn(sc);
+
+        Range range = new Range(1, 25);
+        sqImpl.setRange(range);
+
+        String[] baseTableColumns0 = {
+            "ASSETID"
+        };
+        String[] referencedTableColumns0 = {
+            "ASSETID"
+        };
+        Join join_sla1_pri0 = new Join("AssetDetails", "AssetOwner", baseTableColumns0, referencedTableColumns0, 1);
+        sqImpl.addJoin(join_sla1_pri0);
+
+        String[] baseTableColumns1 = {
+            "COMPONENTID"
+        };
+        String[] referencedTableColumns1 = {
+            "COMPONENTID"
+        };
+        Join join_sla1_pri1 = new Join("AssetDetails", "ComponentDefinition", baseTableColumns1, referencedTableColumns1, 1);
+        sqImpl.addJoin(join_sla1_pri1);
+
+        String[] baseTableColumns2a = {
+            "ASSETOWNERID"
+        };
+        String[] referencedTableColumns2a = {
+            "ASSETOWNERID"
+        };
+        Join join_sla2_cat2a = new Join("AssetOwner", "AssetWorkstation", baseTableColumns2a, referencedTableColumns2a, 1);
+        sqImpl.addJoin(join_sla2_cat2a);
+
+        String[] baseTableColumns2b = {
+            "ASSETOWNERID"
+        };
+        String[] referencedTableColumns2b = {
+            "ASSETOWNERID"
+        };
+        join_sla2_cat2a = new Join("AssetOwner", "AssetRequester", baseTableColumns2b, referencedTableColumns2b, 1);
+        sqImpl.addJoin(join_sla2_cat2a);
+
+        String[] baseTableColumns2c = {
+            "ASSETOWNERID"
+        };
+        String[] referencedTableColumns2c = {
+            "ASSETOWNERID"
+        };
+        join_sla2_cat2a = new Join("AssetOwner", "AssetDepartment", baseTableColumns2c, referencedTableColumns2c, 1);
+        sqImpl.addJoin(join_sla2_cat2a);
+
+        String[] baseTableColumns2 = {
+            "WORKSTATIONID"
+        };
+        String[] referencedTableColumns2 = {
+            "WORKSTATIONID"
+        };
+        Join join_sla2_cat2 = new Join("AssetWorkstation", "SystemInfo", baseTableColumns2, referencedTableColumns2, 1);
+        sqImpl.addJoin(join_sla2_cat2);
+
+        String[] baseTableColumns3 = {
+            "USERID"
+        };
+        String[] referencedTableColumns3 = {
+            "USERID"
+        };
+        Join join_sla3_aaauser3 = new Join("AssetRequester", "SDUser", baseTableColumns3, referencedTableColumns3, 1);
+        sqImpl.addJoin(join_sla3_aaauser3);
+
+        /*Join join  : AssetRequester.USERID --> SDUser.USERID -> AaaUser.USER_ID */
+        String[] baseTableColumns4 = {
+            "USERID"
+        };
+        String[] referencedTableColumns4 = {
+            "USER_ID"
+        };
+        Join join_sla4_aaauser4 = new Join("SDUser", "AaaUser", baseTableColumns4, referencedTableColumns4, 1);
+        sqImpl.addJoin(join_sla4_aaauser4);
+
+        String[] baseTableColumns5 = {
+            "DEPTID"
+        };
+        String[] referencedTableColumns5 = {
+            "DEPTID"
+        };
+        Join join_sla2_cat5 = new Join("AssetDepartment", "DepartmentDefinition", baseTableColumns5, referencedTableColumns5, 1);
+        sqImpl.addJoin(join_sla2_cat5);
+
+        String[] baseTableColumns6 = {
+            "ASSETID"
+        };
+        String[] referencedTableColumns6 = {
+            "ASSETID"
+        };
+        Join join_sla2_cat6 = new Join("AssetDetails", "ContractDetails", baseTableColumns6, referencedTableColumns6, 1);
+        sqImpl.addJoin(join_sla2_cat6);
+
+        Column cc = (new Column("AssetDetails", "ASSETID")).distinct();
+        cc.setColumnName("ASSETID");
+        sqImpl.addSelectColumn(cc);
+        sqImpl.addSelectColumn(new Column("AssetDetails", "ASSETNAME", "AssetName"));
+        sqImpl.addSelectColumn(new Column("ComponentDefinition", "COMPONENTNAME", "ProductName"));
+        sqImpl.addSelectColumn(new Column("SystemInfo", "WORKSTATIONID"));
+        sqImpl.addSelectColumn(new Column("SystemInfo", "WORKSTATIONNAME", "Workstation"));
+        sqImpl.addSelectColumn(new Column("DepartmentDefinition", "DEPTID"));
+        sqImpl.addSelectColumn(new Column("DepartmentDefinition", "DEPTNAME", "DepartmentName"));
+        sqImpl.addSelectColumn(new Column("AaaUser", "USER_ID", "AllocatedTo"));
+        sqImpl.addSelectColumn(new Column("AaaUser", "FIRST_NAME", "Owner"));
+        sqImpl.addSelectColumn(new Column("ContractDetails", "CONTRACTID"));
+
+        logger.log(Level.FINE, "Going to add Group by column for Asset id");
+        List list = new ArrayList<Column>(2);
+        list.add(new Column("AssetDetails", "ASSETID"));       
+        GroupByClause gbc = new GroupByClause(list);
+        sqImpl.setGroupByClause(gbc);        
+        
+        return sqImpl;
+    }
+
+    public CVTableModel getAssetCVModel() throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getAssetCVModel");
+        SelectQuery sqImpl = getAssetSelectQuery();
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getAssetCVModel", model);
+        return model;
+    }
+
+    public CVTableModel getAssetCVModel(Criteria c1) throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getAssetCVModel");
+        logger.log(Level.INFO, "Criteria : {0}", c1);
+        SelectQuery sqImpl = getAssetSelectQuery();
+        sqImpl.setCriteria(c1);
+        CVTableModel model = getTableModel(sqImpl);
+        logger.log(Level.INFO, "SelectQuery for asset : {0}", sqImpl);
+        logger.exiting("SelectQueryUtil", "getAssetCVModel", model);
+        return model;
+    }
+
+    public CVTableModel getAssetInvCVModel() throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getAssetInvCVModel");
+        Table tb = new Table("AssetInventory");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        SortColumn sc = new SortColumn(new Column("ComponentDefinition", "COMPONENTNAME"), false);
+        sqImpl.addSortColumn(sc);
+
+        Range range = new Range(1, 25);
+        sqImpl.setRange(range);
+
+        String[] baseTableColumns1 = {
+            "COMPONENTID"
+        };
+        String[] referencedTableColumns1 = {
+            "COMPONENTID"
+        };
+        Join join_sla1_pri1 = new Join("AssetInventory", "ComponentDefinition", baseTableColumns1, referencedTableColumns1, 1);
+        sqImpl.addJoin(join_sla1_pri1);
+
+        sqImpl.addSelectColumn(new Column("AssetInventory", "ASSETINVID"));
+        sqImpl.addSelectColumn(new Column("ComponentDefinition", "COMPONENTNAME", "ProductName"));
+        sqImpl.addSelectColumn(new Column("AssetInventory", "LTHRESHOLD", "LowerLimit"));
+        sqImpl.addSelectColumn(new Column("AssetInventory", "HTHRESHOLD", "UpperLimit"));
+        sqImpl.addSelectColumn(new Column("AssetInventory", "NOOFCOMPS", "Total"));
+        sqImpl.addSelectColumn(new Column("AssetInventory", "UNUSEDSIZE", "AvailableForUse"));
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getAssetInvCVModel", model);
+        return model;
+    }
+
+    public CVTableModel getNotifyTypeCVModel(String moduleName) throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getNotifyTypeCVModel", moduleName);
+        Table tb = new Table("NotifyDefinition");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        SortColumn sc = new SortColumn(new Column("NotifyTypeDef", "NOTIFYTYPENAME"), true);
+        sqImpl.addSortColumn(sc);
+
+        Range range = new Range(1, 25);
+        sqImpl.setRange(range);
+
+        String[] baseTableColumns1 = {
+            "NOTIFYTYPEID"
+        };
+        String[] referencedTableColumns1 = {
+            "NOTIFYTYPEID"
+        };
+        Join join_sla1_pri1 = new Join("NotifyDefinition", "NotifyTypeDef", baseTableColumns1, referencedTableColumns1, 1);
+        sqImpl.addJoin(join_sla1_pri1);
+
+        Criteria criteria = new Criteria(new Column("NotifyDefinition", "MODULE"), moduleName, 0);
+        sqImpl.setCriteria(criteria);
+
+        sqImpl.addSelectColumn(new Column("NotifyTypeDef", "NOTIFYTYPEID"));
+        sqImpl.addSelectColumn(new Column("NotifyTypeDef", "NOTIFYTYPENAME", "NotificationName"));
+        sqImpl.addSelectColumn(new Column("NotifyDefinition", "DESCRIPTION", "Description"));
+        sqImpl.addSelectColumn(new Column("NotifyDefinition", "STATUS", "Status"));
+        sqImpl.addSelectColumn(new Column("NotifyDefinition", "NOTIFYID"));
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getNotifyTypeCVModel", model);
+        return model;
+    }
+
+    public CVTableModel getContractCVModel(Criteria criteria) throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getContractCVModel", criteria);
+        Table tb = new Table("MaintenanceContract");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        SortColumn sc = new SortColumn(new Column("MaintenanceContract", "CONTRACTNAME"), true);
+        sqImpl.addSortColumn(sc);
+
+        Range range = new Range(1, 25);
+        sqImpl.setRange(range);
+
+        String[] baseTableColumns1 = {
+            "MAINTENANCEVENDOR"
+        };
+        String[] referencedTableColumns1 = {
+            "ORG_ID"
+        };
+        Join join_sla1_pri1 = new Join("MaintenanceContract", "AaaOrganization", baseTableColumns1, referencedTableColumns1, 1);
+        sqImpl.addJoin(join_sla1_pri1);
+
+        String[] baseTableColumns2 = {
+            "STATUSID"
+        };
+        String[] referencedTableColumns2 = {
+            "STATUSID"
+        };
+        Join join_sla1_pri2 = new Join("MaintenanceContract", "ContractStatus", baseTableColumns2, referencedTableColumns2, 1);
+        sqImpl.addJoin(join_sla1_pri2);
+
+        String[] baseTableColumns3 = {
+            "CONTRACTID"
+        };
+        String[] referencedTableColumns3 = {
+            "CONTRACTID"
+        };
+        Join join_sla1_pri3 = new Join("MaintenanceContract", "ContractDetails", baseTableColumns3, referencedTableColumns3, 1);
+        sqImpl.addJoin(join_sla1_pri3);
+
+        String[] baseTableColumns4 = {
+            "ASSETID"
+        };
+        String[] referencedTableColumns4 = {
+            "ASSETID"
+        };
+        Join join_sla1_pri4 = new Join("ContractDetails", "AssetDetails", baseTableColumns4, referencedTableColumns4, 1);
+        sqImpl.addJoin(join_sla1_pri4);
+
+        String[] baseTableColumns5 = {
+            "CREATEDBY"
+        };
+        String[] referencedTableColumns5 = {
+            "USER_ID"
+        };
+        Join join_sla1_pri5 = new Join("MaintenanceContract", "AaaUser", baseTableColumns5, referencedTableColumns5, 1);
+        sqImpl.addJoin(join_sla1_pri5);
+
+        sqImpl.setCriteria(criteria);
+
+        Column cc = (new Column("MaintenanceContract", "CONTRACTID")).distinct();
+        cc.setColumnName("CONTRACTID");
+        sqImpl.addSelectColumn(cc);
+        sqImpl.addSelectColumn(new Column("MaintenanceContract", "CONTRACTNAME", "ContractName"));
+        sqImpl.addSelectColumn(new Column("MaintenanceContract", "FROMDATE", "FromDate"));
+        sqImpl.addSelectColumn(new Column("MaintenanceContract", "TODATE", "ToDate"));
+        sqImpl.addSelectColumn(new Column("ContractStatus", "STATUSID"));
+        sqImpl.addSelectColumn(new Column("ContractStatus", "STATUSNAME", "Status"));
+        sqImpl.addSelectColumn(new Column("AaaOrganization", "ORG_ID"));
+        sqImpl.addSelectColumn(new Column("AaaOrganization", "NAME", "MaintenanceVendor"));
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getContractCVModel", model);
+        return model;
+    }
+
+    //Vendors of a product, or products of a vendor
+    public CVTableModel getComponentVendorCVModel(Integer compID, Long orgID) throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getComponentVendorCVModel");
+        Table tb = new Table("ComponentVendor");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        SortColumn sc = null;
+        if (compID != null) {
+            sc = new SortColumn(new Column("AaaOrganization", "NAME"), true);
+        }
+        else if (orgID != null) {
+            sc = new SortColumn(new Column("ComponentDefinition", "COMPONENTNAME"), true);
+        }
+        sqImpl.addSortColumn(sc);
+
+        Range range = new Range(1, 50);
+        sqImpl.setRange(range);
+
+        String[] baseTableColumns = {
+            "COMPONENTID"
+        };
+        String[] referencedTableColumns = {
+            "COMPONENTID"
+        };
+        Join join_sla1_pri = new Join("ComponentVendor", "ComponentDefinition", baseTableColumns, referencedTableColumns, 1);
+        sqImpl.addJoin(join_sla1_pri);
+
+        String[] baseTableColumns1 = {
+            "VENDORID"
+        };
+        String[] referencedTableColumns1 = {
+            "VENDORID"
+        };
+        Join join_sla1_pri1 = new Join("ComponentVendor", "VendorDefinition", baseTableColumns1, referencedTableColumns1, 1);
+        sqImpl.addJoin(join_sla1_pri1);
+        String[] baseTableColumns4 = {
+            "VENDORID"
+        };
+        String[] referencedTableColumns4 = {
+            "ORG_ID"
+        };
+        Join join_sla1_pri4 = new Join("VendorDefinition", "AaaOrganization", baseTableColumns4, referencedTableColumns4, 1);
+        sqImpl.addJoin(join_sla1_pri4);
+
+        Criteria criteria = null;
+        if (compID != null) {
+            criteria = new Criteria(new Column("ComponentDefinition", "COMPONENTID"), compID, 0);
+        }
+        else if (orgID != null) {
+            criteria = new Criteria(new Column("VendorDefinition", "VENDORID"), orgID, 0);
+        }
+
+        sqImpl.setCriteria(criteria);
+
+        sqImpl.addSelectColumn(new Column("ComponentVendor", "COMPONENTVENDORID"));
+        sqImpl.addSelectColumn(new Column("VendorDefinition", "VENDORID"));
+        sqImpl.addSelectColumn(new Column("ComponentDefinition", "COMPONENTID"));
+        sqImpl.addSelectColumn(new Column("AaaOrganization", "ORG_ID"));
+        sqImpl.addSelectColumn(new Column("AaaOrganization", "NAME", "Vendors"));
+        sqImpl.addSelectColumn(new Column("ComponentDefinition", "COMPONENTNAME", "Products"));
+        sqImpl.addSelectColumn(new Column("ComponentVendor", "COMPONENTPRICE", "Price"));
+        sqImpl.addSelectColumn(new Column("ComponentVendor", "WARRANTYPERIODYRS", "WarrantyPeriod"));
+        sqImpl.addSelectColumn(new Column("ComponentVendor", "WARRANTYPERIODMTHS"));
+        sqImpl.addSelectColumn(new Column("ComponentVendor", "COMMENTS", "Comments"));
+        sqImpl.addSelectColumn(new Column("ComponentVendor", "MAINTVENDORID"));
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getComponentVendorCVModel", model);
+        return model;
+    }
+
+
+
+    public CVTableModel getPOListCVModel(Criteria criteria) throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getPOListCVModel", criteria);
+        Table tb = new Table("PurchaseOrder");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        SortColumn sc = new SortColumn(new Column("PurchaseOrder", "DATEORDERED"), true);
+        sqImpl.addSortColumn(sc);
+
+        Range range = new Range(1, 25);
+        sqImpl.setRange(range);
+
+        String[] baseTableColumns1 = {
+            "REQUESTERID"
+        };
+        String[] referencedTableColumns1 = {
+            "USERID"
+        };
+        Join join_sla1_aaauser1 = new Join("PurchaseOrder", "SDUser", baseTableColumns1, referencedTableColumns1, 1);
+        sqImpl.addJoin(join_sla1_aaauser1);
+
+        String[] baseTableColumns2 = {
+            "USERID"
+        };
+        String[] referencedTableColumns2 = {
+            "USER_ID"
+        };
+        Join join_sla2_aaauser2 = new Join("SDUser", "AaaUser", baseTableColumns2, referencedTableColumns2, 1);
+        sqImpl.addJoin(join_sla2_aaauser2);
+
+        String[] baseTableColumns3 = {
+            "VENDORID"
+        };
+        String[] referencedTableColumns3 = {
+            "ORG_ID"
+        };
+        Join join_sla1_pri3 = new Join("PurchaseOrder", "AaaOrganization", baseTableColumns3, referencedTableColumns3, 1);
+        sqImpl.addJoin(join_sla1_pri3);
+
+        String[] baseTableColumns4 = {
+            "PURCHASEORDERID"
+        };
+        String[] referencedTableColumns4 = {
+            "PURCHASEORDERID"
+        };
+        Join join_sla1_pri4 = new Join("PurchaseOrder", "PurchaseOrderExt", baseTableColumns4, referencedTableColumns4, 1);
+        sqImpl.addJoin(join_sla1_pri4);
+
+        String[] baseTableColumns5 = {
+            "COMPONENTID"
+        };
+        String[] referencedTableColumns5 = {
+            "COMPONENTID"
+        };
+        Join join_sla1_pri5 = new Join("PurchaseOrderExt", "ComponentDefinition", baseTableColumns5, referencedTableColumns5, 1);
+        sqImpl.addJoin(join_sla1_pri5);
+
+        String[] baseTableColumns6 = {
+            "COMPONENTID"
+        };
+        String[] referencedTableColumns6 = {
+            "COMPONENTID"
+        };
+        Join join_sla1_pri6 = new Join("ComponentDefinition", "ComponentVendor", baseTableColumns6, referencedTableColumns6, 1);
+        sqImpl.addJoin(join_sla1_pri6);
+
+        String[] baseTableColumns7 = {
+            "STATUSID"
+        };
+        String[] referencedTableColumns7 = {
+            "STATUSID"
+        };
+        Join join_sla1_aaauser7 = new Join("PurchaseOrder", "POStatus", baseTableColumns7, referencedTableColumns7, 1);
+        sqImpl.addJoin(join_sla1_aaauser7);
+
+        String[] baseTableColumns8 = {
+            "CATEGORYID"
+        };
+        String[] referencedTableColumns8 = {
+            "CATEGORYID"
+        };
+        Join join_sla1_aaauser8 = new Join("PurchaseOrder", "PurchaseCategory", baseTableColumns8, referencedTableColumns8, 1);
+        sqImpl.addJoin(join_sla1_aaauser8);
+
+        sqImpl.setCriteria(criteria);
+
+        Column cc = (new Column("PurchaseOrder", "PURCHASEORDERID")).distinct();
+        cc.setColumnName("PurchaseOrderID");
+        sqImpl.addSelectColumn(cc);
+        sqImpl.addSelectColumn(new Column("AaaUser", "USER_ID"));
+        sqImpl.addSelectColumn(new Column("AaaUser", "FIRST_NAME", "RequesterName"));
+        sqImpl.addSelectColumn(new Column("PurchaseOrder", "DATEORDERED", "DateOrdered"));
+        sqImpl.addSelectColumn(new Column("PurchaseOrder", "DATEREQUIRED", "DateRequired"));
+        sqImpl.addSelectColumn(new Column("PurchaseOrder", "DATERECEIVED", "DateReceived"));
+        sqImpl.addSelectColumn(new Column("AaaOrganization", "ORG_ID"));
+        sqImpl.addSelectColumn(new Column("AaaOrganization", "NAME", "VendorName"));
+        sqImpl.addSelectColumn(new Column("PurchaseOrder", "TOTALPRICE", "TotalPrice"));
+        sqImpl.addSelectColumn(new Column("POStatus", "STATUSID"));
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getPOListCVModel", model);
+        return model;
+    }
+
+    public DataObject addNewUser(String email, String fullName) throws Exception
+    {
+        logger.entering("SelectQueryUtil", "addNewUser", new Object[]{email, fullName});
+        DataObject userAdded = null;
+        DataObject addUserDO = persistRemote.constructDataObject();
+
+        Row r_aaUser = new Row("AaaUser");
+        if (fullName == null) {
+            r_aaUser.set("FIRST_NAME", email);
+        }
+        else {
+            r_aaUser.set("FIRST_NAME", fullName);
+        }
+
+        addUserDO.addRow(r_aaUser);
+
+        Row r_sdUser = new Row("SDUser");
+        r_sdUser.set("USERID", r_aaUser.get("USER_ID"));
+        r_sdUser.set("STATUS", "ACTIVE");
+        addUserDO.addRow(r_sdUser);
+
+        Row r_contact = new Row("AaaContactInfo");
+        r_contact.set("EMAILID", email);
+        addUserDO.addRow(r_contact);
+
+        Row r_user_contact = new Row("AaaUserContactInfo");
+        r_user_contact.set("USER_ID", r_aaUser.get("USER_ID"));
+        r_user_contact.set("CONTACTINFO_ID", r_contact.get("CONTACTINFO_ID"));
+        addUserDO.addRow(r_user_contact);
+
+        Row r_login = new Row("AaaLogin");
+        r_login.set("USER_ID", r_aaUser.get("USER_ID"));
+        r_login.set("NAME", email);
+        addUserDO.addRow(r_login);
+
+        Row r_pwd = new Row("AaaPassword");
+        r_pwd.set("PASSWORD", email);
+        r_pwd.set("PASSWDPROFILE_ID", AuthenticationUtil.getPasswordProfileId("Profile 2"));
+        addUserDO.addRow(r_pwd);
+
+        Row accRow = new Row("AaaAccount");
+        accRow.set("SERVICE_ID", AuthenticationUtil.getServiceId("System"));
+        accRow.set("ACCOUNTPROFILE_ID", AuthenticationUtil.getAccountProfileId("Profile 2"));
+        addUserDO.addRow(accRow);
+
+        Row r_user_acc = new Row("AaaAccPassword");
+        r_user_acc.set("ACCOUNT_ID", accRow.get("ACCOUNT_ID"));
+        r_user_acc.set("PASSWORD_ID", r_pwd.get("PASSWORD_ID"));
+        addUserDO.addRow(r_user_acc);
+
+        Row r_auth_role = new Row("AaaAuthorizedRole");
+        r_auth_role.set("ACCOUNT_ID", accRow.get("ACCOUNT_ID"));
+        r_auth_role.set("ROLE_ID", AuthenticationUtil.getRoleId("SDGuest"));
+        addUserDO.addRow(r_auth_role);
+
+        Row r_auth_role1 = new Row("AaaAuthorizedRole");
+        r_auth_role1.set("ACCOUNT_ID", accRow.get("ACCOUNT_ID"));
+        r_auth_role1.set("ROLE_ID", AuthenticationUtil.getRoleId("ReadAllTables"));
+        addUserDO.addRow(r_auth_role1);
+
+        userAdded = AuthenticationUtil.createUserAccount(addUserDO);
+        logger.exiting("SelectQueryUtil", "addNewUser", userAdded);
+        return userAdded;
+    }
+
+    public CVTableModel getHolidaysCVModel() throws Exception 
+    {
+        logger.entering("SelectQueryUtil", "getHolidaysCVModel");
+        Table tb = new Table("HolidayDefinition");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        Range range = new Range(1, 10);
+        sqImpl.setRange(range);
+        sqImpl.addSelectColumn(new Column("HolidayDefinition", "HDDATE", "Date"));
+        sqImpl.addSelectColumn(new Column("HolidayDefinition", "DESCRIPTION", "Description"));
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getHolidaysCVModel", model);
+        return model;
+    }
+
+    public CVTableModel getOrgCVModel() throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getOrgCVModel");
+        Table tb = new Table("AaaOrganization");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        // Join for AaaOrgContactInfo table puller    - related to persistence
+        String[] baseTableColumns = {
+            "ORG_ID"
+        };
+        String[] referencedTableColumns = {
+            "ORG_ID"
+        };
+        Join join1 = new Join("AaaOrganization", "AaaOrgContactInfo", baseTableColumns, referencedTableColumns, 1);
+        sqImpl.addJoin(join1);
+
+        String[] baseTableColumns2 = {
+            "ORG_ID"
+        };
+        String[] referencedTableColumns2 = {
+            "ORG_ID"
+        };
+        Join join2 = new Join("AaaOrganization", "AaaOrgPostalAddr", baseTableColumns2, referencedTableColumns2, 1);
+        sqImpl.addJoin(join2);
+
+        String[] baseTableColumns3 = {
+            "CONTACTINFO_ID"
+        };
+        String[] referencedTableColumns3 = {
+            "CONTACTINFO_ID"
+        };
+        Join join3 = new Join("AaaOrgContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        sqImpl.addJoin(join3);
+
+        String[] baseTableColumns4 = {
+            "POSTALADDR_ID"
+        };
+        String[] referencedTableColumns4 = {
+            "POSTALADDR_ID"
+        };
+        Join join4 = new Join("AaaOrgPostalAddr", "AaaPostalAddress", baseTableColumns4, referencedTableColumns4, 1);
+        sqImpl.addJoin(join4);
+
+        sqImpl.addSelectColumn(new Column("AaaOrganization", "ORG_ID"));
+        sqImpl.addSelectColumn(new Column("AaaOrganization", "NAME", "OrganizationName"));
+        sqImpl.addSelectColumn(new Column("AaaContactInfo", "LANDLINE", "Phone"));
+        sqImpl.addSelectColumn(new Column("AaaContactInfo", "FAX", "Fax"));
+        sqImpl.addSelectColumn(new Column("AaaContactInfo", "WEB_URL", "WebSite"));
+        sqImpl.addSelectColumn(new Column("AaaPostalAddress", "CITY", "City"));
+        sqImpl.addSelectColumn(new Column("AaaPostalAddress", "STATE", "State"));
+        sqImpl.addSelectColumn(new Column("AaaPostalAddress", "COUNTRY", "Country"));
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getOrgCVModel", model);
+        return model;
+    }
+
+    public CVTableModel getDepartmentCVModel() throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getDepartmentCVModel");
+        Table tb = new Table("DepartmentDefinition");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        Range range = new Range(1, 10);
+        sqImpl.setRange(range);
+
+        String[] baseTableColumns1 = {
+            "DEPTHEADID"
+        };
+        String[] referencedTableColumns1 = {
+            "USER_ID"
+        };
+        Join join2 = new Join("DepartmentDefinition", "AaaUser", baseTableColumns1, referencedTableColumns1, 1);
+        sqImpl.addJoin(join2);
+
+        String[] baseTableColumns2 = {
+            "LOCATIONID"
+        };
+        String[] referencedTableColumns2 = {
+            "LOCATIONID"
+        };
+        Join join3 = new Join("DepartmentDefinition", "LocationDefinition", baseTableColumns2, referencedTableColumns2, 1);
+        sqImpl.addJoin(join3);
+
+        sqImpl.addSelectColumn(new Column("DepartmentDefinition", "DEPTID"));
+        sqImpl.addSelectColumn(new Column("DepartmentDefinition", "DEPTNAME", "DepartmentName"));
+        sqImpl.addSelectColumn(new Column("DepartmentDefinition", "DEPTHEADID"));
+        sqImpl.addSelectColumn(new Column("AaaUser", "FIRST_NAME", "DepartmentHead"));
+        sqImpl.addSelectColumn(new Column("DepartmentDefinition", "LOCATIONID"));
+        sqImpl.addSelectColumn(new Column("LocationDefinition", "LOCATIONNAME", "Location"));
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getDepartmentCVModel", model);
+        return model;
+    }
+
+    public CVTableModel getLocationCVModel() throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getLocationCVModel");
+
+        Table tb = new Table("LocationDefinition");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        Range range = new Range(1, 10);
+        sqImpl.setRange(range);
+
+        sqImpl.addSelectColumn(new Column("LocationDefinition", "LOCATIONID"));
+        sqImpl.addSelectColumn(new Column("LocationDefinition", "LOCATIONNAME", "LocationName"));
+        sqImpl.addSelectColumn(new Column("LocationDefinition", "LOCATIONDESC", "Description"));
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getLocationCVModel", model);
+        return model;
+    }
+
+    public CVTableModel getAssetForWSCVModel(Long wsId) throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getAssetForWSCVModel", wsId);
+        Table tb = new Table("AssetDetails");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        SortColumn sc = new SortColumn(new Column("AssetDetails", "ASSETNAME"), false);
+        sqImpl.addSortColumn(sc);
+
+        Range range = new Range(1, 25);
+        sqImpl.setRange(range);
+
+        String[] baseTableColumns0 = {
+            "ASSETID"
+        };
+        String[] referencedTableColumns0 = {
+            "ASSETID"
+        };
+        Join join_sla1_pri0 = new Join("AssetDetails", "AssetOwner", baseTableColumns0, referencedTableColumns0, 1);
+        sqImpl.addJoin(join_sla1_pri0);
+
+        String[] baseTableColumns1 = {
+            "COMPONENTID"
+        };
+        String[] referencedTableColumns1 = {
+            "COMPONENTID"
+        };
+        Join join_sla1_pri1 = new Join("AssetDetails", "ComponentDefinition", baseTableColumns1, referencedTableColumns1, 1);
+        sqImpl.addJoin(join_sla1_pri1);
+
+        String[] btc = {
+            "ASSETOWNERID"
+        };
+        String[] dtc = {
+            "ASSETOWNERID"
+        };
+        Join j = new Join("AssetOwner", "AssetWorkstation", btc, dtc, 1);
+        sqImpl.addJoin(j);
+
+        String[] baseTableColumns2 = {
+            "WORKSTATIONID"
+        };
+        String[] referencedTableColumns2 = {
+            "WORKSTATIONID"
+        };
+        Join join_sla2_cat2 = new Join("AssetWorkstation", "SystemInfo", baseTableColumns2, referencedTableColumns2, 1);
+        sqImpl.addJoin(join_sla2_cat2);
+
+        Column cc = (new Column("AssetDetails", "ASSETID")).distinct();
+        cc.setColumnName("ASSETID");
+        sqImpl.addSelectColumn(cc);
+        sqImpl.addSelectColumn(new Column("AssetDetails", "ASSETNAME", "AssetName"));
+        sqImpl.addSelectColumn(new Column("AssetDetails", "ASSETTAG", "AssetTag"));
+        sqImpl.addSelectColumn(new Column("AssetDetails", "SERIALNO", "SerialNumber"));
+        sqImpl.addSelectColumn(new Column("ComponentDefinition", "COMPONENTNAME", "ProductName"));
+        sqImpl.addSelectColumn(new Column("ComponentDefinition", "COMPONENTID"));
+        sqImpl.addSelectColumn(new Column("SystemInfo", "WORKSTATIONID"));
+        sqImpl.addSelectColumn(new Column("SystemInfo", "WORKSTATIONNAME", "Workstation"));
+
+        Criteria cri = new Criteria(new Column("AssetWorkstation", "WORKSTATIONID"), wsId, 0);
+        sqImpl.setCriteria(cri);
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getAssetForWSCVModel", model);
+        return model;
+    }
+
+    public SelectQueryImpl getModelForRequests() throws Exception
+    {
+        Table tb = new Table("WorkOrder", "WO1");
+        SelectQueryImpl woSqImpl = new SelectQueryImpl(tb);
+        String[] baseTableColumns1 = {
+            "WORKORDERID"
+        };
+        String[] referencedTableColumns1 = {
+            "WORKORDERID"
+        };
+        Join join_wo1_wos1 = new Join("WorkOrder", "WorkOrderStates", baseTableColumns1, referencedTableColumns1, "WO1", "WOS1", 2);
+        woSqImpl.addJoin(join_wo1_wos1);
+        String[] baseTableColumns2 = {
+            "CATEGORYID"
+        };
+        String[] referencedTableColumns2 = {
+            "CATEGORYID"
+        };
+        Join join_wos2_cat2 = new Join("WorkOrderStates", "CategoryDefinition", baseTableColumns2, referencedTableColumns2, "WOS1", "CD2", 1);
+        woSqImpl.addJoin(join_wos2_cat2);
+        String[] baseTableColumns3 = {
+            "REQUESTERID"
+        };
+        String[] referencedTableColumns3 = {
+            "USER_ID"
+        };
+        Join join_wo3_aaauser3 = new Join("WorkOrder", "AaaUser", baseTableColumns3, referencedTableColumns3, "WO1", "AU3", 1);
+        woSqImpl.addJoin(join_wo3_aaauser3);
+        String[] baseTableColumns4 = {
+            "OWNERID"
+        };
+        String[] referencedTableColumns4 = {
+            "USER_ID"
+        };
+        Join join_wos4_aaauser4 = new Join("WorkOrderStates", "AaaUser", baseTableColumns4, referencedTableColumns4, "WOS1", "AU4", 1);
+        woSqImpl.addJoin(join_wos4_aaauser4);
+        String[] baseTableColumns5 = {
+            "STATUSID"
+        };
+        String[] referencedTableColumns5 = {
+            "STATUSID"
+        };
+        Join join_wos5_stat5 = new Join("WorkOrderStates", "StatusDefinition", baseTableColumns5, referencedTableColumns5, "WOS1", "STAT", 1);
+        woSqImpl.addJoin(join_wos5_stat5);
+        String[] baseTableColumns6 = {
+            "DEPTID"
+        };
+        String[] referencedTableColumns6 = {
+            "DEPTID"
+        };
+        Join join_wo6_dept6 = new Join("WorkOrder", "DepartmentDefinition", baseTableColumns6, referencedTableColumns6, "WO1", "DEP1", 1);
+        woSqImpl.addJoin(join_wo6_dept6);
+        String[] baseTableColumns7 = {
+            "PRIORITYID"
+        };
+        String[] referencedTableColumns7 = {
+            "PRIORITYID"
+        };
+        Join join_wos5_stat7 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns7, referencedTableColumns7, "WOS1", "PD", 1);
+        woSqImpl.addJoin(join_wos5_stat7);
+        String[] baseTableColumns8 = {
+            "SLAID"
+        };
+        String[] referencedTableColumns8 = {
+            "SLAID"
+        };
+        Join join_wos5_stat8 = new Join("WorkOrder", "SLADefinition", baseTableColumns8, referencedTableColumns8, "WO1", "SLA", 1);
+        woSqImpl.addJoin(join_wos5_stat8);
+        logger.log(Level.FINE, "woSqImpl is ::: " + woSqImpl);
+        return woSqImpl;
+    }
+    
+    public SelectQueryImpl getModelForAssets() throws Exception
+    {
+        Table tb = new Table("AssetDetails","ASSETDET");
+        SelectQueryImpl assetSqImpl = new SelectQueryImpl(tb);
+        logger.log(Level.FINE,"assetSqImpl0 : "+assetSqImpl);
+        String[] baseTableColumns1 = 
+        {
+            "COMPONENTID"
+        };
+        String[] referencedTableColumns1 = 
+        {
+            "COMPONENTID"
+        };
+        Join join_ad1_c1 = new Join("AssetDetails","ComponentDefinition",baseTableColumns1,referencedTableColumns1,"ASSETDET","COMPDEF",1);
+        assetSqImpl.addJoin(join_ad1_c1);
+        logger.log(Level.FINE,"assetSqImpl1 : "+assetSqImpl);
+        String[] baseTableColumns2 = 
+        {
+        "COMPONENTTYPEID"
+        };
+        String[] referencedTableColumns2 = 
+        {
+        "COMPONENTTYPEID"
+        };
+        Join join_cd2_ct2 = new Join("ComponentDefinition","ComponentType",baseTableColumns2,referencedTableColumns2,"COMPDEF","COMPTYPE",1);
+        assetSqImpl.addJoin(join_cd2_ct2);
+        logger.log(Level.FINE,"assetSqImpl2 : "+assetSqImpl);
+        return assetSqImpl;
+    }
+    
+    public SelectQueryImpl getModelForWorkstations() throws Exception
+    {
+        Table tb = new Table("SystemInfo","SYSINF");
+        SelectQueryImpl workstationSqImpl = new SelectQueryImpl(tb);
+        return workstationSqImpl;
+    }
+    
+    public CVTableModel getTableModel(SelectQuery sqImpl) throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getTableModel", new Object[]{sqImpl});
+        CVTableModel model = null;
+        CustomViewManager cvMgr = rUtil.getCustomViewManager();
+        ViewData viewData = cvMgr.getData(new CustomViewRequest(sqImpl));
+        logger.log(Level.FINEST, "View Data : {0}", viewData);
+        model = (CVTableModel) viewData.getModel();
+        logger.exiting("SelectQueryUtil", "getTableModel", model);
+        return model;
+    }
+
+
+    public CVTableModel getSolutionCVModel(Criteria solutionCrit, String userType) throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getSolutionCVModel", solutionCrit);
+        Table tb = new Table("Solution");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+
+
+        Range range = new Range(1, 10);
+        sqImpl.setRange(range);
+
+        String[] baseTableColumns1 = {
+            "SOLUTIONID"
+        };
+        String[] referencedTableColumns1 = {
+            "SOLUTIONID"
+        };
+        Join join1 = new Join("Solution", "SolutionInfo", baseTableColumns1, referencedTableColumns1, 2);
+        sqImpl.addJoin(join1);
+
+        String[] baseTableColumns2 = {
+            "SOLUTIONID"
+        };
+        String[] referencedTableColumns2 = {
+            "SOLUTIONID"
+        };
+        Join join2 = new Join("Solution", "SolutionCreationInfo", baseTableColumns2, referencedTableColumns2, 1);
+        sqImpl.addJoin(join2);
+
+
+        String[] baseTableColumns3 = {
+            "SOLUTIONID"
+        };
+        String[] referencedTableColumns3 = {
+            "SOLUTIONID"
+        };
+        Join join3 = new Join("Solution", "SolutionUpdationInfo", baseTableColumns3, referencedTableColumns3, 1);
+        sqImpl.addJoin(join3);
+
+
+        String[] baseTableColumns4 = {
+            "SOLUTIONID"
+        };
+        String[] referencedTableColumns4 = {
+            "SOLUTIONID"
+        };
+        Join join4 = new Join("Solution", "Solution_Keywords", baseTableColumns4, referencedTableColumns4, 1);
+        sqImpl.addJoin(join4);
+        // the updater is joined under the alias "Updater", the creator under AaaUser itself
+        Join join6 = new Join("SolutionUpdationInfo", "AaaUser", new String[]{
+        "LASTUPDATEDBY"
+        }, new String[]{
+        "USER_ID"
+        }, "SolutionUpdationInfo", "Updater", 1);
+        sqImpl.addJoin(join6);
+        Join join7 = new Join("SolutionCreationInfo", "AaaUser", new String[]{
+        "CREATEDBY"
+        }, new String[]{
+        "USER_ID"
+        }, 1);
+        sqImpl.addJoin(join7);
+        
+        Join join8=new Join("Solution","KB_Topics",new String[]{"TOPICID"},new String[]{"TOPICID"},1);
+        sqImpl.addJoin(join8);
+
+        Column cc = (new Column("Solution", "SOLUTIONID", "SOLUTIONID")).distinct();
+        cc.setColumnName("SOLUTIONID");
+        sqImpl.addSelectColumn(cc);
+        sqImpl.addSelectColumn(new Column("Solution", "TITLE"));
+        sqImpl.addSelectColumn(new Column("Solution", "DESCRIPTION"));
+        sqImpl.addSelectColumn(new Column("KB_Topics", "TOPICID"));
+        sqImpl.addSelectColumn(new Column("KB_Topics", "TOPICNAME"));
+        sqImpl.addSelectColumn(new Column("SolutionInfo", "SOLUTIONID"));
+        sqImpl.addSelectColumn(new Column("SolutionInfo", "NOOFHITS"));
+        sqImpl.addSelectColumn(new Column("SolutionInfo", "CREATEDTIME"));
+        sqImpl.addSelectColumn(new Column("SolutionInfo", "LASTUPDATEDTIME"));
+
+        sqImpl.addSelectColumn(new Column("AaaUser", "USER_ID"));
+        sqImpl.addSelectColumn(new Column("AaaUser", "FIRST_NAME"));
+        if (userType.equals("Requester")) {
+            Criteria criteria = new Criteria(new Column("SolutionInfo", "ISPUBLIC"), new Boolean(true), 0);
+            solutionCrit = solutionCrit.and(criteria);
+        }
+
+        sqImpl.setCriteria(solutionCrit);
+
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getSolutionCVModel", model);
+        return model;
+    }
+
+    private SelectQuery getErrorLogSelectQuery(Criteria criteria) throws Exception
+    {
+        String tableName = "ErrorLog";
+        Table tb = new Table(tableName);
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+        String[] baseColumns = {
+            "ERRORLOGID"
+        };
+        Join join1 = new Join(tableName, "ErrorLogOwner", baseColumns, baseColumns, 1);
+        sqImpl.addJoin(join1);
+
+        baseColumns = new String[]{
+            "OPERATIONOWNERID"
+        };
+        String[] derivedColumns = new String[]{
+            "USER_ID"
+        };
+        Join join2 = new Join("ErrorLogOwner", "AaaUser", baseColumns, derivedColumns, 1);
+        sqImpl.addJoin(join2);
+
+        //sort on error log ID
+        SortColumn sc = new SortColumn(new Column(tableName, "ERRORLOGID"), false);
+        sqImpl.addSortColumn(sc);
+
+        Range range = new Range(1, 10);
+        sqImpl.setRange(range);
+
+        sqImpl.addSelectColumn(new Column(tableName, "ERRORLOGID"));
+        sqImpl.addSelectColumn(new Column(tableName, "MESSAGE", "Error_Message"));
+        sqImpl.addSelectColumn(new Column(tableName, "ERRORMODULE", "Error_Module"));
+        sqImpl.addSelectColumn(new Column(tableName, "OCCURREDTIME", "Occurred_At"));
+        sqImpl.addSelectColumn(new Column(tableName, "PROBABLECAUSE", "Probable_Cause"));
+
+        sqImpl.addSelectColumn(new Column("ErrorLogOwner", "OPERATIONOWNERID"));
+        sqImpl.addSelectColumn(new Column("AaaUser", "USER_ID"));
+        sqImpl.addSelectColumn(new Column("AaaUser", "FIRST_NAME", "Performed_By"));
+
+        sqImpl.setCriteria(criteria);
+        logger.log(Level.FINEST, "Error log select query : {0}", sqImpl);
+        return sqImpl;
+    }
+
+    public CVTableModel getErrorLogCVModel(Criteria errorLogCrit) throws Exception
+    {
+        logger.entering("SelectQueryUtil", "getErrorLogCVModel", errorLogCrit);
+        SelectQueryImpl sqImpl = (SelectQueryImpl) getErrorLogSelectQuery(errorLogCrit);
+        CVTableModel model = getTableModel(sqImpl);
+        logger.log(Level.FINEST, "SelectQueryUtil : getErrorLogCVModel: {0}", model);
+        logger.exiting("SelectQueryUtil", "getErrorLogCVModel", model);
+        return model;
+    }
+    
+    public SelectQuery getSelectQuery(String viewName,HashMap values) throws Exception
+    {
+        Criteria c1=new Criteria(new Column("StatusDefinition","STATUSNAME"),"Open",0);
+        Criteria c2=new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",0);
+        Criteria c3=new Criteria(new Column("StatusDefinition","STATUSNAME"),"Onhold",0);
+        
+        Integer openid=(Integer)DBUtilities.getInstance().getResultObject("StatusDefinition",c1,"STATUSID");
+        Integer closeid=(Integer)DBUtilities.getInstance().getResultObject("StatusDefinition",c2,"STATUSID");
+        Integer onholdid=(Integer)DBUtilities.getInstance().getResultObject("StatusDefinition",c3,"STATUSID");
+        
+        Criteria crit_open=new Criteria(new Column("WOS1","STATUSID"),openid,0);
+        Criteria crit_onhold=new Criteria(new Column("WOS1","STATUSID"),onholdid,0);
+        Criteria crit_closed=new Criteria(new Column("WOS1","STATUSID"),closeid,0);
+       
+        Criteria crit_overdue=new Criteria(new Column("WO1","DUEBYTIME"),values.get("TIMEFACTOR"),7);
+        Criteria crit_overdue_open=crit_overdue.and((crit_open).or(crit_onhold));
+        
+        Criteria crit_owner=new Criteria(new Column("AU4","USER_ID"),values.get("USER_ID"),0);
+        Criteria crit_requester=new Criteria(new Column("AU3","USER_ID"),values.get("USER_ID"),0);
+        Criteria crit_unassigned=new Criteria(new Column("AU4","USER_ID"),null,0);
+        Criteria crit_curr_time=new Criteria(new Column("WO1","DUEBYTIME"),values.get("CURRENTTIME"),5);
+        Criteria crit_end_time=new Criteria(new Column("WO1","DUEBYTIME"),values.get("ENDTIME"),7);
+        
+        Criteria crr_timefactor=crit_curr_time.and(crit_end_time);
+        Criteria crr_timefactor_owner=crr_timefactor.and(crit_owner);
+        Criteria crit_open_user=((crit_open).or(crit_onhold)).and(crit_owner);
+        Criteria crit_closed_user=crit_closed.and(crit_owner);
+        Criteria crit_onhold_user=crit_onhold.and(crit_owner);
+        Criteria crit_open_req=((crit_open).or(crit_onhold)).and(crit_requester);
+        Criteria crit_onhold_req=crit_onhold.and(crit_requester);
+        Criteria crit_closed_req=crit_closed.and(crit_requester);
+        Criteria crit_overdue_open_user=crit_overdue_open.and(crit_owner);
+        Criteria crit_unassigned_system=((crit_open).or(crit_onhold)).and(crit_unassigned);
+        Criteria crit_due_today_user=((crit_open).or(crit_onhold)).and(crr_timefactor_owner);
+        Criteria crit_due_today_system=((crit_open).or(crit_onhold)).and(crr_timefactor);
+        Criteria search_criteria=getSearchCriteria((String)values.get("SearchStr"));
+        Hashtable viewVsCrit=new Hashtable();
+        viewVsCrit.put("Open_System", (crit_open).or(crit_onhold));
+        viewVsCrit.put("Onhold_System", (crit_onhold));
+        viewVsCrit.put("Closed_System", (crit_closed));
+        viewVsCrit.put("Open_User",(crit_open_user));
+        viewVsCrit.put("Onhold_User",(crit_onhold_user));
+        viewVsCrit.put("Closed_User",(crit_closed_user));
+        viewVsCrit.put("Overdue_System", (crit_overdue_open));
+        viewVsCrit.put("Overdue_System_Today", (crit_due_today_system));
+        viewVsCrit.put("Overdue_User", (crit_overdue_open_user));
+        viewVsCrit.put("Due_Today_User", (crit_due_today_user));
+        viewVsCrit.put("Open_Requester", (crit_open_req));
+        viewVsCrit.put("Onhold_Requester", (crit_onhold_req));
+        viewVsCrit.put("Closed_Requester", (crit_closed_req));
+        viewVsCrit.put("Unassigned_System", (crit_unassigned_system));
+        viewVsCrit.put("All_Requester",(crit_requester));
+        viewVsCrit.put("All_Requests","Not_Used");
+        viewVsCrit.put("SearchNWorkOrder",search_criteria);
+       
+       
+        Criteria theCrit = null;
+        if (viewName.equals("All_Requests")) {
+            theCrit=null;
+        }
+        else {
+            theCrit = (Criteria) viewVsCrit.get(viewName);
+        }
+        Table tb = new Table("WorkOrder", "WO1");
+        SelectQueryImpl woSqImpl = new SelectQueryImpl(tb);
+        String[] baseTableColumns1 = {
+        "WORKORDERID"
+        };
+        String[] referencedTableColumns1 = {
+        "WORKORDERID"
+        };
+        Join join_wo1_wos1 = new Join("WorkOrder", "WorkOrderStates", baseTableColumns1, referencedTableColumns1, "WO1", "WOS1", 2);
+        woSqImpl.addJoin(join_wo1_wos1);
+        String[] baseTableColumns2 = {
+        "CATEGORYID"
+        };
+        String[] referencedTableColumns2 = {
+        "CATEGORYID"
+        };
+        Join join_wos2_cat2 = new Join("WorkOrderStates", "CategoryDefinition", baseTableColumns2, referencedTableColumns2, "WOS1", "CD2", 1);
+        woSqImpl.addJoin(join_wos2_cat2);
+        String[] baseTableColumns3 = {
+        "REQUESTERID"
+        };
+        String[] referencedTableColumns3 = {
+        "USER_ID"
+        };
+        Join join_wo3_aaauser3 = new Join("WorkOrder", "AaaUser", baseTableColumns3, referencedTableColumns3, "WO1", "AU3", 1);
+        woSqImpl.addJoin(join_wo3_aaauser3);
+        String[] baseTableColumns4 = {
+        "OWNERID"
+        };
+        String[] referencedTableColumns4 = {
+        "USER_ID"
+        };
+        Join join_wos4_aaauser4 = new Join("WorkOrderStates", "AaaUser", baseTableColumns4, referencedTableColumns4, "WOS1", "AU4", 1);
+        woSqImpl.addJoin(join_wos4_aaauser4);
+        String[] baseTableColumns5 = {
+        "STATUSID"
+        };
+        String[] referencedTableColumns5 = {
+        "STATUSID"
+        };
+        Join join_wos5_cat5 = new Join("WorkOrderStates", "StatusDefinition", baseTableColumns5, referencedTableColumns5, "WOS1", "SD2", 1);
+        woSqImpl.addJoin(join_wos5_cat5);
+        String[] baseTableColumns6 = {
+        "WORKORDERID"
+        };
+        String[] referencedTableColumns6 = {
+        "WORKORDERID"
+        };
+        Join join_wos6_cat6 = new Join("WorkOrder", "Notes", baseTableColumns6, referencedTableColumns6, "WO1", "NO1", 1);
+        woSqImpl.addJoin(join_wos6_cat6);
+        String[] baseTableColumns7 = {
+        "WORKORDERID"
+        };
+        String[] referencedTableColumns7 = {
+        "WORKORDERID"
+        };
+        Join join_wos7_cat7 = new Join("WorkOrder", "Notify_WorkOrder", baseTableColumns7, referencedTableColumns7, "WO1", "NOWO1", 1);
+        woSqImpl.addJoin(join_wos7_cat7);
+        String[] baseTableColumns8 = {
+        "NOTIFICATIONID"
+        };
+        String[] referencedTableColumns8 = {
+        "NOTIFICATIONID"
+        };
+
+        Join join_wos7_cat8 = new Join("Notify_WorkOrder", "Notification", baseTableColumns8, referencedTableColumns8, "NOWO1", "NOT1", 1);
+        woSqImpl.addJoin(join_wos7_cat8);	
+        String[] baseTableColumns9 = {
+        "DEPTID"
+        };
+        String[] referencedTableColumns9 = {
+        "DEPTID"
+        };
+        Join join_wo4_dept1 =new Join("WorkOrder","DepartmentDefinition",baseTableColumns9, referencedTableColumns9,"WO1","DepartmentDefinition",1);
+        woSqImpl.addJoin(join_wo4_dept1);
+        SortColumn sc = new SortColumn(new Column("WO1", "CREATEDTIME"), false);
+        
+        Range range = new Range(1, 25);
+        Column cc = (new Column("WO1", "WORKORDERID", "WOID")).distinct();
+        cc.setColumnName("WOID");
+        woSqImpl.addSelectColumn(cc);
+        woSqImpl.addSelectColumn(new Column("NOWO1", "NOTIFICATIONID"));
+        woSqImpl.addSelectColumn(new Column("NO1", "NOTESID"));
+        woSqImpl.addSelectColumn(new Column("AU3","USER_ID"));
+        woSqImpl.addSelectColumn(new Column("WO1",
+                  "TITLE","Title"));
+        woSqImpl.addSelectColumn(new Column("AU3",
+                  "FIRST_NAME","Requester"));
+        woSqImpl.addSelectColumn(new Column("CD2",
+                  "CATEGORYNAME","Category"));
+        woSqImpl.addSelectColumn(new Column("NOT1",
+                  "RECIPIENTID"));
+        woSqImpl.addSelectColumn(new Column("AU4",
+                  "FIRST_NAME","Owner"));
+        woSqImpl.addSelectColumn(new Column("WO1",
+                  "DUEBYTIME","DueBy"));
+        woSqImpl.addSelectColumn(new Column("WO1",
+                  "WORKORDERID","RequestID"));
+        woSqImpl.addSelectColumn(new Column("SD2",
+                  "STATUSNAME","Status"));
+        woSqImpl.addSelectColumn(new Column("WO1",
+                  "CREATEDTIME","CreatedDate"));
+        woSqImpl.addSelectColumn(new Column("WOS1",
+                  "ISREAD"));
+        woSqImpl.setCriteria(theCrit);
+        woSqImpl.addSortColumn(sc);
+        woSqImpl.setRange(range);
+        if(viewName.equals("SearchNWorkOrder")){
+            // extra tables referenced by the search criteria
+            String[] base1= {"LEVELID"};
+            String[] derived1= {"LEVELID"};
+            Join j1=new Join("WorkOrder", "LevelDefinition", base1,derived1,"WOS1", "LEV1", 1);
+            woSqImpl.addJoin(j1);
+              
+            String[] base2= {"PRIORITYID"};
+            String[] derived2= {"PRIORITYID"};
+            Join j2=new Join("WorkOrder", "PriorityDefinition", base2,derived2,"WOS1", "PRI1", 1);
+            woSqImpl.addJoin(j2);
+            String[] base3= {"WORKORDERID"};
+            String[] derived3= {"WORKORDERID"};
+            
+            Join j3=new Join("WorkOrder", "WorkOrder_Fields",base3, derived3,"WO1","FIE1", 1);
+            woSqImpl.addJoin(j3);
+        }    
+        logger.log(Level.INFO,"Going to add Group by column for Workorderid");
+        List list = new ArrayList<Column>(1);        
+        list.add(new Column("WO1","WORKORDERID","WOID"));       
+        GroupByClause gbc = new GroupByClause(list);
+        woSqImpl.setGroupByClause(gbc);
+        
+        logger.log(Level.FINE,"Select query for Request : {0}", woSqImpl);
+        return woSqImpl;
+    }
+    
+    private Criteria getSearchCriteria(String searchStr) throws Exception
+    {
+        Criteria c0 = null;
+        try {
+            Long requestId = new Long(searchStr);
+            c0 = new Criteria(new Column("WO1", "WORKORDERID"), requestId, 0);
+        }
+        catch (Exception nume) {
+            logger.log(Level.INFO, "Search is not numeric. {0}", searchStr);
+        }
+        searchStr = "*" + searchStr + "*";
+        Criteria c1 = new Criteria(new Column("SD2", "STATUSNAME"), searchStr, 2, false);
+        Criteria c2 = new Criteria(new Column("WO1", "TITLE"), searchStr, 2, false);
+        Criteria c3 = new Criteria(new Column("WO1", "DESCRIPTION"), searchStr, 2, false);
+        Criteria c4 = new Criteria(new Column("CD2", "CATEGORYNAME"), searchStr, 2, false);
+        Criteria c5 = new Criteria(new Column("AU4", "FIRST_NAME"), searchStr, 2, false);
+        Criteria c6 = new Criteria(new Column("AU3", "FIRST_NAME"), searchStr, 2, false);
+        Criteria c7 = new Criteria(new Column("LEV1", "LEVELNAME"), searchStr, 2, false);
+        Criteria c8 = new Criteria(new Column("PRI1", "PRIORITYNAME"), searchStr, 2, false);
+        Criteria c9 = new Criteria(new Column("NO1", "NOTESTEXT"), searchStr, 2, false);
+        Criteria c10 = new Criteria(new Column("FIE1", "UDF_CHAR1"), searchStr, 2, false);
+        Criteria c11 = new Criteria(new Column("FIE1", "UDF_CHAR2"), searchStr, 2, false);
+        Criteria c12 = new Criteria(new Column("FIE1", "UDF_CHAR3"), searchStr, 2, false);
+        Criteria c13 = new Criteria(new Column("FIE1", "UDF_CHAR4"), searchStr, 2, false);
+        Criteria c14 = new Criteria(new Column("FIE1", "UDF_CHAR5"), searchStr, 2, false);
+        Criteria c15 = new Criteria(new Column("FIE1", "UDF_CHAR6"), searchStr, 2, false);
+        
+        Criteria c16 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), searchStr, 2, false);
+        
+        Criteria theCrit = c1;
+        theCrit = theCrit.or(c2);
+        theCrit = theCrit.or(c3);
+        theCrit = theCrit.or(c4);
+        theCrit = theCrit.or(c5);
+        theCrit = theCrit.or(c6);
+        theCrit = theCrit.or(c7);
+        theCrit = theCrit.or(c8);
+        theCrit = theCrit.or(c8);
+        theCrit = theCrit.or(c9);
+        theCrit = theCrit.or(c10);
+        theCrit = theCrit.or(c11);
+        theCrit = theCrit.or(c12);
+        theCrit = theCrit.or(c13);
+        theCrit = theCrit.or(c14);
+        theCrit = theCrit.or(c15);
+        if (c0 != null) {
+            theCrit = theCrit.or(c0);
+        }
+        theCrit = theCrit.or(c16);
+        return theCrit;
+        
+    }
+    public Criteria getOpenRequestCriteria(String tableName,String colName) throws Exception
+    {
+        Criteria c = new Criteria (new Column("StatusDefinition", "ISPENDING"), "yes", 2, false);
+        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("StatusDefinition", c);
+        if(dObject.isEmpty()){
+            return null;
+        }else{
+            Iterator sdRows = dObject.getRows("StatusDefinition");
+            Criteria openCriteria = null;
+            while(sdRows.hasNext())
+            {
+                Row row = (Row) sdRows.next();
+                Integer statusId = (Integer)row.get("STATUSID");
+                Criteria c1 = new Criteria(new Column(tableName,colName), statusId, 0);
+                if(openCriteria == null){
+                    openCriteria = c1;
+                }else{
+                    openCriteria = openCriteria.or(c1);
+                }
+            } 
+            logger.log(Level.INFO,"Criteria for open requests : {0}", openCriteria);
+            return openCriteria;
+        }
+    }
+    public Criteria getClosedRequestCriteria(String tableName,String colName) throws Exception
+    {
+        Criteria c = new Criteria (new Column("StatusDefinition", "ISPENDING"), "no", 2, false);
+        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("StatusDefinition", c);
+        if(dObject.isEmpty()){
+            return null;
+        }else{
+            Iterator sdRows = dObject.getRows("StatusDefinition");
+            Criteria openCriteria = null;
+            while(sdRows.hasNext())
+            {
+                Row row = (Row) sdRows.next();
+                Integer statusId = (Integer)row.get("STATUSID");
+                Criteria c1 = new Criteria(new Column(tableName,colName), statusId, 0);
+                if(openCriteria == null){
+                    openCriteria = c1;
+                }else{
+                    openCriteria = openCriteria.or(c1);
+                }
+            } 
+            logger.log(Level.INFO,"Criteria for closed requests : {0}", openCriteria);
+            return openCriteria;
+        }
+    }
+}

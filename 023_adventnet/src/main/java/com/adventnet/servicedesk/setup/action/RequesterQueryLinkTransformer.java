@@ -1,0 +1,91 @@
+package com.adventnet.servicedesk.setup.action;
+
+import com.adventnet.client.action.web.MenuVariablesGenerator;
+import com.adventnet.client.components.web.TransformerContext;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+
+import java.util.Iterator;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class RequesterQueryLinkTransformer extends RequesterColumnTransformer 
+{
+	DataObject actionDataObj;
+	private static Logger logger = Logger.getLogger(RequesterQueryLinkTransformer.class.getName());
+
+	public void renderCell(TransformerContext tableContext) throws Exception 
+	{
+		super.renderCell(tableContext);
+		String configuredLink = (String)actionDataObj.getFirstValue("WebMenuItem", "ACTIONLINK");
+		
+		StringBuilder linkBuf = new StringBuilder(configuredLink);
+        if(configuredLink.indexOf('?')== -1){
+            linkBuf.append('?');
+        }
+        int lastChar = linkBuf.charAt(linkBuf.length() - 1 );
+        
+        if(lastChar != '?' && lastChar != '&'){
+            linkBuf.append('&');
+        }
+        Iterator ite = actionDataObj.getRows("WebMenuParamDetails");
+		while(ite.hasNext())
+		{
+			Row webMenuParamDetails = (Row)ite.next();
+			
+			linkBuf.append(webMenuParamDetails.get(2)).append('=').append(tableContext.getAssociatedPropertyValue((String )webMenuParamDetails.get(3))).append('&');
+		}
+		logger.log(Level.FINE, "Link is : {0}", linkBuf);
+		if(tableContext.getRenderedAttributes().get("NOLINK") == null){
+		
+			String propName = tableContext.getPropertyName();
+	        if(propName == null){
+	            propName = (String) ((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+	        }
+	
+	        logger.log(Level.FINE, "Prop Name to render link : {0}", propName);
+			// Setting link here
+	        if("FullName".equals(propName) || "Radio".equals(propName)){
+	            String fromModule = tableContext.getViewContext().getRequest().getParameter("fromModule");
+	            if(fromModule != null && "FullName".equals(propName)){
+	                lastChar = linkBuf.charAt(linkBuf.length() - 1 );
+	                
+	                if(lastChar != '?' && lastChar != '&'){
+	                    linkBuf.append('&');
+	                }
+	                linkBuf.append("fromModule=").append(fromModule).append('&');
+	                
+	                StringBuilder linkBufAction = new StringBuilder();
+	                linkBufAction.append("javascript:selectUser(document.SearchUserForm,").append(tableContext.getAssociatedPropertyValue("USER_ID")).append(")");
+	                linkBuf = linkBufAction;
+	            }
+	            if("Radio".equals(propName)){
+	                tableContext.getRenderedAttributes().put("VALUE","<img src='/images/viewreqstrdet.gif' width='16' height='16' title='View Requester details' >");
+	            }
+	            // A linked action column keeps its link under ACTION_LINK instead of LINK
+	            if(tableContext.getRenderedAttributes().containsKey("ACTUAL_VALUE")){
+	                if(tableContext.getRenderedAttributes().containsKey("LINK")){
+	                    tableContext.getRenderedAttributes().remove("LINK");
+	                }
+	                tableContext.getRenderedAttributes().put("ACTION_LINK",linkBuf.toString());
+	            }
+	            else{
+	                tableContext.getRenderedAttributes().put("LINK",linkBuf.toString());
+	            }
+	            logger.log(Level.FINE, "Link to be configured for column : {0} is : {1}", new Object[]{propName,linkBuf});
+	        }else{
+	            String href = "javascript:NewWindow('"+linkBuf.toString()+"','"+"selectowner','450','235','yes','center')";
+	            tableContext.getRenderedAttributes().put("LINK",href);
+	        }
+		}
+	}
+	
+	protected void initLinkForActionName(TransformerContext tableContext, Row columnConfigRow) throws Exception
+    {
+		if(columnConfigRow.get(8)!=null)
+		{
+			String actionName = (String) columnConfigRow.get(8);
+			actionDataObj = MenuVariablesGenerator.getCompleteMenuItemData(actionName);
+		}
+    }
+}

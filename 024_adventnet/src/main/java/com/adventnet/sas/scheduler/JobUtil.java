@@ -1,0 +1,5 @@
+package com.adventnet.sas.scheduler;
+
+class JobUtil{
+
+}
