@@ -46,8 +46,8 @@ public final class AddToGroupMsg_jsp extends HttpJspBase
     _jspx_dependants.add("/asset/../asset/OperationStatus.jspf");
   }
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private static String escapeHtml(String value) {

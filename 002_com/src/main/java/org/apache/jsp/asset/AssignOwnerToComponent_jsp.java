@@ -51,11 +51,9 @@ public final class AssignOwnerToComponent_jsp extends org.apache.jasper.runtime.
     _jspx_dependants.add("/jsp/HelpdeskIncludes.jspf");
   }
 
-  /**
-   * Returns the shared static list itself, not a copy.
-   */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

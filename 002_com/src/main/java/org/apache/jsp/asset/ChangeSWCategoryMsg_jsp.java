@@ -37,8 +37,8 @@ public final class ChangeSWCategoryMsg_jsp extends org.apache.jasper.runtime.Htt
         _jspx_dependants.add("/asset/../asset/OperationStatus.jspf");
     }
 
-    public java.util.List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     /**

@@ -34,8 +34,8 @@ public final class Groups_jsp extends org.apache.jasper.runtime.HttpJspBase
     _jspx_includes.add("/jsp/HelpdeskIncludes.jspf");
   }
 
-  public java.util.List getDependants() {
-    return _jspx_includes;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_includes == null ? null : ((java.util.List<?>) _jspx_includes).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_client_showView_viewName_nobody;

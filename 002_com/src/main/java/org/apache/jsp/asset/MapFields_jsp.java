@@ -60,8 +60,8 @@ public final class MapFields_jsp extends HttpJspBase implements
 	private TagHandlerPool _jspx_tagPool_html_hidden_value_property_nobody;
 	private TagHandlerPool _jspx_tagPool_html_select_styleClass_style_property;
 
-	public List getDependants() {
-		return (_jspx_dependants);
+	public java.util.Map<String, Long> getDependants() {
+		return (_jspx_dependants) == null ? null : ((java.util.List<?>) (_jspx_dependants)).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
 	/**

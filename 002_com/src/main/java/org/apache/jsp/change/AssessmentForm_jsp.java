@@ -26,8 +26,8 @@ public final class AssessmentForm_jsp extends org.apache.jasper.runtime.HttpJspB
    */
   private static java.util.Vector _jspx_dependants;
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   // Escapes HTML special characters so printed values cannot inject markup.

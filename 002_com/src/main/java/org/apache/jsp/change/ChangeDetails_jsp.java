@@ -43,12 +43,9 @@ public final class ChangeDetails_jsp extends HttpJspBase implements JspSourceDep
 	private TagHandlerPool _jspx_tagPool_logic_present_scope_name;
 	private TagHandlerPool _jspx_tagPool_bean_message_key_nobody;
 
-	/**
-	 * Returns the shared static list itself, so every instance reports the same twelve fragments;
-	 * the container checks these for changes to decide when the page must be rebuilt.
-	 */
-	public List getDependants() {
-		return _jspx_dependants;
+	/** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+	public java.util.Map<String, Long> getDependants() {
+		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
 	/**

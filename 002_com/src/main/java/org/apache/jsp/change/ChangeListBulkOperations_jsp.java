@@ -45,8 +45,8 @@ public final class ChangeListBulkOperations_jsp extends HttpJspBase
     dependants.add("/jsp/HelpdeskIncludes.jspf");
   }
 
-  public List getDependants() {
-    return dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return dependants == null ? null : ((java.util.List<?>) dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)

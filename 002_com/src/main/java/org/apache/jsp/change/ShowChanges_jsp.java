@@ -47,12 +47,9 @@ public final class ShowChanges_jsp extends HttpJspBase implements org.apache.jas
 	 */
 	SDAuthorizationUtil sdAuthUtil = ServiceDeskUtil.getSDAuthorizationUtil();
 
-	/**
-	 * Returns the shared static Vector itself, so a caller that modifies it changes the list for
-	 * every instance.
-	 */
-	public java.util.List getDependants() {
-		return _jspx_dependants;
+	/** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+	public java.util.Map<String, Long> getDependants() {
+		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
 	/**

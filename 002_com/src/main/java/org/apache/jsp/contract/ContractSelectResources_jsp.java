@@ -69,8 +69,8 @@ public final class ContractSelectResources_jsp extends org.apache.jasper.runtime
   private TagHandlerPool notPresentPool;
   private TagHandlerPool presentPool;
 
-  public java.util.List getDependants() {
-    return dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return dependants == null ? null : ((java.util.List<?>) dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private static String escapeHtml(String s) {

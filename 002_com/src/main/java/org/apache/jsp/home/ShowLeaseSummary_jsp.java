@@ -77,9 +77,8 @@ public final class ShowLeaseSummary_jsp extends HttpJspBase
     jspxx_includes.add("/home/../jsp/Footer.jspf");
   }
 
-  public List getDependants()
-  {
-    return jspxx_includes;
+  public java.util.Map<String, Long> getDependants() {
+    return jspxx_includes == null ? null : ((java.util.List<?>) jspxx_includes).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

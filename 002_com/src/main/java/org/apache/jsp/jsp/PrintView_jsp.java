@@ -71,8 +71,8 @@ public final class PrintView_jsp extends HttpJspBase
   private TagHandlerPool _jspx_tagPool_html_submit_styleClass_property;
   private TagHandlerPool _jspx_tagPool_html_submit_titleKey_styleClass_property_onclick;
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

@@ -49,8 +49,8 @@ public final class index_jsp extends HttpJspBase
    * Lists the included fragment paths so the JSP runtime can track them as dependencies of this
    * page.
    */
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)

@@ -33,8 +33,8 @@ public final class MoveLocate_jsp extends HttpJspBase
   /**
    * The field is never assigned in this class, so this always returns null.
    */
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

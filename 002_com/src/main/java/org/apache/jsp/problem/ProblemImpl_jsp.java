@@ -37,8 +37,8 @@ implements org.apache.jasper.runtime.JspSourceDependent{
 		_jspx_dependants.add("/jsp/HelpdeskIncludes.jspf");
 	}
 
-	public java.util.List getDependants() {
-		return _jspx_dependants;
+	public java.util.Map<String, Long> getDependants() {
+		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
 	public void _jspInit() {

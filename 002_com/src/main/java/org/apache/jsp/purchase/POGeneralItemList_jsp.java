@@ -25,8 +25,8 @@ public final class POGeneralItemList_jsp extends org.apache.jasper.runtime.HttpJ
 
   private static java.util.Vector _jspx_dependants;
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private static String escapeHtml(Object value) {

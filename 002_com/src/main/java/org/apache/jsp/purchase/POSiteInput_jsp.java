@@ -22,8 +22,8 @@ public final class POSiteInput_jsp extends org.apache.jasper.runtime.HttpJspBase
   /**
    * The field is never assigned, so this always returns null.
    */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   // Escapes text for output inside HTML content or a quoted attribute value.

@@ -54,12 +54,9 @@ public final class PurchaseOrderList_jsp extends HttpJspBase implements JspSourc
   private TagHandlerPool _jspx_tagPool_bean_write_property_name_nobody;
   private TagHandlerPool _jspx_tagPool_html_button_titleKey_styleClass_style_property_onclick;
 
-  /**
-   * Returns the shared static Vector itself, so a caller that changes it changes it for every
-   * instance.
-   */
-  public List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

@@ -55,12 +55,9 @@ SDAuthorizationUtil sdAuthUtil = ServiceDeskUtil.getSDAuthorizationUtil();
   private TagHandlerPool _jspx_tagPool_html_radio_value_property_onclick_nobody;
   private TagHandlerPool _jspx_tagPool_html_select_styleClass_style_property_onchange;
 
-  /**
-   * Returns the static Vector itself, not a copy. A change made through it is seen by every
-   * instance of this class.
-   */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -34,8 +34,8 @@ public final class SendMailNew_jsp extends org.apache.jasper.runtime.HttpJspBase
     _jspx_dependants.add("/jsp/HelpdeskIncludes.jspf");
   }
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_form_action;

@@ -49,12 +49,9 @@ SDAuthorizationUtil sdAuthUtil = ServiceDeskUtil.getSDAuthorizationUtil();
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_text_styleId_size_property_onkeyup_nobody;
 
-  /**
-   * Returns the shared static vector itself, so a caller that changes it changes it for every
-   * instance.
-   */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -42,8 +42,8 @@ public final class Level2BookingDef_jsp extends org.apache.jasper.runtime.HttpJs
     private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_hidden_value_property_nobody;
     private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_submit_titleKey_styleId_styleClass_property_onclick;
 
-    public java.util.List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     /**

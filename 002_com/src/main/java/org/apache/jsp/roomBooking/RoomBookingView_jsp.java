@@ -67,12 +67,9 @@ public final class RoomBookingView_jsp extends org.apache.jasper.runtime.HttpJsp
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_checkbox_styleClass_property_nobody;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_submit_titleKey_styleId_styleClass_property_onclick;
 
-  /**
-   * Hands out the shared static Vector itself, not a copy. Anything a caller adds or removes
-   * changes the list for every instance of this page.
-   */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

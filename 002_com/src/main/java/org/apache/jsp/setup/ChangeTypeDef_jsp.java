@@ -20,11 +20,9 @@ public final class ChangeTypeDef_jsp extends org.apache.jasper.runtime.HttpJspBa
 		_jspx_dependants.add("/setup/../setup/Helpcard.jspf");
 		_jspx_dependants.add("/setup/../jsp/Footer.jspf");
 	}
-	/**
-	 * Returns the static list itself, not a copy.
-	 */
-	public java.util.List getDependants() {
-		return _jspx_dependants;
+	/** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+	public java.util.Map<String, Long> getDependants() {
+		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
 	private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_bean_message_key_arg0_nobody;

@@ -53,12 +53,9 @@ public final class NotificationContent_jsp extends org.apache.jasper.runtime.Htt
     _jspx_dependants.add("/setup/../jsp/Footer.jspf");
   }
 
-  /**
-   * Returns the shared static vector itself, so any change a caller makes affects every later
-   * call.
-   */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

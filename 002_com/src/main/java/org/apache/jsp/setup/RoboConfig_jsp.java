@@ -71,12 +71,9 @@ public final class RoboConfig_jsp extends HttpJspBase
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_nested_textarea_styleId_rows_property_nobody;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_submit_value_titleKey_styleClass_style_property;
 
-  /**
-   * Returns the shared static Vector itself, not a copy. A caller that modifies it changes the
-   * list for every instance.
-   */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

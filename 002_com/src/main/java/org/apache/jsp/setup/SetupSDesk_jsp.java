@@ -21,13 +21,9 @@ public final class SetupSDesk_jsp extends org.apache.jasper.runtime.HttpJspBase 
     // Resource files included by this page.
     private static java.util.Vector _jspx_dependants;
 
-    /**
-     * Returns the shared static list itself, not a copy, so a change made by a caller affects
-     * every instance of this page. The JSP container uses these paths to tell whether the page is
-     * out of date.
-     */
-    public List getDependants() {
-        return _jspx_dependants;
+    /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     // Per-page pool of reusable tag handler instances.

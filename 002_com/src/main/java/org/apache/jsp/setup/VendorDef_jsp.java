@@ -27,12 +27,9 @@ public final class VendorDef_jsp extends HttpJspBase implements JspSourceDepende
    */
   private static Vector _jspx_dependants;
 
-  /**
-   * Returns the shared static Vector itself, not a copy, so any change a caller makes is seen by
-   * every later caller.
-   */
-  public List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -17,8 +17,8 @@ public final class ViewVendorAssets_jsp extends HttpJspBase implements JspSource
      */
     private static java.util.Vector _jspx_dependants = new java.util.Vector(10);
 
-    public java.util.List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     static {

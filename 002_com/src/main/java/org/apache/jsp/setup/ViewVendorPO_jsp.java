@@ -35,9 +35,8 @@ public final class ViewVendorPO_jsp extends HttpJspBase implements JspSourceDepe
 		_jspx_dependants.add("/setup/../jsp/Footer.jspf");
 	}
 
-	public java.util.List getDependants() {
-		// This returns the shared static list itself, not a copy.
-		return _jspx_dependants;
+	public java.util.Map<String, Long> getDependants() {
+		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
 	private TagHandlerPool _jspx_tagPool_bean_message_key_arg0_nobody;

@@ -36,12 +36,9 @@ static {
   _jspx_dependants.add("/jsp/Footer.jspf");
 }
 
-/**
- * Returns the static list itself rather than a copy, so a caller that changes it changes what
- * every instance reports.
- */
-public List getDependants() {
-  return _jspx_dependants;
+/** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+public java.util.Map<String, Long> getDependants() {
+  return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 }
 
 /**

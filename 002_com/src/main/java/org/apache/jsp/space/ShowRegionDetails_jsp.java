@@ -40,12 +40,9 @@ public final class ShowRegionDetails_jsp extends HttpJspBase
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_bean_message_key_nobody;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_client_showView_viewName_nobody;
 
-  /**
-   * Returns the shared Vector itself, not a copy. The container reads it to decide whether a
-   * change in any listed include means this page must be rebuilt.
-   */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

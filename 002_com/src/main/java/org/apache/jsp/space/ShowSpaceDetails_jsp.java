@@ -47,10 +47,8 @@ public final class ShowSpaceDetails_jsp extends HttpJspBase implements JspSource
   private TagHandlerPool _jspx_tagPool_bean_message_key_nobody;
   private TagHandlerPool _jspx_tagPool_client_showView_viewName_nobody;
 
-  public List getDependants() {
-    // Returns the shared static Vector itself, so a caller that modifies it changes it for every
-    // instance.
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

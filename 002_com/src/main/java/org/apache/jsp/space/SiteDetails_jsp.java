@@ -68,12 +68,9 @@ public final class SiteDetails_jsp extends HttpJspBase implements JspSourceDepen
     _jspx_dependants.add("/jsp/Footer.jspf");
   }
 
-  /**
-   * Returns the shared static vector itself, not a copy, so a caller that modifies it changes it
-   * for every instance.
-   */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

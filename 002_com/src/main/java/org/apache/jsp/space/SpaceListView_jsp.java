@@ -40,8 +40,8 @@ public final class SpaceListView_jsp extends HttpJspBase
      * The container checks these paths for changes to decide whether this page must be rebuilt.
      * The list is returned as is, not copied.
      */
-    public List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     private TagHandlerPool _jspx_tagPool_bean_message_key_arg0_nobody;

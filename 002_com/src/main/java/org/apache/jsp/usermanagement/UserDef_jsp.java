@@ -36,12 +36,9 @@ public final class UserDef_jsp extends HttpJspBase implements JspSourceDependent
 		_jspx_dependants.add("/jsp/Footer.jspf");
 	}
 
-	/**
-	 * Returns the shared static list itself, so a caller that modifies it changes it for every
-	 * instance.
-	 */
-	public List getDependants() {
-		return _jspx_dependants;
+	/** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+	public java.util.Map<String, Long> getDependants() {
+		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
 	private TagHandlerPool _jspx_tagPool_bean_message_key_nobody;

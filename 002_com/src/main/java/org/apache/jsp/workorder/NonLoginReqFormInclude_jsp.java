@@ -29,8 +29,8 @@ public final class NonLoginReqFormInclude_jsp extends HttpJspBase
    */
   private static Vector dependants;
 
-  public List getDependants() {
-    return dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return dependants == null ? null : ((java.util.List<?>) dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -45,12 +45,9 @@ public final class NonLoginReqForm_jsp extends org.apache.jasper.runtime.HttpJsp
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_text_property_disabled_nobody;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_submit_titleKey_styleClass_style_property_onclick;
 
-  /**
-   * Returns the shared static Vector itself. A caller that changes it changes it for every
-   * instance.
-   */
-  public List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -80,8 +80,8 @@ public final class ViewWorkOrderResolution_jsp extends HttpJspBase
     _jspx_includes.add("/workorder/../workorder/AddBillingInclude.jspf");
   }
 
-  public List getDependants() {
-    return _jspx_includes;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_includes == null ? null : ((java.util.List<?>) _jspx_includes).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

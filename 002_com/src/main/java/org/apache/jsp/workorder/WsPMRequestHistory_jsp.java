@@ -49,12 +49,9 @@ public final class WsPMRequestHistory_jsp extends org.apache.jasper.runtime.Http
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_form_action;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_hidden_property_nobody;
 
-  /**
-   * Returns the shared static list itself, not a copy, so every instance and caller sees the same
-   * entries.
-   */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
   /**
    * Runs once before the page serves requests. The tag pools must exist by then, because each

@@ -63,8 +63,8 @@ public final class WsRequestHistory_jsp extends HttpJspBase implements JspSource
 	 * The container checks these included fragments so that a change to any of them causes this
 	 * page to be reloaded.
 	 */
-	public List getDependants() {
-		return _jspx_dependants;
+	public java.util.Map<String, Long> getDependants() {
+		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
 	/**

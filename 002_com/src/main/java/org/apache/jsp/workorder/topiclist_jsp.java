@@ -44,8 +44,8 @@ static {
 	dependants.add("/jsp/HelpdeskIncludes.jspf");
 }
 
-  public List getDependants() {
-    return dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return dependants == null ? null : ((java.util.List<?>) dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private static String escapeHtml(Object value) {

@@ -100,8 +100,8 @@ public final class Approve_jsp extends HttpJspBase implements JspSourceDependent
         _jspx_dependants.add("/workorder/ViewWOReqDetails.jspf");
     }
 
-    public List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     public void _jspInit() {

@@ -59,8 +59,8 @@ public final class AssignAssetToWS_jsp extends org.apache.jasper.runtime.HttpJsp
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_hidden_property;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_submit_value_title_style_styleClass_property;
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

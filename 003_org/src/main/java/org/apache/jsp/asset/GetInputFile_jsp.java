@@ -77,8 +77,8 @@ public final class GetInputFile_jsp extends org.apache.jasper.runtime.HttpJspBas
     private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_msp_isMSP;
     private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_file_titleKey_styleClass_size_property_nobody;
 
-    public java.util.List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     /**

@@ -84,12 +84,9 @@ public final class ListViewWorkstation_jsp extends HttpJspBase
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_submit_titleKey_styleClass_property_onclick;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_button_styleId_styleClass_property_onclick;
 
-  /**
-   * Returns the shared static Vector itself, so a caller that changes it changes what every later
-   * call sees.
-   */
-  public List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

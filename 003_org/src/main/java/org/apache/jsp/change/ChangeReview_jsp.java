@@ -50,8 +50,8 @@ public final class ChangeReview_jsp extends org.apache.jasper.runtime.HttpJspBas
     _jspx_dependants.add("/jsp/ClientLogger.jspf");
   }
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   // Escapes a value so it can be placed inside a quoted script string.

@@ -53,8 +53,8 @@ public final class StatusComments_jsp extends HttpJspBase implements JspSourceDe
     _jspx_dependants.add("/jsp/ClientLogger.jspf");
   }
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private static String jsString(String s) {

@@ -62,8 +62,8 @@ public final class ImportCIWizard2_jsp extends HttpJspBase implements JspSourceD
     _jspx_dependants.add("/cmdb/../asset/OperationStatus.jspf");
   }
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

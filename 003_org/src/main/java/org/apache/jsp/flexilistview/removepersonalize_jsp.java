@@ -50,8 +50,8 @@ public final class removepersonalize_jsp extends HttpJspBase implements JspSourc
 
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_bean_message_key_nobody;
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

@@ -53,8 +53,8 @@ public final class DomainOUDiscovery_jsp extends org.apache.jasper.runtime.HttpJ
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_msp_isMSP;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_msp_SitesList_styleId_styleClass_style_property_accountId_nobody;
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

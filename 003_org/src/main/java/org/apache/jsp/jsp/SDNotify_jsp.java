@@ -91,8 +91,8 @@ public final class SDNotify_jsp extends org.apache.jasper.runtime.HttpJspBase
     private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_button_styleId_styleClass_property_onclick;
     private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_button_titleKey_styleClass_property_onclick;
 
-    public java.util.List getDependants() {
-        return jspDependants;
+    public java.util.Map<String, Long> getDependants() {
+        return jspDependants == null ? null : ((java.util.List<?>) jspDependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     public void _jspInit() {

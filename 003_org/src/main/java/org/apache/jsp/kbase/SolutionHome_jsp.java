@@ -125,8 +125,8 @@ public final class SolutionHome_jsp extends HttpJspBase implements JspSourceDepe
     _jspx_dependants.add("/jsp/IncludeMSPScripts.jspf");
   }
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

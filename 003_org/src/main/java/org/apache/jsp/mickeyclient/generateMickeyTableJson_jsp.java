@@ -31,8 +31,8 @@ public final class generateMickeyTableJson_jsp extends HttpJspBase
 
     private static java.util.Vector _jspx_dependants;
 
-    public java.util.List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     public void _jspService(HttpServletRequest request, HttpServletResponse response)

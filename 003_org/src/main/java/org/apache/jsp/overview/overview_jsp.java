@@ -145,8 +145,8 @@ public String extractor(JSONObject jsonObj,String propkey,SDResourceBundle bnd)
     _jspx_dependants.add("/setup/ShowADSSPPage.jspf");
   }
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

@@ -104,8 +104,8 @@ public final class RecentUpdates_jsp extends HttpJspBase
   private TagHandlerPool _jspx_tagPool_logic_present_scope_name;
   private TagHandlerPool _jspx_tagPool_logic_notPresent_scope_name;
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private static boolean isAccountIdValue(String value) {

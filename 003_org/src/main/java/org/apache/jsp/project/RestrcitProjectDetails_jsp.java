@@ -107,8 +107,8 @@ public final class RestrcitProjectDetails_jsp extends HttpJspBase
 
   private TagHandlerPool notPresentTagPool;
 
-  public List getDependants() {
-    return dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return dependants == null ? null : ((java.util.List<?>) dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private static String escapeHtmlAttribute(String value) {

@@ -51,8 +51,8 @@ public final class UserTimeSheet_jsp extends HttpJspBase
     _jspx_includes.add("/jsp/ClientLogger.jspf");
   }
 
-  public List getDependants() {
-    return _jspx_includes;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_includes == null ? null : ((java.util.List<?>) _jspx_includes).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private static String encodeQueryValue(String value) throws IOException {

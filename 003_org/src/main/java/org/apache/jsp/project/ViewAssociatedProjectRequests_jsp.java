@@ -43,8 +43,8 @@ public final class ViewAssociatedProjectRequests_jsp extends HttpJspBase impleme
 
     private org.apache.jasper.runtime.TagHandlerPool showViewTagPool;
 
-    public java.util.List getDependants() {
-        return jspDependants;
+    public java.util.Map<String, Long> getDependants() {
+        return jspDependants == null ? null : ((java.util.List<?>) jspDependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     public void _jspInit() {

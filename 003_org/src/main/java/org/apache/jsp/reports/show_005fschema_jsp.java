@@ -39,8 +39,8 @@ public final class show_005fschema_jsp extends org.apache.jasper.runtime.HttpJsp
     jspxDependants.add("/jsp/ClientLogger.jspf");
   }
 
-	public java.util.List getDependants() {
-		return jspxDependants;
+	public java.util.Map<String, Long> getDependants() {
+		return jspxDependants == null ? null : ((java.util.List<?>) jspxDependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)

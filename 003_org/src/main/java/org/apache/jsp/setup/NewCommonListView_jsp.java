@@ -102,8 +102,8 @@ public final class NewCommonListView_jsp extends HttpJspBase implements JspSourc
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_present_scope_name;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_notPresent_scope_name;
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

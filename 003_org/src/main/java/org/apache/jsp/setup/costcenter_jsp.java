@@ -88,8 +88,8 @@ public final class costcenter_jsp extends org.apache.jasper.runtime.HttpJspBase
   /**
    * Jasper reads this list of included files to decide when the page must be recompiled.
    */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

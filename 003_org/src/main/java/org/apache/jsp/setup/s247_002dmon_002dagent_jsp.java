@@ -110,8 +110,8 @@ public final class s247_002dmon_002dagent_jsp extends HttpJspBase
     _jspx_dependants.add("/setup/WizardHeader.jspf");
   }
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private TagHandlerPool _jspx_tagPool_msp_is_msp_var_nobody;

@@ -52,8 +52,8 @@ public final class ImportSoftwareLicensesWizard2_jsp
     private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_present_name;
     private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_iterate_scope_name_id;
 
-    public java.util.List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     public void _jspInit() {

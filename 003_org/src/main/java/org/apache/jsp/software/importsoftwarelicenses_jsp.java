@@ -34,10 +34,8 @@ public final class importsoftwarelicenses_jsp extends HttpJspBase implements Jsp
     _jspx_dependants.add("/jsp/IncludeMSPScripts.jspf");
   }
 
-public java.util.List getDependants() {
-    // Returns the shared static list itself, not a copy, so a caller that modifies it changes it
-    // for every instance.
-    return _jspx_dependants;
+public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private TagHandlerPool _jspx_tagPool_msp_isMSP;

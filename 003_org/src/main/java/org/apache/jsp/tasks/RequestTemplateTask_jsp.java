@@ -70,8 +70,8 @@ import org.json.JSONObject;
     jspxDependants.add("/tasks/LoadRequestTemplateTask.jspf");
   }
 
-  public java.util.List getDependants() {
-    return jspxDependants;
+  public java.util.Map<String, Long> getDependants() {
+    return jspxDependants == null ? null : ((java.util.List<?>) jspxDependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   // Escapes characters that are special inside an HTML attribute value

@@ -58,8 +58,8 @@ public final class FilterColumnDataSelector_jsp extends HttpJspBase
     _jspx_dependants.add("/jsp/ClientLogger.jspf");
   }
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private TagHandlerPool _jspx_tagPool_logic_present_scope_name;

@@ -24,7 +24,6 @@ import com.calvodex.servicedesk.sdpapi.request.SDPAPIRequestUtil;
 import com.calvodex.servicedesk.utils.ApplicationsUtil;
 import com.calvodex.servicedesk.utils.DCUtil;
 import com.calvodex.servicedesk.utils.WorkOrderToCIUtil;
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -1473,7 +1472,7 @@ public class DCIntegration extends DefaultActionInterface {
                 JSONObject apiJSON = responseJSON.getJSONObject("users");
                 if(apiJSON.has("APIKEY")){
                     String apikey = apiJSON.getString("APIKEY");
-                    byte[] decoded = Base64.decode(apikey);
+                    byte[] decoded = java.util.Base64.getMimeDecoder().decode(apikey);
                     api = new String(decoded);
                 }
                 if(apiJSON.has("MESSAGE")){

@@ -35,8 +35,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.json.JSONObject;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class RemoteDataServlet extends HttpServlet {
     
@@ -322,7 +320,7 @@ public class RemoteDataServlet extends HttpServlet {
             ecipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] utf8 = plainText.getBytes("UTF8");
             byte[] enc = ecipher.doFinal(utf8);
-            data.value = new BASE64Encoder().encode(enc);
+            data.value = java.util.Base64.getMimeEncoder().encodeToString(enc);
         } catch (Exception e) {
             e.printStackTrace();
         } 
@@ -337,7 +335,7 @@ public class RemoteDataServlet extends HttpServlet {
         try {
             Cipher dcipher = Cipher.getInstance("DES");
             dcipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] dec = new BASE64Decoder().decodeBuffer(encryptedText);
+            byte[] dec = java.util.Base64.getMimeDecoder().decode(encryptedText);
             byte[] utf8 = dcipher.doFinal(dec);
             return new String(utf8, "UTF8");
         } catch (Exception e) {
@@ -357,7 +355,7 @@ public class RemoteDataServlet extends HttpServlet {
         UNLOCK_KEY_RANDOM.nextBytes(token);
         // 32 random bytes encode to 44 Base64 characters (11 groups of 4 with one '=' pad). That
         // is short enough to stay on one header line.
-        rkey.value = new BASE64Encoder().encode(token);
+        rkey.value = java.util.Base64.getMimeEncoder().encodeToString(token);
         remoteServerKeys.put(remoteInfo, rkey);
         return rkey.value;
     }

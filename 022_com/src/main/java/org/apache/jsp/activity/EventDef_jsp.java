@@ -54,11 +54,9 @@ public final class EventDef_jsp extends HttpJspBase
   private TagHandlerPool _jspx_tagPool_bean_message_key_arg1_arg0_nobody;
   private TagHandlerPool _jspx_tagPool_html_submit_styleId_styleClass_style_property_nobody;
 
-  /**
-   * Returns the shared static list itself, so any change a caller makes affects every later call.
-   */
-  public List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

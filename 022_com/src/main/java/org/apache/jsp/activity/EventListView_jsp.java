@@ -51,12 +51,9 @@ public final class EventListView_jsp extends HttpJspBase
     private TagHandlerPool _jspx_tagPool_logic_equal_value_scope_name;
     private TagHandlerPool _jspx_tagPool_html_form_onsubmit_action;
 
-	/**
-	 * Returns the shared static list itself, so a caller that changes it changes it for every
-	 * instance.
-	 */
-	public List getDependants() {
-		return _jspx_dependants;
+	/** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+	public java.util.Map<String, Long> getDependants() {
+		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
     /**

@@ -37,8 +37,8 @@ public final class EventParticipantsList_jsp extends org.apache.jasper.runtime.H
     _jspx_dependants.add("/activity/EventParticipantsListInclude.jspf");
   }
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)

@@ -64,8 +64,8 @@ public final class ModuleSearch_jsp extends HttpJspBase
   private TagHandlerPool _jspx_tagPool_logic_present_scope_name;
   private TagHandlerPool _jspx_tagPool_bean_message_key_nobody;
 
-  public List getDependants() {
-    return dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return dependants == null ? null : ((java.util.List<?>) dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -30,9 +30,8 @@ public final class ErrorPage_jsp extends HttpJspBase implements JspSourceDepende
 {
   private static Vector _jspx_dependants;
   
-  public List getDependants()
-  {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
   
 

@@ -42,8 +42,8 @@ public final class SupportPlanDetails_jsp extends HttpJspBase implements JspSour
     jspDependants.add("/common/HTMLDoctype.jspf");
     jspDependants.add("/contract/../setup/SupportPlanSlaDefInclude.jspf");
   }
-  public java.util.List getDependants() {
-    return jspDependants;
+  public java.util.Map<String, Long> getDependants() {
+    return jspDependants == null ? null : ((java.util.List<?>) jspDependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
   public void _jspInit() {
     hiddenStyleIdPool = TagHandlerPool.getTagHandlerPool(getServletConfig());

@@ -45,8 +45,8 @@ public final class CustomersRequestsListView_jsp extends HttpJspBase implements 
         _jspx_dependants.add("/customer/../jsp/AllBUFilter.jspf");
     }
 
-    public java.util.List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     /**

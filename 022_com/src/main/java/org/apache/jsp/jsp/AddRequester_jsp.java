@@ -100,11 +100,9 @@ public final class AddRequester_jsp extends HttpJspBase
   private TagHandlerPool _jspx_tagPool_html_submit_titleKey_styleClass_property_onclick;
   private TagHandlerPool _jspx_tagPool_html_button_titleKey_styleClass_property_onclick;
 
-  /**
-   * Returns the shared static Vector itself rather than a copy, so callers must not modify it.
-   */
-  public List getDependants() {
-    return (List) _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return (List) _jspx_dependants == null ? null : ((java.util.List<?>) (List) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -54,8 +54,8 @@ public final class CustomSchedule_jsp extends HttpJspBase implements JspSourceDe
      * Returns the shared static list itself, not a copy.
      */
     @Override
-    public List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     /**

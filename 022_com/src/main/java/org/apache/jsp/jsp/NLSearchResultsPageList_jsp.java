@@ -58,8 +58,8 @@ public final class NLSearchResultsPageList_jsp extends HttpJspBase
   private TagHandlerPool _jspx_tagPool_logic_present_name;
   private TagHandlerPool _jspx_tagPool_bean_message_key;
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

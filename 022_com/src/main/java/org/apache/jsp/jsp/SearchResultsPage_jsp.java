@@ -43,12 +43,9 @@ public final class SearchResultsPage_jsp extends org.apache.jasper.runtime.HttpJ
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_present_scope_name;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_logic_present_name;
 
-  /**
-   * Returns the shared static list itself, not a copy, so a caller that changes it changes it for
-   * every instance of this page.
-   */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -57,8 +57,8 @@ public final class NLTopicDetails_jsp extends org.apache.jasper.runtime.HttpJspB
     _jspx_dependants.add("/kbase/../common/PortalLoginAndSideBarSection.jspf");
     _jspx_dependants.add("/kbase/../common/PortalFooterSection.jspf"); }
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

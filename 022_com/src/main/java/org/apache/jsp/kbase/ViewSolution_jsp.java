@@ -17,8 +17,8 @@ public final class ViewSolution_jsp extends HttpJspBase implements
      * Jasper checks these included fragments for changes, so any fragment added to the page must
      * also be listed here.
      */
-    public List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     /**

@@ -45,8 +45,8 @@ public final class SDTable_jsp extends org.apache.jasper.runtime.HttpJspBase
     _jspx_includes.add("/mickeyclient/SolCommentsTableCells.jspf");
   }
 
-  public java.util.List getDependants() {
-    return _jspx_includes;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_includes == null ? null : ((java.util.List<?>) _jspx_includes).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private static String escapeHtml(String text) {

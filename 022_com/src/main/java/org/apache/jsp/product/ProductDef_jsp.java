@@ -65,12 +65,9 @@ public final class ProductDef_jsp extends HttpJspBase implements JspSourceDepend
         _jspx_dependants.add("/product/../jsp/Footer.jspf");
     }
 
-    /**
-     * Returns the shared static list itself, not a copy. The container reads it to check each
-     * listed fragment for changes.
-     */
-    public List getDependants() {
-        return _jspx_dependants;
+    /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     /**

@@ -88,8 +88,8 @@ public final class RequestsByTimeGraph_jsp extends org.apache.jasper.runtime.Htt
     _jspx_dependants.add("/WEB-INF/cewolf.tld");
   }
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_cewolf_chart_yaxislabel_xaxislabel_type_showlegend_id;

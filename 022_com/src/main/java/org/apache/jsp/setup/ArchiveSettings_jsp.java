@@ -62,8 +62,8 @@ public final class ArchiveSettings_jsp extends HttpJspBase
   private TagHandlerPool _jspx_tagPool_html_submit_title_styleId_styleClass_property_onclick;
   private TagHandlerPool _jspx_tagPool_html_hidden_value_styleId_property_nobody;
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

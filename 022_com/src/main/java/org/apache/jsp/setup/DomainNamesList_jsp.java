@@ -44,8 +44,8 @@ public final class DomainNamesList_jsp extends HttpJspBase
     jspx_includes.add("/common/HTMLDoctype.jspf");
   }
 
-  public List getDependants() {
-    return jspx_includes;
+  public java.util.Map<String, Long> getDependants() {
+    return jspx_includes == null ? null : ((java.util.List<?>) jspx_includes).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)

@@ -46,8 +46,8 @@ public final class LeaveListInclude_jsp extends org.apache.jasper.runtime.HttpJs
    */
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_fmt_message_key_arg0_nobody;
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

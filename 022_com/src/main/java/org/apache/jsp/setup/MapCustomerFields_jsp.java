@@ -43,8 +43,8 @@ public final class MapCustomerFields_jsp extends HttpJspBase implements org.apac
    * Lists the included fragments, so the container knows this page depends on them and can notice
    * when one of them changes.
    */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

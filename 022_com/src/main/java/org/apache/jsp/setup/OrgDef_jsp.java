@@ -76,8 +76,8 @@ public final class OrgDef_jsp extends HttpJspBase
   private TagHandlerPool _jspx_tagPool_html_submit_styleClass_style_property_onclick_titleKey;
   private TagHandlerPool _jspx_tagPool_html_reset_styleClass_property_titleKey;
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

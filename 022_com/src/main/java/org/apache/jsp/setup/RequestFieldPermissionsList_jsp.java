@@ -53,8 +53,8 @@ public final class RequestFieldPermissionsList_jsp extends org.apache.jasper.run
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_nested_hidden_value_property_nobody;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_submit_value_title_styleId_styleClass_property_onclick_nobody;
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

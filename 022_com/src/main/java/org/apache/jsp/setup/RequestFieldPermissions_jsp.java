@@ -47,8 +47,8 @@ public final class RequestFieldPermissions_jsp extends org.apache.jasper.runtime
   /**
    * Returns the shared static list of included fragments.
    */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -62,8 +62,8 @@ public final class SLAOrder_jsp extends HttpJspBase
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_submit_styleClass_style_property_onclick;
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_html_button_styleClass_style_property_onclick;
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

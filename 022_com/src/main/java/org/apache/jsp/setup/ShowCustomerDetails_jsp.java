@@ -59,8 +59,8 @@ public final class ShowCustomerDetails_jsp extends HttpJspBase
   /**
    * Returns the same static vector on every call, so all instances and callers share it.
    */
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

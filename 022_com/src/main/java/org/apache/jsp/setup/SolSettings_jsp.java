@@ -52,11 +52,9 @@ public final class SolSettings_jsp extends HttpJspBase
     _jspx_includes.add("/setup/../setup/Helpcard.jspf");
   }
 
-  /**
-   * Returns the shared include list itself rather than a copy.
-   */
-  public List getDependants() {
-    return _jspx_includes;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_includes == null ? null : ((java.util.List<?>) _jspx_includes).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -52,8 +52,8 @@ public final class SurveySettings_jsp extends HttpJspBase
     _jspx_includes.add("/setup/../setup/Helpcard.jspf");
   }
 
-  public List getDependants() {
-    return _jspx_includes;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_includes == null ? null : ((java.util.List<?>) _jspx_includes).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private static String escapeHtml(String s) {

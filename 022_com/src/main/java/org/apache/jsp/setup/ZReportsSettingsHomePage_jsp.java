@@ -45,11 +45,9 @@ public final class ZReportsSettingsHomePage_jsp extends HttpJspBase
     _jspx_dependants.add("/setup/ZReportsSettingsHomePage.jspf");
   }
 
-  /**
-   * This returns the shared static list itself, not a copy.
-   */
-  public List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)

@@ -56,12 +56,9 @@ public final class ZReportsSettingsInclude_jsp extends HttpJspBase
     _jspx_dependants.add("/setup/../setup/Helpcard.jspf");
   }
 
-  /**
-   * Returns the shared static vector itself, so every caller sees one list and none should modify
-   * it.
-   */
-  public List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

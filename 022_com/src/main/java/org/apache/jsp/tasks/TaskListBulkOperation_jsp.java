@@ -34,8 +34,8 @@ public final class TaskListBulkOperation_jsp extends HttpJspBase
     jspx_dependants.add("/common/HTMLDoctype.jspf");
   }
 
-  public java.util.List getDependants() {
-    return jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return jspx_dependants == null ? null : ((java.util.List<?>) jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)

@@ -43,11 +43,9 @@ public final class TwitterView_jsp extends org.apache.jasper.runtime.HttpJspBase
     _jspx_dependants.add("/twitter/../jsp/Footer.jspf");
   }
 
-  /**
-   * Returns the shared static Vector itself, so any change a caller makes affects every instance.
-   */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

@@ -40,8 +40,8 @@ public final class ArcWorkOrderTags_jsp extends HttpJspBase
     _jspx_dependants.add("/common/HTMLDoctype.jspf");
   }
 
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {

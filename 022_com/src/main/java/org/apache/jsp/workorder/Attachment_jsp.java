@@ -53,8 +53,8 @@ public final class Attachment_jsp extends HttpJspBase implements JspSourceDepend
   }
 
   @Override
-public java.util.List getDependants() {
-    return dependants;
+public java.util.Map<String, Long> getDependants() {
+    return dependants == null ? null : ((java.util.List<?>) dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

@@ -36,8 +36,8 @@ public final class CopyWorkOrder_jsp extends HttpJspBase
     _jspx_dependants.add("/jsp/CheckAuthorization.jspf");
   }
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

@@ -87,8 +87,8 @@ public final class MergeRequest_jsp extends HttpJspBase
   private TagHandlerPool _jspx_tagPool_table_rows_originalValuesRequired;
   private TagHandlerPool _jspx_tagPool_table_cell_columnName;
 
-  public List getDependants() {
-    return jspDependants;
+  public java.util.Map<String, Long> getDependants() {
+    return jspDependants == null ? null : ((java.util.List<?>) jspDependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   public void _jspInit() {

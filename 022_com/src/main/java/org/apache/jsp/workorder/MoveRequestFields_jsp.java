@@ -61,12 +61,9 @@ public final class MoveRequestFields_jsp extends HttpJspBase
     _jspx_dependants.add("/workorder/../jsp/Footer.jspf");
   }
 
-  /**
-   * This returns the shared static Vector itself, not a copy. A caller that modifies it changes
-   * the list for every instance of this page.
-   */
-  public List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -44,8 +44,8 @@ public final class SearchResultList_jsp extends HttpJspBase implements JspSource
     private TagHandlerPool _jspx_tagPool_logic_present_scope_name;
     private TagHandlerPool _jspx_tagPool_bean_message_key_nobody;
 
-    public List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     public void _jspInit() {

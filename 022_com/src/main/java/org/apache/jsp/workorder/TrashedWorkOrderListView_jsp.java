@@ -51,12 +51,9 @@ public final class TrashedWorkOrderListView_jsp extends HttpJspBase implements J
     _jspx_dependants.add("/workorder/../jsp/Footer.jspf");
   }
 
-  /**
-   * Returns the shared static list itself, not a copy, so any change a caller makes affects every
-   * instance of this page.
-   */
-  public List getDependants() {
-    return _jspx_dependants;
+  /** Returns the included fragment paths, keyed as the Jasper runtime expects; a new map each call. */
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

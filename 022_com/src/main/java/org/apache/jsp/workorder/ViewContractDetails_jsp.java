@@ -33,8 +33,8 @@ public final class ViewContractDetails_jsp extends HttpJspBase implements JspSou
     /**
      * _jspx_dependants is never assigned, so this returns null.
      */
-    public List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     /**

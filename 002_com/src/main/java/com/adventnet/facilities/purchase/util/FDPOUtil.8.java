@@ -25,8 +25,6 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class FDPOUtil {
 
@@ -213,7 +211,7 @@ public class FDPOUtil {
             ecipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] utf8 = plainText.getBytes("UTF8");
             byte[] enc = ecipher.doFinal(utf8);
-            return new BASE64Encoder().encode(enc)+"&app="+keyValue;
+            return java.util.Base64.getMimeEncoder().encodeToString(enc)+"&app="+keyValue;
         } catch (Exception e) {
         	e.printStackTrace();
         	return plainText;
@@ -224,7 +222,7 @@ public class FDPOUtil {
     	try {
             Cipher dcipher = Cipher.getInstance("DES");
             dcipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DES"));
-            byte[] dec = new BASE64Decoder().decodeBuffer(encryptedText);
+            byte[] dec = java.util.Base64.getMimeDecoder().decode(encryptedText);
             byte[] utf8 = dcipher.doFinal(dec);
             return new String(utf8, "UTF8");
         } catch (Exception e) {

@@ -48,8 +48,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 import javax.servlet.http.HttpServletRequest;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class POUtil
 {
@@ -2327,7 +2325,7 @@ public class POUtil
 			ecipher.init(Cipher.ENCRYPT_MODE, key);
 			byte[] utf8 = str.getBytes("UTF8");
 			byte[] enc = ecipher.doFinal(utf8);
-			return new BASE64Encoder().encode(enc)+"&app="+keyValue;
+			return java.util.Base64.getMimeEncoder().encodeToString(enc)+"&app="+keyValue;
 		}
 		catch(Exception e)
 		{
@@ -2342,7 +2340,7 @@ public class POUtil
 		{
 			Cipher dcipher = Cipher.getInstance("DES");
 			dcipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DES"));
-			byte[] dec = new BASE64Decoder().decodeBuffer(str);
+			byte[] dec = java.util.Base64.getMimeDecoder().decode(str);
 			byte[] utf8 = dcipher.doFinal(dec);
 			return new String(utf8, "UTF8");
 			

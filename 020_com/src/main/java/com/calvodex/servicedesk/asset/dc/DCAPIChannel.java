@@ -22,7 +22,6 @@ import com.calvodex.servicedesk.security.XSSEncoder;
 import com.calvodex.servicedesk.setup.util.HttpDeleteWithBody;
 import com.calvodex.servicedesk.ssl.util.DCSSLProtocolSocketFactory;
 import com.calvodex.servicedesk.utils.ApplicationsUtil;
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -469,7 +468,7 @@ public class DCAPIChannel {
 			
 			if (users.has("APIKEY")){
 				String apikey = users.getString("APIKEY");
-				byte[] decodedKey = Base64.decode(apikey);
+				byte[] decodedKey = java.util.Base64.getMimeDecoder().decode(apikey);
 				return new String(decodedKey);
 			}else if (users.has("MESSAGE")) {
 				String errorMessage = users.getString("MESSAGE");

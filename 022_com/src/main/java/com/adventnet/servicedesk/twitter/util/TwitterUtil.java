@@ -42,7 +42,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Helper for calling the Twitter REST API with OAuth 1.0 HMAC-SHA1 signed requests, and for
@@ -409,10 +408,10 @@ public class TwitterUtil {
 		SecretKeySpec secret = new SecretKeySpec(signingKey.getBytes(), "HmacSHA1");
 		mac.init(secret);
 		byte[] digest = mac.doFinal(signatureBaseString.getBytes());
-		BASE64Encoder enc = new BASE64Encoder();
+		java.util.Base64.Encoder enc = java.util.Base64.getMimeEncoder();
 		// A 20-byte SHA-1 digest encodes to 28 Base64 characters, ending in one '='. The header
 		// later escapes '+', '/' and '=' in it.
-		signature = enc.encode(digest);
+		signature = enc.encodeToString(digest);
 
 		requestHeader = "OAuth "+"oauth_consumer_key=\""+URLEncoder.encode(consumerKey,"UTF-8")+"\""+ ", oauth_nonce=\""+URLEncoder.encode(String.valueOf(millis),"UTF-8")+"\""+ ", oauth_signature=\""+URLEncoder.encode(signature,"UTF-8")+"\""+", oauth_signature_method=\""+URLEncoder.encode(signatureMethod,"UTF-8")+"\""+ ", oauth_timestamp=\""+URLEncoder.encode(String.valueOf(time),"UTF-8")+"\""+ ",oauth_token=\""+URLEncoder.encode(oauthToken,"UTF-8")+"\""+ ", oauth_version=\""+URLEncoder.encode(oauthVersion,"UTF-8")+"\"" ; 
 		return requestHeader;
@@ -741,8 +740,8 @@ public class TwitterUtil {
 		SecretKeySpec secret = new SecretKeySpec(signingKey.getBytes(), "HmacSHA1");
 		mac.init(secret);
 		byte[] digest = mac.doFinal(signatureBaseString.getBytes());
-		BASE64Encoder enc = new BASE64Encoder();
-		signature = enc.encode(digest);
+		java.util.Base64.Encoder enc = java.util.Base64.getMimeEncoder();
+		signature = enc.encodeToString(digest);
 
 		requestHeader = "OAuth "+"oauth_consumer_key=\""+URLEncoder.encode(consumerKey,"UTF-8")+"\""+ ", oauth_nonce=\""+URLEncoder.encode(String.valueOf(millis),"UTF-8")+"\""+ ", oauth_signature=\""+URLEncoder.encode(signature,"UTF-8")+"\""+", oauth_signature_method=\""+URLEncoder.encode(signatureMethod,"UTF-8")+"\""+ ", oauth_timestamp=\""+URLEncoder.encode(String.valueOf(time),"UTF-8")+"\""+ ",oauth_token=\""+URLEncoder.encode(oauthToken,"UTF-8")+"\""+ ", oauth_version=\""+URLEncoder.encode(oauthVersion,"UTF-8")+"\"" ; 
 

@@ -46,8 +46,6 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class AdvancedUploader {
 
@@ -1149,7 +1147,7 @@ public class AdvancedUploader {
                 ecipher.init(Cipher.ENCRYPT_MODE, key);
                 byte[] utf8 = str.getBytes("UTF-8");
                 byte[] enc = ecipher.doFinal(utf8);
-                return new BASE64Encoder().encode(enc);
+                return java.util.Base64.getMimeEncoder().encodeToString(enc);
             } catch (Exception e) {
                 System.out.println("Failed in Encryption");
             }
@@ -1161,7 +1159,7 @@ public class AdvancedUploader {
                 SecretKey key = new SecretKeySpec(SECRET_KEY.getBytes(), "AES");
                 Cipher dcipher = Cipher.getInstance("AES");
                 dcipher.init(Cipher.DECRYPT_MODE, key);
-                byte[] dec = new BASE64Decoder().decodeBuffer(str);
+                byte[] dec = java.util.Base64.getMimeDecoder().decode(str);
                 byte[] utf8 = dcipher.doFinal(dec);
                 return new String(utf8, "UTF-8");
             } catch (Exception e) {

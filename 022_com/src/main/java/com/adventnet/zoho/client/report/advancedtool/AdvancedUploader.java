@@ -46,8 +46,6 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Reads data from a database using the configured queries and uploads it to the server.
@@ -1350,7 +1348,7 @@ public class AdvancedUploader
                 byte[] enc = ecipher.doFinal(utf8);
 
                 // Encode bytes to base64 to get a string
-                return new BASE64Encoder().encode(enc);
+                return java.util.Base64.getMimeEncoder().encodeToString(enc);
             }
             catch(Exception e)
             {
@@ -1375,7 +1373,7 @@ public class AdvancedUploader
                 dcipher.init(Cipher.DECRYPT_MODE, key);
 
                 // Decode base64 to get bytes
-                byte[] dec = new BASE64Decoder().decodeBuffer(str);
+                byte[] dec = java.util.Base64.getMimeDecoder().decode(str);
 
                 // Decrypt
                 byte[] utf8 = dcipher.doFinal(dec);

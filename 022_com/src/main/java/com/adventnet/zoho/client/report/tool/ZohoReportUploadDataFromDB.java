@@ -57,8 +57,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class ZohoReportUploadDataFromDB extends BaseClient{
 	public static final Logger LOGGER = Logger.getLogger(ZohoReportUploadDataFromDB.class.getName());
@@ -1115,7 +1113,7 @@ public class ZohoReportUploadDataFromDB extends BaseClient{
 				ecipher.init(Cipher.ENCRYPT_MODE, key);
 				byte[] utf8 = input.getBytes("UTF-8");
 				byte[] enc = ecipher.doFinal(utf8);
-				return new BASE64Encoder().encode(enc);
+				return java.util.Base64.getMimeEncoder().encodeToString(enc);
 			}catch(Exception e){
 				System.out.println("Failed in Encryption");
 			}
@@ -1128,7 +1126,7 @@ public class ZohoReportUploadDataFromDB extends BaseClient{
 				SecretKey key = new SecretKeySpec(SECRET_KEY.getBytes(), "AES");
 				Cipher dcipher = Cipher.getInstance("AES");
 				dcipher.init(Cipher.DECRYPT_MODE, key);
-				byte[] dec = new BASE64Decoder().decodeBuffer(input);
+				byte[] dec = java.util.Base64.getMimeDecoder().decode(input);
 				byte[] utf8 = dcipher.doFinal(dec);
 				return new String(utf8, "UTF-8");
 			}catch(Exception e){
