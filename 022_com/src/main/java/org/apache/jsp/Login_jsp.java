@@ -3,7 +3,7 @@ package org.apache.jsp;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
-import com.adventnet.servicedesk.setup.util.ADUtil;
+import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.utils.ADAuthenticationUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -329,7 +329,7 @@ out.write("</strong></td>\n\t\t\t\t\t<td><input name=\"j_password\" type=\"passw
 	}catch(Exception e){
 	}finally{
 		if(showDomainList){
-				TreeMap tm = ADUtil.getInstance().getAllDomainForLogin();
+				TreeMap tm = AssetUtil.getInstance().getAllDomainForLogin();
 				Set set = tm.keySet();
 				
 out.write("\n\t\t\t\t\t\t\t<tr id=\"domainDisplay\" >\n\t\t\t\t\t\t\t\t<td nowrap=\"nowrap\" class=\"fontBlackBold\"><strong>");

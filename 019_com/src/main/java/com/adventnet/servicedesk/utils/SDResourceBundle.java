@@ -1,0 +1,102 @@
+package com.adventnet.servicedesk.utils;
+
+import java.text.MessageFormat;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * The product's messages (resources/ApplicationResources) in the locale of a request, a user or a
+ * given locale. A key the bundle does not hold, or a missing bundle, gives the key itself.
+ */
+public class SDResourceBundle {
+
+	private static final String BUNDLE = "resources/ApplicationResources";
+	private static Logger logger = Logger.getLogger(SDResourceBundle.class.getName());
+
+	private final Locale locale;
+	private final ResourceBundle bundle;
+
+	public SDResourceBundle(Locale locale) {
+		this.locale = locale == null ? Locale.getDefault() : locale;
+		this.bundle = load(this.locale);
+	}
+
+	/** The locale of the logged-in user of the request (its browser's when that cannot be read). */
+	public SDResourceBundle(HttpServletRequest request) {
+		this(localeOf(request));
+	}
+
+	public SDResourceBundle(Long userId) {
+		this(localeOf(userId));
+	}
+
+	public static SDResourceBundle getDefaultLocaleResourceBundle() {
+		return new SDResourceBundle(Locale.getDefault());
+	}
+
+	public static SDResourceBundle getDefaultUSLocaleResourceBundle() {
+		return new SDResourceBundle(Locale.US);
+	}
+
+	/** The message in the server's default locale. */
+	public static String getI18nMsg(String key) {
+		return getDefaultLocaleResourceBundle().getString(key);
+	}
+
+	public String getString(String key) {
+		if (bundle != null && key != null) {
+			try {
+				return bundle.getString(key);
+			} catch (MissingResourceException e) {
+				logger.log(Level.FINE, "No message for {0}", key);
+			}
+		}
+		return key;
+	}
+
+	/** The message with its {0}, {1} … filled from the arguments. */
+	public String getString(String key, Object... args) {
+		String pattern = getString(key);
+		if (pattern == null || args == null || args.length == 0) {
+			return pattern;
+		}
+		return new MessageFormat(pattern, locale).format(args);
+	}
+
+	private static ResourceBundle load(Locale locale) {
+		try {
+			return ResourceBundle.getBundle(BUNDLE, locale);
+		} catch (MissingResourceException e) {
+			return null;
+		}
+	}
+
+	private static Locale localeOf(HttpServletRequest request) {
+		try {
+			Locale l = ResourcesUtil.getInstance().getLocale(request);
+			if (l != null) {
+				return l;
+			}
+		} catch (Exception e) {
+			logger.log(Level.FINE, "User locale not read", e);
+		}
+		return request == null ? Locale.getDefault() : request.getLocale();
+	}
+
+	private static Locale localeOf(Long userId) {
+		try {
+			Locale l = ResourcesUtil.getInstance().getLocale(userId);
+			if (l != null) {
+				return l;
+			}
+		} catch (Exception e) {
+			logger.log(Level.FINE, "User locale not read", e);
+		}
+		return Locale.getDefault();
+	}
+}

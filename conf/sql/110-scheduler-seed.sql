@@ -1,0 +1,67 @@
+-- Seed data of the task scheduler: the task class each template runs, and the schedules the
+-- product's services bind their templates to (Scheduler.scheduleTask adds the Task_Input rows).
+-- Added when not there yet, at every start.
+
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES
+  ('ContractNotificationTemplate', 'com.adventnet.servicedesk.contract.task.ContractNotificationTask'),
+  ('AssetLeaseExpiryNotificationTemplate', 'com.adventnet.servicedesk.asset.task.AssetLeaseExpiryNotificationTask'),
+  ('ConversationMigrationTemplate', 'com.calvodex.supportcenter.service.ConversationMigrationTask'),
+  ('CreatorTemplate', 'com.calvodex.servicedesk.setup.task.CreatorTask'),
+  ('MonitorReplFilesTemplate', 'com.calvodex.servicedesk.fos.MonitorReplFilesSchedule'),
+  ('QueryMonitoringTemplate', 'com.calvodex.servicedesk.task.QueryMonitoringTask'),
+  ('ScannedXMLDataTemplate', 'com.adventnet.servicedesk.asset.task.ScannedXMLDataTask'),
+  ('ScheduledBackupTemplate', 'com.adventnet.servicedesk.setup.task.ScheduledBackupTask'),
+  ('PerformanceMonitoringTemplate', 'com.adventnet.mspdesk.task.PerformanceMonitoringTask'),
+  ('RequestAgingTemplate', 'com.adventnet.servicedesk.task.RequestAgingTask'),
+  ('RequestNotificationTemplate', 'com.adventnet.servicedesk.task.RequestNotificationTask'),
+  ('SLAEscalationTemplate', 'com.adventnet.servicedesk.helpdesk.sla.task.SLAEscalationTask'),
+  ('ScheduledRequestTemplate', 'com.adventnet.servicedesk.helpdesk.workorder.task.ScheduledRequestTask'),
+  ('ScheduledTaskReminderTemplate', 'com.adventnet.servicedesk.helpdesk.workorder.task.ScheduledTaskReminder'),
+  ('ApprovalReminderTemplate', 'com.adventnet.servicedesk.helpdesk.approval.task.ApprovalReminderTask'),
+  ('ScheduledReportTemplate', 'com.adventnet.servicedesk.report.task.ScheduledReportTask'),
+  ('ADSyncronizationTemplate', 'com.adventnet.servicedesk.setup.task.ADSyncronizationTask'),
+  ('MailFetchingTemplate', 'com.adventnet.servicedesk.helpdesk.mail.task.MailFetchingTask'),
+  ('RemoveDomainDuplicationTemplate', 'com.adventnet.servicedesk.asset.task.RemoveDomainDuplication'),
+  ('XSSMigrationTemplate', 'com.adventnet.servicedesk.common.task.XSSMigrationTask'),
+  ('ZRScheduleDataUploaderTemplate', 'com.calvodex.zrmeinteg.sync.ZRScheduleDataUploader'),
+  ('RequestReprocessScheduleTemplate', 'com.calvodex.servicedesk.helpdesk.task.ReprocessScheduleRunner'),
+  ('BusinessRuleTemplate', 'com.calvodex.supportcenter.service.BusinessRuleSchedule'),
+  ('CleanUpTemplate', 'com.calvodex.supportcenter.service.CleanUpService'),
+  ('AssessmentTemplate', 'com.calvodex.supportcenter.schedule.service.AssessmentFillUpService'),
+  ('ADFullUserSyncTemplate', 'com.calvodex.servicedesk.setup.task.ADFullUserSyncTask'),
+  ('SolarwindsScheduleTemplate', 'com.calvodex.servicedesk.asset.task.SolarwindsTask'),
+  ('AITrainingTemplate', 'com.calvodex.servicedesk.sdpai.task.AITrainingTask')
+  ON CONFLICT DO NOTHING;
+
+-- work-flow templates (WorkEngine.initWorkFlowMessage, Scheduler.scheduleWorkFlow)
+INSERT INTO Templates (NAME, CLASS_NAME) VALUES
+  ('ScheduledRoomBookingTemplate', 'com.adventnet.facilities.roombooking.task.RoomBookingNotificationTask'),
+  ('ScheduledSpaceLeaseTemplate', 'com.adventnet.facilities.space.task.LeaseNotificationTask'),
+  ('ScheduledReadingTemplate', 'com.adventnet.facilities.asset.task.FDScheduledReadingTask'),
+  ('NodeDiscovery', 'com.adventnet.servicedesk.asset.task.DiscoverNode'),
+  ('ScanWorkstation', 'com.adventnet.servicedesk.asset.task.ScanWorkstation'),
+  ('SLAEscalationTemplate', 'com.adventnet.servicedesk.helpdesk.sla.task.SLAEscalationTask'),
+  ('ScheduledReportTemplate', 'com.adventnet.servicedesk.report.task.ScheduledReportTask'),
+  ('RequestNotificationTemplate', 'com.adventnet.servicedesk.task.RequestNotificationTask')
+  ON CONFLICT DO NOTHING;
+
+-- system schedules (periodic: TIME_PERIOD in UNIT_OF_TIME)
+INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES
+  ('ContractNotificationSchedule', 'Enabled'), ('AssetLeaseExpirySchedule', 'Enabled'),
+  ('ConversationMigrationSchedule', 'Enabled'), ('CreatorSchedule', 'Enabled'),
+  ('MonitorReplFilesSchedule', 'Enabled'), ('QueryMonitoringSchedule', 'Enabled'),
+  ('ScannedXMLDataSchedule', 'Enabled'), ('BackupSchedule', 'Enabled'),
+  ('PerformanceMonitoringSchedule', 'Enabled')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
+  SELECT s.SCHEDULE_ID, p.PERIOD, p.UNIT FROM Schedule s JOIN (VALUES
+    ('ContractNotificationSchedule', 1, 'Days'), ('AssetLeaseExpirySchedule', 1, 'Days'),
+    ('ConversationMigrationSchedule', 1, 'Hours'), ('CreatorSchedule', 1, 'Days'),
+    ('MonitorReplFilesSchedule', 5, 'Minutes'), ('QueryMonitoringSchedule', 1, 'Hours'),
+    ('ScannedXMLDataSchedule', 5, 'Minutes'), ('PerformanceMonitoringSchedule', 15, 'Minutes')
+  ) AS p(NAME, PERIOD, UNIT) ON p.NAME = s.SCHEDULE_NAME
+  ON CONFLICT DO NOTHING;
+-- the backup: weekly, Sunday (DAY_OF_WEEK 1) at 01:00
+INSERT INTO Calendar (SCHEDULE_ID, REPEAT_FREQUENCY, TIME_OF_DAY, UNIT_OF_TIME, DAY_OF_WEEK)
+  SELECT SCHEDULE_ID, 'Weekly', 3600, 'seconds', 1 FROM Schedule WHERE SCHEDULE_NAME = 'BackupSchedule'
+  ON CONFLICT DO NOTHING;

@@ -1,0 +1,90 @@
+// Stand-in for the maker's authentication framework (no registry serves it): Credential, the
+// logged-in user (user, login, account, session, service, roles) of a request thread.
+package com.adventnet.authentication;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class Credential implements Serializable
+{
+	private static final long serialVersionUID = 1L;
+
+	protected Long userId;
+	protected Long loginId;
+	protected Long accountId;
+	protected Long sessionId;
+	protected Long serviceId;
+	protected String loginName;
+	protected String serviceName;
+	protected String hostName;
+	protected String domainName;
+	protected TimeZone timeZone;
+	protected Locale locale;
+	protected List roles;
+
+	public Credential(Long userId, Long loginId, Long accountId, Long sessionId, Long serviceId, String loginName, String serviceName, String hostName, TimeZone timeZone, Locale locale, List roles)
+	{
+		this.userId = userId;
+		this.loginId = loginId;
+		this.accountId = accountId;
+		this.sessionId = sessionId;
+		this.serviceId = serviceId;
+		this.loginName = loginName;
+		this.serviceName = serviceName;
+		this.hostName = hostName;
+		this.timeZone = timeZone;
+		this.locale = locale;
+		this.roles = roles == null ? new ArrayList() : new ArrayList(roles);
+	}
+
+	/** A copy of another credential, e.g. of a WritableCredential once it is complete. */
+	public Credential(Credential c)
+	{
+		this(c.userId, c.loginId, c.accountId, c.sessionId, c.serviceId, c.loginName, c.serviceName, c.hostName, c.timeZone, c.locale, c.roles);
+		this.domainName = c.domainName;
+	}
+
+	public Long getUserId()
+	{
+		return userId;
+	}
+
+	public Long getAccountId()
+	{
+		return accountId;
+	}
+
+	public Long getSessionId()
+	{
+		return sessionId;
+	}
+
+	public String getLoginName()
+	{
+		return loginName;
+	}
+
+	public String getDomainName()
+	{
+		return domainName;
+	}
+
+	public String[] getRoles()
+	{
+		return (String[]) roles.toArray(new String[roles.size()]);
+	}
+
+	public boolean containsRole(String role)
+	{
+		return roles.contains(role);
+	}
+
+	@Override
+	public String toString()
+	{
+		return "Credential[login=" + loginName + ", user=" + userId + ", account=" + accountId + ", session=" + sessionId + ", service=" + serviceName + ", roles=" + roles + "]";
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the maker's content-integration service (CIS; no registry serves it): home of the
+// ConfigurationRecord bean.
+package com.adventnet.cis.ejb;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.CreateException;
+import javax.ejb.EJBHome;
+
+public interface ConfigurationRecordHome extends EJBHome {
+
+	public ConfigurationRecord create() throws CreateException, RemoteException;
+}

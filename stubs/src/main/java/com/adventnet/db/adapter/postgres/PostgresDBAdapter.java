@@ -1,0 +1,101 @@
+// Stand-in for the maker's data framework (no registry serves it): the PostgreSQL adapter. The
+// database is a PostgreSQL server of its own (.ci/run and the start script start it), so set-up and
+// shut-down have nothing to do.
+package com.adventnet.db.adapter.postgres;
+
+import com.adventnet.db.adapter.DBAdapter;
+import com.adventnet.db.persistence.metadata.TableDefinition;
+import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+public class PostgresDBAdapter implements DBAdapter {
+	private Properties props = new Properties();
+	private final PostgresSQLGenerator generator = new PostgresSQLGenerator();
+
+	@Override
+	public void initialize(Properties props) {
+		this.props = props == null ? new Properties() : props;
+	}
+
+	@Override
+	public Properties getDBProps() {
+		return props;
+	}
+
+	@Override
+	public PostgresSQLGenerator getSQLGenerator() {
+		return generator;
+	}
+
+	@Override
+	public String getDBName(Connection connection) throws SQLException {
+		return connection.getCatalog();
+	}
+
+	@Override
+	public String getDefaultDB(Connection connection) throws SQLException {
+		return connection.getCatalog();
+	}
+
+	@Override
+	public List getTables(Connection connection) throws SQLException {
+		return getTables(connection, connection.getSchema());
+	}
+
+	@Override
+	public List getTables(Connection connection, String schema) throws SQLException {
+		List<String> l = new ArrayList<String>();
+		try (ResultSet rs = connection.getMetaData().getTables(null, schema, "%", new String[] {"TABLE"})) {
+			while (rs.next()) {
+				l.add(rs.getString("TABLE_NAME"));
+			}
+		}
+		return l;
+	}
+
+	@Override
+	public void connectTo(Connection connection, String schema) throws SQLException {
+		try (java.sql.Statement s = connection.createStatement()) {
+			s.execute("SET search_path TO " + PostgresSQLGenerator.quote(schema.toLowerCase()));
+		}
+	}
+
+	@Override
+	public List getForeignKeys(Connection connection, String tableName) {
+		TableDefinition td = MetaDataUtil.lookup(tableName);
+		return td == null ? new ArrayList() : new ArrayList(td.getForeignKeyList());
+	}
+
+	@Override
+	public List getIndexes(Connection connection, String tableName) {
+		TableDefinition td = MetaDataUtil.lookup(tableName);
+		return td == null ? new ArrayList() : new ArrayList(td.getIndexes());
+	}
+
+	@Override
+	public boolean isBundledDB() {
+		return false;
+	}
+
+	@Override
+	public boolean validateVersion(Connection connection) {
+		return true;
+	}
+
+	@Override
+	public void createDB(String url, String userName, String password) {
+	}
+
+	@Override
+	public void setUpDB(String url, String userName, String password) {
+	}
+
+	@Override
+	public void shutDownDB(String url, String userName, String password) {
+	}
+}

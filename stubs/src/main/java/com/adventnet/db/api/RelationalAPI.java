@@ -1,0 +1,176 @@
+// Stand-in for the maker's data framework (no registry serves it): hands out JDBC connections to the
+// database of conf/database_params.conf and runs queries (query objects or given SQL) on them.
+package com.adventnet.db.api;
+
+import com.adventnet.db.adapter.DBAdapter;
+import com.adventnet.db.adapter.postgres.PostgresDBAdapter;
+import com.adventnet.db.adapter.postgres.PostgresSQLGenerator;
+import com.adventnet.db.persistence.metadata.TableDefinition;
+import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
+import com.adventnet.ds.query.AlterTableQuery;
+import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.Query;
+import com.adventnet.ds.query.QueryConstructionException;
+import com.adventnet.ds.query.SelectQuery;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.List;
+import javax.sql.DataSource;
+
+public class RelationalAPI {
+	private static RelationalAPI instance;
+	private final DBAdapter adapter;
+
+	public RelationalAPI(DBAdapter adapter, DataSource dataSource) {
+		this.adapter = adapter == null ? new PostgresDBAdapter() : adapter;
+	}
+
+	public static synchronized RelationalAPI getInstance() {
+		if (instance == null) {
+			instance = new RelationalAPI(new PostgresDBAdapter(), null);
+		}
+		return instance;
+	}
+
+	public DBAdapter getDBAdapter() {
+		return adapter;
+	}
+
+	private PostgresSQLGenerator generator() {
+		return adapter.getSQLGenerator();
+	}
+
+	/** A connection (the thread's transaction connection inside a transaction); close() it when done. */
+	public Connection getConnection() throws SQLException {
+		return ConnectionPool.getConnection();
+	}
+
+	/** Runs a select query on the connection; close() the DataSet when done. */
+	public DataSet executeQuery(Query query, Connection connection) throws QueryConstructionException, SQLException {
+		PostgresSQLGenerator.Statement st = generator().select((SelectQuery) query, false);
+		PreparedStatement ps = prepare(connection, st);
+		try {
+			return new DataSet(ps.executeQuery(), ps, st.labels.contains("*") ? null : st.labels);
+		} catch (SQLException e) {
+			ps.close();
+			throw e;
+		}
+	}
+
+	/** Runs the given SQL on the connection; close() the DataSet when done. */
+	public DataSet executeQuery(String sql, Connection connection) throws SQLException {
+		Statement s = connection.createStatement();
+		try {
+			return new DataSet(s.executeQuery(sql), s, null);
+		} catch (SQLException e) {
+			s.close();
+			throw e;
+		}
+	}
+
+	public DataSet executeReadOnlyQuery(Query query, Connection connection) throws QueryConstructionException, SQLException {
+		return executeQuery(query, connection);
+	}
+
+	public DataSet executeReadOnlyQuery(String sql, Connection connection) throws SQLException {
+		return executeQuery(sql, connection);
+	}
+
+	/** Runs the given SQL statement on a connection of its own (the transaction's, inside one). */
+	public boolean execute(String sql) throws SQLException {
+		try (Connection c = getConnection(); Statement s = c.createStatement()) {
+			return s.execute(sql);
+		}
+	}
+
+	public boolean execute(Connection connection, String sql) throws SQLException {
+		try (Statement s = connection.createStatement()) {
+			return s.execute(sql);
+		}
+	}
+
+	public int executeUpdate(Connection connection, String sql) throws SQLException {
+		try (Statement s = connection.createStatement()) {
+			return s.executeUpdate(sql);
+		}
+	}
+
+	/** The SQL of a select query, its values written as literals. */
+	public String getSelectSQL(Query query) throws QueryConstructionException {
+		return generator().getSQLForSelect(query);
+	}
+
+	/** The query as it is run (this data layer runs queries as given). */
+	public Query getModifiedQuery(Query query) throws QueryConstructionException {
+		return query;
+	}
+
+	public void createTable(TableDefinition td, Connection connection) throws SQLException, QueryConstructionException {
+		run(connection, generator().getSQLForCreateTable(td));
+		MetaDataUtil.removeTableDefinition(td.getTableName());
+	}
+
+	public void dropTable(String tableName, boolean cascade, Connection connection) throws SQLException {
+		run(connection, "DROP TABLE IF EXISTS " + PostgresSQLGenerator.tableName(tableName) + (cascade ? " CASCADE" : ""));
+		MetaDataUtil.removeTableDefinition(tableName);
+	}
+
+	public void alterTable(AlterTableQuery query) throws SQLException, QueryConstructionException {
+		alterTable(query, null);
+	}
+
+	public void alterTable(AlterTableQuery query, Connection connection) throws SQLException, QueryConstructionException {
+		run(connection, generator().getSQLForAlterTable(query));
+		MetaDataUtil.removeTableDefinition(query.getTableName());
+	}
+
+	private void run(Connection connection, String sql) throws SQLException {
+		if (connection != null) {
+			execute(connection, sql);
+		} else {
+			execute(sql);
+		}
+	}
+
+	/** A prepared statement of a generated statement, its parameters bound. */
+	public static PreparedStatement prepare(Connection c, PostgresSQLGenerator.Statement st) throws SQLException {
+		PreparedStatement ps = c.prepareStatement(st.sql.toString());
+		try {
+			bind(ps, st.params);
+		} catch (SQLException e) {
+			ps.close();
+			throw e;
+		}
+		return ps;
+	}
+
+	public static void bind(PreparedStatement ps, List<Object> params) throws SQLException {
+		for (int i = 0; i < params.size(); i++) {
+			Object v = params.get(i);
+			if (v instanceof com.adventnet.persistence.internal.UniqueValueHolder) {
+				v = ((com.adventnet.persistence.internal.UniqueValueHolder) v).getValue();
+			}
+			if (v == null) {
+				ps.setNull(i + 1, java.sql.Types.NULL);
+			} else if (v instanceof String) {
+				ps.setString(i + 1, (String) v);
+			} else if (v instanceof java.sql.Timestamp || v instanceof java.sql.Date || v instanceof java.sql.Time) {
+				ps.setObject(i + 1, v);
+			} else if (v instanceof java.util.Date) {
+				ps.setTimestamp(i + 1, new java.sql.Timestamp(((java.util.Date) v).getTime()));
+			} else if (v instanceof Character) {
+				ps.setString(i + 1, v.toString());
+			} else if (v instanceof byte[]) {
+				ps.setBytes(i + 1, (byte[]) v);
+			} else if (v instanceof java.math.BigInteger) {
+				ps.setBigDecimal(i + 1, new java.math.BigDecimal((java.math.BigInteger) v));
+			} else if (v instanceof Number || v instanceof Boolean || v instanceof java.math.BigDecimal) {
+				ps.setObject(i + 1, v);
+			} else {
+				ps.setString(i + 1, v.toString());
+			}
+		}
+	}
+}

@@ -1,0 +1,562 @@
+// Stand-in for the maker's data framework (no registry serves it): table definitions read from the
+// database catalog (JDBC DatabaseMetaData): columns in order with types, defaults and generated keys,
+// primary, foreign and unique keys, indexes. Names match case-insensitively (unquoted DDL folds to lower
+// case); a column name the catalog holds in lower case is shown in upper case, as the project names them.
+package com.adventnet.db.persistence.metadata.util;
+
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.db.persistence.metadata.ColumnDefinition;
+import com.adventnet.db.persistence.metadata.DataDictionary;
+import com.adventnet.db.persistence.metadata.ForeignKeyColumnDefinition;
+import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
+import com.adventnet.db.persistence.metadata.IndexDefinition;
+import com.adventnet.db.persistence.metadata.MetaDataException;
+import com.adventnet.db.persistence.metadata.PrimaryKeyDefinition;
+import com.adventnet.db.persistence.metadata.TableDefinition;
+import com.adventnet.db.persistence.metadata.UniqueKeyDefinition;
+import com.adventnet.db.persistence.metadata.UniqueValueGeneration;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public final class MetaDataUtil {
+	public static final String MODULE = "SERVICEDESK";
+	private static final Logger LOGGER = Logger.getLogger(MetaDataUtil.class.getName());
+	private static final Map<String, TableDefinition> definitions = new ConcurrentHashMap<String, TableDefinition>();
+	private static Map<String, String> dbTables;
+	private static long tablesReadAt;
+	private static String schema;
+
+	private MetaDataUtil() {
+	}
+
+	/** The catalog's table names by upper-case name, read again when a name is missing (at most once a second). */
+	private static synchronized Map<String, String> dbTables(boolean refresh) {
+		if (dbTables == null || (refresh && System.currentTimeMillis() - tablesReadAt > 1000)) {
+			Map<String, String> m = new TreeMap<String, String>();
+			try (Connection c = ConnectionPool.getConnection()) {
+				schema = c.getSchema();
+				try (ResultSet rs = c.getMetaData().getTables(null, schema, "%", new String[] {"TABLE", "VIEW", "PARTITIONED TABLE"})) {
+					while (rs.next()) {
+						m.put(rs.getString("TABLE_NAME").toUpperCase(), rs.getString("TABLE_NAME"));
+					}
+				}
+			} catch (SQLException | RuntimeException e) {
+				LOGGER.log(Level.FINE, "Cannot read the table names of the database", e);
+				tablesReadAt = System.currentTimeMillis();
+				if (dbTables == null) {
+					dbTables = m;
+				}
+				return dbTables;
+			}
+			dbTables = m;
+			tablesReadAt = System.currentTimeMillis();
+		}
+		return dbTables;
+	}
+
+	/** The table's name in the catalog, or null when the database has no such table. */
+	public static String getDBTableName(String tableName) {
+		if (tableName == null) {
+			return null;
+		}
+		String n = dbTables(false).get(tableName.toUpperCase());
+		if (n == null) {
+			n = dbTables(true).get(tableName.toUpperCase());
+		}
+		return n;
+	}
+
+	/** All tables of the database, by their catalog names. */
+	public static List<String> getAllTableNames() {
+		return new ArrayList<String>(dbTables(true).values());
+	}
+
+	public static String getDefinedTableName(String tableName) throws MetaDataException {
+		TableDefinition td = lookup(tableName);
+		return td == null ? null : td.getTableName();
+	}
+
+	/** The definition of a table as the database has it, or null when there is no such table. */
+	public static TableDefinition getTableDefinitionByName(String tableName) throws MetaDataException {
+		return lookup(tableName);
+	}
+
+	/** As getTableDefinitionByName, for the data layer's own use. */
+	public static TableDefinition lookup(String tableName) {
+		if (tableName == null) {
+			return null;
+		}
+		TableDefinition td = definitions.get(tableName.toUpperCase());
+		if (td != null) {
+			return td;
+		}
+		String dbName = getDBTableName(tableName);
+		if (dbName == null) {
+			return null;
+		}
+		try (Connection c = ConnectionPool.getConnection()) {
+			td = read(c.getMetaData(), tableName, dbName);
+		} catch (SQLException e) {
+			LOGGER.log(Level.WARNING, "Cannot read the definition of " + tableName, e);
+			return null;
+		}
+		definitions.put(tableName.toUpperCase(), td);
+		return td;
+	}
+
+	public static void addTableDefinition(String moduleName, TableDefinition td) throws MetaDataException {
+		td.setModuleName(moduleName);
+		definitions.put(td.getTableName().toUpperCase(), td);
+	}
+
+	/** Forgets a table's definition; it is read again from the catalog when next asked for. */
+	public static void removeTableDefinition(String tableName) {
+		definitions.remove(tableName.toUpperCase());
+		synchronized (MetaDataUtil.class) {
+			dbTables = null;
+		}
+	}
+
+	private static String shown(String dbName) {
+		return dbName.equals(dbName.toLowerCase()) ? dbName.toUpperCase() : dbName;
+	}
+
+	private static TableDefinition read(DatabaseMetaData md, String tableName, String dbName) throws SQLException {
+		TableDefinition td = new TableDefinition(tableName);
+		td.setDBTableName(dbName);
+		td.setModuleName(MODULE);
+		try (ResultSet rs = md.getColumns(null, schema, dbName, "%")) {
+			Map<Integer, Object[]> ordered = new TreeMap<Integer, Object[]>();
+			while (rs.next()) {
+				ColumnDefinition cd = new ColumnDefinition();
+				String col = rs.getString("COLUMN_NAME");
+				cd.setTableName(tableName);
+				cd.setColumnName(shown(col));
+				int type = rs.getInt("DATA_TYPE");
+				String typeName = rs.getString("TYPE_NAME");
+				if (type == Types.BIT && "bool".equalsIgnoreCase(typeName)) {
+					type = Types.BOOLEAN;
+				}
+				cd.setSQLType(type);
+				cd.setDataType(dataType(type));
+				int size = rs.getInt("COLUMN_SIZE");
+				if (cd.getDataType().equals("CHAR") && size > 0 && size < Integer.MAX_VALUE) {
+					cd.setMaxLength(size);
+				} else if (cd.getDataType().equals("DECIMAL")) {
+					cd.setMaxLength(size);
+				}
+				cd.setNullable(rs.getInt("NULLABLE") != DatabaseMetaData.columnNoNulls);
+				String def = rs.getString("COLUMN_DEF");
+				String auto = rs.getString("IS_AUTOINCREMENT");
+				if ("YES".equalsIgnoreCase(auto) || (def != null && def.startsWith("nextval("))) {
+					cd.setUniqueValueGeneration(new UniqueValueGeneration(tableName + "." + cd.getColumnName()));
+				} else if (def != null) {
+					cd.setDefaultValue(defaultValue(def, type));
+				}
+				cd.setDescription(rs.getString("REMARKS"));
+				ordered.put(rs.getInt("ORDINAL_POSITION"), new Object[] {cd, col});
+			}
+			for (Object[] o : ordered.values()) {
+				td.addColumnDefinition((ColumnDefinition) o[0], (String) o[1]);
+			}
+		}
+		try (ResultSet rs = md.getPrimaryKeys(null, schema, dbName)) {
+			Map<Integer, String> cols = new TreeMap<Integer, String>();
+			String name = null;
+			while (rs.next()) {
+				cols.put(rs.getInt("KEY_SEQ"), shown(rs.getString("COLUMN_NAME")));
+				name = rs.getString("PK_NAME");
+			}
+			if (!cols.isEmpty()) {
+				PrimaryKeyDefinition pk = new PrimaryKeyDefinition();
+				pk.setName(name);
+				for (String c : cols.values()) {
+					pk.addColumnName(c);
+				}
+				td.setPrimaryKey(pk);
+			}
+		}
+		for (ForeignKeyDefinition fk : foreignKeys(md, dbName, true)) {
+			td.addForeignKey(fk);
+		}
+		try (ResultSet rs = md.getIndexInfo(null, schema, dbName, false, true)) {
+			Map<String, List<String>> idx = new LinkedHashMap<String, List<String>>();
+			Map<String, Boolean> unique = new LinkedHashMap<String, Boolean>();
+			while (rs.next()) {
+				String n = rs.getString("INDEX_NAME");
+				String c = rs.getString("COLUMN_NAME");
+				if (n == null || c == null) {
+					continue;
+				}
+				if (!idx.containsKey(n)) {
+					idx.put(n, new ArrayList<String>());
+					unique.put(n, !rs.getBoolean("NON_UNIQUE"));
+				}
+				idx.get(n).add(shown(c));
+			}
+			String pkName = td.getPrimaryKey() == null ? null : td.getPrimaryKey().getName();
+			for (Map.Entry<String, List<String>> e : idx.entrySet()) {
+				if (e.getKey().equals(pkName)) {
+					continue;
+				}
+				if (unique.get(e.getKey())) {
+					UniqueKeyDefinition uk = new UniqueKeyDefinition();
+					uk.setName(e.getKey());
+					for (String c : e.getValue()) {
+						uk.addColumn(c);
+					}
+					td.addUniqueKey(uk);
+					if (e.getValue().size() == 1) {
+						td.getColumnDefinitionByName(e.getValue().get(0)).setUnique(true);
+					}
+				} else {
+					IndexDefinition id = new IndexDefinition();
+					id.setName(e.getKey());
+					for (String c : e.getValue()) {
+						id.addColumn(c);
+					}
+					td.addIndex(id);
+				}
+			}
+		}
+		return td;
+	}
+
+	private static List<ForeignKeyDefinition> foreignKeys(DatabaseMetaData md, String dbName, boolean imported) throws SQLException {
+		Map<String, ForeignKeyDefinition> fks = new LinkedHashMap<String, ForeignKeyDefinition>();
+		try (ResultSet rs = imported ? md.getImportedKeys(null, schema, dbName) : md.getExportedKeys(null, schema, dbName)) {
+			while (rs.next()) {
+				String name = rs.getString("FK_NAME");
+				ForeignKeyDefinition fk = fks.get(name);
+				if (fk == null) {
+					fk = new ForeignKeyDefinition();
+					fk.setName(name);
+					fk.setSlaveTableName(definedName(rs.getString("FKTABLE_NAME")));
+					fk.setMasterTableName(definedName(rs.getString("PKTABLE_NAME")));
+					int rule = rs.getInt("DELETE_RULE");
+					fk.setConstraints(rule == DatabaseMetaData.importedKeyCascade ? ForeignKeyDefinition.ON_DELETE_CASCADE
+							: rule == DatabaseMetaData.importedKeySetNull ? ForeignKeyDefinition.ON_DELETE_SET_NULL
+							: rule == DatabaseMetaData.importedKeySetDefault ? ForeignKeyDefinition.ON_DELETE_SET_DEFAULT : ForeignKeyDefinition.ON_DELETE_RESTRICT);
+					fks.put(name, fk);
+				}
+				ColumnDefinition local = new ColumnDefinition();
+				local.setTableName(fk.getSlaveTableName());
+				local.setColumnName(shown(rs.getString("FKCOLUMN_NAME")));
+				ColumnDefinition ref = new ColumnDefinition();
+				ref.setTableName(fk.getMasterTableName());
+				ref.setColumnName(shown(rs.getString("PKCOLUMN_NAME")));
+				ForeignKeyColumnDefinition fkc = new ForeignKeyColumnDefinition();
+				fkc.setLocalColumnDefinition(local);
+				fkc.setReferencedColumnDefinition(ref);
+				fk.addForeignKeyColumns(fkc);
+			}
+		}
+		return new ArrayList<ForeignKeyDefinition>(fks.values());
+	}
+
+	/** The name a table was first asked for by (e.g. "WorkOrder"), else its catalog name. */
+	private static String definedName(String dbName) {
+		for (TableDefinition td : definitions.values()) {
+			if (dbName.equals(td.getDBTableName())) {
+				return td.getTableName();
+			}
+		}
+		return dbName;
+	}
+
+	/** The foreign keys of slaveTable that refer to masterTable. */
+	public static List<ForeignKeyDefinition> getForeignKeys(String slaveTable, String masterTable) {
+		List<ForeignKeyDefinition> l = new ArrayList<ForeignKeyDefinition>();
+		TableDefinition td = lookup(slaveTable);
+		if (td != null) {
+			for (Object o : td.getForeignKeyList()) {
+				ForeignKeyDefinition fk = (ForeignKeyDefinition) o;
+				if (fk.getMasterTableName().equalsIgnoreCase(masterTable)) {
+					l.add(fk);
+				}
+			}
+		}
+		return l;
+	}
+
+	/** The foreign keys of other tables that refer to the table. */
+	public static List getReferringForeignKeyDefinitions(String tableName) {
+		String dbName = getDBTableName(tableName);
+		if (dbName == null) {
+			return new ArrayList();
+		}
+		try (Connection c = ConnectionPool.getConnection()) {
+			return foreignKeys(c.getMetaData(), dbName, false);
+		} catch (SQLException e) {
+			LOGGER.log(Level.WARNING, "Cannot read the foreign keys referring to " + tableName, e);
+			return new ArrayList();
+		}
+	}
+
+	/** Definitions of the table and of the tables it refers to or that refer to it. */
+	public static List getAllRelatedTableDefinitions(String tableName) {
+		List<TableDefinition> l = new ArrayList<TableDefinition>();
+		TableDefinition td = lookup(tableName);
+		if (td == null) {
+			return l;
+		}
+		l.add(td);
+		for (Object o : td.getForeignKeyList()) {
+			addOnce(l, lookup(((ForeignKeyDefinition) o).getMasterTableName()));
+		}
+		for (Object o : getReferringForeignKeyDefinitions(tableName)) {
+			addOnce(l, lookup(((ForeignKeyDefinition) o).getSlaveTableName()));
+		}
+		return l;
+	}
+
+	private static void addOnce(List<TableDefinition> l, TableDefinition td) {
+		if (td != null && !l.contains(td)) {
+			l.add(td);
+		}
+	}
+
+	public static String getModuleNameOfTable(String tableName) {
+		return getDBTableName(tableName) == null ? null : MODULE;
+	}
+
+	public static java.util.Set getAllModuleNames() {
+		java.util.Set<String> s = new java.util.LinkedHashSet<String>();
+		s.add(MODULE);
+		return s;
+	}
+
+	public static String[] getAllDataDictionarNames() {
+		return new String[] {MODULE};
+	}
+
+	/** All tables of the database as one data dictionary (the program has one module). */
+	public static DataDictionary getDataDictionary(String moduleName) throws MetaDataException {
+		DataDictionary dd = new DataDictionary(moduleName);
+		for (String t : getAllTableNames()) {
+			TableDefinition td = lookup(t);
+			if (td != null) {
+				dd.addTableDefinition(td);
+			}
+		}
+		return dd;
+	}
+
+	public static void addDataDictionaryConfiguration(DataDictionary dd) {
+		for (Object o : dd.getTableDefinitions()) {
+			TableDefinition td = (TableDefinition) o;
+			td.setModuleName(dd.getName());
+			definitions.put(td.getTableName().toUpperCase(), td);
+		}
+	}
+
+	public static void removeDataDictionaryConfiguration(String moduleName) {
+		definitions.clear();
+		synchronized (MetaDataUtil.class) {
+			dbTables = null;
+		}
+	}
+
+	/** The schema lives in the database (the shipped DDL), so a data-dictionary file adds nothing: the catalog is read again. */
+	public static void loadDataDictionary(java.net.URL url, boolean createTables) throws MetaDataException {
+		removeDataDictionaryConfiguration(null);
+	}
+
+	/** The framework type name of a java.sql.Types code. */
+	public static String dataType(int sqlType) {
+		switch (sqlType) {
+		case Types.BIGINT: return "BIGINT";
+		case Types.INTEGER:
+		case Types.SMALLINT:
+		case Types.TINYINT: return "INTEGER";
+		case Types.BOOLEAN:
+		case Types.BIT: return "BOOLEAN";
+		case Types.DOUBLE:
+		case Types.FLOAT: return "DOUBLE";
+		case Types.REAL: return "FLOAT";
+		case Types.NUMERIC:
+		case Types.DECIMAL: return "DECIMAL";
+		case Types.DATE: return "DATE";
+		case Types.TIME: return "TIME";
+		case Types.TIMESTAMP:
+		case Types.TIMESTAMP_WITH_TIMEZONE: return "TIMESTAMP";
+		case Types.BINARY:
+		case Types.VARBINARY:
+		case Types.LONGVARBINARY:
+		case Types.BLOB: return "BLOB";
+		default: return "CHAR";
+		}
+	}
+
+	/** java.sql.Types code of a framework type name. */
+	public static int sqlType(String dataType) {
+		if (dataType == null) {
+			return Types.VARCHAR;
+		}
+		String t = dataType.toUpperCase();
+		if (t.equals("BIGINT")) {
+			return Types.BIGINT;
+		} else if (t.equals("INTEGER") || t.equals("TINYINT") || t.equals("SMALLINT")) {
+			return Types.INTEGER;
+		} else if (t.equals("BOOLEAN")) {
+			return Types.BOOLEAN;
+		} else if (t.equals("DOUBLE")) {
+			return Types.DOUBLE;
+		} else if (t.equals("FLOAT")) {
+			return Types.REAL;
+		} else if (t.equals("DECIMAL")) {
+			return Types.DECIMAL;
+		} else if (t.equals("DATE")) {
+			return Types.DATE;
+		} else if (t.equals("TIME")) {
+			return Types.TIME;
+		} else if (t.equals("TIMESTAMP") || t.equals("DATETIME")) {
+			return Types.TIMESTAMP;
+		} else if (t.equals("BLOB") || t.equals("SBLOB")) {
+			return Types.BINARY;
+		}
+		return Types.VARCHAR;
+	}
+
+	private static Object defaultValue(String def, int sqlType) {
+		String d = def.trim();
+		int cast = d.lastIndexOf("::");
+		if (cast > 0 && d.startsWith("'")) {
+			d = d.substring(0, cast);
+		}
+		if (d.startsWith("'") && d.endsWith("'") && d.length() >= 2) {
+			d = d.substring(1, d.length() - 1).replace("''", "'");
+		} else if (d.startsWith("(") && d.endsWith(")")) {
+			d = d.substring(1, d.length() - 1);
+		}
+		if (d.equalsIgnoreCase("NULL") || d.contains("(")) {
+			return null;
+		}
+		try {
+			return toColumnType(d, sqlType);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** Converts a value to the Java type of a column of the given java.sql.Types code (values that don't convert stay). */
+	public static Object toColumnType(Object v, int sqlType) {
+		if (v == null || v instanceof com.adventnet.persistence.internal.UniqueValueHolder) {
+			return v;
+		}
+		try {
+			switch (sqlType) {
+			case Types.BIGINT:
+				if (v instanceof Long) {
+					return v;
+				} else if (v instanceof Number) {
+					return ((Number) v).longValue();
+				} else if (v instanceof java.util.Date) {
+					return ((java.util.Date) v).getTime();
+				} else if (v instanceof String && !((String) v).trim().isEmpty()) {
+					return Long.valueOf(((String) v).trim());
+				}
+				return v;
+			case Types.INTEGER:
+			case Types.SMALLINT:
+			case Types.TINYINT:
+				if (v instanceof Integer) {
+					return v;
+				} else if (v instanceof Number) {
+					return ((Number) v).intValue();
+				} else if (v instanceof Boolean) {
+					return ((Boolean) v) ? 1 : 0;
+				} else if (v instanceof String && !((String) v).trim().isEmpty()) {
+					return Integer.valueOf(((String) v).trim());
+				}
+				return v;
+			case Types.BOOLEAN:
+			case Types.BIT:
+				if (v instanceof Boolean) {
+					return v;
+				} else if (v instanceof Number) {
+					return ((Number) v).intValue() != 0;
+				} else if (v instanceof String) {
+					String s = ((String) v).trim();
+					if (s.equalsIgnoreCase("true") || s.equals("1") || s.equalsIgnoreCase("t") || s.equalsIgnoreCase("yes")) {
+						return Boolean.TRUE;
+					} else if (s.equalsIgnoreCase("false") || s.equals("0") || s.equalsIgnoreCase("f") || s.equalsIgnoreCase("no")) {
+						return Boolean.FALSE;
+					}
+				}
+				return v;
+			case Types.DOUBLE:
+			case Types.FLOAT:
+				if (v instanceof Double) {
+					return v;
+				} else if (v instanceof Number) {
+					return ((Number) v).doubleValue();
+				} else if (v instanceof String && !((String) v).trim().isEmpty()) {
+					return Double.valueOf(((String) v).trim());
+				}
+				return v;
+			case Types.REAL:
+				if (v instanceof Float) {
+					return v;
+				} else if (v instanceof Number) {
+					return ((Number) v).floatValue();
+				} else if (v instanceof String && !((String) v).trim().isEmpty()) {
+					return Float.valueOf(((String) v).trim());
+				}
+				return v;
+			case Types.NUMERIC:
+			case Types.DECIMAL:
+				if (v instanceof BigDecimal) {
+					return v;
+				} else if (v instanceof Number || (v instanceof String && !((String) v).trim().isEmpty())) {
+					return new BigDecimal(v.toString().trim());
+				}
+				return v;
+			case Types.TIMESTAMP:
+				if (v instanceof java.sql.Timestamp) {
+					return v;
+				} else if (v instanceof java.util.Date) {
+					return new java.sql.Timestamp(((java.util.Date) v).getTime());
+				} else if (v instanceof Number) {
+					return new java.sql.Timestamp(((Number) v).longValue());
+				}
+				return v;
+			case Types.DATE:
+				if (v instanceof java.sql.Date) {
+					return v;
+				} else if (v instanceof java.util.Date) {
+					return new java.sql.Date(((java.util.Date) v).getTime());
+				} else if (v instanceof Number) {
+					return new java.sql.Date(((Number) v).longValue());
+				}
+				return v;
+			case Types.CHAR:
+			case Types.VARCHAR:
+			case Types.LONGVARCHAR:
+			case Types.NCHAR:
+			case Types.NVARCHAR:
+			case Types.CLOB:
+				if (v instanceof String || v.getClass().isArray() || v instanceof java.util.Collection) {
+					return v;
+				}
+				return v.toString();
+			default:
+				return v;
+			}
+		} catch (NumberFormatException e) {
+			return v;
+		}
+	}
+}

@@ -1,0 +1,298 @@
+// Stand-in for the maker's data framework (no registry serves it): a condition on columns, a leaf
+// (column, value, comparator) or two criteria joined by " AND " / " OR ". The SQL is built by
+// com.adventnet.db.adapter.postgres.PostgresSQLGenerator; matches(Row) evaluates it in memory.
+package com.adventnet.ds.query;
+
+import com.adventnet.persistence.Row;
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.regex.Pattern;
+
+public class Criteria implements Cloneable, Serializable {
+	private Column column;
+	private Object value;
+	private int comparator;
+	private boolean caseSensitive = true;
+	private Criteria left;
+	private Criteria right;
+	private String operator;
+	private boolean negate;
+
+	public Criteria(Column column, Object value, int comparator) {
+		this(column, value, comparator, true);
+	}
+
+	public Criteria(Column column, Object value, int comparator, boolean caseSensitive) {
+		this.column = column;
+		this.value = value;
+		this.comparator = comparator;
+		this.caseSensitive = caseSensitive;
+	}
+
+	private Criteria(Criteria left, String operator, Criteria right) {
+		this.left = left;
+		this.operator = operator;
+		this.right = right;
+	}
+
+	public Criteria and(Criteria other) {
+		return other == null ? this : new Criteria(this, " AND ", other);
+	}
+
+	public Criteria or(Criteria other) {
+		return other == null ? this : new Criteria(this, " OR ", other);
+	}
+
+	public Criteria and(Column column, Object value, int comparator) {
+		return and(new Criteria(column, value, comparator));
+	}
+
+	public Criteria or(Column column, Object value, int comparator) {
+		return or(new Criteria(column, value, comparator));
+	}
+
+	public Criteria negate() {
+		Criteria c = (Criteria) clone();
+		c.negate = !negate;
+		return c;
+	}
+
+	public boolean isNegate() {
+		return negate;
+	}
+
+	public Column getColumn() {
+		return column;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	public int getComparator() {
+		return comparator;
+	}
+
+	public boolean isCaseSensitive() {
+		return caseSensitive;
+	}
+
+	public Criteria getLeftCriteria() {
+		return left;
+	}
+
+	public Criteria getRightCriteria() {
+		return right;
+	}
+
+	public String getOperator() {
+		return operator;
+	}
+
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The values of an IN / NOT_IN / BETWEEN criteria as a list (arrays, collections, "a,b,c" strings). */
+	public static List<Object> valueList(Object value) {
+		List<Object> list = new ArrayList<Object>();
+		if (value == null) {
+			return list;
+		}
+		if (value instanceof Collection) {
+			list.addAll((Collection<?>) value);
+		} else if (value.getClass().isArray()) {
+			int n = java.lang.reflect.Array.getLength(value);
+			for (int i = 0; i < n; i++) {
+				list.add(java.lang.reflect.Array.get(value, i));
+			}
+		} else if (value instanceof String && ((String) value).indexOf(',') >= 0) {
+			for (String s : ((String) value).split(",")) {
+				list.add(s.trim());
+			}
+		} else {
+			list.add(value);
+		}
+		return list;
+	}
+
+	/** Evaluates this criteria on a row (columns looked up by name in the row). */
+	public boolean matches(Row row) {
+		boolean r;
+		if (operator != null) {
+			boolean l = left.matches(row);
+			if (operator.trim().equalsIgnoreCase("AND")) {
+				r = l && right.matches(row);
+			} else {
+				r = l || right.matches(row);
+			}
+		} else {
+			Object v = value;
+			if (v instanceof Column && !(v instanceof DerivedColumn)) {
+				v = row.get(((Column) v).getColumnName());
+			}
+			r = compare(row.get(column.getColumnName()), v);
+		}
+		return negate ? !r : r;
+	}
+
+	private boolean compare(Object actual, Object expected) {
+		switch (comparator) {
+		case QueryConstants.EQUAL:
+			if (expected != null && (expected.getClass().isArray() || expected instanceof Collection)) {
+				return in(actual, expected);
+			}
+			return same(actual, expected);
+		case QueryConstants.NOT_EQUAL:
+			if (expected != null && (expected.getClass().isArray() || expected instanceof Collection)) {
+				return !in(actual, expected);
+			}
+			return !same(actual, expected);
+		case QueryConstants.IN:
+			return in(actual, expected);
+		case QueryConstants.NOT_IN:
+			return actual != null && !in(actual, expected);
+		case QueryConstants.LIKE:
+			return actual != null && like(actual, String.valueOf(expected), true);
+		case QueryConstants.NOT_LIKE:
+			return actual != null && !like(actual, String.valueOf(expected), true);
+		case QueryConstants.CONTAINS:
+			return actual != null && like(actual, String.valueOf(expected), false);
+		case QueryConstants.NOT_CONTAINS:
+			return actual != null && !like(actual, String.valueOf(expected), false);
+		case QueryConstants.STARTS_WITH:
+			return actual != null && (caseSensitive ? String.valueOf(actual).startsWith(String.valueOf(expected))
+					: String.valueOf(actual).toLowerCase().startsWith(String.valueOf(expected).toLowerCase()));
+		case QueryConstants.ENDS_WITH:
+			return actual != null && (caseSensitive ? String.valueOf(actual).endsWith(String.valueOf(expected))
+					: String.valueOf(actual).toLowerCase().endsWith(String.valueOf(expected).toLowerCase()));
+		case QueryConstants.BETWEEN:
+		case QueryConstants.NOT_BETWEEN: {
+			List<Object> b = valueList(expected);
+			if (actual == null || b.size() < 2) {
+				return false;
+			}
+			boolean in = order(actual, b.get(0)) >= 0 && order(actual, b.get(1)) <= 0;
+			return comparator == QueryConstants.BETWEEN ? in : !in;
+		}
+		default:
+			if (actual == null || expected == null) {
+				return false;
+			}
+			int c = order(actual, expected);
+			switch (comparator) {
+			case QueryConstants.GREATER_EQUAL: return c >= 0;
+			case QueryConstants.GREATER_THAN: return c > 0;
+			case QueryConstants.LESS_EQUAL: return c <= 0;
+			case QueryConstants.LESS_THAN: return c < 0;
+			default: throw new IllegalArgumentException("Unknown comparator " + comparator);
+			}
+		}
+	}
+
+	private boolean in(Object actual, Object values) {
+		for (Object v : valueList(values)) {
+			if (same(actual, v)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean same(Object a, Object b) {
+		if (a == null || b == null) {
+			return a == null && b == null;
+		}
+		if (a instanceof Number || b instanceof Number || a instanceof Boolean || b instanceof Boolean) {
+			BigDecimal x = number(a);
+			BigDecimal y = number(b);
+			if (x != null && y != null) {
+				return x.compareTo(y) == 0;
+			}
+		}
+		String s = String.valueOf(a);
+		String t = String.valueOf(b);
+		return caseSensitive ? s.equals(t) : s.equalsIgnoreCase(t);
+	}
+
+	private int order(Object a, Object b) {
+		BigDecimal x = number(a);
+		BigDecimal y = number(b);
+		if (x != null && y != null) {
+			return x.compareTo(y);
+		}
+		if (a instanceof java.util.Date && b instanceof java.util.Date) {
+			return ((java.util.Date) a).compareTo((java.util.Date) b);
+		}
+		String s = String.valueOf(a);
+		String t = String.valueOf(b);
+		return caseSensitive ? s.compareTo(t) : s.compareToIgnoreCase(t);
+	}
+
+	private static BigDecimal number(Object o) {
+		if (o instanceof Boolean) {
+			return ((Boolean) o) ? BigDecimal.ONE : BigDecimal.ZERO;
+		}
+		if (o instanceof java.util.Date) {
+			return BigDecimal.valueOf(((java.util.Date) o).getTime());
+		}
+		try {
+			return new BigDecimal(String.valueOf(o).trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	private boolean like(Object actual, String pattern, boolean wildcards) {
+		String re;
+		if (wildcards) {
+			StringBuilder b = new StringBuilder();
+			for (char ch : pattern.toCharArray()) {
+				b.append(ch == '*' ? ".*" : Pattern.quote(String.valueOf(ch)));
+			}
+			re = b.toString();
+		} else {
+			re = ".*" + Pattern.quote(pattern) + ".*";
+		}
+		int flags = Pattern.DOTALL | (caseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+		return Pattern.compile(re, flags).matcher(String.valueOf(actual)).matches();
+	}
+
+	@Override
+	public String toString() {
+		String s;
+		if (operator != null) {
+			s = "(" + left + operator + right + ")";
+		} else {
+			Object v = value;
+			if (v != null && v.getClass().isArray()) {
+				v = valueList(v);
+			}
+			s = "(" + column + " " + comparatorString(comparator) + " " + v + ")";
+		}
+		return negate ? "NOT " + s : s;
+	}
+
+	private static String comparatorString(int c) {
+		String[] names = {"=", "!=", "LIKE", "NOT LIKE", ">=", ">", "<=", "<", "IN", "NOT IN", "CONTAINS", "NOT CONTAINS", "STARTS WITH", "ENDS WITH", "BETWEEN", "NOT BETWEEN"};
+		return c >= 0 && c < names.length ? names[c] : String.valueOf(c);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Criteria && toString().equals(o.toString());
+	}
+
+	@Override
+	public int hashCode() {
+		return toString().hashCode();
+	}
+}

@@ -1,0 +1,257 @@
+// Stand-in for the maker's framework host (no registry serves it): Starter, the server's start.
+// Under server.home (default: the current folder) it loads conf/system_properties.conf, names the
+// host's JNDI naming, creates what is missing of the shipped schema and seed data (conf/sql/*.sql),
+// then starts the servlet container from the registry (embedded Tomcat 7) serving the web
+// application in webapp/ (webapp/WEB-INF/web.xml) on the web port of conf/server.xml (its first
+// Connector; the system property webserver.port overrides it), starts the task engine and the
+// module services of conf/services.conf, and publishes "startupNotification". ServerStatus.STATUS is 1 while starting, 2 when started and 3
+// when stopped. main returns once the server is up; the server stops when the process ends.
+package com.adventnet.mfw;
+
+import com.adventnet.mfw.bean.BeanContextFactory;
+import com.adventnet.mfw.message.Messenger;
+import com.adventnet.mfw.service.Service;
+import com.adventnet.taskengine.TaskEngine;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.naming.Context;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.catalina.Container;
+import org.apache.catalina.Lifecycle;
+import org.apache.catalina.Wrapper;
+import org.apache.catalina.core.StandardContext;
+import org.apache.catalina.deploy.FilterDef;
+import org.apache.catalina.deploy.FilterMap;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.scan.StandardJarScanner;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class Starter {
+
+	private static final Logger LOGGER = Logger.getLogger(Starter.class.getName());
+	private static Tomcat tomcat;
+	private static final List<Object> SERVICES = new CopyOnWriteArrayList<Object>();
+
+	public static void main(String[] args) throws Exception {
+		File home = new File(System.getProperty("server.home", ".")).getAbsoluteFile();
+		System.setProperty("server.home", home.getPath());
+		loadSystemProperties();
+		if (System.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null) {
+			System.setProperty(Context.INITIAL_CONTEXT_FACTORY, BeanContextFactory.class.getName());
+		}
+		ConfPopulator.populate(new File(home, "conf" + File.separator + "sql").getPath(), "ServiceDesk");
+		setServerStatus(1);
+
+		int port = Integer.getInteger("webserver.port", webPort(new File(home, "conf" + File.separator + "server.xml")));
+		tomcat = new Tomcat();
+		tomcat.setBaseDir(Files.createTempDirectory("servicedesk-tomcat").toString());
+		tomcat.setPort(port);
+		tomcat.getConnector().setURIEncoding("UTF-8");
+		File docBase = new File(home, "webapp");
+		StandardContext context = (StandardContext) tomcat.addWebapp("", docBase.getPath());
+		StandardJarScanner scanner = new StandardJarScanner();
+		scanner.setScanClassPath(false);
+		context.setJarScanner(scanner);
+		context.addLifecycleListener(event -> {
+			if (Lifecycle.CONFIGURE_START_EVENT.equals(event.getType())) {
+				leaveOutMissing(context);
+			}
+		});
+		tomcat.start();
+		if (!context.getState().isAvailable()) {
+			throw new IllegalStateException("The web application did not start (see the log above)");
+		}
+		LOGGER.log(Level.INFO, "Web server started on port {0}, serving {1}", new Object[] { String.valueOf(port), docBase });
+		// the container's threads are daemons: this one keeps the process up until the server stops
+		Thread await = new Thread("Starter-await") {
+			public void run() {
+				tomcat.getServer().await();
+			}
+		};
+		await.start();
+
+		TaskEngine.getInstance().start();
+		startServices(new File(home, "conf" + File.separator + "services.conf"));
+		Runtime.getRuntime().addShutdownHook(new Thread("Starter-shutdown") {
+			public void run() {
+				stopServer();
+			}
+		});
+		setServerStatus(2);
+		Properties startup = new Properties();
+		startup.put("start.type", "normal");
+		Messenger.publish("startupNotification", startup);
+		System.out.println("Server started: http://localhost:" + port + "/");
+	}
+
+	/**
+	 * Leaves out, with a warning, each filter, listener and servlet of web.xml whose class is not in
+	 * the build, so that the rest of the application serves.
+	 */
+	private static void leaveOutMissing(StandardContext context) {
+		for (FilterDef def : context.findFilterDefs()) {
+			if (!inBuild(def.getFilterClass())) {
+				for (FilterMap map : context.findFilterMaps()) {
+					if (map.getFilterName().equals(def.getFilterName())) {
+						context.removeFilterMap(map);
+					}
+				}
+				context.removeFilterDef(def);
+				LOGGER.log(Level.WARNING, "Filter left out, its class is not in the build: {0}", def.getFilterClass());
+			}
+		}
+		for (String listener : context.findApplicationListeners()) {
+			if (!inBuild(listener)) {
+				context.removeApplicationListener(listener);
+				LOGGER.log(Level.WARNING, "Listener left out, its class is not in the build: {0}", listener);
+			}
+		}
+		int servlets = 0;
+		for (Container child : context.findChildren()) {
+			Wrapper w = (Wrapper) child;
+			if (w.getServletClass() != null && !inBuild(w.getServletClass())) {
+				for (String pattern : w.findMappings()) {
+					context.removeServletMapping(pattern);
+				}
+				context.removeChild(w);
+				servlets++;
+				LOGGER.log(Level.FINE, "Servlet left out, its class is not in the build: {0}", w.getServletClass());
+			}
+		}
+		if (servlets > 0) {
+			LOGGER.log(Level.WARNING, "{0} servlets and pages of web.xml left out: their classes are not in the build", servlets);
+		}
+	}
+
+	private static boolean inBuild(String className) {
+		try {
+			Class.forName(className, false, Starter.class.getClassLoader());
+			return true;
+		} catch (Throwable t) {
+			return false;
+		}
+	}
+
+	/**
+	 * Creates and starts the module services named in conf/services.conf (one class a line), in
+	 * order: a com.adventnet.mfw.service.Service gets create(null) and start(), any other its
+	 * create() (when it has one) and start(). A service whose class is not in the build is left out
+	 * with a warning; one that fails is logged and the start goes on.
+	 */
+	private static void startServices(File list) throws Exception {
+		if (!list.isFile()) {
+			return;
+		}
+		for (String line : Files.readAllLines(list.toPath())) {
+			String name = line.trim();
+			if (name.isEmpty() || name.startsWith("#")) {
+				continue;
+			}
+			if (!inBuild(name)) {
+				LOGGER.log(Level.WARNING, "Service left out, its class is not in the build: {0}", name);
+				continue;
+			}
+			try {
+				Object service = Class.forName(name).getDeclaredConstructor().newInstance();
+				if (service instanceof Service) {
+					((Service) service).create(null);
+					((Service) service).start();
+				} else {
+					try {
+						service.getClass().getMethod("create").invoke(service);
+					} catch (NoSuchMethodException e) {
+						LOGGER.log(Level.FINE, "{0} has no create()", name);
+					}
+					service.getClass().getMethod("start").invoke(service);
+				}
+				SERVICES.add(0, service);
+				LOGGER.log(Level.INFO, "Service started: {0}", name);
+			} catch (Throwable t) {
+				LOGGER.log(Level.SEVERE, "Service " + name + " failed to start", t instanceof java.lang.reflect.InvocationTargetException ? t.getCause() : t);
+			}
+		}
+	}
+
+	/** Stops the services, the task engine and the web server; ServerStatus becomes 3. */
+	static void stopServer() {
+		for (Object service : SERVICES) {
+			try {
+				service.getClass().getMethod("stop").invoke(service);
+			} catch (Throwable t) {
+				LOGGER.log(Level.WARNING, "Stopping " + service.getClass().getName() + " failed", t);
+			}
+		}
+		TaskEngine.getInstance().stop();
+		try {
+			if (tomcat != null) {
+				tomcat.stop();
+				tomcat.destroy();
+			}
+		} catch (Exception e) {
+			LOGGER.log(Level.WARNING, "Stopping the web server failed", e);
+		}
+		setServerStatus(3);
+	}
+
+	/**
+	 * Sets the system properties of server.home/conf/system_properties.conf (key=value lines);
+	 * properties given on the command line are kept.
+	 */
+	public static void loadSystemProperties() {
+		File f = new File(new File(System.getProperty("server.home", "."), "conf"), "system_properties.conf");
+		if (!f.isFile()) {
+			return;
+		}
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream(f)) {
+			p.load(in);
+		} catch (Exception e) {
+			LOGGER.log(Level.WARNING, "Cannot read " + f, e);
+			return;
+		}
+		for (Map.Entry<Object, Object> e : p.entrySet()) {
+			if (System.getProperty(e.getKey().toString()) == null) {
+				System.setProperty(e.getKey().toString(), e.getValue().toString().trim());
+			}
+		}
+	}
+
+	/** The port of the first Connector of the server.xml (8080 when there is none). */
+	static int webPort(File serverXml) {
+		try {
+			NodeList connectors = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(serverXml).getElementsByTagName("Connector");
+			if (connectors.getLength() > 0) {
+				return Integer.parseInt(((Element) connectors.item(0)).getAttribute("port").trim());
+			}
+		} catch (Exception e) {
+			LOGGER.log(Level.WARNING, "No web port in " + serverXml + ", using 8080", e);
+		}
+		return 8080;
+	}
+
+	/** Writes the server's status into the one ServerStatus row. */
+	private static void setServerStatus(int status) {
+		try (Connection c = ConfPopulator.connection();
+				PreparedStatement ps = c.prepareStatement("UPDATE serverstatus SET status = ?, updatedtime = ?")) {
+			ps.setInt(1, status);
+			ps.setLong(2, System.currentTimeMillis());
+			ps.executeUpdate();
+		} catch (Exception e) {
+			LOGGER.log(Level.WARNING, "ServerStatus not written", e);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+// Stand-in for the maker's data framework (no registry serves it): what changed between two versions of a data XML file.
+package com.adventnet.persistence;
+
+public class DoXmlChangeNotifyObject {
+	private DataObject existingXMLDO;
+	private DataObject latestXMLDO;
+	private DataObject xmlDiffDO;
+
+	public DataObject getExistingXMLDO() {
+		return existingXMLDO;
+	}
+
+	public void setExistingXMLDO(DataObject d) {
+		existingXMLDO = d;
+	}
+
+	public DataObject getLatestXMLDO() {
+		return latestXMLDO;
+	}
+
+	public void setLatestXMLDO(DataObject d) {
+		latestXMLDO = d;
+	}
+
+	public DataObject getXMLDiffDO() {
+		return xmlDiffDO;
+	}
+
+	public void setXMLDiffDO(DataObject d) {
+		xmlDiffDO = d;
+	}
+}

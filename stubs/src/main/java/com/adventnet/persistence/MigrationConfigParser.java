@@ -1,0 +1,105 @@
+// Stand-in for the maker's data framework (no registry serves it): reads the update manager's
+// migration configuration: <migration-config><property name value/>…<configuration name type class
+// listener><file name action preference module application populator/>…</configuration>…</…>.
+package com.adventnet.persistence;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class MigrationConfigParser {
+	public Properties properties = new Properties();
+	private final List<String> names = new ArrayList<String>();
+	private final Map<String, String> confNameVsType = new HashMap<String, String>();
+	private final Map<String, String> confNameVsClass = new HashMap<String, String>();
+	private final Map<String, String> confNameVsListener = new HashMap<String, String>();
+	private final Map<String, List<String>> confNameVsList = new HashMap<String, List<String>>();
+	private final Map<String, String> fileVsAction = new HashMap<String, String>();
+	private final Map<String, String> fileVsPreference = new HashMap<String, String>();
+	private final Map<String, String> fileVsModuleName = new HashMap<String, String>();
+	private final Map<String, String> fileVsApplicationName = new HashMap<String, String>();
+	private final Map<String, String> fileVsPopulator = new HashMap<String, String>();
+
+	public MigrationConfigParser(InputStream stream) throws Exception {
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement();
+		NodeList props = root.getElementsByTagName("property");
+		for (int i = 0; i < props.getLength(); i++) {
+			Element p = (Element) props.item(i);
+			properties.setProperty(p.getAttribute("name"), p.getAttribute("value"));
+		}
+		NodeList confs = root.getElementsByTagName("configuration");
+		for (int i = 0; i < confs.getLength(); i++) {
+			Element c = (Element) confs.item(i);
+			String name = c.getAttribute("name");
+			names.add(name);
+			confNameVsType.put(name, c.getAttribute("type"));
+			put(confNameVsClass, name, c.getAttribute("class"));
+			put(confNameVsListener, name, c.getAttribute("listener"));
+			List<String> files = new ArrayList<String>();
+			NodeList fl = c.getElementsByTagName("file");
+			for (int j = 0; j < fl.getLength(); j++) {
+				Element f = (Element) fl.item(j);
+				String file = f.getAttribute("name");
+				files.add(file);
+				put(fileVsAction, file, f.getAttribute("action"));
+				put(fileVsPreference, file, f.getAttribute("preference"));
+				put(fileVsModuleName, file, f.getAttribute("module"));
+				put(fileVsApplicationName, file, f.getAttribute("application"));
+				put(fileVsPopulator, file, f.getAttribute("populator"));
+			}
+			confNameVsList.put(name, files);
+		}
+	}
+
+	private static void put(Map<String, String> m, String key, String value) {
+		if (value != null && !value.isEmpty()) {
+			m.put(key, value);
+		}
+	}
+
+	public List getConfigurationNames() {
+		return names;
+	}
+
+	public Map getConfNameVsType() {
+		return confNameVsType;
+	}
+
+	public Map getConfNameVsClass() {
+		return confNameVsClass;
+	}
+
+	public Map getConfNameVsListener() {
+		return confNameVsListener;
+	}
+
+	public Map getConfNameVsList() {
+		return confNameVsList;
+	}
+
+	public Map getFileVsAction() {
+		return fileVsAction;
+	}
+
+	public Map getFileVsPreference() {
+		return fileVsPreference;
+	}
+
+	public Map getFileVsModuleName() {
+		return fileVsModuleName;
+	}
+
+	public Map getFileVsApplicationName() {
+		return fileVsApplicationName;
+	}
+
+	public Map getFileVsPopulator() {
+		return fileVsPopulator;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's data framework (no registry serves it): a step run when the persistence layer starts.
+package com.adventnet.persistence;
+
+public interface PersistencePreprocessor {
+	void initialize() throws PersistenceException;
+}

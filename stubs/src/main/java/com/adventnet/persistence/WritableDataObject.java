@@ -1,0 +1,639 @@
+// Stand-in for the maker's data framework (no registry serves it): the DataObject implementation.
+package com.adventnet.persistence;
+
+import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
+import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SortColumn;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WritableDataObject implements DataObject {
+	private LinkedHashMap<String, List<Row>> tables = new LinkedHashMap<String, List<Row>>();
+	private LinkedHashMap<String, String> names = new LinkedHashMap<String, String>();
+	private ArrayList<ActionInfo> operations = new ArrayList<ActionInfo>();
+	private boolean immutable;
+
+	public WritableDataObject() {
+	}
+
+	private static String key(String tableName) {
+		return tableName == null ? null : tableName.toLowerCase();
+	}
+
+	private void checkMutable() throws DataAccessException {
+		if (immutable) {
+			throw new DataAccessException("This DataObject is immutable");
+		}
+	}
+
+	/** The rows of a table (or alias); rows read under aliases also answer to their table's name. */
+	private List<Row> rowsOf(String tableName) {
+		List<Row> l = tables.get(key(tableName));
+		if (l != null) {
+			return l;
+		}
+		List<Row> r = new ArrayList<Row>();
+		for (List<Row> rows : tables.values()) {
+			for (Row row : rows) {
+				if (row.getOriginalTableName().equalsIgnoreCase(tableName)) {
+					r.add(row);
+				}
+			}
+		}
+		return r;
+	}
+
+	private void put(Row row) {
+		String k = key(row.getTableName());
+		List<Row> l = tables.get(k);
+		if (l == null) {
+			l = new ArrayList<Row>();
+			tables.put(k, l);
+			names.put(k, row.getTableName());
+		}
+		l.add(row);
+	}
+
+	/** Adds a row read from the database (no operation); rows already present (same key) are not added twice. */
+	public void addReadRow(Row row) {
+		List<Row> l = tables.get(key(row.getTableName()));
+		if (l != null && !row.getPKColumns().isEmpty()) {
+			for (Row r : l) {
+				if (r.equals(row)) {
+					return;
+				}
+			}
+		}
+		put(row);
+	}
+
+	private Row locate(Row row) {
+		List<Row> l = tables.get(key(row.getTableName()));
+		if (l == null) {
+			l = rowsOf(row.getOriginalTableName());
+		}
+		for (Row r : l) {
+			if (r == row) {
+				return r;
+			}
+		}
+		for (Row r : l) {
+			if (r.equals(row)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void addRow(Row row) throws DataAccessException {
+		checkMutable();
+		if (row == null) {
+			throw new DataAccessException("Cannot add a null row");
+		}
+		put(row);
+		row.setOperationIndex(Row.INSERT);
+		operations.add(new ActionInfo(Row.INSERT, row));
+	}
+
+	@Override
+	public void updateRow(Row row) throws DataAccessException {
+		checkMutable();
+		Row present = locate(row);
+		if (present == null) {
+			put(row);
+		} else if (present != row) {
+			List<Row> l = tables.get(key(present.getTableName()));
+			if (l == null) {
+				l = tables.get(key(present.getOriginalTableName()));
+			}
+			if (l != null) {
+				l.set(l.indexOf(present), row);
+			}
+			for (int i = 0; i < operations.size(); i++) {
+				if (operations.get(i).getValue() == present) {
+					operations.set(i, new ActionInfo(operations.get(i).getOperation(), row));
+				}
+			}
+			row.setOperationIndex(present.getOperationIndex());
+		}
+		if (row.getOperationIndex() == Row.INSERT || hasAction(row, Row.UPDATE)) {
+			return;
+		}
+		row.setOperationIndex(Row.UPDATE);
+		operations.add(new ActionInfo(Row.UPDATE, row));
+	}
+
+	private boolean hasAction(Row row, int op) {
+		for (ActionInfo a : operations) {
+			if (a.getValue() == row && a.getOperation() == op) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void deleteRow(Row row) throws DataAccessException {
+		checkMutable();
+		if (row == null) {
+			return;
+		}
+		Row present = locate(row);
+		Row target = present == null ? row : present;
+		if (present != null) {
+			for (List<Row> l : tables.values()) {
+				l.remove(present);
+			}
+		}
+		boolean inserted = false;
+		for (Iterator<ActionInfo> it = operations.iterator(); it.hasNext();) {
+			ActionInfo a = it.next();
+			if (a.getValue() == target) {
+				inserted |= a.getOperation() == Row.INSERT;
+				it.remove();
+			}
+		}
+		if (!inserted) {
+			target.setOperationIndex(Row.DELETE);
+			operations.add(new ActionInfo(Row.DELETE, target));
+		}
+	}
+
+	@Override
+	public void deleteRowIgnoreFK(Row row) throws DataAccessException {
+		deleteRow(row);
+	}
+
+	@Override
+	public void deleteRows(String tableName, Criteria criteria) throws DataAccessException {
+		for (Row r : filter(rowsOf(tableName), criteria)) {
+			deleteRow(r);
+		}
+	}
+
+	@Override
+	public void deleteRows(String tableName, Row condition) throws DataAccessException {
+		for (Row r : related(tableName, condition, null)) {
+			deleteRow(r);
+		}
+	}
+
+	private static List<Row> filter(List<Row> rows, Criteria criteria) {
+		List<Row> r = new ArrayList<Row>();
+		for (Row row : rows) {
+			if (criteria == null || criteria.matches(row)) {
+				r.add(row);
+			}
+		}
+		return r;
+	}
+
+	/** Rows of tableName that match the condition row: same table: its non-null values; another table: by a foreign key (or the join's columns). */
+	private List<Row> related(String tableName, Row condition, Join join) {
+		List<Row> rows = rowsOf(tableName);
+		List<Row> result = new ArrayList<Row>();
+		if (condition == null) {
+			return new ArrayList<Row>(rows);
+		}
+		String condTable = condition.getOriginalTableName();
+		List<String[]> pairs = new ArrayList<String[]>();
+		boolean sameTable = false;
+		if (join != null) {
+			boolean condIsBase = join.getBaseTableAlias().equalsIgnoreCase(condition.getTableName()) || join.getBaseTableName().equalsIgnoreCase(condTable);
+			for (int i = 0; i < join.getNumberOfColumns(); i++) {
+				pairs.add(condIsBase ? new String[] {join.getReferencedTableColumn(i), join.getBaseTableColumn(i)}
+						: new String[] {join.getBaseTableColumn(i), join.getReferencedTableColumn(i)});
+			}
+		} else {
+			String target = rows.isEmpty() ? tableName : rows.get(0).getOriginalTableName();
+			if (target.equalsIgnoreCase(condTable)) {
+				sameTable = true;
+			} else {
+				for (ForeignKeyDefinition fk : MetaDataUtil.getForeignKeys(target, condTable)) {
+					for (int i = 0; i < fk.getFkColumns().size(); i++) {
+						pairs.add(new String[] {(String) fk.getFkColumns().get(i), (String) fk.getFkRefColumns().get(i)});
+					}
+					break;
+				}
+				if (pairs.isEmpty()) {
+					for (ForeignKeyDefinition fk : MetaDataUtil.getForeignKeys(condTable, target)) {
+						for (int i = 0; i < fk.getFkColumns().size(); i++) {
+							pairs.add(new String[] {(String) fk.getFkRefColumns().get(i), (String) fk.getFkColumns().get(i)});
+						}
+						break;
+					}
+				}
+			}
+		}
+		if (sameTable) {
+			for (Object c : condition.getColumns()) {
+				Object v = condition.getRaw((String) c);
+				if (v != null && !(v instanceof com.adventnet.persistence.internal.UniqueValueHolder && ((com.adventnet.persistence.internal.UniqueValueHolder) v).getValue() == null && !condition.getChangedColumnNames().contains(c))) {
+					pairs.add(new String[] {(String) c, (String) c});
+				}
+			}
+		}
+		if (pairs.isEmpty()) {
+			return result;
+		}
+		for (Row r : rows) {
+			boolean ok = true;
+			for (String[] p : pairs) {
+				if (!Row.sameValue(r.getRaw(p[0]), condition.getRaw(p[1]))) {
+					ok = false;
+					break;
+				}
+			}
+			if (ok) {
+				result.add(r);
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public Iterator getRows(String tableName) {
+		return new ArrayList<Row>(rowsOf(tableName)).iterator();
+	}
+
+	@Override
+	public Iterator getRows(String tableName, Criteria criteria) {
+		return filter(rowsOf(tableName), criteria).iterator();
+	}
+
+	@Override
+	public Iterator getRows(String tableName, Criteria criteria, Join join) {
+		return getRows(tableName, criteria);
+	}
+
+	@Override
+	public Iterator getRows(String tableName, Row condition) {
+		return related(tableName, condition, null).iterator();
+	}
+
+	@Override
+	public Iterator getRows(String tableName, Row condition, Join join) {
+		return related(tableName, condition, join).iterator();
+	}
+
+	@Override
+	public Iterator getUpdatedRows(String tableName) {
+		List<Row> l = new ArrayList<Row>();
+		for (ActionInfo a : operations) {
+			if (a.getOperation() == Row.UPDATE && (a.getValue().getTableName().equalsIgnoreCase(tableName) || a.getValue().getOriginalTableName().equalsIgnoreCase(tableName))) {
+				l.add(a.getValue());
+			}
+		}
+		return l.iterator();
+	}
+
+	private static Row first(List<Row> l) {
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	@Override
+	public Row getRow(String tableName) {
+		return first(rowsOf(tableName));
+	}
+
+	@Override
+	public Row getRow(String tableName, Criteria criteria) {
+		return first(filter(rowsOf(tableName), criteria));
+	}
+
+	@Override
+	public Row getRow(String tableName, Criteria criteria, Join join) {
+		return getRow(tableName, criteria);
+	}
+
+	@Override
+	public Row getRow(String tableName, Row condition) {
+		return first(related(tableName, condition, null));
+	}
+
+	@Override
+	public Row getFirstRow(String tableName) {
+		return getRow(tableName);
+	}
+
+	@Override
+	public Row getFirstRow(String tableName, Row condition) {
+		return getRow(tableName, condition);
+	}
+
+	@Override
+	public Row getLastRow(String tableName) {
+		List<Row> l = rowsOf(tableName);
+		return l.isEmpty() ? null : l.get(l.size() - 1);
+	}
+
+	@Override
+	public Row findRow(Row row) {
+		return row == null ? null : locate(row);
+	}
+
+	@Override
+	public Iterator get(String tableName, String columnName) {
+		List<Object> l = new ArrayList<Object>();
+		for (Row r : rowsOf(tableName)) {
+			l.add(r.get(columnName));
+		}
+		return l.iterator();
+	}
+
+	@Override
+	public Object getFirstValue(String tableName, String columnName) {
+		Row r = getRow(tableName);
+		return r == null ? null : r.get(columnName);
+	}
+
+	@Override
+	public Object getFirstValue(String tableName, int columnIndex) {
+		Row r = getRow(tableName);
+		return r == null ? null : r.get(columnIndex);
+	}
+
+	@Override
+	public Object getValue(String tableName, String columnName, Criteria criteria) {
+		Row r = getRow(tableName, criteria);
+		return r == null ? null : r.get(columnName);
+	}
+
+	@Override
+	public Object getValue(String tableName, String columnName, Row condition) {
+		Row r = getRow(tableName, condition);
+		return r == null ? null : r.get(columnName);
+	}
+
+	@Override
+	public void set(String tableName, String columnName, Object value) throws DataAccessException {
+		Row r = getRow(tableName);
+		if (r == null) {
+			throw new DataAccessException("No row of " + tableName + " in the DataObject");
+		}
+		r.set(columnName, value);
+		updateRow(r);
+	}
+
+	@Override
+	public void set(String tableName, int columnIndex, Object value) throws DataAccessException {
+		Row r = getRow(tableName);
+		if (r == null) {
+			throw new DataAccessException("No row of " + tableName + " in the DataObject");
+		}
+		r.set(columnIndex, value);
+		updateRow(r);
+	}
+
+	@Override
+	public int size(String tableName) {
+		List<Row> l = tables.get(key(tableName));
+		if (l == null) {
+			l = rowsOf(tableName);
+			return l.isEmpty() ? -1 : l.size();
+		}
+		return l.size();
+	}
+
+	@Override
+	public boolean isEmpty() {
+		for (List<Row> l : tables.values()) {
+			if (!l.isEmpty()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public boolean containsTable(String tableName) {
+		return !rowsOf(tableName).isEmpty();
+	}
+
+	@Override
+	public List getTableNames() {
+		List<String> l = new ArrayList<String>();
+		for (Map.Entry<String, List<Row>> e : tables.entrySet()) {
+			if (!e.getValue().isEmpty()) {
+				l.add(names.get(e.getKey()));
+			}
+		}
+		return l;
+	}
+
+	@Override
+	public List getOperations() {
+		return new ArrayList<ActionInfo>(operations);
+	}
+
+	public void clearOperations() {
+		operations.clear();
+		for (List<Row> l : tables.values()) {
+			for (Row r : l) {
+				r.markClean();
+			}
+		}
+	}
+
+	/** Table name to the rows of the given action ("insert", "update" or "delete"). */
+	public HashMap getActionsFor(String action) {
+		int op = "insert".equalsIgnoreCase(action) || "add".equalsIgnoreCase(action) ? Row.INSERT
+				: "update".equalsIgnoreCase(action) ? Row.UPDATE : Row.DELETE;
+		HashMap<String, ArrayList<Row>> m = new HashMap<String, ArrayList<Row>>();
+		for (ActionInfo a : operations) {
+			if (a.getOperation() == op) {
+				String t = a.getValue().getTableName();
+				if (!m.containsKey(t)) {
+					m.put(t, new ArrayList<Row>());
+				}
+				m.get(t).add(a.getValue());
+			}
+		}
+		return m;
+	}
+
+	public void makeImmutable() {
+		immutable = true;
+	}
+
+	@Override
+	public DataObject getDataObject(List tableNames, Row row) throws DataAccessException {
+		WritableDataObject d = new WritableDataObject();
+		List<Row> found = new ArrayList<Row>();
+		found.add(row);
+		if (tableNames.isEmpty() || containsName(tableNames, row.getTableName())) {
+			d.put(row);
+		}
+		boolean grown = true;
+		while (grown) {
+			grown = false;
+			for (Object t : tableNames) {
+				for (Row known : new ArrayList<Row>(found)) {
+					for (Row r : related((String) t, known, null)) {
+						if (!containsSame(found, r)) {
+							found.add(r);
+							d.put(r);
+							grown = true;
+						}
+					}
+				}
+			}
+		}
+		return d;
+	}
+
+	private static boolean containsName(List names, String name) {
+		for (Object n : names) {
+			if (name.equalsIgnoreCase((String) n)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean containsSame(List<Row> rows, Row row) {
+		for (Row r : rows) {
+			if (r == row) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public DataObject getDataObject(String tableName, Criteria criteria) {
+		WritableDataObject d = new WritableDataObject();
+		for (Row r : filter(rowsOf(tableName), criteria)) {
+			d.put(r);
+		}
+		return d;
+	}
+
+	@Override
+	public void merge(DataObject other) throws DataAccessException {
+		checkMutable();
+		if (other == null || other == this) {
+			return;
+		}
+		WritableDataObject o = (WritableDataObject) other;
+		for (List<Row> l : o.tables.values()) {
+			for (Row r : l) {
+				Row present = locate(r);
+				if (present == null) {
+					put(r);
+				} else if (present != r) {
+					List<Row> mine = tables.get(key(present.getTableName()));
+					if (mine != null) {
+						mine.set(mine.indexOf(present), r);
+					}
+				}
+			}
+		}
+		for (ActionInfo a : o.operations) {
+			if (a.getOperation() == Row.DELETE) {
+				for (List<Row> l : tables.values()) {
+					l.remove(a.getValue());
+				}
+			}
+			operations.add(a);
+		}
+	}
+
+	@Override
+	public void append(DataObject other) throws DataAccessException {
+		merge(other);
+	}
+
+	@Override
+	public DataObject diff(DataObject other) throws DataAccessException {
+		WritableDataObject d = new WritableDataObject();
+		WritableDataObject o = (WritableDataObject) other;
+		for (List<Row> l : o.tables.values()) {
+			for (Row r : l) {
+				Row mine = locate(r);
+				if (mine == null) {
+					d.addRow(r);
+				} else if (!r.getAsMap().equals(mine.getAsMap())) {
+					d.put(r);
+					d.operations.add(new ActionInfo(Row.UPDATE, r));
+				}
+			}
+		}
+		for (List<Row> l : tables.values()) {
+			for (Row r : l) {
+				if (o.locate(r) == null) {
+					d.operations.add(new ActionInfo(Row.DELETE, r));
+				}
+			}
+		}
+		return d;
+	}
+
+	@Override
+	public void sortRows(String tableName, final SortColumn[] sortColumns) {
+		List<Row> l = tables.get(key(tableName));
+		if (l == null) {
+			return;
+		}
+		Collections.sort(l, new Comparator<Row>() {
+			@Override
+			@SuppressWarnings("unchecked")
+			public int compare(Row a, Row b) {
+				for (SortColumn sc : sortColumns) {
+					Object x = a.get(sc.getColumnName());
+					Object y = b.get(sc.getColumnName());
+					int c = x == null ? (y == null ? 0 : -1) : y == null ? 1
+							: x instanceof Comparable && x.getClass() == y.getClass() ? ((Comparable<Object>) x).compareTo(y) : x.toString().compareTo(y.toString());
+					if (c != 0) {
+						return sc.isAscending() ? c : -c;
+					}
+				}
+				return 0;
+			}
+		});
+	}
+
+	@Override
+	public Object clone() {
+		WritableDataObject d = new WritableDataObject();
+		Map<Row, Row> copies = new java.util.IdentityHashMap<Row, Row>();
+		for (Map.Entry<String, List<Row>> e : tables.entrySet()) {
+			List<Row> l = new ArrayList<Row>();
+			for (Row r : e.getValue()) {
+				Row c = (Row) r.clone();
+				copies.put(r, c);
+				l.add(c);
+			}
+			d.tables.put(e.getKey(), l);
+		}
+		d.names.putAll(names);
+		for (ActionInfo a : operations) {
+			Row c = copies.get(a.getValue());
+			d.operations.add(new ActionInfo(a.getOperation(), c == null ? (Row) a.getValue().clone() : c));
+		}
+		return d;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder b = new StringBuilder("<DataObject");
+		for (Map.Entry<String, List<Row>> e : tables.entrySet()) {
+			for (Row r : e.getValue()) {
+				b.append("\n  ").append(r);
+			}
+		}
+		if (!operations.isEmpty()) {
+			b.append("\n  operations: ").append(operations);
+		}
+		return b.append(">").toString();
+	}
+}

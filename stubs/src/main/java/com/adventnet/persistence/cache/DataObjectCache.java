@@ -1,0 +1,123 @@
+// Stand-in for the maker's data framework (no registry serves it): a cache of values (DataObjects …)
+// by key, each with the tables it was read from; writes to a table drop the entries read from it.
+package com.adventnet.persistence.cache;
+
+import com.adventnet.persistence.DataObject;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DataObjectCache {
+	private final Map<Object, Object[]> entries = new ConcurrentHashMap<Object, Object[]>();
+	private final List<String> removedTables = new ArrayList<String>();
+	private boolean caching = true;
+	private boolean cloning = true;
+
+	public DataObjectCache() {
+	}
+
+	public Object addToCache(Object key, Object data, List tables) {
+		if (caching && key != null && data != null) {
+			List<String> t = new ArrayList<String>();
+			if (tables != null) {
+				for (Object o : tables) {
+					t.add(String.valueOf(o).toLowerCase());
+				}
+			}
+			entries.put(key, new Object[] {data, t});
+		}
+		return data;
+	}
+
+	public Object getFromCache(Object key, boolean cloneData) {
+		Object[] e = key == null ? null : entries.get(key);
+		if (e == null) {
+			return null;
+		}
+		return cloneData && cloning && e[0] instanceof DataObject ? ((DataObject) e[0]).clone() : e[0];
+	}
+
+	public void clearCachedData(Object key) {
+		if (key instanceof List) {
+			clearCachedData((List) key);
+		} else if (key != null) {
+			entries.remove(key);
+		}
+	}
+
+	/** Drops the entries read from any of the tables. */
+	public List clearCachedData(List tables) {
+		List<Object> removed = new ArrayList<Object>();
+		if (tables == null) {
+			return removed;
+		}
+		for (Object t : tables) {
+			String table = String.valueOf(t).toLowerCase();
+			synchronized (removedTables) {
+				removedTables.add(table);
+			}
+			for (Iterator<Map.Entry<Object, Object[]>> it = entries.entrySet().iterator(); it.hasNext();) {
+				Map.Entry<Object, Object[]> e = it.next();
+				if (((List) e.getValue()[1]).contains(table)) {
+					removed.add(e.getKey());
+					it.remove();
+				}
+			}
+		}
+		return removed;
+	}
+
+	public List clearCachedData(java.util.ArrayList tables) {
+		return clearCachedData((List) tables);
+	}
+
+	public void clearAllCachedData() {
+		entries.clear();
+	}
+
+	public void cleanUp() {
+		entries.clear();
+	}
+
+	public void setCacheingStatus(boolean status) {
+		caching = status;
+		if (!status) {
+			entries.clear();
+		}
+	}
+
+	public boolean getCacheingStatus() {
+		return caching;
+	}
+
+	public void setCloneingStatus(boolean status) {
+		cloning = status;
+	}
+
+	public boolean getCloneingStatus() {
+		return cloning;
+	}
+
+	/** Entries are held strongly (no soft references). */
+	public void setUseSoftReference(boolean use) {
+	}
+
+	public String getCacheSummary(boolean includeTime, boolean includeCachedData) {
+		StringBuilder b = new StringBuilder("Cached entries: ").append(entries.size());
+		for (Map.Entry<Object, Object[]> e : entries.entrySet()) {
+			b.append("\n").append(e.getKey()).append(" tables ").append(e.getValue()[1]);
+			if (includeCachedData) {
+				b.append(" = ").append(e.getValue()[0]);
+			}
+		}
+		return b.toString();
+	}
+
+	public String getRemovedTableSummary() {
+		synchronized (removedTables) {
+			return removedTables.toString();
+		}
+	}
+}

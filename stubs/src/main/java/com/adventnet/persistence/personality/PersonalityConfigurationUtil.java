@@ -1,0 +1,23 @@
+// Stand-in for the maker's data framework (no registry serves it): the personality configuration's
+// entry point (see LocalPCInfo: personalities come from the catalog, there is nothing to load).
+package com.adventnet.persistence.personality;
+
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.personality.internal.LocalPCInfo;
+import com.adventnet.persistence.personality.internal.PCInfo;
+import java.net.URL;
+
+public final class PersonalityConfigurationUtil {
+	private static PCInfo info = new LocalPCInfo();
+
+	private PersonalityConfigurationUtil() {
+	}
+
+	public static void initializePersonalityConfiguration(String moduleName, URL url) throws DataAccessException {
+		info.initializePersonalityConfiguration(moduleName, url);
+	}
+
+	public static boolean isPartOfPersonality(String tableName) throws DataAccessException {
+		return info.isPartOfPersonality(tableName);
+	}
+}

@@ -1,0 +1,182 @@
+// Stand-in for the maker's data framework (no registry serves it): the personality configuration read
+// from the database catalog: personality = dominant table; its constituent tables = it and the tables
+// whose foreign keys refer to it. There is no configuration DataObject (the methods giving one return
+// an empty DataObject).
+package com.adventnet.persistence.personality.internal;
+
+import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
+import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public class LocalPCInfo implements PCInfo {
+
+	public LocalPCInfo() {
+	}
+
+	@Override
+	public void initialize(PCInfo other) {
+	}
+
+	@Override
+	public void initializePersonalityConfiguration(String moduleName, URL url) {
+	}
+
+	@Override
+	public DataObject getPersonalityConfiguration(String personalityName) {
+		return DataAccess.constructDataObject();
+	}
+
+	@Override
+	public List getConstituentTables(String personalityName) {
+		List<String> l = new ArrayList<String>();
+		if (MetaDataUtil.lookup(personalityName) == null) {
+			return l;
+		}
+		l.add(personalityName);
+		for (Object o : MetaDataUtil.getReferringForeignKeyDefinitions(personalityName)) {
+			String t = ((ForeignKeyDefinition) o).getSlaveTableName();
+			if (!l.contains(t)) {
+				l.add(t);
+			}
+		}
+		return l;
+	}
+
+	@Override
+	public List getConstituentTables(List personalityNames) {
+		List<Object> l = new ArrayList<Object>();
+		for (Object p : personalityNames) {
+			for (Object t : getConstituentTables((String) p)) {
+				if (!l.contains(t)) {
+					l.add(t);
+				}
+			}
+		}
+		return l;
+	}
+
+	/** The personalities a table is part of: its own and those of the tables it refers to. */
+	@Override
+	public List getContainedPersonalities(String tableName) {
+		List<String> l = new ArrayList<String>();
+		com.adventnet.db.persistence.metadata.TableDefinition td = MetaDataUtil.lookup(tableName);
+		if (td == null) {
+			return l;
+		}
+		l.add(td.getTableName());
+		for (Object o : td.getForeignKeyList()) {
+			String m = ((ForeignKeyDefinition) o).getMasterTableName();
+			if (!l.contains(m)) {
+				l.add(m);
+			}
+		}
+		return l;
+	}
+
+	@Override
+	public List getPersonalities(List tableNames) {
+		List<Object> l = new ArrayList<Object>();
+		for (Object t : tableNames) {
+			for (Object p : getContainedPersonalities((String) t)) {
+				if (!l.contains(p)) {
+					l.add(p);
+				}
+			}
+		}
+		return l;
+	}
+
+	@Override
+	public List getDominantPersonalities(List tableNames) {
+		List<Object> l = new ArrayList<Object>();
+		for (Object t : tableNames) {
+			if (MetaDataUtil.lookup((String) t) != null && !l.contains(t)) {
+				l.add(t);
+			}
+		}
+		return l;
+	}
+
+	@Override
+	public String getDominantTableForPersonality(String personalityName) {
+		return personalityName;
+	}
+
+	@Override
+	public void addPersonalities(String moduleName, DataObject personalityDO) {
+	}
+
+	@Override
+	public List getPersonalityNames(String moduleName) {
+		return MetaDataUtil.getAllTableNames();
+	}
+
+	@Override
+	public DataObject getEntirePersonalityConfiguration(String moduleName) {
+		return DataAccess.constructDataObject();
+	}
+
+	@Override
+	public void removePersonality(String personalityName) {
+	}
+
+	@Override
+	public void removePersonalityConfiguration(String moduleName) {
+	}
+
+	@Override
+	public boolean isIndexed(String dominantTableName) {
+		return false;
+	}
+
+	@Override
+	public LinkedHashMap getSelectQueryTemplates(String moduleName) {
+		return new LinkedHashMap();
+	}
+
+	@Override
+	public boolean isPartOfPersonality(String tableName) {
+		return MetaDataUtil.lookup(tableName) != null;
+	}
+
+	/** The query reading a personality: the dominant table left joined to its constituent tables. */
+	@Override
+	public SelectQuery getSelectQuery(String personalityName) throws DataAccessException {
+		SelectQuery q = new SelectQueryImpl(Table.getTable(personalityName));
+		q.addSelectColumn(Column.getColumn(personalityName, "*"));
+		for (Object t : getConstituentTables(personalityName)) {
+			String table = (String) t;
+			if (table.equalsIgnoreCase(personalityName)) {
+				continue;
+			}
+			for (ForeignKeyDefinition fk : MetaDataUtil.getForeignKeys(table, personalityName)) {
+				q.addJoin(new Join(personalityName, table, (String[]) fk.getFkRefColumns().toArray(new String[0]),
+						(String[]) fk.getFkColumns().toArray(new String[0]), Join.LEFT_JOIN));
+				q.addSelectColumn(Column.getColumn(table, "*"));
+				break;
+			}
+		}
+		return q;
+	}
+
+	@Override
+	public String getDominantTable(String tableName) {
+		return tableName;
+	}
+
+	@Override
+	public DataObject getEntireConfigForDominantTable(String dominantTableName) {
+		return DataAccess.constructDataObject();
+	}
+}

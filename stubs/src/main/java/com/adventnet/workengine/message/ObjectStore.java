@@ -1,0 +1,24 @@
+// Stand-in for the maker's work engine (no registry serves it): ObjectStore, the named objects a
+// work flow carries to its task.
+package com.adventnet.workengine.message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ObjectStore implements java.io.Serializable {
+
+	private final Map<String, Object> objects = new HashMap<String, Object>();
+
+	public void addObject(String key, Object value) {
+		objects.put(key, value);
+	}
+
+	public Object getObject(String key) {
+		return objects.get(key);
+	}
+
+	@Override
+	public String toString() {
+		return objects.keySet().toString();
+	}
+}

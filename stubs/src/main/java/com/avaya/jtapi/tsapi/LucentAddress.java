@@ -1,0 +1,11 @@
+// Stand-in for Avaya's JTAPI client (TSAPI), which no registry serves. The Avaya switch is a
+// device: these are the client's types as the callers use them; with no Avaya peer installed,
+// JtapiPeerFactory finds none and the telephony code reports that no switch is reachable.
+package com.avaya.jtapi.tsapi;
+
+import javax.telephony.Address;
+
+public interface LucentAddress extends Address {
+
+	String getDirectoryName();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the maker's ML library com.zlabs (no registry serves it), written from what the
+// callers use: plain working text methods (naive Bayes and nearest-centroid text classifiers,
+// sentence splitting, signature removal), models kept as JSON files under ${mlservice.dir}/models.
+package com.zlabs.ml.api.train;
+
+public enum Algorithm {
+	NAIVE_BAYES_CLASSIFICATION,
+	DOC2VEC_CLASSIFIER,
+	EMAIL_CONTENT_CLEANER
+}

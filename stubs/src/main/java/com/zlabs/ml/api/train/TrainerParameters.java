@@ -1,0 +1,19 @@
+// Stand-in for the maker's ML library com.zlabs (no registry serves it), written from what the
+// callers use: plain working text methods (naive Bayes and nearest-centroid text classifiers,
+// sentence splitting, signature removal), models kept as JSON files under ${mlservice.dir}/models.
+package com.zlabs.ml.api.train;
+
+import com.zlabs.ml.api.data.DataProcessor;
+
+public class TrainerParameters {
+
+	private final DataProcessor dataProcessor;
+
+	public TrainerParameters(DataProcessor dataProcessor) {
+		this.dataProcessor = dataProcessor;
+	}
+
+	public DataProcessor getDataProcessor() {
+		return dataProcessor;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the maker's ML library com.zlabs (no registry serves it), written from what the
+// callers use: plain working text methods (naive Bayes and nearest-centroid text classifiers,
+// sentence splitting, signature removal), models kept as JSON files under ${mlservice.dir}/models.
+package com.zlabs.ml.util;
+
+public class MLException extends Exception {
+
+	public MLException(String message) {
+		super(message);
+	}
+
+	public MLException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

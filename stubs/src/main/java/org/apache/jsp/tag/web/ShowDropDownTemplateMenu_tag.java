@@ -1,0 +1,39 @@
+// Stand-in for the web client's compiled tag file ShowDropDownTemplateMenu.tag (the maker's tag
+// library, served by no registry), which renders a menu drop-down of a named template for a list
+// view. The menu items come from the maker's web-client menu framework; this plain stand-in writes
+// the menu's empty container, named by menu and view.
+package org.apache.jsp.tag.web;
+
+import java.io.IOException;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.SimpleTagSupport;
+
+public class ShowDropDownTemplateMenu_tag extends SimpleTagSupport {
+
+	private String menuId;
+	private String uniqueId;
+
+	private String menuTemplate;
+
+	public void setMenuTemplate(String menuTemplate) {
+		this.menuTemplate = menuTemplate;
+	}
+
+	public void setMenuId(String menuId) {
+		this.menuId = menuId;
+	}
+
+	public void setUniqueId(String uniqueId) {
+		this.uniqueId = uniqueId;
+	}
+
+	@Override
+	public void doTag() throws JspException, IOException {
+		getJspContext().getOut().write("<span class=\"menuTemplateDropDown\" menuid=\"" + esc(menuId) + "\" uniqueid=\"" + esc(uniqueId) + "\" template=\"" + esc(menuTemplate) + "\"></span>");
+	}
+
+	private static String esc(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+}
