@@ -57,6 +57,12 @@ public class Credential implements Serializable
 		return accountId;
 	}
 
+	/** True while the credential names no account (e.g. a WritableCredential not filled yet). */
+	public boolean isEmpty()
+	{
+		return accountId == null;
+	}
+
 	public Long getSessionId()
 	{
 		return sessionId;

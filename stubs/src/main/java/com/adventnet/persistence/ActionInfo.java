@@ -4,7 +4,7 @@ package com.adventnet.persistence;
 
 import java.io.Serializable;
 
-public class ActionInfo implements Serializable {
+public class ActionInfo implements Serializable, Cloneable {
 	private final int operation;
 	private final Row value;
 
@@ -19,6 +19,12 @@ public class ActionInfo implements Serializable {
 
 	public Row getValue() {
 		return value;
+	}
+
+	/** A copy of the operation on a copy of its row. */
+	@Override
+	public Object clone() {
+		return new ActionInfo(operation, value == null ? null : (Row) value.clone());
 	}
 
 	@Override

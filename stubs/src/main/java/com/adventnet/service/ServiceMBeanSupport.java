@@ -94,6 +94,11 @@ public class ServiceMBeanSupport implements ServiceMBean {
 	protected void stopService() throws Exception {
 	}
 
+	/** The destroy hook; by default it runs destoryService (the name some services give their hook). */
 	protected void destroyService() throws Exception {
+		destoryService();
+	}
+
+	protected void destoryService() throws Exception {
 	}
 }

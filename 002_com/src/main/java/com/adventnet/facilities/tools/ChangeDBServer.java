@@ -2,6 +2,7 @@ package com.adventnet.facilities.tools;
 
 import com.adventnet.servicedesk.server.utils.SDClientUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
+import com.adventnet.servicedesk.tools.ChangeDBServerGUI;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -29,7 +29,7 @@ import javax.servlet.http.HttpSession;
  * Builds the header's "new" links and tabs for a request from the enabled modules and the user's
  * roles, and decides whether a tab may be opened.
  */
-public class FdSDAuthorizationUtil implements SDAuthorizationUtil {
+public class FdSDAuthorizationUtil extends SDAuthorizationUtil {
     private static Logger logger = Logger.getLogger(FdSDAuthorizationUtil.class.getName());
     public static FdSDAuthorizationUtil authUtil=null;
     /**

@@ -88,13 +88,13 @@ public class ChangeDBServerGUI extends JFrame{
 			String stype = serverType.getSelectedItem().toString();
 			try {
 				if("MS SQL Server".equals(stype)){
-					hash =ChangeDBServer.getDBDetails("mssql");
+					hash =ChangeDBServer.getDBDetails("mssql", true);
 				}
 				else if("MY SQL Server".equals(stype)){
-					hash =ChangeDBServer.getDBDetails("mysql");
+					hash =ChangeDBServer.getDBDetails("mysql", true);
                                 }
 				else if("PostgreSQL Server".equals(stype)){
-                                        hash =ChangeDBServer.getDBDetails("postgres");
+                                        hash =ChangeDBServer.getDBDetails("postgres", true);
                                 }	
 				}
 			catch(Exception e) {
@@ -124,7 +124,7 @@ public class ChangeDBServerGUI extends JFrame{
 		HashMap hash=null;
 		try {
 			String stype = ChangeDBServer.getActiveDBName(); 
-			hash= ChangeDBServer.getDBDetails(stype);
+			hash= ChangeDBServer.getDBDetails(stype, true);
 			if("mysql".equals(stype)) {
 				stype="MY SQL Server";
 			}
@@ -291,18 +291,18 @@ public class ChangeDBServerGUI extends JFrame{
 				// The config is written before the database is created, and the result text from
 				// createDB is shown first. If either call throws, no dialog appears and the window
 				// stays open.
-				cdb.updateDBConfigFile("mssql",sname,sport,uname,pwd,null);	
-				JOptionPane.showMessageDialog(null,ChangeDBServer.createDB("mssql",sname,sport,uname,pwd));
+				cdb.updateDBConfigFile("mssql",sname,sport,uname,pwd,database.getText());	
+				JOptionPane.showMessageDialog(null,ChangeDBServer.createDB("mssql",sname,sport,uname,pwd,database.getText()));
 				JOptionPane.showMessageDialog(null,"MS SQL server configured successfully.");		
 			}
 			else if("MY SQL Server".equals(stype)){	
-				cdb.updateDBConfigFile("mysql",sname,sport,uname,pwd,null);
-				JOptionPane.showMessageDialog(null,ChangeDBServer.createDB("mysql",sname,sport,uname,pwd));
+				cdb.updateDBConfigFile("mysql",sname,sport,uname,pwd,database.getText());
+				JOptionPane.showMessageDialog(null,ChangeDBServer.createDB("mysql",sname,sport,uname,pwd,database.getText()));
 				JOptionPane.showMessageDialog(null,"MY SQL server configured successfully.");		
 			}
 			else if("PostgreSQL Server".equals(stype)) {
-				cdb.updateDBConfigFile("postgres",sname,sport,uname,pwd,null);
-				JOptionPane.showMessageDialog(null,ChangeDBServer.createDB("postgres",sname,sport,uname,pwd));
+				cdb.updateDBConfigFile("postgres",sname,sport,uname,pwd,database.getText());
+				JOptionPane.showMessageDialog(null,ChangeDBServer.createDB("postgres",sname,sport,uname,pwd,database.getText()));
 				JOptionPane.showMessageDialog(null,"PostgreSQL server configured successfully.");		
 			}
 			// This is reached only after every modal dialog above has been closed.

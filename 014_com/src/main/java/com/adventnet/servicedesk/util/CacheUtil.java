@@ -4,6 +4,7 @@ import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -339,6 +340,59 @@ public class CacheUtil {
         }
         else {
             throw new Exception("Invalid key "+cacheKey+" passed");
+        }
+    }
+
+    /**
+     * Number of entries in the LRU map cached under cacheKey, or null when no map is cached yet.
+     */
+    public static Integer getLRUCacheSize(String cacheKey) throws Exception {
+        Object cachedObject = CacheManager.getCacheRepository().getFromCache(cacheKey);
+        if(cachedObject instanceof LRUMap) {
+            return ((LRUMap)cachedObject).size();
+        }
+        return null;
+    }
+
+    /**
+     * Capacity of the LRU map cached under cacheKey; when none is cached yet, the capacity
+     * addToLRUCache gives a new map.
+     */
+    public static int getLRUCacheMaxSize(String cacheKey) throws Exception {
+        Object cachedObject = CacheManager.getCacheRepository().getFromCache(cacheKey);
+        if(cachedObject instanceof LRUMap) {
+            return ((LRUMap)cachedObject).getMaximumSize();
+        }
+        return 500;
+    }
+
+    /**
+     * Whether the LRU map cached under cacheKey holds internalKey. The lookup does not mark the
+     * entry as recently used.
+     */
+    public static boolean checkLRUCacheContainsKey(String cacheKey, Object internalKey) throws Exception {
+        Object cachedObject = CacheManager.getCacheRepository().getFromCache(cacheKey);
+        return (cachedObject instanceof LRUMap) && ((LRUMap)cachedObject).containsKey(internalKey);
+    }
+
+    /**
+     * A copy of the LRU map cached under cacheKey, least recently used entry first; null when no
+     * map is cached.
+     */
+    public static LinkedHashMap getLRUCacheAsLinkedHashMap(String cacheKey) throws Exception {
+        Object cachedObject = CacheManager.getCacheRepository().getFromCache(cacheKey);
+        if(cachedObject instanceof LRUMap) {
+            synchronized(cachedObject) {
+                return new LinkedHashMap((LRUMap)cachedObject);
+            }
+        }
+        return null;
+    }
+
+    public static void removeFromLRUCache(String cacheKey, Object internalKey) throws Exception {
+        Object cachedObject = CacheManager.getCacheRepository().getFromCache(cacheKey);
+        if(cachedObject instanceof LRUMap) {
+            ((LRUMap)cachedObject).remove(internalKey);
         }
     }
 }

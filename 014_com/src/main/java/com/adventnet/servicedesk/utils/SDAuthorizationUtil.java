@@ -18,7 +18,7 @@ public class SDAuthorizationUtil {
 
 	private static SDAuthorizationUtil authUtil = null;
 
-	private SDAuthorizationUtil() throws Exception {
+	protected SDAuthorizationUtil() throws Exception {
 	}
 
 	/**

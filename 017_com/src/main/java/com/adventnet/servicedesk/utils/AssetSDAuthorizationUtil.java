@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletRequest;
  * Builds the "new" links and the tabs for the asset view, and decides whether a tab page may be
  * shown, from the roles and user type of the current user.
  */
-public class AssetSDAuthorizationUtil implements SDAuthorizationUtil{
+public class AssetSDAuthorizationUtil extends SDAuthorizationUtil{
     
     public static AssetSDAuthorizationUtil authUtil = null;
     

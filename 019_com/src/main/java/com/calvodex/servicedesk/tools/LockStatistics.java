@@ -553,7 +553,7 @@ public class LockStatistics {
             else if (dbServer.equals("postgres")) {
                 // Same report for Postgres from pg_stat_activity, filtered by a LIKE match on the
                 // database name.
-                stmt = conn.prepareStatement("select datid,datname,pid,usesysid,usename,application_name,backend_start,xact_start,query_start,state_change,waiting,state,query from pg_stat_activity where datname like ?;");
+                stmt = conn.prepareStatement("select datid,datname,pid,usesysid,usename,application_name,backend_start,xact_start,query_start,state_change,wait_event,state,query from pg_stat_activity where datname like ?;");
                 stmt.setString(1, dbName);
             }
 

@@ -16,6 +16,8 @@ import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -25,6 +27,7 @@ import com.adventnet.persistence.ejb.PersistenceRemote;
 import com.adventnet.persistence.ejb.PersistenceRemoteHome;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.util.CacheUtil;
+import com.adventnet.taskengine.Scheduler;
 import com.adventnet.tools.prevalent.Wield;
 import com.adventnet.workengine.WorkEngine;
 import com.adventnet.workengine.service.WorkEngineService;
@@ -479,6 +482,71 @@ public class ResourcesUtil {
 		  dataObject = removeCrossSiteScripting(dataObject);
 		  return getPersistenceRemote().update(dataObject);
 		}
+		public int update(UpdateQuery updateQuery) throws Exception {
+		  return getPersistenceRemote().update(updateQuery);
+		}
+
+		public DataObject constructDataObject() throws Exception {
+		  return getPersistenceRemote().constructDataObject();
+		}
+
+		public DataObject get(SelectQuery selectQuery) throws Exception {
+		  return getPersistenceRemote().get(selectQuery);
+		}
+
+		public DataObject get(String tableName, Criteria criteria) throws Exception {
+		  return getPersistenceRemote().get(tableName, criteria);
+		}
+
+		public DataObject getForPersonality(String personality, Criteria criteria) throws Exception {
+		  return getPersistenceRemote().getForPersonality(personality, criteria);
+		}
+
+		public DataObject getForPersonality(String personality, Row instance) throws Exception {
+		  return getPersistenceRemote().getForPersonality(personality, instance);
+		}
+
+		public int delete(Criteria criteria) throws Exception {
+		  return getPersistenceRemote().delete(criteria);
+		}
+
+		public int delete(Row row) throws Exception {
+		  return getPersistenceRemote().delete(row);
+		}
+
+		/**
+		 * The persistence that bypasses the cache ("PurePersistenceLite").
+		 */
+		public PersistenceRemote getPersistenceLite() throws Exception {
+		  return getPurePersistenceRemote();
+		}
+
+		public Scheduler getTaskEngine() throws Exception {
+		  return (Scheduler) BeanUtil.lookup("Scheduler");
+		}
+
+		/**
+		 * One scheduler serves every module.
+		 */
+		public Scheduler getTaskEngine(String moduleName) throws Exception {
+		  return getTaskEngine();
+		}
+
+		public String getUserTimeZone(Long userId) throws Exception {
+		  return getUserTimeZoneOrDateFormat(userId, "TimeZone");
+		}
+
+		public String getUserDateFormat(Long userId) throws Exception {
+		  return getUserTimeZoneOrDateFormat(userId, "DateFormat");
+		}
+
+		/**
+		 * The server's working directory (the bin folder of the installation).
+		 */
+		public static String getUserDir() {
+		  return System.getProperty("user.dir");
+		}
+
 		public DataObject removeCrossSiteScripting(DataObject dataObject) throws Exception{
 		
 		List tableNames = dataObject.getTableNames();

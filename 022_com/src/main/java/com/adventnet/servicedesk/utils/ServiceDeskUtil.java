@@ -67,6 +67,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
@@ -19575,4 +19577,1448 @@ public class ServiceDeskUtil
 		return levelDO;
 	 }
 
+	// ---- Members the callers in all parts use; product flags, users, sites and settings ----
+
+	public static boolean isIT360 = false;
+	public static boolean isAdministratorAccountPasswordChanged = false;
+	public static boolean isGuestAccountPasswordChanged = false;
+	public static Long adminUserId = null;
+	public static Long guestUserId = null;
+	public static boolean IS_PRODUCT_ROLES_ENABLED = false;
+	public static boolean IS_PRODUCT_ADDITIONALFIELDS_ENABLED = false;
+	public static boolean IS_PRODUCT_ATTACHMENTS_ENABLED = false;
+	public static boolean IS_DYNAMIC_PRODUCTTYPE_ADDITION_ENABLED = false;
+	public static boolean SHARE_REQUEST_TO_REQUESTER = false;
+	public static boolean IS_SCRIBBLEPAD_ENABLED = false;
+	public static final String RELEASE_MODULE = "Releases";
+	private static final String ASSET_PRODUCT = "AdventNet CalvoDex AssetExplorer";
+
+	/** The authorization of the running product: AssetExplorer's or the help desk's. */
+	public static SDAuthorizationUtil getSDAuthorizationUtil()
+	{
+		try
+		{
+			if(ASSET_PRODUCT.equals(productName))
+			{
+				return (SDAuthorizationUtil) Class.forName("com.adventnet.servicedesk.utils.AssetSDAuthorizationUtil").getMethod("getInstance").invoke(null);
+			}
+			return HdSDAuthorizationUtil.getInstance();
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE, "Unable to get the authorization util", e);
+			return null;
+		}
+	}
+
+	public static boolean isMSPLicense()
+	{
+		return productName != null && productName.indexOf("MSP") >= 0;
+	}
+
+	public static boolean isSCPLicense()
+	{
+		return productName != null && productName.indexOf("SupportCenter") >= 0;
+	}
+
+	public static boolean isSCPGlobalTechCountLicense()
+	{
+		return isSCPLicense() && licenseProperties != null && "true".equalsIgnoreCase(licenseProperties.getProperty("GlobalTechCount"));
+	}
+
+	public static boolean isIT360()
+	{
+		return isIT360;
+	}
+
+	public boolean IsSasBuild()
+	{
+		return "true".equalsIgnoreCase(System.getProperty("sas.build"));
+	}
+
+	public boolean isAssetBuild()
+	{
+		return ASSET_PRODUCT.equals(productName);
+	}
+
+	public boolean isServiceDeskBuild()
+	{
+		return !isAssetBuild() && !isMSPLicense() && !isSCPLicense();
+	}
+
+	public boolean isMSPBuild()
+	{
+		return isMSPLicense();
+	}
+
+	public boolean isMSPOrSCP()
+	{
+		return isMSPLicense() || isSCPLicense();
+	}
+
+	public String getServiceName()
+	{
+		return "AdventNetServiceDesk";
+	}
+
+	/** Value of a GlobalConfig parameter, or null. */
+	public Object getGlobalConfigParamValue(String category, String parameter) throws Exception
+	{
+		return getGlobalConfigValue(category, parameter);
+	}
+
+	/** TRUE when the GlobalConfig parameter holds "true" (any case). */
+	public Boolean getGlobalConfigParamValueAsBooleanLiteral(String category, String parameter) throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue(category, parameter));
+	}
+
+	/** Sets a GlobalConfig parameter, adding its row when there is none. */
+	public static void addOrUpdateGlobalConfig(String category, String parameter, String value) throws Exception
+	{
+		Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), category, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), parameter, QueryConstants.EQUAL));
+		DataObject dobj = DataAccess.get("GlobalConfig", crit);
+		if(dobj.containsTable("GlobalConfig"))
+		{
+			dobj.set("GlobalConfig", "PARAMVALUE", value);
+			DataAccess.update(dobj);
+		}
+		else
+		{
+			Row row = new Row("GlobalConfig");
+			row.set("CATEGORY", category);
+			row.set("PARAMETER", parameter);
+			row.set("PARAMVALUE", value);
+			dobj.addRow(row);
+			DataAccess.add(dobj);
+		}
+	}
+
+	public boolean isDCSettingsEnabled() throws Exception
+	{
+		String mode = getGlobalConfigValue("DESKTOPCENTRAL", "DC_PLUGIN_MODE");
+		return mode != null && !"false".equalsIgnoreCase(mode) && !"disabled".equalsIgnoreCase(mode);
+	}
+
+	public Boolean isOnholdScheduleMandatory() throws Exception
+	{
+		return getGlobalConfigParamValueAsBooleanLiteral("OnHold", "ScheduleMandatory");
+	}
+
+	public boolean isLocalAuthenticationEnabled()
+	{
+		try
+		{
+			String value = getGlobalConfigValue("User_Login", "Enable_LocalAuthentication_Login");
+			return value == null || Boolean.valueOf(value);
+		}
+		catch(Exception e)
+		{
+			return true;
+		}
+	}
+
+	public boolean isDynamicUserLoginEnabled() throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue("User_Login", "Dynamic_User_Login"));
+	}
+
+	public boolean isEmailIDBasedUserImportEnabled() throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue("User_Login", "EmailID_Based_User_Import"));
+	}
+
+	public boolean isCTIEnabled() throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue("CTI", "IS_ENABLED"));
+	}
+
+	public boolean isPurchaseRequestEnabled() throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue("Purchase", "PURCHASE_REQUEST_ENABLED"));
+	}
+
+	public boolean isPOModuleEnabled()
+	{
+		return isModuleEnabled("Purchase");
+	}
+
+	public boolean isJumptoSettingsEnabled() throws Exception
+	{
+		String value = getGlobalConfigValue("UI", "JUMPTO_SETTINGS");
+		return value == null || Boolean.valueOf(value);
+	}
+
+	public boolean isZohoSecurityEnabled() throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue("Security", "ZOHO_SECURITY"));
+	}
+
+	public boolean isZohoAssistEnabled() throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue("ZohoAssist", "IS_ENABLED"));
+	}
+
+	public boolean isUseSDPRemoteControl() throws Exception
+	{
+		String value = getGlobalConfigValue("RemoteControl", "USE_SDP_REMOTE_CONTROL");
+		return value == null || Boolean.valueOf(value);
+	}
+
+	public boolean isRandomPasswordEnabled() throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue("ActiveDirectory", "RANDOM_PASSWORD"));
+	}
+
+	public boolean isMigratedSetup() throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue("Migration", "IS_MIGRATED"));
+	}
+
+	public boolean isPre9Setup() throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue("Migration", "PRE9_SETUP"));
+	}
+
+	public boolean showSiteListing() throws Exception
+	{
+		return isSiteEnabled();
+	}
+
+	public boolean showProjAssociationtoRequester() throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue("Project", "SHOW_TO_REQUESTER"));
+	}
+
+	public String getReqReOpenOption() throws Exception
+	{
+		String value = getGlobalConfigValue("Request", "REQUESTER_REOPEN_OPTION");
+		return value == null ? "false" : value;
+	}
+
+	public boolean getAssetNotification(String parameter) throws Exception
+	{
+		return Boolean.valueOf(getGlobalConfigValue("Asset_Notification", parameter));
+	}
+
+	/** The users to notify for an asset notification; the ids are kept comma separated in GlobalConfig. */
+	public Vector getAssetNotifyUsers(String parameter) throws Exception
+	{
+		Vector users = new Vector();
+		String value = getGlobalConfigValue("Asset_Notification_Users", parameter);
+		if(value != null)
+		{
+			for(String id : value.split(","))
+			{
+				if(id.trim().length() > 0)
+				{
+					users.add(Long.valueOf(id.trim()));
+				}
+			}
+		}
+		return users;
+	}
+
+	/** A property of the UI configuration (conf/UIConfiguration.properties under the server home), with the product's defaults. */
+	public String getUIConfigurationPropertyValue(String key)
+	{
+		Properties props = new Properties();
+		props.setProperty("product.name", "ServiceDesk Plus");
+		props.setProperty("product.id", "SDP");
+		props.setProperty("show.header", "true");
+		props.setProperty("show.support.tab", "true");
+		props.setProperty("show.support.tab.to", "all");
+		props.setProperty("show.change.pwd", "true");
+		File file = new File(getServerHomeDir(), "conf" + File.separator + "UIConfiguration.properties");
+		if(file.isFile())
+		{
+			try(FileInputStream in = new FileInputStream(file))
+			{
+				props.load(in);
+			}
+			catch(IOException e)
+			{
+				logger.log(Level.WARNING, "Unable to read " + file, e);
+			}
+		}
+		return props.getProperty(key);
+	}
+
+	/** The folder the server runs from (server.home, else the current folder). */
+	public String getServerHomeDir()
+	{
+		String home = System.getProperty("server.home");
+		if(home == null)
+		{
+			home = System.getProperty("server.dir", new File(".").getAbsolutePath());
+		}
+		return home;
+	}
+
+	/** The folder attachments are kept in. */
+	public String getAttachmentPath()
+	{
+		return getServerHomeDir() + File.separator + "fileAttachments";
+	}
+
+	public String getPortalBasedPath()
+	{
+		return "";
+	}
+
+	public String getEncryptedText(String text)
+	{
+		return text == null ? null : com.zoho.framework.utils.crypto.CryptoUtil.encrypt(text);
+	}
+
+	public String getDecryptedText(String text)
+	{
+		return text == null ? null : com.zoho.framework.utils.crypto.CryptoUtil.decrypt(text);
+	}
+
+	public String getWeekStartDay() throws Exception
+	{
+		String day = getGlobalConfigValue("Calendar", "WEEK_START_DAY");
+		return day == null ? "Sunday" : day;
+	}
+
+	public String getNumberInDecimalFormat(double number)
+	{
+		return new java.text.DecimalFormat("#,##0.00").format(number);
+	}
+
+	public static String getDefaultTimeFormat() throws Exception
+	{
+		String format = getInstance().getGlobalConfigValue("TIME_FORMAT", null);
+		return format == null ? "MMM d, yyyy hh:mm a" : format;
+	}
+
+	public static String getDefaultDateFormat() throws Exception
+	{
+		String format = getInstance().getGlobalConfigValue("DATE_FORMAT", null);
+		return format == null ? "MMM d, yyyy" : format;
+	}
+
+	/** A product's util class named by key (e.g. "APPROVALUTIL"), made through its getInstance. */
+	public static Object getUtilClassInstance(String key, Object defaultInstance)
+	{
+		String className = null;
+		try
+		{
+			className = getInstance().getGlobalConfigValue("UTIL_CLASSES", key);
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.FINE, "No util class configured for " + key, e);
+		}
+		if(className == null)
+		{
+			return defaultInstance;
+		}
+		try
+		{
+			return Class.forName(className).getMethod("getInstance").invoke(null);
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE, "Unable to create " + className, e);
+			return defaultInstance;
+		}
+	}
+
+	// ---- the logged-in user ----
+
+	public String getLoginName() throws Exception
+	{
+		Credential cred = AuthenticationUtil.getUserCredential();
+		return cred == null ? null : cred.getLoginName();
+	}
+
+	public Long getLoginId() throws Exception
+	{
+		Long userId = getUserId();
+		return userId == null ? null : (Long) DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL), "LOGIN_ID");
+	}
+
+	public Long fetchLoggedInUserID(HttpServletRequest request)
+	{
+		Long userId = getLoggedInUserID(request);
+		if(userId == null)
+		{
+			Credential cred = AuthenticationUtil.getUserCredential();
+			userId = cred == null ? null : cred.getUserId();
+		}
+		return userId;
+	}
+
+	/** "Technician" for a user of HelpDeskCrew, "Requester" for any other user, null without a user. */
+	public String getUserType() throws Exception
+	{
+		Long userId = getUserId();
+		return userId == null ? null : getUserType(userId);
+	}
+
+	public String getUserType(Long userId) throws Exception
+	{
+		if(userId == null)
+		{
+			return null;
+		}
+		return isTechnicianCheck(userId) ? "Technician" : "Requester";
+	}
+
+	public String getMSPUserType(Long userId) throws Exception
+	{
+		return getUserType(userId);
+	}
+
+	public boolean isTechnician() throws Exception
+	{
+		return "Technician".equals(getUserType());
+	}
+
+	public boolean isLoggedInUserRequester() throws Exception
+	{
+		return "Requester".equals(getUserType());
+	}
+
+	/** Whether the user is a technician (has a HelpDeskCrew row). */
+	public boolean isTechnicianCheck(Long userId) throws Exception
+	{
+		if(userId == null)
+		{
+			return false;
+		}
+		DataObject techDO = (DataObject) CacheUtil.getFromCache(CacheUtil.HELPDESKCREW);
+		if(techDO == null)
+		{
+			techDO = DataAccess.get("HelpDeskCrew", (Criteria) null);
+			List tables = new ArrayList(1);
+			tables.add("HelpDeskCrew");
+			CacheUtil.addToCache(CacheUtil.HELPDESKCREW, techDO, tables);
+		}
+		return techDO.getRow("HelpDeskCrew", new Criteria(Column.getColumn("HelpDeskCrew", "TECHNICIANID"), userId, QueryConstants.EQUAL)) != null;
+	}
+
+	public Long getUserIdFromLoginName(String loginName) throws Exception
+	{
+		return (Long) DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, QueryConstants.EQUAL, false), "USER_ID");
+	}
+
+	public Long getUserIdForName(String name) throws Exception
+	{
+		return (Long) DBUtilities.getInstance().getResultObject("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), name, QueryConstants.EQUAL, false), "USER_ID");
+	}
+
+	/** The user whose e-mail address (AaaContactInfo) is the given one, or null. */
+	public Long getUserIdForMail(String emailId) throws Exception
+	{
+		if(emailId == null)
+		{
+			return null;
+		}
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUserContactInfo"));
+		sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
+		sq.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), emailId.trim(), QueryConstants.EQUAL, false));
+		DataObject dobj = DataAccess.get(sq);
+		if(!dobj.containsTable("AaaUserContactInfo"))
+		{
+			return null;
+		}
+		return (Long) dobj.getFirstValue("AaaUserContactInfo", "USER_ID");
+	}
+
+	public String getDomainNameForUserId(Long userId) throws Exception
+	{
+		return (String) DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL), "DOMAINNAME");
+	}
+
+	public Long getUserIdFromAPIContext() throws Exception
+	{
+		return getUserId();
+	}
+
+	public boolean isTechnicianInAPIContext() throws Exception
+	{
+		return isTechnician();
+	}
+
+	public boolean isSystemUserInAPI() throws Exception
+	{
+		Long userId = getUserId();
+		return userId != null && userId.equals(getSystemUserId());
+	}
+
+	private Long getSystemUserId() throws Exception
+	{
+		return (Long) DBUtilities.getInstance().getResultObject("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "System", QueryConstants.EQUAL), "USER_ID");
+	}
+
+	/** The user's row set (AaaUser, SDUser) kept in an LRU cache. */
+	public DataObject getUserFromLRUCache(Long userId) throws Exception
+	{
+		List tables = new ArrayList(2);
+		tables.add("AaaUser");
+		tables.add("SDUser");
+		DataObject userDO = (DataObject) CacheUtil.getFromLRUCache("AAAUSER_LRU", userId, tables, false);
+		if(userDO == null)
+		{
+			SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));
+			sq.addJoin(new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN));
+			sq.addSelectColumn(Column.getColumn("AaaUser", "*"));
+			sq.addSelectColumn(Column.getColumn("SDUser", "*"));
+			sq.setCriteria(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, QueryConstants.EQUAL));
+			userDO = DataAccess.get(sq);
+			CacheUtil.addToLRUCache("AAAUSER_LRU", userId, userDO, tables);
+		}
+		return userDO;
+	}
+
+	public DataObject getUserFromLRUCache(long userId) throws Exception
+	{
+		return getUserFromLRUCache(Long.valueOf(userId));
+	}
+
+	/** Names of the roles of the logged-in user. */
+	public List getRole() throws Exception
+	{
+		List roles = new ArrayList();
+		Credential cred = AuthenticationUtil.getUserCredential();
+		if(cred != null && cred.getRoles() != null)
+		{
+			roles.addAll(Arrays.asList(cred.getRoles()));
+		}
+		return roles;
+	}
+
+	/** The logged-in user as the pages read it: id, type, login name, account and text direction. */
+	public JSONObject getSDPObject(HttpServletRequest request) throws Exception
+	{
+		JSONObject obj = new JSONObject();
+		Credential cred = AuthenticationUtil.getUserCredential();
+		Long userId = request != null ? fetchLoggedInUserID(request) : (cred == null ? null : cred.getUserId());
+		obj.put("LOGGEDIN_USERID", userId == null ? -1L : userId.longValue());
+		String userType = request != null ? (String) request.getSession().getAttribute("userType") : null;
+		if(userType == null)
+		{
+			userType = getUserType(userId);
+		}
+		obj.put("USERTYPE", userType == null ? "" : userType);
+		obj.put("LOGINNAME", cred == null || cred.getLoginName() == null ? "" : cred.getLoginName());
+		obj.put("ACCOUNT_ID", cred == null || cred.getAccountId() == null ? -1L : cred.getAccountId().longValue());
+		obj.put("DIRECTION", I18NUtil.getInstance().isRTLEnabled() ? "rtl" : "ltr");
+		return obj;
+	}
+
+	public JSONObject getSDPObject() throws Exception
+	{
+		return getSDPObject(null);
+	}
+
+	/** The product as the pages read it. */
+	public JSONObject getSDPDetails(HttpServletRequest request) throws Exception
+	{
+		JSONObject obj = new JSONObject();
+		obj.put("IS_MSP", isMSPLicense());
+		obj.put("IS_SCP", isSCPLicense());
+		obj.put("IS_ASSET_BUILD", isAssetBuild());
+		obj.put("IS_SITE_ENABLED", isSiteEnabled());
+		obj.put("LICENSE_TYPE", licenseType == null ? "" : licenseType);
+		return obj;
+	}
+
+	public JSONObject getSCPUserObject(HttpServletRequest request) throws Exception
+	{
+		return getSDPObject(request);
+	}
+
+	public JSONObject getSCPAppObject(HttpServletRequest request) throws Exception
+	{
+		return getSDPDetails(request);
+	}
+
+	public SDResourceBundle getResourceBundleObject(HttpServletRequest request) throws Exception
+	{
+		return new SDResourceBundle(request);
+	}
+
+	public String getI18nMessageUserLocale(String key) throws Exception
+	{
+		return new SDResourceBundle(getUserId()).getString(key);
+	}
+
+	// ---- sites ----
+
+	private DataObject getAllSiteDO(boolean withDeleted) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("SiteDefinition"));
+		sq.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
+		sq.addSelectColumn(Column.getColumn("SDOrganization", "*"));
+		if(!withDeleted)
+		{
+			sq.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL).or(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), null, QueryConstants.EQUAL)));
+		}
+		sq.addSortColumn(new SortColumn(Column.getColumn("SDOrganization", "NAME"), true));
+		return DataAccess.get(sq);
+	}
+
+	/** All sites (SiteDefinition with its SDOrganization), cached. */
+	public DataObject getAllSiteDoFromCache() throws Exception
+	{
+		List tables = new ArrayList(2);
+		tables.add("SiteDefinition");
+		tables.add("SDOrganization");
+		DataObject siteDO = (DataObject) CacheUtil.getFromCache(CacheUtil.ALLSITE, tables, false);
+		if(siteDO == null)
+		{
+			siteDO = getAllSiteDO(true);
+			CacheUtil.addToCache(CacheUtil.ALLSITE, siteDO, tables);
+		}
+		return siteDO;
+	}
+
+	private static Map siteMap(DataObject siteDO, boolean activeOnly) throws Exception
+	{
+		Map sites = new LinkedHashMap();
+		if(siteDO != null && siteDO.containsTable("SDOrganization"))
+		{
+			for(Iterator it = siteDO.getRows("SDOrganization"); it.hasNext();)
+			{
+				Row org = (Row) it.next();
+				if(activeOnly)
+				{
+					Row site = siteDO.getRow("SiteDefinition", new Criteria(Column.getColumn("SiteDefinition", "SITEID"), org.get("ORG_ID"), QueryConstants.EQUAL));
+					if(site != null && Boolean.TRUE.equals(site.get("ISDELETED")))
+					{
+						continue;
+					}
+				}
+				sites.put(org.get("ORG_ID"), org.get("NAME"));
+			}
+		}
+		return sites;
+	}
+
+	/** Site id to name, sorted by name, of the sites not deleted. */
+	public Map getAllSite() throws Exception
+	{
+		return getAllSite(false);
+	}
+
+	/** Site id to name, sorted by name; with withDeleted the deleted sites too. */
+	public Map getAllSite(boolean withDeleted) throws Exception
+	{
+		return siteMap(getAllSiteDoFromCache(), !withDeleted);
+	}
+
+	public Map getAllActiveSites() throws Exception
+	{
+		return getAllSite(false);
+	}
+
+	/** Sites whose name contains the text, at most count of them. */
+	public Map getAllMatchingSites(boolean activeOnly, int count, String text) throws Exception
+	{
+		Map matching = new LinkedHashMap();
+		Map sites = getAllSite(!activeOnly);
+		for(Iterator it = sites.entrySet().iterator(); it.hasNext() && (count <= 0 || matching.size() < count);)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			if(text == null || String.valueOf(e.getValue()).toLowerCase().contains(text.toLowerCase()))
+			{
+				matching.put(e.getKey(), e.getValue());
+			}
+		}
+		return matching;
+	}
+
+	public boolean isSiteEnabled() throws Exception
+	{
+		return getAllSite().size() > 0;
+	}
+
+	public String getSiteName(Long siteId) throws Exception
+	{
+		if(siteId == null)
+		{
+			return null;
+		}
+		return (String) getAllSite(true).get(siteId);
+	}
+
+	public String getSiteName(long siteId) throws Exception
+	{
+		return getSiteName(Long.valueOf(siteId));
+	}
+
+	public Long getSiteId(String siteName) throws Exception
+	{
+		Map sites = getAllSite(true);
+		for(Iterator it = sites.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			if(e.getValue() != null && e.getValue().toString().equalsIgnoreCase(siteName))
+			{
+				return (Long) e.getKey();
+			}
+		}
+		return null;
+	}
+
+	/** The default site (SiteDefinition.ISDEFAULT), or null. */
+	public Long getDefaultSiteId() throws Exception
+	{
+		DataObject siteDO = getAllSiteDoFromCache();
+		if(!siteDO.containsTable("SiteDefinition"))
+		{
+			return null;
+		}
+		Row row = siteDO.getRow("SiteDefinition", new Criteria(Column.getColumn("SiteDefinition", "ISDEFAULT"), Boolean.TRUE, QueryConstants.EQUAL));
+		return row == null ? null : (Long) row.get("SITEID");
+	}
+
+	/** The site row set (SiteDefinition and SDOrganization) of one site. */
+	public DataObject getSiteDetails(Long siteId) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("SiteDefinition"));
+		sq.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
+		sq.addSelectColumn(Column.getColumn("SDOrganization", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteId, QueryConstants.EQUAL));
+		return DataAccess.get(sq);
+	}
+
+	/** Users who see the data of every site: SDAdmins and users without a site restriction role. */
+	public boolean isRestrictedAccess(String module, Long userId) throws Exception
+	{
+		if(userId == null)
+		{
+			return true;
+		}
+		Long current = getUserId();
+		if(userId.equals(current))
+		{
+			if(isUserContainsRole("SDAdmin"))
+			{
+				return false;
+			}
+			return isUserContainsRole("ViewAssociatedSiteData") || isUserContainsRole("Restrict site access");
+		}
+		return getSDAllAccessTechnicians(null).get(userId) == null && isTechnicianCheck(userId);
+	}
+
+	/** The sites a user may see: every site, or the user's UserSiteMapping sites when the user is restricted. */
+	public Vector getSites(Long userId) throws Exception
+	{
+		return getSites(userId, "Assets");
+	}
+
+	public Vector getSites(Long userId, String module) throws Exception
+	{
+		if(userId == null || userId.longValue() <= 0)
+		{
+			userId = getUserId();
+		}
+		Vector sites = new Vector();
+		if(!isRestrictedAccess(module, userId))
+		{
+			sites.addAll(getAllSite().keySet());
+		}
+		else
+		{
+			sites.addAll(getUserSiteMappingCache(userId));
+		}
+		return sites;
+	}
+
+	/** The sites of the user's UserSiteMapping rows. */
+	public Vector getUserSiteMappingCache(Long userId) throws Exception
+	{
+		List tables = new ArrayList(1);
+		tables.add("UserSiteMapping");
+		Vector sites = (Vector) CacheUtil.getFromLRUCache("USERSITEMAPPING_LRU", userId, tables, true);
+		if(sites == null)
+		{
+			sites = new Vector();
+			DataObject dobj = DataAccess.get("UserSiteMapping", new Criteria(Column.getColumn("UserSiteMapping", "USERID"), userId, QueryConstants.EQUAL));
+			if(dobj.containsTable("UserSiteMapping"))
+			{
+				for(Iterator it = dobj.getRows("UserSiteMapping"); it.hasNext();)
+				{
+					Object siteId = ((Row) it.next()).get("SITEID");
+					if(siteId != null)
+					{
+						sites.add(siteId);
+					}
+				}
+			}
+			CacheUtil.addToLRUCache("USERSITEMAPPING_LRU", userId, sites, tables);
+		}
+		return new Vector(sites);
+	}
+
+	public Vector getAssociatedSites(Long userId) throws Exception
+	{
+		return getUserSiteMappingCache(userId);
+	}
+
+	/** Site id to name of the sites a user may see. */
+	public Map getUserSites(Long userId) throws Exception
+	{
+		return getUserSites(userId, "Assets");
+	}
+
+	public Map getUserSites(Long userId, String module) throws Exception
+	{
+		Map all = getAllSite();
+		Map sites = new LinkedHashMap();
+		Vector ids = getSites(userId, module);
+		for(Iterator it = all.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			if(ids.contains(e.getKey()))
+			{
+				sites.put(e.getKey(), e.getValue());
+			}
+		}
+		return sites;
+	}
+
+	public Map getTechnicianSites(Long techId) throws Exception
+	{
+		return getUserSites(techId, "SDP_REQUEST");
+	}
+
+	public boolean isUserPermittedForSite(String siteId, String userId) throws Exception
+	{
+		if(siteId == null || userId == null)
+		{
+			return false;
+		}
+		return getSites(Long.valueOf(userId), "SDP_REQUEST").contains(Long.valueOf(siteId));
+	}
+
+	public boolean isUserCanAccessSite(Long siteId) throws Exception
+	{
+		return siteId != null && getSites(getUserId(), "SDP_REQUEST").contains(siteId);
+	}
+
+	public boolean doesUserHaveSiteRestriction() throws Exception
+	{
+		return isRestrictedAccess("SDP_REQUEST", getUserId());
+	}
+
+	/** Criteria on the site column of a table alias to the sites the user may see; null when there are none. */
+	public Criteria getSiteCriteria(Long userId, String tableAlias, String siteColumnName, String module) throws Exception
+	{
+		Vector sites = getSites(userId, module);
+		if(sites.isEmpty())
+		{
+			return null;
+		}
+		return new Criteria(Column.getColumn(tableAlias, siteColumnName), sites.toArray(), QueryConstants.IN);
+	}
+
+	/** The site of the department the requester belongs to; -1 when the requester has none. */
+	public Long getRequesterSite(Long userId) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("DepartmentDefinition"));
+		sq.addJoin(new Join("DepartmentDefinition", "SDUser", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
+		sq.addSelectColumn(Column.getColumn("SDUser", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("SDUser", "USERID"), userId, QueryConstants.EQUAL));
+		DataObject dobj = DataAccess.get(sq);
+		Long siteId = dobj.containsTable("DepartmentDefinition") ? (Long) dobj.getFirstValue("DepartmentDefinition", "SITEID") : null;
+		return siteId == null ? Long.valueOf(-1L) : siteId;
+	}
+
+	public Long getRequesterSite(long userId) throws Exception
+	{
+		return getRequesterSite(Long.valueOf(userId));
+	}
+
+	public String getRequesterSiteName(long userId) throws Exception
+	{
+		return getSiteName(getRequesterSite(userId));
+	}
+
+	/** The site whose settings a site uses for a setting (SiteConfigSettings "refer"); null when it refers to the default settings. */
+	public Long getReferedSiteID(Long siteId, int configId) throws Exception
+	{
+		Criteria crit = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), Integer.valueOf(configId), QueryConstants.EQUAL).and(new Criteria(Column.getColumn("SiteConfigSettings", "SITEID"), siteId, QueryConstants.EQUAL)).and(new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", QueryConstants.EQUAL));
+		DataObject dobj = DataAccess.get("SiteConfigSettings", crit);
+		return dobj.containsTable("SiteConfigSettings") ? null : siteId;
+	}
+
+	/** Sites that refer to the default settings for a setting: site id to name. */
+	public Map getPureReferedSites(Integer configId) throws Exception
+	{
+		Map sites = new LinkedHashMap();
+		Criteria crit = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), configId, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", QueryConstants.EQUAL));
+		DataObject dobj = DataAccess.get("SiteConfigSettings", crit);
+		if(dobj.containsTable("SiteConfigSettings"))
+		{
+			for(Iterator it = dobj.getRows("SiteConfigSettings"); it.hasNext();)
+			{
+				Long siteId = (Long) ((Row) it.next()).get("SITEID");
+				sites.put(siteId, getSiteName(siteId));
+			}
+		}
+		return sites;
+	}
+
+	/** Adds the site columns' tables (ResourceLocation) to a query on a resource table. */
+	public void addSiteTables(SelectQuery query, String idColumn, String tableName) throws Exception
+	{
+		query.addJoin(new Join(tableName, "ResourceLocation", new String[]{idColumn}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN));
+	}
+
+	/** Limits a query with ResourceLocation to the sites the user may see. */
+	public void addSiteCriteria(SelectQuery query, String tableAlias, Long userId) throws Exception
+	{
+		Criteria siteCrit = getSiteCriteria(userId, tableAlias == null ? "ResourceLocation" : tableAlias, "SITEID", "Assets");
+		if(siteCrit == null)
+		{
+			return;
+		}
+		Criteria crit = query.getCriteria();
+		query.setCriteria(crit == null ? siteCrit : crit.and(siteCrit));
+	}
+
+	public Column addMaxAggregateFunction(Column column)
+	{
+		return column.maximum();
+	}
+
+	// ---- technicians, groups and departments ----
+
+	/** Technician id to name of every technician who may see all sites. */
+	public Map getSDAllAccessTechnicians(DataObject unused) throws Exception
+	{
+		Map techs = new TreeMap();
+		Map all = getAllTechniciansAsMap();
+		for(Iterator it = all.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			Long techId = (Long) e.getKey();
+			if(!isUserContainsRole(new String[]{"ViewAssociatedSiteData", "Restrict site access"}, techId))
+			{
+				techs.put(techId, e.getValue());
+			}
+		}
+		return techs;
+	}
+
+	private boolean isUserContainsRole(String[] roles, Long userId) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaLogin"));
+		sq.addJoin(new Join("AaaLogin", "AaaAccount", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("AaaAccount", "AaaAuthorizedRole", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("AaaAuthorizedRole", "AaaRole", new String[]{"ROLE_ID"}, new String[]{"ROLE_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaRole", "*"));
+		sq.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));
+		sq.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("AaaRole", "NAME"), roles, QueryConstants.IN)));
+		return DataAccess.get(sq).containsTable("AaaRole");
+	}
+
+	/** Technician id to name of every technician. */
+	private Map getAllTechniciansAsMap() throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));
+		sq.addJoin(new Join("AaaUser", "HelpDeskCrew", new String[]{"USER_ID"}, new String[]{"TECHNICIANID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
+		sq.addSelectColumn(Column.getColumn("HelpDeskCrew", "*"));
+		sq.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
+		DataObject dobj = DataAccess.get(sq);
+		Map techs = new LinkedHashMap();
+		if(dobj.containsTable("AaaUser"))
+		{
+			for(Iterator it = dobj.getRows("AaaUser"); it.hasNext();)
+			{
+				Row row = (Row) it.next();
+				techs.put(row.get("USER_ID"), row.get("FIRST_NAME"));
+			}
+		}
+		return techs;
+	}
+
+	/** Technician id to name of the technicians of a site (UserSiteMapping); all technicians for a null site. */
+	public Map getTechniciansForSite(Long siteId) throws Exception
+	{
+		if(siteId == null)
+		{
+			return getAllTechniciansAsMap();
+		}
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));
+		sq.addJoin(new Join("AaaUser", "HelpDeskCrew", new String[]{"USER_ID"}, new String[]{"TECHNICIANID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("AaaUser", "UserSiteMapping", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
+		sq.addSelectColumn(Column.getColumn("UserSiteMapping", "*"));
+		sq.addSelectColumn(Column.getColumn("HelpDeskCrew", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), siteId, QueryConstants.EQUAL));
+		sq.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
+		DataObject dobj = DataAccess.get(sq);
+		Map techs = new LinkedHashMap();
+		if(dobj.containsTable("AaaUser"))
+		{
+			for(Iterator it = dobj.getRows("AaaUser"); it.hasNext();)
+			{
+				Row row = (Row) it.next();
+				techs.put(row.get("USER_ID"), row.get("FIRST_NAME"));
+			}
+		}
+		return techs;
+	}
+
+	/** Technicians of any of the sites, sorted by name; with addGlobalTechs also those who see all sites. */
+	public Map getTechniciansForSites(Collection siteIds, boolean addGlobalTechs) throws Exception
+	{
+		Map techs = new HashMap();
+		for(Iterator it = siteIds.iterator(); it.hasNext();)
+		{
+			techs.putAll(getTechniciansForSite((Long) it.next()));
+		}
+		if(addGlobalTechs)
+		{
+			techs.putAll(getSDAllAccessTechnicians(null));
+		}
+		return getSortedMap(techs);
+	}
+
+	/** Technician id to name of the technicians of a site, sorted by name; with allAccess also those who see all sites. */
+	public Map getSiteTechnicianAsTree(Long siteId, boolean allAccess) throws Exception
+	{
+		Map techs = new HashMap(getTechniciansForSite(siteId));
+		if(siteId != null && allAccess)
+		{
+			techs.putAll(getSDAllAccessTechnicians(null));
+		}
+		return getSortedMap(techs);
+	}
+
+	/** Technician id to name of the technicians named in a comma separated id list. */
+	public Hashtable getTechnicians(String techIds) throws Exception
+	{
+		Hashtable techs = new Hashtable();
+		if(techIds == null || techIds.trim().length() == 0)
+		{
+			return techs;
+		}
+		List ids = new ArrayList();
+		for(String id : techIds.split(","))
+		{
+			if(id.trim().length() > 0)
+			{
+				ids.add(Long.valueOf(id.trim()));
+			}
+		}
+		DataObject dobj = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), ids.toArray(), QueryConstants.IN));
+		if(dobj.containsTable("AaaUser"))
+		{
+			for(Iterator it = dobj.getRows("AaaUser"); it.hasNext();)
+			{
+				Row row = (Row) it.next();
+				if(row.get("FIRST_NAME") != null)
+				{
+					techs.put(row.get("USER_ID"), row.get("FIRST_NAME"));
+				}
+			}
+		}
+		return techs;
+	}
+
+	/** Ids of the support groups (Queue_Technician) the technician is in. */
+	public ArrayList getGroupsForTechnician(Long techId) throws Exception
+	{
+		ArrayList groups = new ArrayList();
+		DataObject dobj = DataAccess.get("Queue_Technician", new Criteria(Column.getColumn("Queue_Technician", "TECHNICIANID"), techId, QueryConstants.EQUAL));
+		if(dobj.containsTable("Queue_Technician"))
+		{
+			for(Iterator it = dobj.getRows("Queue_Technician"); it.hasNext();)
+			{
+				groups.add(((Row) it.next()).get("QUEUEID"));
+			}
+		}
+		return groups;
+	}
+
+	/** All support groups (QueueDefinition), cached. */
+	public DataObject getAllQueuesDOFromCache() throws Exception
+	{
+		List tables = new ArrayList(1);
+		tables.add("QueueDefinition");
+		DataObject dobj = (DataObject) CacheUtil.getFromCache(CacheUtil.QUEUEDEF_DO, tables, false);
+		if(dobj == null)
+		{
+			dobj = DataAccess.get("QueueDefinition", (Criteria) null);
+			CacheUtil.addToCache(CacheUtil.QUEUEDEF_DO, dobj, tables);
+		}
+		return dobj;
+	}
+
+	/** All group to technician rows (Queue_Technician). */
+	public DataObject getQueueTechnicianCache() throws Exception
+	{
+		return DataAccess.get("Queue_Technician", (Criteria) null);
+	}
+
+	/** All departments (DepartmentDefinition). */
+	public DataObject getDepartmentDO() throws Exception
+	{
+		return DataAccess.get("DepartmentDefinition", (Criteria) null);
+	}
+
+	/** Department id to name of a site's departments; of every department for a null site. */
+	public Hashtable getDepartmentsForSLA(Long siteId) throws Exception
+	{
+		Criteria crit = siteId == null ? null : new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), siteId, QueryConstants.EQUAL);
+		DataObject dobj = DataAccess.get("DepartmentDefinition", crit);
+		Hashtable depts = new Hashtable();
+		if(dobj.containsTable("DepartmentDefinition"))
+		{
+			for(Iterator it = dobj.getRows("DepartmentDefinition"); it.hasNext();)
+			{
+				Row row = (Row) it.next();
+				if(!Boolean.TRUE.equals(row.get("ISDELETED")) && row.get("DEPTNAME") != null)
+				{
+					depts.put(row.get("DEPTID"), row.get("DEPTNAME"));
+				}
+			}
+		}
+		return depts;
+	}
+
+	/** Department id to "site - department" of the departments matching the criteria. */
+	public HashMap getDeptSiteList(Criteria crit) throws Exception
+	{
+		DataObject dobj = DataAccess.get("DepartmentDefinition", crit);
+		HashMap depts = new HashMap();
+		if(dobj.containsTable("DepartmentDefinition"))
+		{
+			for(Iterator it = dobj.getRows("DepartmentDefinition"); it.hasNext();)
+			{
+				Row row = (Row) it.next();
+				String siteName = getSiteName((Long) row.get("SITEID"));
+				depts.put(row.get("DEPTID"), siteName == null ? row.get("DEPTNAME") : siteName + " - " + row.get("DEPTNAME"));
+			}
+		}
+		return depts;
+	}
+
+	/** Requester id to name of the requesters of departments of the sites (a site -1 or none: all requesters). */
+	public Hashtable getRequestersForSites(Object[] siteIds) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));
+		sq.addJoin(new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("SDUser", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
+		sq.addSelectColumn(Column.getColumn("SDUser", "*"));
+		sq.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
+		boolean all = siteIds == null || siteIds.length == 0 || Arrays.asList(siteIds).contains(Long.valueOf(-1L));
+		if(!all)
+		{
+			sq.setCriteria(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), siteIds, QueryConstants.IN));
+		}
+		DataObject dobj = DataAccess.get(sq);
+		Hashtable users = new Hashtable();
+		if(dobj.containsTable("AaaUser"))
+		{
+			for(Iterator it = dobj.getRows("AaaUser"); it.hasNext();)
+			{
+				Row row = (Row) it.next();
+				if(row.get("FIRST_NAME") != null)
+				{
+					users.put(row.get("USER_ID"), row.get("FIRST_NAME"));
+				}
+			}
+		}
+		return users;
+	}
+
+	// ---- maps ----
+
+	/** The map's entries sorted by the text of their values (null values last). */
+	public LinkedHashMap getSortedMap(Map map)
+	{
+		return sortByValue(map);
+	}
+
+	private static LinkedHashMap sortByValue(Map map)
+	{
+		List entries = new ArrayList(map.entrySet());
+		Collections.sort(entries, new java.util.Comparator()
+		{
+			public int compare(Object a, Object b)
+			{
+				Object va = ((Map.Entry) a).getValue();
+				Object vb = ((Map.Entry) b).getValue();
+				if(va == null || vb == null)
+				{
+					return va == null ? (vb == null ? 0 : 1) : -1;
+				}
+				return va.toString().compareToIgnoreCase(vb.toString());
+			}
+		});
+		LinkedHashMap sorted = new LinkedHashMap();
+		for(Iterator it = entries.iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			sorted.put(e.getKey(), e.getValue());
+		}
+		return sorted;
+	}
+
+	public LinkedHashMap getSortedMap(HashMap map)
+	{
+		return getSortedMap((Map) map);
+	}
+
+	public LinkedHashMap getSortedHash(Map map)
+	{
+		return getSortedMap(map);
+	}
+
+	public LinkedHashMap getSortedHash(HashMap map)
+	{
+		return getSortedMap((Map) map);
+	}
+
+	/** Value to key. */
+	public Map reverseMap(Map map)
+	{
+		Map reversed = new LinkedHashMap();
+		for(Iterator it = map.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			reversed.put(e.getValue(), e.getKey());
+		}
+		return reversed;
+	}
+
+	public ArrayList getMapKeysAsList(Map map)
+	{
+		return new ArrayList(map.keySet());
+	}
+
+	/** The map as a sorted list of CommonListForm (id, name), the default key's entry first when the map has it. */
+	public static ArrayList getAsArrayListWithDefault(Map map, Long defaultKey) throws Exception
+	{
+		Map copy = new HashMap(map);
+		ArrayList list = new ArrayList(copy.size());
+		if(defaultKey != null && copy.get(defaultKey) != null)
+		{
+			CommonListForm form = new CommonListForm();
+			form.setId(defaultKey.toString());
+			form.setName(copy.remove(defaultKey).toString());
+			list.add(form);
+		}
+		LinkedHashMap sorted = sortByValue(copy);
+		for(Iterator it = sorted.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			CommonListForm form = new CommonListForm();
+			form.setId(String.valueOf(e.getKey()));
+			form.setName(String.valueOf(e.getValue()));
+			list.add(form);
+		}
+		return list;
+	}
+
+	public static ArrayList getAsArrayListWithDefault(Map map, long defaultKey) throws Exception
+	{
+		return getAsArrayListWithDefault(map, Long.valueOf(defaultKey));
+	}
+
+	public static ArrayList getAsArrayListWithDefault(Map map, HttpServletRequest request, String arrayName, Long defaultKey) throws Exception
+	{
+		ArrayList list = getAsArrayListWithDefault(map, defaultKey);
+		if(arrayName != null && request != null)
+		{
+			request.setAttribute(arrayName, list);
+		}
+		return list;
+	}
+
+	public static ArrayList getAsArrayListWithDefault(Map map, HttpServletRequest request, String arrayName, long defaultKey) throws Exception
+	{
+		return getAsArrayListWithDefault(map, request, arrayName, Long.valueOf(defaultKey));
+	}
+
+	// ---- the help desk's forms of the department-scoped members (the help desk has no departments) ----
+
+	public Vector getUserDefinedFields(String tableName) throws Exception
+	{
+		return getUserDefinedFields(tableName, null);
+	}
+
+	public Vector getUserDefinedFields4BR(String tableName) throws Exception
+	{
+		return getUserDefinedFields4BR(tableName, null);
+	}
+
+	public Vector getUDFWithValues(String tableName, String id) throws Exception
+	{
+		return getUDFWithValues(tableName, id, null);
+	}
+
+	/** The logged-in user's name. */
+	public String getUserName() throws Exception
+	{
+		Long userId = getUserId();
+		return userId == null ? null : getUserName(userId);
+	}
+
+	/** Active user id to name (AaaUser with an ACTIVE SDUser). */
+	public Hashtable getAllUser() throws Exception
+	{
+		return getAllUser(false);
+	}
+
+	/** User id to name; with isAll also users who are not active. */
+	public Hashtable getAllUser(boolean isAll) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));
+		sq.addJoin(new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
+		sq.addSelectColumn(Column.getColumn("SDUser", "*"));
+		if(!isAll)
+		{
+			sq.setCriteria(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL));
+		}
+		DataObject dobj = DataAccess.get(sq);
+		Hashtable users = new Hashtable();
+		if(dobj.containsTable("AaaUser"))
+		{
+			for(Iterator it = dobj.getRows("AaaUser"); it.hasNext();)
+			{
+				Row row = (Row) it.next();
+				if(row.get("FIRST_NAME") != null)
+				{
+					users.put(row.get("USER_ID"), row.get("FIRST_NAME"));
+				}
+			}
+		}
+		return users;
+	}
+
+	/** Technician id to name of every technician, ordered by name. */
+	public TreeMap getAllTechnicianAsTree(Long userId) throws Exception
+	{
+		TreeMap techs = new TreeMap(new CompareImpl());
+		techs.putAll(getTechniciansForSite(null));
+		return techs;
+	}
+
+	/** The sites of a user with their settings, for a setting: SiteDefinition rows of the user's sites. */
+	public DataObject getSitesForUser(Long userId, int configId) throws Exception
+	{
+		return getSitesForUser(userId, configId, false);
+	}
+
+	public DataObject getSitesForUser(Long userId, int configId, boolean activeOnly) throws Exception
+	{
+		Vector sites = getSites(userId, "Admin");
+		if(sites.isEmpty())
+		{
+			return DataAccess.constructDataObject();
+		}
+		Criteria crit = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), sites.toArray(), QueryConstants.IN);
+		if(activeOnly)
+		{
+			crit = crit.and(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL));
+		}
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("SiteDefinition"));
+		sq.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
+		sq.addSelectColumn(Column.getColumn("SDOrganization", "*"));
+		sq.setCriteria(crit);
+		return DataAccess.get(sq);
+	}
+
+	/** The settings a site administrator may change: the CONFIGIDs of SiteAdminPermissions. */
+	public HashSet getSiteAdminPermittedSettings() throws Exception
+	{
+		HashSet configs = new HashSet();
+		DataObject dobj = DataAccess.get("SiteAdminPermissions", (Criteria) null);
+		if(dobj.containsTable("SiteAdminPermissions"))
+		{
+			for(Iterator it = dobj.getRows("SiteAdminPermissions"); it.hasNext();)
+			{
+				Object id = ((Row) it.next()).get("CONFIGID");
+				if(id != null)
+				{
+					configs.add(Integer.valueOf(((Number) id).intValue()));
+				}
+			}
+		}
+		return configs;
+	}
+
+	/** Region id to name (RegionDefinition). */
+	public Hashtable getOrgRegion() throws Exception
+	{
+		Hashtable regions = new Hashtable();
+		DataObject dobj = DataAccess.get("RegionDefinition", (Criteria) null);
+		if(dobj.containsTable("RegionDefinition"))
+		{
+			for(Iterator it = dobj.getRows("RegionDefinition"); it.hasNext();)
+			{
+				Row row = (Row) it.next();
+				if(row.get("REGIONNAME") != null)
+				{
+					regions.put(row.get("REGIONID"), row.get("REGIONNAME"));
+				}
+			}
+		}
+		return regions;
+	}
+
+	/** The id of the SDChangeManager role. */
+	public Long getSDCMRoleID() throws Exception
+	{
+		return (Long) DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "SDChangeManager", QueryConstants.EQUAL), "ROLE_ID");
+	}
+
+	/** The e-mail signature of a user (SDUser.SIGNATURE), or "". */
+	public static String getUserSignature(String userId) throws Exception
+	{
+		Object signature = DBUtilities.getInstance().getResultObject("SDUser", new Criteria(Column.getColumn("SDUser", "USERID"), Long.valueOf(userId), QueryConstants.EQUAL), "SIGNATURE");
+		return signature == null ? "" : signature.toString();
+	}
+
+	/** The port of the web server (server.port, 8080 by default). */
+	public Integer getPort()
+	{
+		return Integer.valueOf(System.getProperty("server.port", "8080"));
+	}
+
+	/** Adds the product's id parameter (did) to a URL when the installation has one. */
+	public static String appendDidVal(String url)
+	{
+		String did = System.getProperty("product.did");
+		if(did == null || url == null)
+		{
+			return url;
+		}
+		return url + (url.indexOf('?') < 0 ? "?" : "&") + "did=" + did;
+	}
+
+	/** Records why the start failed (ErrorLog, module "Startup"). */
+	public void populateStartupFailure(String message)
+	{
+		populateErrorLog("Startup", message, "");
+	}
+
+	/** The user's preferred tab (ACUserPreference "USER_TAB_MAP"), or null. */
+	public String getUserTabMapValue() throws Exception
+	{
+		return getGlobalConfigValue("USER_TAB_MAP", String.valueOf(getUserId()));
+	}
 }

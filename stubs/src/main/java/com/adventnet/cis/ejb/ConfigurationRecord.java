@@ -9,9 +9,7 @@ import com.adventnet.persistence.DataObject;
 
 import java.rmi.RemoteException;
 
-import javax.ejb.EJBObject;
-
-public interface ConfigurationRecord extends EJBObject {
+public interface ConfigurationRecord {
 
 	public DataObject addRecord(SegmentationParameters segParams, DataObject record)
 			throws DataAccessException, CISException, RemoteException;

@@ -5,9 +5,8 @@ package com.adventnet.cis.ejb;
 import java.rmi.RemoteException;
 
 import javax.ejb.CreateException;
-import javax.ejb.EJBHome;
 
-public interface ConfigurationRecordHome extends EJBHome {
+public interface ConfigurationRecordHome {
 
 	public ConfigurationRecord create() throws CreateException, RemoteException;
 }

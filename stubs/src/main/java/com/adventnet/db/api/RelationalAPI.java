@@ -12,6 +12,7 @@ import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Query;
 import com.adventnet.ds.query.QueryConstructionException;
 import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.UnionQueryImpl;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -47,9 +48,9 @@ public class RelationalAPI {
 		return ConnectionPool.getConnection();
 	}
 
-	/** Runs a select query on the connection; close() the DataSet when done. */
+	/** Runs a select (or union) query on the connection; close() the DataSet when done. */
 	public DataSet executeQuery(Query query, Connection connection) throws QueryConstructionException, SQLException {
-		PostgresSQLGenerator.Statement st = generator().select((SelectQuery) query, false);
+		PostgresSQLGenerator.Statement st = query instanceof UnionQueryImpl ? generator().union((UnionQueryImpl) query) : generator().select((SelectQuery) query, false);
 		PreparedStatement ps = prepare(connection, st);
 		try {
 			return new DataSet(ps.executeQuery(), ps, st.labels.contains("*") ? null : st.labels);

@@ -54,12 +54,13 @@ public class Column implements Cloneable, Serializable {
 		return new Column(tableAlias, columnName, columnAlias);
 	}
 
-	public static Column createFunction(String functionName, Object... args) {
-		Column c = new Column();
+	public static Function createFunction(String functionName, Object... args) {
+		Function f = new Function();
+		Column c = f;
 		c.functionName = functionName;
 		c.functionArgs = args;
 		c.columnAlias = functionName;
-		return c;
+		return f;
 	}
 
 	public static Column createOperation(Operation.operationType op, Object left, Object right) {

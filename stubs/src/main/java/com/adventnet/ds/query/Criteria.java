@@ -1,5 +1,6 @@
 // Stand-in for the maker's data framework (no registry serves it): a condition on columns, a leaf
-// (column, value, comparator) or two criteria joined by " AND " / " OR ". The SQL is built by
+// (column, value, comparator), two criteria joined by " AND " / " OR ", or a criteria given as text (its
+// printed form; it names no column, so it matches no row in memory and equals the criteria it was printed from). The SQL is built by
 // com.adventnet.db.adapter.postgres.PostgresSQLGenerator; matches(Row) evaluates it in memory.
 package com.adventnet.ds.query;
 
@@ -20,6 +21,7 @@ public class Criteria implements Cloneable, Serializable {
 	private Criteria right;
 	private String operator;
 	private boolean negate;
+	private String expression;
 
 	public Criteria(Column column, Object value, int comparator) {
 		this(column, value, comparator, true);
@@ -30,6 +32,11 @@ public class Criteria implements Cloneable, Serializable {
 		this.value = value;
 		this.comparator = comparator;
 		this.caseSensitive = caseSensitive;
+	}
+
+	/** A criteria given as text (e.g. another criteria's toString()). */
+	public Criteria(String expression) {
+		this.expression = expression;
 	}
 
 	private Criteria(Criteria left, String operator, Criteria right) {
@@ -127,7 +134,9 @@ public class Criteria implements Cloneable, Serializable {
 	/** Evaluates this criteria on a row (columns looked up by name in the row). */
 	public boolean matches(Row row) {
 		boolean r;
-		if (operator != null) {
+		if (column == null && operator == null) {
+			r = false;
+		} else if (operator != null) {
 			boolean l = left.matches(row);
 			if (operator.trim().equalsIgnoreCase("AND")) {
 				r = l && right.matches(row);
@@ -269,7 +278,9 @@ public class Criteria implements Cloneable, Serializable {
 	@Override
 	public String toString() {
 		String s;
-		if (operator != null) {
+		if (column == null && operator == null) {
+			s = String.valueOf(expression);
+		} else if (operator != null) {
 			s = "(" + left + operator + right + ")";
 		} else {
 			Object v = value;

@@ -149,6 +149,11 @@ public class SelectQueryImpl implements SelectQuery {
 		groupByColumns.add(column);
 	}
 
+	/** Puts the column at the given place among the group by columns. */
+	public void addGroupByColumn(Column column, int index) {
+		groupByColumns.add(index, column);
+	}
+
 	@Override
 	public void addGroupByColumns(List columns) {
 		groupByColumns.addAll(columns);

@@ -1,19 +1,34 @@
-// Stand-in for the maker's data framework (no registry serves it): reads a data-source settings file (Java properties) into Properties.
+// Stand-in for the maker's data framework (no registry serves it): reads a data-source settings file
+// (an XML "-ds.xml" file) into a map: each element with a name attribute gives name -> its value
+// attribute or text (e.g. <property name="UserName" value="sdpadmin"/>), and each element holding only
+// text gives its tag -> the text (e.g. <ConnectionURL>jdbc:postgresql://localhost/servicedesk</ConnectionURL>).
 package com.adventnet.ds.util;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.util.Properties;
+import java.io.File;
+import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class DSPropScanner {
 	public DSPropScanner() {
 	}
 
-	public Properties parseDS(String fileName) throws Exception {
-		Properties p = new Properties();
-		try (InputStream in = new FileInputStream(fileName)) {
-			p.load(in);
+	public HashMap parseDS(String fileName) throws Exception {
+		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+		f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		NodeList all = f.newDocumentBuilder().parse(new File(fileName)).getElementsByTagName("*");
+		HashMap<String, String> props = new HashMap<String, String>();
+		for (int i = 0; i < all.getLength(); i++) {
+			Element e = (Element) all.item(i);
+			if (e.hasAttribute("name")) {
+				props.put(e.getAttribute("name"), e.hasAttribute("value") ? e.getAttribute("value") : e.getTextContent().trim());
+			} else if (e.getElementsByTagName("*").getLength() == 0 && !e.getTextContent().trim().isEmpty()) {
+				props.put(e.getTagName(), e.getTextContent().trim());
+			}
 		}
-		return p;
+		return props;
 	}
 }

@@ -31,6 +31,8 @@ public class BeanUtil {
 		CLASSES.put("selectquerynotification", "com.adventnet.ds.notification.SelectQueryNotification");
 		// the web client's beans
 		CLASSES.put("TableViewManager", "com.adventnet.customview.ejb.TableViewManagerImpl");
+		// the content-integration service's bean
+		CLASSES.put("ConfigurationRecord", "com.adventnet.cis.ejb.ConfigurationRecordImpl");
 		// the product's own beans
 		CLASSES.put("Meeting", "com.adventnet.meetings.bean.MeetingBean");
 	}

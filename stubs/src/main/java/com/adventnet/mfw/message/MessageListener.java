@@ -5,4 +5,8 @@ package com.adventnet.mfw.message;
 public interface MessageListener {
 
 	void onMessage(Object message);
+
+	/** Sets the listener up (a listener subscribes itself here); nothing by default. */
+	default void initialize() throws Exception {
+	}
 }

@@ -12,6 +12,11 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.model.table.internal.CVTableModelRow;
 import com.adventnet.model.table.update.internal.TableModelNotification;
 import com.adventnet.model.table.update.internal.TableRowAction;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.persistence.WritableDataObject;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -19,6 +24,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -191,6 +197,26 @@ public class CVTableModelImpl extends AbstractTableModel implements CVTableModel
 			map.put(names[i], values.get(i));
 		}
 		return map;
+	}
+
+	/** The rows of the tables behind the given rows of the page (0-based), read again through the data layer. */
+	public DataObject getDataObjectForRow(int[] pageRows) throws DataAccessException
+	{
+		WritableDataObject result = new WritableDataObject();
+		for(int index : pageRows)
+		{
+			SelectQuery one = (SelectQuery) query.clone();
+			one.setRange(new Range((int) start + index, 1));
+			DataObject d = DataAccess.get(one);
+			for(Object table : d.getTableNames())
+			{
+				for(Iterator it = d.getRows((String) table); it.hasNext();)
+				{
+					result.addReadRow((Row) it.next());
+				}
+			}
+		}
+		return result;
 	}
 
 	@Override

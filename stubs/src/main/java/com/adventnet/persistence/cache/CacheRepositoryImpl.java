@@ -6,67 +6,73 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CacheRepositoryImpl implements CacheRepository {
-	private final DataObjectCache cache = new DataObjectCache();
+	private final DataObjectCache dataObjectCache = new DataObjectCache();
 	private boolean useSoftReference;
+
+	/** Starts the repository empty (entries are not counted against maxSize: the cache has no bound). */
+	public void initialize(int maxSize, boolean useSoftReference) {
+		this.useSoftReference = useSoftReference;
+		dataObjectCache.clearAllCachedData();
+	}
 
 	@Override
 	public Object addToCache(Object refId, Object cachedData) {
-		return cache.addToCache(refId, cachedData, new ArrayList());
+		return dataObjectCache.addToCache(refId, cachedData, new ArrayList());
 	}
 
 	@Override
 	public Object addToCache(Object refId, Object cachedData, List tablesList) {
-		return cache.addToCache(refId, cachedData, tablesList);
+		return dataObjectCache.addToCache(refId, cachedData, tablesList);
 	}
 
 	@Override
 	public Object getFromCache(Object refId) {
-		return cache.getFromCache(refId, true);
+		return dataObjectCache.getFromCache(refId, true);
 	}
 
 	@Override
 	public Object getFromCache(Object refId, List tablesList, boolean cloneData) {
-		return cache.getFromCache(refId, cloneData);
+		return dataObjectCache.getFromCache(refId, cloneData);
 	}
 
 	@Override
 	public void removeCachedData(Object refId) {
-		cache.clearCachedData(refId);
+		dataObjectCache.clearCachedData(refId);
 	}
 
 	@Override
 	public List removeCachedData(List tablesList) {
-		return cache.clearCachedData(tablesList);
+		return dataObjectCache.clearCachedData(tablesList);
 	}
 
 	@Override
 	public void clearCachedData() {
-		cache.clearAllCachedData();
+		dataObjectCache.clearAllCachedData();
 	}
 
 	@Override
 	public void clearAllCachedData() {
-		cache.clearAllCachedData();
+		dataObjectCache.clearAllCachedData();
 	}
 
 	@Override
 	public void setCachingStatus(boolean status) {
-		cache.setCacheingStatus(status);
+		dataObjectCache.setCacheingStatus(status);
 	}
 
 	@Override
 	public boolean getCachingStatus() {
-		return cache.getCacheingStatus();
+		return dataObjectCache.getCacheingStatus();
 	}
 
 	@Override
 	public void setCloningStatus(boolean cloning) {
-		cache.setCloneingStatus(cloning);
+		dataObjectCache.setCloneingStatus(cloning);
 	}
 
 	@Override
 	public boolean getCloningStatus() {
-		return cache.getCloneingStatus();
+		return dataObjectCache.getCloneingStatus();
 	}
 
 	@Override
@@ -81,11 +87,11 @@ public class CacheRepositoryImpl implements CacheRepository {
 
 	@Override
 	public String getCacheSummary(boolean includeTime, boolean includeCachedData) {
-		return cache.getCacheSummary(includeTime, includeCachedData);
+		return dataObjectCache.getCacheSummary(includeTime, includeCachedData);
 	}
 
 	@Override
 	public String getRemovedTableSummary() {
-		return cache.getRemovedTableSummary();
+		return dataObjectCache.getRemovedTableSummary();
 	}
 }

@@ -3,6 +3,7 @@
 package com.adventnet.persistence.personality;
 
 import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.personality.internal.LocalPCInfo;
 import com.adventnet.persistence.personality.internal.PCInfo;
 import java.net.URL;
@@ -13,8 +14,10 @@ public final class PersonalityConfigurationUtil {
 	private PersonalityConfigurationUtil() {
 	}
 
-	public static void initializePersonalityConfiguration(String moduleName, URL url) throws DataAccessException {
+	/** Initializes the module's personality configuration and gives it. */
+	public static DataObject initializePersonalityConfiguration(String moduleName, URL url) throws DataAccessException {
 		info.initializePersonalityConfiguration(moduleName, url);
+		return info.getEntirePersonalityConfiguration(moduleName);
 	}
 
 	public static boolean isPartOfPersonality(String tableName) throws DataAccessException {

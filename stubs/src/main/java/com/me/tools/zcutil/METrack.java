@@ -20,6 +20,16 @@ public class METrack implements Runnable {
 		LOGGER.log(Level.INFO, "Usage tracking is not available in this build; nothing is sent (conf {0})", confDir);
 	}
 
+	/** Turns usage tracking off; it never sends anything here. */
+	public static void disable(Properties proxy) {
+		LOGGER.log(Level.INFO, "Usage tracker disabled");
+	}
+
+	/** Turns usage tracking on; still nothing is sent, as the maker's service is not reached. */
+	public static void enable(Properties proxy) {
+		LOGGER.log(Level.INFO, "Usage tracker enabled; nothing is sent in this build");
+	}
+
 	public static void shutdown(Properties proxy) {
 		LOGGER.log(Level.FINE, "Usage tracker stopped");
 	}

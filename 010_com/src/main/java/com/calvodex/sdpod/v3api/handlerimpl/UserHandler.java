@@ -36,7 +36,7 @@ import com.calvodex.sdpod.v3api.handler.NavigationInfo;
 import com.calvodex.sdpod.v3api.listener.EntityListenerUtil;
 import com.calvodex.sdpod.v3api.listener.UserEntityListener;
 import com.calvodex.sdpod.v3api.utils.APIFrameworkUtil;
-import com.calvodex.sdpod.v3api.utils.DataAccessUtil;
+import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.calvodex.sdpod.v3api.utils.UserAPIUtil;
 
 import java.util.ArrayList;

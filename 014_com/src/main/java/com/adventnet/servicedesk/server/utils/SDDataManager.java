@@ -67,7 +67,7 @@ public class SDDataManager {
     /**
     * root directory
     */
-    private static String rootDir = System.getProperty("user.dir") + File.separator+".."+File.separator;
+    private static String rootDir = System.getProperty("server.home", System.getProperty("user.dir") + File.separator+"..")+File.separator;
     
     /**
      * Only true has an effect: rootDir becomes the working directory itself instead of its parent,
@@ -127,7 +127,7 @@ public class SDDataManager {
     private void readBuildData() {
         // rootDir already ends with a separator, so the path holds two in a row, e.g.
         // "<user.dir>/..//server/default/conf/buildInfo.xml".
-        String buildDataFile = rootDir+ File.separator+"server"+File.separator+"default"+File.separator+"conf"+File.separator+"buildInfo.xml" ;
+        String buildDataFile = getConfDir()+"buildInfo.xml" ;
         XMLNode root = CommonUtil.getNode("file:" +buildDataFile , "SERVICEDESK_DATA");  
         CommonUtil.getNodeAsHash(root, netutilsData);
     }
@@ -137,7 +137,7 @@ public class SDDataManager {
     *
     */
     private void readRebrandData() {
-        String rebrandDataFile = rootDir + File.separator+"server"+File.separator+"default"+File.separator+"conf"+File.separator+"rebrandInfo.xml" ;
+        String rebrandDataFile = getConfDir()+"rebrandInfo.xml" ;
         XMLNode root = CommonUtil.getNode("file:" +rebrandDataFile , "REBRAND_DATA");  
         CommonUtil.getNodeAsHash(root, rebrandData);
     }
@@ -392,5 +392,101 @@ public class SDDataManager {
      */
     public String getConfDirectory(){
         return rootDir+File.separator+"server"+File.separator+"default"+File.separator+"conf"+File.separator;
+    }
+
+    /**
+     * The conf folder of the installation (rootDir/conf/), ending with a separator so a file name
+     * can be appended directly.
+     */
+    public String getConfDir(){
+        return rootDir+"conf"+File.separator;
+    }
+
+    /**
+     * The active database server type ("postgres", "mysql", "mssql") as customer-config.xml
+     * names it, or null when it cannot be read.
+     */
+    public static String getActiveDBName(){
+        try {
+            javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            org.w3c.dom.NodeList list = factory.newDocumentBuilder().parse(new File(getInstance().getConfDir()+"customer-config.xml")).getElementsByTagName("configuration");
+            for(int i = 0; i < list.getLength(); i++) {
+                org.w3c.dom.Element element = (org.w3c.dom.Element)list.item(i);
+                if("DBName".equals(element.getAttribute("name"))) {
+                    return element.getAttribute("value");
+                }
+            }
+            return null;
+        } catch(Exception e) {
+            logger.log(Level.INFO, "Cannot read the active database name", e);
+            return null;
+        }
+    }
+
+    /**
+     * True when buildInfo.xml has a BETABUILD node whose "beta" value is exactly "true".
+     */
+    public static boolean isBetaBuild(){
+        Hashtable hash = getInstance().getBuildProperties("BETABUILD");
+        return hash != null && "true".equals(hash.get("beta"));
+    }
+
+    /**
+     * The architecture of the installation (the "bit" value of the ARCHITECTURE node of
+     * buildInfo.xml), else the bitness of the running JVM.
+     */
+    public String getBuildArchitecture(){
+        Hashtable hash = getBuildProperties("ARCHITECTURE");
+        if(hash != null && hash.get("bit") != null) {
+            return (String)hash.get("bit");
+        }
+        return System.getProperty("os.arch").contains("64") ? "64" : "32";
+    }
+
+    /**
+     * The vendor details of a rebranded product: the attributes of the VENDOR node of
+     * rebrandInfo.xml ("" where absent).
+     */
+    private String getVendorProperty(String name){
+        Hashtable hash = getRebrandProperties("VENDOR");
+        Object value = hash == null ? null : hash.get(name);
+        return value == null ? "" : value.toString();
+    }
+
+    public String getVendorCompany(){
+        return getVendorProperty("company");
+    }
+
+    public String getVendorAddress(){
+        return getVendorProperty("address");
+    }
+
+    public String getVendorPostalCode(){
+        return getVendorProperty("postalcode");
+    }
+
+    public String getVendorEmail(){
+        return getVendorProperty("email");
+    }
+
+    public String getVendorTelephone(){
+        return getVendorProperty("telephone");
+    }
+
+    public String getVendorFax(){
+        return getVendorProperty("fax");
+    }
+
+    public String getVendorSupportTelephone(){
+        return getVendorProperty("supporttelephone");
+    }
+
+    public String getVendorWebsite(){
+        return getVendorProperty("website");
+    }
+
+    public String getVendorCopyright(){
+        return getVendorProperty("copyright");
     }
 }

@@ -9,7 +9,7 @@ import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
 import com.calvodex.sdpod.v3api.entity.Entity;
 import com.calvodex.sdpod.v3api.entity.EntityFields;
 import com.calvodex.sdpod.v3api.entity.Field;
-import com.calvodex.sdpod.v3api.utils.DataAccessUtil;
+import com.adventnet.servicedesk.utils.DataAccessUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -32,6 +32,21 @@ public class AdminAuditHistoryUtil
             adminAuditHistoryUtil = new AdminAuditHistoryUtil();
         }
         return adminAuditHistoryUtil;
+    }
+
+    /**
+     * The parameters of an audit entry: operation ("add", "edit", "delete" …), module (the API
+     * entity name), the record's id and its rows before the change.
+     */
+    public static Map<String, Object> getParamMapForAdminAudit(String operation, String module, Long entityId, DataObject dataObject)
+    {
+        Map<String, Object> paraMap = new java.util.HashMap<String, Object>();
+        paraMap.put("operation", operation);
+        paraMap.put("module", module);
+        paraMap.put("entityId", entityId);
+        paraMap.put("dataObject", dataObject);
+        paraMap.put("entity", Entity.getByName(module));
+        return paraMap;
     }
 
     public void populateAdminAuditHistory(List<FieldDiff> historyDiffValues, EntityBeanObject entityJson, Map<String, Object> paraMap) throws Exception

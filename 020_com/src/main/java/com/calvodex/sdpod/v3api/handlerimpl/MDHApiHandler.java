@@ -40,7 +40,7 @@ import com.calvodex.sdpod.v3api.entity.Field;
 import com.calvodex.sdpod.v3api.handler.NavigationInfo;
 import com.calvodex.sdpod.v3api.message.EntityMessages;
 import com.calvodex.sdpod.v3api.message.MessageType;
-import com.calvodex.sdpod.v3api.utils.SDResourceBundle;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.lucene.util.LuceneIndexUtil;
 import com.calvodex.servicedesk.setup.util.SecuritySettingsUtil;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;

@@ -1,5 +1,7 @@
 package com.adventnet.j2ee.deployment.system;
 
+import com.adventnet.mfw.ConsoleOut;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;

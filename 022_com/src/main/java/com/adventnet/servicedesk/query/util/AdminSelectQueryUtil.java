@@ -2895,4 +2895,191 @@ public class AdminSelectQueryUtil {
         return sqImpl;
      }
 
+    /**
+     * The SLAs linked to a support plan (crit narrows SLADef_SupportPlan), in SLA order.
+     */
+    private SelectQuery getSupportPlanSlaSelectQuery(Criteria crit) throws Exception {
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SLADef_SupportPlan"));
+        sqImpl.setRange(new Range(1, 0));
+        String[] slaColumns = {"SLAID"};
+        sqImpl.addJoin(new Join("SLADef_SupportPlan", "SLADefinition", slaColumns, slaColumns, 2));
+        sqImpl.addSortColumn(new SortColumn(Column.getColumn("SLADefinition", "ORDERID"), true));
+        sqImpl.addSelectColumn(Column.getColumn("SLADef_SupportPlan", "SLAID"));
+        sqImpl.addSelectColumn(Column.getColumn("SLADef_SupportPlan", "SUPPORTPLAN_ID"));
+        sqImpl.addSelectColumn(Column.getColumn("SLADefinition", "SLAID"));
+        sqImpl.addSelectColumn(Column.getColumn("SLADefinition", "SLANAME", "SLAName"));
+        sqImpl.addSelectColumn(Column.getColumn("SLADefinition", "DUEBYDAYS", "DueByTime"));
+        sqImpl.addSelectColumn(Column.getColumn("SLADefinition", "DUEBYHOURS"));
+        sqImpl.addSelectColumn(Column.getColumn("SLADefinition", "DUEBYMINUTES"));
+        sqImpl.addSelectColumn(Column.getColumn("SLADefinition", "ISDELETED"));
+        sqImpl.setCriteria(crit);
+        return sqImpl;
+    }
+
+    /**
+     * The vendors of a product with their price and warranty. A null vendor or product id does not
+     * narrow the list.
+     */
+    private SelectQuery getCompVendorSelectQuery(Long vendorID, Integer componentID) throws Exception {
+        String tableName = "ComponentVendor";
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(tableName));
+        sqImpl.setRange(new Range(1, 100));
+        String[] componentColumns = {"COMPONENTID"};
+        sqImpl.addJoin(new Join(tableName, "ComponentDefinition", componentColumns, componentColumns, 1));
+        String[] vendorColumns = {"VENDORID"};
+        sqImpl.addJoin(new Join(tableName, "VendorDefinition", vendorColumns, vendorColumns, 1));
+        // The vendor's name is that of the organization whose ORG_ID is the VENDORID.
+        sqImpl.addJoin(new Join("VendorDefinition", "AaaOrganization", vendorColumns, new String[]{"ORG_ID"}, 1));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "COMPONENTVENDORID"));
+        sqImpl.addSelectColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME", "ComponentName"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaOrganization", "NAME", "Vendor"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "COMPONENTPRICE", "Price"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "WARRANTYPERIODYRS", "WarrantyPeriod"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "WARRANTYPERIODMTHS"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "SUPPORT", "SupportMode"));
+        Criteria criteria = null;
+        if (vendorID != null) {
+            criteria = new Criteria(Column.getColumn(tableName, "VENDORID"), vendorID, 0);
+        }
+        if (componentID != null) {
+            Criteria c = new Criteria(Column.getColumn(tableName, "COMPONENTID"), componentID, 0);
+            criteria = (criteria == null) ? c : criteria.and(c);
+        }
+        sqImpl.setCriteria(criteria);
+        return sqImpl;
+    }
+
+    /**
+     * The products of one department with their product type, sorted by name.
+     */
+    private SelectQuery getComponentSelectQuery(Long departmentID) throws Exception {
+        String tableName = "ComponentDefinition";
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(tableName));
+        sqImpl.setRange(new Range(1, 0));
+        sqImpl.addSortColumn(new SortColumn(Column.getColumn(tableName, "COMPONENTNAME"), true));
+        String[] typeColumns = {"COMPONENTTYPEID"};
+        sqImpl.addJoin(new Join(tableName, "ComponentType", typeColumns, typeColumns, 1));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "COMPONENTID"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "COMPONENTNAME", "ProductName"));
+        sqImpl.addSelectColumn(Column.getColumn("ComponentType", "COMPONENTTYPENAME", "ProductType"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "MANUFACTURERNAME", "Manufacture"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "ISDELETED"));
+        sqImpl.setCriteria(new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0));
+        return sqImpl;
+    }
+
+    /**
+     * The SLAs of one department in their order.
+     */
+    private SelectQuery getSLASelectQuery(Long departmentID) throws Exception {
+        String tableName = "SLADefinition";
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(tableName));
+        sqImpl.setRange(new Range(1, 0));
+        sqImpl.addSortColumn(new SortColumn(Column.getColumn(tableName, "ORDERID"), true));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "SLAID"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "SLANAME", "SLAName"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "DUEBYDAYS", "DueByTime"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "DUEBYHOURS"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "DUEBYMINUTES"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "ISDELETED"));
+        sqImpl.setCriteria(new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0));
+        return sqImpl;
+    }
+
+    /**
+     * The service requests of one department with requester and status, newest first.
+     */
+    private SelectQuery getSRequestSelectQuery(Long departmentID) throws Exception {
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SWorkOrder"));
+        sqImpl.setRange(new Range(1, 100));
+        String[] woColumns = {"WORKORDERID"};
+        sqImpl.addJoin(new Join("SWorkOrder", "SWorkOrderStates", woColumns, woColumns, 2));
+        sqImpl.addJoin(new Join("SWorkOrder", "AaaUser", new String[]{"REQUESTERID"}, new String[]{"USER_ID"}, 1));
+        String[] statusColumns = {"STATUSID"};
+        sqImpl.addJoin(new Join("SWorkOrderStates", "StatusDefinition", statusColumns, statusColumns, 1));
+        sqImpl.addSortColumn(new SortColumn(Column.getColumn("SWorkOrder", "CREATEDTIME"), false));
+        sqImpl.addSelectColumn(Column.getColumn("SWorkOrder", "WORKORDERID", "SRequestID"));
+        sqImpl.addSelectColumn(Column.getColumn("SWorkOrder", "TITLE", "Title"));
+        sqImpl.addSelectColumn(Column.getColumn("SWorkOrder", "CREATEDTIME", "CreatedTime"));
+        sqImpl.addSelectColumn(Column.getColumn("SWorkOrderStates", "WORKORDERID"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME", "Requester"));
+        sqImpl.addSelectColumn(Column.getColumn("StatusDefinition", "STATUSID"));
+        sqImpl.addSelectColumn(Column.getColumn("StatusDefinition", "STATUSNAME", "Status"));
+        sqImpl.setCriteria(new Criteria(Column.getColumn("SWorkOrder", "DEPARTMENTID"), departmentID, 0));
+        return sqImpl;
+    }
+
+    /**
+     * The holidays of one department by date.
+     */
+    private SelectQuery getHolidaysSelectQuery(Long departmentID) throws Exception {
+        String tableName = "HolidayDefinition";
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(tableName));
+        sqImpl.setRange(new Range(1, 50));
+        sqImpl.addSortColumn(new SortColumn(Column.getColumn(tableName, "HOLIDAYDATE"), true));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "HOLIDAYDEFINITIONID"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "HOLIDAYDATE", "Date"));
+        sqImpl.addSelectColumn(Column.getColumn(tableName, "DESCRIPTION", "Description"));
+        sqImpl.setCriteria(new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0));
+        return sqImpl;
+    }
+
+    /**
+     * The vendors: organization, contact person and contact details, by name.
+     */
+    private SelectQuery getVendorSelectQuery() throws Exception {
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaOrganization"));
+        sqImpl.setRange(new Range(1, 100));
+        sqImpl.addSortColumn(new SortColumn(Column.getColumn("AaaOrganization", "NAME"), true));
+        String[] orgColumns = {"ORG_ID"};
+        String[] contactColumns = {"CONTACTINFO_ID"};
+        String[] userColumns = {"USER_ID"};
+        // VENDORID is the ORG_ID of the vendor's organization; only organizations that are vendors
+        // are listed.
+        sqImpl.addJoin(new Join("AaaOrganization", "VendorDefinition", orgColumns, new String[]{"VENDORID"}, 2));
+        sqImpl.addJoin(new Join("AaaOrganization", "AaaOrgContactInfo", orgColumns, orgColumns, 1));
+        sqImpl.addJoin(new Join("AaaOrgContactInfo", "AaaContactInfo", contactColumns, contactColumns, 1));
+        sqImpl.addJoin(new Join("AaaOrganization", "AaaOrgContactUser", orgColumns, orgColumns, 1));
+        sqImpl.addJoin(new Join("AaaOrgContactUser", "AaaUser", userColumns, userColumns, 1));
+        sqImpl.addSelectColumn(Column.getColumn("AaaOrganization", "ORG_ID"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaOrganization", "NAME", "VendorName"));
+        sqImpl.addSelectColumn(Column.getColumn("VendorDefinition", "VENDORID"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME", "ContactPerson"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID", "Email"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaContactInfo", "LANDLINE", "Phone"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaContactInfo", "WEB_URL", "WebSite"));
+        return sqImpl;
+    }
+
+    /**
+     * Locations are not listed in this edition: no query.
+     */
+    private SelectQuery getLocationSelectQuery() throws Exception {
+        return null;
+    }
+
+    /**
+     * The departments that are not deleted, with their head and site, by name.
+     */
+    private SelectQuery getDepartmentSelectQuery() throws Exception {
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("DepartmentDefinition"));
+        sqImpl.setRange(new Range(1, 10));
+        sqImpl.addSortColumn(new SortColumn(Column.getColumn("DepartmentDefinition", "DEPTNAME"), true));
+        sqImpl.addJoin(new Join("DepartmentDefinition", "AaaUser", new String[]{"DEPTHEADID"}, new String[]{"USER_ID"}, 1));
+        String[] siteColumns = {"SITEID"};
+        sqImpl.addJoin(new Join("DepartmentDefinition", "SiteDefinition", siteColumns, siteColumns, 1));
+        // The site's name is that of the organization whose ORG_ID is the SITEID.
+        sqImpl.addJoin(new Join("SiteDefinition", "SDOrganization", siteColumns, new String[]{"ORG_ID"}, 1));
+        sqImpl.setCriteria(new Criteria(Column.getColumn("DepartmentDefinition", "ISDELETED"), Boolean.FALSE, 0));
+        sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTID"));
+        sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTHEADID"));
+        sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "SITEID"));
+        sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTNAME", "DepartmentName"));
+        sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "ISDELETED"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME", "DepartmentHead"));
+        sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
+        sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "NAME", "Location"));
+        return sqImpl;
+    }
 }

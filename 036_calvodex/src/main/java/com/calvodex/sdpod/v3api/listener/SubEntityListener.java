@@ -11,7 +11,7 @@ import com.calvodex.sdpod.v3api.bean.SubEntityBean;
 import com.calvodex.sdpod.v3api.entity.Entity;
 import com.calvodex.sdpod.v3api.entity.Field;
 import com.calvodex.sdpod.v3api.handler.NavigationInfo;
-import com.calvodex.sdpod.v3api.utils.DataAccessUtil;
+import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.calvodex.servicedesk.utils.CustomModuleUtil;
 
 import org.apache.commons.collections4.BidiMap;

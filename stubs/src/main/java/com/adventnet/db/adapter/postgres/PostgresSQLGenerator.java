@@ -13,6 +13,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DeleteQuery;
 import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.DerivedTable;
+import com.adventnet.ds.query.Function;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Query;
 import com.adventnet.ds.query.QueryConstants;
@@ -22,9 +23,11 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
+import com.adventnet.ds.query.UnionQueryImpl;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.persistence.internal.UniqueValueHolder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +90,25 @@ public class PostgresSQLGenerator {
 			return st.sql.toString();
 		}
 		return select((SelectQuery) query, true, false).sql.toString();
+	}
+
+	/** The statement of a union of two queries, its values as parameters; the columns are named as the first query names them. */
+	public Statement union(UnionQueryImpl query) throws QueryConstructionException {
+		Statement st = new Statement(false);
+		unionPart(st, query.getLeftQuery());
+		st.sql.append(query.isRetainDuplicateRows() ? " UNION ALL " : " UNION ");
+		unionPart(st, query.getRightQuery());
+		return st;
+	}
+
+	private void unionPart(Statement st, Query q) throws QueryConstructionException {
+		Statement part = q instanceof UnionQueryImpl ? union((UnionQueryImpl) q) : select((SelectQuery) q, false);
+		st.sql.append('(').append(part.sql).append(')');
+		st.params.addAll(part.params);
+		if (st.labels.isEmpty()) {
+			st.labels.addAll(part.labels);
+			st.targets.addAll(part.targets);
+		}
 	}
 
 	/** The statement of a select query, its values as parameters. */
@@ -196,6 +218,9 @@ public class PostgresSQLGenerator {
 			aggregated |= !c.isPlain() && !(c instanceof DerivedColumn);
 		}
 		Map<String, Boolean> aliasesWithColumns = new LinkedHashMap<String, Boolean>();
+		// place in the select list of each computed column: GROUP BY names it by place, so that a
+		// function with value parameters is the same expression in both
+		Map<String, Integer> ordinals = new HashMap<String, Integer>();
 		for (Column c : columns) {
 			if (c.isPlain() && "*".equals(c.getColumnName())) {
 				Table t = scope.find(c.getTableAlias());
@@ -212,6 +237,9 @@ public class PostgresSQLGenerator {
 				}
 			} else {
 				addColumn(cols, st, c, scope, aliasesWithColumns);
+				if (!c.isPlain() && !st.labels.contains("*") && !ordinals.containsKey(inlineExpression(c, scope))) {
+					ordinals.put(inlineExpression(c, scope), st.labels.size());
+				}
 			}
 		}
 		if (forDataObject && !aggregated) {
@@ -247,7 +275,12 @@ public class PostgresSQLGenerator {
 			for (Object o : q.getGroupByColumns()) {
 				st.sql.append(first ? "" : ", ");
 				first = false;
-				expression(st, (Column) o, scope);
+				Integer place = ((Column) o).isPlain() ? null : ordinals.get(inlineExpression((Column) o, scope));
+				if (place != null) {
+					st.sql.append(place);
+				} else {
+					expression(st, (Column) o, scope);
+				}
 			}
 			Criteria having = q instanceof SelectQueryImpl ? ((SelectQueryImpl) q).getHavingCriteria() : null;
 			if (having != null) {
@@ -446,8 +479,9 @@ public class PostgresSQLGenerator {
 		} else if (c.getFunctionName() != null) {
 			st.sql.append(c.getFunctionName()).append('(');
 			Object[] args = c.getFunctionArgs();
+			boolean cast = "CAST".equalsIgnoreCase(c.getFunctionName()) && args != null && args.length == 2;
 			for (int i = 0; args != null && i < args.length; i++) {
-				st.sql.append(i > 0 ? ", " : "");
+				st.sql.append(i == 0 ? "" : cast ? " AS " : ", ");
 				operand(st, args[i], scope);
 			}
 			st.sql.append(')');
@@ -465,9 +499,18 @@ public class PostgresSQLGenerator {
 		}
 	}
 
+	/** The SQL of an expression with its values written in (to tell equal expressions). */
+	private String inlineExpression(Column c, Scope scope) throws QueryConstructionException {
+		Statement st = new Statement(true);
+		expression(st, c, scope);
+		return st.sql.toString();
+	}
+
 	private void operand(Statement st, Object o, Scope scope) throws QueryConstructionException {
 		if (o instanceof Column) {
 			expression(st, (Column) o, scope);
+		} else if (o instanceof Function.ReservedParameter) {
+			st.sql.append(((Function.ReservedParameter) o).getParameter());
 		} else {
 			value(st, o);
 		}

@@ -204,6 +204,17 @@ public class TableViewModel
 		return viewContext;
 	}
 
+	/** The aliases (COLUMNALIAS) of the shown columns, in their order. */
+	public String[] getViewColumns()
+	{
+		String[] aliases = new String[columns.size()];
+		for(int i = 0; i < aliases.length; i++)
+		{
+			aliases[i] = columns.get(i).alias;
+		}
+		return aliases;
+	}
+
 	public Object getTableModel()
 	{
 		return tableModel;

@@ -369,9 +369,10 @@ public final class MetaDataUtil {
 		}
 	}
 
-	/** The schema lives in the database (the shipped DDL), so a data-dictionary file adds nothing: the catalog is read again. */
-	public static void loadDataDictionary(java.net.URL url, boolean createTables) throws MetaDataException {
+	/** The schema lives in the database (the shipped DDL), so a data-dictionary file adds nothing: the catalog is read again and given as the data dictionary. */
+	public static DataDictionary loadDataDictionary(java.net.URL url, boolean createTables) throws MetaDataException {
 		removeDataDictionaryConfiguration(null);
+		return getDataDictionary(MODULE);
 	}
 
 	/** The framework type name of a java.sql.Types code. */

@@ -1,0 +1,284 @@
+package com.calvodex.sdpod.v3api.entity;
+
+import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A v3 API entity: its name, the tables that hold it, its fields and the classes that handle,
+ * transform, validate and listen to it. Entities are read from the conf folder
+ * (v3api/entities.json: {"entities":[{...}]}) on the first look-up or by initialize.
+ */
+public class Entity {
+
+	private static final Logger LOGGER = Logger.getLogger(Entity.class.getName());
+	private static Map<String, Entity> entities;
+
+	private final String name;
+	private final String pluralName;
+	private final String tableName;
+	private final String pkColumn;
+	private final String path;
+	private final String module;
+	private final String group;
+	private final String beanClass;
+	private final String handlerClass;
+	private final String transformerClass;
+	private final String validatorClass;
+	private final List<String> listenerClasses = new ArrayList<String>();
+	private final Map<String, String> childTables = new LinkedHashMap<String, String>();
+	private final LinkedHashMap<String, Field> fields = new LinkedHashMap<String, Field>();
+	private final String identifierFieldName;
+	private final String historyTable;
+	private final String historyDiffTable;
+	private final String historyFKCol;
+	private final boolean subEntityHistoryNeeded;
+	private final JSONArray roles;
+	private final Long entityId;
+
+	Entity(JSONObject def) {
+		name = def.getString("name");
+		pluralName = def.optString("plural", name + "s");
+		tableName = def.getString("table");
+		pkColumn = def.optString("pk", null);
+		path = def.optString("path", "/" + pluralName);
+		module = def.optString("module", null);
+		group = def.optString("group", null);
+		beanClass = def.optString("bean", null);
+		handlerClass = def.optString("handler", null);
+		transformerClass = def.optString("transformer", null);
+		validatorClass = def.optString("validator", null);
+		JSONArray listeners = def.optJSONArray("listeners");
+		for (int i = 0; listeners != null && i < listeners.length(); i++) {
+			listenerClasses.add(listeners.getString(i));
+		}
+		JSONObject children = def.optJSONObject("child_tables");
+		if (children != null) {
+			for (String table : children.keySet()) {
+				childTables.put(table, children.getString(table));
+			}
+		}
+		historyTable = def.optString("history_table", null);
+		historyDiffTable = def.optString("history_diff_table", null);
+		historyFKCol = def.optString("history_fk_column", null);
+		subEntityHistoryNeeded = def.optBoolean("sub_entity_history", false);
+		roles = def.optJSONArray("roles");
+		entityId = def.has("entity_id") ? def.getLong("entity_id") : null;
+		JSONArray fieldDefs = def.getJSONArray("fields");
+		for (int i = 0; i < fieldDefs.length(); i++) {
+			Field field = new Field(this, fieldDefs.getJSONObject(i));
+			fields.put(field.getName(), field);
+		}
+		identifierFieldName = def.optString("identifier", fields.containsKey("name") ? "name" : null);
+	}
+
+	/**
+	 * Reads the entity definitions from confDir/v3api/entities.json. With reload false, an
+	 * already loaded registry is kept.
+	 */
+	public static synchronized void initialize(String confDir, boolean reload) throws Exception {
+		if (entities != null && !reload) {
+			return;
+		}
+		File file = new File(confDir, "v3api" + File.separator + "entities.json");
+		Map<String, Entity> loaded = new LinkedHashMap<String, Entity>();
+		if (file.isFile()) {
+			JSONObject conf = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+			JSONArray defs = conf.getJSONArray("entities");
+			for (int i = 0; i < defs.length(); i++) {
+				Entity entity = new Entity(defs.getJSONObject(i));
+				loaded.put(entity.getName(), entity);
+			}
+		} else {
+			LOGGER.log(Level.WARNING, "No v3 API entity definitions at {0}", file);
+		}
+		entities = loaded;
+	}
+
+	public static void initialize(String confDir, boolean reload, boolean validate) throws Exception {
+		initialize(confDir, reload);
+	}
+
+	private static synchronized Map<String, Entity> getEntities() {
+		if (entities == null) {
+			String home = System.getProperty("server.home", ".");
+			try {
+				initialize(home + File.separator + "conf", false);
+			} catch (Exception e) {
+				LOGGER.log(Level.SEVERE, "Cannot read the v3 API entity definitions", e);
+				entities = new LinkedHashMap<String, Entity>();
+			}
+		}
+		return entities;
+	}
+
+	/** The entity of this name (or plural name), or null when none is defined. */
+	public static Entity getByName(String name) {
+		if (name == null) {
+			return null;
+		}
+		Map<String, Entity> all = getEntities();
+		Entity entity = all.get(name);
+		if (entity == null) {
+			for (Entity e : all.values()) {
+				if (e.pluralName.equals(name)) {
+					return e;
+				}
+			}
+		}
+		return entity;
+	}
+
+	public static Collection<Entity> getAllEntities() {
+		return getEntities().values();
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPluralName() {
+		return pluralName;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public String getModule() {
+		return module;
+	}
+
+	public String getGroup() {
+		return group;
+	}
+
+	public String getEntityGroup() {
+		return group;
+	}
+
+	public Long getEntityId() {
+		return entityId;
+	}
+
+	/** The table that holds one row per record of this entity. */
+	public String getTableName() {
+		return tableName;
+	}
+
+	/** The primary key column of the base table. */
+	public String getPKColumn() {
+		return pkColumn != null ? pkColumn : getFieldByName("id").getColumnName();
+	}
+
+	/** Tables beside the base table, each joined by its column equal to the base key. */
+	public Map<String, String> getChildTables() {
+		return childTables;
+	}
+
+	public List<String> getAllTables() {
+		List<String> tables = new ArrayList<String>();
+		tables.add(tableName);
+		tables.addAll(childTables.keySet());
+		return tables;
+	}
+
+	public List<String> getAllTablesForListView() {
+		return getAllTables();
+	}
+
+	public List<String> getAllTablesForGetOperation() {
+		return getAllTables();
+	}
+
+	public Field getFieldByName(String fieldName) {
+		return fields.get(fieldName);
+	}
+
+	public List<Field> getFields() {
+		return new ArrayList<Field>(fields.values());
+	}
+
+	public Field getIdentifierField() {
+		return identifierFieldName == null ? null : fields.get(identifierFieldName);
+	}
+
+	public String getBeanClass() {
+		return beanClass;
+	}
+
+	public String getHandlerClass() {
+		return handlerClass;
+	}
+
+	public String getTransformerClass() {
+		return transformerClass;
+	}
+
+	public String getValidatorClass() {
+		return validatorClass;
+	}
+
+	public List<String> getListenerClasses() {
+		return listenerClasses;
+	}
+
+	/** Roles allowed on this entity, or null when every user may use it. */
+	public JSONArray getRoles() {
+		return roles;
+	}
+
+	public String getHistoryTable() {
+		return historyTable;
+	}
+
+	public String getHistoryDiffTable() {
+		return historyDiffTable;
+	}
+
+	public String getHistoryFKCol() {
+		return historyFKCol;
+	}
+
+	public boolean isHistoryNeeded() {
+		return historyTable != null;
+	}
+
+	public boolean isSubEntityHistoryNeeded() {
+		return subEntityHistoryNeeded;
+	}
+
+	/** The entities with a field that refers to this one. */
+	public List<Entity> getEntitiesThatUseMe() {
+		List<Entity> users = new ArrayList<Entity>();
+		for (Entity e : getEntities().values()) {
+			for (Field f : e.fields.values()) {
+				if (name.equals(f.getRefEntityName()) && !users.contains(e)) {
+					users.add(e);
+				}
+			}
+		}
+		return users;
+	}
+
+	public EntityBeanObject getNewBeanObject() throws Exception {
+		return EntityBeanObject.getNewBeanObject(this);
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

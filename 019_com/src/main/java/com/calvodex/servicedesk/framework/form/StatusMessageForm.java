@@ -1,0 +1,72 @@
+package com.calvodex.servicedesk.framework.form;
+
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+
+import java.util.List;
+
+/**
+ * The status of an operation shown to the user: its type (operation_success, operation_failed,
+ * operation_info or operation_warning), the resource key of the message and the values put into it.
+ */
+public class StatusMessageForm {
+
+	private String statusType;
+	private String messageKey;
+	private List paramsList;
+	private Object[] concatParams;
+
+	public String getStatusType() {
+		return statusType;
+	}
+
+	public void setStatusType(String statusType) {
+		this.statusType = statusType;
+	}
+
+	public String getMessageKey() {
+		return messageKey;
+	}
+
+	public void setMessageKey(String messageKey) {
+		this.messageKey = messageKey;
+	}
+
+	public void setParamsList(List paramsList) {
+		this.paramsList = paramsList;
+	}
+
+	public void setConcatParams(Object[] concatParams) {
+		this.concatParams = concatParams;
+	}
+
+	/** The message in the bundle's language: the key's text with the parameters filled in, then the concatenated values. */
+	public String getMSGi8nValue(SDResourceBundle bundle) {
+		if (messageKey == null) {
+			return "";
+		}
+		String message;
+		if (paramsList != null && !paramsList.isEmpty()) {
+			Object[] args = new Object[paramsList.size()];
+			for (int i = 0; i < args.length; i++) {
+				Object p = paramsList.get(i);
+				args[i] = p instanceof String ? bundle.getString((String) p) : p;
+			}
+			message = bundle.getString(messageKey, args);
+		} else {
+			message = bundle.getString(messageKey);
+		}
+		if (message == null) {
+			message = messageKey;
+		}
+		if (concatParams != null) {
+			StringBuilder sb = new StringBuilder(message);
+			for (Object o : concatParams) {
+				if (o != null) {
+					sb.append(' ').append(o);
+				}
+			}
+			message = sb.toString();
+		}
+		return message;
+	}
+}

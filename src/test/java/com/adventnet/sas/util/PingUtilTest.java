@@ -1,0 +1,15 @@
+package com.adventnet.sas.util;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PingUtilTest {
+
+	@Test
+	public void thisMachineAnswersAndAnUnknownHostDoesNot() throws Exception {
+		assertTrue(PingUtil.ping("localhost"));
+		assertFalse(PingUtil.ping("no-such-host.invalid"));
+	}
+}
