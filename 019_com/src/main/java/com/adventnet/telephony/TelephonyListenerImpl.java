@@ -46,7 +46,7 @@ public class TelephonyListenerImpl extends TelephonyListener{
 
      DataObject requesterDO;
       try {
-         requesterDO = UserAdminUtil.getInstance().getUserDOForExtension(callerNumberStr);
+         requesterDO = UserAdminUtil.getInstance().getUserDOForExtension(Long.valueOf(callerNumberStr));
          if(requesterDO.containsTable("AaaUser")) {
          Row aaaUserRow = requesterDO.getRow("AaaUser");
          requesterId = ((Long)aaaUserRow.get("USER_ID")).intValue();

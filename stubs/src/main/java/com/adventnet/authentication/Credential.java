@@ -52,6 +52,11 @@ public class Credential implements Serializable
 		return userId;
 	}
 
+	public Long getLoginId()
+	{
+		return loginId;
+	}
+
 	public Long getAccountId()
 	{
 		return accountId;

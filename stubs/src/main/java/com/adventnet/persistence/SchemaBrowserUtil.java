@@ -49,6 +49,14 @@ public final class SchemaBrowserUtil {
 		return SB_DO;
 	}
 
+	/**
+	 * The schema browser's rows of a data dictionary: none (the catalog is the schema, so a new
+	 * table needs no rows besides the table itself).
+	 */
+	public static DataObject getDOForDataDictionary(DataDictionary dd) throws MetaDataException {
+		return new WritableDataObject();
+	}
+
 	public static List updateSBWithPCData(DataObject personalityDO) {
 		return new ArrayList();
 	}

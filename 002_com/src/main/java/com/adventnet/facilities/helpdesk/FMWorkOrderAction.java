@@ -33,7 +33,7 @@ import com.adventnet.servicedesk.helpdesk.sla.util.SLAEscalation;
 import com.adventnet.servicedesk.helpdesk.util.SDUtil;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
-import com.adventnet.servicedesk.query.util.HdSelectQueryUtil;
+import com.adventnet.facilities.query.util.HdSelectQueryUtil;
 import com.adventnet.servicedesk.robo.RoboException;
 import com.adventnet.servicedesk.tasks.TaskUtils;
 import com.adventnet.servicedesk.util.QueueUtil;

@@ -6,7 +6,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
-import com.adventnet.facilities.common.StringUtil;
+import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.facilities.query.util.HdSelectQueryUtil;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.facilities.utils.FdSDAuthorizationUtil;

@@ -6,7 +6,6 @@ import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-
 import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -18,7 +17,6 @@ import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.Vector;
-
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
@@ -29,18 +27,24 @@ import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.SkipPageException;
-
+import javax.servlet.jsp.tagext.BodyContent;
+import javax.servlet.jsp.tagext.BodyTag;
+import javax.servlet.jsp.tagext.JspTag;
+import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.bean.MessageTag;
+import org.apache.struts.taglib.html.HiddenTag;
+import org.apache.struts.taglib.html.SelectTag;
+import org.apache.struts.taglib.html.SubmitTag;
 
 /*
  * Renders the asset import field-mapping page: page header, scripts and
  * styles, the space hierarchy, and the import form that maps CSV columns
  * to asset fields.
  */
-public final class MapFields_jsp extends HttpJspBase implements
-		JspSourceDependent {
+public final class MapFields_jsp extends HttpJspBase implements org.apache.jasper.runtime.JspSourceDependent {
 
 	/**
 	 * These are the fragments included into this page. getDependants returns this list so the
@@ -2450,4 +2454,1444 @@ public final class MapFields_jsp extends HttpJspBase implements
 				_jspxFactory.releasePageContext(_jspx_page_context);
 		}
 	}
+
+	/**
+	 * Writes the wizard title text, looked up by key, into the enclosing form.
+	 */
+	private boolean _jspx_meth_bean_message_0(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_0 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_0.setPageContext(_jspx_page_context);
+			// The parent is the enclosing form handler, which lets the message tag find its
+			// ancestors through the standard tag lookup.
+			_jspx_th_bean_message_0.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_0.setKey("sdp.inventory.assetImport.wizardTitle");
+			_jspx_th_bean_message_0.doStartTag();
+			// SKIP_PAGE means the rest of the page must not be rendered. The true return carries
+			// that up to the caller, and the handler is not returned to the pool on this path.
+			if (_jspx_th_bean_message_0.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			// A handler goes back to the pool only after doEndTag finishes normally. If any call
+			// throws, it is left out of the pool.
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_0);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_1(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_1 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_1.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_1.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_1.setKey("sdp.inventory.assetImport.stepTwo.mainTitle");
+			_jspx_th_bean_message_1.doStartTag();
+			if (_jspx_th_bean_message_1.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_1);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_2(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_2 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_2.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_2.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_2.setKey("sdp.common.close");
+			_jspx_th_bean_message_2.doStartTag();
+			if (_jspx_th_bean_message_2.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_2);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_3(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_3 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_3.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_3.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_3.setKey("sdp.inventory.assetImport.wizardTitle");
+			_jspx_th_bean_message_3.doStartTag();
+			if (_jspx_th_bean_message_3.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_3);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_4(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_4 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_4.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_4.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_4.setKey("sdp.inventory.assetImport.stepTwo.step");
+			_jspx_th_bean_message_4.doStartTag();
+			if (_jspx_th_bean_message_4.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_4);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_5(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_5 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_5.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_5.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_5.setKey("sdp.inventory.assetImport.stepTwo.customizeTitle");
+			_jspx_th_bean_message_5.doStartTag();
+			if (_jspx_th_bean_message_5.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_5);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_6(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_6 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_6.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_6.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_6.setKey("sdp.inventory.assetImport.previousButtonTitle");
+			_jspx_th_bean_message_6.doStartTag();
+			if (_jspx_th_bean_message_6.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_6);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_7(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_7 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_7.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_7.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_7.setKey("sdp.common.previous");
+			_jspx_th_bean_message_7.doStartTag();
+			if (_jspx_th_bean_message_7.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_7);
+			return false;
+		}
+
+	/**
+	 * Renders the submit button for the "step4" property. Its body is evaluated so the nested
+	 * message text ends up inside the button tag.
+	 */
+	private boolean _jspx_meth_html_submit_0(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			JspWriter out = _jspx_page_context.getOut();
+			// html:submit
+			SubmitTag _jspx_th_html_submit_0 = (SubmitTag) _jspx_tagPool_html_submit_styleClass_style_property_onclick.get(SubmitTag.class);
+			_jspx_th_html_submit_0.setPageContext(_jspx_page_context);
+			_jspx_th_html_submit_0.setParent((Tag) _jspx_th_html_form_0);
+			// The property is the request parameter name the button posts, so the handling action
+			// can tell this button apart from other submits.
+			_jspx_th_html_submit_0.setProperty("step4");
+			_jspx_th_html_submit_0.setStyleClass("formStyleButton");
+			_jspx_th_html_submit_0.setStyle("width:80;height:20");
+			// The browser submits the form only if this inline handler does not return false.
+			_jspx_th_html_submit_0.setOnclick("return(validateFormEntry(this.form))");
+			int _jspx_eval_html_submit_0 = _jspx_th_html_submit_0.doStartTag();
+			// SKIP_BODY leaves out the body, and doEndTag still runs.
+			if (_jspx_eval_html_submit_0 != Tag.SKIP_BODY) {
+				// With EVAL_BODY_INCLUDE the body goes straight to the current writer. Any other
+				// value buffers it in a BodyContent that the tag can read.
+				if (_jspx_eval_html_submit_0 != BodyTag.EVAL_BODY_INCLUDE) {
+					// pushBody points `out` at a new buffer. Every later write in this method goes
+					// there until the matching popBody.
+					out = _jspx_page_context.pushBody();
+					_jspx_th_html_submit_0.setBodyContent((BodyContent) out);
+					_jspx_th_html_submit_0.doInitBody();
+				}
+				// The body is written at least once. It is written again only while doAfterBody
+				// asks for EVAL_BODY_AGAIN.
+				do {
+					out.write("\n\t\t\t\t\t\t\t\t  \t");
+					// If the nested message asks to skip the page, this returns at once without
+					// finishing the submit tag.
+					if (_jspx_meth_bean_message_8(_jspx_th_html_submit_0, _jspx_page_context))
+						return true;
+					out.write("\n\t\t\t\t\t\t\t\t  \t");
+					int evalDoAfterBody = _jspx_th_html_submit_0.doAfterBody();
+					if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+						break;
+				} while (true);
+				// popBody is needed only on the buffered path, so each pushBody is matched by one
+				// popBody and `out` points back at the enclosing writer.
+				if (_jspx_eval_html_submit_0 != BodyTag.EVAL_BODY_INCLUDE)
+					out = _jspx_page_context.popBody();
+			}
+			// doEndTag runs after the buffer is popped, so the tag writes its markup to the
+			// enclosing writer.
+			if (_jspx_th_html_submit_0.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_html_submit_styleClass_style_property_onclick.reuse(_jspx_th_html_submit_0);
+			return false;
+		}
+
+	/**
+	 * The parent is the submit tag, not the form. The label text is written into the submit's body
+	 * buffer, and it reaches the page only through the submit tag.
+	 */
+	private boolean _jspx_meth_bean_message_8(JspTag _jspx_th_html_submit_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_8 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_8.setPageContext(_jspx_page_context);
+			// The parent must be the submit handler that is running the body, or the nesting seen
+			// by the tags is wrong.
+			_jspx_th_bean_message_8.setParent((Tag) _jspx_th_html_submit_0);
+			_jspx_th_bean_message_8.setKey("sdp.inventory.assetImport.stepThreeButtonValue");
+			_jspx_th_bean_message_8.doStartTag();
+			if (_jspx_th_bean_message_8.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_8);
+			return false;
+		}
+
+	/**
+	 * The same close key is also rendered by helper 2. Each use gets its own handler, which goes
+	 * back to the shared pool after it finishes.
+	 */
+	private boolean _jspx_meth_bean_message_9(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_9 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_9.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_9.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_9.setKey("sdp.common.close");
+			_jspx_th_bean_message_9.doStartTag();
+			if (_jspx_th_bean_message_9.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_9);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_10(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_10 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_10.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_10.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_10.setKey("sdp.inventory.assetImport.stepTwo.desc");
+			_jspx_th_bean_message_10.doStartTag();
+			if (_jspx_th_bean_message_10.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_10);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_11(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_11 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_11.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_11.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_11.setKey("sdp.inventory.assetImport.stepTwo.noteTitle");
+			_jspx_th_bean_message_11.doStartTag();
+			if (_jspx_th_bean_message_11.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_11);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_12(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_12 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_12.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_12.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_12.setKey("sdp.inventory.assetImport.stepTwo.note");
+			_jspx_th_bean_message_12.doStartTag();
+			if (_jspx_th_bean_message_12.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_12);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_13(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_13 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_13.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_13.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_13.setKey("sdp.common.mandatory");
+			_jspx_th_bean_message_13.doStartTag();
+			if (_jspx_th_bean_message_13.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_13);
+			return false;
+		}
+
+	/**
+	 * Writes a hidden "isWorkstation" field, so that value is posted with every submit of this
+	 * form.
+	 */
+	private boolean _jspx_meth_html_hidden_0(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// html:hidden
+			HiddenTag _jspx_th_html_hidden_0 = (HiddenTag) _jspx_tagPool_html_hidden_value_property_nobody.get(HiddenTag.class);
+			_jspx_th_html_hidden_0.setPageContext(_jspx_page_context);
+			_jspx_th_html_hidden_0.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_html_hidden_0.setProperty("isWorkstation");
+			// The value is a fixed string, so every submit posts "true" whatever the form bean
+			// holds.
+			_jspx_th_html_hidden_0.setValue("true");
+			_jspx_th_html_hidden_0.doStartTag();
+			if (_jspx_th_html_hidden_0.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_html_hidden_value_property_nobody.reuse(_jspx_th_html_hidden_0);
+			return false;
+		}
+
+	/**
+	 * The select-prompt message is parented to the first select. Helpers 15 to 19 write the same
+	 * key, each under its own select, so each list gets the prompt inside its own tag.
+	 */
+	private boolean _jspx_meth_bean_message_14(JspTag _jspx_th_html_select_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_14 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_14.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_14.setParent((Tag) _jspx_th_html_select_0);
+			_jspx_th_bean_message_14.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+			_jspx_th_bean_message_14.doStartTag();
+			if (_jspx_th_bean_message_14.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_14);
+			return false;
+		}
+
+	/**
+	 * Same prompt key as helper 14, written under the second select.
+	 */
+	private boolean _jspx_meth_bean_message_15(JspTag _jspx_th_html_select_1, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_15 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_15.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_15.setParent((Tag) _jspx_th_html_select_1);
+			_jspx_th_bean_message_15.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+			_jspx_th_bean_message_15.doStartTag();
+			if (_jspx_th_bean_message_15.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_15);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_16(JspTag _jspx_th_html_select_2, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_16 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_16.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_16.setParent((Tag) _jspx_th_html_select_2);
+			_jspx_th_bean_message_16.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+			_jspx_th_bean_message_16.doStartTag();
+			if (_jspx_th_bean_message_16.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_16);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_17(JspTag _jspx_th_html_select_3, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_17 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_17.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_17.setParent((Tag) _jspx_th_html_select_3);
+			_jspx_th_bean_message_17.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+			_jspx_th_bean_message_17.doStartTag();
+			if (_jspx_th_bean_message_17.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_17);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_18(JspTag _jspx_th_html_select_4, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_18 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_18.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_18.setParent((Tag) _jspx_th_html_select_4);
+			_jspx_th_bean_message_18.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+			_jspx_th_bean_message_18.doStartTag();
+			if (_jspx_th_bean_message_18.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_18);
+			return false;
+		}
+
+	private boolean _jspx_meth_bean_message_19(JspTag _jspx_th_html_select_5, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_19 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_19.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_19.setParent((Tag) _jspx_th_html_select_5);
+			_jspx_th_bean_message_19.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+			_jspx_th_bean_message_19.doStartTag();
+			if (_jspx_th_bean_message_19.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_19);
+			return false;
+		}
+
+	/**
+	 * Writes the asset detail table title. It uses a key from the asset view pages, not from the
+	 * import keys.
+	 */
+	private boolean _jspx_meth_bean_message_20(JspTag _jspx_th_html_form_0, PageContext _jspx_page_context)
+				throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			// bean:message
+			MessageTag _jspx_th_bean_message_20 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+			_jspx_th_bean_message_20.setPageContext(_jspx_page_context);
+			_jspx_th_bean_message_20.setParent((Tag) _jspx_th_html_form_0);
+			_jspx_th_bean_message_20.setKey("sdp.inventory.viewAssets.detailView.tableTitle");
+			_jspx_th_bean_message_20.doStartTag();
+			if (_jspx_th_bean_message_20.doEndTag() == Tag.SKIP_PAGE) {
+				return true;
+			}
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_20);
+			return false;
+		}
+
+	/**
+	 * Writes the hidden isWorkstation field with the fixed value "false", nested inside the form
+	 * tag passed in as parent.
+	 */
+	private boolean _jspx_meth_html_hidden_1(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		HiddenTag _jspx_th_html_hidden_1 = (HiddenTag) _jspx_tagPool_html_hidden_value_property_nobody
+				.get(HiddenTag.class);
+		// The page context and parent must be set before doStartTag. A pooled handler would
+		// otherwise still hold those of an earlier request.
+		_jspx_th_html_hidden_1.setPageContext(_jspx_page_context);
+		_jspx_th_html_hidden_1.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_html_hidden_1.setProperty("isWorkstation");
+		_jspx_th_html_hidden_1.setValue("false");
+		_jspx_th_html_hidden_1.doStartTag();
+		// 5 is Tag.SKIP_PAGE, meaning the tag asked for the rest of the page to be dropped. In
+		// that case true is returned and the handler is not handed back to the pool.
+		if (_jspx_th_html_hidden_1.doEndTag() == 5) {
+			return true;
+		} else {
+			// The handler goes back to the pool only after a normal end, and must not be touched
+			// after reuse.
+			_jspx_tagPool_html_hidden_value_property_nobody.reuse(_jspx_th_html_hidden_1);
+			return false;
+		}
+	}
+
+	/**
+	 * Label for the product type column. It sits directly under the form rather than inside a
+	 * select.
+	 */
+	private boolean _jspx_meth_bean_message_21(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_21 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_21.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_21.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_bean_message_21.setKey("sdp.inventory.assetImport.stepTwo.productType");
+		_jspx_th_bean_message_21.doStartTag();
+		if (_jspx_th_bean_message_21.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_21);
+			return false;
+		}
+	}
+
+	/**
+	 * Prompt text shown inside a mapping select. Every even-numbered helper from 22 to 38 uses
+	 * this same key and differs only in which select is the parent.
+	 */
+	private boolean _jspx_meth_bean_message_22(JspTag _jspx_th_html_select_6,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_22 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_22.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_22.setParent((Tag) _jspx_th_html_select_6);
+		_jspx_th_bean_message_22.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+		_jspx_th_bean_message_22.doStartTag();
+		if (_jspx_th_bean_message_22.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_22);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_23(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_23 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_23.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_23.setParent((Tag) _jspx_th_html_form_0);
+		// Column labels use keys from the detailAsset and viewAssets sections, while the prompts
+		// use the stepTwo section. Renaming a key means checking both sections.
+		_jspx_th_bean_message_23.setKey("sdp.inventory.detailAsset.productName");
+		_jspx_th_bean_message_23.doStartTag();
+		if (_jspx_th_bean_message_23.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_23);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_24(JspTag _jspx_th_html_select_7,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_24 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_24.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_24.setParent((Tag) _jspx_th_html_select_7);
+		_jspx_th_bean_message_24.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+		_jspx_th_bean_message_24.doStartTag();
+		if (_jspx_th_bean_message_24.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_24);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_25(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_25 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_25.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_25.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_bean_message_25.setKey("sdp.inventory.viewAssets.detailView.assetName");
+		_jspx_th_bean_message_25.doStartTag();
+		if (_jspx_th_bean_message_25.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_25);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_26(JspTag _jspx_th_html_select_8,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_26 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_26.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_26.setParent((Tag) _jspx_th_html_select_8);
+		_jspx_th_bean_message_26.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+		_jspx_th_bean_message_26.doStartTag();
+		if (_jspx_th_bean_message_26.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_26);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_27(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_27 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_27.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_27.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_bean_message_27.setKey("sdp.inventory.detailAsset.assetTag");
+		_jspx_th_bean_message_27.doStartTag();
+		if (_jspx_th_bean_message_27.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_27);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_28(JspTag _jspx_th_html_select_9,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_28 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_28.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_28.setParent((Tag) _jspx_th_html_select_9);
+		_jspx_th_bean_message_28.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+		_jspx_th_bean_message_28.doStartTag();
+		if (_jspx_th_bean_message_28.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_28);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_29(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_29 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_29.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_29.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_bean_message_29.setKey("sdp.inventory.detailAsset.assetSerialNo");
+		_jspx_th_bean_message_29.doStartTag();
+		if (_jspx_th_bean_message_29.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_29);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_30(JspTag _jspx_th_html_select_10,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_30 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_30.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_30.setParent((Tag) _jspx_th_html_select_10);
+		_jspx_th_bean_message_30.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+		_jspx_th_bean_message_30.doStartTag();
+		if (_jspx_th_bean_message_30.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_30);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_31(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_31 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_31.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_31.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_bean_message_31.setKey("sdp.inventory.detailAsset.barCode");
+		_jspx_th_bean_message_31.doStartTag();
+		if (_jspx_th_bean_message_31.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_31);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_32(JspTag _jspx_th_html_select_11,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_32 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_32.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_32.setParent((Tag) _jspx_th_html_select_11);
+		_jspx_th_bean_message_32.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+		_jspx_th_bean_message_32.doStartTag();
+		if (_jspx_th_bean_message_32.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_32);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_33(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_33 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_33.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_33.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_bean_message_33.setKey("sdp.inventory.detailAsset.vendorName");
+		_jspx_th_bean_message_33.doStartTag();
+		if (_jspx_th_bean_message_33.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_33);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_34(JspTag _jspx_th_html_select_12,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_34 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_34.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_34.setParent((Tag) _jspx_th_html_select_12);
+		_jspx_th_bean_message_34.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+		_jspx_th_bean_message_34.doStartTag();
+		if (_jspx_th_bean_message_34.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_34);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_35(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_35 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_35.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_35.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_bean_message_35.setKey("sdp.inventory.detailAsset.assetCost");
+		_jspx_th_bean_message_35.doStartTag();
+		if (_jspx_th_bean_message_35.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_35);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_36(JspTag _jspx_th_html_select_13,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_36 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_36.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_36.setParent((Tag) _jspx_th_html_select_13);
+		_jspx_th_bean_message_36.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+		_jspx_th_bean_message_36.doStartTag();
+		if (_jspx_th_bean_message_36.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_36);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_37(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_37 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_37.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_37.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_bean_message_37.setKey("sdp.inventory.detailAsset.acquisitionDate");
+		_jspx_th_bean_message_37.doStartTag();
+		if (_jspx_th_bean_message_37.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_37);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_38(JspTag _jspx_th_html_select_14,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_38 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_38.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_38.setParent((Tag) _jspx_th_html_select_14);
+		_jspx_th_bean_message_38.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+		_jspx_th_bean_message_38.doStartTag();
+		if (_jspx_th_bean_message_38.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_38);
+			return false;
+		}
+	}
+
+	/**
+	 * Renders the date-format select bound to the form's dateFormat property. Its option values
+	 * are date patterns, and its labels are localized through the dateFormat message keys.
+	 */
+	private boolean _jspx_meth_html_select_15(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		JspWriter out = _jspx_page_context.getOut();
+		// html:select
+		SelectTag _jspx_th_html_select_15 = (SelectTag) _jspx_tagPool_html_select_styleClass_style_property
+				.get(SelectTag.class);
+		_jspx_th_html_select_15.setPageContext(_jspx_page_context);
+		_jspx_th_html_select_15
+				.setParent((Tag) _jspx_th_html_form_0);
+		// The selected option value, not its label, is what the form receives for dateFormat. With
+		// "MM/dd/yyyy" the text 01/02 means month 1, day 2, while with "dd/MM/yyyy" it means day
+		// 1, month 2.
+		_jspx_th_html_select_15.setProperty("dateFormat");
+		_jspx_th_html_select_15.setStyleClass("formStyle");
+		_jspx_th_html_select_15.setStyle("WIDTH:100px");
+		int _jspx_eval_html_select_15 = _jspx_th_html_select_15
+				.doStartTag();
+		// SKIP_BODY means no options are written at all, and only doEndTag runs.
+		if (_jspx_eval_html_select_15 != Tag.SKIP_BODY) {
+			// Any result other than EVAL_BODY_INCLUDE is treated as buffered. The writer is
+			// switched to a fresh body content, so the options are captured for the select tag
+			// instead of going straight to the page.
+			if (_jspx_eval_html_select_15 != BodyTag.EVAL_BODY_INCLUDE) {
+				out = _jspx_page_context.pushBody();
+				_jspx_th_html_select_15.setBodyContent((BodyContent) out);
+				_jspx_th_html_select_15.doInitBody();
+			}
+			// The body is written at least once and repeated only while doAfterBody returns
+			// EVAL_BODY_AGAIN.
+			do {
+				out
+						.write("\n     \t\t                            <option value=\"MM/dd/yyyy\"  style=\"color:#888888\">\n     \t\t                            ");
+				// A true result from a nested label means the page is being skipped, so this
+				// method returns at once without finishing the select.
+				if (_jspx_meth_bean_message_39(_jspx_th_html_select_15,
+						_jspx_page_context))
+					return true;
+				out
+						.write("\n     \t\t                            </option>\n     \t\t                            \n     \t\t                            <option value=\"dd/MM/yyyy\"  style=\"color:#888888\">\n     \t\t                            ");
+				if (_jspx_meth_bean_message_40(_jspx_th_html_select_15,
+						_jspx_page_context))
+					return true;
+				out
+						.write("\n     \t\t                            </option>\n     \t\t                            \n     \t\t                            <option value=\"dd/MM/yyyy\"  style=\"color:#888888\">\n     \t\t                            ");
+				if (_jspx_meth_bean_message_41(_jspx_th_html_select_15,
+						_jspx_page_context))
+					return true;
+				out.write("\n     \t\t                            </option>\n\t\t\t\t");
+				// If this loop repeats, the literal options and labels are written again, so the
+				// body must not depend on state changed by an earlier pass.
+				int evalDoAfterBody = _jspx_th_html_select_15.doAfterBody();
+				if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+					break;
+			} while (true);
+			// popBody restores the enclosing writer and must pair with the pushBody above. Without
+			// it, later output would land in this tag's body content.
+			if (_jspx_eval_html_select_15 != BodyTag.EVAL_BODY_INCLUDE)
+				out = _jspx_page_context.popBody();
+		}
+		// doEndTag runs whether or not the body was evaluated, and the same SKIP_PAGE check as in
+		// the other helpers applies.
+		if (_jspx_th_html_select_15.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_html_select_styleClass_style_property.reuse(_jspx_th_html_select_15);
+			return false;
+		}
+	}
+
+	/**
+	 * Label for the first date-format option, while 40 labels the second. The parent is the
+	 * select, so when the body is buffered the text goes into the select's body content.
+	 */
+	private boolean _jspx_meth_bean_message_39(JspTag _jspx_th_html_select_15,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_39 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_39.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_39.setParent((Tag) _jspx_th_html_select_15);
+		_jspx_th_bean_message_39.setKey("sdp.inventory.assetImport.stepTwo.dateFormat1");
+		_jspx_th_bean_message_39.doStartTag();
+		if (_jspx_th_bean_message_39.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_39);
+			return false;
+		}
+	}
+
+	private boolean _jspx_meth_bean_message_40(JspTag _jspx_th_html_select_15,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_40 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_40.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_40.setParent((Tag) _jspx_th_html_select_15);
+		_jspx_th_bean_message_40.setKey("sdp.inventory.assetImport.stepTwo.dateFormat2");
+		_jspx_th_bean_message_40.doStartTag();
+		if (_jspx_th_bean_message_40.doEndTag() == 5) {
+			return true;
+		} else {
+			_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_40);
+			return false;
+		}
+	}
+
+  /**
+   * Writes the stepTwo.dateFormat3 message inside its enclosing select tag. It returns true only
+   * when doEndTag asks to skip the rest of the page.
+   */
+  private boolean _jspx_meth_bean_message_41(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_103, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_41 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    // The page context and parent must be set before doStartTag, as the tag protocol requires.
+    // MessageTag uses the page context to find the message resources and the current writer.
+    _jspx_th_bean_message_41.setPageContext(_jspx_page_context);
+    // The parent links this tag to its enclosing form or select tag, which lets a child locate its
+    // ancestors. The cast holds only while the passed JspTag is a classic Tag.
+    _jspx_th_bean_message_41.setParent((Tag) _jspx_th_html_select_103);
+    _jspx_th_bean_message_41.setKey("sdp.inventory.assetImport.stepTwo.dateFormat3");
+    int _jspx_eval_bean_message_41 = _jspx_th_bean_message_41.doStartTag();
+    // SKIP_PAGE from doEndTag means the rest of the page must not be rendered, so true is passed
+    // up and each caller returns at once. On this path the handler is not handed back to the pool.
+    if (_jspx_th_bean_message_41.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    // Returns the handler to its pool only after doEndTag has finished with it, so a later tag
+    // with the same attribute set can take it. Calling reuse earlier would let another tag reset
+    // its key mid-use.
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_41);
+    return false;
+  }
+
+  /**
+   * Writes the warantyEndDate label. The key is spelled as it appears here, and it must match the
+   * resource bundle entry exactly.
+   */
+  private boolean _jspx_meth_bean_message_42(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_8, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_42 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_42.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_42.setParent((Tag) _jspx_th_html_form_8);
+    _jspx_th_bean_message_42.setKey("sdp.inventory.assetImport.stepTwo.warantyEndDate");
+    int _jspx_eval_bean_message_42 = _jspx_th_bean_message_42.doStartTag();
+    if (_jspx_th_bean_message_42.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_42);
+    return false;
+  }
+
+  /**
+   * Writes the shared selectMsg prompt inside this select. The same key is repeated for each
+   * select on the page, so changing the text changes every one of them.
+   */
+  private boolean _jspx_meth_bean_message_43(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_107, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_43 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_43.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_43.setParent((Tag) _jspx_th_html_select_107);
+    _jspx_th_bean_message_43.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+    int _jspx_eval_bean_message_43 = _jspx_th_bean_message_43.doStartTag();
+    if (_jspx_th_bean_message_43.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_43);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_44(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_9, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_44 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_44.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_44.setParent((Tag) _jspx_th_html_form_9);
+    _jspx_th_bean_message_44.setKey("sdp.inventory.detailAsset.expiryDate");
+    int _jspx_eval_bean_message_44 = _jspx_th_bean_message_44.doStartTag();
+    if (_jspx_th_bean_message_44.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_44);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_45(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_111, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_45 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_45.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_45.setParent((Tag) _jspx_th_html_select_111);
+    _jspx_th_bean_message_45.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+    int _jspx_eval_bean_message_45 = _jspx_th_bean_message_45.doStartTag();
+    if (_jspx_th_bean_message_45.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_45);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_46(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_115, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_46 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_46.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_46.setParent((Tag) _jspx_th_html_select_115);
+    _jspx_th_bean_message_46.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+    int _jspx_eval_bean_message_46 = _jspx_th_bean_message_46.doStartTag();
+    if (_jspx_th_bean_message_46.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_46);
+    return false;
+  }
+
+  /**
+   * Writes the assignedTo label for this form. The same key is used again in the form-11 helper.
+   */
+  private boolean _jspx_meth_bean_message_47(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_10, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_47 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_47.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_47.setParent((Tag) _jspx_th_html_form_10);
+    _jspx_th_bean_message_47.setKey("sdp.inventory.assetImport.stepTwo.assignedTo");
+    int _jspx_eval_bean_message_47 = _jspx_th_bean_message_47.doStartTag();
+    if (_jspx_th_bean_message_47.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_47);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_48(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_119, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_48 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_48.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_48.setParent((Tag) _jspx_th_html_select_119);
+    _jspx_th_bean_message_48.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+    int _jspx_eval_bean_message_48 = _jspx_th_bean_message_48.doStartTag();
+    if (_jspx_th_bean_message_48.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_48);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_49(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_11, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_49 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_49.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_49.setParent((Tag) _jspx_th_html_form_11);
+    _jspx_th_bean_message_49.setKey("sdp.inventory.assetImport.stepTwo.assignedTo");
+    int _jspx_eval_bean_message_49 = _jspx_th_bean_message_49.doStartTag();
+    if (_jspx_th_bean_message_49.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_49);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_50(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_123, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_50 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_50.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_50.setParent((Tag) _jspx_th_html_select_123);
+    _jspx_th_bean_message_50.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+    int _jspx_eval_bean_message_50 = _jspx_th_bean_message_50.doStartTag();
+    if (_jspx_th_bean_message_50.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_50);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_51(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_12, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_51 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_51.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_51.setParent((Tag) _jspx_th_html_form_12);
+    _jspx_th_bean_message_51.setKey("sdp.inventory.detailAsset.region");
+    int _jspx_eval_bean_message_51 = _jspx_th_bean_message_51.doStartTag();
+    if (_jspx_th_bean_message_51.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_51);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_52(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_127, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_52 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_52.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_52.setParent((Tag) _jspx_th_html_select_127);
+    _jspx_th_bean_message_52.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+    int _jspx_eval_bean_message_52 = _jspx_th_bean_message_52.doStartTag();
+    if (_jspx_th_bean_message_52.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_52);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_53(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_13, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_53 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_53.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_53.setParent((Tag) _jspx_th_html_form_13);
+    _jspx_th_bean_message_53.setKey("sdp.inventory.detailAsset.site");
+    int _jspx_eval_bean_message_53 = _jspx_th_bean_message_53.doStartTag();
+    if (_jspx_th_bean_message_53.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_53);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_54(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_131, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_54 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_54.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_54.setParent((Tag) _jspx_th_html_select_131);
+    _jspx_th_bean_message_54.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+    int _jspx_eval_bean_message_54 = _jspx_th_bean_message_54.doStartTag();
+    if (_jspx_th_bean_message_54.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_54);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_55(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_135, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_55 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_55.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_55.setParent((Tag) _jspx_th_html_select_135);
+    _jspx_th_bean_message_55.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+    int _jspx_eval_bean_message_55 = _jspx_th_bean_message_55.doStartTag();
+    if (_jspx_th_bean_message_55.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_55);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_56(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_139, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_56 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_56.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_56.setParent((Tag) _jspx_th_html_select_139);
+    _jspx_th_bean_message_56.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+    int _jspx_eval_bean_message_56 = _jspx_th_bean_message_56.doStartTag();
+    if (_jspx_th_bean_message_56.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_56);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_57(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_143, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_57 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_57.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_57.setParent((Tag) _jspx_th_html_select_143);
+    _jspx_th_bean_message_57.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+    int _jspx_eval_bean_message_57 = _jspx_th_bean_message_57.doStartTag();
+    if (_jspx_th_bean_message_57.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_57);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_58(javax.servlet.jsp.tagext.JspTag _jspx_th_html_select_147, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_58 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_58.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_58.setParent((Tag) _jspx_th_html_select_147);
+    _jspx_th_bean_message_58.setKey("sdp.inventory.assetImport.stepTwo.selectMsg");
+    int _jspx_eval_bean_message_58 = _jspx_th_bean_message_58.doStartTag();
+    if (_jspx_th_bean_message_58.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_58);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_59(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_14, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_59 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_59.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_59.setParent((Tag) _jspx_th_html_form_14);
+    _jspx_th_bean_message_59.setKey("sdp.inventory.assetImport.previousButtonTitle");
+    int _jspx_eval_bean_message_59 = _jspx_th_bean_message_59.doStartTag();
+    if (_jspx_th_bean_message_59.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_59);
+    return false;
+  }
+
+  /**
+   * Writes the shared sdp.common.previous text. The previous-button title comes from its own key
+   * in the form-14 helper.
+   */
+  private boolean _jspx_meth_bean_message_60(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_15, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_60 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_60.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_60.setParent((Tag) _jspx_th_html_form_15);
+    _jspx_th_bean_message_60.setKey("sdp.common.previous");
+    int _jspx_eval_bean_message_60 = _jspx_th_bean_message_60.doStartTag();
+    if (_jspx_th_bean_message_60.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_60);
+    return false;
+  }
+
+  /**
+   * Writes the step4 submit button inside its form. The button label comes from a nested message
+   * tag written into the button's body. It returns true when that nested tag or this one asks to
+   * skip the page.
+   */
+  private boolean _jspx_meth_html_submit_1(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_16, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  html:submit
+    org.apache.struts.taglib.html.SubmitTag _jspx_th_html_submit_1 = (org.apache.struts.taglib.html.SubmitTag) _jspx_tagPool_html_submit_styleClass_style_property_onclick.get(org.apache.struts.taglib.html.SubmitTag.class);
+    _jspx_th_html_submit_1.setPageContext(_jspx_page_context);
+    _jspx_th_html_submit_1.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_html_form_16);
+    // The property becomes the button's request parameter name, so the action tells this submit
+    // apart from other buttons by the name step4.
+    _jspx_th_html_submit_1.setProperty("step4");
+    _jspx_th_html_submit_1.setStyleClass("formStyleButton");
+    _jspx_th_html_submit_1.setStyle("width:80;height:20");
+    // The onclick returns the value of validateFormEntry, and a false result cancels the browser's
+    // submit. The form is then posted only when that function approves it.
+    _jspx_th_html_submit_1.setOnclick("return(validateFormEntry(this.form))");
+    int _jspx_eval_html_submit_1 = _jspx_th_html_submit_1.doStartTag();
+    // SKIP_BODY means the label text is not written at all. Otherwise the body is either included
+    // straight into the current writer or buffered.
+    if (_jspx_eval_html_submit_1 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+      if (_jspx_eval_html_submit_1 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+        // The submit tag asked for a buffered body, so output is redirected into a fresh
+        // BodyContent, and the handler receives it before doInitBody. Struts reads this buffer in
+        // doEndTag as the button's label.
+        out = _jspx_page_context.pushBody();
+        _jspx_th_html_submit_1.setBodyContent((javax.servlet.jsp.tagext.BodyContent) out);
+        _jspx_th_html_submit_1.doInitBody();
+      }
+      do {
+        out.write("\n\t\t\t\t\t\t\t\t  \t");
+        // A true result from the nested message means the page is being skipped, and it is passed
+        // straight up to the caller.
+        if (_jspx_meth_bean_message_61(_jspx_th_html_submit_1, _jspx_page_context))
+          return true;
+        out.write("\n\t\t\t\t\t\t\t\t  \t");
+        // Repeats the body only while the handler returns EVAL_BODY_AGAIN. Any other value ends
+        // the loop, so a body is written at least once when the tag accepted it.
+        int evalDoAfterBody = _jspx_th_html_submit_1.doAfterBody();
+        if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+          break;
+      } while (true);
+      // Pops only if a body was pushed above. EVAL_BODY_INCLUDE never pushed one, so popping then
+      // would unbalance the writer stack.
+      if (_jspx_eval_html_submit_1 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+        // Restores the enclosing writer. Without this pop, everything the page writes after the
+        // button would keep going into the submit tag's buffer.
+        out = _jspx_page_context.popBody();
+      }
+    }
+    if (_jspx_th_html_submit_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_submit_styleClass_style_property_onclick.reuse(_jspx_th_html_submit_1);
+    return false;
+  }
+
+  /**
+   * Writes the stepThreeButtonValue message, which becomes the label text of the submit button
+   * that is its parent.
+   */
+  private boolean _jspx_meth_bean_message_61(javax.servlet.jsp.tagext.JspTag _jspx_th_html_submit_1, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    // Inside the submit button's body, getOut() returns the BodyContent pushed by the caller, not
+    // the page writer, so this message lands in the submit tag's buffered body rather than in the
+    // page.
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_61 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_61.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_61.setParent((Tag) _jspx_th_html_submit_1);
+    _jspx_th_bean_message_61.setKey("sdp.inventory.assetImport.stepThreeButtonValue");
+    int _jspx_eval_bean_message_61 = _jspx_th_bean_message_61.doStartTag();
+    if (_jspx_th_bean_message_61.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_61);
+    return false;
+  }
+
+  /**
+   * Writes the shared sdp.common.close text inside its form.
+   */
+  private boolean _jspx_meth_bean_message_62(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_17, PageContext _jspx_page_context)
+    throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_62 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_62.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_62.setParent((Tag) _jspx_th_html_form_17);
+    _jspx_th_bean_message_62.setKey("sdp.common.close");
+    int _jspx_eval_bean_message_62 = _jspx_th_bean_message_62.doStartTag();
+    if (_jspx_th_bean_message_62.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_62);
+    return false;
+  }
+
 }

@@ -4,10 +4,13 @@ import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import java.util.List;
 import java.util.Vector;
-
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.JspTag;
+import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.bean.MessageTag;
 
 public final class ChangeDetails_jsp extends HttpJspBase implements JspSourceDependent {
 
@@ -78,5 +81,210 @@ public final class ChangeDetails_jsp extends HttpJspBase implements JspSourceDep
 		_jspx_tagPool_logic_present_scope_name.release();
 		_jspx_tagPool_bean_message_key_nobody.release();
 	}
+
+  /**
+   * The parent is passed as a JspTag but cast to Tag below. A parent that is not a classic Tag
+   * throws ClassCastException before the message is written.
+   */
+  private boolean _jspx_meth_bean_message_1(JspTag logicPresentTag, PageContext _jspx_page_context_0) throws Throwable {
+    PageContext pageContext = _jspx_page_context_0;
+    _jspx_page_context_0.getOut();
+    // The pooled handler may keep the key and parent from an earlier use. Every setter below runs
+    // each time so nothing carries over.
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_0);
+    // The page context and parent must be set before doStartTag, following the classic tag
+    // lifecycle. Methods 1 to 3 nest under the enclosing tag passed in.
+    messageTag.setParent((Tag)logicPresentTag);
+    messageTag.setKey("sdp.Locate.Employee");
+    // The start result is ignored, so nothing is evaluated between start and end.
+    messageTag.doStartTag();
+    // SKIP_PAGE returns true before reuse, so this handler does not go back to the pool and the
+    // caller stops rendering. An exception thrown here also leaves it out of the pool.
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    // The handler returns to the pool only after a normal end, so a later get can hand it out
+    // again.
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_2(JspTag logicPresentTag, PageContext _jspx_page_context_1) throws Throwable {
+    PageContext pageContext = _jspx_page_context_1;
+    _jspx_page_context_1.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_1);
+    messageTag.setParent((Tag)logicPresentTag);
+    messageTag.setKey("sdp.Locate.Asset");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_3(JspTag logicPresentTag, PageContext _jspx_page_context_2) throws Throwable {
+    PageContext pageContext = _jspx_page_context_2;
+    _jspx_page_context_2.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_2);
+    messageTag.setParent((Tag)logicPresentTag);
+    messageTag.setKey("fd.space.quicklinks.createLevel3");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  /**
+   * Methods 4 to 13 render top-level labels. Several repeat the keys of methods 1 to 3, but each
+   * use site still borrows its own handler from the pool.
+   */
+  private boolean _jspx_meth_bean_message_4(PageContext _jspx_page_context_3) throws Throwable {
+    PageContext pageContext = _jspx_page_context_3;
+    _jspx_page_context_3.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_3);
+    // A null parent marks this tag as having no enclosing tag, so findAncestorWithClass from it
+    // finds nothing.
+    messageTag.setParent(null);
+    messageTag.setKey("sdp.Locate.Employee");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_5(PageContext _jspx_page_context_4) throws Throwable {
+    PageContext pageContext = _jspx_page_context_4;
+    _jspx_page_context_4.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_4);
+    messageTag.setParent(null);
+    messageTag.setKey("sdp.Locate.Asset");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_6(PageContext _jspx_page_context_5) throws Throwable {
+    PageContext pageContext = _jspx_page_context_5;
+    _jspx_page_context_5.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_5);
+    messageTag.setParent(null);
+    messageTag.setKey("fd.space.quicklinks.createLevel3");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  /**
+   * Methods 6, 7, 8 and 11 use the same key. They differ only in where the caller places them on
+   * the page.
+   */
+  private boolean _jspx_meth_bean_message_7(PageContext _jspx_page_context_6) throws Throwable {
+    PageContext pageContext = _jspx_page_context_6;
+    _jspx_page_context_6.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_6);
+    messageTag.setParent(null);
+    messageTag.setKey("fd.space.quicklinks.createLevel3");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_8(PageContext _jspx_page_context_7) throws Throwable {
+    PageContext pageContext = _jspx_page_context_7;
+    _jspx_page_context_7.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_7);
+    messageTag.setParent(null);
+    messageTag.setKey("fd.space.quicklinks.createLevel3");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_9(PageContext _jspx_page_context_8) throws Throwable {
+    PageContext pageContext = _jspx_page_context_8;
+    _jspx_page_context_8.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_8);
+    messageTag.setParent(null);
+    messageTag.setKey("sdp.Locate.Employee");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_10(PageContext _jspx_page_context_9) throws Throwable {
+    PageContext pageContext = _jspx_page_context_9;
+    _jspx_page_context_9.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_9);
+    messageTag.setParent(null);
+    messageTag.setKey("sdp.Locate.Asset");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_11(PageContext _jspx_page_context_10) throws Throwable {
+    PageContext pageContext = _jspx_page_context_10;
+    _jspx_page_context_10.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_10);
+    messageTag.setParent(null);
+    messageTag.setKey("fd.space.quicklinks.createLevel3");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_12(PageContext _jspx_page_context_11) throws Throwable {
+    PageContext pageContext = _jspx_page_context_11;
+    _jspx_page_context_11.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_11);
+    messageTag.setParent(null);
+    messageTag.setKey("sdp.leftpanel.recentitems.title");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_13(PageContext _jspx_page_context_12) throws Throwable {
+    PageContext pageContext = _jspx_page_context_12;
+    _jspx_page_context_12.getOut();
+    MessageTag messageTag = (MessageTag)_jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+    messageTag.setPageContext(_jspx_page_context_12);
+    messageTag.setParent(null);
+    messageTag.setKey("sdp.leftpanel.recentitems.message");
+    messageTag.doStartTag();
+    if (messageTag.doEndTag() == Tag.SKIP_PAGE) return true;
+    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+    return false;
+  }
 
 }

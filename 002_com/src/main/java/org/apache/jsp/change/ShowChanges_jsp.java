@@ -3,9 +3,11 @@ package org.apache.jsp.change;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import java.util.Vector;
-
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.bean.MessageTag;
 
 @SuppressWarnings("unchecked")
 public final class ShowChanges_jsp extends HttpJspBase implements org.apache.jasper.runtime.JspSourceDependent {
@@ -79,5 +81,257 @@ public final class ShowChanges_jsp extends HttpJspBase implements org.apache.jas
 		_jspx_tagPool_bean_message_key_nobody.release();
 		_jspx_tagPool_client_showView_viewParams_viewName_nobody.release();
 	}
+
+	/**
+	 * Writes the message for one key, nested under the given enclosing tag. Returns true when the
+	 * rest of the page must not be rendered and false to carry on, so the caller has to return at
+	 * once on true.
+	 */
+	private boolean _jspx_meth_bean_message_1(javax.servlet.jsp.tagext.JspTag _jspx_th_logic_present_0, javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    // The page context and parent are set before the key and before doStartTag, in tag
+		    // lifecycle order. The handler looks up its message through this context.
+		    messageTag.setPageContext(_jspx_page_context);
+		    // setParent takes a classic Tag, so the enclosing handler passed in must implement Tag
+		    // or this cast throws ClassCastException.
+		    messageTag.setParent((Tag) _jspx_th_logic_present_0);
+		    messageTag.setKey("sdp.Locate.Employee");
+		    // The start result is not checked, since nothing between start and end is evaluated
+		    // here.
+		    messageTag.doStartTag();
+		    // SKIP_PAGE from doEndTag means the rest of the page is abandoned, and the true return
+		    // carries that up to the caller.
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    // The handler goes back to the pool only on this normal path. After SKIP_PAGE or an
+		    // exception it is not returned, and the pool builds a new instance when it has none
+		    // left.
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	/**
+	 * Nested helper for the asset key, with the same return contract as the one above.
+	 */
+	private boolean _jspx_meth_bean_message_2(javax.servlet.jsp.tagext.JspTag _jspx_th_logic_present_0, javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    messageTag.setParent((Tag) _jspx_th_logic_present_0);
+		    messageTag.setKey("sdp.Locate.Asset");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	/**
+	 * Nested helper for the third key. It differs from the two above only in the key it prints.
+	 */
+	private boolean _jspx_meth_bean_message_3(javax.servlet.jsp.tagext.JspTag _jspx_th_logic_present_0, javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    messageTag.setParent((Tag) _jspx_th_logic_present_0);
+		    messageTag.setKey("fd.space.quicklinks.createLevel3");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	/**
+	 * Top-level variant with no enclosing tag. It keeps the same true-means-stop return contract.
+	 */
+	private boolean _jspx_meth_bean_message_4(javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    // The null parent is set on purpose. A pooled handler could still point at the parent
+		    // from its last use, and a nested helper may have used it.
+		    messageTag.setParent(null);
+		    messageTag.setKey("sdp.Locate.Employee");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	private boolean _jspx_meth_bean_message_5(javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    messageTag.setParent(null);
+		    messageTag.setKey("sdp.Locate.Asset");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	private boolean _jspx_meth_bean_message_6(javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    messageTag.setParent(null);
+		    messageTag.setKey("fd.space.quicklinks.createLevel3");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	private boolean _jspx_meth_bean_message_7(javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    messageTag.setParent(null);
+		    // Several helpers print the same key. Each one is a separate output, so changing the
+		    // key in one helper leaves the others unchanged.
+		    messageTag.setKey("fd.space.quicklinks.createLevel3");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	private boolean _jspx_meth_bean_message_8(javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    messageTag.setParent(null);
+		    messageTag.setKey("fd.space.quicklinks.createLevel3");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	private boolean _jspx_meth_bean_message_9(javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    messageTag.setParent(null);
+		    messageTag.setKey("sdp.Locate.Employee");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	private boolean _jspx_meth_bean_message_10(javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    messageTag.setParent(null);
+		    messageTag.setKey("sdp.Locate.Asset");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	private boolean _jspx_meth_bean_message_11(javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    messageTag.setParent(null);
+		    messageTag.setKey("fd.space.quicklinks.createLevel3");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	private boolean _jspx_meth_bean_message_12(javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    messageTag.setParent(null);
+		    // This helper and the next use keys that appear nowhere else in this class, so
+		    // renaming either key in the resource bundle affects only these two outputs.
+		    messageTag.setKey("sdp.leftpanel.recentitems.title");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
+
+	private boolean _jspx_meth_bean_message_13(javax.servlet.jsp.PageContext _jspx_page_context)
+		        throws java.lang.Throwable {
+		    PageContext pageContext = _jspx_page_context;
+		    _jspx_page_context.getOut();
+		    org.apache.struts.taglib.bean.MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		                .get(org.apache.struts.taglib.bean.MessageTag.class);
+		    messageTag.setPageContext(_jspx_page_context);
+		    messageTag.setParent(null);
+		    messageTag.setKey("sdp.leftpanel.recentitems.message");
+		    messageTag.doStartTag();
+		    if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+		        return true;
+		    }
+		    _jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		    return false;
+		}
 
 }

@@ -1,10 +1,14 @@
 package org.apache.jsp.kbase;
+
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.JspTag;
+import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.bean.MessageTag;
 
 /**
  * Servlet for the add-solution page in the knowledge base. One instance serves all requests, so
@@ -140,5 +144,547 @@ public final class AddSolution_jsp extends HttpJspBase implements JspSourceDepen
 		_jspx_tagPool_html_submit_titleKey_styleId_styleClass_style_property.release();
 	}
 
+    /**
+     * Methods 1 to 3 render inside a logic:present tag, which is passed in as the parent. The cast
+     * to Tag throws ClassCastException if that parent is not a classic Tag.
+     */
+    private boolean _jspx_meth_bean_message_1(JspTag _jspx_th_logic_present_0, PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_1 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        // The Tag lifecycle requires the page context and the parent to be set before any
+        // attribute setter or doStartTag.
+        _jspx_th_bean_message_1.setPageContext(pageContext);
+        _jspx_th_bean_message_1.setParent((Tag)_jspx_th_logic_present_0);
+
+        // The same key is rendered from several places: sdp.Locate.Employee in methods 1, 4 and 9,
+        // sdp.Locate.Asset in 2, 5 and 10, and fd.space.quicklinks.createLevel3 in 3, 6, 7, 8 and
+        // 11.
+        _jspx_th_bean_message_1.setKey("sdp.Locate.Employee");
+        // The result of doStartTag is ignored because the tag is declared without a body, so there
+        // is nothing to evaluate between start and end.
+        _jspx_th_bean_message_1.doStartTag();
+        // 5 is Tag.SKIP_PAGE
+        if (_jspx_th_bean_message_1.doEndTag() == 5)
+        {
+            // On SKIP_PAGE the handler is returned without going back to the pool, and page
+            // rendering ends here.
+            return true;
+        }
+        // The handler goes back to the pool only after doEndTag finishes normally. If doStartTag
+        // or doEndTag throws, the Throwable propagates and the handler is not reused.
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_1);
+        return false;
+    }
+
+    private boolean _jspx_meth_bean_message_2(JspTag _jspx_th_logic_present_0, PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_2 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_2.setPageContext(pageContext);
+        _jspx_th_bean_message_2.setParent((Tag)_jspx_th_logic_present_0);
+
+        _jspx_th_bean_message_2.setKey("sdp.Locate.Asset");
+        _jspx_th_bean_message_2.doStartTag();
+        if (_jspx_th_bean_message_2.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_2);
+        return false;
+    }
+
+    private boolean _jspx_meth_bean_message_3(JspTag _jspx_th_logic_present_0, PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_3 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_3.setPageContext(pageContext);
+        _jspx_th_bean_message_3.setParent((Tag)_jspx_th_logic_present_0);
+
+        _jspx_th_bean_message_3.setKey("fd.space.quicklinks.createLevel3");
+        _jspx_th_bean_message_3.doStartTag();
+        if (_jspx_th_bean_message_3.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_3);
+        return false;
+    }
+
+    /**
+     * Methods 4 to 13 render at the top level of the page, so the parent is null.
+     */
+    private boolean _jspx_meth_bean_message_4(PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_4 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_4.setPageContext(pageContext);
+        _jspx_th_bean_message_4.setParent(null);
+
+        _jspx_th_bean_message_4.setKey("sdp.Locate.Employee");
+        _jspx_th_bean_message_4.doStartTag();
+        if (_jspx_th_bean_message_4.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_4);
+        return false;
+    }
+
+    private boolean _jspx_meth_bean_message_5(PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_5 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_5.setPageContext(pageContext);
+        _jspx_th_bean_message_5.setParent(null);
+
+        _jspx_th_bean_message_5.setKey("sdp.Locate.Asset");
+        _jspx_th_bean_message_5.doStartTag();
+        if (_jspx_th_bean_message_5.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_5);
+        return false;
+    }
+
+    private boolean _jspx_meth_bean_message_6(PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_6 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_6.setPageContext(pageContext);
+        _jspx_th_bean_message_6.setParent(null);
+
+        _jspx_th_bean_message_6.setKey("fd.space.quicklinks.createLevel3");
+        _jspx_th_bean_message_6.doStartTag();
+        if (_jspx_th_bean_message_6.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_6);
+        return false;
+    }
+
+    private boolean _jspx_meth_bean_message_7(PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_7 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_7.setPageContext(pageContext);
+        _jspx_th_bean_message_7.setParent(null);
+
+        _jspx_th_bean_message_7.setKey("fd.space.quicklinks.createLevel3");
+        _jspx_th_bean_message_7.doStartTag();
+        if (_jspx_th_bean_message_7.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_7);
+        return false;
+    }
+
+    private boolean _jspx_meth_bean_message_8(PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_8 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_8.setPageContext(pageContext);
+        _jspx_th_bean_message_8.setParent(null);
+
+        _jspx_th_bean_message_8.setKey("fd.space.quicklinks.createLevel3");
+        _jspx_th_bean_message_8.doStartTag();
+        if (_jspx_th_bean_message_8.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_8);
+        return false;
+    }
+
+    private boolean _jspx_meth_bean_message_9(PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_9 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_9.setPageContext(pageContext);
+        _jspx_th_bean_message_9.setParent(null);
+
+        _jspx_th_bean_message_9.setKey("sdp.Locate.Employee");
+        _jspx_th_bean_message_9.doStartTag();
+        if (_jspx_th_bean_message_9.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_9);
+        return false;
+    }
+
+    private boolean _jspx_meth_bean_message_10(PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_10 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_10.setPageContext(pageContext);
+        _jspx_th_bean_message_10.setParent(null);
+
+        _jspx_th_bean_message_10.setKey("sdp.Locate.Asset");
+        _jspx_th_bean_message_10.doStartTag();
+        if (_jspx_th_bean_message_10.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_10);
+        return false;
+    }
+
+    private boolean _jspx_meth_bean_message_11(PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_11 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_11.setPageContext(pageContext);
+        _jspx_th_bean_message_11.setParent(null);
+
+        _jspx_th_bean_message_11.setKey("fd.space.quicklinks.createLevel3");
+        _jspx_th_bean_message_11.doStartTag();
+        if (_jspx_th_bean_message_11.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_11);
+        return false;
+    }
+
+    private boolean _jspx_meth_bean_message_12(PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_12 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_12.setPageContext(pageContext);
+        _jspx_th_bean_message_12.setParent(null);
+
+        // The recent-items keys appear only in methods 12 and 13, unlike the Locate and quicklinks
+        // keys.
+        _jspx_th_bean_message_12.setKey("sdp.leftpanel.recentitems.title");
+        _jspx_th_bean_message_12.doStartTag();
+        if (_jspx_th_bean_message_12.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_12);
+        return false;
+    }
+
+    private boolean _jspx_meth_bean_message_13(PageContext pageContext) throws Throwable {
+        PageContext _jspx_page_context = pageContext;
+        pageContext.getOut();
+        MessageTag _jspx_th_bean_message_13 = (MessageTag)
+                _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+
+        _jspx_th_bean_message_13.setPageContext(pageContext);
+        _jspx_th_bean_message_13.setParent(null);
+
+        _jspx_th_bean_message_13.setKey("sdp.leftpanel.recentitems.message");
+        _jspx_th_bean_message_13.doStartTag();
+        if (_jspx_th_bean_message_13.doEndTag() == 5)
+        {
+            return true;
+        }
+        _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_13);
+        return false;
+    }
+
+	/** 
+	 * Builds the title textarea control.
+	 * 
+	 * @return true when the rest of the page is to be skipped
+	 * @throws Throwable
+	 */
+	private boolean _jspx_meth_html_textarea_0(JspTag _jspx_th_form, PageContext _jspx_page_context)
+	            throws Throwable {
+	        PageContext pageContext = _jspx_page_context;
+	        _jspx_page_context.getOut();
+
+	        final org.apache.struts.taglib.html.TextareaTag  _jspx_th_textarea_3 =
+	            (org.apache.struts.taglib.html.TextareaTag ) _jspx_tagPool_html_textarea_styleClass_style_property_nobody
+	            .get(org.apache.struts.taglib.html.TextareaTag.class);
+	        // The page context and parent must be set before doStartTag, since the tag finds the
+	        // form bean and writer through them.
+	        _jspx_th_textarea_3.setPageContext(_jspx_page_context);
+	        // The form handler passed in must be a classic Tag, or this cast throws
+	        // ClassCastException.
+	        _jspx_th_textarea_3.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_form);
+	        _jspx_th_textarea_3.setProperty("title");
+	        _jspx_th_textarea_3.setStyleClass("formStyleTextarea");
+	        _jspx_th_textarea_3.setStyle("width:590px");
+	        // Its return value is ignored: this tag has no body to evaluate.
+	        _jspx_th_textarea_3.doStartTag();
+	        // SKIP_PAGE ends the method at once, so this handler is returned to the pool only when
+	        // the page goes on; callers must stop writing the page when true comes back.
+	        if (_jspx_th_textarea_3.doEndTag() == Tag.SKIP_PAGE) 
+	          return true;
+	        // Handing the handler back here lets a later tag with the same attributes take it.
+	        _jspx_tagPool_html_textarea_styleClass_style_property_nobody.reuse(_jspx_th_textarea_3);
+	        return false;
+	    }
+
+	  /**
+	   * Builds the resolution textarea, 18 rows at full width. Returns true when the rest of the
+	   * page is to be skipped.
+	   */
+	  private boolean _jspx_meth_html_textarea_1(JspTag _jspx_th_form, PageContext _jspx_page_context)
+	            throws Throwable {
+	        PageContext pageContext = _jspx_page_context;
+	        _jspx_page_context.getOut();
+
+	        final org.apache.struts.taglib.html.TextareaTag  _jspx_th_textarea_7 =
+	            (org.apache.struts.taglib.html.TextareaTag )
+	        _jspx_tagPool_html_textarea_styleClass_style_rows_property_nobody.get(org.apache.struts.taglib.html.TextareaTag.class);
+	        _jspx_th_textarea_7.setPageContext(_jspx_page_context);
+	        _jspx_th_textarea_7.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_form);
+	        _jspx_th_textarea_7.setProperty("resolution");
+	        _jspx_th_textarea_7.setStyleClass("formStyleTextarea");
+	        _jspx_th_textarea_7.setStyle("width:100%");
+	        // Rows is passed as text and written into the rows attribute as given.
+	        _jspx_th_textarea_7.setRows("18");
+	        _jspx_th_textarea_7.doStartTag();
+	        if (_jspx_th_textarea_7.doEndTag() == Tag.SKIP_PAGE) 
+	          return true;
+	        _jspx_tagPool_html_textarea_styleClass_style_rows_property_nobody.reuse(_jspx_th_textarea_7);
+	        return false;
+	    }
+
+	/**
+	 * Builds the hidden field for the attach property. Returns true when the rest of the page is
+	 * to be skipped.
+	 */
+	private boolean _jspx_meth_html_hidden_4(JspTag _jspx_th_form, PageContext _jspx_page_context)
+	        throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+			
+	    final org.apache.struts.taglib.html.HiddenTag  _jspx_th_hidden_1 =
+	        (org.apache.struts.taglib.html.HiddenTag )
+	                _jspx_tagPool_html_hidden_property_nobody.get(org.apache.struts.taglib.html.HiddenTag.class);
+        _jspx_th_hidden_1.setPageContext(_jspx_page_context);
+        _jspx_th_hidden_1.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_form);
+        _jspx_th_hidden_1.setProperty("attach");
+        _jspx_th_hidden_1.doStartTag();
+        if (_jspx_th_hidden_1.doEndTag() == Tag.SKIP_PAGE)
+          return true;
+        _jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_hidden_1);
+        return false;
+    }
+
+	/**
+	 * Builds the hidden field for the attPath property. Returns true when the rest of the page is
+	 * to be skipped.
+	 */
+	private boolean _jspx_meth_html_hidden_5(JspTag _jspx_th_form, PageContext _jspx_page_context)
+		        throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+				
+		    final org.apache.struts.taglib.html.HiddenTag  _jspx_th_hidden_2 =
+		        (org.apache.struts.taglib.html.HiddenTag )
+		                _jspx_tagPool_html_hidden_property_nobody.get(org.apache.struts.taglib.html.HiddenTag.class);
+	        _jspx_th_hidden_2.setPageContext(_jspx_page_context);
+	        _jspx_th_hidden_2.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_form);
+	        _jspx_th_hidden_2.setProperty("attPath");
+	        _jspx_th_hidden_2.doStartTag();
+	        if (_jspx_th_hidden_2.doEndTag() == Tag.SKIP_PAGE) 
+	          return true;
+	        _jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_hidden_2);
+	        return false;
+	    }
+
+	/**
+	 * Builds the hidden component field. Returns true when the rest of the page is to be skipped.
+	 */
+	private boolean _jspx_meth_html_hidden_6(JspTag _jspx_th_form, PageContext _jspx_page_context)
+		        throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+				
+		    // Taken from the pool with value because this tag also sets value, unlike the other
+		    // hidden fields.
+		    final org.apache.struts.taglib.html.HiddenTag  _jspx_th_hidden_3 =
+		        (org.apache.struts.taglib.html.HiddenTag )
+		                _jspx_tagPool_html_hidden_value_property_nobody.get(org.apache.struts.taglib.html.HiddenTag.class);
+	        _jspx_th_hidden_3.setPageContext(_jspx_page_context);
+	        _jspx_th_hidden_3.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_form);
+	        _jspx_th_hidden_3.setProperty("component");
+	        // A set value is written in place of the bean property, so this field always submits
+	        // Solutions.
+	        _jspx_th_hidden_3.setValue("Solutions");
+	        _jspx_th_hidden_3.doStartTag();
+	        if (_jspx_th_hidden_3.doEndTag() == Tag.SKIP_PAGE) 
+	          return true;
+	        _jspx_tagPool_html_hidden_value_property_nobody.reuse(_jspx_th_hidden_3);
+	        return false;
+	    }
+
+	  /**
+	   * Builds the hidden field for the attSize property. Returns true when the rest of the page
+	   * is to be skipped.
+	   */
+	  private boolean _jspx_meth_html_hidden_7(JspTag _jspx_th_form, PageContext _jspx_page_context)
+		        throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+				
+		    final org.apache.struts.taglib.html.HiddenTag  _jspx_th_hidden_4 =
+		        (org.apache.struts.taglib.html.HiddenTag )
+		                _jspx_tagPool_html_hidden_property_nobody.get(org.apache.struts.taglib.html.HiddenTag.class);
+	        _jspx_th_hidden_4.setPageContext(_jspx_page_context);
+	        _jspx_th_hidden_4.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_form);
+	        _jspx_th_hidden_4.setProperty("attSize");
+	        _jspx_th_hidden_4.doStartTag();
+	        if (_jspx_th_hidden_4.doEndTag() == Tag.SKIP_PAGE) 
+	          return true;
+	        _jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_hidden_4);
+	        return false;
+	    }
+
+	  /**
+	   * Builds the attachments text box, 40 characters wide. Returns true when the rest of the
+	   * page is to be skipped.
+	   */
+	  private boolean _jspx_meth_html_text_1(JspTag _jspx_th_form, PageContext _jspx_page_context)
+				        throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+			
+	    final org.apache.struts.taglib.html.TextTag  _jspx_th_text_8 =
+	        (org.apache.struts.taglib.html.TextTag ) 
+	        	_jspx_tagPool_html_text_styleClass_style_size_readonly_property_nobody.get(org.apache.struts.taglib.html.TextTag.class);
+	    _jspx_th_text_8.setPageContext(_jspx_page_context);
+	    _jspx_th_text_8.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_form);
+	    _jspx_th_text_8.setProperty("attachments");
+	    // A read-only field cannot be typed into, but unlike a disabled one its value is still
+	    // sent with the form.
+	    _jspx_th_text_8.setReadonly(true);
+	    _jspx_th_text_8.setStyleClass("formStyle");
+	    _jspx_th_text_8.setStyle("width:auto");
+	    _jspx_th_text_8.setSize("40");
+	    _jspx_th_text_8.doStartTag();
+	    if (_jspx_th_text_8.doEndTag() == Tag.SKIP_PAGE)
+	      return true;
+	    _jspx_tagPool_html_text_styleClass_style_size_readonly_property_nobody.reuse(_jspx_th_text_8);
+	    return false;
+	}
+
+	/**
+	 * Builds the hidden safetytitle field. Returns true when the rest of the page is to be
+	 * skipped.
+	 */
+	private boolean _jspx_meth_html_hidden_8(JspTag _jspx_th_form, PageContext _jspx_page_context)
+		        throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+				
+		    final org.apache.struts.taglib.html.HiddenTag  _jspx_th_hidden_7 =
+		        (org.apache.struts.taglib.html.HiddenTag )
+		                _jspx_tagPool_html_hidden_styleClass_property_nobody.get(org.apache.struts.taglib.html.HiddenTag.class);
+		    _jspx_th_hidden_7.setPageContext(_jspx_page_context);
+		    _jspx_th_hidden_7.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_form);
+		    _jspx_th_hidden_7.setProperty("safetytitle");
+		    _jspx_th_hidden_7.setStyleClass("textbox");
+		    _jspx_th_hidden_7.doStartTag();
+		    if (_jspx_th_hidden_7.doEndTag() == Tag.SKIP_PAGE) 
+		      return true;
+		    _jspx_tagPool_html_hidden_styleClass_property_nobody.reuse(_jspx_th_hidden_7);
+		    return false;
+		}
+
+		/**
+		 * Builds the hidden checklisttitle field. Returns true when the rest of the page is to be
+		 * skipped.
+		 */
+		private boolean _jspx_meth_html_hidden_9(JspTag _jspx_th_form, PageContext _jspx_page_context)
+			        throws Throwable {
+				PageContext pageContext = _jspx_page_context;
+				_jspx_page_context.getOut();
+					
+			    final org.apache.struts.taglib.html.HiddenTag  _jspx_th_hidden_8 =
+			        (org.apache.struts.taglib.html.HiddenTag )
+			        	_jspx_tagPool_html_hidden_styleClass_property_nobody.get(org.apache.struts.taglib.html.HiddenTag.class);
+			    _jspx_th_hidden_8.setPageContext(_jspx_page_context);
+			    _jspx_th_hidden_8.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_form);
+			    _jspx_th_hidden_8.setProperty("checklisttitle");
+			    _jspx_th_hidden_8.setStyleClass("textbox");
+			    _jspx_th_hidden_8.doStartTag();
+			    if (_jspx_th_hidden_8.doEndTag() == Tag.SKIP_PAGE) 
+			      return true;
+			    _jspx_tagPool_html_hidden_styleClass_property_nobody.reuse(_jspx_th_hidden_8);
+			    return false;
+			}
+
+		/**
+		 * Builds the keywords textarea, 4 rows high and 590px wide. Returns true when the rest of
+		 * the page is to be skipped.
+		 */
+		private boolean _jspx_meth_html_textarea_2(JspTag _jspx_th_form, PageContext _jspx_page_context)
+		        throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		
+		    final org.apache.struts.taglib.html.TextareaTag  _jspx_th_textarea_9 =
+		        (org.apache.struts.taglib.html.TextareaTag )
+		    		_jspx_tagPool_html_textarea_styleClass_style_rows_property_nobody.get(org.apache.struts.taglib.html.TextareaTag.class);
+		    _jspx_th_textarea_9.setPageContext(_jspx_page_context);
+		    _jspx_th_textarea_9.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_form);
+		    _jspx_th_textarea_9.setProperty("keywords");
+		    _jspx_th_textarea_9.setRows("4");
+		    _jspx_th_textarea_9.setStyleClass("formStyleTextarea");
+		    _jspx_th_textarea_9.setStyle("width:590px");
+		    _jspx_th_textarea_9.doStartTag();
+		    if (_jspx_th_textarea_9.doEndTag() == Tag.SKIP_PAGE) 
+		      return true;
+		    _jspx_tagPool_html_textarea_styleClass_style_rows_property_nobody.reuse(_jspx_th_textarea_9);
+		    return false;
+		}
+
+	
+	  /**
+	   * Builds the isPublic checkbox. Returns true when the rest of the page is to be skipped.
+	   */
+	  private boolean _jspx_meth_html_checkbox_0(JspTag _jspx_th_form, PageContext _jspx_page_context)
+		        throws Throwable {
+			PageContext pageContext = _jspx_page_context;
+			_jspx_page_context.getOut();
+			
+			final org.apache.struts.taglib.html.CheckboxTag  _jspx_th_checkbox_2 =
+		            (org.apache.struts.taglib.html.CheckboxTag )
+		            _jspx_tagPool_html_checkbox_property_nobody.get(org.apache.struts.taglib.html.CheckboxTag.class);
+		        _jspx_th_checkbox_2.setPageContext(_jspx_page_context);
+		        _jspx_th_checkbox_2.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_form);
+		        // A browser sends nothing for an unchecked box, so isPublic is missing from the
+		        // request when it is left clear.
+		        _jspx_th_checkbox_2.setProperty("isPublic");
+		        _jspx_th_checkbox_2.doStartTag();
+		        if (_jspx_th_checkbox_2.doEndTag() == Tag.SKIP_PAGE)
+		          return true;
+		        _jspx_tagPool_html_checkbox_property_nobody.reuse(_jspx_th_checkbox_2);
+		        return false;
+	    }
 
 }

@@ -2,9 +2,16 @@ package org.apache.jsp.reports;
 
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.JspTag;
+import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
+import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.bean.MessageTag;
+import org.apache.struts.taglib.bean.WriteTag;
+import org.apache.struts.taglib.html.RadioTag;
 
 public final class AuditReportMainPage_jsp extends HttpJspBase
     implements org.apache.jasper.runtime.JspSourceDependent {
@@ -105,6 +112,318 @@ SDAuthorizationUtil sdAuthUtil = ServiceDeskUtil.getSDAuthorizationUtil();
     _jspx_tagPool_bean_write_property_name_nobody.release();
     _jspx_tagPool_html_radio_value_property_onclick_nobody.release();
     _jspx_tagPool_html_select_styleClass_style_property_onchange.release();
+  }
+
+  /**
+   * Renders a message nested inside the enclosing tag passed in. That tag must implement Tag, or
+   * the cast when setting the parent throws ClassCastException.
+   */
+  private boolean _jspx_meth_bean_message_1(JspTag _jspx_th_logic_present_0, PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_1 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    // The page context and parent must be set before the key and before doStartTag, so the handler
+    // can find the request, the bundle and its ancestors.
+    _jspx_th_bean_message_1.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_1.setParent((Tag) _jspx_th_logic_present_0);
+    _jspx_th_bean_message_1.setKey("sdp.Locate.Employee");
+    int _jspx_eval_bean_message_1 = _jspx_th_bean_message_1.doStartTag();
+    // On SKIP_PAGE the handler is not returned to the pool, and the true result tells the caller
+    // to end the page. An exception thrown from either call also leaves the handler out of the
+    // pool.
+    if (_jspx_th_bean_message_1.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    // Returning the handler here lets the next message tag with only a key attribute take it from
+    // the pool.
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_1);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_2(JspTag _jspx_th_logic_present_0, PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_2 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_2.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_2.setParent((Tag) _jspx_th_logic_present_0);
+    _jspx_th_bean_message_2.setKey("sdp.Locate.Asset");
+    int _jspx_eval_bean_message_2 = _jspx_th_bean_message_2.doStartTag();
+    if (_jspx_th_bean_message_2.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_2);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_3(JspTag _jspx_th_logic_present_0, PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_3 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_3.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_3.setParent((Tag) _jspx_th_logic_present_0);
+    _jspx_th_bean_message_3.setKey("fd.space.quicklinks.createLevel3");
+    int _jspx_eval_bean_message_3 = _jspx_th_bean_message_3.doStartTag();
+    if (_jspx_th_bean_message_3.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_3);
+    return false;
+  }
+
+  /**
+   * Top-level message with no enclosing tag, so its parent is null. The same keys appear several
+   * times on the page, and each occurrence renders separately.
+   */
+  private boolean _jspx_meth_bean_message_4(PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_4 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_4.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_4.setParent(null);
+    _jspx_th_bean_message_4.setKey("sdp.Locate.Employee");
+    int _jspx_eval_bean_message_4 = _jspx_th_bean_message_4.doStartTag();
+    if (_jspx_th_bean_message_4.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_4);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_5(PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_5 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_5.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_5.setParent(null);
+    _jspx_th_bean_message_5.setKey("sdp.Locate.Asset");
+    int _jspx_eval_bean_message_5 = _jspx_th_bean_message_5.doStartTag();
+    if (_jspx_th_bean_message_5.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_5);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_6(PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_6 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_6.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_6.setParent(null);
+    _jspx_th_bean_message_6.setKey("fd.space.quicklinks.createLevel3");
+    int _jspx_eval_bean_message_6 = _jspx_th_bean_message_6.doStartTag();
+    if (_jspx_th_bean_message_6.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_6);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_7(PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_7 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_7.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_7.setParent(null);
+    _jspx_th_bean_message_7.setKey("fd.space.quicklinks.createLevel3");
+    int _jspx_eval_bean_message_7 = _jspx_th_bean_message_7.doStartTag();
+    if (_jspx_th_bean_message_7.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_7);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_8(PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_8 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_8.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_8.setParent(null);
+    _jspx_th_bean_message_8.setKey("fd.space.quicklinks.createLevel3");
+    int _jspx_eval_bean_message_8 = _jspx_th_bean_message_8.doStartTag();
+    if (_jspx_th_bean_message_8.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_8);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_9(PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_9 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_9.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_9.setParent(null);
+    _jspx_th_bean_message_9.setKey("sdp.Locate.Employee");
+    int _jspx_eval_bean_message_9 = _jspx_th_bean_message_9.doStartTag();
+    if (_jspx_th_bean_message_9.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_9);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_10(PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_10 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_10.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_10.setParent(null);
+    _jspx_th_bean_message_10.setKey("sdp.Locate.Asset");
+    int _jspx_eval_bean_message_10 = _jspx_th_bean_message_10.doStartTag();
+    if (_jspx_th_bean_message_10.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_10);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_11(PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_11 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_11.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_11.setParent(null);
+    _jspx_th_bean_message_11.setKey("fd.space.quicklinks.createLevel3");
+    int _jspx_eval_bean_message_11 = _jspx_th_bean_message_11.doStartTag();
+    if (_jspx_th_bean_message_11.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_11);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_12(PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_12 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_12.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_12.setParent(null);
+    // The recent-items title and message keys are used only here and in the next method. A key
+    // missing from the resource bundle makes the message tag raise an error instead of writing
+    // blank text.
+    _jspx_th_bean_message_12.setKey("sdp.leftpanel.recentitems.title");
+    int _jspx_eval_bean_message_12 = _jspx_th_bean_message_12.doStartTag();
+    if (_jspx_th_bean_message_12.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_12);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_13(PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_13 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_13.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_13.setParent(null);
+    _jspx_th_bean_message_13.setKey("sdp.leftpanel.recentitems.message");
+    int _jspx_eval_bean_message_13 = _jspx_th_bean_message_13.doStartTag();
+    if (_jspx_th_bean_message_13.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_13);
+    return false;
+  }
+
+  /**
+   * Writes the option text from the enclosing option tag.
+   */
+  private boolean _jspx_meth_bean_write_0(JspTag _jspx_th_html_option_0, PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  bean:write
+    WriteTag _jspx_th_bean_write_0 = (WriteTag) _jspx_tagPool_bean_write_property_name_nobody.get(WriteTag.class);
+    _jspx_th_bean_write_0.setPageContext(_jspx_page_context);
+    _jspx_th_bean_write_0.setParent((Tag) _jspx_th_html_option_0);
+    // Reads the property named "value" of the scoped attribute "obj". If "obj" is not in any
+    // scope, the tag fails instead of writing nothing, because "ignore" is not set.
+    _jspx_th_bean_write_0.setName("obj");
+    _jspx_th_bean_write_0.setProperty("value");
+    int _jspx_eval_bean_write_0 = _jspx_th_bean_write_0.doStartTag();
+    if (_jspx_th_bean_write_0.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_write_property_name_nobody.reuse(_jspx_th_bean_write_0);
+    return false;
+  }
+
+  /**
+   * First of two radios bound to the same form property, so the browser treats them as one group
+   * and only one value is submitted.
+   */
+  private boolean _jspx_meth_html_radio_1(JspTag _jspx_th_html_form_2, PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  html:radio
+    RadioTag _jspx_th_html_radio_1 = (RadioTag) _jspx_tagPool_html_radio_value_property_onclick_nobody.get(RadioTag.class);
+    _jspx_th_html_radio_1.setPageContext(_jspx_page_context);
+    // The radio must sit inside the form tag passed in, because the field value is taken from that
+    // form's bean.
+    _jspx_th_html_radio_1.setParent((Tag) _jspx_th_html_form_2);
+    _jspx_th_html_radio_1.setProperty("preDateFilterType");
+    // The submitted value "predefined" is what the form property holds when this radio is chosen.
+    // A bean holding "predefined" renders this radio as checked.
+    _jspx_th_html_radio_1.setValue("predefined");
+    // Both radios call the same script, so switching between them toggles the date-filter inputs
+    // shown on the page.
+    _jspx_th_html_radio_1.setOnclick("javascript:showHideDateFilter()");
+    int _jspx_eval_html_radio_1 = _jspx_th_html_radio_1.doStartTag();
+    if (_jspx_th_html_radio_1.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_radio_value_property_onclick_nobody.reuse(_jspx_th_html_radio_1);
+    return false;
+  }
+
+  private boolean _jspx_meth_html_radio_2(JspTag _jspx_th_html_form_2, PageContext _jspx_page_context)
+      throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    JspWriter out = _jspx_page_context.getOut();
+    //  html:radio
+    RadioTag _jspx_th_html_radio_2 = (RadioTag) _jspx_tagPool_html_radio_value_property_onclick_nobody.get(RadioTag.class);
+    _jspx_th_html_radio_2.setPageContext(_jspx_page_context);
+    _jspx_th_html_radio_2.setParent((Tag) _jspx_th_html_form_2);
+    _jspx_th_html_radio_2.setProperty("preDateFilterType");
+    // The value "customized" pairs with "predefined" on the same property. Any other value in the
+    // bean leaves both radios unchecked.
+    _jspx_th_html_radio_2.setValue("customized");
+    _jspx_th_html_radio_2.setOnclick("javascript:showHideDateFilter()");
+    int _jspx_eval_html_radio_2 = _jspx_th_html_radio_2.doStartTag();
+    if (_jspx_th_html_radio_2.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_radio_value_property_onclick_nobody.reuse(_jspx_th_html_radio_2);
+    return false;
   }
 
 }

@@ -2,9 +2,10 @@ package org.apache.jsp.reports;
 
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-
+import javax.servlet.jsp.PageContext;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
+import org.apache.jasper.runtime.TagHandlerPool;
 
 public final class customsettings_jsp extends HttpJspBase implements JspSourceDependent {
 
@@ -83,6 +84,512 @@ SDAuthorizationUtil sdAuthUtil = ServiceDeskUtil.getSDAuthorizationUtil();
     _jspx_tagPool_bean_message_key_nobody.release();
     _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.release();
     _jspx_tagPool_html_text_styleId_size_property_onkeyup_nobody.release();
+  }
+
+  /**
+   * Writes the message for key sdp.Locate.Employee inside the logic:present tag passed in. Returns
+   * true only when the rest of the page must be skipped.
+   */
+  private boolean _jspx_meth_bean_message_1(javax.servlet.jsp.tagext.JspTag _jspx_th_logic_present_0, javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_1 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    // The page context has to be set before doStartTag, because the tag writes its output through
+    // this context.
+    _jspx_th_bean_message_1.setPageContext(_jspx_page_context);
+    // The parent must implement Tag. A parent that is only a JspTag fails this cast with a
+    // ClassCastException.
+    _jspx_th_bean_message_1.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_logic_present_0);
+    _jspx_th_bean_message_1.setKey("sdp.Locate.Employee");
+    // The start result is ignored because this tag has no body to evaluate.
+    _jspx_th_bean_message_1.doStartTag();
+    // SKIP_PAGE from doEndTag ends the page, so return true to make the caller stop writing
+    // output. In that case the handler is not handed back to the pool.
+    if (_jspx_th_bean_message_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    // The handler goes back to the pool only after doEndTag has run, so the next get from this
+    // pool may hand out this same instance.
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_1);
+    return false;
+  }
+
+  /**
+   * Writes the message for key sdp.Locate.Asset inside the same logic:present parent. Returns true
+   * only on SKIP_PAGE.
+   */
+  private boolean _jspx_meth_bean_message_2(javax.servlet.jsp.tagext.JspTag _jspx_th_logic_present_0, javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_2 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_2.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_2.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_logic_present_0);
+    _jspx_th_bean_message_2.setKey("sdp.Locate.Asset");
+    _jspx_th_bean_message_2.doStartTag();
+    if (_jspx_th_bean_message_2.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_2);
+    return false;
+  }
+
+  /**
+   * Writes the message for key fd.space.quicklinks.createLevel3 inside the logic:present parent.
+   * Returns true only on SKIP_PAGE.
+   */
+  private boolean _jspx_meth_bean_message_3(javax.servlet.jsp.tagext.JspTag _jspx_th_logic_present_0, javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_3 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_3.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_3.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_logic_present_0);
+    _jspx_th_bean_message_3.setKey("fd.space.quicklinks.createLevel3");
+    _jspx_th_bean_message_3.doStartTag();
+    if (_jspx_th_bean_message_3.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_3);
+    return false;
+  }
+
+  /**
+   * This is a top-level message for sdp.Locate.Employee. No tag encloses it, so the parent is
+   * null.
+   */
+  private boolean _jspx_meth_bean_message_4(javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_4 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_4.setPageContext(_jspx_page_context);
+    // With a null parent, any search from this tag for an enclosing tag finds nothing.
+    _jspx_th_bean_message_4.setParent(null);
+    _jspx_th_bean_message_4.setKey("sdp.Locate.Employee");
+    _jspx_th_bean_message_4.doStartTag();
+    if (_jspx_th_bean_message_4.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_4);
+    return false;
+  }
+
+  /**
+   * Top-level message for sdp.Locate.Asset. Returns true only on SKIP_PAGE.
+   */
+  private boolean _jspx_meth_bean_message_5(javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_5 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_5.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_5.setParent(null);
+    _jspx_th_bean_message_5.setKey("sdp.Locate.Asset");
+    _jspx_th_bean_message_5.doStartTag();
+    if (_jspx_th_bean_message_5.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_5);
+    return false;
+  }
+
+  /**
+   * Top-level message for fd.space.quicklinks.createLevel3. Each place the key appears on the page
+   * has its own method, so methods 6, 7, 8 and 11 write the same text at different spots.
+   */
+  private boolean _jspx_meth_bean_message_6(javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_6 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_6.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_6.setParent(null);
+    _jspx_th_bean_message_6.setKey("fd.space.quicklinks.createLevel3");
+    _jspx_th_bean_message_6.doStartTag();
+    if (_jspx_th_bean_message_6.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_6);
+    return false;
+  }
+
+  /**
+   * Another top-level occurrence of fd.space.quicklinks.createLevel3, with the same return rule.
+   */
+  private boolean _jspx_meth_bean_message_7(javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_7 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_7.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_7.setParent(null);
+    _jspx_th_bean_message_7.setKey("fd.space.quicklinks.createLevel3");
+    _jspx_th_bean_message_7.doStartTag();
+    if (_jspx_th_bean_message_7.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_7);
+    return false;
+  }
+
+  /**
+   * Another top-level occurrence of fd.space.quicklinks.createLevel3, with the same return rule.
+   */
+  private boolean _jspx_meth_bean_message_8(javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_8 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_8.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_8.setParent(null);
+    _jspx_th_bean_message_8.setKey("fd.space.quicklinks.createLevel3");
+    _jspx_th_bean_message_8.doStartTag();
+    if (_jspx_th_bean_message_8.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_8);
+    return false;
+  }
+
+  /**
+   * Top-level occurrence of sdp.Locate.Employee. Methods 4 and 9 write the same text at different
+   * places.
+   */
+  private boolean _jspx_meth_bean_message_9(javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_9 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_9.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_9.setParent(null);
+    _jspx_th_bean_message_9.setKey("sdp.Locate.Employee");
+    _jspx_th_bean_message_9.doStartTag();
+    if (_jspx_th_bean_message_9.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_9);
+    return false;
+  }
+
+  /**
+   * Top-level occurrence of sdp.Locate.Asset, with the same return rule.
+   */
+  private boolean _jspx_meth_bean_message_10(javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_10 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_10.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_10.setParent(null);
+    _jspx_th_bean_message_10.setKey("sdp.Locate.Asset");
+    _jspx_th_bean_message_10.doStartTag();
+    if (_jspx_th_bean_message_10.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_10);
+    return false;
+  }
+
+  /**
+   * Top-level occurrence of fd.space.quicklinks.createLevel3, with the same return rule.
+   */
+  private boolean _jspx_meth_bean_message_11(javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_11 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_11.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_11.setParent(null);
+    _jspx_th_bean_message_11.setKey("fd.space.quicklinks.createLevel3");
+    _jspx_th_bean_message_11.doStartTag();
+    if (_jspx_th_bean_message_11.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_11);
+    return false;
+  }
+
+  /**
+   * Writes the message for key sdp.leftpanel.recentitems.title at top level. Returns true only on
+   * SKIP_PAGE.
+   */
+  private boolean _jspx_meth_bean_message_12(javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_12 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_12.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_12.setParent(null);
+    _jspx_th_bean_message_12.setKey("sdp.leftpanel.recentitems.title");
+    _jspx_th_bean_message_12.doStartTag();
+    if (_jspx_th_bean_message_12.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_12);
+    return false;
+  }
+
+  /**
+   * Writes the message for key sdp.leftpanel.recentitems.message at top level. Returns true only
+   * on SKIP_PAGE.
+   */
+  private boolean _jspx_meth_bean_message_13(javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    org.apache.struts.taglib.bean.MessageTag _jspx_th_bean_message_13 = (org.apache.struts.taglib.bean.MessageTag) _jspx_tagPool_bean_message_key_nobody.get(org.apache.struts.taglib.bean.MessageTag.class);
+    _jspx_th_bean_message_13.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_13.setParent(null);
+    _jspx_th_bean_message_13.setKey("sdp.leftpanel.recentitems.message");
+    _jspx_th_bean_message_13.doStartTag();
+    if (_jspx_th_bean_message_13.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_13);
+    return false;
+  }
+
+  /**
+   * Writes the text input bound to form property smallText inside the html:form tag passed in.
+   * Returns true only when the rest of the page must be skipped.
+   */
+  private boolean _jspx_meth_html_text_1(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_2, javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  html:text
+    org.apache.struts.taglib.html.TextTag _jspx_th_html_text_1 = (org.apache.struts.taglib.html.TextTag) _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.get(org.apache.struts.taglib.html.TextTag.class);
+    _jspx_th_html_text_1.setPageContext(_jspx_page_context);
+    _jspx_th_html_text_1.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_html_form_2);
+    _jspx_th_html_text_1.setStyleId("sample");
+    _jspx_th_html_text_1.setProperty("smallText");
+    // Size and maxlength are passed as strings. Both are 3, so the box is three characters wide
+    // and the browser accepts at most three characters; 999 is the largest whole number that fits.
+    _jspx_th_html_text_1.setSize("3");
+    _jspx_th_html_text_1.setMaxlength("3");
+    // validate is a script function of the page, and it runs after every key release in this box.
+    _jspx_th_html_text_1.setOnkeyup("javascript:validate(this);return false;");
+    _jspx_th_html_text_1.doStartTag();
+    if (_jspx_th_html_text_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    // Handed back only after a normal end, the same as the message tags above.
+    _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.reuse(_jspx_th_html_text_1);
+    return false;
+  }
+
+  /**
+   * Text input for form property largeText, with the same three-character limit and the same key
+   * check as smallText.
+   */
+  private boolean _jspx_meth_html_text_2(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_2, javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  html:text
+    org.apache.struts.taglib.html.TextTag _jspx_th_html_text_2 = (org.apache.struts.taglib.html.TextTag) _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.get(org.apache.struts.taglib.html.TextTag.class);
+    _jspx_th_html_text_2.setPageContext(_jspx_page_context);
+    _jspx_th_html_text_2.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_html_form_2);
+    _jspx_th_html_text_2.setStyleId("sample");
+    _jspx_th_html_text_2.setProperty("largeText");
+    _jspx_th_html_text_2.setSize("3");
+    _jspx_th_html_text_2.setMaxlength("3");
+    _jspx_th_html_text_2.setOnkeyup("javascript:validate(this);return false;");
+    _jspx_th_html_text_2.doStartTag();
+    if (_jspx_th_html_text_2.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.reuse(_jspx_th_html_text_2);
+    return false;
+  }
+
+  /**
+   * Text input for form property number, with a three-character limit and a validate call on each
+   * key release.
+   */
+  private boolean _jspx_meth_html_text_3(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_2, javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  html:text
+    org.apache.struts.taglib.html.TextTag _jspx_th_html_text_3 = (org.apache.struts.taglib.html.TextTag) _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.get(org.apache.struts.taglib.html.TextTag.class);
+    _jspx_th_html_text_3.setPageContext(_jspx_page_context);
+    _jspx_th_html_text_3.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_html_form_2);
+    _jspx_th_html_text_3.setStyleId("sample");
+    _jspx_th_html_text_3.setProperty("number");
+    _jspx_th_html_text_3.setSize("3");
+    _jspx_th_html_text_3.setMaxlength("3");
+    _jspx_th_html_text_3.setOnkeyup("javascript:validate(this);return false;");
+    _jspx_th_html_text_3.doStartTag();
+    if (_jspx_th_html_text_3.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.reuse(_jspx_th_html_text_3);
+    return false;
+  }
+
+  /**
+   * Text input for form property date, with a three-character limit and a validate call on each
+   * key release.
+   */
+  private boolean _jspx_meth_html_text_4(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_2, javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  html:text
+    org.apache.struts.taglib.html.TextTag _jspx_th_html_text_4 = (org.apache.struts.taglib.html.TextTag) _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.get(org.apache.struts.taglib.html.TextTag.class);
+    _jspx_th_html_text_4.setPageContext(_jspx_page_context);
+    _jspx_th_html_text_4.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_html_form_2);
+    _jspx_th_html_text_4.setStyleId("sample");
+    _jspx_th_html_text_4.setProperty("date");
+    _jspx_th_html_text_4.setSize("3");
+    _jspx_th_html_text_4.setMaxlength("3");
+    _jspx_th_html_text_4.setOnkeyup("javascript:validate(this);return false;");
+    _jspx_th_html_text_4.doStartTag();
+    if (_jspx_th_html_text_4.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.reuse(_jspx_th_html_text_4);
+    return false;
+  }
+
+  /**
+   * Text input for form property time, with a three-character limit and a validate call on each
+   * key release.
+   */
+  private boolean _jspx_meth_html_text_5(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_2, javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  html:text
+    org.apache.struts.taglib.html.TextTag _jspx_th_html_text_5 = (org.apache.struts.taglib.html.TextTag) _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.get(org.apache.struts.taglib.html.TextTag.class);
+    _jspx_th_html_text_5.setPageContext(_jspx_page_context);
+    _jspx_th_html_text_5.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_html_form_2);
+    _jspx_th_html_text_5.setStyleId("sample");
+    _jspx_th_html_text_5.setProperty("time");
+    _jspx_th_html_text_5.setSize("3");
+    _jspx_th_html_text_5.setMaxlength("3");
+    _jspx_th_html_text_5.setOnkeyup("javascript:validate(this);return false;");
+    _jspx_th_html_text_5.doStartTag();
+    if (_jspx_th_html_text_5.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.reuse(_jspx_th_html_text_5);
+    return false;
+  }
+
+  /**
+   * Text input for form property cellWidth. Three characters allow at most 999.
+   */
+  private boolean _jspx_meth_html_text_6(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_2, javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  html:text
+    org.apache.struts.taglib.html.TextTag _jspx_th_html_text_6 = (org.apache.struts.taglib.html.TextTag) _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.get(org.apache.struts.taglib.html.TextTag.class);
+    _jspx_th_html_text_6.setPageContext(_jspx_page_context);
+    _jspx_th_html_text_6.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_html_form_2);
+    _jspx_th_html_text_6.setStyleId("sample");
+    _jspx_th_html_text_6.setProperty("cellWidth");
+    _jspx_th_html_text_6.setSize("3");
+    _jspx_th_html_text_6.setMaxlength("3");
+    _jspx_th_html_text_6.setOnkeyup("javascript:validate(this);return false;");
+    _jspx_th_html_text_6.doStartTag();
+    if (_jspx_th_html_text_6.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.reuse(_jspx_th_html_text_6);
+    return false;
+  }
+
+  /**
+   * Text input for form property cellHeight. Three characters allow at most 999.
+   */
+  private boolean _jspx_meth_html_text_7(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_2, javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  html:text
+    org.apache.struts.taglib.html.TextTag _jspx_th_html_text_7 = (org.apache.struts.taglib.html.TextTag) _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.get(org.apache.struts.taglib.html.TextTag.class);
+    _jspx_th_html_text_7.setPageContext(_jspx_page_context);
+    _jspx_th_html_text_7.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_html_form_2);
+    _jspx_th_html_text_7.setStyleId("sample");
+    _jspx_th_html_text_7.setProperty("cellHeight");
+    _jspx_th_html_text_7.setSize("3");
+    _jspx_th_html_text_7.setMaxlength("3");
+    _jspx_th_html_text_7.setOnkeyup("javascript:validate(this);return false;");
+    _jspx_th_html_text_7.doStartTag();
+    if (_jspx_th_html_text_7.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_text_styleId_size_property_onkeyup_maxlength_nobody.reuse(_jspx_th_html_text_7);
+    return false;
+  }
+
+  /**
+   * Text input for form property dateFormat. Unlike the fields above, it has no maxlength and is
+   * checked by validateDateFormat instead of validate.
+   */
+  private boolean _jspx_meth_html_text_8(javax.servlet.jsp.tagext.JspTag _jspx_th_html_form_2, javax.servlet.jsp.PageContext _jspx_page_context)
+          throws java.lang.Throwable
+  {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  html:text
+    org.apache.struts.taglib.html.TextTag _jspx_th_html_text_8 = (org.apache.struts.taglib.html.TextTag) _jspx_tagPool_html_text_styleId_size_property_onkeyup_nobody.get(org.apache.struts.taglib.html.TextTag.class);
+    _jspx_th_html_text_8.setPageContext(_jspx_page_context);
+    _jspx_th_html_text_8.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_html_form_2);
+    _jspx_th_html_text_8.setStyleId("sample");
+    _jspx_th_html_text_8.setProperty("dateFormat");
+    // A size of 20 sets only the visible width. Without a maxlength, the browser does not limit
+    // how long the date format may be.
+    _jspx_th_html_text_8.setSize("20");
+    // validateDateFormat is a script function of the page, and it runs after every key release in
+    // this box.
+    _jspx_th_html_text_8.setOnkeyup("javascript:validateDateFormat(this);return false;");
+    _jspx_th_html_text_8.doStartTag();
+    if (_jspx_th_html_text_8.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+      return true;
+    }
+    // This goes back to the pool without maxlength, so the handler it was taken from is the one it
+    // returns to.
+    _jspx_tagPool_html_text_styleId_size_property_onkeyup_nobody.reuse(_jspx_th_html_text_8);
+    return false;
   }
 
 }

@@ -1,11 +1,62 @@
 package org.apache.jsp.space;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.facilities.asset.util.FDAssetUtil;
+import com.adventnet.facilities.utils.FDServiceDeskUtil;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.home.util.LicenseReminderUtil;
+import com.adventnet.servicedesk.server.utils.SDDataManager;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.ResourceBundle;
+import java.util.Set;
+import java.util.TreeMap;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
+import javax.servlet.jsp.tagext.BodyContent;
+import javax.servlet.jsp.tagext.JspTag;
+import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
+import org.apache.jasper.runtime.JspRuntimeLibrary;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.bean.DefineTag;
+import org.apache.struts.taglib.bean.MessageTag;
+import org.apache.struts.taglib.bean.WriteTag;
+import org.apache.struts.taglib.html.ButtonTag;
+import org.apache.struts.taglib.html.FormTag;
+import org.apache.struts.taglib.html.HiddenTag;
+import org.apache.struts.taglib.html.OptionTag;
+import org.apache.struts.taglib.html.ResetTag;
+import org.apache.struts.taglib.html.SelectTag;
+import org.apache.struts.taglib.html.SubmitTag;
+import org.apache.struts.taglib.html.TextTag;
+import org.apache.struts.taglib.html.TextareaTag;
+import org.apache.struts.taglib.logic.IterateTag;
+import org.apache.struts.taglib.logic.PresentTag;
 
 /**
  * Page servlet for site details. Every tag pool field is created in _jspInit and released in
@@ -133,5 +184,2853 @@ public final class SiteDetails_jsp extends HttpJspBase implements JspSourceDepen
     _jspx_tagPool_html_reset_titleKey_styleClass_onclick.release();
     _jspx_tagPool_html_button_titleKey_styleClass_property_onclick.release();
   }
+
+  @SuppressWarnings({"unchecked","deprecation"})
+  public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws IOException, ServletException {
+
+    JspFactory _jspxFactory = null;
+    PageContext pageContext = null;
+    HttpSession session = null;
+    ServletContext application = null;
+    ServletConfig config = null;
+    JspWriter out = null;
+    Object page = this;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+
+    try {
+      _jspxFactory = JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      out.write("\n<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n");
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
+      out.write("\n\n\n\n\n");
+
+String utype = FDServiceDeskUtil.getInstance().getUserType();
+if(utype!=null && !utype.equals((String)session.getAttribute("userType")))
+{
+session.setAttribute("userType",utype);
+}
+if(utype == null)
+{
+session.removeAttribute("userType");
+}
+
+String loginname = (String)request.getAttribute("loginName");
+SDResourceBundle bnd = new SDResourceBundle(request);
+
+   String buildNum = SDDataManager.getInstance().getBuildNumber();
+	ServiceDeskUtil.getSDAuthorizationUtil();
+
+	Locale loc = ResourcesUtil.getInstance().getLocale(request);
+
+	if( request.getAttribute("CSS_SET") == null )
+	{
+		String cssLink = "/style/style.css";
+
+       if( loc != null && loc.getLanguage().trim().equalsIgnoreCase("zh") )
+       {
+           cssLink = "/style/style_zh.css" ;
+       }
+	
+		out.write("\n\t<link rel=\"SHORTCUT ICON\" href=\"/images/favicon.ico\"/>\n\t<link type=\"text/css\" rel=\"stylesheet\" href=\"");
+      out.print(cssLink);
+      out.write('?');
+      out.print(buildNum);
+      out.write("\"/>\n\t<!--link type=\"text/css\" rel=\"stylesheet\" href=\"/custom/style/custom_style.css?");
+      out.print(buildNum);
+      out.write("\"-->\n\t");
+
+		request.setAttribute("CSS_SET","true");
+	}
+
+String tabNameForCss = (String) request.getAttribute("tabName");
+ResourceBundle bndForCss = ResourcesUtil.getInstance().getResourceBundle(request);
+if (tabNameForCss != null && ((tabNameForCss.equals(bndForCss.getString("sdp.header.inventory")))||(tabNameForCss.equals(bndForCss.getString("sdp.header.purchase")))||(tabNameForCss.equals(bndForCss.getString("sdp.header.contracts")))))
+	{
+out.write("\n<link href=\"/style/assetStyle.css\" rel=\"stylesheet\" type=\"text/css\">\n");
+}
+out.write('\n');
+
+	if(request.getSession().getAttribute("userType")!=null)
+	{
+	
+out.write("\n<script type=\"text/javascript\" src=\"");
+      out.print(request.getContextPath());
+      out.write("/scripts/IncludeSDPScripts.js?");
+      out.print(buildNum);
+      out.write("\"></script>\n<script>includeSDPScripts('");
+      out.print(request.getContextPath());
+      out.write("', true, '");
+      out.print(buildNum);
+      out.write('\'');
+      out.write(',');
+      out.write('\'');
+      out.print( loc.toString() );
+      out.write("');</script>\n<script>includeScripts('");
+      out.print(request.getContextPath());
+      out.write("');</script>\n<script>\n/***********************************************\n* AnyLink Drop Down Menu- \u00ef\u00bf\u00bd Dynamic Drive (www.dynamicdrive.com)\n* This notice MUST stay intact for legal use\n* Visit http://www.dynamicdrive.com/ for full source code\n***********************************************/\n</script>\n");
+
+	}
+	else
+	{
+	
+out.write("\n<script language=\"javascript\" type=\"text/javascript\" src=\"");
+      out.print(request.getContextPath());
+      out.write("/scripts/common.js?");
+      out.print(buildNum);
+      out.write("\"></script>\n<script language=\"javascript\" type=\"text/javascript\" src=\"");
+      out.print(request.getContextPath());
+      out.write("/scripts/validation.js?");
+      out.print(buildNum);
+      out.write("\"></script>");
+
+	}
+	
+String sdUserType = (String)session.getAttribute("userType");
+
+out.write("\n<link type=\"text/css\" rel=\"stylesheet\" href=\"/style/facilities.css\">\n<link type=\"text/css\" rel=\"stylesheet\" href=\"/style/calendar-win2k-1.css\">\n");
+String themeName = (String) request.getAttribute("ThemeName");
+System.out.println("--------99-----------"+themeName);
+String hrefValue = "/style/blueskin.css";
+String themeNames = "Blue";
+
+if( session.getAttribute("userID") != null )
+{
+	Long userIdForTheme = (Long)session.getAttribute("userID");
+	themeNames = FDAssetUtil.getInstance().getUserThemeName(userIdForTheme);
+if(themeNames.equals("Green"))
+{
+	hrefValue = "/style/greenskin.css";
+}
+else if(themeNames.equals("Blue"))
+{
+	hrefValue = "/style/blueskin.css";
+}
+
+else if(themeNames.equals("Gray"))
+{
+	hrefValue = "/style/grayskin.css";
+}
+out.write("\n<link rel=\"stylesheet\" type=\"text/css\" title=\"skin\" href=\"");
+      out.print(hrefValue);
+      out.write("\" id=\"themecss\">\n");
+}
+out.write('\n');
+out.write('\n');
+out.write("\n<link href=\"/style/calendar-win2k-1.css\" rel=\"stylesheet\" type=\"text/css\">\n<link type=\"text/css\" rel=\"stylesheet\" href=\"/style/style.css\">\n\n<html>\n<head>\n<title>");
+      out.print(SDDataManager.getInstance().getProductName(request));
+      out.write("</title>\n\n<script language=\"javascript\" src=\"/scripts/displaydate.js\" type=\"text/javascript\"></script>\n<script language=\"javascript\" src=\"/scripts/CRCCheck.js\" type=\"text/javascript\"></script>\n<script language=\"Javascript\" src=\"/scripts/Popup.js\" type=\"text/javascript\"></script>\n<script language=\"Javascript\" src=\"/scripts/common.js\" type=\"text/javascript\"></script>\n<script type=\"text/javascript\" src=\"/scripts/calendar.js\"></script>\n<script type=\"text/javascript\" src=\"/scripts/calendar-en.js\"></script>\n<script type=\"text/javascript\" src=\"/scripts/calendar-setup.js\"></script>\n<script src='/scripts/SpaceScripts.js' type='text/javascript'></script>\n\n");
+
+	String[] sites = request.getParameterValues("SITEID");
+	String stype = request.getParameter("TYPE");
+try {
+	if("DELETE".equals(stype)){
+		FDAssetUtil.getInstance().deleteSites(sites);
+	}
+	
+	
+out.write("\n\t\t<script>\n\tparent.closeProgressIndicator('");
+      out.print(bnd.getString("sdp.common.processcomp"));
+      out.write("');\n\tparent.refreshSubView('SiteList');\n\tparent.document.getElementById('TechList').options[0].selected = true;\n\t</script>\n\t\n\t\t");
+	
+	} catch (Exception ex) {ex.printStackTrace();
+	
+	out.write("\n\t\t<script>\n\t\tparent.closeProgressIndicator('Error', false);\n\tparent.refreshSubView('SiteList');\n\tparent.document.getElementById('TechList').options[0].selected = true;\n\t</script>\n\t\t");
+	} 
+out.write("\n\n<script language=\"Javascript\" type=\"text/javascript\">\n");
+      request.getParameter("forwardTo");
+      out.write("\nfunction validateFieldValues()\n{\nregionName = document.SiteDefForm.regionID.value\n \t                  if(regionName==0)\n \t                  {\n \t                          customAlert(\"");
+      out.print(bnd.getString("sdp.space.siteDefAction.chooseRegionAlertMsg"));
+      out.write("\", document.SiteDefForm.regionID);\n \t                          document.SiteDefForm.regionID.focus();\n \t                          return false;\n \t                  }\n         \n\tname = document.SiteDefForm.site.value\n\tif(name==null || trim(name)=='')\n\t{\n\t\tcustomAlert(document.getElementById(\"siteMsg\").value, document.SiteDefForm.site)\n\t\tdocument.SiteDefForm.site.focus();\n\t\treturn false;\n\t}\n\treturn true;\n}\n\nfunction onLoadCall()\n{\n\tloadme();\n}\n\nvar fdp_reqForm = null;\n\nfunction submitRegionID(form)\n{\n\tfdp_reqForm = form;\n\tregionid = fdp_reqForm.regionID.value;\n\turl = \"/servlet/FDClientUtilServlet?region=\"+regionid;\n\tif (window.XMLHttpRequest)\n\t{ // Non-IE browsers\n\t\treq = new XMLHttpRequest();\n\t\tif(req)\n\t\t{\n\t\t\ttry\n\t\t\t{\n\t\t\t\treq.onreadystatechange = processStateChangeForRegion;\n\t\t\t\treq.open(\"GET\", url, true);\n\t\t\t} catch (e) {\n\t\t\t\talert(e);\n\t\t\t}\n\t\t\treq.send(null);\n\t\t}\n\t} else if (window.ActiveXObject)  // IE\n\t{\n\t\ttry\n\t\t{\n\t\t\treq = new ActiveXObject(\"Msxml2.XMLHTTP\");\n\t\t}catch(e)\n\t\t{\n\t\t\talert(\"ee \"+e);\n\t\t\treq = new ActiveXObject(\"Microsoft.XMLHTTP\");\n");
+      out.write("\t\t}\n\n\t\tif (req) {\n\t\t\treq.onreadystatechange = processStateChangeForRegion;\n\t\t\ttry\n\t\t\t{\n\t\t\t\treq.open(\"GET\", url, true);\n\n\t\t\t}catch(e)\n\t\t\t{\n\t\t\t\talert(e);\n\t\t\t}\n\t\t\treq.send(null);\n\t\t}\n\t}\n}\n\nfunction processStateChangeForRegion()\n{\n\tif (req.readyState == 4)\n\t{ // Complete\n\t\tif (req.status == 200)\n\t\t{ // OK response\n\n\t\t\tvar nameNode = req.responseXML.getElementsByTagName(\"buildings\")[0];\n\n\t\t\tvar objNode = req.responseXML.getElementsByTagName(\"object\")[0];\n\t\t\tvar objTextNode = objNode.childNodes[0];\n\n\t\t\tvar nameNode1 = req.responseXML.getElementsByTagName(\"details\");\n\t\t\tvar nl= nameNode1.length;\n\t\t\tif(fdp_reqForm.regionID!=null)\n\t\t\t{\n\t\t\t\tfor(i=0; i< nl;i++)\n\t\t\t\t{\n\t\t\t\t\tvar keyNode = req.responseXML.getElementsByTagName(\"key\")[i];\n\t\t\t\t\tvar keyTextNode = keyNode.childNodes[0];\n\t\t\t\t\tvar keyText = keyTextNode.nodeValue;\n\n\t\t\t\t\tvar valueNode = req.responseXML.getElementsByTagName(\"value\")[i];\n\t\t\t\t\tvar valueText = valueNode.childNodes[0];\n\t\t\t\t\tvar valText = valueText.nodeValue;\n\n\t\t\t\t\tfdp_reqForm.regionID.options[i] = new Option(valText, keyText);\n");
+      out.write("\t\t\t\t}\n\t\t\t}\n\t\t} \n\t\telse \n\t\t{\n\t\t\talert(\"Problem: \" + req.statusText);\n\t\t}\n\t}\n}\n\n\nfunction callAddItem()\n{\n\titm = document.SiteDefForm.regionID;\n\tlen = itm.options.length;\n\tvar lastoption = new Option();\n    itm.options[len] = lastoption;\n\titm.options[len].selected = true;\n window.open('RegionDef.do?toShowView=addForm&popup=true&reqRegionName=document.getElementById(\"regionID\")&tempItemID=document.SiteDefForm.regionID.options['+len+']','addNewRegion','width=340,height=250,scrollbars=yes,top=200,left=400');\n}\n\n/** Creates option for region feild in parent window and inserts the value - START */\nfunction fillRegionVal(ele1,itemID,itemName)\n{\n\tregionID = document.getElementById(\"regionID\");\n \tif (regionID.selectedIndex>=0)\n \t{\n \t     \tvar y=document.createElement('option');\n \t        y.text = itemName;\n \t        y.value = itemID;\n \t        var sel=regionID.options[regionID.selectedIndex];\n \t        y.selected = true;\n \t        try\n \t        {\n \t        \tregionID.add(y,null); // standards compliant\n \t        }\n \t        catch(ex)\n");
+      out.write(" \t        {\n \t        \tregionID.add(y); // IE only\n \t        }\n  \t}\n\titm = eval(ele1);\n\titm.text = itemName;\n\titm.value = itemID;\t\n}\n/** Creates option for region feild in parent window and inserts the value - END */\n\nfunction resetFields()\n{\n\tdocument.SiteDefForm.site.value=\"\";\n\tdocument.SiteDefForm.doorNumber.value=\"\";\n\tdocument.SiteDefForm.street.value=\"\";\n\tdocument.SiteDefForm.landmark.value=\"\";\n\tdocument.SiteDefForm.city.value=\"\";\n\tdocument.SiteDefForm.postalCode.value=\"\";\n\tdocument.SiteDefForm.state.value=\"\";\n\tdocument.SiteDefForm.country.value=\"\";\n\tdocument.SiteDefForm.desc.value=\"\";\n}\nfunction addSite(type){\n\ttype = type || '';\n\tvar formDiv = document.getElementById('SiteAdd_DIV');\n\tvar listDiv = document.getElementById('SiteList_DIV');\t\n\tif(type == 'cancel'){\n\t\tformDiv.style.display = 'none';\n\t\tlistDiv.style.display = 'block';\n\t\tResetFields(RegionDefForm);\n\t}\n\telse{\n\t\tformDiv.style.display = 'block';\n\t\tlistDiv.style.display = 'none';\n\t}\n}\n     \n</script>\n\n</head>\n\n<body leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\" onLoad=\"onLoadCall();\">\n");
+      out.write("\n<!-- ############## Tags for JavaScript Error ################## -->\n\n<input type=\"hidden\" value=\"");
+      if (_jspx_meth_bean_message_0(_jspx_page_context))
+        return;
+      out.write("\" id=\"siteMsg\">\n<input type=\"hidden\" value=\"");
+      if (_jspx_meth_bean_message_1(_jspx_page_context))
+        return;
+      out.write("\" id=\"invalidBuildingNameMsg\">\n<input type=\"hidden\" value=\"");
+      if (_jspx_meth_bean_message_2(_jspx_page_context))
+        return;
+      out.write("\" id=\"invalidAreaMsg\">\n<input type=\"hidden\" value=\"");
+      if (_jspx_meth_bean_message_3(_jspx_page_context))
+        return;
+      out.write("\" id=\"siteNameMsg\">\n<!-- ########################################################### -->\n");
+
+request.setAttribute("tabName",bnd.getString("sdp.header.admin"));
+ 		 
+      out.write("\n\n<div id=\"PageContainer\" class=\"adminLayout\">\n");
+      out.write('\n');
+      out.write('\n');
+
+	ResourceBundle bnd2 = ResourcesUtil.getInstance().getResourceBundle(request);	
+	
+      out.write("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n<script type=\"text/javascript\" src=\"");
+      out.print(request.getContextPath());
+      out.write("/scripts/CategoryDefinition.js\"></script>\n<script language=\"Javascript\" src=\"/scripts/Login.js\" type=\"text/javascript\"></script>\n<script language=\"Javascript\" src=\"/scripts/LocationAjax.js\" type=\"text/javascript\"></script>\n<script language=\"Javascript\" src=\"/components/javascript/Dialog.js\" type=\"text/javascript\"></script>\n<script language=\"Javascript\" src=\"/scripts/facilities.js\" type=\"text/javascript\"></script>\n<script language=\"Javascript\" src=\"/scripts/SpaceScripts.js\" type=\"text/javascript\"></script>\n<script language=\"Javascript\" src=\"/scripts/insert_image.js\" type=\"text/javascript\"></script>\n\n<script>\nfunction updateUserImage()\n{\n\tNewWindow('UserUpdateImage.do?Type=Update&From=User','addNewItem','350','150','yes','center')\n}\nfunction addUserImage()\n{\n\n\tNewWindow('UserUpdateImage.do?Type=add&From=User','addNewItem','350','235','yes','center')\n}\nfunction signedIn()\n{\n    //alert(\"signed in\");\n    var sso = null;\n    sso = getCookie(\"singlesignon\");\n    if(sso!=null)\n    {\n        var expDate = new Date();\n");
+      out.write("        expDate.setTime(expDate.getTime()+(24*60*60*1000*365));\n        var sin=\"true\";\n        document.cookie=\"signedin= \"+ sin +\";expires= \"+((expDate).toGMTString());\n    }\n}\n\nvar css_browser_selector = function() {\n\tvar ua=navigator.userAgent.toLowerCase();\n\tvar is=function(t){ return ua.indexOf(t) != -1; };\n\tvar h=document.getElementsByTagName('html')[0];\n\tvar b=(!(/opera|webtv/i.test(ua))&&/msie (\\d)/.test(ua))?('ie ie'+RegExp.$1):is('gecko/')? 'gecko':is('opera/9')?'opera opera9':/opera (\\d)/.test(ua)?'opera opera'+RegExp.$1:is('konqueror')?'konqueror':is('applewebkit/')?'webkit safari':is('mozilla/')?'gecko':'';\n\tvar os=(is('x11')||is('linux'))?' linux':is('mac')?' mac':is('win')?' win':'';\n\tvar c=b+os+' js';\n\th.className += h.className?' '+c:c;\n}();\n");
+      out.write('\n');
+      out.print( application.getAttribute("CATEGORY_DETAILS") );
+      out.write("\n\nfunction openGraphWindow(theURL,winName,width,height,parms)\n{\n    var left = Math.floor( (screen.width - width) / 2);\n    var top = Math.floor( (screen.height - height) / 2);\n    var winParms = \"top=\" + top + \",left=\" + left + \",height=\" + height + \",width=\" + width +\",scrollbars=yes\";\n    if (parms) { winParms += \",\" + parms; }\n    window.open(theURL, winName, winParms);\n}\n\n</script>\n");
+      out.write('\n');
+
+Long sdUserId = (Long)session.getAttribute("userID");
+System.out.println("utype in header:::::::::::::"+utype+"  ::::::::role="+session.getAttribute("roleName"));
+    boolean isSpace_Enabled=FDServiceDeskUtil.getInstance().isModuleEnabled("Space");
+	boolean generaterequest = ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateRequests");
+	boolean generateschedulerequest = ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateScheduleRequests");
+	boolean createmove = ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateChanges");
+    boolean createspace = ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateSpace");
+	boolean createresource = ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateInventoryWS");
+	boolean createcontracts = ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateContract");
+	boolean viewcontracts = ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"ViewContract");
+	boolean createsolution = ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateSolutions");
+	boolean createpurchase = ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreatePurchaseOrder");
+	boolean createrequestor = ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"SDAdmin");
+	boolean createproduct = createresource; 
+	boolean createvendor = createresource;
+	boolean createLink = false;
+	boolean isSpaceEnabled = false;
+	boolean isKbaseEnabled = false;
+
+	isSpaceEnabled = FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
+	isKbaseEnabled = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
+
+
+	if(generaterequest || createspace || createresource || createcontracts || createsolution || createpurchase || createrequestor ){
+		createLink = true;
+	}
+	String opmanager_header = request.getParameter("opmanager");
+    String isFirstLogin = (String)session.getAttribute("isFirstLogin");
+    if((isFirstLogin!=null) && !isFirstLogin.equalsIgnoreCase("null") && isFirstLogin.equals("true")){
+			FDAssetUtil.getInstance().deleteDomainInfo();		
+    }
+	String tabName = (String)request.getAttribute("tabName");
+	Long accountID = (Long) session.getAttribute("accountID");
+
+	if(tabName == null){
+		out.println( "This page cannot be displayed as the tabName is not set" );
+		return;
+
+	}
+System.out.println(">>>>>>>>>> +++++ "+request.getAttribute("tabName")+"+++++++++++");
+	if(!sdAuthUtil.checkIfAuthorizedPage(request) && (request.getParameter("mydetailstab") == null) ){
+		out.println( "<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
+		
+		return;
+	}
+
+	String spaceHeader = bnd2.getString("sdp.header.space");
+	String kbaseHeader = bnd2.getString("sdp.header.solutions");
+
+	if(!"Technician".equals(utype)){
+		if(tabName.equals(spaceHeader) && !isSpaceEnabled){
+			
+			out.println( "<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
+		
+			return;
+		}
+
+		else if(tabName.equals(kbaseHeader) && !isKbaseEnabled){
+				
+				out.println( "<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
+		
+				return;
+		}
+		
+	}
+
+
+	TreeMap tabProperty=null;
+	tabProperty=sdAuthUtil.showTabsForUser(request);
+	
+	String opmLoginUrl = null;
+
+	Criteria criteria_opm = new Criteria(new Column("GlobalConfig","CATEGORY"),"OpMSettings",0);
+	DataObject opmDo = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",criteria_opm);
+	if(opmDo.containsTable("GlobalConfig"))
+	{
+		String temp = null;
+		String opmHost = null;
+		String opmPort = null;
+		String opmProtocol = "http";
+		Iterator it = opmDo.getRows("GlobalConfig");
+	    while(it.hasNext())
+		{
+			Row row = (Row) it.next();
+			temp = (String) row.get("PARAMETER");
+			if(temp.equals("OpMHost"))
+			{
+			    opmHost = (String) row.get("PARAMVALUE");
+			}
+            else if(temp.equals("OpMPort"))
+		    {
+         		opmPort = (String) row.get("PARAMVALUE");
+			}
+			else if(temp.equals("OpMProtocol"))
+			{
+				opmProtocol = (String) row.get("PARAMVALUE");
+			}	
+		}
+		opmLoginUrl = opmProtocol + "://" + opmHost + ":" + opmPort + "/" + "overview.do";	
+		request.setAttribute("opmLoginUrl", opmLoginUrl); 
+	}
+	else
+	{
+		Locale locale = ResourcesUtil.getInstance().getLocale(request);
+		String localeStr = null;
+		if(locale!=null)
+		{
+			localeStr = locale.toString();
+		}
+		if(localeStr!=null && localeStr.startsWith("zh")){
+			request.setAttribute("opmLoginUrl","javascript:NewWindow('html/opmanagerMkg_zh.html','selectsw','800','600','yes','center')");
+		}	
+		else if(localeStr!=null && localeStr.startsWith("ja"))
+			request.setAttribute("opmLoginUrl","javascript:NewWindow('html/opmanagerMkg_ja.html','selectsw','800','600','yes','center')");
+		else if(localeStr!=null && localeStr.startsWith("fr"))
+			request.setAttribute("opmLoginUrl","javascript:NewWindow('html/opmanagerMkg_fr.html','selectsw','800','600','yes','center')");
+		else if(localeStr!=null && localeStr.startsWith("es"))
+			request.setAttribute("opmLoginUrl","javascript:NewWindow('html/opmanagerMkg_es.html','selectsw','800','600','yes','center')");
+		else if(localeStr!=null && localeStr.startsWith("pt"))
+			request.setAttribute("opmLoginUrl","javascript:NewWindow('html/opmanagerMkg_pt.html','selectsw','800','600','yes','center')");
+			
+		else
+			request.setAttribute("opmLoginUrl","javascript:NewWindow('html/opmanagerMkg.html','selectsw','800','600','yes','center')");
+			
+	}
+	
+ 	String logo = ServiceDeskUtil.getInstance().showLogo("SetHeadLogo","HeadLogo");
+	if((opmanager_header == null) || opmanager_header.equalsIgnoreCase("false") || opmanager_header.equalsIgnoreCase("") ) {
+
+		out.write("\n\t<input type='hidden' name=\"loggedUserID\" value=\"");
+      out.print(session.getAttribute("userID"));
+      out.write("\"/>\n\t<input type='hidden' name=\"tabName\" value=\"");
+      out.print(tabName);
+      out.write("\"/>\n\t<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" id=\"Header\">\n\t  <tr>\n\t\t<td>\n\t\t\t<table id=\"headerTableContianer\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" style=\"margin:0px 10px\">\n\t\t\t  <tr valign=\"top\">\n\t\t\t\t<td width=\"140px\">\n\t\t\t\t\t<a href=\"/HomePage.do\">\n\t\t\t\t\t");
+ if(logo != null && logo.equals("UserDefined")){ 
+      out.write("\n\t\t\t\t\t<img src=\"/custom/customimages/Custom_HeadLogo.gif\" style=\"height:56px; position:relative; top:2px; width:132px\"  border=\"0\"></img>\n\t\t\t\t\t");
+ }else{
+      out.write("\n\t\t\t\t\t<img id=\"header_logo\" src=\"images/spacer.gif\" border=\"0\" width=\"140\" height=\"56\" />\n\t\t\t\t\t");
+ } 
+      out.write("\n\t\t\t\t\t</a>\n\t\t\t\t\t\t\t\n\t\t\t\t</td>\n\t\t\t\t<td align=\"right\" style=\"padding-left:10px;\">\n\t\t\t\t<table cellpadding=\"0\" cellspacing=\"0\" border=\"0\" width=\"890\" align=\"right\">\n  \t\t\t\t<tr><td>\n\t\t\t\t<!-- Header top strips start -->\n\t\t\t\t<table border=\"0\" cellspacing=\"0\" cellpadding=\"0\" align=\"right\">\n\t\t\t\t<tr>\n\t\t\t\t\t");
+ 
+					// License expiry reminder and purchase links for technicians
+					boolean showPurchaceQuoate = false;
+			
+	
+					 if((utype!=null) && "Technician".equals(utype)){
+					
+					
+					Long userID = (Long)(session.getAttribute("userID"));
+					boolean isallow = LicenseReminderUtil.getInstance().isShown(userID);
+					if(isallow){
+						Hashtable licenceHt = LicenseReminderUtil.getInstance().getDetails();
+						
+						String license_Type = (String)licenceHt.get("LicenseType");
+						if(license_Type.equalsIgnoreCase("F") ||license_Type.equalsIgnoreCase("T")){
+							showPurchaceQuoate =true;
+						}
+						System.out.println("@@@@@@@licenceHt="+licenceHt);
+						Integer LSD = (Integer)licenceHt.get("LicenseDate");
+						Integer d = (Integer)licenceHt.get("days");
+						if(d < LSD){
+		
+out.write("\n\t\t\t\t\t<td class=\"logoutLC\" width=\"7px\"><img src=\"../images/spacer.gif\" width=\"7\" height=\"1\" /></td>\n\t\t\t\t<td class=\"logout\" height=\"20px\" valign=\"middle\" nowrap=\"nowrap\">\n\t\t\t\t\t<span class='licenseExpiryStrip'> ");
+      out.print(bnd.getString("fd.home.licensealert"));
+      out.write("  <span class=\"warning\"> ");
+      out.print(d);
+      out.write(' ');
+      out.print(bnd.getString("sdp.home.days"));
+      out.write("</span> ");
+      out.print(bnd.getString("fd.home.fordetails"));
+      out.write(" <a href='javascript:void(0)' onClick='showDialog(document.getElementById(\"licenseExpiry\").innerHTML, \"closeButton=no,position=relative,width=450\")'><u>");
+      out.print(bnd.getString("sdp.common.click"));
+      out.write("</u></a> </span>\n\t\t\t\t\t<div  id=\"licenseExpiry\" class='hide'>\n\t\t\t\t\t\t<table width=\"100%\" border=\"0\" cellpadding=\"3\" cellspacing=\"0\" class=\"sendBox\">\n\t\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t\t<td valign=\"middle\" id=\"topbg\">\n\t\t\t\t\t\t\t\t\t<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n\t\t\t\t\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t\t\t\t\t<td><b>");
+      out.print(bnd.getString("sdp.home.attention"));
+      out.write("!</b></td>\n\t\t\t\t\t\t\t\t\t\t\t<td align=\"right\"><a href=\"javascript:void(0)\" onClick=\"closeDialog()\" ><b>[X]</b></a></td>\n\t\t\t\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t\t\t\t</table>\n\t\t\t\t\t\t\t\t</td>\n\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t\t<td height=\"30\" align=\"center\" valign=\"bottom\" class=\"fontNormal\">\n\t\t\t\t\t\t\t\t\t");
+      MessageTag _jspx_th_bean_message_4 = (MessageTag) _jspx_tagPool_bean_message_key_arg0_nobody.get(MessageTag.class);
+      _jspx_th_bean_message_4.setPageContext(_jspx_page_context);
+      _jspx_th_bean_message_4.setParent(null);
+      _jspx_th_bean_message_4.setKey("sdp.home.expirein");
+      _jspx_th_bean_message_4.setArg0(SDDataManager.getInstance().getProductName(request));
+      _jspx_th_bean_message_4.doStartTag();
+      if (_jspx_th_bean_message_4.doEndTag() == 5)
+        return;
+      _jspx_tagPool_bean_message_key_arg0_nobody.reuse(_jspx_th_bean_message_4);
+      out.write(" <span class=\"warning\"> ");
+      out.print(d);
+      out.write(' ');
+      out.print(bnd.getString("sdp.home.days"));
+      out.write("</span>\n\t\t\t\t\t\t\t\t\t");
+      out.print(bnd.getString("sdp.home.unlessDo"));
+      out.write("\n\t\t\t\t\t\t\t\t\t<b>");
+      out.print(licenceHt.get("date"));
+      out.write("</b><br>\n\t\t\t\t\t\t\t\t\t<br>\n\t\t\t\t\t\t\t\t\t");
+if(!SDDataManager.getInstance().isRebranded()){
+      out.print(bnd.getString("sdp.home.toPurchase"));
+      out.write(" <a href=\"mailto:sales@vendor.example\">sales@vendor.example</a> ");
+}
+      out.write("\n\t\t\t\t\t\t\t\t\t");
+      out.print(bnd.getString("sdp.home.toApply"));
+      out.write(" <a href=\"javascript:NewWindow('jsp/Register.jsp','register','625','450','no','center')\" >");
+      out.print(bnd.getString("sdp.home.click"));
+      out.write("</a>\n\t\t\t\t\t\t\t\t</td>\n\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t</table>\n\t\t\t\t\t</div>\n\t\t\t\t\t</td>\n\t\t\t\t<td class=\"logoutRC\" width=\"7px\"><img src=\"../images/spacer.gif\" width=\"7\" height=\"1\" /></td>\n\t\t\t\t<td width=\"5\"><img src=\"../images/spacer.gif\" width=\"5\" height=\"1\" /></td>\n\t\t\t\t\t");
+
+					 	}
+					}		
+				}
+				if(showPurchaceQuoate){
+
+out.write("\n\t\t\t\t<td class=\"logoutLC\" width=\"7px\"><img src=\"../images/spacer.gif\" width=\"7\" height=\"1\" /></td>\n\t\t\t\t<td class=\"logout\" height=\"20px\" valign=\"middle\" nowrap=\"nowrap\">\n\t\t\t\t<b><a href=\"http://www.vendor.example/products/facilities-desk/get-quote.html?fdtrialversion\" target=\"_blank\" class=\"quoteLink\" title=\"");
+      out.print(bnd2.getString("sdp.requests.history.clickhere"));
+      out.write(',');
+      out.write(' ');
+      out.print(bnd2.getString("sdp.header.pricequote"));
+      out.write('"');
+      out.write('>');
+      out.print(bnd2.getString("sdp.header.getquote"));
+      out.write("</a> &nbsp;|&nbsp; <a href=\"http://www.vendor.example/products/facilities-desk/store.html?fdtrialversion\" target=\"_blank\" title=\"");
+      out.print(bnd2.getString("sdp.header.pricing"));
+      out.write("\" class=\"quoteLink\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.createpurchase"));
+      out.write("</a></b>\n\t\t\t\t\t\n\t\t\t\t\t</td>\n\t\t\t\t<td class=\"logoutRC\" width=\"7px\"><img src=\"../images/spacer.gif\" width=\"7\" height=\"1\" /></td>\n\t\t\t\t<td width=\"5\"><img src=\"../images/spacer.gif\" width=\"5\" height=\"1\" /></td>\n\t\t\t\t");
+
+					}
+
+out.write("\n\t\t\t\t<td align=\"right\" height=\"20px\" valign=\"top\">\n\t\t\t    <table border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n\t\t\t\t<tr>\n\t\t\t\t<td class=\"tRLleftCurve\" width=\"7px\"><img src=\"../images/spacer.gif\" width=\"7\" height=\"1\" /></td>\n\t\t\t\t<td class=\"topRightLinks\" height=\"20px\" valign=\"middle\" nowrap=\"nowrap\">\t\n\t\t\t\t");
+
+				if(utype !=null){
+			
+out.write("\n\t\t\t\t<a class=\"first-child\" href=\"javascript:NewWindow('jsp/About.jsp','About','500','350','yes','center')\">");
+      out.print(bnd2.getString("sdp.header.about"));
+      out.write("</a>\n\t\t\t\t");
+
+				if("Technician".equals(utype))
+				{
+					System.out.println(" isDemoBuild "+SDDataManager.getInstance().isDemoBuild());
+					System.out.println(" loginName "+session.getAttribute("loginName"));
+					
+					if( !SDDataManager.getInstance().isRebranded() )
+					{
+					
+out.write("\n\t\t\t\t\t<a href=\"javascript:NewWindow('jsp/Feedback.jsp','feedback','500','400','No','center')\">");
+      out.print(bnd2.getString("sdp.header.feedback"));
+      out.write("</a>\n\t\t\t\t\t");
+   
+					}
+					if(SDDataManager.getInstance().isDemoBuild() == false || session.getAttribute("loginName").equals("administrator"))
+					{
+					
+out.write("\t\n\t\t\t\t\t\t<a href=\"javascript:NewWindow('jsp/Register.jsp','register','625','450','no','center')\">");
+      out.print(bnd2.getString("sdp.header.license"));
+      out.write("</a>\n\t\t\t\t\t");
+
+					}
+
+					if( SDDataManager.getInstance().isRebranded() )
+					{
+					
+out.write("\n\t\t\t\t\t<a href=\"javascript:NewWindow('ErrorLogListView.do','errorlog','500','400','No','center')\">");
+      out.print(bnd2.getString("sdp.header.systemlog"));
+      out.write("</a>\n\t\t\t\t\t");
+
+					}
+					else
+					{
+					
+out.write("\t\n\t\t\t\t\t\t<a href=\"javascript:NewWindow('Support.do','support','600','495','yes','center')\">");
+      out.print(bnd2.getString("sdp.header.support"));
+      out.write("</a>\n\t\t\t\t\t");
+
+					}
+					
+out.write("\t\t\n\t\t\t\t\t");
+
+			}}
+		
+out.write("\n\t\t\t\t\t");
+if( utype !=null ){ 
+out.write("\n\t\t\t\t\t\t<span ");
+if("Requester".equals(utype)){
+      out.write("class=\"first-child\"");
+}
+      out.write(">\n\t\t\t\t\t\t<a href=\"javascript:NewWindow('Language.do','preferences','400','350','yes','center')\">");
+      out.print(bnd2.getString("sdp.header.personalize"));
+      out.write("</a>\n\t\t\t\t\t\t</span>\n\t\t\t\t\t\t<a style=\"Padding-right:7px\" href=\"http://www.vendor.example/products/facilities-desk/help.html\" target=\"new\">");
+      out.print(bnd2.getString("sdp.header.help"));
+      out.write("</a>\n\t\t\t\t\t");
+	}
+
+      out.write("\n\t\t\t        </td>\n\t\t\t\t<td class=\"tRLrightCurve\" width=\"7px\"><img src=\"../images/spacer.gif\" width=\"7\" height=\"1\" /></td>\n\t\t\t\t<td width=\"5px\"><img src=\"../images/spacer.gif\" width=\"5\" height=\"1\" /></td>\n\t\t\t\t<td class=\"logoutLC\" width=\"7px\"><img src=\"../images/spacer.gif\" width=\"7\" height=\"1\" /></td>\n\t\t\t\t<td class=\"logout\" height=\"20px\" valign=\"middle\" nowrap=\"nowrap\">\n\t\t\t\t\t<a href=\"javascript:preLogout('");
+      out.print(session.getAttribute("SSO_ENABLED"));
+      out.write("')\" class=\"FontBlack\" ");
+      out.write('>');
+      out.print(bnd2.getString("sdp.header.logout"));
+      out.write("</a>\n\t\t\t\t</td>\n\t\t\t\t<td class=\"logoutRC\" width=\"7px\"><img src=\"../images/spacer.gif\" width=\"7\" height=\"1\" /></td>\t\n\t\t\t\t</tr>\n\t\t\t\t</table>\n\t\t\t\t\t</td>\n\t\t\t\t</tr>\n\t\t\t\t</table>\n\t\t\t\t<!-- Header top strips end -->\n\t\t\t\t</td></tr>\n\t\t\t\t<tr><td>\n\t\t\t\t<!-- Header Tabs start -->\n\t\t\t\t");
+
+				TreeMap ht=tabProperty;//list of tabs
+		
+				Set set=ht.entrySet();
+
+				Iterator it = set.iterator();
+		
+out.write("\n\t\t<table border=\"0\" cellspacing=\"0\" cellpadding=\"0\" class=\"headerTabs\" align=\"left\">\t\t\n\t\t<tr>\n\t\t");
+
+				Set set1=ht.entrySet();
+				Iterator it1 = set1.iterator();
+				while ( it1.hasNext() ) 
+				{
+					Map.Entry entry1 =(Map.Entry)it1.next();
+					
+					String tabN1=(String)entry1.getKey();
+					String tabUrl1=(String)entry1.getValue();
+
+					if(tabN1.equals(tabName))
+					{
+					
+out.write("\n\t\t\t<td class=\"topTabsLTselected\">&nbsp;</td><td class=\"topTabsMTselected\" nowrap=\"nowrap\" valign=\"top\"><a href=\"");
+      out.print(tabUrl1);
+      out.write("\" onfocus=\"this.blur();\">");
+      out.print(tabN1);
+      out.write("</a></td><td class=\"topTabsRTselected\">&nbsp;</td>\n\t\t\t");
+
+					}
+					else
+					{
+					
+out.write("\t\n\t\t\t<td class=\"topTabsLT\">&nbsp;</td><td class=\"topTabsMT\" nowrap=\"nowrap\" valign=\"top\"><a href=\"");
+      out.print(tabUrl1);
+      out.write("\" onfocus=\"this.blur();\">");
+      out.print(tabN1);
+      out.write("</a></td><td class=\"topTabsRT\">&nbsp;</td>\n\t\t\t");
+
+					}
+				}
+
+			
+out.write("\n\n\t\t\t</tr>\n\t\t\t</table>\t\n\t\t\t<!-- Header Tabs End -->\n\t\t\t\t</td></tr></table>\n\t\t\t\t</td>\n\t\t\t  </tr>\n\t\t</table>\n\t\t<div class=\"subheaderDiv\">\n\t\t\n\t\t\t<table width=\"1041\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" style=\"margin:0; padding:0; height:17px;\">\n\t\t\t<tr>\n\t\t\t\t<td class=\"widthfix\">\n\t\t\t\t\t");
+ if(createLink){ 
+out.write("\n\t\t\t<a onfocus=\"this.blur();\" title=\"");
+      out.print(bnd.getString("fd.home.quickLinks.title"));
+      out.write("\" href=\"javascript:void(0)\" class=\"quickLinks\" onclick=\"quickLinkDialog('QuickLinksContainer');\"><strong>");
+      out.print(bnd2.getString("sdp.header.create"));
+      out.write("</strong></a>\n\t\t\t\n\t\t\t");
+} 
+out.write('\n');
+
+                SDAuthorizationUtil searchUtils1 = ServiceDeskUtil.getSDAuthorizationUtil();
+                String viewSearchBlock = "none";
+                if((searchUtils1.isUserPermitted(request,"ViewSpace")) || (searchUtils1.isUserPermitted(request,"ViewInventoryWS")) 
+                    || (searchUtils1.isUserPermitted(request,"ViewRequests")) || (searchUtils1.isUserPermitted(request,"ViewPurchaseOrder"))
+                    || (searchUtils1.isUserPermitted(request,"ViewContract")) || (searchUtils1.isUserPermitted(request,"ViewSolutions"))
+                    || (tabName.equals(bnd2.getString("sdp.header.home")))
+                    || (tabName.equals(bnd2.getString("sdp.header.admin")))
+                    || (tabName.equals(bnd2.getString("sdp.header.reports")))
+                    || (tabName.equals(bnd2.getString("sdp.header.support")))){
+			
+                    viewSearchBlock ="block";
+                }
+
+                if (!(searchUtils1.isUserPermitted(request,"ViewSpace")) && !(searchUtils1.isUserPermitted(request,"ViewInventoryWS"))
+                    && !(searchUtils1.isUserPermitted(request,"ViewRequests")) && !(searchUtils1.isUserPermitted(request,"ViewPurchaseOrder"))
+                    && !(searchUtils1.isUserPermitted(request,"ViewContract")) && !(searchUtils1.isUserPermitted(request,"ViewSolutions"))){
+                    viewSearchBlock = "none";
+                }
+            
+out.write("\n\t\t\t<div style=\"display:");
+      out.print(viewSearchBlock);
+      out.write("; _float:right;\">\n\t\t\t<a onfocus=\"this.blur();\" title=\"");
+      out.print(bnd.getString("fd.home.quickLinks.title"));
+      out.write("\" href=\"javascript:void(0)\" onclick=\"quickLinkDialog('jumptoContent');\" class=\"quickLinks\" style=\"float:right;\"><strong>");
+      out.print(bnd.getString("sdp.header.jumpto"));
+      out.write("</strong></a>\n\t\t\t\t\t\n\t\t\t<div style=\"float:right; width:250px\">\n\t\t\t");
+      out.write("\n\n\n\t \n\n\n\n\n");
+ ResourceBundle sbnd = ResourcesUtil.getInstance().getResourceBundle(request); 
+      out.write('\n');
+      out.write('\t');
+ SDAuthorizationUtil sdAuthUtilInst = ServiceDeskUtil.getSDAuthorizationUtil();
+	
+      out.write('\t');
+      out.write('\n');
+      out.write('\t');
+
+new SDResourceBundle(request);
+String tbName=request.getAttribute("tabName").toString();
+String usrType = (String)session.getAttribute("userType");
+String temp=(String)request.getAttribute("tabName");
+String IconToDisplay = FDAssetUtil.getInstance().getIconDisplay(request, temp) ;
+String searchTextToDisplay = FDAssetUtil.getInstance().getTextToDisplay(request, temp); 
+System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@IconToDisplay=" +  IconToDisplay + "     searchTextToDisplay=" + searchTextToDisplay) ;
+
+String Select = sbnd.getString("sdp.header.requests");
+boolean isSpaceEnabledforLocate = FDServiceDeskUtil.getInstance().isModuleEnabled("Space");
+boolean isKbaseEnabledforLocate = true;
+
+if(usrType.equals("Requester")){
+	boolean isSpaceEnabledForReq = FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
+	boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
+	
+	if(!isSpaceEnabledForReq){		
+		isSpaceEnabledforLocate = false;
+		IconToDisplay = "requestIcon";
+	}
+	if(!isKbaseEnabledForReq){
+		isKbaseEnabledforLocate = false;
+	}
+}
+
+
+
+if(isSpaceEnabledforLocate){
+	Select = sbnd.getString("sdp.Locate.Employee");
+}
+
+String selectName = request.getParameter("selectName");
+if(selectName != null){
+	Select = selectName;
+}
+String locateDiv = "none";
+String nonLocateDiv = "none";
+if( temp.equals(sbnd.getString("sdp.header.requests")) || temp.equals(sbnd.getString("sdp.header.inventory")) || temp.equals(sbnd.getString("sdp.header.purchase")) || temp.equals(sbnd.getString("sdp.header.contracts")) || temp.equals(sbnd.getString("sdp.header.solutions")) )
+{
+
+	Select = searchTextToDisplay;
+	locateDiv = "none";
+	nonLocateDiv = "block";
+
+}
+
+else if(isSpaceEnabledforLocate && sdAuthUtilInst.isUserPermitted(request,"ViewSpace"))
+{
+
+	Select = sbnd.getString("sdp.Locate.Employee");
+	locateDiv = "block";
+	nonLocateDiv = "none";
+
+}
+else if(tbName.equals(sbnd.getString("sdp.header.home")) || tbName.equals(sbnd.getString("sdp.header.admin")) || tbName.equals(sbnd.getString("sdp.header.reports")) || tbName.equals(sbnd.getString("sdp.header.support"))){
+	Select = searchTextToDisplay;
+	locateDiv = "none";
+	nonLocateDiv = "block";
+}
+ 
+      out.write("\n<SCRIPT language=JavaScript src=\"/scripts/validation.js\"></SCRIPT>\n<script>\n\t\nfunction showSearchOptions(EleSearch, attributes){\n\telementSearch = document.getElementById(EleSearch);\n\teleVarSearch  = elementSearch.outerHTML;\n\telementSearch.outerHTML = '';\n\tshowDialog(eleVarSearch, attributes);\n\tdocument.getElementById(EleSearch).style.display = 'block';\t\t\n}\n</script>\n\t\t\t\n\t<div class=\"portletcontent\" id=\"Locate\">\t\n\t\t<div id=\"SearchForm\" style=\"display:");
+      out.print(nonLocateDiv);
+      out.write(";\">\n\t\t\t");
+      FormTag _jspx_th_html_form_0 = (FormTag) _jspx_tagPool_html_form_onsubmit_action.get(FormTag.class);
+      _jspx_th_html_form_0.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_0.setParent(null);
+      _jspx_th_html_form_0.setAction("SearchN.do");
+      _jspx_th_html_form_0.setOnsubmit("return setSelectedValue()");
+      int _jspx_eval_html_form_0 = _jspx_th_html_form_0.doStartTag();
+      if (_jspx_eval_html_form_0 != 0) {
+        int evalDoAfterBody;
+        do {
+          out.write("\t\n\t\t\t<table border=\"0\" cellspacing=\"0\" cellpadding=\"0\" >\n\t\t\t<tr>\n\t\t\t\t<td>\t\n\t\t\t\t<a class=\"hover_drop\" href=\"Javascript:Void(0)\" onclick=\"showSearchOptions('SearchList', 'closeOnBodyClick=yes, position=relative,top=0, left=0, width=193, closeButton=no');\" onfocus=\"this.blur();\"><strong id=\"SearchFilter_Selected\"  class=\"");
+          out.print(IconToDisplay);
+          out.write("\">&nbsp;<!--img id=\"Filter_Selected\" src=\"../images/icon_bg_locate.png\" title=\"Locate User\"  /--></strong><i class=\"rt\">&nbsp;</i></a>\n\t\t\t\t\n\t\t\t\t\t");
+          if (request.getAttribute("tabName").toString().equals(sbnd.getString("sdp.header.mydetails"))
+              && isKbaseEnabledforLocate) {
+            out.write("\t\n\t\t\t\t\t");
+            HiddenTag _jspx_th_html_hidden_0 = (HiddenTag) _jspx_tagPool_html_hidden_value_property_nobody.get(HiddenTag.class);
+            _jspx_th_html_hidden_0.setPageContext(_jspx_page_context);
+            _jspx_th_html_hidden_0.setParent(_jspx_th_html_form_0);
+            _jspx_th_html_hidden_0.setProperty("selectName");
+            _jspx_th_html_hidden_0.setValue(sbnd.getString("sdp.header.solutions"));
+            _jspx_th_html_hidden_0.doStartTag();
+            if (_jspx_th_html_hidden_0.doEndTag() == 5)
+              return;
+            _jspx_tagPool_html_hidden_value_property_nobody.reuse(_jspx_th_html_hidden_0);
+            out.write("\n\t\t\t\t\t");
+          } else if (!tbName.equals(sbnd.getString("sdp.header.home"))
+              && !tbName.equals(sbnd.getString("sdp.header.admin"))
+              && !tbName.equals(sbnd.getString("sdp.header.reports"))
+              && !tbName.equals(sbnd.getString("sdp.header.support"))) {
+            HiddenTag _jspx_th_html_hidden_2 = (HiddenTag) _jspx_tagPool_html_hidden_value_property_nobody.get(HiddenTag.class);
+            _jspx_th_html_hidden_2.setPageContext(_jspx_page_context);
+            _jspx_th_html_hidden_2.setParent(_jspx_th_html_form_0);
+            _jspx_th_html_hidden_2.setProperty("selectName");
+            _jspx_th_html_hidden_2.setValue(Select);
+            _jspx_th_html_hidden_2.doStartTag();
+            if (_jspx_th_html_hidden_2.doEndTag() == 5)
+              return;
+            _jspx_tagPool_html_hidden_value_property_nobody.reuse(_jspx_th_html_hidden_2);
+            out.write("\n\t\t\t\t\t\t");
+          } else {
+            out.write("\n\t\t\t\t\t");
+            HiddenTag _jspx_th_html_hidden_1 = (HiddenTag) _jspx_tagPool_html_hidden_value_property_nobody.get(HiddenTag.class);
+            _jspx_th_html_hidden_1.setPageContext(_jspx_page_context);
+            _jspx_th_html_hidden_1.setParent(_jspx_th_html_form_0);
+            _jspx_th_html_hidden_1.setProperty("selectName");
+            _jspx_th_html_hidden_1.setValue(sbnd.getString("sdp.header.requests"));
+            _jspx_th_html_hidden_1.doStartTag();
+            if (_jspx_th_html_hidden_1.doEndTag() == 5)
+              return;
+            _jspx_tagPool_html_hidden_value_property_nobody.reuse(_jspx_th_html_hidden_1);
+            out.write("\n\t\t\t\t\t\t");
+          }
+          out.write("\n\n\t\t\t\t<input type=\"hidden\" value=\"");
+          out.print(sbnd.getString("sdp.header.requester"));
+          out.write("\" id=\"requesterKey\">\n\t\t\t\t<script>\n\t\t\t\t\tvar searchinTabValue = \"");
+          out.print(sbnd.getString("sdp.header.search"));
+          out.write("\" + \" \" + \"");
+          out.print(request.getAttribute("tabName").toString());
+          out.write("\";\n\t\t\t\t</script>\t\t\t\n\t\t\t\t");
+          String tempValue = sbnd.getString("sdp.header.search") + " "
+              + request.getAttribute("tabName").toString();
+          if (tbName.equals(sbnd.getString("sdp.header.mydetails"))) {
+            tempValue = sbnd.getString("sdp.requests.viewrequest.lookresolution");
+          }
+          if (tbName.equals(sbnd.getString("sdp.header.home"))
+              || tbName.equals(sbnd.getString("sdp.header.admin"))
+              || tbName.equals(sbnd.getString("sdp.header.reports"))
+              || tbName.equals(sbnd.getString("sdp.header.support"))) {
+            tempValue = sbnd.getString("sdp.header.search") + " "
+                + sbnd.getString("sdp.header.requests");
+            out.write("\n\t\t\t\t\t<script>\n\t\t\t\t\t\tsearchinTabValue = \"");
+            out.print(sbnd.getString("sdp.header.search"));
+            out.write("\" + \" \" + \"");
+            out.print(sbnd.getString("sdp.header.requests"));
+            out.write("\";\n\t\t\t\t\t//\talert(searchinTabValue);\n\t\t\t\t</script>\n\t\t\t\t");
+          }
+          out.write("\n\t\t\t\t</td>\n\t\t\t\t\t<td class=\"text\" style=\"padding-left:0;\">\n\t\t\t\t\t");
+          TextTag _jspx_th_html_text_0 = (TextTag) _jspx_tagPool_html_text_value_property_onfocus_onblur_nobody.get(TextTag.class);
+          _jspx_th_html_text_0.setPageContext(_jspx_page_context);
+          _jspx_th_html_text_0.setParent(_jspx_th_html_form_0);
+          _jspx_th_html_text_0.setProperty("searchText");
+          _jspx_th_html_text_0.setValue(tempValue + "");
+          _jspx_th_html_text_0.setOnfocus("valueClear(this, searchinTabValue)");
+          _jspx_th_html_text_0.setOnblur("valueClear(this, searchinTabValue)");
+          _jspx_th_html_text_0.doStartTag();
+          if (_jspx_th_html_text_0.doEndTag() == 5)
+            return;
+          _jspx_tagPool_html_text_value_property_onfocus_onblur_nobody.reuse(_jspx_th_html_text_0);
+          out.write(" \n\t\t\t\t\t<i class=\"rt\">&nbsp;</i>\n\t\t\t\t<td class=\"goButton\">\n\t\t\t\t");
+          SubmitTag _jspx_th_html_submit_0 = (SubmitTag) _jspx_tagPool_html_submit_titleKey_property_onfocus.get(SubmitTag.class);
+          _jspx_th_html_submit_0.setPageContext(_jspx_page_context);
+          _jspx_th_html_submit_0.setParent(_jspx_th_html_form_0);
+          _jspx_th_html_submit_0.setProperty("submitbutton");
+          _jspx_th_html_submit_0.setTitleKey("sdp.leftpanel.search.go");
+          _jspx_th_html_submit_0.setOnfocus("this.blur();");
+          int _jspx_eval_html_submit_0 = _jspx_th_html_submit_0.doStartTag();
+          if (_jspx_eval_html_submit_0 != 0) {
+            if (_jspx_eval_html_submit_0 != 1) {
+              out = _jspx_page_context.pushBody();
+              _jspx_th_html_submit_0.setBodyContent((BodyContent) out);
+              _jspx_th_html_submit_0.doInitBody();
+            }
+            int evalDoAfterBody1;
+            do {
+              out.write("\n\t\t\t\t\t");
+              out.print(sbnd.getString("sdp.leftpanel.search.go"));
+              out.write("\n\t\t\t\t");
+              evalDoAfterBody1 = _jspx_th_html_submit_0.doAfterBody();
+            } while (evalDoAfterBody1 == 2);
+            if (_jspx_eval_html_submit_0 != 1) {
+              out = _jspx_page_context.popBody();
+            }
+          }
+          if (_jspx_th_html_submit_0.doEndTag() == 5)
+            return;
+          _jspx_tagPool_html_submit_titleKey_property_onfocus.reuse(_jspx_th_html_submit_0);
+          out.write("\n\t\t\t\t</td>\n\t\t\t</tr>\n\t\t\t</table>\n\t\t\t");
+          evalDoAfterBody = _jspx_th_html_form_0.doAfterBody();
+        } while (evalDoAfterBody == 2);
+      }
+      if (_jspx_th_html_form_0.doEndTag() == 5)
+        return;
+      _jspx_tagPool_html_form_onsubmit_action.reuse(_jspx_th_html_form_0);
+      out.write("\n\t\t\t</div>\n\t\t\t<div id=\"LocateForm\" style=\"display:");
+      out.print(locateDiv);
+      out.write(";\">\n\t\t\t");
+      // The selected search type may come from the request, so it is escaped before going into HTML attributes
+      String escapedSelect = Select != null
+          ? Select.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;")
+          : null;
+      FormTag _jspx_th_html_form_1 = (FormTag) _jspx_tagPool_html_form_onsubmit_action.get(FormTag.class);
+      _jspx_th_html_form_1.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_1.setParent(null);
+      _jspx_th_html_form_1.setAction("SearchLocation.do");
+      _jspx_th_html_form_1.setOnsubmit("return ShowResults()");
+      int _jspx_eval_html_form_1 = _jspx_th_html_form_1.doStartTag();
+      if (_jspx_eval_html_form_1 != 0) {
+        int evalDoAfterBody;
+        do {
+          out.write("\n\t\t\t<table  border=\"0\" cellspacing=\"0\" cellpadding=\"0\" >\n\t\t\t<tr>\n\t\t\t\t<td>\t\n\t\t\t\t<a class=\"hover_drop\" href=\"Javascript:Void(0)\" onclick=\"showSearchOptions('SearchList', 'closeOnBodyClick=yes, position=relative,top=0, left=-2, width=193, closeButton=no');\" id=\"LocateSearchFilter\" onfocus=\"this.blur();\">\n\t\t\t\t<strong id=\"Filter_Selected\" class=\"");
+          out.print(IconToDisplay);
+          out.write("\">&nbsp;<!--img id=\"Filter_Selected\" src=\"/images/icon_userLocate.png\" title=\"");
+          out.print(escapedSelect);
+          out.write("\"  /--></strong><i class=\"rt\">&nbsp;</i>\n\t\t\t\t</a>\n\t\t\t\t<input type=\"hidden\" value=\"");
+          out.print(escapedSelect);
+          out.write("\" name=\"selectName\" />\t\t\t\n\t\t\t\t");
+          String input = "";
+          if (request.getParameter("searchText") != null) {
+            input = request.getParameter("searchText");
+          }
+          out.write("\n\t\t\n\t\t\t\t<input type=\"hidden\" name=\"locate\" value=\"locate\" />\n\t\t\t\t</td>\n\t\t\t\t<td class=\"text\" style=\"padding-left:0\">\n\t\t\t\t<input type=\"text\" name=\"searchText\" value=\"");
+          out.print(searchTextToDisplay);
+          out.write("\" onfocus=\"valueClear(this, searchType)\" onblur=\"valueClear(this, searchType)\"/>\n\t\t\t\t<i class=\"rt\">&nbsp;</i>\n\t\t\t\t<td class=\"goButton\">\n\t\t\t\t<input type=\"submit\" value=\"");
+          out.print(sbnd.getString("sdp.leftpanel.search.go"));
+          out.write("\"  onfocus=\"this.blur();\" />\n\t\t\t\t</td>\n\t\t\t</tr>\n\t\t\t</table>\n\t\t\t");
+          evalDoAfterBody = _jspx_th_html_form_1.doAfterBody();
+        } while (evalDoAfterBody == 2);
+      }
+      if (_jspx_th_html_form_1.doEndTag() == 5)
+        return;
+      _jspx_tagPool_html_form_onsubmit_action.reuse(_jspx_th_html_form_1);
+      out.write("\n\t\t\t</div>\n\t\t\t<div id=\"Filter_Container\" class=\"hover_drop\" style=\"display:none;\">\n\t\t\t\t\n\t\t\t</div>\n\n\t\t\t<!-- The below div was overridding one of the containers in Preventive maintenace...thus now comment untill an issue arises.-->\n\t\t\t<!--div id=\"listview\"></div-->\n\t\n\t\t\t");
+      PresentTag _jspx_th_logic_present_0 = (PresentTag) _jspx_tagPool_logic_present_scope_name.get(PresentTag.class);
+      _jspx_th_logic_present_0.setPageContext(_jspx_page_context);
+      _jspx_th_logic_present_0.setParent(null);
+      _jspx_th_logic_present_0.setName("userType");
+      _jspx_th_logic_present_0.setScope("session");
+      int _jspx_eval_logic_present_0 = _jspx_th_logic_present_0.doStartTag();
+      if (_jspx_eval_logic_present_0 != 0) {
+        int evalDoAfterBody;
+        do {
+          out.write("\n\t\t\t<!--Facilities::::::::::-->\n\t\t\t<!--logic:equal name=\"userType\" scope=\"session\" value=\"Technician\"-->\n\t\t\t<!--Facilities End::::::::::-->\n\t\t\t<div id=\"SearchList\" class=\"portlet menuPopUp\" style=\"display:none;\">\n\t\t\t    <div class=\"portletcontent\" style=\"border:0px;\">\t\t\n\t\t\t\t<table width=\"100%\" cellpadding=\"0\" cellspacing=\"0\" border=\"0\">\n\t\t\t\t<tr valign=\"top\" class=\"top\">\n\t\t\t\t\t<td class=\"lt\"></td><td class=\"ct\">\n\t\t\t\t\t");
+          if (usrType != null && !usrType.equals("Requester")) {
+            out.write("\t\n\t\t\t\t\t<a href=\"javascript:void(0);\" searchType=\"locate\" class=\"employeeIcon\" onclick=\"selectFromList(this);\">");
+            if (_jspx_meth_bean_message_5(_jspx_th_logic_present_0, _jspx_page_context))
+              return;
+            out.write("</a>\n\t\t\t\t\t");
+          }
+          if (usrType != null && !usrType.equals("Requester")
+              && sdAuthUtilInst.isUserPermitted(request, "ViewInventoryWS")) {
+            out.write("\n\t\t\t\t\t<a href=\"javascript:void(0);\" searchType=\"locate\" class=\"assetIcon\" onclick=\"selectFromList(this)\">");
+            if (_jspx_meth_bean_message_6(_jspx_th_logic_present_0, _jspx_page_context))
+              return;
+            out.write("</a>\n\t\t\t\t\t");
+          }
+          if (isSpaceEnabledforLocate && sdAuthUtilInst.isUserPermitted(request, "ViewSpace")) {}
+          if (request.getAttribute("tabName").toString().equals("My Details") && isKbaseEnabledforLocate) {
+            temp = sbnd.getString("sdp.header.solutions");
+          }
+          System.out.println(" searchModule " + temp);
+          System.out.println(" locale &&&&& " + request.getLocale());
+          out.write("\n\t\t\t\t\t<!--Facilities::::::::::::::::-->\n\t\t\t\t\t\n\t\t\t\t\t");
+          if (sdAuthUtilInst.isUserPermitted(request, "ViewRequests")) {
+            if (temp != null && (temp.equals(sbnd.getString("sdp.header.requests"))
+                || temp.equals(sbnd.getString("sdp.header.reports")))) {
+              out.write("\n\t\t\t\t\t\t<a href=\"Javascript:void(0)\" searchType=\"search\" class=\"selected requestIcon\" onclick=\"selectFromList(this)\">");
+              out.print(sbnd.getString("sdp.header.requests"));
+              out.write("</a>\n\t\t\t\t\t\t");
+            } else {
+              out.write("\t\t\t\t\t\n\t\t\t\t\t\t<a href=\"Javascript:void(0)\" searchType=\"search\" class=\"requestIcon\" onclick=\"selectFromList(this)\">");
+              out.print(sbnd.getString("sdp.header.requests"));
+              out.write("</a>\n\n\t\t\t\t\t\t");
+            }
+          }
+          out.write("\n\t\t\t\t\t\t");
+          if (sdAuthUtilInst.isUserPermitted(request, "ViewPurchaseOrder")) {
+            if (temp != null && temp.equals(sbnd.getString("sdp.header.purchase"))) {
+              out.write("\n\t\t\t\t\t\t<a href=\"Javascript:void(0)\" searchType=\"search\" class=\"selected purchaseIcon\" onclick=\"selectFromList(this)\">");
+              out.print(sbnd.getString("sdp.header.purchase"));
+              out.write("</a>\n\t\t\t\t\t\t");
+            } else {
+              out.write("\n\t\t\t\t\t\t<a href=\"Javascript:void(0)\" searchType=\"search\" class=\"purchaseIcon\" onClick=\"selectFromList(this)\">");
+              out.print(sbnd.getString("sdp.header.purchase"));
+              out.write("</a>\n\t\t\t\t\t\t");
+            }
+          }
+          if (sdAuthUtilInst.isUserPermitted(request, "ViewContract")) {
+            if (temp != null && temp.equals(sbnd.getString("sdp.header.contracts"))) {
+              out.write("\n\t\t\t\t\t\t<a href=\"Javascript:void(0)\" searchType=\"search\" class=\"selected contractIcon\" onclick=\"selectFromList(this)\">");
+              out.print(sbnd.getString("sdp.header.contracts"));
+              out.write("</a>\n\t\t\t\t\t\t");
+            } else {
+              out.write("\n\t\t\t\t\t\t<a href=\"Javascript:void(0)\" searchType=\"search\" class=\"contractIcon\" onclick=\"selectFromList(this)\">");
+              out.print(sbnd.getString("sdp.header.contracts"));
+              out.write("</a>\n\t\t\t\t\t\t");
+            }
+          }
+          if (sdAuthUtilInst.isUserPermitted(request, "ViewSolutions") && isKbaseEnabledforLocate) {
+            if (temp != null && temp.equals(sbnd.getString("sdp.header.solutions"))) {
+              out.write("\n\t\t\t\t\t\t<a href=\"Javascript:void(0)\" searchType=\"search\" class=\"selected kbaseIcon\" onclick=\"selectFromList(this)\">");
+              out.print(sbnd.getString("sdp.header.solutions"));
+              out.write("</a>\n\t\t\t\t\t\t");
+            } else {
+              out.write("\n\t\t\t\t\t\t<a href=\"Javascript:void(0)\" searchType=\"search\" class=\"kbaseIcon\" onclick=\"selectFromList(this)\">");
+              out.print(sbnd.getString("sdp.header.solutions"));
+              out.write("</a></li>\n\t\t\t\t\t\t");
+            }
+          }
+          out.write("\n\t\t\t\t\t\n\t\t\t\t\n\t\t\t\t\n\t\t\t\t</td>\t\n\t\t\t\t<td class=\"rt\"></td>\t\t\t\t\t\n\t\t\t\t</tr>\n\t\t\t\t<tr class=\"bottom\"><td class=\"lt\"></td><td class=\"ct\"></td><td class=\"rt\"></td></tr>\t\n\t\t\t\t</table>\n\t\t\t     </div>\n\t\t\t</div>              \n        \t<!--/logic:equal-->\n\t\t\t");
+          evalDoAfterBody = _jspx_th_logic_present_0.doAfterBody();
+        } while (evalDoAfterBody == 2);
+      }
+      if (_jspx_th_logic_present_0.doEndTag() == 5)
+        return;
+      _jspx_tagPool_logic_present_scope_name.reuse(_jspx_th_logic_present_0);
+      out.write("\n\t\t</div>\t\n\t\n\t\t\n\t\n\t\n\t<div id=\"divToShow\"></div>\n\t<script>\n\t\t\n\t\tfunction setSelectedValue()\n\t\t{\n\t\t\tif(isEmpty(document.SearchNForm.searchText.value) || document.SearchNForm.searchText.value == 'Search')\n\t\t\t{\n\t\t\t\talert('");
+      out.print(sbnd.getString("sdp.solutions.header.search.jserror"));
+      out.write("');\n\t\t\t\tdocument.SearchNForm.searchText.focus();\n\t\t\t\treturn false;\n\t\t\t}\n\t\t\t\tvar y=document.getElementById(\"requesterKey\").value;\n\t\t\t\tif(document.SearchNForm.selectName.value == y)\n\t\t\t\t{\n\t\t\t\t\tNewWindow('RequesterDef.do?pop=true&forwardedFrom='+encodeURIComponent(document.SearchNForm.searchText.value),'searchuser','700','500','yes','center');\n\t\t\t\t\treturn false;\n\t\t\t\t}\n\t\t\treturn true;\t\n\t\t}\n\t\t\n\t\tfunction selectFromList(source){\n\t\t\tif(source.getAttribute(\"searchType\") != \"search\"){\n\t\t\t\tHide('SearchForm');\n\t\t\t\tShow('LocateForm');\n\t\t\t\tchangeFilter(source);\n\t\t\t}\n\t\t\telse{\n\t\t\t\tShow('SearchForm');\n\t\t\t\tHide('LocateForm');\n\t\t\t//\talert(SearchNForm);\n\t\t\t\tdocument.SearchNForm.selectName.value = source.innerHTML;\n\t\t\t\tsearchinTabValue = \"");
+      out.print(sbnd.getString("sdp.header.search"));
+      out.write("\" + \" \" + source.innerHTML;\n\t\t\t\tdocument.SearchNForm.searchText.value = \"");
+      out.print(sbnd.getString("sdp.header.search"));
+      out.write("\" + \" \" + source.innerHTML;\n\t\t\t\tdocument.SearchNForm.searchText.focus();\n\t\t\t\tvar SearchFilter_Selected = document.getElementById('SearchFilter_Selected');\n\t\t\t\tSearchFilter_Selected.className = source.className;\n\t\t\t\t\n\t\t\t}\n\t\t\tcloseDialog();\n\t\t}\n\t\t\n\t\t\n\t\t\n\t\tvar searchType = \"Locate Employee\";\n\t\tfunction changeFilter(source){\n\t\t\tvar Filter_Selected = document.getElementById('Filter_Selected');\t\t\n\t\t\tif(source.innerHTML == \"");
+      if (_jspx_meth_bean_message_8(_jspx_page_context))
+        return;
+      out.write("\")\n\t\t\t{\n\t\t\t\tFilter_Selected.className=\"employeeIcon\";\n\t\t\t\t//alert(\"Locate Employee\");\n\t\t\t\tsearchType = \"Locate Employee\";\t\t\t\t\n\t\t\t}\n\t\t\telse if(source.innerHTML == \"");
+      if (_jspx_meth_bean_message_9(_jspx_page_context))
+        return;
+      out.write("\")\n\t\t\t{\n\t\t\t\tFilter_Selected.className=\"assetIcon\";\n\t\t\t\t//alert(\"Locate Asset\");\n\t\t\t\tsearchType = \"Locate Resource\";\n\t\t\t}\n\t\t\telse if(source.innerHTML == \"");
+      if (_jspx_meth_bean_message_10(_jspx_page_context))
+        return;
+      out.write("\")\n\t\t\t{\n\t\t\t\tFilter_Selected.className=\"roomIcon\";\n\t\t\t//\talert(\"Locate Room\");\n\t\t \t\tsearchType = \"Locate Room\";\n\t\t\t}\n\t\t\tdocument.SearchLocationForm.selectName.value = source.innerHTML; \n\t\t\tdocument.SearchLocationForm.searchText.value = searchType;\n\t\t\tdocument.SearchLocationForm.searchText.focus();\n\n\t\t\tShowHide('Filter_Container');\n\t\t}\n\t\tfunction ShowResults()\n\t\t{\n\t\tSearchType=document.SearchLocationForm.selectName.value;\n\t\tsearchText=document.SearchLocationForm.searchText.value;\n\t\t\turl='';\t\t\t\n\t\t\tif(searchText == searchType ||(searchText==\"\" || searchText==null))\n\t\t\t{\t\t\t\t\n\t\t\t\talert(\"");
+      out.print(sbnd.getString("fd.locate.alertmsg"));
+      out.write("\");\t\t\t\t\n\t\t\t\tdocument.SearchLocationForm.searchText.focus();\n\t\t\t\treturn false;\n\t\t\t}\n\t\t\tif(searchText!=\"\" && searchText!=null)\n\t\t\t{\n\n\t\t\t//\talert(SearchType+\":::::\"+\"");
+      if (_jspx_meth_bean_message_11(_jspx_page_context))
+        return;
+      out.write("\"+\"==\"+(SearchType==\"");
+      if (_jspx_meth_bean_message_12(_jspx_page_context))
+        return;
+      out.write("\"));\t\n\t\t\t\tvar i=0;\n\t\t\t\tif(SearchType==\"");
+      if (_jspx_meth_bean_message_13(_jspx_page_context))
+        return;
+      out.write("\")\n\t\t\t\t{\n\t\t\t\t\ti++;\n\t\t\t\t\turl=\"/SearchLocation.do\"\n\t\t\t\t}\n\t\t\t\telse if(SearchType==\"");
+      if (_jspx_meth_bean_message_14(_jspx_page_context))
+        return;
+      out.write("\")\n\t\t\t\t{\n\t\t\t\t\ti++;\n\t\t\t\t\turl=\"SearchN.do\";\n\t\t\t\t}\n\t\t\t\telse if(SearchType==\"");
+      if (_jspx_meth_bean_message_15(_jspx_page_context))
+        return;
+      out.write("\")\n\t\t\t\t{\n\t\t\t\t\ti++;\n\t\t\t\t\turl=\"/SearchLocation.do\"\n\t\t\t\t}\n\t\t\t\tif(i!=0)\n\t\t\t\t{\n\t\t\t\t\tdocument.SearchLocationForm.action=url;\n\t\t\t\t\tdocument.SearchLocationForm.submit();\n\t\t\t\t}\n\t\t\t\telse\n\t\t\t\t{\n\t\t\t\t\treturn false;\n\t\t\t\t}\n\t\t\t}\n\t\t\treturn false;\n\t\t\t\t\t\t\n\t\t}\n\t\t</script>\n");
+      out.write("\n\t\t\t<!--%@ include file=\"/jsp/Search.jspf\"%-->\n\t\t\t</div>\n\t\t\t</div>\n\t\t\t</div>\n\t\t\t\n\t\t\t<div id=\"jumptoContent\" class=\"portlet menuPopUp\" onmouseover=\"quicklinkclosetime()\" onmouseout=\"quickclosetime()\">\n\t\t\t\t\t\t\t\t\t\t<div class=\"portletcontent\" style=\"border:0px !important;\">\t\t\n\t\t\t\t\t\t\t\t\t\t\t\t<table width=\"100%\" cellpadding=\"0\" cellspacing=\"0\" border=\"0\">\n\t\t\t\t\t\t\t\t\t\t\t\t<tr valign=\"top\" class=\"top\">\n\t\t\t\t\t\t\t\t\t\t\t\t<td class=\"lt\"></td>\n\t\t\t\t\t\t\t\t\t\t\t\t<td class=\"ct\">\n\t\t\t\t\t\t\t\t\t\t\t\t\t\n\t\t\t\t\t\t\t\t\t\t\t\t\t<a class=\"sdp_icon\" style=\"display: block;\" href=\"");
+      out.print(session.getAttribute("sdLoginUrl"));
+      out.write('"');
+      out.write('>');
+      out.print(bnd.getString("fd.jumpto.servicedesk"));
+      out.write("</a>\n\t\t\t\t\t\t\t\t\t\t\t\t\t\n\t\t\t\t\t\t\t\t\t\t\t\t</td>\t\n\t\t\t\t\t\t\t\t\t\t\t\t\t<td class=\"rt\"></td>\t\t\t\t\t\n\t\t\t\t\t\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t\t\t\t\t\t\t<tr class=\"bottom\">\n\t\t\t\t\t\t\t\t\t\t\t\t<td class=\"lt\"></td>\n\t\t\t\t\t\t\t\t\t\t\t\t<td class=\"ct\"></td>\n\t\t\t\t\t\t\t\t\t\t\t\t<td class=\"rt\"></td>\n\t\t\t\t\t\t\t\t\t\t\t\t</tr>\t\n\t\t\t\t\t\t\t\t\t\t\t\t</table>\n\t\t\t\t\t\t\t\t\t   </div>\n\t\t\t\t\t\t  </div>\n\t\t\t\t</td>\n\t\t\t</tr>\n\t\t\t</table>\n\t\t\t\n\t\t\t</div>\n\t\t\n\t\t<div class=\"positionfix\">\n\t\t<div id=\"jumptoContent\" class=\"portlet menuPopUp\" style=\"display:none; position:absolute; border:0px; margin-top:1px; right:0; z-index:1000; width:170px;\" onmouseover=\"quicklinkclosetime()\" onmouseout=\"quickclosetime()\">\n\t\t\t\t\t\t\t\t\t<div class=\"portletcontent\" style=\"border:0px;\">\t\t\n\t\t\t\t\t\t\t\t\t\t\t<table width=\"100%\" cellpadding=\"0\" cellspacing=\"0\" border=\"0\">\n\t\t\t\t\t\t\t\t\t\t\t<tr valign=\"top\" class=\"top\">\n\t\t\t\t\t\t\t\t\t\t\t<td class=\"lt\"></td>\n\t\t\t\t\t\t\t\t\t\t\t<td class=\"ct\">\n\t\t\t\t\t\t\t\t\t\t\t\t<table class=\"tableOne\" width=\"100%\" cellspacing=\"0\" cellpadding=\"1\" border=\"0\">\n\t\t\t\t\t\t\t\t\t\t\t\t<tbody>\n\t\t\t\t\t\t\t\t\t\t\t\t<tr height=\"33\">\n\t\t\t\t\t\t\t\t\t\t\t\t<td>\n\t\t\t\t\t\t\t\t\t\t\t\t<img hspace=\"10\" height=\"14\" width=\"16\" vspace=\"5\" src=\"images/jumpto_sdp.gif\"></img>\n");
+      out.write("\t\t\t\t\t\t\t\t\t\t\t\t</td>\n\t\t\t\t\t\t\t\t\t\t\t\t<td>\n\t\t\t\t\t\t\t\t\t\t\t\t<a class=\"txtGlobal\" style=\"display: block;\" href=\"");
+      out.print(session.getAttribute("sdLoginUrl"));
+      out.write('"');
+      out.write('>');
+      out.print(bnd.getString("fd.jumpto.servicedesk"));
+      out.write("</a>\n\t\t\t\t\t\t\t\t\t\t\t\t</td>\n\t\t\t\t\t\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t\t\t\t\t\t\t</tbody>\n\t\t\t\t\t\t\t\t\t\t\t\t</table>\n\t\t\t\t\t\t                    </td>\t\n\t\t\t\t\t\t\t\t\t\t\t\t<td class=\"rt\"></td>\t\t\t\t\t\n\t\t\t\t\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t\t\t\t\t\t<tr class=\"bottom\">\n\t\t\t\t\t\t\t\t\t\t\t<td class=\"lt\"></td>\n\t\t\t\t\t\t\t\t\t\t\t<td class=\"ct\"></td>\n\t\t\t\t\t\t\t\t\t\t\t<td class=\"rt\"></td>\n\t\t\t\t\t\t\t\t\t\t\t</tr>\t\n\t\t\t\t\t\t\t\t\t\t\t</table>\n\t\t\t\t                   </div>\n\t                  </div>\n\t\t</div>\n\t\t\n\n\t\t</td>\n\t  </tr>\n\t  <!--tr>\n\t\t<td>\n\t         \t\n\t\t<div class=\"Reminder_fc\"><a href=\"javascript:void(0)\" onclick=\"displayReminders('Reminder_Hold')\">\n\t\t<i class=\"lt\">&nbsp;</i><i class=\"rt\">&nbsp;</i>\n\t\t<strong>Reminder</strong>\n\t\t</a></div>\t\t\t\t\n\t\t<div id=\"Reminder_Hold\"></div>\n\t\t<div id=\"quick_Links\" class=\"floatl\">\n\t\t<a onfocus=\"this.blur();\" title=\"Quick Links\" alt=\"Quick Links\" href=\"javascript:showDialogIDs('Globe', 'position=absolute,top=60, left=15, width=500, closeButton=no, closeOnBodyClick = yes');\">&nbsp;</a></div>\n\t\t</td>\n\t  </tr-->\n\t</table>\n\t\n");
+ } 
+      out.write("\n<!--Global Nav Layer Start-->\n<iframe name=\"SDPHeaderFrame\" src=\"/framework/html/blank.html\" style=\"display:none;\"></iframe>\n");
+if(createLink){
+
+      out.write("\n<div id=\"QuickLinksContainer\" class=\"portlet menuPopUp\" style=\"display:none; position:absolute; margin-left:0px; border:0px; left:6px; z-index:100; width:180px\" onmouseover=\"quicklinkclosetime()\" onmouseout=\"quickclosetime()\">\n\t\t\t\t<div class=\"portletcontent\" style=\"border:0px !important;\">\t\t\n\t\t\t\t\t\t<table width=\"100%\" cellpadding=\"0\" cellspacing=\"0\" border=\"0\">\n\t\t\t\t\t\t<tr valign=\"top\" class=\"top\">\n\t\t\t\t\t\t<td class=\"lt\"></td>\n\t\t\t\t\t\t<td class=\"ct\">\n<!--strong>Create</strong-->\n\t\t\t\t\t\t\t\t");
+ if(generaterequest){ 
+      out.write("\n\t\t\t\t\t\t\t\t<a href=\"/WorkOrder.do\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.generaterequest"));
+      out.write("</a>\n\t\t\t\t\t\t\t\t");
+
+					} if(isSpace_Enabled && createmove) 
+					{ 
+							
+      out.write("\n\t\t\t\t\t\t\t\t<a href=\"AddNewChange.cc\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.moveRequest"));
+      out.write("</a>\t\n\t\t\t\t\t\t\t\t");
+	
+					} if(generateschedulerequest) 
+					{ 
+
+      out.write("\n\t\t\t\t\t\t\t\t<a href=\"/ScheduleRequest.do?mode=add\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.generateschedulerequest"));
+      out.write("</a>\t\t\t\t\t\t    ");
+}
+
+					if(createspace){ 
+					
+      out.write("\n\t\t\t\t\t\t\t\t\n\t\t\t\t\t\t\t\t<a href=\"/SetUpWizard.do?forwardTo=region&ADD=true\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.createRegion"));
+      out.write("</a>\n\t\t\t\t\t\t\t\t<a href=\"/SetUpWizard.do?forwardTo=site&ADD=true\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.createSite"));
+      out.write("</a>\n");
+if(isSpace_Enabled) {
+      out.write("<a href=\"/BuildingDef.do?createSpace=true\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.createspace"));
+      out.write("</a>\n  \t ");
+}
+} 
+					if(createresource){ 
+
+      out.write("\n\t\t\t\t\t\t\t\t<a href=\"/AssetDef.do\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.createresource"));
+      out.write("</a>\n\t\t\t\t\t\t\t\t");
+
+					} if(createcontracts){
+					
+      out.write("\n\t\t\t\t\t\t\t\t<a href=\"/ContractDef.do\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.createcontracts"));
+      out.write("</a>\n\t\t\t\t\t\t\t\t");
+
+					} if(createsolution){ 
+
+      out.write("\n\t\t\t\t\t\t\t\t<a href=\"/AddSolution.do\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.createsolution"));
+      out.write("</a>\n\t\t\t\t\t\t\t\t");
+
+					} if(createpurchase){ 
+					
+
+      out.write("\n\t\t\t\t\t\t\t\t<a href=\"/PurchaseOrder.do?module=newPO\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.createpurchase"));
+      out.write("</a> \n\t\t\t\t\t\t\t\t");
+
+					} if(createrequestor){ 
+
+      out.write("\n\t\t\t\t\t\t\t\t<a href=\"/RequesterDef.do?toShowView=addForm\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.createrequestor"));
+      out.write("</a> \n\t\t\t\t\t\t\t\t");
+
+					} if(createrequestor){ 
+
+      out.write("\n\t\t\t\t\t\t\t\t<a href=\"/ProductDef.do?toShowView=addForm\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.createproduct"));
+      out.write("</a> \n\t\t\t\t\t\t\t\t");
+
+					} if(createrequestor){	
+						
+	
+      out.write("\n\t\t\t\t\t\t\t\t<a href=\"/VendorDef.do?toShowView=addForm\">");
+      out.print(bnd2.getString("sdp.space.quicklinks.createvendor"));
+      out.write("</a> \t\t\t\t\t\t\t\t\n\t\t\t\t\t\t\t\t");
+}
+      out.write("\n\t\t\t\t\t\t\t</td>\t\n\t\t\t\t\t\t\t<td class=\"rt\"></td>\t\t\t\t\t\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t<tr class=\"bottom\">\n\t\t\t\t\t\t<td class=\"lt\"></td>\n\t\t\t\t\t\t<td class=\"ct\"></td>\n\t\t\t\t\t\t<td class=\"rt\"></td>\n\t\t\t\t\t\t</tr>\t\n\t\t\t\t\t\t</table>\n\t\t\t\t</div>\n\t\t\t\t\t\n\t\t</div>\n");
+}
+      out.write("\n<!--Global Nav Layer End-->\n\n<script>\n\nvar timeout\t= 500;\nvar closetimer\t= 0;\nvar quicklinkmenu\t= 0;\n\nfunction quickLinkDialog(id)\n{\t\n\tquicklinkclosetime();\n\tif(quicklinkmenu) quicklinkmenu.style.display = 'none';\n\tquicklinkmenu = document.getElementById(id);\n\tquicklinkmenu.style.display = 'block';\n}\n\nfunction quicklinkclose()\n{\n\tif(quicklinkmenu) quicklinkmenu.style.display = 'none';\n}\n\n\nfunction quickclosetime()\n{\n\tclosetimer = window.setTimeout(quicklinkclose, timeout);\n}\n\nfunction quicklinkclosetime()\n{\n\tif(closetimer)\n\t{\n\t\twindow.clearTimeout(closetimer);\n\t\tclosetimer = null;\n\t}\n}\n\n</script>\n\n");
+      out.write("\n\n<div class=\"SubMenu\">\n\t<a href=\"/SpaceDetailsView.do\">");
+      out.print(bnd.getString("sdp.header.space"));
+      out.write("</a>  \t\n\t");
+      out.print(bnd.getString("sdp.space.sitedetails.addsitetitle"));
+      out.write("\n</div>\n<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"15\">\n\t<tr> \n\t  <td align=\"left\" valign=\"top\"><table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n\t\t  <tr> \n\t\t\t<td width=\"9\" align=\"left\" valign=\"top\"><img src=\"/images/wizard_lefttopcorner.gif\" width=\"9\" height=\"9\"></td>\n\t\t\t<td background=\"/images/wizard_toptile.gif\"><img src=\"/images/wizard_toptile.gif\" width=\"9\" height=\"9\"></td>\n\t\t\t<td width=\"9\" align=\"right\" valign=\"top\"><img src=\"/images/wizard_righttop.gif\" width=\"9\" height=\"9\"></td>\n\t\t  </tr>\n\t\t  <tr> \n\t\t\t<td align=\"left\" background=\"/images/wizard_lefttile.gif\"><img src=\"/images/wizard_lefttile.gif\" width=\"9\" height=\"9\"></td>\t\t\n\t\t\t<td align=\"left\" valign=\"top\">\n\t\t\t\t\t<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n\t\t\t\t\t\t<tr valign=\"top\">\n\t\t\t\t\t\t");
+      out.write("\n\n\n\n\n\n\n");
+      out.write('\n');
+
+
+// The Active Directory link is not offered on Linux
+String osysName = System.getProperty("os.name");
+String notifType = request.getParameter("notifType");
+String task = request.getParameter("task");
+String adminforwardTo = request.getParameter("forwardTo");
+if(notifType == null){
+	notifType = (String)request.getAttribute("notifType");
+}
+	if(notifType != null && notifType.equals("Contract_Notification")){
+		task = notifType;
+	}
+	int pbSize = 0;
+	boolean activeClear = false;
+	ArrayList confDet = new ArrayList();
+	confDet.add( new String[]{"sdp.admin.leftpanel.space","Header","Space"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.space.createregion","Link","region"} );									
+	confDet.add( new String[]{"sdp.admin.leftpanel.space.createsite","Link","site"} );									
+	if(FDServiceDeskUtil.getInstance().isModuleEnabled("Space")) {
+		
+		confDet.add( new String[]{"fd.admin.space.facilityType","Link","level1Type"} );
+		confDet.add( new String[]{"sdp.admin.leftpanel.space.spaceconfig","Link","spaceConfig"} );
+		confDet.add( new String[]{"sdp.admin.leftpanel.space.createLeaseUser","Link","leaseUser"} );
+		confDet.add( new String[]{"sdp.admin.leftpanel.space.buildingUDF","Link","buildingUDF"} );
+		confDet.add( new String[]{"fd.space.roombooking.meetingtype","Link","meetingtype"} );
+		confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.changeudf","Link","changeudf"} );
+                                                                                     
+	}
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.department","Link","department"} );		
+	confDet.add( new String[]{"sdp.admin.leftpanel.maintenancerequest","Header","Helpdesk"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.category","Link","category"} );		
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.status","Link","status"} );		
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.level","Link","level"} );		
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.mode","Link","mode"} );			
+	confDet.add( new String[]{"sdp.problem.impact","Link","impact"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.urgency","Link","urgency"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.priority","Link","priority"} );
+	confDet.add( new String[]{"sdp.requests.common.requesttype","Link","requesttype"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.requestcustomfields","Link","reqUDF"} );
+	confDet.add( new String[]{"sdp.admin.requesttemplate1","Link","RequestTemplate"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.closerequestrule","Link","closerequestfilter"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.operatinghours","Link","ophours"} );			
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.holidays","Link","holidays"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.queues","Link","queues"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.worktrade","Link","worktrade"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.rule","Link","rule"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.sla","Link","sla"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.notificationrules","Link","notDefconfig"} );			
+	confDet.add( new String[]{"sdp.admin.leftpanel.resource.contract.notificationTemplate","Link","Contract_Notification"} );
+	confDet.add( new String[]{"fd.admin.pmschedule","Link","PMSchedule"});
+	confDet.add( new String[]{"sdp.admin.leftpanel.assetmgmt","Header","Asset"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.assetmgmt.productcategory","Link","productCategory"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.assetmgmt.producttype","Link","productType"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.assetmgmt.product","Link","product"} );
+	confDet.add( new String[]{"fd.admin.leftpanel.vendor.addtionalfield.title","Link","vendorUDF"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.assetmgmt.vendor","Link","vendor"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.assetmgmt.assetcustomfields","Link","assetUDF"} );
+	confDet.add( new String[]{"sdp.admin.productTypecustomfields.title","Link","productTypeUDF"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.assetmgmt.purchasedefault","Link","purDefconfig"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.assetmgmt.purchaseudf","Link","purchaseudf"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.glcode","Link","show_gl_codes"} );
+    confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.costcenter","Link","show_cost_center"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.resource.contract.addFields","Link","contractsUDF"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.users","Header","Users"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.users.role","Link","role"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.users.requestercustomfields","Link","requesterUDF"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.users.requester","Link","requester"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.users.techniciancustomfields","Link","techUDF"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.users.technician","Link","technician"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.users.craftperson","Link","craftperson"} );
+	if( !osysName.equals("Linux") )
+
+		confDet.add( new String[]{"sdp.admin.leftpanel.users.activedirectory","Link","activeDirectory"} );
+    confDet.add( new String[]{"fd.admin.leftpanel.users.LDAP","Link","LDAP"} );            
+	confDet.add( new String[]{"sdp.header.usermgmt","Link","USERMGMT"} );
+
+	confDet.add( new String[]{"sdp.admin.leftpanel.general","Header","General"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.organization","Link","orgdetails"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.mailsettings","Link","email"} );
+	confDet.add( new String[]{"fd.admin.smsserver.settings","Link","smsserver"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.general.backupschedule","Link","backupschedule"});
+	confDet.add( new String[]{"sdp.admin.leftpanel.survey.settings","Link","surveyconfig"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.survey.definesurvey","Link","surveyques"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.survey.preview","Link","surveyPreview"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.helpdesk.surveyresults","Link","surveyListView"} );
+	confDet.add( new String[]{"fd.admin.leftpanel.general.sdpsettings","Link","setupSDesk"} );
+	confDet.add( new String[]{"sdp.admin.leftpanel.general.settings","Link","settings"} );
+
+
+out.write("\n\n\n<script>\nfunction changeClass(source){\nif(source.className == 'open'){\n\tsource.className = 'closed';\n}\nelse{\n\tsource.className = 'open';\n}\n}\n\n\n</script>\n\n\n\n<td align=\"left\" valign=\"top\" width=\"200px\" id=\"left_Nav_PH\" rowspan=\"2\">\n\t");
+String showWizardforClass = (String) session.getAttribute("showWizard");
+
+String showCompletedClass = "fdwizlinkson";
+if(showWizardforClass!=null && showWizardforClass.equals("true")){
+	showCompletedClass = "fdwizlinksafter";
+}
+
+out.write("\n\n\n\n\n<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" class=\"adminLeftNavContainer\">\n  <tr class=\"top\">\n    <td class=\"lt\"></td>\n    <td class=\"ct\"></td>\n    <td class=\"rt\"></td>\n  </tr>\n  <tr class=\"middle\">\n    <td class=\"lt\"></td>\n    <td class=\"ct\">\n\t\t");
+for(int cnt=0; cnt < confDet.size(); cnt++){
+	String[] linkDet = (String[]) (String[]) confDet.get(cnt);
+	String text = bnd.getString(linkDet[0]);
+
+out.write('\n');
+out.write('\t');
+out.write('\t');
+if("Header".equals(linkDet[1])){
+	if(!linkDet[0].equals("sdp.admin.leftpanel.space")){
+
+out.write("\n\t\t\t<b class=\"pbottom\"><b class=\"cb4\"></b><b class=\"cb3\"></b><b class=\"cb2\"></b><b class=\"cb1\"></b></b>\n\t\t\t</div>\n\t\t\t");
+
+	}
+
+out.write("\n\t\t\t\t\t<div class=\"fdwizlinkshead\" title=\"");
+      out.print(text);
+      out.write("\">\t\t\t\t\n\t\t\t\t\t\t<a id=\"");
+      out.print(linkDet[2]);
+      out.write("_Nav\" href=\"javascript:void(0)\" onclick=\"ShowHide('");
+      out.print(linkDet[2]);
+      out.write("');changeClass(this);\" class=\"open\">");
+      out.print(text);
+      out.write("</a>\t\t\t\t\t\n\t\t\t\t\t</div>\t\t\t\n\t\t\t\t<div id=\"");
+      out.print(linkDet[2]);
+      out.write("\" class=\"adminElementDiv\" style=\"display:none;\">\n\t\t\t\t<b class=\"ptop\"><b class=\"cb1\"></b><b class=\"cb2\"></b><b class=\"cb3\"></b><b class=\"cb4\"></b></b>\n\t\t\t");
+
+	}
+
+if("Link".equals(linkDet[1])){
+
+	if((task != null && task.equals(linkDet[2])) || ((adminforwardTo != null) && adminforwardTo.equals(linkDet[2]))){
+		pbSize = cnt+1;
+
+out.write("\n\t\t\t\t<div class=\"fdwizlinksactive\" title=\"");
+      out.print(text);
+      out.write("\"><strong>");
+      out.print(text);
+      out.write("</strong></div>\n\t\t\t\t");
+	activeClear = true;
+
+out.write("\n\t\t\t\t");
+
+	} else if(activeClear){
+		if(linkDet[2].equals("Contract_Notification")){
+		
+out.write("\n\t\t\t\t<div class=\"fdwizlinkson\" title=\"");
+      out.print(text);
+      out.write("\"><a href=\"SetUpWizard.do?forwardTo=");
+      out.print(linkDet[2]);
+      out.write("&mode=customize\">");
+      out.print(text);
+      out.write("</a></div>\n\t\t\t");
+}else{
+					
+out.write("\t\n\t\t\t\t<div class=\"fdwizlinkson\" title=\"");
+      out.print(text);
+      out.write("\"><a href=\"SetUpWizard.do?forwardTo=");
+      out.print(linkDet[2]);
+      out.write('"');
+      out.write('>');
+      out.print(text);
+      out.write("</a></div>\n\t\t\t\t");
+
+		}
+	} else {
+
+out.write("\n\t\t\t\t<div class=\"");
+      out.print(showCompletedClass);
+      out.write("\" title=\"");
+      out.print(text);
+      out.write("\"><a href=\"SetUpWizard.do?forwardTo=");
+      out.print(linkDet[2]);
+      out.write('"');
+      out.write('>');
+      out.print(text);
+      out.write("</a></div>\n\t\t\t");
+
+	}
+
+}
+out.write('\n');
+out.write('\t');
+
+}
+
+out.write("\n\t<b class=\"pbottom\"><b class=\"cb4\"></b><b class=\"cb3\"></b><b class=\"cb2\"></b><b class=\"cb1\"></b></b>\n\t</div>\n\t</td>\n    <td class=\"rt\"></td>\n  </tr>\n  <tr class=\"bottom\">\n    <td class=\"lt\"></td>\n    <td class=\"ct\"></td>\n    <td class=\"rt\"></td>\n  </tr>\n</table>\n\n<script>\nfunction showCurrentAdminDiv(source)\n{\t\t\n\tvar classElement = [];\n\tvar classname = 'fdwizlinksactive';\n\tvar re = new RegExp('\\\\b' + classname + '\\\\b');\n \tsource = document.getElementById(source);\n\tvar els = source.getElementsByTagName(\"DIV\");\n    for(var i=0,j=els.length; i<j; i++)\n\t{if(re.test(els[i].className))classElement.push(els[i]);}\n\tclassElement[0].parentNode.style.display = 'block';\n\tdocument.getElementById(classElement[0].parentNode.id + '_Nav').className = 'closed';\n}\n\nshowCurrentAdminDiv('left_Nav_PH');//No I18N\n</script>\n</td>\n\n");
+
+	int pbHeight = pbSize*24 - 16;
+
+out.write("\n\n<!--td width=\"9\" align=\"left\" valign=\"top\" background=\"/images/wizard_prog_vline.gif\">\n  <table border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n\t<tr> \n\t");
+			if(task!=null && !task.equals("") && !task.equals("null") && !task.equals("none") && session.getAttribute("showWizard")!=null && ((String) session.getAttribute("showWizard")).equals("true")){
+				if(session.getAttribute("showWizard")!=null && ((String) session.getAttribute("showWizard")).equals("true")){
+			
+out.write("\n\t  <td height=\"0\" background=\"/images/wizard_prog_bg.gif\"><img src=\"/images/spacer.gif\" border=\"0\"  width=\"1\" height=\"");
+      out.print(pbHeight);
+      out.write("px\"></td>\n\t</tr>\n\t<tr> \n\t  <td align=\"left\" valign=\"top\"><img src=\"/images/wizard_prog_pointer.gif\" border=\"0\"  width=\"9\" height=\"9\"></td>\n\t");
+	  }
+			} else{
+		
+out.write("\n\t\t  <td height=\"0\" background=\"/images/wizard_prog_bg.gif\"><img src=\"/images/spacer.gif\" border=\"0\" width=\"1\" height=\"1\"></td>\n\t</tr>\n\t<tr> \n\t  <td align=\"left\" valign=\"top\">&nbsp;</td>\n\t");
+
+			}
+		
+out.write("\n\t</tr>\n  </table>\n</td-->\n");
+out.write("\n\t\t\t\t\t\t<td width=\"100%\">\n\t\t\t\t\t\t<div class=\"portlet\">\n\t\t\t\t\t\t<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"5\" class=\"rightAdminContent formportlet\">\n\t\t\t\t\t\t");
+out.write("\n<tr> \n\t<td width=\"100%\" align=\"left\" valign=\"bottom\" class=\"fontBigBold\">\n\t\t<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" class=\"wizAdminHeader\">\n\t\t\t<tr> \n\t\t\t\t<!--td height=\"35\" align=\"left\" valign=\"bottom\" style=\"font:20px 'Arial black', Arial, Helvetica, Verdana; font-style:italic; font-smoothing:always; font-weight:normal; text-decoration:none; color:#1CA303\"><span style=\"color:#224FAD;\">");
+      out.print(bnd.getString("sdp.admin.home.wizard.configuration.label"));
+      out.write("</span>");
+      out.print(bnd.getString("sdp.admin.home.wizard.label"));
+      out.write("</td-->\n\t\t\t\t<td align=\"right\">\n\t\t\t\t\t<table border=\"0\" cellspacing=\"0\" cellpadding=\"3\">\n\t\t\t\t\t\t<form action=\"/SetUpWizard.do\" method=\"POST\">\t\n\t\t\t\t\t\t");
+ 
+		String setUpModule=(String) session.getAttribute("setUpModule");
+		String showWizard=(String) session.getAttribute("showWizard");
+		String wizardName=(String) session.getAttribute("wizardName");
+		System.out.println(":::"+setUpModule+":::"+showWizard+"::::::"+wizardName);
+
+out.write("\n<input type='hidden' name=\"setUpModule\" value=\"");
+      out.print(setUpModule);
+      out.write("\"/>\n<tr> \n\t");
+ if(showWizard!=null && showWizard.equals("true")) { 
+			if(setUpModule!=null && (setUpModule.equals("region") || setUpModule.equals("home"))) { 
+
+out.write("\n\t\t\t<td><input type='submit' disabled=\"true\" name=\"previousButton\" class=\"wizbutton\" style=\"width:85;\" title=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.previoustitle"));
+      out.write("\" value=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.previous"));
+      out.write("\"></td>\n\t\t");
+ } 
+			if(setUpModule==null || !(setUpModule.equals("region")||setUpModule.equals("home"))) {
+
+out.write("\n\t\t\t<td><input type='submit' name=\"previousButton\" class=\"wizbutton\" style=\"width:85;\" title=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.previoustitle"));
+      out.write("\" value=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.previous"));
+      out.write("\"></td>\n\t\t\t");
+ } if(wizardName!=null && wizardName.equals("reqFromCustom")){ 
+				if(wizardName!=null || (wizardName.equals("reqFromCustom"))) { 
+						if(!setUpModule.equals("closerequestfilter")) {
+				
+out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
+      out.write("\" value=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.next"));
+      out.write("\"></td>\n\t\t\t");
+} else {
+out.write("\n\t\t\t\t<td><input type='submit' disabled=\"true\" name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
+      out.write("\" value=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.next"));
+      out.write("\"></td>\n\t\t\t");
+}}} else { 
+					if(!setUpModule.equals("settings")) {
+
+out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
+      out.write("\" value=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.next"));
+      out.write("\"></td>\n\t\t\t");
+		} else {
+
+out.write("\n\t\t\t\t<td><input type='submit' disabled=\"true\" name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
+      out.write("\" value=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.next"));
+      out.write("\"></td>\n\t\t\t\t");
+}}
+out.write("\n\t\t<td width=\"85\" align=\"right\"><input type=submit name=\"exitButton\" class=\"wizbutton\" style=\"width:50;\" title=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.finish"));
+      out.write("\" value=\"");
+      out.print(bnd.getString("sdp.admin.home.wizard.finish"));
+      out.write("\"></td>\n\t\t");
+ 
+		} if(showWizard==null || !showWizard.equals("true") ) {
+
+out.write("\n\t\t<!--td width=\"85\" align=\"right\"> \n\t\t\t<a href=\"AdminHome.do\" class=\"FontBlack\">");
+      out.print(bnd.getString("sdp.admin.header.home"));
+      out.write("</a>\n\t\t</td-->\n\t\t");
+ } 
+
+out.write("\n</tr>\n\t\t\t\t\t\t</form>\n\t\t\t\t\t</table>\n\t\t\t\t</td>\n\t\t\t</tr>\n\t\t</table>\n\t</td>\n</tr>\n<!--tr> \n\t<td class=\"botborder\"><img src=\"/images/spacer.gif\" width=\"1\" height=\"1\"></td>\n</tr-->\n\n");
+out.write("\n\t\t\t\t\t\t<!-- For success or error message in client -->\n\t\t\t\t\t\t");
+out.write("\n\n\n\n<script language=\"javascript\" type=\"text/javascript\" src=\"");
+      out.print(request.getContextPath());
+      out.write("/scripts/common.js?");
+      out.print(buildNum);
+      out.write("\"></script>\n<!-- For success message - start -->\n");
+ 
+          if(request.getAttribute("operation_success")!=null ){ 
+
+out.write("\n<!--logic:present scope=\"request\" name=\"operation_success\"-->\n\t\t");
+
+out.write("\n\t\t<tr>\n\t\t <td>\n\t\t  <div id=\"success_message\">\n                    <table border=\"0\" align=\"center\" cellpadding=\"5\" cellspacing=\"0\">\n                      <tr>\n                        <td align=\"left\" valign=\"top\"> <table border=\"0\" align=\"center\" cellpadding=\"2\" cellspacing=\"0\" class=\"whitebgBorder\">\n                            <tr class =\" rowOdd\">\n                              <td align=\"left\" valign=\"top\"><img src=\"/images/processing_done.gif\" width=\"18\" height=\"19\" hspace=\"4\" vspace=\"0\"></td>\n                              <td align=\"left\" valign=\"top\" class=\"fontBlack\">");
+      out.print( request.getAttribute("operation_success") );
+      out.write("\n                                </td>\n                            </tr>\n                          </table></td>\n                        <td width=\"0\" align=\"right\" valign=\"top\" class=\"fontBlack\"><a href=\"javascript:ShowHide('success_message');\" class=\"fontBlack\" title=\"");
+      out.print(bnd.getString("sdp.common.operation.status.hide"));
+      out.write("\">X</a></td>\n                      </tr>\n                    </table>\n                  </div>\n   \t         </td>\n  \t        </tr>\n");
+}
+      out.write("\n<!--/logic:present-->\n<!-- For success message - end -->\n\n<!-- For error message - start -->\n");
+ 
+          if(request.getAttribute("operation_failed")!=null && (!("null".equals(request.getAttribute("operation_failed").toString()))) ){ 
+
+out.write("\n<!--logic:present scope=\"request\" name=\"operation_failed\"-->\n\t\t");
+System.out.println("22222222222");
+
+out.write("\n\t\t<tr>\n\t\t <td>\n\t\t  <div id=\"error_message\">\n                    <table border=\"0\" align=\"center\" cellpadding=\"5\" cellspacing=\"0\">\n                      <tr>\n                        <td align=\"left\" valign=\"top\"> <table border=\"0\" align=\"center\" cellpadding=\"2\" cellspacing=\"0\" class=\"whitebgBorder\">\n                            <tr class =\" rowOdd\">\n                              <td align=\"left\" valign=\"top\"><img src=\"/images/invalidoperationicon.gif\" width=\"18\" height=\"19\" hspace=\"4\" vspace=\"0\"></td>\n                              <td align=\"left\" valign=\"top\" class=\"fontBlack\">");
+      out.print( request.getAttribute("operation_failed") );
+      out.write("\n                                </td>\n                            </tr>\n                          </table></td>\n                        <td width=\"0\" align=\"right\" valign=\"top\" class=\"fontBlack\"><a href=\"javascript:ShowHide('error_message');\" class=\"fontBlack\" title=\"");
+      out.print(bnd.getString("sdp.common.operation.status.hide"));
+      out.write("\">X</a></td>\n                      </tr>\n                    </table>\n                  </div>\n   \t         </td>\n  \t        </tr>\n");
+}
+      out.write("\n<!--/logic:present-->\n<!-- For error message - end -->\n\n<!-- For info message - start -->\n");
+ 
+          if(request.getAttribute("operation_info")!=null && (!("null".equals((request.getAttribute("operation_info").toString())))) ){ 
+
+out.write("\n<!--logic:present scope=\"request\" name=\"operation_info\"-->\n\t\t");
+System.out.println("33333333333333333");
+
+out.write("\n\t\t<tr>\n\t\t <td>\n\t\t  <div id=\"info_message\">\n                    <table border=\"0\" align=\"center\" cellpadding=\"5\" cellspacing=\"0\">\n                      <tr>\n                        <td align=\"left\" valign=\"top\"> <table border=\"0\" align=\"center\" cellpadding=\"2\" cellspacing=\"0\" class=\"whitebgBorder\">\n                            <tr class =\" rowOdd\">\n                              <td align=\"left\" valign=\"top\"><img src=\"/images/infoicon.gif\" width=\"18\" height=\"19\" hspace=\"4\" vspace=\"0\"></td>\n                              <td align=\"left\" valign=\"top\" class=\"fontBlack\">");
+      out.print( request.getAttribute("operation_info") );
+      out.write("\n                                </td>\n                            </tr>\n                          </table></td>\n                        <td width=\"0\" align=\"right\" valign=\"top\" class=\"fontBlack\"><a href=\"javascript:ShowHide('info_message');\" class=\"fontBlack\" title=\"");
+      out.print(bnd.getString("sdp.common.operation.status.hide"));
+      out.write("\">X</a></td>\n                      </tr>\n                    </table>\n                  </div>\n   \t         </td>\n  \t        </tr>\n");
+}
+      out.write("\n<!--/logic:present-->\n<!-- For info message - end -->\n\n\n<!-- For info message - start -->\n");
+ 
+          if(request.getAttribute("license_failed")!=null ){ 
+
+out.write("\n<!--logic:present scope=\"request\" name=\"license_failed\"-->\n\t\t");
+System.out.println("444444444444");
+
+out.write("\n\t\t<tr><td>&nbsp;</td></tr>\n\t\t<tr>\n\t\t <td>\n\t\t  <div id=\"info_message\" >\n\t            <table width=\"100%\" border=\"0\" cellpadding=\"3\" cellspacing=\"0\" class=\"licenceNotification\" >\n        \t      <tr>\n                \t<td align=\"left\" valign=\"middle\" class=\"fontblackBold\" id=\"topbg\">\n\t                  <table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n        \t            <tr>\n                \t      <td> ");
+      out.print(bnd.getString("sdp.inventory.operationstatus.lisencemax"));
+      out.write(" ! </td>\n\t                      <td align=\"right\"><a href=\"javascript:ShowHide('info_message')\" id=\"normal\" >[X]\n        \t               ");
+      out.print(bnd.getString("sdp.home.hide"));
+      out.write("</a></td>\n                \t    </tr>\n\t                  </table></td>\n\n        \t      </tr>\n\t\t      ");
+ 
+								Properties licenseProps = ServiceDeskUtil.getInstance().getLicenseProperties();
+								String  allowedWS = (String)  licenseProps.get("NoOfDevices");
+					String licenseFailed =  (String) request.getAttribute("licensefailed") ;
+if(licenseFailed!=null){
+					String totalCountOfDevices =  (String) request.getAttribute("totalCount") ;
+					String addedDevices = new Long(totalCountOfDevices).longValue() - new Long(licenseFailed).longValue()+"" ;
+			
+			
+
+out.write("\n\t\t\t<tr>\n\t\t\t\t<td align=\"center\" valign=\"middle\">");
+      out.print(bnd.getString("sdp.common.only"));
+      out.write(" <strong><span id =\"redtext\">");
+      out.print( addedDevices );
+      out.write("</span></strong> ");
+      out.print(bnd.getString("sdp.inventory.operationstatus.outof"));
+      out.write(" <strong><span id =\"redtext\">");
+      out.print( totalCountOfDevices);
+      out.write("</span></strong> ");
+      out.print(bnd.getString("sdp.inventory.operationstatus.itadded"));
+      out.write("</td>\n\t\t\t</tr>\n\t\t\t");
+
+}
+
+out.write("\n\t              <tr>\n        \t        <td align=\"center\" valign=\"middle\" id=\"content\" > ");
+      out.print(bnd.getString("sdp.inventory.operationstatus.maxout"));
+      out.write(" <strong><span id =\"redtext\">");
+      out.print(allowedWS);
+      out.write("</span></strong> ");
+      out.print(bnd.getString("sdp.inventory.operationstatus.itassets"));
+      out.write(".\n\t                  ");
+      out.print(bnd.getString("sdp.inventory.operationstatus.uppgradelicense"));
+      out.write("<br> <br>\n                \t  <span id=\"normal\">");
+      out.print(bnd.getString("sdp.inventory.operationstatus.purchase"));
+      out.write(" <a href=\"javascript:NewWindow('jsp/Feedback.jsp','feedback','500','400','No','center')\">sales@oldvendor.example</a>\n\t                  ");
+      out.print(bnd.getString("sdp.inventory.operationstatus.alreadypurchase"));
+      out.write(" <a href=\"javascript:NewWindow('jsp/Register.jsp','register','625','450','no','center')\">");
+      out.print(bnd.getString("sdp.home.click"));
+      out.write("</a></span></td>\n\n\t              </tr>\n            </table>\n                  </div>\n   \t         </td>\n  \t        </tr>\n\t\t<tr><td>&nbsp;</td></tr>\n");
+}
+      out.write("\n<!--/logic:present-->\n<!-- For info message - end -->\n\n\n\n");
+out.write("\n\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t<td><div class=\"adminTitle\"> ");
+      out.print(bnd.getString("sdp.space.sitedetails.sitetitle"));
+      out.write("</div></td>\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t");
+  
+	String viewSiteList = (request.getParameter("TYPE")==null && request.getParameter("ADD")==null)? "block" : "none";
+	String viewSiteAdd  = (request.getParameter("TYPE")==null && request.getParameter("ADD")==null)? "none" : "block";
+	
+      out.write("\n\t\t\t\t\t\t<tr valign=\"top\">\n\t\t\t\t\t\t<td>\n\t\t\t\t\t\t\t<!-- List View Starts Here -->\t\t\t\t\t\n\t\t\t\t\t\t\t<div class=\"portletcontent color_dg noMargin\" id=\"SiteList_DIV\" style=\"display:");
+      out.print(viewSiteList);
+      out.write("\">\n\t\t\t\t\t\t\t<form name=\"SiteListForm\" onSubmit=\"return updateFormValues('SiteList', this);\">\t\n\t\t\t\t\t\t\t\t\t<span class=\"adminSubTitle\">\n\t\t\t\t\t\t\t\t\t\t\n\t\t\t\t\t\t\t\t\t\t<span class=\"floatr\">[&nbsp;<a href=\"javascript:addSite();\" title='");
+      out.print(bnd.getString("sdp.space.sitedetails.addsite"));
+      out.write("' class=\"fontBlackBold\">");
+      out.print(bnd.getString("sdp.space.sitedetails.addsite"));
+      out.write("</a>&nbsp;] &nbsp;\n\t\t\t\t\t\t\t\t\t\t[&nbsp;<a href=\"javascript:NewWindow('ImportSpaceDetails.do?Space=Space','ImportBuilding','550','600','yes','center')\" title=\"");
+      out.print(bnd.getString("sdp.admin.leftpanel.bulkspace.importspace"));
+      out.write("\"><strong>");
+      out.print(bnd.getString("sdp.admin.leftpanel.bulkspace.importspace"));
+      out.write("</strong></a>&nbsp;]\n\t\t\t\t\t\t\t\t\t\t</span>\n\t\t\t\t\t\t\t\t\t\t");
+      out.print(bnd.getString("sdp.space.sitedetails.sitelist"));
+      out.write("\n\t\t\t\t\t\t\t\t\t</span>\t\t\t\t\t\t\t\t\t\t\t\t\n\t\t\t\t\t\t\t\t\t<table width=\"100%\" cellpadding=\"0\" cellspacing=\"0\">\n\t\t\t\t\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t  <td class=\"subCaption\" style=\"border:none !important;\">\n\t\t\t\t\t\t\t\t\t\t\n\t\t\t\t\t\t\t\t\t");
+      if(ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"DeleteSpace")){
+      out.write("\n\t\t\t\t\t\t\t\t\t<a class=\"listStyleLink delete\" href=\"javascript:void(0)\" onClick=\"parent.siteListOperation('DELETE')\" id=\"DELETE\">");
+      out.print(bnd.getString("sdp.common.delete"));
+      out.write("</a>\n\t\t\t\t\t\t\t\t\t");
+      }
+      out.write("\n</td>\n\t\t\t\t\t\t\t\t\t\t\n\t\t\t\t\t\t\t\t\t\t<td id=\"SiteList_NAV\" align=\"right\" class=\"subCaption\" style=\"border:none !important;\"></td>\n\t\t\t\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t\t\t\t\t<tr><td colspan=\"2\">");
+      JspRuntimeLibrary.include(request, response, "SiteList.cc", out, false);
+      out.write(" </td></tr>\n\t\t\t\t\t\t\t\t\t</table>\n\t\t\t\t\t\t\t\t</form>\t\t\t\t\t\t\t\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t\t<!-- List View Ends Here -->\n\t\t\t\t\t\t</td>\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t<tr valign=\"top\">\n\t\t\t\t\t\t<td>\n\t\t\t\t\t\t\t<div class=\"clearBoth portletcontent color_dg noMargin\"  id=\"SiteAdd_DIV\" style=\"margin-top:-5px;display:");
+      out.print(viewSiteAdd);
+      out.write("\">\n\t\t\t\t\t\t\t\t\t");
+				
+ 	if( !(ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateSpace")) && !(ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"EditSpace")) ) {
+ 		out.println( "<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
+ 		return;
+ 	}
+
+	String element = request.getParameter("reqSiteName");	
+
+      out.write('\n');
+      FormTag _jspx_th_html_form_2 = (FormTag) _jspx_tagPool_html_form_action.get(FormTag.class);
+      _jspx_th_html_form_2.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_2.setParent(null);
+      _jspx_th_html_form_2.setAction("/SiteDef");
+      int _jspx_eval_html_form_2 = _jspx_th_html_form_2.doStartTag();
+      if (_jspx_eval_html_form_2 != 0) {
+        int evalDoAfterBody;
+        do {
+          out.write('\n');
+          if (_jspx_meth_html_hidden_3(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write('\n');
+          if (_jspx_meth_html_hidden_4(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write('\n');
+          if (_jspx_meth_html_hidden_5(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write('\n');
+          HiddenTag _jspx_th_html_hidden_6 = (HiddenTag) _jspx_tagPool_html_hidden_value_property_nobody.get(HiddenTag.class);
+          _jspx_th_html_hidden_6.setPageContext(_jspx_page_context);
+          _jspx_th_html_hidden_6.setParent(_jspx_th_html_form_2);
+          _jspx_th_html_hidden_6.setProperty("element");
+          _jspx_th_html_hidden_6.setValue(element);
+          _jspx_th_html_hidden_6.doStartTag();
+          if (_jspx_th_html_hidden_6.doEndTag() == 5)
+            return;
+          _jspx_tagPool_html_hidden_value_property_nobody.reuse(_jspx_th_html_hidden_6);
+          out.write("\n<!-- Changedir -->\n");
+          if (request.getAttribute("ChangetoDir") != null
+              && !request.getAttribute("ChangetoDir").toString().equals("")) {
+            String sid = null;
+            if (request.getAttribute("SID") != null && request.getAttribute("SID") != "") {
+              sid = request.getAttribute("SID").toString();
+              out.write("\t\t\t<meta http-equiv=\"refresh\" content=\"1;url=/SiteDetailsView.do?SITEID=");
+              out.print(sid);
+              out.write("\"> \n");
+            }
+          } else if (request.getAttribute("Updated") != null
+              && !request.getAttribute("Updated").toString().equals("")) {
+            String regionId = null;
+            if (request.getAttribute("regionId") != null && request.getAttribute("regionId") != "") {
+              regionId = request.getAttribute("regionId").toString();
+              out.write("\t\t\t<meta http-equiv=\"refresh\" content=\"1;url=/RegionDetailsView.do?REGIONID=");
+              out.print(regionId);
+              out.write("\"> \n");
+            }
+          }
+          out.write("\n\n<!-- End -->\n\t\t\t\t\t\t");
+          if (_jspx_meth_html_hidden_7(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("\n\t\t\t\t\t\t");
+          if (_jspx_meth_html_hidden_8(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("\n\t\t\t  \n\t\t\t\t<!-- Insert Content Here -->\n\t\t\t\t<span class=\"adminSubTitle\"><span id=\"viewLink\" class=\"floatr\">[&nbsp;<a href=\"javascript:addSite('cancel')\"  class=\"fontBlackBold\">");
+          out.print(bnd.getString("sdp.space.detailBuilding.viewsitelist"));
+          out.write("</a>&nbsp;]</span>");
+          out.print(bnd.getString("sdp.space.detailBuilding.addnewsite"));
+          out.write("</span>\n\t\t\t\t\n\t\t\t\t<fieldset>\t\t\t\t\t\n\t\t\t\t<label>\n\t\t\t\t<strong>\n\t\t\t\t\t    ");
+          out.print(bnd.getString("sdp.header.region"));
+          out.write("\n\t\t\t\t\t\t<b class=\"mandatory\">*\n\t\t\t\t</strong>\n                   ");
+          SelectTag _jspx_th_html_select_0 = (SelectTag) _jspx_tagPool_html_select_styleId_styleClass_property_onchange.get(SelectTag.class);
+          _jspx_th_html_select_0.setPageContext(_jspx_page_context);
+          _jspx_th_html_select_0.setParent(_jspx_th_html_form_2);
+          _jspx_th_html_select_0.setProperty("regionID");
+          _jspx_th_html_select_0.setStyleClass("formStyle");
+          _jspx_th_html_select_0.setStyleId("regionID");
+          _jspx_th_html_select_0.setOnchange("submitRegionID(this.form)");
+          int _jspx_eval_html_select_0 = _jspx_th_html_select_0.doStartTag();
+          if (_jspx_eval_html_select_0 != 0) {
+            if (_jspx_eval_html_select_0 != 1) {
+              out = _jspx_page_context.pushBody();
+              _jspx_th_html_select_0.setBodyContent((BodyContent) out);
+              _jspx_th_html_select_0.doInitBody();
+            }
+            int evalDoAfterBody1;
+            do {
+              out.write("\n\t          ");
+              IterateTag _jspx_th_logic_iterate_0 = (IterateTag) _jspx_tagPool_logic_iterate_scope_name_id.get(IterateTag.class);
+              _jspx_th_logic_iterate_0.setPageContext(_jspx_page_context);
+              _jspx_th_logic_iterate_0.setParent(_jspx_th_html_select_0);
+              _jspx_th_logic_iterate_0.setId("component");
+              _jspx_th_logic_iterate_0.setName("regionArrayList");
+              _jspx_th_logic_iterate_0.setScope("request");
+              int _jspx_eval_logic_iterate_0 = _jspx_th_logic_iterate_0.doStartTag();
+              if (_jspx_eval_logic_iterate_0 != 0) {
+                Object component = null;
+                if (_jspx_eval_logic_iterate_0 != 1) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_logic_iterate_0.setBodyContent((BodyContent) out);
+                  _jspx_th_logic_iterate_0.doInitBody();
+                }
+                component = _jspx_page_context.findAttribute("component");
+                int evalDoAfterBody2;
+                do {
+                  out.write("   \n\t\t          ");
+                  DefineTag _jspx_th_bean_define_0 = (DefineTag) _jspx_tagPool_bean_define_property_name_id_nobody.get(DefineTag.class);
+                  _jspx_th_bean_define_0.setPageContext(_jspx_page_context);
+                  _jspx_th_bean_define_0.setParent(_jspx_th_logic_iterate_0);
+                  _jspx_th_bean_define_0.setId("regionID");
+                  _jspx_th_bean_define_0.setName("component");
+                  _jspx_th_bean_define_0.setProperty("id");
+                  _jspx_th_bean_define_0.doStartTag();
+                  if (_jspx_th_bean_define_0.doEndTag() == 5)
+                    return;
+                  _jspx_tagPool_bean_define_property_name_id_nobody.reuse(_jspx_th_bean_define_0);
+                  Object regionID = null;
+                  regionID = _jspx_page_context.findAttribute("regionID");
+                  out.write("   \n                                                                                                                  ");
+                  OptionTag _jspx_th_html_option_0 = (OptionTag) _jspx_tagPool_html_option_value.get(OptionTag.class);
+                  _jspx_th_html_option_0.setPageContext(_jspx_page_context);
+                  _jspx_th_html_option_0.setParent(_jspx_th_logic_iterate_0);
+                  _jspx_th_html_option_0.setValue(regionID.toString());
+                  int _jspx_eval_html_option_0 = _jspx_th_html_option_0.doStartTag();
+                  if (_jspx_eval_html_option_0 != 0) {
+                    if (_jspx_eval_html_option_0 != 1) {
+                      out = _jspx_page_context.pushBody();
+                      _jspx_th_html_option_0.setBodyContent((BodyContent) out);
+                      _jspx_th_html_option_0.doInitBody();
+                    }
+                    int evalDoAfterBody3;
+                    do {
+                      if (_jspx_meth_bean_write_0(_jspx_th_html_option_0, _jspx_page_context))
+                        return;
+                      out.write(' ');
+                      evalDoAfterBody3 = _jspx_th_html_option_0.doAfterBody();
+                    } while (evalDoAfterBody3 == 2);
+                    if (_jspx_eval_html_option_0 != 1) {
+                      out = _jspx_page_context.popBody();
+                    }
+                  }
+                  if (_jspx_th_html_option_0.doEndTag() == 5)
+                    return;
+                  _jspx_tagPool_html_option_value.reuse(_jspx_th_html_option_0);
+                  out.write("   \n             \t\t\t  ");
+                  evalDoAfterBody2 = _jspx_th_logic_iterate_0.doAfterBody();
+                  component = _jspx_page_context.findAttribute("component");
+                } while (evalDoAfterBody2 == 2);
+                if (_jspx_eval_logic_iterate_0 != 1) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_logic_iterate_0.doEndTag() == 5)
+                return;
+              _jspx_tagPool_logic_iterate_scope_name_id.reuse(_jspx_th_logic_iterate_0);
+              out.write("\n\t           ");
+              evalDoAfterBody1 = _jspx_th_html_select_0.doAfterBody();
+            } while (evalDoAfterBody1 == 2);
+            if (_jspx_eval_html_select_0 != 1) {
+              out = _jspx_page_context.popBody();
+            }
+          }
+          if (_jspx_th_html_select_0.doEndTag() == 5)
+            return;
+          _jspx_tagPool_html_select_styleId_styleClass_property_onchange.reuse(_jspx_th_html_select_0);
+          out.write("\n\t\t\t\t\t");
+          if (ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "SDAdmin")) {
+            out.write("\n\t\t\t\t\t<a href=\"javascript:callAddItem()\" class=\"addItem\"><img src=\"../images/icon_space_add.png\" border=\"0\" title=\"");
+            out.print(bnd.getString("sdp.property.spaceview.regiondetails.addnewregion"));
+            out.write("\" /></a>  \n\t\t\t\t\t");
+          }
+          out.write("\n\t\t\t\t\t\t\t\t   \n\t\t\t\t</label>\n\n\n\t\t\t\t<label>\n\t\t\t\t\t<strong>\n\t\t\t\t\t    ");
+          out.print(bnd.getString("sdp.space.sitedetails.sitename"));
+          out.write("\n\t\t\t\t\t\t<b class=\"mandatory\">*</b>\n\t\t\t\t\t\t\n\t\t\t\t\t</strong>\n\t            \t");
+          if (_jspx_meth_html_text_1(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("\n\t\t\t<!-- SiteId -->\n\n\t\t\t\t</label>\n\t\t\t\t<label>\n\t\t\t\t\t<strong>");
+          out.print(bnd.getString("sdp.common.desc"));
+          out.write("</strong>\n\n\t\t\t\t\t");
+          if (_jspx_meth_html_textarea_0(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("                                          \n\t           \t\t</label>\t\t\t\t\n\n\t\t\t\t<b class=\"forminnertitle\">");
+          out.print(bnd.getString("sdp.space.detailBuilding.newsiteaddress"));
+          out.write("</b>\n\t\t\t\t<label>\n\t\t\t\t\t<strong>");
+          out.print(bnd.getString("sdp.CreateSpace.doorno"));
+          out.write("</strong>\n\t\t\t\t\t");
+          if (_jspx_meth_html_text_2(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("                                          \t\t\t\t\t\t     </label>\n\n\t\t\t\t<label>\n\t\t\t\t\t<strong>");
+          out.print(bnd.getString("sdp.CreateSpace.street"));
+          out.write("</strong>\n\t\t\t\t\t");
+          if (_jspx_meth_html_text_3(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("                                          \t\t</label>\n\t\t\t\t<label>\n\t\t\t\t\t<strong>");
+          out.print(bnd.getString("sdp.CreateSpace.landmark"));
+          out.write("</strong>\n\t\t\t\t\t");
+          if (_jspx_meth_html_text_4(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("                                          \t\t</label>\n\t\t\t\t<label>\n\t\t\t\t\t<strong>");
+          out.print(bnd.getString("sdp.CreateSpace.city"));
+          out.write("</strong>\n\t\t\t\t\t");
+          if (_jspx_meth_html_text_5(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("                                          \t\t</label>\n\t\t\t\t<label>\n\t\t\t\t\t<strong>");
+          out.print(bnd.getString("sdp.CreateSpace.postalCode"));
+          out.write("</strong>\n\t\t\t\t\t");
+          if (_jspx_meth_html_text_6(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("                                          \t\t</label>\n\t\t\t\t<label>\n\t\t\t\t\t<strong>");
+          out.print(bnd.getString("sdp.CreateSpace.state"));
+          out.write("</strong>\n\t\t\t\t\t");
+          if (_jspx_meth_html_text_7(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("                                          \t\t</label>\n\t\t\t\t<label>\n\t\t\t\t\t<strong>");
+          out.print(bnd.getString("sdp.CreateSpace.country"));
+          out.write("</strong>\n\t\t\t\t\t");
+          if (_jspx_meth_html_text_8(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("                                          \t\t</label>\n\n\n\n\t\t\t</fieldset>\n\t\t\t\n\t\t\t\t\t<center>\n\t\t\t\t\t");
+          String Changedir = null;
+          if (request.getParameter("TYPE") != null) {
+            if (request.getParameter("CHANGEDIR") != null) {
+              Changedir = request.getParameter("CHANGEDIR");
+            }
+            if (ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "EditSpace")) {
+              out.write("\n\t\t                                              ");
+              if (_jspx_meth_html_submit_1(_jspx_th_html_form_2, _jspx_page_context))
+                return;
+              out.write("\n\t\t\t\t\t\t\t\t\t\t");
+              SubmitTag _jspx_th_html_submit_2 = (SubmitTag) _jspx_tagPool_html_submit_titleKey_styleClass_style_property.get(SubmitTag.class);
+              _jspx_th_html_submit_2.setPageContext(_jspx_page_context);
+              _jspx_th_html_submit_2.setParent(_jspx_th_html_form_2);
+              _jspx_th_html_submit_2.setProperty("cancel");
+              _jspx_th_html_submit_2.setStyleClass("formStylebutton");
+              _jspx_th_html_submit_2.setStyle("width:auto");
+              _jspx_th_html_submit_2.setTitleKey("sdp.requests.newrequest.backtitle");
+              int _jspx_eval_html_submit_2 = _jspx_th_html_submit_2.doStartTag();
+              if (_jspx_eval_html_submit_2 != 0) {
+                if (_jspx_eval_html_submit_2 != 1) {
+                  out = _jspx_page_context.pushBody();
+                  _jspx_th_html_submit_2.setBodyContent((BodyContent) out);
+                  _jspx_th_html_submit_2.doInitBody();
+                }
+                int evalDoAfterBody1;
+                do {
+                  out.write("\n\t\t\t\t\t\t\t\t\t\t");
+                  out.print(bnd.getString("sdp.common.cancel"));
+                  out.write("\n\t\t\t\t\t\t\t\t\t\t");
+                  evalDoAfterBody1 = _jspx_th_html_submit_2.doAfterBody();
+                } while (evalDoAfterBody1 == 2);
+                if (_jspx_eval_html_submit_2 != 1) {
+                  out = _jspx_page_context.popBody();
+                }
+              }
+              if (_jspx_th_html_submit_2.doEndTag() == 5)
+                return;
+              _jspx_tagPool_html_submit_titleKey_styleClass_style_property.reuse(_jspx_th_html_submit_2);
+              out.write("\n\n\t\t\t");
+            }
+          } else if (ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "CreateSpace")) {
+            out.write("\n\t\t\t\t\n\t                  ");
+            if (_jspx_meth_html_submit_3(_jspx_th_html_form_2, _jspx_page_context))
+              return;
+            out.write("\n\t                 \n\t\t\t\t\t\t ");
+            if (_jspx_meth_html_submit_4(_jspx_th_html_form_2, _jspx_page_context))
+              return;
+            out.write("\n\n \t\t\t\t\t\t");
+            if (_jspx_meth_html_reset_0(_jspx_th_html_form_2, _jspx_page_context))
+              return;
+            out.write("\n\t\t\t");
+            ButtonTag _jspx_th_html_button_0 = (ButtonTag) _jspx_tagPool_html_button_titleKey_styleClass_property_onclick.get(ButtonTag.class);
+            _jspx_th_html_button_0.setPageContext(_jspx_page_context);
+            _jspx_th_html_button_0.setParent(_jspx_th_html_form_2);
+            _jspx_th_html_button_0.setProperty("cancel");
+            _jspx_th_html_button_0.setStyleClass("formStyleButton");
+            _jspx_th_html_button_0.setOnclick("javascript:window.open('SetUpWizard.do?forwardTo=site', '_parent')");
+            _jspx_th_html_button_0.setTitleKey("sdp.requests.newrequest.backtitle");
+            int _jspx_eval_html_button_0 = _jspx_th_html_button_0.doStartTag();
+            if (_jspx_eval_html_button_0 != 0) {
+              if (_jspx_eval_html_button_0 != 1) {
+                out = _jspx_page_context.pushBody();
+                _jspx_th_html_button_0.setBodyContent((BodyContent) out);
+                _jspx_th_html_button_0.doInitBody();
+              }
+              int evalDoAfterBody1;
+              do {
+                out.print(bnd.getString("sdp.common.cancel"));
+                evalDoAfterBody1 = _jspx_th_html_button_0.doAfterBody();
+              } while (evalDoAfterBody1 == 2);
+              if (_jspx_eval_html_button_0 != 1) {
+                out = _jspx_page_context.popBody();
+              }
+            }
+            if (_jspx_th_html_button_0.doEndTag() == 5)
+              return;
+            _jspx_tagPool_html_button_titleKey_styleClass_property_onclick.reuse(_jspx_th_html_button_0);
+            out.write("\n\t\t\t");
+          }
+          out.write("\n\t\t\t<!-- For ChangingDir -->\n\t\t\t");
+          HiddenTag _jspx_th_html_hidden_9 = (HiddenTag) _jspx_tagPool_html_hidden_value_property_nobody.get(HiddenTag.class);
+          _jspx_th_html_hidden_9.setPageContext(_jspx_page_context);
+          _jspx_th_html_hidden_9.setParent(_jspx_th_html_form_2);
+          _jspx_th_html_hidden_9.setProperty("changeDir");
+          _jspx_th_html_hidden_9.setValue(Changedir);
+          _jspx_th_html_hidden_9.doStartTag();
+          if (_jspx_th_html_hidden_9.doEndTag() == 5)
+            return;
+          _jspx_tagPool_html_hidden_value_property_nobody.reuse(_jspx_th_html_hidden_9);
+          out.write("\t\n\t\t\t<!-- End -->\n\t\t</center>\n\t");
+          evalDoAfterBody = _jspx_th_html_form_2.doAfterBody();
+        } while (evalDoAfterBody == 2);
+      }
+      if (_jspx_th_html_form_2.doEndTag() == 5)
+        return;
+      _jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_2);
+      out.write("\n\t\n\n\n\n\n");
+      out.write("\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t</td>\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t<td>&nbsp;</td>\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t");
+      out.write("\n\n\n\n\n                                      <tr valign=\"top\">\n                                        <td>\n\n\n\n<div id=\"helpcoll\" class=\"clearBoth\"> </div>\n<div id=\"helpexp\" class=\"clearBoth\"> </div>\n");
+
+	if((request.getParameter("task") == null) && (request.getParameter("forwardTo") != null)){
+		task = (String)request.getParameter("forwardTo").toString(); 
+	}
+
+      out.write("\n\n<!--div id=\"helpcoll\" class=\"clearBoth\"> \n                                            <table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n                                              <tr> \n                                                <td width=\"3%\" background=\"/images/helpcardtile.gif\"><a href=\"#\"><img src=\"/images/helpcardleftcap.gif\" width=\"30\" height=\"27\" border=\"0\"></a></td>\n                                                <td width=\"85%\" align=\"left\" background=\"/images/helpcardtile.gif\" class=\"fontbigbold\" style=\"padding-left:1px\" ><a href=\"javascript:swap2LayerC('helpexp','helpcoll');\" class=\"fontbigbold\" style=\"display:block;width:100%;text-decoration:none\" >");
+      out.print(bnd.getString("sdp.admin.helpcard"));
+      out.write("</a></td>\n                                                <td width=\"8%\" align=\"right\" background=\"/images/helpcardtile.gif\" class=\"fontBlack\" ><a href=\"javascript:swap2LayerC('helpexp','helpcoll');\" class=\"fontBlack\"  style=\"display:block;width:100%\" >");
+      out.print(bnd.getString("sdp.common.show"));
+      out.write("</a></td>\n                                                <td width=\"4%\" align=\"right\" background=\"/images/helpcardtile.gif\"><a href=\"javascript:swap2LayerC('helpexp','helpcoll');\" style=\"display:block;width:100%\" ><img src=\"/images/helpcardrightcap.gif\" width=\"23\" height=\"27\" border=\"0\"></a></td>\n                                              </tr>\n                                            </table>\n                                          </div-->\n\n<div class=\"helpCard\">\n\t<h1>");
+      out.print(bnd.getString("sdp.admin.helpcard"));
+      out.write("</h1>\n\t<div class=\"helpContent\">\n\t\t\t");
+Locale locale = ResourcesUtil.getInstance().getLocale(request);
+	String localeStr = null;
+	if(locale!=null)
+	{
+		localeStr = locale.toString();
+	}
+	String fileName = "admin_helpcard_" + task;
+	String baseFile = fileName + ".html";
+	if(localeStr!=null && localeStr.startsWith("zh")){
+		fileName ="admin_helpcard_" + task + "_zh" + ".html";}
+	else if(localeStr!=null && localeStr.startsWith("ja"))
+		fileName ="admin_helpcard_" + task + "_ja" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("fr"))
+		fileName ="admin_helpcard_" + task + "_fr" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("es"))
+		fileName ="admin_helpcard_" + task + "_es" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("iw"))
+		fileName ="admin_helpcard_" + task + "_iw" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("ru"))
+		fileName ="admin_helpcard_" + task + "_ru" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("da"))
+		fileName ="admin_helpcard_" + task + "_da" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("it"))
+		fileName ="admin_helpcard_" + task + "_it" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("sr"))
+		fileName ="admin_helpcard_" + task + "_sr" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("vi"))
+		fileName ="admin_helpcard_" + task + "_vi" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("no"))
+		fileName ="admin_helpcard_" + task + "_no" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("pl"))
+		fileName ="admin_helpcard_" + task + "_pl" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("nl"))
+		fileName ="admin_helpcard_" + task + "_nl" + ".html";
+	else if(localeStr!=null && localeStr.startsWith("pt_BR"))
+		fileName ="admin_helpcard_" + task + "_pt_BR" + ".html";
+	else
+		fileName ="admin_helpcard_" + task + ".html";
+
+      out.write('\n');
+      out.write('\t');
+      out.write('\t');
+
+		String filePath = System.getProperty("jboss.home.dir") +
+				  File.separator + "applications" +
+				  File.separator + "extracted" +
+				  File.separator + "AdventNetFM.eear" +
+				  File.separator + "AdventNetServiceDeskWC.ear" +
+				  File.separator + "AdventNetServiceDesk.war" +
+				  File.separator + "html" + File.separator;
+
+		StringBuffer fileContent = new StringBuffer();
+		// The localized help card falls back to the default one
+		String basePath = new File(filePath).getCanonicalPath() + File.separator;
+		File file = new File(filePath+fileName);
+		if(!file.getCanonicalPath().startsWith(basePath) || !file.exists()){
+			file = new File(filePath+baseFile);
+		}
+		if(file.getCanonicalPath().startsWith(basePath) && file.exists()){
+			FileInputStream fis = new FileInputStream(file);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+			try {
+				String eachLine = null;
+				while((eachLine = reader.readLine())!=null){
+					if(fileContent == null){
+						fileContent = new StringBuffer();
+						}
+					fileContent.append(eachLine + "\n");
+				}
+			} finally {
+				reader.close();
+			}
+		}
+		
+
+      out.write("\n\t\t\t");
+      out.print(fileContent.toString());
+      out.write("\n\t</div>\n</div>\n</td>\n                                      </tr>\n");
+out.write("\n\t\t\t\t  </table>\n\t</td>\n</tr>\n</table>\n\t\t\t</td>\n\t\t\t<td align=\"right\" background=\"/images/wizard_righttile.gif\"><img src=\"/images/wizard_righttile.gif\" width=\"9\" height=\"9\"></td>\n\t\t  </tr>\n\t\t  <tr>\n\t\t\t<td align=\"left\" valign=\"bottom\"><img src=\"/images/wizard_leftbottomcorner.gif\" width=\"9\" height=\"9\"></td>\n\t\t\t<td background=\"/images/wizard_bottomtile.gif\"><img src=\"/images/wizard_bottomtile.gif\" width=\"9\" height=\"9\"></td>\n\t\t\t<td align=\"right\" valign=\"bottom\"><img src=\"/images/wizard_rightbottomcorner.gif\" width=\"9\" height=\"9\"></td>\n\t\t  </tr>\n\t\t</table>\n\n\t  </td>\n\t</tr>\n  </table>\n\n\n");
+out.write("\n\n\t\n\t\n\t<div id=\"Footer\" class=\"clearBoth\"> \n\t\t<ul>\n");
+
+		TreeMap htF = tabProperty;//list of tabs
+				Set setF = htF.entrySet();
+
+				Iterator itF = setF.iterator();
+				
+				
+				while ( itF.hasNext() ) 
+				{
+					Map.Entry entry =(Map.Entry)itF.next();
+					
+					String tabN=(String)entry.getKey();
+					String tabUrl=(String)entry.getValue();
+					
+  if( tabN.equals( "Contract" ) || tabN.equals( "Purchase" ) || tabN.equals( "Resources" ) ){  
+ 
+out.write("\n\t\t<script>\n\t\tif(document.getElementById(\"nav\") != null){\n\t\t\tvar linkElement = document.getElementById('nav');\t\t\t\n\t\t\t//alert(linkElement.childNodes[0].childNodes[1].style.display)\n\t\t\t//linkElement.childNodes[0].childNodes[1].style.display = 'block';\t\t\t\n\t\t\tif(linkElement.childNodes[0].childNodes[0]!=null){\n\t\t\tlinkElement.childNodes[0].childNodes[0].onmouseover = function(){linkElement.childNodes[0].childNodes[1].style.display = 'block'};\n\t\t\tlinkElement.childNodes[0].childNodes[0].onmouseout = function(){linkElement.childNodes[0].childNodes[1].style.display = 'none'};\t\t\t\n\t\t\t}\n\t\t\tif(linkElement.childNodes[0].childNodes[1]!=null){\n\t\t\tlinkElement.childNodes[0].childNodes[1].onmouseover = function(){linkElement.childNodes[0].childNodes[1].style.display = 'block'};\n\t\t\tlinkElement.childNodes[0].childNodes[1].onmouseout = function(){linkElement.childNodes[0].childNodes[1].style.display = 'none'};\n\t\t\t}\n\t\t\t}\n\n\t\t\t\n\t\t</script>\n\t\t");
+} 
+					if(tabN.equals("Contract")){
+						tabN="Contracts";
+					} 
+out.write(" \n\t\t<li><a href=");
+      out.print(tabUrl);
+      out.write(" class=fontBlack>");
+      out.print(tabN);
+      out.write("</a></li>\n\n");
+
+				}
+			
+
+out.write("\n\t\t</ul>\n");
+
+			String userLicenceType=FDServiceDeskUtil.getInstance().getUserLicenceType();
+			System.out.println("userLicenceType:::::::::::::::"+userLicenceType); 
+			if(userLicenceType.equals("F")){ 
+
+out.write("\n\t\t<div style=\"float:right\"><img src=\"http://www.vendor.example/products/facilities-desk/images/free-edition.gif\" width=\"1\" height=\"1\"></div>\n");
+}
+
+out.write("\n\t</div>\n\n\n<br>\n<script>\nloadChineseStyle(window);\naddEvent(window, 'load', formHighlights);\naddEvent(window, 'load', setMinLeftPanelHeight);\nfunction setMinLeftPanelHeight(){\n\tif(document.getElementById(\"Right-Section\") != null) {\n\t\tvar left_section=document.getElementById('Left-Section');\n\t\tvar left_Indicator=document.getElementById('LeftIndicator');\n\t\tvar left_Indicator_closed=document.getElementById('LeftIndicator');\n\t\tif(left_section!=null && (document.getElementById('Right-Section').clientHeight > document.getElementById('Left-Section').clientHeight))\n\t\t{\n\t\t\tif(left_Indicator!=null)\n\t\t\t{\n\t\t\t\tdocument.getElementById('LeftIndicator').style.height = (document.getElementById('Right-Section').clientHeight) - 20;\n\t\t\t}\n\t\t\tif(left_Indicator_closed!=null)\n\t\t\t{\n\t\t\t\tdocument.getElementById('LeftIndicatorClosed').style.height = (document.getElementById('Right-Section').clientHeight) - 20;\n\t\t\t}\n\t\t}\n\t\telse{\n\t\t\tif(left_Indicator!=null)\n\t\t\t{\n\t\t       \t\tdocument.getElementById('LeftIndicator').style.height = (document.getElementById('Left-Section').clientHeight);\n");
+out.write("\t\t       \t}\n\t\t\tif(left_Indicator_closed!=null)\n\t\t\t{ \n \t\t\t\tdocument.getElementById('LeftIndicatorClosed').style.height = (document.getElementById('Left-Section').clientHeight);\n\t\t\t} \t\n\t\t}\n\t}\n\t//alert(document.getElementById(\"Left-Section\").clientHeight);\t\n\tif(document.getElementById('Right-Section')!=null && document.getElementById('Left-Section')!=null){\n\t\t\t\tdocument.getElementById('Right-Section').parentNode.parentNode.width = \"100%\";\t\t\t\t\n\t\t\t\tvar leftNav = getElementsByClassName('Lefttd');\n\t\t\t\tvar leftNavTr = leftNav[0].parentNode.childNodes;\n\t\t\t\tif(!browser_ie){\n\t\t\t\tleftNavTr[3].width = \"100%\";} else{\n\t\t\t\tleftNavTr[1].width = \"100%\";\n\t\t\t\t}\n\t\t\t\t}\n}\n\nfunction getNodes(source){\n\talert(\"The Node is having \"+source.length+\" Children\");\n\tfor(i=0; i<source.length; i++){\n\t\talert(\"ChildNode \"+i + \": \" + source[i].outerHTML);\n\t}\n}\n\t");
+ if(FDServiceDeskUtil.getInstance().getLicenseProductType().equals("Standard") && ((String)session.getAttribute("userType")!=null)  && ((String)session.getAttribute("userType")).equals("Requester") ){ 
+
+out.write("\n\t\tgetElementsByClassName('Lefttd')[0].style.display = 'none';\n\t");
+}
+
+out.write("\n\t\t\n</script>\n");
+      out.write("\n</div>\n<div class='hide'id=\"sdp.space.error.site.selectone\">");
+      out.print(bnd.getString("sdp.space.error.site.selectone"));
+      out.write("</div>\n<div class='hide'id=\"sdp.common.processing\">");
+      out.print(bnd.getString("sdp.common.processing"));
+      out.write("</div>\n<div class='hide'id=\"sdp.space.sitedeleteconfirm\">");
+      out.print(bnd.getString("sdp.space.sitedeleteconfirm"));
+      out.write("</div>\n<iframe id=\"SiteFrame\" name=\"SiteFrame\" src=\"framework/html/blank.html\" class=\"hide\"></iframe>\n\n</body>\n</html>\n\n");
+    } catch (Throwable t) {
+      if (!(t instanceof SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+      return;
+    } finally {
+      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
+  /**
+   * Writes the message for key sdp.space.detailSite.siteMsg at this point in the page. It returns
+   * true when the page must stop rendering.
+   */
+  private boolean _jspx_meth_bean_message_0(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_0 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    // The page context must be set before parent and attributes, and both before doStartTag, as
+    // the JSP tag lifecycle requires.
+    _jspx_th_bean_message_0.setPageContext(_jspx_page_context);
+    // A null parent marks this as a top-level tag with no enclosing tag handler.
+    _jspx_th_bean_message_0.setParent(null);
+    _jspx_th_bean_message_0.setKey("sdp.space.detailSite.siteMsg");
+    // The start result is not checked, because no body content is processed for this tag.
+    _jspx_th_bean_message_0.doStartTag();
+    // On SKIP_PAGE the handler is not given back to the pool; it is released only when rendering
+    // continues normally. If an exception is thrown, it is not released either.
+    if (_jspx_th_bean_message_0.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    // Returning the handler lets a later request reuse it. It must not be touched after this call.
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_0);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_1(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_1 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_1.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_1.setParent(null);
+    _jspx_th_bean_message_1.setKey("sdp.inventory.detailAsset.invalidAssetNameMsg");
+    _jspx_th_bean_message_1.doStartTag();
+    if (_jspx_th_bean_message_1.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_1);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_2(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_2 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_2.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_2.setParent(null);
+    _jspx_th_bean_message_2.setKey("sdp.inventory.detailAsset.invalidCostMsg");
+    _jspx_th_bean_message_2.doStartTag();
+    if (_jspx_th_bean_message_2.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_2);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_3(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_3 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_3.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_3.setParent(null);
+    _jspx_th_bean_message_3.setKey("sdp.inventory.detailAsset.prodNameMsg");
+    _jspx_th_bean_message_3.doStartTag();
+    if (_jspx_th_bean_message_3.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_3);
+    return false;
+  }
+
+  /**
+   * Same as the top-level message helpers, but nested in the tag passed in. The message keys used
+   * here also appear in top-level helpers; each call writes its own copy at its own place in the
+   * page.
+   */
+  private boolean _jspx_meth_bean_message_5(JspTag _jspx_th_logic_present_0, PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_5 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_5.setPageContext(_jspx_page_context);
+    // The enclosing tag becomes the parent, so findAncestorWithClass calls from this handler can
+    // reach it.
+    _jspx_th_bean_message_5.setParent((Tag) _jspx_th_logic_present_0);
+    _jspx_th_bean_message_5.setKey("sdp.Locate.Employee");
+    _jspx_th_bean_message_5.doStartTag();
+    if (_jspx_th_bean_message_5.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_5);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_6(JspTag _jspx_th_logic_present_0, PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_6 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_6.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_6.setParent((Tag) _jspx_th_logic_present_0);
+    _jspx_th_bean_message_6.setKey("sdp.Locate.Asset");
+    _jspx_th_bean_message_6.doStartTag();
+    if (_jspx_th_bean_message_6.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_6);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_7(JspTag _jspx_th_logic_present_0, PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_7 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_7.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_7.setParent((Tag) _jspx_th_logic_present_0);
+    _jspx_th_bean_message_7.setKey("fd.space.quicklinks.createLevel3");
+    _jspx_th_bean_message_7.doStartTag();
+    if (_jspx_th_bean_message_7.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_7);
+    return false;
+  }
+
+  /**
+   * The same key is written again here outside any enclosing tag, so the parent is null.
+   */
+  private boolean _jspx_meth_bean_message_8(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_8 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_8.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_8.setParent(null);
+    _jspx_th_bean_message_8.setKey("sdp.Locate.Employee");
+    _jspx_th_bean_message_8.doStartTag();
+    if (_jspx_th_bean_message_8.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_8);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_9(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_9 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_9.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_9.setParent(null);
+    _jspx_th_bean_message_9.setKey("sdp.Locate.Asset");
+    _jspx_th_bean_message_9.doStartTag();
+    if (_jspx_th_bean_message_9.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_9);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_10(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_10 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_10.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_10.setParent(null);
+    _jspx_th_bean_message_10.setKey("fd.space.quicklinks.createLevel3");
+    _jspx_th_bean_message_10.doStartTag();
+    if (_jspx_th_bean_message_10.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_10);
+    return false;
+  }
+
+  /**
+   * Several helpers write the same createLevel3 key. Each marks a separate output position, so
+   * merging them would change the page.
+   */
+  private boolean _jspx_meth_bean_message_11(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_11 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_11.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_11.setParent(null);
+    _jspx_th_bean_message_11.setKey("fd.space.quicklinks.createLevel3");
+    _jspx_th_bean_message_11.doStartTag();
+    if (_jspx_th_bean_message_11.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_11);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_12(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_12 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_12.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_12.setParent(null);
+    _jspx_th_bean_message_12.setKey("fd.space.quicklinks.createLevel3");
+    _jspx_th_bean_message_12.doStartTag();
+    if (_jspx_th_bean_message_12.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_12);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_13(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_13 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_13.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_13.setParent(null);
+    _jspx_th_bean_message_13.setKey("sdp.Locate.Employee");
+    _jspx_th_bean_message_13.doStartTag();
+    if (_jspx_th_bean_message_13.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_13);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_14(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_14 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_14.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_14.setParent(null);
+    _jspx_th_bean_message_14.setKey("sdp.Locate.Asset");
+    _jspx_th_bean_message_14.doStartTag();
+    if (_jspx_th_bean_message_14.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_14);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_message_15(PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_15 = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    _jspx_th_bean_message_15.setPageContext(_jspx_page_context);
+    _jspx_th_bean_message_15.setParent(null);
+    _jspx_th_bean_message_15.setKey("fd.space.quicklinks.createLevel3");
+    _jspx_th_bean_message_15.doStartTag();
+    if (_jspx_th_bean_message_15.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_15);
+    return false;
+  }
+
+  /**
+   * Writes a hidden input for form property siteID inside the enclosing form tag passed in.
+   */
+  private boolean _jspx_meth_html_hidden_3(JspTag _jspx_th_html_form_2, PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    // html:hidden
+    HiddenTag _jspx_th_html_hidden_3 = (HiddenTag) _jspx_tagPool_html_hidden_property_nobody.get(HiddenTag.class);
+    _jspx_th_html_hidden_3.setPageContext(_jspx_page_context);
+    // The form tag passed in is set as parent so this field is rendered as part of that form.
+    _jspx_th_html_hidden_3.setParent((Tag) _jspx_th_html_form_2);
+    _jspx_th_html_hidden_3.setProperty("siteID");
+    _jspx_th_html_hidden_3.doStartTag();
+    if (_jspx_th_html_hidden_3.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_html_hidden_3);
+    return false;
+  }
+
+  private boolean _jspx_meth_html_hidden_4(JspTag _jspx_th_html_form_2, PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    // html:hidden
+    HiddenTag _jspx_th_html_hidden_4 = (HiddenTag) _jspx_tagPool_html_hidden_property_nobody.get(HiddenTag.class);
+    _jspx_th_html_hidden_4.setPageContext(_jspx_page_context);
+    _jspx_th_html_hidden_4.setParent((Tag) _jspx_th_html_form_2);
+    // tempSiteId goes out as its own hidden field beside siteID, so both values come back on
+    // submit.
+    _jspx_th_html_hidden_4.setProperty("tempSiteId");
+    _jspx_th_html_hidden_4.doStartTag();
+    if (_jspx_th_html_hidden_4.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_html_hidden_4);
+    return false;
+  }
+
+  private boolean _jspx_meth_html_hidden_5(JspTag _jspx_th_html_form_2, PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    // html:hidden
+    HiddenTag _jspx_th_html_hidden_5 = (HiddenTag) _jspx_tagPool_html_hidden_property_nobody.get(HiddenTag.class);
+    _jspx_th_html_hidden_5.setPageContext(_jspx_page_context);
+    _jspx_th_html_hidden_5.setParent((Tag) _jspx_th_html_form_2);
+    // forwardTo is sent back with the form as a hidden value.
+    _jspx_th_html_hidden_5.setProperty("forwardTo");
+    _jspx_th_html_hidden_5.doStartTag();
+    if (_jspx_th_html_hidden_5.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_html_hidden_5);
+    return false;
+  }
+
+  private boolean _jspx_meth_html_hidden_7(JspTag _jspx_th_html_form_2, PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    // html:hidden
+    HiddenTag _jspx_th_html_hidden_7 = (HiddenTag) _jspx_tagPool_html_hidden_property_nobody.get(HiddenTag.class);
+    _jspx_th_html_hidden_7.setPageContext(_jspx_page_context);
+    _jspx_th_html_hidden_7.setParent((Tag) _jspx_th_html_form_2);
+    // addNew is sent back with the form as a hidden value.
+    _jspx_th_html_hidden_7.setProperty("addNew");
+    _jspx_th_html_hidden_7.doStartTag();
+    if (_jspx_th_html_hidden_7.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_html_hidden_7);
+    return false;
+  }
+
+  private boolean _jspx_meth_html_hidden_8(JspTag _jspx_th_html_form_2, PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    // html:hidden
+    HiddenTag _jspx_th_html_hidden_8 = (HiddenTag) _jspx_tagPool_html_hidden_property_nobody.get(HiddenTag.class);
+    _jspx_th_html_hidden_8.setPageContext(_jspx_page_context);
+    _jspx_th_html_hidden_8.setParent((Tag) _jspx_th_html_form_2);
+    // popupId is sent back with the form as a hidden value.
+    _jspx_th_html_hidden_8.setProperty("popupId");
+    _jspx_th_html_hidden_8.doStartTag();
+    if (_jspx_th_html_hidden_8.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_html_hidden_8);
+    return false;
+  }
+
+  /**
+   * Writes property name of the bean named component, nested in the tag passed in. If no bean of
+   * that name is found, what happens depends on the write tag's ignore setting, which stays at its
+   * default here.
+   */
+  private boolean _jspx_meth_bean_write_0(JspTag _jspx_th_html_option_0, PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    WriteTag _jspx_th_bean_write_0 = (WriteTag) _jspx_tagPool_bean_write_property_name_nobody
+            .get(WriteTag.class);
+    _jspx_th_bean_write_0.setPageContext(_jspx_page_context);
+    // The parent is the enclosing handler passed in; nothing else ties this output to it.
+    _jspx_th_bean_write_0.setParent((Tag) _jspx_th_html_option_0);
+    _jspx_th_bean_write_0.setName("component");
+    _jspx_th_bean_write_0.setProperty("name");
+    _jspx_th_bean_write_0.doStartTag();
+    if (_jspx_th_bean_write_0.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_write_property_name_nobody.reuse(_jspx_th_bean_write_0);
+    return false;
+  }
+
+  /**
+   * Writes the text input for form property site inside the form tag passed in.
+   */
+  private boolean _jspx_meth_html_text_1(JspTag _jspx_th_html_form_2, PageContext _jspx_page_context)
+          throws Throwable {
+    PageContext pageContext = _jspx_page_context;
+    _jspx_page_context.getOut();
+    // html:text
+    TextTag _jspx_th_html_text_1 = (TextTag) _jspx_tagPool_html_text_styleClass_property_onchange_nobody
+            .get(TextTag.class);
+    _jspx_th_html_text_1.setPageContext(_jspx_page_context);
+    _jspx_th_html_text_1.setParent((Tag) _jspx_th_html_form_2);
+    _jspx_th_html_text_1.setProperty("site");
+    _jspx_th_html_text_1.setStyleClass("formStyle");
+    // On change, the browser calls checkName with the form, the literal checkSite and the typed
+    // value. Renaming that script function or changing its arguments requires changing this string
+    // too.
+    _jspx_th_html_text_1.setOnchange("checkName(this.form,'checkSite',this.value)");
+    _jspx_th_html_text_1.doStartTag();
+    if (_jspx_th_html_text_1.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_text_styleClass_property_onchange_nobody.reuse(_jspx_th_html_text_1);
+    return false;
+  }
+
+	// -----------------------------------------------------------------------------
+	// Add the desc field
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_textarea_0(
+	
+	  	JspTag _jspx_theTagParent,
+			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		// The page context and parent must be set before any attribute or doStartTag, because the
+		// tag resolves the form bean and writer through them.
+		TextareaTag textareaTag = (TextareaTag) _jspx_tagPool_html_textarea_styleClass_rows_property_nobody.get(TextareaTag.class);
+		textareaTag.setPageContext(pageContext);
+		textareaTag.setParent((Tag) _jspx_theTagParent);
+		// Binds the textarea to the form bean property of this name, both for the value shown and
+		// the value posted back.
+		textareaTag.setProperty("desc");
+		// Rows are passed as text, as the tag attribute is declared.
+		textareaTag.setRows("4");
+		textareaTag.setStyleClass("formStyle");
+		textareaTag.doStartTag();
+		// On SKIP_PAGE the method returns before reuse, so the handler only goes back to its pool
+		// after a normal end.
+		if (textareaTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		// After reuse the handler belongs to the pool again and must not be touched by this
+		// method.
+		_jspx_tagPool_html_textarea_styleClass_rows_property_nobody.reuse(textareaTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the door number field
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_text_2(
+	  
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		TextTag textTag = (TextTag) _jspx_tagPool_html_text_styleClass_property_nobody.get(TextTag.class);
+		textTag.setPageContext(pageContext);
+		textTag.setParent((Tag) _jspx_theTagParent);
+		// Each field method differs only in this property name; all share one pool because their
+		// attribute set is the same.
+		textTag.setProperty("doorNumber");
+		textTag.setStyleClass("formStyle");
+		textTag.doStartTag();
+		if (textTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_text_styleClass_property_nobody.reuse(textTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the street field
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_text_3(
+	  
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		TextTag textTag = (TextTag) _jspx_tagPool_html_text_styleClass_property_nobody.get(TextTag.class);
+		textTag.setPageContext(pageContext);
+		textTag.setParent((Tag) _jspx_theTagParent);
+		textTag.setProperty("street");
+		textTag.setStyleClass("formStyle");
+		textTag.doStartTag();
+		if (textTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_text_styleClass_property_nobody.reuse(textTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the landmark field
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_text_4(
+	
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		TextTag textTag = (TextTag) _jspx_tagPool_html_text_styleClass_property_nobody.get(TextTag.class);
+		textTag.setPageContext(pageContext);
+		textTag.setParent((Tag) _jspx_theTagParent);
+		textTag.setProperty("landmark");
+		textTag.setStyleClass("formStyle");
+		textTag.doStartTag();
+		if (textTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_text_styleClass_property_nobody.reuse(textTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the city field
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_text_5(
+	  
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		TextTag textTag = (TextTag) _jspx_tagPool_html_text_styleClass_property_nobody.get(TextTag.class);
+		textTag.setPageContext(pageContext);
+		textTag.setParent((Tag) _jspx_theTagParent);
+		textTag.setProperty("city");
+		textTag.setStyleClass("formStyle");
+		textTag.doStartTag();
+		if (textTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_text_styleClass_property_nobody.reuse(textTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the postal code field
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_text_6(
+	
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		TextTag textTag = (TextTag) _jspx_tagPool_html_text_styleClass_property_nobody.get(TextTag.class);
+		textTag.setPageContext(pageContext);
+		textTag.setParent((Tag) _jspx_theTagParent);
+		textTag.setProperty("postalCode");
+		textTag.setStyleClass("formStyle");
+		textTag.doStartTag();
+		if (textTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_text_styleClass_property_nobody.reuse(textTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the state field
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_text_7(
+	  
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		TextTag textTag = (TextTag) _jspx_tagPool_html_text_styleClass_property_nobody.get(TextTag.class);
+		textTag.setPageContext(pageContext);
+		textTag.setParent((Tag) _jspx_theTagParent);
+		textTag.setProperty("state");
+		textTag.setStyleClass("formStyle");
+		textTag.doStartTag();
+		if (textTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_text_styleClass_property_nobody.reuse(textTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the country field
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_text_8(
+	
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		TextTag textTag = (TextTag) _jspx_tagPool_html_text_styleClass_property_nobody.get(TextTag.class);
+		textTag.setPageContext(pageContext);
+		textTag.setParent((Tag) _jspx_theTagParent);
+		textTag.setProperty("country");
+		textTag.setStyleClass("formStyle");
+		textTag.doStartTag();
+		if (textTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_text_styleClass_property_nobody.reuse(textTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the update button
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_submit_1(
+	
+	  	JspTag _jspx_theTagParent,
+			
+		PageContext pageContext
+		
+		) throws Throwable {
+		JspWriter out = pageContext.getOut();
+		
+		// This pool is kept apart from the save button's pool because this tag also sets an inline
+		// style.
+		SubmitTag submitTag = (SubmitTag) _jspx_tagPool_html_submit_titleKey_styleClass_style_property_onclick.get(SubmitTag.class);
+		submitTag.setPageContext(pageContext);
+		submitTag.setParent((Tag) _jspx_theTagParent);
+		submitTag.setProperty("update");
+		submitTag.setStyleClass("formStyleButton");
+		submitTag.setStyle("width:100");
+		submitTag.setTitleKey("sdp.common.update");
+		// The handler returns the validation result, and a false return stops the browser from
+		// submitting the form.
+		submitTag.setOnclick("javascript:return validateFieldValues()");
+		// The return value decides how the label body is rendered: skipped, written straight
+		// through, or buffered.
+		int _jspx_eval_html_submit_1 = submitTag.doStartTag();
+		// SKIP_BODY leaves out the label text and goes straight to doEndTag.
+		if (_jspx_eval_html_submit_1 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+			// Anything other than EVAL_BODY_INCLUDE means the body must be buffered. The writer is
+			// swapped for a BodyContent that the tag reads when it builds the button.
+			if (_jspx_eval_html_submit_1 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+				out = pageContext.pushBody();
+				submitTag.setBodyContent((BodyContent) out);
+				submitTag.doInitBody();
+			}
+			// The body runs at least once, and again for as long as doAfterBody asks for
+			// EVAL_BODY_AGAIN.
+			do {
+				out.write("\n\t                                              ");
+				// The label tag gets the submit tag as its parent. If the label ends with
+				// SKIP_PAGE, this method returns at once without reaching popBody or reuse.
+				if (_jspx_meth_bean_message_16(submitTag, pageContext)) {
+					return true;
+				}
+				out.write("\n\t                                              ");
+			} while (submitTag.doAfterBody() == javax.servlet.jsp.tagext.IterationTag.EVAL_BODY_AGAIN);
+			// The pop must mirror the push above exactly. Otherwise later output would go to the
+			// wrong writer.
+			if (_jspx_eval_html_submit_1 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+				out = pageContext.popBody();
+			}
+		}
+		// The button is written at doEndTag, after its body has been collected.
+		if (submitTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_submit_titleKey_styleClass_style_property_onclick.reuse(submitTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the update button label
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_bean_message_16(
+	
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		// Looks up the label text for this key in the message resources at render time.
+		MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+		messageTag.setPageContext(pageContext);
+		messageTag.setParent((Tag) _jspx_theTagParent);
+		messageTag.setKey("sdp.common.update");
+		messageTag.doStartTag();
+		if (messageTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the save button
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_submit_3(
+	
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		JspWriter out = pageContext.getOut();
+		
+		// This pool differs from the update button's pool only by having no style attribute.
+		SubmitTag submitTag = (SubmitTag) _jspx_tagPool_html_submit_titleKey_styleClass_property_onclick.get(SubmitTag.class);
+		submitTag.setPageContext(pageContext);
+		submitTag.setParent((Tag) _jspx_theTagParent);
+		// The property becomes the button's request parameter name. The server side can then tell
+		// a save apart from an update or a bulk add.
+		submitTag.setProperty("addSite");
+		submitTag.setStyleClass("formStyleButton");
+		submitTag.setTitleKey("sdp.common.save");
+		submitTag.setOnclick("return validateFieldValues()");
+		int _jspx_eval_html_submit_3 = submitTag.doStartTag();
+		if (_jspx_eval_html_submit_3 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+			if (_jspx_eval_html_submit_3 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+				out = pageContext.pushBody();
+				submitTag.setBodyContent((BodyContent) out);
+				submitTag.doInitBody();
+			}
+			do {
+				out.write("\n\t                        ");
+				if (_jspx_meth_bean_message_17(submitTag, pageContext)) {
+					return true;
+				}
+				out.write("\n\t                  ");
+			} while (submitTag.doAfterBody() == javax.servlet.jsp.tagext.IterationTag.EVAL_BODY_AGAIN);
+			if (_jspx_eval_html_submit_3 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+				out = pageContext.popBody();
+			}
+		}
+		if (submitTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_submit_titleKey_styleClass_property_onclick.reuse(submitTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the save button label
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_bean_message_17(
+	
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+		messageTag.setPageContext(pageContext);
+		messageTag.setParent((Tag) _jspx_theTagParent);
+		messageTag.setKey("sdp.common.save");
+		messageTag.doStartTag();
+		if (messageTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the bulk add button
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_submit_4(
+	
+	  	JspTag _jspx_theTagParent,
+			
+		PageContext pageContext
+		
+		) throws Throwable {
+		JspWriter out = pageContext.getOut();
+		
+		// This pool is separate because this button also sets styleId. That gives it a fixed HTML
+		// id, so scripts can find it as addBulkSite.
+		SubmitTag submitTag = (SubmitTag) _jspx_tagPool_html_submit_titleKey_styleId_styleClass_property_onclick.get(SubmitTag.class);
+		submitTag.setPageContext(pageContext);
+		submitTag.setParent((Tag) _jspx_theTagParent);
+		submitTag.setProperty("addBulkSite");
+		submitTag.setStyleId("addBulkSite");
+		submitTag.setStyleClass("formStylebutton");
+		// The tooltip key and the label key below come from different message groups. Changing one
+		// does not change the other.
+		submitTag.setTitleKey("fd.space.site.bulkAddButtonTitle");
+		submitTag.setOnclick("return validateFieldValues()");
+		int _jspx_eval_html_submit_4 = submitTag.doStartTag();
+		if (_jspx_eval_html_submit_4 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+			if (_jspx_eval_html_submit_4 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+				out = pageContext.pushBody();
+				submitTag.setBodyContent((BodyContent) out);
+				submitTag.doInitBody();
+			}
+			do {
+				out.write("\n    \t                                          ");
+				if (_jspx_meth_bean_message_18(submitTag, pageContext)) {
+					return true;
+				}
+				out.write("\n\t                                              ");
+			} while (submitTag.doAfterBody() == javax.servlet.jsp.tagext.IterationTag.EVAL_BODY_AGAIN);
+			if (_jspx_eval_html_submit_4 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+				out = pageContext.popBody();
+			}
+		}
+		if (submitTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_submit_titleKey_styleId_styleClass_property_onclick.reuse(submitTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the bulk add button label
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_bean_message_18(
+	
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+		messageTag.setPageContext(pageContext);
+		messageTag.setParent((Tag) _jspx_theTagParent);
+		messageTag.setKey("sdp.inventory.detailAsset.bulkAddButtonValue");
+		messageTag.doStartTag();
+		if (messageTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the reset button
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_html_reset_0(
+	 	JspTag _jspx_theTagParent,
+		PageContext pageContext
+		) throws Throwable {
+		JspWriter out = pageContext.getOut();
+		
+		// The reset tag has no property, so its pool is keyed only by titleKey, styleClass and
+		// onclick.
+		ResetTag resetTag = (ResetTag) _jspx_tagPool_html_reset_titleKey_styleClass_onclick.get(ResetTag.class);
+		resetTag.setPageContext(pageContext);
+		resetTag.setParent((Tag) _jspx_theTagParent);
+		resetTag.setStyleClass("formStyleButton");
+		resetTag.setTitleKey("sdp.inventory.detailAsset.resetButtonTitle");
+		// The handler's result is not returned, so the browser still resets the form after the
+		// script runs.
+		resetTag.setOnclick("resetFields()");
+		int _jspx_eval_html_reset_0 = resetTag.doStartTag();
+		if (_jspx_eval_html_reset_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+			if (_jspx_eval_html_reset_0 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+				out = pageContext.pushBody();
+				resetTag.setBodyContent((BodyContent) out);
+				resetTag.doInitBody();
+			}
+			do {
+				// The whitespace around the label is part of the buffered body and ends up in the
+				// tag's body content.
+				out.write(" \n            \t             ");
+				if (_jspx_meth_bean_message_19(resetTag, pageContext)) {
+					return true;
+				}
+				out.write("\n            \t        ");
+			} while (resetTag.doAfterBody() == javax.servlet.jsp.tagext.IterationTag.EVAL_BODY_AGAIN);
+			if (_jspx_eval_html_reset_0 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
+				out = pageContext.popBody();
+			}
+		}
+		if (resetTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_reset_titleKey_styleClass_onclick.reuse(resetTag);
+		return false;
+	}
+
+	// -----------------------------------------------------------------------------
+	// Add the reset button label
+	// -----------------------------------------------------------------------------
+	private boolean _jspx_meth_bean_message_19(
+	  
+	  	JspTag _jspx_theTagParent,
+	  			
+		PageContext pageContext
+		
+		) throws Throwable {
+		pageContext.getOut();
+		
+		MessageTag messageTag = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+		messageTag.setPageContext(pageContext);
+		messageTag.setParent((Tag) _jspx_theTagParent);
+		messageTag.setKey("sdp.common.reset");
+		messageTag.doStartTag();
+		if (messageTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(messageTag);
+		return false;
+	}
 
 }

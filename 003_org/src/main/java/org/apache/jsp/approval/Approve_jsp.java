@@ -39,7 +39,6 @@ import com.calvodex.servicedesk.setup.util.CSSUtil;
 import com.calvodex.servicedesk.utils.ApplicationsUtil;
 import com.calvodex.servicedesk.utils.DCUtil;
 import com.calvodex.servicedesk.utils.ServiceCatalogUtil;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -56,7 +55,6 @@ import java.util.TreeSet;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
@@ -67,7 +65,7 @@ import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.SkipPageException;
-
+import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspRuntimeLibrary;
 import org.apache.jasper.runtime.JspSourceDependent;
@@ -3887,4 +3885,75 @@ public final class Approve_jsp extends HttpJspBase implements JspSourceDependent
             }
         }
     }
+
+  // Each method returns true when the tag asks to skip the rest of the page.
+  private boolean _jspx_meth_bean_message_1(PageContext pageContext) 
+    throws Throwable {
+    pageContext.getOut();
+    MessageTag message = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    message.setPageContext(pageContext);
+    // A null parent marks the tag as top-level, not nested in another tag.
+    message.setParent(null);
+    message.setKey("sdp.requests.viewrequest.requesterreplies.link");
+    // Its result is not checked because the tag has no body to evaluate before doEndTag.
+    message.doStartTag();
+    // On SKIP_PAGE this returns before reuse, so the handler stays out of the pool and the caller
+    // must stop rendering.
+    if (message.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    // The handler goes back to the pool only after doEndTag finishes normally; an exception leaves
+    // it out.
+    _jspx_tagPool_bean_message_key_nobody.reuse(message);
+    return false;
+  }
+
+  
+  private boolean _jspx_meth_bean_message_2(PageContext pageContext) 
+    throws Throwable {
+    pageContext.getOut();
+    MessageTag message = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    message.setPageContext(pageContext);
+    message.setParent(null);
+    message.setKey("sdp.requests.viewrequest.requesterreplies.link");
+    message.doStartTag();
+    if (message.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(message);
+    return false;
+  }
+
+  
+  private boolean _jspx_meth_bean_message_3(PageContext pageContext) 
+    throws Throwable {
+    pageContext.getOut();
+    MessageTag message = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    message.setPageContext(pageContext);
+    message.setParent(null);
+    message.setKey("sdp.common.on");
+    message.doStartTag();
+    if (message.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(message);
+    return false;
+  }
+
+  
+  private boolean _jspx_meth_bean_message_4(PageContext pageContext) 
+    throws Throwable {
+    pageContext.getOut();
+    MessageTag message = (MessageTag) _jspx_tagPool_bean_message_key_nobody.get(MessageTag.class);
+    message.setPageContext(pageContext);
+    message.setParent(null);
+    message.setKey("sdp.requests.viewrequest.requesterreplies.link");
+    message.doStartTag();
+    if (message.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_message_key_nobody.reuse(message);
+    return false;
+  }
+
 }

@@ -1,11 +1,20 @@
 package org.apache.jsp.kbase;
 
+import com.adventnet.assetexplorer.msp.taglib.MSPCheckTag;
 import java.util.List;
 import java.util.Vector;
-
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.BodyContent;
+import javax.servlet.jsp.tagext.BodyTag;
+import javax.servlet.jsp.tagext.JspTag;
+import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.bean.WriteTag;
+import org.apache.struts.taglib.html.HiddenTag;
+import org.apache.struts.taglib.html.TextTag;
 
 public final class ImportSolutioncheck_jsp extends HttpJspBase implements JspSourceDependent {
     /**
@@ -110,5 +119,103 @@ public final class ImportSolutioncheck_jsp extends HttpJspBase implements JspSou
         _jspx_tagPool_logic_notEqual_value_property_name.release();
         _jspx_tagPool_bean_write_property_name_nobody.release();
     }
+
+  /**
+   * Writes the two account rows only when the msp:isMSP tag lets its body through. Returns true
+   * when the rest of the page must be skipped.
+   */
+  private boolean _jspx_meth_msp_isMSP_2(PageContext pageContext)
+    throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  msp:isMSP
+    MSPCheckTag _jspx_th_msp_isMSP_2 = (MSPCheckTag) _jspx_tagPool_msp_isMSP.get(MSPCheckTag.class);
+    _jspx_th_msp_isMSP_2.setPageContext(_jspx_page_context);
+    _jspx_th_msp_isMSP_2.setParent((Tag) null);
+    int _jspx_eval_msp_isMSP_2 = _jspx_th_msp_isMSP_2.doStartTag();
+    // A start result of 0 (SKIP_BODY) skips the body entirely, but doEndTag still runs below.
+    if (_jspx_eval_msp_isMSP_2 != 0) {
+      if (_jspx_eval_msp_isMSP_2 != Tag.EVAL_BODY_INCLUDE) {
+        // For a buffered body, output goes into a BodyContent that the tag reads. It must be
+        // popped after the loop, or later writes land in the tag's buffer instead of the page.
+        out = pageContext.pushBody();
+        _jspx_th_msp_isMSP_2.setBodyContent((BodyContent) out);
+        _jspx_th_msp_isMSP_2.doInitBody();
+      }
+      do {
+        out.write("\n  \t                                        \t  <tr id=\"accountTextRow\"><td id=\"accountTextCell\"></td></tr>\n  \t                                          \t<tr id=\"accountComboRow\"><td id=\"accountComboCell\"></td></tr>\n  \t                                          ");
+        int evalDoAfterBody = _jspx_th_msp_isMSP_2.doAfterBody();
+        // The body is written again for as long as doAfterBody asks for EVAL_BODY_AGAIN.
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+          break;
+      } while (true);
+      if (_jspx_eval_msp_isMSP_2 != Tag.EVAL_BODY_INCLUDE)
+        out = pageContext.popBody();
+    }
+    // On SKIP_PAGE the handler is not returned to the pool, and true tells the caller to stop
+    // rendering.
+    if (_jspx_th_msp_isMSP_2.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    // The handler goes back to the pool only after doEndTag, so the next get can reuse it.
+    _jspx_tagPool_msp_isMSP.reuse(_jspx_th_msp_isMSP_2);
+    return false;
+  }
+
+  private boolean _jspx_meth_html_hidden_0(JspTag _jspx_th_html_form_0, PageContext pageContext)
+    throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    pageContext.getOut();
+    //  html:hidden
+    HiddenTag _jspx_th_html_hidden_0 = (HiddenTag) _jspx_tagPool_html_hidden_property_nobody.get(HiddenTag.class);
+    _jspx_th_html_hidden_0.setPageContext(_jspx_page_context);
+    // The enclosing form tag is the parent, so the hidden field binds to that form's bean.
+    _jspx_th_html_hidden_0.setParent((Tag) _jspx_th_html_form_0);
+    _jspx_th_html_hidden_0.setProperty("selectName");
+    _jspx_th_html_hidden_0.doStartTag();
+    if (_jspx_th_html_hidden_0.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_html_hidden_0);
+    return false;
+  }
+
+  private boolean _jspx_meth_html_text_0(JspTag _jspx_th_html_form_0, PageContext pageContext)
+    throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    pageContext.getOut();
+    //  html:text
+    TextTag _jspx_th_html_text_0 = (TextTag) _jspx_tagPool_html_text_styleClass_style_property_nobody.get(TextTag.class);
+    _jspx_th_html_text_0.setPageContext(_jspx_page_context);
+    _jspx_th_html_text_0.setParent((Tag) _jspx_th_html_form_0);
+    _jspx_th_html_text_0.setProperty("searchText");
+    _jspx_th_html_text_0.setStyleClass("formStyle");
+    _jspx_th_html_text_0.setStyle("width:155px");
+    _jspx_th_html_text_0.doStartTag();
+    if (_jspx_th_html_text_0.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_html_text_styleClass_style_property_nobody.reuse(_jspx_th_html_text_0);
+    return false;
+  }
+
+  private boolean _jspx_meth_bean_write_0(JspTag _jspx_th_logic_notEqual_0, PageContext pageContext)
+    throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    pageContext.getOut();
+    //  bean:write
+    WriteTag _jspx_th_bean_write_0 = (WriteTag) _jspx_tagPool_bean_write_property_name_nobody.get(WriteTag.class);
+    _jspx_th_bean_write_0.setPageContext(_jspx_page_context);
+    _jspx_th_bean_write_0.setParent((Tag) _jspx_th_logic_notEqual_0);
+    // The value is read from the bean stored under the name "obj".
+    _jspx_th_bean_write_0.setName("obj");
+    _jspx_th_bean_write_0.setProperty("key");
+    _jspx_th_bean_write_0.doStartTag();
+    if (_jspx_th_bean_write_0.doEndTag() == Tag.SKIP_PAGE) {
+      return true;
+    }
+    _jspx_tagPool_bean_write_property_name_nobody.reuse(_jspx_th_bean_write_0);
+    return false;
+  }
 
 }

@@ -179,7 +179,21 @@ public class InputData {
 		return inputJSON.optString("context", null);
 	}
 
-	public JSONObject getParams() {
-		return inputJSON.optJSONObject("params");
+	/** The call's URL parameters ("params"), as a request's parameter map: name to values. */
+	public java.util.Map<String, String[]> getParams() {
+		JSONObject params = inputJSON.optJSONObject("params");
+		if (params == null) {
+			return null;
+		}
+		java.util.Map<String, String[]> map = new java.util.HashMap<String, String[]>();
+		for (String key : params.keySet()) {
+			JSONArray values = params.optJSONArray(key);
+			String[] arr = new String[values == null ? 1 : values.length()];
+			for (int i = 0; i < arr.length; i++) {
+				arr[i] = values == null ? params.get(key).toString() : values.get(i).toString();
+			}
+			map.put(key, arr);
+		}
+		return map;
 	}
 }

@@ -28,7 +28,7 @@ import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-import com.calvodex.supportcenter.notification.util.TechnicianSpaceUtil;
+import com.calvodex.servicedesk.notification.util.TechnicianSpaceUtil;
 
 import java.io.BufferedWriter;
 import java.io.File;

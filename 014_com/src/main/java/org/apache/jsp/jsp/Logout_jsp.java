@@ -9,7 +9,7 @@ import com.adventnet.servicedesk.authentication.internal.LoginUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-import com.calvodex.supportcenter.notification.realtimenotification.NotificationUtil;
+import com.calvodex.servicedesk.notification.realtimenotification.NotificationUtil;
 
 import java.util.Locale;
 

@@ -224,6 +224,26 @@ public class AvayaCallServer implements ProviderListener, CallControlTerminalCon
     }
 
     /**
+     * Logs in with the details read from the telephony settings: serviceName (the TSAPI link),
+     * hostName, login, password (stored encoded) and port (text; the AE server's TSAPI port 450
+     * when none is saved). Call events go to the shared TelephonyListenerImpl.
+     */
+    public boolean login(java.util.Hashtable loginDetails) throws Exception {
+        String port = (String) loginDetails.get("port");
+        String password = com.adventnet.servicedesk.utils.ResourcesUtil.decode((String) loginDetails.get("password"));
+        return login((String) loginDetails.get("serviceName"), (String) loginDetails.get("hostName"), (String) loginDetails.get("login"), password,
+                port == null ? 450 : Integer.parseInt(port), com.adventnet.telephony.TelephonyListenerImpl.getInstance());
+    }
+
+    /**
+     * Places a call from the details the dialer gives: callingNumber (the rep's extension),
+     * calledNumber and uui (user-to-user information, may be absent).
+     */
+    public boolean makeCall(java.util.Hashtable callDetails) {
+        return makeCall((String) callDetails.get("calledNumber"), (String) callDetails.get("callingNumber"), (String) callDetails.get("uui"));
+    }
+
+    /**
      * Initialize the AvayaCallServer and returns status of login (after logging
      * we will add termial listerners to its events
      *

@@ -104,6 +104,19 @@ public class AsteriskChangeListener extends AbstractAsteriskServerListener imple
            logger.log(Level.SEVERE, "Exception while trying to schedule Telephony ", e);
         }
       }
+    /**
+     * Registers with the Asterisk server saved in the telephony settings (the TelephonyServer row
+     * of the "Asterisk" service, its password stored encoded), passing call events to the shared
+     * TelephonyListenerImpl.
+     */
+    public void registerService() throws Exception {
+        com.adventnet.persistence.DataObject telephonyDO = TelephonyUtil.getInstance().getTelephonyDO();
+        com.adventnet.persistence.Row service = telephonyDO.getRow("TelephonyService", new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("TelephonyService", "SERVICENAME"), "Asterisk", 0));
+        com.adventnet.persistence.Row server = telephonyDO.getRow("TelephonyServer", service);
+        String password = com.adventnet.servicedesk.utils.ResourcesUtil.decode((String) server.get("USERPWD"));
+        registerService((String) server.get("HOSTNAME"), (String) server.get("USERNAME"), password, Integer.parseInt(service.get("PORT").toString()), com.adventnet.telephony.TelephonyListenerImpl.getInstance());
+    }
+
     /*
        This method creates the manager connection for the configured asterisk server and
        registers the asterisk channels in the server to future events.

@@ -1,18 +1,21 @@
 package org.apache.jsp.setup;
+
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 import javax.el.ExpressionFactory;
 import javax.servlet.jsp.JspFactory;
-
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.JspTag;
+import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.InstanceManagerFactory;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.html.RadioTag;
 import org.apache.tomcat.InstanceManager;
 
 public final class FilterDef_jsp extends HttpJspBase
@@ -152,4 +155,69 @@ public final class FilterDef_jsp extends HttpJspBase
     this._005fjspx_005ftagPool_005fhtml_005fsubmit_0026_005ftitleKey_005fstyleClass_005fproperty.release();
     this._005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
+
+  /**
+   * Returns true only when doEndTag answers SKIP_PAGE, telling the caller to stop rendering the
+   * rest of the page. tagFormTag must implement Tag or the cast throws.
+   */
+  private boolean _jspx_meth_html_005fradio_005f0(JspTag tagFormTag, PageContext jspPageContext) throws Throwable {
+
+    PageContext pageContext = jspPageContext;
+    jspPageContext.getOut();
+
+    //  html:radio
+    RadioTag radioTag = (RadioTag) _005fjspx_005ftagPool_005fhtml_005fradio_0026_005fvalue_005fproperty_005fonclick_005fnobody.get(RadioTag.class);
+    // Page context and parent are set before the attributes and doStartTag, as the tag lifecycle
+    // requires.
+    radioTag.setPageContext(jspPageContext);
+    radioTag.setParent((javax.servlet.jsp.tagext.Tag) tagFormTag);
+    radioTag.setProperty("andor");
+    radioTag.setValue("and");
+    radioTag.setOnclick("checkOperator()");
+
+    // start the body
+    radioTag.doStartTag();
+
+    // finish the tag
+    if (radioTag.doEndTag() == Tag.SKIP_PAGE) {
+      // return the tag instance to the pool
+      _005fjspx_005ftagPool_005fhtml_005fradio_0026_005fvalue_005fproperty_005fonclick_005fnobody.reuse(radioTag);
+      // If doStartTag or doEndTag throws, the instance never returns to the pool.
+      return true;
+    }
+    // return the tag instance to the pool
+    _005fjspx_005ftagPool_005fhtml_005fradio_0026_005fvalue_005fproperty_005fonclick_005fnobody.reuse(radioTag);
+    return false;
+  }
+
+  /**
+   * Same as the "and" button except for the value.
+   */
+  private boolean _jspx_meth_html_005fradio_005f1(JspTag tagFormTag, PageContext jspPageContext) throws Throwable {
+
+    PageContext pageContext = jspPageContext;
+    jspPageContext.getOut();
+
+    //  html:radio
+    RadioTag radioTag = (RadioTag) _005fjspx_005ftagPool_005fhtml_005fradio_0026_005fvalue_005fproperty_005fonclick_005fnobody.get(RadioTag.class);
+    radioTag.setPageContext(jspPageContext);
+    radioTag.setParent((javax.servlet.jsp.tagext.Tag) tagFormTag);
+    radioTag.setProperty("andor");
+    radioTag.setValue("or");
+    radioTag.setOnclick("checkOperator()");
+
+    // start the body
+    radioTag.doStartTag();
+
+    // finish the tag
+    if (radioTag.doEndTag() == Tag.SKIP_PAGE) {
+      // return the tag instance to the pool
+      _005fjspx_005ftagPool_005fhtml_005fradio_0026_005fvalue_005fproperty_005fonclick_005fnobody.reuse(radioTag);
+      return true;
+    }
+    // return the tag instance to the pool
+    _005fjspx_005ftagPool_005fhtml_005fradio_0026_005fvalue_005fproperty_005fonclick_005fnobody.reuse(radioTag);
+    return false;
+  }
+
 }

@@ -38,6 +38,19 @@ public class StringUtil {
 		}
 		return stringUtil;
 	}
+
+	/**
+	 * The text escaped for a form field or page value. An apostrophe entity (&#39;) is turned back
+	 * into an apostrophe first, so text already escaped once is not escaped twice.
+	 */
+	public static String getEscapedStringForForm(String text) {
+		return text == null ? "" : com.adventnet.client.util.web.WebClientUtil.getEscapedStringForForm(text.replaceAll("&#39;", "'"));
+	}
+
+	/** As getEscapedStringForForm, for text written into a script. */
+	public static String getEscapedString(String text) {
+		return text == null ? "" : com.adventnet.client.util.web.WebClientUtil.getEscapedString(text.replaceAll("&#39;", "'"));
+	}
 	
     /**
 	 * This method is used to get the number of occurances of a particular character in a

@@ -638,6 +638,16 @@ public class DBUtilities {
 		return hash;
 	}
 
+	/**
+	 * The id of the e-mail request mode (a mode whose name holds "Mail") where requests have no
+	 * department.
+	 */
+	public Long getEmailModeID() throws Exception {
+		Criteria crit = new Criteria(new Column("ModeDefinition", "MODENAME"), "*Mail*", 2);
+		Object modeID = getResultObject("ModeDefinition", crit, "MODEID");
+		return (modeID == null) ? null : Long.valueOf(((Number) modeID).longValue());
+	}
+
 	public Integer getEmailModeID(Long departmentID) throws Exception {
 		logger.log(Level.FINE, "Getting mode...");
 		Criteria crit = new Criteria(new Column("ModeDefinition", "MODENAME"), "*Mail*", 2);
@@ -660,9 +670,9 @@ public class DBUtilities {
 		return (Long) getResultObject("Category_Technician", crit, "TECHNICIANID");
 	}
 
-	public Integer getDepartmentOfRequester(Long userID) throws Exception {
+	public Long getDepartmentOfRequester(Long userID) throws Exception {
 		Criteria crit = new Criteria(new Column("UserDepartment", "USERID"), userID, 0);
-		return (Integer) getResultObject("UserDepartment", crit, "DEPTID");
+		return (Long) getResultObject("UserDepartment", crit, "DEPTID");
 	}
 
 	/**
@@ -1147,5 +1157,18 @@ public class DBUtilities {
 			conn.close();
 		}
 
+	}
+
+	/**
+	 * Closes a connection, statement, result set or data set, if any, ignoring a failure to close.
+	 */
+	public static void closeQuietly(AutoCloseable resource) {
+		if (resource != null) {
+			try {
+				resource.close();
+			} catch (Exception e) {
+				logger.log(Level.FINE, "Exception while closing " + resource, e);
+			}
+		}
 	}
 }

@@ -4,7 +4,9 @@ import com.adventnet.db.persistence.metadata.DataDictionary;
 import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.ds.query.AlterTableQuery;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
@@ -250,4 +252,15 @@ public class DataAccessUtil {
         
     }
     
+
+    /**
+     * Sets the page (range) of a list query and adds the given sort columns after the ones it
+     * already has.
+     */
+    public static void setRangeWithSort(SelectQuery query, Range range, SortColumn[] sortColumns) {
+        query.setRange(range);
+        for (SortColumn sortColumn : sortColumns) {
+            query.addSortColumn(sortColumn);
+        }
+    }
 }

@@ -26,13 +26,21 @@ import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.persistence.ejb.PersistenceRemote;
 import com.adventnet.persistence.ejb.PersistenceRemoteHome;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
+import com.adventnet.servicedesk.security.Encoder;
+import com.adventnet.servicedesk.server.utils.SDInstallUtil;
+import com.adventnet.sqlone.search.dbcrawler.ejb.DatabaseCrawlerRemote;
+import com.adventnet.sqlone.search.dbcrawler.ejb.DatabaseCrawlerRemoteHome;
+import com.adventnet.sqlone.search.dbsearch.ejb.DatabaseSearchRemote;
+import com.adventnet.sqlone.search.dbsearch.ejb.DatabaseSearchRemoteHome;
 import com.adventnet.servicedesk.util.CacheUtil;
 import com.adventnet.taskengine.Scheduler;
 import com.adventnet.tools.prevalent.Wield;
 import com.adventnet.workengine.WorkEngine;
 import com.adventnet.workengine.service.WorkEngineService;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -545,6 +553,77 @@ public class ResourcesUtil {
 		 */
 		public static String getUserDir() {
 		  return System.getProperty("user.dir");
+		}
+
+		/**
+		 * The columns whose values keep their < and > (rich text): the same columns the
+		 * cross-site scripting filter leaves alone.
+		 */
+		public ArrayList getEscapeColumns() {
+		  return getIgnoreColumns();
+		}
+
+		public DatabaseSearchRemote getDatabaseSearchRemote() throws Exception {
+		  DatabaseSearchRemoteHome home = (DatabaseSearchRemoteHome) new InitialContext().lookup("DatabaseSearch");
+		  return home.create();
+		}
+
+		public DatabaseCrawlerRemote getDatabaseCrawlerRemote() throws Exception {
+		  DatabaseCrawlerRemoteHome home = (DatabaseCrawlerRemoteHome) new InitialContext().lookup("DatabaseCrawler");
+		  return home.create();
+		}
+
+		/**
+		 * The port the web server listens on (the first Connector of conf/server.xml), -1 when it
+		 * cannot be read.
+		 */
+		public static int getWebServerPort() {
+		  return SDInstallUtil.getWebServerPort(SDDataManager.getInstance().getRootDir() + "conf" + File.separator + "server.xml");
+		}
+
+		/**
+		 * A password in the form it is stored in the database.
+		 */
+		public static String encode(String text) {
+		  return Encoder.convertToNewBase(text);
+		}
+
+		/**
+		 * A stored password back in clear.
+		 */
+		public static String decode(String text) {
+		  return Encoder.convertFromBase(text);
+		}
+
+		/**
+		 * Sets the request attribute the pages read for the link to another product of the maker
+		 * (OpManager, ADManager, DesktopCentral): a window with the product's page, in the user's
+		 * language where one is shipped.
+		 */
+		public void setMarketingPage(String product, HttpServletRequest request) {
+		  String productPage = "";
+		  String loginURL = "";
+		  if ("OpManager".equals(product)) {
+		    productPage = "opmanagerMkg";
+		    loginURL = "opmLoginUrl";
+		  } else if ("ADManager".equals(product)) {
+		    productPage = "admanagerMkg";
+		    loginURL = "admLoginUrl";
+		  } else if ("DesktopCentral".equals(product)) {
+		    productPage = "desktopcentralMkg";
+		    loginURL = "dcLoginUrl";
+		  }
+		  try {
+		    Locale locale = getLocale(request);
+		    String language = (locale == null) ? "" : locale.getLanguage();
+		    String page = productPage;
+		    if (Arrays.asList("zh", "ja", "fr", "es", "pt", "iw", "ru", "da", "it", "sr", "vi", "no").contains(language)) {
+		      page = productPage + "_" + language;
+		    }
+		    request.setAttribute(loginURL, "javascript:NewWindow('html/" + page + ".html','selectsw','800','600','yes','center')");
+		  } catch (Exception exp) {
+		    logger.log(Level.SEVERE, "Exception in ResourcesUtil.setMarketingPage() {0}", exp);
+		  }
 		}
 
 		public DataObject removeCrossSiteScripting(DataObject dataObject) throws Exception{

@@ -11,6 +11,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Query;
+import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
@@ -63,6 +64,7 @@ import java.rmi.RemoteException;
 import java.sql.Timestamp;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -6392,6 +6394,10 @@ public class ServiceDeskUtil
 			 * @param isEscalated, <code>boolean</code>,refers thr escalated level.
 			 * @exception ServiceDeskException.
 			 */
+			public void populateNotifyWOForVector(Vector vec, Long woID, boolean isEscalated) throws ServiceDeskException {
+				populateNotifyWOForVector(vec, woID, null, isEscalated);
+			}
+
 			public void populateNotifyWOForVector(Vector vec, Long woID, String notifyType, boolean isEscalated) throws ServiceDeskException {
 				// Elements must be Longs. The loop stops at the first failure, and notifications
 				// already recorded stay recorded.
@@ -12202,6 +12208,14 @@ public class ServiceDeskUtil
 	 		return format.format(gC.getTime());
 	 	}
 	 	return defaultValue;
+	 }
+
+	 /**
+	  * The date in the date format and time zone of the logged in user, or defaultValue when
+	  * there is no time.
+	  */
+	 public static String getDateAsString(Long time,String defaultValue) throws Exception {
+	 	return getDateAsString(getInstance().getUserId(), time, defaultValue);
 	 }
 
    /**
@@ -21020,5 +21034,105 @@ public class ServiceDeskUtil
 	public String getUserTabMapValue() throws Exception
 	{
 		return getGlobalConfigValue("USER_TAB_MAP", String.valueOf(getUserId()));
+	}
+
+	/**
+	 * The login names of the technicians that cannot be deleted.
+	 */
+	public static Vector getMandatoryTechnicians()
+	{
+		Vector mandatoryUsers = new Vector();
+		mandatoryUsers.add("admin");
+		return mandatoryUsers;
+	}
+
+	/**
+	 * The ColumnAliases rows (user defined fields) of one table, or of every table when
+	 * udfTableName is null; cached until ColumnAliases changes.
+	 */
+	public DataObject getUDFDO(String udfTableName) throws Exception
+	{
+		List tableNames = new ArrayList(1);
+		tableNames.add("ColumnAliases");
+		String dynaKey = (udfTableName == null) ? "ALL" : udfTableName;
+		DataObject udfDO = (DataObject) CacheUtil.getFromCache(CacheUtil.UDF, dynaKey, tableNames, true);
+		if(udfDO == null)
+		{
+			SelectQuery sql = new SelectQueryImpl(Table.getTable("ColumnAliases"));
+			sql.addSelectColumn(Column.getColumn("ColumnAliases", "*"));
+			if(udfTableName != null)
+			{
+				sql.setCriteria(new Criteria(Column.getColumn("ColumnAliases", "TABLENAME"), udfTableName, QueryConstants.EQUAL));
+			}
+			udfDO = ResourcesUtil.getInstance().get(sql);
+			CacheUtil.addToCache(CacheUtil.UDF, dynaKey, udfDO, tableNames);
+		}
+		return udfDO;
+	}
+
+	/**
+	 * The logo of the login pages: the uploaded one when the admin set a user defined login logo.
+	 */
+	public String getLoginLogoUrl(HttpServletRequest request) throws Exception
+	{
+		if("UserDefined".equals(showLogo("SetLoglogo", "LogLogo")))
+		{
+			return "/custom/customimages/Custom_LoginLogo.gif";
+		}
+		return "/images/spacer.gif";
+	}
+
+	/**
+	 * A query result as JSON: {"columns": [names], "rows": [[values of a row], ...]}; SQL nulls
+	 * become JSON nulls.
+	 */
+	public static JSONObject serializeDataSetAsJSON(DataSet ds) throws SQLException
+	{
+		JSONArray columns = new JSONArray();
+		int count = ds.getColumnCount();
+		for(int i = 1; i <= count; i++)
+		{
+			columns.put(ds.getColumnName(i));
+		}
+		JSONArray rows = new JSONArray();
+		while(ds.next())
+		{
+			JSONArray row = new JSONArray();
+			for(int i = 1; i <= count; i++)
+			{
+				Object value = ds.getValue(i);
+				row.put(value == null ? JSONObject.NULL : value);
+			}
+			rows.put(row);
+		}
+		JSONObject json = new JSONObject();
+		json.put("columns", columns);
+		json.put("rows", rows);
+		return json;
+	}
+
+	/**
+	 * Writes the JSON as one INFO entry of the given log.
+	 */
+	public static void logSerializedJSON(JSONObject json, Logger log)
+	{
+		log.log(Level.INFO, json.toString());
+	}
+
+	/**
+	 * The users holding a role (through their login accounts), by name. The help desk has no
+	 * accounts of customers, so mspAccountId does not narrow the list here.
+	 */
+	public SelectQueryImpl getUsersforRoleQuery(Long roleid, Long mspAccountId) throws Exception
+	{
+		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AaaUser"));
+		sq.addJoin(new Join("AaaUser", "AaaLogin", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("AaaLogin", "AaaAccount", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("AaaAccount", "AaaAuthorizedRole", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
+		sq.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
+		sq.setCriteria(new Criteria(Column.getColumn("AaaAuthorizedRole", "ROLE_ID"), roleid, QueryConstants.EQUAL));
+		return sq;
 	}
 }

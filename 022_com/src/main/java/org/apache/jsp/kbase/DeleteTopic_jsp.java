@@ -1,10 +1,17 @@
 package org.apache.jsp.kbase;
+
 import java.util.List;
 import java.util.Vector;
-
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.JspTag;
+import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.bean.MessageTag;
+import org.apache.struts.taglib.html.CheckboxTag;
+import org.apache.struts.taglib.html.HiddenTag;
+import org.apache.struts.taglib.html.TextTag;
 
 /**
  * Raw Vector and List types are used below; this suppresses the unchecked warnings they raise.
@@ -109,5 +116,283 @@ public final class DeleteTopic_jsp extends HttpJspBase implements JspSourceDepen
     _jspx_tagPool_html_submit_titleKey_styleId_styleClass_style_property_onclick.release();
     _jspx_tagPool_html_submit_titleKey_styleId_styleClass_style_property.release();
   }
+
+	// Each helper returns true when the tag asks to skip the rest of the page.
+	private boolean _jspx_meth_bean_message_1(PageContext _jspx_page_context)
+			throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_1 = (MessageTag) _jspx_tagPool_bean_message_key_arg0_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_1.setPageContext(_jspx_page_context);
+		// A null parent marks a top-level tag that is not nested inside a form.
+		_jspx_th_bean_message_1.setParent(null);
+		_jspx_th_bean_message_1
+				.setKey("sdp.advertise.bu.feature.header.msg4");
+		_jspx_th_bean_message_1
+				.setArg0("<img border='0' align='absmiddle' src='images/nondefault_icon.gif'/>");
+		// These tags are bodiless, so the doStartTag result is not checked.
+		_jspx_th_bean_message_1.doStartTag();
+		// On SKIP_PAGE the method returns before reuse, so this handler stays out of the pool, and
+		// the caller must stop writing the page.
+		if (_jspx_th_bean_message_1.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		// The handler goes back to the pool only after doEndTag. It must not be touched after this
+		// call, since the pool may hand it out again.
+		_jspx_tagPool_bean_message_key_arg0_nobody.reuse(_jspx_th_bean_message_1);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_2(PageContext _jspx_page_context)
+	throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_2 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		.get(MessageTag.class);
+		_jspx_th_bean_message_2.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_2.setParent(null);
+		_jspx_th_bean_message_2
+		.setKey("sdp.advertise.bu.feature.header.msg5");
+		_jspx_th_bean_message_2.doStartTag();
+		if (_jspx_th_bean_message_2.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_2);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_3(PageContext _jspx_page_context)
+	throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_3 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		.get(MessageTag.class);
+		_jspx_th_bean_message_3.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_3.setParent(null);
+		_jspx_th_bean_message_3.setKey("sdp.header.changepassword");
+		_jspx_th_bean_message_3
+		.doStartTag();
+		if (_jspx_th_bean_message_3.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_3);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_5(PageContext _jspx_page_context)
+	throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_5 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		.get(MessageTag.class);
+		_jspx_th_bean_message_5.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_5.setParent(null);
+		// The same key is rendered again by _jspx_meth_bean_message_6, so the text appears in two
+		// places.
+		_jspx_th_bean_message_5.setKey("scp.tab.organizeTab");
+		_jspx_th_bean_message_5
+		.doStartTag();
+		if (_jspx_th_bean_message_5.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_5);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_6(PageContext _jspx_page_context)
+	throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_6 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		.get(MessageTag.class);
+		_jspx_th_bean_message_6.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_6.setParent(null);
+		_jspx_th_bean_message_6.setKey("scp.tab.organizeTab");
+		_jspx_th_bean_message_6
+		.doStartTag();
+		if (_jspx_th_bean_message_6.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody
+		.reuse(_jspx_th_bean_message_6);
+		return false;
+	}
+
+	private boolean _jspx_meth_html_hidden_0(
+			JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// html:hidden
+		HiddenTag _jspx_th_html_hidden_0 = (HiddenTag) _jspx_tagPool_html_hidden_property_nobody
+				.get(HiddenTag.class);
+		_jspx_th_html_hidden_0.setPageContext(_jspx_page_context);
+		// The parent is the enclosing form's handler. The cast requires it to be a classic Tag, or
+		// a ClassCastException is thrown.
+		_jspx_th_html_hidden_0.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_html_hidden_0.setProperty("selectName");
+		_jspx_th_html_hidden_0.doStartTag();
+		if (_jspx_th_html_hidden_0.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_html_hidden_0);
+		return false;
+	}
+
+	private boolean _jspx_meth_html_text_0(
+			JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// html:text
+		TextTag _jspx_th_html_text_0 = (TextTag) _jspx_tagPool_html_text_styleId_styleClass_style_property_onfocus_nobody
+				.get(TextTag.class);
+		_jspx_th_html_text_0.setPageContext(_jspx_page_context);
+		_jspx_th_html_text_0.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_html_text_0.setProperty("searchText");
+		_jspx_th_html_text_0.setStyleClass("srchModule");
+		_jspx_th_html_text_0.setStyleId("searchText");
+		// The argument must match the styleId set below, so that the script can find this field.
+		// Change both together.
+		_jspx_th_html_text_0.setOnfocus("selecttxtfield('searchText')");
+		_jspx_th_html_text_0.setStyle("margin:0px;");
+		_jspx_th_html_text_0.doStartTag();
+		if (_jspx_th_html_text_0.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_text_styleId_styleClass_style_property_onfocus_nobody.reuse(_jspx_th_html_text_0);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_7(PageContext _jspx_page_context)
+	throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_7 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		.get(MessageTag.class);
+		_jspx_th_bean_message_7.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_7.setParent(null);
+		_jspx_th_bean_message_7.setKey("sdp.leftpanel.recentitems.message");
+		_jspx_th_bean_message_7
+		.doStartTag();
+		if (_jspx_th_bean_message_7.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody
+		.reuse(_jspx_th_bean_message_7);
+		return false;
+	}
+
+	/**
+	 * The checkboxes and the second hidden field sit in a different form (form_1) from the search
+	 * field and the first hidden field (form_0).
+	 */
+	private boolean _jspx_meth_html_checkbox_0(JspTag _jspx_th_html_form_1, PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// html:checkbox
+		CheckboxTag _jspx_th_html_checkbox_0 = (CheckboxTag) _jspx_tagPool_html_checkbox_titleKey_property_onclick_nobody
+				.get(CheckboxTag.class);
+		_jspx_th_html_checkbox_0.setPageContext(_jspx_page_context);
+		_jspx_th_html_checkbox_0.setParent((Tag) _jspx_th_html_form_1);
+		_jspx_th_html_checkbox_0.setTitleKey("sdp.solutions.managetopics.deletetopic.showalltopics");
+		// Each checkbox toggles its own element id, 'partop' here and 'partop1' in
+		// _jspx_meth_html_checkbox_1. Both checkboxes share one title key.
+		_jspx_th_html_checkbox_0.setOnclick("javascript:ShowHide('partop');");
+		// The checked state is read from and posted back to the form bean property
+		// changeSolutionParent.
+		_jspx_th_html_checkbox_0.setProperty("changeSolutionParent");
+		_jspx_th_html_checkbox_0.doStartTag();
+		if (_jspx_th_html_checkbox_0.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_checkbox_titleKey_property_onclick_nobody.reuse(_jspx_th_html_checkbox_0);
+		return false;
+	}
+
+	private boolean _jspx_meth_html_checkbox_1(JspTag _jspx_th_html_form_1, PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// html:checkbox
+		CheckboxTag _jspx_th_html_checkbox_1 = (CheckboxTag) _jspx_tagPool_html_checkbox_titleKey_property_onclick_nobody
+				.get(CheckboxTag.class);
+		_jspx_th_html_checkbox_1.setPageContext(_jspx_page_context);
+		_jspx_th_html_checkbox_1.setParent((Tag) _jspx_th_html_form_1);
+		_jspx_th_html_checkbox_1.setTitleKey("sdp.solutions.managetopics.deletetopic.showalltopics");
+		_jspx_th_html_checkbox_1.setOnclick("javascript:ShowHide('partop1');");
+		_jspx_th_html_checkbox_1.setProperty("moveSubTopics");
+		_jspx_th_html_checkbox_1.doStartTag();
+		if (_jspx_th_html_checkbox_1.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_checkbox_titleKey_property_onclick_nobody.reuse(_jspx_th_html_checkbox_1);
+		return false;
+	}
+
+	private boolean _jspx_meth_html_hidden_1(
+			JspTag _jspx_th_html_form_1,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// html:hidden
+		HiddenTag _jspx_th_html_hidden_1 = (HiddenTag) _jspx_tagPool_html_hidden_property_nobody.get(HiddenTag.class);
+		_jspx_th_html_hidden_1.setPageContext(_jspx_page_context);
+		_jspx_th_html_hidden_1.setParent((Tag) _jspx_th_html_form_1);
+		// The value written is the form bean's topicID property.
+		_jspx_th_html_hidden_1.setProperty("topicID");
+		_jspx_th_html_hidden_1.doStartTag();
+		if (_jspx_th_html_hidden_1.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_html_hidden_1);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_12(PageContext _jspx_page_context)
+	throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_12 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		.get(MessageTag.class);
+		_jspx_th_bean_message_12.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_12.setParent(null);
+		_jspx_th_bean_message_12.setKey("sdp.login.copyright2011");
+		_jspx_th_bean_message_12
+		.doStartTag();
+		if (_jspx_th_bean_message_12.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody
+		.reuse(_jspx_th_bean_message_12);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_13(PageContext _jspx_page_context)
+	throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		_jspx_page_context.getOut();
+		// bean:message
+		MessageTag _jspx_th_bean_message_13 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+		.get(MessageTag.class);
+		_jspx_th_bean_message_13.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_13.setParent(null);
+		_jspx_th_bean_message_13.setKey("sdp.login.rights");
+		_jspx_th_bean_message_13
+		.doStartTag();
+		if (_jspx_th_bean_message_13.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody
+		.reuse(_jspx_th_bean_message_13);
+		return false;
+	}
 
 }

@@ -1,6 +1,15 @@
 package org.apache.jsp.twitter;
 
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.JspTag;
+import javax.servlet.jsp.tagext.Tag;
+import org.apache.jasper.runtime.HttpJspBase;
+import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.bean.MessageTag;
+import org.apache.struts.taglib.html.HiddenTag;
+import org.apache.struts.taglib.html.TextTag;
 
 public final class TwitterView_jsp extends org.apache.jasper.runtime.HttpJspBase
     implements org.apache.jasper.runtime.JspSourceDependent {
@@ -71,5 +80,213 @@ public final class TwitterView_jsp extends org.apache.jasper.runtime.HttpJspBase
     _jspx_tagPool_logic_present_scope_name.release();
     _jspx_tagPool_logic_equal_value_scope_name.release();
   }
+
+	/**
+	 * Renders the msg4 header text with an icon image as its first argument.
+	 */
+	private boolean _jspx_meth_bean_message_1(PageContext _jspx_page_context)
+			throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		JspWriter out = _jspx_page_context.getOut();
+		//  bean:message
+		MessageTag _jspx_th_bean_message_1 = (MessageTag) _jspx_tagPool_bean_message_key_arg0_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_1.setPageContext(_jspx_page_context);
+		// Null parent because this tag is not nested inside another custom tag.
+		_jspx_th_bean_message_1.setParent(null);
+		_jspx_th_bean_message_1.setKey("sdp.advertise.bu.feature.header.msg4");
+		_jspx_th_bean_message_1
+				.setArg0("<img border='0' align='absmiddle' src='images/nondefault_icon.gif'/>");
+		// The start result is ignored because these tags have no body to evaluate.
+		int _jspx_eval_bean_message_1 = _jspx_th_bean_message_1.doStartTag();
+		// On SKIP_PAGE the caller must stop writing output at once; the handler is then not
+		// returned to the pool, and neither is it when a tag call throws.
+		if (_jspx_th_bean_message_1.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		// Returned to the same pool it came from; putting it in a pool with a different attribute
+		// set could leave stale attribute values on a later use.
+		_jspx_tagPool_bean_message_key_arg0_nobody.reuse(_jspx_th_bean_message_1);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_2(PageContext _jspx_page_context)
+			throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		JspWriter out = _jspx_page_context.getOut();
+		//  bean:message
+		MessageTag _jspx_th_bean_message_2 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_2.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_2.setParent(null);
+		_jspx_th_bean_message_2.setKey("sdp.advertise.bu.feature.header.msg5");
+		int _jspx_eval_bean_message_2 = _jspx_th_bean_message_2.doStartTag();
+		if (_jspx_th_bean_message_2.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_2);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_3(PageContext _jspx_page_context)
+			throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		JspWriter out = _jspx_page_context.getOut();
+		//  bean:message
+		MessageTag _jspx_th_bean_message_3 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_3.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_3.setParent(null);
+		_jspx_th_bean_message_3.setKey("sdp.header.changepassword");
+		int _jspx_eval_bean_message_3 = _jspx_th_bean_message_3.doStartTag();
+		if (_jspx_th_bean_message_3.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_3);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_5(PageContext _jspx_page_context)
+			throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		JspWriter out = _jspx_page_context.getOut();
+		//  bean:message
+		MessageTag _jspx_th_bean_message_5 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_5.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_5.setParent(null);
+		_jspx_th_bean_message_5.setKey("scp.tab.organizeTab");
+		int _jspx_eval_bean_message_5 = _jspx_th_bean_message_5.doStartTag();
+		if (_jspx_th_bean_message_5.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_5);
+		return false;
+	}
+
+	/**
+	 * Uses the same key as _jspx_meth_bean_message_5, so both places always show the same text.
+	 */
+	private boolean _jspx_meth_bean_message_6(PageContext _jspx_page_context)
+			throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		JspWriter out = _jspx_page_context.getOut();
+		//  bean:message
+		MessageTag _jspx_th_bean_message_6 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_6.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_6.setParent(null);
+		_jspx_th_bean_message_6.setKey("scp.tab.organizeTab");
+		int _jspx_eval_bean_message_6 = _jspx_th_bean_message_6.doStartTag();
+		if (_jspx_th_bean_message_6.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_6);
+		return false;
+	}
+
+	/**
+	 * Writes the hidden selectName field; it must be called while the enclosing form tag is
+	 * active.
+	 */
+	private boolean _jspx_meth_html_hidden_0(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		JspWriter out = _jspx_page_context.getOut();
+		//  html:hidden
+		HiddenTag _jspx_th_html_hidden_0 = (HiddenTag) _jspx_tagPool_html_hidden_property_nobody
+				.get(HiddenTag.class);
+		_jspx_th_html_hidden_0.setPageContext(_jspx_page_context);
+		// The form tag is the parent so lookups through getParent reach the enclosing form.
+		_jspx_th_html_hidden_0.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_html_hidden_0.setProperty("selectName");
+		int _jspx_eval_html_hidden_0 = _jspx_th_html_hidden_0.doStartTag();
+		if (_jspx_th_html_hidden_0.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_hidden_property_nobody.reuse(_jspx_th_html_hidden_0);
+		return false;
+	}
+
+	/**
+	 * Writes the searchText input; the onfocus handler passes the same id that styleId assigns, so
+	 * changing one means changing the other.
+	 */
+	private boolean _jspx_meth_html_text_0(JspTag _jspx_th_html_form_0,
+			PageContext _jspx_page_context) throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		JspWriter out = _jspx_page_context.getOut();
+		//  html:text
+		TextTag _jspx_th_html_text_0 = (TextTag) _jspx_tagPool_html_text_styleId_styleClass_style_property_onfocus_nobody
+				.get(TextTag.class);
+		_jspx_th_html_text_0.setPageContext(_jspx_page_context);
+		_jspx_th_html_text_0.setParent((Tag) _jspx_th_html_form_0);
+		_jspx_th_html_text_0.setProperty("searchText");
+		_jspx_th_html_text_0.setStyleClass("srchModule");
+		_jspx_th_html_text_0.setStyleId("searchText");
+		_jspx_th_html_text_0.setOnfocus("selecttxtfield('searchText')");
+		_jspx_th_html_text_0.setStyle("margin:0px;");
+		int _jspx_eval_html_text_0 = _jspx_th_html_text_0.doStartTag();
+		if (_jspx_th_html_text_0.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_html_text_styleId_styleClass_style_property_onfocus_nobody
+				.reuse(_jspx_th_html_text_0);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_7(PageContext _jspx_page_context)
+			throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		JspWriter out = _jspx_page_context.getOut();
+		//  bean:message
+		MessageTag _jspx_th_bean_message_7 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_7.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_7.setParent(null);
+		_jspx_th_bean_message_7.setKey("sdp.leftpanel.recentitems.message");
+		int _jspx_eval_bean_message_7 = _jspx_th_bean_message_7.doStartTag();
+		if (_jspx_th_bean_message_7.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_7);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_8(PageContext _jspx_page_context)
+			throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		JspWriter out = _jspx_page_context.getOut();
+		//  bean:message
+		MessageTag _jspx_th_bean_message_8 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_8.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_8.setParent(null);
+		_jspx_th_bean_message_8.setKey("sdp.login.copyright2011");
+		int _jspx_eval_bean_message_8 = _jspx_th_bean_message_8.doStartTag();
+		if (_jspx_th_bean_message_8.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_8);
+		return false;
+	}
+
+	private boolean _jspx_meth_bean_message_9(PageContext _jspx_page_context)
+			throws Throwable {
+		PageContext pageContext = _jspx_page_context;
+		JspWriter out = _jspx_page_context.getOut();
+		//  bean:message
+		MessageTag _jspx_th_bean_message_9 = (MessageTag) _jspx_tagPool_bean_message_key_nobody
+				.get(MessageTag.class);
+		_jspx_th_bean_message_9.setPageContext(_jspx_page_context);
+		_jspx_th_bean_message_9.setParent(null);
+		_jspx_th_bean_message_9.setKey("sdp.login.rights");
+		int _jspx_eval_bean_message_9 = _jspx_th_bean_message_9.doStartTag();
+		if (_jspx_th_bean_message_9.doEndTag() == Tag.SKIP_PAGE) {
+			return true;
+		}
+		_jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_9);
+		return false;
+	}
 
 }

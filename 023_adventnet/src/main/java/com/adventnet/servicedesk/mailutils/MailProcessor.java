@@ -229,7 +229,7 @@ class MailProcessor {
 		woRow.set("MODEID",emailModeID);
 
 
-		Integer deptID = null;
+		Long deptID = null;
 		try{
 			System.out.println("Getting the department id") ;
 			deptID = DBUtilities.getInstance().getDepartmentOfRequester(userID);

@@ -13,9 +13,12 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.ejb.PersistenceRemote;
 import com.adventnet.servicedesk.ServiceDeskException;
+import com.adventnet.servicedesk.common.AlphabeticSortImpl;
 import com.adventnet.servicedesk.common.CompareImpl;
 import com.adventnet.servicedesk.common.DateTime;
 import com.adventnet.servicedesk.common.StringUtil;
+import com.adventnet.servicedesk.helpdesk.CommonListForm;
+import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 
@@ -23,6 +26,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
@@ -32,6 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -50,7 +55,7 @@ public class WorkOrderUtil
 
 	private static Logger logger = Logger.getLogger(WorkOrderUtil.class.getName());
 
-	private WorkOrderUtil() throws Exception {
+	protected WorkOrderUtil() throws Exception {
 		dbUtils = DBUtilities.getInstance();
 		sdUtil = ServiceDeskUtil.getInstance();
 		persistenceRemote = ResourcesUtil.getInstance().getPersistenceRemote();
@@ -603,7 +608,7 @@ public class WorkOrderUtil
 			Criteria c1 = new Criteria(new Column("ModeDefinition","MODEID"),value,0);
 			resultStr = (String)dbUtils.getResultObject("ModeDefinition",c1,"MODENAME");
 		} else if(columnName.equals("DUEBYTIME")) {
-			return (new Date((new Long((String)value)).longValue())).toString();
+			return (new Date((new Long(value.toString())).longValue())).toString();
 		} else if(columnName.equals("OPERATIONOWNERID")) {
 			Criteria c1 = new Criteria(new Column("AaaUser","USER_ID"),value,0);
 			resultStr = (String)dbUtils.getResultObject("AaaUser",c1,"FIRST_NAME");
@@ -613,6 +618,26 @@ public class WorkOrderUtil
 			resultStr = value.toString();
 		}
 		return resultStr;
+	}
+
+	/**
+	 * The value of a history column as the user reads it, as resolveColumnValue(columnName,
+	 * value): the names behind ids, dates for times.
+	 */
+	public String resolveColumnValue(SDResourceBundle bundle, String columnName, Object value) throws Exception {
+		return resolveColumnValue(columnName, value);
+	}
+
+	public String resolveColumnValue(SDResourceBundle bundle, String columnName, Object value, HttpServletRequest request) throws Exception {
+		return resolveColumnValue(columnName, value);
+	}
+
+	/**
+	 * The friendly name of a history column, as resolveColumnName(columnName); the names are the
+	 * same in every department.
+	 */
+	public String resolveColumnName(SDResourceBundle bundle, String columnName, Long departmentID) {
+		return resolveColumnName(columnName);
 	}
 
 // Return the user understandable(friendly) column name
@@ -725,20 +750,20 @@ public class WorkOrderUtil
 					logger.log(Level.FINE," toAddress "+toAddress);
 					logger.log(Level.FINE," content "+content);
 					if (toAddress != null) {
-						status = NotificationFactory.getInstance().sendMailNotification(toAddress, title, content);
+						status = NotificationFactory.getInstance().sendMailNotification(toAddress, title, content) != null;
 					}
 					logger.log(Level.FINE," status "+status);
 					if (status == true) {
 						if(userID != null) {
-							Long notificationID = NotificationFactory.getInstance().populateNotificationTable(userID,null,title,content);
-							sdUtil.populateNotifyWO(notificationID,woID,false);
+							Long notificationID = NotificationFactory.getInstance().populateNotificationTable(userID,null,title,content,null,null);
+							sdUtil.populateNotifyWO(notificationID,woID,null,false);
 						} else {
 							Enumeration en = hash.keys();
 							logger.log(Level.FINE," hash "+hash);
 							while(en.hasMoreElements()) {
 								Long temp = (Long)en.nextElement();
-								Long notificationID = NotificationFactory.getInstance().populateNotificationTable(temp,null,title,content);
-								sdUtil.populateNotifyWO(notificationID,woID,false);
+								Long notificationID = NotificationFactory.getInstance().populateNotificationTable(temp,null,title,content,null,null);
+								sdUtil.populateNotifyWO(notificationID,woID,null,false);
 							}
 						}
 					}
@@ -1631,7 +1656,7 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 
 				ResourcesUtil.getInstance().getPersistenceRemote().add(reqHoldDO);
 
-				wosRow.set("STATUSID",ServiceDeskUtil.getInstance().getStatusID("Onhold"));
+				wosRow.set("STATUSID",ServiceDeskUtil.getInstance().getStatusID("Onhold", (Long) woRow.get("DEPARTMENTID")));
 				woDO.updateRow(wosRow);
 
 
@@ -1830,7 +1855,7 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 
 						woDO.updateRow(woRow);
 
-						wosRow.set("STATUSID",ServiceDeskUtil.getInstance().getStatusID("Open"));
+						wosRow.set("STATUSID",ServiceDeskUtil.getInstance().getStatusID("Open", (Long) woRow.get("DEPARTMENTID")));
 						woDO.updateRow(wosRow);
 
 				}
@@ -1855,4 +1880,261 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 
 
 	
+
+	/**
+	 * Mails a system error (mail fetching stopped, mail server unreachable ...) to the users the
+	 * admin chose under GlobalConfig category SystemErrorNotification (EmailSystemError "on",
+	 * ESCALATETOID the user or group), and records it as a notification. Nothing is sent when
+	 * that is not configured; failures are only logged.
+	 */
+	public void notifySystemError(String errorTitle, String errorContent)
+	{
+		String title = "SDP Notification: " + errorTitle;
+		String content = "Product Name : " + SDDataManager.getInstance().getProductName()
+			+ "<br>Build No. : " + SDDataManager.getInstance().getBuildNumber()
+			+ "<br><p>            System Error Notification</p><hr><br>" + errorContent + "<br><br><hr><br>";
+		try
+		{
+			Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"SystemErrorNotification",0);
+			DataObject globalconfDO = ResourcesUtil.getInstance().get("GlobalConfig",cr);
+			Row emailRow = globalconfDO.getRow("GlobalConfig",cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"EmailSystemError",0)));
+			Row escRow = globalconfDO.getRow("GlobalConfig",cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"ESCALATETOID",0)));
+			if(emailRow == null || escRow == null || !"on".equalsIgnoreCase((String)emailRow.get("PARAMVALUE")))
+			{
+				logger.log(Level.FINE, "System errors are not notified.");
+				return;
+			}
+			Long escToID = new Long((String)escRow.get("PARAMVALUE"));
+			Hashtable hash = NotificationFactory.getInstance().getUsersToNofity(escToID,"E-Mail");
+			String toAddress = null;
+			Enumeration en = hash.elements();
+			while(en.hasMoreElements())
+			{
+				String address = (String)en.nextElement();
+				toAddress = (toAddress == null) ? address : toAddress + "," + address;
+			}
+			if(toAddress != null)
+			{
+				String messageID = NotificationFactory.getInstance().sendMailNotification(toAddress,title,content,null,"text/html");
+				NotificationFactory.getInstance().populateNotificationTable(Long.valueOf(1),null,title,content,"",messageID,toAddress);
+			}
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.WARNING, "Exception while notifying system error", e);
+		}
+	}
+
+	/**
+	 * Puts the hold (or unhold) of the request in woDO as requestHoldOperation(woDO, operation,
+	 * request) does; stat, unless it is "Status", is the status id the request keeps instead of
+	 * Onhold/Open (a status that stops the clock).
+	 */
+	public boolean requestHoldOperation(DataObject woDO, String operation, HttpServletRequest request, String stat) throws Exception
+	{
+		boolean result = requestHoldOperation(woDO, operation, request);
+		if(result && stat != null && !"Status".equals(stat) && woDO.containsTable("WorkOrderStates"))
+		{
+			Row wosRow = woDO.getFirstRow("WorkOrderStates");
+			wosRow.set("STATUSID", new Long(stat));
+			woDO.updateRow(wosRow);
+		}
+		return result;
+	}
+
+	/**
+	 * Publishes the request form's field settings (Form_Customizer of the WorkOrder form) as
+	 * request attributes: the sorted names of the mandatory fields ("mandatoryFields"), of the
+	 * fields that cannot be edited ("nonEditableFields") and of the hidden ones
+	 * ("nonViewableFields").
+	 */
+	public void setFields(HttpServletRequest request)
+	{
+		TreeSet mandatorySet = new TreeSet();
+		TreeSet nonEditableSet = new TreeSet();
+		TreeSet nonViewableSet = new TreeSet();
+		try
+		{
+			DataObject formDO = ResourcesUtil.getInstance().get("Form_Customizer", new Criteria(new Column("Form_Customizer", "FORM_NAME"), "WorkOrder", 0));
+			addFieldNames(formDO, new Criteria(new Column("Form_Customizer", "MANDATORY"), Boolean.TRUE, 0), mandatorySet);
+			addFieldNames(formDO, new Criteria(new Column("Form_Customizer", "EDIT"), Boolean.FALSE, 0), nonEditableSet);
+			addFieldNames(formDO, new Criteria(new Column("Form_Customizer", "VIEWABLE"), Boolean.FALSE, 0), nonViewableSet);
+			request.setAttribute("mandatoryFields", mandatorySet);
+			request.setAttribute("nonEditableFields", nonEditableSet);
+			request.setAttribute("nonViewableFields", nonViewableSet);
+		}
+		catch(Exception ex)
+		{
+			logger.log(Level.SEVERE, "in setFields ", ex);
+		}
+	}
+
+	private void addFieldNames(DataObject formDO, Criteria crit, TreeSet names) throws Exception
+	{
+		Iterator rows = formDO.getRows("Form_Customizer", crit);
+		while(rows.hasNext())
+		{
+			names.add(((Row)rows.next()).get("FIELD_NAME"));
+		}
+	}
+
+	/**
+	 * The conversation of a request, by time: the notifications sent on it (only the replies to
+	 * the requester when reqReplies is set) and the requests threaded into it. Each entry holds
+	 * the user's id and name, the notification id (NOTIFYID) or threaded request id (THDWOID),
+	 * and the attachments (CONATTDETAILS) when there are some.
+	 */
+	public TreeMap getConversationDetails(Long woID, boolean reqReplies) throws Exception
+	{
+		TreeMap conversation = new TreeMap(new AlphabeticSortImpl());
+		SelectQueryImpl sql = new SelectQueryImpl(new Table("Notification"));
+		sql.addJoin(new Join("Notification", "Notify_WorkOrder", new String[]{"NOTIFICATIONID"}, new String[]{"NOTIFICATIONID"}, 2));
+		sql.addSelectColumn(new Column("Notification", "*"));
+		sql.addSortColumn(new SortColumn(new Column("Notification", "NOTIFICATIONDATE"), true));
+		Criteria crit = new Criteria(new Column("Notify_WorkOrder", "WORKORDERID"), woID, 0);
+		if(reqReplies)
+		{
+			crit = crit.and(new Criteria(new Column("Notification", "NOTIFICATIONTYPE"), "REQREPLY", 0));
+		}
+		sql.setCriteria(crit);
+		DataObject notifyDO = ResourcesUtil.getInstance().get(sql);
+		Iterator it = notifyDO.getRows("Notification");
+		while(it.hasNext())
+		{
+			Row notifyRow = (Row)it.next();
+			Long notifyID = (Long)notifyRow.get("NOTIFICATIONID");
+			Hashtable hash = conversationEntry((Long)notifyRow.get("SENDERID"), "Notifications", notifyID);
+			hash.put("NOTIFYID", notifyID.toString());
+			conversation.put(notifyRow.get("NOTIFICATIONDATE"), hash);
+		}
+
+		SelectQueryImpl thdSql = new SelectQueryImpl(new Table("WorkOrder_Threaded"));
+		thdSql.addJoin(new Join("WorkOrder_Threaded", "WorkOrder", new String[]{"THD_WOID"}, new String[]{"WORKORDERID"}, 2));
+		Criteria thdCrit = new Criteria(new Column("WorkOrder_Threaded", "WORKORDERID"), woID, 0);
+		thdSql.setCriteria(thdCrit.and(new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), woID, 1)));
+		thdSql.addSelectColumn(new Column("WorkOrder", "*"));
+		thdSql.addSelectColumn(new Column("WorkOrder_Threaded", "*"));
+		DataObject thdDO = ResourcesUtil.getInstance().get(thdSql);
+		Iterator thdIt = thdDO.getRows("WorkOrder");
+		while(thdIt.hasNext())
+		{
+			Row woRow = (Row)thdIt.next();
+			Long thdWOID = (Long)woRow.get("WORKORDERID");
+			Hashtable hash = conversationEntry((Long)woRow.get("REQUESTERID"), "Request", thdWOID);
+			hash.put("THDWOID", thdWOID.toString());
+			conversation.put(woRow.get("CREATEDTIME"), hash);
+		}
+		return conversation;
+	}
+
+	private Hashtable conversationEntry(Long userID, String module, Long id) throws Exception
+	{
+		Hashtable hash = new Hashtable();
+		if(userID != null)
+		{
+			hash.put("USERID", userID.toString());
+			String userName = ServiceDeskUtil.getInstance().getUserName(userID);
+			if(userName != null)
+			{
+				hash.put("USERNAME", userName);
+			}
+		}
+		Hashtable attDetails = AttachmentUtil.getInstance().getAttachments(module, id);
+		if(attDetails != null && attDetails.size() > 0)
+		{
+			hash.put("CONATTDETAILS", attDetails);
+		}
+		return hash;
+	}
+
+	/**
+	 * The user defined fields of a request with its values: one list per field, [alias, value
+	 * (" " when empty), column name, field type], and the choices (CommonListForm) of a pick list.
+	 */
+	public ArrayList getUDFValues(Long woID) throws Exception
+	{
+		DataObject woDO = ResourcesUtil.getInstance().get("WorkOrder_Fields", new Criteria(new Column("WorkOrder_Fields", "WORKORDERID"), woID, 0));
+		return getUDFValues("WorkOrder_Fields", woDO.getFirstRow("WorkOrder_Fields"));
+	}
+
+	/**
+	 * The user defined fields of a requester with the requester's values, as getUDFValues.
+	 */
+	public ArrayList getUserUDFValues(Long reqID) throws Exception
+	{
+		DataObject userDO = ResourcesUtil.getInstance().get("Requester_Fields", new Criteria(new Column("Requester_Fields", "USERID"), reqID, 0));
+		return getUDFValues("Requester_Fields", userDO.getFirstRow("Requester_Fields"));
+	}
+
+	private ArrayList getUDFValues(String tableName, Row udfRow) throws Exception
+	{
+		SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
+		sql.addSelectColumn(new Column("ColumnAliases", "*"));
+		sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), tableName, 0));
+		DataObject aliasDO = ResourcesUtil.getInstance().get(sql);
+		ArrayList udfFields = new ArrayList();
+		Iterator iter = aliasDO.getRows("ColumnAliases");
+		while(iter.hasNext())
+		{
+			Row current = (Row)iter.next();
+			String columnName = (String)current.get("COLUMNNAME");
+			String type = (String)current.get("FIELD_TYPE");
+			Object value = (udfRow == null) ? null : udfRow.get(columnName);
+			String val = (value == null) ? " " : value.toString();
+			if(value != null && columnName.indexOf("UDF_DATE") >= 0)
+			{
+				val = DateTime.longdateToString(Long.parseLong(val), "dd MMM yyyy, HH:mm:ss");
+			}
+			ArrayList dets = new ArrayList();
+			dets.add(current.get("ALIASNAME"));
+			dets.add(val);
+			dets.add(columnName);
+			dets.add(type);
+			if("Pick List".equals(type))
+			{
+				Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), columnName, 0);
+				crit = crit.and(new Criteria(new Column("UDF_PickListValues", "TABLENAME"), tableName, 0));
+				Iterator vals = ResourcesUtil.getInstance().get("UDF_PickListValues", crit).getRows("UDF_PickListValues");
+				ArrayList list = new ArrayList();
+				while(vals.hasNext())
+				{
+					String choice = (String)((Row)vals.next()).get("VALUE");
+					CommonListForm listForm = new CommonListForm();
+					listForm.setName(choice);
+					listForm.setId(choice);
+					list.add(listForm);
+				}
+				dets.add(list);
+			}
+			udfFields.add(dets);
+		}
+		return udfFields;
+	}
+
+	/**
+	 * A new WorkOrderHistory row: the operation (updateType) done now on the request by the user.
+	 */
+	public Row createHistoryRow(Long woID, Long userId, String updateType) throws Exception
+	{
+		Row historyRow = new Row("WorkOrderHistory");
+		historyRow.set("WORKORDERID", woID);
+		historyRow.set("OPERATIONOWNERID", userId);
+		historyRow.set("OPERATIONTIME", System.currentTimeMillis());
+		historyRow.set("OPERATION", updateType);
+		return historyRow;
+	}
+
+	/**
+	 * A new WorkOrderHistoryDiff row: one column's value before and after the operation of the
+	 * history row.
+	 */
+	public Row createHistoryDiffRow(Object historyId, String columnName, String prevValue, String currentValue)
+	{
+		Row diffRow = new Row("WorkOrderHistoryDiff");
+		diffRow.set("HISTORYID", historyId);
+		diffRow.set("COLUMNNAME", columnName);
+		diffRow.set("PREV_VALUE", prevValue);
+		diffRow.set("CURRENT_VALUE", currentValue);
+		return diffRow;
+	}
 }

@@ -14,7 +14,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.action.CommonAction;
 import com.adventnet.servicedesk.kbase.util.SolutionUtil;
-import com.adventnet.servicedesk.query.util.HdSelectQueryUtil;
+import com.adventnet.facilities.query.util.HdSelectQueryUtil;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 

@@ -8,7 +8,7 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
-import com.adventnet.facilities.common.StringUtil;
+import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.facilities.util.FDNotificationUtilInterface;
 import com.adventnet.facilities.utils.DataAccessUtil;
 import com.adventnet.facilities.utils.FDResourcesUtil;

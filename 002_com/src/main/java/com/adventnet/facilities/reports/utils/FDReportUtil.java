@@ -51,7 +51,7 @@ public class FDReportUtil {
     private static Logger logger = Logger.getLogger(FDReportUtil.class.getName());
     private static final String[] SETTINGS_SIZE_COLUMNS = {"FSTEXTSIZE", "FTEXTSIZE", "FDATESIZE", "FTIMESIZE", "FNUMBERSIZE", "CELLWIDTH", "CELLHEIGHT"};
 
-    private FDReportUtil() {
+    protected FDReportUtil() {
     }
 
     public static FDReportUtil getInstance() {

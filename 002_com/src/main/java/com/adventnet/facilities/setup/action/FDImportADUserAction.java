@@ -1,7 +1,7 @@
 package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Criteria;
-import com.adventnet.facilities.asset.OUImporter;
+import com.adventnet.servicedesk.asset.OUImporter;
 import com.adventnet.facilities.setup.util.FDADImporter;
 import com.adventnet.facilities.tools.AuthenticateNtlm;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;

@@ -1,6 +1,12 @@
 package com.adventnet.facilities.setup.action;
+
+import com.adventnet.client.cache.web.ClientDataObjectCache;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.setup.form.ResourceUDFForm;
@@ -12,6 +18,8 @@ import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -19,13 +27,12 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
+import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -2191,4 +2198,1397 @@ public class ResourceUDFAction extends Action {
 		// path. The mapping's own forward object is left unchanged.
 		return new ActionForward(str);
 	}
+
+    /**
+     * This removes the ReportColumnDetails rows for the submodule ids that belong to the given
+     * module. For an unknown module, cri stays null and nothing is deleted.
+     */
+    private void deleteCustomFields(String module) throws Exception {
+		Column col = null;
+       	Criteria cri = null;
+       	if("requests".equals(module)) {
+       		Long l[] = {new Long(23),new Long(124)};
+			col = new Column("ReportColumnDetails","SUBMODULE_ID");
+			cri = new Criteria(col,l,8);
+       	} else if ("requester".equals(module)) {
+       		Long l[] = {new Long(24),new Long(125)};
+			col = new Column("ReportColumnDetails","SUBMODULE_ID");
+			cri = new Criteria(col,l,8);
+       	} else if("technician".equals(module)) {
+       		Long l[] = {new Long(25),new Long(126)};
+			col = new Column("ReportColumnDetails","SUBMODULE_ID");
+			cri = new Criteria(col,l,8);
+       	} else if("assets".equals(module)) {
+			col = new Column("ReportColumnDetails","SUBMODULE_ID");
+			cri = new Criteria(col,new Long(5020),0);
+       	} else if("workstation".equals(module)) {
+			col = new Column("ReportColumnDetails","SUBMODULE_ID");
+			cri = new Criteria(col,new Long(5138),0);
+       	} else if("customer".equals(module)) {
+			Long l[] = {new Long(51),new Long(714)};
+			col = new Column("ReportColumnDetails","SUBMODULE_ID");
+			cri = new Criteria(col,l,8);
+       	}
+       	if(cri != null) {
+       		DBUtilities.getInstance().deleteRecord(cri);
+       	}
+	}
+
+  
+        
+      private Vector tokenize(String str){
+        // StringTokenizer treats each character of "#$#" as its own delimiter, so a single '#' or
+        // '$' inside a value also splits it, and empty tokens are dropped. For example,
+        // "Red#$#blue#$$#Green" gives [Red, blue, Green], which is then sorted to [blue, Green,
+        // Red].
+        StringTokenizer stt = new StringTokenizer(str,"#$#");
+        Vector list = new Vector();
+        while (stt.hasMoreTokens()) {
+            String token = stt.nextToken();
+            list.add(token);
+            }
+        list = getAlphaSort(list);
+        return list;
+    }
+
+      
+    private static Vector getAlphaSort(Vector list){
+       		// A null or empty list is returned unchanged.
+       		if((list != null) && (list.size() != 0)) {
+
+                // This is an in-place exchange sort that takes quadratic time. The same Vector is
+                // modified and returned.
+                for(int i=0; i<list.size()-1; i++){
+                    for (int j=i+1; j<list.size(); j++ ){
+                        String str1 = (String)list.get(i);
+                        String str2 = (String)list.get(j);
+
+                        // A result of 1 or more means str1 sorts after str2, ignoring case. Values
+                        // that are equal apart from case are not swapped, and duplicates are kept.
+                        if (str1.compareToIgnoreCase(str2) >=1){
+                            list.set(j,str1);
+                            list.set(i,str2);
+                        }
+                    }
+                }
+             return list;
+       	} else {
+       		return list;
+       	}
+	}
+
+        
+    /**
+     * Each value is inserted as its own row. If one insert fails, a failure message is added and
+     * the loop moves on to the rest. Rows that were already inserted stay in place, and several
+     * failures add several messages.
+     */
+    private void insertPickListRecord(Vector list,String tableName,String columnName,HttpServletRequest request) throws Exception {
+	int size = list.size();
+    for(int i=0; i<size; i++) {
+          String value = (String) list.get(i);
+           Hashtable hash = new Hashtable();
+   	   hash.put("TABLENAME",tableName);
+   	   hash.put("COLUMNNAME",columnName);
+   	   hash.put("VALUE",value);
+   	   if(!DBUtilities.getInstance().insertRecord("UDF_PickListValues",hash)) {
+			logger.log(Level.FINE,"Error inserting hash : {0}",hash);
+			ServiceDeskUtil.addFailureMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.customfields.save.failure"),true);
+		}
+    }
+  }
+
+     
+    /**
+     * This builds one line per UDF_CHAR slot, 1 to 12. A "Multi Line" or "Pick List" slot adds a
+     * chooseType call, and any other type leaves its line empty. Each field type must be non-null.
+     */
+    private String getJSCode(ResourceUDFForm form) {
+        StringBuffer jsCode = new StringBuffer();
+
+        String fieldType = form.getUdf_char1_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline1','sline1','selectfield1');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield1','sline1','mline1');");
+        }
+
+        jsCode.append("\n");
+        fieldType = form.getUdf_char2_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline2','sline2','selectfield2');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield2','sline2','mline2');");
+        }
+
+        jsCode.append("\n");
+        fieldType = form.getUdf_char3_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline3','sline3','selectfield3');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield3','sline3','mline3');");
+        }
+
+        jsCode.append("\n");
+        fieldType = form.getUdf_char4_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline4','sline4','selectfield4');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield4','sline4','mline4');");
+        }
+
+        jsCode.append("\n");
+        fieldType = form.getUdf_char5_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline5','sline5','selectfield5');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield5','sline5','mline5');");
+        }
+
+        jsCode.append("\n");
+        fieldType = form.getUdf_char6_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline6','sline6','selectfield6');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield6','sline6','mline6');");
+        }
+
+        jsCode.append("\n");
+        fieldType = form.getUdf_char7_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline7','sline7','selectfield7');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield7','sline7','mline7');");
+        }
+
+        jsCode.append("\n");
+        fieldType = form.getUdf_char8_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline8','sline8','selectfield8');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield8','sline8','mline8');");
+        }
+
+        jsCode.append("\n");
+        fieldType = form.getUdf_char9_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline9','sline9','selectfield9');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield9','sline9','mline9');");
+        }
+
+        jsCode.append("\n");
+        fieldType = form.getUdf_char10_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline10','sline10','selectfield10');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield10','sline10','mline10');");
+        }
+
+        jsCode.append("\n");
+        fieldType = form.getUdf_char11_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline11','sline11','selectfield11');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield11','sline11','mline11');");
+        }
+
+        jsCode.append("\n");
+        fieldType = form.getUdf_char12_field_type();
+        if (fieldType.equals("Multi Line")) {
+            jsCode.append("chooseType('mline12','sline12','selectfield12');");
+        } else if (fieldType.equals("Pick List")) {
+            jsCode.append("chooseType('selectfield12','sline12','mline12');");
+        }
+        jsCode.append("\n");
+
+        return jsCode.toString();
+    }
+
+    
+    private void setDefaultValues(String module,ResourceUDFForm f,HttpServletRequest request) {
+			// Only productType and assets receive defaults and the jsCode attribute. Other modules
+			// leave the form and request unchanged.
+			if(module.equals("productType") || module.equals("assets")) {
+            	// All null list slots share this one empty Vector instance.
+            	Vector dummyVector = new Vector();
+				if(f.getUdf_char1_list_values() == null) {
+            		f.setUdf_char1_list_values(dummyVector);
+            	}
+				if(f.getUdf_char2_list_values() == null) {
+            		f.setUdf_char2_list_values(dummyVector);
+            	}
+				if(f.getUdf_char3_list_values() == null) {
+            		f.setUdf_char3_list_values(dummyVector);
+            	}
+				if(f.getUdf_char4_list_values() == null) {
+            		f.setUdf_char4_list_values(dummyVector);
+            	}
+				if(f.getUdf_char5_list_values() == null) {
+            		f.setUdf_char5_list_values(dummyVector);
+            	}
+				if(f.getUdf_char6_list_values() == null) {
+            		f.setUdf_char6_list_values(dummyVector);
+            	}
+				if(f.getUdf_char7_list_values() == null) {
+            		f.setUdf_char7_list_values(dummyVector);
+            	}
+				if(f.getUdf_char8_list_values() == null) {
+            		f.setUdf_char8_list_values(dummyVector);
+            	}
+				if(f.getUdf_char9_list_values() == null) {
+            		f.setUdf_char9_list_values(dummyVector);
+            	}
+				if(f.getUdf_char10_list_values() == null) {
+            		f.setUdf_char10_list_values(dummyVector);
+            	}
+				if(f.getUdf_char11_list_values() == null) {
+            		f.setUdf_char11_list_values(dummyVector);
+            	}
+				if(f.getUdf_char12_list_values() == null) {
+            		f.setUdf_char12_list_values(dummyVector);
+            	}
+
+            	// The field types must be set to non-null values before getJSCode runs. It calls
+            	// equals on each type and would throw on null.
+            	if(f.getUdf_char1_field_type() == null) {
+            		f.setUdf_char1_field_type("Single Line");
+            	}
+            	if(f.getUdf_char2_field_type() == null) {
+            		f.setUdf_char2_field_type("Single Line");
+            	}
+            	if(f.getUdf_char3_field_type() == null) {
+            		f.setUdf_char3_field_type("Single Line");
+            	}
+            	if(f.getUdf_char4_field_type() == null) {
+            		f.setUdf_char4_field_type("Single Line");
+            	}
+            	if(f.getUdf_char5_field_type() == null) {
+            		f.setUdf_char5_field_type("Single Line");
+            	}
+            	if(f.getUdf_char6_field_type() == null) {
+            		f.setUdf_char6_field_type("Single Line");
+            	}
+            	if(f.getUdf_char7_field_type() == null) {
+            		f.setUdf_char7_field_type("Single Line");
+            	}
+            	if(f.getUdf_char8_field_type() == null) {
+            		f.setUdf_char8_field_type("Single Line");
+            	}
+            	if(f.getUdf_char9_field_type() == null) {
+            		f.setUdf_char9_field_type("Single Line");
+            	}
+            	if(f.getUdf_char10_field_type() == null) {
+            		f.setUdf_char10_field_type("Single Line");
+            	}
+            	if(f.getUdf_char11_field_type() == null) {
+            		f.setUdf_char11_field_type("Single Line");
+            	}
+            	if(f.getUdf_char12_field_type() == null) {
+            		f.setUdf_char12_field_type("Single Line");
+
+            	}
+
+            	String jsCode =getJSCode(f);
+			request.setAttribute("jsCode",jsCode);
+		}
+	}
+
+    
+    /**
+     * This hides unaliased UDF columns in personalized views. The listed views of the given fields
+     * table get VISIBLE set to false for every UDF column that has no ColumnAliases row for that
+     * table.
+     */
+    public void updateACTableColumns(String tableName) throws Exception {
+    	String viewName[];
+    	if(tableName.equals("WorkOrder_Fields")) {
+    		viewName = new String[]{"RequestsView","RequesterReqView"};
+    	}else if(tableName.equals("Requester_Fields")) {
+    		viewName = new String[]{"RequesterView","RequesterSearchView","AllUserView"};
+    	} else if(tableName.equals("Workstation_Fields")) {
+    		viewName = new String[]{"WorkstationView"};
+    	} else if(tableName.equals("Technician_Fields")) {
+    		viewName = new String[]{"TechnicianView"};
+    	} else {
+    		// Tables not listed above have no views to adjust, so the method returns without
+    		// changing anything.
+    		return;
+    	}
+    	Criteria udfCrit = new Criteria(new Column("ColumnAliases","TABLENAME"),tableName,0);
+    	DataObject udfFields = ResourcesUtil.getInstance().getPersistenceRemote().get("ColumnAliases",udfCrit);
+    	ArrayList fieldNames = new ArrayList();
+    	fieldNames.add("UDF_CHAR1");
+    	fieldNames.add("UDF_CHAR2");
+    	fieldNames.add("UDF_CHAR3");
+    	fieldNames.add("UDF_CHAR4");
+    	fieldNames.add("UDF_CHAR5");
+    	fieldNames.add("UDF_CHAR6");
+    	fieldNames.add("UDF_CHAR7");
+    	fieldNames.add("UDF_CHAR8");
+    	fieldNames.add("UDF_CHAR9");
+    	fieldNames.add("UDF_CHAR10");
+    	fieldNames.add("UDF_CHAR11");
+    	fieldNames.add("UDF_CHAR12");
+    	fieldNames.add("UDF_LONG1");
+    	fieldNames.add("UDF_LONG2");
+    	fieldNames.add("UDF_LONG3");
+    	fieldNames.add("UDF_LONG4");
+    	fieldNames.add("UDF_DATE1");
+    	fieldNames.add("UDF_DATE2");
+    	fieldNames.add("UDF_DATE3");
+    	fieldNames.add("UDF_DATE4");
+    	Iterator iter = udfFields.getRows("ColumnAliases");
+    	while(iter.hasNext()) {
+    		Row row = (Row)iter.next();
+    		String colName = (String)row.get("COLUMNNAME");
+    		// After this loop, fieldNames holds only the UDF columns that have no alias row for
+    		// this table. Only those columns are hidden below.
+    		fieldNames.remove(colName);
+    	}
+    	UpdateQueryImpl sql = new UpdateQueryImpl("ACTableColumns");
+    	sql.setUpdateColumn("VISIBLE",new Boolean(false));
+    	Criteria viewCrit = null;
+    	for(int i=0;i<viewName.length;i++) {
+    		Column col = new Column("ACTableColumns","VIEWNAME");
+    		Criteria crit = new Criteria(col,viewName[i]+"_PERSVIEW*", 2);
+    		if(viewCrit == null) {
+    			viewCrit = crit;
+    		} else {
+    			viewCrit = viewCrit.or(crit);
+    		}
+    	}
+    	Criteria fieldCrit = null;
+    	for(int i=0;i<fieldNames.size();i++) {
+    		Column col = new Column("ACTableColumns","COLUMNALIAS");
+    		Criteria crit = new Criteria(col,fieldNames.get(i), 0);
+    		if(fieldCrit == null) {
+    			fieldCrit = crit;
+    		} else {
+    			fieldCrit = fieldCrit.or(crit);
+    		}
+    	}
+    	// Only personalized views of the listed base views are touched. The column rule picks out
+    	// the UDF columns that have no alias.
+    	Criteria mainCrit = viewCrit.and(fieldCrit);
+    	sql.setCriteria(mainCrit);
+
+       ArrayList cacheNames = new ArrayList();
+       
+       SelectQueryImpl perSql = new SelectQueryImpl(new Table("PersonalizedViewMap"));
+       perSql.addSelectColumn(new Column("PersonalizedViewMap","*"));
+       DataObject perDO = ResourcesUtil.getInstance().getPersistenceRemote().get(perSql);
+       
+       Row individualRow = null;
+       Iterator persRows = perDO.getRows("PersonalizedViewMap");
+       
+       while( persRows.hasNext()){
+           individualRow= (Row)persRows.next();
+           cacheNames.add((String)individualRow.get("PERSVIEWNAME"));
+       }
+       
+       // The cache is cleared for every personalized view in PersonalizedViewMap, not just the
+       // ones matched by viewCrit. This happens before the update is run.
+       for(int cnt=0; cnt<cacheNames.size(); cnt++){
+           ClientDataObjectCache.clearCacheForView((String)cacheNames.get(cnt));
+       } 
+    	ResourcesUtil.getInstance().getPersistenceRemote().update(sql);
+    }
+
+    
+    private void getAsArrayList(Hashtable hash,HttpServletRequest request,String arrayName) {
+            ServiceDeskUtil.getAsArrayList(hash,request,arrayName);
+    }
+
+      private void setScheduleFormValues(HttpServletRequest request){
+         try{
+            String jan = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.jan");
+            String feb = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.feb");
+            String mar = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.mar");
+            String apr = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.apr");
+            String may = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.may");
+            String jun = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.jun");
+            String jul = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.jul");
+            String aug = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.aug");
+            String sep = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.sep");
+            String oct = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.oct");
+            String nov = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.nov");
+            String dec = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.month.dec");
+
+            String allMonths[] = {jan,feb,mar,apr,may,jun,jul,aug,sep,oct,nov,dec};
+            request.setAttribute("allMonths",allMonths);
+
+            // Month values start at 0 and day values start at 1 with Sunday as 1. This matches the
+            // numbering used by java.util.Calendar.
+            String monthsVals[] = {"0","1","2","3","4","5","6","7","8","9","10","11"};
+            request.setAttribute("monthsVals",monthsVals);
+
+            String sun = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.days.sun");
+            String mon = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.days.mon");
+            String tue = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.days.tue");
+            String wed = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.days.wed");
+            String thu = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.days.thu");
+            String fri = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.days.fri");
+            String sat = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.days.sat");
+
+            String allDays[] = {sun,mon,tue,wed,thu,fri,sat};
+            request.setAttribute("allDays",allDays);
+            Hashtable hash = new Hashtable();
+            hash.put("1",sun);
+            hash.put("2",mon);
+            hash.put("3",tue);
+            hash.put("4",wed);
+            hash.put("5",thu);
+            hash.put("6",fri);
+            hash.put("7",sat);
+            HdServiceDeskUtil.getAsArrayList(hash,request,"daysArrayList");
+
+            String daysVals[] = {"1","2","3","4","5","6","7"};
+            request.setAttribute("daysVals",daysVals);
+
+
+            String allHours[] = {"0","1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23"};
+            // Minutes are offered only in 15-minute steps.
+            String allMinutes[] = {"00","15","30","45"};
+
+            request.setAttribute("allHours",allHours);
+            request.setAttribute("allMinutes",allMinutes);
+
+         }catch(Exception e){
+             e.printStackTrace();
+         }
+      }
+
+    /**
+     * Only the schedule of the first matching Task_Input row is removed. deletePMSchedule runs
+     * even when no row matches.
+     */
+    private void deleteExistingCalendarSchedulesForReading(Long colAliasID) throws Exception{
+        logger.log(Level.INFO," Inside deleteExistingCalendarSchedules colAliasID:::::{0} ",colAliasID);
+        Long sc_id = null;
+        SelectQueryImpl sql = new SelectQueryImpl(new Table("Task_Input"));
+        String[] c1 = {"INSTANCE_ID"};
+        String[] c2 = {"INSTANCE_ID"};
+        Join j = new Join("Task_Input","SReadingTask_Input",c1, c2, 2);
+        sql.addJoin(j);
+        sql.setCriteria(new Criteria(new Column("SReadingTask_Input","COLUMNALIASESID"), colAliasID,0));
+        sql.addSelectColumn(new Column("SReadingTask_Input","*"));
+        sql.addSelectColumn(new Column("Task_Input","*"));
+        DataObject dObject =  ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+        logger.log(Level.INFO," dObject for Delete>> 11 >> :: {0}"+dObject);
+        // If the query returned no Task_Input rows, the schedule step is skipped.
+        if(dObject.containsTable("Task_Input")){
+            Iterator it = dObject.getRows("Task_Input");
+            if(it.hasNext()){
+                Row row = (Row)it.next();
+                sc_id = (Long)row.get("SCHEDULE_ID");
+                logger.log(Level.FINE," sc_id "+sc_id);
+                Criteria c1_scheduleId = new Criteria(new Column("Schedule","SCHEDULE_ID"), sc_id,0);
+                // A row without a SCHEDULE_ID leaves the calendar schedules untouched.
+                if(sc_id != null){
+                    CalendarScheduler scheduler = new CalendarScheduler();                    
+                    scheduler.deleteAllRelSchedules(sc_id);
+                }
+            }
+        }
+        deletePMSchedule(colAliasID);
+    }
+
+    /**
+     * Schedules the given reading field daily, weekly or monthly based on the form values.
+     */
+    private void handleCalendarSchedulingForReading(Long scReadId, String scheduleName ,
+            String schType, ResourceUDFForm ssf, HttpServletRequest request, String readingField) throws Exception {
+        logger.log(Level.FINE,
+                          " Inside handleCalendarScheduling {0}", schType);
+
+        Integer hours = 0;
+        Integer minutes = 0;
+
+        // schType is compared case-sensitively, and any value other than "Daily", "Weekly" or
+        // "Monthly" schedules nothing. The hours and minutes above stay 0 on every path, so each
+        // schedule runs at midnight.
+        if (schType.equals("Daily")) {
+
+            //Get present date
+            Calendar c = Calendar.getInstance();
+            int day = c.get(Calendar.DATE);
+            int month = c.get(Calendar.MONTH);
+            int year = c.get(Calendar.YEAR);
+            String date = null;
+            // Calendar.MONTH is zero-based, so indexes 0 to 8 (months 1 to 9) get a leading zero;
+            // month index 2 gives "-03-". The day is appended unpadded, so day 5 ends the string
+            // with "-5".
+            if (month < 9) {
+                date = year + "-0" + (month + 1)  + "-" +  day;
+            }else {
+                date = year + "-" + (month + 1)  + "-" +  day;
+            }
+            System.out.println("Current Date = " + date);
+            
+            String dateString = null;
+
+            // Every reading field resolves to the same date. If readingField matches none of the
+            // six labels, dateString stays null and is passed on as null.
+            if (readingField.equalsIgnoreCase("Reading Field 1")){
+               dateString = date;
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 2")) {
+                dateString = date;
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 3")){
+                dateString = date;
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 4")) {
+                dateString = date;
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 5")) {
+                dateString = date;
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 6")) {
+                dateString = date;
+            }
+
+                logger.log(Level.INFO, "dateString {0}:::: hours {1} :::minutes {2}:::::::::", new
+                                  Object[] {dateString,hours,minutes});
+            scheduleReadingDaily(scReadId, scheduleName, Long.valueOf(hours), Long.valueOf(minutes) , dateString);
+        } else if (schType.equals("Weekly")) {
+            // This seven-slot array of nulls is kept only when no label matches, or when Reading
+            // Field 1 has no selection. For fields 2 to 6, a null selection is passed on as is,
+            // and scheduleReadingWeekly reads its length.
+            String[] daysOfWeek = new String[7];
+            if (readingField.equalsIgnoreCase("Reading Field 1") && ssf.getSelectedDays1() != null) {
+                daysOfWeek = (String[])ssf.getSelectedDays1();
+                logger.log(Level.INFO, "daysOfWeek size:::::::::{0}", daysOfWeek.length);
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 2")) {
+                daysOfWeek = (String[])ssf.getSelectedDays2();
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 3")) {
+                daysOfWeek = (String[])ssf.getSelectedDays3();
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 4")) {
+                daysOfWeek = (String[])ssf.getSelectedDays4();
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 5")) {
+                daysOfWeek = (String[])ssf.getSelectedDays5();
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 6")) {
+                daysOfWeek = (String[])ssf.getSelectedDays6();
+            }
+
+                    logger.log(Level.INFO, "daysOfWeek {0}:::: hours {1} :::minutes {2}:::::::::", new
+                                      Object[] {daysOfWeek,hours,minutes});
+                    scheduleReadingWeekly(scReadId, scheduleName, Long.valueOf(hours), Long.valueOf(minutes) , daysOfWeek);
+                } else if (schType.equals("Monthly")) {
+            // These stay null unless readingField matches one of the six labels, and
+            // monthlyPerform is dereferenced right after the matching block.
+            String monthlyPerform = null;
+            String[] months = new String[31];
+            String dayOfWeek = null;
+            String dayOfMonth = null;
+
+            if (readingField.equalsIgnoreCase("Reading Field 1")){
+                months = (String[])ssf.getSelectedMonths1();
+                monthlyPerform = ssf.getWeekOrDay1();
+                dayOfMonth = ssf.getDayOfMonth1();
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 2")){
+                months = (String[])ssf.getSelectedMonths2();
+                monthlyPerform = ssf.getWeekOrDay2();
+                dayOfMonth = ssf.getDayOfMonth2();
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 3")){
+                months = (String[])ssf.getSelectedMonths3();
+                monthlyPerform = ssf.getWeekOrDay3();
+                dayOfMonth = ssf.getDayOfMonth3();
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 4")){
+                months = (String[])ssf.getSelectedMonths4();
+                monthlyPerform = ssf.getWeekOrDay4();
+                dayOfMonth = ssf.getDayOfMonth4();
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 5")){
+                months = (String[])ssf.getSelectedMonths5();
+                monthlyPerform = ssf.getWeekOrDay5();
+                dayOfMonth = ssf.getDayOfMonth5();
+            }
+            if (readingField.equalsIgnoreCase("Reading Field 6")){
+                months = (String[])ssf.getSelectedMonths6();
+                monthlyPerform = ssf.getWeekOrDay6();
+                dayOfMonth = ssf.getDayOfMonth6();
+            }
+            logger.log(Level.INFO, "The Monthly Perform:::::::::::::::::::: :{0} ", monthlyPerform);
+            if (monthlyPerform.equals("WeekDay")) {
+                // The weekday comes from the single getDayOfWeek value, whichever reading field is
+                // being scheduled.
+                dayOfWeek = ssf.getDayOfWeek();
+            } else if (monthlyPerform.equals("Day")) {
+            }
+                    logger.log(Level.INFO, "dayOfWeek {0}:::: hours {1} :::minutes {2}:::::::::", new
+                                      Object[] {dayOfWeek,hours,minutes});
+                    scheduleReadingMonthly(scReadId, scheduleName , Long.valueOf(hours) , Long.valueOf(minutes) , monthlyPerform,months, dayOfWeek, dayOfMonth);
+                }
+            }
+
+    /**
+     * Schedule reading on daily basis.
+     *
+     * @param scReadId
+     * @param scheduleName
+     * @param hours
+     * @param minutes
+     * @param date
+     */
+    private void scheduleReadingDaily(Long scReadId, String scheduleName , Long hours , Long minutes
+    ,String date ) {
+        try {
+            Properties prop = new java.util.Properties();
+            prop.put("workflowName", "ScheduledReadingTemplate");
+            prop.put("scheduleType","Daily");
+            prop.put("scheduleName", scheduleName);
+            prop.put("timeOfDay", CalendarScheduler.getConvertedTime(hours.intValue(), minutes.intValue()));
+            prop.put("dateOfMonth", CalendarScheduler.getDayOfDate(date));
+            prop.put("monthOfYear", CalendarScheduler.getMonthOfDate(date));
+            prop.put("yearOfDecade", CalendarScheduler.getYearOfDate(date));
+            logger.log(Level.INFO,"Schedule Once Properties : " +prop);
+
+            CalendarScheduler scheduler = new CalendarScheduler();
+            DataObject tDO = scheduler.addSchedule(prop);
+
+              logger.log(Level.INFO, "tDO:::: Daily:::::::::::::{0} "+tDO);
+            // If the scheduler left SCHEDULE_TIME empty on the first Task_Input row, it is set to
+            // midnight of the date and written back before the link row is saved.
+            if (tDO.containsTable("Task_Input")) {
+                Iterator it = tDO.getRows("Task_Input");
+                if (it.hasNext()) {
+                    Row row = (Row) it.next();
+                    if (row.get("SCHEDULE_TIME") == null) {
+                        String dateString = date + " 00:00:00";
+                        row.set("SCHEDULE_TIME",dateString);
+                        tDO.updateRow(row);
+                        ResourcesUtil.getInstance().getPersistenceRemote().update(tDO);
+                        logger.log(Level.INFO, "tDO:::: Daily: updated::::::::::::{0} "+tDO);
+                    }
+                }
+            }
+           // This runs whether or not SCHEDULE_TIME was patched. Any exception in this method is
+           // logged and swallowed, so the caller never sees a daily scheduling failure.
+           saveSReadingSchedule(tDO,scReadId,"Daily");
+        } catch (Exception e) {
+              logger.log(Level.SEVERE, "Exception occurred in scheduleReadingDaily e:{0}", e);
+        }
+    }
+
+    /**
+     * Schedule reading on weekly basis.
+     *
+     * @param scReadId
+     * @param scheduleName
+     * @param hours
+     * @param minutes
+     * @param daysOfWeek
+     */
+    private void scheduleReadingWeekly(Long scReadId, String scheduleName , Long hours , Long minutes, String[] daysOfWeek){
+
+        logger.log(Level.INFO," inside scheduleReadingWeekly() : ");
+        Properties prop = new java.util.Properties();
+        prop.put("workflowName","ScheduledReadingTemplate");
+        prop.put("scheduleType","Weekly");
+        prop.put("scheduleName", scheduleName);
+        prop.put("timeOfDay", CalendarScheduler.getConvertedTime(hours.intValue(), minutes.intValue()));
+        ArrayList daysOfWeekList = new ArrayList();
+
+        int i = 0;
+        for (i = 0 ; i < daysOfWeek.length ; i++) {
+            daysOfWeekList.add(daysOfWeek[i]);
+        }
+        prop.put("daysOfWeek", daysOfWeekList);
+         logger.log(Level.INFO,"Schedule Weekly Properties : " + prop);
+        CalendarScheduler scheduler = new CalendarScheduler();
+
+        // Unlike the daily path, this call is not wrapped in a try block, so exceptions propagate
+        // out of handleCalendarSchedulingForReading.
+        DataObject tDO = scheduler.addSchedule(prop);
+          logger.log(Level.INFO, "tDO:::::::::::::::::{0} "+tDO);
+        saveSReadingSchedule(tDO,scReadId, "Weekly");
+    }
+
+    /**
+     *  Schedule reading on monthly basis.
+     *
+     * @param scReadId
+     * @param scheduleName
+     * @param hours
+     * @param minutes
+     * @param dayType
+     * @param months
+     * @param dayOfWeek
+     * @param dayOfMonth
+     */
+    private void scheduleReadingMonthly(Long scReadId, String scheduleName , Long hours , Long minutes, String dayType, String[] months , String dayOfWeek, String dayOfMonth) {
+        Properties prop = new Properties();
+        prop.put("scheduleName", scheduleName);
+        prop.put("workflowName","ScheduledReadingTemplate");
+        prop.put("scheduleType","Monthly");
+        prop.put("timeOfDay", CalendarScheduler.getConvertedTime(hours.intValue(), minutes.intValue()));
+        ArrayList monthsList = new ArrayList();
+        int i = 0;
+        for ( i = 0 ; i < months.length ; i++) {
+            monthsList.add(months[i]);
+        }
+        prop.put("monthsList",monthsList);
+
+        // A dayType other than "WeekDay" or "Day" adds neither key, so the schedule gets only the
+        // months and the time of day.
+        if (dayType.equals("WeekDay")) {
+            prop.put("dayOfWeek", dayOfWeek);
+        }else if(dayType.equals("Day")) {
+            prop.put("dateOfMonth", dayOfMonth);
+        }
+       // Exceptions from addSchedule are not caught here and propagate to the caller.
+       CalendarScheduler scheduler = new CalendarScheduler();
+
+       DataObject tDO = scheduler.addSchedule(prop);
+         logger.log(Level.INFO, "tDO:::::: Monthly:::::::::::{0} "+tDO);
+        saveSReadingSchedule(tDO,scReadId,"Monthly");
+    }
+
+    /**
+     * Populate SReadingTask_Input table
+     * @param spTaskInput
+     * @param scReadId
+     * @param repeatFreq
+     */
+    private void saveSReadingSchedule(DataObject spTaskInput, Long scReadId, String repeatFreq) {
+              logger.log(Level.INFO, "spTaskInput in saveSReadingSchedule:::::::::::::::::{0} "+spTaskInput);
+        try {
+            // A null DataObject from addSchedule writes no link row and is only logged.
+            if (spTaskInput != null) {
+                if (spTaskInput.containsTable("Task_Input")) {
+                    // Only the first Task_Input row is linked. Its INSTANCE_ID is stored with the
+                    // column alias id and the repeat frequency in SReadingTask_Input.
+                    Iterator it = spTaskInput.getRows("Task_Input");
+                    if (it.hasNext()) {
+                        Row row = (Row) it.next();
+                        Row rst = new Row("SReadingTask_Input");
+                        rst.set("INSTANCE_ID", (Long) row.get("INSTANCE_ID"));
+                        rst.set("COLUMNALIASESID", scReadId);
+                        rst.set("REPEATFREQUENCY", repeatFreq);
+                        DataObject DO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+                        DO.addRow(rst);
+                        ResourcesUtil.getInstance().getPersistenceRemote().add(DO);
+                    }
+                }
+            } else {
+                logger.log(Level.INFO, "spTaskInput in saveSReadingSchedule:::::::::::::::::{0} "+spTaskInput);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.getLogger(ResourceUDFAction.class.getName()).log(Level.SEVERE, " Exception while trying to populate table SReqTask_Input table.", e);
+        }
+    }
+
+    /**
+     * MONTH_OF_YEAR is zero-based, and both day and month are padded to two digits. For example,
+     * DATE_OF_MONTH 7 and MONTH_OF_YEAR 0 give "<year>-01-07", with the year taken exactly as
+     * stored.
+     */
+    private static String getDateInReqFormat(Row calendarRow) throws Exception {
+        String day = calendarRow.get("DATE_OF_MONTH").toString();
+        if (day.length() == 1) {
+            day = "0" + day;
+        }
+
+        Integer monthInt = (Integer)calendarRow.get("MONTH_OF_YEAR");
+        String month = Integer.toString(monthInt+1);
+        if (month.length() == 1) {
+            month = "0" + month;
+        }
+        String year = calendarRow.get("YEAR_OF_DECADE").toString();
+        String date = year+"-"+month+"-"+day;
+        return date;
+    }
+
+    /**
+     * The same default, "Daily", is applied to all six reading fields; tableName does not affect
+     * the result.
+     */
+    private void setDefaultValuesForSchedule(String tableName, ResourceUDFForm f) {
+            f.setScheduleType1("Daily");
+            f.setScheduleType2("Daily");
+            f.setScheduleType3("Daily");
+            f.setScheduleType4("Daily");
+            f.setScheduleType5("Daily");
+            f.setScheduleType6("Daily");
+    }
+
+   private boolean getScheduleDetailsForReading(ActionForm form, HttpServletRequest request
+           , String fieldName, String tableName, Long columnAliasesID) throws Exception{
+
+           logger.log(Level.INFO," Inside getScheduleDetailsForReading() tableName = {0} fieldName = {1} columnAliasesID = {2} ",
+                            new Object[] {tableName,fieldName,columnAliasesID});
+        ResourceUDFForm ssf = (ResourceUDFForm) form;
+         // The schedule name is derived from the column alias id, so id 12 gives
+         // "ScheduledReading12". The same scheme must be used wherever these schedules are created
+         // or looked up.
+         String scheduleName = "ScheduledReading" +columnAliasesID;
+        return getCalendarDetailsForReading(scheduleName, form, request, fieldName);
+    }
+
+    /**
+     * Utility methods to fetch schedule period - daily, weekly or monthly.
+     *
+     * @param scheduleName
+     * @param form
+     * @param request
+     * @param fieldName
+     * @return
+     */
+    private boolean getCalendarDetailsForReading(String scheduleName, ActionForm form, HttpServletRequest request, String fieldName) {
+        logger.log(Level.FINE," Inside getCalendarDetails");
+        try {
+            logger.log(Level.FINE,"Schedule Request Action : Going to fetch configured scheduling details");
+            ResourceUDFForm ssf = (ResourceUDFForm) form;
+            // "*" is appended so the name is matched as a pattern, while isScheduleEnabled below
+            // is given the exact name.
+            DataObject calendarDo = getCalendarDO(scheduleName+"*");
+            logger.log(Level.FINE," CalendarDO :: {0}", calendarDo);
+            // The enable flag is set to "on" only when a matching calendar exists and is enabled.
+            // Otherwise the form's current value is left unchanged.
+            if (!calendarDo.isEmpty()) {
+                calendarDo.getFirstRow("Calendar");
+                if (CalendarScheduler.isScheduleEnabled(scheduleName)) {
+                    logger.log(Level.FINE, "CalendarScheduler.isScheduleEnabled(scheduleName  ::::::::::::::::{0}",
+                            CalendarScheduler.isScheduleEnabled(scheduleName));
+                    ssf.setEnableSchedule("on");
+                }
+          }
+            // This runs even when no calendar matched. A non-empty message is only logged and does
+            // not change the return value.
+            String errorMssg = getConfiguredScheduleDetails(ssf,calendarDo, fieldName,request);
+            if(!errorMssg.equalsIgnoreCase("")){
+                    logger.log(Level.SEVERE, errorMssg);
+            }
+        } catch (Exception ex) {
+             logger.log(Level.SEVERE, "Error occurred while trying to fetch schedule details", ex);
+        }
+        // This always returns true. Failures, including a null calendarDo, are caught and logged
+        // above.
+        return true;
+    }
+
+    
+    /**
+     * Fetches the Schedule and Calendar rows whose schedule name matches the given pattern.
+     *
+     * @param scheduleName
+     * @return
+     * @throws Exception
+     */
+    
+        private DataObject getCalendarDO(String scheduleName)throws Exception {
+
+        SelectQuery sq = null;
+        DataObject dobj = null;
+           logger.log(Level.FINE, "inSide getCalendarDO():::::::::::::::::::::::::::::::: {0} ");
+         String table0 = "Schedule";
+         String table1 = "Calendar";
+
+           sq = new SelectQueryImpl(new Table(table0));
+           sq.addSelectColumn(new Column(table0, "*"));
+           sq.addSelectColumn(new Column(table1, "*"));
+
+         Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"),scheduleName ,2);
+           sq.setCriteria(c);
+
+           String base[] = {"SCHEDULE_ID"};
+           // Schedule and Calendar are joined on the SCHEDULE_ID column, which has the same name
+           // on both sides.
+           Join j0 = new Join(table0, table1, base, base, 2);
+           sq.addJoin(j0);
+            logger.log(Level.FINE, "Going to get schedule period : {0} ", sq);
+           dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+           return dobj;
+    }
+
+	
+	public static String getConfiguredScheduleDetails(ResourceUDFForm form, DataObject calendarDO,String fieldName,HttpServletRequest request) throws Exception{
+		logger.log(Level.FINE,"inside getConfiguredScheduleDetails():::::::::::");
+		String result = "";
+		
+		// An empty calendar leaves the form and request untouched and returns "", the same value
+		// as a successful fill.
+		if(!calendarDO.isEmpty()){
+			Row calendarRow = calendarDO.getRow("Calendar");
+			// Only the first Calendar row decides the schedule kind. Frequency names match
+			// case-insensitively, and an unknown frequency or field name falls through to "".
+			String repeat_frequency = (String)calendarRow.get("REPEAT_FREQUENCY");
+			logger.log(Level.INFO,"repeat_frequency:::::::::::{0} fieldName ::{1}",new Object[]{repeat_frequency,fieldName});
+			if(repeat_frequency.equalsIgnoreCase("Daily")){//frequency-Daily
+				if(fieldName.equalsIgnoreCase("ResourceReading1")){
+					form.setScheduleType1("Daily");
+					// Each reading slot N pairs the form's scheduleTypeN with the request
+					// attribute diveToShowForScheduleN. Both get the same kind, so the two must
+					// change together.
+					request.setAttribute("diveToShowForSchedule1", "Daily");
+					result = setDailyDetailsForReading(form, calendarDO ,fieldName);
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading2")){
+					form.setScheduleType2("Daily");
+					request.setAttribute("diveToShowForSchedule2", "Daily");
+					result = setDailyDetailsForReading(form, calendarDO ,fieldName);
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading3")){
+					form.setScheduleType3("Daily");
+					request.setAttribute("diveToShowForSchedule3", "Daily");
+					result = setDailyDetailsForReading(form, calendarDO ,fieldName);
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading4")){
+					form.setScheduleType4("Daily");
+					request.setAttribute("diveToShowForSchedule4", "Daily");
+					result = setDailyDetailsForReading(form, calendarDO ,fieldName);
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading5")){
+					form.setScheduleType5("Daily");
+					request.setAttribute("diveToShowForSchedule5", "Daily");
+					result = setDailyDetailsForReading(form, calendarDO ,fieldName);
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading6")){
+					form.setScheduleType6("Daily");
+					request.setAttribute("diveToShowForSchedule6", "Daily");
+					result = setDailyDetailsForReading(form, calendarDO ,fieldName);
+					return result;
+				}
+
+			}else if(repeat_frequency.equalsIgnoreCase("Weekly")){
+
+				// WEEK_OF_MONTH -1 means every week. Any other value makes a Weekly row a monthly
+				// schedule on a week day, handled by the Monthly branch below.
+				String testString = ((Integer)calendarRow.get("WEEK_OF_MONTH")).toString();
+				logger.log(Level.INFO,"testString:::::::::::{0} repeat_frequency ::{1}  fieldName::::{2}",new Object[]{testString,repeat_frequency,fieldName});
+				//frequency-Weekly
+				if(testString.equals("-1")){//Weekly freq
+					if(fieldName.equalsIgnoreCase("ResourceReading1")){
+						logger.log(Level.INFO,"111testString:::::::::::{0} repeat_frequency ::{1}  fieldName::::{2}",new Object[]{testString,repeat_frequency,fieldName});
+						form.setScheduleType1("Weekly");
+						request.setAttribute("diveToShowForSchedule1", "Weekly");
+						result = setWeeklyDetailsForReading(form, calendarDO ,"ResourceReading1");
+						return result;
+					}else if(fieldName.equalsIgnoreCase("ResourceReading2")){
+						logger.log(Level.INFO,"222testString:::::::::::{0} repeat_frequency ::{1}  fieldName::::{2}",new Object[]{testString,repeat_frequency,fieldName});
+						form.setScheduleType2("Weekly");
+						request.setAttribute("diveToShowForSchedule2", "Weekly");
+						result = setWeeklyDetailsForReading(form, calendarDO ,"ResourceReading2");
+						return result;
+					}else if(fieldName.equalsIgnoreCase("ResourceReading3")){
+						form.setScheduleType3("Weekly");
+						request.setAttribute("diveToShowForSchedule3", "Weekly");
+						result = setWeeklyDetailsForReading(form, calendarDO ,"ResourceReading3");
+						return result;
+					}else if(fieldName.equalsIgnoreCase("ResourceReading4")){
+						form.setScheduleType4("Weekly");
+						request.setAttribute("diveToShowForSchedule4", "Weekly");
+						result = setWeeklyDetailsForReading(form, calendarDO ,"ResourceReading4");
+						return result;
+					}else if(fieldName.equalsIgnoreCase("ResourceReading5")){
+						form.setScheduleType5("Weekly");
+						request.setAttribute("diveToShowForSchedule5", "Weekly");
+						result = setWeeklyDetailsForReading(form, calendarDO ,"ResourceReading5");
+						return result;
+					}else if(fieldName.equalsIgnoreCase("ResourceReading6")){
+						form.setScheduleType6("Weekly");
+						request.setAttribute("diveToShowForSchedule6", "Weekly");
+						result = setWeeklyDetailsForReading(form, calendarDO ,"ResourceReading6");
+						return result;
+					}
+				}
+				//Monthly freq
+				if(fieldName.equalsIgnoreCase("ResourceReading1")){
+					form.setScheduleType1("Monthly");
+					request.setAttribute("diveToShowForSchedule1", "Monthly");
+					form.setWeekOrDay1("WeekDay");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading1");
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading2")){
+					form.setScheduleType2("Monthly");
+					request.setAttribute("diveToShowForSchedule2", "Monthly");
+					form.setWeekOrDay2("WeekDay");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading2");
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading3")){
+					form.setScheduleType3("Monthly");
+					request.setAttribute("diveToShowForSchedule3", "Monthly");
+					form.setWeekOrDay3("WeekDay");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading3");
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading4")){
+					form.setScheduleType4("Monthly");
+					request.setAttribute("diveToShowForSchedule4", "Monthly");
+					form.setWeekOrDay4("WeekDay");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading4");
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading5")){
+					form.setScheduleType5("Monthly");
+					request.setAttribute("diveToShowForSchedule5", "Monthly");
+					form.setWeekOrDay5("WeekDay");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading5");
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading6")){
+					form.setScheduleType6("Monthly");
+					request.setAttribute("diveToShowForSchedule6", "Monthly");
+					form.setWeekOrDay6("WeekDay");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading6");
+					return result;
+				}
+			}else if(repeat_frequency.equalsIgnoreCase("Monthly")){//frequency-Monthly
+				
+				if(fieldName.equalsIgnoreCase("ResourceReading1")){
+					form.setScheduleType1("Monthly");
+					request.setAttribute("diveToShowForSchedule1", "Monthly");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading1");
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading2")){
+					form.setScheduleType2("Monthly");
+					request.setAttribute("diveToShowForSchedule2", "Monthly");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading2");
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading3")){
+					form.setScheduleType3("Monthly");
+					request.setAttribute("diveToShowForSchedule3", "Monthly");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading3");
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading4")){
+					form.setScheduleType4("Monthly");
+					request.setAttribute("diveToShowForSchedule4", "Monthly");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading4");
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading5")){
+					form.setScheduleType5("Monthly");
+					request.setAttribute("diveToShowForSchedule5", "Monthly");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading5");
+					return result;
+				}else if(fieldName.equalsIgnoreCase("ResourceReading6")){
+					form.setScheduleType6("Monthly");
+					request.setAttribute("diveToShowForSchedule6", "Monthly");
+					result = setMonthlyDetailsForReading(form, calendarDO ,"ResourceReading6");
+					return result;
+				}
+
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Fills dailyDateN for the slot named by fieldName. Returns "" on success and an error message
+	 * on any exception, and callers pass that string on as the result.
+	 */
+	public static String setDailyDetailsForReading(ResourceUDFForm ssf,DataObject calendarDO,String fieldName){
+		String date = null;
+		try {
+			Row calendarRow = calendarDO.getRow("Calendar");
+			// fails into the error path when TIME_OF_DAY is not numeric
+			Long.parseLong(calendarRow.get("TIME_OF_DAY").toString());
+			// Reached only after the TIME_OF_DAY check passes, so a bad value returns the error
+			// before any form field is set.
+			date = getDateInReqFormat(calendarRow);
+			
+			if(fieldName.equalsIgnoreCase("ResourceReading1")){
+				ssf.setDailyDate1(date);
+			}if(fieldName.equalsIgnoreCase("ResourceReading2")){
+				ssf.setDailyDate2(date);
+			}if(fieldName.equalsIgnoreCase("ResourceReading3")){
+				ssf.setDailyDate3(date);
+			}if(fieldName.equalsIgnoreCase("ResourceReading4")){
+				ssf.setDailyDate4(date);
+			}if(fieldName.equalsIgnoreCase("ResourceReading5")){
+				ssf.setDailyDate5(date);
+			}if(fieldName.equalsIgnoreCase("ResourceReading6")){
+				ssf.setDailyDate6(date);
+			}
+			
+			return "";
+		}catch (Exception ex) {
+			logger.log(Level.SEVERE,"Unable to add schedule ", ex);
+			return "Error occurred while trying to add schedule";
+		}
+	}
+
+	/**
+	 * Each Calendar row contributes one DAY_OF_WEEK, so a schedule on Monday and Thursday arrives
+	 * as two rows. The first row is read before the loop, and an empty calendar makes next() throw
+	 * into the error path.
+	 */
+	public static String setWeeklyDetailsForReading(ResourceUDFForm ssf,DataObject calendarDO,String fieldName){
+		logger.log(Level.FINE,"::::::::::::inside setWeeklyDetailsForReading::::::::::::::: ");
+		try{
+			String dayOfWeek = "";
+			// Sized for the seven week days; unused slots stay null. An eighth row overflows the
+			// array and returns the error message.
+			String[] daysOfWeek = new String[7];
+			Iterator iterator = calendarDO.getRows("Calendar");
+			logger.log(Level.FINE,"calendarDO:::::::::::::::{0}",calendarDO);
+			Row calendarRow = (Row) iterator.next();
+			int count = 0;
+			
+			dayOfWeek = ((Integer)calendarRow.get("DAY_OF_WEEK")).toString();
+			daysOfWeek[count] = dayOfWeek;
+			count++;
+			
+			while(iterator.hasNext()){
+				calendarRow = (Row) iterator.next();
+				dayOfWeek = ((Integer)calendarRow.get("DAY_OF_WEEK")).toString();
+				daysOfWeek[count] = dayOfWeek;   
+				count++;
+				logger.log(Level.FINE,"count:::::::::::::::{0}",count);
+			}
+			logger.log(Level.INFO,"count final:::::::::::::::{0}",count);
+			logger.log(Level.INFO,"count daysOfWeek:::::::::::::::{0}",daysOfWeek);
+			if(fieldName.equalsIgnoreCase("ResourceReading1")){
+				ssf.setSelectedDays1(daysOfWeek);
+			}
+			if(fieldName.equalsIgnoreCase("ResourceReading2")){
+				ssf.setSelectedDays2(daysOfWeek);
+			}
+			if(fieldName.equalsIgnoreCase("ResourceReading3")){
+				ssf.setSelectedDays3(daysOfWeek);
+			}
+			if(fieldName.equalsIgnoreCase("ResourceReading4")){
+				ssf.setSelectedDays4(daysOfWeek);
+			}
+			if(fieldName.equalsIgnoreCase("ResourceReading5")){
+				ssf.setSelectedDays5(daysOfWeek);
+			}
+			if(fieldName.equalsIgnoreCase("ResourceReading6")){
+				ssf.setSelectedDays6(daysOfWeek);
+			}
+		}	
+		catch (Exception ex) {
+			logger.log(Level.FINE,"Unable to add schedule ", ex);
+			return "Error occurred while trying to add schedule";
+		}
+		return "";
+	}
+
+	
+	/**
+	 * Reads one MONTH_OF_YEAR per Calendar row into selectedMonthsN. The day choice (week day or
+	 * date) comes from the first row only.
+	 */
+	public static String setMonthlyDetailsForReading(ResourceUDFForm ssf,DataObject calendarDO,String fieldName){
+		try	{
+			// Sized for twelve months; unused slots stay null and a thirteenth row ends in the
+			// error path.
+			String[] selectedMonths = new String[12];
+			
+			Iterator iterator = calendarDO.getRows("Calendar");
+			Row calendarRow = (Row) iterator.next();
+			// fails into the error path when TIME_OF_DAY is not numeric
+			Long.parseLong(calendarRow.get("TIME_OF_DAY").toString());
+			
+			logger.log(Level.FINE," Calendar Row :: {0}",calendarRow);
+			Integer dayOfWeek = (Integer)calendarRow.get("DAY_OF_WEEK");
+			Integer dayOfMonth = (Integer)calendarRow.get("DATE_OF_MONTH");
+			logger.log(Level.FINE," DAY_OF_WEEK :: {0}", dayOfWeek.toString());
+			logger.log(Level.FINE," DAY_OF_WEEK :: {0}", dayOfMonth.toString());
+			
+			// A real DAY_OF_WEEK takes precedence over DATE_OF_MONTH, and -1 marks either column
+			// as unset. If both are -1, WeekOrDay and dayOfMonth are left as they were.
+			if(dayOfWeek != null && dayOfWeek != -1){
+				
+				if(fieldName.equalsIgnoreCase("ResourceReading1")){
+					ssf.setWeekOrDay1("WeekDay");
+				}
+				if(fieldName.equalsIgnoreCase("ResourceReading2")){
+					ssf.setWeekOrDay2("WeekDay");
+				}
+				if(fieldName.equalsIgnoreCase("ResourceReading3")){
+					ssf.setWeekOrDay3("WeekDay");
+				}
+				if(fieldName.equalsIgnoreCase("ResourceReading4")){
+					ssf.setWeekOrDay4("WeekDay");
+				}
+				if(fieldName.equalsIgnoreCase("ResourceReading5")){
+					ssf.setWeekOrDay5("WeekDay");
+				}
+				if(fieldName.equalsIgnoreCase("ResourceReading6")){
+					ssf.setWeekOrDay6("WeekDay");
+				}
+			}
+			else if(dayOfMonth != null && dayOfMonth != -1){
+				
+				if(fieldName.equalsIgnoreCase("ResourceReading1")){
+					ssf.setWeekOrDay1("Day");
+					// The date is stored as text, e.g. DATE_OF_MONTH 15 becomes "15".
+					ssf.setDayOfMonth1(dayOfMonth.toString());
+				}
+				if(fieldName.equalsIgnoreCase("ResourceReading2")){
+					ssf.setWeekOrDay2("Day");
+					ssf.setDayOfMonth2(dayOfMonth.toString());
+				}
+				if(fieldName.equalsIgnoreCase("ResourceReading3")){
+					ssf.setWeekOrDay3("Day");
+					ssf.setDayOfMonth3(dayOfMonth.toString());
+				}
+				if(fieldName.equalsIgnoreCase("ResourceReading4")){
+					ssf.setWeekOrDay4("Day");
+					ssf.setDayOfMonth4(dayOfMonth.toString());
+				}
+				if(fieldName.equalsIgnoreCase("ResourceReading5")){
+					ssf.setWeekOrDay5("Day");
+					ssf.setDayOfMonth5(dayOfMonth.toString());
+				}
+				if(fieldName.equalsIgnoreCase("ResourceReading6")){
+					ssf.setWeekOrDay6("Day");
+					ssf.setDayOfMonth6(dayOfMonth.toString());
+				}
+			}			
+			
+			// Months are gathered from the first row too, since the iterator has already moved
+			// past it.
+			int count = 0;
+			String month = ((Integer)calendarRow.get("MONTH_OF_YEAR")).toString();    
+			selectedMonths[count] = month;
+			count++;
+			
+			while(iterator.hasNext()){
+				calendarRow = (Row) iterator.next();
+				
+				month = ((Integer)calendarRow.get("MONTH_OF_YEAR")).toString();
+				selectedMonths[count] = month; 
+				count++;
+				
+			}
+			
+			if(fieldName.equalsIgnoreCase("ResourceReading1")){
+				ssf.setSelectedMonths1(selectedMonths);
+			}
+			if(fieldName.equalsIgnoreCase("ResourceReading2")){
+				ssf.setSelectedMonths2(selectedMonths);
+			}
+			if(fieldName.equalsIgnoreCase("ResourceReading3")){
+				ssf.setSelectedMonths3(selectedMonths);
+			}
+			if(fieldName.equalsIgnoreCase("ResourceReading4")){
+				ssf.setSelectedMonths4(selectedMonths);
+			}
+			if(fieldName.equalsIgnoreCase("ResourceReading5")){
+				ssf.setSelectedMonths5(selectedMonths);
+			}
+			if(fieldName.equalsIgnoreCase("ResourceReading6")){
+				ssf.setSelectedMonths6(selectedMonths);
+			}
+			
+		}
+		
+		catch (Exception ex) {
+			logger.log(Level.FINE,"Unable to add schedule ", ex);
+			return "Error occurred while trying to add schedule";
+		}
+		return "";
+	}
+
+	
+	/**
+	 * Returns the UNIT of the last row matching fieldId, or null when there is none.
+	 */
+	public String getUnit(String udfTable,Long fieldId)throws Exception{
+		logger.log(Level.FINE,"inside getUnit() fieldId : {0}",fieldId);
+		String tableName="ResourceReadingUnit";
+		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
+		 sq.addSelectColumn(new Column(tableName,"READINGUNITID"));
+		 sq.addSelectColumn(new Column(tableName,"UNIT"));
+		 Criteria c = new Criteria(new Column(tableName,"UDFFIELDID"), fieldId, 0);
+		 sq.setCriteria(c);
+		 logger.log(Level.INFO,"SelectQuery to fetch building details : {0}",sq);
+		 DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		 logger.log(Level.FINE,"Details of the building : {0}",dObject);
+		 String unit=null;
+		 
+		 for (Iterator domains = dObject.getRows(tableName); domains.hasNext();) {
+			    Row row = (Row) domains.next();
+			    unit = (String) row.get("UNIT");
+		 }
+		return unit;
+	}
+
+	
+	/**
+	 * Removes the unit rows of a UDF table. Calendar schedules are cleared first for each row
+	 * matching both udfTable and colID.
+	 */
+	public void deleteReletedEntries(String udfTable,Long colID)throws Exception{
+		logger.log(Level.FINE,"inside deleteReletedEntries udfTable : {0}",udfTable);
+		
+		String tableName="ResourceReadingUnit";
+		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
+		 sq.addSelectColumn(new Column(tableName,"*"));
+		 Criteria c = new Criteria(new Column(tableName,"UDFTABLENAME"), udfTable, 0);
+		 Criteria c1 = new Criteria(new Column(tableName,"UDFFIELDID"), colID, 0);
+		 c = c.and(c1);
+		 sq.setCriteria(c);
+		 logger.log(Level.INFO,"SelectQuery to fetch building details : {0}",sq);
+		 DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		 logger.log(Level.FINE,"Details of the reading unit::::::: {0}",dObject);
+		 Long columnAliasesId=null;
+		 
+		 // This must run before the delete below, since the lookup finds UDFFIELDID only while the
+		 // unit rows still exist.
+		 for (Iterator domains = dObject.getRows(tableName); domains.hasNext();) {
+			    Row row = (Row) domains.next();
+			    columnAliasesId = (Long) row.get("UDFFIELDID");
+			    if(columnAliasesId!=null){
+			    	logger.log(Level.INFO,"columnAliasesId::::::::::{0}",columnAliasesId);
+			    	deleteExistingCalendarSchedulesForReading(columnAliasesId);
+			    }
+		 }
+		 // Deletes by UDFTABLENAME alone, so every unit row of udfTable goes, not only the one for
+		 // colID.
+		 Column col = new Column("ResourceReadingUnit","UDFTABLENAME");
+		 Criteria delCrit = new Criteria(col, udfTable, 0);
+		 logger.log(Level.INFO,"delCrit::::::::::{0}",delCrit);
+		 DBUtilities.getInstance().deleteRecord(delCrit);
+	}
+
+	
+	/**
+	 * For each ReadingOverFlowLimit row of this column that carries a WORKORDERID, deletes the
+	 * SWorkOrder rows, then the SReqTask_Input rows, for that work order. The ReadingOverFlowLimit
+	 * rows themselves are not deleted here.
+	 */
+	public void deletePMSchedule(Long columnAliasesId) {
+		logger.log(Level.INFO,"inside deletePMSchedule columnAliasesId : {0}",columnAliasesId);
+		try {
+			String tableName="ReadingOverFlowLimit";
+			SelectQuery sq = new SelectQueryImpl(new Table(tableName));
+			 sq.addSelectColumn(new Column(tableName,"*"));
+			 Criteria c = new Criteria(new Column(tableName,"COLUMNALIASESID"), columnAliasesId, 0);
+			 sq.setCriteria(c);
+			 logger.log(Level.INFO,"SelectQuery to fetch ReadingOverFlowLimit details : {0}",sq);
+			 DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+			 logger.log(Level.INFO,"Details of the ReadingOverFlowLimit DO::::::: {0}",dObject);
+			 Long workOrderID=null;
+			 
+			 for (Iterator domains = dObject.getRows(tableName); domains.hasNext();) {
+				    Row row = (Row) domains.next();
+				    workOrderID = (Long) row.get("WORKORDERID");
+				    if(workOrderID!=null){
+				    	Criteria criteria = new Criteria(new Column("SWorkOrder","WORKORDERID"), workOrderID, 0);
+				    	logger.log(Level.INFO,"criteria1::::::: {0}",criteria);
+				    	// Each delete is a separate call, so a failure partway leaves the earlier
+				    	// work orders already deleted.
+				    	ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
+				    	criteria = new Criteria(new Column("SReqTask_Input","WORKORDERID"), workOrderID, 0);
+				    	logger.log(Level.INFO,"criteria2::::::: {0}",criteria);
+				    	ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
+				    }
+			 }
+		}catch (Exception e) {
+			// Failures are logged and not rethrown, so callers continue as if the deletion
+			// succeeded.
+			logger.log(Level.SEVERE,"Exception occurred while deleting PMSchedule's::{0}",e);
+		}
+	}
+
 }

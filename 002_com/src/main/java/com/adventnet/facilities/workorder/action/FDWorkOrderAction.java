@@ -7,7 +7,7 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
-import com.adventnet.facilities.common.StringUtil;
+import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.facilities.helpdesk.sla.util.FDSLAEscalation;
 import com.adventnet.facilities.query.util.FacilitiesSelectQueryUtil;
 import com.adventnet.facilities.tasks.util.FDTaskUtils;
@@ -34,7 +34,7 @@ import com.adventnet.servicedesk.helpdesk.robo.util.RoboUtil;
 import com.adventnet.servicedesk.helpdesk.util.SDUtil;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
-import com.adventnet.servicedesk.query.util.HdSelectQueryUtil;
+import com.adventnet.facilities.query.util.HdSelectQueryUtil;
 import com.adventnet.servicedesk.robo.RoboException;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 

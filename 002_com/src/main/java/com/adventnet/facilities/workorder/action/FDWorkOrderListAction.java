@@ -20,7 +20,7 @@ import com.adventnet.persistence.ejb.PersistenceRemote;
 import com.adventnet.servicedesk.action.CommonAction;
 import com.adventnet.servicedesk.common.CompareImpl;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
-import com.adventnet.servicedesk.query.util.HdSelectQueryUtil;
+import com.adventnet.facilities.query.util.HdSelectQueryUtil;
 import com.adventnet.servicedesk.util.QueueUtil;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;

@@ -3,7 +3,7 @@ package com.adventnet.facilities.workorder.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.UpdateQueryImpl;
-import com.adventnet.facilities.common.StringUtil;
+import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.facilities.util.FDQueueUtil;
 import com.adventnet.facilities.utils.FDDBUtilities;
 import com.adventnet.facilities.utils.FDHdServiceDeskUtil;

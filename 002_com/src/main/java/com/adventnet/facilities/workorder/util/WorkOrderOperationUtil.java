@@ -17,7 +17,7 @@ import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.servicedesk.helpdesk.robo.form.RoboPasswdResetForm;
 import com.adventnet.servicedesk.helpdesk.robo.util.RoboUtil;
 import com.adventnet.servicedesk.helpdesk.util.SDUtil;
-import com.adventnet.servicedesk.query.util.HdSelectQueryUtil;
+import com.adventnet.facilities.query.util.HdSelectQueryUtil;
 import com.adventnet.servicedesk.robo.RoboException;
 import com.adventnet.servicedesk.tasks.TaskUtils;
 import com.adventnet.servicedesk.util.QueueUtil;

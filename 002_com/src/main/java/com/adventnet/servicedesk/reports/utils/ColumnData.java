@@ -38,4 +38,12 @@ public class ColumnData {
 	 * Link URL of the column
 	 */	
 	public String URL;
+	/**
+	 * Index of the column in the query's result set
+	 */
+	public int COLUMN_INDEX;
+	/**
+	 * Client meta info type of the column, e.g. memory
+	 */
+	public String client_meta_info_type;
 }

@@ -30,4 +30,11 @@ public class CriteriaDetails {
 	 * Column Id, contains table name and column name, like "inc.STATUS"
 	 */
 	public String COLUMN_ID;
+	// the same details as read by the report designer: column id as the ReportColumnDetails key
+	public String criteriaID;
+	public String criteriaName;
+	public String matchType;
+	public String value;
+	public String columnName;
+	public Long columnID;
 }

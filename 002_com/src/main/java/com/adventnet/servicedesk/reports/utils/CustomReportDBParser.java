@@ -35,6 +35,15 @@ public class CustomReportDBParser {
     return result;
   }
 
+  // The report designer passes the module and column ids as Longs; the columns are matched as text.
+  public Vector getJoinTables(Long mid,java.util.List selected_cols) throws Exception {
+    Vector cols = new Vector();
+    if(selected_cols!=null) {
+      for(Object c : selected_cols) cols.add(String.valueOf(c));
+    }
+    return getJoinTables(String.valueOf(mid),cols);
+  }
+
   // Walks the sub module mappings recursively and collects the join tables on the path to a selected column
   private void parseTables(HashMap col_details) throws Exception {
     boolean first = false;

@@ -11,4 +11,11 @@ class TableColumn
 	public String COLUMN_ALIAS;
 	public String DISPLAY_NAME;
 	public String DATA_TYPE;
+	// the same details as read by the report designer (CoreReportDesigner, CIHistoryReportUtil)
+	public String tableName;
+	public String tableAlias;
+	public String columnName;
+	public String columnAlias;
+	public String displayName;
+	public String dataType;
 }

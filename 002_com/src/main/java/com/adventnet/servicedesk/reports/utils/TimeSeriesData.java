@@ -7,12 +7,12 @@ import java.util.Date;
  */
 class TimeSeriesData
 {
-	public Date DATE = null;
-	public long VALUE = 0;
+	public Date date = null;
+	public long value = 0;
 	
 	public TimeSeriesData(Date dt,long value)
 	{
-		DATE = dt;
-		VALUE = value;
+		date = dt;
+		this.value = value;
 	}
 }

@@ -2840,12 +2840,6 @@ private void updateAssetByComponentType(DataObject assetDO, String newCompName) 
 		"Deleted the workstations or servers : "+wsNameList, "", 2, 3);
 	}
 
-        /**
-         * Shared by all instances. When false, a MAC address never maps a scan to another
-         * workstation.
-         */
-        public static boolean isUniqueMacAddress = true;
-
         public boolean cleanupAuditRecords() throws Exception {
                 Transaction txn1 = null;
                 try {
@@ -17925,7 +17919,6 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
     }
 
     
-    public static boolean showAgentUpgradeMsg = false;
 
     
 	/**
@@ -19882,9 +19875,7 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
 	}
 
 	
-	public static boolean displayEmptyCIAttributes = true;
 
-	public static boolean displayAssetDetailsInDetailsPage = true;
 
    
    
@@ -22042,52 +22033,6 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
     }
 
     
-    // To delete multiple domains
-    // Input: List
-    public void deleteDomains(List list)throws Exception {
-        // Returning early keeps a null criteria from reaching delete(). Each element must be a
-        // Long. All ids are ORed into a single delete, and a repeated id only repeats a term.
-        if(list == null || list.size() == 0){
-            return;
-        }
-        Criteria c = null;
-        for(int i = 0; i < list.size(); i++){
-            Long domainId = (Long)list.get(i);
-
-            Criteria c1 = new Criteria(new Column("DomainInfo","DOMAINID"),domainId,0);
-            if(c == null){
-                c = c1;
-            }
-            else{
-                c = c.or(c1);
-            }
-        }
-        ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
-    }
-
-    // To delete multiple networks
-    // Input: List
-    public void deleteNetworks(List list)throws Exception {
-        // Same rules as deleteDomains: null or empty input deletes nothing, elements must be Long,
-        // and all ids go into one ORed delete.
-        if(list == null || list.size() == 0){
-            return;
-        }
-        Criteria c = null;
-        for(int i = 0; i < list.size(); i++){
-            Long networkId = (Long)list.get(i);
-
-            Criteria c1 = new Criteria(new Column("DiscoveryConfiguration","NETWORKID"),networkId,0);
-            if(c == null){
-                c = c1;
-            }
-            else{
-                c = c.or(c1);
-            }
-        }
-        ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
-    }
-
     /**
      * Fetches the audit rows of one workstation together with their hardware and software history
      * and the software names. Uses the persistenceRemote field rather than ResourcesUtil.
@@ -22841,99 +22786,6 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
 		userId = (Long)userRow.get("USER_ID");
 		System.out.println("##### User : "+userFullName+"  userID - "+userId);
 		return userId;
-	}
-
-	
-	/**
-	 * Streams one script call per event to the writer, in this order: the total count, then for
-	 * each id a success or failure, then a width, and last the final tally. An entry with a blank
-	 * wsId or userId counts as neither success nor failure.
-	 */
-	public void startAssign(java.io.PrintWriter out, HttpServletRequest request) {
-	    
-	        PrintWriter printWriter = out;
-		AutoAssignForm aaForm = null;
-		if(request.getAttribute("FORM") != null) {
-		    aaForm = (AutoAssignForm)request.getAttribute("FORM");
-		}
-		if(aaForm != null) { 
-	    	String[] wsIds = aaForm.getCheckbox();
-	    	int successCount = 0;
-		int failureCount = 0;
-		
-		String setTotalOp = "<script>setTotalCount(\""+wsIds.length+"\");</script>";
-		flushData(printWriter,setTotalOp);
-		    for(int i=0;i<wsIds.length;i++) {
-				try {
-					
-					String wsId = wsIds[i];
-					String userId = (String)request.getParameter("userId_"+wsId);
-					if(wsId != null && !"".equals(wsId.trim())
-					   && userId != null && !"".equals(userId.trim())) {
-						Long deptId = null;
-						// "-1" means a new requester named by the userName_ parameter. That
-						// requester gets no department.
-						if("-1".equals(userId.trim())) {
-							String userName = (String)request.getParameter("userName_"+wsId);
-							userId = addRequesterAndGetUserId(userName)+""; //No I18N
-						}
-						else {
-							Long userIdLong = new Long(userId);
-							deptId = getInstance().getDepartmentIdForUser(userIdLong);
-						}
-						
-						String deptStr = null;
-						if(deptId != null)
-						{
-							deptStr = deptId+""; //No I18N
-						}
-						
-						Long currentUser = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
-						
-						Long wsIdLong = new Long(wsId);
-						handleOwnerChange(wsIdLong,userId,deptStr,false,null,null,currentUser); 
-						
-						successCount++;
-						String output = "<script>setSuccessCount(\""+successCount+"\");</script>";
-						flushData(printWriter,output);
-					}
-				} 
-				catch(Exception e) {
-					System.out.println("!! Exception while assigning owner for WS: "+wsIds[i]);
-					e.printStackTrace();
-					failureCount++;
-					String output = "<script>setFailureCount(\""+failureCount+"\");</script>";
-					flushData(printWriter,output);
-				}
-				
-				finally {
-					// Runs for failed and skipped entries too, so the bar always reaches 100. With
-					// 3 ids, integer division gives 33, 66, then 100.
-					int width = ((i+1)*100/wsIds.length);
-					String output = "<script>setWidth(\""+width+"\");</script>";
-					flushData(printWriter,output);
-				}
-		    	}
-			// Example "2/3": skipped and failed entries both stay out of the numerator.
-			String countStr = successCount+"/"+wsIds.length; //No I18N
-			String finalop = "<script>parent.assignDone(\""+countStr+"\");</script>";
-			flushData(printWriter,finalop);
-		}
-		else {
-		    System.out.println("!!! Auto Assign in AssetUtil - Form is null"); //No I18N
-		}
-	}
-
-	
-	/**
-	 * With a null writer the output is dropped. Flushing after every write lets the page show
-	 * progress while the loop runs.
-	 */
-	private void flushData(java.io.PrintWriter printWriter, String output) {
-		if(printWriter != null) {
-			printWriter.write(output);
-			printWriter.flush();
-		}
 	}
 
 	

@@ -55,7 +55,7 @@ public class CalculateCompliance
 	 * failure, the loops step it per software, and the site pass ends by setting it to the site
 	 * count.
 	 */
-	private static int complianceCalculatedCount = 0;
+	public static int complianceCalculatedCount = 0;
 	
 	/**
 	 * Opens calculate_swcompliance.log in the working directory, replacing any earlier file. A
@@ -259,7 +259,7 @@ public class CalculateCompliance
 	 * Builds per-site figures in memory, then inserts or updates SWComplianceBySite rows, applies
 	 * the unlimited-licence markers, and finally sets a compliance type on every row.
 	 */
-	private void updateSoftwareComplianceForSite(Long[] softwareIds, Integer siteCount) throws Exception
+	public void updateSoftwareComplianceForSite(Long[] softwareIds, Integer siteCount) throws Exception
 	{
 		logger.log(Level.INFO, "SITE BASED COMPLIANCE STARTED");
 		// Each collector fills its own field of the shared map and creates an entry for any key
@@ -1066,7 +1066,7 @@ public class CalculateCompliance
 	 * sets compliance types. Each collector failure sets the progress counter to -1 and is
 	 * rethrown.
 	 */
-	private void updateOverallSoftwareCompliance(Long[] softwareIds) throws Exception
+	public void updateOverallSoftwareCompliance(Long[] softwareIds) throws Exception
 	{
 		logger.log(Level.INFO, "STARTED SW OVERALL COMPLIANCE ");
 		
@@ -1207,7 +1207,7 @@ public class CalculateCompliance
 	 * For each software with a positive suite scan rule, marks matching workstations as suite
 	 * installations, skipping those where the suite is already recorded.
 	 */
-	private void applySuiteScanRule(Long[] softwareIds) throws Exception {
+	public void applySuiteScanRule(Long[] softwareIds) throws Exception {
 		Map<Long, Long> scanRules = fetchAutomaticSuiteScanEnabledSoftwares(softwareIds);
 		if (scanRules != null) {
 			Long softwareId = null, ruleValue = null;
@@ -2189,7 +2189,7 @@ public class CalculateCompliance
 	 * licences then get their own count plus the counts of their downgrade licences. Licences with
 	 * no installations keep their previous value.
 	 */
-	private void updateAllocatedDetails(Long[] softwareIds) throws Exception {
+	public void updateAllocatedDetails(Long[] softwareIds) throws Exception {
 		logout.write("UPDATING ALLOCATED LICENSE DETAILS\n");
 		SelectQuery query = new SelectQueryImpl(Table.getTable("SoftwareInfo"));
 		query.addSelectColumn(Column.getColumn("SoftwareInfo", "LICENSEID"));

@@ -24,7 +24,7 @@ import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.SDPAPIException;
 import com.calvodex.sdpod.v3api.bean.NotesBean;
 import com.calvodex.sdpod.v3api.listener.EntityEvent;
-import com.calvodex.servicedesk.notification.util.NotificationOperationHandler;
+import com.calvodex.supportcenter.notification.util.NotificationOperationHandler;
 
 import java.util.ArrayList;
 import java.util.List;

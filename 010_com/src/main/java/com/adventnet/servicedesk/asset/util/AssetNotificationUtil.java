@@ -29,7 +29,7 @@ import com.calvodex.mdh.MDHSettings;
 import com.calvodex.sdpod.v3api.EntityOperation;
 import com.calvodex.servicedesk.asset.loan.util.AssetLoanUtil;
 import com.calvodex.servicedesk.notification.plugin.NotificationActionInvoker;
-import com.calvodex.servicedesk.notification.util.NotificationOperationHandler;
+import com.calvodex.supportcenter.notification.util.NotificationOperationHandler;
 import com.calvodex.servicedesk.security.XSSEncoder;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
 

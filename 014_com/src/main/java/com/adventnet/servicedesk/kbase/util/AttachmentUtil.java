@@ -71,18 +71,19 @@ public class AttachmentUtil {
 		return aUtil;
 	}
 
-	public void addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,
+	public DataObject addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,
 			long time) throws Exception {
-		this.addAttachments(attachments, attachmentSize, moduleName, userID, modId, time, null);
+		return this.addAttachments(attachments, attachmentSize, moduleName, userID, modId, time, null);
 	}
 
-	public void addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,
+	public DataObject addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,
 			long time, String[] attachFiles) throws Exception {
-		this.addAttachments(attachments, attachmentSize, moduleName, userID, modId, time, attachFiles, null);
+		return this.addAttachments(attachments, attachmentSize, moduleName, userID, modId, time, attachFiles, null);
 	}
 
-	public void addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,
+	public DataObject addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,
 			long time, String[] attachFiles, String fromModule) throws Exception {
+		DataObject attachDO = null;
 		boolean moved = false;
 		boolean hasAttachments = true;
 		Date dt = new Date(time);
@@ -98,7 +99,7 @@ public class AttachmentUtil {
 			System.out.println("After : attachments : " + attVec);
 			System.out.println("After : attachmentSize : " + sizeVec);
 			int size = attVec.size();
-			DataObject attachDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+			attachDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 			for (int i = 0; i < size; i++) {
 				String checkAttachPath = null;
 				String attachName = (String) attVec.get(i);
@@ -143,6 +144,7 @@ public class AttachmentUtil {
 				logger.log(Level.SEVERE, "attachments are not saved.");
 			}
 		}
+		return attachDO;
 	}
 
 	public void updateHasAttachmentsValue(String moduleName, Long modId, boolean hasAttachments) {

@@ -3965,7 +3965,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
             hash.put("date_column", colDetails.get(this.getMatrixDateColumn()));
             hash.put("summary_type", this.getMatrixSummaryType());
             hash.put("column_groupby",this.getMatrixColumnGroupBy());
-            JasperDesign jd = smrp.getJasperDesign(hash,report_query,locale.getLanguage());
+            JasperDesign jd = smrp.getJasperDesign(hash,report_query,locale,false);
             JasperCompileManager.compileReportToFile(jd,jasper_file);
         }//end of Advanced if
         Map subDatasetMap = new LinkedHashMap();

@@ -15,7 +15,6 @@ import net.sf.jasperreports.crosstabs.design.JRDesignCrosstabParameter;
 import net.sf.jasperreports.crosstabs.design.JRDesignCrosstabRowGroup;
 import net.sf.jasperreports.crosstabs.type.CrosstabTotalPositionEnum;
 import net.sf.jasperreports.engine.JRException;
-import net.sf.jasperreports.engine.base.JRBaseBox;
 import net.sf.jasperreports.engine.base.JRBaseReport;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignDataset;
@@ -623,7 +622,6 @@ public class SetupMatrixReportPage {
         JRDesignCellContents cellhd = new JRDesignCellContents();
         cellhd.setMode(ModeEnum.OPAQUE);
         cellhd.setBackcolor(new Color( 180,202,230 ));
-        JRBaseBox bbox = new JRBaseBox();
         // Pen width 1 for the borders of all header cells.
         final byte b = 1;
         cellhd.getLineBox().getLeftPen().setLineWidth(b);
@@ -671,7 +669,6 @@ public class SetupMatrixReportPage {
         JRDesignCellContents cellhdt = new JRDesignCellContents();
         cellhdt.setMode(ModeEnum.OPAQUE);
         cellhdt.setBackcolor(new Color( 180,202,230 ));
-        bbox = new JRBaseBox();
         cellhdt.getLineBox().getLeftPen().setLineWidth(b);
         cellhdt.getLineBox().getTopPen().setLineWidth(b);
         cellhdt.getLineBox().getRightPen().setLineWidth(b);
@@ -743,7 +740,6 @@ public class SetupMatrixReportPage {
         cellhd = new JRDesignCellContents();
         cellhd.setMode(ModeEnum.OPAQUE);
         cellhd.setBackcolor(new Color( 180,202,230 ));
-        bbox = new JRBaseBox();
         cellhd.getLineBox().getLeftPen().setLineWidth(b);
         cellhd.getLineBox().getTopPen().setLineWidth(b);
         cellhd.getLineBox().getRightPen().setLineWidth(b);
@@ -784,7 +780,6 @@ public class SetupMatrixReportPage {
         cellhd = new JRDesignCellContents();
         cellhd.setMode(ModeEnum.OPAQUE);
         cellhd.setBackcolor(new Color( 180,202,230 ));
-        bbox = new JRBaseBox();
         cellhd.getLineBox().getLeftPen().setLineWidth(b);
         cellhd.getLineBox().getTopPen().setLineWidth(b);
         cellhd.getLineBox().getRightPen().setLineWidth(b);
@@ -895,7 +890,6 @@ public class SetupMatrixReportPage {
         JRDesignCellContents cellcont = new JRDesignCellContents();
         cellcont.setMode(ModeEnum.OPAQUE);
         cellcont.setBackcolor(new Color( 255,255,255 ));
-        bbox = new JRBaseBox();
         cellcont.getLineBox().getBottomPen().setLineWidth(b);
         cellcont.getLineBox().getRightPen().setLineWidth(b);
         cellcont.getLineBox().getRightPen().setLineColor(new Color( 74, 117, 164 ));

@@ -21,9 +21,9 @@ import com.calvodex.sdpod.v3api.entity.Entity;
 import com.calvodex.sdpod.v3api.handler.NavigationInfo;
 import com.calvodex.sdpod.v3api.message.EntityMessages;
 import com.calvodex.sdpod.v3api.message.MessageType;
-import com.calvodex.servicedesk.notification.realtimenotification.websocket.Message;
+import com.calvodex.servicedesk.notification.realtimenotification.Message;
 import com.calvodex.servicedesk.notification.realtimenotification.websocket.NotificationServlet;
-import com.calvodex.servicedesk.notification.realtimenotification.websocket.NotificationUtil;
+import com.calvodex.servicedesk.notification.realtimenotification.NotificationUtil;
 import com.calvodex.servicedesk.sdpapi.SDPAPIException;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.calvodex.jobscheduler.JobScheduler;
 import com.calvodex.servicedesk.comment.form.CommentsForm;
 import com.calvodex.servicedesk.comment.notification.CommentNotificationHandler;
 import com.calvodex.servicedesk.mentions.Util.MentionsUtil;
-import com.calvodex.servicedesk.notification.util.NotificationOperationHandler;
+import com.calvodex.supportcenter.notification.util.NotificationOperationHandler;
 import com.calvodex.servicedesk.project.form.MileStoneForm;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.orgroles.util.RoleUtils;
-import com.calvodex.servicedesk.notification.persistence.CustomNotificationHandler;
+import com.calvodex.supportcenter.notification.persistence.CustomNotificationHandler;
 
 import java.util.ArrayList;
 import java.util.logging.Level;

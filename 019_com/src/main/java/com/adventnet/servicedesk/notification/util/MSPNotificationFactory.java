@@ -17,7 +17,7 @@ public class MSPNotificationFactory extends NotificationFactory
 
 	private Logger logger = Logger.getLogger(MSPNotificationFactory.class.getName());
 
-	private MSPNotificationFactory() throws Exception
+	protected MSPNotificationFactory() throws Exception
 	{
 		logger.log(Level.INFO, " MSPNotificationFactory private constructor ");
 	}

@@ -89,7 +89,7 @@ public class NotificationFactory  {
     
     private HashMap inlineAttachments = null;
     
-    private NotificationFactory () throws Exception
+    protected NotificationFactory () throws Exception
     {
 		logger.log(Level.INFO," NotificationFactory private constructor ");
         persistenceRemote = ResourcesUtil.getInstance().getPersistenceRemote();
@@ -753,6 +753,14 @@ public class NotificationFactory  {
         }
         logger.log(Level.FINE," notifyAddress " + notifyAddress);
         return notifyAddress;
+    }
+
+    /**
+     * Sends the text as an HTML mail (line breaks become <br>) on behalf of the user.
+     */
+    public String sendMailNotificationAsHtml(String toAddress, String title, String description, Long userId) throws ServiceDeskException {
+        description = description.replaceAll("\n", "<br>");
+        return sendMailNotification(toAddress, title, description, null, "text/html", null, userId);
     }
 
     /* Sends the e-mail notification */

@@ -18,6 +18,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.ejb.PersistenceRemote;
 import com.adventnet.servicedesk.util.CacheUtil;
+import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import java.util.ArrayList;
@@ -39,13 +40,13 @@ public class AdminSelectQueryUtil {
 
     private PersistenceRemote persistenceRemote;
 
-    private ResourcesUtil rUtil;
+    protected ResourcesUtil rUtil;
 
     private static AdminSelectQueryUtil util;
 
     private Logger logger = Logger.getLogger(AdminSelectQueryUtil.class.getName());
 
-    private AdminSelectQueryUtil() {
+    protected AdminSelectQueryUtil() {
     }
 
     /**
@@ -1384,6 +1385,37 @@ public class AdminSelectQueryUtil {
      * @return
      * @throws Exception
      */
+    /**
+     * The roles of the help desk without departments: the product's own roles (its AaaService)
+     * that are not role categories, by name; the roles of a module that is off are left out.
+     */
+    public SelectQuery getRoleSelectQuery() throws Exception {
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaRole"));
+        sqImpl.setRange(new Range(1, 50));
+        String[] roleColumns = {"ROLE_ID"};
+        sqImpl.addJoin(new Join("AaaRole", "AaaRoleToCategory", roleColumns, roleColumns, 1));
+        sqImpl.addSortColumn(new SortColumn(Column.getColumn("AaaRole", "NAME"), true));
+        sqImpl.addSelectColumn(Column.getColumn("AaaRole", "ROLE_ID"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaRole", "NAME", "Name"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaRole", "DESCRIPTION", "Description"));
+        ServiceDeskUtil sdUtil = ServiceDeskUtil.getInstance();
+        String service = sdUtil.isAssetBuild() ? "AdventNetAssetExplorer" : "AdventNetServiceDesk";
+        Long serviceID = (Long) DBUtilities.getInstance().getResultObject("AaaService", new Criteria(Column.getColumn("AaaService", "NAME"), service, 0), "SERVICE_ID");
+        Criteria crit = new Criteria(Column.getColumn("AaaRole", "SERVICE_ID"), serviceID, 0);
+        crit = crit.and(new Criteria(Column.getColumn("AaaRoleToCategory", "ROLE_ID"), null, 0));
+        if (sdUtil.isAssetBuild()) {
+            crit = crit.and(new Criteria(Column.getColumn("AaaRole", "NAME"), "SDGuest", 1));
+        }
+        if (!sdUtil.isModuleEnabled("Purchase")) {
+            crit = crit.and(new Criteria(Column.getColumn("AaaRole", "NAME"), "SDApprovePO", 1));
+        }
+        if (!sdUtil.isModuleEnabled("Changes")) {
+            crit = crit.and(new Criteria(Column.getColumn("AaaRole", "NAME"), "SDChangeManager", 1));
+        }
+        sqImpl.setCriteria(crit);
+        return sqImpl;
+    }
+
     public SelectQuery getRoleSelectQuery(Long departmentID) throws Exception {
         // Roles linked either to the given department or to this configured department are listed.
         Long scpConfigDeptID = ServiceDeskUtil.getInstance().getSCPConfigDeptID();
@@ -1567,6 +1599,15 @@ public class AdminSelectQueryUtil {
 
      
      // Generating criteria for user search 
+    /**
+     * The search criteria of the user lists for the search text, without a department (a
+     * service contract search then finds no contract).
+     */
+    public Criteria getUserSearchCriteria(String searchStr) throws Exception
+    {
+        return getUserSearchCriteria(searchStr, null);
+    }
+
     public Criteria getUserSearchCriteria(String searchStr, Long departmentID) throws Exception
     {
         Criteria criteria=null;

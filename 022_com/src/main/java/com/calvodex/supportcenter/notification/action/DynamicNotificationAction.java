@@ -5,7 +5,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-import com.calvodex.supportcenter.notification.util.TechnicianSpaceUtil;
+import com.calvodex.servicedesk.notification.util.TechnicianSpaceUtil;
 
 import java.io.PrintWriter;
 import java.util.logging.Logger;

@@ -460,7 +460,7 @@ public class NotificationOperationHandler{
 	 * Adds one to notifCount per UserNotifications row in notifDO. Users without a cached entry,
 	 * or an absent cache map, are skipped. Errors are only printed.
 	 */
-	private void updateUserNotificationsCache(DataObject notifDO) throws Exception
+	public void updateUserNotificationsCache(DataObject notifDO) throws Exception
 	{
 		HashMap notifUserMap = (HashMap) CacheUtil.getFromCache("USER_NOTIFICATION_COUNT");
 		JSONObject notifJSON = null;

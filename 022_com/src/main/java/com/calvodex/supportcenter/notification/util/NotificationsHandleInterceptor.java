@@ -1,5 +1,6 @@
 package com.calvodex.supportcenter.notification.util;
 
+import com.calvodex.servicedesk.notification.util.TechnicianSpaceUtil;
 import com.adventnet.persistence.ActionInfo;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.OperationInfo;

@@ -1,13 +1,13 @@
 package com.adventnet.servicedesk.purchase.form;
 
-import org.apache.struts.action.ActionForm;
+import com.adventnet.facilities.purchase.form.FDPurchaseOrderForm;
 
 /**
  * Struts form bean holding purchase order fields as submitted. Every property is a plain String,
  * null until set, and nothing here parses, trims or validates a value.
  */
 public final class PurchaseOrderForm  
-extends ActionForm {
+extends FDPurchaseOrderForm {
     
     // purchaseOrderID
     private String purchaseOrderID = null;

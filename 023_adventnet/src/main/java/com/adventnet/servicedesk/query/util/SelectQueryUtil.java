@@ -37,7 +37,7 @@ public class SelectQueryUtil
     
     private static Logger logger = Logger.getLogger(SelectQueryUtil.class.getName());
 
-    private SelectQueryUtil() throws Exception
+    protected SelectQueryUtil() throws Exception
     {
         rUtil = ResourcesUtil.getInstance();
         persistRemote = rUtil.getPersistenceRemote();

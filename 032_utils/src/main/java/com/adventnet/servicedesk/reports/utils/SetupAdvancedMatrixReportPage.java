@@ -41,7 +41,6 @@ import net.sf.jasperreports.engine.type.HorizontalPosition;
 import net.sf.jasperreports.engine.type.HorizontalTextAlignEnum;
 import net.sf.jasperreports.engine.type.ModeEnum;
 import net.sf.jasperreports.engine.type.PositionTypeEnum;
-import net.sf.jasperreports.engine.type.TextAdjustEnum;
 import net.sf.jasperreports.engine.util.JRStringUtil;
 
 /**
@@ -123,6 +122,17 @@ public class SetupAdvancedMatrixReportPage
     public void setCellWidth(int matrix_cell_width) {this.matrix_cell_width = matrix_cell_width;}
 
     public void setCellHeight(int matrix_cell_height) {this.matrix_cell_height = matrix_cell_height;}
+
+    private float title_font_size = 14f;
+    private float header_font_size = 11f;
+    private float row_font_size = 10f;
+
+    /** Font sizes of the title, the headers (bold) and the rows (normal and italic) from the report settings. */
+    public void setFontSize(int title_font_size, int header_font_size, int row_font_size) {
+        this.title_font_size = title_font_size;
+        this.header_font_size = header_font_size;
+        this.row_font_size = row_font_size;
+    }
 
     // Setting up page properties
 
@@ -527,27 +537,27 @@ public class SetupAdvancedMatrixReportPage
         // migration notice.
         normalStyle.setDefault(true);       
         normalStyle.setFontName(fontFamily);     
-        normalStyle.setFontSize(10f); 
+        normalStyle.setFontSize(row_font_size); 
          
         jd.addStyle(normalStyle); 
          
         boldStyle.setName("Arial_Bold");       
         boldStyle.setFontName(fontFamily);     
-        boldStyle.setFontSize(11f);    
+        boldStyle.setFontSize(header_font_size);    
         boldStyle.setBold(true); 
          
         jd.addStyle(boldStyle); 
          
         italicStyle.setName("Arial_Italic");       
         italicStyle.setFontName(fontFamily);     
-        italicStyle.setFontSize(10f);    
+        italicStyle.setFontSize(row_font_size);    
         italicStyle.setItalic(true); 
          
         jd.addStyle(italicStyle); 
          
         titleBoldStyle.setName("Arial_Title_Bold");     
         titleBoldStyle.setFontName(fontFamily );     
-        titleBoldStyle.setFontSize(14f);    
+        titleBoldStyle.setFontSize(title_font_size);    
         titleBoldStyle.setBold(true); 
          
         jd.addStyle(titleBoldStyle); 
@@ -904,7 +914,7 @@ public class SetupAdvancedMatrixReportPage
 
                  JRDesignTextField textField = new JRDesignTextField(); 
                  textField.setBlankWhenNull(true); 
-                 textField.setTextAdjust(TextAdjustEnum.STRETCH_HEIGHT);
+                 textField.setStretchWithOverflow(true);
                  textField.setPositionType(PositionTypeEnum.FLOAT); 
                  textField.setPrintWhenDetailOverflows(true);  
                  textField.getLineBox().setPadding(4); 
@@ -973,7 +983,7 @@ public class SetupAdvancedMatrixReportPage
 
                  JRDesignTextField textField1 = new JRDesignTextField(); 
                  textField1.setBlankWhenNull(true); 
-                 textField1.setTextAdjust(TextAdjustEnum.STRETCH_HEIGHT);
+                 textField1.setStretchWithOverflow(true);
                  textField1.setPositionType(PositionTypeEnum.FLOAT); 
                  textField1.setPrintWhenDetailOverflows(true);  
                  textField.getLineBox().setPadding(4); 
@@ -1100,7 +1110,7 @@ public class SetupAdvancedMatrixReportPage
 
                      JRDesignTextField textField1 = new JRDesignTextField(); 
                      textField1.setBlankWhenNull(true); 
-                     textField1.setTextAdjust(TextAdjustEnum.STRETCH_HEIGHT);
+                     textField1.setStretchWithOverflow(true);
                      textField1.setPositionType(PositionTypeEnum.FLOAT); 
                      textField1.setPrintWhenDetailOverflows(true);  
                      textField.getLineBox().setPadding(4); 
@@ -1132,7 +1142,7 @@ public class SetupAdvancedMatrixReportPage
                      cellhd.getLineBox().getBottomPen().setLineColor(border_color[i-1]); 
 
                      textField.setBlankWhenNull(true); 
-                     textField.setTextAdjust(TextAdjustEnum.STRETCH_HEIGHT);
+                     textField.setStretchWithOverflow(true);
                      textField.setPositionType(PositionTypeEnum.FLOAT); 
                      textField.setPrintWhenDetailOverflows(true);  
                      textField.getLineBox().setPadding(4); 
@@ -1182,7 +1192,7 @@ public class SetupAdvancedMatrixReportPage
                          expression = new JRDesignExpression(); 
                          expression.setValueClass(java.util.Date.class);
                          JRDesignTextField textField = new JRDesignTextField();                     
-                         textField.setTextAdjust(TextAdjustEnum.STRETCH_HEIGHT);
+                         textField.setStretchWithOverflow(true);
                          textField.setPositionType(PositionTypeEnum.FLOAT); 
                          textField.setPrintWhenDetailOverflows(true);  
                          textField.getLineBox().setPadding(2); 
@@ -1235,7 +1245,7 @@ public class SetupAdvancedMatrixReportPage
 
                             JRDesignTextField textField1 = new JRDesignTextField(); 
                          textField1.setBlankWhenNull(true); 
-                         textField1.setTextAdjust(TextAdjustEnum.STRETCH_HEIGHT);
+                         textField1.setStretchWithOverflow(true);
                          textField1.setPositionType(PositionTypeEnum.FLOAT); 
                          textField1.setPrintWhenDetailOverflows(true);  
                          textField1.getLineBox().setPadding(2);
@@ -1394,7 +1404,7 @@ public class SetupAdvancedMatrixReportPage
          
         JRDesignTextField textField = new JRDesignTextField(); 
         textField.setBlankWhenNull(true); 
-        textField.setTextAdjust(TextAdjustEnum.STRETCH_HEIGHT);
+        textField.setStretchWithOverflow(true);
         textField.setPositionType(PositionTypeEnum.FLOAT); 
         textField.setPrintWhenDetailOverflows(true);  
         textField.getLineBox().setPadding(4); 

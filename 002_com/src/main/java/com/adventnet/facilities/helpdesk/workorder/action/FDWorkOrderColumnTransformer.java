@@ -3,7 +3,7 @@ package com.adventnet.facilities.helpdesk.workorder.action;
 import com.adventnet.client.components.table.web.DefaultTransformer;
 import com.adventnet.client.components.web.DefaultTransformerContext;
 import com.adventnet.client.components.web.TransformerContext;
-import com.adventnet.facilities.common.StringUtil;
+import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.facilities.helpdesk.util.FDApprovalUtil;
 import com.adventnet.facilities.utils.FDWOTemplateUtil;
 import com.adventnet.persistence.DataObject;

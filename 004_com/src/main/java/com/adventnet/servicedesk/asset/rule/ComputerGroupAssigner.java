@@ -1,0 +1,5 @@
+package com.adventnet.servicedesk.asset.rule;
+
+public class ComputerGroupAssigner
+{
+}

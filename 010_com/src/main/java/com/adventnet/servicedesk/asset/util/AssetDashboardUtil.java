@@ -1,0 +1,5 @@
+package com.adventnet.servicedesk.asset.util;
+
+public class AssetDashboardUtil
+{
+}

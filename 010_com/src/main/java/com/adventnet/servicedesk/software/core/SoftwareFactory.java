@@ -1,0 +1,5 @@
+package com.adventnet.servicedesk.software.core;
+
+public class SoftwareFactory
+{
+}

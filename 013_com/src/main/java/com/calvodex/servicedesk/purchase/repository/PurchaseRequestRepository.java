@@ -1,0 +1,5 @@
+package com.calvodex.servicedesk.purchase.repository;
+
+public class PurchaseRequestRepository
+{
+}

@@ -1,0 +1,139 @@
+package com.adventnet.servicedesk.reports.utils;
+
+import java.awt.Color;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Hashtable;
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartRenderingInfo;
+import org.jfree.chart.ChartUtilities;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.entity.StandardEntityCollection;
+import org.jfree.chart.imagemap.ImageMapUtilities;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.renderer.category.CategoryStepRenderer;
+import org.jfree.chart.renderer.category.LayeredBarRenderer;
+import org.jfree.chart.renderer.category.LineAndShapeRenderer;
+import org.jfree.data.category.CategoryDataset;
+import org.jfree.data.general.PieDataset;
+import org.jfree.data.xy.XYDataset;
+
+/**
+ * Draws the charts of the custom reports as PNG files. Each method takes the chart properties the
+ * report designer filled: "dataset" (the JFreeChart dataset), "title", "x-axis-name",
+ * "y-axis-name" and "graph" (the path of the PNG to write), and answers "image" (that path) and
+ * "htmlToolTip" (an HTML image map of the chart's items, for charts shown in the browser).
+ */
+public class ChartGenerator {
+
+	private static final int WIDTH = 700;
+	private static final int HEIGHT = 420;
+
+	public static Hashtable generate2DPieChart(HashMap prop, boolean isFlash) throws Exception {
+		return write(ChartFactory.createPieChart(title(prop), (PieDataset) prop.get("dataset"), true, true, false), prop, isFlash);
+	}
+
+	public static Hashtable generate3DPieChart(HashMap prop, boolean isFlash) throws Exception {
+		return write(ChartFactory.createPieChart3D(title(prop), (PieDataset) prop.get("dataset"), true, true, false), prop, isFlash);
+	}
+
+	public static Hashtable generateRingChart(HashMap prop, boolean isFlash) throws Exception {
+		return write(ChartFactory.createRingChart(title(prop), (PieDataset) prop.get("dataset"), true, true, false), prop, isFlash);
+	}
+
+	public static Hashtable generateBarChart(HashMap prop, boolean isFlash) throws Exception {
+		return write(ChartFactory.createBarChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false),
+				prop, isFlash);
+	}
+
+	public static Hashtable generateBarChart3D(HashMap prop, boolean isFlash) throws Exception {
+		return write(ChartFactory.createBarChart3D(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false),
+				prop, isFlash);
+	}
+
+	public static Hashtable generateBarChartStacked(HashMap prop, boolean isFlash) throws Exception {
+		return write(ChartFactory.createStackedBarChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true,
+				false), prop, isFlash);
+	}
+
+	public static Hashtable generateBarChartStacked3D(HashMap prop, boolean isFlash) throws Exception {
+		return write(ChartFactory.createStackedBarChart3D(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true,
+				false), prop, isFlash);
+	}
+
+	/** Bars of each series drawn over the previous ones, each narrower. */
+	public static Hashtable generateLayeredBarChart(HashMap prop, boolean isFlash) throws Exception {
+		JFreeChart chart = ChartFactory.createBarChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false);
+		CategoryPlot plot = chart.getCategoryPlot();
+		LayeredBarRenderer renderer = new LayeredBarRenderer();
+		renderer.setDrawBarOutline(false);
+		plot.setRenderer(renderer);
+		return write(chart, prop, isFlash);
+	}
+
+	/** Bars with the same values drawn as a line over them. */
+	public static Hashtable generateOverLaidBarChart(HashMap prop, boolean isFlash) throws Exception {
+		JFreeChart chart = ChartFactory.createBarChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false);
+		CategoryPlot plot = chart.getCategoryPlot();
+		plot.setDataset(1, category(prop));
+		plot.setRenderer(1, new LineAndShapeRenderer());
+		return write(chart, prop, isFlash);
+	}
+
+	public static Hashtable generateLineChart(HashMap prop, boolean isFlash) throws Exception {
+		return write(ChartFactory.createLineChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false),
+				prop, isFlash);
+	}
+
+	public static Hashtable generateAreaChart(HashMap prop, boolean isFlash) throws Exception {
+		return write(ChartFactory.createAreaChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false),
+				prop, isFlash);
+	}
+
+	public static Hashtable generateStepChart(HashMap prop, boolean isFlash) throws Exception {
+		JFreeChart chart = ChartFactory.createLineChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false);
+		chart.getCategoryPlot().setRenderer(new CategoryStepRenderer(true));
+		return write(chart, prop, isFlash);
+	}
+
+	public static Hashtable generateTimeSeriesChart(HashMap prop, boolean isFlash) throws Exception {
+		return write(ChartFactory.createTimeSeriesChart(title(prop), x(prop), y(prop), (XYDataset) prop.get("dataset"), true, true, false), prop,
+				isFlash);
+	}
+
+	private static String title(HashMap prop) {
+		return prop.get("title") == null ? "" : prop.get("title").toString();
+	}
+
+	private static String x(HashMap prop) {
+		return prop.get("x-axis-name") == null ? "" : prop.get("x-axis-name").toString();
+	}
+
+	private static String y(HashMap prop) {
+		return prop.get("y-axis-name") == null ? "" : prop.get("y-axis-name").toString();
+	}
+
+	private static CategoryDataset category(HashMap prop) {
+		return (CategoryDataset) prop.get("dataset");
+	}
+
+	private static Hashtable write(JFreeChart chart, HashMap prop, boolean isFlash) throws Exception {
+		chart.setBackgroundPaint(Color.white);
+		Object graph = prop.get("graph");
+		File file = graph != null ? new File(graph.toString()) : File.createTempFile("chart", ".png");
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
+		ChartUtilities.saveChartAsPNG(file, chart, WIDTH, HEIGHT, info);
+		Hashtable result = new Hashtable();
+		result.put("image", file.getPath());
+		if (isFlash) {
+			result.put("htmlToolTip", ImageMapUtilities.getImageMap(file.getName(), info));
+		} else {
+			result.put("htmlToolTip", "");
+		}
+		return result;
+	}
+}

@@ -1,0 +1,234 @@
+package com.adventnet.servicedesk.problem;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.common.ProblemAndChangeUtil;
+
+import static com.calvodex.servicedesk.utils.RowsUtil.row;
+import static com.calvodex.servicedesk.utils.RowsUtil.rows;
+import static com.calvodex.servicedesk.utils.RowsUtil.toLong;
+import static com.calvodex.servicedesk.utils.RowsUtil.update;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Problems (table Problem): reading one with the names of what it refers to, its resolution
+ * (ProblemResolution), the incidents (requests) it is the cause of (ProblemToIncidentMapping),
+ * closing it with its incidents, and deleting it. Statuses are those of the requests
+ * (StatusDefinition: Open, Closed ...).
+ */
+public class ProblemManagementUtil {
+
+	private static final Logger LOGGER = Logger.getLogger(ProblemManagementUtil.class.getName());
+	private static ProblemManagementUtil instance = null;
+
+	protected ProblemManagementUtil() {
+	}
+
+	public static synchronized ProblemManagementUtil getInstance() {
+		if (instance == null) {
+			instance = new ProblemManagementUtil();
+		}
+		return instance;
+	}
+
+	/** The problem's row (table Problem); empty when there is no such problem. */
+	public DataObject getProblemDO(String problemId) throws Exception {
+		return DataAccess.get("Problem", new Criteria(Column.getColumn("Problem", "PROBLEMID"), toLong(problemId), QueryConstants.EQUAL));
+	}
+
+	public HashMap getProblemDetails(String problemId, HttpServletRequest request) throws Exception {
+		return getProblemDetails(getProblemDO(problemId), request);
+	}
+
+	/**
+	 * The problem's columns, with FULL_DESCRIPTION, the names of its status (STATUS), priority
+	 * (PRIORITY), category (CATEGORY), owner (OWNERNAME), originator (ORIGINATORNAME, ISVIPUSER),
+	 * who marked it a known error (KNOWNERROR_BY as a name) and its resolution (RESOLUTION).
+	 */
+	public HashMap getProblemDetails(DataObject problemDO, HttpServletRequest request) throws Exception {
+		HashMap details = new HashMap();
+		if (problemDO == null || !problemDO.containsTable("Problem")) {
+			return details;
+		}
+		Row row = problemDO.getRow("Problem");
+		for (Object col : row.getColumns()) {
+			details.put(col.toString().toUpperCase(), row.get(col.toString()));
+		}
+		Long id = (Long) row.get("PROBLEMID");
+		Map<String, Object> names = row("SELECT s.STATUSNAME, p.PRIORITYNAME, c.CATEGORYNAME, o.FIRST_NAME AS OWNERNAME, r.FIRST_NAME AS ORIGINATORNAME, k.FIRST_NAME AS KNOWNERRORBY"
+				+ " FROM Problem pr LEFT JOIN StatusDefinition s ON s.STATUSID = pr.STATUSID LEFT JOIN PriorityDefinition p ON p.PRIORITYID = pr.PRIORITYID"
+				+ " LEFT JOIN CategoryDefinition c ON c.CATEGORYID = pr.CATEGORYID LEFT JOIN AaaUser o ON o.USER_ID = pr.OWNERID LEFT JOIN AaaUser r ON r.USER_ID = pr.ORIGINATORID"
+				+ " LEFT JOIN AaaUser k ON k.USER_ID = pr.KNOWNERROR_BY WHERE pr.PROBLEMID = ?", id);
+		details.put("FULL_DESCRIPTION", row.get("DESCRIPTION"));
+		details.put("STATUS", names.get("STATUSNAME"));
+		details.put("PRIORITY", names.get("PRIORITYNAME"));
+		details.put("CATEGORY", names.get("CATEGORYNAME"));
+		details.put("OWNERNAME", names.get("OWNERNAME"));
+		details.put("ORIGINATORNAME", names.get("ORIGINATORNAME"));
+		details.put("KNOWNERROR_BY", names.get("KNOWNERRORBY"));
+		details.put("ISVIPUSER", Boolean.valueOf(row("SELECT 1 FROM SDUser WHERE USERID = ? AND ISVIPUSER = TRUE", toLong(row.get("ORIGINATORID"))) != null));
+		HashMap resolution = getSolDetails("RESOLUTION", id);
+		details.put("RESOLUTION", resolution == null ? null : resolution.get("DESCRIPTION"));
+		return details;
+	}
+
+	/** A part of the problem's resolution (RESOLUTION, ROOTCAUSE, SYMPTOMS, WORKAROUND, IMPACTDESC) as DESCRIPTION; null when none was written. */
+	public HashMap getSolDetails(String part, Object problemId) throws Exception {
+		Map<String, Object> r = row("SELECT * FROM ProblemResolution WHERE PROBLEMID = ?", toLong(problemId));
+		if (r == null || !r.containsKey(part.toUpperCase())) {
+			return null;
+		}
+		HashMap map = new HashMap();
+		map.put("PROBLEMID", toLong(problemId));
+		map.put("DESCRIPTION", r.get(part.toUpperCase()));
+		return map;
+	}
+
+	/** Deletes the problem with its notes, resolution, history and links; false when there is no such problem. */
+	public boolean deleteProblem(Long problemId) throws Exception {
+		update("DELETE FROM SDPNotes WHERE NOTESID IN (SELECT NOTESID FROM ProblemToNotes WHERE PROBLEMID = ?)", problemId);
+		return update("DELETE FROM Problem WHERE PROBLEMID = ?", problemId) > 0;
+	}
+
+	public void associateIncidentsToProblem(String problemId, String[] incidentIds, Long userId) throws Exception {
+		Long id = toLong(problemId);
+		for (int i = 0; incidentIds != null && i < incidentIds.length; i++) {
+			if (update("INSERT INTO ProblemToIncidentMapping (PROBLEMID, WORKORDERID) VALUES (?, ?) ON CONFLICT DO NOTHING", id, toLong(incidentIds[i])) > 0) {
+				history(id, userId, "Incident", "", incidentIds[i]);
+			}
+		}
+	}
+
+	public void dissociateIncidentsFromProblem(String problemId, String[] incidentIds, Long userId) throws Exception {
+		Long id = toLong(problemId);
+		for (int i = 0; incidentIds != null && i < incidentIds.length; i++) {
+			if (update("DELETE FROM ProblemToIncidentMapping WHERE PROBLEMID = ? AND WORKORDERID = ?", id, toLong(incidentIds[i])) > 0) {
+				history(id, userId, "Incident", incidentIds[i], "");
+			}
+		}
+	}
+
+	private void history(Long problemId, Long userId, String column, String prev, String current) throws Exception {
+		DataObject dobj = DataAccess.constructDataObject();
+		Row h = ProblemAndChangeUtil.getInstance().createHistoryRow(problemId, userId, "UPDATE", "Problem");
+		dobj.addRow(h);
+		dobj.addRow(ProblemAndChangeUtil.getInstance().createHistoryDiffRow(h.get("HISTORYID"), column, prev, current, "Problem"));
+		DataAccess.add(dobj);
+	}
+
+	/** The incidents (request ids) of the problem. */
+	public List<Long> getIncidents(Object problemId) throws Exception {
+		List<Long> ids = new ArrayList<Long>();
+		for (Map<String, Object> r : rows("SELECT WORKORDERID FROM ProblemToIncidentMapping WHERE PROBLEMID = ? ORDER BY WORKORDERID", toLong(problemId))) {
+			ids.add(toLong(r.get("WORKORDERID")));
+		}
+		return ids;
+	}
+
+	/** Closes the problem: status Closed, closed now, with a history entry. */
+	public void closeProblem(Long problemId, HttpServletRequest request) throws Exception {
+		Long closed = closedStatusId();
+		Map<String, Object> p = row("SELECT STATUSID FROM Problem WHERE PROBLEMID = ?", problemId);
+		if (p == null) {
+			throw new Exception("No problem with id " + problemId);
+		}
+		update("UPDATE Problem SET STATUSID = ?, CLOSEDTIME = ? WHERE PROBLEMID = ?", closed, System.currentTimeMillis(), problemId);
+		history(problemId, request == null ? null : (Long) request.getSession().getAttribute("userID"), "STATUSID", String.valueOf(p.get("STATUSID")), String.valueOf(closed));
+	}
+
+	private Long closedStatusId() throws Exception {
+		Map<String, Object> r = row("SELECT STATUSID FROM StatusDefinition WHERE INTERNALNAME = 'Closed' OR STATUSNAME = 'Closed' ORDER BY STATUSID");
+		return r == null ? null : toLong(r.get("STATUSID"));
+	}
+
+	/**
+	 * Closes the problem's incidents. Returns the incidents that could not be closed (no category
+	 * or no status set, which closing needs): incident id to the list of missing fields.
+	 */
+	public HashMap probIncidentClose(String problemId, HttpServletRequest request) throws Exception {
+		HashMap unmet = new HashMap();
+		Long closed = closedStatusId();
+		for (Long wo : getIncidents(problemId)) {
+			Map<String, Object> st = row("SELECT CATEGORYID, STATUSID FROM WorkOrderStates WHERE WORKORDERID = ?", wo);
+			ArrayList missing = new ArrayList();
+			if (st == null || st.get("STATUSID") == null) {
+				missing.add("Status");
+			}
+			if (st == null || st.get("CATEGORYID") == null) {
+				missing.add("Category");
+			}
+			if (!missing.isEmpty()) {
+				unmet.put(wo, missing);
+				continue;
+			}
+			update("UPDATE WorkOrderStates SET STATUSID = ? WHERE WORKORDERID = ?", closed, wo);
+			update("UPDATE WorkOrder SET COMPLETEDTIME = ? WHERE WORKORDERID = ?", System.currentTimeMillis(), wo);
+		}
+		return unmet;
+	}
+
+	/** Gives the problem's resolution to each of its incidents as their resolution (RequestResolution). */
+	public void addProblemSolution(String problemId, HttpServletRequest request) throws Exception {
+		HashMap sol = getSolDetails("RESOLUTION", problemId);
+		if (sol == null || sol.get("DESCRIPTION") == null) {
+			return;
+		}
+		for (Long wo : getIncidents(problemId)) {
+			if (update("UPDATE RequestResolution SET RESOLUTION = ?, LASTUPDATEDTIME = ? WHERE REQUESTID = ?", sol.get("DESCRIPTION"), System.currentTimeMillis(), wo) == 0) {
+				update("INSERT INTO RequestResolution (REQUESTID, RESOLUTION, LASTUPDATEDTIME) VALUES (?, ?, ?)", wo, sol.get("DESCRIPTION"), System.currentTimeMillis());
+			}
+		}
+	}
+
+	/**
+	 * Tells the technicians (PR_NOT_TECH) or the requesters (PR_NOT_REQ) of the problem's incidents
+	 * that the problem is closed.
+	 */
+	public void notifyProbAssociates(String type, String problemId) throws Exception {
+		String column = "PR_NOT_TECH".equals(type) ? "s.OWNERID" : "w.REQUESTERID";
+		Map<String, Object> p = row("SELECT TITLE FROM Problem WHERE PROBLEMID = ?", toLong(problemId));
+		if (p == null) {
+			return;
+		}
+		for (Map<String, Object> r : rows("SELECT DISTINCT c.EMAILID FROM ProblemToIncidentMapping m JOIN WorkOrder w ON w.WORKORDERID = m.WORKORDERID LEFT JOIN WorkOrderStates s ON s.WORKORDERID = m.WORKORDERID"
+				+ " JOIN AaaUserContactInfo uc ON uc.USER_ID = " + column + " JOIN AaaContactInfo c ON c.CONTACTINFO_ID = uc.CONTACTINFO_ID WHERE m.PROBLEMID = ? AND c.EMAILID IS NOT NULL", toLong(problemId))) {
+			try {
+				ProblemAndChangeUtil.getInstance().sendNotification(toLong(problemId), (String) r.get("EMAILID"), "Problem closed: " + p.get("TITLE"),
+						"The problem \"" + p.get("TITLE") + "\" behind your request is closed.", null, null, "ProblemClosed", "Problem", "E-Mail");
+			} catch (Exception e) {
+				LOGGER.log(Level.WARNING, "notification of problem " + problemId + " to " + r.get("EMAILID") + " not sent", e);
+			}
+		}
+	}
+
+	/** Stores the problem's row as edited in the data object. */
+	public void updateProblemDetails(DataObject problemDO, HttpServletRequest request) throws Exception {
+		if (problemDO == null || !problemDO.containsTable("Problem")) {
+			return;
+		}
+		Row row = problemDO.getRow("Problem");
+		for (Object col : row.getColumns()) {
+			String value = request.getParameter(col.toString());
+			if (value == null || "PROBLEMID".equalsIgnoreCase(col.toString())) {
+				continue;
+			}
+			Object old = row.get(col.toString());
+			row.set(col.toString(), old instanceof Long || col.toString().toUpperCase().endsWith("ID") ? toLong("-1".equals(value) || "0".equals(value) ? null : value)
+					: old instanceof Boolean ? Boolean.valueOf(value) : value);
+		}
+		problemDO.updateRow(row);
+		DataAccess.update(problemDO);
+	}
+}

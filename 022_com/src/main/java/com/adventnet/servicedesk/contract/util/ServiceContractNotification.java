@@ -1,0 +1,5 @@
+package com.adventnet.servicedesk.contract.util;
+
+public class ServiceContractNotification
+{
+}

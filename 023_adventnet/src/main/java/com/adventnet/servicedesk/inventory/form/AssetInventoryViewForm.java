@@ -1,0 +1,7 @@
+package com.adventnet.servicedesk.inventory.form;
+
+import org.apache.struts.action.ActionForm;
+
+public class AssetInventoryViewForm extends ActionForm
+{
+}

@@ -1,0 +1,5 @@
+package com.calvodex.servicedesk.purchase.util;
+
+public class POQueryUtil
+{
+}

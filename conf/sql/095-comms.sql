@@ -1,0 +1,78 @@
+-- Tables of meetings, telephony and the technician space (in-product notifications).
+-- Run by the start at every start.
+
+-- Meetings (com.adventnet.meetings.bean.MeetingBean, com.adventnet.mycomputer.gateway.PersistenceHandler)
+-- STATUS: 0 not started, 1 started, 2 cancelled. MEETING_KEY is the creator's SYS_ID in every copy.
+CREATE TABLE IF NOT EXISTS McSystems (
+  SYS_ID BIGSERIAL PRIMARY KEY,
+  TOPIC VARCHAR(250),
+  DATENTIME BIGINT,
+  DURATION BIGINT,
+  AGENDA VARCHAR(4000),
+  AGENT_TYPE VARCHAR(100),
+  PASSWORD VARCHAR(250),
+  MEETING_KEY BIGINT,
+  RANDOM_ID VARCHAR(20),
+  STATUS INTEGER NOT NULL DEFAULT 0,
+  SOURCE VARCHAR(100) DEFAULT 'web',
+  GATEWAY_NAME VARCHAR(250),
+  REMINDER BOOLEAN DEFAULT FALSE
+);
+-- Meeting keys are built by interleaving the SYS_ID with a random id and need SYS_IDs of at
+-- least six digits, so the ids start at 100000 (setval runs once, while the sequence is below).
+SELECT setval('mcsystems_sys_id_seq', 100000, false) WHERE (SELECT last_value FROM mcsystems_sys_id_seq) < 100000;
+CREATE TABLE IF NOT EXISTS McSystemOwners (
+  SYS_ID BIGINT PRIMARY KEY REFERENCES McSystems(SYS_ID) ON DELETE CASCADE,
+  USER_ID BIGINT
+);
+CREATE TABLE IF NOT EXISTS McSharedSystems (
+  SHARE_ID BIGSERIAL PRIMARY KEY,
+  SYS_ID BIGINT REFERENCES McSystems(SYS_ID) ON DELETE CASCADE,
+  SHARED_FROM VARCHAR(250),
+  SHARED_TO VARCHAR(250),
+  SHARE_ROLE VARCHAR(50)
+);
+CREATE TABLE IF NOT EXISTS ChatDetails (
+  SYS_ID BIGINT PRIMARY KEY REFERENCES McSystems(SYS_ID) ON DELETE CASCADE,
+  CHAT_ID BIGINT
+);
+-- Mail settings of the meeting mails (Mail*, WebAppName), MailFromAddress, TalkbackMailID.
+CREATE TABLE IF NOT EXISTS McProperties (
+  PROP_ID BIGSERIAL PRIMARY KEY,
+  PROPERTY VARCHAR(250) NOT NULL UNIQUE,
+  VALUE VARCHAR(4000)
+);
+
+-- Telephony (com.adventnet.telephony.util.TelephonyUtil): the CTI services and their server.
+CREATE TABLE IF NOT EXISTS TelephonyService (
+  SERVICEID BIGSERIAL PRIMARY KEY,
+  SERVICENAME VARCHAR(100) NOT NULL UNIQUE,
+  PORT BIGINT,
+  ENABLESERVICE BOOLEAN NOT NULL DEFAULT FALSE
+);
+CREATE TABLE IF NOT EXISTS TelephonyServer (
+  SERVERID BIGSERIAL PRIMARY KEY,
+  SERVICEID BIGINT REFERENCES TelephonyService(SERVICEID) ON DELETE CASCADE,
+  HOSTNAME VARCHAR(250),
+  TLINK VARCHAR(250),
+  USERNAME VARCHAR(250),
+  USERPWD VARCHAR(250)
+);
+INSERT INTO TelephonyService (SERVICENAME, PORT, ENABLESERVICE) VALUES ('Asterisk', 5038, FALSE) ON CONFLICT (SERVICENAME) DO NOTHING;
+INSERT INTO TelephonyService (SERVICENAME, PORT, ENABLESERVICE) VALUES ('Avaya', 450, FALSE) ON CONFLICT (SERVICENAME) DO NOTHING;
+
+-- Technician space (com.calvodex.servicedesk.notification.util.TechnicianSpaceUtil,
+-- com.calvodex.supportcenter.notification.util.NotificationOperationHandler).
+CREATE TABLE IF NOT EXISTS DynamicNotifications (
+  DYNAMICNOTIFICATIONID BIGSERIAL PRIMARY KEY,
+  MODULE VARCHAR(100),
+  MODULEID BIGINT,
+  NOTIFY_TYPE VARCHAR(100),
+  NOTIFY_TIME BIGINT
+);
+CREATE TABLE IF NOT EXISTS UserNotifications (
+  DYNAMICNOTIFICATIONID BIGINT REFERENCES DynamicNotifications(DYNAMICNOTIFICATIONID) ON DELETE CASCADE,
+  USERID BIGINT,
+  ISREAD BOOLEAN NOT NULL DEFAULT FALSE,
+  PRIMARY KEY (DYNAMICNOTIFICATIONID, USERID)
+);

@@ -1,0 +1,83 @@
+package com.adventnet.servicedesk.workorder.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.workorder.form.AddNotesForm;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.junit.Test;
+
+/** Needs PostgreSQL (.ci/run): a note is added to a request through the add-notes action and read back. */
+public class AddNotesActionTest {
+
+	@Test
+	public void addsANoteToARequest() throws Exception {
+		System.setProperty("server.home", new File(".").getAbsolutePath());
+		com.adventnet.mfw.ConfPopulator.populate("conf/sql", "ServiceDesk");
+		String title = "notes-test-" + System.nanoTime();
+		Row wo = new Row("WorkOrder");
+		wo.set("TITLE", title);
+		wo.set("CREATEDTIME", System.currentTimeMillis());
+		DataObject woDO = DataAccess.constructDataObject();
+		woDO.addRow(wo);
+		Long woID = (Long) DataAccess.add(woDO).getFirstValue("WorkOrder", "WORKORDERID");
+		Criteria ofRequest = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
+		try {
+			AddNotesForm form = new AddNotesForm();
+			form.setWorkorderID(woID.toString());
+			form.setNotesText("Replaced the toner; printing again.");
+			form.setIsPublic("on");
+			Map<String, Object> attributes = new HashMap<String, Object>();
+			ActionMapping mapping = new ActionMapping();
+			mapping.addForwardConfig(new ActionForward("newnotes", "/workorder/AddNotes.jsp", false));
+			mapping.addForwardConfig(new ActionForward("operationresult", "/workorder/OperationResult.jsp", false));
+
+			ActionForward forward = new AddNotesAction().execute(mapping, form, request(attributes, 7L), null);
+
+			assertEquals("newnotes", forward.getName());
+			assertEquals("Success", attributes.get("operationRes"));
+			DataObject notes = DataAccess.get("Notes", new Criteria(Column.getColumn("Notes", "WORKORDERID"), woID, QueryConstants.EQUAL));
+			Row note = notes.getFirstRow("Notes");
+			assertEquals("Replaced the toner; printing again.", note.get("NOTESTEXT"));
+			assertEquals(Long.valueOf(7L), note.get("USERID"));
+			assertEquals(Boolean.TRUE, note.get("ISPUBLIC"));
+			assertTrue((Long) note.get("NOTESDATE") > 0);
+		} finally {
+			DataAccess.delete(ofRequest);
+		}
+	}
+
+	/** A request of the logged-in user userID with no parameters; attributes land in the map. */
+	private static HttpServletRequest request(Map<String, Object> attributes, Long userID) {
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(AddNotesActionTest.class.getClassLoader(), new Class[] { HttpSession.class },
+				(proxy, method, args) -> "getAttribute".equals(method.getName()) && "userID".equals(args[0]) ? userID : null);
+		return (HttpServletRequest) Proxy.newProxyInstance(AddNotesActionTest.class.getClassLoader(), new Class[] { HttpServletRequest.class },
+				(proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getSession":
+						return session;
+					case "setAttribute":
+						attributes.put((String) args[0], args[1]);
+						return null;
+					default:
+						return null;
+					}
+				});
+	}
+}

@@ -1,0 +1,88 @@
+package com.calvodex.servicedesk.change.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.ConnectionPool;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** Needs PostgreSQL (.ci/run): a change is sent to its CAB for approval, as the approval pages do. */
+public class AccessTheChangeTest {
+
+	@Test
+	public void aChangeSentForApprovalMovesToTheApprovalStage() throws Exception {
+		System.setProperty("server.home", new File(".").getAbsolutePath());
+		com.adventnet.mfw.ConfPopulator.populate("conf/sql", "ServiceDesk");
+		String tag = "JUnitChange" + System.nanoTime();
+		Long requester = id("INSERT INTO AaaUser (FIRST_NAME, CREATEDTIME) VALUES (?, 0) RETURNING USER_ID", tag + "Requester");
+		Long cabMember = id("INSERT INTO AaaUser (FIRST_NAME, CREATEDTIME) VALUES (?, 0) RETURNING USER_ID", tag + "Cab");
+		AccessTheChange cm = AccessTheChange.getInstance();
+		Long submission = cm.getStageId("Submission");
+		Long changeId = id("INSERT INTO ChangeDetails (TITLE, INITIATORID, WFSTAGEID, WFSTATUSID, CREATEDTIME) VALUES (?, ?, ?, ?, 0) RETURNING CHANGEID",
+				tag, requester, submission, cm.getStatusId(submission, "Requested"));
+		try {
+			execute("INSERT INTO ChangeCABMembers (CHANGEID, USERID) VALUES (?, ?)", changeId, cabMember);
+			Long approval = cm.getStageId("Approval");
+			assertFalse(cm.isUserHasSpecificPermission(null, changeId, approval, cabMember, "edit"));
+			assertFalse(cm.isUserHasSpecificPermission(null, changeId, approval, requester, "approve"));
+			assertTrue(cm.isUserHasSpecificPermission(null, changeId, approval, cabMember, "approve"));
+
+			ArrayList approvers = cm.getSubmittedUserList(changeId, null);
+			assertEquals(1, approvers.size());
+			assertEquals(cabMember.toString(), approvers.get(0));
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("USER_IDS", cabMember.toString());
+			params.put("SUBJECT", "Approve " + tag);
+			cm.submitChangeForApproval(params, changeId);
+
+			Map details = cm.getChangeDetailsForActionSet(changeId);
+			assertEquals(approval, details.get("stageId"));
+			assertEquals(cm.getStatusId(approval, "Pending Approval"), details.get("statusId"));
+			HashMap decision = (HashMap) cm.getLatestApprovalDecisionMap(changeId.toString(), requester, null).get(approval);
+			assertEquals("inProgress", decision.get("latestDecision"));
+			HashMap sent = (HashMap) cm.getApprovalSentDetails(changeId, approvers, requester, null).get(cabMember.toString());
+			assertEquals("Pending", sent.get("decision"));
+			// the approver's mailed key opens the approval stage for approving, without a login
+			String key = (String) value("SELECT APPROVAL_KEY FROM ChangeApprovalDetails WHERE CHANGEID = ?", changeId);
+			assertTrue((Boolean) cm.getUIPermissionsForChange(null, key, changeId, approval, null).get("MAIN").get("approve"));
+		} finally {
+			execute("DELETE FROM ChangeDetails WHERE CHANGEID = ?", changeId);
+			execute("DELETE FROM AaaUser WHERE FIRST_NAME LIKE ?", tag + "%");
+		}
+	}
+
+	private static Long id(String sql, Object... args) throws Exception {
+		return ((Number) value(sql, args)).longValue();
+	}
+
+	private static Object value(String sql, Object... args) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++) {
+				ps.setObject(i + 1, args[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getObject(1);
+			}
+		}
+	}
+
+	private static void execute(String sql, Object... args) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++) {
+				ps.setObject(i + 1, args[i]);
+			}
+			ps.executeUpdate();
+		}
+	}
+}
