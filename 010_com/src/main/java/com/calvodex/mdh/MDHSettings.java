@@ -172,6 +172,10 @@ public class MDHSettings {
 		return false;
 	}
 
+	public String getHelpdeskStatus() {
+		return getHelpdeskStatus(currentHelpdesk());
+	}
+
 	public String getHelpdeskStatus(Long helpdeskId) {
 		Row row = helpdeskRow(helpdeskId);
 		return row == null ? null : (String) row.get("STATUS");
@@ -330,7 +334,11 @@ public class MDHSettings {
 	}
 
 	public boolean isPortalOwner() {
-		return isPortalOwnerForHelpdesk(currentHelpdesk(), MDHThreadLocal.getUserId());
+		return isPortalOwner(MDHThreadLocal.getUserId());
+	}
+
+	public boolean isPortalOwner(Long userId) {
+		return isPortalOwnerForHelpdesk(currentHelpdesk(), userId);
 	}
 
 	private List<Long> helpdesksOfUser(Long userId) {

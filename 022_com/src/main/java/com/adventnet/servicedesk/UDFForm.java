@@ -2,7 +2,7 @@ package com.adventnet.servicedesk;
 
 import java.util.HashMap;
 
-import org.apache.struts.action.ActionForm;
+import com.calvodex.servicedesk.mvc.ActionForm;
 
 /**
  * Struts form bean that holds a fixed set of numbered slots, all kept as raw text. Struts fills it

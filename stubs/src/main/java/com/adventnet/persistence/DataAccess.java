@@ -3,7 +3,8 @@
 // writes a DataObject's pending operations in one transaction: generated keys first (UniqueValueHolders
 // filled from the key column's sequence), then deletes (child tables first), inserts (parent tables
 // first, by the catalog's foreign keys) and updates by primary key. A "personality" is taken as a table
-// with the tables whose foreign keys refer to it.
+// with the tables whose foreign keys refer to it; a personality named otherwise than its dominant table
+// is listed in <server.home>/conf/Persistence/personalities.conf (Personality=DominantTable).
 package com.adventnet.persistence;
 
 import com.adventnet.db.adapter.postgres.PostgresSQLGenerator;
@@ -251,6 +252,29 @@ public final class DataAccess {
 
 	// ------------------------------------------------------------------ personalities
 
+	private static Map<String, String> dominantTables;
+
+	/** The dominant table of the personality: as personalities.conf names it, else the table of that name. */
+	static synchronized String dominantTable(String personality) {
+		if (dominantTables == null) {
+			dominantTables = new HashMap<String, String>();
+			java.io.File f = new java.io.File(new java.io.File(System.getProperty("server.home", "."), "conf/Persistence"), "personalities.conf");
+			if (f.isFile()) {
+				java.util.Properties p = new java.util.Properties();
+				try (java.io.InputStream in = new java.io.FileInputStream(f)) {
+					p.load(in);
+				} catch (java.io.IOException e) {
+					throw new IllegalStateException("Cannot read " + f, e);
+				}
+				for (String name : p.stringPropertyNames()) {
+					dominantTables.put(name.toLowerCase(), p.getProperty(name).trim());
+				}
+			}
+		}
+		String table = dominantTables.get(personality.toLowerCase());
+		return table == null ? personality : table;
+	}
+
 	/** The tables of a personality: the dominant table, then the tables whose foreign keys refer to it. */
 	private static List<String> personalityTables(String personality) {
 		List<String> l = new ArrayList<String>();
@@ -274,7 +298,8 @@ public final class DataAccess {
 	}
 
 	/** Rows of the personality's dominant table matching the criteria, with the rows of its constituent tables. */
-	private static void readPersonality(String personality, Criteria criteria, WritableDataObject d) throws DataAccessException {
+	private static void readPersonality(String name, Criteria criteria, WritableDataObject d) throws DataAccessException {
+		String personality = dominantTable(name);
 		WritableDataObject dominant = new WritableDataObject();
 		read(tableQuery(personality, criteria), dominant);
 		List<Row> rows = new ArrayList<Row>();
@@ -310,7 +335,7 @@ public final class DataAccess {
 	}
 
 	public static DataObject getForPersonality(String personality, Row instance) throws DataAccessException {
-		return getForPersonality(personality, conditionFor(personality, instance));
+		return getForPersonality(personality, conditionFor(dominantTable(personality), instance));
 	}
 
 	public static DataObject getForPersonality(String personality, List instances) throws DataAccessException {
@@ -328,7 +353,7 @@ public final class DataAccess {
 	public static DataObject getForPersonalities(List personalities, Row instance) throws DataAccessException {
 		WritableDataObject d = new WritableDataObject();
 		for (Object p : personalities) {
-			readPersonality((String) p, conditionFor((String) p, instance), d);
+			readPersonality((String) p, conditionFor(dominantTable((String) p), instance), d);
 		}
 		return d;
 	}
@@ -372,7 +397,7 @@ public final class DataAccess {
 	}
 
 	public static boolean isInstanceOf(Row instance, String personality) {
-		return instance.getOriginalTableName().equalsIgnoreCase(personality);
+		return instance.getOriginalTableName().equalsIgnoreCase(dominantTable(personality));
 	}
 
 	public static boolean isInstanceOf(Row instance, List personalities) {

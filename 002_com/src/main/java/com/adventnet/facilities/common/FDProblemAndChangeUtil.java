@@ -1100,13 +1100,13 @@ public class FDProblemAndChangeUtil {
                 HdServiceDeskUtil.getAsArrayList(servHash, request, "list");
             }
             else if(fieldName.equals("OWNERID")){
-                    ArrayList technicians = HdServiceDeskUtil.getInstance().getAllTechnician();
+                    Hashtable technicians = HdServiceDeskUtil.getInstance().getAllTechnician();
                     HdServiceDeskUtil.getAsArrayList(technicians, request, "list");
             }else if(fieldName.equals("TECHNICIANID")) {
-                    ArrayList technicians = HdServiceDeskUtil.getInstance().getAllTechnician();
+                    Hashtable technicians = HdServiceDeskUtil.getInstance().getAllTechnician();
                     HdServiceDeskUtil.getAsArrayList(technicians, request, "list");				
             }else if(fieldName.equals("CRAFTPERSONID")) {
-                    ArrayList craftPersons = FDAssetUtil.getInstance().getAllCraftPerson();
+                    Hashtable craftPersons = FDAssetUtil.getInstance().getAllCraftPerson();
                     HdServiceDeskUtil.getAsArrayList(craftPersons, request, "list");	
             }else if(fieldName.equals("URGENCYID")) {
                     Hashtable urgencyHash =SDUtil.urgencyDefinition();
@@ -1675,10 +1675,10 @@ return udfFields;
                 		Hashtable stageHash =SDUtil.stageDefinition((Long)dets.get("STAGEID"));
                 		HdServiceDeskUtil.getAsArrayList(stageHash,req,"ListValues");
                 		fields.add(new FDFieldDetail("STAGEID",  bnd.getString("sdp.requests.common.status"), dets.get("STAGEID"), (String)dets.get("STAGE"),true,"Pick List",(ArrayList)req.getAttribute("ListValues")));
-                		ArrayList technicians = HdServiceDeskUtil.getInstance().getAllTechnician();
+                		Hashtable technicians = HdServiceDeskUtil.getInstance().getAllTechnician();
                 		HdServiceDeskUtil.getAsArrayList(technicians,req,"ListValues");
                 		fields.add(new FDFieldDetail("TECHNICIANID",  bnd.getString("sdp.requests.common.technician"), dets.get("TECHNICIANID"), (String)dets.get("TECHNICIAN"),true,"Pick List",(ArrayList)req.getAttribute("ListValues")));
-                		ArrayList craftPersons=FDAssetUtil.getInstance().getAllCraftPerson();
+                		Hashtable craftPersons =FDAssetUtil.getInstance().getAllCraftPerson();
                 		HdServiceDeskUtil.getAsArrayList(craftPersons,req,"ListValues");
                 		fields.add(new FDFieldDetail("USERID",  bnd.getString("sdp.common.craftperson"), dets.get("CRAFTPERSONID"), (String)dets.get("CRAFTPERSON"),true,"Pick List",(ArrayList)req.getAttribute("ListValues")));
 						if(dets.get("INITIATORID") != null){
@@ -1711,10 +1711,10 @@ return udfFields;
                 		Hashtable priorityHash =wUtil.priorityDefinition((Long)dets.get("PRIORITYID"));
                 		HdServiceDeskUtil.getAsArrayList(priorityHash,req,"ListValues");
                 		fields.add(new FDFieldDetail("PRIORITYID",  bnd.getString("sdp.requests.common.priority"), dets.get("PRIORITYID"), (String)dets.get("PRIORITY"),true,"Pick List",(ArrayList)req.getAttribute("ListValues")));
-                		ArrayList technicians = HdServiceDeskUtil.getInstance().getAllTechnician();
+                		Hashtable technicians = HdServiceDeskUtil.getInstance().getAllTechnician();
                 		HdServiceDeskUtil.getAsArrayList(technicians,req,"ListValues");
                 		fields.add(new FDFieldDetail("OWNERID",  bnd.getString("sdp.requests.common.technician"), dets.get("OWNERID"), (String)dets.get("TECHNICIAN"),true,"Pick List",(ArrayList)req.getAttribute("ListValues")));
-                		ArrayList craftPersons=FDAssetUtil.getInstance().getAllCraftPerson();
+                		Hashtable craftPersons =FDAssetUtil.getInstance().getAllCraftPerson();
                 		HdServiceDeskUtil.getAsArrayList(craftPersons,req,"ListValues");
                 		fields.add(new FDFieldDetail("USERID",  bnd.getString("sdp.common.craftperson"), dets.get("CRAFTPERSONID"), (String)dets.get("CRAFTPERSON"),true,"Pick List",(ArrayList)req.getAttribute("ListValues")));
 						if(dets.get("ORIGINATORID") != null){

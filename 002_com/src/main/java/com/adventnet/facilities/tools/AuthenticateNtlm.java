@@ -21,9 +21,8 @@ import jcifs.smb.SmbAuthException;
 import jcifs.smb.SmbSession;
 import jcifs.util.Base64;
 
-import org.apache.catalina.Request;
-import org.apache.catalina.Response;
-import org.apache.catalina.ValveContext;
+import org.apache.catalina.connector.Request;
+import org.apache.catalina.connector.Response;
 import org.apache.catalina.valves.ValveBase;
 
 public class AuthenticateNtlm extends ValveBase {
@@ -42,7 +41,7 @@ public class AuthenticateNtlm extends ValveBase {
         return info;
     }
 
-    public void invoke(Request request, Response response, ValveContext context) throws IOException, ServletException {
+    public void invoke(Request request, Response response) throws IOException, ServletException {
 
         HttpServletRequest req = (HttpServletRequest) request;
         HttpServletResponse resp = (HttpServletResponse) response;
@@ -127,7 +126,7 @@ public class AuthenticateNtlm extends ValveBase {
         }
         HttpServletResponse httpResponse2 = (HttpServletResponse) response;
         if (!httpResponse2.isCommitted()) {
-            context.invokeNext(request, response);
+            getNext().invoke(request, response);
         }
     }
 

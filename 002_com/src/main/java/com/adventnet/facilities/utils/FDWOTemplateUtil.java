@@ -24,8 +24,8 @@ import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.common.DateTime;
 import com.adventnet.servicedesk.helpdesk.util.SDUtil;
-import com.adventnet.servicedesk.tasks.TaskUtils;
-import com.adventnet.servicedesk.util.QueueUtil;
+import com.adventnet.facilities.tasks.util.FDTaskUtils;
+import com.adventnet.facilities.util.FDQueueUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
@@ -1259,7 +1259,7 @@ public class FDWOTemplateUtil {
 				fd.setAllowedValues(FDServiceDeskUtil.getAsArrayListTM(FDWorkOrderUtil.getInstance().getAllWtAsTree(null)));
 			}
 			else if ("GROUPID".equals(fieldName)) {
-				Map groupHash = QueueUtil.getInstance().getAllQueues();
+				Map groupHash = FDQueueUtil.getInstance().getAllQueues();
 				fd.setAllowedValues(FDServiceDeskUtil.getAsArrayList(groupHash));
 			}
 			 
@@ -1443,7 +1443,7 @@ public class FDWOTemplateUtil {
 	 */
 	public void setTemplateTasks (String reqtemplate, Boolean selectAll, String woid, HttpServletRequest request) throws Exception {
 		logger.log(Level.FINE,"in setTemplateTasks for template "+reqtemplate+"  woid "+woid);
-		DataObject templateTaskDO = TaskUtils.getInstance().getTemplateTasks(reqtemplate);
+		DataObject templateTaskDO = FDTaskUtils.getInstance().getTemplateTasks(reqtemplate);
 		if (templateTaskDO.containsTable("TaskDetails")) {
 			logger.log(Level.FINE,"tasks exists for template ");
 			request.setAttribute("TemplateTasksPresent", "true");

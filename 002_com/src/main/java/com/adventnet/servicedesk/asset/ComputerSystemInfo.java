@@ -71,4 +71,44 @@ public class ComputerSystemInfo
 	{
 		return isLaptop;
 	}
+
+	public void setManufacturer(String manufacturer)
+	{
+		this.manufacturer = manufacturer;
+	}
+
+	public void setModel(String model)
+	{
+		this.model = model;
+	}
+
+	public void setServiceTag(String serviceTag)
+	{
+		this.serviceTag = serviceTag;
+	}
+
+	public void setUserName(String userName)
+	{
+		this.userName = userName;
+	}
+
+	public void setBiosVersion(String biosVersion)
+	{
+		this.biosVersion = biosVersion;
+	}
+
+	public void setMemorySlotsCount(String memorySlotsCount)
+	{
+		this.memorySlotsCount = memorySlotsCount;
+	}
+
+	public void setTotalPhysicalMemory(String totalPhysicalMemory)
+	{
+		this.totalPhysicalMemory = totalPhysicalMemory;
+	}
+
+	public void setIsLaptop(boolean isLaptop)
+	{
+		this.isLaptop = isLaptop;
+	}
 }

@@ -298,18 +298,6 @@ public class HdServiceDeskUtil extends ServiceDeskUtil
 		return leaves;
 	}
 
-	/** Whether the status (by its id) counts as pending. */
-	public Boolean getIsPending(Long statusId) throws Exception
-	{
-		return getIsPending(statusId == null ? null : Integer.valueOf(statusId.intValue()));
-	}
-
-	/** Whether the status (by its id) stops the request's clock (on hold). */
-	public Boolean getStatusStopClock(Long statusId) throws Exception
-	{
-		return getStatusStopClock(statusId == null ? null : Integer.valueOf(statusId.intValue()));
-	}
-
 	/** Adds a requester of the given name (no department, no e-mail); returns the user id. */
 	public Long addNewUser(String fullName) throws Exception
 	{

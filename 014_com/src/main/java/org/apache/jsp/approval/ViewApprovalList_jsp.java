@@ -270,7 +270,7 @@ request.setAttribute("CSS_SET","true");
       out.write(" </b> : <img src=\"/images/APPR_");
       out.print(curRow.get("STATUSID"));
       out.write(".gif\" hspace='2' align='absmiddle'>&nbsp;&nbsp;");
-      out.print(ApprovalUtil.getApprStatusName((Integer)curRow.get("STATUSID"),"N/A"));
+      out.print(ApprovalUtil.getApprStatusName((Long)curRow.get("STATUSID"),"N/A"));
       out.write("<span id=\"APPR_CNT_");
       out.print(curRow.get("APPROVAL_STAGEID"));
       out.write("\"></span></td>\n\t\t\t\t\t\t<td align=right><div id=\"HTC_");
@@ -305,7 +305,7 @@ request.setAttribute("CSS_SET","true");
       out.write("</td>\n\t\t\t\t\t\t<td id=\"time\"><b> ");
       out.print(bnd.getString("sdp.requests.common.status"));
       out.write(" : </b> ");
-      out.print(ApprovalUtil.getApprStatusName((Integer)detRow.get("STATUSID"),"None"));
+      out.print(ApprovalUtil.getApprStatusName((Long)detRow.get("STATUSID"),"None"));
       out.write("</td>\n\t\t\t\t\t\t<td id=\"time\" align='right'>&nbsp;\n\t\t\t\t\t\t");
 
 						if( 1 == ((Integer)detRow.get("STATUSID")).intValue() && ( userEMail != null && userEMail.equals((String)detRow.get("EMAIL")))){
@@ -345,7 +345,7 @@ request.setAttribute("CSS_SET","true");
 										Row histRow = (Row)histDet.next();
 									
       out.write("\n\t\t\t\t\t\t\t\t\t\t\t<li><b>");
-      out.print(ApprovalUtil.getApprStatusName((Integer)histRow.get("STATUSID"),"None"));
+      out.print(ApprovalUtil.getApprStatusName((Long)histRow.get("STATUSID"),"None"));
       out.write("</b> ");
       out.print(bnd.getString("sdp.common.on"));
       out.write("  ");
@@ -370,7 +370,7 @@ request.setAttribute("CSS_SET","true");
 									else{
 									
       out.write("\n\t\t\t\t\t\t\t\t\t\t<li><b>");
-      out.print(ApprovalUtil.getApprStatusName((Integer)detRow.get("STATUSID"),"None"));
+      out.print(ApprovalUtil.getApprStatusName((Long)detRow.get("STATUSID"),"None"));
       out.write("</b> ");
       out.print(bnd.getString("sdp.common.on"));
       out.write(" ");

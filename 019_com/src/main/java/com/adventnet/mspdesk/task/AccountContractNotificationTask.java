@@ -35,7 +35,7 @@ public class AccountContractNotificationTask implements Task{
 		  List expriedContracts=null;
 		  try {
 		    	
-		    	expriedContracts=  contractNotification.switchContracts();
+		    	expriedContracts=  contractNotification.switchContracts(null);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -52,7 +52,7 @@ public class AccountContractNotificationTask implements Task{
 				
 				// Expiry is checked after contracts are switched and bills are handled in the same
 				// run.
-				contractNotification.checkForContractExpiry();
+				contractNotification.checkForContractExpiry(null);
 				
 			} catch (Exception e) {
 				logger.log(Level.SEVERE, " Exception while trying to check for contract expiry");

@@ -1287,6 +1287,16 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		return sorted;
 	}
 
+	/** The map sorted by value (ignoring case), each value now the key of its former key. */
+	public Map sortAndSwapMap(Map map) {
+		LinkedHashMap swapped = new LinkedHashMap();
+		for (Object o : sortMapByValue(map).entrySet()) {
+			Map.Entry e = (Map.Entry) o;
+			swapped.put(e.getValue(), e.getKey());
+		}
+		return swapped;
+	}
+
 	/** The elements of a that are not in b. */
 	public ArrayList getArrayMinus(ArrayList a, ArrayList b) {
 		ArrayList r = new ArrayList(a);

@@ -90,18 +90,16 @@ public class ProblemAndChangeUtil
 		return common().getNote(notesId);
 	}
 
-	/** A note as a map: NOTESID, DESCRIPTION, USERID, RECORDEDDATE, ISPUBLIC. */
-	public HashMap getNoteData(Long notesId) throws Exception
+	/** A note's DESCRIPTION and whether it is public (ISPUBLIC), in that order; empty when there is no such note. */
+	public ArrayList getNoteData(Long notesId) throws Exception
 	{
-		HashMap data = new HashMap();
+		ArrayList data = new ArrayList();
 		DataObject dobj = getNote(notesId);
 		if(dobj.containsTable("SDPNotes"))
 		{
 			Row row = dobj.getRow("SDPNotes");
-			for(Object col : row.getColumns())
-			{
-				data.put(col, row.get(col.toString()));
-			}
+			data.add(row.get("DESCRIPTION"));
+			data.add(Boolean.TRUE.equals(row.get("ISPUBLIC")));
 		}
 		return data;
 	}
@@ -220,19 +218,24 @@ public class ProblemAndChangeUtil
 		common().assignOwner(id, ownerId, request, module, dataObject);
 	}
 
-	/** Sets the owner (OWNERID) of a problem or change into the given row set, with a history entry. */
-	public void assignOwner(Long id, Long ownerId, String module, DataObject dataObject) throws Exception
+	/** Sets the owner (OWNERID) of a problem or change into the given row set, with a history entry; false when there is no such problem or change. */
+	public boolean assignOwner(Long id, Long ownerId, String module, DataObject dataObject) throws Exception
 	{
 		String[] t = tables(module);
 		DataObject current = DataAccess.get(t[0], new Criteria(Column.getColumn(t[0], t[2]), id, QueryConstants.EQUAL));
 		Object prev = current.containsTable(t[0]) ? current.getFirstValue(t[0], "OWNERID") : null;
 		Row row = current.getRow(t[0]);
+		if(row == null)
+		{
+			return false;
+		}
 		row.set("OWNERID", ownerId);
 		current.updateRow(row);
 		DataAccess.update(current);
 		Row history = createHistoryRow(id, null, "UPDATE", module);
 		dataObject.addRow(history);
 		dataObject.addRow(createHistoryDiffRow(history.get("HISTORYID"), "OWNERID", prev == null ? "" : prev.toString(), ownerId == null ? "" : ownerId.toString(), module));
+		return true;
 	}
 
 	public ArrayList checkManFields(String module, DataObject dataObject) throws Exception

@@ -192,4 +192,6 @@ public interface MSPDeskUtilStub {
 
 	public SelectQueryImpl getSqlToGetAllAdDomains(Long accountId) throws Exception; //To get select query for the AD domains.
 
+	public Long getPointOfContactRoleId() throws Exception;
+
 }

@@ -115,5 +115,6 @@ public interface AccountUtilStub{
 	public HashMap getValueKeyMap(HashMap idNameMap);
 	public Hashtable getAccManagersForAccount(Long accountId)throws Exception;
 	public boolean isUserPermittedForChangeTemplate(Long userId, String siteAccountId)throws Exception;
+	Long getAccountForLoginUrl(String loginUrl) throws Exception;
 
 }

@@ -44,8 +44,8 @@ public class SDResourceBundle {
 	}
 
 	/** The message in the server's default locale. */
-	public static String getI18nMsg(String key) {
-		return getDefaultLocaleResourceBundle().getString(key);
+	public static String getI18nMsg(String key, Object... args) {
+		return getDefaultLocaleResourceBundle().getString(key, args);
 	}
 
 	public String getString(String key) {

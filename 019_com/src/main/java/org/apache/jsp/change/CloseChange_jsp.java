@@ -132,7 +132,7 @@ String isNewPage = (String)request.getAttribute("isNewPage");
 String fromIframe = (String)request.getAttribute("fromIframe");
 
 ResourcesUtil rcUtil = ResourcesUtil.getInstance();
-String locale = rcUtil.getLocale(request);  //no i18n 
+String locale = rcUtil.getLocale(request).toString();  //no i18n 
 // This read sits outside the try above, so a missing DIRECTION key fails the whole page. Line 151
 // relies on it being non-null.
 String clientDirection = sdp_user_obj.getString("DIRECTION");

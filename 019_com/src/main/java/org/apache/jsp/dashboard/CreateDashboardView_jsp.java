@@ -115,7 +115,7 @@ out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"X-UA-Compatible\"
     String isNewPage =(String)request.getAttribute("isNewPage");
     String fromIframe =(String)request.getAttribute("fromIframe");
 	ResourcesUtil resUtil = ResourcesUtil.getInstance();
-    String userLocale = resUtil.getLocale(request);
+    String userLocale = resUtil.getLocale(request).toString();
     String clientDirection = sdp_user_obj.getString("DIRECTION");
 	if(request.getAttribute("JS_CSS_LOADED")==null){
 			if(ServiceDeskUtil.getInstance().isMSPLicense()){

@@ -145,7 +145,7 @@ String tabNameForCss = (String)request.getAttribute("tabName");
 String isNewPage = (String)request.getAttribute("isNewPage");
 String fromIframe = (String)request.getAttribute("fromIframe");
 ResourcesUtil rUtil= ResourcesUtil.getInstance();
-String currLocale = rUtil.getLocale(request);
+String currLocale = rUtil.getLocale(request).toString();
 // getString throws if DIRECTION is missing. This read sits outside the try above, so such a
 // failure ends up in the page's own catch.
 String clientDirection = sdp_user_obj.getString("DIRECTION");  

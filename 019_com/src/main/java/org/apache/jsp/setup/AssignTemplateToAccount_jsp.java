@@ -164,7 +164,7 @@ String linkName = (String)request.getAttribute("tabName");
 String isNewPage = (String)request.getAttribute("isNewPage");
 String fromIframe = (String)request.getAttribute("fromIframe");
 ResourcesUtil resource = ResourcesUtil.getInstance();
-String locale = resource.getLocale(request);
+String locale = resource.getLocale(request).toString();
 // This call is outside the try above, so a missing DIRECTION key or a null user object stops the
 // page here.
 String clientDirection = sdp_user_obj.getString("DIRECTION");

@@ -132,7 +132,7 @@ public final class ViewUserDetails_jsp extends org.apache.jasper.runtime.HttpJsp
     String fromIframe = (String) request.getAttribute("fromIframe");
     
     ResourcesUtil resUtil = ResourcesUtil.getInstance();
-    String locale =resUtil.getLocale(request);
+    String locale =resUtil.getLocale(request).toString();
     String clientDirection = sdp_user_obj.getString("DIRECTION");       		// "LTR" or "RTL"
 
                 if (request.getAttribute("JS_CSS_LOADED") == null) {

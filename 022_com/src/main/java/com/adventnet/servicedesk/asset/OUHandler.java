@@ -220,6 +220,11 @@ public class OUHandler {
 
   }
 
+  /** The organizational unit of this path imported without a department. */
+  public DataObject getOUInfo(String adsPath) throws Exception {
+    return getOUInfo(adsPath, null);
+  }
+
   public DataObject getOUInfo(String adsPath, Long departmentID) throws Exception {
     String  tableName1="ADOrganizationalUnits";
     String tableName2 = "DomainInfo";
@@ -790,5 +795,56 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
 		long t2 = System.currentTimeMillis();
 	    logger.log(Level.INFO, "Total time taken for constructOUList is "+((t2-t1)/1000)+" sec and "+(t2-t1)+" ms.");
 	    return alObj;
+  }
+
+  /**
+   * The computers to scan again in a domain: those in the organizational units whose computers
+   * were imported, else every computer of the domain, as its domain controller lists them.
+   */
+  public String[] getComputersForRediscovery(Long domainId) throws Exception {
+    String domainName = "";
+    String domainController = "";
+    String loginName = "";
+    String password = "";
+    DataObject domainDO = AssetUtil.getInstance().getDomainInfo(domainId);
+    if (domainDO.containsTable("DomainInfo")) {
+      domainName = (String) domainDO.getFirstValue("DomainInfo", "DOMAINNAME");
+    }
+    if (domainDO.containsTable("ActiveDirectoryInfo")) {
+      domainController = (String) domainDO.getFirstValue("ActiveDirectoryInfo", "SERVER_NAME");
+    }
+    if (domainDO.containsTable("DomainLoginInfo")) {
+      loginName = (String) domainDO.getFirstValue("DomainLoginInfo", "DOMAINLOGINNAME");
+      if (domainDO.containsTable("PasswordInfo")) {
+        password = com.adventnet.servicedesk.security.Encoder.convertFromBase((String) domainDO.getFirstValue("PasswordInfo", "DOMAINPASSWORD"));
+      }
+    }
+    Criteria imported = new Criteria(Column.getColumn("ADOrganizationalUnits", "DOMAINID"), domainId, 0);
+    imported = imported.and(new Criteria(Column.getColumn("ADOrganizationalUnits", "ISCOMPUTERSIMPORTED"), Boolean.TRUE, 0));
+    DataObject ouDO = DataAccessUtil.getInstance().get("ADOrganizationalUnits", imported);
+    if (!ouDO.containsTable("ADOrganizationalUnits")) {
+      return WorkStationDiscoverUtil.getInstance().getComputersInDomain(domainController, domainName, loginName, password);
+    }
+    ArrayList ouIds = new ArrayList();
+    for (Iterator it = ouDO.get("ADOrganizationalUnits", "OUID"); it.hasNext();) {
+      ouIds.add(it.next().toString());
+    }
+    return getADComputers(domainController, domainName, loginName, password, (String[]) ouIds.toArray(new String[0]));
+  }
+
+  /**
+   * The computers in the selected organizational units (by OUID; an OU inside another selected
+   * one is read through its parent), as the domain controller lists them; the units are marked as
+   * imported for computers.
+   */
+  public String[] getADComputers(String domainController, String domainName, String loginName, String password, String[] selectedOUs) throws Exception {
+    String[] computers = new String[0];
+    Object[] ouPaths = getFinalOUsList(selectedOUs);
+    WorkStationDiscoverUtil discoverUtil = WorkStationDiscoverUtil.getInstance();
+    for (int i = 0; i < ouPaths.length; i++) {
+      computers = contcatArray(computers, discoverUtil.getADComputers((String) ouPaths[i], loginName, password, domainController));
+      changeOUImportStatus((String) ouPaths[i], "computer", null);
+    }
+    return computers;
   }
 }

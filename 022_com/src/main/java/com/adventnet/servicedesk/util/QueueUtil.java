@@ -239,6 +239,11 @@ public class QueueUtil {
 	 * @return Hashtable  hashtable with key ('QUEUEID') and value ('QUEUENAME')
 	 * @throws Exception if thrown while querying the queues 
 	 */
+	public Hashtable getAllQueues() throws Exception
+	{
+		return DBUtilities.getInstance().getKeyValueListAsHashtable("QueueDefinition", null, "QUEUEID", "QUEUENAME");
+	}
+
 	public Hashtable getAllQueues(Long departmentID) throws Exception
 	{
 		// Unlike getAllQueuesAsTree, this does not filter on ISDELETED, so deleted queues are
@@ -255,6 +260,12 @@ public class QueueUtil {
 	 * @return TreeMap   value is in String sorted 
 	 * @throws Exception if thrown while querying the queues 
 	 */
+	public TreeMap getAllQueuesAsTree() throws Exception
+	{
+		return getAllQueuesAsTree(null);
+	}
+
+	/** A null department gives the queues of all departments. */
 	public TreeMap getAllQueuesAsTree(Long departmentID) throws Exception
 	{
 		// The map is ordered by CompareImpl applied to the QUEUEID keys, not by the query's
@@ -265,8 +276,11 @@ public class QueueUtil {
 		SelectQuery sq = new SelectQueryImpl(new Table("QueueDefinition"));
 		sq.addSelectColumn(new Column("QueueDefinition", "*"));
 		sq.addSortColumn(new SortColumn(new Column("QueueDefinition","QUEUENAME"),true));
-		Criteria crit = new Criteria(Column.getColumn("QueueDefinition", "DEPARTMENTID"),departmentID, QueryConstants.EQUAL);
-		crit = crit.and(new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"),false, QueryConstants.EQUAL));
+		Criteria crit = new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"),false, QueryConstants.EQUAL);
+		if(departmentID != null)
+		{
+			crit = crit.and(new Criteria(Column.getColumn("QueueDefinition", "DEPARTMENTID"),departmentID, QueryConstants.EQUAL));
+		}
 		sq.setCriteria(crit);
 		
 		DataObject doObj =  ResourcesUtil.getInstance().getPersistenceRemote().get(sq);

@@ -664,7 +664,7 @@ public class DBUtilities {
 		return (Integer) getResultObject("ModeDefinition", crit, "MODEID");
 	}
 
-	public Long getOwnerForCategory(Integer categoryID) throws Exception {
+	public Long getOwnerForCategory(Long categoryID) throws Exception {
 		Criteria crit = new Criteria(new Column("Category_Technician", "CATEGORYID"), categoryID, 0);
 
 		return (Long) getResultObject("Category_Technician", crit, "TECHNICIANID");

@@ -55,7 +55,7 @@ import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.PageContext;
-import javax.transaction.UserTransaction;
+import javax.transaction.TransactionManager;
 
 import org.apache.commons.collections.LRUMap;
 
@@ -66,7 +66,7 @@ public class ResourcesUtil {
 	private PersistenceRemote purePersistenceRemote;
 	private ConfigurationRecord configurationRecord;
 	private CustomViewManager cvMgr;
-	private UserTransaction userTransaction;
+	private TransactionManager userTransaction;
 	private WorkEngineService workEngineService;
 	
 	private static Logger logger = Logger.getLogger(ResourcesUtil.class.getName());
@@ -133,7 +133,7 @@ public class ResourcesUtil {
 	public void initUserTransaction() throws Exception{
 		@SuppressWarnings("unused")
 		InitialContext ctxt1 = new InitialContext();
-		userTransaction = (UserTransaction)new InitialContext().lookup("UserTransaction");
+		userTransaction = (TransactionManager)new InitialContext().lookup("UserTransaction");
 	}
 	
 	public void initWorkEngine() throws Exception{
@@ -161,7 +161,7 @@ public class ResourcesUtil {
 		return cvMgr;
 	}
 
-	public  UserTransaction getUserTransaction()  throws Exception{
+	public  TransactionManager getUserTransaction()  throws Exception{
 		return userTransaction;
 	}
 

@@ -2147,7 +2147,7 @@ public class ServiceDeskUtil
             // looked up in deptID instead of copied. If no "Open" status exists there,
             // openID.toString() throws when a status field is copied, and the whole copy returns
             // null.
-            Integer openID = getStatusID("Open",deptID);
+            Long openID = getStatusID("Open",deptID);
 
             Criteria crit4 = new Criteria(Column.getColumn("PriorityDefinition","PRIORITYNAME"),"Normal", 0);
             Criteria crit5 = new Criteria(Column.getColumn("PriorityDefinition", "DEPARTMENTID"), deptID, 0);
@@ -5159,7 +5159,7 @@ public class ServiceDeskUtil
     }
 
     
-    public String getDeptName(Integer deptID)throws Exception
+    public String getDeptName(Long deptID)throws Exception
     {
         String deptName = null;
         Column coln = Column.getColumn("DepartmentDefinition", "DEPTID");
@@ -5985,9 +5985,9 @@ public class ServiceDeskUtil
     }
 
     
-    public Integer getUserDeptID(Long userID)throws Exception{
-        Integer deptID = null;
-        deptID = (Integer)dbUtils.getResultObject("UserDepartment",new Criteria( Column.getColumn("UserDepartment","USERID"),userID,0),"DEPTID");
+    public Long getUserDeptID(Long userID)throws Exception{
+        Long deptID = null;
+        deptID = (Long)dbUtils.getResultObject("UserDepartment",new Criteria( Column.getColumn("UserDepartment","USERID"),userID,0),"DEPTID");
         logger.log(Level.FINE, " deptID "+deptID);
         return deptID;
     }
@@ -6256,7 +6256,7 @@ public class ServiceDeskUtil
 			}
 
 			
-			public static void getAsArrayList(Hashtable hash, HttpServletRequest request,String arrayName)
+			public static void getAsArrayList(Map hash, HttpServletRequest request,String arrayName)
 			{
 				// The list is sorted by display value, as built by getAsArrayList(Hashtable).
 				ArrayList arrayList = getAsArrayList(hash);
@@ -6291,13 +6291,13 @@ public class ServiceDeskUtil
 			}
 
 			
-			public static ArrayList getAsArrayList(Hashtable hash)
+			public static ArrayList getAsArrayList(Map hash)
 			{
-				Enumeration enum1 = hash.keys();
+				Iterator enum1 = hash.keySet().iterator();
 				// Sorted by display value; maps value -> key
 				TreeMap tm = new TreeMap(new AlphabeticSortImpl());
-				while(enum1.hasMoreElements()) {
-					Object temp = enum1.nextElement();
+				while(enum1.hasNext()) {
+					Object temp = enum1.next();
 					String str = (String)hash.get(temp);
 					// Two keys with the same display value collapse into one entry, and the key
 					// enumerated last wins. Hashtable enumeration order is unspecified, so which
@@ -8062,8 +8062,8 @@ public class ServiceDeskUtil
 		return defaultValue;
 	}
 
-	public Integer getStatusID(String str , Long departmentID) throws Exception{
-		Integer id = null;
+	public Long getStatusID(String str , Long departmentID) throws Exception{
+		Long id = null;
 		DataObject statDO = getStatusDefinitionDO();
 
 		logger.log(Level.FINE,"checking for status "+str );
@@ -8072,14 +8072,27 @@ public class ServiceDeskUtil
 		crit = crit.and(crit1);
 		// A status is matched on both internal name and department, so the same internal name can
 		// map to different IDs per department.
-		id = (Integer)statDO.getValue("StatusDefinition","STATUSID",crit);
+		id = (Long)statDO.getValue("StatusDefinition","STATUSID",crit);
 		return id;
 	}
 
-	public static Integer getStatusID(Long requestID) throws Exception{
+	/**
+	 * The id of a request status, looked up by its internal name ("Open", "Onhold", "Resolved",
+	 * "Closed") or else by its display name; null when no status has that name.
+	 */
+	public Long getStatusID(String statusName) throws Exception{
+		DataObject statDO = getStatusDefinitionDO();
+		Object id = statDO.getValue("StatusDefinition", "STATUSID", new Criteria(Column.getColumn("StatusDefinition", "INTERNALNAME"), statusName, 0));
+		if (id == null) {
+			id = statDO.getValue("StatusDefinition", "STATUSID", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), statusName, 0));
+		}
+		return id == null ? null : Long.valueOf(((Number) id).longValue());
+	}
+
+	public static Long getStatusID(Long requestID) throws Exception{
 		// This reads the request's current state straight from WorkOrderStates, not from the
 		// status cache.
-		return (Integer)DBUtilities.getInstance().getResultObject("WorkOrderStates",new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), new Long(requestID.longValue()), 0), "STATUSID" );		
+		return (Long)DBUtilities.getInstance().getResultObject("WorkOrderStates",new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), new Long(requestID.longValue()), 0), "STATUSID" );		
 	}
 
 	public DataObject getStatusDefinitionDO() throws Exception{
@@ -8103,7 +8116,7 @@ public class ServiceDeskUtil
 		return statusDO;
 	}
 
-	public boolean isStatusType(Integer statusID,String type) throws Exception{
+	public boolean isStatusType(Long statusID,String type) throws Exception{
 		boolean isStatus = false;
 		DataObject statusDO = getStatusDefinitionDO();
 		Row row = statusDO.getRow("StatusDefinition",new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusID, 0));
@@ -8128,7 +8141,7 @@ public class ServiceDeskUtil
 		return isStatus;
 	}
 
-	public Boolean getStatusStopClock(Integer id) throws Exception {
+	public Boolean getStatusStopClock(Long id) throws Exception {
 		Boolean stc = null;
 		DataObject statDO = getStatusDefinitionDO();
 		// Returns null rather than throwing when the cached definitions are empty or lack the
@@ -8140,7 +8153,7 @@ public class ServiceDeskUtil
 		return stc;
 	}
 
-	public Boolean getIsPending(Integer id) throws Exception {
+	public Boolean getIsPending(Long id) throws Exception {
 		Boolean ip = null;
 		DataObject statDO = getStatusDefinitionDO();
 		List tableNames = new ArrayList();
@@ -8150,6 +8163,29 @@ public class ServiceDeskUtil
 		}
 		logger.log(Level.FINE," IsPending " + ip);
 		return ip;
+	}
+
+	/**
+	 * Records a viewed item in the user's stored recent items (RecentItems), or refreshes its date
+	 * when it is there already: the form used where no request is at hand (no role check).
+	 */
+	public void updateRecentItemsList(Object id, String module, Long userID) throws Exception {
+		Criteria crit = new Criteria(Column.getColumn("RecentItems", "USERID"), userID, 0)
+				.and(new Criteria(Column.getColumn("RecentItems", "MODULENAME"), module, 0))
+				.and(new Criteria(Column.getColumn("RecentItems", "DETAILID"), id, 0));
+		DataObject riDO = DataAccess.get("RecentItems", crit);
+		if (riDO.containsTable("RecentItems")) {
+			DBUtilities.getInstance().updateColumnStatus("RecentItems", "DATE", Long.valueOf(System.currentTimeMillis()), crit);
+			return;
+		}
+		Row riRow = new Row("RecentItems");
+		riRow.set("USERID", userID);
+		riRow.set("MODULENAME", module);
+		riRow.set("DETAILID", id);
+		riRow.set("DISPLAYSTR", module + " " + id);
+		riRow.set("DATE", Long.valueOf(System.currentTimeMillis()));
+		riDO.addRow(riRow);
+		DataAccess.add(riDO);
 	}
 
 	public void updateRecentItemsList(Object id, String module, HttpServletRequest request, Long depID) throws Exception {
@@ -8998,6 +9034,18 @@ public class ServiceDeskUtil
 	/**
 	 * Returns null when the lookup fails; the failure is only logged.
 	 */
+	/** A new ErrorLog row (not stored) of an error now: message, module and probable cause. */
+	public Row getErrorRow(String message, String module, String probableCause) throws Exception
+	{
+		Row elRow = new Row("ErrorLog");
+		elRow.set("OCCURREDTIME", new Long(System.currentTimeMillis()));
+		elRow.set("MESSAGE", message);
+		elRow.set("ERRORMODULE", module);
+		elRow.set("PROBABLECAUSE", probableCause);
+		elRow.set("TYPE", "Error");
+		return elRow;
+	}
+
 	public Row getErrorRow(int errorCode)
 	{
 
@@ -10065,7 +10113,7 @@ public class ServiceDeskUtil
         return false;
     }
 
-    public static String getApprStatusName(Integer statusId, String defaultValue) throws Exception {
+    public static String getApprStatusName(Long statusId, String defaultValue) throws Exception {
         List tableNames = new ArrayList();
         tableNames.add("ApprovalStatusDefinition");
         // The map is cached under a key tied to the ApprovalStatusDefinition table list and is
@@ -10138,6 +10186,10 @@ public class ServiceDeskUtil
             logger.log(Level.SEVERE, "excepting getting login name", gln);
         }
         return lname;
+    }
+
+    public String getLoginNameFor(Long userID) {
+        return userID == null ? null : (String) getLoginNameFor(userID.toString());
     }
 
     public String getRequestTitleDelimiter() {
@@ -15414,7 +15466,7 @@ public class ServiceDeskUtil
 		return new String(buffer);
 	}
 
-	public String getFormattedTimeValue(Long userId, HttpServletRequest request, Long time) throws Exception {
+	public String getFormattedTimeValue(Long userId, Long time) throws Exception {
         String finalStr = "-";
         String am_pm = null;
 
@@ -15465,11 +15517,11 @@ public class ServiceDeskUtil
             // yesterday, then tomorrow. Times outside all three windows are formatted as a full
             // date by getTimeAsString.
             if(time >= todayfromdate  && time < todaytodate) {
-                finalStr = ResourcesUtil.getInstance().getResourceBundle(request).getString("scp.common.today")+", "+hours+":"+minutes+" "+am_pm;
+                finalStr = ResourcesUtil.getInstance().getResourceBundle(ResourcesUtil.getInstance().getLocale(userId)).getString("scp.common.today")+", "+hours+":"+minutes+" "+am_pm;
             } else if(time >= yesterdayfromdate && time < yesterdaytodate) {
-                finalStr = ResourcesUtil.getInstance().getResourceBundle(request).getString("scp.common.yesterday")+", "+hours+":"+minutes+" "+am_pm;
+                finalStr = ResourcesUtil.getInstance().getResourceBundle(ResourcesUtil.getInstance().getLocale(userId)).getString("scp.common.yesterday")+", "+hours+":"+minutes+" "+am_pm;
             } else if(time >= tomorrowfromdate && time < tomorrowtodate) {
-                finalStr = ResourcesUtil.getInstance().getResourceBundle(request).getString("scp.common.tomorrow")+", "+hours+":"+minutes+" "+am_pm;
+                finalStr = ResourcesUtil.getInstance().getResourceBundle(ResourcesUtil.getInstance().getLocale(userId)).getString("scp.common.tomorrow")+", "+hours+":"+minutes+" "+am_pm;
             } else {
                 getInstance();
                 finalStr = getTimeAsString( userId, time, "-");
@@ -20502,6 +20554,26 @@ public class ServiceDeskUtil
 		query.setCriteria(crit == null ? siteCrit : crit.and(siteCrit));
 	}
 
+	/** Limits a query with ResourceLocation to one site. */
+	public void addSiteCriteria(SelectQuery query, Long siteId) throws Exception
+	{
+		Criteria siteCrit = new Criteria(Column.getColumn("ResourceLocation", "SITEID"), siteId, QueryConstants.EQUAL);
+		Criteria crit = query.getCriteria();
+		query.setCriteria(crit == null ? siteCrit : crit.and(siteCrit));
+	}
+
+	/** Criteria on a table alias's SITEID to the sites the user may see among assets; null when there are none. */
+	public Criteria getSiteRestrictionCriteria(Long userId, String tableAlias) throws Exception
+	{
+		return getSiteCriteria(userId, tableAlias, "SITEID", "Assets");
+	}
+
+	/** The additional fields of an asset form, written as insertUDFProps writes those of any form. */
+	public DataObject insertAssetUDFProps(ActionForm form, DataObject parDO, Object parID, Vector udfVector, String tableName, boolean insert) throws Exception
+	{
+		return insertUDFProps(form, parDO, parID, udfVector, tableName, insert);
+	}
+
 	public Column addMaxAggregateFunction(Column column)
 	{
 		return column.maximum();
@@ -20524,6 +20596,12 @@ public class ServiceDeskUtil
 			}
 		}
 		return techs;
+	}
+
+	/** Whether the user with this id holds the role of this name. */
+	public boolean isUserContainsRole(String role, Long userId) throws Exception
+	{
+		return isUserContainsRole(new String[]{role}, userId);
 	}
 
 	private boolean isUserContainsRole(String[] roles, Long userId) throws Exception
@@ -21134,5 +21212,15 @@ public class ServiceDeskUtil
 		sq.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
 		sq.setCriteria(new Criteria(Column.getColumn("AaaAuthorizedRole", "ROLE_ID"), roleid, QueryConstants.EQUAL));
 		return sq;
+	}
+
+	/**
+	 * The base URL (scheme://host:port) of the IT360 console the help desk's pages link to (change
+	 * password, log out). No IT360 console runs beside this help desk, so it is this server's own
+	 * base URL, as the request reached it.
+	 */
+	public String getIT360HomeUrl(HttpServletRequest request)
+	{
+		return request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort();
 	}
 }

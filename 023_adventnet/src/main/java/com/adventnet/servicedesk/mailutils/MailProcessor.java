@@ -21,12 +21,12 @@ class MailProcessor {
 	
 	Message m = null;
 
-	Integer emailModeID = null;
+	Long emailModeID = null;
 
-	Integer defPriorityID = null;
-	Integer defCategoryID = null;
-	Integer defStatusID = null;
-	Integer defLevelID = null;
+	Long defPriorityID = null;
+	Long defCategoryID = null;
+	Long defStatusID = null;
+	Long defLevelID = null;
 
 	WorkOrderUtil woUtil = null;
 	ResourcesUtil rutil = null;

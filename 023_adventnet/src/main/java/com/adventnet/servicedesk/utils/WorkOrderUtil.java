@@ -100,6 +100,82 @@ public class WorkOrderUtil
 		return hash;
 	}
 
+	// Get SubCategoryDefinition and ItemDefinition: the names by id, deleted ones left out unless
+	// selectAll (or asked for by id).
+	public Hashtable subCategoryDefinition() throws Exception {
+		return subCategoryDefinition(null, false);
+	}
+
+	public Hashtable subCategoryDefinition(Long subCatID) throws Exception {
+		return subCategoryDefinition(subCatID, false);
+	}
+
+	public Hashtable subCategoryDefinition(Long subCatID, boolean selectAll) throws Exception {
+		return nameDefinition("SubCategoryDefinition", "SUBCATEGORYID", subCatID, selectAll);
+	}
+
+	/** Sub-categories not deleted, each as "sub-category>>category", by id (for the rule pop-ups). */
+	public Hashtable popupSubCategoryDefinition() throws Exception {
+		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("SubCategoryDefinition"));
+		sql.addJoin(new Join("SubCategoryDefinition", "CategoryDefinition", new String[] { "CATEGORYID" }, new String[] { "CATEGORYID" }, Join.INNER_JOIN));
+		sql.addSelectColumn(Column.getColumn("SubCategoryDefinition", "*"));
+		sql.addSelectColumn(Column.getColumn("CategoryDefinition", "*"));
+		sql.setCriteria(new Criteria(Column.getColumn("SubCategoryDefinition", "ISDELETED"), Boolean.FALSE, 0));
+		DataObject dobj = persistenceRemote.get(sql);
+		Hashtable hash = new Hashtable();
+		for (Iterator it = dobj.getRows("SubCategoryDefinition"); it.hasNext();) {
+			Row sub = (Row) it.next();
+			Row cat = dobj.getRow("CategoryDefinition", new Criteria(Column.getColumn("CategoryDefinition", "CATEGORYID"), sub.get("CATEGORYID"), 0));
+			hash.put(sub.get("SUBCATEGORYID"), sub.get("NAME") + ">>" + (cat == null ? "" : cat.get("CATEGORYNAME")));
+		}
+		return hash;
+	}
+
+	/** Items not deleted, each as "item>>sub-category>>category", by id (for the rule pop-ups). */
+	public Hashtable popupItemDefinition() throws Exception {
+		Hashtable subCategories = popupSubCategoryDefinition();
+		DataObject dobj = persistenceRemote.get("ItemDefinition", new Criteria(Column.getColumn("ItemDefinition", "ISDELETED"), Boolean.FALSE, 0));
+		Hashtable hash = new Hashtable();
+		for (Iterator it = dobj.getRows("ItemDefinition"); it.hasNext();) {
+			Row item = (Row) it.next();
+			Object sub = item.get("SUBCATEGORYID") == null ? null : subCategories.get(item.get("SUBCATEGORYID"));
+			if (sub != null) {
+				hash.put(item.get("ITEMID"), item.get("NAME") + ">>" + sub);
+			}
+		}
+		return hash;
+	}
+
+	/** Whether a request's data (with its related rows) meets the rule's criteria. */
+	public boolean matchesRule(DataObject dataObject, Criteria criteria) throws Exception {
+		return ServiceDeskUtil.getInstance().matchesRule(dataObject, criteria);
+	}
+
+	public Hashtable itemDefinition() throws Exception {
+		return itemDefinition(null, false);
+	}
+
+	public Hashtable itemDefinition(Long itemID) throws Exception {
+		return itemDefinition(itemID, false);
+	}
+
+	public Hashtable itemDefinition(Long itemID, boolean selectAll) throws Exception {
+		return nameDefinition("ItemDefinition", "ITEMID", itemID, selectAll);
+	}
+
+	private Hashtable nameDefinition(String tableName, String idColumn, Long id, boolean selectAll) throws Exception {
+		Criteria crit = null;
+		if (!selectAll) {
+			crit = new Criteria(Column.getColumn(tableName, "ISDELETED"), Boolean.FALSE, 0);
+			if (id != null) {
+				crit = crit.or(new Criteria(Column.getColumn(tableName, idColumn), id, 0));
+			}
+		}
+		Hashtable hash = dbUtils.getKeyValueListAsHashtable(tableName, crit, idColumn, "NAME");
+		logger.log(Level.FINE, " " + tableName + " : " + hash);
+		return hash;
+	}
+
 	//   Get ModeDefinition
 	public Hashtable modeDefinition() throws Exception {
 		Hashtable hash = dbUtils.getKeyValueListAsHashtable("ModeDefinition", null, "MODEID","MODENAME");
@@ -107,42 +183,105 @@ public class WorkOrderUtil
 		return hash;
 	}
 
+	// Definitions by id for pick lists and history: the rows not deleted (every row with selectAll),
+	// and the row of the given id even when it is deleted (the value a record still holds).
+
+	public Hashtable priorityDefinition(Long priorityId) throws Exception {
+		return priorityDefinition(priorityId, false);
+	}
+
+	public Hashtable priorityDefinition(Long priorityId, boolean selectAll) throws Exception {
+		return definition("PriorityDefinition", "PRIORITYID", "PRIORITYNAME", priorityId, selectAll);
+	}
+
+	public Hashtable statusDefinition(Long statusId) throws Exception {
+		return statusDefinition(statusId, false);
+	}
+
+	public Hashtable statusDefinition(Long statusId, boolean selectAll) throws Exception {
+		return definition("StatusDefinition", "STATUSID", "STATUSNAME", statusId, selectAll);
+	}
+
+	public Hashtable categoryDefinition(Long categoryId) throws Exception {
+		return categoryDefinition(categoryId, false);
+	}
+
+	public Hashtable categoryDefinition(Long categoryId, boolean selectAll) throws Exception {
+		return definition("CategoryDefinition", "CATEGORYID", "CATEGORYNAME", categoryId, selectAll);
+	}
+
+	public Hashtable levelDefinition(Long levelId) throws Exception {
+		return definition("LevelDefinition", "LEVELID", "LEVELNAME", levelId, false);
+	}
+
+	/** Modes are never deleted: every mode. */
+	public Hashtable modeDefinition(Long modeId) throws Exception {
+		return modeDefinition();
+	}
+
+	/** Status id to name; activeOnly leaves out the deleted statuses. */
+	public Hashtable getStatusID_NameHash(boolean activeOnly) throws Exception {
+		return definition("StatusDefinition", "STATUSID", "STATUSNAME", null, !activeOnly);
+	}
+
+	/** Site id to name, the sites not deleted. */
+	public Hashtable siteDefinition() throws Exception {
+		Hashtable sites = new Hashtable();
+		Hashtable live = dbUtils.getKeyValueListAsHashtable("SiteDefinition", new Criteria(new Column("SiteDefinition", "ISDELETED"), Boolean.FALSE, 0), "SITEID", "SITEID");
+		if(!live.isEmpty()) {
+			Hashtable names = dbUtils.getKeyValueListAsHashtable("SDOrganization", new Criteria(new Column("SDOrganization", "ORG_ID"), live.keySet().toArray(), 8), "ORG_ID", "NAME");
+			sites.putAll(names);
+		}
+		return sites;
+	}
+
+	private Hashtable definition(String table, String idColumn, String nameColumn, Long id, boolean selectAll) throws Exception {
+		Criteria crit = null;
+		if(!selectAll) {
+			crit = new Criteria(new Column(table, "ISDELETED"), Boolean.TRUE, 1);
+			if(id != null) {
+				crit = crit.or(new Criteria(new Column(table, idColumn), id, 0));
+			}
+		}
+		return dbUtils.getKeyValueListAsHashtable(table, crit, idColumn, nameColumn);
+	}
+
 	//  get Default status
 
-	public Integer getDefaultStatus() throws Exception {
-		Integer defaultValue = (Integer)dbUtils.getResultObject("DefaultConfigValue",null,"REQSTATUS");
+	public Long getDefaultStatus() throws Exception {
+		Long defaultValue = (Long)dbUtils.getResultObject("DefaultConfigValue",null,"REQSTATUS");
 		logger.log(Level.FINE," DefaultStatus : "+defaultValue);
 		return defaultValue;
 	}
 
   // get Default Priority
 
-	public Integer getDefaultPriority() throws Exception {
-		Integer defaultValue = (Integer)dbUtils.getResultObject("DefaultConfigValue",null,"REQPRIORITY");
+	public Long getDefaultPriority() throws Exception {
+		Long defaultValue = (Long)dbUtils.getResultObject("DefaultConfigValue",null,"REQPRIORITY");
 		logger.log(Level.FINE," DefaultPriority : "+defaultValue);
 		return defaultValue;
 	}
 
  // getDefaultCategory
 
-	public Integer getDefaultCategory() throws Exception {
-		Integer defaultValue = (Integer)dbUtils.getResultObject("DefaultConfigValue",null,"REQCATEGORY");
+	public Long getDefaultCategory() throws Exception {
+		Long defaultValue = (Long)dbUtils.getResultObject("DefaultConfigValue",null,"REQCATEGORY");
 		logger.log(Level.FINE," DefaultCategory : "+defaultValue);
 		return defaultValue;
 	}
 
  //getDefaultLevel
 
-	public Integer getDefaultLevel() throws Exception {
-		Integer defaultValue = (Integer)dbUtils.getResultObject("DefaultConfigValue",null,"REQLEVEL");
+	public Long getDefaultLevel() throws Exception {
+		Long defaultValue = (Long)dbUtils.getResultObject("DefaultConfigValue",null,"REQLEVEL");
 		logger.log(Level.FINE," DefaultLevel : "+defaultValue);
 		return defaultValue;
 	}
 
  // get DefaultMode
 
-	public Integer getDefaultMode() throws Exception {
-		Integer defaultValue = (Integer)dbUtils.getResultObject("DefaultConfigValue",null,"REQMODE");
+	public Long getDefaultMode() throws Exception {
+		Long defaultValue = (Long)dbUtils.getResultObject("DefaultConfigValue",null,"REQMODE");
 		logger.log(Level.FINE," DefaultMode : "+defaultValue);
 		return defaultValue;
 	}
@@ -2109,6 +2248,114 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 			udfFields.add(dets);
 		}
 		return udfFields;
+	}
+
+	/**
+	 * The requester's id as a string: userID when that user bears userName, else the user of that
+	 * name, else a new user made with that name. Null when the lookup fails.
+	 */
+	public String checkForUser(Long userID, String userName) {
+		try {
+			if (userID != null && userName != null && userName.equals(sdUtil.getUserName(userID))) {
+				return userID.toString();
+			}
+			Long id = sdUtil.getUserID(userName);
+			if (id == null) {
+				id = HdServiceDeskUtil.getInstance().addNewUser(userName);
+			}
+			return id == null ? null : id.toString();
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Exception while checking the user " + userName, e);
+		}
+		return null;
+	}
+
+	/**
+	 * Whether the request may be closed: every field marked mandatory on the CloseRequest form
+	 * (Form_Customizer) must hold a value for it. The names of the empty ones go into notFilled.
+	 */
+	public Boolean checkClosability(String requestID, ArrayList notFilled) {
+		String[][] fieldColumns = {
+			{"mode", "WorkOrder", "WORKORDERID", "MODEID"}, {"description", "WorkOrder", "WORKORDERID", "DESCRIPTION"},
+			{"level", "WorkOrderStates", "WORKORDERID", "LEVELID"}, {"technician", "WorkOrderStates", "WORKORDERID", "OWNERID"},
+			{"category", "WorkOrderStates", "WORKORDERID", "CATEGORYID"}, {"subcategory", "WorkOrderStates", "WORKORDERID", "SUBCATEGORYID"},
+			{"item", "WorkOrderStates", "WORKORDERID", "ITEMID"}, {"priority", "WorkOrderStates", "WORKORDERID", "PRIORITYID"},
+			{"group", "WorkOrder_Queue", "WORKORDERID", "QUEUEID"}, {"resolution", "RequestResolution", "REQUESTID", "RESOLUTION"},
+			{"timespent", "RequestCharges", "WORKORDERID", "WORKORDERID"}};
+		boolean closable = true;
+		try {
+			Long woID = new Long(requestID);
+			Criteria mandatory = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest", 0)
+				.and(new Criteria(Column.getColumn("Form_Customizer", "MANDATORY"), Boolean.TRUE, 0));
+			Iterator fields = persistenceRemote.get("Form_Customizer", mandatory).getRows("Form_Customizer");
+			while (fields.hasNext()) {
+				String field = (String) ((Row) fields.next()).get("FIELD_NAME");
+				for (int i = 0; i < fieldColumns.length; i++) {
+					String[] fc = fieldColumns[i];
+					if (fc[0].equals(field)) {
+						Object value = dbUtils.getResultObject(fc[1], new Criteria(Column.getColumn(fc[1], fc[2]), woID, 0), fc[3]);
+						if (value == null || value.toString().trim().length() == 0) {
+							notFilled.add(field);
+							closable = false;
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Exception while checking whether request " + requestID + " can be closed", e);
+		}
+		return Boolean.valueOf(closable);
+	}
+
+	public Boolean closeRequest(String requestID, Long loggedUserID, String protocol, String closeDescription) throws Exception {
+		Hashtable closeParams = new Hashtable();
+		if (closeDescription != null) {
+			closeParams.put("CLOSEDESCRIPTION", closeDescription);
+		}
+		return closeRequest(requestID, loggedUserID, protocol, closeParams);
+	}
+
+	/**
+	 * Closes the request: status Closed, its completion time and time spent, whether the
+	 * requester accepted the close (CLOSEACCEPTED of closeParams), a CLOSE history entry, and the
+	 * requester's notice (not when ISCLOSEDBYUSER is "true"). False when the request does not exist
+	 * or is closed already.
+	 */
+	public Boolean closeRequest(String requestID, Long loggedUserID, String protocol, Hashtable closeParams) throws Exception {
+		Long woID = new Long(requestID);
+		Long closedID = sdUtil.getStatusID("Closed");
+		DataObject woDO = persistenceRemote.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0));
+		DataObject wosDO = persistenceRemote.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, 0));
+		if (!woDO.containsTable("WorkOrder") || !wosDO.containsTable("WorkOrderStates")) {
+			return Boolean.FALSE;
+		}
+		Row wosRow = wosDO.getFirstRow("WorkOrderStates");
+		if (closedID == null || closedID.equals(wosRow.get("STATUSID"))) {
+			return Boolean.FALSE;
+		}
+		Row woRow = woDO.getFirstRow("WorkOrder");
+		long now = System.currentTimeMillis();
+		Long createdTime = (Long) woRow.get("CREATEDTIME");
+		woRow.set("COMPLETEDTIME", new Long(now));
+		woRow.set("TIMESPENTONREQ", new Long(getTimeSpentOnReq(createdTime == null ? now : createdTime.longValue(), now, woID)));
+		woDO.updateRow(woRow);
+		persistenceRemote.update(woDO);
+		wosRow.set("STATUSID", closedID);
+		wosRow.set("CLOSEACCEPTED", Boolean.valueOf("YES".equalsIgnoreCase((String) closeParams.get("CLOSEACCEPTED"))));
+		wosDO.updateRow(wosRow);
+		persistenceRemote.update(wosDO);
+		DataObject histDO = persistenceRemote.constructDataObject();
+		Row histRow = createHistoryRow(woID, loggedUserID, "CLOSE");
+		String closeDescription = (String) closeParams.get("CLOSEDESCRIPTION");
+		if (closeDescription != null && closeDescription.length() > 0) {
+			histRow.set("DESCRIPTION", closeDescription);
+		}
+		histDO.addRow(histRow);
+		persistenceRemote.add(histDO);
+		if (!"true".equals(closeParams.get("ISCLOSEDBYUSER"))) {
+			notifyOnRequest(woID, (Long) woRow.get("REQUESTERID"), "RequesterInfo");
+		}
+		return Boolean.TRUE;
 	}
 
 	/**

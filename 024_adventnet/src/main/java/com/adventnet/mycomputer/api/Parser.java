@@ -1,5 +1,7 @@
 package com.adventnet.mycomputer.api;
 
+import com.adventnet.nms.util.XMLNode;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;

@@ -6,6 +6,9 @@ import com.adventnet.meetings.persistence.PersistenceHandler;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.mycomputer.common.EncodeDecodeKey;
 import com.adventnet.mycomputer.gateway.Session;
+import com.adventnet.nms.util.WPHTTPClient;
+import com.adventnet.nms.util.XMLDataReader;
+import com.adventnet.nms.util.XMLNode;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -2,6 +2,7 @@ package com.adventnet.mycomputer.gateway;
 
 import com.adventnet.mycomputer.common.EncodeDecodeKey;
 import com.adventnet.mycomputer.common.Util;
+import com.adventnet.mycomputer.gateway.proxy.SocketUtility;
 
 import java.io.IOException;
 import java.net.InetAddress;

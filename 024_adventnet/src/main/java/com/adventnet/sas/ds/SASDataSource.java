@@ -126,4 +126,8 @@ public class SASDataSource implements DataSource
         return -1;
     }
     
+    // methods JDBC 4 / 4.1 added to DataSource
+    public Logger getParentLogger() { return logger; }
+    public <T> T unwrap(Class<T> iface) throws SQLException { throw new SQLException("Not a wrapper"); }
+    public boolean isWrapperFor(Class<?> iface) { return false; }
 }

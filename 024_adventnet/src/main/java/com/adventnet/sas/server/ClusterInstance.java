@@ -96,8 +96,14 @@ public class ClusterInstance implements MembershipListener
         Address address=getAddressOfIP(ip);
         MethodCall methodCall=new MethodCall(meth, args);
 
-        rpc.callRemoteMethod(address, methodCall, 
-            GroupRequest.GET_NONE, 60000);
+        try {
+            rpc.callRemoteMethod(address, methodCall, 
+                GroupRequest.GET_NONE, 60000);
+        } catch (Exception e) {
+            throw e;
+        } catch (Throwable t) { // jgroups 2.6 declares Throwable
+            throw new Exception(t);
+        }
     }
 
     // MembershipListener

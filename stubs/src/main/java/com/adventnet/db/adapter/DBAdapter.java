@@ -36,6 +36,16 @@ public interface DBAdapter {
 
 	void createDB(String url, String userName, String password) throws Exception;
 
+	/**
+	 * Makes a tenant's database on the server the connection is on: here a schema of that name
+	 * (lower case, as connectTo uses it) in the one database; the user and password are not used.
+	 */
+	default void createDB(Connection connection, String dbName, String userName, String password) throws Exception {
+		try (java.sql.Statement s = connection.createStatement()) {
+			s.execute("CREATE SCHEMA IF NOT EXISTS \"" + dbName.toLowerCase().replace("\"", "\"\"") + "\"");
+		}
+	}
+
 	void setUpDB(String url, String userName, String password) throws Exception;
 
 	void shutDownDB(String url, String userName, String password) throws Exception;

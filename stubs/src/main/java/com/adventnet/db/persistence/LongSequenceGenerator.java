@@ -57,7 +57,7 @@ public class LongSequenceGenerator implements SequenceGenerator {
 	}
 
 	@Override
-	public void cleanup() {
+	public void cleanup() throws PersistenceException {
 	}
 
 	@Override

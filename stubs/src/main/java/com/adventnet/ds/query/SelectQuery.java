@@ -53,6 +53,8 @@ public interface SelectQuery extends Query {
 
 	void removeGroupByColumn(int index);
 
+	void removeGroupByColumn(Column column);
+
 	void setRange(Range range);
 
 	Range getRange();

@@ -46,7 +46,7 @@ public class SelectQueryImpl implements SelectQuery {
 
 	@Override
 	public List getSelectColumns() {
-		return selectColumns;
+		return new ArrayList<Column>(selectColumns);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class SelectQueryImpl implements SelectQuery {
 
 	@Override
 	public List getSortColumns() {
-		return sortColumns;
+		return new ArrayList<SortColumn>(sortColumns);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class SelectQueryImpl implements SelectQuery {
 
 	@Override
 	public List getGroupByColumns() {
-		return groupByColumns;
+		return new ArrayList<Column>(groupByColumns);
 	}
 
 	@Override
@@ -162,6 +162,11 @@ public class SelectQueryImpl implements SelectQuery {
 	@Override
 	public void removeGroupByColumn(int index) {
 		groupByColumns.remove(index);
+	}
+
+	@Override
+	public void removeGroupByColumn(Column column) {
+		groupByColumns.remove(column);
 	}
 
 	public Criteria getHavingCriteria() {

@@ -27,6 +27,7 @@ public class BeanContextFactory implements InitialContextFactory {
 	static {
 		HOMES.put("Persistence", "com.adventnet.persistence.ejb.PersistenceRemoteHomeImpl");
 		HOMES.put("PurePersistenceLite", "com.adventnet.persistence.ejb.PersistenceRemoteHomeImpl");
+		HOMES.put("DatabaseSearch", "com.adventnet.sqlone.search.dbsearch.ejb.DatabaseSearchRemoteHomeImpl");
 	}
 	private static final Map<String, Object> BOUND = new ConcurrentHashMap<String, Object>();
 

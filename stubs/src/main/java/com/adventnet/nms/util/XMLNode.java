@@ -61,6 +61,11 @@ public class XMLNode {
 		return childNodes;
 	}
 
+	/** A node without child nodes. */
+	public boolean isLeaf() {
+		return childNodes.isEmpty();
+	}
+
 	public void addChildNode(XMLNode child) {
 		child.parentNode = this;
 		childNodes.add(child);

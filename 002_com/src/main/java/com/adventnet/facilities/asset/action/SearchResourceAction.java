@@ -269,7 +269,7 @@ public final class SearchResourceAction extends Action {
         arrayList.add(f);
         Long key;
         String name;
-        Hashtable allRegionHt = AssetUtil.getInstance().getAllSites();
+        Hashtable allRegionHt = FDAssetUtil.getInstance().getAllSites();
         for (Iterator allRegionIt = allRegionHt.keySet().iterator(); allRegionIt.hasNext();) {
             key = (Long) allRegionIt.next();
             name = (String) allRegionHt.get(key);

@@ -49,7 +49,7 @@ import com.adventnet.servicedesk.common.CompareImpl;
 import com.adventnet.servicedesk.common.DateTime;
 import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.servicedesk.helpdesk.CommonListForm;
-import com.adventnet.servicedesk.helpdesk.util.ApprovalUtil;
+import com.adventnet.facilities.helpdesk.util.FDApprovalUtil;
 import com.adventnet.servicedesk.helpdesk.util.SDUtil;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.util.QueueUtil;
@@ -5670,7 +5670,7 @@ public class FDAssetUtil
                 woHash = getQueueDetails(woDO, woHash, request);
                 Long apprStatusID = (Long) wosRow.get("APPR_STATUSID");
                 if (apprStatusID != null) {
-                    String apprStatusName = ApprovalUtil.getApprStatusName(apprStatusID, "None");
+                    String apprStatusName = FDApprovalUtil.getApprStatusName(apprStatusID, "None");
                     woHash.put("APPRSTATUSNAME", apprStatusName);
                 }
                 boolean reqReplies = true;

@@ -14,7 +14,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.WritableDataObject;
 import com.adventnet.persistence.cache.CacheManager;
-import com.adventnet.servicedesk.helpdesk.util.NotificationUtil;
+import com.adventnet.facilities.helpdesk.util.FDNotificationUtil;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
 import com.adventnet.servicedesk.notification.util.NotificationStringParser;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
@@ -256,7 +256,7 @@ public class FDApprovalUtil {
             }
           
             ResourcesUtil.getInstance().getPersistenceRemote().update(apprDo);
-            DataObject notDO = NotificationUtil.getInstance().getNotificationDetails("ApproveAction_" + module);
+            DataObject notDO = FDNotificationUtil.getInstance().getNotificationDetails("ApproveAction_" + module);
             String contactId = HdServiceDeskUtil.getInstance().getUserEMailID((Long)obj.getFirstValue("ApprovalStage", "USERID"));
             SelectQuery sqlWO = NotificationFactory.getInstance().getSelectQuery(module, new Long(itemId));
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlWO);
@@ -271,13 +271,13 @@ public class FDApprovalUtil {
 
             if ("Change".equals(module)) {
                  subject = NotificationStringParser.getInstance().getSubjectConfiguration("ApproveAction_Change");
-                 subject = NotificationUtil.getInstance().getReplacedString(subject, dObject, NotificationUtil.getInstance(). 
+                 subject = FDNotificationUtil.getInstance().getReplacedString(subject, dObject, FDNotificationUtil.getInstance(). 
                 		 getReplaceListForChange());
-                 subject = NotificationUtil.getInstance().getReplacedString(subject, apprDo,NotificationUtil.getInstance()
+                 subject = FDNotificationUtil.getInstance().getReplacedString(subject, apprDo,FDNotificationUtil.getInstance()
                 		 .getReplaceListForChangeApproval());
-                 content = NotificationUtil.getInstance().getReplacedString(content, dObject, NotificationUtil.getInstance().
+                 content = FDNotificationUtil.getInstance().getReplacedString(content, dObject, FDNotificationUtil.getInstance().
                 		 getReplaceListForChange());
-                 content = NotificationUtil.getInstance().getReplacedString(content, apprDo,NotificationUtil.getInstance()
+                 content = FDNotificationUtil.getInstance().getReplacedString(content, apprDo,FDNotificationUtil.getInstance()
                 		 .getReplaceListForChangeApproval());
             }
             else if("Request".equals(module)){
@@ -285,9 +285,9 @@ public class FDApprovalUtil {
             	subject = NotificationStringParser.getInstance().getNotificationString(dObject, subject);
             	content = NotificationStringParser.getInstance().getContentConfiguration("ApproveAction_Request");
             	content = NotificationStringParser.getInstance().getNotificationString(dObject, content);
-            	subject = NotificationUtil.getInstance().getReplacedString(subject, apprDo,NotificationUtil.getInstance()
+            	subject = FDNotificationUtil.getInstance().getReplacedString(subject, apprDo,FDNotificationUtil.getInstance()
                 		 .getReplaceListForRequestApproval());
-            	content = NotificationUtil.getInstance().getReplacedString(content, apprDo,NotificationUtil.getInstance()
+            	content = FDNotificationUtil.getInstance().getReplacedString(content, apprDo,FDNotificationUtil.getInstance()
                 		 .getReplaceListForRequestApproval());
             }
             sendNotification(new Long(itemId), contactId, subject, content, new Long(1), null, "APPR_NOT",module);

@@ -2474,7 +2474,7 @@ public class FDPOUtil
         try {
             potRow = poDO.getFirstRow("PurchaseOrder");
             Long poID = (Long) poRow.get("PURCHASEORDERID");
-            ServiceDeskUtil.getInstance().updateRecentItemsList(poID, "PurchaseOrder", loggedUser);
+            FDServiceDeskUtil.getInstance().updateRecentItemsList(poID, "PurchaseOrder", loggedUser);
             if (("add_new_po" == module)) {
                 Vector pohobjs = new Vector(1);
                 POHistory poh = new POHistory();
@@ -4175,7 +4175,7 @@ public class FDPOUtil
  /**
      points to endtime of date.
  */
- public long getDayEndTime(long time){
+ public long getDayEndTime(long time) throws Exception{
  // Locale.US fixes only the calendar rules; the day is taken in the JVM's default time zone.
  Calendar cl = Calendar.getInstance(Locale.US);
      cl.setTimeInMillis(time);

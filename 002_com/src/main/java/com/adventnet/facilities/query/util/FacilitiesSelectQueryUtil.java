@@ -52,7 +52,7 @@ import com.adventnet.servicedesk.common.CompareImpl;
 import com.adventnet.servicedesk.common.DateTime;
 import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.servicedesk.helpdesk.CommonListForm;
-import com.adventnet.servicedesk.helpdesk.util.ApprovalUtil;
+import com.adventnet.facilities.helpdesk.util.FDApprovalUtil;
 import com.adventnet.servicedesk.helpdesk.util.SDUtil;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.query.util.AdminSelectQueryUtil;
@@ -4449,7 +4449,7 @@ if(ii!=0)
 				// APPRSTATUSNAME is present only when the states row has an approval status.
 				if(apprStatusID!=null){
 
-					String apprStatusName=ApprovalUtil.getApprStatusName(apprStatusID,"None"); //No I18N
+					String apprStatusName=FDApprovalUtil.getApprStatusName(apprStatusID,"None"); //No I18N
 					woHash.put("APPRSTATUSNAME",apprStatusName);                                                                          //No I18N
 				}
 				boolean reqReplies=true;

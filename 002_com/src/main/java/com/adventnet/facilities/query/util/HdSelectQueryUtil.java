@@ -51,7 +51,7 @@ public class HdSelectQueryUtil extends SelectQueryUtil {
 	/**
 	 * Construction throws if ResourcesUtil or its persistence remote cannot be obtained.
 	 */
-	private HdSelectQueryUtil() throws Exception {
+	protected HdSelectQueryUtil() throws Exception {
 		this.rUtil = ResourcesUtil.getInstance();
 		this.persistRemote = rUtil.getPersistenceRemote();
 	}

@@ -946,7 +946,7 @@ public class FDTechnicianDefAction extends Action {
         f.setName("-- Select Site --");
         f.setId("0");
         arrayList.add(f);
-        Hashtable allRegionHt = AssetUtil.getInstance().getAllSites();
+        Hashtable allRegionHt = FDAssetUtil.getInstance().getAllSites();
         Iterator allRegionIt = allRegionHt.keySet().iterator();
         while (allRegionIt.hasNext()) {
             Long key = (Long) allRegionIt.next();

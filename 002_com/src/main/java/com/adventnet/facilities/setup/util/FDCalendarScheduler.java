@@ -240,7 +240,7 @@ public class  FDCalendarScheduler
 		createSchedule(scheduleName,prop);
 		logger.log(Level.INFO,"Schedule added ");
 		prop.put("scheduleName",scheduleName);
-		Scheduler sch = AdminUtil.getInstance().getScheduler();
+		Scheduler sch = getScheduler();
 		WorkFlowMessage wfMsg = new WorkFlowMessage();
 		String weTemplateName=prop.getProperty("workflowName");
 		SegmentationParameters segParm1 = new SegmentationParameters();

@@ -2,7 +2,7 @@ package com.adventnet.facilities.space.action;
 
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.space.form.ImportSpaceForm;
-import com.adventnet.servicedesk.admin.util.CSVUtil;
+import com.adventnet.facilities.setup.util.FDCSVUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
@@ -79,7 +79,7 @@ public class ImportSpaceAction extends Action {
 		final FileInputStream fis1 = new FileInputStream(new File(filePath));
 		Vector headers = null;
 		try {
-			headers = CSVUtil.getInstance().getHeadersFromCSV(fis1);
+			headers = FDCSVUtil.getInstance().getHeadersFromCSV(fis1);
 		} 
 		catch (Exception etn) {
 			fis1.close();

@@ -194,7 +194,7 @@ public class FDWorkOrderListAction extends CommonAction
 								QueueUtil.getInstance().deleteRequestFromQueue(woID,(Long)request.getSession().getAttribute("userID"),true,"Request assigned to technician. Hence removed from queue");// No I18N
 								Criteria criteria =new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0);// No I18N
 								ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
-								WorkOrderUtil.getInstance().deleteWOAttachments(woID);
+								FDWorkOrderUtil.getInstance().deleteWOAttachments(woID);
 					}
 					request.setAttribute("operationState","success");// No i18N
 				}
@@ -351,7 +351,7 @@ public class FDWorkOrderListAction extends CommonAction
 						 Long orgReqID = tempID;
 
                       try{
-                          if(WorkOrderUtil.getInstance().checkForDataMerge(orgReqID, woIDList))
+                          if(FDWorkOrderUtil.getInstance().checkForDataMerge(orgReqID, woIDList))
                           {
                     		logger.log(Level.INFO,"Going to handle sub data on merging request");
                     		try
@@ -389,7 +389,7 @@ public class FDWorkOrderListAction extends CommonAction
 						
 						
 						Long ownerID=new Long(techID);
-						WorkOrderUtil.getInstance().setOwnerForRequest(ownerID, checkbox,request,"assignTech");// No i18N	
+						FDWorkOrderUtil.getInstance().setOwnerForRequest(ownerID, checkbox,request,"assignTech");// No i18N	
 					}
 
 					if(craftPersonID != null && !craftPersonID.equals("null") && (!craftPersonID.equals("0")) && (woListForm.getGo() != null))
@@ -430,7 +430,7 @@ public class FDWorkOrderListAction extends CommonAction
 		try
 		{
 		ResourcesUtil.getInstance().getUserTransaction().begin();									
-		WorkOrderUtil.getInstance().setOwnerForRequest(userID, checkbox,request,"pickUp");// No I18N
+		FDWorkOrderUtil.getInstance().setOwnerForRequest(userID, checkbox,request,"pickUp");// No I18N
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 		}
 		catch(Exception e)
@@ -658,7 +658,7 @@ public class FDWorkOrderListAction extends CommonAction
 
 	public CVTableModelImpl getDisplayModel(String viewName,Long userID,HashMap hash) throws Exception
 	 {
-		SelectQuery sq = WorkOrderUtil.getInstance().getSelectQuery(viewName,userID,hash);
+		SelectQuery sq = FDWorkOrderUtil.getInstance().getSelectQuery(viewName,userID,hash);
 		return (CVTableModelImpl)HdSelectQueryUtil.getInstance().getTableModel(sq);
 	}
 
@@ -751,7 +751,7 @@ public class FDWorkOrderListAction extends CommonAction
 
 					    if(!queueChanged.booleanValue())
 					    {
-							WorkOrderUtil.getInstance().createHistory(woDO,(Long) request.getSession().getAttribute("userID"),"ASSIGN",ownerID);
+							FDWorkOrderUtil.getInstance().createHistory(woDO,(Long) request.getSession().getAttribute("userID"),"ASSIGN",ownerID);
 					    }
 					    else
 					    {

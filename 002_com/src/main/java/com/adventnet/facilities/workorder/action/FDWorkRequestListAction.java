@@ -152,7 +152,7 @@ public class FDWorkRequestListAction extends CommonAction {
                             QueueUtil.getInstance().deleteRequestFromQueue(woID, (Long)request.getSession().getAttribute("userID"), true, "Request assigned to technician. Hence removed from queue");
                             Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
                             ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
-                            WorkOrderUtil.getInstance().deleteWOAttachments(woID);
+                            FDWorkOrderUtil.getInstance().deleteWOAttachments(woID);
                         }
                         request.setAttribute("operationState", "success");
                     }
@@ -279,10 +279,10 @@ public class FDWorkRequestListAction extends CommonAction {
                         woIDList[j] = new Long(((Long)woIDAL.get(j)).longValue());
                     }
                     try {
-                      if (WorkOrderUtil.getInstance().checkForDataMerge(orgReqID, woIDList)) {
+                      if (FDWorkOrderUtil.getInstance().checkForDataMerge(orgReqID, woIDList)) {
                             logger.log(Level.FINE, "Going to handle sub data on merging request");
                             try {
-                                WorkOrderUtil.getInstance().handleDataOnMerge(orgReqID,woIDList, userID);
+                                FDWorkOrderUtil.getInstance().handleDataOnMerge(orgReqID,woIDList, userID);
                             } catch (Exception mergeE) {
                                 String errorStr = "Exception while trying to handle sub data on merging requests with : " + orgReqID;
                                 logger.log(Level.SEVERE, errorStr,mergeE);
@@ -306,7 +306,7 @@ public class FDWorkRequestListAction extends CommonAction {
                 if (techID!=null && !techID.equals("null") && !techID.equals("0") && woListForm.getGo()!=null) {
                     logger.log(Level.FINE, " Inside AssignTechnician ....");
                     Long ownerID = new Long(techID);
-                    WorkOrderUtil.getInstance().setOwnerForRequest(ownerID, checkbox, request, "assignTech");
+                    FDWorkOrderUtil.getInstance().setOwnerForRequest(ownerID, checkbox, request, "assignTech");
                 }
                 if(craftPersonID!=null && !craftPersonID.equals("null") && !craftPersonID.equals("0") && woListForm.getGo()!=null)
                 {
@@ -340,7 +340,7 @@ public class FDWorkRequestListAction extends CommonAction {
                 woListForm.setCheckbox(temp);
                 try {
                     ResourcesUtil.getInstance().getUserTransaction().begin();
-                    WorkOrderUtil.getInstance().setOwnerForRequest(userID,checkbox,request,"pickUp");
+                    FDWorkOrderUtil.getInstance().setOwnerForRequest(userID,checkbox,request,"pickUp");
                     ResourcesUtil.getInstance().getUserTransaction().commit();
                 }
                 catch (Exception e) {
@@ -403,7 +403,7 @@ public class FDWorkRequestListAction extends CommonAction {
 
 
     public CVTableModelImpl getDisplayModel(String viewName, Long userID, HashMap hash) throws Exception {
-        SelectQuery sq = WorkOrderUtil.getInstance().getSelectQuery(viewName, userID, hash);
+        SelectQuery sq = FDWorkOrderUtil.getInstance().getSelectQuery(viewName, userID, hash);
         return (CVTableModelImpl)HdSelectQueryUtil.getInstance().getTableModel(sq);
     }
 
@@ -472,7 +472,7 @@ public class FDWorkRequestListAction extends CommonAction {
                   logger.log(Level.FINE,"---->>>>> woDO is {0}",woDO);
                   logger.log(Level.FINE,"---->>>>> queuChanged = {0}",queueChanged);
                   if(!queueChanged) {
-                  WorkOrderUtil.getInstance().createHistory(woDO, (Long)request.getSession().getAttribute("userID"), "ASSIGN", ownerID);
+                  FDWorkOrderUtil.getInstance().createHistory(woDO, (Long)request.getSession().getAttribute("userID"), "ASSIGN", ownerID);
                   }
                   else {
                       try {

@@ -11638,7 +11638,7 @@ public class FDWorkOrderUtil
 					messageID = NotificationFactory.getInstance().sendMailNotificationAsHtml(toAddress, title, content, null);
 				  }
 				  else if (mode.equals("SMS")){
-				    messageID = NotificationFactory.getInstance().sendSMSNotification(toAddress,title,content);
+				    messageID = FDNotificationFactory.getInstance().sendSMSNotification(toAddress,title,content);
 				  }
 				  else {
 				    messageID = NotificationFactory.getInstance().sendMailNotification(toAddress, title,content);

@@ -88,6 +88,11 @@ public class NodeDiscovery  {
       * @return DataObject
       * @throws Exception if the node does not respond to ping or discovery fails
       */
+     /** Discovers a Windows node (no telnet, no Linux software scan). */
+     public DataObject discoverNode(String nodeName, String domainName, String loginName, String password) throws Exception {
+         return discoverNode(nodeName, domainName, loginName, password, false, false);
+     }
+
      public DataObject discoverNode(String nodeName, String domainName, String loginName, String password, boolean isTelnet, boolean scanSWForLinux) throws Exception {
          
          DataObject agentHWData = null;
@@ -127,6 +132,15 @@ public class NodeDiscovery  {
          
      }
      
+    /**
+     * The edition of a SQL Server installation is not in the agent's software list; it is asked
+     * of the SQL Server instance on the workstation. That server is a host outside this build, so
+     * no edition is learnt and the scanned software rows stay as the agent reported them.
+     */
+    public void updateSQLEditions(DataObject scannedSwInfo, DataObject storedSwInfo, String workstationName) throws Exception {
+        logger.log(Level.FINE, "SQL Server editions are not read from {0}", workstationName);
+    }
+
     public DataObject getSoftwareInfo(String nodeName, String domainName, String loginName, String password, Properties osProp) throws Exception {
         return DiscoveryUtil.getInstance().getSoftwareInfo(nodeName,domainName,loginName,password,osProp);
     }

@@ -3,7 +3,9 @@ package com.adventnet.servicedesk.asset.form;
 import org.apache.struts.action.ActionForm;
 
 /**
- * Scan settings of a workstation: scan through its domain or network credentials or its own (isIndCred), the credentials, telnet and Linux software scan flags. Values stay as submitted text.
+ * Scan settings of a workstation: scan through its domain or network credentials or its own
+ * (isIndCred), the credentials, and the telnet and Linux software scan flags. Values stay as
+ * submitted text.
  */
 public class WsScanSettingsForm extends ActionForm
 {
@@ -172,5 +174,4 @@ public class WsScanSettingsForm extends ActionForm
 	{
 		this.wsUserName = wsUserName;
 	}
-
 }

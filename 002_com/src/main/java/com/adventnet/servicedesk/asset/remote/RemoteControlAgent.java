@@ -580,4 +580,13 @@ public class RemoteControlAgent {
       
     }
 
+    /**
+     * Id of the default remote control method (RdsMethods), the product's own agent ("Agent");
+     * null when it is not defined.
+     */
+    public Long getDefaultRDSId() throws Exception {
+        com.adventnet.persistence.DataObject methods = com.adventnet.persistence.DataAccess.get("RdsMethods",
+                new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("RdsMethods", "NAME"), "Agent", 0));
+        return methods.containsTable("RdsMethods") ? (Long) methods.getFirstValue("RdsMethods", "RDSID") : null;
+    }
 }

@@ -16,6 +16,7 @@ import com.adventnet.servicedesk.utils.ResourcesUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
@@ -390,6 +391,19 @@ public class AuditUtil
 		String secPKCol = (String)tableColProp.get(secPKColToken);
 		System.out.println("[AuditUtil]secPKCol for table - "+tableName +"is - "+secPKCol);
 		return secPKCol;
+	}
+
+	/**
+	 * The columns a rescan may fail to read, by table (value: String[] of column names): when the
+	 * scan brings no value for one of them, the stored value is kept (AssetUtil.keepPreviousData).
+	 */
+	public Hashtable getNotUpdateColumns()
+	{
+		Hashtable columns = new Hashtable();
+		columns.put("SystemInfo", new String[]{"MANUFACTURER", "MODEL", "SERVICETAG"});
+		columns.put("ProcessorInfo", new String[]{"CPUNAME", "VENDOR", "SPEED"});
+		columns.put("NetworkInfo", new String[]{"NICNAME", "NICDESCRIPTION", "IPADDRESS", "NETWORK"});
+		return columns;
 	}
 	
 	/**

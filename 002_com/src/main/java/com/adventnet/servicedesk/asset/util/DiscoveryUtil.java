@@ -1174,4 +1174,50 @@ public class DiscoveryUtil {
 			exp.printStackTrace();
 		}
 	}
+
+	/**
+	 * True when the device (a workstation name or an IP address) is on the list of devices
+	 * scans leave out (ExcludeDevice), regardless of case; a name also matches its first label
+	 * ("pc01.corp.local" is left out when "pc01" is listed).
+	 */
+	public Boolean isExcludeFromScan(String deviceName) throws Exception {
+		if (deviceName == null || deviceName.trim().length() == 0) {
+			return Boolean.FALSE;
+		}
+		String name = deviceName.trim();
+		Criteria c = new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), name, 0, false);
+		int dot = name.indexOf('.');
+		if (dot > 0 && !Character.isDigit(name.charAt(0))) {
+			c = c.or(new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), name.substring(0, dot), 0, false));
+		}
+		return Boolean.valueOf(!persistenceRemote.get("ExcludeDevice", c).isEmpty());
+	}
+
+	/**
+	 * Replaces the list of devices scans leave out with the names in excludeList (separated by
+	 * commas, semicolons or line breaks), recording who set it.
+	 */
+	public void addExcluedDeviceList(String excludeList, Long userId) throws Exception {
+		persistenceRemote.delete(new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), null, 1));
+		if (excludeList == null) {
+			return;
+		}
+		DataObject dObject = persistenceRemote.constructDataObject();
+		List added = new ArrayList();
+		StringTokenizer st = new StringTokenizer(excludeList, ",;\r\n");
+		while (st.hasMoreTokens()) {
+			String device = st.nextToken().trim();
+			if (device.length() > 0 && !added.contains(device.toLowerCase())) {
+				added.add(device.toLowerCase());
+				Row row = new Row("ExcludeDevice");
+				row.set("DEVICENAME", device);
+				row.set("ADDEDBY", userId);
+				row.set("ADDEDTIME", Long.valueOf(System.currentTimeMillis()));
+				dObject.addRow(row);
+			}
+		}
+		if (!dObject.isEmpty()) {
+			persistenceRemote.add(dObject);
+		}
+	}
 }

@@ -74,6 +74,25 @@ public class WorkStationDiscoverUtil {
 
     public native ArrayList getUserGroupsInDomain(String pDNC, String username, String pwd, String machineName);
 
+    /** A value of the Windows registry of a machine. */
+    public native String readRegistry(String machineName, String domainName, String userName, String passWord, String key, String valueName) throws Exception;
+
+    /** Writes the agent's settings (server, ports, options) into the agent installer (MSI) file. */
+    public native void updateMSI(String msiFile, Properties settings) throws Exception;
+
+    /** The given users (by object GUID) that no longer exist in the directory. */
+    public native ArrayList syncDeletedUsers(String domainName, String adServerName, String userName, String passWord, ArrayList objectGUIDs) throws Exception;
+
+    /** getADUserInfo with the directory attribute to read the user's type from. */
+    public synchronized native Properties getADUserInfo(String adServerName, String DNC, String pwd, String userName,
+        String dns, ArrayList userList, String fieldTypeName) throws Exception;
+
+    /** Whether WMI calls of a scan give up after a timeout (the scan settings' "WMI timeout"). */
+    public static boolean isWMITimeOut = false;
+
+    /** The domain's canonical (DNS) name as its domain controller reports it. */
+    public native String getDomainName(String domainName, String adServerName, String userName, String passWord) throws Exception;
+
     /**
      * The OS check runs before the lazy creation on every call; synchronized so concurrent first
      * calls cannot create two instances.

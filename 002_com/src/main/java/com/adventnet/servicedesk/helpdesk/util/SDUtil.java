@@ -325,6 +325,12 @@ public class SDUtil
 		return ServiceDeskUtil.getTimeAsString(userId, time, defaultValue);
 	}
 
+	/** The time in the logged-in user's time zone and time format. */
+	public static String getTimeAsString(Long time, String defaultValue) throws Exception
+	{
+		return ServiceDeskUtil.getTimeAsString(ServiceDeskUtil.getLoggedInUserId(), time, defaultValue);
+	}
+
 	public static String getDateAsString(Long userId, Long time, String defaultValue) throws Exception
 	{
 		return ServiceDeskUtil.getDateAsString(userId, time, defaultValue);

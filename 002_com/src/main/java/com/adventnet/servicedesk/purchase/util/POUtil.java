@@ -55,6 +55,15 @@ public class POUtil
 	
 	private static Logger logger = Logger.getLogger(POUtil.class.getName());
 
+	private static POUtil instance = null;
+
+	public static synchronized POUtil getInstance() {
+		if (instance == null) {
+			instance = new POUtil();
+		}
+		return instance;
+	}
+
 	//~ Methods ==============================================================
 	
 	public HashMap getAllComponents(Long vendorID, String[] comp_id) throws Exception
@@ -1009,6 +1018,10 @@ public class POUtil
 	 */
 	private Long getStatusID(String statusName) throws Exception {
 		return (Long) DBUtilities.getInstance().getResultObject("POStatus",new Criteria(new Column("POStatus", "STATUSNAME"), statusName, QueryConstants.EQUAL),"STATUSID");
+	}
+
+	public Long getPOStatusId(String statusName) throws Exception {
+		return getStatusID(statusName);
 	}
 	
 	/**

@@ -373,5 +373,4 @@ public class AssetDefForm extends AddCIForm
 	{
 		this.warrantyExpDate = warrantyExpDate;
 	}
-
 }

@@ -24366,4 +24366,298 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
     	return domainID;
 	}
 
+	// ------------------------------------------------------------------ products and product types
+
+	/** Id of the product of this name, or null. */
+	public Long getComponentId(String productName) throws Exception {
+		return CommonAssetUtil.getInstance().getComponentID(productName);
+	}
+
+	/** The assets of a product, by id and name. */
+	public HashMap getResourceList(Long componentId) throws Exception {
+		HashMap resources = new LinkedHashMap();
+		DataObject dObject = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "COMPONENTID"), componentId, 0));
+		if (dObject.containsTable("Resources")) {
+			for (Iterator it = dObject.getRows("Resources"); it.hasNext();) {
+				Row row = (Row) it.next();
+				resources.put(row.get("RESOURCEID"), row.get("RESOURCENAME"));
+			}
+		}
+		return resources;
+	}
+
+	/** The CIs of the assets of a product. */
+	public ArrayList getCiIDForComponent(Long componentId) throws Exception {
+		ArrayList ciIds = new ArrayList();
+		Criteria criteria = new Criteria(Column.getColumn("Resources", "COMPONENTID"), componentId, 0);
+		criteria = criteria.and(new Criteria(Column.getColumn("Resources", "CIID"), null, 1));
+		DataObject dObject = DataAccess.get("Resources", criteria);
+		if (dObject.containsTable("Resources")) {
+			for (Iterator it = dObject.getRows("Resources"); it.hasNext();) {
+				ciIds.add(((Row) it.next()).get("CIID"));
+			}
+		}
+		return ciIds;
+	}
+
+	/** Number of assets of a product. */
+	public static int getAssociatedAssetCountForProduct(Long componentId) throws Exception {
+		DataObject dObject = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "COMPONENTID"), componentId, 0));
+		return dObject.containsTable("Resources") ? dObject.size("Resources") : 0;
+	}
+
+	/** Number of assets of the products of a product type. */
+	public static int getAssociatedAssetCountForProductType(Long componentTypeId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("Resources"));
+		sq.addJoin(new Join("Resources", "ComponentDefinition", new String[]{"COMPONENTID"}, new String[]{"COMPONENTID"}, 2));
+		sq.addSelectColumn(Column.getColumn("Resources", "RESOURCEID"));
+		sq.setCriteria(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), componentTypeId, 0));
+		DataObject dObject = DataAccess.get(sq);
+		return dObject.containsTable("Resources") ? dObject.size("Resources") : 0;
+	}
+
+	/** True when a product type has products. */
+	public Boolean findIfAssociated(Long componentTypeId) throws Exception {
+		return Boolean.valueOf(DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), componentTypeId, 0)).containsTable("ComponentDefinition"));
+	}
+
+	/** All product types (ComponentType rows). */
+	public DataObject getComponentTypes() throws Exception {
+		return DataAccess.get("ComponentType", (Criteria) null);
+	}
+
+	/** Id of the "Software" product type. */
+	public Long getSWComponentTypeId() throws Exception {
+		DataObject dObject = DataAccess.get("ComponentType", new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), "Software", 0, false));
+		return dObject.containsTable("ComponentType") ? (Long) dObject.getFirstValue("ComponentType", "COMPONENTTYPEID") : null;
+	}
+
+	/** The hidden product types (ISVISIBLE false), by id and name. */
+	public HashMap getHiddenComponentTypes() throws Exception {
+		HashMap hidden = new LinkedHashMap();
+		DataObject dObject = DataAccess.get("ComponentType", new Criteria(Column.getColumn("ComponentType", "ISVISIBLE"), Boolean.FALSE, 0));
+		if (dObject.containsTable("ComponentType")) {
+			for (Iterator it = dObject.getRows("ComponentType"); it.hasNext();) {
+				Row row = (Row) it.next();
+				hidden.put(row.get("COMPONENTTYPEID"), row.get("COMPONENTTYPENAME"));
+			}
+		}
+		return hidden;
+	}
+
+	public boolean isComponentTypeHidden(Long componentTypeId) throws Exception {
+		return getHiddenComponentTypes().containsKey(componentTypeId);
+	}
+
+	/** Shows hidden product types again; the JSONObject tells "status" ("success") and the ids shown. */
+	public JSONObject visibleProductTypes(Long[] componentTypeIds) throws Exception {
+		com.adventnet.ds.query.UpdateQuery update = new com.adventnet.ds.query.UpdateQueryImpl("ComponentType");
+		update.setUpdateColumn("ISVISIBLE", Boolean.TRUE);
+		update.setCriteria(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), componentTypeIds, 8));
+		DataAccess.update(update);
+		JSONObject result = new JSONObject();
+		result.put("status", "success");
+		result.put("ids", new org.json.JSONArray(java.util.Arrays.asList(componentTypeIds)));
+		return result;
+	}
+
+	/** Category ("IT", "Non-IT" …) of a product type, or "" when it has none. */
+	public String getResourceCategoryForComponentTypeId(Long componentTypeId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("ComponentType"));
+		sq.addJoin(new Join("ComponentType", "ResourceCategory", new String[]{"RESOURCECATEGORYID"}, new String[]{"RESOURCECATEGORYID"}, 2));
+		sq.addSelectColumn(Column.getColumn("ResourceCategory", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), componentTypeId, 0));
+		DataObject dObject = DataAccess.get(sq);
+		return dObject.containsTable("ResourceCategory") ? (String) dObject.getFirstValue("ResourceCategory", "CATEGORY") : "";
+	}
+
+	// ------------------------------------------------------------------ workstations
+
+	/** Forgets the software found on a workstation. */
+	public void deleteInstalledSoftwares(long workstationId) throws Exception {
+		DataAccess.delete(new Criteria(Column.getColumn("SoftwareInfo", "WORKSTATIONID"), Long.valueOf(workstationId), 0));
+	}
+
+	// ------------------------------------------------------------------ overloads the callers use
+
+	/**
+	 * Tables joined to DomainInfo when domains are listed (the MSP edition adds its account
+	 * mapping).
+	 */
+	public static List domainTable = new ArrayList();
+
+	/**
+	 * Moves an asset to a site. With isUpdateResLocOnly only its location row changes; otherwise
+	 * its software and the assets attached to it move too, as in handleSiteChange(Long, Long,
+	 * Long). With isCiHistoryForParentNeeded the move is written to the system log.
+	 */
+	public void handleSiteChange(Long resourceId, Long siteId, Long previousSite, boolean isUpdateResLocOnly, boolean isCiHistoryForParentNeeded) throws Exception {
+		if (!isUpdateResLocOnly) {
+			handleSiteChange(resourceId, siteId, previousSite);
+		} else {
+			DataObject resLocationDo = DataAccessUtil.getInstance().get("ResourceLocation", new Criteria(Column.getColumn("ResourceLocation", "RESOURCEID"), resourceId, QueryConstants.EQUAL));
+			Long regionId = siteId == null ? null : CommonAssetUtil.getInstance().getRegionID(siteId);
+			if (resLocationDo.containsTable("ResourceLocation")) {
+				Row row = resLocationDo.getFirstRow("ResourceLocation");
+				row.set("SITEID", siteId);
+				row.set("REGIONID", regionId);
+				resLocationDo.updateRow(row);
+				DataAccess.update(resLocationDo);
+			} else if (siteId != null) {
+				Row row = new Row("ResourceLocation");
+				row.set("RESOURCEID", resourceId);
+				row.set("SITEID", siteId);
+				row.set("REGIONID", regionId);
+				row.set("LOCATION", "-");
+				resLocationDo.addRow(row);
+				DataAccess.add(resLocationDo);
+			}
+		}
+		if (isCiHistoryForParentNeeded) {
+			logger.log(Level.INFO, "Asset {0} moved from site {1} to site {2}", new Object[]{resourceId, previousSite, siteId});
+		}
+	}
+
+	/** The workstation of this name (siteId is used by the MSP edition to search an account's sites). */
+	public Long getWorkstationId(String wsName, String siteId) throws Exception {
+		return getWorkstationId(wsName);
+	}
+
+	/** Query of the domains offered at login: public DomainInfo rows joined with domainTable. */
+	public SelectQuery getAllDomainForLoginSQL() throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("DomainInfo"));
+		sq.addSelectColumn(Column.getColumn("DomainInfo", "DOMAINID"));
+		sq.addSelectColumn(Column.getColumn("DomainInfo", "DOMAINNAME"));
+		sq.setCriteria(new Criteria(Column.getColumn("DomainInfo", "ISPUBLIC"), Boolean.TRUE, 0));
+		for (Object table : domainTable) {
+			sq.addJoin(new Join("DomainInfo", (String) table, new String[]{"DOMAINID"}, new String[]{"DOMAINID"}, 1));
+		}
+		return sq;
+	}
+
+	/** The domains offered at login; with onlyPublic false every domain. */
+	public TreeMap getAllDomainForLogin(boolean onlyPublic) throws Exception {
+		if (onlyPublic) {
+			return getAllDomainForLogin();
+		}
+		TreeMap tm = new TreeMap(new com.adventnet.servicedesk.common.AlphabeticSortImpl());
+		DataObject dObject = DataAccessUtil.getInstance().get("DomainInfo", (Criteria) null);
+		if (dObject.containsTable("DomainInfo")) {
+			for (Iterator domains = dObject.getRows("DomainInfo"); domains.hasNext();) {
+				tm.put(((Row) domains.next()).get("DOMAINNAME"), new CommonListForm());
+			}
+		}
+		return tm;
+	}
+
+	/**
+	 * True when some asset was bought from the vendor of one of these product-vendor links
+	 * (ComponentVendor) for its product, so the link cannot be removed.
+	 */
+	public boolean isVendorProductAssociationInUse(String[] componentVendorIds) throws Exception {
+		if (componentVendorIds == null || componentVendorIds.length == 0) {
+			return false;
+		}
+		Long[] ids = new Long[componentVendorIds.length];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = Long.valueOf(componentVendorIds[i].trim());
+		}
+		DataObject links = DataAccess.get("ComponentVendor", new Criteria(Column.getColumn("ComponentVendor", "COMPONENTVENDORID"), ids, QueryConstants.IN));
+		if (!links.containsTable("ComponentVendor")) {
+			return false;
+		}
+		for (Iterator it = links.getRows("ComponentVendor"); it.hasNext();) {
+			Row link = (Row) it.next();
+			Criteria used = new Criteria(Column.getColumn("Resources", "COMPONENTID"), link.get("COMPONENTID"), QueryConstants.EQUAL);
+			used = used.and(new Criteria(Column.getColumn("Resources", "VENDORID"), link.get("VENDORID"), QueryConstants.EQUAL));
+			if (DataAccess.get("Resources", used).containsTable("Resources")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Deletes a product type. A type that still has products is hidden instead (ISVISIBLE false).
+	 * The JSONObject tells isSuccess, and for a hidden type isProductTypeHidden and a message.
+	 */
+	public JSONObject deleteProductType(Long componentTypeId) throws Exception {
+		JSONObject result = new JSONObject();
+		if (findIfAssociated(componentTypeId)) {
+			com.adventnet.ds.query.UpdateQuery update = new com.adventnet.ds.query.UpdateQueryImpl("ComponentType");
+			update.setUpdateColumn("ISVISIBLE", Boolean.FALSE);
+			update.setCriteria(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), componentTypeId, QueryConstants.EQUAL));
+			DataAccess.update(update);
+			result.put("isSuccess", true);
+			result.put("isProductTypeHidden", true);
+			result.put("message", "The product type has products, so it was hidden instead of deleted.");
+			return result;
+		}
+		int deleted = DataAccess.delete(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), componentTypeId, QueryConstants.EQUAL));
+		result.put("isSuccess", deleted > 0);
+		return result;
+	}
+
+	/** deleteProductType for the v3 API. */
+	public JSONObject deleteProductType(Long componentTypeId, com.calvodex.sdpod.v3api.APIRequest apiRequest) throws Exception {
+		return deleteProductType(componentTypeId);
+	}
+
+	/** Up to limit visible product types whose name contains searchText (any when empty), by id and name, for a pick list. */
+	public Map getAllComponentTypeToSelect(int limit, String searchText) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("ComponentType"));
+		sq.addSelectColumn(Column.getColumn("ComponentType", "*"));
+		Criteria criteria = new Criteria(Column.getColumn("ComponentType", "ISVISIBLE"), Boolean.FALSE, QueryConstants.NOT_EQUAL);
+		if (searchText != null && searchText.trim().length() > 0) {
+			criteria = criteria.and(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false));
+		}
+		sq.setCriteria(criteria);
+		sq.addSortColumn(new SortColumn(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), true));
+		if (limit > 0) {
+			sq.setRange(new com.adventnet.ds.query.Range(1, limit));
+		}
+		Map types = new LinkedHashMap();
+		DataObject dObject = DataAccess.get(sq);
+		if (dObject.containsTable("ComponentType")) {
+			for (Iterator it = dObject.getRows("ComponentType"); it.hasNext();) {
+				Row row = (Row) it.next();
+				types.put(row.get("COMPONENTTYPEID"), row.get("COMPONENTTYPENAME"));
+			}
+		}
+		return types;
+	}
+
+	// ------------------------------------------------------------------ agent messages for the signed-in user
+
+	/** True when agents need an upgrade and the signed-in user is one of the admins to be told (ShowAgentUpgrade). */
+	public boolean isAgentUpMsgForCurrentUser() throws Exception {
+		if (!showAgentUpgradeMsg) {
+			return false;
+		}
+		Long userId = ServiceDeskUtil.getInstance().getUserId();
+		return userId != null && DataAccessUtil.getInstance().get("ShowAgentUpgrade", new Criteria(Column.getColumn("ShowAgentUpgrade", "USER_ID"), userId, QueryConstants.EQUAL)).containsTable("ShowAgentUpgrade");
+	}
+
+	/** The signed-in user no longer sees the agent upgrade message. */
+	public void hideAgentUpgradeMsgForCurrentUser() throws Exception {
+		Long userId = ServiceDeskUtil.getInstance().getUserId();
+		if (userId != null) {
+			DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("ShowAgentUpgrade", "USER_ID"), userId, QueryConstants.EQUAL));
+			updateCacheToUpgradeAgent();
+		}
+	}
+
+	/** True while the signed-in user is to be told to move the agents to HTTPS (preference showHttpsModeMsg). */
+	public boolean displayHttpsModeMsgForCurrentUser() throws Exception {
+		Long accountId = ServiceDeskUtil.getInstance().getAccountId();
+		return accountId != null && "true".equals(ServiceDeskUtil.getInstance().getUserPreference(accountId.longValue(), "showHttpsModeMsg"));
+	}
+
+	/** The signed-in user no longer sees the HTTPS message. */
+	public void hideAgenthttpsMsgForCurrentUser() throws Exception {
+		Long accountId = ServiceDeskUtil.getInstance().getAccountId();
+		if (accountId != null) {
+			ServiceDeskUtil.getInstance().setUserPreference(accountId.longValue(), "showHttpsModeMsg", "false");
+		}
+	}
 }

@@ -232,6 +232,11 @@ public class CommonAssetUtil {
 		return Long.valueOf(getUsedLicenseCount(licenseId));
 	}
 
+	/** True when some installation (SoftwareInfo) is licensed under the licence. */
+	public boolean isLicenseAllocated(Long licenseId) throws Exception {
+		return licenseId != null && DataAccess.get("SoftwareInfo", eq("SoftwareInfo", "LICENSEID", licenseId)).containsTable("SoftwareInfo");
+	}
+
 	public Row getUpgradedLicenseRow(Long licenseId) throws Exception {
 		return DataAccess.get("UpgradeLicenses", eq("UpgradeLicenses", "LICENSEID", licenseId)).getFirstRow("UpgradeLicenses");
 	}

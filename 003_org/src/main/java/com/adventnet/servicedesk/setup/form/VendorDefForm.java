@@ -3,7 +3,8 @@ package com.adventnet.servicedesk.setup.form;
 import org.apache.struts.action.ActionForm;
 
 /**
- * Form of a vendor: the organization (name, description, contact details, address), its contact person and the currency it bills in; the buttons pressed (add, update, add and add new …). Values stay as submitted text.
+ * Form of a vendor: the organization (name, description, contact details, address), its contact
+ * person and the currency it bills in, and the button pressed. Values stay as submitted text.
  */
 public class VendorDefForm extends ActionForm
 {
@@ -293,5 +294,4 @@ public class VendorDefForm extends ActionForm
 	{
 		this.vendorCurrency = vendorCurrency;
 	}
-
 }

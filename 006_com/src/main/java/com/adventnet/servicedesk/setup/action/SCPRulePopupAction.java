@@ -6,9 +6,9 @@ import com.adventnet.servicedesk.setup.form.RulePopUpForm;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-import com.calvodex.servicedesk.mvc.ActionForm;
-import com.calvodex.servicedesk.mvc.ActionForward;
-import com.calvodex.servicedesk.mvc.ActionMapping;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

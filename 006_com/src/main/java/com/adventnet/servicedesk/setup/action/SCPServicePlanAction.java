@@ -3,9 +3,9 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.mspdesk.util.SCPBillingUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-import com.calvodex.servicedesk.mvc.ActionForm;
-import com.calvodex.servicedesk.mvc.ActionForward;
-import com.calvodex.servicedesk.mvc.ActionMapping;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-import com.calvodex.servicedesk.mvc.ActionForm;
-import com.calvodex.servicedesk.mvc.ActionForward;
-import com.calvodex.servicedesk.mvc.ActionMapping;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
 
 import java.util.HashSet;
 import java.util.logging.Logger;

@@ -10,9 +10,9 @@ import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.mdh.MDHSettings;
-import com.calvodex.servicedesk.mvc.ActionForm;
-import com.calvodex.servicedesk.mvc.ActionForward;
-import com.calvodex.servicedesk.mvc.ActionMapping;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
 
 import java.util.HashMap;
 import java.util.logging.Level;

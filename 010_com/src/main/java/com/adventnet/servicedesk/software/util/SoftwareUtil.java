@@ -305,7 +305,7 @@ public class SoftwareUtil
 			criteria = criteria.and(eq("ResourceOwner", "DEPTID", departmentId));
 		}
 		if (searchText != null && searchText.trim().length() > 0) {
-			criteria = criteria.and(new Criteria(Column.getColumn("Resources", "RESOURCENAME"), searchText.trim(), 2, false));
+			criteria = criteria.and(new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "*" + searchText.trim() + "*", 2, false));
 		}
 		query.setCriteria(criteria);
 		query.addSortColumn(new SortColumn(Column.getColumn("Resources", "RESOURCENAME"), true));
@@ -331,7 +331,7 @@ public class SoftwareUtil
 			criteria = criteria.and(eq("ResourceOwner", "DEPTID", departmentId));
 		}
 		if (searchText != null && searchText.trim().length() > 0) {
-			criteria = criteria.and(new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), searchText.trim(), 2, false));
+			criteria = criteria.and(new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "*" + searchText.trim() + "*", 2, false));
 		}
 		query.setCriteria(criteria);
 		query.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));

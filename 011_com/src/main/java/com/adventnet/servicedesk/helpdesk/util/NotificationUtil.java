@@ -467,6 +467,11 @@ public class NotificationUtil
 	 * turned into display names, and dates and site details are formatted. All lookup tables are
 	 * loaded once per call before the loop.
 	 */
+	public String getReplacedString(String title, DataObject dataObject, ArrayList colNames) throws Exception
+	{
+		return getReplacedString(title, dataObject, colNames, false);
+	}
+
 	public String getReplacedString(String title, DataObject dataObject, ArrayList colNames, boolean toencode) throws Exception
 	{
 		int size = colNames.size();

@@ -20,7 +20,7 @@ import com.calvodex.sdpod.v3api.utils.OperationalHourUtil;
 import com.calvodex.sdpod.v3api.utils.workorder.WOReprocessUtil;
 import com.calvodex.sdpod.v3api.utils.workorder.WorkOrderAPIUtil;
 import com.calvodex.servicedesk.common.sla.SLAUtil;
-import com.calvodex.servicedesk.utils.WOAssessmentUtil;
+import com.calvodex.supportcenter.tools.util.WOAssessmentUtil;
 import com.calvodex.servicedesk.workorder.util.WorkOrderTransientObject;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.adventnet.servicedesk.workorder.util.WorkOrderTimerUtil;
 import com.adventnet.taskengine.TaskContext;
 import com.calvodex.mdh.MDHSettings;
-import com.calvodex.servicedesk.utils.WOAssessmentUtil;
+import com.calvodex.supportcenter.tools.util.WOAssessmentUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -32,6 +32,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.ResourceBundle;
 import java.util.UUID;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -412,13 +413,19 @@ public class AttachmentUtil {
 		return attachFullPath;
 	}
 
+	/** The formatted size, with units in the server's default locale. */
+	public Hashtable getFormattedAttachmentSize(long fileLength) throws Exception {
+		return getFormattedAttachmentSize(null, fileLength);
+	}
+
 	// Get the formatted size hashtable
 	public Hashtable getFormattedAttachmentSize(HttpServletRequest request, long fileLength) throws Exception {
 		String fileSize = null;
-		String sizeUnit = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.common.attach.unit.byte");
+		ResourceBundle bundle = request == null ? ResourcesUtil.getInstance().getResourceBundle(Locale.getDefault()) : ResourcesUtil.getInstance().getResourceBundle(request);
+		String sizeUnit = bundle.getString("sdp.common.attach.unit.byte");
 		String sizeInt = new Long(fileLength).toString();
 		if (fileLength >= 1024) {
-			sizeUnit = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.common.attach.unit.kb");
+			sizeUnit = bundle.getString("sdp.common.attach.unit.kb");
 			Float fSize = new Float(sizeInt);
 			fileSize = new Float(fSize.floatValue() / 1024).toString();
 			int index = fileSize.indexOf(".");
@@ -515,6 +522,17 @@ public class AttachmentUtil {
 		sql.addSelectColumn(Column.getColumn(tableName, attKey));
 		DataObject attDO = DataAccessUtil.getInstance().get(sql);
 		return attDO;
+	}
+
+	/**
+	 * Records one attachment of the module's item whose file is already at attachPath: the
+	 * attachment row and its link to the item.
+	 */
+	public DataObject addAttachmentDO(String moduleName, String attachName, String attachSize, String attachPath,
+			Long modId, Long userID, long time, String description) throws Exception {
+		DataObject attDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+		attDO = addAttachmentDO(attDO, moduleName, attachName, attachSize, attachPath, modId);
+		return ResourcesUtil.getInstance().getPersistenceRemote().add(attDO);
 	}
 
 	private DataObject addAttachmentDO(DataObject attDO, String moduleName, String attachName, String attachSize,

@@ -22,6 +22,7 @@ public class AddCIForm extends ActionForm {
 	private String ciHistoryId;
 
 	private HashMap allCIDataHash;
+	private String ciDescription;
 	private String ciId;
 	private String ciName;
 	private String ciSite;
@@ -34,6 +35,14 @@ public class AddCIForm extends ActionForm {
 
 	public void setAllCIDataHash(HashMap allCIDataHash) {
 		this.allCIDataHash = allCIDataHash;
+	}
+
+	public String getCiDescription() {
+		return ciDescription;
+	}
+
+	public void setCiDescription(String ciDescription) {
+		this.ciDescription = ciDescription;
 	}
 
 	public String getCiId() {

@@ -12,6 +12,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.cmdb.form.AddCIForm;
+import com.adventnet.servicedesk.cmdb.form.AddRelationshipForWSForm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -521,6 +522,90 @@ public class CMDBUtil {
 			m.put("TABLENAME", table);
 			m.put("KEY", "CI_" + table + "_" + attr.get("COLUMNNAME"));
 			result.add(m);
+		}
+		return result;
+	}
+
+	/**
+	 * The attributes of a type and of the types above it for the CI block of a form, one group a
+	 * type (nearest first). A group is a Vector: 0 names, 1 data types, 2 field types, 3 field ids
+	 * (table_COLUMN), 4 units, 5 default values, 6 the pick-list options of each name (Map), 7-11
+	 * unused, 12 titles.
+	 */
+	public Vector getCITypeAttributes(Long ciTypeId, HttpServletRequest request) throws Exception {
+		return getCITypeAttributeGroups(ciTypeId, null);
+	}
+
+	/** getCITypeAttributes with the CI's stored values in place of the default values (slot 5). */
+	public Vector getCITypeAttributesWithValues(Long ciTypeId, HttpServletRequest request, Long ciId) throws Exception {
+		return getCITypeAttributeGroups(ciTypeId, ciId);
+	}
+
+	private Vector getCITypeAttributeGroups(Long ciTypeId, Long ciId) throws Exception {
+		Vector groups = new Vector();
+		Vector types = getParentCITypeIds(ciTypeId, null);
+		DataObject dobj = getCITypeAttrDOFromCache(types);
+		for (int t = 0; t < types.size(); t++) {
+			Long typeId = toLong(types.get(t));
+			String table = (String) dobj.getValue("CIType", "TABLENAME", eq("CIType", "TYPEID", typeId));
+			Row values = null;
+			if (ciId != null && table != null) {
+				values = DataAccess.get(table, eq(table, "CIID", ciId)).getFirstRow(table);
+			}
+			Vector group = new Vector();
+			for (int i = 0; i < 13; i++) {
+				group.add(i == 6 ? (Object) new LinkedHashMap() : new Vector());
+			}
+			Iterator it = dobj.getRows("CITypeAttribute", eq("CITypeAttribute", "CITYPEID", typeId));
+			while (it.hasNext()) {
+				Row attr = dobj.getRow("Attributes", eq("Attributes", "ATTRIBUTEID", ((Row) it.next()).get("ATTRIBUTEID")));
+				if (attr == null) {
+					continue;
+				}
+				String name = (String) attr.get("ATTRIBUTE");
+				String column = (String) attr.get("COLUMNNAME");
+				Object value = values != null && column != null ? values.get(column) : attr.get("DEFAULT_VALUE");
+				((Vector) group.get(0)).add(name);
+				((Vector) group.get(1)).add(attr.get("DATATYPE") == null ? "CHAR" : attr.get("DATATYPE"));
+				((Vector) group.get(2)).add(attr.get("FIELDTYPE") == null ? "single-line" : attr.get("FIELDTYPE"));
+				((Vector) group.get(3)).add(table + "_" + column);
+				((Vector) group.get(4)).add("");
+				((Vector) group.get(5)).add(value == null ? "" : value.toString());
+				((Vector) group.get(12)).add(attr.get("DESCRIPTION") == null ? name : attr.get("DESCRIPTION"));
+				String pickList = (String) attr.get("PICKLISTVALUES");
+				if (pickList != null && !"".equals(pickList.trim())) {
+					Map options = new LinkedHashMap();
+					String[] items = pickList.trim().replaceAll("^\\[|\\]$", "").split(",");
+					for (int i = 0; i < items.length; i++) {
+						String item = items[i].trim().replaceAll("^\"|\"$", "");
+						if (!"".equals(item)) {
+							options.put(item, item);
+						}
+					}
+					((Map) group.get(6)).put(name, options);
+				}
+			}
+			if (!((Vector) group.get(0)).isEmpty()) {
+				groups.add(group);
+			}
+		}
+		return groups;
+	}
+
+	/**
+	 * Of the form-field to page-field pairs given, those for the fields of one attribute group
+	 * (its field ids, slot 3 of the group), keyed by field id; a pair matches a field id when its
+	 * key is the id or the id's form name ("CI_" + id).
+	 */
+	public HashMap getFormNameVsTableName(HashMap formNameVsDBColumns, Vector fieldIds) throws Exception {
+		HashMap result = new HashMap();
+		for (int i = 0; fieldIds != null && i < fieldIds.size(); i++) {
+			String id = (String) fieldIds.get(i);
+			if (formNameVsDBColumns.containsKey(id)) {
+				result.put(id, formNameVsDBColumns.get(id));
+			} else if (formNameVsDBColumns.containsKey("CI_" + id)) {
+				result.put(id, formNameVsDBColumns.get("CI_" + id));
+			}
 		}
 		return result;
 	}
@@ -1108,6 +1193,32 @@ public class CMDBUtil {
 	}
 
 	// ---------------------------------------------------------------- relationships
+
+	/**
+	 * Relates the form's CI to each selected CI by the form's relationship type (CIRelationships
+	 * rows, added together); a pair already related so is refused ("Relationship already added.").
+	 */
+	public DataObject addRelationshipForCI(AddRelationshipForWSForm form) throws Exception {
+		Long ciId = toLong(form.getciId());
+		Long typeId = toLong(form.getRelationshipTypeId());
+		String text = typeId == null ? null : (String) value("RelationshipType", eq("RelationshipType", "RELATIONSHIPTYPEID", typeId), "RELATIONSHIP");
+		String[] others = form.getCheckbox() == null ? new String[0] : form.getCheckbox();
+		DataObject dobj = DataAccess.constructDataObject();
+		for (int i = 0; i < others.length; i++) {
+			Long other = toLong(others[i]);
+			Criteria pair = eq("CIRelationships", "CIID", ciId).and(eq("CIRelationships", "CIID2", other)).and(eq("CIRelationships", "RELATIONSHIPTYPEID", typeId));
+			if (!DataAccess.get("CIRelationships", pair).isEmpty()) {
+				throw new Exception("Relationship already added.");
+			}
+			Row row = new Row("CIRelationships");
+			row.set("CIID", ciId);
+			row.set("CIID2", other);
+			row.set("RELATIONSHIPTYPEID", typeId == null ? null : Integer.valueOf(typeId.intValue()));
+			row.set("RELATIONSHIPTEXT", text);
+			dobj.addRow(row);
+		}
+		return dobj.isEmpty() ? dobj : DataAccess.add(dobj);
+	}
 
 	public Long getRelationshipTypeId(String relationship) throws Exception {
 		Criteria c = new Criteria(Column.getColumn("RelationshipType", "RELATIONSHIP"), relationship, QueryConstants.EQUAL, false);

@@ -10,7 +10,7 @@ public class MSPSolutionForm extends SolutionForm{
 
 		// Once this becomes true it stays true, so a public solution always reports true whatever
 		// the field held before.
-		if (hasSolutionHaveUG == Boolean.FALSE && getIsPublic()) {
+		if (hasSolutionHaveUG == Boolean.FALSE && getIsPublic() != null) {
 			hasSolutionHaveUG = true;
 		}
 		return hasSolutionHaveUG;

@@ -1,5 +1,7 @@
 package com.adventnet.servicedesk.software.action;
 
+import com.adventnet.servicedesk.asset.action.HotfixDetailViewAction;
+
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.adventnet.servicedesk.software.action;
 
+import com.adventnet.servicedesk.asset.action.SWListViewFilterAction;
+
 import com.adventnet.servicedesk.software.form.SWListViewFilterForm;
 
 import javax.servlet.http.HttpServletRequest;

@@ -1,5 +1,7 @@
 package com.adventnet.servicedesk.software.action;
 
+import com.adventnet.servicedesk.asset.action.SoftwareListViewController;
+
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.SelectQuery;

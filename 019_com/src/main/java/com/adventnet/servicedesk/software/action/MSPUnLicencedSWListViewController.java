@@ -1,5 +1,7 @@
 package com.adventnet.servicedesk.software.action;
 
+import com.adventnet.servicedesk.asset.action.UnLicencedSWListViewController;
+
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;

@@ -1,5 +1,7 @@
 package com.adventnet.servicedesk.software.action;
 
+import com.adventnet.servicedesk.asset.action.ViewSWLicenseAction;
+
 import com.adventnet.servicedesk.asset.util.MSPAssetUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 

@@ -855,10 +855,18 @@ public class AccessTheChange {
 		return map;
 	}
 
-	/** The down times planned for the change, each a map of its columns. */
-	public ArrayList getDownTimeDetails(Long changeId, Long userId, String nonLoginKey, String stageName) throws Exception {
+	/** The down times planned for the change, by position from 0: maps of desc, start and end (scheduled times, "0" when not set). */
+	public LinkedHashMap getDownTimeDetails(Long changeId, Long userId, String nonLoginKey, String stageName) throws Exception {
 		checkView(changeId, userId, nonLoginKey, stageName);
-		return new ArrayList(rows("SELECT * FROM Change_DownTimeDetails WHERE CHANGEID = ? ORDER BY DTID", changeId));
+		LinkedHashMap downTimes = new LinkedHashMap();
+		for (Map<String, Object> r : rows("SELECT * FROM Change_DownTimeDetails WHERE CHANGEID = ? ORDER BY DTID", changeId)) {
+			LinkedHashMap d = new LinkedHashMap();
+			d.put("desc", r.get("DESCRIPTION"));
+			d.put("start", r.get("DEPLOYMENTSCHEDULEDSTARTTIME") == null ? "0" : formatDate(r.get("DEPLOYMENTSCHEDULEDSTARTTIME")));
+			d.put("end", r.get("DEPLOYMENTSCHEDULEDENDTIME") == null ? "0" : formatDate(r.get("DEPLOYMENTSCHEDULEDENDTIME")));
+			downTimes.put(downTimes.size(), d);
+		}
+		return downTimes;
 	}
 
 	public HashMap getChangeClosureDtls(long changeId, Long userId) throws Exception {
@@ -906,13 +914,13 @@ public class AccessTheChange {
 		return result;
 	}
 
-	/** The assets of the change: resource id to name. */
-	public LinkedHashMap getChangeAssets(Long changeId, Long userId) throws Exception {
-		LinkedHashMap map = new LinkedHashMap();
-		for (Map<String, Object> r : rows("SELECT a.RESOURCEID, r.RESOURCENAME FROM ChangeToAsset a LEFT JOIN Resources r ON r.RESOURCEID = a.RESOURCEID WHERE a.CHANGEID = ? ORDER BY a.RESOURCEID", changeId)) {
-			map.put(toLong(r.get("RESOURCEID")), r.get("RESOURCENAME"));
+	/** The resource ids of the assets of the change, comma separated; null when it has none. */
+	public String getChangeAssets(Long changeId, Long userId) throws Exception {
+		StringBuilder ids = new StringBuilder();
+		for (Map<String, Object> r : rows("SELECT RESOURCEID FROM ChangeToAsset WHERE CHANGEID = ? ORDER BY RESOURCEID", changeId)) {
+			ids.append(ids.length() == 0 ? "" : ",").append(toLong(r.get("RESOURCEID")));
 		}
-		return map;
+		return ids.length() == 0 ? null : ids.toString();
 	}
 
 	/** File extension to the style class of its icon. */

@@ -1,5 +1,19 @@
 package com.adventnet.servicedesk.asset.util;
 
+import com.adventnet.servicedesk.ServiceDeskException;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import org.w3c.dom.Document;
+
+/**
+ * Reads the inventory documents the product's agent uploads from a workstation. The agent is a
+ * host program outside this build and the layout of its inventory document is not known here,
+ * so the hardware of an XML scan cannot be read: the scan ends with a ServiceDeskException, which
+ * the scan reports as failed.
+ */
 public class XMLUtil
 {
 	private static XMLUtil instance = null;
@@ -10,5 +24,17 @@ public class XMLUtil
 			instance = new XMLUtil();
 		}
 		return instance;
+	}
+
+	/** The workstation's hardware in the form DiscoveryUtil.constructDataObject reads. */
+	public Hashtable getHardwareInfo(Document inventory) throws ServiceDeskException
+	{
+		throw new ServiceDeskException("The agent's inventory document cannot be read by this build");
+	}
+
+	/** The software listed in the document (and the operating system into osProp). */
+	public ArrayList getSoftwareInfo(Document inventory, Properties osProp) throws ServiceDeskException
+	{
+		throw new ServiceDeskException("The agent's inventory document cannot be read by this build");
 	}
 }

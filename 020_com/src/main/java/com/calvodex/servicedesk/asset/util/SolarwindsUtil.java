@@ -190,7 +190,7 @@ public class SolarwindsUtil {
                     updateSolarwindsConfiguration(configurationJson);
 
                 }
-                ServiceDeskUtil.getInstance().populateSystemLog("Scan", "Solarwinds Integration", "Solarwinds configuration updated", "", 2, 2, ServiceDeskUtil.getInstance().getUserId());
+                ServiceDeskUtil.getInstance().populateSystemLog("Scan", "Solarwinds Integration", "Solarwinds configuration updated", "", 2, 2);
 
         	}
         	else {
@@ -219,7 +219,7 @@ public class SolarwindsUtil {
 
                     configurationJson.put("PASSWORD", passwdId)   ;
                     updateSolarwindsConfiguration(configurationJson);
-                    ServiceDeskUtil.getInstance().populateSystemLog("Scan", "Solarwinds Integration", "Solarwinds configured", "", 2, 1, ServiceDeskUtil.getInstance().getUserId());
+                    ServiceDeskUtil.getInstance().populateSystemLog("Scan", "Solarwinds Integration", "Solarwinds configured", "", 2, 1);
                 }
         	}
 
@@ -425,7 +425,7 @@ public class SolarwindsUtil {
             return bnd.getString("sdp.discovery.swintegration.remove.inKey",new String[]{e.getMessage()});
         }
 
-        ServiceDeskUtil.getInstance().populateSystemLog("Scan", "Solarwinds Integration", "Solarwinds configuration deleted", "", 2, 3, ServiceDeskUtil.getInstance().getUserId());
+        ServiceDeskUtil.getInstance().populateSystemLog("Scan", "Solarwinds Integration", "Solarwinds configuration deleted", "", 2, 3);
         return "Success";
     }
     private DataObject addSchedule(JSONObject configurationJson){

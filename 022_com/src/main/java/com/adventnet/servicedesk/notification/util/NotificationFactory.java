@@ -780,10 +780,20 @@ public class NotificationFactory  {
         return sendMailNotification(toAddress, title, description, ccAddress, contentType, null, null, null, null, null);
     }
 
+    public String sendMailNotification(String toAddress, String title, String description, String ccAddress, String contentType, String[] fileAttachments) throws ServiceDeskException {
+        return sendMailNotification(toAddress, title, description, ccAddress, contentType, fileAttachments, null);
+    }
+
     /* Sends the e-mail notification */
     public String sendMailNotification(String toAddress, String title, String description, String ccAddress, String contentType, String[] fileAttachments, Long userId) throws ServiceDeskException {
         return sendMailNotification(toAddress, title, description, ccAddress, contentType, fileAttachments, userId, null, null, null);
 
+    }
+
+    /** Sends the mail with inline images too, given as content id to file path. */
+    public String sendMailNotification(String toAddress, String title, String description, String ccAddress, String contentType, String[] fileAttachments, Long userId, HashMap inlineAttachments) throws ServiceDeskException {
+        this.inlineAttachments = inlineAttachments;
+        return sendMailNotification(toAddress, title, description, ccAddress, contentType, fileAttachments, userId);
     }
 
     /* Sends the e-mail notification */
@@ -1314,6 +1324,10 @@ public class NotificationFactory  {
      * The shorter overloads pass null for every argument they omit and end in the twelve-argument
      * version.
      */
+    public Long populateNotificationTable(Long toID, Long fromID, String desc, String content) throws ServiceDeskException {
+        return populateNotificationTable(toID, fromID, desc, content, null, null);
+    }
+
     public Long populateNotificationTable(Long toID, Long fromID, String desc, String content, String notificationType, String messageID) throws ServiceDeskException {
         return populateNotificationTable(toID, fromID, desc, content, notificationType, messageID, null, null);
     }
@@ -1330,7 +1344,16 @@ public class NotificationFactory  {
         return populateNotificationTable(toUserID, fromID, desc, content, notificationType, messageID, toAddress, ccAddress, fileAttachments, attSize, null, null);
     }
 
+    /** The attachments are filed under the module given (Notifications when null). */
+    public Long populateNotificationTable(Long toUserID, Long fromID, String desc, String content, String notificationType, String messageID, String toAddress, String ccAddress, String fileAttachments, String attSize, String module) throws ServiceDeskException {
+        return populateNotificationTable(toUserID, fromID, desc, content, notificationType, messageID, toAddress, ccAddress, fileAttachments, attSize, null, null, module);
+    }
+
     public Long populateNotificationTable(Long toUserID, Long fromID, String desc, String content, String notificationType, String messageID, String toAddress, String ccAddress, String fileAttachments, String attSize, String bccAddress, String[] attachFiles) throws ServiceDeskException {
+        return populateNotificationTable(toUserID, fromID, desc, content, notificationType, messageID, toAddress, ccAddress, fileAttachments, attSize, bccAddress, attachFiles, null);
+    }
+
+    public Long populateNotificationTable(Long toUserID, Long fromID, String desc, String content, String notificationType, String messageID, String toAddress, String ccAddress, String fileAttachments, String attSize, String bccAddress, String[] attachFiles, String module) throws ServiceDeskException {
 
         Long notificationID = null;
 
@@ -1481,7 +1504,7 @@ public class NotificationFactory  {
             if ((fileAttachments != null) && (!fileAttachments.equals(""))) {
                 // Uses the same currentTime as NOTIFICATIONDATE, so attachments and notification
                 // carry the same timestamp.
-                AttachmentUtil.getInstance().addAttachments(fileAttachments, attSize, "Notifications", fromID, (Long) notifyRow.get("NOTIFICATIONID"), currentTime, attachFiles);
+                AttachmentUtil.getInstance().addAttachments(fileAttachments, attSize, module == null ? "Notifications" : module, fromID, (Long) notifyRow.get("NOTIFICATIONID"), currentTime, attachFiles);
             }
 
             notificationID = (Long) notifyRow.get("NOTIFICATIONID");
@@ -2741,6 +2764,12 @@ public class NotificationFactory  {
 	 * @param String tok the delimiter tokens (if tok == null, "," is the default token. 
 	 * @return attArr the filenames in the absolute path.
 	 */	
+    /** The paths of the logged-in user's uploaded notification attachments, names comma separated. */
+    public String[] getAttachmentArray(HttpServletRequest request, String fileNames) throws Exception
+    {
+        return getAttachmentArray(String.valueOf(ServiceDeskUtil.getInstance().getLoggedInUserID(request)), fileNames, ",");
+    }
+
     public String[] getAttachmentArray(String userID, String fileNames, String tok)
     {
     	String[] attArr = null;

@@ -1232,7 +1232,7 @@ public class NotificationStringParser
 	/* This method will return all options which will be shown in options list
 	 * for the given notification type.
 	 */
-	public static ArrayList getOptionsForType(HttpServletRequest request,String notifType) throws Exception{
+	public ArrayList getOptionsForType(HttpServletRequest request,String notifType, boolean isSubject) throws Exception{
 		// The department is resolved before the null check because every custom-field lookup below
 		// is scoped by it. It is read even when notifType is null.
 		Long departmentID = ServiceDeskUtil.getInstance().getDepartmentID(request);
@@ -2293,6 +2293,10 @@ public class NotificationStringParser
 	 * @return The configured subject, or null if none is configured
 	 */
 
+	public String getSubjectConfiguration(String notifType) throws Exception {
+		return getSubjectConfiguration(notifType, ServiceDeskUtil.getInstance().getDefaultDepartmentID());
+	}
+
 	public String getSubjectConfiguration(String notifType, Long departmentID) throws Exception {
 		// Each call re-reads the department configuration through getConfigEntryValues. Asking for
 		// both subject and content therefore performs two lookups.
@@ -2314,6 +2318,10 @@ public class NotificationStringParser
 	 *            The department whose configuration is read
 	 * @return The configured content, or null if none is configured
 	 */
+
+	public String getContentConfiguration(String notifType) throws Exception {
+		return getContentConfiguration(notifType, ServiceDeskUtil.getInstance().getDefaultDepartmentID());
+	}
 
 	public String getContentConfiguration(String notifType, Long departmentID) throws Exception {
 		DataObject notificationContentDO = getConfigEntryValues(notifType, departmentID);

@@ -3123,4 +3123,75 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "NAME", "Location"));
         return sqImpl;
     }
+
+    public SelectQuery getTechSelectQuery() throws Exception{
+    	Table tb = new Table("AaaUser");
+    	SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+        Range range = new Range(1, 100);
+        sqImpl.setRange(range);
+        SortColumn sc = new SortColumn(new Column("AaaUser","FIRST_NAME"), true);
+        sqImpl.addSortColumn(sc);
+
+    	String [] baseTableColumns1 = {"USER_ID"};
+    	String [] referencedTableColumns1 = {"USERID"};
+
+    	Join join1 = new Join("AaaUser","UserDepartment", baseTableColumns1, referencedTableColumns1, 1);
+    	sqImpl.addJoin(join1);
+
+        String [] baseTableColumns2 = {"USER_ID"};
+        String [] referencedTableColumns2 = {"CONTACTINFO_ID"};
+
+        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, baseTableColumns2, 1);
+        sqImpl.addJoin(join2);
+
+        String [] baseTableColumns3 = {"CONTACTINFO_ID"};
+        String [] referencedTableColumns3 = {"CONTACTINFO_ID"};
+
+        // join3 starts from AaaUserContactInfo, which enters the query only through join2, so keep
+        // join2 ahead of it. The same holds for join4 after join1 and join6 after join5.
+        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        sqImpl.addJoin(join3);
+
+    	String [] baseTableColumns4 = {"DEPTID"};
+    	String [] referencedTableColumns4 = {"DEPTID"};
+
+    	Join join4 = new Join("UserDepartment","DepartmentDefinition", baseTableColumns4, referencedTableColumns4, 1);
+    	sqImpl.addJoin(join4);
+
+    	String [] baseTableColumns5 = {"USER_ID"};
+    	String [] referencedTableColumns5 = {"USERID"};
+
+    	Join join5 = new Join("AaaUser","SDUser", baseTableColumns5, referencedTableColumns5, 2);
+    	sqImpl.addJoin(join5);
+
+    	String [] baseTableColumns6 = {"USERID"};
+    	String [] referencedTableColumns6 = {"TECHNICIANID"};
+
+    	Join join6 = new Join("SDUser","HelpDeskCrew", baseTableColumns6, referencedTableColumns6, 2);
+    	sqImpl.addJoin(join6);
+
+        String [] baseTableColumns7 = {"USER_ID"};
+    	String [] referencedTableColumns7 = {"USER_ID"};
+
+    	Join join7 = new Join("AaaUser","AaaLogin", baseTableColumns7, referencedTableColumns7, 1);
+    	sqImpl.addJoin(join7);
+
+        String [] baseTableColumns8 = {"USERID"};
+    	String [] referencedTableColumns8 = {"TECHNICIANID"};
+        Join join8 = new Join("SDUser", "Technician_Fields", baseTableColumns8, referencedTableColumns8, 1);
+    	sqImpl.addJoin(join8);
+
+
+        sqImpl.addSelectColumn(new Column("AaaUser","USER_ID","USER_ID"));
+    	sqImpl.addSelectColumn(new Column("AaaUser","FIRST_NAME","FullName"));
+        sqImpl.addSelectColumn(new Column("AaaLogin", "NAME", "LoginName"));
+    	sqImpl.addSelectColumn(new Column("AaaContactInfo","EMAILID","Email"));
+    	sqImpl.addSelectColumn(new Column("DepartmentDefinition","DEPTNAME","Department"));
+    	sqImpl.addSelectColumn(new Column("AaaContactInfo","LANDLINE","Phone"));
+        // Only SDUser rows with STATUS "ACTIVE" are listed. This query takes no search criteria.
+        Criteria crit2 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", 0);
+        sqImpl.setCriteria(crit2);
+
+    	return sqImpl;
+    }
 }

@@ -104,7 +104,7 @@ public class WOAssessmentUtil {
                     DataObject statusDObj = DataAccess.get(sqi);
                     Row woStatesRow = statusDObj.getRow("WorkOrderStates");
 
-                    Integer statusId = (Integer) woStatesRow.get("STATUSID");
+                    Long statusId = (Long) woStatesRow.get("STATUSID");
                     boolean isPending = sDeskUtil.getIsPending(statusId);
                     boolean isClockStop = sDeskUtil.getStatusStopClock(statusId);
 
@@ -205,8 +205,8 @@ public class WOAssessmentUtil {
             Row wosRow = null;
             Row wo_queueRow = null;
             Long woId = null;
-            Integer statusId = null;
-            Integer oldStatusId = null;
+            Long statusId = null;
+            Long oldStatusId = null;
             Long groupId = null;
             Long oldGroupId = null;
             Long technicianId = null;
@@ -222,8 +222,8 @@ public class WOAssessmentUtil {
                     woId = (Long) wosRow.get("WORKORDERID");
                     technicianId = (Long) wosRow.get("OWNERID");
                     oldTechnicianId = (Long) wosRow.getOriginalValue("OWNERID");
-                    statusId = (Integer) wosRow.get("STATUSID");
-                    oldStatusId = (Integer) wosRow.getOriginalValue("STATUSID");
+                    statusId = (Long) wosRow.get("STATUSID");
+                    oldStatusId = (Long) wosRow.getOriginalValue("STATUSID");
                     if (oldStatusId != null) {
                         isPendingOld = sDeskUtil.getIsPending(oldStatusId);
                         isTimerNotStopedOld = sDeskUtil.getStatusStopClock(oldStatusId);
@@ -246,7 +246,7 @@ public class WOAssessmentUtil {
                     if (wosRow == null) {
                         woId = (Long) wo_queueRow.get("WORKORDERID");
                         Criteria crit = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woId, 0);
-                        statusId = (Integer) DBUtilities.getInstance().getResultObject("WorkOrderStates", crit, "STATUSID");
+                        statusId = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates", crit, "STATUSID");
                     }
                     if (isPendingOld == null) {
                         isPendingOld = sDeskUtil.getIsPending(statusId);
@@ -309,7 +309,7 @@ public class WOAssessmentUtil {
             Long groupId = (Long) map.get("GroupId");
 
             Long currTime = System.currentTimeMillis();
-            Integer statusId = (Integer) map.get("StatusId");
+            Long statusId = (Long) map.get("StatusId");
             boolean isTimerStoped = (boolean) map.get("IsTimerStopped");
             boolean isPeding = (boolean) map.get("IsPending");
 
@@ -568,8 +568,8 @@ public class WOAssessmentUtil {
             assessmentMap.put("IsGroupChanged", Boolean.TRUE);
         }
 
-        Integer statusId = (Integer) assessmentMap.get("StatusId");
-        Integer oldStatusId = (Integer) assessmentMap.get("OldstatusId");
+        Long statusId = (Long) assessmentMap.get("StatusId");
+        Long oldStatusId = (Long) assessmentMap.get("OldstatusId");
         String oldStautsStr = null;
         String statusStr = null;
         if (oldStatusId != null) {
@@ -730,7 +730,7 @@ public class WOAssessmentUtil {
      */
     private void addStatusInfo(Map<String, Object> map) throws Exception {
         Long woId = (Long) map.get("WOId");
-        Integer statusId = (Integer) map.get("StatusId");
+        Long statusId = (Long) map.get("StatusId");
         DataObject assessDO = DataAccess.constructDataObject();
         Row woAssessRow = new Row("WO_Assessment");
         woAssessRow.set("WORKORDERID", woId);
@@ -808,8 +808,8 @@ public class WOAssessmentUtil {
         // 3 for not pending with clock stopped and 4 for nothing to do.
         Row woStatesRow = dobj.getRow("WorkOrderStates");
         if (woStatesRow != null) {
-            Integer oldStatusId = (Integer) woStatesRow.getOriginalValue("STATUSID");
-            Integer statusId = (Integer) woStatesRow.get("STATUSID");
+            Long oldStatusId = (Long) woStatesRow.getOriginalValue("STATUSID");
+            Long statusId = (Long) woStatesRow.get("STATUSID");
             boolean isPending = (boolean) assessMap.get("IsPending");
             boolean isTimerStopped = (boolean) assessMap.get("IsTimerStopped");
             if (!isPending) {
@@ -830,12 +830,12 @@ public class WOAssessmentUtil {
                 sqi.setCriteria(crit);
                 DataObject statusIdDObj = DataAccess.get(sqi);
                 Iterator itr = statusIdDObj.getRows("WO_Status_Info");
-                Integer currentStatusId = null;
+                Long currentStatusId = null;
                 while (itr.hasNext()) {
                     Row woStatusInfoRow = (Row) itr.next();
-                    currentStatusId = (Integer) woStatusInfoRow.get("NEXTSTATUSID");
+                    currentStatusId = (Long) woStatusInfoRow.get("NEXTSTATUSID");
                     if (currentStatusId == null) {
-                        currentStatusId = (Integer) woStatusInfoRow.get("STATUSID");
+                        currentStatusId = (Long) woStatusInfoRow.get("STATUSID");
                     }
                 }
                 if (oldStatusId.equals(statusId) || statusId.equals(currentStatusId)) {
@@ -856,7 +856,7 @@ public class WOAssessmentUtil {
      */
     private boolean updateStatusAssessment(Map<String, Object> assessProp, boolean isClosed) throws Exception {
         Long woId = (Long) assessProp.get("WOId");
-        Integer statusId = (Integer) assessProp.get("StatusId");
+        Long statusId = (Long) assessProp.get("StatusId");
         Long endTime = System.currentTimeMillis();
 
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WO_Assessment"));
@@ -883,7 +883,7 @@ public class WOAssessmentUtil {
                 Long startTime = (Long) woAssessmentRow.get("EXECUTEDTIME");
                 Long timeSpent = getTimeSpentInMinutes(woId, startTime, endTime);
                 if (isReopened) {
-                    Integer lastNxtStatusId = (Integer) woStatusInfoRow.get("NEXTSTATUSID");
+                    Long lastNxtStatusId = (Long) woStatusInfoRow.get("NEXTSTATUSID");
                     DataObject reopenDO = DataAccess.constructDataObject();
                     if (statusId != null) {
                         Long closedTime = (Long) woStatusInfoRow.get("ENDTIME");
@@ -1764,7 +1764,7 @@ public class WOAssessmentUtil {
             Row workorderRow = (Row) itr.next();
             Long deptId = (Long) workorderRow.get("DEPARTMENTID");
             list.add(deptId);
-            Integer slaId = (Integer) workorderRow.get("SLAID");
+            Long slaId = (Long) workorderRow.get("SLAID");
             crit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, 0);
             Boolean isOnlyOperationalHours = (Boolean) workorderDObj.getValue("SLADefinition", "OVERRIDEOH", crit);
             if (isOnlyOperationalHours == null) {
@@ -1982,7 +1982,7 @@ public class WOAssessmentUtil {
             JSONObject json = new JSONObject();
             Row woStatusInfosRow = (Row) it.next();
             Long assessId = (Long) woStatusInfosRow.get("ASSESSMENTID");
-            Integer statusId = (Integer) woStatusInfosRow.get("STATUSID");
+            Long statusId = (Long) woStatusInfosRow.get("STATUSID");
             Long endTime = (Long) woStatusInfosRow.get("ENDTIME");
             Long timeSpent = (Long) woStatusInfosRow.get("TIMESPENT");
             Long timeSpentInMinutes = 0L;
@@ -2238,7 +2238,7 @@ public class WOAssessmentUtil {
         Long overDueTime = null;
         Long assessmentId = null;
         Long closedTime = System.currentTimeMillis();
-        Integer closeStatusId = null;
+        Long closeStatusId = null;
         long stopPeriodTime = 0;
         boolean isOnHold = false;
         // to calculate the timer stopped period
@@ -2254,15 +2254,15 @@ public class WOAssessmentUtil {
             crit = new Criteria(Column.getColumn("WO_Status_Info", "ASSESSMENTID"), assessmentId, 0);
             Row woStatusInfoRow = slaDObj.getRow("WO_Status_Info", crit);
 
-            Integer nxtStatusId = (Integer) woStatusInfoRow.get("NEXTSTATUSID");
+            Long nxtStatusId = (Long) woStatusInfoRow.get("NEXTSTATUSID");
             closedTime = (Long) woStatusInfoRow.get("ENDTIME");
             if (nxtStatusId == null) {
                 closedTime = System.currentTimeMillis();
             }
             Row woStatesRow = slaDObj.getRow("WorkOrderStates");
-            closeStatusId = (Integer) woStatesRow.get("STATUSID");
+            closeStatusId = (Long) woStatesRow.get("STATUSID");
 
-            Integer currentStatusId = (Integer) woStatusInfoRow.get("STATUSID");
+            Long currentStatusId = (Long) woStatusInfoRow.get("STATUSID");
 
             boolean isPending = sDeskUtil.getIsPending(currentStatusId);
             boolean isTimerNotStoped = sDeskUtil.getStatusStopClock(currentStatusId);
@@ -2632,7 +2632,7 @@ public class WOAssessmentUtil {
      * @throws Exception
      */
     private boolean getStatusInfoDataObject(Long woId) throws Exception {
-        Integer statusId = null;
+        Long statusId = null;
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WO_Assessment"));
         Join join = new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
         sql.addJoin(join);
@@ -2644,13 +2644,25 @@ public class WOAssessmentUtil {
         Iterator itr = woStatusInfoObj.getRows("WO_Status_Info");
         while (itr.hasNext()) {
             Row woStatusInfoRow = (Row) itr.next();
-            statusId = (Integer) woStatusInfoRow.get("STATUSID");
+            statusId = (Long) woStatusInfoRow.get("STATUSID");
         }
         boolean isPending = sDeskUtil.getIsPending(statusId);
         if (!isPending) {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Working time in ms from startTime to endTime for the request, by the operational hours of its
+     * site and group unless its SLA runs round the clock (OVERRIDEOH); ids below 0: none.
+     */
+    public long getTimeSpent(Long woId, long startTime, long endTime, long slaId, long siteId, long groupId) throws Exception {
+        Boolean overRideOH = Boolean.FALSE;
+        if (slaId > 0) {
+            overRideOH = Boolean.TRUE.equals(DBUtilities.getInstance().getResultObject("SLADefinition", new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, 0), "OVERRIDEOH"));
+        }
+        return com.calvodex.sdpod.v3api.utils.OperationalHourUtil.getInstance().getWorkingHoursDeltaTime(startTime, endTime, siteId < 0 ? null : siteId, groupId < 0 ? null : groupId, overRideOH, Boolean.FALSE, Boolean.FALSE, null);
     }
 
     /**
@@ -2708,7 +2720,7 @@ public class WOAssessmentUtil {
                         DataAccess.update(assessDO);
                         Long assessId = addGroupInfo(assessmentMap);
                         Row woStatesRow = assessDO.getRow("WorkOrderStates");
-                        Integer statusId = (Integer) woStatesRow.get("STATUSID");
+                        Long statusId = (Long) woStatesRow.get("STATUSID");
                         boolean isTimerNotStoped = sDeskUtil.getStatusStopClock(statusId);
                         boolean isPending = sDeskUtil.getIsPending(statusId);
                         if (isTimerNotStoped && isPending) {

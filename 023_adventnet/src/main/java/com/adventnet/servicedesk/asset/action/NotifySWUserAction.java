@@ -44,7 +44,7 @@ public class NotifySWUserAction extends Action {
                 status =
                         NotificationFactory.getInstance().sendMailNotification(toAddress,
                                                                                title,
-                                                                               content);
+                                                                               content) != null;
                 if (status == true) {
                     ServiceDeskUtil.addSuccessMessage(request,
                                                       "Mail sent to the software users."); //NOT Localized

@@ -43,7 +43,7 @@ public class NotifyWSOwnerAction extends Action {
                 status =
                         NotificationFactory.getInstance().sendMailNotification(toAddress,
                                                                                title,
-                                                                               content);
+                                                                               content) != null;
                 if (status == true) {
                     ServiceDeskUtil.addSuccessMessage(request,
                                                       "Mail sent to the workstation owner."); //NOT Localized

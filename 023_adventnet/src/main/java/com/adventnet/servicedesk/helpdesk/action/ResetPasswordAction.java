@@ -115,7 +115,7 @@ public class ResetPasswordAction extends Action{
 		boolean status=false;
 		try{
 			
-			status = NotificationFactory.getInstance().sendMailNotification(toAddress,title,content);
+			status = NotificationFactory.getInstance().sendMailNotification(toAddress,title,content) != null;
 			
 		}catch(ServiceDeskException e){
 			String msg="Exception while trying to send notification for password reset to "+loginName;

@@ -63,7 +63,7 @@ public class NotifyAction extends Action
 			boolean status = false;
 			try
 			{		
-				status = notificationFactory.sendMailNotification(toAddress,title,content);
+				status = notificationFactory.sendMailNotification(toAddress,title,content) != null;
 			}
 			catch(ServiceDeskException e)
 			{

@@ -476,6 +476,42 @@ extends FDPurchaseOrderForm {
     public void setCancel(String cancel) {
         this.cancel = cancel;
     }
-    
-    
+
+    // attachments already stored for the order, the requester, and the vendor's and country's codes on the order
+    private String[] attachID = null;
+    private String requestedBy = null;
+    private String countryCode = null;
+    private String vendorCode = null;
+
+    public String[] getAttachID() {
+        return attachID;
+    }
+
+    public void setAttachID(String[] attachID) {
+        this.attachID = attachID;
+    }
+
+    public String getRequestedBy() {
+        return requestedBy;
+    }
+
+    public void setRequestedBy(String requestedBy) {
+        this.requestedBy = requestedBy;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getVendorCode() {
+        return vendorCode;
+    }
+
+    public void setVendorCode(String vendorCode) {
+        this.vendorCode = vendorCode;
+    }
 }

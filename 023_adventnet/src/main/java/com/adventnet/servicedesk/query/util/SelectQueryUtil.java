@@ -1529,4 +1529,62 @@ public class SelectQueryUtil
             return openCriteria;
         }
     }
+
+    public SelectQuery getPurchaseSelectQuery() throws Exception {
+        Table tb = new Table("PurchaseOrder");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+        Range range = new Range(1, 25);
+        sqImpl.setRange(range);
+
+        String baseTableColumns1[] = {"REQUESTERID"};
+        String referencedTableColumns1[] = {"USERID"};
+        Join join_sla1_aaauser1 = new Join("PurchaseOrder", "SDUser", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
+
+        sqImpl.addJoin(join_sla1_aaauser1);
+
+        String baseTableColumns2[] = {"USERID"};
+        String referencedTableColumns2[] = {"USER_ID"};
+        Join join_sla2_aaauser2 = new Join("SDUser", "AaaUser", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
+
+        sqImpl.addJoin(join_sla2_aaauser2);
+
+        String baseTableColumns3[] = {"VENDORID"};
+        String referencedTableColumns3[] = {"ORG_ID"};
+        Join join_sla1_pri3 = new Join("PurchaseOrder", "AaaOrganization", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_sla1_pri3);
+
+        String baseTableColumns7[] = {"STATUSID"};
+        String referencedTableColumns7[] = {"STATUSID"};
+        Join join_sla1_aaauser7 = new Join("PurchaseOrder", "POStatus", baseTableColumns7, referencedTableColumns7, Join.LEFT_JOIN);
+
+        sqImpl.addJoin(join_sla1_aaauser7);
+
+        String baseTableColumns8[] = {"CATEGORYID"};
+        String referencedTableColumns8[] = {"CATEGORYID"};
+        Join join_sla1_aaauser8 = new Join("PurchaseOrder", "PurchaseCategory", baseTableColumns8, referencedTableColumns8, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_sla1_aaauser8);
+
+        return sqImpl;
+    }
+
+    public void addPurchaseSelectColumn(SelectQuery sqImpl) throws Exception {
+
+        Column cc = new Column("PurchaseOrder", "PURCHASEORDERID").distinct();
+        cc.setColumnName("PurchaseOrderID");
+        sqImpl.addSelectColumn(cc);
+
+        sqImpl.addSelectColumn(new Column("PurchaseOrder", "POCUSTOMID", "POCustomId"));
+        sqImpl.addSelectColumn(new Column("AaaUser", "USER_ID"));
+        sqImpl.addSelectColumn(new Column("AaaUser", "FIRST_NAME", "RequesterName"));
+        sqImpl.addSelectColumn(new Column("PurchaseOrder", "DATEORDERED", "DateOrdered"));
+        sqImpl.addSelectColumn(new Column("PurchaseOrder", "DATEREQUIRED", "DateRequired"));
+        sqImpl.addSelectColumn(new Column("PurchaseOrder", "DATERECEIVED", "DateReceived"));
+
+        sqImpl.addSelectColumn(new Column("PurchaseOrder", "PONAME", "POName"));
+        sqImpl.addSelectColumn(new Column("AaaOrganization", "ORG_ID"));
+        sqImpl.addSelectColumn(new Column("AaaOrganization", "NAME", "VendorName"));
+        sqImpl.addSelectColumn(new Column("PurchaseOrder", "TOTALPRICE", "TotalPrice"));
+
+        sqImpl.addSelectColumn(new Column("POStatus", "STATUSID"));
+    }
 }

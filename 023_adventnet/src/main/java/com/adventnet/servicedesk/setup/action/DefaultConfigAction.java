@@ -37,7 +37,7 @@ public class DefaultConfigAction extends Action{
 
 	private StringUtil strUtil = new StringUtil();
 
-	public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response){
+	public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) throws Exception{
 		logger.log(Level.INFO," Inside DefaultConfigAction .......... ");
 		request.setAttribute("tabName","Admin" );
 
@@ -634,7 +634,7 @@ public class DefaultConfigAction extends Action{
 	 * @param taskName
 	 * @return
 	 */
-	private DataObject getScheduleTask(String taskName) throws Exception{
+	protected DataObject getScheduleTask(String taskName) throws Exception{
 
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("Templates"));
 		sq.addSelectColumn(new Column("Templates","*"));
@@ -647,6 +647,14 @@ public class DefaultConfigAction extends Action{
 		sq.addJoin(j1);
 		DataObject doObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		return doObject;
+	}
+
+	/**
+	 * The notification rule row as this edition keeps it when the settings are saved; editions
+	 * with rules of their own (MSP) override it.
+	 */
+	protected Row handleNotificationRow(Row currRow, HttpServletRequest request) throws Exception {
+		return currRow;
 	}
 
 	/**

@@ -608,7 +608,7 @@ private boolean sendMail(Long userID,HttpServletRequest request,ActionForm f) th
     boolean status = false;
     try
     {
-        status = NotificationFactory.getInstance().sendMailNotification(email,title,content);
+        status = NotificationFactory.getInstance().sendMailNotification(email,title,content) != null;
     }catch(ServiceDeskException e)
     {
         String msg = "Exception while trying to send notification for self-service access details to "+fullName;

@@ -171,7 +171,7 @@ public class WorkOrderListAction extends Action
 	    		woListForm.setCheckbox(temp);
 	            if(checkbox != null)
 	            {
-	            	Integer statClosed = null;
+	            	Long statClosed = null;
 	                request.setAttribute("operationName","closeRequest");
 	                
 	                try
@@ -198,7 +198,7 @@ public class WorkOrderListAction extends Action
 	                            row1.set("TIMESPENTONREQ",new Long(timeSpentOnReq));
 	                            woDO.updateRow(row1);
 	                            Row row2 = woDO.getFirstRow("WorkOrderStates");
-	                            String statusID = ((Integer)row2.get("STATUSID")).toString();
+	                            String statusID = row2.get("STATUSID").toString();
 	                            if(statusID.equals(ServiceDeskUtil.getInstance().getStatusID("Onhold").toString()))
 	                            {
 	                                WorkOrderUtil.getInstance().requestHoldOperation(woDO,"unhold", request);

@@ -41,4 +41,14 @@ public class AddNotesForm extends ActionForm
     {
       return isPublic;
     }
+    // "true" when the technician is mailed about the note.
+    private String notifyTech = null;
+    public void setNotifyTech(String notifyTech)
+    {
+      this.notifyTech=notifyTech;
+    }
+    public String getNotifyTech()
+    {
+      return notifyTech;
+    }
 }

@@ -3,9 +3,8 @@ package com.adventnet.sas.provisioning.monitoring;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 
-import org.apache.catalina.Request;
-import org.apache.catalina.Response;
-import org.apache.catalina.ValveContext;
+import org.apache.catalina.connector.Request;
+import org.apache.catalina.connector.Response;
 import org.apache.catalina.valves.ValveBase;
 
 /**
@@ -13,11 +12,11 @@ import org.apache.catalina.valves.ValveBase;
  */
 public class MemoryMonitoringValve extends ValveBase
 {
-      public void invoke(Request request, Response response, ValveContext vContext)
+      public void invoke(Request request, Response response)
       {
           try
           {
-              vContext.invokeNext(request, response);
+              getNext().invoke(request, response);
               // The error is checked directly, then as a ServletException root cause, then under
               // the JSP exception attribute.
               Object obj= ((ServletRequest)request).getAttribute("javax.servlet.error.exception");

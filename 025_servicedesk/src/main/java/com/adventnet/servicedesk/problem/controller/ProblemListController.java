@@ -359,8 +359,7 @@ public class ProblemListController extends SDTableRetrieverAction {
 	 * sorted on. This keeps the row order fixed among equal values.
 	 */
 	@Override
-	public void setSortColumn(SelectQuery query, ViewContext viewCtx)
-			throws Exception {
+	public void setSortColumn(SelectQuery query, ViewContext viewCtx) {
 		super.setSortColumn(query, viewCtx);
 		List sortCol = query.getSortColumns();
 		boolean probPresent = false;

@@ -25,20 +25,20 @@ public class LocalPCInfo implements PCInfo {
 	}
 
 	@Override
-	public void initialize(PCInfo other) {
+	public void initialize(PCInfo other) throws DataAccessException {
 	}
 
 	@Override
-	public void initializePersonalityConfiguration(String moduleName, URL url) {
+	public void initializePersonalityConfiguration(String moduleName, URL url) throws DataAccessException {
 	}
 
 	@Override
-	public DataObject getPersonalityConfiguration(String personalityName) {
+	public DataObject getPersonalityConfiguration(String personalityName) throws DataAccessException {
 		return DataAccess.constructDataObject();
 	}
 
 	@Override
-	public List getConstituentTables(String personalityName) {
+	public List getConstituentTables(String personalityName) throws DataAccessException {
 		List<String> l = new ArrayList<String>();
 		if (MetaDataUtil.lookup(personalityName) == null) {
 			return l;
@@ -54,7 +54,7 @@ public class LocalPCInfo implements PCInfo {
 	}
 
 	@Override
-	public List getConstituentTables(List personalityNames) {
+	public List getConstituentTables(List personalityNames) throws DataAccessException {
 		List<Object> l = new ArrayList<Object>();
 		for (Object p : personalityNames) {
 			for (Object t : getConstituentTables((String) p)) {
@@ -68,7 +68,7 @@ public class LocalPCInfo implements PCInfo {
 
 	/** The personalities a table is part of: its own and those of the tables it refers to. */
 	@Override
-	public List getContainedPersonalities(String tableName) {
+	public List getContainedPersonalities(String tableName) throws DataAccessException {
 		List<String> l = new ArrayList<String>();
 		com.adventnet.db.persistence.metadata.TableDefinition td = MetaDataUtil.lookup(tableName);
 		if (td == null) {
@@ -85,7 +85,7 @@ public class LocalPCInfo implements PCInfo {
 	}
 
 	@Override
-	public List getPersonalities(List tableNames) {
+	public List getPersonalities(List tableNames) throws DataAccessException {
 		List<Object> l = new ArrayList<Object>();
 		for (Object t : tableNames) {
 			for (Object p : getContainedPersonalities((String) t)) {
@@ -98,7 +98,7 @@ public class LocalPCInfo implements PCInfo {
 	}
 
 	@Override
-	public List getDominantPersonalities(List tableNames) {
+	public List getDominantPersonalities(List tableNames) throws DataAccessException {
 		List<Object> l = new ArrayList<Object>();
 		for (Object t : tableNames) {
 			if (MetaDataUtil.lookup((String) t) != null && !l.contains(t)) {
@@ -109,44 +109,44 @@ public class LocalPCInfo implements PCInfo {
 	}
 
 	@Override
-	public String getDominantTableForPersonality(String personalityName) {
+	public String getDominantTableForPersonality(String personalityName) throws DataAccessException {
 		return personalityName;
 	}
 
 	@Override
-	public void addPersonalities(String moduleName, DataObject personalityDO) {
+	public void addPersonalities(String moduleName, DataObject personalityDO) throws DataAccessException {
 	}
 
 	@Override
-	public List getPersonalityNames(String moduleName) {
+	public List getPersonalityNames(String moduleName) throws DataAccessException {
 		return MetaDataUtil.getAllTableNames();
 	}
 
 	@Override
-	public DataObject getEntirePersonalityConfiguration(String moduleName) {
+	public DataObject getEntirePersonalityConfiguration(String moduleName) throws DataAccessException {
 		return DataAccess.constructDataObject();
 	}
 
 	@Override
-	public void removePersonality(String personalityName) {
+	public void removePersonality(String personalityName) throws DataAccessException {
 	}
 
 	@Override
-	public void removePersonalityConfiguration(String moduleName) {
+	public void removePersonalityConfiguration(String moduleName) throws DataAccessException {
 	}
 
 	@Override
-	public boolean isIndexed(String dominantTableName) {
+	public boolean isIndexed(String dominantTableName) throws DataAccessException {
 		return false;
 	}
 
 	@Override
-	public LinkedHashMap getSelectQueryTemplates(String moduleName) {
+	public LinkedHashMap getSelectQueryTemplates(String moduleName) throws DataAccessException {
 		return new LinkedHashMap();
 	}
 
 	@Override
-	public boolean isPartOfPersonality(String tableName) {
+	public boolean isPartOfPersonality(String tableName) throws DataAccessException {
 		return MetaDataUtil.lookup(tableName) != null;
 	}
 
@@ -171,12 +171,12 @@ public class LocalPCInfo implements PCInfo {
 	}
 
 	@Override
-	public String getDominantTable(String tableName) {
+	public String getDominantTable(String tableName) throws DataAccessException {
 		return tableName;
 	}
 
 	@Override
-	public DataObject getEntireConfigForDominantTable(String dominantTableName) {
+	public DataObject getEntireConfigForDominantTable(String dominantTableName) throws DataAccessException {
 		return DataAccess.constructDataObject();
 	}
 }

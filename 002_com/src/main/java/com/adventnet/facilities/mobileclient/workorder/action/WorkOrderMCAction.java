@@ -257,7 +257,7 @@ public class WorkOrderMCAction extends CommonAction{
 				}
 				else{
 					
-					DataObject dobj = WorkOrderUtil.getInstance().enterResolution(woIDLong,resolution,request);						
+					DataObject dobj = FDWorkOrderUtil.getInstance().enterResolution(woIDLong,resolution,request);						
 					System.out.println("dobj = "+dobj);
 					
 						
@@ -270,7 +270,7 @@ public class WorkOrderMCAction extends CommonAction{
 						form1.setSpotEdit(true);
 						form1.setStatus(woStatus);
 						try {
-							WorkOrderUtil.getInstance().updateRequest(woID.toString(),form1,request,false);
+							FDWorkOrderUtil.getInstance().updateRequest(woID.toString(),form1,request,false);
 						}catch(ServiceDeskException updateExp) {
 							logger.log(Level.SEVERE,"update of workorder "+woID+"failed. "+updateExp.getMessage());
 							int errCode = updateExp.getErrorCode();

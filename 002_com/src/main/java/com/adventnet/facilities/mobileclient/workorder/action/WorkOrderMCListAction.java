@@ -16,6 +16,7 @@ import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.adventnet.facilities.workorder.util.FDWorkOrderUtil;
 import com.adventnet.servicedesk.utils.WorkOrderUtil;
 
 import java.util.ArrayList;
@@ -232,7 +233,7 @@ public class WorkOrderMCListAction extends CommonAction {
 			{
 				if(techID != null && !"0".equals(techID))
 				{
-					WorkOrderUtil.getInstance().setOwnerForRequest(new Long(techID),woIdList,request,"assignTech");
+					FDWorkOrderUtil.getInstance().setOwnerForRequest(new Long(techID),woIdList,request,"assignTech");
 				}
 				else
 				{
@@ -266,7 +267,7 @@ public class WorkOrderMCListAction extends CommonAction {
 		else if(pickReq != null && pickReq.equals(bnd.getString("sdp.requests.common.pick")))
 		{
 			try{
-				WorkOrderUtil.getInstance().setOwnerForRequest(HdServiceDeskUtil.getInstance().getUserId(),woIdList,request,"assignTech");
+				FDWorkOrderUtil.getInstance().setOwnerForRequest(HdServiceDeskUtil.getInstance().getUserId(),woIdList,request,"assignTech");
 				
 			}catch(Exception e)
 			{

@@ -448,12 +448,12 @@ public class WorkOrderMCUtil{
 		try {
 			
 			Long[] woIDList = {woID}; 
-			WorkOrderUtil.getInstance().logDelete(woIDList, HdServiceDeskUtil.getInstance().getLoginName()); //logging the delete operation
+			FDWorkOrderUtil.getInstance().logDelete(woIDList, HdServiceDeskUtil.getInstance().getLoginName()); //logging the delete operation
 			Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"),woID, 
 							0);
 			// Attachments are removed while the WorkOrder row still exists; the row itself is
 			// deleted last, by criteria on WORKORDERID.
-			WorkOrderUtil.getInstance().deleteWOAttachments(woID); //Deleting all the attachments
+			FDWorkOrderUtil.getInstance().deleteWOAttachments(woID); //Deleting all the attachments
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
 		  	return true;
 		  } catch (Exception e) {

@@ -64,9 +64,9 @@ public class NavigationConfig
 		return totalRecords;
 	}
 
-	public long getPageLength()
+	public int getPageLength()
 	{
-		return pageLength;
+		return (int) pageLength;
 	}
 
 	/** The number of records on this page. */

@@ -42,7 +42,7 @@ public class LocalMetaDataInfo implements MetaDataInfo {
 	}
 
 	@Override
-	public void alterTableDefinition(AlterTableQuery atq) {
+	public void alterTableDefinition(AlterTableQuery atq) throws MetaDataException {
 		MetaDataUtil.removeTableDefinition(atq.getTableName());
 	}
 

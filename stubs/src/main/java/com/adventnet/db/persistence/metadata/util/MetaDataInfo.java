@@ -17,7 +17,7 @@ public interface MetaDataInfo {
 
 	void addTableDefinition(String moduleName, TableDefinition td) throws MetaDataException;
 
-	void alterTableDefinition(AlterTableQuery atq);
+	void alterTableDefinition(AlterTableQuery atq) throws MetaDataException;
 
 	void dump();
 

@@ -62,12 +62,12 @@ public class SecuritySettingsExecutor extends SDPAPIV2ModuleExecutor
 
         if(!MDHSettings.getInstance().isOrganizationAdmin()){
             messageUtil.appendMessageForm(sdRequest,messageUtil.constructMSGForm("error", SSConstants.AUTHORIZATION_FAILURE.toString(), new Object[]{"sdp.api.change.get.nopermission"}));
-            apiForm.addOperationStatus("0", sdRequest.getAttribute("StatusMessage"));
+            apiForm.addOperationStatus("0", (com.calvodex.servicedesk.framework.form.StatusMessageForm) sdRequest.getAttribute("StatusMessage"));
             return;
         }
         if(SDDataManager.getInstance().isDemoBuild() && ("update".equals(apiForm.getOperationName()) || "add".equals(apiForm.getOperationName()))){
             messageUtil.appendMessageForm(sdRequest,messageUtil.constructMSGForm("error", SSConstants.INVALID_DATA.toString(), new Object[]{"sdp.setup.orgdef.demoonline.jserror"}));
-            apiForm.addOperationStatus("0", sdRequest.getAttribute("StatusMessage"));
+            apiForm.addOperationStatus("0", (com.calvodex.servicedesk.framework.form.StatusMessageForm) sdRequest.getAttribute("StatusMessage"));
             return;
         }
         if ("GET_ALL".equals(apiForm.getOperationName())) {
@@ -101,13 +101,13 @@ public class SecuritySettingsExecutor extends SDPAPIV2ModuleExecutor
                     apiForm.addOutput(jsonData);
                 }else {
                     messageUtil.appendMessageForm(sdRequest,messageUtil.constructMSGForm("error", SSConstants.NOT_CONFIGURED.toString(), new Object[]{"sdp.security.settings.not.configured.errmsg"}));
-                    apiForm.addOperationStatus("0", sdRequest.getAttribute("StatusMessage"));
+                    apiForm.addOperationStatus("0", (com.calvodex.servicedesk.framework.form.StatusMessageForm) sdRequest.getAttribute("StatusMessage"));
                 }
 
             }catch (Exception e){
                 e.printStackTrace();
                 messageUtil.appendMessageForm(sdRequest,messageUtil.constructMSGForm("error", APIConstants.UNKNOWN_ERROR.toString(), new Object[]{e.getMessage()}));
-                apiForm.addOperationStatus("0", sdRequest.getAttribute("StatusMessage"));
+                apiForm.addOperationStatus("0", (com.calvodex.servicedesk.framework.form.StatusMessageForm) sdRequest.getAttribute("StatusMessage"));
             }
         }else if ("update".equals(apiForm.getOperationName())){
             JSONObject json = new JSONObject();
@@ -116,13 +116,13 @@ public class SecuritySettingsExecutor extends SDPAPIV2ModuleExecutor
             DataTransferObject dto = new SecuritySettingsUtil().updateSecuritySettingsData(json);
             if(dto.statusCode == 200) {
                 messageUtil.appendMessageForm(sdRequest, messageUtil.constructMSGForm("success", "200", new Object[]{"sdp.security.settings.update.success.msg"}));
-                apiForm.addOperationStatus("", sdRequest.getAttribute("StatusMessage"));
+                apiForm.addOperationStatus("", (com.calvodex.servicedesk.framework.form.StatusMessageForm) sdRequest.getAttribute("StatusMessage"));
             }else if(dto.statusCode == 201){ // SOMWHERE NEED TO RESTART
                 messageUtil.appendMessageForm(sdRequest, messageUtil.constructMSGForm("success", "201", new Object[]{"sdp.security.settings.update.success.and.restart.msg"}));
-                apiForm.addOperationStatus("", sdRequest.getAttribute("StatusMessage"));
+                apiForm.addOperationStatus("", (com.calvodex.servicedesk.framework.form.StatusMessageForm) sdRequest.getAttribute("StatusMessage"));
             }else{
                 messageUtil.appendMessageForm(sdRequest, messageUtil.constructMSGForm("error", dto.statusCode.toString(), new Object[]{XSSEncoder.getInstance().encodeHTML(dto.message)}));
-                apiForm.addOperationStatus("0", sdRequest.getAttribute("StatusMessage"));
+                apiForm.addOperationStatus("0", (com.calvodex.servicedesk.framework.form.StatusMessageForm) sdRequest.getAttribute("StatusMessage"));
             }
 
         }

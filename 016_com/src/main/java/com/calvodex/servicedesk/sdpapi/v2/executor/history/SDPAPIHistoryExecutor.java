@@ -195,7 +195,7 @@ public class SDPAPIHistoryExecutor extends SDPAPIV2ModuleExecutor {
 		}
 		// On an authorization-error path no handler ran, so StatusMessage and HistoryDetails hold
 		// whatever the request already had, possibly null.
-		apiForm.addOperationStatus("0", sdRequest.getAttribute("StatusMessage"));
+		apiForm.addOperationStatus("0", (com.calvodex.servicedesk.framework.form.StatusMessageForm) sdRequest.getAttribute("StatusMessage"));
 		JSONArray historyArr = (JSONArray) sdRequest.getAttribute("HistoryDetails");
 		apiForm.addOutput("history",historyArr);
 	}

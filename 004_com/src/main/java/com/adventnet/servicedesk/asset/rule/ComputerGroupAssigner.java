@@ -1,5 +1,0 @@
-package com.adventnet.servicedesk.asset.rule;
-
-public class ComputerGroupAssigner
-{
-}

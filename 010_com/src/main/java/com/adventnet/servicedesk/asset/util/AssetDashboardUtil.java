@@ -1,5 +1,0 @@
-package com.adventnet.servicedesk.asset.util;
-
-public class AssetDashboardUtil
-{
-}

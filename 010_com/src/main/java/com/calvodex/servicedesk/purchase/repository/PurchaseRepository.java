@@ -1,5 +1,0 @@
-package com.calvodex.servicedesk.purchase.repository;
-
-public class PurchaseRepository
-{
-}

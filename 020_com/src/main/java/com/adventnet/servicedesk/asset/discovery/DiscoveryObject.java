@@ -1,5 +1,0 @@
-package com.adventnet.servicedesk.asset.discovery;
-
-public class DiscoveryObject
-{
-}

@@ -1,5 +1,0 @@
-package com.calvodex.servicedesk.asset.thread;
-
-public class DCBundlingThread
-{
-}

@@ -1,5 +1,0 @@
-package com.calvodex.servicedesk.asset.util;
-
-public class SDPJobManager
-{
-}

@@ -1,5 +1,0 @@
-package com.adventnet.servicedesk.contract.util;
-
-public class ServiceContractNotification
-{
-}

@@ -1,5 +1,0 @@
-package com.calvodex.servicedesk.purchase.util;
-
-public class POQueryUtil
-{
-}

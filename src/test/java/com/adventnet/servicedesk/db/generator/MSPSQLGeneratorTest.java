@@ -1,0 +1,110 @@
+package com.adventnet.servicedesk.db.generator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.setup.form.MSPSiteDefForm;
+import com.adventnet.servicedesk.setup.util.AdminOperationalUtil;
+import com.adventnet.servicedesk.utils.MSPThreadLocal;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Test;
+
+/** Needs PostgreSQL (.ci/run): queries of account-based tables are kept to the thread's accounts. */
+public class MSPSQLGeneratorTest {
+
+	@Test
+	public void sitesAreKeptToTheChosenAccount() throws Exception {
+		System.setProperty("server.home", new File(".").getAbsolutePath());
+		com.adventnet.mfw.ConfPopulator.populate("conf/sql", "ServiceDesk");
+		String tag = "junit" + System.nanoTime();
+		Long[] accounts = new Long[2];
+		Long[] sites = new Long[2];
+		try {
+			for (int i = 0; i < 2; i++) {
+				accounts[i] = id("Account " + i + " " + tag);
+				MSPSiteDefForm f = new MSPSiteDefForm();
+				f.setSiteName("Site " + i + " " + tag);
+				f.setRegion("None");
+				f.setAccountName(accounts[i].toString());
+				sites[i] = (Long) AdminOperationalUtil.getInstance().addSiteInfo(f, null, false).getFirstValue("SiteDefinition", "SITEID");
+			}
+			HashMap scope = new HashMap();
+			scope.put(MSPThreadLocal.ACCOUNTID, accounts[0].toString());
+			scope.put(MSPThreadLocal.VIEW_ALL, Boolean.TRUE);
+			MSPThreadLocal.set(scope);
+			assertTrue(MSPSQLGenerator.canAppendAccountCriteria());
+
+			DataObject scoped = DataAccess.get((SelectQuery) new MSPSQLGenerator().getQueryForMSP(sitesQuery(sites)));
+			assertEquals(1, scoped.size("SiteDefinition"));
+			assertEquals(sites[0], scoped.getFirstValue("SiteDefinition", "SITEID"));
+			DataObject bySite = DataAccess.get("SiteDefinition", MSPSQLGenerator.getAccountCriteria(null, "SiteDefinition", "SITEID"));
+			assertEquals(sites[0], bySite.getFirstValue("SiteDefinition", "SITEID"));
+
+			scope.put(MSPThreadLocal.ACCOUNTID, "0");
+			ArrayList mine = new ArrayList();
+			mine.add(accounts[1]);
+			scope.put(MSPThreadLocal.USER_ACCOUNTS, mine);
+			scope.put(MSPThreadLocal.VIEW_ALL, Boolean.FALSE);
+			DataObject users = DataAccess.get((SelectQuery) new MSPSQLGenerator().getQueryForMSP(sitesQuery(sites)));
+			assertEquals(sites[1], users.getFirstValue("SiteDefinition", "SITEID"));
+			assertEquals(1, users.size("SiteDefinition"));
+
+			scope.put(MSPThreadLocal.VIEW_ALL, Boolean.TRUE);
+			assertFalse(MSPSQLGenerator.canAppendAccountCriteria());
+			assertEquals(2, DataAccess.get((SelectQuery) new MSPSQLGenerator().getQueryForMSP(sitesQuery(sites))).size("SiteDefinition"));
+		} finally {
+			MSPThreadLocal.remove();
+			for (int i = 0; i < 2; i++) {
+				if (sites[i] != null) {
+					execute("DELETE FROM AaaPostalAddress WHERE POSTALADDR_ID IN (SELECT POSTALADDR_ID FROM SDOrgPostalAddr WHERE ORG_ID = ?)", sites[i]);
+					execute("DELETE FROM AaaContactInfo WHERE CONTACTINFO_ID IN (SELECT CONTACTINFO_ID FROM SDOrgContactInfo WHERE ORG_ID = ?)", sites[i]);
+					execute("DELETE FROM SDOrganization WHERE ORG_ID = ?", sites[i]);
+				}
+				if (accounts[i] != null) {
+					execute("DELETE FROM SDOrganization WHERE ORG_ID = ?", accounts[i]);
+				}
+			}
+		}
+	}
+
+	private static SelectQuery sitesQuery(Long[] sites) {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("SiteDefinition"));
+		sq.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "SITEID"), sites, QueryConstants.IN));
+		return sq;
+	}
+
+	private static Long id(String name) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement("INSERT INTO SDOrganization (NAME) VALUES (?) RETURNING ORG_ID")) {
+			ps.setString(1, name);
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getLong(1);
+			}
+		}
+	}
+
+	private static void execute(String sql, Long id) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setLong(1, id);
+			ps.executeUpdate();
+		}
+	}
+}
