@@ -178,8 +178,8 @@ CREATE TABLE IF NOT EXISTS SummaryMainReportDetails (
   MODULE_ID BIGINT,
   REPORT_TITLE VARCHAR(250),
   QUERY TEXT,
-  PARAMCOLUMN VARCHAR(250),
-  HEADERCOLUMN VARCHAR(250),
+  PARAM_COLUMN VARCHAR(250),
+  HEADER_COLUMN VARCHAR(250),
   ICON_FILE VARCHAR(250)
 );
 
@@ -289,6 +289,29 @@ CREATE TABLE IF NOT EXISTS ReportScheduleTask (
   REPORT_TYPE VARCHAR(20),
   DEPARTMENTID BIGINT
 );
+
+-- The report designers read a module's base sub module (the table its query starts from) and
+-- parent module, and each sub module's join condition ("alias.COLUMN=alias.COLUMN").
+ALTER TABLE Report_Modules ADD COLUMN IF NOT EXISTS BASE_SMID BIGINT;
+ALTER TABLE Report_Modules ADD COLUMN IF NOT EXISTS PARENT_ID BIGINT;
+ALTER TABLE ReportSubModules ADD COLUMN IF NOT EXISTS CRITERIA VARCHAR(500);
+-- A summary module's parameter column (ties each block to its subreports' rows) and header
+-- column, as report column ids (CoreReportDesigner).
+ALTER TABLE SummaryMainReportDetails ADD COLUMN IF NOT EXISTS PARAM_COLUMN VARCHAR(250);
+ALTER TABLE SummaryMainReportDetails ADD COLUMN IF NOT EXISTS HEADER_COLUMN VARCHAR(250);
+-- A report schedule's mail: its subject and message (ScheduledReportTask).
+ALTER TABLE ReportScheduleTask ADD COLUMN IF NOT EXISTS SUBJECT VARCHAR(250);
+ALTER TABLE ReportScheduleTask ADD COLUMN IF NOT EXISTS MESSAGE TEXT;
+
+-- Report stability limits (ReportStabilityUtil): rows per report level, concurrent report users,
+-- minutes before a report run is stopped.
+INSERT INTO StabilityGlobalConfig (CATEGORY, PARAMETER, PARAMVALUE, DESCRIPTION) VALUES
+  ('ReportRows', 'upperRowsLimit', '5000', 'Rows of a report that shows request descriptions'),
+  ('ReportRows', 'udfCharRowsLimit', '30000', 'Rows of a report that shows text additional fields'),
+  ('ReportRows', 'maxRowsLimit', '50000', 'Rows of any other report'),
+  ('ReportUsers', 'maxReportUsers', '15', 'Users running reports at the same time'),
+  ('ReportTime', 'reportTimeOut', '20', 'Minutes a report may run')
+  ON CONFLICT (CATEGORY, PARAMETER) DO NOTHING;
 
 INSERT INTO RDTDefinition (TYPE_ID, TYPE_NAME) VALUES (1, 'java.lang.String'), (2, 'java.lang.Long'), (3, 'java.util.Date'),
   (4, 'java.lang.Double'), (5, 'java.lang.Boolean'), (6, 'java.lang.Integer'), (7, 'javax.lang.Memory'), (8, 'java.sql.Time'),

@@ -43,6 +43,8 @@ public interface DataObject extends Serializable, Cloneable {
 
 	Row getRow(String tableName, Row condition) throws DataAccessException;
 
+	Row getRow(String tableName, Row condition, Join join) throws DataAccessException;
+
 	Row getFirstRow(String tableName) throws DataAccessException;
 
 	Row getFirstRow(String tableName, Row condition) throws DataAccessException;

@@ -175,7 +175,7 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public void deleteRows(String tableName, Criteria criteria) throws DataAccessException {
-		for (Row r : filter(rowsOf(tableName), criteria)) {
+		for (Row r : filter(tableName, criteria)) {
 			deleteRow(r);
 		}
 	}
@@ -187,14 +187,56 @@ public class WritableDataObject implements DataObject {
 		}
 	}
 
-	private static List<Row> filter(List<Row> rows, Criteria criteria) {
+	/**
+	 * Rows of tableName matching the criteria. A criteria that names only the columns of another
+	 * table of this DataObject keeps the rows related (by foreign key) to a row of that table that
+	 * matches it, e.g. the RDTDefinition row of a ReportColumnDetails row by its DATA_TYPE.
+	 */
+	private List<Row> filter(String tableName, Criteria criteria) {
+		List<Row> rows = rowsOf(tableName);
+		String other = criteria == null ? null : otherTable(rows, tableName, criteria);
 		List<Row> r = new ArrayList<Row>();
 		for (Row row : rows) {
-			if (criteria == null || criteria.matches(row)) {
+			if (criteria == null || (other == null && criteria.matches(row))) {
 				r.add(row);
+			} else if (other != null) {
+				for (Row o : related(other, row, null)) {
+					if (criteria.matches(o)) {
+						r.add(row);
+						break;
+					}
+				}
 			}
 		}
 		return r;
+	}
+
+	/** The one other table whose columns (and only those) the criteria names, when its rows are in this DataObject; else null. */
+	private String otherTable(List<Row> rows, String tableName, Criteria criteria) {
+		java.util.Set<String> named = new java.util.HashSet<String>();
+		tablesOf(criteria, named);
+		if (named.size() != 1 || named.contains(null)) {
+			return null;
+		}
+		String t = named.iterator().next();
+		List<Row> others = rowsOf(t);
+		String self = rows.isEmpty() ? tableName : rows.get(0).getOriginalTableName();
+		if (t.equalsIgnoreCase(tableName) || others.isEmpty() || others.get(0).getOriginalTableName().equalsIgnoreCase(self)) {
+			return null;
+		}
+		return t;
+	}
+
+	private static void tablesOf(Criteria c, java.util.Set<String> named) {
+		if (c == null) {
+			return;
+		}
+		if (c.getOperator() != null) {
+			tablesOf(c.getLeftCriteria(), named);
+			tablesOf(c.getRightCriteria(), named);
+		} else if (c.getColumn() != null) {
+			named.add(c.getColumn().getTableAlias());
+		}
 	}
 
 	/** Rows of tableName that match the condition row: same table: its non-null values; another table: by a foreign key (or the join's columns). */
@@ -267,7 +309,7 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public Iterator getRows(String tableName, Criteria criteria) {
-		return filter(rowsOf(tableName), criteria).iterator();
+		return filter(tableName, criteria).iterator();
 	}
 
 	@Override
@@ -307,7 +349,7 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public Row getRow(String tableName, Criteria criteria) {
-		return first(filter(rowsOf(tableName), criteria));
+		return first(filter(tableName, criteria));
 	}
 
 	@Override
@@ -318,6 +360,11 @@ public class WritableDataObject implements DataObject {
 	@Override
 	public Row getRow(String tableName, Row condition) {
 		return first(related(tableName, condition, null));
+	}
+
+	@Override
+	public Row getRow(String tableName, Row condition, Join join) {
+		return first(related(tableName, condition, join));
 	}
 
 	@Override
@@ -512,7 +559,7 @@ public class WritableDataObject implements DataObject {
 	@Override
 	public DataObject getDataObject(String tableName, Criteria criteria) {
 		WritableDataObject d = new WritableDataObject();
-		for (Row r : filter(rowsOf(tableName), criteria)) {
+		for (Row r : filter(tableName, criteria)) {
 			d.put(r);
 		}
 		return d;

@@ -25,8 +25,8 @@ public class SCPConversationUtil extends MSPConversationUtil{
         return scpConversationUtil;
     }
 
-    protected SelectQuery getWorkOrderPersonalitySQL(ArrayList escapeList,boolean includeUDF,long templateID) throws Exception {
-        SelectQuery sql =  super.getWorkOrderPersonalitySQL(escapeList,includeUDF, templateID);
+    protected SelectQuery getWorkOrderPersonalitySQL(ArrayList escapeList) throws Exception {
+        SelectQuery sql =  super.getWorkOrderPersonalitySQL(escapeList);
 
         String[] joinColumnName = {"WORKORDERID"};
         // The product join is skipped only when escapeList names "WorkOrder_Product"; a null list

@@ -60,6 +60,14 @@ public class SDPAPIException extends Exception {
 		this.args = new Object[] { arg };
 	}
 
+	/** A message key with its arguments. */
+	public SDPAPIException(String messageKey, String[] args, int errorCode, String field) {
+		super(messageKey);
+		this.errorCode = errorCode;
+		this.field = field;
+		this.args = args == null ? null : (Object[]) args.clone();
+	}
+
 	public int getErrorCode() {
 		return errorCode;
 	}

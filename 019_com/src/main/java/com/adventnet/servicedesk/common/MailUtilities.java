@@ -23,6 +23,8 @@ import com.sun.mail.pop3.POP3Store;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,6 +39,8 @@ import javax.mail.MessagingException;
 import javax.mail.Session;
 import javax.mail.Store;
 import javax.mail.URLName;
+
+import org.json.JSONObject;
 
 /**
  * Singleton whose folder and store fields are shared by every caller of tryFolderConnection and
@@ -480,5 +484,149 @@ public class MailUtilities {
 			}
 		}
 		return dobj;
+	}
+
+	public static boolean isNullOrEmptyString(String value) {
+		return value == null || value.trim().length() == 0;
+	}
+
+	/** The status of a mail server test as shown to the admin: status, message and the error when there is one. */
+	public static JSONObject constructResponseMessage(String status, String message) {
+		return constructResponseMessage(status, message, null);
+	}
+
+	public static JSONObject constructResponseMessage(String status, String message, String error) {
+		JSONObject response = new JSONObject();
+		response.put("status", status);
+		response.put("message", message);
+		if (error != null) {
+			response.put("error", error);
+		}
+		return response;
+	}
+
+	/**
+	 * True while mails go through the alternate outgoing host after the primary host failed: for
+	 * an hour after the switch, or until the outgoing server settings change.
+	 */
+	public boolean sendingUsingAlternateHost() throws Exception {
+		Object[] switched = (Object[]) CacheUtil.getFromCache("MAIL_ALTERNATE_HOST");
+		return switched != null && System.currentTimeMillis() - (Long) switched[1] < 60 * 60 * 1000L;
+	}
+
+	public void setSendingUsingAlternateHost(String alternateHost) throws Exception {
+		CacheUtil.addToCache("MAIL_ALTERNATE_HOST", new Object[] { alternateHost, System.currentTimeMillis() }, new ArrayList(Arrays.asList("OutgoingMailServer")));
+	}
+
+	/**
+	 * The connection test's error id for a failure through the network proxy: -36 when the proxy
+	 * itself cannot be reached, -37 when the proxy refuses the login, -30 otherwise.
+	 */
+	public int getErrorIdForProxyException(Exception e, String serverType) {
+		String text = String.valueOf(e.getMessage()) + " " + String.valueOf(e.getCause());
+		if (text.indexOf("407") >= 0 || text.toLowerCase().indexOf("proxy auth") >= 0) {
+			return -37;
+		}
+		if (text.toLowerCase().indexOf("proxy") >= 0) {
+			return -36;
+		}
+		return -30;
+	}
+
+	/**
+	 * The settings shared by the incoming mail servers (CommonMailProperties): fetchinterval
+	 * (minutes, Long), disablenewrequest (Boolean), exceptionlist (String, the senders still
+	 * allowed to create requests) and maildebug (Boolean).
+	 */
+	public HashMap getCommonMailProperties() throws Exception {
+		HashMap props = new HashMap();
+		props.put("fetchinterval", 1L);
+		props.put("disablenewrequest", Boolean.FALSE);
+		props.put("exceptionlist", null);
+		props.put("maildebug", Boolean.FALSE);
+		DataObject propsDO = DataAccessUtil.getInstance().get("CommonMailProperties", (Criteria) null);
+		if (propsDO.containsTable("CommonMailProperties")) {
+			Row row = propsDO.getFirstRow("CommonMailProperties");
+			if (row.get("MAILFETCHINTERVAL") != null) {
+				props.put("fetchinterval", ((Number) row.get("MAILFETCHINTERVAL")).longValue());
+			}
+			props.put("disablenewrequest", Boolean.TRUE.equals(row.get("DISABLENEWREQUEST")));
+			props.put("exceptionlist", row.get("EXCEPTIONLIST"));
+			props.put("maildebug", Boolean.TRUE.equals(row.get("MAILDEBUG")));
+		}
+		return props;
+	}
+
+	public void setCommonMailProperties(String fetchInterval, String disableNewRequest, String exceptionList, String enableDebug) throws Exception {
+		DataObject propsDO = DataAccessUtil.getInstance().get("CommonMailProperties", (Criteria) null);
+		boolean isNew = !propsDO.containsTable("CommonMailProperties");
+		Row row = isNew ? new Row("CommonMailProperties") : propsDO.getFirstRow("CommonMailProperties");
+		row.set("MAILFETCHINTERVAL", isNullOrEmptyString(fetchInterval) ? 1L : Long.valueOf(fetchInterval.trim()));
+		row.set("DISABLENEWREQUEST", Boolean.valueOf(disableNewRequest));
+		row.set("EXCEPTIONLIST", exceptionList);
+		row.set("MAILDEBUG", Boolean.valueOf(enableDebug));
+		if (isNew) {
+			propsDO.addRow(row);
+			DataAccessUtil.getInstance().add(propsDO);
+		} else {
+			propsDO.updateRow(row);
+			DataAccessUtil.getInstance().update(propsDO);
+		}
+	}
+
+	/** "javamail" when outgoing mails go through the SMTP server (the default), else null. */
+	public String getSelectedOutgoingServer() throws Exception {
+		DataObject serverDO = getOutgoingMailServerDetails();
+		if (serverDO == null || !serverDO.containsTable("OutgoingMailServer")) {
+			return "javamail";
+		}
+		return Boolean.FALSE.equals(serverDO.getFirstValue("OutgoingMailServer", "ISENABLED")) ? null : "javamail";
+	}
+
+	/** "ews" when requests are fetched from the Exchange (EWS) server, else "javamail" (POP/IMAP, the default). */
+	public String getSelectedIncomingServer() throws Exception {
+		DataObject ewsDO = DataAccessUtil.getInstance().get("IncomingEWSServer", (Criteria) null);
+		return ewsDO.containsTable("IncomingEWSServer") && Boolean.TRUE.equals(ewsDO.getFirstValue("IncomingEWSServer", "ISENABLED")) ? "ews" : "javamail";
+	}
+
+	/** Connection test of the saved POP/IMAP server: the codes of tryFolderConnection (1 on success). */
+	public int testIncomingServer() {
+		return tryFolderConnection();
+	}
+
+	/**
+	 * Connection test of the saved Exchange (EWS) server: opens its inbox. 1 on success, 301 when
+	 * the login is refused, 302 for a missing or malformed server URL, 303 when the host is not
+	 * found, 304 for any other failure.
+	 */
+	public int testIncomingEWSServer() {
+		try {
+			DataObject ewsDO = DataAccessUtil.getInstance().get("IncomingEWSServer", (Criteria) null);
+			String url = ewsDO.containsTable("IncomingEWSServer") ? (String) ewsDO.getFirstValue("IncomingEWSServer", "SERVERURL") : null;
+			if (url == null || url.trim().length() == 0) {
+				return 302;
+			}
+			java.net.URI uri = new java.net.URI(url.trim());
+			try (microsoft.exchange.webservices.data.core.ExchangeService service = new microsoft.exchange.webservices.data.core.ExchangeService()) {
+				service.setCredentials(new microsoft.exchange.webservices.data.credential.WebCredentials((String) ewsDO.getFirstValue("IncomingEWSServer", "USERNAME"), (String) ewsDO.getFirstValue("IncomingEWSServer", "USERPWD")));
+				service.setUrl(uri);
+				microsoft.exchange.webservices.data.core.service.folder.Folder.bind(service, microsoft.exchange.webservices.data.core.enumeration.property.WellKnownFolderName.Inbox);
+			}
+			return 1;
+		} catch (java.net.URISyntaxException | IllegalArgumentException e) {
+			logger.log(Level.INFO, "EWS server URL not usable: " + e);
+			return 302;
+		} catch (Exception e) {
+			logger.log(Level.INFO, "EWS server connection failed: " + e);
+			for (Throwable t = e; t != null; t = t.getCause()) {
+				if (t instanceof java.net.UnknownHostException) {
+					return 303;
+				}
+				if (String.valueOf(t.getMessage()).contains("401")) {
+					return 301;
+				}
+			}
+			return 304;
+		}
 	}
 }

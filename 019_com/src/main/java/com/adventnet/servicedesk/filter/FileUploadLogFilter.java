@@ -21,6 +21,12 @@ public class FileUploadLogFilter implements Filter {
         
         private static Logger logger = Logger.getLogger("FileMonitoring");
 
+        public void init(javax.servlet.FilterConfig config) {
+        }
+
+        public void destroy() {
+        }
+
         /**
          * Logs each uploaded file of non-API multipart requests. Items that carry an exception are
          * recorded as errors instead.

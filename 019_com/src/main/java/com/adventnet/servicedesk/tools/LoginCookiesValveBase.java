@@ -27,7 +27,7 @@ import org.apache.catalina.valves.ValveBase;
 
 public class LoginCookiesValveBase extends ValveBase {
 
-  private static Logger logger = Logger.getLogger(LoginCookiesValveBase.class.getName());
+  static Logger logger = Logger.getLogger(LoginCookiesValveBase.class.getName());
   private static HashSet<String> urlSet = new HashSet<String>();
   private static Long sessTimeOutInterval = null;
  

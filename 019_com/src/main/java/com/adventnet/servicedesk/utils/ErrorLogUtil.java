@@ -277,6 +277,11 @@ import java.util.logging.Logger;
     public void populateSystemLog(String module,String submodule, String message, String cause,int type, int action, Long userId)  {
         populateSystemLogRetDO(module, submodule, message, cause, type, action, userId);
     }
+
+    /** An entry of the help desk's own system log, kept for all accounts alike: as populateSystemLog. */
+    public void populateCommonSystemLog(String module,String submodule, String message, String cause,int type, int action)  {
+        populateSystemLog(module, submodule, message, cause, type, action);
+    }
     
     /**
      * If the current user cannot be read, the entry is logged with a null owner instead of

@@ -128,6 +128,17 @@ public class GlobalConfigUtil {
       
    } 
 
+   /** As addOrUpdateGlobalConfig(parameter, category, value); the description (why it is set) goes to the log. */
+   public void addOrUpdateGlobalConfig(String parameter, String category, String value, String description) throws Exception {
+     addOrUpdateGlobalConfig(parameter, category, value);
+     logger.log(Level.INFO, "GlobalConfig {0}/{1} set to {2}: {3}", new Object[] { category, parameter, value, description });
+   }
+
+   /** For the help desk helpdeskId; GlobalConfig here is one table for every help desk. */
+   public void addOrUpdateGlobalConfig(String parameter, String category, String value, String description, Long helpdeskId) throws Exception {
+     addOrUpdateGlobalConfig(parameter, category, value, description);
+   }
+
     /**
      * The cache is read again inside the lock so that only one thread loads the table when it is
      * missing. An empty DataObject counts as missing, so an empty table is reloaded on every call.

@@ -38,7 +38,7 @@ public class SdpSecurityFilter extends SecurityFilter{
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		
+		try {
 		if(sdUtilObj.isZohoSecurityEnabled()) {
 			SecurityFilterProperties securityFilterConfig = super.getInitParameters();
 			HttpServletRequest request = (HttpServletRequest) req;
@@ -166,6 +166,11 @@ public class SdpSecurityFilter extends SecurityFilter{
 			}
 		} else {
 			fc.doFilter(req, res);
+		}
+		} catch (IOException | ServletException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new ServletException(e);
 		}
 		
 		

@@ -8,7 +8,9 @@ import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-import com.calvodex.servicedesk.sdpapi.util.TechnicianKeyUtil;
+import com.calvodex.common.util.TechnicianKeyUtil;
+import com.calvodex.supportcenter.security.InvalidParamException;
+import com.calvodex.supportcenter.security.UnauthorizedAccessException;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

@@ -9,8 +9,8 @@ import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.framework.util.SDRequestWrapper;
-import com.calvodex.servicedesk.security.InvalidParamException;
-import com.calvodex.servicedesk.security.UnauthorizedAccessException;
+import com.calvodex.supportcenter.security.InvalidParamException;
+import com.calvodex.supportcenter.security.UnauthorizedAccessException;
 import com.calvodex.servicedesk.security.XSSEncoder;
 
 import javax.servlet.jsp.JspFactory;

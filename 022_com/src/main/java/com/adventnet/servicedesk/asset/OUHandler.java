@@ -397,6 +397,25 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
    * @throws java.lang.Exception
    */
   
+  /**
+   * Marks the organizational units (ids) of the domain as having (select) or not having their
+   * users or computers (objectType "user" or "computer") imported.
+   */
+  public void markOUs(Long domainId, String[] ouIds, String objectType, boolean select) throws Exception {
+    String column = "user".equalsIgnoreCase(objectType) ? "ISUSERSIMPORTED" : "computer".equalsIgnoreCase(objectType) ? "ISCOMPUTERSIMPORTED" : null;
+    if (column == null || domainId == null || ouIds == null || ouIds.length == 0) {
+      return;
+    }
+    Long[] ids = new Long[ouIds.length];
+    for (int i = 0; i < ouIds.length; i++) {
+      ids[i] = Long.valueOf(ouIds[i].trim());
+    }
+    UpdateQueryImpl update = new UpdateQueryImpl("ADOrganizationalUnits");
+    update.setUpdateColumn(column, Boolean.valueOf(select));
+    update.setCriteria(new Criteria(Column.getColumn("ADOrganizationalUnits", "DOMAINID"), domainId, 0).and(new Criteria(Column.getColumn("ADOrganizationalUnits", "OUID"), ids, 8)));
+    ResourcesUtil.getInstance().getPersistenceRemote().update(update);
+  }
+
   private void markSelectedOUs(String[] selectedOUs, String domainName, String objectType) throws Exception {
   
     Long domainId = (Long)DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, 0), "DOMAINID");

@@ -536,6 +536,29 @@ public class StringUtil {
     } // end of replaceSomeString()
 
     /**
+     * Puts value in place of every "$variable" placeholder of a notification subject or body. A
+     * null value gives an empty text; a JSON array (several loan numbers, say) is written as its
+     * entries separated by ", ". Null text stays null.
+     */
+    public String replaceNotificationVariable(String text, Object value, String variable) {
+        if (text == null) {
+            return null;
+        }
+        String str = "";
+        if (value instanceof org.json.JSONArray) {
+            org.json.JSONArray arr = (org.json.JSONArray) value;
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < arr.length(); i++) {
+                sb.append(i > 0 ? ", " : "").append(arr.opt(i));
+            }
+            str = sb.toString();
+        } else if (value != null) {
+            str = value.toString();
+        }
+        return text.replace("$" + variable, str);
+    }
+
+    /**
      * This method is used to remove every occurance of a particular character from the passed string.
      */
     public String removeChar(int charToRemove, String fileStr) {
@@ -1294,6 +1317,47 @@ public class StringUtil {
     } // end of getSubject()
     
     
+    /**
+     * getUnHTMLTrimmedString for a module's text: a max of 0 or less keeps the whole text (the
+     * reports show every character; their own limit is applied afterwards).
+     */
+    public String getUnHTMLTrimmedString(String stringInDB, int max, String module)
+    {
+    	return getUnHTMLTrimmedString(stringInDB, max <= 0 ? Integer.MAX_VALUE : max);
+    }
+
+    /**
+     * The characters that could turn stored text into markup (&lt; &gt; " ') written as HTML
+     * character references.
+     */
+    public String replaceVulnarableChar(String str)
+    {
+    	if(str == null)
+    	{
+    		return null;
+    	}
+    	return str.replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    /**
+     * Index in str of the "first" or "last" match of regex: where it "start"s or where it "end"s;
+     * -1 when nothing matches.
+     */
+    public int getIndex(String str, String regex, String which, String position)
+    {
+    	Matcher m = Pattern.compile(regex).matcher(str);
+    	int index = -1;
+    	while(m.find())
+    	{
+    		index = "end".equals(position) ? m.end() : m.start();
+    		if("first".equals(which))
+    		{
+    			break;
+    		}
+    	}
+    	return index;
+    }
+
     public String getUnHTMLTrimmedString(String stringInDB, int max) 
     {
     	logger.log(Level.FINEST, "getTrimmedString : {0}", stringInDB);

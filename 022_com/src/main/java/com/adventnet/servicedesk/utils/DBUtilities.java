@@ -360,6 +360,11 @@ public class DBUtilities {
 		throw sde;
 	}
 
+	/** The site of a department (DepartmentDefinition.SITEID), or null. */
+	public Long getSiteOfDepartment(Long deptId) throws Exception {
+		return (Long) getResultObject("DepartmentDefinition", new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptId, 0), "SITEID");
+	}
+
 	public Object getResultObject(String tableName, Criteria criteria, String colName) throws Exception {
 		logger.log(Level.FINE, "Inside result object ...");
 		if ((tableName != null) && (colName != null)) {

@@ -19815,6 +19815,12 @@ public class ServiceDeskUtil
 		return value == null || Boolean.valueOf(value);
 	}
 
+	/** Whether an uploaded image with this file extension is accepted (jpg, jpeg, png, gif, bmp; case ignored). */
+	public boolean isValidImageType(String extension)
+	{
+		return extension != null && java.util.Arrays.asList("jpg", "jpeg", "png", "gif", "bmp").contains(extension.toLowerCase());
+	}
+
 	public boolean isZohoSecurityEnabled() throws Exception
 	{
 		return Boolean.valueOf(getGlobalConfigValue("Security", "ZOHO_SECURITY"));
@@ -21222,5 +21228,46 @@ public class ServiceDeskUtil
 	public String getIT360HomeUrl(HttpServletRequest request)
 	{
 		return request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort();
+	}
+
+	/** The user defined fields of the table (department of none): column name to its label. */
+	public LinkedHashMap getUserDefinedFieldsAsRevMap(String tableName) throws Exception
+	{
+		LinkedHashMap map = new LinkedHashMap();
+		Vector udf = getUserDefinedFields(tableName);
+		if (udf != null && udf.size() > 3) {
+			Vector labels = (Vector) udf.get(0);
+			Vector columns = (Vector) udf.get(3);
+			for (int i = 0; i < columns.size(); i++) {
+				map.put(columns.get(i), labels.get(i));
+			}
+		}
+		return map;
+	}
+
+	/**
+	 * A text for an HTML editing area or HTML mail: plain text (no tags) is HTML-escaped and its
+	 * line breaks become <br>; HTML is kept as it is; null gives "".
+	 */
+	public String getModifiedDescForHTMLArea(String desc)
+	{
+		if (desc == null) {
+			return "";
+		}
+		if (desc.matches("(?s).*<[a-zA-Z/!][^>]*>.*")) {
+			return desc;
+		}
+		return desc.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replaceAll("\r?\n", "<br>");
+	}
+
+	/**
+	 * Longest conversation description kept in a notification (characters); longer ones are cut
+	 * and the whole text kept as an attachment. GlobalConfig Notification / ConvDescriptionSize,
+	 * 100000 when not set.
+	 */
+	public long getConvNotifDesecriptionSize() throws Exception
+	{
+		String size = getGlobalConfigValue("Notification", "ConvDescriptionSize");
+		return size == null || size.trim().length() == 0 ? 100000L : Long.parseLong(size.trim());
 	}
 }

@@ -4,9 +4,9 @@ import com.adventnet.client.util.web.WebClientUtil;
 import com.adventnet.client.view.UserPersonalizationAPI;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.servicedesk.common.DateTime;
-import com.adventnet.servicedesk.helpdesk.reports.utils.LineChartData;
-import com.adventnet.servicedesk.helpdesk.reports.utils.PageViewCountData;
-import com.adventnet.servicedesk.helpdesk.reports.utils.PieChartData;
+import com.adventnet.servicedesk.reports.utils.LineChartData;
+import com.adventnet.servicedesk.reports.utils.PageViewCountData;
+import com.adventnet.servicedesk.reports.utils.PieChartData;
 import com.adventnet.servicedesk.helpdesk.reports.utils.ReportPostProcessor;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -506,7 +506,7 @@ String didNumber = ServiceDeskUtil.getInstance().getDidNumber();
       synchronized (_jspx_page_context) {
         bc1 = (PageViewCountData) _jspx_page_context.getAttribute("bc1", PageContext.PAGE_SCOPE);
         if (bc1 == null){
-          bc1 = new com.adventnet.servicedesk.helpdesk.reports.utils.PageViewCountData();
+          bc1 = new com.adventnet.servicedesk.reports.utils.PageViewCountData();
           _jspx_page_context.setAttribute("bc1", bc1, PageContext.PAGE_SCOPE);
         }
       }
@@ -517,7 +517,7 @@ String didNumber = ServiceDeskUtil.getInstance().getDidNumber();
       synchronized (_jspx_page_context) {
         bc2 = (PieChartData) _jspx_page_context.getAttribute("bc2", PageContext.PAGE_SCOPE);
         if (bc2 == null){
-          bc2 = new com.adventnet.servicedesk.helpdesk.reports.utils.PieChartData();
+          bc2 = new com.adventnet.servicedesk.reports.utils.PieChartData();
           _jspx_page_context.setAttribute("bc2", bc2, PageContext.PAGE_SCOPE);
         }
       }
@@ -528,7 +528,7 @@ String didNumber = ServiceDeskUtil.getInstance().getDidNumber();
       synchronized (_jspx_page_context) {
         bc3 = (LineChartData) _jspx_page_context.getAttribute("bc3", PageContext.PAGE_SCOPE);
         if (bc3 == null){
-          bc3 = new com.adventnet.servicedesk.helpdesk.reports.utils.LineChartData();
+          bc3 = new com.adventnet.servicedesk.reports.utils.LineChartData();
           _jspx_page_context.setAttribute("bc3", bc3, PageContext.PAGE_SCOPE);
         }
       }

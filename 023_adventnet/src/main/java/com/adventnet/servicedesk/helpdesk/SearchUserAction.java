@@ -32,12 +32,12 @@ import org.apache.struts.action.ActionMapping;
  * A class used to search for requesters 
  */
 
-public final class SearchUserAction extends Action {
+public class SearchUserAction extends Action {
 
 	
 	private Logger logger = Logger.getLogger(SearchUserAction.class.getName());
     
-    public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
+    public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
     
     	SearchUserForm f = (SearchUserForm)form;
     	String deleteButton = f.getDeleteButton();

@@ -57,13 +57,13 @@ public class EmailThread implements Runnable{
 		String password=null;
 		String mailbox=null;
 		String protocol=null;
-		Integer portid=null;
+		Long portid=null;
 		try{
 			host = (String)DBUtilities.getInstance().getResultObject("IncomingMailServer", null, "HOSTNAME");
 			username = (String)DBUtilities.getInstance().getResultObject("IncomingMailServer", null,"USERNAME");
 			password = (String)DBUtilities.getInstance().getResultObject("IncomingMailServer",null, "USERPWD");
 			mailbox = (String)DBUtilities.getInstance().getResultObject("IncomingMailServer",null, "MAILBOX");
-			portid = (Integer)DBUtilities.getInstance().getResultObject("IncomingMailServer",null, "PORTID");
+			portid = (Long)DBUtilities.getInstance().getResultObject("IncomingMailServer",null, "PORTID");
 			System.out.println("portid : " + portid);
 			interval = (Long)DBUtilities.getInstance().getResultObject("IncomingMailServer",null, "MAILFETCHINTERVAL");
 			// The protocol name for getStore comes from MailPortDetails, keyed by the configured

@@ -1,6 +1,21 @@
 package com.adventnet.servicedesk.utils;
 
 import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.cache.CacheManager;
+import com.adventnet.servicedesk.helpdesk.util.SDUtil;
+import com.adventnet.servicedesk.notification.util.NotificationStringParser;
+import com.adventnet.servicedesk.query.util.HdSelectQueryUtil;
+import com.adventnet.servicedesk.setup.util.UserAdminUtil;
+import com.adventnet.servicedesk.util.CacheUtil;
+import com.adventnet.servicedesk.util.QueueUtil;
+import com.calvodex.supportcenter.workorder.util.ConversationUtil;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.text.NumberFormat;
+import java.util.Map;
+import org.json.JSONObject;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
@@ -2383,5 +2398,2433 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 		diffRow.set("PREV_VALUE", prevValue);
 		diffRow.set("CURRENT_VALUE", currentValue);
 		return diffRow;
+	}
+
+	// ---- members the callers of other parts use (from the facilities twin, FDWorkOrderUtil)
+
+	/**
+	 * Accepts any object whose string form is a number and returns the REQUESTERID of that
+	 * request.
+	 */
+	public  Long getReqIDforWorkorder(Object workorderID) throws Exception
+ {
+		Long woID = null;
+		Long requesterID = null;
+		try {
+			woID = Long.parseLong(workorderID.toString());
+		}
+		catch(NumberFormatException nfe)
+		{
+			if(workorderID != null && !workorderID.toString().equals(""))
+                woID = new Long(workorderID.toString());
+		}
+		if(woID != null)
+		{
+  SelectQuery sql = new SelectQueryImpl(new Table("WorkOrder"));
+  
+  sql.addSelectColumn(new Column("WorkOrder","WORKORDERID"));
+  sql.addSelectColumn(new Column("WorkOrder","REQUESTERID"));
+  
+  sql.setCriteria(new Criteria(new Column("WorkOrder","WORKORDERID"), woID, QueryConstants.EQUAL));
+  DataObject wodo = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+  requesterID = (Long) wodo.getFirstValue("WorkOrder","REQUESTERID");
+		}
+  return requesterID;
+ }
+
+    public boolean checkUserAccessPersmission(Long woID , DataObject personalityDO) throws Exception{
+        return checkUserAccessPersmission(woID, personalityDO, null);
+    }
+
+    /**
+     * checkUserAccessPersmission for a given user rather than the logged-in one: the current user
+     * gets that check; another user may see the request when he raised it, owns it, or is an
+     * administrator (SDAdmin).
+     */
+    public boolean checkAccessPersmissionForUser(Long woID, DataObject personalityDO, String mode, Long userId) throws Exception{
+        if(userId == null || userId.equals(HdServiceDeskUtil.getInstance().getUserId())){
+            return checkUserAccessPersmission(woID, personalityDO, mode);
+        }
+        if(!personalityDO.containsTable("WorkOrder") || !personalityDO.containsTable("WorkOrderStates")){
+            return false;
+        }
+        if(userId.equals(personalityDO.getFirstValue("WorkOrder", "REQUESTERID")) || userId.equals(personalityDO.getFirstValue("WorkOrderStates", "OWNERID"))){
+            return true;
+        }
+        return ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin", userId);
+    }
+
+	public boolean checkUserAccessPersmission(Long woID,DataObject personalityDO,String mode)throws Exception{
+        logger.log(Level.FINE,"in checkUserAccessRestrictions for woID "+woID);
+        Long u_id = HdServiceDeskUtil.getInstance().getUserId();
+        if(personalityDO.containsTable("WorkOrder") && personalityDO.containsTable("WorkOrderStates")){
+            Row woRow =null;
+            if("Requester".equals(HdServiceDeskUtil.getInstance().getUserType())){
+                woRow = personalityDO.getFirstRow("WorkOrder");
+                Long user_id = u_id;
+                Long user_id_in_db = (Long) woRow.get("REQUESTERID");
+                if(!user_id.equals(user_id_in_db)){
+                    Criteria userIsManager  = new Criteria(Column.getColumn("UserManager","USERID"),user_id,QueryConstants.EQUAL);
+                    DataObject chkManager = DataAccessUtil.getInstance().get("UserManager",userIsManager);
+                    if(chkManager.containsTable("UserManager")){
+                        Integer mRole = (Integer) chkManager.getValue("UserManager","MANAGERROLE",(Criteria) null);
+                        logger.log(Level.FINE,"USERMANAGER role is "+mRole);
+                        if(UserAdminUtil.MANAGERROLE_DEPT_REQUEST.equals(mRole)){
+                            Long userDeptID = HdServiceDeskUtil.getInstance().getUserDeptID(user_id);
+                            Long woDeptID = (Long) woRow.get("DEPTID");
+                            logger.log(Level.FINE,"In checkUserAccessPersmission and userDeptID is {0} ",userDeptID);
+                            logger.log(Level.FINE,"In checkUserAccessPersmission and woDeptID is {0} ",woDeptID);
+                            if(userDeptID == null && woDeptID == null){
+                                return true;
+                            }
+                            else if((userDeptID == null && woDeptID != null) || (userDeptID != null && woDeptID == null)){
+                                return false;
+                            }
+                            else if(!userDeptID.equals(woDeptID)){
+                                logger.log(Level.WARNING,"UNAUTHORISED ACCESS.  Requester with id : "+user_id+" tried to view request "+woID+", but the request does not belong to his Deprtment "+userDeptID+", it belongs to Deprtment "+woDeptID+".  Entry rejected.");
+                                return false;
+                            }
+                            else{
+                               return true;
+                            }
+                        }
+                        else{
+                           logger.log(Level.WARNING,"UNAUTHORISED ACCESS.  Requester with id : "+user_id+" tried to view request "+woID+", but the MANAGERROLE "+mRole+" is not valid.  Entry rejected.");
+                           return false;
+                        }
+
+                    }else{
+                        logger.log(Level.WARNING,"UNAUTHORISED ACCESS.  Requester with id : "+user_id+" tried to view request "+woID+", but the user has not raised the request and does not have any Managerial roles.  Entry rejected.");
+                        return false;
+                    }
+                 }
+                 else{
+                   return true;
+                 }   
+            }else{
+                if(mode != null && (mode.equals("viewWOResolution") || mode.equals("viewWOHistory") || mode.equals("viewWOApproval"))){
+                    return true;
+                }
+                Row wosRow  =  personalityDO.getFirstRow("WorkOrderStates");
+                Long ownerID = (Long) wosRow.get("OWNERID");
+                if(u_id.equals(ownerID)){
+                    return true;
+                }
+                else{
+                Criteria roleCriteria = HdSelectQueryUtil.getInstance().getRestrictionRoleCriteria("WorkOrder", "WorkOrderStates", "WorkOrder_Queue");
+                logger.log(Level.FINE,"roleCriteria is "+roleCriteria);
+                try{
+                    woRow = personalityDO.getRow("WorkOrder",roleCriteria);
+                }catch(Exception invalidTableExp){
+                    // The loaded data object lacks tables used by the role criteria; query the work order again with them
+                    Criteria woidCrit = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),woID, QueryConstants.EQUAL);
+                    DataObject newWODO  = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", woidCrit.and(roleCriteria));
+                    woRow = newWODO.getRow("WorkOrder");
+                    
+                }
+                if(woRow == null){
+                        logger.log(Level.WARNING,"UNAUTHORISED ACCESS.  Technician with id : "+u_id+" tried to view request "+woID+", but the request is not in the scope of his/her roles.  Entry rejected.");
+                        return false;
+                    }else{
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+   /**
+    * Each level is sorted by name. Deleted rows are included and carry their ISDELETED flag in the
+    * third slot. Ids become string keys because JSONObject keys are strings. For example, category
+    * 5 with sub-category 7 and item 9 gives
+    * {"5":[name,{"7":[name,{"9":[name,{},false]},false]},false]}.
+    */
+   public JSONObject getCSIModel() throws Exception {
+	    /*
+	     * category id : [category name, {sub category id : [name, {item id : [name, {}, deleted]}, deleted]}, deleted]
+	     */
+	    ArrayList tableNames = new ArrayList();
+	    tableNames.add("CategoryDefinition");
+	    tableNames.add("SubCategoryDefinition");
+	    tableNames.add("ItemDefinition");
+	    JSONObject csiJSON = null;
+	    // The model is rebuilt only when no cached copy exists for these three tables.
+	    csiJSON = (JSONObject)CacheManager.getCacheRepository().getFromCache("CSI_MODEL", tableNames, true);
+	    if (csiJSON==null){
+	      SelectQuery catSQL =  new SelectQueryImpl(
+	          Table.getTable("CategoryDefinition")
+	          );
+	      catSQL.addSelectColumn(Column.getColumn("CategoryDefinition", "*"));
+	      catSQL.addSortColumn(new SortColumn(Column.getColumn("CategoryDefinition","CATEGORYNAME"),Boolean.TRUE));
+	      DataObject catDO = DataAccess.get(catSQL);
+	      SelectQuery subCatSQL =  new SelectQueryImpl(
+		          Table.getTable("SubCategoryDefinition")
+		          );
+	      subCatSQL.addSelectColumn(Column.getColumn("SubCategoryDefinition", "*"));
+	      subCatSQL.addSortColumn(new SortColumn(Column.getColumn("SubCategoryDefinition","NAME"),Boolean.TRUE));
+		  DataObject sCatDO = DataAccess.get(subCatSQL);
+		  SelectQuery itemSQL =  new SelectQueryImpl(
+		          Table.getTable("ItemDefinition")
+		          );
+		  itemSQL.addSelectColumn(Column.getColumn("ItemDefinition", "*"));
+	      itemSQL.addSortColumn(new SortColumn(Column.getColumn("ItemDefinition","NAME"),Boolean.TRUE));
+		  DataObject itemDO = DataAccess.get(itemSQL);
+		  
+	      csiJSON = new JSONObject();
+	      Iterator catIter = catDO.getRows("CategoryDefinition");
+	      while(catIter.hasNext())
+	       {
+	         Row catRow = (Row) catIter.next();
+	         Long ckey = (Long) catRow.get("CATEGORYID");
+	         String cvalue = (String) catRow.get("CATEGORYNAME");
+	         Boolean isCatDeleted = (Boolean) catRow.get("ISDELETED");
+	         JSONObject subCatJSON = new JSONObject();
+	         // Children are filtered in memory from the one fetched DataObject rather than queried
+	         // per parent. A sub-category whose CATEGORYID matches no category row never appears.
+	         Criteria sCatCR =  new Criteria(Column.getColumn("SubCategoryDefinition", "CATEGORYID"),ckey,0);
+	         Iterator sCatIter = sCatDO.getRows("SubCategoryDefinition",sCatCR);
+	         while(sCatIter.hasNext()){
+			   Row sCatRow = (Row) sCatIter.next();
+			   Long scKey = (Long) sCatRow.get("SUBCATEGORYID");
+	           String scValue = (String) sCatRow.get("NAME");
+	           Boolean isSubCatDeleted = (Boolean) sCatRow.get("ISDELETED");
+		       JSONObject itemJSON = new JSONObject();
+		       Criteria itemCR =  new Criteria(Column.getColumn("ItemDefinition", "SUBCATEGORYID"),scKey,0);
+			   Iterator itemIter = itemDO.getRows("ItemDefinition",itemCR);
+	           while(itemIter.hasNext()){
+	             Row itemRow = (Row) itemIter.next();
+	             Long itemKey = (Long) itemRow.get("ITEMID");
+	             String itemValue = (String) itemRow.get("NAME");
+	             Boolean isItemDeleted = (Boolean) itemRow.get("ISDELETED");
+	             ArrayList itemArray = new ArrayList();
+	             itemArray.add(itemValue);
+	             // The empty object keeps items in the same three-slot shape as the levels above
+	             // them.
+	             itemArray.add(new JSONObject());
+	             itemArray.add(isItemDeleted);
+			     itemJSON.put(itemKey.toString(),itemArray);
+	           }
+	           ArrayList subCatItemArray = new ArrayList();
+		       subCatItemArray.add(scValue);
+			   subCatItemArray.add(itemJSON);
+			   subCatItemArray.add(isSubCatDeleted);
+			   subCatJSON.put(scKey.toString(),subCatItemArray);
+	         }
+	         ArrayList catSubCatArray = new ArrayList();
+	         catSubCatArray.add(cvalue);
+	         catSubCatArray.add(subCatJSON);
+	         catSubCatArray.add(isCatDeleted);
+	         csiJSON.put(ckey.toString(),catSubCatArray);
+	       }
+	      CacheManager.getCacheRepository().addToCache("CSI_MODEL",csiJSON,tableNames);
+	    }
+	    return csiJSON;
+	  }
+
+   /**
+    * Every QueueDefinition row gets a key, and a group with no technicians maps to an empty array.
+    */
+   public JSONObject getGroupTechModel() throws Exception {
+		    /*
+		     * group id : [technician ids]; key "0" holds all technicians
+		     */
+	JSONObject grpTechJSON = null;
+	ArrayList tableNames = new ArrayList();
+	tableNames.add("AaaUser");
+	tableNames.add("HelpDeskCrew");
+	tableNames.add("Queue_Technician");
+	tableNames.add("QueueDefinition");
+	grpTechJSON = (JSONObject) CacheManager.getCacheRepository().getFromCache("GRP_TECH_MODEL", tableNames, true);
+	        if(grpTechJSON==null){
+	  	           SelectQuery techGroupSql =  new SelectQueryImpl(Table.getTable("AaaUser"));
+				   Join techNameJoin = new Join("AaaUser", "HelpDeskCrew", new String[]{"USER_ID"}, new String[]{"TECHNICIANID"}, 2);
+		           Join queueTechJoin = new Join("AaaUser", "Queue_Technician", new String[]{"USER_ID"},new String[]{"TECHNICIANID"}, 1);
+		           Join queueNameJoin = new Join("Queue_Technician", "QueueDefinition", new String[]{"QUEUEID"}, new String[]{"QUEUEID"}, 1);
+		           techGroupSql.addJoin(techNameJoin);
+        
+		           techGroupSql.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
+		           techGroupSql.addSelectColumn(Column.getColumn("AaaUser","FIRST_NAME"));
+		           techGroupSql.addSortColumn(new SortColumn(new Column("AaaUser","FIRST_NAME"),Boolean.TRUE));
+        
+				   // The clone is taken before the queue joins are added, so key "0" lists every
+				   // HelpDeskCrew technician, including those in no group.
+				   SelectQuery allTechSql = (SelectQueryImpl)techGroupSql.clone();
+
+		           techGroupSql.addJoin(queueTechJoin);
+		           techGroupSql.addJoin(queueNameJoin);
+				   
+		           techGroupSql.addSelectColumn(Column.getColumn("Queue_Technician", "TECHNICIANID"));
+		           techGroupSql.addSelectColumn(Column.getColumn("Queue_Technician","QUEUEID"));
+		           techGroupSql.addSelectColumn(Column.getColumn("QueueDefinition", "QUEUEID"));
+		           techGroupSql.addSelectColumn(Column.getColumn("QueueDefinition","QUEUENAME"));
+				 
+				   Criteria refCriteria = null;
+		           DataObject techGroupDO = DataAccessUtil.getInstance().get(techGroupSql);
+				   DataObject allTechDO = DataAccessUtil.getInstance().get(allTechSql);
+		           // The null criteria fetch every QueueDefinition row.
+		           DataObject groupDO = DataAccessUtil.getInstance().get("QueueDefinition", refCriteria);
+				   grpTechJSON = new JSONObject();
+				   String defaultOption = "-- Select Group --";
+				   ArrayList techArray1 = new ArrayList();
+				   JSONObject grpArray1 = new JSONObject();
+				   Iterator allTechIter = allTechDO.getRows("AaaUser");
+				   while(allTechIter.hasNext()){
+	                 Row techRow = (Row) allTechIter.next();
+					 Long tKey = (Long) techRow.get("USER_ID");
+		        	 techArray1.add(tKey);
+				   }
+					grpTechJSON.put("0",techArray1);
+				   Iterator grpIter = groupDO.getRows("QueueDefinition");
+				   while(grpIter.hasNext()){
+					   Row grpRow = (Row) grpIter.next();
+					   Long gkey = (Long) grpRow.get("QUEUEID");
+					   String gvalue = (String) grpRow.get("QUEUENAME");
+					   ArrayList techArray = new ArrayList();
+					   Criteria gtCR =  new Criteria(Column.getColumn("Queue_Technician", "QUEUEID"),gkey,0);
+					   // The rows are filtered through queueTechJoin, so only technicians linked
+					   // to this QUEUEID are added, in FIRST_NAME order.
+					   Iterator techIter = techGroupDO.getRows("AaaUser",gtCR,queueTechJoin);
+					   while(techIter.hasNext()){
+						   Row techRow = (Row) techIter.next();
+						   Long tKey = (Long) techRow.get("USER_ID");
+						   techArray.add(tKey);
+					   }
+					   grpTechJSON.put(gkey.toString(),techArray);
+				   }
+			CacheManager.getCacheRepository().addToCache("GRP_TECH_MODEL", grpTechJSON, tableNames);
+			}
+		    return grpTechJSON;
+	  }
+
+    /**
+     * Builds a map from site ID to [site name, groups]. Key "0" holds the groups that have no
+     * site, under the "-- Select Site --" label. Inside each site, a queue ID string maps to
+     * [queue name, empty JSON object]. A site whose referred site ID is null gets -1 in place of
+     * the group object, so readers must check the type of that second element.
+     */
+    public JSONObject getSiteGroupModel() throws Exception {
+        ArrayList tableNames = new ArrayList();
+        tableNames.add("SiteDefinition");
+        tableNames.add("SDOrganization");
+        tableNames.add("QueueDefinition");
+        tableNames.add("SiteConfigSettings");
+        JSONObject siteGrpJSON = null;
+        siteGrpJSON = (JSONObject) CacheManager.getCacheRepository().getFromCache("SITE_GRP_MODEL", tableNames, true);
+        if(siteGrpJSON == null){
+            SelectQuery siteSQL = new SelectQueryImpl(Table.getTable("SDOrganization"));
+            Join sitedef = new Join("SDOrganization","SiteDefinition",new String[]{"ORG_ID"},new String[]{"SITEID"},2);
+            siteSQL.addJoin(sitedef);
+            siteSQL.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
+            siteSQL.addSelectColumn(Column.getColumn("SDOrganization", "NAME"));
+            siteSQL.addSelectColumn(Column.getColumn("SiteDefinition", "SITEID"));
+            // Only sites not marked deleted are listed.
+            siteSQL.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, 0));
+            DataObject siteDO = DataAccess.get(siteSQL);
+            SelectQuery groupSQL = new SelectQueryImpl(Table.getTable("QueueDefinition"));
+            groupSQL.addSelectColumn(Column.getColumn("QueueDefinition", "*"));
+            groupSQL.addSortColumn(new SortColumn(Column.getColumn("QueueDefinition", "QUEUENAME"), Boolean.TRUE));
+            DataObject groupDO = DataAccess.get(groupSQL);
+            siteGrpJSON = new JSONObject();
+            String defaultOption = "-- Select Site --";
+            JSONObject allGrpJSON = new JSONObject();
+            ArrayList allGrpArray = new ArrayList();
+            // Groups with a null SITEID are the ones offered before any site is chosen.
+            Iterator allGrpIter = groupDO.getRows("QueueDefinition",new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, 0));
+            while(allGrpIter.hasNext()){
+                Row grpRow = (Row) allGrpIter.next();
+                Long gKey = (Long) grpRow.get("QUEUEID");
+                String gValue = (String) grpRow.get("QUEUENAME");
+                ArrayList grpArray = new ArrayList();
+                grpArray.add(gValue);
+                grpArray.add(new JSONObject());
+                allGrpJSON.put(gKey.toString(), grpArray);
+            }
+            allGrpArray.add(defaultOption);
+            allGrpArray.add(allGrpJSON);
+            siteGrpJSON.put("0", allGrpArray);
+            // When there are no site rows, the result holds only the "0" entry.
+            if(siteDO != null && siteDO.containsTable("SiteDefinition")){
+                Iterator siteIter = siteDO.getRows("SDOrganization");
+                while(siteIter.hasNext()){
+                    Row siteRow = (Row) siteIter.next();
+                    Long sKey = (Long) siteRow.get("ORG_ID");
+                    // The returned ID is only tested for null. It decides whether this site gets
+                    // its own group list or the -1 marker.
+                    Long sKey1 = ServiceDeskUtil.getInstance().getReferedSiteID(sKey,4);
+                    String sValue = (String) siteRow.get("NAME");
+                    JSONObject grpJSON = new JSONObject();
+                    if(sKey1 != null){
+                        // Filters the already loaded groups in memory. This relies on
+                        // QueueDefinition.SITEID holding the same value as SDOrganization.ORG_ID,
+                        // as the ORG_ID = SITEID join above also assumes.
+                        Criteria siteCR = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), sKey, 0);
+                        Iterator grpIter = groupDO.getRows("QueueDefinition", siteCR);
+                        while(grpIter.hasNext()){
+                            Row grpRow = (Row) grpIter.next();
+                            Long gKey = (Long) grpRow.get("QUEUEID");
+                            String gValue = (String) grpRow.get("QUEUENAME");
+                            ArrayList grpArray = new ArrayList();
+                            grpArray.add(gValue);
+                            grpArray.add(new JSONObject());
+                            grpJSON.put(gKey.toString(), grpArray);
+                        }
+                    }
+                    ArrayList siteGrpArray = new ArrayList();
+                    siteGrpArray.add(sValue);
+                    if(sKey1 != null){
+                        siteGrpArray.add(grpJSON);
+                    }
+                    else{
+                        siteGrpArray.add(new Long("-1"));
+                    }
+                    siteGrpJSON.put(sKey.toString(),siteGrpArray);
+                }
+            }
+            // Stored with the same table list used for the lookup, so edits to sites,
+            // organizations, queues or site settings force a rebuild.
+            CacheManager.getCacheRepository().addToCache("SITE_GRP_MODEL", siteGrpJSON, tableNames);
+        }
+        return siteGrpJSON;
+    }
+
+    /**
+     * Not cached: every call rebuilds the map from the full technician table. Each value is [empty
+     * JSON object, name], the reverse of the [name, object] order used in the site and group
+     * models.
+     */
+    public JSONObject getTechID_NameModel() throws Exception {
+        java.util.Hashtable hash = ServiceDeskUtil.getInstance().getAllTechnician();
+        JSONObject techid_NameJson = new JSONObject();
+        Enumeration e = hash.keys();
+        while(e.hasMoreElements()){
+            Object id = e.nextElement();
+            Object name = hash.get(id);
+            ArrayList techArray = new ArrayList();
+            techArray.add(new JSONObject());
+            techArray.add(name);
+            techid_NameJson.put(id.toString(), techArray);
+        }
+        return techid_NameJson;
+    }
+
+	public HashMap getUDFAliasesMap(Boolean order)
+	{
+		DataObject daob = null;
+		HashMap udfAliases = null;
+		logger.log(Level.FINE, "In getUDFAliasesMap  order :{0} "+order);
+		// A null order returns null rather than a map.
+		if(order == null)
+		{
+			return null;
+		}
+		List tableNames = new ArrayList();
+		tableNames.add("ColumnAliases");
+		// Only the column-to-alias map (order false) is read from and written to the cache; order
+		// true always queries the database.
+		if(!order){
+		udfAliases = (HashMap)CacheManager.getCacheRepository().getFromCache("WorkOrder_ColumnAliases",tableNames,true);
+		}
+		if(udfAliases == null ){
+			logger.log(Level.FINE, "Cache does not have udfAliases MAP");
+			
+
+			
+			try{
+				SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
+				sql.addSelectColumn(new Column("ColumnAliases","COLUMNALIASESID"));
+				sql.addSelectColumn(new Column("ColumnAliases","TABLENAME"));
+				sql.addSelectColumn(new Column("ColumnAliases","COLUMNNAME"));
+				sql.addSelectColumn(new Column("ColumnAliases","ALIASNAME"));
+				sql.addSelectColumn(new Column("ColumnAliases","DEFAULT_VALUE"));
+				
+				
+				Criteria c = new Criteria(new Column("ColumnAliases","TABLENAME"),"WorkOrder_Fields",QueryConstants.LIKE);
+				sql.setCriteria(c);
+				
+				daob = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+				logger.log(Level.FINE,  "daob DataObject :::::::{0}",daob);
+				logger.log(Level.FINE,  "daob DataObject sise: {0}",daob.size("ColumnAliases"));
+				
+			}
+			
+			catch(Exception daobExp){
+				logger.log(Level.SEVERE, "---->>>>> exception in initializing daob Data object", daobExp);
+			}	
+			
+			try{
+				// If the query above failed, daob is null and this block fails early, leaving an
+				// empty map; for order false that empty map is then cached.
+				udfAliases = new HashMap();
+				Row UDFRow = null;
+				
+				Iterator additional_fields = daob.getRows("ColumnAliases");
+				while(additional_fields.hasNext())
+				{
+					UDFRow =  (Row)additional_fields.next();
+					
+					// true maps alias to column name; false maps column name to alias.
+					if(order)
+					{
+						udfAliases.put( UDFRow.get("ALIASNAME"), UDFRow.get("COLUMNNAME") );
+					}
+					else if(!order)
+					{
+						udfAliases.put( UDFRow.get("COLUMNNAME"), UDFRow.get("ALIASNAME") );
+					}
+				}
+				logger.log(Level.FINE, "Order "+order+" udfAliases is {0} ",udfAliases);
+			}
+			catch(Exception initudfexp){
+				logger.log(Level.SEVERE, "---->>>>> Exception occurced while creating hashmap {0}", initudfexp);
+			}
+			if(!order){
+		        logger.log(Level.FINE, "Going to add the column aliases cache : {0}",udfAliases);
+				CacheManager.getCacheRepository().addToCache("WorkOrder_ColumnAliases", udfAliases,tableNames);
+			}
+		}
+		return udfAliases;
+	}
+
+	public void disableAging() throws Exception
+	{
+	logger.log(Level.FINE, "in disableAging");
+		Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"RequestAgingConfiguration",QueryConstants.LIKE);
+		cr = cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"AgingDays",QueryConstants.LIKE));
+		DataObject dob = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",cr);
+		if(dob.containsTable("GlobalConfig")){
+			// Deletes only the first matching row; deleting it is what turns aging off for
+			// isAgingEnabled.
+			Row ragRow = dob.getRow("GlobalConfig");	
+			ResourcesUtil.getInstance().getPersistenceRemote().delete(ragRow);
+			logger.log(Level.FINE, "Request Aging Disabled");
+		}
+	}
+
+    /**
+     * Get GroupDefinition Name from DB
+     * @return Hashtable
+     * @throws Exception
+     */
+    public  Hashtable groupDefinition() throws Exception
+    {
+        List tableNames = new ArrayList();
+        tableNames.add("QueueDefinition");
+        // Cached against QueueDefinition. On a miss the map is rebuilt as QUEUEID to QUEUENAME and
+        // then cached under GROUP_NAMES.
+        Hashtable hash = (Hashtable) CacheManager.getCacheRepository().getFromCache("GROUP_NAMES", tableNames, true );
+        if (hash == null)
+        {
+            hash=DBUtilities.getInstance().getKeyValueListAsHashtable("QueueDefinition",null,"QUEUEID","QUEUENAME");
+            CacheManager.getCacheRepository().addToCache("GROUP_NAMES",hash,tableNames);
+        }
+        logger.log(Level.FINE, " GroupDefinition : "+hash);
+        return hash;
+    }
+
+	public Boolean isAgingEnabled() throws Exception
+	{
+	logger.log(Level.FINE, "in isAgingEnabled ");
+		Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"RequestAgingConfiguration",QueryConstants.LIKE);
+		cr = cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"AgingDays",QueryConstants.LIKE));
+		Object val = DBUtilities.getInstance().getResultObject("GlobalConfig",cr,"PARAMVALUE");
+		// A missing, empty or "0" AgingDays value means aging is off.
+		if( ( val!=null) && (!val.toString().equals("0")) && (!val.toString().equals(""))){
+			return true;
+		}
+		else{
+			return false;
+		}
+	}
+
+    public HashMap getRequestConversationDetails(String notificationID) throws Exception {
+
+            Criteria c = new Criteria (new Column ("Notification", "NOTIFICATIONID"), notificationID, 0);
+            SelectQueryImpl sqlImpl = new SelectQueryImpl(new Table("Notification"));
+
+            Join join1 = new Join("Notification", "Notify_WorkOrder", new String [] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, 1);
+            sqlImpl.addJoin(join1);
+
+            Join join3 = new Join("Notification", "Notification_Recipients", new String [] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, 1);
+            sqlImpl.addJoin(join3);
+
+            sqlImpl.addSelectColumn(new Column("Notification", "*"));
+            sqlImpl.addSelectColumn(new Column("Notification_Recipients", "*"));
+
+            sqlImpl.setCriteria(c);
+
+            DataObject dobj = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().get(sqlImpl);
+            HashMap hash = new HashMap();
+
+            if(dobj.containsTable("Notification")){
+
+                hash.put("TITLE",(String)dobj.getFirstValue("Notification", "NOTIFICATIONTITLE"));
+                String notificationDesc = (String)dobj.getFirstValue("Notification", "NOTIFICATIONDESCRIPTION");
+                notificationDesc  = StringUtil.getInstance().removeUrlLinks(notificationDesc);
+                hash.put("DESC",notificationDesc);
+
+
+            }
+            if(dobj.containsTable("Notification_Recipients")){
+
+                    Iterator it = dobj.getRows("Notification_Recipients");
+                    String toAddress = null;
+                    String ccAddress = null;
+                    while(it.hasNext()){
+
+                            Row row = (Row)it.next();
+                            String type = (String)row.get("TO_CC_BCC");
+                            String mailID = (String)row.get("RECIPIENT_EMAIL");
+
+                            if(type != null && type.equals("TO")){
+
+                                    if(toAddress != null){
+                                            toAddress += ","+mailID;
+                                    }else{
+                                            toAddress = mailID;
+                                    }
+
+                            }else if(type != null && type.equals("CC")){
+
+                                    if(ccAddress != null){
+                                            ccAddress += ","+mailID;
+                                    }else{
+                                            ccAddress = mailID;
+                                    }
+                            }
+                    }
+                    if(toAddress != null)
+                            hash.put("TOADDRESS",toAddress);
+
+                    if(ccAddress != null)
+                            hash.put("CCADDRESS",ccAddress);
+
+           }
+
+            //attachments
+            Hashtable attDetails = AttachmentUtil.getInstance().getAttachments("Notifications",new Long(notificationID));
+
+            if(attDetails.size() > 0){
+                    hash.put("CONATTDETAILS",attDetails);
+            }
+
+
+
+            return hash;
+    }
+
+	public DataObject getTaskDetails(Long taskId) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(new Table("TaskTable"));
+		sq.addSelectColumn(new Column("TaskTable","*"));
+		sq.addSelectColumn(new Column("WorkOrderToTaskTable","*"));
+		Join j1 = null;
+		String[] base = {"TASKID"};
+		String[] derived = {"TASKID"}; 	
+		j1 = new Join("TaskTable","WorkOrderToTaskTable",base,derived,Join.LEFT_JOIN);
+		sq.addJoin(j1);
+		sq.setCriteria(new Criteria(new Column("TaskTable","TASKID"),taskId,QueryConstants.EQUAL));
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		return dObj;
+	}
+
+    public ArrayList getDropDownFor(String fieldName, String module, HttpServletRequest request, String value) throws Exception {
+    	// These module renames only affect the UDF_CHAR branch, where the module becomes the
+    	// prefix of the "_Fields" table name. For example, "WO" queries "WorkOrder_Fields" and
+    	// "WorkOrder" queries "Requester_Fields".
+    	if(module.equals("WorkOrder"))
+    	{
+    		module = "Requester";
+    	}
+    	else if(module.equals("WO"))
+    	{
+    		module="WorkOrder";
+    	}
+        ArrayList fields = new ArrayList();
+        Boolean deletedValue = false;
+        Long valAsInt = null;
+        // A value counts as a current selection only when it is non-empty, not "NULL", and the
+        // field is not a UDF_CHAR column. It must then parse as a long or a NumberFormatException
+        // is thrown. When it does not count, valAsInt stays null for the branches that pass it
+        // along.
+        if (value != null && !value.equals("NULL") && !value.equals("") && fieldName.indexOf("UDF_CHAR") < 0) {
+           deletedValue = true;
+           valAsInt=new Long(value);
+        }
+        logger.log(Level.FINE,"fieldName:{0}",fieldName);
+        if (fieldName.equals("STATUSID")) {          
+            if (deletedValue) {
+               HdServiceDeskUtil.getAsArrayList(this.getInstance().statusDefinition(new Long(value)), request, "list");
+            } else {
+               HdServiceDeskUtil.getAsArrayList(this.getInstance().statusDefinition(), request, "list");
+            }           
+        } else if (fieldName.equals("PRIORITYID")) {           
+            if (deletedValue) {
+                HdServiceDeskUtil.getAsArrayList(this.getInstance().priorityDefinition(new Long(value)), request, "list");
+            } else {
+                HdServiceDeskUtil.getAsArrayList(this.getInstance().priorityDefinition(), request, "list");
+            }            
+        } else if (fieldName.equals("URGENCYID")) {
+   
+           logger.log(Level.FINE,"in getdropdown urgencyid");
+            HdServiceDeskUtil.getAsArrayList(SDUtil.urgencyDefinition(valAsInt), request, "list");
+         
+        } else if (fieldName.equals("IMPACTID")) {
+           
+            HdServiceDeskUtil.getAsArrayList(SDUtil.impactDefinition(valAsInt), request, "list");
+          
+        } else if (fieldName.equals("REQUESTTYPEID")) {
+            
+            HdServiceDeskUtil.getAsArrayList(SDUtil.requestTypeDefinition(valAsInt), request, "list");
+        
+        } else if (fieldName.equals("CATEGORYID")) {         
+            HdServiceDeskUtil.getAsArrayList(this.getInstance().categoryDefinition(valAsInt), request, "list");
+           
+        } else if (fieldName.equals("SUBCATEGORYID")) {
+           
+               HdServiceDeskUtil.getAsArrayList(this.getInstance().subCategoryDefinition(valAsInt), request, "list");
+       
+        } else if (fieldName.equals("ITEMID")) {
+           
+                    HdServiceDeskUtil.getAsArrayList(this.getInstance().itemDefinition(valAsInt), request, "list");
+      
+        } else if (fieldName.equals("LEVELID")) {
+         
+            if (deletedValue) {
+                HdServiceDeskUtil.getAsArrayList(this.getInstance().levelDefinition(new Long(value)), request, "list");
+            } else {
+                HdServiceDeskUtil.getAsArrayList(this.getInstance().levelDefinition(), request, "list");
+            }                    
+        } else if (fieldName.equals("MODEID")) {           
+            if (deletedValue) {
+                 HdServiceDeskUtil.getAsArrayList(this.getInstance().modeDefinition(new Long(value)), request, "list");
+            } else {
+                  HdServiceDeskUtil.getAsArrayList(this.getInstance().modeDefinition(), request, "list");
+            }           
+                  
+        } else if (fieldName.equals("SERVICEID")) {
+            // do nothing.
+        } else if (fieldName.equals("OWNERID")) {           
+            HdServiceDeskUtil.getAsArrayList(HdServiceDeskUtil.getInstance().getAllTechnician(), request, "list");
+           
+        } else if (fieldName.equals("QUEUEID")) {
+          
+        	  HdServiceDeskUtil.getAsArrayList(QueueUtil.getInstance().getAllQueues(), request, "list");
+           
+        } else if (fieldName.equals("WORKSTATIONID")) {
+            HdServiceDeskUtil.getAsArrayList(HdServiceDeskUtil.getInstance().getAllWorkstation(), request, "list");
+           
+        }else if (fieldName.equals("DEPARTMENTID")) {
+			 // Departments bypass the shared return path and return their list directly.
+			 ArrayList arrList = UserAdminUtil.getInstance().populateDepartment();
+	         request.setAttribute("list", arrList);
+	         return arrList;
+		} else if (fieldName.indexOf("UDF_CHAR") >= 0) {
+            SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
+            sql.addSelectColumn(new Column("ColumnAliases", "*"));
+            sql.addSelectColumn(new Column("UDF_PickListValues", "*"));
+            sql.addJoin(new Join("ColumnAliases", "UDF_PickListValues", new String[]{"TABLENAME", "COLUMNNAME"}, new String[]{"TABLENAME", "COLUMNNAME"}, 1));
+            sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), (module + "_Fields"), 0));
+            DataObject obj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);           
+            // The join pulls pick-list values for every column of the module's field table; only
+            // the requested column's values are kept here.
+            Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), fieldName, 0);
+            Iterator vals = obj.getRows("UDF_PickListValues", crit);
+            while (vals.hasNext()) {
+                Row vl = (Row) vals.next();
+                CommonListForm listForm = new CommonListForm();
+                listForm.setName((String) vl.get("VALUE"));
+                listForm.setId((String) vl.get("VALUE"));               
+                fields.add(listForm);
+            }
+            
+            request.setAttribute("list", fields);
+        }    	
+        // The result is whatever sits in the "list" request attribute, so every branch above must
+        // leave its list there. For SERVICEID or an unmatched field name, this returns whatever
+        // "list" already held, or null.
+        fields = (ArrayList) request.getAttribute("list");
+       
+        return fields;
+    }
+
+		public DataObject getWorkOrderPersonality(Long woID) throws Exception
+	  {
+			// Passes null for both the escape list and the criteria.
+			return ConversationUtil.getInstance().getWorkOrderPersonality(woID, null);
+	  }
+
+	  public DataObject getWorkOrderPersonality(Long woID, ArrayList escapeList) throws Exception
+	  {
+			return ConversationUtil.getInstance().getWorkOrderPersonality(woID, escapeList, null);
+	  }
+
+	  public DataObject getWorkOrderPersonality(Long woID, ArrayList escapeList, Criteria crit) throws Exception
+	  {
+		return ConversationUtil.getInstance().getWorkOrderPersonality(woID, escapeList, crit);
+	  }
+
+    public Hashtable getPriorityMatrix() throws Exception
+    {
+        Hashtable priorityMatrix = new Hashtable();
+        try
+        {
+            SelectQuery sql = new SelectQueryImpl(Table.getTable("PriorityMatrix"));
+            sql.addSelectColumn(Column.getColumn("PriorityMatrix","IMPACTID"));
+            sql.addSelectColumn(Column.getColumn("PriorityMatrix","URGENCYID"));
+            sql.addSelectColumn(Column.getColumn("PriorityMatrix","PRIORITYID"));
+
+            Criteria criteria = null;
+            Criteria priorityCriteria = null;
+            Criteria impactCriteria = null;
+            Criteria urgencyCriteria = null;
+
+            ArrayList temp = getDeletedIdsFromCache("PriorityDefinition","PRIORITYID");
+            if(!temp.isEmpty()){
+                priorityCriteria = new Criteria(Column.getColumn("PriorityMatrix","PRIORITYID"),temp.toArray(),QueryConstants.NOT_IN);
+                criteria = priorityCriteria;
+            }
+            temp = getDeletedIdsFromCache("ImpactDefinition","IMPACTID");
+		if(!temp.isEmpty()){
+                impactCriteria = new Criteria(Column.getColumn("PriorityMatrix","IMPACTID"),temp.toArray(),QueryConstants.NOT_IN);
+                if(criteria == null){
+                    criteria = impactCriteria;
+                }else{
+                    criteria = criteria.and(impactCriteria);
+                }
+            }
+             temp = getDeletedIdsFromCache("UrgencyDefinition","URGENCYID");
+            if(!temp.isEmpty()){
+                urgencyCriteria = new Criteria(Column.getColumn("PriorityMatrix","URGENCYID"),temp.toArray(),QueryConstants.NOT_IN);
+                if(criteria == null){
+                    criteria = urgencyCriteria;
+                }else{
+                    criteria = criteria.and(urgencyCriteria);
+                }
+            }
+            if(criteria != null){
+                sql.setCriteria(criteria);
+            }
+            DataObject pmDO = (DataObject)CacheUtil.getFromCache("PRIORITYMATRIX");
+            if(pmDO == null)
+            {
+                ArrayList dependentTables = new ArrayList();
+                dependentTables.add("PriorityMatrix");
+                dependentTables.add("PriorityDefinition");
+                dependentTables.add("ImpactDefinition");
+                dependentTables.add("UrgencyDefinition");
+                pmDO = DataAccessUtil.getInstance().get(sql);
+                if(pmDO!=null)
+                {
+		    CacheUtil.addToCache("PRIORITYMATRIX",pmDO,dependentTables);
+                }
+            }
+            Iterator rows = pmDO.getRows("PriorityMatrix");
+            Row row = null;
+
+            String impactId = null;
+            String urgencyId = null;
+            String priorityId = null;
+		
+            // Key is "impactId##urgencyId", value is the priority id
+            while (rows.hasNext())
+            {
+                row = (Row) rows.next();
+                impactId = ((Long) row.get("IMPACTID")).toString();
+                urgencyId = ((Long) row.get("URGENCYID")).toString();
+                priorityId = ((Long) row.get("PRIORITYID")).toString();
+
+                priorityMatrix.put(impactId+"##"+urgencyId,priorityId);
+            }
+
+        }catch (Exception e)
+        {
+            logger.log(Level.SEVERE, "Exception Occured while retriving Priority From matrix",e);
+        }
+        return priorityMatrix;
+    }
+
+      /**
+       * Returns the PARAMVALUE of the PriorityMatrix/TechOverride row in the cached GlobalConfig
+       * data. The result is "true" in three cases: when the cache has no GlobalConfig table (no
+       * row is inserted then), when the row is missing (a default row is stored first), and when
+       * any exception is raised.
+       */
+      public String getTechOverridePriority()
+        {
+        try
+        {
+          SelectQuery sql = new SelectQueryImpl(Table.getTable("GlobalConfig"));
+          sql.addSelectColumn(Column.getColumn("GlobalConfig", "*"));
+          Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PriorityMatrix", 0);
+          Criteria criteria1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "TechOverride", 0);
+          Criteria criteria2 = criteria.and(criteria1);
+          ArrayList dependentTables = new ArrayList();
+          dependentTables.add("GlobalConfig");
+          DataObject pmDO1  = ServiceDeskUtil.getInstance().getGlobalConfigCache();
+          if(!pmDO1.containsTable("GlobalConfig")){
+              return "true";
+          }
+          Row row1 = pmDO1.getRow("GlobalConfig", criteria2);
+         logger.log(Level.FINE, "PriorityMatrix TechOverride row :" + row1);
+          if (row1 != null)
+          {
+            String dbTechOverride = (String)row1.get("PARAMVALUE");
+            return dbTechOverride;    
+          }
+            // Seeds the missing setting with "true" so later reads find a stored value.
+            DataObject pmDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+            Row row = new Row("GlobalConfig");
+            row.set("CATEGORY", "PriorityMatrix");
+            row.set("PARAMETER", "TechOverride");
+            row.set("PARAMVALUE", "true");
+            pmDO.addRow(row);
+            ResourcesUtil.getInstance().getPersistenceRemote().add(pmDO);
+          return "true";
+        }
+        catch (Exception e)
+        {
+          logger.log(Level.SEVERE, "Exception occured while updating GlobalConfig", e);
+        }
+       return "true";
+    }
+
+    public ArrayList getCategoryAsList() throws Exception
+    {
+        return getCategoryAsList(null);
+    }
+
+    /**
+     * Returns the categories not marked deleted as a flattened tree in the layout described at
+     * populateCategoryTable. If categoryId is given, that category and its descendants get "false"
+     * in the flag column. The no-argument form passes null, so every flag is "true".
+     */
+    public ArrayList getCategoryAsList(String categoryId) throws Exception
+    {
+        SelectQueryImpl sql = new SelectQueryImpl(new Table("CategoryDefinition"));
+        sql.addSelectColumn(new Column("CategoryAndSubCategory", "CATEGORYID"));
+        sql.addSelectColumn(new Column("CategoryAndSubCategory", "PARENTCATEGORYID"));
+        sql.addSelectColumn(new Column("CategoryDefinition", "CATEGORYID"));
+        sql.addSelectColumn(new Column("CategoryDefinition", "CATEGORYNAME"));
+        sql.addSelectColumn(new Column("CategoryDefinition", "CATEGORYDESCRIPTION"));
+        sql.addSelectColumn(new Column("CategoryDefinition", "ISDELETED"));
+        sql.addSelectColumn(new Column("Category_Technician", "TECHNICIANID"));
+        sql.addSelectColumn(new Column("Category_Technician", "CATEGORYID"));
+        sql.addSelectColumn(new Column("AaaUser", "USER_ID"));
+        sql.addSelectColumn(new Column("AaaUser", "FIRST_NAME"));
+
+        sql.addSortColumn(new SortColumn(new Column("CategoryDefinition", "CATEGORYNAME"), true));
+
+        Join newJoin = new Join("CategoryDefinition", "CategoryAndSubCategory", new String[]
+        {
+            "CATEGORYID"
+        }, new String[]
+        {
+            "PARENTCATEGORYID"
+        }, 1);
+
+        Join join1 = new Join("CategoryDefinition", "Category_Technician", new String[]
+        {
+            "CATEGORYID"
+        }, new String[]
+        {
+            "CATEGORYID"
+        }, 1);
+
+        Join join2 = new Join("Category_Technician", "AaaUser", new String[]
+        {
+            "TECHNICIANID"
+        }, new String[]
+        {
+            "USER_ID"
+        }, 1);
+
+        sql.addJoin(newJoin);
+        sql.addJoin(join1);
+        sql.addJoin(join2);
+
+        sql.setCriteria(new Criteria(new Column("CategoryDefinition", "ISDELETED"), new Boolean(false), 0));
+        DataObject dataObject = persistenceRemote.get(sql);
+
+        Criteria crit = null;
+        Object value = null;
+        Column col = null;
+        Iterator iter = dataObject.getRows("CategoryDefinition");
+        // Keyed by CATEGORYID. Each value is a list whose first element is the category row and
+        // whose later elements are technician user rows. LinkedHashMap keeps the CATEGORYNAME sort
+        // from the query, so siblings come out in name order.
+        HashMap _CAT_OBJ = new LinkedHashMap();
+        HashMap _CAT_TREE = new HashMap();
+        ArrayList _HAS_PARENT = new ArrayList();
+        while (iter.hasNext())
+        {
+            Row curRow = (Row) iter.next();
+            ArrayList list = new ArrayList();
+            list.add(curRow);
+            _CAT_OBJ.put((Long)curRow.get("CATEGORYID"), list);
+        }
+        iter = dataObject.getRows("Category_Technician");
+        while (iter.hasNext())
+        {
+            Row curRow = (Row) iter.next();
+            Object val = curRow.get("CATEGORYID");
+            if (_CAT_OBJ.containsKey(val))
+            {
+                Row userRow = new Row("AaaUser");
+                userRow.set("USER_ID", curRow.get("TECHNICIANID"));
+                Row reqRow = dataObject.findRow(userRow);
+                ArrayList list = (ArrayList)_CAT_OBJ.get(val);
+                list.add(reqRow);
+            }
+        }
+        // Builds child lists under keys "C_<parentId>". getRow gives a single
+        // CategoryAndSubCategory row per category, so a category is filed under at most one
+        // parent.
+        iter = _CAT_OBJ.keySet().iterator();
+        while (iter.hasNext())
+        {
+            ArrayList values = null;
+            value = iter.next();
+            col = new Column("CategoryAndSubCategory", "CATEGORYID");
+            crit = new Criteria(col, value, 0);
+            Row curRow = dataObject.getRow("CategoryAndSubCategory", crit);
+            if (curRow != null)
+            {
+                values = (ArrayList) _CAT_TREE.get("C_" + curRow.get("PARENTCATEGORYID"));
+                if (values == null)
+                {
+                    values = new ArrayList();
+                    _CAT_TREE.put("C_" + curRow.get("PARENTCATEGORYID"), values);
+                }
+                values.add(curRow.get("CATEGORYID"));
+                if (!_HAS_PARENT.contains(curRow.get("CATEGORYID")))
+                {
+                    _HAS_PARENT.add(curRow.get("CATEGORYID"));
+                }
+            }
+        }
+
+        // Categories with no parent link become roots under "C_-1", which is where
+        // populateCategoryTable starts.
+        iter = _CAT_OBJ.keySet().iterator();
+        while (iter.hasNext())
+        {
+            value = iter.next();
+            if (!_HAS_PARENT.contains(value))
+            {
+                ArrayList values = (ArrayList) _CAT_TREE.get("C_-1");
+                if (values == null)
+                {
+                    values = new ArrayList();
+                    _CAT_TREE.put("C_-1", values);
+                }
+                values.add(value);
+            }
+        }
+
+        ArrayList sortedList = new ArrayList();
+        // Starts at the pseudo-root -1 with depth 1, so top-level categories are numbered 1, their
+        // children 2, and so on.
+        populateCategoryTable(new Long(-1), 1, _CAT_TREE, _CAT_OBJ, sortedList, categoryId,true);
+        logger.log(Level.FINE,"categoryList " + sortedList);
+        return sortedList;
+    }
+
+    /**
+     * Formats a numeric string with exactly fraction_digits decimals in the default locale. For
+     * example, "1234.5" with 2 gives "1,234.50" in a US locale. A null value formats as zero, and
+     * non-numeric text throws NumberFormatException to the caller.
+     */
+    public static String formatDigit(String value, final int fraction_digits) {
+        if (value == null) {
+            value = "0";
+        }
+        final double d = Double.parseDouble(value);
+        // NumberFormat rounds HALF_EVEN by default when it trims extra digits.
+        final NumberFormat fmt = NumberFormat.getInstance();
+        fmt.setMaximumFractionDigits(fraction_digits);
+        fmt.setMinimumFractionDigits(fraction_digits);
+        return fmt.format(d);
+    }
+
+
+    private ArrayList getDeletedIdsFromCache(String tableName,String columnId)throws Exception{
+        String cacheName = null;
+        ArrayList list = null;
+        ArrayList dependentTables = new ArrayList();
+        dependentTables.add(tableName);
+	if(tableName.equals("ImpactDefinition") || tableName.equals("ImpactDefinition")){
+            cacheName = "DELETED_IMPACT_ID";
+	}else if(tableName.equals("UrgencyDefinition") || tableName.equals("UrgencyDefinition")){
+        	cacheName = "DELETED_URGENCY_ID";
+        }else if(tableName.equals("PriorityDefinition") || tableName.equals("PriorityDefinition")){
+                cacheName = "DELETED_PRIORITY_ID";
+        }
+        if(cacheName != null){
+            list = (ArrayList)CacheUtil.getFromCache(cacheName,dependentTables,false);
+            if(list != null){
+                return list;
+            }else{
+                list = getDeletedIds(tableName,columnId);
+                if(list != null)
+                    CacheUtil.addToCache(cacheName, list,dependentTables);
+                return list;
+            }
+        }else{
+             return getDeletedIds(tableName,columnId);
+        }
+
+    }
+
+    /**
+     * Walks the tree depth-first from rootId and appends one list per category to arrayList, with
+     * each parent before its children and siblings in the order they sit under the "C_" key. Each
+     * list ends up as [category id, depth as string, name, description, first technician name or
+     * "", ISDELETED, "true"/"false" flag, parent id]. Callers read these by position, so the order
+     * of the adds below must stay as it is.
+     */
+    private void populateCategoryTable(Object rootId, int spaceCount, HashMap _CAT_TREE, HashMap _CAT_OBJ,
+            ArrayList arrayList, String categoryId, boolean enableChild)
+    {
+        ArrayList list = (ArrayList) _CAT_TREE.get("C_" + rootId);
+        if (list != null && list.size() > 0)
+        {
+            for (int i = 0; i < list.size(); i++)
+            {
+                ArrayList arl = (ArrayList) _CAT_OBJ.get(list.get(i));
+                Row row = (Row) arl.get(0);
+                ArrayList listValue = new ArrayList();
+                listValue.add(list.get(i));
+                listValue.add(spaceCount + "");
+                listValue.add(row.get("CATEGORYNAME"));
+                listValue.add(row.get("CATEGORYDESCRIPTION"));
+                if (arl.size() > 1)
+                {
+                    Row techRow = (Row) arl.get(1);
+                    if (techRow.get("FIRST_NAME") != null)
+                    {
+                        listValue.add(techRow.get("FIRST_NAME").toString());
+                    }
+                    else
+                    {
+                        listValue.add("");
+                    }
+                }
+                else
+                {
+                    listValue.add("");
+                }
+                listValue.add(row.get("ISDELETED"));
+                // The list joins the result before its flag and parent id are appended, so it
+                // comes ahead of its children in the output and is still filled in after the
+                // recursion returns.
+                arrayList.add(listValue);
+                ArrayList subList = (ArrayList) _CAT_TREE.get("C_" + list.get(i));
+                if (subList != null && subList.size() > 0)
+                {
+                    int count = spaceCount + 1;
+                    // When this node is the category passed in, it and its whole subtree get
+                    // "false". Passing null for categoryId below stops the match being tested
+                    // again, and enableChild false carries down. Example: for a tree A > B > C
+                    // with categoryId of B, A gets "true" while B and C get "false".
+                    if (categoryId != null && categoryId.equals(list.get(i).toString()))
+                    {
+                        listValue.add("false");
+                        populateCategoryTable(list.get(i), count, _CAT_TREE, _CAT_OBJ, arrayList, null, false);
+                    }
+                    else
+                    {
+                        listValue.add(enableChild+"");
+                        populateCategoryTable(list.get(i), count, _CAT_TREE, _CAT_OBJ, arrayList, categoryId,enableChild);
+                    }
+                }
+                else
+                {
+                    if( categoryId != null && categoryId.equals(list.get(i).toString()) )	{
+                        listValue.add("false");
+                    } else {
+                        listValue.add(enableChild+"");
+                    }
+                }
+                listValue.add(rootId);
+            }
+        }
+    }
+
+
+    private ArrayList getDeletedIds(String tableName,String columnId)throws Exception{
+        ArrayList list  = new ArrayList();
+        SelectQueryImpl sql = new SelectQueryImpl(Table.getTable(tableName));
+        sql.addSelectColumn(Column.getColumn(tableName,columnId));
+        Criteria isDeletedCriteria = new Criteria(Column.getColumn(tableName,"ISDELETED"),Boolean.TRUE,QueryConstants.EQUAL);
+        sql.setCriteria(isDeletedCriteria);
+        DataObject dataObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+        if (!dataObject.isEmpty() && dataObject.containsTable(tableName)){
+            Iterator rows = dataObject.getRows(tableName);
+            Row row = null;
+            while (rows.hasNext())
+            {
+                row = (Row) rows.next();
+                list.add(row.get(columnId));
+            }
+        }
+        return list;
+    }
+
+
+	// ---- written for the callers (no twin has them in this form)
+
+	/**
+	 * How the technicians' calendars place a request: "CreatedTime" (by its creation) or, unless
+	 * GlobalConfig BackupTechnician/CalendarView says so, "DueByTime" (by its due-by time).
+	 */
+	public String backupTechValue() throws Exception
+	{
+		return GlobalConfigUtil.getInstance().getGlobalConfigValue("CalendarView", "BackupTechnician", "DueByTime");
+	}
+
+	public boolean checkUserAccessPersmission(Long woID) throws Exception
+	{
+		return checkUserAccessPersmission(woID, getWorkOrderPersonality(woID), null);
+	}
+
+	/**
+	 * Site id (as text) to the ids of the technicians of that site, in name order; key "0" holds
+	 * every technician.
+	 */
+	public JSONObject getSiteTechModel() throws Exception
+	{
+		JSONObject siteTechJSON = new JSONObject();
+		ArrayList allTechs = new ArrayList();
+		Iterator techIter = sdUtil.getSortedMap(sdUtil.getSiteTechnicianAsTree(null, false)).keySet().iterator();
+		while(techIter.hasNext())
+		{
+			allTechs.add(techIter.next());
+		}
+		siteTechJSON.put("0", allTechs);
+		SelectQuery siteSQL = new SelectQueryImpl(Table.getTable("AaaUser"));
+		siteSQL.addJoin(new Join("AaaUser", "UserSiteMapping", new String[] { "USER_ID" }, new String[] { "USERID" }, Join.INNER_JOIN));
+		siteSQL.addJoin(new Join("AaaUser", "HelpDeskCrew", new String[] { "USER_ID" }, new String[] { "TECHNICIANID" }, Join.INNER_JOIN));
+		siteSQL.addSelectColumn(Column.getColumn("UserSiteMapping", "*"));
+		siteSQL.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
+		siteSQL.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
+		siteSQL.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
+		DataObject siteDO = persistenceRemote.get(siteSQL);
+		Iterator rows = siteDO.getRows("UserSiteMapping");
+		while(rows.hasNext())
+		{
+			Row row = (Row)rows.next();
+			Object siteId = row.get("SITEID");
+			if(siteId != null)
+			{
+				siteTechJSON.append(siteId.toString(), row.get("USERID"));
+			}
+		}
+		return siteTechJSON;
+	}
+
+	/**
+	 * Closes the requests whose time has come: "CloseResolvedRequests" closes resolved requests
+	 * past their AUTOCLOSETIME, "CloseDeniedRequests" those whose approval was denied and whose
+	 * AUTOCLOSETIME has passed.
+	 */
+	public void checkAgedRequests(String agingType) throws Exception
+	{
+		SelectQueryImpl sql = new SelectQueryImpl(new Table("WorkOrder"));
+		sql.addJoin(new Join("WorkOrder", "WorkOrderStates", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, Join.INNER_JOIN));
+		sql.addSelectColumn(new Column("WorkOrder", "WORKORDERID"));
+		sql.addSelectColumn(new Column("WorkOrder", "AUTOCLOSETIME"));
+		Criteria aged = new Criteria(new Column("WorkOrder", "AUTOCLOSETIME"), System.currentTimeMillis(), QueryConstants.LESS_THAN);
+		Long closedID = sdUtil.getStatusID("Closed");
+		aged = aged.and(new Criteria(new Column("WorkOrderStates", "STATUSID"), closedID, QueryConstants.NOT_EQUAL));
+		if("CloseDeniedRequests".equals(agingType))
+		{
+			aged = aged.and(new Criteria(new Column("WorkOrder", "CLOSEDBYDENIAL"), Boolean.TRUE, QueryConstants.EQUAL));
+		}
+		else
+		{
+			aged = aged.and(new Criteria(new Column("WorkOrderStates", "STATUSID"), sdUtil.getStatusID("Resolved"), QueryConstants.EQUAL));
+		}
+		sql.setCriteria(aged);
+		DataObject agedRequests = persistenceRemote.get(sql);
+		Iterator iter = agedRequests.getRows("WorkOrder");
+		while(iter.hasNext())
+		{
+			Long woID = (Long)((Row)iter.next()).get("WORKORDERID");
+			try
+			{
+				handleAutoClose(woID, agingType);
+			}
+			catch(Exception clExp)
+			{
+				logger.log(Level.SEVERE, "Exception while closing requestID:" + woID, clExp);
+			}
+		}
+	}
+
+	/** Closes the request as the system user, for the aging pass named by agingType. */
+	public void handleAutoClose(Long woID, String agingType) throws Exception
+	{
+		boolean denied = "CloseDeniedRequests".equals(agingType);
+		Hashtable closeParams = new Hashtable();
+		closeParams.put("CLOSEDESCRIPTION", denied ? "Closed on denial of approval." : "Closed aged Request.");
+		closeParams.put("CLOSEACCEPTED", "NO");
+		closeParams.put("CLOSECOMMENT", denied ? "Request was closed as its approval was denied." : "Aged Request was Closed.");
+		closeRequest(woID.toString(), sdUtil.getSystemUser(), sdUtil.getScheme(), closeParams);
+	}
+
+	/**
+	 * As getDropDownFor(fieldName, module, request, value), for the record itemId whose field is
+	 * edited; the choices are the same for every record of the module.
+	 */
+	public ArrayList getDropDownFor(String fieldName, String module, HttpServletRequest request, String value, String itemId) throws Exception
+	{
+		logger.log(Level.FINE, "getDropDownFor {0} of {1} {2}", new Object[] { fieldName, module, itemId });
+		return getDropDownFor(fieldName, module, request, value);
+	}
+
+	/** True when the request exists and is not in the trash (Request_Trash). */
+	public Boolean checkTrash(Long woID) throws Exception
+	{
+		if(woID == null)
+		{
+			return Boolean.FALSE;
+		}
+		DataObject woDO = persistenceRemote.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		if(!woDO.containsTable("WorkOrder"))
+		{
+			return Boolean.FALSE;
+		}
+		DataObject trashDO = persistenceRemote.get("Request_Trash", new Criteria(Column.getColumn("Request_Trash", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		return Boolean.valueOf(!trashDO.containsTable("Request_Trash"));
+	}
+
+	/**
+	 * The mail a request thread holds (a Conversation): its title, text, TO and CC addresses and
+	 * attachments, under the keys getRequestConversationDetails uses.
+	 */
+	public HashMap getConverToRequestDetails(String conversationID) throws Exception
+	{
+		Long convID = new Long(conversationID);
+		SelectQueryImpl sql = new SelectQueryImpl(new Table("Conversation"));
+		sql.addJoin(new Join("Conversation", "ConversationDescription", new String[] { "CONVERSATIONID" }, new String[] { "CONVERSATIONID" }, Join.LEFT_JOIN));
+		sql.addJoin(new Join("Conversation", "Conversation_Recipients", new String[] { "CONVERSATIONID" }, new String[] { "CONVERSATIONID" }, Join.LEFT_JOIN));
+		sql.addSelectColumn(new Column("Conversation", "*"));
+		sql.addSelectColumn(new Column("ConversationDescription", "*"));
+		sql.addSelectColumn(new Column("Conversation_Recipients", "*"));
+		sql.setCriteria(new Criteria(new Column("Conversation", "CONVERSATIONID"), convID, QueryConstants.EQUAL));
+		DataObject dobj = persistenceRemote.get(sql);
+		HashMap hash = new HashMap();
+		if(dobj.containsTable("Conversation"))
+		{
+			hash.put("TITLE", dobj.getFirstValue("Conversation", "TITLE"));
+		}
+		if(dobj.containsTable("ConversationDescription"))
+		{
+			hash.put("DESC", StringUtil.getInstance().removeUrlLinks((String)dobj.getFirstValue("ConversationDescription", "DESCRIPTION")));
+		}
+		if(dobj.containsTable("Conversation_Recipients"))
+		{
+			Iterator it = dobj.getRows("Conversation_Recipients");
+			String toAddress = null;
+			String ccAddress = null;
+			while(it.hasNext())
+			{
+				Row row = (Row)it.next();
+				String type = (String)row.get("TO_CC_BCC");
+				String mailID = (String)row.get("RECIPIENT_EMAIL");
+				if("TO".equals(type))
+				{
+					toAddress = toAddress == null ? mailID : toAddress + "," + mailID;
+				}
+				else if("CC".equals(type))
+				{
+					ccAddress = ccAddress == null ? mailID : ccAddress + "," + mailID;
+				}
+			}
+			if(toAddress != null)
+			{
+				hash.put("TOADDRESS", toAddress);
+			}
+			if(ccAddress != null)
+			{
+				hash.put("CCADDRESS", ccAddress);
+			}
+		}
+		Hashtable attDetails = AttachmentUtil.getInstance().getAttachments("Conversation", convID);
+		if(attDetails.size() > 0)
+		{
+			hash.put("CONATTDETAILS", attDetails);
+		}
+		return hash;
+	}
+
+	/**
+	 * The reply drafts saved on the request, newest first: each a Hashtable of DRAFTID (text),
+	 * USERID, USERNAME and LASTUPDATEDTIME ("d MMM yyyy,HH:mm").
+	 */
+	public Vector getDrafts(Long woID) throws Exception
+	{
+		SelectQuery sql = new SelectQueryImpl(Table.getTable("Drafts_Notification"));
+		sql.addSelectColumn(Column.getColumn("Drafts_Notification", "*"));
+		sql.addSelectColumn(Column.getColumn("Drafts", "*"));
+		sql.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
+		sql.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
+		sql.addJoin(new Join("Drafts_Notification", "AaaUser", new String[] { "USERID" }, new String[] { "USER_ID" }, Join.INNER_JOIN));
+		sql.addJoin(new Join("Drafts_Notification", "Drafts", new String[] { "DRAFTID" }, new String[] { "DRAFTID" }, Join.INNER_JOIN));
+		sql.addSortColumn(new SortColumn(Column.getColumn("Drafts", "LASTUPDATEDTIME"), false));
+		sql.setCriteria(new Criteria(Column.getColumn("Drafts_Notification", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		DataObject dataObject = persistenceRemote.get(sql);
+		SimpleDateFormat dateFormatter = new SimpleDateFormat("d MMM yyyy,HH:mm", java.util.Locale.US);
+		Vector drafts = new Vector();
+		Iterator iter = dataObject.getRows("Drafts");
+		while(iter.hasNext())
+		{
+			Row draftsRow = (Row)iter.next();
+			Object draftID = draftsRow.get("DRAFTID");
+			Row notifyRow = dataObject.getRow("Drafts_Notification", new Criteria(Column.getColumn("Drafts_Notification", "DRAFTID"), draftID, QueryConstants.EQUAL));
+			Long userID = (Long)notifyRow.get("USERID");
+			Row userRow = dataObject.getRow("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), userID, QueryConstants.EQUAL));
+			Hashtable h = new Hashtable();
+			h.put("DRAFTID", draftID.toString());
+			h.put("USERID", userID);
+			h.put("USERNAME", userRow == null || userRow.get("FIRST_NAME") == null ? "" : userRow.get("FIRST_NAME").toString());
+			Object updated = draftsRow.get("LASTUPDATEDTIME");
+			h.put("LASTUPDATEDTIME", updated == null ? "" : dateFormatter.format(new Date(Long.parseLong(updated.toString()))));
+			drafts.add(h);
+		}
+		return drafts;
+	}
+
+	/**
+	 * The remote-desktop sessions recorded from the request's notes: the notes' rows of
+	 * WorkOrderNotesToRDSSummary with their RDPSessionRecordInfo rows.
+	 */
+	public DataObject getWebRemoteRecordedDO(Long woID) throws Exception
+	{
+		SelectQuery sql = new SelectQueryImpl(Table.getTable("WorkOrderNotesToRDSSummary"));
+		sql.addJoin(new Join("WorkOrderNotesToRDSSummary", "Notes", new String[] { "NOTESID" }, new String[] { "NOTESID" }, Join.INNER_JOIN));
+		sql.addJoin(new Join("WorkOrderNotesToRDSSummary", "RDPSessionRecordInfo", new String[] { "SUMMARYID" }, new String[] { "SUMMARYID" }, Join.LEFT_JOIN));
+		sql.addSelectColumn(Column.getColumn("WorkOrderNotesToRDSSummary", "*"));
+		sql.addSelectColumn(Column.getColumn("RDPSessionRecordInfo", "*"));
+		sql.setCriteria(new Criteria(Column.getColumn("Notes", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		return persistenceRemote.get(sql);
+	}
+
+	/** Whether a comment must be given to close a request (CloseComment of the CloseRequest_Opt form). */
+	public Boolean isCloseCommentsMandatory() throws Exception
+	{
+		Criteria formCriteria = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest_Opt", QueryConstants.EQUAL);
+		formCriteria = formCriteria.and(new Criteria(Column.getColumn("Form_Customizer", "FIELD_NAME"), "CloseComment", QueryConstants.EQUAL));
+		Object mandatory = dbUtils.getResultObject("Form_Customizer", formCriteria, "MANDATORY");
+		return Boolean.valueOf(Boolean.TRUE.equals(mandatory));
+	}
+
+	/**
+	 * "length,onlyNumeric" of the additional field udfName (ColumnAliases FIXED_LENGTH and
+	 * ONLY_NUMERIC; "-1,false" when it has none), for the edit boxes of the request pages.
+	 */
+	public String getNumericAdditionalFieldLength(String udfName, String displayName) throws Exception
+	{
+		Criteria crit = new Criteria(Column.getColumn("ColumnAliases", "COLUMNNAME"), udfName, QueryConstants.EQUAL);
+		DataObject aliasDO = persistenceRemote.get("ColumnAliases", crit);
+		Row row = aliasDO.getRow("ColumnAliases", new Criteria(Column.getColumn("ColumnAliases", "ALIASNAME"), displayName, QueryConstants.EQUAL));
+		if(row == null)
+		{
+			row = aliasDO.getFirstRow("ColumnAliases");
+		}
+		Object length = row == null ? null : row.get("FIXED_LENGTH");
+		Object onlyNumeric = row == null ? null : row.get("ONLY_NUMERIC");
+		return (length == null ? "-1" : length.toString()) + "," + Boolean.TRUE.equals(onlyNumeric);
+	}
+
+	/** Whether requesters of the department may close their own requests (RequestAging ALLOWCONTACTCLOSE). */
+	public boolean isContactCloseEnabled(Long departmentID) throws Exception
+	{
+		Criteria crit = new Criteria(Column.getColumn("RequestAging", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
+		Object allow = dbUtils.getResultObject("RequestAging", crit, "ALLOWCONTACTCLOSE");
+		if(allow == null && departmentID != null)
+		{
+			allow = dbUtils.getResultObject("RequestAging", new Criteria(Column.getColumn("RequestAging", "DEPARTMENTID"), null, QueryConstants.EQUAL), "ALLOWCONTACTCLOSE");
+		}
+		return Boolean.TRUE.equals(allow);
+	}
+
+	/** Closes the request; with notify false the requester gets no notice of it. */
+	public Boolean closeRequest(String requestID, Long loggedUserID, String protocol, boolean notify) throws Exception
+	{
+		Hashtable closeParams = new Hashtable();
+		if(!notify)
+		{
+			closeParams.put("ISCLOSEDBYUSER", "true");
+		}
+		return closeRequest(requestID, loggedUserID, protocol, closeParams);
+	}
+
+	/** The views of the request list for the logged-in user, by view name (as the list pages name them). */
+	public TreeMap getDefaultViews(HttpServletRequest request) throws Exception
+	{
+		return getDefaultViews(request, "false");
+	}
+
+	/**
+	 * The request list views: a technician's own, system-wide and group views plus the custom
+	 * filters, or a requester's own ones (and the department's for a department manager).
+	 * showAll "true" lists every view without the group headings.
+	 */
+	public TreeMap getDefaultViews(HttpServletRequest request, String showAll) throws Exception
+	{
+		SDResourceBundle bnd = new SDResourceBundle(request);
+		TreeMap viewList = new TreeMap(new CompareImpl());
+		boolean all = "true".equals(showAll);
+		String userType = (String)request.getSession().getAttribute("userType");
+		Long userID = (Long)request.getSession().getAttribute("userID");
+		if("Technician".equals(userType))
+		{
+			DataObject queueDO = QueueUtil.getInstance().getTechnicianQueueDO(userID);
+			if(!queueDO.isEmpty())
+			{
+				if(!all)
+				{
+					viewList.put("GROUPOPT_MYGROUPS", bnd.getString("sdp.requests.listview.myqueues"));
+				}
+				viewList.putAll(HdServiceDeskUtil.getInstance().getAsTreeMap(queueDO, "QueueDefinition", "QUEUEID", "QUEUENAME"));
+				viewList.put("ALL_QUEUE", bnd.getString("sdp.requests.listview.allmyqueues"));
+			}
+			if(!all)
+			{
+				viewList.put("GROUPOPT1", bnd.getString("sdp.header.requests"));
+			}
+			viewList.put("MyOpen_Or_Unassigned", bnd.getString("sdp.requests.viewrequest.myopenorunassigned"));
+			viewList.put("Open_User", bnd.getString("sdp.requests.viewrequest.myopenrequests"));
+			viewList.put("Onhold_User", bnd.getString("sdp.requests.viewrequest.myrequestsonhold"));
+			viewList.put("Overdue_User", bnd.getString("sdp.requests.viewrequest.myoverduerequests"));
+			viewList.put("All_Pending_User", bnd.getString("sdp.requests.viewrequest.allmypendingrequests"));
+			viewList.put("Due_Today_User", bnd.getString("sdp.requests.viewrequest.myrequestsduetoday"));
+			viewList.put("All_Completed_User", bnd.getString("sdp.requests.viewrequest.allmycompletedrequests"));
+			viewList.put("Open_System", bnd.getString("sdp.requests.viewrequest.openrequests"));
+			viewList.put("Onhold_System", bnd.getString("sdp.requests.viewrequest.requestsonhold"));
+			viewList.put("Overdue_System", bnd.getString("sdp.requests.viewrequest.overduerequests"));
+			viewList.put("Overdue_System_Today", bnd.getString("sdp.requests.viewrequest.requestsduetoday"));
+			viewList.put("All_Pending", bnd.getString("sdp.requests.viewrequest.allpendingrequests"));
+			viewList.put("All_Completed", bnd.getString("sdp.requests.viewrequest.allcompletedrequests"));
+			viewList.put("All_Requests", bnd.getString("sdp.requests.viewrequest.allrequests"));
+			viewList = sdUtil.getFiltersAsTree(Integer.valueOf(1), request, viewList);
+		}
+		else if("Requester".equals(userType))
+		{
+			viewList.put("Open_Requester", bnd.getString("sdp.requests.viewrequest.requester.myopenrequests"));
+			viewList.put("Onhold_Requester", bnd.getString("sdp.requests.viewrequest.requester.myrequestsonhold"));
+			viewList.put("All_Pending_Requester", bnd.getString("sdp.requests.viewrequest.mypendingrequests"));
+			viewList.put("All_Completed_Requester", bnd.getString("sdp.requests.viewrequest.mycompletedrequests"));
+			viewList.put("Closed_Requester", bnd.getString("sdp.requests.viewrequest.requester.myclosedrequests"));
+			viewList.put("All_Requester", bnd.getString("sdp.requests.viewrequest.requester.myallrequests"));
+			DataObject managerDO = persistenceRemote.get("UserManager", new Criteria(new Column("UserManager", "USERID"), userID, QueryConstants.EQUAL));
+			Object role = managerDO.containsTable("UserManager") ? managerDO.getFirstValue("UserManager", "MANAGERROLE") : null;
+			if(UserAdminUtil.MANAGERROLE_DEPT_REQUEST.equals(role))
+			{
+				viewList.put("Open_Department", bnd.getString("sdp.requests.viewrequest.requester.deptopenrequests"));
+				viewList.put("Onhold_Department", bnd.getString("sdp.requests.viewrequest.requester.deptrequestsonhold"));
+				viewList.put("Closed_Department", bnd.getString("sdp.requests.viewrequest.requester.deptclosedrequests"));
+				viewList.put("Pending_Department", bnd.getString("sdp.requests.viewrequest.deptpendingrequests"));
+				viewList.put("Completed_Department", bnd.getString("sdp.requests.viewrequest.deptcompletedrequests"));
+				viewList.put("All_Department", bnd.getString("sdp.requests.viewrequest.requester.deptallrequests"));
+			}
+		}
+		return viewList;
+	}
+
+	/** tms milliseconds as "H Hrs MM Mins" in the user's language. */
+	public String getTime(String tms, HttpServletRequest request) throws Exception
+	{
+		return NotificationStringParser.getInstance().getTime(tms, request);
+	}
+
+	/**
+	 * Whether requesters also get the list views of the requests waiting for their update and of
+	 * those they updated (GlobalConfig RequesterListView/ShowIMFilters, off unless "true").
+	 */
+	public boolean showIMFiltersForRequesters() throws Exception
+	{
+		return "true".equals(GlobalConfigUtil.getInstance().getGlobalConfigValue("ShowIMFilters", "RequesterListView", "false"));
+	}
+
+	/** The site of the request; null when it has none. */
+	public Long getWorkorderSiteId(Long woID) throws Exception
+	{
+		return (Long)dbUtils.getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "SITEID");
+	}
+
+	public Long getWorkorderSiteId(long woID) throws Exception
+	{
+		return getWorkorderSiteId(Long.valueOf(woID));
+	}
+
+	/** The requester of the request. */
+	public Long getWorkOrderRequesterID(Long woID) throws Exception
+	{
+		return (Long)dbUtils.getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "REQUESTERID");
+	}
+
+	/** The user the request was raised on behalf of; null when none. */
+	public Long getWorkOrderOBOID(Long woID) throws Exception
+	{
+		return (Long)dbUtils.getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "OBOID");
+	}
+
+	/** The status id of the request, as text; null when it has no state. */
+	public String getWorkOrderStatus(String woID) throws Exception
+	{
+		Object status = dbUtils.getResultObject("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), new Long(woID), QueryConstants.EQUAL), "STATUSID");
+		return status == null ? null : status.toString();
+	}
+
+	/** Whether the request is in the Closed status. */
+	public Boolean isWorkOrderClosed(Long requestID) throws Exception
+	{
+		String status = getWorkOrderStatus(String.valueOf(requestID));
+		Long closedID = sdUtil.getStatusID("Closed");
+		return Boolean.valueOf(status != null && closedID != null && status.equals(closedID.toString()));
+	}
+
+	/**
+	 * Ids (as text) of the statuses that complete a request (Closed and Resolved) for the
+	 * department.
+	 */
+	public ArrayList getCompleteWoStatusID(Long departmentID) throws Exception
+	{
+		ArrayList ids = new ArrayList();
+		String[] names = { "Closed", "Resolved" };
+		for(int i = 0; i < names.length; i++)
+		{
+			Long id = departmentID == null ? sdUtil.getStatusID(names[i]) : sdUtil.getStatusID(names[i], departmentID);
+			if(id == null && departmentID != null)
+			{
+				id = sdUtil.getStatusID(names[i]);
+			}
+			if(id != null)
+			{
+				ids.add(id.toString());
+			}
+		}
+		return ids;
+	}
+
+      /**
+     * Checks whether the given request is a sub request or not
+     */
+    public Long checkParentRequest(Long requestId) throws Exception {
+        Long parentId = null;
+        // Rows built by constructRequestDO map a new request to itself, so for such a request this
+        // returns its own id, not null. Null comes back only when no threaded row has this id.
+        Criteria c = new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), requestId, QueryConstants.EQUAL);
+        DataObject tempDo = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder_Threaded", c);
+        if(!tempDo.isEmpty()) {
+           Row tempRow = tempDo.getFirstRow("WorkOrder_Threaded");
+           parentId = (Long) tempRow.get("WORKORDERID");
+        }
+        return parentId;
+    }
+
+
+	/** The name of the SLA; also of a deleted one. Null when there is no such SLA. */
+	public String getSLAName(Long slaID) throws Exception
+	{
+		Criteria slaCrit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaID, QueryConstants.EQUAL);
+		Row slaRow = getSLADO(null).getRow("SLADefinition", slaCrit);
+		if(slaRow != null)
+		{
+			return (String)slaRow.get("SLANAME");
+		}
+		return (String)dbUtils.getResultObject("SLADefinition", slaCrit, "SLANAME");
+	}
+
+	/**
+	 * The SLAs not deleted, in their order, with their escalations and rules (cached against those
+	 * tables). siteID only names the site asked for; SLAs here are the same for every site.
+	 */
+	public DataObject getSLADO(Long siteID) throws Exception
+	{
+		DataObject slaDO = (DataObject)CacheUtil.getFromCache("SLA_DO", "DEFAULT_SITE");
+		if(slaDO == null)
+		{
+			SelectQueryImpl sql = createSLASelectQuery();
+			sql.setCriteria(new Criteria(Column.getColumn("SLADefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL));
+			sql.addSortColumn(new SortColumn(Column.getColumn("SLADefinition", "ORDERID"), true));
+			slaDO = persistenceRemote.get(sql);
+			List tableNames = new ArrayList();
+			tableNames.add("SLADefinition");
+			tableNames.add("SLAEscalation");
+			tableNames.add("SLA_SelectQuery");
+			tableNames.add("EscalateToMediator");
+			tableNames.add("EscalateToN");
+			CacheUtil.addToCache("SLA_DO", "DEFAULT_SITE", slaDO, tableNames);
+		}
+		logger.log(Level.FINE, "SLA data for site {0}", siteID);
+		return slaDO;
+	}
+
+	/** The request a threaded (merged) request belongs to; the id itself when it is not threaded. */
+	public String getParentRequest(String workOrderId)
+	{
+		if(workOrderId == null)
+		{
+			return null;
+		}
+		try
+		{
+			Object parent = dbUtils.getResultObject("WorkOrder_Threaded", new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), new Long(workOrderId), QueryConstants.EQUAL), "WORKORDERID");
+			return parent == null ? workOrderId : parent.toString();
+		}
+		catch(Exception ex)
+		{
+			logger.log(Level.FINE, "Parent of request " + workOrderId + " not found", ex);
+			return workOrderId;
+		}
+	}
+
+	public Hashtable templateDefinition() throws Exception
+	{
+		return templateDefinition(null);
+	}
+
+	public Hashtable templateDefinition(Long tmplId) throws Exception
+	{
+		return templateDefinition(tmplId, false);
+	}
+
+	/**
+	 * The request templates by id (the default template left out): those not deleted, or all
+	 * with selectAll; tmplId is listed even when deleted.
+	 */
+	public Hashtable templateDefinition(Long tmplId, boolean selectAll) throws Exception
+	{
+		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("RequestTemplate_List"));
+		sql.addSelectColumn(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"));
+		sql.addSelectColumn(Column.getColumn("RequestTemplate_List", "TEMPLATEID"));
+		if(!selectAll)
+		{
+			Criteria crit = new Criteria(Column.getColumn("RequestTemplate_List", "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL);
+			if(tmplId != null)
+			{
+				crit = crit.or(new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), tmplId, QueryConstants.EQUAL));
+			}
+			sql.setCriteria(crit);
+		}
+		Hashtable hash = new Hashtable();
+		for(Iterator iter = persistenceRemote.get(sql).getRows("RequestTemplate_List"); iter.hasNext();)
+		{
+			Row row = (Row)iter.next();
+			hash.put(row.get("TEMPLATEID"), row.get("TEMPLATENAME"));
+		}
+		Object defaultID = dbUtils.getResultObject("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", QueryConstants.EQUAL), "TEMPLATEID");
+		if(defaultID != null)
+		{
+			hash.remove(defaultID);
+		}
+		return hash;
+	}
+
+	/** Whether the technician is in the group (Queue_Technician); false on a null id or an error. */
+	public boolean checkQueueTech(Long queueID, Long techID)
+	{
+		try
+		{
+			if(techID != null && queueID != null)
+			{
+				Criteria criteria = new Criteria(new Column("Queue_Technician", "QUEUEID"), queueID, QueryConstants.EQUAL);
+				criteria = criteria.and(new Criteria(new Column("Queue_Technician", "TECHNICIANID"), techID, QueryConstants.EQUAL));
+				return persistenceRemote.get("Queue_Technician", criteria).containsTable("Queue_Technician");
+			}
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE, " Exception while trying checkQueueTech() ", e);
+		}
+		return false;
+	}
+
+	/** Whether the technician techId is in the group groupId of the group-technician model. */
+	public boolean checkGroupTechMap(String groupId, String techId) throws Exception
+	{
+		JSONObject allGroupJSON = getGroupTechModel();
+		if(allGroupJSON == null || groupId == null || techId == null || !allGroupJSON.has(groupId))
+		{
+			return false;
+		}
+		org.json.JSONArray techs = allGroupJSON.getJSONArray(groupId);
+		for(int i = 0; i < techs.length(); i++)
+		{
+			if(techs.getLong(i) == Long.parseLong(techId.trim()))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether a new request gets the requester's asset by default (GlobalConfig Request/SetAssetByDefault, on unless "false"). */
+	public boolean canSetAsset()
+	{
+		try
+		{
+			return Boolean.valueOf(GlobalConfigUtil.getInstance().getGlobalConfigValue("SetAssetByDefault", "Request", "true")).booleanValue();
+		}
+		catch(Exception ex)
+		{
+			logger.log(Level.FINE, "SetAssetByDefault not read", ex);
+			return true;
+		}
+	}
+
+	/** Records in the error log which requests (ids and titles) the user is deleting. */
+	public void logDelete(Long[] woIDs, String userName)
+	{
+		try
+		{
+			SelectQuery selectQuery = new SelectQueryImpl(new Table("WorkOrder"));
+			selectQuery.addSelectColumn(new Column("WorkOrder", "WORKORDERID"));
+			selectQuery.addSelectColumn(new Column("WorkOrder", "TITLE"));
+			selectQuery.setCriteria(new Criteria(new Column("WorkOrder", "WORKORDERID"), woIDs, QueryConstants.IN));
+			StringBuffer delBuf = new StringBuffer("User:" + userName + " trying to Delete the following request(s):\n");
+			for(Iterator iter = persistenceRemote.get(selectQuery).getRows("WorkOrder"); iter.hasNext();)
+			{
+				Row row = (Row)iter.next();
+				delBuf.append("ReqID:" + row.get("WORKORDERID") + "  Title:" + row.get("TITLE") + "\n");
+			}
+			sdUtil.populateErrorLog("Request", delBuf.toString(), "");
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.FINE, "Exception occurred while retrieving the WO from table.", e);
+		}
+	}
+
+	/** Deletes every attachment of the request (WorkOrderAttachment). */
+	public void deleteWOAttachments(Long woID) throws Exception
+	{
+		DataObject attDO = persistenceRemote.get("WorkOrderAttachment", new Criteria(new Column("WorkOrderAttachment", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		for(Iterator it = attDO.getRows("WorkOrderAttachment"); it.hasNext();)
+		{
+			AttachmentUtil.getInstance().deleteAttachments((Long)((Row)it.next()).get("ATTACHMENTID"));
+		}
+	}
+
+	/** The fields that must be filled to close a request (CloseRequest form, Form_Customizer MANDATORY). */
+	public ArrayList getMandatoryCloseFields(HttpServletRequest request) throws Exception
+	{
+		ArrayList mcFields = new ArrayList();
+		Criteria closeReqCrit = new Criteria(new Column("Form_Customizer", "FORM_NAME"), "CloseRequest", QueryConstants.EQUAL);
+		closeReqCrit = closeReqCrit.and(new Criteria(new Column("Form_Customizer", "MANDATORY"), Boolean.TRUE, QueryConstants.EQUAL));
+		for(Iterator fcIter = persistenceRemote.get("Form_Customizer", closeReqCrit).getRows("Form_Customizer"); fcIter.hasNext();)
+		{
+			mcFields.add(((Row)fcIter.next()).get("FIELD_NAME"));
+		}
+		return mcFields;
+	}
+
+	/** Sets the request's response time now, unless it has one already. */
+	public void updateWOResponseTime(Long woID) throws Exception
+	{
+		DataObject woDO = persistenceRemote.get("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		Row woRow = woDO.getFirstRow("WorkOrder");
+		if(woRow != null)
+		{
+			Long resTime = (Long)woRow.get("RESPONDEDTIME");
+			if(resTime == null || resTime.longValue() <= 0)
+			{
+				woRow.set("RESPONDEDTIME", new Long(System.currentTimeMillis()));
+				woDO.updateRow(woRow);
+				persistenceRemote.update(woDO);
+			}
+		}
+	}
+
+	/** Moves the notes, notices, time spent, reminders and tasks of the merged requests to parentId. */
+	public void handleDataOnMerge(Long parentId, Long[] woIDList, Long userID) throws Exception
+	{
+		ConversationUtil.getInstance().handleDataOnMerge(parentId, woIDList, userID);
+	}
+
+	/**
+	 * Points the threads (WorkOrder_Threaded) of the merged requests at parentId; false, with
+	 * nothing written, when none of them has one.
+	 */
+	public boolean checkForDataMerge(Long parentId, Long[] woIDList) throws Exception
+	{
+		DataObject thdDO = persistenceRemote.get("WorkOrder_Threaded", new Criteria(new Column("WorkOrder_Threaded", "WORKORDERID"), woIDList, QueryConstants.IN));
+		if(!thdDO.containsTable("WorkOrder_Threaded"))
+		{
+			return false;
+		}
+		thdDO.set("WorkOrder_Threaded", "WORKORDERID", parentId);
+		persistenceRemote.update(thdDO);
+		return true;
+	}
+
+	public DataObject createHistory(DataObject woDO, Long userID, String operation, Long ownerID)
+	{
+		return createHistory(woDO, userID, operation, ownerID, null);
+	}
+
+	/**
+	 * A history DataObject: a WorkOrderHistory row (operation by userID, with desc) for each
+	 * request state of woDO and, for "ASSIGN", the change of owner. Null when an assignment
+	 * changes nothing, or on an error.
+	 */
+	public DataObject createHistory(DataObject woDO, Long userID, String operation, Long ownerID, String desc)
+	{
+		try
+		{
+			DataObject historyDO = persistenceRemote.constructDataObject();
+			boolean changed = true;
+			for(Iterator it = woDO.getRows("WorkOrderStates"); it.hasNext();)
+			{
+				Row row = (Row)it.next();
+				Row historyRow = createHistoryRow((Long)row.get("WORKORDERID"), userID, operation);
+				historyRow.set("DESCRIPTION", desc);
+				historyDO.addRow(historyRow);
+				if("ASSIGN".equals(operation))
+				{
+					Long oldOwner = (Long)row.getOriginalValue("OWNERID");
+					if(oldOwner != null && oldOwner.equals(ownerID))
+					{
+						changed = false;
+						continue;
+					}
+					historyDO.addRow(createHistoryDiffRow(historyRow.get("HISTORYID"), "OWNERID", oldOwner == null ? null : oldOwner.toString(), ownerID == null ? null : ownerID.toString()));
+				}
+			}
+			return changed ? historyDO : null;
+		}
+		catch(Exception ee)
+		{
+			logger.log(Level.SEVERE, " Exception while creating workorder history.", ee);
+			return null;
+		}
+	}
+
+	/**
+	 * Puts the request's resolution ("RESOLUTION", "LASTUPDATEDTIME") and its resolver
+	 * ("RESOLVER") on the request as "resolutionProps", when it has any.
+	 */
+	public void getResolution(Long woID, HttpServletRequest request)
+	{
+		try
+		{
+			Hashtable resolutionHash = new Hashtable();
+			DataObject resDO = persistenceRemote.get("RequestResolution", new Criteria(new Column("RequestResolution", "REQUESTID"), woID, QueryConstants.EQUAL));
+			Row resRow = resDO.getFirstRow("RequestResolution");
+			if(resRow != null)
+			{
+				if(resRow.get("RESOLUTION") != null)
+				{
+					resolutionHash.put("RESOLUTION", resRow.get("RESOLUTION"));
+				}
+				if(resRow.get("LASTUPDATEDTIME") != null)
+				{
+					resolutionHash.put("LASTUPDATEDTIME", resRow.get("LASTUPDATEDTIME"));
+				}
+			}
+			Object resolver = dbUtils.getResultObject("RequestResolver", new Criteria(new Column("RequestResolver", "REQUESTID"), woID, QueryConstants.EQUAL), "TECHNICIANID");
+			if(resolver != null)
+			{
+				resolutionHash.put("RESOLVER", resolver);
+			}
+			if(!resolutionHash.isEmpty())
+			{
+				request.setAttribute("resolutionProps", resolutionHash);
+			}
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE, "Exception while fetching the resolution : ", e);
+		}
+	}
+
+	/** What was done to a request when its last-updated time is set (setLastUpdateTimeInDB). */
+	public enum WOAction
+	{
+		TECH_APPROVAL, TECH_NOTES, TECH_UPDATE, REQUESTER_UPDATE
+	}
+
+	/** Sets the request's last-updated time (WorkOrder LASTUPDATED) now, after the action. */
+	public void setLastUpdateTimeInDB(Long woID, WOAction action) throws Exception
+	{
+		logger.log(Level.FINE, "Request {0} updated: {1}", new Object[] { woID, action });
+		updateLastUpdatedTime(woID, Long.valueOf(System.currentTimeMillis()));
+	}
+
+	/** Sets the request's last-updated time (WorkOrder LASTUPDATED); false when it was not written. */
+	public boolean updateLastUpdatedTime(Long woID, Long updatedTime) throws Exception
+	{
+		try
+		{
+			dbUtils.updateColumnStatus("WorkOrder", "LASTUPDATED", updatedTime, new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+			return true;
+		}
+		catch(Exception ue)
+		{
+			logger.log(Level.SEVERE, "Exception while updating the last updated time of request " + woID, ue);
+			return false;
+		}
+	}
+
+	/** The request with what its notices show of it (the notices' query of the request); userID and notify say for whom and which. */
+	public DataObject getRequestNotificationDO(Long woID, Long userID, String notify) throws Exception
+	{
+		return persistenceRemote.get(NotificationFactory.getInstance().getSelectQuery("Request", woID));
+	}
+
+	/** The value of column in the row of table whose idColumn is id; null when there is none. */
+	public Object getRequestValue(String table, String column, Long id, String idColumn) throws Exception
+	{
+		return dbUtils.getResultObject(table, new Criteria(Column.getColumn(table, idColumn), id, QueryConstants.EQUAL), column);
+	}
+
+	/** The site of each request (null for those without one), by request id. */
+	public HashMap getWorkorderSiteIdMap(Long[] woIDs) throws Exception
+	{
+		HashMap siteMap = new HashMap();
+		if(woIDs == null || woIDs.length == 0)
+		{
+			return siteMap;
+		}
+		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WorkOrder"));
+		sql.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
+		sql.addSelectColumn(Column.getColumn("WorkOrder", "SITEID"));
+		sql.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woIDs, QueryConstants.IN));
+		for(Iterator it = persistenceRemote.get(sql).getRows("WorkOrder"); it.hasNext();)
+		{
+			Row row = (Row)it.next();
+			siteMap.put(row.get("WORKORDERID"), row.get("SITEID"));
+		}
+		return siteMap;
+	}
+
+	/** The requests linked to the request (WorkOrderStates LINKEDWORKORDERID). */
+	public ArrayList getLinkedRequests(Long woID) throws Exception
+	{
+		ArrayList linked = new ArrayList();
+		DataObject dobj = persistenceRemote.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "LINKEDWORKORDERID"), woID, QueryConstants.EQUAL));
+		for(Iterator it = dobj.getRows("WorkOrderStates"); it.hasNext();)
+		{
+			linked.add(((Row)it.next()).get("WORKORDERID"));
+		}
+		return linked;
+	}
+
+	public int getLinkedRequestCount(Long woID) throws Exception
+	{
+		return getLinkedRequests(woID).size();
+	}
+
+	/** Whether the request a request links to is still there (not deleted nor in the trash). */
+	public boolean checkLinkInfo(Long linkedWoID) throws Exception
+	{
+		return checkTrash(linkedWoID).booleanValue();
+	}
+
+	/** Marks whether the request has requests linked to it (WorkOrderStates HASLINKEDREQUEST). */
+	public void updateParentLink(Long woID, Boolean hasLinkedRequest) throws Exception
+	{
+		dbUtils.updateColumnStatus("WorkOrderStates", "HASLINKEDREQUEST", hasLinkedRequest, new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL));
+	}
+
+	/** The reply templates (ReplyTemplate) by id. */
+	public Hashtable replyTemplateDefinition() throws Exception
+	{
+		return dbUtils.getKeyValueListAsHashtable("ReplyTemplate", null, "TEMPLATEID", "TEMPLATENAME");
+	}
+
+	/**
+	 * Of the statuses statusTable (id to name), those that stop the request's clock (stopClock
+	 * true: on hold) or keep it running (false: in progress), by id.
+	 */
+	public HashMap getInProgress(Hashtable statusTable, Boolean stopClock) throws Exception
+	{
+		HashMap statuses = new HashMap();
+		DataObject statusDO = persistenceRemote.get("StatusDefinition", (Criteria)null);
+		for(Iterator it = statusDO.getRows("StatusDefinition"); it.hasNext();)
+		{
+			Row row = (Row)it.next();
+			Object id = row.get("STATUSID");
+			if(statusTable.containsKey(id) && Boolean.TRUE.equals(stopClock) == Boolean.TRUE.equals(row.get("STATUSSTOPCLOCK")))
+			{
+				statuses.put(id, statusTable.get(id));
+			}
+		}
+		return statuses;
+	}
+
+	/** Whether a note may still mark the request's first response: it has no response time yet. */
+	public boolean canSupportRespondedDateThroNotes(Long woID) throws Exception
+	{
+		Object responded = dbUtils.getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "RESPONDEDTIME");
+		return responded == null || ((Number)responded).longValue() <= 0;
+	}
+
+	/** Sets the request's response time, unless it has one already. */
+	public void setRespondedTime(Long woID, long respondedTime) throws Exception
+	{
+		if(canSupportRespondedDateThroNotes(woID))
+		{
+			dbUtils.updateColumnStatus("WorkOrder", "RESPONDEDTIME", Long.valueOf(respondedTime), new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
+	/** Mails the request's latest note to the user, and records the notice against the request. */
+	public void notifyNotes(Long workorderID, Long userID)
+	{
+		try
+		{
+			String delim = sdUtil.getRequestTitleDelimiter();
+			String title = ResourcesUtil.getInstance().getResourceBundle(ResourcesUtil.getInstance().getLocale(userID)).getString("sdp.requests.notes.email.subject") + " : " + delim + workorderID + delim;
+			SelectQueryImpl sqi = new SelectQueryImpl(new Table("Notes"));
+			sqi.addSelectColumn(new Column("Notes", "*"));
+			sqi.setCriteria(new Criteria(new Column("Notes", "WORKORDERID"), workorderID, QueryConstants.EQUAL));
+			sqi.addSortColumn(new SortColumn(new Column("Notes", "NOTESDATE"), false));
+			DataObject notesDO = persistenceRemote.get(sqi);
+			String content = notesDO.containsTable("Notes") ? (String)notesDO.getFirstValue("Notes", "NOTESTEXT") : null;
+			NotificationFactory factory = NotificationFactory.getInstance();
+			String toAddress = factory.getNotifyToAddress(userID, "E-Mail");
+			String messageID = sdUtil.isHtmlEnabledForNotification() ? factory.sendMailNotificationAsHtml(toAddress, title, content, null) : factory.sendMailNotification(toAddress, title, content);
+			if(messageID != null)
+			{
+				Long notificationID = factory.populateNotificationTable(userID, null, title, content, "REQTECH", messageID, toAddress);
+				sdUtil.populateNotifyWO(notificationID, workorderID, "REQTECH", false);
+			}
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE, "Exception while notifying the notes of request " + workorderID, e);
+		}
+	}
+
+	/**
+	 * Adds a note to the request by userID (public when isPublic is given), with its history;
+	 * notifyTechnician "on" mails it to the request's technician, and the requester is told of
+	 * the update. The new note's id; null when it was not added.
+	 */
+	public Long addNotes(Long workorderID, String notesText, Long userID, String isPublic, String notifyTechnician)
+	{
+		try
+		{
+			Criteria byRequest = new Criteria(new Column("WorkOrderStates", "WORKORDERID"), workorderID, QueryConstants.EQUAL);
+			DataObject wosDO = persistenceRemote.get("WorkOrderStates", byRequest);
+			if(wosDO.containsTable("WorkOrderStates") && getWONotes(workorderID, true).isEmpty())
+			{
+				wosDO.set("WorkOrderStates", "SHOWNOTESTOTECH", Boolean.TRUE);
+				persistenceRemote.update(wosDO);
+			}
+			DataObject dataObject = persistenceRemote.constructDataObject();
+			Row notesRow = new Row("Notes");
+			notesRow.set("WORKORDERID", workorderID);
+			notesRow.set("NOTESTEXT", notesText);
+			notesRow.set("NOTESDATE", Long.valueOf(System.currentTimeMillis()));
+			notesRow.set("USERID", userID);
+			notesRow.set("ISPUBLIC", Boolean.valueOf(isPublic != null));
+			dataObject.addRow(notesRow);
+			Row historyRow = createHistoryRow(workorderID, userID, "CREATE");
+			dataObject.addRow(historyRow);
+			dataObject.addRow(createHistoryDiffRow(historyRow.get("HISTORYID"), "NOTE", "", notesText));
+			dataObject = persistenceRemote.add(dataObject);
+			Long techID = wosDO.containsTable("WorkOrderStates") ? (Long)wosDO.getFirstValue("WorkOrderStates", "OWNERID") : null;
+			if("on".equals(notifyTechnician) && techID != null)
+			{
+				notifyNotes(workorderID, techID);
+			}
+			Long reqID = (Long)dbUtils.getResultObject("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), workorderID, QueryConstants.EQUAL), "REQUESTERID");
+			notifyOnRequest(workorderID, reqID, "RequesterUpdate");
+			return (Long)dataObject.getFirstValue("Notes", "NOTESID");
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE, "Exception while inserting notes.", e);
+			return null;
+		}
+	}
+
+	public DataObject enterResolution(Long requestID, String resolution, HttpServletRequest request) throws Exception
+	{
+		return enterResolution(requestID, resolution, sdUtil.getLoggedInUserID(request));
+	}
+
+	/**
+	 * Sets the request's resolution (by userID, with its history). Null when the resolution is
+	 * empty or unchanged; an exception when there is no such request.
+	 */
+	public DataObject enterResolution(Long requestID, String resolution, Long userID) throws Exception
+	{
+		if(resolution != null)
+		{
+			resolution = StringUtil.getInstance().removeMSHtmlComment(resolution).replaceAll("<p />", "");
+		}
+		if(resolution == null || resolution.length() == 0)
+		{
+			logger.log(Level.WARNING, "Empty Resolution Cannot be added");
+			return null;
+		}
+		if(!persistenceRemote.get("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), requestID, QueryConstants.EQUAL)).containsTable("WorkOrder"))
+		{
+			throw new ServiceDeskException("Request does not exist.");
+		}
+		Long time = Long.valueOf(System.currentTimeMillis());
+		DataObject resolutionDO = persistenceRemote.get("RequestResolution", new Criteria(new Column("RequestResolution", "REQUESTID"), requestID, QueryConstants.EQUAL));
+		DataObject historyDO = persistenceRemote.constructDataObject();
+		if(resolutionDO.containsTable("RequestResolution"))
+		{
+			String old = (String)resolutionDO.getFirstValue("RequestResolution", "RESOLUTION");
+			if(resolution.equals(old))
+			{
+				return null;
+			}
+			resolutionDO.set("RequestResolution", "RESOLUTION", resolution);
+			resolutionDO.set("RequestResolution", "LASTUPDATEDTIME", time);
+			resolutionDO = persistenceRemote.update(resolutionDO);
+			Row historyRow = createHistoryRow(requestID, userID, "RESOLUTION UPDATE");
+			historyDO.addRow(historyRow);
+			historyDO.addRow(createHistoryDiffRow(historyRow.get("HISTORYID"), "RESOLUTION", old, resolution));
+		}
+		else
+		{
+			DataObject resolDO = persistenceRemote.constructDataObject();
+			Row resolRow = new Row("RequestResolution");
+			resolRow.set("REQUESTID", requestID);
+			resolRow.set("RESOLUTION", resolution);
+			resolRow.set("LASTUPDATEDTIME", time);
+			resolDO.addRow(resolRow);
+			resolutionDO = persistenceRemote.add(resolDO);
+			Row historyRow = createHistoryRow(requestID, userID, "RESOLUTION ADD");
+			historyDO.addRow(historyRow);
+			historyDO.addRow(createHistoryDiffRow(historyRow.get("HISTORYID"), "RESOLUTION", null, resolution));
+		}
+		Criteria byResolver = new Criteria(new Column("RequestResolver", "REQUESTID"), requestID, QueryConstants.EQUAL);
+		DataObject resolverDO = persistenceRemote.get("RequestResolver", byResolver);
+		if(resolverDO.containsTable("RequestResolver"))
+		{
+			resolverDO.set("RequestResolver", "TECHNICIANID", userID);
+			persistenceRemote.update(resolverDO);
+		}
+		else
+		{
+			Row resolverRow = new Row("RequestResolver");
+			resolverRow.set("REQUESTID", requestID);
+			resolverRow.set("TECHNICIANID", userID);
+			resolverDO.addRow(resolverRow);
+			persistenceRemote.add(resolverDO);
+		}
+		persistenceRemote.add(historyDO);
+		return resolutionDO;
+	}
+
+	/**
+	 * Puts the request's resolution ("resolutionProps": RESOLUTION, LASTUPDATEDTIME, RESOLVER) on
+	 * the request, with the solutions picked in the session added to it. False when it cannot be read.
+	 */
+	public boolean setReqResolutionForm(Long woID, HttpServletRequest request) throws Exception
+	{
+		getResolution(woID, request);
+		Hashtable resolutionHash = (Hashtable)request.getAttribute("resolutionProps");
+		if(resolutionHash == null)
+		{
+			resolutionHash = new Hashtable();
+		}
+		String selectedSols = (String)request.getSession().getAttribute("selectedSolutions");
+		if(selectedSols != null)
+		{
+			request.getSession().removeAttribute("selectedSolutions");
+			String orgResolution = (String)resolutionHash.get("RESOLUTION");
+			resolutionHash.put("RESOLUTION", orgResolution == null ? selectedSols : orgResolution + "\n\n" + selectedSols);
+		}
+		if(!resolutionHash.isEmpty())
+		{
+			request.setAttribute("resolutionProps", resolutionHash);
+		}
+		return true;
+	}
+
+	public Hashtable statusDefinitionFGA(HttpServletRequest request) throws Exception
+	{
+		return statusDefinitionFGA(request, null);
+	}
+
+	/** The statuses the request's status may be changed to (all not deleted, statusID too). */
+	public Hashtable statusDefinitionFGA(HttpServletRequest request, Long statusID) throws Exception
+	{
+		return statusID == null ? statusDefinition() : statusDefinition(statusID, false);
+	}
+
+	/** data with the inline images of the request id pointed at where the server keeps them. */
+	public String updateImageURLInData(HttpServletRequest request, String data, Long id) throws Exception
+	{
+		return SDUtil.updateImageURLInData(request, data, id);
+	}
+
+	/** The request templates offered to requesters (SHOWTOREQUESTER), not deleted, by id; the default template left out. */
+	public Hashtable templateDefinitionStr() throws Exception
+	{
+		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("RequestTemplate_List"));
+		sql.addSelectColumn(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"));
+		sql.addSelectColumn(Column.getColumn("RequestTemplate_List", "TEMPLATEID"));
+		Criteria crit = new Criteria(Column.getColumn("RequestTemplate_List", "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL);
+		sql.setCriteria(crit.and(new Criteria(Column.getColumn("RequestTemplate_List", "SHOWTOREQUESTER"), Boolean.TRUE, QueryConstants.EQUAL)));
+		Hashtable hash = new Hashtable();
+		for(Iterator iter = persistenceRemote.get(sql).getRows("RequestTemplate_List"); iter.hasNext();)
+		{
+			Row row = (Row)iter.next();
+			hash.put(row.get("TEMPLATEID"), row.get("TEMPLATENAME"));
+		}
+		Object defaultID = dbUtils.getResultObject("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", QueryConstants.EQUAL), "TEMPLATEID");
+		if(defaultID != null)
+		{
+			hash.remove(defaultID);
+		}
+		return hash;
+	}
+
+	/** The group new requests go to by default (DefaultConfigValue REQGROUP); null when none. */
+	public Long getDefaultGroup() throws Exception
+	{
+		Object group = dbUtils.getResultObject("DefaultConfigValue", null, "REQGROUP");
+		return group == null ? null : Long.valueOf(group.toString());
+	}
+
+	public void addWOHistoryAndDiffForAttachment(Long userID, Long woID, String operation, String attachment) throws Exception
+	{
+		addWOHistoryAndDiffForAttachment(userID, woID, operation, attachment, null);
+	}
+
+	/** Records in the request's history that an attachment was added or replaced (prevAttachment: the one replaced). */
+	public void addWOHistoryAndDiffForAttachment(Long userID, Long woID, String operation, String attachment, String prevAttachment) throws Exception
+	{
+		DataObject historyDO = persistenceRemote.constructDataObject();
+		Row historyRow = createHistoryRow(woID, userID, operation);
+		historyDO.addRow(historyRow);
+		historyDO.addRow(createHistoryDiffRow(historyRow.get("HISTORYID"), "ATTACHMENT", prevAttachment, attachment));
+		persistenceRemote.add(historyDO);
+	}
+
+	/** Adds (or changes) the request's resolution by the logged-in user. */
+	public DataObject addResolution(Long requestID, String resolution, HttpServletRequest request) throws Exception
+	{
+		return enterResolution(requestID, resolution, request);
+	}
+
+	/** Whether the logged-in requester may see the request (his own, or his department's as its manager). */
+	public boolean checkRequesterAccessPermission(Long requestID) throws Exception
+	{
+		return checkUserAccessPersmission(requestID);
+	}
+
+	/**
+	 * Deletes the requests for good (their attachments too), after recording in the error log who
+	 * deleted them; request is the page asking for it, when there is one.
+	 */
+	public void deleteWorkOrderList(String[] woIDs, Long userID, Long departmentID, HttpServletRequest request) throws Exception
+	{
+		Long[] ids = new Long[woIDs.length];
+		for(int i = 0; i < woIDs.length; i++)
+		{
+			ids[i] = Long.valueOf(woIDs[i].trim());
+		}
+		logDelete(ids, sdUtil.getUserName(userID));
+		for(int i = 0; i < ids.length; i++)
+		{
+			deleteWOAttachments(ids[i]);
+		}
+		persistenceRemote.delete(new Criteria(Column.getColumn("Request_Trash", "WORKORDERID"), ids, QueryConstants.IN));
+		persistenceRemote.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), ids, QueryConstants.IN));
+	}
+
+	/**
+	 * Raises a request from the scheduled request sReqID (its SWorkOrder and SWorkOrderStates
+	 * rows): the same subject, description, requester, mode, classification, group and
+	 * technician, created now with the default template. The new request's id; null when there is
+	 * no such scheduled request. request is the page asking for it, when there is one.
+	 */
+	public Long createReqFromSReq(Long sReqID, HttpServletRequest request) throws Exception
+	{
+		DataObject sReqDO = persistenceRemote.get(getSReqSelectQuery(sReqID));
+		if(!sReqDO.containsTable("SWorkOrder") || !sReqDO.containsTable("SWorkOrderStates"))
+		{
+			logger.log(Level.INFO, "No scheduled request {0}", sReqID);
+			return null;
+		}
+		Row sWORow = sReqDO.getFirstRow("SWorkOrder");
+		Row sWOSRow = sReqDO.getFirstRow("SWorkOrderStates");
+		long createdTime = System.currentTimeMillis();
+		DataObject woDO = persistenceRemote.constructDataObject();
+		Row woRow = new Row("WorkOrder");
+		String description = (String)sWORow.get("DESCRIPTION");
+		woRow.set("TITLE", sWORow.get("TITLE"));
+		woRow.set("DESCRIPTION", description == null ? null : StringUtil.getInstance().getUnHTMLTrimmedString(description, 500));
+		woRow.set("REQUESTERID", sWORow.get("REQUESTERID"));
+		woRow.set("CREATEDBYID", sdUtil.getSystemUser());
+		woRow.set("MODEID", sWORow.get("MODEID"));
+		woRow.set("SITEID", sWORow.get("SITEID"));
+		woRow.set("CREATEDTIME", Long.valueOf(createdTime));
+		woRow.set("DUEBYTIME", Long.valueOf(-1));
+		woRow.set("RESPONDEDTIME", Long.valueOf(0));
+		woRow.set("TEMPLATEID", dbUtils.getResultObject("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", QueryConstants.EQUAL), "TEMPLATEID"));
+		Long statusID = (Long)sWOSRow.get("STATUSID");
+		if(statusID == null)
+		{
+			statusID = getDefaultStatus();
+		}
+		boolean pending = statusID == null || !Boolean.FALSE.equals(dbUtils.getResultObject("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusID, QueryConstants.EQUAL), "ISPENDING"));
+		woRow.set("COMPLETEDTIME", Long.valueOf(pending ? 0 : createdTime));
+		woRow.set("TIMESPENTONREQ", Long.valueOf(0));
+		woDO.addRow(woRow);
+		Row descRow = new Row("WorkOrderToDescription");
+		descRow.set("WORKORDERID", woRow.get("WORKORDERID"));
+		descRow.set("FULLDESCRIPTION", description);
+		woDO.addRow(descRow);
+		Row wosRow = new Row("WorkOrderStates");
+		wosRow.set("WORKORDERID", woRow.get("WORKORDERID"));
+		wosRow.set("STATUSID", statusID);
+		String[] copied = { "PRIORITYID", "LEVELID", "CATEGORYID", "SUBCATEGORYID", "ITEMID", "OWNERID" };
+		for(int i = 0; i < copied.length; i++)
+		{
+			wosRow.set(copied[i], sWOSRow.get(copied[i]));
+		}
+		if(sWOSRow.get("OWNERID") != null)
+		{
+			wosRow.set("ASSIGNEDTIME", Long.valueOf(createdTime));
+		}
+		woDO.addRow(wosRow);
+		if(sWOSRow.get("QUEUEID") != null)
+		{
+			Row queueRow = new Row("WorkOrder_Queue");
+			queueRow.set("WORKORDERID", woRow.get("WORKORDERID"));
+			queueRow.set("QUEUEID", sWOSRow.get("QUEUEID"));
+			woDO.addRow(queueRow);
+		}
+		woDO = getModifiedDO(woDO, sReqDO);
+		woDO = persistenceRemote.add(woDO);
+		Long woID = (Long)woDO.getFirstValue("WorkOrder", "WORKORDERID");
+		DataObject historyDO = persistenceRemote.constructDataObject();
+		Row historyRow = createHistoryRow(woID, sdUtil.getSystemUser(), "CREATE");
+		historyRow.set("DESCRIPTION", "Created from the scheduled request " + sReqID);
+		historyDO.addRow(historyRow);
+		persistenceRemote.add(historyDO);
+		return woID;
+	}
+
+	/** The scheduled request with its states (SWorkOrder, SWorkOrderStates). */
+	protected SelectQueryImpl getSReqSelectQuery(Long sReqID) throws Exception
+	{
+		SelectQueryImpl sq = new SelectQueryImpl(new Table("SWorkOrder"));
+		sq.addSelectColumn(new Column("SWorkOrder", "*"));
+		sq.addSelectColumn(new Column("SWorkOrderStates", "*"));
+		sq.addJoin(new Join("SWorkOrder", "SWorkOrderStates", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, Join.INNER_JOIN));
+		sq.setCriteria(new Criteria(new Column("SWorkOrder", "WORKORDERID"), sReqID, QueryConstants.EQUAL));
+		return sq;
+	}
+
+	/** The request raised from the scheduled request, before it is stored; what a module adds to it. */
+	protected DataObject getModifiedDO(DataObject woDO, DataObject sReqDO) throws Exception
+	{
+		return woDO;
 	}
 }

@@ -94,6 +94,10 @@ public final class ConnectionPool {
 				c.rollback();
 				c.setAutoCommit(true);
 			}
+			// a connection made read-only (the reports' query connection) goes back writable
+			if (c.isReadOnly()) {
+				c.setReadOnly(false);
+			}
 			synchronized (idle) {
 				if (idle.size() < MAX_IDLE) {
 					idle.push(c);

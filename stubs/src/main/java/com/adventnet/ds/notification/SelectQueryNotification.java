@@ -21,11 +21,11 @@ public class SelectQueryNotification {
 		registerForNotification(uc);
 	}
 
-	public void unRegister(String messageListenerID) throws NotificationServiceException {
+	public void unRegister(String messageListenerID) {
 		registrations.keySet().removeIf(k -> k.startsWith(messageListenerID + "/"));
 	}
 
-	public void unRegister(String selectQueryID, String messageListenerID) throws NotificationServiceException {
+	public void unRegister(String selectQueryID, String messageListenerID) {
 		registrations.remove(messageListenerID + "/" + selectQueryID);
 	}
 }

@@ -4940,7 +4940,7 @@ public class FDCustomReportDesigner {
 			hash.put("summary_type", matrixSummaryType); //No I18N
 			hash.put("column_groupby", matrixColumnGroupBy); //No I18N
 
-			JasperDesign jd = smrp.getJasperDesign(hash, report_query, locale.getLanguage());
+			JasperDesign jd = smrp.getJasperDesign(hash, report_query, locale, false);
 			JasperCompileManager.compileReportToFile(jd, jasper_file);
 		}
 

@@ -45,6 +45,18 @@ public class CSVUtil {
                 return headers;
         }
 
+        /** The columns of the CSV file's first line, read in the given encoding (none given: the platform's). */
+        public Vector getHeadersFromCSV(InputStream stream, String encoding) throws Exception {
+                if (encoding == null || encoding.length() == 0) {
+                        return getHeadersFromCSV(stream);
+                }
+                CSVReader reader = new CSVReader(new InputStreamReader(stream, encoding));
+                Vector headers = new Vector();
+                headers.addAll(reader.getAllFieldsInLine());
+                reader.close();
+                return headers;
+        }
+
         /**
          * Method used to import necessary data from the CSVFile
          */

@@ -42,6 +42,7 @@ import net.sf.jasperreports.engine.design.JasperDesign;
 import net.sf.jasperreports.engine.export.JExcelApiExporter;
 import net.sf.jasperreports.engine.export.JExcelApiExporterParameter;
 import net.sf.jasperreports.engine.export.JRCsvExporter;
+import net.sf.jasperreports.engine.export.HtmlExporter;
 import net.sf.jasperreports.engine.export.JRHtmlExporterParameter;
 import net.sf.jasperreports.engine.export.JRPdfExporter;
 import net.sf.jasperreports.engine.fill.JRFileVirtualizer;
@@ -75,6 +76,15 @@ public class AuditReportUtil {
 	 * since it was compiled.
 	 */
 	private boolean fresh_report = false;//forces the jasper file to be compiled again
+	/** The user reports are made for when the properties name none (user_id). */
+	private Long userId = null;
+
+	public AuditReportUtil() {
+	}
+
+	public AuditReportUtil(Long userId) {
+		this.userId = userId;
+	}
 
 	public static int getQNumberOfPages() {
 		return noOfPagesForQ;
@@ -199,7 +209,7 @@ public class AuditReportUtil {
 	 * @return output filename
 	 */
 	public String generateReport(HttpServletRequest req,Properties props) throws Exception {
-		String owner_id = props.getProperty("user_id");
+		String owner_id = props.getProperty("user_id", userId == null ? null : userId.toString());
 		Locale locale =null;
 		HttpSession session=null;
 		if(req!=null){

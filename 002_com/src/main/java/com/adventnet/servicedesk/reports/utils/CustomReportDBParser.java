@@ -22,10 +22,10 @@ public class CustomReportDBParser {
 
   public Vector getJoinTables(String mid,Vector selected_cols) throws Exception {
     this.selected_cols = selected_cols;
-    int smid = CustomReportDesigner.getBaseSubModuleID(mid).intValue();
+    int smid = ReportUtil.getBaseSubModuleID(mid).intValue();
     if(smid>0){
-      join_table_details = CustomReportDesigner.getJoinTableDetails(mid);
-      HashMap col_details = CustomReportDesigner.getSubModuleColumnDetails(String.valueOf(smid));
+      join_table_details = ReportUtil.getJoinTableDetails(mid);
+      HashMap col_details = ReportUtil.getSubModuleColumnDetails(String.valueOf(smid));
       // The base sub module's table always comes first in the result, ahead of any mapped tables.
       result.add(join_table_details.get(String.valueOf(smid)));
       if(col_details.size()>0) {
@@ -64,7 +64,7 @@ public class CustomReportDBParser {
       }
       if(!map_id.equals("-1")){
         joinon = ((TableData)join_table_details.get(nd.SMID)).JOIN_TYPE;
-        HashMap tmp = CustomReportDesigner.getSubModuleColumnDetails(map_id);
+        HashMap tmp = ReportUtil.getSubModuleColumnDetails(map_id);
         if(tmp.size()>0){
           // data is a LinkedHashMap, so pending tables are later added to the result in the order
           // the walk found them.

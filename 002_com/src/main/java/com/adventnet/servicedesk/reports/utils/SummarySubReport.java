@@ -3,9 +3,8 @@ package com.adventnet.servicedesk.reports.utils;
 import java.awt.Color;
 import java.io.File;
 import java.util.HashMap;
-import java.util.Vector;
+import java.util.ArrayList;
 
-import net.sf.jasperreports.engine.base.JRBaseReport;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 import net.sf.jasperreports.engine.design.JRDesignField;
@@ -14,9 +13,16 @@ import net.sf.jasperreports.engine.design.JRDesignImage;
 import net.sf.jasperreports.engine.design.JRDesignLine;
 import net.sf.jasperreports.engine.design.JRDesignParameter;
 import net.sf.jasperreports.engine.design.JRDesignQuery;
+import net.sf.jasperreports.engine.design.JRDesignSection;
 import net.sf.jasperreports.engine.design.JRDesignStyle;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
 import net.sf.jasperreports.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.type.HorizontalAlignEnum;
+import net.sf.jasperreports.engine.type.ModeEnum;
+import net.sf.jasperreports.engine.type.PositionTypeEnum;
+import net.sf.jasperreports.engine.type.ScaleImageEnum;
+import net.sf.jasperreports.engine.type.StretchTypeEnum;
+import net.sf.jasperreports.engine.type.VerticalAlignEnum;
 
 /**
  * Builds a JasperReports design for a summary subreport in code. Set the header text, null text,
@@ -117,7 +123,7 @@ public class SummarySubReport
 	 * Adds up the nominal width of the columns: 100 for each, and 200 for javax.lang.Text. Every
 	 * id must be a key of col_details.
 	 */
-	private int getSubReportWidth(Vector col_ids)throws Exception
+	private int getSubReportWidth(ArrayList col_ids)throws Exception
 	{
 		int total_width=0;
 		int width = 0;
@@ -166,7 +172,7 @@ public class SummarySubReport
 	 * Draws the column captions, plus the icon, title and rule when header_text is not blank. It
 	 * also sets excess_width, which addDetails then uses for the detail cells.
 	 */
-	public void addPageHeader(Vector col_ids)throws Exception
+	public void addPageHeader(ArrayList col_ids)throws Exception
 	{
 		JRDesignBand band = new JRDesignBand();
 		if(!header_text.trim().equals(""))
@@ -226,24 +232,24 @@ public class SummarySubReport
 				
 			textField = new JRDesignTextField();
 			textField.setStretchWithOverflow(true);
-			textField.setPositionType((byte) 1);
-			textField.setStretchType((byte) 0);
-			textField.setTopPadding(new Integer(2));
-			textField.setBottomPadding(new Integer(2));
+			textField.setPositionType(PositionTypeEnum.FLOAT);
+			textField.setStretchType(StretchTypeEnum.NO_STRETCH);
+			textField.getLineBox().setTopPadding(2);
+			textField.getLineBox().setBottomPadding(2);
 			// This is tested before i==0, so a single column gets only the right border. An odd
 			// excess_width adds 1 to the last column.
 			if(i==size-1)
 			{
-				textField.setRightBorder(new Byte(border));
-				textField.setRightBorderColor(new Color(172,213,238));
+				textField.getLineBox().getRightPen().setLineWidth((float) border);
+				textField.getLineBox().getRightPen().setLineColor(new Color(172,213,238));
 				if(excess_width%2 != 0 ){
 					width=width+1;
 				}
 			}
 			else if(i==0)
 			{
-				textField.setLeftBorder(new Byte(border));
-				textField.setLeftBorderColor(new Color(172,213,238));
+				textField.getLineBox().getLeftPen().setLineWidth((float) border);
+				textField.getLineBox().getLeftPen().setLineColor(new Color(172,213,238));
 			}
 			textField.setBlankWhenNull(true);
 			textField.setX(startX);
@@ -261,8 +267,8 @@ public class SummarySubReport
 			textField.setWidth(width-1);
 			textField.setHeight(0);
 			textField.setStyle(boldStyle);
-			textField.setMode((byte) 1);
-			textField.setHorizontalAlignment((byte) 2);
+			textField.setMode(ModeEnum.OPAQUE);
+			textField.setHorizontalAlignment(HorizontalAlignEnum.CENTER);
 			textField.setBackcolor(new Color(210,229,246));
 			textField.setForecolor(new Color(0,0,0));
 
@@ -283,24 +289,24 @@ public class SummarySubReport
 		{
 			try
 			{
-				JRDesignImage jimage = new JRDesignImage(new JRBaseReport());
+				JRDesignImage jimage = new JRDesignImage(jd);
 				jimage.setX(0);
 				jimage.setY(0);
 				jimage.setWidth(25);
 				jimage.setHeight(20);
-				jimage.setMode((byte) 1);
-				jimage.setPositionType((byte) 1);
+				jimage.setMode(ModeEnum.OPAQUE);
+				jimage.setPositionType(PositionTypeEnum.FLOAT);
 				jimage.setBackcolor(new Color(255,255,191));
-				jimage.setLeftBorder(new Byte(border));
-				jimage.setTopBorder(new Byte(border));
-				jimage.setBottomBorder(new Byte(border));
-				jimage.setLeftBorderColor(new Color(252,199,153));
-				jimage.setTopBorderColor(new Color(252,199,153));
-				jimage.setBottomBorderColor(new Color(252,199,153));
-				jimage.setLeftPadding(new Integer(5));
-				jimage.setRightPadding(new Integer(5));
-				jimage.setVerticalAlignment((byte) 2);
-				jimage.setScaleImage((byte) 3);
+				jimage.getLineBox().getLeftPen().setLineWidth((float) border);
+				jimage.getLineBox().getTopPen().setLineWidth((float) border);
+				jimage.getLineBox().getBottomPen().setLineWidth((float) border);
+				jimage.getLineBox().getLeftPen().setLineColor(new Color(252,199,153));
+				jimage.getLineBox().getTopPen().setLineColor(new Color(252,199,153));
+				jimage.getLineBox().getBottomPen().setLineColor(new Color(252,199,153));
+				jimage.getLineBox().setLeftPadding(5);
+				jimage.getLineBox().setRightPadding(5);
+				jimage.setVerticalAlignment(VerticalAlignEnum.MIDDLE);
+				jimage.setScaleImage(ScaleImageEnum.RETAIN_SHAPE);
 
 				expression = new JRDesignExpression();
 				expression.setValueClass(String.class);
@@ -327,26 +333,26 @@ public class SummarySubReport
 		{
 			textField = new JRDesignTextField();
 			textField.setStretchWithOverflow(true);
-			textField.setPositionType((byte) 1);
-			textField.setTopPadding(new Integer(2));
-			textField.setBottomPadding(new Integer(2));
+			textField.setPositionType(PositionTypeEnum.FLOAT);
+			textField.getLineBox().setTopPadding(2);
+			textField.getLineBox().setBottomPadding(2);
 			textField.setBlankWhenNull(true);
 			textField.setX(0);
 			textField.setY(0);
 			textField.setWidth(170);
 			textField.setHeight(20);
 			textField.setStyle(boldStyle);
-			textField.setMode((byte) 1);
-			textField.setHorizontalAlignment((byte) 1);
+			textField.setMode(ModeEnum.OPAQUE);
+			textField.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			textField.setBackcolor(new Color(255,255,191));
 			textField.setForecolor(new Color(49,101,172));
-			textField.setRightBorder(new Byte(border));
-			textField.setTopBorder(new Byte(border));
-			textField.setBottomBorder(new Byte(border));
-			textField.setRightBorderColor(new Color(252,199,153));
-			textField.setTopBorderColor(new Color(252,199,153));
-			textField.setLeftBorderColor(new Color(252,199,153));
-			textField.setBottomBorderColor(new Color(252,199,153));
+			textField.getLineBox().getRightPen().setLineWidth((float) border);
+			textField.getLineBox().getTopPen().setLineWidth((float) border);
+			textField.getLineBox().getBottomPen().setLineWidth((float) border);
+			textField.getLineBox().getRightPen().setLineColor(new Color(252,199,153));
+			textField.getLineBox().getTopPen().setLineColor(new Color(252,199,153));
+			textField.getLineBox().getLeftPen().setLineColor(new Color(252,199,153));
+			textField.getLineBox().getBottomPen().setLineColor(new Color(252,199,153));
 			
 			
 			expression = new JRDesignExpression();
@@ -364,9 +370,9 @@ public class SummarySubReport
 			// 35.
 			line.setWidth(column_width+35);
 			line.setHeight(0);
-			line.setMode((byte) 1);
+			line.setMode(ModeEnum.OPAQUE);
 			line.setForecolor(new Color(224,224,224));
-			line.setPositionType((byte) 1);
+			line.setPositionType(PositionTypeEnum.FLOAT);
 			band.addElement(line);
 		}
 		// Restores the value lowered at the start of this method.
@@ -423,16 +429,16 @@ public class SummarySubReport
 		textField.setY(0);
 		textField.setWidth(max_width-14);
 		textField.setHeight(17);
-		textField.setMode((byte) 1);
+		textField.setMode(ModeEnum.OPAQUE);
 		textField.setBackcolor(new Color(218,215,215));
 		textField.setForecolor(new Color(45,87,147));
-		textField.setHorizontalAlignment((byte) 1);
+		textField.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 		textField.setStyle(boldStyle);
         byte border = 1;
-		textField.setLeftBorder(new Byte(border));
-		textField.setLeftBorderColor(new Color(172,213,238));
-		textField.setRightBorder(new Byte(border));
-		textField.setRightBorderColor(new Color(172,213,238));
+		textField.getLineBox().getLeftPen().setLineWidth((float) border);
+		textField.getLineBox().getLeftPen().setLineColor(new Color(172,213,238));
+		textField.getLineBox().getRightPen().setLineWidth((float) border);
+		textField.getLineBox().getRightPen().setLineColor(new Color(172,213,238));
 				
 		
 		expression = new JRDesignExpression();
@@ -461,7 +467,7 @@ public class SummarySubReport
 		textField.setExpression(expression);
 
 		band.addElement(textField);
-		group.setGroupHeader(band);
+		((JRDesignSection) group.getGroupHeaderSection()).addBand(band);
 		jd.addGroup(group);
 	}
 	
@@ -469,7 +475,7 @@ public class SummarySubReport
 	  * @param col_ids - columns to be added as fields
 	  * @param tmp_max_width - page width of the subreport
 	  */
-	public void addFields(Vector col_ids,int tmp_max_width)throws Exception
+	public void addFields(ArrayList col_ids,int tmp_max_width)throws Exception
 	{
 		int startX=0;
 		int startY=20;
@@ -678,7 +684,7 @@ public class SummarySubReport
 	 * Builds the fields, the optional group, the page header and the detail band. A null list
 	 * returns and leaves the design unchanged.
 	 */
-	public void addDetails(Vector cd,int tmp_max_width)throws Exception
+	public void addDetails(ArrayList cd,int tmp_max_width)throws Exception
 	{
 		
 		if(cd == null)
@@ -693,7 +699,7 @@ public class SummarySubReport
 		if(group_column != null)
 		{
 			addGroup(group_column);
-			// This changes the caller's Vector, so the group column is left out of the captions
+			// This changes the caller's ArrayList, so the group column is left out of the captions
 			// and the detail cells.
 			cd.remove(group_column.COLUMN_ID);
 		}
@@ -713,12 +719,12 @@ public class SummarySubReport
 		String type = null;
 		String element = null;
 		JRDesignExpression expression = null;
-		byte alignment = 3;
+		HorizontalAlignEnum alignment = getRightAlignment();
 		byte border = 1;
 			
 		for(int i=0;i<size;i++)
 		{
-			alignment = 3;
+			alignment = getRightAlignment();
 			c = (ColumnData)col_details.get(cd.get(i));
 			element = "$F{"+c.DISPLAY_NAME+"}";
 			type = c.DATA_TYPE;
@@ -742,7 +748,7 @@ public class SummarySubReport
 			}
 			else if("java.lang.String".equals(type))
 			{
-				alignment = 1;
+				alignment = getLeftAlignment();
 				width = textfield_size+excess_width;
 				// A null or blank value shows the null text. Otherwise the regex \<.*?\> removes
 				// tags, so "<b>High</b>" shows as "  High".
@@ -750,7 +756,7 @@ public class SummarySubReport
 			}
 			else if("javax.lang.Text".equals(type))
 			{
-				alignment = 1;
+				alignment = getLeftAlignment();
 				width = textfield_size;
 				width *=2;
 				type = "java.lang.String";
@@ -782,20 +788,20 @@ public class SummarySubReport
 				expression.setText(element+" == new Boolean(false) ? new Boolean(false):new Boolean(true)");
 			}
 			textField = new JRDesignTextField();
-			textField.setTopPadding(new java.lang.Integer(2));
-			textField.setBottomPadding(new java.lang.Integer(2));
-			textField.setStretchType((byte) 2);
+			textField.getLineBox().setTopPadding(2);
+			textField.getLineBox().setBottomPadding(2);
+			textField.setStretchType(StretchTypeEnum.RELATIVE_TO_BAND_HEIGHT);
 			if(i==0)
 			{
-				textField.setLeftBorder(new Byte(border));
-				textField.setLeftBorderColor(new Color(172,213,238));
+				textField.getLineBox().getLeftPen().setLineWidth((float) border);
+				textField.getLineBox().getLeftPen().setLineColor(new Color(172,213,238));
 			}
-			textField.setRightBorder(new Byte(border));
-			textField.setRightBorderColor(new Color(172,213,238));
+			textField.getLineBox().getRightPen().setLineWidth((float) border);
+			textField.getLineBox().getRightPen().setLineColor(new Color(172,213,238));
 			textField.setStretchWithOverflow(true);
-			textField.setPositionType((byte) 1);
+			textField.setPositionType(PositionTypeEnum.FLOAT);
 			textField.setBlankWhenNull(true);
-			textField.setMode((byte) 1);
+			textField.setMode(ModeEnum.OPAQUE);
 			textField.setX(startX);
 			textField.setY(startY);
 			textField.setWidth(width);
@@ -818,11 +824,21 @@ public class SummarySubReport
 		// startX has reached the sum of all cell widths, so the rule spans exactly the detail row.
 		line.setWidth(startX);
 		line.setHeight(0);
-		line.setMode((byte) 1);
+		line.setMode(ModeEnum.OPAQUE);
 		line.setForecolor(new Color(224,224,224));
-		line.setPositionType((byte) 1);
+		line.setPositionType(PositionTypeEnum.FLOAT);
 		band.addElement(line);
 			
-		jd.setDetail(band);
+		((JRDesignSection) jd.getDetailSection()).addBand(band);
+	}
+
+	/** Alignment of the text columns' cells. */
+	public HorizontalAlignEnum getLeftAlignment() {
+		return HorizontalAlignEnum.LEFT;
+	}
+
+	/** Alignment of the other columns' cells. */
+	public HorizontalAlignEnum getRightAlignment() {
+		return HorizontalAlignEnum.RIGHT;
 	}
 }

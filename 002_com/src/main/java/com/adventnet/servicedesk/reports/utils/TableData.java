@@ -7,6 +7,8 @@ package com.adventnet.servicedesk.reports.utils;
  */
 public class TableData {
 
+	/** Its sub module id (ReportSubModules.SUBMODULE_ID), as text. */
+	public String SMID;
 	public String TABLENAME;
 	public String ALIAS;
 	public String JOIN_TYPE;

@@ -3,7 +3,7 @@ package com.adventnet.servicedesk.mesolutions.sso;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
-import com.calvodex.servicedesk.sdpapi.util.TechnicianKeyUtil;
+import com.calvodex.common.util.TechnicianKeyUtil;
 
 import java.io.IOException;
 import java.io.PrintWriter;

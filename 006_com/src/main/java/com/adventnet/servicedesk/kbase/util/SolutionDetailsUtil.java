@@ -33,6 +33,22 @@ public class SolutionDetailsUtil {
 		return ServiceDeskUtil.getInstance().getSolutionDataObject(solutionId);
 	}
 
+	/**
+	 * Whether a visitor who is not logged in (a customer portal) may read the solution: it is
+	 * public, approved and not in the trash.
+	 */
+	public boolean isNonLoginViewableSolution(Long solutionId) throws Exception {
+		DataObject info = DataAccess.get("SolutionInfo", new Criteria(Column.getColumn("SolutionInfo", "SOLUTIONID"), solutionId, QueryConstants.EQUAL));
+		Row infoRow = info.getFirstRow("SolutionInfo");
+		if (infoRow == null || !Boolean.TRUE.equals(infoRow.get("ISPUBLIC")) || infoRow.get("DELETEDTIME") != null) {
+			return false;
+		}
+		Row solution = DataAccess.get("Solution", new Criteria(Column.getColumn("Solution", "SOLUTIONID"), solutionId, QueryConstants.EQUAL)).getFirstRow("Solution");
+		DataObject approved = DataAccess.get("Sol_StatusDefinition", new Criteria(Column.getColumn("Sol_StatusDefinition", "STATUSNAME"), "Approved", QueryConstants.EQUAL, false));
+		Row approvedRow = approved.getFirstRow("Sol_StatusDefinition");
+		return solution != null && approvedRow != null && approvedRow.get("STATUSID").equals(solution.get("STATUSID"));
+	}
+
 	/** The ids of the solutions filed under the topic. */
 	public ArrayList<Long> getSolutionsForTopic(Long topicId) throws Exception {
 		ArrayList<Long> ids = new ArrayList<Long>();

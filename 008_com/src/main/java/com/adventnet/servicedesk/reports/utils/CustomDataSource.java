@@ -1,6 +1,7 @@
 package com.adventnet.servicedesk.reports.utils;
 
 import com.adventnet.servicedesk.common.StringUtil;
+import com.calvodex.servicedesk.helpdesk.reports.util.ReportStabilityUtil;
 
 import java.io.Serializable;
 import java.sql.ResultSet;

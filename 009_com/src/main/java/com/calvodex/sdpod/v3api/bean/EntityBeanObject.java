@@ -140,6 +140,18 @@ public class EntityBeanObject extends JSONObject {
 		put(key, new JSONObject().put("value", String.valueOf(millis)).put("display_value", new java.util.Date(millis).toString()));
 	}
 
+	/** The milliseconds of a date-time field (its {"value": …} object or a plain number); null when unset. */
+	public Long getDateTimeValue(String key) {
+		Object value = opt(key);
+		if (value instanceof JSONObject) {
+			value = ((JSONObject) value).opt("value");
+		}
+		if (value == null || value == JSONObject.NULL || "".equals(value)) {
+			return null;
+		}
+		return value instanceof Number ? Long.valueOf(((Number) value).longValue()) : Long.valueOf(value.toString());
+	}
+
 	public Object get(Field field) {
 		return opt(field.getName());
 	}

@@ -351,7 +351,7 @@ public class BillingTimerUtil {
         }
         HashMap deltaTime = getDeltaTime(oldTime, dayClosureTime,reqId);//will return all the hours falling between these two day hours by default segregating non-operational hours on hold.
         Long ophrsWithoutBreaks = (Long) deltaTime.get("DELTIME");//hours between these two time ranges with operational hours(without breaks as break Logic given below)
-        Long ophrsWithBreaks = WorkOrderTimerUtil.getInstance().getOperationalHours(oldTime, dayClosureTime, siteId, false,false,false);//only operational hours between them and subtracting breaktime.
+        Long ophrsWithBreaks = WorkOrderTimerUtil.getInstance().getOperationalHours(oldTime, dayClosureTime, siteId, null, false,false,false);//only operational hours between them and subtracting breaktime.
         Long nonOphrs = null;			//(With BreakTime) //if its equal then explicitly there are no breaks
         // The plain span and the operational hours reported by WorkOrderTimerUtil differ only when
         // a break falls inside the slice. In that case the difference is the break time.

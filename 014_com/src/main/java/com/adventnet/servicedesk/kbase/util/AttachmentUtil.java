@@ -768,4 +768,42 @@ public void handleIsdeletedAttachments() throws Exception
 	 
   }
 
+	/** The message for an upload the security filter refused, by its error code. */
+	public String getErrorMessage(String errorCode) {
+		String key = "FILE_SIZE_MORE_THAN_ALLOWED_SIZE".equals(errorCode) ? "sdp.security.filesize.morethan.allowedsize" : "sdp.vulnerability.error.unknownexception.msg";
+		try {
+			return ResourcesUtil.getInstance().getResourceBundle(Locale.getDefault()).getString(key);
+		} catch (Exception e) {
+			logger.log(Level.FINE, "No message for " + key, e);
+			return errorCode;
+		}
+	}
+
+	/**
+	 * The name under which the file can be stored in the folder without replacing another (names
+	 * compared ignoring case): "report.pdf" becomes "report(1).pdf", then "report(2).pdf" …
+	 */
+	public static String checkAndUpdateFileName(String folder, String fileName) {
+		String[] present = new File(folder).list();
+		if (present == null) {
+			return fileName;
+		}
+		ArrayList<String> names = new ArrayList<String>();
+		for (String n : present) {
+			names.add(n.toLowerCase());
+		}
+		int dot = fileName.lastIndexOf('.');
+		String name = dot == -1 ? fileName : fileName.substring(0, dot);
+		String ext = dot == -1 ? "" : fileName.substring(dot);
+		String updated = fileName;
+		for (int i = 1; names.contains(updated.toLowerCase()); i++) {
+			updated = name + "(" + i + ")" + ext;
+		}
+		return updated;
+	}
+
+	/** Where an uploaded import file of the user is kept: ./Attachments/USERID/csv/FILENAME. */
+	public String getTemporaryCSVPath(Long userId, String fileName) {
+		return "." + File.separator + "Attachments" + File.separator + userId + File.separator + "csv" + File.separator + fileName;
+	}
 }

@@ -19,7 +19,7 @@ public class CABSearchListViewController extends SDTableRetrieverAction {
 		if (!ServiceDeskUtil.getInstance().isModuleEnabled("ChangeModule")) {
 			throw new Exception("License Error : Change module is not enabled");
 		}
-		SelectQuery sql=AdminSelectQueryUtil.getInstance().getAllUserSelectQuery(null,null);
+		SelectQuery sql=AdminSelectQueryUtil.getInstance().getAllUserSelectQuery(null);
 		SelectQuery qry= (SelectQuery)RelationalAPI.getInstance().getModifiedQuery(sql);
 		// Mobile is added after getModifiedQuery, so it is part of the query that is returned.
 		qry.addSelectColumn(Column.getColumn("AaaContactInfo","MOBILE","Mobile"));

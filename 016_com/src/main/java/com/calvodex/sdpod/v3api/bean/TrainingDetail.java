@@ -137,7 +137,7 @@ public class TrainingDetail extends EntityBeanObject {
 		}
 	}
 
-	public Long getReferEntityID(String entity, String attributeName) {
+	public Long getReferEntityID(String entity, String attributeName) throws Exception {
 		EntityBeanObject beanObject = getEntityBeanObject(entity);
 		if (beanObject == null) {
 			return null;

@@ -107,7 +107,7 @@ public class WOSuggestion extends EntityBeanObject{
 	 * Reads "id" from the referenced object; an id of 0 comes back as null, so it cannot be told
 	 * apart from a missing one.
 	 */
-	public Long getReferEntityID(String entity) {
+	public Long getReferEntityID(String entity) throws Exception {
 		EntityBeanObject beanObject = getEntityBeanObject(entity);
 		if(beanObject == null) {
 			return null;

@@ -158,7 +158,7 @@ public class ZIAModel extends EntityBeanObject {
     /**
      * An id of 0 counts as no reference and is returned as null.
      */
-    public Long getReferEntityID(String entity) {
+    public Long getReferEntityID(String entity) throws Exception {
         EntityBeanObject beanObject = getEntityBeanObject(entity);
         if ( beanObject == null) {
             return null;

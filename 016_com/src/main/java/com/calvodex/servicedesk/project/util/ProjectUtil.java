@@ -2,13 +2,24 @@ package com.calvodex.servicedesk.project.util;
 
 import com.adventnet.authentication.Credential;
 import com.adventnet.authentication.util.AuthUtil;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.servicedesk.framework.util.SDFormUtil;
 import com.calvodex.servicedesk.framework.util.SDRequestWrapper;
 import com.calvodex.servicedesk.project.form.ProjectForm;
 import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -117,6 +128,95 @@ public class ProjectUtil {
 		}
 		request.setAttribute("ProjectHistory", history);
 		return "ProjectHistory";
+	}
+
+	/** The form a project is handed over in (the MSP edition's has the account too). */
+	public ProjectForm getProjectForm() {
+		return new ProjectForm();
+	}
+
+	/**
+	 * "Table:COLUMN" of the project's rows to its form's properties (SDFormUtil's map): the
+	 * project's key, title and status.
+	 */
+	public Hashtable getProjectDBTOJForm() throws Exception {
+		Hashtable dbToJForm = new Hashtable();
+		dbToJForm.put("ProjectDetails:PROJECTID", "Projectid");
+		dbToJForm.put("ProjectDetails:TITLE", "Title");
+		dbToJForm.put("ProjectDetails:STATUSID", "Statusid");
+		dbToJForm.put("uvhPKColumn", "ProjectDetails:PROJECTID");
+		dbToJForm.put("uvhFKList", new String[0]);
+		return dbToJForm;
+	}
+
+	/** Leaves out the rows of the project's other tables that hold none of the form's values. */
+	public DataObject ignoreNullEntries(DataObject dob, ProjectForm projectForm) throws Exception {
+		Map<String, Boolean> hasValue = new HashMap<String, Boolean>();
+		for (Object o : getProjectDBTOJForm().keySet()) {
+			String key = (String) o;
+			if (key.indexOf(':') < 0 || key.startsWith("ProjectDetails:")) {
+				continue;
+			}
+			String[] tc = key.split(":");
+			Row row = dob.getRow(tc[0]);
+			hasValue.put(tc[0], Boolean.TRUE.equals(hasValue.get(tc[0])) || (row != null && row.get(tc[1]) != null));
+		}
+		for (Map.Entry<String, Boolean> e : hasValue.entrySet()) {
+			if (!e.getValue() && dob.containsTable(e.getKey())) {
+				dob.deleteRows(e.getKey(), (Criteria) null);
+			}
+		}
+		return dob;
+	}
+
+	/** Adds the project of the form (created by the logged-in user, now); the form gets the new project's id. */
+	public ProjectForm addProjectToDB(ProjectForm projectForm) throws Exception {
+		DataObject dob = SDFormUtil.getInstance().loadFormToDO(projectForm, getProjectDBTOJForm());
+		Row project = dob.getRow("ProjectDetails");
+		project.set("CREATEDBY", currentUserId());
+		project.set("CREATEDTIME", System.currentTimeMillis());
+		dob.updateRow(project);
+		dob = DataAccess.add(ignoreNullEntries(dob, projectForm));
+		projectForm.setProjectid(RowsUtil.toLong(dob.getFirstValue("ProjectDetails", "PROJECTID")));
+		projectForm.setDisp_Projectid(String.valueOf(projectForm.getProjectid()));
+		return projectForm;
+	}
+
+	/** Saves the form's values into the project's rows (as read for it). */
+	public void updateProjectToDB(DataObject dob, ProjectForm presentForm) throws Exception {
+		SDFormUtil.getInstance().updateFormToDO(dob, presentForm, getProjectDBTOJForm());
+		DataAccess.update(ignoreNullEntries(dob, presentForm));
+	}
+
+	/**
+	 * The query of the projects' titles (PROJECTID, TITLE and scheduled times of ProjectDetails):
+	 * those of the status (when given), among the projects keyed in projectToTime (when it has
+	 * any), scheduled within startTime to endTime (each when given).
+	 */
+	protected SelectQuery getProjectTitleMapSQL(Long projectStatus, HashMap projectToTime, Long endTime, Long startTime) throws Exception {
+		SelectQuery sql = new SelectQueryImpl(Table.getTable("ProjectDetails"));
+		for (String column : new String[] { "PROJECTID", "TITLE", "SCHEDULEDSTARTTIME", "SCHEDULEDENDTIME" }) {
+			sql.addSelectColumn(Column.getColumn("ProjectDetails", column));
+		}
+		Criteria crit = null;
+		if (projectStatus != null) {
+			crit = and(crit, new Criteria(Column.getColumn("ProjectDetails", "STATUSID"), projectStatus, QueryConstants.EQUAL));
+		}
+		if (projectToTime != null && !projectToTime.isEmpty()) {
+			crit = and(crit, new Criteria(Column.getColumn("ProjectDetails", "PROJECTID"), projectToTime.keySet().toArray(), QueryConstants.IN));
+		}
+		if (startTime != null) {
+			crit = and(crit, new Criteria(Column.getColumn("ProjectDetails", "SCHEDULEDENDTIME"), startTime, QueryConstants.GREATER_EQUAL));
+		}
+		if (endTime != null) {
+			crit = and(crit, new Criteria(Column.getColumn("ProjectDetails", "SCHEDULEDSTARTTIME"), endTime, QueryConstants.LESS_EQUAL));
+		}
+		sql.setCriteria(crit);
+		return sql;
+	}
+
+	private static Criteria and(Criteria crit, Criteria more) {
+		return crit == null ? more : crit.and(more);
 	}
 
 	/** The placeholders a comment on a project may use: the project owner, when the project has one. */

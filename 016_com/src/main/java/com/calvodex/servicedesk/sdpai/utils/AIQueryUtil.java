@@ -6,6 +6,7 @@ import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 import com.adventnet.servicedesk.utils.WorkOrderUtil;
 import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
 import com.calvodex.sdpod.v3api.bean.SDPAIEntity;
+import com.calvodex.sdpod.v3api.bean.TrainingJob;
 import com.calvodex.sdpod.v3api.entity.Entity;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class AIQueryUtil{
 		}
 	}
 
-	public void setQueryInfoToCriteria(QueryInfo info,Criteria criteria){
+	public void setQueryInfoToCriteria(TrainingJob info,Criteria criteria){
 		
 		// Only the first matching filter is built. A positive duration with a non-blank type wins
 		// over a date range, which wins over an ID range.

@@ -297,7 +297,7 @@ public class VendorServicesUtil {
      * Loads the status of every purchase order that has an item for any of the given services.
      * Only the POStatus rows are read afterwards.
      */
-    private DataObject getPOData(String[] serviceInfoIds) throws Exception {
+    public DataObject getPOData(String[] serviceInfoIds) throws Exception {
         SelectQuery sql = new SelectQueryImpl(new Table("PurchaseOrder"));
         sql.addJoin(new Join("PurchaseOrder", "PurchaseOrderItem", new String[]{"PURCHASEORDERID"}, new String[]{"PURCHASEORDERID"}, 1));
         sql.addJoin(new Join("PurchaseOrder", "POStatus", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 1));
@@ -312,7 +312,7 @@ public class VendorServicesUtil {
     /**
      * Loads the status of every purchase request that has an item for any of the given services.
      */
-    private DataObject getPRData(String[] serviceInfoIds) throws Exception {
+    public DataObject getPRData(String[] serviceInfoIds) throws Exception {
         SelectQuery sql = new SelectQueryImpl(new Table("PurchaseRequest"));
         sql.addJoin(new Join("PurchaseRequest", "PRRequestedItems", new String[]{"REQUESTID"}, new String[]{"REQUESTID"}, 1));
         sql.addJoin(new Join("PurchaseRequest", "POStatus", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 1));
@@ -329,7 +329,7 @@ public class VendorServicesUtil {
      * mode joins the Closed and Canceled tests with and; any other mode joins them with or.
      * Returns true as soon as one status row matches.
      */
-    private Boolean isServicesUsedInActivePO(DataObject poData, String mode) throws Exception {
+    public Boolean isServicesUsedInActivePO(DataObject poData, String mode) throws Exception {
         Criteria cr = null;
         if ("Active".equals(mode)) {
             cr = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", 1);
@@ -349,7 +349,7 @@ public class VendorServicesUtil {
      * Same test as the PO check, applied to the status rows loaded by getPRData. Requests carry
      * their status in POStatus as well.
      */
-    private Boolean isServicesUsedInActivePR(DataObject prData, String mode) throws Exception {
+    public Boolean isServicesUsedInActivePR(DataObject prData, String mode) throws Exception {
         Criteria cr = null;
         if ("Active".equals(mode)) {
             cr = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", 1);
@@ -382,7 +382,7 @@ public class VendorServicesUtil {
     }
 
     // AssociatedVendors
-    private DataObject getAssociatedVendorServiceDO(Long serviceInfoId, Long vendorId, Long serviceVendorId) throws Exception {
+    public DataObject getAssociatedVendorServiceDO(Long serviceInfoId, Long vendorId, Long serviceVendorId) throws Exception {
 
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ServiceVendor"));
         Join join1 = new Join("ServiceVendor", "VendorDefinition",

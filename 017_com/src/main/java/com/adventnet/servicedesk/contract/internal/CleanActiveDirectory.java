@@ -125,7 +125,7 @@ class CleanActiveDirectory extends Thread
                                 // domain with any of them missing is skipped without an error.
                                 if (domainName != null && serverName != null && loginName != null && passWord != null) {
                                     OUHandler ouHandler = new OUHandler();
-                                    ouHandler.processOUInfo(serverName, domainName, loginName, passWord, "user", true);
+                                    ouHandler.processOUInfo(serverName, domainName, loginName, passWord, "user", true, null);
                                 }
                             } catch (Exception e) {
                                 logger.log(Level.SEVERE, "Exception while Cleaning OU. Proceeding Next");

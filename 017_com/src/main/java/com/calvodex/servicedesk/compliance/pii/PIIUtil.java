@@ -163,7 +163,7 @@ public class PIIUtil
         
         private DataObject fetchTableModuleMappingDO()
         {
-            DataObject tableModuleMappingObj =  (DataObject)CacheUtil.getFromCache("TABLE_MODULE_MAPPING");
+            DataObject tableModuleMappingObj =  (DataObject)CacheManager.getCacheRepository().getFromCache("TABLE_MODULE_MAPPING");
             if(tableModuleMappingObj == null)
             {
                     SelectQuery tableModuleMappingSq = new SelectQueryImpl(Table.getTable("Table_Module_Mapping"));
@@ -191,7 +191,7 @@ public class PIIUtil
         
         private DataObject fetchModuleConfigurationDO()
         {
-            DataObject piiHandlerConfigObj =  (DataObject)CacheUtil.getFromCache("PII_FIELDS_HANDLER_CONFIG");
+            DataObject piiHandlerConfigObj =  (DataObject)CacheManager.getCacheRepository().getFromCache("PII_FIELDS_HANDLER_CONFIG");
             if(piiHandlerConfigObj == null)
             {
                   SelectQuery moduleConfigSq = new SelectQueryImpl(Table.getTable("ModuleConfiguration"));

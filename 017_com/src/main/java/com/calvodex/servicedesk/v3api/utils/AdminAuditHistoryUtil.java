@@ -11,11 +11,16 @@ import com.calvodex.sdpod.v3api.entity.EntityFields;
 import com.calvodex.sdpod.v3api.entity.Field;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class AdminAuditHistoryUtil
 {
@@ -189,4 +194,51 @@ public class AdminAuditHistoryUtil
         return date.getTime();
     }
 
+
+    /**
+     * Diffs of rows that are not v3 entities. The mapping gives, per table, the rows to compare
+     * ("identifiers": column to value, matched as text) and the columns to compare ("targets":
+     * column to the field name the diff is written under). A changed value gives one diff; a row
+     * missing on one side counts as null values.
+     */
+    public static List<FieldDiff> getFieldDiffForNonEntities(DataObject oldDO, DataObject newDO, JSONObject historyMapping) throws Exception
+    {
+        List<FieldDiff> diffs = new ArrayList<FieldDiff>();
+        for (String table : historyMapping.keySet()) {
+            JSONArray tableFields = historyMapping.getJSONArray(table);
+            for (int i = 0; i < tableFields.length(); i++) {
+                JSONObject identifiers = tableFields.getJSONObject(i).getJSONObject("identifiers");
+                JSONObject targets = tableFields.getJSONObject(i).getJSONObject("targets");
+                Row oldRow = findRow(oldDO, table, identifiers);
+                Row newRow = findRow(newDO, table, identifiers);
+                for (String column : targets.keySet()) {
+                    Object oldValue = oldRow == null ? null : oldRow.get(column);
+                    Object newValue = newRow == null ? null : newRow.get(column);
+                    if (oldValue == null ? newValue != null : !oldValue.equals(newValue)) {
+                        diffs.add(new FieldDiff(targets.getString(column), oldValue, newValue));
+                    }
+                }
+            }
+        }
+        return diffs;
+    }
+
+    private static Row findRow(DataObject dataObject, String table, JSONObject identifiers) throws Exception
+    {
+        if (dataObject == null || !dataObject.containsTable(table)) {
+            return null;
+        }
+        Iterator rows = dataObject.getRows(table);
+        while (rows.hasNext()) {
+            Row row = (Row) rows.next();
+            boolean matches = true;
+            for (String column : identifiers.keySet()) {
+                matches = matches && String.valueOf(row.get(column)).equals(identifiers.get(column).toString());
+            }
+            if (matches) {
+                return row;
+            }
+        }
+        return null;
+    }
 }

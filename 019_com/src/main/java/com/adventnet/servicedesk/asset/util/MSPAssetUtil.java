@@ -125,9 +125,9 @@ import java.util.logging.Logger;
 		}
 		
 		@Override
-		public void handleAssociationChange(Long resourceId, String asset, Long resourceStateId, Long taskUserId, Long siteId, Long previousSite, String changeComment) throws Exception {
+		public void handleAssociationChange(Long resourceId, String asset, Long taskUserId, Long siteId, Long previousSite, String changeComment) throws Exception {
 			checkAndHandleAccountChange(resourceId, siteId, previousSite);
-			super.handleAssociationChange(resourceId, asset, resourceStateId, taskUserId, siteId, previousSite, changeComment);
+			super.handleAssociationChange(resourceId, asset, taskUserId, siteId, previousSite, changeComment);
 		}
 
 		/**

@@ -457,7 +457,7 @@ public class MSPTopicUtil extends TopicUtil {
 	}
 	
 	@Override
-	protected void changeTopicForSolutions(Long topicID,Long solutionParentID) throws Exception {
+	public void changeTopicForSolutions(Long topicID,Long solutionParentID) throws Exception {
 		// The solution list is read before the super call, so it holds the solutions that were
 		// under topicID before the change. Their user groups are then handled again as an edit.
 		ArrayList <Long>solList=SolutionDetailsUtil.getInstance().getSolutionsForTopic(topicID);

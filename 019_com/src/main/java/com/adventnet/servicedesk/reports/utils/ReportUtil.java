@@ -51,7 +51,6 @@ import net.sf.jasperreports.engine.util.JRLoader;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.export.JRCsvExporter;
 import net.sf.jasperreports.engine.export.JRPdfExporter;
-import net.sf.jasperreports.engine.export.JRXlsExporter;
 import net.sf.jasperreports.engine.export.HtmlExporter;
 import net.sf.jasperreports.export.Exporter;
 import net.sf.jasperreports.export.ExporterInput;
@@ -491,6 +490,48 @@ public class ReportUtil extends FDReportUtil {
 		return row == null ? null : (Long) row.get("MODULE_ID");
 	}
 
+	/** The base sub module (the table a module's report query starts from) of a module. */
+	public static Long getBaseSubModuleID(String moduleId) throws Exception {
+		Row row = firstRow("Report_Modules", "MODULE_ID", Long.valueOf(moduleId));
+		if (row == null || row.get("BASE_SMID") == null) {
+			throw new Exception("Sub module not found !!!");
+		}
+		return (Long) row.get("BASE_SMID");
+	}
+
+	/** The tables of a module's report join (TableData), keyed by their sub module id as text. */
+	public static HashMap getJoinTableDetails(String moduleId) throws Exception {
+		HashMap hash = new LinkedHashMap();
+		for (Row row : rows("ReportSubModules", new Criteria(new Column("ReportSubModules", "MODULE_ID"), Long.valueOf(moduleId), 0), null)) {
+			TableData td = new TableData();
+			td.SMID = row.get("SUBMODULE_ID").toString();
+			td.TABLENAME = (String) row.get("TABLE_NAME");
+			td.ALIAS = (String) row.get("TABLE_ALIAS");
+			td.CRITERIA = (String) row.get("CRITERIA");
+			td.JOIN_TYPE = (String) row.get("JOIN_TYPE");
+			td.CUSTOM_CRITERIA = (String) row.get("CUSTOM_CRITERIA");
+			hash.put(td.SMID, td);
+		}
+		return hash;
+	}
+
+	/** The columns of a sub module (ColumnData, MAP2SUBMODULE naming the sub module each leads to), keyed by column id as text, in ORDERID order. */
+	public static HashMap getSubModuleColumnDetails(String subModuleId) throws Exception {
+		HashMap hash = new LinkedHashMap();
+		for (Row row : rows("ReportColumnDetails", new Criteria(new Column("ReportColumnDetails", "SUBMODULE_ID"), Long.valueOf(subModuleId), 0), "ORDERID")) {
+			ColumnData cd = new ColumnData();
+			cd.COLUMN_ID = row.get("COLUMN_ID").toString();
+			cd.SMID = row.get("SUBMODULE_ID").toString();
+			cd.COLUMN_NAME = String.valueOf(row.get("COLUMN_NAME"));
+			cd.DISPLAY_NAME = String.valueOf(row.get("DISPLAY_NAME"));
+			cd.DISPLAY_STATUS = String.valueOf(row.get("DISPLAY_STATUS"));
+			cd.MAP2SUBMODULE = row.get("MAP2SUBMODULE") == null ? "-1" : row.get("MAP2SUBMODULE").toString();
+			cd.DATA_TYPE = String.valueOf(row.get("DATA_TYPE"));
+			hash.put(cd.COLUMN_ID, cd);
+		}
+		return hash;
+	}
+
 	/** Modules whose reports are on requests (their tables hold request additional fields). */
 	public static List getRequestReportModuleIds() throws Exception {
 		List list = new ArrayList();
@@ -552,6 +593,8 @@ public class ReportUtil extends FDReportUtil {
 		hash.put("header_font", "10");
 		hash.put("row_font", "9");
 		hash.put("removeTitle", "false");
+		// Links in the tabular reports' cells stay on unless a setting turns them off.
+		hash.put("disableLink", "false");
 		String[][] names = { { "FSTEXTSIZE", "stext_field_size" }, { "FTEXTSIZE", "text_field_size" }, { "FDATESIZE", "date_field_size" },
 				{ "FTIMESIZE", "time_field_size" }, { "FNUMBERSIZE", "number_field_size" }, { "CELLWIDTH", "cell_width" },
 				{ "CELLHEIGHT", "cell_height" }, { "REPLACENULLAS", "replace_null_as" }, { "DATEFORMAT", "date_format" },
@@ -1062,10 +1105,11 @@ public class ReportUtil extends FDReportUtil {
 			exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(out));
 			return exporter;
 		} else if ("XLS".equals(type)) {
-			JRXlsExporter exporter = new JRXlsExporter();
+			// Spreadsheets are written with JExcelApi (jxl), as the report designer's exports are.
+			net.sf.jasperreports.engine.export.JExcelApiExporter exporter = new net.sf.jasperreports.engine.export.JExcelApiExporter();
 			exporter.setExporterInput(input);
 			exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(out));
-			SimpleXlsReportConfiguration conf = new SimpleXlsReportConfiguration();
+			net.sf.jasperreports.export.SimpleJxlReportConfiguration conf = new net.sf.jasperreports.export.SimpleJxlReportConfiguration();
 			conf.setRemoveEmptySpaceBetweenRows(Boolean.TRUE);
 			exporter.setConfiguration(conf);
 			return exporter;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class AccManagerSearchListViewController extends TableRetrieverAction {
 	public SelectQuery fetchAndCacheSelectQuery(ViewContext viewCtx) throws Exception {
-		SelectQuery sql = AdminSelectQueryUtil.getInstance().getAllUserSelectQuery(null, null);
+		SelectQuery sql = AdminSelectQueryUtil.getInstance().getAllUserSelectQuery(null);
 		sql.addSelectColumn(Column.getColumn("Requester_Fields", "*"));
 		SelectQuery qry=(SelectQuery)RelationalAPI.getInstance().getModifiedQuery(sql);
 		qry.addSelectColumn(Column.getColumn("AaaContactInfo", "MOBILE","Mobile"));

@@ -5,7 +5,7 @@ package com.adventnet.servicedesk.setup.form;
  * but exposed through boxed Long accessors. Reads of those properties never return null, and
  * writes must not pass null.
  */
-public final class AccountContractForm extends SetUpCommonForm {
+public class AccountContractForm extends SetUpCommonForm {
 	/**
 	 * This is a primitive long, so it reads as 0 until a value is set, never as null.
 	 */

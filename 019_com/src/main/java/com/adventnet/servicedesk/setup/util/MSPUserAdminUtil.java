@@ -357,7 +357,7 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
      */
     public DataObject getVipDo() throws Exception {
 
-        Object object = CacheUtil.getFromLRUCache("VIPICON_DO", null);
+        Object object = CacheUtil.getFromLRUCache("VIPICON_DO", null, null, false);
 
         if (object != null) {
             return (DataObject) object;

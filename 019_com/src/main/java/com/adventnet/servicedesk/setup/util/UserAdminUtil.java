@@ -407,6 +407,38 @@ public class UserAdminUtil {
 		return ids.toArray();
 	}
 
+	/** The site of the user (his first UserSiteMapping); null when he has none. */
+	public Long getUserSite(Long userId) throws Exception {
+		Object[] sites = getUserSiteIDs(userId);
+		return sites.length == 0 ? null : toLong(sites[0]);
+	}
+
+	/** The head of the user's department (DepartmentDefinition.DEPTHEADID); null when none. */
+	public Long getUserDepartmentHead(Long userId) throws Exception {
+		Long deptId = getUserDepartment(userId);
+		return deptId == null ? null : toLong(value("DepartmentDefinition", eq("DepartmentDefinition", "DEPTID", deptId), "DEPTHEADID"));
+	}
+
+	/** The user's manager (SDUser.REPORTINGTO); null when none. */
+	public Long getReportingTo(Long userId) throws Exception {
+		return toLong(value("SDUser", eq("SDUser", "USERID", userId), "REPORTINGTO"));
+	}
+
+	/** USER_ID, FIRST_NAME, EMAILID and DEPTNAME of the user; null for no or an unknown user. */
+	public Map<String, Object> getUserDetails(Long userId) throws Exception {
+		if (userId == null || value("AaaUser", eq("AaaUser", "USER_ID", userId), "USER_ID") == null) {
+			return null;
+		}
+		Map<String, Object> details = new HashMap<String, Object>();
+		details.put("USER_ID", userId);
+		details.put("FIRST_NAME", value("AaaUser", eq("AaaUser", "USER_ID", userId), "FIRST_NAME"));
+		Object ci = value("AaaUserContactInfo", eq("AaaUserContactInfo", "USER_ID", userId), "CONTACTINFO_ID");
+		details.put("EMAILID", ci == null ? null : value("AaaContactInfo", eq("AaaContactInfo", "CONTACTINFO_ID", ci), "EMAILID"));
+		Long deptId = getUserDepartment(userId);
+		details.put("DEPTNAME", deptId == null ? null : value("DepartmentDefinition", eq("DepartmentDefinition", "DEPTID", deptId), "DEPTNAME"));
+		return details;
+	}
+
 	/** CI ids (as text) of the users given (as text). */
 	public String[] getUserCiidArray(String[] userIds) throws Exception {
 		List<String> ciIds = new ArrayList<String>();

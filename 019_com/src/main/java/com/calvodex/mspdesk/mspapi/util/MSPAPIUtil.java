@@ -17,7 +17,7 @@ import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.sdpapi.SDPAPIException;
 import com.calvodex.servicedesk.sdpapi.util.SDPAPIUtil;
-import com.calvodex.servicedesk.sdpapi.util.TechnicianKeyUtil;
+import com.calvodex.common.util.TechnicianKeyUtil;
 import com.calvodex.servicedesk.sdpapi.v2.form.SDPAPIForm;
 
 import java.io.File;

@@ -28,6 +28,7 @@ public class Field {
 	private final boolean groupHolder;
 	private final boolean partial;
 	private final int maxLength;
+	private final String displayType;
 	private final Object defaultValue;
 
 	Field(Entity entity, JSONObject def) {
@@ -52,6 +53,7 @@ public class Field {
 		partial = def.optBoolean("partial", false);
 		maxLength = def.optInt("max_length", -1);
 		defaultValue = def.opt("default");
+		displayType = def.optString("display_type", null);
 	}
 
 	public Entity getEntity() {
@@ -138,6 +140,11 @@ public class Field {
 	/** Shown in the short form of a record (with id and the identifier field). */
 	public boolean isPartial() {
 		return partial;
+	}
+
+	/** How a user defined field is shown and entered ("Single Line", "Pick List" …); null for other fields. */
+	public String getDisplayType() {
+		return displayType;
 	}
 
 	/** Holds the record's additional (user defined) fields. */

@@ -26,6 +26,8 @@ import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.calvodex.servicedesk.mail.sender.MailSender;
+import com.calvodex.servicedesk.mailutils.OutgoingMail;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -761,6 +763,32 @@ public class NotificationFactory  {
     public String sendMailNotificationAsHtml(String toAddress, String title, String description, Long userId) throws ServiceDeskException {
         description = description.replaceAll("\n", "<br>");
         return sendMailNotification(toAddress, title, description, null, "text/html", null, userId);
+    }
+
+    /**
+     * The SUBJECT or CONTENT (column) of the notification template notifType configured for the
+     * default department; null when there is none.
+     */
+    public String getNotificationConfigEntry(String notifType, String column) throws Exception {
+        DataObject dobj = NotificationStringParser.getInstance().getConfigEntryValues(notifType, ServiceDeskUtil.getInstance().getDefaultDepartmentID());
+        return dobj == null || !dobj.containsTable("NotificationContent") ? null : (String) dobj.getFirstValue("NotificationContent", column);
+    }
+
+    /**
+     * Sends a mail about a record of another module (module "Loan" and the loan's id, say) from
+     * fromAddress (null: the usual sender). With quiet set, a failed send is logged and gives null
+     * instead of an exception, so the caller can treat it as a mail that was not sent.
+     */
+    public String sendMailNotification(String fromAddress, String toAddress, String title, String description, String ccAddress, String contentType, String[] fileAttachments, Long userId, Long deptID, String inReplyTo, String bccAddress, String module, Long moduleId, boolean quiet) throws ServiceDeskException {
+        try {
+            return sendMailNotification(toAddress, title, description, ccAddress, contentType, fileAttachments, userId, deptID, inReplyTo, bccAddress, null, null, fromAddress);
+        } catch (ServiceDeskException e) {
+            if (!quiet) {
+                throw e;
+            }
+            logger.log(Level.WARNING, "Mail for " + module + " " + moduleId + " not sent", e);
+            return null;
+        }
     }
 
     /* Sends the e-mail notification */
@@ -5483,4 +5511,65 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 	         }
     }
 
+
+    /**
+     * Sends the mail through the configured outgoing mail server and returns its Message-ID.
+     */
+    public String sendMail(OutgoingMail mail) throws Exception {
+        return MailSender.sendMail(mail);
+    }
+
+    /** True when a notification rule of the type (NotificationContent.NOTIFICATIONTYPE) is enabled. */
+    public boolean isNotificationEnabled(String notificationName) throws Exception {
+        DataObject dobj = getNotificationDetails(notificationName);
+        Iterator rows = dobj.getRows("NotificationContent");
+        while (rows.hasNext()) {
+            if (Boolean.TRUE.equals(((Row) rows.next()).get("ISENABLED"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Turns the notification rules of the type on or off. */
+    public void setNotificationStatus(String notificationName, Boolean isEnabled) throws Exception {
+        DataObject dobj = DataAccess.get("NotificationContent", new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), notificationName, QueryConstants.EQUAL));
+        Iterator rows = dobj.getRows("NotificationContent");
+        while (rows.hasNext()) {
+            Row row = (Row) rows.next();
+            row.set("ISENABLED", isEnabled);
+            dobj.updateRow(row);
+        }
+        DataAccess.update(dobj);
+    }
+
+    public DataObject getNotificationDetails(String notificationName) throws Exception {
+        return getNotificationDetails(notificationName, null);
+    }
+
+    /**
+     * The notification rules (NotificationContent) of the type, of the module when one is given,
+     * with their recipients (EscalateToN).
+     */
+    public DataObject getNotificationDetails(String notificationName, String module) throws Exception {
+        Criteria crit = new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), notificationName, QueryConstants.EQUAL);
+        if (module != null) {
+            crit = crit.and(new Criteria(Column.getColumn("NotificationContent", "MODULE"), module, QueryConstants.EQUAL));
+        }
+        return getNotificationContentWithRecipients(crit);
+    }
+
+    /** The notification rule with the id and its recipients (EscalateToN). */
+    public DataObject getNotificationDetails(Long notificationContentId) throws Exception {
+        return getNotificationContentWithRecipients(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONCONTENTID"), notificationContentId, QueryConstants.EQUAL));
+    }
+
+    private DataObject getNotificationContentWithRecipients(Criteria crit) throws Exception {
+        SelectQuery sq = new SelectQueryImpl(Table.getTable("NotificationContent"));
+        sq.addSelectColumn(Column.getColumn("NotificationContent", "*"));
+        sq.addSelectColumn(Column.getColumn("EscalateToN", "*"));
+        sq.addJoin(new Join("NotificationContent", "EscalateToN", new String[] { "ESCALATETOID" }, new String[] { "ESCALATETOID" }, Join.LEFT_JOIN));
+        sq.setCriteria(crit);
+        return DataAccess.get(sq);
+    }
 }

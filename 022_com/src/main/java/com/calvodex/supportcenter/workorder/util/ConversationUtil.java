@@ -18,6 +18,7 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.admin.util.AdminUtil;
 import com.adventnet.servicedesk.common.AlphabeticSortImpl;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
+import com.adventnet.servicedesk.util.CacheUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -1146,6 +1147,143 @@ public class ConversationUtil  {
 		conMergeInfoRow.set("CONVERSATIONID", conID);
         coObj.addRow(conMergeInfoRow);
         DataAccess.add(coObj);
+	}
+
+
+	public DataObject getWorkOrderPersonality(Long woID) throws Exception
+	{
+		return getWorkOrderPersonality(woID,null);
+	}
+
+	public DataObject getWorkOrderPersonality(Long woID,ArrayList escapeList) throws Exception
+	{
+		return getWorkOrderPersonality(woID,escapeList,null);
+	}
+
+	/**
+	 * Throws if no WorkOrder row has woID. The extra crit is ANDed in only after that check, so a
+	 * crit that matches nothing gives an empty result, not an exception.
+	 */
+	public DataObject getWorkOrderPersonality(Long woID,ArrayList escapeList,Criteria crit) throws Exception
+	{
+		Criteria woCR = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL);
+		DataObject personalityDO = null;
+		SelectQuery sql = new SelectQueryImpl(Table.getTable("WorkOrder"));
+		sql.addSelectColumn(Column.getColumn("WorkOrder","WORKORDERID"));
+		sql.addSelectColumn(Column.getColumn("WorkOrder","TEMPLATEID"));
+		sql.setCriteria(woCR);
+		DataObject woDO = DataAccessUtil.getInstance().get(sql);
+		if(woDO.isEmpty()){
+			throw new Exception("getWorkOrderPersonality >>> No rows found for the given workorder ID: "+woID);
+		}
+		if(crit != null){
+			woCR = woCR.and(crit);
+		}
+
+		woDO.getRow("WorkOrder",(Criteria)null);
+		sql = getWorkOrderPersonalitySQL( escapeList);
+		sql.setCriteria(woCR);
+		logger.log(Level.FINE,"getWorkOrderPersonality >>> sql is {0}",sql);
+		personalityDO = DataAccessUtil.getInstance().get(sql);
+		logger.log(Level.FINE,"personalityDO size is "+personalityDO.toString().length());
+		return personalityDO;
+	}
+
+	/**
+	 * A null escapeList joins every optional table. Otherwise, each table name listed in it is
+	 * left out of the query.
+	 */
+	protected SelectQuery getWorkOrderPersonalitySQL(ArrayList escapeList) throws Exception
+	{
+		logger.log(Level.FINE,"getWorkOrderPersonalitySQL called with escapeList"  + escapeList);
+		SelectQuery sql = new SelectQueryImpl(Table.getTable("WorkOrder"));
+		String[] joinColumnName = { "WORKORDERID"};
+		sql.addSelectColumn(Column.getColumn("WorkOrder", "*"));
+		// Inner join, so a work order without a WorkOrderStates row yields no rows at all.
+		Join jWOS = new Join("WorkOrder", "WorkOrderStates", joinColumnName, joinColumnName,Join.INNER_JOIN);
+		sql.addJoin(jWOS);
+
+		sql.addSelectColumn(Column.getColumn("WorkOrderStates", "*"));
+
+		//From that find the columns for WoToDesc
+		if (escapeList==null || !escapeList.contains("WorkOrderToDescription")) // No I18N
+		{
+			Join jWO2Desc = new Join("WorkOrder", "WorkOrderToDescription", joinColumnName, joinColumnName, Join.LEFT_JOIN); // No I18N
+			sql.addJoin(jWO2Desc);
+			sql.addSelectColumn(Column.getColumn("WorkOrderToDescription", "*")); // No I18N
+		}
+		//From that find the columns for WOFields
+		if (escapeList==null || !escapeList.contains("WorkOrder_Fields")) 
+		{
+			Join jWOF = new Join("WorkOrder", "WorkOrder_Fields", joinColumnName, joinColumnName, Join.LEFT_JOIN); // No I18N
+			//Select Column Aliases for WOF fields from the cache, loading them on a miss
+			ArrayList tableNames = new ArrayList();
+			tableNames.add("ColumnAliases");
+			// Column aliases come from the cache. On a miss they are read from ColumnAliases and
+			// cached for later calls.
+			DataObject udfDO = (DataObject) CacheUtil.getFromCache("UDF", "WorkOrder_Fields", tableNames,false);
+			
+			if(udfDO == null){
+				udfDO = DataAccessUtil.getInstance().get("ColumnAliases",new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "WorkOrder_Fields",QueryConstants.EQUAL));
+				CacheUtil.addToCache("UDF", "WorkOrder_Fields", udfDO, tableNames);
+			}
+						
+			sql.addJoin(jWOF);
+			// WORKORDERID is always selected, so the joined table has a column even when no
+			// aliases exist.
+			sql.addSelectColumn(Column.getColumn("WorkOrder_Fields", "WORKORDERID")); // No I18N
+
+			// Adds one select column per alias row, named by its COLUMNNAME value.
+			if(udfDO.containsTable("ColumnAliases")){
+				Iterator iter = udfDO.getRows("ColumnAliases");
+				while(iter.hasNext())
+				{
+					Row caRow = (Row)iter.next();
+					String colName = (String)caRow.get("COLUMNNAME"); //No I18N
+					sql.addSelectColumn(Column.getColumn("WorkOrder_Fields",colName)); // No I18N
+					
+				}
+			}
+		}
+		if (escapeList==null || !escapeList.contains("WorkOrder_Threaded"))
+		{
+			// WorkOrder_Threaded links back through THD_WOID, not WORKORDERID.
+			Join jWOTHD = new Join("WorkOrder", "WorkOrder_Threaded", joinColumnName, new String[] {"THD_WOID"}, Join.LEFT_JOIN); // No I18N
+			
+			sql.addJoin(jWOTHD);
+			sql.addSelectColumn(Column.getColumn("WorkOrder_Threaded", "*")); // No I18N
+		}
+		if (escapeList==null || !escapeList.contains("RequestResolution"))
+		{
+			// Then get the RequestResolution data for the WO
+			Join jWOResolution = new Join("WorkOrder", "RequestResolution", joinColumnName, new String[] {"REQUESTID"}, Join.LEFT_JOIN); // No I18N
+			// RequestResolution and RequestResolver are keyed by REQUESTID, which is matched
+			// against WORKORDERID.
+			sql.addJoin(jWOResolution);
+			sql.addSelectColumn(Column.getColumn("RequestResolution", "*")); // No I18N
+		}
+		if (escapeList==null || !escapeList.contains("RequestResolver"))
+		{
+			//Join to get the marker information from the RequestResolver table
+			Join jWOResolver = new Join("WorkOrder", "RequestResolver", joinColumnName, new String[] {"REQUESTID"}, Join.LEFT_JOIN); // No I18N
+			sql.addJoin(jWOResolver);
+			sql.addSelectColumn(Column.getColumn("RequestResolver", "*")); // No I18N
+		}
+		
+		if (escapeList==null || !escapeList.contains("WorkOrder_Queue"))
+		{
+			Join jWOQ = new Join("WorkOrder", "WorkOrder_Queue", joinColumnName, joinColumnName, Join.LEFT_JOIN); // No I18N
+			sql.addJoin(jWOQ);
+			sql.addSelectColumn(Column.getColumn("WorkOrder_Queue", "*")); // No I18N
+		}
+		if (escapeList==null || !escapeList.contains("RequestCharges"))
+		{
+			Join joinReqChrg = new Join("WorkOrder", "RequestCharges", joinColumnName, joinColumnName, Join.LEFT_JOIN);
+			sql.addJoin(joinReqChrg);
+			sql.addSelectColumn(Column.getColumn("RequestCharges", "*"));
+		}
+		
+		return sql;
 	}
 
 }

@@ -35,7 +35,7 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
-public final class ContractDefAction extends Action
+public class ContractDefAction extends Action
 {
         private static Logger logger = Logger.getLogger(ContractDefAction.class.getName());
 	
@@ -54,7 +54,7 @@ public final class ContractDefAction extends Action
 		assetUtil = AssetUtil.getInstance();
 	}
 
-	public ActionForward execute(ActionMapping mapping,  ActionForm form,HttpServletRequest request, HttpServletResponse response)
+	public ActionForward execute(ActionMapping mapping,  ActionForm form,HttpServletRequest request, HttpServletResponse response) throws Exception
 	{
 		request.setAttribute("tabName","Contract");
 		request.setAttribute("searchModule","Contract");

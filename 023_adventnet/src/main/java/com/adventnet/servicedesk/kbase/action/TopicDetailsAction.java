@@ -43,7 +43,7 @@ public class TopicDetailsAction extends Action {
 	private static Logger logger = Logger.getLogger(TopicDetailsAction.class.getName());
 
 	public ActionForward execute( ActionMapping mapping, ActionForm form,
-			HttpServletRequest request, HttpServletResponse response) {
+			HttpServletRequest request, HttpServletResponse response) throws Exception {
 
 		String requestID = request.getParameter("requestID");
 		if (requestID != null) {

@@ -10,7 +10,15 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.kbase.form.SolutionForm;
 
+import com.adventnet.authentication.Credential;
+import com.adventnet.authentication.util.AuthUtil;
+import com.adventnet.servicedesk.setup.util.UserAdminUtil;
+import com.adventnet.servicedesk.util.QueueUtil;
+import com.calvodex.servicedesk.utils.UserGroupUtil;
+
+import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Solutions and their topics (KB_Topics, TopicHierarchy, Solution ...): the topic lists and
@@ -27,6 +35,46 @@ public class SolutionUtil extends FDSolutionUtil {
 			solutionUtil = new SolutionUtil();
 		}
 		return solutionUtil;
+	}
+
+	/**
+	 * The solutions a requester may see, added to the criteria (on Solution, SolutionInfo and a
+	 * left join of SolutionUGMapping): approved, public ones given to no user group or to one of
+	 * the logged-in user's groups. Technicians (and code running with no user) get the criteria as
+	 * it is.
+	 */
+	public Criteria getCriteriaForRequester(Criteria criteria) throws Exception {
+		Credential user = AuthUtil.getUserCredential();
+		if (user == null || user.getUserId() == null || UserAdminUtil.getInstance().isTechnician(user.getUserId())) {
+			return criteria;
+		}
+		Criteria crit = new Criteria(Column.getColumn("Solution", "STATUSID"), SolutionDetailsUtil.getInstance().getSolutionStatusId("Approved"), QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("SolutionInfo", "ISPUBLIC"), Boolean.TRUE, QueryConstants.EQUAL));
+		Criteria groups = new Criteria(Column.getColumn("SolutionUGMapping", "USERGROUPID"), null, QueryConstants.EQUAL);
+		List userGroups = UserGroupUtil.getInstance().getUserGroupsForLoggedInUser();
+		if (!userGroups.isEmpty()) {
+			groups = groups.or(new Criteria(Column.getColumn("SolutionUGMapping", "USERGROUPID"), userGroups.toArray(), QueryConstants.IN));
+		}
+		crit = crit.and(groups);
+		return criteria == null ? crit : criteria.and(crit);
+	}
+
+	/**
+	 * The solutions a technician may see, added to the criteria (on Solution and a left join of
+	 * SolutionQueueMapping): those given to no support group or to one of the technician's groups.
+	 * SDAdmin sees all.
+	 */
+	public Criteria getCriteriaForTechnician(Criteria criteria, Long userID) throws Exception {
+		Credential user = AuthUtil.getUserCredential();
+		if (user != null && user.containsRole("SDAdmin")) {
+			return criteria;
+		}
+		Criteria crit = new Criteria(Column.getColumn("SolutionQueueMapping", "QUEUEID"), null, QueryConstants.EQUAL);
+		Collection queues = QueueUtil.getInstance().getQueuesOfTech(userID).keySet();
+		if (!queues.isEmpty()) {
+			crit = crit.or(new Criteria(Column.getColumn("SolutionQueueMapping", "QUEUEID"), queues.toArray(), QueryConstants.IN));
+		}
+		return criteria == null ? crit : criteria.and(crit);
 	}
 
 	/** The form a solution's details are put in (subclasses give their own kind). */

@@ -28,7 +28,7 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
-public final class PurchaseOrderAction extends Action {
+public class PurchaseOrderAction extends Action {
 
     private static Logger logger = Logger
             .getLogger(PurchaseOrderAction.class.getName());
@@ -48,7 +48,7 @@ public final class PurchaseOrderAction extends Action {
      * PurchaseOrderAction.execute method
      **/
     public ActionForward execute(ActionMapping mapping, ActionForm form,
-            HttpServletRequest request, HttpServletResponse response) {
+            HttpServletRequest request, HttpServletResponse response) throws Exception {
 
         PurchaseOrderForm f = (PurchaseOrderForm) form;
         HttpSession session =request.getSession(); 

@@ -25,7 +25,7 @@ public class OrgDefAction extends Action
 {
 	private static Logger logger = Logger.getLogger(OrgDefAction.class.getName());
 
-	public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response)
+	public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) throws Exception
 	{
 		request.setAttribute("tabName","Admin");
 		final OrgDefForm orgForm = (OrgDefForm) form;

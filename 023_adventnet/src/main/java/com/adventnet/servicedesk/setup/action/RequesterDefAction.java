@@ -41,7 +41,7 @@ public class RequesterDefAction extends Action {
  UserAdminUtil userUtil = UserAdminUtil.getInstance();   
  private static Logger logger = Logger.getLogger(RequesterDefAction.class.getName());
 
-public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response)
+public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) throws Exception
 {
     logger.log(Level.INFO,"Inside RequesterDefAction ......... ");
     
@@ -462,7 +462,7 @@ else if(startsWith != null)
   return mapping.findForward("requesterPage");
 }
 
-private Hashtable setUserDetailsInForm(HttpServletRequest request,Long userID,ActionForm form)throws Exception
+protected Hashtable setUserDetailsInForm(HttpServletRequest request,Long userID,ActionForm form)throws Exception
 {
    RequesterDefForm logForm = (RequesterDefForm)form;
    Hashtable viewUserForm = new Hashtable();

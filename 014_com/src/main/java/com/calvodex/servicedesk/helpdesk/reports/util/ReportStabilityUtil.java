@@ -74,6 +74,7 @@ public class ReportStabilityUtil {
     private static int l1MaxReportUsers = 3;
     private static int l2MaxReportUsers = DEFAULT_MAX_REPORT_USERS;
     private static int reportTimeOut = DEFAULT_REPORT_TIMEOUT;
+    private static volatile Integer descCharactersLimit = null;
 
     private static Logger logger = Logger.getLogger(ReportStabilityUtil.class.getName());
 
@@ -544,6 +545,27 @@ public class ReportStabilityUtil {
         catch(Exception e){
             logger.log(Level.INFO, "Exception while printing users.");
         }
+    }
+
+    /**
+     * Most characters a text value of a query report shows (the rest becomes "..."): the
+     * "descCharactersLimit" row of StabilityGlobalConfig, read once; 0 (no limit) when unset.
+     */
+    public int getDescCharactersSizeLimit(){
+        if(descCharactersLimit == null){
+            int limit = 0;
+            try{
+                Object value = getStabilityGlobalConfig().getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "descCharactersLimit", 0));
+                if(value != null){
+                    limit = Integer.parseInt(value.toString().trim());
+                }
+            }
+            catch(Exception e){
+                logger.log(Level.FINE, "No description characters limit: {0}", e.getMessage());
+            }
+            descCharactersLimit = Integer.valueOf(limit);
+        }
+        return descCharactersLimit.intValue();
     }
 
     public static Integer getMaxRowLimit(){

@@ -63,7 +63,6 @@ public class MailFetcherService implements MailFetcherServiceMBean,MessageListen
      *            DataObject representing the service properties saved at
      *            configuration time.
      */
-    @Override
     public void create(final DataObject serviceDO) {
 
         this.logger.log(Level.INFO, "Inside createService - MF");

@@ -3,7 +3,7 @@ package com.adventnet.servicedesk.reports.helpdesk.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.servicedesk.helpdesk.reports.utils.ReportUtil;
-import com.adventnet.servicedesk.reports.helpdesk.form.TwoParameterSummaryForm;
+import com.adventnet.servicedesk.reports.form.TwoParameterSummaryForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
 
 import java.util.Hashtable;

@@ -1,0 +1,10 @@
+package com.adventnet.servicedesk.setup.form;
+
+import com.adventnet.facilities.setup.form.FDConfirmImportForm;
+
+/**
+ * The column choices of a user import (which CSV column holds the first name, the e-mail, each
+ * additional field …): the same form as the facilities import's, which holds every such column.
+ */
+public class ConfirmImportForm extends FDConfirmImportForm {
+}

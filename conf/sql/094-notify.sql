@@ -1,0 +1,86 @@
+-- Tables of the mail servers (outgoing SMTP, incoming POP/IMAP), the notification rules and
+-- their shared settings. Run by the start at every start.
+-- With no OutgoingMailServer row, mails go to the SMTP server of this machine (localhost:25) and
+-- the sender is servicedesk@<this host>; the admin's mail server settings fill these tables.
+
+-- Protocols and ports of the mail servers (EMAILTYPE smtp, smtps, pop3, pop3s, imap, imaps).
+CREATE TABLE IF NOT EXISTS MailPortDetails (
+  PORTID BIGSERIAL PRIMARY KEY,
+  EMAILTYPE VARCHAR(50),
+  PORT BIGINT,
+  TLSENABLED BOOLEAN DEFAULT FALSE
+);
+CREATE TABLE IF NOT EXISTS OutgoingMailServer (
+  SERVERID BIGSERIAL PRIMARY KEY,
+  HOSTNAME VARCHAR(250),
+  ALTERNATEHOSTNAME VARCHAR(250),
+  PORTID BIGINT REFERENCES MailPortDetails (PORTID),
+  TLS_ENABLED BOOLEAN DEFAULT FALSE,
+  ISENABLED BOOLEAN DEFAULT TRUE
+);
+-- The sender of the application's mails.
+CREATE TABLE IF NOT EXISTS OutgoingMailAliases (
+  ID BIGSERIAL PRIMARY KEY,
+  SERVERID BIGINT REFERENCES OutgoingMailServer (SERVERID) ON DELETE CASCADE,
+  FROMEMAILID VARCHAR(250),
+  SENDERNAME VARCHAR(250)
+);
+-- Stored passwords (DOMAINPASSWORD as com.adventnet.servicedesk.security.Encoder writes it).
+CREATE TABLE IF NOT EXISTS PasswordInfo (
+  PASSWORDID BIGSERIAL PRIMARY KEY,
+  DOMAINPASSWORD VARCHAR(1000)
+);
+-- Login at the outgoing server, used when GlobalConfig SMTPOutgoingMail/REQUIRE_AUTHENTICATION is true.
+CREATE TABLE IF NOT EXISTS SMTPAuthLoginInfo (
+  SERVERID BIGINT PRIMARY KEY REFERENCES OutgoingMailServer (SERVERID) ON DELETE CASCADE,
+  LOGINNAME VARCHAR(250),
+  PASSWORDID BIGINT REFERENCES PasswordInfo (PASSWORDID)
+);
+-- The reply address of a group's (queue's) mails.
+CREATE TABLE IF NOT EXISTS Group_ReplyAddress (
+  QUEUEID BIGINT PRIMARY KEY,
+  REPLY_ADDRESS VARCHAR(250),
+  SENDER_NAME VARCHAR(250)
+);
+-- The mailbox fetched for new requests (EmailThread, MailFetchingTask).
+CREATE TABLE IF NOT EXISTS IncomingMailServer (
+  SERVERID BIGSERIAL PRIMARY KEY,
+  HOSTNAME VARCHAR(250),
+  USERNAME VARCHAR(250),
+  USERPWD VARCHAR(1000),
+  PORTID BIGINT REFERENCES MailPortDetails (PORTID),
+  MAILBOX VARCHAR(250) DEFAULT 'INBOX',
+  MAILFETCHINTERVAL BIGINT DEFAULT 1,
+  RETAINMAIL BOOLEAN DEFAULT FALSE,
+  TLS_ENABLED BOOLEAN DEFAULT FALSE,
+  ISENABLED BOOLEAN DEFAULT TRUE,
+  ISRUNNING BOOLEAN DEFAULT FALSE,
+  HELPDESKID BIGINT
+);
+CREATE TABLE IF NOT EXISTS IncomingMailAliases (
+  ID BIGSERIAL PRIMARY KEY,
+  SERVERID BIGINT REFERENCES IncomingMailServer (SERVERID) ON DELETE CASCADE,
+  EMAILID VARCHAR(250)
+);
+-- Settings shared by the incoming servers (MailUtilities.getCommonMailProperties).
+CREATE TABLE IF NOT EXISTS CommonMailProperties (
+  PROPID BIGSERIAL PRIMARY KEY,
+  MAILFETCHINTERVAL BIGINT DEFAULT 1,
+  DISABLENEWREQUEST BOOLEAN DEFAULT FALSE,
+  EXCEPTIONLIST VARCHAR(4000),
+  MAILDEBUG BOOLEAN DEFAULT FALSE
+);
+-- Notification rules: the subject and content of each notification type per department, whether
+-- it is sent, and to whom (EscalateToMediator / EscalateToN).
+CREATE TABLE IF NOT EXISTS NotificationContent (
+  NOTIFICATIONCONTENTID BIGSERIAL PRIMARY KEY,
+  NOTIFICATIONTYPE VARCHAR(250) NOT NULL,
+  DISPLAYNAME VARCHAR(250),
+  SUBJECT VARCHAR(1000),
+  CONTENT TEXT,
+  DESCRIPTION VARCHAR(1000),
+  MODULE VARCHAR(100),
+  ISENABLED BOOLEAN DEFAULT TRUE,
+  ESCALATETOID BIGINT REFERENCES EscalateToMediator (ESCALATETOID) ON DELETE SET NULL,
+  DEPARTMENTID BIGINT
+);

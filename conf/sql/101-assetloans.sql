@@ -1,0 +1,84 @@
+-- Asset loans (com.calvodex.servicedesk.asset.loan.util.AssetLoanUtil, the v3 asset_loan and
+-- loaned_asset entities) and the asset notifications of loans and owners
+-- (com.adventnet.servicedesk.asset.util.AssetNotificationUtil).
+
+-- An asset given to its owner for a period (AssetUtil, the asset pages).
+CREATE TABLE IF NOT EXISTS ResourceLease (
+  RESOURCEID BIGINT PRIMARY KEY REFERENCES Resources (RESOURCEID) ON DELETE CASCADE,
+  STARTTIME BIGINT,
+  ENDTIME BIGINT
+);
+
+-- A loan of assets to a user: STATUS 'On Loan' until every asset is back, then 'Closed';
+-- EXTENDEDTO is the latest end of the assets still out.
+CREATE TABLE IF NOT EXISTS Loan (
+  LOANID BIGSERIAL PRIMARY KEY,
+  CUSTOMLOANID BIGINT,
+  USERID BIGINT,
+  DEPARTMENTID BIGINT,
+  SITEID BIGINT,
+  STARTTIME BIGINT,
+  ENDTIME BIGINT,
+  EXTENDEDTO BIGINT,
+  STATUS VARCHAR(50) NOT NULL DEFAULT 'On Loan',
+  ISESCALATED BOOLEAN NOT NULL DEFAULT FALSE,
+  COMMENTS TEXT,
+  CREATEDBY BIGINT,
+  CREATEDTIME BIGINT,
+  RETURNEDON BIGINT
+);
+-- One loaned asset of a loan.
+CREATE TABLE IF NOT EXISTS LoanResources (
+  LOANRESOURCEID BIGSERIAL PRIMARY KEY,
+  LOANID BIGINT NOT NULL REFERENCES Loan (LOANID) ON DELETE CASCADE,
+  RESOURCEID BIGINT REFERENCES Resources (RESOURCEID) ON DELETE CASCADE,
+  STARTTIME BIGINT,
+  ENDTIME BIGINT,
+  ISRETURNED BOOLEAN NOT NULL DEFAULT FALSE,
+  RETURNEDON BIGINT,
+  RETURNEDBY BIGINT,
+  ISESCALATED BOOLEAN NOT NULL DEFAULT FALSE,
+  COMMENTS TEXT
+);
+-- The next custom loan number (one row).
+CREATE TABLE IF NOT EXISTS LoanConfigValue (
+  CONFIGID INTEGER PRIMARY KEY DEFAULT 1,
+  CUSTOMLOANID BIGINT NOT NULL
+);
+INSERT INTO LoanConfigValue (CONFIGID, CUSTOMLOANID) VALUES (1, 1) ON CONFLICT DO NOTHING;
+-- Mails sent about a loan (per loaned asset when given).
+CREATE TABLE IF NOT EXISTS LoanNotificationHistory (
+  LOANNOTIFICATIONID BIGSERIAL PRIMARY KEY,
+  LOANID BIGINT REFERENCES Loan (LOANID) ON DELETE CASCADE,
+  LOANRESOURCEID BIGINT REFERENCES LoanResources (LOANRESOURCEID) ON DELETE CASCADE,
+  NOTIFICATIONTYPE VARCHAR(100),
+  NOTIFICATIONID BIGINT,
+  NOTIFIEDTIME BIGINT
+);
+-- How often and for how many days each asset has been lent.
+CREATE TABLE IF NOT EXISTS ResourceLoanFrequency (
+  RESOURCEID BIGINT PRIMARY KEY REFERENCES Resources (RESOURCEID) ON DELETE CASCADE,
+  LOANCOUNT INTEGER NOT NULL DEFAULT 0,
+  LOANEDDAYS BIGINT NOT NULL DEFAULT 0
+);
+
+-- Asset notifications: whether each is sent, how many days ahead, to whom (EscalateToN).
+CREATE TABLE IF NOT EXISTS AssetNotification (
+  ASSETNOTIFICATIONID BIGSERIAL PRIMARY KEY,
+  ASSETNOTIFICATIONNAME VARCHAR(100) NOT NULL UNIQUE,
+  ISENABLED BOOLEAN NOT NULL DEFAULT FALSE,
+  ESCALATEBEFORE BIGINT NOT NULL DEFAULT 0,
+  ESCALATETOID BIGINT REFERENCES EscalateToMediator (ESCALATETOID)
+);
+INSERT INTO AssetNotification (ASSETNOTIFICATIONNAME, ISENABLED, ESCALATEBEFORE) VALUES
+  ('LoanExpiryNotification', FALSE, 1),
+  ('NewLoanNotification', FALSE, 0),
+  ('ExtendLoanNotification', FALSE, 0),
+  ('ReturnAssetNotification', FALSE, 0),
+  ('AssignOwnerNotification', FALSE, 0),
+  ('DeAssignOwnerNotification', FALSE, 0)
+ON CONFLICT (ASSETNOTIFICATIONNAME) DO NOTHING;
+
+-- In-app notifications of loans carry the loan number and the owner (095-comms.sql's table).
+ALTER TABLE DynamicNotifications ADD COLUMN IF NOT EXISTS CUSTOMID BIGINT;
+ALTER TABLE DynamicNotifications ADD COLUMN IF NOT EXISTS OWNERID BIGINT;

@@ -1,0 +1,205 @@
+package com.adventnet.servicedesk.reports.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.calvodex.servicedesk.helpdesk.reports.util.ReportStabilityUtil;
+import com.lowagie.text.pdf.PdfReader;
+
+import jxl.Sheet;
+import jxl.Workbook;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperPrint;
+
+/**
+ * A tabular custom report as the report designer makes it (CoreReportDesigner.generateReport, whose
+ * first step goes through the licensed ServiceDeskUtil): the designer's query and columns of a
+ * report module over rows the test writes, the page built by SetupReportPage, filled and exported
+ * to PDF and XLS, and both read back.
+ */
+public class SetupReportPageTest {
+
+	private final String tag = "srptest-" + System.nanoTime();
+	private final Long userId = Long.valueOf(-System.nanoTime() % 100000000L);
+	private String userDir;
+	private File home;
+
+	@Before
+	public void schema() throws Exception {
+		System.setProperty("server.home", new File(".").getAbsolutePath());
+		com.adventnet.mfw.ConfPopulator.populate("conf/sql", "ServiceDesk");
+		// the reports are written under <user.dir>/../reports, as from the product's bin folder
+		userDir = System.getProperty("user.dir");
+		home = new File("target/" + tag).getAbsoluteFile();
+		new File(home, "bin").mkdirs();
+		System.setProperty("user.dir", new File(home, "bin").getPath());
+	}
+
+	@After
+	public void cleanUp() throws Exception {
+		System.setProperty("user.dir", userDir);
+		delete(home);
+		DataAccess.delete(new Criteria(new Column("CustomReport_Folder", "FOLDER_NAME"), tag + "*", 2));
+		DataAccess.delete(new Criteria(new Column("Report_Modules", "MODULE_NAME"), tag, 0));
+		ReportUtil.clearUserProperties(userId);
+	}
+
+	private static void delete(File f) {
+		File[] files = f.listFiles();
+		if (files != null) {
+			for (File c : files) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+
+	@Test
+	public void tabularReportIsExportedToPdfAndXls() throws Exception {
+		DataObject rows = DataAccess.constructDataObject();
+		for (String[] f : new String[][] { { "-alpha", "7" }, { "-beta", "35" } }) {
+			Row row = new Row("CustomReport_Folder");
+			row.set("FOLDER_NAME", tag + f[0]);
+			row.set("FOLDER_DESC", "folder" + f[0]);
+			row.set("OWNERID", Long.valueOf(f[1]));
+			rows.addRow(row);
+		}
+		DataAccess.add(rows);
+
+		// a report module over the folders table: one sub module, three columns
+		DataObject module = DataAccess.constructDataObject();
+		Row mod = new Row("Report_Modules");
+		mod.set("MODULE_NAME", tag);
+		module.addRow(mod);
+		Row sub = new Row("ReportSubModules");
+		sub.set("MODULE_ID", mod.get("MODULE_ID"));
+		sub.set("SUBMODULE_NAME", tag);
+		sub.set("TABLE_NAME", "CustomReport_Folder");
+		sub.set("TABLE_ALIAS", "crf");
+		module.addRow(sub);
+		String[][] cols = { { "FOLDER_NAME", "Folder Name", "1" }, { "FOLDER_DESC", "Description", "1" }, { "OWNERID", "Owner", "2" } };
+		for (int i = 0; i < cols.length; i++) {
+			Row col = new Row("ReportColumnDetails");
+			col.set("SUBMODULE_ID", sub.get("SUBMODULE_ID"));
+			col.set("COLUMN_NAME", cols[i][0]);
+			col.set("DISPLAY_NAME", cols[i][1]);
+			col.set("DATA_TYPE", Long.valueOf(cols[i][2]));
+			col.set("ORDERID", Integer.valueOf(i));
+			module.addRow(col);
+		}
+		module = DataAccess.add(module);
+		Long moduleId = (Long) module.getFirstValue("Report_Modules", "MODULE_ID");
+		Long subId = (Long) module.getFirstValue("ReportSubModules", "SUBMODULE_ID");
+		DataObject m = DataAccess.get("Report_Modules", new Criteria(new Column("Report_Modules", "MODULE_ID"), moduleId, 0));
+		Row mrow = m.getFirstRow("Report_Modules");
+		mrow.set("BASE_SMID", subId);
+		m.updateRow(mrow);
+		DataAccess.update(m);
+		ArrayList ids = new ArrayList();
+		for (java.util.Iterator it = module.getRows("ReportColumnDetails"); it.hasNext();) {
+			ids.add(((Row) it.next()).get("COLUMN_ID"));
+		}
+
+		// the designer: module, columns, a "starts with" filter; its query and column details
+		CoreReportDesigner crd = new CoreReportDesigner(userId);
+		crd.setModuleID(moduleId);
+		crd.setDisplayColumnList((Long[]) ids.toArray(new Long[0]));
+		CriteriaDetails cd = new CriteriaDetails();
+		cd.columnID = (Long) ids.get(0);
+		cd.criteriaID = "5";
+		cd.criteriaName = "starts with";
+		cd.value = tag;
+		cd.matchType = "and";
+		crd.setCriteriaDetails(new ArrayList(Arrays.asList(cd)));
+		Hashtable qry = crd.getQuery(Locale.ENGLISH, false);
+		HashMap colDetails = crd.getColumnDetails(moduleId, Locale.ENGLISH);
+
+		// the page, as generateReport sets it up, with a report summary (sum of Owner)
+		Hashtable fld = ReportUtil.getReportSettingVariables();
+		SetupReportPage srp = new SetupReportPage(colDetails);
+		srp.setFieldSize(Integer.parseInt(fld.get("stext_field_size").toString()), Integer.parseInt(fld.get("text_field_size").toString()),
+				Integer.parseInt(fld.get("date_field_size").toString()), Integer.parseInt(fld.get("time_field_size").toString()),
+				Integer.parseInt(fld.get("number_field_size").toString()));
+		srp.setFontSize(Integer.parseInt(fld.get("title_font").toString()), Integer.parseInt(fld.get("header_font").toString()),
+				Integer.parseInt(fld.get("row_font").toString()));
+		srp.setDateFormat(fld.get("date_format").toString());
+		srp.replaceNullValueAs(fld.get("replace_null_as").toString());
+		ArrayList dcl = new ArrayList(ids);
+		ArrayList sum = new ArrayList(Arrays.asList(ids.get(2)));
+		srp.removeEmptyColumn(false);
+		srp.addQuery((String) qry.get("report_query"));
+		srp.setHREFColumns(new ArrayList());
+		srp.addFields(dcl, null, "en");
+		srp.addOrganization("Test Org", "Generated by tester", false);
+		srp.addPageHeader(dcl, true);
+		srp.addReportFooter(dcl, null, sum, null, null, null);
+		srp.addNoDataMessage("No data");
+		srp.addDetails(dcl);
+		File dir = new File(ReportUtil.getReportDirectory() + userId);
+		dir.mkdirs();
+		String jasper = new File(dir, "temp.jasper").getPath();
+		JasperCompileManager.compileReportToFile(srp.getDesign(), jasper);
+
+		Map map = new LinkedHashMap();
+		map.put("title", tag + " title");
+		JasperPrint print;
+		try (Connection conn = RelationalAPI.getInstance().getConnection()) {
+			print = ReportStabilityUtil.getInstance().fillReport(userId, jasper, map, conn, null);
+		}
+		assertEquals(Integer.valueOf(2), ReportUtil.getUserReportProperties(userId + "_report_row_count"));
+
+		File pdf = new File(dir, "report.pdf");
+		File xls = new File(dir, "report.xls");
+		try (OutputStream out = new FileOutputStream(pdf)) {
+			ReportUtil.getReportExporter("PDF", out, print).exportReport();
+		}
+		try (OutputStream out = new FileOutputStream(xls)) {
+			ReportUtil.getReportExporter("XLS", out, print).exportReport();
+		}
+
+		// the page's text as the PDF draws it: each cell's line a literal string
+		PdfReader reader = new PdfReader(pdf.getPath());
+		assertEquals(1, reader.getNumberOfPages());
+		String text = new String(reader.getPageContent(1), "ISO-8859-1");
+		reader.close();
+		for (String s : new String[] { tag + " title", "Folder Name", "Owner", "folder-alpha", "folder-beta", "7", "35", "Report Summary", "Sum", "42" }) {
+			assertTrue(s, text.contains("(" + s + ")Tj"));
+		}
+
+		Workbook book = Workbook.getWorkbook(xls);
+		Sheet sheet = book.getSheet(0);
+		StringBuilder cells = new StringBuilder();
+		for (int r = 0; r < sheet.getRows(); r++) {
+			for (int c = 0; c < sheet.getColumns(); c++) {
+				cells.append(sheet.getCell(c, r).getContents()).append('|');
+			}
+		}
+		book.close();
+		String all = cells.toString();
+		assertTrue(all, all.contains("|" + tag + "-alpha|folder-alpha|7|"));
+		assertTrue(all, all.contains("|" + tag + "-beta|folder-beta|35|"));
+		assertTrue(all, all.contains("|42|"));
+	}
+}
