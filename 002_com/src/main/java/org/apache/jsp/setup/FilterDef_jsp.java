@@ -103,8 +103,8 @@ public final class FilterDef_jsp extends HttpJspBase implements org.apache.jaspe
   /**
    * Returns the shared static Vector itself, so changes made by a caller affect every instance.
    */
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

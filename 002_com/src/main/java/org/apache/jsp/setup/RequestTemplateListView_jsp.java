@@ -130,8 +130,8 @@ public final class RequestTemplateListView_jsp extends org.apache.jasper.runtime
    * Returns the shared static list itself, not a copy, so a caller that changes it changes it for
    * every instance. The container uses these paths to tell when an included fragment has changed.
    */
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**

@@ -162,8 +162,8 @@ public final class AdminErrorLogListView_jsp extends HttpJspBase implements JspS
 	/**
 	 * Returns the shared static Vector itself, not a copy.
 	 */
-	public List getDependants() {
-		return _jspx_dependants;
+	public java.util.Map<String, Long> getDependants() {
+		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
 	/**

@@ -108,6 +108,22 @@ public class AccountUtil implements AccountUtilStub {
     }
 
     /**
+     * The id of the CI that stands for the account, as text ("null" when the account has none).
+     */
+    public String getCIIDForAccount(String accountId) throws Exception {
+        return String.valueOf(MSPCMDBUtil.getInstance().getCIIDForAccount(Long.valueOf(accountId)));
+    }
+
+    /**
+     * True when the account contract is not marked active (ISACTIVECONTRACT) or does not exist.
+     */
+    public boolean isInactiveAccountContract(Long contractID) throws Exception {
+        Criteria crit = new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractID, 0);
+        DataObject contractDO = DataAccessUtil.getInstance().get("AccountContract", crit);
+        return contractDO.isEmpty() || !Boolean.TRUE.equals(contractDO.getFirstValue("AccountContract", "ISACTIVECONTRACT"));
+    }
+
+    /**
      * An entry whose getString throws is printed and skipped. The search then moves on to the next
      * index.
      */

@@ -2542,6 +2542,25 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	}
 
 	/**
+	 * Mail addresses of the users the contract escalates to through the given column of its
+	 * AccountContract row (PREEXPIRYESCALATEID or POSTEXPIRYESCALATEID), joined with commas;
+	 * empty when the column is null or names no users.
+	 */
+	public String getUserMailsForContract(Long contractId, String escalateColumn) throws Exception {
+		if (escalateColumn == null) {
+			return "";
+		}
+		Criteria crit = new Criteria(Column.getColumn("AccountContract","CONTRACTID"),contractId,0);
+		DataObject dob = DataAccessUtil.getInstance().get("AccountContract",crit);
+		Object escalateToId = dob.isEmpty() ? null : dob.getFirstValue("AccountContract", escalateColumn);
+		if (escalateToId == null) {
+			return "";
+		}
+		Hashtable mails = com.adventnet.servicedesk.notification.util.NotificationFactory.getInstance().getUsersToNofity((Long) escalateToId, "E-Mail");
+		return String.join(",", mails.values());
+	}
+
+	/**
 	 * Integer division drops the remainder. For example, 5,400,000 ms gives 1 hour.
 	 */
 	public Long convertToHours(Object millies){

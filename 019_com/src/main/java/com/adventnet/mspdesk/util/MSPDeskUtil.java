@@ -419,7 +419,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			address = address.substring(lt + 1, address.length() - 1);
 		}
 		String domain = address.substring(address.indexOf('@') + 1).toLowerCase();
-		Long acc = toLong(value("EMailDomainAccountMapping", new Criteria(Column.getColumn("EMailDomainAccountMapping", "DOMAINNAME"), domain, QueryConstants.EQUAL, false), "ACCOUNTID"));
+		Long acc = toLong(value("EMailDomainAccountMapping", new Criteria(Column.getColumn("EMailDomainAccountMapping", "MAILDOMAIN"), domain, QueryConstants.EQUAL, false), "ACCOUNTID"));
 		if (acc == null) {
 			Object ci = value("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), address, QueryConstants.EQUAL, false), "CONTACTINFO_ID");
 			Object user = ci == null ? null : value("AaaUserContactInfo", eq("AaaUserContactInfo", "CONTACTINFO_ID", ci), "USER_ID");
@@ -444,6 +444,10 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 
 	public Long getAccountForDomain(Long domainId) throws Exception {
 		return toLong(value("DomainAccountMapping", eq("DomainAccountMapping", "DOMAINID", domainId), "ACCOUNTID"));
+	}
+
+	public Long getAccountForNetwork(Long networkId) throws Exception {
+		return toLong(value("DiscoveryConfigMapping", eq("DiscoveryConfigMapping", "NETWORKID", networkId), "ACCOUNTID"));
 	}
 
 	public Long getAccountForCAB(Long cabId) throws Exception {

@@ -119,7 +119,7 @@ public class MSPV3DataBaseModelValidator implements MSPV3ValidatorInterface{
         String targetColumnName = childTableJSON.getString("criteria_column");
         Column targetColumn = Column.getColumn(targetTableAlias, targetColumnName);
         Criteria cri2 = new Criteria(targetColumn, targetColumnValues.toArray(), 9);
-        Criteria custCrit = getCustomCriteria(baseColumn, currentBean);
+        Criteria custCrit = getCustomCriteria(baseColumn, currentBean, targetColumnValues);
         
         // Custom criteria go in front of the target criteria, so a row must meet both to count
         // against the bean.
@@ -138,7 +138,7 @@ public class MSPV3DataBaseModelValidator implements MSPV3ValidatorInterface{
         return returnValue;
     }
     
-    protected Criteria getCustomCriteria(Column baseColumn, EntityBeanObject currentBean) throws Exception {
+    protected Criteria getCustomCriteria(Column baseColumn, EntityBeanObject currentBean, ArrayList<Long> targetColumnValues) throws Exception {
         return null;
     }
 }

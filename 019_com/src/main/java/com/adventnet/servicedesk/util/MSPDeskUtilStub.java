@@ -77,6 +77,9 @@ public interface MSPDeskUtilStub {
 	public Map sortMapByValue(Map map);
 	
 	public Long getAccountForDomain(Long domainContractId)throws Exception;
+
+	/** The account a discovery network (DiscoveryConfigMapping) belongs to. */
+	public Long getAccountForNetwork(Long networkId)throws Exception;
 	
 	public Long getAccountForCAB(Long accountId)throws Exception;
 	

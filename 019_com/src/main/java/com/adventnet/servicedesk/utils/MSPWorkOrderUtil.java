@@ -1668,7 +1668,7 @@ public void updateActionValues(DataObject woDO, Row ruleWOS, Row wosRow, Row woR
 }
 
 	@Override
-	public String resolveColumnName(SDResourceBundle bundle , String columnName,  Long serviceTemplateId) throws Exception {
+	public String resolveColumnName(SDResourceBundle bundle , String columnName,  Long serviceTemplateId) {
 		String resultStr = "";
 		if(columnName.equals("AccountId")) {
 			resultStr = bundle.getString("sdp.admin.account.accountName");

@@ -784,5 +784,18 @@ public class SecurityUtil
 		}
 		return fileName;
 	 }
+
+	 /**
+	  * Removes the characters that could change the meaning of a URL (path, query, fragment,
+	  * user info, port and whitespace) from a host name taken from user input.
+	  */
+	 public String removeURLCharacters(String host) throws Exception
+	 {
+		if(host != null)
+		{
+			host = host.replaceAll("[/\\\\?#@%&=:;\\s\\u0000]", "");
+		}
+		return host;
+	 }
 	
 }

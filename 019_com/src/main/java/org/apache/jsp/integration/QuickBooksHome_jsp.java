@@ -246,11 +246,9 @@ public final class QuickBooksHome_jsp extends org.apache.jasper.runtime.HttpJspB
       out.print(bnd.getString("sdp.msp.qb.timezone.select"));
       out.write(" </span>\n                <select class=\"formStyle-dropdown\" style=\"width:300px\" id=\"timeZoneId\">\n                    ");
 
-                    java.util.LinkedHashMap<Long, String> timeZones = com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getAllTimeZones();
+                    java.util.Map<Long, String> timeZones = com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getAllTimeZones();
                     java.util.TimeZone.getDefault();
                     long timeZoneId = com.calvodex.mspdesk.integ.qb.util.QBConfigUtil.getInstance().getQBTimeZoneId() ;
-                    // Options come out in the map's insertion order, because the map is a
-                    // LinkedHashMap.
                     for(java.util.Map.Entry<Long, String> tzEntry : timeZones.entrySet()){
                             
                         // The Long key is unboxed for a numeric comparison with the stored id, so

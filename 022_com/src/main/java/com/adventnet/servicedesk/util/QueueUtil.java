@@ -18,8 +18,10 @@ import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -218,6 +220,76 @@ public class QueueUtil {
 	}
 	
    
+	/**
+	 * Sends the queue notification in the calling thread; the notification task and job call
+	 * this. The operation detail is logged only, the templates carry the request data.
+	 */
+	public void notifyQueueTechniciansSynchronous(Long woID, String notifyType, String operationDetail) throws Exception
+	{
+		logger.log(Level.FINE, "notifyQueueTechniciansSynchronous for request {0} : {1}", new Object[] {woID, operationDetail});
+		notifyQueueTechnicians(woID, notifyType);
+	}
+
+	/**
+	 * returns the name of a queue, null when there is no such queue
+	 */
+	public String getQueueName(Long queueID) throws Exception
+	{
+		Criteria cri = new Criteria(new Column("QueueDefinition", "QUEUEID"), queueID, QueryConstants.EQUAL);
+		return (String) DBUtilities.getInstance().getResultObject("QueueDefinition", cri, "QUEUENAME");
+	}
+
+	/**
+	 * returns the id of the non-deleted queue of that name in a site as a String, "-1" when there is none
+	 */
+	public String getQueueID(String queueName, Long siteID) throws Exception
+	{
+		Criteria cri = new Criteria(new Column("QueueDefinition", "QUEUENAME"), queueName, QueryConstants.EQUAL, false);
+		cri = cri.and(new Criteria(new Column("QueueDefinition", "SITEID"), siteID, QueryConstants.EQUAL));
+		cri = cri.and(new Criteria(new Column("QueueDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL));
+		Object queueID = DBUtilities.getInstance().getResultObject("QueueDefinition", cri, "QUEUEID");
+		return queueID == null ? "-1" : queueID.toString();
+	}
+
+	/**
+	 * returns the queues (QUEUEID, QUEUENAME, SITEID) of a site sorted by name; a null site gives
+	 * the queues without a site, -1 or below the queues of every site
+	 */
+	public DataObject getAllQueuesDO(Long siteID) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(new Table("QueueDefinition"));
+		sq.addSelectColumn(new Column("QueueDefinition", "QUEUEID"));
+		sq.addSelectColumn(new Column("QueueDefinition", "QUEUENAME"));
+		sq.addSelectColumn(new Column("QueueDefinition", "SITEID"));
+		sq.addSortColumn(new SortColumn(new Column("QueueDefinition", "QUEUENAME"), true));
+		if(siteID == null || siteID.longValue() > -1)
+		{
+			sq.setCriteria(new Criteria(new Column("QueueDefinition", "SITEID"), siteID, QueryConstants.EQUAL));
+		}
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+	}
+
+	/**
+	 * returns the non-deleted queues as QUEUEID to queue name, followed by the separator and the
+	 * site name for a queue of a site, e.g. "Network-HQ" for the separator "-"
+	 */
+	public HashMap getAllQueuesWithSite(String separator) throws Exception
+	{
+		HashMap queues = new HashMap();
+		Map siteMap = ServiceDeskUtil.getInstance().getAllSite(false);
+		Criteria cri = new Criteria(new Column("QueueDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL);
+		DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("QueueDefinition", cri);
+		Iterator it = dobj.getRows("QueueDefinition");
+		while(it.hasNext())
+		{
+			Row row = (Row) it.next();
+			Object siteID = row.get("SITEID");
+			String name = (String) row.get("QUEUENAME");
+			queues.put(row.get("QUEUEID"), siteID == null ? name : name + separator + siteMap.get(siteID));
+		}
+		return queues;
+	}
+
 	/**
 	 * returns hashtable of queues for a technician
 	 * @param userID  login id of the technician

@@ -511,6 +511,14 @@ public class DBUtilities {
 		return retVal;
 	}
 
+	/** Adds the given row to its table, as insertRecord(String, Hashtable) does for a table and its column values. */
+	public synchronized boolean insertRecord(Row row) throws Exception {
+		DataObject dataObj = this.persistenceRemote.constructDataObject();
+		dataObj.addRow(row);
+		this.persistenceRemote.add(dataObj);
+		return true;
+	}
+
 	public synchronized boolean updateColumnStatus(String tableName, String columnName, Object value, Criteria critt)
 			throws Exception {
 		logger.log(Level.FINE, "Going to update");

@@ -540,6 +540,12 @@ public class ResourcesUtil {
 		  return getTaskEngine();
 		}
 
+		/** The task class the scheduler runs for a task template (TaskEngine_Task), null when none is defined. */
+		public String getTaskClassName(String taskName) throws Exception {
+		  DataObject dobj = get("TaskEngine_Task", new Criteria(Column.getColumn("TaskEngine_Task", "TASK_NAME"), taskName, 0));
+		  return dobj.isEmpty() ? null : (String) dobj.getFirstValue("TaskEngine_Task", "CLASS_NAME");
+		}
+
 		public String getUserTimeZone(Long userId) throws Exception {
 		  return getUserTimeZoneOrDateFormat(userId, "TimeZone");
 		}

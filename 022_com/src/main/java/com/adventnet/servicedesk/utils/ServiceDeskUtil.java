@@ -6410,6 +6410,65 @@ public class ServiceDeskUtil
   
 
 			/**
+			 * Physically removes the files uploaded with the given entity.
+			 */
+			public static void deleteAttachments(long time,String module,Long id)
+			{
+				Date dt = new Date(time);
+				SimpleDateFormat sd = new SimpleDateFormat("MMMyyyy");
+				String date = sd.format(dt);
+				
+				String appHome = ".."+File.separator+"fileAttachments"+File.separator+module+File.separator+date+File.separator+id.toString();
+				// A module that escapes the store is logged and ignored instead of thrown, so this method
+				// never throws for that case.
+				if (!isWithin(".."+File.separator+"fileAttachments", appHome))
+				{
+					logger.log(Level.INFO," Invalid attachment folder for module : {0}", module);
+					return;
+				}
+				File file = new File(appHome);
+				// listFiles gives null when the folder is missing or is not a directory; that case is
+				// treated as nothing to delete.
+				File[] files = file.listFiles();
+				if(files!= null)
+				{
+					int size = files.length;
+					// Only direct entries are deleted and the folder itself stays. A non-empty subfolder
+					// fails its delete, and that result is only logged.
+					for (int i=0; i < size; i++)
+					{
+						File f = files[i];
+						boolean result = f.delete();
+						logger.log(Level.FINE," file deleted ",new Boolean(result));
+					}
+				
+				}
+			}
+
+			/**
+			 * Return true, if the given path lies below the given base folder.
+			 */
+			private static boolean isWithin(String baseDir, String path)
+			{
+				try
+				{
+					String base = new File(baseDir).getCanonicalPath();
+					String target = new File(path).getCanonicalPath();
+					// Appending the separator means the base folder itself fails, and so does a sibling
+					// whose name only starts with the base name, such as "fileAttachmentsOld". Only paths
+					// strictly below base pass. Both paths are made canonical first, so ".." segments and
+					// symbolic links are resolved before the comparison.
+					return target.startsWith(base + File.separator);
+				}
+				catch (IOException e)
+				{
+					// A path that cannot be resolved counts as outside, so every caller rejects it.
+					return false;
+				}
+			}
+
+
+			/**
 			 * Populating notify workorder table sent notification details,for the correponding sent notification.
 			 * @param notificationID, unique ID.
 			 * @param woID,work order ID.
@@ -12270,6 +12329,33 @@ public class ServiceDeskUtil
 	 	return getDateAsString(getInstance().getUserId(), time, defaultValue);
 	 }
 
+	 /**
+	  * The time of a date given as text in format (e.g. "yyyy-MM-dd"), read in the user's time zone.
+	  */
+	 public static Long getDateStringAsLong(Long userId, String date, String format) throws Exception {
+	 	java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(format, java.util.Locale.US);
+	 	String timeZoneCode = userId == null ? null : getUserTimeZone(userId);
+	 	if(timeZoneCode != null)
+	 	{
+	 		sdf.setTimeZone(TimeZone.getTimeZone(timeZoneCode));
+	 	}
+	 	return Long.valueOf(sdf.parse(date).getTime());
+	 }
+
+	 /**
+	  * The date (yyyy-MM-dd, in the logged in user's time zone) of a time, as getDateStringAsLong reads it back.
+	  */
+	 public String convertLongToDate(Long time) throws Exception {
+	 	java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+	 	Long userId = getUserId();
+	 	String timeZoneCode = userId == null ? null : getUserTimeZone(userId);
+	 	if(timeZoneCode != null)
+	 	{
+	 		sdf.setTimeZone(TimeZone.getTimeZone(timeZoneCode));
+	 	}
+	 	return sdf.format(new java.util.Date(time.longValue()));
+	 }
+
    /**
     * Returns the dateformat for the user
     * @param accountId
@@ -16079,6 +16165,26 @@ public class ServiceDeskUtil
 	}
 
 	/**
+	 * Drops the preference preferenceName of every account whose value is value (e.g. the site
+	 * chosen in the admin pages, when that site is deleted), from the database and the cache.
+	 */
+	public void removeUserPreference(String preferenceName, String value) throws Exception
+	{
+		Criteria cri = new Criteria(Column.getColumn("ACUserPreference", "PREFNAME"), preferenceName, 0);
+		cri = cri.and(new Criteria(Column.getColumn("ACUserPreference", "PREFVALUE"), value, 0));
+		DataObject prefDO = DataAccessUtil.getInstance().get("ACUserPreference", cri);
+		if(prefDO.containsTable("ACUserPreference"))
+		{
+			Iterator itr = prefDO.getRows("ACUserPreference");
+			DataAccessUtil.getInstance().delete(cri);
+			while(itr.hasNext())
+			{
+				CacheUtil.removeFromLRUCache("ACUSERPREF_LRU", ((Row)itr.next()).get("ACCOUNT_ID"));
+			}
+		}
+	}
+
+	/**
 	 * Returns an empty Hashtable when the account has no rows, never null. An account without
 	 * preferences is still cached.
 	 */
@@ -16093,7 +16199,7 @@ public class ServiceDeskUtil
 			while(itr.hasNext())
 			{
 				Row row = (Row)itr.next();
-				Object valueObj = row.get("VALUE");
+				Object valueObj = row.get("PREFVALUE");
 				if(valueObj == null)
 				{
 					valueObj = userPrefNullValue;
@@ -20620,6 +20726,75 @@ public class ServiceDeskUtil
 		sq.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));
 		sq.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("AaaRole", "NAME"), roles, QueryConstants.IN)));
 		return DataAccess.get(sq).containsTable("AaaRole");
+	}
+
+	/**
+	 * Technician id to the technician's basic details (id, name, employeeId, email, deptName) of
+	 * every active technician, by name: what the technician pickers list.
+	 */
+	public Map getAllTechBasicDetails() throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));
+		sq.addJoin(new Join("AaaUser", "HelpDeskCrew", new String[]{"USER_ID"}, new String[]{"TECHNICIANID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("AaaUser", "UserDepartment", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "*"));
+		sq.addSelectColumn(Column.getColumn("SDUser", "*"));
+		sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
+		sq.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
+		sq.addSelectColumn(Column.getColumn("UserDepartment", "*"));
+		sq.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
+		sq.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
+		sq.setCriteria(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL));
+		DataObject dobj = DataAccess.get(sq);
+		Map techs = new LinkedHashMap();
+		for(Iterator it = dobj.getRows("AaaUser"); it.hasNext();)
+		{
+			Row user = (Row) it.next();
+			Long userId = (Long) user.get("USER_ID");
+			Criteria ofUser = new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userId, QueryConstants.EQUAL);
+			Row contactLink = dobj.getRow("AaaUserContactInfo", ofUser);
+			Row contact = contactLink == null ? null : dobj.getRow("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactLink.get("CONTACTINFO_ID"), QueryConstants.EQUAL));
+			Row deptLink = dobj.getRow("UserDepartment", new Criteria(Column.getColumn("UserDepartment", "USERID"), userId, QueryConstants.EQUAL));
+			Row dept = deptLink == null ? null : dobj.getRow("DepartmentDefinition", new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptLink.get("DEPTID"), QueryConstants.EQUAL));
+			Map tech = new HashMap();
+			tech.put("id", userId);
+			tech.put("name", user.get("FIRST_NAME"));
+			tech.put("employeeId", dobj.getValue("SDUser", "EMPLOYEEID", new Criteria(Column.getColumn("SDUser", "USERID"), userId, QueryConstants.EQUAL)));
+			tech.put("email", contact == null ? null : contact.get("EMAILID"));
+			tech.put("deptName", dept == null ? null : dept.get("DEPTNAME"));
+			techs.put(userId, tech);
+		}
+		return techs;
+	}
+
+	/** Role id (AaaRole) to the ids of the users holding the role, for each of roleIds. */
+	public Map getUsersForRole(ArrayList<Long> roleIds) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaAuthorizedRole"));
+		sq.addJoin(new Join("AaaAuthorizedRole", "AaaAccount", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("AaaAccount", "AaaLogin", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaAuthorizedRole", "*"));
+		sq.addSelectColumn(Column.getColumn("AaaAccount", "*"));
+		sq.addSelectColumn(Column.getColumn("AaaLogin", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("AaaAuthorizedRole", "ROLE_ID"), roleIds.toArray(new Long[roleIds.size()]), QueryConstants.IN));
+		DataObject dobj = DataAccess.get(sq);
+		Map usersForRole = new LinkedHashMap();
+		for(Long roleId : roleIds)
+		{
+			List users = new ArrayList();
+			for(Iterator it = dobj.getRows("AaaAuthorizedRole", new Criteria(Column.getColumn("AaaAuthorizedRole", "ROLE_ID"), roleId, QueryConstants.EQUAL)); it.hasNext();)
+			{
+				Object accountId = ((Row) it.next()).get("ACCOUNT_ID");
+				Object loginId = dobj.getValue("AaaAccount", "LOGIN_ID", new Criteria(Column.getColumn("AaaAccount", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL));
+				users.add(dobj.getValue("AaaLogin", "USER_ID", new Criteria(Column.getColumn("AaaLogin", "LOGIN_ID"), loginId, QueryConstants.EQUAL)));
+			}
+			usersForRole.put(roleId, users);
+		}
+		return usersForRole;
 	}
 
 	/** Technician id to name of every technician. */

@@ -956,6 +956,20 @@ public class WorkOrderUtil
 	}
 
 	/**
+	 * Sends the request notification in the calling thread; the notification task and job call
+	 * this with the data they carry. notifyOnRequest reads the request afresh, so woDO, convDO and
+	 * inputData are only logged.
+	 */
+	public void notifyOnRequestSynchronous(Long woID, Long userID, String notify, DataObject woDO, DataObject convDO, Map inputData) {
+		notifyOnRequestSynchronous(woID, userID, notify, woDO, convDO, inputData, null);
+	}
+
+	public void notifyOnRequestSynchronous(Long woID, Long userID, String notify, DataObject woDO, DataObject convDO, Map inputData, Long loggedInUserID) {
+		logger.log(Level.FINE, "notifyOnRequestSynchronous {0} for {1} by {2}, input {3}", new Object[] {notify, woID, loggedInUserID, inputData});
+		notifyOnRequest(woID, userID, notify);
+	}
+
+	/**
 	 * Reads the DefaultConfigValue flag for this notify and mode. SMS for RequesterUpdate is
 	 * always off. Any unknown pair, or a failed or null lookup, gives false.
 	 */
@@ -4062,6 +4076,79 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 		}
 		logger.log(Level.FINE, "SLA data for site {0}", siteID);
 		return slaDO;
+	}
+
+	/** updateStatus4ThdReqs by the logged-in user; the request parameter is not used. */
+	public void updateStatus4ThdReqs(Long woID, Long statusID, HttpServletRequest request, String status) throws Exception
+	{
+		updateStatus4ThdReqs(woID, statusID, sdUtil.getUserId(), status);
+	}
+
+	/**
+	 * Gives the requests threaded under woID (WorkOrder_Threaded) the status statusID, completed
+	 * now, with a history entry. status is the status they leave: the clock is put on hold when
+	 * only it stops the clock, and off hold when only statusID does.
+	 */
+	public void updateStatus4ThdReqs(Long woID, Long statusID, Long loggedUserID, String status) throws Exception
+	{
+		DataObject thdDO = persistenceRemote.get("WorkOrder_Threaded", new Criteria(Column.getColumn("WorkOrder_Threaded", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		Iterator it = thdDO.getRows("WorkOrder_Threaded");
+		while(it.hasNext())
+		{
+			Long thdWOID = (Long)((Row)it.next()).get("THD_WOID");
+			DataObject woDO = persistenceRemote.getForPersonality("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), thdWOID, QueryConstants.EQUAL));
+			if(!woDO.containsTable("WorkOrder") || thdWOID.equals(woID))
+			{
+				continue;
+			}
+			Row woRow = woDO.getFirstRow("WorkOrder");
+			long compTime = System.currentTimeMillis();
+			woRow.set("COMPLETEDTIME", new Long(compTime));
+			woRow.set("TIMESPENTONREQ", new Long(getTimeSpentOnReq(((Long)woRow.get("CREATEDTIME")).longValue(), compTime, thdWOID)));
+			woDO.updateRow(woRow);
+			boolean newStops = sdUtil.getStatusStopClock(statusID).booleanValue();
+			boolean oldStops = sdUtil.getStatusStopClock(new Long(status)).booleanValue();
+			if(oldStops && !newStops)
+			{
+				requestHoldOperation(woDO, "hold", null, status);
+			}
+			else if(!oldStops && newStops)
+			{
+				requestHoldOperation(woDO, "unhold", null, status);
+			}
+			Row wosRow = woDO.getFirstRow("WorkOrderStates");
+			wosRow.set("STATUSID", statusID);
+			woDO.updateRow(wosRow);
+			persistenceRemote.update(woDO);
+			DataObject histDO = createHistory(woDO, loggedUserID, "CLOSE", sdUtil.getStatusID("Closed"), null);
+			if(histDO != null)
+			{
+				persistenceRemote.add(histDO);
+			}
+		}
+	}
+
+	/** Whether the technician is on leave (TechLeaveInfo) at the time. */
+	public boolean isTechOnLeave(Long techID, Long time) throws Exception
+	{
+		Criteria crit = new Criteria(Column.getColumn("TechLeaveInfo", "TECHNICIAN_ID"), techID, QueryConstants.EQUAL)
+			.and(new Criteria(Column.getColumn("TechLeaveInfo", "START_DATE"), time, QueryConstants.LESS_EQUAL))
+			.and(new Criteria(Column.getColumn("TechLeaveInfo", "END_DATE"), time, QueryConstants.GREATER_EQUAL));
+		return persistenceRemote.get("TechLeaveInfo", crit).containsTable("TechLeaveInfo");
+	}
+
+	/** Sends the notifications of the business rules applied to the request. */
+	public void notifyOnBusinessRule(Long woID, ArrayList brArray) throws Exception
+	{
+		NotificationFactory.getInstance().notifyOnBusinessRule(woID, brArray);
+	}
+
+	/** The SLA a service template names, with its escalations and rules, deleted or not. */
+	public DataObject getSLADOForServiceTemplate(Long slaID) throws Exception
+	{
+		SelectQueryImpl sql = createSLASelectQuery();
+		sql.setCriteria(new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaID, QueryConstants.EQUAL));
+		return persistenceRemote.get(sql);
 	}
 
 	/** The request a threaded (merged) request belongs to; the id itself when it is not threaded. */

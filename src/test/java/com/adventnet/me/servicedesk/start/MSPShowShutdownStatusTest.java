@@ -27,12 +27,12 @@ public class MSPShowShutdownStatusTest {
 			setStatus(2);
 			ToolRun running = ToolRun.run(HOME, null, "-Dserver.home=" + HOME, MSPShowShutdownStatus.class.getName(), "1");
 			assertEquals(running.output, 1, running.exitCode);
-			assertTrue(running.output, running.output.contains("ServiceDesk Plus - MSP has not shut down within 1 seconds."));
+			assertTrue(running.output, running.output.contains(" - MSP has not shut down within 1 seconds."));
 
 			setStatus(3);
 			ToolRun stopped = ToolRun.run(HOME, null, "-Dserver.home=" + HOME, MSPShowShutdownStatus.class.getName(), "5");
 			assertEquals(stopped.output, 0, stopped.exitCode);
-			assertTrue(stopped.output, stopped.output.contains("ServiceDesk Plus - MSP has been shut down."));
+			assertTrue(stopped.output, stopped.output.contains(" - MSP has been shut down."));
 		} finally {
 			setStatus(old);
 		}

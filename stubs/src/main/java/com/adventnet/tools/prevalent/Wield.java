@@ -52,7 +52,7 @@ public class Wield {
 	}
 
 	public String getProductName() {
-		return "AdventNet CalvoDex ServiceDesk Plus";
+		return "Service Desk";
 	}
 
 	/** No licence type (neither registered, trial nor free). */

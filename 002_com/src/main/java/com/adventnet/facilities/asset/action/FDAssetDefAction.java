@@ -124,7 +124,7 @@ public final class FDAssetDefAction extends Action {
 	if (productUdfVector!=null && productUdfVector.size() > 0) {
             request.setAttribute("ProductUDFProp",productUdfVector);
         }
-	Hashtable allVendor = AssetUtil.getInstance().getAllVendor();
+	Map allVendor = AssetUtil.getInstance().getAllVendor();
         String chooseVendorMsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.assetDefAction.chooseVendorMsg");
         // Key 0 is the "choose vendor" entry, and a vendor id of 0 is read back as no vendor.
         allVendor.put(new Long(0l),chooseVendorMsg);
@@ -887,7 +887,7 @@ public final class FDAssetDefAction extends Action {
 	}
     }
 
-    private void getAsArrayList( Hashtable hash, HttpServletRequest request, String arrayName) {
+    private void getAsArrayList( Map hash, HttpServletRequest request, String arrayName) {
         ServiceDeskUtil.getAsArrayList(hash,request,arrayName);
     }
 
@@ -1424,7 +1424,7 @@ public final class FDAssetDefAction extends Action {
         arrayList.add(f);
 	}
 	if(assetID!=null && regionId==null && !assetID.equals("")){
-	    Hashtable allSiteHt = new Hashtable();
+	    Map allSiteHt = new Hashtable();
 	    allSiteHt = AssetUtil.getInstance().getAllSites();
 	    Iterator allSiteIt = allSiteHt.keySet().iterator();
 	    while(allSiteIt.hasNext()){

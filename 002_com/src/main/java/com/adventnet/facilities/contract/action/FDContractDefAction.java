@@ -31,6 +31,7 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -255,7 +256,7 @@ public final class FDContractDefAction extends Action
                     ServiceDeskUtil.getAsArrayList(sdUtil.getAllTechnician(),request,"columnNames1");
                     Hashtable dummyHash = getEditNotifyUsers(userVector);
 		    ServiceDeskUtil.getAsArrayList(dummyHash,request,"columnNames2");
-                    Hashtable allVendor = assetUtil.getAllVendor();
+                    Map allVendor = assetUtil.getAllVendor();
 		    ServiceDeskUtil.getAsArrayList(allVendor,request,"vendorList");
                     TreeMap allStatus = getAllContractStatus();
                     ServiceDeskUtil.getAsArrayListTM(allStatus,request,"statusArrayList");
@@ -279,7 +280,7 @@ public final class FDContractDefAction extends Action
                     ServiceDeskUtil.getAsArrayList(sdUtil.getAllTechnician(),request,"columnNames1");
                     Hashtable dummyHash = getEditNotifyUsers(userVector);
                     ServiceDeskUtil.getAsArrayList(dummyHash,request,"columnNames2");
-		    Hashtable allVendor = assetUtil.getAllVendor();
+		    Map allVendor = assetUtil.getAllVendor();
 		    ServiceDeskUtil.getAsArrayList(allVendor,request,"vendorList");
 		    TreeMap allStatus = getAllContractStatus();
                     ServiceDeskUtil.getAsArrayListTM(allStatus,request,"statusArrayList");
@@ -441,7 +442,7 @@ public final class FDContractDefAction extends Action
                     ServiceDeskUtil.getAsArrayList(sdUtil.getAllTechnician(),request,"columnNames1");
                     Hashtable dummyHash = getEditNotifyUsers(userVector);
 		    ServiceDeskUtil.getAsArrayList(dummyHash,request,"columnNames2");
-                    Hashtable allVendor = assetUtil.getAllVendor();
+                    Map allVendor = assetUtil.getAllVendor();
 		    ServiceDeskUtil.getAsArrayList(allVendor,request,"vendorList");
                     TreeMap allStatus = getAllContractStatus();
                     ServiceDeskUtil.getAsArrayListTM(allStatus,request,"statusArrayList");
@@ -464,7 +465,7 @@ public final class FDContractDefAction extends Action
                     ServiceDeskUtil.getAsArrayList(sdUtil.getAllTechnician(),request,"columnNames1");
                     Hashtable dummyHash = getEditNotifyUsers(userVector);
 		    ServiceDeskUtil.getAsArrayList(dummyHash,request,"columnNames2");
-                    Hashtable allVendor = assetUtil.getAllVendor();
+                    Map allVendor = assetUtil.getAllVendor();
 		    ServiceDeskUtil.getAsArrayList(allVendor,request,"vendorList");
                     TreeMap allStatus = getAllContractStatus();
                     ServiceDeskUtil.getAsArrayListTM(allStatus,request,"statusArrayList");
@@ -589,7 +590,7 @@ public final class FDContractDefAction extends Action
                 Hashtable dummyHash = new Hashtable();
                 ServiceDeskUtil.getAsArrayList(sdUtil.getAllTechnician(),request,"columnNames1");
 		ServiceDeskUtil.getAsArrayList(dummyHash,request,"columnNames2");
-                Hashtable allVendor = assetUtil.getAllVendor();
+                Map allVendor = assetUtil.getAllVendor();
 		ServiceDeskUtil.getAsArrayList(allVendor,request,"vendorList");
 		f.setVendorID("0");
                 ServiceDeskUtil.getAsArrayListTM(getAllContractStatus(),request,"statusArrayList");

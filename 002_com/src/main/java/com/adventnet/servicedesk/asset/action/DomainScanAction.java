@@ -74,7 +74,7 @@ public class DomainScanAction extends Action{
 		            		String[] selectedOUs = request.getParameterValues("selectedOUs");
 		            		request.setAttribute("domainId", domain);
 		            		checkDomainValidity(domain);
-					final DomainScanner scanner = new DomainScanner(selectedOUs, subScanType, domain);
+					final DomainScanner scanner = new DomainScanner(selectedOUs, subScanType, domain, null, "DOMAIN_"+domain);
 					final HttpSession httpsession =request.getSession();
 		            		new Thread(new Runnable(){
 		                		public void run(){
@@ -87,7 +87,7 @@ public class DomainScanAction extends Action{
 				} else if (subScanType.equalsIgnoreCase("domain")) {
 					request.setAttribute ("domainId", domain);
 					String []domains = {domain};
-					final DomainScanner scanner = new DomainScanner(domains, subScanType, null);
+					final DomainScanner scanner = new DomainScanner(domains, subScanType, null, null, "DOMAIN_"+domain);
 					final HttpSession httpsession =request.getSession();
 		           		new Thread(new Runnable(){
 		                		public void run(){
@@ -103,7 +103,7 @@ public class DomainScanAction extends Action{
 				String network = request.getParameter("network");
 				String[] 		networks  = {network};
 				checkNetworkValidity(network);
-				final DomainScanner scanner = new DomainScanner(networks, scanType, null);
+				final DomainScanner scanner = new DomainScanner(networks, scanType, null, null, "NETWORK_"+network);
 				final HttpSession httpsession =request.getSession();
 				new Thread(new Runnable(){
 					public void run(){

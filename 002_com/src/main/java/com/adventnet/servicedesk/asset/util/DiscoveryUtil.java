@@ -31,7 +31,7 @@ public class DiscoveryUtil {
 	private static Logger logger=Logger.getLogger(DiscoveryUtil.class.getName());
 	private PersistenceRemote persistenceRemote;
 	
-	private DiscoveryUtil(){
+	protected DiscoveryUtil(){
 	}
 	
 	/**
@@ -1191,6 +1191,40 @@ public class DiscoveryUtil {
 			c = c.or(new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), name.substring(0, dot), 0, false));
 		}
 		return Boolean.valueOf(!persistenceRemote.get("ExcludeDevice", c).isEmpty());
+	}
+
+	/** Domains that have a login to scan them with (DomainLoginInfo), for queries built on getDomainInfoQuery. */
+	protected Criteria domainLoginCriteria() {
+		return new Criteria(Column.getColumn("DomainLoginInfo", "DOMAINLOGINNAME"), null, 1);
+	}
+
+	/** The rows of the table as a list of (name, id) entries sorted by name, as the pick lists take them. */
+	protected ArrayList DOtoArrayList(DataObject dObj, String tableName, String idColumn, String nameColumn) throws Exception {
+		java.util.Map map = new java.util.HashMap();
+		if (dObj.containsTable(tableName)) {
+			for (java.util.Iterator it = dObj.getRows(tableName); it.hasNext();) {
+				Row row = (Row) it.next();
+				map.put(row.get(idColumn), row.get(nameColumn));
+			}
+		}
+		return ServiceDeskUtil.getAsArrayList(map);
+	}
+
+	/**
+	 * True when the workstation of this name is in an asset state whose assets are not scanned
+	 * (ResourceState.ISSCANENABLED false), regardless of case.
+	 */
+	public Boolean isScanDisabled(String deviceName) throws Exception {
+		if (deviceName == null || deviceName.trim().length() == 0) {
+			return Boolean.FALSE;
+		}
+		com.adventnet.ds.query.SelectQuery sq = new com.adventnet.ds.query.SelectQueryImpl(com.adventnet.ds.query.Table.getTable("SystemInfo"));
+		sq.addSelectColumn(Column.getColumn("SystemInfo", "WORKSTATIONID"));
+		sq.addJoin(new com.adventnet.ds.query.Join("SystemInfo", "Resources", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, 2));
+		sq.addJoin(new com.adventnet.ds.query.Join("Resources", "ResourceState", new String[]{"RESOURCESTATEID"}, new String[]{"RESOURCESTATEID"}, 2));
+		Criteria c = new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), deviceName.trim(), 0, false);
+		sq.setCriteria(c.and(new Criteria(Column.getColumn("ResourceState", "ISSCANENABLED"), Boolean.FALSE, 0)));
+		return Boolean.valueOf(!persistenceRemote.get(sq).isEmpty());
 	}
 
 	/**

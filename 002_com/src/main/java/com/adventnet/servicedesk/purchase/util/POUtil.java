@@ -383,6 +383,17 @@ public class POUtil
 		String protocol = req.getScheme();
 		updatePOStatus(poID,purchaseOrderStatus, req, userID, reasonForStatusChange, notifyto, mailSubject, protocol);
 	}
+	/**
+	 * Changes the order's status; the reason, the addresses to notify and the subject come from the
+	 * request (attributes before parameters), and are mailed only when notify is set.
+	 */
+	public void updatePOStatus(Long poID, String purchaseOrderStatus, HttpServletRequest req, Long userID, boolean notify) throws Exception
+	{
+		String reasonForStatusChange = req.getAttribute("description") != null ? (String)req.getAttribute("description") : req.getParameter("description");
+		String notifyto = !notify ? null : req.getAttribute("mail_ids") != null ? (String)req.getAttribute("mail_ids") : req.getParameter("mail_ids");
+		String mailSubject = req.getAttribute("subject") != null ? (String)req.getAttribute("subject") : req.getParameter("subject");
+		updatePOStatus(poID.toString(), purchaseOrderStatus, req, userID, reasonForStatusChange, notifyto, mailSubject, req.getScheme());
+	}
 		public void updatePOStatus(String poID,String purchaseOrderStatus, HttpServletRequest req, Long userID) throws Exception
 	{
 		String reasonForStatusChange = req.getParameter("description");
@@ -489,6 +500,15 @@ public class POUtil
 	
 	public void sendMail(String sendTO, String subject, String desc, String tmplPath, String poID, Long userID) throws Exception
 	{
+		sendMail(sendTO, subject, desc, tmplPath, poID, userID, null, null, null);
+	}
+
+	/**
+	 * Mails the order as printed, with the given files and the printed order attached; returns the
+	 * message id. An order mailed to the vendor does not show its approval status.
+	 */
+	public String sendMail(String sendTO, String subject, String desc, String tmplPath, String poID, Long userID, String[] attachFiles, HttpServletRequest request, String ccAddress) throws Exception
+	{
 		DataObject poDO = getPODataObject(poID);
 		HashMap custom_param = new LinkedHashMap();
 		custom_param.put("COMPANYLOGO","cid:COMPANYLOGO");
@@ -497,6 +517,11 @@ public class POUtil
 		custom_param.put("HIDE_TAG_END_FOR_PRINTPREVIEW","-->");
 		custom_param.put("HIDE_APPROVE_TAG_START","<!--");
 		custom_param.put("HIDE_APPROVE_TAG_END","-->");
+		if(request != null && "Vendor".equals(request.getParameter("notifyTo")))
+		{
+			custom_param.put("SHOW_APPROVAL_STATUS_START","<!--");
+			custom_param.put("SHOW_APPROVAL_STATUS_END","-->");
+		}
 		JDynamiTe tmpl = new POUtil().getPrintPreviewHTML(poDO, poID,tmplPath, custom_param);
 		NotificationFactory notifFactory = NotificationFactory.getInstance();
 		HashMap inlineImages = new LinkedHashMap(1);
@@ -507,7 +532,28 @@ public class POUtil
 		out.write(tmpl.toString());
 		out.flush();
 		out.close();
-		notifFactory.sendMailNotification(sendTO,subject,tmpl.toString(),null,"text/html",new String[]{"popreview.html"},userID,inlineImages);
+		String[] files = new String[attachFiles == null ? 1 : attachFiles.length + 1];
+		for(int i=0; attachFiles != null && i<attachFiles.length; i++)
+		{
+			files[i] = attachFiles[i];
+		}
+		files[files.length - 1] = "popreview.html";
+		return notifFactory.sendMailNotification(sendTO,subject,tmpl.toString(),ccAddress,"text/html",files,userID,inlineImages);
+	}
+
+	/** Drops the characters with codes 194 and 195 from the text. */
+	public String getModifiedContent(String desc) throws Exception
+	{
+		StringBuffer buffer = new StringBuffer();
+		for(int i=0; i<desc.length(); i++)
+		{
+			char ch = desc.charAt(i);
+			if(ch != 194 && ch != 195)
+			{
+				buffer.append(ch);
+			}
+		}
+		return buffer.toString();
 	}
 	
 	public String getPOVendorMailID(String poId) throws Exception
@@ -780,6 +826,47 @@ public class POUtil
 		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 	}
 	
+	/**
+	 * The number of the PO's approval level that is pending approval now; null when none is.
+	 */
+	public Long getInProcessLevel(Long poID) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(new Table("ApprovalLevel"));
+		sq.addJoin(new Join("ApprovalLevel", "Purchase_ApprovalLevel", new String[] { "id" }, new String[] { "LevelID" }, Join.INNER_JOIN));
+		Criteria cri = new Criteria(new Column("Purchase_ApprovalLevel", "EntityID"), poID, QueryConstants.EQUAL);
+		cri = cri.and(new Column("ApprovalLevel", "status_id"), new Long(3), QueryConstants.EQUAL);
+		cri = cri.and(new Column("ApprovalLevel", "is_deleted"), Boolean.TRUE, QueryConstants.NOT_EQUAL);
+		sq.setCriteria(cri);
+		sq.addSelectColumn(new Column("ApprovalLevel", "*"));
+		sq.addSortColumn(new SortColumn(new Column("ApprovalLevel", "level"), true));
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		if(!dObj.containsTable("ApprovalLevel"))
+		{
+			return null;
+		}
+		Object level = dObj.getFirstRow("ApprovalLevel").get("level");
+		return level == null ? null : new Long(((Number)level).longValue());
+	}
+
+	/**
+	 * The purchase order additional fields: column of PurchaseOrder_Fields to its alias name.
+	 */
+	public HashMap getPurchaseAdditionalFieldNames() throws Exception
+	{
+		HashMap fields = new LinkedHashMap();
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("ColumnAliases", new Criteria(new Column("ColumnAliases", "TABLENAME"), "PurchaseOrder_Fields", QueryConstants.EQUAL));
+		if(dObj.containsTable("ColumnAliases"))
+		{
+			Iterator rows = dObj.getRows("ColumnAliases");
+			while(rows.hasNext())
+			{
+				Row row = (Row)rows.next();
+				fields.put(row.get("COLUMNNAME"), row.get("ALIASNAME"));
+			}
+		}
+		return fields;
+	}
+
 	public HashMap getPOApproverDetails(Long approver_id) throws Exception
 	{
 		HashMap hash = new LinkedHashMap();
@@ -2365,8 +2452,10 @@ public class POUtil
 		return str;
 	}
 	public HashMap getPOItemDetails( String poID ) throws Exception{
- 		HashMap item_details = new LinkedHashMap(3);
- 		try { 
+ 		return getPOItemDetails(ResourcesUtil.getInstance().getPersistenceRemote().get(getPOItemDetailsSelectQuery(new Long(poID))));
+ 	}
+
+	protected SelectQuery getPOItemDetailsSelectQuery(Long poID) {
  			SelectQuery sq = new SelectQueryImpl(new Table("PurchaseOrder"));  
  			sq.addSelectColumn(new Column("PurchaseOrder","*")); 
  			sq.addSelectColumn(new Column("PurchaseOrderExt","*")); 
@@ -2382,8 +2471,13 @@ public class POUtil
  			sq.addJoin(new Join("PurchaseOrderExt", "ComponentDefinition", columns2, columns2,Join.LEFT_JOIN)); 
  			sq.addJoin(new Join("ComponentDefinition", "ComponentDefinitionSoftware", columns2, columns2,Join.LEFT_JOIN)); 
 
- 			sq.setCriteria( new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"),new Long(poID), QueryConstants.EQUAL)); 
- 			DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+ 			sq.setCriteria( new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"),poID, QueryConstants.EQUAL)); 
+ 			return sq;
+ 	}
+
+	protected HashMap getPOItemDetails(DataObject poDO) throws Exception{
+ 		HashMap item_details = new LinkedHashMap(3);
+ 		try { 
  			Row poRow = poDO.getFirstRow("PurchaseOrder");
  			String poCustomId = (String)poRow.get("POCUSTOMID");
  			String isSoftwareLicensePresent = "false";

@@ -1,7 +1,7 @@
 package com.adventnet.servicedesk.asset.task;
 
 import com.adventnet.persistence.DataAccess;
-import com.adventnet.servicedesk.asset.discovery.NodeDiscovery;
+import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.common.util.CommonAssetUtil;
 import com.adventnet.workengine.task.Task;
 import com.adventnet.workengine.task.internal.TaskContext;
@@ -13,7 +13,7 @@ import java.util.logging.Logger;
 import javax.transaction.Transaction;
 
 /**
- * Scheduled task that rescans the known workstations through NodeDiscovery, outside any caller
+ * Scheduled task that rescans the known workstations through AssetUtil, outside any caller
  * transaction.
  */
 public class RediscoverDomainAndNetwork implements Task {
@@ -29,7 +29,7 @@ public class RediscoverDomainAndNetwork implements Task {
             // the compliance schedule, even when rediscovery fails.
             CommonAssetUtil.getInstance().addRunningScanDetail("RediscoverDomainAndNetwork",new Date().toLocaleString());
             txn1 = DataAccess.getTransactionManager().suspend();
-            NodeDiscovery.getInstance().rediscoverWorkstations();
+            AssetUtil.getInstance().rediscoverWorkstations();
         }catch(Exception e){
             logger.log(Level.INFO, "Exception while RediscoverDomainAndNetwork.",e);
         }finally{

@@ -47,7 +47,6 @@ public class ScanWorkstation implements Task {
 
         Transaction txn1 = null;
         String threadName = Thread.currentThread().getName();
-        String scanType = "Schedule scan";
         try {
             // The scan runs outside any transaction the caller holds. It is resumed in the finally
             // block whatever happens.
@@ -71,7 +70,7 @@ public class ScanWorkstation implements Task {
                 if (wsId != null) {
                     logger.log(Level.INFO, "Going to invoke scan workstation for id : {0}", wsId);
 
-                    NodeDiscovery.getInstance().scanDevice(wsId, true, auditToken, null, scanType);
+                    AssetUtil.getInstance().scanWorkstation(wsId, auditToken);
 
                     logger.log(Level.INFO, "Scan for the workstation with id : {0} completed.", wsId);
                 } else {

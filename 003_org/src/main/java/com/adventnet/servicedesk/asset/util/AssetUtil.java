@@ -1124,6 +1124,26 @@ public class AssetUtil {
         sq.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTNAME"));
         sq.addSelectColumn(Column.getColumn("DepartmentDefinition", "SITEID"));
         sq.addSortColumn(new SortColumn(Column.getColumn("DepartmentDefinition", "DEPTNAME"), true));
+        Criteria c = getSiteCriteriaForDepartment(siteID);
+        // ISDELETED is applied last, over the whole site condition, so it also covers the rows
+        // added by the no-site clause.
+        if (c == null) {
+            c = new Criteria(Column.getColumn("DepartmentDefinition", "ISDELETED"), new Boolean(false), QueryConstants.EQUAL);
+        } else {
+            c = c.and(Column.getColumn("DepartmentDefinition", "ISDELETED"), new Boolean(false), QueryConstants.EQUAL);
+        }
+        sq.setCriteria(c);
+        return DataAccessUtil.getInstance().get(sq);
+    }
+
+    /** The CI of a department (DepartmentDefinition.CIID). */
+    protected Long getCIIDForDepartment(Long deptId) throws Exception {
+        Criteria deptCr = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptId, 0);
+        return (Long) DBUtilities.getInstance().getResultObject("DepartmentDefinition", deptCr, "CIID");
+    }
+
+    /** Site condition on DepartmentDefinition for getSiteDeptList; null when no site filter applies. */
+    protected Criteria getSiteCriteriaForDepartment(Object[] siteID) throws Exception {
         Criteria c = null;
         // A single null or non-positive id adds no site filter, so departments of every site
         // qualify; an empty or null array also adds none.
@@ -1147,15 +1167,7 @@ public class AssetUtil {
                 c = new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), null, QueryConstants.EQUAL);
             }
         }
-        // ISDELETED is applied last, over the whole site condition, so it also covers the rows
-        // added by the no-site clause.
-        if (c == null) {
-            c = new Criteria(Column.getColumn("DepartmentDefinition", "ISDELETED"), new Boolean(false), QueryConstants.EQUAL);
-        } else {
-            c = c.and(Column.getColumn("DepartmentDefinition", "ISDELETED"), new Boolean(false), QueryConstants.EQUAL);
-        }
-        sq.setCriteria(c);
-        return DataAccessUtil.getInstance().get(sq);
+        return c;
     }
 
     /**
@@ -6121,7 +6133,7 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
 	}
 
 	
-	private TreeMap getDomainTree(DataObject dObject) throws Exception{
+	protected TreeMap getDomainTree(DataObject dObject) throws Exception{
 		logger.log(Level.FINE, "Domain info : {0}",dObject);
 		// Keys are domain names ordered by AlphabeticSortImpl. A duplicate name replaces the
 		// earlier entry.
@@ -9416,8 +9428,7 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
 			ciId2 = CMDBUtil.getInstance().getCIIDForUser(ownerUserId);
 		}
 		else{
-			Criteria deptCr = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptId, 0);
-			ciId2 = (Long)DBUtilities.getInstance().getResultObject("DepartmentDefinition", deptCr, "CIID");
+			ciId2 = getCIIDForDepartment(deptId);
 		}
 
 		Criteria crit = new Criteria(Column.getColumn("CIRelationships", "CIID"), ciId1, 0);
@@ -12171,12 +12182,18 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
         tableNames.add("DomainInfo");
         DataObject domainDO = (DataObject) CacheManager.getCacheRepository().getFromCache("ALL_DOMAINS", tableNames, true);
         if (domainDO == null) {
-            SelectQuery query = new SelectQueryImpl(new Table("DomainInfo"));
-            query.addSelectColumn(Column.getColumn("DomainInfo", "*"));
+            SelectQuery query = getSelectQueryForDomain();
             domainDO = DataAccessUtil.getInstance().get(query);
             CacheManager.getCacheRepository().addToCache("ALL_DOMAINS", domainDO, tableNames);
         }
         return domainDO;
+    }
+
+    /** Query of all DomainInfo rows; the MSP edition joins its account mappings. */
+    protected SelectQuery getSelectQueryForDomain() throws Exception {
+        SelectQuery query = new SelectQueryImpl(new Table("DomainInfo"));
+        query.addSelectColumn(Column.getColumn("DomainInfo", "*"));
+        return query;
     }
 
     /**
@@ -24516,6 +24533,14 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
 		if (isCiHistoryForParentNeeded) {
 			logger.log(Level.INFO, "Asset {0} moved from site {1} to site {2}", new Object[]{resourceId, previousSite, siteId});
 		}
+	}
+
+	/** The loaned asset now ends at endTime: the asset's lease (ResourceLease) ends with it. */
+	public void changeLoanEnd(Long resourceId, Long endTime) throws Exception {
+		com.adventnet.ds.query.UpdateQuery update = new com.adventnet.ds.query.UpdateQueryImpl("ResourceLease");
+		update.setUpdateColumn("ENDTIME", endTime);
+		update.setCriteria(new Criteria(Column.getColumn("ResourceLease", "RESOURCEID"), resourceId, QueryConstants.EQUAL));
+		DataAccess.update(update);
 	}
 
 	/** The workstation of this name (siteId is used by the MSP edition to search an account's sites). */

@@ -307,7 +307,7 @@ public class AssetBean extends EntityBeanObject{
 		return getIDForRefEntity(getUser());
 	}
 
-	public Long getUsedByAssetID() {
+	public Long getUsedByAssetID() throws Exception {
 		return getIDForRefEntity(getEntityBeanObject("used_by_asset"));
 	}
 

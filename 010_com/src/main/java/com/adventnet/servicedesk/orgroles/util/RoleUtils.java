@@ -74,12 +74,12 @@ public class RoleUtils
     private static final String ORGROLE_DEPT_HEAD = "$DEPT_HEAD$";
     private static final String ORGROLE_REPORTING_TO = "$REPORTING_TO$";
     private Long deptHeadRoleId = null;
-    private SDResourceBundle bnd;
+    protected SDResourceBundle bnd;
 
     /**
      * If the resource bundle cannot be created, the error is printed and bnd stays null.
      */
-    private RoleUtils()
+    protected RoleUtils()
     {
         try {
             bnd = new SDResourceBundle(Locale.getDefault());
@@ -876,7 +876,7 @@ public class RoleUtils
 	 * including an unknown role id, returns null. Callers then match no entity branch and add no
 	 * entity join.
 	 */
-	private String getEntityName(long roleId){
+	public String getEntityName(long roleId){
 		String ename = null;
 		logger.log(Level.FINE," in getEntityName for "+roleId);
 
@@ -1791,14 +1791,10 @@ public class RoleUtils
 					}
 					for (int j = 0; j < userEnt.length(); j++)
 					{
-						Row rum = new Row("RoleToUserMapping");
-						rum.set("ROLEID", roleId);
-						rum.set("USERID", userId);
 						// One mapping row is built per entity id, for each user of the role.
-						rum.set("ENTITYVALUE",userEnt.getLong(j));
+						dataObject = addRUMRow(dataObject, roleId, userId, userEnt.getLong(j));
 						newRoleString +=  userEnt.getLong(j) + ", ";
 						userIds.add(userId);
-						dataObject.addRow(rum);
 					}
 					newRoleString += ")";
 				}
@@ -3205,7 +3201,20 @@ public class RoleUtils
      * reported as a conflict. A match against an earlier row of this same import is reported as a
      * duplicate. The result maps RUMID to a message, and the failing rows are deleted from dobj.
      */
-    private Map<Object, String> validateBusinessLogic(DataObject dobj) throws Exception {
+    /**
+     * Adds to rumObj the RoleToUserMapping row that gives the user the role for the entity
+     * (site, region, department...) and returns rumObj.
+     */
+    protected DataObject addRUMRow(DataObject rumObj, Long roleId, Long userId, Long entityval) throws Exception {
+        Row rum = new Row("RoleToUserMapping");
+        rum.set("ROLEID", roleId);
+        rum.set("USERID", userId);
+        rum.set("ENTITYVALUE", entityval);
+        rumObj.addRow(rum);
+        return rumObj;
+    }
+
+    protected Map<Object, String> validateBusinessLogic(DataObject dobj) throws Exception {
         logger.log(Level.FINE, " in validateBusinessLogic ");
 
         DataObject roleDO = getRoleDOFromCache();
@@ -3524,7 +3533,7 @@ public class RoleUtils
     /**
      * Returns -1 when the site is not in the cached site data or the lookup fails.
      */
-    private Long getRegionIdFromSite(Long siteId) {
+    protected Long getRegionIdFromSite(Long siteId) {
         logger.log(Level.FINE," in getRegionIdFromSite "+siteId);
         try{
             DataObject siteDo = ServiceDeskUtil.getInstance().getAllSiteDoFromCache();

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class AddResourceStateInfoAction extends Action {
 
-    private static Logger logger = Logger.getLogger(AddSoftwareInfoAction.class.getName());
+    private static Logger logger = Logger.getLogger(AddResourceStateInfoAction.class.getName());
 
     public ActionForward execute(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response)

@@ -339,7 +339,7 @@ public class SoftwareUtil
 	}
 
 	/** Workstations (id, name) the licence is allocated to (SoftwareInfo.LICENSEID). */
-	public Map getAllocatedUserAndAsset(Long licenseId) throws Exception
+	public HashMap getAllocatedUserAndAsset(Long licenseId) throws Exception
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("SoftwareInfo"));
 		query.addJoin(new Join("SoftwareInfo", "Resources", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, 2));
@@ -348,7 +348,7 @@ public class SoftwareUtil
 		query.setCriteria(eq("SoftwareInfo", "LICENSEID", licenseId));
 		query.addSortColumn(new SortColumn(Column.getColumn("Resources", "RESOURCENAME"), true));
 		DataObject dObject = DataAccess.get(query);
-		Map allocated = new LinkedHashMap();
+		HashMap allocated = new LinkedHashMap();
 		if (dObject.containsTable("Resources")) {
 			for (Iterator it = dObject.getRows("Resources"); it.hasNext();) {
 				Row row = (Row) it.next();
@@ -362,7 +362,7 @@ public class SoftwareUtil
 	 * What the licence is allocated to under its option: for "Per Seat - User" the owners
 	 * (user id, name) of the workstations it is allocated to, else the workstations.
 	 */
-	public Map getAllocatedUserAndAsset(Long licenseId, Long licenseOptionId) throws Exception
+	public HashMap getAllocatedUserAndAsset(Long licenseId, Long licenseOptionId) throws Exception
 	{
 		if (!"Per Seat - User".equals(getLicenseOptionName(licenseOptionId))) {
 			return getAllocatedUserAndAsset(licenseId);
@@ -373,7 +373,7 @@ public class SoftwareUtil
 		query.addSelectColumn(Column.getColumn("AaaUser", "*"));
 		query.setCriteria(eq("SoftwareInfo", "LICENSEID", licenseId));
 		DataObject dObject = DataAccess.get(query);
-		Map allocated = new LinkedHashMap();
+		HashMap allocated = new LinkedHashMap();
 		if (dObject.containsTable("AaaUser")) {
 			for (Iterator it = dObject.getRows("AaaUser"); it.hasNext();) {
 				Row row = (Row) it.next();

@@ -25,6 +25,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,6 +44,8 @@ import java.util.regex.Matcher;
 
 import javax.naming.InitialContext;
 import javax.servlet.http.HttpServletRequest;
+
+import org.json.JSONObject;
 
 public class AttachmentUtil {
 
@@ -447,6 +452,23 @@ public class AttachmentUtil {
 		return has;
 	}
 
+	/** The size as the v3 API shows it: {"value": bytes, "display_value": formatted size and unit}. */
+	public JSONObject getAttachmentSizeJSON(Long size) throws Exception {
+		long bytes = size == null ? 0L : size.longValue();
+		Hashtable formatted = getFormattedAttachmentSize(bytes);
+		return new JSONObject().put("value", String.valueOf(bytes)).put("display_value", formatted.get("size") + " " + formatted.get("units"));
+	}
+
+	/** The text of a description kept as an attachment file; empty when the file is not there. */
+	public String readDescriptionAsAttachment(Long attachId) throws Exception {
+		File file = new File(getAttachmentPath(attachId));
+		if (!file.isFile()) {
+			logger.log(Level.INFO, "Description attachment {0} not found", attachId);
+			return "";
+		}
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+
 	public DataObject getAttachmentDO(String moduleName, Long modID) throws Exception {
 		SelectQuery sql = new SelectQueryImpl(new Table(tableName));
 		Join join = null;
@@ -805,5 +827,42 @@ public void handleIsdeletedAttachments() throws Exception
 	/** Where an uploaded import file of the user is kept: ./Attachments/USERID/csv/FILENAME. */
 	public String getTemporaryCSVPath(Long userId, String fileName) {
 		return "." + File.separator + "Attachments" + File.separator + userId + File.separator + "csv" + File.separator + fileName;
+	}
+
+	public String getFileName(String filename, String useragent) {
+		return getFileName(filename, useragent, false);
+	}
+
+	/**
+	 * Builds a Content-Disposition value. Preview leaves out the "attachment;" disposition type.
+	 */
+	public String getFileName(String filename, String useragent, boolean isPreview) {
+		String encodedFileName = filename;
+		String attachment = "";
+		if(!isPreview) {
+			attachment = "attachment;";
+		}
+		try {
+			encodedFileName = URLEncoder.encode(filename, "UTF-8");
+			// URLEncoder turns spaces into '+' and a literal '+' into "%2B", so only former spaces
+			// are restored here.
+			encodedFileName = encodedFileName.replace("+", " ");
+			String ieEncodedFileName = encodedFileName.replace(" ", " ");
+			// A null or Firefox user agent gets the quoted filename* form. MSIE gets a plain
+			// quoted filename. Any other agent gets the filename*=UTF-8'' form.
+			if(useragent != null && useragent.indexOf("Firefox") == -1) {
+				if(useragent != null && useragent.indexOf("MSIE") != -1) {
+					return attachment + "filename=\"" + ieEncodedFileName + "\"";
+				} else {
+					return attachment + "filename*=UTF-8''" + encodedFileName;
+				}
+			}
+			return attachment + "filename*=\"" + encodedFileName + "\"";
+		}
+		catch(Exception e) {
+			logger.log(Level.WARNING, "Exception while forming Content-Disposition header name ",e);
+		}
+		// Reached only after an encoding failure, in which case the unencoded name is used.
+		return attachment + "filename*=\"" + encodedFileName + "\"";
 	}
 }

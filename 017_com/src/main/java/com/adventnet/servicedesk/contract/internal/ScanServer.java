@@ -1,6 +1,6 @@
 package com.adventnet.servicedesk.contract.internal;
 
-import com.adventnet.servicedesk.asset.discovery.NodeDiscovery;
+import com.adventnet.servicedesk.asset.util.AssetUtil;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -14,7 +14,7 @@ class ScanServer extends Thread {
         try {
             long time1 = System.currentTimeMillis();
 
-            NodeDiscovery.getInstance().scanServer();
+            AssetUtil.getInstance().scanServer();
 
             // Integer division gives whole seconds. For example, 1999 ms is logged as 1.
             logger.log(Level.INFO, "Server Scanned in => " + ((System.currentTimeMillis() - time1) / 1000) + " secs.");

@@ -6,6 +6,8 @@ import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.entity.Entity;
 import com.calvodex.sdpod.v3api.entity.Field;
 
+import java.util.ArrayList;
+
 import org.json.JSONObject;
 
 public class AssetTypeHandler extends CachedEntityHandler {
@@ -19,7 +21,7 @@ public class AssetTypeHandler extends CachedEntityHandler {
 	 * 1. It is ANDed with the base criteria, or used alone when the base is null.
 	 */
 	@Override
-	public Criteria getCriteriaForAllowedValues(Entity referringEntity,Field referringField,Long referringEntityId,JSONObject thisEntityJSON, Long currentValueInDB, APIRequest apiRequest) throws Exception {
+	public Criteria getCriteriaForAllowedValues(Entity referringEntity,Field referringField,Long referringEntityId,JSONObject thisEntityJSON, ArrayList<Long> currentValueInDB, APIRequest apiRequest) throws Exception {
 		Criteria crit = super.getCriteriaForAllowedValues(referringEntity, referringField, referringEntityId, thisEntityJSON, currentValueInDB, apiRequest);
 		if((referringEntity != null) && referringEntity.getName().equals("product_type"))
 		{

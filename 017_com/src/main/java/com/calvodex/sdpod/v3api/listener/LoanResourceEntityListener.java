@@ -54,7 +54,7 @@ public class LoanResourceEntityListener implements EntityListener{
 				if(loanedDays != 0) {
                     AssetLoanUtil.getInstance().addLoanFrequency(resourceId,loanedDays);
                 }
-				AssetUtil.getInstance().handleState(true, resourceId, resourceStateId, returned_by, true, comment);
+				AssetUtil.getInstance().handleState(resourceId, resourceStateId, returned_by, true, comment);
 				String internal_operation = "return";
 				event.request.setTransientValue("operation", internal_operation);
 			}else if(!newBean.getLoanEndDateValue().equals(oldBean.getLoanEndDateValue())){

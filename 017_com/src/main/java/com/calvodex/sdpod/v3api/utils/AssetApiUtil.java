@@ -6,9 +6,11 @@ import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
+import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
 
@@ -331,5 +333,123 @@ public class AssetApiUtil {
 			products = result;
 		}
 		return products;
+	}
+
+	/** The name (STATEDESC) of an asset state, null for an unknown state. */
+	public static String getAssetStateDesc(long stateId) throws Exception {
+		Criteria c = new Criteria(Column.getColumn("ResourceState", "RESOURCESTATEID"), stateId, 0);
+		DataObject dob = DataAccessUtil.getInstance().get("ResourceState", c);
+		return dob.containsTable("ResourceState") ? (String) dob.getFirstValue("ResourceState", "STATEDESC") : null;
+	}
+
+	/** True when the product type is the Server type. */
+	public static boolean isServerProduct(Long productTypeId) throws Exception {
+		Criteria c = new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), productTypeId, 0);
+		c = c.and(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), TYPE_SERVERS, 0, false));
+		return productTypeId != null && DataAccessUtil.getInstance().get("ComponentType", c).containsTable("ComponentType");
+	}
+
+	/** Keeps in the record only the fields asked for (fields_required) and its id. */
+	public void removeExtraFields(JSONObject entityJSON, List<String> requiredFields) {
+		for (String key : new ArrayList<String>(entityJSON.keySet())) {
+			if (!"id".equals(key) && !requiredFields.contains(key)) {
+				entityJSON.remove(key);
+			}
+		}
+	}
+
+	/**
+	 * Adds to historyDO (a new one when null) the CI history of a hardware item (tableName, e.g.
+	 * ProcessorInfo, NetworkInfo, SoftwareInfo) added to ("Insert") or removed from ("Delete") the CI at operationTime: one
+	 * CIHistory row for the CI and time, and a details row with the item's name. Nothing is
+	 * written here.
+	 */
+	public static DataObject populateCiHistory(Long ciId, Long operationTime, JSONObject item, String tableName, DataObject historyDO, String operation) throws Exception {
+		if (historyDO == null) {
+			historyDO = DataAccess.constructDataObject();
+		}
+		int op = "Insert".equals(operation) ? 1 : 3;
+		Criteria c = new Criteria(Column.getColumn("CIHistory", "CIID"), ciId, 0);
+		c = c.and(new Criteria(Column.getColumn("CIHistory", "HISTORYTIME"), operationTime, 0));
+		c = c.and(new Criteria(Column.getColumn("CIHistory", "OPERATION"), op, 0));
+		Row history = historyDO.containsTable("CIHistory") ? historyDO.getRow("CIHistory", c) : null;
+		if (history == null) {
+			DataObject h = CMDBUtil.getInstance().constructDOForCIHistory(ciId, "sdp.history.manual", operationTime);
+			h.set("CIHistory", "OPERATION", Integer.valueOf(op));
+			history = h.getFirstRow("CIHistory");
+			historyDO.addRow(history);
+		}
+		// the item's name; a network adapter is named by its IP address, an installation by its software
+		String name = item.isNull("name") ? null : String.valueOf(item.get("name"));
+		if (name == null) {
+			JSONObject software = item.optJSONObject("software");
+			name = software != null && !software.isNull("name") ? String.valueOf(software.get("name")) : item.optString("ip_address", "-");
+		}
+		Row details = new Row("CIHistoryDetails");
+		details.set("CIHISTORYID", history.get("CIHISTORYID"));
+		details.set("COLUMNNAME", tableName);
+		details.set("CURRENT_VALUE", op == 1 ? name : "-");
+		details.set("PREV_VALUE", op == 1 ? "-" : name);
+		historyDO.addRow(details);
+		return historyDO;
+	}
+
+	/**
+	 * How many assets of the product (of any product of the product type when productId is null)
+	 * are In Store at the site (at no site when siteId is null).
+	 */
+	public static Long fetchCurrentInventoryCount(Long siteId, Long productTypeId, Long productId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("Resources"));
+		sq.addSelectColumn(Column.getColumn("Resources", "RESOURCEID"));
+		sq.addJoin(new Join("Resources", "ComponentDefinition", new String[]{"COMPONENTID"}, new String[]{"COMPONENTID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("Resources", "ResourceState", new String[]{"RESOURCESTATEID"}, new String[]{"RESOURCESTATEID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("Resources", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN));
+		Criteria c = new Criteria(Column.getColumn("ResourceState", "DISPLAYSTATE"), IN_STORE, 0);
+		if (productId != null) {
+			c = c.and(new Criteria(Column.getColumn("Resources", "COMPONENTID"), productId, 0));
+		} else {
+			c = c.and(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), productTypeId, 0));
+		}
+		c = c.and(new Criteria(Column.getColumn("ResourceLocation", "SITEID"), siteId, 0));
+		sq.setCriteria(c);
+		DataObject dob = DataAccessUtil.getInstance().get(sq);
+		return dob.containsTable("Resources") ? Long.valueOf(dob.size("Resources")) : 0L;
+	}
+
+	/**
+	 * The asset states whose assets must have an owner (ResourceState.ISOWNERSHIPMANDATORY); with
+	 * maintainOnly, the states whose assets may keep an owner without needing one.
+	 */
+	public static ArrayList<Long> getOwnerMandatoryStates(boolean maintainOnly) throws Exception {
+		Criteria c = maintainOnly ? new Criteria(Column.getColumn("ResourceState", "MAINTAINOWNERSHIP"), true, 0)
+				.and(new Criteria(Column.getColumn("ResourceState", "ISOWNERSHIPMANDATORY"), true, 1))
+				: new Criteria(Column.getColumn("ResourceState", "ISOWNERSHIPMANDATORY"), true, 0);
+		ArrayList<Long> states = new ArrayList<Long>();
+		DataObject dob = DataAccessUtil.getInstance().get("ResourceState", c);
+		for (Iterator it = dob.getRows("ResourceState"); it.hasNext();) {
+			states.add((Long) ((Row) it.next()).get("RESOURCESTATEID"));
+		}
+		return states;
+	}
+
+	/** The price the vendor asks for the product (ComponentVendor), null when none is recorded. */
+	public static Double getPriceForVendor(Long vendorId, Long productId) throws Exception {
+		Criteria c = new Criteria(Column.getColumn("ComponentVendor", "VENDORID"), vendorId, 0);
+		c = c.and(new Criteria(Column.getColumn("ComponentVendor", "COMPONENTID"), productId, 0));
+		DataObject dob = DataAccessUtil.getInstance().get("ComponentVendor", c);
+		return dob.containsTable("ComponentVendor") ? (Double) dob.getFirstValue("ComponentVendor", "COMPONENTPRICE") : null;
+	}
+
+	/** The non-empty values of key in the objects of the array, joined with commas (e.g. the IP addresses of the network adapters). */
+	public String getConcatenatedAddress(JSONArray objects, String key) {
+		List<String> values = new ArrayList<String>();
+		for (int i = 0; objects != null && i < objects.length(); i++) {
+			JSONObject object = objects.optJSONObject(i);
+			String value = object == null || object.isNull(key) ? null : object.optString(key).trim();
+			if (value != null && value.length() > 0) {
+				values.add(value);
+			}
+		}
+		return String.join(",", values);
 	}
 }

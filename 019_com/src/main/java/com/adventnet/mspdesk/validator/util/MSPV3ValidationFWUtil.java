@@ -3,7 +3,7 @@ package com.adventnet.mspdesk.validator.util;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.mspdesk.util.MSPDeskUtil;
 import com.adventnet.mspdesk.validator.MSPV3ValidatorInterface;
-import com.adventnet.servicedesk.common.FileReaderUtil;
+import com.calvodex.servicedesk.utils.CommonUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.FieldDiff;
@@ -85,7 +85,7 @@ public class MSPV3ValidationFWUtil {
 	 * and has a no-argument constructor. A missing key or unknown class throws and stops loading.
 	 */
 	public void initializeMSPV3ValidationJSON() throws Exception {
-		JSONObject mspV3ValidationJSONFileObj= new FileReaderUtil().getFileAsJsonObject(mspV3ValidationFileName);
+		JSONObject mspV3ValidationJSONFileObj= CommonUtil.getInstance().readJSONFile(mspV3ValidationFileName);
 		mspV3ValidationJSON=mspV3ValidationJSONFileObj.optJSONObject(MSP_VALIDATION_CONFIG);
 		mspValidationTemplates=mspV3ValidationJSONFileObj.optJSONObject(MSP_VALIDATION_TEMPLATES);
 		validatorHashMap=new HashMap<String, MSPV3ValidatorInterface>();

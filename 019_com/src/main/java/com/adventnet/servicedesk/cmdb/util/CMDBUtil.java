@@ -1414,6 +1414,27 @@ public class CMDBUtil {
 		return DataAccess.add(dobj);
 	}
 
+	/**
+	 * An unwritten CIHistoryDetails row of the history historyId for a field (columnName of
+	 * tableName): the new and previous values, or for an addition (operation 1) the value added.
+	 */
+	public Row constructRowForCIHistory(Object historyId, String tableName, String columnName, String prevId, String currentValue, String prevValue,
+			String currentId, int operation, String addedValue) throws Exception {
+		Row row = new Row("CIHistoryDetails");
+		row.set("CIHISTORYID", toLong(historyId));
+		row.set("COLUMNNAME", columnName == null || columnName.length() == 0 ? tableName : columnName);
+		row.set("CURRENT_VALUE", operation == 1 ? addedValue : currentValue);
+		row.set("PREV_VALUE", prevValue);
+		return row;
+	}
+
+	/** The label of the attribute of the CI type (or a type above it) stored in columnName, null when there is none. */
+	public String getUIFieldName(String tableName, String columnName, HttpServletRequest request, Long ciTypeId) throws Exception {
+		DataObject attrs = getCITypeAttributesDo(ciTypeId, null);
+		Row attr = attrs.containsTable("Attributes") ? attrs.getRow("Attributes", new Criteria(Column.getColumn("Attributes", "COLUMNNAME"), columnName, QueryConstants.EQUAL, false)) : null;
+		return attr == null ? null : (String) attr.get("ATTRIBUTE");
+	}
+
 	/** Moves the history of one CI to another (when two records of one asset are joined). */
 	public void changeCIHisInfoToAnotherCI(Long toCIId, Long fromCIId) throws Exception {
 		UpdateQueryImpl uq = new UpdateQueryImpl("CIHistory");

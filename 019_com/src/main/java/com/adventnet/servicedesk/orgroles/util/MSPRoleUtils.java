@@ -63,7 +63,7 @@ public class MSPRoleUtils extends RoleUtils
 	
 	
 	
-	protected DataObject getRoleDOFromCache()
+	public DataObject getRoleDOFromCache()
 	{
 		logger.log(Level.FINE," in MSP getRoleDoFromCache ");
 		 DataObject roleDO = null;

@@ -103,7 +103,7 @@ public class PONotifyAction extends NotifyAction
                     request.setAttribute("subject","");
                     
                     logger.log(Level.INFO,">>>> UPDATING  PO STATUS    >>>>>>>  ");
-                    pou.updatePOStatus(purchaseOrderId, "Ordered",request,sdUtil.getLoggedInUserID(request),false,null);
+                    pou.updatePOStatus(purchaseOrderId, "Ordered",request,sdUtil.getLoggedInUserID(request),false);
                     request.setAttribute("postatuschange","success");
                     request.setAttribute("actiontype","statusChangeOnly");
                      request.setAttribute("postatuschange","success");

@@ -121,7 +121,7 @@ public class MSPSummaryReportHandler extends SummaryReportHandler{
 	{
 		Criteria cri = new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"),"SERVICEPLANNID", 0);
 		Long col_id = (Long) DBUtilities.getInstance().getResultObject("ReportColumnDetails", cri, "COLUMN_ID");
-		crf.setDateFilterColumn(col_id);
+		crf.setDateFilterColumn(col_id == null ? null : col_id.toString());
 		crf.setPreDateFilterType("");
 		Long bill_Id = new Long(request.getParameter("billId"));
     	DataObject dob = DataAccessUtil.getInstance().get("BillHistory", new Criteria(new Column("BillHistory", "BILLID"), bill_Id, 0));

@@ -473,6 +473,27 @@ public class ReportUtil extends FDReportUtil {
 		return DataAccess.get(sql);
 	}
 
+	/**
+	 * The module's report columns (ReportColumnDetails rows with their ReportSubModules), only those
+	 * of the given data types (RDTDefinition.TYPE_NAME) when filters is not null. The rows keep the
+	 * bundle keys as DISPLAY_NAME; the locale is for callers that show them.
+	 */
+	public static DataObject getColumnDetails(Long moduleId, String[] filters, Locale locale) throws Exception {
+		SelectQueryImpl sql = new SelectQueryImpl(new Table("ReportColumnDetails"));
+		sql.addJoin(new Join("ReportColumnDetails", "ReportSubModules", new String[] { "SUBMODULE_ID" }, new String[] { "SUBMODULE_ID" }, 2));
+		sql.addSelectColumn(new Column("ReportColumnDetails", "*"));
+		sql.addSelectColumn(new Column("ReportSubModules", "*"));
+		Criteria cri = new Criteria(new Column("ReportSubModules", "MODULE_ID"), moduleId, 0);
+		if (filters != null) {
+			sql.addJoin(new Join("ReportColumnDetails", "RDTDefinition", new String[] { "DATA_TYPE" }, new String[] { "TYPE_ID" }, 2));
+			sql.addSelectColumn(new Column("RDTDefinition", "*"));
+			cri = cri.and(new Criteria(new Column("RDTDefinition", "TYPE_NAME"), filters, 8));
+		}
+		sql.setCriteria(cri);
+		sql.addSortColumn(new SortColumn(new Column("ReportColumnDetails", "COLUMN_ID"), true));
+		return DataAccess.get(sql);
+	}
+
 	public static DataObject getModuleNames() throws Exception {
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("Report_Modules"));
 		sql.addSelectColumn(new Column("Report_Modules", "*"));

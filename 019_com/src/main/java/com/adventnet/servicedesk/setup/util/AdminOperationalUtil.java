@@ -425,6 +425,21 @@ public class AdminOperationalUtil {
 		DataAccess.add(dobj);
 	}
 
+	/**
+	 * Raises a notification for the admins of the portal about the system log entry errorLogId
+	 * (UserOpNotification, as for the AD imports): notifyType tells what it is about (e.g.
+	 * "site-association"), messageId the value shown in its message (e.g. the initiator).
+	 */
+	public void sendNotificationToPortalAdmins(Long errorLogId, String notifyType, int messageId) throws Exception {
+		DataObject dobj = DataAccess.constructDataObject();
+		Row row = new Row("UserOpNotification");
+		row.set("ERRORLOGID", errorLogId);
+		row.set("NOTIFYTYPE", notifyType);
+		row.set("MESSAGEID", Integer.valueOf(messageId));
+		dobj.addRow(row);
+		DataAccess.add(dobj);
+	}
+
 	/** The site's operational hours with their hours and days. */
 	public DataObject getOperationalHoursDO(Long siteId) throws Exception {
 		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("OperationalHoursDef"));

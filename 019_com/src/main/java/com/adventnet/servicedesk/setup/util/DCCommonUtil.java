@@ -257,20 +257,22 @@ public class DCCommonUtil {
     
     private void syncSiteData(DataObject siteData,String oldSiteName) throws Exception{
         Iterator siteRowItr = siteData.getRows("SDOrganization");
-        String servletUrl = getDCPluginServletURL();
         while(siteRowItr.hasNext()){
             Row sitesRow = (Row)siteRowItr.next();
-            String siteName = (String)sitesRow.get("NAME");
-            String siteUrl = addRequestParameter(servletUrl, "action", "addRemoteOffice");
-            siteUrl = addRequestParameter(siteUrl, "remoteOfficeName", siteName);
-            if(oldSiteName != null){
-                siteUrl = addRequestParameter(siteUrl, "oldRemoteOfficeName", oldSiteName);
-            }
-            URL conn_url = new URL(siteUrl);
-            String contentType = "text/xml; charset=\"UTF-8\"";
-            URLConnection urlConn = getInstance().createSDPURLConnection(conn_url, contentType, true, true,true);
-            getResponseStatus(urlConn);
+            syncSiteData((String)sitesRow.get("NAME"), oldSiteName);
         }
+    }
+
+    private void syncSiteData(String siteName,String oldSiteName) throws Exception{
+        String siteUrl = addRequestParameter(getDCPluginServletURL(), "action", "addRemoteOffice");
+        siteUrl = addRequestParameter(siteUrl, "remoteOfficeName", siteName);
+        if(oldSiteName != null){
+            siteUrl = addRequestParameter(siteUrl, "oldRemoteOfficeName", oldSiteName);
+        }
+        URL conn_url = new URL(siteUrl);
+        String contentType = "text/xml; charset=\"UTF-8\"";
+        URLConnection urlConn = getInstance().createSDPURLConnection(conn_url, contentType, true, true,true);
+        getResponseStatus(urlConn);
     }
     
     public boolean getResponseStatus(HttpClient httpClient,PostMethod method) throws Exception{
@@ -351,6 +353,22 @@ public class DCCommonUtil {
         return status;
     }
 
+    /**
+     * Sends a renamed or new site (oldSiteName null) to DC.
+     */
+    public boolean updateSitesToDC(String newSiteName,String oldSiteName) {
+        boolean status = true;
+        try{
+            if(isCompatable()){
+                syncSiteData(newSiteName,oldSiteName);
+            }
+        }catch(Exception e){
+            logger.log(Level.WARNING, "updateSitesToDC() Exception : ",e);
+            status = false;
+        }
+        return status;
+    }
+
     public String getDCPluginServletURL(){
         String baseURL = ApplicationsUtil.getInstance().getBaseProductURL("DesktopCentral");
         String servletUrl = baseURL+"/servlets/DCPluginServelet";
@@ -367,6 +385,20 @@ public class DCCommonUtil {
         return isDCPluginMode;
     }
     
+    public boolean isDCCombatable() {
+        boolean isCombatable = false;
+        try {
+            String isDCPluginMode = ServiceDeskUtil.getInstance().showLogo("DESKTOPCENTRAL", "DC_COMPATABLE_BUILD");
+            if (isDCPluginMode != null && isDCPluginMode.equalsIgnoreCase("true")) {
+                isCombatable = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        logger.log(Level.SEVERE, "isDCCombatable() DC Build Compatability status   : {0}", isCombatable);
+        return isCombatable;
+    }
+
     public boolean isCompatable() throws Exception{
         return isDCSeverAndPluginEnabled();
     }

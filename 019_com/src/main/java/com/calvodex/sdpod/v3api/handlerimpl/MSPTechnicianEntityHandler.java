@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class MSPTechnicianEntityHandler extends TechnicianEntityHandler{
-	public MSPTechnicianEntityHandler(Entity entity)
+	public MSPTechnicianEntityHandler(Entity entity) throws Exception
    	{
 	   super(entity);
    	}

@@ -8,6 +8,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.ServiceDeskException;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.common.ReadOnlyMap;
 
 import static com.calvodex.servicedesk.utils.RowsUtil.row;
@@ -24,7 +25,6 @@ import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -768,7 +768,7 @@ public class AccessTheChange {
 	}
 
 	/** The approval asked of each listed user: user id (text) to approvalid, statusid, decision, decisiondesc, comments, senton. */
-	public HashMap getApprovalSentDetails(Long changeId, ArrayList users, Long userId, ResourceBundle bundle) throws Exception {
+	public HashMap getApprovalSentDetails(Long changeId, ArrayList users, Long userId, SDResourceBundle bundle) throws Exception {
 		HashMap sent = new HashMap();
 		for (Map<String, Object> r : rows("SELECT * FROM ChangeApprovalDetails WHERE CHANGEID = ? AND STATUS <> 'Superseded' ORDER BY APPROVALID", changeId)) {
 			String approver = String.valueOf(r.get("APPROVERID"));

@@ -118,6 +118,29 @@ public class MSPProjectUtil extends ProjectUtil {
 
 	
 	
+	/**
+	 * Whether the user may be given for the account: a requester only for his own account; a
+	 * technician when all MSP users are allowed, or when account technicians are allowed and he
+	 * is mapped to a site of the account.
+	 */
+	public boolean validateRequesterAndAccount(Long userId, Long accountId, boolean allowAccountTechs, boolean allowAllMSPUsers) throws Exception {
+		if (UserAdminUtil.getInstance().isRequester(userId)) {
+			return accountId.equals(AccountUtil.getInstance().getRequesterAccount(userId));
+		}
+		if (allowAllMSPUsers) {
+			return true;
+		}
+		if (!allowAccountTechs) {
+			return false;
+		}
+		SelectQuery query = new SelectQueryImpl(Table.getTable("UserSiteMapping"));
+		query.addJoin(new Join("UserSiteMapping", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
+		query.addSelectColumn(Column.getColumn("UserSiteMapping", "*"));
+		Criteria crit = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), userId, 0);
+		query.setCriteria(crit.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, 0)));
+		return !DataAccessUtil.getInstance().get(query).isEmpty();
+	}
+
 	protected SelectQuery getProjectTitleMapSQL(Long projectStatus,HashMap projectToTime,Long endTime,Long startTime) throws Exception {
 		SelectQuery sql = super.getProjectTitleMapSQL(projectStatus, projectToTime, endTime, startTime);
 		// This reads the value stored under key "1", which setThreadLocalAccountforRequester

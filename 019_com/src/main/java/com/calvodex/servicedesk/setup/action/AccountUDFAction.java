@@ -15,8 +15,6 @@ import com.calvodex.servicedesk.setup.form.AdditionalFieldForm;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import org.json.JSONObject;
-
 /**
  * Account variant of the additional-field action. When an attribute of the Account CI type is
  * added or removed, the matching SDPIntegFieldDetails row for the "Account" integration module is
@@ -27,7 +25,7 @@ public class AccountUDFAction extends AdditionalFieldAction{
 	private static Logger logger	= Logger.getLogger(AccountUDFAction.class.getName());
 	
 	@Override
-	protected Long addCIAttribute(AdditionalFieldForm addFieldForm){
+	protected Long addCIAttribute(AdditionalFieldForm addFieldForm) throws Exception{
 		// The base class creates the attribute first, because its id is needed to look up the
 		// generated column name. A failure while registering the integration field is only logged,
 		// so the attribute stays created and its id is still returned.
@@ -55,13 +53,13 @@ public class AccountUDFAction extends AdditionalFieldAction{
 	}
 	
 	@Override
-	protected JSONObject deleteAttribute(Long attributeId, Long ciTypeId) throws Exception{
+	protected boolean deleteAttribute(Long attributeId, Long ciTypeId) throws Exception{
 		// Attributes of other CI types go straight to the base delete and leave the integration
 		// rows alone.
 		if (!AccountUtil.getInstance().getAccountCITypeID().equals(ciTypeId)) {
 			return super.deleteAttribute(attributeId, ciTypeId);
 		}
-		JSONObject returnValue = null;
+		boolean returnValue = false;
 		Criteria deleteCriteria = null;
 		try{
 			// The Attributes row is read before the base delete removes it, since its column name
@@ -85,9 +83,9 @@ public class AccountUDFAction extends AdditionalFieldAction{
 		// The base delete runs even if building the criteria failed. In that case deleteCriteria
 		// stays null and no integration row is removed.
 		returnValue = super.deleteAttribute(attributeId, ciTypeId);
-		// The integration row is deleted only after the base delete reports "success", so a failed
+		// The integration row is deleted only after the base delete succeeds, so a failed
 		// attribute delete leaves the registration in place.
-		if ("success".equals(returnValue.get("status")) && deleteCriteria != null) {
+		if (returnValue && deleteCriteria != null) {
 			DataAccessUtil.getInstance().delete(deleteCriteria);
 		}
 		return returnValue;

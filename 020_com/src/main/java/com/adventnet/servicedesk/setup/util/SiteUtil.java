@@ -923,6 +923,30 @@ public class SiteUtil {
 		return siteIdToReturn;
 	}
 	
+	/**
+	 * As validateAndGetSiteIdForAPI, for the system user, who may use any active site: the site
+	 * (by id, else by name) when active or the current one, else null.
+	 */
+	public Long validateAndGetSiteIdForSystemUser(JSONObject siteJSON, Long currentSiteId) throws Exception{
+		long siteId = siteJSON.optLong("id", -1);
+		String siteName = siteJSON.optString("name", null);
+		Map<Long, String> activeSites = ServiceDeskUtil.getInstance().getAllActiveSites();
+		if (siteId != -1) {
+			return (activeSites.containsKey(siteId) || (currentSiteId != null && currentSiteId.equals(siteId))) ? Long.valueOf(siteId) : null;
+		}
+		if (siteName != null) {
+			for (Map.Entry<Long, String> entry : activeSites.entrySet()) {
+				if (siteName.equalsIgnoreCase(entry.getValue())) {
+					return entry.getKey();
+				}
+			}
+			if (currentSiteId != null && siteName.equalsIgnoreCase((String) ServiceDeskUtil.getInstance().getAllSite().get(currentSiteId))) {
+				return currentSiteId;
+			}
+		}
+		return null;
+	}
+
 	public JSONObject getTrimmedSiteForAPI(Long siteId, Boolean selectAll) throws Exception{
 		JSONObject siteJSON = null;
 		if (siteId != null) {

@@ -3194,4 +3194,56 @@ public class AdminSelectQueryUtil {
 
     	return sqImpl;
     }
+
+    /**
+     * Sites (SDOrganization + SiteDefinition) with their configuration settings (SiteConfigSettings), matching crt.
+     */
+    public SelectQuery getSiteList(Criteria crt) throws Exception {
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SDOrganization"));
+        sqImpl.addJoin(new Join("SDOrganization", "SiteDefinition", new String[] {"ORG_ID"}, new String[] {"SITEID"}, 2));
+        sqImpl.addJoin(new Join("SiteDefinition", "SiteConfigSettings", new String[] {"SITEID"}, new String[] {"SITEID"}, 1));
+        sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "*"));
+        sqImpl.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
+        sqImpl.addSelectColumn(Column.getColumn("SiteConfigSettings", "*"));
+        sqImpl.setCriteria(crt);
+        return sqImpl;
+    }
+
+    /**
+     * Departments (DepartmentDefinition) matching crt with their site, the base of the site's department list.
+     */
+    public SelectQuery getDepartmentSiteSelectQuery(Criteria crt) throws Exception {
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("DepartmentDefinition"));
+        sqImpl.addJoin(new Join("DepartmentDefinition", "SiteDefinition", new String[] {"SITEID"}, new String[] {"SITEID"}, 1));
+        sqImpl.addJoin(new Join("SiteDefinition", "SDOrganization", new String[] {"SITEID"}, new String[] {"ORG_ID"}, 1));
+        sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
+        sqImpl.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
+        sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "*"));
+        sqImpl.setCriteria(crt);
+        return sqImpl;
+    }
+
+    /**
+     * The departments matching crt (DepartmentDefinition) with the users in them (UserDepartment).
+     */
+    public SelectQuery getUserSiteAssociation(Criteria crt) throws Exception {
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("DepartmentDefinition"));
+        sqImpl.addJoin(new Join("DepartmentDefinition", "UserDepartment", new String[] {"DEPTID"}, new String[] {"DEPTID"}, 2));
+        sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
+        sqImpl.addSelectColumn(Column.getColumn("UserDepartment", "*"));
+        sqImpl.setCriteria(crt);
+        return sqImpl;
+    }
+
+    /**
+     * The departments matching crt (DepartmentDefinition) that own assets (ResourceOwner).
+     */
+    public SelectQuery getAssetDeptAssociation(Criteria crt) throws Exception {
+        SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("DepartmentDefinition"));
+        sqImpl.addJoin(new Join("DepartmentDefinition", "ResourceOwner", new String[] {"DEPTID"}, new String[] {"DEPTID"}, 2));
+        sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
+        sqImpl.addSelectColumn(Column.getColumn("ResourceOwner", "*"));
+        sqImpl.setCriteria(crt);
+        return sqImpl;
+    }
 }

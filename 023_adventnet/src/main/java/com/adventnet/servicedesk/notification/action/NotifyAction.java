@@ -115,7 +115,7 @@ public class NotifyAction extends Action
 				{
 					try
 					{
-						sdUtil.populateNotifyWO(notificationID,longID,false);
+						sdUtil.populateNotifyWO(notificationID,longID,null,false);
 					}
 					catch(ServiceDeskException sde)
 					{

@@ -69,7 +69,7 @@ public class PurchaseOrderAction extends Action {
                     .getAvailableOrganization();
             logger.log(Level.FINE, " reqName " + reqName);
 
-            Hashtable vendorHash = AssetUtil.getInstance().getAllVendor();
+            Hashtable vendorHash = new Hashtable(AssetUtil.getInstance().getAllVendor());
             if (vendorHash.size() > 0) {
 
                 ServiceDeskUtil.getAsArrayList(vendorHash,session, "vendorArrayList");
@@ -1030,7 +1030,7 @@ public class PurchaseOrderAction extends Action {
     /*
      * Returns the given plain text as HTML, with line breaks shown as <br>
      */
-    private String toHtmlLines(String text) {
+    private String toHtmlLines(String text) throws Exception {
         return strUtil.replaceSomeString(escapeHtml(text), "\n", "<br>");
     }
 

@@ -19,12 +19,15 @@ import com.adventnet.persistence.Row;
 import com.adventnet.persistence.ejb.PersistenceRemote;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -238,127 +241,294 @@ public class SelectQueryUtil
         return model;
     }
 
-    private SelectQuery getAssetSelectQuery() throws Exception
-    {
-        Table tb = new Table("AssetDetails");
+    private SelectQuery getAssetSelectQuery() throws Exception {
+        Table tb = new Table("Resources");
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
 
-        SortColumn sc = new SortColumn(new Column("AssetDetails", "ASSETNAME"), false);
-        sqImpl.addSortColumn(sc);
+        String baseTableColumns[] = {"RESOURCEID"};
+        String referencedTableColumns[] = {"RESOURCEID"};
+        Join join_sla1_pri1 = new Join("Resources", "ResourceOwner", baseTableColumns, referencedTableColumns, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_sla1_pri1);
 
+        String baseTableColumns1[] = {"COMPONENTID"};
+        String referencedTableColumns1[] = {"COMPONENTID"};
+        Join join_sla1_pri2 = new Join("Resources", "ComponentDefinition", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_sla1_pri2);
+
+        String baseTableColumns11[] = {"COMPONENTTYPEID"};
+        String referencedTableColumns11[] = {"COMPONENTTYPEID"};
+        Join join_comp = new Join("ComponentDefinition", "ComponentType", baseTableColumns11, referencedTableColumns11, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_comp);
+
+        String baseTableColumns12[] = {"RESOURCETYPEID"};
+        String referencedTableColumns12[] = {"RESOURCETYPEID"};
+        Join join_resourceType = new Join("ComponentType", "ResourceType", baseTableColumns12, referencedTableColumns12, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_resourceType);
+
+        Join join_resourceLocation = new Join("Resources", "ResourceLocation", baseTableColumns, referencedTableColumns, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_resourceLocation);
+
+        String baseTableColumns6[] = {"RESOURCEID"};
+        String referencedTableColumns6[] = {"RESOURCEID"};
+        Join join_sla2_cat3 = new Join("Resources", "ContractDetails", baseTableColumns6, referencedTableColumns6, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_sla2_cat3);
+
+        String baseTableColumns2[] = {"RESOURCEOWNERID"};
+        String referencedTableColumns2[] = {"RESOURCEOWNERID"};
+        Join join_sla2_cat2a = new Join("ResourceOwner", "ResourceAssociation", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_sla2_cat2a);
+
+        String baseTableColumns22[] = {"ASSTTORESOURCEID"};
+        String referencedTableColumns22[] = {"RESOURCEID"};
+        Join join_sla2_cat2 = new Join("ResourceAssociation", "Resources", baseTableColumns22, referencedTableColumns22, "ResourceAssociation", "OwnerResource", Join.LEFT_JOIN);
+        sqImpl.addJoin(join_sla2_cat2);
+
+        String referencedTableColumns3[] = {"USERID"};
+        Join join_sla3_aaauser3 = new Join("ResourceOwner", "SDUser", referencedTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_sla3_aaauser3);
+
+        String baseTableColumns4[] = {"USERID"};
+        String referencedTableColumns4[] = {"USER_ID"};
+        Join join_sla4_aaauser4 = new Join("SDUser", "AaaUser", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
+
+        sqImpl.addJoin(join_sla4_aaauser4);
+
+        String referencedTableColumns5[] = {"DEPTID"};
+        Join join_sla2_cat4 = new Join("ResourceOwner", "DepartmentDefinition", referencedTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_sla2_cat4);
+
+        String baseTableColumns230[] = {"SITEID"};
+        String referencedTableColumns230[] = {"SITEID"};
+        Join join_sla2_cat5 = new Join("DepartmentDefinition", "SiteDefinition", baseTableColumns230, referencedTableColumns230, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_sla2_cat5);
+
+        String baseTableColumns231[] = {"REGIONID"};
+        String referencedTableColumns231[] = {"REGIONID"};
+        Join join_sla2_cat6 = new Join("SiteDefinition", "RegionDefinition", baseTableColumns231, referencedTableColumns231, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_sla2_cat6);
+
+        String baseTableColumns232[] = {"SITEID"};
+        String referencedTableColumns232[] = {"ORG_ID"};
+        Join joinSite = new Join("SiteDefinition", "AaaOrganization", baseTableColumns232, referencedTableColumns232, Join.LEFT_JOIN);
+        sqImpl.addJoin(joinSite);
+
+        String baseTableColumns7[] = {"RESOURCEID"};
+        String referencedTableColumns7[] = {"RESOURCEID"};
+        Join join_as_udf = new Join("Resources", "Resource_Fields", baseTableColumns7, referencedTableColumns7, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_as_udf);
+
+        String baseTableColumns8[] = {"RESOURCESTATEID"};
+        String referencedTableColumns8[] = {"RESOURCESTATEID"};
+        Join join_as_asState = new Join("Resources", "ResourceState", baseTableColumns8, referencedTableColumns8, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_as_asState);
+
+        Join join_as_al = new Join("Resources", "ResourceLease", baseTableColumns6, baseTableColumns6, Join.LEFT_JOIN);
+        sqImpl.addJoin(join_as_al);
+
+        Column cc = new Column("Resources", "RESOURCEID").distinct();
+        cc.setColumnName("ASSETID");
+        sqImpl.addSelectColumn(cc);
+
+        Column col1 = new Column("Resources", "RESOURCENAME", "AssetName").maximum();
+        col1.setTableAlias("Resources");
+        col1.setColumnName("RESOURCENAME");
+        col1.setColumnAlias("AssetName");
+        sqImpl.addSelectColumn(col1);
+
+        Column col2 = new Column("ResourceLease", "RESOURCEID", "IsLeased").maximum();
+        col2.setColumnName("RESOURCEID");
+        col2.setColumnAlias("IsLeased");
+        col2.setTableAlias("ResourceLease");
+        sqImpl.addSelectColumn(col2);
+
+        Column col3 = new Column("ResourceLease", "ENDTIME", "LeaseEnd").maximum();
+        col3.setColumnName("ENDTIME");
+        col3.setColumnAlias("LeaseEnd");
+        col3.setTableAlias("ResourceLease");
+        sqImpl.addSelectColumn(col3);
+
+        Column col4 = new Column("ComponentDefinition", "COMPONENTNAME", "ProductName").maximum();
+        col4.setColumnName("COMPONENTNAME");
+        col4.setColumnAlias("ProductName");
+        col4.setTableAlias("ComponentDefinition");
+        sqImpl.addSelectColumn(col4);
+
+        Column col9 = new Column("OwnerResource", "RESOURCEID", "OwnerResourceId").maximum();
+        col9.setColumnName("RESOURCEID");
+        col9.setColumnAlias("OwnerResourceId");
+        col9.setTableAlias("OwnerResource");
+        sqImpl.addSelectColumn(col9);
+
+        Column col10 = new Column("OwnerResource", "RESOURCENAME", "AssociatedTo").maximum();
+        col10.setColumnName("RESOURCENAME");
+        col10.setColumnAlias("AssociatedTo");
+        col10.setTableAlias("OwnerResource");
+        sqImpl.addSelectColumn(col10);
+
+        Column col11 = new Column("DepartmentDefinition", "DEPTID").maximum();
+        col11.setColumnName("DEPTID");
+        col11.setTableAlias("DepartmentDefinition");
+        sqImpl.addSelectColumn(col11);
+
+        Column col12 = new Column("DepartmentDefinition", "DEPTNAME", "Department").maximum();
+        col12.setColumnName("DEPTNAME");
+        col12.setColumnAlias("Department");
+        col12.setTableAlias("DepartmentDefinition");
+        sqImpl.addSelectColumn(col12);
+
+        Column col13 = new Column("AaaUser", "USER_ID", "AllocatedTo").maximum();
+        col13.setColumnName("USER_ID");
+        col13.setColumnAlias("AllocatedTo");
+        col13.setTableAlias("AaaUser");
+        sqImpl.addSelectColumn(col13);
+        Column col14 = new Column("AaaUser", "FIRST_NAME", "User").maximum();
+        col14.setColumnName("FIRST_NAME");
+        col14.setColumnAlias("User");
+        col14.setTableAlias("AaaUser");
+        sqImpl.addSelectColumn(col14);
+
+        Column col15 = new Column("ResourceState", "DISPLAYSTATE", "AssetState").maximum();
+        col15.setColumnName("DISPLAYSTATE");
+        col15.setColumnAlias("AssetState");
+        col15.setTableAlias("ResourceState");
+        sqImpl.addSelectColumn(col15);
+
+        Column col5 = new Column("ComponentType", "COMPONENTTYPENAME", "ComponentType").maximum();
+        col5.setColumnName("COMPONENTTYPENAME");
+        col5.setColumnAlias("ComponentType");
+        col5.setTableAlias("ComponentType");
+        sqImpl.addSelectColumn(col5);
+
+        Column col16 = new Column("AaaOrganization", "ORG_ID").maximum();
+        col16.setColumnName("ORG_ID");
+        col16.setTableAlias("AaaOrganization");
+        sqImpl.addSelectColumn(col16);
+
+        Column col17 = new Column("AaaOrganization", "NAME", "Site").maximum();
+        col17.setColumnName("NAME");
+        col17.setColumnAlias("Site");
+        col17.setTableAlias("AaaOrganization");
+        sqImpl.addSelectColumn(col17);
+
+        Column col18 = new Column("RegionDefinition", "REGIONNAME", "Region").maximum();
+        col18.setColumnName("REGIONNAME");
+        col18.setColumnAlias("Region");
+        col18.setTableAlias("RegionDefinition");
+        sqImpl.addSelectColumn(col18);
+
+        Column u1 = new Column("Resource_Fields", "UDF_CHAR1").maximum();
+        u1.setColumnName("UDF_CHAR1");
+        u1.setTableAlias("Resource_Fields");
+
+        Column u2 = new Column("Resource_Fields", "UDF_CHAR2").maximum();
+        u2.setColumnName("UDF_CHAR2");
+        u2.setTableAlias("Resource_Fields");
+
+        Column u3 = new Column("Resource_Fields", "UDF_CHAR3").maximum();
+        u3.setColumnName("UDF_CHAR3");
+        u3.setTableAlias("Resource_Fields");
+
+        Column u4 = new Column("Resource_Fields", "UDF_CHAR4").maximum();
+        u4.setColumnName("UDF_CHAR4");
+        u4.setTableAlias("Resource_Fields");
+
+        Column u5 = new Column("Resource_Fields", "UDF_CHAR5").maximum();
+        u5.setColumnName("UDF_CHAR5");
+        u5.setTableAlias("Resource_Fields");
+
+        Column u6 = new Column("Resource_Fields", "UDF_CHAR6").maximum();
+        u6.setColumnName("UDF_CHAR6");
+        u6.setTableAlias("Resource_Fields");
+
+        Column u7 = new Column("Resource_Fields", "UDF_CHAR7").maximum();
+        u7.setColumnName("UDF_CHAR7");
+        u7.setTableAlias("Resource_Fields");
+
+        Column u8 = new Column("Resource_Fields", "UDF_CHAR8").maximum();
+        u8.setColumnName("UDF_CHAR8");
+        u8.setTableAlias("Resource_Fields");
+
+        Column u9 = new Column("Resource_Fields", "UDF_CHAR9").maximum();
+        u9.setColumnName("UDF_CHAR9");
+        u9.setTableAlias("Resource_Fields");
+
+        Column u10 = new Column("Resource_Fields", "UDF_CHAR10").maximum();
+        u10.setColumnName("UDF_CHAR10");
+        u10.setTableAlias("Resource_Fields");
+
+        Column u11 = new Column("Resource_Fields", "UDF_CHAR11").maximum();
+        u11.setColumnName("UDF_CHAR11");
+        u11.setTableAlias("Resource_Fields");
+
+        Column u12 = new Column("Resource_Fields", "UDF_CHAR12").maximum();
+        u12.setColumnName("UDF_CHAR12");
+        u12.setTableAlias("Resource_Fields");
+
+        Column u13 = new Column("Resource_Fields", "UDF_LONG1").maximum();
+        u13.setColumnName("UDF_LONG1");
+        u13.setTableAlias("Resource_Fields");
+
+        Column u14 = new Column("Resource_Fields", "UDF_LONG2").maximum();
+        u14.setColumnName("UDF_LONG2");
+        u14.setTableAlias("Resource_Fields");
+
+        Column u15 = new Column("Resource_Fields", "UDF_LONG3").maximum();
+        u15.setColumnName("UDF_LONG3");
+        u15.setTableAlias("Resource_Fields");
+
+        Column u16 = new Column("Resource_Fields", "UDF_LONG4").maximum();
+        u16.setColumnName("UDF_LONG4");
+        u16.setTableAlias("Resource_Fields");
+
+        Column u17 = new Column("Resource_Fields", "UDF_DATE1").maximum();
+        u17.setColumnName("UDF_DATE1");
+        u17.setTableAlias("Resource_Fields");
+
+        Column u18 = new Column("Resource_Fields", "UDF_DATE2").maximum();
+        u18.setColumnName("UDF_DATE2");
+        u18.setTableAlias("Resource_Fields");
+
+        Column u19 = new Column("Resource_Fields", "UDF_DATE3").maximum();
+        u19.setColumnName("UDF_DATE3");
+        u19.setTableAlias("Resource_Fields");
+
+        Column u20 = new Column("Resource_Fields", "UDF_DATE4").maximum();
+        u20.setColumnName("UDF_DATE4");
+        u20.setTableAlias("Resource_Fields");
+
+        sqImpl.addSelectColumn(u1);
+        sqImpl.addSelectColumn(u2);
+        sqImpl.addSelectColumn(u3);
+        sqImpl.addSelectColumn(u4);
+        sqImpl.addSelectColumn(u5);
+        sqImpl.addSelectColumn(u6);
+        sqImpl.addSelectColumn(u7);
+        sqImpl.addSelectColumn(u8);
+        sqImpl.addSelectColumn(u9);
+        sqImpl.addSelectColumn(u10);
+        sqImpl.addSelectColumn(u11);
+        sqImpl.addSelectColumn(u12);
+        sqImpl.addSelectColumn(u13);
+        sqImpl.addSelectColumn(u14);
+        sqImpl.addSelectColumn(u15);
+        sqImpl.addSelectColumn(u16);
+        sqImpl.addSelectColumn(u17);
+        sqImpl.addSelectColumn(u18);
+        sqImpl.addSelectColumn(u19);
+        sqImpl.addSelectColumn(u20);
+
+        SortColumn sc = new SortColumn(new Column("Resources", "RESOURCENAME", "AssetName"), false);
+        sqImpl.addSortColumn(sc);
         Range range = new Range(1, 25);
         sqImpl.setRange(range);
 
-        String[] baseTableColumns0 = {
-            "ASSETID"
-        };
-        String[] referencedTableColumns0 = {
-            "ASSETID"
-        };
-        Join join_sla1_pri0 = new Join("AssetDetails", "AssetOwner", baseTableColumns0, referencedTableColumns0, 1);
-        sqImpl.addJoin(join_sla1_pri0);
-
-        String[] baseTableColumns1 = {
-            "COMPONENTID"
-        };
-        String[] referencedTableColumns1 = {
-            "COMPONENTID"
-        };
-        Join join_sla1_pri1 = new Join("AssetDetails", "ComponentDefinition", baseTableColumns1, referencedTableColumns1, 1);
-        sqImpl.addJoin(join_sla1_pri1);
-
-        String[] baseTableColumns2a = {
-            "ASSETOWNERID"
-        };
-        String[] referencedTableColumns2a = {
-            "ASSETOWNERID"
-        };
-        Join join_sla2_cat2a = new Join("AssetOwner", "AssetWorkstation", baseTableColumns2a, referencedTableColumns2a, 1);
-        sqImpl.addJoin(join_sla2_cat2a);
-
-        String[] baseTableColumns2b = {
-            "ASSETOWNERID"
-        };
-        String[] referencedTableColumns2b = {
-            "ASSETOWNERID"
-        };
-        join_sla2_cat2a = new Join("AssetOwner", "AssetRequester", baseTableColumns2b, referencedTableColumns2b, 1);
-        sqImpl.addJoin(join_sla2_cat2a);
-
-        String[] baseTableColumns2c = {
-            "ASSETOWNERID"
-        };
-        String[] referencedTableColumns2c = {
-            "ASSETOWNERID"
-        };
-        join_sla2_cat2a = new Join("AssetOwner", "AssetDepartment", baseTableColumns2c, referencedTableColumns2c, 1);
-        sqImpl.addJoin(join_sla2_cat2a);
-
-        String[] baseTableColumns2 = {
-            "WORKSTATIONID"
-        };
-        String[] referencedTableColumns2 = {
-            "WORKSTATIONID"
-        };
-        Join join_sla2_cat2 = new Join("AssetWorkstation", "SystemInfo", baseTableColumns2, referencedTableColumns2, 1);
-        sqImpl.addJoin(join_sla2_cat2);
-
-        String[] baseTableColumns3 = {
-            "USERID"
-        };
-        String[] referencedTableColumns3 = {
-            "USERID"
-        };
-        Join join_sla3_aaauser3 = new Join("AssetRequester", "SDUser", baseTableColumns3, referencedTableColumns3, 1);
-        sqImpl.addJoin(join_sla3_aaauser3);
-
-        /*Join join  : AssetRequester.USERID --> SDUser.USERID -> AaaUser.USER_ID */
-        String[] baseTableColumns4 = {
-            "USERID"
-        };
-        String[] referencedTableColumns4 = {
-            "USER_ID"
-        };
-        Join join_sla4_aaauser4 = new Join("SDUser", "AaaUser", baseTableColumns4, referencedTableColumns4, 1);
-        sqImpl.addJoin(join_sla4_aaauser4);
-
-        String[] baseTableColumns5 = {
-            "DEPTID"
-        };
-        String[] referencedTableColumns5 = {
-            "DEPTID"
-        };
-        Join join_sla2_cat5 = new Join("AssetDepartment", "DepartmentDefinition", baseTableColumns5, referencedTableColumns5, 1);
-        sqImpl.addJoin(join_sla2_cat5);
-
-        String[] baseTableColumns6 = {
-            "ASSETID"
-        };
-        String[] referencedTableColumns6 = {
-            "ASSETID"
-        };
-        Join join_sla2_cat6 = new Join("AssetDetails", "ContractDetails", baseTableColumns6, referencedTableColumns6, 1);
-        sqImpl.addJoin(join_sla2_cat6);
-
-        Column cc = (new Column("AssetDetails", "ASSETID")).distinct();
-        cc.setColumnName("ASSETID");
-        sqImpl.addSelectColumn(cc);
-        sqImpl.addSelectColumn(new Column("AssetDetails", "ASSETNAME", "AssetName"));
-        sqImpl.addSelectColumn(new Column("ComponentDefinition", "COMPONENTNAME", "ProductName"));
-        sqImpl.addSelectColumn(new Column("SystemInfo", "WORKSTATIONID"));
-        sqImpl.addSelectColumn(new Column("SystemInfo", "WORKSTATIONNAME", "Workstation"));
-        sqImpl.addSelectColumn(new Column("DepartmentDefinition", "DEPTID"));
-        sqImpl.addSelectColumn(new Column("DepartmentDefinition", "DEPTNAME", "DepartmentName"));
-        sqImpl.addSelectColumn(new Column("AaaUser", "USER_ID", "AllocatedTo"));
-        sqImpl.addSelectColumn(new Column("AaaUser", "FIRST_NAME", "Owner"));
-        sqImpl.addSelectColumn(new Column("ContractDetails", "CONTRACTID"));
-
         logger.log(Level.FINE, "Going to add Group by column for Asset id");
-        List list = new ArrayList<Column>(2);
-        list.add(new Column("AssetDetails", "ASSETID"));       
+        List list = new ArrayList(2);
+        list.add(new Column("Resources", "RESOURCEID"));
         GroupByClause gbc = new GroupByClause(list);
-        sqImpl.setGroupByClause(gbc);        
-        
+
+        sqImpl.setGroupByClause(gbc);
+
         return sqImpl;
     }
 
@@ -1587,4 +1757,361 @@ public class SelectQueryUtil
 
         sqImpl.addSelectColumn(new Column("POStatus", "STATUSID"));
     }
+
+    public CVTableModel getGroupCVModel(Criteria criteria) throws Exception {
+        logger.entering("SelectQueryUtil", "getGroupCVModel");
+        SelectQuery sqImpl = getAssetSelectQuery();
+        String baseTableColumns[] = {"RESOURCEID"};
+        String referencedTableColumns[] = {"RESOURCEID"};
+        Join groupJoin = new Join("Resources", "StaticGroup", baseTableColumns, referencedTableColumns, Join.LEFT_JOIN);
+        sqImpl.addJoin(groupJoin);
+        sqImpl.setCriteria(criteria);
+        CVTableModel model = getTableModel(sqImpl);
+        logger.exiting("SelectQueryUtil", "getAssetCVModel", model);
+        return model;
+    }
+
+    public SelectQuery getAssetSQ(Criteria c1, boolean useCriteria) throws Exception {
+        logger.entering("SelectQueryUtil", "getAssetCVModel");
+        logger.log(Level.INFO, "Criteria : {0}", c1);
+        SelectQuery sqImpl = null;
+        if (useCriteria) {
+            sqImpl = getAssetSelectQuery();
+            if (c1 != null) {
+                sqImpl.setCriteria(c1);
+            }
+            return sqImpl;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null, not an empty criteria, when no status matches. Callers must check for null
+     * before combining it. The "wos" alias must exist in the query this criteria is added to.
+     */
+    public Criteria getStatusCriteria(String statusType,Long departmentID) throws Exception{
+        Vector statusVec = getStatusIdVec(statusType,departmentID);
+        Criteria criteria = null;
+        if(statusVec.size() > 0)
+        {
+            criteria = new Criteria(Column.getColumn("wos","STATUSID"),statusVec.toArray(),8);
+        }
+        return criteria;
+    }
+
+    public Criteria getStatusCriteria(String statusType) throws Exception{
+        Vector statusVec = getStatusIdVec(statusType);
+        Criteria criteria = null;
+        if(statusVec.size() > 0) {
+            criteria = new Criteria(Column.getColumn("wos","STATUSID"),statusVec.toArray(),8);
+        }
+        return criteria;
+    }
+
+    /**
+     * Starts from Customer_Requester and reaches products through the account. An account's ID is
+     * also its AaaOrganization ORG_ID, as the CUSTOMER_ID to ORG_ID join shows.
+     */
+    public SelectQueryImpl getBasicProductSelectQuery() throws Exception {
+        Table tb = new Table("Customer_Requester");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+        String[] baseTableColumns0 = {"CUSTOMER_ID"};
+        String[] referencedTableColumns0 = {"CUSTOMER_ID"};
+        Join join0 = new Join("Customer_Requester", "Customer_Product", baseTableColumns0, referencedTableColumns0, 1);
+        sqImpl.addJoin(join0);
+        String[] baseTableColumns2 = {"CUSTOMER_ID"};
+        String[] referencedTableColumns2 = {"CUSTOMER_ID"};
+        Join join2 = new Join("Customer_Product", "Customer", baseTableColumns2, referencedTableColumns2, 1);
+        sqImpl.addJoin(join2);
+        String[] baseTableColumns3 = {"CUSTOMER_ID"};
+        String[] referencedTableColumns3 = {"ORG_ID"};
+        Join join3 = new Join("Customer", "AaaOrganization", baseTableColumns3, referencedTableColumns3, 1);
+        sqImpl.addJoin(join3);
+        String[] baseTableColumns4 = {"PRODUCT_ID"};
+        String[] referencedTableColumns4 = {"COMPONENTID"};
+        // ComponentDefinition and ComponentType are joined with a different join type from the
+        // account tables.
+        Join join4 = new Join("Customer_Product", "ComponentDefinition", baseTableColumns4, referencedTableColumns4, 2);
+        sqImpl.addJoin(join4);
+        String[] baseTableColumns5 = {"COMPONENTTYPEID"};
+        String[] referencedTableColumns5 = {"COMPONENTTYPEID"};
+        Join join5 = new Join("ComponentDefinition", "ComponentType", baseTableColumns5, referencedTableColumns5, 2);
+        sqImpl.addJoin(join5);
+        return sqImpl;
+    }
+
+    /**
+     * Same product joins as the basic query, but starts from Customer_Product. CUSTOMER_ID is
+     * joined directly to AaaOrganization.ORG_ID, skipping Customer_Requester and Customer.
+     */
+    public SelectQueryImpl getBasicNewProductSelectQuery() throws Exception {
+        Table tb = new Table("Customer_Product");
+        SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+        String[] baseTableColumns3 = {"CUSTOMER_ID"};
+        String[] referencedTableColumns3 = {"ORG_ID"};
+        Join join3 = new Join("Customer_Product", "AaaOrganization", baseTableColumns3, referencedTableColumns3, 1);
+        sqImpl.addJoin(join3);
+        String[] baseTableColumns4 = {"PRODUCT_ID"};
+        String[] referencedTableColumns4 = {"COMPONENTID"};
+        Join join4 = new Join("Customer_Product", "ComponentDefinition", baseTableColumns4, referencedTableColumns4, 2);
+        sqImpl.addJoin(join4);
+        String[] baseTableColumns5 = {"COMPONENTTYPEID"};
+        String[] referencedTableColumns5 = {"COMPONENTTYPEID"};
+        Join join5 = new Join("ComponentDefinition", "ComponentType", baseTableColumns5, referencedTableColumns5, 2);
+        sqImpl.addJoin(join5);
+
+        return sqImpl;
+    }
+
+    /**
+     * Filters on Customer_Product.CUSTOMER_ID, the base table of the new product query.
+     * Customer_Requester is read with a separate lookup, not joined.
+     */
+    public SelectQueryImpl getProductQueryForContact(Long contactId) throws Exception {
+        SelectQueryImpl sqImpl = getBasicNewProductSelectQuery();
+        SortColumn sc = null;
+        sc = new SortColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), true);
+        sqImpl.addSortColumn(sc);
+        // With a null contact no criteria is set, so products of all accounts are listed.
+        if (contactId != null) {
+            Criteria ct1 = null;
+            Criteria crit = null;
+            crit = new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"), contactId, 0);
+            Long accountID = (Long) DBUtilities.getInstance().getResultObject("Customer_Requester", crit, "CUSTOMER_ID");
+            logger.log(Level.INFO, " accountID {0} ", accountID);
+            if(accountID!=null){
+                // a sub account uses the products of its parent account
+                Criteria suba = new Criteria(Column.getColumn("SubAccount","SUBACCOUNTID"),accountID,0);
+                Long issubacc = (Long) DBUtilities.getInstance().getResultObject("SubAccount", suba,"SUBACCOUNTID");
+                if(issubacc!=null){
+                    Long parentacc = (Long) DBUtilities.getInstance().getResultObject("SubAccount", suba,"PARENTACCOUNTID");
+                    ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), parentacc, 0);
+                }else{
+                   ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), accountID, 0);
+                }
+            }else{
+                 // A contact with no account gets an account ID of -1 instead of no filter. This
+                 // keeps it from seeing the products of every account.
+                 ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), new Long(-1), 0);
+            }
+
+            logger.log(Level.INFO, " criteria {0} ", ct1);
+            sqImpl.setCriteria(ct1);
+        }
+        return sqImpl;
+    }
+
+    public SelectQueryImpl getProductQueryForContact(Long contactId, Long departmentID) throws Exception {
+        SelectQueryImpl sqImpl = getBasicNewProductSelectQuery();
+        SortColumn sc = null;
+        sc = new SortColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), true);
+        sqImpl.addSortColumn(sc);
+        if (contactId != null) {
+            Criteria ct1 = null;
+            Criteria crit = null;
+            crit = new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"), contactId, 0);
+            Long accountID = (Long) DBUtilities.getInstance().getResultObject("Customer_Requester", crit, "CUSTOMER_ID");
+            logger.log(Level.INFO, " accountID {0} ", accountID);
+            if(accountID!=null){
+                // a sub account uses the products of its parent account
+                Criteria suba = new Criteria(Column.getColumn("SubAccount","SUBACCOUNTID"),accountID,0);
+                Long issubacc = (Long) DBUtilities.getInstance().getResultObject("SubAccount", suba,"SUBACCOUNTID");
+                if(issubacc!=null){
+                    Long parentacc = (Long) DBUtilities.getInstance().getResultObject("SubAccount", suba,"PARENTACCOUNTID");
+                    ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), parentacc, 0);
+                }else{
+                   ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), accountID, 0);
+                }
+            }else{
+                 ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), new Long(-1), 0);
+            }
+            // The department filter is applied only when a contact is given. A null contact
+            // returns products of all departments.
+            Criteria crit1= new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"), departmentID, 0);
+            // ct1 is set on every branch above, so this check always passes.
+            if(ct1!=null){
+                crit1= crit1.and(ct1);
+            }
+            logger.log(Level.INFO, " criteria {0} ", ct1);
+            sqImpl.setCriteria(crit1);
+        }
+        return sqImpl;
+    }
+
+    public SelectQueryImpl getProductQueryForAccount(Long accountId) throws Exception {
+        SelectQueryImpl sqImpl = getBasicProductQuery();
+        SortColumn sc = null;
+        sc = new SortColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), true);
+        sqImpl.addSortColumn(sc);
+        if (accountId != null) {
+            Column cl1 = Column.getColumn("Customer", "CUSTOMER_ID");
+            Criteria ct1 = new Criteria(cl1, accountId, 0);
+            sqImpl.setCriteria(ct1);
+        }
+        return sqImpl;
+    }
+
+    /**
+     * The department filter is applied only when accountId is non-null. With a null account the
+     * query has no criteria at all.
+     */
+    public SelectQueryImpl getProductQueryForAccount(Long accountId, Long departmentID) throws Exception {
+        SelectQueryImpl sqImpl = getBasicProductQuery();
+        SortColumn sc = null;
+        sc = new SortColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), true);
+        sqImpl.addSortColumn(sc);
+        Criteria crit= new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"), departmentID, 0);
+        if (accountId != null) {
+            Column cl1 = Column.getColumn("Customer", "CUSTOMER_ID");
+            Criteria ct1 = new Criteria(cl1, accountId, 0);
+            // crit is never null here, so both filters are always combined.
+            if(crit!=null)
+                ct1=ct1.and(crit);
+            sqImpl.setCriteria(ct1);
+        }
+        return sqImpl;
+    }
+
+	/**
+	 * No criteria are set, so leave types flagged ISDELETED are returned too, ordered by NAME,
+	 * which comes back as LeaveName.
+	 */
+	public SelectQuery getLeaveTypeSelectQuery() throws Exception
+	{
+		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("LeaveTypeDefinition"));
+		Range range = new Range(1,0);
+		sqImpl.setRange(range);
+		sqImpl.addSelectColumn(Column.getColumn("LeaveTypeDefinition","LEAVETYPEID"));
+		sqImpl.addSelectColumn(Column.getColumn("LeaveTypeDefinition","DESCRIPTION"));
+		sqImpl.addSelectColumn(Column.getColumn("LeaveTypeDefinition","COLORCODE", "color"));
+		sqImpl.addSelectColumn(Column.getColumn("LeaveTypeDefinition","ISDELETED"));
+		Column leaveNameColumn =  Column.getColumn("LeaveTypeDefinition","NAME", "LeaveName");
+		sqImpl.addSelectColumn(leaveNameColumn);
+		sqImpl.addSortColumn(new SortColumn(leaveNameColumn,true));
+		return sqImpl;
+	}
+    /**
+     * Maps STATUSID to INTERNALNAME for one department. The type is trimmed and matched ignoring
+     * case. A null or unrecognised type adds no status filter, so every status of the department
+     * is returned.
+     */
+    public static HashMap getStatusByType(String statusType, Long departmentID)throws Exception{
+        String status = null;
+        if(statusType != null){
+            status = statusType.trim();
+        }
+        Criteria criteria = null;
+        if((status != null) && status.equalsIgnoreCase("pending")){
+            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.TRUE,0);
+        } else if((status != null) && (status.equalsIgnoreCase("closed"))){
+            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.FALSE,0);
+        } else if((status != null) && (status.equalsIgnoreCase("onhold"))){
+            criteria = new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),Boolean.TRUE,0);
+        } else if((status != null) && (status.equalsIgnoreCase("pendingAndTimerRun"))){
+            criteria = new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),true,0);
+            criteria = criteria.and(new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),false,0));
+        } else{
+            criteria = null;
+        }
+        // The department filter is always applied, even when departmentID is null.
+        Criteria criteria1=new Criteria(Column.getColumn("StatusDefinition","DEPARTMENTID"),departmentID,0);
+        if(criteria!=null){
+            criteria = criteria.and(criteria1);            
+        }else{
+            criteria=criteria1;
+        }
+        DataObject dataObject = ServiceDeskUtil.getInstance().getStatusDefinitionDO();
+        Iterator iter = dataObject.getRows("StatusDefinition",criteria);
+        HashMap statusMap = new HashMap();
+        while(iter.hasNext()){
+            Row row = (Row) iter.next();
+            statusMap.put(row.get("STATUSID"),row.get("INTERNALNAME"));
+        }
+        return statusMap;
+    }
+
+    /**
+     * Same type rules as the department version, but a null or unrecognised type leaves the
+     * criteria null, so all StatusDefinition rows are returned.
+     */
+    public static HashMap getStatusByType(String statusType)throws Exception{
+        String status = null;
+        if(statusType != null){
+            status = statusType.trim();
+        }
+        Criteria criteria = null;
+        if((status != null) && status.equalsIgnoreCase("pending")){
+            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.TRUE,0);
+        }else if((status != null) && (status.equalsIgnoreCase("closed"))){
+            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.FALSE,0);
+        }else if((status != null) && (status.equalsIgnoreCase("onhold"))){
+            criteria = new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),Boolean.TRUE,0);
+        }else if((status != null) && (status.equalsIgnoreCase("pendingAndTimerRun"))){
+            criteria = new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),true,0);
+            criteria = criteria.and(new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),false,0));
+        }else{
+            criteria = null;
+        }
+        DataObject dataObject = ServiceDeskUtil.getInstance().getStatusDefinitionDO();
+        Iterator iter = dataObject.getRows("StatusDefinition",criteria);
+        HashMap statusMap = new HashMap();
+        while(iter.hasNext()) {
+            Row row = (Row) iter.next();
+            statusMap.put(row.get("STATUSID"),row.get("INTERNALNAME"));
+        }
+        return statusMap;
+    }
+
+    /**
+     * IDs come from a HashMap key set, so their order is unspecified and may differ between calls.
+     */
+    private Vector getStatusIdVec(String statusType,Long departmentID) throws Exception{
+        Vector statusVec = new Vector();
+        HashMap status = getStatusByType(statusType,departmentID);
+        Set statusSet = status.keySet();
+        Iterator statusIt= statusSet.iterator();
+        while(statusIt.hasNext()){
+            statusVec.add(statusIt.next());
+        }
+        logger.log(Level.INFO,"getStatusIdVec"+statusVec);
+        return statusVec;
+    }
+
+    private Vector getStatusIdVec(String statusType) throws Exception{
+        Vector statusVec = new Vector();
+        HashMap status = getStatusByType(statusType);
+        Set statusSet = status.keySet();
+        Iterator statusIt= statusSet.iterator();
+        while(statusIt.hasNext()) {
+            statusVec.add(statusIt.next());
+        }
+        return statusVec;
+    }
+
+	/**
+	 * This builds joins only, with no select columns, criteria or sort. Because Customer_Product
+	 * is inner-joined, only component types whose definitions link to a customer product remain.
+	 * The organization join is a left join, so a product without a matching organization still
+	 * appears.
+	 */
+	public SelectQueryImpl getBasicProductQuery() throws Exception{
+		// create select query
+		SelectQueryImpl sql = new SelectQueryImpl(new Table("ComponentType"));
+		String[] col1 = {"COMPONENTTYPEID"};
+		String[] col2 = {"COMPONENTTYPEID"};
+		Join join1 = new Join("ComponentType", "ComponentDefinition", col1, col2, Join.LEFT_JOIN);
+		sql.addJoin(join1);
+		String[] col3 = {"COMPONENTID"};
+		String[] col4 = {"PRODUCT_ID"};
+		Join join2 = new Join("ComponentDefinition", "Customer_Product", col3, col4, Join.INNER_JOIN);
+		sql.addJoin(join2);
+		String[] col5 = {"CUSTOMER_ID"};
+		String[] col6 = {"ORG_ID"};
+		Join join3 = new Join("Customer_Product", "AaaOrganization", col5, col6, Join.LEFT_JOIN);
+		sql.addJoin(join3);
+
+		return sql;
+	}
 }

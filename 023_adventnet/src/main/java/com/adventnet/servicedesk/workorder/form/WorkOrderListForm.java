@@ -10,6 +10,8 @@ public class WorkOrderListForm extends ActionForm {
     private String closeRequest = null;
 	private String technician= null;
 	private String reqOperation = null;
+    private String go = null;
+    private String refreshTime = null;
     
     public void setViewName(String viewName){
         this.viewName = viewName;
@@ -58,5 +60,17 @@ public class WorkOrderListForm extends ActionForm {
     }
     public String getReqOperation(){
         return reqOperation;
+    }
+    public void setGo(String go){
+        this.go = go;
+    }
+    public String getGo(){
+        return go;
+    }
+    public void setRefreshTime(String refreshTime){
+        this.refreshTime = refreshTime;
+    }
+    public String getRefreshTime(){
+        return refreshTime;
     }
 }

@@ -97,9 +97,9 @@ public class AssetBeanValidator extends DefaultEntityValidator {
 		// department gets "In Store", even if it has a used_by_asset. Otherwise it gets "In Use".
 		if(op.equals(EntityOperation.ADD) && bean.optJSONObject("state")==null) {
 			if (bean.getDepartment() == null && bean.getUser() == null) {
-				bean.setState(AssetApiUtil.getAssetStateId("In Store"));
+				bean.setState(CommonAssetUtil.getInstance().getAssetStateId("In Store"));
 			} else {
-				bean.setState(AssetApiUtil.getAssetStateId("In Use"));
+				bean.setState(CommonAssetUtil.getInstance().getAssetStateId("In Use"));
 			}
 		}
 		
@@ -114,10 +114,10 @@ public class AssetBeanValidator extends DefaultEntityValidator {
 			ArrayList<Long> justOwnershipIDs=AssetApiUtil.getOwnerMandatoryStates(true);
 		
 			if(!mandateOwnershipStates.contains(stateId) && !justOwnershipIDs.contains(stateId)){
-				bean.setState(AssetApiUtil.getAssetStateId("In Use"));
+				bean.setState(CommonAssetUtil.getInstance().getAssetStateId("In Use"));
 				// The old value must be the Long state id, because the license check casts
 				// getOldValue() to Long.
-				FieldDiff stateDiff = new FieldDiff("state", stateId, AssetApiUtil.getAssetStateId("In Use"));
+				FieldDiff stateDiff = new FieldDiff("state", stateId, CommonAssetUtil.getInstance().getAssetStateId("In Use"));
 				diff.put("state", stateDiff);
 			}
 		}

@@ -1,0 +1,29 @@
+-- Assets (helper "assets"): the audits of the SCCM scans
+-- (com.calvodex.servicedesk.asset.util.SCCMUtil, com.calvodex.servicedesk.asset.task.SCCMCleanUpTask).
+
+-- One run of the SCCM scanner of an SCCM server (SCCMID), ISRUNNING until it ends.
+CREATE TABLE IF NOT EXISTS SCCMScanAudit (
+  AUDITID BIGSERIAL PRIMARY KEY,
+  SCCMID BIGINT,
+  AUDITTOKEN VARCHAR(250),
+  STARTTIME TIMESTAMP,
+  STOPTIME TIMESTAMP,
+  ISRUNNING BOOLEAN NOT NULL DEFAULT TRUE,
+  SCANSTATUS BOOLEAN,
+  DEVICESCANNEDCOUNT INTEGER,
+  DEVICESUCCESSCOUNT INTEGER,
+  NEWDEVICECOUNT INTEGER,
+  REMOVEDDEVICECOUNT INTEGER,
+  LASTSCANADDED TEXT,
+  LASTSCANREMOVED TEXT,
+  COMMENT TEXT
+);
+
+-- What an asset state means for its assets (ResourceStateInfoUtil, the asset state settings):
+-- they keep an owner, must have one, are scanned. Rows not yet set: only In Use keeps (and needs)
+-- an owner, every state is scanned.
+ALTER TABLE ResourceState ADD COLUMN IF NOT EXISTS MAINTAINOWNERSHIP BOOLEAN;
+ALTER TABLE ResourceState ADD COLUMN IF NOT EXISTS ISOWNERSHIPMANDATORY BOOLEAN;
+ALTER TABLE ResourceState ADD COLUMN IF NOT EXISTS ISSCANENABLED BOOLEAN;
+UPDATE ResourceState SET MAINTAINOWNERSHIP = (DISPLAYSTATE = 'In Use'), ISOWNERSHIPMANDATORY = (DISPLAYSTATE = 'In Use') WHERE MAINTAINOWNERSHIP IS NULL;
+UPDATE ResourceState SET ISSCANENABLED = TRUE WHERE ISSCANENABLED IS NULL;
