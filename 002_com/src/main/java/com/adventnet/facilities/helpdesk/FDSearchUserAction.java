@@ -307,7 +307,7 @@ public final class FDSearchUserAction extends Action {
 	private void setSiteDefinitions (HttpServletRequest request, String arrayName) throws Exception{
 		ArrayList arrayList = new ArrayList();
 		CommonListForm f = new CommonListForm();
-		Hashtable allRegionHt = AssetUtil.getInstance().getAllSites();
+		java.util.Map allRegionHt = AssetUtil.getInstance().getAllSites();
 		logger.log(Level.INFO,"allSites:::::::::::::{0}", allRegionHt);
 		Iterator allRegionIt = allRegionHt.keySet().iterator();
 		while(allRegionIt.hasNext()){

@@ -910,7 +910,7 @@ else if(tbName.equals(sbnd.getString("sdp.header.home")) || tbName.equals(sbnd.g
                             out.print(sbnd.getString("sdp.leftpanel.search.go"));
                             out.write("\n\t\t\t\t");
                             int m_html_submit_0 = _jspx_th_html_submit_0.doAfterBody();
-                            if (m_html_submit_0 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_AGAIN)
+                            if (m_html_submit_0 != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
                                 break;
                         } while (true);
                         if (int_html_submit_0 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE)

@@ -70,8 +70,8 @@ public class WebHookParams {
 			moduleName = rs.getString("MODULE_NAME");
 			operation = rs.getLong("OPERATION");
 			moduleID = rs.getLong("MODULE_ID");
-			// MAX is the aggregated TIME, so each group reports its latest change.
-			time = rs.getLong("MAX");
+			// The aggregated TIME keeps its column name as its label: each group reports its latest change.
+			time = rs.getLong("TIME");
 
 			// 1 maps to CREATE and 3 to DELETE. Every other code, including the 2 written by the
 			// observer, becomes UPDATE.

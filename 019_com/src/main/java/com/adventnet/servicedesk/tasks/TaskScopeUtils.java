@@ -6,6 +6,7 @@ import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
+import com.adventnet.servicedesk.utils.GlobalConfigUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 /** Which tasks the logged-in user may see. */
@@ -36,5 +37,13 @@ public class TaskScopeUtils {
 		return new Criteria(Column.getColumn("TaskDetails", "OWNERID"), userId, QueryConstants.EQUAL)
 				.or(new Criteria(Column.getColumn("TaskDetails", "CREATEDBY"), userId, QueryConstants.EQUAL))
 				.or(new Criteria(Column.getColumn("TaskDetails", "GROUPID"), new DerivedColumn("QUEUEID", groups), QueryConstants.IN));
+	}
+
+	/**
+	 * Whether tasks may be site visits (the admin's task setting: GlobalConfig SiteVisit of
+	 * TaskSettings, off unless "true"): the site visit field and the site visit filters show then.
+	 */
+	public boolean isTaskSiteVisitEnabled() throws Exception {
+		return Boolean.parseBoolean(GlobalConfigUtil.getInstance().getGlobalConfigValue("SiteVisit", "TaskSettings", "false"));
 	}
 }

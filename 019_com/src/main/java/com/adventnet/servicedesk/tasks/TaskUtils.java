@@ -28,11 +28,11 @@ import java.util.logging.Logger;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * Tasks (TaskDetails, with their description in TaskDescription) of requests, problems, changes and
- * projects (linked through WorkOrderToTaskDetails, ProblemToTaskDetails, ChangeToTaskDetails,
- * TaskToProjects) and general ones. A task moves between the database and its form through
- * getTaskDBTOJForm ("Table:COLUMN" to form property) and from the page through getTaskhtmlTOJForm
- * (request parameter to form property); subclasses extend both maps.
+ * Tasks (TaskDetails, with their description in TaskDescription) of requests, problems, changes,
+ * projects and their milestones (linked through WorkOrderToTaskDetails, ProblemToTaskDetails,
+ * ChangeToTaskDetails, TaskToProjects) and general ones. A task moves between the database and its
+ * form through getTaskDBTOJForm ("Table:COLUMN" to form property) and from the page through
+ * getTaskhtmlTOJForm (request parameter to form property); subclasses extend both maps.
  */
 public class TaskUtils {
 
@@ -46,6 +46,7 @@ public class TaskUtils {
 		MODULE_LINKS.put("problem", new String[] { "ProblemToTaskDetails", "PROBLEMID" });
 		MODULE_LINKS.put("change", new String[] { "ChangeToTaskDetails", "CHANGEID" });
 		MODULE_LINKS.put("project", new String[] { "TaskToProjects", "PROJECTID" });
+		MODULE_LINKS.put("milestone", new String[] { "TaskToProjects", "MILESTONEID" });
 	}
 
 	public TaskUtils() {
@@ -148,6 +149,9 @@ public class TaskUtils {
 		if (link != null && taskForm.getAssocentity() != null) {
 			Row linkRow = new Row(link[0]);
 			linkRow.set(link[1], taskForm.getAssocentity());
+			if ("MILESTONEID".equals(link[1])) {
+				linkRow.set("PROJECTID", taskForm.getProjectid());
+			}
 			linkRow.set("TASKID", taskRow.get("TASKID"));
 			dob.addRow(linkRow);
 		}
@@ -196,7 +200,9 @@ public class TaskUtils {
 		List<String> tables = new ArrayList<String>();
 		tables.add("TaskDescription");
 		for (String[] link : MODULE_LINKS.values()) {
-			tables.add(link[0]);
+			if (!tables.contains(link[0])) {
+				tables.add(link[0]);
+			}
 		}
 		for (String t : tables) {
 			query.addJoin(new Join("TaskDetails", t, new String[] { "TASKID" }, new String[] { "TASKID" }, Join.LEFT_JOIN));

@@ -279,7 +279,7 @@ public final class AECommonDefForm1_jsp extends HttpJspBase implements JspSource
       out.write('\n');
 
 
-    HashMap map = ServiceDeskUtil.getInstance().editAdminConfiguration( request.getParameter("forwardTo"), request.getParameter("COMMONID"),bnd );
+    HashMap map = com.adventnet.facilities.admin.util.FDHdAdminUtil.getInstance().editAdminConfiguration( request.getParameter("forwardTo"), request.getParameter("COMMONID"),bnd );
     Long ciTypeIdEdit=null;
 	Long ciId=null;
 	if(map.containsKey("ciId")){

@@ -6349,6 +6349,95 @@ public class ServiceDeskUtil
 			}
 
 			
+    /**
+     * Moves the files uploaded by the user to the attachment folder of the entity.
+     */
+    public void moveAttachments(Vector vec,long time,String module,Long id,Long userID) throws Exception
+	{
+		Date dt = new Date(time);
+		// The month text depends on the default locale and time zone. If either changes, the same
+		// time gives a different folder name.
+		SimpleDateFormat sd = new SimpleDateFormat("MMMyyyy");
+		String date = sd.format(dt);
+		
+		// The folder is ../fileAttachments/<module>/<MMMyyyy>/<id>, relative to the working
+		// directory. getAttachmentPath rebuilds the same path from the entity's stored creation
+		// time. So time must be that creation time, or the files will not be found later.
+		String appHome = ".."+File.separator+"fileAttachments"+File.separator+module+File.separator+date+File.separator+id.toString();
+		// module is free text, so the assembled folder is checked to stay under fileAttachments
+		// before anything is created.
+		if (!isWithin(".."+File.separator+"fileAttachments", appHome))
+		{
+			throw new IllegalArgumentException("Invalid attachment folder for module : "+module);
+		}
+		String userDir = "."+File.separator+"Attachments"+File.separator+userID.toString();
+		for (int i=0; i < vec.size(); i++)
+		{
+			String fileName = (String)vec.get(i);
+			String currentDir = userDir+File.separator+fileName;
+			// Each name is checked against both the source and the target folder, because a name
+			// with ".." could resolve inside one and outside the other.
+			if (!isWithin(userDir, currentDir) || !isWithin(appHome, appHome+File.separator+fileName))
+			{
+				// When a later name throws here, files earlier in vec have already been moved, and
+				// they are not moved back.
+				throw new IllegalArgumentException("Invalid attachment file name : "+fileName);
+			}
+			// mkdirs runs per file and only after the name check, so an empty vector, or one whose
+			// first name is rejected, creates no folder.
+			File f1 = new File(appHome);
+			f1.mkdirs();
+			File f2 = new File(currentDir);
+			f2.renameTo(new File(appHome+File.separator+fileName));
+			logger.log(Level.FINE," Attachment file moved ");
+		}
+	}
+
+	/**
+	 * Return the attachment details of a Request or Contract
+	 */
+	public Hashtable getAttachments(String module,Long id) throws Exception
+	{
+		Hashtable attDetails = new Hashtable();
+		DataObject attDO = persistenceRemote.constructDataObject();
+		String tableName = null;
+		String colName1 = null;
+		String colName2 = null;
+		if(module.equals("Request"))
+		{
+			attDO = dbUtils.getRows("WorkOrderAttachment",new Criteria(new Column("WorkOrderAttachment","WORKORDERID"),id,0));
+			tableName = "WorkOrderAttachment";
+			colName1 = "ATTACHMENTNAME";
+			colName2 = "ATTACHMENTSIZE";
+		}
+		else if(module.equals("Contract"))
+		{
+			attDO = dbUtils.getRows("ContractAttachment",new Criteria(new Column("ContractAttachment","CONTRACTID"),id,0));
+			tableName = "ContractAttachment";
+			colName1 = "ATTACHMENTNAME";
+			colName2 = "ATTACHMENTSIZE";
+		}
+		if (tableName != null)
+		{
+		if(attDO.containsTable(tableName)) {
+			Iterator woAttRows = attDO.getRows(tableName);
+			while (woAttRows.hasNext()) 	{
+				Row row = (Row)woAttRows.next();
+				String attName = (String)row.get(colName1);
+				Integer attSize = (Integer)row.get(colName2);
+				logger.log(Level.FINE," row "+row);
+				logger.log(Level.FINE," attName "+attName);
+				logger.log(Level.FINE," attSize "+attSize);
+				if( attName != null)
+				{
+					attDetails.put(attName,attSize);
+				}
+			}
+		}
+		}
+		return attDetails;
+	}
+
 			/**
 			 * Copies the attachment files of the old work order to the directory of the new work order.
 			 * @param vec, a Vector containg the fileNames.
@@ -20413,6 +20502,199 @@ public class ServiceDeskUtil
 		return matching;
 	}
 
+	/**
+	 * Site id to name for a pick list: the sites the user may see (every site when userId is
+	 * null) whose name contains the text, leaving out the ids of selectedElementIds (comma
+	 * separated, already picked), at most limit of them (all when limit is not positive).
+	 */
+	public Map getAllSitesToSelect(Long userId, int limit, String searchText, String selectedElementIds, boolean activeOnly) throws Exception
+	{
+		Vector userSites = userId == null ? null : getSites(userId);
+		List selected = selectedElementIds == null ? new ArrayList() : Arrays.asList(selectedElementIds.replace(" ", "").split(","));
+		Map sites = new LinkedHashMap();
+		Map matching = getAllMatchingSites(activeOnly, 0, searchText);
+		for(Iterator it = matching.entrySet().iterator(); it.hasNext() && (limit <= 0 || sites.size() < limit);)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			if((userSites == null || userSites.contains(e.getKey())) && !selected.contains(String.valueOf(e.getKey())))
+			{
+				sites.put(e.getKey(), e.getValue());
+			}
+		}
+		return sites;
+	}
+
+	/**
+	 * Department id to name for a pick list, by name: the departments of the given sites (of every
+	 * site when none is given) whose name contains the text, leaving out the ids of
+	 * selectedElementIds (comma separated, already picked); activeOnly leaves out deleted
+	 * departments. limit of them (all when null or not positive) after pagesToSkip pages of limit.
+	 */
+	public Map getAllDepartmentsToSelect(Object[] siteIds, Integer limit, String searchText, String selectedElementIds, boolean activeOnly, int pagesToSkip) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("DepartmentDefinition"));
+		sq.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTID"));
+		sq.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTNAME"));
+		List<Criteria> crits = new ArrayList<Criteria>();
+		if(siteIds != null && siteIds.length > 0)
+		{
+			crits.add(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), siteIds, QueryConstants.IN));
+		}
+		if(activeOnly)
+		{
+			crits.add(new Criteria(Column.getColumn("DepartmentDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL));
+		}
+		if(searchText != null && searchText.trim().length() > 0)
+		{
+			crits.add(new Criteria(Column.getColumn("DepartmentDefinition", "DEPTNAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false));
+		}
+		if(selectedElementIds != null && selectedElementIds.trim().length() > 0)
+		{
+			crits.add(new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), toLongArray(selectedElementIds.split(",")), QueryConstants.NOT_IN));
+		}
+		Criteria crit = null;
+		for(Criteria c : crits)
+		{
+			crit = crit == null ? c : crit.and(c);
+		}
+		sq.setCriteria(crit);
+		sq.addSortColumn(new SortColumn(Column.getColumn("DepartmentDefinition", "DEPTNAME"), true));
+		if(limit != null && limit.intValue() > 0)
+		{
+			sq.setRange(new Range(pagesToSkip * limit.intValue() + 1, limit.intValue()));
+		}
+		Map depts = new LinkedHashMap();
+		DataObject dobj = DataAccess.get(sq);
+		for(Iterator it = dobj.getRows("DepartmentDefinition"); it.hasNext();)
+		{
+			Row row = (Row) it.next();
+			depts.put(row.get("DEPTID"), row.get("DEPTNAME"));
+		}
+		return depts;
+	}
+
+	/**
+	 * The active users for a pick list, by name, each a JSON object with its id and the fields
+	 * named in searchOptions ("name", "email_id"; the name when none is named): the users of ids
+	 * when given, else those with searchTerm in one of those fields. siteId and deptId keep the
+	 * users whose department (SDUser.DEPTID) lies in that site or is that one; restrictAccess
+	 * keeps, when the logged-in user sees only some sites (siteFilterBehaviour names the module),
+	 * the users of departments in those sites; excludeTech leaves technicians out. perPage users
+	 * (all when not positive) after pagesToSkip pages. addLoggedInTech puts the logged-in
+	 * technician first when the list lacks them. The entity arguments name the record a picker
+	 * belongs to and do not narrow the list.
+	 */
+	public JSONArray getAllUserToSelect(String[] ids, String searchTerm, int perPage, int pagesToSkip, Long siteId, Long deptId, boolean restrictAccess, String siteFilterBehaviour, List<String> searchOptions, boolean excludeTech, String entityName, String parentEntityName, Long parentEntityId, boolean addLoggedInTech) throws Exception
+	{
+		boolean withEmail = searchOptions != null && searchOptions.contains("email_id");
+		boolean withName = searchOptions == null || searchOptions.contains("name") || !withEmail;
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));
+		sq.addJoin(new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("SDUser", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
+		sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
+		Criteria crit = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
+		Criteria search = null;
+		if(withEmail)
+		{
+			sq.addJoin(new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN));
+			sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN));
+			sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "USER_ID"));
+			sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "CONTACTINFO_ID"));
+			sq.addSelectColumn(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"));
+			sq.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID"));
+			if(searchTerm != null && searchTerm.trim().length() > 0)
+			{
+				search = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), "*" + searchTerm.trim() + "*", QueryConstants.LIKE, false);
+			}
+		}
+		if(withName && searchTerm != null && searchTerm.trim().length() > 0)
+		{
+			Criteria byName = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "*" + searchTerm.trim() + "*", QueryConstants.LIKE, false);
+			search = search == null ? byName : search.or(byName);
+		}
+		if(ids != null && ids.length > 0)
+		{
+			crit = crit.and(new Criteria(Column.getColumn("AaaUser", "USER_ID"), toLongArray(ids), QueryConstants.IN));
+		}
+		else if(search != null)
+		{
+			crit = crit.and(search);
+		}
+		if(deptId != null)
+		{
+			crit = crit.and(new Criteria(Column.getColumn("SDUser", "DEPTID"), deptId, QueryConstants.EQUAL));
+		}
+		if(siteId != null)
+		{
+			crit = crit.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), siteId, QueryConstants.EQUAL));
+		}
+		Long loggedInUser = getUserId();
+		if(restrictAccess && loggedInUser != null && isRestrictedAccess(siteFilterBehaviour, loggedInUser))
+		{
+			Vector sites = getSites(loggedInUser, siteFilterBehaviour);
+			crit = crit.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), sites.isEmpty() ? new Object[]{Long.valueOf(-1L)} : sites.toArray(), QueryConstants.IN));
+		}
+		if(excludeTech)
+		{
+			sq.addJoin(new Join("AaaUser", "HelpDeskCrew", new String[]{"USER_ID"}, new String[]{"TECHNICIANID"}, Join.LEFT_JOIN));
+			sq.addSelectColumn(Column.getColumn("HelpDeskCrew", "TECHNICIANID"));
+			crit = crit.and(new Criteria(Column.getColumn("HelpDeskCrew", "TECHNICIANID"), null, QueryConstants.EQUAL));
+		}
+		sq.setCriteria(crit);
+		sq.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
+		if(perPage > 0)
+		{
+			sq.setRange(new Range(Math.max(pagesToSkip, 0) * perPage + 1, perPage));
+		}
+		DataObject dobj = DataAccess.get(sq);
+		JSONArray users = new JSONArray();
+		boolean hasLoggedInUser = false;
+		for(Iterator it = dobj.getRows("AaaUser"); it.hasNext();)
+		{
+			Row row = (Row) it.next();
+			JSONObject user = new JSONObject();
+			user.put("id", row.get("USER_ID"));
+			if(withName)
+			{
+				user.put("name", row.get("FIRST_NAME"));
+			}
+			if(withEmail)
+			{
+				Row contact = dobj.getRow("AaaUserContactInfo", new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), row.get("USER_ID"), QueryConstants.EQUAL));
+				Row info = contact == null ? null : dobj.getRow("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contact.get("CONTACTINFO_ID"), QueryConstants.EQUAL));
+				user.put("email_id", info == null ? JSONObject.NULL : info.get("EMAILID"));
+			}
+			hasLoggedInUser = hasLoggedInUser || row.get("USER_ID").equals(loggedInUser);
+			users.put(user);
+		}
+		if(addLoggedInTech && !hasLoggedInUser && loggedInUser != null && isTechnicianCheck(loggedInUser))
+		{
+			JSONArray withTech = new JSONArray();
+			withTech.put(new JSONObject().put("id", loggedInUser).put("name", getUserName(loggedInUser)));
+			for(int i = 0; i < users.length(); i++)
+			{
+				withTech.put(users.get(i));
+			}
+			users = withTech;
+		}
+		return users;
+	}
+
+	/** The ids of a list of numbers as text (blanks ignored). */
+	private static Long[] toLongArray(String[] ids)
+	{
+		List<Long> list = new ArrayList<Long>();
+		for(String id : ids)
+		{
+			if(id != null && id.trim().length() > 0)
+			{
+				list.add(Long.valueOf(id.trim()));
+			}
+		}
+		return list.toArray(new Long[list.size()]);
+	}
+
 	public boolean isSiteEnabled() throws Exception
 	{
 		return getAllSite().size() > 0;
@@ -21444,5 +21726,73 @@ public class ServiceDeskUtil
 	{
 		String size = getGlobalConfigValue("Notification", "ConvDescriptionSize");
 		return size == null || size.trim().length() == 0 ? 100000L : Long.parseLong(size.trim());
+	}
+
+	/**
+	 * Writes an entry of the administrators' audit (AdminAuditHistory) from the JSON a settings
+	 * handler builds: MODULE, MODULEID, ACTION, USERID (the logged-in user, else 1), OPERATION_TIME
+	 * (now when absent) and NAME, kept as the comment; each key of DIFF_OBJECT gives an
+	 * AdminAuditHistoryDiff row with its PREV_VALUE and CURRENT_VALUE.
+	 */
+	public void populateAdminAuditHistory(JSONObject auditObj) throws Exception
+	{
+		DataObject dataObject = persistenceRemote.constructDataObject();
+		Row historyRow = new Row("AdminAuditHistory");
+		historyRow.set("OPERATION", auditObj.optString("ACTION"));
+		Long ownerId = auditObj.has("USERID") ? Long.valueOf(auditObj.getLong("USERID")) : getUserId();
+		historyRow.set("OPERATIONOWNERID", ownerId == null ? Long.valueOf(1L) : ownerId);
+		historyRow.set("OPERATIONTIME", Long.valueOf(auditObj.optLong("OPERATION_TIME", System.currentTimeMillis())));
+		historyRow.set("ENTITY", auditObj.optString("MODULE"));
+		historyRow.set("ENTITYID", auditObj.has("MODULEID") ? Long.valueOf(auditObj.getLong("MODULEID")) : null);
+		historyRow.set("COMMENT", auditObj.optString("NAME", null));
+		dataObject.addRow(historyRow);
+		JSONObject diffObj = auditObj.optJSONObject("DIFF_OBJECT");
+		if (diffObj != null)
+		{
+			Iterator<String> keys = diffObj.keys();
+			while (keys.hasNext())
+			{
+				String key = keys.next();
+				JSONObject values = diffObj.getJSONObject(key);
+				Row diffRow = new Row("AdminAuditHistoryDiff");
+				diffRow.set("HISTORYID", historyRow.get("HISTORYID"));
+				diffRow.set("COLUMNNAME", key);
+				diffRow.set("PREV_VALUE", values.has("PREV_VALUE") ? String.valueOf(values.get("PREV_VALUE")) : null);
+				diffRow.set("CURRENT_VALUE", values.has("CURRENT_VALUE") ? String.valueOf(values.get("CURRENT_VALUE")) : null);
+				dataObject.addRow(diffRow);
+			}
+		}
+		persistenceRemote.add(dataObject);
+	}
+
+	/** Single sign-on sessions ended elsewhere; the RememberMe filter drops them on their next request. */
+	private List<String> inactiveSessionIDs = new ArrayList<String>();
+
+	public synchronized void invalidateSession(String ssoId) throws Exception
+	{
+		inactiveSessionIDs.add(ssoId);
+	}
+
+	public synchronized void removeSession(String ssoId) throws Exception
+	{
+		inactiveSessionIDs.remove(ssoId);
+	}
+
+	public List getAllInactiveSessionIDs() throws Exception
+	{
+		return inactiveSessionIDs;
+	}
+
+	/** Whether the text is an e-mail address (local part, "@", then a domain name or a bracketed IPv4 address). */
+	public boolean validateEmailID(String emailId)
+	{
+		String ePattern = "^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$";
+		return emailId != null && java.util.regex.Pattern.compile(ePattern).matcher(emailId).matches();
+	}
+
+	/** Whether the logged-in user is a sales representative of the support centre (role SCPSalesRep). */
+	public boolean isSalesRepSDUserType() throws Exception
+	{
+		return isUserContainsRole("SCPSalesRep");
 	}
 }

@@ -86,4 +86,11 @@ public final class SearchUserForm extends ActionForm
     public void setReqWS(String reqWS){
         this.reqWS = reqWS;
     }
+    private String addRequester = null;
+    public String getAddRequester(){
+        return addRequester;
+    }
+    public void setAddRequester(String addRequester){
+        this.addRequester = addRequester;
+    }
 }

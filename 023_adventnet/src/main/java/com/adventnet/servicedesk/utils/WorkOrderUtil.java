@@ -56,7 +56,14 @@ import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import java.util.Locale;
+
 import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.action.ActionForm;
+
+import com.adventnet.servicedesk.reports.utils.CustomReportDesigner;
+import com.adventnet.servicedesk.workorder.form.WorkOrderForm;
 
 public class WorkOrderUtil 
 {
@@ -163,7 +170,15 @@ public class WorkOrderUtil
 
 	/** Whether a request's data (with its related rows) meets the rule's criteria. */
 	public boolean matchesRule(DataObject dataObject, Criteria criteria) throws Exception {
+		if (criteria.getLeftCriteria() == null && criteria.getRightCriteria() == null && !"TO_CC_BCC".equals(criteria.getColumn().getColumnName())) {
+			return isTableRowPresentForCriteria(dataObject, criteria, criteria.getColumn().getTableAlias());
+		}
 		return ServiceDeskUtil.getInstance().matchesRule(dataObject, criteria);
+	}
+
+	/** The leaf test of a rule: whether the request's data holds a row of the table that meets the criteria. */
+	protected boolean isTableRowPresentForCriteria(DataObject dataObject, Criteria criteria, String tableName) throws Exception {
+		return dataObject.getRow(tableName, criteria) != null;
 	}
 
 	public Hashtable itemDefinition() throws Exception {
@@ -870,9 +885,9 @@ public class WorkOrderUtil
 
 				// This log line calls checkNotifyEnabled as well, so the config is read twice per
 				// mode.
-				logger.log(Level.FINE," checkNotifyEnabled "+checkNotifyEnabled(notify,mode));
+				logger.log(Level.FINE," checkNotifyEnabled "+checkNotifyEnabled(notify,mode,woID));
 				logger.log(Level.FINE," userID "+userID);
-				if(checkNotifyEnabled(notify,mode)) {
+				if(checkNotifyEnabled(notify,mode,woID)) {
 
 					// Both modes are sent with sendMailNotification, to the addresses looked up
 					// for that mode.
@@ -955,6 +970,11 @@ public class WorkOrderUtil
 		}
 	}
 
+	/** As notifyOnRequest(woID, userID, notify): the request is read again by its id, woDO is not needed. */
+	public void notifyOnRequest(Long woID, Long userID, String notify, DataObject woDO) {
+		notifyOnRequest(woID, userID, notify);
+	}
+
 	/**
 	 * Sends the request notification in the calling thread; the notification task and job call
 	 * this with the data they carry. notifyOnRequest reads the request afresh, so woDO, convDO and
@@ -1013,6 +1033,11 @@ public class WorkOrderUtil
 			logger.log(Level.SEVERE,msg,e);
 		}
 		return value;
+	}
+
+	/** Whether the notify is sent by mode for the request woID; the flags are the same for every request. */
+	public boolean checkNotifyEnabled(String notify, String mode, Long woID) throws Exception {
+		return checkNotifyEnabled(notify, mode);
 	}
 
 // get WO notes
@@ -1179,9 +1204,13 @@ public class WorkOrderUtil
 	 * attribute userID, null when absent.
 	 */
 	public DataObject addWOHistory(HttpServletRequest request,Long woID,String operation) throws Exception {
+		return addWOHistory((Long)request.getSession().getAttribute("userID"), woID, operation);
+	}
+
+	/** Persists one WorkOrderHistory row owned by userID, stamped with the current time. */
+	public DataObject addWOHistory(Long userID,Long woID,String operation) throws Exception {
 
 		Long createdTime = new Long(System.currentTimeMillis());
-		Long userID = (Long)request.getSession().getAttribute("userID");
 
 		DataObject historyDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		Row historyRow = new Row("WorkOrderHistory");
@@ -1750,11 +1779,16 @@ public long getDayEndTime() throws Exception {
 	}
 
 
+public void getUpdatedData(DataObject input, DataObject output) throws Exception {
+	getUpdatedData(input, output, null);
+}
+
 /**
  * Adds one WorkOrderHistoryDiff row to output for every changed column of every pending operation
- * in input. Each row holds the column name, the previous value and the current value.
+ * in input. Each row holds the column name, the previous value and the current value. qID, the
+ * request's group when the caller knows it, is for overriding classes; the diff does not need it.
  */
-public void getUpdatedData(DataObject input, DataObject output) throws Exception {
+public void getUpdatedData(DataObject input, DataObject output, Long qID) throws Exception {
 		
 		List actionList = input.getOperations();
 		
@@ -2344,13 +2378,23 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 		return closeRequest(requestID, loggedUserID, protocol, closeParams);
 	}
 
-	/**
-	 * Closes the request: status Closed, its completion time and time spent, whether the
-	 * requester accepted the close (CLOSEACCEPTED of closeParams), a CLOSE history entry, and the
-	 * requester's notice (not when ISCLOSEDBYUSER is "true"). False when the request does not exist
-	 * or is closed already.
-	 */
 	public Boolean closeRequest(String requestID, Long loggedUserID, String protocol, Hashtable closeParams) throws Exception {
+		return closeRequest(requestID, loggedUserID, protocol, (String) closeParams.get("CLOSEDESCRIPTION"), (String) closeParams.get("CLOSEACCEPTED"),
+				(String) closeParams.get("CLOSECOMMENT"), (String) closeParams.get("ISCLOSEDBYUSER"), null, null, null, false, false, false);
+	}
+
+	/**
+	 * Closes the request: status Closed, its completion time and time spent (kept as they are with
+	 * skip_updateCT when the request has them), whether the requester accepted the close
+	 * (closeAccepted "YES"), his comment, the closure code and comments, first call resolution
+	 * (markFCR), whether it was closed on a denied approval, a CLOSE history entry, and the
+	 * requester's notice (not when userClosed is "true"). Fields given as null or "null" are left
+	 * as they are. fromCloseSchedule tells a close by the auto-close schedule, which closes the same
+	 * way. False when the request does not exist or is closed already.
+	 */
+	public Boolean closeRequest(String requestID, Long loggedUserID, String protocol, String closeDescription, String closeAccepted,
+			String closeComment, String userClosed, String closureCode, String closureComment, Boolean markFCR,
+			boolean fromCloseSchedule, boolean fromCloseOnDenial, boolean skip_updateCT) throws Exception {
 		Long woID = new Long(requestID);
 		Long closedID = sdUtil.getStatusID("Closed");
 		DataObject woDO = persistenceRemote.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0));
@@ -2365,23 +2409,37 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 		Row woRow = woDO.getFirstRow("WorkOrder");
 		long now = System.currentTimeMillis();
 		Long createdTime = (Long) woRow.get("CREATEDTIME");
-		woRow.set("COMPLETEDTIME", new Long(now));
-		woRow.set("TIMESPENTONREQ", new Long(getTimeSpentOnReq(createdTime == null ? now : createdTime.longValue(), now, woID)));
+		if (!skip_updateCT || woRow.get("COMPLETEDTIME") == null) {
+			woRow.set("COMPLETEDTIME", new Long(now));
+			woRow.set("TIMESPENTONREQ", new Long(getTimeSpentOnReq(createdTime == null ? now : createdTime.longValue(), now, woID)));
+		}
+		if (fromCloseOnDenial) {
+			woRow.set("CLOSEDBYDENIAL", Boolean.TRUE);
+		}
 		woDO.updateRow(woRow);
 		persistenceRemote.update(woDO);
 		wosRow.set("STATUSID", closedID);
-		wosRow.set("CLOSEACCEPTED", Boolean.valueOf("YES".equalsIgnoreCase((String) closeParams.get("CLOSEACCEPTED"))));
+		wosRow.set("CLOSEACCEPTED", Boolean.valueOf("YES".equalsIgnoreCase(closeAccepted)));
+		String[][] closeFields = {{"CLOSE_COMMENTS", closeComment}, {"CLOSURECODEID", closureCode}, {"CLOSURECOMMENTS", closureComment}};
+		for (int i = 0; i < closeFields.length; i++) {
+			String value = closeFields[i][1];
+			if (value != null && !"null".equals(value) && value.length() > 0) {
+				wosRow.set(closeFields[i][0], i == 1 ? (Object) new Long(value) : value);
+			}
+		}
+		if (markFCR != null) {
+			wosRow.set("ISFCR", markFCR);
+		}
 		wosDO.updateRow(wosRow);
 		persistenceRemote.update(wosDO);
 		DataObject histDO = persistenceRemote.constructDataObject();
 		Row histRow = createHistoryRow(woID, loggedUserID, "CLOSE");
-		String closeDescription = (String) closeParams.get("CLOSEDESCRIPTION");
 		if (closeDescription != null && closeDescription.length() > 0) {
 			histRow.set("DESCRIPTION", closeDescription);
 		}
 		histDO.addRow(histRow);
 		persistenceRemote.add(histDO);
-		if (!"true".equals(closeParams.get("ISCLOSEDBYUSER"))) {
+		if (!"true".equals(userClosed)) {
 			notifyOnRequest(woID, (Long) woRow.get("REQUESTERID"), "RequesterInfo");
 		}
 		return Boolean.TRUE;
@@ -3602,6 +3660,50 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 		return checkUserAccessPersmission(woID, getWorkOrderPersonality(woID), null);
 	}
 
+	/** As checkUserAccessPersmission(woID, personalityDO, mode); with checkShared, a request shared with the user is open to him too. */
+	public boolean checkUserAccessPersmission(Long woID, DataObject personalityDO, String mode, boolean checkShared) throws Exception
+	{
+		return checkUserAccessPersmission(woID, personalityDO, mode) || (checkShared && checkSharedList(woID, HdServiceDeskUtil.getInstance().getUserId()));
+	}
+
+	/** Whether the request is shared with the user: he follows it (WorkOrder_CCList FOLLOWER_ID). False on an error. */
+	public boolean checkSharedList(Long woID, Long userID)
+	{
+		try
+		{
+			Criteria crit = new Criteria(Column.getColumn("WorkOrder_CCList", "WORKORDERID"), woID, QueryConstants.EQUAL);
+			crit = crit.and(new Criteria(Column.getColumn("WorkOrder_CCList", "FOLLOWER_ID"), userID, QueryConstants.EQUAL));
+			return userID != null && persistenceRemote.get("WorkOrder_CCList", crit).containsTable("WorkOrder_CCList");
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE, "Exception while checking whether request " + woID + " is shared with " + userID, e);
+		}
+		return false;
+	}
+
+	/** The requests shared with the user (checkSharedList), as a criteria on WORKORDERID of the table aliasTable; null on an error. */
+	public Criteria getShareRequestCriteria(Long userID, String aliasTable)
+	{
+		try
+		{
+			Iterator rows = persistenceRemote.get("WorkOrder_CCList", new Criteria(Column.getColumn("WorkOrder_CCList", "FOLLOWER_ID"), userID, QueryConstants.EQUAL)).getRows("WorkOrder_CCList");
+			ArrayList woIDs = new ArrayList();
+			while(rows.hasNext())
+			{
+				woIDs.add(((Row) rows.next()).get("WORKORDERID"));
+			}
+			// No shared request: WORKORDERID is never null, so nothing matches.
+			return woIDs.isEmpty() ? new Criteria(Column.getColumn(aliasTable, "WORKORDERID"), null, QueryConstants.EQUAL)
+					: new Criteria(Column.getColumn(aliasTable, "WORKORDERID"), woIDs.toArray(), QueryConstants.IN);
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE, "Exception while getting the requests shared with " + userID, e);
+		}
+		return null;
+	}
+
 	/**
 	 * Site id (as text) to the ids of the technicians of that site, in name order; key "0" holds
 	 * every technician.
@@ -3711,6 +3813,27 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 		}
 		DataObject trashDO = persistenceRemote.get("Request_Trash", new Criteria(Column.getColumn("Request_Trash", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		return Boolean.valueOf(!trashDO.containsTable("Request_Trash"));
+	}
+
+	/** Moves the request to the trash (a Request_Trash row: who, when) and records it in its history (TRASH). */
+	public void deleteToTrash(Long woID) throws Exception
+	{
+		Long userID = sdUtil.getUserId();
+		DataObject trashDO = persistenceRemote.constructDataObject();
+		Row trashRow = new Row("Request_Trash");
+		trashRow.set("WORKORDERID", woID);
+		trashRow.set("USERID", userID);
+		trashRow.set("TRASHED_TIME", new Long(System.currentTimeMillis()));
+		trashDO.addRow(trashRow);
+		persistenceRemote.add(trashDO);
+		addWOHistory(userID, woID, "TRASH");
+	}
+
+	/** Takes the request out of the trash and records it in its history (RESTORE). */
+	public void restoreWorkorder(Long woID) throws Exception
+	{
+		persistenceRemote.delete(new Criteria(Column.getColumn("Request_Trash", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		addWOHistory(sdUtil.getUserId(), woID, "RESTORE");
 	}
 
 	/**
@@ -3895,20 +4018,7 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 		Long userID = (Long)request.getSession().getAttribute("userID");
 		if("Technician".equals(userType))
 		{
-			DataObject queueDO = QueueUtil.getInstance().getTechnicianQueueDO(userID);
-			if(!queueDO.isEmpty())
-			{
-				if(!all)
-				{
-					viewList.put("GROUPOPT_MYGROUPS", bnd.getString("sdp.requests.listview.myqueues"));
-				}
-				viewList.putAll(HdServiceDeskUtil.getInstance().getAsTreeMap(queueDO, "QueueDefinition", "QUEUEID", "QUEUENAME"));
-				viewList.put("ALL_QUEUE", bnd.getString("sdp.requests.listview.allmyqueues"));
-			}
-			if(!all)
-			{
-				viewList.put("GROUPOPT1", bnd.getString("sdp.header.requests"));
-			}
+			viewList = getFiltersAsTree(bnd, viewList, all);
 			viewList.put("MyOpen_Or_Unassigned", bnd.getString("sdp.requests.viewrequest.myopenorunassigned"));
 			viewList.put("Open_User", bnd.getString("sdp.requests.viewrequest.myopenrequests"));
 			viewList.put("Onhold_User", bnd.getString("sdp.requests.viewrequest.myrequestsonhold"));
@@ -3944,6 +4054,30 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 				viewList.put("Completed_Department", bnd.getString("sdp.requests.viewrequest.deptcompletedrequests"));
 				viewList.put("All_Department", bnd.getString("sdp.requests.viewrequest.requester.deptallrequests"));
 			}
+		}
+		return viewList;
+	}
+
+	/**
+	 * Adds the groups of the logged-in user (by group id, and ALL_QUEUE for all of them) to the
+	 * views, under the heading GROUPOPT_MYGROUPS, and the heading GROUPOPT1 of the request views;
+	 * with all, without the headings. Returns viewList.
+	 */
+	public TreeMap getFiltersAsTree(SDResourceBundle bnd, TreeMap viewList, boolean all) throws Exception
+	{
+		DataObject queueDO = QueueUtil.getInstance().getTechnicianQueueDO(sdUtil.getUserId());
+		if(!queueDO.isEmpty())
+		{
+			if(!all)
+			{
+				viewList.put("GROUPOPT_MYGROUPS", bnd.getString("sdp.requests.listview.myqueues"));
+			}
+			viewList.putAll(HdServiceDeskUtil.getInstance().getAsTreeMap(queueDO, "QueueDefinition", "QUEUEID", "QUEUENAME"));
+			viewList.put("ALL_QUEUE", bnd.getString("sdp.requests.listview.allmyqueues"));
+		}
+		if(!all)
+		{
+			viewList.put("GROUPOPT1", bnd.getString("sdp.header.requests"));
 		}
 		return viewList;
 	}
@@ -4912,6 +5046,270 @@ public void getUpdatedData(DataObject input, DataObject output) throws Exception
 	/** The request raised from the scheduled request, before it is stored; what a module adds to it. */
 	protected DataObject getModifiedDO(DataObject woDO, DataObject sReqDO) throws Exception
 	{
+		return woDO;
+	}
+
+	/**
+	 * Fills the request attributes the history page shows for one WorkOrderHistory row: the
+	 * operation (dispOpn), who did it (owner) and when (operationTime), the changed fields as
+	 * "field : old -> new" from the WorkOrderHistoryDiff rows of dObject for it (operationStr), its
+	 * description (operationDesc) and displayHistory. Field names follow the service template
+	 * serviceTempId. False for a row without an operation.
+	 */
+	public boolean populateRequestHistory(HttpServletRequest request, DataObject dObject, Row row, HashMap tempNameToDBName,
+			Long serviceTempId, Object requestTemplate, Long requestTempId) throws Exception {
+		String operation = (String) row.get("OPERATION");
+		if (operation == null) {
+			return false;
+		}
+		SDResourceBundle bnd = new SDResourceBundle(request);
+		StringBuffer changes = new StringBuffer();
+		Iterator diffs = dObject.getRows("WorkOrderHistoryDiff", new Criteria(Column.getColumn("WorkOrderHistoryDiff", "HISTORYID"), row.get("HISTORYID"), QueryConstants.EQUAL));
+		while (diffs.hasNext()) {
+			Row diff = (Row) diffs.next();
+			String column = (String) diff.get("COLUMNNAME");
+			String prev = resolveColumnValue(bnd, column, diff.get("PREV_VALUE"), request);
+			String current = resolveColumnValue(bnd, column, diff.get("CURRENT_VALUE"), request);
+			changes.append(resolveColumnName(bnd, column, serviceTempId)).append(" : ").append(prev == null ? "-" : prev)
+					.append(" -> ").append(current == null ? "-" : current).append("<br>");
+		}
+		String description = (String) row.get("DESCRIPTION");
+		request.setAttribute("displayHistory", Boolean.TRUE);
+		request.setAttribute("bgColName", "#E6F5E2");
+		request.setAttribute("dispOpn", operation);
+		request.setAttribute("owner", sdUtil.getUserName((Long) row.get("OPERATIONOWNERID")));
+		request.setAttribute("operationTime", SDUtil.getTimeAsString(sdUtil.getUserId(), (Long) row.get("OPERATIONTIME"), "N/A"));
+		request.setAttribute("operationStr", changes.length() == 0 ? "-" : changes.toString());
+		request.setAttribute("operationDesc", description == null ? "-" : description);
+		return true;
+	}
+
+	/** Whether the address is one the help desk fetches or sends mail with (IncomingMailAliases, OutgoingMailAliases). */
+	protected boolean checkIfSystemMailId(String emailid) throws Exception {
+		String[][] aliases = {{"IncomingMailAliases", "EMAILID"}, {"OutgoingMailAliases", "FROMEMAILID"}};
+		for (int i = 0; emailid != null && i < aliases.length; i++) {
+			Criteria crit = new Criteria(Column.getColumn(aliases[i][0], aliases[i][1]), emailid.trim(), QueryConstants.EQUAL, false);
+			if (persistenceRemote.get(aliases[i][0], crit).containsTable(aliases[i][0])) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Applies a business rule's actions (ruleWOS, its Rule_WOStates row) to the request: its status,
+	 * category, subcategory, item, priority, level, urgency, impact and request type go into
+	 * wosRow, its technician into OWNERID and its group into the WorkOrder_Queue row of woDO. With
+	 * overrideWOValues the rule's values replace the request's; without, only empty ones are
+	 * filled. A technician is set only when he is in the request's group, and a group only when
+	 * the request's technician is in it (checkQueueTech). A failure is logged.
+	 */
+	public void updateActionValues(DataObject woDO, Row ruleWOS, Row wosRow, Row woRow, Boolean overrideWOValues) {
+		try {
+			boolean override = Boolean.TRUE.equals(overrideWOValues);
+			String[] columns = {"STATUSID", "CATEGORYID", "SUBCATEGORYID", "ITEMID", "PRIORITYID", "LEVELID", "URGENCYID", "IMPACTID", "REQUESTTYPEID"};
+			for (int i = 0; i < columns.length; i++) {
+				Object value = ruleWOS.get(columns[i]);
+				if (value != null && (override || wosRow.get(columns[i]) == null)) {
+					wosRow.set(columns[i], value);
+				}
+			}
+			Long queueID = (Long) ruleWOS.get("QUEUEID");
+			Long techID = (Long) ruleWOS.get("TECHNICIANID");
+			Row woqRow = woDO.containsTable("WorkOrder_Queue") ? woDO.getFirstRow("WorkOrder_Queue") : null;
+			Long oldQueueID = woqRow == null ? null : (Long) woqRow.get("QUEUEID");
+			boolean setQueue = queueID != null && (override || oldQueueID == null);
+			Long queue = setQueue ? queueID : oldQueueID;
+			if (techID != null && (override || wosRow.get("OWNERID") == null) && (queue == null || checkQueueTech(queue, techID))) {
+				wosRow.set("OWNERID", techID);
+			}
+			Long ownerID = (Long) wosRow.get("OWNERID");
+			if (setQueue && (ownerID == null || checkQueueTech(queueID, ownerID))) {
+				if (woqRow == null) {
+					woqRow = new Row("WorkOrder_Queue");
+					woqRow.set("WORKORDERID", wosRow.get("WORKORDERID"));
+					woqRow.set("QUEUEID", queueID);
+					woDO.addRow(woqRow);
+				} else {
+					woqRow.set("QUEUEID", queueID);
+					woDO.updateRow(woqRow);
+				}
+			}
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Exception while trying to apply business rule on the request.", e);
+		}
+	}
+
+	/** The columns a list filter of the module can use: column id to its name in the locale (as the report columns). */
+	public HashMap getColumnDetailsForFilter(Integer moduleId, Locale locale) throws Exception {
+		return CustomReportDesigner.getColumnDetails(moduleId == null ? null : new Long(moduleId.longValue()), null, locale);
+	}
+
+	/**
+	 * Whether a new request can be raised with the template (the default one for null or 0):
+	 * "Recreate" when it is neither deleted nor inactive; else "ServiceAlert" for a service
+	 * (serviceId other than null and 0), "IncidentAlert" when default request templates are
+	 * disabled, "DefaultAlert" otherwise. Null on an error.
+	 */
+	public String checkTemplateAvailablity(Long requestTemplateID, Long serviceId) {
+		try {
+			if (requestTemplateID == null || requestTemplateID.equals(0L)) {
+				requestTemplateID = WOTemplateUtil.getInstance().getDefaultTemplateID();
+			}
+			Row tmplRow = persistenceRemote.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), requestTemplateID, QueryConstants.EQUAL)).getRow("RequestTemplate_List");
+			if (tmplRow != null && !Boolean.TRUE.equals(tmplRow.get("ISDELETED")) && !"INACTIVE".equalsIgnoreCase((String) tmplRow.get("STATUS"))) {
+				return "Recreate";
+			}
+			if (serviceId != null && serviceId.longValue() != 0) {
+				return "ServiceAlert";
+			}
+			return HdServiceDeskUtil.getInstance().isDefaultRequestTemplateDisabled() ? "IncidentAlert" : "DefaultAlert";
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Exception while checking the availability of template " + requestTemplateID, e);
+		}
+		return null;
+	}
+
+	/**
+	 * Reopens the request: status Open, no completion time, REOPENED set to reOpenValue (when
+	 * given), and a REOPEN entry by the user in its history.
+	 */
+	public void updateWorkorderStatus(Long parentWOID, Long userID, Boolean reOpenValue) throws Exception {
+		Criteria crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), parentWOID, QueryConstants.EQUAL);
+		DataObject woDO = persistenceRemote.get("WorkOrder", crit);
+		DataObject wosDO = persistenceRemote.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), parentWOID, QueryConstants.EQUAL));
+		if (!woDO.containsTable("WorkOrder") || !wosDO.containsTable("WorkOrderStates")) {
+			return;
+		}
+		Row woRow = woDO.getFirstRow("WorkOrder");
+		woRow.set("COMPLETEDTIME", null);
+		woDO.updateRow(woRow);
+		persistenceRemote.update(woDO);
+		Row wosRow = wosDO.getFirstRow("WorkOrderStates");
+		wosRow.set("STATUSID", sdUtil.getStatusID("Open"));
+		if (reOpenValue != null) {
+			wosRow.set("REOPENED", reOpenValue);
+		}
+		wosDO.updateRow(wosRow);
+		persistenceRemote.update(wosDO);
+		addWOHistory(userID, parentWOID, "REOPEN");
+	}
+
+	public boolean setRequestFormValues(Long woID, HttpServletRequest request) throws Exception {
+		return setRequestFormValues(woID, request, (DataObject) null);
+	}
+
+	/**
+	 * Puts the request into the request attributes for its page: WOProp (its WorkOrder and
+	 * WorkOrderStates values by column, with the names of its status, priority, requester and
+	 * technician under STATUS, PRIORITY, REQUESTERNAME and OWNERNAME), woID, RequestTemplate and
+	 * completed. woDO is the request's data, read when null. False when there is no such request.
+	 */
+	public boolean setRequestFormValues(Long woID, HttpServletRequest request, DataObject woDO) throws Exception {
+		if (woDO == null) {
+			woDO = getWorkOrderPersonality(woID);
+		}
+		if (!woDO.containsTable("WorkOrder") || !woDO.containsTable("WorkOrderStates")) {
+			return false;
+		}
+		Hashtable woHash = new Hashtable();
+		String[] tables = {"WorkOrder", "WorkOrderStates"};
+		for (int i = 0; i < tables.length; i++) {
+			Row row = woDO.getFirstRow(tables[i]);
+			for (Iterator cols = row.getColumns().iterator(); cols.hasNext();) {
+				String column = (String) cols.next();
+				if (row.get(column) != null) {
+					woHash.put(column, row.get(column));
+				}
+			}
+		}
+		String[][] names = {{"STATUS", "STATUSID"}, {"PRIORITY", "PRIORITYID"}, {"REQUESTERNAME", "REQUESTERID"}, {"OWNERNAME", "OWNERID"}};
+		for (int i = 0; i < names.length; i++) {
+			String name = resolveColumnValue("REQUESTERID".equals(names[i][1]) ? "OWNERID" : names[i][1], woHash.get(names[i][1]));
+			if (name != null) {
+				woHash.put(names[i][0], name);
+			}
+		}
+		request.setAttribute("WOProp", woHash);
+		request.setAttribute("woID", woID.toString());
+		request.setAttribute("RequestTemplate", woHash.get("TEMPLATEID"));
+		request.setAttribute("completed", Boolean.valueOf(woHash.get("COMPLETEDTIME") != null));
+		return true;
+	}
+
+	/**
+	 * Updates the request from the request form (updateWOFormToDO): the changed fields are stored
+	 * and recorded in its history (UPDATE, a diff row for each), and the requester is told
+	 * (RequesterUpdate). In a bulk edit (isBulkEdit) the form's empty fields leave the request's
+	 * values. False when there is no such request.
+	 */
+	public Boolean updateRequest(String requestID, ActionForm form, HttpServletRequest request, Boolean isBulkEdit) throws ServiceDeskException {
+		try {
+			Long woID = new Long(requestID);
+			DataObject woDO = getWorkOrderPersonality(woID);
+			if (!woDO.containsTable("WorkOrder") || !woDO.containsTable("WorkOrderStates")) {
+				return Boolean.FALSE;
+			}
+			HashMap requestProperties = new HashMap();
+			requestProperties.put("isBulkEdit", Boolean.valueOf(Boolean.TRUE.equals(isBulkEdit)));
+			woDO = updateWOFormToDO(woDO, (DataObject) woDO.clone(), woID, (WorkOrderForm) form, request, requestProperties);
+			Long userID = request != null ? (Long) request.getSession().getAttribute("userID") : sdUtil.getUserId();
+			DataObject historyDO = persistenceRemote.constructDataObject();
+			Row histRow = createHistoryRow(woID, userID, "UPDATE");
+			historyDO.addRow(histRow);
+			getUpdatedData(woDO, historyDO, woDO.containsTable("WorkOrder_Queue") ? (Long) woDO.getFirstValue("WorkOrder_Queue", "QUEUEID") : null);
+			if (historyDO.containsTable("WorkOrderHistoryDiff")) {
+				persistenceRemote.update(woDO);
+				historyDO.set("WorkOrderHistoryDiff", "HISTORYID", histRow.get("HISTORYID"));
+				persistenceRemote.add(historyDO);
+				notifyOnRequest(woID, (Long) woDO.getFirstValue("WorkOrder", "REQUESTERID"), "RequesterUpdate", woDO);
+			}
+			return Boolean.TRUE;
+		} catch (ServiceDeskException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new ServiceDeskException("Exception while updating request " + requestID, e);
+		}
+	}
+
+	/**
+	 * Copies the request form onto the request's rows in woDO: title, description, mode and site
+	 * (WorkOrder); status, level, priority, category, subcategory, item and technician
+	 * (WorkOrderStates); group (WorkOrder_Queue). An empty field leaves the value; an id of 0
+	 * clears it. oldWoDO is the request as it was, for overriding classes.
+	 */
+	public DataObject updateWOFormToDO(DataObject woDO, DataObject oldWoDO, Object workorderID, WorkOrderForm updateForm, HttpServletRequest request, HashMap requestProperties) throws Exception {
+		Row woRow = woDO.getFirstRow("WorkOrder");
+		Row wosRow = woDO.getFirstRow("WorkOrderStates");
+		Object[][] fields = {{woRow, "TITLE", updateForm.getTitle()}, {woRow, "DESCRIPTION", updateForm.getDescription()},
+				{woRow, "MODEID", updateForm.getModeID()}, {woRow, "SITEID", updateForm.getSiteID()},
+				{wosRow, "STATUSID", updateForm.getStatus()}, {wosRow, "LEVELID", updateForm.getLevel()},
+				{wosRow, "PRIORITYID", updateForm.getPriority()}, {wosRow, "CATEGORYID", updateForm.getCategory()},
+				{wosRow, "SUBCATEGORYID", updateForm.getSubCategory()}, {wosRow, "ITEMID", updateForm.getItem()},
+				{wosRow, "OWNERID", updateForm.getTechnician()}};
+		for (int i = 0; i < fields.length; i++) {
+			String value = (String) fields[i][2];
+			if (value != null && value.trim().length() > 0) {
+				String column = (String) fields[i][1];
+				Object newValue = column.endsWith("ID") ? ("0".equals(value.trim()) ? null : new Long(value.trim())) : value;
+				((Row) fields[i][0]).set(column, newValue);
+			}
+		}
+		woDO.updateRow(woRow);
+		woDO.updateRow(wosRow);
+		String group = updateForm.getGroup();
+		if (group != null && group.trim().length() > 0 && !"0".equals(group.trim())) {
+			Row woqRow = woDO.containsTable("WorkOrder_Queue") ? woDO.getFirstRow("WorkOrder_Queue") : null;
+			if (woqRow == null) {
+				woqRow = new Row("WorkOrder_Queue");
+				woqRow.set("WORKORDERID", woRow.get("WORKORDERID"));
+				woqRow.set("QUEUEID", new Long(group.trim()));
+				woDO.addRow(woqRow);
+			} else {
+				woqRow.set("QUEUEID", new Long(group.trim()));
+				woDO.updateRow(woqRow);
+			}
+		}
 		return woDO;
 	}
 }

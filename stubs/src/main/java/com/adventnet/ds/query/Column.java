@@ -76,7 +76,7 @@ public class Column implements Cloneable, Serializable {
 			f = COUNT_DISTINCT;
 		}
 		Column c = copy();
-		c.base = this;
+		c.base = copy();
 		c.function = f;
 		return c;
 	}
@@ -130,11 +130,17 @@ public class Column implements Cloneable, Serializable {
 		return columnName;
 	}
 
+	/** On an aggregate (count(), distinct(), ...) the name is its result's: the SQL still reads the column it was made from. */
 	public void setColumnName(String columnName) {
 		if (columnAlias == null || columnAlias.equals(this.columnName)) {
 			columnAlias = columnName;
 		}
 		this.columnName = columnName;
+	}
+
+	/** The table column the SQL reads: an aggregate's is that of the column it was made from. */
+	public String getSQLColumnName() {
+		return function != 0 && base != null ? base.getSQLColumnName() : columnName;
 	}
 
 	public String getColumnAlias() {
@@ -226,7 +232,7 @@ public class Column implements Cloneable, Serializable {
 		} else if (operation != null) {
 			s = "(" + functionArgs[0] + " " + operation.getSign() + " " + functionArgs[1] + ")";
 		} else {
-			s = (tableAlias == null ? "" : tableAlias + ".") + columnName;
+			s = (tableAlias == null ? "" : tableAlias + ".") + getSQLColumnName();
 		}
 		switch (function) {
 		case COUNT: s = "COUNT(" + s + ")"; break;
@@ -234,6 +240,7 @@ public class Column implements Cloneable, Serializable {
 		case MIN: s = "MIN(" + s + ")"; break;
 		case SUM: s = "SUM(" + s + ")"; break;
 		case AVG: s = "AVG(" + s + ")"; break;
+		case COUNT_DISTINCT: s = "COUNT(DISTINCT " + s + ")"; break;
 		case DISTINCT: s = "DISTINCT " + s; break;
 		default: break;
 		}

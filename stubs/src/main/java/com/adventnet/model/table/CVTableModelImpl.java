@@ -192,9 +192,9 @@ public class CVTableModelImpl extends AbstractTableModel implements CVTableModel
 	{
 		List values = ((CVTableModelRow) rows.get((int) index)).getValues();
 		LinkedHashMap map = new LinkedHashMap();
-		for(int i = 0; i < names.length; i++)
+		for(int i = 0; i < columns.length; i++)
 		{
-			map.put(names[i], values.get(i));
+			map.put(columns[i], values.get(i));
 		}
 		return map;
 	}

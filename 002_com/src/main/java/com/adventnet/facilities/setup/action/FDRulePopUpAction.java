@@ -72,7 +72,7 @@ public class FDRulePopUpAction extends Action {
 				// opens as a text box with no criteria.
 				int selValInt = (new Integer(selVal)).intValue();
 				logger.log(Level.INFO," selValInt : {0}",new Integer(selValInt));
-				Hashtable hash = new Hashtable();
+				Map hash = new Hashtable();
 				Vector udfVec = HdServiceDeskUtil.getInstance().getUserDefinedFields4BR("WorkOrder_Fields");
 
 				// Codes 1 to 15 and from 33 up are fixed fields, 16 to 31 are user-defined fields,

@@ -17,7 +17,7 @@ import com.adventnet.model.table.CVTableModel;
 import com.adventnet.model.table.CVTableModelImpl;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
-import com.adventnet.servicedesk.reports.form.CustomReportHandlerForm;
+import com.adventnet.servicedesk.reports.form.ReportCriteriaForm;
 import com.adventnet.servicedesk.reports.utils.CriteriaDetails;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
@@ -275,7 +275,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 	 * @return
 	 */
 
-	private Vector getCriteriaColumns(CustomReportHandlerForm crf)
+	private Vector getCriteriaColumns(ReportCriteriaForm crf)
 			throws Exception
 	{
 		Vector v = new Vector();

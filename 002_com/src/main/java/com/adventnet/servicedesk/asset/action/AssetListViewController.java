@@ -227,7 +227,7 @@ public class AssetListViewController extends TableRetrieverAction {
 	criteria = criteria.or(c1);
 	c1 = new Criteria(new Column("Resources", "SERIALNO"), keyword, 2, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resources", "BARCODE"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resources", "BARCODEID"), keyword, 2, false);
 	criteria = criteria.or(c1);
 	c1 = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"), keyword, 2, false);
 	criteria = criteria.or(c1);

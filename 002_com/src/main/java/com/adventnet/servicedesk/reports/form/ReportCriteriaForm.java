@@ -3,9 +3,9 @@ package com.adventnet.servicedesk.reports.form;
 import org.apache.struts.action.ActionForm;
 
 /**
- * The filter rows of the custom report pages: up to 15 rows of column, condition, values,
- * condition name and and/or, which the filter action reads (by reflection on this class) as
- * getColumnID1 … getMatchType15.
+ * The filter rows of the custom report pages: up to 15 rows of column (id and name), condition,
+ * values, condition name and and/or, which the filter action reads and fills (by reflection on this
+ * class) as getColumnID1 … getMatchType15 and setColumnName1 … setColumnName15.
  */
 public class ReportCriteriaForm extends ActionForm {
 
@@ -14,6 +14,7 @@ public class ReportCriteriaForm extends ActionForm {
 	private String[] values = new String[16];
 	private String[] criteriaName = new String[16];
 	private String[] matchType = new String[16];
+	private String[] columnName = new String[16];
 
 	/** Unsets every filter row. */
 	protected void clearCriteria() {
@@ -22,6 +23,7 @@ public class ReportCriteriaForm extends ActionForm {
 		java.util.Arrays.fill(values, null);
 		java.util.Arrays.fill(criteriaName, null);
 		java.util.Arrays.fill(matchType, null);
+		java.util.Arrays.fill(columnName, null);
 	}
 
 	public String getColumnID1() {
@@ -622,5 +624,125 @@ public class ReportCriteriaForm extends ActionForm {
 
 	public void setMatchType15(String v) {
 		matchType[15] = v;
+	}
+
+	public String getColumnName1() {
+		return columnName[1];
+	}
+
+	public void setColumnName1(String v) {
+		columnName[1] = v;
+	}
+
+	public String getColumnName2() {
+		return columnName[2];
+	}
+
+	public void setColumnName2(String v) {
+		columnName[2] = v;
+	}
+
+	public String getColumnName3() {
+		return columnName[3];
+	}
+
+	public void setColumnName3(String v) {
+		columnName[3] = v;
+	}
+
+	public String getColumnName4() {
+		return columnName[4];
+	}
+
+	public void setColumnName4(String v) {
+		columnName[4] = v;
+	}
+
+	public String getColumnName5() {
+		return columnName[5];
+	}
+
+	public void setColumnName5(String v) {
+		columnName[5] = v;
+	}
+
+	public String getColumnName6() {
+		return columnName[6];
+	}
+
+	public void setColumnName6(String v) {
+		columnName[6] = v;
+	}
+
+	public String getColumnName7() {
+		return columnName[7];
+	}
+
+	public void setColumnName7(String v) {
+		columnName[7] = v;
+	}
+
+	public String getColumnName8() {
+		return columnName[8];
+	}
+
+	public void setColumnName8(String v) {
+		columnName[8] = v;
+	}
+
+	public String getColumnName9() {
+		return columnName[9];
+	}
+
+	public void setColumnName9(String v) {
+		columnName[9] = v;
+	}
+
+	public String getColumnName10() {
+		return columnName[10];
+	}
+
+	public void setColumnName10(String v) {
+		columnName[10] = v;
+	}
+
+	public String getColumnName11() {
+		return columnName[11];
+	}
+
+	public void setColumnName11(String v) {
+		columnName[11] = v;
+	}
+
+	public String getColumnName12() {
+		return columnName[12];
+	}
+
+	public void setColumnName12(String v) {
+		columnName[12] = v;
+	}
+
+	public String getColumnName13() {
+		return columnName[13];
+	}
+
+	public void setColumnName13(String v) {
+		columnName[13] = v;
+	}
+
+	public String getColumnName14() {
+		return columnName[14];
+	}
+
+	public void setColumnName14(String v) {
+		columnName[14] = v;
+	}
+
+	public String getColumnName15() {
+		return columnName[15];
+	}
+
+	public void setColumnName15(String v) {
+		columnName[15] = v;
 	}
 }

@@ -30,7 +30,7 @@ public  class DynamicGroupPopUpAction extends Action
 		sdUtil =ServiceDeskUtil.getInstance();
 	  }
 
-	  public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response)
+	  public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) throws Exception
 	  {
 		logger.log(Level.INFO, "Inside DynamicGroupPopUpAction ......... ");
 
@@ -53,7 +53,7 @@ public  class DynamicGroupPopUpAction extends Action
 		{
 			int selValInt = new Integer(selVal).intValue();
 			logger.log(Level.INFO,  " selValInt : {0}", new Integer(selValInt));
-			Hashtable hash = new Hashtable();
+			Map hash = new Hashtable();
 			Vector udfVec = ServiceDeskUtil.getInstance().getUserDefinedFields4BR("WorkOrder_Fields");
 			if(selValInt>0 && selValInt < 20)
 			{
@@ -69,7 +69,7 @@ public  class DynamicGroupPopUpAction extends Action
 				}
 				else if(selValInt == 3)
 				{
-					hash = (Hashtable)AssetUtil.getInstance().getAllVendor();
+					hash = AssetUtil.getInstance().getAllVendor();
 					criteria = "Vendor";
 				}
 				else if(selValInt == 4)
@@ -84,7 +84,7 @@ public  class DynamicGroupPopUpAction extends Action
 				}
 				else if(selValInt == 6)
 				{
-					hash = (Hashtable)AssetUtil.getInstance().getAllSites();
+					hash = AssetUtil.getInstance().getAllSites();
 					criteria = "Site";
 				}
 				else if(selValInt == 7)

@@ -3017,6 +3017,15 @@ private void updateAssetByComponentType(DataObject assetDO, String newCompName) 
                 }
         }
 
+        /** Logs an error for the module, the row built as getErrorRow builds it; a failure is only logged. */
+        public void addErrorLog(String message, String module, String probableCause) {
+                try {
+                        addErrorLog(getErrorRow(message, module, probableCause));
+                } catch (Exception e) {
+                        logger.log(Level.SEVERE, "Exception while adding error log.", e);
+                }
+        }
+
         /**
          * errorLog must be non-null. An empty object is skipped, and a failed add is logged rather
          * than thrown.
@@ -9317,18 +9326,27 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
     }
 
 	/**
-	 * Gives a resource a new owner (user and/or department, as numeric strings), sets it to "In
-	 * Use" and moves it to assetSite. The same owner and site are then pushed down to every
-	 * immediately associated resource.
+	 * Gives a resource a new owner and sets it to "In Use"; see the overload taking the state.
 	 */
 	public void handleOwnerChange(Long resourceId, String user,
+			String department, String assetSite, boolean isLease,
+			Long startTime, Long endTime, Long userId,
+			Long previousSite, String changeComment) throws Exception{
+		handleOwnerChange(resourceId, CommonAssetUtil.getInstance().getAssetStateId("In Use"), user, department, assetSite, isLease, startTime, endTime, userId, previousSite, changeComment);
+	}
+
+	/**
+	 * Gives a resource a new owner (user and/or department, as numeric strings), sets it to the
+	 * state activeStateId and moves it to assetSite. The same owner and site are then pushed down
+	 * to every immediately associated resource.
+	 */
+	public void handleOwnerChange(Long resourceId, Long activeStateId, String user,
 			String department, String assetSite, boolean isLease,
 			Long startTime, Long endTime, Long userId,
 			Long previousSite, String changeComment) throws Exception{
 
 		logger.log(Level.INFO, "handleOwnerChange >>> resourceId:"+resourceId+" user:"+user+" department:"+department+"  previousSite:"+previousSite+" assetSite:"+assetSite);
 
-		Long activeStateId = CommonAssetUtil.getInstance().getAssetStateId("In Use");
 		Long time = System.currentTimeMillis();
 
 		Long ownerUserId = null;
@@ -9613,16 +9631,23 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
 	}
 
 	/**
-	 * Associates resourceId with asset and copies the asset's owner, site and region onto it. It
-	 * then recurses into the resources associated with resourceId. The recursion stops only at a
-	 * level that returns no resources.
+	 * Associates resourceId with asset and sets it to "In Use"; see the overload taking the state.
 	 */
 	public void handleAssociationChange(Long resourceId,String asset,Long taskUserId, Long siteId, Long previousSite, String changeComment)throws Exception
+	{
+		handleAssociationChange(resourceId, asset, CommonAssetUtil.getInstance().getAssetStateId("In Use"), taskUserId, siteId, previousSite, changeComment);
+	}
+
+	/**
+	 * Associates resourceId with asset, sets it to the state activeStateId and copies the asset's
+	 * owner, site and region onto it. It then recurses into the resources associated with
+	 * resourceId. The recursion stops only at a level that returns no resources.
+	 */
+	public void handleAssociationChange(Long resourceId,String asset,Long activeStateId,Long taskUserId, Long siteId, Long previousSite, String changeComment)throws Exception
 	{
 		// The parent is read before any change, so its costs can be recalculated at the end.
 		Long parentId = AssetUtil.getInstance().getParentResourceID(resourceId);
 
-		Long activeStateId = CommonAssetUtil.getInstance().getAssetStateId("In Use");
 		Long time = System.currentTimeMillis();
 		Long assetId = new Long(asset);
 		Long userId = null;

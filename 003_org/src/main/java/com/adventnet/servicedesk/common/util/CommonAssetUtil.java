@@ -123,7 +123,7 @@ public class CommonAssetUtil {
 	}
 
 	public String getSoftwareName(Long softwareId) throws Exception {
-		Object v = value("SoftwareInfo", eq("SoftwareInfo", "SOFTWAREID", softwareId), "SOFTWARENAME");
+		Object v = value("SoftwareList", eq("SoftwareList", "SOFTWAREID", softwareId), "SOFTWARENAME");
 		return v == null ? null : v.toString();
 	}
 

@@ -3900,6 +3900,18 @@ public class RoleUtils
   }
 
   /**
+   * Delete the role to user mappings of a support group, used when the group goes with its site.
+   * @param queueId
+   */
+  public void handleGroupRoleAssociationDeletion(Long queueId) {
+    try {
+      ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("QueueRoleToUserMapping", "QUEUEID"), queueId, 0));
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
    * Checks whether the given user is mapped to the given org role.
    * @param userId
    * @param roleId

@@ -79,7 +79,13 @@ public class AttachmentUtil {
 
 	public DataObject addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,
 			long time) throws Exception {
-		return this.addAttachments(attachments, attachmentSize, moduleName, userID, modId, time, null);
+		return this.addAttachments(attachments, attachmentSize, moduleName, userID, modId, time, (String[]) null);
+	}
+
+	/** The description is not kept: the attachment tables have no column for it (as in addAttachmentDO). */
+	public DataObject addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,
+			long time, String description) throws Exception {
+		return this.addAttachments(attachments, attachmentSize, moduleName, userID, modId, time, (String[]) null);
 	}
 
 	public DataObject addAttachments(String attachments, String attachmentSize, String moduleName, Long userID, Long modId,

@@ -93,6 +93,7 @@ public class CoreReportDesigner {
     private String rquery = null;
     private int noOfPages = 0;
     private int noOfPagesForQ = 0;
+    private Properties properties = null;
     public static final int VIRTUALIZER_MAX_SIZE = 100;
     /**
      * 31457280 = 30 * 1024 * 1024 bytes.
@@ -2126,6 +2127,71 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 
 	public Long getMatrixGroup3(){
 		return(Long)ReportUtil.getInstance().getUserReportProperties(userId+"_matrixGroup3");
+	}
+
+	public void setMatrixGroup4(Long matrixGroup4) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixGroup4",matrixGroup4);
+	}
+
+	public void setMatrixGroup5(Long matrixGroup5) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixGroup5",matrixGroup5);
+	}
+
+	public void setMatrixGroupColumn1(Long matrixGroupColumn1) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixGroupColumn1",matrixGroupColumn1);
+	}
+
+	public void setMatrixColumnGroupBy1(String matrixColumnGroupBy1) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixColumnGroupBy1",matrixColumnGroupBy1);
+	}
+
+	public void setMatrixGroupColumn2(Long matrixGroupColumn2) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixGroupColumn2",matrixGroupColumn2);
+	}
+
+	public void setMatrixColumnGroupBy2(String matrixColumnGroupBy2) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixColumnGroupBy2",matrixColumnGroupBy2);
+	}
+
+	public void setMatrixGroupColumn3(Long matrixGroupColumn3) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixGroupColumn3",matrixGroupColumn3);
+	}
+
+	public void setMatrixColumnGroupBy3(String matrixColumnGroupBy3) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixColumnGroupBy3",matrixColumnGroupBy3);
+	}
+
+	public void setMatrixGroupColumn4(Long matrixGroupColumn4) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixGroupColumn4",matrixGroupColumn4);
+	}
+
+	public void setMatrixColumnGroupBy4(String matrixColumnGroupBy4) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixColumnGroupBy4",matrixColumnGroupBy4);
+	}
+
+	public void setMatrixGroupColumn5(Long matrixGroupColumn5) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixGroupColumn5",matrixGroupColumn5);
+	}
+
+	public void setMatrixColumnGroupBy5(String matrixColumnGroupBy5) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_matrixColumnGroupBy5",matrixColumnGroupBy5);
+	}
+
+	public void setMetricsGroupColumns(ArrayList metricsGroupColumns) throws Exception{
+		ReportUtil.getInstance().setUserReportProperties(userId+"_metricsGroupColumns",metricsGroupColumns);
+	}
+
+	public ArrayList getMetricsGroupColumns(){
+		return (ArrayList)ReportUtil.getInstance().getUserReportProperties(userId+"_metricsGroupColumns");
+	}
+
+	/** Request-scoped values (such as the MSP account and site) that the designer's subclasses read while building a report. */
+	public Properties getProperties(){
+		return properties;
+	}
+
+	public void setProperties(Properties properties){
+		this.properties = properties;
 	}
 
 	 public void setMatrixCountColumn(Long matrixCountColumn) throws Exception{

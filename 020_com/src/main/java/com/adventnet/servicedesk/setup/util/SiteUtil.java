@@ -233,7 +233,7 @@ public class SiteUtil {
      * @throws Exception
      */
 	public void deleteSiteDepartments(Long siteID) throws Exception{
-		AssetUtil.getInstance().handleDepartmentDeletion(null, MDHThreadLocal.getUserId(), siteID, true, true);
+		AssetUtil.getInstance().handleSiteDeletion(siteID, MDHThreadLocal.getUserId());
 		Criteria sitecrt = new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), siteID, QueryConstants.EQUAL);
 		HashMap deptMap= ServiceDeskUtil.getInstance().getDeptSiteList(sitecrt);
 		Set deptSet = deptMap.keySet();
@@ -1921,7 +1921,7 @@ public class SiteUtil {
 	
 	private void deleteSite(Long siteID, Long userID) throws Exception {
 		String siteName = ServiceDeskUtil.getInstance().getSiteName(siteID);
-		AssetUtil.getInstance().handleDepartmentDeletion(null, userID, siteID, true, true);
+		AssetUtil.getInstance().handleSiteDeletion(siteID, userID);
 		handleBRDeletion(siteID);
 		AdminOperationalUtil.getInstance().deleteEntityContactInfo("SDOrgContactInfo", "CONTACTINFO_ID", "ORG_ID", "AaaContactInfo", "CONTACTINFO_ID", siteID);
 		AdminOperationalUtil.getInstance().deleteEntityContactInfo("SDOrgPostalAddr", "POSTALADDR_ID", "ORG_ID", "AaaPostalAddress", "POSTALADDR_ID", siteID);

@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.asset.action;
 import com.adventnet.iam.security.SecurityUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.common.util.CommonAssetUtil;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.mesolutions.sso.SDPAuthenticationUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -634,7 +635,7 @@ public class DCBundlingAction extends Action {
 		responseJSON.put("error_summary", DCBundlingUtil.getInstance().getDCErrorsIfAny());
 		responseJSON.put("asset_count", DCBundlingUtil.getInstance().getOldAssetCountForSDP());
 		responseJSON.put("proceed_manual", DCBundlingUtil.getInstance().getDCParameter("IS_PROCEED_MANUAL"));
-		responseJSON.put("is_remote_server",ServiceDeskUtil.getInstance().isRemoteServer());
+		responseJSON.put("is_remote_server",CommonAssetUtil.getInstance().isRemoteServer());
 		responseJSON.put("is_other_dc_products_identified",GlobalConfigUtil.getInstance().getGlobalConfigValue("IS_OTHER_DC_PRODUCTS_IDENTIFIED","DESKTOPCENTRAL","false"));
 		if(status == DCBundlingUtil.DC_STATUS_SDP_UNSUPPORTED_VERSION) {
 			responseJSON.put("required_dc_version",DCCommonUtil.getInstance().getDCCompatableBuildNumber());

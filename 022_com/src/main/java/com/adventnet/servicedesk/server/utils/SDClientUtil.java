@@ -66,6 +66,11 @@ public class SDClientUtil {
         return urlStr;
     }
 
+    /** The server's scheme (http or https) as the constructor read it; http until then. */
+    public static String getRequestScheme(){
+        return requestScheme;
+    }
+
     /**
      * Only args[1] is read. Exit status is 0 when the server answers, -2 when the timeout passes,
      * and 1 for bad arguments.

@@ -697,7 +697,7 @@ public class SelectQueryUtil
     }
 
     //Vendors of a product, or products of a vendor
-    public CVTableModel getComponentVendorCVModel(Integer compID, Long orgID) throws Exception
+    public CVTableModel getComponentVendorCVModel(Long compID, Long orgID) throws Exception
     {
         logger.entering("SelectQueryUtil", "getComponentVendorCVModel");
         Table tb = new Table("ComponentVendor");

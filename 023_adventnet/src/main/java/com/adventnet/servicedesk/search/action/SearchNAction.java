@@ -41,7 +41,7 @@ public class SearchNAction extends Action
      *
      */
 
-    public ActionForward execute(ActionMapping mapping ,ActionForm form , HttpServletRequest request , HttpServletResponse response)throws IOException,ServletException
+    public ActionForward execute(ActionMapping mapping ,ActionForm form , HttpServletRequest request , HttpServletResponse response)throws IOException,ServletException,Exception
     {
         logger.entering("SearchNAction","execute",new Object[]{mapping,form,request,response});
         SearchNForm sform = (SearchNForm)form;

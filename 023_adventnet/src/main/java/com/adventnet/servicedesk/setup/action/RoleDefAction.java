@@ -36,7 +36,7 @@ public class RoleDefAction extends Action
 	private static Logger logger = Logger.getLogger(RoleDefAction.class.getName());
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
-			HttpServletRequest request, HttpServletResponse response)
+			HttpServletRequest request, HttpServletResponse response) throws Exception
 	{
 		logger.log(Level.INFO, "Inside RoleDefAction ......... ");
 

@@ -2388,6 +2388,10 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 
 //Returns SQL for fetching the pending service request details.
     public SelectQuery getPendingServiceRequestSql(Long userId) throws Exception {
+        return getPendingServiceRequestSql(userId, true);
+    }
+
+    public SelectQuery getPendingServiceRequestSql(Long userId, boolean considerPendingReqOption) throws Exception {
         SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));
         sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "APPROVAL_STAGEID"));
         sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "WORKORDERID"));
@@ -2441,9 +2445,10 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         //the statusdefinition's ispending value will be true if the appr_statusid  is at pending state and is not deleted.
         Criteria criteria = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), Boolean.TRUE, 0);
         criteria = criteria.and(new Criteria(Column.getColumn("StatusDefinition", "ISDELETED"), Boolean.FALSE, 0));
-        // When all pending approvals are to be shown, the status-definition filter is skipped.
+        // When all pending approvals are to be shown, or the caller asks to ignore that option
+        // (considerPendingReqOption false), the status-definition filter is skipped.
         // Requests then appear whatever their workflow status.
-        if (!showAllPendingApproval()) {
+        if (considerPendingReqOption && !showAllPendingApproval()) {
             c = c.and(criteria);
         }
 

@@ -199,7 +199,12 @@ public class PostgresSQLGenerator {
 			scope.tables.put(t.getTableAlias().toLowerCase(), t);
 		}
 		StringBuilder head = new StringBuilder("SELECT ");
-		if (q.isDistinct()) {
+		boolean distinctColumn = false;
+		for (Object o : q.getSelectColumns()) {
+			distinctColumn |= ((Column) o).getFunction() == Column.DISTINCT;
+		}
+		// a DISTINCT column makes the select distinct; grouped rows are distinct already
+		if (q.isDistinct() || distinctColumn && q.getGroupByColumns().isEmpty()) {
 			head.append("DISTINCT ");
 		}
 		// the select list is written into a statement of its own first: its parameters come before the FROM's
@@ -279,7 +284,7 @@ public class PostgresSQLGenerator {
 				if (place != null) {
 					st.sql.append(place);
 				} else {
-					expression(st, (Column) o, scope);
+					expression(st, withoutDistinct((Column) o), scope);
 				}
 			}
 			Criteria having = q instanceof SelectQueryImpl ? ((SelectQueryImpl) q).getHavingCriteria() : null;
@@ -295,11 +300,12 @@ public class PostgresSQLGenerator {
 				SortColumn s = (SortColumn) o;
 				st.sql.append(first ? "" : ", ");
 				first = false;
-				Column c = s.getColumn();
+				Column c = withoutDistinct(s.getColumn());
 				String label = c.getTableAlias() == null && c.isPlain() ? outputLabel(columns, c.getColumnName()) : null;
+				ColumnDefinition cd = definition(c, scope);
 				if (label != null) {
 					st.sql.append(alias(label));
-				} else if (!s.isCaseSensitive()) {
+				} else if (!s.isCaseSensitive() && (cd == null || "CHAR".equals(cd.getDataType()))) {
 					st.sql.append("LOWER(CAST(");
 					expression(st, c, scope);
 					st.sql.append(" AS TEXT))");
@@ -346,8 +352,9 @@ public class PostgresSQLGenerator {
 
 	private void addColumn(Statement cols, Statement st, Column c, Scope scope, Map<String, Boolean> aliasesWithColumns) throws QueryConstructionException {
 		separator(cols);
-		expression(cols, c, scope);
 		String label = c.getColumnAlias() != null ? c.getColumnAlias() : c.getColumnName();
+		c = withoutDistinct(c);
+		expression(cols, c, scope);
 		if (label == null) {
 			label = "COLUMN" + (st.labels.size() + 1);
 		}
@@ -362,6 +369,14 @@ public class PostgresSQLGenerator {
 		} else {
 			st.targets.add(null);
 		}
+	}
+
+	/** A DISTINCT column of the select list is written as the column it was made from (the DISTINCT is the select's). */
+	private static Column withoutDistinct(Column c) {
+		if (c.getFunction() != Column.DISTINCT || c.getBaseColumn() == null) {
+			return c;
+		}
+		return c.getBaseColumn().isPlain() ? Column.getColumn(c.getTableAlias(), c.getSQLColumnName()) : c.getBaseColumn();
 	}
 
 	private void from(Statement st, SelectQuery q, Scope scope) throws QueryConstructionException {
@@ -517,7 +532,7 @@ public class PostgresSQLGenerator {
 	}
 
 	private void columnRef(Statement st, Column c, Scope scope) {
-		String name = c.getColumnName();
+		String name = c.getSQLColumnName();
 		if (c.getTableAlias() == null) {
 			st.sql.append("*".equals(name) ? "*" : alias(name));
 			return;

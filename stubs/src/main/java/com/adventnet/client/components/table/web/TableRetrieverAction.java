@@ -120,7 +120,7 @@ public class TableRetrieverAction extends DefaultViewController
 			{
 				continue;
 			}
-			Column plain = new Column(column.getTableAlias(), column.getColumnName());
+			Column plain = new Column(column.getTableAlias(), column.getSQLColumnName());
 			Criteria c = new Criteria(plain, "*" + texts[i] + "*", QueryConstants.LIKE, false);
 			criteria = criteria == null ? c : criteria.and(c);
 		}
@@ -145,7 +145,9 @@ public class TableRetrieverAction extends DefaultViewController
 				query.removeSortColumn(i);
 			}
 		}
-		query.addSortColumn(new SortColumn(new Column(column.getTableAlias(), column.getColumnName()), !"D".equals(viewCtx.getStateParameter("_SO"))), 0);
+		// an aggregate column is sorted by its value (its table column is not one value a row of a grouped query)
+		Column sortBy = column.isPlain() ? new Column(column.getTableAlias(), column.getColumnName()) : column;
+		query.addSortColumn(new SortColumn(sortBy, !"D".equals(viewCtx.getStateParameter("_SO"))), 0);
 	}
 
 	private static Column findColumn(SelectQuery query, String alias)

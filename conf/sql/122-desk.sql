@@ -1,0 +1,14 @@
+-- Remember-me logins: one row per user and browser (RememberMeUtil.addRememberMeDetails, the
+-- RememberMe filter); USERAGENT is the browser and system read by UserAgentReader.
+CREATE TABLE IF NOT EXISTS RememberMeDetails (
+  REMEMBERMEID BIGSERIAL PRIMARY KEY,
+  USERID BIGINT,
+  USERUNIQUEID VARCHAR(250),
+  AUTHTOKENID VARCHAR(250),
+  AUTHTOKEN VARCHAR(250),
+  CREATEDTIME BIGINT,
+  LASTAUTHENTICATEDTIME BIGINT,
+  IPADDRESS VARCHAR(100),
+  USERAGENT VARCHAR(250),
+  ISVALID BOOLEAN DEFAULT TRUE
+);

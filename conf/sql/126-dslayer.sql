@@ -1,0 +1,12 @@
+-- Data-layer jobs: tables the asset list and its queries read that no earlier file defines.
+
+-- the additional fields of an asset (AssetDefAction through ServiceDeskUtil.insertUDFProps; the asset
+-- list of SelectQueryUtil.getAssetSelectQuery reads them through a left join)
+CREATE TABLE IF NOT EXISTS Resource_Fields (
+  RESOURCEID BIGINT PRIMARY KEY REFERENCES Resources (RESOURCEID) ON DELETE CASCADE,
+  UDF_CHAR1 VARCHAR(250), UDF_CHAR2 VARCHAR(250), UDF_CHAR3 VARCHAR(250), UDF_CHAR4 VARCHAR(250),
+  UDF_CHAR5 VARCHAR(250), UDF_CHAR6 VARCHAR(250), UDF_CHAR7 VARCHAR(250), UDF_CHAR8 VARCHAR(250),
+  UDF_CHAR9 VARCHAR(250), UDF_CHAR10 VARCHAR(250), UDF_CHAR11 VARCHAR(250), UDF_CHAR12 VARCHAR(250),
+  UDF_LONG1 BIGINT, UDF_LONG2 BIGINT, UDF_LONG3 BIGINT, UDF_LONG4 BIGINT,
+  UDF_DATE1 BIGINT, UDF_DATE2 BIGINT, UDF_DATE3 BIGINT, UDF_DATE4 BIGINT
+);
