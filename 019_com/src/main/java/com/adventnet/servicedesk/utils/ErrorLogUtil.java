@@ -125,6 +125,12 @@ import java.util.logging.Logger;
        return   attachid;    
     }
     
+    /** Attachments of an entry of the help desk's own system log, kept for all accounts alike: as addAndRetAttachmentId. */
+    public ArrayList addAndRetAttachmentIdCommon(Long errorid, HashMap attDetails) throws Exception
+    {
+        return addAndRetAttachmentId(errorid, attDetails);
+    }
+
     /**
      * Adds one ErrorLogAttachments row per id, each in its own add call. It then sets
      * HASATTACHMENT, even for an empty list; deleteErrorLogAttachments finds rows only through
@@ -276,6 +282,11 @@ import java.util.logging.Logger;
     
     public void populateSystemLog(String module,String submodule, String message, String cause,int type, int action, Long userId)  {
         populateSystemLogRetDO(module, submodule, message, cause, type, action, userId);
+    }
+
+    /** An entry of the help desk's own system log, kept for all accounts alike: as populateSystemLogRetID. */
+    public Long populateCommonSystemLogRetID(String mode,String submodule, String message,String cause,int type, int action){
+        return populateSystemLogRetID(mode, submodule, message, cause, type, action);
     }
 
     /** An entry of the help desk's own system log, kept for all accounts alike: as populateSystemLog. */

@@ -149,7 +149,7 @@ public class MSPWOTemplateUtil extends WOTemplateUtil{
      * comma-separated account IDs. Any failure is only printed, and the copy still goes ahead.
      */
     @Override
-    public String copySelectedRulesToTemplate(JSONArray rulesToCopy,Long oldTemplateId,Long newTemplateId,String module)
+    public String copySelectedRulesToTemplate(JSONArray rulesToCopy,Long oldTemplateId,Long newTemplateId,String module) throws Exception
     {
     	ArrayList<Long> ruleAccounts = null;
     	ArrayList<Long> newTemplateAccounts = null;
@@ -255,7 +255,7 @@ public class MSPWOTemplateUtil extends WOTemplateUtil{
     }
     
     @Override
-    public JSONObject getRuleDataForRuleID(DataObject ruleListDO, Long ruleId,String fromMode)
+    public JSONObject getRuleDataForRuleID(DataObject ruleListDO, Long ruleId,String fromMode) throws Exception
     {
     	// Adds "RULEACCS" only when the rule has accounts. On any failure the failure is logged
     	// and the parent's JSON is returned without that key.

@@ -389,6 +389,22 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
   }
 
   /**
+   * The users of the selected organizational units (by OUID; an OU inside another selected one is
+   * read through its parent) changed since lastImportTime, as the domain controller lists them; the
+   * units are marked as imported for users.
+   */
+  public String[] getADUsers(String domainController, String domainName, String loginName, String password, String[] selectedOUs, String lastImportTime) throws Exception {
+    String[] users = new String[0];
+    Object[] ouPaths = getFinalOUsList(selectedOUs);
+    WorkStationDiscoverUtil discoverUtil = WorkStationDiscoverUtil.getInstance();
+    for (int i = 0; i < ouPaths.length; i++) {
+      users = contcatArray(users, discoverUtil.getADUsers((String) ouPaths[i], loginName, password, domainController, lastImportTime));
+      changeOUImportStatus((String) ouPaths[i], "user", null);
+    }
+    return users;
+  }
+
+  /**
    * Resets the import flag of all ous of the domain and marks the selected ous as imported.
    *
    * @param selectedOUs

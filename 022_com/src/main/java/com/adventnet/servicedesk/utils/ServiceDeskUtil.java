@@ -20037,6 +20037,28 @@ public class ServiceDeskUtil
 		return Boolean.valueOf(getGlobalConfigValue("ActiveDirectory", "RANDOM_PASSWORD"));
 	}
 
+	/** Characters of a generated password: look-alikes (I, O, l, 0, 1) left out. */
+	private static final char[] PASSWORD_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789".toCharArray();//No I18N
+
+	/** A new password (12 characters drawn with SecureRandom) for a user created by an import. */
+	public String getUserExactPassword()
+	{
+		java.security.SecureRandom random = new java.security.SecureRandom();
+		char[] pwd = new char[12];
+		for(int i = 0; i < pwd.length; i++)
+		{
+			pwd[i] = PASSWORD_CHARS[random.nextInt(PASSWORD_CHARS.length)];
+		}
+		return new String(pwd);
+	}
+
+	/** The date format of date values read from the Active Directory, else the default date format. */
+	public String getADFieldDateFormat() throws Exception
+	{
+		String format = getGlobalConfigValue("ActiveDirectory", "DATE_FORMAT");
+		return format == null ? getDefaultDateFormat() : format;
+	}
+
 	public boolean isMigratedSetup() throws Exception
 	{
 		return Boolean.valueOf(getGlobalConfigValue("Migration", "IS_MIGRATED"));

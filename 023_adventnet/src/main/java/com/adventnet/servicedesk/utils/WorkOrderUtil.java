@@ -4136,6 +4136,21 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	}
 
 	/**
+	 * Whether the request in woDO (its WorkOrderStates row) may be edited: a request in the Closed
+	 * status only by users with the EditClosedRequest role, any other request always.
+	 */
+	public boolean isEditableIfClosed(DataObject woDO) throws Exception
+	{
+		Object status = woDO.containsTable("WorkOrderStates") ? woDO.getFirstValue("WorkOrderStates", "STATUSID") : null;
+		Long closedID = sdUtil.getStatusID("Closed");
+		if(status == null || closedID == null || !closedID.equals(status))
+		{
+			return true;
+		}
+		return sdUtil.isUserContainsRole("EditClosedRequest");
+	}
+
+	/**
 	 * Ids (as text) of the statuses that complete a request (Closed and Resolved) for the
 	 * department.
 	 */

@@ -5,6 +5,7 @@ import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.io.PrintWriter;
+import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -44,7 +45,12 @@ public class OUImporter {
         String outputData;
         try {        
             OUHandler ouHandler = new OUHandler();
-            ouHandler.processOUInfo(serverName, domainName, userName, passWord, objectType, new OUImportUpdater());
+            OUImportUpdater updater = new OUImportUpdater();
+            // Each OU is sent as a node keyed by its id; an OU with no known parent hangs from the tree's "main" root.
+            for (Object ou : ouHandler.processOUInfo(serverName, domainName, userName, passWord, objectType, false, null)) {
+                Properties prop = (Properties) ou;
+                updater.addChildNode(prop.getProperty("name"), prop.getProperty("ouId"), prop.getProperty("parentId", "main"), prop.getProperty("adsPath"), Boolean.parseBoolean(prop.getProperty("isNodeImported")));
+            }
             
             outputData = "<script> ouImportDone() </script> ";
             writeToClient(outputData);

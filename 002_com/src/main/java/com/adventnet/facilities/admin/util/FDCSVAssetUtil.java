@@ -1046,7 +1046,7 @@ public class FDCSVAssetUtil {
      * @return domain id
      * @throws Exception 
      */
-    Long getDomainId(String domainName) throws Exception {
+    protected Long getDomainId(String domainName) throws Exception {
 	// Blank or null names give null. An unknown name is added to DomainInfo directly, before the
 	// caller's per-record transaction begins.
 	Long domainId = null;

@@ -21,11 +21,19 @@ import net.sf.jasperreports.engine.design.JRDesignImage;
 import net.sf.jasperreports.engine.design.JRDesignLine;
 import net.sf.jasperreports.engine.design.JRDesignParameter;
 import net.sf.jasperreports.engine.design.JRDesignQuery;
+import net.sf.jasperreports.engine.design.JRDesignSection;
 import net.sf.jasperreports.engine.design.JRDesignStaticText;
 import net.sf.jasperreports.engine.design.JRDesignStyle;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
 import net.sf.jasperreports.engine.design.JRDesignVariable;
 import net.sf.jasperreports.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.type.CalculationEnum;
+import net.sf.jasperreports.engine.type.EvaluationTimeEnum;
+import net.sf.jasperreports.engine.type.HorizontalAlignEnum;
+import net.sf.jasperreports.engine.type.ModeEnum;
+import net.sf.jasperreports.engine.type.PositionTypeEnum;
+import net.sf.jasperreports.engine.type.ResetTypeEnum;
+import net.sf.jasperreports.engine.type.StretchTypeEnum;
 
 /**
  * Builds a JasperReports design in code for a tabular report, working either from
@@ -228,16 +236,16 @@ public class FDSetupReportPage {
 		{
 			colDetailHash = FDReportUtil.getColumnDetails(new Long(i));
 			displayName = (String)colDetailHash.get("DISPLAY_NAME");
-			if (displayName.contains(".")) 
+			if (displayName != null && displayName.contains(".")) 
 			{
 				displayName = bnd.getString(displayName);
 			}
 
 			colDataType = (String) colDetailHash.get("DATA_TYPE");
 
-			// JasperDesign rejects two fields with the same name, so a repeated column name is
-			// declared only once.
-			if(!v.contains(rsm.getColumnName(i))) 
+			// Fields are named SDFIELD_N (N the column index), as CustomDataSource reads them;
+			// JasperDesign rejects two fields with the same name.
+			if(!v.contains("SDFIELD_"+i)) 
 			{
 				field = new JRDesignField();
 				// Clob, BLOB and Timestamp columns are declared as String; the detail expressions
@@ -254,9 +262,9 @@ public class FDSetupReportPage {
 				{
 					field.setValueClassName(rsm.getColumnClassName(i));
 				}
-				field.setName(rsm.getColumnName(i));
+				field.setName("SDFIELD_"+i);
 				jd.addField(field);
-				v.add(rsm.getColumnName(i));//To avoid adding the duplicate columns in report
+				v.add("SDFIELD_"+i);//To avoid adding the duplicate columns in report
 			}
 		}
 		// Widths must be computed before pageSetup, which copies them into the page size.
@@ -637,6 +645,12 @@ public class FDSetupReportPage {
 		jd.setBottomMargin(2);
 		jd.setPageWidth(max_width);
 		jd.setColumnWidth(column_width);
+		// The detail expressions name these classes without their package.
+		jd.addImport("java.text.SimpleDateFormat");
+		jd.addImport("java.util.Locale");
+		// The styles name web fonts; the layout falls back to the JVM's default font where
+		// they are not installed.
+		jd.setProperty("net.sf.jasperreports.awt.ignore.missing.font", "true");
 	}
 	/**
 	 * Styles must exist before any band builder runs, because the bands hold these objects.
@@ -828,11 +842,11 @@ public class FDSetupReportPage {
 	    textField.setY(2);
 	    textField.setWidth(details_column_width);
 	    textField.setHeight(17);
-	    textField.setMode((byte) 1);
+	    textField.setMode(ModeEnum.OPAQUE);
 	    // Mode 1 makes the header opaque, so the blue background is painted behind the white text.
 	    textField.setBackcolor(new java.awt.Color(90,129,172));
 	    textField.setForecolor(new java.awt.Color(255,255,255));
-	    textField.setHorizontalAlignment((byte) 1);
+	    textField.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 	    textField.setStyle(boldStyle);
 	    expression = new JRDesignExpression();	    
 	    if("java.util.Date".equals(cd.DATA_TYPE))
@@ -865,7 +879,7 @@ public class FDSetupReportPage {
 			}
 	    textField.setExpression(expression);
 	    band.addElement(textField);
-	    group.setGroupHeader(band);
+	    ((JRDesignSection) group.getGroupHeaderSection()).addBand(band);
 	    jd.addGroup(group);
 	}
 	
@@ -900,10 +914,10 @@ public class FDSetupReportPage {
 	    textField.setY(2);
 	    textField.setWidth(details_column_width);
 	    textField.setHeight(17);
-	    textField.setMode((byte) 1);
+	    textField.setMode(ModeEnum.OPAQUE);
 	    textField.setBackcolor(new java.awt.Color(90,129,172));
 	    textField.setForecolor(new java.awt.Color(255,255,255));
-	    textField.setHorizontalAlignment((byte) 1);
+	    textField.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 	    textField.setStyle(boldStyle);
 	    expression = new JRDesignExpression();	    
 	    if("java.util.Date".equals(cd.DATA_TYPE))
@@ -940,7 +954,7 @@ public class FDSetupReportPage {
 			}
 	    textField.setExpression(expression);
 	    band.addElement(textField);
-	    group.setGroupHeader(band);
+	    ((JRDesignSection) group.getGroupHeaderSection()).addBand(band);
 	    
 	    if(need_footer)
 		{
@@ -949,7 +963,7 @@ public class FDSetupReportPage {
 				band = new JRDesignBand();
 				if(setGroupFooterData(band,ch,cnt,sum,avg,min,max))
 				{
-			   	group.setGroupFooter(band);
+			   	((JRDesignSection) group.getGroupFooterSection()).addBand(band);
 				// setGroupVariables reads the group field just set above, so the variables reset
 				// with this group.
 				setGroupVariables(cnt,sum,avg,min,max);
@@ -1008,7 +1022,7 @@ public class FDSetupReportPage {
 			staticText.setY(startY);
 			staticText.setWidth(40);
 			staticText.setHeight(15);
-			staticText.setHorizontalAlignment((byte) 1);
+			staticText.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			staticText.setStyle(boldStyle);
 			staticText.setText(counti18n);
 			band.addElement(staticText);
@@ -1058,7 +1072,7 @@ public class FDSetupReportPage {
 				textField.setY(startY);
 				textField.setWidth(width);
 				textField.setHeight(height);
-				textField.setHorizontalAlignment((byte) 3);
+				textField.setHorizontalAlignment(HorizontalAlignEnum.RIGHT);
 				textField.setStyle(normalStyle);
 				expression = new JRDesignExpression();
 				// Time and Memory values are held as Long, so their count is typed Long.
@@ -1098,7 +1112,7 @@ public class FDSetupReportPage {
 			staticText.setY(startY);
 			staticText.setWidth(40);
 			staticText.setHeight(15);
-			staticText.setHorizontalAlignment((byte) 1);
+			staticText.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			staticText.setStyle(boldStyle);
 			staticText.setText(sumi18n);
 			band.addElement(staticText);
@@ -1145,7 +1159,7 @@ public class FDSetupReportPage {
 				textField.setY(startY);
 				textField.setWidth(width);
 				textField.setHeight(height);
-				textField.setHorizontalAlignment((byte) 3);
+				textField.setHorizontalAlignment(HorizontalAlignEnum.RIGHT);
 				textField.setStyle(boldStyle);
 				expression = new JRDesignExpression();
 				// Time totals go through TimeFormat.format, so this field is typed String.
@@ -1195,7 +1209,7 @@ public class FDSetupReportPage {
 			staticText.setY(startY);
 			staticText.setWidth(40);
 			staticText.setHeight(15);
-			staticText.setHorizontalAlignment((byte) 1);
+			staticText.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			staticText.setStyle(boldStyle);
 			staticText.setText(avgi18n);
 			band.addElement(staticText);
@@ -1246,7 +1260,7 @@ public class FDSetupReportPage {
 				textField.setY(startY);
 				textField.setWidth(width);
 				textField.setHeight(height);
-				textField.setHorizontalAlignment((byte) 3);
+				textField.setHorizontalAlignment(HorizontalAlignEnum.RIGHT);
 				textField.setStyle(boldStyle);
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(type))
@@ -1290,7 +1304,7 @@ public class FDSetupReportPage {
 			staticText.setY(startY);
 			staticText.setWidth(40);
 			staticText.setHeight(15);
-			staticText.setHorizontalAlignment((byte) 1);
+			staticText.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			staticText.setStyle(boldStyle);
 			staticText.setText(mini18n);
 			band.addElement(staticText);
@@ -1337,7 +1351,7 @@ public class FDSetupReportPage {
 				textField.setY(startY);
 				textField.setWidth(width);
 				textField.setHeight(height);
-				textField.setHorizontalAlignment((byte) 3);
+				textField.setHorizontalAlignment(HorizontalAlignEnum.RIGHT);
 				textField.setStyle(boldStyle);
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(type))
@@ -1380,7 +1394,7 @@ public class FDSetupReportPage {
 			staticText.setY(startY);
 			staticText.setWidth(40);
 			staticText.setHeight(15);
-			staticText.setHorizontalAlignment((byte) 1);
+			staticText.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			staticText.setStyle(boldStyle);
 			staticText.setText(maxi18n);
 			band.addElement(staticText);
@@ -1427,7 +1441,7 @@ public class FDSetupReportPage {
 				textField.setY(startY);
 				textField.setWidth(width);
 				textField.setHeight(height);
-				textField.setHorizontalAlignment((byte) 3);
+				textField.setHorizontalAlignment(HorizontalAlignEnum.RIGHT);
 				textField.setStyle(boldStyle);
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(type))
@@ -1517,9 +1531,9 @@ public class FDSetupReportPage {
 				variable.setValueClassName(data_type);
 				// Reset type 4 with setResetGroup restarts the value at each new group value.
 				// Calculations 1 to 5 in this method are count, sum, average, lowest and highest.
-				variable.setResetType((byte) 4);
+				variable.setResetType(ResetTypeEnum.GROUP);
 				variable.setResetGroup(group);
-				variable.setCalculation((byte) 1);
+				variable.setCalculation(CalculationEnum.COUNT);
 				expression.setValueClassName(data_type);
 				variable.setExpression(expression);
 				jd.addVariable(variable);
@@ -1555,9 +1569,9 @@ public class FDSetupReportPage {
 				variable = new JRDesignVariable();
 				variable.setName("group_"+c.DISPLAY_NAME+"_sum");
 				variable.setValueClassName(data_type);
-				variable.setResetType((byte) 4);
+				variable.setResetType(ResetTypeEnum.GROUP);
 				variable.setResetGroup(group);
-				variable.setCalculation((byte) 2);
+				variable.setCalculation(CalculationEnum.SUM);
 				expression.setValueClassName(data_type);
 				variable.setExpression(expression);
 				jd.addVariable(variable);
@@ -1594,9 +1608,9 @@ public class FDSetupReportPage {
 				variable = new JRDesignVariable();
 				variable.setName("group_"+c.DISPLAY_NAME+"_avg");
 				variable.setValueClassName(data_type);
-				variable.setResetType((byte) 4);
+				variable.setResetType(ResetTypeEnum.GROUP);
 				variable.setResetGroup(group);
-				variable.setCalculation((byte) 3);
+				variable.setCalculation(CalculationEnum.AVERAGE);
 				expression.setValueClassName(data_type);
 				variable.setExpression(expression);
 				jd.addVariable(variable);
@@ -1632,9 +1646,9 @@ public class FDSetupReportPage {
 				variable = new JRDesignVariable();
 				variable.setName("group_"+c.DISPLAY_NAME+"_min");
 				variable.setValueClassName(data_type);
-				variable.setResetType((byte) 4);
+				variable.setResetType(ResetTypeEnum.GROUP);
 				variable.setResetGroup(group);
-				variable.setCalculation((byte) 4);
+				variable.setCalculation(CalculationEnum.LOWEST);
 				expression.setValueClassName(data_type);
 				variable.setExpression(expression);
 	    		jd.addVariable(variable);
@@ -1670,9 +1684,9 @@ public class FDSetupReportPage {
 				variable = new JRDesignVariable();
 				variable.setName("group_"+c.DISPLAY_NAME+"_max");
 				variable.setValueClassName(data_type);
-				variable.setResetType((byte) 4);
+				variable.setResetType(ResetTypeEnum.GROUP);
 				variable.setResetGroup(group);
-				variable.setCalculation((byte) 5);
+				variable.setCalculation(CalculationEnum.HIGHEST);
 				expression.setValueClassName(data_type);
 				variable.setExpression(expression);
 	    		jd.addVariable(variable);
@@ -1734,10 +1748,10 @@ public class FDSetupReportPage {
 			staticText.setY(3);
 			staticText.setWidth(column_width);
 			staticText.setHeight(15);
-			staticText.setHorizontalAlignment((byte) 1);
+			staticText.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			staticText.setStyle(boldStyle);
 			// Mode 1 makes the heading opaque, so its background color is painted.
-			staticText.setMode((byte) 1);
+			staticText.setMode(ModeEnum.OPAQUE);
 			staticText.setText(report_summary_i18n);
 			staticText.setBackcolor(new java.awt.Color(222,226,246));
 			staticText.setForecolor(new java.awt.Color(0,0,0));
@@ -1750,7 +1764,7 @@ public class FDSetupReportPage {
 			staticText.setY(startY);
 			staticText.setWidth(40);
 			staticText.setHeight(15);
-			staticText.setHorizontalAlignment((byte) 1);
+			staticText.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			staticText.setStyle(boldStyle);
 			staticText.setText(counti18n);
 			band.addElement(staticText);
@@ -1799,7 +1813,7 @@ public class FDSetupReportPage {
 					textField.setY(startY);
 					textField.setWidth(width);
 					textField.setHeight(height);
-					textField.setHorizontalAlignment((byte) 3);
+					textField.setHorizontalAlignment(HorizontalAlignEnum.RIGHT);
 					textField.setStyle(boldStyle);
 					expression = new JRDesignExpression();
 					if("java.sql.Time".equals(data_type))
@@ -1837,7 +1851,7 @@ public class FDSetupReportPage {
 			staticText.setY(startY);
 			staticText.setWidth(40);
 			staticText.setHeight(15);
-			staticText.setHorizontalAlignment((byte) 1);
+			staticText.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			staticText.setStyle(boldStyle);
 			staticText.setText(sumi18n);
 			band.addElement(staticText);
@@ -1885,7 +1899,7 @@ public class FDSetupReportPage {
 				textField.setY(startY);
 				textField.setWidth(width);
 				textField.setHeight(height);
-				textField.setHorizontalAlignment((byte) 3);
+				textField.setHorizontalAlignment(HorizontalAlignEnum.RIGHT);
 				textField.setStyle(boldStyle);
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
@@ -1929,7 +1943,7 @@ public class FDSetupReportPage {
 			staticText.setY(startY);
 			staticText.setWidth(40);
 			staticText.setHeight(15);
-			staticText.setHorizontalAlignment((byte) 1);
+			staticText.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			staticText.setStyle(boldStyle);
 			staticText.setText(avgi18n);
 			band.addElement(staticText);
@@ -1977,7 +1991,7 @@ public class FDSetupReportPage {
 				textField.setY(startY);
 				textField.setWidth(width);
 				textField.setHeight(height);
-				textField.setHorizontalAlignment((byte) 3);
+				textField.setHorizontalAlignment(HorizontalAlignEnum.RIGHT);
 				textField.setStyle(boldStyle);
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
@@ -2021,7 +2035,7 @@ public class FDSetupReportPage {
 			staticText.setY(startY);
 			staticText.setWidth(40);
 			staticText.setHeight(15);
-			staticText.setHorizontalAlignment((byte) 1);
+			staticText.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			staticText.setStyle(boldStyle);
 			staticText.setText(mini18n);
 			band.addElement(staticText);
@@ -2070,7 +2084,7 @@ public class FDSetupReportPage {
 				textField.setY(startY);
 				textField.setWidth(width);
 				textField.setHeight(height);
-				textField.setHorizontalAlignment((byte) 3);
+				textField.setHorizontalAlignment(HorizontalAlignEnum.RIGHT);
 				textField.setStyle(boldStyle);
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
@@ -2114,7 +2128,7 @@ public class FDSetupReportPage {
 			staticText.setY(startY);
 			staticText.setWidth(40);
 			staticText.setHeight(15);
-			staticText.setHorizontalAlignment((byte) 1);
+			staticText.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 			staticText.setStyle(boldStyle);
 			staticText.setText(maxi18n);
 			band.addElement(staticText);
@@ -2162,7 +2176,7 @@ public class FDSetupReportPage {
 				textField.setY(startY);
 				textField.setWidth(width);
 				textField.setHeight(height);
-				textField.setHorizontalAlignment((byte) 3);
+				textField.setHorizontalAlignment(HorizontalAlignEnum.RIGHT);
 				textField.setStyle(boldStyle);
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
@@ -2240,7 +2254,7 @@ public class FDSetupReportPage {
 	 */
 	public void addPageHeader(ResultSetMetaData rsm,boolean need_page_header)throws Exception
 	{
-		byte border = 1;
+		float border = 1f;
 		int startX = 0;
 		int startY = 1;
 		int width = 0;
@@ -2294,27 +2308,27 @@ public class FDSetupReportPage {
 
 			textField = new JRDesignTextField();
 			textField.setStretchWithOverflow(true);
-			textField.setPositionType((byte) 1);
+			textField.setPositionType(PositionTypeEnum.FLOAT);
 			textField.setPrintWhenDetailOverflows(true);
-			textField.setTopPadding(new Integer(2));
-			textField.setBottomPadding(new Integer(2));
-			textField.setBottomBorder(border);
-			textField.setLeftPadding(new Integer(2));
-			textField.setRightPadding(new Integer(2));	
-			textField.setRightBorder(border);
-			textField.setStretchType((byte) 2);
+			textField.getLineBox().setTopPadding(new Integer(2));
+			textField.getLineBox().setBottomPadding(new Integer(2));
+			textField.getLineBox().getBottomPen().setLineWidth(border);
+			textField.getLineBox().setLeftPadding(new Integer(2));
+			textField.getLineBox().setRightPadding(new Integer(2));	
+			textField.getLineBox().getRightPen().setLineWidth(border);
+			textField.setStretchType(StretchTypeEnum.RELATIVE_TO_BAND_HEIGHT);
 			textField.setBlankWhenNull(true);
 			textField.setX(startX);
 			textField.setY(startY);
 			textField.setWidth(width);
 			textField.setHeight(height);
 			textField.setStyle(boldStyle);
-			textField.setMode((byte) 1);
+			textField.setMode(ModeEnum.OPAQUE);
 			textField.setBackcolor(new java.awt.Color(255,255,255));
-			textField.setHorizontalAlignment(alignment);
+			textField.setHorizontalAlignment(HorizontalAlignEnum.getByValue(alignment));
 			textField.setBackcolor(new java.awt.Color(213,222,238));
 			textField.setForecolor(new java.awt.Color(0,0,0));
-			textField.setRightBorderColor(new java.awt.Color(255,255,255));
+			textField.getLineBox().getRightPen().setLineColor(new java.awt.Color(255,255,255));
 
 			expression = new JRDesignExpression();
 			expression.setValueClassName("java.lang.String");
@@ -2333,7 +2347,7 @@ public class FDSetupReportPage {
 	 */
 	public void addPageHeader(Vector ch,boolean need_page_header)throws Exception
 	{
-		byte border = 1;
+		float border = 1f;
 		int startX = 0;
 		int startY = 1;
 		int width = 0;
@@ -2358,25 +2372,25 @@ public class FDSetupReportPage {
 		{
 			textField = new JRDesignTextField();
 			textField.setStretchWithOverflow(true);
-			textField.setPositionType((byte) 1);
+			textField.setPositionType(PositionTypeEnum.FLOAT);
 			textField.setPrintWhenDetailOverflows(true);
-			textField.setTopPadding(new Integer(2));
-			textField.setBottomPadding(new Integer(2));
-			textField.setBottomBorder(border);
-			textField.setRightBorder(border);
-			textField.setStretchType((byte) 2);
+			textField.getLineBox().setTopPadding(new Integer(2));
+			textField.getLineBox().setBottomPadding(new Integer(2));
+			textField.getLineBox().getBottomPen().setLineWidth(border);
+			textField.getLineBox().getRightPen().setLineWidth(border);
+			textField.setStretchType(StretchTypeEnum.RELATIVE_TO_BAND_HEIGHT);
 			textField.setBlankWhenNull(true);
 			textField.setX(startX);
 			textField.setY(startY);
 			textField.setWidth(width);
 			textField.setHeight(height);
 			textField.setStyle(boldStyle);
-			textField.setMode((byte) 1);
+			textField.setMode(ModeEnum.OPAQUE);
 			textField.setBackcolor(new java.awt.Color(255,255,255));
-			textField.setHorizontalAlignment((byte) 2);
+			textField.setHorizontalAlignment(HorizontalAlignEnum.CENTER);
 			textField.setBackcolor(new java.awt.Color(213,222,238));
 			textField.setForecolor(new java.awt.Color(0,0,0));
-			textField.setRightBorderColor(new java.awt.Color(255,255,255));
+			textField.getLineBox().getRightPen().setLineColor(new java.awt.Color(255,255,255));
 			
 			expression = new JRDesignExpression();
 			expression.setValueClassName("java.lang.String");
@@ -2419,27 +2433,27 @@ public class FDSetupReportPage {
 
 			textField = new JRDesignTextField();
 			textField.setStretchWithOverflow(true);
-			textField.setPositionType((byte) 1);
+			textField.setPositionType(PositionTypeEnum.FLOAT);
 			textField.setPrintWhenDetailOverflows(true);
-			textField.setTopPadding(new Integer(2));		
-			textField.setBottomPadding(new Integer(2));
-			textField.setBottomBorder(border);
-			textField.setRightBorder(border);
-			textField.setLeftPadding(new Integer(2));
-			textField.setRightPadding(new Integer(2));
-			textField.setStretchType((byte) 2);
+			textField.getLineBox().setTopPadding(new Integer(2));		
+			textField.getLineBox().setBottomPadding(new Integer(2));
+			textField.getLineBox().getBottomPen().setLineWidth(border);
+			textField.getLineBox().getRightPen().setLineWidth(border);
+			textField.getLineBox().setLeftPadding(new Integer(2));
+			textField.getLineBox().setRightPadding(new Integer(2));
+			textField.setStretchType(StretchTypeEnum.RELATIVE_TO_BAND_HEIGHT);
 			textField.setBlankWhenNull(true);
 			textField.setX(startX);
 			textField.setY(startY);
 			textField.setWidth(width);
 			textField.setHeight(height);
 			textField.setStyle(boldStyle);
-			textField.setMode((byte) 1);
+			textField.setMode(ModeEnum.OPAQUE);
 			textField.setBackcolor(new java.awt.Color(255,255,255));
-			textField.setHorizontalAlignment(alignment);
+			textField.setHorizontalAlignment(HorizontalAlignEnum.getByValue(alignment));
 			textField.setBackcolor(new java.awt.Color(213,222,238));
 			textField.setForecolor(new java.awt.Color(0,0,0));
-			textField.setRightBorderColor(new java.awt.Color(255,255,255));
+			textField.getLineBox().getRightPen().setLineColor(new java.awt.Color(255,255,255));
 
 			expression = new JRDesignExpression();
 			expression.setValueClassName("java.lang.String");
@@ -2487,7 +2501,7 @@ public class FDSetupReportPage {
 				variable = new JRDesignVariable();
 				variable.setName("report_"+c.DISPLAY_NAME+"_cnt");
 				variable.setValueClassName(data_type);
-				variable.setCalculation((byte) 1);
+				variable.setCalculation(CalculationEnum.COUNT);
 				expression.setValueClassName(data_type);
 				variable.setExpression(expression);
 	    		jd.addVariable(variable);
@@ -2525,7 +2539,7 @@ public class FDSetupReportPage {
 					variable = new JRDesignVariable();
 					variable.setName("report_"+c.DISPLAY_NAME+"_sum");
 					variable.setValueClassName(data_type);
-					variable.setCalculation((byte) 2);
+					variable.setCalculation(CalculationEnum.SUM);
 					expression.setValueClassName(data_type);
 					variable.setExpression(expression);
 	    			jd.addVariable(variable);
@@ -2561,7 +2575,7 @@ public class FDSetupReportPage {
 				variable = new JRDesignVariable();
 				variable.setName("report_"+c.DISPLAY_NAME+"_avg");
 				variable.setValueClassName(data_type);
-				variable.setCalculation((byte) 3);
+				variable.setCalculation(CalculationEnum.AVERAGE);
 				expression.setValueClassName(data_type);
 				variable.setExpression(expression);
 	    		jd.addVariable(variable);
@@ -2596,7 +2610,7 @@ public class FDSetupReportPage {
 				variable = new JRDesignVariable();
 				variable.setName("report_"+c.DISPLAY_NAME+"_min");
 				variable.setValueClassName(data_type);
-				variable.setCalculation((byte) 4);
+				variable.setCalculation(CalculationEnum.LOWEST);
 				expression.setValueClassName(data_type);
 				variable.setExpression(expression);
 	    		jd.addVariable(variable);
@@ -2631,7 +2645,7 @@ public class FDSetupReportPage {
 				variable = new JRDesignVariable();
 				variable.setName("report_"+c.DISPLAY_NAME+"_max");
 				variable.setValueClassName(data_type);
-				variable.setCalculation((byte) 5);
+				variable.setCalculation(CalculationEnum.HIGHEST);
 				expression.setValueClassName(data_type);
 				variable.setExpression(expression);
 	    		jd.addVariable(variable);
@@ -2670,7 +2684,7 @@ public class FDSetupReportPage {
 			jimage.setY(153);
 			jimage.setWidth(graph_endx - graph_startx);
 			jimage.setHeight(400);
-			jimage.setStretchType((byte) 3);
+			jimage.setStretchType(StretchTypeEnum.NO_STRETCH);
 			JRDesignExpression expression = new JRDesignExpression();
 			expression.setValueClass(String.class);
 			expression.setText("$P{graph}");
@@ -2698,7 +2712,7 @@ public class FDSetupReportPage {
 			        jimage.setY(11);
 		        	jimage.setWidth(logo_width);
 			        jimage.setHeight(40);
-			        jimage.setStretchType((byte) 3);
+			        jimage.setStretchType(StretchTypeEnum.NO_STRETCH);
 			        expression.setValueClass(String.class);
 			        // The path becomes a string literal in the expression, which is why it passes
 			        // through ReportUtil.escapeBackslash.
@@ -2719,7 +2733,7 @@ public class FDSetupReportPage {
 		textField.setY(11);
 		textField.setWidth(org_width);
 		textField.setHeight(50);
-		textField.setHorizontalAlignment((byte) 3);
+		textField.setHorizontalAlignment(HorizontalAlignEnum.RIGHT);
 		textField.setStyle(titleBoldStyle);
 		expression = new JRDesignExpression();
 	    expression.setValueClass(String.class);
@@ -2734,7 +2748,7 @@ public class FDSetupReportPage {
 	    line.setY(66);
 	   	line.setWidth(column_width);	
 	   	line.setHeight(1);
-	    line.setMode((byte) 1);
+	    line.setMode(ModeEnum.OPAQUE);
 	    line.setForecolor(new java.awt.Color(115,157,213));	
 	    band.addElement(line);
 
@@ -2746,8 +2760,8 @@ public class FDSetupReportPage {
 		textField.setY(68);
 		textField.setWidth(column_width);
 		textField.setHeight(20);
-		textField.setHorizontalAlignment((byte) 1);
-		textField.setMode((byte) 1);
+		textField.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
+		textField.setMode(ModeEnum.OPAQUE);
 		textField.setForecolor(new java.awt.Color(41,89,148));
 		textField.setStyle(titleBoldStyle);
 		expression = new JRDesignExpression();
@@ -2762,7 +2776,7 @@ public class FDSetupReportPage {
 		textField.setY(90);
 		textField.setWidth(column_width);
 		textField.setHeight(15);
-		textField.setHorizontalAlignment((byte) 1);
+		textField.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 		textField.setStyle(normalStyle);
 		expression = new JRDesignExpression();
 	    expression.setValueClass(String.class);
@@ -2776,12 +2790,12 @@ public class FDSetupReportPage {
 		textField.setBlankWhenNull(true);
 		// Evaluation time 2 delays this field until the whole report is read, so REPORT_COUNT is
 		// the final total rather than the count so far.
-		textField.setEvaluationTime((byte) 2);
+		textField.setEvaluationTime(EvaluationTimeEnum.REPORT);
 		textField.setX(0);
 		textField.setY(107);
 		textField.setWidth(column_width);
 		textField.setHeight(15);
-		textField.setHorizontalAlignment((byte) 1);
+		textField.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 		textField.setStyle(normalStyle);
 		textField.setForecolor(new java.awt.Color(0,0,0));
 		expression = new JRDesignExpression();
@@ -2799,12 +2813,12 @@ public class FDSetupReportPage {
 	    if (date_col != null) {
 		textField = new JRDesignTextField();
                 textField.setBlankWhenNull(true);
-                textField.setEvaluationTime((byte) 2);
+                textField.setEvaluationTime(EvaluationTimeEnum.REPORT);
                 textField.setX(0);
                 textField.setY(124);
                 textField.setWidth(column_width);
                 textField.setHeight(15);
-		textField.setHorizontalAlignment((byte) 1);
+		textField.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
                 textField.setStyle(normalStyle);
 		textField.setForecolor(new java.awt.Color(0,0,0));
                 expression = new JRDesignExpression();
@@ -2826,7 +2840,7 @@ public class FDSetupReportPage {
 		}
 	   	line.setWidth(column_width);	
 	   	line.setHeight(1);
-	    line.setMode((byte) 1);
+	    line.setMode(ModeEnum.OPAQUE);
 	    line.setForecolor(new java.awt.Color(115,157,213));	
 	    band.addElement(line);
 
@@ -2841,7 +2855,7 @@ public class FDSetupReportPage {
 	 */
 	public void addDetails(Vector cd)throws Exception
 	{
-		byte border = 1;
+		float border = 1f;
 		if(cd == null)
 		{
 			return;
@@ -2866,22 +2880,22 @@ public class FDSetupReportPage {
 			textField = new JRDesignTextField();
 			textField.setBlankWhenNull(true);
 			textField.setStretchWithOverflow(true);                                                        
-			textField.setPositionType((byte) 1);
-			textField.setStretchType((byte) 2);
+			textField.setPositionType(PositionTypeEnum.FLOAT);
+			textField.setStretchType(StretchTypeEnum.RELATIVE_TO_BAND_HEIGHT);
 			textField.setPrintWhenDetailOverflows(true);
-			textField.setTopPadding(new Integer(2));
-			textField.setBottomPadding(new Integer(2));
-			textField.setRightBorder(border);
+			textField.getLineBox().setTopPadding(new Integer(2));
+			textField.getLineBox().setBottomPadding(new Integer(2));
+			textField.getLineBox().getRightPen().setLineWidth(border);
 
 			textField.setX(startX);                              
 			textField.setY(startY);
 			textField.setWidth(width);      
 			textField.setHeight(height);                        
-			textField.setHorizontalAlignment((byte) 2);
+			textField.setHorizontalAlignment(HorizontalAlignEnum.CENTER);
 			textField.setStyle(normalStyle);                           
-			textField.setMode((byte) 1);                         
+			textField.setMode(ModeEnum.OPAQUE);                         
 			textField.setBackcolor(new java.awt.Color(238,238,238));	
-			textField.setRightBorderColor(new java.awt.Color(255,255,255));
+			textField.getLineBox().getRightPen().setLineColor(new java.awt.Color(255,255,255));
 
 			expression = new JRDesignExpression();
 			expression.setValueClass(String.class);
@@ -2981,25 +2995,25 @@ public class FDSetupReportPage {
 			
 			textField = new JRDesignTextField();
 			textField.setStretchWithOverflow(true);                                                        
-			textField.setPositionType((byte) 1);
-			textField.setStretchType((byte) 2);
+			textField.setPositionType(PositionTypeEnum.FLOAT);
+			textField.setStretchType(StretchTypeEnum.RELATIVE_TO_BAND_HEIGHT);
 			textField.setPrintWhenDetailOverflows(true);
-			textField.setTopPadding(new Integer(2));
-			textField.setBottomPadding(new Integer(2));
-			textField.setLeftPadding(new Integer(2));
-			textField.setRightPadding(new Integer(2));
+			textField.getLineBox().setTopPadding(new Integer(2));
+			textField.getLineBox().setBottomPadding(new Integer(2));
+			textField.getLineBox().setLeftPadding(new Integer(2));
+			textField.getLineBox().setRightPadding(new Integer(2));
 			textField.setBlankWhenNull(true);
-			textField.setRightBorder(border);
+			textField.getLineBox().getRightPen().setLineWidth(border);
 
 			textField.setX(startX);                              
 			textField.setY(startY);
 			textField.setWidth(width);      
 			textField.setHeight(height);                        
-			textField.setHorizontalAlignment(alignment);
+			textField.setHorizontalAlignment(HorizontalAlignEnum.getByValue(alignment));
 			textField.setStyle(normalStyle);                           
-			textField.setMode((byte) 1);                         
+			textField.setMode(ModeEnum.OPAQUE);                         
 			textField.setBackcolor(new java.awt.Color(238,238,238));	
-			textField.setRightBorderColor(new java.awt.Color(255,255,255));
+			textField.getLineBox().getRightPen().setLineColor(new java.awt.Color(255,255,255));
 
 			// For every branch whose expression yields text, type has been changed to
 			// java.lang.String above. The value class has to match what the expression returns.
@@ -3021,7 +3035,7 @@ public class FDSetupReportPage {
 			
 			band.addElement(textField);
 		}
-		jd.setDetail(band);
+		((JRDesignSection) jd.getDetailSection()).addBand(band);
 	}
 
   	/**
@@ -3075,7 +3089,7 @@ public class FDSetupReportPage {
 		int startY = 1;
 		int width = 0;
 		int height = 0;
-		byte border = 1;
+		float border = 1f;
 		startX += width;
 		width = 0;
 
@@ -3092,7 +3106,7 @@ public class FDSetupReportPage {
 			alignment = 1;
 			expression = new JRDesignExpression();
 			startX += width;
-			element = "$F{"+rsm.getColumnName(i)+"}";
+			element = "$F{SDFIELD_"+i+"}";
 			type = rsm.getColumnClassName(i);
 			for(int j=0;j<dateFieldsVec.size();j++)
 			{
@@ -3167,30 +3181,30 @@ public class FDSetupReportPage {
 			textField = new JRDesignTextField();
 			textField.setBlankWhenNull(true);
 			textField.setStretchWithOverflow(true);                                                        
-			textField.setPositionType((byte) 1);
-			textField.setStretchType((byte) 2);
+			textField.setPositionType(PositionTypeEnum.FLOAT);
+			textField.setStretchType(StretchTypeEnum.RELATIVE_TO_BAND_HEIGHT);
 			textField.setPrintWhenDetailOverflows(true);
-			textField.setTopPadding(new Integer(2));
-                        textField.setBottomPadding(new Integer(2));
-			textField.setLeftPadding(new Integer(2));
-			textField.setRightPadding(new Integer(2));
-			textField.setRightBorder(border);
+			textField.getLineBox().setTopPadding(new Integer(2));
+                        textField.getLineBox().setBottomPadding(new Integer(2));
+			textField.getLineBox().setLeftPadding(new Integer(2));
+			textField.getLineBox().setRightPadding(new Integer(2));
+			textField.getLineBox().getRightPen().setLineWidth(border);
 
 			textField.setX(startX);                              
 			textField.setY(startY);
 			textField.setWidth(width);      
 			textField.setHeight(height);                        
-			textField.setHorizontalAlignment(alignment);
+			textField.setHorizontalAlignment(HorizontalAlignEnum.getByValue(alignment));
 			textField.setStyle(normalStyle);                           
-			textField.setMode((byte) 1);                         
+			textField.setMode(ModeEnum.OPAQUE);                         
 			textField.setBackcolor(new java.awt.Color(238,238,238));	
-			textField.setRightBorderColor(new java.awt.Color(255,255,255));
+			textField.getLineBox().getRightPen().setLineColor(new java.awt.Color(255,255,255));
 
 			expression.setValueClassName(type);
 			textField.setExpression(expression);
 			band.addElement(textField);
 		}
-		jd.setDetail(band);
+		((JRDesignSection) jd.getDetailSection()).addBand(band);
 	}
 
 	/**
@@ -3203,12 +3217,12 @@ public class FDSetupReportPage {
 		band.setHeight(25);
 		JRDesignTextField textField = new JRDesignTextField();
 		textField.setBlankWhenNull(true);
-		textField.setEvaluationTime((byte) 2);
+		textField.setEvaluationTime(EvaluationTimeEnum.REPORT);
 		textField.setX(1);
 		textField.setY(5);
 		textField.setWidth((column_width/2) - 2);
 		textField.setHeight(20);
-		textField.setHorizontalAlignment((byte) 1);
+		textField.setHorizontalAlignment(HorizontalAlignEnum.LEFT);
 		textField.setStyle(normalStyle);
 		textField.setForecolor(new java.awt.Color(0,0,0));
 		JRDesignExpression expression = new JRDesignExpression();

@@ -2,6 +2,10 @@ package com.adventnet.servicedesk.admin.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.notification.util.NotificationStringParser;
 import com.adventnet.servicedesk.setup.form.ConfirmImportForm;
@@ -9,6 +13,7 @@ import com.adventnet.servicedesk.setup.form.RequesterDefForm;
 import com.adventnet.servicedesk.setup.util.UserAdminUtil;
 import com.adventnet.servicedesk.util.CSVReader;
 import com.adventnet.servicedesk.utils.DBUtilities;
+import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.io.EOFException;
@@ -376,5 +381,61 @@ public class CSVUtil {
                 addition_details.put("UNKNOWN_ERROR", unknownError+"");
                 System.out.println("addition_details :: "+addition_details);
                 return addition_details;
+        }
+
+        /** Id (as text) of the named department of the named site, added when missing; "None" when neither is named, null when the site is unknown. */
+        public String getDepartmentID(String deptName, String siteName) throws Exception {
+                return getDepartmentID(deptName, siteName, null);
+        }
+
+        /** As getDepartmentID(deptName, siteName), the site looked up among the sites of the given account when one is given. */
+        public String getDepartmentID(String deptName, String siteName, String accountId) throws Exception {
+                Long siteID = null;
+                if (siteName != null) {
+                        SelectQuery query = new SelectQueryImpl(Table.getTable("SiteDefinition"));
+                        query.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
+                        query.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
+                        Criteria siteCri = new Criteria(Column.getColumn("SDOrganization", "NAME"), siteName, 0, false);
+                        if (accountId != null) {
+                                query.addJoin(new Join("SiteDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
+                                siteCri = siteCri.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), Long.valueOf(accountId), 0));
+                        }
+                        query.setCriteria(siteCri);
+                        DataObject siteDO = DataAccessUtil.getInstance().get(query);
+                        if (!siteDO.containsTable("SiteDefinition")) {
+                                logger.info("Site " + siteName + " not available");
+                                return null;
+                        }
+                        siteID = (Long) siteDO.getFirstValue("SiteDefinition", "SITEID");
+                }
+                if (deptName == null) {
+                        if (siteName == null) {
+                                return "None";
+                        }
+                        deptName = "General";
+                }
+                Criteria deptSelCri = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), deptName, 0, false);
+                deptSelCri = deptSelCri.and(new Criteria(new Column("DepartmentDefinition", "SITEID"), siteID, 0));
+                Long deptID = (Long) DBUtilities.getInstance().getResultObject("DepartmentDefinition", deptSelCri, "DEPTID");
+                if (deptID == null) {
+                        deptID = addDepartment(deptName, siteID);
+                }
+                return deptID == null ? null : deptID.toString();
+        }
+
+        /** Adds a department of that name to the site (none: no site); its id, or null when the insert fails. */
+        public Long addDepartment(String deptName, Long siteID) throws Exception {
+                Hashtable ht1 = new Hashtable();
+                ht1.put("DEPTNAME", deptName);
+                if (siteID != null) {
+                        ht1.put("SITEID", siteID);
+                }
+                if (!DBUtilities.getInstance().insertRecord("DepartmentDefinition", ht1)) {
+                        logger.info("Error adding department : " + deptName);
+                        return null;
+                }
+                Criteria deptSelCri = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), deptName, 0);
+                deptSelCri = deptSelCri.and(new Criteria(new Column("DepartmentDefinition", "SITEID"), siteID, 0));
+                return (Long) DBUtilities.getInstance().getResultObject("DepartmentDefinition", deptSelCri, "DEPTID");
         }
 }

@@ -236,6 +236,97 @@ public class RemoteControlAgent {
     }
 
     /**
+     * Runs vbsFile with cscript, passing args one by one (so an argument may hold spaces). Returns
+     * true under the same rule as the six-argument form: no "Error" and no timeout notice.
+     */
+    public static boolean executeVbsFile(String vbsFile, String[] args) {
+        try {
+            ArrayList<String> cmdList = new ArrayList<String>();
+            cmdList.add("cscript");
+            cmdList.add("//Nologo");
+            cmdList.add(vbsFile);
+            for (int i = 0; args != null && i < args.length; i++) {
+                cmdList.add(args[i]);
+            }
+            Process process = Runtime.getRuntime().exec(cmdList.toArray(new String[cmdList.size()]));
+            String wmiScriptOutput = readInputStream(process);
+            if (wmiScriptOutput.indexOf("Error") == -1 && (wmiScriptOutput.indexOf("WMI Script thread not responding") == -1)) {
+                return true;
+            }
+            System.out.println("Error :" + wmiScriptOutput);
+            return false;
+        } catch (java.io.IOException ex) {
+            ex.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Whether mcName has a Win32_Service whose name or display name is serviceName. */
+    public static boolean isServiceExist(String mcName, String userName, String password, String domainName, String serviceName) throws WMIDataException {
+        Properties dataFetchProps = new Properties();
+        dataFetchProps.setProperty("REMOTE_MACHINE_NAME", mcName);
+        dataFetchProps.setProperty("USER_NAME", domainName + "\\" + userName);
+        dataFetchProps.setProperty("PASSWORD", password);
+        dataFetchProps.setProperty("NAME_SPACE", "ROOT\\CIMV2");
+        dataFetchProps.setProperty("TABLE_NAME", "Win32_Service");
+        dataFetchProps.setProperty("CRITERIA", "Name='" + serviceName + "' or DisplayName ='" + serviceName + "'");
+        ArrayList al = new ArrayList();
+        al.add("name,state");
+        dataFetchProps.put("COLUMNS", al);
+        DefaultTableModel wmiOpTableModel = new WMIDataFetcher().getWMIDataAsTableModel(dataFetchProps);
+        return wmiOpTableModel.getDataVector().size() != 0;
+    }
+
+    /**
+     * SMB URL of a folder given as a Windows path ("C:\Windows") on the drive's admin share
+     * (c$/Windows/), ending with "/".
+     */
+    private static String getSmbDirURL(String deviceName, String domainName, String userName, String password, String dirPath) {
+        String path = dirPath.replace('\\', '/');
+        if (path.length() > 1 && path.charAt(1) == ':') {
+            path = path.substring(0, 1).toLowerCase() + "$" + path.substring(2);
+        }
+        if (!path.endsWith("/")) {
+            path = path + "/";
+        }
+        String auth = (domainName != null ? domainName + ";" : "") + userName + ":" + password + "@";
+        return "smb://" + auth + deviceName + "/" + path;
+    }
+
+    /** Creates the folder dirName under the Windows path parentDir of deviceName; true if it exists afterwards. */
+    public static boolean makeDirectory(String deviceName, String domainName, String userName, String password, String parentDir, String dirName) {
+        try {
+            SmbFile dir = new SmbFile(getSmbDirURL(deviceName, domainName, userName, password, parentDir) + dirName + "/");
+            if (!dir.exists()) {
+                dir.mkdir();
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Copies localFile to fileName under the Windows path dirPath of deviceName over SMB. */
+    public static boolean PushingFilesOnWS(String localFile, String deviceName, String userName, String password, String domainName, String dirPath, String fileName) {
+        try {
+            SmbFileOutputStream out = new SmbFileOutputStream(new SmbFile(getSmbDirURL(deviceName, domainName, userName, password, dirPath) + fileName));
+            BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(localFile)));
+            byte[] buf = new byte[8192];
+            int len = 0;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+            in.close();
+            out.close();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
      * Runs StartRemoteAgent.vbs from user.dir/../server/default/conf/scripts. Always returns true,
      * because the result of executeVbsFile is discarded. The sibling methods below follow the same
      * pattern with their own scripts.

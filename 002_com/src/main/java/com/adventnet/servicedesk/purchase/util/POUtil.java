@@ -11,6 +11,7 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
+import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -867,6 +868,125 @@ public class POUtil
 		return fields;
 	}
 
+	/**
+	 * Keeps the order closure rules (Close_Mandatory of MODULE "Purchase_Order", one per additional
+	 * field by column name) in step with the additional fields: a new field gets a rule that is not
+	 * mandatory, and the rule of a field no longer defined is dropped.
+	 */
+	public void checkForAdditionalFieldChange() throws Exception
+	{
+		HashMap fields = getPurchaseAdditionalFieldNames();
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("Close_Mandatory", new Criteria(new Column("Close_Mandatory", "MODULE"), "Purchase_Order", QueryConstants.EQUAL));
+		ArrayList removed = new ArrayList();
+		Iterator rows = dObj.getRows("Close_Mandatory");
+		while(rows.hasNext())
+		{
+			Row row = (Row)rows.next();
+			if(!fields.containsKey(row.get("FIELD_NAME")))
+			{
+				removed.add(row);
+			}
+			fields.remove(row.get("FIELD_NAME"));
+		}
+		for(Object row : removed)
+		{
+			dObj.deleteRow((Row)row);
+		}
+		for(Object field : fields.keySet())
+		{
+			Row row = new Row("Close_Mandatory");
+			row.set("MODULE", "Purchase_Order");
+			row.set("FIELD_NAME", field);
+			row.set("MANDATORY", Boolean.FALSE);
+			dObj.addRow(row);
+		}
+		ResourcesUtil.getInstance().getPersistenceRemote().update(dObj);
+	}
+
+    public boolean getPOReceivedStatus(Long poId) throws Exception{
+		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("PurchaseOrderExt"));
+                String[] poExtId = {"PURCHASEORDEREXTID"};
+		Join join = new Join("PurchaseOrderExt","PurchaseLot",poExtId,poExtId, 1);
+		sqImpl.addJoin(join);
+		Criteria criteria =  new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poId, 0);
+		sqImpl.setCriteria(criteria);
+		sqImpl.addSelectColumn(new Column("PurchaseOrderExt", "PURCHASEORDEREXTID"));
+		sqImpl.addSelectColumn(new Column("PurchaseOrderExt", "PURCHASEORDERID"));
+		sqImpl.addSelectColumn(new Column("PurchaseOrderExt", "QUANTITYORDERED"));
+		sqImpl.addSelectColumn(new Column("PurchaseLot", "PURCHASELOTID"));
+		sqImpl.addSelectColumn(new Column("PurchaseLot", "PURCHASEORDEREXTID"));
+		sqImpl.addSelectColumn(new Column("PurchaseLot", "QUANTITYRECEIVED"));
+		DataObject dObj =  (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
+		// A PO with no PurchaseOrderExt rows skips the loop and counts as fully received, so this
+		// returns true for an empty or unknown PO.
+		if(dObj.containsTable("PurchaseOrderExt")){
+		    Iterator poIt = dObj.getRows("PurchaseOrderExt");
+		    while(poIt.hasNext()){
+	       	        Row row = (Row)poIt.next();
+			Long poextId = (Long)row.get("PURCHASEORDEREXTID");
+			Long quantityOrdered = (Long)row.get("QUANTITYORDERED");
+			Criteria cri = new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), poextId, 0);
+			// Only one PurchaseLot row per line item is compared; a line with no lot row makes the
+			// whole PO not received.
+			Row lotRow = dObj.getRow("PurchaseLot", cri);
+			if(lotRow==null)
+			    return false;
+			Long received = (Long)lotRow.get("QUANTITYRECEIVED");
+			// Long.equals compares values, so a null QUANTITYRECEIVED or any mismatch, over or
+			// under, returns false.
+			if(!quantityOrdered.equals(received)){
+                            System.out.println(received+" = "+quantityOrdered);
+			    return false;
+			}
+		    }
+		}
+	    return true;
+    	}
+
+     public static Double getApproverCostLimit(Long approverId) throws Exception{
+    	// -1.0 is returned when the user has no POApproverDetails row.
+    	Double costLimit = -1.0d;
+		 
+		 try{
+		      SelectQuery sq =  null;
+		      sq = new SelectQueryImpl(new Table("POApproverDetails"));
+		      sq.addSelectColumn(new Column("POApproverDetails","*"));
+		      Criteria c = new Criteria(new Column("POApproverDetails","APPROVER") ,approverId,0);
+		      sq.setCriteria(c);
+		      DataObject dObj = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		        if(dObj.containsTable("POApproverDetails")){
+		        	Row row = dObj.getFirstRow("POApproverDetails");
+			        costLimit = (Double)row.get("COSTLIMITUPTO");
+		    }
+    }
+    catch(Exception e){
+    	e.printStackTrace();
+    }
+
+    	return costLimit;
+    }
+
+ 	
+ 	/**
+ 	 * Return boolean whether the given user is a PO approver.
+ 	 */
+     public static boolean isPOApprover(Long approver) throws Exception{
+     	boolean isApprover = false;
+     	
+     	SelectQuery sq = new SelectQueryImpl(new Table("POApproverDetails"));
+     	sq.addSelectColumn(new Column("POApproverDetails","*"));
+     	Criteria cri = new Criteria(new Column("POApproverDetails","APPROVER") ,approver,0);
+     	sq.setCriteria(cri);
+    
+     	DataObject dObj = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+     	// Any matching POApproverDetails row makes the user an approver.
+     	if(dObj.containsTable("POApproverDetails") && !dObj.isEmpty()){
+     		isApprover = true;
+     	}
+     	
+     	return isApprover;
+     }
+
 	public HashMap getPOApproverDetails(Long approver_id) throws Exception
 	{
 		HashMap hash = new LinkedHashMap();
@@ -1100,14 +1220,76 @@ public class POUtil
 	}
 	
 	/**
+	 * Returns true if a purchase request has an item of one of the products.
+	 */
+	public Boolean isProductUsedInPR(String[] productIds) throws Exception
+	{
+		SelectQuery sql = new SelectQueryImpl(new Table("PRRequestedItems"));
+		sql.addSelectColumn(new Column("PRRequestedItems", "ITEMID"));
+		sql.setCriteria(new Criteria(Column.getColumn("PRRequestedItems","COMPONENTID"), productIds, QueryConstants.IN));
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+		return dObj.containsTable("PRRequestedItems");
+	}
+
+	/**
+	 * Returns true if a purchase order has an item of one of the products.
+	 */
+	public Boolean isProductUsedInPO(String[] productIds) throws Exception
+	{
+		SelectQuery sql = new SelectQueryImpl(new Table("PurchaseOrderItem"));
+		sql.addSelectColumn(new Column("PurchaseOrderItem", "PURCHASEORDERITEMID"));
+		sql.setCriteria(new Criteria(Column.getColumn("PurchaseOrderItem","COMPONENTID"), productIds, QueryConstants.IN));
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+		return dObj.containsTable("PurchaseOrderItem");
+	}
+
+	/**
+	 * Returns true if an asset is of one of the products.
+	 */
+	public Boolean isProductUsedInAsset(String[] productIds) throws Exception
+	{
+		SelectQuery sql = new SelectQueryImpl(new Table("Resources"));
+		sql.addSelectColumn(new Column("Resources", "RESOURCEID"));
+		sql.setCriteria(new Criteria(Column.getColumn("Resources","COMPONENTID"), productIds, QueryConstants.IN));
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+		return dObj.containsTable("Resources");
+	}
+
+	/**
+	 * Renames and retypes the purchase order items of the product after the product is edited.
+	 */
+	public void updatePurchaseOrderItem(Long productId, String productName, Long productTypeId) throws Exception
+	{
+		UpdateQueryImpl uQuery = new UpdateQueryImpl("PurchaseOrderItem");
+		uQuery.setCriteria(new Criteria(Column.getColumn("PurchaseOrderItem", "COMPONENTID"), productId, QueryConstants.EQUAL));
+		uQuery.setUpdateColumn("ITEMNAME", productName);
+		uQuery.setUpdateColumn("COMPONENTTYPEID", productTypeId);
+		ResourcesUtil.getInstance().update(uQuery);
+		ServiceDeskUtil.getInstance().populateSystemLog("Admin", "PurchaseOrderItem", "Item Name updated", "ComponentId : "+productId.toString()+" was updated", 2, 2);
+	}
+
+	/**
+	 * Renames and retypes the purchase request items of the product after the product is edited.
+	 */
+	public void updatePurchaseRequestItem(Long productId, String productName, Long productTypeId) throws Exception
+	{
+		UpdateQueryImpl uQuery = new UpdateQueryImpl("PRRequestedItems");
+		uQuery.setCriteria(new Criteria(Column.getColumn("PRRequestedItems", "COMPONENTID"), productId, QueryConstants.EQUAL));
+		uQuery.setUpdateColumn("ITEMNAME", productName);
+		uQuery.setUpdateColumn("COMPONENTTYPEID", productTypeId);
+		ResourcesUtil.getInstance().update(uQuery);
+		ServiceDeskUtil.getInstance().populateSystemLog("Admin", "PRRequestedItems", "Item Name updated", "ComponentId : "+productId.toString()+" was updated", 2, 2);
+	}
+
+	/**
 	 * This method would return the status ID for a particular status name.
 	 * @param statusName
 	 */
-	private Long getStatusID(String statusName) throws Exception {
+	private static Long getStatusID(String statusName) throws Exception {
 		return (Long) DBUtilities.getInstance().getResultObject("POStatus",new Criteria(new Column("POStatus", "STATUSNAME"), statusName, QueryConstants.EQUAL),"STATUSID");
 	}
 
-	public Long getPOStatusId(String statusName) throws Exception {
+	public static Long getPOStatusId(String statusName) throws Exception {
 		return getStatusID(statusName);
 	}
 	

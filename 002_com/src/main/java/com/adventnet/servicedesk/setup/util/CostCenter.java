@@ -11,6 +11,7 @@ public class CostCenter
 	public String DEPARTMENT           = null;
 	public String INCHARGE             = null;
 	public String DESCRIPTION          = null;
+	public Object ownerid              = null;
 
 	
 	

@@ -241,6 +241,7 @@ public class POSettingsUtil
 				// stays null when none matches OWNERID.
 				Criteria c = new Criteria(new Column("AaaUser","USER_ID"),userRow.get("OWNERID"),0);
 				Row ownerName = userDO.getRow("AaaUser",c);
+				cc.ownerid = userRow.get("OWNERID");
 				if(ownerName!=null)
 					cc.INCHARGE = (String)ownerName.get("FIRST_NAME");
 				cc.DESCRIPTION   = (String)userRow.get("DESCRIPTION");

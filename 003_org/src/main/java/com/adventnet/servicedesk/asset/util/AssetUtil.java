@@ -8711,6 +8711,17 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
 
 	}
 
+	/**
+	 * Id of the named product type. A missing type is added as by getComponentTypeId(String) only
+	 * when addIfAbsent; otherwise it gives null.
+	 */
+	public Long getComponentTypeId(String componentType, boolean addIfAbsent) throws Exception {
+		if (addIfAbsent) {
+			return getComponentTypeId(componentType);
+		}
+		return (Long) DBUtilities.getInstance().getResultObject("ComponentType", new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), componentType, 0), "COMPONENTTYPEID");
+	}
+
 	public synchronized Long getComponentDefId(String type,  Long componentTypeId) throws Exception {
 		Long componentDefId = null;
 		DataObject productTypesDO = getAllComponentTypes();

@@ -1,6 +1,7 @@
 package com.calvodex.sdpod.v3api.utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -58,6 +59,12 @@ public class AssetConstants {
                 }
             });
 	
+	/**
+	 * Internal names of the shipped product types the product itself works with (each has its own
+	 * scan and entity handling), so they cannot be hidden.
+	 */
+	public static final List<String> DEFAULT_PRODUCTTYPES = Collections.unmodifiableList(Arrays.asList(WORKSTATION, SERVER, PRINTER, ROUTER, SWITCH));
+
 
 	/**
 	 * Capitalized type names, unlike ASSET_ENTITES_LIST. Compare them with the same case, or

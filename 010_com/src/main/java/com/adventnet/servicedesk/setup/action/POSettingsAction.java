@@ -66,7 +66,7 @@ public class POSettingsAction extends Action
             String ccincharge = req.getParameter("ccincharge");
             // A missing cccode parameter throws here. The code is stored trimmed, but error
             // messages echo the value as it was sent.
-            String ccid = new POSettingsUtil().addCostCenter(cccode.toString().trim(), ccname, ccdept , ccincharge, ccdesc,req.getParameter("reqName"));
+            String ccid = new POSettingsUtil().addCostCenter(cccode.toString().trim(), ccname, ccdept , ccincharge, ccdesc);
             res.setContentType("text/plain");
             res.setCharacterEncoding("UTF-8");
             System.out.println(" CCID = "+ccid);
@@ -140,7 +140,7 @@ public class POSettingsAction extends Action
             
             String ccdesc = req.getParameter("ccdescription");
             String ccincharge = req.getParameter("ccincharge");
-            String status = new POSettingsUtil().updateCostCenter(ccid,cccode.toString().trim(), ccname, ccdept , ccincharge, ccdesc ,req.getParameter("reqName"));
+            String status = new POSettingsUtil().updateCostCenter(ccid,cccode.toString().trim(), ccname, ccdept , ccincharge, ccdesc);
             // The success body is XML. Error bodies are plain text, even though the content type
             // stays text/xml.
             res.setContentType("text/xml");

@@ -315,7 +315,7 @@ public class PRApprovalHandler extends MLAModuleHandler {
         prQuery.addSelectColumn(Column.getColumn(appr_table_alias, "APPROVALID"));
         prQuery.addJoin(new Join("PR_ApprovalLevel", "PurchaseRequest", new String[]{"EntityID"}, new String[]{"REQUESTID"}, Join.LEFT_JOIN));
         if("my_pending_approvals".equals(filterName)){
-            Long statusID = POUtil.getPOStatusID("Pending Approval");
+            Long statusID = POUtil.getPOStatusId("Pending Approval");
             Criteria addPRStatusCriteria = new Criteria(Column.getColumn("PurchaseRequest", "STATUSID"), statusID, QueryConstants.EQUAL);
             baseCriteria = baseCriteria != null ? baseCriteria.and(addPRStatusCriteria) : addPRStatusCriteria;
         }

@@ -2,16 +2,27 @@ package com.calvodex.sdpod.v3api.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.DeleteUtil;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
+import com.adventnet.servicedesk.common.util.CommonAssetUtil;
 import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.calvodex.sdpod.v3api.APIRequest;
+import com.calvodex.sdpod.v3api.APIResult;
+import com.calvodex.sdpod.v3api.EntityOrRelationshipResponse;
+import com.calvodex.sdpod.v3api.bean.AssetBean;
+import com.calvodex.servicedesk.asset.util.AssetCostUtil;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
 
 import java.util.ArrayList;
@@ -59,6 +70,53 @@ public class AssetApiUtil {
 	private static final String CAL = "CAL";
 
 	private static final String INSTALLATIONTYPEID = "INSTALLATIONTYPEID";
+
+	private static AssetApiUtil instance = null;
+
+	public static synchronized AssetApiUtil getInstance() {
+		if (instance == null) {
+			instance = new AssetApiUtil();
+		}
+		return instance;
+	}
+
+	/**
+	 * The API name of an additional field from its field type and alias id, e.g. "Pick List" and
+	 * 301 give "udf_pick_301"; null for a field type the API does not name.
+	 */
+	public String getDynamicFieldName(String fieldType, Long aliasId) {
+		String prefix = null;
+		if ("Date/Time Field".equals(fieldType) || "Date/Time".equals(fieldType)) {
+			prefix = "udf_date_";
+		} else if ("Pick List".equals(fieldType)) {
+			prefix = "udf_pick_";
+		} else if ("Multi Line".equals(fieldType)) {
+			prefix = "udf_mline_";
+		} else if ("Numeric Field".equals(fieldType) || "Numeric".equals(fieldType)) {
+			prefix = "udf_long_";
+		} else if ("Single Line".equals(fieldType) || "Text Field".equals(fieldType)) {
+			prefix = "udf_sline_";
+		}
+		return prefix == null ? null : prefix + aliasId;
+	}
+
+	/**
+	 * The products of the product type (apiRequest.entityId) that are not deleted and the assets
+	 * of its products, as {"products_count": n, "assets_count": m}.
+	 */
+	public APIResult getAssociatedProductsAssetCount(APIRequest apiRequest) throws Exception {
+		Long productTypeId = apiRequest.entityId;
+		Criteria productCrit = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), productTypeId, 0)
+				.and(new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), Boolean.TRUE, 1));
+		DataObject productDO = DataAccess.get("ComponentDefinition", productCrit);
+		int productCount = productDO.containsTable("ComponentDefinition") ? productDO.size("ComponentDefinition") : 0;
+		JSONObject counts = new JSONObject();
+		counts.put("products_count", productCount);
+		counts.put("assets_count", AssetUtil.getAssociatedAssetCountForProductType(productTypeId));
+		EntityOrRelationshipResponse er = new EntityOrRelationshipResponse(apiRequest.convenienceOperationName);
+		er.setData(counts);
+		return new APIResult(er);
+	}
 	
 	/**
 	 * Returns the TYPE of the ResourceType reached from the component through its ComponentType,
@@ -451,5 +509,192 @@ public class AssetApiUtil {
 			}
 		}
 		return String.join(",", values);
+	}
+
+	/** The product (COMPONENTID) of a resource, or null when there is no such resource. */
+	public static Long getComponentID(Long resourceId) throws Exception {
+		DataObject resDO = DataAccessUtil.getInstance().get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceId, QueryConstants.EQUAL));
+		return resDO.containsTable("Resources") ? (Long) resDO.getFirstValue("Resources", "COMPONENTID") : null;
+	}
+
+	/** The vendor's SDOrganization row (empty when there is no such vendor). */
+	public static DataObject getVendorDetails(Long vendorId) throws Exception {
+		return DataAccessUtil.getInstance().get("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), vendorId, QueryConstants.EQUAL));
+	}
+
+	/**
+	 * Records that the vendor sells the product at price (in base currency): the product's
+	 * ComponentVendor row for the vendor gets the price, or is added when there is none.
+	 */
+	public static void addComponentVendor(Long productId, Long vendorId, Double price) throws Exception {
+		Criteria crit = new Criteria(Column.getColumn("ComponentVendor", "COMPONENTID"), productId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("ComponentVendor", "VENDORID"), vendorId, QueryConstants.EQUAL));
+		DataObject compVendorDO = DataAccessUtil.getInstance().get("ComponentVendor", crit);
+		if (compVendorDO.containsTable("ComponentVendor")) {
+			Row compVendorRow = compVendorDO.getFirstRow("ComponentVendor");
+			compVendorRow.set("COMPONENTPRICE", price);
+			compVendorDO.updateRow(compVendorRow);
+			ResourcesUtil.getInstance().update(compVendorDO);
+		} else {
+			Row compVendorRow = new Row("ComponentVendor");
+			compVendorRow.set("COMPONENTID", productId);
+			compVendorRow.set("VENDORID", vendorId);
+			compVendorRow.set("COMPONENTPRICE", price);
+			compVendorDO.addRow(compVendorRow);
+			ResourcesUtil.getInstance().add(compVendorDO);
+		}
+	}
+
+	/**
+	 * Bringing an IT asset back from Expired or Disposed needs a free workstation licence; without
+	 * one the change is refused (as AssetUtil.handleState refuses it).
+	 */
+	public static void checkLicense(AssetBean oldBean, AssetBean newBean) throws Exception {
+		Long expiredStateId = CommonAssetUtil.getInstance().getAssetStateId(EXPIRED);
+		Long disposedStateId = CommonAssetUtil.getInstance().getAssetStateId(DISPOSED);
+		Long oldStateId = oldBean.getAssetStateId();
+		Long newStateId = newBean.getAssetStateId();
+		boolean wasRetired = expiredStateId.equals(oldStateId) || disposedStateId.equals(oldStateId);
+		boolean isRetired = expiredStateId.equals(newStateId) || disposedStateId.equals(newStateId);
+		if (wasRetired && !isRetired && AssetUtil.getInstance().isITResource(newBean.getProductId()) && !AssetUtil.getInstance().isLicenseCountAvailable()) {
+			ServiceDeskException sde = new ServiceDeskException("Your license type does not allow you to add or discover more than " + AssetUtil.getInstance().getWorkstationCount() + " Workstations.");
+			sde.setErrorCode(18021);
+			throw sde;
+		}
+	}
+
+	/** Gives resourceId to the asset (id as text) that uses it; see AssetUtil.handleAssociationChange. */
+	public static void handleAssociationChange(Long resourceId, String asset, Long taskUserId) throws Exception {
+		AssetUtil.getInstance().handleAssociationChange(resourceId, asset, taskUserId);
+	}
+
+	/** Recomputes the costs of an asset, e.g. after one of its components was saved. */
+	public static void updateAssetData(Long resourceId, boolean recalculateDepreciation) throws Exception {
+		if (resourceId != null) {
+			AssetCostUtil.getInstance().updateAssetCosts(resourceId, recalculateDepreciation);
+		}
+	}
+
+	/**
+	 * Moves an asset that keeps its owner to another state: the open ResourceStateHistory row is
+	 * closed and a new one added (unlike AssetUtil.handleState, the owner is not removed), and the
+	 * open owner history row is linked to it, leased or not. Returns the new STATEHISTORYID, or
+	 * null when the asset already has that state.
+	 */
+	public static Long handleStateChangeForOwnedAssets(boolean isLease, Long resourceId, Long stateId, Long userId) throws Exception {
+		Long time = System.currentTimeMillis();
+		Criteria openState = new Criteria(Column.getColumn("ResourceStateHistory", "RESOURCEID"), resourceId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("ResourceStateHistory", "ENDTIME"), null, QueryConstants.EQUAL));
+		DataObject historyDO = DataAccessUtil.getInstance().get("ResourceStateHistory", openState);
+		Long prevStateId = null;
+		if (historyDO.containsTable("ResourceStateHistory")) {
+			Row openRow = historyDO.getFirstRow("ResourceStateHistory");
+			prevStateId = (Long) openRow.get("RESOURCESTATEID");
+			if (stateId.equals(prevStateId)) {
+				return null;
+			}
+			openRow.set("ENDTIME", time);
+			historyDO.updateRow(openRow);
+			ResourcesUtil.getInstance().update(historyDO);
+		}
+		DataObject newDO = DataAccessUtil.getInstance().get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceId, QueryConstants.EQUAL));
+		Row resourceRow = newDO.getFirstRow("Resources");
+		resourceRow.set("RESOURCESTATEID", stateId);
+		newDO.updateRow(resourceRow);
+		Row row = new Row("ResourceStateHistory");
+		row.set("RESOURCEID", resourceId);
+		row.set("RESOURCESTATEID", stateId);
+		row.set("PREVRESOURCESTATEID", prevStateId);
+		row.set("USERID", userId);
+		row.set("STARTTIME", time);
+		newDO.addRow(row);
+		newDO = ResourcesUtil.getInstance().update(newDO);
+		Long stHistoryId = (Long) newDO.getFirstValue("ResourceStateHistory", "STATEHISTORYID");
+
+		Criteria openOwner = new Criteria(Column.getColumn("ResourceOwnerHistory", "RESOURCEID"), resourceId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("ResourceOwnerHistory", "ENDTIME"), null, QueryConstants.EQUAL));
+		DataObject ownerDO = DataAccessUtil.getInstance().get("ResourceOwnerHistory", openOwner);
+		if (ownerDO.containsTable("ResourceOwnerHistory")) {
+			Row ownerRow = ownerDO.getFirstRow("ResourceOwnerHistory");
+			ownerRow.set("STATEHISTORYID", stHistoryId);
+			ownerRow.set("ISLEASED", isLease);
+			ownerDO.updateRow(ownerRow);
+			ResourcesUtil.getInstance().update(ownerDO);
+		}
+		return stHistoryId;
+	}
+
+	/**
+	 * Records a change of the asset's owner: the open ResourceOwnerHistory row is closed and, when
+	 * the asset now has a user or department, a row for them is added, linked to the state history
+	 * (stateHistoryId, or the asset's open state history row when the state did not change).
+	 */
+	public static void populateAssetOwnerHistory(Long resourceId, Object stateHistoryId, boolean isLease, Long taskUserId, Long userId, Long deptId, Long usedByAssetId, Long stateId) throws Exception {
+		Long time = System.currentTimeMillis();
+		Criteria openOwner = new Criteria(Column.getColumn("ResourceOwnerHistory", "RESOURCEID"), resourceId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("ResourceOwnerHistory", "ENDTIME"), null, QueryConstants.EQUAL));
+		DataObject ownerDO = DataAccessUtil.getInstance().get("ResourceOwnerHistory", openOwner);
+		if (ownerDO.containsTable("ResourceOwnerHistory")) {
+			Row openRow = ownerDO.getFirstRow("ResourceOwnerHistory");
+			openRow.set("ENDTIME", time);
+			ownerDO.updateRow(openRow);
+			ResourcesUtil.getInstance().update(ownerDO);
+		}
+		if (userId == null && deptId == null) {
+			return;
+		}
+		if (stateHistoryId == null) {
+			Criteria openState = new Criteria(Column.getColumn("ResourceStateHistory", "RESOURCEID"), resourceId, QueryConstants.EQUAL)
+					.and(new Criteria(Column.getColumn("ResourceStateHistory", "ENDTIME"), null, QueryConstants.EQUAL));
+			DataObject stateDO = DataAccessUtil.getInstance().get("ResourceStateHistory", openState);
+			if (stateDO.containsTable("ResourceStateHistory")) {
+				stateHistoryId = stateDO.getFirstValue("ResourceStateHistory", "STATEHISTORYID");
+			}
+		}
+		DataObject newDO = ResourcesUtil.getInstance().constructDataObject();
+		Row row = new Row("ResourceOwnerHistory");
+		row.set("RESOURCEID", resourceId);
+		row.set("STARTTIME", time);
+		row.set("STATEHISTORYID", stateHistoryId);
+		row.set("ISLEASED", isLease);
+		row.set("TASKUSERID", taskUserId);
+		row.set("USERID", userId);
+		row.set("DEPTID", deptId);
+		newDO.addRow(row);
+		ResourcesUtil.getInstance().add(newDO);
+	}
+
+	/** Deletes the scan audit history of a workstation, 100 rows at a time. */
+	public static void removeAuditHistory(long resourceId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AuditHistory"));
+		sq.addSelectColumn(Column.getColumn("AuditHistory", "AUDITID"));
+		sq.setCriteria(new Criteria(Column.getColumn("AuditHistory", "WORKSTATIONID"), resourceId, QueryConstants.EQUAL));
+		sq.setRange(new Range(1, 100));
+		while (true) {
+			DataObject dObj = DataAccessUtil.getInstance().get(sq);
+			if (!dObj.containsTable("AuditHistory")) {
+				break;
+			}
+			List<Object> auditIds = new ArrayList<Object>();
+			Iterator it = dObj.getRows("AuditHistory");
+			while (it.hasNext()) {
+				auditIds.add(((Row) it.next()).get("AUDITID"));
+			}
+			DataAccess.delete("AuditHistory", new Criteria(Column.getColumn("AuditHistory", "AUDITID"), auditIds.toArray(), QueryConstants.IN));
+		}
+	}
+
+	/** Removes the asset from the users' recent items. */
+	public static void removeRecentItems(long resourceId) throws Exception {
+		DataObject assetRIDO = DataAccessUtil.getInstance().get("AssetRI", new Criteria(Column.getColumn("AssetRI", "ASSETID"), resourceId, QueryConstants.EQUAL));
+		if (!assetRIDO.containsTable("AssetRI")) {
+			return;
+		}
+		List<Object> itemIds = new ArrayList<Object>();
+		Iterator it = assetRIDO.getRows("AssetRI");
+		while (it.hasNext()) {
+			itemIds.add(((Row) it.next()).get("ITEMID"));
+		}
+		DeleteUtil.executeDelete("RecentItems", new Criteria(Column.getColumn("RecentItems", "ITEMID"), itemIds.toArray(), QueryConstants.IN));
 	}
 }

@@ -119,7 +119,7 @@ public class SccmTask implements Task {
 					endScanAudit.put("removedList","");
 					SCCMUtil.updateSCCMScanEndAudit(endScanAudit);
 					
-					String toAddress = getSDAdminEmailIds();
+					String toAddress = SCCMUtil.getSDAdminEmailIds();
 					
 					String mailSubject = "SCCM Scan failed for the SCCM: "+sccmName;
 					String mailDescription = "SCCM Scan failed as the connection to the SCCM could not be established.";
@@ -175,48 +175,4 @@ public class SccmTask implements Task {
     	return 0L;
     }
 
-	private String getSDAdminEmailIds() throws RemoteException, DataAccessException, Exception{
-		SelectQuery userIdQuery = new SelectQueryImpl(Table.getTable("AaaUser"));
-		userIdQuery.addSelectColumn(Column.getColumn("AaaUser", "*"));
-		DataObject userDO = DataAccessUtil.getInstance().get(userIdQuery);
-		Iterator userIter = userDO.getRows("AaaUser");
-		ArrayList<Long> sdAdminIds = new ArrayList<Long>();
-		while(userIter.hasNext()){
-			Row row = (Row)userIter.next();
-			long userId = ((Long)row.get("USER_ID"));
-			boolean isSDADmin = ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin", Long.valueOf(userId));
-			if(isSDADmin){
-				sdAdminIds.add(userId);
-			}
-		}
-		SelectQuery userContactIdQuery = new SelectQueryImpl(Table.getTable("AaaUserContactInfo"));
-		userContactIdQuery.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
-		DataObject userContactDO = DataAccessUtil.getInstance().get(userContactIdQuery);
-		Iterator userContactIter = userContactDO.getRows("AaaUserContactInfo");
-		ArrayList<Long> contactIds = new ArrayList<Long>();
-		while(userContactIter.hasNext()){
-			Row row = (Row)userContactIter.next();
-			long userId = ((Long)row.get("USER_ID"));
-			if(sdAdminIds.contains(userId)){
-				contactIds.add(((Long)row.get("CONTACTINFO_ID")));
-			}
-		}
-		SelectQuery contactIdQuery = new SelectQueryImpl(Table.getTable("AaaContactInfo"));
-		contactIdQuery.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
-		DataObject ContactDO = DataAccessUtil.getInstance().get(contactIdQuery);
-		Iterator contactIter = ContactDO.getRows("AaaContactInfo");
-		StringBuffer toAddressBuf = new StringBuffer("");
-		while(contactIter.hasNext()){
-			Row row = (Row)contactIter.next();
-			long contactId = ((Long)row.get("CONTACTINFO_ID"));
-			if(contactIds.contains(contactId)){
-				String toEmail = (String)row.get("EMAILID");
-				if(toEmail != null){
-					toAddressBuf.append(toEmail);
-					toAddressBuf.append(",");
-				}
-			}
-		}					
-		return toAddressBuf.toString();
-	}
 }

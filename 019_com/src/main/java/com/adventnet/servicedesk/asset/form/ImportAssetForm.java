@@ -1,12 +1,13 @@
 package com.adventnet.servicedesk.asset.form;
 
 import org.apache.struts.action.ActionForm;
+import org.apache.struts.upload.FormFile;
 
 public class ImportAssetForm extends ActionForm
 {
 	private String siteId;
 	private String step;
-	private String theFile;
+	private FormFile theFile;
 
 	public String getSiteId()
 	{
@@ -28,12 +29,12 @@ public class ImportAssetForm extends ActionForm
 		this.step = step;
 	}
 
-	public String getTheFile()
+	public FormFile getTheFile()
 	{
 		return theFile;
 	}
 
-	public void setTheFile(String theFile)
+	public void setTheFile(FormFile theFile)
 	{
 		this.theFile = theFile;
 	}

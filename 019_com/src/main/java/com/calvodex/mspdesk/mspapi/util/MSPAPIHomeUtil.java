@@ -510,7 +510,7 @@ public class MSPAPIHomeUtil extends MSPAPIUtil {
 		// The literal text "null" counts as no group.
 		if(groupName!=null && !"null".equals(groupName) && !"".equals(groupName) && siteId != null)
 		{
-			form.setGroupID(QueueUtil.getInstance().getQueueID(groupName,new Long(siteId)));
+			form.setGroupID(new Long(QueueUtil.getInstance().getQueueID(groupName,new Long(siteId))));
 		}
 		
 		String module=null;

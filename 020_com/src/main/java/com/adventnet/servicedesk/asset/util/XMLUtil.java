@@ -2,9 +2,12 @@ package com.adventnet.servicedesk.asset.util;
 
 import com.adventnet.servicedesk.ServiceDeskException;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Properties;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 
@@ -36,5 +39,14 @@ public class XMLUtil
 	public ArrayList getSoftwareInfo(Document inventory, Properties osProp) throws ServiceDeskException
 	{
 		throw new ServiceDeskException("The agent's inventory document cannot be read by this build");
+	}
+
+	/** Parses an XML stream (such as an uploaded scan) into a Document, dropping comments if asked. */
+	public static Document parseAndCreateDocument(InputStream xmlStream, boolean ignoreComment) throws Exception
+	{
+		DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
+		docBuilderFactory.setIgnoringElementContentWhitespace(true);
+		docBuilderFactory.setIgnoringComments(ignoreComment);
+		return docBuilderFactory.newDocumentBuilder().parse(xmlStream);
 	}
 }

@@ -259,6 +259,15 @@ public class CalendarScheduler {
 	}
 
 	/**
+	 * For schedules that must keep running (mail fetching, Desktop Central operations): enables
+	 * the schedule's task input, scheduling it with the template when it has none yet.
+	 */
+	public static DataObject enableCriticalTaskInputForSchedule(String scheduleName,
+			String templateName) throws Exception {
+		return enableTaskInputForSchedule(scheduleName, templateName);
+	}
+
+	/**
 	 * This module used to schedule a Task
 	 *
 	 * @param scheduleName
@@ -744,6 +753,12 @@ public class CalendarScheduler {
 		// Overwrites any template_Name already present; the caller's table is changed in place.
 		hash.put("template_Name", "ScheduleBackupTemplate");
 		handleScheduling(hash);
+	}
+
+	/** Schedules the AD/LDAP user import (ADUtil.updateSchedule) with its workflow template. */
+	public static Long handleADScheduling(HashMap hash) throws Exception {
+		hash.put("template_Name", "ADSyncronizationTemplate");
+		return handleScheduling(new Hashtable(hash));
 	}
 
 	/**

@@ -38,7 +38,6 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.adventnet.servicedesk.utils.WOTemplateUtil;
 import com.adventnet.servicedesk.utils.WorkOrderUtil;
 import com.adventnet.servicedesk.workorder.util.WorkOrderTimerUtil;
-import com.calvodex.mdh.CustomMap;
 import com.calvodex.mdh.MDHSettings;
 import com.calvodex.mdh.MDHThreadLocal;
 import com.calvodex.sdpod.v3api.EntityOperation;
@@ -51,7 +50,7 @@ import com.calvodex.servicedesk.actionplugin.workorder.util.RequestActionExecuti
 import com.calvodex.servicedesk.approval.api.ApprovalAPI;
 import com.calvodex.servicedesk.change.ChangeAdminUtil;
 import com.calvodex.servicedesk.change.auth.AccessTheChange;
-import com.calvodex.servicedesk.changes.listener.ChangeApprovalListener;
+import com.calvodex.servicedesk.change.db.CMQueryUtil;
 import com.calvodex.servicedesk.changes.util.ChangeODAPIUtil;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
 import com.calvodex.servicedesk.framework.util.SDRequestWrapper;
@@ -61,7 +60,7 @@ import com.calvodex.servicedesk.sdpai.utils.AIUtil;
 import com.calvodex.servicedesk.sdpapi.v2.form.SDPAPIForm;
 import com.calvodex.servicedesk.security.XSSEncoder;
 import com.calvodex.servicedesk.setup.util.StatusUtil;
-import com.calvodex.servicedesk.utils.ConversationUtil;
+import com.calvodex.supportcenter.workorder.util.ConversationUtil;
 import com.calvodex.servicedesk.utils.HtmlParser;
 import com.calvodex.servicedesk.utils.MSUtil;
 import com.calvodex.servicedesk.utils.SDQueryExecutor;
@@ -1672,7 +1671,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             boolean isTriggerEnabled = RequestActionExecutionUtil.getInstance().isActionTriggerEnabled("change");
             if (isTriggerEnabled) {
                 // Snapshot of the change before the action, for the action triggers
-                oldChangeDO = ChangeApprovalListener.getInstance().getChangeDOWithSiteRule(itemId);
+                oldChangeDO = CMQueryUtil.getInstance().getChangeDOWithSiteRule(itemId);
                 ArrayList<String> fieldsRequired = new ArrayList<>();
                 fieldsRequired.add("roles");
                 Long byLong = by != null ? Long.parseLong(by.toString())
@@ -2803,7 +2802,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 						// The reminder row points at this approval row's APPROVALID. Both rows are
 						// saved in the same update below.
 						apprRemindRow.set("APPROVALID", approval.get("APPROVALID"));
-						apprRemindRow.set("APPR_REMIND_TIME", ApprovalReminderUtil.getInstance().getApprovalRemindTime(new Long(System.currentTimeMillis()),siteID));
+						apprRemindRow.set("APPR_REMIND_TIME", ApprovalReminderUtil.getInstance().getApprovalRemindTime(new Long(System.currentTimeMillis()),siteID, null));
 						apprRemindRow.set("HELPDESKID", MDHThreadLocal.getHelpdesk());
 						tempdataObject.addRow(apprRemindRow);
 					}
@@ -3950,7 +3949,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                 escalateHashMap.put("escAfterHrs", hours);
                 escalateHashMap.put("escAfterMins", 0L);
                 Long siteId = WorkOrderUtil.getInstance().getWorkorderSiteId(woID);
-                Long ctime = WorkOrderTimerUtil.getInstance().getSLAEscalationNotificationTime(escalateHashMap, now, siteId, false);
+                Long ctime = WorkOrderTimerUtil.getInstance().getSLAEscalationNotificationTime(escalateHashMap, now, siteId, null, false);
                 UpdateQuery updateQuery = new UpdateQueryImpl("WorkOrder");
                 updateQuery.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID,0));
                 updateQuery.setUpdateColumn("AUTOCLOSETIME", ctime);
@@ -4195,7 +4194,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         // Saved so the finally block can put the caller's helpdesk back after each pass, even when
         // an exception is rethrown.
         Long currentHelpDeskId = MDHThreadLocal.getHelpdesk();
-        CustomMap<Long, String> helpDeskDetails = MDHSettings.getInstance().getHelpdeskDetails();
+        Map<Long, String> helpDeskDetails = MDHSettings.getInstance().getHelpdeskDetails();
         // Runs the same cleanup once in every helpdesk, switching the thread-local helpdesk before
         // each query.
         for (Long helpdeskId : helpDeskDetails.keySet()) {

@@ -141,10 +141,10 @@ public class PurchaseRequestHandler extends DefaultEntityHandler {
                     Row historyDiffRow = new Row(hisDiff);
                     historyDiffRow.set("HISTORYID", historyRow.get("HISTORYID"));
                     historyDiffRow.set("COLUMNNAME", "STATUSID");
-                    // Both status values are passed through POUtil.getPOStatusID before they are
+                    // Both status values are passed through POUtil.getPOStatusId before they are
                     // stored, rather than kept as given.
-                    historyDiffRow.set("PREV_VALUE", POUtil.getPOStatusID(fieldDiff.getOldValue().toString()));
-                    historyDiffRow.set("CURRENT_VALUE", POUtil.getPOStatusID(fieldDiff.getNewValue().toString()));
+                    historyDiffRow.set("PREV_VALUE", POUtil.getPOStatusId(fieldDiff.getOldValue().toString()));
+                    historyDiffRow.set("CURRENT_VALUE", POUtil.getPOStatusId(fieldDiff.getNewValue().toString()));
                     newDO.addRow(historyDiffRow);
                 }
             }

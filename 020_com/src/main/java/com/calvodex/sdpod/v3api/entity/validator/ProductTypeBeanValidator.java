@@ -79,7 +79,7 @@ public class ProductTypeBeanValidator extends DefaultEntityValidator {
                 // Example: limit 50, 48 in use, and 3 assets of this type gives 2 < 3, which
                 // raises 7001.
                 if (!isDefaultType && (diff.containsKey("category") || diff.containsKey("type")) && bean.getResourceTypeName().equalsIgnoreCase("Asset") && bean.getAssetCategoryName().equalsIgnoreCase("IT")) {
-                    ConcurrentHashMap licenseProps = ServiceDeskUtil.getInstance().getLicenseProperties();
+                    Map licenseProps = ServiceDeskUtil.getInstance().getLicenseProperties();
                     String allowedWS = (String) licenseProps.get("NoOfDevices");
                     if (!allowedWS.equalsIgnoreCase("unlimited")) {
                         long allowedWSCount = Long.parseLong(allowedWS);
