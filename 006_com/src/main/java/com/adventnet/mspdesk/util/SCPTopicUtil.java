@@ -18,7 +18,10 @@ import com.calvodex.sdpod.v3api.EntityOperation;
 import com.calvodex.servicedesk.utils.CustomerPortalUtil;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
 
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -143,6 +146,77 @@ public class SCPTopicUtil extends MSPTopicUtil{
         return sq;
     }
     
+    public String getTopicGroupNameForId(Long id) throws Exception {
+        SelectQueryImpl sq = getTopicGroupSelectQuery();
+        sq.setCriteria(new Criteria(Column.getColumn("KB_TopicGroup", "TOPICGROUPID"), id, QueryConstants.EQUAL));
+        DataObject topicgroupDO = DataAccessUtil.getInstance().get(sq);
+        return topicgroupDO.isEmpty() ? null : (String) topicgroupDO.getFirstRow("KB_TopicGroup").get("GROUPNAME");
+    }
+
+    /**
+     * Topics (TOPICID to TOPICNAME, by name) of the given topic groups; a -1 id stands for every
+     * topic group, so every topic is returned.
+     */
+    public LinkedHashMap getTopicsHashFromGroup(ArrayList tgIds) throws Exception {
+        SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("KB_Topics"));
+        if(!tgIds.contains(-1l)){
+            sq.addJoin(new Join("KB_Topics", "TopicGroupMapping", new String[]{"TOPICID"}, new String[]{"TOPICID"}, Join.INNER_JOIN));
+            sq.setCriteria(new Criteria(Column.getColumn("TopicGroupMapping", "TOPICGROUPID"), tgIds.toArray(), QueryConstants.IN));
+        }
+        sq.addSelectColumn(Column.getColumn("KB_Topics", "TOPICID"));
+        sq.addSelectColumn(Column.getColumn("KB_Topics", "TOPICNAME"));
+        sq.addSortColumn(new SortColumn(Column.getColumn("KB_Topics", "TOPICNAME"), true));
+        LinkedHashMap topics = new LinkedHashMap();
+        Iterator it = DataAccessUtil.getInstance().get(sq).getRows("KB_Topics");
+        while(it.hasNext()){
+            Row row = (Row) it.next();
+            topics.put(row.get("TOPICID"), row.get("TOPICNAME"));
+        }
+        return topics;
+    }
+
+    /** Ids of the solutions whose topic is in one of the given topic groups. */
+    public ArrayList getSolutionsForTopicGroup(Object[] tgIds) throws Exception {
+        SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("Solution"));
+        sq.addJoin(new Join("Solution", "TopicGroupMapping", new String[]{"TOPICID"}, new String[]{"TOPICID"}, Join.INNER_JOIN));
+        sq.addSelectColumn(Column.getColumn("Solution", "SOLUTIONID"));
+        sq.setCriteria(new Criteria(Column.getColumn("TopicGroupMapping", "TOPICGROUPID"), tgIds, QueryConstants.IN));
+        ArrayList solIds = new ArrayList();
+        Iterator it = DataAccessUtil.getInstance().get(sq).getRows("Solution");
+        while(it.hasNext()){
+            solIds.add(((Row) it.next()).get("SOLUTIONID"));
+        }
+        return solIds;
+    }
+
+    /**
+     * Topic groups (TOPICGROUPID to GROUPNAME) mapped to the account in TopicGroupAccountMapping; a
+     * mapping to -1 gives the key -1, meaning every topic. An account id of 0 or less gives every
+     * topic group.
+     */
+    public HashMap getTopicGroupsForAccount(Long accId) throws Exception {
+        HashMap tgMap = new HashMap();
+        DataObject tgDO = getTopicGroupsDataObject();
+        if(accId <= 0){
+            Iterator it = tgDO.getRows("KB_TopicGroup");
+            while(it.hasNext()){
+                Row row = (Row) it.next();
+                tgMap.put(row.get("TOPICGROUPID"), row.get("GROUPNAME"));
+            }
+            return tgMap;
+        }
+        SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("TopicGroupAccountMapping"));
+        sq.addSelectColumn(Column.getColumn("TopicGroupAccountMapping", "*"));
+        sq.setCriteria(new Criteria(Column.getColumn("TopicGroupAccountMapping", "ACCOUNTID"), accId, QueryConstants.EQUAL));
+        Iterator it = DataAccessUtil.getInstance().get(sq).getRows("TopicGroupAccountMapping");
+        while(it.hasNext()){
+            Long tgId = (Long) ((Row) it.next()).get("TOPICGROUPID");
+            Row tgRow = tgDO.getRow("KB_TopicGroup", new Criteria(Column.getColumn("KB_TopicGroup", "TOPICGROUPID"), tgId, QueryConstants.EQUAL));
+            tgMap.put(tgId, tgRow == null ? null : tgRow.get("GROUPNAME"));
+        }
+        return tgMap;
+    }
+
     public String getTopicGroupNameForIdAcrossPortal(final Long id) throws Exception {
         String topicGroupName = null;
         final SelectQueryImpl sq = this.getTopicGroupSelectQuery();

@@ -2042,7 +2042,7 @@ public class AccountUtil implements AccountUtilStub {
         }
     }
 
-	private JSONArray convertMapToJSON(Map map, String jsonKey, boolean getJSONAsIdandText) throws Exception
+	public JSONArray convertMapToJSON(Map map, String jsonKey, boolean getJSONAsIdandText) throws Exception
 	{
 		// A null map gives null, not an empty array.
 		if (map == null)

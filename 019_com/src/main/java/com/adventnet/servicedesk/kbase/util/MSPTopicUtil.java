@@ -114,7 +114,7 @@ public class MSPTopicUtil extends TopicUtil {
 	 * as TOPICID to TOPICNAME sorted by name. The left join keeps topics that have no hierarchy
 	 * row.
 	 */
-	private LinkedHashMap getLeafTopics(Long accId) throws Exception{
+	protected LinkedHashMap getLeafTopics(Long accId) throws Exception{
 		
 			// get all topicIds which are in approved solutions and are associated with the current accountId
 		
@@ -143,7 +143,7 @@ public class MSPTopicUtil extends TopicUtil {
 	 * Leaf topics are cached per account. The table list covers every table the leaf query reads,
 	 * plus the status definitions used to resolve "Approved".
 	 */
-	private LinkedHashMap getLeavesFromCache(Long accountId) throws Exception {
+	public LinkedHashMap getLeavesFromCache(Long accountId) throws Exception {
 		
 		LinkedHashMap leafTopics=(LinkedHashMap) MSPCacheUtil.getFromCache("ALL_LEAF_TOPICS",accountId);//No I18N
 		logger.log(Level.FINER,"leafTopics from cache:"+leafTopics);//No I18N
