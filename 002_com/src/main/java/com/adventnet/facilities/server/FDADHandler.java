@@ -2,7 +2,7 @@ package com.adventnet.facilities.server;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
-import com.adventnet.facilities.asset.OUHandler;
+import com.adventnet.servicedesk.asset.OUHandler;
 import com.adventnet.facilities.notification.util.FDNotificationStringParser;
 import com.adventnet.facilities.setup.util.FDUserAdminUtil;
 import com.adventnet.facilities.utils.FDResourcesUtil;

@@ -303,4 +303,16 @@ public class HdServiceDeskUtil extends ServiceDeskUtil
 	{
 		return addNewUser(fullName, null);
 	}
+
+	public boolean disableAllRequestsView() throws Exception{
+		DataObject glbDO = getGlobalConfigCache();
+		Criteria perfCrit  =  new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"PERFORMANCE",0);
+		perfCrit   =    perfCrit.and((new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"SHOW_ALL_REQUEST_VIEW",0)));
+		Row row   =    glbDO.getRow("GlobalConfig",perfCrit);
+		String val =  (row==null)?null:(String)row.get("PARAMVALUE");
+		if("false".equalsIgnoreCase(val)){
+				return true;
+		}
+		return false;
+	}
 }

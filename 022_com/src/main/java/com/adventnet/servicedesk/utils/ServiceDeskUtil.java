@@ -8314,6 +8314,102 @@ public class ServiceDeskUtil
 	}
 
 	/**
+	 * Return the details of the recent items, which has been
+	 * accessed by the user. Returns only details the user is authorised to see.
+	 */
+	public DataObject getAllRecentItems(Long userID,HttpServletRequest request) throws Exception
+	{
+		logger.log(Level.FINE," Inside getAllRecentItems .... ");
+		Criteria criteria = null;
+		Column col = new Column("RecentItems","MODULENAME");
+		if(SDAuthorizationUtil.getInstance().isUserPermitted(request,"ViewRequests"))
+		{
+			Criteria c = new Criteria(col,"Request",2);
+			if(criteria != null)
+			{
+				criteria = criteria.or(c);
+			}
+			else
+			{
+				criteria = c;
+			}
+
+		}
+		if(SDAuthorizationUtil.getInstance().isUserPermitted(request,"ViewSolutions"))
+		{
+			Criteria c = new Criteria(col,"Solution",2);
+			if(criteria != null)
+			{
+				criteria = criteria.or(c);
+			}
+			else
+			{
+				criteria = c;
+			}
+		}
+		if(SDAuthorizationUtil.getInstance().isUserPermitted(request,"ViewInventoryWS"))
+		{
+			Criteria c1 = new Criteria(col,"Workstation",2);
+			Criteria c2 = new Criteria(col,"Asset",2);
+			if(criteria != null)
+			{
+				criteria = criteria.or(c1);
+			}
+			else
+			{
+				criteria = c1;
+			}
+			criteria = criteria.or(c2);
+		}
+		if(SDAuthorizationUtil.getInstance().isUserPermitted(request,"ViewPurchaseOrder"))
+		{
+			Criteria c = new Criteria(col,"PurchaseOrder",2);
+			if(criteria != null)
+			{
+				criteria = criteria.or(c);
+			}
+			else
+			{
+				criteria = c;
+			}
+		}
+		if(SDAuthorizationUtil.getInstance().isUserPermitted(request,"ViewContract"))
+		{
+			Criteria c = new Criteria(col,"Contract",2);
+			if(criteria != null)
+			{
+				criteria = criteria.or(c);
+			}
+			else
+			{
+				criteria = c;
+			}
+		}
+		Criteria userC = new Criteria(new Column("RecentItems","USERID"),userID,0);
+		if(criteria != null)
+		{
+			criteria = criteria.and(userC);
+		}
+		else
+		{
+			criteria = userC;
+		}
+		DataObject riDO = null;
+
+			SelectQuery sq = new SelectQueryImpl(new Table("RecentItems"));
+			sq.addSelectColumn(new Column("RecentItems", "*"));
+			sq.setCriteria(criteria);
+
+			// Newest items come first, and the range keeps at most ten.
+			sq.addSortColumn(new SortColumn(new Column("RecentItems", "DATE"), false));
+			sq.setRange(new Range(1, 10));
+			riDO = persistenceRemote.get(sq);
+
+		logger.log(Level.FINE," riDO "+riDO);
+		return riDO;
+	}
+
+	/**
 	 * Records a viewed item in the user's stored recent items (RecentItems), or refreshes its date
 	 * when it is there already: the form used where no request is at hand (no role check).
 	 */

@@ -487,7 +487,7 @@ public final class WorkOrderAction extends Action {
 					return mapping.findForward("viewReq");
 				} else { // check for add operation
 					System.out.println(" New Request ");
-					Integer statusID = null, priorityID = null, categoryID = null, levelID = null, modeID = null;
+					Long statusID = null, priorityID = null, categoryID = null, levelID = null, modeID = null;
 					statusID = WorkOrderUtil.getInstance().getDefaultStatus();
 					if (statusID != null)
 						f.setStatus(statusID.toString());
@@ -572,15 +572,15 @@ public final class WorkOrderAction extends Action {
 					Long wsID = null;
 					if (workstationID != null && !workstationID.equals("") && !workstationID.equals("0"))
 						wsID = new Long(workstationID);
-					Integer categoryID = null, priorityID = null, levelID = null;
+					Long categoryID = null, priorityID = null, levelID = null;
 					if (priority != null && !priority.equals("") && !priority.equals("null")) {
-						priorityID = new Integer(priority);
+						priorityID = new Long(priority);
 					}
 					if (category != null && !category.equals("") && !category.equals("null")) {
-						categoryID = new Integer(category);
+						categoryID = new Long(category);
 					}
 					if (level != null && !level.equals("") && !level.equals("null")) {
-						levelID = new Integer(level);
+						levelID = new Long(level);
 					}
 					if (status != null) {
 						try {
@@ -644,7 +644,7 @@ public final class WorkOrderAction extends Action {
 				woRow.set("RESPONDEDTIME", new Long(respondedTime));
 				woRow.set("TITLE", title);
 				woRow.set("DESCRIPTION", description);
-				Integer deptID = DBUtilities.getInstance().getDepartmentOfRequester(new Long(reqID));
+				Long deptID = DBUtilities.getInstance().getDepartmentOfRequester(new Long(reqID));
 				if (deptID != null)
 					woRow.set("DEPTID", deptID);
 				woDO.addRow(woRow);
@@ -987,7 +987,7 @@ public final class WorkOrderAction extends Action {
 			if (name == null || !name.equals(userName)) {
 				Long id = ServiceDeskUtil.getInstance().getUserID(userName);
 				if (id == null) {
-					userIDStr = ServiceDeskUtil.getInstance().addNewUser(userName).toString();
+					userIDStr = ServiceDeskUtil.getInstance().addNewUser(userName, null).toString();
 				} else
 					userIDStr = id.toString();
 			} else

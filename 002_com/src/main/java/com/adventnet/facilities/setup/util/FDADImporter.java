@@ -29,6 +29,10 @@ public class FDADImporter
 	private int addedRequestersCount = 0;
 	private int updatedRequestersCount = 0;
 	private int failedRequestersCount = 0;
+	private int checkUsersCount = 0;
+	private int delReqCount = 0;
+	private int delTechCount = 0;
+	private long errorId = 0;
 	private HttpSession session = null;
 	private StringBuffer progressoperations =  null;
 	
@@ -133,6 +137,33 @@ public class FDADImporter
 		{
 			failedRequestersCount++;
 			updateCount(4,requester,"");
+		}
+
+		// FDADHandler runs no delete sync, so these figures are kept but not shown.
+		public void setTotalUsersToDeleteSync(int usersCount)
+		{
+			checkUsersCount = usersCount;
+		}
+
+		public void setRequestersDeleted(int reqCount)
+		{
+			delReqCount = reqCount;
+		}
+
+		public void setTechniciansDeleted(int techCount)
+		{
+			delTechCount = techCount;
+		}
+
+		public void setRequesterCountURL(long errorid)
+		{
+			errorId = errorid;
+		}
+
+		// As in ADImporter, the assets of a moved user move with them.
+		public Boolean getMoveAssetsAlso()
+		{
+			return Boolean.TRUE;
 		}
 
 	}

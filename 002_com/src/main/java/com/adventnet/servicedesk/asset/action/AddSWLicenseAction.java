@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -58,14 +59,14 @@ public final class AddSWLicenseAction extends Action {
 					ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.inventory")
 			);
 
-			Hashtable allVendor = AssetUtil.getInstance().getAllVendor();
+			Map allVendor = AssetUtil.getInstance().getAllVendor();
 			String chooseVendorMsg = ResourcesUtil.getInstance().getResourceBundle( request).getString( "sdp.inventory.assetDefAction.chooseVendorMsg");
 			// Key 0 is the "choose" placeholder. addSoftwareLicense treats vendorID "0" as no
 			// vendor.
 			allVendor.put(new Long(0), chooseVendorMsg);
 			getAsArrayList(allVendor, request, "vendorList");
 
-			Hashtable allComponent2 = AssetUtil.getInstance().getAllComponentofSoftware();
+			Map allComponent2 = AssetUtil.getInstance().getAllComponentofSoftware();
 			String chooseProdMsg = ResourcesUtil.getInstance().getResourceBundle( request).getString( "sdp.inventory.assetDefAction.chooseProdMsg");
 			allComponent2.put(new Long(0), chooseProdMsg);
 			getAsArrayList(allComponent2, request, "componentArrayList");
@@ -238,7 +239,7 @@ public final class AddSWLicenseAction extends Action {
 		return swId;
 	}
 
-	private void getAsArrayList(Hashtable hash, HttpServletRequest request, String arrayName)
+	private void getAsArrayList(Map hash, HttpServletRequest request, String arrayName)
 	{
 		ServiceDeskUtil.getAsArrayList(hash, request, arrayName);
 	} 

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -60,7 +61,7 @@ public final class AssetDefAction extends Action {
 	        }
 
 	        /*-- Setting Vendors list --*/
-	        Hashtable allVendor = AssetUtil.getInstance().getAllVendor();
+	        Map allVendor = AssetUtil.getInstance().getAllVendor();
 		String chooseVendorMsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.assetDefAction.chooseVendorMsg");
 	        allVendor.put(new Long(0), chooseVendorMsg);
 	        getAsArrayList(allVendor, request, "vendorList");
@@ -579,7 +580,7 @@ public final class AssetDefAction extends Action {
     }
 
     /* To get sorted ArrayList */
-    private void getAsArrayList( Hashtable hash, HttpServletRequest request, String arrayName)
+    private void getAsArrayList( Map hash, HttpServletRequest request, String arrayName)
     {
 		ServiceDeskUtil.getAsArrayList(hash, request, arrayName);
     }
@@ -929,7 +930,7 @@ public final class AssetDefAction extends Action {
 	f.setName("-- Select Site --");
 	f.setId("0");
 	arrayList.add(f);
-	Hashtable allRegionHt = AssetUtil.getInstance().getAllSites();
+	Map allRegionHt = AssetUtil.getInstance().getAllSites();
 	Iterator allRegionIt = allRegionHt.keySet().iterator();
 	while(allRegionIt.hasNext()) {
 		Long key = (Long)allRegionIt.next(); 

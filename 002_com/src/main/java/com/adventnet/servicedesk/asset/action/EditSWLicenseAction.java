@@ -12,6 +12,7 @@ import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -54,7 +55,7 @@ public final class EditSWLicenseAction extends Action
 			EditSWLicenseDetailsForm editForm = (EditSWLicenseDetailsForm) form;
 			String licenseId =  request.getParameter("wsId");
 			
-			Hashtable allVendor = AssetUtil.getInstance().getAllVendor();
+			Map allVendor = AssetUtil.getInstance().getAllVendor();
 			String chooseVendorMsg=ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.assetDefAction.chooseVendorMsg");
 			// Key 0 is the "choose vendor" placeholder. updateLicenseDetails stores a null vendor
 			// when vendor ID "0" comes back.

@@ -108,7 +108,7 @@ public class ViewSWDetailsFilterAction extends Action{
         	clf.setId("-1");
         	list.add(clf);
         }
-        DataObject dObject = AssetUtil.getInstance().getSoftwareTypes(null);
+        DataObject dObject = AssetUtil.getInstance().getSoftwareTypes((Long) null);
         Iterator iterator = dObject.getRows("SoftwareType");
         Long key;
         String value;

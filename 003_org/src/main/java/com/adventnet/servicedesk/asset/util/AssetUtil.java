@@ -7362,14 +7362,16 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
     }
 
     
-    public void deleteSoftwareForWs(Long wsId, List swIdList) throws Exception {
+    public DataObject deleteSoftwareForWs(Long wsId, List swIdList) throws Exception {
         // The CI history entry for the removed software is written before the SoftwareInfo rows
-        // are deleted.
+        // are deleted; the rows are read first and returned as they were.
         Long ciId = CMDBUtil.getInstance().getConfigurationItemID(wsId);
         ArrayList array = new ArrayList(swIdList);
         CMDBUtil.getInstance().handleAddDeleteCIhistory(null, null, ciId, "SoftwareList", 3, null, array, null);
         Criteria criteria = new Criteria(Column.getColumn("SoftwareInfo", "SOFTWAREINFOID"), swIdList.toArray(), QueryConstants.IN);
+        DataObject swInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareInfo", criteria);
         ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
+        return swInfoDO;
     }
 
      /**

@@ -471,6 +471,40 @@ public final class ContractDefForm extends UDFForm {
 	 */
 	public void setCheckbox(String[] chk) { this.check = chk; }
 	public String[] getCheckbox() { return this.check; }
-	
-	
+
+	private String beforeDays = "00";
+	public String getBeforeDays() {
+		return beforeDays;
 	}
+	public void setBeforeDays(String beforeDays) {
+		this.beforeDays = beforeDays;
+	}
+
+	private String createdBy = null;
+	public String getCreatedBy() {
+		return createdBy;
+	}
+	public void setCreatedBy(String createdBy) {
+		this.createdBy = createdBy;
+	}
+
+	/**
+	 * notifyRenewal, disableEsc and notifyUsers are held as Strings rather than booleans and are
+	 * null until set.
+	 */
+	private String notifyRenewal = null;
+	public String getNotifyRenewal() {
+		return notifyRenewal;
+	}
+	public void setNotifyRenewal(String notifyRenewal) {
+		this.notifyRenewal = notifyRenewal;
+	}
+
+	private String disableEsc = null;
+	public String getDisableEsc() {
+		return disableEsc;
+	}
+	public void setDisableEsc(String disableEsc) {
+		this.disableEsc = disableEsc;
+	}
+}

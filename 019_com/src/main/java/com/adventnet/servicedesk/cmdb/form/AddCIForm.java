@@ -4,13 +4,13 @@ import java.util.HashMap;
 
 import com.adventnet.persistence.DataObject;
 
-import org.apache.struts.action.ActionForm;
+import com.adventnet.servicedesk.UDFForm;
 
 /**
  * Form of a configuration item: its id, name, type and site, and the values of its attributes
  * (keyed "CI_" + table + "_" + column).
  */
-public class AddCIForm extends ActionForm {
+public class AddCIForm extends UDFForm {
 
 	private boolean dataFromADImport;
 	private boolean dataFromCSVFile;

@@ -11,9 +11,11 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.common.MailUtilities;
 import com.adventnet.servicedesk.mesolutions.sso.SDPAuthenticationUtil;
+import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.setup.action.EMailDefAction;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.MSPFactory;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.security.VulnerabilityUtil;
@@ -58,6 +60,18 @@ public class DCCommonUtil {
 
     private static final int DC_BUILD_NUMBER =  70242;
     public static final int DC_COMPATABLE_BUILD_NUMBER =  100129;
+    public static final String DC_KEYSTORE_PATH = SDDataManager.getInstance().getRootDir() + File.separator + "conf" + File.separator + "dc_keystore.keystore";
+    public static final char[] DC_KEYSTORE_PASSPHRASE = {'c', 'h', 'a', 'n', 'g', 'e', 'm', 'e'};
+    public static final String DC_LICENSE_FILE = getServerHome() +File.separator  + "licenses" +File.separator+  "temp_license"+java.io.File.separator+"desktopcentral.xml";
+
+    private static String getServerHome() {
+        String serverHome = System.getProperty("server.home");
+        if (serverHome == null) {
+            serverHome = ResourcesUtil.getUserDir() + File.separator + "..";
+        }
+        return serverHome;
+
+    }
 
 
     protected DCCommonUtil(){

@@ -50,9 +50,9 @@ public class AssetGlobalViewAction extends Action {
 		    f.setComponentType(componentType);
 		}
 		
-		Integer componentId = null;
+		Long componentId = null;
 		if (componentType  != null && !componentType.equals("") && !componentType.equals("0")) {
-		    componentId = new Integer(componentType);	
+		    componentId = new Long(componentType);	
 		}
 		CVTableModelImpl model = (CVTableModelImpl) AssetSelectQueryUtil.getInstance().getAssetGlobalCVModel(componentId);
 		

@@ -22,6 +22,7 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -192,7 +193,7 @@ public class ContractDefAction extends Action
 					if( dummyHash.size() <= 0 )
 						dummyHash.put(new Integer(0),"Choose from list");
 					ServiceDeskUtil.getAsArrayList(dummyHash,request,"columnNames2");
-					Hashtable allVendor = assetUtil.getAllVendor();
+					Map allVendor = assetUtil.getAllVendor();
 					ServiceDeskUtil.getAsArrayList(allVendor,request,"vendorList");
                                         TreeMap allStatus = getAllContractStatus();
                                         ServiceDeskUtil.getAsArrayListTM(allStatus,request,"statusArrayList");
@@ -225,7 +226,7 @@ public class ContractDefAction extends Action
 						if( dummyHash.size() <= 0 )
 							dummyHash.put(new Integer(0),"Choose from list");
 	                                      	ServiceDeskUtil.getAsArrayList(dummyHash,request,"columnNames2");
-	                                      	Hashtable allVendor = assetUtil.getAllVendor();
+	                                      	Map allVendor = assetUtil.getAllVendor();
 	                                      	ServiceDeskUtil.getAsArrayList(allVendor,request,"vendorList");
                                         	TreeMap allStatus = getAllContractStatus();
                                         	ServiceDeskUtil.getAsArrayListTM(allStatus,request,"statusArrayList");
@@ -411,7 +412,7 @@ public class ContractDefAction extends Action
 					if( dummyHash.size() <= 0 )
 						dummyHash.put(new Integer(0),"Choose from list");
 					ServiceDeskUtil.getAsArrayList(dummyHash,request,"columnNames2");
-					Hashtable allVendor = assetUtil.getAllVendor();
+					Map allVendor = assetUtil.getAllVendor();
 					ServiceDeskUtil.getAsArrayList(allVendor,request,"vendorList");
                                         TreeMap allStatus = getAllContractStatus();
                                         ServiceDeskUtil.getAsArrayListTM(allStatus,request,"statusArrayList");
@@ -442,7 +443,7 @@ public class ContractDefAction extends Action
 						dummyHash.put(new Integer(0),"Choose from list");
 					ServiceDeskUtil.getAsArrayList(dummyHash,request,"columnNames2");
 
-					Hashtable allVendor = assetUtil.getAllVendor();
+					Map allVendor = assetUtil.getAllVendor();
 					ServiceDeskUtil.getAsArrayList(allVendor,request,"vendorList");
                                         TreeMap allStatus = getAllContractStatus();
                                         ServiceDeskUtil.getAsArrayListTM(allStatus,request,"statusArrayList");
@@ -481,7 +482,7 @@ public class ContractDefAction extends Action
 					else
 					{
 						request.setAttribute("checkbox","checkbox");
-					        f.setCheckbox("on");
+					        f.setCheckbox(new String[]{"on"});
 					}
                                         ServiceDeskUtil.getAsArrayList(dummyHash,request,"columnNames2");
 
@@ -566,7 +567,7 @@ public class ContractDefAction extends Action
 				dummyHash.put(new Integer(0),"Choose from list");
 				ServiceDeskUtil.getAsArrayList(sdUtil.getAllTechnician(),request,"columnNames1");
 				ServiceDeskUtil.getAsArrayList(dummyHash,request,"columnNames2");
-				Hashtable allVendor = assetUtil.getAllVendor();
+				Map allVendor = assetUtil.getAllVendor();
 				ServiceDeskUtil.getAsArrayList(allVendor,request,"vendorList");
 				f.setVendorID("0");
 

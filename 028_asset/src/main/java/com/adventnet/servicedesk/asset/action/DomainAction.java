@@ -208,7 +208,7 @@ public class DomainAction extends Action {
                     String[] domains = {domain};
                     checkDomainValidity(domain);
                     ServiceDeskUtil.addSuccessMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.domain.scan.started"));
-                    DomainDiscovery dd = new DomainDiscovery(domains,null,null,null);
+                    DomainDiscovery dd = new DomainDiscovery(domains,null,"domain",null,null,null);
                     dd.start();
                 } catch(ServiceDeskException sde){
                     logger.log(Level.SEVERE,"Exception : ",sde);
