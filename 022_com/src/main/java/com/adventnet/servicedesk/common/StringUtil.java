@@ -1361,6 +1361,8 @@ public class StringUtil {
     public String getUnHTMLTrimmedString(String stringInDB, int max) 
     {
     	logger.log(Level.FINEST, "getTrimmedString : {0}", stringInDB);
+    	// A max of 0 or less (callers pass -1) keeps the whole text.
+    	max = max <= 0 ? Integer.MAX_VALUE : max;
     	
     	String str = "";
     	if ( stringInDB != null ) 
