@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.adventnet.mfw.Launcher;
+import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.io.File;
 import java.net.CookieManager;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URI;
-import java.net.URLEncoder;
 import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -45,31 +42,19 @@ public class ServerStartTest {
 
 	@Test
 	public void serverStartsAndTheSeedUserLogsIn() throws Exception {
-		int port = freePort();
-		System.setProperty("server.home", HOME.getPath());
-		System.setProperty("webserver.port", String.valueOf(port));
-		Launcher.main(new String[0]);
-		String base = "http://localhost:" + port;
 		HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
-
-		HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create(base + "/HomePage.do")).build(), HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> r = BehindLicence.get(http, "/HomePage.do");
 		assertEquals(302, r.statusCode());
 		assertTrue(r.headers().firstValue("Location").orElse("").endsWith("/Login.jsp"));
 
-		r = login(http, base, "administrator", "wrong");
+		r = BehindLicence.login(http, "administrator", "wrong");
 		assertTrue(r.headers().firstValue("Location").orElse("").contains("error=true"));
 
-		r = login(http, base, "administrator", "administrator");
+		r = BehindLicence.login(http, "administrator", "administrator");
 		assertEquals(302, r.statusCode());
 		assertTrue(r.headers().firstValue("Location").orElse("").endsWith("/HomePage.do"));
-		r = http.send(HttpRequest.newBuilder(URI.create(base + "/HomePage.do")).build(), HttpResponse.BodyHandlers.ofString());
+		r = BehindLicence.get(http, "/HomePage.do");
 		assertFalse(r.headers().firstValue("Location").orElse("").endsWith("/Login.jsp"));
-	}
-
-	private static HttpResponse<String> login(HttpClient http, String base, String user, String password) throws Exception {
-		String form = "j_username=" + URLEncoder.encode(user, "UTF-8") + "&j_password=" + URLEncoder.encode(password, "UTF-8");
-		return http.send(HttpRequest.newBuilder(URI.create(base + "/j_security_check")).header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	private static int freePort() throws Exception {
