@@ -33,12 +33,12 @@ INSERT INTO AaaPasswordStatus (PASSWORD_ID, STATUS, UPDATEDTIME) VALUES (1, 'ACT
 INSERT INTO AaaAuthorizedRole (ACCOUNT_ID, ROLE_ID) VALUES (1, 1) ON CONFLICT DO NOTHING;
 
 -- settings the login page reads (GlobalConfig: CATEGORY, PARAMETER, PARAMVALUE)
-INSERT INTO GlobalConfig (GLOBALCONFIGID, CATEGORY, PARAMETER, PARAMVALUE) VALUES
-  (1, 'LoginPage', 'url', '/'),
-  (2, 'ADOptions', 'LocalAuthentication', 'true'),
-  (3, 'ForgotPassword', 'PasswordLink', 'false'),
-  (4, 'SSO', 'STATUS', 'false')
-  ON CONFLICT DO NOTHING;
+INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT * FROM (VALUES
+  ('LoginPage', 'url', '/'),
+  ('ADOptions', 'LocalAuthentication', 'true'),
+  ('ForgotPassword', 'PasswordLink', 'false'),
+  ('SSO', 'STATUS', 'false')) v (CATEGORY, PARAMETER, PARAMVALUE)
+  WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig g WHERE g.CATEGORY = v.CATEGORY AND g.PARAMETER = v.PARAMETER);
 
 -- move the generated-key sequences past the fixed ids
 SELECT setval(pg_get_serial_sequence('aaaservice', 'service_id'), (SELECT MAX(service_id) FROM aaaservice));

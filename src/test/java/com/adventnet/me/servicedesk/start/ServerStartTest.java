@@ -20,7 +20,8 @@ import org.junit.Test;
 
 /**
  * The program's start: the start command's server (the host's Starter, then SDPStartupUtil) comes
- * up, the seed user logs in and reaches the home page's address, a wrong password is refused;
+ * up behind the licence check, the login page shows its form, a wrong password brings it back with
+ * its error, the seed user logs in and reaches the home page's address;
  * SDPStarter stops at the licence check. The server test needs PostgreSQL (.ci/run).
  */
 public class ServerStartTest {
@@ -47,8 +48,17 @@ public class ServerStartTest {
 		assertEquals(302, r.statusCode());
 		assertTrue(r.headers().firstValue("Location").orElse("").endsWith("/Login.jsp"));
 
+		r = BehindLicence.get(http, "/Login.jsp");
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body(), r.body().contains("action='j_security_check'") && r.body().contains("name=\"j_password\""));
+		assertFalse(r.body(), r.body().contains("ErrMsgBorder"));
+
 		r = BehindLicence.login(http, "administrator", "wrong");
-		assertTrue(r.headers().firstValue("Location").orElse("").contains("error=true"));
+		String back = r.headers().firstValue("Location").orElse("");
+		assertTrue(back, back.endsWith("/Login.jsp?error=true"));
+		r = BehindLicence.get(http, back.substring(back.indexOf("/Login.jsp")));
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body(), r.body().contains("ErrMsgBorder") && r.body().contains("action='j_security_check'"));
 
 		r = BehindLicence.login(http, "administrator", "administrator");
 		assertEquals(302, r.statusCode());
