@@ -25,6 +25,7 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.TreeMap;
@@ -420,11 +421,11 @@ public class AddWorkstationAction extends Action{
 					tempRow = dObject.getFirstRow("ProcessorInfo");
 					Long tempInt = (Long )tempRow.get("PROCESSORCOUNT");
 					if( tempInt!=null)
-					form.setProcessorCount(tempInt.toString());
-					form.setProcessorType((String)tempRow.get("CPUNAME"));
-					form.setProcessorModel((String)tempRow.get("CPUMODEL"));
-					form.setProcessorSpeed((((Double)tempRow.get("SPEED")).toString()));
-					form.setProcessorManufacturer((String)tempRow.get("CPUVENDORINFO"));
+					form.setProcessorCount(new String[]{tempInt.toString()});
+					form.setProcessorType(new String[]{(String)tempRow.get("CPUNAME")});
+					form.setProcessorModel(new String[]{(String)tempRow.get("CPUMODEL")});
+					form.setProcessorSpeed(new String[]{(((Double)tempRow.get("SPEED")).toString())});
+					form.setProcessorManufacturer(new String[]{(String)tempRow.get("CPUVENDORINFO")});
 				}
 				if(dObject.containsTable("MemoryInfo"))
 				{
@@ -450,25 +451,25 @@ public class AddWorkstationAction extends Action{
 				if(dObject.containsTable("NetworkInfo"))
 				{
 					tempRow = dObject.getFirstRow("NetworkInfo");
-					form.setIpAddress((String)tempRow.get("IPADDRESS"));
-					form.setMacAddress((String)tempRow.get("MACADDRESS"));
-					form.setNicInfo((String)tempRow.get("NICNAME"));
-					form.setGateway((String)tempRow.get("GATEWAY"));
-					form.setNetAddress((String)tempRow.get("NETWORK"));
-					form.setDhcpEnabled((String)tempRow.get("ISDHCP"));
-					form.setDhcpServer((String)tempRow.get("DHCPSERVER"));
+					form.setIpAddress(new String[]{(String)tempRow.get("IPADDRESS")});
+					form.setMacAddress(new String[]{(String)tempRow.get("MACADDRESS")});
+					form.setNicInfo(new String[]{(String)tempRow.get("NICNAME")});
+					form.setGateway(new String[]{(String)tempRow.get("GATEWAY")});
+					form.setNetAddress(new String[]{(String)tempRow.get("NETWORK")});
+					form.setDhcpEnabled(new String[]{(String)tempRow.get("ISDHCP")});
+					form.setDhcpServer(new String[]{(String)tempRow.get("DHCPSERVER")});
 				}
 				if(dObject.containsTable("NetworkDnsInfo"))
 				{
 					tempRow = dObject.getFirstRow("NetworkDnsInfo");
-					form.setDnsServer((String)tempRow.get("DNSSERVERNAME"));
+					form.setDnsServer(new String[]{(String)tempRow.get("DNSSERVERNAME")});
 				}
 				if(dObject.containsTable("MonitorInfo"))
 				{
 					tempRow = dObject.getFirstRow("MonitorInfo");
-					form.setMonitorType((String)tempRow.get("MONITORTYPE"));
-					form.setMonitorManufacturer((String)tempRow.get("MANUFACTURER"));
-					form.setMonitorSerialNumber((String)tempRow.get("SERIALNUMBER"));
+					form.setMonitorType(new String[]{(String)tempRow.get("MONITORTYPE")});
+					form.setMonitorManufacturer(new String[]{(String)tempRow.get("MANUFACTURER")});
+					form.setMonitorSerialNumber(new String[]{(String)tempRow.get("SERIALNUMBER")});
 				}	
 				if(dObject.containsTable("KeyboardInfo"))
 				{
@@ -679,7 +680,7 @@ public class AddWorkstationAction extends Action{
 			toAdd = setStringColumn(nwRow,"MACADDRESS",form.getMacAddress()) || toAdd;
 			toAdd = setStringColumn(nwRow,"IPADDRESS",form.getIpAddress()) || toAdd;
 			
-            tempStr = form.getDhcpEnabled();
+            tempStr = first(form.getDhcpEnabled());
 			logger.log(Level.INFO,"Is DHCP  : {0}",tempStr);
 			// ISDHCP stores the raw string. new Boolean is true only for "true", ignoring case,
 			// and only then is DHCPSERVER set. The row counts as filled either way.
@@ -695,7 +696,7 @@ public class AddWorkstationAction extends Action{
 			toAdd = setStringColumn(nwRow,"NETWORK",form.getNetAddress()) || toAdd; 
 			toAdd = setStringColumn(nwRow,"GATEWAY",form.getGateway()) || toAdd;
 		addIfNeeded(dObject,nwRow,toAdd);
-			tempStr = form.getDnsServer();
+			tempStr = first(form.getDnsServer());
 			Row dnsRow = null;
 			if(tempStr != null && !tempStr.equals("")){
 				dnsRow = new Row("NetworkDnsInfo");
@@ -925,7 +926,7 @@ public class AddWorkstationAction extends Action{
      * Vendor ID 0 is the "choose vendor" placeholder that addNode and saveData skip.
      */
     private void addVendors(HttpServletRequest request) throws Exception{
-    		Hashtable allVendor = AssetUtil.getInstance().getAllVendor();
+    		Map allVendor = AssetUtil.getInstance().getAllVendor();
             String chooseVendorMsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.assetDefAction.chooseVendorMsg");
             allVendor.put(new Long(0),chooseVendorMsg);
     		ServiceDeskUtil.getAsArrayList(allVendor,request,"vendorList");
@@ -1073,7 +1074,7 @@ public class AddWorkstationAction extends Action{
 					Row nwRow = dObject.getFirstRow("NetworkInfo");
 					nwRow.set("MACADDRESS",form.getMacAddress());
 					nwRow.set("IPADDRESS",form.getIpAddress());
-					String tempStr = form.getDhcpEnabled();
+					String tempStr = first(form.getDhcpEnabled());
 					logger.log(Level.INFO,"Is DHCP for saving : {0}",tempStr);
 					// A blank DHCP flag is stored as "false". When DHCP is off, any stored
 					// DHCPSERVER is left unchanged.
@@ -1081,7 +1082,7 @@ public class AddWorkstationAction extends Action{
 						Boolean dhcp = new Boolean(tempStr);
 						nwRow.set("ISDHCP",tempStr);
 						if(dhcp ){
-							tempStr = form.getDhcpServer();
+							tempStr = first(form.getDhcpServer());
 							if(tempStr!= null && !tempStr.equals("")){
 								nwRow.set("DHCPSERVER",tempStr);
 							}
@@ -1101,7 +1102,7 @@ public class AddWorkstationAction extends Action{
 					boolean toAdd = false;
 					toAdd = setStringColumn(nwRow,"MACADDRESS",form.getMacAddress())|| toAdd;
 					toAdd = setStringColumn(nwRow,"IPADDRESS",form.getIpAddress()) || toAdd;
-					String tempStr = form.getDhcpEnabled();
+					String tempStr = first(form.getDhcpEnabled());
 					logger.log(Level.INFO,"Is DHCP for saving : {0}",tempStr);
 					if(tempStr != null && !tempStr.equals("")){
 						Boolean dhcp = new Boolean(tempStr);
@@ -1126,7 +1127,7 @@ public class AddWorkstationAction extends Action{
 					dObject.updateRow(dnsRow);
 				}	
 				else{
-					String tempStr = form.getDnsServer();
+					String tempStr = first(form.getDnsServer());
 					if(tempStr != null && !tempStr.equals("")){
 						Row dnsRow = new Row("NetworkDnsInfo");
 						dnsRow.set("WORKSTATIONID",wsRow.get("WORKSTATIONID"));
@@ -1361,6 +1362,23 @@ public class AddWorkstationAction extends Action{
     
 
     
+	/** The form holds one value a processor, network card and monitor: the first of each array. */
+	private static String first(String[] values){
+		return values == null || values.length == 0 ? null : values[0];
+	}
+
+	private boolean setStringColumn(Row row,String columnName,String[] values){
+		return setStringColumn(row,columnName,first(values));
+	}
+
+	private boolean setLongColumn(Row row,String columnName,String[] values){
+		return setLongColumn(row,columnName,first(values));
+	}
+
+	private boolean setDoubleColumn(Row row,String columnName,String[] values){
+		return setDoubleColumn(row,columnName,first(values));
+	}
+
 	/**
 	 * Returns true only when a value was set; null and empty strings leave the column untouched.
 	 * This lets callers decide whether the row is worth adding.

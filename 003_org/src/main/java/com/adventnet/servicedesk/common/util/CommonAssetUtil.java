@@ -156,14 +156,11 @@ public class CommonAssetUtil {
 	}
 
 	/**
-	 * Adds a product type from the product type form (properties componentTypeName, description,
-	 * resourceTypeID, resourceCategoryID read through the form's getters). Returns the written row.
+	 * Adds a product type from the product type form the callers pass (SetUpCommonForm: name,
+	 * description, resourceType, category read through the form's getters). Returns the written row.
 	 */
 	public DataObject addProductTypeInfo(ActionForm form) throws Exception {
-		String name = property(form, "ComponentTypeName");
-		if (name == null) {
-			name = property(form, "ProductTypeName");
-		}
+		String name = property(form, "Name");
 		if (name == null || name.trim().length() == 0) {
 			throw new IllegalArgumentException("A product type needs a name");
 		}
@@ -171,8 +168,8 @@ public class CommonAssetUtil {
 		Row row = new Row("ComponentType");
 		row.set("COMPONENTTYPENAME", name.trim());
 		row.set("DESCRIPTION", property(form, "Description"));
-		row.set("RESOURCETYPEID", toLong(property(form, "ResourceTypeID")));
-		row.set("RESOURCECATEGORYID", toLong(property(form, "ResourceCategoryID")));
+		row.set("RESOURCETYPEID", toLong(property(form, "ResourceType")));
+		row.set("RESOURCECATEGORYID", toLong(property(form, "Category")));
 		row.set("ISVISIBLE", Boolean.TRUE);
 		dobj.addRow(row);
 		return DataAccess.add(dobj);
