@@ -3,20 +3,26 @@ package com.adventnet.servicedesk.util;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.UDFForm;
 import com.adventnet.servicedesk.kbase.form.AttachmentForm;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
 import com.calvodex.sdpod.v3api.entity.Field;
 import com.calvodex.servicedesk.actionplugin.executor.ActionInterface;
 import com.calvodex.servicedesk.framework.form.SDPBaseForm;
 import com.calvodex.servicedesk.framework.util.SDRequestWrapper;
+import com.calvodex.servicedesk.sdpapi.v2.form.SDPAPIForm;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
+import java.util.Properties;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.ActionForm;
 import org.json.JSONArray;
@@ -273,4 +279,91 @@ public interface AeSdpBridgeInterface {
 	public HashMap getExcludeColumns(String tableName) throws Exception;
 	public HashMap getAppendColumns(String tableName) throws Exception;
 	public void deleteOrphanEntriesForRequester(Long customerId) throws Exception;
+
+    // Sites (SiteUtil): configurations referred by other sites, templates and portal user criteria
+    public void validatePortalUserCriteria(JSONObject inputJSON, HashMap<String,Object> convertedJSONInputToCriteria) throws Exception;
+    public void fetchSiteReferringConfigsSiteForValidation(JSONObject inputJSON, HashMap<String,Object> convertedJSONInputToCriteria, String inputSiteID) throws Exception;
+    public JSONObject inActiveEntityUsedInPortalCriteria() throws Exception;
+    public boolean isRequestTemplateAssociated(Long siteID) throws Exception;
+    public boolean isPMTaskAssociated(Long siteID) throws Exception;
+    public JSONObject siteReferringEntities(Long siteID) throws Exception;
+    public void moveEntityToAnotherSite(String entityMovementKey, Long fromSiteID, Long toSiteID) throws Exception;
+    public void updatePortalUserCriteria(JSONObject portalUserCriteria) throws Exception;
+    public Boolean siteUsedInPortalCriteria(Long siteID) throws Exception;
+    public Boolean isConfigurationReferenced(Long siteID) throws Exception;
+    public JSONObject getValidSiteForConfigEntity(DataObject siteDO) throws Exception;
+
+    // Users (UserAPIUtil)
+    public void addUserDetails(DataObject userDO, EntityBeanObject userBean) throws Exception;
+    public void updateUserDetails(String oldDomainName, DataObject userDO, EntityBeanObject userBean) throws Exception;
+    public void deleteCustomNotificationActions(Long[] userIds) throws Exception;
+    public void updateProjectMembers(String[] userIds) throws Exception;
+    public List<Row> getSDPLoginName(String[] techIdArray) throws Exception;
+    public void deleteUserDetails(List<Row> userDetailsList, String module) throws Exception;
+    public void deleteUserDetails(List<Row> userDetailsList) throws Exception;
+    public void deleteTechnicians(String[] techIdArray, Long loggedInUserId, Boolean isPortalDelete) throws Exception;
+    public int getMANAGERROLE_OWN_REQUEST() throws Exception;
+    public void registerExtension(String extension) throws Exception;
+    public void moveTechniciansAsRequesters(String[] technicianIds, Long loggedInUserId) throws Exception;
+    public boolean isDCSeverAndPluginEnabled() throws Exception;
+    public boolean isDCCombatable() throws Exception;
+    public void updateSDPUserToDC(String module, Properties props) throws Exception;
+    public void moveScheduledReportsOwnership(Long[] fromUserIds, Long toUserId) throws Exception;
+    public void removeRegisteredDevices(String[] techIdArray) throws Exception;
+    public JSONObject getDCLoginDetails(Long accountId) throws Exception;
+    public JSONObject setMDMPIntegrationDetails(Long accountId) throws Exception;
+
+    // The header (HeaderUtil)
+    public boolean isServiceCatalogModuleEnabled() throws Exception;
+    public Boolean isTechnicianOnline(Long userId) throws Exception;
+    public Boolean isTechAvailabilityMarkingEnabled() throws Exception;
+    public boolean showStandardFreeLicenseUrl() throws Exception;
+    public String showTask() throws Exception;
+    public String getDCPluginOption() throws Exception;
+    public boolean isWindows() throws Exception;
+    public JSONObject getAllowedAdmpMenus(HttpServletRequest request) throws Exception;
+    public boolean isChatEnabled(Long userId, String userType) throws Exception;
+    public String getUserPersonalization(String key, String attribute) throws Exception;
+    public boolean canRequesterAccessSolution() throws Exception;
+    public boolean isRecentItemsDisabled() throws Exception;
+    public boolean isQuickCreateEnabled() throws Exception;
+    public int fetchNumberofDaysToExpiry() throws Exception;
+    public int getSSLRenewalThresholdInDays() throws Exception;
+    public DataObject getAllRecentItems(Long userId, HttpServletRequest request) throws Exception;
+    public StringBuffer getDCJumpToURL(HttpServletRequest request, HttpServletResponse response, StringBuffer jumpUrl) throws Exception;
+    public void setMDMPURLParams(HttpServletRequest request, HttpServletResponse response, StringBuffer jumpUrl) throws Exception;
+    public boolean isIncidentAndServiceMerged() throws Exception;
+    public boolean isIncidentTemplatesAvailable() throws Exception;
+    public boolean isServiceTemplatesAvailable() throws Exception;
+    public boolean isDefaultRequestTemplateDisabled() throws Exception;
+    public boolean isRedirectedToNewRequest() throws Exception;
+    public boolean isDefaultTemplateAssocToSCategory() throws Exception;
+    public Long getDefaultTemplateID() throws Exception;
+
+    // Global search over the portals (MDHApiHandler)
+    public SelectQuery getSelectQuery(String globalViewName, String viewName, Long userId, HashMap<String,String> values, Long departmentId) throws Exception;
+    public Boolean checkRoleTOPermisson(Long roleId, String permission) throws Exception;
+    public SelectQuery getSolutionsSelectQuery() throws Exception;
+    public void applyRequesterCriteria(SelectQuery query, Long userId) throws Exception;
+    public ArrayList<Long> getAnnouncementIds(String searchText, int endIndex, Long userId) throws Exception;
+    public JSONObject getAnnouncementDetailsAsJSON(ArrayList<Long> announcementIds, boolean forSearch) throws Exception;
+
+    // Notifications of an entity (NotificationAPIExecutor, NotificationTemplateTransformer)
+    public JSONObject getDetails(Long moduleId, Long entityId, SDPAPIForm apiForm, String type) throws Exception;
+    public boolean isApproverOfRequest(Long workOrderId, String approvalKey) throws Exception;
+    public boolean checkUserPermission(Long workOrderId) throws Exception;
+    public boolean hasNotificationAuthorization(String operation, Long userId, String module, String nonLoginKey, Long moduleId) throws Exception;
+    public Boolean hasChangeNonloginAuthorization(String nonLoginKey, Long userId, Long changeId) throws Exception;
+    public boolean isValidEntity(String module, Long moduleId, String operation) throws Exception;
+    public ArrayList<String> getImageSupportedNotifyTypeFromRules() throws Exception;
+
+    // AI, approvals, solutions, groups, integrations
+    public void addDefaultAITraining() throws Exception;
+    public void loadZiaBot() throws Exception;
+    public boolean isZiaApprovalEnabled() throws Exception;
+    public boolean isApprovalReminderEnabled() throws Exception;
+    public void updateSolutionStatus(Long solutionId) throws Exception;
+    public void handleGetQueueEscalation(EntityBeanObject groupBean) throws Exception;
+    public JSONArray getAssociatedCIsAsJSON(Long workOrderId, boolean withDetails) throws Exception;
+    public Long addWorkOrderNotes(Long workOrderID, String notesText, Long userId, String isPublic, String notifyTechnician, boolean notifyRequester) throws Exception;
  }

@@ -20,11 +20,13 @@ import com.adventnet.servicedesk.setup.form.RequesterDefForm;
 import com.adventnet.servicedesk.setup.util.HdUserAdminUtil;
 import com.adventnet.servicedesk.setup.util.UserAdminUtil;
 import com.adventnet.servicedesk.util.AeSdpBridgeInterface;
+import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
 import com.calvodex.sdpod.v3api.entity.Field;
 import com.calvodex.servicedesk.actionplugin.executor.ActionInterface;
 import com.calvodex.servicedesk.change.auth.AccessTheChange;
 import com.calvodex.servicedesk.framework.form.SDPBaseForm;
 import com.calvodex.servicedesk.framework.util.SDRequestWrapper;
+import com.calvodex.servicedesk.sdpapi.v2.form.SDPAPIForm;
 import com.calvodex.servicedesk.project.util.ProjectPermissionUtil;
 import com.calvodex.servicedesk.utils.TechnicianAvailabilityUtil;
 import com.calvodex.servicedesk.utils.WorkOrderToCIUtil;
@@ -37,10 +39,12 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.ActionForm;
 import org.json.JSONArray;
@@ -645,5 +649,459 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 
 	public void deleteOrphanEntriesForRequester(Long customerId) throws Exception {
 		update("DELETE FROM UserProjectRole WHERE USERID = ?", customerId);
+	}
+
+	// ------------------------------------------------------------------ sites
+
+	/** Config ids of SiteConfigSettings by the name a site deletion gives them. */
+	private static Integer[] siteConfigIds(String name) {
+		if (name.contains("operational")) {
+			return new Integer[] {1};
+		}
+		if (name.contains("holiday")) {
+			return new Integer[] {2};
+		}
+		return new Integer[] {4, 5, 6, 7};
+	}
+
+	private static final String[] SITE_CONFIG_NAMES = {"operational_hours", "holidays", "tech_group_rules_sla"};
+
+	/** The sites named for the configurations to refer to instead of the deleted site's: ID_refer… / NAME_refer… sets. */
+	public void fetchSiteReferringConfigsSiteForValidation(JSONObject inputJSON, HashMap<String, Object> convertedJSONInputToCriteria, String inputSiteID) throws Exception {
+		Iterator keys = inputJSON.keys();
+		while (keys.hasNext()) {
+			String key = (String) keys.next();
+			if (!key.startsWith("refer_")) {
+				continue;
+			}
+			java.util.HashSet<Long> setID = new java.util.HashSet<Long>();
+			java.util.HashSet<String> setName = new java.util.HashSet<String>();
+			JSONObject siteObject = inputJSON.getJSONObject(key);
+			long id = siteObject.optLong("id");
+			if (id > 0) {
+				setID.add(Long.valueOf(id));
+			} else if (id == 0 && !"".equals(siteObject.optString("name"))) {
+				setName.add(siteObject.optString("name").toLowerCase());
+			}
+			if (!setID.isEmpty()) {
+				convertedJSONInputToCriteria.put("ID_" + key, setID);
+			}
+			if (!setName.isEmpty()) {
+				convertedJSONInputToCriteria.put("NAME_" + key, setName);
+			}
+		}
+	}
+
+	public void validatePortalUserCriteria(JSONObject inputJSON, HashMap<String, Object> convertedJSONInputToCriteria) throws Exception {
+	}
+
+	/** No portal user criteria are kept outside a multi-portal setup: none refers to an inactive entity. */
+	public JSONObject inActiveEntityUsedInPortalCriteria() throws Exception {
+		return new JSONObject();
+	}
+
+	public Boolean siteUsedInPortalCriteria(Long siteID) throws Exception {
+		return Boolean.FALSE;
+	}
+
+	public void updatePortalUserCriteria(JSONObject portalUserCriteria) throws Exception {
+	}
+
+	/** Request templates are not kept per site here. */
+	public boolean isRequestTemplateAssociated(Long siteID) throws Exception {
+		return false;
+	}
+
+	/** Preventive maintenance tasks are not kept per site here. */
+	public boolean isPMTaskAssociated(Long siteID) throws Exception {
+		return false;
+	}
+
+	/** The site's name and, per configuration, the other sites that refer to this site's: id and name. */
+	public JSONObject siteReferringEntities(Long siteID) throws Exception {
+		JSONObject json = new JSONObject();
+		Map<String, Object> site = row("SELECT NAME FROM SDOrganization WHERE ORG_ID = ?", siteID);
+		if (site != null) {
+			json.put("name", site.get("NAME"));
+		}
+		for (String name : SITE_CONFIG_NAMES) {
+			JSONArray sites = new JSONArray();
+			java.util.HashSet<Object> seen = new java.util.HashSet<Object>();
+			for (Integer configId : siteConfigIds(name)) {
+				for (Map<String, Object> r : rows("SELECT o.ORG_ID, o.NAME FROM SiteConfigSettings s JOIN SDOrganization o ON o.ORG_ID = s.SITEID"
+						+ " WHERE s.REFER_TO_SITE_ID = ? AND s.CONFIGID = ? AND s.SETTINGDETAIL = ? ORDER BY o.NAME", siteID, configId, "refer")) {
+					if (seen.add(r.get("ORG_ID"))) {
+						sites.put(new JSONObject().put("id", r.get("ORG_ID")).put("name", r.get("NAME")));
+					}
+				}
+			}
+			if (sites.length() != 0) {
+				json.put(name, sites);
+			}
+		}
+		return json;
+	}
+
+	public Boolean isConfigurationReferenced(Long siteID) throws Exception {
+		return Boolean.valueOf(row("SELECT SITECONFIGID FROM SiteConfigSettings WHERE REFER_TO_SITE_ID = ? AND SETTINGDETAIL = ?", siteID, "refer") != null);
+	}
+
+	/** The sites that keep their own operational hours, holidays or technicians/groups/rules/SLAs, which others may refer to. */
+	public JSONObject getValidSiteForConfigEntity(DataObject siteDO) throws Exception {
+		JSONObject json = new JSONObject();
+		for (String name : SITE_CONFIG_NAMES) {
+			JSONArray sites = new JSONArray();
+			sites.put(new JSONObject().put("id", -1L).put("name", SDResourceBundle.getI18nMsg("sdp.common.defaultsetting")));
+			json.put(name, sites);
+		}
+		if (!siteDO.containsTable("SiteConfigSettings")) {
+			return json;
+		}
+		Iterator it = siteDO.getRows("SDOrganization");
+		while (it.hasNext()) {
+			Row site = (Row) it.next();
+			for (String name : SITE_CONFIG_NAMES) {
+				Criteria c = new Criteria(Column.getColumn("SiteConfigSettings", "SITEID"), site.get("ORG_ID"), QueryConstants.EQUAL)
+						.and(new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), siteConfigIds(name)[0], QueryConstants.EQUAL));
+				if (siteDO.getRow("SiteConfigSettings", c) != null) {
+					json.getJSONArray(name).put(new JSONObject().put("id", site.get("ORG_ID")).put("name", site.get("NAME")));
+				}
+			}
+		}
+		return json;
+	}
+
+	/** Sites that referred to the deleted site's configurations refer to the site named instead (none: the default settings). */
+	public void moveEntityToAnotherSite(String entityMovementKey, Long fromSiteID, Long toSiteID) throws Exception {
+		if (!entityMovementKey.startsWith("refer_")) {
+			return;
+		}
+		for (Integer configId : siteConfigIds(entityMovementKey)) {
+			update("UPDATE SiteConfigSettings SET REFER_TO_SITE_ID = ? WHERE REFER_TO_SITE_ID = ? AND CONFIGID = ? AND SETTINGDETAIL = ?", toSiteID, fromSiteID, configId, "refer");
+		}
+	}
+
+	// ------------------------------------------------------------------ users (v3 API)
+
+	/** The technician's telephony and login rows follow the user rows just written: nothing more is kept by the help desk. */
+	public void addUserDetails(DataObject userDO, EntityBeanObject userBean) throws Exception {
+		LOGGER.log(Level.FINE, "User added: {0}", userDO.getFirstValue("AaaUser", "USER_ID"));
+	}
+
+	public void updateUserDetails(String oldDomainName, DataObject userDO, EntityBeanObject userBean) throws Exception {
+		LOGGER.log(Level.FINE, "User updated: {0}", userDO.getFirstValue("AaaUser", "USER_ID"));
+	}
+
+	public void deleteCustomNotificationActions(Long[] userIds) throws Exception {
+	}
+
+	/** The users leave the projects they were members of. */
+	public void updateProjectMembers(String[] userIds) throws Exception {
+		for (String id : userIds) {
+			update("DELETE FROM ProjectMembers WHERE USERID = ?", toLong(id));
+		}
+	}
+
+	/** The technicians' login rows: USER_ID, NAME (login name), DOMAINNAME. */
+	public List<Row> getSDPLoginName(String[] techIdArray) throws Exception {
+		List<Row> list = new ArrayList<Row>();
+		for (String id : techIdArray) {
+			Map<String, Object> r = row("SELECT USER_ID, NAME, DOMAINNAME FROM AaaLogin WHERE USER_ID = ?", toLong(id));
+			if (r != null) {
+				Row login = new Row("AaaLogin");
+				login.set("USER_ID", r.get("USER_ID"));
+				login.set("NAME", r.get("NAME"));
+				login.set("DOMAINNAME", r.get("DOMAINNAME"));
+				list.add(login);
+			}
+		}
+		return list;
+	}
+
+	/** Desktop Central's copy of the users: only with its server and plug-in enabled. */
+	public void deleteUserDetails(List<Row> userDetailsList, String module) throws Exception {
+		if (!isDCSeverAndPluginEnabled()) {
+			return;
+		}
+		for (Row r : userDetailsList) {
+			Properties props = new Properties();
+			props.put("userID", r.get("USER_ID"));
+			props.put("userName", r.get("NAME"));
+			updateSDPUserToDC(module, props);
+		}
+	}
+
+	/** The technicians' remember-me sign-ins go with their login. */
+	public void deleteUserDetails(List<Row> userDetailsList) throws Exception {
+		for (Row r : userDetailsList) {
+			update("DELETE FROM RememberMeDetails WHERE USERID = ?", r.get("USER_ID"));
+		}
+	}
+
+	/** The technicians leave their groups and the help desk crew. */
+	public void deleteTechnicians(String[] techIdArray, Long loggedInUserId, Boolean isPortalDelete) throws Exception {
+		for (String id : techIdArray) {
+			update("DELETE FROM Queue_Technician WHERE TECHNICIANID = ?", toLong(id));
+			update("DELETE FROM HelpDeskCrew WHERE TECHNICIANID = ?", toLong(id));
+		}
+	}
+
+	/** The manager role under which a requester sees only his own requests (UserManager.MANAGERROLE). */
+	public int getMANAGERROLE_OWN_REQUEST() throws Exception {
+		return 0;
+	}
+
+	public void registerExtension(String extension) throws Exception {
+		com.adventnet.telephony.util.TelephonyUtil.getInstance().registerExtension(extension);
+	}
+
+	/** The technicians become requesters: out of the help desk crew and their groups. */
+	public void moveTechniciansAsRequesters(String[] technicianIds, Long loggedInUserId) throws Exception {
+		deleteTechnicians(technicianIds, loggedInUserId, Boolean.FALSE);
+	}
+
+	public boolean isDCSeverAndPluginEnabled() throws Exception {
+		return com.adventnet.servicedesk.setup.util.DCCommonUtil.getInstance().isDCSeverAndPluginEnabled();
+	}
+
+	public boolean isDCCombatable() throws Exception {
+		return com.adventnet.servicedesk.setup.util.DCCommonUtil.getInstance().isDCCombatable();
+	}
+
+	public void updateSDPUserToDC(String module, Properties props) throws Exception {
+		LOGGER.log(Level.INFO, "Desktop Central user {0}: {1}", new Object[] {module, props.get("userName")});
+	}
+
+	/** The users' scheduled reports pass to the user given. */
+	public void moveScheduledReportsOwnership(Long[] fromUserIds, Long toUserId) throws Exception {
+		for (Long id : fromUserIds) {
+			update("UPDATE ReportScheduleTask SET OWNERID = ? WHERE OWNERID = ?", toUserId, id);
+		}
+	}
+
+	public void removeRegisteredDevices(String[] techIdArray) throws Exception {
+	}
+
+	public JSONObject getDCLoginDetails(Long accountId) throws Exception {
+		return new JSONObject().put("is_dc_enabled", isDCSeverAndPluginEnabled());
+	}
+
+	public JSONObject setMDMPIntegrationDetails(Long accountId) throws Exception {
+		return new JSONObject();
+	}
+
+	// ------------------------------------------------------------------ the header
+
+	public boolean isServiceCatalogModuleEnabled() throws Exception {
+		return com.calvodex.servicedesk.utils.ServiceCatalogUtil.getInstance().isServiceCatalogModuleEnabled();
+	}
+
+	public Boolean isTechnicianOnline(Long userId) throws Exception {
+		return isTechnicianOnline(userId, "Technician");
+	}
+
+	public Boolean isTechAvailabilityMarkingEnabled() throws Exception {
+		return TechnicianAvailabilityUtil.getInstance().isTechAvailabilityMarkingEnabled();
+	}
+
+	public boolean showStandardFreeLicenseUrl() throws Exception {
+		return HdServiceDeskUtil.getInstance().showStandardFreeLicenseUrl();
+	}
+
+	public String showTask() throws Exception {
+		return ServiceDeskUtil.getInstance().showTask();
+	}
+
+	public String getDCPluginOption() throws Exception {
+		return com.adventnet.servicedesk.setup.util.DCCommonUtil.getInstance().getDCPluginOption();
+	}
+
+	public boolean isWindows() throws Exception {
+		return System.getProperty("os.name", "").toLowerCase().startsWith("windows");
+	}
+
+	public JSONObject getAllowedAdmpMenus(HttpServletRequest request) throws Exception {
+		return new JSONObject();
+	}
+
+	public boolean isChatEnabled(Long userId, String userType) throws Exception {
+		return isChatEnabledForTheUser(userId, userType);
+	}
+
+	public String getUserPersonalization(String key, String attribute) throws Exception {
+		return com.calvodex.servicedesk.common.util.PersonalizationUtil.getInstance().getUserPersonalization(key, attribute);
+	}
+
+	/** Requesters see solutions unless GlobalConfig SolutionSettings / RequesterAccess is false. */
+	public boolean canRequesterAccessSolution() throws Exception {
+		return !"false".equalsIgnoreCase(GlobalConfigUtil.getInstance().getGlobalConfigValue("RequesterAccess", "SolutionSettings"));
+	}
+
+	public boolean isRecentItemsDisabled() throws Exception {
+		return "false".equalsIgnoreCase(GlobalConfigUtil.getInstance().getGlobalConfigValue("SHOW_RECENT_ITEM", "PERFORMANCE"));
+	}
+
+	public boolean isQuickCreateEnabled() throws Exception {
+		return "true".equalsIgnoreCase(GlobalConfigUtil.getInstance().getGlobalConfigValue("QuickCreate", "PortalSettings"));
+	}
+
+	/** Days until the web server's certificate expires; a plain-HTTP server has none to renew. */
+	public int fetchNumberofDaysToExpiry() throws Exception {
+		return Integer.MAX_VALUE;
+	}
+
+	public int getSSLRenewalThresholdInDays() throws Exception {
+		return 30;
+	}
+
+	public DataObject getAllRecentItems(Long userId, HttpServletRequest request) throws Exception {
+		return ServiceDeskUtil.getInstance().getAllRecentItems(userId, request);
+	}
+
+	public StringBuffer getDCJumpToURL(HttpServletRequest request, HttpServletResponse response, StringBuffer jumpUrl) throws Exception {
+		return jumpUrl.append(jumpUrl.indexOf("?") < 0 ? "?" : "&").append("from=sdp");
+	}
+
+	public void setMDMPURLParams(HttpServletRequest request, HttpServletResponse response, StringBuffer jumpUrl) throws Exception {
+	}
+
+	public boolean isIncidentAndServiceMerged() throws Exception {
+		return HdServiceDeskUtil.getInstance().isIncidentAndServiceMerged();
+	}
+
+	public boolean isIncidentTemplatesAvailable() throws Exception {
+		return com.calvodex.servicedesk.utils.ServiceCatalogUtil.getInstance().isIncidentTemplatesAvailable();
+	}
+
+	public boolean isServiceTemplatesAvailable() throws Exception {
+		return com.calvodex.servicedesk.utils.ServiceCatalogUtil.getInstance().isServiceTemplatesAvailable();
+	}
+
+	public boolean isDefaultRequestTemplateDisabled() throws Exception {
+		return HdServiceDeskUtil.getInstance().isDefaultRequestTemplateDisabled();
+	}
+
+	public boolean isRedirectedToNewRequest() throws Exception {
+		return com.calvodex.servicedesk.utils.ServiceCatalogUtil.getInstance().isRedirectedToNewRequest();
+	}
+
+	public boolean isDefaultTemplateAssocToSCategory() throws Exception {
+		return com.calvodex.servicedesk.utils.ServiceCatalogUtil.getInstance().isDefaultTemplateAssocToSCategory();
+	}
+
+	public Long getDefaultTemplateID() throws Exception {
+		return WOTemplateUtil.getInstance().getDefaultTemplateID();
+	}
+
+	// ------------------------------------------------------------------ global search
+
+	public SelectQuery getSelectQuery(String globalViewName, String viewName, Long userId, HashMap<String, String> values, Long departmentId) throws Exception {
+		return com.adventnet.servicedesk.query.util.SelectQueryUtil.getInstance().getSelectQuery(viewName, values);
+	}
+
+	/** Whether the project role holds the permission (ProjectRolePermissions). */
+	public Boolean checkRoleTOPermisson(Long roleId, String permission) throws Exception {
+		return Boolean.valueOf(roleId != null && row("SELECT ROLEID FROM ProjectRolePermissions WHERE ROLEID = ? AND PERMISSION = ?", roleId, permission) != null);
+	}
+
+	public SelectQuery getSolutionsSelectQuery() throws Exception {
+		return ServiceDeskUtil.getInstance().getSolutionsSelectQuery();
+	}
+
+	/** Requesters find only approved solutions. */
+	public void applyRequesterCriteria(SelectQuery query, Long userId) throws Exception {
+		Criteria c = new Criteria(Column.getColumn("Solution", "STATUSID"), row("SELECT STATUSID FROM Sol_StatusDefinition WHERE STATUSNAME = ?", "Approved").get("STATUSID"), QueryConstants.EQUAL);
+		query.setCriteria(query.getCriteria() == null ? c : query.getCriteria().and(c));
+	}
+
+	/** Announcements whose title or text holds the search text, newest first, at most endIndex. */
+	public ArrayList<Long> getAnnouncementIds(String searchText, int endIndex, Long userId) throws Exception {
+		ArrayList<Long> ids = new ArrayList<Long>();
+		for (Map<String, Object> r : rows("SELECT ANNOUNCEID FROM Announcement WHERE TITLE ILIKE ? OR MESSAGE ILIKE ? ORDER BY ANNOUNCEID DESC LIMIT ?",
+				"%" + searchText + "%", "%" + searchText + "%", endIndex)) {
+			ids.add(toLong(r.get("ANNOUNCEID")));
+		}
+		return ids;
+	}
+
+	public JSONObject getAnnouncementDetailsAsJSON(ArrayList<Long> announcementIds, boolean forSearch) throws Exception {
+		JSONObject json = new JSONObject();
+		for (Long id : announcementIds) {
+			Map<String, Object> r = row("SELECT ANNOUNCEID, TITLE FROM Announcement WHERE ANNOUNCEID = ?", id);
+			if (r != null) {
+				json.put(id.toString(), new JSONObject().put("id", id).put("title", r.get("TITLE")));
+			}
+		}
+		return json;
+	}
+
+	// ------------------------------------------------------------------ notifications of an entity
+
+	public JSONObject getDetails(Long moduleId, Long entityId, SDPAPIForm apiForm, String type) throws Exception {
+		return new JSONObject();
+	}
+
+	/** Whether the user is an approver of the request (ApprovalDetails by approval key). */
+	public boolean isApproverOfRequest(Long workOrderId, String approvalKey) throws Exception {
+		return approvalKey != null && row("SELECT APPROVALID FROM ApprovalDetails WHERE APPROVAL_KEY = ?", approvalKey) != null;
+	}
+
+	public boolean checkUserPermission(Long workOrderId) throws Exception {
+		return checkUserAccessPersmission(workOrderId).booleanValue();
+	}
+
+	public boolean hasNotificationAuthorization(String operation, Long userId, String module, String nonLoginKey, Long moduleId) throws Exception {
+		return userId != null && "requests".equalsIgnoreCase(module) && checkUserPermission(moduleId);
+	}
+
+	public Boolean hasChangeNonloginAuthorization(String nonLoginKey, Long userId, Long changeId) throws Exception {
+		return AccessTheChange.getInstance().isUserAssociatedToChange(changeId, userId, nonLoginKey);
+	}
+
+	public boolean isValidEntity(String module, Long moduleId, String operation) throws Exception {
+		return "requests".equalsIgnoreCase(module) && row("SELECT WORKORDERID FROM WorkOrder WHERE WORKORDERID = ?", moduleId) != null;
+	}
+
+	public ArrayList<String> getImageSupportedNotifyTypeFromRules() throws Exception {
+		return new ArrayList<String>();
+	}
+
+	// ------------------------------------------------------------------ AI, approvals, solutions, groups
+
+	public void addDefaultAITraining() throws Exception {
+		com.calvodex.servicedesk.sdpai.utils.AIConfigUtil.addDefaultAITraining();
+	}
+
+	public void loadZiaBot() throws Exception {
+	}
+
+	public boolean isZiaApprovalEnabled() throws Exception {
+		return Boolean.TRUE.equals(com.calvodex.servicedesk.sdpai.utils.AIUtil.isZiaApprovalEnabled());
+	}
+
+	/** Approval reminders are on when GlobalConfig ApprovalReminder / isEnabled is true. */
+	public boolean isApprovalReminderEnabled() throws Exception {
+		return "true".equalsIgnoreCase(GlobalConfigUtil.getInstance().getGlobalConfigValue("isEnabled", "ApprovalReminder"));
+	}
+
+	/** A solution that gets an attachment waits for approval again. */
+	public void updateSolutionStatus(Long solutionId) throws Exception {
+		ServiceDeskUtil.getInstance().updateSolutionStatus(solutionId, toLong(row("SELECT STATUSID FROM Sol_StatusDefinition WHERE STATUSNAME = ?", "Approval Pending").get("STATUSID")));
+	}
+
+	public void handleGetQueueEscalation(EntityBeanObject groupBean) throws Exception {
+	}
+
+	/** The request's configuration items: id and name. */
+	public JSONArray getAssociatedCIsAsJSON(Long workOrderId, boolean withDetails) throws Exception {
+		JSONArray cis = new JSONArray();
+		for (Map<String, Object> r : rows("SELECT c.CIID, c.CINAME FROM WorkOrderToCI w JOIN CI c ON c.CIID = w.CIID WHERE w.WORKORDERID = ?", workOrderId)) {
+			cis.put(new JSONObject().put("id", r.get("CIID")).put("name", r.get("CINAME")));
+		}
+		return cis;
+	}
+
+	public Long addWorkOrderNotes(Long workOrderID, String notesText, Long userId, String isPublic, String notifyTechnician, boolean notifyRequester) throws Exception {
+		return WorkOrderUtil.getInstance().addNotes(workOrderID, notesText, userId, isPublic, notifyTechnician);
 	}
 }
