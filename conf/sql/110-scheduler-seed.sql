@@ -65,3 +65,12 @@ INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
 INSERT INTO Calendar (SCHEDULE_ID, REPEAT_FREQUENCY, TIME_OF_DAY, UNIT_OF_TIME, DAY_OF_WEEK)
   SELECT SCHEDULE_ID, 'Weekly', 3600, 'seconds', 1 FROM Schedule WHERE SCHEDULE_NAME = 'BackupSchedule'
   ON CONFLICT DO NOTHING;
+-- facilities: the schedules LeaseAuditService and RoomBookingAuditService bind their templates to
+INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES
+  ('SpaceLeaseSchedule', 'Enabled'), ('RoomBookingSchedule', 'Enabled')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
+  SELECT s.SCHEDULE_ID, p.PERIOD, p.UNIT FROM Schedule s JOIN (VALUES
+    ('SpaceLeaseSchedule', 1, 'Days'), ('RoomBookingSchedule', 5, 'Minutes')
+  ) AS p(NAME, PERIOD, UNIT) ON p.NAME = s.SCHEDULE_NAME
+  ON CONFLICT DO NOTHING;

@@ -1,5 +1,7 @@
 package com.adventnet.servicedesk.utils;
 
+import com.adventnet.facilities.utils.FDHdServiceDeskUtil;
+import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.mfw.Launcher;
 import com.adventnet.servicedesk.common.FileGenerator;
 import com.adventnet.servicedesk.common.StringUtil;
@@ -39,13 +41,7 @@ public final class BehindLicence {
 		if (one.get(null) != null) {
 			return;
 		}
-		Constructor<?> noInit = ReflectionFactory.getReflectionFactory().newConstructorForSerialization(ServiceDeskUtil.class,
-				Object.class.getDeclaredConstructor());
-		ServiceDeskUtil util = (ServiceDeskUtil) noInit.newInstance();
-		field("fileGen").set(util, new FileGenerator());
-		field("strUtil").set(util, new StringUtil());
-		util.dbUtils = DBUtilities.getInstance();
-		util.persistenceRemote = ResourcesUtil.getInstance().getPersistenceRemote();
+		ServiceDeskUtil util = newServiceDeskUtil(ServiceDeskUtil.class);
 		// initLicenseProps without validateInvoke: the details the licence stand-in answers
 		Wield wield = ResourcesUtil.getInstance().getWield();
 		System.setProperty("IsWeb", "true");
@@ -53,6 +49,60 @@ public final class BehindLicence {
 		ServiceDeskUtil.licenseProperties = wield.getModuleProperties("SupportCenter");
 		field("productName").set(null, wield.getProductName());
 		one.set(null, util);
+		// the help desk's subclass (its constructor is ServiceDeskUtil's)
+		Field hd = HdServiceDeskUtil.class.getDeclaredField("hdServiceDeskUtil");
+		hd.setAccessible(true);
+		hd.set(null, newServiceDeskUtil(HdServiceDeskUtil.class));
+	}
+
+	/** An instance of ServiceDeskUtil or a subclass, its fields as ServiceDeskUtil's constructor sets them. */
+	private static <T extends ServiceDeskUtil> T newServiceDeskUtil(Class<T> type) throws Exception {
+		Constructor<?> noInit = ReflectionFactory.getReflectionFactory().newConstructorForSerialization(type,
+				Object.class.getDeclaredConstructor());
+		T util = type.cast(noInit.newInstance());
+		field("fileGen").set(util, new FileGenerator());
+		field("strUtil").set(util, new StringUtil());
+		util.dbUtils = DBUtilities.getInstance();
+		util.persistenceRemote = ResourcesUtil.getInstance().getPersistenceRemote();
+		return util;
+	}
+
+	/**
+	 * Puts the facilities' FDServiceDeskUtil instance in place as its constructor would but for
+	 * the licence call (initLicenseProps): the licence details as the stand-in gives them.
+	 */
+	public static synchronized void facilitiesDeskUtil() throws Exception {
+		Field one = fdField("serviceDeskUtil");
+		if (one.get(null) != null) {
+			return;
+		}
+		FDServiceDeskUtil util = newFDServiceDeskUtil(FDServiceDeskUtil.class);
+		Wield wield = ResourcesUtil.getInstance().getWield();
+		fdField("productName").set(null, wield.getProductName());
+		fdField("licenseType").set(null, wield.getLicenseTypeString());
+		fdField("dataAccess").set(null, com.adventnet.facilities.utils.DataAccessUtil.getInstance());
+		one.set(null, util);
+		// the facilities' help-desk subclass: its own fields as its constructor sets them
+		FDHdServiceDeskUtil hd = newFDServiceDeskUtil(FDHdServiceDeskUtil.class);
+		hd.dbUtils = DBUtilities.getInstance();
+		hd.persistenceRemote = ResourcesUtil.getInstance().getPersistenceRemote();
+		Field fileGen = FDHdServiceDeskUtil.class.getDeclaredField("fileGen");
+		fileGen.setAccessible(true);
+		fileGen.set(hd, new FileGenerator());
+		Field hdOne = FDHdServiceDeskUtil.class.getDeclaredField("serviceDeskUtil");
+		hdOne.setAccessible(true);
+		hdOne.set(null, hd);
+	}
+
+	/** An instance of FDServiceDeskUtil or a subclass, its fields as FDServiceDeskUtil's constructor sets them. */
+	private static <T extends FDServiceDeskUtil> T newFDServiceDeskUtil(Class<T> type) throws Exception {
+		Constructor<?> noInit = ReflectionFactory.getReflectionFactory().newConstructorForSerialization(type,
+				Object.class.getDeclaredConstructor());
+		T util = type.cast(noInit.newInstance());
+		fdField("dbUtils").set(util, DBUtilities.getInstance());
+		fdField("persistenceRemote").set(util, ResourcesUtil.getInstance().getPersistenceRemote());
+		fdField("fileGen").set(util, new FileGenerator());
+		return util;
 	}
 
 	/** The running server's address (http://localhost:PORT), started on the first call. */
@@ -65,6 +115,7 @@ public final class BehindLicence {
 			System.setProperty("server.home", new File(System.getProperty("user.dir")).getAbsolutePath());
 			System.setProperty("webserver.port", String.valueOf(port));
 			serviceDeskUtil();
+			facilitiesDeskUtil();
 			Launcher.main(new String[0]);
 			base = "http://localhost:" + port;
 		}
@@ -94,6 +145,12 @@ public final class BehindLicence {
 	public static HttpResponse<String> post(HttpClient http, String path, String form) throws Exception {
 		return http.send(HttpRequest.newBuilder(URI.create(server() + path)).header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	private static Field fdField(String name) throws Exception {
+		Field f = FDServiceDeskUtil.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	private static Field field(String name) throws Exception {

@@ -1558,7 +1558,7 @@ public class FDHdServiceDeskUtil extends FDServiceDeskUtil {
 	public Hashtable getRoboParameters(Long taskID){
 		Hashtable ht = new Hashtable();
 		try{
-			DataObject roboDO = DataAccessUtil.getInstance().get("RoboTaskConfig",new Criteria(Column.getColumn("RoboTaskConfig", "TASKID"),taskID,0));
+			DataObject roboDO = DataAccessUtil.getInstance().get("RoboTaskConfig",new Criteria(Column.getColumn("RoboTaskConfig", "ROBOTASKID"),taskID,0));
 			Iterator ir = roboDO.getRows("RoboTaskConfig");
 			while(ir.hasNext()){
 				Row rtc = (Row)ir.next();

@@ -1,7 +1,7 @@
 package org.apache.jsp.jsp;
 
 import com.adventnet.facilities.asset.util.FDAssetUtil;
-import com.adventnet.facilities.common.StringUtil;
+import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;

@@ -1569,6 +1569,16 @@ public class StringUtil {
 	    
 	    return content;
     } // end of removeMSHtmlComment()
+
+    /**
+     * Removes what MS Office writes into HTML besides the text: its conditional comments and its
+     * own namespaced tags (o:p, w:..., v:..., m:..., st1:...), keeping the text between them.
+     */
+    public String removeMSHtmlCode(String content) throws Exception
+    {
+    	content = removeMSHtmlComment( content );
+    	return content.replaceAll( "(?i)</?(o|w|v|m|st1):[^>]*>", "" );
+    }
     
     
     public String parseHtmlContent( String content ) throws Exception  

@@ -19,7 +19,7 @@ import com.adventnet.servicedesk.helpdesk.robo.util.RoboUtil;
 import com.adventnet.servicedesk.helpdesk.util.SDUtil;
 import com.adventnet.facilities.query.util.HdSelectQueryUtil;
 import com.adventnet.servicedesk.robo.RoboException;
-import com.adventnet.servicedesk.tasks.TaskUtils;
+import com.adventnet.facilities.tasks.util.FDTaskUtils;
 import com.adventnet.servicedesk.util.QueueUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
@@ -41,7 +41,7 @@ import javax.servlet.http.HttpServletRequest;
 
 public class WorkOrderOperationUtil {
 
-	private WorkOrderUtil woUtil = null;
+	private FDWorkOrderUtil woUtil = null;
 
 	private static Logger logger =Logger.getLogger(WorkOrderOperationUtil.class.getName());
 
@@ -85,7 +85,7 @@ public class WorkOrderOperationUtil {
 		try {
 			String utype = HdServiceDeskUtil.getInstance().getUserType();
 			woDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
-			woUtil = WorkOrderUtil.getInstance();
+			woUtil = FDWorkOrderUtil.getInstance();
 
 			Row woRow = new Row("WorkOrder");
 			Row wosRow = new Row("WorkOrderStates");
@@ -685,7 +685,7 @@ public class WorkOrderOperationUtil {
 						}
 						request.setAttribute("taskWorkOrderID", woID);
 						request.setAttribute("fromModule", "FMWorkOrderAction");
-						TaskUtils.addTask(request,"Request");
+						FDTaskUtils.addTask(request,"Request");
 					}
 
 				}
