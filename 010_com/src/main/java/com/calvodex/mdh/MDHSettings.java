@@ -380,6 +380,60 @@ public class MDHSettings {
 		return new Criteria(Column.getColumn(tableName, column), users.toArray(), QueryConstants.IN);
 	}
 
+	public boolean isPortalOwnerInAnyPortal(Long userId) {
+		return userId != null && !queryLongs("SELECT OWNEDBY FROM HelpDeskOwners WHERE OWNEDBY = ?", userId).isEmpty();
+	}
+
+	public ArrayList<Long> getHelpdeskOwnerIds(Long helpdeskId) {
+		return new ArrayList<Long>(queryLongs("SELECT OWNEDBY FROM HelpDeskOwners WHERE HELPDESKID = ?", helpdeskId));
+	}
+
+	/** Whether the user is already a technician of the current helpdesk. */
+	public boolean isPortalTechnicianAlreadyExist(Long userId) {
+		return MDHUsers.getInstance().isPortalTechnician(userId, currentHelpdesk());
+	}
+
+	/** The user's PortalUsers row of the current helpdesk. */
+	public DataObject getPortalUserDO(Long userId) throws DataAccessException {
+		Criteria c = new Criteria(Column.getColumn("PortalUsers", "USERID"), userId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("PortalUsers", HELPDESK_COLUMN), currentHelpdesk(), QueryConstants.EQUAL));
+		return DataAccess.get("PortalUsers", c);
+	}
+
+	/**
+	 * The helpdesk's details as {"portal_details": [{id, name, description, status, is_default,
+	 * is_alluser_as_requester, owners: [{id}]}]}; null when there is no such helpdesk.
+	 */
+	public JSONObject getAllHelpdeskDetails(Long helpdeskId) {
+		Row row = helpdeskRow(helpdeskId);
+		if (row == null) {
+			return null;
+		}
+		JSONObject portal = new JSONObject();
+		portal.put("id", row.get("ID"));
+		portal.put("name", row.get("DISPLAYNAME"));
+		portal.put("description", row.get("DESCRIPTION"));
+		portal.put("status", new JSONObject().put("internal_name", row.get("STATUS")));
+		portal.put("is_default", row.get("IS_DEFAULT"));
+		portal.put("is_alluser_as_requester", row.get("IS_ALLUSER_AS_REQUESTER"));
+		org.json.JSONArray owners = new org.json.JSONArray();
+		for (Long ownerId : getHelpdeskOwnerIds(helpdeskId)) {
+			owners.put(new JSONObject().put("id", ownerId));
+		}
+		portal.put("owners", owners);
+		return new JSONObject().put("portal_details", new org.json.JSONArray().put(portal));
+	}
+
+	/** The fields that dynamic requester criteria of helpdesks can test (UserCriteriaFields). */
+	public DataObject getDynamicCriteriaFieldsDO() throws DataAccessException {
+		return DataAccess.get("UserCriteriaFields", (Criteria) null);
+	}
+
+	/** The comparisons of dynamic requester criteria (UserCriteriaType). */
+	public DataObject getDynamicCriteriaTypeDO() throws DataAccessException {
+		return DataAccess.get("UserCriteriaType", (Criteria) null);
+	}
+
 	// ---- default helpdesk of users and of the organization ----
 
 	public Long getUserDefaultHelpdesk() {
@@ -415,6 +469,24 @@ public class MDHSettings {
 		if (userId != null && (helpdeskId == null || helpdeskId.equals(userDefaultCache.get(userId)))) {
 			userDefaultCache.remove(userId);
 		}
+	}
+
+	/** Makes the current helpdesk the user's default. */
+	public void addDefaultHelpdesk(Long userId) throws DataAccessException {
+		Long helpdeskId = currentHelpdesk();
+		DataObject dobj = DataAccess.constructDataObject();
+		Row row = new Row("UserDefaultPortal");
+		row.set("USERID", userId);
+		row.set(HELPDESK_COLUMN, helpdeskId);
+		dobj.addRow(row);
+		DataAccess.add(dobj);
+		updateUserDefaultCache(userId, helpdeskId);
+	}
+
+	/** The user has no default helpdesk any more. */
+	public void removeUserDefaultPortal(Long userId) throws DataAccessException {
+		DataAccess.delete(new Criteria(Column.getColumn("UserDefaultPortal", "USERID"), userId, QueryConstants.EQUAL));
+		removeUserDefaultPortalFromCache(userId, null);
 	}
 
 	public Long getOrganizationDefaultPortalID() {

@@ -141,6 +141,11 @@ public class MDHUsers {
 		}
 	}
 
+	/** Ends the user's sessions and remembered sign-ins. */
+	public void removeAllActiveSessions(Long userId) throws Exception {
+		new com.adventnet.servicedesk.util.RememberMeUtil().removeAllActiveSessions(userId);
+	}
+
 	public void removeAccountIdCache(Long userId) {
 		if (userId != null) {
 			accountCache.remove(userId);

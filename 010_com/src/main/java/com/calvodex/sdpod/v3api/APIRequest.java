@@ -79,6 +79,8 @@ public class APIRequest {
 	public final RequestPolicy requestPolicy = new RequestPolicy();
 	public List<APIRequest> subRequest;
 	public boolean isInternalReq;
+	/** Whether the call came from a client (as requestPolicy.fromClient). */
+	public boolean fromClient;
 	public boolean beginNewTxn = true;
 	public String clientIP;
 	public String userAgent;
@@ -92,6 +94,7 @@ public class APIRequest {
 		this.navigationInfo = navigationInfo;
 		this.operation = operation;
 		this.requestPolicy.fromClient = fromClient;
+		this.fromClient = fromClient;
 		this.isInternalReq = !fromClient;
 		if (inputData != null) {
 			this.entity = inputData.getEntity();

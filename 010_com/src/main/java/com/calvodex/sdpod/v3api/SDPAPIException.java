@@ -68,6 +68,16 @@ public class SDPAPIException extends Exception {
 		this.args = args == null ? null : (Object[]) args.clone();
 	}
 
+	/** A message key with one argument of any kind (a count, a list of names). */
+	public SDPAPIException(String messageKey, Object arg, int errorCode, String field) {
+		this(messageKey, String.valueOf(arg), errorCode, field);
+	}
+
+	/** A message key with one argument, for several fields. */
+	public SDPAPIException(String messageKey, String arg, int errorCode, java.util.Collection<String> fields) {
+		this(messageKey, arg, errorCode, fields == null || fields.isEmpty() ? null : String.join(",", fields));
+	}
+
 	public int getErrorCode() {
 		return errorCode;
 	}

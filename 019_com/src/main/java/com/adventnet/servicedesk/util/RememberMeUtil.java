@@ -269,6 +269,10 @@ public class RememberMeUtil {
         }
     }
 
+    public void removeAllActiveSessions(Long userId) throws Exception {
+        removeAllActiveSessions(null, userId);
+    }
+
     public Long getAccountID(Long userID) throws Exception {
         logger.log(Level.FINE, "inside of ---> getAccountID from RememberMeUtil, userID : {0};", userID);
         Row userRow = new Row("AaaUser");

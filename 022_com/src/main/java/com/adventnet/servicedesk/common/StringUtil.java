@@ -1326,6 +1326,16 @@ public class StringUtil {
     	return getUnHTMLTrimmedString(stringInDB, max <= 0 ? Integer.MAX_VALUE : max);
     }
 
+    /** The HTML character references of replaceVulnarableChar (and &amp;) back to their characters. */
+    public String replaceHtmlCharsToSymbols(String str)
+    {
+    	if(str == null)
+    	{
+    		return null;
+    	}
+    	return str.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+    }
+
     /**
      * The characters that could turn stored text into markup (&lt; &gt; " ') written as HTML
      * character references.

@@ -4806,6 +4806,19 @@ public class ServiceDeskUtil
         return userID;
     }
 
+    /** The user of the name; with anyStatus, whatever the user's status (a resigned user too). */
+    public Long getUserID(String firstName, boolean anyStatus) throws Exception {
+        if (!anyStatus) {
+            return getUserID(firstName);
+        }
+        Long userID = null;
+        if (firstName != null && !firstName.equals("")) {
+            Criteria criteria = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), firstName, 0, false);
+            userID = (Long) dbUtils.getResultObject("AaaUser", criteria, "USER_ID");
+        }
+        return userID;
+    }
+
     public SelectQuery getContactSelectQuery() throws Exception {
         Table tb = new Table("AaaUser");
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);

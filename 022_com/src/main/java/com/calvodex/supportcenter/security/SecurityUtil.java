@@ -515,4 +515,22 @@ public class SecurityUtil {
 
 	
 
+
+	/**
+	 * The locked-account entries of the criteria with the account's login, user and the user's
+	 * contact details (for the mail that tells of the unlock).
+	 */
+	public com.adventnet.persistence.DataObject getLockedAccountDobj(com.adventnet.ds.query.Criteria criteria) throws Exception {
+		com.adventnet.ds.query.SelectQuery query = new com.adventnet.ds.query.SelectQueryImpl(com.adventnet.ds.query.Table.getTable("LockedAccountDetails"));
+		query.addJoin(new com.adventnet.ds.query.Join("LockedAccountDetails", "AaaAccount", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, com.adventnet.ds.query.Join.LEFT_JOIN));
+		query.addJoin(new com.adventnet.ds.query.Join("AaaAccount", "AaaLogin", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, com.adventnet.ds.query.Join.LEFT_JOIN));
+		query.addJoin(new com.adventnet.ds.query.Join("AaaLogin", "AaaUser", new String[]{"USER_ID"}, new String[]{"USER_ID"}, com.adventnet.ds.query.Join.LEFT_JOIN));
+		query.addJoin(new com.adventnet.ds.query.Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, com.adventnet.ds.query.Join.LEFT_JOIN));
+		query.addJoin(new com.adventnet.ds.query.Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, com.adventnet.ds.query.Join.LEFT_JOIN));
+		query.addSelectColumn(com.adventnet.ds.query.Column.getColumn("LockedAccountDetails", "*"));
+		query.addSelectColumn(com.adventnet.ds.query.Column.getColumn("AaaUser", "*"));
+		query.addSelectColumn(com.adventnet.ds.query.Column.getColumn("AaaContactInfo", "*"));
+		query.setCriteria(criteria);
+		return com.adventnet.persistence.DataAccess.get(query);
+	}
 }

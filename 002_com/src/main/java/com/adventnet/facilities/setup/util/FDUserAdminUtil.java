@@ -2731,7 +2731,7 @@ public class FDUserAdminUtil {
         return roles;
     }
 
-    private Criteria processSelectQueryCriteria(Criteria crit, Vector techId) throws Exception {
+    public Criteria processSelectQueryCriteria(Criteria crit, Vector techId) throws Exception {
         if (crit != null && crit.getOperator() != null) {
             Criteria right_criteria = crit.getRightCriteria();
             Criteria left_criteria = crit.getLeftCriteria();

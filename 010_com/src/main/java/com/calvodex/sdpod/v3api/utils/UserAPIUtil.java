@@ -1921,7 +1921,7 @@ public class UserAPIUtil {
 	}
 
 	public boolean isLicenseCountAvailable() {
-		ConcurrentHashMap licenseProps = null;
+		Map licenseProps = null;
 		try {
 			licenseProps = ServiceDeskUtil.getInstance().getLicenseProperties();
 		} catch (Exception e) {
@@ -6991,6 +6991,11 @@ public class UserAPIUtil {
 	  }
 
 	  
+	  /** The TYPEID of the user type (SDUserType.TYPE), null when there is none. */
+	  public Long getSDUserTypeID(String userType) throws Exception {
+		  return (Long) DBUtilities.getInstance().getResultObject("SDUserType", new Criteria(Column.getColumn("SDUserType", "TYPE"), userType, 0), "TYPEID");
+	  }
+
 	  public DataObject getRoleDOFromCache() throws Exception {
 		  List tableNames = new ArrayList();
           tableNames.add("SDRoles");

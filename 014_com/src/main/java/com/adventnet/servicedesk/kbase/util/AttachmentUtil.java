@@ -348,6 +348,42 @@ public class AttachmentUtil {
 		}
 		return attDetails;
 	}
+	/**
+	 * The attachments of the rows of attTable in attDO, each as [id, key, name, attached by,
+	 * attached on, {size, units}, description] (the order the API's attachment list reads).
+	 */
+	public List getAttachmentsDetails(Object request, Object form, DataObject attDO, String attTable, String moduleName) throws Exception {
+		ArrayList details = new ArrayList();
+		if (attDO == null || !attDO.containsTable(attTable)) {
+			return details;
+		}
+		Iterator it = attDO.getRows(attTable);
+		while (it.hasNext()) {
+			Row row = (Row) it.next();
+			if (Boolean.TRUE.equals(row.get("ISDELETED")) || row.get(attName) == null) {
+				continue;
+			}
+			String attachKey = (String) row.get(attKey);
+			if (attachKey == null) {
+				attachKey = updateAttachmentKey(attDO, row);
+			}
+			Object size = row.get(attSize);
+			java.util.HashMap sizeMap = new java.util.HashMap();
+			sizeMap.put("size", size);
+			sizeMap.put("units", "bytes");
+			ArrayList list = new ArrayList(7);
+			list.add(row.get(attId));
+			list.add(attachKey);
+			list.add(row.get(attName));
+			list.add(row.get("ATTACHEDBY"));
+			list.add(row.get("ATTACHEDTIME"));
+			list.add(sizeMap);
+			list.add(row.get("DESCRIPTION"));
+			details.add(list);
+		}
+		return details;
+	}
+
 	public String getAttachmentKey() throws Exception
 	{
 		String key = UUID.randomUUID().toString().toUpperCase();
@@ -395,6 +431,14 @@ public class AttachmentUtil {
 				DataAccessUtil.getInstance().update(attDO);
 			}
 		}
+	}
+
+	/**
+	 * As deleteAttachments(attachId); a common attachment (of no one helpdesk) is stored in the
+	 * same table, which this build does not divide by helpdesk.
+	 */
+	public void deleteAttachments(Long attachId, Boolean isCommonAttachment) throws Exception {
+		deleteAttachments(attachId);
 	}
 
 	public String getAttachmentPath(Long attachId) throws Exception {

@@ -2053,6 +2053,15 @@ public class SecuritySettingsUtil {
     }
 
     /**
+     * The given technicians are no longer told of locked accounts (deleted users).
+     */
+    public void disableAccountLockNotificationForTechnician(Long[] technicianIds) throws Exception {
+        if (technicianIds != null && technicianIds.length > 0) {
+            ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("NotifyLockedAccountTo", "TECHNICIANID"), technicianIds, 8));
+        }
+    }
+
+    /**
      * For the given accounts, removes locked entries with their notifications. It then deletes all
      * bad-login status rows of those accounts, on every host, whether locked or not.
      */

@@ -1428,6 +1428,171 @@ public class CMDBUtil {
 		return row;
 	}
 
+	/** As the other constructRowForCIHistory, as a row of detailsTable (user and department history: UserDeptHistoryDetails, keyed by HISTORYID). */
+	public Row constructRowForCIHistory(Object historyId, String tableName, String columnName, String prevId, String currentValue, String prevValue,
+			String currentId, int operation, String addedValue, String detailsTable) throws Exception {
+		if (detailsTable == null || "CIHistoryDetails".equalsIgnoreCase(detailsTable)) {
+			return constructRowForCIHistory(historyId, tableName, columnName, prevId, currentValue, prevValue, currentId, operation, addedValue);
+		}
+		Row row = new Row(detailsTable);
+		row.set("HISTORYID", historyId);
+		row.set("COLUMNNAME", columnName == null || columnName.length() == 0 ? tableName : columnName);
+		row.set("CURRENT_VALUE", operation == 1 ? addedValue : currentValue);
+		row.set("PREV_VALUE", prevValue);
+		return row;
+	}
+
+	/** The history key of how a user was added or changed (the form's source). */
+	public String getI18nKeyForEditMode(AddCIForm form) throws Exception {
+		if (form.isDataFromCSVFile()) {
+			return "sdp.history.csv.import";
+		}
+		if (form.isDataFromLDAPImport()) {
+			return "sdp.history.LDAP.import";
+		}
+		if (form.isDataFromADImport()) {
+			return "sdp.history.AD.import";
+		}
+		if (form.isIsDataFromApi()) {
+			return "sdp.admin.api.key.head";
+		}
+		return "sdp.history.manual";
+	}
+
+	/**
+	 * The user's history (UserDeptHistory with its details), newest first, each as {id,
+	 * edit_mode, operation_time: {value}, updated_by: {id}, details: [{field, previous_value,
+	 * current_value}]}.
+	 */
+	public org.json.JSONArray getUserDeptHistory(Object request, Long userId, boolean forAPI) throws Exception {
+		org.json.JSONArray history = new org.json.JSONArray();
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("UserDeptHistory"));
+		sq.addJoin(new Join("UserDeptHistory", "UserDeptHistoryDetails", new String[] { "HISTORYID" }, new String[] { "HISTORYID" }, Join.LEFT_JOIN));
+		sq.addSelectColumn(Column.getColumn("UserDeptHistory", "*"));
+		sq.addSelectColumn(Column.getColumn("UserDeptHistoryDetails", "*"));
+		sq.setCriteria(eq("UserDeptHistory", "USERID", userId));
+		sq.addSortColumn(new com.adventnet.ds.query.SortColumn(Column.getColumn("UserDeptHistory", "OPERATIONTIME"), false));
+		DataObject dobj = DataAccess.get(sq);
+		Iterator it = dobj.getRows("UserDeptHistory");
+		while (it.hasNext()) {
+			Row row = (Row) it.next();
+			JSONObject entry = new JSONObject();
+			entry.put("id", row.get("HISTORYID"));
+			entry.put("edit_mode", row.get("EDITMODE"));
+			entry.put("operation_time", new JSONObject().put("value", String.valueOf(row.get("OPERATIONTIME"))));
+			entry.put("updated_by", new JSONObject().put("id", row.get("UPDATEDBY")));
+			entry.put("details", historyDetails(dobj, "UserDeptHistoryDetails", eq("UserDeptHistoryDetails", "HISTORYID", row.get("HISTORYID"))));
+			history.put(entry);
+		}
+		return history;
+	}
+
+	/** The user's history and the history of the user's CI (CIHistory with its details), in the form of getUserDeptHistory. */
+	public org.json.JSONArray getUDAndCIHistory(Object request, Long userId, boolean forAPI) throws Exception {
+		org.json.JSONArray history = getUserDeptHistory(request, userId, forAPI);
+		Long ciId = getCIIDForUser(userId);
+		if (ciId == null) {
+			return history;
+		}
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("CIHistory"));
+		sq.addJoin(new Join("CIHistory", "CIHistoryDetails", new String[] { "CIHISTORYID" }, new String[] { "CIHISTORYID" }, Join.LEFT_JOIN));
+		sq.addSelectColumn(Column.getColumn("CIHistory", "*"));
+		sq.addSelectColumn(Column.getColumn("CIHistoryDetails", "*"));
+		sq.setCriteria(eq("CIHistory", "CIID", ciId));
+		sq.addSortColumn(new com.adventnet.ds.query.SortColumn(Column.getColumn("CIHistory", "HISTORYTIME"), false));
+		DataObject dobj = DataAccess.get(sq);
+		Iterator it = dobj.getRows("CIHistory");
+		while (it.hasNext()) {
+			Row row = (Row) it.next();
+			JSONObject entry = new JSONObject();
+			entry.put("id", row.get("CIHISTORYID"));
+			entry.put("edit_mode", row.get("DESCRIPTION"));
+			entry.put("operation_time", new JSONObject().put("value", String.valueOf(row.get("HISTORYTIME"))));
+			entry.put("updated_by", new JSONObject().put("id", row.get("AUTHORID")));
+			entry.put("details", historyDetails(dobj, "CIHistoryDetails", eq("CIHistoryDetails", "CIHISTORYID", row.get("CIHISTORYID"))));
+			history.put(entry);
+		}
+		return history;
+	}
+
+	private org.json.JSONArray historyDetails(DataObject dobj, String table, Criteria criteria) throws Exception {
+		org.json.JSONArray details = new org.json.JSONArray();
+		if (dobj.containsTable(table)) {
+			Iterator it = dobj.getRows(table, criteria);
+			while (it.hasNext()) {
+				Row row = (Row) it.next();
+				details.put(new JSONObject().put("field", row.get("COLUMNNAME")).put("previous_value", row.get("PREV_VALUE")).put("current_value", row.get("CURRENT_VALUE")));
+			}
+		}
+		return details;
+	}
+
+	/** An unwritten CI of the type, named ciName, in the site (none when siteId is null or not positive). */
+	public DataObject addCIDetails(String ciName, Long ciTypeId, Long siteId) throws Exception {
+		DataObject dobj = DataAccess.constructDataObject();
+		Row ci = new Row("CI");
+		ci.set("CINAME", ciName);
+		ci.set("CITYPEID", ciTypeId);
+		if (siteId != null && siteId.longValue() > 0) {
+			ci.set("SITEID", siteId);
+		}
+		dobj.addRow(ci);
+		String table = ciTypeId == null ? null : getCITypeTableName(ciTypeId);
+		if (table != null && !"CI".equalsIgnoreCase(table)) {
+			Row r = new Row(table);
+			r.set("CIID", ci.get("CIID"));
+			dobj.addRow(r);
+		}
+		return dobj;
+	}
+
+	/** The name of the data type (Datatype.DATATYPE) of the id. */
+	public String getDataType(Integer dataTypeId) throws Exception {
+		Object v = value("Datatype", eq("Datatype", "DATATYPEID", dataTypeId), "DATATYPE");
+		return v == null ? null : v.toString();
+	}
+
+	/** The id of the data type named dataType. */
+	public Integer getDataTypeId(String dataType) throws Exception {
+		Object v = value("Datatype", eq("Datatype", "DATATYPE", dataType), "DATATYPEID");
+		return v == null ? null : Integer.valueOf(v.toString());
+	}
+
+	/** The value when it is one of the attribute's pick-list values (in the stored letter case); else an invalid value of the attribute. */
+	public String validatePickListValue(Long attributeId, String value, String attributeName) throws Exception {
+		if (value == null || value.length() == 0) {
+			return value;
+		}
+		Object stored = value("Attributes", eq("Attributes", "ATTRIBUTEID", attributeId), "PICKLISTVALUES");
+		String list = stored == null ? "" : stored.toString().trim();
+		List values = new ArrayList();
+		if (list.startsWith("[")) {
+			org.json.JSONArray array = new org.json.JSONArray(list);
+			for (int i = 0; i < array.length(); i++) {
+				values.add(array.optString(i).trim());
+			}
+		} else if (list.length() > 0) {
+			for (String v : list.split(",")) {
+				values.add(v.trim());
+			}
+		}
+		for (Object v : values) {
+			if (value.trim().equalsIgnoreCase((String) v)) {
+				return (String) v;
+			}
+		}
+		throw new com.calvodex.sdpod.v3api.SDPAPIException(4001, attributeName);
+	}
+
+	/** A date value in milliseconds as text; anything that is not a number of milliseconds is an invalid value. */
+	public String validateDateFormat(String value) throws Exception {
+		try {
+			return String.valueOf(Long.parseLong(value.trim()));
+		} catch (NumberFormatException e) {
+			throw new com.calvodex.sdpod.v3api.SDPAPIException(4001, value);
+		}
+	}
+
 	/** The label of the attribute of the CI type (or a type above it) stored in columnName, null when there is none. */
 	public String getUIFieldName(String tableName, String columnName, HttpServletRequest request, Long ciTypeId) throws Exception {
 		DataObject attrs = getCITypeAttributesDo(ciTypeId, null);

@@ -1134,6 +1134,57 @@ public class UserAdminUtil {
 		}
 	}
 
+	/** Keeps the count of technicians deleted so far in the helpdesk in GlobalConfig (UserCount), as updateDeletedUserAndTechCount does for all. */
+	public void updateDeletedTechCountForPortal(Long helpdeskId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("HelpDeskCrew"));
+		sq.addJoin(new Join("HelpDeskCrew", "SDUser", new String[] { "TECHNICIANID" }, new String[] { "USERID" }, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("HelpDeskCrew", "*"));
+		sq.setCriteria(eq("SDUser", "STATUS", "INACTIVE"));
+		int techs = Math.max(0, DataAccess.get(sq).size("HelpDeskCrew"));
+		String parameter = helpdeskId == null ? "DeletedTechnicians" : "DeletedTechnicians_" + helpdeskId;
+		Criteria c = eq("GlobalConfig", "CATEGORY", "UserCount").and(eq("GlobalConfig", "PARAMETER", parameter));
+		DataObject dobj = DataAccess.get("GlobalConfig", c);
+		Row row = dobj.getFirstRow("GlobalConfig");
+		if (row == null) {
+			row = new Row("GlobalConfig");
+			row.set("CATEGORY", "UserCount");
+			row.set("PARAMETER", parameter);
+			row.set("PARAMVALUE", String.valueOf(techs));
+			dobj.addRow(row);
+			DataAccess.add(dobj);
+		} else {
+			row.set("PARAMVALUE", String.valueOf(techs));
+			dobj.updateRow(row);
+			DataAccess.update(dobj);
+		}
+	}
+
+	/** The users are no longer purchase approvers. */
+	public void deleteApproverDetails(List<Long> userIds) throws Exception {
+		if (userIds == null || userIds.isEmpty()) {
+			return;
+		}
+		DataAccess.delete(new Criteria(Column.getColumn("POApproverDetails", "APPROVER"), userIds.toArray(), QueryConstants.IN));
+	}
+
+	/** Ends the live sessions of the login account. */
+	public void invalidateSessions(Long accountId) throws Exception {
+		if (accountId == null) {
+			return;
+		}
+		List<String> ssoIds = new com.adventnet.servicedesk.util.RememberMeUtil().getAllActiveSessionsforTechnician(accountId.longValue());
+		if (ssoIds != null) {
+			for (String ssoId : ssoIds) {
+				com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().invalidateSession(ssoId);
+			}
+		}
+	}
+
+	/** The criteria of a saved query without its conditions on the given technicians (REQUESTERID), as the facilities' user admin makes it. */
+	public Criteria processSelectQueryCriteria(Criteria crit, Vector techId) throws Exception {
+		return com.adventnet.facilities.setup.util.FDUserAdminUtil.getInstance().processSelectQueryCriteria(crit, techId);
+	}
+
 	// ---------------------------------------------------------------- forms
 
 	/** Clears every String and Boolean property of a form (the "add new" pages start empty). */

@@ -30,6 +30,20 @@ public class ManagerialDashBoardUtil {
 		return util;
 	}
 
+	/** Removed technicians lose their default view and the private dashboards they made; public ones stay. */
+	public void handleDashboardsOfRemovedUser(String[] userIds) throws Exception {
+		if (userIds == null || userIds.length == 0) {
+			return;
+		}
+		Long[] ids = new Long[userIds.length];
+		for (int i = 0; i < userIds.length; i++) {
+			ids[i] = Long.valueOf(userIds[i]);
+		}
+		DataAccess.delete(new Criteria(Column.getColumn("UserDefaultDashboard", "USERID"), ids, QueryConstants.IN));
+		DataAccess.delete(new Criteria(Column.getColumn("DashBoardDefinition", "CREATEDBY"), ids, QueryConstants.IN)
+				.and(new Criteria(Column.getColumn("DashBoardDefinition", "ISPUBLIC"), Boolean.TRUE, QueryConstants.NOT_EQUAL)));
+	}
+
 	/** The view the Dashboard tab opens with for the logged-in user; "" when no dashboard is set. */
 	public String getDefaultUserDashboardView() throws Exception {
 		Long userId = ServiceDeskUtil.getInstance().getUserId();
