@@ -4,6 +4,7 @@ import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.servicedesk.action.CommonAction;
 import com.adventnet.servicedesk.reports.utils.ReportUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
 
 import java.util.HashMap;
 
@@ -54,6 +55,14 @@ public class ReportHomeAction extends CommonAction {
             report_type = null;
         }
 
+        // the report pages read the user's report permissions from the user's report properties
+        SDAuthorizationUtil auth = SDAuthorizationUtil.getInstance();
+        ReportUtil.setUserReportProperties(owner_id + "_cancreate", auth.isUserPermitted(request, "CreateReports"));
+        ReportUtil.setUserReportProperties(owner_id + "_canmodify", auth.isUserPermitted(request, "ModifyReports"));
+        ReportUtil.setUserReportProperties(owner_id + "_candelete", auth.isUserPermitted(request, "DeleteReports"));
+        ReportUtil.setUserReportProperties(owner_id + "_showcustomsettings", auth.isUserPermitted(request, "ModifyReports"));
+        ReportUtil.setUserReportProperties(owner_id + "_showqueryreport", auth.isUserPermitted(request, "CreateReports"));
+        ReportUtil.setUserReportProperties(owner_id + "_showmanagefolder", auth.isUserPermitted(request, "ModifyReports"));
         HashMap folder_names = ReportUtil.getFolderNames(owner_id);
         request.setAttribute("folder_names",folder_names);
         
