@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.utils;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
+import com.calvodex.supportcenter.workorder.util.ConversationUtil;
 
 import java.util.ArrayList;
 import java.util.logging.Logger;

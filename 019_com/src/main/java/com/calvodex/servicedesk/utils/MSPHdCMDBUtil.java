@@ -6,11 +6,14 @@ import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.mspdesk.util.AccountUtil;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -69,5 +72,29 @@ public class MSPHdCMDBUtil extends HdCMDBUtil {
         }
                 
         return userCIDO;
+    }
+
+    /**
+     * Lowers by one the count of the module's items (e.g. "Request") associated with each of the
+     * CIs, kept in CI_ModuleCount; a count is never lowered below 0 and a CI with no count row is
+     * left as it is.
+     */
+    public void decrementCount(Long[] ciIds, String module) throws Exception {
+        if(ciIds == null || ciIds.length == 0){
+            return;
+        }
+        Criteria crit = new Criteria(Column.getColumn("CI_ModuleCount", "CIID"), ciIds, QueryConstants.IN);
+        crit = crit.and(new Criteria(Column.getColumn("CI_ModuleCount", "MODULE"), module, QueryConstants.EQUAL));
+        DataObject countDO = DataAccess.get("CI_ModuleCount", crit);
+        Iterator rows = countDO.getRows("CI_ModuleCount");
+        while(rows.hasNext()){
+            Row row = (Row) rows.next();
+            long count = ((Number) row.get("COUNT")).longValue();
+            if(count > 0){
+                row.set("COUNT", count - 1);
+                countDO.updateRow(row);
+            }
+        }
+        DataAccess.update(countDO);
     }
 }

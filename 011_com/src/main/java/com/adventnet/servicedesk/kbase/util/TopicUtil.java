@@ -927,6 +927,15 @@ public class TopicUtil
 	}
 	
 	/**
+	 * The topics of a topic group (TopicGroupMapping); empty when it has none.
+	 */
+	public ArrayList<Long> getTopicsFromGroup(Long topicGroupId) throws Exception
+	{
+		Criteria crit = new Criteria(Column.getColumn("TopicGroupMapping", "TOPICGROUPID"), topicGroupId, 0);
+		return new ArrayList<Long>(DBUtilities.getInstance().getResultVector("TopicGroupMapping", crit, "TOPICID"));
+	}
+
+	/**
 	 * Returns true if the topic is deleted (trash) else false.
 	 */
 	public boolean isTrashedTopic(Long topicID) throws Exception

@@ -1,0 +1,63 @@
+package com.adventnet.servicedesk.setup.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+/** MSP accounts through AccountDef.do on the running server behind the licence check (needs PostgreSQL, .ci/run). */
+public class AccountDefActionTest {
+
+	@Test
+	public void accountsAreAddedEditedAndDeletedWithTheirMailDomains() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String tag = "acc" + System.nanoTime();
+		add(http, "A " + tag, "a@" + tag + ".test", "mailDomain1=" + tag + ".test");
+		add(http, "B " + tag, "b@" + tag + ".test", "");
+		Object a = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "A " + tag);
+		Object b = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "B " + tag);
+		assertEquals(a, value("SELECT ACCOUNTID FROM EMailDomainAccountMapping WHERE MAILDOMAIN = ?", tag + ".test"));
+		assertEquals("A " + tag, value("SELECT CINAME FROM CI WHERE CIID = (SELECT CIID FROM AccountDefinition WHERE ORG_ID = ?)", a));
+
+		Object ci = value("SELECT CIID FROM AccountDefinition WHERE ORG_ID = ?", a);
+		BehindLicence.post(http, "/AccountDef.do", "updateButton=Save&itemID=" + a + "&ciId=" + ci + "&accountName=" + enc("A2 " + tag)
+				+ "&supportMailAddress=" + enc("a2@" + tag + ".test") + "&mailDomain1=" + tag + ".test&mailDomain2=mail." + tag + ".test");
+		assertEquals("a2@" + tag + ".test", value("SELECT SUPPORT_EMAIL FROM AccountDefinition WHERE ORG_ID = ?", a));
+		assertEquals(a, value("SELECT ACCOUNTID FROM EMailDomainAccountMapping WHERE MAILDOMAIN = ?", "mail." + tag + ".test"));
+
+		String deleted = BehindLicence.post(http, "/AccountDef.do", "mode=delete&id=" + b).body();
+		assertTrue(deleted, deleted.contains("<status>200</status>"));
+		assertNull(value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_ID = ?", b));
+
+		// the name left empty: no account is added
+		add(http, "", "c@" + tag + ".test", "");
+		assertNull(value("SELECT ORG_ID FROM AccountDefinition WHERE SUPPORT_EMAIL = ?", "c@" + tag + ".test"));
+	}
+
+	private static void add(HttpClient http, String name, String mail, String more) throws Exception {
+		BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=" + enc(name) + "&supportMailAddress=" + enc(mail) + "&" + more);
+	}
+
+	private static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	private static Object value(String sql, Object arg) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setObject(1, arg);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+}
