@@ -1326,6 +1326,16 @@ public class StringUtil {
     	return getUnHTMLTrimmedString(stringInDB, max <= 0 ? Integer.MAX_VALUE : max);
     }
 
+    /** The HTML character references of replaceVulnarableChar (and &amp;) back to their characters. */
+    public String replaceHtmlCharsToSymbols(String str)
+    {
+    	if(str == null)
+    	{
+    		return null;
+    	}
+    	return str.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+    }
+
     /**
      * The characters that could turn stored text into markup (&lt; &gt; " ') written as HTML
      * character references.
@@ -1569,6 +1579,16 @@ public class StringUtil {
 	    
 	    return content;
     } // end of removeMSHtmlComment()
+
+    /**
+     * Removes what MS Office writes into HTML besides the text: its conditional comments and its
+     * own namespaced tags (o:p, w:..., v:..., m:..., st1:...), keeping the text between them.
+     */
+    public String removeMSHtmlCode(String content) throws Exception
+    {
+    	content = removeMSHtmlComment( content );
+    	return content.replaceAll( "(?i)</?(o|w|v|m|st1):[^>]*>", "" );
+    }
     
     
     public String parseHtmlContent( String content ) throws Exception  
