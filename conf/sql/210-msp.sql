@@ -32,3 +32,17 @@ CREATE TABLE IF NOT EXISTS Datatype (
   DATATYPE VARCHAR(50) NOT NULL UNIQUE
 );
 ALTER TABLE Attributes ADD COLUMN IF NOT EXISTS DATATYPEID BIGINT;
+
+-- The documents attached to a configuration item (an account's attachments in the account list).
+CREATE TABLE IF NOT EXISTS DocumentAttachments (
+  ATTACHMENTID BIGINT PRIMARY KEY,
+  CIID BIGINT NOT NULL REFERENCES CI (CIID) ON DELETE CASCADE
+);
+
+-- The accounts' list view (AccountListView.cc, shown in the accounts page): its query is
+-- AccountListViewController's; its columns are the query's.
+INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES ('AccountListView', 'Accounts') ON CONFLICT DO NOTHING;
+INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
+  SELECT VIEWNAME_NO, 'com.adventnet.servicedesk.setup.action.AccountListViewController' FROM ViewConfiguration WHERE VIEWNAME = 'AccountListView'
+  ON CONFLICT DO NOTHING;
+INSERT INTO ACTableViewConfig (NAME) SELECT VIEWNAME_NO FROM ViewConfiguration WHERE VIEWNAME = 'AccountListView' ON CONFLICT DO NOTHING;
