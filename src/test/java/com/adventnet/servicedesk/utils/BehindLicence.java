@@ -39,9 +39,7 @@ public final class BehindLicence {
 		if (one.get(null) != null) {
 			return;
 		}
-		Constructor<?> noInit = ReflectionFactory.getReflectionFactory().newConstructorForSerialization(ServiceDeskUtil.class,
-				Object.class.getDeclaredConstructor());
-		ServiceDeskUtil util = (ServiceDeskUtil) noInit.newInstance();
+		ServiceDeskUtil util = withoutLicenceCall(ServiceDeskUtil.class);
 		field("fileGen").set(util, new FileGenerator());
 		field("strUtil").set(util, new StringUtil());
 		util.dbUtils = DBUtilities.getInstance();
@@ -53,6 +51,21 @@ public final class BehindLicence {
 		ServiceDeskUtil.licenseProperties = wield.getModuleProperties("SupportCenter");
 		field("productName").set(null, wield.getProductName());
 		one.set(null, util);
+		// the help desk's util (a ServiceDeskUtil) makes the same call when it is made: its one instance likewise
+		Field hd = HdServiceDeskUtil.class.getDeclaredField("hdServiceDeskUtil");
+		hd.setAccessible(true);
+		HdServiceDeskUtil hdUtil = withoutLicenceCall(HdServiceDeskUtil.class);
+		field("fileGen").set(hdUtil, new FileGenerator());
+		field("strUtil").set(hdUtil, new StringUtil());
+		hdUtil.dbUtils = util.dbUtils;
+		hdUtil.persistenceRemote = util.persistenceRemote;
+		hd.set(null, hdUtil);
+	}
+
+	/** An instance of the class made without its constructors (so without ServiceDeskUtil's licence call). */
+	private static <T> T withoutLicenceCall(Class<T> type) throws Exception {
+		Constructor<?> noInit = ReflectionFactory.getReflectionFactory().newConstructorForSerialization(type, Object.class.getDeclaredConstructor());
+		return type.cast(noInit.newInstance());
 	}
 
 	/** The running server's address (http://localhost:PORT), started on the first call. */

@@ -1,10 +1,12 @@
 // Stand-in for the maker's data framework (no registry serves it): a failure of the data layer, with
-// an error code: 1001 duplicate key (unique violation), 1016 foreign key violation, -1 otherwise.
+// an error code: 1001 duplicate key (unique violation), 1003 a mandatory value missing (not-null
+// violation), 1016 foreign key violation, -1 otherwise.
 package com.adventnet.persistence;
 
 public class DataAccessException extends Exception {
 	public static final int UNKNOWN = -1;
 	public static final int DUPLICATE_ENTRY = 1001;
+	public static final int NULL_VALUE = 1003;
 	public static final int FOREIGN_KEY_VIOLATION = 1016;
 
 	private int errorCode = UNKNOWN;
@@ -42,6 +44,9 @@ public class DataAccessException extends Exception {
 		String state = e.getSQLState();
 		if ("23505".equals(state)) {
 			return DUPLICATE_ENTRY;
+		}
+		if ("23502".equals(state)) {
+			return NULL_VALUE;
 		}
 		if ("23503".equals(state)) {
 			return FOREIGN_KEY_VIOLATION;

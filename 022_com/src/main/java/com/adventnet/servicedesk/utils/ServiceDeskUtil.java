@@ -20264,7 +20264,7 @@ public class ServiceDeskUtil
 	public String getWeekStartDay() throws Exception
 	{
 		String day = getGlobalConfigValue("Calendar", "WEEK_START_DAY");
-		return day == null ? "Sunday" : day;
+		return day == null ? "0" : day;
 	}
 
 	public String getNumberInDecimalFormat(double number)

@@ -218,6 +218,17 @@ public class PostgresSQLGenerator {
 				columns.add(Column.getColumn(t.getTableAlias(), "*"));
 			}
 		}
+		// "*" of no table: every column of each table read
+		for (int i = columns.size() - 1; i >= 0; i--) {
+			Column c = columns.get(i);
+			if (c.isPlain() && "*".equals(c.getColumnName()) && c.getTableAlias() == null) {
+				columns.remove(i);
+				int at = i;
+				for (Table t : scope.tables.values()) {
+					columns.add(at++, Column.getColumn(t.getTableAlias(), "*"));
+				}
+			}
+		}
 		boolean aggregated = q.isDistinct() || !q.getGroupByColumns().isEmpty();
 		for (Column c : columns) {
 			aggregated |= !c.isPlain() && !(c instanceof DerivedColumn);

@@ -1,0 +1,76 @@
+package com.adventnet.servicedesk.setup.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The admin setup's screens, behind the licence check, as the administrator posts them. */
+public class AdminSetupTest {
+
+	private static HttpClient admin;
+	/** Makes the names of a run its own, so that a run on a database kept from another one adds anew. */
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	@BeforeClass
+	public static void start() throws Exception {
+		BehindLicence.server();
+		admin = BehindLicence.administrator();
+	}
+
+	private static DataObject rows(String table, String column, Object value) throws Exception {
+		return DataAccess.get(table, new Criteria(Column.getColumn(table, column), value, 0));
+	}
+
+	private static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	@Test
+	public void categoriesAreAddedEditedAndDeleted() throws Exception {
+		BehindLicence.post(admin, "/CategoryDef.do", "addButton=Save&name=Printers" + RUN + "&description=" + enc("Printers and toners") + "&defaultTech=None");
+		BehindLicence.post(admin, "/CategoryDef.do", "addButton=Save&name=Laptops" + RUN + "&description=Portables&defaultTech=None");
+		DataObject printers = rows("CategoryDefinition", "CATEGORYNAME", "Printers" + RUN);
+		assertEquals("Printers and toners", printers.getFirstValue("CategoryDefinition", "CATEGORYDESCRIPTION"));
+		Object id = printers.getFirstValue("CategoryDefinition", "CATEGORYID");
+		assertFalse(rows("CategoryDefinition", "CATEGORYNAME", "Laptops" + RUN).isEmpty());
+
+		BehindLicence.post(admin, "/CategoryDef.do", "updateButton=Save&itemID=" + id + "&name=" + enc("Printers & scanners " + RUN) + "&description=All&defaultTech=None");
+		assertEquals("Printers & scanners " + RUN, rows("CategoryDefinition", "CATEGORYID", id).getFirstValue("CategoryDefinition", "CATEGORYNAME"));
+
+		BehindLicence.get(admin, "/CategoryDef.do?mode=delete&id=" + id);
+		assertTrue(rows("CategoryDefinition", "CATEGORYID", id).isEmpty());
+	}
+
+	@Test
+	public void levelsModesAndLocationsAreAdded() throws Exception {
+		BehindLicence.post(admin, "/LevelDef.do", "addButton=Save&name=" + enc("Tier " + RUN) + "&description=Experts");
+		BehindLicence.post(admin, "/ModeDef.do", "addButton=Save&name=Chat" + RUN + "&description=" + enc("By chat"));
+		BehindLicence.post(admin, "/LocationDef.do", "addButton=Save&name=" + enc("Floor " + RUN) + "&description=East");
+		assertEquals("Experts", rows("LevelDefinition", "LEVELNAME", "Tier " + RUN).getFirstValue("LevelDefinition", "LEVELDESCRIPTION"));
+		assertEquals("By chat", rows("ModeDefinition", "MODENAME", "Chat" + RUN).getFirstValue("ModeDefinition", "MODEDESCRIPTION"));
+		assertEquals("East", rows("LocationDefinition", "LOCATIONNAME", "Floor " + RUN).getFirstValue("LocationDefinition", "LOCATIONDESC"));
+	}
+
+	@Test
+	public void errorLogListAndWizardAnswer() throws Exception {
+		HttpResponse<String> r = BehindLicence.get(admin, "/ErrorLogListView.do");
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body(), r.body().contains("var weekStartDay = 0"));
+		r = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=home");
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body(), r.body().contains("var weekStartDay = 0"));
+	}
+}
