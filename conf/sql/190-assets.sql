@@ -256,11 +256,15 @@ CREATE TABLE IF NOT EXISTS SoftwareGroupMember (
 );
 
 -- the roles the asset, product and purchase actions check; the administrator's role (SDAdmin) implies them
-INSERT INTO AaaRole (ROLE_ID, NAME, SERVICE_ID, DESCRIPTION) VALUES
-  (190, 'ViewInventoryWS', 1, 'View assets'), (191, 'ModifyInventoryWS', 1, 'Modify assets'),
-  (192, 'CreateInventoryWS', 1, 'Add assets'), (193, 'DeleteInventoryWS', 1, 'Delete assets'),
-  (194, 'ViewProduct', 1, 'View products'), (195, 'AddingNewProduct', 1, 'Add products'),
-  (196, 'ViewPurchaseOrder', 1, 'View purchase orders')
-  ON CONFLICT DO NOTHING;
-INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID) VALUES (1, 190), (1, 191), (1, 192), (1, 193), (1, 194), (1, 195), (1, 196)
+SELECT setval(pg_get_serial_sequence('aaarole', 'role_id'), GREATEST((SELECT MAX(role_id) FROM aaarole), 1));
+INSERT INTO AaaRole (NAME, SERVICE_ID, DESCRIPTION)
+  SELECT v.NAME, 1, v.DESCRIPTION FROM (VALUES
+    ('ViewInventoryWS', 'View assets'), ('ModifyInventoryWS', 'Modify assets'), ('CreateInventoryWS', 'Add assets'),
+    ('DeleteInventoryWS', 'Delete assets'), ('ViewProduct', 'View products'), ('AddingNewProduct', 'Add products'),
+    ('ViewPurchaseOrder', 'View purchase orders')) AS v(NAME, DESCRIPTION)
+  WHERE NOT EXISTS (SELECT 1 FROM AaaRole r WHERE r.NAME = v.NAME);
+INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
+  SELECT a.ROLE_ID, r.ROLE_ID FROM AaaRole a, AaaRole r
+  WHERE a.NAME = 'SDAdmin' AND r.NAME IN ('ViewInventoryWS', 'ModifyInventoryWS', 'CreateInventoryWS', 'DeleteInventoryWS', 'ViewProduct',
+    'AddingNewProduct', 'ViewPurchaseOrder')
   ON CONFLICT DO NOTHING;
