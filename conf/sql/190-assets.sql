@@ -8,6 +8,14 @@ ALTER TABLE Resources ADD COLUMN IF NOT EXISTS IPADDRESSES VARCHAR(1000);
 -- a department added from the assets' "assign to department" form keeps its description here
 ALTER TABLE DepartmentDefinition ADD COLUMN IF NOT EXISTS DEPTDESC VARCHAR(1000);
 
+-- the installation's default department (business unit) that the asset, contract and purchase screens
+-- read their defaults (currency …) for (ServiceDeskUtil.getDefaultDepartmentID): the first department
+CREATE TABLE IF NOT EXISTS DefaultDepartment (
+  DEPARTMENTID BIGINT PRIMARY KEY REFERENCES Department (DEPARTMENTID) ON DELETE CASCADE
+);
+INSERT INTO DefaultDepartment (DEPARTMENTID)
+  SELECT MIN(DEPARTMENTID) FROM Department WHERE NOT EXISTS (SELECT 1 FROM DefaultDepartment) HAVING MIN(DEPARTMENTID) IS NOT NULL;
+
 -- the product types the product ships with (the code looks them up by name)
 CREATE TABLE IF NOT EXISTS InternalComponentType (
   COMPONENTTYPEID BIGINT PRIMARY KEY REFERENCES ComponentType (COMPONENTTYPEID) ON DELETE CASCADE,
@@ -268,3 +276,14 @@ INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
   WHERE a.NAME = 'SDAdmin' AND r.NAME IN ('ViewInventoryWS', 'ModifyInventoryWS', 'CreateInventoryWS', 'DeleteInventoryWS', 'ViewProduct',
     'AddingNewProduct', 'ViewPurchaseOrder')
   ON CONFLICT DO NOTHING;
+
+-- the earlier screens' names of an asset and its owner (the contract screens and the asset list filter
+-- read AssetDetails and AssetOwner): views of Resources, its purchase cost and lease, and ResourceOwner
+CREATE OR REPLACE VIEW AssetDetails AS
+  SELECT r.RESOURCEID AS ASSETID, r.RESOURCENAME AS ASSETNAME, r.ACQUISITIONDATE, r.WARRANTYEXPIRY, r.EXPIRYDATE,
+         r.COMPONENTID, r.ASSETTAG, r.SERIALNO, r.BARCODE, r.PURCHASELOTID, r.VENDORID,
+         (SELECT MAX(c.COST) FROM ResourceCost c WHERE c.RESOURCEID = r.RESOURCEID AND c.RESOURCECOSTFACTORID = 1) AS PRICE,
+         EXISTS (SELECT 1 FROM ResourceLease l WHERE l.RESOURCEID = r.RESOURCEID) AS ISLEASED
+  FROM Resources r;
+CREATE OR REPLACE VIEW AssetOwner AS
+  SELECT RESOURCEOWNERID AS ASSETOWNERID, RESOURCEID AS ASSETID, USERID, DEPTID FROM ResourceOwner;

@@ -17,12 +17,12 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
  * administrator: a product type and a product of it, an asset of that product added, edited,
- * assigned to a new department and then to a user.
+ * assigned to a new department and then to a user, and deleted from the list.
  */
 public class AssetDefActionTest {
 
 	@Test
-	public void assetAddedEditedAndAssigned() throws Exception {
+	public void assetAddedEditedAssignedAndDeleted() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String name = "junit-asset-" + System.nanoTime();
 		HttpResponse<String> r = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2");
@@ -48,6 +48,9 @@ public class AssetDefActionTest {
 		assertEquals(200, r.statusCode());
 		assertEquals(1L, value("SELECT USERID FROM ResourceOwner WHERE RESOURCEID = ?", asset));
 		assertEquals(2L, value("SELECT RESOURCESTATEID FROM Resources WHERE RESOURCEID = ?", asset));
+
+		BehindLicence.post(http, "/AssetList.do", "delete=Delete&checkbox=" + asset);
+		assertEquals(null, value("SELECT RESOURCEID FROM Resources WHERE RESOURCEID = ?", asset));
 	}
 
 	private static Object value(String sql, Object value) throws Exception {

@@ -1,10 +1,13 @@
 package com.adventnet.servicedesk.asset.action;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.asset.form.AssetListViewForm;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
+import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
@@ -110,7 +113,17 @@ public final class AssetListViewAction extends Action {
 
             //now get all the softwares that belong to list of assets and update their compliance type
             List swIdList = AssetUtil.getInstance().getSWForSWLicense(idList);
-            AssetUtil.getInstance().deleteAssets(idList);
+            // AssetUtil.deleteAssets takes the assets' CI ids; an asset added without a CI goes by its RESOURCEID
+            ArrayList ciIdList = new ArrayList();
+            for (int i = 0; i < idList.size(); i++) {
+                Long ciId = CMDBUtil.getInstance().getCIIDForResourceId((Long)idList.get(i));
+                if (ciId != null) {
+                    ciIdList.add(ciId);
+                } else {
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("Resources", "RESOURCEID"), idList.get(i), 0));
+                }
+            }
+            AssetUtil.getInstance().deleteAssets(ciIdList);
             for (int i = 0; i < swIdList.size(); i++) {
                 Long swId = (Long)swIdList.get(i);
                 AssetUtil.getInstance().updateSoftwareComplianceType(swId);

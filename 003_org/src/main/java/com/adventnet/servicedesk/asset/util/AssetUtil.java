@@ -128,6 +128,7 @@ public class AssetUtil {
     private void init()throws Exception{
         // dbUtils must be set before getAllComponentType() on the next line, which reads it.
         dbUtils = DBUtilities.getInstance();
+        persistenceRemote = ResourcesUtil.getInstance().getPersistenceRemote();
         Map assetCompMap = ServiceDeskUtil.getInstance().reverseMap(getAllComponentType());
         // The id is found by reversing the id-to-name map and looking up
         // getEditedProductType("Software"). It stays null when no type carries that name. Being

@@ -489,7 +489,7 @@ public class ContractDefAction extends Action
 					String contractName = (String) editContractRow.get("CONTRACTNAME");
 					String supportDetails = (String) editContractRow.get("SUPPORT");
 					String comments = (String) editContractRow.get("COMMENTS");
-					Integer status = (Integer) editContractRow.get("STATUSID");
+					Integer status = Integer.valueOf(((Number) editContractRow.get("STATUSID")).intValue());
 					Long escalateBefore = (Long) editContractRow.get("ESCALATEBEFORE");
 					Long vendorID = (Long) editContractRow.get("MAINTENANCEVENDOR");
 					Long creID = (Long) editContractRow.get("CREATEDBY");
@@ -624,7 +624,7 @@ public class ContractDefAction extends Action
 				String contractName = (String) editContractRow.get("CONTRACTNAME");
 				String supportDetails = (String) editContractRow.get("SUPPORT");
 				String comments = (String) editContractRow.get("COMMENTS");
-				Integer status = (Integer) editContractRow.get("STATUSID");
+				Integer status = Integer.valueOf(((Number) editContractRow.get("STATUSID")).intValue());
 				Long escalateBefore = (Long) editContractRow.get("ESCALATEBEFORE");
 				Long vendorID = (Long) editContractRow.get("MAINTENANCEVENDOR");
 				Long creID = (Long) editContractRow.get("CREATEDBY");
@@ -661,7 +661,7 @@ public class ContractDefAction extends Action
 				coHash.put("COMMENTS",strUtil.replaceSomeString(comments,"\n","<br>"));
 				coHash.put("BEFOREDAYS",escalateBefore.toString());
 				coHash.put("VENDORID",vendorID.toString());
-				coHash.put("VENDORNAME",sdUtil.getOrganizationName(vendorID));
+				coHash.put("VENDORNAME",(String) AssetUtil.getInstance().getAllVendor().get(vendorID)); // vendors are SDOrganization rows, as the vendor lists read them
 				coHash.put("CREATEDBY",creID.toString());
 				coHash.put("TOTALPRICE",ServiceDeskUtil.getDouble2DecStr(totalPrice));
 				coHash.put("CREATEDDATE",DateTime.longdateToString(createdTime,"yyyy-MM-dd"));
@@ -792,7 +792,7 @@ public class ContractDefAction extends Action
                {
 			Integer statusID = null;
 
-			statusID = (Integer) dbUtil.getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),statusName,0),"STATUSID");
+			statusID = Integer.valueOf(((Number) dbUtil.getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),statusName,0),"STATUSID")).intValue());
 			logger.log(Level.FINE," getStatusID "+ statusID);
               	  	return statusID;
         	}

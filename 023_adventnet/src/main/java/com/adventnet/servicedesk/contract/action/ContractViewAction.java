@@ -268,11 +268,11 @@ public final class ContractViewAction extends Action {
 		if(status.equals("Open_Contract"))
 		{
 
-			Integer statusID = (Integer) DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),"Active",QueryConstants.EQUAL),"STATUSID");
+			Integer statusID = Integer.valueOf(((Number) DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),"Active",QueryConstants.EQUAL),"STATUSID")).intValue());
 			criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"),statusID,QueryConstants.EQUAL);
 		}
 		if(status.equals("All_Expired_Contract"))
-		{  Integer statusID = (Integer) DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),"Expired",QueryConstants.EQUAL),"STATUSID");
+		{  Integer statusID = Integer.valueOf(((Number) DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),"Expired",QueryConstants.EQUAL),"STATUSID")).intValue());
 			criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"),statusID,QueryConstants.EQUAL);
 		}
 		if(status.equals("Recent_Expired_Contract"))
@@ -286,7 +286,7 @@ public final class ContractViewAction extends Action {
 
 			long time = cal.getTimeInMillis();
 			logger.log(Level.FINE,"Date : " + cal.getTime());
-		 Integer statusID = (Integer) DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),"Expired",QueryConstants.EQUAL),"STATUSID");
+		 Integer statusID = Integer.valueOf(((Number) DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),"Expired",QueryConstants.EQUAL),"STATUSID")).intValue());
 			criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"),statusID,QueryConstants.EQUAL);
 			// This selects contracts that are Expired and whose TODATE falls after that point.
 			Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"),new Long(time),QueryConstants.GREATER_THAN);
@@ -302,7 +302,7 @@ public final class ContractViewAction extends Action {
 
 			long time = cal.getTimeInMillis();
 			logger.log(Level.FINE,"Date : " + cal.getTime());
-		 Integer statusID = (Integer) DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),"Active",QueryConstants.EQUAL),"STATUSID");
+		 Integer statusID = Integer.valueOf(((Number) DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),"Active",QueryConstants.EQUAL),"STATUSID")).intValue());
 			criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"),statusID,QueryConstants.EQUAL);
 			// This selects contracts that are Active with TODATE before the cutoff, which includes
 			// Active contracts whose TODATE has already passed.
@@ -317,7 +317,7 @@ public final class ContractViewAction extends Action {
 
 			long day = cal.getTimeInMillis();
 			logger.log(Level.FINE,"Date : " + cal.getTime());
-		 Integer statusID = (Integer) DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),"Active",QueryConstants.EQUAL),"STATUSID");
+		 Integer statusID = Integer.valueOf(((Number) DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),"Active",QueryConstants.EQUAL),"STATUSID")).intValue());
 			criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"),statusID,QueryConstants.EQUAL);
 			Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"),new Long(day),QueryConstants.LESS_THAN);
 			criteria = criteria.and(criteria1);
