@@ -84,9 +84,9 @@ CREATE TABLE IF NOT EXISTS UserSiteMapping (
   SITEID BIGINT,
   HELPDESKID BIGINT
 );
--- HelpDeskCrew: column order of com.adventnet.asset.HELPDESKCREW (a technician is a user with this row)
+-- HelpDeskCrew: column order of com.adventnet.asset.HELPDESKCREW (a technician is a user with this row; part of the user's SDUser data)
 CREATE TABLE IF NOT EXISTS HelpDeskCrew (
-  TECHNICIANID BIGINT PRIMARY KEY REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  TECHNICIANID BIGINT PRIMARY KEY REFERENCES SDUser (USERID) ON DELETE CASCADE,
   ISDCLOGIN BOOLEAN DEFAULT FALSE,
   EXTENSION VARCHAR(50),
   ENABLETELEPHONY BOOLEAN DEFAULT FALSE,

@@ -1,6 +1,11 @@
 -- Seed data of the login page and the home page, added when not there yet (fixed ids; the
 -- generated-key sequences are moved past them).
 
+-- the seed administrator (100-seed.sql) is a technician: the session filter takes a user whose
+-- SDUser data holds a HelpDeskCrew row for one
+INSERT INTO SDUser (USERID, STATUS, FIRSTNAME) VALUES (1, 'ACTIVE', 'administrator') ON CONFLICT DO NOTHING;
+INSERT INTO HelpDeskCrew (TECHNICIANID) VALUES (1) ON CONFLICT DO NOTHING;
+
 -- the default portal (ISDEFAULT): the login page and the portal filter read it; it serves the
 -- default help desk
 INSERT INTO PortalLayout (PORTALID, CONTENTTYPE, URL, CREATEDDATE, ISDEFAULT, ISENABLED) VALUES (1, 'IT Help Desk', 'itdesk', 0, TRUE, TRUE)
@@ -27,4 +32,28 @@ CREATE TABLE IF NOT EXISTS User_Department (
   USERID BIGINT REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
   DEPARTMENTID BIGINT REFERENCES Department (DEPARTMENTID) ON DELETE CASCADE,
   PRIMARY KEY (USERID, DEPARTMENTID)
+);
+
+-- the requester home page of the self-service portal (SelfServiceUtil): its widget layouts by
+-- name ("ssp_published": USERID null; "ssp_draft": an administrator's) and the widgets added to it
+-- (ACCESSID: the editor's dummy id or an HTML snippet's access id)
+CREATE TABLE IF NOT EXISTS SelfServiceConfig (
+  CONFIGID BIGSERIAL PRIMARY KEY,
+  CONFIGNAME VARCHAR(100) NOT NULL,
+  USERID BIGINT REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  CONFIGURATION TEXT
+);
+CREATE TABLE IF NOT EXISTS SelfServiceWidget (
+  WIDGETID BIGSERIAL PRIMARY KEY,
+  ACCESSID VARCHAR(250),
+  TITLE VARCHAR(250),
+  URL VARCHAR(1000),
+  WIDGETTYPE VARCHAR(100)
+);
+
+-- logins counted per browser (BrowserCountUtil: the login's session filter counts, the service's
+-- stop adds the counts here)
+CREATE TABLE IF NOT EXISTS BrowserLoginCount (
+  BROWSERNAME VARCHAR(100) PRIMARY KEY,
+  LOGINCOUNT BIGINT DEFAULT 0
 );

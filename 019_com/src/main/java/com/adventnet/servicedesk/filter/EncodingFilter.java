@@ -9,9 +9,9 @@ import com.adventnet.servicedesk.utils.GlobalConfigUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.framework.util.MessageUtil;
-import com.calvodex.servicedesk.security.InvalidParamException;
+import com.calvodex.supportcenter.security.InvalidParamException;
 import com.calvodex.servicedesk.security.SecurityUtil;
-import com.calvodex.servicedesk.security.UnauthorizedAccessException;
+import com.calvodex.supportcenter.security.UnauthorizedAccessException;
 import com.calvodex.servicedesk.utils.BrowserCountUtil;
 
 import java.io.IOException;
@@ -137,9 +137,10 @@ public class EncodingFilter implements Filter {
 			return;
 		}
 		
-		if(ServiceDeskUtil.isMSPLicense() && !sdeskUtil.isZohoSecurityEnabled())
+		if(ServiceDeskUtil.isMSPLicense())
 		{
 			try{
+				if(!sdeskUtil.isZohoSecurityEnabled())
 				SecurityUtil.getInstance().isPageAuthorized(httprequest);
 			}
 			catch(UnauthorizedAccessException uaex){

@@ -927,7 +927,8 @@ if ("Technician".equals(ServiceDeskUtil.getInstance().getUserType())) {
 String tabName = (String)request.getAttribute("tabName");
 if(tabName == null)
 {
-	tabName = bnd.getString((String)request.getAttribute("TAB_SELECT"));
+	// reached through its forward alone, the home page is on its own tab
+	tabName = bnd.getString(request.getAttribute("TAB_SELECT") == null ? "sdp.header.home" : (String)request.getAttribute("TAB_SELECT"));
 	request.setAttribute("tabName", tabName);           
 }
 if(!ServiceDeskUtil.getInstance().isAssetBuild()){

@@ -118,6 +118,8 @@ public class ServiceDeskUtil
 	private static String licenseType = "Professional";
 	private static String productName = null;
 	public static boolean isPropModified = false;
+	/** Per help desk id, its requester home page settings (IS_ENABLED); dropped when the header preference changes. */
+	public static JSONObject zcRequesterHompage = new JSONObject();
 	private static String userPrefNullValue = "NULL_VALUE";
 	public static final int ERROR = 1;
 	public static final int INFO = 2;
@@ -9722,6 +9724,28 @@ public class ServiceDeskUtil
         if (arrayList.size() > 0) {
             request.setAttribute(arrayName, arrayList);
         }
+    }
+
+    /**
+     * Builds the logged-in user's credential again, for this request's thread, from the account of
+     * its login (service AdventNetServiceDesk) when it carries no user (user id -1); false when
+     * there is no credential or no such account.
+     */
+    public boolean reloadCredentials(HttpServletRequest request) throws Exception {
+        Credential cred = AuthenticationUtil.getUserCredential();
+        if (cred == null) {
+            return false;
+        }
+        DataObject accountDO = com.adventnet.authentication.util.AuthDBUtil.getAccountDO(cred.getLoginName(), "AdventNetServiceDesk", cred.getDomainName());
+        if (!accountDO.containsTable("AaaAccount")) {
+            return false;
+        }
+        Properties prop = new Properties();
+        if (cred.getSessionId() != null) {
+            prop.put("SESSION_ID", cred.getSessionId());
+        }
+        com.adventnet.authentication.util.AuthUtil.setUserCredential(com.adventnet.authentication.util.AuthDBUtil.constructCredential(accountDO, request.getRemoteHost(), prop));
+        return true;
     }
 
     public void getUserCredentials(HttpServletRequest request) throws Exception {
