@@ -57,3 +57,14 @@ CREATE TABLE IF NOT EXISTS BrowserLoginCount (
   BROWSERNAME VARCHAR(100) PRIMARY KEY,
   LOGINCOUNT BIGINT DEFAULT 0
 );
+
+-- a user's own settings (ResourcesUtil.getSDUserProfileRow): time zone, date and time formats,
+-- keyboard shortcuts, profile picture; a user without a row has the defaults
+CREATE TABLE IF NOT EXISTS SDUserProfile (
+  USERID BIGINT PRIMARY KEY REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  TIMEZONEID BIGINT,
+  DATE_FORMAT VARCHAR(100),
+  TIME_FORMAT VARCHAR(100),
+  KEYBOARD_SHORCUTS_ENABLED BOOLEAN DEFAULT TRUE,
+  PROFILE_PIC_PATH VARCHAR(500)
+);

@@ -368,8 +368,8 @@ public class AccountUtil implements AccountUtilStub {
     }
 
     /**
-     * An empty cached map counts as a miss and triggers one rebuild. The result can still be null
-     * when the rebuild found no rows.
+     * An empty cached map counts as a miss and triggers one rebuild. The result is empty when the
+     * rebuild found no rows (no account has a site).
      */
     private HashMap getAccountSiteMap() throws Exception {
         List tables = new ArrayList();
@@ -379,7 +379,7 @@ public class AccountUtil implements AccountUtilStub {
             createAccountSiteCache();
             accountSiteMap = (HashMap) MSPCacheUtil.getFromCache("ACCOUNT_SITE_MAP", tables, true);
         }
-        return accountSiteMap;
+        return accountSiteMap == null ? new HashMap() : accountSiteMap;
     }
 
     

@@ -21,7 +21,7 @@ import org.junit.Test;
 /**
  * The program's start: the start command's server (the host's Starter, then SDPStartupUtil) comes
  * up behind the licence check, the login page shows its form, a wrong password brings it back with
- * its error, the seed user logs in and reaches the home page's address;
+ * its error, the seed user logs in and gets the home page;
  * SDPStarter stops at the licence check. The server test needs PostgreSQL (.ci/run).
  */
 public class ServerStartTest {
@@ -64,7 +64,10 @@ public class ServerStartTest {
 		assertEquals(302, r.statusCode());
 		assertTrue(r.headers().firstValue("Location").orElse("").endsWith("/HomePage.do"));
 		r = BehindLicence.get(http, "/HomePage.do");
-		assertFalse(r.headers().firstValue("Location").orElse("").endsWith("/Login.jsp"));
+		assertEquals(200, r.statusCode());
+		// the technician's home page: the header's tab bar and links, the dashboard it loads
+		assertTrue(r.body(), r.body().contains("id=\"sdp-tabs\"") && r.body().contains("href=\"/WorkOrder.do\"") && r.body().contains("id=\"homeContent\""));
+		assertFalse(r.body(), r.body().contains("AuthError"));
 	}
 
 	private static int freePort() throws Exception {
