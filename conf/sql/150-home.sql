@@ -58,17 +58,6 @@ CREATE TABLE IF NOT EXISTS BrowserLoginCount (
   LOGINCOUNT BIGINT DEFAULT 0
 );
 
--- a user's own settings (ResourcesUtil.getSDUserProfileRow): time zone, date and time formats,
--- keyboard shortcuts, profile picture; a user without a row has the defaults
-CREATE TABLE IF NOT EXISTS SDUserProfile (
-  USERID BIGINT PRIMARY KEY REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
-  TIMEZONEID BIGINT,
-  DATE_FORMAT VARCHAR(100),
-  TIME_FORMAT VARCHAR(100),
-  KEYBOARD_SHORCUTS_ENABLED BOOLEAN DEFAULT TRUE,
-  PROFILE_PIC_PATH VARCHAR(500)
-);
-
 -- the field defaults of a request template (its site among them), and the template "Default
 -- Request" a fresh installation has (WOTemplateUtil.getDefaultTemplateID: the home page reads its
 -- site once sites are set up)
