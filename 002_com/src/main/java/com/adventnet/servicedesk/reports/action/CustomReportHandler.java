@@ -552,17 +552,17 @@ public class CustomReportHandler extends Action {
 						for(int j=0;j<v.size();j++) {
 							cd = (CriteriaDetails)v.get(j);
 							param_values[0] = cd.MATCH_TYPE;
-							c.getDeclaredMethod("setMatchType"+i,param_types).invoke(crf,param_values);
+							c.getMethod("setMatchType"+i,param_types).invoke(crf,param_values);
 							param_values[0] = cd.CRITERIA_NAME;
-							c.getDeclaredMethod("setCriteriaName"+i,param_types).invoke(crf,param_values);
+							c.getMethod("setCriteriaName"+i,param_types).invoke(crf,param_values);
 							param_values[0] = cd.CRITERIA_ID;
-							c.getDeclaredMethod("setCriteriaID"+i,param_types).invoke(crf,param_values);
+							c.getMethod("setCriteriaID"+i,param_types).invoke(crf,param_values);
 							param_values[0] = cd.COLUMN_NAME;
-							c.getDeclaredMethod("setColumnName"+i,param_types).invoke(crf,param_values);
+							c.getMethod("setColumnName"+i,param_types).invoke(crf,param_values);
 							param_values[0] = cd.COLUMN_ID;
-							c.getDeclaredMethod("setColumnID"+i,param_types).invoke(crf,param_values);
+							c.getMethod("setColumnID"+i,param_types).invoke(crf,param_values);
 							param_values[0] = cd.VALUE;
-							c.getDeclaredMethod("setValues"+i,param_types).invoke(crf,param_values);
+							c.getMethod("setValues"+i,param_types).invoke(crf,param_values);
 							i++;
 						}
 					}
@@ -1310,7 +1310,7 @@ public class CustomReportHandler extends Action {
 		Object []param_values=null;
 		String col_id = null;
 		for(int i=1;i<=15;i++) {
-			m1 = c.getDeclaredMethod("getColumnID"+i,param_types);
+			m1 = c.getMethod("getColumnID"+i,param_types);
 			col_id = (String)m1.invoke(crf,param_values);
 			if(col_id != null && !"".equals(col_id))
 				v.add(col_id);
@@ -1335,15 +1335,15 @@ public class CustomReportHandler extends Action {
 		String match_type = null;
 		CriteriaDetails cds = null;
 		for(int i=1;i<=15;i++) {
-			m1 = c.getDeclaredMethod("getColumnID"+i,param_types);
+			m1 = c.getMethod("getColumnID"+i,param_types);
 			col_id = (String)m1.invoke(crf,param_values);
-			m2 = c.getDeclaredMethod("getCriteriaID"+i,param_types);
+			m2 = c.getMethod("getCriteriaID"+i,param_types);
 			cri_id = (String)m2.invoke(crf,param_values);
-			m3 = c.getDeclaredMethod("getValues"+i,param_types);
+			m3 = c.getMethod("getValues"+i,param_types);
 			values = (String)m3.invoke(crf,param_values);
-			m4 = c.getDeclaredMethod("getCriteriaName"+i,param_types);
+			m4 = c.getMethod("getCriteriaName"+i,param_types);
 			cri_name = (String)m4.invoke(crf,param_values);
-			m5 = c.getDeclaredMethod("getMatchType"+i,param_types);
+			m5 = c.getMethod("getMatchType"+i,param_types);
 			match_type = (String)m5.invoke(crf,param_values);
 			if(col_id != null && !"".equals(col_id)) {
 				cds = new CriteriaDetails();

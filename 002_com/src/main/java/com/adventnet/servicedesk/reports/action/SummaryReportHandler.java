@@ -406,15 +406,15 @@ private Vector getCriteriaColumns(SummaryReportHandlerForm crfh) throws Exceptio
 	String col_id = null, cri_id = null, cri_name = null, values = null, match_type = null;
 	CriteriaDetails cds = null;
 	for(int i=1; i<=15; i++) {
-		m1 = c.getDeclaredMethod("getColumnID"+i, param_types);
+		m1 = c.getMethod("getColumnID"+i, param_types);
 		col_id = (String)m1.invoke(crfh,param_values);
-		m2 = c.getDeclaredMethod("getCriteriaID"+i, param_types);
+		m2 = c.getMethod("getCriteriaID"+i, param_types);
 		cri_id = (String)m2.invoke(crfh,param_values);
-		m3 = c.getDeclaredMethod("getValues"+i, param_types);
+		m3 = c.getMethod("getValues"+i, param_types);
 		values = (String)m3.invoke(crfh,param_values);
-		m4 = c.getDeclaredMethod("getCriteriaName"+i, param_types);
+		m4 = c.getMethod("getCriteriaName"+i, param_types);
 		cri_name = (String)m4.invoke(crfh,param_values);
-		m5 = c.getDeclaredMethod("getMatchType"+i, param_types);
+		m5 = c.getMethod("getMatchType"+i, param_types);
 		match_type = (String)m5.invoke(crfh,param_values);
 		if(col_id != null && !"".equals(col_id)) {
 			cds = new CriteriaDetails();

@@ -1,0 +1,64 @@
+package com.adventnet.servicedesk.reports.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+/**
+ * Behind the licence check, from the report home: a custom report of the requests is designed
+ * (columns chosen), saved, run again by its id and exported as PDF, XLS and CSV.
+ */
+public class CustomReportHandlerTest {
+
+	@Test
+	public void customReportIsSavedRunAndExported() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "reportword" + System.nanoTime();
+		for (String title : new String[] { word + " printer", word + " mail" }) {
+			DataObject request = DataAccess.constructDataObject();
+			Row wo = new Row("WorkOrder");
+			wo.set("TITLE", title);
+			wo.set("REQUESTERID", Long.valueOf(1L));
+			wo.set("CREATEDTIME", Long.valueOf(System.currentTimeMillis()));
+			request.addRow(wo);
+			DataAccess.add(request);
+		}
+		assertEquals(200, BehindLicence.get(http, "/ReportHome.do").statusCode());
+		String design = "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=1&displayColumnList=2"
+				+ "&displayColumnList=9&reportTitle=" + word + "&reportName=" + word;
+
+		HttpResponse<String> shown = BehindLicence.post(http, "/CustomReportHandler.do", design);
+
+		assertEquals(200, shown.statusCode());
+		assertTrue(shown.body().contains(word + " printer") && shown.body().contains(word + " mail"));
+
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + word + "&reportTitle=" + word
+				+ "&reportDesc=" + URLEncoder.encode("two requests", "UTF-8"));
+		Row saved = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word,
+				QueryConstants.EQUAL)).getFirstRow("CustomReport_Details");
+		String reportId = saved.get("REPORTID").toString();
+		HttpResponse<String> run = BehindLicence.get(http, "/CustomReportHandler.do?module=generate_report&report_id=" + reportId);
+		assertTrue(run.body().contains(word + " mail"));
+
+		HttpResponse<String> csv = BehindLicence.get(http, "/CustomReportHandler.do?module=export&file_type=CSV&report_id=" + reportId);
+		assertEquals("text/csv", csv.headers().firstValue("Content-Type").orElse(""));
+		assertTrue(csv.body().contains(word + " printer"));
+		HttpResponse<String> pdf = BehindLicence.get(http, "/CustomReportHandler.do?module=export&file_type=PDF&report_id=" + reportId);
+		assertTrue(pdf.body().startsWith("%PDF"));
+		HttpResponse<String> xls = BehindLicence.get(http, "/CustomReportHandler.do?module=export&file_type=XLS&report_id=" + reportId);
+		assertEquals("application/excel", xls.headers().firstValue("Content-Type").orElse(""));
+	}
+}
