@@ -20221,7 +20221,7 @@ public class ServiceDeskUtil
 	public String getUIConfigurationPropertyValue(String key)
 	{
 		Properties props = new Properties();
-		props.setProperty("product.name", "ServiceDesk Plus");
+		props.setProperty("product.name", "Service Desk");
 		props.setProperty("product.id", "SDP");
 		props.setProperty("show.header", "true");
 		props.setProperty("show.support.tab", "true");

@@ -21,7 +21,7 @@ public class ShowShutdownStatus {
 	private static Logger logger = Logger.getLogger(ShowShutdownStatus.class.getName());
 
 	protected String getProductName() {
-		return "ServiceDesk Plus";
+		return "Service Desk";
 	}
 
 	/** Waits until the server has stopped; true when it did within the given seconds. */
