@@ -273,4 +273,5 @@ public interface AeSdpBridgeInterface {
 	public HashMap getExcludeColumns(String tableName) throws Exception;
 	public HashMap getAppendColumns(String tableName) throws Exception;
 	public void deleteOrphanEntriesForRequester(Long customerId) throws Exception;
+    public boolean isZiaApprovalEnabled() throws Exception;
  }

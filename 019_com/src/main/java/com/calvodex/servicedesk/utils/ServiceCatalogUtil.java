@@ -287,6 +287,10 @@ public class ServiceCatalogUtil {
 		return isAutoApprovalEnabled(templateId, requesterId);
 	}
 
+	public boolean isAutoApprovalEnabled(Long templateId, DataObject serviceApproverMappingDO) throws Exception {
+		return isAutoApprovalEnabled(templateId, serviceApproverMappingDO, null);
+	}
+
 	/** Whether every approver of a stage must approve (otherwise one approval is enough). */
 	public boolean isAllShouldApproveConfigured(Long templateId, Long workOrderId) throws Exception {
 		return isApprovalFlagOn(templateId, "ALLSHOULDAPPROVE");
@@ -378,5 +382,98 @@ public class ServiceCatalogUtil {
 					.put("description", so.getDesc() == null ? "" : so.getDesc()).put("is_service_template", so.isServiceCatalog()));
 		}
 		return new JSONObject().put("service_categories", new JSONArray(categories.values()));
+	}
+
+	// ---- resources of service items (ServiceResource, ResourceQuestion, ResourceQuestionOption) ----
+
+	/**
+	 * The resources of a service item (template) with their questions and options, and for a request
+	 * of it (workOrderId) which resources it asked for (WorkOrder_Resource) and, with answers, what it
+	 * answered (WorkOrder_ResourceAnswer): {"resources": [{id, workOrderId, title, description,
+	 * optional, isexpendable, details, rescolumn, requested, questions: [{qid, question, answerType,
+	 * referenceBy, isCostEnabled, quescolumn, options: [{id, name, cost}], selectedOptions}]}]}. A text
+	 * question's selectedOptions are its answers; another's are {value, cost} of each option chosen,
+	 * the value the option's name when referenceBy is "0", else its id.
+	 */
+	public JSONObject getWorkOrderResources(Long templateId, Long workOrderId, boolean withAnswers) throws Exception {
+		JSONArray resources = new JSONArray();
+		Criteria tmplCrit = new Criteria(Column.getColumn("ServiceResource", "TEMPLATEID"), templateId, QueryConstants.EQUAL);
+		DataObject resDO = DataAccess.get(sorted("ServiceResource", tmplCrit, "ORDERID"));
+		Iterator resIt = resDO.getRows("ServiceResource");
+		while (resIt.hasNext()) {
+			Row res = (Row) resIt.next();
+			Long resourceId = (Long) res.get("RESOURCEID");
+			boolean requested = false;
+			if (workOrderId != null) {
+				Criteria reqCrit = new Criteria(Column.getColumn("WorkOrder_Resource", "WORKORDERID"), workOrderId, QueryConstants.EQUAL)
+						.and(new Criteria(Column.getColumn("WorkOrder_Resource", "RESOURCEID"), resourceId, QueryConstants.EQUAL));
+				requested = DataAccess.get("WorkOrder_Resource", reqCrit).containsTable("WorkOrder_Resource");
+			}
+			JSONArray questions = new JSONArray();
+			DataObject quesDO = DataAccess.get(sorted("ResourceQuestion", new Criteria(Column.getColumn("ResourceQuestion", "RESOURCEID"), resourceId, QueryConstants.EQUAL), "ORDERID"));
+			Iterator quesIt = quesDO.getRows("ResourceQuestion");
+			while (quesIt.hasNext()) {
+				questions.put(getResourceQuestion((Row) quesIt.next(), withAnswers ? workOrderId : null));
+			}
+			resources.put(new JSONObject().put("id", resourceId).put("workOrderId", workOrderId == null ? JSONObject.NULL : workOrderId)
+					.put("title", res.get("TITLE")).put("description", res.get("DESCRIPTION") == null ? "" : res.get("DESCRIPTION"))
+					.put("optional", Boolean.TRUE.equals(res.get("ISOPTIONAL"))).put("isexpendable", Boolean.TRUE.equals(res.get("ISEXPENDABLE")))
+					.put("details", Boolean.TRUE.equals(res.get("SHOWDETAILS"))).put("rescolumn", res.get("RESCOLUMN") == null ? 1 : res.get("RESCOLUMN"))
+					.put("requested", requested).put("questions", questions));
+		}
+		return new JSONObject().put("resources", resources);
+	}
+
+	private JSONObject getResourceQuestion(Row ques, Long workOrderId) throws Exception {
+		Long questionId = (Long) ques.get("QUESTIONID");
+		String answerType = (String) ques.get("ANSWERTYPE");
+		String referenceBy = ques.get("REFERENCEBY") == null ? "0" : ques.get("REFERENCEBY").toString();
+		JSONArray options = new JSONArray();
+		DataObject optDO = DataAccess.get(sorted("ResourceQuestionOption", new Criteria(Column.getColumn("ResourceQuestionOption", "QUESTIONID"), questionId, QueryConstants.EQUAL), "OPTIONID"));
+		Iterator optIt = optDO.getRows("ResourceQuestionOption");
+		while (optIt.hasNext()) {
+			Row opt = (Row) optIt.next();
+			options.put(new JSONObject().put("id", String.valueOf(opt.get("OPTIONID"))).put("name", opt.get("NAME"))
+					.put("cost", opt.get("COST") == null ? "0" : String.valueOf(opt.get("COST"))));
+		}
+		JSONArray selected = new JSONArray();
+		if (workOrderId != null) {
+			Criteria ansCrit = new Criteria(Column.getColumn("WorkOrder_ResourceAnswer", "WORKORDERID"), workOrderId, QueryConstants.EQUAL)
+					.and(new Criteria(Column.getColumn("WorkOrder_ResourceAnswer", "QUESTIONID"), questionId, QueryConstants.EQUAL));
+			Iterator ansIt = DataAccess.get(sorted("WorkOrder_ResourceAnswer", ansCrit, "ANSWERID")).getRows("WorkOrder_ResourceAnswer");
+			while (ansIt.hasNext()) {
+				Row ans = (Row) ansIt.next();
+				if ("text".equals(answerType)) {
+					selected.put(ans.get("ANSWER") == null ? "" : ans.get("ANSWER"));
+					continue;
+				}
+				Long optionId = (Long) ans.get("OPTIONID");
+				String value = "null";
+				String cost = ans.get("COST") == null ? null : String.valueOf(ans.get("COST"));
+				for (int i = 0; optionId != null && i < options.length(); i++) {
+					JSONObject opt = options.getJSONObject(i);
+					if (opt.getString("id").equals(optionId.toString())) {
+						value = "0".equals(referenceBy) ? opt.getString("name") : opt.getString("id");
+						cost = cost == null ? opt.getString("cost") : cost;
+					}
+				}
+				JSONObject choice = new JSONObject().put("value", value);
+				if (cost != null) {
+					choice.put("cost", cost);
+				}
+				selected.put(choice);
+			}
+		}
+		return new JSONObject().put("qid", String.valueOf(questionId)).put("question", ques.get("QUESTION")).put("answerType", answerType)
+				.put("referenceBy", referenceBy).put("isCostEnabled", Boolean.TRUE.equals(ques.get("ISCOSTENABLED")))
+				.put("quescolumn", ques.get("QUESCOLUMN") == null ? 1 : ques.get("QUESCOLUMN")).put("options", options).put("selectedOptions", selected);
+	}
+
+	private SelectQuery sorted(String table, Criteria criteria, String sortColumn) {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable(table));
+		sq.addSelectColumn(Column.getColumn(table, "*"));
+		sq.setCriteria(criteria);
+		sq.addSortColumn(new SortColumn(Column.getColumn(table, sortColumn), true));
+		return sq;
 	}
 }

@@ -21913,4 +21913,32 @@ public class ServiceDeskUtil
 	{
 		return isUserContainsRole("SCPSalesRep");
 	}
+
+	/** The users whose contact mail address is one of emailIDs (any case): user id to that address. */
+	public HashMap getUserIDforEmailIDList(Set emailIDs) throws Exception
+	{
+		HashMap userIds = new HashMap();
+		if (emailIDs == null || emailIDs.isEmpty()) {
+			return userIds;
+		}
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUserContactInfo"));
+		sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
+		sq.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), emailIDs.toArray(), QueryConstants.IN, false));
+		DataObject dob = persistenceRemote.get(sq);
+		Iterator it = dob.getRows("AaaUserContactInfo");
+		while (it.hasNext()) {
+			Row row = (Row) it.next();
+			Row contact = dob.getRow("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), row.get("CONTACTINFO_ID"), QueryConstants.EQUAL));
+			userIds.put(row.get("USER_ID"), contact == null ? null : contact.get("EMAILID"));
+		}
+		return userIds;
+	}
+
+	/** Whether an approver must comment his approval action (GlobalConfig ApprovalAction / MandateComments). */
+	public boolean isMandateApprovalComments() throws Exception
+	{
+		return "true".equals(GlobalConfigUtil.getInstance().getGlobalConfigValue("MandateComments", "ApprovalAction"));
+	}
 }

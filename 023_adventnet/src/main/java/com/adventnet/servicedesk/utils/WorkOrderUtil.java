@@ -4578,6 +4578,61 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		}
 	}
 
+	/**
+	 * An approver's action (approve or reject) on an approval of the request: the approval and the
+	 * request's approval status as ApprovalUtil records them; when the request is then approved as
+	 * a whole, the actions that follow an approval. False when no approval was acted on.
+	 */
+	public boolean updateApprovalDetails(com.calvodex.servicedesk.helpdesk.form.ApprovalBean approvalForm, String woID, String module) throws Exception
+	{
+		com.adventnet.servicedesk.helpdesk.util.ApprovalUtil apprUtil = com.adventnet.servicedesk.helpdesk.util.ApprovalUtil.getInstance();
+		boolean updated = apprUtil.updateApprovalDetails(approvalForm, module);
+		if(updated && "Request".equals(module))
+		{
+			Long id = Long.valueOf(woID);
+			Object apprStatus = getRequestValue("WorkOrderStates", "APPR_STATUSID", id, "WORKORDERID");
+			if(apprStatus != null && apprUtil.getApprStatusId("Approved").equals(Long.valueOf(((Number)apprStatus).longValue())))
+			{
+				approvalPostActions(null, woID);
+			}
+			else
+			{
+				setLastUpdateTimeInDB(id, WOAction.TECH_APPROVAL);
+			}
+		}
+		return updated;
+	}
+
+	/** The approver's action of the approval page (its parameters Action, KEY, APPROVALID, ITEMID, COMMENTS, BY) on the request. */
+	public boolean updateApprovalDetails(HttpServletRequest request, String woID, String module) throws Exception
+	{
+		return updateApprovalDetails(com.adventnet.servicedesk.helpdesk.util.ApprovalUtil.getInstance().getApprovalBeanForUpdateAction(request, module), woID, module);
+	}
+
+	/** Lets the request's clock run again: ends its open stop (the RequestOnHold row without an end time). */
+	public void startTimer(long woID) throws Exception
+	{
+		Criteria crit = new Criteria(Column.getColumn("RequestOnHold", "WORKORDERID"), new Long(woID), QueryConstants.EQUAL);
+		crit = crit.and(new Criteria(Column.getColumn("RequestOnHold", "ENDTIME"), new Long(0), QueryConstants.EQUAL));
+		DataObject holdDO = persistenceRemote.get("RequestOnHold", crit);
+		Iterator rows = holdDO.getRows("RequestOnHold");
+		while(rows.hasNext())
+		{
+			Row row = (Row)rows.next();
+			row.set("ENDTIME", new Long(System.currentTimeMillis()));
+			holdDO.updateRow(row);
+		}
+		persistenceRemote.update(holdDO);
+	}
+
+	/** What follows when a request's approvals are all done and it is approved: it counts as updated by the approval now. */
+	public void approvalPostActions(com.calvodex.servicedesk.framework.util.SDRequestWrapper requestWrapper, String woID) throws Exception
+	{
+		Long id = Long.valueOf(woID);
+		logger.log(Level.INFO, "Request {0} approved", id);
+		setLastUpdateTimeInDB(id, WOAction.TECH_APPROVAL);
+	}
+
 	/** What was done to a request when its last-updated time is set (setLastUpdateTimeInDB). */
 	public enum WOAction
 	{

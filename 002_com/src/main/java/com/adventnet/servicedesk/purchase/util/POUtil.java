@@ -3034,6 +3034,204 @@ public class POUtil
 		return compType;
 	}
 
+	// ---- approval levels of purchase orders (POLevelInfo, LevelInfo, PurchaseApprovalDetails) ----
+
+	/** The name of a level or approver status (PurchaseLevelStatus); null for an unknown id. */
+	public String getPOApprovalStatusName(Long levelStatusId) throws Exception
+	{
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseLevelStatus", new Criteria(new Column("PurchaseLevelStatus", "LEVELSTATUSID"), levelStatusId, QueryConstants.EQUAL));
+		return dObj.containsTable("PurchaseLevelStatus") ? (String)dObj.getFirstValue("PurchaseLevelStatus", "STATUSNAME") : null;
+	}
+
+	/**
+	 * Hands the approval of a level that approverId holds (on behalf of oboApproverId, or for
+	 * himself when that is null) to newApproverId, on behalf of newOboApproverId (null: his own).
+	 */
+	public void updateApprovalWithBackupApprover(Long approverId, Long oboApproverId, Long newApproverId, Long newOboApproverId, Long entityId, Long approvalLevel, boolean isPO) throws Exception
+	{
+		String levelTable = isPO ? "POLevelInfo" : "PRLevelInfo";
+		SelectQuery sq = new SelectQueryImpl(new Table("PurchaseApprovalDetails"));
+		sq.addJoin(new Join("PurchaseApprovalDetails", "LevelInfo", new String[] { "LEVELINFOID" }, new String[] { "LEVELINFOID" }, Join.INNER_JOIN));
+		sq.addJoin(new Join("LevelInfo", levelTable, new String[] { "LEVELINFOID" }, new String[] { "LEVELINFOID" }, Join.INNER_JOIN));
+		Criteria cri = new Criteria(new Column(levelTable, isPO ? "PURCHASEORDERID" : "REQUESTID"), entityId, QueryConstants.EQUAL);
+		cri = cri.and(new Column("LevelInfo", "APPROVALLEVEL"), approvalLevel, QueryConstants.EQUAL);
+		cri = cri.and(new Column("PurchaseApprovalDetails", "APPROVERID"), approverId, QueryConstants.EQUAL);
+		cri = cri.and(new Column("PurchaseApprovalDetails", "OBO_APPROVERID"), oboApproverId, QueryConstants.EQUAL);
+		sq.setCriteria(cri);
+		sq.addSelectColumn(new Column("PurchaseApprovalDetails", "*"));
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		Iterator rows = dObj.getRows("PurchaseApprovalDetails");
+		while(rows.hasNext())
+		{
+			Row row = (Row)rows.next();
+			row.set("APPROVERID", newApproverId);
+			row.set("OBO_APPROVERID", newOboApproverId);
+			dObj.updateRow(row);
+		}
+		ResourcesUtil.getInstance().getPersistenceRemote().update(dObj);
+	}
+
+	/** The approval reminders sent (purchase order id to the approvers reminded) into the orders' history. */
+	public void addApprRemindHistory(HashMap pendingMap) throws Exception
+	{
+		Iterator entries = pendingMap.entrySet().iterator();
+		while(entries.hasNext())
+		{
+			Map.Entry entry = (Map.Entry)entries.next();
+			String key = entry.getKey().toString();
+			if(!"Contact".equals(key))
+			{
+				Vector history = new Vector(1);
+				addToHistoryIfApplicable(history, null, null, "APPROVALREMINDER", entry.getValue(), null, "U");
+				updateHistoryInformation(Long.valueOf(key), new Long(1), null, history);
+			}
+		}
+	}
+
+	/**
+	 * Empty when the approver may act on the level of the order; else "errorcode" (60010 no such
+	 * order or level, 60005 the order is not pending approval, 60004 the level is not in process,
+	 * 60002 not an approver of the level, 60003 acted already) and "status" / "associatedentity".
+	 */
+	public HashMap validatePOApproval(Long levelInfoId, Long poId, Long approverId) throws Exception
+	{
+		HashMap result = new HashMap();
+		DataObject poDO = getPODataObject(String.valueOf(poId));
+		DataObject levelDO = ResourcesUtil.getInstance().getPersistenceRemote().get("LevelInfo", new Criteria(new Column("LevelInfo", "LEVELINFOID"), levelInfoId, QueryConstants.EQUAL));
+		if(!poDO.containsTable("PurchaseOrder") || !levelDO.containsTable("LevelInfo"))
+		{
+			result.put("errorcode", 60010);
+			return result;
+		}
+		String poStatus = getStatusName((Long)poDO.getFirstValue("PurchaseOrder", "STATUSID"));
+		if(!"Pending Approval".equals(poStatus))
+		{
+			result.put("errorcode", 60005);
+			result.put("associatedentity", "Purchase Order");
+			result.put("status", poStatus);
+			return result;
+		}
+		Long levelStatus = (Long)levelDO.getFirstValue("LevelInfo", "LEVELSTATUSID");
+		if(!"In Process".equals(getPOApprovalStatusName(levelStatus)))
+		{
+			result.put("errorcode", 60004);
+			result.put("status", getPOApprovalStatusName(levelStatus));
+			return result;
+		}
+		Criteria cri = new Criteria(new Column("PurchaseApprovalDetails", "LEVELINFOID"), levelInfoId, QueryConstants.EQUAL);
+		cri = cri.and(new Column("PurchaseApprovalDetails", "APPROVERID"), approverId, QueryConstants.EQUAL);
+		DataObject apprDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseApprovalDetails", cri);
+		if(!apprDO.containsTable("PurchaseApprovalDetails"))
+		{
+			result.put("errorcode", 60002);
+		}
+		else if(apprDO.getFirstValue("PurchaseApprovalDetails", "APPROVAL_DATE") != null)
+		{
+			result.put("errorcode", 60003);
+			result.put("status", getPOApprovalStatusName((Long)apprDO.getFirstValue("PurchaseApprovalDetails", "APPROVAL_STATUS")));
+		}
+		return result;
+	}
+
+	/** The variables of a purchase order's notifications: $POID, $POName, $Requester, $Status. */
+	public HashMap getPurchaseOrderDetails(Long poId) throws Exception
+	{
+		HashMap details = new LinkedHashMap();
+		DataObject poDO = getPODataObject(String.valueOf(poId));
+		if(poDO.containsTable("PurchaseOrder"))
+		{
+			Row row = poDO.getFirstRow("PurchaseOrder");
+			details.put("POID", poId);
+			details.put("POName", row.get("PONAME"));
+			Long requester = (Long)row.get("REQUESTERID");
+			details.put("Requester", requester == null ? "" : ServiceDeskUtil.getInstance().getUserName(requester));
+			details.put("Status", getStatusName((Long)row.get("STATUSID")));
+		}
+		return details;
+	}
+
+	/** The mail addresses of the approvers of a level (LEVELINFOID) of the order. */
+	public ArrayList getPOApproverMailIDs(Long poId, Long levelInfoId) throws Exception
+	{
+		ArrayList mailIds = new ArrayList();
+		Criteria cri = new Criteria(new Column("PurchaseApprovalDetails", "LEVELINFOID"), levelInfoId, QueryConstants.EQUAL);
+		Iterator rows = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseApprovalDetails", cri).getRows("PurchaseApprovalDetails");
+		while(rows.hasNext())
+		{
+			String mailId = ServiceDeskUtil.getInstance().getUserEMailID((Long)((Row)rows.next()).get("APPROVERID"));
+			if(mailId != null && !mailIds.contains(mailId))
+			{
+				mailIds.add(mailId);
+			}
+		}
+		return mailIds;
+	}
+
+	/**
+	 * An approver's action on a level of the order (Approved or Rejected: his approval row and, when
+	 * every approver of the level has approved or one rejected, the level), then the order's status
+	 * as updatePOStatus sets it; notify mails the status change.
+	 */
+	public void updatePOStatus(Long poId, String purchaseOrderStatus, HttpServletRequest req, Long userID, String reasonForStatusChange, String notifyto, String mailSubject, String protocol, boolean notify, Long levelInfoId) throws Exception
+	{
+		if(levelInfoId != null && ("Approved".equals(purchaseOrderStatus) || "Rejected".equals(purchaseOrderStatus)))
+		{
+			Long actionStatus = (Long)ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseLevelStatus", new Criteria(new Column("PurchaseLevelStatus", "STATUSNAME"), purchaseOrderStatus, QueryConstants.EQUAL)).getFirstValue("PurchaseLevelStatus", "LEVELSTATUSID");
+			DataObject apprDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseApprovalDetails", new Criteria(new Column("PurchaseApprovalDetails", "LEVELINFOID"), levelInfoId, QueryConstants.EQUAL));
+			boolean allApproved = true;
+			Iterator rows = apprDO.getRows("PurchaseApprovalDetails");
+			while(rows.hasNext())
+			{
+				Row row = (Row)rows.next();
+				if(userID.equals(row.get("APPROVERID")))
+				{
+					row.set("APPROVAL_STATUS", actionStatus);
+					row.set("APPROVAL_DATE", new Long(System.currentTimeMillis()));
+					row.set("DESCRIPTION", reasonForStatusChange);
+					apprDO.updateRow(row);
+				}
+				allApproved = allApproved && actionStatus.equals(row.get("APPROVAL_STATUS"));
+			}
+			ResourcesUtil.getInstance().getPersistenceRemote().update(apprDO);
+			if(!allApproved && "Approved".equals(purchaseOrderStatus))
+			{
+				return;
+			}
+			UpdateQueryImpl levelUpdate = new UpdateQueryImpl("LevelInfo");
+			levelUpdate.setCriteria(new Criteria(new Column("LevelInfo", "LEVELINFOID"), levelInfoId, QueryConstants.EQUAL));
+			levelUpdate.setUpdateColumn("LEVELSTATUSID", actionStatus);
+			ResourcesUtil.getInstance().getPersistenceRemote().update(levelUpdate);
+		}
+		updatePOStatus(String.valueOf(poId), purchaseOrderStatus, req, userID, reasonForStatusChange, notify ? notifyto : null, mailSubject, protocol);
+	}
+
+	/** The comments when approvals must be commented (ServiceDeskUtil.isMandateApprovalComments). */
+	public java.util.List<String> getMandatoryAttrsForPOApproval(com.calvodex.servicedesk.sdpapi.v2.form.SDPAPIForm apiForm) throws Exception
+	{
+		java.util.List<String> fields = new ArrayList<String>();
+		if(ServiceDeskUtil.getInstance().isMandateApprovalComments())
+		{
+			fields.add("comments");
+		}
+		return fields;
+	}
+
+	/**
+	 * Keeps the mail sent to an approver (by its message id) with the approval link's data and the
+	 * approvers of the level, so that a reply to the mail finds the approval.
+	 */
+	public void addApprovalMessageIdEntry(String encData, String messageId, String approverId, java.util.List levelApprovers) throws Exception
+	{
+		DataObject dObj = ResourcesUtil.getInstance().constructDataObject();
+		Row row = new Row("PurchaseApprovalMessageId");
+		row.set("MESSAGEID", messageId);
+		row.set("ENCDATA", encData);
+		row.set("APPROVERID", new Long(approverId));
+		row.set("LEVELAPPROVERS", levelApprovers == null ? null : levelApprovers.toString());
+		dObj.addRow(row);
+		ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
+	}
+
 	class POHistory
 	{
 		public String RELATIVECOLUMN = null;

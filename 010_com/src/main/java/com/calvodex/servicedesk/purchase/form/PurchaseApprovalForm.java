@@ -5,13 +5,12 @@ import org.apache.struts.action.ActionForm;
 public class PurchaseApprovalForm extends ActionForm
 {
 	private String approvalActionMode;
-	private String approvalId;
+	private Long approvalId;
 	private Long approvalLevel;
 	private Long approverId;
 	private String description;
 	private boolean enableMailNotify;
 	private String mailIds;
-	private String purchaseRequestId;
 	private Long requestId;
 	private String subject;
 
@@ -25,12 +24,12 @@ public class PurchaseApprovalForm extends ActionForm
 		this.approvalActionMode = approvalActionMode;
 	}
 
-	public String getApprovalId()
+	public Long getApprovalId()
 	{
 		return approvalId;
 	}
 
-	public void setApprovalId(String approvalId)
+	public void setApprovalId(Long approvalId)
 	{
 		this.approvalId = approvalId;
 	}
@@ -85,14 +84,10 @@ public class PurchaseApprovalForm extends ActionForm
 		this.mailIds = mailIds;
 	}
 
-	public String getPurchaseRequestId()
+	/** The purchase request the approval acts on (the request id). */
+	public Long getPurchaseRequestId()
 	{
-		return purchaseRequestId;
-	}
-
-	public void setPurchaseRequestId(String purchaseRequestId)
-	{
-		this.purchaseRequestId = purchaseRequestId;
+		return requestId;
 	}
 
 	public Long getRequestId()

@@ -475,6 +475,29 @@ public class AttachmentUtil {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
+	/**
+	 * Keeps the whole description of a notification (or conversation) that is too long for its
+	 * description row as an attachment file (readDescriptionAsAttachment reads it back): the file
+	 * under fileAttachments/<module>/<id>, its attachment row, and the description row of
+	 * notifyDO pointed at it.
+	 */
+	public void handleNotifConvDescAsAttachment(String description, String module, Long id, DataObject notifyDO) throws Exception {
+		String relDir = ".." + File.separator + "fileAttachments" + File.separator + module + File.separator + id;
+		File dir = new File(ServiceDeskUtil.getInstance().getAttachmentPath() + File.separator + "fileAttachments" + File.separator + module + File.separator + id);
+		dir.mkdirs();
+		byte[] content = description.getBytes(StandardCharsets.UTF_8);
+		Files.write(new File(dir, "description.html").toPath(), content);
+		DataObject attDO = addAttachmentDO(module, "description.html", String.valueOf(content.length), relDir + File.separator + "description.html", id, null, System.currentTimeMillis(), null);
+		Long attachmentId = (Long) attDO.getFirstValue(tableName, attId);
+		String descTable = "Notifications".equals(module) ? "NotificationToDesc" : module + "ToDesc";
+		if (notifyDO != null && notifyDO.containsTable(descTable)) {
+			Row descRow = notifyDO.getFirstRow(descTable);
+			descRow.set("ATTACHMENTID", attachmentId);
+			notifyDO.updateRow(descRow);
+			DataAccessUtil.getInstance().update(notifyDO);
+		}
+	}
+
 	public DataObject getAttachmentDO(String moduleName, Long modID) throws Exception {
 		SelectQuery sql = new SelectQueryImpl(new Table(tableName));
 		Join join = null;

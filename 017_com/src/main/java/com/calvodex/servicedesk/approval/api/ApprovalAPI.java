@@ -347,7 +347,7 @@ public class ApprovalAPI {
 		setSuccessMsgForTakeAction(output);
 	}
 	
-	protected void handleTakeActionErros(HashMap<String, Object> validationResult, HashMap<String, Object> output) throws Exception {
+	public void handleTakeActionErros(HashMap<String, Object> validationResult, HashMap<String, Object> output) throws Exception {
 		Integer errorCode = (Integer) validationResult.get("errorcode");
 		String status = (String) validationResult.get("status");
 		List<Object> params = null;

@@ -46,6 +46,12 @@ public class DelimiterUtil{
 		return dUtil;
 	}
 
+	/** The delimiter of a module without an id, as mails of the module (e.g. "Approval") carry it in front of their subject. */
+	public String getModifiedModuleID(String module) throws Exception{
+		String baseDelimiter = getModuleBasedDelimiter(BASE_DELIMITER);
+		return baseDelimiter+getModuleBasedDelimiter(module)+baseDelimiter;
+	}
+
 	public String getModifiedModuleID(String module,Long moduleId) throws Exception{
 		String baseDelimiter = getModuleBasedDelimiter(BASE_DELIMITER);
 		String moduleDelimiter = getModuleBasedDelimiter(module);

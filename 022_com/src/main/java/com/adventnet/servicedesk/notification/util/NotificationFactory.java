@@ -5559,6 +5559,29 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
         return getNotificationContentWithRecipients(crit);
     }
 
+    /**
+     * The subject and content (index 0 and 1) of the notification type with the variables of
+     * details filled in ($Key by the value of Key); null when the type has no notification rule.
+     */
+    public String[] getNotificationContent(String notificationType, java.util.Map details) throws Exception {
+        DataObject dob = getNotificationDetails(notificationType);
+        if (!dob.containsTable("NotificationContent")) {
+            return null;
+        }
+        Row row = dob.getFirstRow("NotificationContent");
+        String[] content = { (String) row.get("SUBJECT"), (String) row.get("CONTENT") };
+        for (int i = 0; i < content.length; i++) {
+            if (content[i] == null || details == null) {
+                continue;
+            }
+            for (Object key : details.keySet()) {
+                Object value = details.get(key);
+                content[i] = content[i].replace("$" + key, value == null ? "" : value.toString());
+            }
+        }
+        return content;
+    }
+
     /** The notification rule with the id and its recipients (EscalateToN). */
     public DataObject getNotificationDetails(Long notificationContentId) throws Exception {
         return getNotificationContentWithRecipients(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONCONTENTID"), notificationContentId, QueryConstants.EQUAL));

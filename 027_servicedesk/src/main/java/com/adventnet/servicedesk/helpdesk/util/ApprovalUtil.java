@@ -42,12 +42,14 @@ import com.calvodex.mdh.MDHSettings;
 import com.calvodex.mdh.MDHThreadLocal;
 import com.calvodex.sdpod.v3api.EntityOperation;
 import com.calvodex.sdpod.v3api.bean.WorkOrder;
+import com.calvodex.sdpod.v3api.entity.Field;
 import com.calvodex.sdpod.v3api.utils.workorder.WorkOrderAPIUtil;
 import com.calvodex.sdpod.v3api.workflow.config.WorkFlowConfig;
 import com.calvodex.sdpod.v3api.workflow.util.RequestWorkFlowRuleUtil;
 import com.calvodex.servicedesk.actionplugin.util.ActionExecutionUtil;
 import com.calvodex.servicedesk.actionplugin.workorder.util.RequestActionExecutionUtil;
 import com.calvodex.servicedesk.approval.api.ApprovalAPI;
+import com.calvodex.servicedesk.approval.util.ApprovalSDModuleUtil;
 import com.calvodex.servicedesk.change.ChangeAdminUtil;
 import com.calvodex.servicedesk.change.auth.AccessTheChange;
 import com.calvodex.servicedesk.change.db.CMQueryUtil;
@@ -66,6 +68,7 @@ import com.calvodex.servicedesk.utils.MSUtil;
 import com.calvodex.servicedesk.utils.SDQueryExecutor;
 import com.calvodex.servicedesk.utils.ServiceCatalogUtil;
 import com.calvodex.servicedesk.utils.ServiceTemplateUtil;
+import com.calvodex.servicedesk.v3api.entity.SDModule;
 import java.rmi.RemoteException;
 import java.security.SecureRandom;
 import java.sql.SQLException;
@@ -2463,6 +2466,10 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     }
 
     public SelectQuery getPendingChangeSql(Long userId) throws Exception {
+        return getPendingChangeSql(userId, true);
+    }
+
+    public SelectQuery getPendingChangeSql(Long userId, boolean considerPendingOption) throws Exception {
         SelectQuery sql = new SelectQueryImpl(Table.getTable("Change_ApprovalLevel"));
         sql.addSelectColumn(Column.getColumn("Change_ApprovalLevel", "*"));
         sql.addJoin(new Join("Change_ApprovalLevel", "ApprovalLevel", new String[]{"LevelID"}, new String[]{"id"}, 2));
@@ -2498,7 +2505,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 
         // This branch reads the static field directly. The service request query goes through
         // showAllPendingApproval() instead.
-        if (!showAllPendingApproval) {
+        if (considerPendingOption && !showAllPendingApproval) {
             Long compSgId = ChangeAdminUtil.getInstance().getStageId("Close");
             Long compStId = ChangeAdminUtil.getInstance().getStatusId(compSgId, "Completed");
             Long cnclStId = ChangeAdminUtil.getInstance().getStatusId(compSgId, "Canceled");
@@ -2511,6 +2518,36 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         sql.setCriteria(crit);
         // The full SQL text is built on every call, even when FINE logging is off.
         logger.log(Level.FINE, "query fetched::" + RelationalAPI.getInstance().getSelectSQL(sql));
+        return sql;
+    }
+
+    /** The pending approvals of releases (ReleaseApprovalLevel), of one approver when userId is given. */
+    public SelectQuery getPendingReleaseSql(Long userId, boolean considerPendingOption) throws Exception {
+        return getPendingLevelApprovalSql("ReleaseApprovalLevel", "ReleaseDetails", "RELEASEID", userId);
+    }
+
+    /** The pending approvals of a custom module's entities (its approval mapping table), of one approver when userId is given. */
+    public SelectQuery getPendingCMSql(SDModule sdModule, Long userId, boolean considerPendingOption) throws Exception {
+        Field idField = sdModule.getIdentifierField();
+        return getPendingLevelApprovalSql(ApprovalSDModuleUtil.getApprovalMappingTable(sdModule.getId()), idField.getTableName(), idField.getColumnName(), userId);
+    }
+
+    private SelectQuery getPendingLevelApprovalSql(String mappingTable, String entityTable, String entityColumn, Long userId) throws Exception {
+        SelectQuery sql = new SelectQueryImpl(Table.getTable(mappingTable));
+        sql.addSelectColumn(Column.getColumn(mappingTable, "*"));
+        sql.addJoin(new Join(mappingTable, "ApprovalLevel", new String[]{"LevelID"}, new String[]{"id"}, 2));
+        sql.addSelectColumn(Column.getColumn("ApprovalLevel", "*"));
+        sql.addJoin(new Join("ApprovalLevel", "ApprovalDetails", new String[]{"id"}, new String[]{"approval_level_id"}, 2));
+        sql.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
+        sql.addJoin(new Join(mappingTable, entityTable, new String[]{"EntityID"}, new String[]{entityColumn}, 2));
+        sql.addSelectColumn(Column.getColumn(entityTable, entityColumn));
+        sql.addSelectColumn(Column.getColumn(entityTable, "HELPDESKID"));
+        Criteria crit = new Criteria(Column.getColumn("ApprovalLevel", "is_deleted"), false, 0);
+        crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, 0));
+        if (userId != null) {
+            crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "APPROVERID"), userId, 0));
+        }
+        sql.setCriteria(crit);
         return sql;
     }
 
