@@ -646,4 +646,8 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 	public void deleteOrphanEntriesForRequester(Long customerId) throws Exception {
 		update("DELETE FROM UserProjectRole WHERE USERID = ?", customerId);
 	}
+
+	public boolean isZiaApprovalEnabled() throws Exception {
+		return Boolean.TRUE.equals(com.calvodex.servicedesk.sdpai.utils.AIUtil.isZiaApprovalEnabled());
+	}
 }

@@ -489,7 +489,7 @@ public class AttachmentUtil {
 		Files.write(new File(dir, "description.html").toPath(), content);
 		DataObject attDO = addAttachmentDO(module, "description.html", String.valueOf(content.length), relDir + File.separator + "description.html", id, null, System.currentTimeMillis(), null);
 		Long attachmentId = (Long) attDO.getFirstValue(tableName, attId);
-		String descTable = "Notifications".equals(module) ? "NotificationToDesc" : module + "ToDesc";
+		String descTable = "Notifications".equals(module) ? "NotificationToDescription" : module + "ToDescription";
 		if (notifyDO != null && notifyDO.containsTable(descTable)) {
 			Row descRow = notifyDO.getFirstRow(descTable);
 			descRow.set("ATTACHMENTID", attachmentId);

@@ -2166,7 +2166,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         notifyRow.set("NOTIFICATIONTYPE", notType);
         notifyRow.set("MESSAGEID", messageId);
         notifyDO.addRow(notifyRow);
-        Row descRow = new Row("NotificationToDesc");
+        Row descRow = new Row("NotificationToDescription");
         // Child rows take NOTIFICATIONID from notifyRow before anything is persisted, so the
         // single add call stores the notification and its links together. The stored ID is read
         // back from the DataObject that add returns.
@@ -2180,14 +2180,14 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             // stored description. The full text is attached after the add, because the attachment
             // needs the persisted NOTIFICATIONID.
             if (subject.length() < descsize) {
-                descRow.set("DESCRIPTION", subject);
+                descRow.set("NOTIFICATIONDESCRIPTION", subject);
                 descRow.set("ATTACHMENTID", null);
             } else {
-                descRow.set("DESCRIPTION", StringUtil.getInstance().getUnHTMLTrimmedString(subject, descsize));
+                descRow.set("NOTIFICATIONDESCRIPTION", StringUtil.getInstance().getUnHTMLTrimmedString(subject, descsize));
                 addDescAttachment = true;
             }
         } else {
-            descRow.set("DESCRIPTION", subject);
+            descRow.set("NOTIFICATIONDESCRIPTION", subject);
         }
         notifyDO.addRow(descRow);
         String tableName = "Notify_WorkOrder";
