@@ -121,3 +121,88 @@ CREATE TABLE IF NOT EXISTS Rule_ExternalAction (
 -- Who replied last to a request's notifications (SYS_REPLY, TECH_FORWARD, REQ_REPLY ...), as
 -- ServiceDeskUtil.populateNotifyWO sets it.
 ALTER TABLE WorkOrderStates ALTER COLUMN NOTIFICATIONSTATUS TYPE VARCHAR(50) USING NOTIFICATIONSTATUS::VARCHAR;
+
+-- The system user: the sender of the mails the desk sends by itself and the one who acts for
+-- automated approvals (ServiceDeskUtil.getSystemUser finds it by its name).
+INSERT INTO AaaUser (FIRST_NAME, DESCRIPTION, CREATEDTIME)
+  SELECT 'System', 'The service desk itself', 0 WHERE NOT EXISTS (SELECT 1 FROM AaaUser WHERE FIRST_NAME = 'System');
+
+-- Approval settings of a fresh installation: anyone may be an approver (ApprovalUtil.RT_NO_RESTRICTIONS).
+INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT * FROM (VALUES
+  ('ApprovalRestriction', 'RestrictionType', 'anyone')) v (CATEGORY, PARAMETER, PARAMVALUE)
+  WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig g WHERE g.CATEGORY = v.CATEGORY AND g.PARAMETER = v.PARAMETER);
+
+-- The notification rules of request approvals (the mail to the approvers of each stage; $ApprovalLink
+-- is the approval page of the approver), added when the type has none.
+INSERT INTO NotificationContent (NOTIFICATIONTYPE, DISPLAYNAME, SUBJECT, CONTENT, MODULE, ISENABLED)
+  SELECT v.TYPE, v.NAME, 'Approval required for a request', 'An approval is required for a request. Approve or reject it here: $ApprovalLink', 'Request', TRUE
+  FROM (VALUES ('Approval_Request_Stage1', 'Approval of a request, stage 1'), ('Approval_Request_Stage2', 'Approval of a request, stage 2'),
+    ('Approval_Request_Stage3', 'Approval of a request, stage 3'), ('Approval_Request_Stage4', 'Approval of a request, stage 4'),
+    ('Approval_Request_Stage5', 'Approval of a request, stage 5')) v (TYPE, NAME)
+  WHERE NOT EXISTS (SELECT 1 FROM NotificationContent n WHERE n.NOTIFICATIONTYPE = v.TYPE);
+
+-- Service level agreements: the time a request of the SLA is due by (and its first response,
+-- when IS_FR_ENABLED), whether the hours count round the clock (OVERRIDEOH) and over holidays and
+-- weekends; their escalations (after the due time, to ESCALATETOID's users, when STATUS is on);
+-- the conditions a request must meet for the SLA (SLA_SelectQuery).
+CREATE TABLE IF NOT EXISTS SLADefinition (
+  SLAID BIGSERIAL PRIMARY KEY,
+  SLANAME VARCHAR(250),
+  DESCRIPTION TEXT,
+  DUEBYDAYS INTEGER DEFAULT 0,
+  DUEBYHOURS INTEGER DEFAULT 0,
+  DUEBYMINUTES INTEGER DEFAULT 0,
+  IS_FR_ENABLED BOOLEAN DEFAULT FALSE,
+  FR_DUEBYDAYS INTEGER DEFAULT 0,
+  FR_DUEBYHOURS INTEGER DEFAULT 0,
+  FR_DUEBYMINUTES INTEGER DEFAULT 0,
+  OVERRIDEOH BOOLEAN DEFAULT FALSE,
+  OVERRIDEHOLIDAYS BOOLEAN DEFAULT FALSE,
+  OVERRIDEWEEKENDS BOOLEAN DEFAULT FALSE,
+  ISSERVICESLA BOOLEAN DEFAULT FALSE,
+  EXPIRYSTATUS BOOLEAN DEFAULT FALSE,
+  ORDERID INTEGER,
+  SITEID BIGINT,
+  DEPARTMENTID BIGINT,
+  ISDELETED BOOLEAN DEFAULT FALSE
+);
+CREATE TABLE IF NOT EXISTS SLAEscalation (
+  ESCALATIONID BIGSERIAL PRIMARY KEY,
+  SLAID BIGINT REFERENCES SLADefinition (SLAID) ON DELETE CASCADE,
+  LEVEL INTEGER DEFAULT 1,
+  ESCALATION_TYPE VARCHAR(20) DEFAULT 'SLA',
+  ESCAFTERDAYS INTEGER DEFAULT 0,
+  ESCAFTERHOURS INTEGER DEFAULT 0,
+  ESCAFTERMINUTES INTEGER DEFAULT 0,
+  STATUS BOOLEAN DEFAULT TRUE,
+  ESCALATETOID BIGINT,
+  ESCTOTICKETOWNER BOOLEAN DEFAULT FALSE,
+  ESCTOACCMANAGER BOOLEAN DEFAULT FALSE
+);
+CREATE TABLE IF NOT EXISTS SLA_SelectQuery (
+  SLAID BIGINT REFERENCES SLADefinition (SLAID) ON DELETE CASCADE,
+  QUERYID BIGINT,
+  PRIMARY KEY (SLAID, QUERYID)
+);
+
+-- The user-defined fields of requests (UDF_* columns are added as the fields are defined), the
+-- products and the account of a request, the sales representatives of a customer account.
+CREATE TABLE IF NOT EXISTS WorkOrder_Fields (
+  WORKORDERID BIGINT PRIMARY KEY REFERENCES WorkOrder (WORKORDERID) ON DELETE CASCADE
+);
+CREATE TABLE IF NOT EXISTS WorkOrder_Product (
+  WO_PRD_ID BIGSERIAL PRIMARY KEY,
+  WORKORDERID BIGINT REFERENCES WorkOrder (WORKORDERID) ON DELETE CASCADE,
+  PRODUCT_ID BIGINT,
+  REQUESTERID BIGINT
+);
+CREATE TABLE IF NOT EXISTS WorkOrder_Account (
+  WORKORDERID BIGINT PRIMARY KEY REFERENCES WorkOrder (WORKORDERID) ON DELETE CASCADE,
+  ACCOUNTID BIGINT,
+  SUBACCOUNTID BIGINT
+);
+CREATE TABLE IF NOT EXISTS Customer_Salesrep (
+  CUSTOMER_SALESREP_ID BIGSERIAL PRIMARY KEY,
+  CUSTOMER_ID BIGINT,
+  SALESREP_ID BIGINT
+);

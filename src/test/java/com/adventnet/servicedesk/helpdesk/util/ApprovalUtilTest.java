@@ -1,0 +1,121 @@
+package com.adventnet.servicedesk.helpdesk.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.servicedesk.utils.WorkOrderUtil;
+import com.calvodex.servicedesk.helpdesk.form.ApprovalBean;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run): a request is sent for approval to two approvers (stage 1) and one
+ * approves it; another request's approver rejects it; through ApprovalUtil as the approval pages
+ * call it.
+ */
+public class ApprovalUtilTest {
+
+	@Test
+	public void approveAndRejectAStage() throws Exception {
+		BehindLicence.server();
+		Long woID = newRequest("approval-test-" + System.nanoTime());
+		try {
+			ApprovalUtil util = ApprovalUtil.getInstance();
+			HashMap details = new HashMap();
+			details.put("TO", "first.approver@example.com,second.approver@example.com");
+			details.put("SUBJECT", "Approval needed");
+			details.put("DESCRIPTION", "Please approve $ApprovalLink");
+			details.put("ITEMID", woID.toString());
+			details.put("userID", 1L);
+			details.put("SENDNOTIFICATION", "false");
+			util.submitForApproval(details, "Request", false);
+
+			DataObject approvals = approvals(woID);
+			assertEquals(2, approvals.size("ApprovalDetails"));
+			assertEquals(Long.valueOf(1L), util.getCurrentStage(woID));
+			Row first = approvals.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "EMAIL"), "first.approver@example.com", QueryConstants.EQUAL));
+			assertNotNull(first);
+			assertEquals(ApprovalUtil.getApprStatusId("To Be Sent"), first.get("STATUSID"));
+
+			// sending the stage's approvals makes them pending (the mails go to no server and are logged as failed)
+			util.resendApprovalNotification(woID, 1L, 1L);
+			first = approvals(woID).getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), first.get("APPROVALID"), QueryConstants.EQUAL));
+			assertEquals(ApprovalUtil.getApprStatusId("Pending Approval"), first.get("STATUSID"));
+
+			ApprovalBean approve = new ApprovalBean();
+			approve.setApprovalAction("Approve");
+			approve.setApprovalId(first.get("APPROVALID").toString());
+			approve.setEntityId(woID.toString());
+			approve.setComment("Fine by me");
+			approve.setApprovedBy("1");
+			assertTrue(WorkOrderUtil.getInstance().updateApprovalDetails(approve, woID.toString(), "Request"));
+			Row acted = DataAccess.get("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), first.get("APPROVALID"), QueryConstants.EQUAL)).getFirstRow("ApprovalDetails");
+			assertEquals(ApprovalUtil.getApprStatusId("Approved"), acted.get("STATUSID"));
+			assertEquals("Fine by me", acted.get("COMMENTS"));
+			assertTrue(DataAccess.get("ApprovalHistory", new Criteria(Column.getColumn("ApprovalHistory", "APPROVALID"), first.get("APPROVALID"), QueryConstants.EQUAL)).containsTable("ApprovalHistory"));
+
+			// one approval is enough (the template does not ask for all): the stage and the request are approved
+			assertEquals(ApprovalUtil.getApprStatusId("Approved"), util.getApprovalStatus(woID, 1L));
+			assertEquals(ApprovalUtil.getApprStatusId("Approved"), WorkOrderUtil.getInstance().getRequestValue("WorkOrderStates", "APPR_STATUSID", woID, "WORKORDERID"));
+
+			// a second request, rejected by its approver
+			Long rejected = newRequest("approval-test-" + System.nanoTime());
+			try {
+				details.put("TO", "first.approver@example.com");
+				details.put("ITEMID", rejected.toString());
+				util.submitForApproval(details, "Request", false);
+				util.resendApprovalNotification(rejected, 1L, 1L);
+				ApprovalBean reject = new ApprovalBean();
+				reject.setApprovalAction("Reject");
+				reject.setApprovalId(approvals(rejected).getFirstValue("ApprovalDetails", "APPROVALID").toString());
+				reject.setEntityId(rejected.toString());
+				reject.setComment("Too costly");
+				reject.setApprovedBy("1");
+				assertTrue(WorkOrderUtil.getInstance().updateApprovalDetails(reject, rejected.toString(), "Request"));
+				assertEquals(ApprovalUtil.getApprStatusId("Denied"), WorkOrderUtil.getInstance().getRequestValue("WorkOrderStates", "APPR_STATUSID", rejected, "WORKORDERID"));
+			} finally {
+				DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), rejected, QueryConstants.EQUAL));
+			}
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
+	/** A new open request of the administrator. */
+	static Long newRequest(String title) throws Exception {
+		Row wo = new Row("WorkOrder");
+		wo.set("TITLE", title);
+		wo.set("REQUESTERID", 1L);
+		wo.set("CREATEDTIME", System.currentTimeMillis());
+		wo.set("ISPARENT", Boolean.TRUE);
+		DataObject woDO = DataAccess.constructDataObject();
+		woDO.addRow(wo);
+		Row states = new Row("WorkOrderStates");
+		states.set("WORKORDERID", wo.get("WORKORDERID"));
+		states.set("STATUSID", 1L);
+		woDO.addRow(states);
+		return (Long) DataAccess.add(woDO).getFirstValue("WorkOrder", "WORKORDERID");
+	}
+
+	private static DataObject approvals(Long woID) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalDetails"));
+		sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
+		sq.addJoin(new Join("ApprovalDetails", "ApprovalStageMapping", new String[] { "APPROVAL_STAGEID" }, new String[] { "APPROVAL_STAGEID" }, Join.INNER_JOIN));
+		sq.setCriteria(new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		return DataAccess.get(sq);
+	}
+}
