@@ -87,3 +87,7 @@ INSERT INTO RequestTemplate_List (TEMPLATENAME, CREATEDBY, CREATEDTIME, ISDEFAUL
 INSERT INTO RequestTemplate_Fields (TEMPLATEID)
   SELECT TEMPLATEID FROM RequestTemplate_List l WHERE TEMPLATENAME = 'Default Request'
   AND NOT EXISTS (SELECT 1 FROM RequestTemplate_Fields f WHERE f.TEMPLATEID = l.TEMPLATEID);
+
+-- the header of every page: whether this build is an early-access one (not)
+INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'EarlierAccessBuild', 'Earlier_Access_Build_SDP', 'false'
+  WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig WHERE CATEGORY = 'EarlierAccessBuild' AND PARAMETER = 'Earlier_Access_Build_SDP');

@@ -16,7 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * Authorization of the help desk: an operation is permitted when the logged-in user holds the role
- * of that name. Also loads a requester's credential into the current thread for jobs that act for
+ * of that name, or the role of its current department (loaded in the session as the pages read them). Also loads a requester's credential into the current thread for jobs that act for
  * a user without a web login (requests made from mails).
  */
 public class HdSDAuthorizationUtil extends SDAuthorizationUtil
@@ -39,7 +39,7 @@ public class HdSDAuthorizationUtil extends SDAuthorizationUtil
 
 	public boolean isUserPermitted(HttpServletRequest request, String operationName) throws Exception
 	{
-		if(request != null && request.isUserInRole(operationName))
+		if(request != null && (super.isUserPermitted(request, operationName) || request.isUserInRole(operationName)))
 		{
 			return true;
 		}
