@@ -91,3 +91,9 @@ INSERT INTO RequestTemplate_Fields (TEMPLATEID)
 -- the header of every page: whether this build is an early-access one (not)
 INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'EarlierAccessBuild', 'Earlier_Access_Build_SDP', 'false'
   WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig WHERE CATEGORY = 'EarlierAccessBuild' AND PARAMETER = 'Earlier_Access_Build_SDP');
+
+-- whether a user is present (online): the logout takes the technician off
+CREATE TABLE IF NOT EXISTS Presence (
+  USER_ID BIGINT PRIMARY KEY REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  STATUS BOOLEAN DEFAULT FALSE
+);

@@ -20551,14 +20551,23 @@ public class ServiceDeskUtil
 		return obj;
 	}
 
+	/** The logged-in user as the support center's pages read it: with the user's locale. */
 	public JSONObject getSCPUserObject(HttpServletRequest request) throws Exception
 	{
-		return getSDPObject(request);
+		JSONObject obj = getSDPObject(request);
+		obj.put("LOCALE", ResourcesUtil.getInstance().getLocale(request));
+		return obj;
 	}
 
+	/** The product as the support center's pages read it: with the build number, the request's portal, the DID number and the self-service portal's state. */
 	public JSONObject getSCPAppObject(HttpServletRequest request) throws Exception
 	{
-		return getSDPDetails(request);
+		JSONObject obj = getSDPDetails(request);
+		obj.put("BUILD_NO", SDDataManager.getInstance().getBuildNumber());
+		obj.put("PORTAL_ID", getPortalID(request));
+		obj.put("DID_NO", getDidNumber());
+		obj.put("PORTAL_ENABLED", isModuleEnabled("SelfServicePortal"));
+		return obj;
 	}
 
 	public SDResourceBundle getResourceBundleObject(HttpServletRequest request) throws Exception

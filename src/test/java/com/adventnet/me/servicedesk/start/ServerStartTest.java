@@ -21,7 +21,7 @@ import org.junit.Test;
 /**
  * The program's start: the start command's server (the host's Starter, then SDPStartupUtil) comes
  * up behind the licence check, the login page shows its form, a wrong password brings it back with
- * its error, the seed user logs in and gets the home page;
+ * its error, the seed user logs in, gets the home page and logs out;
  * SDPStarter stops at the licence check. The server test needs PostgreSQL (.ci/run).
  */
 public class ServerStartTest {
@@ -68,6 +68,10 @@ public class ServerStartTest {
 		// the technician's home page: the header's tab bar and links, the dashboard it loads
 		assertTrue(r.body(), r.body().contains("id=\"sdp-tabs\"") && r.body().contains("href=\"/WorkOrder.do\"") && r.body().contains("id=\"homeContent\""));
 		assertFalse(r.body(), r.body().contains("AuthError"));
+
+		BehindLicence.get(http, "/jsp/Logout.jsp");
+		r = BehindLicence.get(http, "/HomePage.do");
+		assertTrue(r.headers().firstValue("Location").orElse("").endsWith("/Login.jsp"));
 	}
 
 	private static int freePort() throws Exception {
