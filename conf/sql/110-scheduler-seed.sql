@@ -74,3 +74,6 @@ INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
     ('SpaceLeaseSchedule', 1, 'Days'), ('RoomBookingSchedule', 5, 'Minutes')
   ) AS p(NAME, PERIOD, UNIT) ON p.NAME = s.SCHEDULE_NAME
   ON CONFLICT DO NOTHING;
+-- assets: the work flow each host of a network or domain scan runs (DomainDiscovery, NetworkDiscoveryThread)
+INSERT INTO Templates (NAME, CLASS_NAME) VALUES ('ScanDevice', 'com.adventnet.servicedesk.asset.task.DiscoverNode')
+  ON CONFLICT DO NOTHING;

@@ -102,7 +102,15 @@ public class DiscoverNode implements Task {
             isTelnet          = (Boolean)os.getObject("ISTELNET");
             scanSWForLinux  = (Boolean)os.getObject("SCANSWFORLINUX");
             entityKey   = "NETWORK_" + networkIdStr;
-             
+            // The network scan's message carries only the network: its login and settings are the network's.
+            if (loginName == null && networkIdStr != null) {
+                DataObject network = AssetUtil.getInstance().getNetworkInfo(new Long(networkIdStr));
+                loginName = (String) network.getFirstValue("NetworkLoginInfo", "NETWORKLOGINNAME");
+                String encoded = (String) network.getFirstValue("PasswordInfo", "DOMAINPASSWORD");
+                password = encoded == null ? null : Encoder.convertFromBase(encoded);
+                isTelnet = Boolean.TRUE.equals(network.getFirstValue("DiscoveryConfiguration", "ISTELNET"));
+                scanSWForLinux = Boolean.TRUE.equals(network.getFirstValue("DiscoveryConfiguration", "SCANSWFORLINUX"));
+            }
         }
         else if( os.getObject("SCAN_TYPE") != null && os.getObject("SCAN_TYPE").equals("TRIGGER_SCAN")){
             workstation     = (String)os.getObject("WORKSTATIONNAME");

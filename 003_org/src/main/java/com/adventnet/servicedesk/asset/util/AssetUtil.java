@@ -6240,16 +6240,13 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
 	}
 
     /**
-     * Reads the whole network DataObject through getNetworkInfo() and narrows it in memory to the
-     * DiscoveryConfiguration row with this NETWORKID.
+     * The network with this NETWORKID and its login (NetworkLoginInfo, PasswordInfo), which the
+     * scans and the network screens read.
      */
     public DataObject getNetworkInfo(Long id) throws Exception{
-        com.adventnet.persistence.DataObject nwDO = getNetworkInfo();
-        com.adventnet.ds.query.Criteria c = new com.adventnet.ds.query.Criteria(  com.adventnet.ds.query.Column.getColumn("DiscoveryConfiguration","NETWORKID"),id,0);
-        com.adventnet.persistence.Row dcRow = nwDO.getRow("DiscoveryConfiguration",c);
-        java.util.List tableNames = new java.util.ArrayList();
-        tableNames.add("DiscoveryConfiguration");
-        com.adventnet.persistence.DataObject dObject = nwDO.getDataObject(tableNames,dcRow);
+        SelectQuery sq = getNetworkInfoQuery();
+        sq.setCriteria(new Criteria(Column.getColumn("DiscoveryConfiguration","NETWORKID"),id,0));
+        DataObject dObject = DataAccessUtil.getInstance().get(sq);
         logger.log(Level.FINE,"Details of the network : {0}", dObject);
         return dObject;
     }
@@ -6257,16 +6254,12 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
 	
 	
     /**
-     * Same lookup, but by NETWORKADDRESS. getRow yields a single row, so only one network is
-     * returned even if several addresses match.
+     * Same lookup, but by NETWORKADDRESS.
      */
     public DataObject getNetworkInfo(String netAdd) throws Exception{
-        com.adventnet.persistence.DataObject nwDO = getNetworkInfo();
-        com.adventnet.ds.query.Criteria c = new com.adventnet.ds.query.Criteria(  com.adventnet.ds.query.Column.getColumn("DiscoveryConfiguration","NETWORKADDRESS"),netAdd,2);
-        com.adventnet.persistence.Row dcRow = nwDO.getRow("DiscoveryConfiguration",c);
-        java.util.List tableNames = new java.util.ArrayList();
-        tableNames.add("DiscoveryConfiguration");
-        com.adventnet.persistence.DataObject dObject = nwDO.getDataObject(tableNames,dcRow);
+        SelectQuery sq = getNetworkInfoQuery();
+        sq.setCriteria(new Criteria(Column.getColumn("DiscoveryConfiguration","NETWORKADDRESS"),netAdd,2));
+        DataObject dObject = DataAccessUtil.getInstance().get(sq);
         logger.log(Level.FINE,"Details of the network : {0}", dObject);
         return dObject;
     }
