@@ -87,3 +87,15 @@ CREATE TABLE IF NOT EXISTS ReportDisplayFormat (
 );
 INSERT INTO ReportDisplayFormat (FORMAT_ID, FORMAT_NAME) VALUES (1, 'Value'), (2, 'Percentage'), (3, 'Value and Percentage')
   ON CONFLICT DO NOTHING;
+
+-- the site or account a scheduled report is limited to (MSPReportRequestScheduler)
+CREATE TABLE IF NOT EXISTS ScheduleSiteMapping (
+  TASKID BIGINT PRIMARY KEY REFERENCES ReportScheduleTask (TASKID) ON DELETE CASCADE,
+  SITEID BIGINT,
+  ACCOUNTID BIGINT
+);
+
+-- the character set of the mails the desk sends (NotificationFactory, the scheduled reports' mails
+-- among them), when none is set
+INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'EncodingType', 'CharSet', 'UTF-8'
+  WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig g WHERE g.CATEGORY = 'EncodingType' AND g.PARAMETER = 'CharSet');

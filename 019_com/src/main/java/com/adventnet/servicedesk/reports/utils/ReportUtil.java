@@ -231,7 +231,8 @@ public class ReportUtil extends FDReportUtil {
 			for (Object col : row.getColumns()) {
 				Object val = row.get((String) col);
 				if (val != null) {
-					hash.put(col, val);
+					// the report type id as text, as the scheduled report task reads it
+					hash.put(col, "REPORTTYPE_ID".equals(col) ? val.toString() : val);
 				}
 			}
 		}

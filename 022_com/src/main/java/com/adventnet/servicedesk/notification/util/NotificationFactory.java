@@ -907,7 +907,7 @@ public class NotificationFactory  {
             if (outgoingMailDO != null && outgoingMailDO.containsTable("OutgoingMailServer")) {
                 host = (String)outgoingMailDO.getFirstValue("OutgoingMailServer", "HOSTNAME");
                 logger.log(Level.FINE, " host ---------> " + host);
-                portId = (Integer)outgoingMailDO.getFirstValue("OutgoingMailServer", "PORTID");
+                portId = toInteger(outgoingMailDO.getFirstValue("OutgoingMailServer", "PORTID"));
                 logger.log(Level.FINE, " port id ---------> " + portId);
                 tlsEnabled = (Boolean)outgoingMailDO.getFirstValue("OutgoingMailServer", "TLS_ENABLED");
                 logger.log(Level.INFO, " tlsEnabled ---------> " + tlsEnabled);
@@ -922,7 +922,7 @@ public class NotificationFactory  {
                 Row portRow = portDO.getRow("MailPortDetails", ct);
                 emailType = (String)portRow.get("EMAILTYPE");
                 logger.log(Level.INFO, " emailType ---------> " + emailType);
-                port = (Integer)portRow.get("PORT");
+                port = toInteger(portRow.get("PORT"));
                 logger.log(Level.INFO, " port ---------> " + port);
             }
         } catch (Exception e) {
@@ -2980,7 +2980,7 @@ public class NotificationFactory  {
 			if(outgoingMailDO != null && outgoingMailDO.containsTable("OutgoingMailServer")){
 				host = (String) outgoingMailDO.getFirstValue("OutgoingMailServer","HOSTNAME");
 				logger.log(Level.FINE, " host ---------> "+ host);
-				portId = (Integer) outgoingMailDO.getFirstValue("OutgoingMailServer","PORTID");
+				portId = toInteger(outgoingMailDO.getFirstValue("OutgoingMailServer","PORTID"));
 				logger.log(Level.FINE, " port id ---------> "+ portId);
 				// A null TLS_ENABLED value fails on unboxing and surfaces as error 18009, like any
 				// other lookup failure here.
@@ -2994,7 +2994,7 @@ public class NotificationFactory  {
 				// reported as 18009. emailType is only non-null after this row was read.
 				Row portRow = portDO.getRow("MailPortDetails",ct);
 				emailType = (String) portRow.get("EMAILTYPE");
-				port = (Integer) portRow.get("PORT");
+				port = toInteger(portRow.get("PORT"));
 			}
 		}catch(Exception e){
 			ServiceDeskException sde = new ServiceDeskException("Exception while trying to trying to get the outgoing mail sever DNS Name/IP Address.",e);
@@ -5571,5 +5571,10 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
         sq.addJoin(new Join("NotificationContent", "EscalateToN", new String[] { "ESCALATETOID" }, new String[] { "ESCALATETOID" }, Join.LEFT_JOIN));
         sq.setCriteria(crit);
         return DataAccess.get(sq);
+    }
+
+    /** The mail server's port and port id as the schema keeps them (BIGINT) or as integers. */
+    private static Integer toInteger(Object value) {
+        return value == null ? null : Integer.valueOf(((Number) value).intValue());
     }
 }

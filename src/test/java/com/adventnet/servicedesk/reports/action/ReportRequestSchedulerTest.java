@@ -1,0 +1,142 @@
+package com.adventnet.servicedesk.reports.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.report.task.ScheduledReportTask;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.workengine.message.ObjectStore;
+import com.adventnet.workengine.task.internal.TaskContext;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.http.HttpClient;
+import java.text.SimpleDateFormat;
+
+import org.junit.Test;
+
+/**
+ * Behind the licence check: a saved report is scheduled from the report home (once, tomorrow at
+ * 9:30, mailed as PDF); the scheduled-report task of that schedule then runs the report and mails
+ * it with the PDF attached. Without a mail address nothing is scheduled.
+ */
+public class ReportRequestSchedulerTest {
+
+	@Test
+	public void scheduledReportIsRunAndMailed() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "scheduled" + System.nanoTime();
+		DataObject report = DataAccess.constructDataObject();
+		Row details = new Row("CustomReport_Details");
+		details.set("REPORT_NAME", name);
+		details.set("REPORT_TITLE", name);
+		details.set("MODULE_ID", Long.valueOf(1L));
+		details.set("FOLDER_ID", Long.valueOf(1L));
+		details.set("REPORTTYPE_ID", Long.valueOf(1L));
+		details.set("OWNERID", Long.valueOf(1L));
+		report.addRow(details);
+		for (long column = 1; column <= 2; column++) {
+			Row shown = new Row("CustomReport_DisplayCols");
+			shown.set("REPORTID", details.get("REPORTID"));
+			shown.set("COLUMN_ID", Long.valueOf(column));
+			shown.set("COLUMN_ORDER", Integer.valueOf((int) column));
+			report.addRow(shown);
+		}
+		Object reportId = DataAccess.add(report).getFirstValue("CustomReport_Details", "REPORTID");
+		BehindLicence.get(http, "/ReportHome.do");
+		String tomorrow = new SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+		String schedule = "mode=add&scheduleType=Once&date=" + tomorrow + "&hours=9&minutes=30&format=PDF&reportId=" + reportId
+				+ "&subject=" + name + "&message=The+report&scheduleName=" + name;
+
+		BehindLicence.post(http, "/ReportRequestScheduler.do", schedule + "&mailId=");
+		assertTrue(scheduleOf(name).isEmpty());
+		BehindLicence.post(http, "/ReportRequestScheduler.do", schedule + "&mailId=tech@example.com");
+		DataObject scheduled = scheduleOf(name);
+		assertEquals("tech@example.com", scheduled.getFirstValue("ReportScheduleTask", "MAILID"));
+
+		try (ServerSocket smtp = new ServerSocket(0)) {
+			DataObject settings = DataAccess.constructDataObject();
+			Row port = new Row("MailPortDetails");
+			port.set("EMAILTYPE", "smtp");
+			port.set("PORT", Long.valueOf(smtp.getLocalPort()));
+			settings.addRow(port);
+			Row server = new Row("OutgoingMailServer");
+			server.set("HOSTNAME", "localhost");
+			server.set("PORTID", port.get("PORTID"));
+			settings.addRow(server);
+			Row from = new Row("OutgoingMailAliases");
+			from.set("SERVERID", server.get("SERVERID"));
+			from.set("FROMEMAILID", "helpdesk@example.com");
+			settings.addRow(from);
+			settings = DataAccess.add(settings);
+			StringBuilder received = new StringBuilder();
+			Thread fake = new Thread(() -> serve(smtp, received));
+			fake.start();
+			try {
+				ObjectStore store = new ObjectStore();
+				Criteria instance = new Criteria(Column.getColumn("Task_Input", "INSTANCE_ID"), scheduled.getFirstValue("ReportScheduleTask", "INSTANCE_ID"),
+						QueryConstants.EQUAL);
+				store.addObject("TaskInput", DataAccess.get("Task_Input", instance));
+
+				new ScheduledReportTask().executeTask(new TaskContext(store));
+
+				fake.join(20000);
+				assertTrue(received.toString(), received.toString().contains("RCPT TO:<tech@example.com>"));
+				assertTrue(received.toString().contains("Subject: " + name));
+				assertTrue(received.toString().contains(".pdf"));
+			} finally {
+				DataAccess.delete(new Criteria(Column.getColumn("OutgoingMailServer", "SERVERID"), settings.getFirstValue("OutgoingMailServer", "SERVERID"),
+						QueryConstants.EQUAL));
+				DataAccess.delete(new Criteria(Column.getColumn("MailPortDetails", "PORTID"), settings.getFirstValue("MailPortDetails", "PORTID"),
+						QueryConstants.EQUAL));
+			}
+		}
+	}
+
+	private static DataObject scheduleOf(String name) throws Exception {
+		return DataAccess.get("ReportScheduleTask", new Criteria(Column.getColumn("ReportScheduleTask", "SCHEDULENAME"), name, QueryConstants.EQUAL));
+	}
+
+	/** A one-mail SMTP server: records the session's commands and the message. */
+	private static void serve(ServerSocket smtp, StringBuilder received) {
+		try (Socket s = smtp.accept(); BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+				PrintWriter out = new PrintWriter(s.getOutputStream(), true)) {
+			out.print("220 localhost\r\n");
+			out.flush();
+			boolean data = false;
+			String line;
+			while ((line = in.readLine()) != null) {
+				synchronized (received) {
+					received.append(line).append('\n');
+				}
+				if (data) {
+					if (line.equals(".")) {
+						data = false;
+						out.print("250 queued\r\n");
+					}
+				} else if (line.startsWith("DATA")) {
+					data = true;
+					out.print("354 go on\r\n");
+				} else if (line.startsWith("QUIT")) {
+					out.print("221 bye\r\n");
+					out.flush();
+					return;
+				} else {
+					out.print("250 ok\r\n");
+				}
+				out.flush();
+			}
+		} catch (Exception e) {
+			received.append("failed: ").append(e);
+		}
+	}
+}
