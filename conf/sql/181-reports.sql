@@ -99,3 +99,13 @@ CREATE TABLE IF NOT EXISTS ScheduleSiteMapping (
 -- among them), when none is set
 INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'EncodingType', 'CharSet', 'UTF-8'
   WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig g WHERE g.CATEGORY = 'EncodingType' AND g.PARAMETER = 'CharSet');
+
+-- additional mail session properties a protocol's connections get (ServiceDeskUtil.getAdditionalMailProperties,
+-- read for each mail the desk sends)
+CREATE TABLE IF NOT EXISTS MailProperties (
+  PROPID BIGSERIAL PRIMARY KEY,
+  PROTOCOL VARCHAR(50),
+  PROPNAME VARCHAR(250),
+  PROPVALUE VARCHAR(1000),
+  ENABLED BOOLEAN DEFAULT TRUE
+);

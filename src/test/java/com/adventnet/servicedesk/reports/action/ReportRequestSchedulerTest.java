@@ -9,6 +9,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.servicedesk.report.task.ScheduledReportTask;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.workengine.message.ObjectStore;
@@ -63,6 +64,7 @@ public class ReportRequestSchedulerTest {
 		DataObject scheduled = scheduleOf(name);
 		assertEquals("tech@example.com", scheduled.getFirstValue("ReportScheduleTask", "MAILID"));
 
+		java.util.Properties before = (java.util.Properties) System.getProperties().clone();
 		try (ServerSocket smtp = new ServerSocket(0)) {
 			DataObject settings = DataAccess.constructDataObject();
 			Row port = new Row("MailPortDetails");
@@ -98,6 +100,9 @@ public class ReportRequestSchedulerTest {
 						QueryConstants.EQUAL));
 				DataAccess.delete(new Criteria(Column.getColumn("MailPortDetails", "PORTID"), settings.getFirstValue("MailPortDetails", "PORTID"),
 						QueryConstants.EQUAL));
+				// the notification mail leaves its server in the system properties and in the cache
+				System.setProperties(before);
+				CacheManager.getCacheRepository().removeCachedData(java.util.Arrays.asList("OutgoingMailServer", "MailPortDetails", "OutgoingMailAliases"));
 			}
 		}
 	}
