@@ -221,7 +221,7 @@ CREATE TABLE IF NOT EXISTS ProblemHistoryDiff (
 );
 
 INSERT INTO StatusDefinition (STATUSID, STATUSNAME, INTERNALNAME, STATUSDESCRIPTION, ISPENDING, STATUSSTOPCLOCK, ISDELETED)
-VALUES (1, 'Open', 'Open', 'Request is open', FALSE, FALSE, FALSE),
+VALUES (1, 'Open', 'Open', 'Request is open', TRUE, FALSE, FALSE),
        (2, 'On Hold', 'Onhold', 'Request is on hold', TRUE, TRUE, FALSE),
        (3, 'Closed', 'Closed', 'Request is closed', FALSE, TRUE, FALSE),
        (4, 'Resolved', 'Resolved', 'Request is resolved', FALSE, TRUE, FALSE)

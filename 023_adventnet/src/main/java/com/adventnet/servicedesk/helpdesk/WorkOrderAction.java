@@ -149,14 +149,14 @@ public final class WorkOrderAction extends Action {
 							levelID = new Integer(level);
 						}
 						String isPending = null;
-						isPending = (String) DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), new Integer(status), 0), "ISPENDING");
+						isPending = Boolean.FALSE.equals(DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), new Integer(status), 0), "ISPENDING")) ? "no" : "yes";
 
 						Row woRow = woDO.getFirstRow("WorkOrder");
 						Row wosRow = woDO.getFirstRow("WorkOrderStates");
 						long completedTime = 0L;
 						long timeSpentOnReq = 0L;
 						boolean notifyReq = false;
-						statusID = (Integer) wosRow.get("STATUSID");
+						statusID = intValue(wosRow.get("STATUSID"));
 						if (isPending != null && isPending.equals("no") && !statusID.equals(new Integer(status))) {
 							completedTime = System.currentTimeMillis();
 							woRow.set("COMPLETEDTIME", new Long(completedTime));
@@ -303,7 +303,7 @@ public final class WorkOrderAction extends Action {
 							Row woRow = woDO.getFirstRow("WorkOrder");
 							reqID = (Long) woRow.get("REQUESTERID");
 							workstationID = (Long) woRow.get("WORKSTATIONID");
-							modeID = (Integer) woRow.get("MODEID");
+							modeID = intValue(woRow.get("MODEID"));
 							title = (String) woRow.get("TITLE");
 							description = (String) woRow.get("DESCRIPTION");
 							createdTime = (Long) woRow.get("CREATEDTIME");
@@ -312,10 +312,10 @@ public final class WorkOrderAction extends Action {
 							respondedTime = (Long) woRow.get("RESPONDEDTIME");
 							Row wosRow = woDO.getFirstRow("WorkOrderStates");
 							technicianID = (Long) wosRow.get("OWNERID");
-							categoryID = (Integer) wosRow.get("CATEGORYID");
-							priorityID = (Integer) wosRow.get("PRIORITYID");
-							levelID = (Integer) wosRow.get("LEVELID");
-							statusID = (Integer) wosRow.get("STATUSID");
+							categoryID = intValue(wosRow.get("CATEGORYID"));
+							priorityID = intValue(wosRow.get("PRIORITYID"));
+							levelID = intValue(wosRow.get("LEVELID"));
+							statusID = intValue(wosRow.get("STATUSID"));
 						}
 						Hashtable attDetails = ServiceDeskUtil.getInstance().getAttachments("Request", woID);
 						request.setAttribute("attDetails", attDetails);
@@ -584,7 +584,7 @@ public final class WorkOrderAction extends Action {
 					}
 					if (status != null) {
 						try {
-							isPending = (String) DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), new Integer(status), 0), "ISPENDING");
+							isPending = Boolean.FALSE.equals(DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), new Integer(status), 0), "ISPENDING")) ? "no" : "yes";
 							if (isPending != null && isPending.equals("no")) {
 								completedTime = createdTime;
 								timeSpentOnReq = 0L;
@@ -731,8 +731,8 @@ public final class WorkOrderAction extends Action {
 				Row woRow = woDO.getFirstRow("WorkOrder");
 				reqID = (Long) woRow.get("REQUESTERID");
 				workstationID = (Long) woRow.get("WORKSTATIONID");
-				modeID = (Integer) woRow.get("MODEID");
-				dID = (Integer) woRow.get("DEPTID");
+				modeID = intValue(woRow.get("MODEID"));
+				dID = intValue(woRow.get("DEPTID"));
 				title = (String) woRow.get("TITLE");
 				description = (String) woRow.get("DESCRIPTION");
 				createdTime = (Long) woRow.get("CREATEDTIME");
@@ -742,10 +742,10 @@ public final class WorkOrderAction extends Action {
 				respondedTime = (Long) woRow.get("RESPONDEDTIME");
 				Row wosRow = woDO.getFirstRow("WorkOrderStates");
 				technicianID = (Long) wosRow.get("OWNERID");
-				categoryID = (Integer) wosRow.get("CATEGORYID");
-				priorityID = (Integer) wosRow.get("PRIORITYID");
-				levelID = (Integer) wosRow.get("LEVELID");
-				statusID = (Integer) wosRow.get("STATUSID");
+				categoryID = intValue(wosRow.get("CATEGORYID"));
+				priorityID = intValue(wosRow.get("PRIORITYID"));
+				levelID = intValue(wosRow.get("LEVELID"));
+				statusID = intValue(wosRow.get("STATUSID"));
 				Hashtable resolutionHash = new Hashtable();
 				if (woDO.containsTable("RequestResolution")) {
 					String resolution = (String) woDO.getFirstValue("RequestResolution", "RESOLUTION");
@@ -934,10 +934,15 @@ public final class WorkOrderAction extends Action {
 		return result;
 	}
 
+	/** An id column's value (the database keeps ids as BIGINT) as the Integer this action works with. */
+	private static Integer intValue(Object value) {
+		return value == null ? null : Integer.valueOf(((Number) value).intValue());
+	}
+
 	private Integer getModeID(String modeName) {
 		Integer id = null;
 		try {
-			id = (Integer) DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition", "MODENAME"), modeName, 0), "MODEID");
+			id = intValue(DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition", "MODENAME"), modeName, 0), "MODEID"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(" Exception while trying to get mode id " + modeName);

@@ -1408,9 +1408,9 @@ public class SelectQueryUtil
         Criteria c2=new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",0);
         Criteria c3=new Criteria(new Column("StatusDefinition","STATUSNAME"),"Onhold",0);
         
-        Integer openid=(Integer)DBUtilities.getInstance().getResultObject("StatusDefinition",c1,"STATUSID");
-        Integer closeid=(Integer)DBUtilities.getInstance().getResultObject("StatusDefinition",c2,"STATUSID");
-        Integer onholdid=(Integer)DBUtilities.getInstance().getResultObject("StatusDefinition",c3,"STATUSID");
+        Long openid=(Long)DBUtilities.getInstance().getResultObject("StatusDefinition",c1,"STATUSID");
+        Long closeid=(Long)DBUtilities.getInstance().getResultObject("StatusDefinition",c2,"STATUSID");
+        Long onholdid=(Long)DBUtilities.getInstance().getResultObject("StatusDefinition",c3,"STATUSID");
         
         Criteria crit_open=new Criteria(new Column("WOS1","STATUSID"),openid,0);
         Criteria crit_onhold=new Criteria(new Column("WOS1","STATUSID"),onholdid,0);
@@ -1653,7 +1653,7 @@ public class SelectQueryUtil
     }
     public Criteria getOpenRequestCriteria(String tableName,String colName) throws Exception
     {
-        Criteria c = new Criteria (new Column("StatusDefinition", "ISPENDING"), "yes", 2, false);
+        Criteria c = new Criteria (new Column("StatusDefinition", "ISPENDING"), Boolean.TRUE, 0);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("StatusDefinition", c);
         if(dObject.isEmpty()){
             return null;
@@ -1663,7 +1663,7 @@ public class SelectQueryUtil
             while(sdRows.hasNext())
             {
                 Row row = (Row) sdRows.next();
-                Integer statusId = (Integer)row.get("STATUSID");
+                Long statusId = (Long)row.get("STATUSID");
                 Criteria c1 = new Criteria(new Column(tableName,colName), statusId, 0);
                 if(openCriteria == null){
                     openCriteria = c1;
@@ -1677,7 +1677,7 @@ public class SelectQueryUtil
     }
     public Criteria getClosedRequestCriteria(String tableName,String colName) throws Exception
     {
-        Criteria c = new Criteria (new Column("StatusDefinition", "ISPENDING"), "no", 2, false);
+        Criteria c = new Criteria (new Column("StatusDefinition", "ISPENDING"), Boolean.FALSE, 0);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("StatusDefinition", c);
         if(dObject.isEmpty()){
             return null;
@@ -1687,7 +1687,7 @@ public class SelectQueryUtil
             while(sdRows.hasNext())
             {
                 Row row = (Row) sdRows.next();
-                Integer statusId = (Integer)row.get("STATUSID");
+                Long statusId = (Long)row.get("STATUSID");
                 Criteria c1 = new Criteria(new Column(tableName,colName), statusId, 0);
                 if(openCriteria == null){
                     openCriteria = c1;
