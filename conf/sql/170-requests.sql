@@ -206,3 +206,67 @@ CREATE TABLE IF NOT EXISTS Customer_Salesrep (
   CUSTOMER_ID BIGINT,
   SALESREP_ID BIGINT
 );
+
+-- The desk's working hours of the day as the request timers read them (TIMING STARTTIME and
+-- ENDTIME, HOURS:MINUTES): round the clock, as the base operational hours of 045-requests.sql.
+CREATE TABLE IF NOT EXISTS OperatingHours (
+  TIMING VARCHAR(20) PRIMARY KEY,
+  HOURS INTEGER,
+  MINUTES INTEGER
+);
+INSERT INTO OperatingHours (TIMING, HOURS, MINUTES) VALUES ('STARTTIME', 0, 0), ('ENDTIME', 23, 59) ON CONFLICT DO NOTHING;
+
+-- The request defaults' notification switches (who gets a mail or an SMS when a request is
+-- created, updated, assigned or closed; ESCALATETOID: whom a new request is made known to), and
+-- whether a requester's form lists only his own workstations. A fresh installation mails the
+-- requester on a new request and the technician a request is assigned to.
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS EMAILREQONCREATE BOOLEAN DEFAULT TRUE;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS SMSREQONCREATE BOOLEAN DEFAULT FALSE;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS EMAILREQONUPDATE BOOLEAN DEFAULT FALSE;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS EMAILREQONCLOSE BOOLEAN DEFAULT FALSE;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS SMSREQONCLOSE BOOLEAN DEFAULT FALSE;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS EMAILTECHONASSIGN BOOLEAN DEFAULT TRUE;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS SMSTECHONASSIGN BOOLEAN DEFAULT FALSE;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS EMAILADMINFORNEWREQ BOOLEAN DEFAULT FALSE;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS SMSADMINFORNEWREQ BOOLEAN DEFAULT FALSE;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS EMAILONREQ BOOLEAN DEFAULT FALSE;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS EMAILCPONASSIGN BOOLEAN DEFAULT FALSE;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS ESCALATETOID BIGINT;
+ALTER TABLE DefaultConfigValue ADD COLUMN IF NOT EXISTS SHOWWSOFREQINSS BOOLEAN DEFAULT FALSE;
+
+-- The content of a module's notification mails by kind (E-Mail, SMS): the fields of the record
+-- listed in it (NotifyContentDef, in COLUMNORDER; 0 leaves a field out). NotifyTypeDef and
+-- NotifyDefinition as 220-facilities.sql has them. A fresh installation mails the request's id,
+-- title, requester, status, priority, technician, created time and description.
+CREATE TABLE IF NOT EXISTS NotifyTypeDef (
+  NOTIFYTYPEID BIGSERIAL PRIMARY KEY,
+  NOTIFYTYPENAME VARCHAR(100) NOT NULL UNIQUE
+);
+CREATE TABLE IF NOT EXISTS NotifyDefinition (
+  NOTIFYID BIGSERIAL PRIMARY KEY,
+  NOTIFYTYPEID BIGINT REFERENCES NotifyTypeDef(NOTIFYTYPEID) ON DELETE CASCADE,
+  MODULE VARCHAR(100),
+  DESCRIPTION VARCHAR(250),
+  FILENAME VARCHAR(250),
+  STATUS BOOLEAN DEFAULT true
+);
+CREATE TABLE IF NOT EXISTS NotifyContentDef (
+  FIELDID BIGSERIAL PRIMARY KEY,
+  NOTIFYID BIGINT REFERENCES NotifyDefinition (NOTIFYID) ON DELETE CASCADE,
+  TABLENAME VARCHAR(100),
+  COLUMNNAME VARCHAR(100),
+  COLUMNALIAS VARCHAR(250),
+  COLUMNORDER INTEGER DEFAULT 0
+);
+INSERT INTO NotifyTypeDef (NOTIFYTYPENAME) VALUES ('E-Mail'), ('SMS') ON CONFLICT DO NOTHING;
+INSERT INTO NotifyDefinition (NOTIFYTYPEID, MODULE, DESCRIPTION)
+  SELECT t.NOTIFYTYPEID, 'Request', 'Request notification by ' || t.NOTIFYTYPENAME FROM NotifyTypeDef t
+  WHERE t.NOTIFYTYPENAME IN ('E-Mail', 'SMS')
+    AND NOT EXISTS (SELECT 1 FROM NotifyDefinition d WHERE d.NOTIFYTYPEID = t.NOTIFYTYPEID AND d.MODULE = 'Request');
+INSERT INTO NotifyContentDef (NOTIFYID, TABLENAME, COLUMNNAME, COLUMNALIAS, COLUMNORDER)
+  SELECT d.NOTIFYID, f.TNAME, f.CNAME, f.ALIAS, f.ORD FROM NotifyDefinition d JOIN NotifyTypeDef t ON t.NOTIFYTYPEID = d.NOTIFYTYPEID
+  CROSS JOIN (VALUES ('WorkOrder', 'WORKORDERID', 'Request ID', 1), ('WorkOrder', 'TITLE', 'Title', 2),
+    ('AaaUser', 'FIRST_NAME', 'Requester', 3), ('StatusDefinition', 'STATUSNAME', 'Status', 4),
+    ('PriorityDefinition', 'PRIORITYNAME', 'Priority', 5), ('AaaOwner', 'FIRST_NAME', 'Technician', 6),
+    ('WorkOrder', 'CREATEDTIME', 'Created Date', 7), ('WorkOrder', 'DESCRIPTION', 'Description', 8)) f (TNAME, CNAME, ALIAS, ORD)
+  WHERE d.MODULE = 'Request' AND NOT EXISTS (SELECT 1 FROM NotifyContentDef c WHERE c.NOTIFYID = d.NOTIFYID);

@@ -320,7 +320,12 @@ public class WorkOrderUtil
 	public Hashtable getDaysOfOperation() throws Exception {
 		// Maps each WEEKDAY value to its ISWORKING flag. checkForWorkingDay looks up the keys
 		// SUNDAY to SATURDAY in this map.
-		Hashtable daysOfOperation = dbUtils.getKeyValueListAsHashtable("DaysOfOperation",null,"WEEKDAY","ISWORKING");
+		Hashtable stored = dbUtils.getKeyValueListAsHashtable("DaysOfOperation",null,"WEEKDAY","ISWORKING");
+		// keyed by the day's name in capitals (SUNDAY ...), whatever case the rows give it
+		Hashtable daysOfOperation = new Hashtable();
+		for(Object day : stored.keySet()) {
+			daysOfOperation.put(day.toString().toUpperCase(), stored.get(day));
+		}
 		logger.log(Level.FINE," DaysOfOperation is : "+daysOfOperation);
 		return daysOfOperation;
 	}

@@ -360,7 +360,7 @@ public class NotificationFactory  {
 		String content = null;
 		try
 		{
-			Integer notifyTypeID = (Integer)dbUtil.getResultObject("NotifyTypeDef",new Criteria(Column.getColumn("NotifyTypeDef","NOTIFYTYPENAME"),mode,0),"NOTIFYTYPEID");
+			Object notifyTypeID = dbUtil.getResultObject("NotifyTypeDef",new Criteria(Column.getColumn("NotifyTypeDef","NOTIFYTYPENAME"),mode,0),"NOTIFYTYPEID");
 		    
 			Criteria c1 = new Criteria(Column.getColumn("NotifyDefinition","NOTIFYTYPEID"),notifyTypeID,0);
 			Criteria c2 = new Criteria(Column.getColumn("NotifyDefinition","MODULE"),module,0);
@@ -368,7 +368,8 @@ public class NotificationFactory  {
 			c1=c1.and(c2);
 		    
 			// The definition is matched on both the type resolved above and the module name.
-			Integer notifyID = (Integer)dbUtil.getResultObject("NotifyDefinition",c1,"NOTIFYID");
+			Object notifyDefID = dbUtil.getResultObject("NotifyDefinition",c1,"NOTIFYID");
+			Integer notifyID = notifyDefID == null ? null : Integer.valueOf(((Number)notifyDefID).intValue());
 			logger.log(Level.FINE," notifyID "+notifyID);
 		    
 			content = getContentFromFields(module,notifyID,id);

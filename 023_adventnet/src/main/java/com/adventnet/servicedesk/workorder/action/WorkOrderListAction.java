@@ -125,7 +125,7 @@ public class WorkOrderListAction extends Action
 	                model.showRange(model.getStartIndex(),model.getEndIndex());
 	            }
 	       		logger.log(Level.FINE,"Setting model attribute to the request search");
-	        	request.setAttribute("model",model);
+	        	request.setAttribute("Model",model);
 	        	woListForm.setReqOperation(null);
             }
             catch (Exception e) {
@@ -307,7 +307,7 @@ public class WorkOrderListAction extends Action
 		    }
 			
 	        System.out.println("setting model attribute to the request");
-			request.setAttribute("model",model);
+			request.setAttribute("Model",model);
 	        woListForm.setReqOperation(null);
 
         }

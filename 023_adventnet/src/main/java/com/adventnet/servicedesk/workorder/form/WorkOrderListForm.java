@@ -73,4 +73,19 @@ public class WorkOrderListForm extends ActionForm {
     public String getRefreshTime(){
         return refreshTime;
     }
+    // the requester whose requests the list shows and the kind of list, as the list page posts them
+    private String reqId = null;
+    private String viewType = null;
+    public void setReqId(String reqId){
+        this.reqId = reqId;
+    }
+    public String getReqId(){
+        return reqId;
+    }
+    public void setViewType(String viewType){
+        this.viewType = viewType;
+    }
+    public String getViewType(){
+        return viewType;
+    }
 }

@@ -58,6 +58,8 @@ public class PostgresSQLGenerator {
 	private static final class Scope {
 		final Map<String, Table> tables = new LinkedHashMap<String, Table>();
 		final Scope outer;
+		/** The plain GROUP BY columns of the select ("alias.column", lower case); empty without GROUP BY. */
+		final java.util.Set<String> grouped = new java.util.HashSet<String>();
 
 		Scope(Scope outer) {
 			this.outer = outer;
@@ -230,6 +232,12 @@ public class PostgresSQLGenerator {
 			}
 		}
 		boolean aggregated = q.isDistinct() || !q.getGroupByColumns().isEmpty();
+		for (Object o : q.getGroupByColumns()) {
+			Column g = withoutDistinct((Column) o);
+			if (g.isPlain() && g.getTableAlias() != null) {
+				scope.grouped.add((g.getTableAlias() + "." + g.getColumnName()).toLowerCase());
+			}
+		}
 		for (Column c : columns) {
 			aggregated |= !c.isPlain() && !(c instanceof DerivedColumn);
 		}
@@ -365,7 +373,15 @@ public class PostgresSQLGenerator {
 		separator(cols);
 		String label = c.getColumnAlias() != null ? c.getColumnAlias() : c.getColumnName();
 		c = withoutDistinct(c);
-		expression(cols, c, scope);
+		if (anyValueOfGroup(c, scope)) {
+			// a plain column neither grouped nor of a table grouped by its primary key: any value of
+			// the group, as the product's grouped lists (one row a request) read it
+			cols.sql.append("(ARRAY_AGG(");
+			expression(cols, c, scope);
+			cols.sql.append("))[1]");
+		} else {
+			expression(cols, c, scope);
+		}
 		if (label == null) {
 			label = "COLUMN" + (st.labels.size() + 1);
 		}
@@ -380,6 +396,24 @@ public class PostgresSQLGenerator {
 		} else {
 			st.targets.add(null);
 		}
+	}
+
+	private static boolean anyValueOfGroup(Column c, Scope scope) {
+		if (scope.grouped.isEmpty() || !c.isPlain() || c.getTableAlias() == null || "*".equals(c.getColumnName())
+				|| scope.grouped.contains((c.getTableAlias() + "." + c.getColumnName()).toLowerCase())) {
+			return false;
+		}
+		Table t = scope.find(c.getTableAlias());
+		TableDefinition td = t == null || t instanceof DerivedTable ? null : MetaDataUtil.lookup(t.getTableName());
+		if (td == null || td.getPrimaryKey() == null) {
+			return false;
+		}
+		for (Object pk : td.getPrimaryKey().getColumnList()) {
+			if (!scope.grouped.contains((c.getTableAlias() + "." + pk).toLowerCase())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A DISTINCT column of the select list is written as the column it was made from (the DISTINCT is the select's). */

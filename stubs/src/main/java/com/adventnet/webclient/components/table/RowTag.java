@@ -1,5 +1,6 @@
 // Stand-in for the maker's web client tag library (no registry serves it): the rows tag: its body
-// runs once for each row of the table model (page attribute ROW_INDEX).
+// runs once for each row of the table model (page attributes ROW_INDEX and DATA_PROPERTIES, the
+// row's values by column name; a column without a value is not in it).
 package com.adventnet.webclient.components.table;
 
 import javax.servlet.jsp.JspTagException;
@@ -25,6 +26,17 @@ public class RowTag extends BodyTagSupport
 			return SKIP_BODY;
 		}
 		pageContext.setAttribute("ROW_INDEX", Integer.valueOf(row));
+		java.util.Properties values = new java.util.Properties();
+		javax.swing.table.TableModel model = table.getTableModel();
+		for(int c = 0; c < model.getColumnCount(); c++)
+		{
+			Object v = model.getValueAt(row, c);
+			if(v != null && model.getColumnName(c) != null)
+			{
+				values.put(model.getColumnName(c), v);
+			}
+		}
+		pageContext.setAttribute("DATA_PROPERTIES", values);
 		return row == 0 ? EVAL_BODY_INCLUDE : EVAL_BODY_AGAIN;
 	}
 

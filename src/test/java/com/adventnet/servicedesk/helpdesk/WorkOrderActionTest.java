@@ -1,0 +1,58 @@
+package com.adventnet.servicedesk.helpdesk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run): a request added from the request form (WorkOrder.do), listed by the
+ * request list (WOListView.do) and viewed, through the running server behind the licence check.
+ */
+public class WorkOrderActionTest {
+
+	@Test
+	public void addListAndViewARequest() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		assertEquals(200, BehindLicence.get(admin, "/WOListView.do").statusCode());
+
+		String title = "Projector " + (System.nanoTime() % 100000);
+		HttpResponse<String> added = BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save"
+				+ "&title=" + URLEncoder.encode(title, "UTF-8") + "&description=" + URLEncoder.encode("Meeting room 2", "UTF-8"));
+		assertEquals(200, added.statusCode());
+		DataObject requests = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL));
+		Row request = requests.getFirstRow("WorkOrder");
+		assertNotNull(request);
+		Long woID = (Long) request.get("WORKORDERID");
+		try {
+			assertEquals("Meeting room 2", request.get("DESCRIPTION"));
+			assertEquals(Long.valueOf(1L), request.get("REQUESTERID"));
+			assertTrue(DataAccess.get("WorkOrderHistory", new Criteria(Column.getColumn("WorkOrderHistory", "WORKORDERID"), woID, QueryConstants.EQUAL)).containsTable("WorkOrderHistory"));
+
+			HttpResponse<String> list = BehindLicence.get(admin, "/WOListView.do?viewName=All_Requester");
+			assertEquals(200, list.statusCode());
+			assertTrue(list.body().contains(title));
+			assertTrue(list.body().contains("woID=" + woID));
+
+			HttpResponse<String> view = BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID);
+			assertEquals(200, view.statusCode());
+			assertTrue(view.body().contains("WorkOrderForm"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+}
