@@ -8,28 +8,28 @@ CREATE TABLE IF NOT EXISTS SiteAdminPermissions (
 
 -- the configuration roles the setup wizard and the admin screens check; the administrator's role
 -- SDAdmin implies them
-INSERT INTO AaaRole (ROLE_ID, NAME, SERVICE_ID, DESCRIPTION)
-  SELECT v.ID, v.NAME, 1, v.DESCRIPTION FROM (VALUES
-    (200, 'HelpdeskConfig', 'Configure the help desk'),
-    (201, 'CSIConfig', 'Configure categories, sub-categories and items'),
-    (202, 'StatusConfig', 'Configure statuses'),
-    (203, 'LevelConfig', 'Configure levels'),
-    (204, 'ModeConfig', 'Configure modes'),
-    (205, 'ImpactConfig', 'Configure impacts'),
-    (206, 'UrgencyConfig', 'Configure urgencies'),
-    (207, 'PriorityConfig', 'Configure priorities'),
-    (208, 'PriorityMatrixConfig', 'Configure the priority matrix'),
-    (209, 'CommonRequestConfig', 'Configure request types, closure codes and templates'),
-    (210, 'WorkLogConfig', 'Configure worklogs'),
-    (211, 'IncidentRequestConfig', 'Configure incident templates and fields'),
-    (212, 'TaskConfig', 'Configure tasks'),
-    (213, 'IncidentBusinessRuleConfig', 'Configure business rules'),
-    (214, 'ServiceLevelAgreementConfig', 'Configure service level agreements'),
-    (215, 'PreventiveMaintenanceTaskConfig', 'Configure preventive maintenance'),
-    (216, 'TechnicianAutoAssignConfig', 'Configure technician auto assign'),
-    (217, 'DataArchiveConfig', 'Configure data archiving'),
-    (218, 'ServiceRequestConfig', 'Configure service requests'),
-    (219, 'RLCConfig', 'Configure request life cycles')) v (ID, NAME, DESCRIPTION)
+INSERT INTO AaaRole (NAME, SERVICE_ID, DESCRIPTION)
+  SELECT v.NAME, 1, v.DESCRIPTION FROM (VALUES
+    ('HelpdeskConfig', 'Configure the help desk'),
+    ('CSIConfig', 'Configure categories, sub-categories and items'),
+    ('StatusConfig', 'Configure statuses'),
+    ('LevelConfig', 'Configure levels'),
+    ('ModeConfig', 'Configure modes'),
+    ('ImpactConfig', 'Configure impacts'),
+    ('UrgencyConfig', 'Configure urgencies'),
+    ('PriorityConfig', 'Configure priorities'),
+    ('PriorityMatrixConfig', 'Configure the priority matrix'),
+    ('CommonRequestConfig', 'Configure request types, closure codes and templates'),
+    ('WorkLogConfig', 'Configure worklogs'),
+    ('IncidentRequestConfig', 'Configure incident templates and fields'),
+    ('TaskConfig', 'Configure tasks'),
+    ('IncidentBusinessRuleConfig', 'Configure business rules'),
+    ('ServiceLevelAgreementConfig', 'Configure service level agreements'),
+    ('PreventiveMaintenanceTaskConfig', 'Configure preventive maintenance'),
+    ('TechnicianAutoAssignConfig', 'Configure technician auto assign'),
+    ('DataArchiveConfig', 'Configure data archiving'),
+    ('ServiceRequestConfig', 'Configure service requests'),
+    ('RLCConfig', 'Configure request life cycles')) v (NAME, DESCRIPTION)
   WHERE NOT EXISTS (SELECT 1 FROM AaaRole r WHERE r.NAME = v.NAME);
 INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
   SELECT a.ROLE_ID, r.ROLE_ID FROM AaaRole a, AaaRole r
@@ -38,7 +38,38 @@ INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
     'IncidentBusinessRuleConfig', 'ServiceLevelAgreementConfig', 'PreventiveMaintenanceTaskConfig', 'TechnicianAutoAssignConfig',
     'DataArchiveConfig', 'ServiceRequestConfig', 'RLCConfig')
   ON CONFLICT DO NOTHING;
-SELECT setval(pg_get_serial_sequence('aaarole', 'role_id'), (SELECT MAX(role_id) FROM aaarole));
+-- the permissions a role is made of (RoleDefAction: requests, workstations, purchase, contracts,
+-- solutions, the scope of the requests shown; CommonRole, which every role holds); the administrator
+-- holds them all
+INSERT INTO AaaRole (NAME, SERVICE_ID, DESCRIPTION)
+  SELECT v.NAME, 1, v.DESCRIPTION FROM (VALUES
+    ('CommonRole', 'What every technician may do'),
+    ('CreateRequests', 'Create requests'),
+    ('DeleteRequests', 'Delete requests'),
+    ('ViewInventoryWS', 'View workstations'),
+    ('CreateInventoryWS', 'Create workstations'),
+    ('ModifyInventoryWS', 'Modify workstations'),
+    ('DeleteInventoryWS', 'Delete workstations'),
+    ('ViewPurchaseOrder', 'View purchase orders'),
+    ('CreatePurchaseOrder', 'Create purchase orders'),
+    ('ModifyPurchaseOrder', 'Modify purchase orders'),
+    ('DeletePurchaseOrder', 'Delete purchase orders'),
+    ('ViewContract', 'View contracts'),
+    ('CreateContract', 'Create contracts'),
+    ('ModifyContract', 'Modify contracts'),
+    ('DeleteContract', 'Delete contracts'),
+    ('CreateSolutions', 'Create solutions'),
+    ('ModifySolutions', 'Modify solutions'),
+    ('DeleteSolutions', 'Delete solutions'),
+    ('ViewScopedReq', 'View only the requests assigned'),
+    ('ViewUnscopedReq', 'View all requests')) v (NAME, DESCRIPTION)
+  WHERE NOT EXISTS (SELECT 1 FROM AaaRole r WHERE r.NAME = v.NAME);
+INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
+  SELECT a.ROLE_ID, r.ROLE_ID FROM AaaRole a, AaaRole r
+  WHERE a.NAME = 'SDAdmin' AND r.NAME IN ('CommonRole', 'CreateRequests', 'DeleteRequests', 'ViewInventoryWS', 'CreateInventoryWS', 'ModifyInventoryWS',
+    'DeleteInventoryWS', 'ViewPurchaseOrder', 'CreatePurchaseOrder', 'ModifyPurchaseOrder', 'DeletePurchaseOrder', 'ViewContract',
+    'CreateContract', 'ModifyContract', 'DeleteContract', 'CreateSolutions', 'ModifySolutions', 'DeleteSolutions', 'ViewUnscopedReq')
+  ON CONFLICT DO NOTHING;
 
 -- time zones offered for users, departments and sites (ServiceDeskUtil.getAllTimeZones), seeded once
 -- from the database's own zone list; GMTOFFSET in milliseconds
@@ -88,3 +119,34 @@ INSERT INTO AdventNetErrorCode (ERRORSTRING, ERRORCODE, ERRORMESSAGE) VALUES
   ('ER_NO_REFERENCED_ROW', 1016, 'The referenced row does not exist'),
   ('ER_ROW_IS_REFERENCED', 1016, 'The row is referenced by another row')
   ON CONFLICT DO NOTHING;
+
+-- the mail protocols the mail server settings offer, with their standard ports (EMailDefAction
+-- keeps the port and TLS of the type chosen here; MailUtilities connects by EMAILTYPE)
+INSERT INTO MailPortDetails (EMAILTYPE, PORT, TLSENABLED)
+  SELECT v.EMAILTYPE, v.PORT, FALSE FROM (VALUES ('pop3', 110), ('pop3s', 995), ('imap', 143), ('imaps', 993), ('smtp', 25), ('smtps', 465)) v (EMAILTYPE, PORT)
+  WHERE NOT EXISTS (SELECT 1 FROM MailPortDetails m WHERE m.EMAILTYPE = v.EMAILTYPE);
+
+-- the module whose mails a sender address is for (EMailDefAction reads it with the outgoing server)
+ALTER TABLE OutgoingMailAliases ADD COLUMN IF NOT EXISTS MODULENAME VARCHAR(100);
+
+-- additional mail session properties a protocol's connections get (ServiceDeskUtil.getAdditionalMailProperties)
+CREATE TABLE IF NOT EXISTS MailProperties (
+  PROPID BIGSERIAL PRIMARY KEY,
+  PROTOCOL VARCHAR(50),
+  PROPNAME VARCHAR(250),
+  PROPVALUE VARCHAR(1000),
+  ENABLED BOOLEAN DEFAULT TRUE
+);
+-- the Exchange (EWS) server mails are sent through, when chosen instead of SMTP (EMailDefAction)
+CREATE TABLE IF NOT EXISTS OutgoingEWSServer (
+  SERVERID BIGSERIAL PRIMARY KEY,
+  SERVERURL VARCHAR(500),
+  USERNAME VARCHAR(250),
+  USERPWD VARCHAR(1000),
+  SENDERNAME VARCHAR(250),
+  FROMEMAILID VARCHAR(250),
+  ISENABLED BOOLEAN DEFAULT FALSE
+);
+-- the character set of the mails sent (NotificationFactory: GlobalConfig EncodingType/CharSet)
+INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'EncodingType', 'CharSet', 'UTF-8'
+  WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig g WHERE g.CATEGORY = 'EncodingType' AND g.PARAMETER = 'CharSet');

@@ -889,11 +889,11 @@ public class NotificationFactory  {
                    "Into send mail notification \n toAddress : {0}\n ccAddress : {1}\n contentType : {2}", 
                    new String[] { toAddress, ccAddress, contentType });
         String host = null;
-        Integer port = null;
+        Long port = null;
         Properties props = System.getProperties();
         boolean tlsEnabled = false;
         String emailType = null;
-        Integer portId = null;
+        Long portId = null;
         Criteria criteria = null;
         try {
             // With no charset given, the configured mail encoding is used.
@@ -907,7 +907,7 @@ public class NotificationFactory  {
             if (outgoingMailDO != null && outgoingMailDO.containsTable("OutgoingMailServer")) {
                 host = (String)outgoingMailDO.getFirstValue("OutgoingMailServer", "HOSTNAME");
                 logger.log(Level.FINE, " host ---------> " + host);
-                portId = (Integer)outgoingMailDO.getFirstValue("OutgoingMailServer", "PORTID");
+                portId = (Long)outgoingMailDO.getFirstValue("OutgoingMailServer", "PORTID");
                 logger.log(Level.FINE, " port id ---------> " + portId);
                 tlsEnabled = (Boolean)outgoingMailDO.getFirstValue("OutgoingMailServer", "TLS_ENABLED");
                 logger.log(Level.INFO, " tlsEnabled ---------> " + tlsEnabled);
@@ -922,7 +922,7 @@ public class NotificationFactory  {
                 Row portRow = portDO.getRow("MailPortDetails", ct);
                 emailType = (String)portRow.get("EMAILTYPE");
                 logger.log(Level.INFO, " emailType ---------> " + emailType);
-                port = (Integer)portRow.get("PORT");
+                port = (Long)portRow.get("PORT");
                 logger.log(Level.INFO, " port ---------> " + port);
             }
         } catch (Exception e) {
@@ -2957,7 +2957,7 @@ public class NotificationFactory  {
 		String fromName = null;
 		String messageID=null;
 		String host = null;
-		Integer port  = null;
+		Long port  = null;
 		
 		// A null recipient list returns null before any mail server lookup, so no error code is
 		// raised.
@@ -2969,7 +2969,7 @@ public class NotificationFactory  {
 		//Create some properties and get the default Session.
 		Properties props = System.getProperties();
 		boolean tlsEnabled = false;
-		Integer portId = null;
+		Long portId = null;
 		String emailType = null;
 		
 		Criteria criteria = null;
@@ -2980,7 +2980,7 @@ public class NotificationFactory  {
 			if(outgoingMailDO != null && outgoingMailDO.containsTable("OutgoingMailServer")){
 				host = (String) outgoingMailDO.getFirstValue("OutgoingMailServer","HOSTNAME");
 				logger.log(Level.FINE, " host ---------> "+ host);
-				portId = (Integer) outgoingMailDO.getFirstValue("OutgoingMailServer","PORTID");
+				portId = (Long) outgoingMailDO.getFirstValue("OutgoingMailServer","PORTID");
 				logger.log(Level.FINE, " port id ---------> "+ portId);
 				// A null TLS_ENABLED value fails on unboxing and surfaces as error 18009, like any
 				// other lookup failure here.
@@ -2994,7 +2994,7 @@ public class NotificationFactory  {
 				// reported as 18009. emailType is only non-null after this row was read.
 				Row portRow = portDO.getRow("MailPortDetails",ct);
 				emailType = (String) portRow.get("EMAILTYPE");
-				port = (Integer) portRow.get("PORT");
+				port = (Long) portRow.get("PORT");
 			}
 		}catch(Exception e){
 			ServiceDeskException sde = new ServiceDeskException("Exception while trying to trying to get the outgoing mail sever DNS Name/IP Address.",e);

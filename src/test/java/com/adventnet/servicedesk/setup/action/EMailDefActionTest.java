@@ -1,0 +1,75 @@
+package com.adventnet.servicedesk.setup.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.common.MailUtilities;
+import com.adventnet.servicedesk.notification.util.NotificationFactory;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.net.ServerSocket;
+import java.net.http.HttpClient;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The mail server settings, saved from the admin screen and tried against a real mail server (GreenMail). */
+public class EMailDefActionTest {
+
+	private static GreenMail mail;
+	private static HttpClient admin;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		mail = new GreenMail(new ServerSetup[] { new ServerSetup(freePort(), "localhost", ServerSetup.PROTOCOL_POP3),
+				new ServerSetup(freePort(), "localhost", ServerSetup.PROTOCOL_SMTP) });
+		mail.start();
+		mail.setUser("helpdesk@example.test", "helpdesk", "secret");
+		BehindLicence.server();
+		admin = BehindLicence.administrator();
+	}
+
+	@AfterClass
+	public static void stop() {
+		mail.stop();
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	@Test
+	public void incomingServerIsSavedAndReached() throws Exception {
+		BehindLicence.post(admin, "/EMailDef.do", "mailConfig=incoming&incomingMailOption=javamail&addEmailSetting=Save&incomingHost=localhost"
+				+ "&userName=helpdesk&userPwd=secret&toEmail=helpdesk%40example.test&incomingEmailType=pop3&incomingPort=" + mail.getPop3().getPort()
+				+ "&fetchInterval=1&exceptionList=");
+		DataObject servers = DataAccess.get("IncomingMailServer", new Criteria(Column.getColumn("IncomingMailServer", "USERNAME"), "helpdesk", 0));
+		assertFalse(servers.isEmpty());
+		assertEquals("localhost", servers.getFirstValue("IncomingMailServer", "HOSTNAME"));
+		assertEquals(1, MailUtilities.getInstance().testIncomingServer());
+	}
+
+	@Test
+	public void outgoingServerIsSavedAndSendsTheNotifications() throws Exception {
+		BehindLicence.post(admin, "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&addEmailSetting=Save&outgoingHost=localhost"
+				+ "&outgoingEmailType=smtp&outgoingPort=" + mail.getSmtp().getPort() + "&senderName=Help+Desk&fromEmail=helpdesk%40example.test");
+		assertEquals("localhost", DataAccess.get("OutgoingMailServer", (Criteria) null).getFirstValue("OutgoingMailServer", "HOSTNAME"));
+		NotificationFactory.getInstance().sendMailNotification("jane@example.test", "Printer down", "The printer on floor 3 is down.");
+		assertTrue(mail.waitForIncomingEmail(5000, 1));
+		MimeMessage sent = mail.getReceivedMessages()[0];
+		assertEquals("Printer down", sent.getSubject());
+		assertEquals("jane@example.test", sent.getAllRecipients()[0].toString());
+	}
+}
