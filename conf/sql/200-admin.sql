@@ -150,3 +150,6 @@ CREATE TABLE IF NOT EXISTS OutgoingEWSServer (
 -- the character set of the mails sent (NotificationFactory: GlobalConfig EncodingType/CharSet)
 INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'EncodingType', 'CharSet', 'UTF-8'
   WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig g WHERE g.CATEGORY = 'EncodingType' AND g.PARAMETER = 'CharSet');
+
+-- a department's description as the department screen keeps it (DepartmentDefAction)
+ALTER TABLE DepartmentDefinition ADD COLUMN IF NOT EXISTS DEPTDESC VARCHAR(1000);

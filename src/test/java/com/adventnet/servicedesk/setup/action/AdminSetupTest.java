@@ -65,6 +65,36 @@ public class AdminSetupTest {
 	}
 
 	@Test
+	public void rolesAreMadeOfTheirPermissions() throws Exception {
+		BehindLicence.post(admin, "/RoleDef.do", "addButton=Save&name=Auditor" + RUN + "&description=Reads&woControl=ViewRequests&solutionControl=ViewSolutions");
+		BehindLicence.post(admin, "/RoleDef.do", "addButton=Save&name=Writer" + RUN + "&description=Writes&woControl=ViewRequests&woControl=CreateRequests");
+		Object role = rows("AaaRole", "NAME", "Auditor" + RUN).getFirstValue("AaaRole", "ROLE_ID");
+		DataObject implied = rows("AaaImpliedRole", "ROLE_ID", role);
+		java.util.Set<Object> names = new java.util.HashSet<Object>();
+		for (java.util.Iterator it = implied.getRows("AaaImpliedRole"); it.hasNext();) {
+			names.add(rows("AaaRole", "ROLE_ID", ((com.adventnet.persistence.Row) it.next()).get("IMPLIEDROLE_ID")).getFirstValue("AaaRole", "NAME"));
+		}
+		assertEquals(new java.util.HashSet<Object>(java.util.Arrays.asList("ViewRequests", "ViewSolutions", "CommonRole")), names);
+		assertFalse(rows("AaaRole", "NAME", "Writer" + RUN).isEmpty());
+	}
+
+	@Test
+	public void departmentsAndHolidaysAreAdded() throws Exception {
+		BehindLicence.post(admin, "/LocationDef.do", "addButton=Save&name=" + enc("Annex " + RUN) + "&description=West");
+		Object location = rows("LocationDefinition", "LOCATIONNAME", "Annex " + RUN).getFirstValue("LocationDefinition", "LOCATIONID");
+		BehindLicence.post(admin, "/DepartmentDef.do", "addButton=Save&name=Finance" + RUN + "&description=Money&location=" + location);
+		BehindLicence.post(admin, "/DepartmentDef.do", "addButton=Save&name=Legal" + RUN + "&description=Contracts&location=None");
+		DataObject finance = rows("DepartmentDefinition", "DEPTNAME", "Finance" + RUN);
+		assertEquals("Money", finance.getFirstValue("DepartmentDefinition", "DEPTDESC"));
+		assertEquals(((Number) location).longValue(), ((Number) finance.getFirstValue("DepartmentDefinition", "LOCATIONID")).longValue());
+		assertFalse(rows("DepartmentDefinition", "DEPTNAME", "Legal" + RUN).isEmpty());
+
+		String day = "2031-12-" + (10 + (int) (System.currentTimeMillis() % 19));
+		BehindLicence.post(admin, "/HolidayDef.do", "addButton=Save&name=" + day + "&description=" + enc("Year end " + RUN));
+		assertEquals("Year end " + RUN, rows("HolidayDefinition", "HDDATE", day).getFirstValue("HolidayDefinition", "DESCRIPTION"));
+	}
+
+	@Test
 	public void errorLogListAndWizardAnswer() throws Exception {
 		HttpResponse<String> r = BehindLicence.get(admin, "/ErrorLogListView.do");
 		assertEquals(200, r.statusCode());
