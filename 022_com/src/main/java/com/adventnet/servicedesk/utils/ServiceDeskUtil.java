@@ -118,6 +118,8 @@ public class ServiceDeskUtil
 	private static String licenseType = "Professional";
 	private static String productName = null;
 	public static boolean isPropModified = false;
+	/** Per help desk id, its requester home page settings (IS_ENABLED); dropped when the header preference changes. */
+	public static JSONObject zcRequesterHompage = new JSONObject();
 	private static String userPrefNullValue = "NULL_VALUE";
 	public static final int ERROR = 1;
 	public static final int INFO = 2;
@@ -9735,6 +9737,28 @@ public class ServiceDeskUtil
         if (arrayList.size() > 0) {
             request.setAttribute(arrayName, arrayList);
         }
+    }
+
+    /**
+     * Builds the logged-in user's credential again, for this request's thread, from the account of
+     * its login (service AdventNetServiceDesk) when it carries no user (user id -1); false when
+     * there is no credential or no such account.
+     */
+    public boolean reloadCredentials(HttpServletRequest request) throws Exception {
+        Credential cred = AuthenticationUtil.getUserCredential();
+        if (cred == null) {
+            return false;
+        }
+        DataObject accountDO = com.adventnet.authentication.util.AuthDBUtil.getAccountDO(cred.getLoginName(), "AdventNetServiceDesk", cred.getDomainName());
+        if (!accountDO.containsTable("AaaAccount")) {
+            return false;
+        }
+        Properties prop = new Properties();
+        if (cred.getSessionId() != null) {
+            prop.put("SESSION_ID", cred.getSessionId());
+        }
+        com.adventnet.authentication.util.AuthUtil.setUserCredential(com.adventnet.authentication.util.AuthDBUtil.constructCredential(accountDO, request.getRemoteHost(), prop));
+        return true;
     }
 
     public void getUserCredentials(HttpServletRequest request) throws Exception {
@@ -20221,7 +20245,7 @@ public class ServiceDeskUtil
 	public String getUIConfigurationPropertyValue(String key)
 	{
 		Properties props = new Properties();
-		props.setProperty("product.name", "ServiceDesk Plus");
+		props.setProperty("product.name", "Service Desk");
 		props.setProperty("product.id", "SDP");
 		props.setProperty("show.header", "true");
 		props.setProperty("show.support.tab", "true");
@@ -21925,5 +21949,33 @@ public class ServiceDeskUtil
 	public boolean isSalesRepSDUserType() throws Exception
 	{
 		return isUserContainsRole("SCPSalesRep");
+	}
+
+	/** The users whose contact mail address is one of emailIDs (any case): user id to that address. */
+	public HashMap getUserIDforEmailIDList(Set emailIDs) throws Exception
+	{
+		HashMap userIds = new HashMap();
+		if (emailIDs == null || emailIDs.isEmpty()) {
+			return userIds;
+		}
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUserContactInfo"));
+		sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
+		sq.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), emailIDs.toArray(), QueryConstants.IN, false));
+		DataObject dob = persistenceRemote.get(sq);
+		Iterator it = dob.getRows("AaaUserContactInfo");
+		while (it.hasNext()) {
+			Row row = (Row) it.next();
+			Row contact = dob.getRow("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), row.get("CONTACTINFO_ID"), QueryConstants.EQUAL));
+			userIds.put(row.get("USER_ID"), contact == null ? null : contact.get("EMAILID"));
+		}
+		return userIds;
+	}
+
+	/** Whether an approver must comment his approval action (GlobalConfig ApprovalAction / MandateComments). */
+	public boolean isMandateApprovalComments() throws Exception
+	{
+		return "true".equals(GlobalConfigUtil.getInstance().getGlobalConfigValue("MandateComments", "ApprovalAction"));
 	}
 }
