@@ -229,11 +229,16 @@ public final class DataAccess {
 		boolean[] optional = new boolean[tableNames.size() + (optionalTableNames == null ? 0 : optionalTableNames.size())];
 		if (optionalTableNames != null) {
 			for (Object o : optionalTableNames) {
-				optional[all.size()] = true;
-				all.add((String) o);
+				// an optional table may be one of tableNames (then it is only marked optional)
+				int at = all.indexOf(o);
+				if (at < 0) {
+					at = all.size();
+					all.add((String) o);
+				}
+				optional[at] = true;
 			}
 		}
-		return get(QueryConstructor.get(all, optional, criteria));
+		return get(QueryConstructor.get(all, java.util.Arrays.copyOf(optional, all.size()), criteria));
 	}
 
 	public static DataObject getPrimaryKeys(String tableName, Criteria criteria) throws DataAccessException {

@@ -1,6 +1,6 @@
 package com.calvodex.servicedesk.servlet;
 
-import com.adventnet.servicedesk.utils.HeaderUtil;
+import com.calvodex.servicedesk.utils.HeaderUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.utils.ApplicationsUtil;

@@ -838,7 +838,7 @@ public class HeaderUtil {
 				Integer licenseDate = (Integer)licenseDetailsTable.get("LicenseDate");//NO I18N
 				Integer remainingDays = (Integer)licenseDetailsTable.get("days");//NO I18N
 				String expiryDate = Wield.getInstance().getEvaluationExpiryDate();
-				String custExpiryDate = Vendee.getInstance().getEvaluationExpiryDate();
+				java.util.Date custExpiryDate = Vendee.getInstance().getEvaluationExpiryDate();
 				String lType = wield.getUserType();
 				// "R" is the renewal branch. Every other type, including "F" which marks a free
 				// license below, takes this branch.
@@ -1724,7 +1724,7 @@ public class HeaderUtil {
 				recentItems = sdpBridge.getAllRecentItems(userId,request);	
 			}
 			else {
-				recentItems = ServiceDeskUtil.getInstance().getAllRecentItems(userId,request);
+				recentItems = ServiceDeskUtil.getInstance().getAllDeptRecentItems2CallFromClass(userId,request,null);
 			}
 			SDResourceBundle bnd = new SDResourceBundle(request);
 			if(recentItems.size() > 0){

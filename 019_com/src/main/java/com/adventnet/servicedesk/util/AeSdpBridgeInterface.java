@@ -329,7 +329,7 @@ public interface AeSdpBridgeInterface {
     public boolean isQuickCreateEnabled() throws Exception;
     public int fetchNumberofDaysToExpiry() throws Exception;
     public int getSSLRenewalThresholdInDays() throws Exception;
-    public DataObject getAllRecentItems(Long userId, HttpServletRequest request) throws Exception;
+    public java.util.Vector getAllRecentItems(Long userId, HttpServletRequest request) throws Exception;
     public StringBuffer getDCJumpToURL(HttpServletRequest request, HttpServletResponse response, StringBuffer jumpUrl) throws Exception;
     public void setMDMPURLParams(HttpServletRequest request, HttpServletResponse response, StringBuffer jumpUrl) throws Exception;
     public boolean isIncidentAndServiceMerged() throws Exception;

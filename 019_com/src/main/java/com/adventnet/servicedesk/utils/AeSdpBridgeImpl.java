@@ -954,8 +954,9 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 		return 30;
 	}
 
-	public DataObject getAllRecentItems(Long userId, HttpServletRequest request) throws Exception {
-		return ServiceDeskUtil.getInstance().getAllRecentItems(userId, request);
+	/** The user's recent items (maps of RECENTITEMS_URL, RECENTITEMS_TITLE, …), as the header lists them. */
+	public java.util.Vector getAllRecentItems(Long userId, HttpServletRequest request) throws Exception {
+		return ServiceDeskUtil.getInstance().getAllDeptRecentItems2CallFromClass(userId, request, null);
 	}
 
 	public StringBuffer getDCJumpToURL(HttpServletRequest request, HttpServletResponse response, StringBuffer jumpUrl) throws Exception {
@@ -1084,9 +1085,10 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 		return "true".equalsIgnoreCase(GlobalConfigUtil.getInstance().getGlobalConfigValue("isEnabled", "ApprovalReminder"));
 	}
 
-	/** A solution that gets an attachment waits for approval again. */
+	/** A solution whose attachments change is unapproved again (as the attachments page shows it), updated now. */
 	public void updateSolutionStatus(Long solutionId) throws Exception {
-		ServiceDeskUtil.getInstance().updateSolutionStatus(solutionId, toLong(row("SELECT STATUSID FROM Sol_StatusDefinition WHERE STATUSNAME = ?", "Approval Pending").get("STATUSID")));
+		ServiceDeskUtil.getInstance().updateSolutionStatus(solutionId, ServiceDeskUtil.getInstance().getSolutionStatusId("UnApproved"));
+		ServiceDeskUtil.getInstance().updateSolutionUpdatedTime(solutionId);
 	}
 
 	public void handleGetQueueEscalation(EntityBeanObject groupBean) throws Exception {

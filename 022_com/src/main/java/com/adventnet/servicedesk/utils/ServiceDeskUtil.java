@@ -4821,6 +4821,67 @@ public class ServiceDeskUtil
         return userID;
     }
 
+    private static final String INITIAL_PASSWORD_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
+
+    /** A new random password for a user added with a login (imports, logins made from mails). */
+    public String getUserPassword() {
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        StringBuilder sb = new StringBuilder(12);
+        for (int i = 0; i < 12; i++) {
+            sb.append(INITIAL_PASSWORD_CHARS.charAt(random.nextInt(INITIAL_PASSWORD_CHARS.length())));
+        }
+        return sb.toString();
+    }
+
+    /** Whether users added with a login are mailed their login details (notification EMail_Requester_On_Login_Info). */
+    public boolean isLoginNotificationEnabled(Long userId) throws Exception {
+        return NotificationStringParser.getInstance().isNotificationEnabled("EMail_Requester_On_Login_Info");
+    }
+
+    /** Mails the added user (userID, email, userName, userPwd, fullName of details) the login details. */
+    public boolean sendMail(HashMap details, DataObject userDO) throws Exception {
+        return NotificationStringParser.getInstance().mailRequesterOnLoginInfo(details);
+    }
+
+    /**
+     * The module tabs the user may open, in the header's order, each as {id (the action the tab
+     * opens), title, url}. isRemote (the remote asset build) shows the same tabs its roles allow.
+     */
+    public JSONArray getModulesJson(HttpServletRequest request, boolean isRemote) throws Exception {
+        JSONArray modules = new JSONArray();
+        TreeMap tabs = SDAuthorizationUtil.getInstance().showTabsForUser(request);
+        Iterator it = tabs.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry tab = (Map.Entry) it.next();
+            String url = String.valueOf(tab.getValue());
+            String id = url.indexOf('.') > 0 ? url.substring(0, url.indexOf('.')) : url;
+            JSONObject module = new JSONObject();
+            module.put("id", id);
+            module.put("title", tab.getKey());
+            module.put("url", url.startsWith("/") ? url : "/" + url);
+            modules.put(module);
+        }
+        return modules;
+    }
+
+    /** The logged-in user's theme ({name}; "default" when the user has chosen none). */
+    public JSONObject getThemeJson() throws Exception {
+        String themeName = "default";
+        Long userId = getUserId();
+        if (userId != null) {
+            SelectQuery sq = new SelectQueryImpl(new Table("UserThemeMapping"));
+            sq.addJoin(new Join("UserThemeMapping", "ThemeDefinition", new String[] { "THEMEID" }, new String[] { "THEMEID" }, Join.INNER_JOIN));
+            sq.addSelectColumn(new Column("ThemeDefinition", "*"));
+            sq.addSelectColumn(new Column("UserThemeMapping", "*"));
+            sq.setCriteria(new Criteria(new Column("UserThemeMapping", "USERID"), userId, 0));
+            DataObject themeDO = DataAccessUtil.getInstance().get(sq);
+            if (themeDO.containsTable("ThemeDefinition")) {
+                themeName = (String) themeDO.getFirstValue("ThemeDefinition", "THEMENAME");
+            }
+        }
+        return new JSONObject().put("name", themeName);
+    }
+
     public SelectQuery getContactSelectQuery() throws Exception {
         Table tb = new Table("AaaUser");
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);

@@ -441,6 +441,12 @@ public class AttachmentUtil {
 		deleteAttachments(attachId);
 	}
 
+	/** Removes the stored file of the attachment (before its row goes); true when the file is gone. */
+	public boolean deleteAttachment(Long attachId) throws Exception {
+		File f = new File(getAttachmentPath(attachId));
+		return !f.exists() || f.delete();
+	}
+
 	public String getAttachmentPath(Long attachId) throws Exception {
 		System.out.println("getAttachmentPath "+attachId);
 		DataObject attDO = DBUtilities.getInstance().getRows(tableName,

@@ -1709,4 +1709,30 @@ public class CMDBUtil {
 		json.put("udf_" + String.valueOf(attr.get("COLUMNNAME")).toLowerCase(), value == null ? JSONObject.NULL : value);
 		return Boolean.TRUE;
 	}
+
+	/**
+	 * As setAttributeNameAndValueInJSON, into a form's CI data (key "CI_" + the attribute's type
+	 * table + "_" + its column): a DateTime value in dateFormat is stored as milliseconds.
+	 */
+	public Boolean setAttributeNameAndValueInMap(String matchBy, String key, String value, boolean required, HashMap<String, String> map, String dateFormat)
+			throws Exception {
+		String column = "ATTRIBUTE".equalsIgnoreCase(matchBy) ? "ATTRIBUTE" : "COLUMNNAME";
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("Attributes"));
+		sq.addJoin(new Join("Attributes", "CITypeAttribute", new String[] { "ATTRIBUTEID" }, new String[] { "ATTRIBUTEID" }, Join.INNER_JOIN));
+		sq.addJoin(new Join("CITypeAttribute", "CIType", new String[] { "CITYPEID" }, new String[] { "TYPEID" }, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("Attributes", "*"));
+		sq.addSelectColumn(Column.getColumn("CIType", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("Attributes", column), key, QueryConstants.EQUAL, false));
+		DataObject dobj = DataAccess.get(sq);
+		Row attr = dobj.getFirstRow("Attributes");
+		if (attr == null || (value == null && !required)) {
+			return Boolean.FALSE;
+		}
+		String stored = value;
+		if (value != null && value.length() > 0 && "DateTime".equalsIgnoreCase((String) attr.get("DATATYPE")) && dateFormat != null) {
+			stored = String.valueOf(new java.text.SimpleDateFormat(dateFormat).parse(value).getTime());
+		}
+		map.put("CI_" + dobj.getFirstValue("CIType", "TABLENAME") + "_" + attr.get("COLUMNNAME"), stored);
+		return Boolean.TRUE;
+	}
 }

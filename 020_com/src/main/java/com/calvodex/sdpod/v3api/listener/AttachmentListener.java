@@ -5,9 +5,11 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
+import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.util.AeSdpBridgeInterface;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.calvodex.sdpod.v3api.APIRequest;
+import com.calvodex.sdpod.v3api.SDPAPIException;
 import com.calvodex.sdpod.v3api.SDPMetaDataUtil;
 import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
 import com.calvodex.sdpod.v3api.entity.Entity;
@@ -20,6 +22,22 @@ import java.util.logging.Logger;
 public class AttachmentListener implements EntityListener {
 
 	private static Logger logger = Logger.getLogger(AttachmentListener.class.getName());
+
+	@Override
+	public void beforeDBEvent(EntityEvent event) throws Exception {
+		// The stored file is removed before the row. If that fails, the delete is aborted with
+		// 4004 before any DB change.
+		if (event.getType().equals(EventType.DELETE)) {
+			//delete the stored attachment
+			EntityBeanObject attachObj = event.old_ro_beanobj;
+			Long id = attachObj.getId();
+			boolean isDeleted = AttachmentUtil.getInstance().deleteAttachment(id);
+			if(!isDeleted)
+			{
+				throw new SDPAPIException(4004);
+			}
+		} 
+	}
 
 	/*
 	 * Updates the "has_attachments" field whenever attachment is added/deleted.

@@ -111,7 +111,8 @@ public class PortalLogoPicUtil {
         // Reads from the cached helpdesk DataObject, not the database, so a change just written
         // may not appear here yet.
         DataObject dObj = MDHSettings.getInstance().getHelpDeskDetailsDOCache();
-        return dObj.getRow("HelpDeskDetails", new Criteria(Column.getColumn("HelpDeskDetails", "ID"), helpdeskId, 0));
+        // A thread without a helpdesk works on the default one.
+        return dObj.getRow("HelpDeskDetails", new Criteria(Column.getColumn("HelpDeskDetails", "ID"), helpdeskId != null ? helpdeskId : MDHSettings.getInstance().getDefaultHelpdeskId(), 0));
     }
 
     /**

@@ -1,0 +1,33 @@
+package com.adventnet.servicedesk.asset.util;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The web remote (remote control in the browser through the remote-control gateway): the state
+ * the header shows to admins, kept under these keys: its port (serverPort), and the flags set
+ * when it starts (the port taken by another program, the port changed, a restart needed).
+ */
+public class WebRemoteUtil {
+
+	public static final String wrPortUsed = "WR_PORT_USED";
+	public static final String restartRequired = "WR_RESTART_REQUIRED";
+	public static final String wrPortUpdated = "WR_PORT_UPDATED";
+	public static final String serverPort = "WR_SERVER_PORT";
+
+	private static final Map<String, String> WEB_REMOTE_HASH = new ConcurrentHashMap<String, String>();
+	private static WebRemoteUtil instance = null;
+
+	public static synchronized WebRemoteUtil getInstance() {
+		if (instance == null) {
+			instance = new WebRemoteUtil();
+		}
+		return instance;
+	}
+
+	/** The value kept under the key; "false" for a flag never raised. */
+	public static String getWebRemoteHash(String key) {
+		String value = WEB_REMOTE_HASH.get(key);
+		return value != null ? value : "false";
+	}
+}
