@@ -39,6 +39,19 @@ public class HdSDAuthorizationUtil extends SDAuthorizationUtil
 
 	public boolean isUserPermitted(HttpServletRequest request, String operationName) throws Exception
 	{
+		// as SDAuthorizationUtil.isUserPermitted: the user's roles in the department are loaded into
+		// the session on first use (checkIfAuthorizedPage reads them there)
+		if(request != null && request.getSession().getAttribute("departmentRoleName") == null)
+		{
+			try
+			{
+				ServiceDeskUtil.getInstance().setRolesInSession(request);
+			}
+			catch(Exception e)
+			{
+				logger.log(Level.FINE, "The department roles could not be loaded into the session", e);
+			}
+		}
 		if(request != null && request.isUserInRole(operationName))
 		{
 			return true;

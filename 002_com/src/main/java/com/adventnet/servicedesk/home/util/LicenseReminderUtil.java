@@ -45,7 +45,8 @@ public class LicenseReminderUtil
 	/**
 	 * "days": the days the licence has left (0 with no licence or an expiry the library does not
 	 * give as yyyy-MM-dd; Integer.MAX_VALUE for a licence that never ends); "LicenseDate": the days
-	 * before the end from which the reminder shows.
+	 * before the end from which the reminder shows; "LicenseType": the licence's user type as the
+	 * licence library gives it ("F" free, "T" trial, "R" registered).
 	 */
 	public Hashtable getDetails() throws Exception
 	{
@@ -58,6 +59,11 @@ public class LicenseReminderUtil
 			reminderDays = Integer.parseInt(reminder.trim());
 		}
 		details.put("LicenseDate", Integer.valueOf(reminderDays));
+		String licenseType = Wield.getInstance().getUserType();
+		if(licenseType != null)
+		{
+			details.put("LicenseType", licenseType);
+		}
 		return details;
 	}
 
