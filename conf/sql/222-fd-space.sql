@@ -155,3 +155,21 @@ CREATE TABLE IF NOT EXISTS UserImageAttachment (
   ATTACHMENTPATH VARCHAR(500),
   ATTACHMENTSIZE BIGINT
 );
+
+-- The standards of room types (the occupancy views count a floor's rooms by these names) and the
+-- room type of each level of a space type (FacilitiesSelectQueryUtil makes one with each level);
+-- the default type's rooms are "User" rooms.
+INSERT INTO RoomStandard (STANDARDID, STANDARDNAME, STANDARDDESC) VALUES
+  (1, 'User', 'A room people are seated in'), (2, 'Service', 'A room for a service (store, pantry, server room)'),
+  (3, 'Conference', 'A room that is booked for meetings')
+  ON CONFLICT DO NOTHING;
+SELECT setval(pg_get_serial_sequence('roomstandard', 'standardid'), GREATEST((SELECT MAX(STANDARDID) FROM RoomStandard), 1));
+ALTER TABLE Level1Definition ADD COLUMN IF NOT EXISTS ROOMTYPEID BIGINT;
+ALTER TABLE Level2Definition ADD COLUMN IF NOT EXISTS ROOMTYPEID BIGINT;
+ALTER TABLE Level3Definition ADD COLUMN IF NOT EXISTS ROOMTYPEID BIGINT;
+INSERT INTO RoomType (ROOMTYPENAME, ROOMTYPEDESC, EMPLOYEECOUNT)
+  SELECT 'Room', 'The rooms of the default space type', 1 FROM Level3Definition WHERE LEVEL3ID = 1 AND ROOMTYPEID IS NULL;
+UPDATE Level3Definition SET ROOMTYPEID = (SELECT MAX(ROOMTYPEID) FROM RoomType WHERE ROOMTYPENAME = 'Room')
+  WHERE LEVEL3ID = 1 AND ROOMTYPEID IS NULL;
+INSERT INTO RoomTypeVsRoomStandard (TYPEID, STANDARDID)
+  SELECT ROOMTYPEID, 1 FROM Level3Definition WHERE LEVEL3ID = 1 ON CONFLICT DO NOTHING;

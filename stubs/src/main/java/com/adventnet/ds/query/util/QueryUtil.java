@@ -1,13 +1,17 @@
 // Stand-in for the maker's data framework (no registry serves it): stores select queries in the
 // database and reads them back: table SelectQuery (QUERYID generated key, QUERYDATA text: the query
-// serialized, in Base64).
+// serialized, in Base64, or, for the queries shipped as seed data, described in JSON: see fromJSON).
 package com.adventnet.ds.query.util;
 
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
+import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -18,6 +22,9 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public final class QueryUtil {
 	private QueryUtil() {
@@ -50,11 +57,69 @@ public final class QueryUtil {
 		if (data == null) {
 			return null;
 		}
+		if (data.trim().startsWith("{")) {
+			return fromJSON(new JSONObject(data));
+		}
 		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(data)))) {
 			return (SelectQuery) in.readObject();
 		} catch (IOException | ClassNotFoundException e) {
 			throw new DataAccessException("Cannot read the query " + queryId, e);
 		}
+	}
+
+	/**
+	 * A query described in JSON: "table": the base table ("T" or ["T", "alias"]); "columns": each
+	 * ["alias", "COLUMN"] or ["alias", "COLUMN", "column alias"]; "joins": each ["base alias",
+	 * "referenced table", ["BASE COLUMN" ...], ["REFERENCED COLUMN" ...], "LEFT" or "INNER"] with an
+	 * optional sixth element, the referenced table's alias; "criteria": each ["alias", "COLUMN",
+	 * value, "EQUAL" or another QueryConstants name], all of them together; "sort": each ["alias",
+	 * "COLUMN", true for ascending]; "distinct": true for a select of distinct rows.
+	 */
+	static SelectQuery fromJSON(JSONObject q) throws DataAccessException {
+		try {
+			Object t = q.get("table");
+			SelectQuery query = new SelectQueryImpl(t instanceof JSONArray
+					? new Table(((JSONArray) t).getString(0), ((JSONArray) t).getString(1)) : new Table((String) t));
+			JSONArray columns = q.optJSONArray("columns");
+			for (int i = 0; columns != null && i < columns.length(); i++) {
+				JSONArray c = columns.getJSONArray(i);
+				query.addSelectColumn(c.length() > 2 ? new Column(c.getString(0), c.getString(1), c.getString(2)) : new Column(c.getString(0), c.getString(1)));
+			}
+			JSONArray joins = q.optJSONArray("joins");
+			for (int i = 0; joins != null && i < joins.length(); i++) {
+				JSONArray j = joins.getJSONArray(i);
+				String[] base = strings(j.getJSONArray(2));
+				String[] referenced = strings(j.getJSONArray(3));
+				int type = "INNER".equalsIgnoreCase(j.getString(4)) ? Join.INNER_JOIN : Join.LEFT_JOIN;
+				String referencedAlias = j.length() > 5 ? j.getString(5) : j.getString(1);
+				query.addJoin(new Join(new Table(j.getString(0)), new Table(j.getString(1), referencedAlias), base, referenced, type));
+			}
+			JSONArray criteria = q.optJSONArray("criteria");
+			for (int i = 0; criteria != null && i < criteria.length(); i++) {
+				JSONArray c = criteria.getJSONArray(i);
+				Object value = c.isNull(2) ? null : c.get(2);
+				Criteria one = new Criteria(new Column(c.getString(0), c.getString(1)), value,
+						QueryConstants.class.getField(c.getString(3)).getInt(null));
+				query.setCriteria(query.getCriteria() == null ? one : query.getCriteria().and(one));
+			}
+			JSONArray sort = q.optJSONArray("sort");
+			for (int i = 0; sort != null && i < sort.length(); i++) {
+				JSONArray c = sort.getJSONArray(i);
+				query.addSortColumn(new SortColumn(new Column(c.getString(0), c.getString(1)), c.getBoolean(2)));
+			}
+			query.setDistinct(q.optBoolean("distinct", false));
+			return query;
+		} catch (ReflectiveOperationException | org.json.JSONException e) {
+			throw new DataAccessException("Cannot read the query " + q, e);
+		}
+	}
+
+	private static String[] strings(JSONArray a) {
+		String[] s = new String[a.length()];
+		for (int i = 0; i < s.length; i++) {
+			s[i] = a.getString(i);
+		}
+		return s;
 	}
 
 	/** The java.sql.Types code of a framework type name (CHAR, BIGINT …). */
