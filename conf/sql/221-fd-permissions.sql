@@ -27,7 +27,3 @@ AND NOT EXISTS (SELECT 1 FROM AaaImpliedRole i WHERE i.ROLE_ID = d.ROLE_ID AND i
 INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
 SELECT d.ROLE_ID, r.ROLE_ID FROM AaaRole d, AaaRole r WHERE d.NAME = 'DepartmentAdmin' AND r.NAME = 'SDAdmin'
 AND NOT EXISTS (SELECT 1 FROM AaaImpliedRole i WHERE i.ROLE_ID = d.ROLE_ID AND i.IMPLIEDROLE_ID = r.ROLE_ID);
--- The seed administrator is an active user and a technician (SDUser, HelpDeskCrew): the encoding
--- filter and the pages tell technicians from requesters and craft persons by these rows.
-INSERT INTO SDUser (USERID, STATUS) SELECT USER_ID, 'ACTIVE' FROM AaaUser WHERE FIRST_NAME = 'administrator' ON CONFLICT DO NOTHING;
-INSERT INTO HelpDeskCrew (TECHNICIANID) SELECT USER_ID FROM AaaUser WHERE FIRST_NAME = 'administrator' ON CONFLICT DO NOTHING;

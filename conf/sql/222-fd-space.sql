@@ -173,3 +173,7 @@ UPDATE Level3Definition SET ROOMTYPEID = (SELECT MAX(ROOMTYPEID) FROM RoomType W
   WHERE LEVEL3ID = 1 AND ROOMTYPEID IS NULL;
 INSERT INTO RoomTypeVsRoomStandard (TYPEID, STANDARDID)
   SELECT ROOMTYPEID, 1 FROM Level3Definition WHERE LEVEL3ID = 1 ON CONFLICT DO NOTHING;
+
+-- The first site is made with ORG_ID 2 (FDAdminOperationalUtil.addSiteInfo, when there is no
+-- organization yet); the organizations' generated keys start past it.
+SELECT setval(pg_get_serial_sequence('sdorganization', 'org_id'), GREATEST((SELECT MAX(ORG_ID) FROM SDOrganization), 2));

@@ -1,0 +1,73 @@
+package com.adventnet.facilities.building.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Buildings, floors and rooms as the administrator adds and edits them behind the licence check
+ * (region, site, building, floor, room), and the list views that show them.
+ */
+public class SpaceDefTest {
+
+	private static HttpClient admin;
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	@BeforeClass
+	public static void start() throws Exception {
+		BehindLicence.server();
+		admin = BehindLicence.administrator();
+	}
+
+	private static Object id(String table, String key, String nameColumn, String name) throws Exception {
+		DataObject d = DataAccess.get(table, new Criteria(Column.getColumn(table, nameColumn), name, 0));
+		return d.getFirstValue(table, key);
+	}
+
+	@Test
+	public void buildingsFloorsAndRoomsAreAddedEditedAndListed() throws Exception {
+		BehindLicence.post(admin, "/RegionDef.do", "addRegion=Add&region=North" + RUN + "&desc=North");
+		Object region = id("RegionDefinition", "REGIONID", "REGIONNAME", "North" + RUN);
+		String site = BehindLicence.post(admin, "/SiteDef.do", "addSite=Add&site=Campus" + RUN + "&regionID=" + region + "&city=Chennai").body();
+		assertTrue(site.contains("The site has been added."));
+		Object siteId = id("SDOrganization", "ORG_ID", "NAME", "Campus" + RUN);
+
+		String lease = "&level1ID=1&leaseStatus=1&beforeDays=0&forward=edit";
+		String added = BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=TowerA" + RUN + "&siteID=" + siteId + "&buildingArea=5000" + lease).body();
+		assertTrue(added.contains("The building has been added."));
+		BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=TowerB" + RUN + "&siteID=" + siteId + lease);
+		Object building = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "TowerA" + RUN);
+		BehindLicence.post(admin, "/BuildingDef.do", "updateBuilding=Save&buildingID=" + building + "&buildingName=TowerA" + RUN
+				+ "&siteID=" + siteId + "&buildingArea=5200&description=Main" + lease);
+		assertEquals(5200L, ((Number) DataAccess.get("BuildingDefinition", new Criteria(Column.getColumn("BuildingDefinition", "BUILDINGID"), building, 0))
+				.getFirstValue("BuildingDefinition", "BUILDINGAREA")).longValue());
+
+		String floors = BehindLicence.post(admin, "/FloorDef.do", "addFloor=Add&floorName=Ground" + RUN + "&buildingID=" + building + "&level2ID=1&floorArea=1000&leaseStatus=1&beforeDays=0").body();
+		BehindLicence.post(admin, "/FloorDef.do", "addFloor=Add&floorName=First" + RUN + "&buildingID=" + building + "&level2ID=1&leaseStatus=1&beforeDays=0");
+		assertTrue(floors.contains("Ground" + RUN));
+		Object floor = id("FloorDefinition", "FLOORID", "FLOORNAME", "Ground" + RUN);
+		String rooms = BehindLicence.post(admin, "/RoomDef.do", "addRoom=Add&roomName=G01" + RUN + "&floorID=" + floor + "&level3ID=1&roomArea=40&leaseStatus=1&beforeDays=0").body();
+		BehindLicence.post(admin, "/RoomDef.do", "addRoom=Add&roomName=G02" + RUN + "&floorID=" + floor + "&level3ID=1&roomArea=30&leaseStatus=1&beforeDays=0");
+		assertTrue(rooms.contains("G01" + RUN));
+		Object room = id("RoomDefinition", "ROOMID", "ROOMNAME", "G01" + RUN);
+		BehindLicence.post(admin, "/RoomDef.do", "updateAsset=Save&roomId=" + room + "&floorID=" + floor + "&roomName=G01A" + RUN
+				+ "&level3ID=1&roomArea=42&description=Corner&leaseStatus=1&beforeDays=0&forward=edit");
+
+		String roomList = BehindLicence.get(admin, "/FloorList.cc?FLOORID=" + floor).body();
+		assertTrue(roomList.contains("G01A" + RUN) && roomList.contains("G02" + RUN));
+		String floorList = BehindLicence.get(admin, "/BuildingList.cc?BUILDINGID=" + building).body();
+		assertTrue(floorList.contains("Ground" + RUN) && floorList.contains("First" + RUN));
+		String buildings = BehindLicence.get(admin, "/SpaceList.cc").body();
+		assertTrue(buildings.contains("TowerA" + RUN) && buildings.contains("TowerB" + RUN));
+	}
+}
