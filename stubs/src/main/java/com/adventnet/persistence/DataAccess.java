@@ -604,6 +604,7 @@ public final class DataAccess {
 	}
 
 	private static void insertRow(Connection c, Row r) throws SQLException, DataAccessException {
+		dropCached(r.getOriginalTableName());
 		TableDefinition td = definition(r);
 		StringBuilder cols = new StringBuilder();
 		StringBuilder marks = new StringBuilder();
@@ -671,6 +672,7 @@ public final class DataAccess {
 	}
 
 	private static void updateRow(Connection c, Row r) throws SQLException, DataAccessException {
+		dropCached(r.getOriginalTableName());
 		TableDefinition td = definition(r);
 		StringBuilder set = new StringBuilder();
 		List<Object> params = new ArrayList<Object>();
@@ -696,6 +698,7 @@ public final class DataAccess {
 	}
 
 	private static int deleteRow(Connection c, Row r) throws SQLException, DataAccessException {
+		dropCached(r.getOriginalTableName());
 		TableDefinition td = definition(r);
 		List<Object> params = new ArrayList<Object>();
 		String sql = "DELETE FROM " + PostgresSQLGenerator.quote(td.getDBTableName()) + " WHERE " + whereRow(td, r, params);
@@ -720,7 +723,15 @@ public final class DataAccess {
 		});
 	}
 
+	/** Drops the cached entries (CacheManager) made from the table written. */
+	private static void dropCached(String tableName) {
+		java.util.List tables = new java.util.ArrayList();
+		tables.add(tableName);
+		com.adventnet.persistence.cache.CacheManager.getCacheRepository().removeCachedData(tables);
+	}
+
 	public static int update(UpdateQuery query) throws DataAccessException {
+		dropCached(query.getTableName());
 		try {
 			return execute(SQL.update(query), query);
 		} catch (QueryConstructionException e) {
@@ -729,6 +740,7 @@ public final class DataAccess {
 	}
 
 	public static int delete(DeleteQuery query) throws DataAccessException {
+		dropCached(query.getTableName());
 		try {
 			return execute(SQL.delete(query), query);
 		} catch (QueryConstructionException e) {

@@ -40,8 +40,12 @@ public class EMailDefActionTest {
 	}
 
 	@AfterClass
-	public static void stop() {
+	public static void stop() throws Exception {
 		mail.stop();
+		// the servers of this test go with its mail server: the next mail of the run is not sent to a closed port
+		for (String table : new String[] { "IncomingMailServer", "OutgoingMailServer" }) {
+			DataAccess.delete(table, new Criteria(Column.getColumn(table, "HOSTNAME"), "localhost", 0));
+		}
 	}
 
 	private static int freePort() throws Exception {
