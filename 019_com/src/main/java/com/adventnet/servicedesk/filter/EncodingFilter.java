@@ -219,7 +219,7 @@ public class EncodingFilter implements Filter {
 					DataObject userdetails = ResourcesUtil.getInstance().getForPersonality("SDUser", row);
 					session.setAttribute("userName",userName);
 					session.setAttribute("loginName",loginName);
-					session.setAttribute("roleName",cred.getRoles());
+					session.setAttribute("roleName",java.util.Arrays.asList(cred.getRoles()));
 					session.setAttribute("userID",new Long(userID));
 					session.setAttribute("accountID",new Long(acctID));
 					if (userdetails.containsTable("HelpDeskCrew")) {
