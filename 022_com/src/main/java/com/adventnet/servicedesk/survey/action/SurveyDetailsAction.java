@@ -48,6 +48,8 @@ public class SurveyDetailsAction extends Action
 		SurveyDetailsForm f = (SurveyDetailsForm) form;
 		ServiceDeskUtil.getInstance().getDepartmentID(request);
 		String mode = request.getParameter("surveyMode");
+		// the survey page reads the survey from the request
+		request.setAttribute("surveyID", request.getParameter("surveyID"));
 		logger.log(Level.INFO, " mode  "+mode );
 		String save = f.getSave();
 		logger.log(Level.INFO, " Save  "+save );

@@ -1,0 +1,60 @@
+package com.adventnet.servicedesk.survey.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+/**
+ * Behind the licence check, from the home page: the survey is switched on with a question and its
+ * answer choices; closing a request sends it the survey; the requester's answer and comments are
+ * kept with the survey's result.
+ */
+public class SurveyDetailsActionTest {
+
+	@Test
+	public void surveyIsSentOnClosingAndAnswered() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		assertEquals(200, BehindLicence.get(admin, "/HomePage.do").statusCode());
+		String question = "Was the " + System.nanoTime() + " fix quick?";
+		BehindLicence.post(admin, "/DefaultConfigDef.do", "defModule=surveyconfig&submit=Save&enableSurvey=on&surveyMode=EVERYREQ"
+				+ "&message=Rate+us&sender=Help+desk&succMessage=Thanks&failMessage=Answered&thankMessage=Thank+you");
+		BehindLicence.post(admin, "/SurveyDef.do", "add=Add&name=" + URLEncoder.encode(question, "UTF-8"));
+		BehindLicence.post(admin, "/SurveyAnsDef.do", "save=Save&disString=Fast&ratingVal=5&disString=Slow&ratingVal=1");
+		Row asked = DataAccess.get("SurveyQuestions", new Criteria(Column.getColumn("SurveyQuestions", "QUESTION"), question, QueryConstants.EQUAL))
+				.getFirstRow("SurveyQuestions");
+		Row fast = DataAccess.get("SurveyAnswers", new Criteria(Column.getColumn("SurveyAnswers", "ANSVALUES"), "Fast", QueryConstants.EQUAL))
+				.getFirstRow("SurveyAnswers");
+
+		String title = "Docking station " + System.nanoTime();
+		String request = "reqID=1&reqName=administrator&technician=0&workstationID=0&title=" + URLEncoder.encode(title, "UTF-8") + "&description=x";
+		BehindLicence.post(admin, "/WorkOrder.do", request + "&status=1&addWO=Save");
+		Long woID = (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL))
+				.getFirstValue("WorkOrder", "WORKORDERID");
+		BehindLicence.post(admin, "/WorkOrder.do", request + "&status=3&updateWO=Save&workOrderID=" + woID + "&dueByDate="
+				+ URLEncoder.encode("31 Dec 2030, 10:00:00", "UTF-8"));
+		Object surveyID = DataAccess.get("SurveyPerRequest", new Criteria(Column.getColumn("SurveyPerRequest", "WORKORDERID"), woID, QueryConstants.EQUAL))
+				.getFirstValue("SurveyPerRequest", "SURVEYID");
+
+		HttpResponse<String> form = BehindLicence.get(admin, "/SurveyDetails.do?surveyMode=newSurvey&userID=1&surveyID=" + surveyID);
+		assertTrue(form.body().contains(question.replace("?", "")));
+
+		BehindLicence.post(admin, "/SurveyDetails.do", "save=Submit&userID=1&surveyID=" + surveyID + "&comments=Well+done&radio1=" + fast.get("SURANSID"));
+		Row answer = DataAccess.get("SurveyDetails", new Criteria(Column.getColumn("SurveyDetails", "SURVEYID"), surveyID, QueryConstants.EQUAL)
+				.and(Column.getColumn("SurveyDetails", "SURQUESID"), asked.get("SURQUESID"), QueryConstants.EQUAL)).getFirstRow("SurveyDetails");
+		assertEquals(fast.get("SURANSID"), answer.get("SURANSID"));
+		assertEquals("Well done", DataAccess.get("SurveyPerRequestExt", new Criteria(Column.getColumn("SurveyPerRequestExt", "SURVEYID"), surveyID,
+				QueryConstants.EQUAL)).getFirstValue("SurveyPerRequestExt", "COMMENTS"));
+	}
+}
