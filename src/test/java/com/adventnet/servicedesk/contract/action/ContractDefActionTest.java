@@ -25,7 +25,7 @@ public class ContractDefActionTest {
 		HttpClient http = BehindLicence.administrator();
 		String name = "junit-contract-" + System.nanoTime();
 		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Ann&organizationName=" + name + "-vendor");
-		Object vendor = value("SELECT v.VENDORID FROM VendorDefinition v JOIN SDOrganization o ON o.ORG_ID = v.VENDORID WHERE o.NAME = ?", name + "-vendor");
+		Object vendor = value("SELECT v.VENDORID FROM VendorDefinition v JOIN AaaOrganization o ON o.ORG_ID = v.VENDORID WHERE o.NAME = ?", name + "-vendor");
 		assertNotNull(vendor);
 
 		String contract = "comments=c&supportDetails=s&totalPrice=100&beforeDays=7&selected=&selectedAsset=&vendorID=" + vendor;

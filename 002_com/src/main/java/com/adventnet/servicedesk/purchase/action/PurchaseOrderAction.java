@@ -39,7 +39,7 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
-public final class PurchaseOrderAction extends CommonAction {		
+public class PurchaseOrderAction extends CommonAction {		
 
 	private static Logger logger = Logger.getLogger(PurchaseOrderAction.class.getName());
 	private ServiceDeskUtil sdUtil = null;
@@ -507,7 +507,7 @@ public final class PurchaseOrderAction extends CommonAction {
 					req.setAttribute("mode","new"); //No I18N
 				}
 	  
-				Hashtable vendorHash = AssetUtil.getInstance().getAllVendor() ;
+				Hashtable vendorHash = new Hashtable(AssetUtil.getInstance().getAllVendor()) ;
 				System.out.println("SSL = "+vendorHash);
 				if(vendorHash.size() > 0) {
 					ServiceDeskUtil.getAsArrayList(vendorHash,req,"vendorArrayList"); //No I18N

@@ -1345,33 +1345,34 @@ public class AssetUtil {
      * @return the getAllVendor Hashmap.
      */
     public HashMap getAllVendor() throws Exception {
+        // vendors are AaaOrganization rows, as VendorDefAction writes them and ServiceDeskUtil reads them
         List tableNames = new ArrayList(2);
         tableNames.add("VendorDefinition");
-        tableNames.add("SDOrganization");
+        tableNames.add("AaaOrganization");
         // The cache holds the DataObject, not the map, so the map is rebuilt on every call.
         DataObject orgDO = (DataObject) CacheManager.getCacheRepository().getFromCache("ALLVENDORS", tableNames, true);
         // LinkedHashMap keeps the vendors in the query's name order.
         HashMap hash = new LinkedHashMap();
         if (orgDO == null) {
-            SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("SDOrganization"));
+            SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AaaOrganization"));
             String[] baseTableColumns = {"ORG_ID"};
             String[] referencedTableColumns = {"VENDORID"};
             // The inner join keeps only organizations that have a VendorDefinition row with
             // VENDORID equal to ORG_ID.
-            Join join = new Join("SDOrganization", "VendorDefinition", baseTableColumns, referencedTableColumns, Join.INNER_JOIN);
+            Join join = new Join("AaaOrganization", "VendorDefinition", baseTableColumns, referencedTableColumns, Join.INNER_JOIN);
             sq.addJoin(join);
-            sq.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
-            sq.addSelectColumn(Column.getColumn("SDOrganization", "NAME"));
-            sq.addSortColumn(new SortColumn(Column.getColumn("SDOrganization", "NAME"), true));
+            sq.addSelectColumn(Column.getColumn("AaaOrganization", "ORG_ID"));
+            sq.addSelectColumn(Column.getColumn("AaaOrganization", "NAME"));
+            sq.addSortColumn(new SortColumn(Column.getColumn("AaaOrganization", "NAME"), true));
             orgDO = DataAccessUtil.getInstance().get(sq);
-            Iterator it = orgDO.getRows("SDOrganization");
+            Iterator it = orgDO.getRows("AaaOrganization");
             while (it.hasNext()) {
                 Row row = (Row) it.next();
                 hash.put((Long) row.get("ORG_ID"), (String) row.get("NAME"));
             }
             CacheManager.getCacheRepository().addToCache("ALLVENDORS", orgDO, tableNames);
         } else {
-            Iterator it = orgDO.getRows("SDOrganization");
+            Iterator it = orgDO.getRows("AaaOrganization");
             while (it.hasNext()) {
                 Row row = (Row) it.next();
                 hash.put((Long) row.get("ORG_ID"), (String) row.get("NAME"));

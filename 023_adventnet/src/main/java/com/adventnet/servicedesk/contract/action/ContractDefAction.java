@@ -661,7 +661,7 @@ public class ContractDefAction extends Action
 				coHash.put("COMMENTS",strUtil.replaceSomeString(comments,"\n","<br>"));
 				coHash.put("BEFOREDAYS",escalateBefore.toString());
 				coHash.put("VENDORID",vendorID.toString());
-				coHash.put("VENDORNAME",(String) AssetUtil.getInstance().getAllVendor().get(vendorID)); // vendors are SDOrganization rows, as the vendor lists read them
+				coHash.put("VENDORNAME",sdUtil.getOrganizationName(vendorID));
 				coHash.put("CREATEDBY",creID.toString());
 				coHash.put("TOTALPRICE",ServiceDeskUtil.getDouble2DecStr(totalPrice));
 				coHash.put("CREATEDDATE",DateTime.longdateToString(createdTime,"yyyy-MM-dd"));

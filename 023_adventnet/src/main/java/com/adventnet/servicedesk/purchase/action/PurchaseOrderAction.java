@@ -340,8 +340,8 @@ public class PurchaseOrderAction extends Action {
 
 				Long vendorID = new Long(f.getVendor());
 
-				// vendors are SDOrganization rows, as the vendor lists read them
-				String vendorName = (String) AssetUtil.getInstance().getAllVendor().get(vendorID);
+				String vendorName = ServiceDeskUtil.getInstance()
+						.getOrganizationName(vendorID);
 				f.setVendorName(vendorName);
 				f.setVendor(vendorID.toString());
 
@@ -441,7 +441,8 @@ public class PurchaseOrderAction extends Action {
 							.getComponentName(item));
 
 					hash1.put("VendorID", vendorID);
-					hash1.put("VendorName", AssetUtil.getInstance().getAllVendor().get(vendorID));
+					hash1.put("VendorName", ServiceDeskUtil.getInstance()
+							.getOrganizationName(vendorID));
 					hash1.put("Price", ServiceDeskUtil
 							.getDouble2Dec(price));
 					hash1.put("Quantity", quantity);

@@ -132,7 +132,7 @@ public class VendorDefAction extends Action
 	                            setFormValueNull((VendorDefForm)form);
 	                            // The DataObject returned by add holds the stored organization
 	                            // row, whose ORG_ID is the new vendor id.
-	                            Long venID = (Long)addedCatg.getFirstValue("SDOrganization","ORG_ID");
+	                            Long venID = (Long)addedCatg.getFirstValue("AaaOrganization","ORG_ID");
 	                            if(addAndAddNew != null)
 	                            {
 	                                divToShow="detView";
@@ -219,11 +219,11 @@ public class VendorDefAction extends Action
                                 // ServiceDeskException with ER_NO_DATA_EXISTS, which the first
                                 // catch handles.
                                 DataObject vendorDO = getVendorDetails(new Long(vendorID));
-                                if(vendorDO.containsTable("SDOrganization"))
+                                if(vendorDO.containsTable("AaaOrganization"))
                                     {
                                         // The stored name is read before saving, so the page can
                                         // show it even when the save fails.
-                                        request.setAttribute("vendorName",(String)vendorDO.getFirstValue("SDOrganization","NAME"));
+                                        request.setAttribute("vendorName",(String)vendorDO.getFirstValue("AaaOrganization","NAME"));
                                     }
                                 DataObject vendor_saved = saveVendorInfo(new Long(vendorID), form);
                                 ResourcesUtil.getInstance().getUserTransaction().commit();
@@ -429,7 +429,7 @@ public class VendorDefAction extends Action
         DataObject addVendorDO=null;
 
         DataObject dobj1 = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
-        Row r_org = new Row("SDOrganization");
+        Row r_org = new Row("AaaOrganization");
         r_org.set("NAME", organizationName );
         // CREATEDTIME holds milliseconds since the epoch.
         r_org.set("CREATEDTIME", new Long(System.currentTimeMillis()) );
@@ -443,7 +443,7 @@ public class VendorDefAction extends Action
         r_aaUser.set("CREATEDTIME", new Long(System.currentTimeMillis()) );
         dobj1.addRow(r_aaUser);
 
-        Row r_cntPerson = new Row("SDOrgContactUser");
+        Row r_cntPerson = new Row("AaaOrgContactUser");
         // Link rows copy key values from rows that have not been saved yet. Every row goes into
         // the same DataObject and is stored by the single add call below, so the rows must not be
         // split across separate adds.
@@ -469,7 +469,7 @@ public class VendorDefAction extends Action
         r_address.set("COUNTRY", country);
         dobj1.addRow(r_address);
 
-        Row  r_org_address = new Row("SDOrgPostalAddr");
+        Row  r_org_address = new Row("AaaOrgPostalAddr");
         r_org_address.set("ORG_ID", r_org.get("ORG_ID"));
         r_org_address.set("POSTALADDR_ID", r_address.get("POSTALADDR_ID"));
         dobj1.addRow(r_org_address);
@@ -481,7 +481,7 @@ public class VendorDefAction extends Action
         r_contact.set("WEB_URL", organizationUrl);
         dobj1.addRow(r_contact);
 
-        Row r_org_contact = new Row("SDOrgContactInfo");
+        Row r_org_contact = new Row("AaaOrgContactInfo");
         r_org_contact.set("ORG_ID", r_org.get("ORG_ID"));
         r_org_contact.set("CONTACTINFO_ID", r_contact.get("CONTACTINFO_ID"));
         dobj1.addRow(r_org_contact);
@@ -504,20 +504,20 @@ public class VendorDefAction extends Action
         
         // Each block runs only if its table came back, and only the first row of each table is
         // used.
-        if(vendorDO.containsTable("SDOrganization"))
+        if(vendorDO.containsTable("AaaOrganization"))
 		{
         	f.setItemID(vendorID.toString());
-        	String vendorName = (String)vendorDO.getFirstValue("SDOrganization","NAME");
+        	String vendorName = (String)vendorDO.getFirstValue("AaaOrganization","NAME");
         	f.setOrganizationName(vendorName);
-            f.setOrganizationDesc((String)vendorDO.getFirstValue("SDOrganization","DESCRIPTION"));
+            f.setOrganizationDesc((String)vendorDO.getFirstValue("AaaOrganization","DESCRIPTION"));
             setCompVendorDetails(request, vendorID, vendorName);
 		}
         
-        if(vendorDO.containsTable("SDOrgContactUser"))
+        if(vendorDO.containsTable("AaaOrgContactUser"))
 		{
         	// The link rows hold only ids, so the user, contact info and address rows are each
         	// fetched by key in a separate call.
-        	Long userID = (Long)vendorDO.getFirstValue("SDOrgContactUser","USER_ID");
+        	Long userID = (Long)vendorDO.getFirstValue("AaaOrgContactUser","USER_ID");
             if(userID != null)
             {
                 Row userRow = new Row("AaaUser");
@@ -529,9 +529,9 @@ public class VendorDefAction extends Action
             }
 		}
         
-		if(vendorDO.containsTable("SDOrgContactInfo"))
+		if(vendorDO.containsTable("AaaOrgContactInfo"))
 		{
-			Long contID = (Long)vendorDO.getFirstValue("SDOrgContactInfo","CONTACTINFO_ID");
+			Long contID = (Long)vendorDO.getFirstValue("AaaOrgContactInfo","CONTACTINFO_ID");
             if(contID != null)
             {
                 Row contRow = new Row("AaaContactInfo");
@@ -546,9 +546,9 @@ public class VendorDefAction extends Action
             }
 		}
 
-		if(vendorDO.containsTable("SDOrgPostalAddr"))
+		if(vendorDO.containsTable("AaaOrgPostalAddr"))
 		{
-			Long addID = (Long)vendorDO.getFirstValue("SDOrgPostalAddr", "POSTALADDR_ID");
+			Long addID = (Long)vendorDO.getFirstValue("AaaOrgPostalAddr", "POSTALADDR_ID");
             if(addID != null)
             {
                 Row adrRow = new Row("AaaPostalAddress");
@@ -650,19 +650,19 @@ public class VendorDefAction extends Action
         DataObject vendorDO_before = getVendorDetails(vendorID);
         logger.log(Level.FINEST,"The vendor details before updation is {0}",vendorDO_before);
 
-        if(vendorDO_before.containsTable("SDOrganization"))
+        if(vendorDO_before.containsTable("AaaOrganization"))
 		{
-            vendorDO_before.set("SDOrganization","NAME",organizationName);
-            vendorDO_before.set("SDOrganization","DESCRIPTION",organizationDesc);
+            vendorDO_before.set("AaaOrganization","NAME",organizationName);
+            vendorDO_before.set("AaaOrganization","DESCRIPTION",organizationDesc);
 		}
         
         // Each of the three linked parts follows one rule. If the link row exists, the linked row
         // is fetched, changed and written right away by its own update. If not, new rows are added
         // to vendorDO_before only when the deciding field is non-empty. All of these writes run
         // inside the transaction begun by the caller.
-        if(vendorDO_before.containsTable("SDOrgContactUser"))
+        if(vendorDO_before.containsTable("AaaOrgContactUser"))
         {
-            Long editUserID = (Long)vendorDO_before.getFirstValue("SDOrgContactUser","USER_ID");
+            Long editUserID = (Long)vendorDO_before.getFirstValue("AaaOrgContactUser","USER_ID");
             if(editUserID!=null)
             {
                 Row editUserRow = new Row("AaaUser");
@@ -683,15 +683,15 @@ public class VendorDefAction extends Action
             r_ed_contact.set("CREATEDTIME", new Long(System.currentTimeMillis()) );
             vendorDO_before.addRow(r_ed_contact);
 
-            Row r_ed_user_contact = new Row ("SDOrgContactUser");
+            Row r_ed_user_contact = new Row ("AaaOrgContactUser");
             r_ed_user_contact.set("ORG_ID",vendorID);
             r_ed_user_contact.set("USER_ID",r_ed_contact.get("USER_ID"));
             vendorDO_before.addRow(r_ed_user_contact);
         }
 
-		if(vendorDO_before.containsTable("SDOrgContactInfo"))
+		if(vendorDO_before.containsTable("AaaOrgContactInfo"))
 		{
-            Long editContID = (Long)vendorDO_before.getFirstValue("SDOrgContactInfo","CONTACTINFO_ID");
+            Long editContID = (Long)vendorDO_before.getFirstValue("AaaOrgContactInfo","CONTACTINFO_ID");
             if(editContID !=null)
             {
                 Row editContRow = new Row("AaaContactInfo");
@@ -717,15 +717,15 @@ public class VendorDefAction extends Action
             r_ed_contact.set("WEB_URL", organizationUrl);
             vendorDO_before.addRow(r_ed_contact);
 
-            Row r_ed_user_contact = new Row ("SDOrgContactInfo");
+            Row r_ed_user_contact = new Row ("AaaOrgContactInfo");
             r_ed_user_contact.set("ORG_ID",vendorID);
             r_ed_user_contact.set("CONTACTINFO_ID",r_ed_contact.get("CONTACTINFO_ID"));
             vendorDO_before.addRow(r_ed_user_contact);
         }
 
-		if(vendorDO_before.containsTable("SDOrgPostalAddr"))
+		if(vendorDO_before.containsTable("AaaOrgPostalAddr"))
         {
-            Long editAdrID = (Long)vendorDO_before.getFirstValue("SDOrgPostalAddr","POSTALADDR_ID");
+            Long editAdrID = (Long)vendorDO_before.getFirstValue("AaaOrgPostalAddr","POSTALADDR_ID");
             if(editAdrID != null)
             {
                 Row editAdrRow = new Row("AaaPostalAddress");
@@ -757,7 +757,7 @@ public class VendorDefAction extends Action
             r_ed_contact.set("COUNTRY",country);
             vendorDO_before.addRow(r_ed_contact);
 
-            Row r_ed_user_contact = new Row ("SDOrgPostalAddr");
+            Row r_ed_user_contact = new Row ("AaaOrgPostalAddr");
             r_ed_user_contact.set("ORG_ID",vendorID);
             r_ed_user_contact.set("POSTALADDR_ID",r_ed_contact.get("POSTALADDR_ID"));
             vendorDO_before.addRow(r_ed_user_contact);
@@ -774,14 +774,14 @@ public class VendorDefAction extends Action
     {
         logger.entering("VendorDefAction", "getVendorDetails", vendorID);
         DataObject vendorDO;
-        Criteria c_org=new Criteria(new Column ("SDOrganization","ORG_ID"),vendorID,0);
+        Criteria c_org=new Criteria(new Column ("AaaOrganization","ORG_ID"),vendorID,0);
         // Loads the organization with its contact user, contact info and postal address links
         // through the OrganizationInfo personality, keyed on ORG_ID.
         vendorDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("OrganizationInfo",c_org);
         
         // An unknown id becomes a ServiceDeskException carrying ER_NO_DATA_EXISTS, which the
         // callers' handlers map to a "does not exist" message.
-        if((vendorDO.isEmpty()) && !(vendorDO.containsTable("SDOrganization")))
+        if((vendorDO.isEmpty()) && !(vendorDO.containsTable("AaaOrganization")))
 		{
 			ServiceDeskException sde= new ServiceDeskException("Vendor does not exist.");
 			sde.setErrorCode(ServiceDeskUtil.getInstance().getAdventNetErrorCode("ER_NO_DATA_EXISTS"));

@@ -1,0 +1,68 @@
+package com.adventnet.servicedesk.purchase.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * administrator: a vendor and a product it sells, an order of two of them with the administrator
+ * as its approver, sent for approval and approved, its items received (two assets of the order's
+ * lot), which closes it; an approval asked of someone else is refused.
+ */
+public class PurchaseOrderActionTest {
+
+	@Test
+	public void orderCreatedApprovedReceivedAndClosed() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-po-" + System.nanoTime();
+		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Ann&organizationName=" + name + "-vendor");
+		Object vendor = value("SELECT v.VENDORID FROM VendorDefinition v JOIN AaaOrganization o ON o.ORG_ID = v.VENDORID WHERE o.NAME = ?", name + "-vendor");
+		HttpResponse<String> r = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2");
+		String type = r.body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
+		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&addNew=true&price=80&name=" + name + "&componentType=" + type + "&vendorID=" + vendor);
+		Object product = value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name);
+
+		String order = "module=add_new_po&requiredBy=2099-12-31&totalvalue=160&shippingcost=0&salestax=0&priceadjustment=0&discountvalue=0&taxratevalue=0"
+				+ "&purchaseOrderName=" + name + "&vendor=" + vendor + "&itemid=" + product + ",80,2&countryCode=" + name + "&vendorCode=";
+		// the order number the form offers: the purchase settings' next one
+		r = BehindLicence.post(http, "/PurchaseOrder.do", order + "a&approverList=1&purchaseOrderID=" + value("SELECT CUSTOMPOID FROM PurchaseConfigValue", null));
+		assertTrue(r.body(), r.body().contains("<postatus>Open</postatus>"));
+		String po = r.body().replaceAll("(?s).*<ponumber>(\\d+)</ponumber>.*", "$1");
+		r = BehindLicence.post(http, "/PurchaseOrder.do", order + "b&approverList=" + value("SELECT MAX(USER_ID) + 1 FROM AaaUser", null)
+				+ "&purchaseOrderID=" + value("SELECT CUSTOMPOID FROM PurchaseConfigValue", null));
+		String other = r.body().replaceAll("(?s).*<ponumber>(\\d+)</ponumber>.*", "$1");
+
+		assertTrue(BehindLicence.post(http, "/PurchaseOrder.do", "module=send_po_approval_notification&poID=" + po).body().contains("Pending Approval"));
+		assertTrue(BehindLicence.post(http, "/PurchaseOrder.do", "module=approve_this_po&poID=" + other).body().contains("<status>500</status>"));
+		assertTrue(BehindLicence.post(http, "/PurchaseOrder.do", "module=approve_this_po&poID=" + po).body().contains("<postatus>Approved</postatus>"));
+
+		String item = URLEncoder.encode(name, "UTF-8");
+		r = BehindLicence.post(http, "/PurchaseOrder.do", "module=received_items&poID=" + po + "&QuanOf" + item + "=2&CheckOf" + item + "=on");
+		assertTrue(r.body(), r.body().contains("<mstatus>Closed</mstatus>"));
+		assertEquals("Closed", value("SELECT s.STATUSNAME FROM PurchaseOrder p JOIN POStatus s ON s.STATUSID = p.STATUSID WHERE p.PURCHASEORDERID = ?", Long.valueOf(po)));
+		assertEquals(2L, value("SELECT COUNT(*) FROM Resources WHERE COMPONENTID = ?", product));
+	}
+
+	private static Object value(String sql, Object value) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			if (value != null) {
+				ps.setObject(1, value);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+}
