@@ -74,3 +74,11 @@ INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
     ('SpaceLeaseSchedule', 1, 'Days'), ('RoomBookingSchedule', 5, 'Minutes')
   ) AS p(NAME, PERIOD, UNIT) ON p.NAME = s.SCHEDULE_NAME
   ON CONFLICT DO NOTHING;
+-- the weekly backup (ScheduledBackupTask) bound to its schedule, as the contract audit service binds it at start
+-- (first run: the next Sunday, 01:00)
+INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
+  SELECT s.SCHEDULE_ID, t.TASK_ID, date_trunc('week', LOCALTIMESTAMP) + INTERVAL '6 days 1 hour'
+      + CASE WHEN date_trunc('week', LOCALTIMESTAMP) + INTERVAL '6 days 1 hour' <= LOCALTIMESTAMP THEN INTERVAL '7 days' ELSE INTERVAL '0 days' END
+  FROM Schedule s, TaskEngine_Task t
+  WHERE s.SCHEDULE_NAME = 'BackupSchedule' AND t.TASK_NAME = 'ScheduledBackupTemplate'
+    AND NOT EXISTS (SELECT 1 FROM Task_Input i WHERE i.SCHEDULE_ID = s.SCHEDULE_ID AND i.TASK_ID = t.TASK_ID);

@@ -1,8 +1,10 @@
 package com.adventnet.servicedesk.tools;
 
 import com.adventnet.db.adapter.DBAdapter;
+import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.util.DSPropScanner;
 import com.adventnet.nms.util.XMLNode;
+import com.adventnet.servicedesk.security.Encoder;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 
 import java.io.File;
@@ -19,11 +21,16 @@ import java.sql.Types;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 /**
  * This class is used to store the backup of select query corresponding to each of the
@@ -124,6 +131,7 @@ public class SDBackUp
                                 catch(Exception ee)
                                 {
                                         ee.printStackTrace();
+                                        break;
                                 }
                         }
                 }
@@ -247,24 +255,25 @@ public class SDBackUp
                 }
                 return tmptables;
 	}
-        private void backupInsertCommands(String filename,Date date) throws Exception
+
+        /**
+         * Opens the connection the backup reads through and picks the database adapter. In
+         * separate-JVM mode the tool reads the active database server's datasource file
+         * (server/default/deploy/<server>-ds.xml) and opens its own connection; inside the server
+         * (the scheduled backup) it takes a connection of the server's data layer.
+         */
+        private void connect() throws Exception
         {
-                Vector allQueries = new Vector();
-                insert_file = new File(backupDir,filename);
-                insert_file.createNewFile();
-                Vector queryVector = new Vector();
-                String tableNames[] = null;
-                
-                // Only in separate-JVM mode does the tool read the datasource file, load the MySQL
-                // adapter and open its own connection and table list.
+                // Only in separate-JVM mode does the tool read the datasource file, load the
+                // adapter and open its own connection.
                 if(isSeparateJVM)
                 {
                         
-			String dbAdapterClassName = "com.adventnet.db.adapter.mysql.MysqlDBAdapter";
+			String dbserver = ConnectionUtil.getActiveDBName();
                         DSPropScanner scanner = new DSPropScanner();
-                        Map properties = scanner.parseDS(rootdir +	seperator + "server" + seperator + "default" + seperator + "deploy" +seperator +"mysql-ds.xml");
+                        Map properties = scanner.parseDS(rootdir +	seperator + "server" + seperator + "default" + seperator + "deploy" +seperator +dbserver+"-ds.xml");
                      
-			dbAdapter = (DBAdapter) Thread.currentThread().getContextClassLoader().loadClass(dbAdapterClassName).newInstance();
+			dbAdapter = ConnectionUtil.getDBAdapter(dbserver);
                         
 		
                         
@@ -298,8 +307,24 @@ public class SDBackUp
 			
 			dbproductName = dbAdapter.getDefaultDB(conn);
 			System.out.println("Database from which data is going to be backed up is : "+dbproductName);
-                        tableNames = getAllTableNames();
                 }
+                else
+                {
+                        conn = RelationalAPI.getInstance().getConnection();
+                        dbAdapter = RelationalAPI.getInstance().getDBAdapter();
+                        dbproductName = dbAdapter.getDefaultDB(conn);
+                }
+        }
+        private void backupInsertCommands(String filename,Date date) throws Exception
+        {
+                Vector allQueries = new Vector();
+                insert_file = new File(backupDir,filename);
+                insert_file.createNewFile();
+                Vector queryVector = new Vector();
+                String tableNames[] = null;
+                
+                connect();
+                tableNames = getAllTableNames();
                         
                 // The header and build number are written before any table data.
                 PrintStream out = new PrintStream(new FileOutputStream(insert_file));
@@ -321,10 +346,7 @@ public class SDBackUp
                 }
                 out.println("</BACKUP-DATA>");
                 out.close();
-                if(isSeparateJVM)
-                {
-                    conn.close();
-                }
+                conn.close();
                 // The archive is created only after the text file is closed, so the whole file is
                 // compressed.
                 createFile(backupDir,insert_file.getName());                  
@@ -411,7 +433,7 @@ public class SDBackUp
         
         if(iterations == 0)
         {
-            String query = "select * from "+tableName+" LIMIT "+fromValue+","+limit;
+            String query = "select * from "+tableName+" LIMIT "+limit+" OFFSET "+fromValue;
             queryVector.addElement(query);
             return;
         }
@@ -420,7 +442,7 @@ public class SDBackUp
         // 5000, and fromValue ends at 10000 for the final query.
         for(int j=1; j<=iterations; j++)
         {
-            String query = "select * from "+tableName+" LIMIT "+fromValue+","+limit;
+            String query = "select * from "+tableName+" LIMIT "+limit+" OFFSET "+fromValue;
             fromValue = fromValue+limit;
             queryVector.addElement(query);
         }
@@ -430,7 +452,7 @@ public class SDBackUp
             // Picks up the rows past the last full page, starting at fromValue. This runs only
             // when at least one full page was queued, so with exactly 10000 rows it queues a query
             // that starts at 10000 and finds nothing.
-            String finalQuery = "select * from "+tableName+" LIMIT "+fromValue+", -1";
+            String finalQuery = "select * from "+tableName+" OFFSET "+fromValue;
             queryVector.addElement(finalQuery);
         }
     }
@@ -624,6 +646,365 @@ public class SDBackUp
             }
         }
         private String seperator = File.separator;
+
+        /**
+         * The name of the backup file process() wrote, in the folder getBackupDir() gives.
+         */
+        public String filenametoschedule = null;
+        /**
+         * Files of the attachment folders that could not be read and were left out of the backup;
+         * skippedFiles.txt beside the backup file lists them too.
+         */
+        public LinkedList skippedFilesList = new LinkedList();
+        /**
+         * Files that failed while they were added to the backup: name to size.
+         */
+        private HashMap failedFileList = new HashMap();
+        /**
+         * The backup schedule's settings (GlobalConfig BACKUPSCHEDULE): BACKUPDIR is the folder.
+         */
+        private HashMap backupConfiguration = null;
+        /**
+         * False when a table could not be read, or the last DBMaintenance found the database
+         * corrupted (GlobalConfig BACKUPSCHEDULE IS_DB_CORRUPTED).
+         */
+        private boolean dbHealthStatus = true;
+        private String backupFilePassword = null;
+
+        public void setBackupConfiguration(HashMap configuration)
+        {
+                backupConfiguration = configuration;
+        }
+
+        public String getBuildNumber()
+        {
+                return SDDataManager.getInstance().getBuildNumber();
+        }
+
+        /**
+         * The folder of the last backup (its own folder under the backup directory).
+         */
+        public String getBackupDir()
+        {
+                return backupDir == null ? null : backupDir.getPath();
+        }
+
+        public boolean getDBHealthStatus()
+        {
+                return dbHealthStatus;
+        }
+
+        /**
+         * The password the backup file is encrypted with: the scheduled backup password
+         * (GlobalConfig SCHEDULE_BACKUP_PASSWORD names its PasswordInfo row); null when none is set
+         * and the file is not encrypted.
+         */
+        public String getBackupFilePassword()
+        {
+                return backupFilePassword;
+        }
+
+        public HashMap getFailedFileList()
+        {
+                return failedFileList;
+        }
+
+        /**
+         * Takes the backup that RestoreSDBackup restores: each table of the database into its own
+         * file (<table>.sql: the INSERT head on the first line, then one row a line), with
+         * backup_info.xml (date, database, database server, build number), filelist.txt (the parts
+         * of the backup) and the attachment folders, in one archive
+         * <backup dir>/<name>/<name>_part_1.data, encrypted when a backup password is set.
+         */
+        public void process() throws Exception
+        {
+                Date date = Calendar.getInstance().getTime();
+                if(rootdir == null)
+                {
+                        rootdir = SDDataManager.getInstance().getRootDir();
+                }
+                if(backupConfiguration != null && backupConfiguration.get("BACKUPDIR") != null)
+                {
+                        destinationDir = (String)backupConfiguration.get("BACKUPDIR");
+                }
+                if(destinationDir == null)
+                {
+                        destinationDir = rootdir + seperator + "backup";
+                }
+                init(date);
+                backupDir = new File(backupDir, backupFileName);
+                backupDir.mkdirs();
+                filenametoschedule = backupFileName + "_part_1.data";
+                connect();
+                List files = new LinkedList();
+                String tableNames[] = null;
+                try
+                {
+                        tableNames = getAllTableNames();
+                        backupFilePassword = readBackupFilePassword();
+                        if("true".equalsIgnoreCase(getGlobalConfigValue("BACKUPSCHEDULE", "IS_DB_CORRUPTED")))
+                        {
+                                dbHealthStatus = false;
+                        }
+                        for(int i = 0; i < tableNames.length; i++)
+                        {
+                                files.add(writeTableFile(tableNames[i]));
+                        }
+                }
+                finally
+                {
+                        conn.close();
+                }
+                File info = new File(backupDir, "backup_info.xml");
+                PrintStream out = new PrintStream(new FileOutputStream(info), false, "UTF-8");
+                out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+                out.println("<backup-info>");
+                out.println("<backup-date>" + date + "</backup-date>");
+                out.println("<database>" + dbproductName + "</database>");
+                out.println("<db-server>" + ConnectionUtil.getActiveDBName() + "</db-server>");
+                out.println("<build-number>" + getBuildNumber() + "</build-number>");
+                out.println("<number-of-table>" + tableNames.length + "</number-of-table>");
+                out.println("</backup-info>");
+                out.close();
+                File fileList = new File(backupDir, "filelist.txt");
+                out = new PrintStream(new FileOutputStream(fileList));
+                out.println(filenametoschedule);
+                out.close();
+                files.add(0, info);
+                files.add(0, fileList);
+                createArchive(files);
+                for(int i = 0; i < files.size(); i++)
+                {
+                        ((File)files.get(i)).delete();
+                }
+                zipfile.setReadOnly();
+                System.out.println("Backup file " + zipfile.getAbsolutePath() + " created");
+        }
+
+        /**
+         * Writes the rows of a table, read page by page, as the restore reads them. A table that
+         * cannot be read is left empty in the backup and marks the database unhealthy.
+         */
+        private File writeTableFile(String tableName) throws Exception
+        {
+                File file = new File(backupDir, tableName + ".sql");
+                PrintStream out = new PrintStream(new FileOutputStream(file), false, "UTF-8");
+                String queries[] = getQueriesForTables(new String[]{tableName});
+                boolean headWritten = false;
+                try
+                {
+                        for(int i = 0; i < queries.length; i++)
+                        {
+                                PreparedStatement stmt = conn.prepareStatement(queries[i]);
+                                ResultSet rs = stmt.executeQuery();
+                                ResultSetMetaData rsmd = rs.getMetaData();
+                                int columnCount = rsmd.getColumnCount();
+                                while(rs.next())
+                                {
+                                        // The restore takes the first line as the head of every
+                                        // row's INSERT, so a table without rows gets an empty file.
+                                        if(!headWritten)
+                                        {
+                                                StringBuilder head = new StringBuilder("INSERT INTO \"" + tableName + "\" (");
+                                                for(int c = 1; c <= columnCount; c++)
+                                                {
+                                                        head.append(c > 1 ? ", " : "").append('"').append(rsmd.getColumnName(c)).append('"');
+                                                }
+                                                out.println(head.append(") VALUES ").toString());
+                                                headWritten = true;
+                                        }
+                                        StringBuilder row = new StringBuilder("(");
+                                        for(int c = 1; c <= columnCount; c++)
+                                        {
+                                                row.append(c > 1 ? ", " : "").append(sqlValue(rs.getString(c), rsmd.getColumnType(c)));
+                                        }
+                                        out.println(row.append(")").toString());
+                                }
+                                rs.close();
+                                stmt.close();
+                        }
+                }
+                catch(Exception e)
+                {
+                        System.out.println("Unable to read the table " + tableName + " : " + e.getMessage());
+                        dbHealthStatus = false;
+                }
+                finally
+                {
+                        out.close();
+                }
+                return file;
+        }
+
+        /**
+         * A value as SQL: numbers as they are, the rest quoted with its quotes doubled and its line
+         * breaks as the markers the restore turns back into them (one row a line).
+         */
+        private String sqlValue(String value, int type)
+        {
+                if(value == null)
+                {
+                        return "null";
+                }
+                switch(type)
+                {
+                        case Types.BIGINT: case Types.INTEGER: case Types.SMALLINT: case Types.TINYINT:
+                        case Types.NUMERIC: case Types.DECIMAL: case Types.DOUBLE: case Types.FLOAT: case Types.REAL:
+                                return value;
+                        default:
+                                return "'" + value.replace("'", "''").replace("\r", "__#CRLF13#__").replace("\n", "__#CRLF10#__") + "'";
+                }
+        }
+
+        /**
+         * Zips the files and the attachment folders (fileAttachments, custom, inlineimages of the
+         * installation) into the backup file, with the backup password when one is set. A file that
+         * cannot be read is skipped (skippedFilesList, skippedFiles.txt); one that fails while it is
+         * added goes to the failed file list.
+         */
+        private void createArchive(List files) throws Exception
+        {
+                List attachments = new LinkedList();
+                String folders[] = {"fileAttachments", "custom", "inlineimages"};
+                for(int i = 0; i < folders.length; i++)
+                {
+                        listFiles(new File(rootdir, folders[i]), attachments);
+                }
+                for(int i = attachments.size() - 1; i >= 0; i--)
+                {
+                        File f = (File)attachments.get(i);
+                        if(!f.canRead())
+                        {
+                                skippedFilesList.add(f.getPath());
+                                attachments.remove(i);
+                        }
+                }
+                if(!skippedFilesList.isEmpty())
+                {
+                        File skipped = new File(backupDir, "skippedFiles.txt");
+                        PrintStream out = new PrintStream(new FileOutputStream(skipped));
+                        for(int i = 0; i < skippedFilesList.size(); i++)
+                        {
+                                out.println(skippedFilesList.get(i));
+                        }
+                        out.close();
+                        files.add(1, skipped);
+                }
+                zipfile = new File(backupDir, filenametoschedule);
+                net.lingala.zip4j.io.ZipOutputStream zos = new net.lingala.zip4j.io.ZipOutputStream(new FileOutputStream(zipfile));
+                ZipParameters parameters = new ZipParameters();
+                parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+                parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
+                parameters.setSourceExternalStream(true);
+                if(backupFilePassword != null && backupFilePassword.length() > 0)
+                {
+                        parameters.setEncryptFiles(true);
+                        parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+                        parameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
+                        parameters.setPassword(backupFilePassword);
+                }
+                try
+                {
+                        for(int i = 0; i < files.size(); i++)
+                        {
+                                addToArchive(zos, parameters, (File)files.get(i), ((File)files.get(i)).getName());
+                        }
+                        String root = new File(rootdir).getAbsolutePath() + seperator;
+                        for(int i = 0; i < attachments.size(); i++)
+                        {
+                                File f = (File)attachments.get(i);
+                                try
+                                {
+                                        addToArchive(zos, parameters, f, f.getAbsolutePath().substring(root.length()).replace(File.separatorChar, '/'));
+                                }
+                                catch(IOException e)
+                                {
+                                        failedFileList.put(f.getPath(), Long.valueOf(f.length()));
+                                }
+                        }
+                        zos.finish();
+                }
+                finally
+                {
+                        zos.close();
+                }
+        }
+
+        private void addToArchive(net.lingala.zip4j.io.ZipOutputStream zos, ZipParameters parameters, File file, String name) throws Exception
+        {
+                FileInputStream in = new FileInputStream(file);
+                try
+                {
+                        parameters.setFileNameInZip(name);
+                        zos.putNextEntry(null, parameters);
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while((len = in.read(buffer)) >= 0)
+                        {
+                                zos.write(buffer, 0, len);
+                        }
+                        zos.closeEntry();
+                }
+                finally
+                {
+                        in.close();
+                }
+        }
+
+        private void listFiles(File dir, List list)
+        {
+                File entries[] = dir.listFiles();
+                for(int i = 0; entries != null && i < entries.length; i++)
+                {
+                        if(entries[i].isDirectory())
+                        {
+                                listFiles(entries[i], list);
+                        }
+                        else
+                        {
+                                list.add(entries[i]);
+                        }
+                }
+        }
+
+        private String readBackupFilePassword() throws Exception
+        {
+                String passwordId = getGlobalConfigValue("SCHEDULE_BACKUP_PASSWORD", "-");
+                if(passwordId == null || passwordId.trim().length() == 0)
+                {
+                        return null;
+                }
+                PreparedStatement stmt = conn.prepareStatement("SELECT DOMAINPASSWORD FROM PasswordInfo WHERE PASSWORDID = ?");
+                try
+                {
+                        stmt.setLong(1, Long.parseLong(passwordId.trim()));
+                        ResultSet rs = stmt.executeQuery();
+                        return rs.next() && rs.getString(1) != null ? Encoder.convertFromBase(rs.getString(1)) : null;
+                }
+                finally
+                {
+                        stmt.close();
+                }
+        }
+
+        /**
+         * A GlobalConfig value read through the backup's connection; null when there is none.
+         */
+        private String getGlobalConfigValue(String category, String parameter) throws Exception
+        {
+                PreparedStatement stmt = conn.prepareStatement("SELECT PARAMVALUE FROM GlobalConfig WHERE CATEGORY = ? AND PARAMETER = ?");
+                try
+                {
+                        stmt.setString(1, category);
+                        stmt.setString(2, parameter);
+                        ResultSet rs = stmt.executeQuery();
+                        return rs.next() ? rs.getString(1) : null;
+                }
+                finally
+                {
+                        stmt.close();
+                }
+        }
         /**
          * Number of INSERT statements buffered before they are written out.
          */
@@ -657,7 +1038,7 @@ public class SDBackUp
                 }
 		String separate = System.getProperty("separateJVM");
 		// Only the value true, in any case, turns on separate-JVM mode.
-		if(separate.equalsIgnoreCase("true"))
+		if("true".equalsIgnoreCase(separate))
 		{
 			isSeparateJVM=true;
 		}
@@ -666,7 +1047,7 @@ public class SDBackUp
                 Date date = Calendar.getInstance().getTime();
                 try
                 {
-                    backup.runBackUp(date);
+                    backup.process();
                 }
                 catch(Exception e){
                     e.printStackTrace();

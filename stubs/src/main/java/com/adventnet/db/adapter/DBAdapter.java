@@ -21,7 +21,8 @@ public interface DBAdapter {
 
 	List getTables(Connection connection) throws SQLException;
 
-	List getTables(Connection connection, String schema) throws SQLException;
+	/** The tables of the database of that name (see PostgresDBAdapter). */
+	List getTables(Connection connection, String dbName) throws SQLException;
 
 	boolean isBundledDB();
 

@@ -47,8 +47,14 @@ public class PostgresDBAdapter implements DBAdapter {
 		return getTables(connection, connection.getSchema());
 	}
 
+	/**
+	 * The tables of the named database (the callers pass the database's name, as getDefaultDB gives
+	 * it): those of the connection's schema when it is the connection's own database, else of the
+	 * tenant's schema of that name (createDB).
+	 */
 	@Override
-	public List getTables(Connection connection, String schema) throws SQLException {
+	public List getTables(Connection connection, String dbName) throws SQLException {
+		String schema = dbName == null || dbName.equals(connection.getCatalog()) ? connection.getSchema() : dbName.toLowerCase();
 		List<String> l = new ArrayList<String>();
 		try (ResultSet rs = connection.getMetaData().getTables(null, schema, "%", new String[] {"TABLE"})) {
 			while (rs.next()) {

@@ -1,0 +1,51 @@
+package com.adventnet.servicedesk.setup.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+/** The scheduled backup, run as the task engine runs it: the backup file in the configured folder, its row in BackupSchedule. */
+public class ScheduledBackupTaskTest {
+
+	@Test
+	public void takesTheBackupAndRecordsIt() throws Exception {
+		BehindLicence.server();
+		File dir = Files.createTempDirectory("scheduledbackup").toFile();
+		try (Connection c = RelationalAPI.getInstance().getConnection();
+				PreparedStatement ps = c.prepareStatement("INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) VALUES ('BACKUPSCHEDULE', 'BACKUPDIR', ?)")) {
+			ps.setString(1, dir.getPath());
+			ps.executeUpdate();
+		}
+		try {
+			new ScheduledBackupTask().executeTask(null);
+			try (Connection c = RelationalAPI.getInstance().getConnection();
+					PreparedStatement ps = c.prepareStatement("SELECT BACKUPFILEPATH, STATUS, VERSION FROM BackupSchedule WHERE BACKUPFILEPATH LIKE ?")) {
+				ps.setString(1, dir.getPath() + "%");
+				try (ResultSet rs = ps.executeQuery()) {
+					assertTrue("no BackupSchedule row", rs.next());
+					assertTrue(rs.getString(1), new File(rs.getString(1)).isFile() && rs.getString(1).endsWith("_part_1.data"));
+					assertEquals("OK", rs.getString(2));
+					assertEquals("14000", rs.getString(3));
+				}
+			}
+		} finally {
+			try (Connection c = RelationalAPI.getInstance().getConnection();
+					PreparedStatement ps = c.prepareStatement("DELETE FROM GlobalConfig WHERE CATEGORY = 'BACKUPSCHEDULE' AND PARAMETER = 'BACKUPDIR'");
+					PreparedStatement ps2 = c.prepareStatement("DELETE FROM BackupSchedule WHERE BACKUPFILEPATH LIKE ?")) {
+				ps.executeUpdate();
+				ps2.setString(1, dir.getPath() + "%");
+				ps2.executeUpdate();
+			}
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.adventnet.servicedesk.tools;
+
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+
+/** The backup tool, run as the README says: the rows of two tables a try filled are in the backup. */
+public class SDBackUpTest {
+
+	@Test
+	public void writesTheRowsOfTheTables() throws Exception {
+		BehindLicence.server(); // the schema
+		String word = "backupword" + System.nanoTime();
+		File dir = Files.createTempDirectory("sdbackup").toFile();
+		try (Connection c = RelationalAPI.getInstance().getConnection()) {
+			try (PreparedStatement ps = c.prepareStatement("INSERT INTO Solution (TITLE, DESCRIPTION) VALUES (?, ?)")) {
+				ps.setString(1, "It's " + word);
+				ps.setString(2, "two\nlines");
+				ps.executeUpdate();
+			}
+			try (PreparedStatement ps = c.prepareStatement("INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) VALUES (?, 'P', NULL)")) {
+				ps.setString(1, word);
+				ps.executeUpdate();
+			}
+		}
+		try {
+			ToolRun run = ToolRun.run(new File("."), null, "-Dserver.home=" + new File(".").getAbsolutePath(),
+					SDBackUp.class.getName(), "-d", dir.getPath());
+			File[] backups = dir.listFiles()[0].listFiles();
+			assertTrue(run.output, backups.length == 1 && backups[0].getName().endsWith("_part_1.data"));
+			try (ZipFile zip = new ZipFile(backups[0])) {
+				String solutions = new String(zip.getInputStream(zip.getEntry("solution.sql")).readAllBytes(), StandardCharsets.UTF_8);
+				String config = new String(zip.getInputStream(zip.getEntry("globalconfig.sql")).readAllBytes(), StandardCharsets.UTF_8);
+				assertTrue(solutions, solutions.startsWith("INSERT INTO \"solution\" (") && solutions.contains("'It''s " + word + "', 'two__#CRLF10#__lines'"));
+				assertTrue(config, config.contains("'" + word + "', 'P', null)"));
+				assertTrue(new String(zip.getInputStream(zip.getEntry("filelist.txt")).readAllBytes()).trim().equals(backups[0].getName()));
+			}
+		} finally {
+			try (Connection c = RelationalAPI.getInstance().getConnection();
+					PreparedStatement ps = c.prepareStatement("DELETE FROM Solution WHERE TITLE = ?");
+					PreparedStatement ps2 = c.prepareStatement("DELETE FROM GlobalConfig WHERE CATEGORY = ?")) {
+				ps.setString(1, "It's " + word);
+				ps.executeUpdate();
+				ps2.setString(1, word);
+				ps2.executeUpdate();
+			}
+		}
+	}
+}
