@@ -95,6 +95,43 @@ public class AdminSetupTest {
 	}
 
 	@Test
+	public void requestersAndTechniciansAreAddedEditedAndRemoved() throws Exception {
+		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + enc("Jane Roe" + RUN) + "&firstName=Jane" + RUN + "&lastName=Roe&email=jane" + RUN
+				+ "%40example.test&userName=jroe" + RUN);
+		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + enc("Joe Poe" + RUN) + "&firstName=Joe" + RUN + "&lastName=Poe&email=joe" + RUN
+				+ "%40example.test&userName=jpoe" + RUN);
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&fullName=" + enc("Tom Tech" + RUN) + "&firstName=Tom" + RUN + "&email=tom" + RUN + "%40example.test");
+		Object jane = rows("SDUser", "FIRSTNAME", "Jane" + RUN).getFirstValue("SDUser", "USERID");
+		assertFalse(rows("SDUser", "FIRSTNAME", "Joe" + RUN).isEmpty());
+		Object tom = rows("SDUser", "FIRSTNAME", "Tom" + RUN).getFirstValue("SDUser", "USERID");
+		assertFalse(rows("HelpDeskCrew", "TECHNICIANID", tom).isEmpty());
+		assertTrue(rows("HelpDeskCrew", "TECHNICIANID", jane).isEmpty());
+
+		BehindLicence.post(admin, "/RequesterDef.do", "updateButton=Save&userID=" + jane + "&fullName=" + enc("Jane Doe" + RUN) + "&firstName=Jane" + RUN
+				+ "&lastName=Doe&email=jane" + RUN + "%40example.test&userName=jroe" + RUN + "&jobTitle=Clerk");
+		DataObject edited = rows("SDUser", "USERID", jane);
+		assertEquals("Doe", edited.getFirstValue("SDUser", "LASTNAME"));
+		assertEquals("Clerk", edited.getFirstValue("SDUser", "JOBTITLE"));
+
+		BehindLicence.get(admin, "/TechnicianDef.do?mode=delete&id=" + tom);
+		assertTrue(rows("HelpDeskCrew", "TECHNICIANID", tom).isEmpty());
+	}
+
+	@Test
+	public void requestersAreImportedFromCsv() throws Exception {
+		java.io.File csv = java.io.File.createTempFile("users", ".csv");
+		csv.deleteOnExit();
+		java.nio.file.Files.writeString(csv.toPath(), "First,Last,Mail,Login\nAnn,Archer" + RUN + ",ann" + RUN + "@example.test,aarcher" + RUN
+				+ "\nBen,Baker" + RUN + ",ben" + RUN + "@example.test,bbaker" + RUN + "\n,Nameless" + RUN + ",nn" + RUN + "@example.test,nless" + RUN + "\n");
+		BehindLicence.post(admin, "/ConfirmImport.do", "importData=" + enc("Import Now") + "&filePath=" + enc(csv.getAbsolutePath())
+				+ "&firstName=0&lastName=1&emailId=2&userName=3&empId=-1&phone=-1&mobile=-1&department=-1&jobTitle=-1&password=-1");
+		assertFalse(rows("SDUser", "FIRSTNAME", "Ann Archer" + RUN).isEmpty());
+		assertFalse(rows("SDUser", "FIRSTNAME", "Ben Baker" + RUN).isEmpty());
+		// the first name left empty: the import names the user itself
+		assertFalse(rows("SDUser", "FIRSTNAME", "Name Not Provided Nameless" + RUN).isEmpty());
+	}
+
+	@Test
 	public void errorLogListAndWizardAnswer() throws Exception {
 		HttpResponse<String> r = BehindLicence.get(admin, "/ErrorLogListView.do");
 		assertEquals(200, r.statusCode());
