@@ -226,6 +226,11 @@ public class SDAuthorizationUtil {
 		try {
 
 			List userRolesArray = (List) request.getSession().getAttribute("departmentRoleName");
+			// Roles are loaded into the session on first use, as isUserPermitted does.
+			if (userRolesArray == null) {
+				ServiceDeskUtil.getInstance().setRolesInSession(request);
+				userRolesArray = (List) request.getSession().getAttribute("departmentRoleName");
+			}
 			String utype = (String) request.getSession().getAttribute("userType");
 			// Tab names are compared with labels from the request's resource bundle, so this
 			// attribute must hold the label text in that same locale, not a bundle key.

@@ -16,6 +16,7 @@ import com.calvodex.servicedesk.utils.BrowserCountUtil;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.logging.Level;
@@ -219,7 +220,7 @@ public class EncodingFilter implements Filter {
 					DataObject userdetails = ResourcesUtil.getInstance().getForPersonality("SDUser", row);
 					session.setAttribute("userName",userName);
 					session.setAttribute("loginName",loginName);
-					session.setAttribute("roleName",cred.getRoles());
+					session.setAttribute("roleName",Arrays.asList(cred.getRoles()));
 					session.setAttribute("userID",new Long(userID));
 					session.setAttribute("accountID",new Long(acctID));
 					if (userdetails.containsTable("HelpDeskCrew")) {

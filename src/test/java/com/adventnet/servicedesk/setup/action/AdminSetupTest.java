@@ -89,7 +89,7 @@ public class AdminSetupTest {
 		assertEquals(((Number) location).longValue(), ((Number) finance.getFirstValue("DepartmentDefinition", "LOCATIONID")).longValue());
 		assertFalse(rows("DepartmentDefinition", "DEPTNAME", "Legal" + RUN).isEmpty());
 
-		String day = "2031-12-" + (10 + (int) (System.currentTimeMillis() % 19));
+		String day = java.time.LocalDate.of(2030, 1, 1).plusDays(System.currentTimeMillis() / 1000 % 100000).toString();
 		BehindLicence.post(admin, "/HolidayDef.do", "addButton=Save&name=" + day + "&description=" + enc("Year end " + RUN));
 		assertEquals("Year end " + RUN, rows("HolidayDefinition", "HDDATE", day).getFirstValue("HolidayDefinition", "DESCRIPTION"));
 	}
@@ -132,12 +132,14 @@ public class AdminSetupTest {
 	}
 
 	@Test
-	public void errorLogListAndWizardAnswer() throws Exception {
-		HttpResponse<String> r = BehindLicence.get(admin, "/ErrorLogListView.do");
+	public void adminTabOpensTheSetupWithItsScreens() throws Exception {
+		BehindLicence.get(admin, "/HomePage.do");
+		HttpResponse<String> r = BehindLicence.get(admin, "/AdminHome.do");
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body(), r.body().contains("var weekStartDay = 0"));
-		r = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=home");
+		assertTrue(r.body(), r.body().contains("/SetUpWizard.do?forwardTo=requester") && r.body().contains("/SetUpWizard.do?forwardTo=technician"));
+		r = BehindLicence.get(admin, "/ErrorLogListView.do");
 		assertEquals(200, r.statusCode());
-		assertTrue(r.body(), r.body().contains("var weekStartDay = 0"));
+		assertTrue(r.body(), r.body().contains("sdp.support.errorlog.title"));
 	}
 }
