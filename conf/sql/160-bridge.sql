@@ -39,3 +39,12 @@ CREATE TABLE IF NOT EXISTS PrivacyGlobalConfig (
 );
 INSERT INTO PrivacyGlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'FileProtection', 'EnableSecurity', 'false'
   WHERE NOT EXISTS (SELECT 1 FROM PrivacyGlobalConfig WHERE CATEGORY = 'FileProtection' AND PARAMETER = 'EnableSecurity');
+
+-- users' personal settings (com.adventnet.asset.USERPERSONALIZE; a deleted site leaves the admins'
+-- site choices: SiteUtil.removeUserPreferenceInALLThePortal)
+CREATE TABLE IF NOT EXISTS UserPersonalize (
+  PERSONALIZEID BIGSERIAL PRIMARY KEY,
+  PERSONALIZEKEY VARCHAR(250),
+  PERSONALIZEDDATA TEXT,
+  CREATEDBY BIGINT
+);

@@ -492,7 +492,17 @@ public final class DataAccess {
 			}
 		});
 		d.clearOperations();
+		List<String> written = new ArrayList<String>();
+		for (ActionInfo a : ops) {
+			written.add(a.getValue().getOriginalTableName());
+		}
+		tablesChanged(written);
 		return dataObject;
+	}
+
+	/** Drops the cached values read from the tables written (the table-invalidated cache). */
+	private static void tablesChanged(List<String> tables) {
+		com.adventnet.persistence.cache.CacheManager.getCacheRepository().removeCachedData(tables);
 	}
 
 	/** Tables of the operations, referenced (master) tables before the tables referring to them. */
@@ -722,7 +732,9 @@ public final class DataAccess {
 
 	public static int update(UpdateQuery query) throws DataAccessException {
 		try {
-			return execute(SQL.update(query), query);
+			int n = execute(SQL.update(query), query);
+			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
+			return n;
 		} catch (QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
 		}
@@ -730,7 +742,9 @@ public final class DataAccess {
 
 	public static int delete(DeleteQuery query) throws DataAccessException {
 		try {
-			return execute(SQL.delete(query), query);
+			int n = execute(SQL.delete(query), query);
+			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
+			return n;
 		} catch (QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
 		}
@@ -752,12 +766,14 @@ public final class DataAccess {
 	}
 
 	public static int delete(final Row row) throws DataAccessException {
-		return inTransaction(new Work<Integer>() {
+		int n = inTransaction(new Work<Integer>() {
 			@Override
 			public Integer run(Connection c) throws SQLException, DataAccessException {
 				return deleteRow(c, row);
 			}
 		});
+		tablesChanged(java.util.Collections.singletonList(row.getOriginalTableName()));
+		return n;
 	}
 
 	/** Deletes the rows of the table related to the row (the row itself when it is of that table). */

@@ -425,7 +425,8 @@ public class WritableDataObject implements DataObject {
 	public void set(String tableName, String columnName, Object value) throws DataAccessException {
 		Row r = getRow(tableName);
 		if (r == null) {
-			throw new DataAccessException("No row of " + tableName + " in the DataObject");
+			// no row of the table: nothing to set (the code sets a column on the rows a query found, none included)
+			return;
 		}
 		r.set(columnName, value);
 		updateRow(r);

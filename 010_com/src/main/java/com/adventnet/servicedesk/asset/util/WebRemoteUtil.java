@@ -1,5 +1,10 @@
 package com.adventnet.servicedesk.asset.util;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.servicedesk.utils.DBUtilities;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,6 +28,11 @@ public class WebRemoteUtil {
 			instance = new WebRemoteUtil();
 		}
 		return instance;
+	}
+
+	/** The id of the remote-control method of that name (RdsMethods); null when there is none. */
+	public Long getRDSId(String methodName) throws Exception {
+		return (Long) DBUtilities.getInstance().getResultObject("RdsMethods", new Criteria(Column.getColumn("RdsMethods", "NAME"), methodName, QueryConstants.EQUAL), "RDSID");
 	}
 
 	/** The value kept under the key; "false" for a flag never raised. */
