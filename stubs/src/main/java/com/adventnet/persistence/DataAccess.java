@@ -614,6 +614,7 @@ public final class DataAccess {
 	}
 
 	private static void insertRow(Connection c, Row r) throws SQLException, DataAccessException {
+		dropCached(r.getOriginalTableName());
 		TableDefinition td = definition(r);
 		StringBuilder cols = new StringBuilder();
 		StringBuilder marks = new StringBuilder();
@@ -681,6 +682,7 @@ public final class DataAccess {
 	}
 
 	private static void updateRow(Connection c, Row r) throws SQLException, DataAccessException {
+		dropCached(r.getOriginalTableName());
 		TableDefinition td = definition(r);
 		StringBuilder set = new StringBuilder();
 		List<Object> params = new ArrayList<Object>();
@@ -706,6 +708,7 @@ public final class DataAccess {
 	}
 
 	private static int deleteRow(Connection c, Row r) throws SQLException, DataAccessException {
+		dropCached(r.getOriginalTableName());
 		TableDefinition td = definition(r);
 		List<Object> params = new ArrayList<Object>();
 		String sql = "DELETE FROM " + PostgresSQLGenerator.quote(td.getDBTableName()) + " WHERE " + whereRow(td, r, params);
@@ -730,7 +733,15 @@ public final class DataAccess {
 		});
 	}
 
+	/** Drops the cached entries (CacheManager) made from the table written. */
+	private static void dropCached(String tableName) {
+		java.util.List tables = new java.util.ArrayList();
+		tables.add(tableName);
+		com.adventnet.persistence.cache.CacheManager.getCacheRepository().removeCachedData(tables);
+	}
+
 	public static int update(UpdateQuery query) throws DataAccessException {
+		dropCached(query.getTableName());
 		try {
 			int n = execute(SQL.update(query), query);
 			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
@@ -741,6 +752,7 @@ public final class DataAccess {
 	}
 
 	public static int delete(DeleteQuery query) throws DataAccessException {
+		dropCached(query.getTableName());
 		try {
 			int n = execute(SQL.delete(query), query);
 			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
