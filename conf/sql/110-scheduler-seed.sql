@@ -74,3 +74,9 @@ INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
     ('SpaceLeaseSchedule', 1, 'Days'), ('RoomBookingSchedule', 5, 'Minutes')
   ) AS p(NAME, PERIOD, UNIT) ON p.NAME = s.SCHEDULE_NAME
   ON CONFLICT DO NOTHING;
+
+-- requests: the mail fetching runs as a work flow of its schedule (FetchStatusAction starts it on
+-- MailFetchingSchedule through CalendarScheduler)
+INSERT INTO Templates (NAME, CLASS_NAME) VALUES
+  ('MailFetchingTemplate', 'com.adventnet.servicedesk.helpdesk.mail.task.MailFetchingTask')
+  ON CONFLICT DO NOTHING;

@@ -270,3 +270,15 @@ INSERT INTO NotifyContentDef (NOTIFYID, TABLENAME, COLUMNNAME, COLUMNALIAS, COLU
     ('PriorityDefinition', 'PRIORITYNAME', 'Priority', 5), ('AaaOwner', 'FIRST_NAME', 'Technician', 6),
     ('WorkOrder', 'CREATEDTIME', 'Created Date', 7), ('WorkOrder', 'DESCRIPTION', 'Description', 8)) f (TNAME, CNAME, ALIAS, ORD)
   WHERE d.MODULE = 'Request' AND NOT EXISTS (SELECT 1 FROM NotifyContentDef c WHERE c.NOTIFYID = d.NOTIFYID);
+
+-- The levels of a fresh installation and the defaults of a new request that the request form and
+-- the mail fetching take (DefaultConfigValue: priority Medium, level Tier 1, mode Web Form), set
+-- when they are not set yet.
+INSERT INTO LevelDefinition (LEVELID, LEVELNAME, LEVELDESCRIPTION) VALUES
+  (1, 'Tier 1', 'First level of support'), (2, 'Tier 2', 'Second level of support'),
+  (3, 'Tier 3', 'Third level of support'), (4, 'Tier 4', 'Fourth level of support')
+  ON CONFLICT DO NOTHING;
+SELECT setval(pg_get_serial_sequence('leveldefinition', 'levelid'), GREATEST((SELECT MAX(LEVELID) FROM LevelDefinition), 1000));
+UPDATE DefaultConfigValue SET REQPRIORITY = 2 WHERE CONFIGID = 1 AND REQPRIORITY IS NULL;
+UPDATE DefaultConfigValue SET REQLEVEL = 1 WHERE CONFIGID = 1 AND REQLEVEL IS NULL;
+UPDATE DefaultConfigValue SET REQMODE = 3 WHERE CONFIGID = 1 AND REQMODE IS NULL;

@@ -331,6 +331,29 @@ public final class DataAccess {
 				read(tableQuery(t, c), d);
 			}
 		}
+		// a dominant table that extends another one to one (its primary key refers to that table's,
+		// as SDUser's USERID to AaaUser's USER_ID): the tables of the same entity that refer to the
+		// extended table (the user's contact info, login, departments ...) belong to it too
+		TableDefinition td = MetaDataUtil.lookup(personality);
+		for (Object o : td == null || td.getPrimaryKey() == null ? new ArrayList() : td.getForeignKeyList()) {
+			ForeignKeyDefinition ext = (ForeignKeyDefinition) o;
+			if (!ext.getFkColumns().toString().equalsIgnoreCase(td.getPrimaryKey().getColumnList().toString())) {
+				continue;
+			}
+			for (Object ref : MetaDataUtil.getReferringForeignKeyDefinitions(ext.getMasterTableName())) {
+				ForeignKeyDefinition fk = (ForeignKeyDefinition) ref;
+				String t = fk.getSlaveTableName();
+				if (containsIgnoreCase(tables, t) || fk.getFkColumns().size() != 1 || ext.getFkColumns().size() != 1) {
+					continue;
+				}
+				Criteria c = null;
+				for (Row r : rows) {
+					Criteria one = new Criteria(Column.getColumn(t, (String) fk.getFkColumns().get(0)), r.get((String) ext.getFkColumns().get(0)), QueryConstants.EQUAL);
+					c = c == null ? one : c.or(one);
+				}
+				read(tableQuery(t, c), d);
+			}
+		}
 	}
 
 	public static DataObject getForPersonality(String personality, Criteria criteria) throws DataAccessException {

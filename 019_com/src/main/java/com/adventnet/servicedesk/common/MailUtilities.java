@@ -73,6 +73,16 @@ public class MailUtilities {
 	 * and store are closed before every return.
 	 */
 	public int tryFolderConnection() {
+		return ((Integer) tryFolderConnection(true).get("connresult")).intValue();
+	}
+
+	/**
+	 * The connection test of tryFolderConnection(), its code as "connresult"; with closeConnection
+	 * false a successful connection stays open for fetching: "folderObj" the opened folder,
+	 * "session" its mail session, "isIMAP" whether it is an IMAP mailbox.
+	 */
+	public HashMap tryFolderConnection(boolean closeConnection) {
+		HashMap connection = new HashMap();
 		String HOST = null;
 		String USERNAME = null;
 		String USERPWD = null;
@@ -101,7 +111,8 @@ public class MailUtilities {
 		} catch (Exception etn) {
 			logger.log(Level.INFO, "Error in getting mail fetching information.");
 			etn.printStackTrace();
-			return -10;
+			connection.put("connresult", -10);
+			return connection;
 		}
 		logger.log(Level.INFO, "host : " + HOST);
 		logger.log(Level.INFO, "username : " + USERNAME);
@@ -178,20 +189,16 @@ public class MailUtilities {
 			logger.log(Level.INFO, "Check if the username and password are correct");
 			afe.printStackTrace();
 			closeResources();
-			return -31;
+			connection.put("connresult", -31);
+			return connection;
 		} catch (MessagingException mexcep) {
 			closeResources();
 			logger.log(Level.INFO, "Exception when connecting to store.");
 			mexcep.printStackTrace();
 			// The PKIX text check runs before the cause check, so a matching error maps to -33
 			// whatever its cause.
-			if(mexcep.toString().contains("PKIX")) {
-				return -33;
-			} else if (mexcep.getCause() instanceof UnknownHostException) {
-				return -32;
-			} else {
-				return -30;
-			}
+			connection.put("connresult", mexcep.toString().contains("PKIX") ? -33 : mexcep.getCause() instanceof UnknownHostException ? -32 : -30);
+			return connection;
 		}
 		try {
 			folder = store.getFolder(MAILBOX);
@@ -202,10 +209,17 @@ public class MailUtilities {
 			logger.log(Level.INFO, "Exception when trying to open folder.");
 			folderExcep.printStackTrace();
 			closeResources();
-			return -40;
+			connection.put("connresult", -40);
+			return connection;
 		}
-		closeResources();
-		return 1;// successful connection
+		connection.put("connresult", 1);// successful connection
+		connection.put("folderObj", folder);
+		connection.put("session", session);
+		connection.put("isIMAP", Boolean.valueOf(EMAILTYPE.toLowerCase().startsWith("imap")));
+		if (closeConnection) {
+			closeResources();
+		}
+		return connection;
 	}
 
 	public void checkAndAddMailProperties(String protocol,Properties props) throws Exception {
@@ -628,5 +642,57 @@ public class MailUtilities {
 			}
 			return 304;
 		}
+	}
+
+	/**
+	 * Whether requests are being fetched from the server of that kind ("javamail": the POP/IMAP
+	 * server, "ews": the Exchange server): an enabled server whose fetching was started.
+	 */
+	public boolean isMailServerRunning(String mailServerType) {
+		String table = "ews".equalsIgnoreCase(mailServerType) ? "IncomingEWSServer" : "IncomingMailServer";
+		try {
+			Criteria running = new Criteria(Column.getColumn(table, "ISRUNNING"), Boolean.TRUE, QueryConstants.EQUAL);
+			running = running.and(new Criteria(Column.getColumn(table, "ISENABLED"), Boolean.TRUE, QueryConstants.EQUAL));
+			return DataAccessUtil.getInstance().get(table, running).containsTable(table);
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Could not read whether the " + mailServerType + " mail server is running", e);
+			return false;
+		}
+	}
+
+	/** Stops the fetching of requests from the server of that kind (see isMailServerRunning). */
+	public void stopMailServer(String mailServerType) {
+		String table = "ews".equalsIgnoreCase(mailServerType) ? "IncomingEWSServer" : "IncomingMailServer";
+		try {
+			com.adventnet.ds.query.UpdateQuery stop = new com.adventnet.ds.query.UpdateQueryImpl(table);
+			stop.setCriteria(new Criteria(Column.getColumn(table, "ISRUNNING"), Boolean.TRUE, QueryConstants.EQUAL));
+			stop.setUpdateColumn("ISRUNNING", Boolean.FALSE);
+			DataAccessUtil.getInstance().update(stop);
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Could not stop the " + mailServerType + " mail server", e);
+		}
+	}
+
+	/**
+	 * A connection to the saved Exchange (EWS) server for fetching: "connresult" as
+	 * testIncomingEWSServer gives it and, when it is 1, "service" the connected service.
+	 */
+	public HashMap tryIncomingEWSServer() {
+		HashMap connection = new HashMap();
+		int result = testIncomingEWSServer();
+		connection.put("connresult", result);
+		if (result == 1) {
+			try {
+				DataObject ewsDO = DataAccessUtil.getInstance().get("IncomingEWSServer", (Criteria) null);
+				microsoft.exchange.webservices.data.core.ExchangeService service = new microsoft.exchange.webservices.data.core.ExchangeService();
+				service.setCredentials(new microsoft.exchange.webservices.data.credential.WebCredentials((String) ewsDO.getFirstValue("IncomingEWSServer", "USERNAME"), (String) ewsDO.getFirstValue("IncomingEWSServer", "USERPWD")));
+				service.setUrl(new java.net.URI(((String) ewsDO.getFirstValue("IncomingEWSServer", "SERVERURL")).trim()));
+				connection.put("service", service);
+			} catch (Exception e) {
+				logger.log(Level.INFO, "EWS server connection failed: " + e);
+				connection.put("connresult", 304);
+			}
+		}
+		return connection;
 	}
 }

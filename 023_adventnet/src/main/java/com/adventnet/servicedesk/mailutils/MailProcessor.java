@@ -17,7 +17,7 @@ import java.util.Vector;
 
 import javax.mail.Message;
 
-class MailProcessor {
+public class MailProcessor {
 	
 	Message m = null;
 
@@ -34,7 +34,37 @@ class MailProcessor {
 	public boolean addUserThroEmail = true;
 
 
+	private static MailProcessor mailProcessor = null;
+
 	public MailProcessor(){
+	}
+
+	/** The one processor of the mail fetching task. */
+	public static synchronized MailProcessor getInstance(){
+		if(mailProcessor == null){
+			mailProcessor = new MailProcessor();
+		}
+		return mailProcessor;
+	}
+
+	/** The mail to process, from the MIME text of a mail that an Exchange (EWS) server gave. */
+	public void setEWSMimeContent(String mimeContent) throws Exception{
+		setMessage(new javax.mail.internet.MimeMessage(javax.mail.Session.getDefaultInstance(System.getProperties()), new java.io.ByteArrayInputStream(mimeContent.getBytes())));
+	}
+
+	/**
+	 * The mail of an Exchange (EWS) server to process: its MIME text, unless setEWSMimeContent gave
+	 * it already.
+	 */
+	public void setMessage(microsoft.exchange.webservices.data.core.service.item.EmailMessage ewsMessage) throws Exception{
+		if(m == null && ewsMessage.getMimeContent() != null){
+			setEWSMimeContent(new String(ewsMessage.getMimeContent().getContent()));
+		}
+	}
+
+	/** The mail as a request (a fetched mail of a POP/IMAP or an Exchange server alike). */
+	public boolean processEMail(boolean isEWS) throws Exception{
+		return processEMail();
 	}
 
 

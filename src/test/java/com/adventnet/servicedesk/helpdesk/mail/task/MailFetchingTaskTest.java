@@ -1,0 +1,117 @@
+package com.adventnet.servicedesk.helpdesk.mail.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.cache.CacheManager;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.net.ServerSocket;
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run): a mail sent to the desk's mailbox on a real mail server (GreenMail,
+ * POP3) becomes a request of its sender when the mail fetching started from the mail server
+ * settings (FetchStatus.do) runs; the mail is taken off the server, and the new request's
+ * acknowledgement goes to the sender through the outgoing server (GreenMail, SMTP).
+ */
+public class MailFetchingTaskTest {
+
+	@Test
+	public void aFetchedMailBecomesARequest() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		int pop3 = freePort();
+		int smtp = freePort();
+		GreenMail mailServer = new GreenMail(new ServerSetup[] { new ServerSetup(pop3, "localhost", "pop3"), new ServerSetup(smtp, "localhost", "smtp") });
+		mailServer.start();
+		Long serverId = null;
+		Long outgoingId = null;
+		DataObject settings = null;
+		java.util.Properties before = (java.util.Properties) System.getProperties().clone();
+		String subject = "Laptop battery drains " + System.nanoTime();
+		try {
+			mailServer.setUser("helpdesk@example.com", "helpdesk", "secret");
+			// the incoming mail server settings, pointed at the mail server
+			settings = DataAccess.constructDataObject();
+			Row port = new Row("MailPortDetails");
+			port.set("EMAILTYPE", "pop3");
+			port.set("PORT", (long) pop3);
+			settings.addRow(port);
+			Row server = new Row("IncomingMailServer");
+			server.set("HOSTNAME", "localhost");
+			server.set("USERNAME", "helpdesk");
+			server.set("USERPWD", "secret");
+			server.set("PORTID", port.get("PORTID"));
+			server.set("ISENABLED", Boolean.TRUE);
+			settings.addRow(server);
+			Row smtpPort = new Row("MailPortDetails");
+			smtpPort.set("EMAILTYPE", "smtp");
+			smtpPort.set("PORT", (long) smtp);
+			settings.addRow(smtpPort);
+			Row outgoing = new Row("OutgoingMailServer");
+			outgoing.set("HOSTNAME", "localhost");
+			outgoing.set("PORTID", smtpPort.get("PORTID"));
+			settings.addRow(outgoing);
+			Row from = new Row("OutgoingMailAliases");
+			from.set("SERVERID", outgoing.get("SERVERID"));
+			from.set("FROMEMAILID", "helpdesk@example.com");
+			settings.addRow(from);
+			settings = DataAccess.add(settings);
+			outgoingId = (Long) settings.getFirstValue("OutgoingMailServer", "SERVERID");
+			serverId = (Long) settings.getFirstValue("IncomingMailServer", "SERVERID");
+
+			GreenMailUtil.sendTextEmail("helpdesk@example.com", "jane.doe@example.com", subject, "It lasts an hour only.", new ServerSetup(smtp, "localhost", "smtp"));
+			BehindLicence.post(admin, "/FetchStatus.do?operation=start", "operation=start");
+
+			new MailFetchingTask();
+
+			Row request = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), subject, QueryConstants.EQUAL)).getFirstRow("WorkOrder");
+			assertNotNull("no request made of the mail", request);
+			assertFalse(request.get("DESCRIPTION").toString().isEmpty());
+			Object requester = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), request.get("REQUESTERID"), QueryConstants.EQUAL)).getFirstValue("AaaUser", "FIRST_NAME");
+			assertEquals("jane.doe", requester);
+			// the sender's mail is off the desk's mailbox; the acknowledgement is the one mail left
+			javax.mail.internet.MimeMessage[] left = mailServer.getReceivedMessages();
+			assertEquals(1, left.length);
+			assertEquals("jane.doe@example.com", left[0].getAllRecipients()[0].toString());
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), request.get("WORKORDERID"), QueryConstants.EQUAL));
+		} finally {
+			BehindLicence.post(admin, "/FetchStatus.do?operation=stop", "operation=stop");
+			if (outgoingId != null) {
+				DataAccess.delete(new Criteria(Column.getColumn("OutgoingMailServer", "SERVERID"), outgoingId, QueryConstants.EQUAL));
+			}
+			if (serverId != null) {
+				DataAccess.delete(new Criteria(Column.getColumn("IncomingMailServer", "SERVERID"), serverId, QueryConstants.EQUAL));
+			}
+			if (settings != null) {
+				java.util.Iterator<?> ports = settings.getRows("MailPortDetails");
+				while (ports.hasNext()) {
+					DataAccess.delete(new Criteria(Column.getColumn("MailPortDetails", "PORTID"), ((Row) ports.next()).get("PORTID"), QueryConstants.EQUAL));
+				}
+			}
+			// the notification mail leaves its server in the system properties and in the cache
+			System.setProperties(before);
+			CacheManager.getCacheRepository().removeCachedData(java.util.Arrays.asList("OutgoingMailServer", "MailPortDetails", "OutgoingMailAliases", "IncomingMailServer"));
+			mailServer.stop();
+		}
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+}
