@@ -5516,6 +5516,61 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
     /**
      * Sends the mail through the configured outgoing mail server and returns its Message-ID.
      */
+    /**
+     * Sends the notification of the JSON ({"notification": {to, cc, bcc (address lists), title and
+     * description (URL-encoded), db_description (the text stored, URL-encoded; the description when
+     * absent), type ("Notify_" + module when absent)}}) about the module's record, from the
+     * logged-in user, and stores it (Notification; for a request also Notify_WorkOrder).
+     * Returns {"messageId", "notificationId"}.
+     */
+    public org.json.JSONObject persistNotificationJSON(org.json.JSONObject input, String module, Long moduleId) throws Exception {
+        org.json.JSONObject notification = input.getJSONObject("notification");
+        String toAddress = joinAddresses(notification.optJSONArray("to"));
+        String ccAddress = joinAddresses(notification.optJSONArray("cc"));
+        String bccAddress = joinAddresses(notification.optJSONArray("bcc"));
+        String title = java.net.URLDecoder.decode(notification.getString("title"), "UTF-8");
+        String description = java.net.URLDecoder.decode(notification.getString("description"), "UTF-8");
+        String stored = notification.has("db_description") ? java.net.URLDecoder.decode(notification.getString("db_description"), "UTF-8") : description;
+        String type = notification.optString("type", "Notify_" + module);
+        boolean isRequest = "request".equalsIgnoreCase(module) || "WorkOrder".equalsIgnoreCase(module);
+        Long fromId = sdUtil.getUserId();
+        if (fromId == null) {
+            fromId = sdUtil.getSystemUser();
+        }
+        String messageId = sendMailNotification(toAddress, title, description, ccAddress, "text/html", null, fromId, null, null, bccAddress, null,
+                isRequest ? moduleId : null, null);
+        String firstTo = toAddress == null ? null : toAddress.split(",")[0].trim();
+        Long toId = firstTo == null ? null : sdUtil.getUserIdForMail(firstTo);
+        Long notificationId = populateNotificationTable(toId != null ? toId : fromId, fromId, title, stored, type, messageId, toAddress, ccAddress, null, null,
+                bccAddress, null, module);
+        if (isRequest && notificationId != null && moduleId != null) {
+            DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+            Row row = new Row("Notify_WorkOrder");
+            row.set("NOTIFICATIONID", notificationId);
+            row.set("WORKORDERID", moduleId);
+            dobj.addRow(row);
+            ResourcesUtil.getInstance().getPersistenceRemote().add(dobj);
+        }
+        org.json.JSONObject result = new org.json.JSONObject();
+        result.put("messageId", messageId == null ? org.json.JSONObject.NULL : messageId);
+        result.put("notificationId", notificationId == null ? org.json.JSONObject.NULL : notificationId);
+        return result;
+    }
+
+    private static String joinAddresses(org.json.JSONArray addresses) {
+        if (addresses == null || addresses.length() == 0) {
+            return null;
+        }
+        StringBuilder joined = new StringBuilder();
+        for (int i = 0; i < addresses.length(); i++) {
+            if (joined.length() > 0) {
+                joined.append(",");
+            }
+            joined.append(addresses.optString(i));
+        }
+        return joined.toString();
+    }
+
     public String sendMail(OutgoingMail mail) throws Exception {
         return MailSender.sendMail(mail);
     }
