@@ -28,6 +28,7 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.persistence.internal.UniqueValueHolder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -487,7 +488,13 @@ public final class DataAccess {
 			}
 		});
 		d.clearOperations();
+		dropCached(tableOrder(ops));
 		return dataObject;
+	}
+
+	/** Drops the cached values read from the written tables. */
+	private static void dropCached(List<String> tables) {
+		CacheManager.getCacheRepository().removeCachedData(tables);
 	}
 
 	/** Tables of the operations, referenced (master) tables before the tables referring to them. */
@@ -720,6 +727,8 @@ public final class DataAccess {
 			return execute(SQL.update(query), query);
 		} catch (QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
+		} finally {
+			dropCached(java.util.Collections.singletonList(query.getTableName()));
 		}
 	}
 
@@ -728,6 +737,8 @@ public final class DataAccess {
 			return execute(SQL.delete(query), query);
 		} catch (QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
+		} finally {
+			dropCached(java.util.Collections.singletonList(query.getTableName()));
 		}
 	}
 
@@ -747,12 +758,16 @@ public final class DataAccess {
 	}
 
 	public static int delete(final Row row) throws DataAccessException {
-		return inTransaction(new Work<Integer>() {
-			@Override
-			public Integer run(Connection c) throws SQLException, DataAccessException {
-				return deleteRow(c, row);
-			}
-		});
+		try {
+			return inTransaction(new Work<Integer>() {
+				@Override
+				public Integer run(Connection c) throws SQLException, DataAccessException {
+					return deleteRow(c, row);
+				}
+			});
+		} finally {
+			dropCached(java.util.Collections.singletonList(row.getOriginalTableName()));
+		}
 	}
 
 	/** Deletes the rows of the table related to the row (the row itself when it is of that table). */

@@ -56,7 +56,9 @@ public class DataObjectCache {
 		for (Object t : tables) {
 			String table = String.valueOf(t).toLowerCase();
 			synchronized (removedTables) {
-				removedTables.add(table);
+				if (!removedTables.contains(table)) {
+					removedTables.add(table);
+				}
 			}
 			for (Iterator<Map.Entry<Object, Object[]>> it = entries.entrySet().iterator(); it.hasNext();) {
 				Map.Entry<Object, Object[]> e = it.next();
