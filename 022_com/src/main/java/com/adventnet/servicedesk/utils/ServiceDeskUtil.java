@@ -118,6 +118,8 @@ public class ServiceDeskUtil
 	private static String licenseType = "Professional";
 	private static String productName = null;
 	public static boolean isPropModified = false;
+	/** Per help desk id, its requester home page settings (IS_ENABLED); dropped when the header preference changes. */
+	public static JSONObject zcRequesterHompage = new JSONObject();
 	private static String userPrefNullValue = "NULL_VALUE";
 	public static final int ERROR = 1;
 	public static final int INFO = 2;
@@ -4817,6 +4819,67 @@ public class ServiceDeskUtil
             userID = (Long) dbUtils.getResultObject("AaaUser", criteria, "USER_ID");
         }
         return userID;
+    }
+
+    private static final String INITIAL_PASSWORD_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
+
+    /** A new random password for a user added with a login (imports, logins made from mails). */
+    public String getUserPassword() {
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        StringBuilder sb = new StringBuilder(12);
+        for (int i = 0; i < 12; i++) {
+            sb.append(INITIAL_PASSWORD_CHARS.charAt(random.nextInt(INITIAL_PASSWORD_CHARS.length())));
+        }
+        return sb.toString();
+    }
+
+    /** Whether users added with a login are mailed their login details (notification EMail_Requester_On_Login_Info). */
+    public boolean isLoginNotificationEnabled(Long userId) throws Exception {
+        return NotificationStringParser.getInstance().isNotificationEnabled("EMail_Requester_On_Login_Info");
+    }
+
+    /** Mails the added user (userID, email, userName, userPwd, fullName of details) the login details. */
+    public boolean sendMail(HashMap details, DataObject userDO) throws Exception {
+        return NotificationStringParser.getInstance().mailRequesterOnLoginInfo(details);
+    }
+
+    /**
+     * The module tabs the user may open, in the header's order, each as {id (the action the tab
+     * opens), title, url}. isRemote (the remote asset build) shows the same tabs its roles allow.
+     */
+    public JSONArray getModulesJson(HttpServletRequest request, boolean isRemote) throws Exception {
+        JSONArray modules = new JSONArray();
+        TreeMap tabs = SDAuthorizationUtil.getInstance().showTabsForUser(request);
+        Iterator it = tabs.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry tab = (Map.Entry) it.next();
+            String url = String.valueOf(tab.getValue());
+            String id = url.indexOf('.') > 0 ? url.substring(0, url.indexOf('.')) : url;
+            JSONObject module = new JSONObject();
+            module.put("id", id);
+            module.put("title", tab.getKey());
+            module.put("url", url.startsWith("/") ? url : "/" + url);
+            modules.put(module);
+        }
+        return modules;
+    }
+
+    /** The logged-in user's theme ({name}; "default" when the user has chosen none). */
+    public JSONObject getThemeJson() throws Exception {
+        String themeName = "default";
+        Long userId = getUserId();
+        if (userId != null) {
+            SelectQuery sq = new SelectQueryImpl(new Table("UserThemeMapping"));
+            sq.addJoin(new Join("UserThemeMapping", "ThemeDefinition", new String[] { "THEMEID" }, new String[] { "THEMEID" }, Join.INNER_JOIN));
+            sq.addSelectColumn(new Column("ThemeDefinition", "*"));
+            sq.addSelectColumn(new Column("UserThemeMapping", "*"));
+            sq.setCriteria(new Criteria(new Column("UserThemeMapping", "USERID"), userId, 0));
+            DataObject themeDO = DataAccessUtil.getInstance().get(sq);
+            if (themeDO.containsTable("ThemeDefinition")) {
+                themeName = (String) themeDO.getFirstValue("ThemeDefinition", "THEMENAME");
+            }
+        }
+        return new JSONObject().put("name", themeName);
     }
 
     public SelectQuery getContactSelectQuery() throws Exception {
@@ -9735,6 +9798,28 @@ public class ServiceDeskUtil
         if (arrayList.size() > 0) {
             request.setAttribute(arrayName, arrayList);
         }
+    }
+
+    /**
+     * Builds the logged-in user's credential again, for this request's thread, from the account of
+     * its login (service AdventNetServiceDesk) when it carries no user (user id -1); false when
+     * there is no credential or no such account.
+     */
+    public boolean reloadCredentials(HttpServletRequest request) throws Exception {
+        Credential cred = AuthenticationUtil.getUserCredential();
+        if (cred == null) {
+            return false;
+        }
+        DataObject accountDO = com.adventnet.authentication.util.AuthDBUtil.getAccountDO(cred.getLoginName(), "AdventNetServiceDesk", cred.getDomainName());
+        if (!accountDO.containsTable("AaaAccount")) {
+            return false;
+        }
+        Properties prop = new Properties();
+        if (cred.getSessionId() != null) {
+            prop.put("SESSION_ID", cred.getSessionId());
+        }
+        com.adventnet.authentication.util.AuthUtil.setUserCredential(com.adventnet.authentication.util.AuthDBUtil.constructCredential(accountDO, request.getRemoteHost(), prop));
+        return true;
     }
 
     public void getUserCredentials(HttpServletRequest request) throws Exception {
@@ -20221,7 +20306,7 @@ public class ServiceDeskUtil
 	public String getUIConfigurationPropertyValue(String key)
 	{
 		Properties props = new Properties();
-		props.setProperty("product.name", "ServiceDesk Plus");
+		props.setProperty("product.name", "Service Desk");
 		props.setProperty("product.id", "SDP");
 		props.setProperty("show.header", "true");
 		props.setProperty("show.support.tab", "true");
@@ -20277,7 +20362,7 @@ public class ServiceDeskUtil
 	public String getWeekStartDay() throws Exception
 	{
 		String day = getGlobalConfigValue("Calendar", "WEEK_START_DAY");
-		return day == null ? "Sunday" : day;
+		return day == null ? "0" : day;
 	}
 
 	public String getNumberInDecimalFormat(double number)
@@ -20527,14 +20612,23 @@ public class ServiceDeskUtil
 		return obj;
 	}
 
+	/** The logged-in user as the support center's pages read it: with the user's locale. */
 	public JSONObject getSCPUserObject(HttpServletRequest request) throws Exception
 	{
-		return getSDPObject(request);
+		JSONObject obj = getSDPObject(request);
+		obj.put("LOCALE", ResourcesUtil.getInstance().getLocale(request));
+		return obj;
 	}
 
+	/** The product as the support center's pages read it: with the build number, the request's portal, the DID number and the self-service portal's state. */
 	public JSONObject getSCPAppObject(HttpServletRequest request) throws Exception
 	{
-		return getSDPDetails(request);
+		JSONObject obj = getSDPDetails(request);
+		obj.put("BUILD_NO", SDDataManager.getInstance().getBuildNumber());
+		obj.put("PORTAL_ID", getPortalID(request));
+		obj.put("DID_NO", getDidNumber());
+		obj.put("PORTAL_ENABLED", isModuleEnabled("SelfServicePortal"));
+		return obj;
 	}
 
 	public SDResourceBundle getResourceBundleObject(HttpServletRequest request) throws Exception
@@ -21925,5 +22019,33 @@ public class ServiceDeskUtil
 	public boolean isSalesRepSDUserType() throws Exception
 	{
 		return isUserContainsRole("SCPSalesRep");
+	}
+
+	/** The users whose contact mail address is one of emailIDs (any case): user id to that address. */
+	public HashMap getUserIDforEmailIDList(Set emailIDs) throws Exception
+	{
+		HashMap userIds = new HashMap();
+		if (emailIDs == null || emailIDs.isEmpty()) {
+			return userIds;
+		}
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUserContactInfo"));
+		sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
+		sq.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), emailIDs.toArray(), QueryConstants.IN, false));
+		DataObject dob = persistenceRemote.get(sq);
+		Iterator it = dob.getRows("AaaUserContactInfo");
+		while (it.hasNext()) {
+			Row row = (Row) it.next();
+			Row contact = dob.getRow("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), row.get("CONTACTINFO_ID"), QueryConstants.EQUAL));
+			userIds.put(row.get("USER_ID"), contact == null ? null : contact.get("EMAILID"));
+		}
+		return userIds;
+	}
+
+	/** Whether an approver must comment his approval action (GlobalConfig ApprovalAction / MandateComments). */
+	public boolean isMandateApprovalComments() throws Exception
+	{
+		return "true".equals(GlobalConfigUtil.getInstance().getGlobalConfigValue("MandateComments", "ApprovalAction"));
 	}
 }
