@@ -28,7 +28,6 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
-import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.persistence.internal.UniqueValueHolder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -493,13 +492,7 @@ public final class DataAccess {
 			}
 		});
 		d.clearOperations();
-		dropCached(tableOrder(ops));
 		return dataObject;
-	}
-
-	/** Drops the cached values read from the written tables. */
-	private static void dropCached(List<String> tables) {
-		CacheManager.getCacheRepository().removeCachedData(tables);
 	}
 
 	/** Tables of the operations, referenced (master) tables before the tables referring to them. */
@@ -743,8 +736,6 @@ public final class DataAccess {
 			return execute(SQL.update(query), query);
 		} catch (QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
-		} finally {
-			dropCached(java.util.Collections.singletonList(query.getTableName()));
 		}
 	}
 
@@ -754,8 +745,6 @@ public final class DataAccess {
 			return execute(SQL.delete(query), query);
 		} catch (QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
-		} finally {
-			dropCached(java.util.Collections.singletonList(query.getTableName()));
 		}
 	}
 
@@ -775,16 +764,12 @@ public final class DataAccess {
 	}
 
 	public static int delete(final Row row) throws DataAccessException {
-		try {
-			return inTransaction(new Work<Integer>() {
-				@Override
-				public Integer run(Connection c) throws SQLException, DataAccessException {
-					return deleteRow(c, row);
-				}
-			});
-		} finally {
-			dropCached(java.util.Collections.singletonList(row.getOriginalTableName()));
-		}
+		return inTransaction(new Work<Integer>() {
+			@Override
+			public Integer run(Connection c) throws SQLException, DataAccessException {
+				return deleteRow(c, row);
+			}
+		});
 	}
 
 	/** Deletes the rows of the table related to the row (the row itself when it is of that table). */
