@@ -101,3 +101,6 @@ INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
     ('DisassociateOrgUserSchedule', 'DisassociateOrgUserTemplate', INTERVAL '1 day')
   ) AS b(SNAME, TNAME, FIRST) ON b.SNAME = s.SCHEDULE_NAME JOIN TaskEngine_Task t ON t.TASK_NAME = b.TNAME
   WHERE NOT EXISTS (SELECT 1 FROM Task_Input i WHERE i.SCHEDULE_ID = s.SCHEDULE_ID AND i.TASK_ID = t.TASK_ID);
+-- assets: the work flow each host of a network or domain scan runs (DomainDiscovery, NetworkDiscoveryThread)
+INSERT INTO Templates (NAME, CLASS_NAME) VALUES ('ScanDevice', 'com.adventnet.servicedesk.asset.task.DiscoverNode')
+  ON CONFLICT DO NOTHING;
