@@ -74,6 +74,42 @@ INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
     ('SpaceLeaseSchedule', 1, 'Days'), ('RoomBookingSchedule', 5, 'Minutes')
   ) AS p(NAME, PERIOD, UNIT) ON p.NAME = s.SCHEDULE_NAME
   ON CONFLICT DO NOTHING;
+-- MSP billing: the daily switch of the accounts' contracts with their bills and expiry
+-- notifications (AccountContractNotificationTask), and the hourly usage-limit notifications
+-- (UsageNotificationTask), and the daily removal of the organization's contacts from the accounts
+-- (DisassociateOrgUserTask); no service schedules them, so their Task_Input rows (first run a period
+-- after the first start) are here.
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES
+  ('AccountContractNotificationTemplate', 'com.adventnet.mspdesk.task.AccountContractNotificationTask'),
+  ('UsageNotificationTemplate', 'com.adventnet.mspdesk.task.UsageNotificationTask'),
+  ('DisassociateOrgUserTemplate', 'com.adventnet.mspdesk.task.DisassociateOrgUserTask')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES
+  ('AccountContractNotificationSchedule', 'Enabled'), ('UsageNotificationSchedule', 'Enabled'),
+  ('DisassociateOrgUserSchedule', 'Enabled')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
+  SELECT s.SCHEDULE_ID, p.PERIOD, p.UNIT FROM Schedule s JOIN (VALUES
+    ('AccountContractNotificationSchedule', 1, 'Days'), ('UsageNotificationSchedule', 1, 'Hours'),
+    ('DisassociateOrgUserSchedule', 1, 'Days')
+  ) AS p(NAME, PERIOD, UNIT) ON p.NAME = s.SCHEDULE_NAME
+  ON CONFLICT DO NOTHING;
+INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
+  SELECT s.SCHEDULE_ID, t.TASK_ID, CURRENT_TIMESTAMP + b.FIRST FROM Schedule s JOIN (VALUES
+    ('AccountContractNotificationSchedule', 'AccountContractNotificationTemplate', INTERVAL '1 day'),
+    ('UsageNotificationSchedule', 'UsageNotificationTemplate', INTERVAL '1 hour'),
+    ('DisassociateOrgUserSchedule', 'DisassociateOrgUserTemplate', INTERVAL '1 day')
+  ) AS b(SNAME, TNAME, FIRST) ON b.SNAME = s.SCHEDULE_NAME JOIN TaskEngine_Task t ON t.TASK_NAME = b.TNAME
+  WHERE NOT EXISTS (SELECT 1 FROM Task_Input i WHERE i.SCHEDULE_ID = s.SCHEDULE_ID AND i.TASK_ID = t.TASK_ID);
+-- assets: the work flow each host of a network or domain scan runs (DomainDiscovery, NetworkDiscoveryThread)
+INSERT INTO Templates (NAME, CLASS_NAME) VALUES ('ScanDevice', 'com.adventnet.servicedesk.asset.task.DiscoverNode')
+  ON CONFLICT DO NOTHING;
+
+-- requests: the mail fetching runs as a work flow of its schedule (FetchStatusAction starts it on
+-- MailFetchingSchedule through CalendarScheduler)
+INSERT INTO Templates (NAME, CLASS_NAME) VALUES
+  ('MailFetchingTemplate', 'com.adventnet.servicedesk.helpdesk.mail.task.MailFetchingTask')
+  ON CONFLICT DO NOTHING;
 -- the weekly backup (ScheduledBackupTask) bound to its schedule, as the contract audit service binds it at start
 -- (first run: the next Sunday, 01:00)
 INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
@@ -82,6 +118,3 @@ INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
   FROM Schedule s, TaskEngine_Task t
   WHERE s.SCHEDULE_NAME = 'BackupSchedule' AND t.TASK_NAME = 'ScheduledBackupTemplate'
     AND NOT EXISTS (SELECT 1 FROM Task_Input i WHERE i.SCHEDULE_ID = s.SCHEDULE_ID AND i.TASK_ID = t.TASK_ID);
--- assets: the work flow each host of a network or domain scan runs (DomainDiscovery, NetworkDiscoveryThread)
-INSERT INTO Templates (NAME, CLASS_NAME) VALUES ('ScanDevice', 'com.adventnet.servicedesk.asset.task.DiscoverNode')
-  ON CONFLICT DO NOTHING;
