@@ -331,6 +331,29 @@ public final class DataAccess {
 				read(tableQuery(t, c), d);
 			}
 		}
+		// a dominant table that extends another one to one (its primary key refers to that table's,
+		// as SDUser's USERID to AaaUser's USER_ID): the tables of the same entity that refer to the
+		// extended table (the user's contact info, login, departments ...) belong to it too
+		TableDefinition td = MetaDataUtil.lookup(personality);
+		for (Object o : td == null || td.getPrimaryKey() == null ? new ArrayList() : td.getForeignKeyList()) {
+			ForeignKeyDefinition ext = (ForeignKeyDefinition) o;
+			if (!ext.getFkColumns().toString().equalsIgnoreCase(td.getPrimaryKey().getColumnList().toString())) {
+				continue;
+			}
+			for (Object ref : MetaDataUtil.getReferringForeignKeyDefinitions(ext.getMasterTableName())) {
+				ForeignKeyDefinition fk = (ForeignKeyDefinition) ref;
+				String t = fk.getSlaveTableName();
+				if (containsIgnoreCase(tables, t) || fk.getFkColumns().size() != 1 || ext.getFkColumns().size() != 1) {
+					continue;
+				}
+				Criteria c = null;
+				for (Row r : rows) {
+					Criteria one = new Criteria(Column.getColumn(t, (String) fk.getFkColumns().get(0)), r.get((String) ext.getFkColumns().get(0)), QueryConstants.EQUAL);
+					c = c == null ? one : c.or(one);
+				}
+				read(tableQuery(t, c), d);
+			}
+		}
 	}
 
 	public static DataObject getForPersonality(String personality, Criteria criteria) throws DataAccessException {
@@ -492,7 +515,17 @@ public final class DataAccess {
 			}
 		});
 		d.clearOperations();
+		List<String> written = new ArrayList<String>();
+		for (ActionInfo a : ops) {
+			written.add(a.getValue().getOriginalTableName());
+		}
+		tablesChanged(written);
 		return dataObject;
+	}
+
+	/** Drops the cached values read from the tables written (the table-invalidated cache). */
+	private static void tablesChanged(List<String> tables) {
+		com.adventnet.persistence.cache.CacheManager.getCacheRepository().removeCachedData(tables);
 	}
 
 	/** Tables of the operations, referenced (master) tables before the tables referring to them. */
@@ -733,7 +766,9 @@ public final class DataAccess {
 	public static int update(UpdateQuery query) throws DataAccessException {
 		dropCached(query.getTableName());
 		try {
-			return execute(SQL.update(query), query);
+			int n = execute(SQL.update(query), query);
+			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
+			return n;
 		} catch (QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
 		}
@@ -742,7 +777,9 @@ public final class DataAccess {
 	public static int delete(DeleteQuery query) throws DataAccessException {
 		dropCached(query.getTableName());
 		try {
-			return execute(SQL.delete(query), query);
+			int n = execute(SQL.delete(query), query);
+			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
+			return n;
 		} catch (QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
 		}
@@ -764,12 +801,14 @@ public final class DataAccess {
 	}
 
 	public static int delete(final Row row) throws DataAccessException {
-		return inTransaction(new Work<Integer>() {
+		int n = inTransaction(new Work<Integer>() {
 			@Override
 			public Integer run(Connection c) throws SQLException, DataAccessException {
 				return deleteRow(c, row);
 			}
 		});
+		tablesChanged(java.util.Collections.singletonList(row.getOriginalTableName()));
+		return n;
 	}
 
 	/** Deletes the rows of the table related to the row (the row itself when it is of that table). */
