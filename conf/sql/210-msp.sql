@@ -33,6 +33,17 @@ CREATE TABLE IF NOT EXISTS Datatype (
 );
 ALTER TABLE Attributes ADD COLUMN IF NOT EXISTS DATATYPEID BIGINT;
 
+-- The attachments (files) of the modules' items (AttachmentUtil, com.adventnet.helpdesk.SDESKATTACHMENT),
+-- each linked to its item by a module's table (an account contract's: AccContAttachment).
+CREATE TABLE IF NOT EXISTS SDeskAttachment (
+  ATTACHMENTID BIGSERIAL PRIMARY KEY,
+  ATTACHMENTNAME VARCHAR(250),
+  ATTACHMENTPATH VARCHAR(1000),
+  ATTACHMENTSIZE INTEGER,
+  ATTACHMENTKEY VARCHAR(100),
+  ISDELETED BOOLEAN DEFAULT FALSE
+);
+
 -- The documents attached to a configuration item (an account's attachments in the account list).
 CREATE TABLE IF NOT EXISTS DocumentAttachments (
   ATTACHMENTID BIGINT PRIMARY KEY,

@@ -614,6 +614,10 @@ public class AttachmentUtil {
 			join = new Join(tableName, "ProductAttachment", new String[] { "ATTACHMENTID" },
 					new String[] { "ATTACHMENTID" }, 2);
 			sql.setCriteria(new Criteria(Column.getColumn("ProductAttachment", "PRODUCTID"), modID, 0));
+		} else if (moduleName.equals("AccContDetail")) {
+			join = new Join(tableName, "AccContAttachment", new String[] { "ATTACHMENTID" },
+					new String[] { "ATTACHMENTID" }, 2);
+			sql.setCriteria(new Criteria(Column.getColumn("AccContAttachment", "CONTRACTID"), modID, 0));
 		}
 		sql.addJoin(join);
 		sql.addSelectColumn(Column.getColumn(tableName, "ATTACHMENTID"));
@@ -688,6 +692,11 @@ public class AttachmentUtil {
 		if (moduleName.equals("Product")) {
 			Row attRow = new Row("ProductAttachment");
 			attRow.set("PRODUCTID", modId);
+			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
+			attDO.addRow(attRow);
+		} else if (moduleName.equals("AccContDetail")) {
+			Row attRow = new Row("AccContAttachment");
+			attRow.set("CONTRACTID", modId);
 			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
 			attDO.addRow(attRow);
 		}
