@@ -48,3 +48,10 @@ CREATE TABLE IF NOT EXISTS UserPersonalize (
   PERSONALIZEDDATA TEXT,
   CREATEDBY BIGINT
 );
+
+-- users whose synchronisation to Desktop Central failed, synchronised again later
+-- (UserAPIUtil.addUserToDCBacklog)
+CREATE TABLE IF NOT EXISTS DCUserBacklog (
+  USERID BIGINT PRIMARY KEY REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  ADDEDTIME BIGINT
+);

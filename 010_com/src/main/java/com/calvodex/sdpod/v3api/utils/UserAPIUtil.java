@@ -6991,6 +6991,24 @@ public class UserAPIUtil {
 	  }
 
 	  
+	  /** The user is synchronised to Desktop Central later (DCUserBacklog), when it could not be now. */
+	  public void addUserToDCBacklog(Long userId) throws Exception {
+		  Criteria cri = new Criteria(Column.getColumn("DCUserBacklog", "USERID"), userId, QueryConstants.EQUAL);
+		  if (DBUtilities.getInstance().getResultObject("DCUserBacklog", cri, "USERID") == null) {
+			  DataObject dObj = ResourcesUtil.getInstance().constructDataObject();
+			  Row row = new Row("DCUserBacklog");
+			  row.set("USERID", userId);
+			  row.set("ADDEDTIME", Long.valueOf(System.currentTimeMillis()));
+			  dObj.addRow(row);
+			  ResourcesUtil.getInstance().add(dObj);
+		  }
+	  }
+
+	  /** As addUserToDCBacklog(Long), for the user of the DataObject (its AaaUser row). */
+	  public void addUserToDCBacklog(DataObject userDO) throws Exception {
+		  addUserToDCBacklog((Long) userDO.getFirstValue("AaaUser", "USER_ID"));
+	  }
+
 	  /** The TYPEID of the user type (SDUserType.TYPE), null when there is none. */
 	  public Long getSDUserTypeID(String userType) throws Exception {
 		  return (Long) DBUtilities.getInstance().getResultObject("SDUserType", new Criteria(Column.getColumn("SDUserType", "TYPE"), userType, 0), "TYPEID");
