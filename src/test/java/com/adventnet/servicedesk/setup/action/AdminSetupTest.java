@@ -132,6 +132,17 @@ public class AdminSetupTest {
 	}
 
 	@Test
+	public void organizationDetailsAreSavedAndShown() throws Exception {
+		BehindLicence.post(admin, "/OrgDef.do", "updateButton=Save&organizationName=" + enc("Acme " + RUN) + "&organizationDesc=Widgets&city=Springfield"
+				+ "&country=USA&organizationEmail=info%40acme.test&organizationPhone=555");
+		DataObject org = rows("AaaOrganization", "NAME", "Acme " + RUN);
+		assertEquals("Widgets", org.getFirstValue("AaaOrganization", "DESCRIPTION"));
+		HttpResponse<String> r = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=orgdetails");
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body(), r.body().contains("Acme " + RUN) && r.body().contains("Springfield"));
+	}
+
+	@Test
 	public void adminTabOpensTheSetupWithItsScreens() throws Exception {
 		BehindLicence.get(admin, "/HomePage.do");
 		HttpResponse<String> r = BehindLicence.get(admin, "/AdminHome.do");
