@@ -2891,8 +2891,8 @@ public String getSystemLanguage() throws Exception{
       public static SDAuthorizationUtil getSDAuthorizationUtil() {
         SDAuthorizationUtil sdAuthUtil = null;
         try {
-            // Returns null for an unknown product name or when instantiation fails. A null
-            // productName also ends here, because the NullPointerException is caught and logged.
+            // A null productName ends in the catch, because the NullPointerException is caught and
+            // logged.
             if (productName.equals("AdventNet CalvoDex ServiceDesk Plus")) {//No I18N
                 sdAuthUtil = (SDAuthorizationUtil) Class.forName("com.adventnet.servicedesk.utils.HdSDAuthorizationUtil").newInstance();//No I18N
             } else if (productName.equals("AdventNet CalvoDex AssetExplorer")) {//No I18N
@@ -2903,6 +2903,11 @@ public String getSystemLanguage() throws Exception{
         } catch (Exception e) {
             e.printStackTrace();
             logger.log(Level.SEVERE,"Exception while trying to create new instance of SDAuthorizationUtil : " + e);
+        }
+        if (sdAuthUtil == null) {
+            // a product name none of the above (the running product's, as the licence gives it):
+            // the running service desk's authorization
+            sdAuthUtil = com.adventnet.servicedesk.utils.ServiceDeskUtil.getSDAuthorizationUtil();
         }
         return sdAuthUtil;
     }

@@ -324,9 +324,7 @@ public final class CreateSpaceDefAction extends Action {
 		Hashtable allNotificationTypeHt =FDAssetUtil.getInstance().getNotificationTypes();
 		Iterator allNotificationTypeIt = allNotificationTypeHt.keySet().iterator();
 		while(allNotificationTypeIt.hasNext()){
-			// Notification type keys are cast to Integer, unlike the other lists, whose keys are
-			// cast to Long. A key of another type throws ClassCastException.
-			Integer key = (Integer) allNotificationTypeIt.next();
+			Long key = (Long) allNotificationTypeIt.next();
 			String name = (String) allNotificationTypeHt.get(key);
 			System.out.println("THE KEY AND NAME ISSSSSSS::::"+key+":::::"+name);
 			f = new CreateSpaceDefForm();

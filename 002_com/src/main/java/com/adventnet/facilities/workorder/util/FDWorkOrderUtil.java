@@ -6007,14 +6007,14 @@ public class FDWorkOrderUtil
 		sqlImpl.addJoin(join1);
 		sqlImpl.setCriteria(new Criteria(new Column("Notify_WorkOrder","WORKORDERID"), woID , QueryConstants.EQUAL));
 		// The count is aliased as NOTIFICATIONTYPE, and the single result cell at (0,0) is read as
-		// an Integer.
+		// a number.
 		Column c = new Column("Notification", "NOTIFICATIONID").count();
 		c.setColumnName("NOTIFICATIONTYPE");
 		sqlImpl.addSelectColumn(c);
 		CVTableModelImpl model = (CVTableModelImpl)SelectQueryUtil.getInstance().getTableModel(sqlImpl);
 		if(model!= null){
 			Object obj = model.getValueAt(0,0);
-			size = (Integer)obj;
+			size = ((Number)obj).intValue();
 		}
 		if(size>0){
 		isReqDtlsAvl = true;
@@ -10974,7 +10974,9 @@ public class FDWorkOrderUtil
 
 				Row wosRow = woDO.getRow("WorkOrderStates");
 				createdById = (Long) woRow.get("CREATEDBYID");
-				closeAccepted = (String) wosRow.get("CLOSEACCEPTED");
+				// the column is a yes/no flag (closeRequest writes "YES" or "NO" into it)
+				Object accepted = wosRow.get("CLOSEACCEPTED");
+				closeAccepted = accepted instanceof Boolean ? (((Boolean) accepted).booleanValue() ? "YES" : "NO") : (String) accepted;
 				closeComment = (String) wosRow.get("CLOSE_COMMENTS");
 				isOverDue = (Boolean)wosRow.get("ISOVERDUE");
 				isFrOverDue = (Boolean)wosRow.get("IS_FR_OVERDUE");
