@@ -1,0 +1,79 @@
+package com.adventnet.facilities.roombooking.action;
+
+import static org.junit.Assert.assertEquals;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Room booking behind the licence check: a meeting type, then a room, a whole floor (level 2) and
+ * a whole building (level 1) booked for a meeting, with the requester and the additional request.
+ */
+public class RoomBookingActionTest {
+
+	private static HttpClient admin;
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	@BeforeClass
+	public static void start() throws Exception {
+		BehindLicence.server();
+		admin = BehindLicence.administrator();
+	}
+
+	private static DataObject rows(String table, String column, Object value) throws Exception {
+		return DataAccess.get(table, new Criteria(Column.getColumn(table, column), value, 0));
+	}
+
+	@Test
+	public void roomsFloorsAndBuildingsAreBooked() throws Exception {
+		DataObject space = DataAccess.constructDataObject();
+		Row building = new Row("BuildingDefinition");
+		building.set("BUILDINGNAME", "Booked" + RUN);
+		building.set("LEVEL1ID", 1L);
+		space.addRow(building);
+		Row floor = new Row("FloorDefinition");
+		floor.set("FLOORNAME", "Booked" + RUN);
+		floor.set("BUILDINGID", building.get("BUILDINGID"));
+		floor.set("LEVEL2ID", 1L);
+		space.addRow(floor);
+		Row room = new Row("RoomDefinition");
+		room.set("ROOMNAME", "Booked" + RUN);
+		room.set("FLOORID", floor.get("FLOORID"));
+		room.set("LEVEL3ID", 1L);
+		space.addRow(room);
+		space = DataAccess.add(space);
+		Object buildingId = space.getFirstValue("BuildingDefinition", "BUILDINGID");
+		Object floorId = space.getFirstValue("FloorDefinition", "FLOORID");
+		Object roomId = space.getFirstValue("RoomDefinition", "ROOMID");
+
+		BehindLicence.post(admin, "/FDMeetingTypeDef.do", "addmeetingType=Add&meetingName=Review" + RUN + "&meetingdescription=Reviews&meetingtypecolor=red");
+		Object type = rows("MeetingTypeDefinition", "MEETINGNAME", "Review" + RUN).getFirstValue("MeetingTypeDefinition", "MEETINGTYPEID");
+		String meeting = "&recurrenceFormat=1&startTime=10_0&endTime=11_0&meetingTypeID=" + type
+				+ "&requesterId=1&notifyBeforeTime=1&meetingAgenda=Plans&requestDetails=Projector&userIds=";
+
+		BehindLicence.post(admin, "/RoomBookingView.do", "addRoomBooking=Book&roomStatus=false&bookingDate=20_12_2030&roomId=" + roomId
+				+ "&meetingTitle=Room" + RUN + meeting);
+		BehindLicence.post(admin, "/Level2Booking.do", "addRoomBooking=Book&level2Status=false&bookingDate=21_12_2030&level2Id=" + floorId
+				+ "&meetingTitle=Floor" + RUN + meeting);
+		BehindLicence.post(admin, "/Level1Booking.do", "addRoomBooking=Book&level1Status=false&bookingDate=22_12_2030&level1Id=" + buildingId
+				+ "&meetingTitle=Building" + RUN + meeting);
+
+		DataObject roomBooking = rows("RoomBookingDefinition", "MEETINGTITLE", "Room" + RUN);
+		assertEquals(roomId, roomBooking.getFirstValue("RoomBookingDefinition", "ROOMID"));
+		assertEquals("20_12_2030", roomBooking.getFirstValue("RoomBookingDefinition", "DATE"));
+		Object mid = roomBooking.getFirstValue("RoomBookingDefinition", "MID");
+		assertEquals(1L, rows("RoomRequesterDetails", "MID", mid).getFirstValue("RoomRequesterDetails", "REQUESTERID"));
+		assertEquals("Projector", rows("MeetingAdditionalRequest", "MID", mid).getFirstValue("MeetingAdditionalRequest", "ADDTN_REQ"));
+		assertEquals(floorId, rows("Level2BookingDefinition", "MEETINGTITLE", "Floor" + RUN).getFirstValue("Level2BookingDefinition", "FLOORID"));
+		assertEquals(buildingId, rows("Level1BookingDefinition", "MEETINGTITLE", "Building" + RUN).getFirstValue("Level1BookingDefinition", "BUILDINGID"));
+	}
+}

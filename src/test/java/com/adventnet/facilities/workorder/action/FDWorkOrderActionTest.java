@@ -1,0 +1,61 @@
+package com.adventnet.facilities.workorder.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Facility requests as the administrator adds, edits and closes them behind the licence check. */
+public class FDWorkOrderActionTest {
+
+	private static HttpClient admin;
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	@BeforeClass
+	public static void start() throws Exception {
+		BehindLicence.server();
+		admin = BehindLicence.administrator();
+	}
+
+	private static DataObject request(String title) throws Exception {
+		return DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, 0));
+	}
+
+	private static String status(Object woID) throws Exception {
+		Object statusID = DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, 0))
+				.getFirstValue("WorkOrderStates", "STATUSID");
+		return (String) DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusID, 0))
+				.getFirstValue("StatusDefinition", "STATUSNAME");
+	}
+
+	@Test
+	public void facilityRequestsAreAddedEditedAndClosed() throws Exception {
+		HttpResponse<String> added = BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Tap" + RUN + "&description=Leaks&reqName=administrator&reqID=1");
+		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Door" + RUN + "&description=Stuck&reqName=administrator&reqID=1");
+		Object tap = request("Tap" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+		Object door = request("Door" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+		// the new request is shown as requests are
+		assertEquals(302, added.statusCode());
+		assertTrue(added.headers().firstValue("Location").orElse("").endsWith("/WorkOrder.do?woMode=viewWO&woID=" + tap));
+		assertEquals("Open", status(tap));
+
+		BehindLicence.post(admin, "/FDWorkOrder.do", "updateWO=Save&workOrderID=" + tap + "&title=Tap" + RUN + "B&description=Drips&reqName=administrator&reqID=1");
+		assertEquals("Drips", DataAccess.get("WorkOrderToDescription", new Criteria(Column.getColumn("WorkOrderToDescription", "WORKORDERID"), tap, 0))
+				.getFirstValue("WorkOrderToDescription", "FULLDESCRIPTION"));
+		assertTrue(request("Tap" + RUN + "B").containsTable("WorkOrder"));
+
+		BehindLicence.post(admin, "/FDWorkOrderList.do", "closeRequest=Close&checkbox=" + door);
+		assertEquals("Closed", status(door));
+		assertEquals("Open", status(tap));
+	}
+}
