@@ -89,18 +89,57 @@ public class AdminSetupTest {
 		assertEquals(((Number) location).longValue(), ((Number) finance.getFirstValue("DepartmentDefinition", "LOCATIONID")).longValue());
 		assertFalse(rows("DepartmentDefinition", "DEPTNAME", "Legal" + RUN).isEmpty());
 
-		String day = "2031-12-" + (10 + (int) (System.currentTimeMillis() % 19));
+		String day = java.time.LocalDate.of(2030, 1, 1).plusDays(System.currentTimeMillis() / 1000 % 100000).toString();
 		BehindLicence.post(admin, "/HolidayDef.do", "addButton=Save&name=" + day + "&description=" + enc("Year end " + RUN));
 		assertEquals("Year end " + RUN, rows("HolidayDefinition", "HDDATE", day).getFirstValue("HolidayDefinition", "DESCRIPTION"));
 	}
 
 	@Test
-	public void errorLogListAndWizardAnswer() throws Exception {
-		HttpResponse<String> r = BehindLicence.get(admin, "/ErrorLogListView.do");
+	public void requestersAndTechniciansAreAddedEditedAndRemoved() throws Exception {
+		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + enc("Jane Roe" + RUN) + "&firstName=Jane" + RUN + "&lastName=Roe&email=jane" + RUN
+				+ "%40example.test&userName=jroe" + RUN);
+		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + enc("Joe Poe" + RUN) + "&firstName=Joe" + RUN + "&lastName=Poe&email=joe" + RUN
+				+ "%40example.test&userName=jpoe" + RUN);
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&fullName=" + enc("Tom Tech" + RUN) + "&firstName=Tom" + RUN + "&email=tom" + RUN + "%40example.test");
+		Object jane = rows("SDUser", "FIRSTNAME", "Jane" + RUN).getFirstValue("SDUser", "USERID");
+		assertFalse(rows("SDUser", "FIRSTNAME", "Joe" + RUN).isEmpty());
+		Object tom = rows("SDUser", "FIRSTNAME", "Tom" + RUN).getFirstValue("SDUser", "USERID");
+		assertFalse(rows("HelpDeskCrew", "TECHNICIANID", tom).isEmpty());
+		assertTrue(rows("HelpDeskCrew", "TECHNICIANID", jane).isEmpty());
+
+		BehindLicence.post(admin, "/RequesterDef.do", "updateButton=Save&userID=" + jane + "&fullName=" + enc("Jane Doe" + RUN) + "&firstName=Jane" + RUN
+				+ "&lastName=Doe&email=jane" + RUN + "%40example.test&userName=jroe" + RUN + "&jobTitle=Clerk");
+		DataObject edited = rows("SDUser", "USERID", jane);
+		assertEquals("Doe", edited.getFirstValue("SDUser", "LASTNAME"));
+		assertEquals("Clerk", edited.getFirstValue("SDUser", "JOBTITLE"));
+
+		BehindLicence.get(admin, "/TechnicianDef.do?mode=delete&id=" + tom);
+		assertTrue(rows("HelpDeskCrew", "TECHNICIANID", tom).isEmpty());
+	}
+
+	@Test
+	public void requestersAreImportedFromCsv() throws Exception {
+		java.io.File csv = java.io.File.createTempFile("users", ".csv");
+		csv.deleteOnExit();
+		java.nio.file.Files.writeString(csv.toPath(), "First,Last,Mail,Login\nAnn,Archer" + RUN + ",ann" + RUN + "@example.test,aarcher" + RUN
+				+ "\nBen,Baker" + RUN + ",ben" + RUN + "@example.test,bbaker" + RUN + "\n,Nameless" + RUN + ",nn" + RUN + "@example.test,nless" + RUN + "\n");
+		BehindLicence.post(admin, "/ConfirmImport.do", "importData=" + enc("Import Now") + "&filePath=" + enc(csv.getAbsolutePath())
+				+ "&firstName=0&lastName=1&emailId=2&userName=3&empId=-1&phone=-1&mobile=-1&department=-1&jobTitle=-1&password=-1");
+		assertFalse(rows("SDUser", "FIRSTNAME", "Ann Archer" + RUN).isEmpty());
+		assertFalse(rows("SDUser", "FIRSTNAME", "Ben Baker" + RUN).isEmpty());
+		// the first name left empty: the import names the user itself
+		assertFalse(rows("SDUser", "FIRSTNAME", "Name Not Provided Nameless" + RUN).isEmpty());
+	}
+
+	@Test
+	public void adminTabOpensTheSetupWithItsScreens() throws Exception {
+		BehindLicence.get(admin, "/HomePage.do");
+		HttpResponse<String> r = BehindLicence.get(admin, "/AdminHome.do");
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body(), r.body().contains("var weekStartDay = 0"));
-		r = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=home");
+		assertTrue(r.body(), r.body().contains("/SetUpWizard.do?forwardTo=requester") && r.body().contains("/SetUpWizard.do?forwardTo=technician"));
+		r = BehindLicence.get(admin, "/ErrorLogListView.do");
 		assertEquals(200, r.statusCode());
-		assertTrue(r.body(), r.body().contains("var weekStartDay = 0"));
+		assertTrue(r.body(), r.body().contains("sdp.support.errorlog.title"));
 	}
 }
