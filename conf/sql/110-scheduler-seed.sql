@@ -104,3 +104,9 @@ INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
 -- assets: the work flow each host of a network or domain scan runs (DomainDiscovery, NetworkDiscoveryThread)
 INSERT INTO Templates (NAME, CLASS_NAME) VALUES ('ScanDevice', 'com.adventnet.servicedesk.asset.task.DiscoverNode')
   ON CONFLICT DO NOTHING;
+
+-- requests: the mail fetching runs as a work flow of its schedule (FetchStatusAction starts it on
+-- MailFetchingSchedule through CalendarScheduler)
+INSERT INTO Templates (NAME, CLASS_NAME) VALUES
+  ('MailFetchingTemplate', 'com.adventnet.servicedesk.helpdesk.mail.task.MailFetchingTask')
+  ON CONFLICT DO NOTHING;
