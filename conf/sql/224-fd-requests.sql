@@ -125,10 +125,6 @@ ALTER TABLE WorkOrder_Fields
   ADD COLUMN IF NOT EXISTS UDF_DATE1 BIGINT, ADD COLUMN IF NOT EXISTS UDF_DATE2 BIGINT,
   ADD COLUMN IF NOT EXISTS UDF_DATE3 BIGINT, ADD COLUMN IF NOT EXISTS UDF_DATE4 BIGINT;
 
--- The working days of the desk, named as the product's code looks them up ("SUNDAY" … "SATURDAY":
--- FDWorkOrderUtil.checkForWorkingDay, FDOperHoursDefAction, the v3 operational hours).
-UPDATE DaysOfOperation SET WEEKDAY = upper(WEEKDAY) WHERE WEEKDAY <> upper(WEEKDAY);
-
 -- The desk's hours (STARTTIME and ENDTIME, each HOURS and MINUTES; the same start and end: round
 -- the clock), read by the facilities requests (FDWorkOrderUtil.initHelpdeskTimings).
 CREATE TABLE IF NOT EXISTS OperatingHours (

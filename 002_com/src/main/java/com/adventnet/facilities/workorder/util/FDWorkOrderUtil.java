@@ -1260,6 +1260,13 @@ public class FDWorkOrderUtil
         // No criteria are passed, so every row of DaysOfOperation becomes one WEEKDAY to ISWORKING
         // entry.
         Hashtable daysOfOperation = dbUtils.getKeyValueListAsHashtable("DaysOfOperation",null,"WEEKDAY","ISWORKING");
+        // keyed by the day's name in capitals ("SUNDAY"), as checkForWorkingDay looks the days up
+        Hashtable byName = new Hashtable();
+        for (Iterator it = daysOfOperation.keySet().iterator(); it.hasNext();) {
+            Object day = it.next();
+            byName.put(day.toString().toUpperCase(Locale.US), daysOfOperation.get(day));
+        }
+        daysOfOperation = byName;
         logger.log(Level.FINE, " DaysOfOperation is : "+daysOfOperation);
         return daysOfOperation;
     }
