@@ -118,3 +118,12 @@ INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
   FROM Schedule s, TaskEngine_Task t
   WHERE s.SCHEDULE_NAME = 'BackupSchedule' AND t.TASK_NAME = 'ScheduledBackupTemplate'
     AND NOT EXISTS (SELECT 1 FROM Task_Input i WHERE i.SCHEDULE_ID = s.SCHEDULE_ID AND i.TASK_ID = t.TASK_ID);
+-- assets and contracts: the daily contract expiry check (ContractNotificationTask) and asset lease expiry
+-- notifications (AssetLeaseExpiryNotificationTask), bound to their schedules as the contract audit
+-- service binds them at start (first run: a day after the first start)
+INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
+  SELECT s.SCHEDULE_ID, t.TASK_ID, CURRENT_TIMESTAMP + INTERVAL '1 day' FROM Schedule s JOIN (VALUES
+    ('ContractNotificationSchedule', 'ContractNotificationTemplate'),
+    ('AssetLeaseExpirySchedule', 'AssetLeaseExpiryNotificationTemplate')
+  ) AS b(SNAME, TNAME) ON b.SNAME = s.SCHEDULE_NAME JOIN TaskEngine_Task t ON t.TASK_NAME = b.TNAME
+  WHERE NOT EXISTS (SELECT 1 FROM Task_Input i WHERE i.SCHEDULE_ID = s.SCHEDULE_ID AND i.TASK_ID = t.TASK_ID);

@@ -277,16 +277,35 @@ INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
     'AddingNewProduct', 'ViewPurchaseOrder')
   ON CONFLICT DO NOTHING;
 
--- the earlier screens' names of an asset and its owner (the contract screens and the asset list filter
--- read AssetDetails and AssetOwner): views of Resources, its purchase cost and lease, and ResourceOwner
+-- the earlier screens' names of an asset, its owner and the workstation it is given to (the contract
+-- screens, the asset list filter and the software licence screens read and write AssetDetails,
+-- AssetOwner and AssetWorkstation): views of Resources, ResourceOwner and ResourceAssociation, written
+-- through to them. Their ids come from their tables' sequences; the comments give the data layer the
+-- keys and references the catalog keeps for tables only.
 CREATE OR REPLACE VIEW AssetDetails AS
   SELECT r.RESOURCEID AS ASSETID, r.RESOURCENAME AS ASSETNAME, r.ACQUISITIONDATE, r.WARRANTYEXPIRY, r.EXPIRYDATE,
          r.COMPONENTID, r.ASSETTAG, r.SERIALNO, r.BARCODE, r.PURCHASELOTID, r.VENDORID,
          (SELECT MAX(c.COST) FROM ResourceCost c WHERE c.RESOURCEID = r.RESOURCEID AND c.RESOURCECOSTFACTORID = 1) AS PRICE,
          EXISTS (SELECT 1 FROM ResourceLease l WHERE l.RESOURCEID = r.RESOURCEID) AS ISLEASED
   FROM Resources r;
+ALTER VIEW AssetDetails ALTER COLUMN ASSETID SET DEFAULT nextval('resources_resourceid_seq');
+COMMENT ON COLUMN AssetDetails.ASSETID IS 'PRIMARY KEY';
 CREATE OR REPLACE VIEW AssetOwner AS
   SELECT RESOURCEOWNERID AS ASSETOWNERID, RESOURCEID AS ASSETID, USERID, DEPTID FROM ResourceOwner;
+ALTER VIEW AssetOwner ALTER COLUMN ASSETOWNERID SET DEFAULT nextval('resourceowner_resourceownerid_seq');
+COMMENT ON COLUMN AssetOwner.ASSETOWNERID IS 'PRIMARY KEY';
+COMMENT ON COLUMN AssetOwner.ASSETID IS 'REFERENCES AssetDetails (ASSETID)';
+CREATE OR REPLACE VIEW AssetWorkstation AS
+  SELECT RESOURCEOWNERID AS ASSETOWNERID, ASSTTORESOURCEID AS WORKSTATIONID, RESOURCEID AS ASSETID FROM ResourceAssociation;
+COMMENT ON COLUMN AssetWorkstation.ASSETOWNERID IS 'PRIMARY KEY REFERENCES AssetOwner (ASSETOWNERID)';
+COMMENT ON COLUMN AssetWorkstation.ASSETID IS 'REFERENCES AssetDetails (ASSETID)';
+-- an owner's workstation is written with the owner's asset
+CREATE OR REPLACE FUNCTION AssetWorkstation_insert() RETURNS trigger AS $$ BEGIN NEW.ASSETID := (SELECT RESOURCEID FROM ResourceOwner WHERE RESOURCEOWNERID = NEW.ASSETOWNERID); INSERT INTO ResourceAssociation (RESOURCEID, ASSTTORESOURCEID, RESOURCEOWNERID) VALUES (NEW.ASSETID, NEW.WORKSTATIONID, NEW.ASSETOWNERID); RETURN NEW; END $$ LANGUAGE plpgsql;
+CREATE OR REPLACE TRIGGER AssetWorkstation_insert INSTEAD OF INSERT ON AssetWorkstation FOR EACH ROW EXECUTE FUNCTION AssetWorkstation_insert();
+-- an asset's association with a workstation belongs to its owner row (ResourceOwner): it goes with it
+ALTER TABLE ResourceAssociation DROP CONSTRAINT IF EXISTS resourceassociation_resourceownerid_fkey;
+ALTER TABLE ResourceAssociation ADD CONSTRAINT resourceassociation_resourceownerid_fkey FOREIGN KEY (RESOURCEOWNERID)
+  REFERENCES ResourceOwner (RESOURCEOWNERID) ON DELETE CASCADE NOT VALID;
 
 -- the asset and warranty expiry notifications: whether each asset's notice is due (the task sets it
 -- when the expiry comes near) and the extra mail addresses of a notification
@@ -299,4 +318,11 @@ CREATE TABLE IF NOT EXISTS AssetNotificationEmailIDs (
   ASSETNOTIFICATIONEMAILID BIGSERIAL PRIMARY KEY,
   ASSETNOTIFICATIONID BIGINT REFERENCES AssetNotification (ASSETNOTIFICATIONID) ON DELETE CASCADE,
   EMAILID VARCHAR(250)
+);
+
+-- the files attached to an asset or workstation (SDeskAttachment rows; AttachmentUtil's module
+-- "Resource", AssetAttachmentUtil)
+CREATE TABLE IF NOT EXISTS ResourceAttachment (
+  ATTACHMENTID BIGINT PRIMARY KEY,
+  RESOURCEID BIGINT REFERENCES Resources (RESOURCEID) ON DELETE CASCADE
 );

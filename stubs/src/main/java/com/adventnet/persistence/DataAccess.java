@@ -599,6 +599,23 @@ public final class DataAccess {
 			}
 		}
 		if (value == null) {
+			// a view's column: the sequence its default draws from (a view owns none)
+			try (PreparedStatement ps = c.prepareStatement("SELECT column_default FROM information_schema.columns"
+					+ " WHERE table_schema = current_schema() AND table_name = ? AND column_name = ?")) {
+				ps.setString(1, dbTable);
+				ps.setString(2, dbCol);
+				try (ResultSet rs = ps.executeQuery()) {
+					String def = rs.next() ? rs.getString(1) : null;
+					if (def != null && def.startsWith("nextval(")) {
+						try (PreparedStatement next = c.prepareStatement("SELECT " + def); ResultSet n = next.executeQuery()) {
+							n.next();
+							value = n.getObject(1);
+						}
+					}
+				}
+			}
+		}
+		if (value == null) {
 			// no sequence behind the column: one more than the largest value
 			try (PreparedStatement ps = c.prepareStatement("SELECT COALESCE(MAX(" + PostgresSQLGenerator.quote(dbCol) + "), 0) + 1 FROM " + PostgresSQLGenerator.quote(dbTable))) {
 				try (ResultSet rs = ps.executeQuery()) {

@@ -50,7 +50,11 @@ public class SelectQueryImpl implements SelectQuery {
 	}
 
 	@Override
+	/** A null join (a caller's branch that joins nothing) adds nothing. */
 	public void addJoin(Join join) {
+		if (join == null) {
+			return;
+		}
 		joins.add(join);
 		for (Table t : new Table[] {join.getBaseTable(), join.getReferencedTable()}) {
 			if (findTable(t.getTableAlias()) == null) {

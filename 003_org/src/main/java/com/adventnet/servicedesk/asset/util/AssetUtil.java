@@ -10569,13 +10569,13 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
         Join join_vendor = new Join ("MaintenanceContract","VendorDefinition",vendor,vendorId,1);
         sqImpl.addJoin(join_vendor);
         String[] orgId = {"ORG_ID"};
-        // The vendor id is matched directly against SDOrganization.ORG_ID.
-        Join join_aaaOrg = new Join ("VendorDefinition","SDOrganization",vendorId,orgId,1);
+        // The vendor id is matched directly against AaaOrganization.ORG_ID.
+        Join join_aaaOrg = new Join ("VendorDefinition","AaaOrganization",vendorId,orgId,1);
         sqImpl.addJoin(join_aaaOrg);
         Criteria criteria = new Criteria(Column.getColumn("ContractDetails", "RESOURCEID"), resourceId , 0);
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(Column.getColumn("MaintenanceContract","*"));
-        sqImpl.addSelectColumn(Column.getColumn("SDOrganization","*"));
+        sqImpl.addSelectColumn(Column.getColumn("AaaOrganization","*"));
         DataObject contractDO = DataAccessUtil.getInstance().get(sqImpl);
         return contractDO;
     }
@@ -11472,7 +11472,7 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
         sq.addSelectColumn(Column.getColumn("DepreciationDetails", "*"));
         sq.addSelectColumn(Column.getColumn("DepreciationType", "*"));
         sq.addSelectColumn(Column.getColumn("ComponentVendor", "*"));
-        sq.addSelectColumn(Column.getColumn("SDOrganization", "*"));
+        sq.addSelectColumn(Column.getColumn("AaaOrganization", "*"));
         sq.addSelectColumn(Column.getColumn("ComponentDefinitionLaptop", "COMPONENTID"));
         sq.addSelectColumn(Column.getColumn("ComponentDefinitionLaptop", "ISLAPTOP"));
         sq.addSelectColumn(Column.getColumn("ComponentDefinitionSoftware", "COMPONENTID"));
@@ -11543,11 +11543,11 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
 		Join vendorDefJoin = new Join("ComponentVendor", "VendorDefinition", vendorId ,vendorId , 1);
 		sq.addJoin(vendorDefJoin);
 		
-		// Joining with SDOrganization
+		// Joining with AaaOrganization
 		String[] sdorgId = {"ORG_ID"};
-		// VendorDefinition.VENDORID is joined to SDOrganization.ORG_ID, so the vendor's
+		// VendorDefinition.VENDORID is joined to AaaOrganization.ORG_ID, so the vendor's
 		// organization row supplies its name.
-		Join vendorSDOrgJoin = new Join("VendorDefinition", "SDOrganization", vendorId ,sdorgId , 1);
+		Join vendorSDOrgJoin = new Join("VendorDefinition", "AaaOrganization", vendorId ,sdorgId , 1);
 		sq.addJoin(vendorSDOrgJoin);
 		
         // Setting Criteria
@@ -18949,7 +18949,7 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
             }
             Long vendorId = (Long) resourceRow.get("VENDORID");
             if (vendorId != null) {
-                vendorName = (String) AssetUtil.getInstance().getResultObject("SDOrganization", "NAME", "ORG_ID", vendorId);
+                vendorName = (String) AssetUtil.getInstance().getResultObject("AaaOrganization", "NAME", "ORG_ID", vendorId);
             } else {
                 vendorName = "-";
             }

@@ -208,16 +208,16 @@ public class DepreciationUtil
 		SelectQuery query = new SelectQueryImpl(Table.getTable("ComponentVendor"));
 		String[] vendorId = {"VENDORID"};
 		query.addJoin(new Join("ComponentVendor", "VendorDefinition", vendorId, vendorId, 2));
-		query.addJoin(new Join("VendorDefinition", "SDOrganization", new String[]{"VENDORID"}, new String[]{"ORG_ID"}, 1));
+		query.addJoin(new Join("VendorDefinition", "AaaOrganization", new String[]{"VENDORID"}, new String[]{"ORG_ID"}, 1));
 		query.addSelectColumn(Column.getColumn("ComponentVendor", "*"));
-		query.addSelectColumn(Column.getColumn("SDOrganization", "*"));
+		query.addSelectColumn(Column.getColumn("AaaOrganization", "*"));
 		query.setCriteria(eq("ComponentVendor", "COMPONENTID", componentId));
 		DataObject dObject = DataAccess.get(query);
 		StringBuilder xml = new StringBuilder("<data>");
 		if (dObject.containsTable("ComponentVendor")) {
 			for (Iterator it = dObject.getRows("ComponentVendor"); it.hasNext();) {
 				Row row = (Row) it.next();
-				Object name = dObject.getValue("SDOrganization", "NAME", eq("SDOrganization", "ORG_ID", row.get("VENDORID")));
+				Object name = dObject.getValue("AaaOrganization", "NAME", eq("AaaOrganization", "ORG_ID", row.get("VENDORID")));
 				xml.append("<vendor id=\"").append(row.get("VENDORID")).append("\" price=\"")
 					.append(row.get("COMPONENTPRICE") == null ? "" : row.get("COMPONENTPRICE")).append("\">")
 					.append(escape(name == null ? "" : name.toString())).append("</vendor>");

@@ -11,6 +11,7 @@ import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.asset.util.AssetAttachmentUtil;
 import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.servicedesk.util.CommonUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
@@ -618,6 +619,8 @@ public class AttachmentUtil {
 			join = new Join(tableName, "AccContAttachment", new String[] { "ATTACHMENTID" },
 					new String[] { "ATTACHMENTID" }, 2);
 			sql.setCriteria(new Criteria(Column.getColumn("AccContAttachment", "CONTRACTID"), modID, 0));
+		} else if (moduleName.equals("Resource")) {
+			sql = AssetAttachmentUtil.getInstance().addModuleJoins(sql, moduleName, modID);
 		}
 		sql.addJoin(join);
 		sql.addSelectColumn(Column.getColumn(tableName, "ATTACHMENTID"));
@@ -699,6 +702,8 @@ public class AttachmentUtil {
 			attRow.set("CONTRACTID", modId);
 			attRow.set("ATTACHMENTID", attRow1.get("ATTACHMENTID"));
 			attDO.addRow(attRow);
+		} else if (moduleName.equals("Resource")) {
+			attDO = AssetAttachmentUtil.getInstance().addModuleRow(attDO, moduleName, modId, attRow1, null, null, null);
 		}
 		return attDO;
 	}

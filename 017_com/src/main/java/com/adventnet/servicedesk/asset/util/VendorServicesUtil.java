@@ -388,7 +388,7 @@ public class VendorServicesUtil {
         Join join1 = new Join("ServiceVendor", "VendorDefinition",
                 new String[]{"VENDORID"}, new String[]{"VENDORID"}, 1);
         sql.addJoin(join1);
-        Join join2 = new Join("VendorDefinition", "SDOrganization",
+        Join join2 = new Join("VendorDefinition", "AaaOrganization",
                 new String[]{"VENDORID"}, new String[]{"ORG_ID"}, 1);
         sql.addJoin(join2);
         Join join3 = new Join("VendorDefinition", "Currency",
@@ -414,8 +414,8 @@ public class VendorServicesUtil {
         sql.addSelectColumn(new Column("ServiceInfo", "SERVICEINFOID"));
         sql.addSelectColumn(new Column("ServiceInfo", "SERVICENAME"));
 
-        sql.addSelectColumn(new Column("SDOrganization", "ORG_ID"));
-        sql.addSelectColumn(new Column("SDOrganization", "NAME"));
+        sql.addSelectColumn(new Column("AaaOrganization", "ORG_ID"));
+        sql.addSelectColumn(new Column("AaaOrganization", "NAME"));
 
         sql.addSelectColumn(new Column("Currency", "CURRENCYID"));
         sql.addSelectColumn(new Column("Currency", "CURRENCYSYMBOL"));
@@ -468,10 +468,10 @@ public class VendorServicesUtil {
                 Row row = (Row) itr.next();
                 al.add(row.get("SERVICEVENDORID"));
                 vendorId = (Long) row.get("VENDORID");
-                // The vendor's name sits in SDOrganization, whose ORG_ID is joined to the vendor's
+                // The vendor's name sits in AaaOrganization, whose ORG_ID is joined to the vendor's
                 // VENDORID.
-                cri = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), vendorId, 0);
-                Row sdRow = doj.getRow("SDOrganization", cri);
+                cri = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), vendorId, 0);
+                Row sdRow = doj.getRow("AaaOrganization", cri);
                 if (sdRow != null) {
                     al.add(sdRow.get("NAME"));
                 }

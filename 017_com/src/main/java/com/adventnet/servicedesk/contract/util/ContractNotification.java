@@ -44,10 +44,10 @@ public class ContractNotification
 	{
 		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("MaintenanceContract"));
 		sq.addJoin(new Join("MaintenanceContract", "ContractStatus", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 1));
-		sq.addJoin(new Join("MaintenanceContract", "SDOrganization", new String[]{"MAINTENANCEVENDOR"}, new String[]{"ORG_ID"}, 1));
+		sq.addJoin(new Join("MaintenanceContract", "AaaOrganization", new String[]{"MAINTENANCEVENDOR"}, new String[]{"ORG_ID"}, 1));
 		sq.addSelectColumn(Column.getColumn("MaintenanceContract", "*"));
 		sq.addSelectColumn(Column.getColumn("ContractStatus", "*"));
-		sq.addSelectColumn(Column.getColumn("SDOrganization", "*"));
+		sq.addSelectColumn(Column.getColumn("AaaOrganization", "*"));
 		if (contractId != null) {
 			sq.setCriteria(new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTID"), contractId, 0));
 		}

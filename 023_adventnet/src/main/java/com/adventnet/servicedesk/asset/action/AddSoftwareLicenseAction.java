@@ -94,7 +94,7 @@ public class AddSoftwareLicenseAction  extends  Action {
 			}
 			else {
 				Row row = dAsset.getFirstRow("ComponentDefinition");
-				Integer product = (Integer) row.get("COMPONENTTYPEID");
+				Long product = (Long) row.get("COMPONENTTYPEID");
 				
 				Row compRow = new Row("ComponentType");
 				compRow.set("COMPONENTTYPEID", product);
@@ -110,7 +110,7 @@ public class AddSoftwareLicenseAction  extends  Action {
 				}
 				
 				f.setProductType(product.toString());
-				f.setComponentId(((Integer)row.get("COMPONENTID")).toString());
+				f.setComponentId(((Long)row.get("COMPONENTID")).toString());
 			}
 		} catch(Exception e) {
 			String message = "Exception while fetching software details.";
@@ -238,7 +238,7 @@ public class AddSoftwareLicenseAction  extends  Action {
 	    if (ht != null) {
 	    	Enumeration keys = ht.keys();
 	    	while (keys.hasMoreElements()) {
-	    	    Integer key = (Integer)keys.nextElement();
+	    	    Long key = (Long)keys.nextElement();
 	    	    String value = (String) ht.get(key);
 	    	    clf = new CommonListForm();
 	    	    clf.setName(value);

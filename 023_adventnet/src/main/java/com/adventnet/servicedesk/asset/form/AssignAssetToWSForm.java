@@ -8,6 +8,7 @@ public class AssignAssetToWSForm extends ActionForm
 	private String disassociateOwner;
 	private String owner;
 	private String setOwner;
+	private String swId;
 
 	public String getAssetId()
 	{
@@ -47,5 +48,15 @@ public class AssignAssetToWSForm extends ActionForm
 	public void setSetOwner(String setOwner)
 	{
 		this.setOwner = setOwner;
+	}
+
+	public String getSwId()
+	{
+		return swId;
+	}
+
+	public void setSwId(String swId)
+	{
+		this.swId = swId;
 	}
 }

@@ -1,7 +1,8 @@
 // Stand-in for the maker's data framework (no registry serves it): table definitions read from the
 // database catalog (JDBC DatabaseMetaData): columns in order with types, defaults and generated keys,
-// primary, foreign and unique keys, indexes. Names match case-insensitively (unquoted DDL folds to lower
-// case); a column name the catalog holds in lower case is shown in upper case, as the project names them.
+// primary, foreign and unique keys (a view's as its columns' comments state them), indexes. Names match
+// case-insensitively (unquoted DDL folds to lower case); a column name the catalog holds in lower case is
+// shown in upper case, as the project names them.
 package com.adventnet.db.persistence.metadata.util;
 
 import com.adventnet.db.api.ConnectionPool;
@@ -18,6 +19,7 @@ import com.adventnet.db.persistence.metadata.UniqueValueGeneration;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -27,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -191,6 +195,28 @@ public final class MetaDataUtil {
 		for (ForeignKeyDefinition fk : foreignKeys(md, dbName, true)) {
 			td.addForeignKey(fk);
 		}
+		if (td.getPrimaryKey() == null) {
+			PrimaryKeyDefinition pk = null;
+			for (String[] vc : viewComments(md.getConnection())) {
+				if (!vc[0].equals(dbName)) {
+					continue;
+				}
+				if (vc[2].toUpperCase().contains("PRIMARY KEY")) {
+					if (pk == null) {
+						pk = new PrimaryKeyDefinition();
+						pk.setName(dbName + "_pkey");
+					}
+					pk.addColumnName(shown(vc[1]));
+				}
+				Matcher m = REFERENCES.matcher(vc[2]);
+				if (m.find()) {
+					td.addForeignKey(viewForeignKey(tableName, shown(vc[1]), m.group(1), m.group(2).toUpperCase()));
+				}
+			}
+			if (pk != null) {
+				td.setPrimaryKey(pk);
+			}
+		}
 		try (ResultSet rs = md.getIndexInfo(null, schema, dbName, false, true)) {
 			Map<String, List<String>> idx = new LinkedHashMap<String, List<String>>();
 			Map<String, Boolean> unique = new LinkedHashMap<String, Boolean>();
@@ -266,6 +292,42 @@ public final class MetaDataUtil {
 		return new ArrayList<ForeignKeyDefinition>(fks.values());
 	}
 
+	// A view has no keys in the catalog: a view that stands for a table under the names the code reads
+	// (conf/sql) states its key and references in its columns' comments ("PRIMARY KEY", "REFERENCES T (C)").
+	private static final Pattern REFERENCES = Pattern.compile("REFERENCES\\s+(\\w+)\\s*\\(\\s*(\\w+)\\s*\\)", Pattern.CASE_INSENSITIVE);
+
+	/** {view, column, comment} of each commented column of the schema's views. */
+	private static List<String[]> viewComments(Connection c) throws SQLException {
+		List<String[]> l = new ArrayList<String[]>();
+		try (PreparedStatement ps = c.prepareStatement("SELECT c.relname, a.attname, d.description FROM pg_class c"
+				+ " JOIN pg_attribute a ON a.attrelid = c.oid JOIN pg_description d ON d.objoid = c.oid AND d.objsubid = a.attnum"
+				+ " WHERE c.relkind = 'v' AND c.relnamespace = to_regnamespace(current_schema())"); ResultSet rs = ps.executeQuery()) {
+			while (rs.next()) {
+				l.add(new String[] {rs.getString(1), rs.getString(2), rs.getString(3)});
+			}
+		}
+		return l;
+	}
+
+	private static ForeignKeyDefinition viewForeignKey(String view, String column, String master, String masterColumn) {
+		ForeignKeyDefinition fk = new ForeignKeyDefinition();
+		fk.setName(view + "_" + column + "_fkey");
+		fk.setSlaveTableName(view);
+		fk.setMasterTableName(master);
+		fk.setConstraints(ForeignKeyDefinition.ON_DELETE_CASCADE);
+		ColumnDefinition local = new ColumnDefinition();
+		local.setTableName(view);
+		local.setColumnName(column);
+		ColumnDefinition ref = new ColumnDefinition();
+		ref.setTableName(master);
+		ref.setColumnName(masterColumn);
+		ForeignKeyColumnDefinition fkc = new ForeignKeyColumnDefinition();
+		fkc.setLocalColumnDefinition(local);
+		fkc.setReferencedColumnDefinition(ref);
+		fk.addForeignKeyColumns(fkc);
+		return fk;
+	}
+
 	/** The name a table was first asked for by (e.g. "WorkOrder"), else its catalog name. */
 	private static String definedName(String dbName) {
 		for (TableDefinition td : definitions.values()) {
@@ -298,7 +360,14 @@ public final class MetaDataUtil {
 			return new ArrayList();
 		}
 		try (Connection c = ConnectionPool.getConnection()) {
-			return foreignKeys(c.getMetaData(), dbName, false);
+			List<ForeignKeyDefinition> l = foreignKeys(c.getMetaData(), dbName, false);
+			for (String[] vc : viewComments(c)) {
+				Matcher m = REFERENCES.matcher(vc[2]);
+				if (m.find() && m.group(1).equalsIgnoreCase(tableName)) {
+					l.add(viewForeignKey(definedName(vc[0]), shown(vc[1]), tableName, m.group(2).toUpperCase()));
+				}
+			}
+			return l;
 		} catch (SQLException e) {
 			LOGGER.log(Level.WARNING, "Cannot read the foreign keys referring to " + tableName, e);
 			return new ArrayList();
