@@ -38,6 +38,9 @@ public class AssetDefActionTest {
 		BehindLicence.post(http, "/AssetDef.do", "updateAsset=Save&isStateChange=false&resourceState=1&assetID=" + asset + "&assetName=" + name
 				+ "&assetTag=T2&componentID=" + product);
 		assertEquals("T2", value("SELECT ASSETTAG FROM Resources WHERE RESOURCEID = ?", asset));
+		// the list of assets (its view), searched by the asset's name
+		r = BehindLicence.get(http, "/AssetListView.do?forwardedFrom=" + name);
+		assertTrue(r.body(), r.body().contains(name));
 
 		BehindLicence.post(http, "/AssignToDepartment.do", "assignToDepartment=Assign&departmentType=NewDepartment&newDepartmentName=" + name
 				+ "-dept&resourceIds=" + asset);

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.contract.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -37,6 +38,9 @@ public class ContractDefActionTest {
 				+ "&contractName=" + name + "-renewed&" + contract);
 		Object renewed = value("SELECT CONTRACTID FROM MaintenanceContract WHERE CONTRACTNAME = ?", name + "-renewed");
 		assertEquals(first, value("SELECT REFCONTRACTID FROM ContractRef WHERE CONTRACTID = ?", renewed));
+		// the list of contracts (its view), searched by the contract's name
+		String list = BehindLicence.get(http, "/ContractView.do?forwardedFrom=" + name).body();
+		assertTrue(list, list.contains(name + "-renewed"));
 	}
 
 	private static Object value(String sql, Object value) throws Exception {

@@ -53,6 +53,9 @@ public class PurchaseOrderActionTest {
 		assertTrue(r.body(), r.body().contains("<mstatus>Closed</mstatus>"));
 		assertEquals("Closed", value("SELECT s.STATUSNAME FROM PurchaseOrder p JOIN POStatus s ON s.STATUSID = p.STATUSID WHERE p.PURCHASEORDERID = ?", Long.valueOf(po)));
 		assertEquals(2L, value("SELECT COUNT(*) FROM Resources WHERE COMPONENTID = ?", product));
+		// the list of orders (its view), searched by their vendor's name
+		r = BehindLicence.get(http, "/PurchaseOrderList.do?forwardedFrom=" + name + "-vendor");
+		assertTrue(r.body(), r.body().contains(name + "/a/") && r.body().contains(name + "/b/"));
 	}
 
 	private static Object value(String sql, Object value) throws Exception {

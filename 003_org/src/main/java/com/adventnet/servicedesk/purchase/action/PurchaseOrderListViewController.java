@@ -72,7 +72,7 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
             Criteria c1 = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), keyword, 2, false);
 			criteria = c1;
 
-            c1 = new Criteria(Column.getColumn("SDOrganization", "NAME"), keyword, 2, false);
+            c1 = new Criteria(Column.getColumn("AaaOrganization", "NAME"), keyword, 2, false);
             criteria = criteria.or(c1);
 
             c1 = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), keyword, 2, false);
@@ -217,7 +217,7 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 		sqImpl.addJoin(join_sla2_aaauser2);
 		final String[] baseTableColumns3 = { "VENDORID" };
 		final String[] referencedTableColumns3 = { "ORG_ID" };
-		final Join join_sla1_pri3 = new Join("PurchaseOrder", "SDOrganization", baseTableColumns3, referencedTableColumns3,
+		final Join join_sla1_pri3 = new Join("PurchaseOrder", "AaaOrganization", baseTableColumns3, referencedTableColumns3,
 				1);
 		sqImpl.addJoin(join_sla1_pri3);
 		final String[] baseTableColumns7 = { "STATUSID" };
@@ -246,8 +246,8 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 		sqImpl.addSelectColumn(Column.getColumn("PurchaseOrder", "DATEREQUIRED", "Required By"));
 		sqImpl.addSelectColumn(Column.getColumn("PurchaseOrder", "DATERECEIVED", "DateReceived"));
 		sqImpl.addSelectColumn(Column.getColumn("PurchaseOrder", "PONAME", "PO Name"));
-		sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
-		sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "NAME", "Vendor Name"));
+		sqImpl.addSelectColumn(Column.getColumn("AaaOrganization", "ORG_ID"));
+		sqImpl.addSelectColumn(Column.getColumn("AaaOrganization", "NAME", "Vendor Name"));
 		sqImpl.addSelectColumn(Column.getColumn("PurchaseOrder", "TOTALPRICE", "Total Price"));
 		sqImpl.addSelectColumn(Column.getColumn("POStatus", "STATUSID"));
 		sqImpl.addSelectColumn(Column.getColumn("POStatus", "STATUSNAME", "Status"));
@@ -255,7 +255,7 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 		final SortColumn sc = new SortColumn(Column.getColumn("PurchaseOrder", "DATEORDERED"), true);
 		sqImpl.addSortColumn(sc);
 		sqImpl.setCriteria(criteria);
-		// The search criteria in fetchAndCacheSelectQuery refer to AaaUser, SDOrganization and
+		// The search criteria in fetchAndCacheSelectQuery refer to AaaUser, AaaOrganization and
 		// ComponentDefinition. These joins, and the ones above, must stay in the query for those
 		// columns to resolve.
 		final String[] baseTableColumns4 = { "PURCHASEORDERID" };
