@@ -179,3 +179,8 @@ INSERT INTO RoomTypeVsRoomStandard (TYPEID, STANDARDID)
 -- The first site is made with ORG_ID 2 (FDAdminOperationalUtil.addSiteInfo, when there is no
 -- organization yet); the organizations' generated keys start past it.
 SELECT setval(pg_get_serial_sequence('sdorganization', 'org_id'), GREATEST((SELECT MAX(ORG_ID) FROM SDOrganization), 2));
+
+-- where an asset is in the space (the moves and the asset screens read it with its site)
+ALTER TABLE ResourceLocation ADD COLUMN IF NOT EXISTS BUILDINGID BIGINT;
+ALTER TABLE ResourceLocation ADD COLUMN IF NOT EXISTS FLOORID BIGINT;
+ALTER TABLE ResourceLocation ADD COLUMN IF NOT EXISTS ROOMID BIGINT;
