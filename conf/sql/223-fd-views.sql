@@ -1,4 +1,5 @@
--- Facilities: the list views of the space screens (the .cc views the pages include and link to),
+-- Facilities: the list views of the space and lease screens (the .cc views the pages include and
+-- link to; the landlords' and tenants' lists show every lease contact, with its leases),
 -- as the view stand-ins read them: ViewConfiguration, WebViewConfig (the controller),
 -- ACTableViewConfig (the custom view, the column configuration, the default transformer),
 -- ACColumnConfiguration (the shown columns, by alias) and, for the controllers that narrow a
@@ -8,7 +9,8 @@
 INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES
   ('RegionList', 'Regions'), ('SiteList', 'Sites'), ('SpaceList', 'Buildings'),
   ('BuildingList', 'Floors'), ('BuildingDetails', 'Floors'), ('FloorList', 'Rooms'), ('TotalRooms', 'Vacant Rooms'),
-  ('RoomTypeList', 'Room Types'), ('ShowRoomTypes', 'Room Types')
+  ('RoomTypeList', 'Room Types'), ('ShowRoomTypes', 'Room Types'),
+  ('TenantList', 'Tenants'), ('LandLordList', 'Landlords'), ('PropertyListView', 'Leases')
   ON CONFLICT DO NOTHING;
 -- the room types page is a view (it reads the view's context): RoomTypeDef.do forwards to it
 INSERT INTO WebViewConfig (VIEWNAME, URL)
@@ -23,7 +25,8 @@ INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
     ('BuildingDetails', 'com.adventnet.facilities.building.controller.FDBuildingListController'),
     ('FloorList', 'com.adventnet.facilities.building.controller.FDFloorListController'),
     ('TotalRooms', 'com.adventnet.facilities.building.controller.FDRoomListController'),
-    ('RoomTypeList', 'com.adventnet.facilities.space.controller.FDRoomTypeListViewController')
+    ('RoomTypeList', 'com.adventnet.facilities.space.controller.FDRoomTypeListViewController'),
+    ('PropertyListView', 'com.adventnet.facilities.space.controller.PropertyListViewController')
   ) AS x (N, C) ON v.VIEWNAME = x.N
   ON CONFLICT DO NOTHING;
 INSERT INTO ACTableViewConfig (NAME, CVNAME, COLUMNCONFIGLIST, TRANSFORMER)
@@ -31,7 +34,9 @@ INSERT INTO ACTableViewConfig (NAME, CVNAME, COLUMNCONFIGLIST, TRANSFORMER)
     ('RegionList', 'FDRegionList', 'FDRegionList'), ('SiteList', 'FDSiteList', 'FDSiteList'),
     ('SpaceList', 'FDSpaceList', 'FDSpaceList'), ('BuildingList', 'FDBuildingList', 'FDBuildingList'),
     ('BuildingDetails', 'FDBuildingList', 'FDBuildingList'), ('FloorList', 'FDFloorList', 'FDFloorList'),
-    ('TotalRooms', 'FDTotalRooms', 'FDTotalRooms'), ('RoomTypeList', NULL, 'FDRoomTypeList')
+    ('TotalRooms', 'FDTotalRooms', 'FDTotalRooms'), ('RoomTypeList', NULL, 'FDRoomTypeList'),
+    ('TenantList', 'FDTenantList', 'FDLeaseContacts'), ('LandLordList', 'FDLandLordList', 'FDLeaseContacts'),
+    ('PropertyListView', NULL, 'FDPropertyList')
   ) AS x (N, CV, CC) ON v.VIEWNAME = x.N
   ON CONFLICT DO NOTHING;
 
@@ -74,12 +79,24 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   ('FDRoomTypeList', 1, 'ROOMTYPENAME', 'Room Type', true),
   ('FDRoomTypeList', 2, 'ROOMTYPEDESC', 'Description', true),
   ('FDRoomTypeList', 3, 'RESOURCENAMES', 'Resources', true),
-  ('FDRoomTypeList', 4, 'ROOMCATEGORY', 'Category', true)
+  ('FDRoomTypeList', 4, 'ROOMCATEGORY', 'Category', true),
+  ('FDLeaseContacts', 0, 'ORG_ID', 'ID', false),
+  ('FDLeaseContacts', 1, 'NAME', 'Name', true),
+  ('FDLeaseContacts', 2, 'DESCRIPTION', 'Description', true),
+  ('FDLeaseContacts', 3, 'LEASENAME', 'Lease', true),
+  ('FDPropertyList', 0, 'LeaseID', 'ID', false),
+  ('FDPropertyList', 1, 'LeaseName', 'Lease', true),
+  ('FDPropertyList', 2, 'FromDate', 'From', true),
+  ('FDPropertyList', 3, 'ToDate', 'To', true),
+  ('FDPropertyList', 4, 'Status', 'Status', true),
+  ('FDPropertyList', 5, 'LeaseType', 'Lease Type', true),
+  ('FDPropertyList', 6, 'Person', 'LandLord / Tenant', true)
   ON CONFLICT DO NOTHING;
 
 -- the stored queries of the custom views the controllers narrow (a placeholder row is made once,
 -- then the query is written)
-WITH x (CV) AS (VALUES ('FDRegionList'), ('FDSiteList'), ('FDSpaceList'), ('FDBuildingList'), ('FDFloorList'), ('FDTotalRooms')),
+WITH x (CV) AS (VALUES ('FDRegionList'), ('FDSiteList'), ('FDSpaceList'), ('FDBuildingList'), ('FDFloorList'), ('FDTotalRooms'),
+    ('FDTenantList'), ('FDLandLordList')),
   q AS (INSERT INTO SelectQuery (QUERYDATA) SELECT CV FROM x WHERE NOT EXISTS (SELECT 1 FROM CustomViewConfiguration c WHERE c.CVNAME = x.CV) RETURNING QUERYID, QUERYDATA)
 INSERT INTO CustomViewConfiguration (CVNAME, QUERYID) SELECT QUERYDATA, QUERYID FROM q;
 UPDATE SelectQuery s SET QUERYDATA = x.Q FROM CustomViewConfiguration c JOIN (VALUES
@@ -127,6 +144,18 @@ UPDATE SelectQuery s SET QUERYDATA = x.Q FROM CustomViewConfiguration c JOIN (VA
     "joins": [["RoomDefinition", "FloorDefinition", ["FLOORID"], ["FLOORID"], "LEFT"],
               ["FloorDefinition", "BuildingDefinition", ["BUILDINGID"], ["BUILDINGID"], "LEFT"],
               ["RoomDefinition", "UserLocation", ["ROOMID"], ["ROOMID"], "LEFT"]],
-    "sort": [["RoomDefinition", "ROOMNAME", true]]}')
+    "sort": [["RoomDefinition", "ROOMNAME", true]]}'),
+  ('FDTenantList', '{"table": "LandlordTenantInfo", "distinct": true,
+    "columns": [["AaaOrganization", "ORG_ID"], ["AaaOrganization", "NAME"], ["AaaOrganization", "DESCRIPTION"], ["SpaceLeaseDefinition", "LEASENAME"]],
+    "joins": [["LandlordTenantInfo", "AaaOrganization", ["ID"], ["ORG_ID"], "INNER"],
+              ["LandlordTenantInfo", "SpaceLeaseDetails", ["ID"], ["TENANT_ID"], "LEFT"],
+              ["SpaceLeaseDetails", "SpaceLeaseDefinition", ["LEASEID"], ["LEASEID"], "LEFT"]],
+    "sort": [["AaaOrganization", "NAME", true]]}'),
+  ('FDLandLordList', '{"table": "LandlordTenantInfo", "distinct": true,
+    "columns": [["AaaOrganization", "ORG_ID"], ["AaaOrganization", "NAME"], ["AaaOrganization", "DESCRIPTION"], ["SpaceLeaseDefinition", "LEASENAME"]],
+    "joins": [["LandlordTenantInfo", "AaaOrganization", ["ID"], ["ORG_ID"], "INNER"],
+              ["LandlordTenantInfo", "SpaceLeaseDetails", ["ID"], ["LANDLORD_ID"], "LEFT"],
+              ["SpaceLeaseDetails", "SpaceLeaseDefinition", ["LEASEID"], ["LEASEID"], "LEFT"]],
+    "sort": [["AaaOrganization", "NAME", true]]}')
 ) AS x (CV, Q) ON c.CVNAME = x.CV
 WHERE s.QUERYID = c.QUERYID;
