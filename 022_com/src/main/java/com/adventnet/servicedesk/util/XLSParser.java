@@ -12,6 +12,9 @@ import jxl.Sheet;
 import jxl.Workbook;
 import jxl.WorkbookSettings;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Reads .xls sheets through jxl. Row and column counts live in static fields, so every parser
  * instance shares them.
@@ -127,6 +130,33 @@ public class XLSParser
 		return rowHash;
 	}
 	
+	/** Every sheet of a workbook as JSON: its name and its rows, each row the texts of its cells. */
+	public static JSONArray parseXLSToJSON(File file) throws Exception
+	{
+		JSONArray sheets = new JSONArray();
+		XLSParser parser = new XLSParser();
+		int count = parser.getSheetCount(file);
+		for(int i = 0; i < count; i++)
+		{
+			InputStream in = new java.io.FileInputStream(file);
+			try
+			{
+				Sheet sheet = parser.getSheet(in, i);
+				JSONArray rows = new JSONArray();
+				for(int row = 0; row < sheet.getRows(); row++)
+				{
+					rows.put(new JSONArray(parser.getRowFromSheet(sheet, row)));
+				}
+				sheets.put(new JSONObject().put("name", sheet.getName()).put("rows", rows));
+			}
+			finally
+			{
+				in.close();
+			}
+		}
+		return sheets;
+	}
+
 	public static void main(String[] args)
 	{
 		try {

@@ -22048,4 +22048,143 @@ public class ServiceDeskUtil
 	{
 		return "true".equals(GlobalConfigUtil.getInstance().getGlobalConfigValue("MandateComments", "ApprovalAction"));
 	}
+
+	/** Whether the user holds all of the roles (shouldHaveAll) or any one of them. */
+	public boolean isUserContainsRole(String[] roles, Long userID, boolean shouldHaveAll) throws Exception
+	{
+		if(!shouldHaveAll)
+		{
+			return isUserContainsRole(roles, userID);
+		}
+		for(int i = 0; i < roles.length; i++)
+		{
+			if(!isUserContainsRole(new String[]{roles[i]}, userID))
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The sites (SiteDefinition and SDOrganization rows) a user may see in a module. */
+	public DataObject getUserSitesAsDo(Long userId, String module) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("SiteDefinition"));
+		sq.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
+		sq.addSelectColumn(Column.getColumn("SDOrganization", "*"));
+		Vector sites = getSites(userId, module);
+		sq.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "SITEID"), sites.isEmpty() ? new Long[]{Long.valueOf(-1L)} : sites.toArray(), QueryConstants.IN));
+		sq.addSortColumn(new SortColumn(Column.getColumn("SDOrganization", "NAME"), true));
+		return DataAccess.get(sq);
+	}
+
+	/** The technicians of the sites a user may see in a module, with the technicians who see every site. */
+	public ArrayList getAllAssociatedTechnicians(Long userID, String module) throws Exception
+	{
+		ArrayList techs = new ArrayList();
+		Vector sites = getSites(userID, module);
+		if(!sites.isEmpty())
+		{
+			DataObject dobj = DataAccess.get("UserSiteMapping", new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), sites.toArray(), QueryConstants.IN));
+			for(Iterator it = dobj.getRows("UserSiteMapping"); it.hasNext();)
+			{
+				Object techId = ((Row) it.next()).get("USERID");
+				if(!techs.contains(techId) && isTechnicianCheck((Long) techId))
+				{
+					techs.add(techId);
+				}
+			}
+		}
+		for(Iterator it = getSDAllAccessTechnicians(null).keySet().iterator(); it.hasNext();)
+		{
+			Object techId = it.next();
+			if(!techs.contains(techId))
+			{
+				techs.add(techId);
+			}
+		}
+		return techs;
+	}
+
+	/**
+	 * Limits a query to the sites the user may see, on the SITEID of a table alias; the given
+	 * criteria is joined to the site criteria with OR (joinWithORoperator) or with AND.
+	 */
+	public void addSiteCriteria(SelectQuery query, Criteria customCriteria, Long userId, String tableAlias, boolean joinWithORoperator) throws Exception
+	{
+		Criteria siteCrit = getSiteCriteria(userId, tableAlias, "SITEID", "Assets");
+		if(siteCrit == null)
+		{
+			siteCrit = new Criteria(Column.getColumn(tableAlias, "SITEID"), Long.valueOf(-1L), QueryConstants.EQUAL);
+		}
+		if(customCriteria != null)
+		{
+			siteCrit = joinWithORoperator ? siteCrit.or(customCriteria) : siteCrit.and(customCriteria);
+		}
+		Criteria crit = query.getCriteria();
+		query.setCriteria(crit == null ? siteCrit : crit.and(siteCrit));
+	}
+
+	/** The fail-over servers' replication details (FOSReplicationDetails rows: primary and secondary). */
+	public DataObject getFosReplDetails() throws Exception
+	{
+		return DataAccess.get("FOSReplicationDetails", (Criteria) null);
+	}
+
+	/**
+	 * The licences that can be given to a helpdesk, in license_details: one object holding the
+	 * licence's name with its edition and technicians. Nothing when the installation holds no licence.
+	 */
+	public JSONObject getAvailableLicense() throws Exception
+	{
+		JSONObject available = new JSONObject();
+		Properties props = getLicenseProperties();
+		if(props != null && props.getProperty("NoOfUsers") != null)
+		{
+			JSONObject license = new JSONObject();
+			license.put("ServiceDesk", getLicenseDetails("ServiceDesk", null));
+			available.put("license_details", new JSONArray().put(license));
+		}
+		return available;
+	}
+
+	/** The details of a helpdesk's licence: its technicians (NoOfUsers) and edition. */
+	public JSONObject getLicenseDetails(String licenseName, Long helpdeskId) throws Exception
+	{
+		JSONObject details = com.calvodex.mdh.MDHLicense.getInstance().getLicenseDetails(licenseName, helpdeskId);
+		details.put("Edition", licenseType);
+		return details;
+	}
+
+	/** Saves whether users may still log in with the local password (parameter localAuth) beside the directory's login. */
+	public JSONObject getUpdateLocalAuthPass(HttpServletRequest request) throws Exception
+	{
+		JSONObject result = new JSONObject();
+		String localAuth = request.getParameter("localAuth");
+		if(localAuth == null)
+		{
+			result.put("status", "Failure");
+			result.put("message", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.invalidparam"));
+			return result;
+		}
+		addOrUpdateGlobalConfig("User_Login", "Enable_LocalAuthentication_Login", String.valueOf(Boolean.valueOf(localAuth)));
+		result.put("status", "Success");
+		result.put("message", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.SettingsAction.success.save"));
+		return result;
+	}
+
+	/** Whether the default helpdesk can send mails: an enabled outgoing mail server is configured. */
+	public boolean isDefaultHelpDeskOutgoingMailConfigured() throws Exception
+	{
+		DataObject mailDO = getOutGoingMailServerCache();
+		for(Iterator it = mailDO.getRows("OutgoingMailServer"); it.hasNext();)
+		{
+			if(!Boolean.FALSE.equals(((Row) it.next()).get("ISENABLED")))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
 }

@@ -22,6 +22,7 @@ public class OUImporter {
 	private String userName;
 	private String passWord;
 	private String objectType;
+	private boolean isRefresh = false;
 	
 	private PrintWriter printWriter = null;
 	
@@ -37,6 +38,19 @@ public class OUImporter {
 		this.objectType = objectTypeArg;
 	}
 
+	/** isRefresh: the OUs read again from the directory rather than from those kept. */
+	public OUImporter(String formDomainName, String formServerName, String formUserName, String formPassWord, String objectTypeArg, boolean isRefresh){
+		this(formDomainName, formServerName, formUserName, formPassWord, objectTypeArg);
+		this.isRefresh = isRefresh;
+	}
+
+	/** The OU tree's script tags as one text, for a caller that writes the reply itself. */
+	public String startOUImport() {
+		java.io.StringWriter buffer = new java.io.StringWriter();
+		startOUImport(new PrintWriter(buffer), null);
+		return buffer.toString();
+	}
+
 	/**
 	 * Errors are never thrown to the caller; they reach the page as script calls instead.
 	 */
@@ -47,7 +61,7 @@ public class OUImporter {
             OUHandler ouHandler = new OUHandler();
             OUImportUpdater updater = new OUImportUpdater();
             // Each OU is sent as a node keyed by its id; an OU with no known parent hangs from the tree's "main" root.
-            for (Object ou : ouHandler.processOUInfo(serverName, domainName, userName, passWord, objectType, false, null)) {
+            for (Object ou : ouHandler.processOUInfo(serverName, domainName, userName, passWord, objectType, isRefresh, null)) {
                 Properties prop = (Properties) ou;
                 updater.addChildNode(prop.getProperty("name"), prop.getProperty("ouId"), prop.getProperty("parentId", "main"), prop.getProperty("adsPath"), Boolean.parseBoolean(prop.getProperty("isNodeImported")));
             }

@@ -287,4 +287,27 @@ public class NetworkEntitiesAuditUtil {
         return parseTable;
     }
 
+    /** Adds a network device manufacturer (NetworkDevicesVendor), or finds the one of that name; its id. */
+    public Long addNetworkDeviceVendor(String vendor) throws Exception {
+        if (vendor == null || vendor.trim().length() == 0) {
+            throw new IllegalArgumentException("No manufacturer name");
+        }
+        Criteria criteria = new Criteria(Column.getColumn("NetworkDevicesVendor", "VENDOR"), vendor.trim(), 0, false);
+        DataObject vendorDO = ResourcesUtil.getInstance().getPersistenceRemote().get("NetworkDevicesVendor", criteria);
+        if (vendorDO.isEmpty()) {
+            Row row = new Row("NetworkDevicesVendor");
+            row.set("VENDOR", vendor.trim());
+            vendorDO.addRow(row);
+            vendorDO = ResourcesUtil.getInstance().getPersistenceRemote().add(vendorDO);
+        }
+        return (Long) vendorDO.getFirstValue("NetworkDevicesVendor", "VENDORID");
+    }
+
+    /** The network device manufacturers, by name. */
+    public DataObject getNetworkDevicesVendors() throws Exception {
+        SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("NetworkDevicesVendor"));
+        sq.addSelectColumn(Column.getColumn("NetworkDevicesVendor", "*"));
+        sq.addSortColumn(new com.adventnet.ds.query.SortColumn(Column.getColumn("NetworkDevicesVendor", "VENDOR"), true));
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+    }
 }

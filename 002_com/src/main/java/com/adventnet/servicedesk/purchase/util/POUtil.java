@@ -3232,6 +3232,71 @@ public class POUtil
 		ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
 	}
 
+	/** The name of the workstation a scan found with this service tag; empty when none or the tag identifies no machine. */
+	public String fetchValidWsNameForServiceTag(String serviceTag) throws Exception
+	{
+		if(serviceTag == null || serviceTag.trim().length() == 0 || DBUtilities.getInstance().getResultObject("InvalidServiceTagList", new Criteria(Column.getColumn("InvalidServiceTagList", "SERVICETAG"), serviceTag.trim(), QueryConstants.EQUAL, false), "SERVICETAG") != null)
+		{
+			return "";
+		}
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("SystemInfo", new Criteria(Column.getColumn("SystemInfo", "SERVICETAG"), serviceTag.trim(), QueryConstants.EQUAL, false));
+		Row row = dObj.getFirstRow("SystemInfo");
+		return row == null || row.get("WORKSTATIONNAME") == null ? "" : (String)row.get("WORKSTATIONNAME");
+	}
+
+	/** The service tag a scan found on the workstation of this name; empty when none. */
+	public String getSerTagForWSName(String workstationName) throws Exception
+	{
+		Object serviceTag = workstationName == null ? null : DBUtilities.getInstance().getResultObject("SystemInfo", new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), workstationName.trim(), QueryConstants.EQUAL, false), "SERVICETAG");
+		return serviceTag == null ? "" : serviceTag.toString();
+	}
+
+	/** Of the comma separated service tags being received, those a workstation already holds. */
+	public Vector getAllDuplicateSerTags(String serviceTags) throws Exception
+	{
+		Vector duplicates = new Vector();
+		if(serviceTags == null)
+		{
+			return duplicates;
+		}
+		String[] tags = serviceTags.split(",");
+		for(int i = 0; i < tags.length; i++)
+		{
+			String tag = tags[i].trim();
+			if(tag.length() > 0 && !duplicates.contains(tag) && fetchValidWsNameForServiceTag(tag).length() > 0)
+			{
+				duplicates.add(tag);
+			}
+		}
+		return duplicates;
+	}
+
+	/** The items of these purchase requests whose quantity is not a whole number (an order takes whole quantities), by name. */
+	public String fetchProductWithDoubleValue(String[] requestIds) throws Exception
+	{
+		StringBuilder names = new StringBuilder();
+		if(requestIds == null || requestIds.length == 0)
+		{
+			return "";
+		}
+		Long[] ids = new Long[requestIds.length];
+		for(int i = 0; i < requestIds.length; i++)
+		{
+			ids[i] = Long.valueOf(requestIds[i].trim());
+		}
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("PRRequestedItems", new Criteria(Column.getColumn("PRRequestedItems", "REQUESTID"), ids, QueryConstants.IN));
+		for(Iterator it = dObj.getRows("PRRequestedItems"); it.hasNext();)
+		{
+			Row row = (Row)it.next();
+			Number quantity = (Number)row.get("QUANTITY");
+			if(quantity != null && quantity.doubleValue() != Math.floor(quantity.doubleValue()))
+			{
+				names.append(names.length() > 0 ? ", " : "").append(row.get("ITEMNAME"));
+			}
+		}
+		return names.toString();
+	}
+
 	class POHistory
 	{
 		public String RELATIVECOLUMN = null;

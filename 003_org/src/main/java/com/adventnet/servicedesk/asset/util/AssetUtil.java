@@ -7369,6 +7369,25 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
         return swInfoDO;
     }
 
+    /** Removes a software's installations from workstations; true when one was removed. */
+    public boolean deleteSoftwareForWs(Long[] wsIds, Long swId) throws Exception {
+        boolean deleted = false;
+        for (int i = 0; i < wsIds.length; i++) {
+            Criteria criteria = new Criteria(Column.getColumn("SoftwareInfo", "WORKSTATIONID"), wsIds[i], QueryConstants.EQUAL)
+                    .and(new Criteria(Column.getColumn("SoftwareInfo", "SOFTWAREID"), swId, QueryConstants.EQUAL));
+            DataObject swInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareInfo", criteria);
+            List swInfoIds = new ArrayList();
+            for (Iterator it = swInfoDO.getRows("SoftwareInfo"); it.hasNext();) {
+                swInfoIds.add(((Row) it.next()).get("SOFTWAREINFOID"));
+            }
+            if (!swInfoIds.isEmpty()) {
+                deleteSoftwareForWs(wsIds[i], swInfoIds);
+                deleted = true;
+            }
+        }
+        return deleted;
+    }
+
      /**
      * Get List of SoftwareId from SwList with partition size of 50
      *

@@ -122,6 +122,21 @@ public class CommonAssetUtil {
 				"COMPONENTID"));
 	}
 
+	/** Software type name (Managed, Prohibited ...) to its id. */
+	public Map getSoftwareTypes() throws Exception {
+		Map types = new java.util.LinkedHashMap();
+		for (Iterator it = DataAccess.get("SoftwareType", (Criteria) null).getRows("SoftwareType"); it.hasNext();) {
+			Row row = (Row) it.next();
+			types.put(row.get("SOFTWARETYPE"), row.get("SOFTWARETYPEID"));
+		}
+		return types;
+	}
+
+	/** Id of the product that stands for a software (ComponentDefinitionSoftware), or null. */
+	public Long getComponentId(Long softwareId) throws Exception {
+		return toLong(value("ComponentDefinitionSoftware", eq("ComponentDefinitionSoftware", "SOFTWAREID", softwareId), "COMPONENTID"));
+	}
+
 	public String getSoftwareName(Long softwareId) throws Exception {
 		Object v = value("SoftwareList", eq("SoftwareList", "SOFTWAREID", softwareId), "SOFTWARENAME");
 		return v == null ? null : v.toString();

@@ -22,4 +22,23 @@ public class SoftwareFactory
 		update.setCriteria(new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"), softwareIds, 8));
 		DataAccess.update(update);
 	}
+
+	/** The manufacturer of the given software when they all have the same one; null otherwise. */
+	public static Long isSameManufacturer(String[] softwareIds) throws Exception
+	{
+		Long[] ids = new Long[softwareIds.length];
+		for (int i = 0; i < softwareIds.length; i++) {
+			ids[i] = Long.valueOf(softwareIds[i].trim());
+		}
+		Long manufacturerId = null;
+		java.util.Iterator it = DataAccess.get("SoftwareList", new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"), ids, 8)).getRows("SoftwareList");
+		while (it.hasNext()) {
+			Object mfg = ((com.adventnet.persistence.Row) it.next()).get("SWMANUFACTURERID");
+			if (mfg == null || (manufacturerId != null && !manufacturerId.equals(mfg))) {
+				return null;
+			}
+			manufacturerId = (Long) mfg;
+		}
+		return manufacturerId;
+	}
 }

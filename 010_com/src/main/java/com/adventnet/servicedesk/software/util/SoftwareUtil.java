@@ -584,4 +584,41 @@ public class SoftwareUtil
 	{
 		return DataAccess.get("UDF_PickListValues", eq("UDF_PickListValues", "TABLENAME", fieldTable));
 	}
+
+	/**
+	 * Adds an additional field to the software licences (a ColumnAliases row of
+	 * SoftwareLicense_Fields): its label (fieldName), kind (fieldType CHAR, LONG or DATE; CHAR when
+	 * none) and description, on the first column of that kind no field holds yet. False when no
+	 * label is given or every column of the kind is taken.
+	 */
+	public Boolean createNewAdditionalField(HttpServletRequest request) throws Exception
+	{
+		String tableName = "SoftwareLicense_Fields";
+		String label = request.getParameter("fieldName");
+		String type = request.getParameter("fieldType");
+		type = type == null || type.trim().length() == 0 ? "CHAR" : type.trim().toUpperCase();
+		if (label == null || label.trim().length() == 0) {
+			return Boolean.FALSE;
+		}
+		com.adventnet.db.persistence.metadata.TableDefinition td = com.adventnet.db.persistence.metadata.util.MetaDataUtil.getTableDefinitionByName(tableName);
+		DataObject aliases = DataAccess.get("ColumnAliases", eq("ColumnAliases", "TABLENAME", tableName));
+		for (int i = 1; td != null && td.hasColumn("UDF_" + type + i); i++) {
+			String column = "UDF_" + type + i;
+			if (aliases.getRow("ColumnAliases", eq("ColumnAliases", "COLUMNNAME", column)) == null) {
+				Row row = new Row("ColumnAliases");
+				row.set("TABLENAME", tableName);
+				row.set("COLUMNNAME", column);
+				row.set("ALIASNAME", label.trim());
+				row.set("ADMINLABEL", label.trim());
+				row.set("COLUMNDESC", request.getParameter("description"));
+				row.set("FIELD_TYPE", type);
+				row.set("ONLY_NUMERIC", Boolean.valueOf(!"CHAR".equals(type)));
+				DataObject added = DataAccess.constructDataObject();
+				added.addRow(row);
+				DataAccess.add(added);
+				return Boolean.TRUE;
+			}
+		}
+		return Boolean.FALSE;
+	}
 }

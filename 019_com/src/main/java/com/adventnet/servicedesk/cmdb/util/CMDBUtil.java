@@ -813,6 +813,21 @@ public class CMDBUtil {
 		return getCIIDForResourceId(toLong(resourceId));
 	}
 
+	/** The CIs of the assets a user owns (ResourceOwner): CI id to the asset's name. */
+	public JSONObject getAssetCIsByUserAsJSON(Long userId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("Resources"));
+		sq.addJoin(new Join("Resources", "ResourceOwner", new String[] { "RESOURCEID" }, new String[] { "RESOURCEID" }, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("Resources", "*"));
+		sq.addSelectColumn(Column.getColumn("ResourceOwner", "*"));
+		sq.setCriteria(eq("ResourceOwner", "USERID", userId).and(new Criteria(Column.getColumn("Resources", "CIID"), null, QueryConstants.NOT_EQUAL)));
+		JSONObject assets = new JSONObject();
+		for (Iterator it = DataAccess.get(sq).getRows("Resources"); it.hasNext();) {
+			Row row = (Row) it.next();
+			assets.put(String.valueOf(row.get("CIID")), row.get("RESOURCENAME"));
+		}
+		return assets;
+	}
+
 	public Long getResourceID(Long ciId) throws Exception {
 		return toLong(value("Resources", eq("Resources", "CIID", ciId), "RESOURCEID"));
 	}

@@ -1234,4 +1234,101 @@ public class ReportUtil extends FDReportUtil {
 		Row row = firstRow("ReportScheduleTask", "TASKID", taskId);
 		return row == null || row.get("DEPARTMENTID") == null ? null : Long.valueOf(row.get("DEPARTMENTID").toString());
 	}
+
+	/** The drill-down reports' groupings: report name to the column whose text names a slice. */
+	private static final String[][] DRILLDOWN_COLUMNS = { { "Mode", "ModeDefinition", "MODENAME" }, { "Stat", "StatusDefinition", "STATUSNAME" },
+			{ "Technician", "AaaUser", "FIRST_NAME" }, { "SLA", "SLADefinition", "SLANAME" } };
+
+	/** The requests with their mode, status, technician and SLA joined, limited to the drill-down's chosen slices. */
+	private SelectQueryImpl getDrillDownQuery(Map chosen) throws Exception {
+		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("WorkOrder"));
+		sq.addJoin(new Join("WorkOrder", "WorkOrderStates", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, Join.INNER_JOIN));
+		sq.addJoin(new Join("WorkOrder", "ModeDefinition", new String[] { "MODEID" }, new String[] { "MODEID" }, Join.LEFT_JOIN));
+		sq.addJoin(new Join("WorkOrderStates", "StatusDefinition", new String[] { "STATUSID" }, new String[] { "STATUSID" }, Join.LEFT_JOIN));
+		sq.addJoin(new Join("WorkOrderStates", "AaaUser", new String[] { "OWNERID" }, new String[] { "USER_ID" }, Join.LEFT_JOIN));
+		sq.addJoin(new Join("WorkOrder", "SLADefinition", new String[] { "SLAID" }, new String[] { "SLAID" }, Join.LEFT_JOIN));
+		sq.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
+		sq.addSelectColumn(Column.getColumn("WorkOrder", "TITLE"));
+		sq.addSelectColumn(Column.getColumn("WorkOrder", "CREATEDTIME"));
+		Criteria criteria = null;
+		for (int i = 0; i < DRILLDOWN_COLUMNS.length; i++) {
+			Column column = Column.getColumn(DRILLDOWN_COLUMNS[i][1], DRILLDOWN_COLUMNS[i][2]);
+			column.setColumnAlias(DRILLDOWN_COLUMNS[i][0]);
+			sq.addSelectColumn(column);
+			Object value = chosen.get(DRILLDOWN_COLUMNS[i][0]);
+			if (value != null) {
+				Criteria c = new Criteria(Column.getColumn(DRILLDOWN_COLUMNS[i][1], DRILLDOWN_COLUMNS[i][2]), value, 0);
+				criteria = criteria == null ? c : criteria.and(c);
+			}
+		}
+		sq.setCriteria(criteria);
+		sq.addSortColumn(new SortColumn(Column.getColumn("WorkOrder", "WORKORDERID"), false));
+		return sq;
+	}
+
+	/** The drill-down text "Name@slice-Name@slice" as a map; pairs without one @ are left out. */
+	private static Map parseDrillDown(String drillDownValue) {
+		Map chosen = new LinkedHashMap();
+		if (drillDownValue != null) {
+			String[] pairs = drillDownValue.split("-");
+			for (int i = 0; i < pairs.length; i++) {
+				String[] pair = pairs[i].split("@");
+				if (pair.length == 2) {
+					chosen.put(pair[0], pair[1]);
+				}
+			}
+		}
+		return chosen;
+	}
+
+	/**
+	 * One drill-down report (Mode, Stat, Technician or SLA): each slice's name to its number of
+	 * requests, among the requests of the slices chosen so far (drillDownValue).
+	 */
+	public LinkedHashMap getData4DrillDownRpt(String reportName, String drillDownValue) throws Exception {
+		LinkedHashMap counts = new LinkedHashMap();
+		Connection conn = RelationalAPI.getInstance().getConnection();
+		try {
+			com.adventnet.ds.query.DataSet ds = RelationalAPI.getInstance().executeQuery(getDrillDownQuery(parseDrillDown(drillDownValue)), conn);
+			try {
+				while (ds.next()) {
+					Object slice = ds.getValue(reportName);
+					String name = slice == null ? "-" : slice.toString();
+					Integer count = (Integer) counts.get(name);
+					counts.put(name, Integer.valueOf(count == null ? 1 : count.intValue() + 1));
+				}
+			} finally {
+				ds.close();
+			}
+		} finally {
+			conn.close();
+		}
+		return counts;
+	}
+
+	/** The requests of the chosen slices (report name to slice name): each request's id, title, created time and slices. */
+	public ArrayList getTicketDetails(LinkedHashMap chosen) throws Exception {
+		ArrayList tickets = new ArrayList();
+		Connection conn = RelationalAPI.getInstance().getConnection();
+		try {
+			com.adventnet.ds.query.DataSet ds = RelationalAPI.getInstance().executeQuery(getDrillDownQuery(chosen), conn);
+			try {
+				while (ds.next()) {
+					HashMap ticket = new HashMap();
+					ticket.put("WORKORDERID", ds.getValue("WORKORDERID"));
+					ticket.put("TITLE", ds.getValue("TITLE"));
+					ticket.put("CREATEDTIME", ds.getValue("CREATEDTIME"));
+					for (int i = 0; i < DRILLDOWN_COLUMNS.length; i++) {
+						ticket.put(DRILLDOWN_COLUMNS[i][0], ds.getValue(DRILLDOWN_COLUMNS[i][0]));
+					}
+					tickets.add(ticket);
+				}
+			} finally {
+				ds.close();
+			}
+		} finally {
+			conn.close();
+		}
+		return tickets;
+	}
 }

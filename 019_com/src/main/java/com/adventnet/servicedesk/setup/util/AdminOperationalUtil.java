@@ -451,4 +451,24 @@ public class AdminOperationalUtil {
 		sq.setCriteria(new Criteria(Column.getColumn("OperationalHoursDef", "SITEID"), siteId, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("OperationalHoursDef", "QUEUEID"), null, QueryConstants.EQUAL)));
 		return DataAccess.get(sq);
 	}
+
+	/** Of a group's mail addresses, those no other group (Queue_Email of another queue) already has. */
+	public ArrayList getValidQGroupEmailIDs(ArrayList emailIDs, String queueID) throws Exception {
+		ArrayList valid = new ArrayList();
+		if (emailIDs == null || emailIDs.isEmpty()) {
+			return valid;
+		}
+		Criteria criteria = new Criteria(Column.getColumn("Queue_Email", "EMAIL"), emailIDs.toArray(), QueryConstants.IN, false);
+		if (queueID != null && queueID.trim().length() > 0 && !"null".equals(queueID)) {
+			criteria = criteria.and(new Criteria(Column.getColumn("Queue_Email", "QUEUEID"), Long.valueOf(queueID.trim()), QueryConstants.NOT_EQUAL));
+		}
+		DataObject used = DataAccess.get("Queue_Email", criteria);
+		for (Iterator it = emailIDs.iterator(); it.hasNext();) {
+			String email = (String) it.next();
+			if (used.getRow("Queue_Email", new Criteria(Column.getColumn("Queue_Email", "EMAIL"), email, QueryConstants.EQUAL, false)) == null) {
+				valid.add(email);
+			}
+		}
+		return valid;
+	}
 }
