@@ -7296,6 +7296,18 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 			return generateSQLReport(req,reportTitle,recreate,prop,false);
 		}
 
+    /**
+     * The report of a saved report's query (reportId) or, with isInternalQuery, of the query the
+     * program built itself (prop's SQL_QUERY, as a list view's export builds it) rather than one
+     * the user typed into the request.
+     */
+    public String generateSQLReport(HttpServletRequest req, String reportTitle, boolean recreate, Properties prop, Long reportId, boolean fromApi, boolean isInternalQuery) throws Exception {
+        if (reportId != null) {
+            prop.setProperty("reportId", reportId.toString());
+        }
+        return generateSQLReport(isInternalQuery ? null : req, reportTitle, recreate, prop, fromApi);
+    }
+
     public String generateSQLReport(HttpServletRequest req, String reportTitle, boolean recreate, Properties prop, boolean fromApi) throws Exception {
         this.setReportName(reportTitle);
         this.setReportTitle(reportTitle);

@@ -1,0 +1,47 @@
+package com.adventnet.servicedesk.servlet;
+
+import static com.calvodex.servicedesk.utils.RowsUtil.row;
+import static com.calvodex.servicedesk.utils.RowsUtil.toLong;
+import static com.calvodex.servicedesk.utils.RowsUtil.update;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The pages' AJAX calls to /servlet/AJaxServlet, as the administrator makes them after login. */
+public class AJaxServletTest {
+
+	private static final String URL = "/servlet/AJaxServlet?action=";
+
+	@Test
+	public void theHeaderAndTheUserSearchAnswerTheAdministrator() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		JSONObject header = new JSONObject(BehindLicence.get(admin, URL + "GetHeaderDetails").body());
+		assertEquals("administrator", header.getJSONObject("user_details").getString("LOGINNAME"));
+		String found = BehindLicence.post(admin, URL + "searchUser", "reqName=admin").body();
+		assertTrue(found, found.contains(">administrator<"));
+	}
+
+	@Test
+	public void aGroupMayNotTakeAMailAddressOfAnotherGroup() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		Long other = toLong(row("INSERT INTO QueueDefinition (QUEUENAME) VALUES (?) RETURNING QUEUEID", "AJaxServletTest group").get("QUEUEID"));
+		try {
+			update("INSERT INTO Queue_Email (QUEUEID, EMAIL) VALUES (?, ?)", other, "desk@example.test");
+			JSONObject answer = new JSONObject(BehindLicence.get(admin, URL + "isQGroupMailExists&queueID=&qGroupEmailID=new@example.test,Desk@Example.test").body());
+			assertTrue(answer.getBoolean("EMail_Exists"));
+			assertEquals("[\"Desk@Example.test\"]", answer.getJSONArray("Invalid_EMail").toString());
+			// the group that has the address keeps it when it is saved again
+			answer = new JSONObject(BehindLicence.get(admin, URL + "isQGroupMailExists&queueID=" + other + "&qGroupEmailID=desk@example.test").body());
+			assertFalse(answer.getBoolean("EMail_Exists"));
+		} finally {
+			update("DELETE FROM QueueDefinition WHERE QUEUEID = ?", other);
+		}
+	}
+}
