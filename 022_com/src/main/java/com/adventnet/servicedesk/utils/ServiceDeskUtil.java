@@ -11089,6 +11089,9 @@ public class ServiceDeskUtil
     	Join j = new Join("AaaOrganization","Customer",new String[]{"ORG_ID"},new String[]{"CUSTOMER_ID"},1);
     	Criteria crit = new Criteria(Column.getColumn("Customer", "CUSTOMER_ID"), null,0);
     	sq.addJoin(j);
+    	// a vendor is an organization too (AaaOrganization with VendorDefinition): not the installation's
+    	sq.addJoin(new Join("AaaOrganization", "VendorDefinition", new String[] {"ORG_ID"}, new String[] {"VENDORID"}, 1));
+    	crit = crit.and(new Criteria(Column.getColumn("VendorDefinition", "VENDORID"), null, 0));
     	sq.setCriteria(crit);
     	sq.addSelectColumn(Column.getColumn("AaaOrganization", "ORG_ID"));
     	DataObject orgDO = persistenceRemote.get(sq);
