@@ -118,3 +118,11 @@ INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
   FROM Schedule s, TaskEngine_Task t
   WHERE s.SCHEDULE_NAME = 'BackupSchedule' AND t.TASK_NAME = 'ScheduledBackupTemplate'
     AND NOT EXISTS (SELECT 1 FROM Task_Input i WHERE i.SCHEDULE_ID = s.SCHEDULE_ID AND i.TASK_ID = t.TASK_ID);
+
+-- requests: the schedule SLAAuditService binds SLAEscalationTemplate to (SLAEscalation reads its
+-- period: a request is escalated within one period after its escalation point)
+INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('SLAEscalationSchedule', 'Enabled')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
+  SELECT SCHEDULE_ID, 15, 'Minutes' FROM Schedule WHERE SCHEDULE_NAME = 'SLAEscalationSchedule'
+  ON CONFLICT DO NOTHING;

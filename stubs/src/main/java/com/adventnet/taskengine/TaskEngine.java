@@ -167,7 +167,8 @@ public class TaskEngine implements Scheduler {
 
 	/**
 	 * Runs a task class on a pool thread: a taskengine Task gets a TaskContext (instance id, task
-	 * input, user object), a workengine Task gets the message's object store; then the listener
+	 * input, user object; run by a work flow, the message's named objects as a HashMap), a workengine
+	 * Task gets the message's object store; then the listener
 	 * hears of the end.
 	 */
 	private void submit(final String className, final Long instanceId, final Long scheduleId, final Object userObject, final WorkFlowMessage message,
@@ -190,6 +191,9 @@ public class TaskEngine implements Scheduler {
 			Object task = Class.forName(className).getDeclaredConstructor().newInstance();
 			if (task instanceof Task) {
 				DataObject input = instanceId == null ? null : taskInput(instanceId);
+				if (userObject == null && message != null && message.getObjectStore() != null) {
+					userObject = message.getObjectStore().toHashMap();
+				}
 				((Task) task).executeTask(new TaskContext(instanceId, input, userObject));
 			} else if (task instanceof com.adventnet.workengine.task.Task) {
 				ObjectStore os = message == null ? new ObjectStore() : message.getObjectStore();

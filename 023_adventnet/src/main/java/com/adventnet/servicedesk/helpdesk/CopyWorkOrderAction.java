@@ -35,7 +35,7 @@ public final class CopyWorkOrderAction extends Action {
         {
             String noOfCopies = f.getNoOfCopies();
             Integer noc = new Integer(noOfCopies);
-            Integer slaID = null;
+            Long slaID = null;
             Long reqID = null;
         
             try
@@ -49,7 +49,7 @@ public final class CopyWorkOrderAction extends Action {
                 if((woDO.containsTable("WorkOrder")) && (woDO.containsTable("WorkOrderStates")))
                 { 
                     reqID = (Long)woDO.getFirstValue("WorkOrder","REQUESTERID");
-                    slaID = (Integer)woDO.getFirstValue("WorkOrder","SLAID");
+                    slaID = (Long)woDO.getFirstValue("WorkOrder","SLAID");
 
                     for (int i=0; i < noc.intValue(); i++) 
                     {                   

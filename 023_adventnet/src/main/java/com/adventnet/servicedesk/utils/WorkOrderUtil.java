@@ -332,7 +332,7 @@ public class WorkOrderUtil
 
 	//get DueByTime
 
-	public long getDueByTime(Integer slaID,Long longCreatedTime) throws Exception {
+	public long getDueByTime(Long slaID,Long longCreatedTime) throws Exception {
 
 		
 		long createdTime = longCreatedTime.longValue();
@@ -657,7 +657,7 @@ public class WorkOrderUtil
 
 		DataObject slaDO =(DataObject) persistenceRemote.get(sqiSLA);
 
-		Integer matchID = null;
+		Long matchID = null;
 
 		Iterator itSLA = slaDO.getRows("SLADefinition");
 		Iterator itSLASQ = slaDO.getRows("SLA_SelectQuery");
@@ -669,7 +669,7 @@ public class WorkOrderUtil
 			// their rows in the same order and count.
 			Row slaSQRow = (Row)itSLASQ.next();
 
-			Integer slaID = (Integer)slaRow.get("SLAID");
+			Long slaID = (Long)slaRow.get("SLAID");
 			Long queryID = (Long)slaSQRow.get("QUERYID");
 			SelectQuery sq = QueryUtil.getSelectQuery(queryID);
 

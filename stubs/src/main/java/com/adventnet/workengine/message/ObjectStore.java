@@ -17,6 +17,11 @@ public class ObjectStore implements java.io.Serializable {
 		return objects.get(key);
 	}
 
+	/** The named objects as a map: the user object a task-engine task run by the work flow gets. */
+	public HashMap<String, Object> toHashMap() {
+		return new HashMap<String, Object>(objects);
+	}
+
 	@Override
 	public String toString() {
 		return objects.keySet().toString();

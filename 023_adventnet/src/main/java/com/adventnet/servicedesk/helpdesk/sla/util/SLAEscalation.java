@@ -147,7 +147,7 @@ public class SLAEscalation {
 			criteria = null;
 			for(int i=0; i<openStates.size();i++)
 		{
-			Criteria c1=new Criteria(new Column("WorkOrderStates","STATUSID"),(Integer)openStates.get(i),0);
+			Criteria c1=new Criteria(new Column("WorkOrderStates","STATUSID"),openStates.get(i),0);
 			if(criteria != null)
 			{
 				criteria = criteria.or(c1);
@@ -209,7 +209,7 @@ public class SLAEscalation {
 			{
 				    Row woRow=(Row) it1.next();
 					Long woID = (Long)woRow.get("WORKORDERID");
-					Integer slaID = (Integer)woRow.get("SLAID");
+					Long slaID = (Long)woRow.get("SLAID");
 					// Requests without an SLA are never escalated, though they are still marked
 					// overdue.
 					if(slaID != null)
