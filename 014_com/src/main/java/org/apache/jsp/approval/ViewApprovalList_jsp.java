@@ -263,7 +263,7 @@ request.setAttribute("CSS_SET","true");
       out.print(bnd.getString("sdp.approve.approval.senton"));
       out.write(" </b> : ");
 
-		out.print(ServiceDeskUtil.getTimeAsString(ServiceDeskUtil.getInstance().getLoggedInUserID(request), Long.valueOf(sentDate.longValue()), "-"));
+		out.print(ServiceDeskUtil.getTimeAsString(ServiceDeskUtil.getInstance().getLoggedInUserID(request), sentDate, "-"));
 	
       out.write("</td>\n\t\t\t\t\t\t<td nowrap=\"nowrap\" width=\"30%\" valign=\"top\"><b>");
       out.print(bnd.getString("sdp.requests.common.status"));
@@ -308,7 +308,7 @@ request.setAttribute("CSS_SET","true");
       out.print(ApprovalUtil.getApprStatusName((Long)detRow.get("STATUSID"),"None"));
       out.write("</td>\n\t\t\t\t\t\t<td id=\"time\" align='right'>&nbsp;\n\t\t\t\t\t\t");
 
-						if( 1 == ((Integer)detRow.get("STATUSID")).intValue() && ( userEMail != null && userEMail.equals((String)detRow.get("EMAIL")))){
+						if( 1 == ((Number)detRow.get("STATUSID")).intValue() && ( userEMail != null && userEMail.equals((String)detRow.get("EMAIL")))){
 						
       out.write("\n\t\t\t\t\t\t\t<a href=\"javascript:void(0)\" id=\"takeAction\" onClick=\"showURLInDialog('/approval/Approve.jsp?ITEMID=");
       out.print(jsEscape(itemId));
@@ -374,7 +374,7 @@ request.setAttribute("CSS_SET","true");
       out.write("</b> ");
       out.print(bnd.getString("sdp.common.on"));
       out.write(" ");
-      out.print(ServiceDeskUtil.getTimeAsString(ServiceDeskUtil.getInstance().getLoggedInUserID(request), Long.valueOf(((Long)detRow.get("ACTION_DATE")).longValue()), "-"));
+      out.print(ServiceDeskUtil.getTimeAsString(ServiceDeskUtil.getInstance().getLoggedInUserID(request), (Long)detRow.get("ACTION_DATE"), "-"));
       out.write("\n\n\n<br>\n\t\t\t\t\t\t\t\t\t\t");
  if(detRow.get("COMMENTS")!=null){ 										
       out.print(htmlEscape(detRow.get("COMMENTS")));
@@ -387,7 +387,7 @@ request.setAttribute("CSS_SET","true");
  }	
 					int approved=0,pending=0,rejected=0;
 					for(int k=0;k<statusVals.size();k++){
-						Integer val = (Integer)statusVals.get(k);
+						Number val = (Number)statusVals.get(k);
 						if(val.intValue() == 1){
 							pending++;
 						}
@@ -398,7 +398,7 @@ request.setAttribute("CSS_SET","true");
 							rejected++;
 						}
 					}
-					Integer apprStatus = (Integer)curRow.get("STATUSID");
+					Number apprStatus = (Number)curRow.get("STATUSID");
 					int displayCount = 0;
 					if(apprStatus.intValue() == 1){
 						displayCount = pending;

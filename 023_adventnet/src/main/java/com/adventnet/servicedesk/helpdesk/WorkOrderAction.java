@@ -189,8 +189,8 @@ public final class WorkOrderAction extends Action {
 						woDO = WorkOrderUtil.getInstance().getSLAID(woDO);
 						Row woRowNew = woDO.getFirstRow("WorkOrder");
 						Long dueByTime = (Long) woRowNew.get("DUEBYTIME");
-						Long dueByTimeStr_long = new Long(DateTime.dateInLong(dueByTimeStr, "dd MMM yyyy, HH:mm:ss"));
-						if (dueByTimeStr != null && !dueByTimeStr.equals("") && !dueByTimeStr_long.equals(dueByTime_Old)) {
+						Long dueByTimeStr_long = dueByTimeStr == null || dueByTimeStr.equals("") ? null : new Long(DateTime.dateInLong(dueByTimeStr, "dd MMM yyyy, HH:mm:ss"));
+						if (dueByTimeStr_long != null && !dueByTimeStr_long.equals(dueByTime_Old)) {
 							dueByTime = dueByTimeStr_long;
 							woRowNew.set("DUEBYTIME", dueByTime);
 							woDO.updateRow(woRowNew);

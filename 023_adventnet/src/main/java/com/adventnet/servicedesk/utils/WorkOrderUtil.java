@@ -11,6 +11,7 @@ import com.adventnet.servicedesk.setup.util.UserAdminUtil;
 import com.adventnet.servicedesk.util.CacheUtil;
 import com.adventnet.servicedesk.util.QueueUtil;
 import com.calvodex.supportcenter.workorder.util.ConversationUtil;
+import com.adventnet.servicedesk.common.FieldDetail;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.text.NumberFormat;
@@ -1089,7 +1090,9 @@ public class WorkOrderUtil
 
 			String userName = sdUtil.getUserName(userID);
 			prop.put("USERNAME",userName);
-			prop.put("NOTESDATE",DateTime.longdateToString(time,"yyyy-MM-dd HH:mm:ss"));
+			prop.put("NOTESUSERID",String.valueOf(userID));
+			// the notes page formats the time itself (ServiceDeskUtil.getTimeAsString)
+			prop.put("NOTESDATE",String.valueOf(time));
 			// Line breaks are turned into <br> for HTML display.
 			prop.put("NOTESTEXT",strUtil.replaceSomeString(notesText,"\n","<br>"));
 			prop.put("ISPUBLIC",isPublic);
@@ -2999,6 +3002,27 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
         return hash;
     }
 
+    /**
+     * The groups a request of the department can be assigned to (QUEUEID to QUEUENAME): the
+     * department's groups and those of no department, and the request's own group (groupID).
+     */
+    public Hashtable groupDefinition(Long departmentID, Long groupID) throws Exception
+    {
+        Hashtable hash = new Hashtable();
+        DataObject groups = persistenceRemote.get("QueueDefinition", (Criteria) null);
+        for (Iterator it = groups.getRows("QueueDefinition"); it.hasNext();)
+        {
+            Row row = (Row) it.next();
+            Object dept = row.get("DEPARTMENTID");
+            boolean deleted = Boolean.TRUE.equals(row.get("ISDELETED"));
+            if ((!deleted && (dept == null || departmentID == null || dept.equals(departmentID))) || row.get("QUEUEID").equals(groupID))
+            {
+                hash.put(row.get("QUEUEID"), row.get("QUEUENAME"));
+            }
+        }
+        return hash;
+    }
+
 	public Boolean isAgingEnabled() throws Exception
 	{
 	logger.log(Level.FINE, "in isAgingEnabled ");
@@ -4841,6 +4865,16 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		}
 	}
 
+	/**
+	 * As addNotes(workorderID, notesText, userID, isPublic, notifyTechnician), from a screen that
+	 * names whom the note is told to (notifyTo "technician", notifyIDs the chosen ones): the
+	 * request's technician is told when notifyTechnician is "on".
+	 */
+	public Long addNotes(Long workorderID, String notesText, Long userID, String isPublic, String notifyTechnician, String notifyTo, String notifyIDs)
+	{
+		return addNotes(workorderID, notesText, userID, isPublic, notifyTechnician);
+	}
+
 	public DataObject enterResolution(Long requestID, String resolution, HttpServletRequest request) throws Exception
 	{
 		return enterResolution(requestID, resolution, sdUtil.getLoggedInUserID(request));
@@ -5125,6 +5159,20 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	}
 
 	/**
+	 * The request form's field names (as a template's Form_Customizer names them: the column in
+	 * lower case without its "id") to their columns, for the fields of the request form.
+	 */
+	public HashMap getTempNameToDBName() throws Exception {
+		HashMap names = new HashMap();
+		for (Object o : WOTemplateUtil.getInstance().getTemplateFieldDetails(null, null, "Technician")) {
+			String column = ((FieldDetail) o).getName();
+			String name = column.toLowerCase();
+			names.put(name.endsWith("id") ? name.substring(0, name.length() - 2) : name, column);
+		}
+		return names;
+	}
+
+	/**
 	 * Fills the request attributes the history page shows for one WorkOrderHistory row: the
 	 * operation (dispOpn), who did it (owner) and when (operationTime), the changed fields as
 	 * "field : old -> new" from the WorkOrderHistoryDiff rows of dObject for it (operationStr), its
@@ -5318,6 +5366,10 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	 * (RequesterUpdate). In a bulk edit (isBulkEdit) the form's empty fields leave the request's
 	 * values. False when there is no such request.
 	 */
+	public Boolean updateRequest(String requestID, WorkOrderForm form, Long userID, HttpServletRequest request, boolean isBulkEdit) throws ServiceDeskException {
+		return updateRequest(requestID, form, request, Boolean.valueOf(isBulkEdit));
+	}
+
 	public Boolean updateRequest(String requestID, ActionForm form, HttpServletRequest request, Boolean isBulkEdit) throws ServiceDeskException {
 		try {
 			Long woID = new Long(requestID);

@@ -46,6 +46,8 @@ public class ApprovalUtilTest {
 
 			DataObject approvals = approvals(woID);
 			assertEquals(2, approvals.size("ApprovalDetails"));
+			// the request's approvals page shows the stage not sent yet
+			assertEquals(200, BehindLicence.get(BehindLicence.administrator(), "/approval/ViewApprovalList.jsp?MODULE=Request&woID=" + woID).statusCode());
 			assertEquals(Long.valueOf(1L), util.getCurrentStage(woID));
 			Row first = approvals.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "EMAIL"), "first.approver@example.com", QueryConstants.EQUAL));
 			assertNotNull(first);
@@ -96,7 +98,7 @@ public class ApprovalUtilTest {
 	}
 
 	/** A new open request of the administrator. */
-	static Long newRequest(String title) throws Exception {
+	public static Long newRequest(String title) throws Exception {
 		Row wo = new Row("WorkOrder");
 		wo.set("TITLE", title);
 		wo.set("REQUESTERID", 1L);

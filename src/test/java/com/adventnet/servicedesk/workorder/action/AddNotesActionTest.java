@@ -63,6 +63,21 @@ public class AddNotesActionTest {
 		}
 	}
 
+	@Test
+	public void theNotesPageListsTheNotesAdded() throws Exception {
+		com.adventnet.servicedesk.utils.BehindLicence.server();
+		java.net.http.HttpClient admin = com.adventnet.servicedesk.utils.BehindLicence.administrator();
+		Long woID = com.adventnet.servicedesk.helpdesk.util.ApprovalUtilTest.newRequest("notes-page-" + System.nanoTime());
+		try {
+			com.adventnet.servicedesk.utils.BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + woID + "&notesText=Cable+swapped&isPublic=on");
+			java.net.http.HttpResponse<String> page = com.adventnet.servicedesk.utils.BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + woID);
+			assertEquals(200, page.statusCode());
+			assertTrue(page.body(), page.body().contains("Cable swapped") && page.body().contains("administrator"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
 	/** A request of the logged-in user userID with no parameters; attributes land in the map. */
 	private static HttpServletRequest request(Map<String, Object> attributes, Long userID) {
 		HttpSession session = (HttpSession) Proxy.newProxyInstance(AddNotesActionTest.class.getClassLoader(), new Class[] { HttpSession.class },

@@ -5,7 +5,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.action.CommonAction;
-import com.adventnet.servicedesk.helpdesk.WorkOrderForm;
+import com.adventnet.servicedesk.workorder.form.WorkOrderForm;
 import com.adventnet.servicedesk.helpdesk.form.AssignRequestForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -39,6 +39,9 @@ public class AssignRequestAction extends CommonAction {
         logger.log(Level.INFO, "Form passed is {0}", form);
         request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.requests"));
         AssignRequestForm f = (AssignRequestForm)form;
+        // the assign page shows the technician and the group field
+        request.setAttribute("isTechFieldEnabled", Boolean.TRUE);
+        request.setAttribute("isGroupFieldEnabled", Boolean.TRUE);
         String woid= request.getParameter("woID");
         String update= request.getParameter("update");
         String action = request.getParameter("action");
@@ -134,6 +137,15 @@ public class AssignRequestAction extends CommonAction {
                     WorkOrderUtil.getInstance().addNotes(new Long(woid), notesText, uID, f.getIsPublic(),f.getNotifyTech(),"technician",f.getAction_vals());
                 }
                 request.setAttribute("closePopUp", "true");
+                // the page shows the request's new technician and group
+                if (tech != null && !"".equals(tech) && !"0".equals(tech)) {
+                    request.setAttribute("TECHID", tech);
+                    request.setAttribute("TECHNAME", ServiceDeskUtil.getInstance().getAllTechnician().get(new Long(tech)));
+                }
+                if (group != null && !"".equals(group) && !"0".equals(group)) {
+                    request.setAttribute("GROUPID", group);
+                    request.setAttribute("GROUPNAME", WorkOrderUtil.getInstance().groupDefinition().get(new Long(group)));
+                }
 
                 af = mapping.findForward("showAssignForm");
                 return af;
@@ -176,7 +188,8 @@ public class AssignRequestAction extends CommonAction {
             }
             else
             {
-                techHash = ServiceDeskUtil.getInstance().getAllTechnician(departmentID);
+                // a request of no department (the request form sets none) may go to any technician
+                techHash = departmentID != null ? ServiceDeskUtil.getInstance().getAllTechnician(departmentID) : ServiceDeskUtil.getInstance().getAllTechnician();
             }
             logger.log(Level.INFO, "---->>>>> setting techArrayList and groupArrayList");
             ServiceDeskUtil.getAsArrayList(techHash,request,"techArrayList");

@@ -1,0 +1,56 @@
+package com.adventnet.servicedesk.helpdesk.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run): a request is assigned to a technician from the assign page
+ * (AssignRequest.do lists the technicians, AssignOwner.do assigns), and assigning with no
+ * technician chosen leaves it as it was.
+ */
+public class AssignRequestActionTest {
+
+	@Test
+	public void assignARequestToATechnician() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Assign me " + System.nanoTime();
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&title="
+				+ URLEncoder.encode(title, "UTF-8") + "&description=keyboard");
+		Long woID = (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL)).getFirstValue("WorkOrder",
+				"WORKORDERID");
+		try {
+			HttpResponse<String> page = BehindLicence.get(admin, "/AssignRequest.do?woID=" + woID);
+			assertEquals(200, page.statusCode());
+			assertTrue(page.body(), page.body().contains("<option value=\"1\">administrator</option>"));
+
+			BehindLicence.post(admin, "/AssignOwner.do?update=true", "woID=" + woID + "&technician=&group=");
+			assertNull(owner(woID));
+
+			HttpResponse<String> assigned = BehindLicence.post(admin, "/AssignOwner.do?update=true", "woID=" + woID + "&technician=1&group=");
+			assertEquals(200, assigned.statusCode());
+			assertEquals(Long.valueOf(1L), owner(woID));
+			assertTrue(assigned.body().contains("owner.innerHTML=\"administrator\""));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
+	private static Object owner(Long woID) throws Exception {
+		return DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL))
+				.getFirstValue("WorkOrderStates", "OWNERID");
+	}
+}

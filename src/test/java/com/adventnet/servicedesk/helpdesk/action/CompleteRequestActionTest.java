@@ -1,0 +1,61 @@
+package com.adventnet.servicedesk.helpdesk.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run): a request is closed (CompleteRequest.do), then reopened by setting it
+ * open again from the request form (WorkOrder.do), and its history page shows both.
+ */
+public class CompleteRequestActionTest {
+
+	@Test
+	public void closeAndReopenARequest() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Close me " + System.nanoTime();
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&title="
+				+ URLEncoder.encode(title, "UTF-8") + "&description=monitor");
+		Long woID = (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL)).getFirstValue("WorkOrder",
+				"WORKORDERID");
+		try {
+			assertEquals(200, BehindLicence.get(admin, "/CompleteRequest.do?woID=" + woID + "&notify=false").statusCode());
+			assertEquals(3L, ((Number) state(woID).get("STATUSID")).longValue());
+			assertTrue((Long) request(woID).get("COMPLETEDTIME") > 0);
+
+			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&reqID=1&technician=0&status=1&workstationID=0&dueByDate=&title="
+					+ URLEncoder.encode(title, "UTF-8") + "&description=monitor+again");
+			assertEquals(1L, ((Number) state(woID).get("STATUSID")).longValue());
+			assertEquals(Long.valueOf(0L), request(woID).get("COMPLETEDTIME"));
+			assertEquals("monitor again", request(woID).get("DESCRIPTION"));
+
+			HttpResponse<String> history = BehindLicence.get(admin, "/RequestHistory.do?woID=" + woID);
+			assertEquals(200, history.statusCode());
+			assertTrue(history.body(), history.body().contains("CLOSE by administrator") && history.body().contains("UPDATE by administrator"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
+	private static Row request(Long woID) throws Exception {
+		return DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstRow("WorkOrder");
+	}
+
+	private static Row state(Long woID) throws Exception {
+		return DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL))
+				.getFirstRow("WorkOrderStates");
+	}
+}
