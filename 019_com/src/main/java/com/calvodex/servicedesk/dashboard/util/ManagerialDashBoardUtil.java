@@ -9,8 +9,15 @@ import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DBUtilities;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The dashboard views of the Dashboard tab. A view is a DashBoardDefinition row, named on the page
@@ -63,5 +70,38 @@ public class ManagerialDashBoardUtil {
 	/** A user who is not a technician gets the Dashboard tab when a dashboard view is set for the user. */
 	public boolean doShowDashboardHeaderTab() throws Exception {
 		return getDefaultUserDashboardView().startsWith(VIEW_PREFIX);
+	}
+
+	/**
+	 * The dashboard views the logged-in user may open, as "dashboard_views": each with its id, name,
+	 * description, view type, creator (id, name), whether it is the user's default (and so the
+	 * selected) view and whether it is shared to all technicians; the user's own and the public ones.
+	 */
+	public JSONObject getAllDashboardViews(SDResourceBundle bundle) throws Exception {
+		Long userId = ServiceDeskUtil.getInstance().getUserId();
+		String defaultView = getDefaultUserDashboardView();
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("DashBoardDefinition"));
+		sq.addSelectColumn(Column.getColumn("DashBoardDefinition", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("DashBoardDefinition", "ISPUBLIC"), Boolean.TRUE, QueryConstants.EQUAL)
+				.or(new Criteria(Column.getColumn("DashBoardDefinition", "CREATEDBY"), userId, QueryConstants.EQUAL)));
+		sq.addSortColumn(new SortColumn(Column.getColumn("DashBoardDefinition", "DASHBOARDNAME"), true));
+		JSONArray views = new JSONArray();
+		Iterator it = DataAccess.get(sq).getRows("DashBoardDefinition");
+		while (it.hasNext()) {
+			Row row = (Row) it.next();
+			String id = VIEW_PREFIX + row.get("DASHBOARDID");
+			Long creator = (Long) row.get("CREATEDBY");
+			JSONObject view = new JSONObject();
+			view.put("id", id);
+			view.put("name", row.get("DASHBOARDNAME"));
+			view.put("description", row.get("DESCRIPTION") == null ? "" : row.get("DESCRIPTION"));
+			view.put("viewtype", "dashboard");
+			view.put("created_by", new JSONObject().put("id", creator).put("name", creator == null ? "" : ServiceDeskUtil.getInstance().getUserName(creator)));
+			view.put("is_default_view", id.equals(defaultView));
+			view.put("is_selected", id.equals(defaultView));
+			view.put("shared_to_all_tech", Boolean.TRUE.equals(row.get("ISPUBLIC")));
+			views.put(view);
+		}
+		return new JSONObject().put("dashboard_views", views);
 	}
 }
