@@ -50,7 +50,12 @@ public class SurveyDetailsActionTest {
 		HttpResponse<String> form = BehindLicence.get(admin, "/SurveyDetails.do?surveyMode=newSurvey&userID=1&surveyID=" + surveyID);
 		assertTrue(form.body().contains(question.replace("?", "")));
 
-		BehindLicence.post(admin, "/SurveyDetails.do", "save=Submit&userID=1&surveyID=" + surveyID + "&comments=Well+done&radio1=" + fast.get("SURANSID"));
+		StringBuilder answers = new StringBuilder("save=Submit&userID=1&surveyID=" + surveyID + "&comments=Well+done");
+		int questions = DataAccess.get("SurveyQuestions", (Criteria) null).size("SurveyQuestions");
+		for (int i = 1; i <= questions; i++) {
+			answers.append("&radio").append(i).append('=').append(fast.get("SURANSID"));
+		}
+		BehindLicence.post(admin, "/SurveyDetails.do", answers.toString());
 		Row answer = DataAccess.get("SurveyDetails", new Criteria(Column.getColumn("SurveyDetails", "SURVEYID"), surveyID, QueryConstants.EQUAL)
 				.and(Column.getColumn("SurveyDetails", "SURQUESID"), asked.get("SURQUESID"), QueryConstants.EQUAL)).getFirstRow("SurveyDetails");
 		assertEquals(fast.get("SURANSID"), answer.get("SURANSID"));
