@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.reports.utils;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 /** The widgets of the dashboards. */
 public class WidgetUtil {
@@ -28,5 +29,10 @@ public class WidgetUtil {
 		}
 		DataAccess.delete(new Criteria(Column.getColumn("WidgetAssociation", "WIDGETID"), widgetId, 0));
 		DataAccess.delete(new Criteria(Column.getColumn("WidgetDefinition", "WIDGETID"), widgetId, 0));
+	}
+
+	/** The most widgets a dashboard may hold (the admin's Dashboard MaxWidgets setting, 6 when unset). */
+	public int getMaxAllowedWidgetCount() throws Exception {
+		return Integer.parseInt(ServiceDeskUtil.getInstance().getMaxWidgetsOption().trim());
 	}
 }
