@@ -109,3 +109,17 @@ CREATE TABLE IF NOT EXISTS MailProperties (
   PROPVALUE VARCHAR(1000),
   ENABLED BOOLEAN DEFAULT TRUE
 );
+
+-- the built-in reports of a new installation (owner -1: everyone's, in "My Reports"), added when
+-- not there: all requests, and the requests with their priority, category and technician
+INSERT INTO CustomReport_Details (REPORT_NAME, REPORT_TITLE, REPORT_DESC, MODULE_ID, FOLDER_ID, REPORTTYPE_ID, IS_PUBLIC, OWNERID)
+SELECT v.NAME, v.NAME, v.DESCR, 1, 1, 1, true, -1 FROM (VALUES ('All Requests', 'Every request with its status and requester'),
+  ('Requests by Technician', 'Every request with its priority, category and technician')) AS v (NAME, DESCR)
+WHERE NOT EXISTS (SELECT 1 FROM CustomReport_Details d WHERE d.REPORT_NAME = v.NAME AND d.OWNERID = -1);
+INSERT INTO CustomReport_DisplayCols (REPORTID, COLUMN_ID, COLUMN_ORDER)
+SELECT d.REPORTID, c.COLUMN_ID, c.COLUMN_ORDER FROM CustomReport_Details d,
+  (VALUES ('All Requests', 1, 1), ('All Requests', 2, 2), ('All Requests', 6, 3), ('All Requests', 9, 4),
+          ('Requests by Technician', 1, 1), ('Requests by Technician', 2, 2), ('Requests by Technician', 7, 3),
+          ('Requests by Technician', 8, 4), ('Requests by Technician', 10, 5)) AS c (NAME, COLUMN_ID, COLUMN_ORDER)
+WHERE d.REPORT_NAME = c.NAME AND d.OWNERID = -1
+  AND NOT EXISTS (SELECT 1 FROM CustomReport_DisplayCols x WHERE x.REPORTID = d.REPORTID AND x.COLUMN_ID = c.COLUMN_ID);

@@ -18,7 +18,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Behind the licence check, from the report home: a custom report of the requests is designed
+ * Behind the licence check, from the report home: a built-in report runs, and a custom report of the requests is designed
  * (columns chosen), saved, run again by its id and exported as PDF, XLS and CSV.
  */
 public class CustomReportHandlerTest {
@@ -36,7 +36,13 @@ public class CustomReportHandlerTest {
 			request.addRow(wo);
 			DataAccess.add(request);
 		}
-		assertEquals(200, BehindLicence.get(http, "/ReportHome.do").statusCode());
+		HttpResponse<String> home = BehindLicence.get(http, "/ReportHome.do");
+		assertTrue(home.body().contains("Requests by Technician"));
+		Row builtIn = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"),
+				"All Requests", QueryConstants.EQUAL)).getFirstRow("CustomReport_Details");
+		String builtInPage = BehindLicence.get(http, "/CustomReportHandler.do?module=generate_report&report_id=" + builtIn.get("REPORTID"))
+				.body();
+		assertTrue(builtInPage.contains("All Requests") && builtInPage.contains("Total records"));
 		String design = "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=1&displayColumnList=2"
 				+ "&displayColumnList=9&reportTitle=" + word + "&reportName=" + word;
 
