@@ -2,9 +2,11 @@
 // database with a module's shipped configuration: here the plain SQL files (*.sql, in name order)
 // of the module's conf folder, run over JDBC with the settings of
 // <server.home>/conf/database_params.conf (the data layer's database). The shipped files create
-// what is missing and add what is not there yet, so they can run at every start.
+// what is missing and add what is not there yet, so they can run at every start. The tables they
+// create are recorded, in that order, in the data layer's meta tables (TableDetails, ColumnDetails).
 package com.adventnet.mfw;
 
+import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -13,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -21,10 +25,22 @@ import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ConfPopulator {
 
 	private static final Logger LOGGER = Logger.getLogger(ConfPopulator.class.getName());
+	private static final Pattern CREATE_TABLE = Pattern.compile("^CREATE\\s+TABLE\\s+(?:IF\\s+NOT\\s+EXISTS\\s+)?\"?(\\w+)\"?", Pattern.CASE_INSENSITIVE);
+
+	private static boolean containsIgnoreCase(List<String> names, String name) {
+		for (String n : names) {
+			if (n.equalsIgnoreCase(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	public static void populate(String confPath, String moduleName) throws Exception {
 		File[] files = new File(confPath).listFiles((d, n) -> n.endsWith(".sql"));
@@ -33,6 +49,7 @@ public class ConfPopulator {
 			return;
 		}
 		Arrays.sort(files);
+		List<String> tables = new ArrayList<String>();
 		try (Connection c = connection()) {
 			for (File f : files) {
 				LOGGER.log(Level.INFO, "Module {0}: running {1}", new Object[] { moduleName, f.getName() });
@@ -42,7 +59,39 @@ public class ConfPopulator {
 					} catch (SQLException e) {
 						throw new SQLException(f.getName() + ": " + e.getMessage() + "\n" + sql, e);
 					}
+					Matcher m = CREATE_TABLE.matcher(sql);
+					if (m.find() && !containsIgnoreCase(tables, m.group(1))) {
+						tables.add(m.group(1));
+					}
 				}
+			}
+			// the tables created, in the order created, into the data layer's meta tables
+			MetaDataUtil.registerTables(c, tables, true);
+			advanceSequences(c);
+		}
+	}
+
+	/**
+	 * Moves each key sequence past the highest key its column holds, so that the data layer's next
+	 * generated key is free after rows were written with their keys (a restore, seed rows).
+	 */
+	static void advanceSequences(Connection c) throws SQLException {
+		List<String[]> serials = new ArrayList<String[]>();
+		try (Statement st = c.createStatement();
+				ResultSet rs = st.executeQuery("SELECT c.relname, a.attname, pg_get_serial_sequence(quote_ident(c.relname), a.attname) FROM pg_class c"
+						+ " JOIN pg_attribute a ON a.attrelid = c.oid WHERE c.relkind = 'r' AND c.relnamespace = current_schema()::regnamespace"
+						+ " AND a.attnum > 0 AND NOT a.attisdropped AND pg_get_serial_sequence(quote_ident(c.relname), a.attname) IS NOT NULL")) {
+			while (rs.next()) {
+				serials.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3) });
+			}
+		}
+		for (String[] s : serials) {
+			try (PreparedStatement ps = c.prepareStatement("SELECT setval(?, m) FROM (SELECT MAX(\"" + s[1] + "\") AS m FROM \"" + s[0]
+					+ "\") x WHERE m > (SELECT COALESCE(last_value, 0) FROM pg_sequences WHERE schemaname || '.' || sequencename = ? OR sequencename = ?)")) {
+				ps.setString(1, s[2]);
+				ps.setString(2, s[2]);
+				ps.setString(3, s[2]);
+				ps.executeQuery().close();
 			}
 		}
 	}

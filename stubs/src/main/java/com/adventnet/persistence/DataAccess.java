@@ -821,9 +821,13 @@ public final class DataAccess {
 
 	// ------------------------------------------------------------------ structure
 
+	/** Creates the table and records it (last) with its columns in TableDetails and ColumnDetails. */
 	public static void createTable(String moduleName, TableDefinition td) throws DataAccessException {
 		try {
 			RelationalAPI.getInstance().createTable(td, null);
+			try (Connection c = RelationalAPI.getInstance().getConnection()) {
+				MetaDataUtil.registerTables(c, java.util.Collections.singletonList(td.getTableName()), false);
+			}
 		} catch (SQLException | QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
 		}

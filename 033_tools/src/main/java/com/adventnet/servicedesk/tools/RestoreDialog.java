@@ -155,7 +155,7 @@ public class RestoreDialog extends javax.swing.JDialog implements Observer{
 			{
 				try
 				{
-					RestoreSDBackup.main(new String[]{"FILE",fileName});
+					RestoreSDBackup.main(new String[]{fileName,"GUI"});
 				}
 				catch (Exception e) 
 				{

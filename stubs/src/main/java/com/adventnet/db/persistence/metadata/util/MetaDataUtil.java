@@ -18,13 +18,17 @@ import com.adventnet.db.persistence.metadata.UniqueValueGeneration;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
@@ -373,6 +377,77 @@ public final class MetaDataUtil {
 	public static DataDictionary loadDataDictionary(java.net.URL url, boolean createTables) throws MetaDataException {
 		removeDataDictionaryConfiguration(null);
 		return getDataDictionary(MODULE);
+	}
+
+	/**
+	 * Records tables in the meta tables TableDetails and ColumnDetails (when the database has them):
+	 * a table of the database not recorded yet is added under the name given (as the DDL writes it);
+	 * with ordered, each table's TABLE_ORDER is its place in the list (a table after those it refers
+	 * to), else a new one comes last. Columns the catalog gives a recorded table and ColumnDetails
+	 * lacks are added, in upper case, with their framework type.
+	 */
+	public static void registerTables(Connection c, List<String> names, boolean ordered) throws SQLException {
+		String schema = c.getSchema();
+		DatabaseMetaData md = c.getMetaData();
+		try (ResultSet rs = md.getTables(null, schema, "tabledetails", new String[] {"TABLE"})) {
+			if (!rs.next()) {
+				return;
+			}
+		}
+		Map<String, Long> ids = new HashMap<String, Long>();
+		int last = 0;
+		try (PreparedStatement ps = c.prepareStatement("SELECT TABLE_ID, TABLE_NAME, TABLE_ORDER FROM TableDetails"); ResultSet rs = ps.executeQuery()) {
+			while (rs.next()) {
+				ids.put(rs.getString(2).toLowerCase(), rs.getLong(1));
+				last = Math.max(last, rs.getInt(3));
+			}
+		}
+		Set<String> inDatabase = new HashSet<String>();
+		try (ResultSet rs = md.getTables(null, schema, "%", new String[] {"TABLE"})) {
+			while (rs.next()) {
+				inDatabase.add(rs.getString("TABLE_NAME").toLowerCase());
+			}
+		}
+		try (PreparedStatement add = c.prepareStatement("INSERT INTO TableDetails (TABLE_NAME, TABLE_ORDER, CREATETABLE) VALUES (?, ?, TRUE) RETURNING TABLE_ID");
+				PreparedStatement order = c.prepareStatement("UPDATE TableDetails SET TABLE_ORDER = ? WHERE TABLE_ID = ?")) {
+			for (int i = 0; i < names.size(); i++) {
+				String name = names.get(i);
+				Long id = ids.get(name.toLowerCase());
+				if (id == null && inDatabase.contains(name.toLowerCase())) {
+					add.setString(1, name);
+					add.setInt(2, ordered ? i + 1 : ++last);
+					try (ResultSet rs = add.executeQuery()) {
+						rs.next();
+						ids.put(name.toLowerCase(), rs.getLong(1));
+					}
+				} else if (id != null && ordered) {
+					order.setInt(1, i + 1);
+					order.setLong(2, id);
+					order.addBatch();
+				}
+			}
+			order.executeBatch();
+		}
+		Set<String> recorded = new HashSet<String>();
+		try (PreparedStatement ps = c.prepareStatement("SELECT TABLE_ID, COLUMN_NAME FROM ColumnDetails"); ResultSet rs = ps.executeQuery()) {
+			while (rs.next()) {
+				recorded.add(rs.getLong(1) + "." + rs.getString(2).toUpperCase());
+			}
+		}
+		try (PreparedStatement add = c.prepareStatement("INSERT INTO ColumnDetails (TABLE_ID, COLUMN_NAME, DATA_TYPE) VALUES (?, ?, ?)");
+				ResultSet rs = md.getColumns(null, schema, "%", "%")) {
+			while (rs.next()) {
+				Long id = ids.get(rs.getString("TABLE_NAME").toLowerCase());
+				String column = rs.getString("COLUMN_NAME").toUpperCase();
+				if (id != null && recorded.add(id + "." + column)) {
+					add.setLong(1, id);
+					add.setString(2, column);
+					add.setString(3, dataType(rs.getInt("DATA_TYPE")));
+					add.addBatch();
+				}
+			}
+			add.executeBatch();
+		}
 	}
 
 	/** The framework type name of a java.sql.Types code. */
