@@ -4,6 +4,7 @@
 package com.adventnet.db.adapter.postgres;
 
 import com.adventnet.db.adapter.DBAdapter;
+import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import java.sql.Connection;
@@ -22,8 +23,14 @@ public class PostgresDBAdapter implements DBAdapter {
 		this.props = props == null ? new Properties() : props;
 	}
 
+	/** The adapter's settings; DBName, when not given, is the database of conf/database_params.conf. */
 	@Override
 	public Properties getDBProps() {
+		if (props.getProperty("DBName") == null) {
+			String url = ConnectionPool.getSettings().getProperty("url", "").trim();
+			String db = url.substring(url.lastIndexOf('/') + 1);
+			props.setProperty("DBName", db.indexOf('?') < 0 ? db : db.substring(0, db.indexOf('?')));
+		}
 		return props;
 	}
 
