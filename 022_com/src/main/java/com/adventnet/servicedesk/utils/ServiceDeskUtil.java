@@ -21083,7 +21083,10 @@ public class ServiceDeskUtil
 		{
 			return false;
 		}
-		return getSites(Long.valueOf(userId), "SDP_REQUEST").contains(Long.valueOf(siteId));
+		// callers give either a user's id or a module ("Request", "SITEDEF"), which is for the
+		// logged-in user
+		Long user = userId.matches("\\d+") ? Long.valueOf(userId) : getUserId();
+		return getSites(user, "SDP_REQUEST").contains(Long.valueOf(siteId));
 	}
 
 	public boolean isUserCanAccessSite(Long siteId) throws Exception
