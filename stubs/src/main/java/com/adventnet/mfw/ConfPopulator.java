@@ -57,7 +57,8 @@ public class ConfPopulator {
 		if (p.getProperty("drivername") != null) {
 			Class.forName(p.getProperty("drivername").trim());
 		}
-		return DriverManager.getConnection(p.getProperty("url").trim(), p.getProperty("username", "").trim(), p.getProperty("password", "").trim());
+		return DriverManager.getConnection(p.getProperty("url").trim(), p.getProperty("username", "").trim(),
+				com.zoho.framework.utils.crypto.CryptoUtil.decrypt(p.getProperty("password", "").trim()));
 	}
 
 	/** The statements of an SQL file: split at semicolons ending a line; "--" lines are comments. */

@@ -364,7 +364,8 @@ public class ChangeDBServer
 		{
 			if(database_ == null)
 			{
-				dbUrl = "jdbc:postgresql://"+server_+":"+port_+"/"; 
+				// the server's maintenance database: without one the driver takes the user's name
+				dbUrl = "jdbc:postgresql://"+server_+":"+port_+"/postgres"; 
 			}
 			else
 			{
@@ -391,7 +392,7 @@ public class ChangeDBServer
 		}
 		else if("postgres".equals(stype_))
 		{
-			dbUrl = "jdbc:postgresql://"+server_+":"+port_+"/"; 
+			dbUrl = "jdbc:postgresql://"+server_+":"+port_+"/postgres"; 
 			Class.forName("org.postgresql.Driver"); 
 		}
 		Connection conn = null;

@@ -1,8 +1,9 @@
 // Stand-in for the maker's data framework (no registry serves it): the JDBC connections of the data
-// layer, from <server.home>/conf/database_params.conf (url, username, password, drivername). Idle
-// connections are kept for reuse; a connection handed out returns to the pool on close(). While the
-// thread has a transaction (TransactionManagerImpl), the thread's transaction connection is handed out
-// and close() leaves it open.
+// layer, from <server.home>/conf/database_params.conf (url, username, password: plain or as the
+// tools store it, encrypted through CryptoUtil; drivername). Idle connections are kept for reuse; a
+// connection handed out returns to the pool on close(). While the thread has a transaction
+// (TransactionManagerImpl), the thread's transaction connection is handed out and close() leaves it
+// open.
 package com.adventnet.db.api;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public final class ConnectionPool {
 			p.setProperty("user", s.getProperty("username").trim());
 		}
 		if (s.getProperty("password") != null) {
-			p.setProperty("password", s.getProperty("password").trim());
+			p.setProperty("password", com.zoho.framework.utils.crypto.CryptoUtil.decrypt(s.getProperty("password").trim()));
 		}
 		// values bound with setString may stand for numbers/booleans (the callers pass ids as strings)
 		p.setProperty("stringtype", "unspecified");

@@ -274,6 +274,11 @@ public class ExtractDataFromMongoDB {
 		return dbObjectQuery;
 	}
 
+	/** The query's documents as CSV, without a date column taken from their object ids. */
+	public static void getQueryAsCSV(DBCollection dbCollection, String findQuery, String commaSepFields, String fieldAliasMapping, Writer fw, String setEmptyForNull, String nodeAsStr) throws Exception {
+		getQueryAsCSV(dbCollection, findQuery, commaSepFields, fieldAliasMapping, fw, setEmptyForNull, nodeAsStr, Boolean.FALSE, null);
+	}
+
 	public static void getQueryAsCSV(DBCollection dbCollection, String findQuery,String commaSepFields, String fieldAliasMapping, Writer fw , String setEmptyForNull , String nodeAsStr, Boolean extractDateFromObjectId, String extractedDateColumnName) throws Exception{
 
 		// The caller owns fw, so the printer is never closed here.
