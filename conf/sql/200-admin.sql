@@ -153,3 +153,15 @@ INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'EncodingType'
 
 -- a department's description as the department screen keeps it (DepartmentDefAction)
 ALTER TABLE DepartmentDefinition ADD COLUMN IF NOT EXISTS DEPTDESC VARCHAR(1000);
+
+-- the organization of the installation (OrgDefAction: its name and description, postal address and
+-- contact details), made once; an organization that is a customer is not it
+ALTER TABLE AaaOrganization ADD COLUMN IF NOT EXISTS DESCRIPTION VARCHAR(1000);
+WITH o AS (
+  INSERT INTO AaaOrganization (NAME, CREATEDTIME) SELECT 'Organization', 0
+  WHERE NOT EXISTS (SELECT 1 FROM AaaOrganization a WHERE NOT EXISTS (SELECT 1 FROM Customer c WHERE c.CUSTOMER_ID = a.ORG_ID))
+  RETURNING ORG_ID),
+p AS (INSERT INTO AaaPostalAddress (DOOR_NO) SELECT NULL FROM o RETURNING POSTALADDR_ID),
+c AS (INSERT INTO AaaContactInfo (EMAILID) SELECT NULL FROM o RETURNING CONTACTINFO_ID),
+op AS (INSERT INTO AaaOrgPostalAddr (ORG_ID, POSTALADDR_ID) SELECT o.ORG_ID, p.POSTALADDR_ID FROM o, p)
+INSERT INTO AaaOrgContactInfo (ORG_ID, CONTACTINFO_ID) SELECT o.ORG_ID, c.CONTACTINFO_ID FROM o, c;

@@ -132,6 +132,20 @@ public class AdminSetupTest {
 	}
 
 	@Test
+	public void organizationDetailsAreSavedAndShown() throws Exception {
+		BehindLicence.post(admin, "/OrgDef.do", "updateButton=Save&organizationName=" + enc("Acme " + RUN) + "&organizationDesc=Widgets&city=Springfield"
+				+ "&country=USA&organizationEmail=info%40acme.test&organizationPhone=555");
+		DataObject org = rows("AaaOrganization", "NAME", "Acme " + RUN);
+		assertEquals("Widgets", org.getFirstValue("AaaOrganization", "DESCRIPTION"));
+		Object orgId = org.getFirstValue("AaaOrganization", "ORG_ID");
+		Object address = rows("AaaOrgPostalAddr", "ORG_ID", orgId).getFirstValue("AaaOrgPostalAddr", "POSTALADDR_ID");
+		assertEquals("Springfield", rows("AaaPostalAddress", "POSTALADDR_ID", address).getFirstValue("AaaPostalAddress", "CITY"));
+		HttpResponse<String> r = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=orgdetails");
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body(), r.body().contains("sdp.admin.organization.basic.information"));
+	}
+
+	@Test
 	public void adminTabOpensTheSetupWithItsScreens() throws Exception {
 		BehindLicence.get(admin, "/HomePage.do");
 		HttpResponse<String> r = BehindLicence.get(admin, "/AdminHome.do");

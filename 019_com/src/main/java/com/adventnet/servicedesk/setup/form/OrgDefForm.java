@@ -129,4 +129,8 @@ public class OrgDefForm extends AddCIForm {
 	public String getUpdateButton() {
 		return updateButton;
 	}
+
+	public void setUpdateButton(String updateButton) {
+		this.updateButton = updateButton;
+	}
 }

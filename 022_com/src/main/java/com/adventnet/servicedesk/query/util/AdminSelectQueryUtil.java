@@ -38,9 +38,9 @@ import org.json.JSONObject;
  */
 public class AdminSelectQueryUtil {
 
-    private PersistenceRemote persistenceRemote;
+    private static PersistenceRemote persistenceRemote;
 
-    protected ResourcesUtil rUtil;
+    protected static ResourcesUtil rUtil;
 
     private static AdminSelectQueryUtil util;
 
