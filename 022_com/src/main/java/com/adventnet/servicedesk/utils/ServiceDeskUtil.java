@@ -10452,7 +10452,7 @@ public class ServiceDeskUtil
     }
 
     public boolean isITILEnabled() {
-        return false;
+        return isModuleEnabled("Problems");
     }
 
     public static String getApprStatusName(Long statusId, String defaultValue) throws Exception {

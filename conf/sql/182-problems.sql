@@ -1,0 +1,45 @@
+-- Problems: the problem list as the view stand-ins read it. Problems.cc shows the page
+-- /problem/FilteredProblem.jsp (where closing and deleting a problem return to), which shows the
+-- table view ProblemsList: ProblemListController over the stored query of the custom view
+-- ProblemsList, joined by the controller to the problems' additional fields (Problem_Fields, one
+-- row a problem, its columns named in ColumnAliases). Run by the start at every start.
+
+CREATE TABLE IF NOT EXISTS Problem_Fields (
+  PROBLEMID BIGINT PRIMARY KEY REFERENCES Problem (PROBLEMID) ON DELETE CASCADE
+);
+
+INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES ('Problems', 'Problems'), ('ProblemsList', 'Problems') ON CONFLICT DO NOTHING;
+INSERT INTO WebViewConfig (VIEWNAME, URL)
+  SELECT VIEWNAME_NO, '/problem/FilteredProblem.jsp' FROM ViewConfiguration WHERE VIEWNAME = 'Problems'
+  ON CONFLICT DO NOTHING;
+INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
+  SELECT VIEWNAME_NO, 'com.adventnet.servicedesk.problem.controller.ProblemListController' FROM ViewConfiguration WHERE VIEWNAME = 'ProblemsList'
+  ON CONFLICT DO NOTHING;
+INSERT INTO ACTableViewConfig (NAME, CVNAME, COLUMNCONFIGLIST)
+  SELECT VIEWNAME_NO, 'ProblemsList', 'ProblemsList' FROM ViewConfiguration WHERE VIEWNAME = 'ProblemsList'
+  ON CONFLICT DO NOTHING;
+
+-- the shown columns: (configuration, index, alias, display name, visible)
+INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAYNAME, VISIBLE) VALUES
+  ('ProblemsList', 0, 'PROBLEMID', 'ID', true),
+  ('ProblemsList', 1, 'TITLE', 'Title', true),
+  ('ProblemsList', 2, 'STATUSNAME', 'Status', true),
+  ('ProblemsList', 3, 'PRIORITYNAME', 'Priority', true),
+  ('ProblemsList', 4, 'CATEGORYNAME', 'Category', true),
+  ('ProblemsList', 5, 'OWNERNAME', 'Technician', true),
+  ('ProblemsList', 6, 'REPORTEDTIME', 'Reported Date', true)
+ON CONFLICT DO NOTHING;
+
+-- the stored query of the custom view (a placeholder row is made once, then the query is written)
+WITH q AS (INSERT INTO SelectQuery (QUERYDATA) SELECT 'ProblemsList'
+    WHERE NOT EXISTS (SELECT 1 FROM CustomViewConfiguration c WHERE c.CVNAME = 'ProblemsList') RETURNING QUERYID, QUERYDATA)
+INSERT INTO CustomViewConfiguration (CVNAME, QUERYID) SELECT QUERYDATA, QUERYID FROM q;
+UPDATE SelectQuery s SET QUERYDATA = '{"table": "Problem",
+    "columns": [["Problem", "PROBLEMID"], ["Problem", "TITLE"], ["StatusDefinition", "STATUSNAME"], ["PriorityDefinition", "PRIORITYNAME"],
+                ["CategoryDefinition", "CATEGORYNAME"], ["OwnerUser", "FIRST_NAME", "OWNERNAME"], ["Problem", "REPORTEDTIME"]],
+    "joins": [["Problem", "StatusDefinition", ["STATUSID"], ["STATUSID"], "LEFT"],
+              ["Problem", "PriorityDefinition", ["PRIORITYID"], ["PRIORITYID"], "LEFT"],
+              ["Problem", "CategoryDefinition", ["CATEGORYID"], ["CATEGORYID"], "LEFT"],
+              ["Problem", "AaaUser", ["OWNERID"], ["USER_ID"], "LEFT", "OwnerUser"]],
+    "sort": [["Problem", "PROBLEMID", false]]}'
+FROM CustomViewConfiguration c WHERE c.CVNAME = 'ProblemsList' AND s.QUERYID = c.QUERYID;

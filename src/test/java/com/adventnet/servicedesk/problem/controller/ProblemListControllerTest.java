@@ -1,0 +1,62 @@
+package com.adventnet.servicedesk.problem.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+/**
+ * Behind the licence check: a problem (no page of any part adds one, so it is written as a row) is
+ * listed on the problem list with the open ones, gets two requests linked, is closed (then listed
+ * with the closed ones, its history telling both), and is deleted.
+ */
+public class ProblemListControllerTest {
+
+	@Test
+	public void problemIsListedLinkedClosedAndDeleted() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String title = "Printer jams " + System.nanoTime();
+		DataObject problem = DataAccess.constructDataObject();
+		Row row = new Row("Problem");
+		row.set("TITLE", title);
+		row.set("REPORTEDTIME", Long.valueOf(System.currentTimeMillis()));
+		row.set("STATUSID", DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Open",
+				QueryConstants.EQUAL)).getFirstValue("StatusDefinition", "STATUSID"));
+		problem.addRow(row);
+		Object id = DataAccess.add(problem).getFirstValue("Problem", "PROBLEMID");
+		assertTrue(BehindLicence.get(http, "/Problems.cc?TYPE=OPEN").body().contains(title));
+
+		StringBuilder link = new StringBuilder("/problem/AssociateIncidents.jsp?ASSOCIATE=true&PROBLEMID=" + id);
+		for (int i = 0; i < 2; i++) {
+			DataObject request = DataAccess.constructDataObject();
+			Row wo = new Row("WorkOrder");
+			wo.set("TITLE", title + " request " + i);
+			wo.set("REQUESTERID", Long.valueOf(1L));
+			request.addRow(wo);
+			link.append("&WORKORDERID=").append(DataAccess.add(request).getFirstValue("WorkOrder", "WORKORDERID"));
+		}
+		BehindLicence.get(http, link.toString());
+		Criteria ofProblem = new Criteria(Column.getColumn("ProblemToIncidentMapping", "PROBLEMID"), id, QueryConstants.EQUAL);
+		assertEquals(2, DataAccess.get("ProblemToIncidentMapping", ofProblem).size("ProblemToIncidentMapping"));
+
+		assertTrue(BehindLicence.get(http, "/problem/CloseProblem.jsp?PROBLEMID=" + id).body().contains("/Problems.cc"));
+		assertFalse(BehindLicence.get(http, "/Problems.cc?TYPE=OPEN").body().contains(title));
+		assertTrue(BehindLicence.get(http, "/Problems.cc?TYPE=CLOSED").body().contains(title));
+		String history = BehindLicence.get(http, "/problem/ProblemHistory.jsp?PROBLEMID=" + id).body();
+		assertTrue(history.contains("Closed") && history.contains("Incident"));
+
+		BehindLicence.get(http, "/problem/DeleteProblem.jsp?PROBLEMID=" + id);
+		assertTrue(DataAccess.get("Problem", new Criteria(Column.getColumn("Problem", "PROBLEMID"), id, QueryConstants.EQUAL)).isEmpty());
+	}
+}
