@@ -62,3 +62,27 @@ CREATE TABLE IF NOT EXISTS PRRequestedItems (
   DESCRIPTION TEXT,
   QUANTITY DOUBLE PRECISION
 );
+
+-- The AI helper's predictions of approval mails (AIUtil, AIAjaxServlet): the approval (or purchase
+-- approval) the mail answers, the predicted action, and who verified it.
+CREATE TABLE IF NOT EXISTS ZIA_ApprovalPrediction (
+  ID BIGSERIAL PRIMARY KEY,
+  ENTITYID BIGINT,
+  MODULE VARCHAR(100),
+  APPROVALID BIGINT,
+  POAPPROVALID BIGINT,
+  MAILCONTENT TEXT,
+  PREDICTION VARCHAR(100),
+  ACTION_DATE BIGINT,
+  ISVALID BOOLEAN,
+  VERIFIEDBY BIGINT,
+  VERIFIEDON BIGINT,
+  HELPDESKID BIGINT
+);
+-- the accuracy of the predictions of a module, a row each time it is worked out
+CREATE TABLE IF NOT EXISTS ZIA_CumulativeAccuracy (
+  ID BIGSERIAL PRIMARY KEY,
+  MODULEID BIGINT,
+  ACCURACY INTEGER,
+  ACCURACY_ON BIGINT
+);

@@ -10,11 +10,12 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The pages' AJAX calls to /servlet/AJaxServlet, as the administrator makes them after login. */
+/** The pages' AJAX calls (/servlet/AJaxServlet and its siblings), as the administrator makes them after login. */
 public class AJaxServletTest {
 
 	private static final String URL = "/servlet/AJaxServlet?action=";
@@ -42,6 +43,28 @@ public class AJaxServletTest {
 			assertFalse(answer.getBoolean("EMail_Exists"));
 		} finally {
 			update("DELETE FROM QueueDefinition WHERE QUEUEID = ?", other);
+		}
+	}
+
+	@Test
+	public void theLoginDomainsAndTheTechniciansPresenceAnswer() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		// the administrator logs in with a local login only: "-" stands for it
+		assertEquals("-", BehindLicence.get(admin, "/domainServlet/AJaxDomainServlet?action=searchLocalAuthDomain&search=administrator").body());
+		Long user = toLong(row("SELECT USER_ID FROM AaaLogin WHERE NAME = ?", "administrator").get("USER_ID"));
+		Map<String, Object> presence = row("SELECT STATUS FROM Presence WHERE USER_ID = ?", user);
+		try {
+			// a technician checks in: the page then offers to check out
+			assertEquals("out", BehindLicence.get(admin, "/servlet/SCPAjaxUtil?ChangeStateTo=in&ch_Id=" + user).body());
+			assertEquals(Boolean.TRUE, row("SELECT STATUS FROM Presence WHERE USER_ID = ?", user).get("STATUS"));
+			assertEquals("in", BehindLicence.get(admin, "/servlet/SCPAjaxUtil?ChangeStateTo=out&ch_Id=" + user).body());
+			assertEquals(Boolean.FALSE, row("SELECT STATUS FROM Presence WHERE USER_ID = ?", user).get("STATUS"));
+		} finally {
+			if (presence == null) {
+				update("DELETE FROM Presence WHERE USER_ID = ?", user);
+			} else {
+				update("UPDATE Presence SET STATUS = ? WHERE USER_ID = ?", presence.get("STATUS"), user);
+			}
 		}
 	}
 }
