@@ -1,6 +1,7 @@
 // Stand-in for the maker's data framework (no registry serves it): reads the update manager's
 // migration configuration: <migration-config><property name value/>…<configuration name type class
-// listener><file name action preference module application populator/>…</configuration>…</…>.
+// listener><file name action preference module application populator/>…</configuration>…</…>
+// (action and preference are numbers).
 package com.adventnet.persistence;
 
 import java.io.InputStream;
@@ -20,8 +21,8 @@ public class MigrationConfigParser {
 	private final Map<String, String> confNameVsClass = new HashMap<String, String>();
 	private final Map<String, String> confNameVsListener = new HashMap<String, String>();
 	private final Map<String, List<String>> confNameVsList = new HashMap<String, List<String>>();
-	private final Map<String, String> fileVsAction = new HashMap<String, String>();
-	private final Map<String, String> fileVsPreference = new HashMap<String, String>();
+	private final Map<String, Integer> fileVsAction = new HashMap<String, Integer>();
+	private final Map<String, Integer> fileVsPreference = new HashMap<String, Integer>();
 	private final Map<String, String> fileVsModuleName = new HashMap<String, String>();
 	private final Map<String, String> fileVsApplicationName = new HashMap<String, String>();
 	private final Map<String, String> fileVsPopulator = new HashMap<String, String>();
@@ -47,8 +48,8 @@ public class MigrationConfigParser {
 				Element f = (Element) fl.item(j);
 				String file = f.getAttribute("name");
 				files.add(file);
-				put(fileVsAction, file, f.getAttribute("action"));
-				put(fileVsPreference, file, f.getAttribute("preference"));
+				putNumber(fileVsAction, file, f.getAttribute("action"));
+				putNumber(fileVsPreference, file, f.getAttribute("preference"));
 				put(fileVsModuleName, file, f.getAttribute("module"));
 				put(fileVsApplicationName, file, f.getAttribute("application"));
 				put(fileVsPopulator, file, f.getAttribute("populator"));
@@ -60,6 +61,13 @@ public class MigrationConfigParser {
 	private static void put(Map<String, String> m, String key, String value) {
 		if (value != null && !value.isEmpty()) {
 			m.put(key, value);
+		}
+	}
+
+	/** action and preference are numbers (XML2DOUpdater's preference: 1 overwrite, 2 ignore). */
+	private static void putNumber(Map<String, Integer> m, String key, String value) {
+		if (value != null && !value.trim().isEmpty()) {
+			m.put(key, Integer.valueOf(value.trim()));
 		}
 	}
 

@@ -611,8 +611,17 @@ public class WritableDataObject implements DataObject {
 				if (mine == null) {
 					d.addRow(r);
 				} else if (!r.getAsMap().equals(mine.getAsMap())) {
-					d.put(r);
-					d.operations.add(new ActionInfo(Row.UPDATE, r));
+					// the update: this row with the other's differing values set (original values
+					// this row's, the changed columns those that differ)
+					Row u = (Row) mine.clone();
+					u.markClean();
+					for (Object c : r.getColumns()) {
+						if (!Row.sameValue(mine.get((String) c), r.get((String) c))) {
+							u.set((String) c, r.get((String) c));
+						}
+					}
+					d.put(u);
+					d.operations.add(new ActionInfo(Row.UPDATE, u));
 				}
 			}
 		}

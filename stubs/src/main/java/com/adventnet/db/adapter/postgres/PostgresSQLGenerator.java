@@ -589,8 +589,14 @@ public class PostgresSQLGenerator {
 		} else if (t == null || t instanceof DerivedTable) {
 			st.sql.append(alias(name));
 		} else {
-			st.sql.append(columnName(MetaDataUtil.lookup(t.getTableName()), name));
+			TableDefinition td = MetaDataUtil.lookup(t.getTableName());
+			st.sql.append(columnName(td, name != null || td == null ? name : indexed(td, c)));
 		}
+	}
+
+	/** The name of a column given by its index (1-based, in the table's column order). */
+	private static String indexed(TableDefinition td, Column c) {
+		return c.getColumnIndex() > 0 ? (String) td.getColumnNames().get(c.getColumnIndex() - 1) : null;
 	}
 
 	/** The definition of a plain column's table column, or null. */
@@ -603,7 +609,7 @@ public class PostgresSQLGenerator {
 			return null;
 		}
 		TableDefinition td = MetaDataUtil.lookup(t.getTableName());
-		return td == null ? null : td.getColumnDefinitionByName(c.getColumnName());
+		return td == null ? null : td.getColumnDefinitionByName(c.getColumnName() != null ? c.getColumnName() : indexed(td, c));
 	}
 
 	// ---------------------------------------------------------------- criteria

@@ -1,0 +1,78 @@
+package com.adventnet.updatemgr.conf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.persistence.UpdateManagerUtil;
+import com.adventnet.persistence.XmlUpdator;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * A changed data file applied as the update manager applies it (the call the README names): the
+ * rows the new copy adds, changes and drops against the old copy reach the database; with
+ * preference 2 a value edited in the database since stays.
+ */
+public class XML2DOUpdaterTest {
+
+	@Test
+	public void appliesTheChangesOfADataFile() throws Exception {
+		BehindLicence.server();
+		String t = "X2D" + System.nanoTime();
+		Path dir = Paths.get("target", "xml2do-" + t);
+		write(dir.resolve("backup/" + dir + "/data.xml"), row(t + "A", 1, "first") + row(t + "B", 2, "dropped"));
+		write(dir.resolve("data.xml"), row(t + "A", 1, "changed") + row(t + "C", 3, "added"));
+		write(dir.resolve("backup/" + dir + "/kept.xml"), row(t + "K", 4, "as shipped"));
+		write(dir.resolve("kept.xml"), row(t + "K", 5, "as shipped"));
+		try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement()) {
+			st.executeUpdate("INSERT INTO AdventNetErrorCode VALUES ('" + t + "A', 1, 'first'), ('" + t + "B', 2, 'dropped'), ('" + t + "K', 4, 'edited here')");
+		}
+		try {
+			UpdateManagerUtil.loadMigrationMappings(new ByteArrayInputStream(("<migration-config><configuration name=\"data\" type=\"do-xml\""
+					+ " class=\"com.adventnet.updatemgr.conf.XML2DOUpdater\"><file name=\"" + dir + "/data.xml\" action=\"1\" preference=\"1\"/>"
+					+ "<file name=\"" + dir + "/kept.xml\" action=\"1\" preference=\"2\"/></configuration></migration-config>").getBytes(StandardCharsets.UTF_8)));
+			XmlUpdator updator = (XmlUpdator) UpdateManagerUtil.getUpdator("data");
+			assertTrue(updator.updateChanges(dir + "/data.xml", dir + "/backup", UpdateManagerUtil.getDOXMLChangeListener("data")));
+			assertTrue(updator.updateChanges(dir + "/kept.xml", dir + "/backup", UpdateManagerUtil.getDOXMLChangeListener("data")));
+
+			Map<String, String> rows = new HashMap<String, String>();
+			try (Connection c = RelationalAPI.getInstance().getConnection();
+					PreparedStatement ps = c.prepareStatement("SELECT ERRORSTRING, ERRORCODE, ERRORMESSAGE FROM AdventNetErrorCode WHERE ERRORSTRING LIKE ?")) {
+				ps.setString(1, t + "%");
+				try (ResultSet rs = ps.executeQuery()) {
+					while (rs.next()) {
+						rows.put(rs.getString(1).substring(t.length()), rs.getInt(2) + " " + rs.getString(3));
+					}
+				}
+			}
+			assertEquals("{A=1 changed, C=3 added, K=5 edited here}", new java.util.TreeMap<String, String>(rows).toString());
+		} finally {
+			try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement()) {
+				st.executeUpdate("DELETE FROM AdventNetErrorCode WHERE ERRORSTRING LIKE '" + t + "%'");
+			}
+		}
+	}
+
+	private static String row(String name, int code, String message) {
+		return "<AdventNetErrorCode ERRORSTRING=\"" + name + "\" ERRORCODE=\"" + code + "\" ERRORMESSAGE=\"" + message + "\"/>";
+	}
+
+	private static void write(Path file, String rows) throws Exception {
+		Files.createDirectories(file.getParent());
+		Files.write(file, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<data>" + rows + "</data>").getBytes(StandardCharsets.UTF_8));
+	}
+}
