@@ -1,50 +1,30 @@
 package com.adventnet.servicedesk.search.action;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.adventnet.servicedesk.search.form.SearchNForm;
+import com.adventnet.servicedesk.utils.BehindLicence;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
+import java.net.http.HttpClient;
 
-import javax.servlet.http.HttpServletRequest;
-
-import org.apache.struts.action.ActionForward;
-import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 
-/** A technician searches the requests from the search box (SearchNForm): the request list shows the matches. */
+/**
+ * Behind the licence check, from the home page's search: a request is found by a word of its
+ * subject, and a word no request holds finds none of them.
+ */
 public class SearchNActionTest {
 
 	@Test
-	public void searchInRequestsGoesToTheRequestListWithTheText() throws Exception {
-		SearchNForm form = new SearchNForm();
-		form.setSelectName("Requests");
-		form.setSearchText("printer");
-		Map<String, Object> attributes = new HashMap<String, Object>();
-		ActionMapping mapping = new ActionMapping();
-		mapping.addForwardConfig(new ActionForward("woListView", "/WOListView.do", false));
+	public void requestIsFoundByAWord() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "zebra" + System.nanoTime() % 1000000;
+		BehindLicence.post(http, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=0&workstationID=0&description=x&status=1&addWO=Save"
+				+ "&title=Scanner+" + word + "+broken");
 
-		ActionForward forward = new SearchNAction().execute(mapping, form, request(attributes), null);
+		String found = BehindLicence.post(http, "/SearchN.do", "selectName=Requests&searchText=" + word).body();
 
-		assertEquals("woListView", forward.getName());
-		assertEquals("printer", attributes.get("forwardedFrom"));
-		assertEquals("Requests", attributes.get("tabName"));
-		assertNull(form.getSearchText());
-	}
-
-	/** A request without parameters; attributes land in the map. */
-	private static HttpServletRequest request(Map<String, Object> attributes) {
-		return (HttpServletRequest) Proxy.newProxyInstance(SearchNActionTest.class.getClassLoader(), new Class[] { HttpServletRequest.class },
-				(proxy, method, args) -> {
-					if ("setAttribute".equals(method.getName())) {
-						attributes.put((String) args[0], args[1]);
-					} else if ("getAttribute".equals(method.getName())) {
-						return attributes.get(args[0]);
-					}
-					return null;
-				});
+		assertTrue(found.contains("Scanner " + word));
+		assertFalse(BehindLicence.post(http, "/SearchN.do", "selectName=Requests&searchText=" + word + "x").body().contains(word));
 	}
 }
