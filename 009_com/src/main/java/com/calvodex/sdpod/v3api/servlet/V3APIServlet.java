@@ -1,0 +1,232 @@
+package com.calvodex.sdpod.v3api.servlet;
+
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.calvodex.sdpod.v3api.APIContext;
+import com.calvodex.sdpod.v3api.APIRequest;
+import com.calvodex.sdpod.v3api.EntityOperation;
+import com.calvodex.sdpod.v3api.InputData;
+import com.calvodex.sdpod.v3api.SDPAPIException;
+import com.calvodex.sdpod.v3api.entity.Entity;
+import com.calvodex.sdpod.v3api.entity.EntityLocator;
+import com.calvodex.sdpod.v3api.entity.Field;
+import com.calvodex.sdpod.v3api.handler.NavigationInfo;
+import com.calvodex.sdpod.v3api.message.EntityMessages;
+import com.calvodex.sdpod.v3api.message.Message;
+import com.calvodex.sdpod.v3api.message.MessageType;
+import com.calvodex.servicedesk.sdpapi.util.SDPAPIAuthenticationUtil;
+import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The v3 API over HTTP (/api/v3/*): the path names the entity, the record and the parents it is
+ * under (/requests/5/notes/7) or an operation on a record (/requests/5/close); GET reads a record
+ * or a list, POST adds, PUT updates and DELETE deletes. The input is the input_data parameter
+ * (JSON). The caller is the logged-in user or the technician of the key given in the
+ * TECHNICIAN_KEY or AUTHTOKEN header or parameter. The entity's handler serves the call; its
+ * response JSON is written back.
+ */
+public class V3APIServlet extends HttpServlet {
+
+	private static final long serialVersionUID = 1L;
+	private static final Logger LOGGER = Logger.getLogger(V3APIServlet.class.getName());
+
+	@Override
+	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		serve(request, response, EntityOperation.GET);
+	}
+
+	@Override
+	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		serve(request, response, EntityOperation.ADD);
+	}
+
+	@Override
+	protected void doPut(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		serve(request, response, EntityOperation.UPDATE);
+	}
+
+	@Override
+	protected void doDelete(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		serve(request, response, EntityOperation.DELETE);
+	}
+
+	/** What the path names: the entity, its record, the parents it is under and an operation. */
+	static class Target {
+		Entity entity;
+		Long id;
+		NavigationInfo nav;
+		String operation;
+		String param;
+	}
+
+	/**
+	 * Reads a v3 path (after /api/v3): the entity by its plural or singular name, then pairs of a
+	 * record id and the field (or entity) of a record under it; a name after a record (or after
+	 * the entity) is an operation, what follows it the operation's parameter.
+	 */
+	static Target parse(String path) throws SDPAPIException {
+		List<String> segments = new ArrayList<String>();
+		for (String s : (path == null ? "" : path).split("/")) {
+			if (!s.isEmpty()) {
+				segments.add(s);
+			}
+		}
+		Target target = new Target();
+		target.entity = segments.isEmpty() ? null : Entity.getByName(segments.get(0));
+		if (target.entity == null) {
+			throw new SDPAPIException("sdp.api.validation.url.invalid", 4007);
+		}
+		int i = 1;
+		while (i < segments.size()) {
+			String seg = segments.get(i);
+			if (target.id == null && isId(seg)) {
+				target.id = Long.valueOf(seg);
+				i++;
+				continue;
+			}
+			Field field = target.entity.getFieldByName(seg);
+			Entity child = field != null ? field.getRefEntity() : (target.id == null ? null : Entity.getByName(seg));
+			if (target.id != null && child != null) {
+				target.nav = new NavigationInfo(target.entity, target.id, field, target.nav);
+				target.entity = child;
+				target.id = null;
+				i++;
+				continue;
+			}
+			target.operation = seg;
+			if (i + 1 < segments.size()) {
+				target.param = String.join("/", segments.subList(i + 1, segments.size()));
+			}
+			break;
+		}
+		return target;
+	}
+
+	private static boolean isId(String s) {
+		if (s.length() > 19) {
+			return false;
+		}
+		for (int i = 0; i < s.length(); i++) {
+			if (!Character.isDigit(s.charAt(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private void serve(HttpServletRequest request, HttpServletResponse response, EntityOperation operation) throws IOException {
+		APIRequest apiRequest = null;
+		try {
+			SDPAPIAuthenticationUtil.authenticateAPICall(request);
+			Long userId = ServiceDeskUtil.getInstance().getUserId();
+			if (userId == null) {
+				throw new SDPAPIException("sdp.api.authentication.techkey.invalid", HttpServletResponse.SC_UNAUTHORIZED);
+			}
+			Target target = parse(request.getPathInfo());
+			JSONObject input = readInputData(request);
+			InputData inputData;
+			if (operation == EntityOperation.GET && target.id == null && target.operation == null) {
+				inputData = new InputData(target.entity, input);
+			} else {
+				inputData = new InputData(input, target.entity, target.id);
+			}
+			apiRequest = APIRequest.getInstance(inputData, target.nav, true, operation, false, target.operation);
+			apiRequest.convenienceOperationParam = target.param;
+			apiRequest.userId = userId;
+			apiRequest.clientIP = SDPAPIUtil.getClientIP(request);
+			apiRequest.userAgent = request.getHeader("User-Agent");
+			APIContext.setLoggedInUserId(userId);
+			EntityLocator.getEntityHandler(target.entity).handleAPICall(apiRequest);
+			writeResponse(response, apiRequest.er.getResultJSON(operation), statusOf(apiRequest, operation));
+		} catch (Exception e) {
+			EntityMessages messages = new EntityMessages();
+			messages.addFailure(e);
+			JSONObject body = new JSONObject().put("response_status", messages.getMessagesJSON(null, false));
+			int status = e instanceof SDPAPIException ? httpStatus(((SDPAPIException) e).getErrorCode()) : HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
+			if (status == HttpServletResponse.SC_INTERNAL_SERVER_ERROR) {
+				LOGGER.log(Level.WARNING, "v3 API call on " + request.getRequestURI() + " failed", e);
+			}
+			writeResponse(response, body, status);
+		} finally {
+			APIContext.setLoggedInUserId(null);
+		}
+	}
+
+	/** input_data of the query or form; for PUT and DELETE also read from a form body. */
+	private static JSONObject readInputData(HttpServletRequest request) throws IOException, SDPAPIException {
+		String input = request.getParameter("input_data");
+		if (input == null && !"GET".equals(request.getMethod()) && !"POST".equals(request.getMethod())) {
+			StringBuilder body = new StringBuilder();
+			BufferedReader reader = request.getReader();
+			String line;
+			while ((line = reader.readLine()) != null) {
+				body.append(line);
+			}
+			for (String pair : body.toString().split("&")) {
+				if (pair.startsWith("input_data=")) {
+					input = URLDecoder.decode(pair.substring("input_data=".length()), "UTF-8");
+				}
+			}
+		}
+		if (input == null || input.trim().isEmpty()) {
+			return new JSONObject();
+		}
+		try {
+			return new JSONObject(input.trim());
+		} catch (JSONException e) {
+			throw new SDPAPIException("sdp.api.errormessage.inputdata.invalid", 4000, "input_data");
+		}
+	}
+
+	/** 200 (201 for an add) when the call succeeded, else the HTTP status of its first failure. */
+	private static int statusOf(APIRequest apiRequest, EntityOperation operation) {
+		if (apiRequest.er.getFinalStatus() != MessageType.FAILED) {
+			return operation == EntityOperation.ADD ? HttpServletResponse.SC_CREATED : HttpServletResponse.SC_OK;
+		}
+		for (EntityMessages em : apiRequest.er.getMessages()) {
+			for (Message m : em.getMessages()) {
+				if (m.getType() == MessageType.FAILED) {
+					return httpStatus(m.getErrorCode());
+				}
+			}
+		}
+		return HttpServletResponse.SC_BAD_REQUEST;
+	}
+
+	/** 4002 (unauthorized) and 401 are 401, 403 and 404 stay, 4004 (internal error) is 500, the rest 400. */
+	private static int httpStatus(int code) {
+		switch (code) {
+		case 4002:
+		case HttpServletResponse.SC_UNAUTHORIZED:
+			return HttpServletResponse.SC_UNAUTHORIZED;
+		case HttpServletResponse.SC_FORBIDDEN:
+		case HttpServletResponse.SC_NOT_FOUND:
+			return code;
+		case 4004:
+			return HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
+		default:
+			return HttpServletResponse.SC_BAD_REQUEST;
+		}
+	}
+
+	private static void writeResponse(HttpServletResponse response, JSONObject body, int status) throws IOException {
+		response.setStatus(status);
+		response.setContentType("application/json;charset=UTF-8");
+		response.getWriter().write(body.toString());
+	}
+}

@@ -1,0 +1,109 @@
+package com.calvodex.sdpod.v3api.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.common.util.TechnicianKeyUtil;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run): the v3 API at /api/v3 on the running server behind the licence
+ * check, with the administrator's technician key (no session), and with a logged-in session.
+ */
+public class V3APIServletTest {
+
+	private static final HttpClient HTTP = HttpClient.newHttpClient();
+
+	private static HttpResponse<String> call(String method, String path, String key, JSONObject input) throws Exception {
+		return call(HTTP, method, path, key, input);
+	}
+
+	private static HttpResponse<String> call(HttpClient http, String method, String path, String key, JSONObject input) throws Exception {
+		String query = input == null ? "" : "input_data=" + URLEncoder.encode(input.toString(), "UTF-8");
+		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/api/v3" + path + ("GET".equals(method) && input != null ? "?" + query : "")));
+		if (key != null) {
+			b.header("TECHNICIAN_KEY", key);
+		}
+		b.header("Content-Type", "application/x-www-form-urlencoded");
+		b.method(method, "GET".equals(method) ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(query));
+		return http.send(b.build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	@Test
+	public void requestsAddedReadUpdatedListedAndDeletedWithATechnicianKey() throws Exception {
+		BehindLicence.server();
+		Long loginId = (Long) DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", 0)).getFirstValue("AaaLogin", "LOGIN_ID");
+		DataAccess.delete(new Criteria(Column.getColumn("TechnicianKeyDefinition", "LOGIN_ID"), loginId, 0));
+		String key = TechnicianKeyUtil.getInstance().generateTechAPIKey("administrator", null);
+		TechnicianKeyUtil.getInstance().addTechnicianKeyInfo(key, "-1", loginId);
+		try {
+			requestsThroughTheAPI(key);
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("TechnicianKeyDefinition", "LOGIN_ID"), loginId, 0));
+		}
+	}
+
+	private void requestsThroughTheAPI(String key) throws Exception {
+
+		assertEquals(401, call("GET", "/requests", "not-a-key", null).statusCode());
+		String subject = "API request " + System.nanoTime();
+		HttpResponse<String> add = call("POST", "/requests", key, new JSONObject().put("request", new JSONObject().put("subject", subject).put("priority", new JSONObject().put("name", "High"))));
+		assertEquals(add.body(), 201, add.statusCode());
+		String id = new JSONObject(add.body()).getJSONObject("request").getString("id");
+
+		JSONObject got = new JSONObject(call("GET", "/requests/" + id, key, null).body()).getJSONObject("request");
+		assertEquals(subject, got.getString("subject"));
+		assertEquals("Open", got.getJSONObject("status").getString("name"));
+		assertEquals("administrator", got.getJSONObject("requester").getString("name"));
+
+		HttpResponse<String> update = call("PUT", "/requests/" + id, key, new JSONObject().put("request", new JSONObject().put("status", new JSONObject().put("name", "Closed"))));
+		assertEquals(update.body(), 200, update.statusCode());
+		assertTrue(new JSONObject(update.body()).getJSONObject("request").has("completed_time"));
+
+		JSONObject listInfo = new JSONObject().put("list_info", new JSONObject().put("search_criteria", new JSONObject().put("field", "subject").put("condition", "is").put("value", subject)));
+		assertEquals(id, new JSONObject(call("GET", "/requests", key, listInfo).body()).getJSONArray("requests").getJSONObject(0).getString("id"));
+
+		HttpResponse<String> unknown = call("POST", "/requests", key, new JSONObject().put("request", new JSONObject().put("subject", "x").put("colour", "red")));
+		assertEquals(400, unknown.statusCode());
+		assertEquals(4014, new JSONObject(unknown.body()).getJSONObject("response_status").getJSONArray("messages").getJSONObject(0).getInt("status_code"));
+		HttpResponse<String> noSubject = call("POST", "/requests", key, new JSONObject().put("request", new JSONObject().put("description", "no subject")));
+		assertEquals("subject", new JSONObject(noSubject.body()).getJSONObject("response_status").getJSONArray("messages").getJSONObject(0).getString("field"));
+
+		assertEquals(200, call("DELETE", "/requests/" + id, key, null).statusCode());
+		assertEquals(400, call("GET", "/requests/" + id, key, null).statusCode());
+	}
+
+	@Test
+	public void categoriesAndPrioritiesThroughTheLoggedInSession() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String name = "API category " + System.nanoTime();
+		HttpResponse<String> add = call(admin, "POST", "/categories", null, new JSONObject().put("category", new JSONObject().put("name", name)));
+		assertEquals(add.body(), 201, add.statusCode());
+		String id = new JSONObject(add.body()).getJSONObject("category").getString("id");
+		HttpResponse<String> update = call(admin, "PUT", "/categories/" + id, null, new JSONObject().put("category", new JSONObject().put("description", "Printers and scanners")));
+		assertEquals("Printers and scanners", new JSONObject(update.body()).getJSONObject("category").getString("description"));
+		assertEquals(4008, new JSONObject(call(admin, "POST", "/categories", null, new JSONObject().put("category", new JSONObject().put("name", name))).body())
+				.getJSONObject("response_status").getJSONArray("messages").getJSONObject(0).getInt("status_code"));
+		assertEquals(200, call(admin, "DELETE", "/categories/" + id, null, null).statusCode());
+
+		HttpResponse<String> priority = call(admin, "POST", "/priorities", null, new JSONObject().put("priority", new JSONObject().put("name", name).put("color", "#aa0000")));
+		assertEquals(priority.body(), 201, priority.statusCode());
+		String priorityId = new JSONObject(priority.body()).getJSONObject("priority").getString("id");
+		assertTrue(call(admin, "GET", "/priorities", null, null).body().contains(name));
+		assertEquals(4012, new JSONObject(call(admin, "POST", "/priorities", null, new JSONObject().put("priority", new JSONObject().put("color", "#aa0000"))).body())
+				.getJSONObject("response_status").getJSONArray("messages").getJSONObject(0).getInt("status_code"));
+		assertEquals(200, call(admin, "DELETE", "/priorities/" + priorityId, null, null).statusCode());
+	}
+}
