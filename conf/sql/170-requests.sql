@@ -299,3 +299,8 @@ CREATE TABLE IF NOT EXISTS Department_ReplyAddress (
   SENDER_NAME VARCHAR(250),
   REPLY_ADDRESS VARCHAR(250)
 );
+
+-- the user-defined fields of requesters (UDF_* columns are added as the fields are defined)
+CREATE TABLE IF NOT EXISTS Requester_Fields (
+  USERID BIGINT PRIMARY KEY REFERENCES AaaUser (USER_ID) ON DELETE CASCADE
+);

@@ -143,3 +143,9 @@ CREATE TABLE IF NOT EXISTS PurchaseApprovalMessageId (
   APPROVERID BIGINT,
   LEVELAPPROVERS VARCHAR(1000)
 );
+
+-- whether an approver's page shows the request's earlier approvals (Approve.jsp); off in a new
+-- installation
+INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE)
+SELECT 'Approval_Request', 'ShowPreviousApprovals', 'false'
+WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig WHERE PARAMETER = 'ShowPreviousApprovals');

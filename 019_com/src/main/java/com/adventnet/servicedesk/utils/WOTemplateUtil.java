@@ -35,7 +35,10 @@ public class WOTemplateUtil
 	private static WOTemplateUtil woTemplateUtil = null;
 	public final String DEFAULT_REQUEST_TEMPLATE = "Default Request";
 
-	/** The request's own fields: {name, i18n key of the label, type, table}. */
+	/**
+	 * The request's own fields: {name, i18n key of the label, type, table}. Its subject and
+	 * description are shown on their own, not among these.
+	 */
 	private static final String[][] DEFAULT_FIELDS = {
 		{"REQUESTERID", "sdp.requests.common.requester", "Requester", "WorkOrder"},
 		{"SITEID", "sdp.common.site", "Pick List", "WorkOrder"},
@@ -51,8 +54,6 @@ public class WOTemplateUtil
 		{"CATEGORYID", "sdp.requests.common.category", "Pick List", "WorkOrderStates"},
 		{"SUBCATEGORYID", "sdp.common.subcategory", "Pick List", "WorkOrderStates"},
 		{"ITEMID", "sdp.common.item", "Pick List", "WorkOrderStates"},
-		{"TITLE", "sdp.requests.common.subject", "Single Line", "WorkOrder"},
-		{"DESCRIPTION", "sdp.requests.common.description", "Multi Line", "WorkOrder"},
 	};
 
 	public WOTemplateUtil() throws Exception

@@ -4875,6 +4875,45 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		return addNotes(workorderID, notesText, userID, isPublic, notifyTechnician);
 	}
 
+	/**
+	 * The requester's fields a request shows: name, e-mail, phone, mobile and department, then his
+	 * additional fields (udfFields as getUserUDFValues gives them: label, value, name, type and,
+	 * for a pick list, its options). The requester's name is also the request attribute
+	 * REQUESTERNAME.
+	 */
+	public ArrayList getRequesterFieldDetails(Long requesterId, ArrayList udfFields, HttpServletRequest request) throws Exception
+	{
+		SDResourceBundle bnd = new SDResourceBundle(request);
+		Long dID = (Long)dbUtils.getResultObject("UserDepartment", new Criteria(new Column("UserDepartment", "USERID"), requesterId, QueryConstants.EQUAL), "DEPTID");
+		String department = dID == null ? null : (String)dbUtils.getResultObject("DepartmentDefinition", new Criteria(new Column("DepartmentDefinition", "DEPTID"), dID, QueryConstants.EQUAL), "DEPTNAME");
+		if(dID == null)
+		{
+			dID = new Long(0);
+		}
+		String requesterName = sdUtil.getUserName(requesterId);
+		request.setAttribute("REQUESTERNAME", requesterName);
+		ArrayList fields = new ArrayList();
+		fields.add(new FieldDetail("REQUESTERID", bnd.getString("sdp.leftpanel.quickcreate.requestername"), requesterId, requesterName, true));
+		fields.add(new FieldDetail("EMAILID", bnd.getString("sdp.requests.viewrequest.emailaddress"), "_", sdUtil.getUserEMailID(requesterId), true));
+		fields.add(new FieldDetail("CONTACTNUMBER", bnd.getString("sdp.requests.viewrequest.contactnumber"), "_", sdUtil.getUserContactNumber(requesterId), true));
+		fields.add(new FieldDetail("MOBILENO", bnd.getString("sdp.requests.viewrequest.mobilenumber"), "_", sdUtil.getUserMobileNo(requesterId), true));
+		fields.add(new FieldDetail("DEPARTMENTID", bnd.getString("sdp.admin.technician.listview.department"), dID, department, true));
+		for(int cnt = 0; udfFields != null && cnt < udfFields.size(); cnt++)
+		{
+			ArrayList dets = (ArrayList)udfFields.get(cnt);
+			ArrayList options = "Pick List".equals(dets.get(3).toString()) ? (ArrayList)dets.get(4) : null;
+			fields.add(new FieldDetail((String)dets.get(2), (String)dets.get(0), dets.get(1).toString(), dets.get(1).toString(), true, dets.get(3).toString(), options));
+		}
+		return fields;
+	}
+
+	/** Whether the requester may still reply to the request: while it is pending (not closed or resolved). */
+	public boolean checkReplyAction(Long workorderID) throws Exception
+	{
+		Object statusID = dbUtils.getResultObject("WorkOrderStates", new Criteria(new Column("WorkOrderStates", "WORKORDERID"), workorderID, QueryConstants.EQUAL), "STATUSID");
+		return statusID != null && !Boolean.FALSE.equals(dbUtils.getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), statusID, QueryConstants.EQUAL), "ISPENDING"));
+	}
+
 	public DataObject enterResolution(Long requestID, String resolution, HttpServletRequest request) throws Exception
 	{
 		return enterResolution(requestID, resolution, sdUtil.getLoggedInUserID(request));
@@ -5353,10 +5392,25 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 				woHash.put(names[i][0], name);
 			}
 		}
+		// whether the requester accepted its closing, as the pages show it
+		woHash.put("CLOSEACCEPTED", Boolean.TRUE.equals(woHash.get("CLOSEACCEPTED")) ? "Yes" : "No");
 		request.setAttribute("WOProp", woHash);
 		request.setAttribute("woID", woID.toString());
-		request.setAttribute("RequestTemplate", woHash.get("TEMPLATEID"));
+		// a request made with no template is shown with the default one
+		request.setAttribute("RequestTemplate", woHash.get("TEMPLATEID") != null ? woHash.get("TEMPLATEID") : WOTemplateUtil.getInstance().getDefaultTemplateID());
 		request.setAttribute("completed", Boolean.valueOf(woHash.get("COMPLETEDTIME") != null));
+		// its conversation: the replies to the requester, or all of it (converMode AllReplies);
+		// ISCONV "true" when only other notifications were sent on it
+		boolean allReplies = "AllReplies".equals(request.getParameter("converMode"));
+		request.setAttribute("converMode", allReplies ? "AllReplies" : "ReqReplies");
+		TreeMap converDetails = getConversationDetails(woID, !allReplies);
+		String isConv = "false";
+		if (converDetails.size() > 0) {
+			request.setAttribute("CONDETAILS", converDetails);
+		} else if (!allReplies && persistenceRemote.get("Notify_WorkOrder", new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).containsTable("Notify_WorkOrder")) {
+			isConv = "true";
+		}
+		request.setAttribute("ISCONV", isConv);
 		return true;
 	}
 

@@ -81,13 +81,12 @@ public class ApprovalUtilTest {
 				details.put("ITEMID", rejected.toString());
 				util.submitForApproval(details, "Request", false);
 				util.resendApprovalNotification(rejected, 1L, 1L);
-				ApprovalBean reject = new ApprovalBean();
-				reject.setApprovalAction("Reject");
-				reject.setApprovalId(approvals(rejected).getFirstValue("ApprovalDetails", "APPROVALID").toString());
-				reject.setEntityId(rejected.toString());
-				reject.setComment("Too costly");
-				reject.setApprovedBy("1");
-				assertTrue(WorkOrderUtil.getInstance().updateApprovalDetails(reject, rejected.toString(), "Request"));
+				// the approver opens the approval page of his mail's link and rejects
+				Object key = approvals(rejected).getFirstValue("ApprovalDetails", "APPROVAL_KEY");
+				java.net.http.HttpClient admin = BehindLicence.administrator();
+				String page = BehindLicence.get(admin, "/approval/Approve.jsp?MODULE=Request&ITEMID=" + rejected + "&KEY=" + key).body();
+				assertTrue(page, page.contains("action=\"/approval/ApproveRequest.jsp\"") && page.contains("</body>"));
+				assertEquals(200, BehindLicence.post(admin, "/approval/ApproveRequest.jsp", "ITEMID=" + rejected + "&KEY=" + key + "&Action=Reject&COMMENTS=Too+costly").statusCode());
 				assertEquals(ApprovalUtil.getApprStatusId("Denied"), WorkOrderUtil.getInstance().getRequestValue("WorkOrderStates", "APPR_STATUSID", rejected, "WORKORDERID"));
 			} finally {
 				DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), rejected, QueryConstants.EQUAL));

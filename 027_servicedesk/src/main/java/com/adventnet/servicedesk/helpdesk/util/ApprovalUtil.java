@@ -3423,6 +3423,11 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     }
 
     
+    /** The request's current stage name in the logged-in user's language. */
+    public String getCurrentStageName(Long workorderId) throws Exception {
+        return getCurrentStageName(workorderId, new SDResourceBundle(ServiceDeskUtil.getInstance().getUserId()));
+    }
+
     public String getCurrentStageName(Long workorderId, SDResourceBundle bnd) throws Exception {
         if(workorderId==null){
             return null;
