@@ -6,8 +6,10 @@ import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQueryImpl;
+import com.adventnet.ds.query.util.QueryUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -354,6 +356,7 @@ public class CMDBUtil {
 		dobj.addRow(typeRow);
 		dobj = DataAccess.add(dobj);
 		Long typeId = toLong(dobj.getFirstValue("CIType", "TYPEID"));
+		addCITypeView(typeId, (String) ptRow.get("COMPONENTTYPENAME"));
 		Long parent = getInternalCITypeId("Asset");
 		if (parent != null) {
 			DataObject h = DataAccess.constructDataObject();
@@ -364,6 +367,42 @@ public class CMDBUtil {
 			DataAccess.add(h);
 		}
 		return dobj;
+	}
+
+	/**
+	 * The list view of a CI type (CIType.VIEWNAME, the view the CMDB's list shows for the type):
+	 * "CITypeView" and the type id, the type's CIs by name, each name a link to the CI's details.
+	 */
+	public void addCITypeView(Long typeId, String typeName) throws Exception {
+		String viewName = "CITypeView" + typeId;
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("CI"));
+		sq.addJoin(new Join("CI", "CIType", new String[] { "CITYPEID" }, new String[] { "TYPEID" }, Join.LEFT_JOIN));
+		sq.addSelectColumn(Column.getColumn("CI", "CIID"));
+		sq.addSelectColumn(Column.getColumn("CI", "CINAME"));
+		sq.addSelectColumn(Column.getColumn("CIType", "TYPENAME"));
+		sq.addSelectColumn(Column.getColumn("CI", "DESCRIPTION"));
+		sq.setCriteria(eq("CI", "CITYPEID", typeId));
+		sq.addSortColumn(new SortColumn(Column.getColumn("CI", "CINAME"), true));
+		DataObject dobj = DataAccess.constructDataObject();
+		Row query = QueryUtil.addSelectQueryIntoDO(sq, dobj);
+		Row cv = new Row("CustomViewConfiguration");
+		cv.set("CVNAME", viewName);
+		cv.set("QUERYID", query.get("QUERYID"));
+		dobj.addRow(cv);
+		Row view = new Row("ViewConfiguration");
+		view.set("VIEWNAME", viewName);
+		view.set("TITLE", typeName);
+		dobj.addRow(view);
+		Row table = new Row("ACTableViewConfig");
+		table.set("NAME", view.get("VIEWNAME_NO"));
+		table.set("CVNAME", viewName);
+		table.set("TRANSFORMER", "com.adventnet.servicedesk.cmdb.action.CIListViewsTransformer");
+		dobj.addRow(table);
+		DataAccess.add(dobj);
+		UpdateQueryImpl uq = new UpdateQueryImpl("CIType");
+		uq.setCriteria(eq("CIType", "TYPEID", typeId));
+		uq.setUpdateColumn("VIEWNAME", viewName);
+		DataAccess.update(uq);
 	}
 
 	/** Keeps the CI type of a product type in step with its name and description. */
