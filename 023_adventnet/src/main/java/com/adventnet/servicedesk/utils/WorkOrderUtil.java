@@ -4315,6 +4315,23 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		return persistenceRemote.get("TechLeaveInfo", crit).containsTable("TechLeaveInfo");
 	}
 
+	/**
+	 * Makes techID the technician of each request of woIDs, as the request form's technician field
+	 * does (updateRequest: the change in the request's history, the requester told), and tells the
+	 * technician; the list operation (operationName) goes into the request for the page.
+	 */
+	public void assignOwnerForBulkRequests(Long techID, String[] woIDs, HttpServletRequest request, String operationName) throws Exception
+	{
+		request.setAttribute("operationName", operationName);
+		for(int i = 0; woIDs != null && i < woIDs.length; i++)
+		{
+			WorkOrderForm form = new WorkOrderForm();
+			form.setTechnician(techID.toString());
+			updateRequest(woIDs[i], form, null, request, true);
+			notifyOnRequest(new Long(woIDs[i]), techID, "Technician");
+		}
+	}
+
 	/** Sends the notifications of the business rules applied to the request. */
 	public void notifyOnBusinessRule(Long woID, ArrayList brArray) throws Exception
 	{

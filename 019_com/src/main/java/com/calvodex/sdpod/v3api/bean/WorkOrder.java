@@ -45,6 +45,11 @@ public class WorkOrder extends EntityBeanObject {
 		setValue("update_reason", updateReason);
 	}
 
+	/** Whether the requester accepts the resolution when the request is closed. */
+	public void setRequester_Ack_Resolution(boolean accepted) {
+		setValue("requester_ack_resolution", accepted);
+	}
+
 	/** The requester's comments on accepting the closure. */
 	public void setRequesterAckComments(String comments) {
 		setValue("requester_ack_comments", comments);

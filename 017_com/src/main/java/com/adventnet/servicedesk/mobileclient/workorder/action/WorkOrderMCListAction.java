@@ -5,7 +5,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.model.table.CVTableModel;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.action.CommonAction;
-import com.adventnet.servicedesk.mobileclient.workorder.form.WorkOrderMCListForm;
+import com.adventnet.facilities.mobileclient.workorder.form.WorkOrderMCListForm;
 import com.adventnet.servicedesk.mobileclient.workorder.util.WorkOrderMCUtil;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
