@@ -2,21 +2,35 @@
 -- /problem/FilteredProblem.jsp (where closing and deleting a problem return to), which shows the
 -- table view ProblemsList: ProblemListController over the stored query of the custom view
 -- ProblemsList, joined by the controller to the problems' additional fields (Problem_Fields, one
--- row a problem, its columns named in ColumnAliases). Run by the start at every start.
+-- row a problem, its columns named in ColumnAliases). An asset's page lists the problems of the
+-- asset (the view ProblemsForAsset, over the same custom view): the problems' assets and services
+-- (ProblemToAsset, ProblemToService; an asset's merge moves them). Run by the start at every start.
 
 CREATE TABLE IF NOT EXISTS Problem_Fields (
   PROBLEMID BIGINT PRIMARY KEY REFERENCES Problem (PROBLEMID) ON DELETE CASCADE
 );
+CREATE TABLE IF NOT EXISTS ProblemToAsset (
+  PROBLEMID BIGINT REFERENCES Problem (PROBLEMID) ON DELETE CASCADE,
+  ASSETID BIGINT,
+  PRIMARY KEY (PROBLEMID, ASSETID)
+);
+CREATE TABLE IF NOT EXISTS ProblemToService (
+  PROBLEMID BIGINT REFERENCES Problem (PROBLEMID) ON DELETE CASCADE,
+  SERVICEID BIGINT,
+  PRIMARY KEY (PROBLEMID, SERVICEID)
+);
 
-INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES ('Problems', 'Problems'), ('ProblemsList', 'Problems') ON CONFLICT DO NOTHING;
+INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES ('Problems', 'Problems'), ('ProblemsList', 'Problems'), ('ProblemsForAsset', 'Problems')
+  ON CONFLICT DO NOTHING;
 INSERT INTO WebViewConfig (VIEWNAME, URL)
   SELECT VIEWNAME_NO, '/problem/FilteredProblem.jsp' FROM ViewConfiguration WHERE VIEWNAME = 'Problems'
   ON CONFLICT DO NOTHING;
 INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
-  SELECT VIEWNAME_NO, 'com.adventnet.servicedesk.problem.controller.ProblemListController' FROM ViewConfiguration WHERE VIEWNAME = 'ProblemsList'
+  SELECT v.VIEWNAME_NO, 'com.adventnet.servicedesk.problem.controller.' || x.C FROM ViewConfiguration v JOIN (VALUES
+    ('ProblemsList', 'ProblemListController'), ('ProblemsForAsset', 'ProblemsForAsset')) AS x (N, C) ON v.VIEWNAME = x.N
   ON CONFLICT DO NOTHING;
 INSERT INTO ACTableViewConfig (NAME, CVNAME, COLUMNCONFIGLIST)
-  SELECT VIEWNAME_NO, 'ProblemsList', 'ProblemsList' FROM ViewConfiguration WHERE VIEWNAME = 'ProblemsList'
+  SELECT VIEWNAME_NO, 'ProblemsList', 'ProblemsList' FROM ViewConfiguration WHERE VIEWNAME IN ('ProblemsList', 'ProblemsForAsset')
   ON CONFLICT DO NOTHING;
 
 -- the shown columns: (configuration, index, alias, display name, visible)

@@ -18,8 +18,8 @@ import org.junit.Test;
 
 /**
  * Behind the licence check: a problem (no page of any part adds one, so it is written as a row) is
- * listed on the problem list with the open ones, gets two requests linked, is closed (then listed
- * with the closed ones, its history telling both), and is deleted.
+ * listed on the problem list with the open ones and on its asset's page, gets two requests linked,
+ * is closed (then listed with the closed ones, its history telling both), and is deleted.
  */
 public class ProblemListControllerTest {
 
@@ -36,17 +36,35 @@ public class ProblemListControllerTest {
 		problem.addRow(row);
 		Object id = DataAccess.add(problem).getFirstValue("Problem", "PROBLEMID");
 		assertTrue(BehindLicence.get(http, "/Problems.cc?TYPE=OPEN").body().contains(title));
+		DataObject asset = DataAccess.constructDataObject();
+		Row ci = new Row("CI");
+		ci.set("CINAME", title + " printer");
+		ci.set("CITYPEID", Long.valueOf(2L));
+		asset.addRow(ci);
+		Object ciid = DataAccess.add(asset).getFirstValue("CI", "CIID");
+		DataObject resource = DataAccess.constructDataObject();
+		Row printer = new Row("Resources");
+		printer.set("RESOURCENAME", title + " printer");
+		printer.set("CIID", ciid);
+		resource.addRow(printer);
+		DataObject link = DataAccess.constructDataObject();
+		Row ofAsset = new Row("ProblemToAsset");
+		ofAsset.set("PROBLEMID", id);
+		ofAsset.set("ASSETID", DataAccess.add(resource).getFirstValue("Resources", "RESOURCEID"));
+		link.addRow(ofAsset);
+		DataAccess.add(link);
+		assertTrue(BehindLicence.get(http, "/ProblemsForAsset.cc?TYPE=ALL&ciid=" + ciid).body().contains(title));
 
-		StringBuilder link = new StringBuilder("/problem/AssociateIncidents.jsp?ASSOCIATE=true&PROBLEMID=" + id);
+		StringBuilder associate = new StringBuilder("/problem/AssociateIncidents.jsp?ASSOCIATE=true&PROBLEMID=" + id);
 		for (int i = 0; i < 2; i++) {
 			DataObject request = DataAccess.constructDataObject();
 			Row wo = new Row("WorkOrder");
 			wo.set("TITLE", title + " request " + i);
 			wo.set("REQUESTERID", Long.valueOf(1L));
 			request.addRow(wo);
-			link.append("&WORKORDERID=").append(DataAccess.add(request).getFirstValue("WorkOrder", "WORKORDERID"));
+			associate.append("&WORKORDERID=").append(DataAccess.add(request).getFirstValue("WorkOrder", "WORKORDERID"));
 		}
-		BehindLicence.get(http, link.toString());
+		BehindLicence.get(http, associate.toString());
 		Criteria ofProblem = new Criteria(Column.getColumn("ProblemToIncidentMapping", "PROBLEMID"), id, QueryConstants.EQUAL);
 		assertEquals(2, DataAccess.get("ProblemToIncidentMapping", ofProblem).size("ProblemToIncidentMapping"));
 
