@@ -11,11 +11,13 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.common.FieldDetail;
+import com.adventnet.servicedesk.helpdesk.util.SDUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -36,24 +38,24 @@ public class WOTemplateUtil
 	public final String DEFAULT_REQUEST_TEMPLATE = "Default Request";
 
 	/**
-	 * The request's own fields: {name, i18n key of the label, type, table}. Its subject and
-	 * description are shown on their own, not among these.
+	 * The request's own fields: {name, i18n key of the label, type, table, the request form's
+	 * property}. Its subject and description are shown on their own, not among these.
 	 */
 	private static final String[][] DEFAULT_FIELDS = {
-		{"REQUESTERID", "sdp.requests.common.requester", "Requester", "WorkOrder"},
-		{"SITEID", "sdp.common.site", "Pick List", "WorkOrder"},
-		{"MODEID", "sdp.requests.common.mode", "Pick List", "WorkOrder"},
-		{"REQUESTTYPEID", "sdp.requests.common.requesttype", "Pick List", "WorkOrder"},
-		{"STATUSID", "sdp.requests.common.status", "Pick List", "WorkOrderStates"},
-		{"LEVELID", "sdp.requests.common.level", "Pick List", "WorkOrderStates"},
-		{"PRIORITYID", "sdp.requests.common.priority", "Pick List", "WorkOrderStates"},
-		{"URGENCYID", "sdp.itil.common.urgency", "Pick List", "WorkOrder"},
-		{"IMPACTID", "sdp.problem.impact", "Pick List", "WorkOrder"},
-		{"QUEUEID", "sdp.requests.common.queue", "Pick List", "WorkOrder_Queue"},
-		{"OWNERID", "sdp.requests.common.technician", "Pick List", "WorkOrderStates"},
-		{"CATEGORYID", "sdp.requests.common.category", "Pick List", "WorkOrderStates"},
-		{"SUBCATEGORYID", "sdp.common.subcategory", "Pick List", "WorkOrderStates"},
-		{"ITEMID", "sdp.common.item", "Pick List", "WorkOrderStates"},
+		{"REQUESTERID", "sdp.requests.common.requester", "Requester", "WorkOrder", "reqID"},
+		{"SITEID", "sdp.common.site", "Pick List", "WorkOrder", "siteID"},
+		{"MODEID", "sdp.requests.common.mode", "Pick List", "WorkOrder", "modeID"},
+		{"REQUESTTYPEID", "sdp.requests.common.requesttype", "Pick List", "WorkOrder", "requestType"},
+		{"STATUSID", "sdp.requests.common.status", "Pick List", "WorkOrderStates", "status"},
+		{"LEVELID", "sdp.requests.common.level", "Pick List", "WorkOrderStates", "level"},
+		{"PRIORITYID", "sdp.requests.common.priority", "Pick List", "WorkOrderStates", "priority"},
+		{"URGENCYID", "sdp.itil.common.urgency", "Pick List", "WorkOrder", "urgency"},
+		{"IMPACTID", "sdp.problem.impact", "Pick List", "WorkOrder", "impact"},
+		{"QUEUEID", "sdp.requests.common.queue", "Pick List", "WorkOrder_Queue", "group"},
+		{"OWNERID", "sdp.requests.common.technician", "Pick List", "WorkOrderStates", "technician"},
+		{"CATEGORYID", "sdp.requests.common.category", "Pick List", "WorkOrderStates", "category"},
+		{"SUBCATEGORYID", "sdp.common.subcategory", "Pick List", "WorkOrderStates", "subCategory"},
+		{"ITEMID", "sdp.common.item", "Pick List", "WorkOrderStates", "item"},
 	};
 
 	public WOTemplateUtil() throws Exception
@@ -132,6 +134,27 @@ public class WOTemplateUtil
 		}
 	}
 
+	/**
+	 * The choices of a pick list of the request form (CommonListForm id and name, by name); null
+	 * for a field whose choices hang on another one (subcategory, item) or that has none.
+	 */
+	private ArrayList getAllowedValues(String field) throws Exception
+	{
+		WorkOrderUtil woUtil = WorkOrderUtil.getInstance();
+		Map values = null;
+		if("STATUSID".equals(field)) values = woUtil.statusDefinition();
+		else if("LEVELID".equals(field)) values = woUtil.levelDefinition();
+		else if("PRIORITYID".equals(field)) values = woUtil.priorityDefinition();
+		else if("MODEID".equals(field)) values = woUtil.modeDefinition();
+		else if("CATEGORYID".equals(field)) values = woUtil.categoryDefinition();
+		else if("QUEUEID".equals(field)) values = woUtil.groupDefinition();
+		else if("OWNERID".equals(field)) values = ServiceDeskUtil.getInstance().getAllTechnician();
+		else if("URGENCYID".equals(field)) values = SDUtil.urgencyDefinition();
+		else if("IMPACTID".equals(field)) values = SDUtil.impactDefinition();
+		else if("REQUESTTYPEID".equals(field)) values = SDUtil.requestTypeDefinition();
+		return values == null ? null : ServiceDeskUtil.getAsArrayList(values);
+	}
+
 	/** The fields of the request form of a template, for a technician or a requester, in their order. */
 	public ArrayList getTemplateFieldDetails(HttpServletRequest request, Object requestTemplate, String userType) throws Exception
 	{
@@ -163,6 +186,8 @@ public class WOTemplateUtil
 			}
 			FieldDetail fd = new FieldDetail(DEFAULT_FIELDS[i][0], label, DEFAULT_FIELDS[i][2]);
 			fd.setPosition(Integer.valueOf(i));
+			fd.setFormName(DEFAULT_FIELDS[i][4]);
+			fd.setAllowedValues(getAllowedValues(DEFAULT_FIELDS[i][0]));
 			fields.add(fd);
 		}
 		DataObject fcDO = DataAccess.get("Form_Customizer", new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "WorkOrder_" + templateName, QueryConstants.EQUAL));

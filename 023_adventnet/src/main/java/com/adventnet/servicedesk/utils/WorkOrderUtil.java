@@ -266,6 +266,41 @@ public class WorkOrderUtil
 		return sites;
 	}
 
+	// The same, of a department: its definitions and those of no department (all of them when
+	// departmentID is null).
+
+	public Hashtable priorityDefinition(Long departmentID, Long priorityId) throws Exception {
+		return ofDepartment("PriorityDefinition", "PRIORITYID", "PRIORITYNAME", departmentID, priorityId);
+	}
+
+	public Hashtable statusDefinition(HttpServletRequest request, Long departmentID, Long statusId) throws Exception {
+		return ofDepartment("StatusDefinition", "STATUSID", "STATUSNAME", departmentID, statusId);
+	}
+
+	public Hashtable levelDefinition(Long departmentID, Long levelId) throws Exception {
+		return ofDepartment("LevelDefinition", "LEVELID", "LEVELNAME", departmentID, levelId);
+	}
+
+	public Hashtable modeDefinition(Long departmentID, Long modeId) throws Exception {
+		return ofDepartment("ModeDefinition", "MODEID", "MODENAME", departmentID, modeId);
+	}
+
+	/** Categories are the installation's: every category, as getCategoryAsList(categoryId). */
+	public ArrayList getCategoryAsList(Long departmentID, String categoryId) throws Exception {
+		return getCategoryAsList(categoryId);
+	}
+
+	private Hashtable ofDepartment(String table, String idColumn, String nameColumn, Long departmentID, Long id) throws Exception {
+		Criteria crit = new Criteria(new Column(table, "ISDELETED"), Boolean.TRUE, 1);
+		if(departmentID != null) {
+			crit = crit.and(new Criteria(new Column(table, "DEPARTMENTID"), departmentID, 0).or(new Criteria(new Column(table, "DEPARTMENTID"), null, 0)));
+		}
+		if(id != null) {
+			crit = crit.or(new Criteria(new Column(table, idColumn), id, 0));
+		}
+		return dbUtils.getKeyValueListAsHashtable(table, crit, idColumn, nameColumn);
+	}
+
 	private Hashtable definition(String table, String idColumn, String nameColumn, Long id, boolean selectAll) throws Exception {
 		Criteria crit = null;
 		if(!selectAll) {
@@ -4907,6 +4942,26 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		return fields;
 	}
 
+	/**
+	 * The request's additional field values the page sends, column to value: a parameter named by
+	 * each column of WorkOrder_Fields (getUserDefinedFields' column names).
+	 */
+	public HashMap getWOAttributeValuesAsHashMap(HttpServletRequest request) throws Exception
+	{
+		HashMap values = new HashMap();
+		Vector udfVector = sdUtil.getUserDefinedFields("WorkOrder_Fields");
+		Vector columns = udfVector.size() > 3 ? (Vector)udfVector.get(3) : new Vector();
+		for(int i = 0; i < columns.size(); i++)
+		{
+			String value = request.getParameter((String)columns.get(i));
+			if(value != null)
+			{
+				values.put(columns.get(i), value);
+			}
+		}
+		return values;
+	}
+
 	/** Whether the requester may still reply to the request: while it is pending (not closed or resolved). */
 	public boolean checkReplyAction(Long workorderID) throws Exception
 	{
@@ -5468,9 +5523,11 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 				{wosRow, "PRIORITYID", updateForm.getPriority()}, {wosRow, "CATEGORYID", updateForm.getCategory()},
 				{wosRow, "SUBCATEGORYID", updateForm.getSubCategory()}, {wosRow, "ITEMID", updateForm.getItem()},
 				{wosRow, "OWNERID", updateForm.getTechnician()}};
+		// in a bulk edit, "-1" is the pick lists' "no change"
+		boolean bulkEdit = requestProperties != null && Boolean.TRUE.equals(requestProperties.get("isBulkEdit"));
 		for (int i = 0; i < fields.length; i++) {
 			String value = (String) fields[i][2];
-			if (value != null && value.trim().length() > 0) {
+			if (value != null && value.trim().length() > 0 && !(bulkEdit && "-1".equals(value.trim()))) {
 				String column = (String) fields[i][1];
 				Object newValue = column.endsWith("ID") ? ("0".equals(value.trim()) ? null : new Long(value.trim())) : value;
 				((Row) fields[i][0]).set(column, newValue);
@@ -5479,7 +5536,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		woDO.updateRow(woRow);
 		woDO.updateRow(wosRow);
 		String group = updateForm.getGroup();
-		if (group != null && group.trim().length() > 0 && !"0".equals(group.trim())) {
+		if (group != null && group.trim().length() > 0 && !"0".equals(group.trim()) && !"-1".equals(group.trim())) {
 			Row woqRow = woDO.containsTable("WorkOrder_Queue") ? woDO.getFirstRow("WorkOrder_Queue") : null;
 			if (woqRow == null) {
 				woqRow = new Row("WorkOrder_Queue");
