@@ -60,6 +60,8 @@ public class ReinitializeDBServerTest {
 			try {
 				s.execute("CREATE TABLE " + schema + ".WorkOrder (WORKORDERID BIGINT PRIMARY KEY)");
 				s.execute("CREATE TABLE " + schema + ".WorkOrderStates (WORKORDERID BIGINT REFERENCES " + schema + ".WorkOrder)");
+				// a view on a table (the schema has some): it goes with its table
+				s.execute("CREATE VIEW " + schema + ".OpenWorkOrder AS SELECT WORKORDERID FROM " + schema + ".WorkOrder");
 
 				ToolRun run = ToolRun.run(bin, null, "-Dserver.home=" + home, ReinitializeDBServer.class.getName());
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's data framework (no registry serves it): empties the database: drops every table of the schema (the start then creates them anew from the
+// Stand-in for the maker's data framework (no registry serves it): empties the database: drops every table of the schema, and so the views on them (the start then creates them anew from the
 // shipped DDL).
 package com.adventnet.db.tools;
 
@@ -6,7 +6,10 @@ import com.adventnet.db.adapter.postgres.PostgresSQLGenerator;
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class ReinitializeDB {
 	private ReinitializeDB() {
@@ -14,7 +17,14 @@ public final class ReinitializeDB {
 
 	public static void main(String[] args) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); Statement s = c.createStatement()) {
-			for (String t : MetaDataUtil.getAllTableNames()) {
+			// the tables (the views on them go with them)
+			List<String> tables = new ArrayList<String>();
+			try (ResultSet rs = c.getMetaData().getTables(null, c.getSchema(), "%", new String[] {"TABLE", "PARTITIONED TABLE"})) {
+				while (rs.next()) {
+					tables.add(rs.getString("TABLE_NAME"));
+				}
+			}
+			for (String t : tables) {
 				s.execute("DROP TABLE IF EXISTS " + PostgresSQLGenerator.quote(t) + " CASCADE");
 			}
 		}
