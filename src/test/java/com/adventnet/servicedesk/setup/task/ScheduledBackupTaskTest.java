@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.servicedesk.security.Encoder;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.io.File;
@@ -12,9 +13,14 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import net.lingala.zip4j.core.ZipFile;
+
 import org.junit.Test;
 
-/** The scheduled backup, run as the task engine runs it: the backup file in the configured folder, its row in BackupSchedule. */
+/**
+ * The scheduled backup, run as the task engine runs it: the backup file in the configured folder,
+ * encrypted with the scheduled backup password, its row in BackupSchedule.
+ */
 public class ScheduledBackupTaskTest {
 
 	@Test
@@ -22,26 +28,35 @@ public class ScheduledBackupTaskTest {
 		BehindLicence.server();
 		File dir = Files.createTempDirectory("scheduledbackup").toFile();
 		try (Connection c = RelationalAPI.getInstance().getConnection();
-				PreparedStatement ps = c.prepareStatement("INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) VALUES ('BACKUPSCHEDULE', 'BACKUPDIR', ?)")) {
+				PreparedStatement ps = c.prepareStatement("INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) VALUES ('BACKUPSCHEDULE', 'BACKUPDIR', ?)");
+				PreparedStatement pw = c.prepareStatement("WITH p AS (INSERT INTO PasswordInfo (DOMAINPASSWORD) VALUES (?) RETURNING PASSWORDID)"
+						+ " INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'SCHEDULE_BACKUP_PASSWORD', '-', CAST(PASSWORDID AS TEXT) FROM p")) {
 			ps.setString(1, dir.getPath());
 			ps.executeUpdate();
+			pw.setString(1, Encoder.convertToNewBase("Backup pass"));
+			pw.executeUpdate();
 		}
 		try {
 			new ScheduledBackupTask().executeTask(null);
 			try (Connection c = RelationalAPI.getInstance().getConnection();
-					PreparedStatement ps = c.prepareStatement("SELECT BACKUPFILEPATH, STATUS, VERSION FROM BackupSchedule WHERE BACKUPFILEPATH LIKE ?")) {
+					PreparedStatement ps = c.prepareStatement("SELECT BACKUPFILEPATH, STATUS, VERSION, PASSWORD FROM BackupSchedule WHERE BACKUPFILEPATH LIKE ?")) {
 				ps.setString(1, dir.getPath() + "%");
 				try (ResultSet rs = ps.executeQuery()) {
 					assertTrue("no BackupSchedule row", rs.next());
 					assertTrue(rs.getString(1), new File(rs.getString(1)).isFile() && rs.getString(1).endsWith("_part_1.data"));
 					assertEquals("OK", rs.getString(2));
 					assertEquals("14000", rs.getString(3));
+					assertEquals("Backup pass", rs.getString(4));
+					assertTrue(new ZipFile(rs.getString(1)).isEncrypted());
 				}
 			}
 		} finally {
 			try (Connection c = RelationalAPI.getInstance().getConnection();
-					PreparedStatement ps = c.prepareStatement("DELETE FROM GlobalConfig WHERE CATEGORY = 'BACKUPSCHEDULE' AND PARAMETER = 'BACKUPDIR'");
+					PreparedStatement ps = c.prepareStatement("DELETE FROM GlobalConfig WHERE CATEGORY = 'BACKUPSCHEDULE' AND PARAMETER = 'BACKUPDIR'"
+							+ " OR CATEGORY = 'SCHEDULE_BACKUP_PASSWORD'");
+					PreparedStatement pw = c.prepareStatement("DELETE FROM PasswordInfo WHERE PASSWORDID = (SELECT CAST(PARAMVALUE AS BIGINT) FROM GlobalConfig WHERE CATEGORY = 'SCHEDULE_BACKUP_PASSWORD')");
 					PreparedStatement ps2 = c.prepareStatement("DELETE FROM BackupSchedule WHERE BACKUPFILEPATH LIKE ?")) {
+				pw.executeUpdate();
 				ps.executeUpdate();
 				ps2.setString(1, dir.getPath() + "%");
 				ps2.executeUpdate();
