@@ -67,7 +67,7 @@ public class SpaceDefTest {
 		assertTrue(roomList.contains("G01A" + RUN) && roomList.contains("G02" + RUN));
 		String floorList = BehindLicence.get(admin, "/BuildingList.cc?BUILDINGID=" + building).body();
 		assertTrue(floorList.contains("Ground" + RUN) && floorList.contains("First" + RUN));
-		String buildings = BehindLicence.get(admin, "/SpaceList.cc").body();
+		String buildings = BehindLicence.get(admin, "/SpaceList.cc?_PL=1000").body(); // every building on one page
 		assertTrue(buildings.contains("TowerA" + RUN) && buildings.contains("TowerB" + RUN));
 	}
 }
