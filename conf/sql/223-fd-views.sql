@@ -159,3 +159,45 @@ UPDATE SelectQuery s SET QUERYDATA = x.Q FROM CustomViewConfiguration c JOIN (VA
     "sort": [["AaaOrganization", "NAME", true]]}')
 ) AS x (CV, Q) ON c.CVNAME = x.CV
 WHERE s.QUERYID = c.QUERYID;
+
+-- the work trades' and craftspeople's lists (WorkTradeDef.do and AddCraftPerson.do show them after
+-- a save); the craftspeople's controller keeps the active ones
+INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES ('WorkTradeList', 'Work Trades'), ('CraftPersonList', 'Craftspeople')
+  ON CONFLICT DO NOTHING;
+INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
+  SELECT VIEWNAME_NO, 'com.adventnet.facilities.maintenance.controller.FDCraftPersonListController' FROM ViewConfiguration WHERE VIEWNAME = 'CraftPersonList'
+  ON CONFLICT DO NOTHING;
+INSERT INTO ACTableViewConfig (NAME, CVNAME, COLUMNCONFIGLIST, TRANSFORMER)
+  SELECT v.VIEWNAME_NO, x.CV, x.CV, 'com.adventnet.facilities.common.listview.FDDefaultTransformer' FROM ViewConfiguration v JOIN (VALUES
+    ('WorkTradeList', 'FDWorkTradeList'), ('CraftPersonList', 'FDCraftPersonList')
+  ) AS x (N, CV) ON v.VIEWNAME = x.N
+  ON CONFLICT DO NOTHING;
+INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAYNAME, VISIBLE) VALUES
+  ('FDWorkTradeList', 0, 'WTID', 'ID', false),
+  ('FDWorkTradeList', 1, 'WTNAME', 'Work Trade', true),
+  ('FDWorkTradeList', 2, 'WTDESC', 'Description', true),
+  ('FDWorkTradeList', 3, 'PHONENO', 'Phone', true),
+  ('FDWorkTradeList', 4, 'FAX', 'Fax', true),
+  ('FDCraftPersonList', 0, 'CRAFTPERSONID', 'ID', false),
+  ('FDCraftPersonList', 1, 'CRAFTPERSONNAME', 'Craftsperson', true),
+  ('FDCraftPersonList', 2, 'WTNAME', 'Work Trade', true),
+  ('FDCraftPersonList', 3, 'COSTPERHOUR', 'Cost per Hour', true),
+  ('FDCraftPersonList', 4, 'CRAFTPERSONDESC', 'Description', true)
+  ON CONFLICT DO NOTHING;
+WITH x (CV) AS (VALUES ('FDWorkTradeList'), ('FDCraftPersonList')),
+  q AS (INSERT INTO SelectQuery (QUERYDATA) SELECT CV FROM x WHERE NOT EXISTS (SELECT 1 FROM CustomViewConfiguration c WHERE c.CVNAME = x.CV) RETURNING QUERYID, QUERYDATA)
+INSERT INTO CustomViewConfiguration (CVNAME, QUERYID) SELECT QUERYDATA, QUERYID FROM q;
+UPDATE SelectQuery s SET QUERYDATA = x.Q FROM CustomViewConfiguration c JOIN (VALUES
+  ('FDWorkTradeList', '{"table": "WorkTradeDefinition",
+    "columns": [["WorkTradeDefinition", "WTID"], ["WorkTradeDefinition", "WTNAME"], ["WorkTradeDefinition", "WTDESC"],
+                ["WorkTradeDefinition", "PHONENO"], ["WorkTradeDefinition", "FAX"]],
+    "criteria": [["WorkTradeDefinition", "STATUS", "ACTIVE", "EQUAL"]],
+    "sort": [["WorkTradeDefinition", "WTNAME", true]]}'),
+  ('FDCraftPersonList', '{"table": "CraftPersonDefinition",
+    "columns": [["CraftPersonDefinition", "CRAFTPERSONID"], ["CraftPersonDefinition", "CRAFTPERSONNAME"], ["WorkTradeDefinition", "WTNAME"],
+                ["WorkTradeCrew", "COSTPERHOUR"], ["CraftPersonDefinition", "CRAFTPERSONDESC"]],
+    "joins": [["CraftPersonDefinition", "WorkTradeDefinition", ["WTID"], ["WTID"], "LEFT"],
+              ["CraftPersonDefinition", "WorkTradeCrew", ["USERID"], ["CRAFTPERSONID"], "LEFT"]],
+    "sort": [["CraftPersonDefinition", "CRAFTPERSONNAME", true]]}')
+) AS x (CV, Q) ON c.CVNAME = x.CV
+WHERE s.QUERYID = c.QUERYID;

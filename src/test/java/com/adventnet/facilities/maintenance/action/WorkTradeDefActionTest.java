@@ -1,0 +1,33 @@
+package com.adventnet.facilities.maintenance.action;
+
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+/** Work trades and their craftspeople as the administrator adds them; each save shows the list. */
+public class WorkTradeDefActionTest {
+
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	@Test
+	public void workTradesAndCraftspeopleAreAddedAndListed() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String trades = BehindLicence.post(admin, "/WorkTradeDef.do?_PL=1000", "addWorkTrade=Add&workTradeName=Glaziers" + RUN
+				+ "&workTradeDesc=Glass+work&workTradePhone=555").body();
+		assertTrue(trades, trades.contains("Glaziers" + RUN) && trades.contains("Glass work"));
+		Object trade = DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTNAME"), "Glaziers" + RUN, 0))
+				.getFirstValue("WorkTradeDefinition", "WTID");
+
+		String people = BehindLicence.post(admin, "/AddCraftPerson.do?_PL=1000", "addCraftPerson=Add&craftPersonName=Greg+Glass" + RUN
+				+ "&workTrade=" + trade + "&costPerHour=12.5&craftPersonDescription=Windows").body();
+		assertTrue(people, people.contains("Greg Glass" + RUN) && people.contains("Glaziers" + RUN) && people.contains("12.5"));
+	}
+}
