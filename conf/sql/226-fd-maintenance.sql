@@ -84,3 +84,10 @@ CREATE TABLE IF NOT EXISTS PMTask_Input (
   INSTANCE_ID BIGINT PRIMARY KEY,
   ID BIGINT
 );
+
+-- the additional-field tables of the product types (Resource_Fields_<component type>, made when a
+-- type's fields are first saved: FDAssetUtil.checkUDFTable); the reading fields are among them
+CREATE TABLE IF NOT EXISTS DynamicPTDefinition (
+  UDFTABLENAME VARCHAR(250) PRIMARY KEY,
+  COMPONENTTYPEID BIGINT
+);

@@ -11453,6 +11453,9 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
             //Adding the necessary metadata in order to create the table in DB
 			data = SchemaBrowserUtil.getDOForDataDictionary(dd); 
 			Row sbrow = data.getRow("SB_Applications", (Criteria) null);
+			// A data layer that keeps no schema-browser rows (the database catalog is the schema)
+			// gives none: the table alone is made.
+			if (sbrow != null) {
 			data.deleteRowIgnoreFK(sbrow);
 			DataObject sbdo = DataAccess.get(
 					"SB_Applications",
@@ -11464,11 +11467,14 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 			sbrow = sbdo.getRow("SB_Applications");
 			data.getRow("TableDetails", (Criteria) null).set("APPL_ID",
 					sbrow.get("APPL_ID"));
+			}
 		} catch (MetaDataException mae) {
 			throw new DataAccessException(mae.getMessage(), mae);
 		}
 		try {
-			addedData = DataAccess.add(data);
+			if (!data.isEmpty()) {
+				addedData = DataAccess.add(data);
+			}
 
 			//Suspend the Transaction which will be active via DataAccess.add
 			oldTransaction = DataAccess.getTransactionManager().suspend();

@@ -2188,6 +2188,10 @@ public class ResourceUDFAction extends Action {
 		}
 		logger.log(Level.FINE, "task from UDF : {0}",task);
 		final ActionForward af = mapping.findForward("udfPage");
+		// no fields page mapped (its body is in no copy): the saved fields answer with no page
+		if (af == null) {
+			return null;
+		}
 		String str = af.getPath();
 		// The forward always carries forwardTo=productTypeUDF, whatever the module. For example,
 		// module "assets" gives the udfPage path followed by
@@ -2848,9 +2852,12 @@ public class ResourceUDFAction extends Action {
             prop.put("scheduleType","Daily");
             prop.put("scheduleName", scheduleName);
             prop.put("timeOfDay", CalendarScheduler.getConvertedTime(hours.intValue(), minutes.intValue()));
-            prop.put("dateOfMonth", CalendarScheduler.getDayOfDate(date));
-            prop.put("monthOfYear", CalendarScheduler.getMonthOfDate(date));
-            prop.put("yearOfDecade", CalendarScheduler.getYearOfDate(date));
+            // The date comes as year-month-day; CalendarScheduler reads dd-MM-yyyy.
+            String[] ymd = date.split("-");
+            String calendarDate = String.format("%02d-%02d-%s", Integer.parseInt(ymd[2]), Integer.parseInt(ymd[1]), ymd[0]);
+            prop.put("dateOfMonth", CalendarScheduler.getDayOfDate(calendarDate));
+            prop.put("monthOfYear", CalendarScheduler.getMonthOfDate(calendarDate));
+            prop.put("yearOfDecade", CalendarScheduler.getYearOfDate(calendarDate));
             logger.log(Level.INFO,"Schedule Once Properties : " +prop);
 
             CalendarScheduler scheduler = new CalendarScheduler();
