@@ -266,6 +266,41 @@ public class WorkOrderUtil
 		return sites;
 	}
 
+	// The same, of a department: its definitions and those of no department (all of them when
+	// departmentID is null).
+
+	public Hashtable priorityDefinition(Long departmentID, Long priorityId) throws Exception {
+		return ofDepartment("PriorityDefinition", "PRIORITYID", "PRIORITYNAME", departmentID, priorityId);
+	}
+
+	public Hashtable statusDefinition(HttpServletRequest request, Long departmentID, Long statusId) throws Exception {
+		return ofDepartment("StatusDefinition", "STATUSID", "STATUSNAME", departmentID, statusId);
+	}
+
+	public Hashtable levelDefinition(Long departmentID, Long levelId) throws Exception {
+		return ofDepartment("LevelDefinition", "LEVELID", "LEVELNAME", departmentID, levelId);
+	}
+
+	public Hashtable modeDefinition(Long departmentID, Long modeId) throws Exception {
+		return ofDepartment("ModeDefinition", "MODEID", "MODENAME", departmentID, modeId);
+	}
+
+	/** Categories are the installation's: every category, as getCategoryAsList(categoryId). */
+	public ArrayList getCategoryAsList(Long departmentID, String categoryId) throws Exception {
+		return getCategoryAsList(categoryId);
+	}
+
+	private Hashtable ofDepartment(String table, String idColumn, String nameColumn, Long departmentID, Long id) throws Exception {
+		Criteria crit = new Criteria(new Column(table, "ISDELETED"), Boolean.TRUE, 1);
+		if(departmentID != null) {
+			crit = crit.and(new Criteria(new Column(table, "DEPARTMENTID"), departmentID, 0).or(new Criteria(new Column(table, "DEPARTMENTID"), null, 0)));
+		}
+		if(id != null) {
+			crit = crit.or(new Criteria(new Column(table, idColumn), id, 0));
+		}
+		return dbUtils.getKeyValueListAsHashtable(table, crit, idColumn, nameColumn);
+	}
+
 	private Hashtable definition(String table, String idColumn, String nameColumn, Long id, boolean selectAll) throws Exception {
 		Criteria crit = null;
 		if(!selectAll) {
@@ -4875,6 +4910,65 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		return addNotes(workorderID, notesText, userID, isPublic, notifyTechnician);
 	}
 
+	/**
+	 * The requester's fields a request shows: name, e-mail, phone, mobile and department, then his
+	 * additional fields (udfFields as getUserUDFValues gives them: label, value, name, type and,
+	 * for a pick list, its options). The requester's name is also the request attribute
+	 * REQUESTERNAME.
+	 */
+	public ArrayList getRequesterFieldDetails(Long requesterId, ArrayList udfFields, HttpServletRequest request) throws Exception
+	{
+		SDResourceBundle bnd = new SDResourceBundle(request);
+		Long dID = (Long)dbUtils.getResultObject("UserDepartment", new Criteria(new Column("UserDepartment", "USERID"), requesterId, QueryConstants.EQUAL), "DEPTID");
+		String department = dID == null ? null : (String)dbUtils.getResultObject("DepartmentDefinition", new Criteria(new Column("DepartmentDefinition", "DEPTID"), dID, QueryConstants.EQUAL), "DEPTNAME");
+		if(dID == null)
+		{
+			dID = new Long(0);
+		}
+		String requesterName = sdUtil.getUserName(requesterId);
+		request.setAttribute("REQUESTERNAME", requesterName);
+		ArrayList fields = new ArrayList();
+		fields.add(new FieldDetail("REQUESTERID", bnd.getString("sdp.leftpanel.quickcreate.requestername"), requesterId, requesterName, true));
+		fields.add(new FieldDetail("EMAILID", bnd.getString("sdp.requests.viewrequest.emailaddress"), "_", sdUtil.getUserEMailID(requesterId), true));
+		fields.add(new FieldDetail("CONTACTNUMBER", bnd.getString("sdp.requests.viewrequest.contactnumber"), "_", sdUtil.getUserContactNumber(requesterId), true));
+		fields.add(new FieldDetail("MOBILENO", bnd.getString("sdp.requests.viewrequest.mobilenumber"), "_", sdUtil.getUserMobileNo(requesterId), true));
+		fields.add(new FieldDetail("DEPARTMENTID", bnd.getString("sdp.admin.technician.listview.department"), dID, department, true));
+		for(int cnt = 0; udfFields != null && cnt < udfFields.size(); cnt++)
+		{
+			ArrayList dets = (ArrayList)udfFields.get(cnt);
+			ArrayList options = "Pick List".equals(dets.get(3).toString()) ? (ArrayList)dets.get(4) : null;
+			fields.add(new FieldDetail((String)dets.get(2), (String)dets.get(0), dets.get(1).toString(), dets.get(1).toString(), true, dets.get(3).toString(), options));
+		}
+		return fields;
+	}
+
+	/**
+	 * The request's additional field values the page sends, column to value: a parameter named by
+	 * each column of WorkOrder_Fields (getUserDefinedFields' column names).
+	 */
+	public HashMap getWOAttributeValuesAsHashMap(HttpServletRequest request) throws Exception
+	{
+		HashMap values = new HashMap();
+		Vector udfVector = sdUtil.getUserDefinedFields("WorkOrder_Fields");
+		Vector columns = udfVector.size() > 3 ? (Vector)udfVector.get(3) : new Vector();
+		for(int i = 0; i < columns.size(); i++)
+		{
+			String value = request.getParameter((String)columns.get(i));
+			if(value != null)
+			{
+				values.put(columns.get(i), value);
+			}
+		}
+		return values;
+	}
+
+	/** Whether the requester may still reply to the request: while it is pending (not closed or resolved). */
+	public boolean checkReplyAction(Long workorderID) throws Exception
+	{
+		Object statusID = dbUtils.getResultObject("WorkOrderStates", new Criteria(new Column("WorkOrderStates", "WORKORDERID"), workorderID, QueryConstants.EQUAL), "STATUSID");
+		return statusID != null && !Boolean.FALSE.equals(dbUtils.getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), statusID, QueryConstants.EQUAL), "ISPENDING"));
+	}
+
 	public DataObject enterResolution(Long requestID, String resolution, HttpServletRequest request) throws Exception
 	{
 		return enterResolution(requestID, resolution, sdUtil.getLoggedInUserID(request));
@@ -5353,10 +5447,25 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 				woHash.put(names[i][0], name);
 			}
 		}
+		// whether the requester accepted its closing, as the pages show it
+		woHash.put("CLOSEACCEPTED", Boolean.TRUE.equals(woHash.get("CLOSEACCEPTED")) ? "Yes" : "No");
 		request.setAttribute("WOProp", woHash);
 		request.setAttribute("woID", woID.toString());
-		request.setAttribute("RequestTemplate", woHash.get("TEMPLATEID"));
+		// a request made with no template is shown with the default one
+		request.setAttribute("RequestTemplate", woHash.get("TEMPLATEID") != null ? woHash.get("TEMPLATEID") : WOTemplateUtil.getInstance().getDefaultTemplateID());
 		request.setAttribute("completed", Boolean.valueOf(woHash.get("COMPLETEDTIME") != null));
+		// its conversation: the replies to the requester, or all of it (converMode AllReplies);
+		// ISCONV "true" when only other notifications were sent on it
+		boolean allReplies = "AllReplies".equals(request.getParameter("converMode"));
+		request.setAttribute("converMode", allReplies ? "AllReplies" : "ReqReplies");
+		TreeMap converDetails = getConversationDetails(woID, !allReplies);
+		String isConv = "false";
+		if (converDetails.size() > 0) {
+			request.setAttribute("CONDETAILS", converDetails);
+		} else if (!allReplies && persistenceRemote.get("Notify_WorkOrder", new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).containsTable("Notify_WorkOrder")) {
+			isConv = "true";
+		}
+		request.setAttribute("ISCONV", isConv);
 		return true;
 	}
 
@@ -5414,9 +5523,11 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 				{wosRow, "PRIORITYID", updateForm.getPriority()}, {wosRow, "CATEGORYID", updateForm.getCategory()},
 				{wosRow, "SUBCATEGORYID", updateForm.getSubCategory()}, {wosRow, "ITEMID", updateForm.getItem()},
 				{wosRow, "OWNERID", updateForm.getTechnician()}};
+		// in a bulk edit, "-1" is the pick lists' "no change"
+		boolean bulkEdit = requestProperties != null && Boolean.TRUE.equals(requestProperties.get("isBulkEdit"));
 		for (int i = 0; i < fields.length; i++) {
 			String value = (String) fields[i][2];
-			if (value != null && value.trim().length() > 0) {
+			if (value != null && value.trim().length() > 0 && !(bulkEdit && "-1".equals(value.trim()))) {
 				String column = (String) fields[i][1];
 				Object newValue = column.endsWith("ID") ? ("0".equals(value.trim()) ? null : new Long(value.trim())) : value;
 				((Row) fields[i][0]).set(column, newValue);
@@ -5425,7 +5536,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		woDO.updateRow(woRow);
 		woDO.updateRow(wosRow);
 		String group = updateForm.getGroup();
-		if (group != null && group.trim().length() > 0 && !"0".equals(group.trim())) {
+		if (group != null && group.trim().length() > 0 && !"0".equals(group.trim()) && !"-1".equals(group.trim())) {
 			Row woqRow = woDO.containsTable("WorkOrder_Queue") ? woDO.getFirstRow("WorkOrder_Queue") : null;
 			if (woqRow == null) {
 				woqRow = new Row("WorkOrder_Queue");
