@@ -31,3 +31,17 @@ INSERT INTO ACTableViewConfig (NAME, TRANSFORMER)
     ('ContractsView', 'com.adventnet.servicedesk.contract.action.ContractColumnTransformer')
   ) AS x (N, T) ON v.VIEWNAME = x.N
   ON CONFLICT (NAME) DO UPDATE SET TRANSFORMER = EXCLUDED.TRANSFORMER;
+
+-- the groups of resources (Groups.jsp shows the view GroupDisplayView): every group by name, over the
+-- stored query of its custom view (a placeholder row is made once, then the query is written)
+INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES ('GroupDisplayView', 'Groups') ON CONFLICT DO NOTHING;
+INSERT INTO ACTableViewConfig (NAME, CVNAME)
+  SELECT VIEWNAME_NO, VIEWNAME FROM ViewConfiguration WHERE VIEWNAME = 'GroupDisplayView'
+  ON CONFLICT DO NOTHING;
+WITH q AS (INSERT INTO SelectQuery (QUERYDATA) SELECT 'GroupDisplayView'
+    WHERE NOT EXISTS (SELECT 1 FROM CustomViewConfiguration WHERE CVNAME = 'GroupDisplayView') RETURNING QUERYID, QUERYDATA)
+INSERT INTO CustomViewConfiguration (CVNAME, QUERYID) SELECT QUERYDATA, QUERYID FROM q;
+UPDATE SelectQuery s SET QUERYDATA = '{"table": "ResourceGroup",
+    "columns": [["ResourceGroup", "GROUPID"], ["ResourceGroup", "GROUPNAME"], ["ResourceGroup", "GROUPDESCRIPTION"]],
+    "sort": [["ResourceGroup", "GROUPNAME", true]]}'
+  FROM CustomViewConfiguration c WHERE s.QUERYID = c.QUERYID AND c.CVNAME = 'GroupDisplayView';

@@ -476,6 +476,15 @@ public class StringUtil {
     } //end of replaceSpecialChars
 
     /*
+     * This method replaces the characters a file name cannot hold (path separators, ':', '*', '?',
+     * '"', '<', '>', '|' and control characters) with '_', so that an uploaded file is stored
+     * under its own name in the attachments folder.
+     */
+    public String replaceSpecialCharactersInFileName(String fileName) {
+        return fileName == null ? null : fileName.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
+    }
+
+    /*
      * This method is used to replace a blank space(" ") in a String, if any with %20.
      * There can be multiple occurences of a blank space in a String, they are also taken care of.
      */

@@ -1,0 +1,48 @@
+package org.apache.jsp.asset;
+
+import static org.junit.Assert.assertEquals;
+
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a file uploaded on an
+ * asset's attachment page (module Resource) is stored under a name a file may hold and becomes the
+ * asset's attachment.
+ */
+public class ResourcesAttachmentsTest {
+
+	@Test
+	public void aFileUploadedOnTheAttachmentPageIsTheAssetsAttachment() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		Object asset = value("INSERT INTO Resources (RESOURCENAME) VALUES ('junit-attach-page-" + System.nanoTime() + "') RETURNING RESOURCEID");
+		String b = "----junitboundary";
+		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"module\"\r\n\r\nResource\r\n"
+				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"wsID\"\r\n\r\n" + asset + "\r\n"
+				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"pageName\"\r\n\r\nResource Info\r\n"
+				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"bill:2?.txt\"\r\nContent-Type: text/plain\r\n\r\npaid\r\n"
+				+ "--" + b + "--\r\n";
+		HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/asset/ResourcesAttachments.jsp"))
+				.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+				HttpResponse.BodyHandlers.ofString());
+		assertEquals(r.body(), 200, r.statusCode());
+		assertEquals("bill_2_.txt", value("SELECT a.ATTACHMENTNAME FROM ResourceAttachment r JOIN SDeskAttachment a ON a.ATTACHMENTID = r.ATTACHMENTID"
+				+ " WHERE r.RESOURCEID = " + asset));
+	}
+
+	private static Object value(String sql) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql); ResultSet rs = ps.executeQuery()) {
+			return rs.next() ? rs.getObject(1) : null;
+		}
+	}
+}
