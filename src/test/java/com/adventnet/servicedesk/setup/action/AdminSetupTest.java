@@ -142,7 +142,7 @@ public class AdminSetupTest {
 		assertEquals("Springfield", rows("AaaPostalAddress", "POSTALADDR_ID", address).getFirstValue("AaaPostalAddress", "CITY"));
 		HttpResponse<String> r = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=orgdetails");
 		assertEquals(200, r.statusCode());
-		assertTrue(r.body(), r.body().contains("sdp.admin.organization.basic.information"));
+		assertTrue(r.body(), r.body().contains("Basic Information"));
 	}
 
 	@Test
@@ -154,6 +154,6 @@ public class AdminSetupTest {
 		assertTrue(r.body(), r.body().contains("/SetUpWizard.do?forwardTo=requester") && r.body().contains("/SetUpWizard.do?forwardTo=technician"));
 		r = BehindLicence.get(admin, "/ErrorLogListView.do");
 		assertEquals(200, r.statusCode());
-		assertTrue(r.body(), r.body().contains("sdp.support.errorlog.title"));
+		assertTrue(r.body(), r.body().contains("Error Logs"));
 	}
 }
