@@ -62,13 +62,18 @@ INSERT INTO AaaRole (NAME, SERVICE_ID, DESCRIPTION)
     ('ModifySolutions', 'Modify solutions'),
     ('DeleteSolutions', 'Delete solutions'),
     ('ViewScopedReq', 'View only the requests assigned'),
-    ('ViewUnscopedReq', 'View all requests')) v (NAME, DESCRIPTION)
+    ('ViewUnscopedReq', 'View all requests'),
+    ('ViewAccounts', 'View accounts')) v (NAME, DESCRIPTION)
   WHERE NOT EXISTS (SELECT 1 FROM AaaRole r WHERE r.NAME = v.NAME);
 INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
   SELECT a.ROLE_ID, r.ROLE_ID FROM AaaRole a, AaaRole r
   WHERE a.NAME = 'SDAdmin' AND r.NAME IN ('CommonRole', 'CreateRequests', 'DeleteRequests', 'ViewInventoryWS', 'CreateInventoryWS', 'ModifyInventoryWS',
     'DeleteInventoryWS', 'ViewPurchaseOrder', 'CreatePurchaseOrder', 'ModifyPurchaseOrder', 'DeletePurchaseOrder', 'ViewContract',
-    'CreateContract', 'ModifyContract', 'DeleteContract', 'CreateSolutions', 'ModifySolutions', 'DeleteSolutions', 'ViewUnscopedReq')
+    'CreateContract', 'ModifyContract', 'DeleteContract', 'CreateSolutions', 'ModifySolutions', 'DeleteSolutions', 'ViewUnscopedReq', 'ViewAccounts')
+  ON CONFLICT DO NOTHING;
+-- the accounts tab (SDAuthorizationUtil.checkIfAuthorizedPage) for the department administrator too
+INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
+  SELECT a.ROLE_ID, r.ROLE_ID FROM AaaRole a, AaaRole r WHERE a.NAME = 'DepartmentAdmin' AND r.NAME = 'ViewAccounts'
   ON CONFLICT DO NOTHING;
 
 -- time zones offered for users, departments and sites (ServiceDeskUtil.getAllTimeZones), seeded once
