@@ -17,6 +17,7 @@ import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.util.QueryUtil;
+import com.adventnet.facilities.notification.util.FDNotificationStringParser;
 import com.adventnet.facilities.utils.DataAccessUtil;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.model.table.CVTableModel;
@@ -237,7 +238,7 @@ public class HdSelectQueryUtil extends SelectQueryUtil {
 		// EMail_Requester_On_Login_Info notification is enabled. The user name sent is the
 		// lowercased email.
 		if (addLogin
-				&& (((NotificationStringParser.getInstance()).isNotificationEnabled("EMail_Requester_On_Login_Info")))) {
+				&& (((FDNotificationStringParser.getInstance()).isNotificationEnabled("EMail_Requester_On_Login_Info")))) {
 			// The user id for the mail comes from the persisted result, and nothing is sent if
 			// that result holds no AaaUser row.
 			if (userAdded.containsTable("AaaUser")) {
