@@ -44,7 +44,6 @@ import javax.servlet.http.HttpServletResponse;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
@@ -249,27 +248,22 @@ public class SDPAPIUtil {
 			Long loginId = (Long) loginDO.getFirstValue("AaaLogin", "LOGIN_ID");
 			TechnicianKeyUtil keyUtil = TechnicianKeyUtil.getInstance();
 			DataObject keyDO = keyUtil.getTechnicianKeyInfo(loginId);
-			boolean apiTesting = "APITesting".equals(requestFrom);
-			String technicianKey;
-			if (keyDO.containsTable("TechnicianKeyDefinition") && !apiTesting) {
-				technicianKey = (String) keyDO.getFirstValue("TechnicianKeyDefinition", "TECHNICIANKEY");
-			} else {
-				if (keyDO.containsTable("TechnicianKeyDefinition")) {
-					DataAccess.delete(keyDO.getFirstRow("TechnicianKeyDefinition"));
-				}
-				technicianKey = keyUtil.generateTechAPIKey(userName, domainName);
-				keyUtil.addTechnicianKeyInfo(technicianKey, "-1", loginId, "active");
+			// a key is kept only as its digest and cannot be shown again: the login gets a new key
+			// (the one it had stops working)
+			if (keyDO.containsTable("TechnicianKeyDefinition")) {
+				DataAccess.delete(keyDO.getFirstRow("TechnicianKeyDefinition"));
 			}
+			String technicianKey = keyUtil.generateTechAPIKey(userName, domainName);
+			keyUtil.addTechnicianKeyInfo(technicianKey, "-1", loginId, "active");
 			Hashtable details = getRolesForUser(userId);
 			ArrayList roles = (ArrayList) details.get("roles");
 			int roleCode = getRoleCode(userId);
 			if ("json".equals(format)) {
-				JSONObject tech = new JSONObject().put("name", details.get("name")).put("technicianid", String.valueOf(userId));
-				JSONObject auth = new JSONObject().put("techniciankey", technicianKey).put("rolecode", String.valueOf(roleCode));
-				JSONObject out = new JSONObject().put("auth", auth).put("technician", tech).put("permissions", new JSONObject().put("permission", new JSONArray(roles)));
-				out.put("buildnumber", SDDataManager.getInstance().getBuildNumber());
-				JSONObject result = new JSONObject().put("status", "Success").put("message", "Authenticated successfully");
-				return new JSONObject().put("operation", new JSONObject().put("name", "AUTH").put("result", result).put("details", out)).toString();
+				HashMap tech = new HashMap();
+				tech.put("technicianKey", technicianKey);
+				tech.put("technicianName", details.get("name"));
+				tech.put("technicianId", userId);
+				return SDPAPIJSONUtil.getInstance().populateUserAuthRoles(roles, tech, roleCode);
 			}
 			StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><operation name=\"AUTH\">");
 			out.append(getResultElement("Success", "Authenticated successfully"));

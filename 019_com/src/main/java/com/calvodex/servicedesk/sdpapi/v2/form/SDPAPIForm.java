@@ -41,7 +41,7 @@ public class SDPAPIForm {
 	private boolean multipartResponse;
 	private final List<String> fieldsRequired = new ArrayList<String>();
 	private final List<String> responseIncludes = new ArrayList<String>();
-	private final int apiVersion = 2;
+	private int apiVersion = 3;
 	private String userName;
 	private String password;
 	private Long technicianID;
@@ -181,12 +181,17 @@ public class SDPAPIForm {
 		responseIncludes.add(include);
 	}
 
+	/** The API version of the call: 1 (/sdpapi), 2, or 3 (the default: the v3 executors). */
 	public int getApiVersion() {
 		return apiVersion;
 	}
 
+	public void setApiVersion(int apiVersion) {
+		this.apiVersion = apiVersion;
+	}
+
 	public boolean isV2Api() {
-		return apiVersion >= 2;
+		return apiVersion == 2;
 	}
 
 	public String getUserName() {
