@@ -216,6 +216,14 @@ CREATE TABLE IF NOT EXISTS WorkLogMetaData (
 );
 -- The requests a job sheet was confirmed for (billed from the job sheet), the accounts of the
 -- scheduled requests, and the approvers of a template's stages for an account.
+-- The job sheets (JobSheetAction: the first one added is the default; disabled ones stay listed).
+CREATE TABLE IF NOT EXISTS JobSheet (
+  JOBSHEETID BIGSERIAL PRIMARY KEY,
+  JOBSHEET_NAME VARCHAR(250) NOT NULL,
+  JOBSHEETDESCRIPTION TEXT,
+  ISDEFAULT BOOLEAN DEFAULT false,
+  ISENABLED BOOLEAN DEFAULT true
+);
 CREATE TABLE IF NOT EXISTS WOJobSheetConfirmation (
   WORKORDERID BIGINT PRIMARY KEY
 );

@@ -1,0 +1,52 @@
+package com.adventnet.mspdesk.setup.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+/** The job sheets through JobSheet.do on the running server behind the licence check (needs PostgreSQL, .ci/run). */
+public class JobSheetActionTest {
+
+	@Test
+	public void jobSheetsAreAddedListedMadeDefaultAndDisabledAndANameIsTakenOnce() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String tag = "js" + System.nanoTime();
+		add(http, "Onsite " + tag);
+		add(http, "Remote " + tag);
+		add(http, "Remote " + tag);
+		assertEquals(1L, value("SELECT COUNT(*) FROM JobSheet WHERE JOBSHEET_NAME = ?", "Remote " + tag));
+		Object onsite = value("SELECT JOBSHEETID FROM JobSheet WHERE JOBSHEET_NAME = ?", "Onsite " + tag);
+		Object remote = value("SELECT JOBSHEETID FROM JobSheet WHERE JOBSHEET_NAME = ?", "Remote " + tag);
+
+		String list = BehindLicence.get(http, "/JobSheet.do?action=showJobSheetList").body();
+		assertTrue(list.contains("Onsite " + tag) && list.contains("Remote " + tag));
+
+		BehindLicence.get(http, "/JobSheet.do?action=setDefaultJobSheet&id=" + remote);
+		assertEquals(remote, value("SELECT JOBSHEETID FROM JobSheet WHERE ISDEFAULT = ?", true));
+		BehindLicence.get(http, "/JobSheet.do?action=disableJobSheet&id=" + onsite);
+		assertEquals(false, value("SELECT ISENABLED FROM JobSheet WHERE JOBSHEETID = ?", onsite));
+	}
+
+	private static void add(HttpClient http, String name) throws Exception {
+		BehindLicence.post(http, "/JobSheet.do", "addButton=Save&jobSheetName=" + URLEncoder.encode(name, "UTF-8") + "&desc=%3Cp%3E" + name.length() + "%3C%2Fp%3E");
+	}
+
+	private static Object value(String sql, Object arg) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setObject(1, arg);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+}
