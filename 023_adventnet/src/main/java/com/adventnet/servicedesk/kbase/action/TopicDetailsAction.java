@@ -53,6 +53,8 @@ public class TopicDetailsAction extends Action {
 		}
 		
 		SolutionHomeForm solForm = (SolutionHomeForm) form;
+		// the topic and search pages are the portal's: they read its look (preview) and departments
+		ServiceDeskUtil.getInstance().getPortalDetails(request, ServiceDeskUtil.getInstance().getPortalID(request));
 
 		try {
 			LinkedHashMap treemap = SolutionUtil.getInstance().getAllTopicsWithHierarchy(SolutionUtil.getInstance().getKBTopics());
