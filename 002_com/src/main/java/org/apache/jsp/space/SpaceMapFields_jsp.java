@@ -402,8 +402,8 @@ else if(spaceDetails.equals("Space"))
 	importType = bnd.getString("sdp.admin.csvimport.space");	
 }
 
-// A query is built only for the three single-level imports. For "Space", selQry stays null when it
-// is handed to getResultAsHashtable.
+// A query is built only for the three single-level imports. For "Space", selQry stays null and no
+// additional fields are listed.
 String selQry= null;
 if(spaceDetails.equals("Building"))
 {
@@ -423,7 +423,7 @@ if(spaceDetails.equals("Room"))
 	selQry= "SELECT COLUMNNAME, ALIASNAME FROM ColumnAliases WHERE TABLENAME = 'Room_Fields_"+l3TypeId+"' ORDER BY COLUMNNAME";
 }
 
-Hashtable htb= DBUtilities.getInstance().getResultAsHashtable(selQry);
+Hashtable htb= selQry == null ? new Hashtable() : DBUtilities.getInstance().getResultAsHashtable(selQry);
 System.out.println("LLLLLLLLLLLLLLLLLLLL------------"+htb.size());
 out.write('\n');
 
