@@ -8,66 +8,29 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.meetings.objects.Meeting;
-import com.adventnet.mfw.ConfPopulator;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.mycomputer.common.EncodeDecodeKey;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
-import com.adventnet.wms.common.HttpDataWraper;
-import com.sun.net.httpserver.HttpServer;
+import com.adventnet.servicedesk.utils.BehindLicence;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Hashtable;
-
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * A meeting booked through the Meeting bean (the host-meeting page's call): the meeting, its
- * owner, its chat room (from a local web messenger server standing for the chat host) and the
+ * owner, its chat room (from the messenger server the start runs) and the
  * presenter's and invitee's share rows are stored in PostgreSQL (.ci/run), and the bean reads
  * the meeting back by its encoded key. No mail server runs, so the invitation mails fail after
  * the rows are stored.
  */
 public class MeetingBeanTest {
 
-	private static HttpServer chatServer;
-
 	@BeforeClass
 	public static void start() throws Exception {
-		chatServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		chatServer.createContext("/createchat", exchange -> {
-			Hashtable chat = new Hashtable();
-			chat.put("chid", "4242");
-			byte[] body = HttpDataWraper.getString(chat).getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
-		chatServer.start();
-		// The messenger client reads its server from <server.home>/conf/wmsapi.properties once.
-		File home = Files.createTempDirectory("meetings").toFile();
-		new File(home, "conf").mkdirs();
-		try (FileWriter w = new FileWriter(new File(home, "conf/wmsapi.properties"))) {
-			w.write("routingserver=127.0.0.1:" + chatServer.getAddress().getPort() + "\nwms.prdid=meetings\n");
-		}
-		System.setProperty("server.home", home.getAbsolutePath());
-		Class.forName("com.adventnet.wms.api.ConfManager");
-		System.setProperty("server.home", new File(".").getAbsolutePath());
-		ConfPopulator.populate("conf/sql", "ServiceDesk");
-	}
-
-	@AfterClass
-	public static void stop() {
-		chatServer.stop(0);
+		// the start runs the messenger server (conf/wmsapi.properties) that gives the meeting its chat
+		BehindLicence.server();
 	}
 
 	private static Criteria eq(String table, String column, Object value) {
@@ -114,7 +77,7 @@ public class MeetingBeanTest {
 			assertEquals(Long.valueOf(1893456000000L), own.get("DATENTIME"));
 			assertEquals("Quarterly review", own.get("AGENDA"));
 			assertEquals(userId, DataAccess.get("McSystemOwners", eq("McSystemOwners", "SYS_ID", sysId)).getFirstValue("McSystemOwners", "USER_ID"));
-			assertEquals(Long.valueOf(4242L), DataAccess.get("ChatDetails", eq("ChatDetails", "SYS_ID", sysId)).getFirstValue("ChatDetails", "CHAT_ID"));
+			assertNotNull(DataAccess.get("ChatDetails", eq("ChatDetails", "SYS_ID", sysId)).getFirstValue("ChatDetails", "CHAT_ID"));
 			DataObject shares = DataAccess.get("McSharedSystems", eq("McSharedSystems", "SYS_ID", sysId));
 			assertNotNull(shares.getRow("McSharedSystems", eq("McSharedSystems", "SHARE_ROLE", "presenter")));
 			Row inviteeShare = shares.getRow("McSharedSystems", eq("McSharedSystems", "SHARED_TO", invitee));
