@@ -70,7 +70,7 @@ public class WebMessengerTest {
 			assertEquals("", BehindLicence.get(other, "/JoinChat.do?chid=" + chid + "&uname=" + guest).body().trim());
 			assertTrue(BehindLicence.get(admin, "/OnlineStatus.do?ulist=" + guest).body().contains(guest + " : \"online\""));
 
-			BehindLicence.post(admin, "/SendMessage.do", "chid=" + chid + "&sender=administrator&msg=" + URLEncoder.encode("Printer <2> is back", "UTF-8"));
+			BehindLicence.post(admin, "/SendMessage.do", "chid=" + chid + "&sender=administrator&sid=1&msg=" + URLEncoder.encode("Printer <2> is back", "UTF-8"));
 			String transcript = BehindLicence.get(other, "/GetTranscript.do?chid=" + chid).body();
 			assertTrue(transcript, transcript.contains("Printer &lt;2&gt; is back"));
 			assertTrue(transcript, transcript.contains("administrator"));
