@@ -25,8 +25,9 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: two IT services added
- * as configuration items and related; the CMDB's list of the type shows both; a CI's details give
- * its type and its relationship; a CI deleted from the list is gone.
+ * as configuration items and related (the CI's relationships screen comes back); the CMDB's list of
+ * the type shows both; a CI's details give its type and its relationship; a CI deleted from the
+ * list is gone.
  */
 public class CMDBListViewActionTest {
 
@@ -40,9 +41,12 @@ public class CMDBListViewActionTest {
 		Object a = value("SELECT CIID FROM CI WHERE CINAME = ?", name + "-a");
 		Object b = value("SELECT CIID FROM CI WHERE CINAME = ?", name + "-b");
 		Object dependsOn = value("SELECT RELATIONSHIPTYPEID FROM RelationshipType WHERE RELATIONSHIP = ?", "Depends On");
-		BehindLicence.post(http, "/AddRelationshipForWS.do", "submit=true&ciId=" + a + "&checkbox=" + b + "&relationshipTypeId=" + dependsOn);
+		// the relationships screen of the CI comes back after the relationship is added
+		HttpResponse<String> r = BehindLicence.post(http, "/AddRelationshipForWS.do", "submit=true&ciId=" + a + "&checkbox=" + b + "&relationshipTypeId=" + dependsOn);
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body(), r.body().contains("AddRelationshipForWSForm"));
 
-		HttpResponse<String> r = BehindLicence.get(http, "/CMDBAction.do?ciTypeId=" + type);
+		r = BehindLicence.get(http, "/CMDBAction.do?ciTypeId=" + type);
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body(), r.body().contains(name + "-a") && r.body().contains(name + "-b"));
 
