@@ -540,7 +540,9 @@ public class MeetingBean implements MeetingInterface {
                 final java.util.Iterator contactRows = contactDO.getRows("AaaContactInfo");
                 while (contactRows.hasNext()) {
                     final Row contactRow = (Row) contactRows.next();
-                    email = contactRow.get("EMAILID").toString();
+                    if (contactRow.get("EMAILID") != null) {
+                        email = contactRow.get("EMAILID").toString();
+                    }
                     break;
                 }
             }

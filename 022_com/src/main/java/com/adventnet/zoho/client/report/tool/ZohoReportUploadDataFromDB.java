@@ -215,9 +215,14 @@ public class ZohoReportUploadDataFromDB extends BaseClient{
 	}
 	private static void loadJARToClassPath(File[] jars)
 	{
+	    if (!(ClassLoader.getSystemClassLoader() instanceof URLClassLoader)) {
+	        // Java 9 and later: the system class loader takes no jars while running, so the
+	        // drivers of lib are put on the class path when the tool is started.
+	        return;
+	    }
 	    try {
-	        // This relies on the system class loader being a URLClassLoader. addURL is protected,
-	        // so it is opened through reflection. Any failure is rethrown unchecked.
+	        // addURL is protected, so it is opened through reflection. Any failure is rethrown
+	        // unchecked.
 	        final URLClassLoader loader = (URLClassLoader)ClassLoader.getSystemClassLoader();
 
 	        final Method method = URLClassLoader.class.getDeclaredMethod("addURL", new Class<?>[] { URL.class });
