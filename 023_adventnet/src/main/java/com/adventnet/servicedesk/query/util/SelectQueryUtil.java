@@ -1404,9 +1404,9 @@ public class SelectQueryUtil
     
     public SelectQuery getSelectQuery(String viewName,HashMap values) throws Exception
     {
-        Criteria c1=new Criteria(new Column("StatusDefinition","STATUSNAME"),"Open",0);
-        Criteria c2=new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",0);
-        Criteria c3=new Criteria(new Column("StatusDefinition","STATUSNAME"),"Onhold",0);
+        Criteria c1=new Criteria(new Column("StatusDefinition","INTERNALNAME"),"Open",0);
+        Criteria c2=new Criteria(new Column("StatusDefinition","INTERNALNAME"),"Closed",0);
+        Criteria c3=new Criteria(new Column("StatusDefinition","INTERNALNAME"),"Onhold",0);
         
         Long openid=(Long)DBUtilities.getInstance().getResultObject("StatusDefinition",c1,"STATUSID");
         Long closeid=(Long)DBUtilities.getInstance().getResultObject("StatusDefinition",c2,"STATUSID");

@@ -42,6 +42,11 @@ public class WorkOrderListAction extends Action
 		request.setAttribute("showNavigator","yes");		    
 	    WorkOrderListForm woListForm = (WorkOrderListForm) form;
 	    String viewName = woListForm.getViewName();
+	    if(viewName == null)
+	    {
+	        // the list page's filter posts the view as viewType
+	        viewName = woListForm.getViewType();
+	    }
 	    System.out.println("viewName is : "+viewName);
 	    
 	    request.setAttribute("searchModule","Request");

@@ -1,0 +1,61 @@
+package com.adventnet.servicedesk.workorder.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run): the request list's filters (the list page's view choice, posted as
+ * viewType, and the home page's links, as viewName) show the open, on-hold and closed requests
+ * apart; requests are deleted from the list (the checked ones) and from the request's page.
+ */
+public class WorkOrderListActionTest {
+
+	@Test
+	public void filtersAndDelete() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Filter " + System.nanoTime();
+		Long open = add(admin, title + "-1", 1), onHold = add(admin, title + "-2", 2), closed = add(admin, title + "-3", 3);
+		try {
+			String onHoldList = BehindLicence.post(admin, "/ListRequests.do", "viewType=Onhold_Requester").body();
+			assertTrue(onHoldList.contains("woID=" + onHold + "\""));
+			assertFalse(onHoldList.contains("woID=" + open + "\"") || onHoldList.contains("woID=" + closed + "\""));
+			String closedList = BehindLicence.post(admin, "/ListRequests.do", "viewType=Closed_Requester").body();
+			assertTrue(closedList.contains("woID=" + closed + "\""));
+			assertFalse(closedList.contains("woID=" + open + "\"") || closedList.contains("woID=" + onHold + "\""));
+			// the system's open requests are those open or on hold
+			String openList = BehindLicence.get(admin, "/WOListView.do?viewName=Open_System").body();
+			assertTrue(openList.contains("woID=" + open + "\"") && openList.contains("woID=" + onHold + "\""));
+			assertFalse(openList.contains("woID=" + closed + "\""));
+
+			BehindLicence.post(admin, "/WOListView.do", "deleteRequest=Delete&checkbox=" + onHold + "&checkbox=" + closed);
+			assertEquals(1, DataAccess.get("WorkOrder", titled(title + "-1")).size("WorkOrder"));
+			BehindLicence.get(admin, "/WorkOrder.do?woMode=deleteWO&woID=" + open);
+			assertTrue(DataAccess.get("WorkOrder", titled(title + "-1")).isEmpty());
+			assertTrue(DataAccess.get("WorkOrder", titled(title + "-2").or(titled(title + "-3"))).isEmpty());
+		} finally {
+			DataAccess.delete(titled(title + "-1").or(titled(title + "-2")).or(titled(title + "-3")));
+		}
+	}
+
+	private static Long add(HttpClient admin, String title, int status) throws Exception {
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=" + status + "&technician=0&workstationID=0&addWO=Save&title="
+				+ java.net.URLEncoder.encode(title, "UTF-8") + "&description=x");
+		return (Long) DataAccess.get("WorkOrder", titled(title)).getFirstValue("WorkOrder", "WORKORDERID");
+	}
+
+	private static Criteria titled(String title) {
+		return new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL);
+	}
+}
