@@ -25,7 +25,7 @@ public class ResourcesAttachmentsTest {
 	@Test
 	public void aFileUploadedOnTheAttachmentPageIsTheAssetsAttachment() throws Exception {
 		HttpClient http = BehindLicence.administrator();
-		Object asset = value("INSERT INTO Resources (RESOURCENAME) VALUES ('junit-attach-page-" + System.nanoTime() + "') RETURNING RESOURCEID");
+		Object asset = value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", "junit-attach-page-" + System.nanoTime());
 		String b = "----junitboundary";
 		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"module\"\r\n\r\nResource\r\n"
 				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"wsID\"\r\n\r\n" + asset + "\r\n"
@@ -37,12 +37,17 @@ public class ResourcesAttachmentsTest {
 				HttpResponse.BodyHandlers.ofString());
 		assertEquals(r.body(), 200, r.statusCode());
 		assertEquals("bill_2_.txt", value("SELECT a.ATTACHMENTNAME FROM ResourceAttachment r JOIN SDeskAttachment a ON a.ATTACHMENTID = r.ATTACHMENTID"
-				+ " WHERE r.RESOURCEID = " + asset));
+				+ " WHERE r.RESOURCEID = ?", asset));
 	}
 
-	private static Object value(String sql) throws Exception {
-		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql); ResultSet rs = ps.executeQuery()) {
-			return rs.next() ? rs.getObject(1) : null;
+	private static Object value(String sql, Object... values) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
 		}
 	}
 }

@@ -7,6 +7,10 @@ public class AssociateSWToWSForm extends ActionForm
 	private String add;
 	private String[] selectedList;
 	private String wsId;
+	private String cancel;
+	private String swId;
+	private String softwareName;
+	private String resourcePage;
 
 	public String getAdd()
 	{
@@ -36,5 +40,44 @@ public class AssociateSWToWSForm extends ActionForm
 	public void setWsId(String wsId)
 	{
 		this.wsId = wsId;
+	}
+	public String getCancel()
+	{
+		return cancel;
+	}
+
+	public void setCancel(String cancel)
+	{
+		this.cancel = cancel;
+	}
+
+	public String getSwId()
+	{
+		return swId;
+	}
+
+	public void setSwId(String swId)
+	{
+		this.swId = swId;
+	}
+
+	public String getSoftwareName()
+	{
+		return softwareName;
+	}
+
+	public void setSoftwareName(String softwareName)
+	{
+		this.softwareName = softwareName;
+	}
+
+	public String getResourcePage()
+	{
+		return resourcePage;
+	}
+
+	public void setResourcePage(String resourcePage)
+	{
+		this.resourcePage = resourcePage;
 	}
 }
