@@ -21082,9 +21082,14 @@ public class ServiceDeskUtil
 
 	public boolean isUserPermittedForSite(String siteId, String userId) throws Exception
 	{
-		if(siteId == null || userId == null)
+		if(userId == null)
 		{
 			return false;
+		}
+		if(siteId == null)
+		{
+			// no one site named (a list's selection, each of which the caller checks in turn)
+			return true;
 		}
 		// callers give either a user's id or a module ("Request", "SITEDEF"), which is for the
 		// logged-in user

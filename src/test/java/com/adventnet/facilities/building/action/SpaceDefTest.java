@@ -38,7 +38,7 @@ public class SpaceDefTest {
 	public void buildingsFloorsAndRoomsAreAddedEditedAndListed() throws Exception {
 		BehindLicence.post(admin, "/RegionDef.do", "addRegion=Add&region=North" + RUN + "&desc=North");
 		Object region = id("RegionDefinition", "REGIONID", "REGIONNAME", "North" + RUN);
-		String site = BehindLicence.post(admin, "/SiteDef.do", "addSite=Add&site=Campus" + RUN + "&regionID=" + region + "&city=Chennai").body();
+		String site = BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Campus" + RUN + "&regionID=" + region + "&city=Chennai").body();
 		assertTrue(site.contains("The site has been added."));
 		Object siteId = id("SDOrganization", "ORG_ID", "NAME", "Campus" + RUN);
 

@@ -1044,7 +1044,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
                 String siteName = escapeHtml((String) transCtx.getAssociatedPropertyValue("NAME"));
                 String url = "<strong>"+siteName+"</strong>";
                 if (sdAuthUtil.isUserPermitted(transCtx.getViewContext().getRequest(), "EditSpace"))
-                    url = "<a href='SiteDef.do?TYPE=Edit&SITEID=" + siteId + "&' ><strong>" + siteName + "</strong></a>";
+                    url = "<a href='FDSiteDef.do?TYPE=Edit&SITEID=" + siteId + "&' ><strong>" + siteName + "</strong></a>";
                 columnProperties.put("VALUE",url);
             }
         }

@@ -142,7 +142,7 @@ public class AdminOperationalUtil {
 	 */
 	public void setSiteConfigurationSettings(Long siteId, SiteDefForm f) throws Exception {
 		String[] settings = { f.getOperationalHoursSetting(), f.getHolidaysSetting(), f.getDepartmentsSetting(), f.getGroupsSetting(), f.getRulesSetting(), f.getSlaSetting(),
-				f.getAssocTechSetting() };
+				f.getAssocTechSetting(), f.getRelatedSettings() };
 		DataAccess.delete(new Criteria(Column.getColumn("SiteConfigSettings", "SITEID"), siteId, QueryConstants.EQUAL));
 		DataObject dobj = DataAccess.constructDataObject();
 		for (int i = 0; i < settings.length; i++) {
