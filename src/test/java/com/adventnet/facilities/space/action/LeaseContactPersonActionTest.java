@@ -38,7 +38,7 @@ public class LeaseContactPersonActionTest {
 		BehindLicence.post(admin, "/LeaseContactPerson.do", "saveButton=Save&name=Landlord" + RUN + "&userDesc=Owner&city=Leeds");
 		Object landlord = id("AaaOrganization", "ORG_ID", "NAME", "Landlord" + RUN);
 		BehindLicence.post(admin, "/RegionDef.do", "addRegion=Add&region=Leases" + RUN + "&desc=Leases");
-		BehindLicence.post(admin, "/SiteDef.do", "addSite=Add&site=Park" + RUN + "&regionID=" + id("RegionDefinition", "REGIONID", "REGIONNAME", "Leases" + RUN));
+		BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Park" + RUN + "&regionID=" + id("RegionDefinition", "REGIONID", "REGIONNAME", "Leases" + RUN));
 		String added = BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=Leased" + RUN + "&siteID=" + id("SDOrganization", "ORG_ID", "NAME", "Park" + RUN)
 				+ "&level1ID=1&leaseStatus=2&landlordName=" + landlord + "&leaseStart=" + enc("01 Jan 2026, 00:00:00") + "&leaseEnd=" + enc("31 Dec 2027, 00:00:00")
 				+ "&spaceLeaseName=" + enc("Lease " + RUN) + "&totalPrice=2500&userDescription=" + enc("Two years") + "&beforeDays=10&forward=edit").body();
