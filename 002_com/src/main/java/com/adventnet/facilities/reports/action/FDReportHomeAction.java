@@ -2,6 +2,7 @@ package com.adventnet.facilities.reports.action;
 
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.facilities.reports.utils.FDReportUtil;
+import com.adventnet.facilities.utils.FdSDAuthorizationUtil;
 import com.adventnet.servicedesk.reports.ReportHomeAction;
 import com.adventnet.servicedesk.reports.ReportHomeForm;
 import com.adventnet.servicedesk.reports.utils.ReportUtil;
@@ -47,6 +48,14 @@ public class FDReportHomeAction extends ReportHomeAction
 			}
 		// Requires userID to be in the session by this point.
 		owner_id=session.getAttribute("userID").toString();
+		// the report pages read the user's report permissions from the user's report properties
+		FdSDAuthorizationUtil auth=FdSDAuthorizationUtil.getInstance();
+		ReportUtil.setUserReportProperties(owner_id+"_cancreate",auth.isUserPermitted(request,"CreateReports"));
+		ReportUtil.setUserReportProperties(owner_id+"_canmodify",auth.isUserPermitted(request,"ModifyReports"));
+		ReportUtil.setUserReportProperties(owner_id+"_candelete",auth.isUserPermitted(request,"DeleteReports"));
+		ReportUtil.setUserReportProperties(owner_id+"_showcustomsettings",auth.isUserPermitted(request,"ModifyReports"));
+		ReportUtil.setUserReportProperties(owner_id+"_showqueryreport",auth.isUserPermitted(request,"CreateReports"));
+		ReportUtil.setUserReportProperties(owner_id+"_showmanagefolder",auth.isUserPermitted(request,"ModifyReports"));
 
 		String report_type=rhf.getFilterView();
 

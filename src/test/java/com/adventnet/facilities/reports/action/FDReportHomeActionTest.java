@@ -1,0 +1,50 @@
+package com.adventnet.facilities.reports.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.Test;
+
+/**
+ * The facilities' reports behind the licence check: the report home lists the built-in reports, and
+ * the report of all requests, run from it, counts every request, a facility request just added too.
+ */
+public class FDReportHomeActionTest {
+
+	@Test
+	public void listsTheReportsAndRunsOne() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Lift" + Long.toString(System.nanoTime(), 36);
+		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=" + title + "&description=Stuck&reqName=administrator&reqID=1");
+
+		HttpResponse<String> home = BehindLicence.get(admin, "/FDReportHome.do");
+		assertEquals(200, home.statusCode());
+		Object report = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), "All Requests", 0))
+				.getFirstValue("CustomReport_Details", "REPORTID");
+		assertTrue(home.body().contains("runReport('module=generate_report&report_id=" + report + "&"));
+
+		HttpResponse<String> run = BehindLicence.get(admin, "/FDCustomReportHandler.do?module=generate_report&report_id=" + report + "&reportType=Tabular%20Reports");
+		assertEquals(200, run.statusCode());
+		// every request counted, the facility request just added with them
+		int requests;
+		try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement();
+				ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM WorkOrder")) {
+			rs.next();
+			requests = rs.getInt(1);
+		}
+		assertTrue(run.body().contains("Total records : " + requests));
+	}
+}
