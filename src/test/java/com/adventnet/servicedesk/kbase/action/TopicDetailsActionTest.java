@@ -16,12 +16,13 @@ import org.junit.Test;
 
 /**
  * Behind the licence check: a topic is added, two solutions are saved under it, and the topic's
- * page (the portal's topic page, with the portal's look) lists both.
+ * page (the portal's topic page, with the portal's look) lists both; the home page's search finds
+ * a solution by a word of its title, and a word no solution holds finds none.
  */
 public class TopicDetailsActionTest {
 
 	@Test
-	public void topicPageListsTheSolutionsSavedUnderIt() throws Exception {
+	public void topicPageListsTheSolutionsSavedUnderItAndTheSearchFindsThem() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String word = "quokka" + System.nanoTime() % 1000000;
 		BehindLicence.post(http, "/AddTopic.do", "addTopicButton=Save&parentTopicID=-1&topicName=Scanners+" + word);
@@ -38,6 +39,10 @@ public class TopicDetailsActionTest {
 			assertTrue(page.contains("Scanner " + word + " streaks"));
 			assertTrue(page.contains("Scanner " + word + " jams"));
 			assertFalse(page.contains("Exception"));
+
+			String found = BehindLicence.post(http, "/SearchN.do", "selectName=Solutions&searchText=" + word).body();
+			assertTrue(found.contains("Scanner " + word + " streaks"));
+			assertFalse(BehindLicence.post(http, "/SearchN.do", "selectName=Solutions&searchText=" + word + "x").body().contains("Scanner " + word));
 		} finally {
 			DataAccess.delete(solutions);
 			DataAccess.delete(topic);

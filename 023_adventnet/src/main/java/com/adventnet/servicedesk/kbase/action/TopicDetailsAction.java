@@ -7,6 +7,7 @@ import com.adventnet.model.table.CVTableModelImpl;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.common.DateTime;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.admin.util.AdminUtil;
 import com.adventnet.servicedesk.kbase.form.SolutionHomeForm;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -188,6 +190,7 @@ public class TopicDetailsAction extends Action {
 					CVTableModelImpl model = (CVTableModelImpl)SelectQueryUtil.getInstance().getSolutionCVModel(criteria,(String)request.getSession().getAttribute("userType"));
 					logger.log(Level.INFO, "Users model : {0}", model);
 					request.setAttribute( "listSolution", model );
+					setSolutionVector( request, model, searchString );
 					AdminUtil.setListViewRange( request, model );
 				} catch (Exception e) {
 					ServiceDeskUtil.addFailureMessage(request, "Error while fetching the searched solutions.", true);
@@ -374,6 +377,54 @@ public class TopicDetailsAction extends Action {
 			keyWords.add(keyWord.toLowerCase());
 		}
 		return keyWords;
+	}
+
+	/**
+	 * The found solutions as the search page lists them: "solutionVector" (a Hashtable a solution:
+	 * solutionID, title, desc, category, createdon, views, createdby), "solTotalCount", the shown
+	 * range in "solutionHash" (solStartIndex, solLastIndex, solIndexRange) and "searchString".
+	 */
+	private void setSolutionVector(HttpServletRequest request, CVTableModelImpl model, String searchString) throws Exception {
+		Vector solutions = new Vector();
+		for (int row = 0; row < model.getRowCount(); row++) {
+			Hashtable solution = new Hashtable();
+			putValue(solution, "solutionID", model, row, "SOLUTIONID");
+			putValue(solution, "title", model, row, "TITLE");
+			putValue(solution, "category", model, row, "TOPICNAME");
+			putValue(solution, "views", model, row, "NOOFHITS");
+			putValue(solution, "createdby", model, row, "FIRST_NAME");
+			solution.put("desc", SolutionUtil.getInstance().getTrimmedString((String) valueOf(model, row, "DESCRIPTION")));
+			Long createdTime = (Long) valueOf(model, row, "CREATEDTIME");
+			if (createdTime != null) {
+				solution.put("createdon", DateTime.longdateToString(createdTime.longValue(), "MMM dd yyyy"));
+			}
+			solutions.add(solution);
+		}
+		HashMap range = new HashMap();
+		range.put("solStartIndex", Integer.valueOf((int) model.getStartIndex()));
+		range.put("solLastIndex", Integer.valueOf((int) model.getEndIndex()));
+		range.put("solIndexRange", Integer.valueOf((int) model.getPageLength()));
+		request.setAttribute("solutionVector", solutions);
+		request.setAttribute("solutionHash", range);
+		request.setAttribute("solTotalCount", Integer.valueOf((int) model.getTotalRecordsCount()));
+		request.setAttribute("searchString", searchString);
+	}
+
+	/** The value of the model's first column of that name in the row, or null. */
+	private Object valueOf(CVTableModelImpl model, int row, String columnName) {
+		for (int c = 0; c < model.getColumnCount(); c++) {
+			if (columnName.equals(model.getColumnName(c))) {
+				return model.getValueAt(row, c);
+			}
+		}
+		return null;
+	}
+
+	private void putValue(Hashtable solution, String key, CVTableModelImpl model, int row, String columnName) {
+		Object value = valueOf(model, row, columnName);
+		if (value != null) {
+			solution.put(key, value);
+		}
 	}
 
 	private String getSearchString(String searchWord){
