@@ -47,6 +47,9 @@ public class AssetDefActionTest {
 		Object dept = value("SELECT DEPTID FROM DepartmentDefinition WHERE DEPTNAME = ?", name + "-dept");
 		assertEquals(dept, value("SELECT DEPTID FROM ResourceOwner WHERE RESOURCEID = ?", asset));
 
+		// the assign form of the asset, then the assignment posted from it
+		r = BehindLicence.get(http, "/AssignOwnerToWS.do?workstationId=" + asset);
+		assertEquals(r.body(), 200, r.statusCode());
 		r = BehindLicence.post(http, "/AssignOwnerToWS.do", "setOwner=Assign&assignedType=Assign&resourceState=2&user=1&department=0&workstationId=" + asset);
 		assertEquals(200, r.statusCode());
 		assertEquals(1L, value("SELECT USERID FROM ResourceOwner WHERE RESOURCEID = ?", asset));

@@ -23,6 +23,8 @@ public class AssignOwnerForm extends ActionForm
 	private String userSite;
 	private String viewName;
 	private String workstationId;
+	private String id;
+	private String name;
 
 	public String getActiveStateId()
 	{
@@ -212,5 +214,25 @@ public class AssignOwnerForm extends ActionForm
 	public void setWorkstationId(String workstationId)
 	{
 		this.workstationId = workstationId;
+	}
+
+	public String getId()
+	{
+		return id;
+	}
+
+	public void setId(String id)
+	{
+		this.id = id;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
 	}
 }
