@@ -155,6 +155,12 @@ CREATE TABLE IF NOT EXISTS OutgoingEWSServer (
 -- the character set of the mails sent (NotificationFactory: GlobalConfig EncodingType/CharSet)
 INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'EncodingType', 'CharSet', 'UTF-8'
   WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig g WHERE g.CATEGORY = 'EncodingType' AND g.PARAMETER = 'CharSet');
+-- the login's domains on the forgotten password page (MSPAssetUtil.getAllDomainsForLogin; MSPSettingsAction's default)
+INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'LOGINPAGE', 'SHOWDOMAIN', 'false'
+  WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig g WHERE g.CATEGORY = 'LOGINPAGE' AND g.PARAMETER = 'SHOWDOMAIN');
+-- how long a password reset link stays valid, in minutes (ForgotPasswordAction, PasswordResetAction)
+INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'ResetPasswordLink', 'ExpirationMinutes', '60'
+  WHERE NOT EXISTS (SELECT 1 FROM GlobalConfig g WHERE g.CATEGORY = 'ResetPasswordLink' AND g.PARAMETER = 'ExpirationMinutes');
 
 -- a department's description as the department screen keeps it (DepartmentDefAction)
 ALTER TABLE DepartmentDefinition ADD COLUMN IF NOT EXISTS DEPTDESC VARCHAR(1000);
@@ -170,3 +176,10 @@ p AS (INSERT INTO AaaPostalAddress (DOOR_NO) SELECT NULL FROM o RETURNING POSTAL
 c AS (INSERT INTO AaaContactInfo (EMAILID) SELECT NULL FROM o RETURNING CONTACTINFO_ID),
 op AS (INSERT INTO AaaOrgPostalAddr (ORG_ID, POSTALADDR_ID) SELECT o.ORG_ID, p.POSTALADDR_ID FROM o, p)
 INSERT INTO AaaOrgContactInfo (ORG_ID, CONTACTINFO_ID) SELECT o.ORG_ID, c.CONTACTINFO_ID FROM o, c;
+
+-- the LDAP directories imported for login (the forgotten password page lists their domains: AssetUtil.getAllDomainForLoginSQL)
+CREATE TABLE IF NOT EXISTS LDAPAdapter (
+  LDAP_ID BIGSERIAL PRIMARY KEY,
+  DOMAINNAME VARCHAR(250),
+  ISIMPORTED BOOLEAN DEFAULT false
+);

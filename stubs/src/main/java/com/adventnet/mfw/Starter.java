@@ -59,6 +59,8 @@ public class Starter {
 		setServerStatus(1);
 
 		int port = Integer.getInteger("webserver.port", webPort(new File(home, "conf" + File.separator + "server.xml")));
+		// the web server's port as the framework's port check records it (ServiceDeskUtil.getSDWebUrl reads it)
+		com.adventnet.j2ee.deployment.system.ResourceCheck.WEB_SERVER_PORT = String.valueOf(port);
 		tomcat = new Tomcat();
 		tomcat.setBaseDir(Files.createTempDirectory("servicedesk-tomcat").toString());
 		tomcat.setPort(port);

@@ -4020,6 +4020,10 @@ public class AccountUtil implements AccountUtilStub {
         return getAccountBasedUrlForAccountID(accountId, Boolean.valueOf(true));
     }
 
+    public String getAccountBasedUrlForUserId(Long userId, Boolean addLoginUrl) throws Exception {
+        return getAccountBasedUrlForAccountID(getRequesterAccount(userId), addLoginUrl);
+    }
+
     public String getAccountBasedUrlForAccountID(Long accountId, Boolean addLoginUrl) throws Exception {
         String accountBasedURL = ServiceDeskUtil.getInstance().getScheme() + "://";
         String loginWebUrl = getLoginWebUrlForAccount(accountId);

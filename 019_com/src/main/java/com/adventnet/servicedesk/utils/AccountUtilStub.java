@@ -105,6 +105,7 @@ public interface AccountUtilStub{
 	public Long getDefaultTemplateForAccount(Long accountId)throws Exception;
 	public Long getAccountForSupportEmailId(String emailId)throws Exception;
 	public String getAccountBasedUrlForAccountID(Long accountId) throws Exception;
+	public String getAccountBasedUrlForUserId(Long userId, Boolean addLoginUrl) throws Exception;
 	public Long getAccountIdForLoginName(String fromAddress,String loginName) throws Exception;
 	public String getAdvisoryForAccount(Long accountIdObj)throws Exception;
 	public Long getThreadLocalAccount()throws Exception;

@@ -325,7 +325,7 @@ tm.putAll(MSPFactory.getMSPAssetUtil().getDomainsForLDAP(accountId));
 String loginLogoUrl =  ServiceDeskUtil.getInstance().getLoginLogoUrl(request);
       out.write("\n\t\t<img src=\"");
       out.print( loginLogoUrl );
-      out.write("\" class=\"header-logo\">\n\t\t</div>\t\t\n      \t<form name=\"forget_pwd\" action=\"/ForgotPassword.sd\" onsubmit=\"submitPage(this); return false;\">\n      \n          <div class=\"forgot-message\">\n            <h3 class=\"page-header\">");
+      out.write("\" class=\"header-logo\">\n\t\t</div>\t\t\n      \t<form name=\"forget_pwd\" action=\"/ForgotPassword.do\" onsubmit=\"submitPage(this); return false;\">\n      \n          <div class=\"forgot-message\">\n            <h3 class=\"page-header\">");
       out.print(bnd.getString("sdp.msp.forgotpassword"));
       out.write("</h3>\n            <p>");
       out.print(bnd.getString("sdp.msp.forgotpassword.desc"));

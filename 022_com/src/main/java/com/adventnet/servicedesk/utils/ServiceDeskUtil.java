@@ -9660,6 +9660,11 @@ public class ServiceDeskUtil
         return dnsName;
     }
 
+    /** The server's web address with its scheme, e.g. "http://sdhost:8080". */
+    public String getSDWebUrlWithProtocol() throws Exception {
+        return getScheme() + "://" + getSDWebUrl();
+    }
+
     
     public String getSDWebUrl1(HttpServletRequest request) throws Exception {
 

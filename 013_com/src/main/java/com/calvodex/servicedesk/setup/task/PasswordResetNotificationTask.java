@@ -15,7 +15,7 @@ import com.calvodex.mdh.MDHSettings;
 import com.calvodex.mdh.MDHThreadLocal;
 import com.calvodex.servicedesk.mailutils.OutgoingMail;
 import com.calvodex.servicedesk.mailutils.OutgoingMailBuilder;
-import com.calvodex.servicedesk.utils.AuthenticationUtil;
+import com.adventnet.authentication.util.AuthenticationUtil;
 
 import java.util.StringTokenizer;
 import java.util.logging.Level;

@@ -79,7 +79,7 @@ public class ForgotPasswordAction extends Action {
 		linkRow.set("UUID", uuid);
 		linkDO.addRow(linkRow);
 		ResourcesUtil.getInstance().add(linkDO);
-		String link = "/ResetPassword.sdmsp?uuid=" + uuid;
+		String link = "/PasswordReset.do?uuid=" + uuid;
 		return link;
 	}
 	
