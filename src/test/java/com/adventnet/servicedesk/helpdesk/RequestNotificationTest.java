@@ -11,41 +11,56 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.workengine.WorkEngine;
+import com.adventnet.workengine.message.ObjectStore;
+import com.adventnet.workengine.message.WorkFlowMessage;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
+import java.util.ArrayList;
+import java.util.Vector;
 
 import javax.mail.internet.MimeMessage;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request added from the request form (WorkOrder.do) for a
- * requester with a mail address sends him the acknowledgement mail through the outgoing mail
- * server (a real one, GreenMail's SMTP), and the mail is recorded as the request's notification.
+ * Needs PostgreSQL (.ci/run): the notification mails of requests, through the outgoing mail server
+ * pointed at a real one (GreenMail's SMTP): a request added from the request form (WorkOrder.do)
+ * mails its requester the acknowledgement and records it as the request's notification; the
+ * request notification task, run by its work-flow template (RequestNotificationTemplate), mails
+ * the notification it is handed.
  */
 public class RequestNotificationTest {
 
-	@Test
-	public void newRequestMailsTheRequester() throws Exception {
+	private final String run = Long.toString(System.nanoTime() % 1000000);
+	private HttpClient admin;
+	private Object ann;
+	private GreenMail smtp;
+	private DataObject settings;
+	private java.util.Properties before;
+
+	@Before
+	public void mailServerAndRequester() throws Exception {
 		BehindLicence.server();
-		HttpClient admin = BehindLicence.administrator();
-		String run = Long.toString(System.nanoTime() % 1000000);
+		admin = BehindLicence.administrator();
 		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=Ann+Lee" + run + "&firstName=Ann" + run + "&lastName=Lee&email=ann" + run
 				+ "%40example.test&userName=alee" + run);
-		Object ann = DataAccess.get("SDUser", new Criteria(Column.getColumn("SDUser", "FIRSTNAME"), "Ann" + run, QueryConstants.EQUAL)).getFirstValue("SDUser", "USERID");
-
+		ann = DataAccess.get("SDUser", new Criteria(Column.getColumn("SDUser", "FIRSTNAME"), "Ann" + run, QueryConstants.EQUAL)).getFirstValue("SDUser", "USERID");
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
-		GreenMail smtp = new GreenMail(new ServerSetup(port, "localhost", "smtp"));
+		smtp = new GreenMail(new ServerSetup(port, "localhost", "smtp"));
 		smtp.start();
-		java.util.Properties before = (java.util.Properties) System.getProperties().clone();
-		DataObject settings = DataAccess.constructDataObject();
+		before = (java.util.Properties) System.getProperties().clone();
+		settings = DataAccess.constructDataObject();
 		Row mailPort = new Row("MailPortDetails");
 		mailPort.set("EMAILTYPE", "smtp");
 		mailPort.set("PORT", Long.valueOf(port));
@@ -59,26 +74,58 @@ public class RequestNotificationTest {
 		from.set("FROMEMAILID", "helpdesk@example.com");
 		settings.addRow(from);
 		settings = DataAccess.add(settings);
-		String title = "Keyboard " + run;
-		try {
-			BehindLicence.post(admin, "/WorkOrder.do", "reqID=" + ann + "&reqName=Ann" + run
-					+ "&status=1&technician=0&workstationID=0&addWO=Save&title=" + URLEncoder.encode(title, "UTF-8") + "&description=Keys+stick");
-			Object woID = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
+	}
 
-			assertTrue(smtp.waitForIncomingEmail(20000, 1));
-			MimeMessage mail = smtp.getReceivedMessages()[0];
-			assertEquals("ann" + run + "@example.test", mail.getAllRecipients()[0].toString());
-			assertEquals("Your request has been created successfully with Request ID : " + woID, mail.getSubject());
-			assertTrue(DataAccess.get("Notify_WorkOrder", new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL))
-					.containsTable("Notify_WorkOrder"));
-		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL));
-			DataAccess.delete(new Criteria(Column.getColumn("OutgoingMailServer", "SERVERID"), settings.getFirstValue("OutgoingMailServer", "SERVERID"), QueryConstants.EQUAL));
-			DataAccess.delete(new Criteria(Column.getColumn("MailPortDetails", "PORTID"), settings.getFirstValue("MailPortDetails", "PORTID"), QueryConstants.EQUAL));
-			// the notification mail leaves its server in the system properties and in the cache
-			System.setProperties(before);
-			CacheManager.getCacheRepository().removeCachedData(java.util.Arrays.asList("OutgoingMailServer", "MailPortDetails", "OutgoingMailAliases"));
-			smtp.stop();
-		}
+	@After
+	public void putBack() throws Exception {
+		DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "REQUESTERID"), ann, QueryConstants.EQUAL));
+		DataAccess.delete(new Criteria(Column.getColumn("OutgoingMailServer", "SERVERID"), settings.getFirstValue("OutgoingMailServer", "SERVERID"), QueryConstants.EQUAL));
+		DataAccess.delete(new Criteria(Column.getColumn("MailPortDetails", "PORTID"), settings.getFirstValue("MailPortDetails", "PORTID"), QueryConstants.EQUAL));
+		// the notification mail leaves its server in the system properties and in the cache
+		System.setProperties(before);
+		CacheManager.getCacheRepository().removeCachedData(java.util.Arrays.asList("OutgoingMailServer", "MailPortDetails", "OutgoingMailAliases"));
+		smtp.stop();
+	}
+
+	@Test
+	public void newRequestMailsTheRequester() throws Exception {
+		Object woID = newRequest("Keyboard " + run);
+
+		assertTrue(smtp.waitForIncomingEmail(20000, 1));
+		MimeMessage mail = smtp.getReceivedMessages()[0];
+		assertEquals("ann" + run + "@example.test", mail.getAllRecipients()[0].toString());
+		assertEquals("Your request has been created successfully with Request ID : " + woID, mail.getSubject());
+		assertTrue(DataAccess.get("Notify_WorkOrder", new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL))
+				.containsTable("Notify_WorkOrder"));
+	}
+
+	@Test
+	public void notificationTaskMailsWhatItIsHanded() throws Exception {
+		Object woID = newRequest("Mouse " + run);
+		assertTrue(smtp.waitForIncomingEmail(20000, 1));
+		ArrayList<Object> requests = new ArrayList<Object>();
+		requests.add(woID);
+		Vector<Object> users = new Vector<Object>();
+		users.add(ann);
+		WorkFlowMessage message = new WorkFlowMessage();
+		ObjectStore store = new ObjectStore();
+		store.addObject("WOIDFINAL", requests);
+		store.addObject("USERIDFINAL", users);
+		store.addObject("NOTIFYFINAL", "Technician");
+		message.setObjectStore(store);
+		WorkEngine engine = ResourcesUtil.getInstance().getWorkEngine("Helpdesk");
+		engine.initWorkFlowMessage("RequestNotificationTemplate", message);
+		engine.executeWorkFlowWithoutTransaction(message);
+
+		assertTrue(smtp.waitForIncomingEmail(20000, 2));
+		MimeMessage mail = smtp.getReceivedMessages()[1];
+		assertEquals("ann" + run + "@example.test", mail.getAllRecipients()[0].toString());
+		assertEquals("Request ID : " + woID + " has been assigned to you", mail.getSubject());
+	}
+
+	private Object newRequest(String title) throws Exception {
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=" + ann + "&reqName=Ann" + run + "&status=1&technician=0&workstationID=0&addWO=Save&title="
+				+ URLEncoder.encode(title, "UTF-8") + "&description=Keys+stick");
+		return DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
 	}
 }
