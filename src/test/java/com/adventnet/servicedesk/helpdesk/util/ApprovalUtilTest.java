@@ -23,9 +23,9 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request is sent for approval to two approvers (stage 1) and one
- * approves it; another request's approver rejects it; through ApprovalUtil as the approval pages
- * call it.
+ * Needs PostgreSQL (.ci/run): a request is sent for approval to two approvers (stage 1) from its
+ * page (SubmitForApproval.jsp) and one approves it; another request's approver rejects it from
+ * the approval page; through ApprovalUtil as the approval pages call it.
  */
 public class ApprovalUtilTest {
 
@@ -42,20 +42,15 @@ public class ApprovalUtilTest {
 			details.put("ITEMID", woID.toString());
 			details.put("userID", 1L);
 			details.put("SENDNOTIFICATION", "false");
-			util.submitForApproval(details, "Request", false);
-
+			// sent for approval from the request's page, which sends the stage's approvals at once: they are pending
+			// (the mails go to no server and are logged as failed)
+			BehindLicence.post(BehindLicence.administrator(), "/approval/SubmitForApproval.jsp", "SUBMIT=Send&ITEMID=" + woID
+					+ "&TO=first.approver%40example.com,second.approver%40example.com&SUBJECT=Approval+needed&DESCRIPTION=Please+approve+%24ApprovalLink");
 			DataObject approvals = approvals(woID);
 			assertEquals(2, approvals.size("ApprovalDetails"));
-			// the request's approvals page shows the stage not sent yet
 			assertEquals(200, BehindLicence.get(BehindLicence.administrator(), "/approval/ViewApprovalList.jsp?MODULE=Request&woID=" + woID).statusCode());
 			assertEquals(Long.valueOf(1L), util.getCurrentStage(woID));
 			Row first = approvals.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "EMAIL"), "first.approver@example.com", QueryConstants.EQUAL));
-			assertNotNull(first);
-			assertEquals(ApprovalUtil.getApprStatusId("To Be Sent"), first.get("STATUSID"));
-
-			// sending the stage's approvals makes them pending (the mails go to no server and are logged as failed)
-			util.resendApprovalNotification(woID, 1L, 1L);
-			first = approvals(woID).getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), first.get("APPROVALID"), QueryConstants.EQUAL));
 			assertEquals(ApprovalUtil.getApprStatusId("Pending Approval"), first.get("STATUSID"));
 
 			ApprovalBean approve = new ApprovalBean();
