@@ -20,7 +20,8 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run): a request added from the request form (WorkOrder.do), listed by the
- * request list (WOListView.do) and viewed, through the running server behind the licence check.
+ * request list (WOListView.do) and viewed, through the running server behind the licence check;
+ * the form left without a requester adds none.
  */
 public class WorkOrderActionTest {
 
@@ -47,6 +48,10 @@ public class WorkOrderActionTest {
 			assertEquals(200, list.statusCode());
 			assertTrue(list.body().contains(title));
 			assertTrue(list.body().contains("woID=" + woID));
+
+			// without a requester no request is added
+			BehindLicence.post(admin, "/WorkOrder.do", "reqID=&reqName=&status=1&technician=0&workstationID=0&addWO=Save&title=" + URLEncoder.encode(title + " again", "UTF-8"));
+			assertTrue(DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title + " again", QueryConstants.EQUAL)).isEmpty());
 
 			HttpResponse<String> view = BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID);
 			assertEquals(200, view.statusCode());
