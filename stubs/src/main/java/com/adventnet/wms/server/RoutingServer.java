@@ -1,7 +1,8 @@
 // Stand-in for the maker's web messenger (WMS) routing server, a host program of its own that no
 // registry serves: a module service (conf/services.conf) that answers the calls of the messenger
 // client (com.adventnet.wms.api.WebMessanger) at the address of conf/wmsapi.properties
-// (routingserver). Chats, their members and messages are kept in memory while the server runs;
+// (routingserver; a free port of this machine when another server holds that one). Chats, their
+// members and messages are kept in memory while the server runs;
 // a user counts as online while a member of a chat. Nothing is pushed to browsers: a member reads
 // the chat's messages through its transcript.
 package com.adventnet.wms.server;
@@ -14,6 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -39,11 +42,21 @@ public class RoutingServer {
 
 	public void start() {
 		String address = ConfManager.getRoutingServer();
+		int colon = address.lastIndexOf(':');
+		String host = address.substring(0, colon);
 		try {
-			int colon = address.lastIndexOf(':');
-			server = HttpServer.create(new InetSocketAddress(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1))), 0);
+			try {
+				server = HttpServer.create(new InetSocketAddress(host, Integer.parseInt(address.substring(colon + 1))), 0);
+			} catch (BindException taken) {
+				// Another server of this machine holds the port: this one takes a free port, and
+				// the messenger client of this server is pointed at it.
+				server = HttpServer.create(new InetSocketAddress(host, 0), 0);
+				address = host + ":" + server.getAddress().getPort();
+				Field routingServer = ConfManager.class.getDeclaredField("routingServer");
+				routingServer.setAccessible(true);
+				routingServer.set(null, address);
+			}
 		} catch (Exception e) {
-			// Another server of this machine answers at the address already: the clients use it.
 			LOGGER.log(Level.WARNING, "Messenger server not started at " + address + ": " + e);
 			return;
 		}
