@@ -6,6 +6,9 @@
 -- asset (the view ProblemsForAsset, over the same custom view): the problems' assets and services
 -- (ProblemToAsset, ProblemToService; an asset's merge moves them). Run by the start at every start.
 
+-- A problem's due-by and closing times are 0 until set (the problem's page shows a date above 0).
+ALTER TABLE Problem ALTER COLUMN DUEBYTIME SET DEFAULT 0, ALTER COLUMN CLOSEDTIME SET DEFAULT 0;
+
 CREATE TABLE IF NOT EXISTS Problem_Fields (
   PROBLEMID BIGINT PRIMARY KEY REFERENCES Problem (PROBLEMID) ON DELETE CASCADE
 );

@@ -367,8 +367,7 @@ public class FDFieldDetail implements Cloneable {
                       cf = (CommonListForm) fdIter.next();
                           val = cf.getId();
                       }
-                      // value must be non-null to reach this comparison.
-                      if(val.equals(value.toString()))
+                      if(val.equals(String.valueOf(value)))
                       {
                           if(isUDF){
                           return val;

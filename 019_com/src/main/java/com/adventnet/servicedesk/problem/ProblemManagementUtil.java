@@ -55,7 +55,9 @@ public class ProblemManagementUtil {
 	/**
 	 * The problem's columns, with FULL_DESCRIPTION, the names of its status (STATUS), priority
 	 * (PRIORITY), category (CATEGORY), owner (OWNERNAME), originator (ORIGINATORNAME, ISVIPUSER),
-	 * who marked it a known error (KNOWNERROR_BY as a name) and its resolution (RESOLUTION).
+	 * whether it is a known error (KNOWNERROR "checked", as the problem pages test it; KNOWNERROR_BY
+	 * stays the user's id), its resolution (RESOLUTION) and its assets and services (ASSETID,
+	 * SERVICEID: id to name).
 	 */
 	public HashMap getProblemDetails(DataObject problemDO, HttpServletRequest request) throws Exception {
 		HashMap details = new HashMap();
@@ -67,21 +69,32 @@ public class ProblemManagementUtil {
 			details.put(col.toString().toUpperCase(), row.get(col.toString()));
 		}
 		Long id = (Long) row.get("PROBLEMID");
-		Map<String, Object> names = row("SELECT s.STATUSNAME, p.PRIORITYNAME, c.CATEGORYNAME, o.FIRST_NAME AS OWNERNAME, r.FIRST_NAME AS ORIGINATORNAME, k.FIRST_NAME AS KNOWNERRORBY"
+		Map<String, Object> names = row("SELECT s.STATUSNAME, p.PRIORITYNAME, c.CATEGORYNAME, o.FIRST_NAME AS OWNERNAME, r.FIRST_NAME AS ORIGINATORNAME"
 				+ " FROM Problem pr LEFT JOIN StatusDefinition s ON s.STATUSID = pr.STATUSID LEFT JOIN PriorityDefinition p ON p.PRIORITYID = pr.PRIORITYID"
 				+ " LEFT JOIN CategoryDefinition c ON c.CATEGORYID = pr.CATEGORYID LEFT JOIN AaaUser o ON o.USER_ID = pr.OWNERID LEFT JOIN AaaUser r ON r.USER_ID = pr.ORIGINATORID"
-				+ " LEFT JOIN AaaUser k ON k.USER_ID = pr.KNOWNERROR_BY WHERE pr.PROBLEMID = ?", id);
+				+ " WHERE pr.PROBLEMID = ?", id);
 		details.put("FULL_DESCRIPTION", row.get("DESCRIPTION"));
 		details.put("STATUS", names.get("STATUSNAME"));
 		details.put("PRIORITY", names.get("PRIORITYNAME"));
 		details.put("CATEGORY", names.get("CATEGORYNAME"));
 		details.put("OWNERNAME", names.get("OWNERNAME"));
 		details.put("ORIGINATORNAME", names.get("ORIGINATORNAME"));
-		details.put("KNOWNERROR_BY", names.get("KNOWNERRORBY"));
+		details.put("KNOWNERROR", Boolean.TRUE.equals(row.get("KNOWNERROR")) ? "checked" : null);
 		details.put("ISVIPUSER", Boolean.valueOf(row("SELECT 1 FROM SDUser WHERE USERID = ? AND ISVIPUSER = TRUE", toLong(row.get("ORIGINATORID"))) != null));
 		HashMap resolution = getSolDetails("RESOLUTION", id);
 		details.put("RESOLUTION", resolution == null ? null : resolution.get("DESCRIPTION"));
+		details.put("ASSETID", names("SELECT a.ASSETID AS ID, r.RESOURCENAME AS NAME FROM ProblemToAsset a LEFT JOIN Resources r ON r.RESOURCEID = a.ASSETID WHERE a.PROBLEMID = ?", id));
+		details.put("SERVICEID", names("SELECT s.SERVICEID AS ID, d.NAME FROM ProblemToService s LEFT JOIN ServiceDefinition d ON d.SERVICEID = s.SERVICEID WHERE s.PROBLEMID = ?", id));
 		return details;
+	}
+
+	/** The rows' ID to NAME (the problem's assets or services, as the problem pages list them). */
+	private static HashMap names(String sql, Long problemId) throws Exception {
+		HashMap names = new HashMap();
+		for (Map<String, Object> r : rows(sql, problemId)) {
+			names.put(r.get("ID"), String.valueOf(r.get("NAME")));
+		}
+		return names;
 	}
 
 	/** A part of the problem's resolution (RESOLUTION, ROOTCAUSE, SYMPTOMS, WORKAROUND, IMPACTDESC) as DESCRIPTION; null when none was written. */

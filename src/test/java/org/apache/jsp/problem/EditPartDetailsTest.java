@@ -1,0 +1,63 @@
+package org.apache.jsp.problem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+/**
+ * Behind the licence check: a problem (no page of any part adds one, so it is written as a row)
+ * with no priority, category or due date and one affected service is edited on its details page
+ * (EditPartDetails.jsp), which saves the new title and shows the problem with its service.
+ */
+public class EditPartDetailsTest {
+
+	@Test
+	public void problemIsEditedAndShownWithItsService() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String title = "Backup fails " + System.nanoTime();
+		DataObject problem = DataAccess.constructDataObject();
+		Row row = new Row("Problem");
+		row.set("TITLE", title);
+		row.set("ORIGINATORID", Long.valueOf(1L));
+		row.set("REPORTEDTIME", Long.valueOf(System.currentTimeMillis()));
+		row.set("STATUSID", DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Open",
+				QueryConstants.EQUAL)).getFirstValue("StatusDefinition", "STATUSID"));
+		problem.addRow(row);
+		Long id = (Long) DataAccess.add(problem).getFirstValue("Problem", "PROBLEMID");
+		DataObject service = DataAccess.constructDataObject();
+		Row definition = new Row("ServiceDefinition");
+		definition.set("NAME", "Nightly backup " + id);
+		service.addRow(definition);
+		Long serviceID = (Long) DataAccess.add(service).getFirstValue("ServiceDefinition", "SERVICEID");
+		Criteria ofProblem = new Criteria(Column.getColumn("Problem", "PROBLEMID"), id, QueryConstants.EQUAL);
+		try {
+			DataObject link = DataAccess.constructDataObject();
+			Row affected = new Row("ProblemToService");
+			affected.set("PROBLEMID", id);
+			affected.set("SERVICEID", serviceID);
+			link.addRow(affected);
+			DataAccess.add(link);
+
+			String page = BehindLicence.post(http, "/problem/EditPartDetails.jsp", "PROBLEMID=" + id + "&Submit=Save&TITLE=" + title.replace(' ', '+') + "+nightly")
+					.body();
+
+			assertEquals(title + " nightly", DataAccess.get("Problem", ofProblem).getFirstValue("Problem", "TITLE"));
+			assertTrue(page.contains(title + " nightly"));
+			assertTrue(page.contains("Nightly backup " + id));
+		} finally {
+			DataAccess.delete(ofProblem);
+			DataAccess.delete(new Criteria(Column.getColumn("ServiceDefinition", "SERVICEID"), serviceID, QueryConstants.EQUAL));
+		}
+	}
+}
