@@ -9660,6 +9660,11 @@ public class ServiceDeskUtil
         return dnsName;
     }
 
+    /** The server's web address with its scheme, e.g. "http://sdhost:8080". */
+    public String getSDWebUrlWithProtocol() throws Exception {
+        return getScheme() + "://" + getSDWebUrl();
+    }
+
     
     public String getSDWebUrl1(HttpServletRequest request) throws Exception {
 
@@ -21082,9 +21087,14 @@ public class ServiceDeskUtil
 
 	public boolean isUserPermittedForSite(String siteId, String userId) throws Exception
 	{
-		if(siteId == null || userId == null)
+		if(userId == null)
 		{
 			return false;
+		}
+		if(siteId == null)
+		{
+			// no one site named (a list's selection, each of which the caller checks in turn)
+			return true;
 		}
 		// callers give either a user's id or a module ("Request", "SITEDEF"), which is for the
 		// logged-in user
