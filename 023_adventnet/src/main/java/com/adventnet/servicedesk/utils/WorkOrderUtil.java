@@ -65,6 +65,7 @@ import org.apache.struts.action.ActionForm;
 
 import com.adventnet.servicedesk.reports.utils.CustomReportDesigner;
 import com.adventnet.servicedesk.workorder.form.WorkOrderForm;
+import com.adventnet.servicedesk.workorder.form.RequestResolutionForm;
 
 public class WorkOrderUtil 
 {
@@ -275,6 +276,15 @@ public class WorkOrderUtil
 
 	public Hashtable statusDefinition(HttpServletRequest request, Long departmentID, Long statusId) throws Exception {
 		return ofDepartment("StatusDefinition", "STATUSID", "STATUSNAME", departmentID, statusId);
+	}
+
+	/** statusDefinition(request, departmentID, statusId) narrowed to the statuses crit selects (when given). */
+	public Hashtable statusDefinition(Long departmentID, Long statusId, Criteria crit) throws Exception {
+		Hashtable hash = ofDepartment("StatusDefinition", "STATUSID", "STATUSNAME", departmentID, statusId);
+		if(crit != null) {
+			hash.keySet().retainAll(dbUtils.getKeyValueListAsHashtable("StatusDefinition", crit, "STATUSID", "STATUSNAME").keySet());
+		}
+		return hash;
 	}
 
 	public Hashtable levelDefinition(Long departmentID, Long levelId) throws Exception {
@@ -2185,6 +2195,12 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 			woDO.updateRow(wosRow);
 		}
 		return result;
+	}
+
+	/** The request form's field settings are the installation's: setFields(request) for every department. */
+	public void setFields(HttpServletRequest request, Long departmentID)
+	{
+		setFields(request);
 	}
 
 	/**
@@ -4235,6 +4251,112 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 			}
 		}
 		return ids;
+	}
+
+	/**
+	 * Gives the request the status the resolution form chose (a status id): a completed status
+	 * (Closed, Resolved) sets its completion time and time spent, another one clears them. The
+	 * change goes into the request's history with its diff. Nothing is done for no status or the
+	 * request's own one.
+	 */
+	public void changeWOStatus(Long woID, HttpServletRequest request, String status) throws Exception
+	{
+		if(status == null || status.trim().length() == 0)
+		{
+			return;
+		}
+		Long statusID = new Long(status.trim());
+		DataObject woDO = persistenceRemote.getForPersonality("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		if(!woDO.containsTable("WorkOrder") || !woDO.containsTable("WorkOrderStates") || statusID.equals(woDO.getFirstValue("WorkOrderStates", "STATUSID")))
+		{
+			return;
+		}
+		Row woRow = woDO.getFirstRow("WorkOrder");
+		long now = System.currentTimeMillis();
+		if(getCompleteWoStatusID((Long)woRow.get("DEPARTMENTID")).contains(statusID.toString()))
+		{
+			woRow.set("COMPLETEDTIME", new Long(now));
+			Long createdTime = (Long)woRow.get("CREATEDTIME");
+			woRow.set("TIMESPENTONREQ", new Long(getTimeSpentOnReq(createdTime == null ? now : createdTime.longValue(), now, woID)));
+		}
+		else
+		{
+			woRow.set("COMPLETEDTIME", new Long(0));
+		}
+		woDO.updateRow(woRow);
+		Row wosRow = woDO.getFirstRow("WorkOrderStates");
+		wosRow.set("STATUSID", statusID);
+		woDO.updateRow(wosRow);
+		DataObject historyDO = addWOHistoryWithDiff(request, woDO, woID, "UPDATE");
+		persistenceRemote.update(woDO);
+		persistenceRemote.add(historyDO);
+	}
+
+	/**
+	 * Adds the time spent entry of the resolution form to the request: a RequestCharges row (the
+	 * session user as owner, hours and minutes as one duration in milliseconds, the cost, the
+	 * executed time as the form gives it, dd MMM yyyy, HH:mm:ss) and its technician
+	 * (RCTechnicianIDs).
+	 */
+	public void addRequestCharges(HttpServletRequest request, RequestResolutionForm form) throws Exception
+	{
+		DataObject chargeDO = persistenceRemote.constructDataObject();
+		Row chargeRow = new Row("RequestCharges");
+		chargeRow.set("WORKORDERID", new Long(form.getWorkOrderID()));
+		chargeRow.set("OWNERID", new Long(request.getSession().getAttribute("userID").toString()));
+		chargeRow.set("DESCRIPTION", form.getDescription());
+		long hours = form.getWorkHours() == null || form.getWorkHours().trim().length() == 0 ? 0 : Long.parseLong(form.getWorkHours().trim());
+		long minutes = form.getWorkMinutes() == null || form.getWorkMinutes().trim().length() == 0 ? 0 : Long.parseLong(form.getWorkMinutes().trim());
+		chargeRow.set("MM2COMPLETEREQUEST", new Long((hours * 60 + minutes) * 60 * 1000));
+		chargeRow.set("AMOUNT", new Double(form.getCost() == null || form.getCost().trim().length() == 0 ? "0" : form.getCost().trim()));
+		long now = System.currentTimeMillis();
+		chargeRow.set("DATETIME", new Long(now));
+		String executedTime = form.getExecutedTime();
+		chargeRow.set("EXECUTEDTIME", new Long(executedTime == null || executedTime.trim().length() == 0 ? now : new SimpleDateFormat("dd MMM yyyy, HH:mm:ss", Locale.US).parse(executedTime.trim()).getTime()));
+		chargeDO.addRow(chargeRow);
+		Row techRow = new Row("RCTechnicianIDs");
+		techRow.set("REQUESTCHARGEID", chargeRow.get("REQUESTCHARGEID"));
+		techRow.set("TECHNICIANID", new Long(form.getTechnicianID()));
+		chargeDO.addRow(techRow);
+		persistenceRemote.add(chargeDO);
+		request.setAttribute("woID", new Long(form.getWorkOrderID()));
+	}
+
+	public Long setContractValues(Long woID, HttpServletRequest request) throws Exception
+	{
+		return setContractValues(woID, request, false);
+	}
+
+	/**
+	 * Puts the request's contract (WorkorderToContract) into the request attributes for its page:
+	 * ContractName, supportPlanName and supportPlanTypeName (its service plan and the plan's type).
+	 * Returns the contract's id, null when the request has none. fromResolution (true from the
+	 * resolution's edit) changes nothing.
+	 */
+	public Long setContractValues(Long woID, HttpServletRequest request, boolean fromResolution) throws Exception
+	{
+		Long contractID = (Long)dbUtils.getResultObject("WorkorderToContract", new Criteria(Column.getColumn("WorkorderToContract", "WORKORDERID"), woID, QueryConstants.EQUAL), "CONTRACTID");
+		if(contractID == null)
+		{
+			return null;
+		}
+		DataObject contractDO = persistenceRemote.get("AccountContract", new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractID, QueryConstants.EQUAL));
+		if(!contractDO.containsTable("AccountContract"))
+		{
+			return null;
+		}
+		request.setAttribute("ContractName", contractDO.getFirstValue("AccountContract", "CONTRACTNAME"));
+		Object planID = contractDO.getFirstValue("AccountContract", "SERVICEPLANID");
+		if(planID != null)
+		{
+			DataObject planDO = persistenceRemote.get("ServicePlan", new Criteria(Column.getColumn("ServicePlan", "SERVICEPLANID"), planID, QueryConstants.EQUAL));
+			if(planDO.containsTable("ServicePlan"))
+			{
+				request.setAttribute("supportPlanName", planDO.getFirstValue("ServicePlan", "SERVICEPLANNAME"));
+				request.setAttribute("supportPlanTypeName", planDO.getFirstValue("ServicePlan", "PLANTYPE"));
+			}
+		}
+		return contractID;
 	}
 
       /**

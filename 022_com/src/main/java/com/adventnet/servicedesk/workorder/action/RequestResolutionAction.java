@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.facilities.workorder.util.FDWorkOrderUtil;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.admin.util.AdminUtil;
 import com.adventnet.servicedesk.common.StringUtil;
@@ -75,10 +76,10 @@ public class RequestResolutionAction extends Action
 				if("true".equals(editResolution)) {
 					WorkOrderUtil.getInstance().setContractValues(requestID,request,true);
 					Criteria crit= new Criteria(Column.getColumn("WorkOrderStates","WORKORDERID"),new Long(requestID.longValue()),0);
-					Integer statusID= (Integer)DBUtilities.getInstance().getResultObject("WorkOrderStates",crit,"STATUSID");
+					Long statusID= (Long)DBUtilities.getInstance().getResultObject("WorkOrderStates",crit,"STATUSID");
 					request.setAttribute("statusID",statusID);
 					
-					WorkOrderUtil.getInstance().setData(resolutionForm,request);
+					FDWorkOrderUtil.getInstance().setData(resolutionForm,request);
 					ServiceDeskUtil.getInstance().getAsArrayList(ServiceDeskUtil.getInstance().getTimeEntryTypes(departmentID),request,"reqTypeArrayList");
 					try {
 						Vector udfFields = null;

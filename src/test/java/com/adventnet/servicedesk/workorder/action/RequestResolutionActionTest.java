@@ -1,0 +1,46 @@
+package com.adventnet.servicedesk.workorder.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.helpdesk.util.ApprovalUtilTest;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+/** Needs PostgreSQL (.ci/run): the resolution form of a request, with its time spent, posted behind the licence check. */
+public class RequestResolutionActionTest {
+
+	@Test
+	public void theResolutionFormResolvesTheRequestAndAddsItsTimeSpent() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		Long woID = ApprovalUtilTest.newRequest("resolution-" + System.nanoTime());
+		Criteria ofRequest = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
+		try {
+			Long resolved = (Long) DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Resolved", QueryConstants.EQUAL)).getFirstValue("StatusDefinition", "STATUSID");
+			HttpResponse<String> page = BehindLicence.post(admin, "/AddResolution.do", "requestID=" + woID + "&resolution=Reseated+the+VPN+client&status=" + resolved
+					+ "&addResolutionButton=Save&timeSpent=true&technicianID=1&workHours=1&workMinutes=30&cost=45&description=VPN&executedTime=15+Dec+2026%2C+09%3A00%3A00");
+
+			assertEquals(200, page.statusCode());
+			assertEquals("Reseated the VPN client", DataAccess.get("RequestResolution", new Criteria(Column.getColumn("RequestResolution", "REQUESTID"), woID, QueryConstants.EQUAL)).getFirstValue("RequestResolution", "RESOLUTION"));
+			DataObject states = DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL));
+			assertEquals(resolved, states.getFirstValue("WorkOrderStates", "STATUSID"));
+			assertTrue((Long) DataAccess.get("WorkOrder", ofRequest).getFirstValue("WorkOrder", "COMPLETEDTIME") > 0);
+			DataObject charges = DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "WORKORDERID"), woID, QueryConstants.EQUAL));
+			assertEquals(Long.valueOf(90 * 60 * 1000L), charges.getFirstValue("RequestCharges", "MM2COMPLETEREQUEST"));
+			assertEquals(Long.valueOf(1L), DataAccess.get("RCTechnicianIDs", new Criteria(Column.getColumn("RCTechnicianIDs", "REQUESTCHARGEID"), charges.getFirstValue("RequestCharges", "REQUESTCHARGEID"), QueryConstants.EQUAL)).getFirstValue("RCTechnicianIDs", "TECHNICIANID"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("RequestResolution", "REQUESTID"), woID, QueryConstants.EQUAL));
+			DataAccess.delete(ofRequest);
+		}
+	}
+}
