@@ -22,7 +22,7 @@ public class AssetUtilTest {
 	public void aWorkstationsHardwareIsReadWhole() throws Exception {
 		BehindLicence.server();
 		Object ws = value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", "junit-hw-" + System.nanoTime());
-		value("INSERT INTO SystemInfo (WORKSTATIONID) VALUES (?) RETURNING WORKSTATIONID", ws);
+		value("INSERT INTO SystemInfo (WORKSTATIONID, WORKSTATIONNAME) VALUES (?, 'hw') RETURNING WORKSTATIONID", ws);
 		value("INSERT INTO PortInfo (WORKSTATIONID, PORTNAME) VALUES (?, 'COM1') RETURNING PORTINFOID", ws);
 		value("INSERT INTO UsbInfo (WORKSTATIONID, USBNAME) VALUES (?, 'Hub') RETURNING USBINFOID", ws);
 		value("INSERT INTO MemoryModuleInfo (WORKSTATIONID, NAME) VALUES (?, 'DIMM0') RETURNING MEMORYMODULEINFOID", ws);
