@@ -10,7 +10,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
-/** The NTLM single sign-on's return (/ntlmv2) when SSO is off: the login page marks the session to skip NTLM and the servlet sends the browser on. */
+/** The NTLM single sign-on's return (/ntlmv2) when SSO is off: the login page marks the session to skip NTLM and the servlet sends the browser on to the home page. */
 public class NTLMV2ServletTest {
 
 	@Test
@@ -21,5 +21,8 @@ public class NTLMV2ServletTest {
 		HttpResponse<String> answer = BehindLicence.get(http, "/ntlmv2?redirectURL=HomePage.do");
 		assertEquals(302, answer.statusCode());
 		assertEquals("/jsp/index.jsp?SkipNV2Filter=true", answer.headers().firstValue("Location").get().replaceFirst("^https?://[^/]+", ""));
+		// and the index page sends on to the home page
+		answer = BehindLicence.get(http, "/jsp/index.jsp?SkipNV2Filter=true");
+		assertEquals("/HomePage.do", answer.headers().firstValue("Location").get().replaceFirst("^https?://[^/]+", ""));
 	}
 }

@@ -133,10 +133,10 @@ FDServiceDeskUtil.getInstance().getUserType();
 String agent = request.getHeader( "user-agent" );
 // Later checks overwrite earlier ones. An admin on first login, on a non-asset build, using an
 // iPhone, ends at /mc/WOListView.do, not the wizard.
-String redirectTo = "HomePage.do";
+String redirectTo = "/HomePage.do";
 
 if (ServiceDeskUtil.getInstance().isAssetBuild())		{
-	redirectTo = "AssetHomePage.do";
+	redirectTo = "/AssetHomePage.do";
 }	
 
 // On the first admin login, go to the setup wizard
@@ -149,7 +149,7 @@ if (ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "SDAdmin")
 	// Only the exact string "true" opens the wizard; null or "TRUE" keeps the current target.
 	if(isFirstLogin !=null  && isFirstLogin.equals("true"))
 	{
-		redirectTo = "SetUpWizard.do?showWizard=true&isFirstLogin=true"; 
+		redirectTo = "/SetUpWizard.do?showWizard=true&isFirstLogin=true"; 
 	}
 }
 
@@ -164,7 +164,6 @@ redirectTo = "/mc/WOListView.do";
 
 		
 // This works because the earlier newlines are still in the buffer and nothing has been committed.
-// The relative targets resolve against this page's directory; the mobile path is server-absolute.
 response.sendRedirect(redirectTo);
 
 
