@@ -58,4 +58,16 @@ public class FDWorkOrderActionTest {
 		assertEquals("Closed", status(door));
 		assertEquals("Open", status(tap));
 	}
+
+	@Test
+	public void theNewRequestFormAndARequestsHistoryAreShown() throws Exception {
+		HttpResponse<String> form = BehindLicence.get(admin, "/FDWorkOrder.do");
+		assertEquals(200, form.statusCode());
+		assertTrue(form.body().contains("name=\"title\""));
+		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Lamp" + RUN + "&description=Flickers&reqName=administrator&reqID=1");
+		Object lamp = request("Lamp" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+		HttpResponse<String> history = BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWOHistory&woID=" + lamp);
+		assertEquals(200, history.statusCode());
+		assertTrue(history.body().contains("CREATE by administrator"));
+	}
 }
