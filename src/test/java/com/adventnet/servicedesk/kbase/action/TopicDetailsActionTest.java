@@ -17,7 +17,7 @@ import org.junit.Test;
 /**
  * Behind the licence check: a topic is added, two solutions are saved under it, and the topic's
  * page (the portal's topic page, with the portal's look) lists both; the home page's search finds
- * a solution by a word of its title, and a word no solution holds finds none.
+ * a solution by a word of its title, and a word no solution holds finds none; the topic is renamed.
  */
 public class TopicDetailsActionTest {
 
@@ -43,9 +43,12 @@ public class TopicDetailsActionTest {
 			String found = BehindLicence.post(http, "/SearchN.do", "selectName=Solutions&searchText=" + word).body();
 			assertTrue(found.contains("Scanner " + word + " streaks"));
 			assertFalse(BehindLicence.post(http, "/SearchN.do", "selectName=Solutions&searchText=" + word + "x").body().contains("Scanner " + word));
+
+			BehindLicence.post(http, "/RenameTopic.do", "changeTopicNameButton=Save&topicName=Scanners+and+copiers+" + word + "&topicID=" + topicID);
+			assertTrue(BehindLicence.get(http, "/showTopicDetails.do?id=" + topicID).body().contains("Scanners and copiers " + word));
 		} finally {
 			DataAccess.delete(solutions);
-			DataAccess.delete(topic);
+			DataAccess.delete(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), topicID, QueryConstants.EQUAL));
 		}
 	}
 }
