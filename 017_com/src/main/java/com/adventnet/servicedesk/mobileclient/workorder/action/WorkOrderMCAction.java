@@ -17,7 +17,7 @@ import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.adventnet.servicedesk.utils.WorkOrderUtil;
 import com.adventnet.servicedesk.workorder.form.WorkOrderForm;
-import com.adventnet.servicedesk.workorder.util.WorkOrderOperationUtil;
+import com.adventnet.servicedesk.workorder.util.MSPWorkOrderOperationUtil;
 import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
 import com.calvodex.sdpod.v3api.entity.Entity;
 import com.calvodex.sdpod.v3api.message.MessageType;
@@ -312,7 +312,7 @@ public class WorkOrderMCAction extends CommonAction{
     			woForm.setAddWO(null);
     			return af;
     		}
-    		DataObject dobj = WorkOrderOperationUtil.getInstance().addRequest(woForm,request);
+    		DataObject dobj = MSPWorkOrderOperationUtil.getInstance().addRequest(woForm,request);
     		System.out.println("dobj = "+dobj);
 			tempWOID = dobj.getFirstValue("WorkOrder", "WORKORDERID").toString();
     		mode = "viewWO";
