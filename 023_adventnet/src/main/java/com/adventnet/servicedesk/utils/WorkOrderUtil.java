@@ -4706,6 +4706,17 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		persistenceRemote.update(holdDO);
 	}
 
+	/** Stops the request's clock (while it waits on approval): opens a stop, a RequestOnHold row from now without an end time. */
+	public void stopTimer(Long woID) throws Exception
+	{
+		Row reqHoldRow = new Row("RequestOnHold");
+		reqHoldRow.set("WORKORDERID", woID);
+		reqHoldRow.set("STARTTIME", new Long(System.currentTimeMillis()));
+		DataObject holdDO = persistenceRemote.constructDataObject();
+		holdDO.addRow(reqHoldRow);
+		persistenceRemote.add(holdDO);
+	}
+
 	/** What follows when a request's approvals are all done and it is approved: it counts as updated by the approval now. */
 	public void approvalPostActions(com.calvodex.servicedesk.framework.util.SDRequestWrapper requestWrapper, String woID) throws Exception
 	{

@@ -1,5 +1,7 @@
 package com.calvodex.mspdesk.mspapi.request;
 
+import com.calvodex.servicedesk.helpdesk.form.ApprovalBean;
+
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.mspdesk.util.MSPBillingUtil;
@@ -1222,7 +1224,14 @@ public class MSPAPIRequestExecutor extends SDPAPIRequestExecutor {
         try {
             if (MSPAPIRequestUtil.getInstance().canUserApproveRequest(approvalId, userId)) {
                 Properties props = apiUtil.getElementAsProperties(inputData, "details");
-                if (WorkOrderUtil.getInstance().updateApprovalDetails(props.getProperty("status"), (String)null, String.valueOf(approvalId), String.valueOf(requestId), props.getProperty("comments"), String.valueOf(userId), String.valueOf(requestId), "Request", null)) {
+                ApprovalBean approvalBean = new ApprovalBean();
+                approvalBean.setApprovalAction(props.getProperty("status"));
+                approvalBean.setApprovalId(String.valueOf(approvalId));
+                approvalBean.setEntityId(String.valueOf(requestId));
+                approvalBean.setComment(props.getProperty("comments"));
+                approvalBean.setApprovedBy(String.valueOf(userId));
+                approvalBean.setModule("Request");
+                if (WorkOrderUtil.getInstance().updateApprovalDetails(approvalBean, String.valueOf(requestId), "Request")) {
                     return apiUtil.renderSuccessMessage(new String[]{}, new String[]{}, "requestapproval", "Approval details updated successfully", "POST");
                 } else {
                     return apiUtil.renderFailureMessage("Approval details could not be updated", "POST");
@@ -1260,7 +1269,7 @@ public class MSPAPIRequestExecutor extends SDPAPIRequestExecutor {
     private Object deleteApproval(Long requetId, Long approvalId, Long userId, MSPAPIFormatUtil apiUtil) {
         Long[] approvals = {approvalId};
         try {
-            if (ApprovalUtil.getInstance().deleteApproval(approvals, userId)) {
+            if (!"warning".equals(ApprovalUtil.getInstance().deleteApproval(new ArrayList(Arrays.asList(approvals)), null, requetId, userId, true).optString("status"))) {
                 return apiUtil.renderSuccessMessage(new String[]{}, new String[]{}, "deleteapproval", "Approval deleted successfully", "DELETE");
             } else {
                 return apiUtil.renderFailureMessage("Error deleting approval", "DELETE");

@@ -51,9 +51,8 @@ import com.calvodex.servicedesk.common.util.MSPWorkLogUtil;
 import com.calvodex.servicedesk.common.util.WorkLogUtil;
 import com.calvodex.servicedesk.framework.util.SDRequestWrapper;
 import com.calvodex.servicedesk.sdpapi.util.SDPAPIUtil;
-import com.calvodex.servicedesk.utils.ConversationUtil;
+import com.calvodex.supportcenter.workorder.util.ConversationUtil;
 import com.calvodex.servicedesk.utils.MSPServiceCatalogUtil;
-import com.calvodex.servicedesk.utils.MSPTechAutoAssignUtil;
 import com.calvodex.servicedesk.utils.ServiceCatalogUtil;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1166,7 +1165,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 
         if ("Technician".equals(userType)) {
             returnValue = new ArrayList<>();
-            DataObject queueTechDO = MSPTechAutoAssignUtil.getInstance().getQueueTechMappingDO();
+            DataObject queueTechDO = ServiceDeskUtil.getInstance().getQueueTechnicianCache();
             // Fetching Queues
             Criteria userCrit = new Criteria(Column.getColumn("Queue_Technician", "TECHNICIANID"), userID, 0);
             Iterator techQueueRows = queueTechDO.getRows("Queue_Technician", userCrit);
@@ -3324,7 +3323,13 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		String editingStatus 	   = (personalityDO.getFirstValue("WorkOrderStates", "EDITING_STATUS")).toString();
 		boolean notificationStatus = !editingStatus.equals("1");
 		
-		ApprovalUtil.getInstance().addApproval(approverID,null,notificationSubject,notificationDescription,"Request",String.valueOf(workOrderId),notificationContentType, userId, stageId,notificationStatus);
+		ArrayList approverList = new ArrayList();
+		for (String emailId : approverID.split(",")) {
+			HashMap approverDetails = new HashMap();
+			approverDetails.put("email_id", emailId.trim());
+			approverList.add(approverDetails);
+		}
+		ApprovalUtil.getInstance().addApproval(approverList,notificationSubject,notificationDescription,"Request",String.valueOf(workOrderId),notificationContentType, userId, stageId,notificationStatus, false);
 		WorkOrderUtil.getInstance().stopTimer(workOrderId);
 	}
 
