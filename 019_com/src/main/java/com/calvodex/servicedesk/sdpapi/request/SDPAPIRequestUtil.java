@@ -1,5 +1,11 @@
 package com.calvodex.servicedesk.sdpapi.request;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.adventnet.servicedesk.utils.WorkOrderUtil;
 import com.calvodex.sdpod.v3api.APIRequest;
@@ -7,6 +13,7 @@ import com.calvodex.sdpod.v3api.EntityOperation;
 import com.calvodex.sdpod.v3api.message.EntityMessages;
 import com.calvodex.sdpod.v3api.message.MessageType;
 import com.calvodex.servicedesk.sdpapi.SDPAPIException;
+import com.calvodex.servicedesk.utils.ServiceCatalogUtil;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
 
 import java.text.SimpleDateFormat;
@@ -149,6 +156,55 @@ public class SDPAPIRequestUtil {
 			throw new SDPAPIException("The note could not be added");
 		}
 		return noteId;
+	}
+
+	/** Edits the request's note: its text (notesText) and, when given, whether the requester sees it (isPublic), as by the user now. */
+	public void updateNote(String requestId, String noteId, Properties props, Long userId) throws Exception {
+		Criteria crit = new Criteria(Column.getColumn("Notes", "NOTESID"), Long.valueOf(noteId.trim()), QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("Notes", "WORKORDERID"), Long.valueOf(requestId.trim()), QueryConstants.EQUAL));
+		DataObject notesDO = DataAccess.get("Notes", crit);
+		Row row = notesDO.getFirstRow("Notes");
+		if (row == null) {
+			throw new SDPAPIException("The request has no note " + noteId);
+		}
+		String text = props.getProperty("notesText", props.getProperty("notestext"));
+		if (text != null) {
+			row.set("NOTESTEXT", text);
+		}
+		String isPublic = props.getProperty("isPublic", props.getProperty("ispublic"));
+		if (isPublic != null) {
+			row.set("ISPUBLIC", Boolean.valueOf("true".equalsIgnoreCase(isPublic.trim())));
+		}
+		row.set("UPDATEDBY", userId);
+		row.set("UPDATEDTIME", Long.valueOf(System.currentTimeMillis()));
+		notesDO.updateRow(row);
+		DataAccess.update(notesDO);
+	}
+
+	/** The resources the request (of a service item) asked for, with their answers (ServiceCatalogUtil); null when it has none. */
+	public JSONObject getResourceTitleObject(String requestId) throws Exception {
+		Long woId = Long.valueOf(requestId.trim());
+		Object templateId = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "TEMPLATEID");
+		if (templateId == null) {
+			return null;
+		}
+		JSONObject resources = ServiceCatalogUtil.getInstance().getWorkOrderResources((Long) templateId, woId, true);
+		return resources.optJSONArray("resources") == null || resources.getJSONArray("resources").length() == 0 ? null : resources;
+	}
+
+	/**
+	 * The resources of a service request given with the request's fields (resource, resources):
+	 * the request's handler takes none of them and no writer of a request's resource answers is
+	 * held, so a call that gives them is refused.
+	 */
+	public void setResourceInfonInProps(Properties props) throws Exception {
+		for (String name : new String[] { "resource", "resources" }) {
+			String value = props.getProperty(name);
+			if (value != null && value.trim().length() > 0) {
+				throw new SDPAPIException("The resources of a request cannot be set through the API");
+			}
+			props.remove(name);
+		}
 	}
 
 	/** The v3 record of the v1 fields. */

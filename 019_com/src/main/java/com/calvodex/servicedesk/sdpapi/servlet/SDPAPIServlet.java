@@ -1,5 +1,6 @@
 package com.calvodex.servicedesk.sdpapi.servlet;
 
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.sdpapi.SDPAPIException;
 import com.calvodex.servicedesk.sdpapi.executor.SDPAPIModuleExecutor;
 import com.calvodex.servicedesk.sdpapi.util.SDPAPIAuthenticationUtil;
@@ -25,7 +26,8 @@ import org.w3c.dom.Document;
  * else its HTTP method), its input (INPUT_DATA) and its format (format=json, else XML); it is
  * authenticated by the technician key (TECHNICIAN_KEY), the logged-in session or, on
  * /sdpapi/auth, the user name and password (the answer is then the technician's key). The
- * module's executor (conf/api/SDPAPIModuleExecutors.properties: module=class) performs the
+ * module's executor (conf/api/SDPAPIModuleExecutors.properties: module=class; in the MSP edition
+ * MSPSDPAPIModuleExecutors.properties) performs the
  * operation; its answer, or the failure, is written back.
  */
 public class SDPAPIServlet extends HttpServlet {
@@ -72,7 +74,7 @@ public class SDPAPIServlet extends HttpServlet {
 				return;
 			}
 			String module = apiUtil.getModuleFromPath(pathInfo);
-			String executorClass = module == null ? null : (String) apiUtil.getModuleClassNamesMap(module, SDPAPIConstants.MODULE_EXECUTORS_FILE).get(module);
+			String executorClass = module == null ? null : (String) apiUtil.getModuleClassNamesMap(module, ServiceDeskUtil.isMSPLicense() ? SDPAPIConstants.MSP_MODULE_EXECUTORS_FILE : SDPAPIConstants.MODULE_EXECUTORS_FILE).get(module);
 			if (executorClass == null) {
 				throw new SDPAPIException("The module " + module + " is not supported by the API");
 			}

@@ -1378,6 +1378,23 @@ public class NotificationFactory  {
         return populateNotificationTable(toUserID, fromID, desc, content, notificationType, messageID, toAddress, ccAddress, fileAttachments, attSize, null, null, module);
     }
 
+    /** The notification, marked public (ISPUBLIC) when the requester is among its recipients. */
+    public Long populateNotificationTable(Long toUserID, Long fromID, String desc, String content, String notificationType, String messageID, String toAddress, String ccAddress, String fileAttachments, String attSize, String bccAddress, boolean isPublic) throws ServiceDeskException {
+        Long notificationID = populateNotificationTable(toUserID, fromID, desc, content, notificationType, messageID, toAddress, ccAddress, fileAttachments, attSize, bccAddress, (String[]) null);
+        if (notificationID != null && isPublic) {
+            try {
+                DataObject notificationDO = DataAccess.get("Notification", new Criteria(Column.getColumn("Notification", "NOTIFICATIONID"), notificationID, QueryConstants.EQUAL));
+                Row row = notificationDO.getFirstRow("Notification");
+                row.set("ISPUBLIC", Boolean.TRUE);
+                notificationDO.updateRow(row);
+                DataAccess.update(notificationDO);
+            } catch (Exception e) {
+                throw new ServiceDeskException(e.getMessage(), e);
+            }
+        }
+        return notificationID;
+    }
+
     public Long populateNotificationTable(Long toUserID, Long fromID, String desc, String content, String notificationType, String messageID, String toAddress, String ccAddress, String fileAttachments, String attSize, String bccAddress, String[] attachFiles) throws ServiceDeskException {
         return populateNotificationTable(toUserID, fromID, desc, content, notificationType, messageID, toAddress, ccAddress, fileAttachments, attSize, bccAddress, attachFiles, null);
     }

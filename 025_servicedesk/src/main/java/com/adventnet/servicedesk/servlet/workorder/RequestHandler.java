@@ -1,11 +1,22 @@
 package com.adventnet.servicedesk.servlet.workorder;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.Range;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.servlet.util.APIUtil;
 import com.adventnet.servicedesk.servlet.util.RequestOperationUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
+import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.WorkOrderUtil;
 import com.adventnet.servicedesk.workorder.form.WorkOrderForm;
@@ -48,6 +59,44 @@ public class RequestHandler
         logger.log(Level.FINE,"Inside handleGetRequestDetails and DO is {0} ",personalityDO);
 
         return personalityDO;
+    }
+
+    /**
+     * The requests of a list (the API's request list): WorkOrder as "wo" with its WorkOrderStates
+     * as "wos", newest first, limit rows from the from-th on (1-based; props from and limit); of
+     * the account the list is scoped to on this thread (MSPThreadLocal "1") when one is set.
+     * Requests made from a service item template are left out when excludeServiceRequests.
+     */
+    public DataObject getAllWOPersonality(Properties props, boolean excludeServiceRequests) throws Exception
+    {
+        String[] woId = {"WORKORDERID"};
+        SelectQuery sq = new SelectQueryImpl(Table.getTable("WorkOrder", "wo"));
+        sq.addJoin(new Join("WorkOrder", "WorkOrderStates", woId, woId, "wo", "wos", Join.INNER_JOIN));
+        sq.addSelectColumn(Column.getColumn("wo", "*"));
+        sq.addSelectColumn(Column.getColumn("wos", "*"));
+        Criteria crit = null;
+        Object accountId = MSPThreadLocal.get().get("1");
+        if (accountId != null && !"0".equals(accountId.toString()))
+        {
+            sq.addJoin(new Join("WorkOrder", "WorkOrderAccountMapping", woId, woId, "wo", "woacc", Join.INNER_JOIN));
+            crit = new Criteria(Column.getColumn("woacc", "ACCOUNTID"), Long.valueOf(accountId.toString()), QueryConstants.EQUAL);
+        }
+        if (excludeServiceRequests)
+        {
+            sq.addJoin(new Join("WorkOrder", "RequestTemplate_List", new String[]{"TEMPLATEID"}, new String[]{"TEMPLATEID"}, "wo", "tmpl", Join.LEFT_JOIN));
+            Criteria notCatalog = new Criteria(Column.getColumn("tmpl", "IS_CATALOG_TEMPLATE"), Boolean.TRUE, QueryConstants.NOT_EQUAL)
+                    .or(new Criteria(Column.getColumn("tmpl", "IS_CATALOG_TEMPLATE"), null, QueryConstants.EQUAL));
+            crit = crit == null ? notCatalog : crit.and(notCatalog);
+        }
+        if (crit != null)
+        {
+            sq.setCriteria(crit);
+        }
+        sq.addSortColumn(new SortColumn(Column.getColumn("wo", "WORKORDERID"), false));
+        int from = Integer.parseInt(props.getProperty("from", "1").trim());
+        int limit = Integer.parseInt(props.getProperty("limit", "100").trim());
+        sq.setRange(new Range(Math.max(from, 1), limit));
+        return DataAccess.get(sq);
     }
 
     /**

@@ -1,0 +1,98 @@
+package com.calvodex.mspdesk.mspapi.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.authentication.util.AuthUtil;
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.sdpapi.util.SDPAPIUtil;
+
+import java.lang.reflect.Proxy;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). The MSP edition's API (SDPAPIServlet takes its executors in the MSP
+ * edition only, which the licence stand-in never is, so the executor is called as the servlet
+ * calls it): an account's requests, listed by the administrator with his technician key; another
+ * account's request is not among them, and an account he does not have is refused.
+ */
+public class MSPAPIRequestExecutorTest {
+
+	@Test
+	public void anAccountsRequestsAreListed() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String tag = "mspapi" + System.nanoTime();
+		BehindLicence.post(admin, "/AccountDef.do", "addButton=Save&accountName=" + URLEncoder.encode("A " + tag, "UTF-8") + "&supportMailAddress=a@" + tag + ".test");
+		long account = (Long) value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "A " + tag);
+		String key = new JSONObject(BehindLicence.post(HttpClient.newHttpClient(), "/sdpapi/auth", "username=administrator&password=administrator&format=json").body())
+				.getJSONObject("operation").getJSONObject("details").getJSONObject("auth").getString("techniciankey");
+		long ofAccount = addRequest(key, "of the account " + tag);
+		long other = addRequest(key, "of no account " + tag);
+		value("INSERT INTO WorkOrderAccountMapping (WORKORDERID, ACCOUNTID) VALUES (?, " + account + ") RETURNING WORKORDERID", ofAccount);
+		try {
+			SDPAPIUtil api = SDPAPIUtil.getInstance();
+			DataObject keyDO = api.authenticateTech(key, null, "GET", null);
+			api.loadTechCredentials(keyDO);
+			JSONObject list = new JSONObject((String) list(api.getTechnicianID(keyDO), account));
+			assertEquals(list.toString(), "Success", list.getJSONObject("operation").getJSONObject("result").getString("status"));
+			JSONArray details = list.getJSONObject("operation").getJSONArray("details");
+			assertEquals(1, details.length());
+			assertEquals(String.valueOf(ofAccount), details.getJSONObject(0).getString("workorderid"));
+			assertEquals("A " + tag, details.getJSONObject(0).getString("accountname"));
+			assertTrue(new JSONObject((String) list(api.getTechnicianID(keyDO), account + 100000)).toString().contains("You do not have permission for this account"));
+		} finally {
+			AuthUtil.setUserCredential(null);
+			value("DELETE FROM WorkOrder WHERE WORKORDERID IN (?, " + other + ") RETURNING WORKORDERID", ofAccount);
+		}
+	}
+
+	private static Object list(Long technicianId, long account) throws Exception {
+		MSPAPIRequestExecutor executor = new MSPAPIRequestExecutor("GET", technicianId);
+		executor.setHttpRequest(request());
+		String input = new JSONObject().put("operation", new JSONObject().put("details", new JSONObject().put("accountId", String.valueOf(account))
+				.put("from", "1").put("limit", "50").put("filterby", "All_Requests"))).toString();
+		try {
+			return executor.performOperation(input, new ArrayList<String>(), "json");
+		} catch (com.calvodex.servicedesk.sdpapi.SDPAPIException e) {
+			return new JSONObject().put("error", e.getMessage()).toString();
+		}
+	}
+
+	private static long addRequest(String key, String subject) throws Exception {
+		String added = BehindLicence.post(HttpClient.newHttpClient(), "/sdpapi/request", "OPERATION_NAME=ADD_REQUEST&TECHNICIAN_KEY=" + key + "&INPUT_DATA="
+				+ URLEncoder.encode("<Operation><Details><parameter><name>subject</name><value>" + subject + "</value></parameter></Details></Operation>", "UTF-8")).body();
+		return Long.parseLong(added.replaceAll("(?s).*<name>workorderid</name><value>(\\d+)</value>.*", "$1"));
+	}
+
+	/** The call as the servlet hands it on: a session without attributes, in English. */
+	private static HttpServletRequest request() {
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(MSPAPIRequestExecutorTest.class.getClassLoader(), new Class[] { HttpSession.class },
+				(proxy, method, args) -> null);
+		return (HttpServletRequest) Proxy.newProxyInstance(MSPAPIRequestExecutorTest.class.getClassLoader(), new Class[] { HttpServletRequest.class },
+				(proxy, method, args) -> "getSession".equals(method.getName()) ? session : "getLocale".equals(method.getName()) ? Locale.US : null);
+	}
+
+	private static Object value(String sql, Object arg) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setObject(1, arg);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+}
