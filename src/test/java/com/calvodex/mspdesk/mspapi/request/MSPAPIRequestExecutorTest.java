@@ -57,6 +57,7 @@ public class MSPAPIRequestExecutorTest {
 			assertTrue(new JSONObject((String) list(api.getTechnicianID(keyDO), account + 100000)).toString().contains("You do not have permission for this account"));
 		} finally {
 			AuthUtil.setUserCredential(null);
+			value("DELETE FROM WorkOrderAccountMapping WHERE WORKORDERID = ? RETURNING WORKORDERID", ofAccount);
 			value("DELETE FROM WorkOrder WHERE WORKORDERID IN (?, " + other + ") RETURNING WORKORDERID", ofAccount);
 		}
 	}
