@@ -7,6 +7,7 @@ import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import com.calvodex.servicedesk.sdpapi.util.SDPAPIUtil;
 
 import java.lang.reflect.Proxy;
@@ -44,12 +45,14 @@ public class MSPAPIRequestExecutorTest {
 		long ofAccount = addRequest(key, "of the account " + tag);
 		long other = addRequest(key, "of no account " + tag);
 		value("INSERT INTO WorkOrderAccountMapping (WORKORDERID, ACCOUNTID) VALUES (?, " + account + ") RETURNING WORKORDERID", ofAccount);
+		// the call's scope on this thread as the servlet's thread starts it: none
+		MSPThreadLocal.remove();
 		try {
 			SDPAPIUtil api = SDPAPIUtil.getInstance();
 			DataObject keyDO = api.authenticateTech(key, null, "GET", null);
 			api.loadTechCredentials(keyDO);
 			JSONObject list = new JSONObject((String) list(api.getTechnicianID(keyDO), account));
-			assertEquals(list.toString(), "Success", list.getJSONObject("operation").getJSONObject("result").getString("status"));
+			assertEquals(list.toString(), "Success", list.has("operation") ? list.getJSONObject("operation").getJSONObject("result").getString("status") : null);
 			JSONArray details = list.getJSONObject("operation").getJSONArray("details");
 			assertEquals(1, details.length());
 			assertEquals(String.valueOf(ofAccount), details.getJSONObject(0).getString("workorderid"));
@@ -57,6 +60,7 @@ public class MSPAPIRequestExecutorTest {
 			assertTrue(new JSONObject((String) list(api.getTechnicianID(keyDO), account + 100000)).toString().contains("You do not have permission for this account"));
 		} finally {
 			AuthUtil.setUserCredential(null);
+			MSPThreadLocal.remove();
 			value("DELETE FROM WorkOrderAccountMapping WHERE WORKORDERID = ? RETURNING WORKORDERID", ofAccount);
 			value("DELETE FROM WorkOrder WHERE WORKORDERID IN (?, " + other + ") RETURNING WORKORDERID", ofAccount);
 		}
