@@ -62,6 +62,7 @@ public final class BehindLicence {
 		T util = type.cast(noInit.newInstance());
 		field("fileGen").set(util, new FileGenerator());
 		field("strUtil").set(util, new StringUtil());
+		field("inactiveSessionIDs").set(util, new java.util.ArrayList<String>());
 		util.dbUtils = DBUtilities.getInstance();
 		util.persistenceRemote = ResourcesUtil.getInstance().getPersistenceRemote();
 		return util;

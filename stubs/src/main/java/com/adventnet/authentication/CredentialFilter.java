@@ -2,6 +2,7 @@
 // the login. Map it on /* before the other filters (and register it as a listener too). It handles
 // the login form's POST to j_security_check through PAM.login, sets the logged-in user of the HTTP
 // session for the request thread (AuthUtil) and for getRemoteUser/getUserPrincipal/isUserInRole,
+// sets the JSESSIONIDSSO cookie of a login (its HTTP session id, PAM's SSO_ID),
 // sends requests without a login to the login page, and closes the session's AaaAccSession when
 // the HTTP session ends.
 // init-params: loginPage (default /Login.jsp), homePage (default /), service (default
@@ -25,6 +26,7 @@ import javax.servlet.FilterConfig;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
@@ -148,6 +150,11 @@ public class CredentialFilter implements Filter, HttpSessionListener
 			return;
 		}
 		HttpSession session = request.getSession(true);
+		// the sign-on cookie of the login (the SSO_ID of its AaaAccHttpSession), which the RememberMe filter matches
+		Cookie sso = new Cookie("JSESSIONIDSSO", session.getId());
+		sso.setPath("/");
+		sso.setHttpOnly(true);
+		response.addCookie(sso);
 		String saved = (String) session.getAttribute(SAVED_URL);
 		session.removeAttribute(SAVED_URL);
 		response.sendRedirect(saved != null ? saved : request.getContextPath() + homePage);
