@@ -39,6 +39,8 @@ AND NOT EXISTS (SELECT 1 FROM AaaImpliedRole i WHERE i.ROLE_ID = d.ROLE_ID AND i
 -- the seed administrator: DepartmentAdmin of the first department
 INSERT INTO Department (DEPARTMENTNAME, DESCRIPTION)
 SELECT 'Default Department', 'The department of a new installation' WHERE NOT EXISTS (SELECT 1 FROM Department);
+-- the defaults row (DefaultConfigValue) belongs to that department: ServiceDeskUtil.getDefaultConfigValue reads it by department
+UPDATE DefaultConfigValue SET DEPARTMENTID = (SELECT min(DEPARTMENTID) FROM Department) WHERE CONFIGID = 1 AND DEPARTMENTID IS NULL;
 INSERT INTO User_Department (USERID, DEPARTMENTID)
 SELECT u.USER_ID, (SELECT min(DEPARTMENTID) FROM Department) FROM AaaUser u
 WHERE u.FIRST_NAME = 'administrator' AND NOT EXISTS (SELECT 1 FROM User_Department d WHERE d.USERID = u.USER_ID);

@@ -15421,11 +15421,9 @@ public class ServiceDeskUtil
 			Iterator it = compDO.getRows("ComponentDefinition");
 			while (it.hasNext()) {
 				Row comp_Def_Row = (Row) it.next();
-				Integer compId = (Integer) comp_Def_Row.get("COMPONENTID");
+				Long compId = (Long) comp_Def_Row.get("COMPONENTID");
 				Long deptId = (Long) comp_Def_Row.get("DEPARTMENTID");
-				// COMPONENTID is read as an Integer and widened to the Long the index entry
-				// expects.
-				enterIndexDetails("ComponentDefinition", "Product", "Add", new Long(compId.intValue()), deptId);
+				enterIndexDetails("ComponentDefinition", "Product", "Add", compId, deptId);
 			}
 		}
 	}

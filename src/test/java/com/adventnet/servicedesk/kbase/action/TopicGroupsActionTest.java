@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.kbase.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -14,7 +15,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** The support center's topic groups through TopicGroups.do behind the licence check (needs PostgreSQL, .ci/run). */
+/** Topics renamed (RenameTopic.do) and the support center's topic groups (TopicGroups.do) behind the licence check (needs PostgreSQL, .ci/run). */
 public class TopicGroupsActionTest {
 
 	@Test
@@ -23,6 +24,9 @@ public class TopicGroupsActionTest {
 		String tag = "tg" + System.nanoTime();
 		Object printing = value("INSERT INTO KB_Topics (TOPICNAME) VALUES (?) RETURNING TOPICID", "Printing " + tag);
 		Object scanning = value("INSERT INTO KB_Topics (TOPICNAME) VALUES (?) RETURNING TOPICID", "Scanning " + tag);
+		assertTrue(BehindLicence.get(http, "/RenameTopic.do?id=" + printing).body().contains("value=\"Printing " + tag + "\""));
+		BehindLicence.post(http, "/RenameTopic.do", "changeTopicNameButton=Save&topicID=" + printing + "&topicName=" + URLEncoder.encode("Printing and copying " + tag, "UTF-8"));
+		assertEquals("Printing and copying " + tag, value("SELECT TOPICNAME FROM KB_Topics WHERE TOPICID = ?", printing));
 		BehindLicence.post(http, "/TopicGroups.do", "submitAction=addTopicGroup&addTopicGroupButton=Save&topicGroupAllAccounts=true&description=d&topicGroupName="
 				+ URLEncoder.encode("Printers " + tag, "UTF-8") + "&topicsForGroup=" + printing);
 		BehindLicence.post(http, "/TopicGroups.do", "submitAction=addTopicGroup&addTopicGroupButton=Save&topicGroupAllAccounts=true&description=d&topicGroupName="
