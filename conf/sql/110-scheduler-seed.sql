@@ -77,28 +77,31 @@ INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
 -- MSP billing: the daily switch of the accounts' contracts with their bills and expiry
 -- notifications (AccountContractNotificationTask), and the hourly usage-limit notifications
 -- (UsageNotificationTask), and the daily removal of the organization's contacts from the accounts
--- (DisassociateOrgUserTask); no service schedules them, so their Task_Input rows (first run a period
+-- (DisassociateOrgUserTask), and the daily site of the users' configuration items that have none
+-- (UpdateUserSiteTask); no service schedules them, so their Task_Input rows (first run a period
 -- after the first start) are here.
 INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES
   ('AccountContractNotificationTemplate', 'com.adventnet.mspdesk.task.AccountContractNotificationTask'),
   ('UsageNotificationTemplate', 'com.adventnet.mspdesk.task.UsageNotificationTask'),
-  ('DisassociateOrgUserTemplate', 'com.adventnet.mspdesk.task.DisassociateOrgUserTask')
+  ('DisassociateOrgUserTemplate', 'com.adventnet.mspdesk.task.DisassociateOrgUserTask'),
+  ('UpdateUserSiteTemplate', 'com.adventnet.mspdesk.task.UpdateUserSiteTask')
   ON CONFLICT DO NOTHING;
 INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES
   ('AccountContractNotificationSchedule', 'Enabled'), ('UsageNotificationSchedule', 'Enabled'),
-  ('DisassociateOrgUserSchedule', 'Enabled')
+  ('DisassociateOrgUserSchedule', 'Enabled'), ('UpdateUserSiteSchedule', 'Enabled')
   ON CONFLICT DO NOTHING;
 INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
   SELECT s.SCHEDULE_ID, p.PERIOD, p.UNIT FROM Schedule s JOIN (VALUES
     ('AccountContractNotificationSchedule', 1, 'Days'), ('UsageNotificationSchedule', 1, 'Hours'),
-    ('DisassociateOrgUserSchedule', 1, 'Days')
+    ('DisassociateOrgUserSchedule', 1, 'Days'), ('UpdateUserSiteSchedule', 1, 'Days')
   ) AS p(NAME, PERIOD, UNIT) ON p.NAME = s.SCHEDULE_NAME
   ON CONFLICT DO NOTHING;
 INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
   SELECT s.SCHEDULE_ID, t.TASK_ID, CURRENT_TIMESTAMP + b.FIRST FROM Schedule s JOIN (VALUES
     ('AccountContractNotificationSchedule', 'AccountContractNotificationTemplate', INTERVAL '1 day'),
     ('UsageNotificationSchedule', 'UsageNotificationTemplate', INTERVAL '1 hour'),
-    ('DisassociateOrgUserSchedule', 'DisassociateOrgUserTemplate', INTERVAL '1 day')
+    ('DisassociateOrgUserSchedule', 'DisassociateOrgUserTemplate', INTERVAL '1 day'),
+    ('UpdateUserSiteSchedule', 'UpdateUserSiteTemplate', INTERVAL '1 day')
   ) AS b(SNAME, TNAME, FIRST) ON b.SNAME = s.SCHEDULE_NAME JOIN TaskEngine_Task t ON t.TASK_NAME = b.TNAME
   WHERE NOT EXISTS (SELECT 1 FROM Task_Input i WHERE i.SCHEDULE_ID = s.SCHEDULE_ID AND i.TASK_ID = t.TASK_ID);
 -- assets: the work flow each host of a network or domain scan runs (DomainDiscovery, NetworkDiscoveryThread)
