@@ -422,7 +422,7 @@ public class ClientUtilServlet extends HttpServlet{
                 String value="";
                 String contactID = request.getParameter("contactID"); //NO  I18N
                 if(contactID!=null && !"".equals(contactID)){
-                   Hashtable hash = CustomersUtil.getInstance().getCustomerNameForRequester(new Long(contactID));
+                   Hashtable hash = ServiceDeskUtil.getInstance().getCustomerNameForRequester(new Long(contactID));
                     value=(String) hash.get("CustomerName"); //NO  I18N
                 }  
                 PrintWriter out = response.getWriter();
@@ -1155,7 +1155,7 @@ public TreeMap getProductList(SelectQueryImpl sql1,Long departmentID) throws Exc
         Criteria crit=sql1.getCriteria();
         crit=crit.and(new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"),departmentID,0));
         sql1.setCriteria(crit);
-        return CustomersUtil.getInstance().getProductList(sql1);
+        return new SCPAjaxUtil().getProductList(sql1);
     }
    
  public DataObject mailCheckDO(String mailID) throws Exception{
@@ -1277,7 +1277,7 @@ public TreeMap getProductList(SelectQueryImpl sql1,Long departmentID) throws Exc
     Long userID = (Long)r_aaUser.get("USER_ID");
     Long deptuserID = (Long) r_user_dept.get("DEPARTMENTUSERID");
     String isAdminContact = "User";
-    Hashtable customerDetails = CustomersUtil.getInstance().getCustomerNameForRequester(userID);        
+    Hashtable customerDetails = ServiceDeskUtil.getInstance().getCustomerNameForRequester(userID);        
     Long dbCustID = (Long) customerDetails.get("CustomerID"); //NO  I18N
     logger.log(Level.INFO," dbCustID "+dbCustID);
     if(dbCustID!=null && custID!=null){

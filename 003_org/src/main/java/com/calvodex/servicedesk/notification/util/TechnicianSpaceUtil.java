@@ -196,7 +196,8 @@ public class TechnicianSpaceUtil
 			crit = crit.and(new Criteria(Column.getColumn("DynamicNotifications", "MODULE"), module, 0));
 		}
 		DataObject dobj = DataAccess.get(userNotificationsQuery(crit));
-		return dobj.size("UserNotifications");
+		// size is -1 when the data object holds no row of the table
+		return Math.max(dobj.size("UserNotifications"), 0);
 	}
 
 	private SelectQuery userNotificationsQuery(Criteria crit)

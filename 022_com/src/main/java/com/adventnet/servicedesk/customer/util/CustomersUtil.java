@@ -10,6 +10,7 @@ import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -113,5 +114,15 @@ public class CustomersUtil {
         for (Iterator it = custDO.getRows("Customer_Requester"); it.hasNext();) {
             importAccountAndSubAccount((Long) ((Row) it.next()).get("CUSTOMER_ID"), departmentID);
         }
+    }
+
+    /**
+     * The service contracts (ServiceCTR) of an account in a department: the contract names by
+     * CONTRACTID.
+     */
+    public Hashtable getContractList(Long customerID, Long departmentID) throws Exception {
+        Criteria crit = new Criteria(Column.getColumn("ServiceCTR", "CUSTOMER_ID"), customerID, QueryConstants.EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("ServiceCTR", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
+        return DBUtilities.getInstance().getKeyValueListAsHashtable("ServiceCTR", crit, "CONTRACTID", "CONTRACTNAME");
     }
 }

@@ -1,0 +1,34 @@
+package com.adventnet.servicedesk.api;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.servicedesk.utils.DBUtilities;
+
+import java.util.Hashtable;
+
+/**
+ * Utilities of the help desk's API. Here the category definitions the request forms' pick lists
+ * read (ClientUtilServlet, actions getSubCategories and getItems).
+ */
+public class APIUtil {
+
+    /**
+     * The sub-categories (not deleted) of a category, names by SUBCATEGORYID. A category is of one
+     * department, so the department's are the category's.
+     */
+    public static Hashtable subCategoryDefinition(Integer categoryID, Long departmentID) throws Exception {
+        return childDefinition("SubCategoryDefinition", "SUBCATEGORYID", "CATEGORYID", categoryID);
+    }
+
+    /** The items (not deleted) of a sub-category, names by ITEMID. */
+    public static Hashtable itemDefinition(Integer subCategoryID, Long departmentID) throws Exception {
+        return childDefinition("ItemDefinition", "ITEMID", "SUBCATEGORYID", subCategoryID);
+    }
+
+    private static Hashtable childDefinition(String tableName, String idColumn, String parentColumn, Integer parentID) throws Exception {
+        Criteria crit = new Criteria(Column.getColumn(tableName, parentColumn), new Long(parentID.longValue()), QueryConstants.EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn(tableName, "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL));
+        return DBUtilities.getInstance().getKeyValueListAsHashtable(tableName, crit, idColumn, "NAME");
+    }
+}
