@@ -1,19 +1,28 @@
 package com.calvodex.sdpod.v3api.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.persistence.WritableDataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.calvodex.common.util.TechnicianKeyUtil;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -105,5 +114,50 @@ public class V3APIServletTest {
 		assertEquals(4012, new JSONObject(call(admin, "POST", "/priorities", null, new JSONObject().put("priority", new JSONObject().put("color", "#aa0000"))).body())
 				.getJSONObject("response_status").getJSONArray("messages").getJSONObject(0).getInt("status_code"));
 		assertEquals(200, call(admin, "DELETE", "/priorities/" + priorityId, null, null).statusCode());
+	}
+
+	/** A picture (or another file) posted as multipart form data to /api/v3/profile_pic. */
+	private static HttpResponse<String> upload(HttpClient http, String fileName, byte[] content) throws Exception {
+		String boundary = "----picture" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		return http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/api/v3/profile_pic")).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	@Test
+	public void aProfilePictureUploadedShownAndDeletedThroughItsModuleExecutor() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		Long userId = (Long) DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", 0)).getFirstValue("AaaLogin", "USER_ID");
+		Criteria profile = new Criteria(Column.getColumn("SDUserProfile", "USERID"), userId, 0);
+		boolean hadProfile = !DataAccess.get("SDUserProfile", profile).isEmpty();
+		if (!hadProfile) {
+			DataObject row = new WritableDataObject();
+			Row r = new Row("SDUserProfile");
+			r.set("USERID", userId);
+			row.addRow(r);
+			DataAccess.add(row);
+		}
+		try {
+			assertEquals(400, upload(admin, "notes.txt", "not a picture".getBytes("UTF-8")).statusCode());
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", png);
+			HttpResponse<String> added = upload(admin, "me.png", png.toByteArray());
+			assertEquals(added.body(), 201, added.statusCode());
+
+			HttpResponse<byte[]> shown = admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/api/v3/profile_pic/" + userId)).build(), HttpResponse.BodyHandlers.ofByteArray());
+			assertEquals(200, shown.statusCode());
+			assertEquals(120, ImageIO.read(new ByteArrayInputStream(shown.body())).getWidth());
+			assertEquals(400, BehindLicence.get(admin, "/api/v3/profile_pic/999999999").statusCode());
+
+			assertEquals(200, admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/api/v3/profile_pic")).DELETE().build(), HttpResponse.BodyHandlers.ofString()).statusCode());
+			assertNull(DataAccess.get("SDUserProfile", profile).getFirstValue("SDUserProfile", "PROFILE_PIC_PATH"));
+		} finally {
+			if (!hadProfile) {
+				DataAccess.delete(profile);
+			}
+		}
 	}
 }

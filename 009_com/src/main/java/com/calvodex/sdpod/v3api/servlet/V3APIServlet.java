@@ -13,14 +13,26 @@ import com.calvodex.sdpod.v3api.handler.NavigationInfo;
 import com.calvodex.sdpod.v3api.message.EntityMessages;
 import com.calvodex.sdpod.v3api.message.Message;
 import com.calvodex.sdpod.v3api.message.MessageType;
+import com.calvodex.servicedesk.framework.util.MessageUtil;
+import com.calvodex.servicedesk.framework.util.SDHttpRequestWrapper;
 import com.calvodex.servicedesk.sdpapi.util.SDPAPIAuthenticationUtil;
+import com.calvodex.servicedesk.sdpapi.v2.form.SDPAPIForm;
+import com.calvodex.servicedesk.sdpapi.v2.framework.SDPAPIResponseConstructor;
+import com.calvodex.servicedesk.sdpapi.v2.framework.SDPAPIV2ModuleExecutor;
+import com.calvodex.servicedesk.sdpapi.v2.framework.SDPAPIValidations;
+import com.calvodex.servicedesk.sdpapi.v2.util.SDPAPIV2Util;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -29,6 +41,9 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
+import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -137,6 +152,10 @@ public class V3APIServlet extends HttpServlet {
 			if (userId == null) {
 				throw new SDPAPIException("sdp.api.authentication.techkey.invalid", HttpServletResponse.SC_UNAUTHORIZED);
 			}
+			if (isModuleExecutorPath(request.getPathInfo())) {
+				serveModuleExecutor(request, response, operation, userId);
+				return;
+			}
 			Target target = parse(request.getPathInfo());
 			JSONObject input = readInputData(request);
 			InputData inputData;
@@ -165,6 +184,136 @@ public class V3APIServlet extends HttpServlet {
 		} finally {
 			APIContext.setLoggedInUserId(null);
 		}
+	}
+
+	/**
+	 * Whether the path's module is no entity of entities.json but one a module executor of the SDP
+	 * API serves (conf/api/SDPAPIV3ModuleExecutors.properties: module_operation=class), e.g.
+	 * /api/v3/profile_pic/5, the picture of user 5 the pages show.
+	 */
+	static boolean isModuleExecutorPath(String path) throws Exception {
+		String module = path == null ? "" : path.replaceFirst("^/+", "").replaceFirst("/.*", "");
+		return !module.isEmpty() && Entity.getByName(module) == null && hasModuleExecutor(module);
+	}
+
+	private static boolean hasModuleExecutor(String module) throws Exception {
+		for (Object key : SDPAPIV2Util.getInstance().getV3ModuleExecutorsMap().keySet()) {
+			if (((String) key).startsWith(module + "_")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Serves the call by the module's executor (SDPAPIV2Util): the path names the modules with
+	 * their records and, last, an operation on the record (/custom_schedules/3,
+	 * /requests/5/worklogs/7); the last module is the entity, the ones before it its parent and
+	 * grandparent. A GET without a record or ids is GET_ALL. A file the executor answers with
+	 * (a picture) is sent as it is, else the response JSON.
+	 */
+	private void serveModuleExecutor(HttpServletRequest request, HttpServletResponse response, EntityOperation operation, Long userId) throws Exception {
+		SDPAPIV2Util v2Util = SDPAPIV2Util.getInstance();
+		LinkedList<HashMap<String, Object>> navigationInfo = new LinkedList<HashMap<String, Object>>();
+		for (String segment : request.getPathInfo().split("/")) {
+			HashMap<String, Object> last = navigationInfo.peekLast();
+			if (segment.isEmpty()) {
+				continue;
+			} else if (last != null && last.get("id") == null && isId(segment)) {
+				last.put("id", Long.valueOf(segment));
+			} else if (last == null || last.get("id") != null && last.get("operation") == null && (hasModuleExecutor(segment) || Entity.getByName(segment) != null)) {
+				HashMap<String, Object> nav = new HashMap<String, Object>();
+				nav.put("entity", segment);
+				navigationInfo.add(nav);
+			} else {
+				last.put("operation", segment);
+			}
+		}
+		HashMap<String, Object> target = navigationInfo.getLast();
+		target.put("ids", request.getParameter("ids"));
+		SDPAPIForm apiForm = new SDPAPIForm();
+		apiForm.setTechnicianID(userId);
+		Map<String, String> fields = new HashMap<String, String>();
+		File uploads = ServletFileUpload.isMultipartContent(request) ? readUploads(request, apiForm, fields) : null;
+		apiForm.setHttpWrapper(new SDHttpRequestWrapper(request, fields));
+		String operationName = operation == EntityOperation.ADD ? "add" : operation == EntityOperation.UPDATE ? "update" : operation == EntityOperation.DELETE ? "delete" : "GET";
+		if ("GET".equals(operationName) && target.get("id") == null && target.get("ids") == null) {
+			operationName = "GET_ALL";
+		}
+		apiForm.setOperationName(operationName);
+		String entity = (String) target.get("entity");
+		try {
+			SDPAPIV2ModuleExecutor moduleExecutor = v2Util.getV2APIModuleExecutor(entity, apiForm);
+			if (moduleExecutor == null) {
+				throw MessageUtil.getInstance().constructSDException("sdp.api.module.notsupported");
+			}
+			apiForm.setEntity(entity);
+			apiForm.setEntityID((Long) target.get("id"));
+			apiForm.setEntityIDs((String) target.get("ids"));
+			apiForm.setSophisticatedOperation((String) target.get("operation"));
+			if (navigationInfo.size() > 1) {
+				HashMap<String, Object> parent = navigationInfo.get(navigationInfo.size() - 2);
+				apiForm.setParentEntity((String) parent.get("entity"));
+				apiForm.setParentEntityID((Long) parent.get("id"));
+			}
+			if (navigationInfo.size() > 2) {
+				HashMap<String, Object> grandParent = navigationInfo.get(navigationInfo.size() - 3);
+				apiForm.setGrandParent((String) grandParent.get("entity"));
+				apiForm.setGrandParentId((Long) grandParent.get("id"));
+			}
+			v2Util.loadEntityInputAsJsonArray(apiForm, uploads != null ? fields.getOrDefault("input_data", "{}") : readInputData(request).toString());
+			v2Util.populateEntityDetailsInInput(apiForm);
+			if (!moduleExecutor.isValidationNeeded() || SDPAPIValidations.getInstance().invokeAPIInputValidation(apiForm)) {
+				moduleExecutor.invokeOperation();
+			}
+		} catch (Exception e) {
+			MessageUtil.getInstance().handleServiceDeskException(apiForm, e);
+		} finally {
+			if (uploads != null) {
+				for (Object upload : apiForm.getFileUploads()) {
+					((File) upload).delete();
+				}
+				uploads.delete();
+			}
+		}
+		SDPAPIResponseConstructor.getInstance().invokeResponseConstruction(apiForm);
+		JSONObject output = apiForm.getOutputJson();
+		boolean failed = "failed".equals(output.getJSONObject("response_status").optString("status"));
+		JSONObject file = apiForm.getModuleExecutor() == null ? null : output.optJSONObject(apiForm.getModuleExecutor().getSingularModuleName());
+		if (!failed && apiForm.getIsMultipartResponse() && file != null && file.has("filePath")) {
+			sendFile(response, new File(file.getString("filePath")));
+			return;
+		}
+		writeResponse(response, output, failed ? HttpServletResponse.SC_BAD_REQUEST : operation == EntityOperation.ADD ? HttpServletResponse.SC_CREATED : HttpServletResponse.SC_OK);
+	}
+
+	/**
+	 * The parts of a multipart call: the files, kept under their own names in a folder of the
+	 * call (returned), become the form's uploads; the fields (input_data) go into the given map.
+	 */
+	private static File readUploads(HttpServletRequest request, SDPAPIForm apiForm, Map<String, String> fields) throws Exception {
+		File folder = Files.createTempDirectory("api-upload").toFile();
+		for (FileItem item : new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request)) {
+			if (item.isFormField()) {
+				fields.put(item.getFieldName(), item.getString("UTF-8"));
+			} else if (item.getName() != null && !item.getName().isEmpty()) {
+				File file = new File(folder, new File(item.getName()).getName());
+				item.write(file);
+				apiForm.getFileUploads().add(file);
+			}
+		}
+		return folder;
+	}
+
+	private void sendFile(HttpServletResponse response, File file) throws IOException {
+		if (!file.isFile()) {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
+		String contentType = getServletContext().getMimeType(file.getName());
+		response.setContentType(contentType != null ? contentType : "application/octet-stream");
+		response.setContentLength((int) file.length());
+		Files.copy(file.toPath(), response.getOutputStream());
 	}
 
 	/** input_data of the query or form; for PUT and DELETE also read from a form body. */

@@ -5,7 +5,6 @@ import com.calvodex.servicedesk.framework.form.StatusMessageForm;
 import com.calvodex.servicedesk.sdpapi.v2.form.SDPAPIForm;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -65,8 +64,12 @@ public class MessageUtil {
 		return form;
 	}
 
-	public StatusMessageForm constructMSGForm(String type, String messageKey, Object[] params) {
-		return constructMSGForm(type, messageKey, params == null ? null : Arrays.asList(params));
+	/**
+	 * A message of the status code given (e.g. "4002", as the API executors pass it): the first
+	 * value is the message, its key or its text; without one the code stands for it.
+	 */
+	public StatusMessageForm constructMSGForm(String type, String statusCode, Object[] messages) {
+		return constructMSGForm(type, messages != null && messages.length > 0 && messages[0] != null ? messages[0].toString() : statusCode);
 	}
 
 	/** The code (0-3) of the most important status type in the list; -1 for none. */
@@ -107,13 +110,20 @@ public class MessageUtil {
 		appendMessageForm(request, formFor(e));
 	}
 
-	/** Adds the status message to those already on the request (attribute StatusMessage). */
+	/**
+	 * Adds the status message to those already on the request (attribute StatusMessage): the
+	 * first stands alone (the API executors read it back as one), further ones make a list.
+	 */
 	public void appendMessageForm(SDRequestWrapper request, StatusMessageForm form) {
 		Object current = request.getAttribute("StatusMessage");
+		if (current == null) {
+			request.setAttribute("StatusMessage", form);
+			return;
+		}
 		ArrayList list = new ArrayList();
 		if (current instanceof List) {
 			list.addAll((List) current);
-		} else if (current != null) {
+		} else {
 			list.add(current);
 		}
 		list.add(form);

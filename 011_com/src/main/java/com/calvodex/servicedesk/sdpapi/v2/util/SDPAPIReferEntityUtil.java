@@ -1,5 +1,7 @@
 package com.calvodex.servicedesk.sdpapi.v2.util;
 
+import com.calvodex.servicedesk.sdpapi.v2.framework.APIReferEntityInterface;
+
 import java.util.Iterator;
 import java.util.Map;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
  * Values of the API's reference fields (a topic, an account, a site …) as the API shows them:
  * each an object of its "id" and "name".
  */
-public class SDPAPIReferEntityUtil
+public class SDPAPIReferEntityUtil implements APIReferEntityInterface
 {
 	private static SDPAPIReferEntityUtil instance = null;
 

@@ -1,9 +1,9 @@
 package com.calvodex.servicedesk.sdpapi.v2.form;
 
 import com.adventnet.client.view.web.ViewContext;
-import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
 import com.calvodex.servicedesk.framework.util.SDHttpRequestWrapper;
+import com.calvodex.servicedesk.sdpapi.v2.framework.SDPAPIResponseConstructor;
 import com.calvodex.servicedesk.sdpapi.v2.framework.SDPAPIV2ModuleExecutor;
 
 import java.io.File;
@@ -60,6 +60,7 @@ public class SDPAPIForm {
 	private final Map<String, List<StatusMessageForm>> operationalStatus = new LinkedHashMap<String, List<StatusMessageForm>>();
 	private final List<JSONObject> outputs = new ArrayList<JSONObject>();
 	private final Map<String, Object> namedOutputs = new LinkedHashMap<String, Object>();
+	private JSONObject outputJson;
 
 	public String getOperationName() {
 		return operationName;
@@ -322,40 +323,38 @@ public class SDPAPIForm {
 		namedOutputs.put(name, output);
 	}
 
-	/**
-	 * The response: "response_status" (failed when any status failed, with the messages in the
-	 * technician's language), the named outputs, and the other outputs under the entity's name.
-	 */
+	/** The outputs that hold the response's keys themselves (e.g. {"custom_schedules": [...]}). */
+	public List<JSONObject> getOutputs() {
+		return outputs;
+	}
+
+	/** The outputs under their names (e.g. "profile_pic"). */
+	public Map<String, Object> getNamedOutputs() {
+		return namedOutputs;
+	}
+
+	public String getFailedEntityAttribute() {
+		return failedEntityAttribute;
+	}
+
+	public boolean isListInfoRequired() {
+		return listInfoRequired;
+	}
+
+	public boolean getIsMultipartResponse() {
+		return multipartResponse;
+	}
+
+	public void setHttpWrapper(SDHttpRequestWrapper httpWrapper) {
+		this.httpWrapper = httpWrapper;
+	}
+
+	public void setOutputJson(JSONObject outputJson) {
+		this.outputJson = outputJson;
+	}
+
+	/** The response SDPAPIResponseConstructor made of the call; made now when it made none yet. */
 	public JSONObject getOutputJson() {
-		JSONObject json = new JSONObject();
-		SDResourceBundle bundle = technicianID != null ? new SDResourceBundle(technicianID) : SDResourceBundle.getDefaultLocaleResourceBundle();
-		boolean failed = !authenticationResponseKeys.isEmpty();
-		JSONArray messages = new JSONArray();
-		for (String key : authenticationResponseKeys) {
-			messages.put(new JSONObject().put("type", "failed").put("message", bundle.getString(key)));
-		}
-		for (List<StatusMessageForm> list : operationalStatus.values()) {
-			for (StatusMessageForm status : list) {
-				boolean thisFailed = "operation_failed".equals(status.getStatusType());
-				failed |= thisFailed;
-				messages.put(new JSONObject().put("type", thisFailed ? "failed" : "success").put("message", status.getMSGi8nValue(bundle)));
-			}
-		}
-		JSONObject responseStatus = new JSONObject().put("status", failed ? "failed" : "success");
-		if (failedEntityAttribute != null) {
-			responseStatus.put("field", failedEntityAttribute);
-		}
-		json.put("response_status", responseStatus.put("messages", messages));
-		for (Map.Entry<String, Object> e : namedOutputs.entrySet()) {
-			json.put(e.getKey(), e.getValue());
-		}
-		if (!outputs.isEmpty()) {
-			String name = entity != null ? entity : "result";
-			json.put(name, outputs.size() == 1 && entityID != null ? outputs.get(0) : new JSONArray(outputs));
-		}
-		if (listInfoRequired && listInfoJson != null) {
-			json.put("list_info", listInfoJson);
-		}
-		return json;
+		return outputJson != null ? outputJson : SDPAPIResponseConstructor.getInstance().constructResponse(this);
 	}
 }

@@ -116,11 +116,14 @@ public abstract class SDPAPIV2ModuleExecutor {
 	public void setManipulatedColumnValue(JSONArray viewData, JSONArray finalJsonArray, ArrayList<Long> primaryKeys) throws Exception {
 	}
 
-	/** Runs the operation and records its output and a status unless the operation recorded its own. */
+	/**
+	 * Runs the operation and records the record or records it returns under the module's singular
+	 * name, and a status unless the operation recorded its own.
+	 */
 	public void invokeOperation() throws Exception {
 		Object result = performOperation();
 		if (result instanceof JSONObject) {
-			apiForm.addOutput((JSONObject) result);
+			apiForm.addOutput(getSingularModuleName(), (JSONObject) result);
 		} else if (result instanceof JSONArray) {
 			apiForm.addOutput(getSingularModuleName(), (JSONArray) result);
 		}
