@@ -43,6 +43,13 @@ public class ViewServlet extends HttpServlet
 		{
 			path = path + request.getPathInfo();
 		}
+		// a page including the view ("ProjectListView.cc"): the included path names it, and the
+		// view's page is included there
+		boolean included = request.getAttribute("javax.servlet.include.servlet_path") != null;
+		if(included)
+		{
+			path = (String) request.getAttribute("javax.servlet.include.servlet_path");
+		}
 		String viewName = path.substring(path.lastIndexOf('/') + 1);
 		if(viewName.endsWith(".cc"))
 		{
@@ -57,8 +64,13 @@ public class ViewServlet extends HttpServlet
 			}
 			request.setAttribute(ROOT_VIEW, viewName);
 			ViewContext ctx = ViewContext.getViewContext(viewName, viewName, request);
-			String url = runController(ctx, request, response, "POST".equals(request.getMethod()));
-			if(url != null)
+			String url = runController(ctx, request, response, !included && "POST".equals(request.getMethod()));
+			if(url != null && included)
+			{
+				request.setAttribute("VIEW_CTX", ctx);
+				request.getRequestDispatcher(url).include(request, response);
+			}
+			else if(url != null)
 			{
 				request.setAttribute("VIEW_CTX", ctx);
 				request.getRequestDispatcher(url).forward(request, response);
