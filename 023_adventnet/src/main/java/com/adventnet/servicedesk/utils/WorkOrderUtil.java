@@ -5569,7 +5569,8 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	/**
 	 * Puts the request into the request attributes for its page: WOProp (its WorkOrder and
 	 * WorkOrderStates values by column, with the names of its status, priority, requester and
-	 * technician under STATUS, PRIORITY, REQUESTERNAME and OWNERNAME), woID, RequestTemplate and
+	 * technician under STATUS, PRIORITY, REQUESTERNAME and OWNERNAME and the requester's mail
+	 * address under EMAILID), woID, RequestTemplate and
 	 * completed. woDO is the request's data, read when null. False when there is no such request.
 	 */
 	public boolean setRequestFormValues(Long woID, HttpServletRequest request, DataObject woDO) throws Exception {
@@ -5597,6 +5598,9 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 				woHash.put(names[i][0], name);
 			}
 		}
+		// the requester's mail address, "-" when it has none
+		String eMailID = ServiceDeskUtil.getInstance().getUserEMailID((Long) woHash.get("REQUESTERID"));
+		woHash.put("EMAILID", eMailID != null ? eMailID : "-");
 		// whether the requester accepted its closing, as the pages show it
 		woHash.put("CLOSEACCEPTED", Boolean.TRUE.equals(woHash.get("CLOSEACCEPTED")) ? "Yes" : "No");
 		request.setAttribute("WOProp", woHash);

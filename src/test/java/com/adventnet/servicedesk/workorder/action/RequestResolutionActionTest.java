@@ -16,7 +16,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the resolution form of a request, with its time spent, posted behind the licence check. */
+/** Needs PostgreSQL (.ci/run): the resolution form of a request, with its time spent, shown and posted behind the licence check. */
 public class RequestResolutionActionTest {
 
 	@Test
@@ -26,6 +26,8 @@ public class RequestResolutionActionTest {
 		Long woID = ApprovalUtilTest.newRequest("resolution-" + System.nanoTime());
 		Criteria ofRequest = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 		try {
+			String form = BehindLicence.get(admin, "/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=" + woID).body();
+			assertTrue(form.contains("name=\"resolution\"") && form.contains("name=\"technicianID\""));
 			Long resolved = (Long) DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Resolved", QueryConstants.EQUAL)).getFirstValue("StatusDefinition", "STATUSID");
 			HttpResponse<String> page = BehindLicence.post(admin, "/AddResolution.do", "requestID=" + woID + "&resolution=Reseated+the+VPN+client&status=" + resolved
 					+ "&addResolutionButton=Save&timeSpent=true&technicianID=1&workHours=1&workMinutes=30&cost=45&description=VPN&executedTime=15+Dec+2026%2C+09%3A00%3A00");

@@ -96,6 +96,7 @@ public class RequestResolutionAction extends Action
 					resolutionForm.setExecutedTime(ServiceDeskUtil.getTimeAsString(userId,new Long(System.currentTimeMillis()),"dd MMM yyyy, HH:mm:ss", "-"));
 				}
 				
+				WorkOrderUtil.getInstance().setRequestFormValues(woID,request);
 				WorkOrderUtil.getInstance().setFields(request,departmentID);
 				request.setAttribute("woID",woID);
 				request.setAttribute("from","resolution");

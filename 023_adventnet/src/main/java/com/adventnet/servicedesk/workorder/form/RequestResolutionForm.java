@@ -49,14 +49,14 @@ public class RequestResolutionForm extends WorkLogForm {
 	public void setWorkOrderID(String workOrderID) {
 		this.workOrderID = workOrderID;
 	}
-	private String technicianID = null;
+	private String technicianID = "-1";
 	public String getTechnicianID() {
 		return technicianID;
 	}
 	public void setTechnicianID(String technicianID) {
 		this.technicianID = technicianID;
 	}
-	private String requestCostID = null;
+	private String requestCostID = "-1";
 	public String getRequestCostID() {
 		return requestCostID;
 	}
@@ -105,7 +105,7 @@ public class RequestResolutionForm extends WorkLogForm {
 	public void setTitle(String title) {
 		this.title = title;
 	}
-	private String createdTime = null;
+	private String createdTime = "0";
 	public String getCreatedTime() {
 		return createdTime;
 	}
