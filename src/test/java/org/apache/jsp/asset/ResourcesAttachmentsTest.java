@@ -5,13 +5,18 @@ import static org.junit.Assert.assertEquals;
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 
@@ -32,9 +37,19 @@ public class ResourcesAttachmentsTest {
 				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"pageName\"\r\n\r\nResource Info\r\n"
 				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"bill:2?.txt\"\r\nContent-Type: text/plain\r\n\r\npaid\r\n"
 				+ "--" + b + "--\r\n";
-		HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/asset/ResourcesAttachments.jsp"))
-				.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
-				HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> r;
+		try {
+			r = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/asset/ResourcesAttachments.jsp"))
+					.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+					HttpResponse.BodyHandlers.ofString());
+		} finally {
+			// the page keeps the file under Attachments/Resource/<user id>/ in the working directory
+			try (Stream<Path> files = Files.walk(Paths.get("Attachments", "Resource"))) {
+				files.filter(f -> f.endsWith("bill_2_.txt")).forEach(f -> f.toFile().delete());
+			} catch (IOException e) {
+				// nothing was written
+			}
+		}
 		assertEquals(r.body(), 200, r.statusCode());
 		assertEquals("bill_2_.txt", value("SELECT a.ATTACHMENTNAME FROM ResourceAttachment r JOIN SDeskAttachment a ON a.ATTACHMENTID = r.ATTACHMENTID"
 				+ " WHERE r.RESOURCEID = ?", asset));

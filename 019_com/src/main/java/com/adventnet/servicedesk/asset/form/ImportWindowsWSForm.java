@@ -1,10 +1,12 @@
 package com.adventnet.servicedesk.asset.form;
 
 import org.apache.struts.action.ActionForm;
+import org.apache.struts.upload.FormFile;
 
 public class ImportWindowsWSForm extends ActionForm
 {
 	private String checkSubmit;
+	private FormFile theFile;
 
 	public String getCheckSubmit()
 	{
@@ -14,5 +16,15 @@ public class ImportWindowsWSForm extends ActionForm
 	public void setCheckSubmit(String checkSubmit)
 	{
 		this.checkSubmit = checkSubmit;
+	}
+
+	public FormFile getTheFile()
+	{
+		return theFile;
+	}
+
+	public void setTheFile(FormFile theFile)
+	{
+		this.theFile = theFile;
 	}
 }
