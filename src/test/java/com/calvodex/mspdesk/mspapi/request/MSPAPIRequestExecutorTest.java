@@ -58,6 +58,10 @@ public class MSPAPIRequestExecutorTest {
 			assertEquals(String.valueOf(ofAccount), details.getJSONObject(0).getString("workorderid"));
 			assertEquals("A " + tag, details.getJSONObject(0).getString("accountname"));
 			assertTrue(new JSONObject((String) list(api.getTechnicianID(keyDO), account + 100000)).toString().contains("You do not have permission for this account"));
+			// the list's filters: the request is unassigned, so not among the administrator's own open ones
+			assertEquals(1, new JSONObject((String) list(api.getTechnicianID(keyDO), account, "Unassigned_System")).getJSONObject("operation").getJSONArray("details").length());
+			String own = (String) list(api.getTechnicianID(keyDO), account, "Open_User");
+			assertTrue(own, own.contains("Success") && !own.contains(String.valueOf(ofAccount)));
 		} finally {
 			AuthUtil.setUserCredential(null);
 			MSPThreadLocal.remove();
@@ -67,10 +71,14 @@ public class MSPAPIRequestExecutorTest {
 	}
 
 	private static Object list(Long technicianId, long account) throws Exception {
+		return list(technicianId, account, "All_Requests");
+	}
+
+	private static Object list(Long technicianId, long account, String filterBy) throws Exception {
 		MSPAPIRequestExecutor executor = new MSPAPIRequestExecutor("GET", technicianId);
 		executor.setHttpRequest(request());
 		String input = new JSONObject().put("operation", new JSONObject().put("details", new JSONObject().put("accountId", String.valueOf(account))
-				.put("from", "1").put("limit", "50").put("filterby", "All_Requests"))).toString();
+				.put("from", "1").put("limit", "50").put("filterby", filterBy))).toString();
 		try {
 			return executor.performOperation(input, new ArrayList<String>(), "json");
 		} catch (com.calvodex.servicedesk.sdpapi.SDPAPIException e) {

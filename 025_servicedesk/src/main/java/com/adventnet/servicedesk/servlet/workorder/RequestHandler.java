@@ -9,9 +9,11 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
+import com.adventnet.model.table.CVTableModel;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.query.util.SelectQueryUtil;
 import com.adventnet.servicedesk.servlet.util.APIUtil;
 import com.adventnet.servicedesk.servlet.util.RequestOperationUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
@@ -19,6 +21,7 @@ import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.WorkOrderUtil;
+import com.adventnet.servicedesk.workorder.action.WorkOrderListAction;
 import com.adventnet.servicedesk.workorder.form.WorkOrderForm;
 import com.calvodex.servicedesk.common.util.WorkLogUtil;
 import com.calvodex.servicedesk.framework.util.SDRequestWrapper;
@@ -65,7 +68,9 @@ public class RequestHandler
      * The requests of a list (the API's request list): WorkOrder as "wo" with its WorkOrderStates
      * as "wos", newest first, limit rows from the from-th on (1-based; props from and limit); of
      * the account the list is scoped to on this thread (MSPThreadLocal "1") when one is set.
-     * Requests made from a service item template are left out when excludeServiceRequests.
+     * Requests made from a service item template are left out when excludeServiceRequests. A
+     * filterby (props) that names a view of the request list (Open_User, Unassigned_System …) keeps
+     * the requests that view shows the user; other names, and All_Requests, keep all.
      */
     public DataObject getAllWOPersonality(Properties props, boolean excludeServiceRequests) throws Exception
     {
@@ -87,6 +92,30 @@ public class RequestHandler
             Criteria notCatalog = new Criteria(Column.getColumn("tmpl", "IS_CATALOG_TEMPLATE"), Boolean.TRUE, QueryConstants.NOT_EQUAL)
                     .or(new Criteria(Column.getColumn("tmpl", "IS_CATALOG_TEMPLATE"), null, QueryConstants.EQUAL));
             crit = crit == null ? notCatalog : crit.and(notCatalog);
+        }
+        String filterBy = props.getProperty("filterby");
+        SelectQuery view = filterBy == null ? null : new WorkOrderListAction().getSelectQuery(filterBy, HdServiceDeskUtil.getInstance().getUserId(), null);
+        if (view != null && view.getCriteria() != null)
+        {
+            // the requests the request list's view of that name shows (its criteria are on its own query)
+            view.setRange(null);
+            CVTableModel model = SelectQueryUtil.getInstance().getTableModel(view);
+            int idColumn = 0;
+            while (!"WOID".equals(model.getColumnName(idColumn)))
+            {
+                idColumn++;
+            }
+            Long[] ids = new Long[model.getRowCount()];
+            for (int i = 0; i < ids.length; i++)
+            {
+                ids[i] = ((Number) model.getValueAt(i, idColumn)).longValue();
+            }
+            if (ids.length == 0)
+            {
+                return ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+            }
+            Criteria inView = new Criteria(Column.getColumn("wo", "WORKORDERID"), ids, QueryConstants.IN);
+            crit = crit == null ? inView : crit.and(inView);
         }
         if (crit != null)
         {
