@@ -12621,6 +12621,28 @@ public class ServiceDeskUtil
 	 }
 
 	 /**
+	  * The date (dateOnly: in the user's date format, else in the user's date and time format) in
+	  * the user's time zone, or defaultValue when there is no time.
+	  */
+	 public static String getDateAsString(Long accountId,Long time,String defaultValue,Boolean dateOnly) throws Exception {
+	 	return Boolean.TRUE.equals(dateOnly) ? getDateAsString(accountId, time, defaultValue) : getTimeAsString(accountId, time, defaultValue);
+	 }
+
+	 /**
+	  * The hours and minutes of the time (e.g. "09:30 AM") in the user's time zone, or defaultValue
+	  * when there is no time.
+	  */
+	 public static String getTimeHrsMins(Long accountId,Long time,String defaultValue) throws Exception {
+	 	if(time != null && time > 0)
+	 	{
+	 		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("hh:mm a",java.util.Locale.US);
+	 		format.setTimeZone(TimeZone.getTimeZone(ServiceDeskUtil.getUserTimeZone(accountId)));
+	 		return format.format(new java.util.Date(time.longValue()));
+	 	}
+	 	return defaultValue;
+	 }
+
+	 /**
 	  * The time of a date given as text in format (e.g. "yyyy-MM-dd"), read in the user's time zone.
 	  */
 	 public static Long getDateStringAsLong(Long userId, String date, String format) throws Exception {

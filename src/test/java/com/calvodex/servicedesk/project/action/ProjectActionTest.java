@@ -12,7 +12,7 @@ import java.net.http.HttpClient;
 
 import org.junit.Test;
 
-/** Behind the licence check: projects added from the header's New Project form, listed, one left without a title, and deleted. */
+/** Behind the licence check: projects added from the header's New Project form, listed with their recent updates, one left without a title, and deleted. */
 public class ProjectActionTest {
 
 	@Test
@@ -25,6 +25,7 @@ public class ProjectActionTest {
 		}
 		String list = BehindLicence.get(http, "/ProjectAction.do").body();
 		assertTrue(list.contains("Mail migration " + tag) && list.contains("Office move " + tag));
+		assertTrue(BehindLicence.get(http, "/ProjectAction.do?submitaction=RecentUpdates").body().contains("Office move " + tag + ": Project created"));
 		String empty = BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddNew&statusid=1&title=").body();
 		assertTrue(empty.contains("Enter\\x20a\\x20title"));
 

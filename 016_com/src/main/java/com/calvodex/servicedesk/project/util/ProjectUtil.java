@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 
 /**
  * Projects (ProjectDetails) as the project, change and comment code uses them: a project's
@@ -130,6 +131,36 @@ public class ProjectUtil {
 		return "ProjectHistory";
 	}
 
+	/**
+	 * The recent updates of all projects (RecentUpdates.jsp's "EntityHistoryMap"), newest first, 26
+	 * from the range-th on: "historyorder" lists the updates' times, each time maps to the update
+	 * ("project: operation"), its owner and the changed columns ("column changed from a to b").
+	 */
+	public HashMap getRecentUpdatesMap(int range, ResourceBundle bnd) throws Exception {
+		HashMap historyMap = new HashMap();
+		ArrayList order = new ArrayList();
+		historyMap.put("historyorder", order);
+		for (Map<String, Object> h : RowsUtil.rows("SELECT h.HISTORYID, h.OPERATION, h.OPERATIONTIME, p.TITLE, u.FIRST_NAME AS OPERATIONOWNER FROM ProjectHistory h"
+				+ " JOIN ProjectDetails p ON p.PROJECTID = h.PROJECTID LEFT JOIN AaaUser u ON u.USER_ID = h.OPERATIONOWNERID ORDER BY h.OPERATIONTIME DESC, h.HISTORYID DESC OFFSET ? LIMIT 26", range)) {
+			Long time = RowsUtil.toLong(h.get("OPERATIONTIME"));
+			ArrayList event = new ArrayList();
+			String operation = "sdp.project.history.operation." + h.get("OPERATION");
+			event.add(h.get("TITLE") + ": " + (bnd.containsKey(operation) ? bnd.getString(operation) : h.get("OPERATION")));
+			event.add(h.get("OPERATIONOWNER"));
+			for (Map<String, Object> d : RowsUtil.rows("SELECT COLUMNNAME, PREV_VALUE, CURRENT_VALUE FROM ProjectHistoryDiff WHERE HISTORYID = ? ORDER BY HISTORYDIFFID", h.get("HISTORYID"))) {
+				event.add(d.get("COLUMNNAME") + " " + bnd.getString("sdp.project.history.changedfrom") + " " + d.get("PREV_VALUE") + " "
+						+ bnd.getString("sdp.project.history.to") + " " + d.get("CURRENT_VALUE"));
+			}
+			if (historyMap.containsKey(time)) {
+				((ArrayList) historyMap.get(time)).addAll(event);
+			} else {
+				order.add(time);
+				historyMap.put(time, event);
+			}
+		}
+		return historyMap;
+	}
+
 	/** The form a project is handed over in (the MSP edition's has the account too). */
 	public ProjectForm getProjectForm() {
 		return new ProjectForm();
@@ -169,7 +200,7 @@ public class ProjectUtil {
 		return dob;
 	}
 
-	/** Adds the project of the form (created by the logged-in user, now); the form gets the new project's id. */
+	/** Adds the project of the form (created by the logged-in user, now, as its history tells); the form gets the new project's id. */
 	public ProjectForm addProjectToDB(ProjectForm projectForm) throws Exception {
 		DataObject dob = SDFormUtil.getInstance().loadFormToDO(projectForm, getProjectDBTOJForm());
 		Row project = dob.getRow("ProjectDetails");
@@ -178,6 +209,8 @@ public class ProjectUtil {
 		dob.updateRow(project);
 		dob = DataAccess.add(ignoreNullEntries(dob, projectForm));
 		projectForm.setProjectid(RowsUtil.toLong(dob.getFirstValue("ProjectDetails", "PROJECTID")));
+		RowsUtil.update("INSERT INTO ProjectHistory (PROJECTID, OPERATIONOWNERID, OPERATIONTIME, OPERATION) VALUES (?, ?, ?, 'CREATE')",
+				projectForm.getProjectid(), currentUserId(), System.currentTimeMillis());
 		projectForm.setDisp_Projectid(String.valueOf(projectForm.getProjectid()));
 		return projectForm;
 	}

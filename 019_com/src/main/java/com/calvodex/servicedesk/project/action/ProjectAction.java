@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.action.CommonAction;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.calvodex.servicedesk.framework.util.MessageUtil;
 import com.calvodex.servicedesk.project.form.ProjectForm;
 import com.calvodex.servicedesk.project.util.ProjectPermissionUtil;
@@ -25,8 +26,9 @@ import org.apache.struts.action.ActionMapping;
  * The projects tab (ProjectAction.do, the header's "New Project" link and the project pages): by
  * submitaction, NewProject shows the project form (for a request when workorderID is given),
  * AddNew adds the project the form posts (its title is required; the request of WORKORDERID is
- * associated with it), DeleteProject deletes the chosen projects (checkbox); otherwise, and after
- * each of these, the project list.
+ * associated with it), DeleteProject deletes the chosen projects (checkbox), RecentUpdates shows
+ * the projects' recent updates (from the range-th on); otherwise, and after each of these, the
+ * project list.
  */
 public class ProjectAction extends CommonAction {
 
@@ -67,6 +69,13 @@ public class ProjectAction extends CommonAction {
 				}
 			}
 			return mapping.findForward("success");
+		}
+		if ("RecentUpdates".equals(submitaction)) {
+			String range = request.getParameter("range");
+			request.setAttribute("EntityHistoryMap", ProjectUtil.getInstance().getRecentUpdatesMap(range != null && range.matches("\\d+") ? Integer.parseInt(range) : 0,
+					ResourcesUtil.getInstance().getResourceBundle(request)));
+			request.setAttribute("viewMoreURL", "/ProjectAction.do?submitaction=RecentUpdates");
+			return mapping.findForward("RecentUpdates");
 		}
 		return mapping.findForward("ProjectList");
 	}
