@@ -1,11 +1,8 @@
 package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.servicedesk.asset.form.ImportWindowsWSForm;
-import com.adventnet.servicedesk.asset.task.DiscoverNode;
 import com.adventnet.servicedesk.asset.util.XMLUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
-import com.adventnet.workengine.message.ObjectStore;
-import com.adventnet.workengine.task.internal.TaskContext;
 
 import java.io.InputStream;
 import java.util.logging.Level;
@@ -23,8 +20,8 @@ import org.w3c.dom.Document;
 
 /**
  * The stand-alone audit (asset/ImportWSDetails.jsp): the scan file a workstation's audit script
- * wrote (ae_scan.vbs and its Linux, Mac and HP-UX siblings) is discovered as XML data, as the
- * DiscoverNode task does for the XML_DATA scan type. Without a submit the page is shown.
+ * wrote (ae_scan.vbs and its Linux, Mac and HP-UX siblings) is discovered as XML data
+ * (XMLUtil.discoverNode). Without a submit the page is shown.
  */
 public class ImportWindowsWSAction extends Action
 {
@@ -53,15 +50,12 @@ public class ImportWindowsWSAction extends Action
 		} finally {
 			in.close();
 		}
-		ObjectStore os = new ObjectStore();
-		os.addObject("SCAN_TYPE", "XML_DATA");
-		os.addObject("XML_DOC", doc);
-		new DiscoverNode().executeTask(new TaskContext(os));
-		if (Boolean.TRUE.equals(os.getObject("SUCCESS"))) {
+		try {
+			XMLUtil.getInstance().discoverNode(doc, "Standalone audit");
 			request.setAttribute("operation_success", bnd.getString("sdp.admin.importwsdetails.success"));
-		} else {
-			Object message = os.getObject("ERRORMESSAGE");
-			request.setAttribute("operation_failed", message != null ? message : bnd.getString("sdp.admin.importwsdetails.fullscan.error"));
+		} catch (Exception e) {
+			logger.log(Level.INFO, "The scan file {0} was not imported: {1}", new Object[] {file.getFileName(), e.toString()});
+			request.setAttribute("operation_failed", bnd.getString("sdp.admin.importwsdetails.fullscan.error") + " " + e.getMessage());
 		}
 		return mapping.findForward("importWSDetails");
 	}

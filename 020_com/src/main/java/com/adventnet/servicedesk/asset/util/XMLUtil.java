@@ -1,6 +1,9 @@
 package com.adventnet.servicedesk.asset.util;
 
 import com.adventnet.servicedesk.ServiceDeskException;
+import com.adventnet.servicedesk.asset.task.DiscoverNode;
+import com.adventnet.workengine.message.ObjectStore;
+import com.adventnet.workengine.task.internal.TaskContext;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -39,6 +42,23 @@ public class XMLUtil
 	public ArrayList getSoftwareInfo(Document inventory, Properties osProp) throws ServiceDeskException
 	{
 		throw new ServiceDeskException("The agent's inventory document cannot be read by this build");
+	}
+
+	/**
+	 * Discovers the workstation of a scan document (an uploaded scan file or one of the scanned XML
+	 * folder) through the DiscoverNode task's XML data scan. A scan that adds no workstation ends with
+	 * the task's message.
+	 */
+	public void discoverNode(Document inventory, String scanType) throws Exception
+	{
+		ObjectStore os = new ObjectStore();
+		os.addObject("SCAN_TYPE", "XML_DATA");
+		os.addObject("XML_DOC", inventory);
+		new DiscoverNode().executeTask(new TaskContext(os));
+		if (!Boolean.TRUE.equals(os.getObject("SUCCESS"))) {
+			Object message = os.getObject("ERRORMESSAGE");
+			throw new ServiceDeskException(message != null ? message.toString() : scanType + " failed");
+		}
 	}
 
 	/** Parses an XML stream (such as an uploaded scan) into a Document, dropping comments if asked. */
