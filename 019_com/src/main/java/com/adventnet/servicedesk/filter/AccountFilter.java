@@ -11,6 +11,7 @@ import java.util.logging.Logger;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
@@ -22,6 +23,12 @@ import javax.servlet.http.HttpServletResponse;
 public class AccountFilter implements Filter{
     
     private static Logger logger = Logger.getLogger(AccountFilter.class.getName());
+
+    public void init(FilterConfig fConfig) throws ServletException {
+    }
+
+    public void destroy() {
+    }
 
     @Override
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
