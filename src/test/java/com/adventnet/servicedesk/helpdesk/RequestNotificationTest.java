@@ -35,7 +35,8 @@ import org.junit.Test;
  * pointed at a real one (GreenMail's SMTP): a request added from the request form (WorkOrder.do)
  * mails its requester the acknowledgement and records it as the request's notification; the
  * request notification task, run by its work-flow template (RequestNotificationTemplate), mails
- * the notification it is handed.
+ * the notification it is handed; a reply from the request's mail page (SDNotify.do) mails the
+ * requester and moves the request to the status chosen with it.
  */
 public class RequestNotificationTest {
 
@@ -121,6 +122,25 @@ public class RequestNotificationTest {
 		MimeMessage mail = smtp.getReceivedMessages()[1];
 		assertEquals("ann" + run + "@example.test", mail.getAllRecipients()[0].toString());
 		assertEquals("Request ID : " + woID + " has been assigned to you", mail.getSubject());
+	}
+
+	@Test
+	public void replyFromTheRequestMailsTheRequesterAndSetsItsStatus() throws Exception {
+		Object woID = newRequest("Monitor " + run);
+		assertTrue(smtp.waitForIncomingEmail(20000, 1));
+		String form = BehindLicence.get(admin, "/SDNotify.do?notifyModule=Request&mode=E-Mail&notifyTo=REQREPLY&id=" + woID).body();
+		assertTrue(form.contains("ann" + run + "@example.test"));
+		Object resolved = DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Resolved", QueryConstants.EQUAL)).getFirstValue("StatusDefinition", "STATUSID");
+
+		BehindLicence.post(admin, "/SDNotify.do", "send=Send&module=Request&notifyTo=REQREPLY&id=" + woID + "&orgReqIDStr=" + woID + "&userID=" + ann + "&to=ann" + run
+				+ "%40example.test&subject=Monitor+replaced&desc=A+new+monitor+is+on+your+desk&sdStatus=" + resolved);
+
+		assertTrue(smtp.waitForIncomingEmail(20000, 2));
+		MimeMessage mail = smtp.getReceivedMessages()[1];
+		assertEquals("Monitor replaced", mail.getSubject());
+		assertEquals(2, DataAccess.get("Notify_WorkOrder", new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).size("Notify_WorkOrder"));
+		assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body().contains("WorkOrderForm"));
+		assertEquals(resolved, DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrderStates", "STATUSID"));
 	}
 
 	private Object newRequest(String title) throws Exception {

@@ -1075,7 +1075,7 @@ out.write("\n                                                    <tr>\n         
                                                                     ArrayList list = (ArrayList)attDetails.get(id);
                                                                     fileName = (String)list.get(0) ;
                                                                     fileSize = (Long)list.get(1) ;
-                                                                    String attSize = AttachmentUtil.getInstance().getFormattedAttachmentSize(fileSize);
+                                                                    Hashtable attSize = AttachmentUtil.getInstance().getFormattedAttachmentSize(fileSize);
                                                                     filePath = (String)list.get(2) ;
                                                             
 out.write("<span id='ATT_ID_");

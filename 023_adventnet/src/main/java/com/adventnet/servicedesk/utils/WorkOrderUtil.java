@@ -4014,6 +4014,43 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	}
 
 	/**
+	 * The on-hold schedule of the request (RequestOnHoldScheduler), as the reply page shows it:
+	 * SCHEDULEDTIME, the status it is then moved to (CHANGESTATUSID, its name; CHANGESTATUSVAL,
+	 * its id), SCHEDULEDTIMEINFORMAT ("d MMM yyyy,HH:mm"), USERID (the name of the user who set
+	 * it) and ONHOLDCOMMENTS, the values not set left out. Null when the request has none.
+	 */
+	public JSONObject getOnHoldSchedule(Long woID) throws Exception
+	{
+		Row row = persistenceRemote.get("RequestOnHoldScheduler", new Criteria(Column.getColumn("RequestOnHoldScheduler", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstRow("RequestOnHoldScheduler");
+		if(row == null)
+		{
+			return null;
+		}
+		JSONObject schedule = new JSONObject();
+		Long scheduledTime = (Long)row.get("SCHEDULEDTIME");
+		if(scheduledTime != null)
+		{
+			schedule.put("SCHEDULEDTIME", scheduledTime);
+			schedule.put("SCHEDULEDTIMEINFORMAT", new SimpleDateFormat("d MMM yyyy,HH:mm", java.util.Locale.US).format(new Date(scheduledTime.longValue())));
+		}
+		Object statusID = row.get("CHANGESTATUSID");
+		if(statusID != null)
+		{
+			schedule.put("CHANGESTATUSID", resolveColumnValue("STATUSID", statusID));
+			schedule.put("CHANGESTATUSVAL", statusID.toString());
+		}
+		if(row.get("USERID") != null)
+		{
+			schedule.put("USERID", resolveColumnValue("OWNERID", row.get("USERID")));
+		}
+		if(row.get("ONHOLDCOMMENTS") != null)
+		{
+			schedule.put("ONHOLDCOMMENTS", row.get("ONHOLDCOMMENTS"));
+		}
+		return schedule;
+	}
+
+	/**
 	 * The remote-desktop sessions recorded from the request's notes: the notes' rows of
 	 * WorkOrderNotesToRDSSummary with their RDPSessionRecordInfo rows.
 	 */

@@ -28,7 +28,8 @@ public class NotifyForm extends ActionForm {
 	private String attPath;
 	private String inReplyTo;
 	private String charSet;
-	private String priority;
+	// "no_priority": the mail goes out without an X-Priority header
+	private String priority = "no_priority";
 	private String submit;
 	private String enableNotify;
 	private String poPDFName;

@@ -1436,6 +1436,8 @@ public class NotificationFactory  {
             }
             notifyRow.set("NOTIFICATIONTYPE", notificationType);
             notifyRow.set("NOTIFICATIONTITLE", desc);
+            // the request's view reads the description from the notification itself too
+            notifyRow.set("NOTIFICATIONDESCRIPTION", content);
             notifyRow.set("NOTIFICATIONDATE", new Long(currentTime));
             notifyRow.set("SENDERID", fromID);
             notifyRow.set("RECIPIENTID", toUserID);
