@@ -8,6 +8,8 @@ public class ImportAssetForm extends ActionForm
 	private String siteId;
 	private String step;
 	private FormFile theFile;
+	private String category;
+	private String resourceType;
 
 	public String getSiteId()
 	{
@@ -37,5 +39,25 @@ public class ImportAssetForm extends ActionForm
 	public void setTheFile(FormFile theFile)
 	{
 		this.theFile = theFile;
+	}
+
+	public String getCategory()
+	{
+		return category;
+	}
+
+	public void setCategory(String category)
+	{
+		this.category = category;
+	}
+
+	public String getResourceType()
+	{
+		return resourceType;
+	}
+
+	public void setResourceType(String resourceType)
+	{
+		this.resourceType = resourceType;
 	}
 }

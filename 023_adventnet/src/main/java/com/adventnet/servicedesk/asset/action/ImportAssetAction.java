@@ -113,6 +113,9 @@ public class ImportAssetAction extends Action {
 			request.setAttribute("fileName", fileName);
 			request.setAttribute("filePath", filePath);
 			request.setAttribute("headers", headers);
+			// the category and resource type chosen on the file form, for the MapFields step
+			request.setAttribute("category", iuf.getCategory());
+			request.setAttribute("resourceType", iuf.getResourceType());
 		} catch (Exception e) {
 			String str = "General failure while loading file.  Unable to parse the input file.";
 			logger.log(Level.SEVERE, str, e);
