@@ -1,5 +1,8 @@
 package com.adventnet.servicedesk.servlet;
 
+import static com.calvodex.servicedesk.utils.RowsUtil.row;
+import static com.calvodex.servicedesk.utils.RowsUtil.toLong;
+import static com.calvodex.servicedesk.utils.RowsUtil.update;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -16,5 +19,18 @@ public class ClientUtilServletTest {
 		String body = BehindLicence.get(BehindLicence.administrator(), "/servlet/ClientUtilServlet?action=isBuChangeOnTabFocus&deptId=").body();
 		int unread = new JSONObject(body).getInt("notifCount");
 		assertTrue(body, unread >= 0);
+	}
+
+	@Test
+	public void theComponentOwnerPageGetsTheChosenUsersDepartment() throws Exception {
+		Long admin = toLong(row("SELECT USER_ID FROM AaaLogin WHERE NAME = ?", "administrator").get("USER_ID"));
+		Long dept = toLong(row("INSERT INTO DepartmentDefinition (DEPTNAME) VALUES (?) RETURNING DEPTID", "ClientUtilServletTest dept").get("DEPTID"));
+		try {
+			update("INSERT INTO UserDepartment (USERID, DEPTID) VALUES (?, ?)", admin, dept);
+			String owner = BehindLicence.get(BehindLicence.administrator(), "/servlet/ClientUtilServlet?assignResourceTo=" + admin).body();
+			assertTrue(owner, owner.contains("<object>Department</object>") && owner.contains("<key>" + dept + "</key>") && owner.contains("ClientUtilServletTest dept"));
+		} finally {
+			update("DELETE FROM DepartmentDefinition WHERE DEPTID = ?", dept);
+		}
 	}
 }

@@ -16,6 +16,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.ejb.PersistenceRemote;
 import com.adventnet.servicedesk.api.APIUtil;
+import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.common.AlphabeticSortImpl;
 import com.adventnet.servicedesk.common.CompareImpl;
 import com.adventnet.servicedesk.common.StringUtil;
@@ -40,6 +41,7 @@ import java.net.URLDecoder;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -75,6 +77,69 @@ public class ClientUtilServlet extends HttpServlet{
     public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException{
         try{
             logger.log(Level.INFO," ClientUtilServlet's doGet called ... ");
+            String assignResourceTo = request.getParameter("assignResourceTo");
+        
+            if(assignResourceTo!=null && !assignResourceTo.trim().equals("")){
+                
+               DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+               Document xmlDoc = builder.newDocument();
+               Element rootNode = xmlDoc.createElement("owner");
+               Element objectNode = xmlDoc.createElement("object");
+               rootNode.appendChild(objectNode);
+               
+               Hashtable ownerHash = new Hashtable();
+                if(assignResourceTo.equals("User")){
+                       ownerHash  = ServiceDeskUtil.getInstance().getAllUser();
+                        System.out.println("ownerHash "+ownerHash);
+                        Text objText = xmlDoc.createTextNode("User");
+                        objectNode.appendChild(objText);
+                 }
+                else if(assignResourceTo.equals("Department")){
+                        ownerHash = ServiceDeskUtil.getInstance().getOrgDepartments();
+                        System.out.println("techHash "+ownerHash);
+                        Text objText = xmlDoc.createTextNode("Department");
+                        objectNode.appendChild(objText);
+                }
+                else {
+                       ownerHash = AssetUtil.getInstance().getDepartmentId(new Long(assignResourceTo));
+                       Text objText = xmlDoc.createTextNode("Department");
+                       objectNode.appendChild(objText);
+                }
+                
+                if(ownerHash.size() > 0){
+                    Enumeration qEnum = ownerHash.keys();
+                    while(qEnum.hasMoreElements()){
+                        Object key1 = qEnum.nextElement();
+                        String val = (String)ownerHash.get(key1);
+
+                        Element node1 = xmlDoc.createElement("details");		        	 
+                        rootNode.appendChild(node1);
+
+                        Element keyNode =  xmlDoc.createElement("key");
+                        node1.appendChild(keyNode);
+                        if(assignResourceTo.equals("User")){
+                             Text keyText = xmlDoc.createTextNode(((Long)key1).toString());
+                             keyNode.appendChild(keyText);
+                        }
+                        else {
+                            Text keyText = xmlDoc.createTextNode(((Long)key1).toString());
+                            keyNode.appendChild(keyText);
+                        }
+                        Element valueNode = xmlDoc.createElement("value");
+                        node1.appendChild(valueNode);
+                        Text valueText = xmlDoc.createTextNode(val);
+                        valueNode.appendChild(valueText);
+                    }
+                }
+                response.setContentType("text/xml");
+                String value = getString(rootNode);
+                System.out
+                        .println("valueeeeeeeeeeeee "+value);
+                PrintWriter out = response.getWriter();
+                out.print(value);
+                out.close();
+                
+          }
             String group = request.getParameter("group");
             if(group != null && !group.trim().equals("")){
                 Long userID = ServiceDeskUtil.getInstance().getLoggedInUserID(request );
