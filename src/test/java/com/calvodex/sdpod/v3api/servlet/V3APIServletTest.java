@@ -151,6 +151,7 @@ public class V3APIServletTest {
 			assertEquals(200, shown.statusCode());
 			assertEquals(120, ImageIO.read(new ByteArrayInputStream(shown.body())).getWidth());
 			assertEquals(400, BehindLicence.get(admin, "/api/v3/profile_pic/999999999").statusCode());
+			assertEquals("query_reports", new JSONObject(BehindLicence.get(admin, "/api/v3/reports").body()).getJSONObject("list_info").getString("filter_by"));
 
 			assertEquals(200, admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/api/v3/profile_pic")).DELETE().build(), HttpResponse.BodyHandlers.ofString()).statusCode());
 			assertNull(DataAccess.get("SDUserProfile", profile).getFirstValue("SDUserProfile", "PROFILE_PIC_PATH"));

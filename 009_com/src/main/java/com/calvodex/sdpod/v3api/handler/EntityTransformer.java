@@ -6,6 +6,7 @@ import com.calvodex.sdpod.v3api.entity.Entity;
 import com.calvodex.sdpod.v3api.entity.EntityLocator;
 import com.calvodex.sdpod.v3api.entity.Field;
 import com.calvodex.sdpod.v3api.entity.FieldType;
+import com.calvodex.sdpod.v3api.utils.APIFrameworkUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,11 @@ public class EntityTransformer {
 
 	public Entity getEntity() {
 		return entity;
+	}
+
+	/** The partial record ({"id", "name" …}) of a record of the entity, as a reference to it shows (APIFrameworkUtil). */
+	protected EntityBeanObject getRefEntityPartialData(Entity refEntity, Long id) throws Exception {
+		return APIFrameworkUtil.getRefEntityPartialData(refEntity, id);
 	}
 
 	/** Puts the field's value, as transformed, into the record. */

@@ -772,6 +772,12 @@ public class DefaultEntityHandler implements EntityHandler {
 		return arr;
 	}
 
+	/** The short form of the record whose field (or id) has the value; null when none has. */
+	public EntityBeanObject getPartialData(Object value, String field) throws Exception {
+		JSONArray found = getPartialData(new Object[] {value}, field);
+		return found.length() == 0 ? null : (EntityBeanObject) found.get(0);
+	}
+
 	protected SelectQuery getSelectQueryForPartialData() throws Exception {
 		SelectQuery query = new SelectQueryImpl(Table.getTable(entity.getTableName()));
 		query.addSelectColumn(Column.getColumn(entity.getTableName(), "*"));
@@ -1069,6 +1075,11 @@ public class DefaultEntityHandler implements EntityHandler {
 
 	protected String getOperationNameForHistory(String operationName, Map<String, Long> entityIDMap) {
 		return operationName == null ? null : operationName.toUpperCase();
+	}
+
+	/** The field that names a record of the entity (its identifier field). */
+	protected Field getNameField(Entity entityObj) {
+		return entityObj.getIdentifierField();
 	}
 
 	/** The identifier value of the record in dobj, for history descriptions. */
