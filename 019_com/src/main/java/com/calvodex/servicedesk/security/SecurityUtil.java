@@ -798,4 +798,10 @@ public class SecurityUtil
 		return host;
 	 }
 	
+
+	/** Records a command run on a remote machine (or a step of the remote-control integrations) in the log. */
+	public static void logRemoteCommand(String module, String command)
+	{
+		Logger.getLogger("RemoteCommandLogger").log(Level.INFO, "Remote command [{0}] {1}", new Object[] { module, command });
+	}
 }

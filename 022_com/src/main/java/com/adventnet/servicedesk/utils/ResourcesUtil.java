@@ -83,6 +83,17 @@ public class ResourcesUtil {
 		return purePersistenceRemote;
 	}
 	
+	/**
+	 * The status file a restore of a backup keeps while it runs (under the installation's bin
+	 * folder); removed when the restore completes.
+	 */
+	public static final String RESTORE_STATUS_FILE = "bin" + File.separator + "restore_status.txt";
+
+	/** Whether the last restore of a backup completed (its status file is gone). */
+	public static boolean isRestoreComplete() {
+		return !new File(System.getProperty("server.home", "."), RESTORE_STATUS_FILE).exists();
+	}
+
 	public static  ResourcesUtil getInstance() throws Exception{
 		if(resourceUtil == null) {
 			resourceUtil = new ResourcesUtil();

@@ -4882,6 +4882,36 @@ public class ServiceDeskUtil
         return new JSONObject().put("name", themeName);
     }
 
+    /** Whether the scheduled backups' password is other than the default one (set at the start). */
+    public static boolean isBackupPwdChanged = false;
+
+    /** A periodic schedule is counted from now on (its START_DATE), before a task is bound to it. */
+    public void updatePeriodicSchedule(String scheduleName) throws Exception {
+        Object scheduleId = dbUtils.getResultObject("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName, 0), "SCHEDULE_ID");
+        if (scheduleId != null) {
+            com.adventnet.ds.query.UpdateQueryImpl uq = new com.adventnet.ds.query.UpdateQueryImpl("Periodic");
+            uq.setCriteria(new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), scheduleId, 0));
+            uq.setUpdateColumn("START_DATE", new java.sql.Timestamp(System.currentTimeMillis()));
+            DataAccessUtil.getInstance().update(uq);
+        }
+    }
+
+    /** The login accounts (ACCOUNT_ID) of the admins (role SDAdmin). */
+    public ArrayList getSDAdminListForITDesk() throws Exception {
+        SelectQuery sq = new SelectQueryImpl(new Table("AaaAuthorizedRole"));
+        sq.addJoin(new Join("AaaAuthorizedRole", "AaaRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" }, Join.INNER_JOIN));
+        sq.addSelectColumn(new Column("AaaAuthorizedRole", "*"));
+        sq.addSelectColumn(new Column("AaaRole", "*"));
+        sq.setCriteria(new Criteria(new Column("AaaRole", "NAME"), "SDAdmin", 0));
+        DataObject dobj = DataAccessUtil.getInstance().get(sq);
+        ArrayList accounts = new ArrayList();
+        Iterator it = dobj.getRows("AaaAuthorizedRole");
+        while (it.hasNext()) {
+            accounts.add(((Row) it.next()).get("ACCOUNT_ID"));
+        }
+        return accounts;
+    }
+
     public SelectQuery getContactSelectQuery() throws Exception {
         Table tb = new Table("AaaUser");
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);

@@ -1140,4 +1140,10 @@ public class SDBackUp
         }
         return zos;
     }
+
+        /** The default password of the backup files (com.calvodex.servicedesk.tools.BackUp). */
+        public String getDefaultBackupPassword() throws Exception
+        {
+                return com.calvodex.servicedesk.tools.BackUp.getInstance().getDefaultBackupPassword();
+        }
 }

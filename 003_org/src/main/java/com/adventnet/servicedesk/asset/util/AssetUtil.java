@@ -24718,4 +24718,25 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
 			ServiceDeskUtil.getInstance().setUserPreference(accountId.longValue(), "showHttpsModeMsg", "false");
 		}
 	}
+
+	/**
+	 * Without the Assets module (the Standard edition) the scheduled scans (templates NodeDiscovery
+	 * and ScanWorkstation) are turned off. True when the check is done.
+	 */
+	public boolean disableScanScheduleForStd() throws Exception {
+		if (!ServiceDeskUtil.getInstance().isModuleEnabled("Assets")) {
+			SelectQuery sq = new SelectQueryImpl(Table.getTable("TaskEngine_Task"));
+			sq.addSelectColumn(Column.getColumn("TaskEngine_Task", "*"));
+			sq.setCriteria(new Criteria(Column.getColumn("TaskEngine_Task", "TASK_NAME"), new String[] { "NodeDiscovery", "ScanWorkstation" }, QueryConstants.IN));
+			DataObject tasks = DataAccessUtil.getInstance().get(sq);
+			Iterator it = tasks.getRows("TaskEngine_Task");
+			while (it.hasNext()) {
+				UpdateQuery uq = new UpdateQueryImpl("Task_Input");
+				uq.setCriteria(new Criteria(Column.getColumn("Task_Input", "TASK_ID"), ((Row) it.next()).get("TASK_ID"), QueryConstants.EQUAL));
+				uq.setUpdateColumn("ADMIN_STATUS", Integer.valueOf(4));
+				DataAccessUtil.getInstance().update(uq);
+			}
+		}
+		return true;
+	}
 }

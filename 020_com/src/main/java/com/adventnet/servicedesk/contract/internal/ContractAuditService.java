@@ -2500,7 +2500,7 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
  			Column maxCol = col.maximum();
  			sq.addSelectColumn(maxCol);
  			sq.setCriteria(new Criteria(Column.getColumn(tableName, "HELPDESKID"),portalId,0));
- 			CVTableModel reqModel = AssetSelectQueryUtil.getInstance().getModuleTableModel(sq);
+ 			CVTableModel reqModel = AssetSelectQueryUtil.getInstance().getCVModel(sq);
  			logger.log(Level.FINE,"Max id in table model : {0}",reqModel);
  			Object obj = reqModel.getValueAt(0, 0);
  			logger.log(Level.INFO,"Max id in PurchaseRequest : {0}", obj);

@@ -24,4 +24,16 @@ public class SDPSamlUtil
 	{
 		ServiceDeskUtil.addOrUpdateGlobalConfig("SAML", "STATUS", "false");
 	}
+
+	/**
+	 * The service provider's details that an identity provider is given: its entity id, the
+	 * server's address (name and web port of conf/server.xml), kept in GlobalConfig SAML / SP_ENTITY_ID.
+	 */
+	public void constructSPDetails() throws Exception
+	{
+		String port = String.valueOf(com.adventnet.servicedesk.server.utils.SDInstallUtil.getWebServerPort(
+				System.getProperty("server.home", ".") + java.io.File.separator + "conf" + java.io.File.separator + "server.xml"));
+		String entityId = "http://" + java.net.InetAddress.getLocalHost().getCanonicalHostName() + ":" + port;
+		ServiceDeskUtil.addOrUpdateGlobalConfig("SAML", "SP_ENTITY_ID", entityId);
+	}
 }
