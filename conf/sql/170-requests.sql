@@ -282,3 +282,25 @@ SELECT setval(pg_get_serial_sequence('leveldefinition', 'levelid'), GREATEST((SE
 UPDATE DefaultConfigValue SET REQPRIORITY = 2 WHERE CONFIGID = 1 AND REQPRIORITY IS NULL;
 UPDATE DefaultConfigValue SET REQLEVEL = 1 WHERE CONFIGID = 1 AND REQLEVEL IS NULL;
 UPDATE DefaultConfigValue SET REQMODE = 3 WHERE CONFIGID = 1 AND REQMODE IS NULL;
+
+-- the state of the mail fetching (CATEGORY MailFetching: THREAD_STATE, LAST_FETCHED_TIME,
+-- MAIL_COUNT ...), as ServiceDeskUtil and SLAAuditService read and write it
+CREATE TABLE IF NOT EXISTS SCPGlobalConfig (
+  GLOBALCONFIGID BIGSERIAL PRIMARY KEY,
+  CATEGORY VARCHAR(250) NOT NULL,
+  PARAMETER VARCHAR(250) NOT NULL,
+  PARAMVALUE VARCHAR(4000)
+);
+
+-- a department's own sender of its mails (name and reply address)
+CREATE TABLE IF NOT EXISTS Department_ReplyAddress (
+  DEPARTMENTREPLYADDID BIGSERIAL PRIMARY KEY,
+  DEPARTMENTID BIGINT,
+  SENDER_NAME VARCHAR(250),
+  REPLY_ADDRESS VARCHAR(250)
+);
+
+-- the user-defined fields of requesters (UDF_* columns are added as the fields are defined)
+CREATE TABLE IF NOT EXISTS Requester_Fields (
+  USERID BIGINT PRIMARY KEY REFERENCES AaaUser (USER_ID) ON DELETE CASCADE
+);

@@ -62,13 +62,18 @@ INSERT INTO AaaRole (NAME, SERVICE_ID, DESCRIPTION)
     ('ModifySolutions', 'Modify solutions'),
     ('DeleteSolutions', 'Delete solutions'),
     ('ViewScopedReq', 'View only the requests assigned'),
-    ('ViewUnscopedReq', 'View all requests')) v (NAME, DESCRIPTION)
+    ('ViewUnscopedReq', 'View all requests'),
+    ('ViewAccounts', 'View accounts')) v (NAME, DESCRIPTION)
   WHERE NOT EXISTS (SELECT 1 FROM AaaRole r WHERE r.NAME = v.NAME);
 INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
   SELECT a.ROLE_ID, r.ROLE_ID FROM AaaRole a, AaaRole r
   WHERE a.NAME = 'SDAdmin' AND r.NAME IN ('CommonRole', 'CreateRequests', 'DeleteRequests', 'ViewInventoryWS', 'CreateInventoryWS', 'ModifyInventoryWS',
     'DeleteInventoryWS', 'ViewPurchaseOrder', 'CreatePurchaseOrder', 'ModifyPurchaseOrder', 'DeletePurchaseOrder', 'ViewContract',
-    'CreateContract', 'ModifyContract', 'DeleteContract', 'CreateSolutions', 'ModifySolutions', 'DeleteSolutions', 'ViewUnscopedReq')
+    'CreateContract', 'ModifyContract', 'DeleteContract', 'CreateSolutions', 'ModifySolutions', 'DeleteSolutions', 'ViewUnscopedReq', 'ViewAccounts')
+  ON CONFLICT DO NOTHING;
+-- the accounts tab (SDAuthorizationUtil.checkIfAuthorizedPage) for the department administrator too
+INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
+  SELECT a.ROLE_ID, r.ROLE_ID FROM AaaRole a, AaaRole r WHERE a.NAME = 'DepartmentAdmin' AND r.NAME = 'ViewAccounts'
   ON CONFLICT DO NOTHING;
 
 -- time zones offered for users, departments and sites (ServiceDeskUtil.getAllTimeZones), seeded once
@@ -153,3 +158,15 @@ INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'EncodingType'
 
 -- a department's description as the department screen keeps it (DepartmentDefAction)
 ALTER TABLE DepartmentDefinition ADD COLUMN IF NOT EXISTS DEPTDESC VARCHAR(1000);
+
+-- the organization of the installation (OrgDefAction: its name and description, postal address and
+-- contact details), made once; an organization that is a customer is not it
+ALTER TABLE AaaOrganization ADD COLUMN IF NOT EXISTS DESCRIPTION VARCHAR(1000);
+WITH o AS (
+  INSERT INTO AaaOrganization (NAME, CREATEDTIME) SELECT 'Organization', 0
+  WHERE NOT EXISTS (SELECT 1 FROM AaaOrganization a WHERE NOT EXISTS (SELECT 1 FROM Customer c WHERE c.CUSTOMER_ID = a.ORG_ID))
+  RETURNING ORG_ID),
+p AS (INSERT INTO AaaPostalAddress (DOOR_NO) SELECT NULL FROM o RETURNING POSTALADDR_ID),
+c AS (INSERT INTO AaaContactInfo (EMAILID) SELECT NULL FROM o RETURNING CONTACTINFO_ID),
+op AS (INSERT INTO AaaOrgPostalAddr (ORG_ID, POSTALADDR_ID) SELECT o.ORG_ID, p.POSTALADDR_ID FROM o, p)
+INSERT INTO AaaOrgContactInfo (ORG_ID, CONTACTINFO_ID) SELECT o.ORG_ID, c.CONTACTINFO_ID FROM o, c;

@@ -165,6 +165,8 @@ INSERT INTO RoomStandard (STANDARDID, STANDARDNAME, STANDARDDESC) VALUES
   ON CONFLICT DO NOTHING;
 SELECT setval(pg_get_serial_sequence('roomstandard', 'standardid'), GREATEST((SELECT MAX(STANDARDID) FROM RoomStandard), 1));
 ALTER TABLE Level1Definition ADD COLUMN IF NOT EXISTS ROOMTYPEID BIGINT;
+-- the number of levels of a space type is read as a Long
+ALTER TABLE Level1Definition ALTER COLUMN NOOFLEVELS TYPE BIGINT;
 ALTER TABLE Level2Definition ADD COLUMN IF NOT EXISTS ROOMTYPEID BIGINT;
 ALTER TABLE Level3Definition ADD COLUMN IF NOT EXISTS ROOMTYPEID BIGINT;
 INSERT INTO RoomType (ROOMTYPENAME, ROOMTYPEDESC, EMPLOYEECOUNT)
@@ -177,3 +179,8 @@ INSERT INTO RoomTypeVsRoomStandard (TYPEID, STANDARDID)
 -- The first site is made with ORG_ID 2 (FDAdminOperationalUtil.addSiteInfo, when there is no
 -- organization yet); the organizations' generated keys start past it.
 SELECT setval(pg_get_serial_sequence('sdorganization', 'org_id'), GREATEST((SELECT MAX(ORG_ID) FROM SDOrganization), 2));
+
+-- where an asset is in the space (the moves and the asset screens read it with its site)
+ALTER TABLE ResourceLocation ADD COLUMN IF NOT EXISTS BUILDINGID BIGINT;
+ALTER TABLE ResourceLocation ADD COLUMN IF NOT EXISTS FLOORID BIGINT;
+ALTER TABLE ResourceLocation ADD COLUMN IF NOT EXISTS ROOMID BIGINT;

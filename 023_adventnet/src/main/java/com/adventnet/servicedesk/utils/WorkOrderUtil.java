@@ -11,6 +11,7 @@ import com.adventnet.servicedesk.setup.util.UserAdminUtil;
 import com.adventnet.servicedesk.util.CacheUtil;
 import com.adventnet.servicedesk.util.QueueUtil;
 import com.calvodex.supportcenter.workorder.util.ConversationUtil;
+import com.adventnet.servicedesk.common.FieldDetail;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.text.NumberFormat;
@@ -265,6 +266,41 @@ public class WorkOrderUtil
 		return sites;
 	}
 
+	// The same, of a department: its definitions and those of no department (all of them when
+	// departmentID is null).
+
+	public Hashtable priorityDefinition(Long departmentID, Long priorityId) throws Exception {
+		return ofDepartment("PriorityDefinition", "PRIORITYID", "PRIORITYNAME", departmentID, priorityId);
+	}
+
+	public Hashtable statusDefinition(HttpServletRequest request, Long departmentID, Long statusId) throws Exception {
+		return ofDepartment("StatusDefinition", "STATUSID", "STATUSNAME", departmentID, statusId);
+	}
+
+	public Hashtable levelDefinition(Long departmentID, Long levelId) throws Exception {
+		return ofDepartment("LevelDefinition", "LEVELID", "LEVELNAME", departmentID, levelId);
+	}
+
+	public Hashtable modeDefinition(Long departmentID, Long modeId) throws Exception {
+		return ofDepartment("ModeDefinition", "MODEID", "MODENAME", departmentID, modeId);
+	}
+
+	/** Categories are the installation's: every category, as getCategoryAsList(categoryId). */
+	public ArrayList getCategoryAsList(Long departmentID, String categoryId) throws Exception {
+		return getCategoryAsList(categoryId);
+	}
+
+	private Hashtable ofDepartment(String table, String idColumn, String nameColumn, Long departmentID, Long id) throws Exception {
+		Criteria crit = new Criteria(new Column(table, "ISDELETED"), Boolean.TRUE, 1);
+		if(departmentID != null) {
+			crit = crit.and(new Criteria(new Column(table, "DEPARTMENTID"), departmentID, 0).or(new Criteria(new Column(table, "DEPARTMENTID"), null, 0)));
+		}
+		if(id != null) {
+			crit = crit.or(new Criteria(new Column(table, idColumn), id, 0));
+		}
+		return dbUtils.getKeyValueListAsHashtable(table, crit, idColumn, nameColumn);
+	}
+
 	private Hashtable definition(String table, String idColumn, String nameColumn, Long id, boolean selectAll) throws Exception {
 		Criteria crit = null;
 		if(!selectAll) {
@@ -332,7 +368,7 @@ public class WorkOrderUtil
 
 	//get DueByTime
 
-	public long getDueByTime(Integer slaID,Long longCreatedTime) throws Exception {
+	public long getDueByTime(Long slaID,Long longCreatedTime) throws Exception {
 
 		
 		long createdTime = longCreatedTime.longValue();
@@ -657,7 +693,7 @@ public class WorkOrderUtil
 
 		DataObject slaDO =(DataObject) persistenceRemote.get(sqiSLA);
 
-		Integer matchID = null;
+		Long matchID = null;
 
 		Iterator itSLA = slaDO.getRows("SLADefinition");
 		Iterator itSLASQ = slaDO.getRows("SLA_SelectQuery");
@@ -669,7 +705,7 @@ public class WorkOrderUtil
 			// their rows in the same order and count.
 			Row slaSQRow = (Row)itSLASQ.next();
 
-			Integer slaID = (Integer)slaRow.get("SLAID");
+			Long slaID = (Long)slaRow.get("SLAID");
 			Long queryID = (Long)slaSQRow.get("QUERYID");
 			SelectQuery sq = QueryUtil.getSelectQuery(queryID);
 
@@ -1089,7 +1125,9 @@ public class WorkOrderUtil
 
 			String userName = sdUtil.getUserName(userID);
 			prop.put("USERNAME",userName);
-			prop.put("NOTESDATE",DateTime.longdateToString(time,"yyyy-MM-dd HH:mm:ss"));
+			prop.put("NOTESUSERID",String.valueOf(userID));
+			// the notes page formats the time itself (ServiceDeskUtil.getTimeAsString)
+			prop.put("NOTESDATE",String.valueOf(time));
 			// Line breaks are turned into <br> for HTML display.
 			prop.put("NOTESTEXT",strUtil.replaceSomeString(notesText,"\n","<br>"));
 			prop.put("ISPUBLIC",isPublic);
@@ -2999,6 +3037,27 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
         return hash;
     }
 
+    /**
+     * The groups a request of the department can be assigned to (QUEUEID to QUEUENAME): the
+     * department's groups and those of no department, and the request's own group (groupID).
+     */
+    public Hashtable groupDefinition(Long departmentID, Long groupID) throws Exception
+    {
+        Hashtable hash = new Hashtable();
+        DataObject groups = persistenceRemote.get("QueueDefinition", (Criteria) null);
+        for (Iterator it = groups.getRows("QueueDefinition"); it.hasNext();)
+        {
+            Row row = (Row) it.next();
+            Object dept = row.get("DEPARTMENTID");
+            boolean deleted = Boolean.TRUE.equals(row.get("ISDELETED"));
+            if ((!deleted && (dept == null || departmentID == null || dept.equals(departmentID))) || row.get("QUEUEID").equals(groupID))
+            {
+                hash.put(row.get("QUEUEID"), row.get("QUEUENAME"));
+            }
+        }
+        return hash;
+    }
+
 	public Boolean isAgingEnabled() throws Exception
 	{
 	logger.log(Level.FINE, "in isAgingEnabled ");
@@ -4291,6 +4350,23 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		return persistenceRemote.get("TechLeaveInfo", crit).containsTable("TechLeaveInfo");
 	}
 
+	/**
+	 * Makes techID the technician of each request of woIDs, as the request form's technician field
+	 * does (updateRequest: the change in the request's history, the requester told), and tells the
+	 * technician; the list operation (operationName) goes into the request for the page.
+	 */
+	public void assignOwnerForBulkRequests(Long techID, String[] woIDs, HttpServletRequest request, String operationName) throws Exception
+	{
+		request.setAttribute("operationName", operationName);
+		for(int i = 0; woIDs != null && i < woIDs.length; i++)
+		{
+			WorkOrderForm form = new WorkOrderForm();
+			form.setTechnician(techID.toString());
+			updateRequest(woIDs[i], form, null, request, true);
+			notifyOnRequest(new Long(woIDs[i]), techID, "Technician");
+		}
+	}
+
 	/** Sends the notifications of the business rules applied to the request. */
 	public void notifyOnBusinessRule(Long woID, ArrayList brArray) throws Exception
 	{
@@ -4841,6 +4917,75 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		}
 	}
 
+	/**
+	 * As addNotes(workorderID, notesText, userID, isPublic, notifyTechnician), from a screen that
+	 * names whom the note is told to (notifyTo "technician", notifyIDs the chosen ones): the
+	 * request's technician is told when notifyTechnician is "on".
+	 */
+	public Long addNotes(Long workorderID, String notesText, Long userID, String isPublic, String notifyTechnician, String notifyTo, String notifyIDs)
+	{
+		return addNotes(workorderID, notesText, userID, isPublic, notifyTechnician);
+	}
+
+	/**
+	 * The requester's fields a request shows: name, e-mail, phone, mobile and department, then his
+	 * additional fields (udfFields as getUserUDFValues gives them: label, value, name, type and,
+	 * for a pick list, its options). The requester's name is also the request attribute
+	 * REQUESTERNAME.
+	 */
+	public ArrayList getRequesterFieldDetails(Long requesterId, ArrayList udfFields, HttpServletRequest request) throws Exception
+	{
+		SDResourceBundle bnd = new SDResourceBundle(request);
+		Long dID = (Long)dbUtils.getResultObject("UserDepartment", new Criteria(new Column("UserDepartment", "USERID"), requesterId, QueryConstants.EQUAL), "DEPTID");
+		String department = dID == null ? null : (String)dbUtils.getResultObject("DepartmentDefinition", new Criteria(new Column("DepartmentDefinition", "DEPTID"), dID, QueryConstants.EQUAL), "DEPTNAME");
+		if(dID == null)
+		{
+			dID = new Long(0);
+		}
+		String requesterName = sdUtil.getUserName(requesterId);
+		request.setAttribute("REQUESTERNAME", requesterName);
+		ArrayList fields = new ArrayList();
+		fields.add(new FieldDetail("REQUESTERID", bnd.getString("sdp.leftpanel.quickcreate.requestername"), requesterId, requesterName, true));
+		fields.add(new FieldDetail("EMAILID", bnd.getString("sdp.requests.viewrequest.emailaddress"), "_", sdUtil.getUserEMailID(requesterId), true));
+		fields.add(new FieldDetail("CONTACTNUMBER", bnd.getString("sdp.requests.viewrequest.contactnumber"), "_", sdUtil.getUserContactNumber(requesterId), true));
+		fields.add(new FieldDetail("MOBILENO", bnd.getString("sdp.requests.viewrequest.mobilenumber"), "_", sdUtil.getUserMobileNo(requesterId), true));
+		fields.add(new FieldDetail("DEPARTMENTID", bnd.getString("sdp.admin.technician.listview.department"), dID, department, true));
+		for(int cnt = 0; udfFields != null && cnt < udfFields.size(); cnt++)
+		{
+			ArrayList dets = (ArrayList)udfFields.get(cnt);
+			ArrayList options = "Pick List".equals(dets.get(3).toString()) ? (ArrayList)dets.get(4) : null;
+			fields.add(new FieldDetail((String)dets.get(2), (String)dets.get(0), dets.get(1).toString(), dets.get(1).toString(), true, dets.get(3).toString(), options));
+		}
+		return fields;
+	}
+
+	/**
+	 * The request's additional field values the page sends, column to value: a parameter named by
+	 * each column of WorkOrder_Fields (getUserDefinedFields' column names).
+	 */
+	public HashMap getWOAttributeValuesAsHashMap(HttpServletRequest request) throws Exception
+	{
+		HashMap values = new HashMap();
+		Vector udfVector = sdUtil.getUserDefinedFields("WorkOrder_Fields");
+		Vector columns = udfVector.size() > 3 ? (Vector)udfVector.get(3) : new Vector();
+		for(int i = 0; i < columns.size(); i++)
+		{
+			String value = request.getParameter((String)columns.get(i));
+			if(value != null)
+			{
+				values.put(columns.get(i), value);
+			}
+		}
+		return values;
+	}
+
+	/** Whether the requester may still reply to the request: while it is pending (not closed or resolved). */
+	public boolean checkReplyAction(Long workorderID) throws Exception
+	{
+		Object statusID = dbUtils.getResultObject("WorkOrderStates", new Criteria(new Column("WorkOrderStates", "WORKORDERID"), workorderID, QueryConstants.EQUAL), "STATUSID");
+		return statusID != null && !Boolean.FALSE.equals(dbUtils.getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), statusID, QueryConstants.EQUAL), "ISPENDING"));
+	}
+
 	public DataObject enterResolution(Long requestID, String resolution, HttpServletRequest request) throws Exception
 	{
 		return enterResolution(requestID, resolution, sdUtil.getLoggedInUserID(request));
@@ -5125,6 +5270,20 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	}
 
 	/**
+	 * The request form's field names (as a template's Form_Customizer names them: the column in
+	 * lower case without its "id") to their columns, for the fields of the request form.
+	 */
+	public HashMap getTempNameToDBName() throws Exception {
+		HashMap names = new HashMap();
+		for (Object o : WOTemplateUtil.getInstance().getTemplateFieldDetails(null, null, "Technician")) {
+			String column = ((FieldDetail) o).getName();
+			String name = column.toLowerCase();
+			names.put(name.endsWith("id") ? name.substring(0, name.length() - 2) : name, column);
+		}
+		return names;
+	}
+
+	/**
 	 * Fills the request attributes the history page shows for one WorkOrderHistory row: the
 	 * operation (dispOpn), who did it (owner) and when (operationTime), the changed fields as
 	 * "field : old -> new" from the WorkOrderHistoryDiff rows of dObject for it (operationStr), its
@@ -5305,10 +5464,25 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 				woHash.put(names[i][0], name);
 			}
 		}
+		// whether the requester accepted its closing, as the pages show it
+		woHash.put("CLOSEACCEPTED", Boolean.TRUE.equals(woHash.get("CLOSEACCEPTED")) ? "Yes" : "No");
 		request.setAttribute("WOProp", woHash);
 		request.setAttribute("woID", woID.toString());
-		request.setAttribute("RequestTemplate", woHash.get("TEMPLATEID"));
+		// a request made with no template is shown with the default one
+		request.setAttribute("RequestTemplate", woHash.get("TEMPLATEID") != null ? woHash.get("TEMPLATEID") : WOTemplateUtil.getInstance().getDefaultTemplateID());
 		request.setAttribute("completed", Boolean.valueOf(woHash.get("COMPLETEDTIME") != null));
+		// its conversation: the replies to the requester, or all of it (converMode AllReplies);
+		// ISCONV "true" when only other notifications were sent on it
+		boolean allReplies = "AllReplies".equals(request.getParameter("converMode"));
+		request.setAttribute("converMode", allReplies ? "AllReplies" : "ReqReplies");
+		TreeMap converDetails = getConversationDetails(woID, !allReplies);
+		String isConv = "false";
+		if (converDetails.size() > 0) {
+			request.setAttribute("CONDETAILS", converDetails);
+		} else if (!allReplies && persistenceRemote.get("Notify_WorkOrder", new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).containsTable("Notify_WorkOrder")) {
+			isConv = "true";
+		}
+		request.setAttribute("ISCONV", isConv);
 		return true;
 	}
 
@@ -5318,6 +5492,10 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	 * (RequesterUpdate). In a bulk edit (isBulkEdit) the form's empty fields leave the request's
 	 * values. False when there is no such request.
 	 */
+	public Boolean updateRequest(String requestID, WorkOrderForm form, Long userID, HttpServletRequest request, boolean isBulkEdit) throws ServiceDeskException {
+		return updateRequest(requestID, form, request, Boolean.valueOf(isBulkEdit));
+	}
+
 	public Boolean updateRequest(String requestID, ActionForm form, HttpServletRequest request, Boolean isBulkEdit) throws ServiceDeskException {
 		try {
 			Long woID = new Long(requestID);
@@ -5362,9 +5540,11 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 				{wosRow, "PRIORITYID", updateForm.getPriority()}, {wosRow, "CATEGORYID", updateForm.getCategory()},
 				{wosRow, "SUBCATEGORYID", updateForm.getSubCategory()}, {wosRow, "ITEMID", updateForm.getItem()},
 				{wosRow, "OWNERID", updateForm.getTechnician()}};
+		// in a bulk edit, "-1" is the pick lists' "no change"
+		boolean bulkEdit = requestProperties != null && Boolean.TRUE.equals(requestProperties.get("isBulkEdit"));
 		for (int i = 0; i < fields.length; i++) {
 			String value = (String) fields[i][2];
-			if (value != null && value.trim().length() > 0) {
+			if (value != null && value.trim().length() > 0 && !(bulkEdit && "-1".equals(value.trim()))) {
 				String column = (String) fields[i][1];
 				Object newValue = column.endsWith("ID") ? ("0".equals(value.trim()) ? null : new Long(value.trim())) : value;
 				((Row) fields[i][0]).set(column, newValue);
@@ -5373,7 +5553,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		woDO.updateRow(woRow);
 		woDO.updateRow(wosRow);
 		String group = updateForm.getGroup();
-		if (group != null && group.trim().length() > 0 && !"0".equals(group.trim())) {
+		if (group != null && group.trim().length() > 0 && !"0".equals(group.trim()) && !"-1".equals(group.trim())) {
 			Row woqRow = woDO.containsTable("WorkOrder_Queue") ? woDO.getFirstRow("WorkOrder_Queue") : null;
 			if (woqRow == null) {
 				woqRow = new Row("WorkOrder_Queue");

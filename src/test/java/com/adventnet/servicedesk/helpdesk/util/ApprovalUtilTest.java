@@ -46,6 +46,8 @@ public class ApprovalUtilTest {
 
 			DataObject approvals = approvals(woID);
 			assertEquals(2, approvals.size("ApprovalDetails"));
+			// the request's approvals page shows the stage not sent yet
+			assertEquals(200, BehindLicence.get(BehindLicence.administrator(), "/approval/ViewApprovalList.jsp?MODULE=Request&woID=" + woID).statusCode());
 			assertEquals(Long.valueOf(1L), util.getCurrentStage(woID));
 			Row first = approvals.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "EMAIL"), "first.approver@example.com", QueryConstants.EQUAL));
 			assertNotNull(first);
@@ -79,13 +81,12 @@ public class ApprovalUtilTest {
 				details.put("ITEMID", rejected.toString());
 				util.submitForApproval(details, "Request", false);
 				util.resendApprovalNotification(rejected, 1L, 1L);
-				ApprovalBean reject = new ApprovalBean();
-				reject.setApprovalAction("Reject");
-				reject.setApprovalId(approvals(rejected).getFirstValue("ApprovalDetails", "APPROVALID").toString());
-				reject.setEntityId(rejected.toString());
-				reject.setComment("Too costly");
-				reject.setApprovedBy("1");
-				assertTrue(WorkOrderUtil.getInstance().updateApprovalDetails(reject, rejected.toString(), "Request"));
+				// the approver opens the approval page of his mail's link and rejects
+				Object key = approvals(rejected).getFirstValue("ApprovalDetails", "APPROVAL_KEY");
+				java.net.http.HttpClient admin = BehindLicence.administrator();
+				String page = BehindLicence.get(admin, "/approval/Approve.jsp?MODULE=Request&ITEMID=" + rejected + "&KEY=" + key).body();
+				assertTrue(page, page.contains("action=\"/approval/ApproveRequest.jsp\"") && page.contains("</body>"));
+				assertEquals(200, BehindLicence.post(admin, "/approval/ApproveRequest.jsp", "ITEMID=" + rejected + "&KEY=" + key + "&Action=Reject&COMMENTS=Too+costly").statusCode());
 				assertEquals(ApprovalUtil.getApprStatusId("Denied"), WorkOrderUtil.getInstance().getRequestValue("WorkOrderStates", "APPR_STATUSID", rejected, "WORKORDERID"));
 			} finally {
 				DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), rejected, QueryConstants.EQUAL));
@@ -96,7 +97,7 @@ public class ApprovalUtilTest {
 	}
 
 	/** A new open request of the administrator. */
-	static Long newRequest(String title) throws Exception {
+	public static Long newRequest(String title) throws Exception {
 		Row wo = new Row("WorkOrder");
 		wo.set("TITLE", title);
 		wo.set("REQUESTERID", 1L);

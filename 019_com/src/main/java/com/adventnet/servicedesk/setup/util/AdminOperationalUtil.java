@@ -142,7 +142,7 @@ public class AdminOperationalUtil {
 	 */
 	public void setSiteConfigurationSettings(Long siteId, SiteDefForm f) throws Exception {
 		String[] settings = { f.getOperationalHoursSetting(), f.getHolidaysSetting(), f.getDepartmentsSetting(), f.getGroupsSetting(), f.getRulesSetting(), f.getSlaSetting(),
-				f.getAssocTechSetting() };
+				f.getAssocTechSetting(), f.getRelatedSettings() };
 		DataAccess.delete(new Criteria(Column.getColumn("SiteConfigSettings", "SITEID"), siteId, QueryConstants.EQUAL));
 		DataObject dobj = DataAccess.constructDataObject();
 		for (int i = 0; i < settings.length; i++) {
@@ -450,5 +450,25 @@ public class AdminOperationalUtil {
 		sq.addJoin(new Join("OperationalHoursDef", "DaysOfOperation", new String[] { "OPERATIONALHOURSDEFID" }, new String[] { "OPERATIONALHOURSDEFID" }, Join.LEFT_JOIN));
 		sq.setCriteria(new Criteria(Column.getColumn("OperationalHoursDef", "SITEID"), siteId, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("OperationalHoursDef", "QUEUEID"), null, QueryConstants.EQUAL)));
 		return DataAccess.get(sq);
+	}
+
+	/** Of a group's mail addresses, those no other group (Queue_Email of another queue) already has. */
+	public ArrayList getValidQGroupEmailIDs(ArrayList emailIDs, String queueID) throws Exception {
+		ArrayList valid = new ArrayList();
+		if (emailIDs == null || emailIDs.isEmpty()) {
+			return valid;
+		}
+		Criteria criteria = new Criteria(Column.getColumn("Queue_Email", "EMAIL"), emailIDs.toArray(), QueryConstants.IN, false);
+		if (queueID != null && queueID.trim().length() > 0 && !"null".equals(queueID)) {
+			criteria = criteria.and(new Criteria(Column.getColumn("Queue_Email", "QUEUEID"), Long.valueOf(queueID.trim()), QueryConstants.NOT_EQUAL));
+		}
+		DataObject used = DataAccess.get("Queue_Email", criteria);
+		for (Iterator it = emailIDs.iterator(); it.hasNext();) {
+			String email = (String) it.next();
+			if (used.getRow("Queue_Email", new Criteria(Column.getColumn("Queue_Email", "EMAIL"), email, QueryConstants.EQUAL, false)) == null) {
+				valid.add(email);
+			}
+		}
+		return valid;
 	}
 }
