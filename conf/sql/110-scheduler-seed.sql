@@ -135,3 +135,25 @@ INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
     ('AssetLeaseExpirySchedule', 'AssetLeaseExpiryNotificationTemplate')
   ) AS b(SNAME, TNAME) ON b.SNAME = s.SCHEDULE_NAME JOIN TaskEngine_Task t ON t.TASK_NAME = b.TNAME
   WHERE NOT EXISTS (SELECT 1 FROM Task_Input i WHERE i.SCHEDULE_ID = s.SCHEDULE_ID AND i.TASK_ID = t.TASK_ID);
+-- ContractAuditService: the database statistics update (daily at midnight until the admin sets its
+-- time, PerformanceUtil), the daily check of the disk space and the logs' size, the SCCM clean-up
+-- and the Desktop Central settings' synchronisation it schedules at start.
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES
+  ('UpdateDBStatisticsTemplate', 'com.calvodex.servicedesk.perf.task.UpdateDBStatisticsTask'),
+  ('DiskSpaceLogFileSizeTemplate', 'com.calvodex.servicedesk.perf.task.DiskSpaceLogFileSizeTask'),
+  ('SCCMCleanUpTask', 'com.calvodex.servicedesk.asset.task.SCCMCleanUpTask'),
+  ('SynchDCConfigurationTask', 'com.calvodex.servicedesk.asset.task.SynchDCConfigurationTask')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES
+  ('UpdateDBStatisticsSchedule', 'Enabled'), ('DiskSpaceLogFileSizeSchedule', 'Enabled'),
+  ('SCCMCleanUpSchedule', 'Enabled'), ('SynchDCConfigurationSchedule', 'Enabled')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
+  SELECT s.SCHEDULE_ID, p.PERIOD, p.UNIT FROM Schedule s JOIN (VALUES
+    ('DiskSpaceLogFileSizeSchedule', 1, 'Days'), ('SCCMCleanUpSchedule', 1, 'Days'),
+    ('SynchDCConfigurationSchedule', 1, 'Days')
+  ) AS p(NAME, PERIOD, UNIT) ON p.NAME = s.SCHEDULE_NAME
+  ON CONFLICT DO NOTHING;
+INSERT INTO Calendar (SCHEDULE_ID, REPEAT_FREQUENCY, TIME_OF_DAY, UNIT_OF_TIME, DAY_OF_WEEK)
+  SELECT SCHEDULE_ID, 'Daily', 0, 'seconds', -1 FROM Schedule WHERE SCHEDULE_NAME = 'UpdateDBStatisticsSchedule'
+  ON CONFLICT DO NOTHING;

@@ -55,3 +55,30 @@ CREATE TABLE IF NOT EXISTS DCUserBacklog (
   USERID BIGINT PRIMARY KEY REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
   ADDEDTIME BIGINT
 );
+
+-- The id another application (Desktop Central's agent: APPNAME "DC Agent") gives an asset (NodeDiscovery.getOtherAppIdForAsset).
+CREATE TABLE IF NOT EXISTS AssetOtherAppId (
+  RESOURCEID BIGINT REFERENCES Resources (RESOURCEID) ON DELETE CASCADE,
+  APPNAME VARCHAR(100),
+  OTHERAPPID BIGINT,
+  PRIMARY KEY (RESOURCEID, APPNAME)
+);
+
+-- The vendor's events pulled for admins (EventNotificationUtil) and those each technician was shown.
+CREATE TABLE IF NOT EXISTS EventNotification (
+  EVENTID BIGINT PRIMARY KEY,
+  TITLE VARCHAR(250),
+  CATEGORY VARCHAR(100),
+  EXPIRYTIME BIGINT
+);
+CREATE TABLE IF NOT EXISTS EventNotificationPersonalized (
+  TECHNICIANID BIGINT REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  EVENTID BIGINT REFERENCES EventNotification (EVENTID) ON DELETE CASCADE,
+  PRIMARY KEY (TECHNICIANID, EVENTID)
+);
+
+-- Desktop Central's settings and state kept by the product (DCBundlingUtil.setDCParameter / getDCParameter).
+CREATE TABLE IF NOT EXISTS DCParameters (
+  PARAMNAME VARCHAR(250) PRIMARY KEY,
+  PARAMVALUE TEXT
+);

@@ -42,4 +42,9 @@ public class MDHLicense {
 		long count = Math.max(0, com.adventnet.persistence.DataAccess.get(sq).size("PortalUsers"));
 		return count;
 	}
+
+	/** The product's name, as the installation names it. */
+	public String getProductName() {
+		return com.adventnet.servicedesk.server.utils.SDDataManager.getInstance().getProductName();
+	}
 }

@@ -656,5 +656,12 @@ public class NodeDiscovery  {
          
          
      }
-    
+
+     /** The id another application (as "DC Agent") gives the asset (AssetOtherAppId); null when it gave none. */
+     public Long getOtherAppIdForAsset(Long resourceId, String appName) throws Exception {
+         Criteria c = new Criteria(Column.getColumn("AssetOtherAppId", "RESOURCEID"), resourceId, 0);
+         c = c.and(new Criteria(Column.getColumn("AssetOtherAppId", "APPNAME"), appName, 0));
+         DataObject dobj = DataAccess.get("AssetOtherAppId", c);
+         return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("AssetOtherAppId", "OTHERAPPID");
+     }
 }

@@ -40,4 +40,33 @@ public class WebRemoteUtil {
 		String value = WEB_REMOTE_HASH.get(key);
 		return value != null ? value : "false";
 	}
+
+	/** Reads the web remote's port: the remote-control gateway's (GatewayNonSslPort of conf/gateway.properties). */
+	public void loadWebRemoteConf() {
+		String port = com.adventnet.mycomputer.gateway.Gateway.serviceProperties.getProperty("GatewayNonSslPort");
+		if (port != null && port.trim().length() > 0) {
+			WEB_REMOTE_HASH.put(serverPort, port.trim());
+		}
+	}
+
+	/**
+	 * Starts the web remote: the remote-control gateway, unless it already listens on the port; the
+	 * port taken by another program is recorded (wrPortUsed) for the header.
+	 */
+	public void startWebRemote() throws Exception {
+		String port = WEB_REMOTE_HASH.get(serverPort);
+		if (port == null) {
+			return;
+		}
+		try (java.net.Socket running = new java.net.Socket("localhost", Integer.parseInt(port))) {
+			return;
+		} catch (java.io.IOException notListening) {
+			// not started yet
+		}
+		try {
+			new com.adventnet.mycomputer.gateway.GatewayService().start();
+		} catch (java.net.BindException taken) {
+			WEB_REMOTE_HASH.put(wrPortUsed, "true");
+		}
+	}
 }

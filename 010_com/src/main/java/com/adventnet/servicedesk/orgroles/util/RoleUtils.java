@@ -4322,4 +4322,36 @@ public class RoleUtils
     return null;
   }
 
+  /** Names of the roles given to the user's login and of every role they imply (AaaImpliedRole, followed through). */
+  public ArrayList<String> getImpliedRolesForUserId(Long userId) throws Exception {
+    SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaLogin"));
+    sq.addJoin(new Join("AaaLogin", "AaaAccount", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, 2));
+    sq.addJoin(new Join("AaaAccount", "AaaAuthorizedRole", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 2));
+    sq.addSelectColumn(Column.getColumn("AaaAuthorizedRole", "*"));
+    sq.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL));
+    Set<Long> roleIds = new HashSet<Long>();
+    Iterator it = DataAccessUtil.getInstance().get(sq).getRows("AaaAuthorizedRole");
+    while (it.hasNext()) {
+      roleIds.add((Long) ((Row) it.next()).get("ROLE_ID"));
+    }
+    Set<Long> pending = new HashSet<Long>(roleIds);
+    while (!pending.isEmpty()) {
+      Iterator implied = DataAccessUtil.getInstance().get("AaaImpliedRole", new Criteria(Column.getColumn("AaaImpliedRole", "ROLE_ID"), pending.toArray(), QueryConstants.IN)).getRows("AaaImpliedRole");
+      pending = new HashSet<Long>();
+      while (implied.hasNext()) {
+        Long id = (Long) ((Row) implied.next()).get("IMPLIEDROLE_ID");
+        if (roleIds.add(id)) {
+          pending.add(id);
+        }
+      }
+    }
+    ArrayList<String> names = new ArrayList<String>();
+    if (!roleIds.isEmpty()) {
+      Iterator roles = DataAccessUtil.getInstance().get("AaaRole", new Criteria(Column.getColumn("AaaRole", "ROLE_ID"), roleIds.toArray(), QueryConstants.IN)).getRows("AaaRole");
+      while (roles.hasNext()) {
+        names.add((String) ((Row) roles.next()).get("NAME"));
+      }
+    }
+    return names;
+  }
 }

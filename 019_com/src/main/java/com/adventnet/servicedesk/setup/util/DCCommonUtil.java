@@ -20,10 +20,16 @@ import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.security.VulnerabilityUtil;
 import com.calvodex.servicedesk.utils.ApplicationsUtil;
+import com.calvodex.servicedesk.asset.dc.DCAPIException;
+import com.calvodex.servicedesk.asset.util.DCBundlingUtil;
+import com.calvodex.servicedesk.setup.util.SDPTrustManager;
+import com.calvodex.servicedesk.setup.util.SecureSocketFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -31,13 +37,28 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.xml.parsers.DocumentBuilder;
@@ -804,5 +825,237 @@ public class DCCommonUtil {
             ex.printStackTrace();
         }
         return license;
+    }
+
+    public URLConnection createSDPURLConnection(String url, String contentType,
+            boolean doInput, boolean doOutput, boolean isItForDataPost, String apiKey) throws Exception {
+        return createSDPURLConnection(null, null, null, url, contentType, doInput, doOutput, isItForDataPost, apiKey);
+    }
+
+    public URLConnection createSDPURLConnection(String protocol, String host, String port, String url, String contentType, boolean doInput, boolean doOutput, boolean isItForDataPost, String apiKey) throws Exception {
+
+        boolean isHttps = false;
+        StringBuilder base = null;
+
+        if (protocol != null && host != null && port != null) {
+            Long.parseLong(port);
+            base = new StringBuilder();
+
+            if ("https".equalsIgnoreCase(protocol)) {
+                isHttps = true;
+                base.append("https");
+            } else {
+                base.append("http");
+            }
+
+            base.append("://");
+            base.append(com.calvodex.servicedesk.security.SecurityUtil.getInstance().removeURLCharacters(host));
+            base.append(":");
+            base.append(port);
+        } else {
+            String baseString = ApplicationsUtil.getInstance().getBaseProductURL("DesktopCentral");
+
+            if (baseString != null && baseString.startsWith("https")) {
+                isHttps = true;
+            }
+            base = new StringBuilder(baseString);
+        }
+
+        if (url != null && base.length() > 0) {
+            if (!url.startsWith("/")) {
+                base.append("/");
+            }
+            base.append(url);
+
+            url = base.toString();
+            logger.log(Level.INFO,"url :: "+url);
+            URL conn_url = new URL(url);
+
+            if (isHttps) {
+
+                HttpsURLConnection uc = (HttpsURLConnection) conn_url.openConnection(Proxy.NO_PROXY);
+                SSLSocketFactory sf = uc.getSSLSocketFactory();
+                List<String> enabledCiphers = new ArrayList<>();
+                String[] supportedChiper = sf.getSupportedCipherSuites();
+                String[] exludedCipherSuites = {"_DHE_", "_DH_"};
+                
+                for (int i=0; i<supportedChiper.length; ++i) {
+                    String cipher = supportedChiper[i];
+                    boolean exclude = false;
+                    if (exludedCipherSuites != null) {
+                        for (int j=0; j < exludedCipherSuites.length && !exclude; ++j) {
+                            exclude = cipher.contains(exludedCipherSuites[j]);
+                        }
+                    
+                    }
+                    if (!exclude) {
+                        enabledCiphers.add(cipher);
+                    }
+                }
+                
+                java.util.Arrays.toString(exludedCipherSuites);
+                String[] cArray = new String[enabledCiphers.size()];
+                enabledCiphers.toArray(cArray);
+                
+                sf = new SecureSocketFactory(sf, cArray);
+                uc.setSSLSocketFactory(sf);
+                
+                setSSLFactoryforConnection(uc);
+
+                uc.setHostnameVerifier(new HostnameVerifier() {
+                    @Override
+                    public boolean verify(String hostname, SSLSession session) {
+                        return true;
+                    }
+                });
+
+                if (contentType != null) {
+                    uc.setRequestProperty("Content-Type", contentType);
+                }
+
+                uc.setDoOutput(doOutput);
+                uc.setDoInput(doInput);
+
+                uc.addRequestProperty("User-Agent", DCBundlingUtil.DC_USER_AGENT);
+                if (apiKey != null) {
+                    uc.addRequestProperty("Authorization", apiKey);
+                }
+
+                if (!isItForDataPost && uc.getResponseCode() == 404) {
+                    throw new FileNotFoundException();
+                }
+                if(uc.getResponseCode() == 401){
+                    throw new Exception("Authorization failure");
+                }
+                return uc;
+            } else {
+                HttpURLConnection uc = (HttpURLConnection) conn_url.openConnection(Proxy.NO_PROXY);
+                if (contentType != null) {
+                    uc.setRequestProperty("Content-Type", contentType);
+                }
+                uc.addRequestProperty("User-Agent", DCBundlingUtil.DC_USER_AGENT);
+                if (apiKey != null) {
+                    uc.addRequestProperty("Authorization", apiKey);
+                }
+                if (!isItForDataPost) {
+                    if (uc.getResponseCode() == 404) {
+                        throw new FileNotFoundException();
+                    }
+                    else if(uc.getResponseCode() == 401){
+                        throw new DCAPIException("Authorization failure", -1L);
+                    }
+                }
+                return uc;
+            }
+        }
+        return null;
+    }
+
+    public void handleKeystoreFile(String host, int port, String keyStoreFilePath, char[] keyStorePassPhrase, String certificateAlias) 
+        throws Exception {
+
+        SSLSocket socket = null;
+        OutputStream out = null;
+
+        try {
+
+            KeyStore keyStore = null;
+
+            File file = new File(keyStoreFilePath);
+            keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            if (file.exists() && file.length() != 0) {
+                com.calvodex.servicedesk.ssl.framework.server.fileaccess.FileAccessAPI.getInstance().deleteFile(keyStoreFilePath);
+                com.calvodex.servicedesk.ssl.framework.server.fileaccess.FileAccessAPI.getInstance().createNewFile(keyStoreFilePath);
+                keyStore.load(null, keyStorePassPhrase);
+            } else {
+                com.calvodex.servicedesk.ssl.framework.server.fileaccess.FileAccessAPI.getInstance().createNewFile(keyStoreFilePath);
+                keyStore.load(null, keyStorePassPhrase);
+            }
+
+            SSLContext context = SSLContext.getInstance("TLS");
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keyStore);
+            X509TrustManager defaultTrustManager = (X509TrustManager) tmf.getTrustManagers()[0];
+            SDPTrustManager tm = new SDPTrustManager(defaultTrustManager);
+            context.init(null, new TrustManager[]{tm}, null);
+            SSLSocketFactory factory = context.getSocketFactory();
+
+            logger.log(Level.INFO, "Opening connection to {0}:{1}...", new Object[]{host, port});
+            socket = (SSLSocket) factory.createSocket(host, port);
+            socket.setSoTimeout(30000);
+            try {
+                logger.log(Level.INFO, "Starting SSL handshake...");
+                socket.startHandshake();
+                socket.close();
+                logger.log(Level.INFO, "No errors, certificate is already trusted");
+            } catch (SSLException iap) {
+                logger.log(Level.WARNING, "Exception in Handshake - " + iap.getMessage());
+                
+            } catch (Exception ex) {
+                 logger.log(Level.WARNING, "Exception in Handshake {0}", ex);
+                
+            }
+
+            X509Certificate[] chain = tm.getCertificateChain();
+            X509Certificate cert = chain[0];
+
+            keyStore.setCertificateEntry(certificateAlias, cert);
+
+            out = new FileOutputStream(keyStoreFilePath);
+            keyStore.store(out, keyStorePassPhrase);
+            keyStore.aliases();
+            logger.log(Level.INFO, "Added certificate to keystore using alias {0}", certificateAlias);
+        } catch (Exception ex) {
+            logger.log(Level.WARNING,"Exception while creating keystore file {0}", ex.getMessage());
+        } finally {
+           
+            if (out != null) {
+                out.close();
+            }
+        }
+
+    }
+    public HttpsURLConnection setSSLFactoryforConnection(HttpsURLConnection ucl) throws Exception {
+        SSLSocketFactory sdpSSLSocketFactory = null;
+        String keyStorePath = DC_KEYSTORE_PATH;
+        char[] keystorePassphrase = DC_KEYSTORE_PASSPHRASE; 
+        String host;
+        int dcPort;
+        if(DCBundlingUtil.isDCConfigurationValueOverriddenForUI()){
+            host = DCBundlingUtil.getOverridenDCConfigurationForUIOperation("SERVER");
+            dcPort = Integer.parseInt(DCBundlingUtil.getOverridenDCConfigurationForUIOperation("PORT"));
+        }else{
+            HashMap map = ApplicationsUtil.getInstance().getProductDetails();
+            Properties prodProps = (Properties) map.get("DesktopCentral");
+             host = (String) prodProps.get("SERVER");
+             dcPort = Integer.parseInt((String) prodProps.get("PORT"));
+        }
+        
+        handleKeystoreFile( host, dcPort,DC_KEYSTORE_PATH, DC_KEYSTORE_PASSPHRASE, "desktopcentral");
+        sdpSSLSocketFactory = getSSLSocketFactory(keyStorePath, keystorePassphrase);
+        ucl.setSSLSocketFactory(sdpSSLSocketFactory);
+        return ucl;
+    }
+    
+      public SSLSocketFactory getSSLSocketFactory(String keyStoreFilePath, char[] keyStorePassPhrase) {
+        SSLSocketFactory sdpSSLSocketFactory = null;
+        try {
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(new FileInputStream(keyStoreFilePath), keyStorePassPhrase);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+
+            kmf.init(keyStore, keyStorePassPhrase);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keyStore);
+            TrustManager tm[] = tmf.getTrustManagers();
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(kmf.getKeyManagers(), tm, null);
+            sdpSSLSocketFactory = sslContext.getSocketFactory();
+        } catch (Exception ex) {
+            logger.log(Level.WARNING, "Exception in initating SSL socket factory");
+            ex.printStackTrace();
+
+        }
+        return sdpSSLSocketFactory;
     }
 }
