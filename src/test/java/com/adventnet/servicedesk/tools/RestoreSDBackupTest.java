@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.tools.BackUp;
 
 import java.io.File;
 import java.sql.Connection;
@@ -36,7 +37,7 @@ public class RestoreSDBackupTest {
 			File backupFile = restored.home.resolve("backup").toFile().listFiles()[0].listFiles()[0];
 			assertTrue(backup.output, backupFile.getName().endsWith("_part_1.data"));
 
-			ToolRun restore = restored.run("y\n", RestoreSDBackup.class.getName(), backupFile.getPath(), "CMD");
+			ToolRun restore = restored.run(BackUp.getInstance().getDefaultBackupPassword() + "\ny\n", RestoreSDBackup.class.getName(), backupFile.getPath(), "CMD");
 			assertTrue(restore.output, restore.output.contains("tables are restored successfully"));
 			try (Connection c = restored.connection();
 					PreparedStatement ps = c.prepareStatement("SELECT s.DESCRIPTION, g.PARAMVALUE FROM Solution s, GlobalConfig g WHERE s.TITLE = ? AND g.CATEGORY = ?")) {

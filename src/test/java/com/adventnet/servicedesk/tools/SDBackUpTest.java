@@ -4,17 +4,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.tools.BackUp;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.util.zip.ZipFile;
+
+import net.lingala.zip4j.core.ZipFile;
 
 import org.junit.Test;
 
-/** The backup tool, run as the README says: the rows of two tables a try filled are in the backup. */
+/**
+ * The backup tool, run as the README says: the rows of two tables a try filled are in the backup,
+ * encrypted with the scheduled backups' password (the default one the start sets).
+ */
 public class SDBackUpTest {
 
 	@Test
@@ -38,13 +43,13 @@ public class SDBackUpTest {
 					SDBackUp.class.getName(), "-d", dir.getPath());
 			File[] backups = dir.listFiles()[0].listFiles();
 			assertTrue(run.output, backups.length == 1 && backups[0].getName().endsWith("_part_1.data"));
-			try (ZipFile zip = new ZipFile(backups[0])) {
-				String solutions = new String(zip.getInputStream(zip.getEntry("solution.sql")).readAllBytes(), StandardCharsets.UTF_8);
-				String config = new String(zip.getInputStream(zip.getEntry("globalconfig.sql")).readAllBytes(), StandardCharsets.UTF_8);
-				assertTrue(solutions, solutions.startsWith("INSERT INTO \"solution\" (") && solutions.contains("'It''s " + word + "', 'two__#CRLF10#__lines'"));
-				assertTrue(config, config.contains("'" + word + "', 'P', null)"));
-				assertTrue(new String(zip.getInputStream(zip.getEntry("filelist.txt")).readAllBytes()).trim().equals(backups[0].getName()));
-			}
+			ZipFile zip = new ZipFile(backups[0]);
+			zip.setPassword(BackUp.getInstance().getDefaultBackupPassword());
+			String solutions = entry(zip, "solution.sql");
+			String config = entry(zip, "globalconfig.sql");
+			assertTrue(solutions, solutions.startsWith("INSERT INTO \"solution\" (") && solutions.contains("'It''s " + word + "', 'two__#CRLF10#__lines'"));
+			assertTrue(config, config.contains("'" + word + "', 'P', null)"));
+			assertTrue(entry(zip, "filelist.txt").trim().equals(backups[0].getName()));
 		} finally {
 			try (Connection c = RelationalAPI.getInstance().getConnection();
 					PreparedStatement ps = c.prepareStatement("DELETE FROM Solution WHERE TITLE = ?");
@@ -54,6 +59,12 @@ public class SDBackUpTest {
 				ps2.setString(1, word);
 				ps2.executeUpdate();
 			}
+		}
+	}
+
+	private static String entry(ZipFile zip, String name) throws Exception {
+		try (java.io.InputStream in = zip.getInputStream(zip.getFileHeader(name))) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.mfw.Launcher;
 import com.adventnet.servicedesk.common.FileGenerator;
 import com.adventnet.servicedesk.common.StringUtil;
+import com.adventnet.servicedesk.contract.internal.ContractAuditService;
 import com.adventnet.tools.prevalent.Wield;
 
 import java.io.File;
@@ -17,6 +18,9 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
 
 import sun.reflect.ReflectionFactory;
 
@@ -118,9 +122,36 @@ public final class BehindLicence {
 			serviceDeskUtil();
 			facilitiesDeskUtil();
 			Launcher.main(new String[0]);
+			putBackInstallationSettings();
 			base = "http://localhost:" + port;
 		}
 		return base;
+	}
+
+	/**
+	 * The start (ContractAuditService) moves an old layout under server.home (applications/, which
+	 * the start writes its i18n scripts under, with server/default) into mLiteMigration/ on a thread
+	 * of its own. The database tools and their tests read the installation settings of
+	 * server/default: once the start's threads have ended, the settings are put back and what the
+	 * start wrote and moved is removed.
+	 */
+	private static void putBackInstallationSettings() throws Exception {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith(ContractAuditService.class.getName() + "$")) {
+					thread.getKey().join(60000);
+					break;
+				}
+			}
+		}
+		File home = new File(System.getProperty("server.home"));
+		File moved = new File(home, "mLiteMigration/default");
+		File settings = new File(home, "server/default");
+		if (moved.isDirectory() && !settings.exists()) {
+			FileUtils.moveDirectory(moved, settings);
+		}
+		FileUtils.deleteDirectory(new File(home, "mLiteMigration"));
+		FileUtils.deleteDirectory(new File(home, "applications"));
 	}
 
 	/** A client (cookies kept, redirects not followed) with the answer of its j_security_check post. */

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.zip.ZipFile;
+import net.lingala.zip4j.core.ZipFile;
 
 import org.junit.Test;
 
@@ -38,10 +38,9 @@ public class FDScheduledBackupTaskTest {
 					assertTrue(rs.getString(1), backup.isFile() && backup.getName().endsWith("_part_1.data"));
 					assertEquals("OK", rs.getString(2));
 					assertEquals("14000", rs.getString(3));
-					try (ZipFile zip = new ZipFile(backup)) {
-						// the facilities' own tables are in it
-						assertTrue(zip.getEntry("buildingdefinition.sql") != null && zip.getEntry("backup_info.xml") != null);
-					}
+					// the facilities' own tables are in it
+					ZipFile zip = new ZipFile(backup);
+					assertTrue(zip.getFileHeader("buildingdefinition.sql") != null && zip.getFileHeader("backup_info.xml") != null);
 				}
 			}
 		} finally {

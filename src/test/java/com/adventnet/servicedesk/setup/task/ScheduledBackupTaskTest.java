@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.servicedesk.security.Encoder;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.servicedesk.utils.GlobalConfigUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,14 +28,18 @@ public class ScheduledBackupTaskTest {
 	public void takesTheBackupAndRecordsIt() throws Exception {
 		BehindLicence.server();
 		File dir = Files.createTempDirectory("scheduledbackup").toFile();
+		// the scheduled backups' password the start set (the default one), put back at the end
+		String kept = GlobalConfigUtil.getInstance().getGlobalConfigValue("-", "SCHEDULE_BACKUP_PASSWORD");
 		try (Connection c = RelationalAPI.getInstance().getConnection();
 				PreparedStatement ps = c.prepareStatement("INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) VALUES ('BACKUPSCHEDULE', 'BACKUPDIR', ?)");
-				PreparedStatement pw = c.prepareStatement("WITH p AS (INSERT INTO PasswordInfo (DOMAINPASSWORD) VALUES (?) RETURNING PASSWORDID)"
-						+ " INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) SELECT 'SCHEDULE_BACKUP_PASSWORD', '-', CAST(PASSWORDID AS TEXT) FROM p")) {
+				PreparedStatement pw = c.prepareStatement("INSERT INTO PasswordInfo (DOMAINPASSWORD) VALUES (?) RETURNING PASSWORDID")) {
 			ps.setString(1, dir.getPath());
 			ps.executeUpdate();
 			pw.setString(1, Encoder.convertToNewBase("Backup pass"));
-			pw.executeUpdate();
+			try (ResultSet rs = pw.executeQuery()) {
+				rs.next();
+				GlobalConfigUtil.getInstance().addOrUpdateGlobalConfig("-", "SCHEDULE_BACKUP_PASSWORD", rs.getString(1));
+			}
 		}
 		try {
 			new ScheduledBackupTask().executeTask(null);
@@ -53,10 +58,14 @@ public class ScheduledBackupTaskTest {
 		} finally {
 			try (Connection c = RelationalAPI.getInstance().getConnection();
 					PreparedStatement ps = c.prepareStatement("DELETE FROM GlobalConfig WHERE CATEGORY = 'BACKUPSCHEDULE' AND PARAMETER = 'BACKUPDIR'"
-							+ " OR CATEGORY = 'SCHEDULE_BACKUP_PASSWORD'");
+							+ " OR CATEGORY = 'SCHEDULE_BACKUP_PASSWORD' AND PARAMVALUE IS DISTINCT FROM ?");
 					PreparedStatement pw = c.prepareStatement("DELETE FROM PasswordInfo WHERE PASSWORDID = (SELECT CAST(PARAMVALUE AS BIGINT) FROM GlobalConfig WHERE CATEGORY = 'SCHEDULE_BACKUP_PASSWORD')");
 					PreparedStatement ps2 = c.prepareStatement("DELETE FROM BackupSchedule WHERE BACKUPFILEPATH LIKE ?")) {
 				pw.executeUpdate();
+				if (kept != null) {
+					GlobalConfigUtil.getInstance().addOrUpdateGlobalConfig("-", "SCHEDULE_BACKUP_PASSWORD", kept);
+				}
+				ps.setString(1, kept);
 				ps.executeUpdate();
 				ps2.setString(1, dir.getPath() + "%");
 				ps2.executeUpdate();

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
+import com.adventnet.servicedesk.security.Encoder;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.GlobalConfigUtil;
 
@@ -19,11 +20,11 @@ public class BackupScheduleAction extends Action {
 
 	private static final Logger LOGGER = Logger.getLogger(BackupScheduleAction.class.getName());
 
-	/** Stores the password and makes it the scheduled backup's. */
+	/** Stores the password (encoded, as the backup tools read it) and makes it the scheduled backup's. */
 	public void addScheduledBackupPassword(String password) throws Exception {
 		DataObject dobj = DataAccessUtil.getInstance().constructDataObject();
 		Row row = new Row("PasswordInfo");
-		row.set("DOMAINPASSWORD", password);
+		row.set("DOMAINPASSWORD", Encoder.convertToNewBase(password));
 		dobj.addRow(row);
 		dobj = DataAccessUtil.getInstance().add(dobj);
 		GlobalConfigUtil.getInstance().addOrUpdateGlobalConfig("-", "SCHEDULE_BACKUP_PASSWORD", String.valueOf(dobj.getFirstValue("PasswordInfo", "PASSWORDID")));
