@@ -56,6 +56,10 @@ CREATE TABLE IF NOT EXISTS RoomBookingNotification (
   ID BIGSERIAL PRIMARY KEY,
   NOTIFYBEFORE VARCHAR(100) NOT NULL UNIQUE
 );
+-- the choices of the booking forms: never, or a number of minutes (RoomBookingNotification reads
+-- it as one)
+INSERT INTO RoomBookingNotification (NOTIFYBEFORE) VALUES ('Never'), ('5'), ('10'), ('15'), ('30')
+  ON CONFLICT DO NOTHING;
 
 -- The kinds of work order (FDWorkOrderUtil.getWorkOrderTypes: "Asset" and "Space", each while its
 -- module is enabled) and the kind of each work order.

@@ -84,3 +84,12 @@ CREATE TABLE IF NOT EXISTS AssetRequesterDetails (
   CREATED_DATE BIGINT,
   CREATED_TIME BIGINT
 );
+
+-- the mails of room bookings (FDMeetingTypeDefUtil: to the invitees when a room is booked and as
+-- the reminder of the booking notification task; to the supervisors), added when the type has none
+INSERT INTO NotificationContent (NOTIFICATIONTYPE, DISPLAYNAME, SUBJECT, CONTENT, ISENABLED)
+  SELECT v.TYPE, v.NAME, v.SUBJECT, v.CONTENT, TRUE FROM (VALUES
+    ('RoomBookingRequest_E-Mail', 'Room booking, to the invitees', 'Meeting room booked', 'A room has been booked for a meeting you are invited to.'),
+    ('RoomBookingSup_E-Mail', 'Room booking, to the supervisors', 'Meeting room booked', 'A room has been booked for a meeting.')
+  ) v (TYPE, NAME, SUBJECT, CONTENT)
+  WHERE NOT EXISTS (SELECT 1 FROM NotificationContent n WHERE n.NOTIFICATIONTYPE = v.TYPE);

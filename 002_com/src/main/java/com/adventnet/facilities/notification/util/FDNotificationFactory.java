@@ -1528,6 +1528,12 @@ public class FDNotificationFactory {
 	       	sq.setCriteria(new Criteria(Column.getColumn("MaintenanceContract","CONTRACTID"),id,0));
 
 	       }
+	   else if(moduleName.equals("RoomBooking")){
+
+		   sq = new SelectQueryImpl(Table.getTable("RoomBookingDefinition"));
+		   sq.addSelectColumn(Column.getColumn("RoomBookingDefinition", "*"));
+		   sq.setCriteria(new Criteria(Column.getColumn("RoomBookingDefinition","MID"),id,0));
+	   }
 
 	   return sq;
    }
