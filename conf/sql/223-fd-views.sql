@@ -16,11 +16,14 @@ INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES
 INSERT INTO WebViewConfig (VIEWNAME, URL)
   SELECT VIEWNAME_NO, '/space/ShowRoomTypes.jsp' FROM ViewConfiguration WHERE VIEWNAME = 'ShowRoomTypes'
   ON CONFLICT DO NOTHING;
+-- each controller caches its query under the name the list's export reads (ExportHandler):
+-- regions REGION_QUERY (FDSpaceListController), sites SITE_QUERY (FDRegionListController),
+-- buildings PROPERTY_QUERY (FDSiteListController)
 INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
   SELECT v.VIEWNAME_NO, x.C FROM ViewConfiguration v JOIN (VALUES
-    ('RegionList', 'com.adventnet.facilities.building.controller.FDRegionListController'),
-    ('SiteList', 'com.adventnet.facilities.building.controller.FDSiteListController'),
-    ('SpaceList', 'com.adventnet.facilities.building.controller.FDSpaceListController'),
+    ('RegionList', 'com.adventnet.facilities.building.controller.FDSpaceListController'),
+    ('SiteList', 'com.adventnet.facilities.building.controller.FDRegionListController'),
+    ('SpaceList', 'com.adventnet.facilities.building.controller.FDSiteListController'),
     ('BuildingList', 'com.adventnet.facilities.building.controller.FDBuildingListController'),
     ('BuildingDetails', 'com.adventnet.facilities.building.controller.FDBuildingListController'),
     ('FloorList', 'com.adventnet.facilities.building.controller.FDFloorListController'),
@@ -28,35 +31,36 @@ INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
     ('RoomTypeList', 'com.adventnet.facilities.space.controller.FDRoomTypeListViewController'),
     ('PropertyListView', 'com.adventnet.facilities.space.controller.PropertyListViewController')
   ) AS x (N, C) ON v.VIEWNAME = x.N
-  ON CONFLICT DO NOTHING;
+  ON CONFLICT (VIEWNAME) DO UPDATE SET VIEWCONTROLLER = EXCLUDED.VIEWCONTROLLER;
 INSERT INTO ACTableViewConfig (NAME, CVNAME, COLUMNCONFIGLIST, TRANSFORMER)
   SELECT v.VIEWNAME_NO, x.CV, x.CC, 'com.adventnet.facilities.common.listview.FDDefaultTransformer' FROM ViewConfiguration v JOIN (VALUES
-    ('RegionList', 'FDRegionList', 'FDRegionList'), ('SiteList', 'FDSiteList', 'FDSiteList'),
-    ('SpaceList', 'FDSpaceList', 'FDSpaceList'), ('BuildingList', 'FDBuildingList', 'FDBuildingList'),
+    ('RegionList', 'FDRegionList', 'RegionList'), ('SiteList', 'FDSiteList', 'SiteList'),
+    ('SpaceList', 'FDSpaceList', 'PropertiesList'), ('BuildingList', 'FDBuildingList', 'FDBuildingList'),
     ('BuildingDetails', 'FDBuildingList', 'FDBuildingList'), ('FloorList', 'FDFloorList', 'FDFloorList'),
     ('TotalRooms', 'FDTotalRooms', 'FDTotalRooms'), ('RoomTypeList', NULL, 'FDRoomTypeList'),
     ('TenantList', 'FDTenantList', 'FDLeaseContacts'), ('LandLordList', 'FDLandLordList', 'FDLeaseContacts'),
-    ('PropertyListView', NULL, 'FDPropertyList')
+    ('PropertyListView', NULL, 'PropertyListView')
   ) AS x (N, CV, CC) ON v.VIEWNAME = x.N
-  ON CONFLICT DO NOTHING;
+  ON CONFLICT (NAME) DO UPDATE SET COLUMNCONFIGLIST = EXCLUDED.COLUMNCONFIGLIST;
 
--- the shown columns: (configuration, index, alias, display name, visible)
+-- the shown columns: (configuration, index, alias, display name, visible); the exports show the
+-- visible columns of the configuration named as ExportHandler names it for the list's query
 INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAYNAME, VISIBLE) VALUES
-  ('FDRegionList', 0, 'REGIONID', 'ID', false),
-  ('FDRegionList', 1, 'REGIONNAME', 'Region', true),
-  ('FDRegionList', 2, 'REGIONDESC', 'Description', true),
-  ('FDSiteList', 0, 'SITEID', 'ID', false),
-  ('FDSiteList', 1, 'NAME', 'Site', true),
-  ('FDSiteList', 2, 'DESCRIPTION', 'Description', true),
-  ('FDSiteList', 3, 'REGIONNAME', 'Region', true),
-  ('FDSpaceList', 0, 'BUILDINGID', 'ID', false),
-  ('FDSpaceList', 1, 'BUILDINGNAME', 'Building', true),
-  ('FDSpaceList', 2, 'SITEID', 'Site ID', false),
-  ('FDSpaceList', 3, 'SITENAME', 'Site', true),
-  ('FDSpaceList', 4, 'REGIONNAME', 'Region', true),
-  ('FDSpaceList', 5, 'NOOFFLOORS', 'Floors', true),
-  ('FDSpaceList', 6, 'NOOFROOMS', 'Rooms', true),
-  ('FDSpaceList', 7, 'ROOMSTATUS', 'Occupancy', true),
+  ('RegionList', 0, 'REGIONID', 'ID', false),
+  ('RegionList', 1, 'REGIONNAME', 'Region', true),
+  ('RegionList', 2, 'REGIONDESC', 'Description', true),
+  ('SiteList', 0, 'SITEID', 'ID', false),
+  ('SiteList', 1, 'NAME', 'Site', true),
+  ('SiteList', 2, 'DESCRIPTION', 'Description', true),
+  ('SiteList', 3, 'REGIONNAME', 'Region', true),
+  ('PropertiesList', 0, 'BUILDINGID', 'ID', false),
+  ('PropertiesList', 1, 'BUILDINGNAME', 'Building', true),
+  ('PropertiesList', 2, 'SITEID', 'Site ID', false),
+  ('PropertiesList', 3, 'SITENAME', 'Site', true),
+  ('PropertiesList', 4, 'REGIONNAME', 'Region', true),
+  ('PropertiesList', 5, 'NOOFFLOORS', 'Floors', true),
+  ('PropertiesList', 6, 'NOOFROOMS', 'Rooms', true),
+  ('PropertiesList', 7, 'ROOMSTATUS', 'Occupancy', true),
   ('FDBuildingList', 0, 'FLOORID', 'ID', false),
   ('FDBuildingList', 1, 'FLOORNAME', 'Floor', true),
   ('FDBuildingList', 2, 'BUILDINGID', 'Building ID', false),
@@ -84,13 +88,13 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   ('FDLeaseContacts', 1, 'NAME', 'Name', true),
   ('FDLeaseContacts', 2, 'DESCRIPTION', 'Description', true),
   ('FDLeaseContacts', 3, 'LEASENAME', 'Lease', true),
-  ('FDPropertyList', 0, 'LeaseID', 'ID', false),
-  ('FDPropertyList', 1, 'LeaseName', 'Lease', true),
-  ('FDPropertyList', 2, 'FromDate', 'From', true),
-  ('FDPropertyList', 3, 'ToDate', 'To', true),
-  ('FDPropertyList', 4, 'Status', 'Status', true),
-  ('FDPropertyList', 5, 'LeaseType', 'Lease Type', true),
-  ('FDPropertyList', 6, 'Person', 'LandLord / Tenant', true)
+  ('PropertyListView', 0, 'LeaseID', 'ID', false),
+  ('PropertyListView', 1, 'LeaseName', 'Lease', true),
+  ('PropertyListView', 2, 'FromDate', 'From', true),
+  ('PropertyListView', 3, 'ToDate', 'To', true),
+  ('PropertyListView', 4, 'Status', 'Status', true),
+  ('PropertyListView', 5, 'LeaseType', 'Lease Type', true),
+  ('PropertyListView', 6, 'Person', 'LandLord / Tenant', true)
   ON CONFLICT DO NOTHING;
 
 -- the stored queries of the custom views the controllers narrow (a placeholder row is made once,
@@ -113,12 +117,13 @@ UPDATE SelectQuery s SET QUERYDATA = x.Q FROM CustomViewConfiguration c JOIN (VA
               ["BuildingDefinition", "BuildingOwnershipDetails", ["BUILDINGID"], ["BUILDINGID"], "LEFT"]],
     "criteria": [["SiteDefinition", "ISDELETED", false, "EQUAL"]],
     "sort": [["SDOrganization", "NAME", true]]}'),
-  ('FDSpaceList', '{"table": "BuildingDefinition",
+  ('FDSpaceList', '{"table": "BuildingDefinition", "distinct": true,
     "columns": [["BuildingDefinition", "BUILDINGID"], ["BuildingDefinition", "BUILDINGNAME"], ["BuildingDefinition", "SITEID"],
                 ["SDOrganization", "NAME", "SITENAME"], ["RegionDefinition", "REGIONNAME"]],
     "joins": [["BuildingDefinition", "SiteDefinition", ["SITEID"], ["SITEID"], "LEFT"],
               ["SiteDefinition", "SDOrganization", ["SITEID"], ["ORG_ID"], "LEFT"],
-              ["SiteDefinition", "RegionDefinition", ["REGIONID"], ["REGIONID"], "LEFT"]],
+              ["SiteDefinition", "RegionDefinition", ["REGIONID"], ["REGIONID"], "LEFT"],
+              ["BuildingDefinition", "BuildingOwnershipDetails", ["BUILDINGID"], ["BUILDINGID"], "LEFT"]],
     "criteria": [["BuildingDefinition", "ISDELETED", false, "EQUAL"]],
     "sort": [["BuildingDefinition", "BUILDINGNAME", true]]}'),
   ('FDBuildingList', '{"table": "FloorDefinition", "distinct": true,
