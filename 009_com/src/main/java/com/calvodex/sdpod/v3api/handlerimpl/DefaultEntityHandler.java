@@ -26,6 +26,7 @@ import com.calvodex.sdpod.v3api.InputData;
 import com.calvodex.sdpod.v3api.ListInfo;
 import com.calvodex.sdpod.v3api.ListResponse;
 import com.calvodex.sdpod.v3api.SDPAPIException;
+import com.calvodex.sdpod.v3api.SDPMetaDataUtil;
 import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
 import com.calvodex.sdpod.v3api.entity.Entity;
 import com.calvodex.sdpod.v3api.entity.EntityLocator;
@@ -1075,6 +1076,27 @@ public class DefaultEntityHandler implements EntityHandler {
 
 	protected String getOperationNameForHistory(String operationName, Map<String, Long> entityIDMap) {
 		return operationName == null ? null : operationName.toUpperCase();
+	}
+
+	/**
+	 * The column of the table of the field's entity (records listed under a record of this one)
+	 * that refers to this entity's table; null when none does.
+	 */
+	public String getReferringColumnName(Field refField) throws Exception {
+		Entity refEntity = refField.getRefEntity();
+		return refEntity == null ? null : SDPMetaDataUtil.getReferringColumnName(entity.getTableName(), refEntity.getTableName());
+	}
+
+	/**
+	 * The criteria of this entity's records that the record referringEntityId of referringEntity
+	 * holds through its field: the column of this entity's table that refers to that entity's.
+	 */
+	protected Criteria getCriteriaForRelationship(SelectQuery sq, Entity referringEntity, Long referringEntityId, Field referringField) throws SDPAPIException {
+		String column = SDPMetaDataUtil.getReferringColumnName(referringEntity.getTableName(), entity.getTableName());
+		if (column == null) {
+			throw new SDPAPIException("sdp.api.validation.url.invalid", 4007);
+		}
+		return new Criteria(Column.getColumn(entity.getTableName(), column), referringEntityId, QueryConstants.EQUAL);
 	}
 
 	/** The field that names a record of the entity (its identifier field). */
