@@ -750,7 +750,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			c = c == null ? g : c.or(g);
 		}
 		sq.setCriteria(c);
-		Map m = sortMapByValue(map(DataAccess.get(sq), "AaaUser", "USER_ID", "FIRST_NAME"));
+		Map m = sortByValue(map(DataAccess.get(sq), "AaaUser", "USER_ID", "FIRST_NAME"));
 		return m;
 	}
 
@@ -861,7 +861,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		if (searchText != null && searchText.trim().length() > 0) {
 			c = c.and(new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false));
 		}
-		LinkedHashMap all = (LinkedHashMap) sortMapByValue(map(DataAccess.get("QueueDefinition", c), "QueueDefinition", "QUEUEID", "QUEUENAME"));
+		LinkedHashMap all = (LinkedHashMap) sortByValue(map(DataAccess.get("QueueDefinition", c), "QueueDefinition", "QUEUEID", "QUEUENAME"));
 		if (limit == null || limit.intValue() <= 0 || all.size() <= limit.intValue()) {
 			return all;
 		}
@@ -941,7 +941,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			Row r = (Row) it.next();
 			m.put(r.get("SUBCATEGORYID"), cats.get(r.get("CATEGORYID")) + " - " + r.get("NAME"));
 		}
-		return sort ? sortMapByValue(m) : m;
+		return sort ? sortByValue(m) : m;
 	}
 
 	public Map getItem(Long accountId) throws Exception {
@@ -999,7 +999,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			String site = r.get("SITEID") == null ? null : getAccountName(toLong(r.get("SITEID")));
 			m.put(r.get("DEPTID"), site == null ? r.get("DEPTNAME") : r.get("DEPTNAME") + ", " + site);
 		}
-		return sortMapByValue(m);
+		return sortByValue(m);
 	}
 
 	/** The "mark request as" choices of the business rules. */
@@ -1276,8 +1276,16 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 
 	// ---------------------------------------------------------------- collections
 
-	/** The map sorted by its values (text order, case ignored). */
+	/**
+	 * The map sorted by its values (text order, case ignored), read as value to key: the pages'
+	 * account lists take an id -> name map and list the names in order with their ids.
+	 */
 	public Map sortMapByValue(Map map) {
+		return sortAndSwapMap(map);
+	}
+
+	/** The map sorted by its values (text order, case ignored). */
+	private Map sortByValue(Map map) {
 		List<Map.Entry> entries = new ArrayList<Map.Entry>(map.entrySet());
 		Collections.sort(entries, new Comparator<Map.Entry>() {
 			public int compare(Map.Entry a, Map.Entry b) {
@@ -1294,7 +1302,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	/** The map sorted by value (ignoring case), each value now the key of its former key. */
 	public Map sortAndSwapMap(Map map) {
 		LinkedHashMap swapped = new LinkedHashMap();
-		for (Object o : sortMapByValue(map).entrySet()) {
+		for (Object o : sortByValue(map).entrySet()) {
 			Map.Entry e = (Map.Entry) o;
 			swapped.put(e.getValue(), e.getKey());
 		}

@@ -1,0 +1,45 @@
+package com.adventnet.servicedesk.account.action;
+
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, the account list's "assign to accounts"
+ * pages (solutions, request templates) offer each account under its id, in name order.
+ */
+public class AccountViewActionTest {
+
+	@Test
+	public void theAssignPagesListTheAccountsByNameWithTheirIds() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String tag = "assign" + System.nanoTime();
+		BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=Zed+" + tag + "&supportMailAddress=z@" + tag + ".test");
+		BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=Abe+" + tag + "&supportMailAddress=a@" + tag + ".test");
+		String zed = "<option value='" + value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "Zed " + tag) + "'>Zed " + tag + "</option>";
+		String abe = "<option value='" + value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "Abe " + tag) + "'>Abe " + tag + "</option>";
+
+		String solutions = BehindLicence.get(http, "/AccountView.do?mode=assignsolution").body();
+		assertTrue(solutions, solutions.indexOf(abe) >= 0 && solutions.indexOf(abe) < solutions.indexOf(zed));
+		Object template = value("SELECT MIN(TEMPLATEID) FROM RequestTemplate_List WHERE TEMPLATEID > ?", 0);
+		String templates = BehindLicence.get(http, "/AccountView.do?mode=assignnotif&templateId=" + template).body();
+		assertTrue(templates, templates.indexOf(abe) >= 0 && templates.indexOf(abe) < templates.indexOf(zed));
+	}
+
+	private static Object value(String sql, Object arg) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setObject(1, arg);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+}
