@@ -24,14 +24,20 @@ public class AccountViewActionTest {
 		String tag = "assign" + System.nanoTime();
 		BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=Zed+" + tag + "&supportMailAddress=z@" + tag + ".test");
 		BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=Abe+" + tag + "&supportMailAddress=a@" + tag + ".test");
-		String zed = "<option value='" + value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "Zed " + tag) + "'>Zed " + tag + "</option>";
-		String abe = "<option value='" + value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "Abe " + tag) + "'>Abe " + tag + "</option>";
-
-		String solutions = BehindLicence.get(http, "/AccountView.do?mode=assignsolution").body();
-		assertTrue(solutions, solutions.indexOf(abe) >= 0 && solutions.indexOf(abe) < solutions.indexOf(zed));
-		Object template = value("SELECT MIN(TEMPLATEID) FROM RequestTemplate_List WHERE TEMPLATEID > ?", 0);
-		String templates = BehindLicence.get(http, "/AccountView.do?mode=assignnotif&templateId=" + template).body();
-		assertTrue(templates, templates.indexOf(abe) >= 0 && templates.indexOf(abe) < templates.indexOf(zed));
+		Object zedId = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "Zed " + tag);
+		Object abeId = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "Abe " + tag);
+		String zed = "<option value='" + zedId + "'>Zed " + tag + "</option>";
+		String abe = "<option value='" + abeId + "'>Abe " + tag + "</option>";
+		try {
+			String solutions = BehindLicence.get(http, "/AccountView.do?mode=assignsolution").body();
+			assertTrue(solutions, solutions.indexOf(abe) >= 0 && solutions.indexOf(abe) < solutions.indexOf(zed));
+			Object template = value("SELECT MIN(TEMPLATEID) FROM RequestTemplate_List WHERE TEMPLATEID > ?", 0);
+			String templates = BehindLicence.get(http, "/AccountView.do?mode=assignnotif&templateId=" + template).body();
+			assertTrue(templates, templates.indexOf(abe) >= 0 && templates.indexOf(abe) < templates.indexOf(zed));
+		} finally {
+			BehindLicence.post(http, "/AccountDef.do", "mode=delete&id=" + zedId);
+			BehindLicence.post(http, "/AccountDef.do", "mode=delete&id=" + abeId);
+		}
 	}
 
 	private static Object value(String sql, Object arg) throws Exception {
