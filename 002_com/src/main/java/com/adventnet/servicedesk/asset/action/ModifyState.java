@@ -15,6 +15,8 @@ import com.adventnet.servicedesk.common.DateTime;
 import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.servicedesk.helpdesk.CommonListForm;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.adventnet.servicedesk.utils.Select2Util;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.Vector;
@@ -35,6 +38,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.json.JSONObject;
 
 /**
  * Struts action for resources: it changes their state or assigns an owner in one transaction, and
@@ -478,4 +482,27 @@ public class ModifyState extends Action {
         }
         return false;
     }
+
+    public JSONObject fillDefaultSelectedData(Locale locale) throws Exception {
+        	SDResourceBundle bnd = new SDResourceBundle(locale);
+		    String defaultSiteText =  bnd.getString("sdp.admin.technician.addtechnician.nosite");
+		    String selectedAllSitesData = "{id:-1,text: \"" + bnd.getString("sdp.admin.org.technician.organizationdefault") + "\"}";
+			Long loggedInUserId =  ServiceDeskUtil.getInstance().getUserId();
+		    if(ServiceDeskUtil.getInstance().isMSPLicense() || ((ServiceDeskUtil.getInstance().isRestrictedAccess() && !ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site")))){
+		    	selectedAllSitesData = Select2Util.getInstance().constructJSONData(com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getAllSitesToSelect(loggedInUserId,1,null,null,true),true);
+				defaultSiteText="";
+		    }
+		   String selectedUserData = "{id : 0, name : \"" + bnd.getString("sdp.inventory.workstations.listview.nojustselectdepartmentmsg") + "\"}";
+		    String selectedDepartmentData = "{id : 0, text : \"" + bnd.getString("sdp.inventory.workstations.listview.nojustselectusermsg") + "\"}";
+		 	String selectedAssetData = "{id : 0, text : \"" + bnd.getString("sdp.inventory.workstations.listview.selectassetmsg") + "\"}";
+
+			JSONObject selectedDataForSelect2 = new JSONObject();
+    		selectedDataForSelect2.put("selectedAllSitesData", selectedAllSitesData);
+    		selectedDataForSelect2.put("defaultSiteText", defaultSiteText);
+    		selectedDataForSelect2.put("selectedUserData", selectedUserData);
+    		selectedDataForSelect2.put("selectedDepartmentData", selectedDepartmentData);
+    		selectedDataForSelect2.put("selectedAssetData", selectedAssetData);
+    		return (selectedDataForSelect2);
+
+	}
 }
