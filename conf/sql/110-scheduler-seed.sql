@@ -160,3 +160,13 @@ INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
 INSERT INTO Calendar (SCHEDULE_ID, REPEAT_FREQUENCY, TIME_OF_DAY, UNIT_OF_TIME, DAY_OF_WEEK)
   SELECT SCHEDULE_ID, 'Daily', 0, 'seconds', -1 FROM Schedule WHERE SCHEDULE_NAME = 'UpdateDBStatisticsSchedule'
   ON CONFLICT DO NOTHING;
+-- ContractAuditService: the daily stock alert of the asset replenishments (AssetReplenishmentNotificationTask);
+-- the service binds the template to the schedule at start.
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES
+  ('AssetReplenishmentTemplateTask', 'com.calvodex.servicedesk.asset.task.AssetReplenishmentNotificationTask')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('AssetReplenishmentNotificationSchedule', 'Enabled')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
+  SELECT SCHEDULE_ID, 1, 'Days' FROM Schedule WHERE SCHEDULE_NAME = 'AssetReplenishmentNotificationSchedule'
+  ON CONFLICT DO NOTHING;

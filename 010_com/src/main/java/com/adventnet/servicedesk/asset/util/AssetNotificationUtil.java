@@ -2456,4 +2456,54 @@ public class AssetNotificationUtil {
 			}
 		}
 	}
+
+	/**
+	 * The stock alert of AssetReplenishmentNotificationTask: for each site, one mail to the users
+	 * of the notification's escalation (NotificationContent notifyThresholdCountCrossover, its
+	 * $Site and $Replenishments) listing the product types and products whose assets in store fell
+	 * below their threshold (each row's cells as the task wrote them); the replenishments given are
+	 * then marked as notified. With no one to notify nothing is sent or marked.
+	 */
+	public void sendReplenishmentNotifications(HashMap<Long, ArrayList<HashMap<Long, String>>> replenishmentInfo, Object[] replenishmentIds) throws Exception {
+		DataObject contentDO = ResourcesUtil.getInstance().get("NotificationContent",
+				new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), "notifyThresholdCountCrossover", 0));
+		Long escalateToId = (Long) contentDO.getFirstValue("NotificationContent", "ESCALATETOID");
+		String toAddress = null;
+		if (escalateToId != null) {
+			Iterator mailIds = NotificationFactory.getInstance().getUsersToNofity(escalateToId, "E-Mail").values().iterator();
+			while (mailIds.hasNext()) {
+				String mailId = (String) mailIds.next();
+				toAddress = toAddress == null ? mailId : toAddress + "," + mailId;
+			}
+		}
+		if (toAddress == null) {
+			logger.log(Level.INFO, "No one to notify of the replenishments {0}", replenishmentInfo.keySet());
+			return;
+		}
+		String subject = (String) contentDO.getFirstValue("NotificationContent", "SUBJECT");
+		String content = (String) contentDO.getFirstValue("NotificationContent", "CONTENT");
+		for (Map.Entry<Long, ArrayList<HashMap<Long, String>>> site : replenishmentInfo.entrySet()) {
+			String siteName = site.getKey() == null ? null : ServiceDeskUtil.getInstance().getSiteName(site.getKey());
+			if (siteName == null) {
+				siteName = "Not associated to any site";
+			}
+			StringBuffer table = new StringBuffer("<table style=\"border-collapse:collapse;\" width=\"70%\" cellpadding=\"8\"><tr>"
+					+ "<td style=\"font-weight:bold;background:#f7f7f7;\">Product Type</td><td style=\"font-weight:bold;background:#f7f7f7;\">Product</td>"
+					+ "<td style=\"font-weight:bold;background:#f7f7f7;\">Threshold Count</td><td style=\"font-weight:bold;background:#f7f7f7;\">In Store</td></tr>");
+			for (HashMap<Long, String> replenishment : site.getValue()) {
+				for (String cells : replenishment.values()) {
+					table.append("<tr>").append(cells).append("</tr>");
+				}
+			}
+			table.append("</table>");
+			String mesg = StringUtil.getInstance().replaceNotificationVariable(content, XSSEncoder.getInstance().encodeHTML(siteName), "Site");
+			mesg = StringUtil.getInstance().replaceNotificationVariable(mesg, table, "Replenishments");
+			String sub = StringUtil.getInstance().replaceNotificationVariable(subject, siteName, "Site");
+			NotificationFactory.getInstance().sendMailNotification(toAddress, sub, mesg, null, "text/html");
+		}
+		UpdateQuery notified = new UpdateQueryImpl("AssetReplenishments");
+		notified.setCriteria(new Criteria(Column.getColumn("AssetReplenishments", "ASSETREPLENISHMENTID"), replenishmentIds, 8));
+		notified.setUpdateColumn("ISNOTIFICATIONSENT", Boolean.TRUE);
+		ResourcesUtil.getInstance().update(notified);
+	}
 }
