@@ -13,8 +13,8 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * The exports of the space lists behind the licence check: the list of sites narrowed to a region
- * and the list of regions, each exported (SpaceDetailsView.do, mode export) from the query its
+ * The exports of the space lists behind the licence check: the list of sites narrowed to a region,
+ * the buildings of a site and the list of regions, each exported (SpaceDetailsView.do, mode export) from the query its
  * list view last showed.
  */
 public class SpaceDetailsViewActionTest {
@@ -30,7 +30,7 @@ public class SpaceDetailsViewActionTest {
 	}
 
 	@Test
-	public void siteAndRegionListsAreExported() throws Exception {
+	public void siteBuildingAndRegionListsAreExported() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
 		Object east = region(admin, "East" + RUN);
@@ -42,6 +42,13 @@ public class SpaceDetailsViewActionTest {
 		String siteExport = BehindLicence.get(admin, "/SpaceDetailsView.do?mode=export&module=SiteList&file_type=CSV").body();
 		assertTrue(siteExport.contains("SiteEast" + RUN + ",-,East" + RUN));
 		assertFalse(siteExport.contains("SiteWest" + RUN));
+
+		Object site = DataAccess.get("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "NAME"), "SiteEast" + RUN, 0))
+				.getFirstValue("SDOrganization", "ORG_ID");
+		BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=Tower" + RUN + "&siteID=" + site + "&level1ID=1&leaseStatus=1&beforeDays=0&forward=edit");
+		assertTrue(BehindLicence.get(admin, "/SpaceList.cc?SITEID=" + site).body().contains("Tower" + RUN));
+		String buildingExport = BehindLicence.get(admin, "/SpaceDetailsView.do?mode=export&module=SpaceList&file_type=CSV").body();
+		assertTrue(buildingExport.contains("Tower" + RUN + ",SiteEast" + RUN + ",East" + RUN));
 
 		BehindLicence.get(admin, "/RegionList.cc");
 		String regionExport = BehindLicence.get(admin, "/SpaceDetailsView.do?mode=export&module=RegionList&file_type=CSV").body();
