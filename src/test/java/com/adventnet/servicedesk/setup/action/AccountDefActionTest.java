@@ -35,7 +35,7 @@ public class AccountDefActionTest {
 		assertEquals("a2@" + tag + ".test", value("SELECT SUPPORT_EMAIL FROM AccountDefinition WHERE ORG_ID = ?", a));
 		assertEquals(a, value("SELECT ACCOUNTID FROM EMailDomainAccountMapping WHERE MAILDOMAIN = ?", "mail." + tag + ".test"));
 
-		String list = BehindLicence.get(http, "/AccountListView.cc").body();
+		String list = BehindLicence.get(http, "/AccountListView.cc?_PL=1000").body();
 		assertTrue(list.contains("A2 " + tag) && list.contains("B " + tag));
 
 		String deleted = BehindLicence.post(http, "/AccountDef.do", "mode=delete&id=" + b).body();
