@@ -35,3 +35,7 @@ CREATE TABLE IF NOT EXISTS TweetMessage (
   MESSAGE VARCHAR(4000),
   MESSAGETYPE VARCHAR(50)
 );
+
+-- the department a saved request filter belongs to (ServiceDeskUtil's CUSTOMFILTER_DO_LRU reads
+-- it for the Twitter view's filter list; CUSTOMFILTER_DETAILS names it)
+ALTER TABLE CustomFilter_Details ADD COLUMN IF NOT EXISTS DEPARTMENTID BIGINT;
