@@ -729,7 +729,7 @@ public final class Approve_jsp extends HttpJspBase implements JspSourceDependent
                         if (!"printWO".equals(womode) && !"trashWO".equals(womode)) {
                             if (sdUserType != null && sdUserType.equalsIgnoreCase("Technician")) {
                                 Long LINKEDWORKORDERID = (Long) woProp.get("LINKEDWORKORDERID");
-                                String LINKCOMMENTS = (String) woProp.get("LINKCOMMENTS");
+                                String LINKCOMMENTS = (String) woProp.get("LINKCOMMENT");
                                 if (LINKEDWORKORDERID != null
                                         && WorkOrderUtil.getInstance().checkLinkInfo(LINKEDWORKORDERID)) {
                                     pageContext.setAttribute("titleKey", "sdp.requests.view.linkedto.linked");
