@@ -17,7 +17,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run): the request list's filters (the list page's view choice, posted as
  * viewType, and the home page's links, as viewName) show the open, on-hold and closed requests
- * apart; requests are deleted from the list (the checked ones) and from the request's page.
+ * apart, a page at a time through the records navigator; requests are deleted from the list (the
+ * checked ones) and from the request's page.
  */
 public class WorkOrderListActionTest {
 
@@ -38,6 +39,11 @@ public class WorkOrderListActionTest {
 			String openList = BehindLicence.get(admin, "/WOListView.do?viewName=Open_System").body();
 			assertTrue(openList.contains("woID=" + open + "\"") && openList.contains("woID=" + onHold + "\""));
 			assertFalse(openList.contains("woID=" + closed + "\""));
+			// the records navigator under the list: one request a page, the next page
+			String firstPage = BehindLicence.post(admin, "/NavigateByAdminRecords.do", "fileName=%2FWOListView.do%3FviewName%3DOpen_System&fromIndex=1&toIndex=2&totalRecords=2&currentOption=1&OnSelect=true").body();
+			String secondPage = BehindLicence.post(admin, "/NavigateByAdminRecords.do", "fileName=%2FWOListView.do%3FviewName%3DOpen_System&fromIndex=1&toIndex=1&totalRecords=2&currentOption=1&next.x=5&next.y=5").body();
+			assertTrue(firstPage.contains("name=\"fromIndex\" type=\"hidden\" value=\"1\"") && firstPage.contains("name=\"toIndex\" type=\"hidden\" value=\"1\""));
+			assertTrue(secondPage.contains("name=\"fromIndex\" type=\"hidden\" value=\"2\"") && secondPage.contains("name=\"toIndex\" type=\"hidden\" value=\"2\""));
 
 			BehindLicence.post(admin, "/WOListView.do", "deleteRequest=Delete&checkbox=" + onHold + "&checkbox=" + closed);
 			assertEquals(1, DataAccess.get("WorkOrder", titled(title + "-1")).size("WorkOrder"));
