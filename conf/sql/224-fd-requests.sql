@@ -146,6 +146,8 @@ CREATE TABLE IF NOT EXISTS CustomFilter_Details (
   MODULE_ID BIGINT,
   OWNERID BIGINT
 );
+-- its department, as the request views' list reads it (ServiceDeskUtil.getCustomFilterDO)
+ALTER TABLE CustomFilter_Details ADD COLUMN IF NOT EXISTS DEPARTMENTID BIGINT;
 CREATE TABLE IF NOT EXISTS CustomFilter_SQL (
   FILTERID BIGINT PRIMARY KEY REFERENCES CustomFilter_Details (FILTERID) ON DELETE CASCADE,
   QUERYID BIGINT
