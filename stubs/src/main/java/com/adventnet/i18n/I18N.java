@@ -1,6 +1,6 @@
 // Stand-in for the maker's i18n library (no registry serves it): looks a message key up in the
-// product's resources/ApplicationResources bundle (default locale) and fills in its arguments; a
-// key the bundle lacks is its own text.
+// product's resources/ApplicationResources bundle (default locale) and fills in its arguments; its
+// callers are pages, so a key the bundle lacks shows as ???key???, as a page's message tag shows it.
 package com.adventnet.i18n;
 
 import java.text.MessageFormat;
@@ -20,14 +20,11 @@ public class I18N {
 		if (key == null) {
 			return null;
 		}
-		String text = key;
+		String text = "???" + key + "???";
 		try {
-			ResourceBundle bundle = ResourceBundle.getBundle(BUNDLE, Locale.getDefault());
-			if (bundle.containsKey(key)) {
-				text = bundle.getString(key);
-			}
+			text = ResourceBundle.getBundle(BUNDLE, Locale.getDefault()).getString(key);
 		} catch (MissingResourceException e) {
-			// no bundle on the class path: the key stands for itself
+			// not in the bundle: shown as a page shows a missing key
 		}
 		if (args == null || args.length == 0) {
 			return text;

@@ -2,7 +2,6 @@ package com.adventnet.servicedesk.utils;
 
 import java.text.MessageFormat;
 import java.util.Locale;
-import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -11,7 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * The product's messages (resources/ApplicationResources) in the locale of a request, a user or a
- * given locale. A key the bundle does not hold, or a missing bundle, gives the key itself.
+ * given locale. A key the bundle does not hold throws MissingResourceException, as ResourceBundle does.
  */
 public class SDResourceBundle {
 
@@ -49,31 +48,20 @@ public class SDResourceBundle {
 	}
 
 	public String getString(String key) {
-		if (bundle != null && key != null) {
-			try {
-				return bundle.getString(key);
-			} catch (MissingResourceException e) {
-				logger.log(Level.FINE, "No message for {0}", key);
-			}
-		}
-		return key;
+		return bundle.getString(key);
 	}
 
 	/** The message with its {0}, {1} … filled from the arguments. */
 	public String getString(String key, Object... args) {
 		String pattern = getString(key);
-		if (pattern == null || args == null || args.length == 0) {
+		if (args == null || args.length == 0) {
 			return pattern;
 		}
 		return new MessageFormat(pattern, locale).format(args);
 	}
 
 	private static ResourceBundle load(Locale locale) {
-		try {
-			return ResourceBundle.getBundle(BUNDLE, locale);
-		} catch (MissingResourceException e) {
-			return null;
-		}
+		return ResourceBundle.getBundle(BUNDLE, locale);
 	}
 
 	private static Locale localeOf(HttpServletRequest request) {

@@ -172,19 +172,10 @@ public class WOTemplateUtil
 			// a name already
 		}
 		ArrayList fields = new ArrayList();
-		SDResourceBundle bnd = request == null ? SDResourceBundle.getDefaultLocaleResourceBundle() : new SDResourceBundle(request);
 		for(int i = 0; i < DEFAULT_FIELDS.length; i++)
 		{
-			String label = DEFAULT_FIELDS[i][1];
-			try
-			{
-				label = bnd.getString(label);
-			}
-			catch(Exception e)
-			{
-				// the key stays the label
-			}
-			FieldDetail fd = new FieldDetail(DEFAULT_FIELDS[i][0], label, DEFAULT_FIELDS[i][2]);
+			// the label is the key: the pages show it through their bundle
+			FieldDetail fd = new FieldDetail(DEFAULT_FIELDS[i][0], DEFAULT_FIELDS[i][1], DEFAULT_FIELDS[i][2]);
 			fd.setPosition(Integer.valueOf(i));
 			fd.setFormName(DEFAULT_FIELDS[i][4]);
 			fd.setAllowedValues(getAllowedValues(DEFAULT_FIELDS[i][0]));

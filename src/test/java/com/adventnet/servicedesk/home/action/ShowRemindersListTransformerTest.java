@@ -33,6 +33,6 @@ public class ShowRemindersListTransformerTest {
 		new ShowRemindersListTransformer().renderCell(cell);
 
 		assertEquals("<strike>Call&#x20;&lt;b&gt;Ann&lt;&#x2f;b&gt;</strike>", rendered.get("VALUE"));
-		assertEquals("javascript:showURLModal('ReminderDisplay.do?mode=get&from=AllReminders&remId=42','sdp.itil.common.editreminder','reminderPopup',500)", rendered.get("LINK"));
+		assertEquals("javascript:showURLModal('ReminderDisplay.do?mode=get&from=AllReminders&remId=42','Edit reminder','reminderPopup',500)", rendered.get("LINK"));
 	}
 }

@@ -29,7 +29,7 @@ public class MessageUtilTest {
 		MessageUtil util = MessageUtil.getInstance();
 		util.appendMessageForm(request, util.constructMSGForm("success", "sdp.solutions.newtopic.add.success"));
 		util.handleServiceDeskException(request, new ServiceDeskException("sdp.solutions.newtopic.add.failure.defaulterror"));
-		util.appendMessageForm(request, util.constructMSGForm("info", "Added {0} of {1}", Arrays.asList((Object) 1, 2)));
+		util.appendMessageForm(request, util.constructMSGForm("info", "sdp.request.history.operation.value", Arrays.asList((Object) 1, "administrator", "sdp.requests.common.all")));
 
 		List statuses = (List) request.getAttribute("StatusMessage");
 		assertEquals(3, statuses.size());
@@ -42,8 +42,8 @@ public class MessageUtilTest {
 		assertEquals(0, util.getStatusTypeCodeBasedOnPriority(Arrays.asList("operation_success")));
 
 		SDResourceBundle bundle = new SDResourceBundle(Locale.US);
-		assertEquals("sdp.solutions.newtopic.add.failure.defaulterror", ((StatusMessageForm) statuses.get(1)).getMSGi8nValue(bundle));
-		assertEquals("Added 1 of 2", ((StatusMessageForm) statuses.get(2)).getMSGi8nValue(bundle));
+		assertEquals("The topic could not be added.", ((StatusMessageForm) statuses.get(1)).getMSGi8nValue(bundle));
+		assertEquals("1 by administrator on All", ((StatusMessageForm) statuses.get(2)).getMSGi8nValue(bundle));
 
 		util.setErorrMessageForm(request, util.constructMSGForm("error", "sdp.solution.import.errormsg.cannot.import"));
 		assertTrue(request.getAttribute("StatusMessage") instanceof StatusMessageForm);

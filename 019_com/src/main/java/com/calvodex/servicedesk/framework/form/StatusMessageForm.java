@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.framework.form;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 
 import java.util.List;
+import java.util.MissingResourceException;
 
 /**
  * The status of an operation shown to the user: its type (operation_success, operation_failed,
@@ -49,14 +50,18 @@ public class StatusMessageForm {
 			Object[] args = new Object[paramsList.size()];
 			for (int i = 0; i < args.length; i++) {
 				Object p = paramsList.get(i);
-				args[i] = p instanceof String ? bundle.getString((String) p) : p;
+				args[i] = p;
+				if (p instanceof String) {
+					try {
+						args[i] = bundle.getString((String) p);
+					} catch (MissingResourceException e) {
+						// a value, not a key: shown as it is
+					}
+				}
 			}
 			message = bundle.getString(messageKey, args);
 		} else {
 			message = bundle.getString(messageKey);
-		}
-		if (message == null) {
-			message = messageKey;
 		}
 		if (concatParams != null) {
 			StringBuilder sb = new StringBuilder(message);
