@@ -9,10 +9,13 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.servicedesk.utils.WorkOrderUtil;
 
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -155,5 +158,32 @@ public class AdminSetupTest {
 		r = BehindLicence.get(admin, "/ErrorLogListView.do");
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body(), r.body().contains("Error Logs"));
+	}
+
+	@Test
+	public void theClosingRuleNamesTheFieldsARequestNeedsAndItsAutomaticClosing() throws Exception {
+		Criteria closeForm = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest", 0);
+		Criteria aging = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "RequestAgingConfiguration", 0);
+		Criteria anyDepartment = new Criteria(Column.getColumn("RequestAging", "DEPARTMENTID"), null, 0);
+		try {
+			HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=closerequestfilter");
+			assertEquals(200, page.statusCode());
+			assertTrue(page.body().contains("Request closing rules"));
+			// fields 4 and 5 of the page: category and priority
+			BehindLicence.post(admin, "/closerequestfilter.do", "saveButton=Save&closeFilter.filters[4].mandatory=true&closeFilter.filters[5].mandatory=true&contactClose=true&autoClose=true&requestAge=5");
+			assertEquals(new HashSet<Object>(Arrays.asList("category", "priority")), new HashSet<Object>(WorkOrderUtil.getInstance().getMandatoryCloseFields(null)));
+			assertEquals("5", DataAccess.get("GlobalConfig", aging).getFirstValue("GlobalConfig", "PARAMVALUE"));
+			assertTrue(WorkOrderUtil.getInstance().isContactCloseEnabled(null));
+
+			// the days left empty: resolved requests are no longer closed by themselves
+			BehindLicence.post(admin, "/closerequestfilter.do", "saveButton=Save&closeFilter.filters[5].mandatory=true&autoClose=true&requestAge=");
+			assertEquals(Arrays.asList((Object) "priority"), WorkOrderUtil.getInstance().getMandatoryCloseFields(null));
+			assertTrue(DataAccess.get("GlobalConfig", aging).isEmpty());
+			assertFalse(WorkOrderUtil.getInstance().isContactCloseEnabled(null));
+		} finally {
+			DataAccess.delete(closeForm);
+			DataAccess.delete(aging);
+			DataAccess.delete(anyDepartment);
+		}
 	}
 }
