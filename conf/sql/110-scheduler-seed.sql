@@ -138,3 +138,7 @@ INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME)
     ('AssetLeaseExpirySchedule', 'AssetLeaseExpiryNotificationTemplate')
   ) AS b(SNAME, TNAME) ON b.SNAME = s.SCHEDULE_NAME JOIN TaskEngine_Task t ON t.TASK_NAME = b.TNAME
   WHERE NOT EXISTS (SELECT 1 FROM Task_Input i WHERE i.SCHEDULE_ID = s.SCHEDULE_ID AND i.TASK_ID = t.TASK_ID);
+-- admin setup: the custom schedules run their executor through the InvocationTemplate
+INSERT INTO Templates (NAME, CLASS_NAME) VALUES
+  ('InvocationTemplate', 'com.calvodex.servicedesk.service.CustomSchedule')
+  ON CONFLICT DO NOTHING;

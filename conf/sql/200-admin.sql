@@ -183,3 +183,14 @@ CREATE TABLE IF NOT EXISTS LDAPAdapter (
   DOMAINNAME VARCHAR(250),
   ISIMPORTED BOOLEAN DEFAULT false
 );
+
+-- custom schedules (CustomScheduleUtil, the CustomSchedule task of the InvocationTemplate): the
+-- executor of each schedule, its description and its last result
+CREATE TABLE IF NOT EXISTS Custom_Schedule (
+  SCHEDULE_ID BIGINT PRIMARY KEY REFERENCES Schedule(SCHEDULE_ID) ON DELETE CASCADE,
+  EXECUTORCLASS TEXT,
+  EXECUTION_TYPE VARCHAR(50),
+  DESCRIPTION TEXT,
+  ISSCPDEFAULT BOOLEAN DEFAULT FALSE,
+  RESULT TEXT
+);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
@@ -14,6 +15,9 @@ import com.adventnet.servicedesk.utils.WorkOrderUtil;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -184,6 +188,34 @@ public class AdminSetupTest {
 			DataAccess.delete(closeForm);
 			DataAccess.delete(aging);
 			DataAccess.delete(anyDepartment);
+		}
+	}
+
+	@Test
+	public void aRequesterIsGivenAWorkstationAndReleasesIt() throws Exception {
+		Object ws = value("INSERT INTO Resources (RESOURCENAME, RESOURCESTATEID) VALUES (?, 1) RETURNING RESOURCEID", "ws-" + RUN);
+		value("INSERT INTO SystemInfo (WORKSTATIONID, WORKSTATIONNAME) VALUES (?, 'ws') RETURNING WORKSTATIONID", ws);
+		try {
+			assertTrue(BehindLicence.get(admin, "/AssociateWorkstation.do?uID=1").body().contains("name=\"assignedWS\""));
+			// none chosen: the form asks for one
+			assertTrue(BehindLicence.post(admin, "/AssociateWorkstation.do", "associateWorkstations=Associate&userID=1").body().contains("Choose a workstation."));
+			BehindLicence.post(admin, "/AssociateWorkstation.do", "associateWorkstations=Associate&userID=1&assignedWS=" + ws);
+			assertEquals(1L, value("SELECT USERID FROM ResourceOwner WHERE RESOURCEID = ?", ws));
+			assertEquals(2L, value("SELECT RESOURCESTATEID FROM Resources WHERE RESOURCEID = ?", ws));
+
+			BehindLicence.post(admin, "/AssociateWorkstation.do", "disassociateWorkstations=Disassociate&userID=1");
+			assertEquals(0L, value("SELECT COUNT(*) FROM ResourceOwner WHERE RESOURCEID = ?", ws));
+		} finally {
+			value("DELETE FROM Resources WHERE RESOURCEID = ? RETURNING RESOURCEID", ws);
+		}
+	}
+
+	private static Object value(String sql, Object value) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setObject(1, value);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
 		}
 	}
 }
