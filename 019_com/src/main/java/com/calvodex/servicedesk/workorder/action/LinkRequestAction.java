@@ -16,6 +16,7 @@ import com.calvodex.servicedesk.security.XSSEncoder;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -73,7 +74,15 @@ public class LinkRequestAction extends Action
 			viewType = "All_Pending_User";
 		}
 		String searchText = request.getParameter("searchText");
-		LinkedHashMap viewList = new LinkedHashMap(WorkOrderUtil.getInstance().getDefaultViews(request));
+		LinkedHashMap viewTexts = new LinkedHashMap(WorkOrderUtil.getInstance().getDefaultViews(request));
+		// the page looks each view's name up in the bundle: the standard views go by their keys
+		LinkedHashMap viewList = new LinkedHashMap();
+		for(Object o : viewTexts.entrySet())
+		{
+			Map.Entry entry = (Map.Entry)o;
+			String key = VIEW_KEYS.getProperty((String)entry.getKey());
+			viewList.put(entry.getKey(), key != null ? key : entry.getValue());
+		}
 		HashMap values = new HashMap();
 		values.put("USER_ID", ServiceDeskUtil.getInstance().getLoggedInUserID(request));
 		String viewName = viewType;
@@ -91,8 +100,26 @@ public class LinkRequestAction extends Action
 		}
 		request.setAttribute("MergeModel", model);
 		request.setAttribute("ViewList", viewList);
-		request.setAttribute("ViewTitle", viewList.containsKey(viewType) ? (String)viewList.get(viewType) : viewType);
+		request.setAttribute("ViewTitle", viewTexts.containsKey(viewType) ? (String)viewTexts.get(viewType) : viewType);
 		return mapping.findForward("success");
+	}
+
+	/** The bundle keys of the request views' names and headings, as WorkOrderUtil.getDefaultViews reads them. */
+	private static final Properties VIEW_KEYS = new Properties();
+	static
+	{
+		String[][] keys = {{"MyOpen_Or_Unassigned", "myopenorunassigned"}, {"Open_User", "myopenrequests"}, {"Onhold_User", "myrequestsonhold"},
+			{"Overdue_User", "myoverduerequests"}, {"All_Pending_User", "allmypendingrequests"}, {"Due_Today_User", "myrequestsduetoday"},
+			{"All_Completed_User", "allmycompletedrequests"}, {"Open_System", "openrequests"}, {"Onhold_System", "requestsonhold"},
+			{"Overdue_System", "overduerequests"}, {"Overdue_System_Today", "requestsduetoday"}, {"All_Pending", "allpendingrequests"},
+			{"All_Completed", "allcompletedrequests"}, {"All_Requests", "allrequests"}};
+		for(int i = 0; i < keys.length; i++)
+		{
+			VIEW_KEYS.setProperty(keys[i][0], "sdp.requests.viewrequest." + keys[i][1]);
+		}
+		VIEW_KEYS.setProperty("GROUPOPT_MYGROUPS", "sdp.requests.listview.myqueues");
+		VIEW_KEYS.setProperty("ALL_QUEUE", "sdp.requests.listview.allmyqueues");
+		VIEW_KEYS.setProperty("GROUPOPT1", "sdp.header.requests");
 	}
 
 	/**
