@@ -170,3 +170,7 @@ INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('AssetReplenishmentNo
 INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
   SELECT SCHEDULE_ID, 1, 'Days' FROM Schedule WHERE SCHEDULE_NAME = 'AssetReplenishmentNotificationSchedule'
   ON CONFLICT DO NOTHING;
+-- admin setup: the custom schedules run their executor through the InvocationTemplate
+INSERT INTO Templates (NAME, CLASS_NAME) VALUES
+  ('InvocationTemplate', 'com.calvodex.servicedesk.service.CustomSchedule')
+  ON CONFLICT DO NOTHING;

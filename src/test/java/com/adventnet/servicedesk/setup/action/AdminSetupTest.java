@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.servicedesk.utils.WorkOrderUtil;
 
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -155,5 +162,60 @@ public class AdminSetupTest {
 		r = BehindLicence.get(admin, "/ErrorLogListView.do");
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body(), r.body().contains("Error Logs"));
+	}
+
+	@Test
+	public void theClosingRuleNamesTheFieldsARequestNeedsAndItsAutomaticClosing() throws Exception {
+		Criteria closeForm = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest", 0);
+		Criteria aging = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "RequestAgingConfiguration", 0);
+		Criteria anyDepartment = new Criteria(Column.getColumn("RequestAging", "DEPARTMENTID"), null, 0);
+		try {
+			HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=closerequestfilter");
+			assertEquals(200, page.statusCode());
+			assertTrue(page.body().contains("Request closing rules"));
+			// fields 4 and 5 of the page: category and priority
+			BehindLicence.post(admin, "/closerequestfilter.do", "saveButton=Save&closeFilter.filters[4].mandatory=true&closeFilter.filters[5].mandatory=true&contactClose=true&autoClose=true&requestAge=5");
+			assertEquals(new HashSet<Object>(Arrays.asList("category", "priority")), new HashSet<Object>(WorkOrderUtil.getInstance().getMandatoryCloseFields(null)));
+			assertEquals("5", DataAccess.get("GlobalConfig", aging).getFirstValue("GlobalConfig", "PARAMVALUE"));
+			assertTrue(WorkOrderUtil.getInstance().isContactCloseEnabled(null));
+
+			// the days left empty: resolved requests are no longer closed by themselves
+			BehindLicence.post(admin, "/closerequestfilter.do", "saveButton=Save&closeFilter.filters[5].mandatory=true&autoClose=true&requestAge=");
+			assertEquals(Arrays.asList((Object) "priority"), WorkOrderUtil.getInstance().getMandatoryCloseFields(null));
+			assertTrue(DataAccess.get("GlobalConfig", aging).isEmpty());
+			assertFalse(WorkOrderUtil.getInstance().isContactCloseEnabled(null));
+		} finally {
+			DataAccess.delete(closeForm);
+			DataAccess.delete(aging);
+			DataAccess.delete(anyDepartment);
+		}
+	}
+
+	@Test
+	public void aRequesterIsGivenAWorkstationAndReleasesIt() throws Exception {
+		Object ws = value("INSERT INTO Resources (RESOURCENAME, RESOURCESTATEID) VALUES (?, 1) RETURNING RESOURCEID", "ws-" + RUN);
+		value("INSERT INTO SystemInfo (WORKSTATIONID, WORKSTATIONNAME) VALUES (?, 'ws') RETURNING WORKSTATIONID", ws);
+		try {
+			assertTrue(BehindLicence.get(admin, "/AssociateWorkstation.do?uID=1").body().contains("name=\"assignedWS\""));
+			// none chosen: the form asks for one
+			assertTrue(BehindLicence.post(admin, "/AssociateWorkstation.do", "associateWorkstations=Associate&userID=1").body().contains("Choose a workstation."));
+			BehindLicence.post(admin, "/AssociateWorkstation.do", "associateWorkstations=Associate&userID=1&assignedWS=" + ws);
+			assertEquals(1L, value("SELECT USERID FROM ResourceOwner WHERE RESOURCEID = ?", ws));
+			assertEquals(2L, value("SELECT RESOURCESTATEID FROM Resources WHERE RESOURCEID = ?", ws));
+
+			BehindLicence.post(admin, "/AssociateWorkstation.do", "disassociateWorkstations=Disassociate&userID=1");
+			assertEquals(0L, value("SELECT COUNT(*) FROM ResourceOwner WHERE RESOURCEID = ?", ws));
+		} finally {
+			value("DELETE FROM Resources WHERE RESOURCEID = ? RETURNING RESOURCEID", ws);
+		}
+	}
+
+	private static Object value(String sql, Object value) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setObject(1, value);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
 	}
 }
