@@ -106,6 +106,55 @@ public class EventNotificationUtil {
 		}
 	}
 
+	/** Drops the events whose expiry time has passed (those a technician was shown go with them). */
+	public void deleteExpiredEvents() {
+		try {
+			Criteria c = new Criteria(Column.getColumn("EventNotification", "EXPIRYTIME"), Long.valueOf(System.currentTimeMillis()), QueryConstants.LESS_THAN);
+			logger.log(Level.INFO, "Expired events deleted: {0}", DataAccess.delete(c));
+		} catch (Exception e) {
+			logger.log(Level.WARNING, "The expired events could not be deleted: {0}", e.getMessage());
+		}
+	}
+
+	/** Drops the records of events shown to technicians whose event is no longer held. */
+	public void cleanUpOldRecords() {
+		try {
+			DataObject held = DataAccess.get("EventNotification", (Criteria) null);
+			java.util.List<Object> eventIds = new java.util.ArrayList<Object>();
+			java.util.Iterator it = held.getRows("EventNotification");
+			while (it.hasNext()) {
+				eventIds.add(((Row) it.next()).get("EVENTID"));
+			}
+			Criteria c = new Criteria(Column.getColumn("EventNotificationPersonalized", "EVENTID"), eventIds.toArray(), QueryConstants.NOT_IN);
+			logger.log(Level.INFO, "Old event records deleted: {0}", DataAccess.delete(c));
+		} catch (Exception e) {
+			logger.log(Level.WARNING, "The old event records could not be deleted: {0}", e.getMessage());
+		}
+	}
+
+	/**
+	 * Records whether the event server could be reached (GlobalConfig PROXY_CONNECTIVITY /
+	 * SECURITY_BANNER "true" when it could not: the admins' banner then asks for the proxy
+	 * settings); nothing without the event server's address.
+	 */
+	public void setProxyMsg() {
+		try {
+			String feed = GlobalConfigUtil.getInstance().getGlobalConfigValue("EventFeedURL", "EventNotification");
+			if (feed == null || feed.trim().length() == 0) {
+				return;
+			}
+			boolean notConnected = false;
+			try (InputStream in = new URL(feed.trim()).openStream()) {
+				in.read();
+			} catch (java.io.IOException e) {
+				notConnected = true;
+			}
+			GlobalConfigUtil.getInstance().addOrUpdateGlobalConfig("PROXY_CONNECTIVITY", "SECURITY_BANNER", String.valueOf(notConnected));
+		} catch (Exception e) {
+			logger.log(Level.WARNING, "The event server connectivity could not be recorded: {0}", e.getMessage());
+		}
+	}
+
 	/** The time zones the events are shown in follow the server's new time zone: pulled again. */
 	public void updateViewableTimezone() {
 		eventSchedule();
