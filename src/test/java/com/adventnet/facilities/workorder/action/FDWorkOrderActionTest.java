@@ -54,9 +54,12 @@ public class FDWorkOrderActionTest {
 				.getFirstValue("WorkOrderToDescription", "FULLDESCRIPTION"));
 		assertTrue(request("Tap" + RUN + "B").containsTable("WorkOrder"));
 
-		BehindLicence.post(admin, "/FDWorkOrderList.do", "closeRequest=Close&checkbox=" + door);
+		HttpResponse<String> closed = BehindLicence.post(admin, "/FDWorkOrderList.do", "closeRequest=Close&checkbox=" + door);
 		assertEquals("Closed", status(door));
 		assertEquals("Open", status(tap));
+		// then the request list, which shows the open one
+		assertTrue(closed.headers().firstValue("Location").orElse("").endsWith("/WOListView.do"));
+		assertTrue(BehindLicence.get(admin, "/WOListView.do").body().contains("Tap" + RUN + "B"));
 	}
 
 	@Test
