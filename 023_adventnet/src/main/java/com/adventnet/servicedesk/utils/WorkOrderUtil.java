@@ -4532,6 +4532,91 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		NotificationFactory.getInstance().notifyOnBusinessRule(woID, brArray);
 	}
 
+	/**
+	 * The business rules of the department (and those of no department) in their order, with their
+	 * triggers (Rule_Triggers, TriggerActions), criteria (Rule_SelectQuery) and actions (Rule_WOStates).
+	 */
+	public DataObject getRuleListDataObject(Long departmentID) throws Exception
+	{
+		SelectQueryImpl sq = new SelectQueryImpl(new Table("RuleDefinition"));
+		String[] ruleID = {"RULEID"};
+		String[] triggerID = {"TRIGGERID"};
+		sq.addJoin(new Join("RuleDefinition", "Rule_Triggers", ruleID, ruleID, Join.LEFT_JOIN));
+		sq.addJoin(new Join("Rule_Triggers", "TriggerActions", triggerID, triggerID, Join.LEFT_JOIN));
+		sq.addJoin(new Join("RuleDefinition", "Rule_SelectQuery", ruleID, ruleID, Join.LEFT_JOIN));
+		sq.addJoin(new Join("RuleDefinition", "Rule_WOStates", ruleID, ruleID, Join.LEFT_JOIN));
+		String[] tables = {"RuleDefinition", "Rule_Triggers", "TriggerActions", "Rule_SelectQuery", "Rule_WOStates"};
+		for(int i = 0; i < tables.length; i++)
+		{
+			sq.addSelectColumn(Column.getColumn(tables[i], "*"));
+		}
+		Criteria deptCrit = new Criteria(Column.getColumn("RuleDefinition", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
+		sq.setCriteria(deptCrit.or(new Criteria(Column.getColumn("RuleDefinition", "DEPARTMENTID"), null, QueryConstants.EQUAL)));
+		sq.addSortColumn(new SortColumn(Column.getColumn("RuleDefinition", "ORDERID"), true));
+		return persistenceRemote.get(sq);
+	}
+
+	/**
+	 * Applies to the request the enabled rules of its department whose trigger is the action
+	 * (REQ_LASTUPDATED: no update for the trigger's hours) with hours hrs, each once since the
+	 * request's last update (Rule_WO), when the request meets the rule's criteria (a rule without
+	 * criteria meets every request): the rule's values replace the request's, and the change goes
+	 * into its history by userID under the rule's name. Returns the ids of the rules applied.
+	 */
+	public ArrayList applyBusinessRule(Long woID, String trigger, long hrs, long maxHrs, Long userID) throws Exception
+	{
+		ArrayList applied = new ArrayList();
+		DataObject woDO = persistenceRemote.getForPersonality("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		if(!woDO.containsTable("WorkOrder") || !woDO.containsTable("WorkOrderStates"))
+		{
+			return applied;
+		}
+		Row woRow = woDO.getFirstRow("WorkOrder");
+		Row wosRow = woDO.getFirstRow("WorkOrderStates");
+		DataObject ruleDO = getRuleListDataObject((Long)woRow.get("DEPARTMENTID"));
+		Criteria enabled = new Criteria(Column.getColumn("RuleDefinition", "ISENABLED"), Boolean.TRUE, QueryConstants.EQUAL);
+		for(Iterator it = ruleDO.getRows("RuleDefinition", enabled); it.hasNext();)
+		{
+			Row ruleRow = (Row)it.next();
+			Long ruleID = (Long)ruleRow.get("RULEID");
+			Row ruleTrigger = ruleDO.getRow("Rule_Triggers", new Criteria(Column.getColumn("Rule_Triggers", "RULEID"), ruleID, QueryConstants.EQUAL));
+			Row ruleWOS = ruleDO.getRow("Rule_WOStates", new Criteria(Column.getColumn("Rule_WOStates", "RULEID"), ruleID, QueryConstants.EQUAL));
+			if(ruleTrigger == null || ruleWOS == null)
+			{
+				continue;
+			}
+			Criteria actionCrit = new Criteria(Column.getColumn("TriggerActions", "TRIGGERID"), ruleTrigger.get("TRIGGERID"), QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("TriggerActions", "ACTION"), trigger, QueryConstants.EQUAL, false))
+				.and(new Criteria(Column.getColumn("TriggerActions", "TRIGGER_HOURS"), new Long(hrs), QueryConstants.EQUAL));
+			Row ruleSQ = ruleDO.getRow("Rule_SelectQuery", new Criteria(Column.getColumn("Rule_SelectQuery", "RULEID"), ruleID, QueryConstants.EQUAL));
+			Criteria appliedCrit = new Criteria(Column.getColumn("Rule_WO", "RULEID"), ruleID, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("Rule_WO", "WORKORDERID"), woID, QueryConstants.EQUAL));
+			Long lastUpdated = (Long)woRow.get("LASTUPDATED");
+			if(lastUpdated != null)
+			{
+				appliedCrit = appliedCrit.and(new Criteria(Column.getColumn("Rule_WO", "APPLIEDTIME"), lastUpdated, QueryConstants.GREATER_EQUAL));
+			}
+			if(ruleDO.getRow("TriggerActions", actionCrit) == null || persistenceRemote.get("Rule_WO", appliedCrit).containsTable("Rule_WO")
+				|| (ruleSQ != null && !matchesRule(woDO, QueryUtil.getSelectQuery((Long)ruleSQ.get("QUERYID")).getCriteria())))
+			{
+				continue;
+			}
+			updateActionValues(woDO, ruleWOS, wosRow, woRow, Boolean.TRUE);
+			woDO.updateRow(wosRow);
+			persistenceRemote.update(woDO);
+			persistenceRemote.add(createHistory(woDO, userID, "UPDATE", null, (String)ruleRow.get("RULENAME")));
+			DataObject appliedDO = persistenceRemote.constructDataObject();
+			Row appliedRow = new Row("Rule_WO");
+			appliedRow.set("RULEID", ruleID);
+			appliedRow.set("WORKORDERID", woID);
+			appliedRow.set("APPLIEDTIME", new Long(System.currentTimeMillis()));
+			appliedDO.addRow(appliedRow);
+			persistenceRemote.add(appliedDO);
+			applied.add(ruleID);
+		}
+		return applied;
+	}
+
 	/** The SLA a service template names, with its escalations and rules, deleted or not. */
 	public DataObject getSLADOForServiceTemplate(Long slaID) throws Exception
 	{
