@@ -10,6 +10,9 @@ ALTER TABLE WorkOrderStates ADD COLUMN IF NOT EXISTS EDITORID BIGINT;
 ALTER TABLE WorkOrder ADD COLUMN IF NOT EXISTS RECOMMEND_TEMPLATEID BIGINT;
 ALTER TABLE WorkOrder ADD COLUMN IF NOT EXISTS DEPARTMENTID BIGINT;
 ALTER TABLE WorkOrder ADD COLUMN IF NOT EXISTS TIMESPENTONRESPONSE BIGINT DEFAULT 0;
+-- The request view reads the times of every request as numbers; a request made of a mail
+-- (MailProcessor) sets none but its created and completed time: not responded, no time spent, no due-by.
+ALTER TABLE WorkOrder ALTER COLUMN RESPONDEDTIME SET DEFAULT 0, ALTER COLUMN TIMESPENTONREQ SET DEFAULT 0, ALTER COLUMN DUEBYTIME SET DEFAULT -1;
 ALTER TABLE AccountDefinition ADD COLUMN IF NOT EXISTS POCID BIGINT;
 
 -- Notifications sent (mails of requests, approvals, solutions ...): the notification, its full

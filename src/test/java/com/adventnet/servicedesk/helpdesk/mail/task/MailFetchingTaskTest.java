@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.helpdesk.mail.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
@@ -25,7 +26,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run): a mail sent to the desk's mailbox on a real mail server (GreenMail,
  * POP3) becomes a request of its sender when the mail fetching started from the mail server
  * settings (FetchStatus.do) runs; the mail is taken off the server, and the new request's
- * acknowledgement goes to the sender through the outgoing server (GreenMail, SMTP).
+ * acknowledgement goes to the sender through the outgoing server (GreenMail, SMTP); the request opens.
  */
 public class MailFetchingTaskTest {
 
@@ -83,6 +84,8 @@ public class MailFetchingTaskTest {
 			assertFalse(request.get("DESCRIPTION").toString().isEmpty());
 			Object requester = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), request.get("REQUESTERID"), QueryConstants.EQUAL)).getFirstValue("AaaUser", "FIRST_NAME");
 			assertEquals("jane.doe", requester);
+			// the technician opens it: the request's form, not the list the view falls back to on a failure
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + request.get("WORKORDERID")).body().contains("name=\"WorkOrderForm\""));
 			// the sender's mail is off the desk's mailbox; the acknowledgement is the one mail left
 			javax.mail.internet.MimeMessage[] left = mailServer.getReceivedMessages();
 			assertEquals(1, left.length);
