@@ -31,12 +31,17 @@ public abstract class SDPAPIV2ModuleExecutor {
 	/** The fields returned when the caller names none. */
 	public abstract String[] getDefaultFields() throws Exception;
 
-	/** The module's name for one entity (e.g. "request"), the key of its input and output. */
-	public abstract String getSingularModuleName() throws Exception;
+	/**
+	 * The module's name for one entity (e.g. "request"), the key of its input and output; the
+	 * module of the call by default (a module of settings has no singular).
+	 */
+	public String getSingularModuleName() throws Exception {
+		return apiForm.getEntity();
+	}
 
-	/** Whether the input is validated before the operation. */
+	/** Whether the input is validated before the operation (SDPAPIValidations); a module that checks its own says no. */
 	public Boolean isValidationNeeded() throws Exception {
-		return Boolean.FALSE;
+		return Boolean.TRUE;
 	}
 
 	/** Whether the operation may run without the id of an existing entity. */
