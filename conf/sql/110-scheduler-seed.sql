@@ -174,3 +174,13 @@ INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
 INSERT INTO Templates (NAME, CLASS_NAME) VALUES
   ('InvocationTemplate', 'com.calvodex.servicedesk.service.CustomSchedule')
   ON CONFLICT DO NOTHING;
+-- ContractAuditService: the Solarwinds clean-up (scans running over four hours closed as failed),
+-- scheduled at start like the SCCM clean-up.
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES
+  ('SolarwindsCleanUpTask', 'com.calvodex.servicedesk.asset.task.SolarwindsCleanUpTask')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('SolarwindsCleanUpSchedule', 'Enabled')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
+  SELECT SCHEDULE_ID, 1, 'Days' FROM Schedule WHERE SCHEDULE_NAME = 'SolarwindsCleanUpSchedule'
+  ON CONFLICT DO NOTHING;

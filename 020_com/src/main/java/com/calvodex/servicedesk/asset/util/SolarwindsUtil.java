@@ -80,7 +80,7 @@ public class SolarwindsUtil {
         if(!isSolarwindsInitialized())
         {
             JSONObject connectionObj=new JSONObject();
-            String filePath=ServiceDeskUtil.getInstance().getServerHomeDir()+"conf"+File.separator+"Asset"+File.separator+"solarwinds";
+            String filePath=ServiceDeskUtil.getInstance().getServerHomeDir()+File.separator+"conf"+File.separator+"Asset"+File.separator+"solarwinds";
             JSONObject configObj = CommonUtil.getInstance().readJSONFile(filePath+File.separator+"solarwinds_configuration.json");
             connectionObj.put("PROTOCOL",configObj.getString("PROTOCOL"));
             connectionObj.put("PORT",configObj.getLong("PORT"));
@@ -675,7 +675,7 @@ public class SolarwindsUtil {
         return false;
     }
     public JSONObject getScanSummary(String auditId) throws Exception {
-        String filePath=ServiceDeskUtil.getInstance().getServerHomeDir()+"conf"+File.separator+"SolarwindsAudit"+File.separator+"solarwindsSummary";
+        String filePath=ServiceDeskUtil.getInstance().getServerHomeDir()+File.separator+"conf"+File.separator+"SolarwindsAudit"+File.separator+"solarwindsSummary";
         File file = new File(filePath+File.separator+"Solarwinds_summary_"+SecurityUtil.getInstance().removeDirectoryTraversalChars(auditId)+".json");
         if(file.exists()) {
             JSONObject auditObj = CommonUtil.getInstance().readJSONFile(filePath + File.separator + "Solarwinds_summary_" + SecurityUtil.getInstance().removeDirectoryTraversalChars(auditId) + ".json");
