@@ -26,8 +26,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: two IT services added
  * as configuration items and related (the CI's relationships screen comes back); the CMDB's list of
- * the type shows both; a CI's details give its type and its relationship; a CI deleted from the
- * list is gone.
+ * the type shows both, the list of every type comes back; a CI's details give its type and its
+ * relationship; a CI deleted from the list is gone.
  */
 public class CMDBListViewActionTest {
 
@@ -49,6 +49,10 @@ public class CMDBListViewActionTest {
 		r = BehindLicence.get(http, "/CMDBAction.do?ciTypeId=" + type);
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body(), r.body().contains(name + "-a") && r.body().contains(name + "-b"));
+		// the list of every type comes back too
+		r = BehindLicence.get(http, "/CMDBAction.do");
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body(), r.body().contains("All CIs"));
 
 		Map<String, Object> attributes = new HashMap<String, Object>();
 		ActionMapping mapping = new ActionMapping();
