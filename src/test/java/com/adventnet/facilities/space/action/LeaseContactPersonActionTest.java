@@ -52,5 +52,7 @@ public class LeaseContactPersonActionTest {
 		assertTrue(landlords.contains("Landlord" + RUN) && landlords.contains("Lease " + RUN));
 		String leases = BehindLicence.get(admin, "/PropertyListView.cc?_PL=1000").body();
 		assertTrue(leases.contains("Lease " + RUN) && leases.contains("Landlord" + RUN));
+		// and exported from the query the list last showed
+		assertTrue(BehindLicence.get(admin, "/PropertyView.do?mode=export&module=lease&file_type=CSV").body().contains("\nLease " + RUN + ","));
 	}
 }

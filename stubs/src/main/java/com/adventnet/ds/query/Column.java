@@ -244,6 +244,10 @@ public class Column implements Cloneable, Serializable {
 		case DISTINCT: s = "DISTINCT " + s; break;
 		default: break;
 		}
+		// a column selected under a name of its own reads "T.COLUMN AS alias" (ExportHandler looks for the alias in it)
+		if (functionName == null && operation == null && columnAlias != null && !columnAlias.equals(columnName)) {
+			s = s + " AS " + columnAlias;
+		}
 		return s;
 	}
 }
