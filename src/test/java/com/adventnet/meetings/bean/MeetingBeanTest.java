@@ -14,6 +14,18 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +34,8 @@ import org.junit.Test;
  * A meeting booked through the Meeting bean (the host-meeting page's call): the meeting, its
  * owner, its chat room (from the messenger server the start runs) and the
  * presenter's and invitee's share rows are stored in PostgreSQL (.ci/run), and the bean reads
- * the meeting back by its encoded key. No mail server runs, so the invitation mails fail after
- * the rows are stored.
+ * the meeting back by its encoded key. The invitation mails (the shipped meeting mail settings and
+ * templates) reach GreenMail on the port the mail session's system properties name.
  */
 public class MeetingBeanTest {
 
@@ -53,6 +65,32 @@ public class MeetingBeanTest {
 		user.addRow(loginRow);
 		user = DataAccess.add(user);
 		Long userId = (Long) user.getFirstValue("AaaUser", "USER_ID");
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		GreenMail mail = new GreenMail(new ServerSetup(port, "localhost", ServerSetup.PROTOCOL_SMTP));
+		mail.start();
+		// the meeting mailer sends through the JVM's default mail session built on the system properties
+		Field defaultSession = Session.class.getDeclaredField("defaultSession");
+		defaultSession.setAccessible(true);
+		Object oldSession = defaultSession.get(null);
+		defaultSession.set(null, null);
+		System.setProperty("mail.smtp.port", String.valueOf(port));
+		// the mails go from the creator's address, the bean's first contact row: every contact gets one
+		DataObject contacts = DataAccess.get("AaaContactInfo", (Criteria) null);
+		List<Row> unaddressed = new ArrayList<Row>();
+		List<Object> before = new ArrayList<Object>();
+		for (Iterator<?> it = contacts.getRows("AaaContactInfo"); it.hasNext();) {
+			Row r = (Row) it.next();
+			if (r.get("EMAILID") == null || "".equals(r.get("EMAILID"))) {
+				unaddressed.add(r);
+				before.add(r.get("EMAILID"));
+				r.set("EMAILID", "creator@example.com");
+				contacts.updateRow(r);
+			}
+		}
+		DataAccess.update(contacts);
 		try {
 			Meeting meeting = new Meeting();
 			meeting.setTopic(tag);
@@ -66,7 +104,7 @@ public class MeetingBeanTest {
 
 			DataObject booked = DataAccess.get("McSystems", eq("McSystems", "TOPIC", tag));
 			Row own = null;
-			for (java.util.Iterator it = booked.getRows("McSystems"); it.hasNext();) {
+			for (Iterator it = booked.getRows("McSystems"); it.hasNext();) {
 				Row r = (Row) it.next();
 				if (r.get("SYS_ID").equals(r.get("MEETING_KEY"))) {
 					own = r;
@@ -90,7 +128,23 @@ public class MeetingBeanTest {
 			assertEquals(tag, read.getTopic());
 			assertEquals(email, read.getPresenter());
 			assertTrue(read.getDateInMilliSeconds() > 0);
+
+			assertTrue(mail.waitForIncomingEmail(5000, 2));
+			for (MimeMessage sent : mail.getReceivedMessages()) {
+				assertEquals("Meeting invitation: " + tag, sent.getSubject());
+				String to = sent.getAllRecipients()[0].toString();
+				String body = GreenMailUtil.getBody(sent).replaceAll("=\\r?\\n", "").replace("=3D", "=");
+				assertTrue(body, body.contains("inviteekey=" + key + (to.equals(email) ? "&startMeeting=true" : "&email=" + invitee)));
+			}
 		} finally {
+			for (int i = 0; i < unaddressed.size(); i++) {
+				unaddressed.get(i).set("EMAILID", before.get(i));
+				contacts.updateRow(unaddressed.get(i));
+			}
+			DataAccess.update(contacts);
+			System.clearProperty("mail.smtp.port");
+			defaultSession.set(null, oldSession);
+			mail.stop();
 			DataAccess.delete(eq("McSystems", "TOPIC", tag));
 			DataAccess.delete(eq("AaaUser", "USER_ID", userId));
 		}
