@@ -60,3 +60,29 @@ UPDATE SelectQuery s SET QUERYDATA = '{"table": "Problem",
               ["Problem", "AaaUser", ["OWNERID"], ["USER_ID"], "LEFT", "OwnerUser"]],
     "sort": [["Problem", "PROBLEMID", false]]}'
 FROM CustomViewConfiguration c WHERE c.CVNAME = 'ProblemsList' AND s.QUERYID = c.QUERYID;
+
+-- Linking requests to a problem: the problem's request picker (SearchIncidents.cc?PROBLEMID=, the
+-- page /problem/SearchIncidents.jsp) shows the table view AssociateNewIncidents, run by
+-- AssociateNewIncidentsController: the open or all requests (TYPE; CATEGORY: those of the
+-- problem's category) that no problem holds yet. The checked ones go to AssociateIncidents.jsp.
+INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES ('SearchIncidents', 'Problems'), ('AssociateNewIncidents', 'Requests')
+  ON CONFLICT DO NOTHING;
+INSERT INTO WebViewConfig (VIEWNAME, URL)
+  SELECT VIEWNAME_NO, '/problem/SearchIncidents.jsp' FROM ViewConfiguration WHERE VIEWNAME = 'SearchIncidents'
+  ON CONFLICT DO NOTHING;
+INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
+  SELECT VIEWNAME_NO, 'com.adventnet.servicedesk.problem.controller.AssociateNewIncidentsController' FROM ViewConfiguration
+  WHERE VIEWNAME = 'AssociateNewIncidents'
+  ON CONFLICT DO NOTHING;
+INSERT INTO ACTableViewConfig (NAME, COLUMNCONFIGLIST)
+  SELECT VIEWNAME_NO, 'AssociateNewIncidents' FROM ViewConfiguration WHERE VIEWNAME = 'AssociateNewIncidents'
+  ON CONFLICT DO NOTHING;
+
+-- the shown columns (the aliases of the request list's query): (configuration, index, alias, display name, visible)
+INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAYNAME, VISIBLE) VALUES
+  ('AssociateNewIncidents', 0, 'RequestID', 'ID', true),
+  ('AssociateNewIncidents', 1, 'Title', 'Subject', true),
+  ('AssociateNewIncidents', 2, 'Requester', 'Requester', true),
+  ('AssociateNewIncidents', 3, 'Status', 'Status', true),
+  ('AssociateNewIncidents', 4, 'CreatedDate', 'Created Date', true)
+ON CONFLICT DO NOTHING;

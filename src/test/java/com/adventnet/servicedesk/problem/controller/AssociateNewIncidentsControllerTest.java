@@ -1,0 +1,42 @@
+package com.adventnet.servicedesk.problem.controller;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+/**
+ * Behind the licence check: a problem's request picker (SearchIncidents.cc) lists the open requests
+ * no problem holds yet; a request linked to the problem leaves it.
+ */
+public class AssociateNewIncidentsControllerTest {
+
+	@Test
+	public void pickerListsTheRequestsNotYetLinked() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String tag = "pick" + System.nanoTime();
+		Object problem = RowsUtil.row("INSERT INTO Problem (TITLE, REPORTEDTIME) VALUES (?, 0) RETURNING PROBLEMID", "Mail bounces " + tag).get("PROBLEMID");
+		try {
+			for (String title : new String[] {"Outlook stuck " + tag, "Webmail down " + tag}) {
+				BehindLicence.post(http, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=0&workstationID=0&description=x&status=1&addWO=Save&title="
+						+ URLEncoder.encode(title, "UTF-8"));
+			}
+			String picker = BehindLicence.get(http, "/SearchIncidents.cc?PROBLEMID=" + problem).body();
+			assertTrue(picker.contains("Outlook stuck " + tag) && picker.contains("Webmail down " + tag));
+
+			Object linked = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Outlook stuck " + tag).get("WORKORDERID");
+			BehindLicence.get(http, "/problem/AssociateIncidents.jsp?ASSOCIATE=true&PROBLEMID=" + problem + "&WORKORDERID=" + linked);
+			picker = BehindLicence.get(http, "/SearchIncidents.cc?PROBLEMID=" + problem).body();
+			assertFalse(picker.contains("Outlook stuck " + tag));
+			assertTrue(picker.contains("Webmail down " + tag));
+		} finally {
+			RowsUtil.update("DELETE FROM Problem WHERE PROBLEMID = ?", problem);
+		}
+	}
+}
