@@ -19,7 +19,8 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request added from the request form (WorkOrder.do), listed by the
+ * Needs PostgreSQL (.ci/run): a request added from the request form (WorkOrder.do, which the
+ * templates page of the home page opens), listed by the
  * request list (WOListView.do) and viewed, through the running server behind the licence check;
  * the form left without a requester adds none.
  */
@@ -30,6 +31,8 @@ public class WorkOrderActionTest {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
 		assertEquals(200, BehindLicence.get(admin, "/WOListView.do").statusCode());
+		// the home page's new incident opens the templates page, whose button opens the form
+		assertTrue(BehindLicence.get(admin, "/Templates.do?module=incident").body().contains("window.open('/WorkOrder.do?"));
 
 		String title = "Projector " + (System.nanoTime() % 100000);
 		HttpResponse<String> added = BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save"
