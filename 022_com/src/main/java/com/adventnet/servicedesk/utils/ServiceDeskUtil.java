@@ -21130,6 +21130,28 @@ public class ServiceDeskUtil
 		return sites;
 	}
 
+	/**
+	 * The departments of the logged-in user's sites, for the site and department pickers of the
+	 * pages: {site id: {department id: department name}}.
+	 */
+	public JSONObject getSiteDeptModel() throws Exception
+	{
+		JSONObject model = new JSONObject();
+		Map sites = getUserSites(getUserId());
+		DataObject depts = com.adventnet.servicedesk.asset.util.AssetUtil.getInstance().getSiteDeptList(sites.keySet().toArray());
+		for(Iterator it = depts.getRows("DepartmentDefinition"); it.hasNext();)
+		{
+			Row dept = (Row) it.next();
+			String siteId = String.valueOf(dept.get("SITEID"));
+			if(!model.has(siteId))
+			{
+				model.put(siteId, new JSONObject());
+			}
+			model.getJSONObject(siteId).put(String.valueOf(dept.get("DEPTID")), dept.get("DEPTNAME"));
+		}
+		return model;
+	}
+
 	public Map getTechnicianSites(Long techId) throws Exception
 	{
 		return getUserSites(techId, "SDP_REQUEST");
