@@ -194,3 +194,14 @@ CREATE TABLE IF NOT EXISTS Custom_Schedule (
   ISSCPDEFAULT BOOLEAN DEFAULT FALSE,
   RESULT TEXT
 );
+
+-- the user merges (UserMergeUtil): who started each and when, its state (Started, Partial,
+-- Completed) and its data (MERGEDATA, JSON: the users chosen, merged and failed)
+CREATE TABLE IF NOT EXISTS UserMergeDetails (
+  MERGEID BIGSERIAL PRIMARY KEY,
+  STATUS VARCHAR(50),
+  INITIATOR BIGINT,
+  INITIATION_TIME BIGINT,
+  ERRORLOGID BIGINT,
+  MERGEDATA TEXT
+);
