@@ -174,3 +174,11 @@ INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
 INSERT INTO Templates (NAME, CLASS_NAME) VALUES
   ('InvocationTemplate', 'com.calvodex.servicedesk.service.CustomSchedule')
   ON CONFLICT DO NOTHING;
+-- support center: the business rules on a request's time since its last update (BusinessRuleSchedule),
+-- every 5 minutes; SLAAuditService binds the work-flow template to the schedule at the first start
+INSERT INTO Templates (NAME, CLASS_NAME) VALUES ('BusinessRuleTemplate', 'com.calvodex.supportcenter.service.BusinessRuleSchedule')
+  ON CONFLICT DO NOTHING;
+INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('BusinessRuleSchedule', 'Enabled') ON CONFLICT DO NOTHING;
+INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
+  SELECT SCHEDULE_ID, 5, 'Minutes' FROM Schedule WHERE SCHEDULE_NAME = 'BusinessRuleSchedule'
+  ON CONFLICT DO NOTHING;
