@@ -16,8 +16,8 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run): the request list's filters (the list page's view choice, posted as
- * viewType, and the home page's links, as viewName) show the open, on-hold and closed requests
- * apart, a page at a time through the records navigator; requests are deleted from the list (the
+ * viewType, and the home page's links, as viewName) show the open, on-hold, closed, pending and
+ * completed requests apart, a page at a time through the records navigator; requests are deleted from the list (the
  * checked ones) and from the request's page.
  */
 public class WorkOrderListActionTest {
@@ -35,6 +35,13 @@ public class WorkOrderListActionTest {
 			String closedList = BehindLicence.post(admin, "/ListRequests.do", "viewType=Closed_Requester").body();
 			assertTrue(closedList.contains("woID=" + closed + "\""));
 			assertFalse(closedList.contains("woID=" + open + "\"") || closedList.contains("woID=" + onHold + "\""));
+			// the requester's completed requests are those no longer pending, the pending ones the others
+			String completedList = BehindLicence.post(admin, "/ListRequests.do", "viewType=All_Completed_Requester").body();
+			assertTrue(completedList.contains("woID=" + closed + "\""));
+			assertFalse(completedList.contains("woID=" + open + "\"") || completedList.contains("woID=" + onHold + "\""));
+			String pendingList = BehindLicence.post(admin, "/ListRequests.do", "viewType=All_Pending_Requester").body();
+			assertTrue(pendingList.contains("woID=" + open + "\"") && pendingList.contains("woID=" + onHold + "\""));
+			assertFalse(pendingList.contains("woID=" + closed + "\""));
 			// the system's open requests are those open or on hold
 			String openList = BehindLicence.get(admin, "/WOListView.do?viewName=Open_System").body();
 			assertTrue(openList.contains("woID=" + open + "\"") && openList.contains("woID=" + onHold + "\""));

@@ -1454,6 +1454,8 @@ public class SelectQueryUtil
         viewVsCrit.put("Closed_Requester", (crit_closed_req));
         viewVsCrit.put("Unassigned_System", (crit_unassigned_system));
         viewVsCrit.put("All_Requester",(crit_requester));
+        viewVsCrit.put("All_Pending_Requester", getOpenRequestCriteria("WOS1", "STATUSID").and(crit_requester));
+        viewVsCrit.put("All_Completed_Requester", getClosedRequestCriteria("WOS1", "STATUSID").and(crit_requester));
         viewVsCrit.put("All_Requests","Not_Used");
         viewVsCrit.put("SearchNWorkOrder",search_criteria);
        

@@ -363,7 +363,7 @@ public class WorkOrderListAction extends Action
 	    {
 	        values.put("USER_ID",userID);
 	    }
-	    else if(viewName.equals("All_Requester"))
+	    else if(viewName.equals("All_Requester") || viewName.equals("All_Pending_Requester") || viewName.equals("All_Completed_Requester"))
 	    {
 	        values.put("USER_ID",userID);
 	    }
