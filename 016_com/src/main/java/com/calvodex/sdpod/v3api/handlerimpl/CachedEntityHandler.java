@@ -1,5 +1,6 @@
 package com.calvodex.sdpod.v3api.handlerimpl;
 
+import com.calvodex.sdpod.v3api.APIContext;
 import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.APIResult;
 import com.calvodex.sdpod.v3api.EntityOperation;
@@ -21,8 +22,13 @@ public class CachedEntityHandler extends DefaultEntityHandler {
 		super(entity);
 	}
 
+	/** A write reads the stored record (its answer is the record as written), not a kept one. */
 	@Override
 	public EntityBeanObject get(Long id) throws Exception {
+		APIRequest request = APIContext.getAPIRequest();
+		if (request != null && request.operation != EntityOperation.GET) {
+			return super.get(id);
+		}
 		EntityBeanObject bean = cache.get(id);
 		if (bean == null) {
 			bean = super.get(id);
