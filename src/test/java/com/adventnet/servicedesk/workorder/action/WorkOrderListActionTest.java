@@ -42,6 +42,10 @@ public class WorkOrderListActionTest {
 			String pendingList = BehindLicence.post(admin, "/ListRequests.do", "viewType=All_Pending_Requester").body();
 			assertTrue(pendingList.contains("woID=" + open + "\"") && pendingList.contains("woID=" + onHold + "\""));
 			assertFalse(pendingList.contains("woID=" + closed + "\""));
+			// and so are the whole desk's in the technicians' views (viewName)
+			String allCompleted = BehindLicence.get(admin, "/WOListView.do?viewName=All_Completed").body();
+			assertTrue(allCompleted.contains("woID=" + closed + "\""));
+			assertFalse(allCompleted.contains("woID=" + open + "\"") || allCompleted.contains("woID=" + onHold + "\""));
 			// the system's open requests are those open or on hold
 			String openList = BehindLicence.get(admin, "/WOListView.do?viewName=Open_System").body();
 			assertTrue(openList.contains("woID=" + open + "\"") && openList.contains("woID=" + onHold + "\""));

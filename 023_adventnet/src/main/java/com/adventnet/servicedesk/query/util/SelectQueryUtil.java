@@ -1454,8 +1454,15 @@ public class SelectQueryUtil
         viewVsCrit.put("Closed_Requester", (crit_closed_req));
         viewVsCrit.put("Unassigned_System", (crit_unassigned_system));
         viewVsCrit.put("All_Requester",(crit_requester));
-        viewVsCrit.put("All_Pending_Requester", getOpenRequestCriteria("WOS1", "STATUSID").and(crit_requester));
-        viewVsCrit.put("All_Completed_Requester", getClosedRequestCriteria("WOS1", "STATUSID").and(crit_requester));
+        Criteria crit_pending = getOpenRequestCriteria("WOS1", "STATUSID");
+        Criteria crit_completed = getClosedRequestCriteria("WOS1", "STATUSID");
+        viewVsCrit.put("All_Pending_Requester", crit_pending.and(crit_requester));
+        viewVsCrit.put("All_Completed_Requester", crit_completed.and(crit_requester));
+        viewVsCrit.put("All_Pending_User", crit_pending.and(crit_owner));
+        viewVsCrit.put("All_Completed_User", crit_completed.and(crit_owner));
+        viewVsCrit.put("All_Pending", crit_pending);
+        viewVsCrit.put("All_Completed", crit_completed);
+        viewVsCrit.put("MyOpen_Or_Unassigned", crit_open.and(crit_owner).or(crit_unassigned.and(crit_pending)));
         viewVsCrit.put("All_Requests","Not_Used");
         viewVsCrit.put("SearchNWorkOrder",search_criteria);
        

@@ -347,7 +347,7 @@ public class WorkOrderListAction extends Action
 	    {
 	        values.put("USER_ID",userID);
 	    }
-	    else if(viewName.equals("Closed_User"))
+	    else if(viewName.equals("Closed_User") || viewName.equals("All_Pending_User") || viewName.equals("All_Completed_User") || viewName.equals("MyOpen_Or_Unassigned"))
 	    {
 	        values.put("USER_ID",userID);
 	    }
