@@ -184,3 +184,8 @@ INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('SolarwindsCleanUpSch
 INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
   SELECT SCHEDULE_ID, 1, 'Days' FROM Schedule WHERE SCHEDULE_NAME = 'SolarwindsCleanUpSchedule'
   ON CONFLICT DO NOTHING;
+-- assets: the scan of one workstation run at once (AgentTaskDetails on the agent's notice of a
+-- change, ResourcesUtil.getTaskClassName("ScanDevice")), the work flow's task
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES
+  ('ScanDevice', 'com.adventnet.servicedesk.asset.task.DiscoverNode')
+  ON CONFLICT DO NOTHING;

@@ -200,6 +200,12 @@ public class TaskEngine implements Scheduler {
 				if (os == null) {
 					os = new ObjectStore();
 				}
+				// a run asked for with a map as its user object (executeAsynchronously): its entries
+				if (message == null && userObject instanceof java.util.Map) {
+					for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) userObject).entrySet()) {
+						os.addObject((String) e.getKey(), e.getValue());
+					}
+				}
 				if (instanceId != null) {
 					os.addObject("TaskInput", taskInput(instanceId));
 				}

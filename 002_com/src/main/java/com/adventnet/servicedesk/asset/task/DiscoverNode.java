@@ -124,6 +124,12 @@ public class DiscoverNode implements Task {
                 new Object[] {workstation , domainName});
             
         }
+        else if( os.getObject("SCAN_TYPE") != null && os.getObject("SCAN_TYPE").equals("Automatic Scan")){
+            // The agent's notice of a change (AgentTaskDetails): the workstation is scanned again
+            // with its stored credentials.
+            workstation     = (String)os.getObject("WORKSTATIONNAME");
+            entityKey = "AUTOMATIC_SCAN";
+        }
         else if( os.getObject("SCAN_TYPE") != null && os.getObject("SCAN_TYPE").equals("XML_DATA"))
         {
         	isDefaultScan = false;// By default its scanning for inventory using credentials
@@ -137,7 +143,7 @@ public class DiscoverNode implements Task {
         
         boolean proceedDiscovery = true;
         // Only domain and IP discoveries, which carry no SCAN_TYPE, ask the status monitor. It is
-        // keyed by "DOMAIN_<id>" or "NETWORK_<id>". Triggered and XML scans always proceed.
+        // keyed by "DOMAIN_<id>" or "NETWORK_<id>". Triggered, automatic and XML scans always proceed.
         if( os.getObject("SCAN_TYPE") == null ){
             DiscoveryStatusMonitor discoveryMonitorObject = DiscoveryStatusMonitor.getInstance();
             proceedDiscovery = discoveryMonitorObject.proceedDiscovery(entityKey);
