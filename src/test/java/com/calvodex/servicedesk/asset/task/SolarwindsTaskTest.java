@@ -32,6 +32,7 @@ public class SolarwindsTaskTest {
 			closedPort = s.getLocalPort();
 		}
 		Long passwordId = null;
+		Long auditId = null;
 		try {
 			try (Connection c = ConnectionPool.getConnection();
 					PreparedStatement ps = c.prepareStatement("INSERT INTO PasswordInfo (DOMAINPASSWORD) VALUES (?) RETURNING PASSWORDID")) {
@@ -47,7 +48,7 @@ public class SolarwindsTaskTest {
 
 			new SolarwindsTask().executeTask(null);
 
-			long auditId = new SolarwindsUtil().getSolarwindsConfiguration().getLong("AUDIT_ID");
+			auditId = new SolarwindsUtil().getSolarwindsConfiguration().getLong("AUDIT_ID");
 			// closed as failed: code 6, or -1 when the failure mail to the administrators cannot go out
 			assertAudit("AUDITID = ?", auditId, "\"errorCode\":");
 
@@ -55,7 +56,7 @@ public class SolarwindsTaskTest {
 			new SolarwindsCleanUpTask().executeTask(null);
 			assertAudit("AUDITTOKEN = ?", tag, "\"errorCode\":7");
 		} finally {
-			execute("DELETE FROM SolarwindsScanAudit WHERE AUDITTOKEN = ? OR AUDITTOKEN LIKE 'SOLARWINDS_%'", tag);
+			execute("DELETE FROM SolarwindsScanAudit WHERE AUDITTOKEN = ? OR AUDITID = ?", tag, auditId);
 			execute("DELETE FROM IntegrationService WHERE SERVICENAME = ?", "solarwinds");
 			execute("DELETE FROM PasswordInfo WHERE PASSWORDID = ?", passwordId);
 		}
