@@ -197,3 +197,10 @@ INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('BusinessRuleSchedule
 INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
   SELECT SCHEDULE_ID, 5, 'Minutes' FROM Schedule WHERE SCHEDULE_NAME = 'BusinessRuleSchedule'
   ON CONFLICT DO NOTHING;
+-- assets: the scheduled scans the admin's settings switch on (AdminUtil: "ScanWorkstation", the
+-- scan of every workstation, each in its own ScanWorkstation work flow; "NodeDiscovery", the
+-- re-discovery of the domains' and networks' workstations); the work flows keep their templates
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES
+  ('ScanWorkstation', 'com.adventnet.servicedesk.asset.task.ScheduleWorkstation'),
+  ('NodeDiscovery', 'com.adventnet.servicedesk.asset.task.RediscoverDomainAndNetwork')
+  ON CONFLICT DO NOTHING;
