@@ -65,10 +65,14 @@ FROM CustomViewConfiguration c WHERE c.CVNAME = 'ProblemsList' AND s.QUERYID = c
 -- page /problem/SearchIncidents.jsp) shows the table view AssociateNewIncidents, run by
 -- AssociateNewIncidentsController: the open or all requests (TYPE; CATEGORY: those of the
 -- problem's category) that no problem holds yet. The checked ones go to AssociateIncidents.jsp.
-INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES ('SearchIncidents', 'Problems'), ('AssociateNewIncidents', 'Requests')
+-- From a request, the problems to link it to (FilteredProblems.cc?WORKORDERID=) are the problem
+-- list's page with the request's associate button.
+INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES ('SearchIncidents', 'Problems'), ('AssociateNewIncidents', 'Requests'),
+  ('FilteredProblems', 'Problems')
   ON CONFLICT DO NOTHING;
 INSERT INTO WebViewConfig (VIEWNAME, URL)
-  SELECT VIEWNAME_NO, '/problem/SearchIncidents.jsp' FROM ViewConfiguration WHERE VIEWNAME = 'SearchIncidents'
+  SELECT v.VIEWNAME_NO, x.U FROM ViewConfiguration v JOIN (VALUES
+    ('SearchIncidents', '/problem/SearchIncidents.jsp'), ('FilteredProblems', '/problem/FilteredProblem.jsp')) AS x (N, U) ON v.VIEWNAME = x.N
   ON CONFLICT DO NOTHING;
 INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
   SELECT VIEWNAME_NO, 'com.adventnet.servicedesk.problem.controller.AssociateNewIncidentsController' FROM ViewConfiguration

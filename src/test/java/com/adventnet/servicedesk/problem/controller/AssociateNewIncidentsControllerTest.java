@@ -13,7 +13,8 @@ import org.junit.Test;
 
 /**
  * Behind the licence check: a problem's request picker (SearchIncidents.cc) lists the open requests
- * no problem holds yet; a request linked to the problem leaves it.
+ * no problem holds yet; a request linked to the problem leaves it. From a request, the problems to
+ * link it to (FilteredProblems.cc) are listed.
  */
 public class AssociateNewIncidentsControllerTest {
 
@@ -21,7 +22,8 @@ public class AssociateNewIncidentsControllerTest {
 	public void pickerListsTheRequestsNotYetLinked() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String tag = "pick" + System.nanoTime();
-		Object problem = RowsUtil.row("INSERT INTO Problem (TITLE, REPORTEDTIME) VALUES (?, 0) RETURNING PROBLEMID", "Mail bounces " + tag).get("PROBLEMID");
+		Object problem = RowsUtil.row("INSERT INTO Problem (TITLE, REPORTEDTIME, STATUSID) SELECT ?, 0, STATUSID FROM StatusDefinition WHERE STATUSNAME = 'Open'"
+				+ " RETURNING PROBLEMID", "Mail bounces " + tag).get("PROBLEMID");
 		try {
 			for (String title : new String[] {"Outlook stuck " + tag, "Webmail down " + tag}) {
 				BehindLicence.post(http, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=0&workstationID=0&description=x&status=1&addWO=Save&title="
@@ -35,6 +37,10 @@ public class AssociateNewIncidentsControllerTest {
 			picker = BehindLicence.get(http, "/SearchIncidents.cc?PROBLEMID=" + problem).body();
 			assertFalse(picker.contains("Outlook stuck " + tag));
 			assertTrue(picker.contains("Webmail down " + tag));
+
+			Object other = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Webmail down " + tag).get("WORKORDERID");
+			String problems = BehindLicence.get(http, "/FilteredProblems.cc?WORKORDERID=" + other).body();
+			assertTrue(problems.contains("Mail bounces " + tag) && problems.contains("associateToProblem('" + other + "')"));
 		} finally {
 			RowsUtil.update("DELETE FROM Problem WHERE PROBLEMID = ?", problem);
 		}
