@@ -184,6 +184,11 @@ INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('SolarwindsCleanUpSch
 INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
   SELECT SCHEDULE_ID, 1, 'Days' FROM Schedule WHERE SCHEDULE_NAME = 'SolarwindsCleanUpSchedule'
   ON CONFLICT DO NOTHING;
+-- assets: the scan of one workstation run at once (AgentTaskDetails on the agent's notice of a
+-- change, ResourcesUtil.getTaskClassName("ScanDevice")), the work flow's task
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES
+  ('ScanDevice', 'com.adventnet.servicedesk.asset.task.DiscoverNode')
+  ON CONFLICT DO NOTHING;
 -- support center: the business rules on a request's time since its last update (BusinessRuleSchedule),
 -- every 5 minutes; SLAAuditService binds the work-flow template to the schedule at the first start
 INSERT INTO Templates (NAME, CLASS_NAME) VALUES ('BusinessRuleTemplate', 'com.calvodex.supportcenter.service.BusinessRuleSchedule')
@@ -191,4 +196,11 @@ INSERT INTO Templates (NAME, CLASS_NAME) VALUES ('BusinessRuleTemplate', 'com.ca
 INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('BusinessRuleSchedule', 'Enabled') ON CONFLICT DO NOTHING;
 INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
   SELECT SCHEDULE_ID, 5, 'Minutes' FROM Schedule WHERE SCHEDULE_NAME = 'BusinessRuleSchedule'
+  ON CONFLICT DO NOTHING;
+-- assets: the scheduled scans the admin's settings switch on (AdminUtil: "ScanWorkstation", the
+-- scan of every workstation, each in its own ScanWorkstation work flow; "NodeDiscovery", the
+-- re-discovery of the domains' and networks' workstations); the work flows keep their templates
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES
+  ('ScanWorkstation', 'com.adventnet.servicedesk.asset.task.ScheduleWorkstation'),
+  ('NodeDiscovery', 'com.adventnet.servicedesk.asset.task.RediscoverDomainAndNetwork')
   ON CONFLICT DO NOTHING;
