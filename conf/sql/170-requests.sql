@@ -11,9 +11,8 @@ ALTER TABLE WorkOrder ADD COLUMN IF NOT EXISTS RECOMMEND_TEMPLATEID BIGINT;
 ALTER TABLE WorkOrder ADD COLUMN IF NOT EXISTS DEPARTMENTID BIGINT;
 ALTER TABLE WorkOrder ADD COLUMN IF NOT EXISTS TIMESPENTONRESPONSE BIGINT DEFAULT 0;
 -- The request view reads the times of every request as numbers; a request made of a mail
--- (MailProcessor) sets none but its created and completed time, one of the API none but its
--- responded time and time spent: not responded, no time spent, no due-by, not completed.
-ALTER TABLE WorkOrder ALTER COLUMN RESPONDEDTIME SET DEFAULT 0, ALTER COLUMN TIMESPENTONREQ SET DEFAULT 0, ALTER COLUMN DUEBYTIME SET DEFAULT -1, ALTER COLUMN COMPLETEDTIME SET DEFAULT 0;
+-- (MailProcessor) sets none but its created and completed time: not responded, no time spent, no due-by.
+ALTER TABLE WorkOrder ALTER COLUMN RESPONDEDTIME SET DEFAULT 0, ALTER COLUMN TIMESPENTONREQ SET DEFAULT 0, ALTER COLUMN DUEBYTIME SET DEFAULT -1;
 ALTER TABLE AccountDefinition ADD COLUMN IF NOT EXISTS POCID BIGINT;
 
 -- Notifications sent (mails of requests, approvals, solutions ...): the notification, its full
