@@ -22,7 +22,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run): a request added from the request form (WorkOrder.do, which the
  * templates page of the home page opens), listed by the
  * request list (WOListView.do) and viewed, through the running server behind the licence check;
- * the form left without a requester adds none.
+ * the form left without a requester adds none; a request put on hold and resumed from the form.
  */
 public class WorkOrderActionTest {
 
@@ -60,6 +60,28 @@ public class WorkOrderActionTest {
 			assertEquals(200, view.statusCode());
 			assertTrue(view.body().contains("WorkOrderForm"));
 		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
+	@Test
+	public void holdAndResumeARequestFromTheForm() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Toner " + System.nanoTime();
+		String form = "reqID=1&reqName=administrator&technician=0&workstationID=0&dueByDate=&description=x&title=" + URLEncoder.encode(title, "UTF-8");
+		BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&status=1&" + form);
+		Long woID = (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
+		Criteria holds = new Criteria(Column.getColumn("RequestOnHold", "WORKORDERID"), woID, QueryConstants.EQUAL);
+		try {
+			// put on hold: the hold starts; resumed: it ends
+			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&status=2&" + form);
+			Row hold = DataAccess.get("RequestOnHold", holds).getFirstRow("RequestOnHold");
+			assertEquals(0L, ((Number) hold.get("ENDTIME")).longValue());
+			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&status=1&" + form);
+			assertTrue(((Number) DataAccess.get("RequestOnHold", holds).getFirstValue("RequestOnHold", "ENDTIME")).longValue() > 0);
+		} finally {
+			DataAccess.delete(holds);
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}
 	}

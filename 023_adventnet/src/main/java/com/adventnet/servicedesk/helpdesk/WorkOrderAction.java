@@ -196,7 +196,7 @@ public final class WorkOrderAction extends Action {
 							woDO.updateRow(woRowNew);
 						}
 						// to check if the request was done on hold previously and the state has been changed now either to hold or removing the hold
-						if (statusID.equals(ServiceDeskUtil.getInstance().getStatusID("Onhold")) && !status.equals(ServiceDeskUtil.getInstance().getStatusID("Onhold").toString())) {
+						if (statusID.toString().equals(ServiceDeskUtil.getInstance().getStatusID("Onhold").toString()) && !status.equals(ServiceDeskUtil.getInstance().getStatusID("Onhold").toString())) {
 							WorkOrderUtil.getInstance().requestHoldOperation(woDO, "unhold", request);
 						} else if (status.equals(ServiceDeskUtil.getInstance().getStatusID("Onhold").toString())) {
 							WorkOrderUtil.getInstance().requestHoldOperation(woDO, "hold", request);

@@ -1889,7 +1889,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 			Row woRow = woDO.getFirstRow("WorkOrder");
 			Row wosRow = woDO.getFirstRow("WorkOrderStates");
 
-			String currentStatus = ((Integer)wosRow.get("STATUSID")).toString();
+			String currentStatus = wosRow.get("STATUSID").toString();
 			
 			woID = (Long) woRow.get("WORKORDERID") ;
 			logger.log(Level.INFO," woID " +woID);
