@@ -108,19 +108,26 @@ public final class DataAccess {
 						String name = t[0].equalsIgnoreCase(t[1]) ? t[1] : t[0];
 						Row r = new Row(name, t[1]);
 						boolean any = false;
+						boolean aggregate = false;
 						for (int i : e.getValue()) {
 							Object v = rs.getObject(i + 1);
+							String[] target = st.targets.get(i);
 							if (v instanceof Short) {
 								v = Integer.valueOf((Short) v);
 							}
+							// a count (bigint in PostgreSQL) is read as an Integer
+							if (target.length > 3 && v instanceof Long && (Integer.parseInt(target[3]) == Column.COUNT || Integer.parseInt(target[3]) == Column.COUNT_DISTINCT)) {
+								v = Integer.valueOf(((Long) v).intValue());
+							}
+							aggregate |= target.length > 3;
 							any |= v != null;
-							r.load(st.targets.get(i)[2], v);
+							r.load(target[2], v);
 						}
 						if (!any) {
 							continue;
 						}
 						List pk = r.getPKColumns();
-						boolean pkNull = !pk.isEmpty();
+						boolean pkNull = !pk.isEmpty() && !aggregate;
 						for (Object p : pk) {
 							pkNull &= r.get((String) p) == null;
 						}

@@ -15,8 +15,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): departments (DepartmentEntityHandler) and regions (RegionEntityHandler,
- * a cached entity) through /api/v3 on the running server behind the licence check.
+ * Needs PostgreSQL (.ci/run): departments (DepartmentEntityHandler), regions (RegionEntityHandler,
+ * a cached entity) and sites (SiteEntityHandler) through /api/v3 on the running server behind the
+ * licence check.
  */
 public class DepartmentAndRegionEntityTest {
 
@@ -45,5 +46,22 @@ public class DepartmentAndRegionEntityTest {
 		} finally {
 			assertEquals("success", call(admin, "DELETE", "/regions/" + region, null, null).getJSONObject("response_status").getString("status"));
 		}
+	}
+
+	@Test
+	public void siteAddedChangedAndDeleted() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		JSONObject settings = TimeZoneEntityHandlerTest.settings();
+		assertTrue(call(admin, "POST", "/sites", "site", new JSONObject().put("name", "No settings")).toString().contains("Mandatory fields are missing : settings"));
+		assertTrue(call(admin, "POST", "/sites", "site", new JSONObject().put("description", "no name").put("settings", settings)).toString().contains("Mandatory fields are missing : name"));
+		String site = call(admin, "POST", "/sites", "site", new JSONObject().put("name", "Site " + System.nanoTime()).put("settings", settings)
+				.put("time_zone", new JSONObject().put("timezone_code", "Europe/Paris"))).getJSONObject("site").getString("id");
+		call(admin, "PUT", "/sites/" + site, "site", new JSONObject().put("description", "Second floor").put("time_zone", new JSONObject().put("timezone_code", "Asia/Kolkata")));
+		JSONObject read = call(admin, "GET", "/sites/" + site, null, null).getJSONObject("site");
+		assertEquals("Second floor", read.getString("description"));
+		assertEquals("Asia/Kolkata", read.getJSONObject("time_zone").getString("timezone_code"));
+		// the delete counts the sites asked for, then removes the site and writes the audit trail
+		assertEquals("success", call(admin, "DELETE", "/sites/" + site, null, null).getJSONObject("response_status").getString("status"));
+		assertEquals(4007, call(admin, "GET", "/sites/" + site, null, null).getJSONObject("response_status").getJSONArray("messages").getJSONObject(0).getInt("status_code"));
 	}
 }

@@ -18,8 +18,17 @@ import org.junit.Test;
  */
 public class TimeZoneEntityHandlerTest {
 
+	/** SiteEntityHandler: outside a multi-desk setup a new site names each kind of setting's mode. */
+	static JSONObject settings() throws Exception {
+		JSONObject settings = new JSONObject();
+		for (String kind : new String[] { "operational_hours", "holidays", "technicians", "groups", "departments", "business_rules", "sla" }) {
+			settings.put(kind, new JSONObject().put("mode", "custom"));
+		}
+		return settings;
+	}
+
 	private static String site(String name, String zone) throws Exception {
-		JSONObject site = new JSONObject().put("name", name).put("time_zone", new JSONObject().put("timezone_code", zone));
+		JSONObject site = new JSONObject().put("name", name).put("time_zone", new JSONObject().put("timezone_code", zone)).put("settings", settings());
 		return BehindLicence.post(BehindLicence.administrator(), "/api/v3/sites", "input_data=" + URLEncoder.encode(new JSONObject().put("site", site).toString(), "UTF-8")).body();
 	}
 

@@ -27,7 +27,7 @@ public class EntityFields {
 	}
 
 	public static Field getIdentifierField(Entity entity) {
-		return entity.getIdentifierField();
+		return entity.getFieldByName("id");
 	}
 
 	/** The fields that refer to other entities. */

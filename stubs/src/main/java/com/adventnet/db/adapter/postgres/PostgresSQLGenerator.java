@@ -387,11 +387,15 @@ public class PostgresSQLGenerator {
 		}
 		cols.sql.append(" AS ").append(alias(label));
 		st.labels.add(label);
-		Table t = c.isPlain() ? scope.find(c.getTableAlias()) : null;
-		if (t != null && !(t instanceof DerivedTable) && scope.tables.containsKey(t.getTableAlias().toLowerCase())) {
-			TableDefinition td = MetaDataUtil.lookup(t.getTableName());
-			ColumnDefinition cd = td == null ? null : td.getColumnDefinitionByName(c.getColumnName());
-			st.targets.add(new String[] {t.getTableAlias(), t.getTableName(), cd == null ? c.getColumnName() : cd.getColumnName()});
+		// an aggregate (count(), maximum() ...) named after a column of its table is read into the
+		// DataObject under that table and column, as the product reads a count back by getFirstValue
+		boolean aggregate = c.getFunction() != 0 && c.getFunctionName() == null && c.getTableAlias() != null;
+		Table t = c.isPlain() || aggregate ? scope.find(c.getTableAlias()) : null;
+		TableDefinition td = t == null || t instanceof DerivedTable ? null : MetaDataUtil.lookup(t.getTableName());
+		ColumnDefinition cd = td == null ? null : td.getColumnDefinitionByName(c.getColumnName());
+		if (t != null && !(t instanceof DerivedTable) && scope.tables.containsKey(t.getTableAlias().toLowerCase()) && (!aggregate || cd != null)) {
+			st.targets.add(aggregate ? new String[] {t.getTableAlias(), t.getTableName(), cd.getColumnName(), String.valueOf(c.getFunction())}
+					: new String[] {t.getTableAlias(), t.getTableName(), cd == null ? c.getColumnName() : cd.getColumnName()});
 			aliasesWithColumns.put(t.getTableAlias().toLowerCase(), Boolean.TRUE);
 		} else {
 			st.targets.add(null);
