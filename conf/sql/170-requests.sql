@@ -10,9 +10,11 @@ ALTER TABLE WorkOrderStates ADD COLUMN IF NOT EXISTS EDITORID BIGINT;
 ALTER TABLE WorkOrder ADD COLUMN IF NOT EXISTS RECOMMEND_TEMPLATEID BIGINT;
 ALTER TABLE WorkOrder ADD COLUMN IF NOT EXISTS DEPARTMENTID BIGINT;
 ALTER TABLE WorkOrder ADD COLUMN IF NOT EXISTS TIMESPENTONRESPONSE BIGINT DEFAULT 0;
--- The request view reads the times of every request as numbers; a request made of a mail
--- (MailProcessor) sets none but its created and completed time: not responded, no time spent, no due-by.
-ALTER TABLE WorkOrder ALTER COLUMN RESPONDEDTIME SET DEFAULT 0, ALTER COLUMN TIMESPENTONREQ SET DEFAULT 0, ALTER COLUMN DUEBYTIME SET DEFAULT -1;
+-- The request view reads the times of every request as numbers and its description as text; a
+-- request made of a mail (MailProcessor) sets none but its created and completed time, one of the
+-- v3 API none it is not given: not responded, no time spent, no due-by, not completed (0, as the
+-- form and MailProcessor write), no description.
+ALTER TABLE WorkOrder ALTER COLUMN RESPONDEDTIME SET DEFAULT 0, ALTER COLUMN TIMESPENTONREQ SET DEFAULT 0, ALTER COLUMN DUEBYTIME SET DEFAULT -1, ALTER COLUMN COMPLETEDTIME SET DEFAULT 0, ALTER COLUMN DESCRIPTION SET DEFAULT '';
 ALTER TABLE AccountDefinition ADD COLUMN IF NOT EXISTS POCID BIGINT;
 
 -- Notifications sent (mails of requests, approvals, solutions ...): the notification, its full

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Turns column values into the JSON of a record and back: references become {"id","name"},
- * date-times {"value","display_value"}; the JSON value to store is the id or plain value.
+ * date-times {"value","display_value"} (none for 0 or less: no time); the JSON value to store is the id or plain value.
  */
 public class EntityTransformer {
 
@@ -52,7 +52,7 @@ public class EntityTransformer {
 		}
 		if (type == FieldType.DATETIME) {
 			long millis = toLong(value);
-			return new JSONObject().put("value", String.valueOf(millis)).put("display_value", new java.util.Date(millis).toString());
+			return millis <= 0 ? null : new JSONObject().put("value", String.valueOf(millis)).put("display_value", new java.util.Date(millis).toString());
 		}
 		if (type == FieldType.LONG && "id".equals(field.getName())) {
 			return value.toString();

@@ -148,7 +148,7 @@ public class WorkOrderHandler extends DefaultEntityHandler {
 
 	/**
 	 * On a status change: closed gives the completed time, resolved the resolved time, any other
-	 * status clears both. Tells whether the row changed.
+	 * status clears both (completed 0, as the form writes). Tells whether the row changed.
 	 */
 	private boolean setStatusTimes(Object oldStatus, Object newStatus, Row wo, long now) throws Exception {
 		if (newStatus == null || newStatus.equals(oldStatus)) {
@@ -163,7 +163,7 @@ public class WorkOrderHandler extends DefaultEntityHandler {
 		} else if ("Resolved".equalsIgnoreCase(internal)) {
 			wo.set("RESOLVEDTIME", now);
 		} else if (oldStatus != null) {
-			wo.set("COMPLETEDTIME", null);
+			wo.set("COMPLETEDTIME", 0L);
 			wo.set("RESOLVEDTIME", null);
 		} else {
 			return false;
