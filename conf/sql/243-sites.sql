@@ -23,7 +23,8 @@ CREATE TABLE IF NOT EXISTS SiteAssociation (
   HELPDESKID BIGINT
 );
 
--- the administration audit trail (ServiceDeskUtil.populateAdminAuditHistory, AdminAuditHistoryUtil)
+-- the administration audit trail (ServiceDeskUtil.populateAdminAuditHistory, AdminAuditHistoryUtil, SiteUtil,
+-- CommonUtil; SCHAR fields go to the encrypted value columns; its JSON in 253-admin-audit.sql)
 CREATE TABLE IF NOT EXISTS AdminAuditHistory (
   HISTORYID BIGSERIAL PRIMARY KEY,
   OPERATION VARCHAR(250),
@@ -32,8 +33,9 @@ CREATE TABLE IF NOT EXISTS AdminAuditHistory (
   COMMENT TEXT,
   OPERATIONOWNERID BIGINT,
   OPERATIONTIME BIGINT,
+  HELPDESKID BIGINT,
   IPADDRESS VARCHAR(100),
-  USERAGENT VARCHAR(500)
+  USERAGENT VARCHAR(1000)
 );
 CREATE TABLE IF NOT EXISTS AdminAuditHistoryDiff (
   HISTORYDIFFID BIGSERIAL PRIMARY KEY,
@@ -41,6 +43,8 @@ CREATE TABLE IF NOT EXISTS AdminAuditHistoryDiff (
   COLUMNNAME VARCHAR(250),
   PREV_VALUE TEXT,
   CURRENT_VALUE TEXT,
+  PREV_ENCRYPTED_VALUE TEXT,
+  CURRENT_ENCRYPTED_VALUE TEXT,
   HELPDESKID BIGINT
 );
 

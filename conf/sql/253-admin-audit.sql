@@ -1,29 +1,4 @@
--- admin audit history (AdminAuditHistoryUtil, ServiceDeskUtil.populateAdminAuditHistory, SiteUtil, CommonUtil)
-CREATE TABLE IF NOT EXISTS AdminAuditHistory (
-  HISTORYID BIGSERIAL PRIMARY KEY,
-  OPERATION VARCHAR(100),
-  OPERATIONOWNERID BIGINT,
-  OPERATIONTIME BIGINT,
-  ENTITY VARCHAR(250),
-  ENTITYID BIGINT,
-  COMMENT TEXT,
-  HELPDESKID BIGINT,
-  IPADDRESS VARCHAR(100),
-  USERAGENT VARCHAR(1000)
-);
-
--- one changed field of an audit entry (SCHAR fields go to the encrypted value columns)
-CREATE TABLE IF NOT EXISTS AdminAuditHistoryDiff (
-  HISTORYDIFFID BIGSERIAL PRIMARY KEY,
-  HISTORYID BIGINT REFERENCES AdminAuditHistory(HISTORYID) ON DELETE CASCADE,
-  COLUMNNAME VARCHAR(250),
-  PREV_VALUE TEXT,
-  CURRENT_VALUE TEXT,
-  PREV_ENCRYPTED_VALUE TEXT,
-  CURRENT_ENCRYPTED_VALUE TEXT
-);
-
--- full JSON of the record at the time of the audit entry
+-- full JSON of the record at the time of an admin audit entry (the entries and their diffs: 243-sites.sql)
 CREATE TABLE IF NOT EXISTS AdminAuditHistoryJson (
   HISTORYID BIGINT PRIMARY KEY REFERENCES AdminAuditHistory(HISTORYID) ON DELETE CASCADE,
   JSONVALUE TEXT
