@@ -60,6 +60,8 @@ public class DepartmentAndRegionEntityTest {
 		JSONObject read = call(admin, "GET", "/sites/" + site, null, null).getJSONObject("site");
 		assertEquals("Second floor", read.getString("description"));
 		assertEquals("Asia/Kolkata", read.getJSONObject("time_zone").getString("timezone_code"));
+		// the call works in the one helpdesk, which keeps the site's settings
+		assertEquals("custom", read.getJSONObject("settings").getJSONObject("sla").getString("mode"));
 		// the delete counts the sites asked for, then removes the site and writes the audit trail
 		assertEquals("success", call(admin, "DELETE", "/sites/" + site, null, null).getJSONObject("response_status").getString("status"));
 		assertEquals(4007, call(admin, "GET", "/sites/" + site, null, null).getJSONObject("response_status").getJSONArray("messages").getJSONObject(0).getInt("status_code"));

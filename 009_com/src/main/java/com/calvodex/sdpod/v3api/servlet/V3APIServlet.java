@@ -1,6 +1,8 @@
 package com.calvodex.sdpod.v3api.servlet;
 
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.calvodex.mdh.MDHSettings;
+import com.calvodex.mdh.MDHThreadLocal;
 import com.calvodex.sdpod.v3api.APIContext;
 import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.EntityOperation;
@@ -152,6 +154,11 @@ public class V3APIServlet extends HttpServlet {
 			if (userId == null) {
 				throw new SDPAPIException("sdp.api.authentication.techkey.invalid", HttpServletResponse.SC_UNAUTHORIZED);
 			}
+			// with one helpdesk the call works in it (the handlers keep its settings, e.g. a site's);
+			// with several, the call is the organization's, in none
+			if (!MDHSettings.getInstance().isMDHSetup()) {
+				MDHThreadLocal.setHelpdeskId(MDHSettings.getInstance().getDefaultHelpdeskId());
+			}
 			if (isModuleExecutorPath(request.getPathInfo())) {
 				serveModuleExecutor(request, response, operation, userId);
 				return;
@@ -183,6 +190,7 @@ public class V3APIServlet extends HttpServlet {
 			writeResponse(response, body, status);
 		} finally {
 			APIContext.setLoggedInUserId(null);
+			MDHThreadLocal.removeHelpdesk();
 		}
 	}
 
