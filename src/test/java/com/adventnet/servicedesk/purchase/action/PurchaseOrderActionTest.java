@@ -19,7 +19,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
  * administrator: a vendor and a product it sells, an order of two of them with the administrator
  * as its approver, sent for approval and approved, its items received (two assets of the order's
- * lot), which closes it; an approval asked of someone else is refused.
+ * lot), which closes it, and its item list shown; an approval asked of someone else is refused.
  */
 public class PurchaseOrderActionTest {
 
@@ -53,6 +53,10 @@ public class PurchaseOrderActionTest {
 		assertTrue(r.body(), r.body().contains("<mstatus>Closed</mstatus>"));
 		assertEquals("Closed", value("SELECT s.STATUSNAME FROM PurchaseOrder p JOIN POStatus s ON s.STATUSID = p.STATUSID WHERE p.PURCHASEORDERID = ?", Long.valueOf(po)));
 		assertEquals(2L, value("SELECT COUNT(*) FROM Resources WHERE COMPONENTID = ?", product));
+		// the order's item list, with what was received of each item
+		r = BehindLicence.get(http, "/PurchaseOrder.do?module=get_vendor_items&vendorid=" + vendor + "&poId=" + po);
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body(), r.body().contains(name) && r.body().contains("productrow_" + product));
 		// the list of orders (its view), searched by their vendor's name
 		r = BehindLicence.get(http, "/PurchaseOrderList.do?forwardedFrom=" + name + "-vendor");
 		assertTrue(r.body(), r.body().contains(name + "/a/") && r.body().contains(name + "/b/"));

@@ -98,6 +98,7 @@ public class POUtil
 					Row comp=dObj.getRow("ComponentDefinition", c);
 					list.NAME=(String)comp.get("COMPONENTNAME");
 					list.ID=row.get("COMPONENTID").toString();
+					list.partno=comp.get("PARTNO")==null?"":(String)comp.get("PARTNO");
 					data.put(list.ID,list);
 				}
 			}
@@ -1620,6 +1621,14 @@ public class POUtil
 					list.ID = row.get("COMPONENTID").toString();
 					list.PRICE=row.get("PRICE").toString();
 					list.QUANTITYORDERED=row.get("QUANTITYORDERED").toString();
+					// the item list page reads how many of the item were received so far
+					DataObject lotDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseLot", new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), row.get("PURCHASEORDEREXTID"), QueryConstants.EQUAL) );
+					Object received = lotDO.containsTable("PurchaseLot") ? lotDO.getFirstValue("PurchaseLot", "QUANTITYRECEIVED") : null;
+					list.quantityreceived = received == null ? "0" : received.toString();
+					if(received != null)
+					{
+						req.setAttribute("isAlreadyPartial", "true");
+					}
 					selected_product.put(list.ID,list);
 				}
 				req.setAttribute("selected_vendorItems",selected_product);
