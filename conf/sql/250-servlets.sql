@@ -86,3 +86,8 @@ CREATE TABLE IF NOT EXISTS ZIA_CumulativeAccuracy (
   ACCURACY INTEGER,
   ACCURACY_ON BIGINT
 );
+-- the AI helper's settings (AIUtil.getAIProperty): a value by name, e.g. BALANCED_DATA
+CREATE TABLE IF NOT EXISTS AI_Properties (
+  PROPNAME VARCHAR(100) PRIMARY KEY,
+  PROPVALUE VARCHAR(250)
+);

@@ -16,7 +16,8 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). The approval-prediction switch flips the module's ACTION_ENABLED and
- * writes an admin audit entry; a second switch puts it back.
+ * writes an admin audit entry; a second switch puts it back. No model is trained (the data sets are
+ * in no copy), so a test mail is predicted unknown.
  */
 public class AIAjaxServletTest {
 
@@ -37,6 +38,13 @@ public class AIAjaxServletTest {
 			}
 		}
 		assertEquals(before, enabled());
+	}
+
+	@Test
+	public void aTestMailWithNoTrainedModelIsUnknown() throws Exception {
+		BehindLicence.server();
+		String answer = BehindLicence.get(BehindLicence.administrator(), "/servlet/AIAjaxServlet?command=getQueryResult&testdata=please+approve").body();
+		assertEquals("{status :'success',action:'Unknown'}", answer);
 	}
 
 	private static boolean enabled() throws Exception {
