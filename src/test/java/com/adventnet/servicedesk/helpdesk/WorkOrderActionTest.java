@@ -22,7 +22,8 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run): a request added from the request form (WorkOrder.do, which the
  * templates page of the home page opens), listed by the
  * request list (WOListView.do) and viewed, through the running server behind the licence check;
- * the form left without a requester adds none; a request put on hold and resumed from the form.
+ * the form left without a requester adds none; a request put on hold and resumed from the form, held again
+ * through HoldRequest.do.
  */
 public class WorkOrderActionTest {
 
@@ -73,6 +74,7 @@ public class WorkOrderActionTest {
 		BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&status=1&" + form);
 		Long woID = (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
 		Criteria holds = new Criteria(Column.getColumn("RequestOnHold", "WORKORDERID"), woID, QueryConstants.EQUAL);
+		Criteria recent = new Criteria(Column.getColumn("RecentItems", "DETAILID"), woID, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("RecentItems", "MODULENAME"), "Request", QueryConstants.EQUAL));
 		try {
 			// put on hold: the hold starts; resumed: it ends
 			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&status=2&" + form);
@@ -80,8 +82,12 @@ public class WorkOrderActionTest {
 			assertEquals(0L, ((Number) hold.get("ENDTIME")).longValue());
 			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&status=1&" + form);
 			assertTrue(((Number) DataAccess.get("RequestOnHold", holds).getFirstValue("RequestOnHold", "ENDTIME")).longValue() > 0);
+			// held through HoldRequest.do: the answer is the request's view, which records it among the recent items
+			BehindLicence.post(admin, "/HoldRequest.do", "addDesc=Hold&mode=hold&desc=Waiting&workOrderID=" + woID);
+			assertTrue(DataAccess.get("RecentItems", recent).containsTable("RecentItems"));
 		} finally {
 			DataAccess.delete(holds);
+			DataAccess.delete(recent);
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}
 	}

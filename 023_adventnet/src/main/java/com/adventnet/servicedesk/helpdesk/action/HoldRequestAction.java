@@ -102,6 +102,7 @@ public final class HoldRequestAction extends Action
 			}
 		}
 	
-		return mapping.findForward("success");
+		// The request's view reads its id from woID; the form posts it as workOrderID.
+		return new ActionForward(mapping.findForward("success").getPath() + "&woID=" + f.getWorkOrderID());
 	}
 }
