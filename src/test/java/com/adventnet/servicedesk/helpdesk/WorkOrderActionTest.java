@@ -22,8 +22,8 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run): a request added from the request form (WorkOrder.do, which the
  * templates page of the home page opens), listed by the
  * request list (WOListView.do) and viewed, through the running server behind the licence check;
- * the form left without a requester adds none; a request put on hold and resumed from the form, held again
- * through HoldRequest.do.
+ * the form left without a requester adds none; a request put on hold and resumed from the form (no due-by time
+ * comes of it), held again through HoldRequest.do.
  */
 public class WorkOrderActionTest {
 
@@ -82,6 +82,8 @@ public class WorkOrderActionTest {
 			assertEquals(0L, ((Number) hold.get("ENDTIME")).longValue());
 			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&status=1&" + form);
 			assertTrue(((Number) DataAccess.get("RequestOnHold", holds).getFirstValue("RequestOnHold", "ENDTIME")).longValue() > 0);
+			// a request without a due-by time (-1) gets none from the hold
+			assertEquals(-1L, ((Number) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "DUEBYTIME")).longValue());
 			// held through HoldRequest.do: the answer is the request's view, which records it among the recent items
 			BehindLicence.post(admin, "/HoldRequest.do", "addDesc=Hold&mode=hold&desc=Waiting&workOrderID=" + woID);
 			assertTrue(DataAccess.get("RecentItems", recent).containsTable("RecentItems"));

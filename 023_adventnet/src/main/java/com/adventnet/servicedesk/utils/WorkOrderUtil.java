@@ -2083,11 +2083,11 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 						// When the old due-by time was reached before the hold ended, only the
 						// part of the hold up to it is added. Due 11:30 with a hold from 11:00 to
 						// 12:00 adds 30 minutes, giving 12:00. Otherwise the whole hold is added,
-						// so due 16:00 with the same hold gives 17:00. A null DUEBYTIME fails this
-						// comparison with NullPointerException.
+						// so due 16:00 with the same hold gives 17:00; due before the hold began adds
+						// nothing. A null DUEBYTIME fails this comparison with NullPointerException.
 						if(dueByTime_Old < holdEnd)
 						{
-							deltaH = dueByTime_Old - holdStart;
+							deltaH = Math.max(0, dueByTime_Old - holdStart);
 						}
 						else
 						{
@@ -2106,7 +2106,9 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 						
 						logger.log(Level.INFO,"dueByTime after unhold & after workingHours check {0} ", dueByTime);
 
-						woRow.set("DUEBYTIME",dueByTime);
+						if (dueByTime_Old.longValue() > 0) { // -1: the request has no due-by time to extend
+							woRow.set("DUEBYTIME",dueByTime);
+						}
 
 						woDO.updateRow(woRow);
 
