@@ -205,3 +205,7 @@ CREATE TABLE IF NOT EXISTS UserMergeDetails (
   ERRORLOGID BIGINT,
   MERGEDATA TEXT
 );
+
+-- an organization role's name is its placeholder ($SITE_MANAGER$) and is one of a kind: adding or
+-- renaming a role to a name in use fails with "A role of that name already exists" (RoleUtils)
+CREATE UNIQUE INDEX IF NOT EXISTS OrgRoles_ORGROLENAME ON OrgRoles (ORGROLENAME);

@@ -900,7 +900,7 @@ int nos = 0;
           _jspx_th_html_submit_0.setParent((javax.servlet.jsp.tagext.Tag) _jspx_th_html_form_0);
           _jspx_th_html_submit_0.setProperty("saveButton");
           _jspx_th_html_submit_0.setOnclick("return saveReqCloseRuleVal();");
-          _jspx_th_html_submit_0.setTitleKey(bnd.getString("sdp.admin.request.formcustom.save"));
+          _jspx_th_html_submit_0.setTitleKey("sdp.admin.request.formcustom.save");
           _jspx_th_html_submit_0.setStyle("width: auto;");
           _jspx_th_html_submit_0.setValue(bnd.getString("sdp.admin.request.formcustom.save"));
           _jspx_th_html_submit_0.setStyleId("RCRule_Save");

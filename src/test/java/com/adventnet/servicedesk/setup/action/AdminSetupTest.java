@@ -173,6 +173,7 @@ public class AdminSetupTest {
 			HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=closerequestfilter");
 			assertEquals(200, page.statusCode());
 			assertTrue(page.body().contains("Request closing rules"));
+			assertFalse("a text is missing", page.body().contains("???"));
 			// fields 4 and 5 of the page: category and priority
 			BehindLicence.post(admin, "/closerequestfilter.do", "saveButton=Save&closeFilter.filters[4].mandatory=true&closeFilter.filters[5].mandatory=true&contactClose=true&autoClose=true&requestAge=5");
 			assertEquals(new HashSet<Object>(Arrays.asList("category", "priority")), new HashSet<Object>(WorkOrderUtil.getInstance().getMandatoryCloseFields(null)));
@@ -208,6 +209,65 @@ public class AdminSetupTest {
 		} finally {
 			value("DELETE FROM Resources WHERE RESOURCEID = ? RETURNING RESOURCEID", ws);
 		}
+	}
+
+	@Test
+	public void businessRulesKeepTheirCriteriaAndActionsAndAreDeleted() throws Exception {
+		Object high = value("SELECT PRIORITYID FROM PriorityDefinition WHERE PRIORITYNAME = ?", "High");
+		// title contains (condition 1) printer: priority (9) High
+		BehindLicence.post(admin, "/BusinessRuleDef.do", "addButton=Save&ruleName=Printers" + RUN + "&description=Jams&andor=and&rowVal1=4,printer&rowCondVal1=1&rowActionVal1=9," + high);
+		BehindLicence.post(admin, "/BusinessRuleDef.do", "addButton=Save&ruleName=Toner" + RUN + "&description=Toner&andor=or&rowVal1=5,toner&rowCondVal1=1&rowActionVal1=9," + high);
+		// a sub-category (33) with no category is refused
+		BehindLicence.post(admin, "/BusinessRuleDef.do", "addButton=Save&ruleName=Orphan" + RUN + "&description=x&andor=and&rowVal1=4,scanner&rowCondVal1=1&rowActionVal1=33,1");
+		assertTrue(rows("RuleDefinition", "RULENAME", "Orphan" + RUN).isEmpty());
+		Object rule = rows("RuleDefinition", "RULENAME", "Printers" + RUN).getFirstValue("RuleDefinition", "RULEID");
+		assertEquals(((Number) high).longValue(), ((Number) rows("Rule_WOStates", "RULEID", rule).getFirstValue("Rule_WOStates", "PRIORITYID")).longValue());
+		Long query = (Long) rows("Rule_SelectQuery", "RULEID", rule).getFirstValue("Rule_SelectQuery", "QUERYID");
+		assertTrue(com.adventnet.ds.query.util.QueryUtil.getSelectQuery(query).getCriteria().toString().contains("*printer*"));
+		for (String name : new String[] { "Printers", "Toner" }) {
+			BehindLicence.get(admin, "/BusinessRuleDef.do?mode=delete&id=" + rows("RuleDefinition", "RULENAME", name + RUN).getFirstValue("RuleDefinition", "RULEID"));
+			assertTrue(rows("RuleDefinition", "RULENAME", name + RUN).isEmpty());
+		}
+	}
+
+	@Test
+	public void notificationRulesSayWhoIsToldOfARequest() throws Exception {
+		String[] flags = { "EMAILREQONCLOSE", "EMAILTECHONASSIGN", "SMSTECHONASSIGN", "EMAILREQONCREATE", "EMAILADMINFORNEWREQ", "SMSADMINFORNEWREQ", "EMAILREQONUPDATE" };
+		com.adventnet.persistence.Row before = DataAccess.get("DefaultConfigValue", (Criteria) null).getFirstRow("DefaultConfigValue");
+		try {
+			BehindLicence.post(admin, "/DefaultConfigDef.do", "submit=Save&defModule=notDefconfig&property15=on&emailReqOnUpdate=on&selected=");
+			WorkOrderUtil wo = WorkOrderUtil.getInstance();
+			assertTrue(wo.checkNotifyEnabled("RequesterInfo", "E-Mail", null));
+			assertTrue(wo.checkNotifyEnabled("RequesterUpdate", "E-Mail", null));
+			assertFalse(wo.checkNotifyEnabled("RequesterAck", "E-Mail", null));
+			assertFalse(wo.checkNotifyEnabled("Technician", "E-Mail", null));
+		} finally {
+			DataObject now = DataAccess.get("DefaultConfigValue", (Criteria) null);
+			com.adventnet.persistence.Row row = now.getFirstRow("DefaultConfigValue");
+			for (String flag : flags) {
+				row.set(flag, before.get(flag));
+			}
+			now.updateRow(row);
+			DataAccess.update(now);
+		}
+	}
+
+	@Test
+	public void organizationRolesAreAddedListedAndDeleted() throws Exception {
+		String add = "mode=add_role&input_json=" + enc("{\"orgroles\":[{\"orgrole_type\":\"SITE\",\"role_details\":[{\"name\":\"Site Lead " + RUN
+				+ "\",\"description\":\"Runs the site\"},{\"name\":\"Warden " + RUN + "\",\"description\":\"Fire drills\"}]}]}");
+		org.json.JSONArray added = new org.json.JSONObject(BehindLicence.post(admin, "/OrgRoles.do", add).body()).getJSONArray("orgroles").getJSONObject(0).getJSONArray("role_details");
+		assertEquals(2, added.length());
+		// the same names again, and a name past 48 letters, are refused
+		assertTrue(BehindLicence.post(admin, "/OrgRoles.do", add).body().contains("failure"));
+		assertTrue(BehindLicence.post(admin, "/OrgRoles.do", "mode=add_role&input_json=" + enc("{\"orgroles\":[{\"orgrole_type\":\"SITE\",\"role_details\":[{\"name\":\""
+				+ "Regional coordinator of the facilities, the safety and the fire drills\",\"description\":\"\"}]}]}")).body().contains("too long"));
+		String list = BehindLicence.post(admin, "/OrgRoles.do", "mode=get_roles_all&entity=SITE&input_json=%7B%7D").body();
+		assertTrue(list, list.contains("$SITE_LEAD_" + RUN.toUpperCase() + "$") && list.contains("Warden " + RUN));
+		for (int i = 0; i < added.length(); i++) {
+			BehindLicence.post(admin, "/OrgRoles.do", "mode=delete_role&roleId=" + added.getJSONObject(i).get("id"));
+		}
+		assertFalse(BehindLicence.post(admin, "/OrgRoles.do", "mode=get_roles_all&entity=SITE&input_json=%7B%7D").body().contains("Warden " + RUN));
 	}
 
 	private static Object value(String sql, Object value) throws Exception {
