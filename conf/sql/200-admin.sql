@@ -209,3 +209,12 @@ CREATE TABLE IF NOT EXISTS UserMergeDetails (
 -- an organization role's name is its placeholder ($SITE_MANAGER$) and is one of a kind: adding or
 -- renaming a role to a name in use fails with "A role of that name already exists" (RoleUtils)
 CREATE UNIQUE INDEX IF NOT EXISTS OrgRoles_ORGROLENAME ON OrgRoles (ORGROLENAME);
+
+-- the two built-in organization roles, ids 1 and 2 (RoleUtils.getOrgRoleId, the role lists skip them
+-- by id): the head of the requester's department and the user the requester reports to
+INSERT INTO OrgRoles (ORGROLEID, ORGROLENAME, DESCRIPTION, ASSOCIATEDENTITY) VALUES
+  (1, '$DEPT_HEAD$', 'The head of the requester''s department', 'DEPARTMENT'),
+  (2, '$REPORTING_TO$', 'The user the requester reports to', 'ORG')
+  ON CONFLICT DO NOTHING;
+INSERT INTO RoleDefinition (ROLEID, ROLENAME) SELECT v.ID, v.NAME FROM (VALUES (1, 'Dept Head'), (2, 'Reporting To')) v (ID, NAME)
+  WHERE EXISTS (SELECT 1 FROM OrgRoles o WHERE o.ORGROLEID = v.ID) ON CONFLICT DO NOTHING;
