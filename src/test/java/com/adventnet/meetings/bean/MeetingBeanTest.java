@@ -10,6 +10,8 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.meetings.objects.Meeting;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.mycomputer.common.EncodeDecodeKey;
+import com.adventnet.mycomputer.common.Util;
+import com.adventnet.mycomputer.gateway.PersistenceHandler;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -20,9 +22,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
@@ -77,19 +77,20 @@ public class MeetingBeanTest {
 		Object oldSession = defaultSession.get(null);
 		defaultSession.set(null, null);
 		System.setProperty("mail.smtp.port", String.valueOf(port));
-		// the mails go from the creator's address, the bean's first contact row: every contact gets one
+		// the mails go from the creator's address, the first contact row of the store (the
+		// organization's, which the organization details screen fills in): updated, it is stored
+		// last, and the bean still takes it
 		DataObject contacts = DataAccess.get("AaaContactInfo", (Criteria) null);
-		List<Row> unaddressed = new ArrayList<Row>();
-		List<Object> before = new ArrayList<Object>();
+		Row first = null;
 		for (Iterator<?> it = contacts.getRows("AaaContactInfo"); it.hasNext();) {
 			Row r = (Row) it.next();
-			if (r.get("EMAILID") == null || "".equals(r.get("EMAILID"))) {
-				unaddressed.add(r);
-				before.add(r.get("EMAILID"));
-				r.set("EMAILID", "creator@example.com");
-				contacts.updateRow(r);
+			if (first == null || (Long) r.get("CONTACTINFO_ID") < (Long) first.get("CONTACTINFO_ID")) {
+				first = r;
 			}
 		}
+		Object before = first.get("EMAILID");
+		first.set("EMAILID", "creator@example.com");
+		contacts.updateRow(first);
 		DataAccess.update(contacts);
 		try {
 			Meeting meeting = new Meeting();
@@ -132,15 +133,24 @@ public class MeetingBeanTest {
 			assertTrue(mail.waitForIncomingEmail(5000, 2));
 			for (MimeMessage sent : mail.getReceivedMessages()) {
 				assertEquals("Meeting invitation: " + tag, sent.getSubject());
+				assertEquals("creator@example.com", sent.getFrom()[0].toString());
 				String to = sent.getAllRecipients()[0].toString();
 				String body = GreenMailUtil.getBody(sent).replaceAll("=\\r?\\n", "").replace("=3D", "=");
 				assertTrue(body, body.contains("inviteekey=" + key + (to.equals(email) ? "&startMeeting=true" : "&email=" + invitee)));
 			}
+
+			// an invitee added later (InviteParticipant.do) gets a copy of the meeting and its invitation
+			String late = "late" + invitee;
+			PersistenceHandler.MeetingDetails md = PersistenceHandler.addInvitee(sysId.longValue(), late);
+			assertEquals(key, md.meetingKey);
+			Util.sendMeetingInvitationMail(md, late, "participant");
+			assertTrue(mail.waitForIncomingEmail(5000, 3));
+			MimeMessage third = mail.getReceivedMessages()[2];
+			assertEquals(late, third.getAllRecipients()[0].toString());
+			assertEquals("creator@example.com", third.getFrom()[0].toString());
 		} finally {
-			for (int i = 0; i < unaddressed.size(); i++) {
-				unaddressed.get(i).set("EMAILID", before.get(i));
-				contacts.updateRow(unaddressed.get(i));
-			}
+			first.set("EMAILID", before);
+			contacts.updateRow(first);
 			DataAccess.update(contacts);
 			System.clearProperty("mail.smtp.port");
 			defaultSession.set(null, oldSession);

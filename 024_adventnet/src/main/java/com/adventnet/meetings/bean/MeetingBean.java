@@ -530,11 +530,12 @@ public class MeetingBean implements MeetingInterface {
         try {
             pers = (Persistence) BeanUtil.lookup("Persistence");
             String email = "";
-            // There are no criteria, so the first contact row of the looked-up store is taken.
-            // Returns "" when there is none and null on error.
+            // There are no criteria, so the first contact row of the looked-up store (the first
+            // made, by its key) is taken. Returns "" when there is none and null on error.
             final SelectQuery selquery3 = new SelectQueryImpl(new Table("AaaContactInfo"));
             selquery3.addSelectColumn(new Column("AaaContactInfo", "CONTACTINFO_ID"));
             selquery3.addSelectColumn(new Column("AaaContactInfo", "EMAILID"));
+            selquery3.addSortColumn(new SortColumn(new Column("AaaContactInfo", "CONTACTINFO_ID"), true));
             final DataObject contactDO = pers.get(selquery3);
             if (contactDO.containsTable("AaaContactInfo")) {
                 final java.util.Iterator contactRows = contactDO.getRows("AaaContactInfo");

@@ -6,6 +6,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -1181,7 +1182,8 @@ public class PersistenceHandler
 			 SelectQuery selquery3 = new SelectQueryImpl(new Table("AaaContactInfo"));
      		 selquery3.addSelectColumn(new Column("AaaContactInfo","CONTACTINFO_ID"));
      		 selquery3.addSelectColumn(new Column("AaaContactInfo","EMAILID"));
-     		 
+     		 // the first contact row of the store: the first made, by its key
+     		 selquery3.addSortColumn(new SortColumn(new Column("AaaContactInfo","CONTACTINFO_ID"), true));
 			 DataObject contactDO = pers.get(selquery3);
 			 
 			 if(contactDO.containsTable("AaaContactInfo"))
