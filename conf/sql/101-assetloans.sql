@@ -27,6 +27,8 @@ CREATE TABLE IF NOT EXISTS Loan (
   CREATEDTIME BIGINT,
   RETURNEDON BIGINT
 );
+-- the help desk of a loan, by which the start resets the loans' id counter
+ALTER TABLE Loan ADD COLUMN IF NOT EXISTS HELPDESKID BIGINT;
 -- One loaned asset of a loan.
 CREATE TABLE IF NOT EXISTS LoanResources (
   LOANRESOURCEID BIGSERIAL PRIMARY KEY,
