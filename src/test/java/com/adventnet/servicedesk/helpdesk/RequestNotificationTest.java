@@ -36,7 +36,7 @@ import org.junit.Test;
  * mails its requester the acknowledgement and records it as the request's notification; the
  * request notification task, run by its work-flow template (RequestNotificationTemplate), mails
  * the notification it is handed; a reply from the request's mail page (SDNotify.do) mails the
- * requester and moves the request to the status chosen with it.
+ * requester, moves the request to the status chosen with it and records its response time.
  */
 public class RequestNotificationTest {
 
@@ -141,6 +141,8 @@ public class RequestNotificationTest {
 		assertEquals(2, DataAccess.get("Notify_WorkOrder", new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).size("Notify_WorkOrder"));
 		assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body().contains("WorkOrderForm"));
 		assertEquals(resolved, DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrderStates", "STATUSID"));
+		// the first reply is the request's response
+		assertTrue((Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "RESPONDEDTIME") > 0);
 	}
 
 	private Object newRequest(String title) throws Exception {

@@ -26,6 +26,7 @@ import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.adventnet.servicedesk.utils.WorkOrderUtil;
 import com.calvodex.servicedesk.mail.sender.MailSender;
 import com.calvodex.servicedesk.mailutils.OutgoingMail;
 import java.io.File;
@@ -5129,7 +5130,11 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
             // response yet, so later calls leave the time and the time spent unchanged.
             if(resTime <=0){
                 woRow.set("RESPONDEDTIME", new Long(System.currentTimeMillis()));
-                long timeSpentOnResponse = WorkLogUtil.getInstance().getTimeSpentOnReq(createdTime, System.currentTimeMillis(), woID, departmentID);
+                // a request of no department is timed by the desk's operating hours (WorkLogUtil's
+                // count needs a department's hours)
+                long timeSpentOnResponse = departmentID != null
+                        ? WorkLogUtil.getInstance().getTimeSpentOnReq(createdTime, System.currentTimeMillis(), woID, departmentID)
+                        : WorkOrderUtil.getInstance().getTimeSpentOnReq(createdTime, System.currentTimeMillis(), woID);
                 woRow.set("TIMESPENTONRESPONSE", new Long(timeSpentOnResponse) );
                 woDO.updateRow(woRow);
             }
