@@ -19,7 +19,8 @@ import org.junit.Test;
 
 /**
  * The facilities' reports behind the licence check: the report home lists the built-in reports, and
- * the report of all requests, run from it, counts every request, a facility request just added too.
+ * the report of all requests, run from it, counts every request, a facility request just added too,
+ * and its CSV export holds them.
  */
 public class FDReportHomeActionTest {
 
@@ -46,5 +47,9 @@ public class FDReportHomeActionTest {
 			requests = rs.getInt(1);
 		}
 		assertTrue(run.body().contains("Total records : " + requests));
+
+		// and exported to CSV by the facilities handler
+		String csv = BehindLicence.get(admin, "/FDCustomReportHandler.do?module=export&file_type=CSV&report_id=" + report).body();
+		assertTrue(csv, csv.contains("Total records : " + requests) && csv.contains(title));
 	}
 }
