@@ -10,6 +10,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.ServiceDeskException;
+import com.adventnet.servicedesk.helpdesk.util.RequestHistoryUtils;
 import com.adventnet.servicedesk.setup.util.CalendarScheduler;
 import com.adventnet.workengine.message.WorkFlowMessage;
 import com.calvodex.mdh.MDHThreadLocal;
@@ -390,6 +391,16 @@ public class TaskUtils {
 		history.set("OPERATIONTIME", Long.valueOf(System.currentTimeMillis()));
 		dob.addRow(history);
 		DataAccess.add(dob);
+	}
+
+	/**
+	 * The history of the task (TASKID), oldest first, as the request's "HistoryDetails" (the tasks
+	 * keep no changed fields: TaskDetailsHistory only). The view: "TaskHistory".
+	 */
+	public String getTaskHistory(SDRequestWrapper request) throws Exception {
+		Criteria criteria = new Criteria(Column.getColumn("TaskDetailsHistory", "TASKID"), new Long(request.getParameter("TASKID")), QueryConstants.EQUAL);
+		request.setAttribute("HistoryDetails", RequestHistoryUtils.getInstance().getHistoryJSON("TaskDetailsHistory", null, criteria, true, request));
+		return "TaskHistory";
 	}
 
 	/** The id of the status of that internal name (Open, Closed, Resolved ...). */

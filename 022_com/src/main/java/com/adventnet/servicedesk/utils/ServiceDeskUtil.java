@@ -36,6 +36,7 @@ import com.adventnet.servicedesk.common.DateTime;
 import com.adventnet.servicedesk.common.FileGenerator;
 import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.servicedesk.helpdesk.CommonListForm;
+import com.adventnet.servicedesk.helpdesk.util.RequestHistoryUtils;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.notification.util.NotificationStringParser;
 import com.adventnet.servicedesk.query.util.AdminSelectQueryUtil;
@@ -50,6 +51,7 @@ import com.adventnet.workengine.WorkEngine;
 import com.adventnet.workengine.scheduler.Scheduler;
 import com.adventnet.workengine.service.WorkEngineService;
 import com.adventnet.workengine.workflow.ejb.WorkEngineConstants;
+import com.calvodex.servicedesk.framework.util.SDRequestWrapper;
 import com.me.tools.zcutil.METrack;
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
@@ -22076,6 +22078,38 @@ public class ServiceDeskUtil
 			}
 		}
 		persistenceRemote.add(dataObject);
+	}
+
+	/** The audit of the color settings (color_settingsid) as the request's "HistoryDetails" (viewAdminAuditHistory). */
+	public String viewColorSettingsHistory(SDRequestWrapper request) throws Exception
+	{
+		return viewAdminAuditHistory(request, "Color Settings", "color_settingsid", "ColorSettingsHistory");
+	}
+
+	/** The audit of the global personalization (personalizeid) as the request's "HistoryDetails" (viewAdminAuditHistory). */
+	public String viewGlobalPersonalizationHistory(SDRequestWrapper request) throws Exception
+	{
+		return viewAdminAuditHistory(request, "Global Personalization", "personalizeid", "GlobalPersonalizationHistory");
+	}
+
+	/** The audit of the Zia configuration (ziaid) as the request's "HistoryDetails" (viewAdminAuditHistory). */
+	public String viewZiaConfigurationsHistory(SDRequestWrapper request) throws Exception
+	{
+		return viewAdminAuditHistory(request, "ziaconfigurations", "ziaid", "ZiaConfigurationsHistory");
+	}
+
+	/**
+	 * The administrators' audit of the settings of the module (AdminAuditHistory ENTITY, as
+	 * populateAdminAuditHistory and AdminAuditHistoryUtil record it) with the id the request's
+	 * idParam names, oldest first, with the changed values, as the request's "HistoryDetails".
+	 * Returns the view.
+	 */
+	private String viewAdminAuditHistory(SDRequestWrapper request, String module, String idParam, String view) throws Exception
+	{
+		Criteria criteria = new Criteria(new Column("AdminAuditHistory", "ENTITY"), module, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("AdminAuditHistory", "ENTITYID"), new Long(request.getParameter(idParam)), QueryConstants.EQUAL));
+		request.setAttribute("HistoryDetails", RequestHistoryUtils.getInstance().getHistoryJSON("AdminAuditHistory", "AdminAuditHistoryDiff", criteria, true, request));
+		return view;
 	}
 
 	/** Single sign-on sessions ended elsewhere; the RememberMe filter drops them on their next request. */

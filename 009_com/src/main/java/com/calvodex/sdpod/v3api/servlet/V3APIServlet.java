@@ -195,13 +195,18 @@ public class V3APIServlet extends HttpServlet {
 	}
 
 	/**
-	 * Whether the path's module is no entity of entities.json but one a module executor of the SDP
-	 * API serves (conf/api/SDPAPIV3ModuleExecutors.properties: module_operation=class), e.g.
-	 * /api/v3/profile_pic/5, the picture of user 5 the pages show.
+	 * Whether a module of the path (the first, or one under a record) is no entity of entities.json
+	 * but one a module executor of the SDP API serves (conf/api/SDPAPIV3ModuleExecutors.properties:
+	 * module_operation=class), e.g. /api/v3/profile_pic/5, the picture of user 5 the pages show, or
+	 * /api/v3/requests/5/history, the history of request 5.
 	 */
 	static boolean isModuleExecutorPath(String path) throws Exception {
-		String module = path == null ? "" : path.replaceFirst("^/+", "").replaceFirst("/.*", "");
-		return !module.isEmpty() && Entity.getByName(module) == null && hasModuleExecutor(module);
+		for (String module : (path == null ? "" : path).split("/")) {
+			if (!module.isEmpty() && !isId(module) && Entity.getByName(module) == null && hasModuleExecutor(module)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean hasModuleExecutor(String module) throws Exception {

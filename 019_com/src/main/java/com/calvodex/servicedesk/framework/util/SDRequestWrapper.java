@@ -69,11 +69,19 @@ public class SDRequestWrapper extends HttpServletRequestWrapper {
 		return new String[] {String.valueOf(value)};
 	}
 
+	/**
+	 * A map-based wrapper answers a parameter it lacks from a plain attribute of that name: what the
+	 * API hands the action code as attributes (submitaction, attach, the mapped ids) is read as
+	 * parameters.
+	 */
 	public String getParameter(String name) {
 		if (params == null) {
 			return super.getParameter(name);
 		}
 		String[] values = values(params.get(name));
+		if (values == null && (attributes.get(name) instanceof String || attributes.get(name) instanceof Number || attributes.get(name) instanceof Boolean)) {
+			return String.valueOf(attributes.get(name));
+		}
 		return values == null || values.length == 0 ? null : values[0];
 	}
 

@@ -296,8 +296,14 @@ public class SDPAPIForm {
 		validationSkipped = true;
 	}
 
-	/** Adds the status of the operation on the input entity at the given index ("0" for the first). */
+	/**
+	 * Adds the status of the operation on the input entity at the given index ("0" for the first);
+	 * none (the action code gave none) adds nothing.
+	 */
 	public void addOperationStatus(String index, StatusMessageForm status) {
+		if (status == null) {
+			return;
+		}
 		List<StatusMessageForm> list = operationalStatus.get(index);
 		if (list == null) {
 			list = new ArrayList<StatusMessageForm>();

@@ -388,6 +388,15 @@ public class SDPAPIV2Util {
         
         if (apiForm.getModuleExecutor() != null) {
             wrapper.setAttribute("submitaction", apiForm.getModuleExecutor().getSubmitAction());
+            // the input's attributes under the names the module's action code reads (a record by its id)
+            for (Object o : apiForm.getModuleExecutor().getClientToServerParamMappings().entrySet()) {
+                Map.Entry mapping = (Map.Entry) o;
+                Object value = inputMap.get(mapping.getKey());
+                value = value instanceof JSONObject ? ((JSONObject) value).opt("id") : value;
+                if (value != null && value != JSONObject.NULL) {
+                    wrapper.setAttribute((String) mapping.getValue(), value);
+                }
+            }
         }
         SDHttpRequestWrapper httpWrapper =  apiForm.getHttpWrapper();
         if(httpWrapper != null){
