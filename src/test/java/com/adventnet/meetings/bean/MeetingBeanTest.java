@@ -22,6 +22,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.Iterator;
 
 import javax.mail.Session;
@@ -148,6 +149,14 @@ public class MeetingBeanTest {
 			MimeMessage third = mail.getReceivedMessages()[2];
 			assertEquals(late, third.getAllRecipients()[0].toString());
 			assertEquals("creator@example.com", third.getFrom()[0].toString());
+
+			// the invitee taken off again (UpdateMeeting.do): only that invitee's copy goes
+			bean.deleteExInviteesInCreatorDB(sysId, Collections.singletonList(late));
+			bean.deleteRowsInExInviteesDB(sysId.longValue(), Collections.singletonList(late));
+			DataObject left = DataAccess.get("McSystems", eq("McSystems", "MEETING_KEY", sysId));
+			assertNotNull(left.getRow("McSystems", eq("McSystems", "SYS_ID", sysId)));
+			assertEquals(3, left.size("McSystems"));
+			assertTrue(DataAccess.get("McSharedSystems", eq("McSharedSystems", "SHARED_TO", late)).isEmpty());
 		} finally {
 			first.set("EMAILID", before);
 			contacts.updateRow(first);

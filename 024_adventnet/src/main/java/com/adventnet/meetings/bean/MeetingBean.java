@@ -785,7 +785,13 @@ public class MeetingBean implements MeetingInterface {
             try {
                 pers = (Persistence) BeanUtil.lookup("Persistence", invitee);
 
-                final Criteria deleteSystemsCr = new Criteria(new Column("McSystems", "MEETING_KEY"), sysID, 0);
+                // Where one store holds every user's copy, the invitee's copy is the one shared to
+                // the invitee (the creator's own row has the same MEETING_KEY).
+                final List copies = new ArrayList();
+                for (final Iterator s = pers.get("McSharedSystems", new Criteria(new Column("McSharedSystems", "SHARED_TO"), invitee, 0)).getRows("McSharedSystems"); s.hasNext();) {
+                    copies.add(((Row) s.next()).get("SYS_ID"));
+                }
+                final Criteria deleteSystemsCr = new Criteria(new Column("McSystems", "MEETING_KEY"), sysID, 0).and(new Criteria(new Column("McSystems", "SYS_ID"), copies.toArray(), 8)).and(new Criteria(new Column("McSystems", "SYS_ID"), sysID, 1));
                 final DataObject deleteSystemsDO = pers.get("McSystems", deleteSystemsCr);
 
                 // The invitee's local SYS_ID must be read before the row is deleted, because that
