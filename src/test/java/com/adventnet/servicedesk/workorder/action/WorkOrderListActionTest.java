@@ -50,7 +50,8 @@ public class WorkOrderListActionTest {
 			String openList = BehindLicence.get(admin, "/WOListView.do?viewName=Open_System").body();
 			assertTrue(openList.contains("woID=" + open + "\"") && openList.contains("woID=" + onHold + "\""));
 			assertFalse(openList.contains("woID=" + closed + "\""));
-			// the records navigator under the list: one request a page, the next page
+			// the records navigator under the list (posting to the signed-in user's path): one request a page, the next page
+			assertTrue(openList.contains("action='NavigateByAdminRecords.do'"));
 			String firstPage = BehindLicence.post(admin, "/NavigateByAdminRecords.do", "fileName=%2FWOListView.do%3FviewName%3DOpen_System&fromIndex=1&toIndex=2&totalRecords=2&currentOption=1&OnSelect=true").body();
 			String secondPage = BehindLicence.post(admin, "/NavigateByAdminRecords.do", "fileName=%2FWOListView.do%3FviewName%3DOpen_System&fromIndex=1&toIndex=1&totalRecords=2&currentOption=1&next.x=5&next.y=5").body();
 			assertTrue(firstPage.contains("name=\"fromIndex\" type=\"hidden\" value=\"1\"") && firstPage.contains("name=\"toIndex\" type=\"hidden\" value=\"1\""));

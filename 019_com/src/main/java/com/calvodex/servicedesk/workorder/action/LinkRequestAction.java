@@ -101,6 +101,8 @@ public class LinkRequestAction extends Action
 		request.setAttribute("MergeModel", model);
 		request.setAttribute("ViewList", viewList);
 		request.setAttribute("ViewTitle", viewTexts.containsKey(viewType) ? (String)viewTexts.get(viewType) : viewType);
+		// the records navigator pages through NavigateByAdminRecords.do for a signed-in user (.sd without one)
+		request.setAttribute("userType", request.getSession().getAttribute("userType"));
 		return mapping.findForward("success");
 	}
 

@@ -321,6 +321,8 @@ public class WorkOrderListAction extends Action
 	    
 	    logger.log(Level.FINE,"Find forward to WOListView");
         request.setAttribute("forwardTo","/WOListView.do");
+        // the list's records navigator pages through NavigateByAdminRecords.do for a signed-in user (.sd without one)
+        request.setAttribute("userType", request.getSession().getAttribute("userType"));
 	    
         return mapping.findForward("success");
 	}
