@@ -15,6 +15,7 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -23,7 +24,7 @@ import org.junit.Test;
  * templates page of the home page opens), listed by the
  * request list (WOListView.do) and viewed, through the running server behind the licence check;
  * the form left without a requester adds none; a request put on hold and resumed from the form (no due-by time
- * comes of it), held again through HoldRequest.do.
+ * comes of it; the edit's history names the changed priority), held again through HoldRequest.do.
  */
 public class WorkOrderActionTest {
 
@@ -77,7 +78,9 @@ public class WorkOrderActionTest {
 		Criteria recent = new Criteria(Column.getColumn("RecentItems", "DETAILID"), woID, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("RecentItems", "MODULENAME"), "Request", QueryConstants.EQUAL));
 		try {
 			// put on hold: the hold starts; resumed: it ends
-			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&status=2&" + form);
+			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&status=2&priority=3&" + form);
+			// the edit's history names the priority it changed
+			assertTrue(DataAccess.get(Arrays.asList("WorkOrderHistory", "WorkOrderHistoryDiff"), new Criteria(Column.getColumn("WorkOrderHistory", "WORKORDERID"), woID, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("WorkOrderHistoryDiff", "COLUMNNAME"), "PRIORITYID", QueryConstants.EQUAL))).containsTable("WorkOrderHistoryDiff"));
 			Row hold = DataAccess.get("RequestOnHold", holds).getFirstRow("RequestOnHold");
 			assertEquals(0L, ((Number) hold.get("ENDTIME")).longValue());
 			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&status=1&" + form);

@@ -209,16 +209,22 @@ public class Row implements Serializable, Cloneable {
 		return v instanceof UniqueValueHolder && ((UniqueValueHolder) v).getValue() != null ? ((UniqueValueHolder) v).getValue() : v;
 	}
 
-	/** 1-based indices of the columns set since the row was read or written. */
+	/** 1-based indices of the columns whose value differs from the one read or last written. */
 	public List getChangedColumnIndices() {
-		return new ArrayList<Integer>(changed);
+		List<Integer> l = new ArrayList<Integer>();
+		for (Integer c : changed) {
+			if (!sameValue(originalValue(c - 1), values.get(c - 1))) {
+				l.add(c);
+			}
+		}
+		return l;
 	}
 
 	public int[] getChangedColumnIndex() {
-		int[] r = new int[changed.size()];
-		int i = 0;
-		for (Integer c : changed) {
-			r[i++] = c;
+		List l = getChangedColumnIndices();
+		int[] r = new int[l.size()];
+		for (int i = 0; i < r.length; i++) {
+			r[i] = (Integer) l.get(i);
 		}
 		return r;
 	}

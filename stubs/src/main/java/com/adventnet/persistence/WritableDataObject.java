@@ -423,13 +423,11 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public void set(String tableName, String columnName, Object value) throws DataAccessException {
-		Row r = getRow(tableName);
-		if (r == null) {
-			// no row of the table: nothing to set (the code sets a column on the rows a query found, none included)
-			return;
+		// every row of the table (none: nothing to set; the code sets a column on the rows a query found, none included)
+		for (Row r : new ArrayList<Row>(rowsOf(tableName))) {
+			r.set(columnName, value);
+			updateRow(r);
 		}
-		r.set(columnName, value);
-		updateRow(r);
 	}
 
 	@Override
