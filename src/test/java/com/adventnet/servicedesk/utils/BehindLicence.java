@@ -19,6 +19,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Map;
+import java.util.Properties;
 
 import org.apache.commons.io.FileUtils;
 
@@ -33,6 +34,11 @@ import sun.reflect.ReflectionFactory;
  * (Launcher), on a free port, with server.home the working folder.
  */
 public final class BehindLicence {
+
+	/** The product names of the editions, as such a licence names them. */
+	public static final String MSP = "AdventNet CalvoDex ServiceDesk Plus - MSP";
+	public static final String SUPPORT_CENTER = "AdventNet CalvoDex SupportCenter Plus";
+	public static final String FACILITIES = "AdventNet CalvoDex FacilitiesDesk Plus";
 
 	private static String base;
 
@@ -57,6 +63,34 @@ public final class BehindLicence {
 		Field hd = HdServiceDeskUtil.class.getDeclaredField("hdServiceDeskUtil");
 		hd.setAccessible(true);
 		hd.set(null, newServiceDeskUtil(HdServiceDeskUtil.class));
+	}
+
+	/**
+	 * Gives, by a test's own call, the licence details of an edition or add-on as such a licence
+	 * would give them: the product name (MSP, SUPPORT_CENTER, FACILITIES, or the stand-in's for the
+	 * help desk), the licence type, and the module properties (NoOfCTIUsers for the telephony
+	 * add-on, NoOfDevices for the number of devices, ...). noLicence() takes them back.
+	 */
+	public static synchronized void licence(String productName, String licenseType, Properties details) throws Exception {
+		serviceDeskUtil();
+		facilitiesDeskUtil();
+		field("productName").set(null, productName);
+		field("licenseType").set(null, licenseType);
+		ServiceDeskUtil.licenseProperties = details;
+		fdField("productName").set(null, productName);
+		fdField("licenseType").set(null, licenseType);
+		fdField("licenseProperties").set(null, details);
+		boolean facilities = FACILITIES.equals(productName);
+		FDServiceDeskUtil.ownerModuleName = facilities ? "Facilities" : "Helpdesk";
+		FDServiceDeskUtil.serviceName = facilities ? "AdventNetFacilitiesDesk" : "AdventNetServiceDesk";
+	}
+
+	/** Puts back the licence details as the stand-in gives them (none). */
+	public static synchronized void noLicence() throws Exception {
+		Wield wield = ResourcesUtil.getInstance().getWield();
+		licence(wield.getProductName(), wield.getLicenseTypeString(), wield.getModuleProperties("SupportCenter"));
+		// the facilities' util reads module properties only for the products it knows
+		fdField("licenseProperties").set(null, null);
 	}
 
 	/** An instance of ServiceDeskUtil or a subclass, its fields as ServiceDeskUtil's constructor sets them. */

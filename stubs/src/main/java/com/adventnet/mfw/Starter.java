@@ -71,8 +71,9 @@ public class Starter {
 		tomcat.getConnector().setURIEncoding("UTF-8");
 		File docBase = new File(home, "webapp");
 		StandardContext context = (StandardContext) tomcat.addWebapp("", docBase.getPath());
+		// the tag libraries of the class path (Struts, JSTL) found by their URIs, for the JSP sources of webapp/
 		StandardJarScanner scanner = new StandardJarScanner();
-		scanner.setScanClassPath(false);
+		scanner.setScanClassPath(true);
 		context.setJarScanner(scanner);
 		context.addLifecycleListener(event -> {
 			if (Lifecycle.CONFIGURE_START_EVENT.equals(event.getType())) {
