@@ -154,15 +154,21 @@ public final class DataAccess {
 	}
 
 	/** The criteria matching a row: its values (not unfilled placeholders), on its table or alias. */
-	static Criteria criteriaOf(Row row) {
-		Criteria c = null;
+	/** Whether the row's primary key is set (every key column has a value). */
+	private static boolean keyKnown(Row row) {
 		List pk = row.getPKColumns();
 		boolean pkKnown = !pk.isEmpty();
 		for (Object p : pk) {
 			Object v = row.getRaw((String) p);
 			pkKnown &= v != null && !(v instanceof UniqueValueHolder && ((UniqueValueHolder) v).getValue() == null);
 		}
-		List cols = pkKnown ? pk : row.getColumns();
+		return pkKnown;
+	}
+
+	static Criteria criteriaOf(Row row) {
+		Criteria c = null;
+		List pk = row.getPKColumns();
+		List cols = keyKnown(row) ? pk : row.getColumns();
 		for (Object o : cols) {
 			Object v = row.get((String) o);
 			if (v == null || v instanceof UniqueValueHolder) {
@@ -824,7 +830,11 @@ public final class DataAccess {
 		return delete(q);
 	}
 
+	/** Deletes the row by its primary key; a row whose key is not set, the rows of the values it has. */
 	public static int delete(final Row row) throws DataAccessException {
+		if (!keyKnown(row)) {
+			return delete(row.getOriginalTableName(), criteriaOf(row));
+		}
 		int n = inTransaction(new Work<Integer>() {
 			@Override
 			public Integer run(Connection c) throws SQLException, DataAccessException {

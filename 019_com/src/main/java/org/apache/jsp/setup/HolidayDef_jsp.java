@@ -1,4 +1,5 @@
 package org.apache.jsp.setup;
+import com.adventnet.servicedesk.setup.form.SetUpCommonForm;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
 import java.util.ArrayList;
@@ -7,12 +8,20 @@ import java.util.List;
 import java.util.Map;
 
 import javax.el.ExpressionFactory;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
 
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.InstanceManagerFactory;
+import org.apache.jasper.runtime.JspRuntimeLibrary;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.tomcat.InstanceManager;
 
 public final class HolidayDef_jsp extends HttpJspBase implements JspSourceDependent {
@@ -128,4 +137,62 @@ public final class HolidayDef_jsp extends HttpJspBase implements JspSourceDepend
         _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
     }
 
+    private static String html(String value) {
+        return value == null ? "" : StringEscapeUtils.escapeHtml(value);
+    }
+
+    /**
+     * The holidays (HolidayDef.do, HolidayDefAction): a holiday's date (the form's name, the key the
+     * action finds it by) and description added or, once chosen to edit, its description updated;
+     * the holidays listed under the form (SetupList.jsp) with the action's message.
+     */
+    public void _jspService(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException, ServletException {
+        PageContext pageContext = null;
+        JspWriter out = null;
+        JspWriter _jspx_out = null;
+        PageContext _jspx_page_context = null;
+        try {
+            response.setContentType("text/html;charset=UTF-8");
+            pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+            _jspx_page_context = pageContext;
+            out = pageContext.getOut();
+            _jspx_out = out;
+            SDResourceBundle bnd = new SDResourceBundle(request);
+            SetUpCommonForm form = (SetUpCommonForm) request.getAttribute("SetUpCommonForm");
+            boolean editing = request.getAttribute("date") != null;
+            out.write("<html>\n<head><title>");
+            out.print(bnd.getString("sdp.admin.leftpanel.helpdesk.holidays"));
+            out.write("</title></head>\n<body>\n<h1>");
+            out.print(bnd.getString("sdp.admin.leftpanel.helpdesk.holidays"));
+            out.write("</h1>\n<form action=\"HolidayDef.do\" method=\"post\">\n<p>");
+            out.print(bnd.getString("sdp.common.date"));
+            out.write(" <input type=\"text\" name=\"name\" required");
+            out.write(editing ? " readonly" : "");
+            out.write(" value=\"");
+            out.print(html(form.getName()));
+            out.write("\"/></p>\n<p>");
+            out.print(bnd.getString("sdp.common.description"));
+            out.write(" <textarea name=\"description\">");
+            out.print(html(form.getDescription()));
+            out.write("</textarea></p>\n<input type=\"submit\" name=\"");
+            out.write(editing ? "updateButton" : "addButton");
+            out.write("\" value=\"");
+            out.print(bnd.getString(editing ? "sdp.common.update" : "sdp.common.save"));
+            out.write("\"/>\n<input type=\"submit\" name=\"cancel\" value=\"");
+            out.print(bnd.getString("sdp.common.cancel"));
+            out.write("\" formnovalidate/>\n</form>\n");
+            JspRuntimeLibrary.include(request, response, "SetupList.jsp?listTable=HolidayDefinition&listId=HDDATE&listColumns=HDDATE%2CDESCRIPTION"
+                    + "&listHeads=sdp.common.date%2Csdp.common.description&listAction=HolidayDef.do", out, false);
+            out.write("</body>\n</html>\n");
+        } catch (Throwable t) {
+            if (!(t instanceof SkipPageException)) {
+                out = _jspx_out;
+                if (out != null && out.getBufferSize() != 0)
+                    out.clearBuffer();
+                if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+            }
+        } finally {
+            _jspxFactory.releasePageContext(_jspx_page_context);
+        }
+    }
 }

@@ -45,30 +45,53 @@ public class AdminSetupTest {
 		return URLEncoder.encode(s, "UTF-8");
 	}
 
-	@Test
-	public void categoriesAreAddedEditedAndDeleted() throws Exception {
-		BehindLicence.post(admin, "/CategoryDef.do", "addButton=Save&name=Printers" + RUN + "&description=" + enc("Printers and toners") + "&defaultTech=None");
-		BehindLicence.post(admin, "/CategoryDef.do", "addButton=Save&name=Laptops" + RUN + "&description=Portables&defaultTech=None");
-		DataObject printers = rows("CategoryDefinition", "CATEGORYNAME", "Printers" + RUN);
-		assertEquals("Printers and toners", printers.getFirstValue("CategoryDefinition", "CATEGORYDESCRIPTION"));
-		Object id = printers.getFirstValue("CategoryDefinition", "CATEGORYID");
-		assertFalse(rows("CategoryDefinition", "CATEGORYNAME", "Laptops" + RUN).isEmpty());
+	/** A page of the setup, answered 200, as a link of the admin home or the setup wizard opens it. */
+	private static String page(String path) throws Exception {
+		HttpResponse<String> r = BehindLicence.get(admin, path);
+		assertEquals(path, 200, r.statusCode());
+		return r.body();
+	}
 
-		BehindLicence.post(admin, "/CategoryDef.do", "updateButton=Save&itemID=" + id + "&name=" + enc("Printers & scanners " + RUN) + "&description=All&defaultTech=None");
-		assertEquals("Printers & scanners " + RUN, rows("CategoryDefinition", "CATEGORYID", id).getFirstValue("CategoryDefinition", "CATEGORYNAME"));
-
-		BehindLicence.get(admin, "/CategoryDef.do?mode=delete&id=" + id);
-		assertTrue(rows("CategoryDefinition", "CATEGORYID", id).isEmpty());
+	/**
+	 * On a setup page opened from its wizard link: its name may not be left empty; two entries added
+	 * and listed, the first edited through its link, the second deleted through its link.
+	 */
+	private static void addEditAndDelete(String link, String action, String more, String one, String two) throws Exception {
+		assertTrue(page(link).contains("name=\"name\" required"));
+		BehindLicence.post(admin, action, "addButton=Save&name=" + enc(one) + "&description=First" + more);
+		String list = BehindLicence.post(admin, action, "addButton=Save&name=" + enc(two) + "&description=Second" + more).body();
+		java.util.regex.Matcher first = java.util.regex.Pattern.compile("<tr><td>" + one + "</td><td>First</td>\\s*<td><a href=\"" + action.substring(1)
+				+ "\\?mode=edit&amp;id=([^\"]+)\"").matcher(list);
+		java.util.regex.Matcher second = java.util.regex.Pattern.compile("<td>" + two + "</td><td>Second</td>\\s*<td><a href=\"[^\"]+\">[^<]+</a>\\s*<a href=\"("
+				+ action.substring(1) + "\\?mode=delete&amp;id=[^\"]+)\"").matcher(list);
+		assertTrue(list, first.find() && second.find());
+		String id = first.group(1);
+		assertTrue(page(action + "?mode=edit&id=" + id).contains("value=\"" + one + "\""));
+		list = BehindLicence.post(admin, action, "updateButton=Update&itemID=" + id + "&name=" + enc(one) + "&description=Changed" + more).body();
+		assertTrue(list, list.contains("<td>" + one + "</td><td>Changed</td>"));
+		list = page("/" + second.group(1).replace("&amp;", "&"));
+		assertTrue(list, list.contains("id=\"success\"") && !list.contains("<td>" + two + "</td>"));
 	}
 
 	@Test
-	public void levelsModesAndLocationsAreAdded() throws Exception {
-		BehindLicence.post(admin, "/LevelDef.do", "addButton=Save&name=" + enc("Tier " + RUN) + "&description=Experts");
-		BehindLicence.post(admin, "/ModeDef.do", "addButton=Save&name=Chat" + RUN + "&description=" + enc("By chat"));
-		BehindLicence.post(admin, "/LocationDef.do", "addButton=Save&name=" + enc("Floor " + RUN) + "&description=East");
-		assertEquals("Experts", rows("LevelDefinition", "LEVELNAME", "Tier " + RUN).getFirstValue("LevelDefinition", "LEVELDESCRIPTION"));
-		assertEquals("By chat", rows("ModeDefinition", "MODENAME", "Chat" + RUN).getFirstValue("ModeDefinition", "MODEDESCRIPTION"));
-		assertEquals("East", rows("LocationDefinition", "LOCATIONNAME", "Floor " + RUN).getFirstValue("LocationDefinition", "LOCATIONDESC"));
+	public void theSetupPagesAddListEditAndDeleteTheirEntries() throws Exception {
+		addEditAndDelete("/SetUpWizard.do?showWizard=true&forwardTo=category", "/CategoryDef.do", "&defaultTech=None", "Printers" + RUN, "Laptops" + RUN);
+		addEditAndDelete("/SetUpWizard.do?forwardTo=level", "/LevelDef.do", "", "Tier " + RUN, "Tier two " + RUN);
+		addEditAndDelete("/SetUpWizard.do?forwardTo=mode", "/ModeDef.do", "", "Chat" + RUN, "Fax" + RUN);
+		addEditAndDelete("/SetUpWizard.do?forwardTo=priority", "/PriorityDef.do", "", "Soon" + RUN, "Later" + RUN);
+		addEditAndDelete("/SetUpWizard.do?forwardTo=location", "/LocationDef.do", "", "Floor " + RUN, "Annex " + RUN);
+		addEditAndDelete("/SetUpWizard.do?forwardTo=department", "/DepartmentDef.do", "&location=None", "Finance" + RUN, "Legal" + RUN);
+		java.time.LocalDate day = java.time.LocalDate.of(2030, 1, 1).plusDays(System.currentTimeMillis() / 1000 % 100000);
+		addEditAndDelete("/SetUpWizard.do?forwardTo=holidays", "/HolidayDef.do", "", day.toString(), day.plusDays(1).toString());
+	}
+
+	@Test
+	public void aDepartmentIsInALocation() throws Exception {
+		BehindLicence.post(admin, "/LocationDef.do", "addButton=Save&name=" + enc("Wing " + RUN) + "&description=West");
+		Object location = rows("LocationDefinition", "LOCATIONNAME", "Wing " + RUN).getFirstValue("LocationDefinition", "LOCATIONID");
+		BehindLicence.post(admin, "/DepartmentDef.do", "addButton=Save&name=Audit" + RUN + "&description=Books&location=" + location);
+		Object id = rows("DepartmentDefinition", "DEPTNAME", "Audit" + RUN).getFirstValue("DepartmentDefinition", "DEPTID");
+		assertTrue(page("/DepartmentDef.do?mode=edit&id=" + id).contains("<option value=\"" + location + "\" selected>Wing " + RUN + "</option>"));
 	}
 
 	@Test
@@ -83,22 +106,6 @@ public class AdminSetupTest {
 		}
 		assertEquals(new java.util.HashSet<Object>(java.util.Arrays.asList("ViewRequests", "ViewSolutions", "CommonRole")), names);
 		assertFalse(rows("AaaRole", "NAME", "Writer" + RUN).isEmpty());
-	}
-
-	@Test
-	public void departmentsAndHolidaysAreAdded() throws Exception {
-		BehindLicence.post(admin, "/LocationDef.do", "addButton=Save&name=" + enc("Annex " + RUN) + "&description=West");
-		Object location = rows("LocationDefinition", "LOCATIONNAME", "Annex " + RUN).getFirstValue("LocationDefinition", "LOCATIONID");
-		BehindLicence.post(admin, "/DepartmentDef.do", "addButton=Save&name=Finance" + RUN + "&description=Money&location=" + location);
-		BehindLicence.post(admin, "/DepartmentDef.do", "addButton=Save&name=Legal" + RUN + "&description=Contracts&location=None");
-		DataObject finance = rows("DepartmentDefinition", "DEPTNAME", "Finance" + RUN);
-		assertEquals("Money", finance.getFirstValue("DepartmentDefinition", "DEPTDESC"));
-		assertEquals(((Number) location).longValue(), ((Number) finance.getFirstValue("DepartmentDefinition", "LOCATIONID")).longValue());
-		assertFalse(rows("DepartmentDefinition", "DEPTNAME", "Legal" + RUN).isEmpty());
-
-		String day = java.time.LocalDate.of(2030, 1, 1).plusDays(System.currentTimeMillis() / 1000 % 100000).toString();
-		BehindLicence.post(admin, "/HolidayDef.do", "addButton=Save&name=" + day + "&description=" + enc("Year end " + RUN));
-		assertEquals("Year end " + RUN, rows("HolidayDefinition", "HDDATE", day).getFirstValue("HolidayDefinition", "DESCRIPTION"));
 	}
 
 	@Test

@@ -86,9 +86,9 @@ public class ModeDefAction extends Action  {
 			try {
 				// Deletion is refused for the mode whose MODEID matches the row named "Web Form",
 				// so that row survives even if another mode is chosen by mistake. A non-numeric id
-				// fails in new Integer and falls to the generic catch.
-				Integer temp = (Integer)DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition","MODENAME"),"Web Form",0),"MODEID");
-				if(!temp.equals(new Integer(modID))){
+				// fails in new Long and falls to the generic catch.
+				Long temp = (Long)DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition","MODENAME"),"Web Form",0),"MODEID");
+				if(!temp.equals(new Long(modID))){
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ModeDefinition","MODEID"),new Integer(modID),0));
 					ServiceDeskUtil.addSuccessMessage(request,"Mode deleted successfully.");
 				}
