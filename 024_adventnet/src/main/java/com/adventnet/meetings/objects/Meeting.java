@@ -34,6 +34,7 @@ public class Meeting
 	public long getDateInMilliSeconds() { return dateInMilliSeconds; }
 	public void setDateInMilliSeconds(long dateInMilliSeconds) { this.dateInMilliSeconds = dateInMilliSeconds; }
 
+	public String getDate() { return date; }
 	public void setDate(String date) { this.date = date; }
 
 	public String getAgenda() { return agenda; }
@@ -48,8 +49,11 @@ public class Meeting
 	public String getAgentType() { return agentType; }
 	public void setAgentType(String agentType) { this.agentType = agentType; }
 
+	public String getMeetingKey() { return meetingKey; }
 	public void setMeetingKey(String meetingKey) { this.meetingKey = meetingKey; }
+	public String getStatus() { return status; }
 	public void setStatus(String status) { this.status = status; }
+	public String getRole() { return role; }
 	public void setRole(String role) { this.role = role; }
 	public void setCreator(String creator) { this.creator = creator; }
 	public void setSource(String source) { this.source = source; }
