@@ -7,7 +7,8 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 HOME_DIR=$(pwd)
-conf() { sed -n "s/^$1=//p" conf/database_params.conf | tr -d '\r' | head -1; }
+# a key of conf/database_params.conf (a properties file: ChangeDBServer writes it with \: escapes)
+conf() { sed -n "s/^$1=//p" conf/database_params.conf | tr -d '\r' | head -1 | sed 's/\\\(.\)/\1/g'; }
 DB_URL=$(conf url); DB_USER=$(conf username); DB_PASS=$(conf password)
 DB_HOST=$(echo "$DB_URL" | sed -E 's#jdbc:postgresql://([^:/]+).*#\1#')
 DB_PORT=$(echo "$DB_URL" | sed -nE 's#jdbc:postgresql://[^:/]+:([0-9]+)/.*#\1#p'); DB_PORT=${DB_PORT:-5432}

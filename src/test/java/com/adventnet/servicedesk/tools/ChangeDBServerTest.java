@@ -26,6 +26,10 @@ public class ChangeDBServerTest {
 		try {
 			FileUtils.copyDirectory(new File("conf"), new File(home, "conf"));
 			FileUtils.copyDirectory(new File("zreports"), new File(home, "zreports"));
+			// the tools' data source, left at another database
+			File dataSource = new File(home, "server/default/deploy/postgres-ds.xml");
+			FileUtils.copyFile(new File("server/default/deploy/postgres-ds.xml"), dataSource);
+			FileUtils.writeStringToFile(dataSource, FileUtils.readFileToString(dataSource, "UTF-8").replaceAll("5432/[^<]*<", "5432/olddb<"), "UTF-8");
 			Properties db = properties(new File("conf/database_params.conf"));
 			String database = db.getProperty("url").replaceAll(".*/", "");
 			String user = db.getProperty("username");
@@ -44,6 +48,8 @@ public class ChangeDBServerTest {
 			assertTrue(written.getProperty("password").startsWith("ENC:"));
 			System.setProperty("server.home", home.getPath());
 			assertEquals(db.getProperty("password"), CryptoUtil.decrypt(written.getProperty("password")));
+			// the tools' data source (SDBackUp, ConfUtils) follows it
+			assertTrue(FileUtils.readFileToString(dataSource, "UTF-8").contains(">jdbc:postgresql://localhost:5432/" + database + "<"));
 			// the report upload tool's connection follows the installation's database
 			assertEquals(database, properties(new File(home, "zreports/uploadtool/conf/database_connection_params.conf")).getProperty("DBNAME"));
 		} finally {

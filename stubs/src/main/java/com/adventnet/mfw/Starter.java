@@ -5,7 +5,7 @@
 // application in webapp/ (webapp/WEB-INF/web.xml) on the web port of conf/server.xml (its first
 // Connector; the system property webserver.port overrides it), starts the task engine and the
 // module services of conf/services.conf, and publishes "startupNotification". ServerStatus.STATUS is 1 while starting, 2 when started and 3
-// when stopped. main returns once the server is up; the server stops when the process ends.
+// when stopped (a failed start and the JVM's end count as stopped). main returns once the server is up; the server stops when the process ends.
 package com.adventnet.mfw;
 
 import com.adventnet.mfw.bean.BeanContextFactory;
@@ -61,7 +61,21 @@ public class Starter {
 		}
 		ConfPopulator.populate(new File(home, "conf" + File.separator + "sql").getPath(), "ServiceDesk");
 		setServerStatus(1);
+		// when the JVM ends, the server stops and ServerStatus becomes 3, whether the start went through or not
+		Runtime.getRuntime().addShutdownHook(new Thread("Starter-shutdown") {
+			public void run() {
+				stopServer();
+			}
+		});
+		try {
+			start(home);
+		} catch (Exception e) {
+			setServerStatus(3);
+			throw e;
+		}
+	}
 
+	private static void start(File home) throws Exception {
 		int port = Integer.getInteger("webserver.port", webPort(new File(home, "conf" + File.separator + "server.xml")));
 		// the web server's port as the framework's port check records it (ServiceDeskUtil.getSDWebUrl reads it)
 		com.adventnet.j2ee.deployment.system.ResourceCheck.WEB_SERVER_PORT = String.valueOf(port);
@@ -95,11 +109,6 @@ public class Starter {
 
 		TaskEngine.getInstance().start();
 		startServices(new File(home, "conf" + File.separator + "services.conf"));
-		Runtime.getRuntime().addShutdownHook(new Thread("Starter-shutdown") {
-			public void run() {
-				stopServer();
-			}
-		});
 		setServerStatus(2);
 		Properties startup = new Properties();
 		startup.put("start.type", "normal");

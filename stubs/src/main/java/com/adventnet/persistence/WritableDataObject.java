@@ -277,6 +277,17 @@ public class WritableDataObject implements DataObject {
 			}
 		}
 		if (sameTable) {
+			// a row of the table that holds its whole primary key stands for that row (a row read
+			// from the database finds its copy here); else the columns set in it are matched
+			for (Object c : condition.getPKColumns()) {
+				if (condition.get((String) c) == null) {
+					pairs.clear();
+					break;
+				}
+				pairs.add(new String[] {(String) c, (String) c});
+			}
+		}
+		if (sameTable && pairs.isEmpty()) {
 			for (Object c : condition.getColumns()) {
 				Object v = condition.getRaw((String) c);
 				if (v != null && !(v instanceof com.adventnet.persistence.internal.UniqueValueHolder && ((com.adventnet.persistence.internal.UniqueValueHolder) v).getValue() == null && !condition.getChangedColumnNames().contains(c))) {
@@ -303,7 +314,15 @@ public class WritableDataObject implements DataObject {
 	}
 
 	@Override
+	/** The rows of a table (by its name or alias); every row when the name is null. */
 	public Iterator getRows(String tableName) {
+		if (tableName == null) {
+			List<Row> all = new ArrayList<Row>();
+			for (List<Row> rows : tables.values()) {
+				all.addAll(rows);
+			}
+			return all.iterator();
+		}
 		return new ArrayList<Row>(rowsOf(tableName)).iterator();
 	}
 
@@ -490,21 +509,21 @@ public class WritableDataObject implements DataObject {
 		}
 	}
 
-	/** Table name to the rows of the given action ("insert", "update" or "delete"). */
+	/** Table name to the operations (ActionInfo) of the given action ("insert", "update" or "delete"); null when there is none. */
 	public HashMap getActionsFor(String action) {
 		int op = "insert".equalsIgnoreCase(action) || "add".equalsIgnoreCase(action) ? Row.INSERT
 				: "update".equalsIgnoreCase(action) ? Row.UPDATE : Row.DELETE;
-		HashMap<String, ArrayList<Row>> m = new HashMap<String, ArrayList<Row>>();
+		HashMap<String, ArrayList<ActionInfo>> m = new HashMap<String, ArrayList<ActionInfo>>();
 		for (ActionInfo a : operations) {
 			if (a.getOperation() == op) {
 				String t = a.getValue().getTableName();
 				if (!m.containsKey(t)) {
-					m.put(t, new ArrayList<Row>());
+					m.put(t, new ArrayList<ActionInfo>());
 				}
-				m.get(t).add(a.getValue());
+				m.get(t).add(a);
 			}
 		}
-		return m;
+		return m.isEmpty() ? null : m;
 	}
 
 	public void makeImmutable() {

@@ -1241,6 +1241,7 @@ public class ChangeDBServer
 				  else{
 					  properties.remove("username");
 				  }
+				  updateDeployedDataSource(dbServer, (String) properties.get("url"), uname, pwd);
 				  // The password is stored encrypted. A null user or password removes that key
 				  // from the file instead of writing it.
 				  if(pwd !=null){
@@ -1266,6 +1267,32 @@ public class ChangeDBServer
              }
 		 }
 	 }
+	 /**
+	  * Points the tools' data source (server/default/deploy/<server>-ds.xml, which SDBackUp and
+	  * ConfUtils read) at the same database, user and password.
+	  */
+	 private static void updateDeployedDataSource(String dbServer, String url, String uname, String pwd) throws Exception
+	 {
+		 File dsFile = new File(serverHome+separator+"server"+separator+"default"+separator+"deploy"+separator+dbServer+"-ds.xml");
+		 if(url == null || !dsFile.isFile())
+		 {
+			 return;
+		 }
+		 Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dsFile);
+		 NodeList props = doc.getElementsByTagName("config-property");
+		 for(int i = 0; i < props.getLength(); i++)
+		 {
+			 Element prop = (Element) props.item(i);
+			 String name = prop.getAttribute("name");
+			 String value = "ConnectionURL".equals(name) ? url : "UserName".equals(name) ? uname : "Password".equals(name) ? pwd : null;
+			 if(value != null)
+			 {
+				 prop.setTextContent(value);
+			 }
+		 }
+		 TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(dsFile));
+	 }
+
 	 /**
 	  * Splits at the first backslash: "dom\sa" gives "dom" when isUser is false and "sa" when it
 	  * is true. A name with no backslash, or a null name, gives null.

@@ -103,8 +103,8 @@ public class XML2DOUpdater implements XmlUpdator
 	int opPreference = -1;
 	private int getOperationPreference()
 	{
-		// -1 means "not yet read". The preference is then cached for the life of this instance, so
-		// a later change to it is not seen.
+		// -1 means "not yet read" (init sets it so for each file): the file's preference is then
+		// cached while that file is applied.
 		if(opPreference == -1)
 		{
 			opPreference = UpdateManagerUtil.getPreference(fileToBeUpdated);
@@ -117,6 +117,7 @@ public class XML2DOUpdater implements XmlUpdator
 	{
 		this.fileToBeUpdated = fileToBeUpdated;
 		this.backupDir = backupDir;
+		opPreference = -1;
 		// A "!/" separator marks a path inside a jar. Most later branches choose between jar and
 		// plain-file handling on this flag.
 		isJarFile = fileToBeUpdated.indexOf("!/") != -1 ;

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.mfw.Launcher;
+import com.adventnet.servicedesk.tools.Installation;
+import com.adventnet.servicedesk.tools.ToolRun;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.io.File;
@@ -14,6 +17,9 @@ import java.net.Socket;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -22,7 +28,8 @@ import org.junit.Test;
  * The program's start: the start command's server (the host's Starter, then SDPStartupUtil) comes
  * up behind the licence check, the login page shows its form, a wrong password brings it back with
  * its error, the seed user logs in, gets the home page and logs out;
- * SDPStarter stops at the licence check. The server test needs PostgreSQL (.ci/run).
+ * SDPStarter stops at the licence check, and so does the start command's server on its own (ServerStatus
+ * then says stopped). The server tests need PostgreSQL (.ci/run).
  */
 public class ServerStartTest {
 
@@ -39,6 +46,22 @@ public class ServerStartTest {
 		assertTrue(out, out.contains("no valid licence"));
 		assertFalse(out, out.contains("Server started"));
 		assertFalse("the web port is open", listening(port));
+	}
+
+	@Test
+	public void theStartStopsAtTheLicenceCheckAndRecordsTheServerStopped() throws Exception {
+		try (Installation home = new Installation("startcheck")) {
+			Files.createSymbolicLink(home.home.resolve("webapp"), new File(HOME, "webapp").toPath());
+			ToolRun start = home.run(null, "-Dwebserver.port=" + freePort(), Launcher.class.getName());
+			assertNotEquals(start.output, 0, start.exitCode);
+			assertTrue(start.output, start.output.contains("no valid licence") && start.output.contains("The web application did not start"));
+			try (Connection c = home.connection(); ResultSet rs = c.createStatement().executeQuery("SELECT STATUS FROM ServerStatus")) {
+				assertTrue(rs.next());
+				assertEquals(3, rs.getInt(1));
+			}
+			ToolRun status = home.run(null, ShowShutdownStatus.class.getName(), "5");
+			assertEquals(status.output, 0, status.exitCode);
+		}
 	}
 
 	@Test
