@@ -1,6 +1,7 @@
 <%-- What a setup page shows under its form (included by the setup pages written for their jobs): the
      message its action left (operation_success, operation_failed), and the entries of the table the
-     action keeps (listTable; those not deleted when listDeleted names its deleted flag), the columns
+     action keeps (listTable; those of the including page's listCriteria, a request attribute, when
+     set; those not deleted when listDeleted names its deleted flag), the columns
      listColumns under the headings listHeads (resource keys), each entry with its links to edit it
      and to delete it (listAction?mode=edit|delete&id=, its id in the column listId). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.ds.query.Column,com.adventnet.ds.query.Criteria,com.adventnet.ds.query.QueryConstants,com.adventnet.persistence.DataAccess,com.adventnet.persistence.Row,java.util.Iterator,org.apache.commons.lang.StringEscapeUtils" %>
@@ -17,7 +18,11 @@
 <table id="list">
 <tr><% for (String head : heads) { %><th><bean:message key="<%= head %>"/></th><% } %><th><bean:message key="sdp.common.actions"/></th></tr>
 <%
-	Criteria shown = deleted == null ? null : new Criteria(Column.getColumn(table, deleted), Boolean.FALSE, QueryConstants.EQUAL);
+	Criteria shown = (Criteria) request.getAttribute("listCriteria");
+	if (deleted != null) {
+		Criteria kept = new Criteria(Column.getColumn(table, deleted), Boolean.FALSE, QueryConstants.EQUAL);
+		shown = shown == null ? kept : shown.and(kept);
+	}
 	for (Iterator it = DataAccess.get(table, shown).getRows(table); it.hasNext();) {
 		Row row = (Row) it.next();
 		String rowId = java.net.URLEncoder.encode(String.valueOf(row.get(id)), "UTF-8");

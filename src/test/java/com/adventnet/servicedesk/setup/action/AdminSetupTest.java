@@ -83,6 +83,7 @@ public class AdminSetupTest {
 		addEditAndDelete("/SetUpWizard.do?forwardTo=department", "/DepartmentDef.do", "&location=None", "Finance" + RUN, "Legal" + RUN);
 		java.time.LocalDate day = java.time.LocalDate.of(2030, 1, 1).plusDays(System.currentTimeMillis() / 1000 % 100000);
 		addEditAndDelete("/SetUpWizard.do?forwardTo=holidays", "/HolidayDef.do", "", day.toString(), day.plusDays(1).toString());
+		addEditAndDelete("/SetUpWizard.do?forwardTo=role", "/RoleDef.do", "&woControl=ViewRequests", "Reader" + RUN, "Keeper" + RUN);
 	}
 
 	@Test
@@ -231,9 +232,15 @@ public class AdminSetupTest {
 		assertEquals(((Number) high).longValue(), ((Number) rows("Rule_WOStates", "RULEID", rule).getFirstValue("Rule_WOStates", "PRIORITYID")).longValue());
 		Long query = (Long) rows("Rule_SelectQuery", "RULEID", rule).getFirstValue("Rule_SelectQuery", "QUERYID");
 		assertTrue(com.adventnet.ds.query.util.QueryUtil.getSelectQuery(query).getCriteria().toString().contains("*printer*"));
+		// the rules page lists them; a rule opened to edit keeps its criterion and action as they are
+		String list = page("/SetUpWizard.do?forwardTo=rule");
+		assertTrue(list, list.contains("<td>Printers" + RUN + "</td><td>Jams</td>") && list.contains("<td>Toner" + RUN + "</td>") && list.contains("name=\"ruleName\" required"));
+		String edit = page("/BusinessRuleDef.do?mode=edit&id=" + rule);
+		assertTrue(edit, edit.contains("name=\"rowVal1\" value=\"4,printer\"") && edit.contains("name=\"rowActionVal1\" value=\"9," + high + "\""));
+		assertTrue(page("/BusinessRuleDef.do?editOrder=true").contains(rule + ": Printers" + RUN));
 		for (String name : new String[] { "Printers", "Toner" }) {
-			BehindLicence.get(admin, "/BusinessRuleDef.do?mode=delete&id=" + rows("RuleDefinition", "RULENAME", name + RUN).getFirstValue("RuleDefinition", "RULEID"));
-			assertTrue(rows("RuleDefinition", "RULENAME", name + RUN).isEmpty());
+			list = page("/BusinessRuleDef.do?mode=delete&id=" + rows("RuleDefinition", "RULENAME", name + RUN).getFirstValue("RuleDefinition", "RULEID"));
+			assertFalse(list, list.contains("<td>" + name + RUN + "</td>"));
 		}
 	}
 
@@ -242,7 +249,9 @@ public class AdminSetupTest {
 		String[] flags = { "EMAILREQONCLOSE", "EMAILTECHONASSIGN", "SMSTECHONASSIGN", "EMAILREQONCREATE", "EMAILADMINFORNEWREQ", "SMSADMINFORNEWREQ", "EMAILREQONUPDATE" };
 		com.adventnet.persistence.Row before = DataAccess.get("DefaultConfigValue", (Criteria) null).getFirstRow("DefaultConfigValue");
 		try {
-			BehindLicence.post(admin, "/DefaultConfigDef.do", "submit=Save&defModule=notDefconfig&property15=on&emailReqOnUpdate=on&selected=");
+			assertTrue(page("/SetUpWizard.do?forwardTo=notDefconfig").contains("name=\"defModule\" value=\"notDefconfig\""));
+			String saved = BehindLicence.post(admin, "/DefaultConfigDef.do", "submit=Save&defModule=notDefconfig&property15=on&emailReqOnUpdate=on&selected=").body();
+			assertTrue(saved, saved.contains("name=\"property15\" checked") && saved.contains("name=\"emailReqOnUpdate\" checked") && !saved.contains("name=\"property20\" checked"));
 			WorkOrderUtil wo = WorkOrderUtil.getInstance();
 			assertTrue(wo.checkNotifyEnabled("RequesterInfo", "E-Mail", null));
 			assertTrue(wo.checkNotifyEnabled("RequesterUpdate", "E-Mail", null));

@@ -67,8 +67,14 @@ public class EMailDefActionTest {
 
 	@Test
 	public void outgoingServerIsSavedAndSendsTheNotifications() throws Exception {
-		BehindLicence.post(admin, "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&addEmailSetting=Save&outgoingHost=localhost"
-				+ "&outgoingEmailType=smtp&outgoingPort=" + mail.getSmtp().getPort() + "&senderName=Help+Desk&fromEmail=helpdesk%40example.test");
+		String settings = "mailConfig=outgoing&outgoingMailOption=javamail&outgoingHost=localhost&outgoingEmailType=smtp&outgoingPort=" + mail.getSmtp().getPort()
+				+ "&fromEmail=helpdesk%40example.test";
+		String page = BehindLicence.post(admin, "/EMailDef.do", settings + "&addEmailSetting=Save&senderName=Help+Desk").body();
+		// the page shows the server saved, to be changed from then on
+		java.util.regex.Matcher id = java.util.regex.Pattern.compile("name=\"outgoingServerID\" value=\"(\\d+)\"").matcher(page);
+		assertTrue(page, page.contains("name=\"outgoingHost\" required value=\"localhost\"") && id.find());
+		page = BehindLicence.post(admin, "/EMailDef.do", settings + "&editEmailSetting=Save&senderName=Service+Desk&outgoingServerID=" + id.group(1)).body();
+		assertTrue(page, page.contains("id=\"success\"") && page.contains("name=\"senderName\" required value=\"Service Desk\""));
 		assertEquals("localhost", DataAccess.get("OutgoingMailServer", (Criteria) null).getFirstValue("OutgoingMailServer", "HOSTNAME"));
 		NotificationFactory.getInstance().sendMailNotification("jane@example.test", "Printer down", "The printer on floor 3 is down.");
 		assertTrue(mail.waitForIncomingEmail(5000, 1));

@@ -395,11 +395,11 @@ public class DefaultConfigAction extends Action{
 					dcf.setThankMessage(thankMessage);
 
 					Row r1 = dcvDO.getFirstRow("DefaultConfigValue");
-					Integer reqStatus = (Integer) r1.get("REQSTATUS");
-					Integer reqPriority = (Integer) r1.get("REQPRIORITY");
-					Integer reqCategory = (Integer) r1.get("REQCATEGORY");
-					Integer reqLevel = (Integer) r1.get("REQLEVEL");
-					Integer reqMode = (Integer) r1.get("REQMODE");
+					Long reqStatus = (Long) r1.get("REQSTATUS");
+					Long reqPriority = (Long) r1.get("REQPRIORITY");
+					Long reqCategory = (Long) r1.get("REQCATEGORY");
+					Long reqLevel = (Long) r1.get("REQLEVEL");
+					Long reqMode = (Long) r1.get("REQMODE");
 					boolean notifyReqEmail = ((Boolean) r1.get("EMAILREQONCLOSE")).booleanValue();
 					boolean notifyTechEmail = ((Boolean) r1.get("EMAILTECHONASSIGN")).booleanValue();
 					boolean notifyReqCreateEmail = ((Boolean) r1.get("EMAILREQONCREATE")).booleanValue();
