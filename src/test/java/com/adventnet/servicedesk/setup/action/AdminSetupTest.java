@@ -87,6 +87,19 @@ public class AdminSetupTest {
 	}
 
 	@Test
+	public void requestersAdditionalFieldsAreLabelledRenamedAndTakenAway() throws Exception {
+		assertTrue(page("/SetUpWizard.do?forwardTo=requesterUDF").contains("name=\"module\" value=\"requester\""));
+		try {
+			String list = BehindLicence.post(admin, "/UDF.do", "module=requester&submit=Save&udf_char1=Badge" + RUN + "&udf_char1_desc=Number&udf_int1=Floor" + RUN).body();
+			assertTrue(list, list.contains("<tr><td>Badge" + RUN + "</td><td>Number</td></tr>") && list.contains("<tr><td>Floor" + RUN + "</td>"));
+			list = BehindLicence.post(admin, "/UDF.do", "module=requester&submit=Save&udf_char1=Pass" + RUN + "&udf_char1_desc=Number").body();
+			assertTrue(list, list.contains("<tr><td>Pass" + RUN + "</td><td>Number</td></tr>") && !list.contains("Floor" + RUN) && !list.contains("Badge" + RUN));
+		} finally {
+			assertFalse(BehindLicence.post(admin, "/UDF.do", "module=requester&submit=Save").body().contains("<tr><td>Pass" + RUN));
+		}
+	}
+
+	@Test
 	public void aDepartmentIsInALocation() throws Exception {
 		BehindLicence.post(admin, "/LocationDef.do", "addButton=Save&name=" + enc("Wing " + RUN) + "&description=West");
 		Object location = rows("LocationDefinition", "LOCATIONNAME", "Wing " + RUN).getFirstValue("LocationDefinition", "LOCATIONID");
