@@ -5,45 +5,58 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
 
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Properties;
 
 import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
- * administrator: a product type and a product of it, an asset of that product added, edited,
- * assigned to a new department and then to a user, and deleted from the list.
+ * administrator, from the asset screens: an asset of a new product added on its form, viewed, edited,
+ * assigned to a new department and then to a user, and deleted from its page; a workstation added
+ * (with the licence's number of devices given), viewed, edited and deleted, once without its name;
+ * and no workstation added past the licence's number of devices.
  */
 public class AssetDefActionTest {
 
+	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
+
 	@Test
-	public void assetAddedEditedAssignedAndDeleted() throws Exception {
+	public void assetAddedViewedEditedAssignedAndDeleted() throws Exception {
 		HttpClient http = BehindLicence.administrator();
-		String name = "junit-asset-" + System.nanoTime();
+		String name = "junit-asset-" + RUN;
 		HttpResponse<String> r = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2");
 		assertTrue(r.body(), r.body().contains("<status>200</status>"));
 		String type = r.body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
 		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + name + "-product&componentType=" + type);
 		Object product = value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-product");
 
-		BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&resourceState=1&assetName=" + name + "&assetTag=T1&componentID=" + product);
+		String form = BehindLicence.get(http, "/AssetDef.do").body();
+		assertTrue(form, form.contains("<option value=\"" + product + "\">" + name + "-product</option>"));
+		BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&isStateChange=false&resourceState=1&assignedType=Associate&user=0&department=0"
+				+ "&asset=0&vendorID=0&assetName=" + name + "&assetTag=T1&componentID=" + product);
 		Object asset = value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
-		assertEquals("T1", value("SELECT ASSETTAG FROM Resources WHERE RESOURCEID = ?", asset));
+		assertTrue(BehindLicence.get(http, "/AssetListView.do?forwardedFrom=" + name).body().contains(name));
+		String view = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + asset).body();
+		assertTrue(view, view.contains("<h1>" + name + "</h1>") && view.contains("<td>T1</td>") && view.contains("<td>In Store</td>"));
 
-		BehindLicence.post(http, "/AssetDef.do", "updateAsset=Save&isStateChange=false&resourceState=1&assetID=" + asset + "&assetName=" + name
-				+ "&assetTag=T2&componentID=" + product);
-		assertEquals("T2", value("SELECT ASSETTAG FROM Resources WHERE RESOURCEID = ?", asset));
-		// the list of assets (its view), searched by the asset's name
-		r = BehindLicence.get(http, "/AssetListView.do?forwardedFrom=" + name);
-		assertTrue(r.body(), r.body().contains(name));
+		form = BehindLicence.get(http, "/AssetDef.do?assetID=" + asset).body();
+		assertTrue(form, form.contains("name=\"assetTag\" value=\"T1\"") && form.contains("<input type=\"hidden\" name=\"assetID\" value=\"" + asset + "\"/>"));
+		r = BehindLicence.post(http, "/AssetDef.do", "updateAsset=Save&isStateChange=false&resourceState=1&assignedType=Associate&user=0"
+				+ "&department=0&asset=0&vendorID=0&assetID=" + asset + "&assetName=" + name + "&assetTag=T2&assetPrice=12.5&componentID=" + product);
+		assertTrue(r.body(), r.body().contains("<td>T2</td>") && r.body().contains("The asset has been saved."));
 
-		BehindLicence.post(http, "/AssignToDepartment.do", "assignToDepartment=Assign&departmentType=NewDepartment&newDepartmentName=" + name
+		form = BehindLicence.get(http, "/AssignToDepartment.do?assignToDept=true&resourceIds=" + asset).body();
+		assertTrue(form, form.contains("<input type=\"hidden\" name=\"resourceIds\" value=\"" + asset + "\">"));
+		r = BehindLicence.post(http, "/AssignToDepartment.do", "assignToDepartment=Assign&departmentType=NewDepartment&newDepartmentName=" + name
 				+ "-dept&resourceIds=" + asset);
+		assertTrue(r.body(), r.body().contains("Resources assigned to department successfully."));
 		Object dept = value("SELECT DEPTID FROM DepartmentDefinition WHERE DEPTNAME = ?", name + "-dept");
 		assertEquals(dept, value("SELECT DEPTID FROM ResourceOwner WHERE RESOURCEID = ?", asset));
 
@@ -53,13 +66,62 @@ public class AssetDefActionTest {
 		r = BehindLicence.post(http, "/AssignOwnerToWS.do", "setOwner=Assign&assignedType=Assign&resourceState=2&user=1&department=0&workstationId=" + asset);
 		assertEquals(200, r.statusCode());
 		assertEquals(1L, value("SELECT USERID FROM ResourceOwner WHERE RESOURCEID = ?", asset));
-		assertEquals(2L, value("SELECT RESOURCESTATEID FROM Resources WHERE RESOURCEID = ?", asset));
+		assertTrue(BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + asset).body().contains("<td>administrator</td>"));
 
+		view = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + asset).body();
+		assertTrue(view, view.contains("<form action=\"AssetList.do\" method=\"post\"><input type=\"hidden\" name=\"checkbox\" value=\"" + asset + "\"/>"));
 		BehindLicence.post(http, "/AssetList.do", "delete=Delete&checkbox=" + asset);
 		assertEquals(null, value("SELECT RESOURCEID FROM Resources WHERE RESOURCEID = ?", asset));
 	}
 
-	private static Object value(String sql, Object value) throws Exception {
+	@Test
+	public void workstationAddedWithinTheLicencesDevicesViewedEditedAndDeleted() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-ws-" + RUN;
+		// the devices the licence counts (AssetUtil.getWorkstationCount): IT assets neither expired nor disposed
+		long count = (Long) value("SELECT COUNT(*) FROM Resources r JOIN ComponentDefinition d ON d.COMPONENTID = r.COMPONENTID"
+				+ " JOIN ComponentType t ON t.COMPONENTTYPEID = d.COMPONENTTYPEID JOIN ResourceType y ON y.RESOURCETYPEID = t.RESOURCETYPEID"
+				+ " JOIN ResourceCategory c ON c.RESOURCECATEGORYID = t.RESOURCECATEGORYID JOIN ResourceState s ON s.RESOURCESTATEID = r.RESOURCESTATEID"
+				+ " WHERE c.CATEGORY = ? AND y.TYPE = 'Asset' AND s.DISPLAYSTATE NOT IN ('Expired', 'Disposed')", "IT");
+		devices(count + 1);
+		try {
+			String form = BehindLicence.get(http, "/AddWorkstation.do").body();
+			assertTrue(form, form.contains("name=\"wsName\"") && form.contains("name=\"addButton\""));
+			String fields = "isStateChange=false&resourceState=2&assignedType=Assign&user=1&department=0&asset=0&vendor=0&domain=0";
+			String page = BehindLicence.post(http, "/AddWorkstation.do", "addButton=Save&wsName=&" + fields).body();
+			assertTrue(page, page.contains("The workstation could not be written to the database."));
+
+			HttpResponse<String> r = BehindLicence.post(http, "/AddWorkstation.do", "addButton=Save&wsName=" + name + "&wsManufacturer=Acme&ipAddress=10.9.8.7&" + fields);
+			assertTrue(r.body(), r.body().contains("<h1>" + name + "</h1>") && r.body().contains("<td>10.9.8.7</td>"));
+			Object ws = value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
+
+			form = BehindLicence.get(http, "/AddWorkstation.do?wsId=" + ws).body();
+			assertTrue(form, form.contains("name=\"wsManufacturer\" value=\"Acme\"") && form.contains("name=\"saveButton\""));
+			r = BehindLicence.post(http, "/AddWorkstation.do?wsId=" + ws, "saveButton=Save&workstationId=" + ws + "&wsName=" + name
+					+ "&wsManufacturer=Acme2&ipAddress=10.9.8.6&" + fields);
+			assertTrue(r.body(), r.body().contains("<td>Acme2</td>") && r.body().contains("<td>10.9.8.6</td>"));
+			assertEquals(false, value("SELECT ISSERVER FROM SystemInfo WHERE WORKSTATIONID = ?", ws));
+
+			// the licence's devices are all taken
+			assertTrue(BehindLicence.get(http, "/AddWorkstation.do").body().contains("id=\"license_failed\""));
+
+			Object ci = value("SELECT CIID FROM Resources WHERE RESOURCEID = ?", ws);
+			assertTrue(BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws).body().contains("name=\"selectedList\" value=\"" + ci + "\""));
+			BehindLicence.post(http, "/WSListView.do", "delete=Delete&selectedList=" + ci);
+			assertEquals(null, value("SELECT RESOURCEID FROM Resources WHERE RESOURCEID = ?", ws));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/** The help desk's licence with its number of devices, as the licence would give it. */
+	static void devices(long count) throws Exception {
+		Properties details = new Properties();
+		details.setProperty("NoOfDevices", String.valueOf(count));
+		BehindLicence.licence(ResourcesUtil.getInstance().getWield().getProductName(), "Professional", details);
+	}
+
+	static Object value(String sql, Object value) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setObject(1, value);
 			try (ResultSet rs = ps.executeQuery()) {

@@ -1026,9 +1026,9 @@ public class AddWorkstationAction extends Action{
 					if(model != null && !model.equals(""))
 				        	wsRow.set("MODEL",model);
 				        wsRow.set("SERVICETAG",form.getServiceTag());
-                    // ISSERVER is only ever set to true here. Without the isServer flag the stored
-                    // value is kept.
-                    if(isServer!= null && !isServer.equals("")){
+                    // ISSERVER is only ever set to true here. Without the isServer flag (the form's
+                    // own "false") the stored value is kept.
+                    if(isServer!= null && !isServer.equals("") && !isServer.equals("false")){
                         wsRow.set("ISSERVER",new Boolean(true));    
                     }
                     dObject.updateRow(wsRow);
@@ -1039,9 +1039,9 @@ public class AddWorkstationAction extends Action{
 		        {
 					Row prRow = dObject.getFirstRow("ProcessorInfo");
 					setLongColumn(prRow,"PROCESSORCOUNT",form.getProcessorCount());
-					prRow.set("CPUNAME",form.getProcessorType());
+					prRow.set("CPUNAME",first(form.getProcessorType()));
 				    setDoubleColumn(prRow,"SPEED",form.getProcessorSpeed());
-				    prRow.set("CPUVENDORINFO",form.getProcessorManufacturer());
+				    prRow.set("CPUVENDORINFO",first(form.getProcessorManufacturer()));
 					dObject.updateRow(prRow);
 		        }
 				else{
@@ -1072,8 +1072,8 @@ public class AddWorkstationAction extends Action{
 		        if(dObject.containsTable("NetworkInfo"))
 		        {
 					Row nwRow = dObject.getFirstRow("NetworkInfo");
-					nwRow.set("MACADDRESS",form.getMacAddress());
-					nwRow.set("IPADDRESS",form.getIpAddress());
+					nwRow.set("MACADDRESS",first(form.getMacAddress()));
+					nwRow.set("IPADDRESS",first(form.getIpAddress()));
 					String tempStr = first(form.getDhcpEnabled());
 					logger.log(Level.INFO,"Is DHCP for saving : {0}",tempStr);
 					// A blank DHCP flag is stored as "false". When DHCP is off, any stored

@@ -3441,6 +3441,14 @@ System.out.println("dooooooooooo "+resourcesDO);
 				String category = null;
 				String componentType = null;
 				int currentAssetCount = 0;
+				// the row is a HashMap: its category and type are read before its count, whatever its order
+				for (Object key : row.keySet()) {
+					if (((Column) key).getColumnName().equals("CATEGORY")) {
+						category = (String) row.get(key);
+					} else if (((Column) key).getColumnName().equals("COMPONENTTYPENAME")) {
+						componentType = (String) row.get(key);
+					}
+				}
 				while(it1.hasNext()) {
 					Map.Entry entry1 = (Map.Entry)it1.next();
 					Column theCol1 = (Column)entry1.getKey();
@@ -3453,7 +3461,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 						componentType = (String)row.get(theCol1);
 					}
 					if(colName.equals("Count")) {
-						 int installedCount = ((Integer)row.get(theCol1)).intValue();
+						 int installedCount = ((Number)row.get(theCol1)).intValue();
 						
 						if(!loadGraphInDialog){
 							// once more than three non-IT types are listed, the rest are added up under "Others"

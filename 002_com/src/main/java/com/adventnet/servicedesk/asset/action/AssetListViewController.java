@@ -309,7 +309,7 @@ public class AssetListViewController extends TableRetrieverAction {
 	}
 	// Without isFirst, either a missing type or a specific component id filters on that id
 	// directly. Every other case builds the list of component ids from the component type.
-	if(isFirst==null && (type==null || !componentType.equals("0"))){
+	if(isFirst==null && (type==null || !"0".equals(componentType))){
 	    if (componentId != null) {
 		    Criteria c2 = new Criteria(new Column("Resources", "COMPONENTID"), 
 				    componentId, 0);

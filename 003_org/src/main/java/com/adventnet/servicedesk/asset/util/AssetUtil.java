@@ -11772,7 +11772,7 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
 		// The count comes from the single cell at row 0, column 0 and is cast to Integer; with no
 		// model the method returns 0.
 		if(model != null){
-			wsCount = ((Integer)model.getValueAt(0, 0)).intValue();
+			wsCount = ((Number)model.getValueAt(0, 0)).intValue();
 		}
 		return wsCount;
 	}

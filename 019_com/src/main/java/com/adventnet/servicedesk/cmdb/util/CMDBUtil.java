@@ -1016,6 +1016,10 @@ public class CMDBUtil {
 		Map data = form.getAllCIDataHash();
 		fillRow(ci, "CI", data);
 		target.addRow(ci);
+		if (target.containsTable("Resources") && target.getFirstValue("Resources", "CIID") == null) {
+			// the workstation or asset the CI is added with is that CI (AssetUtil.handleCIInfo reads its CIID back)
+			target.getFirstRow("Resources").set("CIID", ci.get("CIID"));
+		}
 		if (typeId != null) {
 			Vector types = getParentCITypeIds(typeId, null);
 			for (int i = 0; i < types.size(); i++) {

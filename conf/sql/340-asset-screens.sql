@@ -1,0 +1,30 @@
+-- Assets: what the asset screens' jobs read that no other file holds (names and columns as the code uses them).
+
+-- the rules that give a product type's scanned or added workstation its CI type (AssetUtil.getMappedCITypedForComponent):
+-- the first rule of the type whose table and column hold its value
+CREATE TABLE IF NOT EXISTS DiscoveryRules (
+  RULEID BIGSERIAL PRIMARY KEY,
+  COMPONENTTYPEID BIGINT REFERENCES ComponentType (COMPONENTTYPEID) ON DELETE CASCADE,
+  CRITERIATABLE VARCHAR(250),
+  CRITERIACOLUMN VARCHAR(250),
+  CRITERIAVALUE VARCHAR(250),
+  CITYPEID BIGINT REFERENCES CIType (TYPEID) ON DELETE CASCADE
+);
+
+-- the CI type of each shipped product type (CIType.MAPTO, as ProductTypeDef.do gives a new product type a CI type of its
+-- name): a workstation, server or IT asset added or scanned gets a CI of its type (AssetUtil.handleCIInfo)
+UPDATE CIType SET MAPTO = 1 WHERE TYPEID = 2 AND MAPTO IS NULL;
+UPDATE CIType SET MAPTO = 2 WHERE TYPEID = 8 AND MAPTO IS NULL;
+UPDATE CIType SET MAPTO = 7 WHERE TYPEID = 17 AND MAPTO IS NULL;
+INSERT INTO CIType (TYPENAME, MAPTO, ISGROUP, ISSCANNABLE, ISSERVER, ISHIDDEN)
+  SELECT t.COMPONENTTYPENAME, t.COMPONENTTYPEID, FALSE, FALSE, FALSE, FALSE FROM ComponentType t
+  WHERE t.COMPONENTTYPEID IN (3, 4, 5, 6) AND NOT EXISTS (SELECT 1 FROM CIType c WHERE c.MAPTO = t.COMPONENTTYPEID);
+INSERT INTO CITypeHierarchy (TYPEID, PARENTTYPEID)
+  SELECT c.TYPEID, 1 FROM CIType c WHERE c.MAPTO IN (3, 4, 5, 6) ON CONFLICT DO NOTHING;
+
+-- the assets and workstations among a user's recent items (ServiceDeskUtil.updateRecentItemsList), which their
+-- deletion removes first (AssetUtil.deleteWorkstation)
+CREATE TABLE IF NOT EXISTS AssetRI (
+  ITEMID BIGINT PRIMARY KEY REFERENCES RecentItems (ITEMID) ON DELETE CASCADE,
+  ASSETID BIGINT REFERENCES Resources (RESOURCEID) ON DELETE CASCADE
+);

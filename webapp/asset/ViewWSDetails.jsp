@@ -1,0 +1,61 @@
+<%-- A workstation, asset or component (ViewWSDetails.do?wsId=, ViewWSDetailsAction): its details (resourceDO),
+     its total cost (cost) and what can be done with it: edit, assign to a user or a department, lend, delete (a
+     workstation by its CI, as the workstation list does: WSListViewAction, AssetUtil.deleteWorkstation). --%>
+<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataObject" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%!
+	/** The first value of a column of the resource's details, "" when it has none. */
+	private static Object value(DataObject details, String table, String column) throws Exception {
+		Object value = details != null && details.containsTable(table) ? details.getFirstValue(table, column) : null;
+		return value == null ? "" : value;
+	}
+%>
+<%
+	DataObject details = (DataObject) request.getAttribute("resourceDO");
+	String[][] fields = { { "sdp.inventory.viewAssets.detailView.assetName", "Resources", "RESOURCENAME" },
+			{ "sdp.inventory.viewAssets.listView.product", "ComponentDefinition", "COMPONENTNAME" },
+			{ "sdp.inventory.detailAsset.AssetState", "ResourceState", "DISPLAYSTATE" }, { "sdp.inventory.assetform.tag", "Resources", "ASSETTAG" },
+			{ "sdp.inventory.assetform.serialno", "Resources", "SERIALNO" }, { "ae.barcode.addAsset.barcode", "Resources", "BARCODE" },
+			{ "sdp.inventory.assetform.location", "ResourceLocation", "LOCATION" }, { "sdp.inventory.resource.state.user", "AaaUser", "FIRST_NAME" },
+			{ "sdp.requests.common.dept", "DepartmentDefinition", "DEPTNAME" },
+			{ "sdp.inventory.resource.state.associate", "AssetToAssetResource", "RESOURCENAME" },
+			{ "sdp.inventory.wsform.manufacturer", "SystemInfo", "MANUFACTURER" }, { "sdp.inventory.wsform.model", "SystemInfo", "MODEL" },
+			{ "sdp.inventory.wsform.servicetag", "SystemInfo", "SERVICETAG" }, { "sdp.inventory.wsform.os", "OsInfo", "OSNAME" },
+			{ "sdp.inventory.wsform.ip", "NetworkInfo", "IPADDRESS" } };
+	pageContext.setAttribute("wsId", request.getParameter("wsId"));
+	pageContext.setAttribute("name", value(details, "Resources", "RESOURCENAME"));
+	pageContext.setAttribute("ciId", value(details, "Resources", "CIID"));
+%>
+<html>
+<head><title><c:out value="${name}"/></title></head>
+<body>
+<p><a href="InventoryHome.do"><bean:message key="sdp.header.inventory"/></a> &gt;
+<c:choose><c:when test="${isWorkstation}"><a href="WorkstationListView.do"><bean:message key="sdp.inventory.workstations.views.all"/></a></c:when>
+<c:otherwise><a href="AssetListView.do"><bean:message key="sdp.inventory.lhsViews.asset"/></a></c:otherwise></c:choose></p>
+<%@ include file="/asset/OperationStatus.jspf" %>
+<h1><c:out value="${name}"/></h1>
+<table id="details">
+<% for (String[] field : fields) {
+	pageContext.setAttribute("field", field);
+	pageContext.setAttribute("fieldValue", value(details, field[1], field[2]));
+	if (!"".equals(pageContext.getAttribute("fieldValue"))) { %>
+<tr><td><bean:message key="${field[0]}"/></td><td><c:out value="${fieldValue}"/></td></tr>
+<% } } %>
+<tr><td><bean:message key="sdp.inventory.assetform.totalcost"/></td><td>${cost}</td></tr>
+</table>
+<p>
+<c:choose><c:when test="${isWorkstation}"><a href="AddWorkstation.do?wsId=${wsId}"><bean:message key="sdp.change.list.edit"/></a></c:when>
+<c:otherwise><a href="AssetDef.do?assetID=${wsId}"><bean:message key="sdp.change.list.edit"/></a></c:otherwise></c:choose>
+ | <a href="AssignOwnerToWS.do?workstationId=${wsId}"><bean:message key="sdp.inventory.workstation.assignowner"/></a>
+ | <a href="AssignToDepartment.do?assignToDept=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listview.assigntodeptitle"/></a>
+ | <a href="AssetLoan.do?mode=newLoan&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.assetform.loan"/></a>
+<c:if test="${isWorkstation}"> | <a href="ViewWSDetails.do?wsId=${wsId}&amp;wsMode=printWS"><bean:message key="sdp.inventory.assetform.print"/></a></c:if>
+</p>
+<c:choose>
+<c:when test="${isWorkstation}"><form action="WSListView.do" method="post"><input type="hidden" name="selectedList" value="${ciId}"/></c:when>
+<c:otherwise><form action="AssetList.do" method="post"><input type="hidden" name="checkbox" value="${wsId}"/></c:otherwise>
+</c:choose>
+<input type="submit" name="delete" value="<bean:message key="sdp.inventory.assetform.delete"/>"/></form>
+</body>
+</html>
