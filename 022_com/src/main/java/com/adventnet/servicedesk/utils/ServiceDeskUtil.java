@@ -4846,12 +4846,13 @@ public class ServiceDeskUtil
     }
 
     /**
-     * The module tabs the user may open, in the header's order, each as {id (the action the tab
-     * opens), title, url}. isRemote (the remote asset build) shows the same tabs its roles allow.
+     * The module tabs the user may open (the running product's authorization), in the header's
+     * order, each as {id (the action the tab opens), title, url}. isRemote (the remote asset build)
+     * shows the same tabs its roles allow.
      */
     public JSONArray getModulesJson(HttpServletRequest request, boolean isRemote) throws Exception {
         JSONArray modules = new JSONArray();
-        TreeMap tabs = SDAuthorizationUtil.getInstance().showTabsForUser(request);
+        TreeMap tabs = getSDAuthorizationUtil().showTabsForUser(request);
         Iterator it = tabs.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry tab = (Map.Entry) it.next();
@@ -20108,7 +20109,7 @@ public class ServiceDeskUtil
 	public static final String RELEASE_MODULE = "Releases";
 	private static final String ASSET_PRODUCT = "AdventNet CalvoDex AssetExplorer";
 
-	/** The authorization of the running product: AssetExplorer's or the help desk's. */
+	/** The authorization of the running product: AssetExplorer's, the MSP edition's or the help desk's. */
 	public static SDAuthorizationUtil getSDAuthorizationUtil()
 	{
 		try
@@ -20116,6 +20117,10 @@ public class ServiceDeskUtil
 			if(ASSET_PRODUCT.equals(productName))
 			{
 				return (SDAuthorizationUtil) Class.forName("com.adventnet.servicedesk.utils.AssetSDAuthorizationUtil").getMethod("getInstance").invoke(null);
+			}
+			if(isMSPLicense())
+			{
+				return MSPSDAuthorizationUtil.getInstance();
 			}
 			return HdSDAuthorizationUtil.getInstance();
 		}
@@ -20156,9 +20161,10 @@ public class ServiceDeskUtil
 		return ASSET_PRODUCT.equals(productName);
 	}
 
+	/** Every edition of the help desk (MSP and support center included), not AssetExplorer. */
 	public boolean isServiceDeskBuild()
 	{
-		return !isAssetBuild() && !isMSPLicense() && !isSCPLicense();
+		return !isAssetBuild();
 	}
 
 	public boolean isMSPBuild()

@@ -1,0 +1,123 @@
+package com.adventnet.servicedesk.setup.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.time.LocalDate;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). The MSP edition's billing behind the licence check, from the header's
+ * Billing tab: service plans with their bill rules and top-up plans, the accounts' contracts, and
+ * a bill marked paid, through the pages the actions forward to.
+ */
+public class MSPBillingTest {
+
+	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
+
+	@BeforeClass
+	public static void mspEdition() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+	}
+
+	@AfterClass
+	public static void noEdition() throws Exception {
+		BehindLicence.noLicence();
+	}
+
+	@Test
+	public void servicePlansTakeTheirBillRulesAndTopUpPlans() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String tabs = BehindLicence.get(admin, "/servlet/AJaxServlet?action=GetHeaderDetails").body();
+		assertTrue(tabs, tabs.contains("\"url\":\"/BillingReport.do\""));
+		assertTrue(BehindLicence.get(admin, "/BillingReport.do").body().contains("href=\"/ServicePlan.do\""));
+
+		String rules = BehindLicence.post(admin, "/BillRule.do", "billRuleId=&billRuleName=" + enc("Urgent " + RUN) + "&fixedCostPerRequest=5&fixedCostPerHour=20"
+				+ "&relation=0&criteria=4&condition=3&value=1&saveButton=Save").body();
+		Object rule = value("SELECT BILLRULEID FROM BillRule WHERE NAME = ?", "Urgent " + RUN);
+		assertTrue(rules, rules.contains("BillRuleId=" + rule + "\">Urgent " + RUN + "</a>"));
+		String ruleForm = BehindLicence.get(admin, "/BillRule.do?mode=edit&BillRuleId=" + rule).body();
+		assertTrue(ruleForm, ruleForm.contains("<option value=\"4\" selected>") && ruleForm.contains("name=\"value\" value=\"1\""));
+
+		BehindLicence.post(admin, "/TopUpPlan.do", "mode=addNew&addButton=Save&topUpName=" + enc("Hours " + RUN) + "&topUpPrice=90&reqUnits=0&hrUnits=10");
+		Object topUp = value("SELECT TOPUPPLANID FROM TopUpPlan WHERE TOPUPPLANNAME = ?", "Hours " + RUN);
+
+		String form = BehindLicence.get(admin, "/ServicePlan.do?addNew=true").body();
+		assertTrue(form, form.contains("<option value=\"" + rule + "\">Urgent " + RUN + "</option>") && form.contains("value=\"" + topUp + "\""));
+		BehindLicence.post(admin, "/ServicePlan.do", plan("Gold " + RUN, 2) + "&billRule=" + rule + "&operationalHourCostBR=30&nonOperationalHourCostBR=0&weekendHourCostBR=0&holidayHourCostBR=0&topupplanselect=" + topUp);
+		String list = BehindLicence.post(admin, "/ServicePlan.do", plan("Silver " + RUN)).body();
+		Object gold = value("SELECT SERVICEPLANID FROM ServicePlan WHERE SERVICEPLANNAME = ?", "Gold " + RUN);
+		assertTrue(list, list.contains(">Gold " + RUN + "</a>") && list.contains(">Silver " + RUN + "</a>"));
+		assertEquals(30.0, value("SELECT FIXEDCOSTPERHOUR FROM ServicePlanToBillRule WHERE SERVICEPLANID = ? AND BILLRULEID IS NOT NULL", gold));
+
+		String edit = BehindLicence.get(admin, "/ServicePlan.do?mode=edit&servicePlanId=" + gold).body();
+		assertTrue(edit, edit.contains("<option value=\"" + rule + "\" selected>") && edit.contains("value=\"" + topUp + "\" checked"));
+		assertTrue(BehindLicence.get(admin, "/TopUpPlan.do?mode=popUpPage&toPage=associateServicePlans&topUpPlanId=" + topUp).body().contains("checked/> <a href=\"/ServicePlan.do?mode=edit&amp;servicePlanId=" + gold));
+
+		// a name taken is refused
+		String again = BehindLicence.post(admin, "/ServicePlan.do", plan("Gold " + RUN)).body();
+		assertTrue(again, again.contains("A service plan with this name already exists."));
+	}
+
+	@Test
+	public void anAccountsContractIsSavedAndItsBillMarkedPaid() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/ServicePlan.do", plan("Bronze " + RUN));
+		BehindLicence.post(admin, "/AccountDef.do", "addButton=Save&accountName=" + enc("Billed " + RUN) + "&supportMailAddress=" + enc(RUN + "@billed.test"));
+		Object plan = value("SELECT SERVICEPLANID FROM ServicePlan WHERE SERVICEPLANNAME = ?", "Bronze " + RUN);
+		Object account = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "Billed " + RUN);
+		try {
+			BehindLicence.get(admin, "/AccountView.do?persistentAccountId=" + account);
+		} catch (java.io.IOException e) {
+			// the accounts page chooses the account, then breaks off at an include in no copy
+		}
+		String form = BehindLicence.get(admin, "/AccountContract.do").body();
+		assertTrue(form, form.contains("<option value=\"" + plan + "\">Bronze " + RUN + "</option>"));
+		String list = BehindLicence.post(admin, "/AccountContract.do", "itemID=&contractName=" + enc("Year " + RUN) + "&contractNo=" + RUN + "&servicePlanId=" + plan
+				+ "&startDate=" + LocalDate.now() + "&expiryDate=" + LocalDate.now().plusYears(1) + "&billingDate=1&currency=USD&taxTypes=&defaultContract=on&addButton=Save").body();
+		Object contract = value("SELECT CONTRACTID FROM AccountContract WHERE CONTRACTNAME = ?", "Year " + RUN);
+		assertTrue(list, list.contains("contractId=" + contract + "\">Year " + RUN + "</a> *"));
+		assertTrue(BehindLicence.get(admin, "/AccountContract.do?contractId=" + contract).body().contains("name=\"contractNo\" value=\"" + RUN + "\""));
+
+		// a bill of the contract (the bill task writes them), marked paid from the billing tab
+		Object bill = value("INSERT INTO BillHistory (ACCOUNTID, CONTRACTID, BILLDATE, BILLAMOUNT, BILLPAID, BILLFILE) VALUES (" + account + ", ?, 1, 250.5, false, 'bill.html') RETURNING BILLID", contract);
+		assertTrue(BehindLicence.get(admin, "/BillingReport.do?mode=edit&billId=" + bill).body().contains("<td>Billed " + RUN + "</td>"));
+		BehindLicence.post(admin, "/BillingReport.do", "viewBillId=" + bill + "&billPaid=on&billPaidDate=2026-12-10&updateButton=1");
+		assertEquals(true, value("SELECT BILLPAID FROM BillHistory WHERE BILLID = ?", bill));
+	}
+
+	private static String plan(String name) throws Exception {
+		return plan(name, 1);
+	}
+
+	/** A plan charged by the hour, postpaid (billing mode 1) or prepaid (2, which takes top-ups). */
+	private static String plan(String name, int billingMode) throws Exception {
+		return "itemID=&name=" + enc(name) + "&planType=" + enc("Charge Per Hour") + "&billingMode=" + billingMode + "&timePeriod=Monthly&fixedMonthlyUnits=10&fixedMonthlyCharges=100&fixedCost=12&addButton=Save";
+	}
+
+	private static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	private static Object value(String sql, Object arg) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setObject(1, arg);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+}
