@@ -84,10 +84,10 @@ out.write("\n\n\n\n\n\n\n\n\n\n\n\n\n\n");
     SDResourceBundle bind = new SDResourceBundle(request);
     HashMap resources = MSPThreadLocal.get();
     boolean viewall=false;
-    // Without a thread-local map, viewall stays false, and account-restricted callers get the
-    // no-access view below.
+    // Without a thread-local map or its view-all flag (set only in the MSP edition), viewall stays
+    // false, and account-restricted callers get the no-access view below.
     if(resources != null){
-        viewall = (Boolean) resources.get("14");
+        viewall = Boolean.TRUE.equals(resources.get("14"));
     }
     if(callerDetails != null){
     

@@ -20245,7 +20245,7 @@ public class ServiceDeskUtil
 
 	public boolean isCTIEnabled() throws Exception
 	{
-		return Boolean.valueOf(getGlobalConfigValue("CTI", "IS_ENABLED"));
+		return isTelephonyEnabled();
 	}
 
 	public boolean isPurchaseRequestEnabled() throws Exception
@@ -21201,10 +21201,10 @@ public class ServiceDeskUtil
 	public Long getRequesterSite(Long userId) throws Exception
 	{
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("DepartmentDefinition"));
-		sq.addJoin(new Join("DepartmentDefinition", "SDUser", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("DepartmentDefinition", "UserDepartment", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
-		sq.addSelectColumn(Column.getColumn("SDUser", "*"));
-		sq.setCriteria(new Criteria(Column.getColumn("SDUser", "USERID"), userId, QueryConstants.EQUAL));
+		sq.addSelectColumn(Column.getColumn("UserDepartment", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("UserDepartment", "USERID"), userId, QueryConstants.EQUAL));
 		DataObject dobj = DataAccess.get(sq);
 		Long siteId = dobj.containsTable("DepartmentDefinition") ? (Long) dobj.getFirstValue("DepartmentDefinition", "SITEID") : null;
 		return siteId == null ? Long.valueOf(-1L) : siteId;

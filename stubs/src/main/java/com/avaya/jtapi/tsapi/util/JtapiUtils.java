@@ -1,6 +1,6 @@
 // Stand-in for Avaya's JTAPI client (TSAPI), which no registry serves. The Avaya switch is a
-// device: these are the client's types as the callers use them; with no Avaya peer installed,
-// JtapiPeerFactory finds none and the telephony code reports that no switch is reachable.
+// device: these are the client's types as the callers use them; TsapiPeer stands in for the
+// switch.
 package com.avaya.jtapi.tsapi.util;
 
 import java.net.InetSocketAddress;
