@@ -1,13 +1,28 @@
 package org.apache.jsp.twitter;
 
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.TreeMap;
+import java.util.TreeSet;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
+import javax.servlet.jsp.tagext.BodyTag;
 import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
 import org.apache.struts.taglib.bean.MessageTag;
+import org.apache.struts.taglib.html.FormTag;
 import org.apache.struts.taglib.html.HiddenTag;
 import org.apache.struts.taglib.html.TextTag;
 
@@ -79,6 +94,118 @@ public final class TwitterView_jsp extends org.apache.jasper.runtime.HttpJspBase
     _jspx_tagPool_html_submit_titleKey_styleClass_property_onclick.release();
     _jspx_tagPool_logic_present_scope_name.release();
     _jspx_tagPool_logic_equal_value_scope_name.release();
+  }
+
+  /**
+   * The Twitter view (TwitterView.do): the links that load its modules (direct messages, mentions,
+   * the history of replies, and a search of each keyword of twitterKeyWords) through
+   * TwitterView.do?action=loadmodule, the request views of defaultViews, the search form, and the
+   * footer.
+   */
+  public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws IOException, ServletException {
+
+    JspFactory _jspxFactory = null;
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      String title = bnd.getString("sdp.admin.leftpanel.general.twitter");
+      out.write("<html>\n<head><title>");
+      out.print(escapeHtml(title));
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(escapeHtml(title));
+      out.write("</h1>\n<ul id=\"modules\">\n");
+      String[][] modules = { { "direct", "sdp.twitter.view.directmsg" }, { "mentions", "sdp.twitter.view.mentions" }, { "history", "sdp.twitter.view.history" } };
+      for (String[] module : modules) {
+        out.write("<li><a href=\"TwitterView.do?action=loadmodule&amp;moduleName=");
+        out.print(module[0]);
+        out.write("\">");
+        out.print(escapeHtml(bnd.getString(module[1])));
+        out.write("</a></li>\n");
+      }
+      Hashtable keywords = (Hashtable) request.getAttribute("twitterKeyWords");
+      if (keywords != null) {
+        for (Iterator it = new TreeSet(keywords.values()).iterator(); it.hasNext();) {
+          String keyword = String.valueOf(it.next());
+          out.write("<li><a href=\"TwitterView.do?action=loadmodule&amp;moduleName=");
+          out.print(escapeHtml(java.net.URLEncoder.encode(keyword, "UTF-8")));
+          out.write("\">");
+          out.print(escapeHtml(keyword));
+          out.write("</a></li>\n");
+        }
+      }
+      out.write("</ul>\n");
+      TreeMap views = (TreeMap) request.getAttribute("defaultViews");
+      if (views != null) {
+        out.write("<ul id=\"views\">\n");
+        for (Iterator it = views.entrySet().iterator(); it.hasNext();) {
+          java.util.Map.Entry view = (java.util.Map.Entry) it.next();
+          out.write("<li><a href=\"WOListView.do?viewName=");
+          out.print(escapeHtml(java.net.URLEncoder.encode(String.valueOf(view.getKey()), "UTF-8")));
+          out.write("\">");
+          out.print(escapeHtml(String.valueOf(view.getValue())));
+          out.write("</a></li>\n");
+        }
+        out.write("</ul>\n");
+      }
+      //  html:form
+      FormTag _jspx_th_html_form_0 = (FormTag) _jspx_tagPool_html_form_action.get(FormTag.class);
+      _jspx_th_html_form_0.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_0.setParent(null);
+      _jspx_th_html_form_0.setAction("SearchN.do");
+      int _jspx_eval_html_form_0 = _jspx_th_html_form_0.doStartTag();
+      if (_jspx_eval_html_form_0 != Tag.SKIP_BODY) {
+        do {
+          out.write("\n");
+          if (_jspx_meth_html_hidden_0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          if (_jspx_meth_html_text_0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write(" <input type=\"submit\" value=\"");
+          out.print(escapeHtml(bnd.getString("sdp.twitter.view.search")));
+          out.write("\"/>\n");
+          int evalDoAfterBody = _jspx_th_html_form_0.doAfterBody();
+          if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+            break;
+        } while (true);
+      }
+      if (_jspx_th_html_form_0.doEndTag() == Tag.SKIP_PAGE)
+        return;
+      _jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_0);
+      out.write("\n<p>");
+      if (_jspx_meth_bean_message_8(_jspx_page_context))
+        return;
+      out.write(' ');
+      if (_jspx_meth_bean_message_9(_jspx_page_context))
+        return;
+      out.write("</p>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null)
+          _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      if (_jspxFactory != null)
+        _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
+  private static String escapeHtml(String value) {
+    return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 
 	/**

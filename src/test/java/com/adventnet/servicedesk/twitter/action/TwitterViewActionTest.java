@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
@@ -40,6 +42,25 @@ public class TwitterViewActionTest {
 			assertEquals(200, BehindLicence.get(admin, "/TwitterView.do?action=loadmodule&moduleName=history").statusCode());
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, 0));
+		}
+	}
+
+	@Test
+	public void viewListsItsModulesAndKeywords() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String keyword = "printer" + System.nanoTime();
+		DataObject keywords = DataAccess.constructDataObject();
+		Row row = new Row("Twitter_Keywords");
+		row.set("KEYWORD", keyword);
+		keywords.addRow(row);
+		DataAccess.add(keywords);
+		try {
+			String view = BehindLicence.get(admin, "/TwitterView.do").body();
+			assertTrue(view, view.contains("moduleName=history\">History</a>"));
+			assertTrue(view, view.contains("moduleName=" + keyword + "\">" + keyword + "</a>"));
+			assertTrue(view, view.contains("WOListView.do?viewName=Open_System"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("Twitter_Keywords", "KEYWORD"), keyword, 0));
 		}
 	}
 }
