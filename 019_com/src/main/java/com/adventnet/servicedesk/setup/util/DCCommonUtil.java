@@ -793,6 +793,34 @@ public class DCCommonUtil {
         return servleturl;
     }
 
+    /**
+     * The endpoint manager's URL for a request's call; the flag tells a URL whose parameters have
+     * not begun (ending in '?'). Only the MSP edition adds the request's account to it.
+     */
+    public String getServletURL(String servleturl,Long requestId,boolean noParameterYet){
+        return getServletURL(servleturl,requestId);
+    }
+
+    /** The criteria limited to the account of the request or workstation; the help desk has no accounts. */
+    public Criteria getAccountCrit(Criteria criteria,Long id){
+        return criteria;
+    }
+
+    /** The account of the workstation of that name; the help desk has none. */
+    public String getAssetAccountName(String workstationName){
+        return null;
+    }
+
+    /** The endpoint manager's user list query, joined to the users' accounts in the MSP edition. */
+    public SelectQueryImpl getUserListquery(SelectQueryImpl query){
+        return query;
+    }
+
+    /** The endpoint manager's workstation list query, joined to the workstations' accounts in the MSP edition. */
+    public SelectQueryImpl getWorkstationListQuery(SelectQueryImpl query){
+        return query;
+    }
+
     public String setDCRequestBody(String requestId, String resourceId){
         String body;
         body ="{\"resource_ids\": ["+resourceId+"]}";
