@@ -16,6 +16,8 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -58,9 +60,22 @@ public class WorkOrderActionTest {
 			BehindLicence.post(admin, "/WorkOrder.do", "reqID=&reqName=&status=1&technician=0&workstationID=0&addWO=Save&title=" + URLEncoder.encode(title + " again", "UTF-8"));
 			assertTrue(DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title + " again", QueryConstants.EQUAL)).isEmpty());
 
+			// viewed in full: its details, and the pages of its notes, work logs, approvals, resolution and history
+			BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + woID + "&notesText=Lamp+ordered&submit=Add");
+			BehindLicence.post(admin, "/WorkLogAction.do", "submitaction=AddNew&associatedEntity=request&associatedEntityID=" + woID + "&technicianid=1&timespent=60000&description=Cable+checked");
 			HttpResponse<String> view = BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID);
 			assertEquals(200, view.statusCode());
-			assertTrue(view.body().contains("WorkOrderForm"));
+			assertTrue(view.body(), view.body().contains("<span id=\"title\">" + title + "</span>") && view.body().contains("<td id=\"DESCRIPTION\">Meeting room 2</td>")
+					&& view.body().contains("<td id=\"REQUESTERNAME\">administrator</td>"));
+			Matcher frames = Pattern.compile("<iframe src=\"([^\"]+)\"").matcher(view.body());
+			String[] shows = { "Lamp ordered", "Cable checked", "approvalDetails", "resolutionDetails", "historyDetails" };
+			for (int i = 0; frames.find(); i++) {
+				if (!frames.group(1).startsWith("/tasks/")) {
+					HttpResponse<String> section = BehindLicence.get(admin, frames.group(1).replace("&amp;", "&"));
+					assertEquals(frames.group(1), 200, section.statusCode());
+					assertTrue(frames.group(1), section.body().contains(shows[i < 2 ? i : i - 1]));
+				}
+			}
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}

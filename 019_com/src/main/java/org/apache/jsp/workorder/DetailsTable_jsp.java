@@ -8,15 +8,23 @@ import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.WorkOrderUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import com.calvodex.servicedesk.security.XSSEncoder;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import javax.el.ExpressionFactory;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
 import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.InstanceManagerFactory;
@@ -300,6 +308,139 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
       }
       _005fjspx_005ftagPool_005fbean_005fmessage_0026_005fkey_005fnobody.reuse(_jspx_th_bean_message_46);
       return false;
+  }
+
+  /**
+   * The request's details page (WorkOrder.do?woMode=viewWO, forward viewReq): the status messages of
+   * the operation just done, the request's fields (WOProp, when the user may see the request), the
+   * links of its operations, and its notes, work logs, tasks, approvals, resolution and history,
+   * each the page of its own that the request's id opens.
+   */
+  public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws IOException, ServletException {
+
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      XSSEncoder xssEncoder = XSSEncoder.getInstance();
+      Object woIDValue = request.getAttribute("woID") != null ? request.getAttribute("woID") : request.getParameter("woID");
+      Long woID = new Long(woIDValue.toString());
+
+      out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>");
+      out.print(bnd.getString("sdp.requests.viewrequest.requestdetails"));
+      out.write("</title>\n</head>\n<body>\n");
+      // the status of the operation just done
+      for (int i = 0; i < operation_status.length; i++) {
+        Object message = request.getAttribute(operation_status[i]);
+        if (message != null) {
+          out.write("<p id=\"");
+          out.print(operation_status[i]);
+          out.write("\">");
+          out.print(message);
+          out.write("</p>\n");
+        }
+      }
+      Object statusMSG = request.getAttribute("StatusMessage");
+      if (statusMSG instanceof List) {
+        for (Object statusForm : (List) statusMSG) {
+          out.print(constructStatusDIV((StatusMessageForm) statusForm, bnd));
+        }
+      } else if (statusMSG instanceof StatusMessageForm) {
+        out.print(constructStatusDIV((StatusMessageForm) statusMSG, bnd));
+      }
+
+      if (!setRequestFormValues(woID, request)) {
+        out.write("<p id=\"noRequest\">");
+        out.print(bnd.getString("sdp.requests.viewrequest.norequestdata"));
+        out.write("</p>\n</body>\n</html>\n");
+        return;
+      }
+      Hashtable woProp = (Hashtable) request.getAttribute("WOProp");
+      Long userID = HdServiceDeskUtil.getInstance().getUserId();
+      String id = woID.toString();
+
+      out.write("<h1>");
+      out.print(bnd.getString("sdp.requests.common.requestid"));
+      out.write(" ");
+      out.print(id);
+      out.write(" : <span id=\"title\">");
+      out.print(xssEncoder.encodeHTML(String.valueOf(woProp.get("TITLE"))));
+      out.write("</span></h1>\n<table id=\"requestDetails\">\n");
+      String[][] fields = { { "sdp.requests.common.reqname", "REQUESTERNAME" }, { "sdp.requests.common.status", "STATUS" },
+          { "sdp.requests.common.priority", "PRIORITY" }, { "sdp.requests.common.technician", "OWNERNAME" },
+          { "sdp.requests.common.createddate", "CREATEDTIME" }, { "sdp.requests.common.duedate", "DUEBYTIME" },
+          { "sdp.requests.common.desc", "DESCRIPTION" } };
+      for (int i = 0; i < fields.length; i++) {
+        Object value = woProp.get(fields[i][1]);
+        String shown;
+        if (value instanceof Long && fields[i][1].endsWith("TIME")) {
+          shown = ((Long) value).longValue() > 0 ? ServiceDeskUtil.getTimeAsString(userID, (Long) value, "dd MMM yyyy, HH:mm:ss", "-") : "-";
+        } else {
+          shown = value == null ? "-" : xssEncoder.encodeHTML(value.toString());
+        }
+        out.write("<tr><th>");
+        out.print(bnd.getString(fields[i][0]));
+        out.write("</th><td id=\"");
+        out.print(fields[i][1]);
+        out.write("\">");
+        out.print(shown);
+        out.write("</td></tr>\n");
+      }
+      out.write("</table>\n");
+
+      // the request's operations
+      String[][] links = { { "sdp.requests.common.edit", "/WorkOrder.do?woMode=editWO&woID=" + id },
+          { "sdp.requests.viewrequest.addnotes", "/AddNotes.do?toAdd=yes&workorderID=" + id },
+          { "sdp.project.tootip.addworklog", "/WorkLogAction.do?associatedEntity=request&associatedEntityID=" + id },
+          { "sdp.header.newtask", "/tasks/CUDTask.jsp?MODE=New&MODULE=Request&WORKORDERID=" + id },
+          { "sdp.approve.sendforapproval", "/approval/SubmitForApproval.jsp?MODULE=Request&ITEMID=" + id },
+          { "sdp.requests.viewrequest.linkrequests", "/LinkRequest.do?parentId=" + id } };
+      out.write("<p id=\"operations\">\n");
+      for (int i = 0; i < links.length; i++) {
+        out.write("<a href=\"");
+        out.print(links[i][1]);
+        out.write("\">");
+        out.print(bnd.getString(links[i][0]));
+        out.write("</a>\n");
+      }
+      out.write("</p>\n");
+
+      // its notes, work logs, tasks, approvals, resolution and history
+      String[][] sections = { { "sdp.requests.viewrequest.notes", "/workorder/ViewWorkOrderNotes.jsp?woID=" + id },
+          { "sdp.requests.viewworklog.title", "/WorkLogAction.do?submitaction=listWorkLog&associatedEntity=request&associatedEntityID=" + id },
+          { "scp.activity.task.header", "/tasks/TaskListModuleView.jsp?WORKORDERID=" + id },
+          { "sdp.header.approvaltab.txt", "/approval/ViewApprovalList.jsp?MODULE=Request&woID=" + id },
+          { "sdp.reports.custom.request.resolution", "/AddResolution.do?mode=viewWOResolution&woID=" + id },
+          { "sdp.requests.viewrequest.historyheader", "/RequestHistory.do?woID=" + id } };
+      for (int i = 0; i < sections.length; i++) {
+        out.write("<h2>");
+        out.print(bnd.getString(sections[i][0]));
+        out.write("</h2>\n<iframe src=\"");
+        out.print(sections[i][1]);
+        out.write("\" width=\"100%\" height=\"300\"></iframe>\n");
+      }
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try { out.clearBuffer(); } catch (IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
   }
 
 }

@@ -69,7 +69,11 @@ public class AddNotesActionTest {
 		java.net.http.HttpClient admin = com.adventnet.servicedesk.utils.BehindLicence.administrator();
 		Long woID = com.adventnet.servicedesk.helpdesk.util.ApprovalUtilTest.newRequest("notes-page-" + System.nanoTime());
 		try {
-			com.adventnet.servicedesk.utils.BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + woID + "&notesText=Cable+swapped&isPublic=on");
+			// the dialog the request's page opens, then its form posted
+			String dialog = com.adventnet.servicedesk.utils.BehindLicence.get(admin, "/AddNotes.do?toAdd=yes&workorderID=" + woID).body();
+			assertTrue(dialog, dialog.contains("<input type=\"hidden\" name=\"workorderID\" value=\"" + woID + "\">") && dialog.contains("name=\"notesText\""));
+			String saved = com.adventnet.servicedesk.utils.BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + woID + "&notesText=Cable+swapped&isPublic=on&submit=Add").body();
+			assertTrue(saved, saved.contains("id=\"noteAdded\"") && saved.contains("woMode=viewWO&woID=" + woID));
 			java.net.http.HttpResponse<String> page = com.adventnet.servicedesk.utils.BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + woID);
 			assertEquals(200, page.statusCode());
 			assertTrue(page.body(), page.body().contains("Cable swapped") && page.body().contains("administrator"));
