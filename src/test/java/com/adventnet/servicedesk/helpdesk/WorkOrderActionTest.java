@@ -68,13 +68,11 @@ public class WorkOrderActionTest {
 			assertTrue(view.body(), view.body().contains("<span id=\"title\">" + title + "</span>") && view.body().contains("<td id=\"DESCRIPTION\">Meeting room 2</td>")
 					&& view.body().contains("<td id=\"REQUESTERNAME\">administrator</td>"));
 			Matcher frames = Pattern.compile("<iframe src=\"([^\"]+)\"").matcher(view.body());
-			String[] shows = { "Lamp ordered", "Cable checked", "approvalDetails", "resolutionDetails", "historyDetails" };
+			String[] shows = { "Lamp ordered", "Cable checked", "CUDTask.jsp?WORKORDERID=" + woID, "approvalDetails", "resolutionDetails", "historyDetails" };
 			for (int i = 0; frames.find(); i++) {
-				if (!frames.group(1).startsWith("/tasks/")) {
-					HttpResponse<String> section = BehindLicence.get(admin, frames.group(1).replace("&amp;", "&"));
-					assertEquals(frames.group(1), 200, section.statusCode());
-					assertTrue(frames.group(1), section.body().contains(shows[i < 2 ? i : i - 1]));
-				}
+				HttpResponse<String> section = BehindLicence.get(admin, frames.group(1).replace("&amp;", "&"));
+				assertEquals(frames.group(1), 200, section.statusCode());
+				assertTrue(frames.group(1), section.body().contains(shows[i]));
 			}
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));

@@ -1,16 +1,23 @@
 package org.apache.jsp.tasks;
 
 import com.adventnet.servicedesk.utils.SDResourceBundle;
+import java.io.IOException;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
 import java.util.HashMap;
 import java.util.Map;
 import javax.el.ExpressionFactory;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.SkipPageException;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.InstanceManagerFactory;
+import org.apache.jasper.runtime.JspRuntimeLibrary;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
 import org.apache.struts.taglib.bean.WriteTag;
@@ -373,6 +380,58 @@ public final class TaskListGlobleView_jsp extends HttpJspBase
     }
     _005fjspx_005ftagPool_005fhtml_005fradio_0026_005fvalue_005fstyleId_005fproperty_005fonchange_005fnobody.reuse(_jspx_th_html_radio_6);
     return false;
+  }
+
+  /**
+   * The list of all tasks (TaskDetails.cc, whose controller has put the view in VIEW_CTX): its
+   * filters (TYPE), the link of a new task, and the table of the tasks the filter keeps.
+   */
+  public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws IOException, ServletException {
+
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>");
+      out.print(bnd.getString("scp.activity.task.header"));
+      out.write("</title>\n</head>\n<body>\n<h1>");
+      out.print(bnd.getString("scp.activity.task.header"));
+      out.write("</h1>\n<p id=\"filters\">\n");
+      String[][] filters = { { "ALLTASKS", "sdp.tasks.filter.all" }, { "MYOPEN", "sdp.tasks.filter.myopen" }, { "OPEN", "sdp.tasks.filter.open" },
+          { "OVERDUE", "sdp.tasks.filter.overdue" } };
+      for (int i = 0; i < filters.length; i++) {
+        out.write("<a href=\"/TaskDetails.cc?TYPE=");
+        out.print(filters[i][0]);
+        out.write("\">");
+        out.print(bnd.getString(filters[i][1]));
+        out.write("</a>\n");
+      }
+      out.write("</p>\n<p><a href=\"/tasks/CUDTask.jsp?MODE=New\">");
+      out.print(bnd.getString("sdp.header.newtask"));
+      out.write("</a></p>\n");
+      JspRuntimeLibrary.include(request, response, "/components/jsp/table/ListTable.jsp", out, false);
+      out.write("\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try { out.clearBuffer(); } catch (IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
   }
 
 }

@@ -1,0 +1,73 @@
+package com.adventnet.servicedesk.tasks.controller;
+
+import com.adventnet.client.components.table.web.TableRetrieverAction;
+import com.adventnet.client.view.web.ViewContext;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.servicedesk.tasks.TaskScopeUtils;
+import com.adventnet.servicedesk.tasks.TaskSummaryUtils;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * The controller of the task lists, over the stored query of the tasks with their links: the list
+ * of all tasks (TaskDetails.cc: the tasks in the user's scope, narrowed by the filter TYPE, e.g.
+ * ALLTASKS or MYOPEN, kept in the view's state between pages) and the tasks of one request,
+ * problem, change or project (ShowTaskDetails: WORKORDERID, PROBLEMID, CHANGEID or PROJECTID of
+ * the page that shows it).
+ */
+public class TaskDetailsListController extends TableRetrieverAction {
+
+	private static final Logger LOGGER = Logger.getLogger(TaskDetailsListController.class.getName());
+
+	/** The parameters naming the entity whose tasks are shown, and the table linking its tasks. */
+	private static final String[][] ENTITIES = { { "WORKORDERID", "WorkOrderToTaskDetails" }, { "PROBLEMID", "ProblemToTaskDetails" },
+			{ "CHANGEID", "ChangeToTaskDetails" }, { "PROJECTID", "TaskToProjects" } };
+
+	/** The filter of the task list being shown. */
+	private String type;
+
+	@Override
+	public SelectQuery fetchAndCacheSelectQuery(ViewContext viewCtx) throws Exception {
+		SelectQuery query = (SelectQuery) super.fetchAndCacheSelectQuery(viewCtx).clone();
+		HttpServletRequest request = viewCtx.getRequest();
+		Criteria scope = TaskScopeUtils.getInstance().getScopeCriteriaForUser();
+		Criteria criteria = null;
+		for (String[] entity : ENTITIES) {
+			String id = request.getParameter(entity[0]);
+			if (id != null && id.trim().length() > 0) {
+				criteria = new Criteria(Column.getColumn(entity[1], entity[0]), Long.valueOf(id.trim()), QueryConstants.EQUAL);
+				criteria = scope == null ? criteria : criteria.and(scope);
+				break;
+			}
+		}
+		if (criteria == null) {
+			type = request.getParameter("TYPE");
+			if (type == null) {
+				type = (String) viewCtx.getStateParameter("TYPE");
+			}
+			viewCtx.setStateParameter("TYPE", type);
+			criteria = getCriteriaForHomeListView(scope);
+		}
+		query.setCriteria(criteria);
+		LOGGER.log(Level.FINE, "Task list criteria: {0}", criteria);
+		return query;
+	}
+
+	/**
+	 * The tasks of the list of all tasks: those in the user's scope (scopeCriteria, null for all)
+	 * that the list's filter keeps (TaskSummaryUtils.getTaskCriteriaForType; ALLTASKS keeps all).
+	 */
+	protected Criteria getCriteriaForHomeListView(Criteria scopeCriteria) throws Exception {
+		Criteria filter = TaskSummaryUtils.getInstance().getTaskCriteriaForType(type);
+		if (filter == null) {
+			return scopeCriteria;
+		}
+		return scopeCriteria == null ? filter : scopeCriteria.and(filter);
+	}
+}
