@@ -77,7 +77,7 @@ public class V3APIServletTest {
 		assertEquals("Open", got.getJSONObject("status").getString("name"));
 		assertEquals("administrator", got.getJSONObject("requester").getString("name"));
 		// the request (no description, not completed) opens in the web view
-		assertTrue(BehindLicence.get(BehindLicence.administrator(), "/WorkOrder.do?woMode=viewWO&woID=" + id).body().contains("WorkOrderForm"));
+		assertTrue(BehindLicence.get(BehindLicence.administrator(), "/WorkOrder.do?woMode=viewWO&woID=" + id).body().contains("id=\"requestDetails\""));
 
 		HttpResponse<String> update = call("PUT", "/requests/" + id, key, new JSONObject().put("request", new JSONObject().put("status", new JSONObject().put("name", "Closed"))));
 		assertEquals(update.body(), 200, update.statusCode());

@@ -84,8 +84,8 @@ public class MailFetchingTaskTest {
 			assertFalse(request.get("DESCRIPTION").toString().isEmpty());
 			Object requester = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), request.get("REQUESTERID"), QueryConstants.EQUAL)).getFirstValue("AaaUser", "FIRST_NAME");
 			assertEquals("jane.doe", requester);
-			// the technician opens it: the request's form, not the list the view falls back to on a failure
-			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + request.get("WORKORDERID")).body().contains("name=\"WorkOrderForm\""));
+			// the technician opens it: the request's details page, not the list the view falls back to on a failure
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + request.get("WORKORDERID")).body().contains("id=\"requestDetails\""));
 			// the sender's mail is off the desk's mailbox; the acknowledgement is the one mail left
 			javax.mail.internet.MimeMessage[] left = mailServer.getReceivedMessages();
 			assertEquals(1, left.length);
