@@ -1,7 +1,20 @@
 package org.apache.jsp.workorder;
 
+import com.adventnet.model.table.CVTableModel;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.adventnet.servicedesk.workorder.form.CustomFilterForm;
+import com.calvodex.servicedesk.security.XSSEncoder;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.SkipPageException;
 import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.JspTag;
@@ -430,5 +443,137 @@ public final class WOAdvancedSearchView_jsp extends org.apache.jasper.runtime.Ht
         _005fjspx_005ftagPool_005fbean_005fwrite_0026_005fproperty_005fname_005fnobody.reuse(_jspx_th_bean_write_75);
         return false;
     }
+
+  /**
+   * The advanced search of requests (WOAdvancedSearch.do): the criteria rows posted to the action
+   * (a column of filter_columns, a condition of filter_criterias, the values and, from the second
+   * row on, and/or), and the requests found (searchResult: id, title, requester, status,
+   * technician, created time), each opening the request.
+   */
+  public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws IOException, ServletException {
+
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      XSSEncoder xssEncoder = XSSEncoder.getInstance();
+      CustomFilterForm form = (CustomFilterForm) request.getAttribute("CustomFilterForm");
+      Map columns = (Map) request.getAttribute("filter_columns");
+      Map criterias = (Map) request.getAttribute("filter_criterias");
+
+      out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>");
+      out.print(bnd.getString("sdp.requests.advsearch.title"));
+      out.write("</title>\n</head>\n<body>\n<h1>");
+      out.print(bnd.getString("sdp.requests.advsearch.title"));
+      out.write("</h1>\n");
+      for (int i = 0; i < operation_status.length; i++) {
+        Object message = request.getAttribute(operation_status[i]);
+        if (message != null) {
+          out.write("<p id=\"");
+          out.print(operation_status[i]);
+          out.write("\">");
+          out.print(message);
+          out.write("</p>\n");
+        }
+      }
+      out.write("<form name=\"CustomFilterForm\" method=\"post\" action=\"/WOAdvancedSearch.do\">\n<table id=\"criteria\">\n");
+      String[][] rows = { { form.getColumnID1(), form.getCriteriaID1(), form.getValues1(), null },
+          { form.getColumnID2(), form.getCriteriaID2(), form.getValues2(), form.getMatchType2() } };
+      for (int i = 0; i < rows.length; i++) {
+        int n = i + 1;
+        out.write("<tr><td>");
+        if (i > 0) {
+          out.write("<select name=\"matchType" + n + "\">");
+          String[] matchTypes = { "and", "or" };
+          for (int j = 0; j < matchTypes.length; j++) {
+            out.write("<option value=\"" + matchTypes[j] + "\"" + (matchTypes[j].equals(rows[i][3]) ? " selected" : "") + ">");
+            out.print(bnd.getString("sdp.requests.advsearch." + matchTypes[j]));
+            out.write("</option>");
+          }
+          out.write("</select>");
+        }
+        out.write("</td>\n<td><select name=\"columnID" + n + "\"><option value=\"\"></option>");
+        for (Iterator it = columns.entrySet().iterator(); it.hasNext();) {
+          Map.Entry column = (Map.Entry) it.next();
+          out.write("<option value=\"" + xssEncoder.encodeHTMLAttribute(String.valueOf(column.getKey())) + "\""
+              + (String.valueOf(column.getKey()).equals(rows[i][0]) ? " selected" : "") + ">");
+          out.print(xssEncoder.encodeHTML(String.valueOf(column.getValue())));
+          out.write("</option>");
+        }
+        out.write("</select></td>\n<td><select name=\"criteriaID" + n + "\">");
+        for (Iterator it = criterias.entrySet().iterator(); it.hasNext();) {
+          Map.Entry criteria = (Map.Entry) it.next();
+          out.write("<option value=\"" + xssEncoder.encodeHTMLAttribute(String.valueOf(criteria.getKey())) + "\""
+              + (String.valueOf(criteria.getKey()).equals(rows[i][1]) ? " selected" : "") + ">");
+          out.print(xssEncoder.encodeHTML(String.valueOf(criteria.getValue())));
+          out.write("</option>");
+        }
+        out.write("</select></td>\n<td><input type=\"text\" name=\"values" + n + "\" value=\"");
+        out.print(rows[i][2] == null ? "" : xssEncoder.encodeHTMLAttribute(rows[i][2]));
+        out.write("\"></td></tr>\n");
+      }
+      out.write("</table>\n<p><input type=\"submit\" name=\"searchFilter\" value=\"");
+      out.print(bnd.getString("sdp.requester.search.find"));
+      out.write("\"></p>\n</form>\n");
+
+      CVTableModel result = (CVTableModel) request.getAttribute("searchResult");
+      if (result != null) {
+        String[] headers = { "sdp.requests.common.requestid", "sdp.requests.common.title", "sdp.requests.common.reqname", "sdp.requests.common.status",
+            "sdp.requests.common.technician", "sdp.requests.common.createddate" };
+        if (result.getRowCount() == 0) {
+          out.write("<p id=\"noMatch\">");
+          out.print(bnd.getString("sdp.home.header.search.noresults"));
+          out.write("</p>\n");
+        } else {
+          out.write("<table id=\"searchResult\">\n<tr>");
+          for (int j = 0; j < headers.length; j++) {
+            out.write("<th>");
+            out.print(bnd.getString(headers[j]));
+            out.write("</th>");
+          }
+          out.write("</tr>\n");
+          Long userID = ServiceDeskUtil.getInstance().getUserId();
+          for (int row = 0; row < result.getRowCount(); row++) {
+            out.write("<tr>");
+            for (int j = 0; j < headers.length && j < result.getColumnCount(); j++) {
+              Object value = result.getValueAt(row, j);
+              out.write("<td>");
+              if (j == 0) {
+                out.write("<a href=\"/WorkOrder.do?woMode=viewWO&amp;woID=" + value + "\">" + value + "</a>");
+              } else if (j == headers.length - 1 && value instanceof Number) {
+                out.print(ServiceDeskUtil.getTimeAsString(userID, Long.valueOf(((Number) value).longValue()), "dd MMM yyyy, HH:mm:ss", "-"));
+              } else {
+                out.print(value == null ? "-" : xssEncoder.encodeHTML(value.toString()));
+              }
+              out.write("</td>");
+            }
+            out.write("</tr>\n");
+          }
+          out.write("</table>\n");
+        }
+      }
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try { out.clearBuffer(); } catch (IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 
 }
