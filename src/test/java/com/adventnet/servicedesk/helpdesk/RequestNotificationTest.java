@@ -139,7 +139,8 @@ public class RequestNotificationTest {
 		MimeMessage mail = smtp.getReceivedMessages()[1];
 		assertEquals("Monitor replaced", mail.getSubject());
 		assertEquals(2, DataAccess.get("Notify_WorkOrder", new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).size("Notify_WorkOrder"));
-		assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body().contains("id=\"requestDetails\""));
+		String viewed = BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body();
+		assertTrue(viewed, viewed.contains("id=\"requestDetails\""));
 		assertEquals(resolved, DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrderStates", "STATUSID"));
 		// the first reply is the request's response
 		assertTrue((Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "RESPONDEDTIME") > 0);
