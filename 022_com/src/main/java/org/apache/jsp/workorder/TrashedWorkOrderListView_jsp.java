@@ -1,8 +1,19 @@
 package org.apache.jsp.workorder;
 
+import com.adventnet.model.table.CVTableModelImpl;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.calvodex.servicedesk.security.XSSEncoder;
+import java.io.IOException;
 import java.util.List;
 import java.util.Vector;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
 import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
@@ -10,6 +21,8 @@ import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
 
 public final class TrashedWorkOrderListView_jsp extends HttpJspBase implements JspSourceDependent {
+  private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
+
   /**
    * Capacity 17 matches the 17 include paths added below, so the Vector never grows; update both
    * together when an include is added or removed.
@@ -549,6 +562,100 @@ public final class TrashedWorkOrderListView_jsp extends HttpJspBase implements J
         return true;
     _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_005fmessage_005f25);
     return false;
+  }
+
+  /**
+   * The trash of requests (WOListView.do?viewName=Trashed_Requests, forward trashView): the
+   * requests moved there (Model), each opening the request, the checked ones brought back
+   * (reqOperation restore) or deleted for good (deleteRequest), and the operation's result.
+   */
+  public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws IOException, ServletException {
+
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      XSSEncoder xssEncoder = XSSEncoder.getInstance();
+      out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>");
+      if (_jspx_meth_bean_message_20(null, _jspx_page_context))
+        return;
+      out.write("</title>\n</head>\n<body>\n<h1>");
+      if (_jspx_meth_bean_message_20(null, _jspx_page_context))
+        return;
+      out.write("</h1>\n");
+      if (request.getAttribute("operationState") != null) {
+        out.write("<p id=\"operationState\">");
+        out.print(bnd.getString("failed".equals(request.getAttribute("operationState")) ? "sdp.requests.viewrequest.defaulterrormsg" : "sdp.requests.operation.success"));
+        out.write("</p>\n");
+      }
+      CVTableModelImpl model = (CVTableModelImpl) request.getAttribute("Model");
+      if (model == null || model.getRowCount() == 0) {
+        out.write("<p id=\"noRequests\">");
+        out.print(bnd.getString("sdp.requests.trash.empty"));
+        out.write("</p>\n");
+      } else {
+        out.write("<form name=\"WorkOrderListForm\" method=\"post\" action=\"/WOListView.do\">\n<input type=\"hidden\" name=\"viewName\" value=\"Trashed_Requests\">\n<table id=\"trashedRequests\">\n<tr><th></th>");
+        String[][] columns = { { "RequestID", "sdp.requests.common.requestid" }, { "Title", "sdp.requests.common.title" },
+            { "Requester", "sdp.requests.common.reqname" }, { "Status", "sdp.requests.common.status" }, { "CreatedDate", "sdp.requests.common.createddate" } };
+        for (int j = 0; j < columns.length; j++) {
+          out.write("<th>");
+          out.print(bnd.getString(columns[j][1]));
+          out.write("</th>");
+        }
+        out.write("</tr>\n");
+        Long userID = ServiceDeskUtil.getInstance().getUserId();
+        for (int row = 0; row < model.getRowCount(); row++) {
+          Object woID = model.getValueAt(row, model.findColumn("RequestID"));
+          out.write("<tr><td><input type=\"checkbox\" name=\"checkbox\" value=\"" + woID + "\"></td>");
+          for (int j = 0; j < columns.length; j++) {
+            Object value = model.getValueAt(row, model.findColumn(columns[j][0]));
+            out.write("<td>");
+            if (j == 0) {
+              out.write("<a href=\"/WorkOrder.do?woMode=viewWO&amp;woID=" + woID + "\">" + woID + "</a>");
+            } else if (j == columns.length - 1 && value instanceof Number) {
+              out.print(ServiceDeskUtil.getTimeAsString(userID, Long.valueOf(((Number) value).longValue()), "dd MMM yyyy, HH:mm:ss", "-"));
+            } else {
+              out.print(value == null ? "-" : xssEncoder.encodeHTML(value.toString()));
+            }
+            out.write("</td>");
+          }
+          out.write("</tr>\n");
+        }
+        out.write("</table>\n<p><button type=\"submit\" name=\"reqOperation\" value=\"restore\">");
+        if (_jspx_meth_bean_message_16(null, _jspx_page_context))
+          return;
+        out.write("</button>\n<button type=\"submit\" name=\"deleteRequest\" value=\"Delete\">");
+        if (_jspx_meth_bean_message_18(null, _jspx_page_context))
+          return;
+        out.write("</button> ");
+        if (_jspx_meth_bean_message_17(null, _jspx_page_context))
+          return;
+        out.write("</p>\n</form>\n");
+      }
+      out.write("<p><a href=\"/WOListView.do\">");
+      out.print(bnd.getString("sdp.requests.viewrequest.backtolist"));
+      out.write("</a></p>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try { out.clearBuffer(); } catch (IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
   }
 
 }

@@ -23,6 +23,8 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.ds.query.util.QueryUtil;
 import com.adventnet.persistence.ActionInfo;
 import com.adventnet.persistence.DataObject;
@@ -3897,7 +3899,11 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		return Boolean.valueOf(!trashDO.containsTable("Request_Trash"));
 	}
 
-	/** Moves the request to the trash (a Request_Trash row: who, when) and records it in its history (TRASH). */
+	/**
+	 * Moves the request to the trash (a Request_Trash row: who, when; the request no longer a parent,
+	 * ISPARENT false, which the request lists and the trash checks read) and records it in its
+	 * history (TRASH).
+	 */
 	public void deleteToTrash(Long woID) throws Exception
 	{
 		Long userID = sdUtil.getUserId();
@@ -3908,14 +3914,24 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		trashRow.set("TRASHED_TIME", new Long(System.currentTimeMillis()));
 		trashDO.addRow(trashRow);
 		persistenceRemote.add(trashDO);
+		setParent(woID, Boolean.FALSE);
 		addWOHistory(userID, woID, "TRASH");
 	}
 
-	/** Takes the request out of the trash and records it in its history (RESTORE). */
+	/** Takes the request out of the trash (a parent again) and records it in its history (RESTORE). */
 	public void restoreWorkorder(Long woID) throws Exception
 	{
 		persistenceRemote.delete(new Criteria(Column.getColumn("Request_Trash", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		setParent(woID, Boolean.TRUE);
 		addWOHistory(sdUtil.getUserId(), woID, "RESTORE");
+	}
+
+	private void setParent(Long woID, Boolean isParent) throws Exception
+	{
+		UpdateQuery update = new UpdateQueryImpl("WorkOrder");
+		update.setUpdateColumn("ISPARENT", isParent);
+		update.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		persistenceRemote.update(update);
 	}
 
 	/**

@@ -18,7 +18,8 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run): the request list's filters (the list page's view choice, posted as
  * viewType, and the home page's links, as viewName) show the open, on-hold, closed, pending and
  * completed requests apart, a page at a time through the records navigator; requests are deleted from the list (the
- * checked ones) and from the request's page.
+ * checked ones) and from the request's page; a request moved to the trash from its page is listed in the trash,
+ * brought back from it or deleted for good.
  */
 public class WorkOrderListActionTest {
 
@@ -64,6 +65,38 @@ public class WorkOrderListActionTest {
 			assertTrue(DataAccess.get("WorkOrder", titled(title + "-2").or(titled(title + "-3"))).isEmpty());
 		} finally {
 			DataAccess.delete(titled(title + "-1").or(titled(title + "-2")).or(titled(title + "-3")));
+		}
+	}
+
+	@Test
+	public void aRequestMovedToTheTrashIsBroughtBackOrDeletedForGood() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Trash " + System.nanoTime();
+		Long kept = add(admin, title + "-1", 1), dropped = add(admin, title + "-2", 1);
+		try {
+			for (Long woID : new Long[] { kept, dropped }) {
+				// moved from the request's page, which then shows the trash
+				java.util.regex.Matcher move = java.util.regex.Pattern.compile("href=\"(/WOListView\\.do\\?[^\"]*reqOperation=trash[^\"]*)\"")
+						.matcher(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body());
+				assertTrue(move.find());
+				assertTrue(BehindLicence.get(admin, move.group(1)).body().contains("name=\"checkbox\" value=\"" + woID + "\""));
+			}
+			assertEquals(Boolean.FALSE, DataAccess.get("WorkOrder", titled(title + "-1")).getFirstValue("WorkOrder", "ISPARENT"));
+			assertFalse(BehindLicence.get(admin, "/WOListView.do?viewName=Open_System").body().contains("woID=" + kept + "\""));
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + kept).body().contains("reqOperation=restore&checkbox=" + kept));
+
+			// nothing checked: nothing changes
+			BehindLicence.post(admin, "/WOListView.do", "viewName=Trashed_Requests&reqOperation=restore");
+			String trash = BehindLicence.post(admin, "/WOListView.do", "viewName=Trashed_Requests&reqOperation=restore&checkbox=" + kept).body();
+			assertTrue(trash, trash.contains("id=\"operationState\"") && !trash.contains("value=\"" + kept + "\"") && trash.contains("value=\"" + dropped + "\""));
+			assertTrue(BehindLicence.get(admin, "/WOListView.do?viewName=Open_System").body().contains("woID=" + kept + "\""));
+			assertTrue(DataAccess.get("Request_Trash", new Criteria(Column.getColumn("Request_Trash", "WORKORDERID"), kept, QueryConstants.EQUAL)).isEmpty());
+
+			BehindLicence.post(admin, "/WOListView.do", "viewName=Trashed_Requests&deleteRequest=Delete&checkbox=" + dropped);
+			assertTrue(DataAccess.get("WorkOrder", titled(title + "-2")).isEmpty());
+			assertEquals(1, DataAccess.get("WorkOrder", titled(title + "-1")).size("WorkOrder"));
+		} finally {
+			DataAccess.delete(titled(title + "-1").or(titled(title + "-2")));
 		}
 	}
 

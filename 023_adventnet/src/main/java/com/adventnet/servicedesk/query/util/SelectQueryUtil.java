@@ -1465,6 +1465,8 @@ public class SelectQueryUtil
         viewVsCrit.put("MyOpen_Or_Unassigned", crit_open.and(crit_owner).or(crit_unassigned.and(crit_pending)));
         viewVsCrit.put("All_Requests","Not_Used");
         viewVsCrit.put("SearchNWorkOrder",search_criteria);
+        // the trash: the requests moved there are no longer parents (WorkOrderUtil.deleteToTrash)
+        viewVsCrit.put("Trashed_Requests", new Criteria(new Column("WO1","ISPARENT"),Boolean.FALSE,0));
        
        
         Criteria theCrit = null;
@@ -1473,6 +1475,11 @@ public class SelectQueryUtil
         }
         else {
             theCrit = (Criteria) viewVsCrit.get(viewName);
+        }
+        // every other view leaves the trash out
+        if (!viewName.equals("Trashed_Requests")) {
+            Criteria notTrashed = new Criteria(new Column("WO1","ISPARENT"),Boolean.TRUE,0);
+            theCrit = theCrit == null ? notTrashed : notTrashed.and(theCrit);
         }
         Table tb = new Table("WorkOrder", "WO1");
         SelectQueryImpl woSqImpl = new SelectQueryImpl(tb);

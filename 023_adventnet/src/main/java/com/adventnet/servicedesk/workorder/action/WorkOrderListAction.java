@@ -228,6 +228,33 @@ public class WorkOrderListAction extends Action
 	            }
 	            woListForm.setCloseRequest(null);
 	        }
+	        else if("trash".equals(woListForm.getReqOperation()) || "restore".equals(woListForm.getReqOperation()))
+	        {
+	            // the requests checked moved to the trash, or brought back from it
+	            String operation = woListForm.getReqOperation();
+	            String[] checkbox = woListForm.getCheckbox();
+	            woListForm.setCheckbox(new String[0]);
+	            request.setAttribute("operationName", operation + "Request");
+	            try
+	            {
+	                for(int i = 0; checkbox != null && i < checkbox.length; i++)
+	                {
+	                    if("trash".equals(operation))
+	                    {
+	                        WorkOrderUtil.getInstance().deleteToTrash(new Long(checkbox[i]));
+	                    }
+	                    else
+	                    {
+	                        WorkOrderUtil.getInstance().restoreWorkorder(new Long(checkbox[i]));
+	                    }
+	                }
+	                request.setAttribute("operationState", "success");
+	            }
+	            catch (Exception e) {
+	                logger.log(Level.SEVERE, "Exception while the " + operation + " of requests", e);
+	                request.setAttribute("operationState", "failed");
+	            }
+	        }
 	        else if(techID != null && !techID.equals("null") && !techID.equals("0"))
 	        {
 	            System.out.println(" Inside AssignTechnician ....");
@@ -324,7 +351,8 @@ public class WorkOrderListAction extends Action
         // the list's records navigator pages through NavigateByAdminRecords.do for a signed-in user (.sd without one)
         request.setAttribute("userType", request.getSession().getAttribute("userType"));
 	    
-        return mapping.findForward("success");
+        // the trash has a page of its own
+        return mapping.findForward("Trashed_Requests".equals(viewName) ? "trashView" : "success");
 	}
 	
 	public CVTableModelImpl getDisplayModel(String viewName, Long userID, HashMap hash) throws Exception
