@@ -80,6 +80,34 @@ public class WorkOrderActionTest {
 	}
 
 	@Test
+	public void linkARequestFromItsPage() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Linked " + System.nanoTime();
+		for (String t : new String[] { title + " parent", title + " child" }) {
+			BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&description=x&title=" + URLEncoder.encode(t, "UTF-8"));
+		}
+		Long parent = id(title + " parent"), child = id(title + " child");
+		try {
+			String page = BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + parent).body();
+			assertTrue(page, page.contains("href=\"/LinkRequest.do?parentId=" + parent + "\""));
+			String choose = BehindLicence.post(admin, "/LinkRequest.do", "parentId=" + parent + "&searchText=" + URLEncoder.encode(title, "UTF-8") + "&search=Search").body();
+			assertTrue(choose.contains(title + " child"));
+			// none chosen: nothing is linked
+			BehindLicence.post(admin, "/LinkRequest1.do", "parentId=" + parent + "&linkRequestComment=Same");
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + parent).body().contains("<td id=\"linkedRequests\">-</td>"));
+			BehindLicence.post(admin, "/LinkRequest1.do", "parentId=" + parent + "&childId=" + child + "&linkRequestComment=Same+printer");
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + parent).body().contains("woID=" + child + "\">" + child + "</a>"));
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + child).body().contains("woID=" + parent + "\">" + parent + "</a>"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), new Long[] { parent, child }, QueryConstants.IN));
+		}
+	}
+
+	private static Long id(String title) throws Exception {
+		return (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
+	}
+
+	@Test
 	public void holdAndResumeARequestFromTheForm() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();

@@ -397,7 +397,19 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
         out.print(shown);
         out.write("</td></tr>\n");
       }
-      out.write("</table>\n");
+      // the requests linked to it, and the one it is linked to
+      java.util.List linked = WorkOrderUtil.getInstance().getLinkedRequests(woID);
+      if (woProp.get("LINKEDWORKORDERID") != null) {
+        linked.add(woProp.get("LINKEDWORKORDERID"));
+      }
+      out.write("<tr><th>");
+      out.print(bnd.getString("sdp.requests.viewrequest.linkedrequests"));
+      out.write("</th><td id=\"linkedRequests\">");
+      for (int i = 0; i < linked.size(); i++) {
+        out.write("<a href=\"/WorkOrder.do?woMode=viewWO&amp;woID=" + linked.get(i) + "\">" + linked.get(i) + "</a> ");
+      }
+      out.write(linked.isEmpty() ? "-" : "");
+      out.write("</td></tr>\n</table>\n");
 
       // the request's operations
       String[][] links = { { "sdp.requests.common.edit", "/WorkOrder.do?woMode=editWO&woID=" + id },
