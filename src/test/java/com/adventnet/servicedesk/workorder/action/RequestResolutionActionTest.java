@@ -39,6 +39,12 @@ public class RequestResolutionActionTest {
 			assertTrue((Long) DataAccess.get("WorkOrder", ofRequest).getFirstValue("WorkOrder", "COMPLETEDTIME") > 0);
 			DataObject charges = DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "WORKORDERID"), woID, QueryConstants.EQUAL));
 			assertEquals(Long.valueOf(90 * 60 * 1000L), charges.getFirstValue("RequestCharges", "MM2COMPLETEREQUEST"));
+			// changed: the change's page shows it before and after
+			BehindLicence.post(admin, "/AddResolution.do", "requestID=" + woID + "&resolution=Reinstalled+the+VPN+client&addResolutionButton=Save");
+			Object diffID = DataAccess.get("WorkOrderHistoryDiff", new Criteria(Column.getColumn("WorkOrderHistoryDiff", "CURRENT_VALUE"), "Reinstalled the VPN client", QueryConstants.EQUAL))
+					.getFirstValue("WorkOrderHistoryDiff", "HISTORYDIFFID");
+			String diff = BehindLicence.get(admin, "/ViewResolutionDiff.do?columnName=RESOLUTION&operation=RESOLUTION+UPDATE&diffID=" + diffID).body();
+			assertTrue(diff, diff.contains("<div id=\"previous\">Reseated the VPN client</div>") && diff.contains("<div id=\"current\">Reinstalled the VPN client</div>"));
 			assertEquals(Long.valueOf(1L), DataAccess.get("RCTechnicianIDs", new Criteria(Column.getColumn("RCTechnicianIDs", "REQUESTCHARGEID"), charges.getFirstValue("RequestCharges", "REQUESTCHARGEID"), QueryConstants.EQUAL)).getFirstValue("RCTechnicianIDs", "TECHNICIANID"));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("RequestResolution", "REQUESTID"), woID, QueryConstants.EQUAL));
