@@ -16,6 +16,8 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -58,12 +60,51 @@ public class WorkOrderActionTest {
 			BehindLicence.post(admin, "/WorkOrder.do", "reqID=&reqName=&status=1&technician=0&workstationID=0&addWO=Save&title=" + URLEncoder.encode(title + " again", "UTF-8"));
 			assertTrue(DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title + " again", QueryConstants.EQUAL)).isEmpty());
 
+			// viewed in full: its details, and the pages of its notes, work logs, approvals, resolution and history
+			BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + woID + "&notesText=Lamp+ordered&submit=Add");
+			BehindLicence.post(admin, "/WorkLogAction.do", "submitaction=AddNew&associatedEntity=request&associatedEntityID=" + woID + "&technicianid=1&timespent=60000&description=Cable+checked");
 			HttpResponse<String> view = BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID);
 			assertEquals(200, view.statusCode());
-			assertTrue(view.body().contains("WorkOrderForm"));
+			assertTrue(view.body(), view.body().contains("<span id=\"title\">" + title + "</span>") && view.body().contains("<td id=\"DESCRIPTION\">Meeting room 2</td>")
+					&& view.body().contains("<td id=\"REQUESTERNAME\">administrator</td>"));
+			Matcher frames = Pattern.compile("<iframe src=\"([^\"]+)\"").matcher(view.body());
+			String[] shows = { "Lamp ordered", "Cable checked", "CUDTask.jsp?WORKORDERID=" + woID, "approvalDetails", "resolutionDetails", "historyDetails" };
+			for (int i = 0; frames.find(); i++) {
+				HttpResponse<String> section = BehindLicence.get(admin, frames.group(1).replace("&amp;", "&"));
+				assertEquals(frames.group(1), 200, section.statusCode());
+				assertTrue(frames.group(1), section.body().contains(shows[i]));
+			}
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}
+	}
+
+	@Test
+	public void linkARequestFromItsPage() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Linked " + System.nanoTime();
+		for (String t : new String[] { title + " parent", title + " child" }) {
+			BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&description=x&title=" + URLEncoder.encode(t, "UTF-8"));
+		}
+		Long parent = id(title + " parent"), child = id(title + " child");
+		try {
+			String page = BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + parent).body();
+			assertTrue(page, page.contains("href=\"/LinkRequest.do?parentId=" + parent + "\""));
+			String choose = BehindLicence.post(admin, "/LinkRequest.do", "parentId=" + parent + "&searchText=" + URLEncoder.encode(title, "UTF-8") + "&search=Search").body();
+			assertTrue(choose.contains(title + " child"));
+			// none chosen: nothing is linked
+			BehindLicence.post(admin, "/LinkRequest1.do", "parentId=" + parent + "&linkRequestComment=Same");
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + parent).body().contains("<td id=\"linkedRequests\">-</td>"));
+			BehindLicence.post(admin, "/LinkRequest1.do", "parentId=" + parent + "&childId=" + child + "&linkRequestComment=Same+printer");
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + parent).body().contains("woID=" + child + "\">" + child + "</a>"));
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + child).body().contains("woID=" + parent + "\">" + parent + "</a>"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), new Long[] { parent, child }, QueryConstants.IN));
+		}
+	}
+
+	private static Long id(String title) throws Exception {
+		return (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
 	}
 
 	@Test
