@@ -55,14 +55,7 @@ public class ReportHomeAction extends CommonAction {
             report_type = null;
         }
 
-        // the report pages read the user's report permissions from the user's report properties
-        SDAuthorizationUtil auth = SDAuthorizationUtil.getInstance();
-        ReportUtil.setUserReportProperties(owner_id + "_cancreate", auth.isUserPermitted(request, "CreateReports"));
-        ReportUtil.setUserReportProperties(owner_id + "_canmodify", auth.isUserPermitted(request, "ModifyReports"));
-        ReportUtil.setUserReportProperties(owner_id + "_candelete", auth.isUserPermitted(request, "DeleteReports"));
-        ReportUtil.setUserReportProperties(owner_id + "_showcustomsettings", auth.isUserPermitted(request, "ModifyReports"));
-        ReportUtil.setUserReportProperties(owner_id + "_showqueryreport", auth.isUserPermitted(request, "CreateReports"));
-        ReportUtil.setUserReportProperties(owner_id + "_showmanagefolder", auth.isUserPermitted(request, "ModifyReports"));
+        setReportPermissions(request, owner_id);
         HashMap folder_names = ReportUtil.getFolderNames(owner_id);
         request.setAttribute("folder_names",folder_names);
         
@@ -89,5 +82,16 @@ public class ReportHomeAction extends CommonAction {
         session.removeAttribute("crd_obj");
 
         return mapping.findForward("success");
+    }
+
+    /** The report pages (ReportListView) read the user's report permissions from the user's report properties. */
+    public static void setReportPermissions(HttpServletRequest request, String owner_id) throws Exception {
+        SDAuthorizationUtil auth = SDAuthorizationUtil.getInstance();
+        ReportUtil.setUserReportProperties(owner_id + "_cancreate", auth.isUserPermitted(request, "CreateReports"));
+        ReportUtil.setUserReportProperties(owner_id + "_canmodify", auth.isUserPermitted(request, "ModifyReports"));
+        ReportUtil.setUserReportProperties(owner_id + "_candelete", auth.isUserPermitted(request, "DeleteReports"));
+        ReportUtil.setUserReportProperties(owner_id + "_showcustomsettings", auth.isUserPermitted(request, "ModifyReports"));
+        ReportUtil.setUserReportProperties(owner_id + "_showqueryreport", auth.isUserPermitted(request, "CreateReports"));
+        ReportUtil.setUserReportProperties(owner_id + "_showmanagefolder", auth.isUserPermitted(request, "ModifyReports"));
     }
 }

@@ -1,14 +1,31 @@
 package org.apache.jsp.kbase;
 
+import com.adventnet.servicedesk.helpdesk.CommonListForm;
+import com.adventnet.servicedesk.kbase.form.SolutionForm;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import java.io.IOException;
+import java.util.List;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
 import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
 import org.apache.struts.taglib.bean.MessageTag;
+import org.apache.struts.taglib.html.FormTag;
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * Servlet for the add-solution page in the knowledge base. One instance serves all requests, so
@@ -78,8 +95,8 @@ public final class AddSolution_jsp extends HttpJspBase implements JspSourceDepen
 	 * Returns the shared static list itself, so a caller that changes it changes it for every
 	 * request.
 	 */
-	public java.util.List getDependants() {
-		return _jspx_dependants;
+	public java.util.Map<String, Long> getDependants() {
+		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
 	/**
@@ -142,6 +159,135 @@ public final class AddSolution_jsp extends HttpJspBase implements JspSourceDepen
 		_jspx_tagPool_html_checkbox_property_nobody.release();
 		_jspx_tagPool_html_submit_titleKey_styleClass_style_property_onclick.release();
 		_jspx_tagPool_html_submit_titleKey_styleId_styleClass_style_property.release();
+	}
+
+	/**
+	 * The solution form (AddSolution.do, SolutionAction): a new solution (addKBButton; from a
+	 * request, requestID), or the one being edited (solutionID, editKBButton): title, topic
+	 * (topicHierarchy), resolution, keywords and whether requesters see it; the writer is the
+	 * signed-in user (ownerID, lastModifiedBy).
+	 */
+	public void _jspService(HttpServletRequest request, HttpServletResponse response)
+			throws IOException, ServletException {
+
+		JspFactory _jspxFactory = null;
+		PageContext pageContext = null;
+		HttpSession session = null;
+		ServletContext application = null;
+		ServletConfig config = null;
+		JspWriter out = null;
+		Object page = this;
+		JspWriter _jspx_out = null;
+		PageContext _jspx_page_context = null;
+
+		try {
+			_jspxFactory = JspFactory.getDefaultFactory();
+			response.setContentType("text/html; charset=UTF-8");
+			pageContext = _jspxFactory.getPageContext(this, request, response,
+					null, true, 8192, true);
+			_jspx_page_context = pageContext;
+			application = pageContext.getServletContext();
+			config = pageContext.getServletConfig();
+			session = pageContext.getSession();
+			out = pageContext.getOut();
+			_jspx_out = out;
+
+			SDResourceBundle bnd = new SDResourceBundle(request);
+			Object solutionID = request.getAttribute("solutionID");
+			Object requestID = request.getAttribute("requestID");
+			out.write("<html>\n<head>\n<title>");
+			out.print(bnd.getString(solutionID == null ? "sdp.header.newsolution" : "sdp.solutions.editsolution"));
+			out.write("</title>\n</head>\n<body>\n<h2>");
+			out.print(bnd.getString(solutionID == null ? "sdp.header.newsolution" : "sdp.solutions.editsolution"));
+			out.write("</h2>\n");
+			// admin/OperationStatus.jspf
+			Object statusMSG = request.getAttribute("StatusMessage");
+			out.write("<div id=\"operation_status\">");
+			if (statusMSG instanceof List) {
+				for (Object statusForm : (List) statusMSG) {
+					out.print(((StatusMessageForm) statusForm).getMSGi8nValue(bnd));
+					out.write("<br>");
+				}
+			} else if (statusMSG instanceof StatusMessageForm) {
+				out.print(((StatusMessageForm) statusMSG).getMSGi8nValue(bnd));
+			}
+			out.write("</div>\n");
+			FormTag _jspx_th_html_form_0 = (FormTag) _jspx_tagPool_html_form_action.get(FormTag.class);
+			_jspx_th_html_form_0.setPageContext(_jspx_page_context);
+			_jspx_th_html_form_0.setParent(null);
+			_jspx_th_html_form_0.setAction("/AddSolution");
+			int _jspx_eval_html_form_0 = _jspx_th_html_form_0.doStartTag();
+			if (_jspx_eval_html_form_0 != Tag.SKIP_BODY) {
+				do {
+					SolutionForm solForm = (SolutionForm) request.getAttribute("SolutionForm");
+					Object userID = session.getAttribute("userID");
+					if (requestID != null) {
+						out.write("<input type=\"hidden\" name=\"requestID\" value=\"");
+						out.print(requestID);
+						out.write("\">\n");
+					}
+					if (solutionID != null) {
+						out.write("<input type=\"hidden\" name=\"solutionID\" value=\"");
+						out.print(solutionID);
+						out.write("\">\n<input type=\"hidden\" name=\"lastModifiedBy\" value=\"");
+					} else {
+						out.write("<input type=\"hidden\" name=\"ownerID\" value=\"");
+					}
+					out.print(userID);
+					out.write("\">\n<table>\n<tr><td>");
+					out.print(bnd.getString("sdp.common.title"));
+					out.write("</td><td>");
+					if (_jspx_meth_html_textarea_0(_jspx_th_html_form_0, _jspx_page_context))
+						return;
+					out.write("</td></tr>\n<tr><td>");
+					out.print(bnd.getString("sdp.solutions.newsolution.topic"));
+					out.write("</td><td><select name=\"topicID\">\n");
+					List topics = (List) request.getAttribute("topicHierarchy");
+					for (int i = 0; topics != null && i < topics.size(); i++) {
+						CommonListForm topic = (CommonListForm) topics.get(i);
+						out.write("<option value=\"");
+						out.print(topic.getId());
+						out.write(solForm != null && topic.getId().equals(String.valueOf(solForm.getTopicID())) ? "\" selected>" : "\">");
+						out.print(NLTopicDetails_jsp.optionLabel(java.net.URLDecoder.decode(topic.getName(), "UTF-8")));
+						out.write("</option>\n");
+					}
+					out.write("</select></td></tr>\n<tr><td>");
+					out.print(bnd.getString("sdp.problem.resolution"));
+					out.write("</td><td>");
+					if (_jspx_meth_html_textarea_1(_jspx_th_html_form_0, _jspx_page_context))
+						return;
+					out.write("</td></tr>\n<tr><td>");
+					out.print(bnd.getString("sdp.solutions.newsolution.keywords"));
+					out.write("</td><td>");
+					if (_jspx_meth_html_textarea_2(_jspx_th_html_form_0, _jspx_page_context))
+						return;
+					out.write("</td></tr>\n<tr><td></td><td><label>");
+					if (_jspx_meth_html_checkbox_0(_jspx_th_html_form_0, _jspx_page_context))
+						return;
+					out.print(bnd.getString("sdp.solutions.newsolution.public"));
+					out.write("</label></td></tr>\n</table>\n<input type=\"submit\" name=\"");
+					out.print(solutionID == null ? "addKBButton" : "editKBButton");
+					out.write("\" value=\"");
+					out.print(bnd.getString("sdp.common.save"));
+					out.write("\"> <input type=\"submit\" name=\"cancelButton\" value=\"");
+					out.print(bnd.getString("sdp.common.cancel"));
+					out.write("\">\n");
+				} while (_jspx_th_html_form_0.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+			}
+			if (_jspx_th_html_form_0.doEndTag() == Tag.SKIP_PAGE)
+				return;
+			_jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_0);
+			out.write("</body>\n</html>\n");
+		} catch (Throwable t) {
+			if (!(t instanceof SkipPageException)) {
+				out = _jspx_out;
+				if (out != null && out.getBufferSize() != 0)
+					out.clearBuffer();
+				if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+			}
+		} finally {
+			if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+		}
 	}
 
     /**

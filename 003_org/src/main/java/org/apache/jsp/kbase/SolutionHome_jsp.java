@@ -2,12 +2,31 @@ package org.apache.jsp.kbase;
 
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import com.adventnet.model.table.CVTableModelImpl;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
+import javax.servlet.jsp.tagext.Tag;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.struts.taglib.html.FormTag;
+import org.apache.struts.taglib.html.HiddenTag;
 
 public final class SolutionHome_jsp extends HttpJspBase implements JspSourceDependent {
 
@@ -171,6 +190,209 @@ public final class SolutionHome_jsp extends HttpJspBase implements JspSourceDepe
     _jspx_tagPool_logic_notEqual_value_property_name.release();
     _jspx_tagPool_bean_write_property_name_nobody.release();
     _jspx_tagPool_html_form_action.release();
+  }
+
+  /**
+   * The solutions' home (SolutionsHome.do, SolutionHomeAction): the solutions search, the link to a
+   * new solution, the topics with their first sub-topics (topicList, subTopics), the most viewed
+   * (popularTopics) and the recently added solutions (newTopics).
+   */
+  public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws IOException, ServletException {
+
+    JspFactory _jspxFactory = null;
+    PageContext pageContext = null;
+    HttpSession session = null;
+    ServletContext application = null;
+    ServletConfig config = null;
+    JspWriter out = null;
+    Object page = this;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      out.write("<html>\n<head>\n<title>");
+      if (_jspx_meth_bean_message_1(_jspx_page_context))
+        return;
+      out.write("</title>\n</head>\n<body>\n");
+      // admin/OperationStatus.jspf
+      Object statusMSG = request.getAttribute("StatusMessage");
+      String status_message = "";
+      if (statusMSG instanceof List) {
+        for (Object statusForm : (List) statusMSG) {
+          status_message += constructStatusDIV((StatusMessageForm) statusForm, bnd);
+        }
+      } else if (statusMSG instanceof StatusMessageForm) {
+        status_message += constructStatusDIV((StatusMessageForm) statusMSG, bnd);
+      }
+      out.write("<div id=\"operation_status\">");
+      out.print(status_message);
+      out.write("</div>\n");
+      // kbase/SolutionHeaderForm.jspf: the solutions search (SearchN.do in the module Solutions)
+      FormTag _jspx_th_html_form_0 = (FormTag) _jspx_tagPool_html_form_action.get(FormTag.class);
+      _jspx_th_html_form_0.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_0.setParent(null);
+      _jspx_th_html_form_0.setAction("/SearchN");
+      int _jspx_eval_html_form_0 = _jspx_th_html_form_0.doStartTag();
+      if (_jspx_eval_html_form_0 != Tag.SKIP_BODY) {
+        do {
+          HiddenTag _jspx_th_html_hidden_0 = (HiddenTag) _jspx_tagPool_html_hidden_value_property_nobody.get(HiddenTag.class);
+          _jspx_th_html_hidden_0.setPageContext(_jspx_page_context);
+          _jspx_th_html_hidden_0.setParent(_jspx_th_html_form_0);
+          _jspx_th_html_hidden_0.setProperty("selectName");
+          _jspx_th_html_hidden_0.setValue("Solutions");
+          _jspx_th_html_hidden_0.doStartTag();
+          if (_jspx_th_html_hidden_0.doEndTag() == Tag.SKIP_PAGE)
+            return;
+          _jspx_tagPool_html_hidden_value_property_nobody.reuse(_jspx_th_html_hidden_0);
+          out.write("\n<label>");
+          out.print(bnd.getString("sdp.solutions.header.search"));
+          out.write(" ");
+          if (_jspx_meth_html_text_0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write("</label> <input type=\"submit\" value=\"");
+          out.print(bnd.getString("sdp.common.search"));
+          out.write("\">\n");
+        } while (_jspx_th_html_form_0.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+      }
+      if (_jspx_th_html_form_0.doEndTag() == Tag.SKIP_PAGE)
+        return;
+      _jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_0);
+      // kbase/SolutionOperations.jspf
+      out.write("<p><a href=\"/AddSolution.do?submitaction=newsolution\">");
+      out.print(bnd.getString("sdp.header.newsolution"));
+      out.write("</a></p>\n");
+      // kbase/SolutionHomeTable.jspf: the topics and their first sub-topics
+      out.write("<h3>");
+      out.print(bnd.getString("sdp.solutions.header.selectopic.browsing"));
+      out.write("</h3>\n<ul id=\"topics\">\n");
+      LinkedHashMap topicList = (LinkedHashMap) request.getAttribute("topicList");
+      LinkedHashMap subTopics = (LinkedHashMap) request.getAttribute("subTopics");
+      if (topicList == null || topicList.isEmpty()) {
+        out.write("<li>");
+        out.print(bnd.getString("sdp.solutions.browsetopics.notopics"));
+        out.write("</li>\n");
+      } else {
+        for (Iterator it = topicList.entrySet().iterator(); it.hasNext();) {
+          Map.Entry topic = (Map.Entry) it.next();
+          out.write("<li><a href=\"/showTopicDetails.do?id=");
+          out.print(topic.getKey());
+          out.write("\">");
+          out.print(StringEscapeUtils.escapeHtml(String.valueOf(topic.getValue())));
+          out.write("</a>");
+          Map subs = subTopics == null ? null : (Map) subTopics.get(topic.getKey());
+          if (subs != null && !subs.isEmpty()) {
+            String sep = " : ";
+            for (Iterator subIt = subs.entrySet().iterator(); subIt.hasNext();) {
+              Map.Entry sub = (Map.Entry) subIt.next();
+              out.print(sep);
+              sep = ", ";
+              if (Long.valueOf(-1).equals(sub.getKey())) {
+                out.write("...");
+              } else {
+                out.write("<a href=\"/showTopicDetails.do?id=");
+                out.print(sub.getKey());
+                out.write("\">");
+                out.print(StringEscapeUtils.escapeHtml(String.valueOf(sub.getValue())));
+                out.write("</a>");
+              }
+            }
+          }
+          out.write("</li>\n");
+        }
+      }
+      out.write("</ul>\n");
+      // kbase/TopicsTreeView.jspf: each topic's operations, and a new topic, at the root or under a topic (AddTopic.do)
+      List topicHierarchy = (List) request.getAttribute("topicHierarchy");
+      out.write("<h3>");
+      out.print(bnd.getString("sdp.solutions.header.managetopics"));
+      out.write("</h3>\n<table id=\"manageTopics\">\n");
+      for (int i = 0; topicHierarchy != null && i < topicHierarchy.size(); i++) {
+        com.adventnet.servicedesk.helpdesk.CommonListForm topic = (com.adventnet.servicedesk.helpdesk.CommonListForm) topicHierarchy.get(i);
+        out.write("<tr><td>");
+        out.print(NLTopicDetails_jsp.optionLabel(java.net.URLDecoder.decode(topic.getName(), "UTF-8")));
+        out.write("</td><td><a href=\"/RenameTopic.do?id=");
+        out.print(topic.getId());
+        out.write("\">");
+        out.print(bnd.getString("sdp.solutions.header.managetopics.renametopic"));
+        out.write("</a> <a href=\"/ChangeParentTopic.do?id=");
+        out.print(topic.getId());
+        out.write("\">");
+        out.print(bnd.getString("sdp.solutions.managetopics.move"));
+        out.write("</a> <a href=\"/DeleteTopic.do?id=");
+        out.print(topic.getId());
+        out.write("\">");
+        out.print(bnd.getString("sdp.common.delete"));
+        out.write("</a></td></tr>\n");
+      }
+      out.write("</table>\n<form method=\"post\" action=\"/AddTopic.do\">");
+      out.print(bnd.getString("sdp.solutions.newtopic.name"));
+      out.write(" <input type=\"text\" name=\"topicName\"> <select name=\"parentTopicID\"><option value=\"-1\">");
+      out.print(bnd.getString("sdp.solutions.newtopic.roottopic"));
+      out.write("</option>\n");
+      for (int i = 0; topicHierarchy != null && i < topicHierarchy.size(); i++) {
+        com.adventnet.servicedesk.helpdesk.CommonListForm topic = (com.adventnet.servicedesk.helpdesk.CommonListForm) topicHierarchy.get(i);
+        out.write("<option value=\"");
+        out.print(topic.getId());
+        out.write("\">");
+        out.print(NLTopicDetails_jsp.optionLabel(java.net.URLDecoder.decode(topic.getName(), "UTF-8")));
+        out.write("</option>\n");
+      }
+      out.write("</select> <input type=\"submit\" name=\"addTopicButton\" value=\"");
+      out.print(bnd.getString("sdp.common.add"));
+      out.write("\"></form>\n");
+      // the most viewed and the recently added solutions
+      String[][] lists = { { "popularTopics", "sdp.solutions.home.popularsolutions" }, { "newTopics", "sdp.solutions.home.recentsolutions" } };
+      for (String[] list : lists) {
+        CVTableModelImpl model = (CVTableModelImpl) request.getAttribute(list[0]);
+        out.write("<h3>");
+        out.print(bnd.getString(list[1]));
+        out.write("</h3>\n<table id=\"");
+        out.print(list[0]);
+        out.write("\">\n");
+        if (model == null || model.getRowCount() == 0) {
+          out.write("<tr><td>");
+          out.print(bnd.getString("sdp.solutions.home.popularsolutions.nosolutions"));
+          out.write("</td></tr>\n");
+        }
+        for (int row = 0; model != null && row < model.getRowCount(); row++) {
+          out.write("<tr><td><a href=\"/AddSolution.do?solID=");
+          out.print(model.getValueAt(row, model.findColumn("SOLUTIONID")));
+          out.write("\">");
+          out.print(StringEscapeUtils.escapeHtml(String.valueOf(model.getValueAt(row, model.findColumn("TITLE")))));
+          out.write("</a></td><td>");
+          Object topicName = model.getValueAt(row, model.findColumn("TOPICNAME"));
+          out.print(topicName == null ? "" : StringEscapeUtils.escapeHtml(topicName.toString()));
+          out.write("</td><td>");
+          Object author = model.getValueAt(row, model.findColumn("FIRST_NAME"));
+          out.print(author == null ? "" : StringEscapeUtils.escapeHtml(author.toString()));
+          out.write("</td></tr>\n");
+        }
+        out.write("</table>\n");
+      }
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
   }
 
   private boolean _jspx_meth_bean_message_0(javax.servlet.jsp.PageContext _jspx_page_context)

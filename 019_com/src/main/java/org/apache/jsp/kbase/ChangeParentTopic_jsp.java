@@ -155,4 +155,83 @@ public final class ChangeParentTopic_jsp extends HttpJspBase
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+  /**
+   * The parent of a topic (ChangeParentTopic.do?id=, ChangeParentTopicAction): the root or another
+   * topic of topicHierarchy, the topic's own (its form's parentTopicID) chosen.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+      throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.http.HttpSession session = null;
+    javax.servlet.ServletContext application = null;
+    javax.servlet.ServletConfig config = null;
+    javax.servlet.jsp.JspWriter out = null;
+    Object page = this;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+          null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      com.adventnet.servicedesk.kbase.form.ChangeParentTopicForm topicForm = (com.adventnet.servicedesk.kbase.form.ChangeParentTopicForm) request.getAttribute("ChangeParentTopicForm");
+      out.write("<html>\n<head>\n<title>");
+      out.print(bnd.getString("sdp.solutions.managetopics.move"));
+      out.write("</title>\n</head>\n<body>\n");
+      // admin/OperationStatus.jspf
+      Object statusMSG = request.getAttribute("StatusMessage");
+      String status_message = "";
+      if (statusMSG instanceof List) {
+        for (Object statusForm : (List) statusMSG) {
+          status_message += constructStatusDIV((StatusMessageForm) statusForm, bnd);
+        }
+      } else if (statusMSG instanceof StatusMessageForm) {
+        status_message += constructStatusDIV((StatusMessageForm) statusMSG, bnd);
+      }
+      out.write("<div id=\"operation_status\">");
+      out.print(status_message);
+      out.write("</div>\n<form method=\"post\" action=\"/ChangeParentTopic.do\">\n<input type=\"hidden\" name=\"topicID\" value=\"");
+      out.print(topicForm.getTopicID());
+      out.write("\">\n");
+      out.print(bnd.getString("sdp.solutions.managetopics.parenttopic"));
+      out.write(" <select name=\"parentTopicID\"><option value=\"-1\">");
+      out.print(bnd.getString("sdp.solutions.newtopic.roottopic"));
+      out.write("</option>\n");
+      List topics = (List) request.getAttribute("topicHierarchy");
+      for (int i = 0; topics != null && i < topics.size(); i++) {
+        com.adventnet.servicedesk.helpdesk.CommonListForm topic = (com.adventnet.servicedesk.helpdesk.CommonListForm) topics.get(i);
+        out.write("<option value=\"");
+        out.print(topic.getId());
+        out.write(topic.getId().equals(String.valueOf(topicForm.getParentTopicID())) ? "\" selected>" : "\">");
+        out.print(NLTopicDetails_jsp.optionLabel(java.net.URLDecoder.decode(topic.getName(), "UTF-8")));
+        out.write("</option>\n");
+      }
+      out.write("</select>\n<input type=\"submit\" name=\"changeParentTopicButton\" value=\"");
+      out.print(bnd.getString("sdp.common.save"));
+      out.write("\"> <input type=\"submit\" name=\"cancelButton\" value=\"");
+      out.print(bnd.getString("sdp.common.cancel"));
+      out.write("\">\n</form>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
 }

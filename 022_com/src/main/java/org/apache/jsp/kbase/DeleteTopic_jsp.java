@@ -68,8 +68,8 @@ public final class DeleteTopic_jsp extends HttpJspBase implements JspSourceDepen
    * Returns the shared static Vector itself, so a caller that modifies it changes the list for
    * every instance.
    */
-  public List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   /**
@@ -115,6 +115,105 @@ public final class DeleteTopic_jsp extends HttpJspBase implements JspSourceDepen
     _jspx_tagPool_html_option_value.release();
     _jspx_tagPool_html_submit_titleKey_styleId_styleClass_style_property_onclick.release();
     _jspx_tagPool_html_submit_titleKey_styleId_styleClass_style_property.release();
+  }
+
+  /**
+   * The topic's deletion (DeleteTopic.do?id=, DeleteTopicAction): its solutions and its sub-topics
+   * moved first, when chosen, to another topic (solutionParentID, subTopicParentID).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+      throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.http.HttpSession session = null;
+    javax.servlet.ServletContext application = null;
+    javax.servlet.ServletConfig config = null;
+    javax.servlet.jsp.JspWriter out = null;
+    Object page = this;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+          null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      out.write("<html>\n<head>\n<title>");
+      out.print(bnd.getString("sdp.solutions.managetopics.deletetopic"));
+      out.write("</title>\n</head>\n<body>\n");
+      // admin/OperationStatus.jspf
+      Object statusMSG = request.getAttribute("StatusMessage");
+      out.write("<div id=\"operation_status\">");
+      if (statusMSG instanceof List) {
+        for (Object statusForm : (List) statusMSG) {
+          out.print(((com.calvodex.servicedesk.framework.form.StatusMessageForm) statusForm).getMSGi8nValue(bnd));
+          out.write("<br>");
+        }
+      } else if (statusMSG instanceof com.calvodex.servicedesk.framework.form.StatusMessageForm) {
+        out.print(((com.calvodex.servicedesk.framework.form.StatusMessageForm) statusMSG).getMSGi8nValue(bnd));
+      }
+      out.write("</div>\n");
+      // the topics the solutions and the sub-topics may go to
+      StringBuilder options = new StringBuilder();
+      List topics = (List) request.getAttribute("topicHierarchy");
+      for (int i = 0; topics != null && i < topics.size(); i++) {
+        com.adventnet.servicedesk.helpdesk.CommonListForm topic = (com.adventnet.servicedesk.helpdesk.CommonListForm) topics.get(i);
+        options.append("<option value=\"").append(topic.getId()).append("\">")
+            .append(NLTopicDetails_jsp.optionLabel(java.net.URLDecoder.decode(topic.getName(), "UTF-8"))).append("</option>\n");
+      }
+      org.apache.struts.taglib.html.FormTag _jspx_th_html_form_1 = (org.apache.struts.taglib.html.FormTag) _jspx_tagPool_html_form_action.get(org.apache.struts.taglib.html.FormTag.class);
+      _jspx_th_html_form_1.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_1.setParent(null);
+      _jspx_th_html_form_1.setAction("/DeleteTopic");
+      int _jspx_eval_html_form_1 = _jspx_th_html_form_1.doStartTag();
+      if (_jspx_eval_html_form_1 != Tag.SKIP_BODY) {
+        do {
+          if (_jspx_meth_html_hidden_1(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.write("\n<p><label>");
+          if (_jspx_meth_html_checkbox_0(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.print(bnd.getString("sdp.solutions.managetopics.deletetopic.movesolutions"));
+          out.write("</label> <select name=\"solutionParentID\">\n");
+          out.print(options);
+          out.write("</select></p>\n<p><label>");
+          if (_jspx_meth_html_checkbox_1(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.print(bnd.getString("sdp.solutions.managetopics.deletetopic.movesubtopics"));
+          out.write("</label> <select name=\"subTopicParentID\"><option value=\"-1\">");
+          out.print(bnd.getString("sdp.solutions.newtopic.roottopic"));
+          out.write("</option>\n");
+          out.print(options);
+          out.write("</select></p>\n<input type=\"submit\" name=\"deleteButton\" value=\"");
+          out.print(bnd.getString("sdp.common.delete"));
+          out.write("\"> <input type=\"submit\" name=\"cancelButton\" value=\"");
+          out.print(bnd.getString("sdp.common.cancel"));
+          out.write("\">\n");
+        } while (_jspx_th_html_form_1.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+      }
+      if (_jspx_th_html_form_1.doEndTag() == Tag.SKIP_PAGE)
+        return;
+      _jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_1);
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
   }
 
 	// Each helper returns true when the tag asks to skip the rest of the page.

@@ -1881,7 +1881,7 @@ public final class NLTopicDetails_jsp extends org.apache.jasper.runtime.HttpJspB
     return false;
   }
 
-  private static String optionLabel(String name) {
+  static String optionLabel(String name) {
     int start = 0;
     while (true) {
       if (name.startsWith("&nbsp;", start)) {

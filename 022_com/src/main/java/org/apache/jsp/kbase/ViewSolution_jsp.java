@@ -1,8 +1,23 @@
 package org.apache.jsp.kbase;
 
+import com.adventnet.servicedesk.common.DateTime;
+import com.adventnet.servicedesk.kbase.form.SolutionForm;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import java.io.IOException;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
 import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
@@ -11,6 +26,7 @@ import org.apache.jasper.runtime.TagHandlerPool;
 import org.apache.struts.taglib.bean.MessageTag;
 import org.apache.struts.taglib.html.HiddenTag;
 import org.apache.struts.taglib.html.TextTag;
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * Servlet for the knowledge-base solution view page. Its tag handler pools live from _jspInit to
@@ -90,6 +106,105 @@ public final class ViewSolution_jsp extends HttpJspBase implements
     private TagHandlerPool _jspx_tagPool_html_text_styleId_styleClass_style_property_onfocus_nobody;
     private TagHandlerPool _jspx_tagPool_html_submit_titleKey_styleClass_property_onclick;
     private TagHandlerPool _jspx_tagPool_logic_present_scope_name;
+
+    /**
+     * A solution (AddSolution.do?solID=, SolutionAction: solutionDetails, and the form with its
+     * topic and public mark): its title, resolution, keywords, writer and dates, with the links to
+     * edit and delete it.
+     */
+    public void _jspService(HttpServletRequest request, HttpServletResponse response)
+            throws IOException, ServletException {
+
+        JspFactory _jspxFactory = null;
+        PageContext pageContext = null;
+        HttpSession session = null;
+        ServletContext application = null;
+        ServletConfig config = null;
+        JspWriter out = null;
+        Object page = this;
+        JspWriter _jspx_out = null;
+        PageContext _jspx_page_context = null;
+
+        try {
+            _jspxFactory = JspFactory.getDefaultFactory();
+            response.setContentType("text/html; charset=UTF-8");
+            pageContext = _jspxFactory.getPageContext(this, request, response,
+                    null, true, 8192, true);
+            _jspx_page_context = pageContext;
+            application = pageContext.getServletContext();
+            config = pageContext.getServletConfig();
+            session = pageContext.getSession();
+            out = pageContext.getOut();
+            _jspx_out = out;
+
+            SDResourceBundle bnd = new SDResourceBundle(request);
+            Hashtable prop = (Hashtable) request.getAttribute("solutionDetails");
+            SolutionForm solForm = (SolutionForm) request.getAttribute("SolutionForm");
+            Object solutionID = prop.get("SOLUTIONID");
+            out.write("<html>\n<head>\n<title>");
+            out.print(StringEscapeUtils.escapeHtml((String) prop.get("TITLE")));
+            out.write("</title>\n</head>\n<body>\n");
+            // setup/OperationStatusInclude.jspf
+            Object statusMSG = request.getAttribute("StatusMessage");
+            out.write("<div id=\"operation_status\">");
+            if (statusMSG instanceof List) {
+                for (Object statusForm : (List) statusMSG) {
+                    out.print(((StatusMessageForm) statusForm).getMSGi8nValue(bnd));
+                    out.write("<br>");
+                }
+            } else if (statusMSG instanceof StatusMessageForm) {
+                out.print(((StatusMessageForm) statusMSG).getMSGi8nValue(bnd));
+            }
+            out.write("</div>\n");
+            // kbase/SolutionActions.jspf
+            out.write("<p><a href=\"/AddSolution.do?solID=");
+            out.print(solutionID);
+            out.write("&showEditForm=true\">");
+            out.print(bnd.getString("sdp.common.edit"));
+            out.write("</a> <a href=\"/showTopicDetails.do?deleteSolution=true&solID=");
+            out.print(solutionID);
+            out.write("&id=");
+            out.print(solForm.getTopicID());
+            out.write("\">");
+            out.print(bnd.getString("sdp.common.delete"));
+            out.write("</a> <a href=\"/SolutionsHome.do\">");
+            out.print(bnd.getString("sdp.header.solutions"));
+            out.write("</a></p>\n");
+            // kbase/SolutionDetails.jspf
+            out.write("<h2 id=\"solutionTitle\">");
+            out.print(StringEscapeUtils.escapeHtml((String) prop.get("TITLE")));
+            out.write("</h2>\n<div id=\"solutionResolution\">");
+            Object resolution = prop.get("RESOLUTION");
+            out.print(resolution == null ? "" : StringEscapeUtils.escapeHtml(resolution.toString()));
+            out.write("</div>\n<table>\n");
+            Object[][] rows = { { "sdp.solutions.newsolution.keywords", prop.get("KEYWORDS") },
+                    { "sdp.solutions.listview.author", prop.get("OWNER") },
+                    { "sdp.solutions.newsolution.createdon", prop.get("CREATEDTIME") },
+                    { "sdp.solutions.newsolution.updatedby", prop.get("UPDATEDBY") },
+                    { "sdp.solutions.newsolution.updatedon", prop.get("UPDATEDTIME") },
+                    { "sdp.solutions.newsolution.public", "on".equals(solForm.getIsPublic()) ? bnd.getString("sdp.common.yes") : bnd.getString("sdp.common.no") } };
+            for (Object[] row : rows) {
+                if (row[1] == null) {
+                    continue;
+                }
+                out.write("<tr><td>");
+                out.print(bnd.getString((String) row[0]));
+                out.write("</td><td>");
+                out.print(row[1] instanceof Long ? DateTime.longdateToString((Long) row[1], "dd MMM yyyy, HH:mm") : StringEscapeUtils.escapeHtml(row[1].toString()));
+                out.write("</td></tr>\n");
+            }
+            out.write("</table>\n</body>\n</html>\n");
+        } catch (Throwable t) {
+            if (!(t instanceof SkipPageException)) {
+                out = _jspx_out;
+                if (out != null && out.getBufferSize() != 0)
+                    out.clearBuffer();
+                if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+            }
+        } finally {
+            if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+        }
+    }
 
   /**
    * Renders the header message with arg0 filled in. It returns true only when the rest of the page

@@ -81,6 +81,7 @@ public class CustomReportHandler extends Action {
 			logger.log(Level.FINE, "Inside custom report..."+module);
 			owner_id = (session.getAttribute("userID")).toString();
 			logger.log(Level.INFO,"Owner_ID : "+owner_id);
+			com.adventnet.servicedesk.reports.ReportHomeAction.setReportPermissions(req, owner_id);
 	
 			if("start_page".equals(module) && canCreate){
 
