@@ -19,7 +19,7 @@ import org.junit.Test;
 /**
  * Behind the licence check, from the home page: the survey is switched on with a question and its
  * answer choices; closing a request sends it the survey; the requester's answer and comments are
- * kept with the survey's result.
+ * kept with the survey's result, shown on the survey's page and in the survey results report.
  */
 public class SurveyDetailsActionTest {
 
@@ -61,5 +61,13 @@ public class SurveyDetailsActionTest {
 		assertEquals(fast.get("SURANSID"), answer.get("SURANSID"));
 		assertEquals("Well done", DataAccess.get("SurveyPerRequestExt", new Criteria(Column.getColumn("SurveyPerRequestExt", "SURVEYID"), surveyID,
 				QueryConstants.EQUAL)).getFirstValue("SurveyPerRequestExt", "COMMENTS"));
+
+		// the survey's settings list the question; the requester's answers and the results report show it answered
+		assertTrue(BehindLicence.get(admin, "/SurveyDef.do").body().contains(question));
+		String result = BehindLicence.get(admin, "/SurveyDetails.do?surveyMode=viewSurvey&surveyID=" + surveyID).body();
+		assertTrue(result, result.contains(title) && result.contains("<td>" + question + "</td><td>Fast</td>") && result.contains("Well done"));
+		String report = BehindLicence.get(admin, "/GReportSurvey.do?reportid=500").body();
+		assertTrue(report, report.contains("<td>" + question + "</td><td>5.0</td>"));
+		assertEquals("application/pdf", BehindLicence.get(admin, "/GReportSurvey.do?reportid=500&pdf=true").headers().firstValue("Content-Type").orElse(""));
 	}
 }

@@ -1,0 +1,33 @@
+<%-- A survey question or satisfaction level, new or edited (SurveyDef.do?mode=new|edit, SurveyDefAction):
+     its text (name); once saved (closeWindow), back to the lists. --%>
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<html>
+<head><title><bean:message key="sdp.admin.survey.settings"/></title></head>
+<body>
+<%
+	Object status = request.getAttribute("StatusMessage");
+	for (Object message : status instanceof java.util.List ? (java.util.List) status : status == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(status)) {
+%><p class="operation_status"><%= ((com.calvodex.servicedesk.framework.form.StatusMessageForm) message).getMSGi8nValue(new com.adventnet.servicedesk.utils.SDResourceBundle(request)) %></p><%
+	}
+%>
+<c:choose>
+<c:when test="${not empty closeWindow}">
+<p id="saved"><bean:message key="sdp.admin.survey.saved"/> <a href="/SurveyDef.do?from=<c:out value="${from}"/>"><bean:message key="sdp.admin.survey.settings"/></a></p>
+</c:when>
+<c:otherwise>
+<html:form action="/SurveyDef">
+<input type="hidden" name="from" value="<c:out value="${from}"/>"/>
+<c:if test="${not empty id}"><input type="hidden" name="id" value="<c:out value="${id}"/>"/></c:if>
+<html:text property="name" size="60"/>
+<c:choose>
+<c:when test="${not empty id}"><input type="submit" name="update" value="<bean:message key="sdp.common.save"/>"/></c:when>
+<c:otherwise><input type="submit" name="add" value="<bean:message key="sdp.common.add"/>"/></c:otherwise>
+</c:choose>
+</html:form>
+</c:otherwise>
+</c:choose>
+</body>
+</html>
