@@ -12,12 +12,7 @@
 <head><title><%= title %></title></head>
 <body>
 <h2><%= title %></h2>
-<%
-	Object status = request.getAttribute("StatusMessage");
-	for (Object message : status instanceof List ? (List) status : status == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(status)) {
-%><p class="operation_status"><%= ((com.calvodex.servicedesk.framework.form.StatusMessageForm) message).getMSGi8nValue(new com.adventnet.servicedesk.utils.SDResourceBundle(request)) %></p><%
-	}
-%>
+<%@ include file="/admin/OperationStatus.jspf" %>
 <table id="surveyReport" border="1">
 <%
 	CVTableModel model = (CVTableModel) request.getAttribute("model_survey");

@@ -6,12 +6,7 @@
 <html>
 <head><title><bean:message key="sdp.admin.survey.settings"/></title></head>
 <body>
-<%
-	Object status = request.getAttribute("StatusMessage");
-	for (Object message : status instanceof java.util.List ? (java.util.List) status : status == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(status)) {
-%><p class="operation_status"><%= ((com.calvodex.servicedesk.framework.form.StatusMessageForm) message).getMSGi8nValue(new com.adventnet.servicedesk.utils.SDResourceBundle(request)) %></p><%
-	}
-%>
+<%@ include file="/admin/OperationStatus.jspf" %>
 <%
 	String[][] lists = { { "ques", "quesDO", "SurveyQuestions", "SURQUESID", "QUESTION", "sdp.admin.survey.questions" },
 			{ "ans", "ansDO", "SurveyAnswers", "SURANSID", "ANSVALUES", "sdp.admin.survey.satisfactionlevels" } };

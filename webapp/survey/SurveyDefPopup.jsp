@@ -7,12 +7,7 @@
 <html>
 <head><title><bean:message key="sdp.admin.survey.settings"/></title></head>
 <body>
-<%
-	Object status = request.getAttribute("StatusMessage");
-	for (Object message : status instanceof java.util.List ? (java.util.List) status : status == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(status)) {
-%><p class="operation_status"><%= ((com.calvodex.servicedesk.framework.form.StatusMessageForm) message).getMSGi8nValue(new com.adventnet.servicedesk.utils.SDResourceBundle(request)) %></p><%
-	}
-%>
+<%@ include file="/admin/OperationStatus.jspf" %>
 <c:choose>
 <c:when test="${not empty closeWindow}">
 <p id="saved"><bean:message key="sdp.admin.survey.saved"/> <a href="/SurveyDef.do?from=<c:out value="${from}"/>"><bean:message key="sdp.admin.survey.settings"/></a></p>

@@ -238,6 +238,12 @@ public final class SolutionHome_jsp extends HttpJspBase implements JspSourceDepe
         status_message += constructStatusDIV((StatusMessageForm) statusMSG, bnd);
       }
       out.write("<div id=\"operation_status\">");
+      for (String statusName : new String[] { "operation_success", "operation_failed" }) {
+        if (request.getAttribute(statusName) != null) {
+          out.print(request.getAttribute(statusName));
+          out.write("<br>");
+        }
+      }
       out.print(status_message);
       out.write("</div>\n");
       // kbase/SolutionHeaderForm.jspf: the solutions search (SearchN.do in the module Solutions)

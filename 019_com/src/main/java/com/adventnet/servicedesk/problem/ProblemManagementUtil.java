@@ -226,6 +226,37 @@ public class ProblemManagementUtil {
 		}
 	}
 
+	/**
+	 * Adds a problem from the new-problem form (AddNewProblem.cc): its columns by name (TITLE,
+	 * DESCRIPTION, STATUSID, PRIORITYID, CATEGORYID, URGENCYID, IMPACTID, OWNERID ...; -1 or 0 for
+	 * none), reported now by the signed-in user unless ORIGINATORID names another, with its
+	 * creation in the problem's history. Returns the problem's id.
+	 */
+	public Long addProblem(HttpServletRequest request) throws Exception {
+		Long userId = (Long) request.getSession().getAttribute("userID");
+		DataObject problemDO = DataAccess.constructDataObject();
+		Row row = new Row("Problem");
+		for (Object col : row.getColumns()) {
+			String value = request.getParameter(col.toString());
+			if (value != null && !value.equals("") && !"PROBLEMID".equalsIgnoreCase(col.toString())) {
+				row.set(col.toString(), col.toString().toUpperCase().endsWith("ID") ? toLong("-1".equals(value) || "0".equals(value) ? null : value)
+						: col.toString().toUpperCase().endsWith("TIME") ? toLong(value) : value);
+			}
+		}
+		row.set("REPORTEDTIME", System.currentTimeMillis());
+		if (row.get("ORIGINATORID") == null) {
+			row.set("ORIGINATORID", userId);
+		}
+		problemDO.addRow(row);
+		Long problemId = (Long) DataAccess.add(problemDO).getFirstValue("Problem", "PROBLEMID");
+		DataObject historyDO = DataAccess.constructDataObject();
+		Row h = ProblemAndChangeUtil.getInstance().createHistoryRow(problemId, userId, "CREATE", "Problem");
+		historyDO.addRow(h);
+		historyDO.addRow(ProblemAndChangeUtil.getInstance().createHistoryDiffRow(h.get("HISTORYID"), "Problem", "", "", "Problem"));
+		DataAccess.add(historyDO);
+		return problemId;
+	}
+
 	/** Stores the problem's row as edited in the data object. */
 	public void updateProblemDetails(DataObject problemDO, HttpServletRequest request) throws Exception {
 		if (problemDO == null || !problemDO.containsTable("Problem")) {

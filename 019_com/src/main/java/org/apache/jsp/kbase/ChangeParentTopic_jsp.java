@@ -200,6 +200,12 @@ public final class ChangeParentTopic_jsp extends HttpJspBase
         status_message += constructStatusDIV((StatusMessageForm) statusMSG, bnd);
       }
       out.write("<div id=\"operation_status\">");
+      for (String statusName : new String[] { "operation_success", "operation_failed" }) {
+        if (request.getAttribute(statusName) != null) {
+          out.print(request.getAttribute(statusName));
+          out.write("<br>");
+        }
+      }
       out.print(status_message);
       out.write("</div>\n<form method=\"post\" action=\"/ChangeParentTopic.do\">\n<input type=\"hidden\" name=\"topicID\" value=\"");
       out.print(topicForm.getTopicID());

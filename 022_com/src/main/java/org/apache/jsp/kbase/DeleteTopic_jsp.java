@@ -153,6 +153,12 @@ public final class DeleteTopic_jsp extends HttpJspBase implements JspSourceDepen
       // admin/OperationStatus.jspf
       Object statusMSG = request.getAttribute("StatusMessage");
       out.write("<div id=\"operation_status\">");
+      for (String statusName : new String[] { "operation_success", "operation_failed" }) {
+        if (request.getAttribute(statusName) != null) {
+          out.print(request.getAttribute(statusName));
+          out.write("<br>");
+        }
+      }
       if (statusMSG instanceof List) {
         for (Object statusForm : (List) statusMSG) {
           out.print(((com.calvodex.servicedesk.framework.form.StatusMessageForm) statusForm).getMSGi8nValue(bnd));

@@ -1,0 +1,48 @@
+package com.adventnet.servicedesk.problem.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, from the header's new-problem link: a problem
+ * without a title is refused with the form's failure; two problems are added, each then opens on
+ * its page with its status, priority and technician, and its creation in its history.
+ */
+public class ProblemDetailsControllerTest {
+
+	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
+
+	@Test
+	public void problemsAreAddedFromTheFormAndOpenOnTheirPage() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String header = BehindLicence.get(admin, "/servlet/AJaxServlet?action=GetHeaderDetails").body();
+		assertTrue(header, header.contains("\"url\":\"/AddNewProblem.cc\""));
+		String form = BehindLicence.get(admin, "/AddNewProblem.cc").body();
+		assertTrue(form, form.contains("name=\"TITLE\"") && form.contains(">administrator</option>"));
+
+		String refused = BehindLicence.post(admin, "/AddNewProblem.cc", "TITLE=&DESCRIPTION=No+title+" + RUN + "&STATUSID=-1").body();
+		assertTrue(refused, refused.contains("Enter the title of the problem."));
+		assertFalse(BehindLicence.get(admin, "/Problems.cc").body().contains("No title " + RUN));
+
+		for (String title : new String[] { "Mail+server+slow+" + RUN, "Printer+queue+stuck+" + RUN }) {
+			HttpResponse<String> added = BehindLicence.post(admin, "/AddNewProblem.cc", "TITLE=" + title
+					+ "&DESCRIPTION=Every+morning&STATUSID=1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=1");
+			assertEquals(302, added.statusCode());
+			String location = added.headers().firstValue("Location").get();
+			assertTrue(location, location.contains("/ProblemDetails.cc?PROBLEMID="));
+			String page = BehindLicence.get(admin, location.substring(location.indexOf("/ProblemDetails.cc"))).body();
+			assertTrue(page, page.contains("<h2 id=\"problemTitle\">" + title.replace('+', ' ') + "</h2>") && page.contains("Every morning"));
+			assertTrue(page, page.contains("<td>Open</td>") && page.contains("<td>administrator</td>"));
+			String id = location.substring(location.indexOf("PROBLEMID=") + 10);
+			assertTrue(BehindLicence.get(admin, "/problem/ProblemHistory.jsp?PROBLEMID=" + id).body().contains("Problem created"));
+		}
+	}
+}
