@@ -3,6 +3,7 @@ package org.apache.jsp.project;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.jsp.JspFactory;
 
@@ -132,6 +133,99 @@ public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspB
   public void _jspDestroy() {
     _005fjspx_005ftagPool_005fmsp_005fHeaderAccount_0026_005fvalue_005fvalidateFunction_005fuserId_005fupdateHiddenField_005fsubmitOnChange_005fstyleId_005fstyleClass_005fstyle_005fsize_005fshowSelectAccount_005fshowAllAccounts_005fpreSubmitFunction_005fpostAjaxFunction_005fpageFormName_005fonclick_005fonchange_005finternalHelpdesk_005fhideAccountTag_005fformName_005fdisabled_005fdependentValue_005fdependentParameters_005fdependentFunctionCall_005fdependentElement_005fdependentDefaultSettings_005fdependentAllSites_005fnobody.release();
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
+  }
+
+  /**
+   * A project (ProjectAction.do?submitaction=ViewProject&projectid=: projectDetails, mileStones): its
+   * title, its open and closed milestones with their dates and work logs, and the links to its
+   * requests, its work logs, its deletion and the project list.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+      throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.http.HttpSession session = null;
+    javax.servlet.ServletContext application = null;
+    javax.servlet.ServletConfig config = null;
+    javax.servlet.jsp.JspWriter out = null;
+    Object page = this;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+          null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      com.calvodex.servicedesk.project.form.ProjectForm project = (com.calvodex.servicedesk.project.form.ProjectForm) request.getAttribute("projectDetails");
+      Long projectId = project.getProjectid();
+      String title = org.apache.commons.lang.StringEscapeUtils.escapeHtml(project.getTitle());
+      out.write("<html>\n<head>\n<title>");
+      out.print(title);
+      out.write("</title>\n</head>\n<body>\n");
+      // project/ProjectDetailsHeaderActions.jspf
+      out.write("<p><a href=\"/SearchProjectRequests.cc?PROJECTID=");
+      out.print(projectId);
+      out.write("\">");
+      out.print(bnd.getString("sdp.project.requests"));
+      out.write("</a> <a href=\"/ProjectWorkLogListView.cc?entity=project&entityid=");
+      out.print(projectId);
+      out.write("\">");
+      out.print(bnd.getString("sdp.project.worklogs"));
+      out.write("</a> <a href=\"/ProjectAction.do?submitaction=DeleteProject&checkbox=");
+      out.print(projectId);
+      out.write("\">");
+      out.print(bnd.getString("sdp.common.delete"));
+      out.write("</a> <a href=\"/ProjectAction.do\">");
+      out.print(bnd.getString("sdp.header.projects"));
+      out.write("</a></p>\n");
+      // project/ProjectDetailsInfo.jspf
+      out.write("<h2 id=\"projectTitle\">");
+      out.print(title);
+      out.write("</h2>\n<p>");
+      out.print(bnd.getString("sdp.project.milestones"));
+      out.write(": ");
+      out.print(project.getOpenMileStoneCount());
+      out.write(" / ");
+      out.print(project.getClosedMileStoneCount());
+      out.write("</p>\n<table id=\"mileStones\">\n");
+      for (Object o : (List) request.getAttribute("mileStones")) {
+        Map mileStone = (Map) o;
+        out.write("<tr><td>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(mileStone.get("TITLE"))));
+        out.write("</td>");
+        for (String time : new String[] { "SCHEDULEDSTARTTIME", "SCHEDULEDENDTIME", "ACTUALENDTIME" }) {
+          Object value = mileStone.get(time);
+          out.write("<td>");
+          out.print(value == null ? "" : com.adventnet.servicedesk.common.DateTime.longdateToString(((Number) value).longValue(), "dd MMM yyyy"));
+          out.write("</td>");
+        }
+        out.write("<td><a href=\"/ProjectWorkLogListView.cc?entity=milestone&entityid=");
+        out.print(mileStone.get("MILESTONEID"));
+        out.write("\">");
+        out.print(bnd.getString("sdp.project.worklogs"));
+        out.write("</a></td></tr>\n");
+      }
+      out.write("</table>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
   }
 
 }

@@ -12,7 +12,7 @@ import java.net.http.HttpClient;
 
 import org.junit.Test;
 
-/** Behind the licence check: projects added from the header's New Project form, listed with their recent updates, one left without a title, and deleted. */
+/** Behind the licence check: projects added from the header's New Project form, listed with their recent updates, one left without a title, one opened with its milestones, and deleted. */
 public class ProjectActionTest {
 
 	@Test
@@ -30,6 +30,10 @@ public class ProjectActionTest {
 		assertTrue(empty.contains("Enter\\x20a\\x20title"));
 
 		Object office = RowsUtil.row("SELECT PROJECTID FROM ProjectDetails WHERE TITLE = ?", "Office move " + tag).get("PROJECTID");
+		// the project's page, with its milestones
+		RowsUtil.update("INSERT INTO MileStoneDetails (PROJECTID, TITLE) VALUES (?, ?)", office, "Pack the desks");
+		String page = BehindLicence.get(http, "/ProjectAction.do?submitaction=ViewProject&projectid=" + office).body();
+		assertTrue(page, page.contains("<h2 id=\"projectTitle\">Office move " + tag + "</h2>") && page.contains(": 1 / 0") && page.contains("<td>Pack the desks</td>"));
 		BehindLicence.post(http, "/ProjectAction.do", "submitaction=DeleteProject&checkbox=" + office);
 		assertFalse(BehindLicence.get(http, "/ProjectAction.do").body().contains("Office move " + tag));
 		assertEquals(1L, RowsUtil.toLong(RowsUtil.row("SELECT COUNT(*) AS N FROM ProjectDetails WHERE TITLE LIKE ?", "%" + tag).get("N")).longValue());

@@ -11,6 +11,7 @@ import com.calvodex.servicedesk.project.form.ProjectForm;
 import com.calvodex.servicedesk.project.util.ProjectPermissionUtil;
 import com.calvodex.servicedesk.project.util.ProjectRequestAssociationUtil;
 import com.calvodex.servicedesk.project.util.ProjectUtil;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -26,7 +27,8 @@ import org.apache.struts.action.ActionMapping;
  * The projects tab (ProjectAction.do, the header's "New Project" link and the project pages): by
  * submitaction, NewProject shows the project form (for a request when workorderID is given),
  * AddNew adds the project the form posts (its title is required; the request of WORKORDERID is
- * associated with it), DeleteProject deletes the chosen projects (checkbox), RecentUpdates shows
+ * associated with it), ViewProject shows a project (projectid) with its milestones, DeleteProject
+ * deletes the chosen projects (checkbox), RecentUpdates shows
  * the projects' recent updates (from the range-th on); otherwise, and after each of these, the
  * project list.
  */
@@ -69,6 +71,17 @@ public class ProjectAction extends CommonAction {
 				}
 			}
 			return mapping.findForward("success");
+		}
+		if ("ViewProject".equals(submitaction)) {
+			String projectId = request.getParameter("projectid");
+			ProjectForm project = projectId != null && projectId.matches("\\d+") ? ProjectUtil.getInstance().getProjectDetails(new Long(projectId)) : null;
+			if (project != null && permission.isUserPermittedTo("ViewProject", project.getProjectid(), null, null)) {
+				request.setAttribute("projectDetails", project);
+				request.setAttribute("mileStones", RowsUtil.rows("SELECT MILESTONEID, TITLE, SCHEDULEDSTARTTIME, SCHEDULEDENDTIME, ACTUALENDTIME FROM MileStoneDetails"
+						+ " WHERE PROJECTID = ? ORDER BY MILESTONEID", project.getProjectid()));
+				return mapping.findForward("ViewProject");
+			}
+			return mapping.findForward("ProjectList");
 		}
 		if ("RecentUpdates".equals(submitaction)) {
 			String range = request.getParameter("range");
