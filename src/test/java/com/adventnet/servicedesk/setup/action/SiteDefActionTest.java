@@ -27,12 +27,14 @@ public class SiteDefActionTest {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
 		String tag = Long.toString(System.nanoTime());
-		assertEquals(200, BehindLicence.post(admin, "/SiteDef.do", "mode=add&addButton=Save&siteName=Paris+" + tag + "&city=Paris" + SETTINGS
-				+ "&roleDetails=" + roles(0L)).statusCode());
+		assertTrue(BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=site").body().contains("name=\"siteName\" required"));
+		String list = BehindLicence.post(admin, "/SiteDef.do", "mode=add&addButton=Save&siteName=Paris+" + tag + "&city=Paris" + SETTINGS
+				+ "&roleDetails=" + roles(0L)).body();
+		assertTrue(list, list.contains("</td><td>Paris " + tag + "</td>"));
 		Long site = toLong(row("SELECT ORG_ID FROM SDOrganization WHERE NAME = ?", "Paris " + tag).get("ORG_ID"));
 		assertEquals("custom", row("SELECT SETTINGDETAIL FROM SiteConfigSettings WHERE SITEID = ? AND CONFIGID = 8", site).get("SETTINGDETAIL"));
 
-		assertEquals(200, BehindLicence.get(admin, "/SiteDef.do?mode=edit&id=" + site).statusCode());
+		assertTrue(BehindLicence.get(admin, "/SiteDef.do?mode=edit&id=" + site).body().contains("name=\"siteName\" required value=\"Paris " + tag + "\""));
 		BehindLicence.post(admin, "/SiteDef.do", "mode=update&updateButton=Save&itemID=" + site + "&siteName=Lyon+" + tag + "&description=moved" + SETTINGS
 				+ "&roleDetails=" + roles(site));
 		assertEquals("Lyon " + tag, row("SELECT NAME FROM SDOrganization WHERE ORG_ID = ?", site).get("NAME"));
