@@ -147,12 +147,25 @@ public class AdminSetupTest {
 
 	@Test
 	public void requestersAreImportedFromCsv() throws Exception {
-		java.io.File csv = java.io.File.createTempFile("users", ".csv");
-		csv.deleteOnExit();
-		java.nio.file.Files.writeString(csv.toPath(), "First,Last,Mail,Login\nAnn,Archer" + RUN + ",ann" + RUN + "@example.test,aarcher" + RUN
-				+ "\nBen,Baker" + RUN + ",ben" + RUN + "@example.test,bbaker" + RUN + "\n,Nameless" + RUN + ",nn" + RUN + "@example.test,nless" + RUN + "\n");
-		BehindLicence.post(admin, "/ConfirmImport.do", "importData=" + enc("Import Now") + "&filePath=" + enc(csv.getAbsolutePath())
-				+ "&firstName=0&lastName=1&emailId=2&userName=3&empId=-1&phone=-1&mobile=-1&department=-1&jobTitle=-1&password=-1");
+		String csv = "First,Last,Mail,Login\nAnn,Archer" + RUN + ",ann" + RUN + "@example.test,aarcher" + RUN
+				+ "\nBen,Baker" + RUN + ",ben" + RUN + "@example.test,bbaker" + RUN + "\n,Nameless" + RUN + ",nn" + RUN + "@example.test,nless" + RUN + "\n";
+		// the file uploaded as the import's first page posts it: its columns offered for each field
+		String boundary = "b" + RUN;
+		String upload = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"step\"\r\n\r\nNext\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"users.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + boundary + "--\r\n";
+		String fields = admin.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(BehindLicence.server() + "/ImportUsers.do"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofString(upload)).build(),
+				HttpResponse.BodyHandlers.ofString()).body();
+		java.util.regex.Matcher path = java.util.regex.Pattern.compile("name=\"filePath\" value=\"([^\"]+)\"").matcher(fields);
+		assertTrue(fields, path.find() && fields.contains("<option value=\"2\">Mail</option>"));
+		String mapping = "filePath=" + enc(path.group(1)) + "&firstName=0&lastName=1&emailId=2&userName=3&empId=-1&phone=-1&mobile=-1&department=-1&jobTitle=-1&password=-1";
+		try {
+			assertTrue(BehindLicence.post(admin, "/ConfirmImport.do", mapping).body().contains("name=\"importData\" value=\"Import Now\""));
+			String result = BehindLicence.post(admin, "/ConfirmImport.do", mapping + "&importData=" + enc("Import Now")).body();
+			assertTrue(result, result.contains("<td id=\"TOTAL\">3</td>") && result.contains("<td id=\"ADDED\">3</td>") && result.contains("<td id=\"NAME_UNAVAILABLE\">1</td>"));
+		} finally {
+			new java.io.File(path.group(1)).delete();
+		}
 		assertFalse(rows("SDUser", "FIRSTNAME", "Ann Archer" + RUN).isEmpty());
 		assertFalse(rows("SDUser", "FIRSTNAME", "Ben Baker" + RUN).isEmpty());
 		// the first name left empty: the import names the user itself
