@@ -124,6 +124,7 @@ public class AdminSetupTest {
 
 	@Test
 	public void requestersAndTechniciansAreAddedEditedAndRemoved() throws Exception {
+		assertTrue(page("/RequesterDef.do?toShowView=addForm").contains("name=\"fullName\" required"));
 		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + enc("Jane Roe" + RUN) + "&firstName=Jane" + RUN + "&lastName=Roe&email=jane" + RUN
 				+ "%40example.test&userName=jroe" + RUN);
 		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + enc("Joe Poe" + RUN) + "&firstName=Joe" + RUN + "&lastName=Poe&email=joe" + RUN
@@ -135,6 +136,8 @@ public class AdminSetupTest {
 		assertFalse(rows("HelpDeskCrew", "TECHNICIANID", tom).isEmpty());
 		assertTrue(rows("HelpDeskCrew", "TECHNICIANID", jane).isEmpty());
 
+		assertTrue(page("/RequesterDef.do?mode=edit&id=" + jane).contains("name=\"email\" value=\"jane" + RUN + "@example.test\""));
+		assertTrue(page("/TechnicianDef.do?mode=edit&id=" + tom).contains("name=\"userID\" value=\"" + tom + "\""));
 		BehindLicence.post(admin, "/RequesterDef.do", "updateButton=Save&userID=" + jane + "&fullName=" + enc("Jane Doe" + RUN) + "&firstName=Jane" + RUN
 				+ "&lastName=Doe&email=jane" + RUN + "%40example.test&userName=jroe" + RUN + "&jobTitle=Clerk");
 		DataObject edited = rows("SDUser", "USERID", jane);
