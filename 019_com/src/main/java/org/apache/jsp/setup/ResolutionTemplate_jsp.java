@@ -1,13 +1,22 @@
 package org.apache.jsp.setup;
 
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import javax.el.ExpressionFactory;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.SkipPageException;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.Tag;
@@ -15,7 +24,9 @@ import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.InstanceManagerFactory;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.struts.taglib.html.CheckboxTag;
+import org.apache.struts.taglib.html.FormTag;
 import org.apache.struts.taglib.html.TextTag;
 import org.apache.struts.taglib.html.TextareaTag;
 import org.apache.tomcat.InstanceManager;
@@ -227,6 +238,116 @@ public final class ResolutionTemplate_jsp extends HttpJspBase implements JspSour
     }
     _005fjspx_005ftagPool_005fhtml_005fcheckbox_0026_005fvalue_005fproperty_005fnobody.reuse(_jspx_th_html_checkbox_4);
     return false;
+  }
+
+  private static String html(Object value) {
+    return value == null ? "" : StringEscapeUtils.escapeHtml(String.valueOf(value));
+  }
+
+  /**
+   * The resolution templates (ResolutionTemplate.do, ResolutionTemplateAction): a template's name,
+   * resolution and whether it is inactive (this page's helpers, inside the html:form of the action)
+   * when one is added (mode=add, and after "save and add new") or edited (mode=edit, tempId); the
+   * resolution of the template chosen for a request (mode=select, selectedDesc); else the templates
+   * listed, each to edit, those checked deleted (deleteResolution), with the action's message.
+   */
+  public void _jspService(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException, ServletException {
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      String mode = request.getParameter("mode");
+      if ("select".equals(mode)) {
+        out.print(html(request.getAttribute("selectedDesc")));
+        return;
+      }
+      boolean editing = "edit".equals(mode) && request.getAttribute("operation_failed") == null;
+      boolean form = editing || "add".equals(mode) || request.getParameter("saveAndAddNew") != null || request.getParameter("updateAndAddNew") != null
+          || (request.getParameter("tempSave") != null && request.getAttribute("operation_failed") != null);
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.admin.resolutiontemplate.title"));
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(bnd.getString("sdp.admin.resolutiontemplate.title"));
+      out.write("</h1>\n");
+      for (String status : operation_status) {
+        if (request.getAttribute(status) != null) {
+          out.write("<p id=\"" + status + "\">");
+          out.print(html(request.getAttribute(status)));
+          out.write("</p>\n");
+        }
+      }
+      //  html:form
+      FormTag _jspx_th_html_form_0 = (FormTag) _005fjspx_005ftagPool_005fhtml_005fform_0026_005faction.get(FormTag.class);
+      _jspx_th_html_form_0.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_0.setParent(null);
+      _jspx_th_html_form_0.setAction("/ResolutionTemplate");
+      int _jspx_eval_html_form_0 = _jspx_th_html_form_0.doStartTag();
+      if (_jspx_eval_html_form_0 != Tag.SKIP_BODY) {
+        if (form) {
+          out.write("\n<input type=\"hidden\" name=\"tempId\" value=\"");
+          out.print(editing ? html(request.getParameter("tempId")) : "");
+          out.write("\"/>\n<p>");
+          out.print(bnd.getString("sdp.common.name"));
+          out.write(" ");
+          if (_jspx_meth_html_005ftext_005f0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write("</p>\n<p>");
+          out.print(bnd.getString("sdp.admin.resolutiontemplate.resolution"));
+          out.write(" ");
+          if (_jspx_meth_html_005ftextarea_005f0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write("</p>\n<p><label>");
+          if (_jspx_meth_html_005fcheckbox_005f0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write(" ");
+          out.print(bnd.getString("sdp.admin.resolutiontemplate.inactive"));
+          out.write("</label></p>\n<input type=\"submit\" name=\"");
+          out.write(editing ? "tempUpdate" : "tempSave");
+          out.write("\" value=\"");
+          out.print(bnd.getString(editing ? "sdp.common.update" : "sdp.common.save"));
+          out.write("\"/>\n<input type=\"submit\" name=\"tempCancel\" value=\"");
+          out.print(bnd.getString("sdp.common.cancel"));
+          out.write("\"/>\n");
+        } else {
+          out.write("\n<p><a href=\"ResolutionTemplate.do?mode=add\">");
+          out.print(bnd.getString("sdp.common.add"));
+          out.write("</a></p>\n<table id=\"list\">\n");
+          for (Iterator it = DataAccess.get("ResolutionTemplate", (Criteria) null).getRows("ResolutionTemplate"); it.hasNext();) {
+            Row template = (Row) it.next();
+            out.write("<tr><td><input type=\"checkbox\" name=\"checkbox\" value=\"" + template.get("TEMPLATEID") + "\"/></td><td>");
+            out.print(html(template.get("TEMPLATENAME")));
+            out.write("</td><td><a href=\"ResolutionTemplate.do?mode=edit&amp;tempId=" + template.get("TEMPLATEID") + "\">");
+            out.print(bnd.getString("sdp.common.edit"));
+            out.write("</a></td></tr>\n");
+          }
+          out.write("</table>\n<input type=\"submit\" name=\"deleteResolution\" value=\"");
+          out.print(bnd.getString("sdp.common.delete"));
+          out.write("\"/>\n");
+        }
+      }
+      if (_jspx_th_html_form_0.doEndTag() == Tag.SKIP_PAGE) {
+        _005fjspx_005ftagPool_005fhtml_005fform_0026_005faction.reuse(_jspx_th_html_form_0);
+        return;
+      }
+      _005fjspx_005ftagPool_005fhtml_005fform_0026_005faction.reuse(_jspx_th_html_form_0);
+      out.write("\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
   }
 
 }

@@ -100,6 +100,24 @@ public class AdminSetupTest {
 	}
 
 	@Test
+	public void resolutionTemplatesAreAddedEditedChosenAndDeleted() throws Exception {
+		assertTrue(page("/SetUpWizard.do?forwardTo=ResolutionTemplate").contains("ResolutionTemplate.do?mode=add"));
+		assertTrue(page("/ResolutionTemplate.do?mode=add").contains("name=\"tempName\""));
+		BehindLicence.post(admin, "/ResolutionTemplate.do", "tempSave=Save&tempName=Reboot" + RUN + "&tempDescription=" + enc("Restart it"));
+		String list = BehindLicence.post(admin, "/ResolutionTemplate.do", "tempSave=Save&tempName=Toner" + RUN + "&tempDescription=" + enc("Replace the toner")).body();
+		java.util.regex.Matcher reboot = java.util.regex.Pattern.compile("value=\"(\\d+)\"/></td><td>Reboot" + RUN + "</td>").matcher(list);
+		java.util.regex.Matcher toner = java.util.regex.Pattern.compile("value=\"(\\d+)\"/></td><td>Toner" + RUN + "</td>").matcher(list);
+		assertTrue(list, reboot.find() && toner.find());
+		assertTrue(page("/ResolutionTemplate.do?mode=edit&tempId=" + reboot.group(1)).contains(">Restart it</textarea>"));
+		list = BehindLicence.post(admin, "/ResolutionTemplate.do", "tempUpdate=Update&tempId=" + reboot.group(1) + "&tempName=Reboot" + RUN + "&tempDescription=" + enc("Restart it twice")).body();
+		assertTrue(list, list.contains("id=\"operation_success\""));
+		// the request's resolution form takes a template's resolution
+		assertEquals("Restart it twice", page("/ResolutionTemplate.do?mode=select&tempId=" + reboot.group(1)));
+		list = BehindLicence.post(admin, "/ResolutionTemplate.do", "deleteResolution=Delete&checkbox=" + reboot.group(1) + "&checkbox=" + toner.group(1)).body();
+		assertFalse(list, list.contains("Reboot" + RUN) || list.contains("Toner" + RUN));
+	}
+
+	@Test
 	public void aDepartmentIsInALocation() throws Exception {
 		BehindLicence.post(admin, "/LocationDef.do", "addButton=Save&name=" + enc("Wing " + RUN) + "&description=West");
 		Object location = rows("LocationDefinition", "LOCATIONNAME", "Wing " + RUN).getFirstValue("LocationDefinition", "LOCATIONID");
