@@ -19,3 +19,7 @@ ALTER TABLE Requester_Fields ADD COLUMN IF NOT EXISTS UDF_LONG1 BIGINT, ADD COLU
 
 -- who made a resolution template and when (ResolutionTemplateAction)
 ALTER TABLE ResolutionTemplate ADD COLUMN IF NOT EXISTS CREATEDBY BIGINT, ADD COLUMN IF NOT EXISTS CREATEDTIME BIGINT;
+
+-- the user merge's task, which UserMergeUtil submits by its template's name
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES ('UserMergeTemplate', 'com.calvodex.servicedesk.usermerge.UserMergeTask')
+  ON CONFLICT (TASK_NAME) DO NOTHING;
