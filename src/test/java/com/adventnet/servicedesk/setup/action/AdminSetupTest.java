@@ -217,6 +217,10 @@ public class AdminSetupTest {
 		r = BehindLicence.get(admin, "/ErrorLogListView.do");
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body(), r.body().contains("Error Logs"));
+		// an entry's details
+		Object entry = value("INSERT INTO ErrorLog (MESSAGE, ERRORMODULE, OCCURREDTIME) VALUES (?, 'Mail', 1) RETURNING ERRORLOGID", "Mailbox full " + RUN);
+		String details = page("/ErrorLogDetails.do?errorId=" + entry);
+		assertTrue(details, details.contains("<td id=\"description\">Mailbox full " + RUN + "</td>") && details.contains("<td id=\"module\">Mail</td>"));
 	}
 
 	@Test
