@@ -1,11 +1,13 @@
 package com.calvodex.servicedesk.sdpai.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.io.File;
 import java.net.http.HttpClient;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -16,8 +18,8 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). The approval-prediction switch flips the module's ACTION_ENABLED and
- * writes an admin audit entry; a second switch puts it back. No model is trained (the data sets are
- * in no copy), so a test mail is predicted unknown.
+ * writes an admin audit entry; a second switch puts it back. Switched on, it trains its model on the
+ * shipped data set (ZIA/dataset), which then answers a test mail; the data is customized and restored.
  */
 public class AIAjaxServletTest {
 
@@ -41,10 +43,43 @@ public class AIAjaxServletTest {
 	}
 
 	@Test
-	public void aTestMailWithNoTrainedModelIsUnknown() throws Exception {
+	public void theDataSetTrainsTheModelThatAnswersATestMailAndTheDataIsCustomizedAndRestored() throws Exception {
 		BehindLicence.server();
-		String answer = BehindLicence.get(BehindLicence.administrator(), "/servlet/AIAjaxServlet?command=getQueryResult&testdata=please+approve").body();
-		assertEquals("{status :'success',action:'Unknown'}", answer);
+		HttpClient admin = BehindLicence.administrator();
+		boolean before = enabled();
+		File custom = new File("ZIA/dataset/customized-emailapproval.csv");
+		try {
+			// switched on, the prediction trains its model on the shipped data set
+			BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=updatePrediction");
+			if (!enabled()) {
+				BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=updatePrediction");
+			}
+			assertEquals("{status :'success',action:'Approved'}", query(admin, "yes+please+go+ahead"));
+			assertEquals("{status :'success',action:'Rejected'}", query(admin, "i+reject+this+request"));
+			assertEquals(15, data(admin).getJSONObject("defaultdata").getJSONObject("approve").getInt("size"));
+
+			JSONObject saved = new JSONObject(BehindLicence.post(admin, "/servlet/AIAjaxServlet",
+					"command=getModifiedApprovalData&appdata=ship%20it%0A&rejdata=&appcount=0&rejcount=0&fromVal=ziaconfiguration").body());
+			assertEquals("success", saved.getString("status"));
+			assertEquals("ship%20it%0A", data(admin).getJSONObject("customdata").getJSONObject("approve").getString("data"));
+
+			assertEquals("{status :'success'}", BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=restoreDefaultData&fromVal=ziaconfiguration").body());
+			assertFalse(custom.exists());
+			assertEquals("{status :'success',action:'Approved'}", query(admin, "yes+please+go+ahead"));
+		} finally {
+			custom.delete();
+			if (enabled() != before) {
+				BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=updatePrediction");
+			}
+		}
+	}
+
+	private static String query(HttpClient admin, String mail) throws Exception {
+		return BehindLicence.get(admin, "/servlet/AIAjaxServlet?command=getQueryResult&testdata=" + mail).body();
+	}
+
+	private static JSONObject data(HttpClient admin) throws Exception {
+		return new JSONObject(BehindLicence.get(admin, "/servlet/AIAjaxServlet?command=getApprovalData").body());
 	}
 
 	private static boolean enabled() throws Exception {

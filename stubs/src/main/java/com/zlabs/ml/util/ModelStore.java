@@ -1,6 +1,6 @@
 // Stand-in for the maker's ML library com.zlabs (no registry serves it), written from what the
 // callers use: plain working text methods (naive Bayes and nearest-centroid text classifiers,
-// sentence splitting, signature removal), models kept as JSON files under ${mlservice.dir}/models.
+// sentence splitting, signature removal), models kept as JSON files under ${mlservice.dir}/output/<model id>/ (where the callers look for a model).
 package com.zlabs.ml.util;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-/** Keeps trained models as JSON files in ${mlservice.dir}/models, with a cache in memory. */
+/** Keeps trained models as JSON files in ${mlservice.dir}/output/<model id>/, with a cache in memory. */
 public final class ModelStore {
 
 	private static final Map<String, JSONObject> CACHE = new ConcurrentHashMap<String, JSONObject>();
@@ -64,6 +64,6 @@ public final class ModelStore {
 	}
 
 	private static File file(String modelId) {
-		return new File(new File(System.getProperty("mlservice.dir", "."), "models"), modelId + ".json");
+		return new File(new File(new File(System.getProperty("mlservice.dir", "."), "output"), modelId), "model.json");
 	}
 }
