@@ -27,7 +27,7 @@ import org.junit.Test;
 public class WebMessengerTest {
 
 	/** A user who can log in with the password, as the account tables hold it. */
-	static Long addUser(String login, String password) throws Exception {
+	public static Long addUser(String login, String password) throws Exception {
 		DataObject dobj = DataAccess.constructDataObject();
 		Row user = new Row("AaaUser");
 		user.set("FIRST_NAME", login);

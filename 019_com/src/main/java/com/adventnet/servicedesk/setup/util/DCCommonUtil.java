@@ -41,6 +41,7 @@ import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
@@ -804,6 +805,29 @@ public class DCCommonUtil {
     /** The criteria limited to the account of the request or workstation; the help desk has no accounts. */
     public Criteria getAccountCrit(Criteria criteria,Long id){
         return criteria;
+    }
+
+    /**
+     * Calls the endpoint manager's server: the path (with its query) on the server of the
+     * associated application DesktopCentral, with the headers and, when given, the body; answers
+     * the server's reply.
+     */
+    public String fetchRemoteResponse(String path,HashMap<String,String> headers,String body,String method) throws Exception{
+        String base = ApplicationsUtil.getInstance().getBaseProductURL("DesktopCentral");
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection(Proxy.NO_PROXY);
+        connection.setRequestMethod(method);
+        for (Map.Entry<String,String> header : headers.entrySet()) {
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     /** The account of the workstation of that name; the help desk has none. */

@@ -1,12 +1,12 @@
 package com.adventnet.servicedesk.mesolutions.sso;
 
+import com.adventnet.authentication.util.AuthenticationUtil;
 import com.adventnet.servicedesk.setup.util.DCCommonUtil;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.externalcache.ExternalCacheUtil;
 import com.calvodex.mdh.MDHSettings;
 import com.calvodex.servicedesk.common.AESessionListener;
-import com.calvodex.servicedesk.utils.AuthenticationUtil;
 import com.calvodex.servicedesk.utils.DCUtil;
 import com.calvodex.servicedesk.utils.TechnicianAvailabilityUtil;
 import com.calvodex.zrmeinteg.config.ConfigurationInterface;
