@@ -81,6 +81,107 @@ public final class ChangeDetails_jsp extends HttpJspBase implements JspSourceDep
 		_jspx_tagPool_logic_present_scope_name.release();
 		_jspx_tagPool_bean_message_key_nobody.release();
 	}
+  /**
+   * A change (ChangeDetails.cc?CHANGEID=, FDChangeDetailsController: PROBLEM_DETAILS.PROPS, the stages):
+   * its title, description, stage, approval status and other fields, its next stage saved from the
+   * page or the change closed, and its approvals: submit for approval, the approvals given.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+      throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.http.HttpSession session = null;
+    javax.servlet.ServletContext application = null;
+    javax.servlet.ServletConfig config = null;
+    javax.servlet.jsp.JspWriter out = null;
+    Object page = this;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+          null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      java.util.Map props = (java.util.Map) ((java.util.Map) request.getAttribute("PROBLEM_DETAILS")).get("PROPS");
+      Object changeId = props.get("CHANGEID");
+      String title = org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(props.get("TITLE")));
+      out.write("<html>\n<head>\n<title>");
+      out.print(title);
+      out.write("</title>\n</head>\n<body>\n<div id=\"operation_status\">");
+      for (String statusName : new String[] { "operation_success", "operation_failed" }) {
+        if (request.getAttribute(statusName) != null) {
+          out.print(request.getAttribute(statusName));
+          out.write("<br>");
+        }
+      }
+      out.write("</div>\n<p><a href=\"/change/SubmitForApproval.jsp?CHANGEID=");
+      out.print(changeId);
+      out.write("&NOTIFY=CAB&MODULE=Change&canEdit=");
+      out.print(com.adventnet.servicedesk.utils.ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "ModifyChanges"));
+      out.write("\">");
+      out.print(bnd.getString("sdp.change.submitforapproval"));
+      out.write("</a> <a href=\"/change/ViewApprovalList.jsp?CHANGEID=");
+      out.print(changeId);
+      out.write("&MODULE=Change\">");
+      out.print(bnd.getString("sdp.change.approvals"));
+      out.write("</a> <a href=\"/Changes.cc\">");
+      out.print(bnd.getString("sdp.header.changes"));
+      out.write("</a></p>\n<h2 id=\"changeTitle\">");
+      out.print(title);
+      out.write("</h2>\n<div id=\"changeDescription\">");
+      Object description = props.get("FULL_DESCRIPTION");
+      out.print(description == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(description.toString()));
+      out.write("</div>\n<table id=\"changeProperties\">\n");
+      String[][] rows = { { "STAGE", "sdp.change.stage" }, { "APPRSTATUS", "sdp.change.approvalstatus" }, { "PRIORITY", "sdp.problem.priority" },
+          { "CATEGORY", "sdp.changedetails.problemcategory" }, { "TECHNICIAN", "sdp.problem.technician" }, { "INITIATOR", "sdp.change.requester" },
+          { "CHANGETYPE", "sdp.change.type" }, { "URGENCY", "sdp.change.urgency" }, { "IMPACT", "sdp.change.impact" }, { "IMPACTDESC", "sdp.change.impactdetails" } };
+      for (String[] row : rows) {
+        out.write("<tr><td>");
+        out.print(bnd.getString(row[1]));
+        out.write("</td><td>");
+        out.print(props.get(row[0]) == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(props.get(row[0]).toString()));
+        out.write("</td></tr>\n");
+      }
+      // change/StageandStatus.jspf: the stage the change moves to
+      out.write("</table>\n<form method=\"post\" action=\"/ChangeDetails.cc\">\n<input type=\"hidden\" name=\"CHANGEID\" value=\"");
+      out.print(changeId);
+      out.write("\">");
+      out.print(bnd.getString("sdp.change.stage"));
+      out.write(" <select name=\"STAGEID\">\n");
+      java.util.List stages = (java.util.List) request.getAttribute("STAGEID");
+      for (int i = 0; stages != null && i < stages.size(); i++) {
+        com.adventnet.servicedesk.helpdesk.CommonListForm stage = (com.adventnet.servicedesk.helpdesk.CommonListForm) stages.get(i);
+        out.write("<option value=\"" + stage.getId() + (stage.getId().equals(String.valueOf(props.get("STAGEID"))) ? "\" selected>" : "\">"));
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(stage.getName()));
+        out.write("</option>\n");
+      }
+      out.write("</select> <input type=\"submit\" name=\"updateStage\" value=\"");
+      out.print(bnd.getString("sdp.common.save"));
+      out.write("\"> <input type=\"submit\" name=\"closeChange\" value=\"");
+      out.print(bnd.getString("sdp.common.close"));
+      out.write("\">\n</form>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
 
   /**
    * The parent is passed as a JspTag but cast to Tag below. A parent that is not a classic Tag

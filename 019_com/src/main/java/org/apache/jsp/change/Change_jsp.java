@@ -112,4 +112,93 @@ public final class Change_jsp extends org.apache.jasper.runtime.HttpJspBase
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+  /**
+   * A new change (AddNewChange.cc, FDChangeDetailsController): its title, description, requester, stage,
+   * priority, category, technician, type, urgency, impact (the lists the controller sets by field name)
+   * and the impact's details, posted to the view; PROBLEMID or WORKORDERID, when the form is opened
+   * from a problem or a request, links it to the change.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+      throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.http.HttpSession session = null;
+    javax.servlet.ServletContext application = null;
+    javax.servlet.ServletConfig config = null;
+    javax.servlet.jsp.JspWriter out = null;
+    Object page = this;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+          null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      out.write("<html>\n<head>\n<title>");
+      out.print(bnd.getString("sdp.change.newchange"));
+      out.write("</title>\n</head>\n<body>\n<h2>");
+      out.print(bnd.getString("sdp.change.newchange"));
+      out.write("</h2>\n<div id=\"operation_status\">");
+      for (String statusName : new String[] { "operation_success", "operation_failed" }) {
+        if (request.getAttribute(statusName) != null) {
+          out.print(request.getAttribute(statusName));
+          out.write("<br>");
+        }
+      }
+      out.write("</div>\n<form method=\"post\" action=\"/AddNewChange.cc\">\n<input type=\"hidden\" name=\"USERID\" value=\"-1\">\n");
+      for (String linked : new String[] { "PROBLEMID", "WORKORDERID" }) {
+        String value = request.getParameter(linked);
+        if (value != null && value.matches("\\d+")) {
+          out.write("<input type=\"hidden\" name=\"" + linked + "\" value=\"" + value + "\">\n");
+        }
+      }
+      out.write("<table>\n<tr><td>");
+      out.print(bnd.getString("sdp.common.title"));
+      out.write("</td><td><input type=\"text\" name=\"TITLE\" size=\"60\"></td></tr>\n<tr><td>");
+      out.print(bnd.getString("sdp.problem.description"));
+      out.write("</td><td><textarea name=\"FULL_DESCRIPTION\" rows=\"6\" cols=\"60\"></textarea></td></tr>\n<tr><td>");
+      out.print(bnd.getString("sdp.change.requester"));
+      out.write("</td><td><input type=\"text\" name=\"reqName\"></td></tr>\n");
+      String[][] fields = { { "STAGEID", "sdp.change.stage" }, { "PRIORITYID", "sdp.problem.priority" }, { "CATEGORYID", "sdp.changedetails.problemcategory" },
+          { "TECHNICIANID", "sdp.problem.technician" }, { "CHANGETYPEID", "sdp.change.type" }, { "URGENCYID", "sdp.change.urgency" }, { "IMPACTID", "sdp.change.impact" } };
+      for (String[] field : fields) {
+        out.write("<tr><td>");
+        out.print(bnd.getString(field[1]));
+        out.write("</td><td><select name=\"" + field[0] + "\"><option value=\"-1\">--</option>\n");
+        java.util.List choices = (java.util.List) request.getAttribute(field[0]);
+        for (int i = 0; choices != null && i < choices.size(); i++) {
+          com.adventnet.servicedesk.helpdesk.CommonListForm choice = (com.adventnet.servicedesk.helpdesk.CommonListForm) choices.get(i);
+          out.write("<option value=\"" + choice.getId() + "\">");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(choice.getName()));
+          out.write("</option>\n");
+        }
+        out.write("</select></td></tr>\n");
+      }
+      out.write("<tr><td>");
+      out.print(bnd.getString("sdp.change.impactdetails"));
+      out.write("</td><td><textarea name=\"IMPACTDESC\" rows=\"3\" cols=\"60\"></textarea></td></tr>\n</table>\n<input type=\"submit\" name=\"addChange\" value=\"");
+      out.print(bnd.getString("sdp.common.save"));
+      out.write("\">\n</form>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
 }

@@ -8,10 +8,12 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.change.FDChangeManagementUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.facilities.common.FDProblemAndChangeUtil;
 import com.adventnet.servicedesk.common.ProblemAndChangeUtil;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,19 +22,65 @@ import java.util.Iterator;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForward;
 
 /**
- * View controller for a single change. It gathers the change record, its general attachments and
- * its user-defined fields into one map, published as the request attribute PROBLEM_DETAILS.
+ * View controller for a single change (ChangeDetails.cc?CHANGEID=). It gathers the change record,
+ * its general attachments and its user-defined fields into one map, published as the request
+ * attribute PROBLEM_DETAILS, with the stages it may move to. Without CHANGEID it is the new-change
+ * form (AddNewChange.cc): the stages, priorities, categories, technicians, change types, urgencies
+ * and impacts to choose from. A form posted adds the change (its title required), closes it
+ * (closeChange) or saves the change's fields it carries (its stage ...), then the change opens.
  */
 public class FDChangeDetailsController extends DefaultViewController {
 
     private static Logger logger = Logger.getLogger(FDChangeDetailsController.class.getName());
     
+    private static final String[] CHOICES = {"STAGEID", "PRIORITYID", "CATEGORYID", "TECHNICIANID", "CHANGETYPEID", "URGENCYID", "IMPACTID"};
+
+    public ActionForward processEvent(ViewContext viewCtx, HttpServletRequest req, HttpServletResponse response, String eventType) throws Exception {
+        FDChangeManagementUtil chUtil = FDChangeManagementUtil.getInstance();
+        String changeId = req.getParameter("CHANGEID");
+        if(changeId == null)
+        {
+            String title = req.getParameter("TITLE");
+            if(title == null || title.trim().length() == 0)
+            {
+                ServiceDeskUtil.addFailureMessage(req, "Enter the title of the change.", false);
+                return null;
+            }
+            changeId = chUtil.addChange(req).getFirstValue("ChangeDetails", "CHANGEID").toString();
+        }
+        else if(req.getParameter("closeChange") != null)
+        {
+            chUtil.closeChange(new Long(changeId), req);
+        }
+        else
+        {
+            chUtil.updateChangeDetails(chUtil.getChangeDO(changeId), req);
+        }
+        return new ActionForward("/ChangeDetails.cc?CHANGEID=" + changeId, true);
+    }
+
     public void updateViewModel(ViewContext viewCtx) throws Exception {
         HttpServletRequest req  = viewCtx.getRequest();
         HashMap props = new HashMap();
         String changeId         = req.getParameter("CHANGEID");
+        for(int i = 0; i < CHOICES.length; i++)
+        {
+            if(changeId == null || CHOICES[i].equals("STAGEID"))
+            {
+                // the list of a field without entries is left unset: none from the field before
+                req.removeAttribute("list");
+                req.setAttribute(CHOICES[i], FDProblemAndChangeUtil.getInstance().getDropDownFor(CHOICES[i], "Change", req, null));
+            }
+        }
+        if(changeId == null)
+        {
+            return;
+        }
         HdServiceDeskUtil sUtil = HdServiceDeskUtil.getInstance();
         FDChangeManagementUtil chUtil  = FDChangeManagementUtil.getInstance();
         

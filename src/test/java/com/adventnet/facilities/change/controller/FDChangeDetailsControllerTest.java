@@ -1,0 +1,58 @@
+package com.adventnet.facilities.change.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, from the header's new-change link: a change
+ * without a title is refused; two changes are added and open on their page; one moves through its
+ * stages from its page and is closed there, then listed among the closed changes.
+ */
+public class FDChangeDetailsControllerTest {
+
+	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
+
+	@Test
+	public void changesAreAddedMovedThroughTheirStagesAndClosedFromTheirPage() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(admin, "/servlet/AJaxServlet?action=GetHeaderDetails").body().contains("\"url\":\"/AddNewChange.cc\""));
+		String form = BehindLicence.get(admin, "/AddNewChange.cc").body();
+		assertTrue(form, form.contains("name=\"TITLE\"") && form.contains(">Requested</option>"));
+		String refused = BehindLicence.post(admin, "/AddNewChange.cc", "TITLE=&USERID=-1").body();
+		assertTrue(refused, refused.contains("Enter the title of the change."));
+
+		String changeId = null;
+		for (String title : new String[] { "Upgrade+mail+server+" + RUN, "Replace+core+switch+" + RUN }) {
+			HttpResponse<String> added = BehindLicence.post(admin, "/AddNewChange.cc", "TITLE=" + title + "&FULL_DESCRIPTION=Next+weekend&reqName=&USERID=-1"
+					+ "&STAGEID=-1&PRIORITYID=-1&CATEGORYID=-1&TECHNICIANID=1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=");
+			assertEquals(302, added.statusCode());
+			String location = added.headers().firstValue("Location").get();
+			changeId = location.substring(location.indexOf("CHANGEID=") + 9);
+			String page = BehindLicence.get(admin, "/ChangeDetails.cc?CHANGEID=" + changeId).body();
+			assertTrue(page, page.contains("<h2 id=\"changeTitle\">" + title.replace('+', ' ') + "</h2>") && page.contains("Next weekend"));
+		}
+
+		String page = BehindLicence.get(admin, "/ChangeDetails.cc?CHANGEID=" + changeId).body();
+		for (String stage : new String[] { "Requested", "Approved" }) {
+			Matcher option = Pattern.compile("<option value=\"(\\d+)\"[^>]*>" + stage + "<").matcher(page);
+			assertTrue(page, option.find());
+			BehindLicence.post(admin, "/ChangeDetails.cc", "CHANGEID=" + changeId + "&STAGEID=" + option.group(1) + "&updateStage=Save");
+			page = BehindLicence.get(admin, "/ChangeDetails.cc?CHANGEID=" + changeId).body();
+			assertTrue(page, page.contains("<tr><td>Stage</td><td>" + stage + "</td></tr>"));
+		}
+		assertFalse(BehindLicence.get(admin, "/Changes.cc?TYPE=CLOSED").body().contains("Replace core switch " + RUN));
+		BehindLicence.post(admin, "/ChangeDetails.cc", "CHANGEID=" + changeId + "&closeChange=Close");
+		assertTrue(BehindLicence.get(admin, "/ChangeDetails.cc?CHANGEID=" + changeId).body().contains("<tr><td>Stage</td><td>Completed</td></tr>"));
+		assertTrue(BehindLicence.get(admin, "/Changes.cc?TYPE=CLOSED").body().contains("Replace core switch " + RUN));
+	}
+}
