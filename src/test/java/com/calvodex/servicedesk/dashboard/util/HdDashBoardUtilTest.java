@@ -1,0 +1,46 @@
+package com.calvodex.servicedesk.dashboard.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
+
+import java.net.http.HttpClient;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, the header's Dashboard tab: its task summary
+ * widget counts the open tasks of each technician and the unassigned ones; a closed task is not
+ * counted.
+ */
+public class HdDashBoardUtilTest {
+
+	@Test
+	public void theTaskSummaryCountsTheOpenTasksOfEachTechnician() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		int mine = count(BehindLicence.get(admin, "/DashBoard.do").body(), "administrator");
+		int unassigned = count(BehindLicence.get(admin, "/DashBoard.do").body(), "Unassigned");
+		String tag = "task" + System.nanoTime();
+		Object closed = RowsUtil.row("SELECT STATUSID FROM StatusDefinition WHERE INTERNALNAME = 'Closed'").get("STATUSID");
+		try {
+			RowsUtil.update("INSERT INTO TaskDetails (TITLE, OWNERID) VALUES (?, 1), (?, NULL)", tag + " open", tag + " unassigned");
+			RowsUtil.update("INSERT INTO TaskDetails (TITLE, OWNERID, STATUSID) VALUES (?, 1, ?)", tag + " closed", closed);
+			String page = BehindLicence.get(admin, "/DashBoard.do").body();
+			assertTrue(page, page.contains("id=\"taskSummaryWidget\""));
+			assertEquals(mine + 1, count(page, "administrator"));
+			assertEquals(unassigned + 1, count(page, "Unassigned"));
+		} finally {
+			RowsUtil.update("DELETE FROM TaskDetails WHERE TITLE LIKE ?", tag + "%");
+		}
+	}
+
+	/** The count of the widget's row of the owner (0 when the owner has no row). */
+	private static int count(String page, String owner) {
+		Matcher m = Pattern.compile("<span class=\"truncate-wrapper\">" + owner + "</span></div></td>[^<]*<!-- NO OUTPUTENCODING -->\\s*<td [^>]*>\\s*<!-- NO OUTPUTENCODING -->\\s*(?:<a [^>]*>)?(\\d+)").matcher(page);
+		return m.find() ? Integer.parseInt(m.group(1)) : 0;
+	}
+}
