@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.reports.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.servicedesk.helpdesk.reports.utils.ReportUtil;
 import com.adventnet.servicedesk.reports.form.TwoParameterSummaryForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
 
@@ -44,7 +45,7 @@ public class TwoParameterSummaryAction extends Action {
         String title = null;
 
         if (reportid.equals("610")) { // technician vs category summary
-            Hashtable tHash = new Hashtable();
+            Hashtable tHash = ReportUtil.getInstance().getTimeDetails(timePeriod, date1, date2);
             Long fromTime = (Long) tHash.get("fromTime");
             Long toTime = (Long) tHash.get("toTime");
             String perStr = (String) tHash.get("perStr");

@@ -1,0 +1,61 @@
+package com.adventnet.servicedesk.reports.helpdesk.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, the help-desk reports: a request assigned to
+ * the administrator today is counted in today's column of the requests received by technician (the
+ * report's SQL runs with the MySQL date functions it calls), listed by the open requests by priority,
+ * and both come as PDFs; the report filter's pick-up list names the technicians.
+ */
+public class RequestSummaryActionTest {
+
+	@Test
+	public void todaysRequestIsCountedListedAndExported() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String summary = "/RequestSummary.do?reportid=601&status=All&param=Technician&timePeriod=this_week";
+		int before = todays(BehindLicence.get(admin, summary).body());
+		String title = "Report+" + System.nanoTime();
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=1&workstationID=0&description=x&status=1&addWO=Save&title=" + title);
+
+		String page = BehindLicence.get(admin, summary).body();
+		assertTrue(page, page.contains("Requests Received by Date by Technician"));
+		assertEquals(before + 1, todays(page));
+		assertTrue(BehindLicence.get(admin, "/GReportDisplay.do?reportid=1&timePeriod=this_week").body().contains(title.replace('+', ' ')));
+		for (String pdf : new String[] { summary + "&pdf=true", "/GReportDisplay.do?reportid=1&timePeriod=this_week&pdf=true" }) {
+			assertEquals("application/pdf", BehindLicence.get(admin, pdf).headers().firstValue("Content-Type").orElse(""));
+		}
+		assertTrue(BehindLicence.get(admin, "/ReportPickupList.do?crit=WOS1.OWNERID").body().contains(">administrator</label>"));
+	}
+
+	/** The administrator's count of requests today. */
+	private static int todays(String page) {
+		String today = new SimpleDateFormat("d MMM", Locale.US).format(new Date());
+		Matcher header = Pattern.compile("<tr><th></th>(.*?)</tr>").matcher(page);
+		assertTrue(page, header.find());
+		int column = 0;
+		for (String th : header.group(1).split("</th>")) {
+			if (th.endsWith(">" + today)) {
+				break;
+			}
+			column++;
+		}
+		Matcher row = Pattern.compile("<tr><td>administrator</td>(.*?)</tr>").matcher(page);
+		if (!row.find()) {
+			return 0;
+		}
+		return Integer.parseInt(row.group(1).split("</td>")[column].replace("<td>", ""));
+	}
+}
