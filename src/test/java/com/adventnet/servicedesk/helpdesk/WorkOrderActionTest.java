@@ -55,6 +55,10 @@ public class WorkOrderActionTest {
 			assertEquals(200, list.statusCode());
 			assertTrue(list.body().contains(title));
 			assertTrue(list.body().contains("woID=" + woID));
+			// the list's link of the request opens its details in the list's preview
+			Matcher preview = Pattern.compile("href=\"(/WorkOrder\\.do\\?[^\"]*woID=" + woID + ")\"").matcher(list.body());
+			assertTrue(preview.find());
+			assertTrue(BehindLicence.get(admin, preview.group(1)).body().contains("<span id=\"title\">" + title + "</span>"));
 
 			// without a requester no request is added
 			BehindLicence.post(admin, "/WorkOrder.do", "reqID=&reqName=&status=1&technician=0&workstationID=0&addWO=Save&title=" + URLEncoder.encode(title + " again", "UTF-8"));
