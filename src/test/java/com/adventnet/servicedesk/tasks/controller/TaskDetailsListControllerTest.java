@@ -60,6 +60,8 @@ public class TaskDetailsListControllerTest {
 			assertTrue(open, open.contains(">Drum " + RUN + "<") && !open.contains(">Toner " + RUN + " B<"));
 			assertTrue(BehindLicence.get(admin, "/TaskDetails.cc?TYPE=ALLTASKS").body().contains(">Toner " + RUN + " B<"));
 			assertFalse(BehindLicence.get(admin, "/TaskDetails.cc?TYPE=MYOPEN").body().contains(">Toner " + RUN + " B<"));
+			// the header's "my tasks": the user's, closed or not
+			assertTrue(BehindLicence.get(admin, "/TaskDetails.cc?filter=1").body().contains(">Toner " + RUN + " B<"));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("TaskDetails", "TITLE"), "*" + RUN + "*", QueryConstants.LIKE));
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));

@@ -17,7 +17,8 @@ import javax.servlet.http.HttpServletRequest;
 /**
  * The controller of the task lists, over the stored query of the tasks with their links: the list
  * of all tasks (TaskDetails.cc: the tasks in the user's scope, narrowed by the filter TYPE, e.g.
- * ALLTASKS or MYOPEN, kept in the view's state between pages) and the tasks of one request,
+ * ALLTASKS or MYOPEN, or the header's filter 1 (the user's) or 0 (all), kept in the view's state
+ * between pages) and the tasks of one request,
  * problem, change or project (ShowTaskDetails: WORKORDERID, PROBLEMID, CHANGEID or PROJECTID of
  * the page that shows it).
  */
@@ -48,6 +49,10 @@ public class TaskDetailsListController extends TableRetrieverAction {
 		}
 		if (criteria == null) {
 			type = request.getParameter("TYPE");
+			if (type == null && request.getParameter("filter") != null) {
+				// the header's quick links: filter 1 the user's tasks, 0 all tasks
+				type = "1".equals(request.getParameter("filter")) ? "MYALLTASKS" : "ALLTASKS";
+			}
 			if (type == null) {
 				type = (String) viewCtx.getStateParameter("TYPE");
 			}
