@@ -803,7 +803,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			if (searchText != null && searchText.length() > 0 && name.toLowerCase().indexOf(searchText.toLowerCase()) < 0) {
 				continue;
 			}
-			if (n++ < startIndex || arr.length() >= pageLength && pageLength > 0) {
+			if (n++ < startIndex - 1 || arr.length() >= pageLength && pageLength > 0) {
 				continue;
 			}
 			arr.put(new JSONObject().put("id", e.getKey()).put("name", name));

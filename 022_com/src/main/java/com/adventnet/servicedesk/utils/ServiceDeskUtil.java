@@ -10525,9 +10525,10 @@ public class ServiceDeskUtil
         return defaultValue;
     }
 
+    /** The user's site, as the user forms keep it (UserSiteMapping). */
     public Long getUserSite(Long reqID) throws Exception {
-        Criteria c = new Criteria(Column.getColumn("SITE_REQUESTER", "REQUESTER_ID"), reqID, 0);
-        Long siteID = (Long) dbUtils.getResultObject("SITE_REQUESTER", c, "SITEID");
+        Criteria c = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), reqID, 0);
+        Long siteID = (Long) dbUtils.getResultObject("UserSiteMapping", c, "SITEID");
         return siteID;
     }
 

@@ -10,7 +10,6 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
-import com.adventnet.servicedesk.mobileclient.workorder.util.WorkOrderMCUtil;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.URLEncoder;
@@ -19,14 +18,15 @@ import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Properties;
 
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): requests added from the mobile client's new request form
- * (/mc/WorkOrder.do) and viewed there; a request without a title is sent back to the form. The
- * mobile pages are missing in every copy, so what the action stores and shows is looked at. A
- * request raised for an account (the form's account, else its site's account) is mapped to it.
+ * Needs PostgreSQL (.ci/run): the mobile client (the Struts module mc): requests added from its
+ * new request form and viewed there; a request without a title is sent back to the form; in the
+ * MSP edition a request assigned from the list, resolved, and given a worklog. A request raised for
+ * an account (the form's account, else its site's account) is mapped to it.
  */
 public class WorkOrderMCActionTest {
 
@@ -36,19 +36,57 @@ public class WorkOrderMCActionTest {
 		String tag = "Mobile add " + System.nanoTime();
 		Criteria ofTag = new Criteria(Column.getColumn("WorkOrder", "TITLE"), tag + "*", QueryConstants.LIKE);
 		try {
-			add(admin, tag + " printer", "tray 2");
+			String form = BehindLicence.post(admin, "/mc/WOListView.do", "newReq=New").body();
+			assertTrue(form, form.contains("<form action=\"/mc/WorkOrder.do\"") && form.contains("name=\"addWO\" value=\"Add\""));
+			String page = add(admin, tag + " printer", "tray 2").body();
 			add(admin, tag + " mail", "no sync");
 			DataObject added = DataAccess.get("WorkOrder", ofTag);
 			assertEquals(2, added.size("WorkOrder"));
 			Long woID = (Long) added.getValue("WorkOrder", "WORKORDERID", new Criteria(Column.getColumn("WorkOrder", "TITLE"), tag + " printer", QueryConstants.EQUAL));
-
-			assertEquals(200, BehindLicence.get(admin, "/mc/WorkOrder.do?mode=viewWO&woID=" + woID).statusCode());
-			assertEquals(tag + " printer", WorkOrderMCUtil.getInstance().getTrimmedWODetails(woID.toString(), false).get("TITLE"));
+			assertTrue(page, page.contains("<h1>#" + woID + " " + tag + " printer</h1>"));
+			assertTrue(BehindLicence.get(admin, "/mc/WorkOrder.do?mode=viewWO&woID=" + woID).body().contains("<p id=\"description\">tray 2"));
 
 			HttpResponse<String> noTitle = add(admin, "", tag + " untitled");
-			assertTrue(noTitle.headers().firstValue("Location").orElse("").endsWith("MCWorkOrder.jsp?emptyStr=title"));
+			String back = noTitle.headers().firstValue("Location").orElse("");
+			assertTrue(back, back.endsWith("/mc/workorder/MCWorkOrder.jsp?emptyStr=title"));
+			assertTrue(BehindLicence.get(admin, back.substring(back.indexOf("/mc/"))).body().contains("<p id=\"message\">Enter the title.</p>"));
 			assertFalse(DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "DESCRIPTION"), tag + " untitled", QueryConstants.EQUAL)).containsTable("WorkOrder"));
 		} finally {
+			DataAccess.delete(ofTag);
+		}
+	}
+
+	@Test
+	public void aRequestIsAssignedResolvedAndItsWorklogsAddedInTheMSPEdition() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		HttpClient admin = BehindLicence.administrator();
+		String tag = "Mobile walk " + System.nanoTime();
+		Criteria ofTag = new Criteria(Column.getColumn("WorkOrder", "TITLE"), tag, QueryConstants.EQUAL);
+		try {
+			add(admin, tag, "screen flickers");
+			Long woID = (Long) DataAccess.get("WorkOrder", ofTag).getFirstValue("WorkOrder", "WORKORDERID");
+			String list = BehindLicence.get(admin, "/mc/WOListView.do?viewName=All_Pending").body();
+			assertTrue(list, list.contains("name=\"checkbox\" value=\"" + woID + "\""));
+
+			String techs = BehindLicence.post(admin, "/mc/WOListView.do", "assignTech=Assign&checkbox=" + woID).body();
+			assertTrue(techs, techs.contains("name=\"techRadio\" value=\"1\"/> administrator"));
+			BehindLicence.post(admin, "/mc/WOListView.do", "assignTechnician=Assign&techRadio=1&checkbox=" + woID);
+			assertEquals(1L, value("SELECT OWNERID FROM WorkOrderStates WHERE WORKORDERID = ?", woID));
+
+			String resolved = BehindLicence.post(admin, "/mc/WorkOrder.do?woID=" + woID, "workOrderID=" + woID + "&resolution=New+cable&woStatus=-1&addResolution=Save")
+					.headers().firstValue("Location").orElse("");
+			assertTrue(resolved, resolved.endsWith("/mc/WorkOrder.do?woID=" + woID + "&mode=viewResolution"));
+			assertTrue(BehindLicence.get(admin, "/mc/WorkOrder.do?woID=" + woID + "&mode=viewResolution").body().contains("<p id=\"resolution\">New cable</p>"));
+
+			String toWorkLog = BehindLicence.post(admin, "/mc/WorkOrder.do", "workOrderID=" + woID + "&addWorkLog=Add").headers().firstValue("Location").orElse("");
+			assertTrue(BehindLicence.get(admin, toWorkLog.substring(toWorkLog.indexOf("/mc/"))).body().contains("name=\"associatedEntityID\" value=\"" + woID + "\""));
+			BehindLicence.post(admin, "/mc/WorkLogAction.do", "submitaction=AddNew&associatedEntity=request&associatedEntityID=" + woID
+					+ "&technicianid=1&timespent=5400000&description=Swapped+the+cable");
+			String logs = BehindLicence.get(admin, "/mc/WorkOrder.do?woID=" + woID + "&mode=viewWorkLog&workOrderID=" + woID).body();
+			assertTrue(logs, logs.contains("<td>administrator</td><td>Swapped the cable</td><td>1:30</td>"));
+		} finally {
+			BehindLicence.noLicence();
 			DataAccess.delete(ofTag);
 		}
 	}

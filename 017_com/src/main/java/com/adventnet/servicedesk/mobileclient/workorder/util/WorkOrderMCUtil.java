@@ -1,5 +1,13 @@
 package com.adventnet.servicedesk.mobileclient.workorder.util;
 
+import com.adventnet.facilities.query.util.HdSelectQueryUtil;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.Range;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
+import com.adventnet.ds.query.Table;
 import com.adventnet.model.table.CVTableModel;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -12,10 +20,11 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * The help desk's mobile request pages (WorkOrderMCListAction, WorkOrderMCAction). The request
- * list of a view, a request's trimmed details, overdue status, charges and resolution, and its
- * deletion are those of com.adventnet.facilities.mobileclient.workorder.util.WorkOrderMCUtil (the
- * same WorkOrder tables as the facilities desk keeps them); this adds the list by view name alone
- * and the field details of a request.
+ * list of a view, a request's trimmed details, overdue status and resolution, and its deletion are
+ * those of com.adventnet.facilities.mobileclient.workorder.util.WorkOrderMCUtil (the same WorkOrder
+ * tables as the facilities desk keeps them); this adds the list by view name alone, the field
+ * details of a request, and its worklogs as the help desk keeps them (ChargesTable; the facilities
+ * desk's are RequestCharges).
  */
 public class WorkOrderMCUtil extends com.adventnet.facilities.mobileclient.workorder.util.WorkOrderMCUtil
 {
@@ -68,5 +77,29 @@ public class WorkOrderMCUtil extends com.adventnet.facilities.mobileclient.worko
 			}
 		}
 		return fieldDetails;
+	}
+
+	/**
+	 * count worklogs of the request from startIndex, under the columns of the facilities desk's
+	 * list: Woid, Rcid, TechnicianID, TechnicianName, Desc, HHMM (the time spent, milliseconds),
+	 * AMT (the total charge), DateTime.
+	 */
+	public CVTableModel getMCRequestCostCVModel(String woID, int startIndex, int count) throws Exception
+	{
+		SelectQueryImpl sqi = new SelectQueryImpl(new Table("WorkOrderToCharge"));
+		sqi.addJoin(new Join("WorkOrderToCharge", "ChargesTable", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, Join.INNER_JOIN));
+		sqi.addJoin(new Join("ChargesTable", "AaaUser", new String[]{"TECHNICIANID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN));
+		sqi.addSelectColumn(new Column("WorkOrderToCharge", "WORKORDERID", "Woid"));
+		sqi.addSelectColumn(new Column("ChargesTable", "CHARGEID", "Rcid"));
+		sqi.addSelectColumn(new Column("AaaUser", "USER_ID", "TechnicianID"));
+		sqi.addSelectColumn(new Column("AaaUser", "FIRST_NAME", "TechnicianName"));
+		sqi.addSelectColumn(new Column("ChargesTable", "DESCRIPTION", "Desc"));
+		sqi.addSelectColumn(new Column("ChargesTable", "TIMESPENT", "HHMM"));
+		sqi.addSelectColumn(new Column("ChargesTable", "TOTAL_CHARGE", "AMT"));
+		sqi.addSelectColumn(new Column("ChargesTable", "CREATEDTIME", "DateTime"));
+		sqi.setCriteria(new Criteria(new Column("WorkOrderToCharge", "WORKORDERID"), new Long(woID), 0));
+		sqi.addSortColumn(new SortColumn(new Column("ChargesTable", "CHARGEID"), true));
+		sqi.setRange(new Range(startIndex, count));
+		return HdSelectQueryUtil.getInstance().getTableModel(sqi);
 	}
 }
