@@ -421,7 +421,8 @@ public class AccountUtil implements AccountUtilStub {
      * A null array, or 0 as the first id, keeps all accounts.
      */
     public HashMap getAccountSiteMap(Long[] accountId, Long userId,int referConfigId) throws Exception {
-        HashMap accountSiteMap = getAccountSiteMap();
+        // a copy: the requested accounts are kept below, the cached map of every account stays whole
+        HashMap accountSiteMap = new HashMap(getAccountSiteMap());
 
 //      Keep only the requested accounts
         if (accountId != null && accountId[0].longValue() != 0) {

@@ -10525,6 +10525,11 @@ public class ServiceDeskUtil
         return defaultValue;
     }
 
+    /** The requests the user may see as a manager (UserManager.MANAGERROLE, UserAdminUtil.MANAGERROLE_*), null for none. */
+    public Integer getManagerRoleFor(Long userId) throws Exception {
+        return (Integer) dbUtils.getResultObject("UserManager", new Criteria(Column.getColumn("UserManager", "USERID"), userId, 0), "MANAGERROLE");
+    }
+
     /** The user's site, as the user forms keep it (UserSiteMapping). */
     public Long getUserSite(Long reqID) throws Exception {
         Criteria c = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), reqID, 0);

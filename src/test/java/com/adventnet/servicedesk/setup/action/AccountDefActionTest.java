@@ -12,6 +12,7 @@ import java.net.http.HttpClient;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -45,6 +46,37 @@ public class AccountDefActionTest {
 		// the name left empty: no account is added
 		add(http, "", "c@" + tag + ".test", "");
 		assertNull(value("SELECT ORG_ID FROM AccountDefinition WHERE SUPPORT_EMAIL = ?", "c@" + tag + ".test"));
+	}
+
+	@Test
+	public void anAccountIsAddedViewedAndEditedFromTheAccountsPageInTheMSPEdition() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			String tag = "page" + System.nanoTime();
+			String list = BehindLicence.get(http, "/AccountView.do?task=account").body();
+			assertTrue(list, list.contains("<form action=\"/AccountDef.do\" method=\"post\" id=\"accountForm\">"));
+			assertTrue(BehindLicence.get(http, "/ViewCIDetails.do?fromAccTab=true&mode=add&").body().contains("name=\"addButton\""));
+
+			String added = BehindLicence.post(http, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=" + enc("C " + tag) + "&supportMailAddress="
+					+ enc("c@" + tag + ".test") + "&city=Pune&mailDomain1=" + tag + ".test").body();
+			Object c = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "C " + tag);
+			assertTrue(added, added.contains("<h1 id=\"accountName\">C " + tag + "</h1>") && added.contains("<li>" + tag + ".test</li>"));
+			assertTrue(added, added.contains("<ul id=\"sites\"><li>"));
+
+			String edit = BehindLicence.get(http, "/AccountDef.do?mode=edit&id=" + c).body();
+			assertTrue(edit, edit.contains("name=\"mailDomain1\" value=\"" + tag + ".test\""));
+			Object ci = value("SELECT CIID FROM AccountDefinition WHERE ORG_ID = ?", c);
+			String saved = BehindLicence.post(http, "/AccountDef.do", "fromAccTab=true&updateButton=Save&itemID=" + c + "&ciId=" + ci + "&accountName=" + enc("D " + tag)
+					+ "&supportMailAddress=" + enc("c@" + tag + ".test") + "&organizationPhone=555&mailDomain1=" + tag + ".test&mailDomain2=d." + tag + ".test").body();
+			assertTrue(saved, saved.contains("<h1 id=\"accountName\">D " + tag + "</h1>") && saved.contains("<li>d." + tag + ".test</li>") && saved.contains("<td>555</td>"));
+
+			String empty = BehindLicence.post(http, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=&supportMailAddress=" + enc("e@" + tag + ".test")).body();
+			assertTrue(empty, empty.contains("A mandatory field of the account is empty."));
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 
 	private static void add(HttpClient http, String name, String mail, String more) throws Exception {

@@ -5,8 +5,11 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
+import com.adventnet.servicedesk.setup.util.UserAdminUtil;
+import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
+import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -54,5 +57,35 @@ public class ViewCIDetailsAction extends Action {
 		request.setAttribute("CIInstanceAttrDO", instanceAttributes);
 		request.setAttribute("relationshipDetails", util.getRelationshipDO(ciId, null));
 		return mapping.findForward("ciDetails");
+	}
+
+	/**
+	 * The setup page of a user, department or site CI, as the SetUpWizard's forwardTo and task
+	 * parameters ({requester, requester}, {technician, technician}, {department, department},
+	 * {site, site}); null for a CI of another type.
+	 */
+	protected ArrayList getForwardToParam(Long ciID) throws Exception {
+		String typeName = CMDBUtil.getCITypeName(CMDBUtil.getInstance().getCITypeId(ciID));
+		for (String type : new String[] { "Requester", "Technician", "Department", "Site" }) {
+			if (CMDBUtil.getInstance().getEditedCIType(type).equals(typeName)) {
+				ArrayList param = new ArrayList();
+				param.add(type.toLowerCase());
+				param.add(type.toLowerCase());
+				return param;
+			}
+		}
+		return null;
+	}
+
+	/** The text of the requests a requester may see as a manager (UserManager.MANAGERROLE), null for none. */
+	protected String getManagerRoleString(HttpServletRequest request, String userId) throws Exception {
+		Integer role = ServiceDeskUtil.getInstance().getManagerRoleFor(new Long(userId));
+		if (UserAdminUtil.MANAGERROLE_OWN_REQUEST.equals(role)) {
+			return ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.requesterDef.OwnRequests");
+		}
+		if (UserAdminUtil.MANAGERROLE_DEPT_REQUEST.equals(role)) {
+			return ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.requesterDef.DeptRequests");
+		}
+		return null;
 	}
 }

@@ -349,6 +349,8 @@ public class AccountDefAction  extends Action {
                                     request.setAttribute(ACCOUNTID,accountID);
                                     request.setAttribute("WORKFLOWACCID",accountID);
                                     request.setAttribute("mailDomains",AccountUtil.getInstance().getMailDomains(new Long(accountID)));
+                                    // the account's CI, which its page (CI Info) shows
+                                    request.setAttribute("ciId", String.valueOf(MSPCMDBUtil.getInstance().getCIIDForAccount(new Long(accountID))));
                                     try{
                                             setAccountInfoInForm(new Long(accountID),form,request);
                                             divToShow = DETVIEW;
