@@ -11,6 +11,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.common.util.WorkLogUtil;
 
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -59,6 +60,8 @@ public class WorkOrderMCActionTest {
 	@Test
 	public void aRequestIsAssignedResolvedAndItsWorklogsAddedInTheMSPEdition() throws Exception {
 		BehindLicence.server();
+		// the work logs' util is chosen by the licence on its first use: the help desk's, kept for the other tests
+		WorkLogUtil.getInstance();
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
 		HttpClient admin = BehindLicence.administrator();
 		String tag = "Mobile walk " + System.nanoTime();
