@@ -1,11 +1,14 @@
 package com.adventnet.servicedesk.utils;
 
+import com.adventnet.db.adapter.postgres.PostgresSQLGenerator;
+import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.facilities.utils.FDHdServiceDeskUtil;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.mfw.Launcher;
 import com.adventnet.servicedesk.common.FileGenerator;
 import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.servicedesk.contract.internal.ContractAuditService;
+import com.adventnet.servicedesk.db.generator.MSPPostgresSQLGenerator;
 import com.adventnet.tools.prevalent.Wield;
 
 import java.io.File;
@@ -69,7 +72,8 @@ public final class BehindLicence {
 	 * Gives, by a test's own call, the licence details of an edition or add-on as such a licence
 	 * would give them: the product name (MSP, SUPPORT_CENTER, FACILITIES, or the stand-in's for the
 	 * help desk), the licence type, and the module properties (NoOfCTIUsers for the telephony
-	 * add-on, NoOfDevices for the number of devices, ...). noLicence() takes them back.
+	 * add-on, NoOfDevices for the number of devices, ...); and the data layer's SQL generator as such an
+	 * installation's data source configuration names it. noLicence() takes them back.
 	 */
 	public static synchronized void licence(String productName, String licenseType, Properties details) throws Exception {
 		serviceDeskUtil();
@@ -80,6 +84,10 @@ public final class BehindLicence {
 		fdField("productName").set(null, productName);
 		fdField("licenseType").set(null, licenseType);
 		fdField("licenseProperties").set(null, details);
+		// the data source as such an installation configures it (ChangeDBServer: the MSP edition's SQL generator)
+		Properties dataSource = RelationalAPI.getInstance().getDBAdapter().getDBProps();
+		dataSource.setProperty("sqlgenerator", MSP.equals(productName) ? MSPPostgresSQLGenerator.class.getName() : PostgresSQLGenerator.class.getName());
+		RelationalAPI.getInstance().getDBAdapter().initialize(dataSource);
 		boolean facilities = FACILITIES.equals(productName);
 		FDServiceDeskUtil.ownerModuleName = facilities ? "Facilities" : "Helpdesk";
 		FDServiceDeskUtil.serviceName = facilities ? "AdventNetFacilitiesDesk" : "AdventNetServiceDesk";

@@ -43,9 +43,12 @@ import java.util.Map;
 import javax.transaction.TransactionManager;
 
 public final class DataAccess {
-	private static final PostgresSQLGenerator SQL = new PostgresSQLGenerator();
-
 	private DataAccess() {
+	}
+
+	/** The data source's SQL generator (RelationalAPI's adapter, as the data source configuration names it). */
+	private static PostgresSQLGenerator sql() {
+		return RelationalAPI.getInstance().getDBAdapter().getSQLGenerator();
 	}
 
 	public static DataObject constructDataObject() {
@@ -86,7 +89,7 @@ public final class DataAccess {
 
 	private static void read(SelectQuery query, WritableDataObject d) throws DataAccessException {
 		try {
-			PostgresSQLGenerator.Statement st = SQL.select(query, true);
+			PostgresSQLGenerator.Statement st = sql().select(query, true);
 			Map<String, List<Integer>> byAlias = new LinkedHashMap<String, List<Integer>>();
 			Map<String, String[]> aliasTable = new HashMap<String, String[]>();
 			for (int i = 0; i < st.targets.size(); i++) {
@@ -796,7 +799,7 @@ public final class DataAccess {
 	public static int update(UpdateQuery query) throws DataAccessException {
 		dropCached(query.getTableName());
 		try {
-			int n = execute(SQL.update(query), query);
+			int n = execute(sql().update(query), query);
 			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
 			return n;
 		} catch (QueryConstructionException e) {
@@ -807,7 +810,7 @@ public final class DataAccess {
 	public static int delete(DeleteQuery query) throws DataAccessException {
 		dropCached(query.getTableName());
 		try {
-			int n = execute(SQL.delete(query), query);
+			int n = execute(sql().delete(query), query);
 			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
 			return n;
 		} catch (QueryConstructionException e) {

@@ -15,18 +15,25 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.setup.form.MSPSiteDefForm;
 import com.adventnet.servicedesk.setup.util.AdminOperationalUtil;
+import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
 
 import java.io.File;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Properties;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): queries of account-based tables are kept to the thread's accounts. */
+/**
+ * Needs PostgreSQL (.ci/run): queries of account-based tables are kept to the thread's accounts; in the
+ * MSP edition (its data source's generator) an account's request list shows its requests only.
+ */
 public class MSPSQLGeneratorTest {
 
 	@Test
@@ -79,6 +86,39 @@ public class MSPSQLGeneratorTest {
 				}
 				if (accounts[i] != null) {
 					execute("DELETE FROM SDOrganization WHERE ORG_ID = ?", accounts[i]);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void anAccountsRequestListShowsOnlyItsRequestsInTheMSPEdition() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		HttpClient admin = BehindLicence.administrator();
+		String tag = "AL" + System.nanoTime() % 1000000000L;
+		Long[] accounts = new Long[2];
+		try {
+			for (int i = 0; i < 2; i++) {
+				BehindLicence.post(admin, "/AccountDef.do", "addButton=Save&accountName=" + URLEncoder.encode(i + " " + tag, "UTF-8") + "&supportMailAddress=" + i + System.nanoTime() + "@list.test");
+				accounts[i] = (Long) DataAccess.get("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), i + " " + tag, QueryConstants.EQUAL)).getFirstValue("AccountDefinition", "ORG_ID");
+				BehindLicence.post(admin, "/mc/WorkOrder.do", "addWO=Add&reqID=1&reqName=administrator&description=d&accountID=" + accounts[i] + "&title=R" + i + "+" + tag);
+			}
+			String first = BehindLicence.get(admin, "/WOListView.do?viewName=All_Requests&persistentAccountId=" + accounts[0]).body();
+			assertTrue(first, first.contains(">R0 " + tag + "<") && !first.contains(">R1 " + tag + "<"));
+			String all = BehindLicence.get(admin, "/WOListView.do?viewName=All_Requests&persistentAccountId=0").body();
+			assertTrue(all, all.contains(">R0 " + tag + "<") && all.contains(">R1 " + tag + "<"));
+		} finally {
+			BehindLicence.noLicence();
+			for (int i = 0; i < 2; i++) {
+				if (accounts[i] != null) {
+					execute("DELETE FROM WorkOrderAccountMapping WHERE ACCOUNTID = ?", accounts[i]);
+				}
+			}
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), "R* " + tag, QueryConstants.LIKE));
+			for (int i = 0; i < 2; i++) {
+				if (accounts[i] != null) {
+					BehindLicence.post(admin, "/AccountDef.do", "mode=delete&id=" + accounts[i]);
 				}
 			}
 		}

@@ -13,12 +13,17 @@ import com.adventnet.ds.query.Query;
 import com.adventnet.ds.query.QueryConstructionException;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.UnionQueryImpl;
+import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
+import java.util.Properties;
 import javax.sql.DataSource;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class RelationalAPI {
 	private static RelationalAPI instance;
@@ -30,9 +35,33 @@ public class RelationalAPI {
 
 	public static synchronized RelationalAPI getInstance() {
 		if (instance == null) {
-			instance = new RelationalAPI(new PostgresDBAdapter(), null);
+			PostgresDBAdapter adapter = new PostgresDBAdapter();
+			adapter.initialize(dataSourceProperties());
+			instance = new RelationalAPI(adapter, null);
 		}
 		return instance;
+	}
+
+	/** The adapter's properties (sqlgenerator, jndiname) in the data source configuration under server.home, if there is one. */
+	private static Properties dataSourceProperties() {
+		Properties props = new Properties();
+		File f = new File(System.getProperty("server.home", "."), "server/default/conf/datasource-configuration.xml");
+		if (!f.isFile()) {
+			return props;
+		}
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			Element adapter = (Element) factory.newDocumentBuilder().parse(f).getElementsByTagName("adapter").item(0);
+			NodeList properties = adapter == null ? null : adapter.getElementsByTagName("property");
+			for (int i = 0; properties != null && i < properties.getLength(); i++) {
+				Element p = (Element) properties.item(i);
+				props.setProperty(p.getElementsByTagName("name").item(0).getTextContent().trim(), p.getElementsByTagName("value").item(0).getTextContent().trim());
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("Unreadable data source configuration " + f, e);
+		}
+		return props;
 	}
 
 	public DBAdapter getDBAdapter() {

@@ -153,12 +153,13 @@ public class MSPSQLGenerator {
 			List accounts = getScopeAccounts((Long) map.get(MSPThreadLocal.USER_ID));
 			for (Iterator it = getGeneratorMapForClassName((String) map.get(MSPThreadLocal.CLASS_NAME)).iterator(); it.hasNext();) {
 				AccountBasedTable rule = (AccountBasedTable) it.next();
-				if (!applies(sq, rule)) {
+				String alias = applies(sq, rule);
+				if (alias == null) {
 					continue;
 				}
 				Join[] joins = rule.getJoins();
 				for (int i = 0; joins != null && i < joins.length; i++) {
-					sq.addJoin(joins[i]);
+					sq.addJoin(fromAlias(joins[i], alias));
 				}
 				Criteria c = new Criteria(rule.getCriteriaColumn(), accounts.isEmpty() ? new Object[] { Long.valueOf(-1) } : accounts.toArray(), QueryConstants.IN);
 				if (rule.getAddGlobalItems()) {
@@ -173,23 +174,39 @@ public class MSPSQLGenerator {
 		}
 	}
 
-	private static boolean applies(SelectQuery sq, AccountBasedTable rule) {
-		List names = new ArrayList();
+	/** The query's alias of the rule's first table when the rule applies to the query, else null. */
+	private static String applies(SelectQuery sq, AccountBasedTable rule) {
+		Map aliases = new HashMap();
 		for (Iterator it = sq.getTableList().iterator(); it.hasNext();) {
-			names.add(((Table) it.next()).getTableName().toLowerCase());
+			Table t = (Table) it.next();
+			String name = t.getTableName().toLowerCase();
+			if (!aliases.containsKey(name)) {
+				aliases.put(name, t.getTableAlias());
+			}
 		}
 		String[] exist = rule.getTablesToExist();
 		for (int i = 0; exist != null && i < exist.length; i++) {
-			if (!names.contains(exist[i].toLowerCase())) {
-				return false;
+			if (!aliases.containsKey(exist[i].toLowerCase())) {
+				return null;
 			}
 		}
 		String[] notExist = rule.getTablesToNotExist();
 		for (int i = 0; notExist != null && i < notExist.length; i++) {
-			if (names.contains(notExist[i].toLowerCase())) {
-				return false;
+			if (aliases.containsKey(notExist[i].toLowerCase())) {
+				return null;
 			}
 		}
-		return true;
+		return exist == null || exist.length == 0 ? null : (String) aliases.get(exist[0].toLowerCase());
+	}
+
+	/** The rule's join from the table as the query names it (WO1 for WorkOrder). */
+	private static Join fromAlias(Join join, String alias) {
+		String[] base = new String[join.getNumberOfColumns()];
+		String[] referenced = new String[base.length];
+		for (int i = 0; i < base.length; i++) {
+			base[i] = join.getBaseTableColumn(i);
+			referenced[i] = join.getReferencedTableColumn(i);
+		}
+		return new Join(join.getBaseTableName(), join.getReferencedTableName(), base, referenced, alias, join.getReferencedTableAlias(), join.getJoinType());
 	}
 }

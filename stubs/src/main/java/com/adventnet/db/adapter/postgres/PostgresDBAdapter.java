@@ -16,11 +16,18 @@ import java.util.Properties;
 
 public class PostgresDBAdapter implements DBAdapter {
 	private Properties props = new Properties();
-	private final PostgresSQLGenerator generator = new PostgresSQLGenerator();
+	private PostgresSQLGenerator generator = new PostgresSQLGenerator();
 
+	/** The adapter's settings; sqlgenerator names the generator's class (the MSP edition's keeps queries to the user's accounts). */
 	@Override
 	public void initialize(Properties props) {
 		this.props = props == null ? new Properties() : props;
+		String type = this.props.getProperty("sqlgenerator");
+		try {
+			generator = type == null ? new PostgresSQLGenerator() : (PostgresSQLGenerator) Class.forName(type).getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException("No SQL generator " + type, e);
+		}
 	}
 
 	/** The adapter's settings; DBName, when not given, is the database of conf/database_params.conf. */

@@ -116,11 +116,13 @@ public class PostgresSQLGenerator {
 	/** The statement of a select query, its values as parameters. */
 	public Statement select(SelectQuery query, boolean forDataObject) throws QueryConstructionException {
 		Object[] capture = {forDataObject, null};
+		// a subclass may read rows while it changes the query: their statement's capture is their own
+		Object[] outer = CAPTURE.get();
 		CAPTURE.set(capture);
 		try {
 			getSQLForSelect(query);
 		} finally {
-			CAPTURE.remove();
+			CAPTURE.set(outer);
 		}
 		return (Statement) capture[1];
 	}
