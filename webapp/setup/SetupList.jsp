@@ -3,7 +3,9 @@
      action keeps (listTable; those of the including page's listCriteria, a request attribute, when
      set; those not deleted when listDeleted names its deleted flag), the columns
      listColumns under the headings listHeads (resource keys), each entry with its links to edit it
-     and to delete it (listAction?mode=edit|delete&id=, its id in the column listId). --%>
+     and to delete it (listAction?mode=edit|delete&id=, its id in the column listId; or listEdit and
+     listDelete followed by the id) and, when listChildren is given, to its entries under it (listChildren
+     followed by the id, headed listChildrenHead). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.ds.query.Column,com.adventnet.ds.query.Criteria,com.adventnet.ds.query.QueryConstants,com.adventnet.persistence.DataAccess,com.adventnet.persistence.Row,java.util.Iterator,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
@@ -13,10 +15,14 @@
 	String table = request.getParameter("listTable"), id = request.getParameter("listId"), action = request.getParameter("listAction");
 	String deleted = request.getParameter("listDeleted");
 	deleted = deleted == null || deleted.isEmpty() ? null : deleted;
+	String edit = request.getParameter("listEdit") == null ? action + "?mode=edit&id=" : request.getParameter("listEdit");
+	String delete = request.getParameter("listDelete") == null ? action + "?mode=delete&id=" : request.getParameter("listDelete");
+	String children = request.getParameter("listChildren"), childrenHead = request.getParameter("listChildrenHead");
+	children = children == null || children.isEmpty() ? null : children;
 	String[] columns = request.getParameter("listColumns").split(","), heads = request.getParameter("listHeads").split(",");
 %>
 <table id="list">
-<tr><% for (String head : heads) { %><th><bean:message key="<%= head %>"/></th><% } %><th><bean:message key="sdp.common.actions"/></th></tr>
+<tr><% for (String head : heads) { %><th><bean:message key="<%= head %>"/></th><% } %><th><bean:message key="sdp.common.actions"/></th><% if (children != null) { %><th><bean:message key="<%= childrenHead %>"/></th><% } %></tr>
 <%
 	Criteria shown = (Criteria) request.getAttribute("listCriteria");
 	if (deleted != null) {
@@ -28,8 +34,9 @@
 		String rowId = java.net.URLEncoder.encode(String.valueOf(row.get(id)), "UTF-8");
 %>
 <tr><% for (String column : columns) { %><td><%= StringEscapeUtils.escapeHtml(row.get(column) == null ? "" : String.valueOf(row.get(column))) %></td><% } %>
-<td><a href="<%= action %>?mode=edit&amp;id=<%= rowId %>"><bean:message key="sdp.common.edit"/></a>
-<a href="<%= action %>?mode=delete&amp;id=<%= rowId %>"><bean:message key="sdp.common.delete"/></a></td></tr>
+<td><a href="<%= StringEscapeUtils.escapeHtml(edit) + rowId %>"><bean:message key="sdp.common.edit"/></a>
+<a href="<%= StringEscapeUtils.escapeHtml(delete) + rowId %>"><bean:message key="sdp.common.delete"/></a></td><% if (children != null) { %>
+<td><a href="<%= StringEscapeUtils.escapeHtml(children) + rowId %>"><bean:message key="<%= childrenHead %>"/></a></td><% } %></tr>
 <%
 	}
 %>

@@ -87,6 +87,26 @@ public class AdminSetupTest {
 	}
 
 	@Test
+	public void aCategoryHoldsSubCategoriesAndTheseTheirItems() throws Exception {
+		BehindLicence.post(admin, "/CategoryDef.do", "addButton=Save&defaultTech=None&name=Phones" + RUN + "&description=Desk");
+		Object category = rows("CategoryDefinition", "CATEGORYNAME", "Phones" + RUN).getFirstValue("CategoryDefinition", "CATEGORYID");
+		String subLink = "CategoryDef.do?categoryLevel=subcategory&mode=show_sub_category&catId=" + category;
+		assertTrue(page("/CategoryDef.do").contains(subLink.replace("&", "&amp;")));
+		assertTrue(page("/" + subLink).contains("name=\"categoryName\" required"));
+		String list = BehindLicence.post(admin, "/CategoryDef.do", "categoryLevel=subcategory&mode=save_add_category&catId=" + category + "&categoryName=Mobile" + RUN + "&description=Cell").body();
+		Object sub = rows("SubCategoryDefinition", "NAME", "Mobile" + RUN).getFirstValue("SubCategoryDefinition", "SUBCATEGORYID");
+		assertTrue(list, list.contains("<td>Mobile" + RUN + "</td><td>Cell</td>") && list.contains("categoryLevel=subcategoryitem&amp;mode=show_sub_category&amp;catId=" + sub));
+		list = BehindLicence.post(admin, "/CategoryDef.do", "categoryLevel=subcategoryitem&mode=save_add_category&catId=" + sub + "&categoryName=Charger" + RUN + "&description=USB").body();
+		Object item = rows("ItemDefinition", "NAME", "Charger" + RUN).getFirstValue("ItemDefinition", "ITEMID");
+		assertTrue(list, list.contains("<h2>Mobile" + RUN + ": Item</h2>") && list.contains("<td>Charger" + RUN + "</td><td>USB</td>"));
+		assertTrue(page("/CategoryDef.do?categoryLevel=subcategoryitem&mode=edit_category&parentCategory=" + sub + "&itemID=" + item).contains("value=\"Charger" + RUN + "\""));
+		list = BehindLicence.post(admin, "/CategoryDef.do", "categoryLevel=subcategoryitem&mode=update_category&catId=" + sub + "&itemID=" + item + "&categoryName=Charger" + RUN + "&description=Wireless").body();
+		assertTrue(list, list.contains("<td>Charger" + RUN + "</td><td>Wireless</td>"));
+		list = page("/CategoryDef.do?categoryLevel=subcategory&mode=delete_all_category&catId=" + category + "&itemID=" + sub);
+		assertTrue(list, list.contains("id=\"success\"") && !list.contains("Mobile" + RUN));
+	}
+
+	@Test
 	public void requestersAdditionalFieldsAreLabelledRenamedAndTakenAway() throws Exception {
 		assertTrue(page("/SetUpWizard.do?forwardTo=requesterUDF").contains("name=\"module\" value=\"requester\""));
 		try {

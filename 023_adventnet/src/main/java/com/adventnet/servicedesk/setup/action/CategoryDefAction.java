@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccessException;
@@ -33,7 +34,7 @@ public class CategoryDefAction extends Action
 	public ActionForward execute(ActionMapping mapping,
                                ActionForm form,
                                HttpServletRequest request,
-                               HttpServletResponse response)
+                               HttpServletResponse response) throws Exception
     {
         logger.log(Level.INFO,"Inside CategoryDefAction ......... ");
                 
@@ -72,6 +73,14 @@ public class CategoryDefAction extends Action
         {
         	ServiceDeskUtil.addFailureMessage(request, "Error while listing Technicians.", true);
         	logger.log(Level.SEVERE," Exception while trying to get the Technicians List.",dae);
+        }
+        /*
+         * The sub-categories of a category and the items of a sub-category
+         */
+        if ("subcategory".equals(f.getCategoryLevel()) || "subcategoryitem".equals(f.getCategoryLevel())) //No I18N
+        {
+        	setSubCategoryInfo(f, request);
+        	return mapping.findForward("categoryPage");
         }
         /*
          * Checking which action has to be done for this page
@@ -201,11 +210,11 @@ public class CategoryDefAction extends Action
         	 */
         	if (addAndAddNew != null)
         		divToShow = "detView"; //No I18N
-			DataObject addedCatg=null;
+			Long addedCatg=null;
 			try
 			{
 				ResourcesUtil.getInstance().getUserTransaction().begin();
-				addedCatg = addCategoryInfo(form);
+				addedCatg = addRootCategory(f);
 				ResourcesUtil.getInstance().getUserTransaction().commit();
 			}
 			catch (DataAccessException dae)
@@ -300,6 +309,140 @@ public class CategoryDefAction extends Action
     }
     
     /**
+     * Adds the category the formbean holds (a category at the root of the tree).
+     * @return the id of the added category
+     */
+    protected Long addRootCategory(CategoryDefForm f) throws Exception
+    {
+    	return (Long)addCategoryInfo(f).getFirstValue("CategoryDefinition","CATEGORYID"); //No I18N
+    }
+
+    /**
+     * The rows of the entry the formbean names (itemID) at its level of the tree: a category with its
+     * default technician, a sub-category or an item.
+     */
+    protected DataObject getDO(CategoryDefForm f) throws Exception
+    {
+    	if ("subcategory".equals(f.getCategoryLevel()) || "subcategoryitem".equals(f.getCategoryLevel())) //No I18N
+    	{
+    		String table = getLevelTable(f);
+    		DataObject entryDO = ResourcesUtil.getInstance().getPersistenceRemote().get(table, new Criteria(new Column(table, getLevelColumns(f)[0]), new Long(f.getItemID()), 0));
+    		if (entryDO.isEmpty())
+    		{
+    			ServiceDeskException sde = new ServiceDeskException("Category does not exist."); //No I18N
+    			sde.setErrorCode(ServiceDeskUtil.getInstance().getAdventNetErrorCode("ER_NO_DATA_EXISTS")); //No I18N
+    			throw sde;
+    		}
+    		return entryDO;
+    	}
+    	return getCategoryDetails(new Integer(f.getItemID()));
+    }
+
+    private static String getLevelTable(CategoryDefForm f)
+    {
+    	return "subcategory".equals(f.getCategoryLevel()) ? "SubCategoryDefinition" : "ItemDefinition"; //No I18N
+    }
+
+    /**
+     * The id column of the level's table and that of the parent it is under.
+     */
+    private static String[] getLevelColumns(CategoryDefForm f)
+    {
+    	return "subcategory".equals(f.getCategoryLevel()) ? new String[]{"SUBCATEGORYID","CATEGORYID"} : new String[]{"ITEMID","SUBCATEGORYID"}; //No I18N
+    }
+
+    /**
+     * The sub-categories of a category (categoryLevel subcategory) or the items of a sub-category
+     * (subcategoryitem), under the parent catId: the mode adds (save_add_category), shows one to edit
+     * (edit_category, its parent in parentCategory), updates (update_category) or deletes the checked
+     * ones (delete_all_category, itemID); the parent's name and its entries are set in the request.
+     */
+    private void setSubCategoryInfo(CategoryDefForm f, HttpServletRequest request)
+    {
+    	String table = getLevelTable(f);
+    	String[] columns = getLevelColumns(f);
+    	String mode = f.getMode();
+    	try
+    	{
+    		if ("edit_category".equals(mode)) //No I18N
+    		{
+    			DataObject entryDO = getDO(f);
+    			f.setCategoryName((String)entryDO.getFirstValue(table,"NAME")); //No I18N
+    			f.setDescription((String)entryDO.getFirstValue(table,"DESCRIPTION")); //No I18N
+    			f.setCatId(f.getParentCategory());
+    		}
+    		else if ("save_add_category".equals(mode)) //No I18N
+    		{
+    			DataObject entryDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+    			Row row = new Row(table);
+    			row.set("NAME",f.getCategoryName()); //No I18N
+    			row.set("DESCRIPTION",f.getDescription()); //No I18N
+    			row.set(columns[1],new Long(f.getCatId()));
+    			entryDO.addRow(row);
+    			ResourcesUtil.getInstance().getPersistenceRemote().add(entryDO);
+    			ServiceDeskUtil.addSuccessMessage(request, "Category details successfully added."); //NO I18N
+    		}
+    		else if ("update_category".equals(mode)) //No I18N
+    		{
+    			DataObject entryDO = getDO(f);
+    			entryDO.set(table,"NAME",f.getCategoryName()); //No I18N
+    			entryDO.set(table,"DESCRIPTION",f.getDescription()); //No I18N
+    			ResourcesUtil.getInstance().getPersistenceRemote().update(entryDO);
+    			ServiceDeskUtil.addSuccessMessage(request, "Category details successfully updated."); //NO I18N
+    		}
+    		else if ("delete_all_category".equals(mode)) //No I18N
+    		{
+    			String[] ids = request.getParameterValues("itemID"); //No I18N
+    			Long[] entryIDs = new Long[ids.length];
+    			for (int i = 0; i < ids.length; i++)
+    			{
+    				entryIDs[i] = new Long(ids[i]);
+    			}
+    			ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column(table,columns[0]),entryIDs,QueryConstants.IN));
+    			ServiceDeskUtil.addSuccessMessage(request, "Category deleted successfully."); //NO I18N
+    		}
+    		if (!"edit_category".equals(mode)) //No I18N
+    		{
+    			f.setItemID(null);
+    			f.setCategoryName(null);
+    			f.setDescription(null);
+    		}
+    	}
+    	catch(DataAccessException dae)
+    	{
+    		logger.log(Level.SEVERE,"Exception while saving the category details ",dae); //No I18N
+    		Hashtable ht=new Hashtable();
+    		ht.put("ER_NO_DATA_EXISTS","Category does not exist. Probably it could have been deleted."); //NO I18N
+    		ht.put("ER_ROW_IS_REFERENCED","Category is being used by a module. Hence cannot delete it."); //NO I18N
+    		ht.put("ER_DUP_ENTRY","Category with same name already exists. Please provide different value for Category Name."); // No I18N
+    		ht.put("Default_Message","Error while saving the Category Details"); // No I18N
+    		AdminUtil.handleException(dae.getErrorCode(),request,ht);
+    	}
+    	catch(Exception e)
+    	{
+    		logger.log(Level.SEVERE,"Exception while saving the category details ",e); //No I18N
+    		ServiceDeskUtil.addFailureMessage(request, "Error while saving the category details.", true);
+    	}
+    	try
+    	{
+    		// the parent's name, and the parent of a sub-category's items
+    		String parentTable = "subcategory".equals(f.getCategoryLevel()) ? "CategoryDefinition" : "SubCategoryDefinition"; //No I18N
+    		DataObject parentDO = ResourcesUtil.getInstance().getPersistenceRemote().get(parentTable, new Criteria(new Column(parentTable,columns[1]),new Long(f.getCatId()),0));
+    		request.setAttribute("categoryName",parentDO.getFirstValue(parentTable,"subcategory".equals(f.getCategoryLevel()) ? "CATEGORYNAME" : "NAME")); //No I18N
+    		if (!"subcategory".equals(f.getCategoryLevel())) //No I18N
+    		{
+    			request.setAttribute("parentCategory",parentDO.getFirstValue(parentTable,"CATEGORYID")); //No I18N
+    		}
+    		request.setAttribute("listCriteria",new Criteria(new Column(table,columns[1]),new Long(f.getCatId()),0)); //No I18N
+    	}
+    	catch(Exception e)
+    	{
+    		ServiceDeskUtil.addFailureMessage(request, "Error while list the available categories.", true);
+    		logger.log(Level.SEVERE," Exception while trying to get the categories List.",e);
+    	}
+    }
+
+    /**
      * This method will set the details in the formbean corresponding to the specified
      * categoryID.
      * @param categoryID - the id of the Category to which details has to be set in the formbean
@@ -349,7 +492,7 @@ public class CategoryDefAction extends Action
     	String defaultTech = f.getDefaultTech();
     	logger.log(Level.FINEST,"defaultTech : {0}" , defaultTech);        	
     	
-    	DataObject catgDO_before = getCategoryDetails(categoryID);
+    	DataObject catgDO_before = getDO(f);
     	logger.log(Level.FINEST,"The category details before updation is {0}",catgDO_before); //No I18N
     	
     	// updating the category name and description
