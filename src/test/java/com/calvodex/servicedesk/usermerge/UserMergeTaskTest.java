@@ -19,9 +19,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check: a merge of requesters submitted as the
  * requester list submits it (UserMergeUtil.sanitizeAndPersistUserData) is run by the merge's task,
- * which records its outcome in the system log and completes it, so that another merge may start.
- * (Each pair's merge reads the data layer's foreign keys, FKDefinition, which the stand-in does not
- * record: the pairs stay unmerged, as the outcome says.)
+ * which records its outcome in the system log and completes it, so that another merge may start;
+ * the requests of the user merged away are then the kept user's, and that user is deleted.
  */
 public class UserMergeTaskTest {
 
@@ -36,6 +35,12 @@ public class UserMergeTaskTest {
 	public void theTaskRunsASubmittedMergeToItsEndAndLogsIt() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
 		Object keep = user(admin, "Keep" + RUN), twin = user(admin, "Twin" + RUN);
+		DataObject request = DataAccess.constructDataObject();
+		com.adventnet.persistence.Row wo = new com.adventnet.persistence.Row("WorkOrder");
+		wo.set("TITLE", "Printer " + RUN);
+		wo.set("REQUESTERID", twin);
+		request.addRow(wo);
+		Object requestId = DataAccess.add(request).getFirstValue("WorkOrder", "WORKORDERID");
 		JSONObject chosen = new JSONObject().put("parentid", keep.toString()).put("childids", new JSONArray().put(twin.toString()));
 		assertTrue(UserMergeUtil.getInstance().sanitizeAndPersistUserData(chosen, "listView"));
 		Object merge = UserMergeUtil.getInstance().getLastRowUserMergeDetails().get("MERGEID");
@@ -47,5 +52,7 @@ public class UserMergeTaskTest {
 		assertTrue(UserMergeUtil.getInstance().canAllowMerge());
 		Object log = details.getFirstValue("UserMergeDetails", "ERRORLOGID");
 		assertTrue(String.valueOf(log), log != null);
+		assertEquals(keep, DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestId, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "REQUESTERID"));
+		assertEquals("INACTIVE", DataAccess.get("SDUser", new Criteria(Column.getColumn("SDUser", "USERID"), twin, QueryConstants.EQUAL)).getFirstValue("SDUser", "STATUS"));
 	}
 }

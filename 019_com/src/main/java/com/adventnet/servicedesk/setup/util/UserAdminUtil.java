@@ -14,6 +14,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.PersistenceImpl;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
 import com.adventnet.servicedesk.common.AlphabeticSortImpl;
 import com.adventnet.servicedesk.helpdesk.CommonListForm;
 import com.adventnet.servicedesk.setup.form.RequesterDefForm;
@@ -44,7 +45,8 @@ import org.json.JSONObject;
  * title, employee id, STATUS ACTIVE|INACTIVE, REPORTINGTO, ISVIPUSER ...), its contact details
  * (AaaUserContactInfo -> AaaContactInfo: EMAILID, LANDLINE, MOBILE), its department
  * (UserDepartment -> DepartmentDefinition) and sites (UserSiteMapping). A technician also has a
- * HelpDeskCrew row (TECHNICIANID = USERID). A login is AaaLogin + AaaAccount + AaaPassword.
+ * HelpDeskCrew row (TECHNICIANID = USERID). A login is AaaLogin + AaaAccount + AaaPassword. A user
+ * has a configuration item (SDUser.CIID: CI, of type Requester or Technician, with its type tables).
  */
 public class UserAdminUtil {
 
@@ -592,8 +594,8 @@ public class UserAdminUtil {
 	}
 
 	/**
-	 * Adds a user from the form: AaaUser, SDUser, contact details, department, site, and for
-	 * userType "SDCrew" the technician row; a login when the form gives a login name and
+	 * Adds a user from the form: AaaUser, SDUser, contact details, department, site, the user's
+	 * CI, and for userType "SDCrew" the technician row; a login when the form gives a login name and
 	 * password. Returns the written rows; the user id is set on the form.
 	 */
 	public DataObject addUserDetails(RequesterDefForm form, String userType, boolean isAssetExplorer, String domainName, boolean isFromExportImport,
@@ -654,11 +656,22 @@ public class UserAdminUtil {
 			us.set("SITEID", siteId);
 			dobj.addRow(us);
 		}
-		if (TECHNICIAN.equals(userType) || "Technician".equals(userType)) {
+		boolean technician = TECHNICIAN.equals(userType) || "Technician".equals(userType);
+		if (technician) {
 			Row crew = new Row("HelpDeskCrew");
 			crew.set("TECHNICIANID", user.get("USER_ID"));
 			dobj.addRow(crew);
 		}
+		// the user's configuration item: of the type the form names, else a requester's or a technician's
+		CMDBUtil cmdb = CMDBUtil.getInstance();
+		if (isBlank(form.getCiTypeId())) {
+			form.setCiTypeId(String.valueOf(cmdb.getCITypeId(cmdb.getEditedCIType(technician ? "Technician" : "Requester"))));
+		}
+		if (isBlank(form.getCiName())) {
+			form.setCiName(firstName);
+		}
+		cmdb.handleAddCI(form, dobj, true);
+		sd.set("CIID", dobj.getFirstRow("CI").get("CIID"));
 		dobj = DataAccess.add(dobj);
 		Long userId = toLong(dobj.getFirstValue("AaaUser", "USER_ID"));
 		form.setUserID(String.valueOf(userId));

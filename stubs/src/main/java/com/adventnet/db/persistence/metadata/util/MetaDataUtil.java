@@ -22,6 +22,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -452,7 +453,7 @@ public final class MetaDataUtil {
 	 * a table of the database not recorded yet is added under the name given (as the DDL writes it);
 	 * with ordered, each table's TABLE_ORDER is its place in the list (a table after those it refers
 	 * to), else a new one comes last. Columns the catalog gives a recorded table and ColumnDetails
-	 * lacks are added, in upper case, with their framework type.
+	 * lacks are added, in upper case, with their framework type; then the tables' keys (registerKeys).
 	 */
 	public static void registerTables(Connection c, List<String> names, boolean ordered) throws SQLException {
 		String schema = c.getSchema();
@@ -515,6 +516,38 @@ public final class MetaDataUtil {
 				}
 			}
 			add.executeBatch();
+		}
+		registerKeys(c);
+	}
+
+	/** A key constraint of the schema (pg_constraint c of the contype given) with its columns (k.l, and k.r referred to) and their recorded ids. */
+	private static final String KEY_COLUMNS = " FROM pg_constraint c JOIN pg_class lt ON lt.oid = c.conrelid CROSS JOIN LATERAL unnest(c.conkey, c.confkey) AS k(l, r)"
+			+ " JOIN pg_attribute la ON la.attrelid = c.conrelid AND la.attnum = k.l"
+			+ " JOIN TableDetails ltd ON lower(ltd.TABLE_NAME) = lt.relname JOIN ColumnDetails lc ON lc.TABLE_ID = ltd.TABLE_ID AND lower(lc.COLUMN_NAME) = la.attname";
+
+	/**
+	 * Records the keys of the recorded tables in the meta tables FKDefinition, FKColumnDefinition,
+	 * PKDefinition and UniqueKeyDefinition (when the database has them), as the database defines
+	 * them: a foreign key by its table and name, with its delete rule; a primary key under its
+	 * table's id; a unique key under its constraint's id.
+	 */
+	private static void registerKeys(Connection c) throws SQLException {
+		try (ResultSet rs = c.getMetaData().getTables(null, c.getSchema(), "fkcolumndefinition", new String[] {"TABLE"})) {
+			if (!rs.next()) {
+				return;
+			}
+		}
+		String own = " AND c.connamespace = current_schema()::regnamespace";
+		try (Statement st = c.createStatement()) {
+			st.executeUpdate("INSERT INTO FKDefinition (CONSTRAINT_NAME, FK_CONSTRAINT) SELECT lt.relname || '.' || c.conname,"
+					+ " CASE c.confdeltype WHEN 'c' THEN 'ON-DELETE-CASCADE' WHEN 'n' THEN 'ON-DELETE-SET-NULL' WHEN 'd' THEN 'ON-DELETE-SET-DEFAULT' ELSE 'ON-DELETE-RESTRICT' END"
+					+ " FROM pg_constraint c JOIN pg_class lt ON lt.oid = c.conrelid WHERE c.contype = 'f'" + own + " ON CONFLICT (CONSTRAINT_NAME) DO NOTHING");
+			st.executeUpdate("INSERT INTO FKColumnDefinition (FK_CONSTRAINT_ID, FK_LOCAL_COL_ID, FK_REF_COL_ID) SELECT f.FK_CONSTRAINT_ID, lc.COLUMN_ID, rc.COLUMN_ID" + KEY_COLUMNS
+					+ " JOIN pg_class rt ON rt.oid = c.confrelid JOIN pg_attribute ra ON ra.attrelid = c.confrelid AND ra.attnum = k.r"
+					+ " JOIN TableDetails rtd ON lower(rtd.TABLE_NAME) = rt.relname JOIN ColumnDetails rc ON rc.TABLE_ID = rtd.TABLE_ID AND lower(rc.COLUMN_NAME) = ra.attname"
+					+ " JOIN FKDefinition f ON f.CONSTRAINT_NAME = lt.relname || '.' || c.conname WHERE c.contype = 'f'" + own + " ON CONFLICT DO NOTHING");
+			st.executeUpdate("INSERT INTO PKDefinition (PK_ID, PK_COLUMN_ID) SELECT ltd.TABLE_ID, lc.COLUMN_ID" + KEY_COLUMNS + " WHERE c.contype = 'p'" + own + " ON CONFLICT DO NOTHING");
+			st.executeUpdate("INSERT INTO UniqueKeyDefinition (UNIQUE_CONS_ID, COLUMN_ID) SELECT c.oid::bigint, lc.COLUMN_ID" + KEY_COLUMNS + " WHERE c.contype = 'u'" + own + " ON CONFLICT DO NOTHING");
 		}
 	}
 
