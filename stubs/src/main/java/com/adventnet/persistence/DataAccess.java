@@ -904,12 +904,16 @@ public final class DataAccess {
 		alterTable(query, true);
 	}
 
+	/** Alters the table and records its columns and keys as they are now (TableDetails, ColumnDetails, the key meta tables). */
 	public static void alterTable(AlterTableQuery query, boolean validate) throws DataAccessException {
 		try {
 			if (validate) {
 				query.validate();
 			}
 			RelationalAPI.getInstance().alterTable(query);
+			try (Connection c = RelationalAPI.getInstance().getConnection()) {
+				MetaDataUtil.registerTables(c, java.util.Collections.singletonList(query.getTableName()), false);
+			}
 		} catch (SQLException | QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
 		}
