@@ -2,7 +2,9 @@
      fetched from and the outgoing server the notifications are sent through, each posted on its own
      (mailConfig incoming or outgoing, through JavaMail), saved the first time (addEmailSetting) and
      then changed (editEmailSetting, once the server has its id; the password only when changePwd is
-     checked); the action's message, and the connection check of the incoming server. --%>
+     checked); the action's message, and the connection check of the incoming server. The delimiter tab
+     (mailType delimiter): the base delimiter (basedelimiter) that encloses a record in a mail's subject,
+     changed through command updateDelimiters, and the delimiters of the modules (enabledmodulelist). --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
@@ -13,6 +15,19 @@
 <h1><bean:message key="sdp.admin.leftpanel.mailconfig"/></h1>
 <c:if test="${not empty operation_success}"><p id="success"><c:out value="${operation_success}"/></p></c:if>
 <c:if test="${not empty operation_failed}"><p id="failure"><c:out value="${operation_failed}"/></p></c:if>
+<c:choose>
+<c:when test="${mail.mailConfig == 'delimiter'}">
+<h2><bean:message key="sdp.admin.email.delimiter"/></h2>
+<form action="EMailDef.do" method="post" id="delimiter">
+<input type="hidden" name="command" value="updateDelimiters"/>
+<p><bean:message key="sdp.admin.email.basedelimiter"/> <input type="text" name="basedelimiter" required maxlength="10" value="<c:out value="${basedelimiter}"/>"/></p>
+<input type="submit" value="<bean:message key="sdp.common.save"/>"/>
+</form>
+<table id="modules">
+<c:forEach items="${enabledmodulelist}" var="module"><tr><td><bean:message key="${module.value}"/></td><td><c:out value="${basedelimiter}${module.key}-ID${basedelimiter}"/></td></tr></c:forEach>
+</table>
+</c:when>
+<c:otherwise>
 <h2><bean:message key="sdp.admin.email.incoming"/></h2>
 <form action="EMailDef.do" method="post" id="incoming">
 <input type="hidden" name="mailConfig" value="incoming"/><input type="hidden" name="incomingMailOption" value="javamail"/>
@@ -41,5 +56,7 @@
 <p><bean:message key="sdp.reports.report.emailid"/> <input type="text" name="fromEmail" required value="<c:out value="${mail.fromEmail}"/>"/></p>
 <input type="submit" name="${empty mail.outgoingServerID ? 'addEmailSetting' : 'editEmailSetting'}" value="<bean:message key="sdp.common.save"/>"/>
 </form>
+</c:otherwise>
+</c:choose>
 </body>
 </html>

@@ -82,4 +82,18 @@ public class EMailDefActionTest {
 		assertEquals("Printer down", sent.getSubject());
 		assertEquals("jane@example.test", sent.getAllRecipients()[0].toString());
 	}
+
+	@Test
+	public void theBaseDelimiterOfTheMailsIsChanged() throws Exception {
+		try {
+			assertTrue(BehindLicence.get(admin, "/EMailDef.do?mailType=delimiter&mode=view").body().contains("<td>##RE-ID##</td>"));
+			assertEquals("success", BehindLicence.post(admin, "/EMailDef.do", "command=updateDelimiters&basedelimiter=%40%40").body());
+			assertEquals("@@RE-12@@", com.calvodex.servicedesk.setup.util.DelimiterUtil.getInstance().getModifiedModuleID("Request", 12L));
+			// a delimiter of other signs is refused
+			assertEquals(302, BehindLicence.post(admin, "/EMailDef.do", "command=updateDelimiters&basedelimiter=a%3Cb").statusCode());
+			assertTrue(BehindLicence.get(admin, "/EMailDef.do?mailType=delimiter&mode=view").body().contains("<td>@@RE-ID@@</td>"));
+		} finally {
+			BehindLicence.post(admin, "/EMailDef.do", "command=updateDelimiters&basedelimiter=%23%23");
+		}
+	}
 }
