@@ -1,6 +1,6 @@
 <%-- An account of the MSP edition (ViewCIDetails.do?fromAccTab=true, MSPViewCIDetailsAction): the
      new-account form (mode=add), or the account (its CI ciId): its details (ACCOUNT_DETAILS), its
-     sites, its account managers (ACCMANAGERS_LIST), its mail domains, its CI's attributes
+     sites (each edited, and more added, on the sites page of the account, MSPSiteDef.do?fromAccTab=true), its account managers (ACCMANAGERS_LIST), its mail domains, its CI's attributes
      (CIInstanceAttMap) and related CIs (initialMapData); edited in the account form when opened
      from AccountDef.do?mode=edit (AccountDefForm). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.*,com.adventnet.mspdesk.util.AccountUtil,com.adventnet.servicedesk.cmdb.util.MSPCMDBUtil" %>
@@ -51,7 +51,8 @@
 <c:forEach var="attribute" items="${CIInstanceAttMap}"><tr><td><c:out value="${attribute.key}"/></td><td><c:out value="${attribute.value}"/></td></tr></c:forEach>
 </table>
 <h2><bean:message key="sdp.msp.admin.account.sites"/></h2>
-<ul id="sites"><c:forEach var="site" items="${sites}"><li><c:out value="${site.value}"/></li></c:forEach></ul>
+<ul id="sites"><c:forEach var="site" items="${sites}"><li><a href="/MSPSiteDef.do?mode=edit&amp;id=<c:out value="${site.key}"/>&amp;fromAccTab=true&amp;persistentAccountId=<c:out value="${accountId}"/>"><c:out value="${site.value}"/></a></li></c:forEach></ul>
+<p><a href="/MSPSiteDef.do?fromAccTab=true&amp;persistentAccountId=<c:out value="${accountId}"/>" id="addSite"><bean:message key="sdp.admin.site.listview.title"/></a></p>
 <h2><bean:message key="sdp.msp.admin.account.managers"/></h2>
 <ul id="managers"><c:forEach var="manager" items="${ACCMANAGERS_LIST}"><li><c:out value="${manager.value[0]}"/> <c:out value="${manager.value[2]}"/></li></c:forEach></ul>
 <h2><bean:message key="sdp.msp.admin.account.maildomains"/></h2>

@@ -79,6 +79,36 @@ public class AccountDefActionTest {
 		}
 	}
 
+	@Test
+	public void anAccountsSitesAreAddedFromItsPageInTheMSPEdition() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		HttpClient http = BehindLicence.administrator();
+		String tag = "site" + System.nanoTime();
+		Object c = null;
+		try {
+			String page = BehindLicence.post(http, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=" + enc("S " + tag) + "&supportMailAddress=" + enc("s@" + tag + ".test")).body();
+			c = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "S " + tag);
+			String sites = "/MSPSiteDef.do?fromAccTab=true&amp;persistentAccountId=" + c;
+			assertTrue(page, page.contains("<a href=\"" + sites + "\" id=\"addSite\">"));
+			assertTrue(BehindLicence.get(http, sites.replace("&amp;", "&")).body().contains("<form action=\"/MSPSiteDef.do\" method=\"post\">"));
+
+			String roles = "&roleDetails=" + enc("{\"orgroles\":[{\"config_details\":0,\"config_type\":\"Site\",\"role_details\":[]}]}");
+			for (String name : new String[] { "North", "South" }) {
+				String added = BehindLicence.post(http, "/MSPSiteDef.do", "fromAccTab=true&mode=add&addButton=Save&siteName=" + name + "+" + tag + roles).body();
+				assertTrue(added, added.contains("The site was added.") && added.contains(name + " " + tag));
+				assertEquals(c, value("SELECT m.ACCOUNTID FROM AccountSiteMapping m JOIN SDOrganization o ON o.ORG_ID = m.SITEID WHERE o.NAME = ?", name + " " + tag));
+			}
+			String again = BehindLicence.post(http, "/MSPSiteDef.do", "fromAccTab=true&mode=add&addButton=Save&siteName=North+" + tag + roles).body();
+			assertTrue(again, again.contains("This account already has a site with this name."));
+		} finally {
+			BehindLicence.noLicence();
+			if (c != null) {
+				BehindLicence.post(http, "/AccountDef.do", "mode=delete&id=" + c);
+			}
+		}
+	}
+
 	private static void add(HttpClient http, String name, String mail, String more) throws Exception {
 		BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=" + enc(name) + "&supportMailAddress=" + enc(mail) + "&" + more);
 	}
