@@ -9,9 +9,20 @@ import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.UpdateQueryImpl;
+import com.adventnet.servicedesk.common.CompareImpl;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+
+import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.TreeMap;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -124,5 +135,124 @@ public class CustomersUtil {
         Criteria crit = new Criteria(Column.getColumn("ServiceCTR", "CUSTOMER_ID"), customerID, QueryConstants.EQUAL);
         crit = crit.and(new Criteria(Column.getColumn("ServiceCTR", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
         return DBUtilities.getInstance().getKeyValueListAsHashtable("ServiceCTR", crit, "CONTRACTID", "CONTRACTNAME");
+    }
+
+    /**
+     * The accounts list's views (CustomerListView.do): the accounts in use and those made inactive,
+     * by view name.
+     */
+    public TreeMap getDefaultViews(HttpServletRequest request) throws Exception {
+        SDResourceBundle bnd = new SDResourceBundle(request);
+        TreeMap views = new TreeMap(new CompareImpl());
+        views.put("Active_Accounts", bnd.getString("sdp.common.allaccounts"));
+        views.put("Inactive_Accounts", bnd.getString("scp.accounts.view.inactive"));
+        return views;
+    }
+
+    /** The ids the query (SQL whose first column is an account's id) reads, comma separated. */
+    public String getAllIdsString(String query) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        try (Connection c = RelationalAPI.getInstance().getConnection(); DataSet ds = RelationalAPI.getInstance().executeQuery(query, c)) {
+            while (ds.next()) {
+                ids.append(ids.length() > 0 ? "," : "").append(ds.getValue(1));
+            }
+        }
+        return ids.toString();
+    }
+
+    /**
+     * The accounts to delete ("DelVec", their ids as text) and those to make inactive instead
+     * ("UpdateVec", Long ids): an account that has requests in the department, itself or through one
+     * of its sub-accounts, is kept.
+     */
+    public HashMap getUpdateNDelVectors(String[] ids, Long departmentID, HttpServletRequest request) throws Exception {
+        Vector delete = new Vector();
+        Vector update = new Vector();
+        for (String id : ids) {
+            boolean hasRequests = false;
+            for (Iterator it = getAccNSubAccInHashMap(Long.valueOf(id), departmentID).keySet().iterator(); it.hasNext() && !hasRequests;) {
+                hasRequests = ServiceDeskUtil.getInstance().checkRequestPresent((Long) it.next(), departmentID, request) != null;
+            }
+            if (hasRequests) {
+                update.add(Long.valueOf(id));
+            } else {
+                delete.add(id);
+            }
+        }
+        HashMap vectors = new HashMap();
+        vectors.put("DelVec", delete);
+        vectors.put("UpdateVec", update);
+        return vectors;
+    }
+
+    /** Deletes the accounts from the request's department (see the method below). */
+    public void deleteCustomer(String[] ids, HttpServletRequest request) throws Exception {
+        deleteCustomer(ids, ServiceDeskUtil.getInstance().getDepartmentID(request), request, "noramlACCDelete");
+    }
+
+    /**
+     * Takes the accounts and their sub-accounts out of the department; an account then in no
+     * department is deleted (its organization, with its rows). deleteType tells a bulk delete
+     * ("bulkAccDelete") from one of the list.
+     */
+    public void deleteCustomer(String[] ids, Long departmentID, HttpServletRequest request, String deleteType) throws Exception {
+        ArrayList<Long> accounts = new ArrayList<Long>();
+        for (String id : ids) {
+            accounts.addAll(getAccNSubAccInHashMap(Long.valueOf(id), departmentID).keySet());
+        }
+        Criteria ofAccounts = new Criteria(Column.getColumn("Department_Account", "ACCOUNTID"), accounts.toArray(), QueryConstants.IN);
+        ResourcesUtil.getInstance().getPersistenceRemote().delete(ofAccounts.and(new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL)));
+        ArrayList<Long> inOtherDepartments = new ArrayList<Long>();
+        for (Iterator it = DBUtilities.getInstance().getRows("Department_Account", ofAccounts).getRows("Department_Account"); it.hasNext();) {
+            inOtherDepartments.add((Long) ((Row) it.next()).get("ACCOUNTID"));
+        }
+        accounts.removeAll(inOtherDepartments);
+        if (!accounts.isEmpty()) {
+            ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), accounts.toArray(), QueryConstants.IN));
+        }
+        logger.log(Level.INFO, "Accounts {0} deleted from department {1} ({2}); {3} deleted", new Object[]{Arrays.asList(ids), departmentID, deleteType, accounts});
+    }
+
+    /** Makes the accounts inactive (true) or active again (false). */
+    public void updateCustomersStatus(boolean inactive, Long[] ids, HttpServletRequest request) throws Exception {
+        UpdateQueryImpl update = new UpdateQueryImpl("Customer");
+        update.setCriteria(new Criteria(Column.getColumn("Customer", "CUSTOMER_ID"), ids, QueryConstants.IN));
+        update.setUpdateColumn("ISDELETED", inactive);
+        ResourcesUtil.getInstance().getPersistenceRemote().update(update);
+    }
+
+    /** The account and its sub-accounts in the department: their names by id. */
+    public HashMap getAccNSubAccInHashMap(Long accountId, Long departmentID) throws Exception {
+        HashMap accounts = new HashMap();
+        accounts.put(accountId, DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), accountId, QueryConstants.EQUAL), "NAME"));
+        Vector subAccounts = DBUtilities.getInstance().getResultVector("SubAccount", new Criteria(Column.getColumn("SubAccount", "PARENTACCOUNTID"), accountId, QueryConstants.EQUAL), "SUBACCOUNTID");
+        if (!subAccounts.isEmpty()) {
+            Criteria inDepartment = new Criteria(Column.getColumn("Department_Account", "ACCOUNTID"), subAccounts.toArray(), QueryConstants.IN);
+            inDepartment = inDepartment.and(new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
+            for (Object subAccount : DBUtilities.getInstance().getResultVector("Department_Account", inDepartment, "ACCOUNTID")) {
+                accounts.put(subAccount, DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), subAccount, QueryConstants.EQUAL), "NAME"));
+            }
+        }
+        return accounts;
+    }
+
+    /** Puts the account's sales representatives (Customer_Salesrep) in the department, each one that is not there yet. */
+    public void importRelatedSalesRep(Long accountId, Long departmentID) throws Exception {
+        Vector salesReps = DBUtilities.getInstance().getResultVector("Customer_Salesrep", new Criteria(Column.getColumn("Customer_Salesrep", "CUSTOMER_ID"), accountId, QueryConstants.EQUAL), "SALESREP_ID");
+        DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+        for (Object salesRep : salesReps) {
+            Criteria userCrit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), salesRep, QueryConstants.EQUAL);
+            userCrit = userCrit.and(new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
+            if (salesRep != null && DBUtilities.getInstance().getResultObject("DepartmentUser", userCrit, "USERID") == null) {
+                Row r_user_dept = new Row("DepartmentUser");
+                r_user_dept.set("DEPARTMENTID", departmentID);
+                r_user_dept.set("USERTYPE", "SupportRep");
+                r_user_dept.set("USERID", salesRep);
+                dobj.addRow(r_user_dept);
+            }
+        }
+        if (!dobj.isEmpty()) {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(dobj);
+        }
     }
 }

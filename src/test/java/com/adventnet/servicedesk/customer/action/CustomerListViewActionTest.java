@@ -1,0 +1,81 @@
+package com.adventnet.servicedesk.customer.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Properties;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run): the support center's accounts (CustomerListView.do, the header's
+ * Accounts tab) in its edition: listed, searched, deleted, an account with requests made inactive.
+ */
+public class CustomerListViewActionTest {
+
+	@Test
+	public void accountsAreListedSearchedAndDeletedInTheSupportCenterEdition() throws Exception {
+		String tag = "Cust" + System.nanoTime();
+		HttpClient admin = BehindLicence.administrator();
+		// a request of the first account (the mobile client's form), in the administrator's department
+		BehindLicence.post(admin, "/mc/WorkOrder.do", "addWO=Add&reqID=1&reqName=administrator&description=d&title=" + tag);
+		Object request = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), tag, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
+		Object department = value("SELECT DEPARTMENTID FROM User_Department WHERE USERID = 1");
+		Object a = account("A " + tag, department);
+		Object b = account("B " + tag, department);
+		value("UPDATE WorkOrder SET DEPARTMENTID = ? WHERE WORKORDERID = ? RETURNING 1", department, request);
+		value("INSERT INTO WorkOrder_Account (WORKORDERID, ACCOUNTID) VALUES (?, ?) RETURNING 1", request, a);
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			String list = BehindLicence.get(http, "/CustomerListView.do").body();
+			assertTrue(list, list.contains("value=\"" + a + "\"/></td><td>A " + tag) && list.contains("value=\"" + b + "\"/></td><td>B " + tag));
+			String found = BehindLicence.get(http, "/CustomerListView.do?StartsWith=B+" + tag).body();
+			assertTrue(found, found.contains("B " + tag) && !found.contains("A " + tag));
+
+			String none = BehindLicence.post(http, "/CustomerListView.do", "viewType=Active_Accounts&delete=Delete").body();
+			assertTrue(none, none.contains("The accounts could not be deleted."));
+			String deleted = BehindLicence.post(http, "/CustomerListView.do", "viewType=Active_Accounts&delete=Delete&delCustomerList=" + a + "&delCustomerList=" + b).body();
+			assertTrue(deleted, deleted.contains("1 account(s) deleted and 1 account(s) made inactive."));
+			assertNull(value("SELECT ORG_ID FROM AaaOrganization WHERE ORG_ID = ?", b));
+			assertEquals(true, value("SELECT ISDELETED FROM Customer WHERE CUSTOMER_ID = ?", a));
+			assertTrue(BehindLicence.get(http, "/CustomerListView.do?ViewChanged=true&viewName=Inactive_Accounts").body().contains("A " + tag));
+		} finally {
+			BehindLicence.noLicence();
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), request, QueryConstants.EQUAL));
+			value("DELETE FROM AaaOrganization WHERE ORG_ID IN (?, ?) RETURNING 1", a, b);
+		}
+	}
+
+	/** An account of the department, as the support center keeps one (AaaOrganization, Customer, Department_Account). */
+	private static Object account(String name, Object department) throws Exception {
+		Object id = value("INSERT INTO AaaOrganization (NAME, CREATEDTIME) VALUES (?, 0) RETURNING ORG_ID", name);
+		value("INSERT INTO Customer (CUSTOMER_ID) VALUES (?) RETURNING 1", id);
+		value("INSERT INTO Department_Account (DEPARTMENTID, ACCOUNTID) VALUES (?, ?) RETURNING 1", department, id);
+		return id;
+	}
+
+	private static Object value(String sql, Object... args) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++) {
+				ps.setObject(i + 1, args[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+}
