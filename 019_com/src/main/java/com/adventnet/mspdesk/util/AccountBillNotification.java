@@ -341,6 +341,7 @@ public class AccountBillNotification
         HashMap map = MSPThreadLocal.get();
         if(map == null) {
             map = new HashMap();
+            MSPThreadLocal.set(map);
         }
         map.put("1", accId.toString());
         map.put("11", true);

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.mspdesk.util.AccountBillNotification;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.servicedesk.utils.MSPThreadLocal;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -21,7 +25,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). The MSP edition's billing behind the licence check, from the header's
  * Billing tab: service plans with their bill rules and top-up plans, the accounts' contracts, and
- * a bill marked paid, through the pages the actions forward to.
+ * a contract's bill, made by the bill task and marked paid, through the pages the actions forward to.
  */
 public class MSPBillingTest {
 
@@ -87,13 +91,27 @@ public class MSPBillingTest {
 		String form = BehindLicence.get(admin, "/AccountContract.do").body();
 		assertTrue(form, form.contains("<option value=\"" + plan + "\">Bronze " + RUN + "</option>"));
 		String list = BehindLicence.post(admin, "/AccountContract.do", "itemID=&contractName=" + enc("Year " + RUN) + "&contractNo=" + RUN + "&servicePlanId=" + plan
-				+ "&startDate=" + LocalDate.now() + "&expiryDate=" + LocalDate.now().plusYears(1) + "&billingDate=1&currency=USD&taxTypes=&defaultContract=on&addButton=Save").body();
+				+ "&startDate=" + LocalDate.now().minusMonths(2) + "&expiryDate=" + LocalDate.now().plusYears(1) + "&billingDate=1&currency=USD&taxTypes=&defaultContract=on&addButton=Save").body();
 		Object contract = value("SELECT CONTRACTID FROM AccountContract WHERE CONTRACTNAME = ?", "Year " + RUN);
 		assertTrue(list, list.contains("contractId=" + contract + "\">Year " + RUN + "</a> *"));
 		assertTrue(BehindLicence.get(admin, "/AccountContract.do?contractId=" + contract).body().contains("name=\"contractNo\" value=\"" + RUN + "\""));
 
-		// a bill of the contract (the bill task writes them), marked paid from the billing tab
-		Object bill = value("INSERT INTO BillHistory (ACCOUNTID, CONTRACTID, BILLDATE, BILLAMOUNT, BILLPAID, BILLFILE) VALUES (" + account + ", ?, 1, 250.5, false, 'bill.html') RETURNING BILLID", contract);
+		// the bill task (AccountContractNotificationTask's bill step) bills the contract's first period: the
+		// plan's charge, nothing used; the bill is listed on the billing tab and marked paid there
+		try {
+			AccountBillNotification.getInstance().checkForAccountBillSend(null);
+		} finally {
+			MSPThreadLocal.remove();
+		}
+		Object bill = value("SELECT BILLID FROM BillHistory WHERE CONTRACTID = ?", contract);
+		File billFile = new File((String) value("SELECT BILLFILE FROM BillHistory WHERE BILLID = ?", bill));
+		try {
+			assertEquals(100.0, value("SELECT BILLAMOUNT FROM BillHistory WHERE BILLID = ?", bill));
+			assertTrue(Files.readString(billFile.toPath()).contains("Billed " + RUN));
+		} finally {
+			billFile.delete();
+		}
+		assertTrue(BehindLicence.get(admin, "/BillingReport.do").body().contains("billId=" + bill + "\">"));
 		assertTrue(BehindLicence.get(admin, "/BillingReport.do?mode=edit&billId=" + bill).body().contains("<td>Billed " + RUN + "</td>"));
 		BehindLicence.post(admin, "/BillingReport.do", "viewBillId=" + bill + "&billPaid=on&billPaidDate=2026-12-10&updateButton=1");
 		assertEquals(true, value("SELECT BILLPAID FROM BillHistory WHERE BILLID = ?", bill));

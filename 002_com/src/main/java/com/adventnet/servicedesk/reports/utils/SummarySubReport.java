@@ -71,6 +71,8 @@ public class SummarySubReport
 		jd.setRightMargin(4);
 		jd.setTopMargin(5);
 		jd.setBottomMargin(0);
+		// the styles' fonts may be missing on the server, as for the summary report it is part of
+		jd.setProperty("net.sf.jasperreports.awt.ignore.missing.font", "true");
 		addStyle();
 	}
 	

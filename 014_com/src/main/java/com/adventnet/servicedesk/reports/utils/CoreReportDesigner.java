@@ -10,8 +10,11 @@ import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.mspdesk.billing.datasource.CustomJRSource;
 import com.adventnet.servicedesk.reports.form.SummaryReportHandlerForm;
+import com.adventnet.servicedesk.reports.util.BillSummaryReport;
 import com.adventnet.servicedesk.server.utils.SDClientUtil;
+import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
@@ -4601,7 +4604,17 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                 String header_id=(String)hpid.get("HEADER_COLUMN");
                 ArrayList columnIds=append(columnIds1,columnIds2);
                 HashMap colDetails = ReportUtil.getInstance().getSummaryColumnDetails(getModuleID(),columnIds,locale);
-                SummaryReport sr = new SummaryReport(locale,colDetails,userId); 
+                // A bill (the billing report's module): BillSummaryReport lays out the contract's figures, which the
+                // bill's data sources give (CustomJRSource, and those ReportUtil.getCustomDataSource makes for the
+                // subreports) for the contract (contractId) and the period (fromdate, todate) of the bill.
+                HashMap bill = null;
+                if("sdp.reports.customReport.billingreports".equals(DBUtilities.getInstance().getResultObject("Report_Modules", new Criteria(Column.getColumn("Report_Modules", "MODULE_ID"), getModuleID(), 0), "MODULE_NAME")))
+                {
+                    bill = new HashMap(prop);
+                    bill.put("fromdate", Long.valueOf(ReportUtil.getDateLongValue(getPreFromDate())));
+                    bill.put("todate", Long.valueOf(ReportUtil.getDateLongValue(getPreToDate(), "DayEnd")));
+                }
+                SummaryReport sr = bill != null ? new BillSummaryReport(getModuleID(), locale, colDetails, userId) : new SummaryReport(locale,colDetails,userId); 
                 // English fallback, kept if the bundle lookup throws.
                 String created_on_msg = "Created on";
                 try
@@ -4633,7 +4646,14 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                 sr.addSubReportQuery(qry);
                 sr.setParamColumn(param_id);
                 sr.setSubReportIds(getSubReportIds());
-                sr.addDetails(columnIds2,header_id);       
+                if(bill != null)
+                {
+                    ((BillSummaryReport) sr).addDetails(columnIds2, header_id, bill);
+                }
+                else
+                {
+                    sr.addDetails(columnIds2,header_id);
+                }
                 JasperDesign jd = sr.getDesign();
                 JasperCompileManager.compileReportToFile(jd,jasper_file);
                 // These are the fill parameters, and with a request the same map is stored as the
@@ -4644,6 +4664,10 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                 // "REPORT_VIRTUALIZER" is the JasperReports parameter name for the virtualizer. It
                 // is cleaned up and removed from the map in the finally block.
                 map.put("REPORT_VIRTUALIZER", virtualizer);
+                if(bill != null)
+                {
+                    map.putAll(bill);
+                }
                 
                 //Filter the date conditional fields from the reports table
                 Long dateFilterColumn = getDateFilterColumn();
@@ -4670,7 +4694,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                     conn = relapi.getConnection();
                     // The result may be null, and it may have no pages. Both cases fall to the
                     // else branch below.
-                    JasperPrint print = ReportStabilityUtil.getInstance().fillReport(userId, jasper_file, map, conn, null);                   
+                    JasperPrint print = bill != null ? ReportStabilityUtil.getInstance().fillReport(userId, jasper_file, map, null, new CustomJRSource(bill)) : ReportStabilityUtil.getInstance().fillReport(userId, jasper_file, map, conn, null);                   
                     // With no printable pages, an empty output file is created, so the returned
                     // path always names an existing file.
                     if(print!=null && print.getPages().size()>0){      

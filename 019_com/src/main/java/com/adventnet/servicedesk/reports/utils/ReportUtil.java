@@ -147,6 +147,10 @@ public class ReportUtil extends FDReportUtil {
 		if (crd == null) {
 			crd = new CoreReportDesigner(userId);
 			setUserReportProperties(userId + "_designer", crd);
+			// a new designer filters nothing until a report's criteria are set
+			if (getUserReportProperties(userId + "_criteriaDetails") == null) {
+				setUserReportProperties(userId + "_criteriaDetails", new ArrayList());
+			}
 		}
 		return crd;
 	}
@@ -371,6 +375,18 @@ public class ReportUtil extends FDReportUtil {
 			list.add(Long.valueOf(id.toString()));
 		}
 		return list;
+	}
+
+	/**
+	 * The data source of a summary report's subreport whose rows no query reads (a bill's details):
+	 * the class SubReportMapping.QUERY names, made from the report's parameters, which are given it
+	 * as subdatasource_ID, the parameter the subreport reads its rows from.
+	 */
+	public JRDataSource getCustomDataSource(long reportId, long subreportId, HashMap map) throws Exception {
+		Row mapping = firstRow("SubReportMapping", "SUBREPORT_ID", Long.valueOf(subreportId));
+		JRDataSource source = (JRDataSource) Class.forName((String) mapping.get("QUERY")).getConstructor(HashMap.class).newInstance(map);
+		map.put("subdatasource_" + subreportId, source);
+		return source;
 	}
 
 	public static HashMap getSubReportMappingDetails(long subreportId) throws Exception {
