@@ -23,11 +23,14 @@ public class JobSheetActionTest {
 		String tag = "js" + System.nanoTime();
 		add(http, "Onsite " + tag);
 		add(http, "Remote " + tag);
-		add(http, "Remote " + tag);
+		String taken = add(http, "Remote " + tag);
+		assertTrue(taken, taken.contains("<p id=\"failure\">") && taken.contains("name=\"jobSheetName\" required value=\"Remote " + tag + "\""));
 		assertEquals(1L, value("SELECT COUNT(*) FROM JobSheet WHERE JOBSHEET_NAME = ?", "Remote " + tag));
 		Object onsite = value("SELECT JOBSHEETID FROM JobSheet WHERE JOBSHEET_NAME = ?", "Onsite " + tag);
 		Object remote = value("SELECT JOBSHEETID FROM JobSheet WHERE JOBSHEET_NAME = ?", "Remote " + tag);
 
+		assertTrue(BehindLicence.get(http, "/JobSheet.do?action=addNewJobSheet").body().contains("<form action=\"/JobSheet.do\" method=\"post\">"));
+		assertTrue(BehindLicence.get(http, "/JobSheet.do?action=editJobSheet&id=" + onsite).body().contains("value=\"Onsite " + tag + "\""));
 		String list = BehindLicence.get(http, "/JobSheet.do?action=showJobSheetList").body();
 		assertTrue(list.contains("Onsite " + tag) && list.contains("Remote " + tag));
 
@@ -37,8 +40,8 @@ public class JobSheetActionTest {
 		assertEquals(false, value("SELECT ISENABLED FROM JobSheet WHERE JOBSHEETID = ?", onsite));
 	}
 
-	private static void add(HttpClient http, String name) throws Exception {
-		BehindLicence.post(http, "/JobSheet.do", "addButton=Save&jobSheetName=" + URLEncoder.encode(name, "UTF-8") + "&desc=%3Cp%3E" + name.length() + "%3C%2Fp%3E");
+	private static String add(HttpClient http, String name) throws Exception {
+		return BehindLicence.post(http, "/JobSheet.do", "addButton=Save&jobSheetName=" + URLEncoder.encode(name, "UTF-8") + "&desc=%3Cp%3E" + name.length() + "%3C%2Fp%3E").body();
 	}
 
 	private static Object value(String sql, Object arg) throws Exception {
