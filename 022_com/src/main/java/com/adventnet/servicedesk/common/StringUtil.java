@@ -1213,6 +1213,21 @@ public class StringUtil {
         return result;  
     }
     
+    /** The delimited values of str with each value once, in their first order ("a,b,a" gives "a,b"). */
+    public String removeDuplicateString(String str, String delimiter)
+    {
+        if (str == null) {
+            return null;
+        }
+        java.util.LinkedHashSet<String> values = new java.util.LinkedHashSet<String>();
+        for (String value : str.split(java.util.regex.Pattern.quote(delimiter))) {
+            if (!value.trim().isEmpty()) {
+                values.add(value.trim());
+            }
+        }
+        return String.join(delimiter, values);
+    }
+
     public String removeSubstringFromString(String str,String startWord,String endWord)
 	{
     	 try {

@@ -20578,6 +20578,15 @@ public class ServiceDeskUtil
 		return (String) DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL), "DOMAINNAME");
 	}
 
+	/**
+	 * The name of a mention's placeholder: a placeholder is an organization role (OrgRoles, whose
+	 * name is its placeholder, $DEPT_HEAD$ ...), its display name the role's name; null when none.
+	 */
+	public String getPlaceHolderName(Long placeHolderId, String placeHolderColumn) throws Exception
+	{
+		return (String) DBUtilities.getInstance().getResultObject("OrgRoles", new Criteria(Column.getColumn("OrgRoles", "ORGROLEID"), placeHolderId, QueryConstants.EQUAL), "DISPLAY_NAME".equals(placeHolderColumn) ? "ORGROLENAME" : placeHolderColumn);
+	}
+
 	public Long getUserIdFromAPIContext() throws Exception
 	{
 		return getUserId();

@@ -101,8 +101,17 @@ public class EntityBeanObject extends JSONObject {
 		this.partialObject = partialObject;
 	}
 
+	/** The parent record of the entity: the one set, else the record the bean is under in the URL. */
 	public EntityBeanObject getParentObject(String entityName) {
-		return parentObjects.get(entityName);
+		EntityBeanObject parent = parentObjects.get(entityName);
+		if (parent == null && parentInfo != null && parentInfo.getParentEntity() != null && parentInfo.getParentEntity().getName().equals(entityName)) {
+			try {
+				parent = parentInfo.getParentBean();
+			} catch (Exception e) {
+				throw new IllegalStateException("Cannot read the parent " + entityName + " " + parentInfo.getParentId(), e);
+			}
+		}
+		return parent;
 	}
 
 	public void setParentObject(String entityName, EntityBeanObject parent) {

@@ -242,12 +242,12 @@ public class DefaultEntityHandler implements EntityHandler {
 		}
 		EntityTransformer transformer = getTransformer();
 		for (Field field : entity.getFields()) {
-			if (!field.isStored() || "id".equals(field.getName()) || !bean.has(field.getName())) {
+			if (!field.isStored() || "id".equals(field.getName()) || (!bean.has(field.getName()) && field.getDefaultValue() == null)) {
 				continue;
 			}
 			Row row = rows.get(field.getTableName());
 			if (row != null) {
-				row.set(field.getColumnName(), transformer.getValueToStore(field, bean.get(field.getName())));
+				row.set(field.getColumnName(), bean.has(field.getName()) ? transformer.getValueToStore(field, bean.get(field.getName())) : getDefaultValue(field, apiRequest));
 			}
 		}
 		Row base = rows.get(entity.getTableName());
@@ -258,6 +258,21 @@ public class DefaultEntityHandler implements EntityHandler {
 			dobj.addRow(row);
 		}
 		return dobj;
+	}
+
+	/**
+	 * The value a field not given on add takes (its "default" in entities.json): $current_user
+	 * is the calling user, $current_time the time of the call, any other the value itself.
+	 */
+	protected Object getDefaultValue(Field field, APIRequest apiRequest) throws Exception {
+		Object value = field.getDefaultValue();
+		if ("$current_user".equals(value)) {
+			return apiRequest.userId;
+		}
+		if ("$current_time".equals(value)) {
+			return System.currentTimeMillis();
+		}
+		return field.getFieldType().toColumnValue(value);
 	}
 
 	// ---------------------------------------------------------------- get
@@ -729,6 +744,12 @@ public class DefaultEntityHandler implements EntityHandler {
 		listeners.addAll(EntityListenerUtil.getGlobalListeners(entity));
 		if (listeners.isEmpty()) {
 			return;
+		}
+		for (EntityBeanObject bean : new EntityBeanObject[] { oldBean, newBean }) {
+			// a record written under a parent (/requests/5/notes) knows its parent record
+			if (bean != null && bean.getParentInfo() == null) {
+				bean.setParentInfo(apiRequest.navigationInfo);
+			}
 		}
 		EntityEvent event = new EntityEvent(type, apiRequest, oldBean, newBean, diff == null ? new LinkedHashMap<String, FieldDiff>() : diff);
 		for (EntityListener listener : listeners) {

@@ -19,6 +19,7 @@ import com.calvodex.sdpod.v3api.bean.WorkOrder;
 import com.calvodex.sdpod.v3api.handler.NavigationInfo;
 import com.calvodex.sdpod.v3api.message.EntityMessages;
 import com.calvodex.sdpod.v3api.utils.EntityNameConstants;
+import com.calvodex.sdpod.v3api.utils.NotesAPIUtil;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import java.util.logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RequestNotesAPIUtil
+public class RequestNotesAPIUtil extends NotesAPIUtil
 {
 	private static RequestNotesAPIUtil notesUtil = null;
 	/**
