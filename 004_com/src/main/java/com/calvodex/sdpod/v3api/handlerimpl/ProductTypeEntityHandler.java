@@ -44,7 +44,7 @@ public class ProductTypeEntityHandler extends PartialDataHandler{
 		if(!ServiceDeskUtil.getInstance().isAssetBuild())
 		{
 			Entity questionEntity = Entity.getByName("question");
-			if(questionEntity.equals(refrEntity))
+			if(refrEntity.equals(questionEntity))
 			{
 				Long id = lookupObj.optLong("id");
 				if(id.longValue() == -1)
@@ -140,7 +140,7 @@ public class ProductTypeEntityHandler extends PartialDataHandler{
 		EntityOperation operation = apiRequest.operation;
 		String operationName = apiRequest.convenienceOperationName;
 		// Matched by name alone, whatever the operation.
-		if(operationName.equalsIgnoreCase("get_dependencies_count")) {
+		if("get_dependencies_count".equalsIgnoreCase(operationName)) {
 			return new AssetApiUtil().getAssociatedProductsAssetCount(apiRequest);
 		}
 		return super.handleOperation(apiRequest);

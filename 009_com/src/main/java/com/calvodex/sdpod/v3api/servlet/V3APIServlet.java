@@ -166,7 +166,8 @@ public class V3APIServlet extends HttpServlet {
 			Target target = parse(request.getPathInfo());
 			JSONObject input = readInputData(request);
 			InputData inputData;
-			if (operation == EntityOperation.GET && target.id == null && target.operation == null) {
+			// a GET of no record (a list, or metainfo …) takes input_data as it is
+			if (operation == EntityOperation.GET && target.id == null) {
 				inputData = new InputData(target.entity, input);
 			} else {
 				inputData = new InputData(input, target.entity, target.id);

@@ -145,6 +145,17 @@ public class AssetApiUtil {
 		return returnValue;
 	}
 
+	/** The TYPE of the ResourceType of the product type (ComponentType), or null when it has none. */
+	public static String getResourceTypeForComponentTypeId(Long componentTypeID) throws Exception {
+		SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("ComponentType"));
+		sqImpl.addJoin(new Join("ComponentType", "ResourceType", new String[] { "RESOURCETYPEID" }, new String[] { "RESOURCETYPEID" }, 2));
+		sqImpl.setCriteria(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), componentTypeID, 0));
+		sqImpl.addSelectColumn(Column.getColumn("ComponentType", "*"));
+		sqImpl.addSelectColumn(Column.getColumn("ResourceType", "*"));
+		DataObject resourcetypeDO = DataAccessUtil.getInstance().get(sqImpl);
+		return resourcetypeDO.containsTable("ResourceType") ? (String) resourcetypeDO.getFirstValue("ResourceType", "TYPE") : null;
+	}
+
 	/**
 	 * Same as the two-argument form with excludeComponent false, so component resources are
 	 * included.
