@@ -24,7 +24,8 @@ CREATE TABLE IF NOT EXISTS HelpDeskDetails (
   PORTAL_LOGO_PATH VARCHAR(500),
   CREATEDTIME BIGINT
 );
-INSERT INTO HelpDeskDetails (ID, DISPLAYNAME, TYPEID, STATUS, IS_DEFAULT) VALUES (1, 'IT Help Desk', 1, 'Production', TRUE)
+-- the installation's helpdesk takes every user as a requester (a user the users' API adds is one)
+INSERT INTO HelpDeskDetails (ID, DISPLAYNAME, TYPEID, STATUS, IS_DEFAULT, IS_ALLUSER_AS_REQUESTER) VALUES (1, 'IT Help Desk', 1, 'Production', TRUE, TRUE)
   ON CONFLICT DO NOTHING;
 SELECT setval(pg_get_serial_sequence('helpdeskdetails', 'id'), GREATEST((SELECT MAX(ID) FROM HelpDeskDetails), 1));
 

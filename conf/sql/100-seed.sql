@@ -18,7 +18,9 @@ INSERT INTO AaaRole (ROLE_ID, NAME, SERVICE_ID, DESCRIPTION) VALUES
   (6, 'ViewSolutions', 1, 'View solutions'),
   (7, 'SDSiteAdmin', 1, 'Site administrator')
   ON CONFLICT DO NOTHING;
-INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID) VALUES (1, 3), (1, 4), (1, 5), (1, 6), (1, 7) ON CONFLICT DO NOTHING;
+-- an administrator is no site administrator (SDSiteAdmin: an administrator of his sites only, whom the
+-- users' and roles' lists narrow to those sites)
+INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID) VALUES (1, 3), (1, 4), (1, 5), (1, 6) ON CONFLICT DO NOTHING;
 
 -- the seed user "administrator" / "administrator"
 INSERT INTO AaaUser (USER_ID, FIRST_NAME, DESCRIPTION, CREATEDTIME) VALUES (1, 'administrator', 'Administrator', 0) ON CONFLICT DO NOTHING;

@@ -16704,6 +16704,15 @@ public class ServiceDeskUtil
 	}
 
 	/**
+	 * The customer id the usage tracker's service gave this installation; null, as the tracker
+	 * (METrack, a stand-in) reaches no service.
+	 */
+	public String getMETrackerID()
+	{
+		return null;
+	}
+
+	/**
 	 * Only a GlobalConfig METRACKER/ENABLED value equal to "true", ignoring case, enables
 	 * tracking. A missing row, any other value or a lookup error gives false.
 	 */

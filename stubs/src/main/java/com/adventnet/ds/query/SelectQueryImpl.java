@@ -85,7 +85,11 @@ public class SelectQueryImpl implements SelectQuery {
 	@Override
 	public String getTableNameForTableAlias(String tableAlias) {
 		Table t = findTable(tableAlias);
-		return t == null ? null : t.getTableName();
+		if (t == null) {
+			// the query names no table by that alias (UserHandler adds its join then)
+			throw new IllegalArgumentException("No table of the query has the alias " + tableAlias);
+		}
+		return t.getTableName();
 	}
 
 	@Override

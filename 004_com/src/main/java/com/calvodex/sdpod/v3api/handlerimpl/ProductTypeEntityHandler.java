@@ -140,7 +140,7 @@ public class ProductTypeEntityHandler extends PartialDataHandler{
 		EntityOperation operation = apiRequest.operation;
 		String operationName = apiRequest.convenienceOperationName;
 		// Matched by name alone, whatever the operation.
-		if("get_dependencies_count".equalsIgnoreCase(operationName)) {
+		if(operationName.equalsIgnoreCase("get_dependencies_count")) {
 			return new AssetApiUtil().getAssociatedProductsAssetCount(apiRequest);
 		}
 		return super.handleOperation(apiRequest);

@@ -99,13 +99,19 @@ public class DefaultEntityHandler implements EntityHandler {
 				apiRequest.authInfo = new AuthInfo(apiRequest.operation, apiRequest.convenienceOperationName, entity,
 						apiRequest.operation == EntityOperation.GET && apiRequest.entityId == null);
 			}
-			if (!isAuthorized(apiRequest.authInfo, entity.getRoles(), apiRequest.inputData == null ? null : apiRequest.inputData.getCurrentBeanObject(), apiRequest)) {
+			EntityBeanObject record = apiRequest.inputData == null ? null : apiRequest.inputData.getCurrentBeanObject();
+			if (record == null && apiRequest.entityId != null) {
+				// a call on a record with no input (a delete): the record by its id
+				record = EntityBeanObject.getNewBeanObject(entity);
+				record.setId(apiRequest.entityId);
+			}
+			if (!isAuthorized(apiRequest.authInfo, entity.getRoles(), record, apiRequest)) {
 				throw new SDPAPIException("sdp.api.unauthorized", 4002);
 			}
 			if (write && apiRequest.beginNewTxn) {
 				apiRequest.beginTxn();
 			}
-			APIResult result = handleOperation(apiRequest);
+			APIResult result = apiRequest.convenienceOperationName != null ? handleOperation(apiRequest) : handleEntityOperation(apiRequest);
 			if (result == null) {
 				result = new APIResult(apiRequest.er);
 			}
@@ -130,7 +136,10 @@ public class DefaultEntityHandler implements EntityHandler {
 		return apiRequest.result;
 	}
 
-	/** Runs the operation asked for; a convenience operation not handled by a subclass is refused. */
+	/**
+	 * Runs a convenience operation (a name after the record's path: /requests/5/close, metainfo);
+	 * one a subclass does not handle is refused. Handlers override it for their operations.
+	 */
 	public APIResult handleOperation(APIRequest apiRequest) throws SDPAPIException, Exception {
 		if ("metainfo".equals(apiRequest.convenienceOperationName) && apiRequest.operation == EntityOperation.GET) {
 			com.calvodex.sdpod.v3api.EntityOrRelationshipResponse er = new com.calvodex.sdpod.v3api.EntityOrRelationshipResponse("metainfo", false);
@@ -141,6 +150,11 @@ public class DefaultEntityHandler implements EntityHandler {
 		if (apiRequest.convenienceOperationName != null) {
 			throw new SDPAPIException("Invalid operation - " + apiRequest.convenienceOperationName, 4007);
 		}
+		return handleEntityOperation(apiRequest);
+	}
+
+	/** Runs an add, update, delete, get or list of the entity's records. */
+	protected APIResult handleEntityOperation(APIRequest apiRequest) throws SDPAPIException, Exception {
 		switch (apiRequest.operation) {
 		case ADD:
 			add(apiRequest);
@@ -191,6 +205,7 @@ public class DefaultEntityHandler implements EntityHandler {
 			throw new SDPAPIException("sdp.api.input.missing", 4012, entity.getName());
 		}
 		fillParentReference(newBean, apiRequest.navigationInfo);
+		fillDefaultValues(newBean, apiRequest);
 		DefaultEntityValidator validator = EntityLocator.getEntityValidator(entity);
 		validator.validateAndPreProcess(null, newBean);
 		Map<String, FieldDiff> diff = EntityBeanUtil.getDiff(null, newBean);
@@ -242,12 +257,12 @@ public class DefaultEntityHandler implements EntityHandler {
 		}
 		EntityTransformer transformer = getTransformer();
 		for (Field field : entity.getFields()) {
-			if (!field.isStored() || "id".equals(field.getName()) || (!bean.has(field.getName()) && field.getDefaultValue() == null)) {
+			if (!field.isStored() || "id".equals(field.getName()) || !bean.has(field.getName())) {
 				continue;
 			}
 			Row row = rows.get(field.getTableName());
 			if (row != null) {
-				row.set(field.getColumnName(), bean.has(field.getName()) ? transformer.getValueToStore(field, bean.get(field.getName())) : getDefaultValue(field, apiRequest));
+				row.set(field.getColumnName(), transformer.getValueToStore(field, bean.get(field.getName())));
 			}
 		}
 		Row base = rows.get(entity.getTableName());
@@ -261,9 +276,18 @@ public class DefaultEntityHandler implements EntityHandler {
 	}
 
 	/**
-	 * The value a field not given on add takes (its "default" in entities.json): $current_user
-	 * is the calling user, $current_time the time of the call, any other the value itself.
+	 * A field not given on add takes its "default" of entities.json: $current_user is the
+	 * calling user, $current_time the time of the call, any other the value itself.
 	 */
+	protected void fillDefaultValues(EntityBeanObject bean, APIRequest apiRequest) throws Exception {
+		for (Field field : entity.getFields()) {
+			if (field.getDefaultValue() != null && !bean.has(field.getName())) {
+				Object value = getTransformer().getTransformedValue(field, getDefaultValue(field, apiRequest), null);
+				bean.put(field.getName(), value == null ? JSONObject.NULL : value);
+			}
+		}
+	}
+
 	protected Object getDefaultValue(Field field, APIRequest apiRequest) throws Exception {
 		Object value = field.getDefaultValue();
 		if ("$current_user".equals(value)) {
@@ -462,7 +486,7 @@ public class DefaultEntityHandler implements EntityHandler {
 				throw new SDPAPIException(4001, name);
 			}
 			String alias = ref.getTableName();
-			if (!query.getTableList().contains(Table.getTable(alias)) && query.getTableNameForTableAlias(alias) == null) {
+			if (!query.getTableList().contains(Table.getTable(alias))) {
 				query.addJoin(new Join(refField.getTableName(), ref.getTableName(), new String[] { refField.getColumnName() },
 						new String[] { ref.getPKColumn() }, Join.LEFT_JOIN));
 			}
@@ -1222,6 +1246,11 @@ public class DefaultEntityHandler implements EntityHandler {
 		} catch (DataAccessException e) {
 			throw new SDPAPIException(e.getMessage(), 4004);
 		}
+	}
+
+	/** The table configuring the additional fields of the module's records; none by default. */
+	public String getUDFConfigTable(String module) {
+		return null;
 	}
 
 	/** The fields a template adds under a holder of additional fields; none by default. */

@@ -39,6 +39,7 @@ public class Entity {
 	private final String validatorClass;
 	private final List<String> listenerClasses = new ArrayList<String>();
 	private final Map<String, String> childTables = new LinkedHashMap<String, String>();
+	private final List<String> viewTables = new ArrayList<String>();
 	private final LinkedHashMap<String, Field> fields = new LinkedHashMap<String, Field>();
 	private final String identifierFieldName;
 	private final String historyTable;
@@ -69,6 +70,10 @@ public class Entity {
 			for (String table : children.keySet()) {
 				childTables.put(table, children.getString(table));
 			}
+		}
+		JSONArray views = def.optJSONArray("view_tables");
+		for (int i = 0; views != null && i < views.length(); i++) {
+			viewTables.add(views.getString(i));
 		}
 		historyTable = def.optString("history_table", null);
 		historyDiffTable = def.optString("history_diff_table", null);
@@ -195,12 +200,15 @@ public class Entity {
 		return tables;
 	}
 
+	/** The tables a list reads: the entity's tables and its view tables (read, never written; joined by their foreign keys). */
 	public List<String> getAllTablesForListView() {
-		return getAllTables();
+		List<String> tables = getAllTables();
+		tables.addAll(viewTables);
+		return tables;
 	}
 
 	public List<String> getAllTablesForGetOperation() {
-		return getAllTables();
+		return getAllTablesForListView();
 	}
 
 	public Field getFieldByName(String fieldName) {

@@ -6885,8 +6885,9 @@ public class UserAPIUtil {
 		  // row for this helpdesk; a user already active here is skipped, with no log entry and no
 		  // save.
 		  if (!userDO.containsTable("PortalTechnicians") || userDO.getRow("PortalUsers", cri.and(cri1)) == null) {
-		if(accID==null) { 
-			// The account is looked up per user when the caller gives none.
+		if(accID==null && !userDO.isEmpty()) { 
+			// The account is looked up per user when the caller gives none (a user the current
+			// add writes is not stored yet: the account its rows hold is the one given).
 			accID = new RememberMeUtil().getAccountID(userID);
 		}
 		logger.log(Level.INFO,"Adding users in portal. UserID :"+userID);

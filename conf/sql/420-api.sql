@@ -1,0 +1,75 @@
+-- The REST APIs' seed rows (issue "REST APIs").
+
+-- The installation's helpdesk is owned by the seed administrator: the users' API adds a new user
+-- to each helpdesk that takes all users as requesters as its owner (UserAPIUtil.addDynamicUsers).
+INSERT INTO HelpDeskOwners (HELPDESKID, OWNEDBY)
+  SELECT 1, USER_ID FROM AaaLogin WHERE NAME = 'administrator'
+  ON CONFLICT DO NOTHING;
+
+-- The CI type of people (users, requesters, technicians, departments) and its attributes' table, as
+-- the CI types below it have theirs (CI_User …): its table name, which the users' API reads for each type above a user's (UserAPIUtil.addCIAttributesData
+-- maps People to the ci_user_fields of a user's record).
+CREATE TABLE IF NOT EXISTS People (CIID BIGINT PRIMARY KEY REFERENCES CI (CIID) ON DELETE CASCADE);
+UPDATE CIType SET TABLENAME = 'People' WHERE TYPENAME = 'People' AND TABLENAME IS NULL;
+
+-- A user's rows that the users' API reads and deletes with the user (UserAPIUtil.deleteUserCommonDetails):
+-- properties, postal address and configuration of the login framework, the user's organizations (an
+-- organization's contact), project role, attachments and AD properties.
+CREATE TABLE IF NOT EXISTS AaaUserProperty (
+  USER_ID BIGINT REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  PROP_NAME VARCHAR(250),
+  PROP_VALUE VARCHAR(1000)
+);
+CREATE TABLE IF NOT EXISTS AaaUserPostalAddr (
+  USER_ID BIGINT REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  POSTALADDR_ID BIGINT
+);
+CREATE TABLE IF NOT EXISTS AaaUserConfigRecord (
+  USER_ID BIGINT REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  CONFIGRECORD_ID BIGINT
+);
+CREATE TABLE IF NOT EXISTS SDOrgUser (
+  ORG_ID BIGINT,
+  USER_ID BIGINT REFERENCES AaaUser (USER_ID) ON DELETE CASCADE
+);
+CREATE TABLE IF NOT EXISTS SDOrgContactUser (
+  ORG_ID BIGINT,
+  USER_ID BIGINT REFERENCES AaaUser (USER_ID) ON DELETE CASCADE
+);
+CREATE TABLE IF NOT EXISTS SDUserProjectRoles (
+  USERID BIGINT PRIMARY KEY REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  PROJECTROLEID BIGINT
+);
+CREATE TABLE IF NOT EXISTS UserAttachments (
+  ATTACHMENTID BIGINT,
+  USERID BIGINT REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  HELPDESKID BIGINT
+);
+CREATE TABLE IF NOT EXISTS ADUserProps (
+  USERID BIGINT REFERENCES AaaUser (USER_ID) ON DELETE CASCADE,
+  OBJECTGUID VARCHAR(250),
+  LOOKUP_OGUID VARCHAR(250)
+);
+
+-- The security settings' locked accounts (com.adventnet.helpdesk.LOCKEDACCOUNTDETAILS; LoginUtil,
+-- SecuritySettingsUtil, which the users' API asks to drop a deleted user's locks) and the technicians
+-- told of a lock.
+CREATE TABLE IF NOT EXISTS LockedAccountDetails (
+  LOCK_ID BIGSERIAL PRIMARY KEY,
+  ACCOUNT_ID BIGINT REFERENCES AaaAccount (ACCOUNT_ID) ON DELETE CASCADE,
+  IPADDRESS VARCHAR(100),
+  USERAGENT VARCHAR(1000),
+  IS_CAPTCHA_AUTH_ENABLED BOOLEAN DEFAULT FALSE,
+  IS_ACCOUNT_LOCKED BOOLEAN DEFAULT FALSE
+);
+CREATE TABLE IF NOT EXISTS NotifyLockedAccountTo (
+  TECHNICIANID BIGINT PRIMARY KEY REFERENCES AaaUser (USER_ID) ON DELETE CASCADE
+);
+
+-- A support group's escalations (QueueEscalation: the group, the category of the escalation and who is
+-- told, EscalateToN under its ESCALATETOID), which a technician's update through the users' API leaves.
+CREATE TABLE IF NOT EXISTS QueueEscalation (
+  QUEUEID BIGINT REFERENCES QueueDefinition (QUEUEID) ON DELETE CASCADE,
+  CATEGORY VARCHAR(100),
+  ESCALATETOID BIGINT REFERENCES EscalateToMediator (ESCALATETOID) ON DELETE CASCADE
+);
