@@ -73,3 +73,13 @@ CREATE TABLE IF NOT EXISTS QueueEscalation (
   CATEGORY VARCHAR(100),
   ESCALATETOID BIGINT REFERENCES EscalateToMediator (ESCALATETOID) ON DELETE CASCADE
 );
+
+-- The organization's administrator (SDOrgAdmin: the security settings, the helpdesks and users of the
+-- whole organization; MDHSettings.isOrganizationAdmin): the seed administrator is the organization's.
+INSERT INTO AaaRole (NAME, SERVICE_ID, DESCRIPTION)
+  SELECT 'SDOrgAdmin', 1, 'Organization administrator'
+  WHERE NOT EXISTS (SELECT 1 FROM AaaRole WHERE NAME = 'SDOrgAdmin');
+INSERT INTO AaaAuthorizedRole (ACCOUNT_ID, ROLE_ID)
+  SELECT a.ACCOUNT_ID, r.ROLE_ID FROM AaaLogin l JOIN AaaAccount a ON a.LOGIN_ID = l.LOGIN_ID, AaaRole r
+  WHERE l.NAME = 'administrator' AND r.NAME = 'SDOrgAdmin'
+  ON CONFLICT DO NOTHING;

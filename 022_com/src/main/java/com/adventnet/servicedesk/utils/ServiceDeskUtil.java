@@ -21340,7 +21340,20 @@ public class ServiceDeskUtil
 		sq.addSelectColumn(Column.getColumn("AaaRole", "*"));
 		sq.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));
 		sq.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("AaaRole", "NAME"), roles, QueryConstants.IN)));
-		return DataAccess.get(sq).containsTable("AaaRole");
+		if (DataAccess.get(sq).containsTable("AaaRole"))
+		{
+			return true;
+		}
+		// or a role one of the user's roles implies (SDAdmin: CreateRequests …), as the login's credential holds them
+		SelectQuery implied = new SelectQueryImpl(Table.getTable("AaaLogin"));
+		implied.addJoin(new Join("AaaLogin", "AaaAccount", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, Join.INNER_JOIN));
+		implied.addJoin(new Join("AaaAccount", "AaaAuthorizedRole", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.INNER_JOIN));
+		implied.addJoin(new Join("AaaAuthorizedRole", "AaaImpliedRole", new String[]{"ROLE_ID"}, new String[]{"ROLE_ID"}, Join.INNER_JOIN));
+		implied.addJoin(new Join("AaaImpliedRole", "AaaRole", new String[]{"IMPLIEDROLE_ID"}, new String[]{"ROLE_ID"}, Join.INNER_JOIN));
+		implied.addSelectColumn(Column.getColumn("AaaRole", "*"));
+		implied.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));
+		implied.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("AaaRole", "NAME"), roles, QueryConstants.IN)));
+		return DataAccess.get(implied).containsTable("AaaRole");
 	}
 
 	/**

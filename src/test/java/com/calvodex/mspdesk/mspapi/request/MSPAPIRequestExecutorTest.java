@@ -70,6 +70,43 @@ public class MSPAPIRequestExecutorTest {
 		}
 	}
 
+	/** A call of the MSP edition's API (/sdpapi/request...) with the key and JSON input. */
+	private static JSONObject mspCall(String path, String key, JSONObject details) throws Exception {
+		String form = "TECHNICIAN_KEY=" + key + "&format=json" + (details == null ? "" : "&INPUT_DATA="
+				+ URLEncoder.encode(new JSONObject().put("operation", new JSONObject().put("details", details)).toString(), "UTF-8"));
+		return new JSONObject(BehindLicence.post(HttpClient.newHttpClient(), path, form).body()).getJSONObject("operation");
+	}
+
+	@Test
+	public void anAccountsRequestsAddedAndListedOverHTTPInTheMSPEdition() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String tag = "msphttp" + System.nanoTime();
+		BehindLicence.post(admin, "/AccountDef.do", "addButton=Save&accountName=" + URLEncoder.encode("B " + tag, "UTF-8") + "&supportMailAddress=b@" + tag + ".test");
+		long account = (Long) value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "B " + tag);
+		String key = new JSONObject(BehindLicence.post(HttpClient.newHttpClient(), "/sdpapi/auth", "username=administrator&password=administrator&format=json").body())
+				.getJSONObject("operation").getJSONObject("details").getJSONObject("auth").getString("techniciankey");
+		// the API is of the Enterprise licence (Professional has none)
+		BehindLicence.licence(BehindLicence.MSP, "Enterprise", new java.util.Properties());
+		try {
+			JSONObject first = mspCall("/sdpapi/request", key, new JSONObject().put("subject", "first " + tag).put("account", "B " + tag));
+			assertEquals(first.toString(), "B " + tag, first.getJSONObject("details").getString("account"));
+			mspCall("/sdpapi/request", key, new JSONObject().put("subject", "second " + tag).put("account", "B " + tag));
+			assertTrue(mspCall("/sdpapi/request", key, new JSONObject().put("account", "B " + tag)).toString().contains("Mandatory fields are missing : subject"));
+			assertTrue(mspCall("/sdpapi/request", key, new JSONObject().put("subject", "x").put("account", "No account " + tag)).toString().contains("Invalid value provided : account"));
+			// GET: the account's requests
+			JSONObject list = new JSONObject(BehindLicence.get(HttpClient.newHttpClient(), "/sdpapi/request?TECHNICIAN_KEY=" + key + "&format=json&INPUT_DATA=" + URLEncoder.encode(
+					new JSONObject().put("operation", new JSONObject().put("details", new JSONObject().put("from", "1").put("limit", "50").put("filterby", "All_Requests")
+							.put("accountId", String.valueOf(account)))).toString(), "UTF-8")).body()).getJSONObject("operation");
+			assertEquals(2, list.getJSONArray("details").length());
+			assertEquals("Invalid requestid", new JSONObject(BehindLicence.get(HttpClient.newHttpClient(), "/sdpapi/request/" + Long.MAX_VALUE + "?TECHNICIAN_KEY=" + key + "&format=json").body())
+					.getJSONObject("operation").getJSONObject("result").getString("message"));
+		} finally {
+			BehindLicence.noLicence();
+			value("DELETE FROM WorkOrder WHERE WORKORDERID IN (SELECT WORKORDERID FROM WorkOrderAccountMapping WHERE ACCOUNTID = ?) RETURNING WORKORDERID", account);
+			value("DELETE FROM WorkOrderAccountMapping WHERE ACCOUNTID = ? RETURNING WORKORDERID", account);
+		}
+	}
+
 	private static Object list(Long technicianId, long account) throws Exception {
 		return list(technicianId, account, "All_Requests");
 	}

@@ -17,14 +17,15 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class EntityLocator {
 
-	private static final Map<String, DefaultEntityHandler> HANDLERS = new ConcurrentHashMap<String, DefaultEntityHandler>();
+	/** One handler an entity (of each edition's definition). */
+	private static final Map<Entity, DefaultEntityHandler> HANDLERS = new ConcurrentHashMap<Entity, DefaultEntityHandler>();
 
 	public static DefaultEntityHandler getEntityHandler(Entity entity) throws Exception {
-		DefaultEntityHandler handler = HANDLERS.get(entity.getName());
+		DefaultEntityHandler handler = HANDLERS.get(entity);
 		if (handler == null) {
 			handler = entity.getHandlerClass() == null ? new DefaultEntityHandler(entity)
 					: (DefaultEntityHandler) create(entity.getHandlerClass(), entity);
-			HANDLERS.put(entity.getName(), handler);
+			HANDLERS.put(entity, handler);
 		}
 		return handler;
 	}

@@ -159,6 +159,8 @@ public class V3APIServlet extends HttpServlet {
 			if (!MDHSettings.getInstance().isMDHSetup()) {
 				MDHThreadLocal.setHelpdeskId(MDHSettings.getInstance().getDefaultHelpdeskId());
 			}
+			// the caller is the thread's user (an organization administrator's settings …)
+			MDHThreadLocal.setUserId(userId);
 			if (isModuleExecutorPath(request.getPathInfo())) {
 				serveModuleExecutor(request, response, operation, userId);
 				return;
@@ -192,6 +194,7 @@ public class V3APIServlet extends HttpServlet {
 		} finally {
 			APIContext.setLoggedInUserId(null);
 			MDHThreadLocal.removeHelpdesk();
+			MDHThreadLocal.removeUser();
 		}
 	}
 

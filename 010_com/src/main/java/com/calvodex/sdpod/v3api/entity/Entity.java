@@ -25,6 +25,8 @@ public class Entity {
 
 	private static final Logger LOGGER = Logger.getLogger(Entity.class.getName());
 	private static Map<String, Entity> entities;
+	/** The entities as the MSP edition has them (an entity's "msp" part of entities.json over it). */
+	private static Map<String, Entity> mspEntities;
 
 	private final String name;
 	private final String pluralName;
@@ -99,23 +101,67 @@ public class Entity {
 		}
 		File file = new File(confDir, "v3api" + File.separator + "entities.json");
 		Map<String, Entity> loaded = new LinkedHashMap<String, Entity>();
+		Map<String, Entity> msp = new LinkedHashMap<String, Entity>();
 		if (file.isFile()) {
 			JSONObject conf = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 			JSONArray defs = conf.getJSONArray("entities");
 			for (int i = 0; i < defs.length(); i++) {
-				Entity entity = new Entity(defs.getJSONObject(i));
+				JSONObject def = defs.getJSONObject(i);
+				Entity entity = new Entity(def);
 				loaded.put(entity.getName(), entity);
+				msp.put(entity.getName(), def.has("msp") ? new Entity(forEdition(def, def.getJSONObject("msp"))) : entity);
 			}
 		} else {
 			LOGGER.log(Level.WARNING, "No v3 API entity definitions at {0}", file);
 		}
 		entities = loaded;
+		mspEntities = msp;
+	}
+
+	/**
+	 * An entity's definition in an edition: the edition's keys over the entity's, its child tables
+	 * beside the entity's, its fields after the entity's (one of the same name in its place).
+	 */
+	private static JSONObject forEdition(JSONObject def, JSONObject edition) {
+		JSONObject merged = new JSONObject(def.toMap());
+		for (String key : edition.keySet()) {
+			if ("child_tables".equals(key) && def.has(key)) {
+				JSONObject children = new JSONObject(def.getJSONObject(key).toMap());
+				for (String table : edition.getJSONObject(key).keySet()) {
+					children.put(table, edition.getJSONObject(key).get(table));
+				}
+				merged.put(key, children);
+			} else if ("fields".equals(key)) {
+				JSONArray fields = new JSONArray();
+				JSONArray extra = edition.getJSONArray(key);
+				for (int i = 0; i < def.getJSONArray(key).length(); i++) {
+					JSONObject field = def.getJSONArray(key).getJSONObject(i);
+					for (int j = 0; j < extra.length(); j++) {
+						if (extra.getJSONObject(j).getString("name").equals(field.getString("name"))) {
+							field = null;
+							break;
+						}
+					}
+					if (field != null) {
+						fields.put(field);
+					}
+				}
+				for (int j = 0; j < extra.length(); j++) {
+					fields.put(extra.getJSONObject(j));
+				}
+				merged.put(key, fields);
+			} else {
+				merged.put(key, edition.get(key));
+			}
+		}
+		return merged;
 	}
 
 	public static void initialize(String confDir, boolean reload, boolean validate) throws Exception {
 		initialize(confDir, reload);
 	}
 
+	/** The entities of the licence's edition. */
 	private static synchronized Map<String, Entity> getEntities() {
 		if (entities == null) {
 			String home = System.getProperty("server.home", ".");
@@ -124,9 +170,10 @@ public class Entity {
 			} catch (Exception e) {
 				LOGGER.log(Level.SEVERE, "Cannot read the v3 API entity definitions", e);
 				entities = new LinkedHashMap<String, Entity>();
+				mspEntities = entities;
 			}
 		}
-		return entities;
+		return com.adventnet.servicedesk.utils.ServiceDeskUtil.isMSPLicense() ? mspEntities : entities;
 	}
 
 	/** The entity of this name (or plural name), or null when none is defined. */

@@ -50,7 +50,7 @@ public class SDPAPIRequestUtil {
 		{"timespentonreq", "time_spent", "no"}, {"subject", "subject", "no"}, {"description", "description", "no"},
 		{"status", "status", "yes"}, {"priority", "priority", "yes"}, {"category", "category", "yes"}, {"level", "level", "yes"},
 		{"mode", "mode", "yes"}, {"technician", "technician", "yes"}, {"site", "site", "yes"}, {"isoverdue", "is_overdue", "no"},
-		{"resolution", "resolution", "no"}};
+		{"resolution", "resolution", "no"}, {"account", "account", "yes"}};
 
 	/** Fields of a request that the caller may not set. */
 	private static final List<String> READ_ONLY = java.util.Arrays.asList("workorderid", "createdby", "createdtime", "resolvedtime", "completedtime");
@@ -256,6 +256,10 @@ public class SDPAPIRequestUtil {
 	private static LinkedHashMap toDetails(JSONObject record) {
 		LinkedHashMap details = new LinkedHashMap();
 		for (String[] f : FIELDS) {
+			if (!record.has(f[1])) {
+				// a field of another edition's request (the MSP edition's account)
+				continue;
+			}
 			Object value = record.opt(f[1]);
 			if (value instanceof JSONObject) {
 				JSONObject obj = (JSONObject) value;
