@@ -83,3 +83,33 @@ INSERT INTO AaaAuthorizedRole (ACCOUNT_ID, ROLE_ID)
   SELECT a.ACCOUNT_ID, r.ROLE_ID FROM AaaLogin l JOIN AaaAccount a ON a.LOGIN_ID = l.LOGIN_ID, AaaRole r
   WHERE l.NAME = 'administrator' AND r.NAME = 'SDOrgAdmin'
   ON CONFLICT DO NOTHING;
+
+-- The password and account profiles and rule as the security settings read them (LoginUtil.getSecurityInfoJSON,
+-- SecuritySettingsUtil): the users' profile is "Profile 2", of id 2 (the seed's first profile, of id 1, is
+-- "Profile 1"); none of the rules or limits is set (-1) until an administrator sets them.
+ALTER TABLE AaaPasswordProfile ADD COLUMN IF NOT EXISTS EXP_AFTER INTEGER DEFAULT -1;
+ALTER TABLE AaaPasswordProfile ADD COLUMN IF NOT EXISTS LOGIN_AFTEREXP INTEGER DEFAULT -1;
+ALTER TABLE AaaPasswordProfile ADD COLUMN IF NOT EXISTS CHPASSWD_ONFL BOOLEAN DEFAULT FALSE;
+ALTER TABLE AaaPasswordProfile ADD COLUMN IF NOT EXISTS NUMOF_OLDPASSWD INTEGER DEFAULT -1;
+ALTER TABLE AaaPasswordRule ADD COLUMN IF NOT EXISTS MIN_LENGTH INTEGER DEFAULT 1;
+ALTER TABLE AaaPasswordRule ADD COLUMN IF NOT EXISTS MAX_LENGTH INTEGER DEFAULT 255;
+ALTER TABLE AaaPasswordRule ADD COLUMN IF NOT EXISTS NUMOF_SPLCHAR INTEGER DEFAULT -1;
+ALTER TABLE AaaPasswordRule ADD COLUMN IF NOT EXISTS BEGINWITH_LETTER BOOLEAN DEFAULT FALSE;
+ALTER TABLE AaaPasswordRule ADD COLUMN IF NOT EXISTS LOGINNAME_INDEPNDT BOOLEAN DEFAULT FALSE;
+UPDATE AaaPasswordProfile SET NAME = 'Profile 1' WHERE PASSWDPROFILE_ID = 1 AND NAME = 'Profile 2';
+INSERT INTO AaaPasswordProfile (PASSWDPROFILE_ID, NAME, UPDATE_INTERVAL) VALUES (2, 'Profile 2', -1) ON CONFLICT DO NOTHING;
+UPDATE AaaAccAdminProfile SET NAME = 'Profile 1' WHERE ACCOUNTPROFILE_ID = 1 AND NAME = 'Profile 2';
+INSERT INTO AaaAccAdminProfile (ACCOUNTPROFILE_ID, NAME, ALLOWED_BADLOGIN) VALUES (2, 'Profile 2', -1) ON CONFLICT DO NOTHING;
+SELECT setval(pg_get_serial_sequence('aaapasswordprofile', 'passwdprofile_id'), GREATEST((SELECT MAX(PASSWDPROFILE_ID) FROM AaaPasswordProfile), 2));
+SELECT setval(pg_get_serial_sequence('aaaaccadminprofile', 'accountprofile_id'), GREATEST((SELECT MAX(ACCOUNTPROFILE_ID) FROM AaaAccAdminProfile), 2));
+
+-- What is done when an account is locked: mail and technician-space notices, who is told (an
+-- EscalateToMediator of EscalateToN users), how long a "keep me signed in" lasts, the message shown.
+CREATE TABLE IF NOT EXISTS SecurityInfo (
+  SECURITY_ID BIGSERIAL PRIMARY KEY,
+  EMAIL_NOTIFY BOOLEAN DEFAULT FALSE,
+  TECH_SPACE_NOTIFY BOOLEAN DEFAULT FALSE,
+  EXPIRE_SIGNED_IN BIGINT,
+  LOCK_MESSAGE TEXT,
+  ESCALATE_TO_ID BIGINT REFERENCES EscalateToMediator (ESCALATETOID) ON DELETE SET NULL
+);

@@ -276,7 +276,7 @@ public class LoginUtil{
 
 		JSONObject securityJson = getSecurityInfoJSON();
 		JSONObject badLoginJson = securityJson.getJSONObject("bad_login");
-		Integer unlockInterval = (Integer) badLoginJson.get("auto_unlock_interval_time");
+		Object unlockInterval = badLoginJson.get("auto_unlock_interval_time");
 		if(!JSONObject.NULL.equals(unlockInterval)){
 			return badLoginJson.getInt("auto_unlock_interval_time");
 		}

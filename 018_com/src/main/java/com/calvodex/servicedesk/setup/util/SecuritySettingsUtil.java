@@ -189,7 +189,7 @@ public class SecuritySettingsUtil {
                     JSONArray available_headers = ssObj.getJSONArray("response_headers");
                     // Validation edited the header object in place, so its keys here already carry
                     // the canonical spelling.
-                    JSONObject inpHeaderjson = new JSONObject(ssData.getString("response_headers"));
+                    JSONObject inpHeaderjson = new JSONObject(ssData.get("response_headers").toString());
                     JSONObject operation = new JSONObject();
                     JSONObject addObj = null, delObj = null, updateObj = null;
                     // Only names in the allowed list are compared with the headers read from the

@@ -61,7 +61,12 @@ public class StatusMessageForm {
 			}
 			message = bundle.getString(messageKey, args);
 		} else {
-			message = bundle.getString(messageKey);
+			try {
+				message = bundle.getString(messageKey);
+			} catch (MissingResourceException e) {
+				// a message already in words (MessageUtil.constructMSGForm with its text): shown as it is
+				message = messageKey;
+			}
 		}
 		if (concatParams != null) {
 			StringBuilder sb = new StringBuilder(message);
