@@ -113,3 +113,7 @@ CREATE TABLE IF NOT EXISTS SecurityInfo (
   LOCK_MESSAGE TEXT,
   ESCALATE_TO_ID BIGINT REFERENCES EscalateToMediator (ESCALATETOID) ON DELETE SET NULL
 );
+
+-- Who acted on an approval level and who sent an approval (the v3 approvals, ApprovalListener).
+ALTER TABLE ApprovalLevel ADD COLUMN IF NOT EXISTS action_taken_by BIGINT;
+ALTER TABLE ApprovalDetails ADD COLUMN IF NOT EXISTS SENT_BY BIGINT;

@@ -119,8 +119,9 @@ public class APIRequest {
 		return request;
 	}
 
+	/** The name of the entity the call works on (approval, approval_level …), its operation aside. */
 	public String getEntityOrRelationshipName() {
-		return convenienceOperationName != null ? convenienceOperationName : (entity == null ? null : entity.getName());
+		return entity == null ? null : entity.getName();
 	}
 
 	public boolean isBulkOperation() {

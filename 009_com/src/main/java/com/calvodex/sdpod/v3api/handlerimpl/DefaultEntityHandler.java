@@ -309,6 +309,7 @@ public class DefaultEntityHandler implements EntityHandler {
 			throw new SDPAPIException("sdp.api.invalid.id", 4007, "id");
 		}
 		EntityBeanObject bean = convertToJSON(apiRequest, dobj);
+		fillCollectionFields(bean, id);
 		getTransformer().transformEntityJSON(bean, null, null, apiRequest.navigationInfo);
 		apiRequest.er.setData(bean);
 		apiRequest.er.addMessages(new EntityMessages(id));
@@ -322,8 +323,26 @@ public class DefaultEntityHandler implements EntityHandler {
 			return null;
 		}
 		EntityBeanObject bean = convertToJSON(APIContext.getAPIRequest(), dobj);
+		fillCollectionFields(bean, id);
 		getTransformer().transformEntityJSON(bean, null, null, null);
 		return bean;
+	}
+
+	/** A record's collection fields (an approval level's approvals …): the records under it, of the referred entity. */
+	protected void fillCollectionFields(EntityBeanObject bean, Long id) throws Exception {
+		for (Field field : entity.getFields()) {
+			if (!field.isCollection() || field.getRefEntity() == null) {
+				continue;
+			}
+			DefaultEntityHandler refHandler = EntityLocator.getEntityHandler(field.getRefEntity());
+			DataObject dobj = DataAccess.get(getSelectQueryForCollectionField(field, id));
+			JSONArray records = new JSONArray();
+			Iterator it = dobj.getRows(field.getRefEntity().getTableName());
+			while (it.hasNext()) {
+				records.put(refHandler.toBean(dobj, (Row) it.next(), null));
+			}
+			bean.put(field.getName(), records);
+		}
 	}
 
 	public DataObject getEntityDO(Long id) throws Exception {

@@ -55,6 +55,11 @@ public class MultiLevelApprovalUtil
 		MODULE_TABLES.put("change", new String[] { "Change_ApprovalLevel", "ChangeHistory", "ChangeHistoryDiff", "CHANGEID" });
 		MODULE_TABLES.put("purchase_request", new String[] { "PR_ApprovalLevel", "PRHistory", "PRHistoryDiff", "REQUESTID" });
 		MODULE_TABLES.put("purchase_order", new String[] { "Purchase_ApprovalLevel", "POHistory", "POHistoryDiff", "PURCHASEORDERID" });
+		// the request module's handler and listener (requests have no stages: no validator of them)
+		Map<String, Object> request = new ConcurrentHashMap<String, Object>();
+		request.put("approval_handler", new com.calvodex.servicedesk.workorder.approval.handler.RequestMLAHandler());
+		request.put("approval_listener", new com.calvodex.servicedesk.workorder.approval.listener.RequestMLAListener());
+		allInstances.put("request", request);
 	}
 
 	private static MultiLevelApprovalUtil multiLevelApprovalUtil = null;
