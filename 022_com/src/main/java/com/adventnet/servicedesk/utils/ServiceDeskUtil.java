@@ -4846,12 +4846,13 @@ public class ServiceDeskUtil
     }
 
     /**
-     * The module tabs the user may open, in the header's order, each as {id (the action the tab
-     * opens), title, url}. isRemote (the remote asset build) shows the same tabs its roles allow.
+     * The module tabs the user may open (the running product's authorization), in the header's
+     * order, each as {id (the action the tab opens), title, url}. isRemote (the remote asset build)
+     * shows the same tabs its roles allow.
      */
     public JSONArray getModulesJson(HttpServletRequest request, boolean isRemote) throws Exception {
         JSONArray modules = new JSONArray();
-        TreeMap tabs = SDAuthorizationUtil.getInstance().showTabsForUser(request);
+        TreeMap tabs = getSDAuthorizationUtil().showTabsForUser(request);
         Iterator it = tabs.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry tab = (Map.Entry) it.next();
@@ -20117,7 +20118,7 @@ public class ServiceDeskUtil
 	public static final String RELEASE_MODULE = "Releases";
 	private static final String ASSET_PRODUCT = "AdventNet CalvoDex AssetExplorer";
 
-	/** The authorization of the running product: AssetExplorer's or the help desk's. */
+	/** The authorization of the running product: AssetExplorer's, the MSP edition's or the help desk's. */
 	public static SDAuthorizationUtil getSDAuthorizationUtil()
 	{
 		try
@@ -20125,6 +20126,10 @@ public class ServiceDeskUtil
 			if(ASSET_PRODUCT.equals(productName))
 			{
 				return (SDAuthorizationUtil) Class.forName("com.adventnet.servicedesk.utils.AssetSDAuthorizationUtil").getMethod("getInstance").invoke(null);
+			}
+			if(isMSPLicense())
+			{
+				return MSPSDAuthorizationUtil.getInstance();
 			}
 			return HdSDAuthorizationUtil.getInstance();
 		}
@@ -20165,9 +20170,10 @@ public class ServiceDeskUtil
 		return ASSET_PRODUCT.equals(productName);
 	}
 
+	/** Every edition of the help desk (MSP and support center included), not AssetExplorer. */
 	public boolean isServiceDeskBuild()
 	{
-		return !isAssetBuild() && !isMSPLicense() && !isSCPLicense();
+		return !isAssetBuild();
 	}
 
 	public boolean isMSPBuild()
@@ -20254,7 +20260,7 @@ public class ServiceDeskUtil
 
 	public boolean isCTIEnabled() throws Exception
 	{
-		return Boolean.valueOf(getGlobalConfigValue("CTI", "IS_ENABLED"));
+		return isTelephonyEnabled();
 	}
 
 	public boolean isPurchaseRequestEnabled() throws Exception
@@ -21219,10 +21225,10 @@ public class ServiceDeskUtil
 	public Long getRequesterSite(Long userId) throws Exception
 	{
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("DepartmentDefinition"));
-		sq.addJoin(new Join("DepartmentDefinition", "SDUser", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("DepartmentDefinition", "UserDepartment", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
-		sq.addSelectColumn(Column.getColumn("SDUser", "*"));
-		sq.setCriteria(new Criteria(Column.getColumn("SDUser", "USERID"), userId, QueryConstants.EQUAL));
+		sq.addSelectColumn(Column.getColumn("UserDepartment", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("UserDepartment", "USERID"), userId, QueryConstants.EQUAL));
 		DataObject dobj = DataAccess.get(sq);
 		Long siteId = dobj.containsTable("DepartmentDefinition") ? (Long) dobj.getFirstValue("DepartmentDefinition", "SITEID") : null;
 		return siteId == null ? Long.valueOf(-1L) : siteId;
