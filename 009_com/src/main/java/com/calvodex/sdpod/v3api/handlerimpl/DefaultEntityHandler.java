@@ -1138,6 +1138,11 @@ public class DefaultEntityHandler implements EntityHandler {
 		writeHistory(parentId, getOperationNameForHistory(operationName, entityIDMap), desc, diffs);
 	}
 
+	/** What the record adds to the history its parent keeps of it (a loan's assets …); nothing by default. */
+	protected JSONObject getAdditionalInfoForHistory(Long id) throws Exception {
+		return null;
+	}
+
 	protected String getOperationNameForHistory(String operationName, Map<String, Long> entityIDMap) {
 		return operationName == null ? null : operationName.toUpperCase();
 	}
