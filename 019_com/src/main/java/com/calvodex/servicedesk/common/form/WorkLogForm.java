@@ -4,6 +4,7 @@ import com.calvodex.servicedesk.common.util.CommonUtil;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.struts.action.ActionForm;
@@ -237,6 +238,43 @@ public class WorkLogForm extends ActionForm {
 
 	public void setInContract(boolean inContract) {
 		this.inContract = inContract;
+	}
+
+	/** The API entity the form answers as (the work log of a request: "worklog"). */
+	private String entity;
+
+	public String getEntity() {
+		return entity;
+	}
+
+	public void setEntity(String entity) {
+		this.entity = entity;
+	}
+
+	/**
+	 * The work log as the API answers it: id, technician ({id, name}), description, time_spent
+	 * (milliseconds), start_time and end_time ({value, display_value}), the charges; only the
+	 * fields asked for when some are (and id).
+	 */
+	public JSONObject getFormAsJson(List fields) throws Exception {
+		JSONObject json = new JSONObject();
+		json.put("id", chargeid == null ? JSONObject.NULL : String.valueOf(chargeid));
+		json.put("technician", technicianid == null ? JSONObject.NULL : new JSONObject().put("id", String.valueOf(technicianid)).put("name", getDisp_Technicianid()));
+		json.put("description", description == null ? JSONObject.NULL : description);
+		json.put("time_spent", timespent == null ? JSONObject.NULL : timespent);
+		json.put("start_time", ts_starttime == null ? JSONObject.NULL : new JSONObject().put("value", String.valueOf(ts_starttime)).put("display_value", getDisp_Ts_starttime()));
+		json.put("end_time", ts_endtime == null ? JSONObject.NULL : new JSONObject().put("value", String.valueOf(ts_endtime)).put("display_value", getDisp_Ts_endtime()));
+		json.put("tech_charge", getTech_charge());
+		json.put("other_charge", getOther_charge());
+		json.put("total_charge", getTotal_charge());
+		if (fields != null && !fields.isEmpty()) {
+			for (String key : new java.util.ArrayList<String>(json.keySet())) {
+				if (!"id".equals(key) && !fields.contains(key)) {
+					json.remove(key);
+				}
+			}
+		}
+		return json;
 	}
 
 	/**

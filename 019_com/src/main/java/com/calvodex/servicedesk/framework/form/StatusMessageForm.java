@@ -7,12 +7,14 @@ import java.util.MissingResourceException;
 
 /**
  * The status of an operation shown to the user: its type (operation_success, operation_failed,
- * operation_info or operation_warning), the resource key of the message and the values put into it.
+ * operation_info or operation_warning), its status code when the API gives one (4012 …), the
+ * resource key of the message and the values put into it.
  */
 public class StatusMessageForm {
 
 	private String statusType;
 	private String messageKey;
+	private String statusCode;
 	private List paramsList;
 	private Object[] concatParams;
 
@@ -22,6 +24,15 @@ public class StatusMessageForm {
 
 	public void setStatusType(String statusType) {
 		this.statusType = statusType;
+	}
+
+	/** The API's status code of the message (e.g. "4012"); null when none is given. */
+	public String getStatusCode() {
+		return statusCode;
+	}
+
+	public void setStatusCode(String statusCode) {
+		this.statusCode = statusCode;
 	}
 
 	public String getMessageKey() {

@@ -69,7 +69,9 @@ public class MessageUtil {
 	 * value is the message, its key or its text; without one the code stands for it.
 	 */
 	public StatusMessageForm constructMSGForm(String type, String statusCode, Object[] messages) {
-		return constructMSGForm(type, messages != null && messages.length > 0 && messages[0] != null ? messages[0].toString() : statusCode);
+		StatusMessageForm form = constructMSGForm(type, messages != null && messages.length > 0 && messages[0] != null ? messages[0].toString() : statusCode);
+		form.setStatusCode(statusCode);
+		return form;
 	}
 
 	/** The code (0-3) of the most important status type in the list; -1 for none. */

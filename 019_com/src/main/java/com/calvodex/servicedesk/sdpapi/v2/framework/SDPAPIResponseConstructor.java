@@ -14,7 +14,8 @@ import org.json.JSONObject;
 /**
  * Makes the response of an API (v2) call from its form: "response_status" (status_code 2000 and
  * "success", or 4000 and "failed" when the authentication or any operation failed; the messages
- * in the technician's language; the field that failed), the named outputs under their names, the
+ * in the technician's language, a failure with its own code when it has one; the field that
+ * failed), the named outputs under their names, the
  * keys of the other outputs, and the list_info of a list.
  */
 public class SDPAPIResponseConstructor {
@@ -46,7 +47,12 @@ public class SDPAPIResponseConstructor {
 				StatusMessageForm status = (StatusMessageForm) o;
 				boolean thisFailed = "operation_failed".equals(status.getStatusType());
 				failed |= thisFailed;
-				messages.put(message(thisFailed, status.getMSGi8nValue(bundle)));
+				JSONObject message = message(thisFailed, status.getMSGi8nValue(bundle));
+				if (thisFailed && status.getStatusCode() != null && status.getStatusCode().matches("4\\d{3}")) {
+					// the failure's own code (4012 a mandatory field missing …)
+					message.put("status_code", Integer.parseInt(status.getStatusCode()));
+				}
+				messages.put(message);
 			}
 		}
 		JSONObject responseStatus = new JSONObject().put("status_code", failed ? 4000 : 2000).put("status", failed ? "failed" : "success");

@@ -125,6 +125,14 @@ public abstract class SDPAPIV2ModuleExecutor {
 	 * Runs the operation and records the record or records it returns under the module's singular
 	 * name, and a status unless the operation recorded its own.
 	 */
+	/** The call's id names no record of the module (under its parent): the failure 4007. */
+	protected void addUnknownIdStatus() throws Exception {
+		apiForm.setFailedEntityAttribute("id");
+		com.calvodex.servicedesk.framework.form.StatusMessageForm notFound = messageUtil.constructMSGForm("error", "sdp.api.invalid.id");
+		notFound.setStatusCode("4007");
+		apiForm.addOperationStatus("0", notFound);
+	}
+
 	public void invokeOperation() throws Exception {
 		Object result = performOperation();
 		if (result instanceof JSONObject) {

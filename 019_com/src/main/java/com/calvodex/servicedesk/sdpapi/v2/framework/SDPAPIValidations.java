@@ -1,5 +1,6 @@
 package com.calvodex.servicedesk.sdpapi.v2.framework;
 
+import com.calvodex.servicedesk.framework.form.StatusMessageForm;
 import com.calvodex.servicedesk.framework.util.MessageUtil;
 import com.calvodex.servicedesk.sdpapi.v2.form.SDPAPIForm;
 
@@ -33,7 +34,7 @@ public class SDPAPIValidations {
 		SDPAPIV2ModuleExecutor executor = apiForm.getModuleExecutor();
 		String operation = apiForm.getOperationName();
 		if (("GET".equals(operation) || "update".equals(operation) || "delete".equals(operation)) && apiForm.getEntityID() == null && !executor.skipModuleIDCheck()) {
-			return fail(apiForm, 0, null, "sdp.api.validation.id.required", null);
+			return fail(apiForm, 0, null, "sdp.api.validation.id.required", null, "4007");
 		}
 		if (!"add".equals(operation) && !"update".equals(operation)) {
 			return true;
@@ -45,14 +46,14 @@ public class SDPAPIValidations {
 		for (int i = 0; i < inputArray.length(); i++) {
 			JSONObject input = inputArray.optJSONObject(i);
 			if (input == null) {
-				valid = fail(apiForm, i, null, "sdp.api.errormessage.inputdata.invalid", null);
+				valid = fail(apiForm, i, null, "sdp.api.errormessage.inputdata.invalid", null, "4000");
 				continue;
 			}
 			if (!fieldTypes.isEmpty()) {
 				for (Iterator keys = input.keys(); keys.hasNext();) {
 					String key = (String) keys.next();
 					if (!fieldTypes.containsKey(key)) {
-						valid = fail(apiForm, i, key, "sdp.api.invalid.fields", null);
+						valid = fail(apiForm, i, key, "sdp.api.invalid.fields", null, "4014");
 					}
 				}
 			}
@@ -60,7 +61,7 @@ public class SDPAPIValidations {
 				for (Object field : mandatoryFields) {
 					Object value = input.opt((String) field);
 					if (value == null || JSONObject.NULL.equals(value) || "".equals(value.toString().trim())) {
-						valid = fail(apiForm, i, (String) field, "sdp.api.input.missing", field);
+						valid = fail(apiForm, i, (String) field, "sdp.api.input.missing", field, "4012");
 					}
 				}
 			}
@@ -68,12 +69,15 @@ public class SDPAPIValidations {
 		return valid;
 	}
 
-	private static boolean fail(SDPAPIForm apiForm, int index, String field, String messageKey, Object param) {
+	/** Adds the failure (its status code: 4012 a field missing, 4014 an unknown field …) of the index-th input. */
+	private static boolean fail(SDPAPIForm apiForm, int index, String field, String messageKey, Object param, String statusCode) {
 		if (field != null) {
 			apiForm.setFailedEntityAttribute(field);
 		}
 		MessageUtil messageUtil = MessageUtil.getInstance();
-		apiForm.addOperationStatus(String.valueOf(index), param == null ? messageUtil.constructMSGForm("error", messageKey) : messageUtil.constructMSGForm("error", messageKey, Arrays.asList(param)));
+		StatusMessageForm form = param == null ? messageUtil.constructMSGForm("error", messageKey) : messageUtil.constructMSGForm("error", messageKey, Arrays.asList(param));
+		form.setStatusCode(statusCode);
+		apiForm.addOperationStatus(String.valueOf(index), form);
 		return false;
 	}
 }

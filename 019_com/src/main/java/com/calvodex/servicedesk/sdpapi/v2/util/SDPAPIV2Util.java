@@ -392,7 +392,8 @@ public class SDPAPIV2Util {
             for (Object o : apiForm.getModuleExecutor().getClientToServerParamMappings().entrySet()) {
                 Map.Entry mapping = (Map.Entry) o;
                 Object value = inputMap.get(mapping.getKey());
-                value = value instanceof JSONObject ? ((JSONObject) value).opt("id") : value;
+                // a record by its id, a date and time by its value (milliseconds)
+                value = value instanceof JSONObject ? (((JSONObject) value).has("id") ? ((JSONObject) value).opt("id") : ((JSONObject) value).opt("value")) : value;
                 if (value != null && value != JSONObject.NULL) {
                     wrapper.setAttribute((String) mapping.getValue(), value);
                 }
