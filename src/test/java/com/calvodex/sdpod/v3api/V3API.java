@@ -16,9 +16,12 @@ public final class V3API {
 	private V3API() {
 	}
 
-	/** The answer of METHOD /api/v3PATH with input_data {entity: input} (none when input is null). */
+	/**
+	 * The answer of METHOD /api/v3PATH with input_data {entity: input} (input itself when entity
+	 * is null: an operation's input; none when input is null).
+	 */
 	public static JSONObject call(HttpClient http, String method, String path, String entity, JSONObject input) throws Exception {
-		String form = input == null ? "" : "input_data=" + URLEncoder.encode(new JSONObject().put(entity, input).toString(), "UTF-8");
+		String form = input == null ? "" : "input_data=" + URLEncoder.encode((entity == null ? input : new JSONObject().put(entity, input)).toString(), "UTF-8");
 		boolean get = "GET".equals(method);
 		HttpResponse<String> answer = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/api/v3" + path + (get && input != null ? "?" + form : "")))
 				.header("Content-Type", "application/x-www-form-urlencoded")

@@ -106,7 +106,12 @@ public class InputData {
 				|| (json.length() == 1 && json.has("list_info"))) {
 			return json;
 		}
+		// the record's fields under the entity's name, beside the given keys (an operation's own:
+		// the assets a loan's return names, the end a loan is extended to)
 		JSONObject wrapped = new JSONObject();
+		for (String key : json.keySet()) {
+			wrapped.put(key, json.get(key));
+		}
 		wrapped.put(entity.getName(), json);
 		return wrapped;
 	}

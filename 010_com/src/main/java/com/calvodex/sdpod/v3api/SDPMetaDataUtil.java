@@ -1,6 +1,7 @@
 package com.calvodex.sdpod.v3api;
 
 import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
+import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
@@ -31,19 +32,29 @@ public class SDPMetaDataUtil {
 	public static SelectQuery getSelectQueryWithoutSelectColumns(List<String> tables) {
 		SelectQuery query = new SelectQueryImpl(Table.getTable(tables.get(0)));
 		for (int i = 1; i < tables.size(); i++) {
-			String table = tables.get(i);
-			for (int j = i - 1; j >= 0; j--) {
-				String other = tables.get(j);
-				Join join = getJoin(other, table);
-				if (join != null) {
-					query.addJoin(join);
-					break;
-				}
+			Join join = getJoin(tables.subList(0, i), tables.get(i));
+			if (join != null) {
+				query.addJoin(join);
 			}
 		}
 		return query;
 	}
 
+	/** The (left) join of table to the last of the joined tables that it refers to or that refers to it, or null. */
+	public static Join getJoin(List<String> joined, String table) {
+		for (int j = joined.size() - 1; j >= 0; j--) {
+			Join join = getJoin(joined.get(j), table);
+			if (join != null) {
+				return join;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The join by the tables' foreign key; with none, by a column of the joined table named as
+	 * the table's key (Resources.COMPONENTID to ComponentDefinition).
+	 */
 	private static Join getJoin(String joined, String table) {
 		List<ForeignKeyDefinition> fks = MetaDataUtil.getForeignKeys(table, joined);
 		if (fks != null && !fks.isEmpty()) {
@@ -54,6 +65,13 @@ public class SDPMetaDataUtil {
 		if (fks != null && !fks.isEmpty()) {
 			ForeignKeyDefinition fk = fks.get(0);
 			return new Join(joined, table, toArray(fk.getFkColumns()), toArray(fk.getFkRefColumns()), Join.LEFT_JOIN);
+		}
+		TableDefinition td = MetaDataUtil.lookup(table);
+		TableDefinition joinedTd = MetaDataUtil.lookup(joined);
+		List key = td == null || td.getPrimaryKey() == null ? null : td.getPrimaryKey().getColumnList();
+		if (key != null && key.size() == 1 && joinedTd != null && joinedTd.hasColumn((String) key.get(0))) {
+			String[] cols = toArray(key);
+			return new Join(joined, table, cols, cols, Join.LEFT_JOIN);
 		}
 		return null;
 	}

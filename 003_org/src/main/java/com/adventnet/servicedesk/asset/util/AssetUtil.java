@@ -9353,6 +9353,23 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
     }
 
 	/**
+	 * Gives each of the resources (null ids skipped) the owner, state and site, as the overload of
+	 * one resource does, each from its current site; the asset loans' API lends its assets so
+	 * (isLoan true: AssetLoanEntityListener).
+	 */
+	public void handleOwnerChange(Boolean isLoan, Long[] resourceIds, Long stateId, String user, String department, String assetSite,
+			boolean isLease, Long startTime, Long endTime, Long userId, String changeComment) throws Exception {
+		for (Long resourceId : resourceIds) {
+			if (resourceId == null) {
+				continue;
+			}
+			DataObject resLDO = DataAccessUtil.getInstance().get("ResourceLocation", new Criteria(Column.getColumn("ResourceLocation", "RESOURCEID"), resourceId, QueryConstants.EQUAL));
+			Long previousSite = resLDO.containsTable("ResourceLocation") ? (Long) resLDO.getFirstValue("ResourceLocation", "SITEID") : null;
+			handleOwnerChange(resourceId, stateId, user, department, assetSite, isLease, startTime, endTime, userId, previousSite, changeComment);
+		}
+	}
+
+	/**
 	 * Gives a resource a new owner and sets it to "In Use"; see the overload taking the state.
 	 */
 	public void handleOwnerChange(Long resourceId, String user,

@@ -216,11 +216,34 @@ public class DefaultEntityHandler implements EntityHandler {
 		apiRequest.entityId = id;
 		apiRequest.inputData.setCurrentEntityID(id);
 		addHistoryForOperation(id, "CREATE", null, dobj, null, apiRequest.navigationInfo, null, newBean);
+		addSubEntities(apiRequest, id, newBean);
 		EntityBeanObject added = get(id);
 		fireEvent(EventType.ADD, false, apiRequest, null, added, diff);
 		apiRequest.er.setData(added);
 		EntityMessages messages = new EntityMessages(id);
 		apiRequest.er.addMessages(messages);
+	}
+
+	/**
+	 * The records given in the record's collection fields that add their records (add_ref_entity:
+	 * a loan's loaned_assets), each added under the new record by a sub-request.
+	 */
+	protected void addSubEntities(APIRequest apiRequest, Long id, EntityBeanObject bean) throws Exception {
+		for (Field field : entity.getFields()) {
+			JSONArray records = field.isCollection() && field.isAddRefEntityEnabled() && field.getRefEntity() != null ? bean.optJSONArray(field.getName()) : null;
+			for (int i = 0; records != null && i < records.length(); i++) {
+				Entity ref = field.getRefEntity();
+				InputData input = new InputData(new JSONObject().put(ref.getName(), records.getJSONObject(i)), ref, (Long) null);
+				APIRequest.SubApiRequest sub = apiRequest.addSubRequest(field, input, false);
+				sub.navigationInfo = new NavigationInfo(entity, id, field, apiRequest.navigationInfo);
+				APIContext.push(sub);
+				try {
+					EntityLocator.getEntityHandler(ref).add(sub);
+				} finally {
+					APIContext.pop();
+				}
+			}
+		}
 	}
 
 	/** A record made under a parent (/parents/5/children) refers to that parent. */
@@ -356,19 +379,35 @@ public class DefaultEntityHandler implements EntityHandler {
 		return query;
 	}
 
-	/** The base table with its child tables left-joined by the base key. */
+	/** The base table with its child tables left-joined by the base key, then its view tables. */
 	protected SelectQuery getSelectQueryWithoutSelectColumns() throws Exception {
 		SelectQuery query = new SelectQueryImpl(Table.getTable(entity.getTableName()));
 		for (Map.Entry<String, String> child : entity.getChildTables().entrySet()) {
 			query.addJoin(new Join(entity.getTableName(), child.getKey(), new String[] { entity.getPKColumn() },
 					new String[] { child.getValue() }, Join.LEFT_JOIN));
 		}
+		for (Join join : getViewJoins()) {
+			query.addJoin(join);
+		}
 		return query;
 	}
 
-	/** Every column of the entity's tables. */
+	/** The joins of the entity's view tables (read, never written), each to a table before it. */
+	protected List<Join> getViewJoins() {
+		List<String> tables = entity.getAllTablesForListView();
+		List<Join> joins = new ArrayList<Join>();
+		for (int i = entity.getAllTables().size(); i < tables.size(); i++) {
+			Join join = SDPMetaDataUtil.getJoin(tables.subList(0, i), tables.get(i));
+			if (join != null) {
+				joins.add(join);
+			}
+		}
+		return joins;
+	}
+
+	/** Every column of the entity's tables and view tables. */
 	protected void addSelectColumnsToSelectQuery(SelectQuery query, ListInfo listInfo) throws Exception {
-		for (String table : entity.getAllTables()) {
+		for (String table : entity.getAllTablesForListView()) {
 			query.addSelectColumn(Column.getColumn(table, "*"));
 		}
 	}
@@ -387,6 +426,13 @@ public class DefaultEntityHandler implements EntityHandler {
 		for (Map.Entry<String, String> child : entity.getChildTables().entrySet()) {
 			if (dobj.containsTable(child.getKey())) {
 				rows.put(child.getKey(), dobj.getRow(child.getKey(), new Criteria(Column.getColumn(child.getKey(), child.getValue()), id, QueryConstants.EQUAL)));
+			}
+		}
+		for (Join join : getViewJoins()) {
+			Row from = rows.get(join.getBaseTableName());
+			String view = join.getReferencedTableName();
+			if (from != null && from.get(join.getBaseTableColumn(0)) != null && dobj.containsTable(view)) {
+				rows.put(view, dobj.getRow(view, new Criteria(Column.getColumn(view, join.getReferencedTableColumn(0)), from.get(join.getBaseTableColumn(0)), QueryConstants.EQUAL)));
 			}
 		}
 		List<String> required = listInfo == null ? null : listInfo.getRequiredFields();
@@ -408,7 +454,8 @@ public class DefaultEntityHandler implements EntityHandler {
 	public ListResponse getList(ListInfo listInfo, APIRequest apiRequest) throws Exception {
 		SelectQuery query = getSelectQueryWithoutSelectColumns();
 		addSelectColumnsToSelectQuery(query, listInfo);
-		query.setCriteria(getListCriteria(query, listInfo, apiRequest));
+		Criteria listCriteria = getListCriteria(query, listInfo, apiRequest);
+		query.setCriteria(and(query.getCriteria(), listCriteria));
 		applyScopingRulesForSelectQuery(query, apiRequest);
 		handleSortField(listInfo, query);
 		int start = listInfo.getStartIndex();
@@ -422,7 +469,8 @@ public class DefaultEntityHandler implements EntityHandler {
 		Long total = null;
 		if (listInfo.getTotalCount()) {
 			SelectQuery countQuery = getSelectQueryWithoutSelectColumns();
-			countQuery.setCriteria(getListCriteria(countQuery, listInfo, apiRequest));
+			Criteria countCriteria = getListCriteria(countQuery, listInfo, apiRequest);
+			countQuery.setCriteria(and(countQuery.getCriteria(), countCriteria));
 			applyScopingRulesForSelectQuery(countQuery, apiRequest);
 			total = getCount(countQuery);
 		}
@@ -433,7 +481,7 @@ public class DefaultEntityHandler implements EntityHandler {
 		return response;
 	}
 
-	/** Filter, search and the navigation's parent, ANDed. */
+	/** Filter, search and the navigation's parent, ANDed (the list ANDs them to the query's own criteria). */
 	protected Criteria getListCriteria(SelectQuery query, ListInfo listInfo, APIRequest apiRequest) throws Exception {
 		Criteria criteria = getFilterCriteria(query, listInfo, apiRequest.navigationInfo);
 		criteria = and(criteria, getSearchCriteria(listInfo, query));
@@ -698,6 +746,12 @@ public class DefaultEntityHandler implements EntityHandler {
 		}
 		newBean.setId(id);
 		newBean.getTrackedJSONKeys().remove("id");
+		// the record as it will be: the given fields over the record's (the given ones stay tracked)
+		for (String key : oldBean.keySet()) {
+			if (!newBean.has(key)) {
+				newBean.put(key, oldBean.get(key));
+			}
+		}
 		apiRequest.authInfo.oldBean = oldBean;
 		EntityLocator.getEntityValidator(entity).validateAndPreProcess(oldBean, newBean);
 		Map<String, FieldDiff> diff = EntityBeanUtil.getDiff(oldBean, newBean);
@@ -712,13 +766,15 @@ public class DefaultEntityHandler implements EntityHandler {
 		return updated;
 	}
 
-	/** Writes the given fields of the call's record into the rows read for it. */
+	/** Writes the changed fields of the call's record into the rows read for it. */
 	protected void updateDOForEdit(APIRequest apiRequest, DataObject dobj) throws Exception {
 		EntityBeanObject bean = apiRequest.inputData.getCurrentBeanObject();
+		EntityBeanObject oldBean = apiRequest.authInfo.oldBean;
 		EntityTransformer transformer = getTransformer();
 		Object id = dobj.getFirstValue(entity.getTableName(), entity.getPKColumn());
 		for (Field field : entity.getFields()) {
-			if (!field.isStored() || "id".equals(field.getName()) || !bean.has(field.getName())) {
+			if (!field.isStored() || "id".equals(field.getName()) || !bean.has(field.getName()) || !entity.getAllTables().contains(field.getTableName())
+					|| (oldBean != null && !bean.isUserGivenField(field.getName()) && EntityBeanUtil.sameValue(oldBean.opt(field.getName()), bean.opt(field.getName())))) {
 				continue;
 			}
 			Row row = dobj.getFirstRow(field.getTableName());
@@ -899,16 +955,18 @@ public class DefaultEntityHandler implements EntityHandler {
 		return result;
 	}
 
-	/** The records a reference from referringField may name. */
+	/** The records a reference from referringField may name: the base criteria, then this handler's narrowing. */
 	protected SelectQuery getSelectQueryForAllowedValues(Entity referringEntity, Field referringField, Long referringEntityId, JSONObject params, APIRequest apiRequest) throws Exception {
 		SelectQuery query = getSelectQueryForPartialData();
-		query.setCriteria(getCriteriaForAllowedValues(referringEntity, referringField, referringEntityId, params, new ArrayList<Long>(), apiRequest));
+		ArrayList<Long> ids = new ArrayList<Long>();
+		Criteria criteria = getCriteriaForAllowedValues(referringEntity, referringField, referringEntityId, params, ids, apiRequest);
+		query.setCriteria(modifyCriteriaForReferEntityAllowedValues(criteria, referringEntity, referringEntityId, referringField, params, ids, apiRequest));
 		return query;
 	}
 
+	/** The base criteria of the allowed values (a handler's narrowing calls this: AssetEntityHandler). */
 	protected Criteria getCriteriaForAllowedValues(Entity referringEntity, Field referringField, Long referringEntityId, JSONObject params, ArrayList<Long> ids, APIRequest apiRequest) throws Exception {
-		Criteria criteria = getBaseCriteriaForAllowedValues(null, referringEntity, referringField, referringEntityId, params, ids, apiRequest);
-		return modifyCriteriaForReferEntityAllowedValues(criteria, referringEntity, referringEntityId, referringField, params, ids, apiRequest);
+		return getBaseCriteriaForAllowedValues(null, referringEntity, referringField, referringEntityId, params, ids, apiRequest);
 	}
 
 	protected Criteria getBaseCriteriaForAllowedValues(Criteria criteria, Entity referringEntity, Field referringField, Long referringEntityId, JSONObject params, ArrayList<Long> ids, APIRequest apiRequest) throws Exception {
@@ -971,6 +1029,12 @@ public class DefaultEntityHandler implements EntityHandler {
 				query.setCriteria(new Criteria(Column.getColumn(f.getTableName(), f.getColumnName()), id, QueryConstants.EQUAL));
 				return query;
 			}
+		}
+		// no field of the records names this entity (a workstation's costs name the asset): the column that refers to it
+		String column = getReferringColumnName(field);
+		if (column != null) {
+			query.setCriteria(new Criteria(Column.getColumn(ref.getTableName(), column), id, QueryConstants.EQUAL));
+			return query;
 		}
 		throw new SDPAPIException(4001, field.getName());
 	}

@@ -68,6 +68,8 @@ public class AssetLoanEntityListener implements EntityListener {
                 }
             }
             newBean.setCustomId(custom_id);
+            // the loan runs to its end until it is extended (as AssetLoanUtil.addLoan writes EXTENDEDTO)
+            newBean.setExtendedTo(newBean.getLoanEnd());
             AssetUtil.getInstance().handleOwnerChange(Boolean.valueOf(true), resourceIds, resourceStateId, user, department, site, true, startTime, endTime, userId, comment);
             } else if(operation == EntityOperation.UPDATE){
                 // A change in extended_to marks the request as an extension, which afterDBEvent

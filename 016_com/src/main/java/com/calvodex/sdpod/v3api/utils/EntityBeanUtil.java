@@ -3,6 +3,8 @@ package com.calvodex.sdpod.v3api.utils;
 import com.calvodex.sdpod.v3api.FieldDiff;
 import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
 import com.calvodex.sdpod.v3api.entity.Entity;
+import com.calvodex.sdpod.v3api.entity.Field;
+import com.calvodex.sdpod.v3api.entity.FieldType;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,7 +19,8 @@ public class EntityBeanUtil {
 
 	/**
 	 * The given fields of newBean whose values differ from oldBean's (all given fields when
-	 * oldBean is null). A reference is compared by its id.
+	 * oldBean is null). A reference is compared, and its diff holds, by its id (the column
+	 * value: AssetBeanValidator reads the old and new product ids).
 	 */
 	public static Map<String, FieldDiff> getDiff(EntityBeanObject oldBean, EntityBeanObject newBean) {
 		Map<String, FieldDiff> diff = new LinkedHashMap<String, FieldDiff>();
@@ -29,13 +32,18 @@ public class EntityBeanUtil {
 			Object newValue = newBean.opt(key);
 			Object oldValue = oldBean == null ? null : oldBean.opt(key);
 			if (oldBean == null || !sameValue(oldValue, newValue)) {
+				Field field = newBean.getEntity() == null ? null : newBean.getEntity().getFieldByName(key);
+				if (field != null && field.getFieldType() == FieldType.REFERENCE && !field.isCollection()) {
+					oldValue = refId(oldValue);
+					newValue = refId(newValue);
+				}
 				diff.put(key, new FieldDiff(key, oldValue, newValue));
 			}
 		}
 		return diff;
 	}
 
-	static boolean sameValue(Object a, Object b) {
+	public static boolean sameValue(Object a, Object b) {
 		a = a == JSONObject.NULL ? null : a;
 		b = b == JSONObject.NULL ? null : b;
 		if (a instanceof JSONObject && b instanceof JSONObject) {
@@ -50,6 +58,13 @@ public class EntityBeanUtil {
 			return a == b;
 		}
 		return String.valueOf(a).equals(String.valueOf(b));
+	}
+
+	private static Object refId(Object value) {
+		if (value instanceof JSONObject && ((JSONObject) value).has("id")) {
+			return Long.valueOf(((JSONObject) value).get("id").toString());
+		}
+		return value == JSONObject.NULL ? null : value;
 	}
 
 	public static EntityBeanObject getTempObject(Entity entity, Long id) throws Exception {

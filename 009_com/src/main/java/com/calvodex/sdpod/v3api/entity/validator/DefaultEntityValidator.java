@@ -36,13 +36,13 @@ public class DefaultEntityValidator {
 	}
 
 	/**
-	 * The whole check of a record to add (oldBean null) or update: preProcess, field checks,
-	 * reference ids, then validate. Fails with an SDPAPIException.
+	 * The whole check of a record to add (oldBean null) or update: field checks, reference ids,
+	 * validate (which may complete the record: an asset's default state), then preProcess. Fails
+	 * with an SDPAPIException.
 	 */
 	public void validateAndPreProcess(EntityBeanObject oldBean, EntityBeanObject newBean) throws Exception {
 		APIRequest apiRequest = APIContext.getAPIRequest();
 		Map<String, FieldDiff> diff = EntityBeanUtil.getDiff(oldBean, newBean);
-		preProcess(diff, newBean);
 		if (apiRequest == null || !apiRequest.requestPolicy.skipBasicValidation) {
 			doFieldValidation(diff, apiRequest, newBean);
 		}
@@ -55,9 +55,10 @@ public class DefaultEntityValidator {
 		if (!validate(diff, newBean, apiRequest)) {
 			throw new SDPAPIException(4001);
 		}
+		preProcess(diff, newBean);
 	}
 
-	/** Completes the record before the checks; nothing by default. */
+	/** Completes the checked record before it is written; nothing by default. */
 	public void preProcess(Map<String, FieldDiff> diff, EntityBeanObject currentBean) throws Exception {
 	}
 
@@ -146,13 +147,14 @@ public class DefaultEntityValidator {
 
 	/**
 	 * A reference given by name only gets the id of the referred record of that name; a
-	 * reference id must name an existing record.
+	 * reference id must name an existing record (on update, the references given); the reference becomes a record of the referred
+	 * entity (its bean: AssetBean.getProductId reads it as one).
 	 */
 	public void checkAndFillRefEntityIDs(EntityBeanObject oldBean, EntityBeanObject newBean, APIRequest apiRequest) throws Exception {
 		for (Field field : entity.getFields()) {
 			Entity ref = field.getRefEntity();
 			Object value = newBean.opt(field.getName());
-			if (ref == null || field.isCollection() || !(value instanceof JSONObject)) {
+			if (ref == null || field.isCollection() || !(value instanceof JSONObject) || (oldBean != null && !newBean.isUserGivenField(field.getName()))) {
 				continue;
 			}
 			JSONObject refJSON = (JSONObject) value;
@@ -161,6 +163,9 @@ public class DefaultEntityValidator {
 				throw new SDPAPIException(4001, field.getName());
 			}
 			refJSON.put("id", id.toString());
+			if (!(refJSON instanceof EntityBeanObject)) {
+				newBean.put(field.getName(), EntityBeanObject.getNewBeanObject(ref, refJSON));
+			}
 		}
 	}
 
