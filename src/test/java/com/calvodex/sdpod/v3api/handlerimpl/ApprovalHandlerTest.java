@@ -40,6 +40,11 @@ public class ApprovalHandlerTest {
 		}
 		mail = new GreenMail(new ServerSetup(port, "localhost", ServerSetup.PROTOCOL_SMTP));
 		mail.start();
+		// the facilities' mail fetching (MailFetchingTask) leaves the JVM's SMTP socket factory on its
+		// mail box's port, where the desk's mails would then go: they go to this server
+		for (String property : new String[] { "mail.smtp.socketFactory.class", "mail.smtp.socketFactory.port", "mail.smtp.socketFactory.fallback" }) {
+			System.clearProperty(property);
+		}
 		HttpClient admin = BehindLicence.administrator();
 		BehindLicence.post(admin, "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&addEmailSetting=Save&outgoingHost=localhost"
 				+ "&outgoingEmailType=smtp&outgoingPort=" + port + "&senderName=Help+Desk&fromEmail=helpdesk%40example.test");
