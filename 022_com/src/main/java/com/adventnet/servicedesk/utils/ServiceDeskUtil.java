@@ -16711,6 +16711,15 @@ public class ServiceDeskUtil
 	}
 
 	/**
+	 * The customer id the usage tracker's service gave this installation; null, as the tracker
+	 * (METrack, a stand-in) reaches no service.
+	 */
+	public String getMETrackerID()
+	{
+		return null;
+	}
+
+	/**
 	 * Only a GlobalConfig METRACKER/ENABLED value equal to "true", ignoring case, enables
 	 * tracking. A missing row, any other value or a lookup error gives false.
 	 */
@@ -20590,6 +20599,15 @@ public class ServiceDeskUtil
 		return (String) DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL), "DOMAINNAME");
 	}
 
+	/**
+	 * The name of a mention's placeholder: a placeholder is an organization role (OrgRoles, whose
+	 * name is its placeholder, $DEPT_HEAD$ ...), its display name the role's name; null when none.
+	 */
+	public String getPlaceHolderName(Long placeHolderId, String placeHolderColumn) throws Exception
+	{
+		return (String) DBUtilities.getInstance().getResultObject("OrgRoles", new Criteria(Column.getColumn("OrgRoles", "ORGROLEID"), placeHolderId, QueryConstants.EQUAL), "DISPLAY_NAME".equals(placeHolderColumn) ? "ORGROLENAME" : placeHolderColumn);
+	}
+
 	public Long getUserIdFromAPIContext() throws Exception
 	{
 		return getUserId();
@@ -21334,7 +21352,20 @@ public class ServiceDeskUtil
 		sq.addSelectColumn(Column.getColumn("AaaRole", "*"));
 		sq.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));
 		sq.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("AaaRole", "NAME"), roles, QueryConstants.IN)));
-		return DataAccess.get(sq).containsTable("AaaRole");
+		if (DataAccess.get(sq).containsTable("AaaRole"))
+		{
+			return true;
+		}
+		// or a role one of the user's roles implies (SDAdmin: CreateRequests …), as the login's credential holds them
+		SelectQuery implied = new SelectQueryImpl(Table.getTable("AaaLogin"));
+		implied.addJoin(new Join("AaaLogin", "AaaAccount", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, Join.INNER_JOIN));
+		implied.addJoin(new Join("AaaAccount", "AaaAuthorizedRole", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.INNER_JOIN));
+		implied.addJoin(new Join("AaaAuthorizedRole", "AaaImpliedRole", new String[]{"ROLE_ID"}, new String[]{"ROLE_ID"}, Join.INNER_JOIN));
+		implied.addJoin(new Join("AaaImpliedRole", "AaaRole", new String[]{"IMPLIEDROLE_ID"}, new String[]{"ROLE_ID"}, Join.INNER_JOIN));
+		implied.addSelectColumn(Column.getColumn("AaaRole", "*"));
+		implied.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));
+		implied.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("AaaRole", "NAME"), roles, QueryConstants.IN)));
+		return DataAccess.get(implied).containsTable("AaaRole");
 	}
 
 	/**
