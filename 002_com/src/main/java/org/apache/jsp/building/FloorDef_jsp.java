@@ -190,6 +190,147 @@ public final class FloorDef_jsp extends org.apache.jasper.runtime.HttpJspBase
     _jspx_tagPool_html_button_titleKey_styleClass_property_onclick.release();
   }
 
+  /**
+   * The floor form (FloorDef.do's floorListView, adminfloorListView and floorpopup): the building,
+   * the floor type, name, area and description, Save or Update, and the lease fields the save
+   * reads; closeWindow (a floor added from the pop-up) ends the pop-up.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      java.util.ResourceBundle bnd = com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request);
+      com.adventnet.facilities.building.form.FloorDefForm f = (com.adventnet.facilities.building.form.FloorDefForm) request.getAttribute("FloorDefForm");
+      String floorId = f.getFloorID() != null ? f.getFloorID() : request.getParameter("FLOORID");
+      out.write("<html>\n<head><title>");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.header.leftpanel.floor")));
+      out.write("</title></head>\n<body>\n");
+      if (_jspx_meth_logic_present_7(null, _jspx_page_context)) {
+        return;
+      }
+      Object[][] status = { { "operation_success", request.getAttribute("operation_success") }, { "operation_failed", request.getAttribute("operation_failed") } };
+      for (Object[] message : status) {
+        if (message[1] != null) {
+          out.write("<p id=\"" + message[0] + "\">");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(message[1])));
+          out.write("</p>\n");
+        }
+      }
+      out.write("<h1>");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.header.leftpanel.floor")));
+      out.write("</h1>\n");
+
+      org.apache.struts.taglib.html.FormTag form = (org.apache.struts.taglib.html.FormTag) _jspx_tagPool_html_form_action.get(org.apache.struts.taglib.html.FormTag.class);
+      form.setPageContext(_jspx_page_context);
+      form.setParent(null);
+      form.setAction("/FloorDef");
+      if (form.doStartTag() != Tag.SKIP_BODY) {
+        do {
+          out.write("\n");
+          if (_jspx_meth_html_hidden_3(form, _jspx_page_context) || _jspx_meth_html_hidden_4(form, _jspx_page_context)
+              || _jspx_meth_html_hidden_8(form, _jspx_page_context) || _jspx_meth_html_hidden_9(form, _jspx_page_context)
+              || _jspx_meth_html_hidden_10(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("\n<input type=\"hidden\" name=\"floorID\" value=\"");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(floorId == null ? "" : floorId));
+          out.write("\"/>\n<input type=\"hidden\" name=\"siteID\" value=\"");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(f.getSiteID() == null ? "" : f.getSiteID()));
+          out.write("\"/>\n<input type=\"hidden\" name=\"leaseStatus\" value=\"");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(f.getLeaseStatus() == null ? "1" : f.getLeaseStatus()));
+          out.write("\"/>\n<input type=\"hidden\" name=\"beforeDays\" value=\"");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(f.getBeforeDays() == null ? "0" : f.getBeforeDays()));
+          out.write("\"/>\n<table>\n<tr><th>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.header.leftpanel.building")));
+          out.write("</th><td><select name=\"buildingID\">\n");
+          java.util.List buildings = com.adventnet.servicedesk.utils.ServiceDeskUtil.getAsArrayList(com.adventnet.facilities.asset.util.FDAssetUtil.getInstance().getAllBuilding());
+          for (Object o : buildings) {
+            com.adventnet.servicedesk.helpdesk.CommonListForm building = (com.adventnet.servicedesk.helpdesk.CommonListForm) o;
+            out.write("<option value=\"" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(building.getId()) + "\""
+                + (building.getId().equals(String.valueOf(f.getBuildingID())) ? " selected" : "") + ">");
+            out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(building.getName()));
+            out.write("</option>\n");
+          }
+          out.write("</select></td></tr>\n<tr><th>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.detailFloor.level2Type")));
+          out.write("</th><td><select name=\"level2ID\">\n");
+          java.util.List types = (java.util.List) request.getAttribute("level2ArrayList");
+          for (Object o : types == null ? java.util.Collections.emptyList() : types) {
+            com.adventnet.servicedesk.helpdesk.CommonListForm type = (com.adventnet.servicedesk.helpdesk.CommonListForm) o;
+            out.write("<option value=\"" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(type.getId()) + "\""
+                + (type.getId().equals(f.getLevel2ID()) ? " selected" : "") + ">");
+            out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(type.getName()));
+            out.write("</option>\n");
+          }
+          out.write("</select></td></tr>\n<tr><th>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.requests.viewrequest.floorname")));
+          out.write("</th><td>");
+          if (_jspx_meth_html_text_1(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("</td></tr>\n<tr><th>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.common.area")));
+          out.write("</th><td>");
+          if (_jspx_meth_html_text_2(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("</td></tr>\n<tr><th>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.common.description")));
+          out.write("</th><td>");
+          if (_jspx_meth_html_textarea_0(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("</td></tr>\n</table>\n");
+          if (floorId != null && floorId.length() > 0) {
+            if (_jspx_meth_html_submit_2(form, _jspx_page_context)) {
+              return;
+            }
+          } else if (_jspx_meth_html_submit_4(form, _jspx_page_context) || _jspx_meth_html_submit_5(form, _jspx_page_context)) {
+            return;
+          }
+          if (_jspx_meth_html_reset_0(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("\n");
+        } while (form.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+      }
+      if (form.doEndTag() == Tag.SKIP_PAGE) {
+        return;
+      }
+      _jspx_tagPool_html_form_action.reuse(form);
+      out.write("\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0) {
+          out.clearBuffer();
+        }
+        if (_jspx_page_context != null) {
+          _jspx_page_context.handlePageException(t);
+        } else {
+          throw new javax.servlet.ServletException(t);
+        }
+      }
+    } finally {
+      if (_jspxFactory != null) {
+        _jspxFactory.releasePageContext(_jspx_page_context);
+      }
+    }
+  }
+
     /**
      * Writes the localized text for one fixed key to the page's current output. Returns true only
      * when the tag requested SKIP_PAGE, and false otherwise.

@@ -82,6 +82,114 @@ public final class ShowRegionDetails_jsp extends HttpJspBase
   }
 
   /**
+   * The region's page (RegionDetailsView.do: RegionDetailsHash, the region's sites) and the space
+   * tab's page (SpaceDetailsView.do: OrgDetailsHash, the list that the module parameter names, of
+   * the five views this page shows, with its export), each with the last operation's outcome.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      java.util.ResourceBundle bnd = com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request);
+      java.util.HashMap region = (java.util.HashMap) request.getAttribute("RegionDetailsHash");
+      java.util.HashMap organization = (java.util.HashMap) request.getAttribute("OrgDetailsHash");
+      String module = request.getParameter("module");
+      String[] views = { "RegionList", "SiteList", "SpaceList", "BuildingList", "FloorList" };
+      String[] titles = { "sdp.space.regiondetails.regiontitle", "sdp.space.sitedetails.sitetitle", "fd.space.buildings", "fd.space.floors", "fd.space.rooms" };
+      String[] adds = { "RegionDef.do", "FDSiteDef.do", "BuildingDef.do", "FloorDef.do", "RoomDef.do" };
+      int shown = region != null ? 1 : 0;
+      for (int i = 0; i < views.length; i++) {
+        if (region == null && views[i].equals(module)) {
+          shown = i;
+        }
+      }
+
+      out.write("<html>\n<head><title>");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.header.space")));
+      out.write("</title></head>\n<body>\n");
+      Object[][] status = { { "operation_success", request.getAttribute("operation_success") }, { "operation_failed", request.getAttribute("operation_failed") } };
+      for (Object[] message : status) {
+        if (message[1] != null) {
+          out.write("<p id=\"" + message[0] + "\">");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(message[1])));
+          out.write("</p>\n");
+        }
+      }
+      if (region != null) {
+        out.write("<h1>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(region.get("RegionName"))));
+        out.write("</h1>\n<p>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(region.get("RegionDesc"))));
+        out.write("</p>\n<p><a href=\"FDSiteDef.do\">");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.space.sitedetails.addsite")));
+        out.write("</a></p>\n<h2>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.space.sitedetails.sitelist")));
+        out.write("</h2>\n");
+      } else {
+        if (organization != null && organization.get("orgName") != null) {
+          out.write("<h1>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(organization.get("orgName"))));
+          out.write("</h1>\n");
+        }
+        out.write("<ul>\n");
+        for (int i = 0; i < views.length; i++) {
+          out.write("<li><a href=\"SpaceDetailsView.do?module=" + views[i] + "\">");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString(titles[i])));
+          out.write("</a></li>\n");
+        }
+        out.write("</ul>\n<p><a href=\"" + adds[shown] + "\">");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.common.addnew")));
+        out.write("</a> | <a href=\"SpaceDetailsView.do?mode=export&amp;module=" + views[shown] + "&amp;file_type=CSV\">");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.reports.customreport.csvreport")));
+        out.write("</a></p>\n<h2>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString(titles[shown])));
+        out.write("</h2>\n");
+      }
+      boolean skip;
+      switch (shown) {
+        case 1: skip = _jspx_meth_client_showView_1(_jspx_page_context); break;
+        case 2: skip = _jspx_meth_client_showView_2(_jspx_page_context); break;
+        case 3: skip = _jspx_meth_client_showView_3(_jspx_page_context); break;
+        case 4: skip = _jspx_meth_client_showView_4(_jspx_page_context); break;
+        default: skip = _jspx_meth_client_showView_0(_jspx_page_context);
+      }
+      if (skip) {
+        return;
+      }
+      out.write("\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0) {
+          out.clearBuffer();
+        }
+        if (_jspx_page_context != null) {
+          _jspx_page_context.handlePageException(t);
+        } else {
+          throw new javax.servlet.ServletException(t);
+        }
+      }
+    } finally {
+      if (_jspxFactory != null) {
+        _jspxFactory.releasePageContext(_jspx_page_context);
+      }
+    }
+  }
+
+  /**
    * Renders the message tag nested inside the logic:present tag that the caller passes in. Returns
    * true when the tag asks for the rest of the page to be skipped. In that case the caller must
    * stop writing output.

@@ -85,6 +85,87 @@ public final class ShowSpaceDetails_jsp extends HttpJspBase implements JspSource
   
 
 
+  /**
+   * The site's page (SiteDetailsView.do: SiteDetailsHash, the site's buildings in the SpaceList
+   * view, which the SITEID parameter narrows), with the last operation's outcome.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      java.util.ResourceBundle bnd = com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request);
+      java.util.HashMap site = (java.util.HashMap) request.getAttribute("SiteDetailsHash");
+      if (site == null) {
+        site = new java.util.HashMap();
+      }
+      out.write("<html>\n<head><title>");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.header.space")));
+      out.write("</title></head>\n<body>\n");
+      Object[][] status = { { "operation_success", request.getAttribute("operation_success") }, { "operation_failed", request.getAttribute("operation_failed") } };
+      for (Object[] message : status) {
+        if (message[1] != null) {
+          out.write("<p id=\"" + message[0] + "\">");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(message[1])));
+          out.write("</p>\n");
+        }
+      }
+      out.write("<h1>");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(site.get("siteName"))));
+      out.write("</h1>\n<table>\n");
+      String[][] rows = { { "sdp.common.description", "siteDesc" }, { "sdp.requests.viewrequest.regionname", "RegionName" },
+          { "sdp.space.sitedetails.siteaddress", "street" }, { "sdp.admin.organization.address.city", "city" }, { "sdp.admin.organization.address.state", "state" },
+          { "sdp.admin.organization.address.country", "country" } };
+      for (String[] row : rows) {
+        out.write("<tr><th>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString(row[0])));
+        out.write("</th><td>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(site.get(row[1]) == null ? "" : String.valueOf(site.get(row[1]))));
+        out.write("</td></tr>\n");
+      }
+      String siteId = request.getParameter("SITEID");
+      out.write("</table>\n<p><a href=\"BuildingDef.do?SITEID=");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(siteId == null ? "" : siteId));
+      out.write("\">");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.common.addnew")));
+      out.write("</a></p>\n<h2>");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.buildings")));
+      out.write("</h2>\n");
+      if (_jspx_meth_client_showView_0(_jspx_page_context)) {
+        return;
+      }
+      out.write("\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0) {
+          out.clearBuffer();
+        }
+        if (_jspx_page_context != null) {
+          _jspx_page_context.handlePageException(t);
+        } else {
+          throw new javax.servlet.ServletException(t);
+        }
+      }
+    } finally {
+      if (_jspxFactory != null) {
+        _jspxFactory.releasePageContext(_jspx_page_context);
+      }
+    }
+  }
+
     /**
      * Renders the message for one key inside an enclosing tag. Returning true means the tag ended
      * with SKIP_PAGE and the caller must stop writing output.

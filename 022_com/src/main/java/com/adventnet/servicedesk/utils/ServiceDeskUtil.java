@@ -4851,7 +4851,7 @@ public class ServiceDeskUtil
      */
     public JSONArray getModulesJson(HttpServletRequest request, boolean isRemote) throws Exception {
         JSONArray modules = new JSONArray();
-        TreeMap tabs = SDAuthorizationUtil.getInstance().showTabsForUser(request);
+        TreeMap tabs = getSDAuthorizationUtil().showTabsForUser(request);
         Iterator it = tabs.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry tab = (Map.Entry) it.next();
@@ -20107,8 +20107,9 @@ public class ServiceDeskUtil
 	public static boolean IS_SCRIBBLEPAD_ENABLED = false;
 	public static final String RELEASE_MODULE = "Releases";
 	private static final String ASSET_PRODUCT = "AdventNet CalvoDex AssetExplorer";
+	private static final String FACILITIES_PRODUCT = "AdventNet CalvoDex FacilitiesDesk Plus";
 
-	/** The authorization of the running product: AssetExplorer's or the help desk's. */
+	/** The authorization of the running product: AssetExplorer's, the facilities' or the help desk's. */
 	public static SDAuthorizationUtil getSDAuthorizationUtil()
 	{
 		try
@@ -20116,6 +20117,10 @@ public class ServiceDeskUtil
 			if(ASSET_PRODUCT.equals(productName))
 			{
 				return (SDAuthorizationUtil) Class.forName("com.adventnet.servicedesk.utils.AssetSDAuthorizationUtil").getMethod("getInstance").invoke(null);
+			}
+			if(FACILITIES_PRODUCT.equals(productName))
+			{
+				return (SDAuthorizationUtil) Class.forName("com.adventnet.facilities.utils.FdSDAuthorizationUtil").getMethod("getInstance").invoke(null);
 			}
 			return HdSDAuthorizationUtil.getInstance();
 		}

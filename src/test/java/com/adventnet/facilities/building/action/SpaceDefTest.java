@@ -10,6 +10,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,5 +70,40 @@ public class SpaceDefTest {
 		assertTrue(floorList.contains("Ground" + RUN) && floorList.contains("First" + RUN));
 		String buildings = BehindLicence.get(admin, "/SpaceList.cc?_PL=1000").body(); // every building on one page
 		assertTrue(buildings.contains("TowerA" + RUN) && buildings.contains("TowerB" + RUN));
+	}
+
+	/** The space tab of the facilities edition, its site page and the building, floor and room forms, posted as they post. */
+	@Test
+	public void spaceFormsOpenFromTheSpaceTab() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			assertTrue(BehindLicence.get(admin, "/servlet/AJaxServlet?action=GetHeaderDetails").body().contains("/SpaceDetailsView.do"));
+			BehindLicence.post(admin, "/RegionDef.do", "addRegion=Add&region=South" + RUN + "&desc=South");
+			Object region = id("RegionDefinition", "REGIONID", "REGIONNAME", "South" + RUN);
+			BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Park" + RUN + "&regionID=" + region + "&city=Madurai");
+			Object site = id("SDOrganization", "ORG_ID", "NAME", "Park" + RUN);
+			assertTrue(BehindLicence.get(admin, "/SpaceDetailsView.do?module=SiteList").body().contains("Park" + RUN));
+			assertTrue(BehindLicence.get(admin, "/RegionDetailsView.do?REGIONID=" + region).body().contains("Park" + RUN));
+
+			String form = BehindLicence.get(admin, "/BuildingDef.do?SITEID=" + site).body();
+			assertTrue(form.contains("<option value=\"" + site + "\" selected=\"selected\">Park" + RUN));
+			BehindLicence.post(admin, "/BuildingDef.do", "addNew=&beforeDays=00&siteID=" + site + "&level1ID=1&buildingName=Annex" + RUN
+					+ "&buildingArea=800&description=&leaseStatus=1&addBuilding=Save");
+			assertTrue(BehindLicence.get(admin, "/SiteDetailsView.do?SITEID=" + site).body().contains("Annex" + RUN));
+			Object building = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Annex" + RUN);
+
+			assertTrue(BehindLicence.get(admin, "/FloorDef.do?BUILDINGID=" + building).body().contains("<option value=\"" + building + "\" selected>Annex" + RUN));
+			BehindLicence.post(admin, "/FloorDef.do", "floorID=&siteID=" + site + "&leaseStatus=1&beforeDays=00&buildingID=" + building
+					+ "&level2ID=1&floorName=Mezzanine" + RUN + "&floorArea=200&description=&addFloor=Save");
+			Object floor = id("FloorDefinition", "FLOORID", "FLOORNAME", "Mezzanine" + RUN);
+			assertTrue(BehindLicence.get(admin, "/FloorDef.do?TYPE=Edit&FLOORID=" + floor).body().contains("name=\"updateFloor\""));
+
+			assertTrue(BehindLicence.get(admin, "/RoomDef.do?FLOORID=" + floor).body().contains("<option value=\"" + floor + "\" selected=\"selected\">"));
+			BehindLicence.post(admin, "/RoomDef.do", "leaseStatus=1&beforeDays=00&floorID=" + floor + "&level3ID=1&roomName=M1" + RUN + "&roomArea=12&description=&addRoom=Save");
+			Object room = id("RoomDefinition", "ROOMID", "ROOMNAME", "M1" + RUN);
+			assertTrue(BehindLicence.get(admin, "/RoomDef.do?TYPE=Edit&ROOMID=" + room).body().contains("value=\"M1" + RUN + "\""));
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 }
