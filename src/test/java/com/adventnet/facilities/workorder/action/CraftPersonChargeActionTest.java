@@ -50,7 +50,7 @@ public class CraftPersonChargeActionTest {
 
 		// deleted, then the request list
 		HttpResponse<String> deleted = BehindLicence.post(admin, "/CraftPersonCharges.do", "rcMode=delete_cost&workOrderID=" + wall + "&requestCostID=" + chargeID);
-		assertTrue(deleted.headers().firstValue("Location").orElse("").endsWith("/WOListView.do"));
+		assertTrue(deleted.body().contains("Wall" + RUN));
 		assertFalse(DataAccess.get("RequestCraftPersonCharges", new Criteria(Column.getColumn("RequestCraftPersonCharges", "REQUESTCPCHARGEID"), chargeID, 0)).containsTable("RequestCraftPersonCharges"));
 	}
 }

@@ -11,6 +11,7 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,9 +58,33 @@ public class FDWorkOrderActionTest {
 		HttpResponse<String> closed = BehindLicence.post(admin, "/FDWorkOrderList.do", "closeRequest=Close&checkbox=" + door);
 		assertEquals("Closed", status(door));
 		assertEquals("Open", status(tap));
-		// then the request list, which shows the open one
-		assertTrue(closed.headers().firstValue("Location").orElse("").endsWith("/WOListView.do"));
-		assertTrue(BehindLicence.get(admin, "/WOListView.do").body().contains("Tap" + RUN + "B"));
+		// then the facility request list, which shows the open ones
+		assertTrue(closed.body().contains("Tap" + RUN + "B") && !closed.body().contains("Door" + RUN));
+	}
+
+	/** The requests tab's facility list of the facilities edition, its export, a request's page, its charges and assignment. */
+	@Test
+	public void theFacilityRequestListIsExportedAndARequestIsAssignedAndCharged() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Roof" + RUN + "&description=Leaks&reqName=administrator&reqID=1");
+			Object roof = request("Roof" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+			assertTrue(BehindLicence.get(admin, "/FDWorkOrderList.do?viewName=All_Requests").body().contains("Roof" + RUN));
+			String csv = BehindLicence.get(admin, "/FDWorkOrderList.do?mode=export&file_type=CSV").body();
+			assertTrue(csv.contains("," + "Roof" + RUN + ",administrator,"));
+
+			String page = BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWO&woID=" + roof).body();
+			assertTrue(page.contains("Roof" + RUN) && page.contains("Leaks"));
+			BehindLicence.post(admin, "/FDWorkOrderList.do", "checkbox=" + roof + "&technician=1&craftPerson=0&go=Assign");
+			assertEquals(1L, ((Number) DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), roof, 0))
+					.getFirstValue("WorkOrderStates", "OWNERID")).longValue());
+
+			assertTrue(BehindLicence.get(admin, "/RequestCharges.do?workOrderID=" + roof).body().contains("value=\"new_cost\""));
+			BehindLicence.post(admin, "/RequestCharges.do", "workOrderID=" + roof + "&rcMode=new_cost&requestCostID=-1&technicianID=1&workHours=1&workMinutes=15&cost=30&description=Tiles" + RUN);
+			assertTrue(BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWO&woID=" + roof).body().contains("Tiles" + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 
 	@Test
