@@ -13,8 +13,9 @@
 <ul>
 <li><a href="PropertyView.do?view_type=lease"><bean:message key="fd.property.leases"/></a></li>
 <li><a href="PropertyView.do?view_type=prop"><bean:message key="fd.property.properties"/></a></li>
-<li><a href="LandLordList.cc"><bean:message key="fd.property.landlords"/></a></li>
-<li><a href="TenantList.cc"><bean:message key="fd.property.tenants"/></a></li>
+<li><a href="home/ShowLeaseSummary.jsp?person=LANDLORD"><bean:message key="fd.property.landlords"/></a></li>
+<li><a href="home/ShowLeaseSummary.jsp?person=TENANT"><bean:message key="fd.property.tenants"/></a></li>
+<li><a href="LeaseContactPerson.do"><bean:message key="fd.property.landlordsAndTenants"/>: <bean:message key="sdp.common.addnew"/></a></li>
 </ul>
 <p><a href="BuildingDef.do"><bean:message key="sdp.common.addnew"/></a> |
 <a href="PropertyView.do?mode=export&amp;view_type=<c:out value="${prop ? 'prop' : 'lease'}"/>&amp;module=<c:out value="${prop ? 'property' : 'lease'}"/>&amp;file_type=CSV"><bean:message key="sdp.reports.customreport.csvreport"/></a></p>

@@ -154,6 +154,161 @@ public final class RoomBookingView_jsp extends org.apache.jasper.runtime.HttpJsp
     _jspx_tagPool_html_submit_titleKey_styleId_styleClass_property_onclick.release();
   }
 
+  /**
+   * The booking of a room (RoomBookingView.do?ROOMID=&CALPROPS=, roomBookingView, the room lists'
+   * "book" link): the room, the date (dd_MM_yyyy), start and end (H_m), the meeting's type, title,
+   * agenda, requests, the reminder and the recurrence, posted to RoomBookingView.do (addRoomBooking)
+   * as the booking the action stores; the last operation's outcome above it.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      java.util.ResourceBundle bnd = com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request);
+      String roomId = request.getParameter("ROOMID") != null ? request.getParameter("ROOMID") : (String) request.getAttribute("ROOMID");
+      String date = request.getParameter("CALPROPS");
+      if (date == null || date.equals("null") || date.indexOf('_') < 0) {
+        date = new java.text.SimpleDateFormat("dd_MM_yyyy").format(new java.util.Date());
+      }
+      out.write("<html>\n<head><title>");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fp.roombooking.titleMsg")));
+      out.write("</title></head>\n<body>\n");
+      Object[][] status = { { "operation_success", request.getAttribute("operation_success") }, { "operation_failed", request.getAttribute("operation_failed") } };
+      for (Object[] message : status) {
+        if (message[1] != null) {
+          out.write("<p id=\"" + message[0] + "\">");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(message[1])));
+          out.write("</p>\n");
+        }
+      }
+      out.write("<h1>");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fp.roombooking.titleMsg")));
+      out.write("</h1>\n");
+      if (roomId == null || roomId.equals("null")) {
+        out.write("\n</body>\n</html>\n");
+        return;
+      }
+      out.write("<p>");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(com.adventnet.facilities.asset.util.FDAssetUtil.getInstance().getFloorName(new Long(roomId))
+          + " / " + com.adventnet.facilities.asset.util.FDAssetUtil.getInstance().getRoomName(new Long(roomId))));
+      out.write("</p>\n");
+
+      org.apache.struts.taglib.html.FormTag form = (org.apache.struts.taglib.html.FormTag) _jspx_tagPool_html_form_styleId_action.get(org.apache.struts.taglib.html.FormTag.class);
+      form.setPageContext(_jspx_page_context);
+      form.setParent(null);
+      form.setStyleId("RoomBookingForm");
+      form.setAction("/RoomBookingView");
+      if (form.doStartTag() != Tag.SKIP_BODY) {
+        do {
+          out.write("\n<input type=\"hidden\" name=\"roomId\" value=\"");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(roomId));
+          out.write("\"/>\n<input type=\"hidden\" name=\"roomStatus\" value=\"false\"/>\n<input type=\"hidden\" name=\"requesterId\" value=\"");
+          out.print(request.getSession().getAttribute("userID"));
+          out.write("\"/>\n");
+          if (_jspx_meth_html_hidden_3(form, _jspx_page_context) || _jspx_meth_html_hidden_6(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("\n<table>\n<tr><th>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.roombooking.date")));
+          out.write("</th><td><input type=\"text\" name=\"bookingDate\" value=\"");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(date));
+          out.write("\"/></td></tr>\n<tr><th>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.roombooking.from")));
+          out.write("</th><td><input type=\"text\" name=\"startTime\" value=\"9_0\"/> <input type=\"text\" name=\"endTime\" value=\"10_0\"/></td></tr>\n<tr><th>");
+          if (_jspx_meth_bean_message_35(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("</th><td><select name=\"meetingTypeID\">");
+          options(out, request.getAttribute("MeetingTypeList"), null);
+          out.write("</select></td></tr>\n<tr><th>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.roombooking.meetingtitle")));
+          out.write("</th><td>");
+          if (_jspx_meth_html_text_1(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("</td></tr>\n<tr><th>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.roombooking.agenda")));
+          out.write("</th><td>");
+          if (_jspx_meth_html_textarea_0(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("</td></tr>\n<tr><th>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.roombooking.requests")));
+          out.write("</th><td>");
+          if (_jspx_meth_html_textarea_2(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("</td></tr>\n<tr><th>");
+          if (_jspx_meth_bean_message_31(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("</th><td><select name=\"notifyBeforeTime\">");
+          options(out, request.getAttribute("NotifyBeforeTimeList"), null);
+          out.write("</select></td></tr>\n<tr><th>");
+          if (_jspx_meth_bean_message_33(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("</th><td><select name=\"recurrenceFormat\">");
+          options(out, request.getAttribute("RecurrenceFormatList"), "1");
+          out.write("</select> ");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.roombooking.numberOfDays")));
+          out.write(" <input type=\"text\" name=\"recurrenceNumberOfDays\"/></td></tr>\n</table>\n");
+          if (_jspx_meth_html_submit_1(form, _jspx_page_context)) {
+            return;
+          }
+          out.write("\n");
+        } while (form.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+      }
+      if (form.doEndTag() == Tag.SKIP_PAGE) {
+        return;
+      }
+      _jspx_tagPool_html_form_styleId_action.reuse(form);
+      out.write("\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0) {
+          out.clearBuffer();
+        }
+        if (_jspx_page_context != null) {
+          _jspx_page_context.handlePageException(t);
+        } else {
+          throw new javax.servlet.ServletException(t);
+        }
+      }
+    } finally {
+      if (_jspxFactory != null) {
+        _jspxFactory.releasePageContext(_jspx_page_context);
+      }
+    }
+  }
+
+  /** The options of a list of the action's form beans (id, name), the one of id selected chosen. */
+  private static void options(JspWriter out, Object list, String selected) throws Exception {
+    if (list == null) {
+      return;
+    }
+    for (Object o : (java.util.List) list) {
+      String id = String.valueOf(org.apache.commons.beanutils.PropertyUtils.getProperty(o, "id"));
+      out.write("<option value=\"" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(id) + "\"" + (id.equals(selected) ? " selected" : "") + ">");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(org.apache.commons.beanutils.PropertyUtils.getProperty(o, "name"))));
+      out.write("</option>");
+    }
+  }
+
 	/**
 	 * Prints the text for key fd.space.roombooking.invalidDaysMsg as a top-level tag. Returns true
 	 * if the tag ends the page, and the caller must then stop writing output.

@@ -1,6 +1,7 @@
 package com.adventnet.facilities.roombooking.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
@@ -10,6 +11,7 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,5 +77,22 @@ public class RoomBookingActionTest {
 		assertEquals("Projector", rows("MeetingAdditionalRequest", "MID", mid).getFirstValue("MeetingAdditionalRequest", "ADDTN_REQ"));
 		assertEquals(floorId, rows("Level2BookingDefinition", "MEETINGTITLE", "Floor" + RUN).getFirstValue("Level2BookingDefinition", "FLOORID"));
 		assertEquals(buildingId, rows("Level1BookingDefinition", "MEETINGTITLE", "Building" + RUN).getFirstValue("Level1BookingDefinition", "BUILDINGID"));
+
+		// the facilities edition's booking screens, posted as they post
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			String types = BehindLicence.post(admin, "/FDMeetingTypeDef.do", "meetingTypeID=&addmeetingType=Save&meetingName=Standup" + RUN
+					+ "&meetingdescription=Daily&meetingtypecolor=blue").body();
+			assertTrue(types.contains(">Standup" + RUN + "</a>"));
+			String form = BehindLicence.get(admin, "/RoomBookingView.do?ROOMID=" + roomId + "&CALPROPS=23_12_2030").body();
+			assertTrue(form.contains("name=\"bookingDate\" value=\"23_12_2030\"") && form.contains(">Weekly</option>"));
+			BehindLicence.post(admin, "/RoomBookingView.do", "roomId=" + roomId + "&roomStatus=false&requesterId=1&bookingStartDate=&userIds=&bookingDate=23_12_2030"
+					+ "&startTime=9_0&endTime=10_0&meetingTypeID=" + type + "&meetingTitle=Screen" + RUN + "&meetingAgenda=A&requestDetails=&notifyBeforeTime=1"
+					+ "&recurrenceFormat=1&recurrenceNumberOfDays=&addRoomBooking=Save");
+			assertEquals("23_12_2030", rows("RoomBookingDefinition", "MEETINGTITLE", "Screen" + RUN).getFirstValue("RoomBookingDefinition", "DATE"));
+			assertTrue(BehindLicence.get(admin, "/Level2Booking.do?BOOKINGTYPE=level2&BUILDINGID=" + buildingId).body().contains(">Booked" + RUN + "</option>"));
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 }

@@ -10,6 +10,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.util.Properties;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -48,11 +49,25 @@ public class LeaseContactPersonActionTest {
 		assertEquals(landlord, details.getFirstValue("SpaceLeaseDetails", "LANDLORD_ID"));
 		assertEquals(2500.0, ((Number) details.getFirstValue("SpaceLeaseDetails", "TOTALPRICE")).doubleValue(), 0);
 
-		String landlords = BehindLicence.get(admin, "/LeaseDetailsView.do?person=LANDLORD&_PL=1000").body();
+		String landlords = BehindLicence.get(admin, "/home/ShowLeaseSummary.jsp?person=LANDLORD&_PL=1000").body();
 		assertTrue(landlords.contains("Landlord" + RUN) && landlords.contains("Lease " + RUN));
 		String leases = BehindLicence.get(admin, "/PropertyListView.cc?_PL=1000").body();
 		assertTrue(leases.contains("Lease " + RUN) && leases.contains("Landlord" + RUN));
 		// and exported from the query the list last showed
 		assertTrue(BehindLicence.get(admin, "/PropertyView.do?mode=export&module=lease&file_type=CSV").body().contains("\nLease " + RUN + ","));
+
+		// the facilities edition's property tab, a landlord's form and the leased building's property page
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			assertTrue(BehindLicence.get(admin, "/PropertyView.do").body().contains("Lease " + RUN));
+			assertTrue(BehindLicence.get(admin, "/LeaseContactPerson.do").body().contains("name=\"saveButton\""));
+			BehindLicence.post(admin, "/LeaseContactPerson.do", "id=&listView=listview&name=Tenant" + RUN + "&userDesc=&contactPerson=&email=&phoneNumber="
+					+ "&doorNumber=&street=&landmark=&city=York&postalCode=&state=&country=&saveButton=Save");
+			id("AaaOrganization", "ORG_ID", "NAME", "Tenant" + RUN);
+			Object building = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Leased" + RUN);
+			assertTrue(BehindLicence.get(admin, "/LeaseDetailsView.do?BUILDINGID=" + building).body().contains("Lease " + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 }
