@@ -339,7 +339,7 @@ public class FDBackupScheduleAction extends Action{
 				cal.set(Calendar.SECOND,0);
 				format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				hash.put("START_DATE",format.format(cal.getTime()));
-				CalendarScheduler.HandleBackupScheduling(hash);	
+				com.adventnet.facilities.setup.util.FDCalendarScheduler.HandleBackupScheduling(hash);	
 			}
 			
 			saveGlobalInformation(ssf);

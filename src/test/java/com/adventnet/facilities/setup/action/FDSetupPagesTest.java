@@ -1,0 +1,101 @@
+package com.adventnet.facilities.setup.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The facilities edition's setup pages posted as they post (departments, holidays, the scheduled
+ * maintenance requests and the scheduled backup), and the task classes their schedules run.
+ */
+public class FDSetupPagesTest {
+
+	private static HttpClient admin;
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	@BeforeClass
+	public static void start() throws Exception {
+		BehindLicence.server();
+		admin = BehindLicence.administrator();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+	}
+
+	@AfterClass
+	public static void end() throws Exception {
+		BehindLicence.noLicence();
+	}
+
+	/** The class the task engine runs for the task of a schedule. */
+	private static String scheduledClass(String schedule) throws Exception {
+		try (Connection c = RelationalAPI.getInstance().getConnection();
+				PreparedStatement ps = c.prepareStatement("SELECT COALESCE(t.CLASS_NAME, w.CLASS_NAME) FROM Task_Input i JOIN Schedule s ON s.SCHEDULE_ID = i.SCHEDULE_ID"
+						+ " LEFT JOIN TaskEngine_Task t ON t.TASK_ID = i.TASK_ID LEFT JOIN Templates w ON w.TEMPLATE_ID = i.WORKFLOW_TEMPLATE_ID WHERE s.SCHEDULE_NAME = ?")) {
+			ps.setString(1, schedule);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	@Test
+	public void departmentsAndHolidaysAreAddedAndListed() throws Exception {
+		assertTrue(BehindLicence.get(admin, "/FDDepartmentDef.do").body().contains("name=\"addButton\""));
+		String departments = BehindLicence.post(admin, "/FDDepartmentDef.do", "itemID=&name=Grounds" + RUN + "&description=Lawns&location=None&addButton=Save").body();
+		assertTrue(departments.contains("<td>Grounds" + RUN + "</td>"));
+		String holidays = BehindLicence.post(admin, "/FDHolidayDef.do", "itemID=&name=" + java.net.URLEncoder.encode("25 Dec 2031", "UTF-8")
+				+ "&description=Holiday" + RUN + "&addButton=Save").body();
+		assertTrue(holidays.contains("<td>2031-12-25</td><td>Holiday" + RUN + "</td>"));
+	}
+
+	@Test
+	public void aScheduledMaintenanceRequestRunsTheFacilitiesTask() throws Exception {
+		String form = BehindLicence.get(admin, "/ScheduleRequest.do?mode=add").body();
+		assertTrue(form.contains("name=\"reqName\" value=\"administrator\""));
+		String saved = BehindLicence.post(admin, "/ScheduleRequest.do", "sreqID=&reqID=1&status=1&priority=2&category=&level=1&modeID=3&scheduleType=Periodic"
+				+ "&periodicEndDate=&chooseWeekOfMonth=First&chooseDayOfMonth=Sunday&reqName=administrator&title=Filters" + RUN
+				+ "&description=Change&workordertype=2&periodicStartDate=&scheduleInterval=30&enableSchedule=on&save=Save").body();
+		assertTrue(saved.contains("The schedule has been saved."));
+		Object id = DataAccess.get("SWorkOrder", new Criteria(Column.getColumn("SWorkOrder", "TITLE"), "Filters" + RUN, 0)).getFirstValue("SWorkOrder", "WORKORDERID");
+		assertEquals("com.adventnet.facilities.helpdesk.workorder.task.FDScheduledRequestTask", scheduledClass("ScheduledRequest" + id));
+	}
+
+	@Test
+	public void theFacilitiesBackupScheduleRunsTheFacilitiesBackup() throws Exception {
+		assertTrue(BehindLicence.get(admin, "/FDBackupSchedule.do").body().contains("name=\"backupLocation\""));
+		try (Connection c = RelationalAPI.getInstance().getConnection(); Statement s = c.createStatement()) {
+			s.executeUpdate("CREATE TEMP TABLE kept_backup_settings AS SELECT * FROM GlobalConfig WHERE CATEGORY = 'BACKUPSCHEDULE'");
+			try {
+				String answer = BehindLicence.post(admin, "/FDBackupSchedule.do?module=save_schedule",
+						"backupstatus=enabled&days=7&backupStartDate=2031-01-05&hours=1&minutes=0&backupLocation=target/fd-backup&mailto=").body();
+				assertEquals("success#05, Jan 2031 - 01:00 AM", answer);
+				assertEquals("com.adventnet.facilities.setup.task.FDScheduledBackupTask", scheduledClass("BackupSchedule"));
+			} finally {
+				// the help desk's weekly backup and its settings, as the seed and the start leave them
+				s.executeUpdate("DELETE FROM GlobalConfig WHERE CATEGORY = 'BACKUPSCHEDULE'");
+				s.executeUpdate("INSERT INTO GlobalConfig SELECT * FROM kept_backup_settings");
+				s.executeUpdate("DELETE FROM Schedule WHERE SCHEDULE_NAME = 'BackupSchedule'");
+				s.executeUpdate("INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('BackupSchedule', 'Enabled')");
+				s.executeUpdate("INSERT INTO Calendar (SCHEDULE_ID, REPEAT_FREQUENCY, TIME_OF_DAY, UNIT_OF_TIME, DAY_OF_WEEK) SELECT SCHEDULE_ID, 'Weekly', 3600, 'seconds', 1"
+						+ " FROM Schedule WHERE SCHEDULE_NAME = 'BackupSchedule'");
+				s.executeUpdate("INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, SCHEDULE_TIME) SELECT s.SCHEDULE_ID, t.TASK_ID, date_trunc('week', LOCALTIMESTAMP) + INTERVAL '13 days 1 hour'"
+						+ " FROM Schedule s, TaskEngine_Task t WHERE s.SCHEDULE_NAME = 'BackupSchedule' AND t.TASK_NAME = 'ScheduledBackupTemplate'");
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+<%-- The facilities' product types (FDProductType.do, productTypePage): a type's name and description
+     added or, once chosen to edit (itemID), updated; the types listed. --%>
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<c:set var="setupForm" value="${FDProductTypeForm}"/>
+<html>
+<head><title><bean:message key="fd.admin.productTypes"/></title></head>
+<body>
+<h1><bean:message key="fd.admin.productTypes"/></h1>
+<form action="FDProductType.do" method="post">
+<%@ include file="SetupFormFields.jspf" %>
+<%@ include file="SetupFormButtons.jspf" %>
+</form>
+<jsp:include page="SetupList.jsp"><jsp:param name="listTable" value="ComponentType"/><jsp:param name="listId" value="COMPONENTTYPEID"/>
+<jsp:param name="listColumns" value="COMPONENTTYPENAME,DESCRIPTION"/><jsp:param name="listHeads" value="sdp.common.name,sdp.common.description"/>
+<jsp:param name="listAction" value="FDProductType.do"/></jsp:include>
+</body>
+</html>
