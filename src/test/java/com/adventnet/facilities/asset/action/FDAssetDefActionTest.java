@@ -1,0 +1,48 @@
+package com.adventnet.facilities.asset.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.util.Properties;
+
+import org.junit.Test;
+
+/** An asset of the facilities edition added and opened again through its form, as the form posts it. */
+public class FDAssetDefActionTest {
+
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	@Test
+	public void anAssetIsAddedAndOpenedAgain() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		Properties licence = new Properties();
+		licence.setProperty("NoOfDevices", "unlimited");
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", licence);
+		try {
+			String form = BehindLicence.get(admin, "/FDAssetDef.do").body();
+			assertTrue(form.contains("name=\"addAsset\""));
+			DataObject products = DataAccess.constructDataObject();
+			com.adventnet.persistence.Row row = new com.adventnet.persistence.Row("ComponentDefinition");
+			row.set("COMPONENTNAME", "Pumps" + RUN);
+			row.set("COMPONENTTYPEID", DataAccess.get("ComponentType", (Criteria) null).getFirstValue("ComponentType", "COMPONENTTYPEID"));
+			products.addRow(row);
+			Object product = DataAccess.add(products).getFirstValue("ComponentDefinition", "COMPONENTID");
+			BehindLicence.post(admin, "/FDAssetDef.do", "assignedType=Assign&user=0&department=0&componentID=" + product + "&assetName=Pump" + RUN
+					+ "&assetTag=T" + RUN + "&assetSerialNo=S1&resourceState=2&vendorID=0&assetPrice=10&siteID=0&roomID=0&addAsset=Save");
+			DataObject pump = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Pump" + RUN, 0));
+			assertEquals(product, pump.getFirstValue("Resources", "COMPONENTID"));
+			String edit = BehindLicence.get(admin, "/FDAssetDef.do?assetID=" + pump.getFirstValue("Resources", "RESOURCEID")).body();
+			assertTrue(edit.contains("value=\"Pump" + RUN + "\"") && edit.contains("name=\"updateAsset\""));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+}
