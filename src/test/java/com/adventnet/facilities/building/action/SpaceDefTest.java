@@ -106,4 +106,13 @@ public class SpaceDefTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	/** A floor type added on its page is offered with the space types. */
+	@Test
+	public void aFloorTypeIsAddedAndListed() throws Exception {
+		String added = BehindLicence.post(admin, "/Level2Def.do", "resource=&resourceCount=&level2ID=&level1ID=1&level2=Deck" + RUN
+				+ "&description=&roomArea=10&empCount=2&roomStandard=1&addNew=Save").body();
+		assertTrue(added.contains("The level 2 type has been added."));
+		assertTrue(BehindLicence.get(admin, "/Level1Def.do").body().contains(">Deck" + RUN + "</a>"));
+	}
 }
