@@ -14,7 +14,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** An asset of the facilities edition added and opened again through its form, as the form posts it. */
+/** A product and an asset of the facilities edition added, the asset opened again, through their pages as they post. */
 public class FDAssetDefActionTest {
 
 	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
@@ -29,12 +29,12 @@ public class FDAssetDefActionTest {
 		try {
 			String form = BehindLicence.get(admin, "/FDAssetDef.do").body();
 			assertTrue(form.contains("name=\"addAsset\""));
-			DataObject products = DataAccess.constructDataObject();
-			com.adventnet.persistence.Row row = new com.adventnet.persistence.Row("ComponentDefinition");
-			row.set("COMPONENTNAME", "Pumps" + RUN);
-			row.set("COMPONENTTYPEID", DataAccess.get("ComponentType", (Criteria) null).getFirstValue("ComponentType", "COMPONENTTYPEID"));
-			products.addRow(row);
-			Object product = DataAccess.add(products).getFirstValue("ComponentDefinition", "COMPONENTID");
+			Object type = DataAccess.get("ComponentType", (Criteria) null).getFirstValue("ComponentType", "COMPONENTTYPEID");
+			String products = BehindLicence.post(admin, "/FDProductDef.do", "itemID=&name=Pumps" + RUN + "&description=&componentType=" + type
+					+ "&manufacturer=Acme&partNo=P1&price=2&addButton=Save").body();
+			assertTrue(products.contains("<td>Pumps" + RUN + "</td>"));
+			Object product = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), "Pumps" + RUN, 0))
+					.getFirstValue("ComponentDefinition", "COMPONENTID");
 			BehindLicence.post(admin, "/FDAssetDef.do", "assignedType=Assign&user=0&department=0&componentID=" + product + "&assetName=Pump" + RUN
 					+ "&assetTag=T" + RUN + "&assetSerialNo=S1&resourceState=2&vendorID=0&assetPrice=10&siteID=0&roomID=0&addAsset=Save");
 			DataObject pump = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Pump" + RUN, 0));
