@@ -20123,8 +20123,9 @@ public class ServiceDeskUtil
 	public static boolean IS_SCRIBBLEPAD_ENABLED = false;
 	public static final String RELEASE_MODULE = "Releases";
 	private static final String ASSET_PRODUCT = "AdventNet CalvoDex AssetExplorer";
+	private static final String FACILITIES_PRODUCT = "AdventNet CalvoDex FacilitiesDesk Plus";
 
-	/** The authorization of the running product: AssetExplorer's, the MSP edition's or the help desk's. */
+	/** The authorization of the running product: AssetExplorer's, the MSP edition's, the facilities' or the help desk's. */
 	public static SDAuthorizationUtil getSDAuthorizationUtil()
 	{
 		try
@@ -20136,6 +20137,10 @@ public class ServiceDeskUtil
 			if(isMSPLicense())
 			{
 				return MSPSDAuthorizationUtil.getInstance();
+			}
+			if(FACILITIES_PRODUCT.equals(productName))
+			{
+				return (SDAuthorizationUtil) Class.forName("com.adventnet.facilities.utils.FdSDAuthorizationUtil").getMethod("getInstance").invoke(null);
 			}
 			return HdSDAuthorizationUtil.getInstance();
 		}
