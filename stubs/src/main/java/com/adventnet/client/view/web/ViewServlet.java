@@ -32,8 +32,8 @@ public class ViewServlet extends HttpServlet
 	/** Request attribute: the unique id of the view the URL asked for. */
 	public static final String ROOT_VIEW = "com.adventnet.client.view.web.ROOT_VIEW";
 
-	/** The page of a table view with no URL configured. */
-	private static final String TABLE_PAGE = "/components/jsp/table/ListTable.jsp";
+	/** The page of a table view with no URL configured: the table component's. */
+	private static final String TABLE_PAGE = "/components/jsp/table/Table.jsp";
 
 	@Override
 	protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException

@@ -107,4 +107,204 @@ public final class Table_jsp extends org.apache.jasper.runtime.HttpJspBase
     _005fjspx_005ftagPool_005fcomponents_005frow_0026_005fviewContext_005fjavaScriptRow_005fdynamicUpdate.release();
   }
 
+  /** A link to the page of records from firstIndex: this page's query with the view's _FI replaced. */
+  private static String rangeLink(javax.servlet.http.HttpServletRequest request, String uniqueId, long firstIndex) throws java.io.UnsupportedEncodingException {
+    String param = java.net.URLEncoder.encode(uniqueId + "/_FI", "UTF-8");
+    StringBuilder link = new StringBuilder("?");
+    String query = request.getQueryString();
+    if (query != null) {
+      for (String pair : query.split("&")) {
+        if (pair.length() > 0 && !pair.startsWith(param + "=") && !pair.startsWith(uniqueId + "/_FI=")) {
+          link.append(pair).append("&amp;");
+        }
+      }
+    }
+    return link.append(param).append('=').append(firstIndex).toString();
+  }
+
+  public void _jspService(final javax.servlet.http.HttpServletRequest request, final javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    final javax.servlet.jsp.PageContext pageContext;
+    final javax.servlet.ServletContext application;
+    final javax.servlet.ServletConfig config;
+    javax.servlet.jsp.JspWriter out = null;
+    final java.lang.Object page = this;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      out = pageContext.getOut();
+      _jspx_out = out;
+      final com.adventnet.client.view.web.ViewContext viewContext = (com.adventnet.client.view.web.ViewContext) request.getAttribute("VIEW_CTX");
+      final String uniqueId = viewContext.getUniqueId();
+      com.adventnet.client.components.table.web.TableViewModel tableVM = (com.adventnet.client.components.table.web.TableViewModel) viewContext.getViewModel();
+      javax.swing.table.TableModel tableModel = (javax.swing.table.TableModel) tableVM.getTableModel();
+      com.adventnet.client.components.table.web.TableTransformerContext transformerContext = tableVM.getTableTransformerContext();
+      transformerContext.setPageContext(pageContext);
+      java.util.HashMap props = null;
+
+      out.write("\n<table id=\"");
+      out.print(uniqueId);
+      out.write("_TABLE\" class=\"tableComponent\" cellspacing=\"0\" cellpadding=\"0\" border=\"0\" width=\"100%\">\n<tr>");
+      //  components:column
+      com.adventnet.client.components.table.web.ColumnTag _jspx_th_components_column_0 = (com.adventnet.client.components.table.web.ColumnTag) _005fjspx_005ftagPool_005fcomponents_005fcolumn_0026_005fviewContext.get(com.adventnet.client.components.table.web.ColumnTag.class);
+      _jspx_th_components_column_0.setPageContext(_jspx_page_context);
+      _jspx_th_components_column_0.setParent(null);
+      _jspx_th_components_column_0.setViewContext(viewContext);
+      int _jspx_eval_components_column_0 = _jspx_th_components_column_0.doStartTag();
+      if (_jspx_eval_components_column_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+        do {
+          //  components:cell
+          com.adventnet.client.components.table.web.CellTag _jspx_th_components_cell_0 = (com.adventnet.client.components.table.web.CellTag) _005fjspx_005ftagPool_005fcomponents_005fcell_0026_005fviewContext_005ftype.get(com.adventnet.client.components.table.web.CellTag.class);
+          _jspx_th_components_cell_0.setPageContext(_jspx_page_context);
+          _jspx_th_components_cell_0.setParent(_jspx_th_components_column_0);
+          _jspx_th_components_cell_0.setViewContext(viewContext);
+          _jspx_th_components_cell_0.setType("Header");
+          int _jspx_eval_components_cell_0 = _jspx_th_components_cell_0.doStartTag();
+          if (_jspx_eval_components_cell_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            props = transformerContext.getRenderedAttributes();
+            out.write("<th class=\"");
+            out.print(transformerContext.getHeaderCssClass() == null ? "tableHeader" : transformerContext.getHeaderCssClass());
+            out.write('"');
+            out.write('>');
+            out.print(props.get("VALUE") == null ? "" : props.get("VALUE"));
+            out.write("</th>");
+          }
+          if (_jspx_th_components_cell_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _005fjspx_005ftagPool_005fcomponents_005fcell_0026_005fviewContext_005ftype.reuse(_jspx_th_components_cell_0);
+            return;
+          }
+          _005fjspx_005ftagPool_005fcomponents_005fcell_0026_005fviewContext_005ftype.reuse(_jspx_th_components_cell_0);
+        } while (_jspx_th_components_column_0.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+      }
+      if (_jspx_th_components_column_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+        _005fjspx_005ftagPool_005fcomponents_005fcolumn_0026_005fviewContext.reuse(_jspx_th_components_column_0);
+        return;
+      }
+      _005fjspx_005ftagPool_005fcomponents_005fcolumn_0026_005fviewContext.reuse(_jspx_th_components_column_0);
+      out.write("</tr>\n");
+      //  components:row
+      com.adventnet.client.components.table.web.RowTag _jspx_th_components_row_0 = (com.adventnet.client.components.table.web.RowTag) _005fjspx_005ftagPool_005fcomponents_005frow_0026_005fviewContext_005fjavaScriptRow.get(com.adventnet.client.components.table.web.RowTag.class);
+      _jspx_th_components_row_0.setPageContext(_jspx_page_context);
+      _jspx_th_components_row_0.setParent(null);
+      _jspx_th_components_row_0.setViewContext(viewContext);
+      _jspx_th_components_row_0.setJavaScriptRow(true);
+      int _jspx_eval_components_row_0 = _jspx_th_components_row_0.doStartTag();
+      if (_jspx_eval_components_row_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+        do {
+          out.write("<tr>");
+          //  components:column
+          com.adventnet.client.components.table.web.ColumnTag _jspx_th_components_column_1 = (com.adventnet.client.components.table.web.ColumnTag) _005fjspx_005ftagPool_005fcomponents_005fcolumn_0026_005fviewContext.get(com.adventnet.client.components.table.web.ColumnTag.class);
+          _jspx_th_components_column_1.setPageContext(_jspx_page_context);
+          _jspx_th_components_column_1.setParent(_jspx_th_components_row_0);
+          _jspx_th_components_column_1.setViewContext(viewContext);
+          int _jspx_eval_components_column_1 = _jspx_th_components_column_1.doStartTag();
+          if (_jspx_eval_components_column_1 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+            do {
+              //  components:cell
+              com.adventnet.client.components.table.web.CellTag _jspx_th_components_cell_1 = (com.adventnet.client.components.table.web.CellTag) _005fjspx_005ftagPool_005fcomponents_005fcell_0026_005fviewContext.get(com.adventnet.client.components.table.web.CellTag.class);
+              _jspx_th_components_cell_1.setPageContext(_jspx_page_context);
+              _jspx_th_components_cell_1.setParent(_jspx_th_components_column_1);
+              _jspx_th_components_cell_1.setViewContext(viewContext);
+              int _jspx_eval_components_cell_1 = _jspx_th_components_cell_1.doStartTag();
+              if (_jspx_eval_components_cell_1 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                props = transformerContext.getRenderedAttributes();
+                Object value = props.get("TRIMMED_VALUE") != null ? props.get("TRIMMED_VALUE") : props.get("VALUE");
+                Object link = props.get("LINK") != null ? props.get("LINK") : props.get("ACTION_LINK");
+                out.write("<td class=\"");
+                out.print(transformerContext.getColumnCSS(true));
+                out.write('"');
+                if (props.get("ACTUAL_VALUE") != null) {
+                  out.write(" title=\"");
+                  out.print(props.get("ACTUAL_VALUE"));
+                  out.write('"');
+                }
+                out.write('>');
+                if (link != null) {
+                  out.write("<a href=\"");
+                  out.print(link);
+                  out.write("\" target=\"");
+                  out.print(props.get("TARGET") == null ? "_self" : props.get("TARGET"));
+                  out.write("\">");
+                }
+                out.print(value == null ? "" : value);
+                if (link != null) {
+                  out.write("</a>");
+                }
+                out.write("</td>");
+              }
+              if (_jspx_th_components_cell_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _005fjspx_005ftagPool_005fcomponents_005fcell_0026_005fviewContext.reuse(_jspx_th_components_cell_1);
+                return;
+              }
+              _005fjspx_005ftagPool_005fcomponents_005fcell_0026_005fviewContext.reuse(_jspx_th_components_cell_1);
+            } while (_jspx_th_components_column_1.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+          }
+          if (_jspx_th_components_column_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            _005fjspx_005ftagPool_005fcomponents_005fcolumn_0026_005fviewContext.reuse(_jspx_th_components_column_1);
+            return;
+          }
+          _005fjspx_005ftagPool_005fcomponents_005fcolumn_0026_005fviewContext.reuse(_jspx_th_components_column_1);
+          out.write("</tr>\n");
+        } while (_jspx_th_components_row_0.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+      }
+      if (_jspx_th_components_row_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+        _005fjspx_005ftagPool_005fcomponents_005frow_0026_005fviewContext_005fjavaScriptRow.reuse(_jspx_th_components_row_0);
+        return;
+      }
+      _005fjspx_005ftagPool_005fcomponents_005frow_0026_005fviewContext_005fjavaScriptRow.reuse(_jspx_th_components_row_0);
+      out.write("</table>\n");
+      if (tableModel.getRowCount() <= 0) {
+        String noRowMsg = (String) tableVM.getTableViewConfigRow().get("EMPTY_TABLE_MESSAGE");
+        out.write("<p class=\"emptyRowMsg\">");
+        out.print(com.adventnet.i18n.I18N.getMsg(viewContext.getStateParameter("SEARCH_COLUMN") != null ? "No Rows found" : noRowMsg == null ? "No data available" : noRowMsg));
+        out.write("</p>\n");
+      }
+      com.adventnet.client.components.rangenavigator.web.NavigationConfig navigationConfig = tableVM.getNavigationConfig();
+      if (navigationConfig != null && navigationConfig.getTotalPages() > 1) {
+        out.write("<p class=\"navBar\">");
+        if (navigationConfig.getPageNumber() > 1) {
+          out.write("<a href=\"");
+          out.print(rangeLink(request, uniqueId, navigationConfig.getPreviousPageIndex()));
+          out.write("\">");
+          out.print(com.adventnet.i18n.I18N.getMsg("prev"));
+          out.write("</a>");
+        }
+        out.write(" ");
+        out.print(navigationConfig.getFromIndex());
+        out.write(" - ");
+        out.print(navigationConfig.getToIndex());
+        out.write(" / ");
+        out.print(navigationConfig.getTotalRecords());
+        out.write(" ");
+        if (navigationConfig.getPageNumber() < navigationConfig.getTotalPages()) {
+          out.write("<a href=\"");
+          out.print(rangeLink(request, uniqueId, navigationConfig.getNextPageIndex()));
+          out.write("\">");
+          out.print(com.adventnet.i18n.I18N.getMsg("next"));
+          out.write("</a>");
+        }
+        out.write("</p>\n");
+      }
+    } catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try {
+            out.clearBuffer();
+          } catch (java.io.IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }
