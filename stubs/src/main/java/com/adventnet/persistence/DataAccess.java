@@ -142,11 +142,44 @@ public final class DataAccess {
 		}
 	}
 
+	/** The rows of a table; the other tables the criteria names are joined on their foreign keys. */
 	private static SelectQuery tableQuery(String tableName, Criteria criteria) {
 		SelectQuery q = new SelectQueryImpl(Table.getTable(tableName));
 		q.addSelectColumn(Column.getColumn(tableName, "*"));
+		List<String> present = new ArrayList<String>();
+		present.add(tableName);
+		List<String> named = new ArrayList<String>(present);
+		tablesOf(criteria, named);
+		named.remove(0);
+		for (boolean joined = true; joined;) {
+			joined = false;
+			for (String t : named) {
+				Join j = present.contains(t) ? null : joinFor(t, present, Join.INNER_JOIN);
+				if (j != null) {
+					q.addJoin(j);
+					present.add(t);
+					joined = true;
+				}
+			}
+		}
 		q.setCriteria(criteria);
 		return q;
+	}
+
+	private static void tablesOf(Criteria criteria, List<String> tables) {
+		if (criteria == null) {
+			return;
+		}
+		String t = criteria.getColumn() == null ? null : criteria.getColumn().getTableAlias();
+		boolean known = t == null;
+		for (String n : tables) {
+			known |= n.equalsIgnoreCase(t);
+		}
+		if (!known) {
+			tables.add(t);
+		}
+		tablesOf(criteria.getLeftCriteria(), tables);
+		tablesOf(criteria.getRightCriteria(), tables);
 	}
 
 	public static DataObject get(String tableName, Criteria criteria) throws DataAccessException {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
@@ -16,7 +17,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, from the header's new-change link: a change
  * without a title is refused; two changes are added and open on their page; one moves through its
- * stages from its page and is closed there, then listed among the closed changes.
+ * stages from its page and is closed there, then listed among the closed changes. A requester typed
+ * by name is the user of that name, or a user added with it.
  */
 public class FDChangeDetailsControllerTest {
 
@@ -54,5 +56,22 @@ public class FDChangeDetailsControllerTest {
 		BehindLicence.post(admin, "/ChangeDetails.cc", "CHANGEID=" + changeId + "&closeChange=Close");
 		assertTrue(BehindLicence.get(admin, "/ChangeDetails.cc?CHANGEID=" + changeId).body().contains("<tr><td>Stage</td><td>Completed</td></tr>"));
 		assertTrue(BehindLicence.get(admin, "/Changes.cc?TYPE=CLOSED").body().contains("Replace core switch " + RUN));
+	}
+
+	@Test
+	public void aRequesterTypedByNameIsFoundOrAdded() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		RowsUtil.update("INSERT INTO AaaUser (FIRST_NAME) VALUES (?)", "Known " + RUN);
+		Object known = RowsUtil.row("SELECT USER_ID FROM AaaUser WHERE FIRST_NAME = ?", "Known " + RUN).get("USER_ID");
+		RowsUtil.update("INSERT INTO SDUser (USERID, STATUS) VALUES (?, 'ACTIVE')", known);
+		for (String name : new String[] { "Known " + RUN, "Newcomer " + RUN }) {
+			String location = BehindLicence.post(admin, "/AddNewChange.cc", "TITLE=Asked+by+" + name.replace(' ', '+') + "&FULL_DESCRIPTION=&reqName="
+					+ name.replace(' ', '+') + "&USERID=-1&STAGEID=-1&PRIORITYID=-1&CATEGORYID=-1&TECHNICIANID=1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=")
+					.headers().firstValue("Location").get();
+			String page = BehindLicence.get(admin, location).body();
+			assertTrue(page, page.contains("<tr><td>Requested By</td><td>" + name + "</td></tr>"));
+		}
+		assertEquals(1, RowsUtil.rows("SELECT USER_ID FROM AaaUser WHERE FIRST_NAME = ?", "Known " + RUN).size());
+		assertEquals(known, RowsUtil.row("SELECT INITIATORID FROM ChangeDetails WHERE TITLE = ?", "Asked by Known " + RUN).get("INITIATORID"));
 	}
 }
