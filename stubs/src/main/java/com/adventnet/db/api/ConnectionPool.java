@@ -3,7 +3,10 @@
 // tools store it, encrypted through CryptoUtil; drivername). Idle connections are kept for reuse; a
 // connection handed out returns to the pool on close(). While the thread has a transaction
 // (TransactionManagerImpl), the thread's transaction connection is handed out and close() leaves it
-// open.
+// open. SQL given as text to a connection or its statements is translated for the database by the
+// SQL function pattern file of the data source (server/default/conf/datasource-configuration.xml,
+// the first adapter's sql_function_pattern_file, under server.home: a Java regular expression, a
+// tab and its replacement a line, applied outside quoted literals and names).
 package com.adventnet.db.api;
 
 import java.io.File;
@@ -14,15 +17,25 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.Properties;
+import java.util.regex.Pattern;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public final class ConnectionPool {
 	private static final int MAX_IDLE = 10;
 	private static Properties settings;
 	private static final Deque<Connection> idle = new ArrayDeque<Connection>();
+	private static List<Object[]> patterns;
 
 	private ConnectionPool() {
 	}
@@ -148,13 +161,102 @@ public final class ConnectionPool {
 					// the transaction manager ends the thread's transaction
 					return null;
 				}
-				try {
-					return m.invoke(real, args);
-				} catch (InvocationTargetException e) {
-					throw e.getCause();
+				if ((name.equals("prepareStatement") || name.equals("prepareCall") || name.equals("nativeSQL")) && args[0] instanceof String) {
+					args[0] = translate((String) args[0]);
 				}
+				Object result = invokeOn(real, m, args);
+				return name.equals("createStatement") ? translating((Statement) result) : result;
 			}
 		};
 		return (Connection) Proxy.newProxyInstance(ConnectionPool.class.getClassLoader(), new Class<?>[] {Connection.class}, h);
+	}
+
+	private static Object invokeOn(Object target, java.lang.reflect.Method m, Object[] args) throws Throwable {
+		try {
+			return m.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+
+	/** A statement whose SQL given as text (execute…, addBatch) is translated. */
+	private static Statement translating(final Statement real) {
+		return (Statement) Proxy.newProxyInstance(ConnectionPool.class.getClassLoader(), new Class<?>[] {Statement.class}, new InvocationHandler() {
+			@Override
+			public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) throws Throwable {
+				if ((m.getName().startsWith("execute") || m.getName().equals("addBatch")) && args != null && args[0] instanceof String) {
+					args[0] = translate((String) args[0]);
+				}
+				if (m.getName().equals("unwrap") && args[0] == Statement.class) {
+					return real;
+				}
+				return invokeOn(real, m, args);
+			}
+		});
+	}
+
+	/** The SQL with the data source's SQL function patterns applied outside quoted literals and names. */
+	static String translate(String sql) {
+		List<Object[]> patterns = patterns();
+		if (patterns.isEmpty()) {
+			return sql;
+		}
+		StringBuilder out = new StringBuilder(sql.length());
+		int from = 0;
+		while (from < sql.length()) {
+			int quote = from;
+			while (quote < sql.length() && sql.charAt(quote) != '\'' && sql.charAt(quote) != '"') {
+				quote++;
+			}
+			String text = sql.substring(from, quote);
+			for (Object[] p : patterns) {
+				text = ((Pattern) p[0]).matcher(text).replaceAll((String) p[1]);
+			}
+			out.append(text);
+			if (quote == sql.length()) {
+				break;
+			}
+			// the quoted part as it is, a doubled quote staying inside it
+			char q = sql.charAt(quote);
+			int end = quote + 1;
+			while (end < sql.length() && (sql.charAt(end) != q || (end + 1 < sql.length() && sql.charAt(end + 1) == q))) {
+				end += sql.charAt(end) == q ? 2 : 1;
+			}
+			out.append(sql, quote, Math.min(end + 1, sql.length()));
+			from = end + 1;
+		}
+		return out.toString();
+	}
+
+	private static synchronized List<Object[]> patterns() {
+		if (patterns == null) {
+			patterns = new ArrayList<Object[]>();
+			File home = new File(System.getProperty("server.home", "."));
+			File conf = new File(home, "server/default/conf/datasource-configuration.xml");
+			try {
+				String file = null;
+				if (conf.isFile()) {
+					Element adapter = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(conf).getElementsByTagName("adapter").item(0);
+					NodeList names = adapter == null ? null : adapter.getElementsByTagName("name");
+					for (int i = 0; names != null && i < names.getLength(); i++) {
+						if ("sql_function_pattern_file".equals(names.item(i).getTextContent().trim())) {
+							file = ((Element) names.item(i).getParentNode()).getElementsByTagName("value").item(0).getTextContent().trim();
+						}
+					}
+				}
+				if (file != null) {
+					File f = new File(file).isAbsolute() ? new File(file) : new File(home, file);
+					for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+						int tab = line.indexOf('\t');
+						if (line.trim().length() > 0 && !line.startsWith("#") && tab > 0) {
+							patterns.add(new Object[] {Pattern.compile(line.substring(0, tab)), line.substring(tab + 1)});
+						}
+					}
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException("Cannot read the SQL function patterns of " + conf.getAbsolutePath(), e);
+			}
+		}
+		return patterns;
 	}
 }
