@@ -777,10 +777,11 @@ public class AccessTheChange {
 			}
 			HashMap m = new HashMap();
 			m.put("approvalid", r.get("APPROVALID"));
-			m.put("statusid", r.get("STATUS"));
+			// the approval list's codes: 1 pending, 2 recommended, 3 rejected
+			m.put("statusid", Long.valueOf(java.util.Arrays.asList("Pending", "Approved", "Rejected").indexOf(r.get("STATUS")) + 1));
 			m.put("decision", r.get("STATUS"));
 			m.put("decisiondesc", r.get("ACTEDON") == null ? r.get("STATUS") : r.get("STATUS") + " " + formatDate(r.get("ACTEDON")));
-			m.put("comments", r.get("COMMENTS"));
+			m.put("comments", r.get("COMMENTS") == null ? "-" : r.get("COMMENTS"));
 			m.put("senton", formatDate(r.get("SENTON")));
 			sent.put(approver, m);
 		}

@@ -1,0 +1,54 @@
+package org.apache.jsp.change;
+
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
+
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+/**
+ * Behind the licence check, a change's approval pages as their forms post: a CAB member chosen for
+ * the change (AddCABMember.jsp) is listed on its approval list; with no outgoing mail server the
+ * change cannot be sent for approval; with one, the member's approval is pending on the list.
+ */
+public class SubmitForApprovalTest {
+
+	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
+	private static final String NOT_SENT = "Sent On : </strong> -";
+
+	@Test
+	public void aChangesCabMemberIsAskedForApproval() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=Cab+" + RUN + "&firstName=Cab+" + RUN + "&lastName=Member&email=cab" + RUN + "%40example.test");
+		Object member = RowsUtil.row("SELECT USER_ID FROM AaaUser WHERE FIRST_NAME = ?", "Cab " + RUN).get("USER_ID");
+		String location = BehindLicence.post(admin, "/AddNewChange.cc", "TITLE=Patch+" + RUN + "&FULL_DESCRIPTION=&reqName=&USERID=-1&STAGEID=-1&PRIORITYID=-1"
+				+ "&CATEGORYID=-1&TECHNICIANID=1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=").headers().firstValue("Location").get();
+		String change = location.substring(location.indexOf("CHANGEID=") + 9);
+		BehindLicence.post(admin, "/change/AddCABMember.jsp", "CHANGEID=" + change + "&CABMEMBERS=" + member + "&Save=Save");
+		String list = BehindLicence.get(admin, "/change/ViewApprovalList.jsp?CHANGEID=" + change + "&MODULE=Change").body();
+		assertTrue(list, list.contains("Cab " + RUN) && list.contains("Send for Recommendation") && list.contains(NOT_SENT));
+
+		String send = "/change/SubmitForApproval.jsp?CHANGEID=" + change + "&NOTIFY=CAB&MODULE=Change&canEdit=true&SUBMIT=send&SUBJECT=Approve&DESCRIPTION=Please";
+		boolean mailServer = !DataAccess.get("OutgoingMailServer", (Criteria) null).isEmpty();
+		if (!mailServer) {
+			assertTrue(BehindLicence.get(admin, send).body().contains("The outgoing mail server is not configured."));
+			BehindLicence.post(admin, "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&addEmailSetting=Save&outgoingHost=localhost"
+					+ "&outgoingEmailType=smtp&outgoingPort=25&senderName=Help+Desk&fromEmail=helpdesk%40example.test");
+		}
+		try {
+			BehindLicence.get(admin, send);
+			list = BehindLicence.get(admin, "/change/ViewApprovalList.jsp?CHANGEID=" + change + "&MODULE=Change").body();
+			assertTrue(list, list.contains("Sent On") && !list.contains(NOT_SENT));
+		} finally {
+			if (!mailServer) {
+				DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
+			}
+		}
+	}
+}
