@@ -1,6 +1,7 @@
 package com.calvodex.mdh;
 
 import com.adventnet.authentication.Credential;
+import com.adventnet.authentication.internal.WritableCredential;
 import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.persistence.DataObject;
@@ -10,8 +11,10 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -113,6 +116,14 @@ public class MDHUsers {
 		Long userId = getUserId();
 		Long accountId = c != null && userId != null && userId.equals(c.getUserId()) ? c.getAccountId() : accountOf(userId);
 		return accountId != null && rolesOf(accountId, helpdesk()).contains(role);
+	}
+
+	/** Adds to a credential being built the roles its account holds in the current helpdesk. */
+	public void addRolesForUser(WritableCredential credential) {
+		Set<String> roles = new LinkedHashSet<String>(Arrays.asList(credential.getRoles()));
+		if (roles.addAll(rolesOf(credential.getAccountId(), helpdesk()))) {
+			credential.setRoles(new ArrayList<String>(roles));
+		}
 	}
 
 	/** Drops the cached roles of the account, in one helpdesk or (null) in all. */

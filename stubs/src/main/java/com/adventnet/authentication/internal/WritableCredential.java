@@ -15,4 +15,10 @@ public class WritableCredential extends Credential
 		super(userId, loginId, accountId, sessionId, serviceId, loginName, serviceName, hostName, timeZone, locale, roles);
 		this.domainName = domainName;
 	}
+
+	/** The roles the credential carries. */
+	public void setRoles(List roles)
+	{
+		this.roles = new java.util.ArrayList(roles);
+	}
 }

@@ -1,0 +1,41 @@
+package com.adventnet.servicedesk.servlet.site;
+
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.CookieManager;
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). The sites' servlet API (/servlets/SiteServlet), as an outside program
+ * calls it with the organization administrator's login: a site added, refused once more, renamed
+ * and deleted; an unknown site and a wrong password refused.
+ */
+public class SiteOperationServletTest {
+
+	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
+
+	private static String call(String password, String operation) throws Exception {
+		HttpClient program = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+		return BehindLicence.post(program, "/servlets/SiteServlet", "username=administrator&password=" + password + "&operation=" + operation).body();
+	}
+
+	@Test
+	public void aSiteIsAddedRenamedAndDeleted() throws Exception {
+		String added = call("administrator", "AddSite&siteName=Kiln" + RUN + "&description=first");
+		assertTrue(added, added.contains("<status>Success</status>"));
+		String siteId = added.replaceAll("(?s).*<SITEID>(\\d+)</SITEID>.*", "$1");
+		assertTrue(call("administrator", "AddSite&siteName=Kiln" + RUN).contains("<message>Site Kiln" + RUN + " already exists</message>"));
+
+		String renamed = call("administrator", "UpdateSite&siteName=Kiln" + RUN + "&newSiteName=Oven" + RUN);
+		assertTrue(renamed, renamed.contains("<status>Success</status>") && renamed.contains("<SITEID>" + siteId + "</SITEID>"));
+		assertTrue(call("administrator", "DeleteSite&siteName=Kiln" + RUN).contains("<message>Site Kiln" + RUN + " does not exist</message>"));
+
+		assertTrue(call("administrator", "DeleteSite&siteName=Oven" + RUN).contains("<status>Success</status>"));
+		assertTrue(call("administrator", "DeleteSite&siteName=Oven" + RUN).contains("<status>Failure</status>"));
+		assertTrue(call("wrong", "AddSite&siteName=Kiln" + RUN).contains("Invalid password"));
+	}
+}
