@@ -1,6 +1,7 @@
 // Stand-in for the maker's job scheduler library (no registry serves it): JobExecutorImpl, the base of a job's
-// executor. JobScheduler calls run(): preExecute, execute (within the time-out), then
-// postExecuteOnSuccess, onJobExecutionTimeOut or onJobExecutionFailure, and last deleteJobOnComplete.
+// executor. JobScheduler has it load the job's objects (loadJobInputObjectStore), then runs preExecute,
+// execute (within the time-out), then postExecuteOnSuccess, onJobExecutionTimeOut or
+// onJobExecutionFailure, and last deleteJobOnComplete.
 package com.calvodex.jobscheduler;
 
 import java.util.concurrent.TimeoutException;
@@ -19,6 +20,11 @@ public abstract class JobExecutorImpl {
 	}
 
 	public abstract void execute() throws Exception;
+
+	/** The objects the job's execute reads, loaded into its store; none by default. */
+	public JobInfoObject loadJobInputObjectStore(JobInfoObject jobInfoObject) throws Exception {
+		return jobInfoObject;
+	}
 
 	public void preExecute() throws Exception {
 	}

@@ -54,6 +54,7 @@ public class JobScheduler implements Runnable {
 			return;
 		}
 		Future<?> f = worker.submit(() -> {
+			executor.loadJobInputObjectStore(job);
 			executor.preExecute();
 			executor.execute();
 			return null;

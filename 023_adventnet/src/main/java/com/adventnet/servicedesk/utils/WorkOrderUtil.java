@@ -16,7 +16,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.text.NumberFormat;
 import java.util.Map;
+import org.json.JSONArray;
 import org.json.JSONObject;
+import com.adventnet.servicedesk.orgroles.util.RoleUtils;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
@@ -1040,6 +1042,100 @@ public class WorkOrderUtil
 	public void notifyOnRequestSynchronous(Long woID, Long userID, String notify, DataObject woDO, DataObject convDO, Map inputData, Long loggedInUserID) {
 		logger.log(Level.FINE, "notifyOnRequestSynchronous {0} for {1} by {2}, input {3}", new Object[] {notify, woID, loggedInUserID, inputData});
 		notifyOnRequest(woID, userID, notify);
+	}
+
+	/**
+	 * Sends the notification notifType of a business rule (ruleID) on the request woObject (the
+	 * notices' DataObject of the request): the rule's notification (NotificationContent) with the
+	 * request's variables filled in, to its recipients (ESCALATETOID) by mode, recorded as their
+	 * notifications. False when the notification or its recipients are not set, or sending failed.
+	 */
+	public boolean sendBRNotificationForWO(DataObject woObject, Long ruleID, String notifType, String mode, String contentType) {
+		try {
+			DataObject notifContentDO = NotificationFactory.getInstance().getNotificationDetails(notifType);
+			Long escToID = notifContentDO.containsTable("NotificationContent") ? (Long) notifContentDO.getFirstValue("NotificationContent", "ESCALATETOID") : null;
+			if (escToID == null) {
+				logger.log(Level.SEVERE, "No notification or recipients for " + notifType + " of business rule " + ruleID + ": nothing sent for the request");
+				return false;
+			}
+			String title = NotificationStringParser.getInstance().getNotificationString(woObject, (String) notifContentDO.getFirstValue("NotificationContent", "SUBJECT"));
+			String desc = NotificationStringParser.getInstance().getNotificationString(woObject, (String) notifContentDO.getFirstValue("NotificationContent", "CONTENT"));
+			Hashtable userInfoHash = NotificationFactory.getInstance().getUsersToNofity(escToID, mode);
+			return sendToUsers(woObject, new ArrayList(userInfoHash.keySet()), null, title, desc, notifType, mode, contentType);
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Exception when trying to send BR notification for notification - " + notifType, e);
+			return false;
+		}
+	}
+
+	/**
+	 * A notification action (actionName) on the request woDO: the notification template templateId
+	 * (NotificationContent) with the request's variables filled in, sent by mode to the users given
+	 * by id, by placeholder (REQREPLY or Requestor: the requester, REQTECH: the technician) and by
+	 * organization role (the role's users for the request), and copied to those of the cc lists.
+	 */
+	public void executeNotificationAction(String actionName, DataObject woDO, Long templateId, String mode, JSONArray toUsers, JSONArray toPlaceHolders, JSONArray toOrgRoles, JSONArray ccUsers, JSONArray ccPlaceHolders, JSONArray ccOrgRoles, HashMap additionalProps) throws Exception {
+		logger.log(Level.FINE, "executeNotificationAction {0} with template {1}, {2}", new Object[] {actionName, templateId, additionalProps});
+		DataObject templateDO = NotificationFactory.getInstance().getNotificationDetails(templateId);
+		if (!templateDO.containsTable("NotificationContent")) {
+			logger.log(Level.SEVERE, "No notification template " + templateId + " for the action " + actionName);
+			return;
+		}
+		Long woID = (Long) woDO.getFirstValue("WorkOrder", "WORKORDERID");
+		String title = NotificationStringParser.getInstance().getNotificationString(woDO, (String) templateDO.getFirstValue("NotificationContent", "SUBJECT"));
+		String desc = NotificationStringParser.getInstance().getNotificationString(woDO, (String) templateDO.getFirstValue("NotificationContent", "CONTENT"));
+		List to = getActionRecipients(woID, toUsers, toPlaceHolders, toOrgRoles);
+		List cc = getActionRecipients(woID, ccUsers, ccPlaceHolders, ccOrgRoles);
+		cc.removeAll(to);
+		sendToUsers(woDO, to, cc, title, desc, (String) templateDO.getFirstValue("NotificationContent", "NOTIFICATIONTYPE"), mode, "text/html");
+	}
+
+	private List getActionRecipients(Long woID, JSONArray users, JSONArray placeHolders, JSONArray orgRoles) throws Exception {
+		ArrayList userIDs = new ArrayList();
+		for (int i = 0; users != null && i < users.length(); i++) {
+			userIDs.add(users.getLong(i));
+		}
+		for (int i = 0; placeHolders != null && i < placeHolders.length(); i++) {
+			userIDs.add(NotificationFactory.getInstance().getUserIDFromWO(woID, placeHolders.getString(i)));
+		}
+		for (int i = 0; orgRoles != null && i < orgRoles.length(); i++) {
+			userIDs.addAll(RoleUtils.getInstance().getOrgRoleUserFor(woID, orgRoles.getLong(i)));
+		}
+		ArrayList recipients = new ArrayList();
+		for (Object userID : userIDs) {
+			if (userID != null && !recipients.contains(userID)) {
+				recipients.add(userID);
+			}
+		}
+		return recipients;
+	}
+
+	/** Mails the users (and those of cc) by mode; each to-user's copy is recorded as a notification of the request. */
+	private boolean sendToUsers(DataObject woDO, List toUsers, List ccUsers, String title, String desc, String notifType, String mode, String contentType) throws Exception {
+		String toAddress = getNotifyAddresses(toUsers, mode);
+		if (toAddress == null) {
+			logger.log(Level.INFO, "No address to send the notification " + notifType + " to");
+			return false;
+		}
+		String ccAddress = ccUsers == null ? null : getNotifyAddresses(ccUsers, mode);
+		String messageID = NotificationFactory.getInstance().sendMailNotification(toAddress, title, desc, ccAddress, contentType);
+		Long woID = (Long) woDO.getFirstValue("WorkOrder", "WORKORDERID");
+		for (Object userID : toUsers) {
+			Long notificationID = NotificationFactory.getInstance().populateNotificationTable((Long) userID, null, title, desc, notifType, messageID, toAddress, ccAddress);
+			sdUtil.populateNotifyWO(notificationID, woID, null, false);
+		}
+		return true;
+	}
+
+	private String getNotifyAddresses(List userIDs, String mode) throws Exception {
+		String addresses = null;
+		for (Object userID : userIDs) {
+			String address = NotificationFactory.getInstance().getNotifyToAddress((Long) userID, mode);
+			if (address != null && !address.isEmpty()) {
+				addresses = addresses == null ? address : addresses + "," + address;
+			}
+		}
+		return addresses;
 	}
 
 	/**
