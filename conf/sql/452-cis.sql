@@ -5,8 +5,7 @@
 -- none: every tier), the records (ConfigurationRecord) owned by a module (ModuleOwnedCR, the global
 -- ones) or by a module at a tier (ModuleInstanceOwnedCR), the modules at the tiers they are driven to
 -- (DrivenMICR), and the CIS extension parameters of a data file by CI (CISExtensionParameters,
--- CISExtensionParameter). ConfigurationRecord keeps its name's case ("ConfigurationRecord", quoted): the
--- updater finds the tables that refer to it by that name. Run by the start at every start.
+-- CISExtensionParameter). Run by the start at every start.
 CREATE TABLE IF NOT EXISTS ConfigurationMetaData (
   CITYPE VARCHAR(250) PRIMARY KEY,
   TABLENAME VARCHAR(250) NOT NULL UNIQUE,
@@ -21,7 +20,7 @@ CREATE TABLE IF NOT EXISTS CITypeConstraint (
   TCID VARCHAR(250)
 );
 
-CREATE TABLE IF NOT EXISTS "ConfigurationRecord" (
+CREATE TABLE IF NOT EXISTS ConfigurationRecord (
   CRID BIGSERIAL PRIMARY KEY,
   CRTYPE VARCHAR(250),
   SCOPE VARCHAR(50),
@@ -29,19 +28,19 @@ CREATE TABLE IF NOT EXISTS "ConfigurationRecord" (
 );
 
 CREATE TABLE IF NOT EXISTS ModuleOwnedCR (
-  CRID BIGINT PRIMARY KEY REFERENCES "ConfigurationRecord" (CRID) ON DELETE CASCADE,
+  CRID BIGINT PRIMARY KEY REFERENCES ConfigurationRecord (CRID) ON DELETE CASCADE,
   OWNERMODULENAME VARCHAR(250)
 );
 
 CREATE TABLE IF NOT EXISTS ModuleInstanceOwnedCR (
-  CRID BIGINT PRIMARY KEY REFERENCES "ConfigurationRecord" (CRID) ON DELETE CASCADE,
+  CRID BIGINT PRIMARY KEY REFERENCES ConfigurationRecord (CRID) ON DELETE CASCADE,
   OWNERMODULENAME VARCHAR(250),
   OWNERTCID VARCHAR(250)
 );
 
 CREATE TABLE IF NOT EXISTS DrivenMICR (
   DMICRID BIGSERIAL PRIMARY KEY,
-  CRID BIGINT NOT NULL REFERENCES "ConfigurationRecord" (CRID) ON DELETE CASCADE,
+  CRID BIGINT NOT NULL REFERENCES ConfigurationRecord (CRID) ON DELETE CASCADE,
   DRIVENMODULENAME VARCHAR(250),
   DRIVENTCID VARCHAR(250)
 );

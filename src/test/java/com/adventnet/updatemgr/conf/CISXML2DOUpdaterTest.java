@@ -41,7 +41,7 @@ public class CISXML2DOUpdaterTest {
 	@Before
 	public void tableOfConfigurationRecords() throws Exception {
 		BehindLicence.server();
-		sql("CREATE TABLE " + t + " (NAME VARCHAR(100) PRIMARY KEY, CRID BIGINT REFERENCES \"ConfigurationRecord\" (CRID))",
+		sql("CREATE TABLE " + t + " (NAME VARCHAR(100) PRIMARY KEY, CRID BIGINT REFERENCES ConfigurationRecord (CRID))",
 				"INSERT INTO ConfigurationMetaData (CITYPE, TABLENAME) VALUES ('" + t + "', '" + t + "')",
 				"INSERT INTO CITypeConstraint (MODULENAME, CITYPE, SCOPE) VALUES ('" + t + "mod', '" + t + "', 'LOCAL')",
 				// the installation's record of the data file (a module's conf-files.xml names it)
@@ -53,7 +53,7 @@ public class CISXML2DOUpdaterTest {
 
 	@After
 	public void dropIt() throws Exception {
-		sql("DROP TABLE " + t, "DELETE FROM \"ConfigurationRecord\" WHERE CRTYPE = '" + t + "'", "DELETE FROM ConfigurationMetaData WHERE CITYPE = '" + t + "'",
+		sql("DROP TABLE " + t, "DELETE FROM ConfigurationRecord WHERE CRTYPE = '" + t + "'", "DELETE FROM ConfigurationMetaData WHERE CITYPE = '" + t + "'",
 				"DELETE FROM ConfFile WHERE URL LIKE '%" + t + "/data.xml'");
 		UpdateManagerUtil.isConfigurationsLoaded = false;
 	}
@@ -63,7 +63,7 @@ public class CISXML2DOUpdaterTest {
 		assertTrue(apply("<" + t + " NAME=\"printers\"/><" + t + " NAME=\"scanners\"/>"));
 
 		assertEquals("[printers LOCAL " + t + "mod " + t + "mod, scanners LOCAL " + t + "mod " + t + "mod]",
-				rows("SELECT r.NAME, c.SCOPE, o.OWNERMODULENAME, d.DRIVENMODULENAME FROM " + t + " r JOIN \"ConfigurationRecord\" c ON c.CRID = r.CRID"
+				rows("SELECT r.NAME, c.SCOPE, o.OWNERMODULENAME, d.DRIVENMODULENAME FROM " + t + " r JOIN ConfigurationRecord c ON c.CRID = r.CRID"
 						+ " JOIN ModuleInstanceOwnedCR o ON o.CRID = r.CRID JOIN DrivenMICR d ON d.CRID = r.CRID ORDER BY r.NAME").toString());
 	}
 
@@ -72,7 +72,7 @@ public class CISXML2DOUpdaterTest {
 		sql("UPDATE CITypeConstraint SET SCOPE = 'GLOBAL' WHERE CITYPE = '" + t + "'");
 		assertTrue(apply("<" + t + " NAME=\"printers\"/>"));
 		assertEquals("[printers GLOBAL " + t + "mod " + t + "mod]", rows("SELECT r.NAME, c.SCOPE, o.OWNERMODULENAME, d.DRIVENMODULENAME FROM " + t
-				+ " r JOIN \"ConfigurationRecord\" c ON c.CRID = r.CRID JOIN ModuleOwnedCR o ON o.CRID = r.CRID JOIN DrivenMICR d ON d.CRID = r.CRID").toString());
+				+ " r JOIN ConfigurationRecord c ON c.CRID = r.CRID JOIN ModuleOwnedCR o ON o.CRID = r.CRID JOIN DrivenMICR d ON d.CRID = r.CRID").toString());
 
 		sql("UPDATE ConfigurationMetaData SET SEGMENTATIONTYPE = 'TIER' WHERE CITYPE = '" + t + "'");
 		write(dir.resolve("backup/" + dir + "/data.xml"), "<" + t + " NAME=\"printers\"/>");

@@ -61,6 +61,12 @@ public class MailNotificationJobExecutorTest {
 		smtp = new GreenMail(new ServerSetup(port, "localhost", "smtp"));
 		smtp.start();
 		before = (java.util.Properties) System.getProperties().clone();
+		// the mail settings earlier sends left in the system properties (an SSL server's socket port ...)
+		for (String key : System.getProperties().stringPropertyNames()) {
+			if (key.startsWith("mail.")) {
+				System.clearProperty(key);
+			}
+		}
 		settings = DataAccess.constructDataObject();
 		Row mailPort = new Row("MailPortDetails");
 		mailPort.set("EMAILTYPE", "smtp");

@@ -11,6 +11,7 @@ import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.asset.util.DiscoveryUtil;
 import com.adventnet.servicedesk.asset.util.XMLUtil;
+import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
@@ -655,6 +656,62 @@ public class NodeDiscovery  {
      private void GetInventoryFromAgent() throws Exception {
          
          
+     }
+
+     /** The id of the kind of scan (DiscoveryTypeConstants, TYPENAME regardless of case); null for a kind not known. */
+     public static Long getDiscoveryTypeConstant(String typeName) throws Exception {
+         Criteria c = new Criteria(Column.getColumn("DiscoveryTypeConstants", "TYPENAME"), typeName, 0, false);
+         return (Long) DBUtilities.getInstance().getResultObject("DiscoveryTypeConstants", c, "TYPEID");
+     }
+
+     /**
+      * Records a device a scan failed on, with the failure's message (SystemUserInfo COMMENTS): a
+      * device on record gets the message; another is added as a workstation of its name, of the
+      * domain or network (and site) given. The device's id.
+      */
+     public Long addUpdateFailedDevices(DiscoveryObject disObj, Long domainId, Long networkId, Long siteId, ServiceDeskException failure) throws Exception {
+         String message = failure.getMessage();
+         if (failure.getErrorCode() != 0) {
+             message = ServiceDeskUtil.getInstance().getAdventNetErrorMsg(failure.getErrorCode());
+         }
+         Long deviceId = disObj.getDeviceId();
+         DataObject ws = persistenceRemote.constructDataObject();
+         if (deviceId != null) {
+             ws = persistenceRemote.get("SystemUserInfo", new Criteria(Column.getColumn("SystemUserInfo", "WORKSTATIONID"), deviceId, 0));
+             if (ws.containsTable("SystemUserInfo")) {
+                 ws.set("SystemUserInfo", "COMMENTS", message);
+                 persistenceRemote.update(ws);
+             } else {
+                 Row user = new Row("SystemUserInfo");
+                 user.set("WORKSTATIONID", deviceId);
+                 user.set("COMMENTS", message);
+                 ws.addRow(user);
+                 persistenceRemote.add(ws);
+             }
+             return deviceId;
+         }
+         Row resource = AssetUtil.getInstance().addAssetForWorkstation(null, null, disObj.getDeviceName(), null);
+         resource.set("SITEID", siteId);
+         deviceId = (Long) resource.get("RESOURCEID");
+         Row system = new Row("SystemInfo");
+         system.set("WORKSTATIONID", deviceId);
+         system.set("WORKSTATIONNAME", disObj.getDeviceName());
+         Row user = new Row("SystemUserInfo");
+         user.set("WORKSTATIONID", deviceId);
+         user.set("COMMENTS", message);
+         ws.addRow(resource);
+         ws.addRow(AssetUtil.getInstance().getAssetStateHistoryRow(resource));
+         ws.addRow(system);
+         ws.addRow(user);
+         if (domainId != null || networkId != null) {
+             Row member = new Row(domainId != null ? "SystemInfoDomain" : "SystemInfoNetwork");
+             member.set("WORKSTATIONID", deviceId);
+             member.set(domainId != null ? "DOMAINID" : "NETWORKID", domainId != null ? domainId : networkId);
+             ws.addRow(member);
+         }
+         AssetUtil.getInstance().addWorkstation(ws);
+         disObj.setDeviceId(deviceId);
+         return deviceId;
      }
 
      /** The id another application (as "DC Agent") gives the asset (AssetOtherAppId); null when it gave none. */

@@ -7,6 +7,8 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.asset.discovery.DiscoveryStatusMonitor;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
+import com.adventnet.servicedesk.asset.util.MobileDiscoveryUtil;
+import com.adventnet.servicedesk.asset.util.XMLUtil;
 import com.adventnet.servicedesk.security.Encoder;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -16,6 +18,7 @@ import com.adventnet.workengine.task.Task;
 import com.adventnet.workengine.task.internal.TaskContext;
 
 import java.net.InetAddress;
+import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -598,6 +601,26 @@ public class DiscoverNode implements Task {
     }// executeTask
 
     public void stopTask() {
+    }
+
+    /**
+     * An agent's scan handed on by the scan data servlet: its document (user object XML_DOC) scanned
+     * as this task's XML data scan, a mobile device's (ISMOBILEDEVICE) recorded as that device. The
+     * workstation's id; null when the scan added or updated none.
+     */
+    public Long discover(com.adventnet.taskengine.TaskContext context) throws Exception {
+        HashMap input = (HashMap) context.getUserObject();
+        Document xmlDocument = (Document) input.get("XML_DOC");
+        if (input.get("ISMOBILEDEVICE") != null) {
+            MobileDiscoveryUtil.getInstance().discoverNode(xmlDocument);
+            return null;
+        }
+        ObjectStore os = new ObjectStore();
+        os.addObject("SCAN_TYPE", "XML_DATA");
+        os.addObject("XML_DOC", xmlDocument);
+        executeTask(new TaskContext(os));
+        logger.log(Level.INFO, "{0} scan of {1}: {2}", new Object[] { input.get("SCAN_TYPE"), input.get("WORKSTATIONNAME"), os.getObject("ERRORMESSAGE") });
+        return Boolean.TRUE.equals(os.getObject("SUCCESS")) ? AssetUtil.getInstance().getWorkstationId(XMLUtil.getInstance().getWorkstationName(xmlDocument)) : null;
     }
 
     /**

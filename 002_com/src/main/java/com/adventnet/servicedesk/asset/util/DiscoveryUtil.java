@@ -1254,4 +1254,27 @@ public class DiscoveryUtil {
 			persistenceRemote.add(dObject);
 		}
 	}
+
+	/** The kinds of scan the audits name (DiscoveryTypeConstants: TYPEID, TYPENAME such as "DC Agent"). */
+	public DataObject getDiscoveryTypeConstantsDO() throws Exception {
+		return persistenceRemote.get("DiscoveryTypeConstants", (Criteria) null);
+	}
+
+	/**
+	 * The workstation on record for a scanning agent's machine: the one the agent's machine id
+	 * names (AssetOtherAppId of "DC Agent"), else the one of the workstation's name, else the one of
+	 * its service tag; null when there is none.
+	 */
+	public Long getExistingWorkstationId(Long otherAppId, String workstation, String serviceTag) throws Exception {
+		Criteria c = new Criteria(Column.getColumn("AssetOtherAppId", "OTHERAPPID"), otherAppId, 0)
+				.and(new Criteria(Column.getColumn("AssetOtherAppId", "APPNAME"), "DC Agent", 0));
+		Long wsId = (Long) DBUtilities.getInstance().getResultObject("AssetOtherAppId", c, "RESOURCEID");
+		if (wsId == null && workstation != null) {
+			wsId = AssetUtil.getInstance().getWorkstationId(workstation);
+		}
+		if (wsId == null) {
+			wsId = AssetUtil.getInstance().getWorkstationIdForServiceTag(serviceTag);
+		}
+		return wsId;
+	}
 }

@@ -19855,6 +19855,19 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
 	 * tries "pc1.corp.local", "pc1", "pc1.*". Returns null for a null name or when every step
 	 * misses.
 	 */
+	/**
+	 * Whether an agent's delta scan follows the last scan this server took of the workstation: the
+	 * scan the delta follows (its ScanAgentInfo LastScanTime) is not newer than the workstation's last
+	 * successful audit (LastAuditInfo). A delta without that time, or of a workstation never audited
+	 * successfully, is not in sync.
+	 */
+	public boolean isScanInSyncWithLastScan(Document doc, Long workstationId) throws Exception {
+		String lastScanTime = XMLUtil.getInstance().value(doc, "ScanAgentInfo", "LastScanTime");
+		Long auditId = (Long) dbUtils.getResultObject("LastAuditInfo", new Criteria(Column.getColumn("LastAuditInfo", "WORKSTATIONID"), workstationId, 0), "LAST_SUCCESS_AUDITID");
+		Long auditTime = auditId == null ? null : (Long) dbUtils.getResultObject("AuditHistory", new Criteria(Column.getColumn("AuditHistory", "AUDITID"), auditId, 0), "AUDITTIME");
+		return lastScanTime != null && auditTime != null && Long.parseLong(lastScanTime) <= auditTime.longValue();
+	}
+
 	public Long getDeviceIdForScan(String deviceName) throws Exception{
 		Long deviceId = null;
 		if(deviceName != null){

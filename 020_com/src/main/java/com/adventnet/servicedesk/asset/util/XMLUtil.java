@@ -1,11 +1,15 @@
 package com.adventnet.servicedesk.asset.util;
 
 import com.adventnet.servicedesk.ServiceDeskException;
+import com.adventnet.servicedesk.asset.ComputerSystemInfo;
+import com.adventnet.servicedesk.asset.NetworkInfo;
+import com.adventnet.servicedesk.asset.OperatingSystemInfo;
 import com.adventnet.servicedesk.asset.task.DiscoverNode;
 import com.adventnet.workengine.message.ObjectStore;
 import com.adventnet.workengine.task.internal.TaskContext;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -13,12 +17,22 @@ import java.util.Properties;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
- * Reads the inventory documents the product's agent uploads from a workstation. The agent is a
- * host program outside this build and the layout of its inventory document is not known here,
- * so the hardware of an XML scan cannot be read: the scan ends with a ServiceDeskException, which
- * the scan reports as failed.
+ * Reads the inventory documents a scanning agent uploads from a workstation. The agent's program is
+ * outside this build; its document is read in the plainest layout that gives what the scans read of
+ * a workstation: under the root, one element a part, named as the part the scans name (ScanAgentInfo,
+ * Computer, OperatingSystem, CPU, HardDisk, LogicDrive, PhysicalDrive, Network, KeyBoard, Mouse,
+ * Monitor, Printer, VideoCard, SoundCard, SerialPort, ParallelPort, USB, MemoryModule, HotFix,
+ * Software; a mobile device's DeviceInfo), its values child elements named as the scans read them
+ * (Computer: Name, Manufacturer, Model, ServiceTag, UserName, BiosVersion, MemorySlotsCount,
+ * TotalPhysicalMemory, IsLaptop; CPU: CPUName, CPUSpeed …; Software: Name, Version, Vendor,
+ * Location …); a part that may come more than once (disks, software …) is repeated. ScanAgentInfo
+ * names the agent (Agent), the scan's kind (ScanType Full or Delta), when it scanned (ScanTime) and,
+ * for a delta, the time of the scan it follows (LastScanTime), in milliseconds.
  */
 public class XMLUtil
 {
@@ -32,16 +46,134 @@ public class XMLUtil
 		return instance;
 	}
 
-	/** The workstation's hardware in the form DiscoveryUtil.constructDataObject reads. */
+	private static final String[] SINGLE_PARTS = { "CPU", "KeyBoard", "Mouse", "Monitor", "SoundCard" };
+	private static final String[] LISTED_PARTS = { "HardDisk", "LogicDrive", "PhysicalDrive", "Printer", "VideoCard", "SerialPort", "ParallelPort", "USB", "MemoryModule", "HotFix" };
+
+	/** The workstation's hardware in the form DiscoveryUtil.constructDataObject reads; refused for a document without a Computer part. */
 	public Hashtable getHardwareInfo(Document inventory) throws ServiceDeskException
 	{
-		throw new ServiceDeskException("The agent's inventory document cannot be read by this build");
+		Element computer = firstPart(inventory, "Computer");
+		if (computer == null) {
+			throw new ServiceDeskException("The document is no inventory of a workstation: it has no Computer part");
+		}
+		Hashtable hardware = new Hashtable();
+		hardware.put("Computer", fill(new ComputerSystemInfo(), computer));
+		Element os = firstPart(inventory, "OperatingSystem");
+		if (os != null) {
+			hardware.put("OperatingSystem", fill(new OperatingSystemInfo(), os));
+		}
+		for (String part : SINGLE_PARTS) {
+			Element e = firstPart(inventory, part);
+			if (e != null) {
+				hardware.put(part, values(e));
+			}
+		}
+		for (String part : LISTED_PARTS) {
+			hardware.put(part, listOf(inventory, part));
+		}
+		ArrayList networks = new ArrayList();
+		NodeList nics = inventory.getElementsByTagName("Network");
+		for (int i = 0; i < nics.getLength(); i++) {
+			networks.add(fill(new NetworkInfo(), (Element) nics.item(i)));
+		}
+		hardware.put("Network", networks);
+		return hardware;
 	}
 
-	/** The software listed in the document (and the operating system into osProp). */
+	/** The software listed in the document, each as its Software part's values; osProp gets the operating system's. */
 	public ArrayList getSoftwareInfo(Document inventory, Properties osProp) throws ServiceDeskException
 	{
-		throw new ServiceDeskException("The agent's inventory document cannot be read by this build");
+		Element os = firstPart(inventory, "OperatingSystem");
+		if (os != null) {
+			osProp.putAll(values(os));
+		}
+		return listOf(inventory, "Software");
+	}
+
+	/** The values of the document's first part of the name, keyed by the name; empty when it has none. */
+	public Hashtable getPrimaryNodeData(Document inventory, String nodeName)
+	{
+		Hashtable data = new Hashtable();
+		Element e = firstPart(inventory, nodeName);
+		if (e != null) {
+			data.put(nodeName, values(e));
+		}
+		return data;
+	}
+
+	/** The workstation's name (Computer Name); null when the document names none. */
+	public String getWorkstationName(Document inventory)
+	{
+		return value(inventory, "Computer", "Name");
+	}
+
+	public String getServiceTag(Document inventory)
+	{
+		return value(inventory, "Computer", "ServiceTag");
+	}
+
+	/** Whether the document holds only what changed since the agent's last scan (ScanAgentInfo ScanType Delta). */
+	public boolean isDeltaData(Document inventory)
+	{
+		return "Delta".equalsIgnoreCase(value(inventory, "ScanAgentInfo", "ScanType"));
+	}
+
+	/** Whether the document is a mobile device's (it has a DeviceInfo part). */
+	public boolean isMobileDevice(Document inventory)
+	{
+		return firstPart(inventory, "DeviceInfo") != null;
+	}
+
+	String value(Document inventory, String part, String name)
+	{
+		Element e = firstPart(inventory, part);
+		return e == null ? null : values(e).getProperty(name);
+	}
+
+	private static Element firstPart(Document inventory, String part)
+	{
+		NodeList parts = inventory.getElementsByTagName(part);
+		return parts.getLength() == 0 ? null : (Element) parts.item(0);
+	}
+
+	private static ArrayList listOf(Document inventory, String part)
+	{
+		ArrayList list = new ArrayList();
+		NodeList parts = inventory.getElementsByTagName(part);
+		for (int i = 0; i < parts.getLength(); i++) {
+			list.add(values((Element) parts.item(i)));
+		}
+		return list;
+	}
+
+	/** The part's values: its child elements' text by their names. */
+	static Properties values(Element part)
+	{
+		Properties values = new Properties();
+		for (Node n = part.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n.getNodeType() == Node.ELEMENT_NODE) {
+				values.setProperty(n.getNodeName(), n.getTextContent().trim());
+			}
+		}
+		return values;
+	}
+
+	/** The scan's object of the part: each value given to its setter of the value's name. */
+	private static Object fill(Object info, Element part)
+	{
+		Properties values = values(part);
+		for (Method m : info.getClass().getMethods()) {
+			String value = m.getName().startsWith("set") && m.getParameterTypes().length == 1 ? values.getProperty(m.getName().substring(3)) : null;
+			if (value == null) {
+				continue;
+			}
+			try {
+				m.invoke(info, m.getParameterTypes()[0] == boolean.class ? (Object) Boolean.valueOf(value) : value);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(m.getName(), e);
+			}
+		}
+		return info;
 	}
 
 	/**

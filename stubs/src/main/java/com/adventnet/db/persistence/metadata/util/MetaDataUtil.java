@@ -2,7 +2,8 @@
 // database catalog (JDBC DatabaseMetaData): columns in order with types, defaults and generated keys,
 // primary, foreign and unique keys (a view's as its columns' comments state them), indexes. Names match
 // case-insensitively (unquoted DDL folds to lower case); a column name the catalog holds in lower case is
-// shown in upper case, as the project names them.
+// shown in upper case, as the project names them; a table a key refers to is named as the DDL writes it
+// (TableDetails, which the start fills).
 package com.adventnet.db.persistence.metadata.util;
 
 import com.adventnet.db.api.ConnectionPool;
@@ -333,12 +334,39 @@ public final class MetaDataUtil {
 
 	/** The name a table was first asked for by (e.g. "WorkOrder"), else its catalog name. */
 	private static String definedName(String dbName) {
+		String recorded = recordedNames(false).get(dbName.toLowerCase());
+		if (recorded == null) {
+			recorded = recordedNames(true).get(dbName.toLowerCase());
+		}
+		if (recorded != null) {
+			return recorded;
+		}
 		for (TableDefinition td : definitions.values()) {
 			if (dbName.equals(td.getDBTableName())) {
 				return td.getTableName();
 			}
 		}
 		return dbName;
+	}
+
+	private static Map<String, String> recordedNames;
+	private static long namesReadAt;
+
+	/** The tables' names as the DDL writes them (TableDetails), by their lower-case names; empty without TableDetails. */
+	private static synchronized Map<String, String> recordedNames(boolean refresh) {
+		if (recordedNames == null || (refresh && System.currentTimeMillis() - namesReadAt > 1000)) {
+			Map<String, String> m = new HashMap<String, String>();
+			try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement("SELECT TABLE_NAME FROM TableDetails"); ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					m.put(rs.getString(1).toLowerCase(), rs.getString(1));
+				}
+			} catch (SQLException | RuntimeException e) {
+				LOGGER.log(Level.FINE, "Cannot read the tables' names of TableDetails", e);
+			}
+			recordedNames = m;
+			namesReadAt = System.currentTimeMillis();
+		}
+		return recordedNames;
 	}
 
 	/** The foreign keys of slaveTable that refer to masterTable. */
