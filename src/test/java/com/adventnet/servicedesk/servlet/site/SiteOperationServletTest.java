@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.servlet.site;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.net.CookieManager;
 import java.net.http.HttpClient;
@@ -39,5 +40,7 @@ public class SiteOperationServletTest {
 		assertTrue(call("administrator", "DeleteSite&siteName=Oven" + RUN).contains("<status>Success</status>"));
 		assertTrue(call("administrator", "DeleteSite&siteName=Oven" + RUN).contains("<status>Failure</status>"));
 		assertTrue(call("wrong", "AddSite&siteName=Kiln" + RUN).contains("Invalid password"));
+		// the deleted site's organization row goes too (a site of no description is not listed by the order forms)
+		RowsUtil.update("DELETE FROM SDOrganization WHERE ORG_ID = ?", Long.valueOf(siteId));
 	}
 }
