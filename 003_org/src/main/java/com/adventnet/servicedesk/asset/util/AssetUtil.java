@@ -9353,6 +9353,23 @@ private boolean isExcludedForHistory(String tableName)throws Exception{
     }
 
 	/**
+	 * Gives each of the resources (null ids skipped) the owner, state and site, as the overload of
+	 * one resource does, each from its current site; the asset loans' API lends its assets so
+	 * (isLoan true: AssetLoanEntityListener).
+	 */
+	public void handleOwnerChange(Boolean isLoan, Long[] resourceIds, Long stateId, String user, String department, String assetSite,
+			boolean isLease, Long startTime, Long endTime, Long userId, String changeComment) throws Exception {
+		for (Long resourceId : resourceIds) {
+			if (resourceId == null) {
+				continue;
+			}
+			DataObject resLDO = DataAccessUtil.getInstance().get("ResourceLocation", new Criteria(Column.getColumn("ResourceLocation", "RESOURCEID"), resourceId, QueryConstants.EQUAL));
+			Long previousSite = resLDO.containsTable("ResourceLocation") ? (Long) resLDO.getFirstValue("ResourceLocation", "SITEID") : null;
+			handleOwnerChange(resourceId, stateId, user, department, assetSite, isLease, startTime, endTime, userId, previousSite, changeComment);
+		}
+	}
+
+	/**
 	 * Gives a resource a new owner and sets it to "In Use"; see the overload taking the state.
 	 */
 	public void handleOwnerChange(Long resourceId, String user,
@@ -19855,6 +19872,19 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
 	 * tries "pc1.corp.local", "pc1", "pc1.*". Returns null for a null name or when every step
 	 * misses.
 	 */
+	/**
+	 * Whether an agent's delta scan follows the last scan this server took of the workstation: the
+	 * scan the delta follows (its ScanAgentInfo LastScanTime) is not newer than the workstation's last
+	 * successful audit (LastAuditInfo). A delta without that time, or of a workstation never audited
+	 * successfully, is not in sync.
+	 */
+	public boolean isScanInSyncWithLastScan(Document doc, Long workstationId) throws Exception {
+		String lastScanTime = XMLUtil.getInstance().value(doc, "ScanAgentInfo", "LastScanTime");
+		Long auditId = (Long) dbUtils.getResultObject("LastAuditInfo", new Criteria(Column.getColumn("LastAuditInfo", "WORKSTATIONID"), workstationId, 0), "LAST_SUCCESS_AUDITID");
+		Long auditTime = auditId == null ? null : (Long) dbUtils.getResultObject("AuditHistory", new Criteria(Column.getColumn("AuditHistory", "AUDITID"), auditId, 0), "AUDITTIME");
+		return lastScanTime != null && auditTime != null && Long.parseLong(lastScanTime) <= auditTime.longValue();
+	}
+
 	public Long getDeviceIdForScan(String deviceName) throws Exception{
 		Long deviceId = null;
 		if(deviceName != null){

@@ -99,13 +99,19 @@ public class DefaultEntityHandler implements EntityHandler {
 				apiRequest.authInfo = new AuthInfo(apiRequest.operation, apiRequest.convenienceOperationName, entity,
 						apiRequest.operation == EntityOperation.GET && apiRequest.entityId == null);
 			}
-			if (!isAuthorized(apiRequest.authInfo, entity.getRoles(), apiRequest.inputData == null ? null : apiRequest.inputData.getCurrentBeanObject(), apiRequest)) {
+			EntityBeanObject record = apiRequest.inputData == null ? null : apiRequest.inputData.getCurrentBeanObject();
+			if (record == null && apiRequest.entityId != null) {
+				// a call on a record with no input (a delete): the record by its id
+				record = EntityBeanObject.getNewBeanObject(entity);
+				record.setId(apiRequest.entityId);
+			}
+			if (!isAuthorized(apiRequest.authInfo, entity.getRoles(), record, apiRequest)) {
 				throw new SDPAPIException("sdp.api.unauthorized", 4002);
 			}
 			if (write && apiRequest.beginNewTxn) {
 				apiRequest.beginTxn();
 			}
-			APIResult result = handleOperation(apiRequest);
+			APIResult result = apiRequest.convenienceOperationName != null ? handleOperation(apiRequest) : handleEntityOperation(apiRequest);
 			if (result == null) {
 				result = new APIResult(apiRequest.er);
 			}
@@ -130,7 +136,10 @@ public class DefaultEntityHandler implements EntityHandler {
 		return apiRequest.result;
 	}
 
-	/** Runs the operation asked for; a convenience operation not handled by a subclass is refused. */
+	/**
+	 * Runs a convenience operation (a name after the record's path: /requests/5/close, metainfo);
+	 * one a subclass does not handle is refused. Handlers override it for their operations.
+	 */
 	public APIResult handleOperation(APIRequest apiRequest) throws SDPAPIException, Exception {
 		if ("metainfo".equals(apiRequest.convenienceOperationName) && apiRequest.operation == EntityOperation.GET) {
 			com.calvodex.sdpod.v3api.EntityOrRelationshipResponse er = new com.calvodex.sdpod.v3api.EntityOrRelationshipResponse("metainfo", false);
@@ -141,6 +150,11 @@ public class DefaultEntityHandler implements EntityHandler {
 		if (apiRequest.convenienceOperationName != null) {
 			throw new SDPAPIException("Invalid operation - " + apiRequest.convenienceOperationName, 4007);
 		}
+		return handleEntityOperation(apiRequest);
+	}
+
+	/** Runs an add, update, delete, get or list of the entity's records. */
+	protected APIResult handleEntityOperation(APIRequest apiRequest) throws SDPAPIException, Exception {
 		switch (apiRequest.operation) {
 		case ADD:
 			add(apiRequest);
@@ -191,6 +205,7 @@ public class DefaultEntityHandler implements EntityHandler {
 			throw new SDPAPIException("sdp.api.input.missing", 4012, entity.getName());
 		}
 		fillParentReference(newBean, apiRequest.navigationInfo);
+		fillDefaultValues(newBean, apiRequest);
 		DefaultEntityValidator validator = EntityLocator.getEntityValidator(entity);
 		validator.validateAndPreProcess(null, newBean);
 		Map<String, FieldDiff> diff = EntityBeanUtil.getDiff(null, newBean);
@@ -201,11 +216,34 @@ public class DefaultEntityHandler implements EntityHandler {
 		apiRequest.entityId = id;
 		apiRequest.inputData.setCurrentEntityID(id);
 		addHistoryForOperation(id, "CREATE", null, dobj, null, apiRequest.navigationInfo, null, newBean);
+		addSubEntities(apiRequest, id, newBean);
 		EntityBeanObject added = get(id);
 		fireEvent(EventType.ADD, false, apiRequest, null, added, diff);
 		apiRequest.er.setData(added);
 		EntityMessages messages = new EntityMessages(id);
 		apiRequest.er.addMessages(messages);
+	}
+
+	/**
+	 * The records given in the record's collection fields that add their records (add_ref_entity:
+	 * a loan's loaned_assets), each added under the new record by a sub-request.
+	 */
+	protected void addSubEntities(APIRequest apiRequest, Long id, EntityBeanObject bean) throws Exception {
+		for (Field field : entity.getFields()) {
+			JSONArray records = field.isCollection() && field.isAddRefEntityEnabled() && field.getRefEntity() != null ? bean.optJSONArray(field.getName()) : null;
+			for (int i = 0; records != null && i < records.length(); i++) {
+				Entity ref = field.getRefEntity();
+				InputData input = new InputData(new JSONObject().put(ref.getName(), records.getJSONObject(i)), ref, (Long) null);
+				APIRequest.SubApiRequest sub = apiRequest.addSubRequest(field, input, false);
+				sub.navigationInfo = new NavigationInfo(entity, id, field, apiRequest.navigationInfo);
+				APIContext.push(sub);
+				try {
+					EntityLocator.getEntityHandler(ref).add(sub);
+				} finally {
+					APIContext.pop();
+				}
+			}
+		}
 	}
 
 	/** A record made under a parent (/parents/5/children) refers to that parent. */
@@ -260,6 +298,30 @@ public class DefaultEntityHandler implements EntityHandler {
 		return dobj;
 	}
 
+	/**
+	 * A field not given on add takes its "default" of entities.json: $current_user is the
+	 * calling user, $current_time the time of the call, any other the value itself.
+	 */
+	protected void fillDefaultValues(EntityBeanObject bean, APIRequest apiRequest) throws Exception {
+		for (Field field : entity.getFields()) {
+			if (field.getDefaultValue() != null && !bean.has(field.getName())) {
+				Object value = getTransformer().getTransformedValue(field, getDefaultValue(field, apiRequest), null);
+				bean.put(field.getName(), value == null ? JSONObject.NULL : value);
+			}
+		}
+	}
+
+	protected Object getDefaultValue(Field field, APIRequest apiRequest) throws Exception {
+		Object value = field.getDefaultValue();
+		if ("$current_user".equals(value)) {
+			return apiRequest.userId;
+		}
+		if ("$current_time".equals(value)) {
+			return System.currentTimeMillis();
+		}
+		return field.getFieldType().toColumnValue(value);
+	}
+
 	// ---------------------------------------------------------------- get
 
 	public APIResult getEntity(Long id, APIRequest apiRequest) throws Exception {
@@ -270,6 +332,7 @@ public class DefaultEntityHandler implements EntityHandler {
 			throw new SDPAPIException("sdp.api.invalid.id", 4007, "id");
 		}
 		EntityBeanObject bean = convertToJSON(apiRequest, dobj);
+		fillCollectionFields(bean, id);
 		getTransformer().transformEntityJSON(bean, null, null, apiRequest.navigationInfo);
 		apiRequest.er.setData(bean);
 		apiRequest.er.addMessages(new EntityMessages(id));
@@ -283,8 +346,26 @@ public class DefaultEntityHandler implements EntityHandler {
 			return null;
 		}
 		EntityBeanObject bean = convertToJSON(APIContext.getAPIRequest(), dobj);
+		fillCollectionFields(bean, id);
 		getTransformer().transformEntityJSON(bean, null, null, null);
 		return bean;
+	}
+
+	/** A record's collection fields (an approval level's approvals …): the records under it, of the referred entity. */
+	protected void fillCollectionFields(EntityBeanObject bean, Long id) throws Exception {
+		for (Field field : entity.getFields()) {
+			if (!field.isCollection() || field.getRefEntity() == null) {
+				continue;
+			}
+			DefaultEntityHandler refHandler = EntityLocator.getEntityHandler(field.getRefEntity());
+			DataObject dobj = DataAccess.get(getSelectQueryForCollectionField(field, id));
+			JSONArray records = new JSONArray();
+			Iterator it = dobj.getRows(field.getRefEntity().getTableName());
+			while (it.hasNext()) {
+				records.put(refHandler.toBean(dobj, (Row) it.next(), null));
+			}
+			bean.put(field.getName(), records);
+		}
 	}
 
 	public DataObject getEntityDO(Long id) throws Exception {
@@ -298,19 +379,35 @@ public class DefaultEntityHandler implements EntityHandler {
 		return query;
 	}
 
-	/** The base table with its child tables left-joined by the base key. */
+	/** The base table with its child tables left-joined by the base key, then its view tables. */
 	protected SelectQuery getSelectQueryWithoutSelectColumns() throws Exception {
 		SelectQuery query = new SelectQueryImpl(Table.getTable(entity.getTableName()));
 		for (Map.Entry<String, String> child : entity.getChildTables().entrySet()) {
 			query.addJoin(new Join(entity.getTableName(), child.getKey(), new String[] { entity.getPKColumn() },
 					new String[] { child.getValue() }, Join.LEFT_JOIN));
 		}
+		for (Join join : getViewJoins()) {
+			query.addJoin(join);
+		}
 		return query;
 	}
 
-	/** Every column of the entity's tables. */
+	/** The joins of the entity's view tables (read, never written), each to a table before it. */
+	protected List<Join> getViewJoins() {
+		List<String> tables = entity.getAllTablesForListView();
+		List<Join> joins = new ArrayList<Join>();
+		for (int i = entity.getAllTables().size(); i < tables.size(); i++) {
+			Join join = SDPMetaDataUtil.getJoin(tables.subList(0, i), tables.get(i));
+			if (join != null) {
+				joins.add(join);
+			}
+		}
+		return joins;
+	}
+
+	/** Every column of the entity's tables and view tables. */
 	protected void addSelectColumnsToSelectQuery(SelectQuery query, ListInfo listInfo) throws Exception {
-		for (String table : entity.getAllTables()) {
+		for (String table : entity.getAllTablesForListView()) {
 			query.addSelectColumn(Column.getColumn(table, "*"));
 		}
 	}
@@ -329,6 +426,13 @@ public class DefaultEntityHandler implements EntityHandler {
 		for (Map.Entry<String, String> child : entity.getChildTables().entrySet()) {
 			if (dobj.containsTable(child.getKey())) {
 				rows.put(child.getKey(), dobj.getRow(child.getKey(), new Criteria(Column.getColumn(child.getKey(), child.getValue()), id, QueryConstants.EQUAL)));
+			}
+		}
+		for (Join join : getViewJoins()) {
+			Row from = rows.get(join.getBaseTableName());
+			String view = join.getReferencedTableName();
+			if (from != null && from.get(join.getBaseTableColumn(0)) != null && dobj.containsTable(view)) {
+				rows.put(view, dobj.getRow(view, new Criteria(Column.getColumn(view, join.getReferencedTableColumn(0)), from.get(join.getBaseTableColumn(0)), QueryConstants.EQUAL)));
 			}
 		}
 		List<String> required = listInfo == null ? null : listInfo.getRequiredFields();
@@ -350,7 +454,8 @@ public class DefaultEntityHandler implements EntityHandler {
 	public ListResponse getList(ListInfo listInfo, APIRequest apiRequest) throws Exception {
 		SelectQuery query = getSelectQueryWithoutSelectColumns();
 		addSelectColumnsToSelectQuery(query, listInfo);
-		query.setCriteria(getListCriteria(query, listInfo, apiRequest));
+		Criteria listCriteria = getListCriteria(query, listInfo, apiRequest);
+		query.setCriteria(and(query.getCriteria(), listCriteria));
 		applyScopingRulesForSelectQuery(query, apiRequest);
 		handleSortField(listInfo, query);
 		int start = listInfo.getStartIndex();
@@ -364,7 +469,8 @@ public class DefaultEntityHandler implements EntityHandler {
 		Long total = null;
 		if (listInfo.getTotalCount()) {
 			SelectQuery countQuery = getSelectQueryWithoutSelectColumns();
-			countQuery.setCriteria(getListCriteria(countQuery, listInfo, apiRequest));
+			Criteria countCriteria = getListCriteria(countQuery, listInfo, apiRequest);
+			countQuery.setCriteria(and(countQuery.getCriteria(), countCriteria));
 			applyScopingRulesForSelectQuery(countQuery, apiRequest);
 			total = getCount(countQuery);
 		}
@@ -375,7 +481,7 @@ public class DefaultEntityHandler implements EntityHandler {
 		return response;
 	}
 
-	/** Filter, search and the navigation's parent, ANDed. */
+	/** Filter, search and the navigation's parent, ANDed (the list ANDs them to the query's own criteria). */
 	protected Criteria getListCriteria(SelectQuery query, ListInfo listInfo, APIRequest apiRequest) throws Exception {
 		Criteria criteria = getFilterCriteria(query, listInfo, apiRequest.navigationInfo);
 		criteria = and(criteria, getSearchCriteria(listInfo, query));
@@ -447,7 +553,7 @@ public class DefaultEntityHandler implements EntityHandler {
 				throw new SDPAPIException(4001, name);
 			}
 			String alias = ref.getTableName();
-			if (!query.getTableList().contains(Table.getTable(alias)) && query.getTableNameForTableAlias(alias) == null) {
+			if (!query.getTableList().contains(Table.getTable(alias))) {
 				query.addJoin(new Join(refField.getTableName(), ref.getTableName(), new String[] { refField.getColumnName() },
 						new String[] { ref.getPKColumn() }, Join.LEFT_JOIN));
 			}
@@ -640,6 +746,12 @@ public class DefaultEntityHandler implements EntityHandler {
 		}
 		newBean.setId(id);
 		newBean.getTrackedJSONKeys().remove("id");
+		// the record as it will be: the given fields over the record's (the given ones stay tracked)
+		for (String key : oldBean.keySet()) {
+			if (!newBean.has(key)) {
+				newBean.put(key, oldBean.get(key));
+			}
+		}
 		apiRequest.authInfo.oldBean = oldBean;
 		EntityLocator.getEntityValidator(entity).validateAndPreProcess(oldBean, newBean);
 		Map<String, FieldDiff> diff = EntityBeanUtil.getDiff(oldBean, newBean);
@@ -654,13 +766,15 @@ public class DefaultEntityHandler implements EntityHandler {
 		return updated;
 	}
 
-	/** Writes the given fields of the call's record into the rows read for it. */
+	/** Writes the changed fields of the call's record into the rows read for it. */
 	protected void updateDOForEdit(APIRequest apiRequest, DataObject dobj) throws Exception {
 		EntityBeanObject bean = apiRequest.inputData.getCurrentBeanObject();
+		EntityBeanObject oldBean = apiRequest.authInfo.oldBean;
 		EntityTransformer transformer = getTransformer();
 		Object id = dobj.getFirstValue(entity.getTableName(), entity.getPKColumn());
 		for (Field field : entity.getFields()) {
-			if (!field.isStored() || "id".equals(field.getName()) || !bean.has(field.getName())) {
+			if (!field.isStored() || "id".equals(field.getName()) || !bean.has(field.getName()) || !entity.getAllTables().contains(field.getTableName())
+					|| (oldBean != null && !bean.isUserGivenField(field.getName()) && EntityBeanUtil.sameValue(oldBean.opt(field.getName()), bean.opt(field.getName())))) {
 				continue;
 			}
 			Row row = dobj.getFirstRow(field.getTableName());
@@ -729,6 +843,12 @@ public class DefaultEntityHandler implements EntityHandler {
 		listeners.addAll(EntityListenerUtil.getGlobalListeners(entity));
 		if (listeners.isEmpty()) {
 			return;
+		}
+		for (EntityBeanObject bean : new EntityBeanObject[] { oldBean, newBean }) {
+			// a record written under a parent (/requests/5/notes) knows its parent record
+			if (bean != null && bean.getParentInfo() == null) {
+				bean.setParentInfo(apiRequest.navigationInfo);
+			}
 		}
 		EntityEvent event = new EntityEvent(type, apiRequest, oldBean, newBean, diff == null ? new LinkedHashMap<String, FieldDiff>() : diff);
 		for (EntityListener listener : listeners) {
@@ -835,16 +955,18 @@ public class DefaultEntityHandler implements EntityHandler {
 		return result;
 	}
 
-	/** The records a reference from referringField may name. */
+	/** The records a reference from referringField may name: the base criteria, then this handler's narrowing. */
 	protected SelectQuery getSelectQueryForAllowedValues(Entity referringEntity, Field referringField, Long referringEntityId, JSONObject params, APIRequest apiRequest) throws Exception {
 		SelectQuery query = getSelectQueryForPartialData();
-		query.setCriteria(getCriteriaForAllowedValues(referringEntity, referringField, referringEntityId, params, new ArrayList<Long>(), apiRequest));
+		ArrayList<Long> ids = new ArrayList<Long>();
+		Criteria criteria = getCriteriaForAllowedValues(referringEntity, referringField, referringEntityId, params, ids, apiRequest);
+		query.setCriteria(modifyCriteriaForReferEntityAllowedValues(criteria, referringEntity, referringEntityId, referringField, params, ids, apiRequest));
 		return query;
 	}
 
+	/** The base criteria of the allowed values (a handler's narrowing calls this: AssetEntityHandler). */
 	protected Criteria getCriteriaForAllowedValues(Entity referringEntity, Field referringField, Long referringEntityId, JSONObject params, ArrayList<Long> ids, APIRequest apiRequest) throws Exception {
-		Criteria criteria = getBaseCriteriaForAllowedValues(null, referringEntity, referringField, referringEntityId, params, ids, apiRequest);
-		return modifyCriteriaForReferEntityAllowedValues(criteria, referringEntity, referringEntityId, referringField, params, ids, apiRequest);
+		return getBaseCriteriaForAllowedValues(null, referringEntity, referringField, referringEntityId, params, ids, apiRequest);
 	}
 
 	protected Criteria getBaseCriteriaForAllowedValues(Criteria criteria, Entity referringEntity, Field referringField, Long referringEntityId, JSONObject params, ArrayList<Long> ids, APIRequest apiRequest) throws Exception {
@@ -907,6 +1029,12 @@ public class DefaultEntityHandler implements EntityHandler {
 				query.setCriteria(new Criteria(Column.getColumn(f.getTableName(), f.getColumnName()), id, QueryConstants.EQUAL));
 				return query;
 			}
+		}
+		// no field of the records names this entity (a workstation's costs name the asset): the column that refers to it
+		String column = getReferringColumnName(field);
+		if (column != null) {
+			query.setCriteria(new Criteria(Column.getColumn(ref.getTableName(), column), id, QueryConstants.EQUAL));
+			return query;
 		}
 		throw new SDPAPIException(4001, field.getName());
 	}
@@ -1074,6 +1202,11 @@ public class DefaultEntityHandler implements EntityHandler {
 		writeHistory(parentId, getOperationNameForHistory(operationName, entityIDMap), desc, diffs);
 	}
 
+	/** What the record adds to the history its parent keeps of it (a loan's assets …); nothing by default. */
+	protected JSONObject getAdditionalInfoForHistory(Long id) throws Exception {
+		return null;
+	}
+
 	protected String getOperationNameForHistory(String operationName, Map<String, Long> entityIDMap) {
 		return operationName == null ? null : operationName.toUpperCase();
 	}
@@ -1201,6 +1334,11 @@ public class DefaultEntityHandler implements EntityHandler {
 		} catch (DataAccessException e) {
 			throw new SDPAPIException(e.getMessage(), 4004);
 		}
+	}
+
+	/** The table configuring the additional fields of the module's records; none by default. */
+	public String getUDFConfigTable(String module) {
+		return null;
 	}
 
 	/** The fields a template adds under a holder of additional fields; none by default. */
