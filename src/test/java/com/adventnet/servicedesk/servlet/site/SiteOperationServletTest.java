@@ -8,7 +8,6 @@ import com.calvodex.servicedesk.utils.RowsUtil;
 import java.net.CookieManager;
 import java.net.http.HttpClient;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 /**
@@ -16,7 +15,6 @@ import org.junit.Test;
  * calls it with the organization administrator's login: a site added, refused once more, renamed
  * and deleted; an unknown site and a wrong password refused.
  */
-@Ignore("waits on the seed administrator's role SDOrgAdmin, which the API work adds (conf/sql/420-api.sql)")
 public class SiteOperationServletTest {
 
 	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
