@@ -115,4 +115,25 @@ public class SpaceDefTest {
 		assertTrue(added.contains("The level 2 type has been added."));
 		assertTrue(BehindLicence.get(admin, "/Level1Def.do").body().contains(">Deck" + RUN + "</a>"));
 	}
+
+	/** The left panel's locate box: an employee and a room found by the text typed (SearchLocation.do). */
+	@Test
+	public void theLocateBoxFindsEmployeesAndRooms() throws Exception {
+		BehindLicence.post(admin, "/RegionDef.do", "addRegion=Add&region=Locate" + RUN + "&desc=Locate");
+		Object region = id("RegionDefinition", "REGIONID", "REGIONNAME", "Locate" + RUN);
+		BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Yard" + RUN + "&regionID=" + region + "&city=Salem");
+		Object site = id("SDOrganization", "ORG_ID", "NAME", "Yard" + RUN);
+		BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=Depot" + RUN + "&siteID=" + site + "&level1ID=1&leaseStatus=1&beforeDays=0&forward=edit");
+		Object building = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Depot" + RUN);
+		BehindLicence.post(admin, "/FloorDef.do", "addFloor=Add&floorName=Deck" + RUN + "&buildingID=" + building + "&level2ID=1&leaseStatus=1&beforeDays=0");
+		Object floor = id("FloorDefinition", "FLOORID", "FLOORNAME", "Deck" + RUN);
+		BehindLicence.post(admin, "/RoomDef.do", "addRoom=Add&roomName=Vault" + RUN + "&floorID=" + floor + "&level3ID=1&description=Safe&leaseStatus=1&beforeDays=0");
+		BehindLicence.post(admin, "/RoomDef.do", "addRoom=Add&roomName=Hall" + RUN + "&floorID=" + floor + "&level3ID=1&leaseStatus=1&beforeDays=0");
+
+		String rooms = BehindLicence.post(admin, "/SearchLocation.do", "selectName=Room&locate=locate&searchText=Vault" + RUN).body();
+		assertTrue(rooms, rooms.contains("Vault" + RUN) && rooms.contains("Deck" + RUN));
+		assertTrue(!rooms.contains("Hall" + RUN));
+		String employees = BehindLicence.post(admin, "/SearchLocation.do", "selectName=Employee&locate=locate&searchText=administrator").body();
+		assertTrue(employees, employees.contains("administrator") && !employees.contains("Vault" + RUN));
+	}
 }

@@ -98,4 +98,52 @@ public class FDSetupPagesTest {
 			}
 		}
 	}
+
+	/** A facilities role: its permissions by module checked, saved, opened again and changed (FDRoleDef.do). */
+	@Test
+	public void aRoleIsAddedAndChanged() throws Exception {
+		String added = BehindLicence.post(admin, "/FDRoleDef.do", "itemID=&name=Warden" + RUN + "&description=Space&woControl=ViewRequests&spaceControl=ViewSpace"
+				+ "&spaceControl=EditSpace&pmwoControl=ViewPMRequests&showAssignedRequests=Owned&addButton=Save").body();
+		assertTrue(added, added.contains("The role has been added.") && added.contains("<td>Warden" + RUN + "</td>"));
+		Object role = DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Warden" + RUN, 0)).getFirstValue("AaaRole", "ROLE_ID");
+		String edit = BehindLicence.get(admin, "/FDRoleDef.do?mode=edit&id=" + role).body();
+		assertTrue(edit.contains("value=\"EditSpace\" checked") && edit.contains("value=\"Owned\" checked") && !edit.contains("value=\"DeleteSpace\" checked"));
+		BehindLicence.post(admin, "/FDRoleDef.do", "itemID=" + role + "&name=Warden" + RUN + "&description=Space&spaceControl=ViewSpace&showAssignedRequests=All&updateButton=Update");
+		String changed = BehindLicence.get(admin, "/FDRoleDef.do?mode=edit&id=" + role).body();
+		assertTrue(changed.contains("value=\"ViewSpace\" checked") && !changed.contains("value=\"EditSpace\" checked"));
+	}
+
+	/** The facility requests' closing rules: a field made mandatory for closing and automatic closing, then both taken back (FDCloseRequestFilter.do). */
+	@Test
+	public void closingRulesAreSavedAndTakenBack() throws Exception {
+		String page = BehindLicence.get(admin, "/FDCloseRequestFilter.do").body();
+		java.util.List<String> fields = new java.util.ArrayList<String>();
+		java.util.List<String> mandatory = new java.util.ArrayList<String>();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"(closeFilter\\.filters\\[\\d+\\]\\.mandatory)\" value=\"true\"( checked)?/> (\\w+)").matcher(page);
+		while (m.find()) {
+			fields.add(m.group(3));
+			if (m.group(2) != null) {
+				mandatory.add(m.group(1));
+			}
+		}
+		int resolution = fields.indexOf("resolution");
+		assertTrue(page, resolution >= 0);
+		String box = "closeFilter.filters[" + resolution + "].mandatory";
+		try {
+			String saved = BehindLicence.post(admin, "/FDCloseRequestFilter.do", box + "=true&" + box + "=false&autoClose=true&autoClose=false&requestAge=7&saveButton=Save").body();
+			assertTrue(saved, saved.contains("The request closing rules have been saved."));
+			assertTrue(saved.contains("value=\"true\" checked/> resolution"));
+			assertEquals("7", DataAccess.get("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "AgingDays", 0)).getFirstValue("GlobalConfig", "PARAMVALUE"));
+		} finally {
+			java.util.regex.Matcher age = java.util.regex.Pattern.compile("name=\"requestAge\" value=\"(\\d*)\"").matcher(page);
+			String autoClose = page.contains("name=\"autoClose\" value=\"true\" checked") ? "true" : "false";
+			StringBuilder back = new StringBuilder("autoClose=" + autoClose + "&requestAge=" + (age.find() ? age.group(1) : "0") + "&saveButton=Save"
+					+ (mandatory.contains(box) ? "" : "&" + box + "=false"));
+			for (String kept : mandatory) {
+				back.append('&').append(kept).append("=true");
+			}
+			String restored = BehindLicence.post(admin, "/FDCloseRequestFilter.do", back.toString()).body();
+			assertTrue(restored.contains("value=\"true\"/> resolution") || mandatory.contains(box));
+		}
+	}
 }
