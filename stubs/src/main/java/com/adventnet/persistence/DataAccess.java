@@ -43,9 +43,12 @@ import java.util.Map;
 import javax.transaction.TransactionManager;
 
 public final class DataAccess {
-	private static final PostgresSQLGenerator SQL = new PostgresSQLGenerator();
-
 	private DataAccess() {
+	}
+
+	/** The data source's SQL generator (RelationalAPI's adapter, as the data source configuration names it). */
+	private static PostgresSQLGenerator sql() {
+		return RelationalAPI.getInstance().getDBAdapter().getSQLGenerator();
 	}
 
 	public static DataObject constructDataObject() {
@@ -86,7 +89,7 @@ public final class DataAccess {
 
 	private static void read(SelectQuery query, WritableDataObject d) throws DataAccessException {
 		try {
-			PostgresSQLGenerator.Statement st = SQL.select(query, true);
+			PostgresSQLGenerator.Statement st = sql().select(query, true);
 			Map<String, List<Integer>> byAlias = new LinkedHashMap<String, List<Integer>>();
 			Map<String, String[]> aliasTable = new HashMap<String, String[]>();
 			for (int i = 0; i < st.targets.size(); i++) {
@@ -142,11 +145,44 @@ public final class DataAccess {
 		}
 	}
 
+	/** The rows of a table; the other tables the criteria names are joined on their foreign keys. */
 	private static SelectQuery tableQuery(String tableName, Criteria criteria) {
 		SelectQuery q = new SelectQueryImpl(Table.getTable(tableName));
 		q.addSelectColumn(Column.getColumn(tableName, "*"));
+		List<String> present = new ArrayList<String>();
+		present.add(tableName);
+		List<String> named = new ArrayList<String>(present);
+		tablesOf(criteria, named);
+		named.remove(0);
+		for (boolean joined = true; joined;) {
+			joined = false;
+			for (String t : named) {
+				Join j = present.contains(t) ? null : joinFor(t, present, Join.INNER_JOIN);
+				if (j != null) {
+					q.addJoin(j);
+					present.add(t);
+					joined = true;
+				}
+			}
+		}
 		q.setCriteria(criteria);
 		return q;
+	}
+
+	private static void tablesOf(Criteria criteria, List<String> tables) {
+		if (criteria == null) {
+			return;
+		}
+		String t = criteria.getColumn() == null ? null : criteria.getColumn().getTableAlias();
+		boolean known = t == null;
+		for (String n : tables) {
+			known |= n.equalsIgnoreCase(t);
+		}
+		if (!known) {
+			tables.add(t);
+		}
+		tablesOf(criteria.getLeftCriteria(), tables);
+		tablesOf(criteria.getRightCriteria(), tables);
 	}
 
 	public static DataObject get(String tableName, Criteria criteria) throws DataAccessException {
@@ -796,7 +832,7 @@ public final class DataAccess {
 	public static int update(UpdateQuery query) throws DataAccessException {
 		dropCached(query.getTableName());
 		try {
-			int n = execute(SQL.update(query), query);
+			int n = execute(sql().update(query), query);
 			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
 			return n;
 		} catch (QueryConstructionException e) {
@@ -807,7 +843,7 @@ public final class DataAccess {
 	public static int delete(DeleteQuery query) throws DataAccessException {
 		dropCached(query.getTableName());
 		try {
-			int n = execute(SQL.delete(query), query);
+			int n = execute(sql().delete(query), query);
 			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
 			return n;
 		} catch (QueryConstructionException e) {
