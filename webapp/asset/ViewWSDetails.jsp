@@ -49,6 +49,7 @@
 <c:otherwise><a href="AssetDef.do?assetID=${wsId}"><bean:message key="sdp.change.list.edit"/></a></c:otherwise></c:choose>
  | <a href="AssignOwnerToWS.do?workstationId=${wsId}"><bean:message key="sdp.inventory.workstation.assignowner"/></a>
  | <a href="AssignToDepartment.do?assignToDept=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listview.assigntodeptitle"/></a>
+ | <a href="GroupListView.do?addToGroup=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listviewWS.addtogroup"/></a>
  | <a href="AssetLoan.do?mode=newLoan&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.assetform.loan"/></a>
 <c:if test="${isWorkstation}"> | <a href="ViewWSDetails.do?wsId=${wsId}&amp;wsMode=printWS"><bean:message key="sdp.inventory.assetform.print"/></a></c:if>
 </p>

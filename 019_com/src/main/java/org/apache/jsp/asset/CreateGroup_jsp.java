@@ -18,6 +18,122 @@ public final class CreateGroup_jsp extends org.apache.jasper.runtime.HttpJspBase
   private org.apache.jasper.runtime.TagHandlerPool _005fjspx_005ftagPool_005fhtml_005ftextarea_0026_005fstyleClass_005fstyle_005frows_005fproperty_005fnobody;
   private org.apache.jasper.runtime.TagHandlerPool _005fjspx_005ftagPool_005fhtml_005fradio_0026_005fvalue_005fstyleId_005fproperty_005fnobody;
   private org.apache.jasper.runtime.TagHandlerPool _005fjspx_005ftagPool_005fhtml_005fhidden_0026_005fproperty_005fnobody;
+  private org.apache.jasper.runtime.TagHandlerPool _005fjspx_005ftagPool_005fhtml_005fform_0026_005fmethod_005faction;
+
+  private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+
+  private static java.util.Map<java.lang.String,java.lang.Long> _jspx_dependants;
+
+  public java.util.Map<java.lang.String,java.lang.Long> getDependants() {
+    return _jspx_dependants;
+  }
+
+  public void _jspInit() {
+    _005fjspx_005ftagPool_005fbean_005fwrite_0026_005fproperty_005fname_005fnobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005ftext_0026_005fstyleClass_005fstyle_005fproperty_005fnobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005ftextarea_0026_005fstyleClass_005fstyle_005frows_005fproperty_005fnobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005fradio_0026_005fvalue_005fstyleId_005fproperty_005fnobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005fhidden_0026_005fproperty_005fnobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _005fjspx_005ftagPool_005fhtml_005fform_0026_005fmethod_005faction = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+  }
+
+  public void _jspDestroy() {
+    _005fjspx_005ftagPool_005fbean_005fwrite_0026_005fproperty_005fname_005fnobody.release();
+    _005fjspx_005ftagPool_005fhtml_005ftext_0026_005fstyleClass_005fstyle_005fproperty_005fnobody.release();
+    _005fjspx_005ftagPool_005fhtml_005ftextarea_0026_005fstyleClass_005fstyle_005frows_005fproperty_005fnobody.release();
+    _005fjspx_005ftagPool_005fhtml_005fradio_0026_005fvalue_005fstyleId_005fproperty_005fnobody.release();
+    _005fjspx_005ftagPool_005fhtml_005fhidden_0026_005fproperty_005fnobody.release();
+    _005fjspx_005ftagPool_005fhtml_005fform_0026_005fmethod_005faction.release();
+  }
+
+  /**
+   * The first step of the group wizard (GroupResourcesDef.do, GroupResourcesAction's viewCreateGroup):
+   * the group's name, description and type, posted with createGroup to add the group and go on to
+   * its resources (static) or its rule (dynamic).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.inventory.group.addgroup"));
+      out.write("</title></head>\n<body>\n<p><a href=\"ManageGroups.do\">");
+      out.print(bnd.getString("sdp.inventory.home.groups"));
+      out.write("</a></p>\n<h1>");
+      out.print(bnd.getString("sdp.inventory.group.addgroup"));
+      out.write("</h1>\n");
+      //  html:form
+      org.apache.struts.taglib.html.FormTag _jspx_th_html_form_0 = (org.apache.struts.taglib.html.FormTag) _005fjspx_005ftagPool_005fhtml_005fform_0026_005fmethod_005faction.get(org.apache.struts.taglib.html.FormTag.class);
+      _jspx_th_html_form_0.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_0.setParent(null);
+      _jspx_th_html_form_0.setAction("/GroupResourcesDef");
+      _jspx_th_html_form_0.setMethod("post");
+      int _jspx_eval_html_form_0 = _jspx_th_html_form_0.doStartTag();
+      if (_jspx_eval_html_form_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+        do {
+          out.write("\n<table>\n<tr><td>");
+          out.print(bnd.getString("sdp.inventory.group.name"));
+          out.write(" *</td><td>");
+          if (_jspx_meth_html_005ftext_005f0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write("</td></tr>\n<tr><td>");
+          out.print(bnd.getString("sdp.inventory.assetform.description"));
+          out.write("</td><td>");
+          if (_jspx_meth_html_005ftextarea_005f0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write("</td></tr>\n<tr><td>");
+          out.print(bnd.getString("sdp.inventory.group.type"));
+          out.write("</td><td>");
+          if (_jspx_meth_html_005fradio_005f0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write(' ');
+          out.print(bnd.getString("sdp.inventory.group.static"));
+          out.write(' ');
+          if (_jspx_meth_html_005fradio_005f1(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write(' ');
+          out.print(bnd.getString("sdp.inventory.group.dynamic"));
+          out.write("</td></tr>\n</table>\n");
+          if (_jspx_meth_html_005fhidden_005f0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write("\n<input type=\"submit\" value=\"");
+          out.print(bnd.getString("sdp.inventory.group.next"));
+          out.write("\"/>\n");
+          int evalDoAfterBody = _jspx_th_html_form_0.doAfterBody();
+          if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+            break;
+        } while (true);
+      }
+      if (_jspx_th_html_form_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+        _005fjspx_005ftagPool_005fhtml_005fform_0026_005fmethod_005faction.reuse(_jspx_th_html_form_0);
+        return;
+      }
+      _005fjspx_005ftagPool_005fhtml_005fform_0026_005fmethod_005faction.reuse(_jspx_th_html_form_0);
+      out.write("\n</body>\n</html>\n");
+    } catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try { out.clearBuffer(); } catch (java.io.IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+        else throw new javax.servlet.ServletException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 
   /**
    * Writes the "key" property of the bean named "obj" inside the enclosing logic:notEqual tag.

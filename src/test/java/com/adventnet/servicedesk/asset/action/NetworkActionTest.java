@@ -1,0 +1,63 @@
+package com.adventnet.servicedesk.asset.action;
+
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, the scans from their
+ * screens: a network added on the network page (once without its address) and scanned, its scan's
+ * page showing each address failed; a workstation scanned by its address, which does not answer;
+ * and a domain's scan, which this server (not on Windows) refuses. The addresses are of the block
+ * kept for documentation (192.0.2.0/24), which no host answers.
+ */
+public class NetworkActionTest {
+
+	@Test
+	public void networkNodeAndDomainScannedFromTheirScreens() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String run = Long.toString(System.nanoTime() % 1000000, 36);
+		String page = BehindLicence.post(http, "/Network.do", "addButton=Save&name=&description=junit-net-" + run).body();
+		assertTrue(page, page.contains("The network address is not valid."));
+		page = BehindLicence.post(http, "/Network.do", "addButton=Save&name=192.0.2.0&specifyRange=true&fromAddress=192.0.2.1&toAddress=192.0.2.2"
+				+ "&loginName=junit&password=junit&description=junit-net-" + run).body();
+		Matcher scan = Pattern.compile("<td>junit-net-" + run + "</td>\\s*<td>\\s*<a href=\"(DomainScan\\.do\\?scanType=network&amp;network=(\\d+)[^\"]*)\">")
+				.matcher(page);
+		assertTrue(page, scan.find());
+		String link = scan.group(1).replace("&amp;", "&");
+		String network = scan.group(2);
+		assertTrue(page, page.contains("<td>192.0.2.1 - 192.0.2.2</td>"));
+		page = BehindLicence.get(http, "/" + link).body();
+		assertTrue(page, page.contains("Scan 192.0.2.1 - 192.0.2.2"));
+		for (int i = 0; i < 60 && !page.contains("The scan is done."); i++) {
+			Thread.sleep(1000);
+			page = BehindLicence.get(http, "/asset/DomainDiscovery.jsp?KEY=NETWORK_" + network).body();
+		}
+		assertTrue(page, page.contains("The scan is done.") && page.contains("Addresses: 2"));
+		assertTrue(page, page.matches("(?s).*<tr><td>192\\.0\\.2\\.1</td><td>Failed</td><td>[^<]+</td></tr>.*")
+				&& page.matches("(?s).*<tr><td>192\\.0\\.2\\.2</td><td>Failed</td><td>[^<]+</td></tr>.*"));
+
+		page = BehindLicence.post(http, "/NodeDiscovery.do", "startScanButton=Scan&name=192.0.2.7&domain_network=0&isIndCred=1&loginName=junit").body();
+		assertTrue(page, page.contains("id=\"operation_failed\">Failure: The node does not respond to ping"));
+
+		DataObject domain = DataAccess.constructDataObject();
+		Row row = new Row("DomainInfo");
+		row.set("DOMAINNAME", "JUNIT" + run.toUpperCase());
+		domain.addRow(row);
+		Object id = DataAccess.add(domain).getFirstValue("DomainInfo", "DOMAINID");
+		page = BehindLicence.get(http, "/NodeDiscovery.do").body();
+		String domainScan = "DomainScan.do?scanType=domain&amp;domain=" + id + "&amp;name=JUNIT" + run.toUpperCase();
+		assertTrue(page, page.contains(domainScan));
+		page = BehindLicence.get(http, "/" + domainScan.replace("&amp;", "&")).body();
+		assertTrue(page, page.contains("Only Windows domains can be scanned."));
+	}
+}
