@@ -23,7 +23,7 @@ public class AssetHomePageActionTest {
 		assertTrue(page, page.contains("<table id=\"assetSummary\">") && page.contains("Number of resources"));
 		assertTrue(page, page.matches("(?s).*<img src=\"images/secondDisplay_1_\\d+\\.jpg\" usemap=\"#secondDisplayChart\".*"));
 		for (String screen : new String[] { "AssetDef.do", "AddWorkstation.do", "ImportAsset.do", "ManageGroups.do", "NodeDiscovery.do",
-				"Network.do", "AddCI.do", "SoftwareListView.do", "AddSWLicense.do", "ProductTypeDef.do", "ProductDef.do",
+				"Network.do", "cmdb/AddCI.jsp", "SoftwareListView.do", "AddSWLicense.do", "ProductTypeDef.do", "ProductDef.do",
 				"VendorDef.do", "PurchaseOrder.do?module=newPO", "ContractDef.do" }) {
 			assertTrue(screen, page.contains("<a href=\"" + screen + "\">"));
 		}

@@ -1,6 +1,7 @@
 package com.adventnet.servicedesk.cmdb.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -14,30 +15,42 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
- * administrator: an IT service and a server added as configuration items, the service renamed, the
- * service related to the server ("Depends On"), and the same relationship refused a second time.
+ * administrator, from the CI screens: an IT service and a server added on the CI form of their
+ * types (AddCI.jsp), the service viewed (ViewCIDetails.jsp) and renamed, related to the server
+ * ("Depends On") from its page, the relationship shown on both CIs' pages, and refused a second time.
  */
 public class AddCIActionTest {
 
 	@Test
-	public void configurationItemsAddedEditedAndRelated() throws Exception {
+	public void configurationItemsAddedViewedEditedAndRelated() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String name = "junit-ci-" + System.nanoTime();
 		Object service = type("IT Service");
-		BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-service&ciTypeId=" + service);
+		assertTrue(BehindLicence.get(http, "/cmdb/AddCI.jsp").body().contains("<option value=\"" + service + "\">IT Service</option>"));
+		String form = BehindLicence.get(http, "/AddCI.do?mode=showForm&ciTypeId=" + service).body();
+		assertTrue(form, form.contains("<input type=\"hidden\" name=\"ciTypeId\" value=\"" + service + "\">") && form.contains("name=\"ciName\""));
+		String page = BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-service&ciDescription=mail&ciTypeId=" + service).body();
+		assertTrue(page, page.contains("<h1>" + name + "-service</h1>") && page.contains("<td>IT Service</td>") && page.contains("<td>mail</td>"));
 		BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-server&ciTypeId=" + type("Windows Server"));
 		Object a = value("SELECT CIID FROM CI WHERE CINAME = ?", name + "-service");
 		Object b = value("SELECT CIID FROM CI WHERE CINAME = ?", name + "-server");
 
-		BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-mail&ciTypeId=" + service + "&ciId=" + a);
+		page = BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-mail&ciTypeId=" + service + "&ciId=" + a).body();
+		assertTrue(page, page.contains("<h1>" + name + "-mail</h1>"));
 		assertEquals(name + "-mail", value("SELECT CINAME FROM CI WHERE CIID = ?", a));
 
 		Object dependsOn = value("SELECT RELATIONSHIPTYPEID FROM RelationshipType WHERE RELATIONSHIP = ?", "Depends On");
+		page = BehindLicence.get(http, "/ViewCIDetails.do?ciId=" + a).body();
+		assertTrue(page, page.contains("<option value=\"" + b + "\">" + name + "-server</option>") && page.contains("<option value=\"" + dependsOn + "\">Depends On</option>"));
 		String relate = "submit=true&ciId=" + a + "&checkbox=" + b + "&relationshipTypeId=" + dependsOn;
 		BehindLicence.post(http, "/AddRelationshipForWS.do", relate);
 		BehindLicence.post(http, "/AddRelationshipForWS.do", relate);
 		assertEquals(1L, value("SELECT COUNT(*) FROM CIRelationships WHERE CIID = ?", a));
 		assertEquals(b, value("SELECT CIID2 FROM CIRelationships WHERE CIID = ?", a));
+		page = BehindLicence.get(http, "/ViewCIDetails.do?ciId=" + a).body();
+		assertTrue(page, page.contains("<tr><td>Depends On</td>\n<td><a href=\"ViewCIDetails.do?ciId=" + b + "\">" + name + "-server</a>"));
+		page = BehindLicence.get(http, "/ViewCIDetails.do?ciId=" + b).body();
+		assertTrue(page, page.contains("<tr><td>Used by</td>\n<td><a href=\"ViewCIDetails.do?ciId=" + a + "\">" + name + "-mail</a>"));
 	}
 
 	private static Object type(String name) throws Exception {

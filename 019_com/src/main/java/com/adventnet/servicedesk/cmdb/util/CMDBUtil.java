@@ -998,7 +998,7 @@ public class CMDBUtil {
 	}
 
 	/**
-	 * Adds a CI for the form: the CI row (name, type, site) and the row of each type table in
+	 * Adds a CI for the form: the CI row (name, type, site, description) and the row of each type table in
 	 * the type's chain with the form's attribute values ("CI_table_column"). With constructOnly
 	 * the rows are only put into dobj (or a new object) for the caller to write; else they are
 	 * written and the written object is returned. The CI id is set on the form.
@@ -1013,6 +1013,7 @@ public class CMDBUtil {
 		if (siteId != null && siteId.longValue() > 0) {
 			ci.set("SITEID", siteId);
 		}
+		ci.set("DESCRIPTION", form.getCiDescription());
 		Map data = form.getAllCIDataHash();
 		fillRow(ci, "CI", data);
 		target.addRow(ci);
@@ -1073,7 +1074,7 @@ public class CMDBUtil {
 	}
 
 	/**
-	 * Saves the form's CI: name, type, site and attribute values. With constructOnly the changed
+	 * Saves the form's CI: name, type, site, description and attribute values. With constructOnly the changed
 	 * rows go into dobj for the caller to write.
 	 */
 	public DataObject updateCIDetails(AddCIForm form, DataObject dobj, boolean constructOnly) throws Exception {
@@ -1095,6 +1096,9 @@ public class CMDBUtil {
 		if (form.getCiSite() != null) {
 			Long siteId = toLong(form.getCiSite());
 			ci.set("SITEID", siteId != null && siteId.longValue() > 0 ? siteId : null);
+		}
+		if (form.getCiDescription() != null) {
+			ci.set("DESCRIPTION", form.getCiDescription());
 		}
 		Map data = form.getAllCIDataHash();
 		fillRow(ci, "CI", data);
