@@ -28,3 +28,16 @@ CREATE TABLE IF NOT EXISTS AssetRI (
   ITEMID BIGINT PRIMARY KEY REFERENCES RecentItems (ITEMID) ON DELETE CASCADE,
   ASSETID BIGINT REFERENCES Resources (RESOURCEID) ON DELETE CASCADE
 );
+
+-- the software categories the code names: a scanned program's (Others, DiscoveryUtil) and an operating system's
+-- (Operating System, NodeDiscovery); a software added on its form takes one of the categories
+INSERT INTO SoftwareCategory (SOFTWARECATEGORY)
+  SELECT c FROM (VALUES ('Others'), ('Operating System')) AS v (c)
+  WHERE NOT EXISTS (SELECT 1 FROM SoftwareCategory s WHERE s.SOFTWARECATEGORY = v.c);
+
+-- the currency the desk shows costs in (DefaultConfigValue.CURRENCY, read by ServiceDeskUtil.getDefaultCurrency for the
+-- licence and asset costs), "$" where none is set, as the settings store it when none is chosen (FDSettingsAction)
+UPDATE DefaultConfigValue SET CURRENCY = '$' WHERE CURRENCY IS NULL;
+
+-- a licence's number of installations is read as a long (AssetUtil.getLicenseInformation, the purchased count)
+ALTER TABLE SoftwareLicenses ALTER COLUMN INSTALLATIONSCOUNT TYPE BIGINT;

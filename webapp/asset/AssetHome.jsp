@@ -16,7 +16,7 @@
  | <a href="ManageGroups.do"><bean:message key="sdp.inventory.home.groups"/></a> | <a href="AssetLoan.do?mode=list"><bean:message key="sdp.inventory.home.loans"/></a></li>
 <li><a href="NodeDiscovery.do"><bean:message key="sdp.inventory.home.nodescan"/></a> | <a href="Network.do"><bean:message key="sdp.inventory.home.networkscan"/></a></li>
 <li><a href="CMDBAction.do"><bean:message key="ae.cmdb.cilistview.viewallciname"/></a> | <a href="cmdb/AddCI.jsp"><bean:message key="ae.cmdb.inventory.cmdbListView.addnewCITitle"/></a></li>
-<li><a href="SoftwareListView.do"><bean:message key="sdp.inventory.home.software"/></a> | <a href="SoftwareLicenseListView.do"><bean:message key="sdp.inventory.home.licenses"/></a>
+<li><a href="SoftwareListView.do"><bean:message key="sdp.inventory.home.software"/></a> | <a href="SoftwareAdd.do"><bean:message key="sdp.inventory.software.add"/></a> | <a href="SoftwareLicenseListView.do"><bean:message key="sdp.inventory.home.licenses"/></a>
  | <a href="AddSWLicense.do"><bean:message key="sdp.inventory.home.newlicense"/></a></li>
 <li><a href="ProductTypeDef.do"><bean:message key="sdp.inventory.home.producttypes"/></a> | <a href="ProductDef.do"><bean:message key="sdp.header.products"/></a>
  | <a href="VendorDef.do"><bean:message key="sdp.inventory.home.vendors"/></a></li>
