@@ -103,6 +103,139 @@ public final class VendorDef_jsp extends HttpJspBase implements JspSourceDepende
     _jspx_dependants.add("/setup/../jsp/Footer.jspf");
   }
 
+  private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+
+  /**
+   * The vendors (VendorDef.do, VendorDefAction): each vendor with its edit (mode=edit, the form
+   * filled) and delete (mode=delete); the form of a vendor: its name, description, contact person,
+   * address, mail, phone, fax and web site, added by addButton or saved by updateButton (itemID).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      com.adventnet.servicedesk.setup.form.VendorDefForm form = (com.adventnet.servicedesk.setup.form.VendorDefForm) request.getAttribute("VendorDefForm");
+
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.inventory.home.vendors"));
+      out.write("</title></head>\n<body>\n<p><a href=\"InventoryHome.do\">");
+      out.print(bnd.getString("sdp.header.inventory"));
+      out.write("</a></p>\n<h1>");
+      out.print(bnd.getString("sdp.inventory.home.vendors"));
+      out.write("</h1>\n");
+      String[] statuses = { "operation_success", "operation_failed" };
+      for (int i = 0; i < statuses.length; i++) {
+        Object status = request.getAttribute(statuses[i]);
+        if (status != null) {
+          out.write("<p id=\"");
+          out.print(statuses[i]);
+          out.write("\">");
+          out.print(status);
+          out.write("</p>\n");
+        }
+      }
+      out.write("<table id=\"vendors\">\n");
+      java.util.Map vendors = new java.util.TreeMap(ServiceDeskUtil.getInstance().reverseMap(com.adventnet.servicedesk.asset.util.AssetUtil.getInstance().getAllVendor()));
+      for (java.util.Iterator it = vendors.entrySet().iterator(); it.hasNext();) {
+        java.util.Map.Entry vendor = (java.util.Map.Entry) it.next();
+        out.write("<tr><td><a href=\"VendorDef.do?id=");
+        out.print(vendor.getValue());
+        out.write("&amp;mode=edit\">");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(vendor.getKey())));
+        out.write("</a></td><td><a href=\"VendorDef.do?id=");
+        out.print(vendor.getValue());
+        out.write("&amp;mode=delete\">");
+        out.print(bnd.getString("sdp.inventory.assetform.delete"));
+        out.write("</a></td></tr>\n");
+      }
+      out.write("</table>\n<h2>");
+      boolean edit = form != null && form.getItemID() != null && form.getItemID().length() > 0;
+      out.print(bnd.getString(edit ? "sdp.change.list.edit" : "sdp.admin.vendor.listview.addvendor"));
+      out.write("</h2>\n");
+      //  html:form
+      org.apache.struts.taglib.html.FormTag _jspx_th_html_form_2 = (org.apache.struts.taglib.html.FormTag) _jspx_tagPool_html_form_focus_action.get(org.apache.struts.taglib.html.FormTag.class);
+      _jspx_th_html_form_2.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_2.setParent(null);
+      _jspx_th_html_form_2.setAction("/VendorDef");
+      _jspx_th_html_form_2.setFocus("organizationName");
+      int _jspx_eval_html_form_2 = _jspx_th_html_form_2.doStartTag();
+      if (_jspx_eval_html_form_2 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+        do {
+          if (_jspx_meth_html_hidden_3(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          String[][] fields = { { "sdp.admin.vendor.addvendor.vendordetails.name", "1" }, { "sdp.inventory.assetform.description", "0" },
+              { "sdp.admin.vendor.addvendor.vendordetails.contactperson", "2" }, { "sdp.admin.vendor.addvendor.vendordetails.address", "3" },
+              { "sdp.admin.vendor.addvendor.vendordetails.address", "4" }, { "sdp.admin.vendor.addvendor.vendordetails.address", "5" },
+              { "sdp.admin.vendor.addvendor.vendordetails.address.city", "6" }, { "sdp.admin.vendor.addvendor.vendordetails.address.postalcode", "7" },
+              { "sdp.admin.vendor.addvendor.vendordetails.address.state", "8" }, { "sdp.admin.vendor.addvendor.vendordetails.address.country", "9" },
+              { "sdp.admin.vendor.addvendor.vendordetails.contactinfo.email", "10" }, { "sdp.admin.vendor.addvendor.vendordetails.contactinfo.phone", "11" },
+              { "sdp.admin.vendor.addvendor.vendordetails.contactinfo.fax", "12" }, { "sdp.inventory.vendor.url", "13" } };
+          out.write("\n<table>\n");
+          for (int i = 0; i < fields.length; i++) {
+            out.write("<tr><td>");
+            out.print(bnd.getString(fields[i][0]));
+            out.write(i == 0 ? " *</td><td>" : "</td><td>");
+            boolean skip;
+            switch (Integer.parseInt(fields[i][1])) {
+              case 0: skip = _jspx_meth_html_textarea_0(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 1: skip = _jspx_meth_html_text_1(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 2: skip = _jspx_meth_html_text_2(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 3: skip = _jspx_meth_html_text_3(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 4: skip = _jspx_meth_html_text_4(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 5: skip = _jspx_meth_html_text_5(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 6: skip = _jspx_meth_html_text_6(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 7: skip = _jspx_meth_html_text_7(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 8: skip = _jspx_meth_html_text_8(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 9: skip = _jspx_meth_html_text_9(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 10: skip = _jspx_meth_html_text_10(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 11: skip = _jspx_meth_html_text_11(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 12: skip = _jspx_meth_html_text_12(_jspx_th_html_form_2, _jspx_page_context); break;
+              default: skip = _jspx_meth_html_text_13(_jspx_th_html_form_2, _jspx_page_context); break;
+            }
+            if (skip)
+              return;
+            out.write("</td></tr>\n");
+          }
+          out.write("</table>\n<input type=\"submit\" name=\"");
+          out.write(edit ? "updateButton" : "addButton");
+          out.write("\" value=\"");
+          out.print(bnd.getString("sdp.inventory.assetform.save"));
+          out.write("\"/>\n");
+          int evalDoAfterBody = _jspx_th_html_form_2.doAfterBody();
+          if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+            break;
+        } while (true);
+      }
+      if (_jspx_th_html_form_2.doEndTag() == Tag.SKIP_PAGE) {
+        _jspx_tagPool_html_form_focus_action.reuse(_jspx_th_html_form_2);
+        return;
+      }
+      _jspx_tagPool_html_form_focus_action.reuse(_jspx_th_html_form_2);
+      out.write("\n</body>\n</html>\n");
+    } catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try { out.clearBuffer(); } catch (java.io.IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+        else throw new javax.servlet.ServletException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
   /**
    * Creates one handler pool per tag and attribute combination, all from this servlet's config.
    * This must run before the first request, because nothing else assigns these fields. A new pool

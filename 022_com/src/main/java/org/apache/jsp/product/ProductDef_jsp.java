@@ -144,6 +144,152 @@ public final class ProductDef_jsp extends HttpJspBase implements JspSourceDepend
         _jspx_tagPool_html_button_titleKey_styleClass_property_onclick.release();
     }
 
+    private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+
+    /**
+     * The products (ProductDef.do, ProductDefAction): each product with its edit (mode=edit, the
+     * form filled) and delete (mode=delete); the form of a product: its name, type
+     * (componentTypeArrayList), manufacturer, part number, description and, for a software
+     * product, its software (softwareList), added by addButton or saved by updateButton (itemID).
+     */
+    public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+            throws java.io.IOException, javax.servlet.ServletException {
+
+        PageContext pageContext = null;
+        javax.servlet.jsp.JspWriter out = null;
+        javax.servlet.jsp.JspWriter _jspx_out = null;
+        PageContext _jspx_page_context = null;
+
+        try {
+            response.setContentType("text/html;charset=UTF-8");
+            pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+            _jspx_page_context = pageContext;
+            out = pageContext.getOut();
+            _jspx_out = out;
+            com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+            com.adventnet.servicedesk.setup.form.ProductDefForm form = (com.adventnet.servicedesk.setup.form.ProductDefForm) request.getAttribute("ProductDefForm");
+
+            out.write("<html>\n<head><title>");
+            out.print(bnd.getString("sdp.header.products"));
+            out.write("</title></head>\n<body>\n<p><a href=\"InventoryHome.do\">");
+            out.print(bnd.getString("sdp.header.inventory"));
+            out.write("</a></p>\n<h1>");
+            out.print(bnd.getString("sdp.header.products"));
+            out.write("</h1>\n");
+            String[] statuses = { "operation_success", "operation_failed" };
+            for (int i = 0; i < statuses.length; i++) {
+                Object status = request.getAttribute(statuses[i]);
+                if (status != null) {
+                    out.write("<p id=\"");
+                    out.print(statuses[i]);
+                    out.write("\">");
+                    out.print(status);
+                    out.write("</p>\n");
+                }
+            }
+            out.write("<table id=\"products\">\n");
+            java.util.Map products = new java.util.TreeMap(com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().reverseMap(
+                    com.adventnet.servicedesk.asset.util.AssetUtil.getInstance().getAllComponent()));
+            for (java.util.Iterator it = products.entrySet().iterator(); it.hasNext();) {
+                java.util.Map.Entry product = (java.util.Map.Entry) it.next();
+                out.write("<tr><td><a href=\"ProductDef.do?id=");
+                out.print(product.getValue());
+                out.write("&amp;mode=edit\">");
+                out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(product.getKey())));
+                out.write("</a></td><td><a href=\"ProductDef.do?id=");
+                out.print(product.getValue());
+                out.write("&amp;mode=delete\">");
+                out.print(bnd.getString("sdp.inventory.assetform.delete"));
+                out.write("</a></td></tr>\n");
+            }
+            out.write("</table>\n<h2>");
+            boolean edit = form != null && form.getItemID() != null && form.getItemID().length() > 0;
+            out.print(bnd.getString(edit ? "sdp.change.list.edit" : "sdp.inventory.product.add"));
+            out.write("</h2>\n");
+            //  html:form
+            org.apache.struts.taglib.html.FormTag _jspx_th_html_form_0 = (org.apache.struts.taglib.html.FormTag) _jspx_tagPool_html_form_action.get(org.apache.struts.taglib.html.FormTag.class);
+            _jspx_th_html_form_0.setPageContext(_jspx_page_context);
+            _jspx_th_html_form_0.setParent(null);
+            _jspx_th_html_form_0.setAction("/ProductDef");
+            int _jspx_eval_html_form_0 = _jspx_th_html_form_0.doStartTag();
+            if (_jspx_eval_html_form_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+                do {
+                    if (_jspx_meth_html_hidden_1(_jspx_th_html_form_0, _jspx_page_context))
+                        return;
+                    out.write("\n<table>\n<tr><td>");
+                    out.print(bnd.getString("sdp.inventory.product.name"));
+                    out.write(" *</td><td>");
+                    if (_jspx_meth_html_text_1(_jspx_th_html_form_0, _jspx_page_context))
+                        return;
+                    out.write("</td></tr>\n<tr><td>");
+                    out.print(bnd.getString("sdp.inventory.product.type"));
+                    out.write(" *</td><td><select name=\"componentType\">");
+                    java.util.List types = (java.util.List) request.getAttribute("componentTypeArrayList");
+                    for (int i = 0; types != null && i < types.size(); i++) {
+                        com.adventnet.servicedesk.helpdesk.CommonListForm compTypeList = (com.adventnet.servicedesk.helpdesk.CommonListForm) types.get(i);
+                        _jspx_page_context.setAttribute("compTypeList", compTypeList);
+                        out.write("<option value=\"");
+                        out.print(compTypeList.getId());
+                        out.write(form != null && compTypeList.getId().equals(form.getComponentType()) ? "\" selected=\"selected\">" : "\">");
+                        if (_jspx_meth_bean_write_0(_jspx_th_html_form_0, _jspx_page_context))
+                            return;
+                        out.write("</option>");
+                    }
+                    out.write("</select></td></tr>\n<tr><td>");
+                    out.print(bnd.getString("sdp.inventory.wsform.manufacturer"));
+                    out.write("</td><td><input type=\"text\" name=\"manufacturer\" value=\"");
+                    out.print(form == null || form.getManufacturer() == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(form.getManufacturer()));
+                    out.write("\"/></td></tr>\n<tr><td>");
+                    out.print(bnd.getString("sdp.inventory.product.partno"));
+                    out.write("</td><td>");
+                    if (_jspx_meth_html_text_2(_jspx_th_html_form_0, _jspx_page_context))
+                        return;
+                    out.write("</td></tr>\n<tr><td>");
+                    out.print(bnd.getString("sdp.inventory.assetform.description"));
+                    out.write("</td><td>");
+                    if (_jspx_meth_html_textarea_1(_jspx_th_html_form_0, _jspx_page_context))
+                        return;
+                    out.write("</td></tr>\n<tr><td><input type=\"checkbox\" name=\"isSoftwareSelected\" value=\"true\"/> ");
+                    out.print(bnd.getString("sdp.inventory.product.software"));
+                    out.write("</td><td><select name=\"associatedSoftwareList\" multiple=\"multiple\">");
+                    java.util.List software = (java.util.List) request.getAttribute("softwareList");
+                    for (int i = 0; software != null && i < software.size(); i++) {
+                        com.adventnet.servicedesk.helpdesk.CommonListForm sw = (com.adventnet.servicedesk.helpdesk.CommonListForm) software.get(i);
+                        out.write("<option value=\"");
+                        out.print(sw.getId());
+                        out.write("\">");
+                        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(sw.getName()));
+                        out.write("</option>");
+                    }
+                    out.write("</select></td></tr>\n</table>\n<input type=\"submit\" name=\"");
+                    out.write(edit ? "updateButton" : "addButton");
+                    out.write("\" value=\"");
+                    out.print(bnd.getString("sdp.inventory.assetform.save"));
+                    out.write("\"/>\n");
+                    int evalDoAfterBody = _jspx_th_html_form_0.doAfterBody();
+                    if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+                        break;
+                } while (true);
+            }
+            if (_jspx_th_html_form_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+                _jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_0);
+                return;
+            }
+            _jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_0);
+            out.write("\n</body>\n</html>\n");
+        } catch (java.lang.Throwable t) {
+            if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+                out = _jspx_out;
+                if (out != null && out.getBufferSize() != 0)
+                    try { out.clearBuffer(); } catch (java.io.IOException e) {}
+                if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+                else throw new javax.servlet.ServletException(t);
+            }
+        } finally {
+            _jspxFactory.releasePageContext(_jspx_page_context);
+        }
+    }
+
 	/**
 	 * Each helper renders one tag and returns true only when the tag's doEndTag asks for
 	 * SKIP_PAGE, so the caller must stop writing the rest of the page on true.

@@ -1,0 +1,67 @@
+package com.adventnet.servicedesk.setup.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, from the product,
+ * product type and vendor screens: a product type added on its form (once without a name, which is
+ * refused) and listed; a product of it added, opened and saved on the product page; a vendor added,
+ * opened and saved on the vendor page.
+ */
+public class ProductDefActionTest {
+
+	@Test
+	public void productTypesProductsAndVendorsAddedViewedAndEdited() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-pd-" + System.nanoTime();
+		String page = BehindLicence.get(http, "/ProductTypeDef.do").body();
+		assertTrue(page, page.contains("<form action=\"ProductTypeDef.do?mode=add\" method=\"post\">") && page.contains("<option value=\"1\">IT</option>"));
+		assertTrue(BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=&resourceType=1&category=1").body().contains("<status>-1</status>"));
+		assertTrue(BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=1").body().contains("<status>200</status>"));
+		Object type = value("SELECT COMPONENTTYPEID FROM ComponentType WHERE COMPONENTTYPENAME = ?", name + "-type");
+		assertTrue(BehindLicence.get(http, "/ProductTypeDef.do").body().contains("<li>" + name + "-type</li>"));
+
+		page = BehindLicence.get(http, "/ProductDef.do").body();
+		assertTrue(page, page.contains("<option value=\"" + type + "\">" + name + "-type</option>") && page.contains("name=\"addButton\""));
+		page = BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + name + "&componentType=" + type + "&manufacturer=Acme&partNo=P1").body();
+		assertTrue(page, page.contains("Product details successfully added."));
+		Object product = value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name);
+		assertTrue(page, page.contains("<a href=\"ProductDef.do?id=" + product + "&amp;mode=edit\">" + name + "</a>"));
+		page = BehindLicence.get(http, "/ProductDef.do?id=" + product + "&mode=edit").body();
+		assertTrue(page, page.contains("name=\"partNo\" value=\"P1\"") && page.contains("name=\"manufacturer\" value=\"Acme\"")
+				&& page.contains("<option value=\"" + type + "\" selected=\"selected\">") && page.contains("name=\"updateButton\""));
+		page = BehindLicence.post(http, "/ProductDef.do", "updateButton=Save&itemID=" + product + "&name=" + name + "&componentType=" + type + "&partNo=P2").body();
+		assertTrue(page, page.contains("Product details successfully updated."));
+		assertEquals("P2", value("SELECT PARTNO FROM ComponentDefinition WHERE COMPONENTID = ?", product));
+
+		page = BehindLicence.post(http, "/VendorDef.do", "addButton=Save&organizationName=" + name + "-vendor&contactPerson=Jo&city=Lyon").body();
+		assertTrue(page, page.contains("Vendor details successfully added."));
+		Object vendor = value("SELECT ORG_ID FROM AaaOrganization WHERE NAME = ?", name + "-vendor");
+		assertTrue(page, page.contains("<a href=\"VendorDef.do?id=" + vendor + "&amp;mode=edit\">" + name + "-vendor</a>"));
+		page = BehindLicence.get(http, "/VendorDef.do?id=" + vendor + "&mode=edit").body();
+		assertTrue(page, page.contains("value=\"Lyon\"") && page.contains("name=\"updateButton\""));
+		page = BehindLicence.post(http, "/VendorDef.do", "updateButton=Save&itemID=" + vendor + "&organizationName=" + name + "-vendor&city=Paris").body();
+		assertTrue(page, page.contains("Vendor details successfully updated."));
+		assertTrue(BehindLicence.get(http, "/VendorDef.do?id=" + vendor + "&mode=edit").body().contains("value=\"Paris\""));
+	}
+
+	private static Object value(String sql, Object value) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setObject(1, value);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+}
