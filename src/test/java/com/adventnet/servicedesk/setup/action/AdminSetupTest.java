@@ -100,6 +100,24 @@ public class AdminSetupTest {
 	}
 
 	@Test
+	public void resolutionTemplatesAreAddedEditedChosenAndDeleted() throws Exception {
+		assertTrue(page("/SetUpWizard.do?forwardTo=ResolutionTemplate").contains("ResolutionTemplate.do?mode=add"));
+		assertTrue(page("/ResolutionTemplate.do?mode=add").contains("name=\"tempName\""));
+		BehindLicence.post(admin, "/ResolutionTemplate.do", "tempSave=Save&tempName=Reboot" + RUN + "&tempDescription=" + enc("Restart it"));
+		String list = BehindLicence.post(admin, "/ResolutionTemplate.do", "tempSave=Save&tempName=Toner" + RUN + "&tempDescription=" + enc("Replace the toner")).body();
+		java.util.regex.Matcher reboot = java.util.regex.Pattern.compile("value=\"(\\d+)\"/></td><td>Reboot" + RUN + "</td>").matcher(list);
+		java.util.regex.Matcher toner = java.util.regex.Pattern.compile("value=\"(\\d+)\"/></td><td>Toner" + RUN + "</td>").matcher(list);
+		assertTrue(list, reboot.find() && toner.find());
+		assertTrue(page("/ResolutionTemplate.do?mode=edit&tempId=" + reboot.group(1)).contains(">Restart it</textarea>"));
+		list = BehindLicence.post(admin, "/ResolutionTemplate.do", "tempUpdate=Update&tempId=" + reboot.group(1) + "&tempName=Reboot" + RUN + "&tempDescription=" + enc("Restart it twice")).body();
+		assertTrue(list, list.contains("id=\"operation_success\""));
+		// the request's resolution form takes a template's resolution
+		assertEquals("Restart it twice", page("/ResolutionTemplate.do?mode=select&tempId=" + reboot.group(1)));
+		list = BehindLicence.post(admin, "/ResolutionTemplate.do", "deleteResolution=Delete&checkbox=" + reboot.group(1) + "&checkbox=" + toner.group(1)).body();
+		assertFalse(list, list.contains("Reboot" + RUN) || list.contains("Toner" + RUN));
+	}
+
+	@Test
 	public void aDepartmentIsInALocation() throws Exception {
 		BehindLicence.post(admin, "/LocationDef.do", "addButton=Save&name=" + enc("Wing " + RUN) + "&description=West");
 		Object location = rows("LocationDefinition", "LOCATIONNAME", "Wing " + RUN).getFirstValue("LocationDefinition", "LOCATIONID");
@@ -124,6 +142,7 @@ public class AdminSetupTest {
 
 	@Test
 	public void requestersAndTechniciansAreAddedEditedAndRemoved() throws Exception {
+		assertTrue(page("/RequesterDef.do?toShowView=addForm").contains("name=\"fullName\" required"));
 		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + enc("Jane Roe" + RUN) + "&firstName=Jane" + RUN + "&lastName=Roe&email=jane" + RUN
 				+ "%40example.test&userName=jroe" + RUN);
 		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + enc("Joe Poe" + RUN) + "&firstName=Joe" + RUN + "&lastName=Poe&email=joe" + RUN
@@ -135,6 +154,8 @@ public class AdminSetupTest {
 		assertFalse(rows("HelpDeskCrew", "TECHNICIANID", tom).isEmpty());
 		assertTrue(rows("HelpDeskCrew", "TECHNICIANID", jane).isEmpty());
 
+		assertTrue(page("/RequesterDef.do?mode=edit&id=" + jane).contains("name=\"email\" value=\"jane" + RUN + "@example.test\""));
+		assertTrue(page("/TechnicianDef.do?mode=edit&id=" + tom).contains("name=\"userID\" value=\"" + tom + "\""));
 		BehindLicence.post(admin, "/RequesterDef.do", "updateButton=Save&userID=" + jane + "&fullName=" + enc("Jane Doe" + RUN) + "&firstName=Jane" + RUN
 				+ "&lastName=Doe&email=jane" + RUN + "%40example.test&userName=jroe" + RUN + "&jobTitle=Clerk");
 		DataObject edited = rows("SDUser", "USERID", jane);
@@ -147,12 +168,25 @@ public class AdminSetupTest {
 
 	@Test
 	public void requestersAreImportedFromCsv() throws Exception {
-		java.io.File csv = java.io.File.createTempFile("users", ".csv");
-		csv.deleteOnExit();
-		java.nio.file.Files.writeString(csv.toPath(), "First,Last,Mail,Login\nAnn,Archer" + RUN + ",ann" + RUN + "@example.test,aarcher" + RUN
-				+ "\nBen,Baker" + RUN + ",ben" + RUN + "@example.test,bbaker" + RUN + "\n,Nameless" + RUN + ",nn" + RUN + "@example.test,nless" + RUN + "\n");
-		BehindLicence.post(admin, "/ConfirmImport.do", "importData=" + enc("Import Now") + "&filePath=" + enc(csv.getAbsolutePath())
-				+ "&firstName=0&lastName=1&emailId=2&userName=3&empId=-1&phone=-1&mobile=-1&department=-1&jobTitle=-1&password=-1");
+		String csv = "First,Last,Mail,Login\nAnn,Archer" + RUN + ",ann" + RUN + "@example.test,aarcher" + RUN
+				+ "\nBen,Baker" + RUN + ",ben" + RUN + "@example.test,bbaker" + RUN + "\n,Nameless" + RUN + ",nn" + RUN + "@example.test,nless" + RUN + "\n";
+		// the file uploaded as the import's first page posts it: its columns offered for each field
+		String boundary = "b" + RUN;
+		String upload = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"step\"\r\n\r\nNext\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"users.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + boundary + "--\r\n";
+		String fields = admin.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(BehindLicence.server() + "/ImportUsers.do"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofString(upload)).build(),
+				HttpResponse.BodyHandlers.ofString()).body();
+		java.util.regex.Matcher path = java.util.regex.Pattern.compile("name=\"filePath\" value=\"([^\"]+)\"").matcher(fields);
+		assertTrue(fields, path.find() && fields.contains("<option value=\"2\">Mail</option>"));
+		String mapping = "filePath=" + enc(path.group(1)) + "&firstName=0&lastName=1&emailId=2&userName=3&empId=-1&phone=-1&mobile=-1&department=-1&jobTitle=-1&password=-1";
+		try {
+			assertTrue(BehindLicence.post(admin, "/ConfirmImport.do", mapping).body().contains("name=\"importData\" value=\"Import Now\""));
+			String result = BehindLicence.post(admin, "/ConfirmImport.do", mapping + "&importData=" + enc("Import Now")).body();
+			assertTrue(result, result.contains("<td id=\"TOTAL\">3</td>") && result.contains("<td id=\"ADDED\">3</td>") && result.contains("<td id=\"NAME_UNAVAILABLE\">1</td>"));
+		} finally {
+			new java.io.File(path.group(1)).delete();
+		}
 		assertFalse(rows("SDUser", "FIRSTNAME", "Ann Archer" + RUN).isEmpty());
 		assertFalse(rows("SDUser", "FIRSTNAME", "Ben Baker" + RUN).isEmpty());
 		// the first name left empty: the import names the user itself
@@ -183,6 +217,10 @@ public class AdminSetupTest {
 		r = BehindLicence.get(admin, "/ErrorLogListView.do");
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body(), r.body().contains("Error Logs"));
+		// an entry's details
+		Object entry = value("INSERT INTO ErrorLog (MESSAGE, ERRORMODULE, OCCURREDTIME) VALUES (?, 'Mail', 1) RETURNING ERRORLOGID", "Mailbox full " + RUN);
+		String details = page("/ErrorLogDetails.do?errorId=" + entry);
+		assertTrue(details, details.contains("<td id=\"description\">Mailbox full " + RUN + "</td>") && details.contains("<td id=\"module\">Mail</td>"));
 	}
 
 	@Test
