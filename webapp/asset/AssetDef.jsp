@@ -51,8 +51,7 @@
 <h2><bean:message key="sdp.header.contracts"/></h2>
 <p id="contract"><a href="ContractDef.do?contractID=${contractID}&amp;view=true"><c:out value="${contractName}"/></a> <c:out value="${contractVendor}"/> <c:out value="${contractExpiry}"/> <c:out value="${contractStatus}"/></p>
 </c:if>
-<p><a href="AssignToDepartment.do?assignToDept=true&amp;resourceIds=${assetID}"><bean:message key="sdp.inventory.listview.assigntodeptitle"/></a>
- | <a href="AssetLoan.do?mode=newLoan&amp;resourceIds=${assetID}"><bean:message key="sdp.inventory.assetform.loan"/></a></p>
+<p><a href="AssignToDepartment.do?assignToDept=true&amp;resourceIds=${assetID}"><bean:message key="sdp.inventory.listview.assigntodeptitle"/></a></p>
 </c:if>
 </body>
 </html>

@@ -1,5 +1,5 @@
 <%-- A workstation, asset or component (ViewWSDetails.do?wsId=, ViewWSDetailsAction): its details (resourceDO),
-     its total cost (cost) and what can be done with it: edit, assign to a user or a department, lend, delete (a
+     its total cost (cost) and what can be done with it: edit, assign to a user or a department, add to a group, delete (a
      workstation by its CI, as the workstation list does: WSListViewAction, AssetUtil.deleteWorkstation). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataObject" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -50,8 +50,6 @@
  | <a href="AssignOwnerToWS.do?workstationId=${wsId}"><bean:message key="sdp.inventory.workstation.assignowner"/></a>
  | <a href="AssignToDepartment.do?assignToDept=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listview.assigntodeptitle"/></a>
  | <a href="GroupListView.do?addToGroup=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listviewWS.addtogroup"/></a>
- | <a href="AssetLoan.do?mode=newLoan&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.assetform.loan"/></a>
-<c:if test="${isWorkstation}"> | <a href="ViewWSDetails.do?wsId=${wsId}&amp;wsMode=printWS"><bean:message key="sdp.inventory.assetform.print"/></a></c:if>
 </p>
 <c:choose>
 <c:when test="${isWorkstation}"><form action="WSListView.do" method="post"><input type="hidden" name="selectedList" value="${ciId}"/></c:when>
