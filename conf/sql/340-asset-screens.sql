@@ -41,3 +41,8 @@ UPDATE DefaultConfigValue SET CURRENCY = '$' WHERE CURRENCY IS NULL;
 
 -- a licence's number of installations is read as a long (AssetUtil.getLicenseInformation, the purchased count)
 ALTER TABLE SoftwareLicenses ALTER COLUMN INSTALLATIONSCOUNT TYPE BIGINT;
+
+-- the lists of assets, workstations, software, licences, purchase orders and contracts are shown by their page, which
+-- links each row's name to its page (the views' controllers of 196 give the rows)
+UPDATE WebViewConfig SET URL = '/asset/ListView.jsp' WHERE VIEWNAME IN (SELECT VIEWNAME_NO FROM ViewConfiguration WHERE VIEWNAME IN
+  ('AssetView', 'WorkstationView', 'SoftwareView', 'AllSoftwareLicenceView', 'PurchaseView', 'ContractListView'));

@@ -42,7 +42,8 @@ public class AssetDefActionTest {
 		BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&isStateChange=false&resourceState=1&assignedType=Associate&user=0&department=0"
 				+ "&asset=0&vendorID=0&assetName=" + name + "&assetTag=T1&componentID=" + product);
 		Object asset = value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
-		assertTrue(BehindLicence.get(http, "/AssetListView.do?forwardedFrom=" + name).body().contains(name));
+		String list = BehindLicence.get(http, "/AssetListView.do?forwardedFrom=" + name).body();
+		assertTrue(list, list.contains("<a href=\"ViewWSDetails.do?wsId=" + asset + "\">" + name + "</a>"));
 		String view = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + asset).body();
 		assertTrue(view, view.contains("<h1>" + name + "</h1>") && view.contains("<td>T1</td>") && view.contains("<td>In Store</td>"));
 
