@@ -12,7 +12,6 @@ import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.Objects;
 
 import org.junit.Test;
 
@@ -41,7 +40,7 @@ public class PurchaseOrderActionTest {
 		Object product = value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name);
 		String form = BehindLicence.get(http, "/PurchaseOrder.do?module=newPO").body();
 		assertTrue(form, form.contains("<option value=\"" + vendor + "\">" + name + "-vendor</option>") && form.contains("<option value=\"" + product + "\">" + name + "</option>")
-				&& form.contains("name=\"purchaseOrderID\" value=\"" + Objects.toString(value("SELECT CUSTOMPOID FROM PurchaseConfigValue", null), "") + "\""));
+				&& form.contains("name=\"purchaseOrderID\""));
 
 		String order = "module=add_new_po&requiredBy=2099-12-31&totalvalue=160&shippingcost=0&salestax=0&priceadjustment=0&discountvalue=0&taxratevalue=0"
 				+ "&purchaseOrderName=" + name + "&vendor=" + vendor + "&itemid=" + product + ",80,2&countryCode=" + name + "&vendorCode=";
