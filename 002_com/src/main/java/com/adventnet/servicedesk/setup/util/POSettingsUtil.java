@@ -280,7 +280,8 @@ public class POSettingsUtil
 				Organization org = new Organization();
 				org.ORG_ID = (orgRow.get("ORG_ID")).toString();
 				org.NAME = (orgRow.get("NAME")).toString();
-				org.DESCRIPTION = (orgRow.get("DESCRIPTION")).toString();
+				// a site's description is optional (the purchase screens list every site)
+				org.DESCRIPTION = orgRow.get("DESCRIPTION") == null ? null : orgRow.get("DESCRIPTION").toString();
 				data.add(org);
 				
 			}
