@@ -42,7 +42,7 @@ public class PurchaseOrderActionTest {
 		assertTrue(form, form.contains("<option value=\"" + vendor + "\">" + name + "-vendor</option>") && form.contains("<option value=\"" + product + "\">" + name + "</option>")
 				&& form.contains("name=\"purchaseOrderID\""));
 
-		String order = "module=add_new_po&requiredBy=2099-12-31&totalvalue=160&shippingcost=0&salestax=0&priceadjustment=0&discountvalue=0&taxratevalue=0"
+		String order = "module=add_new_po&requestedBy=administrator&requiredBy=2099-12-31&totalvalue=160&shippingcost=0&salestax=0&priceadjustment=0&discountvalue=0&taxratevalue=0"
 				+ "&purchaseOrderName=" + name + "&vendor=" + vendor + "&itemid=" + product + ",80,2&countryCode=" + name + "&vendorCode=";
 		// the order number the form offers: the purchase settings' next one
 		r = BehindLicence.post(http, "/PurchaseOrder.do", order + "a&approverList=1&purchaseOrderID=" + value("SELECT CUSTOMPOID FROM PurchaseConfigValue", null));
