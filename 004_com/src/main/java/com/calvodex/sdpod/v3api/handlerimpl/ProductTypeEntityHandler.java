@@ -44,7 +44,7 @@ public class ProductTypeEntityHandler extends PartialDataHandler{
 		if(!ServiceDeskUtil.getInstance().isAssetBuild())
 		{
 			Entity questionEntity = Entity.getByName("question");
-			if(questionEntity.equals(refrEntity))
+			if(refrEntity.equals(questionEntity))
 			{
 				Long id = lookupObj.optLong("id");
 				if(id.longValue() == -1)

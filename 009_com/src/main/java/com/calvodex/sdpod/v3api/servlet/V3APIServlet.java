@@ -159,6 +159,8 @@ public class V3APIServlet extends HttpServlet {
 			if (!MDHSettings.getInstance().isMDHSetup()) {
 				MDHThreadLocal.setHelpdeskId(MDHSettings.getInstance().getDefaultHelpdeskId());
 			}
+			// the caller is the thread's user (an organization administrator's settings …)
+			MDHThreadLocal.setUserId(userId);
 			if (isModuleExecutorPath(request.getPathInfo())) {
 				serveModuleExecutor(request, response, operation, userId);
 				return;
@@ -166,7 +168,8 @@ public class V3APIServlet extends HttpServlet {
 			Target target = parse(request.getPathInfo());
 			JSONObject input = readInputData(request);
 			InputData inputData;
-			if (operation == EntityOperation.GET && target.id == null && target.operation == null) {
+			// a GET of no record (a list, or metainfo …) takes input_data as it is
+			if (operation == EntityOperation.GET && target.id == null) {
 				inputData = new InputData(target.entity, input);
 			} else {
 				inputData = new InputData(input, target.entity, target.id);
@@ -191,6 +194,7 @@ public class V3APIServlet extends HttpServlet {
 		} finally {
 			APIContext.setLoggedInUserId(null);
 			MDHThreadLocal.removeHelpdesk();
+			MDHThreadLocal.removeUser();
 		}
 	}
 
