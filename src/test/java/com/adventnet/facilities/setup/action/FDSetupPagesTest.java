@@ -146,4 +146,22 @@ public class FDSetupPagesTest {
 			assertTrue(restored.contains("value=\"true\"/> resolution") || mandatory.contains(box));
 		}
 	}
+
+	/** The print layout of facility requests: a section shown in print saved, then taken back (FDWOPrintCustomizer.do). */
+	@Test
+	public void thePrintLayoutIsSavedAndTakenBack() throws Exception {
+		String page = BehindLicence.get(admin, "/FDWOPrintCustomizer.do").body();
+		assertTrue(page, page.contains("> Header</label>"));
+		boolean shown = page.contains("checked/> Header");
+		java.util.regex.Matcher age = java.util.regex.Pattern.compile("name=\"requestAge\" value=\"(\\d*)\"").matcher(page);
+		java.util.regex.Matcher close = java.util.regex.Pattern.compile("name=\"autoClose\" value=\"(\\w*)\"").matcher(page);
+		String aging = "&autoClose=" + (close.find() ? close.group(1) : "false") + "&requestAge=" + (age.find() ? age.group(1) : "0");
+		String box = "closeFilter.filters[0].mandatory";
+		try {
+			String saved = BehindLicence.post(admin, "/FDWOPrintCustomizer.do", box + "=true&" + box + "=false" + aging + "&saveButton=Save").body();
+			assertTrue(saved, saved.contains("The print layout of requests has been saved.") && saved.contains("checked/> Header"));
+		} finally {
+			BehindLicence.post(admin, "/FDWOPrintCustomizer.do", (shown ? box + "=true&" : "") + box + "=false" + aging + "&saveButton=Save");
+		}
+	}
 }
