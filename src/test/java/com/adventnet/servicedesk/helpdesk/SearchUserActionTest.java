@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,6 +49,27 @@ public class SearchUserActionTest {
 
 		String none = BehindLicence.get(admin, "/" + link.group() + "nobody" + RUN).body();
 		assertTrue(none, none.contains("id=\"noMatch\">No results found."));
+	}
+
+	@Test
+	public void theHeadersRequesterSearchFindsAKeywordInTheNameEmailOrDepartment() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/DepartmentDef.do", "addButton=Save&name=Ledger" + RUN + "&description=Books&location=None");
+		Object dept;
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement("SELECT DEPTID FROM DepartmentDefinition WHERE DEPTNAME = ?")) {
+			ps.setString(1, "Ledger" + RUN);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue(rs.next());
+				dept = rs.getObject(1);
+			}
+		}
+		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=Wren" + RUN + "+Three&firstName=Wren" + RUN + "+Three&lastName=Three&deptName=" + dept
+				+ "&email=kw" + RUN + "%40example.test");
+		for (String keyword : new String[] { "ren" + RUN + " Th", "kw" + RUN + "@example", "edger" + RUN }) {
+			String page = BehindLicence.post(admin, "/SearchN.do", "selectName=RequesterFromWO&submitbutton=GO&searchText=" + URLEncoder.encode(keyword, "UTF-8")).body();
+			assertTrue(keyword + ": " + page, page.contains(">Wren" + RUN + " Three<"));
+			assertFalse(page.contains(">administrator<"));
+		}
 	}
 
 	@Test
