@@ -650,6 +650,10 @@ public final class WorkOrderAction extends Action {
 				woDO.addRow(woRow);
 				wosRow.set("WORKORDERID", woRow.get("WORKORDERID"));
 				woDO.addRow(wosRow);
+				Row thdRow = new Row("WorkOrder_Threaded"); // a new request heads its own thread, as a mailed one does
+				thdRow.set("THD_WOID", woRow.get("WORKORDERID"));
+				thdRow.set("WORKORDERID", woRow.get("WORKORDERID"));
+				woDO.addRow(thdRow);
 				woDO = WorkOrderUtil.getInstance().getSLAID(woDO);
 				if (isAddForm) {
 					int size = attVec.size();

@@ -13,8 +13,9 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, the average time to close requests by
  * technician and category: its given SQL (MySQL's GROUP BY BINARY) runs through the data source's SQL
- * function patterns; a request of a new category closed by the administrator this week is counted
- * in the administrator's row, and the report comes as a PDF.
+ * function patterns; a request of a new category added from the request form (the first of its
+ * thread) and closed by the administrator this week is counted in the administrator's row, and the
+ * report comes as a PDF.
  */
 public class TwoParameterSummaryActionTest {
 
@@ -28,8 +29,6 @@ public class TwoParameterSummaryActionTest {
 		String request = "reqID=1&reqName=administrator&technician=1&workstationID=0&title=Scan+" + RUN + "&description=x&category=" + category;
 		BehindLicence.post(admin, "/WorkOrder.do", request + "&status=1&addWO=Save");
 		Object id = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Scan " + RUN).get("WORKORDERID");
-		// a request is the first of its thread (the mail and the newer request forms write it so)
-		RowsUtil.update("INSERT INTO WorkOrder_Threaded (WORKORDERID, THD_WOID) VALUES (?, ?)", id, id);
 		BehindLicence.post(admin, "/WorkOrder.do", request + "&status=3&updateWO=Save&workOrderID=" + id + "&dueByDate=31+Dec+2030%2C+10%3A00%3A00");
 
 		String report = "/TwoParameterSummary.do?reportid=610&timePeriod=this_week";
