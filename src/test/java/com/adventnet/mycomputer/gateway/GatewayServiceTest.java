@@ -38,42 +38,11 @@ public class GatewayServiceTest {
 
 	@Test
 	public void agentScreenReachesViewerAndViewerMouseReachesAgent() throws Exception {
-		System.setProperty("server.home", new File(".").getAbsolutePath());
-		ConfPopulator.populate("conf/sql", "ServiceDesk");
-		String tag = "GatewayServiceTest" + System.nanoTime();
-		DataObject dao = DataAccess.constructDataObject();
-		Row user = new Row("AaaUser");
-		user.set("FIRST_NAME", tag);
-		dao.addRow(user);
-		Row meeting = new Row("McSystems");
-		meeting.set("TOPIC", tag);
-		meeting.set("RANDOM_ID", "A4711");
-		meeting.set("STATUS", Integer.valueOf(0));
-		meeting.set("MEETING_KEY", meeting.get("SYS_ID"));
-		meeting.set("DATENTIME", Long.valueOf(System.currentTimeMillis()));
-		dao.addRow(meeting);
-		Row owner = new Row("McSystemOwners");
-		owner.set("SYS_ID", meeting.get("SYS_ID"));
-		owner.set("USER_ID", user.get("USER_ID"));
-		dao.addRow(owner);
-		Row share = new Row("McSharedSystems");
-		share.set("SYS_ID", meeting.get("SYS_ID"));
-		share.set("SHARED_FROM", "presenter@example.com");
-		share.set("SHARED_TO", "presenter@example.com");
-		share.set("SHARE_ROLE", "presenter");
-		dao.addRow(share);
-		dao = DataAccess.add(dao);
+		DataObject dao = meeting("GatewayServiceTest" + System.nanoTime());
 		Long sysId = (Long) dao.getFirstValue("McSystems", "SYS_ID");
 		Long userId = (Long) dao.getFirstValue("AaaUser", "USER_ID");
 		String key = EncodeDecodeKey.getEncodedMeetingKey(sysId.toString(), "A4711");
-
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		for (String name : new String[] { "GatewayNonSslPort", "AgentPort", "NonFlashViewerPort", "FlashViewerPort" }) {
-			Gateway.serviceProperties.setProperty(name, String.valueOf(port));
-		}
+		int port = gatewayPort();
 		GatewayService gateway = new GatewayService();
 		gateway.start();
 		try (Socket viewer = new Socket("127.0.0.1", port); Socket agent = new Socket("127.0.0.1", port)) {
@@ -114,14 +83,54 @@ public class GatewayServiceTest {
 		}
 	}
 
-	private static void send(Socket s, String text) throws IOException {
+	/** A meeting (RANDOM_ID A4711) with its owner and its presenter, in PostgreSQL (.ci/run). */
+	public static DataObject meeting(String tag) throws Exception {
+		System.setProperty("server.home", new File(".").getAbsolutePath());
+		ConfPopulator.populate("conf/sql", "ServiceDesk");
+		DataObject dao = DataAccess.constructDataObject();
+		Row user = new Row("AaaUser");
+		user.set("FIRST_NAME", tag);
+		dao.addRow(user);
+		Row meeting = new Row("McSystems");
+		meeting.set("TOPIC", tag);
+		meeting.set("RANDOM_ID", "A4711");
+		meeting.set("STATUS", Integer.valueOf(0));
+		meeting.set("MEETING_KEY", meeting.get("SYS_ID"));
+		meeting.set("DATENTIME", Long.valueOf(System.currentTimeMillis()));
+		dao.addRow(meeting);
+		Row owner = new Row("McSystemOwners");
+		owner.set("SYS_ID", meeting.get("SYS_ID"));
+		owner.set("USER_ID", user.get("USER_ID"));
+		dao.addRow(owner);
+		Row share = new Row("McSharedSystems");
+		share.set("SYS_ID", meeting.get("SYS_ID"));
+		share.set("SHARED_FROM", "presenter@example.com");
+		share.set("SHARED_TO", "presenter@example.com");
+		share.set("SHARE_ROLE", "presenter");
+		dao.addRow(share);
+		return DataAccess.add(dao);
+	}
+
+	/** A free port, set as all of the gateway's ports. */
+	public static int gatewayPort() throws IOException {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		for (String name : new String[] { "GatewayNonSslPort", "AgentPort", "NonFlashViewerPort", "FlashViewerPort" }) {
+			Gateway.serviceProperties.setProperty(name, String.valueOf(port));
+		}
+		return port;
+	}
+
+	public static void send(Socket s, String text) throws IOException {
 		OutputStream out = s.getOutputStream();
 		out.write(text.getBytes(StandardCharsets.US_ASCII));
 		out.flush();
 	}
 
 	/** The next line (without its end), read byte by byte so image bytes after it stay unread. */
-	private static String line(InputStream in) throws IOException {
+	public static String line(InputStream in) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		int c;
 		while ((c = in.read()) != '\n') {
@@ -134,7 +143,7 @@ public class GatewayServiceTest {
 	}
 
 	/** Skips lines (echoes, chat URL, viewer ids …) up to the first one starting with the prefix. */
-	private static String lineStarting(InputStream in, String prefix) throws IOException {
+	public static String lineStarting(InputStream in, String prefix) throws IOException {
 		String l;
 		while (!(l = line(in)).startsWith(prefix)) {
 		}

@@ -1,5 +1,7 @@
 package com.adventnet.mycomputer.viewer;
 
+import com.adventnet.mycomputer.gateway.proxy.SocketUtility;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.adventnet.mycomputer.viewer;
 
+import com.adventnet.mycomputer.gateway.proxy.SocketUtility;
+
 import java.net.InetAddress;
 import java.util.logging.Level;
 import java.util.logging.Logger;

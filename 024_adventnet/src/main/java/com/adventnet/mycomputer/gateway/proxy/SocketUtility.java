@@ -41,6 +41,10 @@ public class SocketUtility {
         outputStream = socket.getOutputStream();
     }
 
+    public java.net.InetAddress getLocalAddress() {
+        return socket.getLocalAddress();
+    }
+
     public void setMode(boolean flash) {
         this.flash = flash;
     }
