@@ -964,6 +964,7 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 	}
 
 	public void setMDMPURLParams(HttpServletRequest request, HttpServletResponse response, StringBuffer jumpUrl) throws Exception {
+		com.calvodex.servicedesk.integrations.mdmp.MDMPMenuHandler.getInstance().setMDMPURLParams(request, response, jumpUrl);
 	}
 
 	public boolean isIncidentAndServiceMerged() throws Exception {
