@@ -164,4 +164,87 @@ public class FDSetupPagesTest {
 			BehindLicence.post(admin, "/FDWOPrintCustomizer.do", (shown ? box + "=true&" : "") + box + "=false" + aging + "&saveButton=Save");
 		}
 	}
+
+	/** An LDAP server kept, opened again and deleted (ImportLdapUser.do); no server answers here, so its users are not imported. */
+	@Test
+	public void anLdapServerIsKeptEditedAndDeleted() throws Exception {
+		String controller = "ldap://127.0.0.1:1/" + RUN;
+		String saved = BehindLicence.post(admin, "/ImportLdapUser.do", "ldapId=&domainController=" + java.net.URLEncoder.encode(controller, "UTF-8")
+				+ "&userName=admin&userPassword=x&baseDn=dc%3Dexample&searchFilter=%28objectClass%3Dperson%29&loginAttribute=uid&mailAttribute=mail"
+				+ "&dnAttribute=dn&ldapType=OpenLDAP&isSecured=PLAIN&initialContextFactory=com.sun.jndi.ldap.LdapCtxFactory&submit=Save").body();
+		assertTrue(saved, saved.contains("<td>" + controller + "</td>"));
+		Object id = DataAccess.get("LDAPAdapter", new Criteria(Column.getColumn("LDAPAdapter", "DOMAINCONTROLLER"), controller, 0)).getFirstValue("LDAPAdapter", "LDAP_ID");
+		String edit = BehindLicence.get(admin, "/ImportLdapUser.do?module=editLDAP&LDAP_ID=" + id).body();
+		assertTrue(edit.contains("name=\"ldapId\" value=\"" + id + "\"") && edit.contains("name=\"baseDn\" value=\"dc=example\""));
+		assertTrue(BehindLicence.get(admin, "/ImportLdapUser.do?module=importLDAP&ldapId=" + id).body().contains("The users could not be imported from LDAP."));
+		String deleted = BehindLicence.get(admin, "/ImportLdapUser.do?module=deleteLDAP&checkbox=" + id).body();
+		assertTrue(!deleted.contains(controller));
+	}
+
+	/** What a browser posts for the first form of a page as it is shown: its fields' values, the boxes checked, the options selected. */
+	private static String posted(String html) throws Exception {
+		String form = html.substring(html.indexOf("<form"), html.indexOf("</form>"));
+		StringBuilder body = new StringBuilder();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<input type=\"(\\w+)\"(?: step=\"[^\"]*\")? name=\"([^\"]+)\"(?: value=\"([^\"]*)\")?( checked)?").matcher(form);
+		while (m.find()) {
+			String type = m.group(1);
+			if (type.equals("submit") || ((type.equals("checkbox") || type.equals("radio")) && m.group(4) == null)) {
+				continue;
+			}
+			String value = type.equals("checkbox") && m.group(3) == null ? "on" : m.group(3) == null ? "" : m.group(3);
+			body.append('&').append(m.group(2)).append('=').append(java.net.URLEncoder.encode(org.apache.commons.lang.StringEscapeUtils.unescapeHtml(value), "UTF-8"));
+		}
+		m = java.util.regex.Pattern.compile("<textarea name=\"([^\"]+)\">([^<]*)</textarea>").matcher(form);
+		while (m.find()) {
+			body.append('&').append(m.group(1)).append('=').append(java.net.URLEncoder.encode(org.apache.commons.lang.StringEscapeUtils.unescapeHtml(m.group(2)), "UTF-8"));
+		}
+		m = java.util.regex.Pattern.compile("<select name=\"([^\"]+)\"( multiple)?>(.*?)</select>", java.util.regex.Pattern.DOTALL).matcher(form);
+		while (m.find()) {
+			java.util.regex.Matcher o = java.util.regex.Pattern.compile("<option value=\"([^\"]*)\"( selected)?").matcher(m.group(3));
+			String first = null;
+			boolean any = false;
+			while (o.find()) {
+				first = first == null ? o.group(1) : first;
+				if (o.group(2) != null) {
+					body.append('&').append(m.group(1)).append('=').append(java.net.URLEncoder.encode(o.group(1), "UTF-8"));
+					any = true;
+				}
+			}
+			if (!any && m.group(2) == null && first != null) {
+				body.append('&').append(m.group(1)).append('=').append(java.net.URLEncoder.encode(first, "UTF-8"));
+			}
+		}
+		return body.substring(1);
+	}
+
+	/** The facilities' settings: each part opens, a notification rule (stock at its reorder level) is saved, then every rule is posted back as it was (FDDefaultConfig.do). */
+	@Test
+	public void theSettingsOpenAndANotificationRuleIsSaved() throws Exception {
+		for (String part : new String[] { "reqDefconfig", "notDefconfig", "surveyconfig", "purDefconfig" }) {
+			String page = BehindLicence.get(admin, "/FDDefaultConfig.do?defModule=" + part).body();
+			assertTrue(part + page, page.contains("name=\"defModule\" value=\"" + part + "\"") && !page.contains("operation_failed"));
+		}
+		String rules = BehindLicence.get(admin, "/FDDefaultConfig.do?defModule=notDefconfig").body();
+		String asItWas = posted(rules);
+		String changed = asItWas.replaceAll("&emailTechReorder=on", "") + (rules.contains("name=\"emailTechReorder\" checked") ? "" : "&emailTechReorder=on");
+		try {
+			String saved = BehindLicence.post(admin, "/FDDefaultConfig.do", changed + "&submit=Save").body();
+			assertTrue(saved, saved.contains("The default settings have been saved."));
+			assertTrue(saved.contains("name=\"emailTechReorder\" checked") != rules.contains("name=\"emailTechReorder\" checked"));
+		} finally {
+			String back = BehindLicence.post(admin, "/FDDefaultConfig.do", asItWas + "&submit=Save").body();
+			assertTrue(back.contains("name=\"emailTechReorder\" checked") == rules.contains("name=\"emailTechReorder\" checked"));
+		}
+	}
+
+	/** The facilities' purchase and asset settings: both parts open and the purchase settings are saved as they are shown (FDAssetDefaultConfig.do). */
+	@Test
+	public void thePurchaseSettingsAreSavedAsShown() throws Exception {
+		String notifications = BehindLicence.get(admin, "/FDAssetDefaultConfig.do?defModule=assetNotDefconfig").body();
+		assertTrue(notifications, notifications.contains("name=\"notifyLeaseExpiry\"") && !notifications.contains("operation_failed"));
+		String purchase = BehindLicence.get(admin, "/FDAssetDefaultConfig.do?defModule=purDefconfig").body();
+		assertTrue(purchase, purchase.contains("name=\"costcenter\"") && !purchase.contains("operation_failed"));
+		String saved = BehindLicence.post(admin, "/FDAssetDefaultConfig.do", posted(purchase) + "&submit=Save").body();
+		assertTrue(saved, saved.contains("The default settings have been saved."));
+	}
 }

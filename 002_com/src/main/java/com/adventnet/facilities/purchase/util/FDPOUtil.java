@@ -4245,7 +4245,9 @@ private boolean checkNotifyEnabled(String notify, String mode){
                     Organization org = new Organization();
                     org.ORG_ID=orgRow.get("ORG_ID").toString();
                     org.NAME=orgRow.get("NAME").toString();
-                    org.DESCRIPTION=orgRow.get("DESCRIPTION").toString();
+                    // a site saved without a description has none (the purchase settings'
+                    // page failed on such a site)
+                    org.DESCRIPTION=orgRow.get("DESCRIPTION") == null ? "" : orgRow.get("DESCRIPTION").toString();
                     data.add(org);
 		}
          }

@@ -388,7 +388,8 @@ public class FDAssetDefaultConfigAction extends Action {
                 System.out.println("assetNotificationDO11 "+assetNotificationDO); //No I18N
                 if(assetNotificationDO.containsTable("AssetNotification")){ //No i18n
                     Row assetNotificationRow = assetNotificationDO.getFirstRow("AssetNotification"); //No i18n
-                    Integer escalateBefore = (Integer)assetNotificationRow.get("ESCALATEBEFORE"); //No i18n
+                    // ESCALATEBEFORE is a BIGINT column (the help desk's asset notifications write it)
+                    Object escalateBefore = assetNotificationRow.get("ESCALATEBEFORE"); //No i18n
                     System.out.println("escalateBefore "+escalateBefore); //No I18N
                     if(escalateBefore!=null){
                         System.out.println("inside ifffffffff"); //No I18N

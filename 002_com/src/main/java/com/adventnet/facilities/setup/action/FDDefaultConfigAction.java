@@ -976,7 +976,8 @@ public class FDDefaultConfigAction extends Action {
 
                     boolean enableSurvey = ((Boolean)scRow.get("ISSURVEYENABLED")).booleanValue();
                     String surveyMode = (String)scRow.get("SURVEYMODE");
-                    Long surFrequency = (Long)scRow.get("FREQUENCY");
+                    // the survey's frequency is an INTEGER column (the help desk's survey settings write it)
+                    Long surFrequency = scRow.get("FREQUENCY") == null ? null : Long.valueOf(((Number) scRow.get("FREQUENCY")).longValue());
                     String message = (String)scRow.get("MESSAGE");
                     String sender = (String)scRow.get("SENDER");
                     String succMessage = (String)scRow.get("SUCCESSMESSAGE");
