@@ -85,6 +85,8 @@ public class APIRequest {
 	public String clientIP;
 	public String userAgent;
 	public String userAgentType;
+	/** The file uploaded with the call (a multipart add of an entity that keeps files), or null. */
+	public java.io.File uploadedFile;
 	private final Map<String, Object> transientValues = new HashMap<String, Object>();
 	private Set<String> roles;
 	private boolean txnStarted;

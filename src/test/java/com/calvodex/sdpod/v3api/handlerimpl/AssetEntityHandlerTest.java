@@ -47,6 +47,7 @@ public class AssetEntityHandlerTest {
 
 		call(admin, "POST", path + "/costs", "asset_cost", new JSONObject().put("cost_factor", new JSONObject().put("name", "Maintenance Cost")).put("cost", 40));
 		assertEquals(4012, code(call(admin, "POST", path + "/costs", "asset_cost", new JSONObject().put("cost", 5))));
+		assertEquals(4007, code(call(admin, "POST", "/assets/" + Long.MAX_VALUE + "/costs", "asset_cost", new JSONObject().put("cost_factor", new JSONObject().put("name", "Maintenance Cost")).put("cost", 5))));
 		asset = call(admin, "GET", path, null, null).getJSONObject("asset");
 		assertEquals(1, asset.getJSONArray("costs").length());
 		assertEquals(340.0, asset.getDouble("total_cost"), 0.001);

@@ -15,6 +15,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.calvodex.sdpod.v3api.APIContext;
 import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.APIResult;
@@ -45,6 +46,9 @@ import com.calvodex.sdpod.v3api.rule.Expression;
 import com.calvodex.sdpod.v3api.rule.Rule;
 import com.calvodex.sdpod.v3api.utils.EntityBeanUtil;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,6 +111,11 @@ public class DefaultEntityHandler implements EntityHandler {
 			}
 			if (!isAuthorized(apiRequest.authInfo, entity.getRoles(), record, apiRequest)) {
 				throw new SDPAPIException("sdp.api.unauthorized", 4002);
+			}
+			// a call under a record (/assets/5/costs) is on an id of the URL: that record must be there
+			NavigationInfo nav = apiRequest.navigationInfo;
+			if (nav != null && nav.getParentId() != null && !EntityLocator.getEntityHandler(nav.getParentEntity()).getEntityDO(nav.getParentId()).containsTable(nav.getParentEntity().getTableName())) {
+				throw new SDPAPIException("sdp.api.invalid.id", 4007, "id");
 			}
 			if (write && apiRequest.beginNewTxn) {
 				apiRequest.beginTxn();
@@ -206,6 +215,11 @@ public class DefaultEntityHandler implements EntityHandler {
 		}
 		fillParentReference(newBean, apiRequest.navigationInfo);
 		fillDefaultValues(newBean, apiRequest);
+		JSONObject fileFields = entity.getFileFields();
+		if (fileFields != null && apiRequest.uploadedFile != null) {
+			newBean.put(fileFields.getString("name"), apiRequest.uploadedFile.getName());
+			newBean.put(fileFields.getString("size"), apiRequest.uploadedFile.length());
+		}
 		DefaultEntityValidator validator = EntityLocator.getEntityValidator(entity);
 		validator.validateAndPreProcess(null, newBean);
 		Map<String, FieldDiff> diff = EntityBeanUtil.getDiff(null, newBean);
@@ -213,6 +227,13 @@ public class DefaultEntityHandler implements EntityHandler {
 		DataObject dobj = convertToDO(apiRequest);
 		dobj = DataAccess.add(dobj);
 		Long id = toLong(dobj.getFirstValue(entity.getTableName(), entity.getPKColumn()));
+		if (fileFields != null && apiRequest.uploadedFile != null) {
+			// the uploaded file is kept where the record's path (as its handler made it) says
+			Field pathField = entity.getFieldByName(fileFields.getString("path"));
+			File stored = new File(AttachmentUtil.getInstance().getAbsolutePath((String) dobj.getFirstValue(pathField.getTableName(), pathField.getColumnName())));
+			stored.getParentFile().mkdirs();
+			Files.move(apiRequest.uploadedFile.toPath(), stored.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 		apiRequest.entityId = id;
 		apiRequest.inputData.setCurrentEntityID(id);
 		addHistoryForOperation(id, "CREATE", null, dobj, null, apiRequest.navigationInfo, null, newBean);
@@ -326,7 +347,11 @@ public class DefaultEntityHandler implements EntityHandler {
 
 	public APIResult getEntity(Long id, APIRequest apiRequest) throws Exception {
 		SelectQuery query = getSelectQueryForEntityGet(id);
+		// the handler's scoping first (a handler may set the query's criteria), then the record's
+		Criteria idCriteria = query.getCriteria();
+		query.setCriteria(null);
 		applyScopingRulesForSelectQuery(query, apiRequest);
+		query.setCriteria(and(query.getCriteria(), idCriteria));
 		DataObject dobj = DataAccess.get(query);
 		if (!dobj.containsTable(entity.getTableName())) {
 			throw new SDPAPIException("sdp.api.invalid.id", 4007, "id");
@@ -454,9 +479,9 @@ public class DefaultEntityHandler implements EntityHandler {
 	public ListResponse getList(ListInfo listInfo, APIRequest apiRequest) throws Exception {
 		SelectQuery query = getSelectQueryWithoutSelectColumns();
 		addSelectColumnsToSelectQuery(query, listInfo);
+		applyScopingRulesForSelectQuery(query, apiRequest);
 		Criteria listCriteria = getListCriteria(query, listInfo, apiRequest);
 		query.setCriteria(and(query.getCriteria(), listCriteria));
-		applyScopingRulesForSelectQuery(query, apiRequest);
 		handleSortField(listInfo, query);
 		int start = listInfo.getStartIndex();
 		int rowCount = listInfo.getRowCount();
@@ -469,9 +494,9 @@ public class DefaultEntityHandler implements EntityHandler {
 		Long total = null;
 		if (listInfo.getTotalCount()) {
 			SelectQuery countQuery = getSelectQueryWithoutSelectColumns();
+			applyScopingRulesForSelectQuery(countQuery, apiRequest);
 			Criteria countCriteria = getListCriteria(countQuery, listInfo, apiRequest);
 			countQuery.setCriteria(and(countQuery.getCriteria(), countCriteria));
-			applyScopingRulesForSelectQuery(countQuery, apiRequest);
 			total = getCount(countQuery);
 		}
 		ListResponse response = new ListResponse(entity.getName(), records, listInfo, new EntityMessages(), null, hasMore);
@@ -489,8 +514,25 @@ public class DefaultEntityHandler implements EntityHandler {
 		if (parentField != null) {
 			criteria = and(criteria, new Criteria(Column.getColumn(parentField.getTableName(), parentField.getColumnName()),
 					apiRequest.navigationInfo.getParentId(), QueryConstants.EQUAL));
+		} else if (apiRequest.navigationInfo != null && apiRequest.navigationInfo.getParentId() != null) {
+			criteria = and(criteria, getLinkCriteria(query, apiRequest.navigationInfo.getRefField(), apiRequest.navigationInfo.getParentId()));
 		}
 		return criteria;
+	}
+
+	/**
+	 * The records of a collection field kept in a table of links (a request's attachments:
+	 * WorkOrderAttachment, the field's column the record's id): the link table joined to the
+	 * query and the criteria of the links of the record parentId; null when the field has none.
+	 */
+	protected Criteria getLinkCriteria(SelectQuery query, Field field, Long parentId) {
+		if (field == null || field.getColumnName() == null || field.getTableName().equals(field.getEntity().getTableName())) {
+			return null;
+		}
+		String linkTable = field.getTableName();
+		query.addJoin(new Join(entity.getTableName(), linkTable, new String[] { entity.getPKColumn() }, new String[] { field.getColumnName() }, Join.INNER_JOIN));
+		String parentColumn = SDPMetaDataUtil.getReferringColumnName(field.getEntity().getTableName(), linkTable);
+		return new Criteria(Column.getColumn(linkTable, parentColumn), parentId, QueryConstants.EQUAL);
 	}
 
 	protected static Criteria and(Criteria a, Criteria b) {
@@ -658,7 +700,7 @@ public class DefaultEntityHandler implements EntityHandler {
 	/** The global search string: the identifier field contains it. */
 	protected Criteria getGlobalSearchCriteria(ListInfo listInfo, SelectQuery query) throws Exception {
 		String search = listInfo.getGlobalSearchString();
-		Field identifier = entity.getIdentifierField();
+		Field identifier = entity.getNameField();
 		if (search == null || identifier == null || !identifier.isStored()) {
 			return null;
 		}
@@ -760,10 +802,39 @@ public class DefaultEntityHandler implements EntityHandler {
 		DataObject oldDO = (DataObject) dobj.clone();
 		updateDOForEdit(apiRequest, dobj);
 		DataAccess.update(dobj);
+		editSubEntities(apiRequest, id, newBean);
 		addHistoryForOperation(id, "UPDATE", null, dobj, oldDO, apiRequest.navigationInfo, oldBean, newBean);
 		EntityBeanObject updated = get(id);
 		fireEvent(EventType.UPDATE, false, apiRequest, oldBean, updated, diff);
 		return updated;
+	}
+
+	/**
+	 * The records (by id) given in a collection field of the record updated (a request's
+	 * attachments), each updated by a sub-request under the record: its handler associates it.
+	 */
+	protected void editSubEntities(APIRequest apiRequest, Long id, EntityBeanObject bean) throws Exception {
+		for (Field field : entity.getFields()) {
+			JSONArray records = field.isCollection() && field.getRefEntity() != null && bean.isUserGivenField(field.getName()) ? bean.optJSONArray(field.getName()) : null;
+			for (int i = 0; records != null && i < records.length(); i++) {
+				JSONObject record = records.optJSONObject(i);
+				Long recordId = record == null ? null : toLong(record.opt("id"));
+				if (recordId == null) {
+					continue;
+				}
+				Entity ref = field.getRefEntity();
+				InputData input = new InputData(new JSONObject().put(ref.getName(), record), ref, recordId);
+				APIRequest.SubApiRequest sub = apiRequest.addSubRequest(field, input, false);
+				sub.navigationInfo = new NavigationInfo(entity, id, field, apiRequest.navigationInfo);
+				sub.authInfo = new AuthInfo(EntityOperation.UPDATE, null, ref, false);
+				APIContext.push(sub);
+				try {
+					EntityLocator.getEntityHandler(ref).edit(sub);
+				} finally {
+					APIContext.pop();
+				}
+			}
+		}
 	}
 
 	/** Writes the changed fields of the call's record into the rows read for it. */
@@ -909,7 +980,7 @@ public class DefaultEntityHandler implements EntityHandler {
 		EntityBeanObject bean = EntityBeanObject.getNewBeanObject(entity);
 		bean.setPartialObject(true);
 		bean.put("id", String.valueOf(row.get(entity.getPKColumn())));
-		Field identifier = entity.getIdentifierField();
+		Field identifier = entity.getNameField();
 		if (identifier != null && identifier.isStored() && identifier.getTableName().equals(entity.getTableName())) {
 			Object name = row.get(identifier.getColumnName());
 			bean.put(identifier.getName(), name == null ? JSONObject.NULL : name);
@@ -928,7 +999,7 @@ public class DefaultEntityHandler implements EntityHandler {
 		if (value.has("id") && !value.isNull("id")) {
 			pick = new Criteria(Column.getColumn(entity.getTableName(), entity.getPKColumn()), Long.valueOf(value.get("id").toString()), QueryConstants.EQUAL);
 		} else {
-			Field identifier = entity.getIdentifierField();
+			Field identifier = entity.getNameField();
 			if (identifier == null || !value.has(identifier.getName())) {
 				return null;
 			}
@@ -987,7 +1058,7 @@ public class DefaultEntityHandler implements EntityHandler {
 
 	/** The fields shown for each allowed value. */
 	protected String[] getFieldsForAllowedValues() {
-		Field identifier = entity.getIdentifierField();
+		Field identifier = entity.getNameField();
 		return identifier == null ? new String[] { "id" } : new String[] { "id", identifier.getName() };
 	}
 
@@ -1024,6 +1095,11 @@ public class DefaultEntityHandler implements EntityHandler {
 		DefaultEntityHandler refHandler = EntityLocator.getEntityHandler(ref);
 		SelectQuery query = refHandler.getSelectQueryWithoutSelectColumns();
 		refHandler.addSelectColumnsToSelectQuery(query, null);
+		Criteria links = refHandler.getLinkCriteria(query, field, id);
+		if (links != null) {
+			query.setCriteria(links);
+			return query;
+		}
 		for (Field f : ref.getFields()) {
 			if (entity.getName().equals(f.getRefEntityName()) && f.isStored()) {
 				query.setCriteria(new Criteria(Column.getColumn(f.getTableName(), f.getColumnName()), id, QueryConstants.EQUAL));
@@ -1129,7 +1205,7 @@ public class DefaultEntityHandler implements EntityHandler {
 	}
 
 	protected String getHistoryDescription(String operation, EntityBeanObject bean) {
-		Field identifier = entity.getIdentifierField();
+		Field identifier = entity.getNameField();
 		String name = bean == null || identifier == null ? null : bean.optString(identifier.getName(), null);
 		return entity.getName() + " " + operation.toLowerCase() + (name == null ? "" : ": " + name);
 	}
@@ -1234,12 +1310,12 @@ public class DefaultEntityHandler implements EntityHandler {
 
 	/** The field that names a record of the entity (its identifier field). */
 	protected Field getNameField(Entity entityObj) {
-		return entityObj.getIdentifierField();
+		return entityObj.getNameField();
 	}
 
 	/** The identifier value of the record in dobj, for history descriptions. */
 	protected String getNameFieldValueForEntity(Entity entityObj, DataObject dataObject, List<FieldDiff> diffs) throws Exception {
-		Field identifier = entityObj.getIdentifierField();
+		Field identifier = entityObj.getNameField();
 		if (identifier == null || !identifier.isStored() || dataObject == null) {
 			return null;
 		}

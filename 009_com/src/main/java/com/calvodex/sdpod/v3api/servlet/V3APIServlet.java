@@ -1,11 +1,13 @@
 package com.calvodex.sdpod.v3api.servlet;
 
+import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.mdh.MDHSettings;
 import com.calvodex.mdh.MDHThreadLocal;
 import com.calvodex.sdpod.v3api.APIContext;
 import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.EntityOperation;
+import com.calvodex.sdpod.v3api.FileResponse;
 import com.calvodex.sdpod.v3api.InputData;
 import com.calvodex.sdpod.v3api.SDPAPIException;
 import com.calvodex.sdpod.v3api.entity.Entity;
@@ -166,7 +168,11 @@ public class V3APIServlet extends HttpServlet {
 				return;
 			}
 			Target target = parse(request.getPathInfo());
-			JSONObject input = readInputData(request);
+			// an add of an entity that keeps files (an attachment) may upload one, with input_data beside it
+			List<File> files = new ArrayList<File>();
+			Map<String, String> fields = new HashMap<String, String>();
+			File uploads = ServletFileUpload.isMultipartContent(request) ? readUploads(request, files, fields) : null;
+			JSONObject input = uploads != null ? parseInputData(fields.get("input_data")) : readInputData(request);
 			InputData inputData;
 			// a GET of no record (a list, or metainfo …) takes input_data as it is
 			if (operation == EntityOperation.GET && target.id == null) {
@@ -179,8 +185,17 @@ public class V3APIServlet extends HttpServlet {
 			apiRequest.userId = userId;
 			apiRequest.clientIP = SDPAPIUtil.getClientIP(request);
 			apiRequest.userAgent = request.getHeader("User-Agent");
+			apiRequest.uploadedFile = files.isEmpty() ? null : files.get(0);
 			APIContext.setLoggedInUserId(userId);
-			EntityLocator.getEntityHandler(target.entity).handleAPICall(apiRequest);
+			try {
+				EntityLocator.getEntityHandler(target.entity).handleAPICall(apiRequest);
+			} finally {
+				deleteUploads(uploads);
+			}
+			if (apiRequest.result != null && apiRequest.result.fileResponse instanceof FileResponse) {
+				sendFile(request, response, (FileResponse) apiRequest.result.fileResponse);
+				return;
+			}
 			writeResponse(response, apiRequest.er.getResultJSON(operation), statusOf(apiRequest, operation));
 		} catch (Exception e) {
 			EntityMessages messages = new EntityMessages();
@@ -251,7 +266,7 @@ public class V3APIServlet extends HttpServlet {
 		SDPAPIForm apiForm = new SDPAPIForm();
 		apiForm.setTechnicianID(userId);
 		Map<String, String> fields = new HashMap<String, String>();
-		File uploads = ServletFileUpload.isMultipartContent(request) ? readUploads(request, apiForm, fields) : null;
+		File uploads = ServletFileUpload.isMultipartContent(request) ? readUploads(request, apiForm.getFileUploads(), fields) : null;
 		apiForm.setHttpWrapper(new SDHttpRequestWrapper(request, fields));
 		String operationName = operation == EntityOperation.ADD ? "add" : operation == EntityOperation.UPDATE ? "update" : operation == EntityOperation.DELETE ? "delete" : "GET";
 		if ("GET".equals(operationName) && target.get("id") == null && target.get("ids") == null) {
@@ -286,12 +301,7 @@ public class V3APIServlet extends HttpServlet {
 		} catch (Exception e) {
 			MessageUtil.getInstance().handleServiceDeskException(apiForm, e);
 		} finally {
-			if (uploads != null) {
-				for (Object upload : apiForm.getFileUploads()) {
-					((File) upload).delete();
-				}
-				uploads.delete();
-			}
+			deleteUploads(uploads);
 		}
 		SDPAPIResponseConstructor.getInstance().invokeResponseConstruction(apiForm);
 		JSONObject output = apiForm.getOutputJson();
@@ -306,9 +316,9 @@ public class V3APIServlet extends HttpServlet {
 
 	/**
 	 * The parts of a multipart call: the files, kept under their own names in a folder of the
-	 * call (returned), become the form's uploads; the fields (input_data) go into the given map.
+	 * call (returned), go into the given list; the fields (input_data) into the given map.
 	 */
-	private static File readUploads(HttpServletRequest request, SDPAPIForm apiForm, Map<String, String> fields) throws Exception {
+	private static File readUploads(HttpServletRequest request, List files, Map<String, String> fields) throws Exception {
 		File folder = Files.createTempDirectory("api-upload").toFile();
 		for (FileItem item : new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request)) {
 			if (item.isFormField()) {
@@ -316,10 +326,34 @@ public class V3APIServlet extends HttpServlet {
 			} else if (item.getName() != null && !item.getName().isEmpty()) {
 				File file = new File(folder, new File(item.getName()).getName());
 				item.write(file);
-				apiForm.getFileUploads().add(file);
+				files.add(file);
 			}
 		}
 		return folder;
+	}
+
+	/** The folder of a call's uploads, with what the call left in it. */
+	private static void deleteUploads(File folder) {
+		File[] left = folder == null ? null : folder.listFiles();
+		for (int i = 0; left != null && i < left.length; i++) {
+			left[i].delete();
+		}
+		if (folder != null) {
+			folder.delete();
+		}
+	}
+
+	/** A handler's file answer (an attachment), under its name; a file made for the call is deleted once sent. */
+	private void sendFile(HttpServletRequest request, HttpServletResponse response, FileResponse fileResponse) throws IOException {
+		response.setHeader("Content-Disposition", AttachmentUtil.getInstance().getFileName(fileResponse.getFileName(), request.getHeader("User-Agent")));
+		File file = new File(fileResponse.getFilePath());
+		try {
+			sendFile(response, file);
+		} finally {
+			if (fileResponse.isToDelete()) {
+				file.delete();
+			}
+		}
 	}
 
 	private void sendFile(HttpServletResponse response, File file) throws IOException {
@@ -349,6 +383,10 @@ public class V3APIServlet extends HttpServlet {
 				}
 			}
 		}
+		return parseInputData(input);
+	}
+
+	private static JSONObject parseInputData(String input) throws SDPAPIException {
 		if (input == null || input.trim().isEmpty()) {
 			return new JSONObject();
 		}

@@ -50,6 +50,7 @@ public class Entity {
 	private final boolean subEntityHistoryNeeded;
 	private final JSONArray roles;
 	private final Long entityId;
+	private final JSONObject fileFields;
 
 	Entity(JSONObject def) {
 		name = def.getString("name");
@@ -82,6 +83,7 @@ public class Entity {
 		historyFKCol = def.optString("history_fk_column", null);
 		subEntityHistoryNeeded = def.optBoolean("sub_entity_history", false);
 		roles = def.optJSONArray("roles");
+		fileFields = def.optJSONObject("file");
 		entityId = def.has("entity_id") ? def.getLong("entity_id") : null;
 		JSONArray fieldDefs = def.getJSONArray("fields");
 		for (int i = 0; i < fieldDefs.length(); i++) {
@@ -266,8 +268,14 @@ public class Entity {
 		return new ArrayList<Field>(fields.values());
 	}
 
-	public Field getIdentifierField() {
+	/** The field that names a record (entities.json's "identifier": a request's subject …). */
+	public Field getNameField() {
 		return identifierFieldName == null ? null : fields.get(identifierFieldName);
+	}
+
+	/** The field of a record's id: its table and column are the entity's table and key column. */
+	public Field getIdentifierField() {
+		return fields.get("id");
 	}
 
 	public String getBeanClass() {
@@ -293,6 +301,14 @@ public class Entity {
 	/** Roles allowed on this entity, or null when every user may use it. */
 	public JSONArray getRoles() {
 		return roles;
+	}
+
+	/**
+	 * The fields of a file uploaded with an add ("file": {"name": field, "size": field, "path":
+	 * field}): its name and size, and where it is kept; null when the entity keeps no files.
+	 */
+	public JSONObject getFileFields() {
+		return fileFields;
 	}
 
 	public String getHistoryTable() {

@@ -21,6 +21,10 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.adventnet.workengine.WorkEngine;
 import com.adventnet.workengine.scheduler.Scheduler;
 import com.adventnet.workengine.service.WorkEngineService;
+import com.calvodex.sdpod.v3api.APIRequest;
+import com.calvodex.sdpod.v3api.SDPMetaDataUtil;
+import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
+import com.calvodex.sdpod.v3api.entity.Field;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -452,10 +456,6 @@ public class AttachmentUtil {
 		System.out.println("getAttachmentPath "+attachId);
 		DataObject attDO = DBUtilities.getInstance().getRows(tableName,
 				new Criteria(Column.getColumn(tableName, attId), attachId.toString(), 0));
-		String attachmentPathHome = ServiceDeskUtil.getInstance().getAttachmentPath(); // Getting the app.home path from service desk util.
-		String defaultPath = ServiceDeskUtil.getInstance().getServerHomeDir();
-		defaultPath = defaultPath.replace("..\\", "\\..");
-		logger.log(Level.FINE, "get from cache " + attachmentPathHome);
 		String attachPath = "";
 		String attachFullPath = "";
 		logger.log(Level.INFO, "attDO " + attDO + " tableName " + tableName);
@@ -463,16 +463,70 @@ public class AttachmentUtil {
 			logger.log(Level.INFO, "attDO " + attDO + " tableName " + tableName);
 			Row row = attDO.getFirstRow(tableName);
 			attachPath = (String) row.get(attPath);
-			attachFullPath = attachPath.replaceFirst("\\..", Matcher.quoteReplacement(attachmentPathHome));
-			// If not in attachments path, fetch from the default path.
-			File checkIfPresent = new File(attachFullPath);
-			if (!checkIfPresent.exists()) {
-				attachFullPath = attachPath.replaceFirst("\\..", Matcher.quoteReplacement(defaultPath));
-				logger.log(Level.FINE, " Attachments have been got from default path.");
-			}
+			attachFullPath = getAbsolutePath(attachPath);
 		}
 		System.out.println("attachPath "+attachPath);
 		return attachFullPath;
+	}
+
+	/**
+	 * The file of a stored attachment path (../fileAttachments/…, from the server's bin folder):
+	 * under the attachments' folder where it is there, else under the server's home.
+	 */
+	public String getAbsolutePath(String attachPath) throws Exception {
+		String attachmentPathHome = ServiceDeskUtil.getInstance().getAttachmentPath(); // Getting the app.home path from service desk util.
+		String defaultPath = ServiceDeskUtil.getInstance().getServerHomeDir();
+		defaultPath = defaultPath.replace("..\\", "\\..");
+		String attachFullPath = attachPath.replaceFirst("\\..", Matcher.quoteReplacement(attachmentPathHome));
+		// If not in attachments path, fetch from the default path.
+		File checkIfPresent = new File(attachFullPath);
+		if (!checkIfPresent.exists()) {
+			attachFullPath = attachPath.replaceFirst("\\..", Matcher.quoteReplacement(defaultPath));
+			logger.log(Level.FINE, " Attachments have been got from default path.");
+		}
+		return attachFullPath;
+	}
+
+	/**
+	 * The folder under fileAttachments of the files of an API module (an entity: request …), as
+	 * the screens name the module's folder (Request, Problem, Solutions), else the module itself.
+	 */
+	public String getFolderNameForModule(String module) {
+		if ("request".equals(module)) {
+			return "Request";
+		} else if ("problem".equals(module)) {
+			return "Problem";
+		} else if ("solution".equals(module)) {
+			return "Solutions";
+		}
+		return module;
+	}
+
+	/** As checkAndUpdateFileName, for a folder given as a stored (relative) path. */
+	public String checkAndUpdateFileNameGivenRelativepath(String relativePath, String fileName) throws Exception {
+		return checkAndUpdateFileName(getAbsolutePath(relativePath), fileName);
+	}
+
+	/**
+	 * Whether the attachment of an API call may be associated with the record of the parent call
+	 * (a request updated with it among its attachments): one not associated yet may, one already
+	 * associated only with that record (its link in the table of the parent's attachments field).
+	 */
+	public boolean isValidAssociation(APIRequest parentRequest, EntityBeanObject attachment) throws Exception {
+		if (!attachment.optBoolean("is_entity_associated")) {
+			return true;
+		}
+		for (Field field : parentRequest.entity.getFields()) {
+			if (field.isCollection() && "attachment".equals(field.getRefEntityName()) && field.getColumnName() != null) {
+				String parentColumn = SDPMetaDataUtil.getReferringColumnName(parentRequest.entity.getTableName(), field.getTableName());
+				Criteria link = new Criteria(Column.getColumn(field.getTableName(), field.getColumnName()), attachment.getId(), 0)
+						.and(new Criteria(Column.getColumn(field.getTableName(), parentColumn), parentRequest.entityId, 0));
+				if (!DataAccessUtil.getInstance().get(field.getTableName(), link).isEmpty()) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The formatted size, with units in the server's default locale. */

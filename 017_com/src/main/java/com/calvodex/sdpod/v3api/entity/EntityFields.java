@@ -55,7 +55,7 @@ public class EntityFields {
 	/** The fields of the short form of a record: id, identifier and those marked partial. */
 	public static List<Field> getPartialFields(Entity entity) {
 		List<Field> list = new ArrayList<Field>();
-		Field identifier = entity.getIdentifierField();
+		Field identifier = entity.getNameField();
 		for (Field f : entity.getFields()) {
 			if ("id".equals(f.getName()) || f == identifier || f.isPartial()) {
 				list.add(f);
