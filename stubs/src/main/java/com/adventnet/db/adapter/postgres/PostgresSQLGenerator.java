@@ -444,6 +444,15 @@ public class PostgresSQLGenerator {
 		for (Object j : q.getJoins()) {
 			pending.add((Join) j);
 		}
+		// a table joined twice on the same columns, once by an inner join: the inner join holds
+		for (Join j : new ArrayList<Join>(pending)) {
+			for (Join k : pending) {
+				if (j.getJoinType() == Join.LEFT_JOIN && k.getJoinType() != Join.LEFT_JOIN && sameJoin(j, k)) {
+					pending.remove(j);
+					break;
+				}
+			}
+		}
 		boolean progress = true;
 		while (!pending.isEmpty() && progress) {
 			progress = false;
@@ -479,6 +488,19 @@ public class PostgresSQLGenerator {
 		if (!pending.isEmpty()) {
 			throw new QueryConstructionException("Joins not connected to the query's tables: " + pending);
 		}
+	}
+
+	private static boolean sameJoin(Join a, Join b) {
+		if (!a.getBaseTableAlias().equalsIgnoreCase(b.getBaseTableAlias()) || !a.getReferencedTableAlias().equalsIgnoreCase(b.getReferencedTableAlias())
+				|| a.getNumberOfColumns() != b.getNumberOfColumns() || a.getCriteria() != null || b.getCriteria() != null) {
+			return false;
+		}
+		for (int i = 0; i < a.getNumberOfColumns(); i++) {
+			if (!a.getBaseTableColumn(i).equalsIgnoreCase(b.getBaseTableColumn(i)) || !a.getReferencedTableColumn(i).equalsIgnoreCase(b.getReferencedTableColumn(i))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** A sub-query written into the statement (its result columns are not the statement's). */
