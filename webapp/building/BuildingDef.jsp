@@ -1,6 +1,6 @@
 <%-- The building form (BuildingDef.do's buildingListView and buildingpopup): the site, the building
      type, name, area, description and lease status the save reads, Save for a new building
-     (addBuilding) or Update for the one being edited (BuildingDef.do?TYPE=Edit&BUILDINGID=);
+     (addBuilding) or Update for the one being edited (BuildingDef.do?TYPE=Edit&BUILDINGID=), Delete for it (delete, its id in selectedList: the building with its floors and rooms);
      closeWindow (a building added from the pop-up) ends the pop-up. --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -30,5 +30,7 @@
 <c:otherwise><html:submit property="addBuilding"><bean:message key="sdp.common.save"/></html:submit></c:otherwise>
 </c:choose>
 </html:form>
+<c:if test="${edit}"><form action="BuildingDef.do" method="post"><input type="hidden" name="selectedList" value="<c:out value="${BuildingListViewForm.buildingID}"/>"/>
+<input type="submit" name="delete" value="<bean:message key="sdp.common.delete"/>"/></form></c:if>
 </body>
 </html>

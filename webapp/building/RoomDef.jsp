@@ -1,6 +1,6 @@
 <%-- The room form (RoomDef.do's roomListView and adminroomListView): the floor (FloorList.cc's
      "add" passes FLOORID), the room type, name, area and description, Save for a new room (addRoom)
-     or Update for the one being edited (RoomDef.do?TYPE=Edit&ROOMID=), with the lease fields the
+     or Update for the one being edited (RoomDef.do?TYPE=Edit&ROOMID=), Delete for it (delete, its id in selectedList), with the lease fields the
      save reads. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.facilities.asset.util.FDAssetUtil,com.adventnet.servicedesk.utils.ServiceDeskUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -29,5 +29,8 @@
 <c:otherwise><html:submit property="addRoom"><bean:message key="sdp.common.save"/></html:submit></c:otherwise>
 </c:choose>
 </html:form>
+<c:if test="${not empty roomId}"><form action="RoomDef.do" method="post"><input type="hidden" name="selectedList" value="<c:out value="${roomId}"/>"/>
+<input type="hidden" name="FLOORID" value="<c:out value="${RoomDefForm.floorID}"/>"/>
+<input type="submit" name="delete" value="<bean:message key="sdp.common.delete"/>"/></form></c:if>
 </body>
 </html>

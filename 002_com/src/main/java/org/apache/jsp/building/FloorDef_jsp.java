@@ -311,6 +311,16 @@ public final class FloorDef_jsp extends org.apache.jasper.runtime.HttpJspBase
         return;
       }
       _jspx_tagPool_html_form_action.reuse(form);
+      if (floorId != null && floorId.length() > 0) {
+        // the floor deleted with its rooms (delete, the floor's id in selectedList)
+        out.write("\n<form action=\"FloorDef.do\" method=\"post\"><input type=\"hidden\" name=\"selectedList\" value=\"");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(floorId));
+        out.write("\"/><input type=\"hidden\" name=\"buildingID\" value=\"");
+        out.print(f.getBuildingID());
+        out.write("\"/><input type=\"submit\" name=\"delete\" value=\"");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.common.delete")));
+        out.write("\"/></form>");
+      }
       out.write("\n</body>\n</html>\n");
     } catch (Throwable t) {
       if (!(t instanceof javax.servlet.jsp.SkipPageException)) {

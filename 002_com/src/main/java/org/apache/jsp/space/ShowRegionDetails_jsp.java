@@ -135,6 +135,14 @@ public final class ShowRegionDetails_jsp extends HttpJspBase
         out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(region.get("RegionDesc"))));
         out.write("</p>\n<p><a href=\"FDSiteDef.do\">");
         out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.space.sitedetails.addsite")));
+        if (request.getParameter("REGIONID") != null) {
+          // the region deleted with its sites and their spaces by the region page the space list
+          // posts to (RegionDef.do, TYPE=DELETE: space/RegionDef.jsp)
+          out.write("</a> | <a href=\"RegionDef.do?TYPE=DELETE&amp;REGIONID=");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(request.getParameter("REGIONID")));
+          out.write("\">");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.common.delete")));
+        }
         out.write("</a></p>\n<h2>");
         out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.space.sitedetails.sitelist")));
         out.write("</h2>\n");

@@ -140,6 +140,14 @@ public final class ShowSpaceDetails_jsp extends HttpJspBase implements JspSource
       out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(siteId == null ? "" : siteId));
       out.write("\">");
       out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.common.addnew")));
+      if (siteId != null) {
+        // the site deleted with its buildings, floors and rooms by the site page the space list
+        // posts to (FDSiteDef.do, TYPE=DELETE: space/SiteDetails.jsp)
+        out.write("</a> | <a href=\"FDSiteDef.do?TYPE=DELETE&amp;SITEID=");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(siteId));
+        out.write("\">");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.common.delete")));
+      }
       out.write("</a></p>\n<h2>");
       out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.buildings")));
       out.write("</h2>\n");

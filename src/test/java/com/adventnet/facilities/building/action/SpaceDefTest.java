@@ -82,7 +82,8 @@ public class SpaceDefTest {
 			Object region = id("RegionDefinition", "REGIONID", "REGIONNAME", "South" + RUN);
 			BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Park" + RUN + "&regionID=" + region + "&city=Madurai");
 			Object site = id("SDOrganization", "ORG_ID", "NAME", "Park" + RUN);
-			assertTrue(BehindLicence.get(admin, "/SpaceDetailsView.do?module=SiteList").body().contains("Park" + RUN));
+			assertTrue(BehindLicence.get(admin, "/SpaceDetailsView.do?module=SiteList").body().contains("SiteList_TABLE"));
+			assertTrue(BehindLicence.get(admin, "/SiteList.cc?REGIONID=" + region).body().contains("Park" + RUN)); // the list's first page holds 25 sites
 			assertTrue(BehindLicence.get(admin, "/RegionDetailsView.do?REGIONID=" + region).body().contains("Park" + RUN));
 
 			String form = BehindLicence.get(admin, "/BuildingDef.do?SITEID=" + site).body();
@@ -135,5 +136,50 @@ public class SpaceDefTest {
 		assertTrue(!rooms.contains("Hall" + RUN));
 		String employees = BehindLicence.post(admin, "/SearchLocation.do", "selectName=Employee&locate=locate&searchText=administrator").body();
 		assertTrue(employees, employees.contains("administrator") && !employees.contains("Vault" + RUN));
+	}
+
+	/** A room, a floor with its rooms, a building, a site and a region deleted from their pages, each with what is under it. */
+	@Test
+	public void spacesAreDeletedWithWhatIsUnderThem() throws Exception {
+		BehindLicence.post(admin, "/RegionDef.do", "addRegion=Add&region=Gone" + RUN + "&desc=Gone");
+		Object region = id("RegionDefinition", "REGIONID", "REGIONNAME", "Gone" + RUN);
+		BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Ruin" + RUN + "&regionID=" + region + "&city=Hampi");
+		Object site = id("SDOrganization", "ORG_ID", "NAME", "Ruin" + RUN);
+		String lease = "&leaseStatus=1&beforeDays=0";
+		BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=Hut" + RUN + "&siteID=" + site + "&level1ID=1" + lease + "&forward=edit");
+		BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=Barn" + RUN + "&siteID=" + site + "&level1ID=1" + lease + "&forward=edit");
+		Object hut = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Hut" + RUN);
+		Object barn = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Barn" + RUN);
+		BehindLicence.post(admin, "/FloorDef.do", "addFloor=Add&floorName=Attic" + RUN + "&buildingID=" + hut + "&level2ID=1" + lease);
+		BehindLicence.post(admin, "/FloorDef.do", "addFloor=Add&floorName=Cellar" + RUN + "&buildingID=" + hut + "&level2ID=1" + lease);
+		Object attic = id("FloorDefinition", "FLOORID", "FLOORNAME", "Attic" + RUN);
+		Object cellar = id("FloorDefinition", "FLOORID", "FLOORNAME", "Cellar" + RUN);
+		for (String room : new String[] { "Den", "Nest", "Vat" }) {
+			BehindLicence.post(admin, "/RoomDef.do", "addRoom=Add&roomName=" + room + RUN + "&floorID=" + (room.equals("Vat") ? cellar : attic) + "&level3ID=1" + lease);
+		}
+		Object den = id("RoomDefinition", "ROOMID", "ROOMNAME", "Den" + RUN);
+
+		assertTrue(BehindLicence.get(admin, "/RoomDef.do?TYPE=Edit&ROOMID=" + den).body().contains("name=\"delete\""));
+		String rooms = BehindLicence.post(admin, "/RoomDef.do", "selectedList=" + den + "&FLOORID=" + attic + "&delete=Delete").body();
+		assertTrue(rooms, rooms.contains("The rooms have been deleted."));
+		assertEquals(null, id("RoomDefinition", "ROOMID", "ROOMNAME", "Den" + RUN));
+		assertTrue(id("RoomDefinition", "ROOMID", "ROOMNAME", "Nest" + RUN) != null);
+
+		assertTrue(BehindLicence.get(admin, "/FloorDef.do?TYPE=Edit&FLOORID=" + attic).body().contains("name=\"delete\""));
+		assertTrue(BehindLicence.post(admin, "/FloorDef.do", "selectedList=" + attic + "&delete=Delete").body().contains("The floors have been deleted."));
+		assertEquals(null, id("FloorDefinition", "FLOORID", "FLOORNAME", "Attic" + RUN));
+		assertEquals(null, id("RoomDefinition", "ROOMID", "ROOMNAME", "Nest" + RUN));
+
+		assertTrue(BehindLicence.get(admin, "/BuildingDef.do?TYPE=Edit&BUILDINGID=" + hut).body().contains("name=\"delete\""));
+		assertTrue(BehindLicence.post(admin, "/BuildingDef.do", "selectedList=" + hut + "&delete=Delete").body().contains("The buildings have been deleted."));
+		assertEquals(null, id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Hut" + RUN));
+		assertEquals(null, id("RoomDefinition", "ROOMID", "ROOMNAME", "Vat" + RUN));
+
+		assertTrue(BehindLicence.get(admin, "/SiteDetailsView.do?SITEID=" + site).body().contains("FDSiteDef.do?TYPE=DELETE&amp;SITEID=" + site));
+		BehindLicence.get(admin, "/FDSiteDef.do?TYPE=DELETE&SITEID=" + site);
+		assertEquals(null, id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Barn" + RUN));
+		assertTrue(BehindLicence.get(admin, "/RegionDetailsView.do?REGIONID=" + region).body().contains("RegionDef.do?TYPE=DELETE&amp;REGIONID=" + region));
+		BehindLicence.get(admin, "/RegionDef.do?TYPE=DELETE&REGIONID=" + region);
+		assertEquals(null, id("RegionDefinition", "REGIONID", "REGIONNAME", "Gone" + RUN));
 	}
 }

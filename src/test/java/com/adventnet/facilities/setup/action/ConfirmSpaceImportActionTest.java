@@ -49,6 +49,12 @@ public class ConfirmSpaceImportActionTest {
 					"importData=Import&fileName=" + file + "&filePath=" + file + "&spaceDetails=Space&siteID=1&buildingName=0&floorName=1&roomName=2");
 			assertEquals(200, imported.statusCode());
 			assertEquals(List.of("Tower" + run + "/Ground" + run + "/Hall" + run, "Tower" + run + "/Ground" + run + "/Lab" + run), rooms(run));
+			// an imported room has no room type; its form still opens with its name
+			Object hall = com.adventnet.persistence.DataAccess.get("RoomDefinition", new com.adventnet.ds.query.Criteria(
+					com.adventnet.ds.query.Column.getColumn("RoomDefinition", "ROOMNAME"), "Hall" + run, 0)).getFirstValue("RoomDefinition", "ROOMID");
+			HttpResponse<String> edit = BehindLicence.get(admin, "/RoomDef.do?TYPE=Edit&ROOMID=" + hall);
+			assertEquals(200, edit.statusCode());
+			assertTrue(edit.body().contains("value=\"Hall" + run + "\""));
 		} finally {
 			new File(file).delete();
 		}

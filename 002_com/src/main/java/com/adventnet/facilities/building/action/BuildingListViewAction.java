@@ -777,11 +777,10 @@ public final class BuildingListViewAction extends Action {
 	private void handleDelete(BuildingListViewForm f) throws Exception {
 		String[] selectedList = f.getSelectedList();
 		if ( (selectedList != null) && (selectedList.length != 0) ) {
-			ArrayList idList = new ArrayList();
-			for (int i=0; i<selectedList.length; i++) {
-				idList.add( new Long( selectedList[i] ));
-			}
-			AssetUtil.getInstance().deleteAssets(idList);
+			// the ids are buildings' (BuildingDefinition), not assets': the building goes with its
+			// floors and rooms (it called AssetUtil.deleteAssets, which deletes the resources of
+			// these ids)
+			FDAssetUtil.getInstance().deleteBuildings(selectedList);
 		}
 		else {
 			logger.log(Level.FINE,"The selected list for building is empty or null.");

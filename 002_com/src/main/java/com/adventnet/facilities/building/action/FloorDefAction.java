@@ -737,11 +737,9 @@ public final class FloorDefAction extends Action {
         ArrayList idList = null;
         String[] selectedList = f.getSelectedList();
         if ((selectedList != null) && (selectedList.length != 0)) {
-            idList = new ArrayList();
-            for (int i = 0; i < selectedList.length; i++) {
-                idList.add(new Long(selectedList[i]));
-            }
-            AssetUtil.getInstance().deleteAssets(idList);
+            // the ids are floors' (FloorDefinition), not assets': the floor goes with its rooms
+            // (it called AssetUtil.deleteAssets, which deletes the resources of these ids)
+            FDAssetUtil.getInstance().deleteFloors(selectedList);
         } else {
             this.logger.log(Level.FINE, "The selected list for building is empty or null.");
         }

@@ -133,7 +133,9 @@ public final class RoomDefAction extends Action
 		   }       
         if(((request.getParameter("TYPE") !=null) || (request.getParameter("createSpace") !=null)) && (request.getParameter("ROOMID") !=null)){
                Long l3TypeId  = FDAssetUtil.getInstance().getLevel3TypeIDForLevel3(new Long(request.getParameter("ROOMID")));
-               l3trach=FDAssetUtil.getInstance().getLevel3TypeHashForL3Id(new Long(l3TypeId.longValue()));
+               // a room imported from a spreadsheet (SpaceCSVUtil) has no room type: its form opens
+               // with none chosen (its edit answered a NullPointerException)
+               l3trach = l3TypeId == null ? new HashMap() : FDAssetUtil.getInstance().getLevel3TypeHashForL3Id(new Long(l3TypeId.longValue()));
                l3l2TypId =(Long)l3trach.get("level2TypeId");
                l3l1TypId = (Long)l3trach.get("level1TypeId");
                if(l3l1TypId !=null){
@@ -238,7 +240,16 @@ public final class RoomDefAction extends Action
             logger.log(Level.SEVERE, "Error while fetching the Floor's User Defined fields : ", e);
         }
          logger.log(Level.FINE, "Before add room Form passed is : ");
-        if (f.getAddRoom() != null || f.getAddBulkRoom() != null || f.getUpdateAsset() != null)  {
+        // the rooms checked (selectedList) deleted, as the building and floor forms delete theirs;
+        // the floor's rooms (FLOORID) are listed after
+        if (f.getDelete() != null) {
+            f.setDelete(null);
+            if (ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "DeleteSpace")) {
+                handleDelete(f);
+                ServiceDeskUtil.addSuccessMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.space.RoomDefAction.roomsDeleted"));
+            }
+        }
+        else if (f.getAddRoom() != null || f.getAddBulkRoom() != null || f.getUpdateAsset() != null)  {
                   logger.log(Level.FINE, "Inside add room Form passed is : ");
             try{
               if(createRoom){
@@ -392,9 +403,10 @@ public final class RoomDefAction extends Action
             Long level1TypeID = (Long)bHash1.get("level1TypeID");
             Long level2TypeID = (Long)bHash1.get("level2TypeID");
             Long level3TypeID = (Long)bHash1.get("level3TypeID");
-            f.setLevel1ID(level1TypeID.toString());
-            f.setLevel2ID(level2TypeID.toString());
-            f.setLevel3ID(level3TypeID.toString());
+            // an imported room has no types (SpaceCSVUtil): its other details are still shown
+            f.setLevel1ID(level1TypeID == null ? null : level1TypeID.toString());
+            f.setLevel2ID(level2TypeID == null ? null : level2TypeID.toString());
+            f.setLevel3ID(level3TypeID == null ? null : level3TypeID.toString());
             Long SiteId = (Long)bHash1.get("SiteId");
             String Sitename=null;
             if(SiteId != null)
@@ -605,12 +617,9 @@ public final class RoomDefAction extends Action
             return;
         }
 
-        ArrayList idList = new ArrayList();
-        for (int i = 0; i < selectedList.length; i++) {
-            idList.add(new Long(selectedList[i]));
-        }
-
-        AssetUtil.getInstance().deleteAssets(idList);
+        // the ids are rooms' (RoomDefinition), not assets' (it called AssetUtil.deleteAssets,
+        // which deletes the resources of these ids)
+        FDAssetUtil.getInstance().deleteRooms(selectedList);
     }
 
     /**
