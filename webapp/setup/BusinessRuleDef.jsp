@@ -7,6 +7,8 @@
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataAccess,com.adventnet.persistence.Row,java.util.Iterator,org.apache.commons.beanutils.PropertyUtils,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%-- posted to the action that showed it: BusinessRuleDef.do, or the facilities' FDBusinessRuleDef.do --%>
+<% String ruleAction = ((String) request.getAttribute("javax.servlet.forward.servlet_path")).substring(1); %>
 <%!
 	/** The options of a table's entries, each the given code with the entry's id. */
 	private static String options(String code, String label, String table, String id, String name) throws Exception {
@@ -39,8 +41,8 @@ function joinCriteria(form) {
 </script></head>
 <body>
 <h1><bean:message key="sdp.admin.leftpanel.helpdesk.rule"/></h1>
-<p><a href="BusinessRuleDef.do?editOrder=true"><bean:message key="sdp.admin.rule.order"/></a></p>
-<form action="BusinessRuleDef.do" method="post" onsubmit="return joinCriteria(this)">
+<p><a href="<%= ruleAction %>?editOrder=true"><bean:message key="sdp.admin.rule.order"/></a></p>
+<form action="<%= ruleAction %>" method="post" onsubmit="return joinCriteria(this)">
 <input type="hidden" name="ruleID" value="<c:out value="${BusinessRuleDefForm.ruleID}"/>"/>
 <p><bean:message key="sdp.common.name"/> <input type="text" name="ruleName" required value="<c:out value="${BusinessRuleDefForm.ruleName}"/>"/></p>
 <p><bean:message key="sdp.common.description"/> <textarea name="description"><c:out value="${BusinessRuleDefForm.description}"/></textarea></p>
@@ -88,6 +90,6 @@ function joinCriteria(form) {
 </form>
 <jsp:include page="SetupList.jsp"><jsp:param name="listTable" value="RuleDefinition"/><jsp:param name="listId" value="RULEID"/>
 <jsp:param name="listColumns" value="RULENAME,COMMENTS"/><jsp:param name="listHeads" value="sdp.common.name,sdp.common.description"/>
-<jsp:param name="listAction" value="BusinessRuleDef.do"/></jsp:include>
+<jsp:param name="listAction" value="<%= ruleAction %>"/></jsp:include>
 </body>
 </html>

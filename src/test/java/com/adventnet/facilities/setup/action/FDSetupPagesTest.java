@@ -165,6 +165,33 @@ public class FDSetupPagesTest {
 		}
 	}
 
+	/** Business rules (FDBusinessRuleDef.do on the rules page): two added (the page asks for a name), their order saved, then deleted. */
+	@Test
+	public void businessRulesAreAddedOrderedAndDeleted() throws Exception {
+		String page = BehindLicence.get(admin, "/FDBusinessRuleDef.do").body();
+		assertTrue(page, page.contains("<form action=\"FDBusinessRuleDef.do\"") && page.contains("name=\"ruleName\" required"));
+		Object high = DataAccess.get("PriorityDefinition", new Criteria(Column.getColumn("PriorityDefinition", "PRIORITYNAME"), "High", 0)).getFirstValue("PriorityDefinition", "PRIORITYID");
+		// title contains (condition 1) leak: priority (9) High; description contains lamp
+		BehindLicence.post(admin, "/FDBusinessRuleDef.do", "addButton=Save&ruleName=Leaks" + RUN + "&description=Water&andor=and&rowVal1=4,leak&rowCondVal1=1&rowActionVal1=9," + high);
+		String added = BehindLicence.post(admin, "/FDBusinessRuleDef.do", "addButton=Save&ruleName=Lamps" + RUN + "&description=Light&andor=or&rowVal1=5,lamp&rowCondVal1=1&rowActionVal1=9," + high).body();
+		assertTrue(added, added.contains("<td>Leaks" + RUN + "</td><td>Water</td>") && added.contains("<td>Lamps" + RUN + "</td><td>Light</td>"));
+		Object leaks = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), "Leaks" + RUN, 0)).getFirstValue("RuleDefinition", "RULEID");
+		Object lamps = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), "Lamps" + RUN, 0)).getFirstValue("RuleDefinition", "RULEID");
+		try {
+			String edit = BehindLicence.get(admin, "/FDBusinessRuleDef.do?mode=edit&id=" + leaks).body();
+			assertTrue(edit, edit.contains("name=\"rowVal1\" value=\"4,leak\"") && edit.contains("name=\"rowActionVal1\" value=\"9," + high + "\""));
+			assertTrue(BehindLicence.get(admin, "/FDBusinessRuleDef.do?editOrder=true").body().contains(lamps + ": Lamps" + RUN));
+			String order = BehindLicence.post(admin, "/FDBusinessRuleDef.do", "colList=" + lamps + "," + leaks + "&saveOrder=Save").body();
+			assertTrue(order, order.contains("The order of the rule has been saved.") && order.contains("<form action=\"FDBusinessRuleDef.do\""));
+			assertEquals(1L, DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULEID"), lamps, 0)).getFirstValue("RuleDefinition", "ORDERID"));
+			assertEquals(2L, DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULEID"), leaks, 0)).getFirstValue("RuleDefinition", "ORDERID"));
+		} finally {
+			for (Object rule : new Object[] { leaks, lamps }) {
+				assertTrue(!BehindLicence.get(admin, "/FDBusinessRuleDef.do?mode=delete&id=" + rule).body().contains("<td>" + (rule == leaks ? "Leaks" : "Lamps") + RUN + "</td>"));
+			}
+		}
+	}
+
 	/** An LDAP server kept, opened again and deleted (ImportLdapUser.do); no server answers here, so its users are not imported. */
 	@Test
 	public void anLdapServerIsKeptEditedAndDeleted() throws Exception {
