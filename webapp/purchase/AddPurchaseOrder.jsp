@@ -2,7 +2,8 @@
      order: its number (the purchase settings' next, purchaseOrderID), name, vendor (vendorArrayList), dates, requester,
      one item (a product, its price and quantity, posted as itemid "product,price,quantity") and approvers
      (APPROVER_DETAILS), posted as module=add_new_po; mode "view" (module=view&poID=): the order (the form, PO_STATUS,
-     CREATEDDATE, OWNER), its items (the item list page, vendorItems and selected_vendorItems), its approval
+     CREATEDDATE, OWNER), its items (the item list page, vendorItems and selected_vendorItems), its print and history
+     (module=print_preview, show_history), its mail (module=email_po_to_vendor: mail_ids, subject, description), its approval
      (module=send_po_approval_notification, approve_this_po) and the receipt of its items (module=received_items,
      QuanOf<item> and CheckOf<item>), which closes it once all are received. The order's operations answer their
      status as XML, as the order screens read it: the form sends them and then shows the order. --%>
@@ -47,6 +48,17 @@ function send(form, view) {
 <tr><td><bean:message key="sdp.purchase.form.requester"/></td><td><c:out value="${PurchaseOrderForm.requestedBy}"/></td></tr>
 </table>
 <jsp:include page="/purchase/POGeneralItemList.jsp"/>
+<p><a id="print" href="PurchaseOrder.do?module=print_preview&amp;poID=${PURCHASEORDERID}"><bean:message key="sdp.inventory.assetform.print"/></a> |
+ <a id="history" href="PurchaseOrder.do?module=show_history&amp;poID=${PURCHASEORDERID}"><bean:message key="sdp.purchase.historytab"/></a></p>
+<h2><bean:message key="sdp.purchase.form.mail"/></h2>
+<form action="PurchaseOrder.do" method="post" onsubmit="return send(this, '${PURCHASEORDERID}')">
+<input type="hidden" name="module" value="email_po_to_vendor"/><input type="hidden" name="poID" value="${PURCHASEORDERID}"/>
+<table>
+<tr><td><bean:message key="sdp.common.mail.to"/> *</td><td><input type="text" name="mail_ids" required="required"/></td></tr>
+<tr><td><bean:message key="sdp.reports.column.subject"/></td><td><input type="text" name="subject" value="<c:out value="${PurchaseOrderForm.purchaseOrderName}"/>"/></td></tr>
+<tr><td><bean:message key="sdp.inventory.assetform.description"/></td><td><textarea name="description"></textarea></td></tr>
+</table>
+<input type="submit" value="<bean:message key="sdp.common.send"/>"/></form>
 <form action="PurchaseOrder.do" method="post" onsubmit="return send(this, '${PURCHASEORDERID}')">
 <input type="hidden" name="module" value="send_po_approval_notification"/><input type="hidden" name="poID" value="${PURCHASEORDERID}"/>
 <input type="submit" value="<bean:message key="sdp.purchase.form.sendforapproval"/>"/></form>

@@ -3,7 +3,8 @@
 // written <!-- BEGIN DYNAMIC : NAME --> ... <!-- END DYNAMIC : NAME -->, which may nest.
 // parseDynElem(NAME) renders the block with the current variables and appends it to what the block
 // has collected; parse() renders the whole document, each block replaced by what it has collected;
-// toString() gives that result. Variables never set are left as written.
+// toString() gives that result. A variable never set is rendered empty (the purchase order templates
+// hide their parts with variables that only some callers set).
 package cb.jdynamite;
 
 import java.io.IOException;
@@ -129,10 +130,8 @@ public class JDynamiTe {
 			int pos = 0;
 			while (m.find()) {
 				String value = variables.get(m.group(1));
-				if (value != null) {
-					out.append(part.text, pos, m.start()).append(value);
-					pos = m.end();
-				}
+				out.append(part.text, pos, m.start()).append(value == null ? "" : value);
+				pos = m.end();
 			}
 			out.append(part.text, pos, part.text.length());
 		}

@@ -1,5 +1,5 @@
 // Stand-in for the maker's framework host (no registry serves it): Starter, the server's start.
-// Under server.home (default: the current folder) it makes the logs folder if missing, loads conf/system_properties.conf, sets server.dir to it, names the
+// Under server.home (default: the current folder) it makes the logs folder if missing, loads conf/system_properties.conf, sets server.dir and jboss.home.dir to it, names the
 // host's JNDI naming, creates what is missing of the shipped schema and seed data (conf/sql/*.sql),
 // then starts the servlet container from the registry (embedded Tomcat 7) serving the web
 // application in webapp/ (webapp/WEB-INF/web.xml) on the web port of conf/server.xml (its first
@@ -55,6 +55,10 @@ public class Starter {
 		// the installation folder under the name the product's code reads (server.dir/conf, server.dir/webapps)
 		if (System.getProperty("server.dir") == null) {
 			System.setProperty("server.dir", home.getPath());
+		}
+		// and under the application server's name (jboss.home.dir/custom, /server/default/conf, /bin/Attachments)
+		if (System.getProperty("jboss.home.dir") == null) {
+			System.setProperty("jboss.home.dir", home.getPath());
 		}
 		if (System.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null) {
 			System.setProperty(Context.INITIAL_CONTEXT_FACTORY, BeanContextFactory.class.getName());

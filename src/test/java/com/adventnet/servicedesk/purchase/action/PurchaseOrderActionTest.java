@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -12,6 +18,8 @@ import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
 
@@ -21,7 +29,8 @@ import org.junit.Test;
  * product form), the new order's form, an order of two of them with the administrator as its
  * approver, sent for approval and approved, its page with its items and their receipt, its items
  * received (two assets of the order's lot), which closes it, and its item list shown; an approval
- * asked of someone else is refused.
+ * asked of someone else is refused. An order printed, its history shown, and mailed to a real mail
+ * server (GreenMail).
  */
 public class PurchaseOrderActionTest {
 
@@ -29,15 +38,9 @@ public class PurchaseOrderActionTest {
 	public void orderCreatedApprovedReceivedAndClosed() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String name = "junit-po-" + System.nanoTime();
-		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Ann&organizationName=" + name + "-vendor");
-		Object vendor = value("SELECT v.VENDORID FROM VendorDefinition v JOIN AaaOrganization o ON o.ORG_ID = v.VENDORID WHERE o.NAME = ?", name + "-vendor");
-		HttpResponse<String> r = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2");
-		String type = r.body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
-		// the product, sold by the vendor, added on the order screen's product form
-		assertTrue(BehindLicence.get(http, "/ProductDef.do?popup=true").body().contains("<option value=\"" + vendor + "\">" + name + "-vendor</option>"));
-		r = BehindLicence.post(http, "/ProductDef.do", "addButton=Save&addNew=true&price=80&name=" + name + "&componentType=" + type + "&vendorID=" + vendor);
-		assertTrue(r.body(), r.body().contains("<p id=\"closeWindow\">"));
-		Object product = value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name);
+		Object[] sold = vendorAndProduct(http, name);
+		Object vendor = sold[0], product = sold[1];
+		HttpResponse<String> r;
 		String form = BehindLicence.get(http, "/PurchaseOrder.do?module=newPO").body();
 		assertTrue(form, form.contains("<option value=\"" + vendor + "\">" + name + "-vendor</option>") && form.contains("<option value=\"" + product + "\">" + name + "</option>")
 				&& form.contains("name=\"purchaseOrderID\""));
@@ -72,6 +75,56 @@ public class PurchaseOrderActionTest {
 		// the list of orders (its view), searched by their vendor's name
 		r = BehindLicence.get(http, "/PurchaseOrderList.do?forwardedFrom=" + name + "-vendor");
 		assertTrue(r.body(), r.body().contains(name + "/a/") && r.body().contains(name + "/b/"));
+	}
+
+	@Test
+	public void orderPrintedAndMailed() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-po-print-" + System.nanoTime();
+		Object[] sold = vendorAndProduct(http, name);
+		HttpResponse<String> r = BehindLicence.post(http, "/PurchaseOrder.do", "module=add_new_po&requestedBy=administrator&requiredBy=2099-12-31&totalvalue=240"
+				+ "&shippingcost=0&salestax=0&priceadjustment=0&discountvalue=0&taxratevalue=0&purchaseOrderName=" + name + "&vendor=" + sold[0] + "&itemid=" + sold[1]
+				+ ",80,3&countryCode=" + name + "&vendorCode=p&purchaseOrderID=" + value("SELECT CUSTOMPOID FROM PurchaseConfigValue", null));
+		assertTrue(r.body(), r.body().contains("<postatus>Open</postatus>"));
+		String po = r.body().replaceAll("(?s).*<ponumber>(\\d+)</ponumber>.*", "$1");
+		String view = BehindLicence.get(http, "/PurchaseOrder.do?module=view&poID=" + po).body();
+		assertTrue(view, view.contains("href=\"PurchaseOrder.do?module=print_preview&amp;poID=" + po + "\"") && view.contains("name=\"mail_ids\""));
+		// the print: the order, its vendor and items from the template, the approval's parts hidden
+		String print = BehindLicence.get(http, "/PurchaseOrder.do?module=print_preview&poID=" + po).body();
+		assertTrue(print, print.contains("<td>" + name + "</td>") && print.contains(name + "-vendor<br/>") && print.contains("<tr id=\"item_" + sold[1] + "\"><td>1</td><td>" + name
+				+ "</td><td>80.00</td><td>3</td><td>240.00</td></tr>") && print.contains("<td id=\"status\">Open</td>") && print.contains("<!--\n<form action=\"POApproval\""));
+		assertTrue(BehindLicence.get(http, "/PurchaseOrder.do?module=show_history&poID=" + po).body().contains("New PO</font> created by"));
+
+		// the mail: the printed order, to a real mail server
+		GreenMail mail = new GreenMail(new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP).dynamicPort());
+		mail.start();
+		try {
+			BehindLicence.post(http, "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&outgoingHost=localhost&outgoingEmailType=smtp&outgoingPort="
+					+ mail.getSmtp().getPort() + "&fromEmail=helpdesk%40example.test&addEmailSetting=Save&senderName=Help+Desk");
+			r = BehindLicence.post(http, "/PurchaseOrder.do", "module=email_po_to_vendor&poID=" + po + "&mail_ids=ann%40example.test&subject=" + name + "&description=Please+deliver");
+			assertTrue(r.body(), r.body().contains("<status>200</status>"));
+			assertTrue(mail.waitForIncomingEmail(5000, 1));
+			MimeMessage sent = mail.getReceivedMessages()[0];
+			assertEquals(name, sent.getSubject());
+			String body = GreenMailUtil.getBody(sent);
+			assertTrue(body, body.contains("Please deliver") && body.contains("cid:COMPANYLOGO") && body.contains("240.00"));
+		} finally {
+			mail.stop();
+			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
+		}
+	}
+
+	/** A vendor (its form posted whole) and a product it sells, the product added on the order screen's product form. */
+	private static Object[] vendorAndProduct(HttpClient http, String name) throws Exception {
+		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Ann&organizationDesc=&doorNumber=&street=&landmark=&city=Pune&postalCode=&state=&country="
+				+ "&organizationEmail=&organizationPhone=&organizationFax=&organizationUrl=&organizationName=" + name + "-vendor");
+		Object vendor = value("SELECT v.VENDORID FROM VendorDefinition v JOIN AaaOrganization o ON o.ORG_ID = v.VENDORID WHERE o.NAME = ?", name + "-vendor");
+		HttpResponse<String> r = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2");
+		String type = r.body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
+		assertTrue(BehindLicence.get(http, "/ProductDef.do?popup=true").body().contains("<option value=\"" + vendor + "\">" + name + "-vendor</option>"));
+		r = BehindLicence.post(http, "/ProductDef.do", "addButton=Save&addNew=true&price=80&name=" + name + "&componentType=" + type + "&vendorID=" + vendor);
+		assertTrue(r.body(), r.body().contains("<p id=\"closeWindow\">"));
+		return new Object[] { vendor, value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name) };
 	}
 
 	private static Object value(String sql, Object value) throws Exception {

@@ -451,7 +451,7 @@ public class POUtil
 		{
 			String webUrl = ServiceDeskUtil.getInstance().getSDWebUrl();
 			HashMap inlineImages = new LinkedHashMap(1);
-			inlineImages.put("COMPANYLOGO", System.getProperty("user.dir") + File.separator + ".."+ File.separator + "custom"+ File.separator + "customimages" + File.separator + "CompanyLogo.gif" );					
+			inlineImages.put("COMPANYLOGO", System.getProperty("jboss.home.dir") + File.separator + "custom"+ File.separator + "customimages" + File.separator + "CompanyLogo.gif" );					
 			HashMap custom_param = new LinkedHashMap();
 			custom_param.put("COMPANYLOGO","cid:COMPANYLOGO");
 			custom_param.put("CUSTOM_DESCRIPTION",reasonForStatusChange);
@@ -527,7 +527,7 @@ public class POUtil
 		JDynamiTe tmpl = new POUtil().getPrintPreviewHTML(poDO, poID,tmplPath, custom_param);
 		NotificationFactory notifFactory = NotificationFactory.getInstance();
 		HashMap inlineImages = new LinkedHashMap(1);
-		inlineImages.put("COMPANYLOGO", System.getProperty("user.dir") + File.separator + ".."+ File.separator + "custom"+ File.separator + "customimages" + File.separator + "CompanyLogo.gif" );
+		inlineImages.put("COMPANYLOGO", System.getProperty("jboss.home.dir") + File.separator + "custom"+ File.separator + "customimages" + File.separator + "CompanyLogo.gif" );
 		new File("popreview.html").createNewFile();
 		FileOutputStream fout = new FileOutputStream( new File("popreview.html") );
 		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(fout , "UTF8" ) );
