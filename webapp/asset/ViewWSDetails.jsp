@@ -1,7 +1,8 @@
 <%-- A workstation, asset or component (ViewWSDetails.do?wsId=, ViewWSDetailsAction): its details (resourceDO),
-     its total cost (cost) and what can be done with it: edit, assign to a user or a department, add to a group, delete (a
+     its total cost (cost) and what can be done with it: edit, assign to a user or a department, add to a group, lend (or
+     its loan, while it is on one: AssetLoan.do), delete (a
      workstation by its CI, as the workstation list does: WSListViewAction, AssetUtil.deleteWorkstation). --%>
-<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataObject" %>
+<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataObject,com.calvodex.servicedesk.asset.loan.util.AssetLoanUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
 <%!
@@ -26,6 +27,7 @@
 	pageContext.setAttribute("wsId", request.getParameter("wsId"));
 	pageContext.setAttribute("name", value(details, "Resources", "RESOURCENAME"));
 	pageContext.setAttribute("ciId", value(details, "Resources", "CIID"));
+	pageContext.setAttribute("loanId", AssetLoanUtil.getInstance().getActiveLoanId(Long.valueOf(request.getParameter("wsId"))));
 %>
 <html>
 <head><title><c:out value="${name}"/></title></head>
@@ -50,6 +52,8 @@
  | <a href="AssignOwnerToWS.do?workstationId=${wsId}"><bean:message key="sdp.inventory.workstation.assignowner"/></a>
  | <a href="AssignToDepartment.do?assignToDept=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listview.assigntodeptitle"/></a>
  | <a href="GroupListView.do?addToGroup=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listviewWS.addtogroup"/></a>
+ | <c:choose><c:when test="${empty loanId}"><a href="AssetLoan.do?mode=newLoan&amp;resourceIds=%5B${wsId}%5D"><bean:message key="sdp.asset.loan.new"/></a></c:when>
+<c:otherwise><a href="AssetLoan.do?mode=viewLoan&amp;loanId=${loanId}"><bean:message key="sdp.asset.loan.onloan"/></a></c:otherwise></c:choose>
 </p>
 <c:choose>
 <c:when test="${isWorkstation}"><form action="WSListView.do" method="post"><input type="hidden" name="selectedList" value="${ciId}"/></c:when>
