@@ -120,4 +120,87 @@ boolean InDialog = false;
     this._005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+
+  /**
+   * A milestone (ProjectAction.do?submitaction=ViewMileStone&milestoneid=: mileStone, tasks): its
+   * title, description and dates, the link back to its project, its closing (CloseMileStone) while
+   * open, its work logs, and its tasks with a new task's form.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+      throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      java.util.Map mileStone = (java.util.Map) request.getAttribute("mileStone");
+      Object mileStoneId = mileStone.get("MILESTONEID");
+      String title = org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(mileStone.get("TITLE")));
+      out.write("<html>\n<head>\n<title>");
+      out.print(title);
+      out.write("</title>\n</head>\n<body>\n");
+      // admin/OperationStatus.jspf
+      if (request.getAttribute("StatusMessage") != null) {
+        out.print(constructStatusDIV((StatusMessageForm) request.getAttribute("StatusMessage"), bnd));
+      }
+      // project/MileStoneDetailsHeader.jspf
+      out.write("<p><a href=\"/ProjectAction.do?submitaction=ViewProject&projectid=");
+      out.print(mileStone.get("PROJECTID"));
+      out.write("\">");
+      out.print(bnd.getString("sdp.header.projects"));
+      out.write("</a> <a href=\"/ProjectWorkLogListView.cc?entity=milestone&entityid=");
+      out.print(mileStoneId);
+      out.write("\">");
+      out.print(bnd.getString("sdp.project.worklogs"));
+      out.write("</a></p>\n<h2 id=\"milestoneTitle\">");
+      out.print(title);
+      out.write("</h2>\n");
+      // project/MileStoneDetailsInfo.jspf
+      if (mileStone.get("DESCRIPTION") != null) {
+        out.write("<p>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(mileStone.get("DESCRIPTION"))));
+        out.write("</p>\n");
+      }
+      out.write("<p>");
+      for (String time : new String[] { "SCHEDULEDSTARTTIME", "SCHEDULEDENDTIME" }) {
+        Object value = mileStone.get(time);
+        out.print(value == null ? "" : com.adventnet.servicedesk.common.DateTime.longdateToString(((Number) value).longValue(), "dd MMM yyyy") + " ");
+      }
+      out.write("</p>\n");
+      if (mileStone.get("ACTUALENDTIME") != null) {
+        out.write("<p id=\"closed\">");
+        out.print(bnd.getString("sdp.project.milestone.closed"));
+        out.write(" ");
+        out.print(com.adventnet.servicedesk.common.DateTime.longdateToString(((Number) mileStone.get("ACTUALENDTIME")).longValue(), "dd MMM yyyy"));
+        out.write("</p>\n");
+      } else {
+        out.write("<form method=\"post\" action=\"/ProjectAction.do\">\n<input type=\"hidden\" name=\"submitaction\" value=\"CloseMileStone\">\n<input type=\"hidden\" name=\"milestoneid\" value=\"");
+        out.print(mileStoneId);
+        out.write("\">\n<p><input type=\"submit\" value=\"");
+        out.print(bnd.getString("sdp.project.milestone.close"));
+        out.write("\"></p>\n</form>\n");
+      }
+      // project/MileStoneTasks.jsp
+      ProjectDetails_jsp._jspx_tasks(out, bnd, (List) request.getAttribute("tasks"), "milestoneid", mileStoneId);
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

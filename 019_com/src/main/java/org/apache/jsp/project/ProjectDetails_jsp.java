@@ -136,8 +136,39 @@ public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspB
   }
 
   /**
-   * A project (ProjectAction.do?submitaction=ViewProject&projectid=: projectDetails, mileStones): its
-   * title, its open and closed milestones with their dates and work logs, and the links to its
+   * The tasks of a project or milestone (tasks: TASKID, TITLE, STATUSNAME), each opening its form,
+   * and the form adding one to it (ProjectAction.do?submitaction=AddTask with projectid or milestoneid).
+   */
+  static void _jspx_tasks(javax.servlet.jsp.JspWriter out, com.adventnet.servicedesk.utils.SDResourceBundle bnd, List tasks, String idName, Object id)
+      throws java.io.IOException {
+    out.write("<h3>");
+    out.print(bnd.getString("sdp.project.tasks"));
+    out.write("</h3>\n<table id=\"tasks\">\n");
+    for (Object o : tasks) {
+      Map task = (Map) o;
+      out.write("<tr><td><a href=\"/tasks/CUDTask.jsp?TASKID=");
+      out.print(task.get("TASKID"));
+      out.write("\">");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(task.get("TITLE"))));
+      out.write("</a></td><td>");
+      out.print(task.get("STATUSNAME") == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(task.get("STATUSNAME"))));
+      out.write("</td></tr>\n");
+    }
+    out.write("</table>\n<form method=\"post\" action=\"/ProjectAction.do\" name=\"TaskDetailsForm\">\n<input type=\"hidden\" name=\"submitaction\" value=\"AddTask\">\n<input type=\"hidden\" name=\"");
+    out.print(idName);
+    out.write("\" value=\"");
+    out.print(id);
+    out.write("\">\n<p><label>");
+    out.print(bnd.getString("sdp.header.newtask"));
+    out.write(" <input type=\"text\" name=\"title\" size=\"60\"></label> <input type=\"submit\" value=\"");
+    out.print(bnd.getString("sdp.common.save"));
+    out.write("\"></p>\n</form>\n");
+  }
+
+  /**
+   * A project (ProjectAction.do?submitaction=ViewProject&projectid=: projectDetails, mileStones, tasks): its
+   * title, its open and closed milestones with their dates and work logs, a new milestone's form, its
+   * tasks with a new task's form, and the links to its
    * requests, its work logs, its deletion and the project list.
    */
   public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
@@ -172,6 +203,10 @@ public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspB
       out.write("<html>\n<head>\n<title>");
       out.print(title);
       out.write("</title>\n</head>\n<body>\n");
+      // admin/OperationStatus.jspf
+      if (request.getAttribute("StatusMessage") != null) {
+        out.print(constructStatusDIV((StatusMessageForm) request.getAttribute("StatusMessage"), bnd));
+      }
       // project/ProjectDetailsHeaderActions.jspf
       out.write("<p><a href=\"/SearchProjectRequests.cc?PROJECTID=");
       out.print(projectId);
@@ -200,9 +235,11 @@ public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspB
       out.write("</p>\n<table id=\"mileStones\">\n");
       for (Object o : (List) request.getAttribute("mileStones")) {
         Map mileStone = (Map) o;
-        out.write("<tr><td>");
+        out.write("<tr><td><a href=\"/ProjectAction.do?submitaction=ViewMileStone&milestoneid=");
+        out.print(mileStone.get("MILESTONEID"));
+        out.write("\">");
         out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(mileStone.get("TITLE"))));
-        out.write("</td>");
+        out.write("</a></td>");
         for (String time : new String[] { "SCHEDULEDSTARTTIME", "SCHEDULEDENDTIME", "ACTUALENDTIME" }) {
           Object value = mileStone.get(time);
           out.write("<td>");
@@ -215,7 +252,21 @@ public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspB
         out.print(bnd.getString("sdp.project.worklogs"));
         out.write("</a></td></tr>\n");
       }
-      out.write("</table>\n</body>\n</html>\n");
+      out.write("</table>\n");
+      // project/AddMilestoneForm.jspf
+      out.write("<form method=\"post\" action=\"/ProjectAction.do\" name=\"MileStoneForm\">\n<input type=\"hidden\" name=\"submitaction\" value=\"AddMileStone\">\n<input type=\"hidden\" name=\"projectid\" value=\"");
+      out.print(projectId);
+      out.write("\">\n<h3>");
+      out.print(bnd.getString("sdp.project.milestone.new"));
+      out.write("</h3>\n<p><label>");
+      out.print(bnd.getString("sdp.common.title"));
+      out.write(" <input type=\"text\" name=\"title\" size=\"60\"></label></p>\n<p><label>");
+      out.print(bnd.getString("sdp.common.description"));
+      out.write(" <textarea name=\"description\" rows=\"3\" cols=\"60\"></textarea></label></p>\n<p><input type=\"submit\" value=\"");
+      out.print(bnd.getString("sdp.common.save"));
+      out.write("\"></p>\n</form>\n");
+      _jspx_tasks(out, bnd, (List) request.getAttribute("tasks"), "projectid", projectId);
+      out.write("</body>\n</html>\n");
     } catch (Throwable t) {
       if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
         out = _jspx_out;

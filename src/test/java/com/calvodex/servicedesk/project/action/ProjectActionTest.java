@@ -12,7 +12,7 @@ import java.net.http.HttpClient;
 
 import org.junit.Test;
 
-/** Behind the licence check: projects added from the header's New Project form, listed with their recent updates, one left without a title, one opened with its milestones, and deleted. */
+/** Behind the licence check: projects added from the header's New Project form, listed with their recent updates, one left without a title, one opened with its milestones and tasks added from its page (and a milestone's), and deleted. */
 public class ProjectActionTest {
 
 	@Test
@@ -30,10 +30,24 @@ public class ProjectActionTest {
 		assertTrue(empty.contains("Enter\\x20a\\x20title"));
 
 		Object office = RowsUtil.row("SELECT PROJECTID FROM ProjectDetails WHERE TITLE = ?", "Office move " + tag).get("PROJECTID");
-		// the project's page, with its milestones
-		RowsUtil.update("INSERT INTO MileStoneDetails (PROJECTID, TITLE) VALUES (?, ?)", office, "Pack the desks");
+		// the project's page: milestones added from it (one without a title), a task of its own
+		for (String title : new String[] { "Pack the desks", "Move the servers", "" }) {
+			BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddMileStone&projectid=" + office + "&title=" + URLEncoder.encode(title, "UTF-8"));
+		}
+		assertTrue(BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddMileStone&projectid=" + office + "&title=").body().contains("Enter a title for the milestone."));
+		BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddTask&projectid=" + office + "&title=Book+the+movers");
 		String page = BehindLicence.get(http, "/ProjectAction.do?submitaction=ViewProject&projectid=" + office).body();
-		assertTrue(page, page.contains("<h2 id=\"projectTitle\">Office move " + tag + "</h2>") && page.contains(": 1 / 0") && page.contains("<td>Pack the desks</td>"));
+		assertTrue(page, page.contains("<h2 id=\"projectTitle\">Office move " + tag + "</h2>") && page.contains(": 2 / 0") && page.contains(">Pack the desks</a></td>")
+				&& page.contains(">Book the movers</a></td><td>Open</td>"));
+		// a milestone's page: its tasks (one without a title refused), then closed
+		Object desks = RowsUtil.row("SELECT MILESTONEID FROM MileStoneDetails WHERE PROJECTID = ? AND TITLE = ?", office, "Pack the desks").get("MILESTONEID");
+		BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddTask&milestoneid=" + desks + "&title=Label+the+boxes");
+		assertTrue(BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddTask&milestoneid=" + desks + "&title=").body().contains("Enter a title for the task."));
+		BehindLicence.post(http, "/ProjectAction.do", "submitaction=CloseMileStone&milestoneid=" + desks);
+		page = BehindLicence.get(http, "/ProjectAction.do?submitaction=ViewMileStone&milestoneid=" + desks).body();
+		assertTrue(page, page.contains("<h2 id=\"milestoneTitle\">Pack the desks</h2>") && page.contains(">Label the boxes</a></td><td>Open</td>")
+				&& !page.contains("Book the movers") && page.contains("<p id=\"closed\">"));
+		assertTrue(BehindLicence.get(http, "/ProjectAction.do?submitaction=ViewProject&projectid=" + office).body().contains(": 1 / 1"));
 		BehindLicence.post(http, "/ProjectAction.do", "submitaction=DeleteProject&checkbox=" + office);
 		assertFalse(BehindLicence.get(http, "/ProjectAction.do").body().contains("Office move " + tag));
 		assertEquals(1L, RowsUtil.toLong(RowsUtil.row("SELECT COUNT(*) AS N FROM ProjectDetails WHERE TITLE LIKE ?", "%" + tag).get("N")).longValue());
