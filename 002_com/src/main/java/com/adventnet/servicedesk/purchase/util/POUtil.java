@@ -3306,6 +3306,45 @@ public class POUtil
 		return names.toString();
 	}
 
+	/**
+	 * The purchase cost of each asset received on the order, at the order's exchange rate: the
+	 * price of its item (the order's PurchaseOrderExt row of the asset's lot) times the rate; with
+	 * updateTotalCost, the asset's total cost moves by as much.
+	 */
+	public void updateResourceCostWithCurrentExchangeRate(Long poId, Double exchangeRate, boolean updateTotalCost) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(new Table("ResourceToCost"));
+		sq.addJoin(new Join("ResourceToCost", "Resources", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("Resources", "PurchaseLot", new String[] {"PURCHASELOTID"}, new String[] {"PURCHASELOTID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("PurchaseLot", "PurchaseOrderExt", new String[] {"PURCHASEORDEREXTID"}, new String[] {"PURCHASEORDEREXTID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(new Column("ResourceToCost", "*"));
+		sq.addSelectColumn(new Column("Resources", "RESOURCEID"));
+		sq.addSelectColumn(new Column("Resources", "PURCHASELOTID"));
+		sq.addSelectColumn(new Column("PurchaseLot", "*"));
+		sq.addSelectColumn(new Column("PurchaseOrderExt", "*"));
+		sq.setCriteria(new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poId, QueryConstants.EQUAL));
+		DataObject costs = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		Iterator it = costs.getRows("ResourceToCost");
+		while (it.hasNext())
+		{
+			Row cost = (Row)it.next();
+			Row resource = costs.getRow("Resources", new Criteria(new Column("Resources", "RESOURCEID"), cost.get("RESOURCEID"), QueryConstants.EQUAL));
+			Row lot = costs.getRow("PurchaseLot", new Criteria(new Column("PurchaseLot", "PURCHASELOTID"), resource.get("PURCHASELOTID"), QueryConstants.EQUAL));
+			Row item = costs.getRow("PurchaseOrderExt", new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDEREXTID"), lot.get("PURCHASEORDEREXTID"), QueryConstants.EQUAL));
+			double price = item.get("PRICE") == null ? 0 : ((Number)item.get("PRICE")).doubleValue();
+			double purchaseCost = price * exchangeRate.doubleValue();
+			if (updateTotalCost)
+			{
+				double oldCost = cost.get("PURCHASECOST") == null ? 0 : ((Number)cost.get("PURCHASECOST")).doubleValue();
+				double total = cost.get("TOTALCOST") == null ? 0 : ((Number)cost.get("TOTALCOST")).doubleValue();
+				cost.set("TOTALCOST", new Double(total + purchaseCost - oldCost));
+			}
+			cost.set("PURCHASECOST", new Double(purchaseCost));
+			costs.updateRow(cost);
+		}
+		ResourcesUtil.getInstance().getPersistenceRemote().update(costs);
+	}
+
 	class POHistory
 	{
 		public String RELATIVECOLUMN = null;

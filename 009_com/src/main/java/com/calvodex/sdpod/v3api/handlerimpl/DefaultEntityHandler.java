@@ -44,6 +44,7 @@ import com.calvodex.sdpod.v3api.listener.EventType;
 import com.calvodex.sdpod.v3api.message.EntityMessages;
 import com.calvodex.sdpod.v3api.rule.Expression;
 import com.calvodex.sdpod.v3api.rule.Rule;
+import com.calvodex.sdpod.v3api.utils.APIFrameworkUtil;
 import com.calvodex.sdpod.v3api.utils.EntityBeanUtil;
 
 import java.io.File;
@@ -236,6 +237,7 @@ public class DefaultEntityHandler implements EntityHandler {
 		}
 		apiRequest.entityId = id;
 		apiRequest.inputData.setCurrentEntityID(id);
+		addLink(apiRequest.navigationInfo, id);
 		addHistoryForOperation(id, "CREATE", null, dobj, null, apiRequest.navigationInfo, null, newBean);
 		addSubEntities(apiRequest, id, newBean);
 		EntityBeanObject added = get(id);
@@ -409,7 +411,7 @@ public class DefaultEntityHandler implements EntityHandler {
 		SelectQuery query = new SelectQueryImpl(Table.getTable(entity.getTableName()));
 		for (Map.Entry<String, String> child : entity.getChildTables().entrySet()) {
 			query.addJoin(new Join(entity.getTableName(), child.getKey(), new String[] { entity.getPKColumn() },
-					new String[] { child.getValue() }, Join.LEFT_JOIN));
+					new String[] { child.getValue() }, entity.isRequiredChildTable(child.getKey()) ? Join.INNER_JOIN : Join.LEFT_JOIN));
 		}
 		for (Join join : getViewJoins()) {
 			query.addJoin(join);
@@ -520,13 +522,32 @@ public class DefaultEntityHandler implements EntityHandler {
 		return criteria;
 	}
 
+	/** Whether the field's records are kept in a table of links (its table is not its entity's, its column the record's id). */
+	protected static boolean isKeptInLinks(Field field) {
+		return field != null && field.isCollection() && field.getColumnName() != null && !field.getTableName().equals(field.getEntity().getTableName());
+	}
+
+	/** A record added under a record whose field keeps its records in a table of links (a request's purchase orders) is linked to it. */
+	protected void addLink(NavigationInfo nav, Long id) throws Exception {
+		Field field = nav == null || nav.getParentId() == null ? null : nav.getRefField();
+		if (!isKeptInLinks(field)) {
+			return;
+		}
+		Row link = new Row(field.getTableName());
+		APIFrameworkUtil.setIDValuesInRow(field.getEntity().getTableName(), field.getTableName(), nav.getParentId(), link);
+		link.set(field.getColumnName(), id);
+		DataObject dobj = DataAccess.constructDataObject();
+		dobj.addRow(link);
+		DataAccess.add(dobj);
+	}
+
 	/**
 	 * The records of a collection field kept in a table of links (a request's attachments:
 	 * WorkOrderAttachment, the field's column the record's id): the link table joined to the
 	 * query and the criteria of the links of the record parentId; null when the field has none.
 	 */
 	protected Criteria getLinkCriteria(SelectQuery query, Field field, Long parentId) {
-		if (field == null || field.getColumnName() == null || field.getTableName().equals(field.getEntity().getTableName())) {
+		if (!isKeptInLinks(field)) {
 			return null;
 		}
 		String linkTable = field.getTableName();

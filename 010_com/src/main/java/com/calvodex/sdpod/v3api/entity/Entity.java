@@ -41,6 +41,7 @@ public class Entity {
 	private final String validatorClass;
 	private final List<String> listenerClasses = new ArrayList<String>();
 	private final Map<String, String> childTables = new LinkedHashMap<String, String>();
+	private final List<String> requiredChildTables = new ArrayList<String>();
 	private final List<String> viewTables = new ArrayList<String>();
 	private final LinkedHashMap<String, Field> fields = new LinkedHashMap<String, Field>();
 	private final String identifierFieldName;
@@ -73,6 +74,10 @@ public class Entity {
 			for (String table : children.keySet()) {
 				childTables.put(table, children.getString(table));
 			}
+		}
+		JSONArray required = def.optJSONArray("required_child_tables");
+		for (int i = 0; required != null && i < required.length(); i++) {
+			requiredChildTables.add(required.getString(i));
 		}
 		JSONArray views = def.optJSONArray("view_tables");
 		for (int i = 0; views != null && i < views.length(); i++) {
@@ -240,6 +245,11 @@ public class Entity {
 	/** Tables beside the base table, each joined by its column equal to the base key. */
 	public Map<String, String> getChildTables() {
 		return childTables;
+	}
+
+	/** Whether each record has a row in this child table (a vendor's VendorDefinition): a row of the base table without one is no record. */
+	public boolean isRequiredChildTable(String table) {
+		return requiredChildTables.contains(table);
 	}
 
 	public List<String> getAllTables() {
