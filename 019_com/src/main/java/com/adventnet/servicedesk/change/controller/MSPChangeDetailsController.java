@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.change.controller;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.facilities.change.controller.FDChangeDetailsController;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
@@ -11,7 +12,7 @@ import java.util.HashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
-public class MSPChangeDetailsController extends ChangeDetailsController
+public class MSPChangeDetailsController extends FDChangeDetailsController
 {
 
     @Override

@@ -5,12 +5,13 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.facilities.change.controller.FDChangeListController;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.logging.Logger;
 
-public class MSPChangeListController extends ChangeListController {
+public class MSPChangeListController extends FDChangeListController {
     
     private static Logger logger = Logger.getLogger(MSPChangeListController.class.getName());
     

@@ -9,18 +9,22 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
  * The help desk's list view cells: additional-field (UDF) columns show under their alias and only
  * when the field is defined (ColumnAliases of the view's UDF_FIELDS_TABLE); long values are cut
- * for the cell with the whole value kept for the tooltip.
+ * for the cell with the whole value kept for the tooltip; a date column's value is shown in the format
+ * sdf when a subclass sets one, else in the column's.
  */
 public class SDDefaultTransformer extends DefaultTransformer
 {
 	private static final int TRIM_LENGTH = 100;
 	private DataObject aliasDO = null;
 	private String udfTableName = null;
+	protected SimpleDateFormat sdf = null;
 
 	private DataObject getAliases(TransformerContext context) throws Exception
 	{
@@ -72,6 +76,12 @@ public class SDDefaultTransformer extends DefaultTransformer
 	{
 		super.renderCell(context);
 		HashMap attrs = context.getRenderedAttributes();
+		Object date = context.getPropertyValue();
+		if(sdf != null && context.getColumnConfigRow() != null && context.getColumnConfigRow().get("DATE_FORMAT") != null && (date instanceof Number || date instanceof Date))
+		{
+			long millis = date instanceof Number ? ((Number) date).longValue() : ((Date) date).getTime();
+			attrs.put("VALUE", millis <= 0 ? "" : sdf.format(new Date(millis)));
+		}
 		Object value = attrs.get("VALUE");
 		if(value instanceof String && ((String) value).length() > TRIM_LENGTH)
 		{
