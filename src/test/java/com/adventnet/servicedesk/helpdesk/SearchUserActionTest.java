@@ -70,6 +70,9 @@ public class SearchUserActionTest {
 			assertTrue(keyword + ": " + page, page.contains(">Wren" + RUN + " Three<"));
 			assertFalse(page.contains(">administrator<"));
 		}
+		// the header's search in "Requester": the requesters' list (RequesterDef.do) of the matches
+		String list = BehindLicence.post(admin, "/SearchN.do", "selectName=Requester&submitbutton=GO&searchText=edger" + RUN).body();
+		assertTrue(list, list.contains(">Wren" + RUN + " Three<") && !list.contains(">administrator<"));
 	}
 
 	@Test

@@ -1,6 +1,17 @@
 package org.apache.jsp.calendar;
 
+import java.io.IOException;
 import java.util.HashMap;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
+
+import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import javax.el.ExpressionFactory;
 import javax.servlet.jsp.JspFactory;
@@ -93,6 +104,53 @@ public final class Calendar_jsp extends HttpJspBase
         _005fjspx_005ftagPool_005flogic_005fnotEqual_0026_005fvalue_005fproperty_005fname.release();
         _005fjspx_005ftagPool_005fbean_005fwrite_0026_005fproperty_005fname_005fnobody.release();
         _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
+    }
+
+    /**
+     * The technician's schedule (MySchedule.do): the month of the logged-in technician's tasks
+     * (MonthCalendar.jsp), or its week (WeekCalendar.jsp) when calViewOption is Week; the month and
+     * year parameters move it.
+     */
+    public void _jspService(HttpServletRequest request, HttpServletResponse response)
+            throws IOException, ServletException {
+
+        PageContext pageContext = null;
+        JspWriter out = null;
+        JspWriter _jspx_out = null;
+        PageContext _jspx_page_context = null;
+
+        try {
+            response.setContentType("text/html; charset=UTF-8");
+            pageContext = _jspxFactory.getPageContext(this, request, response,
+                    null, true, 8192, true);
+            _jspx_page_context = pageContext;
+            out = pageContext.getOut();
+            _jspx_out = out;
+
+            SDResourceBundle bnd = new SDResourceBundle(request);
+            boolean week = "Week".equals(request.getParameter("calViewOption"));
+            out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>");
+            out.print(bnd.getString("sdp.calendar.title"));
+            out.write("</title>\n</head>\n<body>\n<h1>");
+            out.print(bnd.getString("sdp.calendar.title"));
+            out.write("</h1>\n<p><a id=\"monthView\" href=\"/MySchedule.do\">");
+            out.print(bnd.getString("sdp.calendar.month"));
+            out.write("</a> | <a id=\"weekView\" href=\"/MySchedule.do?calViewOption=Week\">");
+            out.print(bnd.getString("sdp.calendar.week"));
+            out.write("</a></p>\n");
+            request.setAttribute("userID", ServiceDeskUtil.getInstance().getUserId());
+            org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, week ? "/calendar/WeekCalendar.jsp" : "/calendar/MonthCalendar.jsp", out, false);
+            out.write("\n</body>\n</html>\n");
+        } catch (Throwable t) {
+            if (!(t instanceof SkipPageException)){
+                out = _jspx_out;
+                if (out != null && out.getBufferSize() != 0)
+                    try { out.clearBuffer(); } catch (IOException e) {}
+                if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+            }
+        } finally {
+            _jspxFactory.releasePageContext(_jspx_page_context);
+        }
     }
 
 }

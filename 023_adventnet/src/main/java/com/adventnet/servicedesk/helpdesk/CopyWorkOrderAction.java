@@ -77,6 +77,10 @@ public final class CopyWorkOrderAction extends Action {
                         woRow.set("DEPTID", woDO.getFirstValue("WorkOrder","DEPTID"));
 
                         woDONew.addRow(woRow);
+                        Row thdRow = new Row("WorkOrder_Threaded"); // the copy heads its own thread, as the form's request does
+                        thdRow.set("THD_WOID", woRow.get("WORKORDERID"));
+                        thdRow.set("WORKORDERID", woRow.get("WORKORDERID"));
+                        woDONew.addRow(thdRow);
 
                         //Add the details for copied WO status.
 

@@ -293,6 +293,10 @@ public class MailProcessor {
 
 		System.out.println("FFF dataObj.addRow");
 		dataObj.addRow(woRow);
+		Row thdRow = new Row("WorkOrder_Threaded"); // a mailed request heads its own thread
+		thdRow.set("THD_WOID", woRow.get("WORKORDERID"));
+		thdRow.set("WORKORDERID", woRow.get("WORKORDERID"));
+		dataObj.addRow(thdRow);
 
 		System.out.println("FFF ResourcesUtil.getInstance().getPersistenceRemote().add(dataobj)");
 

@@ -152,6 +152,10 @@ public class RequestHandler
         woRow.set("DEPTID", DBUtilities.getInstance().getDepartmentOfRequester((Long) woRow.get("REQUESTERID")));
         woRow.set("ISPARENT", Boolean.TRUE);
         requestDO.addRow(woRow);
+        Row thdRow = new Row("WorkOrder_Threaded"); // a new request heads its own thread, as the form's does
+        thdRow.set("THD_WOID", woRow.get("WORKORDERID"));
+        thdRow.set("WORKORDERID", woRow.get("WORKORDERID"));
+        requestDO.addRow(thdRow);
         Row wosRow = new Row("WorkOrderStates");
         wosRow.set("WORKORDERID", woRow.get("WORKORDERID"));
         wosRow.set("STATUSID", orDefault(id(wof.getStatus()), woUtil.getDefaultStatus()));
