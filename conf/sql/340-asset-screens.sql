@@ -46,3 +46,10 @@ ALTER TABLE SoftwareLicenses ALTER COLUMN INSTALLATIONSCOUNT TYPE BIGINT;
 -- links each row's name to its page (the views' controllers of 196 give the rows)
 UPDATE WebViewConfig SET URL = '/asset/ListView.jsp' WHERE VIEWNAME IN (SELECT VIEWNAME_NO FROM ViewConfiguration WHERE VIEWNAME IN
   ('AssetView', 'WorkstationView', 'SoftwareView', 'AllSoftwareLicenceView', 'PurchaseView', 'ContractListView'));
+
+-- the members of a group (GroupListView.do?Group=, Groups.jsp's view GroupDisplayView, of the group the action sets as
+-- groupId): the controller of the view, which only the facilities' copy holds
+INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
+  SELECT VIEWNAME_NO, 'com.adventnet.facilities.asset.action.FDGroupDisplayListViewController' FROM ViewConfiguration
+  WHERE VIEWNAME = 'GroupDisplayView'
+  ON CONFLICT DO NOTHING;

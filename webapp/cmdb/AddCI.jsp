@@ -1,4 +1,4 @@
-<%-- The form of a configuration item (AddCI.do, AddCIAction): its type chosen first (mode=showForm&ciTypeId=, the
+<%-- The form of a configuration item (AddCI.do, AddCIAction; opened as cmdb/AddCI.jsp from the Assets tab, so its links name the root): its type chosen first (mode=showForm&ciTypeId=, the
      types as the add-CI dialog lists them), then its name, site (the sites in the first group's pick lists, ciInfo)
      and description, added, or saved when it carries its ciId. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataObject,com.adventnet.persistence.Row,com.adventnet.servicedesk.cmdb.util.CMDBUtil,java.util.Iterator,java.util.Map,java.util.Vector" %>
@@ -22,10 +22,10 @@
 <html>
 <head><title><bean:message key="ae.cmdb.inventory.cmdbListView.addnewCITitle"/></title></head>
 <body>
-<p><a href="InventoryHome.do"><bean:message key="sdp.header.inventory"/></a> &gt; <a href="CMDBAction.do"><bean:message key="ae.cmdb.cilistview.viewallciname"/></a></p>
+<p><a href="${pageContext.request.contextPath}/InventoryHome.do"><bean:message key="sdp.header.inventory"/></a> &gt; <a href="${pageContext.request.contextPath}/CMDBAction.do"><bean:message key="ae.cmdb.cilistview.viewallciname"/></a></p>
 <h1><bean:message key="ae.cmdb.inventory.cmdbListView.addnewCITitle"/></h1>
 <%@ include file="/asset/OperationStatus.jspf" %>
-<form action="AddCI.do" method="get"><input type="hidden" name="mode" value="showForm"/>
+<form action="${pageContext.request.contextPath}/AddCI.do" method="get"><input type="hidden" name="mode" value="showForm"/>
 <bean:message key="ae.cmdb.selectcitype"/> <select name="ciTypeId"><c:forEach var="type" items="${types}">
 <option value="${type[0]}"<c:if test="${type[0] == AddCIForm.ciTypeId}"> selected="selected"</c:if>><c:out value="${type[1]}"/></option></c:forEach></select>
 <input type="submit" value="<bean:message key="sdp.inventory.group.next"/>"/></form>

@@ -57,6 +57,10 @@ public class ScanDataServletTest {
 		assertEquals("[" + name + " Acme Vendo 9 Intel Xeon 2 500107862016]", rows("SELECT s.WORKSTATIONNAME, s.MANUFACTURER, s.MODEL, p.CPUNAME, p.PROCESSORCOUNT, h.CAPACITY FROM SystemInfo s"
 				+ " JOIN ProcessorInfo p ON p.WORKSTATIONID = s.WORKSTATIONID JOIN HardDiskInfo h ON h.WORKSTATIONID = s.WORKSTATIONID WHERE s.WORKSTATIONNAME = ?").toString());
 		assertTrue(software().contains("Acme Office 2"));
+		// the software's page, with the version of its files only
+		String page = BehindLicence.get(BehindLicence.administrator(), "/SWWorkstationListView.do?criteria=" + rows("SELECT i.SOFTWAREID FROM SoftwareInfo i"
+				+ " JOIN SystemInfo s ON s.WORKSTATIONID = i.WORKSTATIONID WHERE s.WORKSTATIONNAME = ?").get(0)).body();
+		assertTrue(page, page.contains("<h1>Acme Office 2</h1>") && page.contains("<td>Version</td><td>-</td>"));
 
 		// a delta of the scan just taken, then one of a scan this server never took
 		answer = post("postSuccessData", scan("Delta", System.currentTimeMillis() + 1, System.currentTimeMillis() - 60000, "Acme Office 3"));

@@ -102,6 +102,10 @@ public class AssetDefActionTest {
 					+ "&wsManufacturer=Acme2&ipAddress=10.9.8.6&" + fields);
 			assertTrue(r.body(), r.body().contains("<td>Acme2</td>") && r.body().contains("<td>10.9.8.6</td>"));
 			assertEquals(false, value("SELECT ISSERVER FROM SystemInfo WHERE WORKSTATIONID = ?", ws));
+			// the workstations' list, with a domain known
+			value("INSERT INTO DomainInfo (DOMAINNAME) VALUES (?) RETURNING DOMAINID", name);
+			page = BehindLicence.get(http, "/WorkstationListView.do").body();
+			assertTrue(page, page.contains("<a href=\"ViewWSDetails.do?wsId=") && !page.contains("operation_failed"));
 
 			// the licence's devices are all taken
 			assertTrue(BehindLicence.get(http, "/AddWorkstation.do").body().contains("id=\"license_failed\""));
@@ -112,6 +116,7 @@ public class AssetDefActionTest {
 			assertEquals(null, value("SELECT RESOURCEID FROM Resources WHERE RESOURCEID = ?", ws));
 		} finally {
 			BehindLicence.noLicence();
+			value("DELETE FROM DomainInfo WHERE DOMAINNAME = ? RETURNING DOMAINID", name);
 		}
 	}
 

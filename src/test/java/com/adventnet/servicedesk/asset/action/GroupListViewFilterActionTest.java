@@ -13,8 +13,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, from the group
  * screens: a group made on the wizard's first page (CreateGroup.jsp) is among the groups
- * (ManageGroups.jsp and the view GroupDisplayView of Groups.jsp), an asset is added to it from the
- * asset's page (AddToGroup.jsp), and the group is deleted.
+ * (ManageGroups.jsp), an asset is added to it from the asset's page (AddToGroup.jsp) and listed
+ * among its members (the view GroupDisplayView of Groups.jsp), and the group is deleted.
  */
 public class GroupListViewFilterActionTest {
 
@@ -28,16 +28,16 @@ public class GroupListViewFilterActionTest {
 		Object group = AssetDefActionTest.value("SELECT GROUPID FROM ResourceGroup WHERE GROUPNAME = ?", name);
 		String groups = BehindLicence.get(http, "/ManageGroups.do").body();
 		assertTrue(groups, groups.contains("<a href=\"GroupListView.do?Group=" + group + "\">" + name + "</a>"));
-		HttpResponse<String> r = BehindLicence.get(http, "/GroupListView.do");
-		assertTrue(r.body(), r.body().contains(name));
 
 		Object asset = AssetDefActionTest.value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", name + "-asset");
 		assertTrue(BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + asset).body().contains("GroupListView.do?addToGroup=true&amp;resourceIds=" + asset));
 		form = BehindLicence.get(http, "/GroupListView.do?addToGroup=true&resourceIds=" + asset).body();
 		assertTrue(form, form.contains("<option value=\"" + group + "\">" + name) && form.contains("name=\"groupIds\" value=\"" + asset + "\""));
-		r = BehindLicence.post(http, "/GroupListView.do", "addResourcesToGroup=Add&groupType=ExistingGroup&group=" + group + "&groupIds=" + asset);
+		HttpResponse<String> r = BehindLicence.post(http, "/GroupListView.do", "addResourcesToGroup=Add&groupType=ExistingGroup&group=" + group + "&groupIds=" + asset);
 		assertTrue(r.body(), r.body().contains("Resources added to group successfully."));
 		assertEquals(group, AssetDefActionTest.value("SELECT GROUPID FROM StaticGroup WHERE RESOURCEID = ?", asset));
+		r = BehindLicence.get(http, "/GroupListView.do?Group=" + group);
+		assertTrue(r.body(), r.body().contains("<td class=\"\">" + name + "-asset</td>"));
 
 		r = BehindLicence.get(http, "/ManageGroups.do?delete=true&groupId=" + group);
 		assertTrue(r.body(), r.body().contains("Group deleted successfully") && !r.body().contains(name));

@@ -22418,6 +22418,10 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
         if (manufacturer == null) {
             manufacturer = "-";
         }
+        if (productVersion == null) {
+            // a scanned software has its file's version only
+            productVersion = "-";
+        }
         String swType = "";
         if (dObject.containsTable("SoftwareType")) {
             swType = (String) dObject.getFirstRow("SoftwareType").get("SOFTWARETYPE");

@@ -381,9 +381,7 @@ public class WSListViewFilterAction extends Action
 		{
 			Row row = ( Row )iterator.next();
 			String domainName = ( String )row.get( "DOMAINNAME" );
-			// DOMAINID is cast to Integer and then dereferenced, so a row with a null id throws
-			// and the whole call fails into the caller's catch.
-			Integer domainId = (Integer)row.get( "DOMAINID" );
+			Long domainId = (Long)row.get( "DOMAINID" );
 			clf = new CommonListForm();
 			clf.setId( domainId.toString() );
 			clf.setName( domainName );
