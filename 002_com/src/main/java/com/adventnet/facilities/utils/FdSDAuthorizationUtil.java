@@ -147,7 +147,7 @@ public class FdSDAuthorizationUtil extends SDAuthorizationUtil {
         boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
         ResourceBundle bnd = ResourcesUtil.getInstance().getResourceBundle(request);
         TreeMap tabProperty = new TreeMap(new CompareImpl());        
-        tabProperty.put(bnd.getString("sdp.header.home"),"/HomePage.do");
+        tabProperty.put(bnd.getString("sdp.header.home"),"/FDHomePage.do");
         if (isRequestEnabled){    
             if(request.isUserInRole("ViewRequests")){
                 tabProperty.put(bnd.getString("sdp.header.requests"),"/WOListView.do");

@@ -1,0 +1,56 @@
+package com.adventnet.facilities.home.action;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.Properties;
+
+import org.junit.Test;
+
+/**
+ * The facilities edition's home page from its header's Home tab (FDHomePage.do): the announcements
+ * showing now (not those past their end), the user's tasks, the graphs and the lease summary.
+ */
+public class FDHomePageTest {
+
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	private static void update(String sql, Object... values) throws Exception {
+		try (Connection c = RelationalAPI.getInstance().getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			ps.executeUpdate();
+		}
+	}
+
+	@Test
+	public void theHomeTabShowsTheAnnouncementsTasksAndSummaries() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		long now = System.currentTimeMillis();
+		try {
+			update("INSERT INTO Announcement (TITLE, MESSAGE, USERID, CREATEDDATE, DATE_FROM, DATE_TO) VALUES (?, 'Closed today', 1, ?, ?, ?)", "Lift" + RUN, now, now - 3600000L, now + 3600000L);
+			update("INSERT INTO Announcement (TITLE, MESSAGE, USERID, CREATEDDATE, DATE_FROM, DATE_TO) VALUES (?, 'Was closed', 1, ?, ?, ?)", "Old" + RUN, now, now - 7200000L, now - 3600000L);
+			update("INSERT INTO TaskTable (TASKDATE, TASKTEXT, USERID, TASKSTATUS) VALUES (?, ?, 1, 'Open')", now, "Check the boiler " + RUN);
+
+			String header = BehindLicence.get(admin, "/servlet/AJaxServlet?action=GetHeaderDetails").body();
+			assertTrue(header, header.contains("\"url\":\"/FDHomePage.do\""));
+			String home = BehindLicence.get(admin, "/FDHomePage.do").body();
+			assertTrue(home, home.contains("<li>Lift" + RUN + ": Closed today</li>") && !home.contains("Old" + RUN));
+			assertTrue(home.contains("<li>Check the boiler " + RUN + " (Open)</li>"));
+			assertTrue(home.contains("alt=\"PurchaseGraph\"") && home.contains("<td id=\"tenantIn15days\">0</td>"));
+		} finally {
+			update("DELETE FROM Announcement WHERE TITLE IN (?, ?)", "Lift" + RUN, "Old" + RUN);
+			update("DELETE FROM TaskTable WHERE TASKTEXT = ?", "Check the boiler " + RUN);
+			BehindLicence.noLicence();
+		}
+	}
+}

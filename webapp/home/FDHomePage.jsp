@@ -1,0 +1,79 @@
+<%-- The facilities edition's home page (FDHomePage.do, the facilities' HomePageAction, success): the
+     announcements showing now (announcehomeModel), the purchase, contract and maintenance graphs
+     (filePurchaseGraph, fileContractGraph, fileMaintenanceGraph), the leases added lately and ending in
+     15 days (TenantLRecent, LandLordLRecent, TenantLIn15days, LandLordLIn15days: the landlords' and
+     tenants' lists are home/ShowLeaseSummary.jsp), the team's requests (MyTeam), today's and this
+     week's bookings of rooms, buildings, floors and assets, the requests by status (StatusSummary),
+     the components (ComponentDetails), each a table whose first row heads it, and the user's tasks
+     (remVec). --%>
+<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModelImpl,java.util.Collection,org.apache.commons.lang.StringEscapeUtils" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%!
+	/** A summary the action prepared (a list of rows, each a list of cells, or of values) as a table. */
+	private static String table(Object summary) {
+		StringBuilder html = new StringBuilder("<table border=\"1\">");
+		if (summary instanceof Collection) {
+			for (Object row : (Collection) summary) {
+				html.append("<tr>");
+				for (Object cell : row instanceof Collection ? (Collection) row : java.util.Collections.singleton(row)) {
+					html.append("<td>").append(StringEscapeUtils.escapeHtml(cell == null ? "" : String.valueOf(cell))).append("</td>");
+				}
+				html.append("</tr>");
+			}
+		}
+		return html.append("</table>").toString();
+	}
+%>
+<html>
+<head><title><bean:message key="sdp.header.home"/></title></head>
+<body>
+<h1><bean:message key="sdp.header.home"/></h1>
+<h2><bean:message key="fd.home.announcements"/></h2>
+<ul id="announcements">
+<%
+	Object announcements = request.getAttribute("announcehomeModel");
+	if (announcements instanceof CVTableModelImpl) {
+		CVTableModelImpl m = (CVTableModelImpl) announcements;
+		int title = 0, message = 0;
+		for (int c = 0; c < m.getColumnCount(); c++) {
+			title = "TITLE".equalsIgnoreCase(m.getColumnName(c)) ? c : title;
+			message = "MESSAGE".equalsIgnoreCase(m.getColumnName(c)) ? c : message;
+		}
+		for (int r = 0; r < m.getRowCount(); r++) {
+			Object text = m.getValueAt(r, message);
+			out.write("<li>" + StringEscapeUtils.escapeHtml(String.valueOf(m.getValueAt(r, title))) + ": " + StringEscapeUtils.escapeHtml(text == null ? "" : text.toString()) + "</li>");
+		}
+	}
+%>
+</ul>
+<%
+	for (String graph : new String[] { "PurchaseGraph", "ContractGraph", "MaintenanceGraph" }) {
+		Object file = request.getAttribute("file" + graph);
+		if (file != null) {
+			out.write("<img src=\"" + StringEscapeUtils.escapeHtml(file.toString()) + "\" alt=\"" + graph + "\"/>");
+		}
+	}
+%>
+<h2><bean:message key="fd.home.leases"/></h2>
+<table border="1">
+<tr><th></th><th><a href="home/ShowLeaseSummary.jsp?person=LANDLORD"><bean:message key="fd.property.landlords"/></a></th><th><a href="home/ShowLeaseSummary.jsp?person=TENANT"><bean:message key="fd.property.tenants"/></a></th></tr>
+<tr><th><bean:message key="fd.home.leases.recent"/></th><td id="landlordRecent"><c:out value="${LandLordLRecent}"/></td><td id="tenantRecent"><c:out value="${TenantLRecent}"/></td></tr>
+<tr><th><bean:message key="fd.home.leases.in15days"/></th><td id="landlordIn15days"><c:out value="${LandLordLIn15days}"/></td><td id="tenantIn15days"><c:out value="${TenantLIn15days}"/></td></tr>
+</table>
+<h2><bean:message key="fd.home.team"/></h2>
+<%= table(request.getAttribute("MyTeam")) %>
+<h2><bean:message key="fd.home.bookings.today"/></h2>
+<%= table(request.getAttribute("RoomBookingToday")) %><%= table(request.getAttribute("Level1BookingToday")) %><%= table(request.getAttribute("Level2BookingToday")) %><%= table(request.getAttribute("AssetBookingToday")) %>
+<h2><bean:message key="fd.home.bookings.week"/></h2>
+<%= table(request.getAttribute("RoomBookingThisWeek")) %><%= table(request.getAttribute("Level1BookingThisWeek")) %><%= table(request.getAttribute("Level2BookingThisWeek")) %><%= table(request.getAttribute("AssetBookingThisWeek")) %>
+<h2><bean:message key="fd.home.status"/></h2>
+<%= table(request.getAttribute("StatusSummary")) %>
+<h2><bean:message key="fd.home.components"/></h2>
+<%= table(request.getAttribute("ComponentDetails")) %>
+<h2><bean:message key="sdp.home.mytasks.label"/></h2>
+<ul id="tasks">
+<c:forEach items="${remVec}" var="task"><li><c:out value="${task.TASKTEXT}"/> (<c:out value="${task.TASKSTATUS}"/>)</li></c:forEach>
+</ul>
+</body>
+</html>
