@@ -34,8 +34,8 @@ public class SDUtilTest {
 		Hashtable urgencies = SDUtil.urgencyDefinition();
 		assertEquals("High", urgencies.get(Long.valueOf(3L)));
 		assertEquals(Long.valueOf(4L), SDUtil.getStageID("Completed"));
-		assertTrue(SDUtil.getNonWorkingDays().contains("Sunday"));
-		assertTrue(!SDUtil.getNonWorkingDays().contains("Monday"));
+		assertTrue(SDUtil.getNonWorkingDays().contains("SUNDAY"));
+		assertTrue(!SDUtil.getNonWorkingDays().contains("MONDAY"));
 	}
 
 	@Test

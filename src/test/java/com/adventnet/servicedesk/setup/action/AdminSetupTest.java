@@ -357,6 +357,42 @@ public class AdminSetupTest {
 		assertFalse(BehindLicence.post(admin, "/OrgRoles.do", "mode=get_roles_all&entity=SITE&input_json=%7B%7D").body().contains("Warden " + RUN));
 	}
 
+	@Test
+	public void theWizardGoesThroughItsStepsWithNext() throws Exception {
+		page("/SetUpWizard.do?forwardTo=priority");
+		String[] steps = {"reqDefconfig", "reqUDF", "reqPreview", "email", "orgdetails", "ophours", "holidays", "location", "department", "sla",
+				"notDefconfig", "productType", "product", "vendor", "wsUDF", "assetUDF", "domain", "network", "netDefconfig", "purDefconfig", "role",
+				"requesterUDF", "requester", "techUDF", "technician", "surveyconfig", "surveyques", "surveyPreview"};
+		for (String step : steps) {
+			HttpResponse<String> r = BehindLicence.post(admin, "/SetUpWizard.do", "nextButton=Next");
+			assertEquals(step, 200, r.statusCode());
+			// the Windows domain and network scans are the assets' screens
+			assertTrue(step, step.equals("domain") || step.equals("network") || !r.body().trim().isEmpty());
+		}
+		assertTrue(page("/SetUpWizard.do?forwardTo=techUDF").contains("Text field 1"));
+	}
+
+	@Test
+	public void operationalHoursAreTheirTimesAndWorkingDays() throws Exception {
+		String days = "&monday=on&tuesday=on&wednesday=on&thursday=on&friday=on";
+		try {
+			assertTrue(page("/SetUpWizard.do?forwardTo=ophours").contains("name=\"is24X7\""));
+			HttpResponse<String> r = BehindLicence.post(admin, "/OperHoursDef.do",
+					"mode=addValue&is24X7=off&startHours=9&startMinutes=30&endHours=18&endMinutes=0&saturday=on&addAndNextButton=Save" + days);
+			assertEquals(302, r.statusCode());
+			String shown = page("/OperHoursDef.do");
+			assertTrue(shown, shown.contains("name=\"startHours\" min=\"0\" max=\"23\" value=\"09\"") && shown.contains("name=\"saturday\" checked")
+					&& !shown.contains("name=\"sunday\" checked"));
+			assertEquals("18:00:00", value("SELECT ENDTIME FROM HoursOfOperation h JOIN OperationalHoursDef d USING (OPERATIONALHOURSDEFID) WHERE d.SITEID IS NULL AND ? = 1", 1));
+			// a start hour left empty keeps the hours
+			BehindLicence.post(admin, "/OperHoursDef.do", "mode=addValue&is24X7=off&startHours=&startMinutes=0&endHours=12&endMinutes=0&addAndNextButton=Save" + days);
+			assertEquals("18:00:00", value("SELECT ENDTIME FROM HoursOfOperation h JOIN OperationalHoursDef d USING (OPERATIONALHOURSDEFID) WHERE d.SITEID IS NULL AND ? = 1", 1));
+		} finally {
+			BehindLicence.post(admin, "/OperHoursDef.do", "mode=addValue&is24X7=on&addAndNextButton=Save" + days);
+		}
+		assertTrue(page("/OperHoursDef.do").contains("name=\"is24X7\" value=\"on\" checked"));
+	}
+
 	private static Object value(String sql, Object value) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setObject(1, value);
