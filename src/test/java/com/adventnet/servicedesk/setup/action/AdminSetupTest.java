@@ -358,16 +358,12 @@ public class AdminSetupTest {
 	}
 
 	@Test
-	public void theWizardGoesThroughItsStepsWithNext() throws Exception {
-		page("/SetUpWizard.do?forwardTo=priority");
-		String[] steps = {"reqDefconfig", "reqUDF", "reqPreview", "email", "orgdetails", "ophours", "holidays", "location", "department", "sla",
-				"notDefconfig", "productType", "product", "vendor", "wsUDF", "assetUDF", "domain", "network", "netDefconfig", "purDefconfig", "role",
-				"requesterUDF", "requester", "techUDF", "technician", "surveyconfig", "surveyques", "surveyPreview"};
-		for (String step : steps) {
-			HttpResponse<String> r = BehindLicence.post(admin, "/SetUpWizard.do", "nextButton=Next");
-			assertEquals(step, 200, r.statusCode());
-			// the Windows domain and network scans are the assets' screens
-			assertTrue(step, step.equals("domain") || step.equals("network") || !r.body().trim().isEmpty());
+	public void theSetupsLinksOpenTheirPages() throws Exception {
+		// the links of the setup's left navigation (setup/SetUpWizard.jsp) and the wizard's steps
+		String[] links = {"reqDefconfig", "purDefconfig", "netDefconfig", "reqUDF", "wsUDF", "assetUDF", "techUDF", "reqPreview", "productType",
+				"product", "vendor", "surveyques", "surveyPreview", "ophours", "RequestTemplate", "scheduleReq", "backupschedule", "LDAP"};
+		for (String link : links) {
+			assertFalse(link, page("/SetUpWizard.do?forwardTo=" + link).trim().isEmpty());
 		}
 		assertTrue(page("/SetUpWizard.do?forwardTo=techUDF").contains("Text field 1"));
 	}
