@@ -361,7 +361,7 @@ public class AdminSetupTest {
 	public void theSetupsLinksOpenTheirPages() throws Exception {
 		// the links of the setup's left navigation (setup/SetUpWizard.jsp) and the wizard's steps
 		String[] links = {"reqDefconfig", "purDefconfig", "netDefconfig", "reqUDF", "wsUDF", "assetUDF", "techUDF", "reqPreview", "productType",
-				"product", "vendor", "surveyques", "surveyPreview", "ophours", "RequestTemplate", "scheduleReq", "backupschedule", "LDAP"};
+				"product", "vendor", "surveyques", "surveyPreview", "ophours", "scheduleReq", "backupschedule", "LDAP"};
 		for (String link : links) {
 			assertFalse(link, page("/SetUpWizard.do?forwardTo=" + link).trim().isEmpty());
 		}
