@@ -389,6 +389,35 @@ public class AdminSetupTest {
 		assertTrue(page("/OperHoursDef.do").contains("name=\"is24X7\" value=\"on\" checked"));
 	}
 
+	/** The setup's LDAP link (ImportLdapUser.do): a directory's users imported through LDAP, from an in-memory directory. */
+	@Test
+	public void usersAreImportedFromAnLdapDirectory() throws Exception {
+		com.unboundid.ldap.listener.InMemoryDirectoryServerConfig config = new com.unboundid.ldap.listener.InMemoryDirectoryServerConfig("dc=example,dc=com");
+		config.addAdditionalBindCredentials("cn=admin", "secret");
+		config.setListenerConfigs(com.unboundid.ldap.listener.InMemoryListenerConfig.createLDAPConfig("ldap", java.net.InetAddress.getLoopbackAddress(), 0, null));
+		com.unboundid.ldap.listener.InMemoryDirectoryServer directory = new com.unboundid.ldap.listener.InMemoryDirectoryServer(config);
+		directory.add("dn: dc=example,dc=com", "objectClass: domain", "dc: example");
+		for (String user : new String[] {"ann" + RUN, "bob" + RUN}) {
+			directory.add("dn: uid=" + user + ",dc=example,dc=com", "objectClass: inetOrgPerson", "uid: " + user, "cn: " + user, "sn: " + user,
+					"mail: " + user + "@example.com", "title: Engineer");
+		}
+		directory.startListening();
+		String controller = "ldap://localhost:" + directory.getListenPort();
+		try {
+			String form = "ldapId=&domainController=" + enc(controller) + "&userName=" + enc("cn=admin") + "&userPassword=secret&baseDn="
+					+ enc("dc=example,dc=com") + "&searchFilter=" + enc("(objectClass=inetOrgPerson)") + "&loginAttribute=uid&mailAttribute=mail"
+					+ "&dnAttribute=dn&ldapType=OpenLDAP&isSecured=PLAIN&initialContextFactory=com.sun.jndi.ldap.LdapCtxFactory";
+			assertTrue(page("/SetUpWizard.do?forwardTo=LDAP").contains("name=\"domainController\""));
+			BehindLicence.post(admin, "/ImportLdapUser.do", form + "&submitImport=Save+and+Import");
+			for (String user : new String[] {"ann" + RUN, "bob" + RUN}) {
+				assertEquals(user, user + "@example.com", value("SELECT c.EMAILID FROM AaaLogin l JOIN AaaContactInfo c ON c.CONTACTINFO_ID = (SELECT CONTACTINFO_ID FROM AaaUserContactInfo WHERE USER_ID = l.USER_ID LIMIT 1) WHERE l.NAME = ?", user));
+			}
+		} finally {
+			directory.shutDown(true);
+			value("DELETE FROM LDAPAdapter WHERE DOMAINCONTROLLER = ? RETURNING LDAP_ID", controller);
+		}
+	}
+
 	private static Object value(String sql, Object value) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setObject(1, value);
