@@ -156,4 +156,86 @@ public final class GanttView_jsp extends HttpJspBase implements JspSourceDepende
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+
+  /**
+   * The Gantt view (GanttAction.do: GanttForm, ganttRows): the form choosing the rows and bars
+   * (project/GanttFormRowSelect.jspf, GanttFormBarSelect.jspf), then each row with its bars' titles
+   * and their scheduled and actual start and end.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+      throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      com.calvodex.servicedesk.project.form.GanttForm form = (com.calvodex.servicedesk.project.form.GanttForm) request.getAttribute("GanttForm");
+      out.write("<html>\n<head>\n<title>");
+      out.print(bnd.getString("sdp.projects.tooltip.header.ganttview"));
+      out.write("</title>\n</head>\n<body>\n<p><a href=\"/ProjectAction.do\">");
+      out.print(bnd.getString("sdp.header.projects"));
+      out.write("</a></p>\n");
+      // project/GanttForm.jspf
+      out.write("<form method=\"get\" action=\"/GanttAction.do\" name=\"GanttForm\">\n");
+      String[][] selects = { { "gantt_rowtype", form.getGantt_rowtype(), "project", "sdp.header.projects", "owner", "sdp.common.owner" },
+          { "gantt_bartype", form.getGantt_bartype(), "project", "sdp.header.projects", "milestone", "sdp.project.milestones.title", "tasks", "sdp.project.tasks" } };
+      for (String[] select : selects) {
+        out.write("<select name=\"");
+        out.print(select[0]);
+        out.write("\">");
+        for (int i = 2; i < select.length; i += 2) {
+          out.write("<option value=\"");
+          out.print(select[i]);
+          out.write(select[i].equals(select[1]) ? "\" selected>" : "\">");
+          out.print(bnd.getString(select[i + 1]));
+          out.write("</option>");
+        }
+        out.write("</select>\n");
+      }
+      out.write("<input type=\"submit\" value=\"");
+      out.print(bnd.getString("sdp.projects.tooltip.header.ganttview"));
+      out.write("\">\n</form>\n");
+      // project/LoadGanttView.jspf
+      out.write("<table id=\"gantt\">\n");
+      java.util.Map rows = (java.util.Map) request.getAttribute("ganttRows");
+      for (Object o : rows.entrySet()) {
+        java.util.Map.Entry row = (java.util.Map.Entry) o;
+        out.write("<tr><th colspan=\"5\">");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(row.getKey())));
+        out.write("</th></tr>\n");
+        for (Object b : (List) row.getValue()) {
+          java.util.Map bar = (java.util.Map) b;
+          out.write("<tr><td>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(bar.get("TITLE"))));
+          out.write("</td>");
+          for (String time : new String[] { "SCHEDULEDSTARTTIME", "SCHEDULEDENDTIME", "ACTUALSTARTTIME", "ACTUALENDTIME" }) {
+            Object value = bar.get(time);
+            out.write("<td>");
+            out.print(value == null ? "" : com.adventnet.servicedesk.common.DateTime.longdateToString(((Number) value).longValue(), "dd MMM yyyy"));
+            out.write("</td>");
+          }
+          out.write("</tr>\n");
+        }
+      }
+      out.write("</table>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

@@ -262,7 +262,9 @@ public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspB
       out.print(bnd.getString("sdp.common.title"));
       out.write(" <input type=\"text\" name=\"title\" size=\"60\"></label></p>\n<p><label>");
       out.print(bnd.getString("sdp.common.description"));
-      out.write(" <textarea name=\"description\" rows=\"3\" cols=\"60\"></textarea></label></p>\n<p><input type=\"submit\" value=\"");
+      out.write(" <textarea name=\"description\" rows=\"3\" cols=\"60\"></textarea></label></p>\n<p><label>");
+      out.print(bnd.getString("sdp.project.milestone.dates"));
+      out.write(" <input type=\"text\" name=\"scheduledstarttime\" size=\"10\"> <input type=\"text\" name=\"scheduledendtime\" size=\"10\"></label></p>\n<p><input type=\"submit\" value=\"");
       out.print(bnd.getString("sdp.common.save"));
       out.write("\"></p>\n</form>\n");
       _jspx_tasks(out, bnd, (List) request.getAttribute("tasks"), "projectid", projectId);

@@ -12,7 +12,7 @@ import java.net.http.HttpClient;
 
 import org.junit.Test;
 
-/** Behind the licence check: projects added from the header's New Project form, listed with their recent updates, one left without a title, one opened with its milestones and tasks added from its page (and a milestone's), and deleted. */
+/** Behind the licence check: projects added from the header's New Project form, listed with their recent updates, one left without a title, one opened with its milestones and tasks added from its page (and a milestone's), shown in the Gantt view, and deleted. */
 public class ProjectActionTest {
 
 	@Test
@@ -32,7 +32,8 @@ public class ProjectActionTest {
 		Object office = RowsUtil.row("SELECT PROJECTID FROM ProjectDetails WHERE TITLE = ?", "Office move " + tag).get("PROJECTID");
 		// the project's page: milestones added from it (one without a title), a task of its own
 		for (String title : new String[] { "Pack the desks", "Move the servers", "" }) {
-			BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddMileStone&projectid=" + office + "&title=" + URLEncoder.encode(title, "UTF-8"));
+			BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddMileStone&projectid=" + office + "&title=" + URLEncoder.encode(title, "UTF-8")
+					+ "&scheduledstarttime=2026-12-01&scheduledendtime=2026-12-20");
 		}
 		assertTrue(BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddMileStone&projectid=" + office + "&title=").body().contains("Enter a title for the milestone."));
 		BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddTask&projectid=" + office + "&title=Book+the+movers");
@@ -48,6 +49,12 @@ public class ProjectActionTest {
 		assertTrue(page, page.contains("<h2 id=\"milestoneTitle\">Pack the desks</h2>") && page.contains(">Label the boxes</a></td><td>Open</td>")
 				&& !page.contains("Book the movers") && page.contains("<p id=\"closed\">"));
 		assertTrue(BehindLicence.get(http, "/ProjectAction.do?submitaction=ViewProject&projectid=" + office).body().contains(": 1 / 1"));
+		// the project list's Gantt view: the milestones by project, the tasks by project
+		String gantt = BehindLicence.get(http, "/GanttAction.do").body();
+		assertTrue(gantt, gantt.contains("<tr><th colspan=\"5\">Office move " + tag + "</th></tr>")
+				&& gantt.contains("<tr><td>Pack the desks</td><td>01 Dec 2026</td><td>20 Dec 2026</td>"));
+		gantt = BehindLicence.get(http, "/GanttAction.do?gantt_rowtype=project&gantt_bartype=tasks").body();
+		assertTrue(gantt, gantt.contains("<tr><th colspan=\"5\">Office move " + tag + "</th></tr>") && gantt.contains("<tr><td>Book the movers</td>"));
 		BehindLicence.post(http, "/ProjectAction.do", "submitaction=DeleteProject&checkbox=" + office);
 		assertFalse(BehindLicence.get(http, "/ProjectAction.do").body().contains("Office move " + tag));
 		assertEquals(1L, RowsUtil.toLong(RowsUtil.row("SELECT COUNT(*) AS N FROM ProjectDetails WHERE TITLE LIKE ?", "%" + tag).get("N")).longValue());

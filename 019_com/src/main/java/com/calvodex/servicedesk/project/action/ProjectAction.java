@@ -17,6 +17,7 @@ import com.calvodex.servicedesk.project.util.ProjectRequestAssociationUtil;
 import com.calvodex.servicedesk.project.util.ProjectUtil;
 import com.calvodex.servicedesk.utils.RowsUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -34,7 +35,7 @@ import org.apache.struts.action.ActionMapping;
  * submitaction, NewProject shows the project form (for a request when workorderID is given),
  * AddNew adds the project the form posts (its title is required; the request of WORKORDERID is
  * associated with it), ViewProject shows a project (projectid) with its milestones and tasks, AddMileStone
- * adds the milestone posted to it (title required), ViewMileStone shows a milestone (milestoneid)
+ * adds the milestone posted to it (title required, its scheduled days yyyy-MM-dd), ViewMileStone shows a milestone (milestoneid)
  * with its tasks, CloseMileStone ends it, AddTask adds the task posted (title required) to the
  * project or, with milestoneid, to its milestone, DeleteProject
  * deletes the chosen projects (checkbox), RecentUpdates shows
@@ -91,8 +92,9 @@ public class ProjectAction extends CommonAction {
 				request.setAttribute("StatusMessage", MessageUtil.getInstance().constructMSGForm("error", "sdp.project.milestone.title.empty"));
 				submitaction = "ViewProject";
 			} else {
-				RowsUtil.update("INSERT INTO MileStoneDetails (PROJECTID, TITLE, DESCRIPTION, CREATEDBY, CREATEDTIME) VALUES (?, ?, ?, ?, ?)", projectID, title.trim(),
-						request.getParameter("description"), ServiceDeskUtil.getInstance().getUserId(), System.currentTimeMillis());
+				RowsUtil.update("INSERT INTO MileStoneDetails (PROJECTID, TITLE, DESCRIPTION, CREATEDBY, CREATEDTIME, SCHEDULEDSTARTTIME, SCHEDULEDENDTIME) VALUES (?, ?, ?, ?, ?, ?, ?)",
+						projectID, title.trim(), request.getParameter("description"), ServiceDeskUtil.getInstance().getUserId(), System.currentTimeMillis(),
+						date(request.getParameter("scheduledstarttime")), date(request.getParameter("scheduledendtime")));
 				return new ActionForward("/ProjectAction.do?submitaction=ViewProject&projectid=" + projectID, true);
 			}
 		}
@@ -141,6 +143,11 @@ public class ProjectAction extends CommonAction {
 			return mapping.findForward("RecentUpdates");
 		}
 		return mapping.findForward("ProjectList");
+	}
+
+	/** The time of a day given as yyyy-MM-dd, or null. */
+	private static Long date(String day) throws Exception {
+		return day != null && day.matches("\\d{4}-\\d{2}-\\d{2}") ? new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime() : null;
 	}
 
 	/** The tasks of the project or milestone (TaskToProjects' column given), with their status's name. */
