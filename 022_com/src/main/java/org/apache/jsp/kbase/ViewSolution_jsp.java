@@ -183,7 +183,7 @@ public final class ViewSolution_jsp extends HttpJspBase implements
             Object resolution = prop.get("RESOLUTION");
             out.print(resolution == null ? "" : StringEscapeUtils.escapeHtml(resolution.toString()));
             out.write("</div>\n<table>\n");
-            Object[][] rows = { { "sdp.solutions.newsolution.keywords", prop.get("KEYWORDS") },
+            Object[][] rows = { { "sdp.requests.common.status", prop.get("STATUS") }, { "sdp.solutions.newsolution.keywords", prop.get("KEYWORDS") },
                     { "sdp.solutions.listview.author", prop.get("OWNER") },
                     { "sdp.solutions.newsolution.createdon", prop.get("CREATEDTIME") },
                     { "sdp.solutions.newsolution.updatedby", prop.get("UPDATEDBY") },
@@ -199,7 +199,20 @@ public final class ViewSolution_jsp extends HttpJspBase implements
                 out.print(row[1] instanceof Long ? DateTime.longdateToString((Long) row[1], "dd MMM yyyy, HH:mm") : StringEscapeUtils.escapeHtml(row[1].toString()));
                 out.write("</td></tr>\n");
             }
-            out.write("</table>\n</body>\n</html>\n");
+            out.write("</table>\n");
+            // kbase/SolutionActions.jspf: the approval actions (showSolutionsApprovals), with the approver's comments
+            if (com.adventnet.servicedesk.utils.SDAuthorizationUtil.getInstance().isUserPermitted(request, "SolutionsApprove")) {
+                out.write("<form method=\"post\" action=\"/AddSolution.do\" name=\"SolutionApprovalForm\">\n<input type=\"hidden\" name=\"solID\" value=\"");
+                out.print(solutionID);
+                out.write("\">\n<p><label>");
+                out.print(bnd.getString("sdp.solution.approvals.approvecomments"));
+                out.write(" <textarea name=\"comments\" rows=\"3\" cols=\"60\"></textarea></label></p>\n<p><button type=\"submit\" name=\"approvalAction\" value=\"Approve\">");
+                out.print(bnd.getString("sdp.solution.approvals.approvesolution"));
+                out.write("</button> <button type=\"submit\" name=\"approvalAction\" value=\"Reject\">");
+                out.print(bnd.getString("sdp.solution.approvals.rejectsolution"));
+                out.write("</button></p>\n</form>\n");
+            }
+            out.write("</body>\n</html>\n");
         } catch (Throwable t) {
             if (!(t instanceof SkipPageException)) {
                 out = _jspx_out;

@@ -1,5 +1,6 @@
 package com.adventnet.servicedesk.kbase.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +10,15 @@ import java.net.http.HttpClient;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.calvodex.servicedesk.utils.RowsUtil;
+
 import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, from the header's Solutions tab: a topic
  * added on the solutions' home, two solutions written through the solution form, listed on the
- * home page, opened, edited; the topic deleted with its solutions moved to another topic.
+ * home page, opened, edited; the topic deleted with its solutions moved to another topic. Solutions
+ * approved or rejected from their page (an approver's comments kept in their history).
  */
 public class SolutionHomeActionTest {
 
@@ -56,6 +60,25 @@ public class SolutionHomeActionTest {
 		home = BehindLicence.get(admin, "/SolutionsHome.do").body();
 		assertFalse(home, home.contains("Printers" + RUN));
 		assertTrue(home, home.contains(">Paper jam at the tray " + RUN + "</a></td><td>Scanners" + RUN + "<"));
+	}
+
+	@Test
+	public void solutionsAreApprovedOrRejectedFromTheirPage() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/AddTopic.do", "topicName=Mail" + RUN + "&parentTopicID=-1&addTopicButton=Add");
+		String topic = id(BehindLicence.get(admin, "/SolutionsHome.do").body(), "<option value=\"(\\d+)\">&#8226;&nbsp;Mail" + RUN + "<");
+		for (String title : new String[] { "Quota+full+" + RUN, "Lost+password+" + RUN }) {
+			BehindLicence.post(admin, "/AddSolution.do", "ownerID=1&title=" + title + "&topicID=" + topic + "&resolution=Ask+the+desk&isPublic=on&addKBButton=Save");
+		}
+		String home = BehindLicence.get(admin, "/SolutionsHome.do").body();
+		String quota = id(home, "<a href=\"/AddSolution.do\\?solID=(\\d+)\">Quota full " + RUN + "<");
+		String password = id(home, "<a href=\"/AddSolution.do\\?solID=(\\d+)\">Lost password " + RUN + "<");
+		assertTrue(BehindLicence.get(admin, "/AddSolution.do?solID=" + quota).body().contains("name=\"approvalAction\" value=\"Approve\""));
+		String view = BehindLicence.post(admin, "/AddSolution.do", "solID=" + quota + "&comments=Checked&approvalAction=Approve").body();
+		assertTrue(view, view.contains("<tr><td>Status</td><td>Approved</td></tr>"));
+		view = BehindLicence.post(admin, "/AddSolution.do", "solID=" + password + "&comments=&approvalAction=Reject").body();
+		assertTrue(view, view.contains("<tr><td>Status</td><td>Rejected</td></tr>"));
+		assertEquals("Checked", RowsUtil.row("SELECT COMMENTS FROM Sol_CommentHistory WHERE SOLUTIONID = ? ORDER BY UPDATEDTIME DESC", Long.valueOf(quota)).get("COMMENTS"));
 	}
 
 	private static String id(String page, String pattern) {

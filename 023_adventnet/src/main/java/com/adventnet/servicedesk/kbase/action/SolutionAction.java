@@ -11,6 +11,8 @@ import com.adventnet.servicedesk.kbase.form.SolutionForm;
 import com.adventnet.servicedesk.kbase.util.SolutionUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.ArrayList;
@@ -159,6 +161,22 @@ public class SolutionAction extends Action {
 		String solID = request.getParameter("solID");
 		if(solID != null)
 		{
+			// the solution approved or rejected by an approver, with his comments (the view's approval actions)
+			String approvalAction = request.getParameter("approvalAction");
+			try
+			{
+				if(("Approve".equals(approvalAction) || "Reject".equals(approvalAction)) && SDAuthorizationUtil.getInstance().isUserPermitted(request, "SolutionsApprove"))
+				{
+					ServiceDeskUtil sdUtil = ServiceDeskUtil.getInstance();
+					sdUtil.updateSolutionComments(new Long(solID), sdUtil.getUserId(), sdUtil.getSolutionStatusId("Approve".equals(approvalAction) ? "Approved" : "Rejected"),
+							request.getParameter("comments"), new SDResourceBundle(request).getString("sdp.solution.commentoperation." + approvalAction.toLowerCase()));
+				}
+			}
+			catch(Exception e)
+			{
+				ServiceDeskUtil.addFailureMessage(request, "Error while updating the approval status of the solution.", true);
+				logger.log(Level.SEVERE, "Exception while updating the approval status of the solution : ",e);
+			}
 			String showEditForm = request.getParameter("showEditForm");
 			if(showEditForm != null)
 			{
@@ -612,6 +630,10 @@ public class SolutionAction extends Action {
 			
 			Long topicID = (Long)kbDO.getFirstValue("Solution", "TOPICID");
 			solForm.setTopicID(topicID);
+			
+			Object statusID = kbDO.getFirstValue("Solution", "STATUSID");
+			if(statusID != null)
+				kbContents.put("STATUS", DBUtilities.getInstance().getResultObject("Sol_StatusDefinition", new Criteria(new Column("Sol_StatusDefinition", "STATUSID"), statusID, 0), "STATUSNAME"));
 		}
 		
 		if(kbDO.containsTable("SolutionInfo"))
