@@ -31,7 +31,13 @@ public class PurchaseOrderListenerTest {
 			JSONObject printers = call(admin, "POST", "/purchase_orders", "purchase_order", new JSONObject().put("name", "Printers " + run)
 					.put("vendor", new JSONObject().put("id", vendor)).put("custom_po_id", "901" + run.substring(run.length() - 6)).put("total_price", 120.5)).getJSONObject("purchase_order");
 			assertEquals("Open", printers.getJSONObject("status").getString("name"));
-			assertEquals(Long.parseLong(printers.getString("custom_po_id")) + 1, PurchaseOrderAPIUtil.getPurchaseDefaultValue().getLong("custom_po_id"));
+			long number = Long.parseLong(printers.getString("custom_po_id"));
+			assertEquals(number + 1, PurchaseOrderAPIUtil.getPurchaseDefaultValue().getLong("custom_po_id"));
+			// an update moves the next number on past a higher one, never back
+			assertEquals(99.0, call(admin, "PUT", "/purchase_orders/" + printers.getString("id"), "purchase_order", new JSONObject().put("custom_po_id", String.valueOf(number + 5))
+					.put("total_price", 99)).getJSONObject("purchase_order").getDouble("total_price"), 0);
+			call(admin, "PUT", "/purchase_orders/" + printers.getString("id"), "purchase_order", new JSONObject().put("custom_po_id", String.valueOf(number)));
+			assertEquals(number + 6, PurchaseOrderAPIUtil.getPurchaseDefaultValue().getLong("custom_po_id"));
 			String request = id(call(admin, "POST", "/requests", "request", new JSONObject().put("subject", "Toner " + run)), "request");
 			String toner = id(call(admin, "POST", "/requests/" + request + "/purchase_orders", "purchase_order", new JSONObject().put("name", "Toner " + run)
 					.put("vendor", new JSONObject().put("name", "Acme " + run))), "purchase_order");
