@@ -1,5 +1,5 @@
 <%-- A workstation, asset or component (ViewWSDetails.do?wsId=, ViewWSDetailsAction): its details (resourceDO),
-     its total cost (cost) and what can be done with it: edit, assign to a user or a department, add to a group, lend (or
+     its total cost (cost) and what can be done with it: edit, assign to a user or a department, its requests, add to a group, lend (or
      its loan, while it is on one: AssetLoan.do), delete (a
      workstation by its CI, as the workstation list does: WSListViewAction, AssetUtil.deleteWorkstation). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataObject,com.calvodex.servicedesk.asset.loan.util.AssetLoanUtil" %>
@@ -51,6 +51,7 @@
 <c:otherwise><a href="AssetDef.do?assetID=${wsId}"><bean:message key="sdp.change.list.edit"/></a></c:otherwise></c:choose>
  | <a href="AssignOwnerToWS.do?workstationId=${wsId}"><bean:message key="sdp.inventory.workstation.assignowner"/></a>
  | <a href="AssignToDepartment.do?assignToDept=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listview.assigntodeptitle"/></a>
+ | <a href="WsRequestHistory.do?wsId=${wsId}"><bean:message key="sdp.header.requests"/></a>
  | <a href="GroupListView.do?addToGroup=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listviewWS.addtogroup"/></a>
  | <c:choose><c:when test="${empty loanId}"><a href="AssetLoan.do?mode=newLoan&amp;resourceIds=%5B${wsId}%5D"><bean:message key="sdp.asset.loan.new"/></a></c:when>
 <c:otherwise><a href="AssetLoan.do?mode=viewLoan&amp;loanId=${loanId}"><bean:message key="sdp.asset.loan.onloan"/></a></c:otherwise></c:choose>

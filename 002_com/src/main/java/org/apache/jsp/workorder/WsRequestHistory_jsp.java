@@ -21,6 +21,8 @@ public final class WsRequestHistory_jsp extends HttpJspBase implements JspSource
 	 */
 	SDAuthorizationUtil sdAuthUtil = ServiceDeskUtil.getSDAuthorizationUtil();
 
+	private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+
 	private static Vector _jspx_dependants;
 
 	static {
@@ -117,6 +119,83 @@ public final class WsRequestHistory_jsp extends HttpJspBase implements JspSource
 		_jspx_tagPool_table_rows.release();
 		_jspx_tagPool_table_cell_columnName.release();
 	}
+
+  /**
+   * The requests raised for a workstation or asset (WsRequestHistory.do?wsId=, WsRequestHistoryAction's
+   * show_request_form): the rows of the table model ws_requests, each request's id linking to it, its
+   * title, requester, status and time; the message of no requests; a link back to the workstation (wsId).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      Object wsId = request.getAttribute("wsId");
+
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.header.requests"));
+      out.write("</title></head>\n<body>\n<p><a href=\"InventoryHome.do\">");
+      out.print(bnd.getString("sdp.header.inventory"));
+      out.write("</a> &gt; <a href=\"ViewWSDetails.do?wsId=");
+      out.print(wsId);
+      out.write("\">");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(com.adventnet.servicedesk.asset.util.AssetUtil.getInstance().getAssetName(Long.valueOf(String.valueOf(wsId))))));
+      out.write("</a></p>\n<h1>");
+      out.print(bnd.getString("sdp.header.requests"));
+      out.write("</h1>\n<table id=\"requests\">\n");
+      com.adventnet.model.table.CVTableModelImpl model = (com.adventnet.model.table.CVTableModelImpl) request.getAttribute("ws_requests");
+      java.util.List<String> names = new java.util.ArrayList<String>();
+      for (int c = 0; c < model.getColumnCount(); c++) {
+        names.add(model.getColumnName(c).toUpperCase());
+      }
+      for (int r = 0; r < model.getRowCount(); r++) {
+        Object woId = model.getValueAt(r, names.indexOf("REQUESTID"));
+        Object created = model.getValueAt(r, names.indexOf("CREATEDDATE"));
+        out.write("<tr><td><a href=\"WorkOrder.do?woMode=viewWO&amp;woID=");
+        out.print(woId);
+        out.write("\">");
+        out.print(woId);
+        out.write("</a></td>");
+        for (String column : new String[] { "TITLE", "REQUESTER", "STATUS" }) {
+          Object value = model.getValueAt(r, names.indexOf(column));
+          out.write("<td>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(value == null ? "" : value.toString()));
+          out.write("</td>");
+        }
+        out.write("<td>");
+        out.print(created == null ? "" : new java.util.Date(((Number) created).longValue()).toString());
+        out.write("</td></tr>\n");
+      }
+      out.write("</table>\n");
+      if (model.getRowCount() == 0) {
+        out.write("<p>");
+        if (_jspx_meth_bean_message_18(null, _jspx_page_context))
+          return;
+        out.write("</p>\n");
+      }
+      out.write("</body>\n</html>\n");
+    } catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try { out.clearBuffer(); } catch (java.io.IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+        else throw new javax.servlet.ServletException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 
   /**
    * Returns true only when the page must stop, and false when rendering should go on. Callers must

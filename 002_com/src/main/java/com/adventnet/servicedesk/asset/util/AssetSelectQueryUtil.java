@@ -55,6 +55,14 @@ public class AssetSelectQueryUtil {
         return model;
     }
 
+    /**
+     * The requests raised for a workstation or resource, as the facilities' copy of the query
+     * (FDWsRequestHistoryAction) lists them.
+     */
+    public CVTableModel get_CV_Model_For_WS_Requests(Long wsId) throws Exception {
+        return new com.adventnet.facilities.workorder.action.FDWsRequestHistoryAction().get_CV_Model_For_WS_Requests(wsId);
+    }
+
     public CVTableModel getNetworkCVModel() throws Exception {
         SelectQuery sqImpl = getNetworkSelectQuery();
         CVTableModel model = getCVModel(sqImpl);
