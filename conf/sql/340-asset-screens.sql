@@ -53,3 +53,12 @@ INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
   SELECT VIEWNAME_NO, 'com.adventnet.facilities.asset.action.FDGroupDisplayListViewController' FROM ViewConfiguration
   WHERE VIEWNAME = 'GroupDisplayView'
   ON CONFLICT DO NOTHING;
+
+-- the task that installs the agents queued on the agents' page, and its schedule (AgentUtil.scheduleAgentAction binds the
+-- template to the schedule by their names): the queued installs are done each minute
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES ('InstallAgentTemplate', 'com.adventnet.servicedesk.asset.task.InstallAgent')
+  ON CONFLICT (TASK_NAME) DO NOTHING;
+INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('AgentInstallSchedule', 'Enabled') ON CONFLICT DO NOTHING;
+INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
+  SELECT SCHEDULE_ID, 1, 'Minutes' FROM Schedule WHERE SCHEDULE_NAME = 'AgentInstallSchedule'
+  ON CONFLICT DO NOTHING;

@@ -14,7 +14,8 @@
  | <a href="ImportAsset.do"><bean:message key="sdp.inventory.home.importassets"/></a></li>
 <li><a href="AssetListView.do"><bean:message key="sdp.inventory.lhsViews.asset"/></a> | <a href="WorkstationListView.do"><bean:message key="sdp.inventory.workstations.views.all"/></a>
  | <a href="ManageGroups.do"><bean:message key="sdp.inventory.home.groups"/></a></li>
-<li><a href="NodeDiscovery.do"><bean:message key="sdp.inventory.home.nodescan"/></a> | <a href="Network.do"><bean:message key="sdp.inventory.home.networkscan"/></a></li>
+<li><a href="NodeDiscovery.do"><bean:message key="sdp.inventory.home.nodescan"/></a> | <a href="Network.do"><bean:message key="sdp.inventory.home.networkscan"/></a>
+ | <a href="AgentDetailsListView.do"><bean:message key="sdp.agent.title"/></a></li>
 <li><a href="CMDBAction.do"><bean:message key="ae.cmdb.cilistview.viewallciname"/></a> | <a href="cmdb/AddCI.jsp"><bean:message key="ae.cmdb.inventory.cmdbListView.addnewCITitle"/></a></li>
 <li><a href="SoftwareListView.do"><bean:message key="sdp.inventory.home.software"/></a> | <a href="SoftwareAdd.do"><bean:message key="sdp.inventory.software.add"/></a> | <a href="SoftwareLicenseListView.do"><bean:message key="sdp.inventory.home.licenses"/></a>
  | <a href="AddSWLicense.do"><bean:message key="sdp.inventory.home.newlicense"/></a></li>

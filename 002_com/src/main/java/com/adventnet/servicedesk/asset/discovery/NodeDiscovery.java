@@ -8,9 +8,11 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.ejb.PersistenceRemote;
 import com.adventnet.servicedesk.ServiceDeskException;
+import com.adventnet.servicedesk.asset.util.AgentUtil;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.asset.util.DiscoveryUtil;
 import com.adventnet.servicedesk.asset.util.XMLUtil;
+import com.adventnet.servicedesk.security.Encoder;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
@@ -712,6 +714,59 @@ public class NodeDiscovery  {
          AssetUtil.getInstance().addWorkstation(ws);
          disObj.setDeviceId(deviceId);
          return deviceId;
+     }
+
+     /**
+      * Does the agent action (install, uninstall or upgrade) queued for each workstation in
+      * AgentActions and not yet done (AgentDetailsListView.do, run by the action's task): the agent is installed
+      * with the login of the workstation's domain, uninstalled or upgraded on the agents' port;
+      * each row's ACTIONSTATUS becomes SUCCESS or FAILED, a failed install is audited (AgentAudit).
+      */
+     public void doAgentAction(String actionType) throws Exception {
+         AgentUtil agentUtil = AgentUtil.getInstance();
+         Criteria queued = new Criteria(Column.getColumn("AgentActions", "ACTIONTYPE"), actionType, 0, false);
+         DataObject actions = persistenceRemote.get("AgentActions", queued.and(new Criteria(Column.getColumn("AgentActions", "ACTIONSTATUS"), null, 0)));
+         for (Iterator it = actions.getRows("AgentActions"); it.hasNext();) {
+             Row action = (Row) it.next();
+             Long wsId = (Long) action.get("WORKSTATIONID");
+             String wsName = AssetUtil.getInstance().getWorkstationName(wsId);
+             boolean done = false;
+             try {
+                 if (AgentUtil.INSTALL_ACTION.equals(actionType)) {
+                     String domainName = null;
+                     String loginName = null;
+                     String password = null;
+                     Long domainId = (Long) DBUtilities.getInstance().getResultObject("SystemInfoDomain", new Criteria(Column.getColumn("SystemInfoDomain", "WORKSTATIONID"), wsId, 0), "DOMAINID");
+                     DataObject domain = domainId == null ? persistenceRemote.constructDataObject() : AssetUtil.getInstance().getDomainInfo(domainId);
+                     if (domain.containsTable("DomainInfo")) {
+                         domainName = (String) domain.getFirstValue("DomainInfo", "DOMAINNAME");
+                     }
+                     if (domain.containsTable("DomainLoginInfo")) {
+                         loginName = (String) domain.getFirstValue("DomainLoginInfo", "DOMAINLOGINNAME");
+                     }
+                     if (domain.containsTable("PasswordInfo")) {
+                         password = Encoder.convertFromBase((String) domain.getFirstValue("PasswordInfo", "DOMAINPASSWORD"));
+                     }
+                     done = agentUtil.installTCPAgent(wsId, wsName, domainName, loginName, password);
+                 } else if (AgentUtil.UNINSTALL_ACTION.equals(actionType)) {
+                     done = agentUtil.unInstallTCPAgent(wsId, wsName, AgentUtil.tcpPort);
+                 } else if (AgentUtil.UPGRADE_ACTION.equals(actionType)) {
+                     done = agentUtil.upgradeTCPAgent(wsId, wsName, AgentUtil.tcpPort);
+                 }
+             } catch (Exception e) {
+                 logger.log(Level.INFO, "The agent action {0} failed on {1}: {2}", new Object[] { actionType, wsName, e.getMessage() });
+                 if (AgentUtil.INSTALL_ACTION.equals(actionType)) {
+                     ServiceDeskException failure = e instanceof ServiceDeskException ? (ServiceDeskException) e : new ServiceDeskException(e.getMessage());
+                     if (failure.getErrorCode() == 0) {
+                         failure.setErrorCode(ServiceDeskUtil.getInstance().getAdventNetErrorCode("ER_DISCOVERY_FAILURE"));
+                     }
+                     agentUtil.addAudit(wsId, failure, actionType);
+                 }
+             }
+             action.set("ACTIONSTATUS", done ? "SUCCESS" : "FAILED");
+             actions.updateRow(action);
+         }
+         persistenceRemote.update(actions);
      }
 
      /** The id another application (as "DC Agent") gives the asset (AssetOtherAppId); null when it gave none. */

@@ -875,6 +875,7 @@ public class CMDBUtil {
 		return getResourceID(Long.valueOf(ciId));
 	}
 
+	/** The ids of the resources behind the CIs, as text (as ModifyState and the agents' page read them). */
 	public Vector getResourceIDVec(Vector ciIds) throws Exception {
 		Vector result = new Vector();
 		if (ciIds == null || ciIds.isEmpty()) {
@@ -886,7 +887,7 @@ public class CMDBUtil {
 		}
 		Iterator it = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "CIID"), ids, QueryConstants.IN)).getRows("Resources");
 		while (it.hasNext()) {
-			result.add(((Row) it.next()).get("RESOURCEID"));
+			result.add(String.valueOf(((Row) it.next()).get("RESOURCEID")));
 		}
 		return result;
 	}
