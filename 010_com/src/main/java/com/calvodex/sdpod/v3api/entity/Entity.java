@@ -125,7 +125,8 @@ public class Entity {
 	 * beside the entity's, its fields after the entity's (one of the same name in its place).
 	 */
 	private static JSONObject forEdition(JSONObject def, JSONObject edition) {
-		JSONObject merged = new JSONObject(def.toMap());
+		// the entity's own values kept as they are (its child tables in the order that joins them)
+		JSONObject merged = new JSONObject(def, JSONObject.getNames(def));
 		for (String key : edition.keySet()) {
 			if ("child_tables".equals(key) && def.has(key)) {
 				JSONObject children = new JSONObject(def.getJSONObject(key).toMap());

@@ -1,0 +1,72 @@
+package com.calvodex.sdpod.v3api.handlerimpl;
+
+import static com.calvodex.sdpod.v3api.V3API.call;
+import static com.calvodex.sdpod.v3api.V3API.code;
+import static com.calvodex.sdpod.v3api.V3API.id;
+import static org.junit.Assert.assertEquals;
+
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Properties;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). The MSP edition's accounts and their requests through /api/v3 behind
+ * the licence check (the API is of the Enterprise type): two accounts added (AccountEntityHandler,
+ * AccountEntityValidator: the default site made, a name or mail domain taken refused, a name
+ * missing), an account's requests added and listed by account, an unknown account or id refused.
+ */
+public class AccountEntityHandlerTest {
+
+	@Test
+	public void accountsAndTheirRequestsThroughTheV3API() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String run = String.valueOf(System.nanoTime());
+		BehindLicence.licence(BehindLicence.MSP, "Enterprise", new Properties());
+		String one = null;
+		String two = null;
+		try {
+			one = id(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "One " + run).put("supportmailaddress", "One" + run + "@x.test")
+					.put("domain_name", new JSONArray().put("one" + run + ".test"))), "account");
+			two = id(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "Two " + run).put("default_site", "Main " + run)), "account");
+			assertEquals("one" + run + "@x.test", call(admin, "GET", "/accounts/" + one, null, null).getJSONObject("account").getString("supportmailaddress"));
+			assertEquals("Main " + run, value("SELECT o.NAME FROM AccountSiteMapping m JOIN SDOrganization o ON o.ORG_ID = m.SITEID WHERE m.ACCOUNTID = ?", Long.valueOf(two)));
+			assertEquals(4012, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("supportmailaddress", "none" + run + "@x.test"))));
+			assertEquals(4008, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "One " + run))));
+			assertEquals(4008, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "Three " + run).put("domain_name", new JSONArray().put("one" + run + ".test")))));
+			assertEquals(4007, code(call(admin, "GET", "/accounts/" + Long.MAX_VALUE, null, null)));
+
+			call(admin, "POST", "/requests", "request", new JSONObject().put("subject", "first " + run).put("account", new JSONObject().put("id", one)));
+			call(admin, "POST", "/requests", "request", new JSONObject().put("subject", "second " + run).put("account", new JSONObject().put("name", "One " + run)));
+			assertEquals(4012, code(call(admin, "POST", "/requests", "request", new JSONObject().put("subject", "none " + run))));
+			assertEquals(4001, code(call(admin, "POST", "/requests", "request", new JSONObject().put("subject", "x " + run).put("account", new JSONObject().put("id", String.valueOf(Long.MAX_VALUE))))));
+			JSONObject listInfo = new JSONObject().put("search_criteria", new JSONObject().put("field", "account.id").put("condition", "is").put("value", one));
+			assertEquals(2, call(admin, "GET", "/requests", null, new JSONObject().put("list_info", listInfo)).getJSONArray("requests").length());
+		} finally {
+			BehindLicence.noLicence();
+			value("DELETE FROM WorkOrder WHERE TITLE LIKE ? RETURNING WORKORDERID", "% " + run);
+			for (String account : new String[] { one, two }) {
+				if (account != null) {
+					value("DELETE FROM SDOrganization WHERE ORG_ID IN (SELECT SITEID FROM AccountSiteMapping WHERE ACCOUNTID = ?) OR ORG_ID = " + account + " RETURNING ORG_ID", Long.valueOf(account));
+				}
+			}
+		}
+	}
+
+	private static Object value(String sql, Object arg) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setObject(1, arg);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+}
