@@ -998,7 +998,15 @@ public class MSPWorkOrderUtil extends WorkOrderUtil {
     	}
     	Boolean returnValue = super.updateRequest(requestID, form, request, isBulkEdit);
     	try{
-    	Long newServiceId = MSPBillingUtil.getInstance().getServiceCategory(requestIdL);
+    	handleWorklogMetaForServiceChange(requestIdL, oldServiceId, MSPBillingUtil.getInstance().getServiceCategory(requestIdL));
+    	}catch(Exception e){
+    		LOGGER.log(Level.SEVERE,"Exception occured while trying to modify meta data",e);
+    	}
+    	return returnValue;
+    	}
+
+    /** A request's work log totals (WorkLogMetaData) moved to its new service category, when it changed. */
+    public void handleWorklogMetaForServiceChange(Long requestIdL, Long oldServiceId, Long newServiceId) throws Exception {
     	if(!Objects.equals(oldServiceId, newServiceId)){
     		DataObject chargesDO = MSPBillingUtil.getInstance().getRequestChargesDO(requestIdL);
     		// Metadata under the old service category is removed before it is added for the new
@@ -1006,18 +1014,14 @@ public class MSPWorkOrderUtil extends WorkOrderUtil {
     		MSPBillingUtil.getInstance().removeWorklogsMeta(requestIdL,chargesDO,oldServiceId);
     		MSPBillingUtil.getInstance().addOrUpdateWorklogsMeta(chargesDO,requestIdL);
     	}
-    	}catch(Exception e){
-    		LOGGER.log(Level.SEVERE,"Exception occured while trying to modify meta data",e);
-    	}
-    	return returnValue;
-    	}
+    }
     
     
   /**
    * Adds the user to the site's General department, with its CMDB relationships, then moves the
    * user's CI rows to that department. The site must have a department named General.
    */
-  private void assignUserToSite(String userID,String siteId) throws Exception {
+  public void assignUserToSite(String userID,String siteId) throws Exception {
 	
 	  String deptId=getDepartmentId(siteId);
 	  DataObject userDataObject1 = ResourcesUtil.getInstance().constructDataObject();

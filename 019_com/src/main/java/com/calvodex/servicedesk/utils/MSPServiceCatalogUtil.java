@@ -494,6 +494,20 @@ public class MSPServiceCatalogUtil extends ServiceCatalogUtil {
         return templateMappingDO;
     }
 
+    /**
+     * A service template's approval settings for an account (its ServiceTempAccMapping row; the
+     * template's own for one of default workflow): auto approval, all approvers to approve, the
+     * technician assigned once approved; all false without a row.
+     */
+    public JSONObject getApprovalConfigurations(Long templateId, Long accountId) throws Exception {
+        Row mappingRow = this.getServiceTemplateDO(templateId, accountId).getRow("ServiceTempAccMapping");
+        JSONObject config = new JSONObject();
+        config.put("auto_approve", mappingRow != null && Boolean.TRUE.equals(mappingRow.get("AUTOAPPROVAL")));
+        config.put("all_should_approve", mappingRow != null && Boolean.TRUE.equals(mappingRow.get("ALLSHOULDAPPROVE")));
+        config.put("assign_technician_if_approved", mappingRow != null && Boolean.TRUE.equals(mappingRow.get("ASSIGNTECHIFAPPROVED")));
+        return config;
+    }
+
     public ArrayList getTemplatesWithDefaultWorkflow() {
 
         ArrayList defaultTemplates = null;

@@ -22,7 +22,8 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). The MSP edition's accounts and their requests through /api/v3 behind
  * the licence check (the API is of the Enterprise type): two accounts added (AccountEntityHandler,
  * AccountEntityValidator: the default site made, a name or mail domain taken refused, a name
- * missing), an account's requests added and listed by account, an unknown account or id refused.
+ * missing), an account's requests added and listed by account, an unknown account or id refused,
+ * a request of an account's site given its account, which cannot be taken away, closed and opened.
  */
 public class AccountEntityHandlerTest {
 
@@ -50,6 +51,16 @@ public class AccountEntityHandlerTest {
 			assertEquals(4001, code(call(admin, "POST", "/requests", "request", new JSONObject().put("subject", "x " + run).put("account", new JSONObject().put("id", String.valueOf(Long.MAX_VALUE))))));
 			JSONObject listInfo = new JSONObject().put("search_criteria", new JSONObject().put("field", "account.id").put("condition", "is").put("value", one));
 			assertEquals(2, call(admin, "GET", "/requests", null, new JSONObject().put("list_info", listInfo)).getJSONArray("requests").length());
+			// a request of an account's site is the account's (MSPWorkOrderAddAPIUtil); its account is not taken away (MSPWorkOrderValidator)
+			Object site = value("SELECT SITEID FROM AccountSiteMapping WHERE ACCOUNTID = ?", Long.valueOf(two));
+			JSONObject ofSite = call(admin, "POST", "/requests", "request", new JSONObject().put("subject", "site " + run).put("site", new JSONObject().put("id", site.toString())));
+			assertEquals(two, ofSite.getJSONObject("request").getJSONObject("account").getString("id"));
+			assertEquals(4001, code(call(admin, "PUT", "/requests/" + id(ofSite, "request"), "request", new JSONObject().put("account", JSONObject.NULL))));
+			// closed (the account's billing of a closed request, MSPWorkOrderUpdateAPIUtil) and opened again
+			assertEquals("Closed", call(admin, "PUT", "/requests/" + id(ofSite, "request"), "request", new JSONObject().put("status", new JSONObject().put("name", "Closed")))
+					.getJSONObject("request").getJSONObject("status").getString("name"));
+			assertEquals("Open", call(admin, "PUT", "/requests/" + id(ofSite, "request"), "request", new JSONObject().put("status", new JSONObject().put("name", "Open")))
+					.getJSONObject("request").getJSONObject("status").getString("name"));
 		} finally {
 			BehindLicence.noLicence();
 			value("DELETE FROM WorkOrder WHERE TITLE LIKE ? RETURNING WORKORDERID", "% " + run);

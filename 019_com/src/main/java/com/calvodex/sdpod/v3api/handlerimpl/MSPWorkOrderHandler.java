@@ -11,6 +11,10 @@ import com.calvodex.sdpod.v3api.ListInfo;
 import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
 import com.calvodex.sdpod.v3api.bean.MSPWorkOrder;
 import com.calvodex.sdpod.v3api.entity.Entity;
+import com.calvodex.sdpod.v3api.utils.workorder.MSPWorkOrderAddAPIUtil;
+import com.calvodex.sdpod.v3api.utils.workorder.MSPWorkOrderUpdateAPIUtil;
+import com.calvodex.sdpod.v3api.utils.workorder.WorkOrderAddAPIUtil;
+import com.calvodex.sdpod.v3api.utils.workorder.WorkOrderUpdateAPIUtil;
 
 import java.util.logging.Logger;
 
@@ -21,6 +25,16 @@ public class MSPWorkOrderHandler extends WorkOrderHandler {
 
     public MSPWorkOrderHandler(Entity entity) {
         super(entity);
+    }
+
+    @Override
+    protected WorkOrderAddAPIUtil getAddAPIUtil() throws Exception {
+        return MSPWorkOrderAddAPIUtil.getInstance();
+    }
+
+    @Override
+    protected WorkOrderUpdateAPIUtil getUpdateAPIUtil() throws Exception {
+        return MSPWorkOrderUpdateAPIUtil.getInstance();
     }
 
     /**

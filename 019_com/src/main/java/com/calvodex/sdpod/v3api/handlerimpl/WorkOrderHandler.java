@@ -18,7 +18,11 @@ import com.calvodex.sdpod.v3api.bean.WorkOrder;
 import com.calvodex.sdpod.v3api.entity.Entity;
 import com.calvodex.sdpod.v3api.entity.Field;
 import com.calvodex.sdpod.v3api.handler.NavigationInfo;
+import com.calvodex.sdpod.v3api.listener.EntityEvent;
+import com.calvodex.sdpod.v3api.listener.EventType;
 import com.calvodex.sdpod.v3api.utils.workorder.WorkOrderAPIUtil;
+import com.calvodex.sdpod.v3api.utils.workorder.WorkOrderAddAPIUtil;
+import com.calvodex.sdpod.v3api.utils.workorder.WorkOrderUpdateAPIUtil;
 import com.calvodex.servicedesk.workorder.util.WorkOrderTransientObject;
 
 import java.util.HashMap;
@@ -86,6 +90,10 @@ public class WorkOrderHandler extends DefaultEntityHandler {
 		Object oldOwner = oldStates == null ? null : oldStates.get("OWNERID");
 		EntityBeanObject oldBean = apiRequest.authInfo == null ? null : apiRequest.authInfo.oldBean;
 		getWOTransientObject(apiRequest).setOldWOBean(oldBean instanceof WorkOrder ? (WorkOrder) oldBean : null);
+		EntityBeanObject newBean = apiRequest.inputData.getCurrentBeanObject();
+		if (oldBean instanceof WorkOrder && newBean instanceof WorkOrder) {
+			getUpdateAPIUtil().invokePreDBHandlingForUpdate(new EntityEvent(EventType.UPDATE, apiRequest, oldBean, newBean, null), (WorkOrder) oldBean, (WorkOrder) newBean);
+		}
 		super.updateDOForEdit(apiRequest, dobj);
 		Row states = dobj.getFirstRow("WorkOrderStates");
 		if (states == null) {
@@ -109,16 +117,33 @@ public class WorkOrderHandler extends DefaultEntityHandler {
 		return transObj;
 	}
 
+	/** The steps of an update around this handler's own (the edition's: MSPWorkOrderHandler's). */
+	protected WorkOrderUpdateAPIUtil getUpdateAPIUtil() throws Exception {
+		return WorkOrderUpdateAPIUtil.getInstance();
+	}
+
+	/** The steps of an add around this handler's own (the edition's: MSPWorkOrderHandler's). */
+	protected WorkOrderAddAPIUtil getAddAPIUtil() throws Exception {
+		return WorkOrderAddAPIUtil.getInstance();
+	}
+
 	@Override
 	public void add(APIRequest apiRequest) throws Exception {
+		EntityBeanObject given = apiRequest.inputData == null ? null : apiRequest.inputData.getCurrentBeanObject();
+		if (given instanceof WorkOrder) {
+			getAddAPIUtil().setAddRequestPreDefaultValues((WorkOrder) given);
+		}
 		super.add(apiRequest);
 		writeDueByTimeLog(apiRequest, apiRequest.entityId);
+		WorkOrder added = (WorkOrder) get(apiRequest.entityId);
+		getAddAPIUtil().invokePostDBHandlingForAdd(added, getEntityDO(apiRequest.entityId), new EntityEvent(EventType.ADD, apiRequest, null, added, null));
 	}
 
 	@Override
 	protected EntityBeanObject editOne(APIRequest apiRequest, Long id) throws Exception {
 		EntityBeanObject updated = super.editOne(apiRequest, id);
 		writeDueByTimeLog(apiRequest, id);
+		getUpdateAPIUtil().invokePostDBHandlingForUpdate((WorkOrder) updated, getEntityDO(id), new EntityEvent(EventType.UPDATE, apiRequest, apiRequest.authInfo.oldBean, updated, null));
 		return updated;
 	}
 

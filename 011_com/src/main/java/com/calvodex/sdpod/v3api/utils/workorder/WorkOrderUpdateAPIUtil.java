@@ -1,10 +1,13 @@
 package com.calvodex.sdpod.v3api.utils.workorder;
 
+import com.adventnet.persistence.DataObject;
 import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.EntityOperation;
 import com.calvodex.sdpod.v3api.bean.WorkOrder;
+import com.calvodex.sdpod.v3api.listener.EntityEvent;
 import com.calvodex.sdpod.v3api.message.MessageType;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
+import com.calvodex.servicedesk.workorder.util.WorkOrderTransientObject;
 
 import java.util.Map;
 
@@ -27,6 +30,28 @@ public class WorkOrderUpdateAPIUtil extends WorkOrderAPIUtil {
 			instance = new WorkOrderUpdateAPIUtil();
 		}
 		return instance;
+	}
+
+	/**
+	 * Before a request's changed rows are written (the request handler's update): the given
+	 * request takes what it keeps of the stored one, then its status change is handled.
+	 */
+	public void invokePreDBHandlingForUpdate(EntityEvent event, WorkOrder woOldBean, WorkOrder woNewBean) throws Exception {
+		resetToOldValuesInBean(woNewBean, woOldBean);
+		handleStatusChangeForUpdate(woNewBean.getId(), null, woNewBean.getStatusID(), woOldBean.getStatusID(), null, event.request, getWOTransientObjFromEntityEvent(event));
+	}
+
+	/** The stored request's values the given one keeps: the handler already takes those not given. */
+	public void resetToOldValuesInBean(WorkOrder woNewBean, WorkOrder woOldBean) throws Exception {
+	}
+
+	/** A status change of the request: its times are the request handler's (the MSP edition's billing aside). */
+	protected void handleStatusChangeForUpdate(Long woID, DataObject woDO, Long newStatusID, Long statusInDB, String statusChangeComments, APIRequest apiRequest,
+			WorkOrderTransientObject woTransObj) throws Exception {
+	}
+
+	/** After the request's rows (woDO) are written; woNewBean is the request as written. */
+	public void invokePostDBHandlingForUpdate(WorkOrder woNewBean, DataObject woDO, EntityEvent event) throws Exception {
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class MSPWorkOrderValidator extends WorkOrderValidator {
     private void restrictSettingAccountIDToNull(EntityBeanObject newBean) throws Exception {
         if (newBean.isUserGivenField("account")) {
             MSPWorkOrder mspWONewBean = (MSPWorkOrder) newBean;
-            JSONObject accountJSON = (JSONObject) newBean.get("account");
+            Object accountJSON = newBean.opt("account");
             // Catches both a missing value and an explicit JSON null. It is checked only when the
             // client supplied the field, so omitting account is allowed.
             if (accountJSON == null || JSONObject.NULL.equals(accountJSON)) {
