@@ -2114,6 +2114,11 @@ public class AccountUtil implements AccountUtilStub {
         return accountsMap;
     }
 
+    /** Whether the account is made inactive (AccountDefinition.INACTIVE): it is then not changed. */
+    public boolean isInactiveAccount(Long accountId) throws Exception {
+        return Boolean.TRUE.equals(DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accountId, QueryConstants.EQUAL), "INACTIVE"));
+    }
+
     /** Whether the account is the service provider's own (the MSP organization). */
     public boolean isMSPOrganization(Long accountId) {
         return accountId != null && accountId.equals(getMSPOrganization());

@@ -72,6 +72,32 @@ public class AccountEntityHandlerTest {
 		}
 	}
 
+	/** An account's advisories (AccountAdvisoryHandler): an inactive account's are not deleted, nor is the account changed. */
+	@Test
+	public void anAccountsAdvisories() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String run = String.valueOf(System.nanoTime());
+		BehindLicence.licence(BehindLicence.MSP, "Enterprise", new Properties());
+		String account = null;
+		try {
+			account = id(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "Advised " + run)), "account");
+			String path = "/accounts/" + account + "/advisories";
+			String first = id(call(admin, "POST", path, "account_advisory", new JSONObject().put("advisory", "Power cut " + run)), "account_advisory");
+			call(admin, "POST", path, "account_advisory", new JSONObject().put("advisory", "Move " + run).put("show_to_requester", true));
+			assertEquals(4012, code(call(admin, "POST", path, "account_advisory", new JSONObject().put("enabled", false))));
+			assertEquals(4007, code(call(admin, "GET", path + "/" + Long.MAX_VALUE, null, null)));
+			assertEquals(2, call(admin, "GET", path, null, null).getJSONArray("advisories").length());
+			value("UPDATE AccountDefinition SET INACTIVE = TRUE WHERE ORG_ID = ? RETURNING ORG_ID", Long.valueOf(account));
+			assertEquals(4007, code(call(admin, "DELETE", path + "/" + first, null, null)));
+			assertEquals(4007, code(call(admin, "PUT", "/accounts/" + account, "account", new JSONObject().put("supportmailaddress", "a" + run + "@x.test"))));
+		} finally {
+			BehindLicence.noLicence();
+			if (account != null) {
+				value("DELETE FROM SDOrganization WHERE ORG_ID IN (SELECT SITEID FROM AccountSiteMapping WHERE ACCOUNTID = ?) OR ORG_ID = " + account + " RETURNING ORG_ID", Long.valueOf(account));
+			}
+		}
+	}
+
 	private static Object value(String sql, Object arg) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setObject(1, arg);
