@@ -36,7 +36,8 @@ import org.junit.Test;
  * mails its requester the acknowledgement and records it as the request's notification; the
  * request notification task, run by its work-flow template (RequestNotificationTemplate), mails
  * the notification it is handed; a reply from the request's mail page (SDNotify.do) mails the
- * requester, moves the request to the status chosen with it and records its response time.
+ * requester, moves the request to the status chosen with it and records its response time, and is
+ * shown as the request's conversation.
  */
 public class RequestNotificationTest {
 
@@ -141,6 +142,11 @@ public class RequestNotificationTest {
 		assertEquals(2, DataAccess.get("Notify_WorkOrder", new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).size("Notify_WorkOrder"));
 		String viewed = BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body();
 		assertTrue(viewed, viewed.contains("id=\"requestDetails\""));
+		// the reply is the request's conversation, shown by its page
+		String conversation = "/workorder/ViewConversation.jsp?woId=" + woID + "&type=reply&conversationID=";
+		assertTrue(viewed, viewed.contains(conversation.replace("&", "&amp;")));
+		String reply = BehindLicence.get(admin, conversation + viewed.split("conversationID=")[1].split("\"")[0]).body();
+		assertTrue(reply, reply.contains("A new monitor is on your desk") && reply.contains("Monitor replaced"));
 		assertEquals(resolved, DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrderStates", "STATUSID"));
 		// the first reply is the request's response
 		assertTrue((Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "RESPONDEDTIME") > 0);

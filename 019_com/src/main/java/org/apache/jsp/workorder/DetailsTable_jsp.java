@@ -444,7 +444,29 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
         out.print(sections[i][1]);
         out.write("\" width=\"100%\" height=\"300\"></iframe>\n");
       }
-      out.write("</body>\n</html>\n");
+      // its conversation (CONDETAILS, by time): a reply sent on it shown by its page, a reply mailed back as a request linked
+      java.util.TreeMap conversation = (java.util.TreeMap) request.getAttribute("CONDETAILS");
+      out.write("<h2>");
+      out.print(bnd.getString("sdp.requests.viewrequest.conversations"));
+      out.write("</h2>\n<div id=\"conversations\">\n");
+      if (conversation == null) {
+        out.print(bnd.getString("sdp.requests.viewrequest.noreqconversations"));
+      } else {
+        for (java.util.Iterator it = conversation.entrySet().iterator(); it.hasNext();) {
+          Map.Entry entry = (Map.Entry) it.next();
+          Hashtable conv = (Hashtable) entry.getValue();
+          out.write("<p>");
+          out.print(ServiceDeskUtil.getTimeAsString(userID, (Long) entry.getKey(), "dd MMM yyyy, HH:mm:ss", "-"));
+          out.write(" ");
+          out.print(xssEncoder.encodeHTML(String.valueOf(conv.get("USERNAME"))));
+          if (conv.get("THDWOID") != null) {
+            out.write(" <a href=\"/WorkOrder.do?woMode=viewWO&amp;woID=" + conv.get("THDWOID") + "\">" + conv.get("THDWOID") + "</a></p>\n");
+          } else {
+            out.write("</p>\n<iframe src=\"/workorder/ViewConversation.jsp?woId=" + id + "&amp;type=reply&amp;conversationID=" + conv.get("NOTIFYID") + "\" width=\"100%\" height=\"200\"></iframe>\n");
+          }
+        }
+      }
+      out.write("</div>\n</body>\n</html>\n");
     } catch (Throwable t) {
       if (!(t instanceof SkipPageException)){
         out = _jspx_out;
