@@ -25,7 +25,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). The MSP edition's billing behind the licence check, from the header's
  * Billing tab: service plans with their bill rules and top-up plans, the accounts' contracts, and
- * a contract's bill, made by the bill task and marked paid, through the pages the actions forward to.
+ * a contract's bill, made by the bill task and marked paid, a request of an account associated with
+ * its contract and marked non-billable and billable, through the pages the actions forward to.
  */
 public class MSPBillingTest {
 
@@ -115,6 +116,41 @@ public class MSPBillingTest {
 		assertTrue(BehindLicence.get(admin, "/BillingReport.do?mode=edit&billId=" + bill).body().contains("<td>Billed " + RUN + "</td>"));
 		BehindLicence.post(admin, "/BillingReport.do", "viewBillId=" + bill + "&billPaid=on&billPaidDate=2026-12-10&updateButton=1");
 		assertEquals(true, value("SELECT BILLPAID FROM BillHistory WHERE BILLID = ?", bill));
+	}
+
+	@Test
+	public void aRequestOfTheAccountIsAssociatedWithItsContractAndMarkedForBilling() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/ServicePlan.do", plan("Tin " + RUN));
+		BehindLicence.post(admin, "/AccountDef.do", "addButton=Save&accountName=" + enc("Marked " + RUN) + "&supportMailAddress=" + enc(RUN + "@marked.test"));
+		Object account = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "Marked " + RUN);
+		try {
+			BehindLicence.get(admin, "/AccountView.do?persistentAccountId=" + account);
+		} catch (java.io.IOException e) {
+			// the accounts page chooses the account, then breaks off at an include in no copy
+		}
+		BehindLicence.post(admin, "/AccountContract.do", "itemID=&contractName=" + enc("Term " + RUN) + "&contractNo=M" + RUN + "&servicePlanId="
+				+ value("SELECT SERVICEPLANID FROM ServicePlan WHERE SERVICEPLANNAME = ?", "Tin " + RUN) + "&startDate=" + LocalDate.now().minusMonths(1)
+				+ "&expiryDate=" + LocalDate.now().plusYears(1) + "&billingDate=1&currency=USD&taxTypes=&defaultContract=on&addButton=Save");
+		Object contract = value("SELECT CONTRACTID FROM AccountContract WHERE CONTRACTNAME = ?", "Term " + RUN);
+		// a request at the account's site (the mobile client's form), associated with the contract from its page
+		BehindLicence.post(admin, "/mc/WorkOrder.do", "addWO=Add&reqID=1&reqName=administrator&description=d&title=" + enc("Fix " + RUN)
+				+ "&siteID=" + value("SELECT SITEID FROM AccountSiteMapping WHERE ACCOUNTID = ?", account));
+		Object request = value("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Fix " + RUN);
+		assertTrue(BehindLicence.get(admin, "/AssociateContract.do?woId=" + request).body().contains("<option value='" + contract + "'"));
+		BehindLicence.post(admin, "/AssociateContract.do?woId=" + request, "woId=" + request + "&contractId=" + contract);
+		assertEquals(contract, value("SELECT CONTRACTID FROM WorkorderToContract WHERE WORKORDERID = ?", request));
+
+		String form = BehindLicence.get(admin, "/MarkRequestForBilling.do?workOrderID=" + request).body();
+		assertTrue(form, form.contains("<span id=\"planType\">Charge Per Hour</span>") && form.contains("name=\"workOrderID\" value=\"" + request + "\""));
+		String none = BehindLicence.post(admin, "/MarkRequestForBilling.do", "workOrderID=" + request + "&desc=x&addButton=Save").body();
+		assertTrue(none, none.contains("The request could not be marked for billing."));
+		String marked = BehindLicence.post(admin, "/MarkRequestForBilling.do", "workOrderID=" + request + "&operation=REQNONBILL&allWorklogs=on&desc=Warranty&addButton=Save").body();
+		assertTrue(marked, marked.contains("The request has been marked for billing."));
+		assertEquals(request, value("SELECT REQUESTID FROM NonBillableRequests WHERE REQUESTID = ?", request));
+		BehindLicence.post(admin, "/MarkRequestForBilling.do", "workOrderID=" + request + "&operation=REQBILL&desc=Billed&addButton=Save");
+		assertEquals(null, value("SELECT REQUESTID FROM NonBillableRequests WHERE REQUESTID = ?", request));
+		assertEquals("Billed", value("SELECT DESCRIPTION FROM WorkOrderHistory WHERE WORKORDERID = ? AND OPERATION = 'REQBILL'", request));
 	}
 
 	private static String plan(String name) throws Exception {
