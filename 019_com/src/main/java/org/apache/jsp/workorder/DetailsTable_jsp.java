@@ -399,6 +399,8 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
       }
       // the requests linked to it, and the one it is linked to
       java.util.List linked = WorkOrderUtil.getInstance().getLinkedRequests(woID);
+      // the links are removed in the parent's list of its linked requests
+      Object linkParent = linked.isEmpty() ? woProp.get("LINKEDWORKORDERID") : woID;
       if (woProp.get("LINKEDWORKORDERID") != null) {
         linked.add(woProp.get("LINKEDWORKORDERID"));
       }
@@ -409,6 +411,11 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
         out.write("<a href=\"/WorkOrder.do?woMode=viewWO&amp;woID=" + linked.get(i) + "\">" + linked.get(i) + "</a> ");
       }
       out.write(linked.isEmpty() ? "-" : "");
+      if (linkParent != null) {
+        out.write("<a id=\"removeLink\" href=\"/RemoveRequestLink.do?parentId=" + linkParent + "&amp;fromParent=true\">");
+        out.print(bnd.getString("sdp.requests.view.linkto.removelink"));
+        out.write("</a>");
+      }
       out.write("</td></tr>\n</table>\n");
 
       // the request's operations
