@@ -19,7 +19,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, the header's "My schedule" (MySchedule.do,
  * calendar/Calendar.jsp): the month of the technician's schedule, and a request added from the form
- * and due this month in its month and week by requests.
+ * and due this month in its month and week by requests; the header's "Mark unavailability"
+ * (calendar/MarkUnavailability.jsp): a leave marked, refused over the same days, changed and cancelled.
  */
 public class CalendarTest {
 
@@ -42,6 +43,28 @@ public class CalendarTest {
 			assertTrue(BehindLicence.get(admin, "/MySchedule.do?module=Request&calViewOption=Week").body().contains("Calendar " + RUN));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), RowsUtil.toLong(id), QueryConstants.EQUAL));
+		}
+	}
+
+	@Test
+	public void aLeaveIsMarkedChangedAndCancelled() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String dialog = BehindLicence.get(admin, "/calendar/MarkUnavailability.jsp?TECHID=1&newwindow=true").body();
+		assertTrue(dialog, dialog.contains("<option value=\"1\">Vacation"));
+		String leave = "TECHNICIANID=1&LEAVETYPEID=1&FROM=02+Mar+2027&TO=04+Mar+2027&COMMENTS=Trip+" + RUN + "&submit=Save&newwindow=true";
+		BehindLicence.post(admin, "/calendar/MarkUnavailability.jsp", leave);
+		Long id = RowsUtil.toLong(RowsUtil.row("SELECT LEAVE_ID FROM TechLeaveInfo WHERE COMMENTS = ?", "Trip " + RUN).get("LEAVE_ID"));
+		try {
+			String again = BehindLicence.post(admin, "/calendar/MarkUnavailability.jsp", leave.replace("02+Mar", "04+Mar").replace("Trip", "Again")).body();
+			assertTrue(again, again.contains("sdp.calendar.markleave.alert.premarked"));
+			assertTrue(RowsUtil.rows("SELECT 1 FROM TechLeaveInfo WHERE COMMENTS = ?", "Again " + RUN).isEmpty());
+
+			BehindLicence.post(admin, "/calendar/MarkUnavailability.jsp", leave.replace("04+Mar", "05+Mar") + "&LEAVEID=" + id);
+			assertTrue(BehindLicence.get(admin, "/calendar/MarkUnavailability.jsp?LEAVEID=" + id).body().contains("value='05&#x20;Mar&#x20;2027'"));
+			BehindLicence.get(admin, "/calendar/MarkUnavailability.jsp?TYPE=DELETE&LEAVEID=" + id);
+			assertTrue(RowsUtil.rows("SELECT 1 FROM TechLeaveInfo WHERE LEAVE_ID = ?", id).isEmpty());
+		} finally {
+			RowsUtil.update("DELETE FROM TechLeaveInfo WHERE COMMENTS LIKE ?", "%" + RUN);
 		}
 	}
 }
