@@ -391,4 +391,56 @@ public final class EditWODetails_jsp extends org.apache.jasper.runtime.HttpJspBa
     _005fjspx_005ftagPool_005flogic_005fequal_0026_005fvalue_005fscope_005fname.release();
   }
 
+  /**
+   * The save of a request's details edited on the approver's page (approval/Approve.jsp posts its
+   * inline form here, WORKORDERID with the fields setFormValues reads): the request updated through
+   * WorkOrderUtil.updateRequest, and the outcome with the way back to the request.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      String woID = String.valueOf(Long.valueOf(request.getParameter("WORKORDERID")));
+      boolean updated;
+      try {
+        WorkOrderForm form = new WorkOrderForm();
+        setFormValues(form, woID, request);
+        updated = com.adventnet.servicedesk.utils.WorkOrderUtil.getInstance().updateRequest(woID, form, request, Boolean.FALSE).booleanValue();
+      } catch (com.adventnet.servicedesk.ServiceDeskException e) {
+        log("Exception while updating the request " + woID, e);
+        updated = false;
+      }
+      out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>");
+      out.print(bnd.getString("sdp.requests.viewrequest.requestdetails"));
+      out.write("</title>\n</head>\n<body>\n");
+      out.write(updated ? "<p id=\"success\">" : "<p id=\"failure\">");
+      out.print(bnd.getString(updated ? "sdp.requests.operation.success" : "sdp.requests.viewrequest.defaulterrormsg"));
+      out.write("</p>\n<p><a href=\"/WorkOrder.do?woMode=viewWO&amp;woID=" + woID + "\">");
+      out.print(bnd.getString("sdp.requests.viewrequest.requestdetails"));
+      out.write("</a></p>\n</body>\n</html>\n");
+    } catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try { out.clearBuffer(); } catch (java.io.IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
 }

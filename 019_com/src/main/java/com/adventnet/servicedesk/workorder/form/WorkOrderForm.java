@@ -5,7 +5,7 @@ package com.adventnet.servicedesk.workorder.form;
  * operations): the fields of the help-desk request form plus site, account, product, request type,
  * urgency, impact, service, closure code and comments, picked CIs, the due-by-changed marks, and the
  * submit buttons of the mobile pages (add/cancel resolution, add work log, close, delete, back, more,
- * search user). A button's value is set when it was pressed.
+ * search user), and the first-contact-resolution mark (checkFCR). A button's value is set when it was pressed.
  */
 public class WorkOrderForm extends com.adventnet.servicedesk.helpdesk.WorkOrderForm {
 
@@ -33,6 +33,7 @@ public class WorkOrderForm extends com.adventnet.servicedesk.helpdesk.WorkOrderF
 	private String back;
 	private String more;
 	private String searchUser;
+	private Boolean checkFCR;
 
 	public String getSiteID() {
 		return siteID;
@@ -180,5 +181,13 @@ public class WorkOrderForm extends com.adventnet.servicedesk.helpdesk.WorkOrderF
 
 	public void setSearchUser(String searchUser) {
 		this.searchUser = searchUser;
+	}
+
+	public Boolean getCheckFCR() {
+		return checkFCR;
+	}
+
+	public void setCheckFCR(Boolean checkFCR) {
+		this.checkFCR = checkFCR;
 	}
 }
