@@ -1164,6 +1164,26 @@ public class DBUtilities {
 		return conn;
 	}
 
+	/** The name of the database server the data layer works on ("PostgreSQL"), as its driver gives it. */
+	public String getDbName() throws Exception {
+		Connection conn = getConnection("Database name");
+		try {
+			return conn.getMetaData().getDatabaseProductName();
+		} finally {
+			closeConnection(conn);
+		}
+	}
+
+	/** The version of the database server the data layer works on ("15.8 (Debian 15.8-0+deb12u1)"). */
+	public String getDbVersion() throws Exception {
+		Connection conn = getConnection("Database version");
+		try {
+			return conn.getMetaData().getDatabaseProductVersion();
+		} finally {
+			closeConnection(conn);
+		}
+	}
+
 	public void closeConnection(Connection conn) throws Exception {
 		logger.log(Level.INFO, "Going to close Database Connection.");
 		if (conn != null) {

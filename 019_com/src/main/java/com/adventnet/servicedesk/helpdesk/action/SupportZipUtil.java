@@ -89,12 +89,12 @@ public class SupportZipUtil extends HttpServlet
 
     public synchronized void createSupportZip(String messageToSupport, String fileName, String userName) throws Exception
     {
-        String SERVER_HOME = new File(".." + File.separator).getCanonicalPath() + File.separator;
+        String SERVER_HOME = SDDataManager.getInstance().getRootDir();
         createSupportFileContents(SERVER_HOME);      
         
         try
         {
-            File supportDir = new File(".." + File.separator + "support" + File.separator + userName);
+            File supportDir = new File(SERVER_HOME + "support" + File.separator + userName);
             deleteDirectoryIfExists(supportDir);
             supportDir.mkdirs();
             String outFilename = fileName + ".zip.gz";

@@ -793,6 +793,14 @@ public class NotificationFactory  {
         }
     }
 
+    /**
+     * Sends the mail from fromAddress (null: the usual sender) through the desk's outgoing mail
+     * server, with the files of fileAttachments (paths) attached.
+     */
+    public String sendMailNotification(String fromAddress, String toAddress, String title, String description, String ccAddress, String contentType, String[] fileAttachments, Long userId, Long deptID, String inReplyTo, String bccAddress) throws ServiceDeskException {
+        return sendMailNotification(toAddress, title, description, ccAddress, contentType, fileAttachments, userId, deptID, inReplyTo, bccAddress, null, null, fromAddress);
+    }
+
     /* Sends the e-mail notification */
     public String sendMailNotification(String toAddress, String title, String description) throws ServiceDeskException {
         // Each overload forwards to the next wider one, passing null for every parameter it does

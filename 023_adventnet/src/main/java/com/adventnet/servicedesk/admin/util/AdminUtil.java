@@ -146,12 +146,17 @@ public class AdminUtil {
 		return template + "Schedule";
 	}
 
-	/** The template's schedule (Schedule, Periodic) and its Task_Input rows; empty when none. */
+	/**
+	 * The template's schedule (Schedule, Periodic) and its Task_Input rows; without such a schedule,
+	 * the Task_Input rows that run the template under a schedule of another name (Scheduler.scheduleTask);
+	 * empty when none.
+	 */
 	public DataObject getExistingTask(String template) throws Exception {
 		DataObject dobj = DataAccess.get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName(template), QueryConstants.EQUAL));
 		Row schedule = dobj.getFirstRow("Schedule");
 		if (schedule == null) {
-			return dobj;
+			DataObject task = DataAccess.get("TaskEngine_Task", new Criteria(Column.getColumn("TaskEngine_Task", "TASK_NAME"), template, QueryConstants.EQUAL));
+			return task.isEmpty() ? dobj : DataAccess.get("Task_Input", new Criteria(Column.getColumn("Task_Input", "TASK_ID"), task.getFirstValue("TaskEngine_Task", "TASK_ID"), QueryConstants.EQUAL));
 		}
 		Criteria bySchedule = new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), schedule.get("SCHEDULE_ID"), QueryConstants.EQUAL);
 		dobj.merge(DataAccess.get("Periodic", bySchedule));
