@@ -99,7 +99,7 @@ public class SupportFileActionTest {
 
 	/** The file of the zip under the server's home (the zip names them by their full paths). */
 	private static String entry(Map<String, String> zip, String path) {
-		String name = new File(System.getProperty("server.home"), path).getAbsolutePath();
+		String name = new File(System.getProperty("server.home"), path).toPath().toAbsolutePath().normalize().toString();
 		assertTrue(zip.keySet() + " has no " + name, zip.containsKey(name));
 		return zip.get(name);
 	}
