@@ -153,4 +153,115 @@ public final class AllReminders_jsp extends HttpJspBase
   return false;
  }
 
+
+  private static String html(Object value) {
+    return value == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(value.toString());
+  }
+
+  /**
+   * The reminders: the form of one (ReminderDisplay.do, ReminderAction's ReminderForm: its day, time
+   * and text, added, or edited when opened by remId), the result of its saving, and the user's
+   * reminders (AllReminders.do, AllRemindersAction's remVec: TaskTable rows), those checked deleted
+   * or set Open or Closed.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      com.adventnet.servicedesk.workorder.form.ReminderForm reminder = (com.adventnet.servicedesk.workorder.form.ReminderForm) request.getAttribute("ReminderForm");
+      java.util.Vector remVec = (java.util.Vector) request.getAttribute("remVec");
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.home.reminderDisplay.heading"));
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(bnd.getString("sdp.home.reminderDisplay.heading"));
+      out.write("</h1>\n");
+      if (request.getAttribute("operationRes") != null) {
+        out.write("<p id=\"result\">");
+        out.print(html(request.getAttribute("operationName")));
+        out.write(" ");
+        out.print(html(request.getAttribute("operationRes")));
+        out.write("</p>\n");
+      } else if (reminder != null) {
+        String remId = request.getParameter("remId");
+        out.write("<form action=\"ReminderDisplay.do\" method=\"post\">\n");
+        if (remId != null) {
+          out.write("<input type=\"hidden\" name=\"remId\" value=\"");
+          out.print(html(remId));
+          out.write("\"/>\n<input type=\"hidden\" name=\"taskState\" value=\"");
+          out.print(html(reminder.getTaskState()));
+          out.write("\"/>\n");
+        }
+        out.write("<p>");
+        out.print(bnd.getString("sdp.common.date"));
+        out.write(" <input type=\"date\" name=\"date1\" required value=\"");
+        out.print(html(reminder.getDate1()));
+        out.write("\"/> ");
+        out.print(bnd.getString("sdp.home.reminderDisplay.time"));
+        out.write(" <input type=\"text\" name=\"time1\" required pattern=\"[01][0-9]:[0-5][0-9] [AP]M\" value=\"");
+        out.print(html(reminder.getTime1()));
+        out.write("\"/></p>\n<p>");
+        out.print(bnd.getString("sdp.home.reminder.reminder"));
+        out.write(" <textarea name=\"remText\" required>");
+        out.print(html(reminder.getRemText()));
+        out.write("</textarea></p>\n<input type=\"submit\" name=\"submit\" value=\"");
+        // ReminderAction tells an addition from a change by the button's value
+        out.write(remId == null ? "Add" : "Edit");
+        out.write("\"/>\n</form>\n");
+      }
+      if (remVec != null) {
+        out.write("<form action=\"AllReminders.do\" method=\"post\">\n<table>\n<tr><th></th><th>");
+        out.print(bnd.getString("sdp.common.date"));
+        out.write("</th><th>");
+        out.print(bnd.getString("sdp.home.reminder.reminder"));
+        out.write("</th><th>");
+        out.print(bnd.getString("sdp.requests.common.status"));
+        out.write("</th></tr>\n");
+        for (Object row : remVec) {
+          java.util.Hashtable task = (java.util.Hashtable) row;
+          Object date = task.get("TASKDATE");
+          out.write("<tr><td><input type=\"checkbox\" name=\"checkbox\" value=\"");
+          out.print(html(task.get("TASKID")));
+          out.write("\"/></td><td>");
+          out.print(date == null ? "" : html(com.adventnet.servicedesk.common.DateTime.longdateToString(((Number) date).longValue(), "yyyy-MM-dd hh:mm a")));
+          out.write("</td><td><a href=\"ReminderDisplay.do?remId=");
+          out.print(html(task.get("TASKID")));
+          out.write("\">");
+          out.print(html(task.get("TASKTEXT")));
+          out.write("</a></td><td>");
+          out.print(html(task.get("TASKSTATUS")));
+          out.write("</td></tr>\n");
+        }
+        out.write("</table>\n<input type=\"submit\" name=\"delTask\" value=\"");
+        out.print(bnd.getString("sdp.common.delete"));
+        out.write("\"/>\n<select name=\"taskState\"><option value=\"select\">");
+        out.print(bnd.getString("sdp.common.select"));
+        out.write("</option><option>Open</option><option>Closed</option></select>\n<input type=\"submit\" name=\"changeState\" value=\"");
+        out.print(bnd.getString("sdp.home.allReminder.changestate"));
+        out.write("\"/>\n</form>\n");
+      }
+      out.write("<p><a href=\"ReminderDisplay.do\">");
+      out.print(bnd.getString("sdp.home.reminderDisplay.add"));
+      out.write("</a> <a href=\"AllReminders.do\">");
+      out.print(bnd.getString("sdp.home.allReminder.myreminders"));
+      out.write("</a></p>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }
