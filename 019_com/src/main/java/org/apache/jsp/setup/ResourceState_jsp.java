@@ -126,4 +126,82 @@ private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+
+  private static String html(Object value) {
+    return value == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(value.toString());
+  }
+
+  /**
+   * The asset states (AddResourceStateInfo.do, AddResourceStateInfoAction): a state's name,
+   * description, whether it keeps an owner (and must have one) and whether its assets are scanned,
+   * added by the form; the states listed (setup/ResourceState_include.jsp, from RESOURCESTATEDETAILS),
+   * whose links edit a state in the form (getResourceStateDetails, then updateresState) or delete it
+   * (delete_resState), the list shown again after each.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.admin.assetmgt.resourcestate"));
+      out.write("</title>\n<script>\n"
+          + "function reload() { location.href = 'AddResourceStateInfo.do?module=resourceStateView'; }\n"
+          + "function post(body) { return fetch('AddResourceStateInfo.do', {method: 'POST', headers: {'Content-Type': 'application/x-www-form-urlencoded'}, body: body}).then(function (r) { return r.text(); }); }\n"
+          + "function deleteResState(i, id) { post('module=delete_resState&resourceStateId=' + id).then(reload); }\n"
+          + "function editResState(i, id) {\n"
+          + "  fetch('AddResourceStateInfo.do?module=getResourceStateDetails&resourceStateId=' + id).then(function (r) { return r.json(); }).then(function (state) {\n"
+          + "    var f = document.forms.resourceState;\n"
+          + "    f.module.value = 'updateresState'; f.resourceStateId.value = id; f.resState.value = state.displaystate; f.resStatedescription.value = state.statedesc || '';\n"
+          + "    f.isOwnershipEnabled.checked = state.maintainownership; f.isOwnerMandatory.checked = state.isownershipmandatory; f.isScanEnabled.checked = state.isscanenabled;\n"
+          + "  });\n"
+          + "}\n"
+          + "function save(f) {\n"
+          + "  if (f.module.value != 'updateresState') return true;\n"
+          + "  post(new URLSearchParams(new FormData(f)).toString()).then(function (answer) { if (answer.indexOf('Error :') >= 0) alert(answer); else reload(); });\n"
+          + "  return false;\n"
+          + "}\n"
+          + "</script></head>\n<body>\n<h1>");
+      out.print(bnd.getString("sdp.admin.assetmgt.resourcestate"));
+      out.write("</h1>\n");
+      if (request.getAttribute("error") != null) {
+        out.write("<p id=\"failure\">");
+        out.print(html(request.getAttribute("error")));
+        out.write("</p>\n");
+      }
+      out.write("<form name=\"resourceState\" action=\"AddResourceStateInfo.do\" method=\"post\" onsubmit=\"return save(this)\">\n"
+          + "<input type=\"hidden\" name=\"module\" value=\"addresState\"/>\n<input type=\"hidden\" name=\"resourceStateId\"/>\n<p>");
+      out.print(bnd.getString("sdp.admin.assetmgt.resourcestate.name"));
+      out.write(" <input type=\"text\" name=\"resState\" required/></p>\n<p>");
+      out.print(bnd.getString("sdp.admin.assetmgt.description"));
+      out.write(" <textarea name=\"resStatedescription\"></textarea></p>\n<p><label><input type=\"checkbox\" name=\"isOwnershipEnabled\" value=\"true\"/> ");
+      out.print(bnd.getString("sdp.admin.assetmgt.resourcestate.maintainownership"));
+      out.write("</label> <label><input type=\"checkbox\" name=\"isOwnerMandatory\" value=\"true\"/> ");
+      out.print(bnd.getString("sdp.admin.assetmgt.resourcestate.ownermandatory"));
+      out.write("</label> <label><input type=\"checkbox\" name=\"isScanEnabled\" value=\"true\"/> ");
+      out.print(bnd.getString("sdp.admin.assetmgt.resourcestate.enableScan"));
+      out.write("</label></p>\n<input type=\"submit\" value=\"");
+      out.print(bnd.getString("sdp.common.save"));
+      out.write("\"/>\n</form>\n");
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "ResourceState_include.jsp", out, false);
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

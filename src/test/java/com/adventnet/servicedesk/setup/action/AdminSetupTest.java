@@ -418,6 +418,28 @@ public class AdminSetupTest {
 		}
 	}
 
+	/** The asset states (the setup's resourceStateView link, AddResourceStateInfo.do): two added and listed, one changed, one deleted; a shipped one kept. */
+	@Test
+	public void assetStatesAreAddedChangedAndDeleted() throws Exception {
+		assertTrue(page("/SetUpWizard.do?forwardTo=resourceStateView").contains("In Store"));
+		BehindLicence.post(admin, "/AddResourceStateInfo.do", "module=addresState&resState=Lent+" + RUN + "&resStatedescription=Out&isOwnershipEnabled=true&isScanEnabled=true");
+		String list = BehindLicence.post(admin, "/AddResourceStateInfo.do", "module=addresState&resState=Held+" + RUN + "&resStatedescription=Kept").body();
+		assertTrue(list, list.contains("Lent " + RUN) && list.contains("Held " + RUN));
+		// a name taken
+		assertTrue(BehindLicence.post(admin, "/AddResourceStateInfo.do", "module=addresState&resState=Held+" + RUN).body().startsWith("Error :"));
+		Object lent = value("SELECT RESOURCESTATEID FROM ResourceState WHERE DISPLAYSTATE = ?", "Lent " + RUN);
+		Object held = value("SELECT RESOURCESTATEID FROM ResourceState WHERE DISPLAYSTATE = ?", "Held " + RUN);
+		assertEquals(Long.valueOf(1L), value("SELECT CREATEDBY FROM ResourceState WHERE DISPLAYSTATE = ?", "Lent " + RUN));
+		assertTrue(BehindLicence.post(admin, "/AddResourceStateInfo.do", "module=updateresState&resourceStateId=" + lent + "&resState=Lent+" + RUN
+				+ "&resStatedescription=To+staff&isScanEnabled=true").body().contains("<status>200</status>"));
+		assertEquals("To staff", value("SELECT STATEDESC FROM ResourceState WHERE RESOURCESTATEID = ?", lent));
+		assertTrue(BehindLicence.post(admin, "/AddResourceStateInfo.do", "module=delete_resState&resourceStateId=" + held).body().contains("<status>200</status>"));
+		assertTrue(BehindLicence.post(admin, "/AddResourceStateInfo.do", "module=delete_resState&resourceStateId=" + lent).body().contains("<status>200</status>"));
+		assertFalse(page("/AddResourceStateInfo.do?module=resourceStateView").contains(RUN));
+		assertTrue(BehindLicence.post(admin, "/AddResourceStateInfo.do", "module=delete_resState&resourceStateId="
+				+ value("SELECT RESOURCESTATEID FROM ResourceState WHERE DISPLAYSTATE = ?", "In Store")).body().contains("<status>500</status>"));
+	}
+
 	private static Object value(String sql, Object value) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setObject(1, value);

@@ -90,6 +90,7 @@ public class ResourceStateInfoUtil {
 		}
 		Row row = new Row("ResourceState");
 		setState(row, name, description, ownershipEnabled, ownerMandatory, scanEnabled);
+		row.set("CREATEDBY", userId);
 		DataObject dobj = DataAccess.constructDataObject();
 		dobj.addRow(row);
 		return String.valueOf(DataAccess.add(dobj).getFirstValue("ResourceState", "RESOURCESTATEID"));
