@@ -46,3 +46,19 @@ ALTER TABLE SoftwareLicenses ALTER COLUMN INSTALLATIONSCOUNT TYPE BIGINT;
 -- links each row's name to its page (the views' controllers of 196 give the rows)
 UPDATE WebViewConfig SET URL = '/asset/ListView.jsp' WHERE VIEWNAME IN (SELECT VIEWNAME_NO FROM ViewConfiguration WHERE VIEWNAME IN
   ('AssetView', 'WorkstationView', 'SoftwareView', 'AllSoftwareLicenceView', 'PurchaseView', 'ContractListView'));
+
+-- the members of a group (GroupListView.do?Group=, Groups.jsp's view GroupDisplayView, of the group the action sets as
+-- groupId): the controller of the view, which only the facilities' copy holds
+INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)
+  SELECT VIEWNAME_NO, 'com.adventnet.facilities.asset.action.FDGroupDisplayListViewController' FROM ViewConfiguration
+  WHERE VIEWNAME = 'GroupDisplayView'
+  ON CONFLICT DO NOTHING;
+
+-- the task that installs the agents queued on the agents' page, and its schedule (AgentUtil.scheduleAgentAction binds the
+-- template to the schedule by their names): the queued installs are done each minute
+INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES ('InstallAgentTemplate', 'com.adventnet.servicedesk.asset.task.InstallAgent')
+  ON CONFLICT (TASK_NAME) DO NOTHING;
+INSERT INTO Schedule (SCHEDULE_NAME, ADMIN_STATUS) VALUES ('AgentInstallSchedule', 'Enabled') ON CONFLICT DO NOTHING;
+INSERT INTO Periodic (SCHEDULE_ID, TIME_PERIOD, UNIT_OF_TIME)
+  SELECT SCHEDULE_ID, 1, 'Minutes' FROM Schedule WHERE SCHEDULE_NAME = 'AgentInstallSchedule'
+  ON CONFLICT DO NOTHING;
