@@ -299,7 +299,10 @@ out.write(" \t                 stateData[uniqueId][\"_VMD\"]= '1';\n \t         
 	Long relationshipId = null;
 
 	java.util.HashMap hm = CMDBUtil.getInstance().getCITypeRelationships(ciTypeId);
-	ServiceDeskUtil.getInstance().getAsArrayList(hm, request, "CITypes");
+	// the relationships' titles by their keys
+	java.util.HashMap titles = new java.util.HashMap();
+	for (Object key : hm.keySet()) titles.put(key, ((String[]) hm.get(key))[3]);
+	ServiceDeskUtil.getInstance().getAsArrayList(titles, request, "CITypes");
 
 	Long ciTypeId2 = null;
 	String displayName = CMDBUtil.getInstance().getCINameToDisplay(ciId);

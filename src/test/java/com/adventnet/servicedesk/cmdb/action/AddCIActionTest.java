@@ -16,7 +16,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
  * administrator, from the CI screens: an IT service and a server added on the CI form of their
- * types (AddCI.jsp), the service viewed (ViewCIDetails.jsp) and renamed, related to the server
+ * types (AddCI.jsp), the service viewed (ViewCIDetails.jsp) and renamed, the server's relationship
+ * page listing its type's relationships (AddRelforAsset.jsp), the service related to the server
  * ("Depends On") from its page, the relationship shown on both CIs' pages, and refused a second time.
  */
 public class AddCIActionTest {
@@ -38,6 +39,10 @@ public class AddCIActionTest {
 		page = BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-mail&ciTypeId=" + service + "&ciId=" + a).body();
 		assertTrue(page, page.contains("<h1>" + name + "-mail</h1>"));
 		assertEquals(name + "-mail", value("SELECT CINAME FROM CI WHERE CIID = ?", a));
+
+		// the relationship page of a server, an asset: the relationships of its type
+		page = BehindLicence.get(http, "/AddRelationshipForWS.do?ciId=" + b).body();
+		assertTrue(page, page.contains("changeListView('" + type("Software") + "_1_2','Runs\\x20Software','true')"));
 
 		Object dependsOn = value("SELECT RELATIONSHIPTYPEID FROM RelationshipType WHERE RELATIONSHIP = ?", "Depends On");
 		page = BehindLicence.get(http, "/ViewCIDetails.do?ciId=" + a).body();

@@ -461,7 +461,10 @@ public class CMDBUtil {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	/** Relationships allowed for a CI type: relationship id -> [other type name, relationship]. */
+	/**
+	 * Relationships allowed for a CI type, as the relationship page (asset/AddRelforAsset.jsp) reads them:
+	 * "otherTypeId_relationshipTypeId_relationshipId" -> [other type name, relationship, relationship id, its title].
+	 */
 	public HashMap getCITypeRelationships(Long ciTypeId) throws Exception {
 		HashMap map = new LinkedHashMap();
 		Vector types = getParentCITypeIds(ciTypeId, null);
@@ -475,7 +478,9 @@ public class CMDBUtil {
 		while (it.hasNext()) {
 			Row row = (Row) it.next();
 			Object rel = dobj.getValue("RelationshipType", "RELATIONSHIP", eq("RelationshipType", "RELATIONSHIPTYPEID", row.get("RELATIONSHIPTYPEID")));
-			map.put(row.get("RELATIONSHIPID"), new String[] { getCITypeName(toLong(row.get("CITYPEID2"))), rel == null ? null : rel.toString() });
+			String typeName = getCITypeName(toLong(row.get("CITYPEID2")));
+			map.put(row.get("CITYPEID2") + "_" + row.get("RELATIONSHIPTYPEID") + "_" + row.get("RELATIONSHIPID"),
+					new String[] { typeName, rel == null ? null : rel.toString(), String.valueOf(row.get("RELATIONSHIPID")), rel + " " + typeName });
 		}
 		return map;
 	}
