@@ -1069,7 +1069,7 @@ public final class FDPurchaseOrderAction extends CommonAction {
                 Organization org = new Organization();
                 org.ORG_ID = (orgRow.get("ORG_ID")).toString();
                 org.NAME = (orgRow.get("NAME")).toString();
-                org.DESCRIPTION = (orgRow.get("DESCRIPTION")).toString();
+                org.DESCRIPTION = orgRow.get("DESCRIPTION") == null ? "" : orgRow.get("DESCRIPTION").toString();
                 data.add(org);
             }
         }

@@ -5,7 +5,8 @@ import org.apache.struts.action.ActionForm;
 /**
  * A facilities purchase order as submitted from its edit page: name, vendor, requester, dates,
  * addresses, the price figures (as entered text, parsed by FDPOUtil), the approvers chosen and the
- * files attached (names, sizes, stored paths and descriptions, one entry a file).
+ * files attached (names, sizes, stored paths and descriptions, one entry a file), and its additional
+ * fields (text1-12, long1-4, date1-4 in yyyy-MM-dd, cost1-4).
  */
 public class FDPurchaseOrderForm extends ActionForm {
 
@@ -36,6 +37,31 @@ public class FDPurchaseOrderForm extends ActionForm {
 	private String terms = null;
 	private String totalvalue = null;
 	private String vendor = null;
+	// the order's additional fields (FDPOUtil.addAdditionalFields reads them by their numbered getters)
+	private String text1 = null;
+	private String text2 = null;
+	private String text3 = null;
+	private String text4 = null;
+	private String text5 = null;
+	private String text6 = null;
+	private String text7 = null;
+	private String text8 = null;
+	private String text9 = null;
+	private String text10 = null;
+	private String text11 = null;
+	private String text12 = null;
+	private String long1 = null;
+	private String long2 = null;
+	private String long3 = null;
+	private String long4 = null;
+	private String date1 = null;
+	private String date2 = null;
+	private String date3 = null;
+	private String date4 = null;
+	private String cost1 = null;
+	private String cost2 = null;
+	private String cost3 = null;
+	private String cost4 = null;
 
 	public String getAddtaxrate() {
 		return addtaxrate;
@@ -251,5 +277,197 @@ public class FDPurchaseOrderForm extends ActionForm {
 
 	public void setVendor(String vendor) {
 		this.vendor = vendor;
+	}
+
+	public String getText1() {
+		return text1;
+	}
+
+	public void setText1(String text1) {
+		this.text1 = text1;
+	}
+
+	public String getText2() {
+		return text2;
+	}
+
+	public void setText2(String text2) {
+		this.text2 = text2;
+	}
+
+	public String getText3() {
+		return text3;
+	}
+
+	public void setText3(String text3) {
+		this.text3 = text3;
+	}
+
+	public String getText4() {
+		return text4;
+	}
+
+	public void setText4(String text4) {
+		this.text4 = text4;
+	}
+
+	public String getText5() {
+		return text5;
+	}
+
+	public void setText5(String text5) {
+		this.text5 = text5;
+	}
+
+	public String getText6() {
+		return text6;
+	}
+
+	public void setText6(String text6) {
+		this.text6 = text6;
+	}
+
+	public String getText7() {
+		return text7;
+	}
+
+	public void setText7(String text7) {
+		this.text7 = text7;
+	}
+
+	public String getText8() {
+		return text8;
+	}
+
+	public void setText8(String text8) {
+		this.text8 = text8;
+	}
+
+	public String getText9() {
+		return text9;
+	}
+
+	public void setText9(String text9) {
+		this.text9 = text9;
+	}
+
+	public String getText10() {
+		return text10;
+	}
+
+	public void setText10(String text10) {
+		this.text10 = text10;
+	}
+
+	public String getText11() {
+		return text11;
+	}
+
+	public void setText11(String text11) {
+		this.text11 = text11;
+	}
+
+	public String getText12() {
+		return text12;
+	}
+
+	public void setText12(String text12) {
+		this.text12 = text12;
+	}
+
+	public String getLong1() {
+		return long1;
+	}
+
+	public void setLong1(String long1) {
+		this.long1 = long1;
+	}
+
+	public String getLong2() {
+		return long2;
+	}
+
+	public void setLong2(String long2) {
+		this.long2 = long2;
+	}
+
+	public String getLong3() {
+		return long3;
+	}
+
+	public void setLong3(String long3) {
+		this.long3 = long3;
+	}
+
+	public String getLong4() {
+		return long4;
+	}
+
+	public void setLong4(String long4) {
+		this.long4 = long4;
+	}
+
+	public String getDate1() {
+		return date1;
+	}
+
+	public void setDate1(String date1) {
+		this.date1 = date1;
+	}
+
+	public String getDate2() {
+		return date2;
+	}
+
+	public void setDate2(String date2) {
+		this.date2 = date2;
+	}
+
+	public String getDate3() {
+		return date3;
+	}
+
+	public void setDate3(String date3) {
+		this.date3 = date3;
+	}
+
+	public String getDate4() {
+		return date4;
+	}
+
+	public void setDate4(String date4) {
+		this.date4 = date4;
+	}
+
+	public String getCost1() {
+		return cost1;
+	}
+
+	public void setCost1(String cost1) {
+		this.cost1 = cost1;
+	}
+
+	public String getCost2() {
+		return cost2;
+	}
+
+	public void setCost2(String cost2) {
+		this.cost2 = cost2;
+	}
+
+	public String getCost3() {
+		return cost3;
+	}
+
+	public void setCost3(String cost3) {
+		this.cost3 = cost3;
+	}
+
+	public String getCost4() {
+		return cost4;
+	}
+
+	public void setCost4(String cost4) {
+		this.cost4 = cost4;
 	}
 }

@@ -1,0 +1,55 @@
+package com.adventnet.facilities.purchase.action;
+
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.util.Properties;
+
+import org.junit.Test;
+
+/**
+ * The facilities' purchase orders in the facilities edition (FDPurchaseOrder.do): a vendor's product offered on the new
+ * order's form, an order added (and one whose requester is no user refused), shown, opened to edit and saved with another quantity.
+ */
+public class FDPurchaseOrderActionTest {
+
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	@Test
+	public void anOrderIsAddedShownAndEdited() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDVendorDef.do", "itemID=&organizationName=Lamps" + RUN + "&organizationDesc=&contactPerson=Ann&organizationEmail=&organizationPhone=&street=&city=&country=&addButton=Save");
+			Object vendor = DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), "Lamps" + RUN, 0)).getFirstValue("AaaOrganization", "ORG_ID");
+			// the product the order screen adds for the vendor
+			String product = BehindLicence.post(admin, "/FDPurchaseOrder.do", "module=add_new_product&componentName=Tube" + RUN + "&componentType=1&vendorID=" + vendor + "&price=12").body()
+					.replaceAll("(?s).*<item_id>(\\d+)</item_id>.*", "$1");
+			String form = BehindLicence.get(admin, "/FDPurchaseOrder.do?module=newPO").body();
+			assertTrue(form, form.contains("<option value=\"" + vendor + "|" + product + "|12.0\">Lamps" + RUN + ": Tube" + RUN + " (12.0)</option>") && form.contains("name=\"reqName\" required value=\"administrator\""));
+
+			String order = "&vendor=" + vendor + "&reqID=1&shippingcost=0&salestax=0&priceadjustment=0&taxratevalue=0&taxrate=0&addtaxrate=0&purchaseOrderID=PO" + RUN + "&requiredBy=2031-01-10";
+			// a requester who is no user: refused
+			assertTrue(BehindLicence.post(admin, "/FDPurchaseOrder.do", "module=add_new_po&totalvalue=24&purchaseOrderName=Tubes" + RUN + "&reqName=Nobody" + RUN + order + "&itemid=" + product + ",12.0,2").body()
+					.contains("<status>500</status>"));
+			String added = BehindLicence.post(admin, "/FDPurchaseOrder.do", "module=add_new_po&totalvalue=24&purchaseOrderName=Tubes" + RUN + "&reqName=administrator" + order + "&itemid=" + product + ",12.0,2").body();
+			assertTrue(added, added.contains("<h1>Tubes" + RUN + "</h1>") && added.contains("<tr><td>Tube" + RUN + "</td><td>12.0</td><td>2</td></tr>") && added.contains("<span id=\"total\">24.00</span>"));
+			Object po = DataAccess.get("PurchaseOrder", new Criteria(Column.getColumn("PurchaseOrder", "PONAME"), "Tubes" + RUN, 0)).getFirstValue("PurchaseOrder", "PURCHASEORDERID");
+
+			String edit = BehindLicence.get(admin, "/FDPurchaseOrder.do?module=editpo&poID=" + po).body();
+			assertTrue(edit, edit.contains("name=\"po_id\" value=\"" + po + "\"") && edit.contains("<option value=\"" + vendor + "|" + product + "|12.0\" selected>"));
+			String saved = BehindLicence.post(admin, "/FDPurchaseOrder.do", "module=update_po&po_id=" + po + "&totalvalue=36&purchaseOrderName=Tubes" + RUN + "B&reqName=administrator" + order
+					+ "&itemid=" + product + ",12.0,3").body();
+			assertTrue(saved, saved.contains("<h1>Tubes" + RUN + "B</h1>") && saved.contains("<td>12.0</td><td>3</td>"));
+			assertTrue(BehindLicence.get(admin, "/FDPurchaseOrder.do?module=view&poID=" + po).body().contains("<span id=\"total\">36.00</span>"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+}
