@@ -1,0 +1,70 @@
+package org.apache.jsp.calendar;
+
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
+
+import java.net.http.HttpClient;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, the header's "My schedule" (MySchedule.do,
+ * calendar/Calendar.jsp): the month of the technician's schedule, and a request added from the form
+ * and due this month in its month and week by requests; the header's "Mark unavailability"
+ * (calendar/MarkUnavailability.jsp): a leave marked, refused over the same days, changed and cancelled.
+ */
+public class CalendarTest {
+
+	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
+
+	@Test
+	public void theScheduleShowsTheMonthAndARequestDueInIt() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String month = BehindLicence.get(admin, "/MySchedule.do").body();
+		String thisMonth = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(new Date());
+		assertTrue(month, month.contains("<h1>My schedule</h1>") && month.contains(thisMonth));
+
+		String due = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + 3600000L));
+		String request = "reqID=1&reqName=administrator&technician=1&workstationID=0&title=Calendar+" + RUN + "&description=x";
+		BehindLicence.post(admin, "/WorkOrder.do", request + "&status=1&addWO=Save");
+		Object id = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Calendar " + RUN).get("WORKORDERID");
+		try {
+			BehindLicence.post(admin, "/WorkOrder.do", request + "&status=1&updateWO=Save&workOrderID=" + id + "&dueByDate=" + due.replace(' ', '+') + "%2C+23%3A00%3A00");
+			assertTrue(BehindLicence.get(admin, "/MySchedule.do?module=Request").body().contains("Calendar " + RUN));
+			assertTrue(BehindLicence.get(admin, "/MySchedule.do?module=Request&calViewOption=Week").body().contains("Calendar " + RUN));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), RowsUtil.toLong(id), QueryConstants.EQUAL));
+		}
+	}
+
+	@Test
+	public void aLeaveIsMarkedChangedAndCancelled() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String dialog = BehindLicence.get(admin, "/calendar/MarkUnavailability.jsp?TECHID=1&newwindow=true").body();
+		assertTrue(dialog, dialog.contains("<option value=\"1\">Vacation"));
+		String leave = "TECHNICIANID=1&LEAVETYPEID=1&FROM=02+Mar+2027&TO=04+Mar+2027&COMMENTS=Trip+" + RUN + "&submit=Save&newwindow=true";
+		BehindLicence.post(admin, "/calendar/MarkUnavailability.jsp", leave);
+		Long id = RowsUtil.toLong(RowsUtil.row("SELECT LEAVE_ID FROM TechLeaveInfo WHERE COMMENTS = ?", "Trip " + RUN).get("LEAVE_ID"));
+		try {
+			String again = BehindLicence.post(admin, "/calendar/MarkUnavailability.jsp", leave.replace("02+Mar", "04+Mar").replace("Trip", "Again")).body();
+			assertTrue(again, again.contains("sdp.calendar.markleave.alert.premarked"));
+			assertTrue(RowsUtil.rows("SELECT 1 FROM TechLeaveInfo WHERE COMMENTS = ?", "Again " + RUN).isEmpty());
+
+			BehindLicence.post(admin, "/calendar/MarkUnavailability.jsp", leave.replace("04+Mar", "05+Mar") + "&LEAVEID=" + id);
+			assertTrue(BehindLicence.get(admin, "/calendar/MarkUnavailability.jsp?LEAVEID=" + id).body().contains("value='05&#x20;Mar&#x20;2027'"));
+			BehindLicence.get(admin, "/calendar/MarkUnavailability.jsp?TYPE=DELETE&LEAVEID=" + id);
+			assertTrue(RowsUtil.rows("SELECT 1 FROM TechLeaveInfo WHERE LEAVE_ID = ?", id).isEmpty());
+		} finally {
+			RowsUtil.update("DELETE FROM TechLeaveInfo WHERE COMMENTS LIKE ?", "%" + RUN);
+		}
+	}
+}
