@@ -98,6 +98,25 @@ public class AccountEntityHandlerTest {
 		}
 	}
 
+	/** The support-center edition's accounts (SCPAccountEntityValidator, the account's scp part). */
+	@Test
+	public void supportCenterAccounts() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String run = String.valueOf(System.nanoTime());
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Enterprise", new Properties());
+		String account = null;
+		try {
+			account = id(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "Customer " + run)), "account");
+			assertEquals(4012, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("loginurl", "c" + run))));
+			assertEquals(4008, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "Customer " + run))));
+		} finally {
+			BehindLicence.noLicence();
+			if (account != null) {
+				value("DELETE FROM SDOrganization WHERE ORG_ID IN (SELECT SITEID FROM AccountSiteMapping WHERE ACCOUNTID = ?) OR ORG_ID = " + account + " RETURNING ORG_ID", Long.valueOf(account));
+			}
+		}
+	}
+
 	private static Object value(String sql, Object arg) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setObject(1, arg);

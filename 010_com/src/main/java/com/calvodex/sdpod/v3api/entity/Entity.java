@@ -27,6 +27,8 @@ public class Entity {
 	private static Map<String, Entity> entities;
 	/** The entities as the MSP edition has them (an entity's "msp" part of entities.json over it). */
 	private static Map<String, Entity> mspEntities;
+	/** The entities as the support-center edition has them (an entity's "scp" part over it). */
+	private static Map<String, Entity> scpEntities;
 
 	private final String name;
 	private final String pluralName;
@@ -109,6 +111,7 @@ public class Entity {
 		File file = new File(confDir, "v3api" + File.separator + "entities.json");
 		Map<String, Entity> loaded = new LinkedHashMap<String, Entity>();
 		Map<String, Entity> msp = new LinkedHashMap<String, Entity>();
+		Map<String, Entity> scp = new LinkedHashMap<String, Entity>();
 		if (file.isFile()) {
 			JSONObject conf = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 			JSONArray defs = conf.getJSONArray("entities");
@@ -117,12 +120,14 @@ public class Entity {
 				Entity entity = new Entity(def);
 				loaded.put(entity.getName(), entity);
 				msp.put(entity.getName(), def.has("msp") ? new Entity(forEdition(def, def.getJSONObject("msp"))) : entity);
+				scp.put(entity.getName(), def.has("scp") ? new Entity(forEdition(def, def.getJSONObject("scp"))) : entity);
 			}
 		} else {
 			LOGGER.log(Level.WARNING, "No v3 API entity definitions at {0}", file);
 		}
 		entities = loaded;
 		mspEntities = msp;
+		scpEntities = scp;
 	}
 
 	/**
@@ -179,9 +184,10 @@ public class Entity {
 				LOGGER.log(Level.SEVERE, "Cannot read the v3 API entity definitions", e);
 				entities = new LinkedHashMap<String, Entity>();
 				mspEntities = entities;
+				scpEntities = entities;
 			}
 		}
-		return com.adventnet.servicedesk.utils.ServiceDeskUtil.isMSPLicense() ? mspEntities : entities;
+		return com.adventnet.servicedesk.utils.ServiceDeskUtil.isMSPLicense() ? mspEntities : com.adventnet.servicedesk.utils.ServiceDeskUtil.isSCPLicense() ? scpEntities : entities;
 	}
 
 	/** The entity of this name (or plural name), or null when none is defined. */
