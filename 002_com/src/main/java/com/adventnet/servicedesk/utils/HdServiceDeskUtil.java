@@ -46,6 +46,12 @@ public class HdServiceDeskUtil extends ServiceDeskUtil
 		return hdServiceDeskUtil;
 	}
 
+	/** A column of the default department's DefaultConfigValue row (the help desk's default settings). */
+	public Object getDefaultConfigValue(String columnName) throws Exception
+	{
+		return getDefaultConfigValue(getDefaultDepartmentID(), columnName);
+	}
+
 	/** Whether the "Default Request" template is hidden from the self-service portal. */
 	public boolean isDefaultRequestTemplateDisabled() throws Exception
 	{
