@@ -357,6 +357,67 @@ public class AdminSetupTest {
 		assertFalse(BehindLicence.post(admin, "/OrgRoles.do", "mode=get_roles_all&entity=SITE&input_json=%7B%7D").body().contains("Warden " + RUN));
 	}
 
+	@Test
+	public void theSetupsLinksOpenTheirPages() throws Exception {
+		// the links of the setup's left navigation (setup/SetUpWizard.jsp) and the wizard's steps
+		String[] links = {"reqDefconfig", "purDefconfig", "netDefconfig", "reqUDF", "wsUDF", "assetUDF", "techUDF", "reqPreview", "productType",
+				"product", "vendor", "surveyques", "surveyPreview", "ophours", "scheduleReq", "backupschedule", "LDAP"};
+		for (String link : links) {
+			assertFalse(link, page("/SetUpWizard.do?forwardTo=" + link).trim().isEmpty());
+		}
+		assertTrue(page("/SetUpWizard.do?forwardTo=techUDF").contains("Text field 1"));
+	}
+
+	@Test
+	public void operationalHoursAreTheirTimesAndWorkingDays() throws Exception {
+		String days = "&monday=on&tuesday=on&wednesday=on&thursday=on&friday=on";
+		try {
+			assertTrue(page("/SetUpWizard.do?forwardTo=ophours").contains("name=\"is24X7\""));
+			HttpResponse<String> r = BehindLicence.post(admin, "/OperHoursDef.do",
+					"mode=addValue&is24X7=off&startHours=9&startMinutes=30&endHours=18&endMinutes=0&saturday=on&addAndNextButton=Save" + days);
+			assertEquals(302, r.statusCode());
+			String shown = page("/OperHoursDef.do");
+			assertTrue(shown, shown.contains("name=\"startHours\" min=\"0\" max=\"23\" value=\"09\"") && shown.contains("name=\"saturday\" checked")
+					&& !shown.contains("name=\"sunday\" checked"));
+			assertEquals("18:00:00", value("SELECT ENDTIME FROM HoursOfOperation h JOIN OperationalHoursDef d USING (OPERATIONALHOURSDEFID) WHERE d.SITEID IS NULL AND ? = 1", 1));
+			// a start hour left empty keeps the hours
+			BehindLicence.post(admin, "/OperHoursDef.do", "mode=addValue&is24X7=off&startHours=&startMinutes=0&endHours=12&endMinutes=0&addAndNextButton=Save" + days);
+			assertEquals("18:00:00", value("SELECT ENDTIME FROM HoursOfOperation h JOIN OperationalHoursDef d USING (OPERATIONALHOURSDEFID) WHERE d.SITEID IS NULL AND ? = 1", 1));
+		} finally {
+			BehindLicence.post(admin, "/OperHoursDef.do", "mode=addValue&is24X7=on&addAndNextButton=Save" + days);
+		}
+		assertTrue(page("/OperHoursDef.do").contains("name=\"is24X7\" value=\"on\" checked"));
+	}
+
+	/** The setup's LDAP link (ImportLdapUser.do): a directory's users imported through LDAP, from an in-memory directory. */
+	@Test
+	public void usersAreImportedFromAnLdapDirectory() throws Exception {
+		com.unboundid.ldap.listener.InMemoryDirectoryServerConfig config = new com.unboundid.ldap.listener.InMemoryDirectoryServerConfig("dc=example,dc=com");
+		config.addAdditionalBindCredentials("cn=admin", "secret");
+		config.setListenerConfigs(com.unboundid.ldap.listener.InMemoryListenerConfig.createLDAPConfig("ldap", java.net.InetAddress.getLoopbackAddress(), 0, null));
+		com.unboundid.ldap.listener.InMemoryDirectoryServer directory = new com.unboundid.ldap.listener.InMemoryDirectoryServer(config);
+		directory.add("dn: dc=example,dc=com", "objectClass: domain", "dc: example");
+		for (String user : new String[] {"ann" + RUN, "bob" + RUN}) {
+			directory.add("dn: uid=" + user + ",dc=example,dc=com", "objectClass: inetOrgPerson", "uid: " + user, "cn: " + user, "sn: " + user,
+					"mail: " + user + "@example.com", "title: Engineer");
+		}
+		directory.startListening();
+		String controller = "ldap://localhost:" + directory.getListenPort();
+		try {
+			String form = "ldapId=&domainController=" + enc(controller) + "&userName=" + enc("cn=admin") + "&userPassword=secret&baseDn="
+					+ enc("dc=example,dc=com") + "&searchFilter=" + enc("(objectClass=inetOrgPerson)") + "&loginAttribute=uid&mailAttribute=mail"
+					+ "&dnAttribute=dn&ldapType=OpenLDAP&isSecured=PLAIN&initialContextFactory=com.sun.jndi.ldap.LdapCtxFactory";
+			assertTrue(page("/SetUpWizard.do?forwardTo=LDAP").contains("name=\"domainController\""));
+			BehindLicence.post(admin, "/ImportLdapUser.do", form + "&submitImport=Save+and+Import");
+			for (String user : new String[] {"ann" + RUN, "bob" + RUN}) {
+				assertEquals(user, user + "@example.com", value("SELECT c.EMAILID FROM AaaLogin l JOIN AaaContactInfo c ON c.CONTACTINFO_ID = (SELECT CONTACTINFO_ID FROM AaaUserContactInfo WHERE USER_ID = l.USER_ID LIMIT 1) WHERE l.NAME = ?", user));
+			}
+		} finally {
+			directory.shutDown(true);
+			value("DELETE FROM LDAPAdapter WHERE DOMAINCONTROLLER = ? RETURNING LDAP_ID", controller);
+		}
+	}
+
 	private static Object value(String sql, Object value) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setObject(1, value);
