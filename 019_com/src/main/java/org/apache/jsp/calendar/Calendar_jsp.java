@@ -11,7 +11,6 @@ import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.SkipPageException;
 
 import com.adventnet.servicedesk.utils.SDResourceBundle;
-import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import javax.el.ExpressionFactory;
 import javax.servlet.jsp.JspFactory;
@@ -138,7 +137,6 @@ public final class Calendar_jsp extends HttpJspBase
             out.write("</a> | <a id=\"weekView\" href=\"/MySchedule.do?calViewOption=Week\">");
             out.print(bnd.getString("sdp.calendar.week"));
             out.write("</a></p>\n");
-            request.setAttribute("userID", ServiceDeskUtil.getInstance().getUserId());
             org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, week ? "/calendar/WeekCalendar.jsp" : "/calendar/MonthCalendar.jsp", out, false);
             out.write("\n</body>\n</html>\n");
         } catch (Throwable t) {
