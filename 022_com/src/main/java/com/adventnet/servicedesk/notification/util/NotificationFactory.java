@@ -188,14 +188,14 @@ public class NotificationFactory  {
 					while(it1.hasNext())
 					{
 						Row defRow = (Row)it1.next();
-						Integer notifyID = (Integer)defRow.get("NOTIFYID");
+						Integer notifyID = Integer.valueOf(((Number)defRow.get("NOTIFYID")).intValue());
 						String desc = (String)defRow.get("DESCRIPTION");
 						String fileName = (String)defRow.get("FILENAME");
 						
 						// Rows of the two tables are paired by position, so the i-th definition
 						// row is read with the i-th type row. Both iterators must step together.
 						Row typeRow = (Row)it2.next();
-						Integer noTypeID = (Integer)typeRow.get("NOTIFYTYPEID");
+						Integer noTypeID = Integer.valueOf(((Number)typeRow.get("NOTIFYTYPEID")).intValue());
 						String noType = (String)typeRow.get("NOTIFYTYPENAME");
 						
 						String content = null;
