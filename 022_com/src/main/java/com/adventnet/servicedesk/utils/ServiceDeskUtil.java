@@ -2864,6 +2864,8 @@ public class ServiceDeskUtil
         }
         // One ViewConfiguration row per department view, and every copy is marked CUSTOMIZETYPE
         // "PERSONALIZE".
+        // the view tables below refer to a view by its ViewConfiguration key (VIEWNAME_NO)
+        HashMap viewNo = new HashMap();
         for (int j = 0; j < viewNameDept.length; j++) {
             Row r_viewConfig = new Row("ViewConfiguration");
             r_viewConfig.set("VIEWNAME", viewNameDept[j]);
@@ -2874,6 +2876,7 @@ public class ServiceDeskUtil
             r_viewConfig.set("CRID", crID[j]);
             r_viewConfig.set("CUSTOMIZETYPE", "PERSONALIZE");
             dobj.addRow(r_viewConfig);
+            viewNo.put(viewNameDept[j], r_viewConfig.get("VIEWNAME_NO"));
         }
         // Department_ViewName records, under DEPARTMENTID, which copy belongs to which base view
         // name. This loop reads viewName[j] and viewNameDept[j] together, so the two arrays must
@@ -2893,14 +2896,14 @@ public class ServiceDeskUtil
                     "sdp.admin.requester.norequesterschmessage", "sdp.admin.requester.norequestermessage", "sdp.admin.requester.norequesterschmessage",
                     "sdp.admin.requester.norequestermessage", "sdp.home.reminder.noDataErr", "sdp.events.noeventavailable", "scp.product.noProductMsg", "sdp.requests.listview.archive.norequestmessage", "sdp.reports.ReportWOList.nodata",
             "sdp.solutions.home.popularsolutions.nosolutions","sdp.solutions.home.popularsolutions.nosolutions"};
-        // NAME and COLUMNCONFIGLIST are both the department view's own name. The same string is
+        // NAME is the department view's key and COLUMNCONFIGLIST its own name. The same string is
         // the NAME of the ACColumnConfigurationList row added below and the CONFIGNAME of every
-        // ACColumnConfiguration row in the column blocks. Those three places, plus VIEWNAME in
-        // ACTableColumns, ServiceDeskTableView and WebViewConfig, must all carry the identical
+        // ACColumnConfiguration row in the column blocks. Those places, plus VIEWNAME in
+        // ACTableColumns and ServiceDeskTableView, must all carry the identical
         // "<Base>_<id>" value for one view's settings to line up.
         for (int x = 0; x < viewNameDept.length; x++) {
             Row r_ACTAbleviewConfig = new Row("ACTableViewConfig");
-            r_ACTAbleviewConfig.set("NAME", viewNameDept[x]);
+            r_ACTAbleviewConfig.set("NAME", viewNo.get(viewNameDept[x]));
             // Navigation, column-chooser menu and row selection are identical for all 17 views;
             // only NAME, COLUMNCONFIGLIST and EMPTY_TABLE_MESSAGE vary per view.
             r_ACTAbleviewConfig.set("NAVIGATIONCONFIG", "SDNavigation");
@@ -2937,7 +2940,7 @@ public class ServiceDeskUtil
         // from viewController[x], differs.
         for (int x = 0; x < viewNameDept.length; x++) {
             Row r_webviewconfig = new Row("WebViewConfig");
-            r_webviewconfig.set("VIEWNAME", viewNameDept[x]);
+            r_webviewconfig.set("VIEWNAME", viewNo.get(viewNameDept[x]));
             r_webviewconfig.set("URL", "/mickeyclient/SDTable.jsp");
             r_webviewconfig.set("VIEWCONTROLLER", viewController[x]);
             dobj.addRow(r_webviewconfig);
@@ -2948,7 +2951,7 @@ public class ServiceDeskUtil
         String[] templateviewparams = {"RequesterSearchView_"+departmentID, "RequesterView_"+departmentID, "AllUserView_"+departmentID};
         for (int x = 0; x < templateviewparams.length; x++) {
             Row r_TemplateViewParams = new Row("TemplateViewParams");
-            r_TemplateViewParams.set("VIEWNAME", templateviewparams[x]);
+            r_TemplateViewParams.set("VIEWNAME", viewNo.get(templateviewparams[x]));
             r_TemplateViewParams.set("PARAMNAME", "fromModule");
             dobj.addRow(r_TemplateViewParams);
         }

@@ -1,0 +1,48 @@
+package com.adventnet.servicedesk.utils;
+
+import static com.calvodex.servicedesk.utils.RowsUtil.row;
+import static com.calvodex.servicedesk.utils.RowsUtil.toLong;
+import static com.calvodex.servicedesk.utils.RowsUtil.update;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.net.http.HttpClient;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). A department saved on the administration's home (AdminHome.do,
+ * saveDepartment) gets its own copies of the default list views (ServiceDeskUtil.
+ * departmentDefaultListViews): each view with its table, web and column configuration, its column
+ * configuration list and its link to the base view.
+ */
+public class DepartmentListViewsTest {
+
+	@Test
+	public void aNewDepartmentGetsItsListViews() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String name = "dept-views-" + System.nanoTime();
+		BehindLicence.post(admin, "/AdminHome.do", "saveDepartment=Save&departmentTimeZone=&description=views&departmentName=" + name);
+		Long dept = toLong(row("SELECT DEPARTMENTID FROM Department WHERE DEPARTMENTNAME = ?", name).get("DEPARTMENTID"));
+		String view = "RequestsView_" + dept;
+		try {
+			Map<String, Object> config = row("SELECT w.VIEWCONTROLLER, t.COLUMNCONFIGLIST FROM ViewConfiguration v JOIN WebViewConfig w ON w.VIEWNAME = v.VIEWNAME_NO"
+					+ " JOIN ACTableViewConfig t ON t.NAME = v.VIEWNAME_NO WHERE v.VIEWNAME = ?", view);
+			assertNotNull("no view " + view, config);
+			assertEquals("com.adventnet.servicedesk.helpdesk.workorder.action.WorkOrderListViewController", config.get("VIEWCONTROLLER"));
+			assertEquals(view, config.get("COLUMNCONFIGLIST"));
+			assertNotNull(row("SELECT NAME FROM ACColumnConfigurationList WHERE NAME = ?", view));
+			assertEquals(Long.valueOf(28), toLong(row("SELECT COUNT(*) AS N FROM ACColumnConfiguration WHERE CONFIGNAME = ?", view).get("N")));
+			assertEquals(Long.valueOf(17), toLong(row("SELECT COUNT(*) AS N FROM Department_ViewName WHERE DEPARTMENTID = ?", dept).get("N")));
+		} finally {
+			String views = "%\\_" + dept;
+			update("DELETE FROM ViewConfiguration WHERE VIEWNAME LIKE ?", views);
+			update("DELETE FROM ACColumnConfiguration WHERE CONFIGNAME LIKE ?", views);
+			update("DELETE FROM ACTableColumns WHERE VIEWNAME LIKE ?", views);
+			update("DELETE FROM ACColumnConfigurationList WHERE NAME LIKE ?", views);
+			update("DELETE FROM ServiceDeskTableView WHERE VIEWNAME LIKE ?", views);
+			update("DELETE FROM Department_ViewName WHERE DEPARTMENTID = ?", dept);
+		}
+	}
+}
