@@ -5,8 +5,10 @@ import static com.calvodex.servicedesk.utils.RowsUtil.toLong;
 import static com.calvodex.servicedesk.utils.RowsUtil.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
 import java.util.Map;
 
 import org.junit.Test;
@@ -15,7 +17,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). A department saved on the administration's home (AdminHome.do,
  * saveDepartment) gets its own copies of the default list views (ServiceDeskUtil.
  * departmentDefaultListViews): each view with its table, web and column configuration, its column
- * configuration list and its link to the base view.
+ * configuration list and its link to the base view; the department's request list then opens.
  */
 public class DepartmentListViewsTest {
 
@@ -35,6 +37,11 @@ public class DepartmentListViewsTest {
 			assertNotNull(row("SELECT NAME FROM ACColumnConfigurationList WHERE NAME = ?", view));
 			assertEquals(Long.valueOf(28), toLong(row("SELECT COUNT(*) AS N FROM ACColumnConfiguration WHERE CONFIGNAME = ?", view).get("N")));
 			assertEquals(Long.valueOf(17), toLong(row("SELECT COUNT(*) AS N FROM Department_ViewName WHERE DEPARTMENTID = ?", dept).get("N")));
+
+			HttpResponse<String> list = BehindLicence.get(admin, "/" + view + ".cc");
+			assertEquals(200, list.statusCode());
+			assertTrue(list.body(), list.body().contains("<TH id='" + view + "_Title' class='tableHeader'><div >Title</div></TH>")
+					&& list.body().contains("There are no requests in this view."));
 		} finally {
 			String views = "%\\_" + dept;
 			update("DELETE FROM ViewConfiguration WHERE VIEWNAME LIKE ?", views);

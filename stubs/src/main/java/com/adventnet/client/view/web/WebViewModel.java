@@ -1,6 +1,7 @@
 // Stand-in for the maker's web client framework (no registry serves it): the configuration of a
 // view (ViewContext.getModel()): its rows of ViewConfiguration, WebViewConfig (URL, VIEWCONTROLLER),
-// TemplateViewParams (features), ACTableViewConfig and ACColumnConfiguration, read from the
+// TemplateViewParams (features), ACTableViewConfig, ACColumnConfiguration and ServiceDeskTableView
+// (the key column of the view's rows, by the view's name), read from the
 // database once and kept until ClientDataObjectCache.clearCacheForView, plus data compiled for it.
 package com.adventnet.client.view.web;
 
@@ -62,7 +63,8 @@ public class WebViewModel
 		sq.addJoin(new Join("ViewConfiguration", "TemplateViewParams", new String[]{"VIEWNAME_NO"}, new String[]{"VIEWNAME"}, Join.LEFT_JOIN));
 		sq.addJoin(new Join("ViewConfiguration", "ACTableViewConfig", new String[]{"VIEWNAME_NO"}, new String[]{"NAME"}, Join.LEFT_JOIN));
 		sq.addJoin(new Join("ACTableViewConfig", "ACColumnConfiguration", new String[]{"COLUMNCONFIGLIST"}, new String[]{"CONFIGNAME"}, Join.LEFT_JOIN));
-		for(String t : new String[]{"ViewConfiguration", "WebViewConfig", "TemplateViewParams", "ACTableViewConfig", "ACColumnConfiguration"})
+		sq.addJoin(new Join("ViewConfiguration", "ServiceDeskTableView", new String[]{"VIEWNAME"}, new String[]{"VIEWNAME"}, Join.LEFT_JOIN));
+		for(String t : new String[]{"ViewConfiguration", "WebViewConfig", "TemplateViewParams", "ACTableViewConfig", "ACColumnConfiguration", "ServiceDeskTableView"})
 		{
 			sq.addSelectColumn(Column.getColumn(t, "*"));
 		}
