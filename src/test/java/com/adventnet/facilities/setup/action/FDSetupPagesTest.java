@@ -192,6 +192,26 @@ public class FDSetupPagesTest {
 		}
 	}
 
+	/** A request template added with the fields its form lays out, listed, opened to edit and saved again (RequestTemplate.do, the designer's save to FDHdClientUtilServlet). */
+	@Test
+	public void aRequestTemplateIsAddedListedAndEdited() throws Exception {
+		String form = BehindLicence.get(admin, "/RequestTemplate.do?mode=add").body();
+		assertTrue(form, form.contains("name=\"templateName\" required") && form.contains("<td>Work Trade</td>"));
+		java.util.regex.Matcher fields = java.util.regex.Pattern.compile("name=\"allFields\" value=\"([^\"]*)\"").matcher(form);
+		assertTrue(fields.find());
+		String allFields = java.net.URLEncoder.encode(org.apache.commons.lang.StringEscapeUtils.unescapeHtml(fields.group(1)), "UTF-8");
+		String saved = BehindLicence.post(admin, "/servlet/FDHdClientUtilServlet", "command=saveTemplate&templateID=&isDeleted=false&templateName=Leak" + RUN
+				+ "&templateComment=Water&showToReq=true&allFields=" + allFields).body();
+		assertTrue(saved, saved.contains("status: 'success'"));
+		Object id = DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Leak" + RUN, 0)).getFirstValue("RequestTemplate_List", "TEMPLATEID");
+		assertTrue(BehindLicence.get(admin, "/RequestTemplate.do").body().contains("RequestTemplate.do?mode=edit&id=" + id));
+		String edit = BehindLicence.get(admin, "/RequestTemplate.do?mode=edit&id=" + id).body();
+		assertTrue(edit, edit.contains("name=\"templateID\" value=\"" + id + "\"") && edit.contains("<textarea name=\"templateComment\">Water</textarea>"));
+		BehindLicence.post(admin, "/servlet/FDHdClientUtilServlet", "command=updateTemplate&templateID=" + id + "&isDeleted=false&templateName=Leak" + RUN
+				+ "&templateComment=Drips&allFields=" + allFields);
+		assertEquals("Drips", DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), id, 0)).getFirstValue("RequestTemplate_List", "COMMENTS"));
+	}
+
 	/** An LDAP server kept, opened again and deleted (ImportLdapUser.do); no server answers here, so its users are not imported. */
 	@Test
 	public void anLdapServerIsKeptEditedAndDeleted() throws Exception {

@@ -1,0 +1,10 @@
+-- Facilities: the fields a facilities request template keeps beside the help desk's (FDWOTemplateUtil.addRequestTemplate,
+-- updateRequestTemplate, which set each field's default on RequestTemplate_Fields by its name): the craftsperson and work
+-- trade, and the requester details, whose setting the data layer refused (the code skips its failure); every template
+-- saved from the facilities' template form failed on it. Run by the start.
+ALTER TABLE RequestTemplate_Fields ADD COLUMN IF NOT EXISTS CRAFTPERSONID BIGINT;
+ALTER TABLE RequestTemplate_Fields ADD COLUMN IF NOT EXISTS WTID BIGINT;
+ALTER TABLE RequestTemplate_Fields ADD COLUMN IF NOT EXISTS REQUESTERDETAILS TEXT;
+-- The facilities' template list (setup/RequestTemplateListView.jsp, compiled) reads each template's comments as text, as
+-- the facilities' own default template has them ("Default Template"); the seeded default request's are none (150).
+UPDATE RequestTemplate_List SET COMMENTS = '' WHERE TEMPLATENAME = 'Default Request' AND COMMENTS IS NULL;
