@@ -234,6 +234,8 @@ public class AdminSetupTest {
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body(), r.body().contains("var weekStartDay = 0"));
 		assertTrue(r.body(), r.body().contains("/SetUpWizard.do?forwardTo=requester") && r.body().contains("/SetUpWizard.do?forwardTo=technician"));
+		// the header's language link
+		assertTrue(page("/Language.do").contains("name=\"chooseLanguage\""));
 		r = BehindLicence.get(admin, "/ErrorLogListView.do");
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body(), r.body().contains("Error Logs"));
