@@ -1,8 +1,9 @@
 // Stand-in for the endpoint manager's server (Desktop Central), a remote product no registry
 // serves: a plain HTTP server on this machine that lets the help desk's integration run. Its
 // request servlet answers the version details the integration checks first (a build the
-// integration's API works with, no MSP edition); its computer API knows no computer, so every
-// other call finds nothing. The help desk reaches it once the associated application
+// integration's API works with, no MSP edition), that it runs and that the API key is good; its
+// menus API gives its home and inventory pages to a user who has a role, its computer API knows
+// no computer, so every other call finds nothing. The help desk reaches it once the associated application
 // DesktopCentral (Associated_Applications) names this machine and the port it was started on.
 package com.calvodex.dc;
 
@@ -26,6 +27,7 @@ public class EndpointManagerServer {
 	public EndpointManagerServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/DCRequestServlet", this::requestServlet);
+		server.createContext("/api/1.3/sdp/menus", this::menus);
 		server.createContext("/api/", this::api);
 		server.start();
 	}
@@ -42,9 +44,26 @@ public class EndpointManagerServer {
 		String query = String.valueOf(exchange.getRequestURI().getQuery());
 		if (query.contains("action=getVersionDetails")) {
 			answer(exchange, 200, "text/xml", "<DCResponse><VersionInfo buildnumber=\"" + BUILD + "\" licenseType=\"Professional\" isMSP=\"false\"/></DCResponse>");
+		} else if (query.contains("action=isServerRunning")) {
+			answer(exchange, 200, "text/xml", "<DCResponse><ServerStatus status=\"running\"/></DCResponse>");
+		} else if (query.contains("action=validateAPIkey")) {
+			answer(exchange, 200, "text/xml", "<DCResponse><APIStatus status=\"Success\"/></DCResponse>");
 		} else {
 			answer(exchange, 404, "text/plain", "");
 		}
+	}
+
+	/** The menus of the user named in the query, each with the roles that see it and the page it opens. */
+	private void menus(HttpExchange exchange) throws IOException {
+		String query = String.valueOf(exchange.getRequestURI().getQuery());
+		if (!query.contains("user=")) {
+			answer(exchange, 200, "application/json", "{\"error\":\"commonerror\"}");
+			return;
+		}
+		answer(exchange, 200, "application/json", "{\"items\":["
+				+ "{\"id\":\"dcHome\",\"i18n_key\":\"sdp.header.home\",\"role\":\"DCAdmin,DCGuest\",\"url\":\"/webclient#/uems/home/\"},"
+				+ "{\"id\":\"dcInventory\",\"i18n_key\":\"sdp.header.inventory\",\"role\":\"DCAdmin\",\"items\":["
+				+ "{\"id\":\"dcSoftware\",\"i18n_key\":\"sdp.header.software\",\"role\":\"DCAdmin\",\"url\":\"/webclient#/uems/inventory/software\"}]}]}");
 	}
 
 	/** The computer API: no computer is managed here. */

@@ -49,7 +49,8 @@ public class DCIframePageAction extends Action {
 	                               HttpServletResponse response) throws Exception {
 	    SDResourceBundle bnd = new SDResourceBundle(request);
 		boolean isDCIntegrated = ApplicationsUtil.getInstance().isProductIntegrated("DesktopCentral");
-		int compatibleBuild = DCCommonUtil.getInstance().getDCBuildNumber();
+		// Only a joined Desktop Central has a build to ask for; the page says when none is joined.
+		int compatibleBuild = isDCIntegrated ? DCCommonUtil.getInstance().getDCBuildNumber() : 0;
 		request.setAttribute("isDCIntegrated", isDCIntegrated);
 		String operation = request.getParameter("operation");
 		// The ticket is created before branching, so both the JSON path and the page path have it.

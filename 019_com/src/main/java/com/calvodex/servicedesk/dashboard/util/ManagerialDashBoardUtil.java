@@ -67,6 +67,16 @@ public class ManagerialDashBoardUtil {
 		return id == null ? "" : VIEW_PREFIX + id;
 	}
 
+	/** The dashboards' background colour (index of the widget-clr styles); no setting changes the home page's first one. */
+	public int getDashboardBGColor() {
+		return 1;
+	}
+
+	/** The dashboards take the page's full width, as the home page does when no setting says otherwise. */
+	public boolean isWideDashboardLayout() {
+		return true;
+	}
+
 	/** A user who is not a technician gets the Dashboard tab when a dashboard view is set for the user. */
 	public boolean doShowDashboardHeaderTab() throws Exception {
 		return getDefaultUserDashboardView().startsWith(VIEW_PREFIX);
