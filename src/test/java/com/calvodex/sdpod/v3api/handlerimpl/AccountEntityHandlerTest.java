@@ -40,6 +40,7 @@ public class AccountEntityHandlerTest {
 			two = id(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "Two " + run).put("default_site", "Main " + run)), "account");
 			assertEquals("one" + run + "@x.test", call(admin, "GET", "/accounts/" + one, null, null).getJSONObject("account").getString("supportmailaddress"));
 			assertEquals("Main " + run, value("SELECT o.NAME FROM AccountSiteMapping m JOIN SDOrganization o ON o.ORG_ID = m.SITEID WHERE m.ACCOUNTID = ?", Long.valueOf(two)));
+			assertEquals("Main " + run, call(admin, "GET", "/accounts/" + two + "/get_sites", null, null).getJSONArray("associated_sites").getJSONObject(0).getJSONObject("site").getString("name"));
 			assertEquals(4012, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("supportmailaddress", "none" + run + "@x.test"))));
 			assertEquals(4008, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "One " + run))));
 			assertEquals(4008, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "Three " + run).put("domain_name", new JSONArray().put("one" + run + ".test")))));

@@ -6,11 +6,14 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
 import com.adventnet.servicedesk.setup.form.AccountDefForm;
 import com.calvodex.sdpod.v3api.APIRequest;
+import com.calvodex.sdpod.v3api.APIResult;
 import com.calvodex.sdpod.v3api.SDPAPIException;
 import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
 import com.calvodex.sdpod.v3api.entity.Entity;
 import com.calvodex.sdpod.v3api.entity.EntityLocator;
 import com.calvodex.sdpod.v3api.message.EntityMessages;
+import com.calvodex.sdpod.v3api.utils.account.AccountConvenienceOpUtil;
+import com.calvodex.sdpod.v3api.utils.account.AccountConvenienceOperations;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +73,25 @@ public class AccountEntityHandler extends DefaultEntityHandler {
 		apiRequest.inputData.setCurrentEntityID(id);
 		apiRequest.er.setData(get(id));
 		apiRequest.er.addMessages(new EntityMessages(id));
+	}
+
+	/** An account's convenience operations (/accounts/5/get_sites …: AccountConvenienceOperations). */
+	@Override
+	public APIResult handleOperation(APIRequest apiRequest) throws SDPAPIException, Exception {
+		AccountConvenienceOperations operation = AccountConvenienceOperations.getOperation(apiRequest.convenienceOperationName, apiRequest.operation);
+		if (operation == null) {
+			return super.handleOperation(apiRequest);
+		}
+		switch (operation) {
+		case GET_TECHNICIANS:
+			return AccountConvenienceOpUtil.getInstance().getAllTechniciansForAccount(apiRequest);
+		case GET_ACCOUNT_CONTRACTS:
+			return AccountConvenienceOpUtil.getInstance().getAllContractsForAccount(apiRequest);
+		case GET_SITES:
+			return AccountConvenienceOpUtil.getInstance().getAllSitesForAccount(apiRequest);
+		default:
+			return AccountConvenienceOpUtil.getInstance().getAllMappedAccount(apiRequest, apiRequest.convenienceOperationName);
+		}
 	}
 
 	@Override

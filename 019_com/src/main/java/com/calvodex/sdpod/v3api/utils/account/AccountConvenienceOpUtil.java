@@ -48,6 +48,16 @@ public class AccountConvenienceOpUtil {
         return accConvenienceOpUtil;
     }
 
+    /** The records of a list call (the list's data is a JSONArray of them). */
+    private static JSONObject[] toArray(Object data) {
+        JSONArray records = data instanceof JSONArray ? (JSONArray) data : new JSONArray();
+        JSONObject[] array = new JSONObject[records.length()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = records.getJSONObject(i);
+        }
+        return array;
+    }
+
     /**
      * Failures are added to the response messages and logged, not thrown, so the caller always
      * gets an APIResult.
@@ -119,7 +129,7 @@ public class AccountConvenienceOpUtil {
         do
         {
             APIRequest newRequest = SDPAPIUtil.invokeListAPICall("technician", searchRule, null, listInfo,null,true,true);
-            JSONObject[] result = newRequest.er.getData() != null ? (JSONObject[]) newRequest.er.getData() : new JSONObject[0];
+            JSONObject[] result = toArray(newRequest.er.getData());
             hasMore = newRequest.er.getResultJSON(EntityOperation.GET).optJSONObject("list_info").optBoolean("has_more_rows");
             int startindex = newRequest.er.getResultJSON(EntityOperation.GET).optJSONObject("list_info").optInt("start_index");
             int rowCount = newRequest.er.getResultJSON(EntityOperation.GET).optJSONObject("list_info").optInt("row_count");
@@ -186,7 +196,7 @@ public class AccountConvenienceOpUtil {
                 fieldsReq.put("closeddate");
             }
             APIRequest newRequest = SDPAPIUtil.invokeListAPICall("accountcontract", searchRule, fieldsReq, null, null, true, true);
-            JSONObject[] result = newRequest.er.getData() != null ? (JSONObject[]) newRequest.er.getData() : new JSONObject[0];
+            JSONObject[] result = toArray(newRequest.er.getData());
             returnJson.put("has_active_default_contract", MSPBillingUtil.getInstance().hasActiveDefaultContract(accountId));
             Long defaultContractId = MSPBillingUtil.getInstance().getDefaultContId(accountId);
             // is_contract_enabled only reflects whether the account has a default contract id.
@@ -265,7 +275,7 @@ public class AccountConvenienceOpUtil {
         do
         {
             APIRequest newRequest = SDPAPIUtil.invokeListAPICall("site", searchRule, null, listInfo,null,true,true);
-            JSONObject[] result = newRequest.er.getData() != null ? (JSONObject[]) newRequest.er.getData() : new JSONObject[0];
+            JSONObject[] result = toArray(newRequest.er.getData());
             hasMore = newRequest.er.getResultJSON(EntityOperation.GET).optJSONObject("list_info").optBoolean("has_more_rows");
             int startindex = newRequest.er.getResultJSON(EntityOperation.GET).optJSONObject("list_info").optInt("start_index");
             int rowCount = newRequest.er.getResultJSON(EntityOperation.GET).optJSONObject("list_info").optInt("row_count");
