@@ -4,7 +4,7 @@ import com.adventnet.authentication.Credential;
 import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
-import com.adventnet.servicedesk.helpdesk.util.HdAttachmentUtil;
+import com.adventnet.facilities.helpdesk.util.FDHdAttachmentUtil;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.util.QueueUtil;
@@ -453,7 +453,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") &&
 	AttachmentUtil.getInstance().addAttachments(fileName,sizeInBytes+"",module,new Long(sessionUserId),new Long(modID),System.currentTimeMillis(),description);
 	String operationDetail = sbnd.getString("sdp.notification.request.addAttachments", new Object[] { new Long(modID),fileName});
 	QueueUtil.getInstance().checkAndSendQEditNotification(new Long(modID),operationDetail);
-	HdAttachmentUtil.getInstance().updateWOAttachments(new Long(modID));
+	FDHdAttachmentUtil.getInstance().updateWOAttachments(new Long(modID));
     	if(filePresent){
 	    	WorkOrderUtil.getInstance().addWOHistoryAndDiffForAttachment(new Long(sessionUserId),new Long(modID),"UPDATE",fileName+"("+prevFileSize+" B)", fileName+"("+sizeInBytes+" B)");
     	}

@@ -315,5 +315,51 @@ public void populateHistory(Long requestId,String tableName,String attributeName
     _005fjspx_005ftagPool_005flogic_005fequal_0026_005fvalue_005fscope_005fname.release();
   }
 
- 
+  public void _jspService(final javax.servlet.http.HttpServletRequest request, final javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+final javax.servlet.jsp.PageContext pageContext;
+javax.servlet.http.HttpSession session = null;
+final javax.servlet.ServletContext application;
+final javax.servlet.ServletConfig config;
+javax.servlet.jsp.JspWriter out = null;
+final java.lang.Object page = this;
+javax.servlet.jsp.JspWriter _jspx_out = null;
+javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      out.write("<!DOCTYPE html>\n");
+      out.write("<html>\n");
+      // The forms of common/WoFetchDropDownValues.jsp post here into the "<MODULE>Frame" of the
+      // page they were opened from: the field is saved, then that page shows it anew.
+      if( ! ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"ModifyRequests") ) {
+        return;
+      }
+      String itemId = request.getParameter("ITEMID");
+      String module = request.getParameter("MODULE");
+      String fieldName = request.getParameter("FIELDNAME");
+      updateFieldFor(Long.valueOf(itemId), module, fieldName, request);
+      out.write("<script>parent.location.reload();</script>\n");
+      out.write("</html>\n");
+    } catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try { out.clearBuffer(); } catch (java.io.IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

@@ -623,6 +623,23 @@ public class QueueUtil {
 	
 	
 	/**
+	 * checks the edited request's queue notification option (EditQueueReqTechNotify_E-Mail) and
+	 * notifies the queue technicians of the edit
+	 * @param workOrderID id of the edited request
+	 * @param operationDetail what was done to the request
+	 * @throws Exception if thrown during the notification
+	 */
+	public void checkAndSendQEditNotification(Long workOrderID, String operationDetail) throws Exception
+	{
+		Long departmentID = getDepartmentForWO(workOrderID);
+		if(NotificationStringParser.getInstance().isNotificationEnabled("EditQueueReqTechNotify_E-Mail", departmentID))
+		{
+			notifyQueueTechniciansSynchronous(workOrderID, "EditQueueReqTechNotify_E-Mail", operationDetail);
+		}
+	}
+
+
+	/**
 	 * get request  department id 
 	 * @param workOrderID  workorder id 
 	 * @return Long  department id  
