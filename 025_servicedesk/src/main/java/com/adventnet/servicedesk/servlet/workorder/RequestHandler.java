@@ -152,10 +152,6 @@ public class RequestHandler
         woRow.set("DEPTID", DBUtilities.getInstance().getDepartmentOfRequester((Long) woRow.get("REQUESTERID")));
         woRow.set("ISPARENT", Boolean.TRUE);
         requestDO.addRow(woRow);
-        Row thdRow = new Row("WorkOrder_Threaded"); // a new request heads its own thread, as the form's does
-        thdRow.set("THD_WOID", woRow.get("WORKORDERID"));
-        thdRow.set("WORKORDERID", woRow.get("WORKORDERID"));
-        requestDO.addRow(thdRow);
         Row wosRow = new Row("WorkOrderStates");
         wosRow.set("WORKORDERID", woRow.get("WORKORDERID"));
         wosRow.set("STATUSID", orDefault(id(wof.getStatus()), woUtil.getDefaultStatus()));
@@ -189,6 +185,11 @@ public class RequestHandler
     {
         try
         {
+            // a new request heads its own thread, as the form's does (the mail's handler adds its own)
+            Row thdRow = new Row("WorkOrder_Threaded");
+            thdRow.set("THD_WOID", requestDO.getFirstValue("WorkOrder", "WORKORDERID"));
+            thdRow.set("WORKORDERID", requestDO.getFirstValue("WorkOrder", "WORKORDERID"));
+            requestDO.addRow(thdRow);
             DataObject added = ResourcesUtil.getInstance().getPersistenceRemote().add(requestDO);
             Long userID = HdServiceDeskUtil.getInstance().getUserId();
             DataObject historyDO = WorkOrderUtil.getInstance().createHistory(added, userID, "CREATE", (Long) added.getFirstValue("WorkOrderStates", "OWNERID"));
