@@ -1777,7 +1777,7 @@ public void setUDFColumValues2Call(String tableName, String columnName,Vector ud
 		String urlStr = null, disStr = null;
 		if( module.equals( "PurchaseOrder" ) )
 		{
-			urlStr = "PurchaseOrder.do?module=view&poID=" + ((Long)id).toString();
+			urlStr = "FDPurchaseOrder.do?module=view&poID=" + ((Long)id).toString();
 			DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder", new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"),(Long)id,0)); 
 		    Row poRoe = poDO.getFirstRow("PurchaseOrder");
 			String displayString = (String)poRoe.get("POCUSTOMID");

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * The facilities' purchase orders in the facilities edition (FDPurchaseOrder.do): a vendor's product offered on the new
- * order's form, an order added (and one whose requester is no user refused), shown, opened to edit and saved with another quantity.
+ * order's form, an order added (and one whose requester is no user refused), shown (also from the recent items), opened to edit and saved with another quantity.
  */
 public class FDPurchaseOrderActionTest {
 
@@ -42,6 +42,9 @@ public class FDPurchaseOrderActionTest {
 			assertTrue(added, added.contains("<h1>Tubes" + RUN + "</h1>") && added.contains("<tr><td>Tube" + RUN + "</td><td>12.0</td><td>2</td></tr>") && added.contains("<span id=\"total\">24.00</span>"));
 			Object po = DataAccess.get("PurchaseOrder", new Criteria(Column.getColumn("PurchaseOrder", "PONAME"), "Tubes" + RUN, 0)).getFirstValue("PurchaseOrder", "PURCHASEORDERID");
 
+			// the order's recent item opens its page
+			Object link = DataAccess.get("RecentItems", new Criteria(Column.getColumn("RecentItems", "URL"), "FDPurchaseOrder.do?module=view&poID=" + po, 0)).getFirstValue("RecentItems", "URL");
+			assertTrue(BehindLicence.get(admin, "/" + link).body().contains("<h1>Tubes" + RUN + "</h1>"));
 			String edit = BehindLicence.get(admin, "/FDPurchaseOrder.do?module=editpo&poID=" + po).body();
 			assertTrue(edit, edit.contains("name=\"po_id\" value=\"" + po + "\"") && edit.contains("<option value=\"" + vendor + "|" + product + "|12.0\" selected>"));
 			String saved = BehindLicence.post(admin, "/FDPurchaseOrder.do", "module=update_po&po_id=" + po + "&totalvalue=36&purchaseOrderName=Tubes" + RUN + "B&reqName=administrator" + order

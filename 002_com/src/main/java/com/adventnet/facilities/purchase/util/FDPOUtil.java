@@ -594,7 +594,7 @@ public class FDPOUtil
             }else if( "Approved".equals( purchaseOrderStatus ) || "Rejected".equals( purchaseOrderStatus ) ){
                 String mailContent = reasonForStatusChange.toString();
                 mailContent =  mailContent+"<BR><BR>"+bnd.getString("sdp.puchase.POStatusChange.mailNotifMessage")+" <BR>";
-                String url =  protocol+"://"+webUrl+"/PurchaseOrder.do?module=view&poID="+poID;
+                String url =  protocol+"://"+webUrl+"/FDPurchaseOrder.do?module=view&poID="+poID;
                 mailContent =mailContent+"<a href=\""+url+"\">"+url+"</a>";
                 String messageId=notifFactory.sendMailNotification(notifyto, mailSubject, mailContent, null, "text/html", null, userID, inlineImages);
                 if(messageId != null){
