@@ -41,6 +41,9 @@ public class AccountEntityHandlerTest {
 			assertEquals("one" + run + "@x.test", call(admin, "GET", "/accounts/" + one, null, null).getJSONObject("account").getString("supportmailaddress"));
 			assertEquals("Main " + run, value("SELECT o.NAME FROM AccountSiteMapping m JOIN SDOrganization o ON o.ORG_ID = m.SITEID WHERE m.ACCOUNTID = ?", Long.valueOf(two)));
 			assertEquals("Main " + run, call(admin, "GET", "/accounts/" + two + "/get_sites", null, null).getJSONArray("associated_sites").getJSONObject(0).getJSONObject("site").getString("name"));
+			value("INSERT INTO AccountContract (ACCOUNTID, CONTRACTNAME, ISACTIVECONTRACT) VALUES (?, 'Gold', TRUE) RETURNING CONTRACTID", Long.valueOf(two));
+			assertEquals("Gold", call(admin, "GET", "/accounts/" + two + "/accountcontracts", null, null).getJSONObject("accountcontracts").getJSONArray("contracts_list")
+					.getJSONObject(0).getString("contractname"));
 			assertEquals(4012, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("supportmailaddress", "none" + run + "@x.test"))));
 			assertEquals(4008, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "One " + run))));
 			assertEquals(4008, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "Three " + run).put("domain_name", new JSONArray().put("one" + run + ".test")))));
@@ -67,6 +70,7 @@ public class AccountEntityHandlerTest {
 			value("DELETE FROM WorkOrder WHERE TITLE LIKE ? RETURNING WORKORDERID", "% " + run);
 			for (String account : new String[] { one, two }) {
 				if (account != null) {
+					value("DELETE FROM AccountContract WHERE ACCOUNTID = ? RETURNING CONTRACTID", Long.valueOf(account));
 					value("DELETE FROM SDOrganization WHERE ORG_ID IN (SELECT SITEID FROM AccountSiteMapping WHERE ACCOUNTID = ?) OR ORG_ID = " + account + " RETURNING ORG_ID", Long.valueOf(account));
 				}
 			}

@@ -54,7 +54,7 @@ public class EntityTransformer {
 			long millis = toLong(value);
 			return millis <= 0 ? null : new JSONObject().put("value", String.valueOf(millis)).put("display_value", new java.util.Date(millis).toString());
 		}
-		if (type == FieldType.LONG && "id".equals(field.getName())) {
+		if (type == FieldType.LONG && "id".equals(field.getName()) || type == FieldType.STRING && !(value instanceof String)) {
 			return value.toString();
 		}
 		return value;
