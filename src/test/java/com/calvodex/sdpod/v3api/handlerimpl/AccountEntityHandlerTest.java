@@ -103,7 +103,7 @@ public class AccountEntityHandlerTest {
 		}
 	}
 
-	/** The support-center edition's accounts (SCPAccountEntityValidator, the account's scp part). */
+	/** The support-center edition's accounts (SCPAccountEntityValidator, the account's scp part) and their contracts. */
 	@Test
 	public void supportCenterAccounts() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
@@ -114,9 +114,14 @@ public class AccountEntityHandlerTest {
 			account = id(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "Customer " + run)), "account");
 			assertEquals(4012, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("loginurl", "c" + run))));
 			assertEquals(4008, code(call(admin, "POST", "/accounts", "account", new JSONObject().put("name", "Customer " + run))));
+			// its contracts (SCPAccountContractHandler): one for all products, as no product is mapped to it
+			Object contract = value("INSERT INTO AccountContract (ACCOUNTID, CONTRACTNAME) VALUES (?, 'Silver') RETURNING CONTRACTID", Long.valueOf(account));
+			assertEquals(true, call(admin, "GET", "/account_contracts/" + contract, null, null).getJSONObject("accountcontract").getBoolean("all_products"));
+			assertEquals(4007, code(call(admin, "GET", "/account_contracts/" + Long.MAX_VALUE, null, null)));
 		} finally {
 			BehindLicence.noLicence();
 			if (account != null) {
+				value("DELETE FROM AccountContract WHERE ACCOUNTID = ? RETURNING CONTRACTID", Long.valueOf(account));
 				value("DELETE FROM SDOrganization WHERE ORG_ID IN (SELECT SITEID FROM AccountSiteMapping WHERE ACCOUNTID = ?) OR ORG_ID = " + account + " RETURNING ORG_ID", Long.valueOf(account));
 			}
 		}
