@@ -58,6 +58,17 @@ public class AddCIActionTest {
 		assertTrue(page, page.contains("<tr><td>Used by</td>\n<td><a href=\"ViewCIDetails.do?ciId=" + a + "\">" + name + "-mail</a>"));
 	}
 
+	/** The header's "New → CI" and "New → Asset" open the dialog that picks the type, whose form asks for the type's CI form. */
+	@Test
+	public void theHeadersNewCIAndNewAssetOpenTheTypeDialog() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		for (String mode : new String[] { "showDialog", "showAssetDialog&newwindow=true&filter=allassetproducts" }) {
+			String page = BehindLicence.get(http, "/AddCI.do?mode=" + mode).body();
+			assertTrue(page, page.contains("<form name=\"AddCIForm\" id=\"addCIdialogId\" method=\"post\" action=\"/AddCI.do\">")
+					&& page.contains("updateCITypeId('IT Service','" + type("IT Service") + "')"));
+		}
+	}
+
 	private static Object type(String name) throws Exception {
 		return value("SELECT TYPEID FROM CIType WHERE TYPENAME = ?", name);
 	}

@@ -22,7 +22,8 @@ import org.apache.struts.action.ActionMapping;
  * Adds and edits configuration items (AddCI.do, from the CMDB list and the add-CI dialog): mode
  * showForm shows the form of a CI type with the attributes of the type and the types above it
  * (request attribute ciInfo: one group a type, slot 6 of a group the pick lists by label), the
- * sites among them; the posted form adds the CI, or saves the CI whose id it carries.
+ * sites among them; modes showDialog and showAssetDialog (the header's new CI and new asset) show the
+ * dialog that picks the type; the posted form adds the CI, or saves the CI whose id it carries.
  */
 public class AddCIAction extends Action {
 
@@ -35,6 +36,9 @@ public class AddCIAction extends Action {
 			ciTypeId = ciForm.getCiTypeId();
 		}
 		ciForm.setCiTypeId(ciTypeId);
+		if ("showDialog".equals(request.getParameter("mode")) || "showAssetDialog".equals(request.getParameter("mode"))) {
+			return mapping.findForward("showDialog");
+		}
 		if ("showForm".equals(request.getParameter("mode"))) {
 			Long typeId = new Long(ciTypeId);
 			Vector ciInfo = CMDBUtil.getInstance().getCITypeAttributes(typeId, request);

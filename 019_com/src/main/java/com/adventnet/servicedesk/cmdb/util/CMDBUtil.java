@@ -435,23 +435,26 @@ public class CMDBUtil {
 	}
 
 	/**
-	 * The CI type menu: one entry per type (less the ignored ones), each calling the javascript
-	 * function jsFunction with the type id.
+	 * The CI type menu, in a hidden element of the id cssClass that the page shows once wired: one
+	 * entry per type (less the ignored ones), each calling the javascript function jsFunction with
+	 * the type's name and id.
 	 */
 	public StringBuffer getCITypeListForHeader(StringBuffer sb, Criteria criteria, String jsFunction, Vector ignoreList, String cssClass) throws Exception {
 		DataObject types = DataAccess.get("CIType", criteria);
 		List<Long> hidden = getCITypesExcludedToHide();
 		Iterator it = types.getRows("CIType");
+		sb.append("<div id=\"").append(cssClass).append("\" style=\"visibility:hidden\">");
 		while (it.hasNext()) {
 			Row row = (Row) it.next();
 			Long id = toLong(row.get("TYPEID"));
 			if ((ignoreList != null && (ignoreList.contains(id) || ignoreList.contains(String.valueOf(id)))) || hidden.contains(id)) {
 				continue;
 			}
-			sb.append("<div class=\"").append(cssClass).append("\"><a href=\"javascript:").append(jsFunction).append("('").append(id).append("')\">")
-					.append(escape((String) row.get("TYPENAME"))).append("</a></div>");
+			String name = escape((String) row.get("TYPENAME"));
+			sb.append("<div><a href=\"javascript:").append(jsFunction).append("('").append(name.replace("'", "\\'")).append("','").append(id).append("')\">")
+					.append(name).append("</a></div>");
 		}
-		return sb;
+		return sb.append("</div>");
 	}
 
 	private static String escape(String s) {
