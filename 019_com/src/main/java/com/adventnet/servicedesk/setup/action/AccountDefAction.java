@@ -559,7 +559,7 @@ public class AccountDefAction  extends Action {
 		  ActionForward af = mapping.findForward("CI Info");
 		  String path = af.getPath();
 		  path+="?fromAccTab=true";
-		  if(addButton != null || addAndAddNew != null || updateAndAddNew != null && request.getAttribute("operation_failed") == null)
+		  if(addButton != null || addAndAddNew != null || updateAndAddNew != null && request.getAttribute("operation_failed") == null || "newAccount".equals(request.getParameter("quickAction")))
 		  {
 			  path+="&mode=add&";
 		  }
