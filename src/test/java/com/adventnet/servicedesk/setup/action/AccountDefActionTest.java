@@ -9,6 +9,7 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -106,6 +107,34 @@ public class AccountDefActionTest {
 			if (c != null) {
 				BehindLicence.post(http, "/AccountDef.do", "mode=delete&id=" + c);
 			}
+		}
+	}
+
+	@Test
+	public void theNewAccountQuickActionOpensTheNewAccountFormInTheMSPEdition() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			HttpResponse<String> form = BehindLicence.get(BehindLicence.administrator(), "/AccountDef.do?quickAction=newAccount");
+			assertEquals(200, form.statusCode());
+			assertTrue(form.body(), form.body().contains("name=\"addButton\""));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/** The MSP organization is the first account, seeded: the home page names it. */
+	@Test
+	public void theHomePageNamesTheSeededMSPOrganizationInTheMSPEdition() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			Object msp = value("SELECT MIN(ORG_ID) FROM AccountDefinition WHERE ORG_ID > ?", -1L);
+			assertEquals("Organization", value("SELECT ORG_NAME FROM AccountDefinition WHERE ORG_ID = ?", msp));
+			String home = BehindLicence.get(BehindLicence.administrator(), "/HomePage.do").body();
+			assertTrue(home, home.contains("var mspAccountId=\"" + msp + "\";"));
+		} finally {
+			BehindLicence.noLicence();
 		}
 	}
 
