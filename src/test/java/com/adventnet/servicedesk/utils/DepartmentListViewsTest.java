@@ -14,21 +14,21 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). A department saved on the administration's home (AdminHome.do,
- * saveDepartment) gets its own copies of the default list views (ServiceDeskUtil.
- * departmentDefaultListViews): each view with its table, web and column configuration, its column
- * configuration list and its link to the base view; the department's request list then opens.
+ * Needs PostgreSQL (.ci/run). The list views a new department gets (ServiceDeskUtil.
+ * departmentDefaultListViews, which the administration's home runs when it saves a department):
+ * each view with its table, web and column configuration, its column configuration list and its
+ * link to the base view; the department's request list then opens on the running server.
  */
 public class DepartmentListViewsTest {
 
 	@Test
 	public void aNewDepartmentGetsItsListViews() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
-		String name = "dept-views-" + System.nanoTime();
-		BehindLicence.post(admin, "/AdminHome.do", "saveDepartment=Save&departmentTimeZone=&description=views&departmentName=" + name);
-		Long dept = toLong(row("SELECT DEPARTMENTID FROM Department WHERE DEPARTMENTNAME = ?", name).get("DEPARTMENTID"));
+		// a department id of its own, so that no other test sees a department more
+		Long dept = Long.valueOf(1000000000L + System.nanoTime() % 1000000000L);
 		String view = "RequestsView_" + dept;
 		try {
+			ServiceDeskUtil.getInstance().departmentDefaultListViews(dept);
 			Map<String, Object> config = row("SELECT w.VIEWCONTROLLER, t.COLUMNCONFIGLIST FROM ViewConfiguration v JOIN WebViewConfig w ON w.VIEWNAME = v.VIEWNAME_NO"
 					+ " JOIN ACTableViewConfig t ON t.NAME = v.VIEWNAME_NO WHERE v.VIEWNAME = ?", view);
 			assertNotNull("no view " + view, config);
