@@ -41,8 +41,7 @@ INSERT INTO Templates (NAME, CLASS_NAME) VALUES
   ('NodeDiscovery', 'com.adventnet.servicedesk.asset.task.DiscoverNode'),
   ('ScanWorkstation', 'com.adventnet.servicedesk.asset.task.ScanWorkstation'),
   ('SLAEscalationTemplate', 'com.adventnet.servicedesk.helpdesk.sla.task.SLAEscalationTask'),
-  ('ScheduledReportTemplate', 'com.adventnet.servicedesk.report.task.ScheduledReportTask'),
-  ('RequestNotificationTemplate', 'com.adventnet.servicedesk.task.RequestNotificationTask')
+  ('ScheduledReportTemplate', 'com.adventnet.servicedesk.report.task.ScheduledReportTask')
   ON CONFLICT DO NOTHING;
 
 -- system schedules (periodic: TIME_PERIOD in UNIT_OF_TIME)

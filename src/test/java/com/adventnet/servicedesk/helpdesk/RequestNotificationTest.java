@@ -12,9 +12,6 @@ import com.adventnet.persistence.Row;
 import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
-import com.adventnet.workengine.WorkEngine;
-import com.adventnet.workengine.message.ObjectStore;
-import com.adventnet.workengine.message.WorkFlowMessage;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -22,6 +19,7 @@ import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Vector;
 
 import javax.mail.internet.MimeMessage;
@@ -34,8 +32,8 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run): the notification mails of requests, through the outgoing mail server
  * pointed at a real one (GreenMail's SMTP): a request added from the request form (WorkOrder.do)
  * mails its requester the acknowledgement and records it as the request's notification; the
- * request notification task, run by its work-flow template (RequestNotificationTemplate), mails
- * the notification it is handed; a reply from the request's mail page (SDNotify.do) mails the
+ * request notification task, run as the help desk runs a task (its TaskEngine_Task template
+ * RequestNotificationTemplate), mails the notification it is handed; a reply from the request's mail page (SDNotify.do) mails the
  * requester, moves the request to the status chosen with it and records its response time, and is
  * shown as the request's conversation.
  */
@@ -109,15 +107,12 @@ public class RequestNotificationTest {
 		requests.add(woID);
 		Vector<Object> users = new Vector<Object>();
 		users.add(ann);
-		WorkFlowMessage message = new WorkFlowMessage();
-		ObjectStore store = new ObjectStore();
-		store.addObject("WOIDFINAL", requests);
-		store.addObject("USERIDFINAL", users);
-		store.addObject("NOTIFYFINAL", "Technician");
-		message.setObjectStore(store);
-		WorkEngine engine = ResourcesUtil.getInstance().getWorkEngine("Helpdesk");
-		engine.initWorkFlowMessage("RequestNotificationTemplate", message);
-		engine.executeWorkFlowWithoutTransaction(message);
+		HashMap<String, Object> handed = new HashMap<String, Object>();
+		handed.put("WOIDFINAL", requests);
+		handed.put("USERIDFINAL", users);
+		handed.put("NOTIFYFINAL", "Technician");
+		ResourcesUtil.getInstance().getTaskEngine().executeAsynchronously(ResourcesUtil.getInstance().getTaskClassName("RequestNotificationTemplate"), 0L, null, null,
+				-1, handed, "default");
 
 		assertTrue(smtp.waitForIncomingEmail(20000, 2));
 		MimeMessage mail = smtp.getReceivedMessages()[1];

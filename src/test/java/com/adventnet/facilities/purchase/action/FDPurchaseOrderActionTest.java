@@ -42,6 +42,8 @@ public class FDPurchaseOrderActionTest {
 			assertTrue(added, added.contains("<h1>Tubes" + RUN + "</h1>") && added.contains("<tr><td>Tube" + RUN + "</td><td>12.0</td><td>2</td></tr>") && added.contains("<span id=\"total\">24.00</span>"));
 			Object po = DataAccess.get("PurchaseOrder", new Criteria(Column.getColumn("PurchaseOrder", "PONAME"), "Tubes" + RUN, 0)).getFirstValue("PurchaseOrder", "PURCHASEORDERID");
 
+			// the order list links the order to its page
+			assertTrue(BehindLicence.get(admin, "/FDPurchaseOrderList.do?_PL=1000").body().contains("<a href=\"FDPurchaseOrder.do?module=view&amp;poID=" + po + "\">Tubes" + RUN + "</a>"));
 			// the order's recent item opens its page
 			Object link = DataAccess.get("RecentItems", new Criteria(Column.getColumn("RecentItems", "URL"), "FDPurchaseOrder.do?module=view&poID=" + po, 0)).getFirstValue("RecentItems", "URL");
 			assertTrue(BehindLicence.get(admin, "/" + link).body().contains("<h1>Tubes" + RUN + "</h1>"));

@@ -3,6 +3,9 @@ package com.adventnet.servicedesk.search.action;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
@@ -26,5 +29,22 @@ public class SearchNActionTest {
 
 		assertTrue(found.contains("Scanner " + word));
 		assertFalse(BehindLicence.post(http, "/SearchN.do", "selectName=Requests&searchText=" + word + "x").body().contains(word));
+	}
+
+	/** The search's Contract module opens the contract list (ContractView.do), the contracts linked to their pages. */
+	@Test
+	public void contractSearchOpensTheContractList() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "okapi" + System.nanoTime() % 1000000;
+		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Ann&organizationName=" + word + "-vendor");
+		Object vendor = DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), word + "-vendor", 0)).getFirstValue("AaaOrganization", "ORG_ID");
+		BehindLicence.post(http, "/ContractDef.do", "addContract=Save&fromDate=2025-01-01&toDate=2099-12-31&contractName=Lift+" + word + "&comments=c&supportDetails=s&totalPrice=100"
+				+ "&beforeDays=7&selected=&selectedAsset=&vendorID=" + vendor);
+		Object contract = DataAccess.get("MaintenanceContract", new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTNAME"), "Lift " + word, 0))
+				.getFirstValue("MaintenanceContract", "CONTRACTID");
+
+		String found = BehindLicence.post(http, "/SearchN.do", "selectName=Contract&_PL=1000&searchText=" + word).body();
+
+		assertTrue(found, found.contains("<a href=\"ContractDef.do?contractID=" + contract + "\">Lift " + word + "</a>"));
 	}
 }
