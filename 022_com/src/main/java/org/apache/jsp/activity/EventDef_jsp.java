@@ -809,4 +809,170 @@ public final class EventDef_jsp extends HttpJspBase
     return false;
   }
 
+  /**
+   * The event form (newEvent): its title, start and end, all-day, location, description, privacy,
+   * participants and mail options, posted to EventDef.do with the add button, or the update button
+   * when the action hands the event to edit (editEvent). The start and end are typed as local times
+   * and posted in milliseconds (sTmMilli, dTmMilli); the participants chosen (eventElements'
+   * partList) are posted as their ids (inviteesId).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      org.json.JSONObject elements = (org.json.JSONObject) request.getAttribute("eventElements");
+      org.json.JSONObject editEvent = (org.json.JSONObject) request.getAttribute("editEvent");
+      com.calvodex.supportcenter.activity.form.EventDefForm eventForm = (com.calvodex.supportcenter.activity.form.EventDefForm) request.getAttribute("EventDefForm");
+      if (editEvent != null && eventForm != null) {
+        eventForm.setActivityId(editEvent.optString("actId"));
+        eventForm.setTitle(editEvent.optString("title"));
+        eventForm.setDescription(editEvent.optString("description"));
+        eventForm.setLocation(editEvent.optString("location"));
+        eventForm.setModuleInfo(editEvent.optString("moduleInfo"));
+        eventForm.setInviteesId(editEvent.optString("inviteesId"));
+        eventForm.setAllDayEvent(editEvent.optBoolean("#allDay") ? "on" : "");
+        eventForm.setNotifyAll(editEvent.optBoolean("#mailAll") ? "on" : "");
+        eventForm.setNotifyMe(editEvent.optBoolean("#mailMe4Res") ? "on" : "");
+      }
+      java.util.ResourceBundle bnd = com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request);
+      out.write("<!DOCTYPE html>\n<html>\n<head>\n<title>");
+      if (_jspx_meth_bean_message_8(_jspx_page_context))
+        return;
+      out.write("</title>\n</head>\n<body>\n<h2 id=\"hdr\">");
+      out.print(editEvent != null ? escape(editEvent.optString("@bbotHdr")) : bnd.getString("scp.activity.event.newEvent"));
+      out.write("</h2>\n");
+      //  html:form
+      org.apache.struts.taglib.html.FormTag _jspx_th_html_form_1 = (org.apache.struts.taglib.html.FormTag) _jspx_tagPool_html_form_action.get(org.apache.struts.taglib.html.FormTag.class);
+      _jspx_th_html_form_1.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_1.setParent(null);
+      _jspx_th_html_form_1.setAction("/EventDef");
+      int _jspx_eval_html_form_1 = _jspx_th_html_form_1.doStartTag();
+      if (_jspx_eval_html_form_1 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+        do {
+          out.write("\n");
+          if (_jspx_meth_html_hidden_1(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          if (_jspx_meth_html_hidden_2(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          if (_jspx_meth_html_hidden_3(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          if (_jspx_meth_html_hidden_4(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          if (_jspx_meth_html_hidden_5(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          if (_jspx_meth_html_hidden_6(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          if (_jspx_meth_html_hidden_7(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          if (_jspx_meth_html_hidden_8(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.write("\n<table>\n<tr><td>");
+          out.print(bnd.getString("scp.activity.title"));
+          out.write(" *</td><td>");
+          if (_jspx_meth_html_text_1(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          if (elements != null && elements.has("moduleTxt")) {
+            out.write(" (");
+            out.print(escape(elements.optString("moduleTxt")));
+            out.write(")");
+          }
+          out.write("</td></tr>\n<tr><td>");
+          out.print(bnd.getString("scp.activity.startDate"));
+          out.write(" *</td><td><input type=\"datetime-local\" id=\"startAt\"/> ");
+          out.print(bnd.getString("sdp.servicecontract.newcon.to"));
+          out.write(" <input type=\"datetime-local\" id=\"endAt\"/> ");
+          if (_jspx_meth_html_checkbox_0(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.print(bnd.getString("scp.activity.event.allDayEvent"));
+          out.write("</td></tr>\n<tr><td>");
+          if (_jspx_meth_bean_message_11(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.write("</td><td>");
+          if (_jspx_meth_html_text_2(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.write("</td></tr>\n<tr><td>");
+          out.print(bnd.getString("scp.activity.description"));
+          out.write("</td><td>");
+          if (_jspx_meth_html_textarea_0(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.write("</td></tr>\n<tr><td>");
+          if (_jspx_meth_bean_message_12(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          boolean isPrivate = editEvent != null && editEvent.optBoolean("#private");
+          out.write("</td><td><input type=\"radio\" name=\"privacy\" value=\"Public\"");
+          out.write(isPrivate ? "" : " checked");
+          out.write("/>");
+          if (_jspx_meth_bean_message_14(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.write(" <input type=\"radio\" name=\"privacy\" value=\"Private\"");
+          out.write(isPrivate ? " checked" : "");
+          out.write("/>");
+          if (_jspx_meth_bean_message_13(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.write("</td></tr>\n<tr><td>");
+          out.print(bnd.getString("scp.activity.event.participants"));
+          out.write("</td><td>");
+          if (elements != null && elements.has("partList")) {
+            out.print(elements.get("partList"));
+          }
+          out.write("</td></tr>\n<tr><td></td><td>");
+          if (_jspx_meth_html_checkbox_1(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          if (_jspx_meth_bean_message_15(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.write("<br/>");
+          if (_jspx_meth_html_checkbox_2(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          if (_jspx_meth_bean_message_16(_jspx_th_html_form_1, _jspx_page_context))
+            return;
+          out.write("</td></tr>\n</table>\n");
+          String button = editEvent != null ? "update" : "add";
+          out.write("<input type=\"submit\" class=\"subtbtn normalbold\" name=\"");
+          out.write(button);
+          out.write("\" id=\"");
+          out.write(button);
+          out.write("\" value=\"");
+          out.print(escape(bnd.getString(editEvent != null ? "sdp.admin.productvendor.update" : "sdp.inventory.newSW.addButtonValue")));
+          out.write("\"/>\n");
+          int evalDoAfterBody = _jspx_th_html_form_1.doAfterBody();
+          if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+            break;
+        } while (true);
+      }
+      if (_jspx_th_html_form_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE)
+        return;
+      _jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_1);
+      out.write("\n<script>\nfunction millis(id) { var v = document.getElementById(id).value; return v ? String(new Date(v).getTime()) : \"\"; }\n");
+      out.write("document.forms[0].onsubmit = function () {\n  var start = millis(\"startAt\"), end = millis(\"endAt\"), ids = [];\n");
+      out.write("  if (start) { document.getElementById(\"sTmMilli\").value = start; }\n  if (end) { document.getElementById(\"dTmMilli\").value = end; }\n");
+      out.write("  var box = document.getElementById(\"usrBox\");\n  if (box) { for (var i = 0; i < box.options.length; i++) { if (box.options[i].selected) { ids.push(box.options[i].value); } } document.getElementById(\"inviteesId\").value = ids.join(\",\"); }\n");
+      out.write("  return document.getElementById(\"sTmMilli\").value !== \"\";\n};\n</script>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
+  private static String escape(String text) {
+    return org.apache.commons.lang.StringEscapeUtils.escapeHtml(text);
+  }
 }
