@@ -405,7 +405,7 @@ public class TaskDefAction extends Action {
         StringBuilder dueTimeSelBox = new StringBuilder("<select id='duTm' style='width:87px; margin-right:16px;' class='formStyle height19'>");
         dueTimeSelBox.append(options);
         dueTimeSelBox.append("</select>");
-        keysObj.put("dTime", dueTimeSelBox);
+        keysObj.put("dTime", dueTimeSelBox.toString());
         keysObj.put("dDtMsg", (bnd.getString("scp.activity.dueDateCompErrMsg")));
         keysObj.put("asignToTxt", ("<b>" + bnd.getString("sdp.requests.viewrequest.assignto") + "</b>"));
         TreeMap<Long, String> techMap = sdUtil.getAllTechnicianAsTree(userId, deptId);

@@ -1,0 +1,59 @@
+package com.calvodex.supportcenter.activity.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.util.Properties;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run): the support center's events (EventDef.do, the header's New menu) in
+ * its edition: the form, an event added and shown with its creator as a participant, one with an
+ * empty title refused, and the creator's response changed.
+ */
+public class EventDefActionTest {
+
+	@Test
+	public void eventsAreAddedShownAndAnsweredInTheSupportCenterEdition() throws Exception {
+		String tag = "Event" + System.nanoTime();
+		long start = System.currentTimeMillis();
+		String form = "recPattern=&recRange=&remInfo=&moduleInfo=&inviteesId=&activityId=&description=Plan&privacy=Public&add=Add&startTimeMillisecond=" + start;
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			String page = BehindLicence.get(http, "/EventDef.do?mod=addEvent").body();
+			assertTrue(page, page.contains("action=\"/EventDef.do\"") && page.contains("name=\"startTimeMillisecond\""));
+
+			String view = BehindLicence.post(http, "/EventDef.do", form + "&title=" + tag + "&location=Room+7&dueTimeMillisecond=" + (start + 3600000)).body();
+			Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL);
+			DataObject added = DataAccess.get("ActivityDefinition", crit);
+			Object id = added.getFirstValue("ActivityDefinition", "ACTIVITYID");
+			assertTrue(view, view.contains("ID : " + id + " - " + tag) && view.contains("Room 7") && view.contains("<li>administrator</li>"));
+			assertEquals(1, DataAccess.get("Event_Participants", new Criteria(Column.getColumn("Event_Participants", "EVENT_ID"), id, QueryConstants.EQUAL)).size("Event_Participants"));
+
+			String refused = BehindLicence.post(http, "/EventDef.do", form + "&title=&location=&dueTimeMillisecond=").body();
+			assertTrue(refused, refused.contains("<h2 id=\"hdr\">New Event</h2>"));
+			assertNull(DataAccess.get("ActivityDefinition", new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), "", QueryConstants.EQUAL)).getFirstRow("ActivityDefinition"));
+
+			String shown = BehindLicence.get(http, "/EventDef.do?action=viewEvent&activityId=" + id).body();
+			assertTrue(shown, shown.contains(tag) && shown.contains("Plan"));
+			String answered = BehindLicence.get(http, "/EventDef.do?action=addComment&eventID=" + id + "&res_ID=4&comment=late").body();
+			assertTrue(answered, answered.contains("late"));
+			assertEquals(4L, DataAccess.get("Event_Participants", new Criteria(Column.getColumn("Event_Participants", "EVENT_ID"), id, QueryConstants.EQUAL)).getFirstValue("Event_Participants", "RESPONSE_ID"));
+		} finally {
+			BehindLicence.noLicence();
+			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL));
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.calvodex.supportcenter.activity.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.util.Properties;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run): the support center's tasks (TaskDef.do, the header's New menu) in
+ * its edition: the form, a task added and shown, one with an empty title refused, a comment added
+ * and the status changed.
+ */
+public class TaskDefActionTest {
+
+	@Test
+	public void tasksAreAddedShownAndCommentedInTheSupportCenterEdition() throws Exception {
+		String tag = "Task" + System.nanoTime();
+		long start = System.currentTimeMillis();
+		String form = "recPattern=&recRange=&remInfo=&moduleInfo=&activityId=&assignTo=1&priority=2&status=1&description=Call+back&add=Add&startTimeMillisecond=" + start;
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			String page = BehindLicence.get(http, "/TaskDef.do?mod=addTask").body();
+			assertTrue(page, page.contains("action=\"/TaskDef.do\"") && page.contains("<option value='1' selected>administrator</option>"));
+
+			String view = BehindLicence.post(http, "/TaskDef.do", form + "&title=" + tag + "&dueTimeMillisecond=" + (start + 86400000)).body();
+			Object id = DataAccess.get("ActivityDefinition", new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL))
+					.getFirstValue("ActivityDefinition", "ACTIVITYID");
+			assertTrue(view, view.contains("ID : " + id + " - " + tag) && view.contains("High") && view.contains("Not Started"));
+
+			String refused = BehindLicence.post(http, "/TaskDef.do", form + "&title=&dueTimeMillisecond=").body();
+			assertTrue(refused, refused.contains("<h2 id=\"hdr\">New Task</h2>"));
+			assertNull(DataAccess.get("ActivityDefinition", new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), "", QueryConstants.EQUAL)).getFirstRow("ActivityDefinition"));
+
+			String comments = BehindLicence.get(http, "/TaskDef.do?action=addComment&actId=" + id + "&comment=called+once").body();
+			assertTrue(comments, comments.contains("called once - administrator"));
+			assertTrue(BehindLicence.get(http, "/TaskDef.do?action=changeStatus&actId=" + id + "&status=3").body().contains("On Hold"));
+			String shown = BehindLicence.get(http, "/TaskDef.do?action=viewTask&activityId=" + id).body();
+			assertTrue(shown, shown.contains("On Hold") && shown.contains("called once"));
+			assertEquals(3L, DataAccess.get("TaskDefinition", new Criteria(Column.getColumn("TaskDefinition", "TASKID"), id, QueryConstants.EQUAL)).getFirstValue("TaskDefinition", "STATUSID"));
+		} finally {
+			BehindLicence.noLicence();
+			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL));
+		}
+	}
+}
