@@ -2,21 +2,30 @@ package org.apache.jsp.setup;
 
 import com.adventnet.assetexplorer.msp.taglib.MSPCheckTag;
 import com.adventnet.client.view.web.ShowViewTag;
+import com.adventnet.facilities.change.FDChangeManagementUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.List;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
 import javax.servlet.jsp.tagext.BodyContent;
 import javax.servlet.jsp.tagext.BodyTag;
 import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public final class CABDef_jsp extends HttpJspBase implements JspSourceDependent {
 
@@ -107,8 +116,8 @@ public final class CABDef_jsp extends HttpJspBase implements JspSourceDependent 
 		_jspx_dependants.add("/jsp/IncludeMSPScripts.jspf");
 	}
 
-	public java.util.List getDependants() {
-		return _jspx_dependants;
+	public java.util.Map<String, Long> getDependants() {
+		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
 	private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_msp_isMSP;
@@ -200,6 +209,80 @@ public final class CABDef_jsp extends HttpJspBase implements JspSourceDependent 
 		}
 		this._jspx_tagPool_msp_isMSP.reuse(_jspx_th_msp_check_table_0);
 		return false;
+	}
+
+
+	private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
+
+	/**
+	 * The change advisory boards (SetUpWizard.do?forwardTo=cab): a board's name, description and members
+	 * (technicians), posted here as CABDefForm.jsp posts them (NAME, DESCRIPTION, CABUSERS, CABID when one is
+	 * edited) and saved through FDChangeManagementUtil's addCAB / updateCAB; the boards listed under the form
+	 * (the view CABList).
+	 */
+	public void _jspService(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException, ServletException {
+		PageContext pageContext = null;
+		JspWriter out = null;
+		JspWriter _jspx_out = null;
+		PageContext _jspx_page_context = null;
+		try {
+			response.setContentType("text/html;charset=UTF-8");
+			pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+			_jspx_page_context = pageContext;
+			out = pageContext.getOut();
+			_jspx_out = out;
+			SDResourceBundle bnd = new SDResourceBundle(request);
+			String message = null;
+			if ("POST".equals(request.getMethod()) && request.getParameter("NAME") != null) {
+				String cabId = request.getParameter("CABID");
+				if (cabId == null || cabId.trim().length() == 0) {
+					FDChangeManagementUtil.getInstance().addCAB(request);
+				} else {
+					FDChangeManagementUtil.getInstance().updateCAB(new Long(cabId), request);
+				}
+				message = bnd.getString("sdp.admin.cab.saved");
+			}
+			out.write("<html>\n<head><title>");
+			out.print(bnd.getString("sdp.admin.leftpanel.helpdesk.cab"));
+			out.write("</title></head>\n<body>\n<h1>");
+			out.print(bnd.getString("sdp.admin.leftpanel.helpdesk.cab"));
+			out.write("</h1>\n");
+			if (message != null) {
+				out.write("<p id=\"operation_success\">");
+				out.print(message);
+				out.write("</p>\n");
+			}
+			out.write("<form name=\"CABForm\" action=\"/setup/CABDef.jsp\" method=\"post\">\n<p>");
+			out.print(bnd.getString("sdp.common.name"));
+			out.write(" <input type=\"text\" name=\"NAME\" required/></p>\n<p>");
+			out.print(bnd.getString("sdp.common.description"));
+			out.write(" <textarea name=\"DESCRIPTION\"></textarea></p>\n<p>");
+			out.print(bnd.getString("sdp.changedetails.CABmember.selectmember"));
+			out.write(" <select name=\"CABUSERS\" multiple required>\n");
+			for (Iterator it = ServiceDeskUtil.getInstance().getAllTechnician().entrySet().iterator(); it.hasNext();) {
+				Map.Entry tech = (Map.Entry) it.next();
+				out.write("<option value=\"");
+				out.print(tech.getKey());
+				out.write("\">");
+				out.print(StringEscapeUtils.escapeHtml(String.valueOf(tech.getValue())));
+				out.write("</option>\n");
+			}
+			out.write("</select></p>\n<input type=\"hidden\" name=\"CABID\" value=\"\"/>\n<input type=\"submit\" name=\"save\" value=\"");
+			out.print(bnd.getString("sdp.common.save"));
+			out.write("\"/>\n</form>\n");
+			if (_jspx_meth_client_showView_0(_jspx_page_context))
+				return;
+			out.write("</body>\n</html>\n");
+		} catch (Throwable t) {
+			if (!(t instanceof SkipPageException)) {
+				out = _jspx_out;
+				if (out != null && out.getBufferSize() != 0)
+					out.clearBuffer();
+				if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+			}
+		} finally {
+			_jspxFactory.releasePageContext(_jspx_page_context);
+		}
 	}
 
 }

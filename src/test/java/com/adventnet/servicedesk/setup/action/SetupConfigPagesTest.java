@@ -51,4 +51,19 @@ public class SetupConfigPagesTest {
 		assertTrue(open("RequestTemplate").contains("RequestTemplate.do?mode=edit&id=1\" title=\"Edit the template\">Default Request</a>"));
 		assertTrue(open("leaveType").contains("LeaveTypeDef.do?action=list"));
 	}
+
+	@Test
+	public void changeAdvisoryBoardsAreAddedAndListed() throws Exception {
+		assertTrue(open("cab").contains("name=\"NAME\" required"));
+		BehindLicence.post(admin, "/setup/CABDef.jsp", "NAME=Board+one+" + RUN + "&DESCRIPTION=First&CABUSERS=1&CABID=&save=Save");
+		String page = BehindLicence.post(admin, "/setup/CABDef.jsp", "NAME=Board+two+" + RUN + "&DESCRIPTION=Second&CABUSERS=1&CABID=&save=Save").body();
+		assertTrue(page, page.contains("id=\"operation_success\"") && page.contains("<td class=\"\">Board one " + RUN + "</td><td class=\"\">First</td>")
+				&& page.contains("<td class=\"\">Board two " + RUN + "</td><td class=\"\">Second</td>"));
+	}
+
+	@Test
+	public void theProjectStatusesAreListed() throws Exception {
+		String page = open("projectstatus");
+		assertTrue(page, page.contains("<tr><td class=\"\">In Progress</td>") && page.contains("<tr><td class=\"\">On Hold</td>"));
+	}
 }
