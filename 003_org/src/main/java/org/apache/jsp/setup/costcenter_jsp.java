@@ -111,4 +111,69 @@ public final class costcenter_jsp extends org.apache.jasper.runtime.HttpJspBase
     _jspx_tagPool_html_form_action.release();
   }
 
+
+  private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+
+  /**
+   * The cost centers of purchases (POSettings.do?module=show_cost_center, POSettingsAction): a cost center's
+   * code, name, departments, the user in charge (by name) and description posted with module addcc; the cost
+   * centers the action puts in the request (CCDETAILS) listed by costcenter_include.jsp.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.admin.leftpanel.helpdesk.costcenter"));
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(bnd.getString("sdp.admin.leftpanel.helpdesk.costcenter"));
+      out.write("</h1>\n<form action=\"/POSettings.do\" method=\"post\">\n<input type=\"hidden\" name=\"module\" value=\"addcc\"/>\n<p>");
+      out.print(bnd.getString("sdp.admin.costcenter.code"));
+      out.write(" <input type=\"text\" name=\"cccode\" required/></p>\n<p>");
+      out.print(bnd.getString("sdp.common.listview.name"));
+      out.write(" <input type=\"text\" name=\"ccname\"/></p>\n<p>");
+      out.print(bnd.getString("sdp.rscrmanagement.costcenters.department"));
+      out.write(" <select name=\"ccdepartment\" multiple required>\n");
+      java.util.Map departments = (java.util.Map) request.getAttribute("DEPARTMENTS");
+      if (departments == null) {
+        departments = new com.adventnet.servicedesk.setup.util.POSettingsUtil().getDepartments();
+      }
+      for (java.util.Iterator it = departments.entrySet().iterator(); it.hasNext();) {
+        java.util.Map.Entry dept = (java.util.Map.Entry) it.next();
+        out.write("<option value=\"");
+        out.print(dept.getKey());
+        out.write("\">");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(dept.getValue())));
+        out.write("</option>\n");
+      }
+      out.write("</select></p>\n<p>");
+      out.print(bnd.getString("sdp.admin.costcenter.incharge"));
+      out.write(" <input type=\"text\" name=\"ccincharge\"/></p>\n<p>");
+      out.print(bnd.getString("sdp.common.description"));
+      out.write(" <textarea name=\"ccdescription\"></textarea></p>\n<input type=\"submit\" value=\"");
+      out.print(bnd.getString("sdp.common.save"));
+      out.write("\"/>\n</form>\n");
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "/setup/costcenter_include.jsp", out, false);
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
 }

@@ -66,4 +66,17 @@ public class SetupConfigPagesTest {
 		String page = open("projectstatus");
 		assertTrue(page, page.contains("<tr><td class=\"\">In Progress</td>") && page.contains("<tr><td class=\"\">On Hold</td>"));
 	}
+
+	@Test
+	public void costCentersAreAddedForADepartmentAndListed() throws Exception {
+		BehindLicence.post(admin, "/DepartmentDef.do", "addButton=Save&name=Costs" + RUN + "&description=&location=None");
+		String page = open("show_cost_center");
+		java.util.regex.Matcher dept = java.util.regex.Pattern.compile("<option value=\"(\\d+)\">Costs" + RUN + "</option>").matcher(page);
+		assertTrue(page, page.contains("name=\"cccode\" required") && dept.find());
+		String form = "module=addcc&ccdepartment=" + dept.group(1) + "&ccincharge=administrator&ccdescription=&cccode=";
+		BehindLicence.post(admin, "/POSettings.do", form + "A" + RUN + "&ccname=Books");
+		page = BehindLicence.post(admin, "/POSettings.do", form + "B" + RUN + "&ccname=Travel").body();
+		assertTrue(page, page.contains("<td id=\"0_code\" class=\"oddRow\" >") && page.contains(">A" + RUN + "</td>") && page.contains(">B" + RUN + "</td>"));
+		assertEquals("The cost center B" + RUN + " already exists.", BehindLicence.post(admin, "/POSettings.do", form + "B" + RUN + "&ccname=Again").body());
+	}
 }
