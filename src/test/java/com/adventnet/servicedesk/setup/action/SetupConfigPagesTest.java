@@ -51,4 +51,32 @@ public class SetupConfigPagesTest {
 		assertTrue(open("RequestTemplate").contains("RequestTemplate.do?mode=edit&id=1\" title=\"Edit the template\">Default Request</a>"));
 		assertTrue(open("leaveType").contains("LeaveTypeDef.do?action=list"));
 	}
+
+	@Test
+	public void changeAdvisoryBoardsAreAddedAndListed() throws Exception {
+		assertTrue(open("cab").contains("name=\"NAME\" required"));
+		BehindLicence.post(admin, "/setup/CABDef.jsp", "NAME=Board+one+" + RUN + "&DESCRIPTION=First&CABUSERS=1&CABID=&save=Save");
+		String page = BehindLicence.post(admin, "/setup/CABDef.jsp", "NAME=Board+two+" + RUN + "&DESCRIPTION=Second&CABUSERS=1&CABID=&save=Save").body();
+		assertTrue(page, page.contains("id=\"operation_success\"") && page.contains("<td class=\"\">Board one " + RUN + "</td><td class=\"\">First</td>")
+				&& page.contains("<td class=\"\">Board two " + RUN + "</td><td class=\"\">Second</td>"));
+	}
+
+	@Test
+	public void theProjectStatusesAreListed() throws Exception {
+		String page = open("projectstatus");
+		assertTrue(page, page.contains("<tr><td class=\"\">In Progress</td>") && page.contains("<tr><td class=\"\">On Hold</td>"));
+	}
+
+	@Test
+	public void costCentersAreAddedForADepartmentAndListed() throws Exception {
+		BehindLicence.post(admin, "/DepartmentDef.do", "addButton=Save&name=Costs" + RUN + "&description=&location=None");
+		String page = open("show_cost_center");
+		java.util.regex.Matcher dept = java.util.regex.Pattern.compile("<option value=\"(\\d+)\">Costs" + RUN + "</option>").matcher(page);
+		assertTrue(page, page.contains("name=\"cccode\" required") && dept.find());
+		String form = "module=addcc&ccdepartment=" + dept.group(1) + "&ccincharge=administrator&ccdescription=&cccode=";
+		BehindLicence.post(admin, "/POSettings.do", form + "A" + RUN + "&ccname=Books");
+		page = BehindLicence.post(admin, "/POSettings.do", form + "B" + RUN + "&ccname=Travel").body();
+		assertTrue(page, page.contains("<td id=\"0_code\" class=\"oddRow\" >") && page.contains(">A" + RUN + "</td>") && page.contains(">B" + RUN + "</td>"));
+		assertEquals("The cost center B" + RUN + " already exists.", BehindLicence.post(admin, "/POSettings.do", form + "B" + RUN + "&ccname=Again").body());
+	}
 }
