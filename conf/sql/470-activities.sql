@@ -142,3 +142,20 @@ INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
 SELECT d.ROLE_ID, r.ROLE_ID FROM AaaRole d, AaaRole r
 WHERE d.NAME IN ('DepartmentAdmin', 'SDAdmin') AND r.NAME IN ('ViewActivities', 'CreateActivities', 'ModifyActivites', 'DeleteActivities')
 AND NOT EXISTS (SELECT 1 FROM AaaImpliedRole i WHERE i.ROLE_ID = d.ROLE_ID AND i.IMPLIEDROLE_ID = r.ROLE_ID);
+
+-- the lists of a department's events and tasks (ActivityEventView_DEPARTMENTID, which
+-- activity/EventListView.jsp includes, and ActivityTaskView_DEPARTMENTID, activity/TaskListView.jsp;
+-- their controllers ActivityEventListViewController and ActivityTaskListViewController, the rows
+-- shown by activity/ActivityViewTable.jsp), for each department there is at the start
+INSERT INTO ViewConfiguration (VIEWNAME, TITLE)
+  SELECT v.N || '_' || d.DEPARTMENTID, v.T FROM Department d,
+    (VALUES ('ActivityEventView', 'Event List View'), ('ActivityTaskView', 'Task List View')) AS v (N, T)
+  ON CONFLICT DO NOTHING;
+INSERT INTO WebViewConfig (VIEWNAME, URL, VIEWCONTROLLER)
+  SELECT c.VIEWNAME_NO, '/activity/ActivityViewTable.jsp', 'com.calvodex.supportcenter.activity.action.'
+    || CASE WHEN c.VIEWNAME LIKE 'ActivityEventView\_%' THEN 'ActivityEventListViewController' ELSE 'ActivityTaskListViewController' END
+  FROM ViewConfiguration c WHERE c.VIEWNAME LIKE 'ActivityEventView\_%' OR c.VIEWNAME LIKE 'ActivityTaskView\_%'
+  ON CONFLICT DO NOTHING;
+INSERT INTO ACTableViewConfig (NAME)
+  SELECT VIEWNAME_NO FROM ViewConfiguration WHERE VIEWNAME LIKE 'ActivityEventView\_%' OR VIEWNAME LIKE 'ActivityTaskView\_%'
+  ON CONFLICT DO NOTHING;

@@ -19,7 +19,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run): the support center's events (EventDef.do, the header's New menu) in
  * its edition: the form, an event added and shown with its creator as a participant, one with an
- * empty title refused, and the creator's response changed.
+ * empty title refused, the creator's response changed, the events listed and one deleted.
  */
 public class EventDefActionTest {
 
@@ -51,6 +51,11 @@ public class EventDefActionTest {
 			String answered = BehindLicence.get(http, "/EventDef.do?action=addComment&eventID=" + id + "&res_ID=4&comment=late").body();
 			assertTrue(answered, answered.contains("late"));
 			assertEquals(4L, DataAccess.get("Event_Participants", new Criteria(Column.getColumn("Event_Participants", "EVENT_ID"), id, QueryConstants.EQUAL)).getFirstValue("Event_Participants", "RESPONSE_ID"));
+
+			String list = BehindLicence.get(http, "/Activity.do").body();
+			assertTrue(list, list.contains("EventDef.do?action=viewEvent&amp;activityId=" + id + "\">" + tag + "</a>"));
+			String left = BehindLicence.get(http, "/EventDef.do?action=delEvent&delType=&actId=" + id).body();
+			assertTrue(left, left.contains("<table id=\"events\">") && !left.contains("EventDef.do?action=viewEvent&amp;activityId=" + id + "\">"));
 		} finally {
 			BehindLicence.noLicence();
 			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL));

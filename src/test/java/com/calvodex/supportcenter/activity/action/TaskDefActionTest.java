@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run): the support center's tasks (TaskDef.do, the header's New menu) in
  * its edition: the form, a task added and shown, one with an empty title refused, a comment added
- * and the status changed.
+ * and the status changed, the tasks listed and one deleted.
  */
 public class TaskDefActionTest {
 
@@ -49,6 +49,11 @@ public class TaskDefActionTest {
 			String shown = BehindLicence.get(http, "/TaskDef.do?action=viewTask&activityId=" + id).body();
 			assertTrue(shown, shown.contains("On Hold") && shown.contains("called once"));
 			assertEquals(3L, DataAccess.get("TaskDefinition", new Criteria(Column.getColumn("TaskDefinition", "TASKID"), id, QueryConstants.EQUAL)).getFirstValue("TaskDefinition", "STATUSID"));
+
+			String list = BehindLicence.get(http, "/TaskDef.do?action=viewTask&activityId=-1").body();
+			assertTrue(list, list.contains("id=\"msg\"") && list.contains("TaskDef.do?action=viewTask&amp;activityId=" + id + "\">" + tag + "</a>"));
+			String left = BehindLicence.get(http, "/TaskDef.do?action=delTask&delType=&actId=" + id).body();
+			assertTrue(left, left.contains("<table id=\"tasks\">") && !left.contains("TaskDef.do?action=viewTask&amp;activityId=" + id + "\">"));
 		} finally {
 			BehindLicence.noLicence();
 			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL));
