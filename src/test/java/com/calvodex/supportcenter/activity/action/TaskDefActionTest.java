@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run): the support center's tasks (TaskDef.do, the header's New menu) in
  * its edition: the form, a task added and shown, one with an empty title refused, a comment added
- * and the status changed, the tasks listed and one deleted.
+ * and the status changed, the tasks listed and one deleted; a recurring one completed gives its next.
  */
 public class TaskDefActionTest {
 
@@ -54,9 +54,20 @@ public class TaskDefActionTest {
 			assertTrue(list, list.contains("id=\"msg\"") && list.contains("TaskDef.do?action=viewTask&amp;activityId=" + id + "\">" + tag + "</a>"));
 			String left = BehindLicence.get(http, "/TaskDef.do?action=delTask&delType=&actId=" + id).body();
 			assertTrue(left, left.contains("<table id=\"tasks\">") && !left.contains("TaskDef.do?action=viewTask&amp;activityId=" + id + "\">"));
+
+			// a daily task of two times, completed, gives its second time
+			String daily = BehindLicence.post(http, "/TaskDef.do", form.replace("recPattern=&recRange=", "recPattern=1-1&recRange=1-2") + "&title=" + tag + "R&dueTimeMillisecond=").body();
+			assertTrue(daily, daily.contains("(Repeats every day until "));
+			Object first = DataAccess.get("ActivityDefinition", new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag + "R", QueryConstants.EQUAL))
+					.getFirstValue("ActivityDefinition", "ACTIVITYID");
+			BehindLicence.get(http, "/TaskDef.do?action=changeStatus&actId=" + first + "&status=4");
+			Criteria next = new Criteria(Column.getColumn("ActivityDefinition", "PARENT_ID"), first, QueryConstants.EQUAL);
+			Object second = DataAccess.get("ActivityDefinition", next).getFirstValue("ActivityDefinition", "ACTIVITYID");
+			assertEquals(start + 86400000L, DataAccess.get("TaskDefinition", new Criteria(Column.getColumn("TaskDefinition", "TASKID"), second, QueryConstants.EQUAL)).getFirstValue("TaskDefinition", "STARTTIME"));
+			assertEquals("1-1", DataAccess.get("Rec_Info", new Criteria(Column.getColumn("Rec_Info", "ACTIVITYID"), second, QueryConstants.EQUAL)).getFirstValue("Rec_Info", "RANGE_INFO"));
 		} finally {
 			BehindLicence.noLicence();
-			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), new String[]{tag, tag + "R"}, QueryConstants.IN));
 		}
 	}
 }
