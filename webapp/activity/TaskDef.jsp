@@ -45,6 +45,11 @@
 </html:form>
 <script>
 function millis(id) { var v = document.getElementById(id).value; return v ? String(new Date(v).getTime()) : ""; }
+<% if (edit != null) { %>
+function fill(id, d, t) { if (d) { var p = d.split("-"); document.getElementById(id).value = p[2] + "-" + p[1] + "-" + p[0] + "T" + (t || "00:00").substring(0, 5); } }
+fill("startAt", <%= JSONObject.quote(edit.optString("startDate")) %>, <%= JSONObject.quote(edit.optString("strtTm")) %>);
+fill("dueAt", <%= JSONObject.quote(edit.optString("dueDate")) %>, <%= JSONObject.quote(edit.optString("dTime")) %>);
+<% } %>
 [["asignTo", "assignToVal"], ["priority", "priorityVal"], ["status", "statusVal"]].forEach(function (p) {
   var box = document.getElementById(p[0]), val = document.getElementById(p[1]).value;
   if (box && val) { box.value = val; }

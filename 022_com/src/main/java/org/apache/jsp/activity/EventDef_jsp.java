@@ -956,6 +956,11 @@ public final class EventDef_jsp extends HttpJspBase
         return;
       _jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_1);
       out.write("\n<script>\nfunction millis(id) { var v = document.getElementById(id).value; return v ? String(new Date(v).getTime()) : \"\"; }\n");
+      if (editEvent != null) {
+        out.write("function fill(id, d, t) { if (d) { var p = d.split(\"-\"); document.getElementById(id).value = p[2] + \"-\" + p[1] + \"-\" + p[0] + \"T\" + (t || \"00:00\").substring(0, 5); } }\n");
+        out.write("fill(\"startAt\", " + org.json.JSONObject.quote(editEvent.optString("startDate")) + ", " + org.json.JSONObject.quote(editEvent.optString("strtTm")) + ");\n");
+        out.write("fill(\"endAt\", " + org.json.JSONObject.quote(editEvent.optString("dueDate")) + ", " + org.json.JSONObject.quote(editEvent.optString("duTm")) + ");\n");
+      }
       out.write("document.forms[0].onsubmit = function () {\n  var start = millis(\"startAt\"), end = millis(\"endAt\"), ids = [];\n");
       out.write("  if (start) { document.getElementById(\"sTmMilli\").value = start; }\n  if (end) { document.getElementById(\"dTmMilli\").value = end; }\n");
       out.write("  var box = document.getElementById(\"usrBox\");\n  if (box) { for (var i = 0; i < box.options.length; i++) { if (box.options[i].selected) { ids.push(box.options[i].value); } } document.getElementById(\"inviteesId\").value = ids.join(\",\"); }\n");
