@@ -10,7 +10,6 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DBUtilities;
-import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
@@ -49,7 +48,6 @@ public class ActivityUtil {
     private static final String[][] MODULES = {
         {"WorkOrder_Activity", "WORKORDERID"}, {"Contract_Activity", "CONTRACTID"},
         {"Customer_Activity", "CUSTOMER_ID"}, {"User_Activity", "USERID"}};
-    private static final long DAY = 86400000L;
 
     private ActivityUtil() {
     }
