@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.facilities.workorder.util.FDWorkOrderUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -118,6 +119,51 @@ public class RequestNotificationTest {
 		MimeMessage mail = smtp.getReceivedMessages()[1];
 		assertEquals("ann" + run + "@example.test", mail.getAllRecipients()[0].toString());
 		assertEquals("Request ID : " + woID + " has been assigned to you", mail.getSubject());
+	}
+
+	/**
+	 * In the facilities edition, a request's notification handed to its work flow as the facilities code hands it
+	 * (FDWorkOrderUtil.notifyOnRequest) runs the facilities' notification task, which mails the text of the facilities'
+	 * notification settings (NotificationContent, which FDNotificationConfiguration.do saves).
+	 */
+	@Test
+	public void facilitiesNotificationRunsTheFacilitiesTask() throws Exception {
+		DataObject text = DataAccess.constructDataObject();
+		Row content = new Row("NotificationContent");
+		content.set("NOTIFICATIONTYPE", "Technician_E-Mail");
+		content.set("SUBJECT", "Facility request " + run);
+		content.set("CONTENT", "Mend it");
+		text.addRow(content);
+		DataAccess.add(text);
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new java.util.Properties());
+		try {
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Chair" + run + "&description=Wobbles&reqName=Ann" + run + "&reqID=" + ann);
+			ArrayList<Object> requests = new ArrayList<Object>();
+			requests.add(DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Chair" + run, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID"));
+			FDWorkOrderUtil.getInstance().notifyOnRequest(requests, (Long) ann, "Technician");
+
+			MimeMessage mail = null;
+			for (int i = 0; i < 200 && mail == null; i++) {
+				for (MimeMessage m : smtp.getReceivedMessages()) {
+					mail = ("Facility request " + run).equals(m.getSubject()) ? m : mail;
+				}
+				Thread.sleep(100);
+			}
+			assertEquals("ann" + run + "@example.test", mail.getAllRecipients()[0].toString());
+			// recorded as the request's notification, with its text
+			Thread.sleep(1000);
+			Object sent = DataAccess.get("Notification", new Criteria(Column.getColumn("Notification", "NOTIFICATIONTITLE"), "Facility request " + run, QueryConstants.EQUAL))
+					.getFirstValue("Notification", "NOTIFICATIONID");
+			assertEquals("Mend it", DataAccess.get("NotificationToDesc", new Criteria(Column.getColumn("NotificationToDesc", "NOTIFICATIONID"), sent, QueryConstants.EQUAL))
+					.getFirstValue("NotificationToDesc", "DESCRIPTION"));
+			assertEquals(requests.get(0), DataAccess.get("Notify_WorkOrder", new Criteria(Column.getColumn("Notify_WorkOrder", "NOTIFICATIONID"), sent, QueryConstants.EQUAL))
+					.getFirstValue("Notify_WorkOrder", "WORKORDERID"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), "Technician_E-Mail", QueryConstants.EQUAL));
+			// the facilities' request form caches the statuses under the help desk's name, with fewer columns
+			CacheManager.getCacheRepository().removeCachedData(java.util.Arrays.asList("StatusDefinition"));
+			BehindLicence.noLicence();
+		}
 	}
 
 	@Test
