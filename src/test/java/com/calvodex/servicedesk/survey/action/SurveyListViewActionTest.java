@@ -1,0 +1,57 @@
+package com.calvodex.servicedesk.survey.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+/** Needs PostgreSQL (.ci/run): the admin home's survey results list the surveys sent, by group. */
+public class SurveyListViewActionTest {
+
+	private static final String RUN = "surveyresult-" + System.nanoTime();
+
+	@Test
+	public void theAdminSeesTheSurveyResultsAndFiltersThemByGroup() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		Criteria ofRun = new Criteria(Column.getColumn("SurveyPerRequest", "SURRESULT"), RUN, QueryConstants.EQUAL);
+		try {
+			for (String comment : new String[] { "first", "second" }) {
+				DataObject sent = DataAccess.constructDataObject();
+				Row survey = new Row("SurveyPerRequest");
+				survey.set("SURRESULT", RUN);
+				survey.set("CREATEDTIME", System.currentTimeMillis());
+				sent.addRow(survey);
+				DataAccess.add(sent);
+				DataObject answer = DataAccess.constructDataObject();
+				Row ext = new Row("SurveyPerRequestExt");
+				ext.set("SURVEYID", survey.get("SURVEYID"));
+				ext.set("COMMENTS", RUN + "-" + comment);
+				answer.addRow(ext);
+				DataAccess.add(answer);
+			}
+
+			HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=surveyListView");
+			assertEquals(200, page.statusCode());
+			assertTrue(page.body().contains(RUN + "-first"));
+			assertTrue(page.body().contains(RUN + "-second"));
+
+			HttpResponse<String> ofNoGroup = BehindLicence.get(admin, "/SurveyListView.do?dataFor=alltime&srListView=0&group=-1");
+			assertEquals(200, ofNoGroup.statusCode());
+			assertFalse(ofNoGroup.body().contains(RUN));
+		} finally {
+			DataAccess.delete(ofRun);
+		}
+	}
+}
