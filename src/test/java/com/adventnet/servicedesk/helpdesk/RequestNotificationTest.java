@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.facilities.workorder.util.FDWorkOrderUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
-import com.adventnet.workengine.WorkEngine;
-import com.adventnet.workengine.message.ObjectStore;
-import com.adventnet.workengine.message.WorkFlowMessage;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -22,6 +20,7 @@ import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Vector;
 
 import javax.mail.internet.MimeMessage;
@@ -34,8 +33,8 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run): the notification mails of requests, through the outgoing mail server
  * pointed at a real one (GreenMail's SMTP): a request added from the request form (WorkOrder.do)
  * mails its requester the acknowledgement and records it as the request's notification; the
- * request notification task, run by its work-flow template (RequestNotificationTemplate), mails
- * the notification it is handed; a reply from the request's mail page (SDNotify.do) mails the
+ * request notification task, run as the help desk runs a task (its TaskEngine_Task template
+ * RequestNotificationTemplate), mails the notification it is handed; a reply from the request's mail page (SDNotify.do) mails the
  * requester, moves the request to the status chosen with it and records its response time, and is
  * shown as the request's conversation.
  */
@@ -109,20 +108,62 @@ public class RequestNotificationTest {
 		requests.add(woID);
 		Vector<Object> users = new Vector<Object>();
 		users.add(ann);
-		WorkFlowMessage message = new WorkFlowMessage();
-		ObjectStore store = new ObjectStore();
-		store.addObject("WOIDFINAL", requests);
-		store.addObject("USERIDFINAL", users);
-		store.addObject("NOTIFYFINAL", "Technician");
-		message.setObjectStore(store);
-		WorkEngine engine = ResourcesUtil.getInstance().getWorkEngine("Helpdesk");
-		engine.initWorkFlowMessage("RequestNotificationTemplate", message);
-		engine.executeWorkFlowWithoutTransaction(message);
+		HashMap<String, Object> handed = new HashMap<String, Object>();
+		handed.put("WOIDFINAL", requests);
+		handed.put("USERIDFINAL", users);
+		handed.put("NOTIFYFINAL", "Technician");
+		ResourcesUtil.getInstance().getTaskEngine().executeAsynchronously(ResourcesUtil.getInstance().getTaskClassName("RequestNotificationTemplate"), 0L, null, null,
+				-1, handed, "default");
 
 		assertTrue(smtp.waitForIncomingEmail(20000, 2));
 		MimeMessage mail = smtp.getReceivedMessages()[1];
 		assertEquals("ann" + run + "@example.test", mail.getAllRecipients()[0].toString());
 		assertEquals("Request ID : " + woID + " has been assigned to you", mail.getSubject());
+	}
+
+	/**
+	 * In the facilities edition, a request's notification handed to its work flow as the facilities code hands it
+	 * (FDWorkOrderUtil.notifyOnRequest) runs the facilities' notification task, which mails the text of the facilities'
+	 * notification settings (NotificationContent, which FDNotificationConfiguration.do saves).
+	 */
+	@Test
+	public void facilitiesNotificationRunsTheFacilitiesTask() throws Exception {
+		DataObject text = DataAccess.constructDataObject();
+		Row content = new Row("NotificationContent");
+		content.set("NOTIFICATIONTYPE", "Technician_E-Mail");
+		content.set("SUBJECT", "Facility request " + run);
+		content.set("CONTENT", "Mend it");
+		text.addRow(content);
+		DataAccess.add(text);
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new java.util.Properties());
+		try {
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Chair" + run + "&description=Wobbles&reqName=Ann" + run + "&reqID=" + ann);
+			ArrayList<Object> requests = new ArrayList<Object>();
+			requests.add(DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Chair" + run, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID"));
+			FDWorkOrderUtil.getInstance().notifyOnRequest(requests, (Long) ann, "Technician");
+
+			MimeMessage mail = null;
+			for (int i = 0; i < 200 && mail == null; i++) {
+				for (MimeMessage m : smtp.getReceivedMessages()) {
+					mail = ("Facility request " + run).equals(m.getSubject()) ? m : mail;
+				}
+				Thread.sleep(100);
+			}
+			assertEquals("ann" + run + "@example.test", mail.getAllRecipients()[0].toString());
+			// recorded as the request's notification, with its text
+			Thread.sleep(1000);
+			Object sent = DataAccess.get("Notification", new Criteria(Column.getColumn("Notification", "NOTIFICATIONTITLE"), "Facility request " + run, QueryConstants.EQUAL))
+					.getFirstValue("Notification", "NOTIFICATIONID");
+			assertEquals("Mend it", DataAccess.get("NotificationToDesc", new Criteria(Column.getColumn("NotificationToDesc", "NOTIFICATIONID"), sent, QueryConstants.EQUAL))
+					.getFirstValue("NotificationToDesc", "DESCRIPTION"));
+			assertEquals(requests.get(0), DataAccess.get("Notify_WorkOrder", new Criteria(Column.getColumn("Notify_WorkOrder", "NOTIFICATIONID"), sent, QueryConstants.EQUAL))
+					.getFirstValue("Notify_WorkOrder", "WORKORDERID"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), "Technician_E-Mail", QueryConstants.EQUAL));
+			// the facilities' request form caches the statuses under the help desk's name, with fewer columns
+			CacheManager.getCacheRepository().removeCachedData(java.util.Arrays.asList("StatusDefinition"));
+			BehindLicence.noLicence();
+		}
 	}
 
 	@Test
