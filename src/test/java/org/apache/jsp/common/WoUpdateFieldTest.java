@@ -17,7 +17,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a request's field
  * chosen in the forms of common/WoFetchDropDownValues.jsp (posted to common/WoUpdateField.jsp) is
- * saved with the request's history, and the page it was chosen on is shown anew.
+ * saved with the request's history, and the page it was chosen on is shown anew; so is a field of
+ * the request's requester (MODULE WorkOrder).
  */
 public class WoUpdateFieldTest {
 
@@ -34,6 +35,18 @@ public class WoUpdateFieldTest {
 		assertEquals(priority, value("SELECT PRIORITYID FROM WorkOrderStates WHERE WORKORDERID = ?", wo));
 		assertEquals(1L, value("SELECT COUNT(*) FROM WorkOrderHistory h JOIN WorkOrderHistoryDiff d ON d.HISTORYID = h.HISTORYID"
 				+ " WHERE h.WORKORDERID = ? AND d.COLUMNNAME = 'PRIORITYID'", wo));
+	}
+
+	@Test
+	public void aRequestersContactChosenFromARequestIsSaved() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String mail = "junit-woupdatefield-" + System.nanoTime() + "@example.com";
+		Object requester = value("INSERT INTO AaaUser (FIRST_NAME) VALUES (?) RETURNING USER_ID", mail);
+		HttpResponse<String> r = BehindLicence.post(http, "/common/WoUpdateField.jsp",
+				"ITEMID=" + requester + "&MODULE=WorkOrder&FIELDNAME=EMAILID&VALUE=" + mail);
+		assertEquals(r.body(), 200, r.statusCode());
+		assertEquals(mail, value("SELECT c.EMAILID FROM AaaUserContactInfo u JOIN AaaContactInfo c ON c.CONTACTINFO_ID = u.CONTACTINFO_ID"
+				+ " WHERE u.USER_ID = ?", requester));
 	}
 
 	private static Object value(String sql, Object... values) throws Exception {
