@@ -260,25 +260,30 @@ public class ResourcesUtil {
 	 * @param request
 	 */
 	public Hashtable setLanguages(HttpServletRequest request) throws Exception{
+		return setLanguages(getResourceBundle(request));
+	}
+
+	/** The languages supported, locale code to its name in the given bundle. */
+	public Hashtable setLanguages(ResourceBundle rb) throws Exception{
 		
 		Hashtable languages=new Hashtable();
-		languages.put("en_US",getResourceBundle(request).getString("sdp.language.english"));
-		languages.put("zh_CN",getResourceBundle(request).getString("sdp.language.chinese"));
-		languages.put("ja_JP",getResourceBundle(request).getString("sdp.language.japanese"));
-		languages.put("es_ES",getResourceBundle(request).getString("sdp.language.spanish"));
-		languages.put("de_DE",getResourceBundle(request).getString("sdp.language.german"));		
-		languages.put("fr_FR",getResourceBundle(request).getString("sdp.language.french"));
-		languages.put("pt_PT",getResourceBundle(request).getString("sdp.language.portuguese"));
-		languages.put("sv_SE",getResourceBundle(request).getString("sdp.language.swedish"));		
-		languages.put("ru_RU",getResourceBundle(request).getString("sdp.language.russian"));
-		languages.put("da_DA",getResourceBundle(request).getString("sdp.language.danish"));
-		languages.put("it_IT",getResourceBundle(request).getString("sdp.language.italian"));		
-		languages.put("nl_NL",getResourceBundle(request).getString("sdp.language.dutch"));
-		languages.put("pt_BR",getResourceBundle(request).getString("sdp.language.brazilianportuguese"));
-		languages.put("pl_PL",getResourceBundle(request).getString("sdp.language.polish"));
-		languages.put("no_NO",getResourceBundle(request).getString("sdp.language.norwegian"));
-		languages.put("zh_TW",getResourceBundle(request).getString("sdp.language.traditionalchinese"));
-		languages.put("ko_KO",getResourceBundle(request).getString("sdp.language.korean"));
+		languages.put("en_US",rb.getString("sdp.language.english"));
+		languages.put("zh_CN",rb.getString("sdp.language.chinese"));
+		languages.put("ja_JP",rb.getString("sdp.language.japanese"));
+		languages.put("es_ES",rb.getString("sdp.language.spanish"));
+		languages.put("de_DE",rb.getString("sdp.language.german"));		
+		languages.put("fr_FR",rb.getString("sdp.language.french"));
+		languages.put("pt_PT",rb.getString("sdp.language.portuguese"));
+		languages.put("sv_SE",rb.getString("sdp.language.swedish"));		
+		languages.put("ru_RU",rb.getString("sdp.language.russian"));
+		languages.put("da_DA",rb.getString("sdp.language.danish"));
+		languages.put("it_IT",rb.getString("sdp.language.italian"));		
+		languages.put("nl_NL",rb.getString("sdp.language.dutch"));
+		languages.put("pt_BR",rb.getString("sdp.language.brazilianportuguese"));
+		languages.put("pl_PL",rb.getString("sdp.language.polish"));
+		languages.put("no_NO",rb.getString("sdp.language.norwegian"));
+		languages.put("zh_TW",rb.getString("sdp.language.traditionalchinese"));
+		languages.put("ko_KO",rb.getString("sdp.language.korean"));
 		
 		return languages;
 	}

@@ -21911,6 +21911,15 @@ public class ServiceDeskUtil
 		return signature == null ? "" : signature.toString();
 	}
 
+	/**
+	 * The languages a user may choose in the preferences (locale code to its name): no setting
+	 * narrows them, so all the languages supported.
+	 */
+	public HashMap getSelectedLanguages() throws Exception
+	{
+		return new HashMap(ResourcesUtil.getInstance().setLanguages(ResourcesUtil.getInstance().getResourceBundle(Locale.US)));
+	}
+
 	/** The port of the web server (server.port, 8080 by default). */
 	public Integer getPort()
 	{

@@ -1,0 +1,65 @@
+package com.adventnet.servicedesk.helpdesk.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.wms.webclient.WebMessengerTest;
+
+import java.net.CookieManager;
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, as a new technician: the header's
+ * Preferences link (Language.do) opens the preferences window (jsp/Preferences.jsp), and the time
+ * zone, date and time formats and e-mail signature saved from it are the user's and shown chosen
+ * when the window opens again.
+ */
+public class LanguageActionTest {
+
+	private static Criteria eq(String table, String column, Object value) {
+		return new Criteria(Column.getColumn(table, column), value, 0);
+	}
+
+	@Test
+	public void preferencesSavedFromTheWindowAreTheUsers() throws Exception {
+		BehindLicence.server();
+		String login = "preftech" + System.nanoTime();
+		Long userId = WebMessengerTest.addUser(login, "Tech-Pass1");
+		try {
+			DataObject tech = DataAccess.constructDataObject();
+			Row sdUser = new Row("SDUser");
+			sdUser.set("USERID", userId);
+			tech.addRow(sdUser);
+			DataAccess.add(tech);
+			HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			assertEquals(302, BehindLicence.login(http, login, "Tech-Pass1").statusCode());
+			HttpResponse<String> window = BehindLicence.get(http, "/Language.do");
+			assertEquals(window.body(), 200, window.statusCode());
+			assertTrue(window.body(), window.body().contains("action=\"/Language.do\""));
+			Object zone = DataAccess.get("TimeZoneDefinition", eq("TimeZoneDefinition", "TIMEZONECODE", "Europe/Paris")).getFirstValue("TimeZoneDefinition", "TIMEZONEID");
+
+			HttpResponse<String> saved = BehindLicence.post(http, "/Language.do",
+					"timeZone=" + zone + "&dateFormat=yyyy-MM-dd&timeFormat=yyyy-MM-dd+HH%3Amm&signature=Regards+" + login + "&save=Save");
+			assertEquals(saved.body(), 200, saved.statusCode());
+			Row profile = DataAccess.get("SDUserProfile", eq("SDUserProfile", "USERID", userId)).getRow("SDUserProfile");
+			assertEquals(zone, profile.get("TIMEZONEID"));
+			assertEquals("yyyy-MM-dd", profile.get("DATE_FORMAT"));
+			assertEquals("yyyy-MM-dd HH:mm", profile.get("TIME_FORMAT"));
+			assertEquals("Regards " + login, DataAccess.get("SDUser", eq("SDUser", "USERID", userId)).getFirstValue("SDUser", "SIGNATURE"));
+			String again = BehindLicence.get(http, "/Language.do").body();
+			assertTrue(again, again.contains("<option value=\"" + zone + "\" selected=\"selected\">"));
+			assertTrue(again, again.contains("<option value=\"yyyy-MM-dd\" selected=\"selected\">"));
+		} finally {
+			DataAccess.delete(eq("AaaUser", "USER_ID", userId));
+		}
+	}
+}
