@@ -21,7 +21,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). Behind the licence check, as a new technician: the header's
  * Preferences link (Language.do) opens the preferences window (jsp/Preferences.jsp), and the time
  * zone, date and time formats and e-mail signature saved from it are the user's and shown chosen
- * when the window opens again.
+ * when the window opens again; the password changed from it is the user's.
  */
 public class LanguageActionTest {
 
@@ -58,6 +58,13 @@ public class LanguageActionTest {
 			String again = BehindLicence.get(http, "/Language.do").body();
 			assertTrue(again, again.contains("<option value=\"" + zone + "\" selected=\"selected\">"));
 			assertTrue(again, again.contains("<option value=\"yyyy-MM-dd\" selected=\"selected\">"));
+
+			// the window's change of password (changePwd.do) changes the user's own password
+			HttpResponse<String> changed = BehindLicence.post(http, "/changePwd.do", "oldPwd=Tech-Pass1&newPwd=Tech-Pass2&changePwdButton=Save");
+			assertEquals(changed.body(), 200, changed.statusCode());
+			HttpClient other = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			String home = BehindLicence.login(other, login, "Tech-Pass2").headers().firstValue("Location").orElse("");
+			assertTrue(home, home.contains("HomePage.do"));
 		} finally {
 			DataAccess.delete(eq("AaaUser", "USER_ID", userId));
 		}

@@ -7,6 +7,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.servicedesk.admin.util.AdminUtil;
 import com.adventnet.servicedesk.helpdesk.form.ChangePasswordForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -58,6 +59,11 @@ public class ChangePasswordAction extends Action
 
         if ( changePwdButton != null )
         {
+            if ( loginName == null && loginID == null )
+            {
+                // the preferences window's form (changePwd.do) changes the logged-in user's own password
+                loginName = ServiceDeskUtil.getInstance().getLoginName();
+            }
             try
             {
                 AuthenticationUtil.changePassword( loginName, "AdventNetServiceDesk", oldPwd, newPwd );
