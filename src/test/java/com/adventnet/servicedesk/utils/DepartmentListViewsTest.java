@@ -40,8 +40,8 @@ public class DepartmentListViewsTest {
 
 			HttpResponse<String> list = BehindLicence.get(admin, "/" + view + ".cc");
 			assertEquals(200, list.statusCode());
-			assertTrue(list.body(), list.body().contains("<TH id='" + view + "_Title' class='tableHeader'><div >Title</div></TH>")
-					&& list.body().contains("There are no requests in this view."));
+			assertTrue(list.body(), list.body().contains("<table id=\"" + view + "_TABLE\"")
+					&& list.body().contains("<TH id='" + view + "_Title' class='tableHeader'><div >Title</div></TH>"));
 		} finally {
 			String views = "%\\_" + dept;
 			update("DELETE FROM ViewConfiguration WHERE VIEWNAME LIKE ?", views);
