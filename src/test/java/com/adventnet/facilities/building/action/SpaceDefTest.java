@@ -108,6 +108,20 @@ public class SpaceDefTest {
 		}
 	}
 
+	/** A site added from the space tab opens with its settings on Admin -> Sites (SiteDef.do). */
+	@Test
+	public void aSiteAddedFromTheSpaceTabOpensOnTheSitesPage() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Plaza" + RUN + "&city=Pune");
+			Object site = id("SDOrganization", "ORG_ID", "NAME", "Plaza" + RUN);
+			String page = BehindLicence.get(admin, "/SiteDef.do?mode=edit&id=" + site).body();
+			assertTrue(page, page.contains("name=\"siteName\" required value=\"Plaza" + RUN + "\"") && page.contains("<select name=\"relatedSettings\">"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	/** A floor type added on its page is offered with the space types. */
 	@Test
 	public void aFloorTypeIsAddedAndListed() throws Exception {

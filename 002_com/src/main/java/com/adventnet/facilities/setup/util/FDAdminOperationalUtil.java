@@ -896,6 +896,17 @@ public class FDAdminOperationalUtil {
 
 		dobj1.addRow(r_org_contact);
 
+		// The site's settings (SiteConfigSettings, which Admin -> Sites reads), as a site added
+		// without them gets them (SiteUtil.getSiteRelatedSettingsDOForAddOperation): its own
+		// departments and related settings, the default settings for the rest.
+		for (int configId = 1; configId <= 8; configId++) {
+			Row r_config = new Row("SiteConfigSettings");
+			r_config.set("SITEID", r_org.get("ORG_ID"));
+			r_config.set("CONFIGID", new Integer(configId));
+			r_config.set("SETTINGDETAIL", (configId == 3 || configId == 8) ? "custom" : "refer");
+			dobj1.addRow(r_config);
+		}
+
 		// The mapping rows copy ids from rows in the same data object, so all of them are added in
 		// this one call.
 		addCatgDO = persistenceRemote.add(dobj1);
