@@ -2281,6 +2281,32 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	}
 
 	/**
+	 * A level or status (field "level", "status") of the department is deleted: the department's
+	 * request templates that set it as their default set none.
+	 */
+	public void updateRequestTemplates(Long departmentId, String field, String fieldId) throws Exception
+	{
+		String column = field.toUpperCase() + "ID";
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("RequestTemplate_List"));
+		sq.addSelectColumn(Column.getColumn("RequestTemplate_List", "TEMPLATEID"));
+		sq.setCriteria(new Criteria(Column.getColumn("RequestTemplate_List", "DEPARTMENTID"), departmentId, QueryConstants.EQUAL));
+		DataObject templates = DataAccess.get(sq);
+		List<Object> templateIds = new ArrayList<Object>();
+		Iterator rows = templates.getRows("RequestTemplate_List");
+		while (rows.hasNext()) {
+			templateIds.add(((Row) rows.next()).get("TEMPLATEID"));
+		}
+		if (templateIds.isEmpty()) {
+			return;
+		}
+		UpdateQuery update = new UpdateQueryImpl("RequestTemplate_Fields");
+		update.setCriteria(new Criteria(Column.getColumn("RequestTemplate_Fields", column), new Long(fieldId), QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("RequestTemplate_Fields", "TEMPLATEID"), templateIds.toArray(), QueryConstants.IN)));
+		update.setUpdateColumn(column, null);
+		DataAccess.update(update);
+	}
+
+	/**
 	 * Puts the hold (or unhold) of the request in woDO as requestHoldOperation(woDO, operation,
 	 * request) does; stat, unless it is "Status", is the status id the request keeps instead of
 	 * Onhold/Open (a status that stops the clock).

@@ -78,6 +78,10 @@ public class ActivityUtil {
         return DataAccess.get("ActivityStatus", crit);
     }
 
+    public DataObject getActivityPriorityDataObject(Criteria crit) throws Exception {
+        return DataAccess.get("ActivityPriority", crit);
+    }
+
     public SelectQueryImpl getEventSelectQuery(Criteria crit) {
         SelectQueryImpl sqi = getActivitySelectQuery();
         sqi.addJoin(new Join("ActivityDefinition", "EventDefinition", new String[]{"ACTIVITYID"}, new String[]{"EVENT_ID"}, Join.INNER_JOIN));

@@ -10,5 +10,13 @@ import org.apache.struts.action.ActionForm;
  */
 public abstract class BaseForm extends ActionForm
 {
+	private String entity;
+
 	public abstract Map getAttributeGettersMap() throws Exception;
+
+	/** The entity the form answers for (e.g. "level"). */
+	public void setEntity(String entity)
+	{
+		this.entity = entity;
+	}
 }

@@ -1,0 +1,42 @@
+package com.calvodex.supportcenter.apiv2.executer.level;
+
+import static com.calvodex.supportcenter.apiv2.APIV2.call;
+import static com.calvodex.supportcenter.apiv2.APIV2.code;
+import static org.junit.Assert.assertEquals;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.util.Properties;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). The support center's levels through its API v2 (/sdpapiv2/level,
+ * APIV2Servlet and LevelExecuter) behind the licence check: two levels added to a business unit are
+ * read back by id and changed; a name missing (4012); an unknown id fails.
+ */
+public class LevelExecuterTest {
+
+	@Test
+	public void levelsOfABusinessUnit() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String run = String.valueOf(System.nanoTime());
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Enterprise", new Properties());
+		try {
+			long first = call(admin, "POST", "/level?business_unit_id=1", "level", new JSONObject().put("name", "Tier one " + run)).getJSONObject("level").getLong("id");
+			long second = call(admin, "POST", "/level?business_unit_id=1", "level", new JSONObject().put("name", "Tier two " + run).put("description", "escalated")).getJSONObject("level").getLong("id");
+			assertEquals("Tier one " + run, call(admin, "GET", "/level/" + first, null, null).getJSONObject("level").getString("name"));
+			call(admin, "PUT", "/level/" + second, "level", new JSONObject().put("description", "second line"));
+			assertEquals("second line", call(admin, "GET", "/level/" + second, null, null).getJSONObject("level").getString("description"));
+			assertEquals(4012, code(call(admin, "POST", "/level?business_unit_id=1", "level", new JSONObject().put("description", "no name"))));
+			JSONObject unknown = call(admin, "GET", "/level/" + Long.MAX_VALUE, null, null);
+			assertEquals("failed", unknown.getJSONObject("response_status").getString("status"));
+			call(admin, "DELETE", "/level/" + first, null, null);
+			assertEquals("failed", call(admin, "GET", "/level/" + first, null, null).getJSONObject("response_status").getString("status"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+}
