@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * Behind the licence check: a problem (no page of any part adds one, so it is written as a row)
  * with no priority, category or due date and one affected service is edited on its details page
- * (EditPartDetails.jsp), which saves the new title and shows the problem with its service.
+ * (EditPartDetails.jsp), which saves the new title and shows the problem with its service and the items to pick (each with its subcategory).
  */
 public class EditPartDetailsTest {
 
@@ -40,6 +40,17 @@ public class EditPartDetailsTest {
 		definition.set("NAME", "Nightly backup " + id);
 		service.addRow(definition);
 		Long serviceID = (Long) DataAccess.add(service).getFirstValue("ServiceDefinition", "SERVICEID");
+		DataObject subCategory = DataAccess.constructDataObject();
+		Row sub = new Row("SubCategoryDefinition");
+		sub.set("NAME", "Tapes " + id);
+		subCategory.addRow(sub);
+		Long subCategoryID = (Long) DataAccess.add(subCategory).getFirstValue("SubCategoryDefinition", "SUBCATEGORYID");
+		DataObject item = DataAccess.constructDataObject();
+		Row itemRow = new Row("ItemDefinition");
+		itemRow.set("NAME", "Drive " + id);
+		itemRow.set("SUBCATEGORYID", subCategoryID);
+		item.addRow(itemRow);
+		Long itemID = (Long) DataAccess.add(item).getFirstValue("ItemDefinition", "ITEMID");
 		Criteria ofProblem = new Criteria(Column.getColumn("Problem", "PROBLEMID"), id, QueryConstants.EQUAL);
 		try {
 			DataObject link = DataAccess.constructDataObject();
@@ -55,9 +66,12 @@ public class EditPartDetailsTest {
 			assertEquals(title + " nightly", DataAccess.get("Problem", ofProblem).getFirstValue("Problem", "TITLE"));
 			assertTrue(page.contains(title + " nightly"));
 			assertTrue(page.contains("Nightly backup " + id));
+			assertTrue(page.contains("itemId=\"" + itemID + "\" parId=\"" + subCategoryID + "\""));
 		} finally {
 			DataAccess.delete(ofProblem);
 			DataAccess.delete(new Criteria(Column.getColumn("ServiceDefinition", "SERVICEID"), serviceID, QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("ItemDefinition", "ITEMID"), itemID, QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("SubCategoryDefinition", "SUBCATEGORYID"), subCategoryID, QueryConstants.EQUAL));
 		}
 	}
 }

@@ -9,9 +9,11 @@ import com.adventnet.facilities.common.FDProblemAndChangeUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.helpdesk.CommonListForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -274,10 +276,30 @@ public class ProblemAndChangeUtil
 		for(Object o : fields)
 		{
 			FDFieldDetail f = (FDFieldDetail) o;
-			FieldDetail fd = new FieldDetail(f.getName(), f.getDisplayName(), f.getValue(), f.getDisplayValue(), f.getMandatory(), f.getType(), f.getAllowedValues());
+			FieldDetail fd = new FieldDetail(f.getName(), f.getDisplayName(), f.getValue(), f.getDisplayValue(), f.getMandatory(), f.getType(), withParents(f.getName(), f.getAllowedValues()));
 			fd.setIsUDF(f.getIsUDF());
 			fd.setEditable(f.getEditable());
 			list.add(fd);
+		}
+		return list;
+	}
+
+	/** The help desk's pages list subcategories and items as [id, name, parent id]: the category or subcategory each belongs to. */
+	private static ArrayList withParents(String name, ArrayList values) throws Exception
+	{
+		if(values == null || !("SUBCATEGORYID".equals(name) || "ITEMID".equals(name)))
+		{
+			return values;
+		}
+		String table = "SUBCATEGORYID".equals(name) ? "SubCategoryDefinition" : "ItemDefinition";
+		String parent = "SUBCATEGORYID".equals(name) ? "CATEGORYID" : "SUBCATEGORYID";
+		ArrayList list = new ArrayList(values.size());
+		for(Object o : values)
+		{
+			CommonListForm option = (CommonListForm) o;
+			DataObject def = DataAccess.get(table, new Criteria(Column.getColumn(table, name), Long.valueOf(option.getId()), QueryConstants.EQUAL));
+			Object parentId = def.containsTable(table) ? def.getFirstValue(table, parent) : null;
+			list.add(new ArrayList(Arrays.asList(option.getId(), option.getName(), String.valueOf(parentId))));
 		}
 		return list;
 	}

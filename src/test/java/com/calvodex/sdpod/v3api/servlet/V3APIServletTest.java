@@ -112,7 +112,8 @@ public class V3APIServletTest {
 		HttpResponse<String> priority = call(admin, "POST", "/priorities", null, new JSONObject().put("priority", new JSONObject().put("name", name).put("color", "#aa0000")));
 		assertEquals(priority.body(), 201, priority.statusCode());
 		String priorityId = new JSONObject(priority.body()).getJSONObject("priority").getString("id");
-		assertTrue(call(admin, "GET", "/priorities", null, null).body().contains(name));
+		assertTrue(call(admin, "GET", "/priorities", null, new JSONObject().put("list_info", new JSONObject().put("search_fields", new JSONObject().put("name", name))))
+				.body().contains(name));
 		assertEquals(4012, new JSONObject(call(admin, "POST", "/priorities", null, new JSONObject().put("priority", new JSONObject().put("color", "#aa0000"))).body())
 				.getJSONObject("response_status").getJSONArray("messages").getJSONObject(0).getInt("status_code"));
 		assertEquals(200, call(admin, "DELETE", "/priorities/" + priorityId, null, null).statusCode());
