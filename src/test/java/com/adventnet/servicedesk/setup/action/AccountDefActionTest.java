@@ -146,7 +146,7 @@ public class AccountDefActionTest {
 		return URLEncoder.encode(s, "UTF-8");
 	}
 
-	private static Object value(String sql, Object arg) throws Exception {
+	static Object value(String sql, Object arg) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setObject(1, arg);
 			try (ResultSet rs = ps.executeQuery()) {

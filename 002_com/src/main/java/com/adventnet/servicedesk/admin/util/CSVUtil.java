@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.Vector;
 import java.util.logging.Logger;
 
@@ -381,6 +382,37 @@ public class CSVUtil {
                 addition_details.put("UNKNOWN_ERROR", unknownError+"");
                 System.out.println("addition_details :: "+addition_details);
                 return addition_details;
+        }
+
+        /**
+         * A requester's form from a line of the file: userMapping names, for each of the import's fields
+         * (firstName, lastName, emailId, phone, mobile, jobTitle, empId, userName, password), the index of
+         * the column that holds it ("-1" or none: not mapped); an empty value is left unset.
+         */
+        public RequesterDefForm updateReqForm(Properties userMapping, Vector data) throws Exception {
+                RequesterDefForm rdf = new RequesterDefForm();
+                rdf.setDeptName("None");
+                String firstName = csvValue(userMapping, "firstName", data);
+                String lastName = csvValue(userMapping, "lastName", data);
+                String name = firstName == null ? lastName : (lastName == null ? firstName : firstName + " " + lastName);
+                rdf.setFullName(name == null ? "Name Not Provided" : name);
+                rdf.setEmail(csvValue(userMapping, "emailId", data));
+                rdf.setPhone(csvValue(userMapping, "phone", data));
+                rdf.setMobile(csvValue(userMapping, "mobile", data));
+                rdf.setJobTitle(csvValue(userMapping, "jobTitle", data));
+                rdf.setEmployeeID(csvValue(userMapping, "empId", data));
+                rdf.setUserName(csvValue(userMapping, "userName", data));
+                rdf.setUserPwd(csvValue(userMapping, "password", data));
+                return rdf;
+        }
+
+        private String csvValue(Properties userMapping, String field, Vector data) {
+                String column = userMapping.getProperty(field);
+                if (column == null || "-1".equals(column) || Integer.parseInt(column) >= data.size()) {
+                        return null;
+                }
+                String value = (String) data.get(Integer.parseInt(column));
+                return "".equals(value) ? null : value;
         }
 
         /** Id (as text) of the named department of the named site, added when missing; "None" when neither is named, null when the site is unknown. */

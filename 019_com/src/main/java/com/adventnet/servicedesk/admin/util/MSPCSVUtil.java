@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.admin.util;
 
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
 import com.adventnet.servicedesk.setup.form.AccountDefForm;
 import com.adventnet.servicedesk.setup.form.ConfirmAccountsImportForm;
 import com.adventnet.servicedesk.setup.form.ConfirmImportForm;
@@ -209,9 +210,12 @@ public class MSPCSVUtil extends CSVUtil
 				// import goes on.
 				ResourcesUtil.getInstance().getUserTransaction().begin();
 				addedCatg = AccountUtil.getInstance().addAccountInfo(accountForm, null);
-				// The new SDOrganization row's ORG_ID identifies the account for saveChangesToDB.
+				// The new SDOrganization row's ORG_ID identifies the account for saveChangesToDB, which
+				// takes the account's CI, named as the account (as the account import of ImportCIs.do adds it).
 				Long itemID = new Long(addedCatg.getFirstRow("SDOrganization").get("ORG_ID").toString());
-				accountUtil.saveChangesToDB(accountForm, itemID, false, addedCatg);
+				accountForm.setCiName(accountForm.getAccountName());
+				accountForm.setCiTypeId(CMDBUtil.getInstance().getCITypeId(CMDBUtil.getInstance().getEditedCIType("Account")).toString());
+				accountUtil.saveChangesToDB(accountForm, itemID, false, CMDBUtil.getInstance().handleAddCI(accountForm, null, false));
 				ResourcesUtil.getInstance().getUserTransaction().commit();
 				addSuccess++;
 			}
