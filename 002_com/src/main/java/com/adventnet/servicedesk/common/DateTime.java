@@ -55,7 +55,7 @@ public class DateTime {
 
 	/**
 	 * The start ("date1") and end ("date2") in milliseconds of a named period: today, tomorrow,
-	 * yesterday, this_week, last_week, this_month, last_month, current_quater, last_quater.
+	 * yesterday, this_week, last_week, this_month, last_month, current_quater, last_quater, ever_opened (from 1970 to today).
 	 */
 	public static Hashtable determine_From_To_Times(String period) {
 		Calendar from = Calendar.getInstance();
@@ -92,6 +92,9 @@ public class DateTime {
 			}
 			to = (Calendar) from.clone();
 			to.add(Calendar.MONTH, 3);
+		} else if (p.equals("ever_opened")) {
+			from.setTimeInMillis(0);
+			to.add(Calendar.DAY_OF_MONTH, 1);
 		} else {
 			to.add(Calendar.DAY_OF_MONTH, 1);
 		}

@@ -2109,6 +2109,10 @@ public class GReportDisplayAction extends Action {
 		SelectQueryImpl sqImpl = (SelectQueryImpl)sqImpl1.clone();
         Column count_col =  yColumn.count();
         SortColumn sortCount_Col = new SortColumn(count_col, false);
+        // The listing's sort columns are not grouped: the counts are sorted by the count alone.
+        for (Object listingSort : sqImpl.getSortColumns()) {
+            sqImpl.removeSortColumn((SortColumn) listingSort);
+        }
 
         sqImpl.addSelectColumn(xColumn);
         sqImpl.addSelectColumn(count_col);
@@ -2143,9 +2147,7 @@ public class GReportDisplayAction extends Action {
 				else {
 					val1 = null;
 				}
-				// The count must come back as an Integer. Any other type throws here, and through
-				// the catch below the whole method then returns null.
-				Integer val2 = (Integer)ds.getValue(2);
+				Integer val2 = Integer.valueOf(((Number)ds.getValue(2)).intValue());
 		        System.out.println("val1 : "+val1);
 		        System.out.println("val2 : "+val2);
 				System.out.println("before val1 is null check");
