@@ -69,7 +69,7 @@ public class CustomSchedule implements Task {
                     ExecutorData executorData = new ExecutorData(additionalProps, null, null, null);
                     try {
                         JSONObject returnJSON = actionInfClass.execute(executorData);
-                        if (returnJSON.has("result")) {
+                        if (returnJSON != null && returnJSON.has("result")) {
                             addCustomDescription(scheduleID, returnJSON.getString("result"),2);
                         } else {
                             addCustomDescription(scheduleID, "Executed Successfully",2);

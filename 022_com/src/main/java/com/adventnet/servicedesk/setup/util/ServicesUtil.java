@@ -44,6 +44,32 @@ public class ServicesUtil {
 		return details;
 	}
 
+	/** The id (INTEGSWID) of the named service; null when there is none. */
+	public Long getServiceID(String serviceName) throws Exception {
+		DataObject dobj = DataAccess.get("ThirdpartyIntegration", new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), serviceName, QueryConstants.EQUAL));
+		return (Long) dobj.getFirstValue("ThirdpartyIntegration", "INTEGSWID");
+	}
+
+	/** Sets one setting of the service of that id, adding it when the service has none of that name. */
+	public void updateServiceConfigValue(String serviceId, String paramName, String paramValue) throws Exception {
+		Criteria criteria = new Criteria(Column.getColumn("TPIntegConfig", "INTEGSWID"), Long.valueOf(serviceId), QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("TPIntegConfig", "PARAMNAME"), paramName, QueryConstants.EQUAL));
+		DataObject dobj = DataAccess.get("TPIntegConfig", criteria);
+		Row row = dobj.getFirstRow("TPIntegConfig");
+		if (row == null) {
+			row = new Row("TPIntegConfig");
+			row.set("INTEGSWID", Long.valueOf(serviceId));
+			row.set("PARAMNAME", paramName);
+			row.set("PARAMVALUE", paramValue);
+			dobj.addRow(row);
+			DataAccess.add(dobj);
+		} else {
+			row.set("PARAMVALUE", paramValue);
+			dobj.updateRow(row);
+			DataAccess.update(dobj);
+		}
+	}
+
 	/**
 	 * The proxy of the ProxySettings table (PXYHOSTNAME, PXYPORT as a Long, PXYUSERNAME,
 	 * PXYUSERPWD); empty when no proxy is set.
