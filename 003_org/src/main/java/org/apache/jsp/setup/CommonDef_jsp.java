@@ -67,6 +67,8 @@ private int getOperation_StatusIndex(String op)
     return -1;
 }
 
+  private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+
   private static java.util.Vector _jspx_dependants;
 
   static {
@@ -89,8 +91,8 @@ private int getOperation_StatusIndex(String op)
     _jspx_dependants.add("/jsp/IncludeMSPScripts.jspf");
   }
 
-  public java.util.List getDependants() {
-    return _jspx_dependants;
+  public java.util.Map<String, Long> getDependants() {
+    return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
   private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_msp_isMSP;
@@ -168,4 +170,51 @@ private int getOperation_StatusIndex(String op)
         return false;
     }
 
+  /**
+   * The page of a common configuration that forwardTo names (urgency, requesttype, stage:
+   * SetUpWizard.do?forwardTo=urgency|requestType|changestage): its form (setup/CommonDefForm.jsp,
+   * posted to ServiceDef.do) above its list, the view of the model (the stages' CommonStageList).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      String forwardTo = request.getParameter("forwardTo");
+      out.write("<html>\n<head><title>");
+      out.print(new SDResourceBundle(request).getString("sdp.header.admin"));
+      out.write("</title></head>\n<body>\n");
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "CommonDefForm.jsp", out, false);
+      if ("stage".equals(forwardTo)) {
+        if (_jspx_meth_client_showView_0(_jspx_page_context))
+          return;
+      } else {
+        ShowViewTag view = (ShowViewTag) _jspx_tagPool_client_showView_viewName_nobody.get(ShowViewTag.class);
+        view.setPageContext(_jspx_page_context);
+        view.setParent((Tag) null);
+        view.setViewName("requesttype".equals(forwardTo) ? "RequestTypeList" : "UrgencyList");
+        view.doStartTag();
+        if (view.doEndTag() == Tag.SKIP_PAGE)
+          return;
+        _jspx_tagPool_client_showView_viewName_nobody.reuse(view);
+      }
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

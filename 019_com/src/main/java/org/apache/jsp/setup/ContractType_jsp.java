@@ -131,4 +131,73 @@ public final class ContractType_jsp extends org.apache.jasper.runtime.HttpJspBas
     _005fjspx_005ftagPool_005fhtml_005fform_0026_005faction.release();
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
+
+  private static String html(Object value) {
+    return org.apache.commons.lang.StringEscapeUtils.escapeHtml(value == null ? "" : String.valueOf(value));
+  }
+
+  /**
+   * The contract types' page (AddContractType.do?module=contractTypeView): a type's name and
+   * description, added by the form or changed (updateContractType, posted by script from the row's
+   * edit link), the types listed by ContractType_include.jsp, whose delete link posts
+   * delete_contractType; the action's answer shown when it is an error.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("ae.admin.contract.contractType"));
+      out.write("</title>\n<script>\n"
+          + "function reload() { location.href = 'AddContractType.do?module=contractTypeView'; }\n"
+          + "function post(body) { return fetch('AddContractType.do', {method: 'POST', headers: {'Content-Type': 'application/x-www-form-urlencoded'}, body: body}).then(function (r) { return r.text(); }); }\n"
+          + "function answered(answer) { if (answer.indexOf('Error :') >= 0) alert(answer); else reload(); }\n"
+          + "function deleteContractType(i, id) { post('module=delete_contractType&contractTypeId=' + id).then(answered); }\n"
+          + "function editContractType(i, id) {\n"
+          + "  var f = document.forms.contractType, desc = document.getElementById(i + '_desc');\n"
+          + "  f.module.value = 'updateContractType'; f.contractTypeId.value = id;\n"
+          + "  f.contractType.value = document.getElementById(i + '_code').textContent; f.contractTypeDesc.value = desc.title || '';\n"
+          + "}\n"
+          + "function save(f) {\n"
+          + "  post(new URLSearchParams(new FormData(f)).toString()).then(answered);\n"
+          + "  return false;\n"
+          + "}\n"
+          + "</script></head>\n<body>\n<h1>");
+      out.print(bnd.getString("ae.admin.contract.contractType"));
+      out.write("</h1>\n");
+      if (request.getAttribute("error") != null) {
+        out.write("<p id=\"failure\">");
+        out.print(html(request.getAttribute("error")));
+        out.write("</p>\n");
+      }
+      out.write("<form name=\"contractType\" action=\"AddContractType.do\" method=\"post\" onsubmit=\"return save(this)\">\n"
+          + "<input type=\"hidden\" name=\"module\" value=\"addContractType\"/>\n<input type=\"hidden\" name=\"contractTypeId\"/>\n<p>");
+      out.print(bnd.getString("sdp.common.name"));
+      out.write(" <input type=\"text\" name=\"contractType\" required/></p>\n<p>");
+      out.print(bnd.getString("sdp.common.description"));
+      out.write(" <textarea name=\"contractTypeDesc\"></textarea></p>\n<input type=\"submit\" value=\"");
+      out.print(bnd.getString("sdp.common.save"));
+      out.write("\"/>\n</form>\n");
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "ContractType_include.jsp", out, false);
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

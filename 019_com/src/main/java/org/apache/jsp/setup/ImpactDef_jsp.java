@@ -66,4 +66,46 @@ public final class ImpactDef_jsp extends org.apache.jasper.runtime.HttpJspBase
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+  /**
+   * The impacts' page (SetUpWizard.do?forwardTo=impact): their form (setup/CommonDefForm.jsp,
+   * posted to ServiceDef.do) above their list, the view ImpactList.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      out.write("<html>\n<head><title>");
+      out.print(new com.adventnet.servicedesk.utils.SDResourceBundle(request).getString("sdp.problem.impact"));
+      out.write("</title></head>\n<body>\n");
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "CommonDefForm.jsp?forwardTo=impact", out, false);
+      com.adventnet.client.view.web.ShowViewTag view = (com.adventnet.client.view.web.ShowViewTag) _005fjspx_005ftagPool_005fclient_005fshowView_0026_005fviewName_005fnobody.get(com.adventnet.client.view.web.ShowViewTag.class);
+      view.setPageContext(_jspx_page_context);
+      view.setParent(null);
+      view.setViewName("ImpactList");
+      view.doStartTag();
+      if (view.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+        _005fjspx_005ftagPool_005fclient_005fshowView_0026_005fviewName_005fnobody.reuse(view);
+        return;
+      }
+      _005fjspx_005ftagPool_005fclient_005fshowView_0026_005fviewName_005fnobody.reuse(view);
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

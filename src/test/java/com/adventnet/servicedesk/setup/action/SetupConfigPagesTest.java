@@ -79,4 +79,54 @@ public class SetupConfigPagesTest {
 		assertTrue(page, page.contains("<td id=\"0_code\" class=\"oddRow\" >") && page.contains(">A" + RUN + "</td>") && page.contains(">B" + RUN + "</td>"));
 		assertEquals("The cost center B" + RUN + " already exists.", BehindLicence.post(admin, "/POSettings.do", form + "B" + RUN + "&ccname=Again").body());
 	}
+
+	@Test
+	public void urgenciesAreAddedChangedAndDeleted() throws Exception {
+		assertTrue(open("urgency").contains("action=\"ServiceDef.do\""));
+		String form = "forwardTo=urgency&setUpModule=urgency&DESCRIPTION=d&COMMONID=";
+		HttpResponse<String> r = BehindLicence.post(admin, "/ServiceDef.do", form + "&NAME=Soon+" + RUN);
+		assertEquals("SetUpWizard.do?forwardTo=urgency&result=added", r.headers().firstValue("Location").get().replaceAll("^.*/", ""));
+		BehindLicence.post(admin, "/ServiceDef.do", form + "&NAME=Later+" + RUN);
+		String page = open("urgency");
+		java.util.regex.Matcher soon = java.util.regex.Pattern.compile("COMMONID=(\\d+)\" target=\"_self\">Soon " + RUN + "<").matcher(page);
+		assertTrue(page, soon.find() && page.contains(">Later " + RUN + "</a>"));
+		BehindLicence.post(admin, "/ServiceDef.do", form + soon.group(1) + "&NAME=Sooner+" + RUN + "&save=Update");
+		assertTrue(open("urgency&COMMONID=" + soon.group(1)).contains("value=\"Sooner " + RUN + "\""));
+		BehindLicence.post(admin, "/ServiceDef.do", form + soon.group(1) + "&delete=Delete");
+		page = open("urgency");
+		assertTrue(page, !page.contains("Sooner " + RUN) && page.contains(">Later " + RUN + "</a>"));
+	}
+
+	@Test
+	public void contractTypesAreAddedAndListed() throws Exception {
+		BehindLicence.post(admin, "/AddContractType.do", "module=addContractType&contractTypeDesc=&contractType=Rent+" + RUN);
+		BehindLicence.post(admin, "/AddContractType.do", "module=addContractType&contractTypeDesc=&contractType=Lend+" + RUN);
+		String page = open("contractTypeView");
+		assertTrue(page, page.contains(">Rent " + RUN + "</td>") && page.contains(">Lend " + RUN + "</td>"));
+	}
+
+	@Test
+	public void theContractNotificationIsCustomized() throws Exception {
+		com.adventnet.ds.query.Criteria type = new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"),
+				"Contract_Notification", com.adventnet.ds.query.QueryConstants.EQUAL);
+		com.adventnet.persistence.DataObject before = com.adventnet.persistence.DataAccess.get("NotificationContent", type);
+		String path = "/NotificationContent.do?notifType=Contract_Notification&onlyContentPage=yes&fromPR=true";
+		try {
+			assertTrue(BehindLicence.get(admin, path).body().contains("<textarea name=\"subject\""));
+			BehindLicence.post(admin, "/NotificationContent.do", "notificationType=Contract_Notification&save=Save&subject=Expiry+" + RUN + "&content=Renew+" + RUN);
+			String page = BehindLicence.get(admin, path).body();
+			assertTrue(page, page.contains(">Expiry " + RUN + "</textarea>") && page.contains(">Renew " + RUN + "</textarea>"));
+		} finally {
+			com.adventnet.persistence.DataAccess.delete(type);
+			if (before.containsTable("NotificationContent")) {
+				com.adventnet.persistence.Row kept = before.getFirstRow("NotificationContent"), row = new com.adventnet.persistence.Row("NotificationContent");
+				for (Object column : kept.getColumns()) {
+					row.set((String) column, kept.get((String) column));
+				}
+				com.adventnet.persistence.DataObject back = com.adventnet.persistence.DataAccess.constructDataObject();
+				back.addRow(row);
+				com.adventnet.persistence.DataAccess.add(back);
+			}
+		}
+	}
 }

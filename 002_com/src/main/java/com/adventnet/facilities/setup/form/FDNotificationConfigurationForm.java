@@ -3,8 +3,9 @@ package com.adventnet.facilities.setup.form;
 import org.apache.struts.action.ActionForm;
 
 /**
- * A notification template being customized: its type, subject and content, and the save or
- * cancel button pressed.
+ * A notification template being customized: its type, subject and content, the variables chosen
+ * to put into them (subjectOption, contentOption: the page's lists), and the save or cancel button
+ * pressed.
  */
 public class FDNotificationConfigurationForm extends ActionForm {
 
@@ -13,6 +14,8 @@ public class FDNotificationConfigurationForm extends ActionForm {
 	private String content = null;
 	private String save = null;
 	private String cancel = null;
+	private String subjectOption = null;
+	private String contentOption = null;
 
 	public String getNotificationType() {
 		return notificationType;
@@ -52,5 +55,21 @@ public class FDNotificationConfigurationForm extends ActionForm {
 
 	public void setCancel(String cancel) {
 		this.cancel = cancel;
+	}
+
+	public String getSubjectOption() {
+		return subjectOption;
+	}
+
+	public void setSubjectOption(String subjectOption) {
+		this.subjectOption = subjectOption;
+	}
+
+	public String getContentOption() {
+		return contentOption;
+	}
+
+	public void setContentOption(String contentOption) {
+		this.contentOption = contentOption;
 	}
 }
