@@ -52,4 +52,20 @@ public class DepartmentListViewsTest {
 			update("DELETE FROM Department_ViewName WHERE DEPARTMENTID = ?", dept);
 		}
 	}
+
+	/** A saved department gets the configuration department's rate types (setCopyConfigRateType). */
+	@Test
+	public void aNewDepartmentGetsTheRateTypes() throws Exception {
+		BehindLicence.server();
+		Long from = Long.valueOf(1000000000L + System.nanoTime() % 1000000000L);
+		Long to = Long.valueOf(from.longValue() + 1);
+		try {
+			update("INSERT INTO RateTypeDefinition (RATETYPENAME, RATETYPEDESCRIPTION, DEPARTMENTID) VALUES (?, ?, ?)", "sdp.ratetype.normalrate.name", "Normal", from);
+			ServiceDeskUtil.getInstance().setCopyConfigRateType(from, to);
+			assertEquals("Normal", row("SELECT RATETYPEDESCRIPTION FROM RateTypeDefinition WHERE DEPARTMENTID = ? AND RATETYPENAME = ?", to, "sdp.ratetype.normalrate.name")
+					.get("RATETYPEDESCRIPTION"));
+		} finally {
+			update("DELETE FROM RateTypeDefinition WHERE DEPARTMENTID IN (?, ?)", from, to);
+		}
+	}
 }
