@@ -8,3 +8,11 @@ ALTER TABLE RequestTemplate_Fields ADD COLUMN IF NOT EXISTS REQUESTERDETAILS TEX
 -- The facilities' template list (setup/RequestTemplateListView.jsp, compiled) reads each template's comments as text, as
 -- the facilities' own default template has them ("Default Template"); the seeded default request's are none (150).
 UPDATE RequestTemplate_List SET COMMENTS = '' WHERE TEMPLATENAME = 'Default Request' AND COMMENTS IS NULL;
+-- A template's tasks (FDTaskUtils.addTask with the module RequestTemplate, posted by ReqTemplateTask.do; getTemplateTasks
+-- lists them on the template's task page and the request form; createWOTemplateTasks copies them to a request made from
+-- the template).
+CREATE TABLE IF NOT EXISTS RequestTemplateToTaskTable (
+  TEMPLATEID BIGINT REFERENCES RequestTemplate_List (TEMPLATEID) ON DELETE CASCADE,
+  TASKID BIGINT REFERENCES TaskDetails (TASKID) ON DELETE CASCADE,
+  PRIMARY KEY (TEMPLATEID, TASKID)
+);

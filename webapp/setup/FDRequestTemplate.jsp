@@ -3,7 +3,8 @@
      tempComments, tempStr), and its fields as the action lays them out (FieldDetails: each field's title, type, default
      value, place and flags), sent as the template designer sends them: the fields as JSON (allFields, keyed by the
      field's VIEWID) to /servlet/FDHdClientUtilServlet, command=saveTemplate, or updateTemplate with templateID
-     (updateTempID); the servlet answers its status, then the templates' list is shown. --%>
+     (updateTempID); the servlet answers its status, then the templates' list is shown. A saved template links its tasks
+     (saveAndAddTask: setup/FDRequestTemplateTask.jsp). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.facilities.common.FDFieldDetail,java.util.List,org.json.JSONObject" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
@@ -48,6 +49,7 @@ function send(form) {
 <body>
 <h1><bean:message key="sdp.admin.requesttemplate1"/></h1>
 <p><a href="RequestTemplate.do?mode=listview"><bean:message key="sdp.admin.requesttemplate1"/></a></p>
+<c:if test="${not empty updateTempID}"><p><a href="RequestTemplate.do?mode=edit&amp;saveAndAddTask=true&amp;id=<c:out value="${updateTempID}"/>"><bean:message key="sdp.project.tasks"/></a></p></c:if>
 <p id="answer"></p>
 <form action="servlet/FDHdClientUtilServlet" method="post" onsubmit="return send(this)">
 <input type="hidden" name="command" value="<c:out value="${empty updateTempID ? 'saveTemplate' : 'updateTemplate'}"/>"/>

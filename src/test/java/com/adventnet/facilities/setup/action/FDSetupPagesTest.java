@@ -192,7 +192,7 @@ public class FDSetupPagesTest {
 		}
 	}
 
-	/** A request template added with the fields its form lays out, listed, opened to edit and saved again (RequestTemplate.do, the designer's save to FDHdClientUtilServlet). */
+	/** A request template added with the fields its form lays out, listed, opened to edit and saved again (RequestTemplate.do, the designer's save to FDHdClientUtilServlet), and its tasks added. */
 	@Test
 	public void aRequestTemplateIsAddedListedAndEdited() throws Exception {
 		String form = BehindLicence.get(admin, "/RequestTemplate.do?mode=add").body();
@@ -210,6 +210,13 @@ public class FDSetupPagesTest {
 		BehindLicence.post(admin, "/servlet/FDHdClientUtilServlet", "command=updateTemplate&templateID=" + id + "&isDeleted=false&templateName=Leak" + RUN
 				+ "&templateComment=Drips&allFields=" + allFields);
 		assertEquals("Drips", DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), id, 0)).getFirstValue("RequestTemplate_List", "COMMENTS"));
+
+		// its tasks, added from the page the template links (addNewTask, ReqTemplateTask.do)
+		assertTrue(edit.contains("RequestTemplate.do?mode=edit&amp;saveAndAddTask=true&amp;id=" + id));
+		assertTrue(BehindLicence.get(admin, "/RequestTemplate.do?mode=edit&saveAndAddTask=true&id=" + id).body().contains("name=\"TITLE\" required"));
+		BehindLicence.post(admin, "/ReqTemplateTask.do", "TEMPLATEID=" + id + "&TITLE=Shut+valve&DESCRIPTION=First&COMMENTS=");
+		String tasks = BehindLicence.post(admin, "/ReqTemplateTask.do", "TEMPLATEID=" + id + "&TITLE=Fix+pipe&DESCRIPTION=&COMMENTS=").body();
+		assertTrue(tasks, tasks.contains("The task has been added.") && tasks.contains("<li>Shut valve</li>") && tasks.contains("<li>Fix pipe</li>"));
 	}
 
 	/** An LDAP server kept, opened again and deleted (ImportLdapUser.do); no server answers here, so its users are not imported. */

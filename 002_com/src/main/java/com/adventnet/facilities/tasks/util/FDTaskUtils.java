@@ -1034,9 +1034,9 @@ return associatedId1;
 				Long staId = (Long)impl.getValueAt(i, 0);
 				if(statusHash.containsKey(staId)){
 					if(((Boolean)statusHash.get(staId)).booleanValue()){
-						openCnt = openCnt + ((Integer)impl.getValueAt(i, 1)).intValue();
+						openCnt = openCnt + ((Number)impl.getValueAt(i, 1)).intValue();
 					}else{
-						closedCnt = closedCnt + ((Integer)impl.getValueAt(i, 1)).intValue();
+						closedCnt = closedCnt + ((Number)impl.getValueAt(i, 1)).intValue();
 					}
 				}
 			}
