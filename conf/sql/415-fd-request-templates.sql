@@ -16,3 +16,25 @@ CREATE TABLE IF NOT EXISTS RequestTemplateToTaskTable (
   TASKID BIGINT REFERENCES TaskDetails (TASKID) ON DELETE CASCADE,
   PRIMARY KEY (TEMPLATEID, TASKID)
 );
+-- The tasks a request (WO_Template_Tasks) or a scheduled maintenance request (SWO_Template_Tasks) got from its template's
+-- tasks chosen on its form (FDTaskUtils.updateWOTemplateTasks, createWOTemplateTasks, deleteWOTemplateTasks), and the
+-- tasks a task waits for (Task_Dependencies: DependsOn of a task added, the dependencies a template's tasks carry).
+CREATE TABLE IF NOT EXISTS WO_Template_Tasks (
+  WORKORDERID BIGINT REFERENCES WorkOrder (WORKORDERID) ON DELETE CASCADE,
+  WO_TEMPLATEID BIGINT,
+  TEMPLATE_TASKID BIGINT,
+  TASKID BIGINT REFERENCES TaskDetails (TASKID) ON DELETE CASCADE,
+  PRIMARY KEY (WORKORDERID, TASKID)
+);
+CREATE TABLE IF NOT EXISTS SWO_Template_Tasks (
+  SWORKORDERID BIGINT,
+  SWO_TEMPLATEID BIGINT,
+  TEMPLATE_TASKID BIGINT,
+  TASKID BIGINT REFERENCES TaskDetails (TASKID) ON DELETE CASCADE,
+  PRIMARY KEY (SWORKORDERID, TASKID)
+);
+CREATE TABLE IF NOT EXISTS Task_Dependencies (
+  TASKID BIGINT REFERENCES TaskDetails (TASKID) ON DELETE CASCADE,
+  DEPTASKID BIGINT REFERENCES TaskDetails (TASKID) ON DELETE CASCADE,
+  PRIMARY KEY (TASKID, DEPTASKID)
+);

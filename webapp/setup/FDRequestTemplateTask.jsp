@@ -1,7 +1,8 @@
 <%-- A facilities request template's tasks (RequestTemplate.do?mode=edit&id=&saveAndAddTask=: FDRequestTemplateAction's
      addNewTask, which sets templateID): the template's tasks (FDTaskUtils.getTemplateTasks) and a task to add, posted to
      ReqTemplateTask.do (FDReqTemplateTaskAction) with the fields FDTaskUtils.addTask reads: TITLE, DESCRIPTION, COMMENTS
-     and the template (TEMPLATEID). A request made from the template gets these tasks. --%>
+     and the template (TEMPLATEID). A request saved with the template and these tasks chosen gets them
+     (FDTaskUtils.updateWOTemplateTasks). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.facilities.tasks.util.FDTaskUtils,com.adventnet.persistence.Row,java.util.ArrayList,java.util.Iterator,java.util.List" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>

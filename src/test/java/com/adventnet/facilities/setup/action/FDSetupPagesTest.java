@@ -217,6 +217,22 @@ public class FDSetupPagesTest {
 		BehindLicence.post(admin, "/ReqTemplateTask.do", "TEMPLATEID=" + id + "&TITLE=Shut+valve&DESCRIPTION=First&COMMENTS=");
 		String tasks = BehindLicence.post(admin, "/ReqTemplateTask.do", "TEMPLATEID=" + id + "&TITLE=Fix+pipe&DESCRIPTION=&COMMENTS=").body();
 		assertTrue(tasks, tasks.contains("The task has been added.") && tasks.contains("<li>Shut valve</li>") && tasks.contains("<li>Fix pipe</li>"));
+
+		// a request saved with the template and its tasks chosen gets them (updateWOTemplateTasks, on a thread of its own)
+		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Valve" + RUN + "&description=Leaks&reqName=administrator&reqID=1");
+		Object wo = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Valve" + RUN, 0)).getFirstValue("WorkOrder", "WORKORDERID");
+		String chosen = "";
+		for (java.util.Iterator it = DataAccess.get("RequestTemplateToTaskTable", new Criteria(Column.getColumn("RequestTemplateToTaskTable", "TEMPLATEID"), id, 0))
+				.getRows("RequestTemplateToTaskTable"); it.hasNext();) {
+			chosen += "&tmplTaskId=" + ((com.adventnet.persistence.Row) it.next()).get("TASKID");
+		}
+		BehindLicence.post(admin, "/FDWorkOrder.do", "updateWO=Save&workOrderID=" + wo + "&title=Valve" + RUN + "&description=Leaks&reqName=administrator&reqID=1&reqTemplate=" + id + chosen);
+		int copied = 0;
+		for (int i = 0; i < 50 && copied < 2; i++) {
+			Thread.sleep(100);
+			copied = DataAccess.get("WO_Template_Tasks", new Criteria(Column.getColumn("WO_Template_Tasks", "WORKORDERID"), wo, 0)).size("WO_Template_Tasks");
+		}
+		assertEquals(2, copied);
 	}
 
 	/** An LDAP server kept, opened again and deleted (ImportLdapUser.do); no server answers here, so its users are not imported. */
