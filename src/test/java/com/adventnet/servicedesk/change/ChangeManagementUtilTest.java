@@ -62,16 +62,20 @@ public class ChangeManagementUtilTest {
 		Long change = id("INSERT INTO ChangeDetails (TITLE, CREATEDTIME, WFSTAGEID, WFSTATUSID) VALUES (?, 0, ?, ?) RETURNING CHANGEID",
 				"JUnitChangeCab" + System.nanoTime(), approval, access.getStatusId(approval, "Pending Approval"));
 		try {
-			RowsUtil.update("INSERT INTO ChangeApprovalDetails (CHANGEID, APPROVAL_KEY, STATUS) VALUES (?, 'k1', 'Approved'), (?, 'k2', 'Pending')", change, change);
+			Object stage = RowsUtil.row("INSERT INTO ApprovalStage (STATUSID) VALUES (1) RETURNING APPROVAL_STAGEID").get("APPROVAL_STAGEID");
+			RowsUtil.update("INSERT INTO ApprStageToChange (APPROVAL_STAGEID, CHANGEID) VALUES (?, ?)", stage, change);
+			RowsUtil.update("INSERT INTO ApprovalDetails (APPROVAL_STAGEID, APPROVAL_KEY, STATUSID) VALUES (?, 'k1', 2), (?, 'k2', 1)", stage, stage);
 			ChangeManagementUtil util = ChangeManagementUtil.getInstance();
 			assertFalse(util.checkAndAutoApprove(change, "k1", null));
-			RowsUtil.update("UPDATE ChangeApprovalDetails SET STATUS = 'Approved' WHERE CHANGEID = ? AND APPROVAL_KEY = 'k2'", change);
+			RowsUtil.update("UPDATE ApprovalDetails SET STATUSID = 2 WHERE APPROVAL_STAGEID = ? AND APPROVAL_KEY = 'k2'", stage);
 			assertFalse(util.checkAndAutoApprove(change, "no such key", null));
 			assertTrue(util.checkAndAutoApprove(change, "k2", null));
 			assertEquals(access.getApprovedStatusId(approval), id("SELECT WFSTATUSID FROM ChangeDetails WHERE CHANGEID = ?", change));
 			assertEquals(Long.valueOf(1), id("SELECT COUNT(*) FROM Change_StatusComments WHERE CHANGEID = ?", change));
 			assertFalse(util.checkAndAutoApprove(change, null, null));
 		} finally {
+			RowsUtil.update("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", change);
+			RowsUtil.update("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", change);
 			RowsUtil.update("DELETE FROM ChangeDetails WHERE CHANGEID = ?", change);
 		}
 	}

@@ -302,7 +302,7 @@ public class ChangeManagementUtil {
 		if (ch == null) {
 			return false;
 		}
-		if (approvalKey != null && row("SELECT APPROVALID FROM ChangeApprovalDetails WHERE CHANGEID = ? AND APPROVAL_KEY = ?", changeId, approvalKey) == null) {
+		if (approvalKey != null && row("SELECT d.APPROVALID FROM ApprovalDetails d JOIN ApprStageToChange s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE s.CHANGEID = ? AND d.APPROVAL_KEY = ?", changeId, approvalKey) == null) {
 			return false;
 		}
 		AccessTheChange access = AccessTheChange.getInstance();
@@ -313,11 +313,12 @@ public class ChangeManagementUtil {
 		int pending = 0;
 		int approved = 0;
 		int rejected = 0;
-		for (Map<String, Object> r : rows("SELECT STATUS FROM ChangeApprovalDetails WHERE CHANGEID = ? AND STATUS <> 'Superseded'", changeId)) {
-			String status = String.valueOf(r.get("STATUS"));
-			if ("Approved".equals(status)) {
+		// the approvals' status as FDApprovalUtil sets it: 1 pending, 2 recommended, 3 rejected
+		for (Map<String, Object> r : rows("SELECT d.STATUSID FROM ApprovalDetails d JOIN ApprStageToChange s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE s.CHANGEID = ?", changeId)) {
+			Long status = toLong(r.get("STATUSID"));
+			if (Long.valueOf(2).equals(status)) {
 				approved++;
-			} else if ("Rejected".equals(status)) {
+			} else if (Long.valueOf(3).equals(status)) {
 				rejected++;
 			} else {
 				pending++;

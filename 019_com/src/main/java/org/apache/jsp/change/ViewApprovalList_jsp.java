@@ -366,7 +366,7 @@ try{
 
 		String url= "change/ViewApprovalList.jsp?CHANGEID="+itemId;
 
-      out.write("\n\n\t\t\t<form name=\"approvalListForm\">\n\t\t\t<input type='hidden' id=\"CHANGEID\" name='CHANGEID' value='");
+      out.write("\n\n\t\t\t<form name=\"approvalListForm\" method=\"post\" action=\"/ChangeDetails.cc\">\n\t\t\t<input type='hidden' id=\"CHANGEID\" name='CHANGEID' value='");
       out.print(longItemId);
       out.write("'>\t\n\t\t\t<div class=\"change-cnt-subheader pad5\" >&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;\n\t\t\t\t\t");
 if(canEdit && (nonLoginKey == null || nonLoginKey.equals("null"))){
@@ -544,33 +544,37 @@ if(statusId == 2){
 
       out.write("\n\t\t\t\t\t\t\t\t\t<input type='hidden' name=\"APPROVALID\" id=\"APPROVALID\" value=\"");
       out.print(approvalId);
-      out.write("\">\n\t\t\t\t\t\t\t\t\t\t<div class=\"change-approval-control\">\n\t\t\t\t\t\t\t\t\t\t\t");
+      out.write("\"><input type='hidden' name='ITEMID' value='");
+      out.print(longItemId);
+      out.write("'><input type='hidden' name='BY' value='");
+      out.print(userID);
+      out.write("'>\n\t\t\t\t\t\t\t\t\t\t<div class=\"change-approval-control\">\n\t\t\t\t\t\t\t\t\t\t\t");
 							if(statusId !=null && statusId != 0 && statusId == 2){ 
 								
-      out.write("\n\t\t\t\t\t\t\t\t\t\t\t\t<a id=\"approve\" class=\"change-approve-control-disable\" isSelected=\"false\" onClick='this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"reject\").setAttribute(\"isSelected\",\"false\");' href=\"javascript:void(0);\">");
+      out.write("\n\t\t\t\t\t\t\t\t\t\t\t\t<button type=\"submit\" name=\"Action\" value=\"Approve\" id=\"approve\" class=\"change-approve-control-disable\" isSelected=\"false\" onClick='this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"reject\").setAttribute(\"isSelected\",\"false\");'>");
       out.print(bnd.getString("sdp.common.recommend"));
-      out.write("</a>\n\n\t\t\t\t\t\t\t\t\t\t\t\t<a id=\"reject\" class=\"change-reject-control\" isSelected=\"false\" onClick='this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"approve\").setAttribute(\"isSelected\",\"false\");showCommentForm(this);' href=\"javascript:void(0);\">");
+      out.write("</button>\n\n\t\t\t\t\t\t\t\t\t\t\t\t<button type=\"submit\" name=\"Action\" value=\"Reject\" id=\"reject\" class=\"change-reject-control\" isSelected=\"false\" onClick='this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"approve\").setAttribute(\"isSelected\",\"false\");showCommentForm(this);'>");
       out.print(bnd.getString("sdp.home.approval.reject"));
-      out.write("</a>\n\t\t\t\t\t\t\t\t\t\t\t");
+      out.write("</button>\n\t\t\t\t\t\t\t\t\t\t\t");
  
 							}else if(statusId !=null && statusId != 0 && statusId == 3){
 								
-      out.write("\n\t\t\t\t\t\t\t\t\t\t\t\t<a id=\"approve\" class=\"change-approve-control\" isSelected=\"false\" onClick='this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"reject\").setAttribute(\"isSelected\",\"false\");showCommentForm(this);' href=\"javascript:void(0);\">");
+      out.write("\n\t\t\t\t\t\t\t\t\t\t\t\t<button type=\"submit\" name=\"Action\" value=\"Approve\" id=\"approve\" class=\"change-approve-control\" isSelected=\"false\" onClick='this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"reject\").setAttribute(\"isSelected\",\"false\");showCommentForm(this);'>");
       out.print(bnd.getString("sdp.common.recommend"));
-      out.write("</a>\n\t\t\t\t\t\t\t\t\t\t\t\t<a id=\"reject\" class=\"change-reject-control-disable\" isSelected=\"false\" onClick='this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"approve\").setAttribute(\"isSelected\",\"false\");' href=\"javascript:void(0);\">");
+      out.write("</button>\n\t\t\t\t\t\t\t\t\t\t\t\t<button type=\"submit\" name=\"Action\" value=\"Reject\" id=\"reject\" class=\"change-reject-control-disable\" isSelected=\"false\" onClick='this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"approve\").setAttribute(\"isSelected\",\"false\");'>");
       out.print(bnd.getString("sdp.home.approval.reject"));
-      out.write("</a>\n\t\t\t\t\t\t\t\t\t\t\t");
+      out.write("</button>\n\t\t\t\t\t\t\t\t\t\t\t");
  
 							}else{
 								
-      out.write("\n\t\t\t\t\t\t\t\t\t\t\t\t<a id=\"approve\" class=\"change-approve-control\" isSelected=\"false\" onClick='toggleChgApvlRecRejLink(document.getElementById(\"approve\"),document.getElementById(\"reject\"));this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"reject\").setAttribute(\"isSelected\",\"false\");showCommentForm(this);' href=\"javascript:void(0);\">");
+      out.write("\n\t\t\t\t\t\t\t\t\t\t\t\t<button type=\"submit\" name=\"Action\" value=\"Approve\" id=\"approve\" class=\"change-approve-control\" isSelected=\"false\" onClick='toggleChgApvlRecRejLink(document.getElementById(\"approve\"),document.getElementById(\"reject\"));this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"reject\").setAttribute(\"isSelected\",\"false\");showCommentForm(this);'>");
       out.print(bnd.getString("sdp.common.recommend"));
-      out.write("</a>\n\t\t\t\t\t\t\t\t\t\t\t\t<a id=\"reject\" class=\"change-reject-control\" isSelected=\"false\" onClick='toggleChgApvlRecRejLink(document.getElementById(\"reject\"),document.getElementById(\"approve\"));this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"approve\").setAttribute(\"isSelected\",\"false\");showCommentForm(this);' href=\"javascript:void(0);\">");
+      out.write("</button>\n\t\t\t\t\t\t\t\t\t\t\t\t<button type=\"submit\" name=\"Action\" value=\"Reject\" id=\"reject\" class=\"change-reject-control\" isSelected=\"false\" onClick='toggleChgApvlRecRejLink(document.getElementById(\"reject\"),document.getElementById(\"approve\"));this.setAttribute(\"isSelected\",\"true\");document.getElementById(\"approve\").setAttribute(\"isSelected\",\"false\");showCommentForm(this);'>");
       out.print(bnd.getString("sdp.home.approval.reject"));
-      out.write("</a>\n\t\t\t\t\t\t\t\t\t\t\t ");
+      out.write("</button>\n\t\t\t\t\t\t\t\t\t\t\t ");
  }
  // Recommending Link Section Ends Here
-      out.write("\n\t\t\t\t\t\t\t\t\t                </div>                                                          \n\t\t\t\t\t<!-- Comment Form Begins -->\n                                        <div class=\"change-comment-form\">\n                                        \t<textarea class=\"formStyleTextArea change-commentbox\" name=\"APPVLCOMMENTS\" id=\"APPVLCOMMENTS\" style=\"width: 100%; height:70px;\"></textarea>\n                                            <div class=\"ptop10\">\n                                            <label class=\"addservicebtn-label\">\n\t\t\t\t\t\t    \t\t\t\t<input class=\"addservicebtn\" type=\"button\" onClick =\"if(recommendChange('");
+      out.write("\n\t\t\t\t\t\t\t\t\t                </div>                                                          \n\t\t\t\t\t<!-- Comment Form Begins -->\n                                        <div class=\"change-comment-form\">\n                                        \t<textarea class=\"formStyleTextArea change-commentbox\" name=\"COMMENTS\" id=\"APPVLCOMMENTS\" style=\"width: 100%; height:70px;\"></textarea>\n                                            <div class=\"ptop10\">\n                                            <label class=\"addservicebtn-label\">\n\t\t\t\t\t\t    \t\t\t\t<input class=\"addservicebtn\" type=\"button\" onClick =\"if(recommendChange('");
       out.print( xssEncoder.encodeJS(String.valueOf(list.get(i)) ));
       out.write("','");
       out.print( userID);

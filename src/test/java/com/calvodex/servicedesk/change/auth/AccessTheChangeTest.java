@@ -33,7 +33,8 @@ public class AccessTheChangeTest {
 		try {
 			execute("INSERT INTO ChangeCABMembers (CHANGEID, USERID) VALUES (?, ?)", changeId, cabMember);
 			Long approval = cm.getStageId("Approval");
-			assertFalse(cm.isUserHasSpecificPermission(null, changeId, approval, cabMember, "edit"));
+			assertFalse(cm.isUserHasSpecificPermission(null, changeId, submission, cabMember, "edit"));
+			assertTrue(cm.isUserHasSpecificPermission(null, changeId, approval, cabMember, "edit"));
 			assertFalse(cm.isUserHasSpecificPermission(null, changeId, approval, requester, "approve"));
 			assertTrue(cm.isUserHasSpecificPermission(null, changeId, approval, cabMember, "approve"));
 
@@ -53,9 +54,11 @@ public class AccessTheChangeTest {
 			HashMap sent = (HashMap) cm.getApprovalSentDetails(changeId, approvers, requester, null).get(cabMember.toString());
 			assertEquals("Pending", sent.get("decision"));
 			// the approver's mailed key opens the approval stage for approving, without a login
-			String key = (String) value("SELECT APPROVAL_KEY FROM ChangeApprovalDetails WHERE CHANGEID = ?", changeId);
+			String key = (String) value("SELECT d.APPROVAL_KEY FROM ApprovalDetails d JOIN ApprStageToChange s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE s.CHANGEID = ?", changeId);
 			assertTrue((Boolean) cm.getUIPermissionsForChange(null, key, changeId, approval, null).get("MAIN").get("approve"));
 		} finally {
+			execute("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
+			execute("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			execute("DELETE FROM ChangeDetails WHERE CHANGEID = ?", changeId);
 			execute("DELETE FROM AaaUser WHERE FIRST_NAME LIKE ?", tag + "%");
 		}

@@ -9,7 +9,10 @@ import com.adventnet.facilities.change.FDChangeManagementUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.facilities.common.FDProblemAndChangeUtil;
+import com.adventnet.facilities.helpdesk.util.FDApprovalUtil;
+import com.adventnet.servicedesk.change.ChangeManagementUtil;
 import com.adventnet.servicedesk.common.ProblemAndChangeUtil;
+import com.adventnet.servicedesk.helpdesk.util.ApprovalUtil;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
@@ -32,7 +35,8 @@ import org.apache.struts.action.ActionForward;
  * attribute PROBLEM_DETAILS, with the stages it may move to. Without CHANGEID it is the new-change
  * form (AddNewChange.cc): the stages, priorities, categories, technicians, change types, urgencies
  * and impacts to choose from. A form posted adds the change (its title required), closes it
- * (closeChange) or saves the change's fields it carries (its stage ...), then the change opens.
+ * (closeChange), records a CAB member's decision (the approval list's APPROVALID and Action) or
+ * saves the change's fields it carries (its stage ...), then the change opens.
  */
 public class FDChangeDetailsController extends DefaultViewController {
 
@@ -56,6 +60,21 @@ public class FDChangeDetailsController extends DefaultViewController {
         else if(req.getParameter("closeChange") != null)
         {
             chUtil.closeChange(new Long(changeId), req);
+        }
+        else if(req.getParameter("APPROVALID") != null && req.getParameter("Action") != null)
+        {
+            // a CAB member's decision on the approval list (Approve recommends, else rejects, with
+            // his COMMENTS), when the approval is his: then the change moves on once all decided
+            Long userId = HdServiceDeskUtil.getInstance().getLoggedInUserID(req);
+            if(ApprovalUtil.getInstance().validateChangeApproval(new Long(req.getParameter("APPROVALID")), new Long(changeId), userId, null).isEmpty())
+            {
+                FDApprovalUtil.getInstance().updateApprovalDetails(req, "Change");
+                ChangeManagementUtil.getInstance().checkAndAutoApprove(new Long(changeId), null, userId);
+            }
+            else
+            {
+                ServiceDeskUtil.addFailureMessage(req, "You cannot decide on this approval.", false);
+            }
         }
         else
         {

@@ -15,6 +15,7 @@ import com.adventnet.persistence.Row;
 import com.adventnet.persistence.WritableDataObject;
 import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.facilities.helpdesk.util.FDNotificationUtil;
+import com.adventnet.facilities.notification.util.FDNotificationFactory;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
 import com.adventnet.servicedesk.notification.util.NotificationStringParser;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
@@ -258,7 +259,7 @@ public class FDApprovalUtil {
             ResourcesUtil.getInstance().getPersistenceRemote().update(apprDo);
             DataObject notDO = FDNotificationUtil.getInstance().getNotificationDetails("ApproveAction_" + module);
             String contactId = HdServiceDeskUtil.getInstance().getUserEMailID((Long)obj.getFirstValue("ApprovalStage", "USERID"));
-            SelectQuery sqlWO = NotificationFactory.getInstance().getSelectQuery(module, new Long(itemId));
+            SelectQuery sqlWO = FDNotificationFactory.getInstance().getSelectQuery(module, new Long(itemId));
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlWO);
             if("Change".equals(module)){
             	contactId = HdServiceDeskUtil.getInstance().getUserEMailID((Long)dObject.getFirstValue("ChangeDetails", "TECHNICIANID"));

@@ -58,6 +58,10 @@ public class AccessTheChange {
 		return accessTheChange;
 	}
 
+	/** The status of a CAB member's approval (ApprovalDetails), as FDApprovalUtil sets it: 1 pending, 2 recommended, 3 rejected. */
+	private static final long PENDING = 1;
+	private static final String[] DECISIONS = {"Pending", "Approved", "Rejected"};
+
 	// ---------------------------------------------------------------- helpers
 
 	private static Long currentUserId() {
@@ -323,7 +327,7 @@ public class AccessTheChange {
 		if (key == null || key.length() == 0 || "null".equals(key)) {
 			return null;
 		}
-		Map<String, Object> r = row("SELECT * FROM ChangeApprovalDetails WHERE APPROVAL_KEY = ? AND CHANGEID = ?", key, toLong(changeId));
+		Map<String, Object> r = row("SELECT d.* FROM ApprovalDetails d JOIN ApprStageToChange s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE d.APPROVAL_KEY = ? AND s.CHANGEID = ?", key, toLong(changeId));
 		if (r == null) {
 			throw new RuntimeException("Key not matched with userid");
 		}
@@ -342,7 +346,7 @@ public class AccessTheChange {
 		String stage = getStageDisplayName(toLong(stageId), false);
 		Map<String, Object> approval = approvalOfKey(changeId, nonLoginKey);
 		if (approval != null) {
-			return perms(true, false, "Approval".equals(stage) && "Pending".equals(approval.get("STATUS")));
+			return perms(true, false, "Approval".equals(stage) && Long.valueOf(PENDING).equals(toLong(approval.get("STATUSID"))));
 		}
 		Long uid = toLong(userId);
 		if (uid == null) {
@@ -354,7 +358,8 @@ public class AccessTheChange {
 		Set<String> roles = getRolesOfUser(changeId, uid);
 		boolean view = !roles.isEmpty() || hasAnyRole(uid, MODULE_ROLES);
 		boolean edit = roles.contains("ChangeOwner") || ("Submission".equals(stage) && roles.contains("ChangeRequester"))
-				|| ("Implementation".equals(stage) && roles.contains("Implementer")) || ("Review".equals(stage) && roles.contains("Reviewer"));
+				|| ("Implementation".equals(stage) && roles.contains("Implementer")) || ("Review".equals(stage) && roles.contains("Reviewer"))
+				|| ("Approval".equals(stage) && (roles.contains("CABMember") || roles.contains("ChangeApprover")));
 		boolean approve = "Approval".equals(stage) ? roles.contains("CABMember") || roles.contains("ChangeApprover") : roles.contains("ChangeOwner") && !"Close".equals(stage);
 		return perms(view, edit, approve);
 	}
@@ -738,22 +743,28 @@ public class AccessTheChange {
 	}
 
 	/**
-	 * Sends the change for approval: a pending approval (with its own non-login key) for each user
-	 * of USER_IDS, with the SUBJECT and DESCRIPTION mailed to TO; the change moves to the Approval
-	 * stage, status "Pending Approval".
+	 * Sends the change for approval, as FDApprovalUtil.submitChangeForApproval keeps it: an approval
+	 * stage of the change (ApprovalStage, ApprStageToChange) with a pending approval (ApprovalDetails,
+	 * its own non-login key, the address of TO) for each user of USER_IDS; a user asked before for
+	 * this change gets a new key on his approval. The change moves to the Approval stage, status
+	 * "Pending Approval".
 	 */
 	public void submitChangeForApproval(HashMap<String, String> params, Long changeId) throws Exception {
 		existingChange(changeId);
 		String ids = params.get("USER_IDS");
-		long now = System.currentTimeMillis();
-		for (String u : ids == null ? new String[0] : ids.split(",")) {
-			if (u.trim().length() == 0) {
+		String[] mails = params.get("TO") == null ? new String[0] : params.get("TO").split(",");
+		String[] users = ids == null ? new String[0] : ids.split(",");
+		Object stage = row("INSERT INTO ApprovalStage (USERID, SENT_DATE, STATUSID) VALUES (?, ?, ?) RETURNING APPROVAL_STAGEID", currentUserId(), System.currentTimeMillis(), PENDING).get("APPROVAL_STAGEID");
+		update("INSERT INTO ApprStageToChange (APPROVAL_STAGEID, CHANGEID) VALUES (?, ?)", stage, changeId);
+		for (int i = 0; i < users.length; i++) {
+			if (users[i].trim().length() == 0) {
 				continue;
 			}
-			Long approver = Long.valueOf(u.trim());
-			update("UPDATE ChangeApprovalDetails SET STATUS = 'Superseded' WHERE CHANGEID = ? AND APPROVERID = ? AND STATUS = 'Pending'", changeId, approver);
-			update("INSERT INTO ChangeApprovalDetails (CHANGEID, APPROVERID, APPROVAL_KEY, STATUS, SUBJECT, DESCRIPTION, SENTTO, SENTON) VALUES (?, ?, ?, 'Pending', ?, ?, ?, ?)",
-					changeId, approver, UUID.randomUUID().toString(), params.get("SUBJECT"), params.get("DESCRIPTION"), params.get("TO"), now);
+			Long approver = Long.valueOf(users[i].trim());
+			String key = UUID.randomUUID().toString();
+			if (update("UPDATE ApprovalDetails SET APPROVAL_KEY = ? WHERE APPROVERID = ? AND APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", key, approver, changeId) == 0) {
+				update("INSERT INTO ApprovalDetails (APPROVAL_STAGEID, EMAIL, STATUSID, APPROVAL_KEY, APPROVERID) VALUES (?, ?, ?, ?, ?)", stage, i < mails.length ? mails[i] : null, PENDING, key, approver);
+			}
 		}
 		moveTo(changeId, getStageId("Approval"), getStatusId(getStageId("Approval"), "Pending Approval"), null, currentUserId());
 	}
@@ -770,19 +781,21 @@ public class AccessTheChange {
 	/** The approval asked of each listed user: user id (text) to approvalid, statusid, decision, decisiondesc, comments, senton. */
 	public HashMap getApprovalSentDetails(Long changeId, ArrayList users, Long userId, SDResourceBundle bundle) throws Exception {
 		HashMap sent = new HashMap();
-		for (Map<String, Object> r : rows("SELECT * FROM ChangeApprovalDetails WHERE CHANGEID = ? AND STATUS <> 'Superseded' ORDER BY APPROVALID", changeId)) {
+		for (Map<String, Object> r : rows("SELECT d.*, s.SENT_DATE FROM ApprovalDetails d JOIN ApprStageToChange c ON c.APPROVAL_STAGEID = d.APPROVAL_STAGEID"
+				+ " JOIN ApprovalStage s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE c.CHANGEID = ? ORDER BY d.APPROVALID", changeId)) {
 			String approver = String.valueOf(r.get("APPROVERID"));
 			if (users != null && !users.contains(approver)) {
 				continue;
 			}
 			HashMap m = new HashMap();
+			Long status = toLong(r.get("STATUSID"));
+			String decision = DECISIONS[status == null || status < PENDING || status > DECISIONS.length ? 0 : status.intValue() - 1];
 			m.put("approvalid", r.get("APPROVALID"));
-			// the approval list's codes: 1 pending, 2 recommended, 3 rejected
-			m.put("statusid", Long.valueOf(java.util.Arrays.asList("Pending", "Approved", "Rejected").indexOf(r.get("STATUS")) + 1));
-			m.put("decision", r.get("STATUS"));
-			m.put("decisiondesc", r.get("ACTEDON") == null ? r.get("STATUS") : r.get("STATUS") + " " + formatDate(r.get("ACTEDON")));
+			m.put("statusid", status);
+			m.put("decision", decision);
+			m.put("decisiondesc", r.get("ACTION_DATE") == null || Long.valueOf(PENDING).equals(status) ? decision : decision + " " + formatDate(r.get("ACTION_DATE")));
 			m.put("comments", r.get("COMMENTS") == null ? "-" : r.get("COMMENTS"));
-			m.put("senton", formatDate(r.get("SENTON")));
+			m.put("senton", formatDate(r.get("SENT_DATE")));
 			sent.put(approver, m);
 		}
 		return sent;

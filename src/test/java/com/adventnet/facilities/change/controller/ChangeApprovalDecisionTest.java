@@ -1,0 +1,80 @@
+package com.adventnet.facilities.change.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.wms.webclient.WebMessengerTest;
+import com.calvodex.servicedesk.change.auth.AccessTheChange;
+import com.calvodex.servicedesk.utils.RowsUtil;
+
+import java.net.CookieManager;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, a change sent to its CAB: the CAB member
+ * recommends it with a comment from the approval list (change/ViewApprovalList.jsp posting to
+ * ChangeDetails.cc), the list shows his decision, his comment is kept and the change moves to its
+ * approved status; the administrator cannot decide on the member's approval.
+ */
+public class ChangeApprovalDecisionTest {
+
+	@Test
+	public void aCabMemberRecommendsTheChangeFromTheApprovalList() throws Exception {
+		BehindLicence.server();
+		String tag = "cabtech" + System.nanoTime();
+		Long member = WebMessengerTest.addUser(tag, "Cab-Pass1");
+		AccessTheChange cm = AccessTheChange.getInstance();
+		Long submission = cm.getStageId("Submission");
+		Long approval = cm.getStageId("Approval");
+		Long changeId = RowsUtil.toLong(RowsUtil.row("INSERT INTO ChangeDetails (TITLE, INITIATORID, WFSTAGEID, WFSTATUSID, CREATEDTIME) VALUES (?, 1, ?, ?, 0) RETURNING CHANGEID",
+				tag, submission, cm.getStatusId(submission, "Requested")).get("CHANGEID"));
+		try {
+			DataObject tech = DataAccess.constructDataObject();
+			Row sdUser = new Row("SDUser");
+			sdUser.set("USERID", member);
+			tech.addRow(sdUser);
+			Row crew = new Row("HelpDeskCrew");
+			crew.set("TECHNICIANID", member);
+			tech.addRow(crew);
+			DataAccess.add(tech);
+			RowsUtil.update("INSERT INTO ChangeCABMembers (CHANGEID, USERID) VALUES (?, ?)", changeId, member);
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("USER_IDS", member.toString());
+			cm.submitChangeForApproval(params, changeId);
+
+			HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			assertEquals(302, BehindLicence.login(http, tag, "Cab-Pass1").statusCode());
+			String list = BehindLicence.get(http, "/change/ViewApprovalList.jsp?CHANGEID=" + changeId).body();
+			Matcher id = Pattern.compile("name=\"APPROVALID\" id=\"APPROVALID\" value=\"(\\d+)\"").matcher(list);
+			assertTrue(list, id.find() && list.contains("value=\"Approve\""));
+			String decision = "CHANGEID=" + changeId + "&ITEMID=" + changeId + "&APPROVALID=" + id.group(1) + "&BY=" + member + "&Action=";
+
+			// another user's decision on the member's approval is refused
+			BehindLicence.post(BehindLicence.administrator(), "/ChangeDetails.cc", decision + "Reject");
+			assertTrue(BehindLicence.get(http, "/change/ViewApprovalList.jsp?CHANGEID=" + changeId).body().contains("change-pending-icon"));
+
+			assertEquals(302, BehindLicence.post(http, "/ChangeDetails.cc", decision + "Approve&COMMENTS=" + URLEncoder.encode("Looks safe " + tag, "UTF-8")).statusCode());
+			list = BehindLicence.get(http, "/change/ViewApprovalList.jsp?CHANGEID=" + changeId).body();
+			assertTrue(list, list.contains("change-approved-icon"));
+			assertEquals("Looks safe " + tag, RowsUtil.row("SELECT COMMENTS FROM ApprovalDetails WHERE APPROVALID = ?", Long.valueOf(id.group(1))).get("COMMENTS"));
+			assertEquals(cm.getApprovedStatusId(approval), RowsUtil.toLong(RowsUtil.row("SELECT WFSTATUSID FROM ChangeDetails WHERE CHANGEID = ?", changeId).get("WFSTATUSID")));
+		} finally {
+			RowsUtil.update("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
+			RowsUtil.update("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
+			RowsUtil.update("DELETE FROM ChangeDetails WHERE CHANGEID = ?", changeId);
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), member, 0));
+		}
+	}
+}
