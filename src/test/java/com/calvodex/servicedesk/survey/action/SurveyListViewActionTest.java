@@ -10,6 +10,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.common.DateTime;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
@@ -17,7 +18,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the admin home's survey results list the surveys sent, by group. */
+/** Needs PostgreSQL (.ci/run): the admin home's survey results list the surveys sent, by group and by the days sent. */
 public class SurveyListViewActionTest {
 
 	private static final String RUN = "surveyresult-" + System.nanoTime();
@@ -27,11 +28,11 @@ public class SurveyListViewActionTest {
 		HttpClient admin = BehindLicence.administrator();
 		Criteria ofRun = new Criteria(Column.getColumn("SurveyPerRequest", "SURRESULT"), RUN, QueryConstants.EQUAL);
 		try {
-			for (String comment : new String[] { "first", "second" }) {
+			for (String comment : new String[] { "first", "second", "old" }) {
 				DataObject sent = DataAccess.constructDataObject();
 				Row survey = new Row("SurveyPerRequest");
 				survey.set("SURRESULT", RUN);
-				survey.set("CREATEDTIME", System.currentTimeMillis());
+				survey.set("CREATEDTIME", "old".equals(comment) ? DateTime.dateInLong("2001-01-01 10:00:00", "yyyy-MM-dd HH:mm:ss") : System.currentTimeMillis());
 				sent.addRow(survey);
 				DataAccess.add(sent);
 				DataObject answer = DataAccess.constructDataObject();
@@ -50,6 +51,11 @@ public class SurveyListViewActionTest {
 			HttpResponse<String> ofNoGroup = BehindLicence.get(admin, "/SurveyListView.do?dataFor=alltime&srListView=0&group=-1");
 			assertEquals(200, ofNoGroup.statusCode());
 			assertFalse(ofNoGroup.body().contains(RUN));
+
+			// the date filter: the surveys sent on the days chosen
+			String ofDay = BehindLicence.get(admin, "/SurveyListView.do?dataFor=2001-01-01,2001-01-01&srListView=0&group=0").body();
+			assertTrue(ofDay, ofDay.contains(RUN + "-old"));
+			assertFalse(ofDay.contains(RUN + "-first"));
 		} finally {
 			DataAccess.delete(ofRun);
 		}

@@ -10,12 +10,14 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
+import com.adventnet.servicedesk.common.DateTime;
 
 /**
  * A department's survey results (ServiceDeskUtil.departmentDefaultListViews: SurveyListView_<id>,
  * its columns by alias): one row a survey sent for a request (SurveyPerRequest, the answer's comments
  * and time in SurveyPerRequestExt), with the request, its requester, support rep and group; the
- * survey results page's filters choose the group (group) and the support rep (srListView), 0 for all.
+ * survey results page's filters choose the group (group) and the support rep (srListView), 0 for all,
+ * and the days the surveys were sent (dataFor).
  */
 public class SurveyListViewController extends TableRetrieverAction
 {
@@ -52,6 +54,17 @@ public class SurveyListViewController extends TableRetrieverAction
 		{
 			Criteria repCrit = new Criteria(Column.getColumn("WorkOrderStates", "OWNERID"), Long.valueOf(supportRep), QueryConstants.EQUAL);
 			crit = crit == null ? repCrit : crit.and(repCrit);
+		}
+		// the date filter (dataFor): "start,end" as yyyy-MM-dd, both days whole, as the time sheets'
+		// filter of the same page reads it (SelectQueryUtil.getTimeSheetsSelectQuery); "alltime" or
+		// none for every survey sent
+		String dates = viewCtx.getRequest().getParameter("dataFor");
+		if(dates != null && dates.indexOf(',') > 0 && dates.indexOf("alltime") < 0)
+		{
+			String[] date = dates.split(",");
+			Criteria sentCrit = new Criteria(Column.getColumn("SurveyPerRequest", "CREATEDTIME"), DateTime.dateInLong(date[0].trim() + " 0:0:00", "yyyy-MM-dd HH:mm:ss"), QueryConstants.GREATER_EQUAL)
+					.and(new Criteria(Column.getColumn("SurveyPerRequest", "CREATEDTIME"), DateTime.dateInLong(date[1].trim() + " 23:59:59", "yyyy-MM-dd HH:mm:ss"), QueryConstants.LESS_EQUAL));
+			crit = crit == null ? sentCrit : crit.and(sentCrit);
 		}
 		sq.setCriteria(crit);
 		sq.addSortColumn(new SortColumn(Column.getColumn("SurveyPerRequest", "CREATEDTIME"), false));
