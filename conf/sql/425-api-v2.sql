@@ -3,3 +3,6 @@
 -- StatusExecuter); an archived request keeps its level and status
 ALTER TABLE Arc_WorkOrder ADD COLUMN IF NOT EXISTS LEVELID BIGINT;
 ALTER TABLE Arc_WorkOrder ADD COLUMN IF NOT EXISTS STATUSID BIGINT;
+-- a solution topic is of a business unit (the support center's topics: TopicExecuter lists a business
+-- unit's, its notifications and solution summary read a topic's department)
+ALTER TABLE KB_Topics ADD COLUMN IF NOT EXISTS DEPARTMENTID BIGINT;

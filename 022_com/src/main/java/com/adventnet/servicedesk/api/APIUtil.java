@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.DBUtilities;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.sdpapi.util.SDPAPIUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -45,5 +46,10 @@ public class APIUtil {
     /** A request parameter the container read as ISO-8859-1, read as the UTF-8 it was sent in. */
     public static String getUTFString(String value) throws UnsupportedEncodingException {
         return value == null ? null : new String(value.getBytes("ISO-8859-1"), "UTF-8");
+    }
+
+    /** Whether the user's roles in the department (with the roles they imply) hold the permission (e.g. ViewSolutions). */
+    public static boolean isUserPermitted(Long userID, Long departmentID, String permission) throws Exception {
+        return ServiceDeskUtil.getInstance().getUserRolesAndSubRoles(userID, departmentID).contains(permission);
     }
 }

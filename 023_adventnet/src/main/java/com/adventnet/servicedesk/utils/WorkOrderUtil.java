@@ -2323,6 +2323,21 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		return result;
 	}
 
+	/**
+	 * The hold (or unhold) of the request workID of the several requests in woDO (its WorkOrder
+	 * and WorkOrderStates rows), as requestHoldOperation(woDO, operation, request, stat) does for one.
+	 */
+	public boolean requestHoldOperation(Long workID, DataObject woDO, String operation, HttpServletRequest request, String stat) throws Exception
+	{
+		DataObject requestDO = DataAccess.constructDataObject();
+		requestDO.addRow(woDO.getRow("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), workID, QueryConstants.EQUAL)));
+		Row wosRow = woDO.getRow("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), workID, QueryConstants.EQUAL));
+		requestDO.addRow(wosRow);
+		boolean result = requestHoldOperation(requestDO, operation, request, stat);
+		woDO.updateRow(wosRow);
+		return result;
+	}
+
 	/** The request form's field settings are the installation's: setFields(request) for every department. */
 	public void setFields(HttpServletRequest request, Long departmentID)
 	{

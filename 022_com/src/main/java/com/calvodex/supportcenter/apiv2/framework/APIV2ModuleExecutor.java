@@ -32,8 +32,10 @@ public abstract class APIV2ModuleExecutor {
 	/** The attributes of the entity to their types (APIFieldTypeConstants). */
 	public abstract Map getFieldTypeMap() throws Exception;
 
-	/** The entity's name for one record, the key of its input besides the entity's own. */
-	public abstract String getSingularModuleName() throws Exception;
+	/** The entity's name for one record, the key of its input besides the entity's own; the entity's by default. */
+	public String getSingularModuleName() throws Exception {
+		return apiForm.getEntity();
+	}
 
 	/** The fields answered when the caller names none (fields_required). */
 	public abstract String[] getDefaultFields() throws Exception;

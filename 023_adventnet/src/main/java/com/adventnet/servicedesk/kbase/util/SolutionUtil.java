@@ -9,6 +9,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.kbase.form.SolutionForm;
+import com.adventnet.servicedesk.query.util.SelectQueryUtil;
 
 import com.adventnet.authentication.Credential;
 import com.adventnet.authentication.util.AuthUtil;
@@ -18,6 +19,7 @@ import com.calvodex.servicedesk.utils.UserGroupUtil;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -124,5 +126,31 @@ public class SolutionUtil extends FDSolutionUtil {
 	/** Deletes the solution with its details and keywords; false when there was no such solution. */
 	protected boolean deleteSolution(Long solutionID) throws Exception {
 		return DataAccess.delete(new Criteria(Column.getColumn("Solution", "SOLUTIONID"), solutionID, QueryConstants.EQUAL)) > 0;
+	}
+
+	/** The topics an account's contacts see in the department: "-1" or "alltopics" for all, else a topic group's id (SelectQueryUtil). */
+	public String GetAccountTopicCheck(Long accId, Long departmentID) throws Exception {
+		return SelectQueryUtil.getInstance().GetAccountTopicCheck(accId, departmentID);
+	}
+
+	/**
+	 * Every topic of topicDO (KB_Topics with its TopicHierarchy rows) by id, each root topic of
+	 * parentTopics followed by its sub-topics, their names indented by level when isIndented.
+	 */
+	public LinkedHashMap get_AllTopicsWithHierarchy(LinkedHashMap parentTopics, DataObject topicDO, boolean isIndented) throws Exception {
+		LinkedHashMap topics = new LinkedHashMap();
+		for (Object topicID : parentTopics.keySet()) {
+			putTopicWithSubTopics(topicID, topicDO, topics, 0, isIndented);
+		}
+		return topics;
+	}
+
+	private void putTopicWithSubTopics(Object topicID, DataObject topicDO, LinkedHashMap topics, int level, boolean isIndented) throws Exception {
+		String name = (String) topicDO.getValue("KB_Topics", "TOPICNAME", new Criteria(Column.getColumn("KB_Topics", "TOPICID"), topicID, QueryConstants.EQUAL));
+		topics.put(topicID, isIndented ? indentSubTopics(level) + name : name);
+		Iterator children = topicDO.getRows("TopicHierarchy", new Criteria(Column.getColumn("TopicHierarchy", "PARENTID"), topicID, QueryConstants.EQUAL));
+		while (children.hasNext()) {
+			putTopicWithSubTopics(((Row) children.next()).get("TOPICID"), topicDO, topics, level + 1, isIndented);
+		}
 	}
 }

@@ -2130,4 +2130,34 @@ public class SelectQueryUtil
 
 		return sql;
 	}
+
+	/**
+	 * Returns one of three kinds of value, and callers must tell them apart: the topic group id as
+	 * a string, "Restrict" when the account's department link has no Account_TopicGroup row, or
+	 * "false" when any lookup throws.
+	 */
+	public String   GetAccountTopicCheck(Long  accId ,Long departmentID){
+		try{
+			Criteria criteria1 = new Criteria(Column.getColumn("Department_Account", "ACCOUNTID"), accId, 0);
+			criteria1 = (criteria1).and(new Criteria(Column.getColumn("Department_Account","DEPARTMENTID"),departmentID,0));
+			// The topic group hangs off the Department_Account row, so that row's id is looked up
+			// first from the account and department pair.
+			Long dep_accID  =(Long)DBUtilities.getInstance().getResultObject("Department_Account", criteria1, "DEPARTMENT_ACCOUNTID");
+			Criteria crit = new Criteria(Column.getColumn("Account_TopicGroup", "DEPARTMENT_ACCOUNTID"), dep_accID, 0);
+			logger.log(Level.INFO, "Criteria is...............>" + crit );	     		
+			Long topicgpID = (Long)DBUtilities.getInstance().getResultObject("Account_TopicGroup", crit, "TOPICGROUPID");
+			if(topicgpID ==null) {
+				return "Restrict";
+			}
+			
+		else {String topicgpIDstr = topicgpID.toString();
+			return topicgpIDstr;
+		}
+		}
+     	 catch (Exception e) {
+     		logger.log(Level.INFO, "Exception occured while get topic permission {0}", e);
+     		}
+     // Reached only when an exception was caught above; both normal paths return earlier.
+     return "false";
+	}
 }
