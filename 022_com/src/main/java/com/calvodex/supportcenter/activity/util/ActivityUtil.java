@@ -26,6 +26,7 @@ import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -88,6 +89,9 @@ public class ActivityUtil {
         sqi.addJoin(new Join("EventDefinition", "Event_Participants", new String[]{"EVENT_ID"}, new String[]{"EVENT_ID"}, Join.LEFT_JOIN));
         sqi.addSelectColumn(Column.getColumn("EventDefinition", "*"));
         sqi.addSelectColumn(Column.getColumn("Event_Participants", "*"));
+        sqi.addJoin(new Join("Event_Participants", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, "Event_Participants", "ResponseBy", Join.LEFT_JOIN));
+        sqi.addSelectColumn(Column.getColumn("ResponseBy", "USER_ID"));
+        sqi.addSelectColumn(Column.getColumn("ResponseBy", "FIRST_NAME"));
         sqi.setCriteria(crit);
         return sqi;
     }
@@ -103,6 +107,11 @@ public class ActivityUtil {
         sqi.addSelectColumn(Column.getColumn("taskOwner", "FIRST_NAME"));
         sqi.addSelectColumn(Column.getColumn("ActivityStatus", "*"));
         sqi.addSelectColumn(Column.getColumn("ActivityPriority", "*"));
+        sqi.addJoin(new Join("ActivityDefinition", "ActivityComments", new String[]{"ACTIVITYID"}, new String[]{"ACTIVITYID"}, Join.LEFT_JOIN));
+        sqi.addJoin(new Join("ActivityComments", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, "ActivityComments", "CommentBy", Join.LEFT_JOIN));
+        sqi.addSelectColumn(Column.getColumn("ActivityComments", "*"));
+        sqi.addSelectColumn(Column.getColumn("CommentBy", "USER_ID"));
+        sqi.addSelectColumn(Column.getColumn("CommentBy", "FIRST_NAME"));
         sqi.setCriteria(crit);
         return sqi;
     }
@@ -700,5 +709,174 @@ public class ActivityUtil {
         valObj.put("moduleInfo", moduleInfo);
         valObj = getReminders(dObj, valObj, new SDResourceBundle(userId), userId);
         return valObj;
+    }
+
+    // ---- the API v2's activities (TaskExecuter, EventExecuter) ----
+
+    public boolean isTaskExist(Long taskId) throws Exception {
+        return DataAccess.get("TaskDefinition", new Criteria(Column.getColumn("TaskDefinition", "TASKID"), taskId, QueryConstants.EQUAL)).containsTable("TaskDefinition");
+    }
+
+    public boolean isEventExist(Long eventId) throws Exception {
+        return DataAccess.get("EventDefinition", new Criteria(Column.getColumn("EventDefinition", "EVENT_ID"), eventId, QueryConstants.EQUAL)).containsTable("EventDefinition");
+    }
+
+    public boolean isActivityExist(Long actId) throws Exception {
+        return DataAccess.get("ActivityDefinition", new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), actId, QueryConstants.EQUAL)).containsTable("ActivityDefinition");
+    }
+
+    /** The business unit (department) of the activity; null when there is no such activity. */
+    public Long getDeptIdFromAct(Long actId) throws Exception {
+        return (Long) DBUtilities.getInstance().getResultObject("ActivityDefinition", new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), actId, QueryConstants.EQUAL), "DEPARTMENTID");
+    }
+
+    /**
+     * The values of the add and update (addTaskValues, getEventUpdateInfo …; the keys TaskDefAction
+     * and EventDefAction give) from the API's input: title, description, start_time, the task's
+     * due_by_time or the event's end_time, associated_entity (request, contract, account, contact)
+     * with the id under its name, recurrence (the pattern, without end), reminder (the times to
+     * remind on), created_by and dept_id. An update (task_id, event_id) starts from the stored
+     * activity, so what is not given stays.
+     */
+    public HashMap<String, Object> updateActivityAPIInputObject(JSONArray inputArray, boolean isTask) throws Exception {
+        JSONObject input = inputArray.getJSONObject(0);
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        String idKey = isTask ? "task_id" : "event_id";
+        if (input.has(idKey)) {
+            loadStoredActivity(input.getLong(idKey), isTask, map);
+            map.put("ReminderInfo", storedReminders(input.getLong(idKey), (Long) input.opt("created_by")));
+        } else {
+            map.put("StartDate", System.currentTimeMillis());
+            map.put("ModuleRelation", "0");
+            map.put("IsRecurring", Boolean.FALSE);
+        }
+        map.put("CreatedBy", input.opt("created_by"));
+        map.put("CreatedTime", System.currentTimeMillis());
+        if (input.opt("dept_id") != null && !map.containsKey("DepartmentId")) {
+            map.put("DepartmentId", input.get("dept_id"));
+        }
+        if (input.has("title")) {
+            map.put("Title", input.getString("title"));
+        }
+        if (input.has("description")) {
+            map.put("Description", input.getString("description"));
+        }
+        if (input.has("start_time")) {
+            map.put("StartDate", input.getLong("start_time"));
+        }
+        String dueKey = isTask ? "due_by_time" : "end_time";
+        if (input.has(dueKey)) {
+            map.put("DueDate", input.getLong(dueKey));
+        }
+        if (input.has("associated_entity")) {
+            String module = input.getString("associated_entity");
+            int relation = 0;
+            for (int i = 0; i < ASSOCIATED_ENTITIES.length; i++) {
+                if (ASSOCIATED_ENTITIES[i].equals(module)) {
+                    relation = i + 1;
+                }
+            }
+            map.put("ModuleRelation", String.valueOf(relation));
+            if (relation > 0 && input.has(module)) {
+                map.put("RelatedModuleId", input.get(module).toString());
+            }
+        }
+        if (input.has("recurrence")) {
+            String pattern = input.getString("recurrence");
+            map.put("IsRecurring", pattern.length() > 0);
+            map.put("RecPattern", pattern);
+            map.put("RecRange", "0");
+        }
+        if (input.has("reminder")) {
+            map.put("ReminderInfo", input.getString("reminder"));
+        }
+        return map;
+    }
+
+    private static final String[] ASSOCIATED_ENTITIES = {"request", "contract", "account", "contact"};
+
+    private void loadStoredActivity(Long actId, boolean isTask, HashMap<String, Object> map) throws Exception {
+        Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), actId, QueryConstants.EQUAL);
+        DataObject dObj = DataAccess.get(isTask ? getTaskSelectQuery(crit) : getEventSelectQuery(crit));
+        Row actRow = dObj.getRow("ActivityDefinition");
+        map.put("Title", actRow.get("TITLE"));
+        map.put("Description", actRow.get("DESCRIPTION"));
+        map.put("DepartmentId", actRow.get("DEPARTMENTID"));
+        map.put("ModuleRelation", String.valueOf(actRow.get("ASSOCIATED_KEY")));
+        Row recRow = dObj.getRow("Rec_Info");
+        map.put("IsRecurring", recRow != null);
+        if (recRow != null) {
+            map.put("RecPattern", recRow.get("PATTERN"));
+            map.put("RecRange", recRow.get("RANGE_INFO"));
+        }
+        if (isTask) {
+            Row taskRow = dObj.getRow("TaskDefinition");
+            map.put("StartDate", taskRow.get("STARTTIME"));
+            map.put("DueDate", taskRow.get("DUEBYTIME"));
+            map.put("Owner", taskRow.get("OWNERID"));
+            map.put("Status", taskRow.get("STATUSID"));
+            map.put("Priority", taskRow.get("PRIORITYID"));
+        } else {
+            Row eventRow = dObj.getRow("EventDefinition");
+            map.put("StartDate", eventRow.get("STARTTIME"));
+            map.put("DueDate", eventRow.get("ENDTIME"));
+            map.put("AllDayEvent", eventRow.get("ALLDAYEVENT"));
+            map.put("Location", eventRow.get("LOCATION"));
+            map.put("NotifyAll", eventRow.get("NOTIFYINVITEES"));
+            map.put("NotifyMe", eventRow.get("UPDATEINVITEERES"));
+            map.put("Privacy", eventRow.get("PRIVACY"));
+            StringBuilder invitees = new StringBuilder();
+            Iterator it = dObj.getRows("Event_Participants");
+            while (it.hasNext()) {
+                invitees.append(((Row) it.next()).get("USERID")).append(',');
+            }
+            map.put("Invitees", invitees.toString());
+        }
+    }
+
+    /** The user's reminders of the activity as the add takes them: the times, separated by commas. */
+    private String storedReminders(Long actId, Long userId) throws Exception {
+        Criteria crit = new Criteria(Column.getColumn("ActivityReminderTask", "ACTIVITYID"), actId, QueryConstants.EQUAL);
+        Iterator it = DataAccess.get("ActivityReminderTask", crit.and(new Criteria(Column.getColumn("ActivityReminderTask", "USERID"), userId, QueryConstants.EQUAL))).getRows("ActivityReminderTask");
+        StringBuilder times = new StringBuilder();
+        while (it.hasNext()) {
+            times.append(((Row) it.next()).get("REMINDON")).append(',');
+        }
+        return times.toString();
+    }
+
+    /** The recurrence of the activity (its Rec_Info row): pattern and range; null when it does not recur. */
+    public JSONObject getRecurringObj(DataObject dObj, Long userId) throws Exception {
+        Row recRow = dObj.getRow("Rec_Info");
+        if (recRow == null) {
+            return null;
+        }
+        return new JSONObject().put("pattern", recRow.get("PATTERN")).put("range", recRow.get("RANGE_INFO"));
+    }
+
+    /** The user's reminders of the activity: the times to remind on; null when he has none. */
+    public JSONObject getReminderObj(DataObject dObj, Long userId) throws Exception {
+        JSONArray remindOn = new JSONArray();
+        Iterator it = dObj.getRows("ActivityReminderTask", new Criteria(Column.getColumn("ActivityReminderTask", "USERID"), userId, QueryConstants.EQUAL));
+        while (it.hasNext()) {
+            remindOn.put(((Row) it.next()).get("REMINDON"));
+        }
+        return remindOn.length() == 0 ? null : new JSONObject().put("remind_on", remindOn);
+    }
+
+    /**
+     * The record the activity is tied to (ASSOCIATED_KEY): its id, with "method" the setter of the
+     * API form that takes it (setRequestInfo, setContractInfo, setAccountInfo, setContactInfo); null
+     * when it is tied to none.
+     */
+    public JSONObject getAssociatedObj(DataObject dObj) throws Exception {
+        Row actRow = dObj.getRow("ActivityDefinition");
+        int module = actRow.get("ASSOCIATED_KEY") == null ? 0 : ((Integer) actRow.get("ASSOCIATED_KEY")).intValue();
+        if (module < 1 || module > MODULES.length) {
+            return null;
+        }
+        Object id = DBUtilities.getInstance().getResultObject(MODULES[module - 1][0], new Criteria(Column.getColumn(MODULES[module - 1][0], "ACTIVITYID"), actRow.get("ACTIVITYID"), QueryConstants.EQUAL), MODULES[module - 1][1]);
+        String entity = ASSOCIATED_ENTITIES[module - 1];
+        return new JSONObject().put("id", id == null ? JSONObject.NULL : id).put("method", "set" + Character.toUpperCase(entity.charAt(0)) + entity.substring(1) + "Info");
     }
 }

@@ -2,8 +2,10 @@ package com.calvodex.supportcenter.apiv2.framework;
 
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
+import com.calvodex.supportcenter.apiv2.constants.APIFieldTypeConstants;
 import com.calvodex.supportcenter.apiv2.form.APIV2Form;
 import com.calvodex.supportcenter.apiv2.form.BaseForm;
+import com.calvodex.supportcenter.apiv2.util.APIV2Util;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -19,7 +21,8 @@ import org.json.JSONObject;
  * (status_code 2000 and "success", or 4000 and "failed" when any message is a failure; the
  * messages in the default language, a failure with its own code when it has one), then the
  * outputs under their names, an entity form as its fields (fields_required, else the executor's
- * default fields; with "allowed_values" when asked for), and the list_info of a list.
+ * default fields; a referred activity status, priority or user as its id and name; with
+ * "allowed_values" when asked for), and the list_info of a list.
  */
 public class APIV2ResponseConstructor {
 
@@ -63,16 +66,34 @@ public class APIV2ResponseConstructor {
 		apiForm.setOutputJson(json);
 	}
 
+	/** A referred record's id as the record (id and name). */
+	private Object referredValue(String type, Object value) throws Exception {
+		if (!(value instanceof Long)) {
+			return value;
+		}
+		if (APIFieldTypeConstants.ACTIVITY_STATUS.equals(type)) {
+			return APIV2Util.getInstance().getActivityStatusAsJson((Long) value);
+		}
+		if (APIFieldTypeConstants.ACTIVITY_PRIORITY.equals(type)) {
+			return APIV2Util.getInstance().getActivityPriorityAsJson((Long) value);
+		}
+		if (APIFieldTypeConstants.USER.equals(type)) {
+			return APIV2Util.getInstance().getUserInfoAsJson((Long) value);
+		}
+		return value;
+	}
+
 	private JSONObject formToJson(BaseForm form, APIV2Form apiForm) throws Exception {
 		APIV2ModuleExecutor executor = apiForm.getModuleExecutor();
 		List fields = apiForm.getFieldsRequired().isEmpty() ? Arrays.asList(executor.getDefaultFields()) : apiForm.getFieldsRequired();
 		Map getters = form.getAttributeGettersMap();
+		Map types = executor.getFieldTypeMap();
 		JSONObject json = new JSONObject();
 		for (Object field : fields) {
 			String getter = (String) getters.get(field);
 			if (getter != null) {
 				Method method = form.getClass().getMethod(getter);
-				Object value = method.invoke(form);
+				Object value = referredValue((String) types.get(field), method.invoke(form));
 				json.put((String) field, value == null ? JSONObject.NULL : value);
 			}
 		}
