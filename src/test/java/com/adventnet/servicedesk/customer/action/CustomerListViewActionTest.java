@@ -21,7 +21,8 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run): the support center's accounts (CustomerListView.do, the header's
- * Accounts tab) in its edition: listed, searched, deleted, an account with requests made inactive.
+ * Accounts tab) in its edition: listed, searched, deleted, an account with requests made inactive; its
+ * contacts (ContactListView.do, the Contacts tab: the requesters RequesterDef.do adds) listed.
  */
 public class CustomerListViewActionTest {
 
@@ -57,6 +58,25 @@ public class CustomerListViewActionTest {
 			BehindLicence.noLicence();
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), request, QueryConstants.EQUAL));
 			value("DELETE FROM AaaOrganization WHERE ORG_ID IN (?, ?) RETURNING 1", a, b);
+		}
+	}
+
+	@Test
+	public void contactsAreAddedAndListedInTheSupportCenterEdition() throws Exception {
+		String tag = "Con" + System.nanoTime();
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			// the header's New → Contact (RequesterDef.do's form), then its Contacts tab
+			for (String name : new String[] { "Ann", "Bob" }) {
+				BehindLicence.post(http, "/RequesterDef.do", "addButton=Save&fullName=" + tag + "+" + name + "&firstName=" + tag + "&lastName=" + name + "&email=" + name + tag + "%40example.test");
+			}
+			String list = BehindLicence.get(http, "/ContactListView.do?forwardedFrom=" + tag).body();
+			assertTrue(list, list.contains("<td>Ann" + tag + "@example.test</td>") && list.contains("<td>Bob" + tag + "@example.test</td>"));
+			assertTrue(list, BehindLicence.get(http, "/ContactListView.do?toShowView=addForm").body().contains("name=\"fullName\" required"));
+		} finally {
+			BehindLicence.noLicence();
 		}
 	}
 
