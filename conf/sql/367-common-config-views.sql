@@ -42,3 +42,28 @@ ALTER TABLE StageDefinition ADD COLUMN IF NOT EXISTS ISDELETED BOOLEAN DEFAULT f
 -- seeded then keeps the row, and the administrator sees only a site administrator's setup
 DELETE FROM AaaImpliedRole WHERE ROLE_ID = (SELECT ROLE_ID FROM AaaRole WHERE NAME = 'SDAdmin')
   AND IMPLIEDROLE_ID = (SELECT ROLE_ID FROM AaaRole WHERE NAME = 'SDSiteAdmin');
+
+-- the change types (setup/ChangeTypeDef.jsp, SetUpWizard.do?forwardTo=changetype: the view ChangeTypeList over
+-- the stored query of its custom view, the types not deleted, by name; no action of any part saves one)
+INSERT INTO ViewConfiguration (VIEWNAME, TITLE) VALUES ('ChangeTypeList', 'Change types') ON CONFLICT DO NOTHING;
+INSERT INTO ACTableViewConfig (NAME, CVNAME, COLUMNCONFIGLIST)
+  SELECT VIEWNAME_NO, 'ChangeTypeList', 'ChangeTypeList' FROM ViewConfiguration WHERE VIEWNAME = 'ChangeTypeList'
+  ON CONFLICT DO NOTHING;
+INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAYNAME, VISIBLE) VALUES
+  ('ChangeTypeList', 0, 'CHANGETYPEID', 'ID', false),
+  ('ChangeTypeList', 1, 'NAME', 'Name', true),
+  ('ChangeTypeList', 2, 'DESCRIPTION', 'Description', true)
+ON CONFLICT DO NOTHING;
+WITH q AS (INSERT INTO SelectQuery (QUERYDATA) SELECT 'ChangeTypeList'
+    WHERE NOT EXISTS (SELECT 1 FROM CustomViewConfiguration c WHERE c.CVNAME = 'ChangeTypeList') RETURNING QUERYID, QUERYDATA)
+INSERT INTO CustomViewConfiguration (CVNAME, QUERYID) SELECT QUERYDATA, QUERYID FROM q;
+UPDATE SelectQuery s SET QUERYDATA = '{"table": "ChangeTypeDefinition",
+    "columns": [["ChangeTypeDefinition", "CHANGETYPEID"], ["ChangeTypeDefinition", "NAME"], ["ChangeTypeDefinition", "DESCRIPTION"]],
+    "criteria": [["ChangeTypeDefinition", "ISDELETED", false, "EQUAL"]],
+    "sort": [["ChangeTypeDefinition", "NAME", true]]}'
+FROM CustomViewConfiguration c WHERE c.CVNAME = 'ChangeTypeList' AND s.QUERYID = c.QUERYID;
+
+-- the software types' list (setup/SoftwareType_include.jsp) reads who made a type (-1: the product's own, which
+-- keep no edit and delete links) and its description
+ALTER TABLE SoftwareType ADD COLUMN IF NOT EXISTS CREATEDBY BIGINT DEFAULT -1;
+ALTER TABLE SoftwareType ADD COLUMN IF NOT EXISTS DESCRIPTION VARCHAR(250);

@@ -8,6 +8,8 @@ public final class ChangeTypeDef_jsp extends org.apache.jasper.runtime.HttpJspBa
 	 * Included files whose changes should make Jasper recompile this page; the capacity of 10
 	 * matches the ten entries.
 	 */
+	private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+
 	private static java.util.Vector _jspx_dependants;
 	static {
 		_jspx_dependants = new java.util.Vector(10);
@@ -313,4 +315,40 @@ public final class ChangeTypeDef_jsp extends org.apache.jasper.runtime.HttpJspBa
         return false;
     }
 
+    /**
+     * The change types' page (SetUpWizard.do?forwardTo=changetype): the types listed by the view
+     * ChangeTypeList. No action of any part saves a change type, so the page has no form.
+     */
+    public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+        PageContext pageContext = null;
+        javax.servlet.jsp.JspWriter out = null;
+        javax.servlet.jsp.JspWriter _jspx_out = null;
+        PageContext _jspx_page_context = null;
+        try {
+            response.setContentType("text/html;charset=UTF-8");
+            pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+            _jspx_page_context = pageContext;
+            out = pageContext.getOut();
+            _jspx_out = out;
+            String title = new com.adventnet.servicedesk.utils.SDResourceBundle(request).getString("sdp.admin.leftpanel.helpdesk.changetype");
+            out.write("<html>\n<head><title>");
+            out.print(title);
+            out.write("</title></head>\n<body>\n<h1>");
+            out.print(title);
+            out.write("</h1>\n");
+            if (_jspx_meth_client_showView_0(_jspx_page_context))
+                return;
+            out.write("</body>\n</html>\n");
+        } catch (Throwable t) {
+            if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+                out = _jspx_out;
+                if (out != null && out.getBufferSize() != 0)
+                    out.clearBuffer();
+                if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+            }
+        } finally {
+            _jspxFactory.releasePageContext(_jspx_page_context);
+        }
+    }
 }

@@ -118,4 +118,45 @@ public final class SoftwareType_jsp extends org.apache.jasper.runtime.HttpJspBas
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+  /**
+   * The software types' page (SetUpWizard.do?forwardTo=softwareTypeView): the types (SoftwareType,
+   * by name) listed by SoftwareType_include.jsp. No action of any part saves a software type from a
+   * page (scans add them), so the page has no form.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      String title = new SDResourceBundle(request).getString("sdp.admin.assetmgt.swtype");
+      com.adventnet.ds.query.SelectQuery types = new com.adventnet.ds.query.SelectQueryImpl(com.adventnet.ds.query.Table.getTable("SoftwareType"));
+      types.addSelectColumn(com.adventnet.ds.query.Column.getColumn("SoftwareType", "*"));
+      types.addSortColumn(new com.adventnet.ds.query.SortColumn(com.adventnet.ds.query.Column.getColumn("SoftwareType", "SOFTWARETYPE"), true));
+      com.adventnet.persistence.DataObject typesDO = com.adventnet.persistence.DataAccess.get(types);
+      request.setAttribute("SWTYPEDETAILS", typesDO.containsTable("SoftwareType") ? typesDO.getRows("SoftwareType") : null);
+      out.write("<html>\n<head><title>");
+      out.print(title);
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(title);
+      out.write("</h1>\n");
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "SoftwareType_include.jsp", out, false);
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

@@ -129,4 +129,21 @@ public class SetupConfigPagesTest {
 			}
 		}
 	}
+
+	@Test
+	public void glCodesAreAddedAndListed() throws Exception {
+		assertTrue(open("show_gl_codes").contains("name=\"glcode\" required"));
+		BehindLicence.post(admin, "/POSettings.do", "module=addgl&gldescription=Books&glcode=GA" + RUN);
+		String page = BehindLicence.post(admin, "/POSettings.do", "module=addgl&gldescription=Travel&glcode=GB" + RUN).body();
+		assertTrue(page, page.contains("<tr><td>GA" + RUN + "</td><td>Books</td>") && page.contains("<tr><td>GB" + RUN + "</td><td>Travel</td>"));
+		assertEquals("The GL code GB" + RUN + " already exists.", BehindLicence.post(admin, "/POSettings.do", "module=addgl&gldescription=&glcode=GB" + RUN).body());
+	}
+
+	@Test
+	public void theChangeTypesAndSoftwareTypesAreListed() throws Exception {
+		String page = open("changetype");
+		assertTrue(page, page.contains("<tr><td class=\"\">Major</td>") && page.contains("<tr><td class=\"\">Minor</td>"));
+		page = open("softwareTypeView");
+		assertTrue(page, page.contains(">Managed</td>") && page.contains(">Prohibited</td>"));
+	}
 }
