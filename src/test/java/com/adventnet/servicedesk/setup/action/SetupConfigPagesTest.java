@@ -146,4 +146,22 @@ public class SetupConfigPagesTest {
 		page = open("softwareTypeView");
 		assertTrue(page, page.contains(">Managed</td>") && page.contains(">Prohibited</td>"));
 	}
+
+	@Test
+	public void statusesAreAddedThroughTheApiAndListed() throws Exception {
+		java.util.List<String> ids = new java.util.ArrayList<String>();
+		try {
+			for (String name : new String[] { "Waiting " + RUN, "Parked " + RUN }) {
+				String answer = BehindLicence.post(admin, "/api/v3/statuses", "input_data=" + java.net.URLEncoder.encode(
+						"{\"status\":{\"name\":\"" + name + "\",\"description\":\"d\",\"pending\":true,\"stopclock\":false}}", "UTF-8")).body();
+				ids.add(new org.json.JSONObject(answer).getJSONObject("status").getString("id"));
+			}
+			String page = open("status");
+			assertTrue(page, page.contains("<tr><td>Waiting " + RUN + "</td><td>d</td><td>true</td><td>false</td>") && page.contains("<tr><td>Parked " + RUN + "</td>"));
+		} finally {
+			for (String id : ids) {
+				admin.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(BehindLicence.server() + "/api/v3/statuses/" + id)).DELETE().build(), HttpResponse.BodyHandlers.ofString());
+			}
+		}
+	}
 }
