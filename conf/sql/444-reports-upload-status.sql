@@ -20,11 +20,11 @@ INSERT INTO Task_Input (SCHEDULE_ID, TASK_ID, ADMIN_STATUS, SCHEDULE_TIME)
   WHERE s.SCHEDULE_NAME = 'ZRDataUploadLogReaderTemplateSchedule' AND t.TASK_NAME = 'ZRDataUploadLogReaderTemplate'
     AND NOT EXISTS (SELECT 1 FROM Task_Input i WHERE i.SCHEDULE_ID = s.SCHEDULE_ID AND i.TASK_ID = t.TASK_ID);
 
--- the upload's state (ServicesUtil's service settings): zrsyncinfo (the tool's state, the upload's
+-- the integration's settings (zrconfig, saved by ZReportsSettingsAction) and the upload's state (ServicesUtil's service settings): zrsyncinfo (the tool's state, the upload's
 -- kind, when it last succeeded, the records it takes, how long the reader waits for the tool and
 -- after how many minutes a network failure is tried once more), the account's plan (zrstatistics)
 -- and the users the reporting database is shared with (zrsharedusers)
-INSERT INTO ThirdpartyIntegration (SOFTWARENAME) VALUES ('zrsyncinfo'), ('zrstatistics'), ('zrsharedusers')
+INSERT INTO ThirdpartyIntegration (SOFTWARENAME) VALUES ('zrconfig'), ('zrsyncinfo'), ('zrstatistics'), ('zrsharedusers')
   ON CONFLICT DO NOTHING;
 INSERT INTO TPIntegConfig (INTEGSWID, PARAMNAME, PARAMVALUE)
   SELECT i.INTEGSWID, p.NAME, p.VALUE FROM ThirdpartyIntegration i, (VALUES

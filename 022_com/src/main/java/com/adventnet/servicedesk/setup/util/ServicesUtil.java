@@ -9,6 +9,7 @@ import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.zoho.framework.utils.crypto.CryptoUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,6 +43,11 @@ public class ServicesUtil {
 			details.put((String) row.get("PARAMNAME"), (String) row.get("PARAMVALUE"));
 		}
 		return details;
+	}
+
+	/** A setting stored encrypted (an auth token), in clear. */
+	public String getDecriptedValue(String encryptedValue) {
+		return encryptedValue == null ? null : CryptoUtil.decrypt(encryptedValue);
 	}
 
 	/** The id (INTEGSWID) of the named service; null when there is none. */

@@ -23,6 +23,26 @@ public class ReportClient extends BaseClient {
 		throw unreachable();
 	}
 
+	/** Makes a database of that name; its id. */
+	public String createDatabase(String name) throws ServerException {
+		throw unreachable();
+	}
+
+	/** Renames the database of this id. */
+	public void renameDatabase(String databaseId, String name) throws ServerException {
+		throw unreachable();
+	}
+
+	/** The address of a table of a database of the account. */
+	public String getURI(String ownerEmailId, String databaseName, String tableName) {
+		return "/api/" + ownerEmailId + "/" + databaseName + "/" + tableName;
+	}
+
+	/** Adds a row (column name to value) to the table of that address. */
+	public void addRow(String tableURI, Map columnValues) throws ServerException {
+		throw unreachable();
+	}
+
 	private ServerException unreachable() {
 		return new ServerException(7005, "The report server is not reachable" + (authToken == null ? " (no auth token)" : ""));
 	}
