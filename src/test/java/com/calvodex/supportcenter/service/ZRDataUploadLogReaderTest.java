@@ -14,6 +14,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.setup.util.ServicesUtil;
+import com.adventnet.servicedesk.setup.util.ZRDataUploadUtil;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.taskengine.Task;
 import com.adventnet.taskengine.TaskContext;
@@ -29,7 +30,8 @@ import org.junit.Test;
 /**
  * The reader of the report upload tool's status file as the scheduler seed joins it (the custom
  * schedules' task running ZRDataUploadLogReader): a successful upload is recorded and the changed
- * records it took are cleared; an error the tool reports (rows over the plan) stops the upload.
+ * records it took are cleared; an error the tool reports (rows over the plan) stops the upload; a
+ * network failure starts the tool once more and switches the reader on again.
  */
 public class ZRDataUploadLogReaderTest {
 
@@ -62,10 +64,21 @@ public class ZRDataUploadLogReaderTest {
 			writeStatus(status, "Failed", "6001");
 			run(job);
 			assertEquals("Failed", services.getServiceConfigDetails("zrsyncinfo").get("zrToolStatus"));
+
+			// a network failure: the tool is started once more and the reader waits for it again
+			services.updateServiceConfigValue(syncInfo, "uploadReAttemptMinutes", "0");
+			services.updateServiceConfigValue(syncInfo, "zrToolStatus", "Running");
+			writeStatus(status, "Failed", "100001");
+			run(job);
+			assertEquals("Running", services.getServiceConfigDetails("zrsyncinfo").get("zrToolStatus"));
+			assertTrue(ZRDataUploadUtil.getInstance().getReAttemptStatus());
+			assertEquals(3, toLong(row("SELECT ADMIN_STATUS FROM Task_Input WHERE INSTANCE_ID = ?", toLong(job.get("INSTANCE_ID"))).get("ADMIN_STATUS")).intValue());
 		} finally {
+			ZRDataUploadUtil.getInstance().setReAttemptStatus(Boolean.FALSE);
+			ZRDataUploadUtil.getInstance().configureSchedule(false, "ZRDataUploadLogReader", null);
 			status.delete();
 			update("DELETE FROM PendingUploadRecords WHERE MODULEID = ?", module);
-			for (String name : new String[] { "uploadType", "clearListTime", "zrToolStatus", "latestSyncTime", "logCheckerCount" }) {
+			for (String name : new String[] { "uploadType", "clearListTime", "zrToolStatus", "latestSyncTime", "logCheckerCount", "uploadReAttemptMinutes" }) {
 				services.updateServiceConfigValue(syncInfo, name, saved.get(name));
 			}
 		}
