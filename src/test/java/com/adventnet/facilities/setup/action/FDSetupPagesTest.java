@@ -235,6 +235,21 @@ public class FDSetupPagesTest {
 		assertEquals(2, copied);
 	}
 
+	/** A notification's text shown by the facilities' settings page (FDNotificationConfiguration.do), saved through its form (/NotificationContent.do) and shown again. */
+	@Test
+	public void aNotificationsTextIsShownAndSaved() throws Exception {
+		String type = "FDTest" + RUN;
+		try {
+			String page = BehindLicence.get(admin, "/FDNotificationConfiguration.do?notifType=" + type).body();
+			assertTrue(page, page.contains("action=\"/NotificationContent.do\"") && page.contains("name=\"notificationType\" value=\"" + type + "\""));
+			BehindLicence.post(admin, "/NotificationContent.do", "notificationType=" + type + "&subject=Room+" + RUN + "&content=Booked&save=Save");
+			page = BehindLicence.get(admin, "/FDNotificationConfiguration.do?notifType=" + type).body();
+			assertTrue(page, page.contains("class=\"formStyle\">Room " + RUN + "</textarea>") && page.contains(">Booked</textarea>"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), type, 0));
+		}
+	}
+
 	/** An LDAP server kept, opened again and deleted (ImportLdapUser.do); no server answers here, so its users are not imported. */
 	@Test
 	public void anLdapServerIsKeptEditedAndDeleted() throws Exception {
