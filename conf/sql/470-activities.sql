@@ -159,3 +159,14 @@ INSERT INTO WebViewConfig (VIEWNAME, URL, VIEWCONTROLLER)
 INSERT INTO ACTableViewConfig (NAME)
   SELECT VIEWNAME_NO FROM ViewConfiguration WHERE VIEWNAME LIKE 'ActivityEventView\_%' OR VIEWNAME LIKE 'ActivityTaskView\_%'
   ON CONFLICT DO NOTHING;
+-- the edit and title columns of the department lists departmentDefaultListViews writes
+-- (ACColumnConfiguration.ACTIONNAME) open the activity (WebMenuItem's link with the row's ActivityId)
+INSERT INTO WebMenuItem (MENUITEMID, DISPLAYNAME, ACTIONLINK) VALUES
+  ('editActivity', 'Edit task', '/TaskDef.do?action=editTask'),
+  ('viewActivity', 'View task', '/TaskDef.do?action=viewTask'),
+  ('editEventActivity', 'Edit event', '/EventDef.do?action=editEvent'),
+  ('viewEventActivity', 'View event', '/EventDef.do?action=viewEvent')
+ON CONFLICT DO NOTHING;
+INSERT INTO WebMenuParamDetails (MENUITEMID, PARAMNAME, PROPERTYNAME)
+  SELECT v.I, 'activityId', 'ActivityId' FROM (VALUES ('editActivity'), ('viewActivity'), ('editEventActivity'), ('viewEventActivity')) AS v (I)
+ON CONFLICT DO NOTHING;

@@ -10,15 +10,15 @@
 		at.put(model.getColumnName(c).toLowerCase(), c);
 	}
 	boolean tasks = at.containsKey("status");
-	String[] more = tasks ? new String[] { "Status", "Priority", "Owner" } : new String[] { "Location", "CreatedBy" };
+	String[] more = tasks ? new String[] { "Status", "Priority", "AssigedTo" } : new String[] { "Location", "FIRST_NAME" };
 	Long userId = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
 %>
 <table id="<%= tasks ? "tasks" : "events" %>">
 <% for (int r = 0; r < model.getRowCount(); r++) {
 	Object id = model.getValueAt(r, at.get("activityid")); %>
 <tr><td><a href="/<%= tasks ? "TaskDef.do?action=viewTask" : "EventDef.do?action=viewEvent" %>&amp;activityId=<%= id %>"><%= StringEscapeUtils.escapeHtml(String.valueOf(model.getValueAt(r, at.get("title")))) %></a></td>
-<td><%= ServiceDeskUtil.getTimeAsString(userId, (Long) model.getValueAt(r, at.get("starttime")), "-") %></td>
-<td><%= ServiceDeskUtil.getTimeAsString(userId, (Long) model.getValueAt(r, at.get("endtime")), "-") %></td>
+<td><%= ServiceDeskUtil.getTimeAsString(userId, (Long) model.getValueAt(r, at.get("startdate")), "-") %></td>
+<td><%= ServiceDeskUtil.getTimeAsString(userId, (Long) model.getValueAt(r, at.get(tasks ? "duedate" : "enddate")), "-") %></td>
 <% for (String column : more) { Object value = model.getValueAt(r, at.get(column.toLowerCase())); %><td><%= value == null ? "" : StringEscapeUtils.escapeHtml(value.toString()) %></td><% } %></tr>
 <% } %>
 </table>

@@ -33,10 +33,13 @@ public class ActivityEventListViewController extends TableRetrieverAction {
         sq.addJoin(new Join("EventDefinition", "Event_Participants", new String[]{"EVENT_ID"}, new String[]{"EVENT_ID"}, Join.LEFT_JOIN));
         sq.addSelectColumn(Column.getColumn("ActivityDefinition", "ACTIVITYID", "ActivityId"));
         sq.addSelectColumn(Column.getColumn("ActivityDefinition", "TITLE", "Title"));
-        sq.addSelectColumn(Column.getColumn("EventDefinition", "STARTTIME", "StartTime"));
-        sq.addSelectColumn(Column.getColumn("EventDefinition", "ENDTIME", "EndTime"));
+        sq.addSelectColumn(Column.getColumn("ActivityDefinition", "PARENT_ID", "IsRecurring"));
+        sq.addSelectColumn(Column.getColumn("ActivityDefinition", "ASSOCIATED_KEY", "RelatedTo"));
+        sq.addSelectColumn(Column.getColumn("ActivityDefinition", "CREATEDTIME", "CreatedOn"));
+        sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME", "FIRST_NAME"));
+        sq.addSelectColumn(Column.getColumn("EventDefinition", "STARTTIME", "StartDate"));
+        sq.addSelectColumn(Column.getColumn("EventDefinition", "ENDTIME", "EndDate"));
         sq.addSelectColumn(Column.getColumn("EventDefinition", "LOCATION", "Location"));
-        sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME", "CreatedBy"));
         Criteria visible = new Criteria(Column.getColumn("EventDefinition", "PRIVACY"), "Public", QueryConstants.EQUAL);
         visible = visible.or(new Criteria(Column.getColumn("ActivityDefinition", "CREATEDBY"), userId, QueryConstants.EQUAL));
         visible = visible.or(new Criteria(Column.getColumn("Event_Participants", "USERID"), userId, QueryConstants.EQUAL));
