@@ -26,7 +26,8 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). The MSP edition's billing behind the licence check, from the header's
  * Billing tab: service plans with their bill rules and top-up plans, the accounts' contracts, and
  * a contract's bill, made by the bill task and marked paid, a request of an account associated with
- * its contract and marked non-billable and billable, through the pages the actions forward to.
+ * its contract and marked non-billable and billable, a prepaid contract topped up (MSPAjaxServlet),
+ * through the pages the actions forward to.
  */
 public class MSPBillingTest {
 
@@ -151,6 +152,33 @@ public class MSPBillingTest {
 		BehindLicence.post(admin, "/MarkRequestForBilling.do", "workOrderID=" + request + "&operation=REQBILL&desc=Billed&addButton=Save");
 		assertEquals(null, value("SELECT REQUESTID FROM NonBillableRequests WHERE REQUESTID = ?", request));
 		assertEquals("Billed", value("SELECT DESCRIPTION FROM WorkOrderHistory WHERE WORKORDERID = ? AND OPERATION = 'REQBILL'", request));
+	}
+
+	@Test
+	public void aPrepaidContractIsToppedUpFromItsTopUpPage() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/TopUpPlan.do", "mode=addNew&addButton=Save&topUpName=" + enc("Ten " + RUN) + "&topUpPrice=50&reqUnits=0&hrUnits=10");
+		Object topUp = value("SELECT TOPUPPLANID FROM TopUpPlan WHERE TOPUPPLANNAME = ?", "Ten " + RUN);
+		BehindLicence.post(admin, "/ServicePlan.do", plan("Prepaid " + RUN, 2) + "&topupplanselect=" + topUp);
+		BehindLicence.post(admin, "/AccountDef.do", "addButton=Save&accountName=" + enc("Topped " + RUN) + "&supportMailAddress=" + enc(RUN + "@topped.test"));
+		Object account = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "Topped " + RUN);
+		try {
+			BehindLicence.get(admin, "/AccountView.do?persistentAccountId=" + account);
+		} catch (java.io.IOException e) {
+			// the accounts page chooses the account, then breaks off at an include in no copy
+		}
+		BehindLicence.post(admin, "/AccountContract.do", "itemID=&contractName=" + enc("Prepaid " + RUN) + "&contractNo=P" + RUN + "&servicePlanId="
+				+ value("SELECT SERVICEPLANID FROM ServicePlan WHERE SERVICEPLANNAME = ?", "Prepaid " + RUN) + "&startDate=" + LocalDate.now().minusMonths(1)
+				+ "&expiryDate=" + LocalDate.now().plusYears(1) + "&billingDate=1&currency=USD&taxTypes=&addButton=Save");
+		Object contract = value("SELECT CONTRACTID FROM AccountContract WHERE CONTRACTNAME = ?", "Prepaid " + RUN);
+		assertTrue(BehindLicence.get(admin, "/AccountContract.do?mode=topUpPage&contractId=" + contract).body().contains("Ten\\x20" + RUN));
+
+		// the top-up page's call (performTopUpAction) adds the plan's hours to the contract's allowance
+		String done = BehindLicence.post(admin, "/servlet/MSPAjaxServlet", "action=performTopUpAction&topUpPlanId=" + topUp + "&contractId=" + contract).body();
+		assertEquals(done, "", new org.json.JSONObject(done).getString("ERRORMSG"));
+		assertEquals(10L, value("SELECT TOPUPALLOWANCE FROM BillCycle WHERE CONTRACTID = ?", contract));
+		String refused = BehindLicence.post(admin, "/servlet/MSPAjaxServlet", "action=performTopUpAction&topUpPlanId=" + Long.MAX_VALUE + "&contractId=" + contract).body();
+		assertTrue(refused, !new org.json.JSONObject(refused).getString("ERRORMSG").isEmpty());
 	}
 
 	private static String plan(String name) throws Exception {
