@@ -9,6 +9,7 @@ import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.zoho.framework.utils.crypto.CryptoUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,6 +43,37 @@ public class ServicesUtil {
 			details.put((String) row.get("PARAMNAME"), (String) row.get("PARAMVALUE"));
 		}
 		return details;
+	}
+
+	/** A setting stored encrypted (an auth token), in clear. */
+	public String getDecriptedValue(String encryptedValue) {
+		return encryptedValue == null ? null : CryptoUtil.decrypt(encryptedValue);
+	}
+
+	/** The id (INTEGSWID) of the named service; null when there is none. */
+	public Long getServiceID(String serviceName) throws Exception {
+		DataObject dobj = DataAccess.get("ThirdpartyIntegration", new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), serviceName, QueryConstants.EQUAL));
+		return (Long) dobj.getFirstValue("ThirdpartyIntegration", "INTEGSWID");
+	}
+
+	/** Sets one setting of the service of that id, adding it when the service has none of that name. */
+	public void updateServiceConfigValue(String serviceId, String paramName, String paramValue) throws Exception {
+		Criteria criteria = new Criteria(Column.getColumn("TPIntegConfig", "INTEGSWID"), Long.valueOf(serviceId), QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("TPIntegConfig", "PARAMNAME"), paramName, QueryConstants.EQUAL));
+		DataObject dobj = DataAccess.get("TPIntegConfig", criteria);
+		Row row = dobj.getFirstRow("TPIntegConfig");
+		if (row == null) {
+			row = new Row("TPIntegConfig");
+			row.set("INTEGSWID", Long.valueOf(serviceId));
+			row.set("PARAMNAME", paramName);
+			row.set("PARAMVALUE", paramValue);
+			dobj.addRow(row);
+			DataAccess.add(dobj);
+		} else {
+			row.set("PARAMVALUE", paramValue);
+			dobj.updateRow(row);
+			DataAccess.update(dobj);
+		}
 	}
 
 	/**
