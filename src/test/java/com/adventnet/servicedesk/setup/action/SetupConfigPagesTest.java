@@ -164,4 +164,17 @@ public class SetupConfigPagesTest {
 			}
 		}
 	}
+
+	@Test
+	public void theSetupListsWithoutSaverShowTheirTablesRows() throws Exception {
+		String[][] shown = { { "risk", "High" }, { "changeclosurecode", "Success" }, { "reasonforchange", "Upgrade" },
+				{ "changeroles", "Change Manager" }, { "ciType", "Server" }, { "relationshipType", "Runs On" },
+				{ "currencyConfig", "EUR" }, { "softwareCategoryView", "Operating System" }, { "projecttypes", "Internal" },
+				{ "projectroles", "Project Manager" }, { "tasktypes", "Testing" }, { "stageandstatus", "Pending Approval" } };
+		for (String[] link : shown) {
+			String page = open(link[0]);
+			assertTrue(page, page.contains("<td class=\"\">" + link[1] + "</td>"));
+		}
+		assertTrue(open("queues").contains("<table id=\"QueueSetupList_TABLE\""));
+	}
 }
