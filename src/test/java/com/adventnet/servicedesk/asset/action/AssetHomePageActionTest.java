@@ -5,13 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the Assets tab
- * (InventoryHome.do) shows the asset summary, the charts of the four slots and the module's screens.
+ * (InventoryHome.do) shows the asset summary, the charts of the four slots and the module's screens;
+ * once a workstation exists, the chart of workstations by operating system has its bars.
  */
 public class AssetHomePageActionTest {
 
@@ -26,6 +28,26 @@ public class AssetHomePageActionTest {
 				"Network.do", "cmdb/AddCI.jsp", "SoftwareListView.do", "AddSWLicense.do", "ProductTypeDef.do", "ProductDef.do",
 				"VendorDef.do", "PurchaseOrder.do?module=newPO", "ContractDef.do" }) {
 			assertTrue(screen, page.contains("<a href=\"" + screen + "\">"));
+		}
+	}
+
+	@Test
+	public void theWorkstationsByOperatingSystemChartHasItsBars() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-ws-os-" + Long.toString(System.nanoTime() % 1000000, 36);
+		Object ws = null;
+		try {
+			AssetDefActionTest.devices(1000000);
+			BehindLicence.post(http, "/AddWorkstation.do", "addButton=Save&wsName=" + name
+					+ "&isStateChange=false&resourceState=2&assignedType=Assign&user=1&department=0&asset=0&vendor=0&domain=0");
+			ws = AssetDefActionTest.value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
+			AssetDefActionTest.value("INSERT INTO OsInfo (WORKSTATIONID, OSNAME) VALUES (?, 'Linux') RETURNING WORKSTATIONID", ws);
+			String page = BehindLicence.get(http, "/InventoryHome.do").body();
+			// each bar links to its workstations (the count was read as an Integer where the database gives a Long: a placeholder chart)
+			assertTrue(page, page.matches("(?s).*<area [^>]*href=\"/(WSDrillDownListView\\.do\\?columnNames=OS&|WorkstationListViewForGraph\\.do\\?criteria=OSNotKnown).*"));
+		} finally {
+			BehindLicence.noLicence();
+			BehindLicence.post(http, "/WSListView.do", "delete=Delete&selectedList=" + AssetDefActionTest.value("SELECT CIID FROM Resources WHERE RESOURCEID = ?", ws));
 		}
 	}
 }

@@ -1355,7 +1355,7 @@ public class AssetHomePageAction extends Action {
             while (ds.next()) {
                 // Column 1 must be the count and column 2 the grouped value. This relies on the
                 // callers adding the count column before the group column.
-                Integer count = (Integer) ds.getValue(1);
+                Integer count = ((Number) ds.getValue(1)).intValue();
                 String ycol = (String) ds.getValue(2);
                 // Null, "-" and empty values all become the same "Not Known" key. setValue then
                 // overwrites that column, so only the last such row's count is shown, while
