@@ -8,6 +8,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.sdpod.v3api.V3API;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -21,6 +22,7 @@ import java.sql.ResultSet;
 
 import javax.mail.internet.MimeMessage;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -30,7 +32,8 @@ import org.junit.Test;
  * approver, sent for approval and approved, its page with its items and their receipt, its items
  * received (two assets of the order's lot), which closes it, and its item list shown; an approval
  * asked of someone else is refused. An order printed, its history shown, and mailed to a real mail
- * server (GreenMail).
+ * server (GreenMail); the order of a vendor without address, phone, fax or contact person (added
+ * through the API) printed.
  */
 public class PurchaseOrderActionTest {
 
@@ -114,17 +117,37 @@ public class PurchaseOrderActionTest {
 		}
 	}
 
+	@Test
+	public void orderOfAVendorWithoutContactDetailsPrinted() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-po-bare-" + System.nanoTime();
+		Object vendor = V3API.id(V3API.call(http, "POST", "/vendors", "vendor", new JSONObject().put("name", name + "-vendor")), "vendor");
+		Object product = product(http, name, vendor);
+		HttpResponse<String> r = BehindLicence.post(http, "/PurchaseOrder.do", "module=add_new_po&requestedBy=administrator&requiredBy=2099-12-31&totalvalue=80"
+				+ "&shippingcost=0&salestax=0&priceadjustment=0&discountvalue=0&taxratevalue=0&purchaseOrderName=" + name + "&vendor=" + vendor + "&itemid=" + product
+				+ ",80,1&countryCode=" + name + "&vendorCode=q&purchaseOrderID=1");
+		String po = r.body().replaceAll("(?s).*<ponumber>(\\d+)</ponumber>.*", "$1");
+		// its missing fax, phone and contact person print as "-" (the print was empty: a null's toString)
+		String print = BehindLicence.get(http, "/PurchaseOrder.do?module=print_preview&poID=" + po).body();
+		assertTrue(print, print.contains("<td>" + name + "</td>") && print.contains(name + "-vendor<br/>"));
+	}
+
 	/** A vendor (its form posted whole) and a product it sells, the product added on the order screen's product form. */
 	private static Object[] vendorAndProduct(HttpClient http, String name) throws Exception {
 		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Ann&organizationDesc=&doorNumber=&street=&landmark=&city=Pune&postalCode=&state=&country="
 				+ "&organizationEmail=&organizationPhone=&organizationFax=&organizationUrl=&organizationName=" + name + "-vendor");
 		Object vendor = value("SELECT v.VENDORID FROM VendorDefinition v JOIN AaaOrganization o ON o.ORG_ID = v.VENDORID WHERE o.NAME = ?", name + "-vendor");
+		return new Object[] { vendor, product(http, name, vendor) };
+	}
+
+	/** A product the vendor sells, added on the order screen's product form. */
+	private static Object product(HttpClient http, String name, Object vendor) throws Exception {
 		HttpResponse<String> r = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2");
 		String type = r.body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
 		assertTrue(BehindLicence.get(http, "/ProductDef.do?popup=true").body().contains("<option value=\"" + vendor + "\">" + name + "-vendor</option>"));
 		r = BehindLicence.post(http, "/ProductDef.do", "addButton=Save&addNew=true&price=80&name=" + name + "&componentType=" + type + "&vendorID=" + vendor);
 		assertTrue(r.body(), r.body().contains("<p id=\"closeWindow\">"));
-		return new Object[] { vendor, value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name) };
+		return value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name);
 	}
 
 	private static Object value(String sql, Object value) throws Exception {

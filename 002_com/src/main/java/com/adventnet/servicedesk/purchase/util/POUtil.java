@@ -1496,10 +1496,10 @@ public class POUtil
 			if(vendorId!=null){
 				Hashtable vendor = sdUtil.getOrganizationDetails(vendorId);
 				dynamiTe.setVariable("VENDOR_NAME",(String)checkEmptyValue(vendor.get("NAME").toString()));
-				dynamiTe.setVariable("VENDOR_FAX",(String)checkEmptyValue(vendor.get("FAX").toString()));
+				dynamiTe.setVariable("VENDOR_FAX",(String)checkEmptyValue(vendor.get("FAX")));
 				dynamiTe.setVariable("VENDOR_ADDRESS",(String)checkEmptyValue(getOrgAddress(vendor,"<br>").toString()));
-				dynamiTe.setVariable("VENDOR_PHONE",(String)checkEmptyValue(vendor.get("LANDLINE").toString()));
-				dynamiTe.setVariable("VENDOR_CONCAT",(String)checkEmptyValue(vendor.get("CONTACT_PERSON").toString()));
+				dynamiTe.setVariable("VENDOR_PHONE",(String)checkEmptyValue(vendor.get("LANDLINE")));
+				dynamiTe.setVariable("VENDOR_CONCAT",(String)checkEmptyValue(vendor.get("CONTACT_PERSON")));
 				setPOSelectedProductInfo(poId,dynamiTe,vendorId.toString());
 			}
 			double netTotal = Double.parseDouble(dynamiTe.getVariable("TMPSUBTOTAL"));
