@@ -14,7 +14,6 @@ CREATE TEMP TABLE AdminSetupLists (VIEWNAME, TITLE, TBL, COLS, DELETED, HEADS) A
   ('CITypeSetupList', 'CI types', 'CIType', ARRAY['TYPEID', 'TYPENAME', 'DESCRIPTION'], 'ISHIDDEN', ARRAY['Name', 'Description']),
   ('RelationshipTypeSetupList', 'Relationship types', 'RelationshipType', ARRAY['RELATIONSHIPTYPEID', 'RELATIONSHIP', 'INVERSERELATIONSHIP'], NULL, ARRAY['Relationship', 'Inverse relationship']),
   ('CurrencySetupList', 'Currencies', 'Currency', ARRAY['CURRENCYID', 'CURRENCYNAME', 'CURRENCYCODE', 'CURRENCYSYMBOL', 'EXCHANGERATE'], NULL, ARRAY['Name', 'Code', 'Symbol', 'Exchange rate']),
-  ('LicenseTypeSetupList', 'License types', 'SoftwareLicenseTypes', ARRAY['LICENSETYPEID', 'LICENSETYPE', 'DISPLAYNAME'], NULL, ARRAY['License type', 'Display name']),
   ('SoftwareCategorySetupList', 'Software categories', 'SoftwareCategory', ARRAY['SOFTWARECATEGORYID', 'SOFTWARECATEGORY'], NULL, ARRAY['Software category']),
   ('ProjectTypeSetupList', 'Project types', 'ProjectType', ARRAY['PROJECTTYPEID', 'NAME', 'DESCRIPTION'], 'ISDELETED', ARRAY['Name', 'Description']),
   ('ProjectRoleSetupList', 'Project roles', 'ProjectRoles', ARRAY['ROLEID', 'ROLENAME', 'DESCRIPTION'], 'ISDELETED', ARRAY['Name', 'Description']),

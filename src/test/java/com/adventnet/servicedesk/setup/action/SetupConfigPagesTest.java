@@ -177,4 +177,20 @@ public class SetupConfigPagesTest {
 		}
 		assertTrue(open("queues").contains("<table id=\"QueueSetupList_TABLE\""));
 	}
+
+	@Test
+	public void licenceTypesAreAddedChangedAndListed() throws Exception {
+		BehindLicence.post(admin, "/servlet/AJaxServlet", "action=add_sw_mfg&swvendor=0&description=&name=Maker" + RUN);
+		java.util.regex.Matcher maker = java.util.regex.Pattern.compile("<option value=\"(\\d+)\">Maker" + RUN + "</option>").matcher(open("licenseTypes"));
+		assertTrue(maker.find());
+		String form = "action=add_software_license_type&swManufacturer=" + maker.group(1) + "&swInstallationType=2&swComplianceType=1&isPerpetual=on";
+		BehindLicence.post(admin, "/servlet/AJaxServlet", form + "&mode=add&licenseType=LA" + RUN);
+		BehindLicence.post(admin, "/servlet/AJaxServlet", form + "&mode=add&licenseType=LB" + RUN);
+		java.util.regex.Matcher added = java.util.regex.Pattern.compile("editType\\((\\d+), 'LA" + RUN + "'").matcher(open("licenseTypes"));
+		assertTrue(added.find());
+		BehindLicence.post(admin, "/servlet/AJaxServlet", form + "&mode=edit&licenseTypeId=" + added.group(1) + "&licenseType=LC" + RUN);
+		String page = open("licenseTypes");
+		assertTrue(page, page.contains("<tr><td>LB" + RUN + "</td><td>Maker" + RUN + "</td><td>Volume</td><td>Installations</td>")
+				&& page.contains("<tr><td>LC" + RUN + "</td>") && !page.contains("LA" + RUN));
+	}
 }
