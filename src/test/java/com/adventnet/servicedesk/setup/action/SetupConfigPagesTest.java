@@ -193,4 +193,23 @@ public class SetupConfigPagesTest {
 		assertTrue(page, page.contains("<tr><td>LB" + RUN + "</td><td>Maker" + RUN + "</td><td>Volume</td><td>Installations</td>")
 				&& page.contains("<tr><td>LC" + RUN + "</td>") && !page.contains("LA" + RUN));
 	}
+
+	@Test
+	public void licenceAdditionalFieldsTakeTheFreeColumnsOfTheirType() throws Exception {
+		String add = "action=add_additional_field&fieldType=DATE&description=When&fieldName=";
+		try {
+			assertTrue(BehindLicence.post(admin, "/servlet/AJaxServlet", add + "Bought" + RUN).body().contains("<status>true</status>"));
+			assertTrue(BehindLicence.post(admin, "/servlet/AJaxServlet", add + "Renewed" + RUN).body().contains("<status>true</status>"));
+			assertTrue(BehindLicence.post(admin, "/servlet/AJaxServlet", add + "Expired" + RUN).body().contains("<status>false</status>"));
+			assertTrue(BehindLicence.post(admin, "/servlet/AJaxServlet", add.replace("DATE", "CHAR")).body().contains("<status>false</status>"));
+			String page = open("licenseudf");
+			assertTrue(page, page.contains("<tr><td>Bought" + RUN + "</td><td>DATE</td><td>When</td></tr>") && page.contains("<tr><td>Renewed" + RUN + "</td>"));
+		} finally {
+			try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection();
+					java.sql.PreparedStatement ps = c.prepareStatement("DELETE FROM ColumnAliases WHERE TABLENAME = 'SoftwareLicense_Fields' AND ALIASNAME LIKE ?")) {
+				ps.setString(1, "%" + RUN);
+				ps.executeUpdate();
+			}
+		}
+	}
 }
