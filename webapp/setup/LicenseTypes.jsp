@@ -2,8 +2,9 @@
      by the AJAX servlet's add_software_license_type (SoftwareUtil.addSoftwareLicenseType, updateSoftwareLicenseType):
      a type's name, manufacturer, installation type, what its compliance is tracked by, whether it is perpetual, free
      or node locked and its licence option, added (mode=add) or changed from its row (mode=edit, licenseTypeId) by the
-     script below; the servlet answers the type's rows in XML, or status 500 for a built-in type. The types listed
-     by name. --%>
+     script below; the servlet answers the type's rows in XML, or status 500 for a built-in type. A type is
+     deleted from its row (delete_license_types, SoftwareUtil.deleteLicenseTypes; a type still in use answers the
+     servlet's message). The types listed by name. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.ds.query.Column,com.adventnet.ds.query.SortColumn,com.adventnet.ds.query.SelectQuery,com.adventnet.ds.query.SelectQueryImpl,com.adventnet.ds.query.Table,com.adventnet.persistence.DataAccess,com.adventnet.persistence.DataObject,com.adventnet.persistence.Row,java.util.Iterator,java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%!
@@ -40,6 +41,15 @@ function save(f) {
       else document.getElementById('failure').textContent = '<bean:message key="sdp.admin.licensetype.builtin"/>';
     });
   return false;
+}
+function deleteType(id) {
+  fetch('/servlet/AJaxServlet', {method: 'POST', body: new URLSearchParams({action: 'delete_license_types', licenseTypeId: id})})
+    .then(function (r) { return r.text(); })
+    .then(function (answer) {
+      var message = /<message>(.*)<\/message>/.exec(answer);
+      if (message) document.getElementById('failure').textContent = message[1];
+      else location.reload();
+    });
 }
 function editType(id, name, manufacturer, installation, trackBy, perpetual, free, nodeLocked) {
   var f = document.forms.licenseType;
@@ -79,7 +89,8 @@ function editType(id, name, manufacturer, installation, trackBy, perpetual, free
 		String manufacturer = manufacturers.get(row.get("SWMANUFACTURERID")), installation = installationNames.get(row.get("INSTALLATIONTYPEID")), trackBy = trackByNames.get(row.get("TRACKBYID"));
 %>
 <tr><td><%= StringEscapeUtils.escapeHtml(name) %></td><td><%= StringEscapeUtils.escapeHtml(manufacturer == null ? "" : manufacturer) %></td><td><%= StringEscapeUtils.escapeHtml(installation == null ? "" : installation) %></td><td><%= StringEscapeUtils.escapeHtml(trackBy == null ? "" : trackBy) %></td>
-<td><% if (row.get("CREATEDBY") != null) { %><a href="javascript:editType(<%= row.get("LICENSETYPEID") %>, '<%= StringEscapeUtils.escapeHtml(StringEscapeUtils.escapeJavaScript(name)) %>', '<%= row.get("SWMANUFACTURERID") %>', '<%= row.get("INSTALLATIONTYPEID") %>', '<%= row.get("TRACKBYID") %>', <%= row.get("ISPERPETUAL") %>, <%= row.get("ISFREE") %>, <%= row.get("ISNODELOCKED") %>)"><bean:message key="sdp.common.edit"/></a><% } %></td></tr>
+<td><% if (row.get("CREATEDBY") != null) { %><a href="javascript:editType(<%= row.get("LICENSETYPEID") %>, '<%= StringEscapeUtils.escapeHtml(StringEscapeUtils.escapeJavaScript(name)) %>', '<%= row.get("SWMANUFACTURERID") %>', '<%= row.get("INSTALLATIONTYPEID") %>', '<%= row.get("TRACKBYID") %>', <%= row.get("ISPERPETUAL") %>, <%= row.get("ISFREE") %>, <%= row.get("ISNODELOCKED") %>)"><bean:message key="sdp.common.edit"/></a>
+<a href="javascript:deleteType(<%= row.get("LICENSETYPEID") %>)"><bean:message key="sdp.common.delete"/></a><% } %></td></tr>
 <% } %>
 </table>
 </body>

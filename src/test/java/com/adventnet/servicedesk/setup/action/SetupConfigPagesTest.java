@@ -179,7 +179,7 @@ public class SetupConfigPagesTest {
 	}
 
 	@Test
-	public void licenceTypesAreAddedChangedAndListed() throws Exception {
+	public void licenceTypesAreAddedChangedDeletedAndListed() throws Exception {
 		BehindLicence.post(admin, "/servlet/AJaxServlet", "action=add_sw_mfg&swvendor=0&description=&name=Maker" + RUN);
 		java.util.regex.Matcher maker = java.util.regex.Pattern.compile("<option value=\"(\\d+)\">Maker" + RUN + "</option>").matcher(open("licenseTypes"));
 		assertTrue(maker.find());
@@ -192,6 +192,11 @@ public class SetupConfigPagesTest {
 		String page = open("licenseTypes");
 		assertTrue(page, page.contains("<tr><td>LB" + RUN + "</td><td>Maker" + RUN + "</td><td>Volume</td><td>Installations</td>")
 				&& page.contains("<tr><td>LC" + RUN + "</td>") && !page.contains("LA" + RUN));
+		java.util.regex.Matcher second = java.util.regex.Pattern.compile("editType\\((\\d+), 'LB" + RUN + "'").matcher(page);
+		assertTrue(second.find());
+		assertEquals("<data><status>200</status></data>", BehindLicence.post(admin, "/servlet/AJaxServlet", "action=delete_license_types&licenseTypeId=" + second.group(1)).body());
+		page = open("licenseTypes");
+		assertTrue(page, page.contains("<tr><td>LC" + RUN + "</td>") && !page.contains("LB" + RUN));
 	}
 
 	@Test
