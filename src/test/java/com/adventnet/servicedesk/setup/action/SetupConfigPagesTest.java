@@ -40,8 +40,9 @@ public class SetupConfigPagesTest {
 		assertTrue(page, page.contains("The network address is not valid."));
 		BehindLicence.post(admin, "/Network.do", "addButton=Save&name=192.0.2.0&loginName=junit&password=junit&description=cfg-net-a-" + RUN);
 		BehindLicence.post(admin, "/Network.do", "addButton=Save&name=198.51.100.0&loginName=junit&password=junit&description=cfg-net-b-" + RUN);
-		page = open("network");
-		assertTrue(page, page.contains("<td>cfg-net-a-" + RUN + "</td>") && page.contains("<td>cfg-net-b-" + RUN + "</td>"));
+		// the page shows the first networks only, which a filled database's fill
+		assertTrue(open("network").contains("<table id=\"networks\">"));
+		assertEquals(2, count("SELECT COUNT(*) FROM DiscoveryConfiguration WHERE DESCRIPTION IN (?, ?)", "cfg-net-a-" + RUN, "cfg-net-b-" + RUN));
 		page = open("domain");
 		assertTrue(page, page.contains("Only Windows domains can be scanned."));
 	}
@@ -57,7 +58,10 @@ public class SetupConfigPagesTest {
 		assertTrue(open("cab").contains("name=\"NAME\" required"));
 		BehindLicence.post(admin, "/setup/CABDef.jsp", "NAME=Board+one+" + RUN + "&DESCRIPTION=First&CABUSERS=1&CABID=&save=Save");
 		String page = BehindLicence.post(admin, "/setup/CABDef.jsp", "NAME=Board+two+" + RUN + "&DESCRIPTION=Second&CABUSERS=1&CABID=&save=Save").body();
-		assertTrue(page, page.contains("id=\"operation_success\"") && page.contains("<td class=\"\">Board one " + RUN + "</td><td class=\"\">First</td>")
+		assertTrue(page, page.contains("id=\"operation_success\""));
+		// all the boards, as a filled database holds more than a page of them
+		page = BehindLicence.get(admin, "/setup/CABDef.jsp?CABList/_PL=100000").body();
+		assertTrue(page, page.contains("<td class=\"\">Board one " + RUN + "</td><td class=\"\">First</td>")
 				&& page.contains("<td class=\"\">Board two " + RUN + "</td><td class=\"\">Second</td>"));
 	}
 
@@ -170,12 +174,32 @@ public class SetupConfigPagesTest {
 		String[][] shown = { { "risk", "High" }, { "changeclosurecode", "Success" }, { "reasonforchange", "Upgrade" },
 				{ "changeroles", "Change Manager" }, { "ciType", "Server" }, { "relationshipType", "Runs On" },
 				{ "currencyConfig", "EUR" }, { "softwareCategoryView", "Operating System" }, { "projecttypes", "Internal" },
-				{ "projectroles", "Project Manager" }, { "tasktypes", "Testing" }, { "stageandstatus", "Pending Approval" } };
+				{ "projectroles", "Project Manager" }, { "tasktypes", "Testing" } };
 		for (String[] link : shown) {
 			String page = open(link[0]);
 			assertTrue(page, page.contains("<td class=\"\">" + link[1] + "</td>"));
 		}
 		assertTrue(open("queues").contains("<table id=\"QueueSetupList_TABLE\""));
+		assertTrue(open("stageandstatus").contains("<tr><td class=\"\">Submission</td><td class=\"\">Requested</td>"));
+		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection()) {
+			java.sql.PreparedStatement impact = c.prepareStatement("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID");
+			impact.setString(1, "Matrix" + RUN);
+			java.sql.ResultSet id = impact.executeQuery();
+			id.next();
+			java.sql.PreparedStatement matrix = c.prepareStatement("INSERT INTO PriorityMatrix (IMPACTID, URGENCYID, PRIORITYID) "
+					+ "SELECT ?, (SELECT URGENCYID FROM UrgencyDefinition WHERE NAME = 'High' LIMIT 1), (SELECT MIN(PRIORITYID) FROM PriorityDefinition)");
+			matrix.setLong(1, id.getLong(1));
+			matrix.executeUpdate();
+			try {
+				String page = open("priorityMatrix");
+				assertTrue(page, page.contains("<tr><td class=\"\">Matrix" + RUN + "</td><td class=\"\">High</td>"));
+			} finally {
+				java.sql.PreparedStatement delete = c.prepareStatement("DELETE FROM ImpactDefinition WHERE IMPACTID = ?; DELETE FROM PriorityMatrix WHERE IMPACTID = ?");
+				delete.setLong(1, id.getLong(1));
+				delete.setLong(2, id.getLong(1));
+				delete.execute();
+			}
+		}
 	}
 
 	@Test
@@ -215,6 +239,17 @@ public class SetupConfigPagesTest {
 				ps.setString(1, "%" + RUN);
 				ps.executeUpdate();
 			}
+		}
+	}
+
+	private static long count(String sql, Object... values) throws Exception {
+		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			java.sql.ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getLong(1);
 		}
 	}
 }
