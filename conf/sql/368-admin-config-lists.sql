@@ -41,7 +41,13 @@ CREATE TEMP TABLE AdminSetupLists (VIEWNAME, TITLE, TBL, COLS, DELETED, HEADS, Q
       "joins": [["Rule_ExternalAction", "RuleDefinition", ["RULEID"], ["RULEID"], "INNER"]], "sort": [["RuleDefinition", "RULENAME", true]]}'),
   ('TechnicianKeySetupList', 'API keys', 'TechnicianKeyDefinition', ARRAY['LOGIN_ID', 'NAME', 'VALIDITY'], NULL, ARRAY['Technician', 'Valid until'],
     '{"table": "TechnicianKeyDefinition", "columns": [["TechnicianKeyDefinition", "LOGIN_ID"], ["AaaLogin", "NAME"], ["TechnicianKeyDefinition", "VALIDITY"]],
-      "joins": [["TechnicianKeyDefinition", "AaaLogin", ["LOGIN_ID"], ["LOGIN_ID"], "INNER"]], "sort": [["AaaLogin", "NAME", true]]}');
+      "joins": [["TechnicianKeyDefinition", "AaaLogin", ["LOGIN_ID"], ["LOGIN_ID"], "INNER"]], "sort": [["AaaLogin", "NAME", true]]}'),
+  ('ProblemUDFSetupList', 'Problem additional fields', 'ColumnAliases', ARRAY['COLUMNALIASESID', 'ALIASNAME', 'FIELD_TYPE', 'COLUMNDESC'], NULL, ARRAY['Label', 'Type', 'Description'],
+    '{"table": "ColumnAliases", "columns": [["ColumnAliases", "COLUMNALIASESID"], ["ColumnAliases", "ALIASNAME"], ["ColumnAliases", "FIELD_TYPE"],
+      ["ColumnAliases", "COLUMNDESC"]], "criteria": [["ColumnAliases", "TABLENAME", "Problem_Fields", "EQUAL"]], "sort": [["ColumnAliases", "ALIASNAME", true]]}'),
+  ('ChangeUDFSetupList', 'Change additional fields', 'ColumnAliases', ARRAY['COLUMNALIASESID', 'ALIASNAME', 'FIELD_TYPE', 'COLUMNDESC'], NULL, ARRAY['Label', 'Type', 'Description'],
+    '{"table": "ColumnAliases", "columns": [["ColumnAliases", "COLUMNALIASESID"], ["ColumnAliases", "ALIASNAME"], ["ColumnAliases", "FIELD_TYPE"],
+      ["ColumnAliases", "COLUMNDESC"]], "criteria": [["ColumnAliases", "TABLENAME", "Change_Fields", "EQUAL"]], "sort": [["ColumnAliases", "ALIASNAME", true]]}');
 
 INSERT INTO ViewConfiguration (VIEWNAME, TITLE) SELECT VIEWNAME, TITLE FROM AdminSetupLists ON CONFLICT DO NOTHING;
 INSERT INTO ACTableViewConfig (NAME, CVNAME, COLUMNCONFIGLIST)

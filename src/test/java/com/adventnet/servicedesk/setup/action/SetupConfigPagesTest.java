@@ -179,7 +179,9 @@ public class SetupConfigPagesTest {
 			String page = open(link[0]);
 			assertTrue(page, page.contains("<td class=\"\">" + link[1] + "</td>"));
 		}
-		assertTrue(open("queues").contains("<table id=\"QueueSetupList_TABLE\""));
+		for (String[] empty : new String[][] { { "queues", "QueueSetupList" }, { "problemudf", "ProblemUDFSetupList" }, { "changeudf", "ChangeUDFSetupList" } }) {
+			assertTrue(empty[0], open(empty[0]).contains("<table id=\"" + empty[1] + "_TABLE\""));
+		}
 		assertTrue(open("stageandstatus").contains("<tr><td class=\"\">Submission</td><td class=\"\">Requested</td>"));
 		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection()) {
 			java.sql.PreparedStatement impact = c.prepareStatement("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID");
