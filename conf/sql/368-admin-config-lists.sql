@@ -47,7 +47,13 @@ CREATE TEMP TABLE AdminSetupLists (VIEWNAME, TITLE, TBL, COLS, DELETED, HEADS, Q
       ["ColumnAliases", "COLUMNDESC"]], "criteria": [["ColumnAliases", "TABLENAME", "Problem_Fields", "EQUAL"]], "sort": [["ColumnAliases", "ALIASNAME", true]]}'),
   ('ChangeUDFSetupList', 'Change additional fields', 'ColumnAliases', ARRAY['COLUMNALIASESID', 'ALIASNAME', 'FIELD_TYPE', 'COLUMNDESC'], NULL, ARRAY['Label', 'Type', 'Description'],
     '{"table": "ColumnAliases", "columns": [["ColumnAliases", "COLUMNALIASESID"], ["ColumnAliases", "ALIASNAME"], ["ColumnAliases", "FIELD_TYPE"],
-      ["ColumnAliases", "COLUMNDESC"]], "criteria": [["ColumnAliases", "TABLENAME", "Change_Fields", "EQUAL"]], "sort": [["ColumnAliases", "ALIASNAME", true]]}');
+      ["ColumnAliases", "COLUMNDESC"]], "criteria": [["ColumnAliases", "TABLENAME", "Change_Fields", "EQUAL"]], "sort": [["ColumnAliases", "ALIASNAME", true]]}'),
+  ('ServiceItemSetupList', 'Service catalog', 'RequestTemplate_List', ARRAY['TEMPLATEID', 'TEMPLATENAME', 'SERVICE', 'COMMENTS'], NULL, ARRAY['Name', 'Service', 'Description'],
+    '{"table": "RequestTemplate_List", "columns": [["RequestTemplate_List", "TEMPLATEID"], ["RequestTemplate_List", "TEMPLATENAME"],
+      ["ServiceDefinition", "NAME", "SERVICE"], ["RequestTemplate_List", "COMMENTS"]],
+      "joins": [["RequestTemplate_List", "ServiceDefinition", ["PARENT_SERVICE"], ["SERVICEID"], "LEFT"]],
+      "criteria": [["RequestTemplate_List", "IS_CATALOG_TEMPLATE", true, "EQUAL"], ["RequestTemplate_List", "ISDELETED", false, "EQUAL"]],
+      "sort": [["RequestTemplate_List", "TEMPLATENAME", true]]}');
 
 INSERT INTO ViewConfiguration (VIEWNAME, TITLE) SELECT VIEWNAME, TITLE FROM AdminSetupLists ON CONFLICT DO NOTHING;
 INSERT INTO ACTableViewConfig (NAME, CVNAME, COLUMNCONFIGLIST)
