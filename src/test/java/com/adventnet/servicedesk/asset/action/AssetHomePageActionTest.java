@@ -13,7 +13,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the Assets tab
  * (InventoryHome.do) shows the asset summary, the charts of the four slots and the module's screens;
- * once a workstation exists, the chart of workstations by operating system has its bars.
+ * once a workstation exists, the charts of workstations by operating system and of IT assets by state have their bars.
  */
 public class AssetHomePageActionTest {
 
@@ -45,7 +45,12 @@ public class AssetHomePageActionTest {
 			String page = BehindLicence.get(http, "/InventoryHome.do").body();
 			// each bar links to its workstations (the count was read as an Integer where the database gives a Long: a placeholder chart)
 			assertTrue(page, page.matches("(?s).*<area [^>]*href=\"/(WSDrillDownListView\\.do\\?columnNames=OS&|WorkstationListViewForGraph\\.do\\?criteria=OSNotKnown).*"));
+			// another chart chosen for the fourth slot reads its counts alike: IT assets by state
+			BehindLicence.get(http, "/InventoryHome.do?requiredGraph=ITAssetsByState&layoutPosition=fourth");
+			page = BehindLicence.get(http, "/InventoryHome.do").body();
+			assertTrue(page, page.contains("href=\"/AssetDrillDownListView.do?columnNames=AssetState&"));
 		} finally {
+			BehindLicence.get(http, "/InventoryHome.do?requiredGraph=SWVendorNC&layoutPosition=fourth");
 			BehindLicence.noLicence();
 			BehindLicence.post(http, "/WSListView.do", "delete=Delete&selectedList=" + AssetDefActionTest.value("SELECT CIID FROM Resources WHERE RESOURCEID = ?", ws));
 		}

@@ -242,7 +242,7 @@ public class AssetHomePageAction extends Action {
             DefaultPieDataset dataset = new DefaultPieDataset();
             while (ds.next()) {
                 String complianceType = (String) ds.getValue(1);
-                Integer count = (Integer) ds.getValue(2);
+                Integer count = ((Number) ds.getValue(2)).intValue();
                 System.out.println("complianceType " + complianceType);
                 System.out.println("count " + count);
                 dataset.setValue(complianceType, count);
@@ -788,7 +788,7 @@ public class AssetHomePageAction extends Action {
             int colCount = 0;
             while(ds.next())
             {
-                Integer resourceCount = (Integer) ds.getValue(1);
+                Integer resourceCount = ((Number) ds.getValue(1)).intValue();
                 String resourceCategory = (String) ds.getValue(2);
                 String resourceType = (String) ds.getValue(3);
                 String siteName = (String) ds.getValue(4);
@@ -1794,8 +1794,8 @@ System.out.println("dooooooooooo "+resourcesDO);
 				// The value indexes follow the addSelectColumn order: 1 is the distinct
 				// parent-software count, 2 is the installation count, 3 is the vendor. Reordering
 				// the select columns breaks these casts.
-				Integer productCount = (Integer) ds.getValue(1);
-				Integer installationsCount = (Integer) ds.getValue(2);
+				Integer productCount = ((Number) ds.getValue(1)).intValue();
+				Integer installationsCount = ((Number) ds.getValue(2)).intValue();
 				String vendor = (String) ds.getValue(3);
 				// Vendors recorded as "-" and vendors with no installations get no bar. colCount
 				// counts only the bars actually added, so the dialog sizing below reflects the
@@ -2225,7 +2225,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 			ds=relapi.executeQuery(sql,conn);
 			while(ds.next()){
 			 // The result indexes follow the select order: count first, then category.
-			 Integer productCount=(Integer)ds.getValue(1);
+			 Integer productCount=((Number) ds.getValue(1)).intValue();
 			 String category=(String)ds.getValue(2);
 			 String swCategory="";
 			// Null, "-" and empty categories all get the label "None". setValue replaces an
@@ -2595,7 +2595,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 			    // Columns are read by position: 1 is the distinct resource count, 2 becomes the
 			    // category (component type) and 3 the series key, so every caller must select in
 			    // that order.
-			    Integer resourceCount = (Integer)ds.getValue(1);
+			    Integer resourceCount = ((Number) ds.getValue(1)).intValue();
 			    String componentType = (String)ds.getValue(2);
 				String deptName = (String)ds.getValue(3);
 				// Rows with no name are dropped without being counted, so colCount covers only
@@ -2782,7 +2782,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 			while(ds.next()){
 				// Values are read by position in the order of the addSelectColumn calls: count,
 				// type name, then state.
-				Integer resourceCount = (Integer)ds.getValue(1);
+				Integer resourceCount = ((Number) ds.getValue(1)).intValue();
 				String componentType = (String)ds.getValue(2);
 				String resourceState = (String)ds.getValue(3);
 				System.out.println("addITAssetsByState resourceCount " + resourceCount + " componentType " + componentType + " resourceState " + resourceState);
@@ -3639,10 +3639,10 @@ System.out.println("dooooooooooo "+resourcesDO);
             logger.log(Level.INFO, "before the while loop");
             while (ds.next()) {
                 logger.log(Level.INFO, "Insideeeee....");
-                // Column 1 must be a String and column 2 an Integer; a ClassCastException falls
+                // Column 1 must be a String and column 2 a number; a ClassCastException falls
                 // into the catch below and the method returns null.
                 String val1 = (String) ds.getValue(1);
-                Integer val2 = (Integer) ds.getValue(2);
+                Integer val2 = ((Number) ds.getValue(2)).intValue();
                 logger.log(Level.INFO, "val1 : ", val1);
                 logger.log(Level.INFO, "val2 : ", val2);
                 resMap.put(val1, val2);
