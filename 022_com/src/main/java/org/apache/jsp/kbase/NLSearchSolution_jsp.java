@@ -285,7 +285,7 @@ String searchText = (String)request.getAttribute("forwardedFrom");
 			Hashtable requestProps = (Hashtable)request.getAttribute("requestProps");
 			String forwardToStr = "/showTopicDetails.do?forwardedFrom="+searchText;
 			Object userTypeobj = request.getAttribute("userType");
-			if(userTypeobj == null){
+			if(userTypeobj == null && searchText != null){
 				     searchText = URLEncoder.encode(searchText, "UTF-8");
 				     forwardToStr = "/showTopicDetails.sd?forwardedFrom="+searchText;
 			}

@@ -9,15 +9,25 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.sdpod.v3api.V3API;
 
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
  * Behind the licence check: a topic is added, two solutions are saved under it, and the topic's
  * page (the portal's topic page, with the portal's look) lists both; the home page's search finds
  * a solution by a word of its title, and a word no solution holds finds none; the topic is renamed.
+ * A request's "Look up a resolution" link opens the solutions' search.
  */
 public class TopicDetailsActionTest {
 
@@ -29,6 +39,7 @@ public class TopicDetailsActionTest {
 		Criteria topic = new Criteria(Column.getColumn("KB_Topics", "TOPICNAME"), "Scanners " + word, QueryConstants.EQUAL);
 		Long topicID = (Long) DataAccess.get("KB_Topics", topic).getFirstValue("KB_Topics", "TOPICID");
 		Criteria solutions = new Criteria(Column.getColumn("Solution", "TOPICID"), topicID, QueryConstants.EQUAL);
+		String request = null;
 		try {
 			String solution = "addKBButton=Save&keywords=scanner&isPublic=on&resolution=Clean+the+glass&topicID=" + topicID;
 			BehindLicence.post(http, "/AddSolution.do", solution + "&title=Scanner+" + word + "+streaks");
@@ -44,9 +55,39 @@ public class TopicDetailsActionTest {
 			assertTrue(found.contains("Scanner " + word + " streaks"));
 			assertFalse(BehindLicence.post(http, "/SearchN.do", "selectName=Solutions&searchText=" + word + "x").body().contains("Scanner " + word));
 
+			// a request's "Look up a resolution": the search page, no search text yet (its category, priority, level
+			// and status ids read as the BIGINTs they are, nothing logged)
+			request = V3API.id(V3API.call(http, "POST", "/requests", "request", new JSONObject().put("subject", "Scanner " + word)), "request");
+			String link = "showTopicDetails.do?requestID=" + request;
+			assertTrue(BehindLicence.get(http, "/AddResolution.do?mode=viewWOResolution&woID=" + request).body().contains("<a href=\"" + link + "\""));
+			List<LogRecord> severe = new ArrayList<LogRecord>();
+			Handler handler = new Handler() {
+				public void publish(LogRecord record) {
+					if (record.getLevel() == Level.SEVERE) {
+						severe.add(record);
+					}
+				}
+				public void flush() {
+				}
+				public void close() {
+				}
+			};
+			Logger.getLogger(TopicDetailsAction.class.getName()).addHandler(handler);
+			HttpResponse<String> search;
+			try {
+				search = BehindLicence.get(http, "/" + link);
+			} finally {
+				Logger.getLogger(TopicDetailsAction.class.getName()).removeHandler(handler);
+			}
+			assertTrue(search.body(), search.statusCode() == 200 && search.body().contains("Search Results"));
+			assertTrue(severe.toString(), severe.isEmpty());
+
 			BehindLicence.post(http, "/RenameTopic.do", "changeTopicNameButton=Save&topicName=Scanners+and+copiers+" + word + "&topicID=" + topicID);
 			assertTrue(BehindLicence.get(http, "/showTopicDetails.do?id=" + topicID).body().contains("Scanners and copiers " + word));
 		} finally {
+			if (request != null) {
+				V3API.call(http, "DELETE", "/requests/" + request, null, null);
+			}
 			DataAccess.delete(solutions);
 			DataAccess.delete(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), topicID, QueryConstants.EQUAL));
 		}

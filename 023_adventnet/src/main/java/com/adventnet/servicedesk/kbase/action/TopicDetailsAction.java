@@ -272,16 +272,16 @@ public class TopicDetailsAction extends Action {
 				woHash.put("REQUESTID", requestID);
 			}
 		}
-		Integer categoryID = null;
-		Integer priorityID = null;
-		Integer levelID = null;
-		Integer statusID = null;
+		Long categoryID = null;
+		Long priorityID = null;
+		Long levelID = null;
+		Long statusID = null;
 		if (woDO.containsTable("WorkOrderStates")) {
 			Row wosRow = woDO.getFirstRow("WorkOrderStates");
-			categoryID = (Integer)wosRow.get("CATEGORYID");
-			priorityID = (Integer)wosRow.get("PRIORITYID");
-			levelID = (Integer)wosRow.get("LEVELID");
-			statusID = (Integer)wosRow.get("STATUSID");
+			categoryID = (Long)wosRow.get("CATEGORYID");
+			priorityID = (Long)wosRow.get("PRIORITYID");
+			levelID = (Long)wosRow.get("LEVELID");
+			statusID = (Long)wosRow.get("STATUSID");
 		}
 		String category = (String)DBUtilities.getInstance().getResultObject("CategoryDefinition", new Criteria(new Column("CategoryDefinition","CATEGORYID"), categoryID, 0), "CATEGORYNAME");
 		String priority = (String)DBUtilities.getInstance().getResultObject("PriorityDefinition", new Criteria(new Column("PriorityDefinition","PRIORITYID"), priorityID, 0), "PRIORITYNAME");
