@@ -40,8 +40,9 @@ public class SetupConfigPagesTest {
 		assertTrue(page, page.contains("The network address is not valid."));
 		BehindLicence.post(admin, "/Network.do", "addButton=Save&name=192.0.2.0&loginName=junit&password=junit&description=cfg-net-a-" + RUN);
 		BehindLicence.post(admin, "/Network.do", "addButton=Save&name=198.51.100.0&loginName=junit&password=junit&description=cfg-net-b-" + RUN);
-		page = open("network");
-		assertTrue(page, page.contains("<td>cfg-net-a-" + RUN + "</td>") && page.contains("<td>cfg-net-b-" + RUN + "</td>"));
+		// the page shows the first networks only, which a filled database's fill
+		assertTrue(open("network").contains("<table id=\"networks\">"));
+		assertEquals(2, count("SELECT COUNT(*) FROM DiscoveryConfiguration WHERE DESCRIPTION IN (?, ?)", "cfg-net-a-" + RUN, "cfg-net-b-" + RUN));
 		page = open("domain");
 		assertTrue(page, page.contains("Only Windows domains can be scanned."));
 	}
@@ -57,7 +58,10 @@ public class SetupConfigPagesTest {
 		assertTrue(open("cab").contains("name=\"NAME\" required"));
 		BehindLicence.post(admin, "/setup/CABDef.jsp", "NAME=Board+one+" + RUN + "&DESCRIPTION=First&CABUSERS=1&CABID=&save=Save");
 		String page = BehindLicence.post(admin, "/setup/CABDef.jsp", "NAME=Board+two+" + RUN + "&DESCRIPTION=Second&CABUSERS=1&CABID=&save=Save").body();
-		assertTrue(page, page.contains("id=\"operation_success\"") && page.contains("<td class=\"\">Board one " + RUN + "</td><td class=\"\">First</td>")
+		assertTrue(page, page.contains("id=\"operation_success\""));
+		// all the boards, as a filled database holds more than a page of them
+		page = BehindLicence.get(admin, "/setup/CABDef.jsp?CABList/_PL=100000").body();
+		assertTrue(page, page.contains("<td class=\"\">Board one " + RUN + "</td><td class=\"\">First</td>")
 				&& page.contains("<td class=\"\">Board two " + RUN + "</td><td class=\"\">Second</td>"));
 	}
 
@@ -170,11 +174,85 @@ public class SetupConfigPagesTest {
 		String[][] shown = { { "risk", "High" }, { "changeclosurecode", "Success" }, { "reasonforchange", "Upgrade" },
 				{ "changeroles", "Change Manager" }, { "ciType", "Server" }, { "relationshipType", "Runs On" },
 				{ "currencyConfig", "EUR" }, { "softwareCategoryView", "Operating System" }, { "projecttypes", "Internal" },
-				{ "projectroles", "Project Manager" }, { "tasktypes", "Testing" }, { "stageandstatus", "Pending Approval" } };
+				{ "projectroles", "Project Manager" }, { "tasktypes", "Testing" } };
 		for (String[] link : shown) {
 			String page = open(link[0]);
 			assertTrue(page, page.contains("<td class=\"\">" + link[1] + "</td>"));
 		}
-		assertTrue(open("queues").contains("<table id=\"QueueSetupList_TABLE\""));
+		for (String[] empty : new String[][] { { "queues", "QueueSetupList" }, { "problemudf", "ProblemUDFSetupList" }, { "changeudf", "ChangeUDFSetupList" },
+				{ "serviceItems", "ServiceItemSetupList" } }) {
+			assertTrue(empty[0], open(empty[0]).contains("<table id=\"" + empty[1] + "_TABLE\""));
+		}
+		assertTrue(open("stageandstatus").contains("<tr><td class=\"\">Submission</td><td class=\"\">Requested</td>"));
+		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection()) {
+			java.sql.PreparedStatement impact = c.prepareStatement("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID");
+			impact.setString(1, "Matrix" + RUN);
+			java.sql.ResultSet id = impact.executeQuery();
+			id.next();
+			java.sql.PreparedStatement matrix = c.prepareStatement("INSERT INTO PriorityMatrix (IMPACTID, URGENCYID, PRIORITYID) "
+					+ "SELECT ?, (SELECT URGENCYID FROM UrgencyDefinition WHERE NAME = 'High' LIMIT 1), (SELECT MIN(PRIORITYID) FROM PriorityDefinition)");
+			matrix.setLong(1, id.getLong(1));
+			matrix.executeUpdate();
+			try {
+				String page = open("priorityMatrix");
+				assertTrue(page, page.contains("<tr><td class=\"\">Matrix" + RUN + "</td><td class=\"\">High</td>"));
+			} finally {
+				java.sql.PreparedStatement delete = c.prepareStatement("DELETE FROM ImpactDefinition WHERE IMPACTID = ?; DELETE FROM PriorityMatrix WHERE IMPACTID = ?");
+				delete.setLong(1, id.getLong(1));
+				delete.setLong(2, id.getLong(1));
+				delete.execute();
+			}
+		}
+	}
+
+	@Test
+	public void licenceTypesAreAddedChangedDeletedAndListed() throws Exception {
+		BehindLicence.post(admin, "/servlet/AJaxServlet", "action=add_sw_mfg&swvendor=0&description=&name=Maker" + RUN);
+		java.util.regex.Matcher maker = java.util.regex.Pattern.compile("<option value=\"(\\d+)\">Maker" + RUN + "</option>").matcher(open("licenseTypes"));
+		assertTrue(maker.find());
+		String form = "action=add_software_license_type&swManufacturer=" + maker.group(1) + "&swInstallationType=2&swComplianceType=1&isPerpetual=on";
+		BehindLicence.post(admin, "/servlet/AJaxServlet", form + "&mode=add&licenseType=LA" + RUN);
+		BehindLicence.post(admin, "/servlet/AJaxServlet", form + "&mode=add&licenseType=LB" + RUN);
+		java.util.regex.Matcher added = java.util.regex.Pattern.compile("editType\\((\\d+), 'LA" + RUN + "'").matcher(open("licenseTypes"));
+		assertTrue(added.find());
+		BehindLicence.post(admin, "/servlet/AJaxServlet", form + "&mode=edit&licenseTypeId=" + added.group(1) + "&licenseType=LC" + RUN);
+		String page = open("licenseTypes");
+		assertTrue(page, page.contains("<tr><td>LB" + RUN + "</td><td>Maker" + RUN + "</td><td>Volume</td><td>Installations</td>")
+				&& page.contains("<tr><td>LC" + RUN + "</td>") && !page.contains("LA" + RUN));
+		java.util.regex.Matcher second = java.util.regex.Pattern.compile("editType\\((\\d+), 'LB" + RUN + "'").matcher(page);
+		assertTrue(second.find());
+		assertEquals("<data><status>200</status></data>", BehindLicence.post(admin, "/servlet/AJaxServlet", "action=delete_license_types&licenseTypeId=" + second.group(1)).body());
+		page = open("licenseTypes");
+		assertTrue(page, page.contains("<tr><td>LC" + RUN + "</td>") && !page.contains("LB" + RUN));
+	}
+
+	@Test
+	public void licenceAdditionalFieldsTakeTheFreeColumnsOfTheirType() throws Exception {
+		String add = "action=add_additional_field&fieldType=DATE&description=When&fieldName=";
+		try {
+			assertTrue(BehindLicence.post(admin, "/servlet/AJaxServlet", add + "Bought" + RUN).body().contains("<status>true</status>"));
+			assertTrue(BehindLicence.post(admin, "/servlet/AJaxServlet", add + "Renewed" + RUN).body().contains("<status>true</status>"));
+			assertTrue(BehindLicence.post(admin, "/servlet/AJaxServlet", add + "Expired" + RUN).body().contains("<status>false</status>"));
+			assertTrue(BehindLicence.post(admin, "/servlet/AJaxServlet", add.replace("DATE", "CHAR")).body().contains("<status>false</status>"));
+			String page = open("licenseudf");
+			assertTrue(page, page.contains("<tr><td>Bought" + RUN + "</td><td>DATE</td><td>When</td></tr>") && page.contains("<tr><td>Renewed" + RUN + "</td>"));
+		} finally {
+			try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection();
+					java.sql.PreparedStatement ps = c.prepareStatement("DELETE FROM ColumnAliases WHERE TABLENAME = 'SoftwareLicense_Fields' AND ALIASNAME LIKE ?")) {
+				ps.setString(1, "%" + RUN);
+				ps.executeUpdate();
+			}
+		}
+	}
+
+	private static long count(String sql, Object... values) throws Exception {
+		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			java.sql.ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getLong(1);
+		}
 	}
 }
