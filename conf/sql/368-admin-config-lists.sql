@@ -35,10 +35,14 @@ CREATE TEMP TABLE AdminSetupLists (VIEWNAME, TITLE, TBL, COLS, DELETED, HEADS, Q
       "joins": [["PriorityMatrix", "ImpactDefinition", ["IMPACTID"], ["IMPACTID"], "INNER"], ["PriorityMatrix", "UrgencyDefinition", ["URGENCYID"], ["URGENCYID"], "INNER"],
         ["PriorityMatrix", "PriorityDefinition", ["PRIORITYID"], ["PRIORITYID"], "INNER"]],
       "sort": [["ImpactDefinition", "NAME", true], ["UrgencyDefinition", "NAME", true]]}'),
-  ('AutoActionSetupList', 'Automatic actions', 'Rule_ExternalAction', ARRAY['RULEID', 'RULENAME', 'MODULE', 'CLASSNAME', 'ISENABLED'], NULL, ARRAY['Name', 'Module', 'Class', 'Enabled'],
-    '{"table": "Rule_ExternalAction", "columns": [["Rule_ExternalAction", "RULEID"], ["RuleDefinition", "RULENAME"], ["RuleDefinition", "MODULE"],
-      ["Rule_ExternalAction", "CLASSNAME"], ["RuleDefinition", "ISENABLED"]],
-      "joins": [["Rule_ExternalAction", "RuleDefinition", ["RULEID"], ["RULEID"], "INNER"]], "sort": [["RuleDefinition", "RULENAME", true]]}'),
+  ('AutoActionSetupList', 'Automatic actions', 'Rule_ExternalAction', ARRAY['RULEID', 'RULENAME', 'CLASSNAME', 'ISENABLED'], NULL, ARRAY['Name', 'Class', 'Enabled'],
+    '{"table": "Rule_ExternalAction", "columns": [["Rule_ExternalAction", "RULEID"], ["RuleDefinition", "RULENAME"], ["Rule_ExternalAction", "CLASSNAME"],
+      ["RuleDefinition", "ISENABLED"]], "joins": [["Rule_ExternalAction", "RuleDefinition", ["RULEID"], ["RULEID"], "INNER"]],
+      "criteria": [["RuleDefinition", "MODULE", "request", "EQUAL"]], "sort": [["RuleDefinition", "RULENAME", true]]}'),
+  ('ChangeAutoActionSetupList', 'Custom triggers', 'Rule_ExternalAction', ARRAY['RULEID', 'RULENAME', 'CLASSNAME', 'ISENABLED'], NULL, ARRAY['Name', 'Class', 'Enabled'],
+    '{"table": "Rule_ExternalAction", "columns": [["Rule_ExternalAction", "RULEID"], ["RuleDefinition", "RULENAME"], ["Rule_ExternalAction", "CLASSNAME"],
+      ["RuleDefinition", "ISENABLED"]], "joins": [["Rule_ExternalAction", "RuleDefinition", ["RULEID"], ["RULEID"], "INNER"]],
+      "criteria": [["RuleDefinition", "MODULE", "change", "EQUAL"]], "sort": [["RuleDefinition", "RULENAME", true]]}'),
   ('TechnicianKeySetupList', 'API keys', 'TechnicianKeyDefinition', ARRAY['LOGIN_ID', 'NAME', 'VALIDITY'], NULL, ARRAY['Technician', 'Valid until'],
     '{"table": "TechnicianKeyDefinition", "columns": [["TechnicianKeyDefinition", "LOGIN_ID"], ["AaaLogin", "NAME"], ["TechnicianKeyDefinition", "VALIDITY"]],
       "joins": [["TechnicianKeyDefinition", "AaaLogin", ["LOGIN_ID"], ["LOGIN_ID"], "INNER"]], "sort": [["AaaLogin", "NAME", true]]}'),
@@ -63,6 +67,7 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   SELECT l.VIEWNAME, i - 1, l.COLS[i], CASE WHEN i = 1 THEN 'ID' ELSE l.HEADS[i - 1] END, i > 1
   FROM AdminSetupLists l, generate_subscripts(l.COLS, 1) AS i
 ON CONFLICT (CONFIGNAME, COLUMNALIAS) DO UPDATE SET COLUMNINDEX = EXCLUDED.COLUMNINDEX, DISPLAYNAME = EXCLUDED.DISPLAYNAME;
+DELETE FROM ACColumnConfiguration c USING AdminSetupLists l WHERE c.CONFIGNAME = l.VIEWNAME AND NOT (c.COLUMNALIAS = ANY (l.COLS));
 WITH q AS (INSERT INTO SelectQuery (QUERYDATA) SELECT VIEWNAME FROM AdminSetupLists l
     WHERE NOT EXISTS (SELECT 1 FROM CustomViewConfiguration c WHERE c.CVNAME = l.VIEWNAME) RETURNING QUERYID, QUERYDATA)
 INSERT INTO CustomViewConfiguration (CVNAME, QUERYID) SELECT QUERYDATA, QUERYID FROM q;

@@ -42,7 +42,7 @@ public class SetupConfigPagesTest {
 		BehindLicence.post(admin, "/Network.do", "addButton=Save&name=198.51.100.0&loginName=junit&password=junit&description=cfg-net-b-" + RUN);
 		// the page shows the first networks only, which a filled database's fill
 		assertTrue(open("network").contains("<table id=\"networks\">"));
-		assertEquals(2, count("SELECT COUNT(*) FROM DiscoveryConfiguration WHERE DESCRIPTION IN (?, ?)", "cfg-net-a-" + RUN, "cfg-net-b-" + RUN));
+		assertEquals(2, id("SELECT COUNT(*) FROM DiscoveryConfiguration WHERE DESCRIPTION IN (?, ?)", "cfg-net-a-" + RUN, "cfg-net-b-" + RUN));
 		page = open("domain");
 		assertTrue(page, page.contains("Only Windows domains can be scanned."));
 	}
@@ -176,7 +176,7 @@ public class SetupConfigPagesTest {
 				{ "currencyConfig", "EUR" }, { "softwareCategoryView", "Operating System" }, { "projecttypes", "Internal" },
 				{ "projectroles", "Project Manager" }, { "tasktypes", "Testing" } };
 		for (String[] link : shown) {
-			String page = open(link[0]);
+			String page = open(link[0] + "&_PL=100000");
 			assertTrue(page, page.contains("<td class=\"\">" + link[1] + "</td>"));
 		}
 		for (String[] empty : new String[][] { { "queues", "QueueSetupList" }, { "problemudf", "ProblemUDFSetupList" }, { "changeudf", "ChangeUDFSetupList" },
@@ -184,24 +184,21 @@ public class SetupConfigPagesTest {
 			assertTrue(empty[0], open(empty[0]).contains("<table id=\"" + empty[1] + "_TABLE\""));
 		}
 		assertTrue(open("stageandstatus").contains("<tr><td class=\"\">Submission</td><td class=\"\">Requested</td>"));
-		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection()) {
-			java.sql.PreparedStatement impact = c.prepareStatement("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID");
-			impact.setString(1, "Matrix" + RUN);
-			java.sql.ResultSet id = impact.executeQuery();
-			id.next();
-			java.sql.PreparedStatement matrix = c.prepareStatement("INSERT INTO PriorityMatrix (IMPACTID, URGENCYID, PRIORITYID) "
-					+ "SELECT ?, (SELECT URGENCYID FROM UrgencyDefinition WHERE NAME = 'High' LIMIT 1), (SELECT MIN(PRIORITYID) FROM PriorityDefinition)");
-			matrix.setLong(1, id.getLong(1));
-			matrix.executeUpdate();
-			try {
-				String page = open("priorityMatrix");
-				assertTrue(page, page.contains("<tr><td class=\"\">Matrix" + RUN + "</td><td class=\"\">High</td>"));
-			} finally {
-				java.sql.PreparedStatement delete = c.prepareStatement("DELETE FROM ImpactDefinition WHERE IMPACTID = ?; DELETE FROM PriorityMatrix WHERE IMPACTID = ?");
-				delete.setLong(1, id.getLong(1));
-				delete.setLong(2, id.getLong(1));
-				delete.execute();
-			}
+		long impact = id("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID", "Matrix" + RUN);
+		long rule = id("INSERT INTO RuleDefinition (RULENAME, MODULE, ISENABLED) VALUES (?, 'change', false) RETURNING RULEID", "Trigger" + RUN);
+		try {
+			id("INSERT INTO PriorityMatrix (IMPACTID, URGENCYID, PRIORITYID) SELECT ?, (SELECT URGENCYID FROM UrgencyDefinition WHERE NAME = 'High' LIMIT 1), "
+					+ "(SELECT MIN(PRIORITYID) FROM PriorityDefinition) RETURNING PRIORITYMATRIXID", impact);
+			// a change's custom trigger, disabled, so that no change runs it
+			id("INSERT INTO Rule_ExternalAction (RULEID, CLASSNAME) VALUES (?, 'junit.Trigger') RETURNING RULEID", rule);
+			String page = open("priorityMatrix&_PL=100000");
+			assertTrue(page, page.contains("<tr><td class=\"\">Matrix" + RUN + "</td><td class=\"\">High</td>"));
+			page = open("changeautoaction&_PL=100000");
+			assertTrue(page, page.contains("<tr><td class=\"\">Trigger" + RUN + "</td><td class=\"\">junit.Trigger</td>"));
+			assertTrue(!open("externalAutoAction&_PL=100000").contains("Trigger" + RUN));
+		} finally {
+			id("WITH d AS (DELETE FROM PriorityMatrix WHERE IMPACTID = ?) DELETE FROM ImpactDefinition WHERE IMPACTID = ? RETURNING IMPACTID", impact, impact);
+			id("DELETE FROM RuleDefinition WHERE RULEID = ? RETURNING RULEID", rule);
 		}
 	}
 
@@ -245,7 +242,8 @@ public class SetupConfigPagesTest {
 		}
 	}
 
-	private static long count(String sql, Object... values) throws Exception {
+	/** The first column of the first row the statement answers (an id it returns, a count). */
+	private static long id(String sql, Object... values) throws Exception {
 		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
 				ps.setObject(i + 1, values[i]);
