@@ -14,5 +14,5 @@ CREATE OR REPLACE FUNCTION FROM_DAYS(n INTEGER) RETURNS DATE AS $$
 $$ LANGUAGE SQL IMMUTABLE;
 -- (DATE_FORMAT: each of MySQL's format letters becomes to_char's, the other text as it is)
 CREATE OR REPLACE FUNCTION DATE_FORMAT(t TIMESTAMP, format TEXT) RETURNS TEXT AS $$
-  SELECT to_char(t, replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(format, '%e', 'FMDD'), '%d', 'DD'), '%b', 'Mon'), '%M', 'FMMonth'), '%m', 'MM'), '%c', 'FMMM'), '%Y', 'YYYY'), '%y', 'YY'), '%a', 'Dy'), '%W', 'FMDay'), '%j', 'DDD'), '%H', 'HH24'), '%k', 'FMHH24'), '%h', 'HH12'), '%i', 'MI'), '%s', 'SS'), '%p', 'AM'))
+  SELECT to_char(t, replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(format, '%D', 'FMDDth'), '%e', 'FMDD'), '%d', 'DD'), '%b', 'Mon'), '%M', 'FMMonth'), '%m', 'MM'), '%c', 'FMMM'), '%Y', 'YYYY'), '%y', 'YY'), '%a', 'Dy'), '%W', 'FMDay'), '%j', 'DDD'), '%H', 'HH24'), '%k', 'FMHH24'), '%h', 'HH12'), '%i', 'MI'), '%s', 'SS'), '%p', 'AM'))
 $$ LANGUAGE SQL IMMUTABLE;

@@ -17,8 +17,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, the help-desk reports: a request assigned to
  * the administrator today is counted in today's column of the requests received by technician (the
- * report's SQL runs with the MySQL date functions it calls), listed by the open requests by priority,
- * and both come as PDFs; the report filter's pick-up list names the technicians.
+ * report's SQL runs with the MySQL date functions it calls), listed by the open requests by priority and
+ * by the day they came, counted among the open requests of its category, and both come as PDFs; the report filter's pick-up list names the technicians.
  */
 public class RequestSummaryActionTest {
 
@@ -34,6 +34,11 @@ public class RequestSummaryActionTest {
 		assertTrue(page, page.contains("Requests Received by Date by Technician"));
 		assertEquals(before + 1, todays(page));
 		assertTrue(BehindLicence.get(admin, "/GReportDisplay.do?reportid=1&timePeriod=this_week").body().contains(title.replace('+', ' ')));
+		// the open requests by the day they came (status read as the BIGINT it is; MySQL's day with its suffix, %D)
+		page = BehindLicence.get(admin, "/GReportDisplay.do?reportid=10&timePeriod=this_week").body();
+		assertTrue(page, page.matches("(?s).*<tr><td>\\d{1,2}(st|nd|rd|th) [A-Z][a-z]{2}</td><td>\\d+</td></tr>.*") && page.contains(title.replace('+', ' ')));
+		// the request states by category: each category's count of open requests (counts read as numbers)
+		assertTrue(BehindLicence.get(admin, "/GReportDisplay.do?reportid=28&timePeriod=this_week").body().matches("(?s).*<td>\\{[^}]*Open=[1-9].*"));
 		for (String pdf : new String[] { summary + "&pdf=true", "/GReportDisplay.do?reportid=1&timePeriod=this_week&pdf=true" }) {
 			assertEquals("application/pdf", BehindLicence.get(admin, pdf).headers().firstValue("Content-Type").orElse(""));
 		}

@@ -949,7 +949,7 @@ public class GReportDisplayAction extends Action {
 		//Start of requests section
 		else if (reportid.equals("9")){//start of 9
 			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Open", 0);
-			Integer statusid = (Integer)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
+			Long statusid = (Long)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
 
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
 			Long fromTime = (Long)tHash.get("fromTime");
@@ -1006,7 +1006,7 @@ public class GReportDisplayAction extends Action {
 		else if (reportid.equals("10")){//start of 10
 
 			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Open", 0);
-			Integer statusid = (Integer)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
+			Long statusid = (Long)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
 
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
 			Long fromTime = (Long)tHash.get("fromTime");
@@ -1049,7 +1049,7 @@ public class GReportDisplayAction extends Action {
 		else if (reportid.equals("11")){//start of 11
 
 			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
-			Integer statusid = (Integer)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
+			Long statusid = (Long)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
 
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
 			Long fromTime = (Long)tHash.get("fromTime");
@@ -1097,7 +1097,7 @@ public class GReportDisplayAction extends Action {
 		else if (reportid.equals("12")){//start of 12
 
 			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
-			Integer statusid = (Integer)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
+			Long statusid = (Long)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
 
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
 			Long fromTime = (Long)tHash.get("fromTime");
@@ -1619,7 +1619,7 @@ public class GReportDisplayAction extends Action {
 			// Unlike reports 5 to 8, this takes a single status id by the exact name Closed
 			// instead of using getClosedRequestCriteria.
 			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
-			Integer statusid = (Integer)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
+			Long statusid = (Long)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
 			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,0);
 			cr = cr.and(cr1);
 			cr = cr.and(cr_status);
@@ -1660,7 +1660,7 @@ public class GReportDisplayAction extends Action {
 			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
 			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
 			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
-			Integer statusid = (Integer)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
+			Long statusid = (Long)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
 			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,0);
 			cr = cr.and(cr1);
 			cr = cr.and(cr_status);
@@ -1698,7 +1698,7 @@ public class GReportDisplayAction extends Action {
 			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
 			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
 			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
-			Integer statusid = (Integer)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
+			Long statusid = (Long)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
 			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,0);
 			cr = cr.and(cr1);
 			cr = cr.and(cr_status);
@@ -1772,7 +1772,7 @@ public class GReportDisplayAction extends Action {
 			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
 			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
 			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
-			Integer statusid = (Integer)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
+			Long statusid = (Long)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
 			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,0);
 			cr = cr.and(cr1);
 			cr = cr.and(cr_status);
@@ -2027,7 +2027,7 @@ public class GReportDisplayAction extends Action {
 
 		Criteria c2 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
 		// The Closed status id is looked up by its exact name on every call.
-		Integer statusid2 = (Integer)DBUtilities.getInstance().getResultObject("StatusDefinition", c2, "STATUSID");
+		Long statusid2 = (Long)DBUtilities.getInstance().getResultObject("StatusDefinition", c2, "STATUSID");
 		Criteria cr_status2 = new Criteria(new Column("WOS1","STATUSID"),statusid2,0);
 
 		Criteria prev_crit = sqImpl2.getCriteria();
@@ -2299,7 +2299,7 @@ public class GReportDisplayAction extends Action {
 				// Unlike getX_Y, every group is kept here, with no six-entry limit and no Others
 				// bucket.
 				String val1 = (String)ds.getValue(1);
-				Integer val2 = (Integer)ds.getValue(2);            
+				Integer val2 = ((Number) ds.getValue(2)).intValue();            
 				System.out.println("val1 : "+val1);
 				System.out.println("val2 : "+val2);
 				if(val1==null) {
