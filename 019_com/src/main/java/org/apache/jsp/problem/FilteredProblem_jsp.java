@@ -897,11 +897,13 @@ if(request.getParameter("CATEGORYID") != null  && !request.getParameter("CATEGOR
       out.write("\t\t\t<form name=\"ProblemListForm\" onSubmit=\"return updateFormValues(\'ProblemsList\',this);\">\n");
       out.write("\t\t\t   ");
 
-		// On MSP licenses the session must hold WF_ACCOUNTID, and its text must parse as a long.
+		// On MSP licenses the account is the session's WF_ACCOUNTID (set when a request or requester
+		// is opened), else all accounts (0), the default the account filter takes.
 		// The result looks like "FROM=Filter&TYPE=OPEN&CATEGORYID=12&persistentAccountId=5".
 		Long accountId = null;
 		if(ServiceDeskUtil.getInstance().isMSPLicense()){
-			accountId = new Long(session.getAttribute("WF_ACCOUNTID").toString());
+			Object wfAccountId = session.getAttribute("WF_ACCOUNTID");
+			accountId = wfAccountId == null ? AccountUtil.ALL_ACCOUNTS_LONG : new Long(wfAccountId.toString());
 			params = params + "&persistentAccountId="+accountId;//NO I18N
 		}
 			
@@ -941,7 +943,7 @@ if(request.getParameter("CATEGORYID") != null  && !request.getParameter("CATEGOR
       out.write("<script>\n");
       out.write("parent.addToOnLoadScripts(\"loadTip()\",window); // No I18n\n");
       out.write("</script>\n");
-// Same condition as the header block, so accountId here is the value read from WF_ACCOUNTID.
+// Same condition as the header block, so accountId here is the value read from WF_ACCOUNTID or 0.
 if(ServiceDeskUtil.getInstance().isMSPLicense() && MSPFactory.getMSPDeskUtil().showMSPProblems()){
       out.write("\n  \t <script>\n  \t var workorderAccountId=");
       out.print(accountId);

@@ -33,6 +33,8 @@ public class JobSheetActionTest {
 		assertTrue(BehindLicence.get(http, "/JobSheet.do?action=editJobSheet&id=" + onsite).body().contains("value=\"Onsite " + tag + "\""));
 		String list = BehindLicence.get(http, "/JobSheet.do?action=showJobSheetList").body();
 		assertTrue(list.contains("Onsite " + tag) && list.contains("Remote " + tag));
+		// JobSheet.do with no action (the admin setup page's link) lists the sheets too.
+		assertTrue(BehindLicence.get(http, "/JobSheet.do").body().contains(">Onsite " + tag + "</a>"));
 
 		BehindLicence.get(http, "/JobSheet.do?action=setDefaultJobSheet&id=" + remote);
 		assertEquals(remote, value("SELECT JOBSHEETID FROM JobSheet WHERE ISDEFAULT = ?", true));

@@ -40,6 +40,13 @@ public class AccountViewActionTest {
 		}
 	}
 
+	/** The accounts page reached without a task (the link of the page itself) shows its help card. */
+	@Test
+	public void theAccountsPageWithoutATaskShowsItsHelpCard() throws Exception {
+		String page = BehindLicence.get(BehindLicence.administrator(), "/AccountView.do").body();
+		assertTrue(page, page.contains("The accounts are the customers the help desk serves."));
+	}
+
 	private static Object value(String sql, Object arg) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setObject(1, arg);

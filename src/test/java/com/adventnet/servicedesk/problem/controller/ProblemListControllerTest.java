@@ -13,6 +13,8 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -22,6 +24,20 @@ import org.junit.Test;
  * is closed (then listed with the closed ones, its history telling both), and is deleted.
  */
 public class ProblemListControllerTest {
+
+	/** MSP edition: the problem list opened first in a session (before any request) is shown whole. */
+	@Test
+	public void theProblemListOpensFirstInTheMSPEdition() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			HttpResponse<String> page = BehindLicence.get(BehindLicence.administrator(), "/Problems.cc?TYPE=OPEN");
+			assertEquals(page.body(), 200, page.statusCode());
+			assertTrue(page.body(), page.body().contains("<div id=\"sdp.common.processcomp\" class='hide'>"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 
 	@Test
 	public void problemIsListedLinkedClosedAndDeleted() throws Exception {

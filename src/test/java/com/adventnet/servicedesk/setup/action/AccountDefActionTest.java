@@ -58,6 +58,8 @@ public class AccountDefActionTest {
 			String tag = "page" + System.nanoTime();
 			String list = BehindLicence.get(http, "/AccountView.do?task=account").body();
 			assertTrue(list, list.contains("<form action=\"/AccountDef.do\" method=\"post\" id=\"accountForm\">"));
+			// the page's own "Show All Accounts" link carries no task: the page and its help card all the same
+			assertTrue(BehindLicence.get(http, "/AccountView.do").body().contains("The accounts are the customers the help desk serves."));
 			assertTrue(BehindLicence.get(http, "/ViewCIDetails.do?fromAccTab=true&mode=add&").body().contains("name=\"addButton\""));
 
 			String added = BehindLicence.post(http, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=" + enc("C " + tag) + "&supportMailAddress="
@@ -100,6 +102,10 @@ public class AccountDefActionTest {
 				assertTrue(added, added.contains("The site was added.") && added.contains(name + " " + tag));
 				assertEquals(c, value("SELECT m.ACCOUNTID FROM AccountSiteMapping m JOIN SDOrganization o ON o.ORG_ID = m.SITEID WHERE o.NAME = ?", name + " " + tag));
 			}
+			// a site added from the account opens for editing with its settings
+			Object north = value("SELECT ORG_ID FROM SDOrganization WHERE NAME = ?", "North " + tag);
+			String edit = BehindLicence.get(http, "/MSPSiteDef.do?fromAccTab=true&mode=edit&id=" + north).body();
+			assertTrue(edit, edit.contains("name=\"siteName\" required value=\"North " + tag + "\"") && !edit.contains("<p id=\"failure\">"));
 			String again = BehindLicence.post(http, "/MSPSiteDef.do", "fromAccTab=true&mode=add&addButton=Save&siteName=North+" + tag + roles).body();
 			assertTrue(again, again.contains("This account already has a site with this name."));
 		} finally {

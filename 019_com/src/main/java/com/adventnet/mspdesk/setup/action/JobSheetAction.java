@@ -189,6 +189,7 @@ public class JobSheetAction extends Action {
 			getJobSheets(request);
 			return mapping.findForward("JobSheetView");
 		}
+		getJobSheets(request);
 		return mapping.findForward("JobSheetView");
 	}
 

@@ -138,7 +138,9 @@ public class AdminOperationalUtil {
 	/**
 	 * Writes the site's SiteConfigSettings from the form: one row a setting kind, with the site it
 	 * refers to for "refer" (operational hours: siteReferOper, holidays: siteReferHoli, the rest:
-	 * siteRefer). Kinds the form leaves empty are not written.
+	 * siteRefer). Kinds the form leaves empty (a site added from its account, MSPSiteDef.do) get a
+	 * new site's defaults (SiteUtil.getSiteRelatedSettingsDOForAddOperation): departments and related
+	 * settings its own, the rest the default site's.
 	 */
 	public void setSiteConfigurationSettings(Long siteId, SiteDefForm f) throws Exception {
 		String[] settings = { f.getOperationalHoursSetting(), f.getHolidaysSetting(), f.getDepartmentsSetting(), f.getGroupsSetting(), f.getRulesSetting(), f.getSlaSetting(),
@@ -147,7 +149,7 @@ public class AdminOperationalUtil {
 		DataObject dobj = DataAccess.constructDataObject();
 		for (int i = 0; i < settings.length; i++) {
 			if (settings[i] == null || "".equals(settings[i].trim())) {
-				continue;
+				settings[i] = (i == 2 || i == 7) ? "custom" : "refer";
 			}
 			int configId = i + 1;
 			Row row = new Row("SiteConfigSettings");
