@@ -16,7 +16,7 @@
 <c:forEach var="e" items="${DocumentDetails}"><li><c:out value="${e.key}"/> <c:out value="${e.value}"/></li></c:forEach>
 <c:forEach var="e" items="${LeaseDocumentDetails}"><li><c:out value="${e.key}"/> <c:out value="${e.value}"/></li></c:forEach>
 </ul>
-<c:if test="${empty param.PrintProperty}"><p><a href="BuildingDef.do?TYPE=Edit&amp;BUILDINGID=<c:out value="${BUILDINGID}"/>"><bean:message key="sdp.common.edit"/></a>
+<c:if test="${empty param.PrintProperty and not empty BUILDINGID}"><p><a href="BuildingDef.do?TYPE=Edit&amp;BUILDINGID=<c:out value="${BUILDINGID}"/>"><bean:message key="sdp.common.edit"/></a>
 | <a href="LeaseDetailsView.do?PrintProperty=true&amp;BUILDINGID=<c:out value="${BUILDINGID}"/>"><bean:message key="fd.property.print"/></a></p></c:if>
 </body>
 </html>

@@ -75,6 +75,8 @@ public class IntegrationUtil {
             SelectQuery query = new SelectQueryImpl(Table.getTable("ThirdpartyIntegration"));
             query.addSelectColumn(Column.getColumn("ThirdpartyIntegration", "*"));
             query.addSortColumn(new SortColumn(Column.getColumn("ThirdpartyIntegration", "INTEGSWID"), true));
+            // the services' settings rows (ServicesUtil: zrconfig, zrsyncinfo …) share the table but are no integration: no page to include
+            query.setCriteria(new Criteria(Column.getColumn("ThirdpartyIntegration", "UIINCLUDEPAGE"), null, 1));
             integDataObject = DataAccessUtil.getInstance().get(query);
         }
         return integDataObject;

@@ -45,4 +45,17 @@ public class FDAssetDefActionTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	/** The asset booking form offers its reminders (AssetBookingNotification). */
+	@Test
+	public void theAssetBookingFormOffersItsReminders() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			String form = BehindLicence.get(BehindLicence.administrator(), "/AssetBookingView.do").body();
+			assertTrue(form, form.contains(">Never</option>") && form.contains(">15</option>"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 }

@@ -7,9 +7,11 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -66,6 +68,7 @@ public class SpaceDefTest {
 
 		String roomList = BehindLicence.get(admin, "/FloorList.cc?FLOORID=" + floor).body();
 		assertTrue(roomList.contains("G01A" + RUN) && roomList.contains("G02" + RUN));
+		assertTrue(roomList, roomList.contains("class='progress")); // the rooms' seats (counts PostgreSQL gives as Long)
 		String floorList = BehindLicence.get(admin, "/BuildingList.cc?BUILDINGID=" + building).body();
 		assertTrue(floorList.contains("Ground" + RUN) && floorList.contains("First" + RUN));
 		String buildings = BehindLicence.get(admin, "/SpaceList.cc?_PL=1000").body(); // every building on one page
@@ -195,5 +198,18 @@ public class SpaceDefTest {
 		assertTrue(BehindLicence.get(admin, "/RegionDetailsView.do?REGIONID=" + region).body().contains("RegionDef.do?TYPE=DELETE&amp;REGIONID=" + region));
 		BehindLicence.get(admin, "/RegionDef.do?TYPE=DELETE&REGIONID=" + region);
 		assertEquals(null, id("RegionDefinition", "REGIONID", "REGIONNAME", "Gone" + RUN));
+	}
+
+	/** A lease with no building: its page opens and links to no building (an empty BUILDINGID failed its print and the building's edit). */
+	@Test
+	public void aLeaseWithNoBuildingLinksToNoBuilding() throws Exception {
+		DataObject d = DataAccess.constructDataObject();
+		Row lease = new Row("SpaceLeaseDefinition");
+		lease.set("LEASENAME", "Plot" + RUN);
+		d.addRow(lease);
+		Object id = DataAccess.add(d).getFirstValue("SpaceLeaseDefinition", "LEASEID");
+		HttpResponse<String> page = BehindLicence.get(admin, "/LeaseDetailsView.do?LeaseID=" + id);
+		assertEquals(200, page.statusCode());
+		assertTrue(page.body(), !page.body().contains("BUILDINGID=\""));
 	}
 }

@@ -41,6 +41,9 @@ public class FDPurchaseOrderActionTest {
 			String added = BehindLicence.post(admin, "/FDPurchaseOrder.do", "module=add_new_po&totalvalue=24&purchaseOrderName=Tubes" + RUN + "&reqName=administrator" + order + "&itemid=" + product + ",12.0,2").body();
 			assertTrue(added, added.contains("<h1>Tubes" + RUN + "</h1>") && added.contains("<tr><td>Tube" + RUN + "</td><td>12.0</td><td>2</td></tr>") && added.contains("<span id=\"total\">24.00</span>"));
 			Object po = DataAccess.get("PurchaseOrder", new Criteria(Column.getColumn("PurchaseOrder", "PONAME"), "Tubes" + RUN, 0)).getFirstValue("PurchaseOrder", "PURCHASEORDERID");
+			// the help desk's order page reads the facilities' number, which has no country and vendor codes
+			String view = BehindLicence.get(admin, "/PurchaseOrder.do?module=view&poID=" + po).body();
+			assertTrue(view, view.contains("//PO" + RUN + "</td>"));
 
 			// the order list links the order to its page
 			assertTrue(BehindLicence.get(admin, "/FDPurchaseOrderList.do?_PL=1000").body().contains("<a href=\"FDPurchaseOrder.do?module=view&amp;poID=" + po + "\">Tubes" + RUN + "</a>"));

@@ -386,14 +386,15 @@ public class FDDefaultTransformer extends DefaultTransformer {
                     } else {
                         cvModel = FDAssetUtil.getInstance().getRoomDetailsForSpace();
                     }
-                    // Model columns are 0 room id (Long), 1 total seats (Integer), 2 assigned
-                    // seats (Integer) and 3 room standard (String).
+                    // Model columns are 0 room id (Long), 1 total seats (Number), 2 assigned
+                    // seats (Number) and 3 room standard (String); 1 and 3 are null for a room of no room type.
                     int totalRows = cvModel.getRowCount();
                     if (totalRows > 0) {
                         for (int rI = 0; rI < totalRows; rI++) {
                             value = (Long) cvModel.getValueAt(rI, 0); //room id
-                            int totalEmpCnt = (Integer) cvModel.getValueAt(rI, 1); //empCnt
-                            int assignedEmpCnt = (Integer) cvModel.getValueAt(rI, 2); //assignedCnt
+                            Number seats = (Number) cvModel.getValueAt(rI, 1);
+                            int totalEmpCnt = seats == null ? 0 : seats.intValue(); //empCnt
+                            int assignedEmpCnt = ((Number) cvModel.getValueAt(rI, 2)).intValue(); //assignedCnt
                             String roomStandard = ((String)cvModel.getValueAt(rI, 3)); //roomStandard
                             StringBuilder sb = new StringBuilder();
                             int per = 0;
@@ -416,7 +417,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
                             // exceeds the total. It is a partial bar when 0 < assigned < total,
                             // and "Vacant" when nothing is assigned but seats exist. Any other
                             // room standard gets a blue bar carrying its escaped name.
-                            if(roomStandard.equals("User")){
+                            if("User".equals(roomStandard)){
                                 if ((totalEmpCnt == assignedEmpCnt) || (assignedEmpCnt > totalEmpCnt)) {
                                     sb.append("<a class='progress orange'><span><b style='width:100%'></b><i>Occupied</i></span></a>");
                                 } else if (totalEmpCnt > assignedEmpCnt && totalEmpCnt != 0 && assignedEmpCnt != 0) {
@@ -899,7 +900,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
                             if(cvModel.getValueAt(rI, 1) != null){
                                 totalEmpCnt = ((Long) cvModel.getValueAt(rI, 1)).intValue();//empCnt
                             }
-                            int assignedEmpCnt = (Integer) cvModel.getValueAt(rI, 2); //assignedCnt
+                            int assignedEmpCnt = ((Number) cvModel.getValueAt(rI, 2)).intValue(); //assignedCnt
                             String roomStandard = ((String)cvModel.getValueAt(rI, 3)); //roomStandard
                             StringBuilder sb = new StringBuilder();
                             int per = 0;
@@ -917,7 +918,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
                             }
                             StringBuilder sb1 = new StringBuilder();
 
-                            if(roomStandard.equals("User")){
+                            if("User".equals(roomStandard)){
                                 if ((totalEmpCnt == assignedEmpCnt) || (assignedEmpCnt > totalEmpCnt)) {
                                     sb.append("<a class='progress orange'><span><b style='width:100%'></b><i>Occupied</i></span></a>");
                                 } else if (totalEmpCnt > assignedEmpCnt && totalEmpCnt != 0 && assignedEmpCnt != 0) {

@@ -576,7 +576,7 @@ public final class GraphGenerator extends Action {
 				// getValue positions follow the addSelectColumn order: 1 is the Count column, 2 is
 				// FLOORNAME.
 				String  floorName = (String)ds.getValue(2);
-				Integer count = (Integer)ds.getValue(1);
+				Number count = (Number)ds.getValue(1);
 				dataset.setValue(floorName ,  count);
 				Properties prop = new Properties();
 				prop.put("value" , count);
@@ -696,7 +696,7 @@ public final class GraphGenerator extends Action {
 				// Position 2 here is ROOMNAME and position 1 the Count column, following the
 				// addSelectColumn order.
 				String  floorName = (String)ds.getValue(2);
-				Integer count = (Integer)ds.getValue(1);
+				Number count = (Number)ds.getValue(1);
 				dataset.setValue(floorName ,  count);
 				Properties prop = new Properties();
 				prop.put("value" , count);

@@ -784,7 +784,7 @@ public class PurchaseOrderAction extends CommonAction {
 			req.setAttribute("OWNER",putil.getRequesterName(createdBy.toString()));
 			String po_id=(String)poRow.get("POCUSTOMID");
 			if(po_id!=null && po_id.trim().equals("") == false) { //No I18N
-				String[] tmp=po_id.split("/"); //No I18N
+				String[] tmp=(po_id.contains("/") ? po_id : "//" + po_id).split("/"); //No I18N the API and the facilities form store a bare number
 				f.setCountryCode(tmp[0]);
 				f.setVendorCode(tmp[1]);
 				f.setPurchaseOrderID(tmp[2]);
