@@ -332,13 +332,13 @@ public class FDWorkOrderUtil
                     // skipped. When several rows share a timing, the last one read wins.
                     if (timing.equals ("STARTTIME"))
                     {
-                        startTimeHrs =  (Long)row.get ("HOURS");
-                        startTimeMins = (Long)row.get ("MINUTES");
+                        startTimeHrs =  asLong(row.get ("HOURS"));
+                        startTimeMins = asLong(row.get ("MINUTES"));
                     }
                     else if (timing.equals ("ENDTIME"))
                     {
-                        endTimeHrs = (Long)row.get ("HOURS");
-                        endTimeMins = (Long)row.get ("MINUTES");
+                        endTimeHrs = asLong(row.get ("HOURS"));
+                        endTimeMins = asLong(row.get ("MINUTES"));
                     }
                    
     			}
@@ -362,6 +362,11 @@ public class FDWorkOrderUtil
     			logger.log(Level.SEVERE, " Exception while trying to initialize helpdesk timings. ");
     		}
     	}
+    /** HOURS and MINUTES as the table holds them (INTEGER, as the help desk's WorkOrderUtil reads them) in the Long fields. */
+    private static Long asLong(Object number)
+    {
+        return number == null ? null : Long.valueOf(((Number) number).longValue());
+    }
     /**
      * Get GroupDefinition Name from DB
      * @return Hashtable
