@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpResponse;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -18,5 +19,18 @@ public class IntegrationHomeTest {
 		HttpResponse<String> page = BehindLicence.get(BehindLicence.administrator(), "/SetUpWizard.do?forwardTo=integrationsHomePage");
 		assertEquals(200, page.statusCode());
 		assertTrue(page.body(), page.body().contains("id=\"zrconfig_lnk\"") && !page.body().contains("module=zr"));
+	}
+
+	@Test
+	public void theQuickBooksTabIsShownWhole() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			String page = BehindLicence.get(BehindLicence.administrator(), "/SetUpWizard.do?forwardTo=thirdpartyintegration&module=QuickBooks").body();
+			// the configuration status and the tab after it, to the QWC file's dialog and the page's help card
+			assertTrue(page, page.contains("id=\"configStatusData\"> The ") && page.contains("Download the QWC file") && page.contains("through the\n  QuickBooks Web Connector"));
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 }
