@@ -12,6 +12,7 @@
 <h1 id="viewHeader"><c:out value="${viewHeader}"/></h1>
 <c:if test="${not empty operation_success}"><p id="success"><c:out value="${operation_success}"/></p></c:if>
 <c:if test="${not empty operation_failed}"><p id="failure"><c:out value="${operation_failed}"/></p></c:if>
+<p><a href="/CustomerDef.do?toShowView=addForm"><bean:message key="sdp.common.new"/></a></p>
 <p id="views"><c:forEach items="${defaultViews}" var="view"><a href="/CustomerListView.do?ViewChanged=true&amp;viewName=<c:out value="${view.key}"/>"><c:out value="${view.value}"/></a> </c:forEach></p>
 <form action="/CustomerListView.do" method="get"><input type="text" name="StartsWith" value="<c:out value="${startsWith}"/>"/> <input type="submit" value="<bean:message key="sdp.leftpanel.search.title"/>"/></form>
 <form action="/CustomerListView.do" method="post">

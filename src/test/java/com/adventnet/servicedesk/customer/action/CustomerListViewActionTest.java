@@ -43,7 +43,7 @@ public class CustomerListViewActionTest {
 		try {
 			HttpClient http = BehindLicence.administrator();
 			String list = BehindLicence.get(http, "/CustomerListView.do").body();
-			assertTrue(list, list.contains("value=\"" + a + "\"/></td><td>A " + tag) && list.contains("value=\"" + b + "\"/></td><td>B " + tag));
+			assertTrue(list, list.contains("id=" + a + "\">A " + tag) && list.contains("id=" + b + "\">B " + tag));
 			String found = BehindLicence.get(http, "/CustomerListView.do?StartsWith=B+" + tag).body();
 			assertTrue(found, found.contains("B " + tag) && !found.contains("A " + tag));
 
