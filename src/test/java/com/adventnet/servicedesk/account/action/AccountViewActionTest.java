@@ -40,6 +40,22 @@ public class AccountViewActionTest {
 		}
 	}
 
+	/** The accounts list links each account to its page and checks it by its CI, which the list's delete takes. */
+	@Test
+	public void theAccountsListOpensAndDeletesAnAccount() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "Listed " + System.nanoTime();
+		BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=" + name.replace(' ', '+') + "&supportMailAddress=l@" + name.substring(7) + ".test");
+		Object ci = value("SELECT CIID FROM AccountDefinition WHERE ORG_NAME = ?", name);
+		String list = BehindLicence.get(http, "/AccountView.do?task=account&startswith=" + name.replace(' ', '+')).body();
+		String link = "ViewCIDetails.do?ciId=" + ci + "&fromAccTab=true&";
+		assertTrue(list, list.contains("<a href=\"" + link + "\" target=\"_self\">" + name + "</a>") && list.contains("value='" + ci + "'"));
+		String account = BehindLicence.get(http, "/" + link).body();
+		assertTrue(account, account.contains(name) && account.contains("l@" + name.substring(7) + ".test"));
+		BehindLicence.post(http, "/AccountDef.do?mode=delete", "checkbox=" + ci);
+		assertTrue(value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", name) == null);
+	}
+
 	/** The accounts page reached without a task (the link of the page itself) shows its help card. */
 	@Test
 	public void theAccountsPageWithoutATaskShowsItsHelpCard() throws Exception {
