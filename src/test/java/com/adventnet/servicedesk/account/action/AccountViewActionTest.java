@@ -40,7 +40,7 @@ public class AccountViewActionTest {
 		}
 	}
 
-	/** The accounts list links each account to its page and checks it by its CI, which the list's delete takes. */
+	/** The accounts list links each account to its page and checks it by its CI, which the list's delete takes; the header's dialog shows it. */
 	@Test
 	public void theAccountsListOpensAndDeletesAnAccount() throws Exception {
 		HttpClient http = BehindLicence.administrator();
@@ -52,6 +52,9 @@ public class AccountViewActionTest {
 		assertTrue(list, list.contains("<a href=\"" + link + "\" target=\"_self\">" + name + "</a>") && list.contains("value='" + ci + "'"));
 		String account = BehindLicence.get(http, "/" + link).body();
 		assertTrue(account, account.contains(name) && account.contains("l@" + name.substring(7) + ".test"));
+		// the header's dialog of the account chosen there
+		String details = BehindLicence.get(http, "/setup/AccountDetails.jsp?accountId=" + value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", name)).body();
+		assertTrue(details, details.contains("<h1 id=\"accountName\">" + name + "</h1>") && details.contains("l@" + name.substring(7) + ".test"));
 		BehindLicence.post(http, "/AccountDef.do?mode=delete", "checkbox=" + ci);
 		assertTrue(value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", name) == null);
 	}
