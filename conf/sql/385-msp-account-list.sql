@@ -20,3 +20,9 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   ('AccountListView', 5, 'LANDLINE', 'Phone', NULL, true),
   ('AccountListView', 6, 'CITY', 'City', NULL, true)
 ON CONFLICT DO NOTHING;
+-- an account without its CI (the MSP organization 383 seeds) gets one, as AccountUtil gives each
+-- account it adds: the list's transformers read each account's CI
+WITH a AS (SELECT ORG_ID, ORG_NAME, nextval(pg_get_serial_sequence('ci', 'ciid')) AS CIID FROM AccountDefinition WHERE CIID IS NULL),
+  c AS (INSERT INTO CI (CIID, CINAME, CITYPEID) SELECT a.CIID, a.ORG_NAME, t.TYPEID FROM a, CIType t WHERE t.TYPENAME = 'Account' RETURNING CIID),
+  x AS (INSERT INTO AccountCI (CIID) SELECT CIID FROM c RETURNING CIID)
+UPDATE AccountDefinition d SET CIID = a.CIID FROM a WHERE d.ORG_ID = a.ORG_ID AND a.CIID IN (SELECT CIID FROM x);
