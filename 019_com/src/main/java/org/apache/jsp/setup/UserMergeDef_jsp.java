@@ -117,4 +117,111 @@ public final class UserMergeDef_jsp extends org.apache.jasper.runtime.HttpJspBas
     _005fjspx_005ftagPool_005flogic_005fpresent_0026_005fscope_005fname.release();
   }
 
+  /**
+   * The user merge (SetUpWizard.do?forwardTo=usermerge): the user kept (parentid) and the users merged into it
+   * (childids), chosen among the active users and posted here, go to UserMergeUtil.sanitizeAndPersistUserData as
+   * the requester list submits them ("listView"), whose task then runs the merge; a merge not yet completed
+   * refuses another (canAllowMerge). The merges are listed, last first, with their status and pairs.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      com.calvodex.servicedesk.usermerge.UserMergeUtil merges = com.calvodex.servicedesk.usermerge.UserMergeUtil.getInstance();
+      String status = null;
+      String parentId = request.getParameter("parentid");
+      String[] childIds = request.getParameterValues("childids");
+      if ("POST".equals(request.getMethod()) && parentId != null && childIds != null) {
+        StatusMessageForm statusForm = new StatusMessageForm();
+        if (!merges.canAllowMerge()) {
+          statusForm.setStatusType("operation_warning");
+          statusForm.setMessageKey("sdp.admin.usermerge.inprogress");
+        } else if (merges.sanitizeAndPersistUserData(new org.json.JSONObject().put("parentid", parentId).put("childids", new org.json.JSONArray(childIds)), "listView")) {
+          statusForm.setStatusType("operation_success");
+          statusForm.setMessageKey("sdp.admin.usermerge.started");
+        } else {
+          statusForm.setStatusType("operation_failed");
+          statusForm.setMessageKey("sdp.admin.usermerge.failed");
+        }
+        status = constructStatusDIV(statusForm, bnd);
+      }
+      String title = bnd.getString("sdp.admin.usermerge.title");
+      out.write("<html>\n<head><title>");
+      out.print(title);
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(title);
+      out.write("</h1>\n");
+      if (status != null) {
+        out.write("<div id=\"operation_status\">");
+        out.print(status);
+        out.write("</div>\n");
+      }
+      com.adventnet.ds.query.SelectQuery users = new com.adventnet.ds.query.SelectQueryImpl(com.adventnet.ds.query.Table.getTable("SDUser"));
+      users.addSelectColumn(com.adventnet.ds.query.Column.getColumn("SDUser", "*"));
+      users.setCriteria(new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("SDUser", "STATUS"), "ACTIVE", com.adventnet.ds.query.QueryConstants.EQUAL));
+      users.addSortColumn(new com.adventnet.ds.query.SortColumn(com.adventnet.ds.query.Column.getColumn("SDUser", "FIRSTNAME"), true));
+      StringBuilder options = new StringBuilder();
+      for (java.util.Iterator it = com.adventnet.persistence.DataAccess.get(users).getRows("SDUser"); it.hasNext();) {
+        com.adventnet.persistence.Row user = (com.adventnet.persistence.Row) it.next();
+        options.append("<option value=\"").append(user.get("USERID")).append("\">").append(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(user.get("FIRSTNAME")))).append("</option>");
+      }
+      out.write("<form name=\"UserMergeForm\" action=\"UserMergeDef.jsp\" method=\"post\">\n<p>");
+      out.print(bnd.getString("sdp.admin.usermerge.keep"));
+      out.write(" <select name=\"parentid\" required>");
+      out.print(options);
+      out.write("</select></p>\n<p>");
+      out.print(bnd.getString("sdp.admin.usermerge.merge"));
+      out.write(" <select name=\"childids\" multiple required>");
+      out.print(options);
+      out.write("</select></p>\n<input type=\"submit\" value=\"");
+      out.print(bnd.getString("sdp.admin.usermerge.submit"));
+      out.write("\"/>\n</form>\n<table id=\"merges\">\n<tr><th>");
+      out.print(bnd.getString("sdp.admin.usermerge.id"));
+      out.write("</th><th>");
+      out.print(bnd.getString("sdp.admin.usermerge.status"));
+      out.write("</th><th>");
+      out.print(bnd.getString("sdp.admin.usermerge.pending"));
+      out.write("</th><th>");
+      out.print(bnd.getString("sdp.admin.usermerge.merged"));
+      out.write("</th><th>");
+      out.print(bnd.getString("sdp.admin.usermerge.notmerged"));
+      out.write("</th></tr>\n");
+      com.adventnet.ds.query.SelectQuery done = merges.getUserMergeDetailsSQWithCriteria(null);
+      done.addSortColumn(new com.adventnet.ds.query.SortColumn(com.adventnet.ds.query.Column.getColumn("UserMergeDetails", "MERGEID"), false));
+      done.setRange(new com.adventnet.ds.query.Range(1, 50));
+      com.adventnet.persistence.DataObject rows = com.adventnet.persistence.DataAccess.get(done);
+      for (java.util.Iterator it = rows.containsTable("UserMergeDetails") ? rows.getRows("UserMergeDetails") : null; it != null && it.hasNext();) {
+        com.adventnet.persistence.Row merge = (com.adventnet.persistence.Row) it.next();
+        org.json.JSONObject data = new org.json.JSONObject(merge.get("MERGEDATA") == null ? "{}" : (String) merge.get("MERGEDATA"));
+        out.write("<tr><td>");
+        out.print(merge.get("MERGEID"));
+        out.write("</td><td>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(merge.get("STATUS"))));
+        for (String pairs : new String[]{"selected_users", "success_users_list", "failure_users_list"}) {
+          out.write("</td><td>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(data.optString(pairs)));
+        }
+        out.write("</td></tr>\n");
+      }
+      out.write("</table>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

@@ -1,0 +1,117 @@
+package com.adventnet.servicedesk.setup.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.usermerge.UserMergeUtil;
+
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, the admin home's general
+ * settings (SetUpWizard.do?forwardTo=…): each page opens, saves what its form posts and shows it.
+ */
+public class GeneralSetupPagesTest {
+
+	private static HttpClient admin;
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	@BeforeClass
+	public static void start() throws Exception {
+		BehindLicence.server();
+		admin = BehindLicence.administrator();
+	}
+
+	private static String open(String forwardTo) throws Exception {
+		HttpResponse<String> r = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + forwardTo);
+		assertEquals(forwardTo, 200, r.statusCode());
+		return r.body();
+	}
+
+	private static String post(String path, String form) throws Exception {
+		HttpResponse<String> r = BehindLicence.post(admin, path, form);
+		assertEquals(path, 200, r.statusCode());
+		return r.body();
+	}
+
+	@Test
+	public void associatedApplicationsAreAddedChangedAndTheirServerRemoved() throws Exception {
+		assertTrue(open("associatedapplications").contains("name=\"APPNAME\" required"));
+		try {
+			post("/setup/AssociatedApplications.jsp", "APPNAME=One" + RUN + "&PROTOCOL=https&SERVER=one.example.test&PORT=8443&DEFAULTPAGE=");
+			post("/setup/AssociatedApplications.jsp", "APPNAME=Two" + RUN + "&PROTOCOL=http&SERVER=two.example.test&PORT=8080&DEFAULTPAGE=home");
+			post("/setup/AssociatedApplications.jsp", "APPNAME=One" + RUN + "&PROTOCOL=http&SERVER=uno.example.test&PORT=80&DEFAULTPAGE=");
+			String page = post("/setup/AssociatedApplications.jsp", "removeapp=Two" + RUN);
+			assertTrue(page, page.contains("<tr><td>One" + RUN + "</td><td>http</td><td>uno.example.test</td><td>80</td>")
+					&& page.contains("<tr><td>Two" + RUN + "</td><td></td><td></td><td></td><td>home</td>"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), new String[] { "One" + RUN, "Two" + RUN }, QueryConstants.IN));
+		}
+	}
+
+	@Test
+	public void theProxyIsSavedChangedAndRemoved() throws Exception {
+		assertTrue(open("ProxySettings").contains("name=\"proxyHost\""));
+		try {
+			post("/setup/ProxySettings.jsp", "proxyHost=first" + RUN + ".example.test&proxyPort=3128&proxyUserName=u&proxyPassword=p");
+			String page = post("/setup/ProxySettings.jsp", "proxyHost=second" + RUN + ".example.test&proxyPort=8080&proxyUserName=v&proxyPassword=q");
+			assertTrue(page, page.contains("<p id=\"proxy\">second" + RUN + ".example.test:8080 v</p>"));
+			assertEquals(1, DataAccess.get("ProxySettings", (Criteria) null).size("ProxySettings"));
+		} finally {
+			assertTrue(post("/setup/ProxySettings.jsp", "proxyHost=&proxyPort=").contains("No proxy is set."));
+		}
+	}
+
+	@Test
+	public void archivingSettingsAreSavedAndShown() throws Exception {
+		String page = open("archive");
+		Matcher period = Pattern.compile("name=\"criteriaPeriod\" value=\"([^\"]*)\"").matcher(page);
+		assertTrue(page, period.find());
+		String before = "criteriaPeriod=" + period.group(1).replace(' ', '+') + "&exDeptID=null&addArchiveSetting=Save"
+				+ (page.contains("name=\"enableArchiveSchedule\" value=\"on\" checked") ? "&enableArchiveSchedule=on" : "");
+		try {
+			page = post("/ArchvieSettings.do", "enableArchiveSchedule=on&criteriaPeriod=3+months&exDeptID=null&addArchiveSetting=Save");
+			assertTrue(page, page.contains("The archiving settings are saved."));
+			post("/ArchvieSettings.do", "criteriaPeriod=1+year&excludeBU=on&exDeptID=1&addArchiveSetting=Save");
+			page = open("archive");
+			assertTrue(page, page.contains("name=\"criteriaPeriod\" value=\"1 year\"") && page.contains("name=\"enableArchiveSchedule\" value=\"on\" onclick")
+					&& page.contains("var isExEnabled = \"true\"") && page.contains("deptID_1"));
+		} finally {
+			post("/ArchvieSettings.do", before);
+		}
+	}
+
+	@Test
+	public void twoUsersAreMergedIntoAThirdFromTheAdminPage() throws Exception {
+		String[] ids = new String[3];
+		for (int i = 0; i < ids.length; i++) {
+			String name = "Merge" + i + RUN;
+			post("/RequesterDef.do", "addButton=Save&fullName=" + name + "&firstName=" + name + "&email=" + name + "%40example.test");
+			Matcher option = Pattern.compile("<option value=\"(\\d+)\">" + name + "</option>").matcher(open("usermerge"));
+			assertTrue(name, option.find());
+			ids[i] = option.group(1);
+		}
+		for (int i = 0; i < 300 && UserMergeUtil.getInstance().continueLastMerge(); i++) {
+			Thread.sleep(100);
+		}
+		String page = post("/setup/UserMergeDef.jsp", "parentid=" + ids[0] + "&childids=" + ids[1] + "&childids=" + ids[2]);
+		assertTrue(page, page.contains("The merge is started."));
+		for (int i = 0; i < 300 && UserMergeUtil.getInstance().continueLastMerge(); i++) {
+			Thread.sleep(100);
+		}
+		page = open("usermerge");
+		assertTrue(page, page.contains("<td>Completed</td><td></td><td>[[&quot;" + ids[0] + "&quot;,&quot;" + ids[1] + "&quot;],[&quot;" + ids[0] + "&quot;,&quot;" + ids[2] + "&quot;]]</td>")
+				&& page.contains("Merge0" + RUN + "</option>") && !page.contains("Merge1" + RUN + "</option>") && !page.contains("Merge2" + RUN + "</option>"));
+	}
+}
