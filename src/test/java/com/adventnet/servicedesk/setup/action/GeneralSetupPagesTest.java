@@ -114,4 +114,16 @@ public class GeneralSetupPagesTest {
 		assertTrue(page, page.contains("<td>Completed</td><td></td><td>[[&quot;" + ids[0] + "&quot;,&quot;" + ids[1] + "&quot;],[&quot;" + ids[0] + "&quot;,&quot;" + ids[2] + "&quot;]]</td>")
 				&& page.contains("Merge0" + RUN + "</option>") && !page.contains("Merge1" + RUN + "</option>") && !page.contains("Merge2" + RUN + "</option>"));
 	}
+
+	@Test
+	public void theThemesFontIsSavedChangedAndPutBack() throws Exception {
+		assertTrue(open("css").contains("<p id=\"theme\">Theme: Default, Font Arial</p>"));
+		try {
+			post("/CSSSettings.do", "mode=applyCustomizedCssSettings&FONT_FAMILY=Verdana");
+			String page = post("/CSSSettings.do", "mode=applyCustomizedCssSettings&FONT_FAMILY=Tahoma");
+			assertTrue(page, page.contains("<p id=\"theme\">Theme: Custom, Font Tahoma</p>"));
+		} finally {
+			assertTrue(post("/CSSSettings.do", "mode=applyDefaultCssSettings").contains("<p id=\"theme\">Theme: Default, Font Arial</p>"));
+		}
+	}
 }
