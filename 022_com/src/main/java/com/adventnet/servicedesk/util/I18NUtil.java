@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
@@ -329,9 +330,13 @@ public class I18NUtil {
 		}
 		File resourcesDir = new File(request.getRealPath("/") + File.separator + "WEB-INF" + File.separator + "classes" + File.separator + "resources");
 		ensureWithinDirectory(resourcesDir, fileObj);
-		FileInputStream stream = new FileInputStream(fileObj);
+		// a war without the bundles under WEB-INF/classes reads them from the class path (none: no keys)
+		InputStream stream = fileObj.exists() ? new FileInputStream(fileObj) : I18NUtil.class.getResourceAsStream("/resources/" + propsFileName);
 					
 		Properties props = new Properties();
+		if(stream == null){
+			return props;
+		}
 		try{
 			props.load(stream);
 		}

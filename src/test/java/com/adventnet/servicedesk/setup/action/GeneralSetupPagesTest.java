@@ -126,4 +126,20 @@ public class GeneralSetupPagesTest {
 			assertTrue(post("/CSSSettings.do", "mode=applyDefaultCssSettings").contains("<p id=\"theme\">Theme: Default, Font Arial</p>"));
 		}
 	}
+
+	@Test
+	public void translationsOfTwoTextsAreKeptChangedAndListed() throws Exception {
+		assertTrue(open("translations").contains("name=\"modKey\" required"));
+		java.io.File kept = new java.io.File(System.getProperty("server.home"), "custom/i18n/ApplicationResources_de.properties");
+		try {
+			post("/setup/Translations.jsp", "language=de&update=true&modKey=sdp.common.save&modValue=Speichern" + RUN);
+			post("/setup/Translations.jsp", "language=de&update=true&modKey=sdp.common.edit&modValue=Bearbeiten");
+			String page = post("/setup/Translations.jsp", "language=de&update=true&modKey=sdp.common.edit&modValue=Andern" + RUN);
+			assertTrue(page, page.contains("<tr><td>sdp.common.save</td><td>Save</td><td>Speichern" + RUN + "</td></tr>")
+					&& page.contains("<tr><td>sdp.common.edit</td><td>Edit</td><td>Andern" + RUN + "</td></tr>"));
+			assertTrue(new String(java.nio.file.Files.readAllBytes(kept.toPath()), "UTF-8").contains("sdp.common.edit=Andern" + RUN));
+		} finally {
+			kept.delete();
+		}
+	}
 }
