@@ -604,4 +604,126 @@ public final class RoboConfig_jsp extends HttpJspBase
       return false;
   }
 
+  /**
+   * The robo technician's tasks (RoboConfig.do, RoboConfigAction): each task of taskList linked by its
+   * currentTaskID ("No Robo Tasks Available" when there is none); the task chosen (taskPresent) in the form
+   * posted back with save: whether it runs, the password set and the change at the next logon, the resolution
+   * and status on success, the notes on failure (statusList: the statuses).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+    PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      String title = bnd.getString("sdp.admin.robo.title");
+      out.write("<html>\n<head><title>");
+      out.print(title);
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(title);
+      out.write("</h1>\n");
+      if (request.getAttribute("operation_success") != null) {
+        out.write("<p id=\"operation_success\">");
+        out.print(bnd.getString("sdp.admin.robo.saved"));
+        out.write("</p>\n");
+      }
+      out.write("<table id=\"tasks\">\n");
+      if (_jspx_meth_logic_notPresent_0(_jspx_page_context))
+        return;
+      java.util.Map tasks = (java.util.Map) request.getAttribute("taskList");
+      for (java.util.Iterator it = tasks.entrySet().iterator(); it.hasNext();) {
+        java.util.Map.Entry task = (java.util.Map.Entry) it.next();
+        out.write("<tr><td><a href=\"RoboConfig.do?currentTaskID=");
+        out.print(task.getKey());
+        out.write("\">");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(task.getValue())));
+        out.write("</a></td></tr>\n");
+      }
+      out.write("</table>\n");
+      if (request.getAttribute("taskPresent") != null) {
+        com.adventnet.servicedesk.helpdesk.robo.form.RoboConfigForm roboForm = (com.adventnet.servicedesk.helpdesk.robo.form.RoboConfigForm) request.getAttribute("RoboConfigForm");
+        org.apache.struts.taglib.html.FormTag _jspx_th_html_form_0 = (org.apache.struts.taglib.html.FormTag) _jspx_tagPool_html_form_action.get(org.apache.struts.taglib.html.FormTag.class);
+        _jspx_th_html_form_0.setPageContext(_jspx_page_context);
+        _jspx_th_html_form_0.setParent(null);
+        _jspx_th_html_form_0.setAction("/RoboConfig");
+        int _jspx_eval_html_form_0 = _jspx_th_html_form_0.doStartTag();
+        if (_jspx_eval_html_form_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+          do {
+            out.write("\n<h2>");
+            out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(request.getAttribute("taskPresent"))));
+            out.write("</h2>\n<input type=\"hidden\" name=\"currentTaskID\" value=\"");
+            out.print(roboForm.getCurrentTaskID());
+            out.write("\"/>\n<p><input type=\"checkbox\" name=\"enabled\" value=\"true\"");
+            out.print(roboForm.getEnabled() ? " checked" : "");
+            out.write("/> ");
+            out.print(bnd.getString("sdp.admin.robo.enabled"));
+            out.write("</p>\n<p>");
+            out.print(bnd.getString("sdp.admin.robo.password"));
+            out.write(' ');
+            if (_jspx_meth_nested_text_0(_jspx_th_html_form_0, _jspx_page_context))
+              return;
+            out.write("</p>\n<p>");
+            if (_jspx_meth_nested_checkbox_0(_jspx_th_html_form_0, _jspx_page_context))
+              return;
+            if (_jspx_meth_nested_hidden_0(_jspx_th_html_form_0, _jspx_page_context))
+              return;
+            out.write(' ');
+            out.print(bnd.getString("sdp.admin.robo.changeonlogon"));
+            out.write("</p>\n<p>");
+            out.print(bnd.getString("sdp.admin.robo.resolution"));
+            out.write(' ');
+            if (_jspx_meth_nested_textarea_0(_jspx_th_html_form_0, _jspx_page_context))
+              return;
+            out.write("</p>\n<p>");
+            out.print(bnd.getString("sdp.admin.robo.status"));
+            out.write(" <select name=\"statusID\"><option value=\"\"></option>");
+            java.util.Map statuses = (java.util.Map) request.getAttribute("statusList");
+            for (java.util.Iterator it = statuses.entrySet().iterator(); it.hasNext();) {
+              java.util.Map.Entry status = (java.util.Map.Entry) it.next();
+              out.write("<option value=\"");
+              out.print(status.getKey());
+              out.write('"');
+              out.print(status.getKey().equals(roboForm.getStatusID()) ? " selected" : "");
+              out.write('>');
+              out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(status.getValue())));
+              out.write("</option>");
+            }
+            out.write("</select></p>\n<p>");
+            out.print(bnd.getString("sdp.admin.robo.notes"));
+            out.write(' ');
+            if (_jspx_meth_nested_textarea_1(_jspx_th_html_form_0, _jspx_page_context))
+              return;
+            out.write("</p>\n<input type=\"submit\" name=\"save\" value=\"");
+            out.print(bnd.getString("sdp.common.save"));
+            out.write("\"/>\n");
+            int evalDoAfterBody = _jspx_th_html_form_0.doAfterBody();
+            if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
+              break;
+          } while (true);
+        }
+        if (_jspx_th_html_form_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+          return;
+        }
+        _jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_0);
+      }
+      out.write("</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

@@ -142,4 +142,34 @@ public class GeneralSetupPagesTest {
 			kept.delete();
 		}
 	}
+
+	@Test
+	public void twoRoboTasksSettingsAreSavedAndShown() throws Exception {
+		// the robo tasks are made by the Windows install only (RoboInstall): two put in as it does
+		long first = 9000000000L + System.nanoTime() % 1000000, second = first + 1;
+		sql("INSERT INTO RoboTaskList (ROBOTASKID, TASKNAME, ENABLED) VALUES (?, ?, false), (?, ?, false)", first, "Reset" + RUN, second, "Unlock" + RUN);
+		try {
+			assertTrue(open("roboconfig").contains("<a href=\"RoboConfig.do?currentTaskID=" + first + "\">Reset" + RUN + "</a>"));
+			String form = "&changePasswdOnLogon=false&statusID=&addNotes=Failed&save=Save&currentTaskID=";
+			post("/RoboConfig.do", "enabled=true&typedPassword=First" + RUN + "&changePasswdOnLogon=true&addResolution=Done" + form + first);
+			post("/RoboConfig.do", "typedPassword=Second" + RUN + "&addResolution=Finished" + form + second);
+			String page = BehindLicence.get(admin, "/RoboConfig.do?currentTaskID=" + first).body();
+			assertTrue(page, page.contains("name=\"enabled\" value=\"true\" checked") && page.contains("value=\"First" + RUN + "\"")
+					&& page.contains("name=\"changePasswdOnLogon\" value=\"true\" checked") && page.contains(">Done</textarea>"));
+			page = BehindLicence.get(admin, "/RoboConfig.do?currentTaskID=" + second).body();
+			assertTrue(page, page.contains("name=\"enabled\" value=\"true\"/>") && page.contains("value=\"Second" + RUN + "\"")
+					&& page.contains(">Finished</textarea>") && page.contains(">Failed</textarea>"));
+		} finally {
+			sql("DELETE FROM RoboTaskList WHERE ROBOTASKID IN (?, ?)", first, second);
+		}
+	}
+
+	private static void sql(String sql, Object... values) throws Exception {
+		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			ps.executeUpdate();
+		}
+	}
 }
