@@ -122,4 +122,121 @@ public final class AECommonDef_jsp extends HttpJspBase
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+  /**
+   * The asset scan settings (AESettings.do, AESettingsAction): the scan's switches (ScanSettings), the
+   * compliance schedule and the invalid service tags (posted joined by "#_#" as serviceTagString) saved with
+   * save (an unticked switch posted as false); the devices left out of scans (excludeListString, one a line) saved with excludeDeviceSave; the
+   * tags kept (the form's invalidServiceTagList) and the devices left out (excluedDeviceList) listed.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      String title = bnd.getString("sdp.admin.discovery.scansettings");
+      out.write("<html>\n<head><title>");
+      out.print(title);
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(title);
+      out.write("</h1>\n");
+      for (int i = 0; i < 2; i++) {
+        if (request.getAttribute(operation_status[i]) != null) {
+          out.write("<p id=\"");
+          out.print(operation_status[i]);
+          out.write("\">");
+          out.print(request.getAttribute(operation_status[i]));
+          out.write("</p>\n");
+        }
+      }
+      java.util.Properties settings = (java.util.Properties) request.getAttribute("ScanSettings");
+      if (settings != null) {
+        out.write("<form name=\"AESettingsForm\" action=\"/AESettings.do\" method=\"post\" onsubmit=\"var t = this.invalidTags.value.split('\\n').map(function (s) { return s.trim(); }).filter(function (s) { return s; }); this.serviceTagString.value = t.join('#_#'); this.serviceTagString.disabled = !t.length;\">\n");
+        String[][] switches = { { "macAddressCheckEnabled", "isMacAddressIdentityEnabled" }, { "wmiTimeOutEnabled", "isWMITimeOutEnabled" }, { "swScanEnabled", "isScanLinuxSW" },
+            { "pingDisabled", "isPingDisabled" }, { "automaticScanEnabled", "isAutoDeltaScanEnabled" }, { "sysnameOverDnsname", "sysnameOverDnsname" } };
+        for (String[] option : switches) {
+          out.write("<p><input type=\"checkbox\" name=\"");
+          out.print(option[0]);
+          out.write("\" value=\"true\"");
+          out.print("true".equals(settings.getProperty(option[1])) ? " checked" : "");
+          // an unticked box is posted as false: the action stores each switch as posted
+          out.write("/><input type=\"hidden\" name=\"");
+          out.print(option[0]);
+          out.write("\" value=\"false\"/> ");
+          out.print(bnd.getString("sdp.admin.scansettings." + option[0]));
+          out.write("</p>\n");
+        }
+        boolean scheduled = "true".equals(com.adventnet.servicedesk.utils.GlobalConfigUtil.getInstance().getGlobalConfigValue("SCHEDULE_COMPLIANCE_CALCULATION", "SOFTWARE"));
+        out.write("<p><input type=\"checkbox\" name=\"scheduleComplianceCalculation\" value=\"true\"");
+        out.print(scheduled ? " checked" : "");
+        out.write("/> ");
+        out.print(bnd.getString("sdp.admin.scansettings.schedulecompliance"));
+        out.write(" <input type=\"number\" name=\"timePeriod\" value=\"");
+        out.print(settings.getProperty("timePeriod", "1"));
+        out.write("\"/> <select name=\"unitOfTime\">");
+        for (String unit : new String[] { "Hours", "Minutes" }) {
+          out.write("<option");
+          out.print(unit.equals(settings.getProperty("unitOfTime")) ? " selected" : "");
+          out.write('>');
+          out.print(unit);
+          out.write("</option>");
+        }
+        com.adventnet.servicedesk.setup.form.AESettingsForm form = (com.adventnet.servicedesk.setup.form.AESettingsForm) request.getAttribute("AESettingsForm");
+        java.util.Vector tags = form == null || form.getInvalidServiceTagList() == null ? new java.util.Vector() : form.getInvalidServiceTagList();
+        out.write("</select></p>\n<p>");
+        out.print(bnd.getString("sdp.admin.scansettings.invalidservicetags"));
+        out.write("<br/><textarea name=\"invalidTags\" rows=\"5\">");
+        for (Object tag : tags) {
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(tag)));
+          out.write('\n');
+        }
+        out.write("</textarea><input type=\"hidden\" name=\"serviceTagString\"/></p>\n<input type=\"submit\" name=\"save\" value=\"");
+        out.print(bnd.getString("sdp.common.save"));
+        out.write("\"/>\n</form>\n<table id=\"servicetags\">\n<tr><th>");
+        out.print(bnd.getString("sdp.admin.scansettings.invalidservicetags"));
+        out.write("</th></tr>\n");
+        for (Object tag : tags) {
+          out.write("<tr><td>");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(tag)));
+          out.write("</td></tr>\n");
+        }
+        out.write("</table>\n");
+      }
+      List excluded = (List) request.getAttribute("excluedDeviceList");
+      out.write("<form action=\"/AESettings.do\" method=\"post\">\n<p>");
+      out.print(bnd.getString("sdp.admin.scansettings.excludedevices"));
+      out.write("<br/><textarea name=\"excludeListString\" rows=\"5\">");
+      for (Object device : excluded == null ? new ArrayList() : excluded) {
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(device)));
+        out.write('\n');
+      }
+      out.write("</textarea></p>\n<input type=\"submit\" name=\"excludeDeviceSave\" value=\"");
+      out.print(bnd.getString("sdp.common.save"));
+      out.write("\"/>\n</form>\n<table id=\"excludedevices\">\n<tr><th>");
+      out.print(bnd.getString("sdp.admin.scansettings.excludedevices"));
+      out.write("</th></tr>\n");
+      for (Object device : excluded == null ? new ArrayList() : excluded) {
+        out.write("<tr><td>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(device)));
+        out.write("</td></tr>\n");
+      }
+      out.write("</table>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

@@ -164,6 +164,34 @@ public class GeneralSetupPagesTest {
 		}
 	}
 
+	@Test
+	public void invalidServiceTagsAndDevicesLeftOutOfScansAreSavedAndListed() throws Exception {
+		String page = open("aesettings");
+		assertTrue(page, page.contains("name=\"serviceTagString\""));
+		StringBuilder before = new StringBuilder("save=Save");
+		for (String name : new String[] { "macAddressCheckEnabled", "wmiTimeOutEnabled", "swScanEnabled", "pingDisabled", "automaticScanEnabled", "sysnameOverDnsname", "scheduleComplianceCalculation" }) {
+			before.append('&').append(name).append(page.contains("name=\"" + name + "\" value=\"true\" checked") ? "=true" : "=false");
+		}
+		String tags = section(page, "name=\"invalidTags\" rows=\"5\">"), devices = section(page, "name=\"excludeListString\" rows=\"5\">");
+		try {
+			String switches = "&macAddressCheckEnabled=true&wmiTimeOutEnabled=false&pingDisabled=false&automaticScanEnabled=false&sysnameOverDnsname=false";
+			page = post("/AESettings.do", "save=Save&swScanEnabled=true" + switches + "&serviceTagString=TAG1" + RUN + "%23_%23TAG2" + RUN);
+			assertTrue(page, page.contains("The settings have been saved.") && page.contains("name=\"swScanEnabled\" value=\"true\" checked"));
+			page = post("/AESettings.do", "excludeDeviceSave=Save&excludeListString=one" + RUN + "%0Atwo" + RUN);
+			assertTrue(page, page.contains("<tr><td>TAG1" + RUN + "</td></tr>\n<tr><td>TAG2" + RUN + "</td></tr>")
+					&& page.contains("<tr><td>one" + RUN + "</td></tr>") && page.contains("<tr><td>two" + RUN + "</td></tr>"));
+		} finally {
+			post("/AESettings.do", before + (tags.isEmpty() ? "" : "&serviceTagString=" + java.net.URLEncoder.encode(tags.trim().replace("\n", "#_#"), "UTF-8")));
+			post("/AESettings.do", "excludeDeviceSave=Save&excludeListString=" + java.net.URLEncoder.encode(devices, "UTF-8"));
+		}
+	}
+
+	/** The text of a textarea of the page, from its opening tag's end. */
+	private static String section(String page, String start) {
+		int from = page.indexOf(start) + start.length();
+		return org.apache.commons.lang.StringEscapeUtils.unescapeHtml(page.substring(from, page.indexOf("</textarea>", from)));
+	}
+
 	private static void sql(String sql, Object... values) throws Exception {
 		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {

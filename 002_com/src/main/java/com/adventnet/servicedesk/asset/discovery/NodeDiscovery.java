@@ -33,6 +33,8 @@ import org.w3c.dom.Document;
  *
  */
 public class NodeDiscovery  {
+     /** Whether Linux machines' software is scanned (the scan settings' Scan_Linux_SW, AESettingsAction). */
+     public static Boolean scan_sw_linux = Boolean.FALSE;
      private static NodeDiscovery nd = null;
      private int portNumber;
      private PersistenceRemote persistenceRemote;

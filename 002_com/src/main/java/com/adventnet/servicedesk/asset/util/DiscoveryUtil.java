@@ -17,6 +17,7 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -1245,6 +1246,33 @@ public class DiscoveryUtil {
 				added.add(device.toLowerCase());
 				Row row = new Row("ExcludeDevice");
 				row.set("DEVICENAME", device);
+				row.set("ADDEDBY", userId);
+				row.set("ADDEDTIME", Long.valueOf(System.currentTimeMillis()));
+				dObject.addRow(row);
+			}
+		}
+		if (!dObject.isEmpty()) {
+			persistenceRemote.add(dObject);
+		}
+	}
+
+	/**
+	 * Adds the names of the assets chosen (their ids) to the devices left out of scans
+	 * (ExcludeDevice), those not left out already.
+	 */
+	public void handleAddScanExclude(String[] resourceIds, Long userId) throws Exception {
+		List added = new ArrayList();
+		for (Iterator it = persistenceRemote.get("ExcludeDevice", (Criteria) null).getRows("ExcludeDevice"); it.hasNext();) {
+			added.add(String.valueOf(((Row) it.next()).get("DEVICENAME")).toLowerCase());
+		}
+		DataObject dObject = persistenceRemote.constructDataObject();
+		for (String id : resourceIds) {
+			Object name = id.trim().length() == 0 ? null : DBUtilities.getInstance().getResultObject("Resources",
+					new Criteria(Column.getColumn("Resources", "RESOURCEID"), Long.valueOf(id.trim()), 0), "RESOURCENAME");
+			if (name != null && !added.contains(name.toString().toLowerCase())) {
+				added.add(name.toString().toLowerCase());
+				Row row = new Row("ExcludeDevice");
+				row.set("DEVICENAME", name);
 				row.set("ADDEDBY", userId);
 				row.set("ADDEDTIME", Long.valueOf(System.currentTimeMillis()));
 				dObject.addRow(row);
