@@ -21,7 +21,7 @@ function editApp(row) { var f = document.forms.app, c = row.parentNode.parentNod
 </script></head>
 <body>
 <h1><bean:message key="sdp.admin.associatedapps.title"/></h1>
-<form name="app" action="AssociatedApplications.jsp" method="post">
+<form name="app" action="/setup/AssociatedApplications.jsp" method="post">
 <p><bean:message key="sdp.common.name"/> <input type="text" name="APPNAME" required/></p>
 <p><bean:message key="sdp.admin.associatedapps.protocol"/> <select name="PROTOCOL"><option>http</option><option>https</option></select></p>
 <p><bean:message key="sdp.admin.associatedapps.server"/> <input type="text" name="SERVER"/></p>
@@ -40,7 +40,7 @@ function editApp(row) { var f = document.forms.app, c = row.parentNode.parentNod
 %>
 <tr><td><%= name %></td><% for (String col : new String[] { "PROTOCOL", "SERVER", "PORT", "DEFAULTPAGE" }) { %><td><%= row.get(col) == null ? "" : StringEscapeUtils.escapeHtml(String.valueOf(row.get(col))) %></td><% } %>
 <td><a href="javascript:void(0)" onclick="editApp(this)"><bean:message key="sdp.common.edit"/></a>
-<form action="AssociatedApplications.jsp" method="post" style="display:inline"><input type="hidden" name="removeapp" value="<%= name %>"/><input type="submit" value="<bean:message key="sdp.admin.associatedapps.remove"/>"/></form></td></tr>
+<form action="/setup/AssociatedApplications.jsp" method="post" style="display:inline"><input type="hidden" name="removeapp" value="<%= name %>"/><input type="submit" value="<bean:message key="sdp.admin.associatedapps.remove"/>"/></form></td></tr>
 <% } %>
 </table>
 </body>

@@ -9,12 +9,12 @@
 <body>
 <h1><bean:message key="sdp.admin.css.title"/></h1>
 <p id="theme"><bean:message key="sdp.admin.css.theme"/> <c:out value="${VIEW_INFO.CSS_TYPE}"/>, <bean:message key="sdp.admin.css.font"/> <c:out value="${VIEW_INFO.FONT_FAMILY}"/></p>
-<form action="CSSSettings.do" method="post">
+<form action="/CSSSettings.do" method="post">
 <input type="hidden" name="mode" value="applyCustomizedCssSettings"/>
 <p><bean:message key="sdp.admin.css.font"/> <input type="text" name="FONT_FAMILY" value="<c:out value="${VIEW_INFO.FONT_FAMILY}"/>" required/></p>
 <input type="submit" value="<bean:message key="sdp.common.save"/>"/>
 </form>
-<form action="CSSSettings.do" method="post">
+<form action="/CSSSettings.do" method="post">
 <input type="hidden" name="mode" value="applyDefaultCssSettings"/>
 <input type="submit" value="<bean:message key="sdp.admin.css.default"/>"/>
 </form>

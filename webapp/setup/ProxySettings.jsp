@@ -24,7 +24,7 @@
 <body>
 <h1><bean:message key="sdp.admin.leftpanel.general.proxysettings"/></h1>
 <p id="proxy"><% if (proxy.isEmpty()) { %><bean:message key="sdp.admin.proxy.none"/><% } else { %><%= shown[0] %>:<%= shown[1] %> <%= shown[2] %><% } %></p>
-<form action="ProxySettings.jsp" method="post">
+<form action="/setup/ProxySettings.jsp" method="post">
 <p><bean:message key="sdp.admin.proxy.host"/> <input type="text" name="proxyHost" value="<%= shown[0] %>"/></p>
 <p><bean:message key="sdp.admin.email.port"/> <input type="number" name="proxyPort" value="<%= shown[1] %>"/></p>
 <p><bean:message key="sdp.admin.proxy.username"/> <input type="text" name="proxyUserName" value="<%= shown[2] %>"/></p>

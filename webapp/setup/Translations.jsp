@@ -24,12 +24,12 @@
 <head><title><bean:message key="sdp.admin.translation.title"/></title></head>
 <body>
 <h1><bean:message key="sdp.admin.translation.title"/></h1>
-<form action="Translations.jsp" method="get">
+<form action="/setup/Translations.jsp" method="get">
 <select name="language" onchange="this.form.submit()">
 <% for (Object code : languages.keySet()) { %><option value="<%= code %>"<%= code.equals(language) ? " selected" : "" %>><%= StringEscapeUtils.escapeHtml(String.valueOf(languages.get(code))) %></option><% } %>
 </select>
 </form>
-<form action="Translations.jsp" method="post">
+<form action="/setup/Translations.jsp" method="post">
 <input type="hidden" name="language" value="<%= language %>"/><input type="hidden" name="update" value="true"/>
 <p><bean:message key="sdp.admin.translation.key"/> <input type="text" name="modKey" required/></p>
 <p><bean:message key="sdp.admin.translation.text"/> <input type="text" name="modValue"/></p>

@@ -174,7 +174,7 @@ public final class UserMergeDef_jsp extends org.apache.jasper.runtime.HttpJspBas
         com.adventnet.persistence.Row user = (com.adventnet.persistence.Row) it.next();
         options.append("<option value=\"").append(user.get("USERID")).append("\">").append(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(user.get("FIRSTNAME")))).append("</option>");
       }
-      out.write("<form name=\"UserMergeForm\" action=\"UserMergeDef.jsp\" method=\"post\">\n<p>");
+      out.write("<form name=\"UserMergeForm\" action=\"/setup/UserMergeDef.jsp\" method=\"post\">\n<p>");
       out.print(bnd.getString("sdp.admin.usermerge.keep"));
       out.write(" <select name=\"parentid\" required>");
       out.print(options);

@@ -186,6 +186,27 @@ public class GeneralSetupPagesTest {
 		}
 	}
 
+	@Test
+	public void theCentralServerOfTheDistributedScanIsSavedChangedAndShown() throws Exception {
+		String page = open("ExportImport");
+		StringBuilder before = new StringBuilder("saveServer=Save");
+		for (String field : new String[] { "SERVERNAME", "SERVERPORT", "USERNAME", "DOMAINNAME", "LOGONTO" }) {
+			Matcher value = Pattern.compile("name=\"" + field + "\" value=\"([^\"]*)\"").matcher(page);
+			assertTrue(page, value.find());
+			before.append('&').append(field).append('=').append(java.net.URLEncoder.encode(org.apache.commons.lang.StringEscapeUtils.unescapeHtml(value.group(1)), "UTF-8"));
+		}
+		before.append(page.contains("<option selected>https") ? "&SERVERPROTOCOL=https" : "&SERVERPROTOCOL=http");
+		try {
+			// names of the reserved .test domain: the sites are asked of no server
+			post("/ExportImport.do", "saveServer=Save&SERVERNAME=one" + RUN + ".example.test&SERVERPORT=8080&SERVERPROTOCOL=http&USERNAME=scan&DOMAINNAME=&LOGONTO=");
+			page = post("/ExportImport.do", "saveServer=Save&SERVERNAME=two" + RUN + ".example.test&SERVERPORT=8443&SERVERPROTOCOL=https&USERNAME=scan&DOMAINNAME=CORP&LOGONTO=");
+			assertTrue(page, page.contains("The central server is saved.") && page.contains("name=\"SERVERNAME\" value=\"two" + RUN + ".example.test\"")
+					&& page.contains("name=\"SERVERPORT\" value=\"8443\"") && page.contains("<option selected>https") && page.contains("name=\"DOMAINNAME\" value=\"CORP\""));
+		} finally {
+			post("/ExportImport.do", before.toString());
+		}
+	}
+
 	/** The text of a textarea of the page, from its opening tag's end. */
 	private static String section(String page, String start) {
 		int from = page.indexOf(start) + start.length();
