@@ -1,7 +1,8 @@
 // Stand-in for the endpoint manager's server (Desktop Central), a remote product no registry
 // serves: a plain HTTP server on this machine that lets the help desk's integration run. Its
 // request servlet answers the version details the integration checks first (a build the
-// integration's API works with, no MSP edition), that it runs and that the API key is good; its
+// integration's API works with, no MSP edition), that it runs and that the API key is good (any key
+// but an empty one); its
 // menus API gives its home and inventory pages to a user who has a role, its computer API knows
 // no computer, so every other call finds nothing. The help desk reaches it once the associated application
 // DesktopCentral (Associated_Applications) names this machine and the port it was started on.
@@ -47,7 +48,9 @@ public class EndpointManagerServer {
 		} else if (query.contains("action=isServerRunning")) {
 			answer(exchange, 200, "text/xml", "<DCResponse><ServerStatus status=\"running\"/></DCResponse>");
 		} else if (query.contains("action=validateAPIkey")) {
-			answer(exchange, 200, "text/xml", "<DCResponse><APIStatus status=\"Success\"/></DCResponse>");
+			// a key is good unless it is empty
+			boolean good = query.matches(".*apiKey=[^&]+.*");
+			answer(exchange, 200, "text/xml", "<DCResponse><APIStatus status=\"" + (good ? "Success" : "Failed") + "\"/></DCResponse>");
 		} else {
 			answer(exchange, 404, "text/plain", "");
 		}

@@ -197,8 +197,8 @@ class DCServerSettingsAction extends Action
                     }    
                     else if(syncDataToDC != null && syncDataToDC.equalsIgnoreCase("sites"))
                     {
-                        String message = DCCommonUtil.getInstance().syncronizeAllSitestoDC(request);
-                        sendStatusMessage(response,(message != null && (message.equals("success") || message.equals("syncinprogress"))),message);
+                        boolean synced = DCCommonUtil.getInstance().syncronizeAllSitestoDC(request);
+                        sendStatusMessage(response,synced,resultMessage);
                     }
                     return null;   
                 }
