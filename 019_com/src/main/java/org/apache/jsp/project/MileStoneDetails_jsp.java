@@ -157,7 +157,7 @@ boolean InDialog = false;
       out.print(mileStone.get("PROJECTID"));
       out.write("\">");
       out.print(bnd.getString("sdp.header.projects"));
-      out.write("</a> <a href=\"/ProjectWorkLogListView.cc?entity=milestone&entityid=");
+      out.write("</a> <a href=\"/project/ProjectWorkLog.jsp?entity=milestone&entityid=");
       out.print(mileStoneId);
       out.write("\">");
       out.print(bnd.getString("sdp.project.worklogs"));

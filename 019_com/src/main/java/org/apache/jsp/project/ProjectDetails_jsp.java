@@ -208,11 +208,15 @@ public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspB
         out.print(constructStatusDIV((StatusMessageForm) request.getAttribute("StatusMessage"), bnd));
       }
       // project/ProjectDetailsHeaderActions.jspf
-      out.write("<p><a href=\"/SearchProjectRequests.cc?PROJECTID=");
+      out.write("<p><a href=\"/ViewAssociatedProjectRequests.cc?PROJECTID=");
       out.print(projectId);
       out.write("\">");
       out.print(bnd.getString("sdp.project.requests"));
-      out.write("</a> <a href=\"/ProjectWorkLogListView.cc?entity=project&entityid=");
+      out.write("</a> <a href=\"/SearchProjectRequests.cc?TYPE=OPEN&PROJECTID=");
+      out.print(projectId);
+      out.write("\">");
+      out.print(bnd.getString("sdp.project.request.associate"));
+      out.write("</a> <a href=\"/project/ProjectWorkLog.jsp?entity=project&entityid=");
       out.print(projectId);
       out.write("\">");
       out.print(bnd.getString("sdp.project.worklogs"));
@@ -246,7 +250,7 @@ public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspB
           out.print(value == null ? "" : com.adventnet.servicedesk.common.DateTime.longdateToString(((Number) value).longValue(), "dd MMM yyyy"));
           out.write("</td>");
         }
-        out.write("<td><a href=\"/ProjectWorkLogListView.cc?entity=milestone&entityid=");
+        out.write("<td><a href=\"/project/ProjectWorkLog.jsp?entity=milestone&entityid=");
         out.print(mileStone.get("MILESTONEID"));
         out.write("\">");
         out.print(bnd.getString("sdp.project.worklogs"));

@@ -1,0 +1,59 @@
+package com.calvodex.servicedesk.project.controller;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
+
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+/**
+ * Behind the licence check, from a project's page: its request picker (SearchProjectRequests.cc)
+ * offers the requests it does not hold and finds them by text (SearchPRAction); a request linked
+ * to it shows among its requests (ViewAssociatedProjectRequests.cc) and leaves the picker; the
+ * work log of one of its tasks shows among its work logs (project/ProjectWorkLog.jsp).
+ */
+public class ProjectRequestsControllerTest {
+
+	@Test
+	public void projectShowsItsRequestsAndWorkLogs() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String tag = "pr" + System.nanoTime();
+		BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddNew&statusid=1&title=Move+" + tag);
+		Object project = RowsUtil.row("SELECT PROJECTID FROM ProjectDetails WHERE TITLE = ?", "Move " + tag).get("PROJECTID");
+		try {
+			for (String title : new String[] {"Printer jam " + tag, "Toner empty " + tag}) {
+				BehindLicence.post(http, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=0&workstationID=0&description=x&status=1&addWO=Save&title="
+						+ URLEncoder.encode(title, "UTF-8"));
+			}
+			String page = BehindLicence.get(http, "/ProjectAction.do?submitaction=ViewProject&projectid=" + project).body();
+			assertTrue(page.contains("/ViewAssociatedProjectRequests.cc?PROJECTID=" + project) && page.contains("/SearchProjectRequests.cc?TYPE=OPEN&PROJECTID=" + project));
+			String picker = BehindLicence.get(http, "/SearchProjectRequests.cc?TYPE=OPEN&PROJECTID=" + project).body();
+			assertTrue(picker.contains("Printer jam " + tag) && picker.contains("Toner empty " + tag));
+			String found = BehindLicence.post(http, "/SearchPRAction.do", "PROJECTID=" + project + "&TYPE=OPEN&reqType=OPEN&searchText=Printer+jam+" + tag).body();
+			assertTrue(found.contains("Printer jam " + tag));
+			assertFalse(found.contains("Toner empty " + tag));
+
+			Object printer = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Printer jam " + tag).get("WORKORDERID");
+			BehindLicence.get(http, "/project/AssociateRequestsFromProject.jsp?ASSOCIATE=true&PROJECTID=" + project + "&WORKORDERID=" + printer);
+			String requests = BehindLicence.get(http, "/ViewAssociatedProjectRequests.cc?PROJECTID=" + project).body();
+			assertTrue(requests.contains("Printer jam " + tag));
+			assertFalse(requests.contains("Toner empty " + tag));
+			picker = BehindLicence.get(http, "/SearchProjectRequests.cc?TYPE=OPEN&PROJECTID=" + project).body();
+			assertFalse(picker.contains("Printer jam " + tag));
+
+			BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddTask&projectid=" + project + "&title=Book+the+movers");
+			Object task = RowsUtil.row("SELECT TASKID FROM TaskToProjects WHERE PROJECTID = ?", project).get("TASKID");
+			BehindLicence.post(http, "/WorkLogAction.do", "submitaction=AddNew&associatedEntity=task&associatedEntityID=" + task
+					+ "&technicianid=1&timespent=60000&description=Movers+called+" + tag);
+			String logs = BehindLicence.get(http, "/project/ProjectWorkLog.jsp?entity=project&entityid=" + project).body();
+			assertTrue(logs.contains("Movers called " + tag) && logs.contains("Book the movers"));
+		} finally {
+			BehindLicence.post(http, "/ProjectAction.do", "submitaction=DeleteProject&checkbox=" + project);
+		}
+	}
+}
