@@ -670,13 +670,13 @@ if (_jspx_meth_bean_message_1(_jspx_page_context))
 out.write("\" id=\"nosupportrep\">\n\t\t\t\t  <input type=\"hidden\" value=\"");
 if (_jspx_meth_bean_message_2(_jspx_page_context))
 				return;
-out.write("\" id=\"norole\">\n\t\t\t\t\n\t\t\t\t\t   \t\t\t\t\t<form name='SurveyListView' onSubmit=\"");
+out.write("\" id=\"norole\">\n\t\t\t\t\n\t\t\t\t\t   \t\t\t\t\t<form name='SurveyListView' method='post' action='/SurveyListView.do' onSubmit=\"");
 out.print(reqCode);
 out.write("\">\n\t\t\t\t\t\t \t\t\t\t\t<table width='100%'class=\"actionToolsBG\"><tr>\n\n\n\t\t\t\t\t\t\t\t\t\t\t<td align=\"left\" valign=\"top\" ><table border='0' width='100%'><tr><td height=\"25\">\n\n\t\t\t\t\t\t\t\t\t\t\t\n\n\n\n");
-// Only users with the DepartmentAdmin permission get the Delete button. Its confirm text sits in
-// the hidden #surveyAlertMsg div.
+// Only users with the DepartmentAdmin permission get the Delete button, which posts the checked
+// surveys to SurveyListView.do.
 if(sdAuthUtil1.isUserPermitted(request,"DepartmentAdmin")){
-out.write("\n<input type=\"button\" onclick=\"javascript:deleteSurvey();\"  value=\"");
+out.write("\n<input type=\"submit\" name=\"deleteSurvey\"  value=\"");
 out.print(bnd.getString("sdp.common.delete"));
 out.write("\" style=\"width:auto;\" class=\"formStyleButton\">\n");
 }

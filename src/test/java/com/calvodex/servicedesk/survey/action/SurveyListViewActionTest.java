@@ -60,4 +60,33 @@ public class SurveyListViewActionTest {
 			DataAccess.delete(ofRun);
 		}
 	}
+
+	@Test
+	public void theAdminDeletesTheCheckedSurveyResults() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String run = RUN + "-delete";
+		Criteria ofRun = new Criteria(Column.getColumn("SurveyPerRequest", "SURRESULT"), run, QueryConstants.EQUAL);
+		try {
+			Object[] ids = new Object[2];
+			for (int i = 0; i < 2; i++) {
+				DataObject sent = DataAccess.constructDataObject();
+				Row survey = new Row("SurveyPerRequest");
+				survey.set("SURRESULT", run);
+				survey.set("CREATEDTIME", DateTime.dateInLong("2002-02-02 10:00:00", "yyyy-MM-dd HH:mm:ss"));
+				sent.addRow(survey);
+				DataAccess.add(sent);
+				ids[i] = survey.get("SURVEYID");
+			}
+			String ofDay = BehindLicence.get(admin, "/SurveyListView.do?dataFor=2002-02-02,2002-02-02&srListView=0&group=0").body();
+			assertTrue(ofDay, ofDay.contains("name='checkbox'") && ofDay.contains("value='" + ids[0] + "'"));
+			assertTrue(BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=surveyListView").body().contains("name=\"deleteSurvey\""));
+
+			HttpResponse<String> deleted = BehindLicence.post(admin, "/SurveyListView.do", "checkbox=" + ids[0] + "&deleteSurvey=Delete");
+			assertEquals(200, deleted.statusCode());
+			assertEquals(1, DataAccess.get("SurveyPerRequest", ofRun).size("SurveyPerRequest"));
+			assertFalse(DataAccess.get("SurveyPerRequest", new Criteria(Column.getColumn("SurveyPerRequest", "SURVEYID"), ids[1], QueryConstants.EQUAL)).isEmpty());
+		} finally {
+			DataAccess.delete(ofRun);
+		}
+	}
 }

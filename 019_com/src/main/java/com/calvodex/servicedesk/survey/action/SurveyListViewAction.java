@@ -1,10 +1,13 @@
 package com.calvodex.servicedesk.survey.action;
 
+import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.helpdesk.CommonListForm;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.ArrayList;
@@ -24,13 +27,22 @@ import org.json.JSONObject;
  * The admin's survey results (SetUpWizard's surveyListView, survey/SurveyListView.jsp): the page with
  * its groups to filter by (groupArrayList) and the criteria the results are chosen by; the page's
  * filters (dataFor, srListView, group) ask again for the department's list view SurveyListView_<id>
- * (SurveyListViewController), which reads them. MSPSurveyListViewAction adds the account.
+ * (SurveyListViewController), which reads them. Its Delete (deleteSurvey) removes the checked surveys
+ * (checkbox: SURVEYID) with their answers. MSPSurveyListViewAction adds the account.
  */
 public class SurveyListViewAction extends Action {
 	public SurveyListViewAction() throws Exception {
 	}
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+		String[] checked = request.getParameterValues("checkbox");
+		if (request.getParameter("deleteSurvey") != null && checked != null && SDAuthorizationUtil.getInstance().isUserPermitted(request, "DepartmentAdmin")) {
+			Long[] surveyIds = new Long[checked.length];
+			for (int i = 0; i < checked.length; i++) {
+				surveyIds[i] = new Long(checked[i]);
+			}
+			ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(Column.getColumn("SurveyPerRequest", "SURVEYID"), surveyIds, QueryConstants.IN));
+		}
 		if (request.getParameter("dataFor") != null) {
 			return new ActionForward("/SurveyListView_" + ServiceDeskUtil.getInstance().getDepartmentID(request) + ".cc");
 		}
