@@ -1,6 +1,6 @@
 <%-- A problem (ProblemDetails.cc?PROBLEMID=, ProblemDetailsController: PROBLEM_DETAILS.PROPS): its title,
      description, status, priority, category, technician, originator and resolution, with its
-     operations: edit (EditPartDetails.jsp), link requests (SearchIncidents.cc), its history, close
+     operations: edit (the form posted to EditPartDetails.jsp), link requests (SearchIncidents.cc), its history, close
      and delete. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -11,14 +11,19 @@
 <html>
 <head><title><%= StringEscapeUtils.escapeHtml(String.valueOf(props.get("TITLE"))) %></title></head>
 <body>
-<p><a href="/problem/EditPartDetails.jsp?PROBLEMID=<%= id %>"><bean:message key="sdp.common.edit"/></a>
-<a href="/SearchIncidents.cc?PROBLEMID=<%= id %>"><bean:message key="sdp.problem.associaterequests"/></a>
+<p><a href="/SearchIncidents.cc?PROBLEMID=<%= id %>"><bean:message key="sdp.problem.associaterequests"/></a>
 <a href="/problem/ProblemHistory.jsp?PROBLEMID=<%= id %>"><bean:message key="sdp.problem.history"/></a>
 <a href="/problem/CloseProblem.jsp?PROBLEMID=<%= id %>"><bean:message key="sdp.common.close"/></a>
 <a href="/problem/DeleteProblem.jsp?PROBLEMID=<%= id %>"><bean:message key="sdp.common.delete"/></a>
 <a href="/Problems.cc"><bean:message key="sdp.header.problems"/></a></p>
 <h2 id="problemTitle"><%= StringEscapeUtils.escapeHtml(String.valueOf(props.get("TITLE"))) %></h2>
 <div id="problemDescription"><%= props.get("DESCRIPTION") == null ? "" : StringEscapeUtils.escapeHtml(props.get("DESCRIPTION").toString()) %></div>
+<form method="post" action="/problem/EditPartDetails.jsp">
+<input type="hidden" name="PROBLEMID" value="<%= id %>">
+<p><label><bean:message key="sdp.common.title"/> <input type="text" name="TITLE" size="60" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(props.get("TITLE"))) %>"></label></p>
+<p><label><bean:message key="sdp.common.description"/> <textarea name="DESCRIPTION" rows="3" cols="60"><%= props.get("DESCRIPTION") == null ? "" : StringEscapeUtils.escapeHtml(props.get("DESCRIPTION").toString()) %></textarea></label></p>
+<p><input type="submit" name="Submit" value="<bean:message key="sdp.common.edit"/>"></p>
+</form>
 <table id="problemProperties">
 <%
 	String[][] rows = { { "STATUS", "sdp.problem.status" }, { "PRIORITY", "sdp.problem.priority" }, { "CATEGORY", "sdp.changedetails.problemcategory" },

@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * Behind the licence check: a problem (no page of any part adds one, so it is written as a row)
  * with no priority, category or due date and one affected service is edited on its details page
- * (EditPartDetails.jsp), which saves the new title and shows the problem with its service and the items to pick (each with its subcategory).
+ * (EditPartDetails.jsp, which the problem's page posts its form to), which saves the new title and shows the problem with its service and the items to pick (each with its subcategory).
  */
 public class EditPartDetailsTest {
 
@@ -60,6 +60,8 @@ public class EditPartDetailsTest {
 			link.addRow(affected);
 			DataAccess.add(link);
 
+			String details = BehindLicence.get(http, "/ProblemDetails.cc?PROBLEMID=" + id).body();
+			assertTrue(details.contains("action=\"/problem/EditPartDetails.jsp\"") && details.contains("name=\"TITLE\""));
 			String page = BehindLicence.post(http, "/problem/EditPartDetails.jsp", "PROBLEMID=" + id + "&Submit=Save&TITLE=" + title.replace(' ', '+') + "+nightly")
 					.body();
 

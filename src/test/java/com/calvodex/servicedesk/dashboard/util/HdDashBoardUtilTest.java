@@ -1,6 +1,7 @@
 package com.calvodex.servicedesk.dashboard.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -15,7 +16,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, the header's Dashboard tab: its task summary
  * widget counts the open tasks of each technician and the unassigned ones; a closed task is not
- * counted.
+ * counted; its counts drill down to the tasks (DrillDownTask.do).
  */
 public class HdDashBoardUtilTest {
 
@@ -33,6 +34,26 @@ public class HdDashBoardUtilTest {
 			assertTrue(page, page.contains("id=\"taskSummaryWidget\""));
 			assertEquals(mine + 1, count(page, "administrator"));
 			assertEquals(unassigned + 1, count(page, "Unassigned"));
+		} finally {
+			RowsUtil.update("DELETE FROM TaskDetails WHERE TITLE LIKE ?", tag + "%");
+		}
+	}
+
+	@Test
+	public void theTaskSummaryDrillsDownToTheTasks() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String tag = "drill" + System.nanoTime();
+		Object closed = RowsUtil.row("SELECT STATUSID FROM StatusDefinition WHERE INTERNALNAME = 'Closed'").get("STATUSID");
+		try {
+			RowsUtil.update("INSERT INTO TaskDetails (TITLE, OWNERID) VALUES (?, 1), (?, NULL)", tag + " open", tag + " unassigned");
+			RowsUtil.update("INSERT INTO TaskDetails (TITLE, OWNERID, STATUSID) VALUES (?, 1, ?)", tag + " closed", closed);
+			assertTrue(BehindLicence.get(admin, "/DashBoard.do").body().contains("/DrillDownTask.do?fromModule=Dashboard&columnNames=OWNERID,SITEID&columnValues=administrator%23%24%230&TYPE=PENDING"));
+			String mine = BehindLicence.get(admin, "/DrillDownTask.do?fromModule=Dashboard&columnNames=OWNERID,SITEID&columnValues=administrator%23%24%230&TYPE=PENDING").body();
+			assertTrue(mine, mine.contains(tag + " open"));
+			assertFalse(mine.contains(tag + " unassigned") || mine.contains(tag + " closed"));
+			String unassigned = BehindLicence.get(admin, "/DrillDownTask.do?fromModule=Dashboard&columnNames=SITEID&columnValues=0&TYPE=UNASSIGNEDTASKS").body();
+			assertTrue(unassigned.contains(tag + " unassigned"));
+			assertFalse(unassigned.contains(tag + " open"));
 		} finally {
 			RowsUtil.update("DELETE FROM TaskDetails WHERE TITLE LIKE ?", tag + "%");
 		}

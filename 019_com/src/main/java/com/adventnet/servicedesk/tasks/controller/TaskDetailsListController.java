@@ -8,6 +8,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.tasks.TaskScopeUtils;
 import com.adventnet.servicedesk.tasks.TaskSummaryUtils;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -18,7 +19,7 @@ import javax.servlet.http.HttpServletRequest;
  * The controller of the task lists, over the stored query of the tasks with their links: the list
  * of all tasks (TaskDetails.cc: the tasks in the user's scope, narrowed by the filter TYPE, e.g.
  * ALLTASKS or MYOPEN, or the header's filter 1 (the user's) or 0 (all), kept in the view's state
- * between pages) and the tasks of one request,
+ * between pages; the dashboard's drill-down also names OWNERID and SITEID) and the tasks of one request,
  * problem, change or project (ShowTaskDetails: WORKORDERID, PROBLEMID, CHANGEID or PROJECTID of
  * the page that shows it).
  */
@@ -58,6 +59,14 @@ public class TaskDetailsListController extends TableRetrieverAction {
 			}
 			viewCtx.setStateParameter("TYPE", type);
 			criteria = getCriteriaForHomeListView(scope);
+			// the dashboard's task drill-down (DrillDownTask.do) names the owner and the site (0: all)
+			for (String column : new String[] { "OWNERID", "SITEID" }) {
+				Long value = RowsUtil.toLong(request.getParameter(column));
+				if (value != null && value.longValue() != 0) {
+					Criteria of = new Criteria(Column.getColumn("TaskDetails", column), value, QueryConstants.EQUAL);
+					criteria = criteria == null ? of : criteria.and(of);
+				}
+			}
 		}
 		query.setCriteria(criteria);
 		LOGGER.log(Level.FINE, "Task list criteria: {0}", criteria);
