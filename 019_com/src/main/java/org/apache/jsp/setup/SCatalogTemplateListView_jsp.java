@@ -117,4 +117,70 @@ public final class SCatalogTemplateListView_jsp extends org.apache.jasper.runtim
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+
+  /**
+   * The service catalog's templates (SCatalogTemplate.do, SCatalogTemplateAction; the admin home's
+   * serviceItems): a template's name, description and service (the form bean SCatalogTemplateForm; the template
+   * chosen to edit, templateId), added or changed; the catalog templates not deleted listed by setup/SetupList.jsp.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      _jspx_page_context = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      out = _jspx_page_context.getOut();
+      _jspx_out = out;
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      com.calvodex.servicedesk.setup.form.SCatalogTemplateForm form = (com.calvodex.servicedesk.setup.form.SCatalogTemplateForm) request.getAttribute("SCatalogTemplateForm");
+      Object templateId = request.getAttribute("templateId");
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.itil.common.service.catalog"));
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(bnd.getString("sdp.itil.common.service.catalog"));
+      out.write("</h1>\n<form name=\"SCatalogTemplateForm\" action=\"SCatalogTemplate.do\" method=\"post\">\n<input type=\"hidden\" name=\"id\" value=\"");
+      out.print(templateId == null ? "" : templateId.toString());
+      out.write("\"/>\n<p>");
+      out.print(bnd.getString("sdp.common.name"));
+      out.write(" <input type=\"text\" name=\"tempName\" required value=\"");
+      out.print(escape(form == null ? null : form.getTempName()));
+      out.write("\"/></p>\n<p>");
+      out.print(bnd.getString("sdp.common.description"));
+      out.write(" <textarea name=\"tempComments\">");
+      out.print(escape(form == null ? null : form.getTempComments()));
+      out.write("</textarea></p>\n<p>");
+      out.print(bnd.getString("sdp.itil.common.serviceaffected"));
+      out.write(" <select name=\"serviceID\"><option value=\"\"></option>");
+      String serviceId = form == null ? null : form.getServiceID();
+      for (java.util.Iterator it = com.adventnet.persistence.DataAccess.get("ServiceDefinition", (com.adventnet.ds.query.Criteria) null).getRows("ServiceDefinition"); it.hasNext();) {
+        com.adventnet.persistence.Row service = (com.adventnet.persistence.Row) it.next();
+        out.write("<option value=\"" + service.get("SERVICEID") + "\"" + (String.valueOf(service.get("SERVICEID")).equals(serviceId) ? " selected" : "") + ">");
+        out.print(escape((String) service.get("NAME")));
+        out.write("</option>");
+      }
+      out.write("</select></p>\n<input type=\"submit\" value=\"");
+      out.print(bnd.getString("sdp.common.save"));
+      out.write("\"/>\n</form>\n");
+      request.setAttribute("listCriteria", new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("RequestTemplate_List", "IS_CATALOG_TEMPLATE"), Boolean.TRUE, com.adventnet.ds.query.QueryConstants.EQUAL));
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "SetupList.jsp?listTable=RequestTemplate_List&listId=TEMPLATEID&listColumns=TEMPLATENAME,COMMENTS"
+          + "&listHeads=sdp.common.name,sdp.common.description&listAction=SCatalogTemplate.do&listDeleted=ISDELETED", out, false);
+      out.write("</body>\n</html>\n");
+    } catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
+  private static String escape(String value) {
+    return value == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(value);
+  }
+
 }

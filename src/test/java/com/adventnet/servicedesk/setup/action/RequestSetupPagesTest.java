@@ -38,7 +38,7 @@ public class RequestSetupPagesTest {
 		return BehindLicence.post(admin, path, form).body();
 	}
 
-	private static String id(String page, String before) {
+	private static String idAfter(String page, String before) {
 		Matcher m = Pattern.compile(Pattern.quote(before) + "(\\d+)").matcher(page);
 		assertTrue(page, m.find());
 		return m.group(1);
@@ -51,10 +51,10 @@ public class RequestSetupPagesTest {
 		post("/ReplyTemplate.do", "id=&TEMPLATENAME=RB" + RUN + "&DESCRIPTION=Second&SUBJECT=Done&CONTENT=Bye");
 		String page = open("ReplyTemplate");
 		assertTrue(page, page.contains("<tr><td>RA" + RUN + "</td><td>First</td><td>Re: $RequestId</td>") && page.contains("<tr><td>RB" + RUN + "</td>"));
-		String a = id(page.substring(page.indexOf("RA" + RUN)), "mode=edit&amp;id=");
+		String a = idAfter(page.substring(page.indexOf("RA" + RUN)), "mode=edit&amp;id=");
 		assertTrue(open("ReplyTemplate&mode=edit&id=" + a).contains("value=\"RA" + RUN + "\""));
 		post("/ReplyTemplate.do", "id=" + a + "&TEMPLATENAME=RC" + RUN + "&DESCRIPTION=First&SUBJECT=Re&CONTENT=Hello");
-		BehindLicence.get(admin, "/ReplyTemplate.do?mode=delete&id=" + id(page.substring(page.indexOf("RB" + RUN)), "mode=edit&amp;id="));
+		BehindLicence.get(admin, "/ReplyTemplate.do?mode=delete&id=" + idAfter(page.substring(page.indexOf("RB" + RUN)), "mode=edit&amp;id="));
 		page = open("ReplyTemplate");
 		assertTrue(page, page.contains("<tr><td>RC" + RUN + "</td>") && !page.contains("RA" + RUN) && !page.contains("RB" + RUN));
 	}
@@ -65,10 +65,10 @@ public class RequestSetupPagesTest {
 		post("/QueueDef.do", "itemID=&name=GA" + RUN + "&description=First&addButton=Save");
 		String page = post("/QueueDef.do", "itemID=&name=GB" + RUN + "&description=Second&addButton=Save");
 		assertTrue(page, page.contains("<tr><td>GA" + RUN + "</td><td>First</td>") && page.contains("<tr><td>GB" + RUN + "</td><td>Second</td>"));
-		String a = id(page.substring(page.indexOf("GA" + RUN)), "QueueDef.do?mode=edit&amp;id=");
+		String a = idAfter(page.substring(page.indexOf("GA" + RUN)), "QueueDef.do?mode=edit&amp;id=");
 		assertTrue(BehindLicence.get(admin, "/QueueDef.do?mode=edit&id=" + a).body().contains("value=\"GA" + RUN + "\""));
 		post("/QueueDef.do", "itemID=" + a + "&name=GC" + RUN + "&description=First&updateButton=Update");
-		page = BehindLicence.get(admin, "/QueueDef.do?mode=delete&id=" + id(page.substring(page.indexOf("GB" + RUN)), "QueueDef.do?mode=edit&amp;id=")).body();
+		page = BehindLicence.get(admin, "/QueueDef.do?mode=delete&id=" + idAfter(page.substring(page.indexOf("GB" + RUN)), "QueueDef.do?mode=edit&amp;id=")).body();
 		assertTrue(page, page.contains("<tr><td>GC" + RUN + "</td>") && !page.contains("GA" + RUN) && !page.contains("GB" + RUN));
 	}
 
@@ -79,5 +79,84 @@ public class RequestSetupPagesTest {
 		post("/RequestClosureCode.do", "itemID=&name=CB" + RUN + "&description=Not+reproduced&addButton=Save");
 		String page = open("requestclosurecode");
 		assertTrue(page, page.contains("<tr><td>CA" + RUN + "</td><td>Fixed</td>") && page.contains("<tr><td>CB" + RUN + "</td><td>Not reproduced</td>"));
+	}
+
+	@Test
+	public void thePriorityMatrixGivesTwoImpactsAndUrgenciesTheirPriority() throws Exception {
+		long impactA = id("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID", "IA" + RUN);
+		long impactB = id("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID", "IB" + RUN);
+		try {
+			String page = open("priorityMatrix");
+			String urgency = idAfter(page, "name=\"URGENCYID\" required><option value=\""), priority = idAfter(page, "name=\"PRIORITYID\" required><option value=\"");
+			post("/PriorityMatrix.do", "IMPACTID=" + impactA + "&URGENCYID=" + urgency + "&PRIORITYID=" + priority);
+			post("/PriorityMatrix.do", "IMPACTID=" + impactB + "&URGENCYID=" + urgency + "&PRIORITYID=" + priority);
+			page = open("priorityMatrix");
+			assertTrue(page, page.contains("<tr><td>IA" + RUN + "</td>") && page.contains("<tr><td>IB" + RUN + "</td>"));
+			assertEquals(priority, String.valueOf(com.adventnet.servicedesk.utils.WorkOrderUtil.getInstance().getPriorityMatrix().get(impactA + "##" + urgency)));
+		} finally {
+			id("WITH d AS (DELETE FROM PriorityMatrix WHERE IMPACTID IN (?, ?)) DELETE FROM ImpactDefinition WHERE IMPACTID IN (?, ?) RETURNING IMPACTID", impactA, impactB, impactA, impactB);
+		}
+	}
+
+	@Test
+	public void apiKeysAreMadeForTwoTechniciansAndListed() throws Exception {
+		long user = id("INSERT INTO AaaUser (FIRST_NAME) VALUES (?) RETURNING USER_ID", "K" + RUN);
+		long loginA = id("INSERT INTO AaaLogin (USER_ID, NAME, DOMAINNAME) VALUES (?, ?, '-') RETURNING LOGIN_ID", user, "KA" + RUN);
+		long loginB = id("INSERT INTO AaaLogin (USER_ID, NAME, DOMAINNAME) VALUES (?, ?, '-') RETURNING LOGIN_ID", user, "KB" + RUN);
+		try {
+			assertTrue(open("api").contains("<option value=\"" + loginA + "\">KA" + RUN + "</option>"));
+			String page = post("/APIKeyGeneration.do", "module=generateAPIKey&loginid=" + loginA + "&expirytime=-1");
+			Matcher key = Pattern.compile("<code id=\"apikey\">([^<]+)</code>").matcher(page);
+			assertTrue(page, key.find());
+			String answer = post("/APIKeyGeneration.do", "callfromurl=personalize&module=generateAPIKey&loginName=&loginid=" + loginB + "&expirytime=4102444800000");
+			assertTrue(answer, answer.contains("<STATUS>SUCCESS</STATUS><MESSAGE>"));
+			com.calvodex.common.util.TechnicianKeyUtil keys = com.calvodex.common.util.TechnicianKeyUtil.getInstance();
+			assertEquals("KA" + RUN, keys.getTechnicianKeyLoginInfo(keys.getEncryptedTechKey(key.group(1))).getFirstValue("AaaLogin", "NAME"));
+			page = open("api");
+			assertTrue(page, page.contains("<tr><td>KA" + RUN + "</td><td>Never expires</td></tr>") && page.contains("<tr><td>KB" + RUN + "</td><td>") && page.contains(" 2100</td></tr>"));
+		} finally {
+			id("DELETE FROM AaaUser WHERE USER_ID = ? RETURNING USER_ID", user);
+		}
+	}
+
+	@Test
+	public void automaticActionsAreAddedChangedDeletedAndListed() throws Exception {
+		assertTrue(open("externalAutoAction").contains("<form name=\"autoAction\" action=\"ExternalActionDef.do\" method=\"post\">"));
+		// disabled, so that no request runs them
+		post("/ExternalActionDef.do", "action_id=&RULENAME=AA" + RUN + "&COMMENTS=First&CLASSNAME=junit.First&ARGUMENTS=");
+		String page = post("/ExternalActionDef.do", "action_id=&RULENAME=AB" + RUN + "&COMMENTS=Second&CLASSNAME=junit.Second&ARGUMENTS=x");
+		assertTrue(page, page.contains("<tr><td>AA" + RUN + "</td><td>junit.First</td><td>false</td>") && page.contains("<tr><td>AB" + RUN + "</td><td>junit.Second</td>"));
+		String a = idAfter(page.substring(page.indexOf("AA" + RUN)), "mode=edit&amp;action_id=");
+		assertTrue(post("/ExternalActionDef.do?mode=edit&action_id=" + a, "").contains("value=\"junit.First\""));
+		post("/ExternalActionDef.do", "action_id=" + a + "&RULENAME=AC" + RUN + "&COMMENTS=First&CLASSNAME=junit.Third&ARGUMENTS=");
+		page = post("/ExternalActionDef.do?mode=delete&action_id=" + idAfter(page.substring(page.indexOf("AB" + RUN)), "mode=edit&amp;action_id="), "");
+		assertTrue(page, page.contains("<tr><td>AC" + RUN + "</td><td>junit.Third</td>") && !page.contains("AA" + RUN) && !page.contains("AB" + RUN));
+	}
+
+	@Test
+	public void serviceCatalogTemplatesAreAddedChangedDeletedAndListed() throws Exception {
+		long service = id("INSERT INTO ServiceDefinition (NAME) VALUES (?) RETURNING SERVICEID", "S" + RUN);
+		assertTrue(open("serviceItems").contains("<option value=\"" + service + "\">S" + RUN + "</option>"));
+		post("/SCatalogTemplate.do", "id=&tempName=TA" + RUN + "&tempComments=First&serviceID=" + service);
+		String page = post("/SCatalogTemplate.do", "id=&tempName=TB" + RUN + "&tempComments=Second&serviceID=");
+		assertTrue(page, page.contains("<tr><td>TA" + RUN + "</td><td>First</td>") && page.contains("<tr><td>TB" + RUN + "</td><td>Second</td>"));
+		String a = idAfter(page.substring(page.indexOf("TA" + RUN)), "SCatalogTemplate.do?mode=edit&amp;id=");
+		assertTrue(BehindLicence.get(admin, "/SCatalogTemplate.do?mode=edit&id=" + a).body().contains("<option value=\"" + service + "\" selected>"));
+		post("/SCatalogTemplate.do", "id=" + a + "&tempName=TC" + RUN + "&tempComments=First&serviceID=" + service);
+		page = BehindLicence.get(admin, "/SCatalogTemplate.do?mode=delete&id=" + idAfter(page.substring(page.indexOf("TB" + RUN)), "SCatalogTemplate.do?mode=edit&amp;id=")).body();
+		assertTrue(page, page.contains("<tr><td>TC" + RUN + "</td>") && !page.contains("TA" + RUN) && !page.contains("TB" + RUN));
+		assertEquals(1, id("SELECT COUNT(*) FROM RequestTemplate_List WHERE TEMPLATENAME = ? AND IS_CATALOG_TEMPLATE AND PARENT_SERVICE = ?", "TC" + RUN, service));
+	}
+
+	/** The first column of the first row the statement answers (an id it returns). */
+	private static long id(String sql, Object... values) throws Exception {
+		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			java.sql.ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getLong(1);
+		}
 	}
 }

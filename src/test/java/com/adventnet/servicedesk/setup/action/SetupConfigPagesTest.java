@@ -179,8 +179,7 @@ public class SetupConfigPagesTest {
 			String page = open(link[0] + "&_PL=100000");
 			assertTrue(page, page.contains("<td class=\"\">" + link[1] + "</td>"));
 		}
-		for (String[] empty : new String[][] { { "problemudf", "ProblemUDFSetupList" }, { "changeudf", "ChangeUDFSetupList" },
-				{ "serviceItems", "ServiceItemSetupList" } }) {
+		for (String[] empty : new String[][] { { "problemudf", "ProblemUDFSetupList" }, { "changeudf", "ChangeUDFSetupList" } }) {
 			assertTrue(empty[0], open(empty[0]).contains("<table id=\"" + empty[1] + "_TABLE\""));
 		}
 		assertTrue(open("stageandstatus").contains("<tr><td class=\"\">Submission</td><td class=\"\">Requested</td>"));
@@ -192,7 +191,7 @@ public class SetupConfigPagesTest {
 			// a change's custom trigger, disabled, so that no change runs it
 			id("INSERT INTO Rule_ExternalAction (RULEID, CLASSNAME) VALUES (?, 'junit.Trigger') RETURNING RULEID", rule);
 			String page = open("priorityMatrix&_PL=100000");
-			assertTrue(page, page.contains("<tr><td class=\"\">Matrix" + RUN + "</td><td class=\"\">High</td>"));
+			assertTrue(page, page.contains("<tr><td>Matrix" + RUN + "</td><td>High</td>"));
 			page = open("changeautoaction&_PL=100000");
 			assertTrue(page, page.contains("<tr><td class=\"\">Trigger" + RUN + "</td><td class=\"\">junit.Trigger</td>"));
 			assertTrue(!open("externalAutoAction&_PL=100000").contains("Trigger" + RUN));

@@ -60,12 +60,8 @@ public class ReplyTemplateAction extends Action {
 			if (templateId == null) {
 				row.set("CREATEDBY", ServiceDeskUtil.getInstance().getLoggedInUserID(request));
 				row.set("DEPARTMENTID", ServiceDeskUtil.getInstance().getDepartmentID(request));
-				dobj.addRow(row);
-				DataAccess.add(dobj);
-			} else {
-				dobj.updateRow(row);
-				DataAccess.update(dobj);
 			}
+			SetupEntryAction.save(dobj, row);
 			logger.log(Level.INFO, "Reply template {0} saved", row.get("TEMPLATENAME"));
 			return list(request, response);
 		}

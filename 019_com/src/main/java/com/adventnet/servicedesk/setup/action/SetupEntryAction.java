@@ -52,13 +52,7 @@ public class SetupEntryAction extends Action {
 		} else if (f.getAddButton() != null || f.getUpdateButton() != null) {
 			row.set(model[2], f.getName().trim());
 			row.set(model[3], f.getDescription());
-			if (dobj.isEmpty()) {
-				dobj.addRow(row);
-				DataAccess.add(dobj);
-			} else {
-				dobj.updateRow(row);
-				DataAccess.update(dobj);
-			}
+			save(dobj, row);
 			logger.log(Level.INFO, "{0} {1} saved", new Object[] { table, f.getName() });
 			ServiceDeskUtil.addSuccessMessage(request, "Saved successfully.");
 			clear(f);
@@ -66,6 +60,16 @@ public class SetupEntryAction extends Action {
 			clear(f);
 		}
 		return mapping.findForward("page");
+	}
+
+	/** Adds the row when the DataObject holds none (it was not read from the table), else stores its change. */
+	public static DataObject save(DataObject dobj, Row row) throws Exception {
+		if (dobj.isEmpty()) {
+			dobj.addRow(row);
+			return DataAccess.add(dobj);
+		}
+		dobj.updateRow(row);
+		return DataAccess.update(dobj);
 	}
 
 	private static void clear(SetUpCommonForm f) {
