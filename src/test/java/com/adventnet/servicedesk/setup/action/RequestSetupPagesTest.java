@@ -148,6 +148,25 @@ public class RequestSetupPagesTest {
 		assertEquals(1, id("SELECT COUNT(*) FROM RequestTemplate_List WHERE TEMPLATENAME = ? AND IS_CATALOG_TEMPLATE AND PARENT_SERVICE = ?", "TC" + RUN, service));
 	}
 
+	@Test
+	public void userGroupsAreAddedOnceByNameChangedAndListed() throws Exception {
+		assertTrue(open("userGroupsDef").contains("<option value=\"doesnotcontain\">does not contain</option>"));
+		post("/UserGroupsDef.do", "groupID=&name=UA" + RUN + "&description=First&condition=contains&value=Main");
+		String page = post("/UserGroupsDef.do", "groupID=&name=UB" + RUN + "&description=Second&condition=isnot&value=Elsewhere");
+		assertTrue(page, page.contains("<tr><td>UA" + RUN + "</td><td>First</td>") && page.contains("<tr><td>UB" + RUN + "</td><td>Second</td>"));
+		page = post("/UserGroupsDef.do", "groupID=&name=ua" + RUN + "&description=&condition=is&value=Main");
+		assertTrue(page, page.contains("<p id=\"failure\">Failure: Another user group has this name.</p>"));
+		String a = idAfter(page.substring(page.indexOf("UA" + RUN)), "UserGroupsDef.do?mode=edit&amp;id=");
+		page = BehindLicence.get(admin, "/UserGroupsDef.do?mode=edit&id=" + a).body();
+		assertTrue(page, page.contains("<option value=\"contains\" selected>") && page.contains("name=\"value\" required value=\"Main\""));
+		post("/UserGroupsDef.do", "groupID=" + a + "&name=UC" + RUN + "&description=First&condition=startswith&value=Ma");
+		// the group's requesters are those its stored query answers
+		long query = id("SELECT QUERYID FROM UserGroups WHERE NAME = ?", "UC" + RUN);
+		com.adventnet.persistence.DataAccess.get(com.adventnet.ds.query.util.QueryUtil.getSelectQuery(query));
+		page = BehindLicence.get(admin, "/UserGroupsDef.do?mode=delete&id=" + idAfter(page.substring(page.indexOf("UB" + RUN)), "UserGroupsDef.do?mode=edit&amp;id=")).body();
+		assertTrue(page, page.contains("<tr><td>UC" + RUN + "</td>") && !page.contains("UA" + RUN) && !page.contains("UB" + RUN));
+	}
+
 	/** The first column of the first row the statement answers (an id it returns). */
 	private static long id(String sql, Object... values) throws Exception {
 		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
