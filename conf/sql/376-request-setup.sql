@@ -12,3 +12,11 @@ CREATE TABLE IF NOT EXISTS RequestClosureCode (
   DESCRIPTION VARCHAR(1000),
   ISDELETED BOOLEAN DEFAULT FALSE
 );
+
+-- The licence agreements' additional fields (the admin home's agreementudf; SoftwareUtil.createNewAdditionalField
+-- with module agreement gives each field a free column of its kind, as the licences' SoftwareLicense_Fields).
+CREATE TABLE IF NOT EXISTS LicenseAgreement_Fields (
+  AGREEMENTID BIGINT PRIMARY KEY REFERENCES LicenseAgreement (AGREEMENTID) ON DELETE CASCADE,
+  UDF_CHAR1 VARCHAR(250), UDF_CHAR2 VARCHAR(250), UDF_CHAR3 VARCHAR(250), UDF_CHAR4 VARCHAR(250),
+  UDF_LONG1 BIGINT, UDF_LONG2 BIGINT, UDF_DATE1 BIGINT, UDF_DATE2 BIGINT
+);

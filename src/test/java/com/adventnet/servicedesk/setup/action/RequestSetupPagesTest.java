@@ -167,6 +167,66 @@ public class RequestSetupPagesTest {
 		assertTrue(page, page.contains("<tr><td>UC" + RUN + "</td>") && !page.contains("UA" + RUN) && !page.contains("UB" + RUN));
 	}
 
+	@Test
+	public void licenceAgreementFieldsTakeTheFreeColumnsOfTheirType() throws Exception {
+		assertTrue(open("agreementudf").contains("<input type=\"hidden\" name=\"module\" value=\"agreement\"/>"));
+		try {
+			BehindLicence.post(admin, "/servlet/AJaxServlet", "action=add_additional_field&module=agreement&fieldName=FA" + RUN + "&fieldType=DATE&description=Renewal");
+			BehindLicence.post(admin, "/servlet/AJaxServlet", "action=add_additional_field&module=agreement&fieldName=FB" + RUN + "&fieldType=CHAR&description=");
+			String page = open("agreementudf");
+			assertTrue(page, page.contains("<tr><td>FA" + RUN + "</td><td>DATE</td><td>Renewal</td></tr>") && page.contains("<tr><td>FB" + RUN + "</td><td>CHAR</td>"));
+			assertTrue(!open("licenseudf").contains("FA" + RUN));
+		} finally {
+			// the columns are few: they are freed for the next run
+			id("DELETE FROM ColumnAliases WHERE ALIASNAME IN (?, ?) RETURNING 1", "FA" + RUN, "FB" + RUN);
+		}
+	}
+
+	@Test
+	public void taskTemplatesAreAddedChangedDeletedAndListed() throws Exception {
+		post("/QueueDef.do", "itemID=&name=TG" + RUN + "&description=&addButton=Save");
+		String group = idAfter(open("TaskTemplate"), "<option value=\"");
+		post("/TaskTemplate.do", "tempId=&TEMPLATENAME=KA" + RUN + "&TITLE=Check+cables&DESCRIPTION=First&GROUPID=" + group);
+		String page = post("/TaskTemplate.do", "tempId=&TEMPLATENAME=KB" + RUN + "&TITLE=Restart&DESCRIPTION=Second&GROUPID=");
+		assertTrue(page, page.contains("<tr><td>KA" + RUN + "</td><td>Check cables</td>") && page.contains("<tr><td>KB" + RUN + "</td><td>Restart</td><td></td>"));
+		String a = idAfter(page.substring(page.indexOf("KA" + RUN)), "mode=edit&amp;tempId=");
+		assertTrue(BehindLicence.get(admin, "/TaskTemplate.do?mode=edit&tempId=" + a).body().contains("value=\"Check cables\""));
+		post("/TaskTemplate.do", "tempId=" + a + "&TEMPLATENAME=KC" + RUN + "&TITLE=Check+cables&DESCRIPTION=First&GROUPID=" + group);
+		page = BehindLicence.get(admin, "/TaskTemplate.do?mode=delete&tempId=" + idAfter(page.substring(page.indexOf("KB" + RUN)), "mode=edit&amp;tempId=")).body();
+		assertTrue(page, page.contains("<tr><td>KC" + RUN + "</td>") && !page.contains("KA" + RUN) && !page.contains("KB" + RUN));
+	}
+
+	@Test
+	public void taskClosingRulesMakeTheFieldsChosenMandatory() throws Exception {
+		try {
+			String page = post("/TaskClosingRules.do", "mandatory=OWNERID&mandatory=ACTUALENDTIME&save=Save");
+			assertTrue(page, page.contains("value=\"OWNERID\" checked/>") && page.contains("value=\"ACTUALENDTIME\" checked/>") && !page.contains("value=\"COMMENTS\" checked"));
+			page = open("TaskClosingRules");
+			assertTrue(page, page.contains("value=\"ACTUALENDTIME\" checked/>") && page.contains("value=\"COMMENTS\"/>"));
+		} finally {
+			post("/TaskClosingRules.do", "save=Save");
+		}
+	}
+
+	@Test
+	public void techniciansAreLeftOutOfTheAutoAssignment() throws Exception {
+		long[] techs = new long[2];
+		for (int i = 0; i < 2; i++) {
+			techs[i] = id("INSERT INTO AaaUser (FIRST_NAME) VALUES (?) RETURNING USER_ID", "Tech" + i + RUN);
+			id("INSERT INTO SDUser (USERID) VALUES (?) RETURNING USERID", techs[i]);
+			id("INSERT INTO HelpDeskCrew (TECHNICIANID) VALUES (?) RETURNING TECHNICIANID", techs[i]);
+		}
+		try {
+			String page = post("/TechAutoAssign.do", "whenToExec=3&taaWhileAddTo=UNASSIGNED&allowExclusion=TRUE&techArray=" + techs[0] + "&techArray=" + techs[1] + "&save=Save");
+			assertTrue(page, page.contains("<option value=\"3\" selected>") && page.contains("name=\"allowExclusion\" value=\"TRUE\" checked/>"));
+			page = open("TechAutoAssign");
+			assertTrue(page, page.contains("<tr><td>Tech0" + RUN + "</td></tr>") && page.contains("<tr><td>Tech1" + RUN + "</td></tr>"));
+		} finally {
+			post("/TechAutoAssign.do", "whenToExec=&taaWhileAddTo=ALL&save=Save");
+			id("DELETE FROM AaaUser WHERE USER_ID IN (?, ?) RETURNING USER_ID", techs[0], techs[1]);
+		}
+	}
+
 	/** The first column of the first row the statement answers (an id it returns). */
 	private static long id(String sql, Object... values) throws Exception {
 		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {

@@ -587,13 +587,14 @@ public class SoftwareUtil
 
 	/**
 	 * Adds an additional field to the software licences (a ColumnAliases row of
-	 * SoftwareLicense_Fields): its label (fieldName), kind (fieldType CHAR, LONG or DATE; CHAR when
+	 * SoftwareLicense_Fields), or with module agreement to the licence agreements
+	 * (LicenseAgreement_Fields): its label (fieldName), kind (fieldType CHAR, LONG or DATE; CHAR when
 	 * none) and description, on the first column of that kind no field holds yet. False when no
 	 * label is given or every column of the kind is taken.
 	 */
 	public Boolean createNewAdditionalField(HttpServletRequest request) throws Exception
 	{
-		String tableName = "SoftwareLicense_Fields";
+		String tableName = "agreement".equals(request.getParameter("module")) ? "LicenseAgreement_Fields" : "SoftwareLicense_Fields";
 		String label = request.getParameter("fieldName");
 		String type = request.getParameter("fieldType");
 		type = type == null || type.trim().length() == 0 ? "CHAR" : type.trim().toUpperCase();

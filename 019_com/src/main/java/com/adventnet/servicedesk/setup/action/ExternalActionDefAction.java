@@ -30,14 +30,9 @@ public class ExternalActionDefAction extends Action {
 	private static Logger logger = Logger.getLogger(ExternalActionDefAction.class.getName());
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
-		String mode = request.getParameter("mode"), id = request.getParameter("action_id");
-		Criteria ofRule = id == null || id.isEmpty() ? null : new Criteria(Column.getColumn("RuleDefinition", "RULEID"), Long.valueOf(id), QueryConstants.EQUAL);
-		if ("delete".equals(mode) && ofRule != null) {
-			DataAccess.delete(ofRule);
-		} else if ("edit".equals(mode) && ofRule != null) {
-			request.setAttribute("autoAction", DataAccess.get("RuleDefinition", ofRule).getFirstRow("RuleDefinition"));
-			request.setAttribute("externalAction", DataAccess.get("Rule_ExternalAction", new Criteria(Column.getColumn("Rule_ExternalAction", "RULEID"), Long.valueOf(id), QueryConstants.EQUAL)).getFirstRow("Rule_ExternalAction"));
-		} else if ("POST".equals(request.getMethod()) && request.getParameter("RULENAME") != null) {
+		Criteria ofRule = SetupEntryAction.deleteOrEdit(request, "action_id", "RuleDefinition", "RULEID", "autoAction");
+		SetupEntryAction.deleteOrEdit(request, "action_id", "Rule_ExternalAction", "RULEID", "externalAction");
+		if (request.getParameter("mode") == null && "POST".equals(request.getMethod()) && request.getParameter("RULENAME") != null) {
 			DataObject ruleDO = ofRule == null ? DataAccess.constructDataObject() : DataAccess.get("RuleDefinition", ofRule);
 			Row rule = ofRule == null ? new Row("RuleDefinition") : ruleDO.getFirstRow("RuleDefinition");
 			rule.set("RULENAME", request.getParameter("RULENAME").trim());

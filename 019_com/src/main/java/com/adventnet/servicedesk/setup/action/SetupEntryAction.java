@@ -72,6 +72,21 @@ public class SetupEntryAction extends Action {
 		return DataAccess.update(dobj);
 	}
 
+	/**
+	 * The criteria of the row of the table whose id column the request's parameter names (null when it names none);
+	 * with it, mode delete deletes the row and mode edit puts it in the request under attribute.
+	 */
+	public static Criteria deleteOrEdit(HttpServletRequest request, String parameter, String table, String idColumn, String attribute) throws Exception {
+		String id = request.getParameter(parameter), mode = request.getParameter("mode");
+		Criteria of = id == null || id.isEmpty() ? null : new Criteria(Column.getColumn(table, idColumn), Long.valueOf(id), QueryConstants.EQUAL);
+		if ("delete".equals(mode) && of != null) {
+			DataAccess.delete(of);
+		} else if ("edit".equals(mode) && of != null) {
+			request.setAttribute(attribute, DataAccess.get(table, of).getFirstRow(table));
+		}
+		return of;
+	}
+
 	private static void clear(SetUpCommonForm f) {
 		f.setItemID(null);
 		f.setName(null);
