@@ -227,6 +227,20 @@ public class RequestSetupPagesTest {
 		}
 	}
 
+	@Test
+	public void menuActionsAreAddedChangedDeletedAndListed() throws Exception {
+		assertTrue(open("externalMenuAction").contains("<form name=\"menuAction\" action=\"MenuActionDef.do\" method=\"post\">"));
+		post("/MenuActionDef.do", "menu_id=&MENU_NAME=MA" + RUN + "&DISPLAYTEXT=First&HTMLLOAD=&EXECUTOR=junit.First");
+		String page = post("/MenuActionDef.do", "menu_id=&MENU_NAME=MB" + RUN + "&DISPLAYTEXT=Second&HTMLLOAD=&EXECUTOR=junit.Second");
+		assertTrue(page, page.contains("<tr><td>MA" + RUN + "</td><td>First</td>") && page.contains("<tr><td>MB" + RUN + "</td><td>Second</td>"));
+		String a = idAfter(page.substring(page.indexOf("MA" + RUN)), "mode=edit&amp;menu_id=");
+		assertTrue(BehindLicence.get(admin, "/MenuActionDef.do?mode=edit&menu_id=" + a).body().contains("value=\"junit.First\""));
+		post("/MenuActionDef.do", "menu_id=" + a + "&MENU_NAME=MC" + RUN + "&DISPLAYTEXT=First&HTMLLOAD=&EXECUTOR=junit.Third");
+		page = BehindLicence.get(admin, "/MenuActionDef.do?mode=delete&menu_id=" + idAfter(page.substring(page.indexOf("MB" + RUN)), "mode=edit&amp;menu_id=")).body();
+		assertTrue(page, page.contains("<tr><td>MC" + RUN + "</td>") && !page.contains("MA" + RUN) && !page.contains("MB" + RUN));
+		assertEquals(1, id("SELECT COUNT(*) FROM Menu_Executor m JOIN External_Action e ON e.ACTION_EXECUTORID = m.EXECUTORID WHERE m.MENUID = ? AND e.EXECUTOR = 'junit.Third'", Long.valueOf(a)));
+	}
+
 	/** The first column of the first row the statement answers (an id it returns). */
 	private static long id(String sql, Object... values) throws Exception {
 		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
