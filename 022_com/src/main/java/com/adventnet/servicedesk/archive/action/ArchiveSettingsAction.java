@@ -42,7 +42,9 @@ public class ArchiveSettingsAction extends Action {
 		if (archiveForm.getAddArchiveSetting() != null) {
 			String excluded = archiveForm.getExDeptID();
 			config.addOrUpdateGlobalConfig("ENABLED", CATEGORY, String.valueOf(archiveForm.getEnableArchiveSchedule()));
-			config.addOrUpdateGlobalConfig("CRITERIA_PERIOD", CATEGORY, archiveForm.getCriteriaPeriod());
+			String period = archiveForm.getCriteriaPeriod();
+			// none chosen: the page's first choice, which it shows then
+			config.addOrUpdateGlobalConfig("CRITERIA_PERIOD", CATEGORY, period == null || period.trim().length() == 0 ? "1 month" : period);
 			config.addOrUpdateGlobalConfig("EXCLUDE_BU", CATEGORY, String.valueOf(archiveForm.getExcludeBU()));
 			config.addOrUpdateGlobalConfig("EXCLUDED_DEPARTMENTS", CATEGORY, excluded == null || "null".equals(excluded) ? "" : excluded);
 			logger.log(Level.INFO, "Archive settings saved: scheduled {0}, requests older than {1}", new Object[]{archiveForm.getEnableArchiveSchedule(), archiveForm.getCriteriaPeriod()});
