@@ -105,6 +105,8 @@ public class GeneralSetupPagesTest {
 		for (int i = 0; i < 300 && UserMergeUtil.getInstance().continueLastMerge(); i++) {
 			Thread.sleep(100);
 		}
+		// a user is not merged into himself: nothing is left to merge
+		assertTrue(post("/setup/UserMergeDef.jsp", "parentid=" + ids[0] + "&childids=" + ids[0]).contains("None of the users chosen can be merged."));
 		String page = post("/setup/UserMergeDef.jsp", "parentid=" + ids[0] + "&childids=" + ids[1] + "&childids=" + ids[2]);
 		assertTrue(page, page.contains("The merge is started."));
 		for (int i = 0; i < 300 && UserMergeUtil.getInstance().continueLastMerge(); i++) {
@@ -175,6 +177,9 @@ public class GeneralSetupPagesTest {
 		String tags = section(page, "name=\"invalidTags\" rows=\"5\">"), devices = section(page, "name=\"excludeListString\" rows=\"5\">");
 		try {
 			String switches = "&macAddressCheckEnabled=true&wmiTimeOutEnabled=false&pingDisabled=false&automaticScanEnabled=false&sysnameOverDnsname=false";
+			// the compliance schedule's period is checked against its unit
+			page = post("/AESettings.do", "save=Save&swScanEnabled=false" + switches + "&scheduleComplianceCalculation=true&timePeriod=200&unitOfTime=Hours");
+			assertTrue(page, page.contains("The period must be from 1 to 168 Hours."));
 			page = post("/AESettings.do", "save=Save&swScanEnabled=true" + switches + "&serviceTagString=TAG1" + RUN + "%23_%23TAG2" + RUN);
 			assertTrue(page, page.contains("The settings have been saved.") && page.contains("name=\"swScanEnabled\" value=\"true\" checked"));
 			page = post("/AESettings.do", "excludeDeviceSave=Save&excludeListString=one" + RUN + "%0Atwo" + RUN);
