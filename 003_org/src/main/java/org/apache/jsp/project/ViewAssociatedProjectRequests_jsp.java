@@ -398,7 +398,7 @@ if (incidentsList > 0 || arcIncidentsList > 0) {
     
 out.write("\n    <div style='overflow:auto' id=\"ui-tablelist1\">\n        ");
 }
-out.write("        \n            <form name=\"AssIncForm\" onSubmit=\"return updateFormValues('AssociatedProjectRequests', this);\" target=\"SDPHeaderFrame\">\n                ");
+out.write("        \n            <form name=\"AssIncForm\" method=\"post\" action=\"/project/AssociateRequestsFromProject.jsp\" onSubmit=\"return updateFormValues('AssociatedProjectRequests', this);\" target=\"SDPHeaderFrame\">\n                ");
 
                     String params = "PROJECTID=" + request.getParameter("PROJECTID");
                     
@@ -407,6 +407,12 @@ out.write("        \n            <form name=\"AssIncForm\" onSubmit=\"return upd
 // script are not sent.
 if (_jspx_meth_showView_0(_jspx_page_context, params))
                 return;
+                // the checked requests (the list's check boxes) are posted to be unlinked from the project
+                out.write("<input type=\"hidden\" name=\"PROJECTID\" value=\"");
+                out.print(projectid);
+                out.write("\"/><input type=\"submit\" name=\"DISASSOCIATE\" value=\"");
+                out.print(bnd.getString("sdp.project.request.disassociate"));
+                out.write("\"/>");
                 // The page renders inside a frame. This copies the finished block into the
                 // parent's element of the same id, after the parent refreshes its counts.
                 out.write("\n            </form>\n        </div>\n    </div>\n</div>\n\n<script>\n    parent.populateAssProjectIncCount();\n    parent.document.getElementById('projectdetailsincidents').innerHTML = document.getElementById('projectdetailsincidents').innerHTML;\n    parent.loadTip();\n\t\n</script>\n\n        \n\n\n\n");

@@ -240,6 +240,11 @@ else{
 	 String projId = request.getParameter("PROJECTID");
 	
 	String[] incidents = request.getParameterValues("WORKORDERID");
+	if(incidents == null)
+	{
+		// the requests checked in the lists' check boxes
+		incidents = request.getParameterValues("checkbox");
+	}
    	 if(!sdpAuthUtil.isUserPermitted(request, "ViewRequests")){
 	
 	out.write("\n\t    ");

@@ -696,7 +696,7 @@ viewContext.getReferenceId();
     out.write('\'');
     out.write('>');
     out.print(bnd.getString("sdp.change.actions.associate"));
-    out.write("</a>&nbsp;&nbsp;\n\t          </td>\n\t        </tr>\n\t      </table>\n\t    </td>\n             \n\t  <tr>\n\t        <td valign='top'>\n\n\t                <form style='overflow:auto; height:195px;' name=\"AssProjectIncForm\" onSubmit=\"return updateFormValues('AssociateNewRequestsProject', this)\">\n\t          <div class='listViewFix'>\n\t            ");
+    out.write("</a>&nbsp;&nbsp;\n\t          </td>\n\t        </tr>\n\t      </table>\n\t    </td>\n             \n\t  <tr>\n\t        <td valign='top'>\n\n\t                <form style='overflow:auto; height:195px;' name=\"AssProjectIncForm\" method=\"post\" action=\"/project/AssociateRequestsFromProject.jsp\" target=\"_blank\" onSubmit=\"return updateFormValues('AssociateNewRequestsProject', this)\">\n\t          <div class='listViewFix'>\n\t            ");
   ShowViewTag _jspx_th_client_005fshowView_005f0 = (ShowViewTag) _005fjspx_005ftagPool_005fclient_005fshowView_0026_005fviewParams_005fviewName_005fnobody.get(ShowViewTag.class);
   _jspx_th_client_005fshowView_005f0.setPageContext(_jspx_page_context);
   _jspx_th_client_005fshowView_005f0.setParent(null);
@@ -708,6 +708,12 @@ viewContext.getReferenceId();
     return;
   }
   _005fjspx_005ftagPool_005fclient_005fshowView_0026_005fviewParams_005fviewName_005fnobody.reuse(_jspx_th_client_005fshowView_005f0);
+    // the checked requests (the list's check boxes) are posted to be linked to the project
+    out.write("<input type=\"hidden\" name=\"PROJECTID\" value=\"");
+    out.print(projectId);
+    out.write("\"/><input type=\"submit\" name=\"ASSOCIATE\" value=\"");
+    out.print(bnd.getString("sdp.change.actions.associate"));
+    out.write("\"/>");
     out.write("\n\t          </div>\n\t                </form>\n\n\t        </td>\n\t    </tr>\n\n\t</table>\n\t<br/>\n\t<iframe src='/framework/html/blank.html' name='PreviewFrame' width='100%' frameborder='0' height='315px'></iframe>\n\t<script>\n\t              parent.addToOnLoadScripts(\"loadTip()\",window);//NO I18N\n\t</script>\n\t");
 
  if(ServiceDeskUtil.getInstance().isMSPLicense() && request.getParameter("PROJECTID")!=null){

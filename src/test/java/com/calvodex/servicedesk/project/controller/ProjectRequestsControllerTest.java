@@ -13,8 +13,9 @@ import org.junit.Test;
 
 /**
  * Behind the licence check, from a project's page: its request picker (SearchProjectRequests.cc)
- * offers the requests it does not hold and finds them by text (SearchPRAction); a request linked
- * to it shows among its requests (ViewAssociatedProjectRequests.cc) and leaves the picker; the
+ * offers the requests it does not hold and finds them by text (SearchPRAction); a request checked
+ * and linked to it shows among its requests (ViewAssociatedProjectRequests.cc) and leaves the picker,
+ * and leaves the project when checked and dissociated there; the
  * work log of one of its tasks shows among its work logs (project/ProjectWorkLog.jsp).
  */
 public class ProjectRequestsControllerTest {
@@ -39,12 +40,15 @@ public class ProjectRequestsControllerTest {
 			assertFalse(found.contains("Toner empty " + tag));
 
 			Object printer = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Printer jam " + tag).get("WORKORDERID");
-			BehindLicence.get(http, "/project/AssociateRequestsFromProject.jsp?ASSOCIATE=true&PROJECTID=" + project + "&WORKORDERID=" + printer);
+			assertTrue(found.contains("name='checkbox'") && found.contains("value='" + printer + "'") && found.contains("action=\"/project/AssociateRequestsFromProject.jsp\""));
+			BehindLicence.post(http, "/project/AssociateRequestsFromProject.jsp", "PROJECTID=" + project + "&ASSOCIATE=Associate&checkbox=" + printer);
 			String requests = BehindLicence.get(http, "/ViewAssociatedProjectRequests.cc?PROJECTID=" + project).body();
-			assertTrue(requests.contains("Printer jam " + tag));
+			assertTrue(requests.contains("Printer jam " + tag) && requests.contains("value='" + printer + "'"));
 			assertFalse(requests.contains("Toner empty " + tag));
 			picker = BehindLicence.get(http, "/SearchProjectRequests.cc?TYPE=OPEN&PROJECTID=" + project).body();
 			assertFalse(picker.contains("Printer jam " + tag));
+			BehindLicence.post(http, "/project/AssociateRequestsFromProject.jsp", "PROJECTID=" + project + "&DISASSOCIATE=Dissociate&checkbox=" + printer);
+			assertFalse(BehindLicence.get(http, "/ViewAssociatedProjectRequests.cc?PROJECTID=" + project).body().contains("Printer jam " + tag));
 
 			BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddTask&projectid=" + project + "&title=Book+the+movers");
 			Object task = RowsUtil.row("SELECT TASKID FROM TaskToProjects WHERE PROJECTID = ?", project).get("TASKID");
