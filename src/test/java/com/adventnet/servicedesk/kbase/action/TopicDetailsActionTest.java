@@ -50,6 +50,8 @@ public class TopicDetailsActionTest {
 			assertTrue(page.contains("Scanner " + word + " streaks"));
 			assertTrue(page.contains("Scanner " + word + " jams"));
 			assertFalse(page.contains("Exception"));
+			// its topic links are the desk's own for a signed-in technician, not the portal's (.sd)
+			assertTrue(page.contains("href=\"showTopicDetails.do?id=" + topicID) && !page.contains("href=\"showTopicDetails.sd"));
 
 			String found = BehindLicence.post(http, "/SearchN.do", "selectName=Solutions&searchText=" + word).body();
 			assertTrue(found.contains("Scanner " + word + " streaks"));

@@ -54,6 +54,8 @@ public class TopicDetailsAction extends Action {
 			request.setAttribute("tabName", "Solutions");
 		}
 		
+		// the topic and search pages link the desk's own paths (.do) for a signed-in user's type
+		request.setAttribute("userType", request.getSession().getAttribute("userType"));
 		SolutionHomeForm solForm = (SolutionHomeForm) form;
 		// the topic and search pages are the portal's: they read its look (preview) and departments
 		ServiceDeskUtil.getInstance().getPortalDetails(request, ServiceDeskUtil.getInstance().getPortalID(request));
