@@ -83,6 +83,10 @@ public class DcServletTest {
 		smtp = new GreenMail(new ServerSetup(port, "localhost", "smtp"));
 		smtp.start();
 		before = (java.util.Properties) System.getProperties().clone();
+		// the facilities' mail fetching leaves the JVM's SMTP socket factory on its mail box's port
+		for (String property : new String[] { "mail.smtp.socketFactory.class", "mail.smtp.socketFactory.port", "mail.smtp.socketFactory.fallback" }) {
+			System.clearProperty(property);
+		}
 		settings = DataAccess.constructDataObject();
 		Row mailPort = new Row("MailPortDetails");
 		mailPort.set("EMAILTYPE", "smtp");
