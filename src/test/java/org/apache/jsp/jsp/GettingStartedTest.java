@@ -1,0 +1,39 @@
+package org.apache.jsp.jsp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the home page's
+ * getting-started link (/GettingStarted.do) opens the getting-started page; the pages load the
+ * screen-width page into the header frame until the session holds the browser's width, then no more.
+ */
+public class GettingStartedTest {
+
+	@Test
+	public void theHomePagesLinkOpensTheGettingStartedPage() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(admin, "/HomePage.do").body().contains("'/GettingStarted.do'"));
+		HttpResponse<String> page = BehindLicence.get(admin, "/GettingStarted.do");
+		assertEquals(200, page.statusCode());
+		assertTrue(page.body(), page.body().contains("id=\"Display_DC_Result\""));
+	}
+
+	@Test
+	public void theScreenWidthIsAskedOncePerSession() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(admin, "/SetUpWizard.do").body().contains("/jsp/CacheScreenWidth.jsp?width="));
+		assertEquals(200, BehindLicence.get(admin, "/jsp/CacheScreenWidth.jsp?width=1280").statusCode());
+		assertFalse(BehindLicence.get(admin, "/SetUpWizard.do").body().contains("/jsp/CacheScreenWidth.jsp?width="));
+	}
+}
