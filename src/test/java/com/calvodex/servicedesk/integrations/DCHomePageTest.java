@@ -37,6 +37,8 @@ public class DCHomePageTest {
 		HttpResponse<String> unjoined = BehindLicence.get(admin, "/DCHomePage.do?feature=dcSoftware");
 		assertEquals(200, unjoined.statusCode());
 		assertTrue(!unjoined.body().contains("uems/inventory"));
+		JSONObject noMenus = new JSONObject(BehindLicence.get(admin, "/DCHomePage.do?operation=loadDCdropdown").body());
+		assertEquals(noMenus.toString(), "failure", noMenus.getJSONObject("response_status").getString("status"));
 
 		EndpointManagerServer endpointManager = new EndpointManagerServer();
 		ApplicationsUtil.getInstance().updateProductInfo("localhost", String.valueOf(endpointManager.getPort()), "http", "DesktopCentral", null, null, "dc-key");

@@ -5,6 +5,7 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.setup.action.DCMenuLoader;
 
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -125,8 +126,20 @@ public class DCUtil
 	/** Whether Desktop Central answers that it runs (ServerStatus status="running"). */
 	public boolean testDCConnection() throws Exception
 	{
-		Element status = firstElement(request("isServerRunning"), "ServerStatus");
-		return status != null && "running".equals(status.getAttribute("status"));
+		// not joined, or joined but stopped (nothing answers at its port): not running
+		if(ApplicationsUtil.getInstance().getServletURL(PRODUCT) == null)
+		{
+			return false;
+		}
+		try
+		{
+			Element status = firstElement(request("isServerRunning"), "ServerStatus");
+			return status != null && "running".equals(status.getAttribute("status"));
+		}
+		catch(ConnectException e)
+		{
+			return false;
+		}
 	}
 
 	/** "true" or "false" as Desktop Central judges the kept API key; null when it gives no answer. */
