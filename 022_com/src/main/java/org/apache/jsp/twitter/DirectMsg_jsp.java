@@ -324,7 +324,7 @@ public final class DirectMsg_jsp extends HttpJspBase
 	   String dataObjString = twtObj.getString("dataObj");
 	   if(!"[]".equals(dataObjString)){
 		   JSONObject dirmObj = new JSONObject(twtObj.getString("dataObj"));
-		   JSONArray dmErrArray = new JSONArray(dirmObj.getString("errors"));
+		   JSONArray dmErrArray = dirmObj.getJSONArray("errors");
 		   	
 			for(int i =0; i<dmErrArray.length(); i++){	
 		 	JSONObject dmErrObj = (JSONObject)dmErrArray.getJSONObject(i);			

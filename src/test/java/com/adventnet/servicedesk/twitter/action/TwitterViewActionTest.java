@@ -10,7 +10,9 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.ServerSocket;
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,7 +20,8 @@ import org.junit.Test;
 
 /**
  * The Twitter view behind the licence check: a tweeter looked up from a tweet becomes a contact
- * the first time (TwitterUser) and is found the next time; the reply history opens.
+ * the first time (TwitterUser) and is found the next time; the reply history opens; the direct
+ * messages say when Twitter cannot be reached (the proxy setting points at a closed port here).
  */
 public class TwitterViewActionTest {
 
@@ -61,6 +64,43 @@ public class TwitterViewActionTest {
 			assertTrue(view, view.contains("WOListView.do?viewName=Open_System"));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("Twitter_Keywords", "KEYWORD"), keyword, 0));
+		}
+	}
+
+	@Test
+	public void directMessagesSayTwitterCannotBeReached() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		DataObject accounts = DataAccess.get("TwitterSettings", (Criteria) null);
+		DataObject proxies = DataAccess.get("ProxySettings", (Criteria) null);
+		Criteria allProxies = new Criteria(Column.getColumn("ProxySettings", "PROXYID"), null, 1);
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		try {
+			DataAccess.delete(allProxies);
+			DataObject proxy = DataAccess.constructDataObject();
+			Row row = new Row("ProxySettings");
+			row.set("PROXY", "localhost");
+			row.set("PORT", Long.valueOf(closed));
+			row.set("USERNAME", "");
+			row.set("USERPWD", "");
+			proxy.addRow(row);
+			DataAccess.add(proxy);
+			BehindLicence.post(admin, "/TwitterSettings.do", "save=true&CONSUMER_KEY=key&CONSUMER_SECRET=secret&ACCESS_TOKEN=token&ACC_TOK_SECRET=tokensecret");
+
+			HttpResponse<String> direct = BehindLicence.get(admin, "/TwitterView.do?action=loadmodule&moduleName=direct");
+			assertEquals(direct.body(), 200, direct.statusCode());
+			assertTrue(direct.body(), direct.body().contains("Twitter could not be reached : Connection Exception"));
+		} finally {
+			DataAccess.delete(allProxies);
+			DataAccess.delete(new Criteria(Column.getColumn("TwitterSettings", "SETTINGSID"), null, 1));
+			if (!proxies.isEmpty()) {
+				DataAccess.add(proxies);
+			}
+			if (!accounts.isEmpty()) {
+				DataAccess.add(accounts);
+			}
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class TwitterViewAction extends Action {
                 outMsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.twitter.directmsg.update.success");
             }else {
                 String dmErr = "";
-                JSONArray dmErrArray = new JSONArray(directDataObj.getString("errors"));
+                JSONArray dmErrArray = directDataObj.getJSONArray("errors");
                 for(int i=0;i<dmErrArray.length();i++){
                     JSONObject replyErrObj = dmErrArray.getJSONObject(i);
                         if(replyErrObj!=null && replyErrObj.has("message")) {
@@ -138,7 +138,7 @@ public class TwitterViewAction extends Action {
                 outMsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.twitter.directmsg.update.success");
             }else{
                 String replyErr = "";
-                JSONArray replyErrArray = new JSONArray(replyDataObj.getString("errors"));
+                JSONArray replyErrArray = replyDataObj.getJSONArray("errors");
                 for(int i=0;i<replyErrArray.length();i++){
                     JSONObject replyErrObj = replyErrArray.getJSONObject(i);
                         if(replyErrObj!=null && replyErrObj.has("message")) {
