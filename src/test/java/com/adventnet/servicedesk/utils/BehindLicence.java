@@ -221,6 +221,19 @@ public final class BehindLicence {
 				.POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
+	/** Adds back, as new rows, the rows of a table read before a test changed it (a read DataObject adds nothing itself). */
+	public static void putBack(com.adventnet.persistence.DataObject before, String table) throws Exception {
+		com.adventnet.persistence.DataObject back = com.adventnet.persistence.DataAccess.constructDataObject();
+		for (java.util.Iterator rows = before.getRows(table); rows.hasNext();) {
+			com.adventnet.persistence.Row kept = (com.adventnet.persistence.Row) rows.next(), row = new com.adventnet.persistence.Row(table);
+			for (Object column : kept.getColumns()) {
+				row.set((String) column, kept.get((String) column));
+			}
+			back.addRow(row);
+		}
+		com.adventnet.persistence.DataAccess.add(back);
+	}
+
 	private static Field fdField(String name) throws Exception {
 		Field f = FDServiceDeskUtil.class.getDeclaredField(name);
 		f.setAccessible(true);

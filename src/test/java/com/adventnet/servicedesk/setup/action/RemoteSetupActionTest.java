@@ -38,9 +38,7 @@ public class RemoteSetupActionTest {
 			assertTrue(String.valueOf(password), password != null && !password.toString().contains("secret" + run));
 		} finally {
 			DataAccess.delete(account);
-			if (!before.isEmpty()) {
-				DataAccess.add(before);
-			}
+			BehindLicence.putBack(before, "GlobalConfig");
 		}
 	}
 }

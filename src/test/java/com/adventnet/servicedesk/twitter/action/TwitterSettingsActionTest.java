@@ -43,9 +43,7 @@ public class TwitterSettingsActionTest {
 			assertTrue(BehindLicence.get(admin, "/TwitterSettings.do").body().contains("value=\"other" + run + "\""));
 		} finally {
 			DataAccess.delete(new Criteria(com.adventnet.ds.query.Column.getColumn("TwitterSettings", "SETTINGSID"), null, 1));
-			if (!before.isEmpty()) {
-				DataAccess.add(before);
-			}
+			BehindLicence.putBack(before, "TwitterSettings");
 		}
 	}
 }

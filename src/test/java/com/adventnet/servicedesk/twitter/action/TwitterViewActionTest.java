@@ -95,12 +95,8 @@ public class TwitterViewActionTest {
 		} finally {
 			DataAccess.delete(allProxies);
 			DataAccess.delete(new Criteria(Column.getColumn("TwitterSettings", "SETTINGSID"), null, 1));
-			if (!proxies.isEmpty()) {
-				DataAccess.add(proxies);
-			}
-			if (!accounts.isEmpty()) {
-				DataAccess.add(accounts);
-			}
+			BehindLicence.putBack(proxies, "ProxySettings");
+			BehindLicence.putBack(accounts, "TwitterSettings");
 		}
 	}
 }
