@@ -15,7 +15,9 @@ import org.junit.Test;
 
 /**
  * The remote assistance account from the MSP admin's link (SetUpWizard.do?forwardTo=remote): the
- * form saves the user name and the password (encrypted) in GlobalConfig and shows the user name.
+ * form saves the user name and the password (encrypted) in GlobalConfig and shows the user name;
+ * the remote assistance page (jsp/ZohoMeeting.jsp, whose configureRemote opens it) asks for the
+ * address to invite when the request gives none.
  */
 public class RemoteSetupActionTest {
 
@@ -40,5 +42,12 @@ public class RemoteSetupActionTest {
 			DataAccess.delete(account);
 			BehindLicence.putBack(before, "GlobalConfig");
 		}
+	}
+
+	@Test
+	public void theRemoteAssistancePageAsksForTheAddress() throws Exception {
+		BehindLicence.server();
+		String page = BehindLicence.get(BehindLicence.administrator(), "/jsp/ZohoMeeting.jsp?woID=-1").body();
+		assertTrue(page, page.contains("Remote assistance") && page.contains("No e-mail address is known for this request: enter one."));
 	}
 }
