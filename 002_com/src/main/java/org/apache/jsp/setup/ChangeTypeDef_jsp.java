@@ -317,7 +317,8 @@ public final class ChangeTypeDef_jsp extends org.apache.jasper.runtime.HttpJspBa
 
     /**
      * The change types' page (SetUpWizard.do?forwardTo=changetype): the types listed by the view
-     * ChangeTypeList. No action of any part saves a change type, so the page has no form.
+     * ChangeTypeList, above them the form of setup/CommonDefForm.jsp (a type added, or the one
+     * its name opens changed or deleted, by ServiceDef.do: FDHdAdminUtil's model changetype).
      */
     public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
         throws java.io.IOException, javax.servlet.ServletException {
@@ -334,9 +335,8 @@ public final class ChangeTypeDef_jsp extends org.apache.jasper.runtime.HttpJspBa
             String title = new com.adventnet.servicedesk.utils.SDResourceBundle(request).getString("sdp.admin.leftpanel.helpdesk.changetype");
             out.write("<html>\n<head><title>");
             out.print(title);
-            out.write("</title></head>\n<body>\n<h1>");
-            out.print(title);
-            out.write("</h1>\n");
+            out.write("</title></head>\n<body>\n");
+            org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "CommonDefForm.jsp", out, false);
             if (_jspx_meth_client_showView_0(_jspx_page_context))
                 return;
             out.write("</body>\n</html>\n");

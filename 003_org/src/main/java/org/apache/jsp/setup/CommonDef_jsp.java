@@ -199,7 +199,7 @@ private int getOperation_StatusIndex(String op)
         ShowViewTag view = (ShowViewTag) _jspx_tagPool_client_showView_viewName_nobody.get(ShowViewTag.class);
         view.setPageContext(_jspx_page_context);
         view.setParent((Tag) null);
-        view.setViewName("requesttype".equals(forwardTo) ? "RequestTypeList" : "UrgencyList");
+        view.setViewName("requesttype".equals(forwardTo) ? "RequestTypeList" : "urgency".equals(forwardTo) ? "UrgencyList" : forwardTo + "List");
         view.doStartTag();
         if (view.doEndTag() == Tag.SKIP_PAGE)
           return;

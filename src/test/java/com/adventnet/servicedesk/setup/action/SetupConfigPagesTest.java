@@ -144,10 +144,8 @@ public class SetupConfigPagesTest {
 	}
 
 	@Test
-	public void theChangeTypesAndSoftwareTypesAreListed() throws Exception {
-		String page = open("changetype");
-		assertTrue(page, page.contains("<tr><td class=\"\">Major</td>") && page.contains("<tr><td class=\"\">Minor</td>"));
-		page = open("softwareTypeView");
+	public void theSoftwareTypesAreListed() throws Exception {
+		String page = open("softwareTypeView");
 		assertTrue(page, page.contains(">Managed</td>") && page.contains(">Prohibited</td>"));
 	}
 
@@ -171,8 +169,8 @@ public class SetupConfigPagesTest {
 
 	@Test
 	public void theSetupListsWithoutSaverShowTheirTablesRows() throws Exception {
-		String[][] shown = { { "risk", "High" }, { "changeclosurecode", "Success" }, { "reasonforchange", "Upgrade" },
-				{ "changeroles", "Change Manager" }, { "ciType", "Server" }, { "relationshipType", "Runs On" },
+		String[][] shown = {
+				{ "ciType", "Server" }, { "relationshipType", "Runs On" },
 				{ "currencyConfig", "EUR" }, { "softwareCategoryView", "Operating System" }, { "projecttypes", "Internal" },
 				{ "projectroles", "Project Manager" }, { "tasktypes", "Testing" } };
 		for (String[] link : shown) {

@@ -51,6 +51,13 @@ public class FDHdAdminUtil extends AdminUtil {
         confModelDetails.put("urgency", new String[]{"UrgencyDefinition","URGENCYID","NAME","DESCRIPTION","sdp.itil.common.urgency"});
         confModelDetails.put("requesttype", new String[]{"RequestTypeDefinition","REQUESTTYPEID","NAME","DESCRIPTION","sdp.requests.common.requesttype"});
         confModelDetails.put("mode", new String[]{"ModeDefinition","MODEID", "MODENAME","MODEDESCRIPTION","sdp.admin.leftpanel.helpdesk.mode"});
+        // the change settings of the admin home, named as its links name them
+        confModelDetails.put("risk", new String[]{"Change_RiskDefinition", "RISKID", "NAME", "DESCRIPTION", "sdp.admin.change.risk"});
+        confModelDetails.put("reasonforchange", new String[]{"Change_ReasonForChange", "REASONFORCHANGEID", "NAME", "DESCRIPTION", "sdp.admin.change.reasonforchange"});
+        confModelDetails.put("changeclosurecode", new String[]{"Change_ClosureCodeDefinition", "CLOSURECODEID", "NAME", "DESCRIPTION", "sdp.admin.change.changeclosurecode"});
+        confModelDetails.put("changeroles", new String[]{"Change_RoleDefinition", "ROLEID", "NAME", "DESCRIPTION", "sdp.admin.change.changeroles"});
+        confModelDetails.put("changeslalistview", new String[]{"ChangeSLADef", "SLAID", "NAME", "DESCRIPTION", "sdp.change.sla.admin.lbl"});
+        confModelDetails.put("changetype", new String[]{"ChangeTypeDefinition", "CHANGETYPEID", "NAME", "DESCRIPTION", "sdp.admin.leftpanel.helpdesk.changetype"});
 
         return confModelDetails;
     }

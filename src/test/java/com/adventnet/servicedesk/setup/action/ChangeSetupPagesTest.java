@@ -1,0 +1,64 @@
+package com.adventnet.servicedesk.setup.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, the admin home's change and problem
+ * settings (SetUpWizard.do?forwardTo=…): each page opens, saves two entries and shows them.
+ */
+public class ChangeSetupPagesTest {
+
+	private static HttpClient admin;
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	@BeforeClass
+	public static void start() throws Exception {
+		BehindLicence.server();
+		admin = BehindLicence.administrator();
+	}
+
+	private static String open(String forwardTo) throws Exception {
+		HttpResponse<String> r = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + forwardTo);
+		assertEquals(forwardTo, 200, r.statusCode());
+		return r.body();
+	}
+
+	/** The row id that the list's link of the entry named name carries, after its page is opened whole. */
+	private static String listed(String forwardTo, String list, String name) throws Exception {
+		String page = open(forwardTo + "&" + list + "/_PL=100000");
+		Matcher m = Pattern.compile("forwardTo=" + forwardTo + "&COMMONID=(\\d+)\" target=\"_self\">" + name + "</a>").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void theChangeSettingsKeptAsCommonConfigurationsAreAddedChangedAndDeleted() throws Exception {
+		String[][] links = { { "risk", "riskList" }, { "reasonforchange", "reasonforchangeList" }, { "changeclosurecode", "changeclosurecodeList" },
+				{ "changeroles", "changerolesList" }, { "changeslalistview", "ChangeSLAList" }, { "changetype", "ChangeTypeList" } };
+		for (String[] link : links) {
+			assertTrue(link[0], open(link[0]).contains("action=\"ServiceDef.do\""));
+			String form = "forwardTo=" + link[0] + "&setUpModule=" + link[0] + "&DESCRIPTION=d&COMMONID=";
+			HttpResponse<String> r = BehindLicence.post(admin, "/ServiceDef.do", form + "&NAME=One+" + RUN);
+			assertEquals("SetUpWizard.do?forwardTo=" + link[0] + "&result=added", r.headers().firstValue("Location").get().replaceAll("^.*/", ""));
+			BehindLicence.post(admin, "/ServiceDef.do", form + "&NAME=Two+" + RUN);
+			String one = listed(link[0], link[1], "One " + RUN), two = listed(link[0], link[1], "Two " + RUN);
+			BehindLicence.post(admin, "/ServiceDef.do", form + one + "&NAME=First+" + RUN + "&save=Update");
+			assertTrue(link[0], open(link[0] + "&COMMONID=" + one).contains("value=\"First " + RUN + "\""));
+			BehindLicence.post(admin, "/ServiceDef.do", form + one + "&delete=Delete");
+			BehindLicence.post(admin, "/ServiceDef.do", form + two + "&delete=Delete");
+			String page = open(link[0] + "&" + link[1] + "/_PL=100000");
+			assertTrue(page, !page.contains(RUN));
+		}
+	}
+}
