@@ -61,4 +61,42 @@ public class ChangeSetupPagesTest {
 			assertTrue(page, !page.contains(RUN));
 		}
 	}
+
+	/** The form's fields as the page shows them filled in (text fields by value, checkboxes checked), to post back. */
+	private static String filled(String page) {
+		StringBuilder form = new StringBuilder();
+		Matcher m = Pattern.compile("name=\"(udf_\\w+)\" value=\"([^\"]*)\"|name=\"(mandatory|optional)\" value=\"(\\w+)\" checked").matcher(page);
+		while (m.find()) {
+			form.append('&').append(m.group(1) != null ? m.group(1) + "=" + java.net.URLEncoder.encode(m.group(2), java.nio.charset.StandardCharsets.UTF_8) : m.group(3) + "=" + m.group(4));
+		}
+		return form.toString();
+	}
+
+	@Test
+	public void problemsAndChangesAdditionalFieldsAreLabelled() throws Exception {
+		for (String module : new String[] { "problem", "change" }) {
+			String before = filled(open(module + "udf"));
+			try {
+				String list = BehindLicence.post(admin, "/UDF.do", "module=" + module + "&submit=Save&udf_char1=Cause" + RUN + "&udf_char1_desc=Why&udf_int1=Cost" + RUN).body();
+				assertTrue(list, list.contains("<tr><td>Cause" + RUN + "</td><td>Why</td></tr>") && list.contains("<tr><td>Cost" + RUN + "</td>"));
+			} finally {
+				BehindLicence.post(admin, "/UDF.do", "module=" + module + "&submit=Save" + before);
+			}
+		}
+	}
+
+	@Test
+	public void problemsAndChangesClosingRulesAreSaved() throws Exception {
+		for (String[] module : new String[][] { { "problemmanclose", "Problem", "mandatory=ROOTCAUSE&optional=Incidents", "<li>RootCause</li>" },
+				{ "changemanclose", "Change", "mandatory=REVIEW&mandatory=STAGEID", "<li>Review</li><li>Stage</li>" } }) {
+			String before = filled(open(module[0]));
+			try {
+				String page = BehindLicence.post(admin, "/ClosureRules.do", "module=" + module[1] + "&save=Save&" + module[2]).body();
+				assertTrue(page, page.contains("id=\"success\"") && page.contains(module[3]));
+				assertTrue(open(module[0]).contains(module[3]));
+			} finally {
+				BehindLicence.post(admin, "/ClosureRules.do", "module=" + module[1] + "&save=Save" + before);
+			}
+		}
+	}
 }

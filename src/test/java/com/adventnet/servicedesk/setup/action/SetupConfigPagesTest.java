@@ -177,7 +177,7 @@ public class SetupConfigPagesTest {
 			String page = open(link[0] + "&_PL=100000");
 			assertTrue(page, page.contains("<td class=\"\">" + link[1] + "</td>"));
 		}
-		for (String[] empty : new String[][] { { "queues", "QueueSetupList" }, { "problemudf", "ProblemUDFSetupList" }, { "changeudf", "ChangeUDFSetupList" },
+		for (String[] empty : new String[][] { { "queues", "QueueSetupList" },
 				{ "serviceItems", "ServiceItemSetupList" } }) {
 			assertTrue(empty[0], open(empty[0]).contains("<table id=\"" + empty[1] + "_TABLE\""));
 		}

@@ -52,6 +52,8 @@ public class UDFAction extends Action {
 		modNameVsTables.setProperty("solutions", "Solution_Fields");
 		modNameVsTables.setProperty("requester", "Requester_Fields");
 		modNameVsTables.setProperty("technician", "Technician_Fields");
+		modNameVsTables.setProperty("problem", "Problem_Fields");
+		modNameVsTables.setProperty("change", "Change_Fields");
 		String module = request.getParameter("module");
 		logger.log(Level.INFO, "Module for UDF : {0}", module);
 		// A missing or empty module only adds a failure message. The forward below is still built
