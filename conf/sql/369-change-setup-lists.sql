@@ -1,5 +1,6 @@
 -- Admin setup, the change settings kept as the common configurations are (FDHdAdminUtil's models named by the
--- admin home's links risk, reasonforchange, changeclosurecode, changeroles, changeslalistview and changetype, saved
+-- admin home's links risk, reasonforchange, changeclosurecode, changeroles, changeslalistview, changetype and
+-- changeworkflow (its table in 371), saved
 -- by ServiceDef.do from setup/CommonDefForm.jsp): their lists, as 367's (FDCommonListController lists the rows of
 -- the model the page's forwardTo names; a name opens its row in the page's form). Run by the start at every start.
 
@@ -15,7 +16,8 @@ CREATE TEMP TABLE ChangeSetupLists (VIEWNAME, TITLE, FORWARDTO, MENUITEM) AS VAL
   ('reasonforchangeList', 'Reasons for change', 'reasonforchange', 'EditReasonForChange'),
   ('changeclosurecodeList', 'Change closure codes', 'changeclosurecode', 'EditChangeClosureCode'),
   ('changerolesList', 'Change roles', 'changeroles', 'EditChangeRole'),
-  ('ChangeSLAList', 'Change SLAs', 'changeslalistview', 'EditChangeSLA');
+  ('ChangeSLAList', 'Change SLAs', 'changeslalistview', 'EditChangeSLA'),
+  ('changeworkflowList', 'Change workflows', 'changeworkflow', 'EditChangeWorkflow');
 
 INSERT INTO ViewConfiguration (VIEWNAME, TITLE) SELECT VIEWNAME, TITLE FROM ChangeSetupLists ON CONFLICT DO NOTHING;
 INSERT INTO WebViewConfig (VIEWNAME, VIEWCONTROLLER)

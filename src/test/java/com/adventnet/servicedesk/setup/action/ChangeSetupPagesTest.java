@@ -45,7 +45,8 @@ public class ChangeSetupPagesTest {
 	@Test
 	public void theChangeSettingsKeptAsCommonConfigurationsAreAddedChangedAndDeleted() throws Exception {
 		String[][] links = { { "risk", "riskList" }, { "reasonforchange", "reasonforchangeList" }, { "changeclosurecode", "changeclosurecodeList" },
-				{ "changeroles", "changerolesList" }, { "changeslalistview", "ChangeSLAList" }, { "changetype", "ChangeTypeList" } };
+				{ "changeroles", "changerolesList" }, { "changeslalistview", "ChangeSLAList" }, { "changetype", "ChangeTypeList" },
+				{ "changeworkflow", "changeworkflowList" } };
 		for (String[] link : links) {
 			assertTrue(link[0], open(link[0]).contains("action=\"ServiceDef.do\""));
 			String form = "forwardTo=" + link[0] + "&setUpModule=" + link[0] + "&DESCRIPTION=d&COMMONID=";
@@ -98,5 +99,29 @@ public class ChangeSetupPagesTest {
 				BehindLicence.post(admin, "/ClosureRules.do", "module=" + module[1] + "&save=Save" + before);
 			}
 		}
+	}
+
+	@Test
+	public void changeTemplatesAreAddedWithTheirWorkflowChangedAndDeleted() throws Exception {
+		String form = "forwardTo=changeworkflow&setUpModule=changeworkflow&DESCRIPTION=&COMMONID=";
+		BehindLicence.post(admin, "/ServiceDef.do", form + "&NAME=Flow+" + RUN);
+		String workflow = listed("changeworkflow", "changeworkflowList", "Flow " + RUN);
+		// the change page's link to its workflow
+		assertTrue(BehindLicence.get(admin, "/NewCommonList.do?mode=viewworkflow&module=changeworkflow&wfid=" + workflow).body().contains("value=\"Flow " + RUN + "\""));
+		String page = BehindLicence.post(admin, "/ChangeTemplate.do", "tempid=&NAME=&save=Save").body();
+		assertTrue(page, page.contains("id=\"failure\""));
+		BehindLicence.post(admin, "/ChangeTemplate.do", "tempid=&NAME=Plan+" + RUN + "&COMMENTS=first&ISEMERGENCY=on&WFID=" + workflow + "&CHANGEMANAGERID=1&save=Save");
+		HttpResponse<String> r = BehindLicence.post(admin, "/ChangeTemplate.do", "tempid=&NAME=Draft+" + RUN + "&COMMENTS=second&WFID=&CHANGEMANAGERID=&save=Save");
+		assertEquals("SetUpWizard.do?forwardTo=changetemplate", r.headers().firstValue("Location").get().replaceAll("^.*/", ""));
+		page = open("changetemplate");
+		Matcher plan = Pattern.compile("tempid=(\\d+)\" target=\"_self\">Plan " + RUN + "</a></td><td class=\"\">first</td><td class=\"\">Flow " + RUN + "</td><td class=\"\">administrator</td>").matcher(page);
+		Matcher draft = Pattern.compile("tempid=(\\d+)\" target=\"_self\">Draft " + RUN + "</a>").matcher(page);
+		assertTrue(page, plan.find() && draft.find());
+		BehindLicence.post(admin, "/ChangeTemplate.do", "tempid=" + plan.group(1) + "&NAME=Plan+B+" + RUN + "&COMMENTS=first&WFID=" + workflow + "&save=Save");
+		assertTrue(BehindLicence.get(admin, "/ChangeTemplate.do?mode=edit&tempid=" + plan.group(1)).body().contains("value=\"Plan B " + RUN + "\""));
+		BehindLicence.post(admin, "/ChangeTemplate.do", "tempid=" + plan.group(1) + "&delete=Delete");
+		BehindLicence.post(admin, "/ChangeTemplate.do", "tempid=" + draft.group(1) + "&delete=Delete");
+		BehindLicence.post(admin, "/ServiceDef.do", form + workflow + "&delete=Delete");
+		assertTrue(!open("changetemplate").contains(RUN));
 	}
 }

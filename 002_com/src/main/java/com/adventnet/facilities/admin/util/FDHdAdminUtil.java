@@ -58,6 +58,7 @@ public class FDHdAdminUtil extends AdminUtil {
         confModelDetails.put("changeroles", new String[]{"Change_RoleDefinition", "ROLEID", "NAME", "DESCRIPTION", "sdp.admin.change.changeroles"});
         confModelDetails.put("changeslalistview", new String[]{"ChangeSLADef", "SLAID", "NAME", "DESCRIPTION", "sdp.change.sla.admin.lbl"});
         confModelDetails.put("changetype", new String[]{"ChangeTypeDefinition", "CHANGETYPEID", "NAME", "DESCRIPTION", "sdp.admin.leftpanel.helpdesk.changetype"});
+        confModelDetails.put("changeworkflow", new String[]{"ChangeWF_Definition", "ID", "NAME", "DESCRIPTION", "sdp.admin.changeworkflow"});
 
         return confModelDetails;
     }
