@@ -112,4 +112,37 @@ public final class StageandStatus_jsp extends org.apache.jasper.runtime.HttpJspB
         _jspx_dependants.put("/change/../admin/OperationStatus.jspf", Long.valueOf(1554989159000L));
         _jspx_dependants.put("/change/../setup/LeftNav.jspf", Long.valueOf(1554989304000L));
     }
+
+    /**
+     * The statuses of the change stages (SetUpWizard.do?forwardTo=stageandstatus: StageAndStatus.do): the form and
+     * list of change/StageandStatusForm.jsp, with what the action puts in the request.
+     */
+    public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+      javax.servlet.jsp.PageContext pageContext = null;
+      javax.servlet.jsp.JspWriter out = null;
+      javax.servlet.jsp.JspWriter _jspx_out = null;
+      javax.servlet.jsp.PageContext _jspx_page_context = null;
+      try {
+        response.setContentType("text/html;charset=UTF-8");
+        pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+        _jspx_page_context = pageContext;
+        out = pageContext.getOut();
+        _jspx_out = out;
+        out.write("<html>\n<head><title>");
+        out.print(new SDResourceBundle(request).getString("sdp.admin.change.stageandstatus"));
+        out.write("</title></head>\n<body>\n");
+        org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "/change/StageandStatusForm.jsp", out, false);
+        out.write("</body>\n</html>\n");
+      } catch (Throwable t) {
+        if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+          out = _jspx_out;
+          if (out != null && out.getBufferSize() != 0)
+            out.clearBuffer();
+          if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+        }
+      } finally {
+        _jspxFactory.releasePageContext(_jspx_page_context);
+      }
+    }
 }

@@ -124,4 +124,41 @@ public class ChangeSetupPagesTest {
 		BehindLicence.post(admin, "/ServiceDef.do", form + workflow + "&delete=Delete");
 		assertTrue(!open("changetemplate").contains(RUN));
 	}
+
+	@Test
+	public void changeStatusesAreAddedToAStageChangedAndDeleted() throws Exception {
+		String form = "wfstatusid=&wfstageid=4&statustype=inProgress&description=d&save=Save&name=";
+		BehindLicence.post(admin, "/StageAndStatus.do", form + "Waiting+" + RUN);
+		String page = BehindLicence.post(admin, "/StageAndStatus.do", form + "Parked+" + RUN).body();
+		assertTrue(page, page.contains("id=\"success\""));
+		assertTrue(BehindLicence.post(admin, "/StageAndStatus.do", form + "Parked+" + RUN).body().contains("id=\"failure\""));
+		page = open("stageandstatus");
+		Matcher waiting = Pattern.compile("<tr><td>Implementation</td><td><a href=\"StageAndStatus.do\\?wfstatusid=(\\d+)\">Waiting " + RUN + "</a></td><td>In progress</td><td>d</td></tr>").matcher(page);
+		Matcher parked = Pattern.compile("wfstatusid=(\\d+)\">Parked " + RUN + "</a>").matcher(page);
+		assertTrue(page, waiting.find() && parked.find());
+		page = BehindLicence.post(admin, "/StageAndStatus.do", "wfstatusid=" + waiting.group(1) + "&statustype=reject&description=&save=Save&name=Stopped+" + RUN).body();
+		assertTrue(page, page.contains("\">Stopped " + RUN + "</a></td><td>Rejected</td>"));
+		BehindLicence.post(admin, "/StageAndStatus.do", "wfstatusid=" + waiting.group(1) + "&delete=Delete");
+		BehindLicence.post(admin, "/StageAndStatus.do", "wfstatusid=" + parked.group(1) + "&delete=Delete");
+		assertTrue(!open("stageandstatus").contains(RUN));
+	}
+
+	@Test
+	public void changesCustomTriggersAreAddedChangedAndDeleted() throws Exception {
+		// disabled, so that no change runs them
+		String form = "ruleid=&COMMENTS=&ARGUMENTS=a&WHENTOEXEC=5&save=Save&CLASSNAME=junit.Trigger&RULENAME=";
+		assertTrue(BehindLicence.post(admin, "/AutoAction.do", form).body().contains("id=\"failure\""));
+		BehindLicence.post(admin, "/AutoAction.do", form + "Notify+" + RUN);
+		String page = BehindLicence.post(admin, "/AutoAction.do", form + "Audit+" + RUN).body();
+		assertTrue(page, page.contains("id=\"success\""));
+		page = open("changeautoaction");
+		Matcher notify = Pattern.compile("ruleid=(\\d+)\">Notify " + RUN + "</a></td><td>junit.Trigger</td><td>5</td><td>false</td>").matcher(page);
+		Matcher audit = Pattern.compile("ruleid=(\\d+)\">Audit " + RUN + "</a>").matcher(page);
+		assertTrue(page, notify.find() && audit.find());
+		page = BehindLicence.post(admin, "/AutoAction.do", "ruleid=" + notify.group(1) + "&COMMENTS=&ARGUMENTS=&WHENTOEXEC=&save=Save&CLASSNAME=junit.Other&RULENAME=Notify+" + RUN).body();
+		assertTrue(page, page.contains("\">Notify " + RUN + "</a></td><td>junit.Other</td><td></td><td>false</td>"));
+		BehindLicence.post(admin, "/AutoAction.do", "ruleid=" + notify.group(1) + "&delete=Delete");
+		BehindLicence.post(admin, "/AutoAction.do", "ruleid=" + audit.group(1) + "&delete=Delete");
+		assertTrue(!open("changeautoaction").contains(RUN));
+	}
 }

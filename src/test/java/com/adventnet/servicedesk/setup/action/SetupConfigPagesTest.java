@@ -181,7 +181,6 @@ public class SetupConfigPagesTest {
 				{ "serviceItems", "ServiceItemSetupList" } }) {
 			assertTrue(empty[0], open(empty[0]).contains("<table id=\"" + empty[1] + "_TABLE\""));
 		}
-		assertTrue(open("stageandstatus").contains("<tr><td class=\"\">Submission</td><td class=\"\">Requested</td>"));
 		long impact = id("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID", "Matrix" + RUN);
 		long rule = id("INSERT INTO RuleDefinition (RULENAME, MODULE, ISENABLED) VALUES (?, 'change', false) RETURNING RULEID", "Trigger" + RUN);
 		try {
@@ -191,8 +190,8 @@ public class SetupConfigPagesTest {
 			id("INSERT INTO Rule_ExternalAction (RULEID, CLASSNAME) VALUES (?, 'junit.Trigger') RETURNING RULEID", rule);
 			String page = open("priorityMatrix&_PL=100000");
 			assertTrue(page, page.contains("<tr><td class=\"\">Matrix" + RUN + "</td><td class=\"\">High</td>"));
-			page = open("changeautoaction&_PL=100000");
-			assertTrue(page, page.contains("<tr><td class=\"\">Trigger" + RUN + "</td><td class=\"\">junit.Trigger</td>"));
+			page = open("changeautoaction");
+			assertTrue(page, page.contains(">Trigger" + RUN + "</a></td><td>junit.Trigger</td>"));
 			assertTrue(!open("externalAutoAction&_PL=100000").contains("Trigger" + RUN));
 		} finally {
 			id("WITH d AS (DELETE FROM PriorityMatrix WHERE IMPACTID = ?) DELETE FROM ImpactDefinition WHERE IMPACTID = ? RETURNING IMPACTID", impact, impact);
