@@ -91,13 +91,13 @@ public class SetupConfigPagesTest {
 		HttpResponse<String> r = BehindLicence.post(admin, "/ServiceDef.do", form + "&NAME=Soon+" + RUN);
 		assertEquals("SetUpWizard.do?forwardTo=urgency&result=added", r.headers().firstValue("Location").get().replaceAll("^.*/", ""));
 		BehindLicence.post(admin, "/ServiceDef.do", form + "&NAME=Later+" + RUN);
-		String page = open("urgency");
+		String page = open("urgency&UrgencyList/_PL=100000");
 		java.util.regex.Matcher soon = java.util.regex.Pattern.compile("COMMONID=(\\d+)\" target=\"_self\">Soon " + RUN + "<").matcher(page);
 		assertTrue(page, soon.find() && page.contains(">Later " + RUN + "</a>"));
 		BehindLicence.post(admin, "/ServiceDef.do", form + soon.group(1) + "&NAME=Sooner+" + RUN + "&save=Update");
 		assertTrue(open("urgency&COMMONID=" + soon.group(1)).contains("value=\"Sooner " + RUN + "\""));
 		BehindLicence.post(admin, "/ServiceDef.do", form + soon.group(1) + "&delete=Delete");
-		page = open("urgency");
+		page = open("urgency&UrgencyList/_PL=100000");
 		assertTrue(page, !page.contains("Sooner " + RUN) && page.contains(">Later " + RUN + "</a>"));
 	}
 
