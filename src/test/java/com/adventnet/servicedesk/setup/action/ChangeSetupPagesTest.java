@@ -61,6 +61,10 @@ public class ChangeSetupPagesTest {
 			String page = open(link[0] + "&" + link[1] + "/_PL=100000");
 			assertTrue(page, !page.contains(RUN));
 		}
+		// a built-in change role is kept
+		String manager = listed("changeroles", "changerolesList", "Change Manager");
+		BehindLicence.post(admin, "/ServiceDef.do", "forwardTo=changeroles&setUpModule=changeroles&delete=Delete&COMMONID=" + manager);
+		assertEquals(manager, listed("changeroles", "changerolesList", "Change Manager"));
 	}
 
 	/** The form's fields as the page shows them filled in (text fields by value, checkboxes checked), to post back. */

@@ -17,6 +17,7 @@ import com.adventnet.servicedesk.utils.SDResourceBundle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -187,6 +188,13 @@ public class FDHdAdminUtil extends AdminUtil {
            array.add(SDUtil.getInstance().getStageID("Completed").toString());
            array.add(SDUtil.getInstance().getStageID("Requested").toString());
            array.add(SDUtil.getInstance().getStageID("Rejected").toString());
+       }
+       if("changeroles".equals(forwardTo)){
+           // The built-in change roles (ISSYSTEM), which the code finds by their internal name, are kept.
+           DataObject roles = ResourcesUtil.getInstance().getPersistenceRemote().get("Change_RoleDefinition", new Criteria(new Column("Change_RoleDefinition", "ISSYSTEM"), Boolean.TRUE, 0));
+           for(Iterator it = roles.getRows("Change_RoleDefinition"); it.hasNext();){
+               array.add(((Row) it.next()).get("ROLEID").toString());
+           }
        }
        return array;
    }
