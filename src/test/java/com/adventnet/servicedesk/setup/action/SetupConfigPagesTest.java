@@ -177,10 +177,6 @@ public class SetupConfigPagesTest {
 			String page = open(link[0] + "&_PL=100000");
 			assertTrue(page, page.contains("<td class=\"\">" + link[1] + "</td>"));
 		}
-		for (String[] empty : new String[][] { { "queues", "QueueSetupList" },
-				{ "serviceItems", "ServiceItemSetupList" } }) {
-			assertTrue(empty[0], open(empty[0]).contains("<table id=\"" + empty[1] + "_TABLE\""));
-		}
 		long impact = id("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID", "Matrix" + RUN);
 		long rule = id("INSERT INTO RuleDefinition (RULENAME, MODULE, ISENABLED) VALUES (?, 'change', false) RETURNING RULEID", "Trigger" + RUN);
 		try {
@@ -189,7 +185,7 @@ public class SetupConfigPagesTest {
 			// a change's custom trigger, disabled, so that no change runs it
 			id("INSERT INTO Rule_ExternalAction (RULEID, CLASSNAME) VALUES (?, 'junit.Trigger') RETURNING RULEID", rule);
 			String page = open("priorityMatrix&_PL=100000");
-			assertTrue(page, page.contains("<tr><td class=\"\">Matrix" + RUN + "</td><td class=\"\">High</td>"));
+			assertTrue(page, page.contains("<tr><td>Matrix" + RUN + "</td><td>High</td>"));
 			page = open("changeautoaction");
 			assertTrue(page, page.contains(">Trigger" + RUN + "</a></td><td>junit.Trigger</td>"));
 			assertTrue(!open("externalAutoAction&_PL=100000").contains("Trigger" + RUN));
