@@ -2,14 +2,9 @@
      externalAutoAction): a rule's name, description, the class it runs with its arguments and whether it is
      enabled, added or, from its row's edit link (autoAction, externalAction), changed; the requests' rules with
      a class listed with their links to edit and delete them. --%>
-<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.ds.query.Column,com.adventnet.ds.query.Criteria,com.adventnet.ds.query.QueryConstants,com.adventnet.persistence.DataAccess,com.adventnet.persistence.DataObject,com.adventnet.persistence.Row,java.util.Iterator,org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.ds.query.Column,com.adventnet.ds.query.Criteria,com.adventnet.ds.query.QueryConstants,com.adventnet.persistence.DataAccess,com.adventnet.persistence.DataObject,com.adventnet.persistence.Row,java.util.Iterator" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
-<%!
-	static String value(Row row, String column) {
-		Object v = row == null ? null : row.get(column);
-		return v == null ? "" : StringEscapeUtils.escapeHtml(v.toString());
-	}
-%>
+<%@ include file="RowValue.jspf" %>
 <%
 	Row rule = (Row) request.getAttribute("autoAction"), action = (Row) request.getAttribute("externalAction");
 %>

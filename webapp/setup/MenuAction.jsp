@@ -2,14 +2,9 @@
      name, the text shown for it, the page it loads (a file of integration/resources, or none) and the class it
      runs, added or, from its row's edit link (menuAction, menuExecutor), changed; the requests' menus listed with
      their links to edit and delete them. --%>
-<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.ds.query.Column,com.adventnet.ds.query.Criteria,com.adventnet.ds.query.QueryConstants,com.adventnet.persistence.DataAccess,com.adventnet.persistence.Row,java.util.Iterator,org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.ds.query.Column,com.adventnet.ds.query.Criteria,com.adventnet.ds.query.QueryConstants,com.adventnet.persistence.DataAccess,com.adventnet.persistence.Row,java.util.Iterator" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
-<%!
-	static String value(Row row, String column) {
-		Object v = row == null ? null : row.get(column);
-		return v == null ? "" : StringEscapeUtils.escapeHtml(v.toString());
-	}
-%>
+<%@ include file="RowValue.jspf" %>
 <% Row menu = (Row) request.getAttribute("menuAction"), executor = (Row) request.getAttribute("menuExecutor"); %>
 <html>
 <head><title><bean:message key="sdp.request.externalaction"/></title></head>

@@ -4,12 +4,7 @@
      (replyTemplates) with their edit and delete links. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.Row,com.adventnet.servicedesk.helpdesk.CommonListForm,java.util.Iterator,java.util.List,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
-<%!
-	static String value(Row row, String column) {
-		Object v = row == null ? null : row.get(column);
-		return v == null ? "" : StringEscapeUtils.escapeHtml(v.toString());
-	}
-%>
+<%@ include file="RowValue.jspf" %>
 <%
 	Row edited = (Row) request.getAttribute("replyTemplate");
 %>

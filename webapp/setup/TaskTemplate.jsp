@@ -1,14 +1,9 @@
 <%-- The task templates (TaskTemplate.do, TaskTemplateAction; the admin home's TaskTemplate): a template's name, the
      title and description of the task it makes and its group, added or, from its row's edit link (taskTemplate),
      changed; the templates listed with their links to edit and delete them. --%>
-<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.ds.query.Column,com.adventnet.ds.query.Criteria,com.adventnet.ds.query.QueryConstants,com.adventnet.persistence.DataAccess,com.adventnet.persistence.Row,java.util.Iterator,java.util.Map,java.util.TreeMap,org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.ds.query.Column,com.adventnet.ds.query.Criteria,com.adventnet.ds.query.QueryConstants,com.adventnet.persistence.DataAccess,com.adventnet.persistence.Row,java.util.Iterator,java.util.Map,java.util.TreeMap" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
-<%!
-	static String value(Row row, String column) {
-		Object v = row == null ? null : row.get(column);
-		return v == null ? "" : StringEscapeUtils.escapeHtml(v.toString());
-	}
-%>
+<%@ include file="RowValue.jspf" %>
 <%
 	Row edited = (Row) request.getAttribute("taskTemplate");
 	Map<Object, String> groups = new TreeMap<Object, String>();
