@@ -19,7 +19,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run): a support center's account (CustomerDef.do, the header's New → Account)
  * in its edition: two added from the form, one without a name refused, one edited, each shown and
- * in the accounts list (CustomerListView.do).
+ * in the accounts list (CustomerListView.do); a sub-account shown and given back for editing.
  */
 public class CustomerDefActionTest {
 
@@ -54,6 +54,10 @@ public class CustomerDefActionTest {
 			list = BehindLicence.get(http, "/CustomerListView.do?StartsWith=B2+" + tag).body();
 			assertTrue(list, list.contains("id=" + b + "\">B2 " + tag + "</a></td><td>Oslo</td>"));
 			assertTrue(BehindLicence.get(http, "/CustomerDef.do?toShowView=viewForm&customerID=" + a).body().contains("<td id=\"Phone\">555-1</td>"));
+			// B made a sub-account of A from the list: its links (viewsubacc) show it and its page edits it
+			BehindLicence.post(http, "/CustomerListView.do?primaryCust=" + URLEncoder.encode("A " + tag, "UTF-8"), "asign=true&delCustomerList=" + b);
+			assertTrue(BehindLicence.get(http, "/CustomerDef.do?mode=viewsubacc&id=" + b + "&deptID=1").body().contains("<td id=\"City\">Oslo</td>"));
+			assertTrue(BehindLicence.get(http, "/CustomerDef.do?mode=edit&id=" + b).body().contains("value=\"B2 " + tag + "\""));
 		} finally {
 			BehindLicence.noLicence();
 			value("DELETE FROM AaaOrganization WHERE ORG_ID IN (?, ?) RETURNING 1", a, b);

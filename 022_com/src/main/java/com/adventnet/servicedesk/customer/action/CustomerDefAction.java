@@ -3,7 +3,6 @@ package com.adventnet.servicedesk.customer.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
-import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.model.table.CVTableModelImpl;
 import com.adventnet.persistence.DataObject;
@@ -76,7 +75,7 @@ public class CustomerDefAction extends Action {
 		} else if (id == null) {
 			return mapping.findForward("customerDefPage");
 		}
-		TreeMap customer = getCustomer(Long.valueOf(id), "viewsubacc".equals(mode));
+		TreeMap customer = getCustomer(Long.valueOf(id));
 		if (customer == null) {
 			ServiceDeskUtil.addFailureMessage(request, bnd.getString("sdp.msp.admin.account.saveaccount.failure.nodata"), false);
 			return mapping.findForward("customerList");
@@ -101,11 +100,14 @@ public class CustomerDefAction extends Action {
 		return mapping.findForward("customerViewPage");
 	}
 
-	/** The account's columns of the accounts' list query (their aliases: CompanyName, City, Phone …), null when there is no such account. */
-	private TreeMap getCustomer(Long id, boolean subAccount) throws Exception {
+	/** The account's columns of the accounts' list query, or of the sub-accounts' (their aliases: CompanyName, City, Phone …), null when there is no such account. */
+	private TreeMap getCustomer(Long id) throws Exception {
 		Criteria crit = new Criteria(Column.getColumn("org", "ORG_ID"), id, QueryConstants.EQUAL);
-		SelectQuery sq = subAccount ? AdminSelectQueryUtil.getInstance().getSubCustomerSelectQuery(crit) : AdminSelectQueryUtil.getInstance().getCustomerSelectQuery(crit);
-		CVTableModelImpl model = (CVTableModelImpl) SelectQueryUtil.getInstance().getTableModel(sq);
+		CVTableModelImpl model = (CVTableModelImpl) SelectQueryUtil.getInstance().getTableModel(AdminSelectQueryUtil.getInstance().getCustomerSelectQuery(crit));
+		if (model.getRowCount() == 0) {
+			// the accounts' query leaves the sub-accounts out
+			model = (CVTableModelImpl) SelectQueryUtil.getInstance().getTableModel(AdminSelectQueryUtil.getInstance().getSubCustomerSelectQuery(crit));
+		}
 		if (model.getRowCount() == 0) {
 			return null;
 		}
