@@ -31,6 +31,8 @@ public class CustomerDefActionTest {
 		Object a = null, b = null;
 		try {
 			HttpClient http = BehindLicence.administrator();
+			// the header's New → Account (the activities' page shows the header)
+			assertTrue(BehindLicence.get(http, "/Activity.do").body().contains("CustomerDef.do?toShowView=addForm"));
 			assertTrue(BehindLicence.get(http, "/CustomerDef.do?toShowView=addForm").body().contains("name=\"customerName\""));
 			String refused = BehindLicence.post(http, "/CustomerDef.do", "addButton=Add&customerName=+&city=Nowhere" + tag).body();
 			assertTrue(refused, refused.contains("Enter a name for the account.") && refused.contains("value=\"Nowhere" + tag + "\""));
