@@ -44,7 +44,9 @@ public class CustomReportHandlerTest {
 				.body();
 		assertTrue(builtInPage.contains("All Requests") && builtInPage.contains("Total records"));
 		String design = "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=1&displayColumnList=2"
-				+ "&displayColumnList=9&reportTitle=" + word + "&reportName=" + word;
+				+ "&displayColumnList=9&reportTitle=" + word + "&reportName=" + word
+				// the subject holds the word: the two requests only, whatever else the database holds
+				+ "&columnID1=2&criteriaID1=3&criteriaName1=contains&matchType1=and&values1=" + word;
 
 		HttpResponse<String> shown = BehindLicence.post(http, "/CustomReportHandler.do", design);
 
@@ -58,6 +60,7 @@ public class CustomReportHandlerTest {
 		String reportId = saved.get("REPORTID").toString();
 		HttpResponse<String> run = BehindLicence.get(http, "/CustomReportHandler.do?module=generate_report&report_id=" + reportId);
 		assertTrue(run.body().contains(word + " mail"));
+		assertTrue(run.body().contains("id=\"tobeeditedblur\">" + word + "<"));
 
 		HttpResponse<String> csv = BehindLicence.get(http, "/CustomReportHandler.do?module=export&file_type=CSV&report_id=" + reportId);
 		assertEquals("text/csv", csv.headers().firstValue("Content-Type").orElse(""));

@@ -584,6 +584,10 @@ public class CustomReportHandler extends Action {
 					crf.setReportType(crd.getReportType());
 					crf.setReportTitle(crd.getReportTitle());
 					crf.setReportName(crd.getReportName());
+					// the report page reads the report shown from the user's report properties
+					ReportUtil.setUserReportProperties(owner_id + "_reportId", new Long(report_id));
+					ReportUtil.setUserReportProperties(owner_id + "_reportName", crd.getReportName());
+					ReportUtil.setUserReportProperties(owner_id + "_reportTitle", crd.getReportTitle());
 					module = "show_report_page";
 					String mid = crd.getModuleID();
 					HashMap hash = CustomReportDesigner.getColumnDetails(new Long(mid),new String[]{"java.util.Date","java.sql.Timestamp"},locale);
