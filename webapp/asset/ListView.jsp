@@ -1,5 +1,5 @@
 <%-- The lists of assets, workstations, software, licences, purchase orders and contracts (the views AssetView,
-     WorkstationView, SoftwareView, AllSoftwareLicenceView, PurchaseView, FDPurchaseView, ContractListView, whose controllers give the
+     WorkstationView, the graphs' AssetViewForGraph and WorkstationViewForGraph, SoftwareView, AllSoftwareLicenceView, PurchaseView, FDPurchaseView, ContractListView, whose controllers give the
      rows; ViewServlet puts the view's context in VIEW_CTX): the view's columns of each row, its name linking to its page. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="javax.swing.table.TableModel,com.adventnet.client.view.web.ViewContext,com.adventnet.client.components.table.web.TableViewModel" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -10,6 +10,7 @@
 	// a view's page of a row (the link its id completes), its id column, the column linked, the other columns shown
 	String[][] views = { { "AssetView", "ViewWSDetails.do?wsId=", "ASSETID", "AssetName", "ProductName", "AssetState", "User", "Department" },
 			{ "WorkstationView", "ViewWSDetails.do?wsId=", "WORKSTATIONID", "Workstation", "Manufacturer", "Model", "OS", "AssetState", "User" },
+			{ "WorkstationViewForGraph", "ViewWSDetails.do?wsId=", "WORKSTATIONID", "Workstation", "Manufacturer", "Model", "OS", "AssetState", "User" },
 			{ "SoftwareView", "SWWorkstationListView.do?criteria=", "SOFTWAREID", "Software", "Manufacturer", "Type", "Category", "ComplianceType", "Installed", "Purchased" },
 			{ "AllSoftwareLicenceView", "ViewSWLicense.do?resourceId=", "ASSETID", "AssetName", "SoftwareName", "LicenseType", "LicenseKey", "Installed" },
 			{ "PurchaseView", "PurchaseOrder.do?module=view&poID=", "purchaseorderid", "po name", "po", "vendor name", "status", "total price" },
