@@ -1,5 +1,5 @@
 <%-- The lists of assets, workstations, software, licences, purchase orders and contracts (the views AssetView,
-     WorkstationView, the graphs' AssetViewForGraph and WorkstationViewForGraph, SoftwareView, AllSoftwareLicenceView, PurchaseView, FDPurchaseView, ContractListView, whose controllers give the
+     WorkstationView, the graphs' AssetViewForGraph and WorkstationViewForGraph, FailedWsView, SoftwareView, AllSoftwareLicenceView, PurchaseView, FDPurchaseView, ContractListView, whose controllers give the
      rows; ViewServlet puts the view's context in VIEW_CTX): the view's columns of each row, its name linking to its page. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="javax.swing.table.TableModel,com.adventnet.client.view.web.ViewContext,com.adventnet.client.components.table.web.TableViewModel" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -11,6 +11,7 @@
 	String[][] views = { { "AssetView", "ViewWSDetails.do?wsId=", "ASSETID", "AssetName", "ProductName", "AssetState", "User", "Department" },
 			{ "WorkstationView", "ViewWSDetails.do?wsId=", "WORKSTATIONID", "Workstation", "Manufacturer", "Model", "OS", "AssetState", "User" },
 			{ "WorkstationViewForGraph", "ViewWSDetails.do?wsId=", "WORKSTATIONID", "Workstation", "Manufacturer", "Model", "OS", "AssetState", "User" },
+			{ "FailedWsView", "ViewWSDetails.do?wsId=", "WORKSTATIONID", "Workstation", "OS", "AUDITSTATUS", "ErrorMessage" },
 			{ "SoftwareView", "SWWorkstationListView.do?criteria=", "SOFTWAREID", "Software", "Manufacturer", "Type", "Category", "ComplianceType", "Installed", "Purchased" },
 			{ "AllSoftwareLicenceView", "ViewSWLicense.do?resourceId=", "ASSETID", "AssetName", "SoftwareName", "LicenseType", "LicenseKey", "Installed" },
 			{ "PurchaseView", "PurchaseOrder.do?module=view&poID=", "purchaseorderid", "po name", "po", "vendor name", "status", "total price" },

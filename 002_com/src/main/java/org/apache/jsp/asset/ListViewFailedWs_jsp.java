@@ -1,11 +1,19 @@
 package org.apache.jsp.asset;
 
+import com.adventnet.servicedesk.helpdesk.CommonListForm;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import java.io.IOException;
 import java.util.List;
 import java.util.Vector;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
 import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.Tag;
 import org.apache.jasper.runtime.HttpJspBase;
@@ -21,6 +29,8 @@ public final class ListViewFailedWs_jsp extends HttpJspBase
      * Set once per page instance, so every request served by this instance shares the same object.
      */
     SDAuthorizationUtil sdAuthUtil = ServiceDeskUtil.getSDAuthorizationUtil();
+
+    private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 
     private static Vector _jspx_dependants;
 
@@ -428,6 +438,59 @@ public final class ListViewFailedWs_jsp extends HttpJspBase
     }
     _jspx_tagPool_bean_write_property_name_nobody.reuse(_jspx_th_bean_write_1);
     return false;
+  }
+
+  /**
+   * The workstations whose scan failed (FailedWsListViewAction): the filters of their type
+   * (WsType, SelectedWsType) and of the scans looked at (FilterType, SelectedAuditFilter), posted
+   * back to FailedWsListView.do, and the list of the view FailedWsView.
+   */
+  public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws IOException, ServletException {
+
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html; charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>");
+      out.print(bnd.getString("sdp.inventory.home.failedws"));
+      out.write("</title>\n</head>\n<body>\n<h1>");
+      out.print(bnd.getString("sdp.inventory.home.failedws"));
+      out.write("</h1>\n<form name=\"FailedWsListViewForm\" method=\"get\" action=\"/FailedWsListView.do\">\n");
+      String[][] filters = { { "wsType", "WsType", "SelectedWsType" }, { "auditFilter", "FilterType", "SelectedAuditFilter" } };
+      for (String[] filter : filters) {
+        out.write("<select name=\"" + filter[0] + "\" onchange=\"this.form.submit()\">\n");
+        for (Object o : (List) request.getAttribute(filter[1])) {
+          CommonListForm option = (CommonListForm) o;
+          out.write("<option value=\"" + option.getId() + "\"" + (option.getId().equals(request.getAttribute(filter[2])) ? " selected" : "") + ">");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(option.getName()));
+          out.write("</option>\n");
+        }
+        out.write("</select>\n");
+      }
+      out.write("</form>\n");
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "/FailedWsView.cc", out, false);
+      out.write("\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try { out.clearBuffer(); } catch (IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
   }
 
 }
