@@ -33,4 +33,22 @@ public class AdminHomeLinksTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	@Test
+	public void theVendorServicesLinkSavesTwoServicesOfATypeAndShowsThem() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String type = BehindLicence.post(admin, "/VendorServices.do", "operation=addVendorServiceType&serviceTypeDescription=Hosted&serviceTypeName=Cloud" + RUN).body();
+		java.util.regex.Matcher id = java.util.regex.Pattern.compile("<serviceTypeId>(\\d+)</serviceTypeId>").matcher(type);
+		assertTrue(type, id.find());
+		for (String name : new String[] {"Backup", "Mail"}) {
+			String answer = BehindLicence.post(admin, "/VendorServices.do", "operation=newVendorService&serviceGLCode=-1&servicePartNo=P" + RUN
+					+ "&serviceDescription=" + name + "&serviceType=" + id.group(1) + "&serviceName=" + name + RUN).body();
+			assertTrue(answer, answer.contains("<status>200</status>"));
+		}
+		HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=vendorServices");
+		assertEquals(200, page.statusCode());
+		assertTrue(page.body(), page.body().contains("<td>Backup" + RUN + "</td><td>P" + RUN + "</td><td>Backup</td>")
+				&& page.body().contains("<td>Mail" + RUN + "</td><td>P" + RUN + "</td><td>Mail</td>") && page.body().contains(">Cloud" + RUN + "</option>"));
+	}
 }
