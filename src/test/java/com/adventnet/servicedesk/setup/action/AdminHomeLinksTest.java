@@ -51,4 +51,23 @@ public class AdminHomeLinksTest {
 		assertTrue(page.body(), page.body().contains("<td>Backup" + RUN + "</td><td>P" + RUN + "</td><td>Backup</td>")
 				&& page.body().contains("<td>Mail" + RUN + "</td><td>P" + RUN + "</td><td>Mail</td>") && page.body().contains(">Cloud" + RUN + "</option>"));
 	}
+
+	@Test
+	public void theFacilitiesLinksOpenTheirPagesAndTheWorkTradesLinkShowsTwoTradesSaved() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			for (String link : new String[] {"productCategory", "craftperson", "requesttype", "PMSchedule", "setupSDesk", "region", "spaceConfig", "level1Type"}) {
+				HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + link);
+				assertTrue(link + ": " + page.body(), page.statusCode() == 200 && page.body().trim().length() > 200 && !page.body().contains("Exception"));
+			}
+			BehindLicence.post(admin, "/WorkTradeDef.do", "addWorkTrade=Add&workTradeDesc=Pipes&workTradeName=Plumbers" + RUN);
+			BehindLicence.post(admin, "/WorkTradeDef.do", "addWorkTrade=Add&workTradeDesc=Wires&workTradeName=Electricians" + RUN);
+			String list = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=worktrade&_PL=1000").body();
+			assertTrue(list, list.contains("Plumbers" + RUN) && list.contains("Electricians" + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 }
