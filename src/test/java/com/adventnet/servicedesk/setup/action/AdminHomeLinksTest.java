@@ -17,11 +17,15 @@ public class AdminHomeLinksTest {
 	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
 
 	@Test
-	public void theServiceProvidersDepartmentLinkSavesTwoDepartmentsAndShowsThem() throws Exception {
+	public void theServiceProvidersLinksOpenTheirPagesAndTheDepartmentLinkShowsTwoDepartmentsSaved() throws Exception {
 		BehindLicence.server();
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
 		try {
 			HttpClient admin = BehindLicence.administrator();
+			for (String link : new String[] {"mspsite", "mspholidays", "mspophours", "mspsla", "msprule", "msprequester", "billRule", "servicePlan", "topUpPlan", "accountContract"}) {
+				HttpResponse<String> linked = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + link);
+				assertTrue(link + ": " + linked.body(), linked.statusCode() == 200 && linked.body().trim().length() > 200 && !linked.body().contains("Exception"));
+			}
 			HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=mspdepartment");
 			assertEquals(200, page.statusCode());
 			assertTrue(page.body(), page.body().contains("name=\"name\" required"));
