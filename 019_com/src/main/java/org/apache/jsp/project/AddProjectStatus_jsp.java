@@ -106,4 +106,13 @@ String status_msgbox_Type[] = { "successbox", "failurebox", "infobox","warnbox"}
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+  /**
+   * The project status form, which the status list's new link opens (ProjectStatus.do, SetupEntryDefAction): the form and the entries as the
+   * action put them in the request, written by setup/SetupEntries.jsp.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    response.setContentType("text/html;charset=UTF-8");
+    request.getRequestDispatcher("/setup/SetupEntries.jsp?title=sdp.project.form.addprojectstatus").include(request, response);
+  }
 }

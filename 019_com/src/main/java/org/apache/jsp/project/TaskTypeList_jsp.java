@@ -126,4 +126,13 @@ public final class TaskTypeList_jsp extends HttpJspBase
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+  /**
+   * The task types (TaskType.do, SetupEntryDefAction): the form and the entries as the
+   * action put them in the request, written by setup/SetupEntries.jsp.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    response.setContentType("text/html;charset=UTF-8");
+    request.getRequestDispatcher("/setup/SetupEntries.jsp?title=sdp.admin.leftpanel.task.tasktypes").include(request, response);
+  }
 }

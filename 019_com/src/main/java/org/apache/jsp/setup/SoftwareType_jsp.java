@@ -119,9 +119,10 @@ public final class SoftwareType_jsp extends org.apache.jasper.runtime.HttpJspBas
   }
 
   /**
-   * The software types' page (SetUpWizard.do?forwardTo=softwareTypeView): the types (SoftwareType,
-   * by name) listed by SoftwareType_include.jsp. No action of any part saves a software type from a
-   * page (scans add them), so the page has no form.
+   * The software types' page (SetUpWizard.do?forwardTo=softwareTypeView, SoftwareType.do): the form
+   * of setup/SetupEntries.jsp, which SoftwareType.do (SetupEntryDefAction) saves, and the types
+   * (SoftwareType, by name) listed by SoftwareType_include.jsp, whose links open a type in the form
+   * (editSWType) or delete it (deleteSWType).
    */
   public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
         throws java.io.IOException, javax.servlet.ServletException {
@@ -146,6 +147,11 @@ public final class SoftwareType_jsp extends org.apache.jasper.runtime.HttpJspBas
       out.write("</title></head>\n<body>\n<h1>");
       out.print(title);
       out.write("</h1>\n");
+      request.setAttribute("SETUP_FORMONLY", Boolean.TRUE);
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "/setup/SetupEntries.jsp?title=sdp.admin.assetmgt.swtype", out, false);
+      out.write("<form name=\"deleteSWType\" action=\"/SoftwareType.do\" method=\"post\"><input type=\"hidden\" name=\"submitaction\" value=\"delete\"/><input type=\"hidden\" name=\"id\"/></form>\n");
+      out.write("<script>\nfunction editSWType(i, id) { location.href = '/SoftwareType.do?id=' + id; }\n");
+      out.write("function deleteSWType(i, id) { var f = document.forms.deleteSWType; f.id.value = id; f.submit(); }\n</script>\n");
       org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "SoftwareType_include.jsp", out, false);
       out.write("</body>\n</html>\n");
     } catch (Throwable t) {

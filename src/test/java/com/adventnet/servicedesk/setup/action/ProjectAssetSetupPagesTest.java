@@ -1,0 +1,110 @@
+package com.adventnet.servicedesk.setup.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, the admin home's setup links of
+ * projects, the CMDB, software and leave (SetUpWizard.do?forwardTo=…): each page opens, two entries are posted as
+ * its form posts them and are shown.
+ */
+public class ProjectAssetSetupPagesTest {
+
+	private static HttpClient admin;
+	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
+
+	@BeforeClass
+	public static void start() throws Exception {
+		BehindLicence.server();
+		admin = BehindLicence.administrator();
+	}
+
+	private static String open(String forwardTo) throws Exception {
+		HttpResponse<String> r = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + forwardTo);
+		assertEquals(forwardTo, 200, r.statusCode());
+		return r.body();
+	}
+
+	/** Two entries posted to the list's action as its form posts them; the page the link opens then shows both. */
+	private static String addTwo(String forwardTo, String action, String name) throws Exception {
+		assertTrue(forwardTo, open(forwardTo).contains("<form name=\"SetupEntry\" action=\"/" + action + "\" method=\"post\">"));
+		for (String n : new String[] { "One", "Two" }) {
+			HttpResponse<String> r = BehindLicence.post(admin, "/" + action, "submitaction=save&id=&text=d&name=" + n + name + RUN);
+			assertEquals("/SetUpWizard.do?forwardTo=" + forwardTo, r.headers().firstValue("Location").get().replaceAll("^https?://[^/]*", ""));
+		}
+		String page = open(forwardTo);
+		assertTrue(page, page.contains(">One" + name + RUN + "</") && page.contains(">Two" + name + RUN + "</"));
+		return page;
+	}
+
+	@Test
+	public void projectTypesAreAddedChangedAndDeleted() throws Exception {
+		String page = addTwo("projecttypes", "ProjectType.do", "Type");
+		Matcher one = Pattern.compile("<tr><td class=\"\">OneType" + RUN + "</td>.*\\n<td><a href=\"/ProjectType.do\\?id=(\\d+)\">").matcher(page);
+		assertTrue(page, one.find());
+		assertTrue(BehindLicence.get(admin, "/ProjectType.do?id=" + one.group(1)).body().contains("value=\"OneType" + RUN + "\""));
+		BehindLicence.post(admin, "/ProjectType.do", "submitaction=save&text=&name=FirstType" + RUN + "&id=" + one.group(1));
+		BehindLicence.post(admin, "/ProjectType.do", "submitaction=delete&id=" + one.group(1));
+		page = open("projecttypes");
+		assertTrue(page, !page.contains("FirstType" + RUN) && !page.contains("OneType" + RUN) && page.contains(">TwoType" + RUN + "</td>"));
+		page = BehindLicence.post(admin, "/ProjectType.do", "submitaction=save&id=&text=d&name=+").body();
+		assertTrue(page, page.contains("<p id=\"failure\">The name is required.</p>"));
+	}
+
+	@Test
+	public void projectRolesAreAddedAndListed() throws Exception {
+		addTwo("projectroles", "ProjectRole.do", "Role");
+	}
+
+	@Test
+	public void taskTypesAreAddedAndListed() throws Exception {
+		addTwo("tasktypes", "TaskType.do", "Task");
+	}
+
+	@Test
+	public void projectStatusesAreAddedFromTheirListsNewLink() throws Exception {
+		assertTrue(open("projectstatus").contains("href='/ProjectStatus.do?submitaction=AddProjectStatus'"));
+		assertTrue(BehindLicence.get(admin, "/ProjectStatus.do?submitaction=AddProjectStatus").body().contains("<form name=\"SetupEntry\" action=\"/ProjectStatus.do\""));
+		for (String n : new String[] { "One", "Two" }) {
+			BehindLicence.post(admin, "/ProjectStatus.do", "submitaction=save&id=&text=&name=" + n + "Status" + RUN);
+		}
+		String page = open("projectstatus&ProjectStatusListView/_PL=100000");
+		assertTrue(page, page.contains("<td class=\"\">OneStatus" + RUN + "</td>") && page.contains("<td class=\"\">TwoStatus" + RUN + "</td>"));
+	}
+
+	@Test
+	public void ciTypesAreAddedWithTheirListView() throws Exception {
+		addTwo("ciType", "CIType.do", "CI");
+		assertEquals("CITypeView", com.calvodex.servicedesk.utils.RowsUtil.row("SELECT VIEWNAME FROM CIType WHERE TYPENAME = ?", "OneCI" + RUN)
+				.get("VIEWNAME").toString().replaceAll("\\d", ""));
+	}
+
+	@Test
+	public void relationshipTypesAreAddedWithTheirInverse() throws Exception {
+		assertTrue(addTwo("relationshipType", "RelationshipType.do", "Rel").contains(">TwoRel" + RUN + "</td><td class=\"\">d</td>"));
+	}
+
+	@Test
+	public void softwareCategoriesAreAddedAndListed() throws Exception {
+		addTwo("softwareCategoryView", "SoftwareCategory.do", "Category");
+	}
+
+	@Test
+	public void softwareTypesAreAddedByTheUserAndDeleted() throws Exception {
+		String page = addTwo("softwareTypeView", "SoftwareType.do", "SwType");
+		Matcher one = Pattern.compile("<tr id=\"(\\d+)\" [^>]* createdby=\"(\\d+)\">(?:(?!</tr>)[\\s\\S])*OneSwType" + RUN).matcher(page);
+		assertTrue(page, one.find());
+		BehindLicence.post(admin, "/SoftwareType.do", "submitaction=delete&id=" + one.group(1));
+		assertTrue(!open("softwareTypeView").contains("OneSwType" + RUN));
+	}
+}
