@@ -20,6 +20,8 @@ import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.SkipPageException;
 
+import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.jasper.runtime.JspRuntimeLibrary;
 import org.json.JSONObject;
 
 public final class LeaveListInclude_jsp extends org.apache.jasper.runtime.HttpJspBase implements org.apache.jasper.runtime.JspSourceDependent {
@@ -321,6 +323,10 @@ ServiceDeskUtil.getInstance().getDidNumber();
       if (_jspx_meth_fmt_message_13(_jspx_page_context))
         return;
       out.write("'>\n");
+      // The form of LeaveTypeDef.do (SetupEntryDefAction): a leave type's name and colour, added or,
+      // opened from its row, changed.
+      request.setAttribute("SETUP_FORMONLY", Boolean.TRUE);
+      JspRuntimeLibrary.include(request, response, "/setup/SetupEntries.jsp", out, false);
       out.write("        </td>\n");
       out.write("    </tr>\n");
       out.write("\n");
@@ -347,6 +353,15 @@ ServiceDeskUtil.getInstance().getDidNumber();
         return;
       out.write("</span></td>\n");
       out.write("                    </tr>\n");
+      // The leave types not deleted, as LeaveTypeDef.do put them: each deleted by its button (marked
+      // deleted, as a leave keeps its type) or opened in the form by its link.
+      List entries = (List) request.getAttribute("SETUP_ENTRIES");
+      for (int i = 0; entries != null && i < entries.size(); i++) {
+        Object[] e = (Object[]) entries.get(i);
+        out.write("<tr><td><form action=\"/LeaveTypeDef.do\" method=\"post\"><input type=\"hidden\" name=\"submitaction\" value=\"delete\"/><input type=\"hidden\" name=\"id\" value=\"" + e[0] + "\"/><input type=\"submit\" value=\"" + bnd.getString("sdp.common.delete") + "\"/></form></td>");
+        out.write("<td><a href=\"/LeaveTypeDef.do?id=" + e[0] + "\">" + bnd.getString("sdp.common.edit") + "</a></td>");
+        out.write("<td class=\"\">" + StringEscapeUtils.escapeHtml(String.valueOf(e[2])) + "</td><td class=\"\">" + StringEscapeUtils.escapeHtml(String.valueOf(e[1])) + "</td><td></td></tr>\n");
+      }
       out.write("                </table>\n");
       out.write("            </div>\n");
       out.write("            <!-- Leave type list view ends -->\n");

@@ -107,4 +107,71 @@ public class ProjectAssetSetupPagesTest {
 		BehindLicence.post(admin, "/SoftwareType.do", "submitaction=delete&id=" + one.group(1));
 		assertTrue(!open("softwareTypeView").contains("OneSwType" + RUN));
 	}
+
+	@Test
+	public void leaveTypesAreAddedWithTheirColour() throws Exception {
+		assertTrue(addTwo("leaveType", "LeaveTypeDef.do", "Leave").contains("<td class=\"\">d</td><td class=\"\">TwoLeave" + RUN + "</td>"));
+	}
+
+	@Test
+	public void currenciesAreOfferedChangedAndWithdrawn() throws Exception {
+		assertTrue(open("currencyConfig").contains("<form name=\"addCurrency\" action=\"/CurrencyDef.do\" method=\"post\">"));
+		long eur = currency("EUR"), gbp = currency("GBP");
+		for (long id : new long[] { eur, gbp }) {
+			HttpResponse<String> r = BehindLicence.post(admin, "/CurrencyDef.do", "submitaction=save&CURRENCYID=" + id + "&CURRENCYSYMBOL=S" + id + RUN + "&EXCHANGERATE=0.5");
+			assertEquals("/SetUpWizard.do?forwardTo=currencyConfig", r.headers().firstValue("Location").get().replaceAll("^https?://[^/]*", ""));
+		}
+		String page = open("currencyConfig");
+		assertTrue(page, page.contains("<td class=\"\">EUR</td>") && page.contains("value=\"S" + eur + RUN + "\"") && page.contains("value=\"S" + gbp + RUN + "\""));
+		page = BehindLicence.post(admin, "/CurrencyDef.do", "submitaction=save&CURRENCYID=" + gbp + "&CURRENCYSYMBOL=x&EXCHANGERATE=half").body();
+		assertTrue(page, page.contains("<p id=\"failure\">Enter a valid exchange rate.</p>"));
+		BehindLicence.post(admin, "/CurrencyDef.do", "submitaction=delete&CURRENCYID=" + gbp);
+		assertTrue(!open("currencyConfig").contains("<td class=\"\">GBP</td>"));
+	}
+
+	private static long currency(String code) throws Exception {
+		return com.calvodex.servicedesk.utils.RowsUtil.toLong(com.calvodex.servicedesk.utils.RowsUtil.row("SELECT CURRENCYID FROM Currency WHERE CURRENCYCODE = ?", code).get("CURRENCYID"));
+	}
+
+	@Test
+	public void agentSettingsAreSavedAndShown() throws Exception {
+		com.calvodex.servicedesk.asset.util.AgentSettingsUtil agent = com.calvodex.servicedesk.asset.util.AgentSettingsUtil.getInstance();
+		java.util.List<String> names = java.util.Arrays.asList("IS_TCP_ENABLED", "ENABLED_TCP_PROTOCOLS", "ENABLED_TCP_CIPHERS");
+		java.util.Map<String, String> before = agent.getAgentParameters(names);
+		try {
+			String[] ciphers = agent.getDefaultCipherSuites();
+			assertTrue(open("agentsettings").contains("<input type=\"checkbox\" name=\"ciphers\" value=\"" + ciphers[0] + "\""));
+			String tcp = new org.json.JSONArray().put(new org.json.JSONObject().put("settingType", "TCP").put("isEnabled", true)
+					.put("protocols", new org.json.JSONArray().put("TLSv1.2")).put("ciphers", new org.json.JSONArray().put(ciphers[0]).put(ciphers[1]))).toString();
+			String answer = BehindLicence.post(admin, "/servlet/AJaxServlet", "action=updateAgentSettings&AgentSettings="
+					+ java.net.URLEncoder.encode(new org.json.JSONObject().put("AGENTSETTINGS", tcp).toString(), "UTF-8")).body();
+			// the settings are kept; the agent's Windows installer is then rewritten, which this server cannot
+			assertTrue(answer, answer.contains("\"STATUS\":\"FAILURE\""));
+			String page = open("agentsettings");
+			assertTrue(page, page.contains("name=\"isEnabled\" checked") && page.contains("value=\"TLSv1.2\" checked") && !page.contains("value=\"TLSv1.3\" checked")
+					&& page.contains("value=\"" + ciphers[0] + "\" checked") && page.contains("value=\"" + ciphers[1] + "\" checked"));
+		} finally {
+			agent.updateAgentParameters(before);
+		}
+	}
+
+	@Test
+	public void credentialsAreAddedChangedAndDeletedWithTheirPasswords() throws Exception {
+		assertTrue(open("credentials").contains("<form name=\"credential\" action=\"/CredentialsDef.do\" method=\"post\">"));
+		for (String n : new String[] { "One", "Two" }) {
+			HttpResponse<String> r = BehindLicence.post(admin, "/CredentialsDef.do", "submitaction=save&CREDENTIALID=&DESCRIPTION=d&PROTOCOLID=&USERNAME=u" + n + "&PASSWORD=p" + n + "&NAME=" + n + "Cred" + RUN);
+			assertEquals("/SetUpWizard.do?forwardTo=credentials", r.headers().firstValue("Location").get().replaceAll("^https?://[^/]*", ""));
+		}
+		String page = open("credentials");
+		assertTrue(page, page.contains("<td class=\"\">OneCred" + RUN + "</td><td class=\"\">d</td><td class=\"\"></td><td class=\"\">uOne</td>") && page.contains(">TwoCred" + RUN + "</td>")
+				&& !page.contains("pOne"));
+		long one = com.calvodex.servicedesk.utils.RowsUtil.toLong(com.calvodex.servicedesk.utils.RowsUtil.row("SELECT CREDENTIALID FROM Credentials WHERE NAME = ?", "OneCred" + RUN).get("CREDENTIALID"));
+		BehindLicence.post(admin, "/CredentialsDef.do", "submitaction=save&CREDENTIALID=" + one + "&DESCRIPTION=&PROTOCOLID=&USERNAME=admin&PASSWORD=&NAME=FirstCred" + RUN);
+		assertEquals("pOne", com.calvodex.servicedesk.utils.RowsUtil.row("SELECT DOMAINPASSWORD FROM Credentials c JOIN PasswordInfo p ON p.PASSWORDID = c.PASSWORDID WHERE c.NAME = ?",
+				"FirstCred" + RUN).get("DOMAINPASSWORD"));
+		BehindLicence.post(admin, "/CredentialsDef.do", "submitaction=delete&CREDENTIALID=" + one);
+		page = open("credentials");
+		assertTrue(page, !page.contains("FirstCred" + RUN) && page.contains(">TwoCred" + RUN + "</td>"));
+		assertTrue(BehindLicence.post(admin, "/CredentialsDef.do", "submitaction=save&CREDENTIALID=&NAME=").body().contains("<p id=\"failure\">The name is required.</p>"));
+	}
 }

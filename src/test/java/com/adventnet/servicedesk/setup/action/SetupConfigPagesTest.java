@@ -173,7 +173,7 @@ public class SetupConfigPagesTest {
 	public void theSetupListsWithoutSaverShowTheirTablesRows() throws Exception {
 		String[][] shown = { { "risk", "High" }, { "changeclosurecode", "Success" }, { "reasonforchange", "Upgrade" },
 				{ "changeroles", "Change Manager" }, { "ciType", "Server" }, { "relationshipType", "Runs On" },
-				{ "currencyConfig", "EUR" }, { "softwareCategoryView", "Operating System" }, { "projecttypes", "Internal" },
+				{ "softwareCategoryView", "Operating System" }, { "projecttypes", "Internal" },
 				{ "projectroles", "Project Manager" }, { "tasktypes", "Testing" } };
 		for (String[] link : shown) {
 			String page = open(link[0] + "&_PL=100000");

@@ -59,6 +59,7 @@ import com.calvodex.sdpod.v3api.entity.Entity;
 import com.calvodex.sdpod.v3api.message.EntityMessages;
 import com.calvodex.sdpod.v3api.message.MessageType;
 import com.calvodex.sdpod.v3api.workflow.config.WorkFlowConfig;
+import com.calvodex.servicedesk.asset.util.AgentSettingsUtil;
 import com.calvodex.servicedesk.asset.util.DCBundlingUtil;
 import com.calvodex.servicedesk.authentication.saml.util.SDPSamlUtil;
 import com.calvodex.servicedesk.event.util.EventNotificationUtil;
@@ -1340,6 +1341,13 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 			}
 		}catch(Exception e){
 				logger.log(Level.SEVERE, "Exception in invoking the testing/default pull mechanism of Event Notification feature on product startup: {0}", e.getMessage());
+		}
+
+		try{
+			AgentSettingsUtil.getInstance().loadDefaultAgentParameters();
+		}
+		catch (Exception e){
+			logger.log(Level.SEVERE, "Failed to populate default agent settings!!!", e);
 		}
 
 		try{
