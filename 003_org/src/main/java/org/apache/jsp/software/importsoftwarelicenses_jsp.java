@@ -63,4 +63,26 @@ public java.util.Map<String, Long> getDependants() {
     _jspx_tagPool_logic_notPresent_scope_name.release();
     _jspx_tagPool_html_form_target_onsubmit_enctype_action.release();
   }
+
+  /**
+   * The licences' import, step 1 (the admin home's importswlicenses): the CSV file posted with
+   * operation readCSV to SoftwareLicense.do, which offers its columns on the next step; the
+   * action's refusal (operation_failed) when the file is missing or cannot be read.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    response.setContentType("text/html;charset=UTF-8");
+    java.io.PrintWriter out = response.getWriter();
+    com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+    String title = bnd.getString("sdp.software.license.import.title");
+    Object failed = request.getAttribute("operation_failed");
+    out.write("<html>\n<head><title>" + title + "</title></head>\n<body>\n<h1>" + title + "</h1>\n");
+    if (failed != null) {
+      out.write("<p id=\"failure\">" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(failed)) + "</p>\n");
+    }
+    out.write("<form name=\"importLicenses\" action=\"/SoftwareLicense.do\" method=\"post\" enctype=\"multipart/form-data\">\n");
+    out.write("<input type=\"hidden\" name=\"operation\" value=\"readCSV\"/>\n<p>" + bnd.getString("sdp.purchase.step1") + ": "
+        + bnd.getString("sdp.inventory.assetImport.stepOne.locateFile") + " <input type=\"file\" name=\"theFile\" accept=\".csv\"/></p>\n");
+    out.write("<input type=\"submit\" value=\"" + bnd.getString("sdp.common.import") + "\"/>\n</form>\n</body>\n</html>\n");
+  }
 }

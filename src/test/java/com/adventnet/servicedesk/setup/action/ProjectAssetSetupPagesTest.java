@@ -174,4 +174,26 @@ public class ProjectAssetSetupPagesTest {
 		assertTrue(page, !page.contains("FirstCred" + RUN) && page.contains(">TwoCred" + RUN + "</td>"));
 		assertTrue(BehindLicence.post(admin, "/CredentialsDef.do", "submitaction=save&CREDENTIALID=&NAME=").body().contains("<p id=\"failure\">The name is required.</p>"));
 	}
+
+	@Test
+	public void softwareLicencesAreImportedFromACsvFile() throws Exception {
+		com.calvodex.servicedesk.utils.RowsUtil.update("INSERT INTO SoftwareList (SOFTWARENAME) VALUES (?)", "Writer" + RUN);
+		com.calvodex.servicedesk.utils.RowsUtil.update("INSERT INTO SoftwareLicenseTypes (LICENSETYPE) VALUES (?)", "Volume" + RUN);
+		assertTrue(open("importswlicenses").contains("<form name=\"importLicenses\" action=\"/SoftwareLicense.do\" method=\"post\" enctype=\"multipart/form-data\">"));
+		String csv = "Software,Type,Key,Count,Bought\nWriter" + RUN + ",Volume" + RUN + ",A" + RUN + ",5,2026-01-02\nWriter" + RUN + ",Volume" + RUN + ",B" + RUN
+				+ ",3,2026-02-03\nNo such" + RUN + ",Volume" + RUN + ",C" + RUN + ",1,\n";
+		String boundary = "----licences" + RUN;
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"operation\"\r\n\r\nreadCSV\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"licences.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + boundary + "--\r\n";
+		String page = admin.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(BehindLicence.server() + "/SoftwareLicense.do"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofString(body)).build(),
+				HttpResponse.BodyHandlers.ofString()).body();
+		Matcher file = Pattern.compile("name=\"csvfile\" value=\"([^\"]+)\"").matcher(page);
+		assertTrue(page, file.find() && page.contains("<option value=\"Software\">Software</option>"));
+		page = BehindLicence.post(admin, "/SoftwareLicense.do", "operation=importSoftwareLicenses&csvfile=" + file.group(1) + "&COMPONENTID=Software&SWMANUFACTURERID=-1"
+				+ "&LICENSETYPEID=Type&LICENSEOPTIONID=-1&LICENSEKEY=Key&INSTALLATIONSCOUNT=Count&ACQUISITIONDATE=Bought&ACQUISITIONDATE_FORMAT=yyyy-MM-dd&EXPIRYDATE=-1&VENDORID=-1&SITEID=-1").body();
+		assertTrue(page, page.contains(">2 software licenses imported.<") && page.contains(">1 lines could not be imported"));
+		assertEquals(8L, com.calvodex.servicedesk.utils.RowsUtil.toLong(com.calvodex.servicedesk.utils.RowsUtil.row("SELECT SUM(s.INSTALLATIONSCOUNT) AS N FROM SoftwareLicenses s "
+				+ "JOIN Resources r ON r.RESOURCEID = s.RESOURCEID WHERE s.LICENSEKEY IN (?, ?) AND r.RESOURCENAME LIKE ?", "A" + RUN, "B" + RUN, "Writer" + RUN + "-%").get("N")).longValue());
+	}
 }

@@ -1,12 +1,15 @@
 package com.adventnet.servicedesk.software.form;
 
 import org.apache.struts.action.ActionForm;
+import org.apache.struts.upload.FormFile;
 
 public class SoftwareLicenseForm extends ActionForm
 {
 	private String licenseID;
 	private String operation;
 	private String site;
+	/** The CSV file of the licences' import. */
+	private FormFile theFile;
 
 	public String getLicenseID()
 	{
@@ -36,5 +39,15 @@ public class SoftwareLicenseForm extends ActionForm
 	public void setSite(String site)
 	{
 		this.site = site;
+	}
+
+	public FormFile getTheFile()
+	{
+		return theFile;
+	}
+
+	public void setTheFile(FormFile theFile)
+	{
+		this.theFile = theFile;
 	}
 }
