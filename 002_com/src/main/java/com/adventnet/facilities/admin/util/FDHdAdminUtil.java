@@ -17,6 +17,7 @@ import com.adventnet.servicedesk.utils.SDResourceBundle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -51,6 +52,14 @@ public class FDHdAdminUtil extends AdminUtil {
         confModelDetails.put("urgency", new String[]{"UrgencyDefinition","URGENCYID","NAME","DESCRIPTION","sdp.itil.common.urgency"});
         confModelDetails.put("requesttype", new String[]{"RequestTypeDefinition","REQUESTTYPEID","NAME","DESCRIPTION","sdp.requests.common.requesttype"});
         confModelDetails.put("mode", new String[]{"ModeDefinition","MODEID", "MODENAME","MODEDESCRIPTION","sdp.admin.leftpanel.helpdesk.mode"});
+        // the change settings of the admin home, named as its links name them
+        confModelDetails.put("risk", new String[]{"Change_RiskDefinition", "RISKID", "NAME", "DESCRIPTION", "sdp.admin.change.risk"});
+        confModelDetails.put("reasonforchange", new String[]{"Change_ReasonForChange", "REASONFORCHANGEID", "NAME", "DESCRIPTION", "sdp.admin.change.reasonforchange"});
+        confModelDetails.put("changeclosurecode", new String[]{"Change_ClosureCodeDefinition", "CLOSURECODEID", "NAME", "DESCRIPTION", "sdp.admin.change.changeclosurecode"});
+        confModelDetails.put("changeroles", new String[]{"Change_RoleDefinition", "ROLEID", "NAME", "DESCRIPTION", "sdp.admin.change.changeroles"});
+        confModelDetails.put("changeslalistview", new String[]{"ChangeSLADef", "SLAID", "NAME", "DESCRIPTION", "sdp.change.sla.admin.lbl"});
+        confModelDetails.put("changetype", new String[]{"ChangeTypeDefinition", "CHANGETYPEID", "NAME", "DESCRIPTION", "sdp.admin.leftpanel.helpdesk.changetype"});
+        confModelDetails.put("changeworkflow", new String[]{"ChangeWF_Definition", "ID", "NAME", "DESCRIPTION", "sdp.admin.changeworkflow"});
 
         return confModelDetails;
     }
@@ -179,6 +188,13 @@ public class FDHdAdminUtil extends AdminUtil {
            array.add(SDUtil.getInstance().getStageID("Completed").toString());
            array.add(SDUtil.getInstance().getStageID("Requested").toString());
            array.add(SDUtil.getInstance().getStageID("Rejected").toString());
+       }
+       if("changeroles".equals(forwardTo)){
+           // The built-in change roles (ISSYSTEM), which the code finds by their internal name, are kept.
+           DataObject roles = ResourcesUtil.getInstance().getPersistenceRemote().get("Change_RoleDefinition", new Criteria(new Column("Change_RoleDefinition", "ISSYSTEM"), Boolean.TRUE, 0));
+           for(Iterator it = roles.getRows("Change_RoleDefinition"); it.hasNext();){
+               array.add(((Row) it.next()).get("ROLEID").toString());
+           }
        }
        return array;
    }
