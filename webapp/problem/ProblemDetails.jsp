@@ -1,8 +1,8 @@
 <%-- A problem (ProblemDetails.cc?PROBLEMID=, ProblemDetailsController: PROBLEM_DETAILS.PROPS): its title,
      description, status, priority, category, technician, originator and resolution, with its
      operations: edit (the form posted to EditPartDetails.jsp), link requests (SearchIncidents.cc), its history, close
-     and delete. --%>
-<%@ page contentType="text/html;charset=UTF-8" import="java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
+     and delete; and its linked requests. --%>
+<%@ page contentType="text/html;charset=UTF-8" import="java.util.Map,org.apache.commons.lang.StringEscapeUtils,com.adventnet.ds.query.*,com.adventnet.persistence.DataAccess,com.adventnet.servicedesk.problem.ProblemManagementUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%
 	Map props = (Map) ((Map) request.getAttribute("PROBLEM_DETAILS")).get("PROPS");
@@ -36,5 +36,16 @@
 	}
 %>
 </table>
+<h3><bean:message key="sdp.requests.common.requests"/></h3>
+<ul id="problemRequests">
+<%
+	for (Long wo : ProblemManagementUtil.getInstance().getIncidents(id)) {
+		Object title = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), wo, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "TITLE");
+%>
+<li><a href="/WorkOrder.do?woMode=viewWO&amp;woID=<%= wo %>"><%= wo %> <%= title == null ? "" : StringEscapeUtils.escapeHtml(title.toString()) %></a></li>
+<%
+	}
+%>
+</ul>
 </body>
 </html>

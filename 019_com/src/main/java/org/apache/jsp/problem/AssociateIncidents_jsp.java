@@ -261,8 +261,13 @@ public final class AssociateIncidents_jsp extends org.apache.jasper.runtime.Http
 		String problemID = request.getParameter("PROBLEMID");
 		String[] incIDs = request.getParameterValues("WORKORDERID");
 
-		// A selected checkbox overrides the PROBLEMID parameter
-		if(request.getParameter("checkbox") != null)
+		// A selected checkbox overrides the PROBLEMID parameter; without WORKORDERID the checked
+		// boxes are the requests (the problem's request picker)
+		if(incIDs == null)
+		{
+			incIDs = request.getParameterValues("checkbox");
+		}
+		else if(request.getParameter("checkbox") != null)
 		{
 			problemID = request.getParameter("checkbox");
 		}

@@ -596,13 +596,19 @@ if ((request.getParameter("PERSONALIZE") != null) && (request.getParameter("PERS
       out.print(bnd.getString("sdp.problem.actions.associate"));
       out.write("\">");
       out.print(bnd.getString("sdp.problem.actions.associate"));
-      out.write("</a>&nbsp;&nbsp;\n\t\t\t\t\t</td>\n\t\t\t\t</tr>\n\t\t\t</table>\n\t\t</td>\n\t</tr>\n\t<tr>\n\t\t<td valign='top'>\n      <form id=\"AssIncForm\" style='overflow:auto;' name=\"AssIncForm\" onSubmit=\"return updateFormValues('AssociateNewIncidents', this)\">\n        <div class='listFix'>\n\t\t\t<script>\n                             var problemId = ");
+      out.write("</a>&nbsp;&nbsp;\n\t\t\t\t\t</td>\n\t\t\t\t</tr>\n\t\t\t</table>\n\t\t</td>\n\t</tr>\n\t<tr>\n\t\t<td valign='top'>\n      <form id=\"AssIncForm\" style='overflow:auto;' name=\"AssIncForm\" method=\"post\" action=\"/problem/AssociateIncidents.jsp\" target=\"_blank\" onSubmit=\"return updateFormValues('AssociateNewIncidents', this)\">\n        <div class='listFix'>\n\t\t\t<script>\n                             var problemId = ");
       out.print(problemId);
       out.write(";\n                             var categoryId = ");
       out.print(catId);
       out.write(";\n                       </script>\n          ");
       if (_jspx_meth_am_showView_0(_jspx_page_context, viewParams))
         return;
+      // the checked requests (the list's check boxes) are posted to be linked to the problem
+      out.write("<input type=\"hidden\" name=\"PROBLEMID\" value=\"");
+      out.print(problemId);
+      out.write("\"/><input type=\"submit\" name=\"ASSOCIATE\" value=\"");
+      out.print(bnd.getString("sdp.problem.actions.associate"));
+      out.write("\"/>");
       out.write("\n        </div>\n      </form>\n\t\t</td>\n\t</tr>\n</table>\n<br/>\n<iframe src='/framework/html/blank.html' name='PreviewFrame' width='100%' frameborder='0' height='315px'></iframe>\n<script>\n  parent.addToOnLoadScripts(\"loadTip()\",window);//NO I18N\n  jQuery(window).resize(function(){\n    var h = jQuery(window).height();\n    jQuery('iframe[name=\"PreviewFrame\"]').attr('height',h-420);\n  });\n\n  jQuery('table').on('click','a[target=\"PreviewFrame\"]',function(){//NO I18N\n    jQuery('#AssIncForm').height('200px');//NO I18N\n  });\n</script>\n");
 ServiceDeskUtil.getInstance();
 if(ServiceDeskUtil.isMSPLicense() && MSPFactory.getMSPDeskUtil().showMSPProblems() && new Long(session.getAttribute("WF_ACCOUNTID").toString()).equals(ServiceDeskUtil.getInstance().getAvailableOrganization())) {

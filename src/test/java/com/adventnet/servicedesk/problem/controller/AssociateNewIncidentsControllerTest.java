@@ -13,7 +13,8 @@ import org.junit.Test;
 
 /**
  * Behind the licence check: a problem's request picker (SearchIncidents.cc) lists the open requests
- * no problem holds yet; a request linked to the problem leaves it. From a request, the problems to
+ * no problem holds yet, each with its check box; a request checked and linked to the problem shows on the
+ * problem's page and leaves the picker. From a request, the problems to
  * link it to (FilteredProblems.cc) are listed.
  */
 public class AssociateNewIncidentsControllerTest {
@@ -33,7 +34,11 @@ public class AssociateNewIncidentsControllerTest {
 			assertTrue(picker.contains("Outlook stuck " + tag) && picker.contains("Webmail down " + tag));
 
 			Object linked = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Outlook stuck " + tag).get("WORKORDERID");
-			BehindLicence.get(http, "/problem/AssociateIncidents.jsp?ASSOCIATE=true&PROBLEMID=" + problem + "&WORKORDERID=" + linked);
+			assertTrue(picker.contains("name='checkbox'") && picker.contains("value='" + linked + "'") && picker.contains("action=\"/problem/AssociateIncidents.jsp\""));
+			BehindLicence.post(http, "/problem/AssociateIncidents.jsp", "PROBLEMID=" + problem + "&ASSOCIATE=Associate&checkbox=" + linked);
+			String page = BehindLicence.get(http, "/ProblemDetails.cc?PROBLEMID=" + problem).body();
+			assertTrue(page.contains("Outlook stuck " + tag));
+			assertFalse(page.contains("Webmail down " + tag));
 			picker = BehindLicence.get(http, "/SearchIncidents.cc?PROBLEMID=" + problem).body();
 			assertFalse(picker.contains("Outlook stuck " + tag));
 			assertTrue(picker.contains("Webmail down " + tag));
