@@ -53,6 +53,8 @@ public class CMDBListViewActionTest {
 		r = BehindLicence.get(http, "/CMDBAction.do");
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body(), r.body().contains("All CIs"));
+		// its demo link is an address (the maker's, which no file gives), not the link's text
+		assertTrue(r.body(), r.body().contains("href=\"#\" target=\"videoLink\""));
 
 		Map<String, Object> attributes = new HashMap<String, Object>();
 		ActionMapping mapping = new ActionMapping();
