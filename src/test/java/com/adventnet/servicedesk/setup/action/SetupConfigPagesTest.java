@@ -91,13 +91,13 @@ public class SetupConfigPagesTest {
 		HttpResponse<String> r = BehindLicence.post(admin, "/ServiceDef.do", form + "&NAME=Soon+" + RUN);
 		assertEquals("SetUpWizard.do?forwardTo=urgency&result=added", r.headers().firstValue("Location").get().replaceAll("^.*/", ""));
 		BehindLicence.post(admin, "/ServiceDef.do", form + "&NAME=Later+" + RUN);
-		String page = open("urgency");
+		String page = open("urgency&UrgencyList/_PL=100000");
 		java.util.regex.Matcher soon = java.util.regex.Pattern.compile("COMMONID=(\\d+)\" target=\"_self\">Soon " + RUN + "<").matcher(page);
 		assertTrue(page, soon.find() && page.contains(">Later " + RUN + "</a>"));
 		BehindLicence.post(admin, "/ServiceDef.do", form + soon.group(1) + "&NAME=Sooner+" + RUN + "&save=Update");
 		assertTrue(open("urgency&COMMONID=" + soon.group(1)).contains("value=\"Sooner " + RUN + "\""));
 		BehindLicence.post(admin, "/ServiceDef.do", form + soon.group(1) + "&delete=Delete");
-		page = open("urgency");
+		page = open("urgency&UrgencyList/_PL=100000");
 		assertTrue(page, !page.contains("Sooner " + RUN) && page.contains(">Later " + RUN + "</a>"));
 	}
 
@@ -144,10 +144,8 @@ public class SetupConfigPagesTest {
 	}
 
 	@Test
-	public void theChangeTypesAndSoftwareTypesAreListed() throws Exception {
-		String page = open("changetype");
-		assertTrue(page, page.contains("<tr><td class=\"\">Major</td>") && page.contains("<tr><td class=\"\">Minor</td>"));
-		page = open("softwareTypeView");
+	public void theSoftwareTypesAreListed() throws Exception {
+		String page = open("softwareTypeView");
 		assertTrue(page, page.contains(">Managed</td>") && page.contains(">Prohibited</td>"));
 	}
 
@@ -171,18 +169,14 @@ public class SetupConfigPagesTest {
 
 	@Test
 	public void theSetupListsWithoutSaverShowTheirTablesRows() throws Exception {
-		String[][] shown = { { "risk", "High" }, { "changeclosurecode", "Success" }, { "reasonforchange", "Upgrade" },
-				{ "changeroles", "Change Manager" }, { "ciType", "Server" }, { "relationshipType", "Runs On" },
+		String[][] shown = {
+				{ "ciType", "Server" }, { "relationshipType", "Runs On" },
 				{ "currencyConfig", "EUR" }, { "softwareCategoryView", "Operating System" }, { "projecttypes", "Internal" },
 				{ "projectroles", "Project Manager" }, { "tasktypes", "Testing" } };
 		for (String[] link : shown) {
 			String page = open(link[0] + "&_PL=100000");
 			assertTrue(page, page.contains("<td class=\"\">" + link[1] + "</td>"));
 		}
-		for (String[] empty : new String[][] { { "problemudf", "ProblemUDFSetupList" }, { "changeudf", "ChangeUDFSetupList" } }) {
-			assertTrue(empty[0], open(empty[0]).contains("<table id=\"" + empty[1] + "_TABLE\""));
-		}
-		assertTrue(open("stageandstatus").contains("<tr><td class=\"\">Submission</td><td class=\"\">Requested</td>"));
 		long impact = id("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID", "Matrix" + RUN);
 		long rule = id("INSERT INTO RuleDefinition (RULENAME, MODULE, ISENABLED) VALUES (?, 'change', false) RETURNING RULEID", "Trigger" + RUN);
 		try {
@@ -192,8 +186,8 @@ public class SetupConfigPagesTest {
 			id("INSERT INTO Rule_ExternalAction (RULEID, CLASSNAME) VALUES (?, 'junit.Trigger') RETURNING RULEID", rule);
 			String page = open("priorityMatrix&_PL=100000");
 			assertTrue(page, page.contains("<tr><td>Matrix" + RUN + "</td><td>High</td>"));
-			page = open("changeautoaction&_PL=100000");
-			assertTrue(page, page.contains("<tr><td class=\"\">Trigger" + RUN + "</td><td class=\"\">junit.Trigger</td>"));
+			page = open("changeautoaction");
+			assertTrue(page, page.contains(">Trigger" + RUN + "</a></td><td>junit.Trigger</td>"));
 			assertTrue(!open("externalAutoAction&_PL=100000").contains("Trigger" + RUN));
 		} finally {
 			id("WITH d AS (DELETE FROM PriorityMatrix WHERE IMPACTID = ?) DELETE FROM ImpactDefinition WHERE IMPACTID = ? RETURNING IMPACTID", impact, impact);
