@@ -74,4 +74,19 @@ public class AdminHomeLinksTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	@Test
+	public void theOrganizationRolesLinkSavesTwoRolesAndShowsThem() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		for (String kind : new String[] {"SITE", "DEPARTMENT"}) {
+			String role = "{\"orgroles\":[{\"orgrole_type\":\"" + kind + "\",\"role_details\":[{\"name\":\"Keeper " + kind + RUN + "\",\"description\":\"Keeps\"}]}]}";
+			String answer = BehindLicence.post(admin, "/OrgRoles.do", "mode=add_role&input_json=" + java.net.URLEncoder.encode(role, "UTF-8")).body();
+			assertTrue(answer, answer.contains("\"status\":\"success\""));
+		}
+		HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=orgroles");
+		assertEquals(200, page.statusCode());
+		assertTrue(page.body(), page.body().contains("<td>SITE</td><td>Keeper SITE" + RUN + "</td><td>Keeps</td>")
+				&& page.body().contains("<td>DEPARTMENT</td><td>Keeper DEPARTMENT" + RUN + "</td><td>Keeps</td>"));
+	}
 }
