@@ -22,7 +22,7 @@ public class AdminHomeLinksTest {
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
 		try {
 			HttpClient admin = BehindLicence.administrator();
-			for (String link : new String[] {"mspsite", "mspholidays", "mspophours", "mspsla", "msprule", "msprequester", "billRule", "servicePlan", "topUpPlan", "accountContract"}) {
+			for (String link : new String[] {"mspsite", "mspholidays", "mspophours", "mspsla", "msprule", "msprequester", "billRule", "servicePlan", "topUpPlan", "accountContract", "mspscheduleReq"}) {
 				HttpResponse<String> linked = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + link);
 				assertTrue(link + ": " + linked.body(), linked.statusCode() == 200 && linked.body().trim().length() > 200 && !linked.body().contains("Exception"));
 			}
