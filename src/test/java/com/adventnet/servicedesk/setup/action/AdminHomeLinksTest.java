@@ -62,7 +62,7 @@ public class AdminHomeLinksTest {
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
 		try {
 			HttpClient admin = BehindLicence.administrator();
-			for (String link : new String[] {"productCategory", "craftperson", "requesttype", "PMSchedule", "setupSDesk", "region", "spaceConfig", "level1Type"}) {
+			for (String link : new String[] {"productCategory", "craftperson", "requesttype", "PMSchedule", "setupSDesk", "region", "spaceConfig", "level1Type", "USERMGMT"}) {
 				HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + link);
 				assertTrue(link + ": " + page.body(), page.statusCode() == 200 && page.body().trim().length() > 200 && !page.body().contains("Exception"));
 			}
