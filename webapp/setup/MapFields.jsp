@@ -1,5 +1,5 @@
 <%-- The CSV import of requesters, step 2 (ImportUsers.do, ImportUserAction): the file read (fileName,
-     filePath) and, for each of the requester's fields, the column of the file (headers) that holds it,
+     filePath), the site of the requesters (siteId, MSP edition) and, for each of the requester's fields, the column of the file (headers) that holds it,
      or none (-1), posted to ConfirmImport.do. --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -11,6 +11,7 @@
 <p><bean:message key="sdp.admin.import.file"/> <c:out value="${fileName}"/></p>
 <form action="ConfirmImport.do" method="post">
 <input type="hidden" name="filePath" value="<c:out value="${filePath}"/>"/>
+<input type="hidden" name="siteId" value="<c:out value="${siteId}"/>"/>
 <table>
 <c:forEach items="firstName,lastName,userName,emailId,empId,phone,mobile,department,jobTitle,password" var="field">
 <tr><td><bean:message key="sdp.admin.import.field.${field}"/></td><td><select name="${field}"><option value="-1"><bean:message key="sdp.common.none"/></option>

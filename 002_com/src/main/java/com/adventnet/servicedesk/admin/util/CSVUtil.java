@@ -170,6 +170,7 @@ public class CSVUtil {
                         }
                         RequesterDefForm rdf = new RequesterDefForm();
                         rdf.setDeptName("None");
+                        rdf.setSite(cif.getSiteId());
                         String firstName = null;
                         String lastName = null;
                         boolean isUserAlreadyAvailable = false;

@@ -4,7 +4,17 @@ import com.adventnet.facilities.setup.form.FDConfirmImportForm;
 
 /**
  * The column choices of a user import (which CSV column holds the first name, the e-mail, each
- * additional field …): the same form as the facilities import's, which holds every such column.
+ * additional field …): the same form as the facilities import's, which holds every such column; and
+ * the site the requesters are imported into (siteId, MSP edition: the account's).
  */
 public class ConfirmImportForm extends FDConfirmImportForm {
+	private String siteId;
+
+	public String getSiteId() {
+		return siteId;
+	}
+
+	public void setSiteId(String siteId) {
+		this.siteId = siteId;
+	}
 }

@@ -2,6 +2,9 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.servicedesk.admin.util.CSVUtil;
 import com.adventnet.servicedesk.setup.form.ImportUserForm;
+import com.adventnet.servicedesk.utils.DBUtilities;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -98,6 +101,13 @@ public class ImportUserAction extends Action
             request.setAttribute("fileName", fileName);
             request.setAttribute("filePath", filePath);
             request.setAttribute("headers", headers);
+            // MSP edition: the site chosen, else the default site of the account chosen, is the requesters' site
+            String siteId = iuf.getSiteId();
+            if((siteId == null || Long.parseLong(siteId) <= 0) && iuf.getAccountName() != null && iuf.getAccountName().matches("[1-9][0-9]*"))
+            {
+                siteId = String.valueOf(DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(new Column("AccountDefinition", "ORG_ID"), new Long(iuf.getAccountName()), 0), "DEFAULTSITEID"));
+            }
+            request.setAttribute("siteId", siteId);
             return mapping.findForward("MapFields");
         }
     }
