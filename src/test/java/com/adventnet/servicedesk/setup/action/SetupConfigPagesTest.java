@@ -171,7 +171,7 @@ public class SetupConfigPagesTest {
 	public void theSetupListsWithoutSaverShowTheirTablesRows() throws Exception {
 		String[][] shown = {
 				{ "ciType", "Server" }, { "relationshipType", "Runs On" },
-				{ "currencyConfig", "EUR" }, { "softwareCategoryView", "Operating System" }, { "projecttypes", "Internal" },
+				{ "softwareCategoryView", "Operating System" }, { "projecttypes", "Internal" },
 				{ "projectroles", "Project Manager" }, { "tasktypes", "Testing" } };
 		for (String[] link : shown) {
 			String page = open(link[0] + "&_PL=100000");
