@@ -17,11 +17,15 @@ public class AdminHomeLinksTest {
 	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
 
 	@Test
-	public void theServiceProvidersDepartmentLinkSavesTwoDepartmentsAndShowsThem() throws Exception {
+	public void theServiceProvidersLinksOpenTheirPagesAndTheDepartmentLinkShowsTwoDepartmentsSaved() throws Exception {
 		BehindLicence.server();
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
 		try {
 			HttpClient admin = BehindLicence.administrator();
+			for (String link : new String[] {"mspsite", "mspholidays", "mspophours", "mspsla", "msprule", "msprequester", "billRule", "servicePlan", "topUpPlan", "accountContract"}) {
+				HttpResponse<String> linked = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + link);
+				assertTrue(link + ": " + linked.body(), linked.statusCode() == 200 && linked.body().trim().length() > 200 && !linked.body().contains("Exception"));
+			}
 			HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=mspdepartment");
 			assertEquals(200, page.statusCode());
 			assertTrue(page.body(), page.body().contains("name=\"name\" required"));
@@ -29,6 +33,43 @@ public class AdminHomeLinksTest {
 			BehindLicence.post(admin, "/DepartmentDef.do", "addButton=Save&location=None&description=Second&name=Payroll" + RUN);
 			String list = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=mspdepartment").body();
 			assertTrue(list, list.contains("<td>Audit" + RUN + "</td><td>First</td>") && list.contains("<td>Payroll" + RUN + "</td><td>Second</td>"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	@Test
+	public void theVendorServicesLinkSavesTwoServicesOfATypeAndShowsThem() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String type = BehindLicence.post(admin, "/VendorServices.do", "operation=addVendorServiceType&serviceTypeDescription=Hosted&serviceTypeName=Cloud" + RUN).body();
+		java.util.regex.Matcher id = java.util.regex.Pattern.compile("<serviceTypeId>(\\d+)</serviceTypeId>").matcher(type);
+		assertTrue(type, id.find());
+		for (String name : new String[] {"Backup", "Mail"}) {
+			String answer = BehindLicence.post(admin, "/VendorServices.do", "operation=newVendorService&serviceGLCode=-1&servicePartNo=P" + RUN
+					+ "&serviceDescription=" + name + "&serviceType=" + id.group(1) + "&serviceName=" + name + RUN).body();
+			assertTrue(answer, answer.contains("<status>200</status>"));
+		}
+		HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=vendorServices");
+		assertEquals(200, page.statusCode());
+		assertTrue(page.body(), page.body().contains("<td>Backup" + RUN + "</td><td>P" + RUN + "</td><td>Backup</td>")
+				&& page.body().contains("<td>Mail" + RUN + "</td><td>P" + RUN + "</td><td>Mail</td>") && page.body().contains(">Cloud" + RUN + "</option>"));
+	}
+
+	@Test
+	public void theFacilitiesLinksOpenTheirPagesAndTheWorkTradesLinkShowsTwoTradesSaved() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			for (String link : new String[] {"productCategory", "craftperson", "requesttype", "PMSchedule", "setupSDesk", "region", "spaceConfig", "level1Type"}) {
+				HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + link);
+				assertTrue(link + ": " + page.body(), page.statusCode() == 200 && page.body().trim().length() > 200 && !page.body().contains("Exception"));
+			}
+			BehindLicence.post(admin, "/WorkTradeDef.do", "addWorkTrade=Add&workTradeDesc=Pipes&workTradeName=Plumbers" + RUN);
+			BehindLicence.post(admin, "/WorkTradeDef.do", "addWorkTrade=Add&workTradeDesc=Wires&workTradeName=Electricians" + RUN);
+			String list = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=worktrade&_PL=1000").body();
+			assertTrue(list, list.contains("Plumbers" + RUN) && list.contains("Electricians" + RUN));
 		} finally {
 			BehindLicence.noLicence();
 		}
