@@ -65,9 +65,8 @@ public final class QueueDef_jsp extends org.apache.jasper.runtime.HttpJspBase
 
 
   /**
-   * The groups (QueueDef.do, SetupEntryAction; the admin home's queues): a group's name and description
-   * added or, once chosen to edit (itemID), updated, in the form of setup/SetupPage.jspf; the groups not
-   * deleted listed by setup/SetupList.jsp.
+   * The groups (QueueDef.do, SetupEntryDefAction; the admin home's queues): a group's name and description
+   * added or, opened from its row, changed, and the groups not deleted listed, by setup/SetupEntries.jsp.
    */
   public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
         throws java.io.IOException, javax.servlet.ServletException {
@@ -81,37 +80,7 @@ public final class QueueDef_jsp extends org.apache.jasper.runtime.HttpJspBase
       _jspx_page_context = pageContext;
       out = pageContext.getOut();
       _jspx_out = out;
-      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
-      com.adventnet.servicedesk.setup.form.SetUpCommonForm form = (com.adventnet.servicedesk.setup.form.SetUpCommonForm) request.getAttribute("SetUpCommonForm");
-      String itemID = form == null ? null : form.getItemID();
-      out.write("<html>\n<head><title>");
-      out.print(bnd.getString("sdp.admin.leftpanel.helpdesk.queues"));
-      out.write("</title></head>\n<body>\n<h1>");
-      out.print(bnd.getString("sdp.admin.leftpanel.helpdesk.queues"));
-      out.write("</h1>\n<form action=\"QueueDef.do\" method=\"post\">\n<input type=\"hidden\" name=\"itemID\" value=\"");
-      out.print(escape(itemID));
-      out.write("\"/>\n<p>");
-      out.print(bnd.getString("sdp.common.name"));
-      out.write(" <input type=\"text\" name=\"name\" required value=\"");
-      out.print(escape(form == null ? null : form.getName()));
-      out.write("\"/></p>\n<p>");
-      out.print(bnd.getString("sdp.common.description"));
-      out.write(" <textarea name=\"description\">");
-      out.print(escape(form == null ? null : form.getDescription()));
-      out.write("</textarea></p>\n");
-      if (itemID != null && itemID.length() > 0) {
-        out.write("<input type=\"submit\" name=\"updateButton\" value=\"");
-        out.print(bnd.getString("sdp.common.update"));
-      } else {
-        out.write("<input type=\"submit\" name=\"addButton\" value=\"");
-        out.print(bnd.getString("sdp.common.save"));
-      }
-      out.write("\"/>\n<input type=\"submit\" name=\"cancel\" value=\"");
-      out.print(bnd.getString("sdp.common.cancel"));
-      out.write("\" formnovalidate/>\n</form>\n");
-      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "SetupList.jsp?listTable=QueueDefinition&listId=QUEUEID&listColumns=QUEUENAME,DESCRIPTION"
-          + "&listHeads=sdp.common.name,sdp.common.description&listAction=QueueDef.do&listDeleted=ISDELETED", out, false);
-      out.write("</body>\n</html>\n");
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "SetupEntries.jsp?title=sdp.admin.leftpanel.helpdesk.queues", out, false);
     } catch (java.lang.Throwable t) {
       if (!(t instanceof javax.servlet.jsp.SkipPageException)){
         out = _jspx_out;
@@ -124,8 +93,5 @@ public final class QueueDef_jsp extends org.apache.jasper.runtime.HttpJspBase
     }
   }
 
-  private static String escape(String value) {
-    return value == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(value);
-  }
 
 }

@@ -61,24 +61,26 @@ public class RequestSetupPagesTest {
 
 	@Test
 	public void groupsAreAddedChangedDeletedAndListed() throws Exception {
-		assertTrue(open("queues").contains("<form action=\"QueueDef.do\" method=\"post\">"));
-		post("/QueueDef.do", "itemID=&name=GA" + RUN + "&description=First&addButton=Save");
-		String page = post("/QueueDef.do", "itemID=&name=GB" + RUN + "&description=Second&addButton=Save");
-		assertTrue(page, page.contains("<tr><td>GA" + RUN + "</td><td>First</td>") && page.contains("<tr><td>GB" + RUN + "</td><td>Second</td>"));
-		String a = idAfter(page.substring(page.indexOf("GA" + RUN)), "QueueDef.do?mode=edit&amp;id=");
-		assertTrue(BehindLicence.get(admin, "/QueueDef.do?mode=edit&id=" + a).body().contains("value=\"GA" + RUN + "\""));
-		post("/QueueDef.do", "itemID=" + a + "&name=GC" + RUN + "&description=First&updateButton=Update");
-		page = BehindLicence.get(admin, "/QueueDef.do?mode=delete&id=" + idAfter(page.substring(page.indexOf("GB" + RUN)), "QueueDef.do?mode=edit&amp;id=")).body();
-		assertTrue(page, page.contains("<tr><td>GC" + RUN + "</td>") && !page.contains("GA" + RUN) && !page.contains("GB" + RUN));
+		assertTrue(open("queues").contains("<form name=\"SetupEntry\" action=\"/QueueDef.do\" method=\"post\">"));
+		post("/QueueDef.do", "submitaction=save&id=&name=GA" + RUN + "&text=First");
+		post("/QueueDef.do", "submitaction=save&id=&name=GB" + RUN + "&text=Second");
+		String page = open("queues");
+		assertTrue(page, page.contains("<tr><td class=\"\">GA" + RUN + "</td><td class=\"\">First</td>") && page.contains("<tr><td class=\"\">GB" + RUN + "</td><td class=\"\">Second</td>"));
+		String a = idAfter(page.substring(page.indexOf("GA" + RUN)), "/QueueDef.do?id=");
+		assertTrue(BehindLicence.get(admin, "/QueueDef.do?id=" + a).body().contains("value=\"GA" + RUN + "\""));
+		post("/QueueDef.do", "submitaction=save&id=" + a + "&name=GC" + RUN + "&text=First");
+		post("/QueueDef.do", "submitaction=delete&id=" + idAfter(page.substring(page.indexOf("GB" + RUN)), "/QueueDef.do?id="));
+		page = open("queues");
+		assertTrue(page, page.contains("<tr><td class=\"\">GC" + RUN + "</td>") && !page.contains("GA" + RUN) && !page.contains("GB" + RUN));
 	}
 
 	@Test
 	public void requestClosureCodesAreAddedAndListed() throws Exception {
-		assertTrue(open("requestclosurecode").contains("<form action=\"RequestClosureCode.do\" method=\"post\">"));
-		post("/RequestClosureCode.do", "itemID=&name=CA" + RUN + "&description=Fixed&addButton=Save");
-		post("/RequestClosureCode.do", "itemID=&name=CB" + RUN + "&description=Not+reproduced&addButton=Save");
+		assertTrue(open("requestclosurecode").contains("<form name=\"SetupEntry\" action=\"/RequestClosureCode.do\" method=\"post\">"));
+		post("/RequestClosureCode.do", "submitaction=save&id=&name=CA" + RUN + "&text=Fixed");
+		post("/RequestClosureCode.do", "submitaction=save&id=&name=CB" + RUN + "&text=Not+reproduced");
 		String page = open("requestclosurecode");
-		assertTrue(page, page.contains("<tr><td>CA" + RUN + "</td><td>Fixed</td>") && page.contains("<tr><td>CB" + RUN + "</td><td>Not reproduced</td>"));
+		assertTrue(page, page.contains("<tr><td class=\"\">CA" + RUN + "</td><td class=\"\">Fixed</td>") && page.contains("<tr><td class=\"\">CB" + RUN + "</td><td class=\"\">Not reproduced</td>"));
 	}
 
 	@Test
@@ -184,7 +186,7 @@ public class RequestSetupPagesTest {
 
 	@Test
 	public void taskTemplatesAreAddedChangedDeletedAndListed() throws Exception {
-		post("/QueueDef.do", "itemID=&name=TG" + RUN + "&description=&addButton=Save");
+		post("/QueueDef.do", "submitaction=save&id=&name=TG" + RUN + "&text=");
 		String group = idAfter(open("TaskTemplate"), "<option value=\"");
 		post("/TaskTemplate.do", "tempId=&TEMPLATENAME=KA" + RUN + "&TITLE=Check+cables&DESCRIPTION=First&GROUPID=" + group);
 		String page = post("/TaskTemplate.do", "tempId=&TEMPLATENAME=KB" + RUN + "&TITLE=Restart&DESCRIPTION=Second&GROUPID=");
