@@ -79,6 +79,41 @@ public final class ImportCIRelationshipsWizard1_jsp extends HttpJspBase implemen
 		_005fjspx_005ftagPool_005fbean_005fwrite_0026_005fproperty_005fname_005fnobody.release();
 	}
 
+
+	public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+			throws java.io.IOException, javax.servlet.ServletException {
+		response.setContentType("text/html;charset=UTF-8");
+		java.io.PrintWriter out = response.getWriter();
+		com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+		String title = bnd.getString("ae.cmdb.menu.importcirelationships");
+		out.write("<html>\n<head><title>" + title + "</title></head>\n<body>\n<h1>" + title + "</h1>\n");
+		java.util.List headers = (java.util.List) request.getAttribute("headers");
+		if (request.getAttribute("totalRecords") != null) {
+			out.write("<p id=\"result\">" + bnd.getString("sdp.cmdb.importcirelationships.result") + ": " + request.getAttribute("successRecords") + " / "
+					+ request.getAttribute("totalRecords") + "</p>\n<ul id=\"errors\">\n");
+			for (Object error : (java.util.List) request.getAttribute("errors")) {
+				out.write("<li>" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(error)) + "</li>\n");
+			}
+			out.write("</ul>\n");
+		} else if (headers != null) {
+			out.write("<form name=\"mapFields\" action=\"/ImportCIRelationships.do\" method=\"post\">\n<input type=\"hidden\" name=\"operation\" value=\"import\"/>\n"
+					+ "<input type=\"hidden\" name=\"csvfile\" value=\"" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(request.getAttribute("csvfile"))) + "\"/>\n");
+			for (String field : com.adventnet.servicedesk.cmdb.action.ImportCIRelationshipsAction.FIELDS) {
+				out.write("<p>" + bnd.getString(field) + " <select name=\"" + field + "\">\n<option value=\"\">--</option>\n");
+				for (Object header : headers) {
+					String h = org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(header));
+					out.write("<option value=\"" + h + "\">" + h + "</option>\n");
+				}
+				out.write("</select></p>\n");
+			}
+			out.write("<input type=\"submit\" value=\"" + bnd.getString("sdp.common.import") + "\"/>\n</form>\n");
+		}
+		out.write("<form name=\"importRelationships\" action=\"/ImportCIRelationships.do\" method=\"post\" enctype=\"multipart/form-data\">\n"
+				+ "<input type=\"hidden\" name=\"operation\" value=\"readCSV\"/>\n<p>" + bnd.getString("sdp.inventory.assetImport.stepOne.locateFile")
+				+ " <input type=\"file\" name=\"theFile\" accept=\".csv\"/></p>\n<input type=\"submit\" value=\"" + bnd.getString("sdp.common.import")
+				+ "\"/>\n</form>\n</body>\n</html>\n");
+	}
+
 	static {
 		// Capacity 13 matches the thirteen entries below. Keys are included fragment paths exactly
 		// as referenced, including the "../" forms, and values are last-modified times in epoch

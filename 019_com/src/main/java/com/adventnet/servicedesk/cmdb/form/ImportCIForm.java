@@ -1,15 +1,17 @@
 package com.adventnet.servicedesk.cmdb.form;
 
 import org.apache.struts.action.ActionForm;
+import org.apache.struts.upload.FormFile;
 
 /**
  * Form of the CI import from a CSV file: the CI type imported and the date format of the file's date
- * columns.
+ * columns; the file posted (theFile).
  */
 public class ImportCIForm extends ActionForm
 {
 	private String ciTypeId;
 	private String dateFormat;
+	private FormFile theFile;
 
 	public String getCiTypeId()
 	{
@@ -29,5 +31,15 @@ public class ImportCIForm extends ActionForm
 	public void setDateFormat(String dateFormat)
 	{
 		this.dateFormat = dateFormat;
+	}
+
+	public FormFile getTheFile()
+	{
+		return theFile;
+	}
+
+	public void setTheFile(FormFile theFile)
+	{
+		this.theFile = theFile;
 	}
 }
