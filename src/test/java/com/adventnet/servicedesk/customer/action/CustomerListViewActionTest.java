@@ -22,7 +22,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run): the support center's accounts (CustomerListView.do, the header's
  * Accounts tab) in its edition: listed, searched, deleted, an account with requests made inactive; its
- * contacts (ContactListView.do, the Contacts tab: the requesters RequesterDef.do adds) listed.
+ * contacts (ContactListView.do, the Contacts tab: the requesters RequesterDef.do adds) listed; its
+ * contracts (ServiceContractView.do) and products (Product.do) listed.
  */
 public class CustomerListViewActionTest {
 
@@ -77,6 +78,26 @@ public class CustomerListViewActionTest {
 			assertTrue(list, BehindLicence.get(http, "/ContactListView.do?toShowView=addForm").body().contains("name=\"fullName\" required"));
 		} finally {
 			BehindLicence.noLicence();
+		}
+	}
+
+	@Test
+	public void contractsAndProductsTabsListTheirRowsInTheSupportCenterEdition() throws Exception {
+		String tag = "Ctr" + System.nanoTime();
+		Object contract = value("INSERT INTO ServiceCTR (CONTRACTNAME, CONTRACTNUMBER, LASTRENEWEDDATE, STATUSID) SELECT ?, ?, 0, STATUSID FROM ServiceContractStatus WHERE STATUSNAME = 'Expired' RETURNING CONTRACTID", tag, "N-" + tag);
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			String contracts = BehindLicence.get(http, "/ServiceContractView.do").body();
+			assertTrue(contracts, contracts.contains("<td>" + tag + "</td><td>N-" + tag + "</td><td>Expired</td>"));
+			// the Products tab's list, a product added through its form
+			Object type = value("SELECT MIN(COMPONENTTYPEID) FROM ComponentType");
+			BehindLicence.post(http, "/Product.do", "addButton=Save&name=" + tag + "-product&componentType=" + type);
+			assertTrue(BehindLicence.get(http, "/Product.do").body().contains(">" + tag + "-product</a>"));
+		} finally {
+			BehindLicence.noLicence();
+			value("DELETE FROM ServiceCTR WHERE CONTRACTID = ? RETURNING 1", contract);
 		}
 	}
 

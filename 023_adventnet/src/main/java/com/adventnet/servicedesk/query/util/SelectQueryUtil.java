@@ -2131,6 +2131,62 @@ public class SelectQueryUtil
 		return sql;
 	}
 
+	// the support center's contracts of an account, or of every account (taken over from 022's copy)
+	public CVTableModel getAccountContractModel(Long accID,Long departmentID) throws Exception {
+		System.out.println("Inside getAccountContractModel... ");
+		logger.entering("SelectQueryUtil", "getAccountContractModel");
+		SelectQueryImpl sqImpl = getSelectQueryForAccountContract(accID,departmentID);
+	 	CVTableModel model = getTableModel(sqImpl);
+    	logger.exiting("SelectQueryUtil", "getAccountContractModel", model);
+    	return model;	
+    }
+	
+	/**
+	 * Caps the list at 25 contracts, sorted by last renewal date. departmentID filters only when
+	 * accID is non-null; with a null accID, contracts for every account are returned.
+	 */
+	public SelectQueryImpl getSelectQueryForAccountContract(Long accID,Long departmentID) throws Exception {
+		
+		Table tb = new Table("ServiceCTR");
+
+		SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
+
+		Range range = new Range(1,25);
+		sqImpl.setRange(range);
+		
+		String[] baseTableColumns2={"STATUSID"};
+		String[] referencedTableColumns2={"STATUSID"};
+		Join join_sla1_pri2 = new Join("ServiceCTR","ServiceContractStatus",baseTableColumns2,referencedTableColumns2,1);
+		sqImpl.addJoin(join_sla1_pri2);
+
+		sqImpl.addSelectColumn(Column.getColumn("ServiceCTR","CONTRACTID", "ContractId"));
+		sqImpl.addSelectColumn(Column.getColumn("ServiceCTR","CONTRACTNAME", "ContractName"));
+		sqImpl.addSelectColumn(Column.getColumn("ServiceCTR","CONTRACTNUMBER", "ContractNumber"));
+		sqImpl.addSelectColumn(Column.getColumn("ServiceContractStatus", "STATUSID"));
+		sqImpl.addSelectColumn(Column.getColumn("ServiceContractStatus", "STATUSNAME", "Status"));
+		sqImpl.addSelectColumn(Column.getColumn("ServiceCTR","LASTRENEWEDDATE","LastRenewDate"));
+				
+		// The sort column repeats the table, column and alias of the LastRenewDate select column.
+		Column col = Column.getColumn("ServiceCTR","LASTRENEWEDDATE","LastRenewDate");
+        SortColumn sortCol = new SortColumn(col,true);
+        sqImpl.addSortColumn(sortCol);
+
+		
+		
+		Criteria criteria = null;
+
+		if (accID != null) {
+			logger.log(Level.INFO, "In selectQueryUtil custid : "+accID);
+			criteria = new Criteria(Column.getColumn("ServiceCTR", "CUSTOMER_ID"),accID , 0);
+			criteria = criteria.and(new Criteria(Column.getColumn("ServiceCTR", "DEPARTMENTID"),departmentID , 0));
+		}
+		
+
+		sqImpl.setCriteria(criteria);
+		logger.log(Level.FINE, "Select Query for Account Contract is:::::" + sqImpl);
+		return sqImpl;
+	}
+
 	/**
 	 * Returns one of three kinds of value, and callers must tell them apart: the topic group id as
 	 * a string, "Restrict" when the account's department link has no Account_TopicGroup row, or
