@@ -19,7 +19,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, the header's "My schedule" (MySchedule.do,
  * calendar/Calendar.jsp): the month of the technician's schedule, and a request added from the form
- * and due this month in its month and week by requests; the header's "Mark unavailability"
+ * and due this month in its month and week by requests (and through the views' links to each other, ChangeCalendar.jsp); the header's "Mark unavailability"
  * (calendar/MarkUnavailability.jsp): a leave marked, refused over the same days, changed and cancelled.
  */
 public class CalendarTest {
@@ -41,6 +41,9 @@ public class CalendarTest {
 			BehindLicence.post(admin, "/WorkOrder.do", request + "&status=1&updateWO=Save&workOrderID=" + id + "&dueByDate=" + due.replace(' ', '+') + "%2C+23%3A00%3A00");
 			assertTrue(BehindLicence.get(admin, "/MySchedule.do?module=Request").body().contains("Calendar " + RUN));
 			assertTrue(BehindLicence.get(admin, "/MySchedule.do?module=Request&calViewOption=Week").body().contains("Calendar " + RUN));
+			// the month's and week's links to each other (calendar/ChangeCalendar.jsp)
+			assertTrue(BehindLicence.get(admin, "/calendar/ChangeCalendar.jsp?Type=Week&module=Request").body().contains("Calendar " + RUN));
+			assertTrue(BehindLicence.get(admin, "/calendar/ChangeCalendar.jsp?module=Request").body().contains("Calendar " + RUN));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), RowsUtil.toLong(id), QueryConstants.EQUAL));
 		}
