@@ -22,7 +22,7 @@ public class AdminHomeLinksTest {
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
 		try {
 			HttpClient admin = BehindLicence.administrator();
-			for (String link : new String[] {"mspsite", "mspholidays", "mspophours", "mspsla", "msprule", "msprequester", "billRule", "servicePlan", "topUpPlan", "accountContract"}) {
+			for (String link : new String[] {"mspsite", "mspholidays", "mspophours", "mspsla", "msprule", "msprequester", "billRule", "servicePlan", "topUpPlan", "accountContract", "mspscheduleReq"}) {
 				HttpResponse<String> linked = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + link);
 				assertTrue(link + ": " + linked.body(), linked.statusCode() == 200 && linked.body().trim().length() > 200 && !linked.body().contains("Exception"));
 			}
@@ -62,7 +62,7 @@ public class AdminHomeLinksTest {
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
 		try {
 			HttpClient admin = BehindLicence.administrator();
-			for (String link : new String[] {"productCategory", "craftperson", "requesttype", "PMSchedule", "setupSDesk", "region", "spaceConfig", "level1Type"}) {
+			for (String link : new String[] {"productCategory", "craftperson", "requesttype", "PMSchedule", "setupSDesk", "region", "spaceConfig", "level1Type", "USERMGMT"}) {
 				HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + link);
 				assertTrue(link + ": " + page.body(), page.statusCode() == 200 && page.body().trim().length() > 200 && !page.body().contains("Exception"));
 			}
@@ -73,5 +73,20 @@ public class AdminHomeLinksTest {
 		} finally {
 			BehindLicence.noLicence();
 		}
+	}
+
+	@Test
+	public void theOrganizationRolesLinkSavesTwoRolesAndShowsThem() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		for (String kind : new String[] {"SITE", "DEPARTMENT"}) {
+			String role = "{\"orgroles\":[{\"orgrole_type\":\"" + kind + "\",\"role_details\":[{\"name\":\"Keeper " + kind + RUN + "\",\"description\":\"Keeps\"}]}]}";
+			String answer = BehindLicence.post(admin, "/OrgRoles.do", "mode=add_role&input_json=" + java.net.URLEncoder.encode(role, "UTF-8")).body();
+			assertTrue(answer, answer.contains("\"status\":\"success\""));
+		}
+		HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=orgroles");
+		assertEquals(200, page.statusCode());
+		assertTrue(page.body(), page.body().contains("<td>SITE</td><td>Keeper SITE" + RUN + "</td><td>Keeps</td>")
+				&& page.body().contains("<td>DEPARTMENT</td><td>Keeper DEPARTMENT" + RUN + "</td><td>Keeps</td>"));
 	}
 }
