@@ -84,6 +84,23 @@ public class RequestSetupPagesTest {
 	}
 
 	@Test
+	public void serviceCategoriesAreAddedAndListed() throws Exception {
+		assertTrue(open("servicecategorylist").contains("<form name=\"SetupEntry\" action=\"/ServiceCategoryList.do\" method=\"post\">"));
+		post("/ServiceCategoryList.do", "submitaction=save&id=&name=VA" + RUN + "&text=Mail");
+		post("/ServiceCategoryList.do", "submitaction=save&id=&name=VB" + RUN + "&text=Printing");
+		String page = open("servicecategorylist");
+		assertTrue(page, page.contains("<tr><td class=\"\">VA" + RUN + "</td><td class=\"\">Mail</td>") && page.contains("<tr><td class=\"\">VB" + RUN + "</td><td class=\"\">Printing</td>"));
+	}
+
+	@Test
+	public void landlordsAreAddedFromTheAdminLink() throws Exception {
+		assertTrue(open("leaseUser").contains("name=\"saveButton\""));
+		post("/LeaseContactPerson.do", "saveButton=Save&name=LA" + RUN + "&userDesc=&city=Leeds");
+		post("/LeaseContactPerson.do", "saveButton=Save&name=LB" + RUN + "&userDesc=&city=York");
+		assertEquals(2, id("SELECT COUNT(*) FROM AaaOrganization WHERE NAME IN (?, ?)", "LA" + RUN, "LB" + RUN));
+	}
+
+	@Test
 	public void thePriorityMatrixGivesTwoImpactsAndUrgenciesTheirPriority() throws Exception {
 		long impactA = id("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID", "IA" + RUN);
 		long impactB = id("INSERT INTO ImpactDefinition (NAME) VALUES (?) RETURNING IMPACTID", "IB" + RUN);
@@ -139,6 +156,7 @@ public class RequestSetupPagesTest {
 	public void serviceCatalogTemplatesAreAddedChangedDeletedAndListed() throws Exception {
 		long service = id("INSERT INTO ServiceDefinition (NAME) VALUES (?) RETURNING SERVICEID", "S" + RUN);
 		assertTrue(open("serviceItems").contains("<option value=\"" + service + "\">S" + RUN + "</option>"));
+		assertTrue(open("servicecatalog").contains("<option value=\"" + service + "\">S" + RUN + "</option>"));
 		post("/SCatalogTemplate.do", "id=&tempName=TA" + RUN + "&tempComments=First&serviceID=" + service);
 		String page = post("/SCatalogTemplate.do", "id=&tempName=TB" + RUN + "&tempComments=Second&serviceID=");
 		assertTrue(page, page.contains("<tr><td>TA" + RUN + "</td><td>First</td>") && page.contains("<tr><td>TB" + RUN + "</td><td>Second</td>"));
