@@ -89,4 +89,31 @@ public class AdminHomeLinksTest {
 		assertTrue(page.body(), page.body().contains("<td>SITE</td><td>Keeper SITE" + RUN + "</td><td>Keeps</td>")
 				&& page.body().contains("<td>DEPARTMENT</td><td>Keeper DEPARTMENT" + RUN + "</td><td>Keeps</td>"));
 	}
+	@Test
+	public void theWorklogTypeLinkSavesTwoTypesAndShowsThem() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/WorkLogTypeDef.do", "submitaction=save&id=&name=Onsite" + RUN + "&text=Visits");
+		BehindLicence.post(admin, "/WorkLogTypeDef.do", "submitaction=save&id=&name=Remote" + RUN + "&text=Calls");
+		HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=worklogType");
+		assertEquals(200, page.statusCode());
+		assertTrue(page.body(), page.body().contains("<td class=\"\">Onsite" + RUN + "</td><td class=\"\">Visits</td>")
+				&& page.body().contains("<td class=\"\">Remote" + RUN + "</td><td class=\"\">Calls</td>"));
+	}
+
+	@Test
+	public void theMeetingTypeLinkSavesTwoTypesAndShowsThem() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			BehindLicence.post(admin, "/FDMeetingTypeDef.do", "addmeetingType=Save&meetingName=Board" + RUN + "&meetingdescription=Board&meetingtypecolor=red");
+			BehindLicence.post(admin, "/FDMeetingTypeDef.do", "addmeetingType=Save&meetingName=Sprint" + RUN + "&meetingdescription=Sprint&meetingtypecolor=blue");
+			HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=meetingtype");
+			assertEquals(200, page.statusCode());
+			assertTrue(page.body(), page.body().contains(">Board" + RUN + "</a>") && page.body().contains(">Sprint" + RUN + "</a>"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 }
