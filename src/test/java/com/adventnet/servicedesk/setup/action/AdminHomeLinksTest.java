@@ -116,4 +116,16 @@ public class AdminHomeLinksTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	@Test
+	public void theWorklogCostItemsLinkSavesTwoItemsAndShowsThem() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/WorklogCostItemDef.do", "submitaction=save&id=&name=Cable" + RUN + "&text=12.5");
+		BehindLicence.post(admin, "/WorklogCostItemDef.do", "submitaction=save&id=&name=Travel" + RUN + "&text=40");
+		HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=worklogAdditionalCostItems");
+		assertEquals(200, page.statusCode());
+		assertTrue(page.body(), page.body().contains("<td class=\"\">Cable" + RUN + "</td><td class=\"\">12.5</td>")
+				&& page.body().contains("<td class=\"\">Travel" + RUN + "</td><td class=\"\">40.0</td>"));
+	}
 }
