@@ -128,4 +128,19 @@ public class AdminHomeLinksTest {
 		assertTrue(page.body(), page.body().contains("<td class=\"\">Cable" + RUN + "</td><td class=\"\">12.5</td>")
 				&& page.body().contains("<td class=\"\">Travel" + RUN + "</td><td class=\"\">40.0</td>"));
 	}
+
+	@Test
+	public void theWorklogAndProjectAdditionalFieldsLinksShowTwoFieldsSaved() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		for (String[] link : new String[][] { { "workLogUDF", "worklog" }, { "projectudf", "project" } }) {
+			try {
+				BehindLicence.post(admin, "/UDF.do", "module=" + link[1] + "&submit=Save&udf_char1=Site" + RUN + "&udf_char1_desc=Where&udf_int1=Hours" + RUN);
+				String page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + link[0]).body();
+				assertTrue(link[0] + ": " + page, page.contains("<tr><td>Site" + RUN + "</td><td>Where</td></tr>") && page.contains("<tr><td>Hours" + RUN + "</td>"));
+			} finally {
+				BehindLicence.post(admin, "/UDF.do", "module=" + link[1] + "&submit=Save");
+			}
+		}
+	}
 }
