@@ -261,6 +261,39 @@ public class RequestSetupPagesTest {
 		assertEquals(1, id("SELECT COUNT(*) FROM Menu_Executor m JOIN External_Action e ON e.ACTION_EXECUTORID = m.EXECUTORID WHERE m.MENUID = ? AND e.EXECUTOR = 'junit.Third'", Long.valueOf(a)));
 	}
 
+	@Test
+	public void surveySettingsAreSavedAndShown() throws Exception {
+		String cols = "SENDER, MESSAGE, SUCCESSMESSAGE, FAILUREMESSAGE, THANKYOUMESSAGE, DESCRIPTION, SURVEYMODE, FREQUENCY";
+		java.util.List<Object[]> rows = new java.util.ArrayList<>();
+		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT CONFIGID, " + cols + " FROM SurveyConfigValue")) {
+			while (rs.next()) {
+				Object[] row = new Object[9];
+				for (int i = 0; i < 9; i++) {
+					row[i] = rs.getObject(i + 1);
+				}
+				rows.add(row);
+			}
+		}
+		try {
+			assertTrue(open("emailsettings").contains("id=\"s_name\""));
+			String items = "{\"details\":[{\"sender\":\"SV" + RUN + "\",\"s_wel\":\"Hi\",\"suc_msg\":\"ok\",\"fail_msg\":\"no\",\"thk_msg\":\"TY" + RUN
+				+ "\",\"msg\":\"desc\",\"surveyMode\":\"EVERYNOREQ\",\"frequencyVal\":\"3\"}],\"criteria\":[]}";
+			assertEquals("true", post("/DefaultConfigDef.do?action=saveSurveySettings", "items=" + java.net.URLEncoder.encode(items, "UTF-8")));
+			String page = open("surveyglobalrules");
+			assertTrue(page, page.contains("value=\"SV" + RUN + "\"") && page.contains(">TY" + RUN + "</textarea>") && page.contains("id=\"s_freq1\" style=\"width:40px;\" value=\"3\""));
+		} finally {
+			try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement("UPDATE SurveyConfigValue SET ("
+					+ cols + ") = (?, ?, ?, ?, ?, ?, ?, ?) WHERE CONFIGID = ?")) {
+				for (Object[] row : rows) {
+					for (int i = 0; i < 9; i++) {
+						ps.setObject(i == 0 ? 9 : i, row[i]);
+					}
+					ps.executeUpdate();
+				}
+			}
+		}
+	}
+
 	/** The first column of the first row the statement answers (an id it returns). */
 	private static long id(String sql, Object... values) throws Exception {
 		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {

@@ -17,6 +17,7 @@ import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -28,6 +29,8 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class DefaultConfigAction extends Action{
 
@@ -43,6 +46,38 @@ public class DefaultConfigAction extends Action{
 
 		DefaultConfigForm dcf = (DefaultConfigForm) form;
 		String submit = (String) dcf.getSubmit();
+		String action = request.getParameter("action");
+		if("surveySettings".equals(action) || "saveSurveySettings".equals(action)){
+			DataObject scDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyConfigValue",(Criteria)null);
+			Row scRow = scDO.getFirstRow("SurveyConfigValue");
+			if("saveSurveySettings".equals(action)){
+				JSONObject d = new JSONObject(request.getParameter("items")).getJSONArray("details").getJSONObject(0);
+				String freq = d.optString("frequencyVal", "");
+				scRow.set("SENDER",d.optString("sender"));
+				scRow.set("MESSAGE",d.optString("s_wel"));
+				scRow.set("SUCCESSMESSAGE",d.optString("suc_msg"));
+				scRow.set("FAILUREMESSAGE",d.optString("fail_msg"));
+				scRow.set("THANKYOUMESSAGE",d.optString("thk_msg"));
+				scRow.set("DESCRIPTION",d.optString("msg"));
+				scRow.set("SURVEYMODE",d.optString("surveyMode", "EVERYREQ"));
+				scRow.set("FREQUENCY",new Integer(freq.trim().equals("") ? "0" : freq.trim()));
+				scDO.updateRow(scRow);
+				ResourcesUtil.getInstance().getPersistenceRemote().update(scDO);
+				response.getWriter().print("true");
+				return null;
+			}
+			String mode = (String) scRow.get("SURVEYMODE");
+			Integer frequency = (Integer) scRow.get("FREQUENCY");
+			JSONObject details = new JSONObject().put("isenabled", scRow.get("ISSURVEYENABLED")).put("sender", scRow.get("SENDER"))
+				.put("surveyMode", mode).put("surveyFrequency", frequency).put("sucMsg", scRow.get("SUCCESSMESSAGE"))
+				.put("failMsg", scRow.get("FAILUREMESSAGE")).put("thankMsg", scRow.get("THANKYOUMESSAGE"))
+				.put("surveyDesc", scRow.get("DESCRIPTION")).put("message", scRow.get("MESSAGE"))
+				.put("surveyFreq1", "EVERYNOREQ".equals(mode) ? frequency.toString() : "0")
+				.put("surveyFreq2", "EVERYUSERNOREQ".equals(mode) ? frequency.toString() : "0");
+			request.setAttribute("mainJson", new JSONObject().put("details", new JSONArray().put(details)).put("criteria", new JSONArray()));
+			request.setAttribute("criteriaSelMap", new LinkedHashMap());
+			return new ActionForward("/setup/SurveySettings.jsp");
+		}
 		try{
 			setConfigurationValues(dcf,request);
 		}catch(Exception e){
