@@ -1473,6 +1473,17 @@ public class SelectQueryUtil
         if (viewName.equals("All_Requests")) {
             theCrit=null;
         }
+        else if (viewName.endsWith("_MyView")) {
+            // a saved filter (CustomFilter.do): the requests its stored query finds
+            SelectQuery filter = com.adventnet.ds.query.util.QueryUtil.getSelectQuery(Long.valueOf(viewName.substring(0, viewName.indexOf("_MyView"))));
+            SelectQueryImpl found = new SelectQueryImpl((Table) filter.getTableList().get(0));
+            found.addSelectColumn(new Column("WorkOrder", "WORKORDERID"));
+            for (Object join : filter.getJoins()) {
+                found.addJoin((Join) join);
+            }
+            found.setCriteria(filter.getCriteria());
+            theCrit = new Criteria(new Column("WO1", "WORKORDERID"), new com.adventnet.ds.query.DerivedColumn("WORKORDERID", found), com.adventnet.ds.query.QueryConstants.IN);
+        }
         else {
             theCrit = (Criteria) viewVsCrit.get(viewName);
         }

@@ -1,0 +1,61 @@
+package com.adventnet.servicedesk.workorder.action;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
+
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a custom filter of the
+ * request list added on CustomFilter.do (subject contains a word), listed, applied as the request
+ * list's view (only the requests it keeps), edited to another word, and deleted.
+ */
+public class CustomFilterActionTest {
+
+	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
+
+	@Test
+	public void filterIsSavedAppliedAndDeleted() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		try {
+			for (String title : new String[] { "Scanner" + RUN + "+jam", "Plotter" + RUN }) {
+				BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=0&workstationID=0&addWO=Save&description=x&status=1&title=" + title);
+			}
+			String page = BehindLicence.get(admin, "/CustomFilter.do?mid=1&mode=add").body();
+			assertTrue(page, page.contains("name=\"columnID1\"") && page.contains("<option value=\"2\">Subject</option>"));
+
+			// subject (2) contains (3) the word
+			page = BehindLicence.post(admin, "/CustomFilter.do", "moduleID=1&filterName=Scanners" + RUN + "&isPublic=public&matchType1=and&columnID1=2&criteriaID1=3&values1=Scanner"
+					+ RUN + "&addButton=Save").body();
+			assertTrue(page, page.contains(">Scanners" + RUN + "</a>"));
+			Object filterId = RowsUtil.row("SELECT FILTERID FROM CustomFilter_Details WHERE FILTER_NAME = ?", "Scanners" + RUN).get("FILTERID");
+			String view = RowsUtil.row("SELECT QUERYID FROM CustomFilter_SQL WHERE FILTERID = ?", filterId).get("QUERYID") + "_MyView";
+			String list = BehindLicence.get(admin, "/WOListView.do?viewName=" + view).body();
+			assertTrue(list, list.contains("Scanner" + RUN + " jam"));
+			assertFalse(list.contains("Plotter" + RUN));
+
+			// edited: the subject contains the other word
+			page = BehindLicence.get(admin, "/CustomFilter.do?mid=1&id=" + filterId + "&mode=edit").body();
+			assertTrue(page, page.contains("value=\"Scanner" + RUN + "\"") && page.contains("name=\"updateButton\""));
+			BehindLicence.post(admin, "/CustomFilter.do", "moduleID=1&filterID=" + filterId + "&filterName=Scanners" + RUN + "&isPublic=private&matchType1=and&columnID1=2&criteriaID1=3&values1=Plotter"
+					+ RUN + "&updateButton=Update");
+			view = RowsUtil.row("SELECT QUERYID FROM CustomFilter_SQL WHERE FILTERID = ?", filterId).get("QUERYID") + "_MyView";
+			list = BehindLicence.get(admin, "/WOListView.do?viewName=" + view).body();
+			assertTrue(list, list.contains("Plotter" + RUN) && !list.contains("Scanner" + RUN + " jam"));
+
+			page = BehindLicence.post(admin, "/CustomFilter.do", "moduleID=1&filterIds=" + filterId + "&deleteButton=Delete").body();
+			assertFalse(page, page.contains(">Scanners" + RUN + "</a>"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), "*" + RUN + "*", QueryConstants.LIKE));
+		}
+	}
+}
