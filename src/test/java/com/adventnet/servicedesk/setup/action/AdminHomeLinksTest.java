@@ -143,4 +143,36 @@ public class AdminHomeLinksTest {
 			}
 		}
 	}
+
+	@Test
+	public void theSurveyReportsContractTemplateAndMobileAppsLinksOpenTheirPages() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String[][] links = { { "surveyreports", "<th>Questions</th><th>Ratings</th>" }, { "Contract_Notification&mode=customize", "name=\"notificationType\" value=\"Contract_Notification\"" },
+				{ "mobileapp", "/mc/WOListView.do</a>" } };
+		for (String[] link : links) {
+			HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + link[0]);
+			assertTrue(link[0] + ": " + page.body(), page.statusCode() == 200 && page.body().contains(link[1]));
+		}
+	}
+
+	@Test
+	public void theSecuritySettingsLinkShowsTheDaysALoginIsRememberedAsSaved() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		org.json.JSONObject before = com.calvodex.sdpod.v3api.V3API.call(admin, "GET", "/security_settings", null, null).getJSONObject("security_settings");
+		try {
+			for (String saved : new String[] {"21", "34"}) {
+				// the fields of the page's form, as its script puts them
+				org.json.JSONObject form = new org.json.JSONObject().put("fetch_user_domain_inlogin_page", before.get("fetch_user_domain_inlogin_page"))
+						.put("stop_uploading_scanned_xml", before.get("stop_uploading_scanned_xml")).put("rememberme_expiry_date", saved);
+				org.json.JSONObject answer = com.calvodex.sdpod.v3api.V3API.call(admin, "PUT", "/security_settings", "security_settings", form);
+				assertEquals(answer.toString(), "success", answer.getJSONObject("response_status").getString("status"));
+				String page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=securitysettings").body();
+				assertTrue(page, page.contains("name=\"rememberme_expiry_date\" value=\"" + saved + "\""));
+			}
+		} finally {
+			com.calvodex.sdpod.v3api.V3API.call(admin, "PUT", "/security_settings", "security_settings", new org.json.JSONObject().put("rememberme_expiry_date", before.get("rememberme_expiry_date")));
+		}
+	}
 }

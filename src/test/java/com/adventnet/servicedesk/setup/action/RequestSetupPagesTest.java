@@ -263,12 +263,12 @@ public class RequestSetupPagesTest {
 
 	@Test
 	public void surveySettingsAreSavedAndShown() throws Exception {
-		String cols = "SENDER, MESSAGE, SUCCESSMESSAGE, FAILUREMESSAGE, THANKYOUMESSAGE, DESCRIPTION, SURVEYMODE, FREQUENCY";
+		String cols = "SENDER, MESSAGE, SUCCESSMESSAGE, FAILUREMESSAGE, THANKYOUMESSAGE, DESCRIPTION, SURVEYMODE, FREQUENCY, ISSURVEYENABLED";
 		java.util.List<Object[]> rows = new java.util.ArrayList<>();
 		try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT CONFIGID, " + cols + " FROM SurveyConfigValue")) {
 			while (rs.next()) {
-				Object[] row = new Object[9];
-				for (int i = 0; i < 9; i++) {
+				Object[] row = new Object[10];
+				for (int i = 0; i < 10; i++) {
 					row[i] = rs.getObject(i + 1);
 				}
 				rows.add(row);
@@ -277,16 +277,30 @@ public class RequestSetupPagesTest {
 		try {
 			assertTrue(open("emailsettings").contains("id=\"s_name\""));
 			String items = "{\"details\":[{\"sender\":\"SV" + RUN + "\",\"s_wel\":\"Hi\",\"suc_msg\":\"ok\",\"fail_msg\":\"no\",\"thk_msg\":\"TY" + RUN
-				+ "\",\"msg\":\"desc\",\"surveyMode\":\"EVERYNOREQ\",\"frequencyVal\":\"3\"}],\"criteria\":[]}";
+				+ "\",\"msg\":\"desc\",\"surveyMode\":\"EVERYNOREQ\",\"frequencyVal\":\"3\"}],\"criteria\":[{\"criteria\":\"7\",\"condition\":\"is\",\"value\":\"Sales"
+				+ RUN + "\",\"comparator\":\"or\"},{\"criteria\":\"9\",\"condition\":\"isn\",\"value\":\"High" + RUN + "\",\"comparator\":\"and\"}]}";
 			assertEquals("true", post("/DefaultConfigDef.do?action=saveSurveySettings", "items=" + java.net.URLEncoder.encode(items, "UTF-8")));
 			String page = open("surveyglobalrules");
 			assertTrue(page, page.contains("value=\"SV" + RUN + "\"") && page.contains(">TY" + RUN + "</textarea>") && page.contains("id=\"s_freq1\" style=\"width:40px;\" value=\"3\""));
+			org.json.JSONArray criteria = new org.json.JSONObject(page.split("var mainJson = ")[1].split(";\n")[0]).getJSONArray("criteria");
+			String shown = "";
+			for (int i = 0; i < criteria.length(); i++) {
+				org.json.JSONObject rule = criteria.getJSONObject(i);
+				shown += rule.get("criteria") + " " + rule.get("condition") + " " + rule.get("value") + " " + rule.get("comparator") + ";";
+			}
+			assertEquals("7 is Sales" + RUN + " or;9 isn High" + RUN + " and;", shown);
+			String enabled = post("/DefaultConfigDef.do?action=en_dis_survey", "");
+			assertEquals(enabled.equals("true") ? "Survey is enabled" : "Survey is disabled", open("emailsettings").split("id=\"EnableOrDisableIcon\"")[1].split("<span>")[1].split("</span>")[0]);
+			assertEquals(String.valueOf(!Boolean.parseBoolean(enabled)), post("/DefaultConfigDef.do?action=en_dis_survey", ""));
 		} finally {
+			try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection()) {
+				c.createStatement().executeUpdate("DELETE FROM SurveyExclusionCriteria WHERE CRITERIAVALUE LIKE '%" + RUN + "'");
+			}
 			try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement("UPDATE SurveyConfigValue SET ("
-					+ cols + ") = (?, ?, ?, ?, ?, ?, ?, ?) WHERE CONFIGID = ?")) {
+					+ cols + ") = (?, ?, ?, ?, ?, ?, ?, ?, ?) WHERE CONFIGID = ?")) {
 				for (Object[] row : rows) {
-					for (int i = 0; i < 9; i++) {
-						ps.setObject(i == 0 ? 9 : i, row[i]);
+					for (int i = 0; i < 10; i++) {
+						ps.setObject(i == 0 ? 10 : i, row[i]);
 					}
 					ps.executeUpdate();
 				}

@@ -3,8 +3,12 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -17,7 +21,9 @@ import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.ResourceBundle;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -47,11 +53,39 @@ public class DefaultConfigAction extends Action{
 		DefaultConfigForm dcf = (DefaultConfigForm) form;
 		String submit = (String) dcf.getSubmit();
 		String action = request.getParameter("action");
-		if("surveySettings".equals(action) || "saveSurveySettings".equals(action)){
+		if("surveySettings".equals(action) || "saveSurveySettings".equals(action) || "en_dis_survey".equals(action)){
 			DataObject scDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyConfigValue",(Criteria)null);
 			Row scRow = scDO.getFirstRow("SurveyConfigValue");
+			Long configId = (Long) scRow.get("CONFIGID");
+			Criteria ofConfig = new Criteria(Column.getColumn("SurveyExclusionCriteria", "CONFIGID"), configId, QueryConstants.EQUAL);
+			if("en_dis_survey".equals(action)){
+				Boolean enabled = Boolean.valueOf(!((Boolean) scRow.get("ISSURVEYENABLED")).booleanValue());
+				scRow.set("ISSURVEYENABLED", enabled);
+				scDO.updateRow(scRow);
+				ResourcesUtil.getInstance().getPersistenceRemote().update(scDO);
+				response.getWriter().print(enabled);
+				return null;
+			}
 			if("saveSurveySettings".equals(action)){
-				JSONObject d = new JSONObject(request.getParameter("items")).getJSONArray("details").getJSONObject(0);
+				JSONObject items = new JSONObject(request.getParameter("items"));
+				JSONObject d = items.getJSONArray("details").getJSONObject(0);
+				JSONArray criteria = items.optJSONArray("criteria");
+				DataAccess.delete("SurveyExclusionCriteria", ofConfig);
+				DataObject critDO = DataAccess.constructDataObject();
+				for(int i = 0; criteria != null && i < criteria.length(); i++){
+					JSONObject c = criteria.getJSONObject(i);
+					Row critRow = new Row("SurveyExclusionCriteria");
+					critRow.set("CONFIGID", configId);
+					critRow.set("CRITERIAORDER", new Integer(i));
+					critRow.set("CRITERIA", c.getString("criteria"));
+					critRow.set("CONDITION", c.optString("condition"));
+					critRow.set("CRITERIAVALUE", c.optString("value"));
+					critRow.set("COMPARATOR", c.optString("comparator", "and"));
+					critDO.addRow(critRow);
+				}
+				if(!critDO.isEmpty()){
+					DataAccess.add(critDO);
+				}
 				String freq = d.optString("frequencyVal", "");
 				scRow.set("SENDER",d.optString("sender"));
 				scRow.set("MESSAGE",d.optString("s_wel"));
@@ -74,8 +108,28 @@ public class DefaultConfigAction extends Action{
 				.put("surveyDesc", scRow.get("DESCRIPTION")).put("message", scRow.get("MESSAGE"))
 				.put("surveyFreq1", "EVERYNOREQ".equals(mode) ? frequency.toString() : "0")
 				.put("surveyFreq2", "EVERYUSERNOREQ".equals(mode) ? frequency.toString() : "0");
-			request.setAttribute("mainJson", new JSONObject().put("details", new JSONArray().put(details)).put("criteria", new JSONArray()));
-			request.setAttribute("criteriaSelMap", new LinkedHashMap());
+			SelectQuery critQuery = new SelectQueryImpl(Table.getTable("SurveyExclusionCriteria"));
+			critQuery.addSelectColumn(Column.getColumn("SurveyExclusionCriteria", "*"));
+			critQuery.setCriteria(ofConfig);
+			critQuery.addSortColumn(new SortColumn(Column.getColumn("SurveyExclusionCriteria", "CRITERIAORDER"), true));
+			DataObject critDO = DataAccess.get(critQuery);
+			JSONArray criteria = new JSONArray();
+			for(Iterator it = critDO.getRows("SurveyExclusionCriteria"); it.hasNext();){
+				Row critRow = (Row) it.next();
+				criteria.put(new JSONObject().put("criteria", critRow.get("CRITERIA")).put("condition", critRow.get("CONDITION"))
+					.put("value", critRow.get("CRITERIAVALUE")).put("comparator", critRow.get("COMPARATOR")));
+			}
+			request.setAttribute("mainJson", new JSONObject().put("details", new JSONArray().put(details)).put("criteria", criteria));
+			// The request's fields a rule may name, by the business rules' criteria codes (RulePopUpAction).
+			ResourceBundle bnd = ResourcesUtil.getInstance().getResourceBundle(request);
+			LinkedHashMap criteriaSelMap = new LinkedHashMap();
+			String[][] fields = {{"4", "sdp.requests.common.title"}, {"6", "sdp.requests.common.reqname"}, {"7", "sdp.admin.requesterDef.deptName"},
+				{"9", "sdp.requests.common.priority"}, {"10", "sdp.requests.common.category"}, {"11", "sdp.requests.common.level"},
+				{"12", "sdp.requests.common.mode"}, {"14", "sdp.admin.rule.ruleaction.queue"}, {"15", "sdp.admin.rule.ruleaction.technician"}};
+			for(String[] field : fields){
+				criteriaSelMap.put(field[0], bnd.getString(field[1]));
+			}
+			request.setAttribute("criteriaSelMap", criteriaSelMap);
 			return new ActionForward("/setup/SurveySettings.jsp");
 		}
 		try{
