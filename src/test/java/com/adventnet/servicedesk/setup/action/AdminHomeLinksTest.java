@@ -145,11 +145,11 @@ public class AdminHomeLinksTest {
 	}
 
 	@Test
-	public void theSurveyReportsContractTemplateAndMobileAppsLinksOpenTheirPages() throws Exception {
+	public void theSurveyReportsContractTemplateMobileAppsAndAccountContractLinksOpenTheirPagesOutsideTheServiceProvidersEdition() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
 		String[][] links = { { "surveyreports", "<th>Questions</th><th>Ratings</th>" }, { "Contract_Notification&mode=customize", "name=\"notificationType\" value=\"Contract_Notification\"" },
-				{ "mobileapp", "/mc/WOListView.do</a>" } };
+				{ "mobileapp", "/mc/WOListView.do</a>" }, { "accountContract", "name=\"contractName\"" } };
 		for (String[] link : links) {
 			HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=" + link[0]);
 			assertTrue(link[0] + ": " + page.body(), page.statusCode() == 200 && page.body().contains(link[1]));

@@ -61,6 +61,8 @@ public class AccountContractAction extends Action {
     throws Exception {
     request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.admin"));
     String accountId = (String)request.getSession().getAttribute("persistentAccountId");
+    // No account chosen: "0", as the MSP edition's header keeps it (outside that edition nothing chooses one)
+    if (accountId == null) accountId = "0";
     String viewCont = request.getParameter("contractId");
     // To get the account id from the contract list page while showing the contract 
     if (viewCont != null) {
