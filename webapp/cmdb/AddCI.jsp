@@ -1,6 +1,6 @@
 <%-- The form of a configuration item (AddCI.do, AddCIAction; opened as cmdb/AddCI.jsp from the Assets tab, so its links name the root): its type chosen first (mode=showForm&ciTypeId=, the
      types as the add-CI dialog lists them), then its name, site (the sites in the first group's pick lists, ciInfo)
-     and description, added, or saved when it carries its ciId. --%>
+     and description, added, or saved when it carries its ciId (a new CI posts none: the CI's page reads a posted ciId first). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataObject,com.adventnet.persistence.Row,com.adventnet.servicedesk.cmdb.util.CMDBUtil,java.util.Iterator,java.util.Map,java.util.Vector" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -31,7 +31,7 @@
 <input type="submit" value="<bean:message key="sdp.inventory.group.next"/>"/></form>
 <c:if test="${not empty AddCIForm.ciTypeId}">
 <html:form action="/AddCI" method="post">
-<html:hidden property="ciTypeId"/><html:hidden property="ciId"/>
+<html:hidden property="ciTypeId"/><c:if test="${not empty AddCIForm.ciId}"><html:hidden property="ciId"/></c:if>
 <table>
 <tr><td><bean:message key="sdp.cmdb.ciform.name"/> *</td><td><html:text property="ciName"/></td></tr>
 <c:if test="${not empty sites}"><tr><td><bean:message key="sdp.requests.common.site"/></td><td><select name="ciSite"><option value="0">-</option>

@@ -10,13 +10,15 @@ import java.net.http.HttpClient;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
  * administrator, from the CI screens: an IT service and a server added on the CI form of their
- * types (AddCI.jsp), the service viewed (ViewCIDetails.jsp) and renamed, the server's relationship
+ * types (AddCI.jsp, the service posted with the form's own fields), the service viewed (ViewCIDetails.jsp) and renamed, the server's relationship
  * page listing its type's relationships (AddRelforAsset.jsp), the service related to the server
  * ("Depends On") from its page, the relationship shown on both CIs' pages, and refused a second time.
  */
@@ -30,7 +32,13 @@ public class AddCIActionTest {
 		assertTrue(BehindLicence.get(http, "/cmdb/AddCI.jsp").body().contains("<option value=\"" + service + "\">IT Service</option>"));
 		String form = BehindLicence.get(http, "/AddCI.do?mode=showForm&ciTypeId=" + service).body();
 		assertTrue(form, form.contains("<input type=\"hidden\" name=\"ciTypeId\" value=\"" + service + "\">") && form.contains("name=\"ciName\""));
-		String page = BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-service&ciDescription=mail&ciTypeId=" + service).body();
+		// posted as the page posts it: its form's hidden fields with the name and description typed
+		Matcher field = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\">").matcher(form.substring(form.indexOf("name=\"AddCIForm\"")));
+		StringBuilder posted = new StringBuilder();
+		while (field.find()) {
+			posted.append(field.group(1)).append('=').append(field.group(2)).append('&');
+		}
+		String page = BehindLicence.post(http, "/AddCI.do", posted + "ciName=" + name + "-service&ciDescription=mail").body();
 		assertTrue(page, page.contains("<h1>" + name + "-service</h1>") && page.contains("<td>IT Service</td>") && page.contains("<td>mail</td>"));
 		BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-server&ciTypeId=" + type("Windows Server"));
 		Object a = value("SELECT CIID FROM CI WHERE CINAME = ?", name + "-service");

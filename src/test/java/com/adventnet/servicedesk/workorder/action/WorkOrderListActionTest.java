@@ -17,7 +17,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run): the request list's filters (the list page's view choice, posted as
  * viewType, and the home page's links, as viewName) show the open, on-hold, closed, pending and
- * completed requests apart, a page at a time through the records navigator; requests are deleted from the list (the
+ * completed requests apart, a page at a time through the records navigator (its page sizes offered); requests are deleted from the list (the
  * checked ones) and from the request's page; a request moved to the trash from its page is listed in the trash,
  * brought back from it or deleted for good.
  */
@@ -53,6 +53,8 @@ public class WorkOrderListActionTest {
 			assertFalse(openList.contains("woID=" + closed + "\""));
 			// the records navigator under the list (posting to the signed-in user's path): one request a page, the next page
 			assertTrue(openList.contains("action='NavigateByAdminRecords.do'"));
+			// with the page sizes to choose from
+			assertTrue(openList, openList.contains("<option value='25'"));
 			String firstPage = BehindLicence.post(admin, "/NavigateByAdminRecords.do", "fileName=%2FWOListView.do%3FviewName%3DOpen_System&fromIndex=1&toIndex=2&totalRecords=2&currentOption=1&OnSelect=true").body();
 			String secondPage = BehindLicence.post(admin, "/NavigateByAdminRecords.do", "fileName=%2FWOListView.do%3FviewName%3DOpen_System&fromIndex=1&toIndex=1&totalRecords=2&currentOption=1&next.x=5&next.y=5").body();
 			assertTrue(firstPage.contains("name=\"fromIndex\" type=\"hidden\" value=\"1\"") && firstPage.contains("name=\"toIndex\" type=\"hidden\" value=\"1\""));

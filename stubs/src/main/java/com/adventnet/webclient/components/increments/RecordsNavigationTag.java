@@ -1,12 +1,14 @@
 // Stand-in for the maker's web client tag library (no registry serves it): the records navigation
 // tag: gives its body the page attributes of a "records x-y of n" navigator: TOTAL_RECORDS,
-// FROM_INDEX, TO_INDEX (String), OPTIONS_LIST (the list named optionsList, else page sizes),
+// FROM_INDEX, TO_INDEX (String), OPTIONS_LIST (the list named optionsList, else page sizes; in the
+// request, where the navigator's fragment reads it: ${requestScope.OPTIONS_LIST}),
 // IS_FIRST, IS_LAST (Boolean) and FORWARD_TO.
 package com.adventnet.webclient.components.increments;
 
 import java.util.Arrays;
 import java.util.List;
 
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
 public class RecordsNavigationTag extends BodyTagSupport
@@ -54,7 +56,7 @@ public class RecordsNavigationTag extends BodyTagSupport
 		pageContext.setAttribute("FROM_INDEX", String.valueOf(from));
 		pageContext.setAttribute("TO_INDEX", String.valueOf(to));
 		Object options = optionsList == null ? null : pageContext.findAttribute(optionsList);
-		pageContext.setAttribute("OPTIONS_LIST", options instanceof List ? options : PAGE_SIZES);
+		pageContext.setAttribute("OPTIONS_LIST", options instanceof List ? options : PAGE_SIZES, PageContext.REQUEST_SCOPE);
 		pageContext.setAttribute("IS_FIRST", Boolean.valueOf(from <= 1));
 		pageContext.setAttribute("IS_LAST", Boolean.valueOf(to >= total));
 		if(forwardTo != null)
