@@ -23,7 +23,7 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run): a request added from the request form (WorkOrder.do, which the
- * templates page of the home page opens), listed by the
+ * templates page of the home page opens; its edit form filled), listed by the
  * request list (WOListView.do) and viewed, through the running server behind the licence check;
  * the form left without a requester adds none; a request put on hold and resumed from the form (no due-by time
  * comes of it; the edit's history names the changed priority), held again through HoldRequest.do.
@@ -37,6 +37,10 @@ public class WorkOrderActionTest {
 		assertEquals(200, BehindLicence.get(admin, "/WOListView.do").statusCode());
 		// the home page's new incident opens the templates page, whose button opens the form
 		assertTrue(BehindLicence.get(admin, "/Templates.do?module=incident").body().contains("window.open('/WorkOrder.do?"));
+		// the form it opens asks for the requester, subject and description (workorder/WorkOrder.jsp)
+		String newForm = BehindLicence.get(admin, "/WorkOrder.do").body();
+		assertTrue(newForm, newForm.contains("<input type=\"text\" name=\"title\" value=\"\">") && newForm.contains("<textarea name=\"description\">")
+				&& newForm.contains("<input type=\"text\" name=\"reqName\"") && newForm.contains("name=\"addWO\""));
 
 		String title = "Projector " + (System.nanoTime() % 100000);
 		HttpResponse<String> added = BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save"
@@ -59,6 +63,11 @@ public class WorkOrderActionTest {
 			Matcher preview = Pattern.compile("href=\"(/WorkOrder\\.do\\?[^\"]*woID=" + woID + ")\"").matcher(list.body());
 			assertTrue(preview.find());
 			assertTrue(BehindLicence.get(admin, preview.group(1)).body().contains("<span id=\"title\">" + title + "</span>"));
+
+			// its edit form, filled, saves it by its id
+			String editForm = BehindLicence.get(admin, "/WorkOrder.do?woMode=editWO&woID=" + woID).body();
+			assertTrue(editForm, editForm.contains("<input type=\"text\" name=\"title\" value=\"" + title + "\">")
+					&& editForm.contains("<input type=\"hidden\" name=\"workOrderID\" value=\"" + woID + "\">") && editForm.contains("name=\"updateWO\""));
 
 			// without a requester no request is added
 			BehindLicence.post(admin, "/WorkOrder.do", "reqID=&reqName=&status=1&technician=0&workstationID=0&addWO=Save&title=" + URLEncoder.encode(title + " again", "UTF-8"));

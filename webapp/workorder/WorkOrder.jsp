@@ -1,0 +1,39 @@
+<%-- The form of a request (WorkOrder.do, WorkOrderAction, forward success): a new one (the header's New request, the
+     templates page) or one edited (woMode=editWO&woID=, the form filled and woID set): its requester (reqID, reqName;
+     a requester's own), subject and description, status, priority, category, level, mode, technician and workstation
+     (the lists the action sets: statusArrayList, priorityArrayList, categoryArrayList, levelArrayList, modeArrayList,
+     technicianArrayList, wsArrayList), added by addWO or saved by updateWO with its workOrderID. --%>
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<html>
+<head><title><bean:message key="sdp.requests.viewrequest.addnew"/></title></head>
+<body>
+<p><a href="/WOListView.do"><bean:message key="sdp.header.requests"/></a></p>
+<h1><c:choose><c:when test="${not empty woID}"><c:out value="${woID}"/></c:when><c:otherwise><bean:message key="sdp.requests.viewrequest.addnew"/></c:otherwise></c:choose></h1>
+<html:form action="/WorkOrder" method="post">
+<html:hidden property="reqID"/>
+<c:if test="${not empty woID}"><html:hidden property="workOrderID"/></c:if>
+<table>
+<tr><td><bean:message key="sdp.requests.common.requester"/> *</td><td><c:choose><c:when test="${sessionScope.userType == 'Requester'}"><c:out value="${WorkOrderForm.reqName}"/><html:hidden property="reqName"/></c:when>
+<c:otherwise><html:text property="reqName"/></c:otherwise></c:choose></td></tr>
+<tr><td><bean:message key="sdp.requests.common.title"/> *</td><td><html:text property="title"/></td></tr>
+<tr><td><bean:message key="sdp.common.description"/></td><td><html:textarea property="description"/></td></tr>
+<tr><td><bean:message key="sdp.requests.newrequest.workstationid"/></td><td><html:select property="workstationID"><c:if test="${empty noWS}"><html:option value="0">-</html:option></c:if><html:optionsCollection name="wsArrayList" value="id" label="name"/></html:select></td></tr>
+<c:if test="${sessionScope.userType != 'Requester'}">
+<tr><td><bean:message key="sdp.requests.common.status"/></td><td><html:select property="status"><html:optionsCollection name="statusArrayList" value="id" label="name"/></html:select></td></tr>
+<tr><td><bean:message key="sdp.requests.common.priority"/></td><td><html:select property="priority"><html:option value=""/><html:optionsCollection name="priorityArrayList" value="id" label="name"/></html:select></td></tr>
+<tr><td><bean:message key="sdp.common.category"/></td><td><html:select property="category"><html:option value=""/><html:optionsCollection name="categoryArrayList" value="id" label="name"/></html:select></td></tr>
+<tr><td><bean:message key="sdp.requests.common.level"/></td><td><html:select property="level"><html:option value=""/><html:optionsCollection name="levelArrayList" value="id" label="name"/></html:select></td></tr>
+<c:if test="${empty woID}"><tr><td><bean:message key="sdp.requests.common.mode"/></td><td><html:select property="modeID"><html:option value=""/><html:optionsCollection name="modeArrayList" value="id" label="name"/></html:select></td></tr></c:if>
+<tr><td><bean:message key="sdp.requests.common.technician"/></td><td><html:select property="technician"><html:option value="0">-</html:option><html:optionsCollection name="technicianArrayList" value="id" label="name"/></html:select></td></tr>
+</c:if>
+</table>
+<c:choose>
+<c:when test="${not empty woID}"><html:submit property="updateWO"><bean:message key="sdp.requests.newrequest.update"/></html:submit></c:when>
+<c:otherwise><html:submit property="addWO"><bean:message key="sdp.common.save"/></html:submit></c:otherwise>
+</c:choose>
+</html:form>
+</body>
+</html>
