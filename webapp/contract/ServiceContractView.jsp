@@ -1,5 +1,5 @@
 <%-- The support center's contracts (ServiceContractView.do, ServiceContractViewAction): the service
-     contracts (contractModel) with their name, number, status and last renewal. --%>
+     contracts (contractModel) with their name (linked to the contract's page), number, status and last renewal. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModelImpl,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <html>
@@ -17,8 +17,8 @@
 <%
 		for (int row = 0; row < model.getRowCount(); row++) {
 			Object renewed = model.getValueAt(row, model.findColumn("LastRenewDate"));
-%><tr><%
-			for (String column : new String[] { "ContractName", "ContractNumber", "Status" }) {
+%><tr><td><a href="/ServiceContractDef.do?mode=view&amp;contractID=<%= model.getValueAt(row, model.findColumn("ContractId")) %>"><%= StringEscapeUtils.escapeHtml(String.valueOf(model.getValueAt(row, model.findColumn("ContractName")))) %></a></td><%
+			for (String column : new String[] { "ContractNumber", "Status" }) {
 				Object value = model.getValueAt(row, model.findColumn(column));
 %><td><%= value == null ? "" : StringEscapeUtils.escapeHtml(value.toString()) %></td><%
 			}

@@ -76,6 +76,8 @@ public class CustomerListViewActionTest {
 			String list = BehindLicence.get(http, "/ContactListView.do?forwardedFrom=" + tag).body();
 			assertTrue(list, list.contains("<td>Ann" + tag + "@example.test</td>") && list.contains("<td>Bob" + tag + "@example.test</td>"));
 			assertTrue(list, BehindLicence.get(http, "/ContactListView.do?toShowView=addForm").body().contains("name=\"fullName\" required"));
+			// the list's header links the service desk (the facilities users page it is drawn by printed "null")
+			assertTrue(BehindLicence.get(http, "/ContactListView.do").body().contains("href=\"/HomePage.do\">Service Desk</a>"));
 		} finally {
 			BehindLicence.noLicence();
 		}
@@ -90,7 +92,7 @@ public class CustomerListViewActionTest {
 		try {
 			HttpClient http = BehindLicence.administrator();
 			String contracts = BehindLicence.get(http, "/ServiceContractView.do").body();
-			assertTrue(contracts, contracts.contains("<td>" + tag + "</td><td>N-" + tag + "</td><td>Expired</td>"));
+			assertTrue(contracts, contracts.contains("contractID=" + contract + "\">" + tag + "</a></td><td>N-" + tag + "</td><td>Expired</td>"));
 			// the Products tab's list, a product added through its form
 			Object type = value("SELECT MIN(COMPONENTTYPEID) FROM ComponentType");
 			BehindLicence.post(http, "/Product.do", "addButton=Save&name=" + tag + "-product&componentType=" + type);
@@ -98,6 +100,30 @@ public class CustomerListViewActionTest {
 		} finally {
 			BehindLicence.noLicence();
 			value("DELETE FROM ServiceCTR WHERE CONTRACTID = ? RETURNING 1", contract);
+		}
+	}
+
+	/** The header's New → Contract: a contract without a name is refused, one with its account added and shown on its page. */
+	@Test
+	public void aServiceContractIsAddedAndShownOnItsPage() throws Exception {
+		String tag = "Def" + System.nanoTime();
+		Object department = value("SELECT DEPARTMENTID FROM User_Department WHERE USERID = 1");
+		Object account = account("Acc " + tag, department);
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			assertTrue(BehindLicence.get(http, "/ServiceContractDef.do").body().contains("<option value=\"" + account + "\">Acc " + tag + "</option>"));
+			String refused = BehindLicence.post(http, "/ServiceContractDef.do", "addButton=Save&contractName=+&contractNumber=N-" + tag).body();
+			assertTrue(refused, refused.contains("The contract name is required."));
+			String location = BehindLicence.post(http, "/ServiceContractDef.do", "addButton=Save&contractName=" + tag + "&contractNumber=N-" + tag + "&customerID=" + account).headers().firstValue("Location").get();
+			String shown = BehindLicence.get(http, location.substring(location.indexOf("/ServiceContractDef.do"))).body();
+			assertTrue(shown, shown.contains("<h1>" + tag + "</h1>") && shown.contains("<td>N-" + tag + "</td>") && shown.contains("<td>Active</td>") && shown.contains("<td>Acc " + tag + "</td>"));
+			assertEquals(account, value("SELECT CUSTOMER_ID FROM ServiceCTR WHERE CONTRACTNAME = ?", tag));
+		} finally {
+			BehindLicence.noLicence();
+			value("DELETE FROM ServiceCTR WHERE CONTRACTNAME = ? RETURNING 1", tag);
+			value("DELETE FROM AaaOrganization WHERE ORG_ID = ? RETURNING 1", account);
 		}
 	}
 
