@@ -535,41 +535,15 @@ public class CMDBUtil {
 	}
 
 	/**
-	 * The attributes of a type for a form: a list of HashMaps (ATTRIBUTEID, ATTRIBUTE, COLUMNNAME,
-	 * DATATYPE, FIELDTYPE, DEFAULT_VALUE, TABLENAME, KEY = "CI_table_column"), those of the types
-	 * above it too when withParents.
+	 * The attributes of a type for the CSV import's field mapping (cmdb/ImportCIWizard2.jsp): the list
+	 * given, then a group (as getCITypeAttributes(Long, HttpServletRequest) gives them) for the type
+	 * and each type above it (its one caller asks withParents), nearest first; a type without
+	 * attributes has an empty group.
 	 */
 	public Vector getCITypeAttributes(Long ciTypeId, HttpServletRequest request, ArrayList list, boolean withParents) throws Exception {
 		Vector result = new Vector();
-		if (list != null) {
-			result.addAll(list);
-		}
-		Vector types = new Vector();
-		if (withParents) {
-			getParentCITypeIds(ciTypeId, types);
-		} else {
-			types.add(ciTypeId);
-		}
-		DataObject dobj = getCITypeAttrDOFromCache(types);
-		Iterator it = dobj.getRows("CITypeAttribute");
-		while (it.hasNext()) {
-			Row link = (Row) it.next();
-			Row attr = dobj.getRow("Attributes", eq("Attributes", "ATTRIBUTEID", link.get("ATTRIBUTEID")));
-			if (attr == null) {
-				continue;
-			}
-			String table = (String) dobj.getValue("CIType", "TABLENAME", eq("CIType", "TYPEID", link.get("CITYPEID")));
-			HashMap m = new HashMap();
-			m.put("ATTRIBUTEID", attr.get("ATTRIBUTEID"));
-			m.put("ATTRIBUTE", attr.get("ATTRIBUTE"));
-			m.put("COLUMNNAME", attr.get("COLUMNNAME"));
-			m.put("DATATYPE", attr.get("DATATYPE"));
-			m.put("FIELDTYPE", attr.get("FIELDTYPE"));
-			m.put("DEFAULT_VALUE", attr.get("DEFAULT_VALUE"));
-			m.put("TABLENAME", table);
-			m.put("KEY", "CI_" + table + "_" + attr.get("COLUMNNAME"));
-			result.add(m);
-		}
+		result.add(list);
+		result.addAll(getCITypeAttributeGroups(ciTypeId, null, true));
 		return result;
 	}
 
@@ -580,15 +554,15 @@ public class CMDBUtil {
 	 * unused, 12 titles.
 	 */
 	public Vector getCITypeAttributes(Long ciTypeId, HttpServletRequest request) throws Exception {
-		return getCITypeAttributeGroups(ciTypeId, null);
+		return getCITypeAttributeGroups(ciTypeId, null, false);
 	}
 
 	/** getCITypeAttributes with the CI's stored values in place of the default values (slot 5). */
 	public Vector getCITypeAttributesWithValues(Long ciTypeId, HttpServletRequest request, Long ciId) throws Exception {
-		return getCITypeAttributeGroups(ciTypeId, ciId);
+		return getCITypeAttributeGroups(ciTypeId, ciId, false);
 	}
 
-	private Vector getCITypeAttributeGroups(Long ciTypeId, Long ciId) throws Exception {
+	private Vector getCITypeAttributeGroups(Long ciTypeId, Long ciId, boolean keepEmpty) throws Exception {
 		Vector groups = new Vector();
 		Vector types = getParentCITypeIds(ciTypeId, null);
 		DataObject dobj = getCITypeAttrDOFromCache(types);
@@ -632,7 +606,7 @@ public class CMDBUtil {
 					((Map) group.get(6)).put(name, options);
 				}
 			}
-			if (!((Vector) group.get(0)).isEmpty()) {
+			if (keepEmpty || !((Vector) group.get(0)).isEmpty()) {
 				groups.add(group);
 			}
 		}

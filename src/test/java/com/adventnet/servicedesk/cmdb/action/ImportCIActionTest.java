@@ -1,0 +1,48 @@
+package com.adventnet.servicedesk.cmdb.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * administrator: the scan menu's Import from CSV (ImportCIs.do), a CSV file of IT services uploaded
+ * with their type, its name column chosen; the two named lines add their CIs, the line without a
+ * name is refused with its error.
+ */
+public class ImportCIActionTest {
+
+	@Test
+	public void cisImportedFromCSV() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-ciimport-" + System.nanoTime();
+		Object type = RowsUtil.row("SELECT TYPEID FROM CIType WHERE TYPENAME = ?", "IT Service").get("TYPEID");
+		String page = BehindLicence.get(http, "/ImportCIs.do").body();
+		assertTrue(page, page.contains("name=\"theFile\"") && page.contains("<option value=\"" + type + "\">IT Service</option>"));
+
+		String csv = "Service Name,Notes\r\n" + name + "-mail,x\r\n" + name + "-web,y\r\n,z\r\n";
+		String b = "----junitboundary";
+		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"operation\"\r\n\r\nreadCSV\r\n--" + b
+				+ "\r\nContent-Disposition: form-data; name=\"ciTypeId\"\r\n\r\n" + type + "\r\n--" + b
+				+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"cis.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + b + "--\r\n";
+		page = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportCIs.do"))
+				.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body();
+		Matcher kept = Pattern.compile("name=\"csvfile\" value=\"([^\"]+)\"").matcher(page);
+		assertTrue(page, kept.find() && page.contains("name=\"ciName\"") && page.contains("Service Name (col:1)"));
+
+		page = BehindLicence.post(http, "/ImportCIs.do", "operation=importCIs&csvfile=" + kept.group(1) + "&ciTypeId=" + type + "&ciName=0&ciSite=-1").body();
+		assertTrue(page, page.contains(": 2 / 3</p>") && page.contains("<li>3: "));
+		assertEquals(2, RowsUtil.rows("SELECT CIID FROM CI WHERE CINAME LIKE ? AND CITYPEID = ?", name + "-%", type).size());
+	}
+}
