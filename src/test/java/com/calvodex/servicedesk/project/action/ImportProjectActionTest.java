@@ -7,18 +7,20 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.Test;
 
 /**
  * Behind the licence check: the project list's Import button (ImportProject.do) opens the import page with its file
  * field; a Microsoft Project file posted there becomes a project with its milestones and tasks; a missing or
- * unreadable file is told on the page.
+ * unreadable file is told on the page; in the MSP edition the project is the chosen account's (its default site).
  */
 public class ImportProjectActionTest {
 
@@ -64,6 +66,22 @@ public class ImportProjectActionTest {
 		assertTrue(r.body(), r.statusCode() == 200 && r.body().contains("Choose a project file to import."));
 		r = upload(http, "notes" + RUN + ".xml", "not a plan");
 		assertTrue(r.body(), r.statusCode() == 200 && r.body().contains("could not be read as a project"));
+	}
+
+	@Test
+	public void inTheMSPEditionTheProjectTakesTheChosenAccountsDefaultSite() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=" + URLEncoder.encode("Plans " + RUN, "UTF-8") + "&supportMailAddress=" + RUN + "@plans.test");
+			Map<String, Object> account = RowsUtil.row("SELECT ORG_ID, DEFAULTSITEID FROM AccountDefinition WHERE ORG_NAME = ?", "Plans " + RUN);
+			BehindLicence.get(http, "/ImportProject.do?persistentAccountId=" + account.get("ORG_ID"));
+			upload(http, "msp.xml", "<Project xmlns=\"http://schemas.microsoft.com/project\"><Title>MSP plan " + RUN + "</Title></Project>");
+			assertEquals(account.get("DEFAULTSITEID"), RowsUtil.row("SELECT SITEID FROM ProjectDetails WHERE TITLE = ?", "MSP plan " + RUN).get("SITEID"));
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 
 	private static String task(int id, String name, int level, boolean summary, String start, String finish) {
