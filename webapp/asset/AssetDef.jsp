@@ -9,7 +9,7 @@
 <html>
 <head><title><bean:message key="sdp.inventory.lhsViews.asset"/></title></head>
 <body>
-<p><a href="InventoryHome.do"><bean:message key="sdp.header.inventory"/></a> &gt; <a href="AssetListView.do"><bean:message key="sdp.inventory.lhsViews.asset"/></a></p>
+<p><a href="InventoryHome.do"><bean:message key="sdp.header.inventory"/></a> &gt; <a href="AssetListView.do?type=Assets"><bean:message key="sdp.inventory.lhsViews.asset"/></a></p>
 <%@ include file="/asset/OperationStatus.jspf" %>
 <c:if test="${not empty license_failed}"><p id="license_failed"><bean:message key="sdp.inventory.addWSAction.licViolationMsg"/></p></c:if>
 <html:form action="/AssetDef" method="post">

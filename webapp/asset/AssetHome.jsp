@@ -12,7 +12,7 @@
 <ul id="assetMenu">
 <li><a href="AssetDef.do"><bean:message key="sdp.inventory.home.newasset"/></a> | <a href="AddWorkstation.do"><bean:message key="sdp.inventory.home.newworkstation"/></a>
  | <a href="ImportAsset.do"><bean:message key="sdp.inventory.home.importassets"/></a></li>
-<li><a href="AssetListView.do"><bean:message key="sdp.inventory.lhsViews.asset"/></a> | <a href="WorkstationListView.do"><bean:message key="sdp.inventory.workstations.views.all"/></a>
+<li><a href="AssetListView.do?type=Assets"><bean:message key="sdp.inventory.lhsViews.asset"/></a> | <a href="WorkstationListView.do"><bean:message key="sdp.inventory.workstations.views.all"/></a>
  | <a href="ManageGroups.do"><bean:message key="sdp.inventory.home.groups"/></a></li>
 <li><a href="NodeDiscovery.do"><bean:message key="sdp.inventory.home.nodescan"/></a> | <a href="Network.do"><bean:message key="sdp.inventory.home.networkscan"/></a>
  | <a href="AgentDetailsListView.do"><bean:message key="sdp.agent.title"/></a></li>

@@ -7,7 +7,7 @@
 <html>
 <head><title><bean:message key="sdp.inventory.home.importassets"/></title></head>
 <body>
-<p><a href="InventoryHome.do"><bean:message key="sdp.header.inventory"/></a> &gt; <a href="AssetListView.do"><bean:message key="sdp.inventory.lhsViews.asset"/></a></p>
+<p><a href="InventoryHome.do"><bean:message key="sdp.header.inventory"/></a> &gt; <a href="AssetListView.do?type=Assets"><bean:message key="sdp.inventory.lhsViews.asset"/></a></p>
 <h1><bean:message key="sdp.inventory.home.importassets"/></h1>
 <%@ include file="/asset/OperationStatus.jspf" %>
 <table id="importCount">

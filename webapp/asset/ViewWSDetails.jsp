@@ -34,7 +34,7 @@
 <body>
 <p><a href="InventoryHome.do"><bean:message key="sdp.header.inventory"/></a> &gt;
 <c:choose><c:when test="${isWorkstation}"><a href="WorkstationListView.do"><bean:message key="sdp.inventory.workstations.views.all"/></a></c:when>
-<c:otherwise><a href="AssetListView.do"><bean:message key="sdp.inventory.lhsViews.asset"/></a></c:otherwise></c:choose></p>
+<c:otherwise><a href="AssetListView.do?type=Assets"><bean:message key="sdp.inventory.lhsViews.asset"/></a></c:otherwise></c:choose></p>
 <%@ include file="/asset/OperationStatus.jspf" %>
 <h1><c:out value="${name}"/></h1>
 <table id="details">

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
- * administrator, from the asset screens: an asset of a new product added on its form, viewed, edited,
+ * administrator, from the asset screens: an asset of a new product added on its form, listed (also on the Assets tab's list), viewed, edited,
  * assigned to a new department and then to a user, and deleted from its page; a workstation added
  * (with the licence's number of devices given), viewed, edited and deleted, once without its name;
  * and no workstation added past the licence's number of devices.
@@ -43,6 +43,11 @@ public class AssetDefActionTest {
 				+ "&asset=0&vendorID=0&assetName=" + name + "&assetTag=T1&componentID=" + product);
 		Object asset = value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
 		String list = BehindLicence.get(http, "/AssetListView.do?forwardedFrom=" + name).body();
+		assertTrue(list, list.contains("<a href=\"ViewWSDetails.do?wsId=" + asset + "\">" + name + "</a>"));
+		// and on the assets' list that the Assets tab links, in a session of its own (no list kept from this one)
+		HttpClient other = BehindLicence.administrator();
+		String link = BehindLicence.get(other, "/InventoryHome.do").body().replaceAll("(?s).*<a href=\"(AssetListView\\.do[^\"]*)\">.*", "$1");
+		list = BehindLicence.get(other, "/" + link).body();
 		assertTrue(list, list.contains("<a href=\"ViewWSDetails.do?wsId=" + asset + "\">" + name + "</a>"));
 		String view = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + asset).body();
 		assertTrue(view, view.contains("<h1>" + name + "</h1>") && view.contains("<td>T1</td>") && view.contains("<td>In Store</td>"));

@@ -67,6 +67,10 @@ public final class AssetListViewFilterAction  extends Action {
         	Criteria criteria =null,c1;
         	
         	SelectQueryUtil sqUtil = SelectQueryUtil.getInstance();
+        	// the kind of resources listed (Assets, Components, a product type's name), which the list's view reads as Type
+        	if (request.getParameter("type") != null) {
+        		request.setAttribute("Type", request.getParameter("type"));
+        	}
         	if (forwardedFrom == null) {
 	        	String assetType = f.getAssetType(); 
 	    		String componentType = request.getParameter("componentId");
