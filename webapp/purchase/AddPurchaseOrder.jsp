@@ -16,7 +16,8 @@
 <script>
 function send(form, view) {
 	var item = form.itemProduct;
-	if (item) {
+	if (item && item.selectedIndex >= 0) {
+		form.vendor.value = item.options[item.selectedIndex].parentNode.getAttribute("data-vendor");
 		form.itemid.value = item.value + "," + form.itemPrice.value + "," + form.itemQuantity.value;
 		form.totalvalue.value = (parseFloat(form.itemPrice.value) || 0) * (parseInt(form.itemQuantity.value) || 0);
 	}
@@ -100,9 +101,18 @@ function send(form, view) {
 <tr><td><bean:message key="sdp.purchase.form.required"/></td><td><input type="text" name="requiredBy"/> (yyyy-MM-dd)</td></tr>
 <tr><td><bean:message key="sdp.purchase.form.requester"/></td><td><input type="text" name="requestedBy" value="<c:out value="${PurchaseOrderForm.requestedBy}"/>"/></td></tr>
 <tr><td><bean:message key="sdp.purchase.form.item"/> *</td><td><select name="itemProduct"><%
-	Map products = new java.util.TreeMap(com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().reverseMap(com.adventnet.servicedesk.asset.util.AssetUtil.getInstance().getAllComponent()));
-	pageContext.setAttribute("products", products);
-%><c:forEach var="product" items="${products}"><option value="${product.value}"><c:out value="${product.key}"/></option></c:forEach></select>
+	// each vendor's products (its catalogue, which the order's items are read back through), the vendor taken from the product chosen
+	Map catalogue = new java.util.LinkedHashMap();
+	java.util.List vendors = (java.util.List) request.getAttribute("vendorArrayList");
+	for (Object vendor : vendors == null ? java.util.Collections.emptyList() : vendors) {
+		Map products = new java.util.LinkedHashMap();
+		for (Object item : new com.adventnet.servicedesk.purchase.util.POUtil().getAllComponents(new Long(((com.adventnet.servicedesk.helpdesk.CommonListForm) vendor).getId()), null).values()) {
+			products.put(((ItemList) item).ID, ((ItemList) item).NAME);
+		}
+		catalogue.put(vendor, products);
+	}
+	pageContext.setAttribute("catalogue", catalogue);
+%><c:forEach var="vendor" items="${catalogue}"><optgroup label="<c:out value="${vendor.key.name}"/>" data-vendor="${vendor.key.id}"><c:forEach var="product" items="${vendor.value}"><option value="${product.key}"><c:out value="${product.value}"/></option></c:forEach></optgroup></c:forEach></select>
  <bean:message key="sdp.purchase.form.price"/> <input type="text" name="itemPrice" size="6"/> <bean:message key="sdp.purchase.form.quantity"/> <input type="text" name="itemQuantity" size="4" value="1"/> <c:out value="${currency}"/></td></tr>
 <tr><td><bean:message key="sdp.purchase.form.approvers"/></td><td><select name="approverList" multiple="multiple"><c:forEach var="approver" items="${APPROVER_DETAILS}"><option value="${approver.key}"><c:out value="${approver.value}"/></option></c:forEach></select></td></tr>
 </table>

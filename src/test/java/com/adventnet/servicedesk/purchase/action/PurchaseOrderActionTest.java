@@ -28,7 +28,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
  * administrator, from the order screens: a vendor and a product it sells (added on the order screen's
- * product form), the new order's form, an order of two of them with the administrator as its
+ * product form), the new order's form (the product offered under its vendor), an order of two of them with the administrator as its
  * approver, sent for approval and approved, its page with its items and their receipt, its items
  * received (two assets of the order's lot), which closes it, and its item list shown; an approval
  * asked of someone else is refused. An order printed, its history shown, and mailed to a real mail
@@ -45,7 +45,7 @@ public class PurchaseOrderActionTest {
 		Object vendor = sold[0], product = sold[1];
 		HttpResponse<String> r;
 		String form = BehindLicence.get(http, "/PurchaseOrder.do?module=newPO").body();
-		assertTrue(form, form.contains("<option value=\"" + vendor + "\">" + name + "-vendor</option>") && form.contains("<option value=\"" + product + "\">" + name + "</option>")
+		assertTrue(form, form.contains("<option value=\"" + vendor + "\">" + name + "-vendor</option>") && form.contains("data-vendor=\"" + vendor + "\"><option value=\"" + product + "\">" + name + "</option>")
 				&& form.contains("name=\"purchaseOrderID\""));
 
 		String order = "module=add_new_po&requestedBy=administrator&requiredBy=2099-12-31&totalvalue=160&shippingcost=0&salestax=0&priceadjustment=0&discountvalue=0&taxratevalue=0"
