@@ -19,7 +19,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run): the support center's events (EventDef.do, the header's New menu) in
  * its edition: the form, an event added and shown with its creator as a participant, one with an
- * empty title refused, the creator's response changed, the events listed and one deleted.
+ * empty title refused, the creator's response changed, the events listed (the list's Go to request
+ * dialog) and one deleted.
  */
 public class EventDefActionTest {
 
@@ -54,6 +55,9 @@ public class EventDefActionTest {
 
 			String list = BehindLicence.get(http, "/Activity.do").body();
 			assertTrue(list, list.contains("EventDef.do?action=viewEvent&amp;activityId=" + id + "\">" + tag + "</a>"));
+			// the list's Go to request dialog asks for a request's ID and opens its page
+			String dialog = BehindLicence.get(http, list.replaceAll("(?s).*showURLInDialog\\('(/jsp/GotoRequest\\.jsp)'.*", "$1")).body();
+			assertTrue(dialog, dialog.contains("<form action=\"/WorkOrder.do\" method=\"get\"") && dialog.contains("name=\"woMode\" value=\"viewWO\"") && dialog.contains("name=\"woID\""));
 			String left = BehindLicence.get(http, "/EventDef.do?action=delEvent&delType=&actId=" + id).body();
 			assertTrue(left, left.contains("<table id=\"events\">") && !left.contains("EventDef.do?action=viewEvent&amp;activityId=" + id + "\">"));
 		} finally {
