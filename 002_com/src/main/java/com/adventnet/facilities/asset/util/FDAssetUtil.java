@@ -52,6 +52,7 @@ import com.adventnet.servicedesk.helpdesk.CommonListForm;
 import com.adventnet.facilities.helpdesk.util.FDApprovalUtil;
 import com.adventnet.servicedesk.helpdesk.util.SDUtil;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
+import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.util.QueueUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
@@ -24019,9 +24020,9 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
 
    public boolean isSMSServerSettingsMade() throws Exception{
 
-            // The path is relative to the working directory. A missing file throws from
+            // The file is under the installation's root. A missing file throws from
             // FileInputStream instead of returning false.
-            String config_File = ".."+File.separator+"server/default/conf/SMSServer.conf";
+            String config_File = SDDataManager.getInstance().getRootDir()+"server/default/conf/SMSServer.conf";
 
             Properties prp = new Properties();
             prp.load(new FileInputStream(config_File));

@@ -1,5 +1,6 @@
 package com.adventnet.facilities.setup.action;
 
+import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 
 import gnu.io.CommPortIdentifier;
@@ -24,7 +25,7 @@ import org.smslib.CService;
 public class SMSServerSettingsAction extends Action {
 
     private SMSServer jsms = null;
-    private static final String CONFIG_FILE = ".."+File.separator+"server/default/conf/SMSServer.conf";
+    private static final String CONFIG_FILE = SDDataManager.getInstance().getRootDir()+"server/default/conf/SMSServer.conf";
 
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
         Properties p=null;
