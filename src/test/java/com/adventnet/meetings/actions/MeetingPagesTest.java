@@ -97,4 +97,50 @@ public class MeetingPagesTest {
 			DataAccess.delete(new Criteria(column, topic, 0).or(new Criteria(column, topic + " moved", 0)));
 		}
 	}
+
+	/**
+	 * The meetings a user is invited to: the invitee's copy of a meeting (its MEETING_KEY the
+	 * presenter's row), shared to the user's address, is listed once, the presenter's row not.
+	 */
+	@Test
+	public void theMeetingsTheUserIsInvitedToAreListed() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String topic = "Invited" + System.nanoTime();
+		DataObject contacts = DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), Long.valueOf(1), 0));
+		Row org = contacts.getFirstRow("AaaContactInfo");
+		Object before = org.get("EMAILID");
+		org.set("EMAILID", "desk@example.com");
+		contacts.updateRow(org);
+		DataAccess.update(contacts);
+		try {
+			Object presenters = null;
+			for (int copy = 0; copy < 2; copy++) {
+				DataObject meeting = DataAccess.constructDataObject();
+				Row systems = new Row("McSystems");
+				systems.set("TOPIC", topic);
+				systems.set("DATENTIME", Long.valueOf(System.currentTimeMillis()));
+				systems.set("RANDOM_ID", "12345");
+				systems.set("STATUS", Integer.valueOf(0));
+				meeting.addRow(systems);
+				DataAccess.add(meeting);
+				presenters = presenters == null ? systems.get("SYS_ID") : presenters;
+				systems.set("MEETING_KEY", presenters);
+				meeting.updateRow(systems);
+				Row shared = new Row("McSharedSystems");
+				shared.set("SYS_ID", systems.get("SYS_ID"));
+				shared.set("SHARED_FROM", "ann@example.com");
+				shared.set("SHARED_TO", "desk@example.com");
+				shared.set("SHARE_ROLE", "participant");
+				meeting.addRow(shared);
+				DataAccess.update(meeting);
+			}
+			String page = BehindLicence.get(admin, "/login/meetings.jsp").body();
+			assertEquals(page, 1, page.split(">" + topic + "</a>", -1).length - 1);
+		} finally {
+			org.set("EMAILID", before);
+			contacts.updateRow(org);
+			DataAccess.update(contacts);
+			DataAccess.delete(new Criteria(Column.getColumn("McSystems", "TOPIC"), topic, 0));
+		}
+	}
 }

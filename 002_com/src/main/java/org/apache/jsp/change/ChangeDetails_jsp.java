@@ -165,7 +165,28 @@ public final class ChangeDetails_jsp extends HttpJspBase implements JspSourceDep
         out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(stage.getName()));
         out.write("</option>\n");
       }
-      out.write("</select> <input type=\"submit\" name=\"updateStage\" value=\"");
+      out.write("</select>\n");
+      // the change's other fields as they are: a save clears those it lacks (FDChangeManagementUtil.updateChangeDetails)
+      com.adventnet.persistence.DataObject changeDO = (com.adventnet.persistence.DataObject) ((java.util.Map) request.getAttribute("PROBLEM_DETAILS")).get("DATAOBJECT");
+      String[][] kept = { { "ChangeDetails", "PRIORITYID" }, { "ChangeDetails", "CATEGORYID" }, { "ChangeDetails", "SUBCATEGORYID" }, { "ChangeDetails", "ITEMID" },
+          { "ChangeDetails", "TECHNICIANID" }, { "ChangeDetails", "URGENCYID" }, { "ChangeDetails", "CHANGETYPEID" }, { "ChangeResolution", "IMPACTID" },
+          { "ChangeToService", "SERVICEID" }, { "ChangeToAsset", "ASSETID" } };
+      for (String[] field : kept) {
+        java.util.List values = new java.util.ArrayList();
+        for (java.util.Iterator found = changeDO.containsTable(field[0]) ? changeDO.getRows(field[0]) : java.util.Collections.emptyIterator(); found.hasNext();) {
+          Object value = ((com.adventnet.persistence.Row) found.next()).get(field[1]);
+          if (value != null) {
+            values.add(value);
+          }
+        }
+        if (values.isEmpty() && !field[0].startsWith("ChangeTo")) {
+          values.add("-1");
+        }
+        for (Object value : values) {
+          out.write("<input type=\"hidden\" name=\"" + field[1] + "\" value=\"" + value + "\">\n");
+        }
+      }
+      out.write(" <input type=\"submit\" name=\"updateStage\" value=\"");
       out.print(bnd.getString("sdp.common.save"));
       out.write("\"> <input type=\"submit\" name=\"closeChange\" value=\"");
       out.print(bnd.getString("sdp.common.close"));

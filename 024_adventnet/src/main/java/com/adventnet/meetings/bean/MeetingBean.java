@@ -417,7 +417,7 @@ public class MeetingBean implements MeetingInterface {
             meetingsQuery.addSelectColumn(new Column("McSharedSystems", "SHARE_ROLE"));
 
             Criteria meetingsCriteria = new Criteria(new Column("McSharedSystems", "SHARED_TO"), emailID, 0);
-            meetingsCriteria = meetingsCriteria.and(new Column("McSystems", "SYS_ID"), "MEETING_KEY", 1);
+            meetingsCriteria = meetingsCriteria.and(new Column("McSystems", "SYS_ID"), new Column("McSystems", "MEETING_KEY"), 1);
             meetingsCriteria = meetingsCriteria.and(new Column("McSystems", "STATUS"), new Integer(CANCELLED), 1);
 
             if (onDate != null) {

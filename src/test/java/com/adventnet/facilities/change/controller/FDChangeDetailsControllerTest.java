@@ -74,4 +74,22 @@ public class FDChangeDetailsControllerTest {
 		assertEquals(1, RowsUtil.rows("SELECT USER_ID FROM AaaUser WHERE FIRST_NAME = ?", "Known " + RUN).size());
 		assertEquals(known, RowsUtil.row("SELECT INITIATORID FROM ChangeDetails WHERE TITLE = ?", "Asked by Known " + RUN).get("INITIATORID"));
 	}
+
+	@Test
+	public void aStageSavedFromTheChangesPageKeepsItsOtherFields() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String location = BehindLicence.post(admin, "/AddNewChange.cc", "TITLE=Keep+fields+" + RUN + "&FULL_DESCRIPTION=&reqName=&USERID=-1"
+				+ "&STAGEID=-1&PRIORITYID=-1&CATEGORYID=-1&TECHNICIANID=1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=").headers().firstValue("Location").get();
+		String page = BehindLicence.get(admin, location).body();
+		// the page's form as it posts: its hidden fields, the stage chosen, its save button
+		StringBuilder form = new StringBuilder("updateStage=Save");
+		for (Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\">").matcher(page); hidden.find();) {
+			form.append('&').append(hidden.group(1)).append('=').append(hidden.group(2));
+		}
+		Matcher approved = Pattern.compile("<option value=\"(\\d+)\"[^>]*>Approved<").matcher(page);
+		assertTrue(page, approved.find());
+		BehindLicence.post(admin, "/ChangeDetails.cc", form + "&STAGEID=" + approved.group(1));
+		page = BehindLicence.get(admin, location).body();
+		assertTrue(page, page.contains("<tr><td>Stage</td><td>Approved</td></tr>") && page.contains("<tr><td>Technician</td><td>administrator</td></tr>"));
+	}
 }

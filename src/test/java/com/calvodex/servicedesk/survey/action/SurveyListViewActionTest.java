@@ -51,6 +51,7 @@ public class SurveyListViewActionTest {
 			HttpResponse<String> ofNoGroup = BehindLicence.get(admin, "/SurveyListView.do?dataFor=alltime&srListView=0&group=-1");
 			assertEquals(200, ofNoGroup.statusCode());
 			assertFalse(ofNoGroup.body().contains(RUN));
+			assertTrue(ofNoGroup.body(), ofNoGroup.body().contains(">No surveys<"));
 
 			// the date filter: the surveys sent on the days chosen
 			String ofDay = BehindLicence.get(admin, "/SurveyListView.do?dataFor=2001-01-01,2001-01-01&srListView=0&group=0").body();
