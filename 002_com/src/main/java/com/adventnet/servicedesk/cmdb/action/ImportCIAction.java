@@ -38,7 +38,8 @@ import org.apache.struts.upload.FormFile;
  * offers its columns for the type's fields on cmdb/ImportCIWizard2.jsp (forward "parseCSVHeader");
  * operation importCIs, which that page posts, adds a CI of the type for each line after the first
  * (its name, site and attributes in the columns chosen: ciName, ciSite, CI_table_column, each a
- * column's index) and shows the counts and the refused lines' errors on the first page.
+ * column's index) and shows the counts and the refused lines' errors on the first page. The admin
+ * page's asset import (from=assetImport) goes to the assets' CSV import (forward "assetImport").
  */
 public class ImportCIAction extends Action {
 
@@ -47,6 +48,10 @@ public class ImportCIAction extends Action {
 	private static final File IMPORT_DIR = new File(System.getProperty("java.io.tmpdir"), "ciimport");
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
+		// the admin page's asset import (from=assetImport) is the assets' own CSV import
+		if ("assetImport".equals(req.getParameter("from"))) {
+			return mapping.findForward("assetImport");
+		}
 		ImportCIForm cif = (ImportCIForm) form;
 		String operation = req.getParameter("operation");
 		if ("readCSV".equals(operation)) {
