@@ -19,7 +19,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
  * administrator: the scan menu's Import from CSV (ImportCIs.do), a CSV file of IT services uploaded
  * with their type, its name column chosen; the two named lines add their CIs, the line without a
- * name is refused with its error; the admin page's asset import opens the assets' CSV import.
+ * name is refused with its error; the admin page's asset import and the accounts page's import open their own CSV imports.
  */
 public class ImportCIActionTest {
 
@@ -44,8 +44,10 @@ public class ImportCIActionTest {
 		page = BehindLicence.post(http, "/ImportCIs.do", "operation=importCIs&csvfile=" + kept.group(1) + "&ciTypeId=" + type + "&ciName=0&ciSite=-1").body();
 		assertTrue(page, page.contains(": 2 / 3</p>") && page.contains("<li>3: "));
 		assertEquals(2, RowsUtil.rows("SELECT CIID FROM CI WHERE CINAME LIKE ? AND CITYPEID = ?", name + "-%", type).size());
-		// the admin page's Import assets from CSV: the assets' own import
+		// the admin page's Import assets from CSV, the accounts page's import: their own imports
 		page = BehindLicence.get(http, "/ImportCIs.do?operation=showImportCIForm&from=assetImport").body();
 		assertTrue(page, page.contains("ImportAsset.do"));
+		page = BehindLicence.get(http, "/ImportCIs.do?from=accountImport").body();
+		assertTrue(page, page.contains("ImportAccounts.do"));
 	}
 }

@@ -39,7 +39,8 @@ import org.apache.struts.upload.FormFile;
  * operation importCIs, which that page posts, adds a CI of the type for each line after the first
  * (its name, site and attributes in the columns chosen: ciName, ciSite, CI_table_column, each a
  * column's index) and shows the counts and the refused lines' errors on the first page. The admin
- * page's asset import (from=assetImport) goes to the assets' CSV import (forward "assetImport").
+ * page's asset import and the accounts page's import (from=assetImport, accountImport) go to the
+ * assets' and the accounts' CSV imports (the forwards of those names).
  */
 public class ImportCIAction extends Action {
 
@@ -48,9 +49,10 @@ public class ImportCIAction extends Action {
 	private static final File IMPORT_DIR = new File(System.getProperty("java.io.tmpdir"), "ciimport");
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
-		// the admin page's asset import (from=assetImport) is the assets' own CSV import
-		if ("assetImport".equals(req.getParameter("from"))) {
-			return mapping.findForward("assetImport");
+		// the admin page's asset import and the accounts page's import (from=assetImport, accountImport) are their own CSV imports
+		String from = req.getParameter("from");
+		if (from != null && mapping.findForward(from) != null) {
+			return mapping.findForward(from);
 		}
 		ImportCIForm cif = (ImportCIForm) form;
 		String operation = req.getParameter("operation");
