@@ -46,7 +46,9 @@ public class ImportProjectActionTest {
 		HttpResponse<String> r = upload(http, "plan.xml", plan);
 		assertEquals(r.body(), 302, r.statusCode());
 		Map<String, Object> project = RowsUtil.row("SELECT PROJECTID, SCHEDULEDSTARTTIME FROM ProjectDetails WHERE TITLE = ?", "Plan " + RUN);
-		assertTrue(r.headers().firstValue("Location").get().endsWith("/ProjectAction.do?submitaction=ViewProject&projectid=" + project.get("PROJECTID")));
+		assertTrue(r.headers().firstValue("Location").get().endsWith("/ProjectAction.do"));
+		String list = BehindLicence.get(http, "/ProjectAction.do").body();
+		assertTrue(list, list.contains("The project has been imported."));
 		assertTrue(project.get("SCHEDULEDSTARTTIME") != null);
 		List<Map<String, Object>> tasks = RowsUtil.rows("SELECT t.TITLE, m.TITLE AS MILESTONE FROM TaskDetails t JOIN TaskToProjects tp ON tp.TASKID = t.TASKID"
 				+ " LEFT JOIN MileStoneDetails m ON m.MILESTONEID = tp.MILESTONEID WHERE tp.PROJECTID = ? ORDER BY t.TASKID", project.get("PROJECTID"));

@@ -23,8 +23,8 @@ import org.apache.struts.upload.FormFile;
 /**
  * The project import page (ImportProject.do, the project list's Import button): project/ImportProject.jsp
  * under the Projects tab. The file it posts (filesDrag) is imported as a project (ImportProjectUtil;
- * MSPImportProjectUtil in the MSP edition), whose page is then shown; a missing or unreadable file
- * is told on the import page.
+ * MSPImportProjectUtil in the MSP edition), then the project list tells it, as after a project's add;
+ * a missing or unreadable file is told on the import page.
  */
 public class ImportProjectAction extends CommonAction {
 
@@ -44,9 +44,9 @@ public class ImportProjectAction extends CommonAction {
 		InputStream in = file.getInputStream();
 		try {
 			ImportProjectUtil util = ServiceDeskUtil.getInstance().isMSPBuild() ? MSPImportProjectUtil.getInstance() : ImportProjectUtil.getInstance();
-			Long projectId = util.importProject(in, file.getFileName());
+			util.importProject(in, file.getFileName());
 			request.getSession().setAttribute("StatusMessage", MessageUtil.getInstance().constructMSGForm("success", "sdp.project.import.success"));
-			return new ActionForward("/ProjectAction.do?submitaction=ViewProject&projectid=" + projectId, true);
+			return new ActionForward("/ProjectAction.do", true);
 		} catch (Exception e) {
 			logger.log(Level.WARNING, "The project file " + file.getFileName() + " could not be imported", e);
 			request.setAttribute("StatusMessage", MessageUtil.getInstance().constructMSGForm("error", "sdp.project.import.failure"));
