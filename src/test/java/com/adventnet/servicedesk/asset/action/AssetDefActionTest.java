@@ -20,7 +20,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
  * administrator, from the asset screens: an asset of a new product added on its form, listed (also on the Assets tab's list), viewed, edited,
  * assigned to a new department and then to a user, and deleted from its page; a workstation added
- * (with the licence's number of devices given), viewed, edited and deleted, once without its name;
+ * (with the licence's number of devices given), viewed, edited, found by the header's search and deleted, once without its name;
  * and no workstation added past the licence's number of devices.
  */
 public class AssetDefActionTest {
@@ -111,6 +111,9 @@ public class AssetDefActionTest {
 			value("INSERT INTO DomainInfo (DOMAINNAME) VALUES (?) RETURNING DOMAINID", name);
 			page = BehindLicence.get(http, "/WorkstationListView.do").body();
 			assertTrue(page, page.contains("<a href=\"ViewWSDetails.do?wsId=") && !page.contains("operation_failed"));
+			// found by the header's search among the workstations
+			r = BehindLicence.post(http, "/SearchN.do", "searchText=" + name + "&selectName=Workstation&submitbutton=GO");
+			assertTrue(r.body(), r.statusCode() == 200 && r.body().contains("ViewWSDetails.do?wsId=" + ws + "\""));
 
 			// the licence's devices are all taken
 			assertTrue(BehindLicence.get(http, "/AddWorkstation.do").body().contains("id=\"license_failed\""));

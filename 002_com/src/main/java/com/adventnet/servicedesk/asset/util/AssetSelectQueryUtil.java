@@ -673,6 +673,8 @@ public class AssetSelectQueryUtil {
         String[] derivedColumns = { "WORKSTATIONID" };
         Join j9 = new Join("SystemInfo", "Workstation_Fields", baseColumns, derivedColumns, 1);
         sqImpl.addJoin(j9);
+        // the resource's additional fields, which the workstations' search (AssetUtil.getSearchCriteria) also reads
+        sqImpl.addJoin(new Join("Resources", "Resource_Fields", resourceId, resourceId, 1));
         return sqImpl;
     }
     
