@@ -43,7 +43,7 @@ public class AssetDefActionTest {
 				+ "&asset=0&vendorID=0&assetName=" + name + "&assetTag=T1&componentID=" + product);
 		Object asset = value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
 		String list = BehindLicence.get(http, "/AssetListView.do?forwardedFrom=" + name).body();
-		assertTrue(list, list.contains("<a href=\"ViewWSDetails.do?wsId=" + asset + "\">" + name + "</a>"));
+		assertTrue(list, list.contains("<a href=\"ViewWSDetails.do?wsId=" + asset + "\">" + name + "</a>") && !list.contains("operation_failed"));
 		// and on the assets' list that the Assets tab links, in a session of its own (no list kept from this one)
 		HttpClient other = BehindLicence.administrator();
 		String link = BehindLicence.get(other, "/InventoryHome.do").body().replaceAll("(?s).*<a href=\"(AssetListView\\.do[^\"]*)\">.*", "$1");

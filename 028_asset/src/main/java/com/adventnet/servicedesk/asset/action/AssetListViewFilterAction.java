@@ -107,14 +107,16 @@ public final class AssetListViewFilterAction  extends Action {
 	    	} 
 	    	else {
 		        	String keyword = "*"+forwardedFrom+"*";
-	    			c1 = new Criteria(new Column ("AssetDetails","ASSETNAME"),keyword,QueryConstants.LIKE, false);
+		        	// the columns of the assets' query (SelectQueryUtil.getAssetCVModel): the resource, its product, user, the workstation it is
+		        	// associated to (OwnerResource), its department and additional fields
+	    			c1 = new Criteria(new Column ("Resources","RESOURCENAME"),keyword,QueryConstants.LIKE, false);
 			    	criteria=c1;
-			    	c1 = new Criteria(new Column ("AssetDetails","ASSETTAG"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resources","ASSETTAG"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1);    		
-			    	c1 = new Criteria(new Column ("AssetDetails","SERIALNO"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resources","SERIALNO"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1);
 			    	
-			    	c1 = new Criteria(new Column ("AssetDetails","BARCODE"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resources","BARCODE"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1);
 	    			
 			    	c1 = new Criteria(new Column ("ComponentDefinition","COMPONENTNAME"),keyword,QueryConstants.LIKE, false);
@@ -123,46 +125,46 @@ public final class AssetListViewFilterAction  extends Action {
 			    	c1 = new Criteria(new Column ("AaaUser","FIRST_NAME"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1);    		
 				
-				c1 = new Criteria(new Column ("SystemInfo","WORKSTATIONNAME"),keyword,QueryConstants.LIKE, false);
+				c1 = new Criteria(new Column ("OwnerResource","RESOURCENAME"),keyword,QueryConstants.LIKE, false);
 				criteria=criteria.or(c1); 
 
 				c1 = new Criteria(new Column ("DepartmentDefinition","DEPTNAME"),keyword,QueryConstants.LIKE, false);
 				criteria=criteria.or(c1); 
 			    	
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR1"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR1"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR2"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR2"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 	   				
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR3"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR3"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 			    	
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR4"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR4"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 			    	
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR5"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR5"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 			    	
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR6"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR6"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 			    	
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR7"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR7"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 			    	
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR8"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR8"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 			    	
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR9"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR9"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 			    	
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR10"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR10"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 			    	
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR11"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR11"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 			    	
-			    	c1 = new Criteria(new Column ("Asset_Fields","UDF_CHAR12"),keyword,QueryConstants.LIKE, false);
+			    	c1 = new Criteria(new Column ("Resource_Fields","UDF_CHAR12"),keyword,QueryConstants.LIKE, false);
 			    	criteria=criteria.or(c1); 
 			    	
 		            f.setAssetType("-1");
