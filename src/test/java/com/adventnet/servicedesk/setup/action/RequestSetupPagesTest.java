@@ -274,6 +274,7 @@ public class RequestSetupPagesTest {
 				rows.add(row);
 			}
 		}
+		com.adventnet.persistence.DataObject rules = com.adventnet.persistence.DataAccess.get("SurveyExclusionCriteria", (com.adventnet.ds.query.Criteria) null);
 		try {
 			assertTrue(open("emailsettings").contains("id=\"s_name\""));
 			String items = "{\"details\":[{\"sender\":\"SV" + RUN + "\",\"s_wel\":\"Hi\",\"suc_msg\":\"ok\",\"fail_msg\":\"no\",\"thk_msg\":\"TY" + RUN
@@ -294,8 +295,9 @@ public class RequestSetupPagesTest {
 			assertEquals(String.valueOf(!Boolean.parseBoolean(enabled)), post("/DefaultConfigDef.do?action=en_dis_survey", ""));
 		} finally {
 			try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection()) {
-				c.createStatement().executeUpdate("DELETE FROM SurveyExclusionCriteria WHERE CRITERIAVALUE LIKE '%" + RUN + "'");
+				c.createStatement().executeUpdate("DELETE FROM SurveyExclusionCriteria");
 			}
+			BehindLicence.putBack(rules, "SurveyExclusionCriteria");
 			try (java.sql.Connection c = com.adventnet.db.api.ConnectionPool.getConnection(); java.sql.PreparedStatement ps = c.prepareStatement("UPDATE SurveyConfigValue SET ("
 					+ cols + ") = (?, ?, ?, ?, ?, ?, ?, ?, ?) WHERE CONFIGID = ?")) {
 				for (Object[] row : rows) {
