@@ -1,9 +1,9 @@
 <%-- The mobile apps (the MSP admin home's mobileapp link, SetUpWizard.do?forwardTo=mobileapp): where the mobile
      client (the Struts module mc, its request list /mc/WOListView.do) is reached on this server. --%>
-<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ page contentType="text/html;charset=UTF-8" import="org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%
-	String client = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + request.getContextPath() + "/mc/WOListView.do";
+	String client = StringEscapeUtils.escapeHtml(request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + request.getContextPath() + "/mc/WOListView.do");
 %>
 <html>
 <head><title><bean:message key="sdp.msp.admin.leftpanel.general.mobileapps"/></title></head>
