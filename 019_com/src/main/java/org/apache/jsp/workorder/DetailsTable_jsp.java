@@ -451,7 +451,7 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
         out.print(sections[i][1]);
         out.write("\" width=\"100%\" height=\"300\"></iframe>\n");
       }
-      // its conversation (CONDETAILS, by time): a reply sent on it shown by its page, a reply mailed back as a request linked
+      // its conversation (CONDETAILS, by time): a reply sent on it or a conversation shown by its page, a reply mailed back as a request linked
       java.util.TreeMap conversation = (java.util.TreeMap) request.getAttribute("CONDETAILS");
       out.write("<h2>");
       out.print(bnd.getString("sdp.requests.viewrequest.conversations"));
@@ -466,7 +466,9 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
           out.print(ServiceDeskUtil.getTimeAsString(userID, (Long) entry.getKey(), "dd MMM yyyy, HH:mm:ss", "-"));
           out.write(" ");
           out.print(xssEncoder.encodeHTML(String.valueOf(conv.get("USERNAME"))));
-          if (conv.get("THDWOID") != null) {
+          if (conv.get("CONVERSATIONID") != null) {
+            out.write("</p>\n<iframe src=\"/workorder/ViewConversation.jsp?woId=" + id + "&amp;type=request&amp;conversationID=" + conv.get("CONVERSATIONID") + "\" width=\"100%\" height=\"200\"></iframe>\n");
+          } else if (conv.get("THDWOID") != null) {
             out.write(" <a href=\"/WorkOrder.do?woMode=viewWO&amp;woID=" + conv.get("THDWOID") + "\">" + conv.get("THDWOID") + "</a></p>\n");
           } else {
             out.write("</p>\n<iframe src=\"/workorder/ViewConversation.jsp?woId=" + id + "&amp;type=reply&amp;conversationID=" + conv.get("NOTIFYID") + "\" width=\"100%\" height=\"200\"></iframe>\n");

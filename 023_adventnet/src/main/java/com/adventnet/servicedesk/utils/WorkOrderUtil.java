@@ -2382,9 +2382,11 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 
 	/**
 	 * The conversation of a request, by time: the notifications sent on it (only the replies to
-	 * the requester when reqReplies is set) and the requests threaded into it. Each entry holds
-	 * the user's id and name, the notification id (NOTIFYID) or threaded request id (THDWOID),
-	 * and the attachments (CONATTDETAILS) when there are some.
+	 * the requester when reqReplies is set), its conversations (the replies threaded into it that
+	 * the conversation migration has turned into conversations) and the requests still threaded
+	 * into it. Each entry holds the user's id and name, the notification id (NOTIFYID), the
+	 * conversation id (CONVERSATIONID) or threaded request id (THDWOID), and the attachments
+	 * (CONATTDETAILS) when there are some.
 	 */
 	public TreeMap getConversationDetails(Long woID, boolean reqReplies) throws Exception
 	{
@@ -2409,6 +2411,8 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 			hash.put("NOTIFYID", notifyID.toString());
 			conversation.put(notifyRow.get("NOTIFICATIONDATE"), hash);
 		}
+
+		ConversationUtil.getInstance().getConversationThreadDetails(conversation, woID);
 
 		SelectQueryImpl thdSql = new SelectQueryImpl(new Table("WorkOrder_Threaded"));
 		thdSql.addJoin(new Join("WorkOrder_Threaded", "WorkOrder", new String[]{"THD_WOID"}, new String[]{"WORKORDERID"}, 2));
