@@ -35,6 +35,9 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   (VALUES (0, 'RequestID', 'ID'), (1, 'Title', 'Subject'), (2, 'Requester', 'Requester'), (3, 'Status', 'Status'),
     (4, 'CreatedDate', 'Created Date')) AS c (I, A, D)
 ON CONFLICT DO NOTHING;
+-- the requests' created time shown as a date (the table formats a column by its DATE_FORMAT)
+UPDATE ACColumnConfiguration SET DATE_FORMAT = 'dd MMM yyyy, HH:mm'
+  WHERE CONFIGNAME IN ('AssociatedProjectRequests', 'AssociateNewRequestsProject') AND COLUMNALIAS = 'CreatedDate';
 INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAYNAME, VISIBLE) VALUES
   ('ProjectWorkLogListView', 0, 'TASKTITLE', 'Task', true),
   ('ProjectWorkLogListView', 1, 'TECHNICIAN', 'Technician', true),

@@ -45,6 +45,8 @@ public class ProjectRequestsControllerTest {
 			String requests = BehindLicence.get(http, "/ViewAssociatedProjectRequests.cc?PROJECTID=" + project).body();
 			assertTrue(requests.contains("Printer jam " + tag) && requests.contains("value='" + printer + "'"));
 			assertFalse(requests.contains("Toner empty " + tag));
+			// the created time is shown as a date, not as its milliseconds
+			assertFalse(requests, java.util.regex.Pattern.compile(">\\d{13}<").matcher(requests).find());
 			picker = BehindLicence.get(http, "/SearchProjectRequests.cc?TYPE=OPEN&PROJECTID=" + project).body();
 			assertFalse(picker.contains("Printer jam " + tag));
 			BehindLicence.post(http, "/project/AssociateRequestsFromProject.jsp", "PROJECTID=" + project + "&DISASSOCIATE=Dissociate&checkbox=" + printer);
