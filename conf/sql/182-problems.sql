@@ -90,3 +90,5 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   ('AssociateNewIncidents', 3, 'Status', 'Status', true),
   ('AssociateNewIncidents', 4, 'CreatedDate', 'Created Date', true)
 ON CONFLICT DO NOTHING;
+-- the requests' created time shown as a date (the table formats a column by its DATE_FORMAT)
+UPDATE ACColumnConfiguration SET DATE_FORMAT = 'dd MMM yyyy, HH:mm' WHERE CONFIGNAME = 'AssociateNewIncidents' AND COLUMNALIAS = 'CreatedDate';

@@ -32,6 +32,8 @@ public class AssociateNewIncidentsControllerTest {
 			}
 			String picker = BehindLicence.get(http, "/SearchIncidents.cc?PROBLEMID=" + problem).body();
 			assertTrue(picker.contains("Outlook stuck " + tag) && picker.contains("Webmail down " + tag));
+			// the created time is shown as a date, not as its milliseconds
+			assertFalse(picker, java.util.regex.Pattern.compile(">\\d{13}<").matcher(picker).find());
 
 			Object linked = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Outlook stuck " + tag).get("WORKORDERID");
 			assertTrue(picker.contains("name='checkbox'") && picker.contains("value='" + linked + "'") && picker.contains("action=\"/problem/AssociateIncidents.jsp\""));
