@@ -49,6 +49,7 @@ public class SurveyDetailsActionTest {
 
 		HttpResponse<String> form = BehindLicence.get(admin, "/SurveyDetails.do?surveyMode=newSurvey&userID=1&surveyID=" + surveyID);
 		assertTrue(form.body().contains(question.replace("?", "")));
+		assertTrue(form.body(), !form.body().contains("???en_US") && form.body().contains("Survey of the request"));
 
 		StringBuilder answers = new StringBuilder("save=Submit&userID=1&surveyID=" + surveyID + "&comments=Well+done");
 		int questions = DataAccess.get("SurveyQuestions", (Criteria) null).size("SurveyQuestions");
