@@ -70,4 +70,11 @@ public class CustomReportHandlerTest {
 		HttpResponse<String> xls = BehindLicence.get(http, "/CustomReportHandler.do?module=export&file_type=XLS&report_id=" + reportId);
 		assertEquals("application/excel", xls.headers().firstValue("Content-Type").orElse(""));
 	}
+
+	@Test
+	public void aNewCustomReportsFieldPageListsTheModulesColumns() throws Exception {
+		HttpResponse<String> page = BehindLicence.get(BehindLicence.administrator(), "/CustomReportHandler.do?module=show_field_page&moduleID=1&reportType=Tabular+Reports");
+		assertEquals(page.body(), 200, page.statusCode());
+		assertTrue(page.body(), page.body().contains("value=\"2\">Subject</option>"));
+	}
 }

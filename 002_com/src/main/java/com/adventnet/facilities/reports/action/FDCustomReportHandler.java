@@ -169,7 +169,7 @@ public class FDCustomReportHandler extends Action{
 
 
 
-				req.setAttribute("display_columns",cd);
+				req.setAttribute("display_columns",com.adventnet.servicedesk.reports.action.CustomReportHandler.columnRows(cd));
 				String[] tmp=crf.getDisplayColumnList();
 
 
@@ -977,7 +977,7 @@ public class FDCustomReportHandler extends Action{
 					HashMap cd=FDCustomReportDesigner.getColumnDetails(Long.valueOf(Long.parseLong(mid)),null,locale);
 
 
-					req.setAttribute("display_columns",cd);
+					req.setAttribute("display_columns",com.adventnet.servicedesk.reports.action.CustomReportHandler.columnRows(cd));
 
 
 					String[] tmp=crf.getDisplayColumnList();

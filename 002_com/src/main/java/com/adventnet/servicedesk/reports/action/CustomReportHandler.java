@@ -138,7 +138,7 @@ public class CustomReportHandler extends Action {
 			else if("show_field_page".equals(module) && canView) {
 				String mid = crf.getModuleID();
 				HashMap cd = CustomReportDesigner.getColumnDetails(new Long(mid),null,locale);
-				req.setAttribute("display_columns", cd);
+				req.setAttribute("display_columns", columnRows(cd));
 				String []tmp = crf.getDisplayColumnList();
 				if(tmp != null) {
 					req.setAttribute("group_columns",CustomReportDesigner.getColumnDetails(tmp,locale, (String)session.getAttribute("report_id")));
@@ -692,7 +692,7 @@ public class CustomReportHandler extends Action {
 					module = "show_field_page";
 					String mid = crf.getModuleID();
 					HashMap cd = CustomReportDesigner.getColumnDetails(new Long(mid),null,locale);
-					req.setAttribute("display_columns", cd);
+					req.setAttribute("display_columns", columnRows(cd));
 					String []tmp = crf.getDisplayColumnList();
 					if(tmp != null) {
 						HashMap hash = CustomReportDesigner.getColumnDetails(tmp,locale,req.getParameter("report_id"));
@@ -1375,6 +1375,19 @@ public class CustomReportHandler extends Action {
 			}
 			request.setAttribute("folder_names",fName);
 		}
+
+	/** The module's columns as the field page (CustomTabularReportInputPage.jsp) lists them: rows of COLUMN_ID and DISPLAY_NAME, in the map's order. */
+	public static Iterator columnRows(HashMap columns) {
+		java.util.ArrayList rows = new java.util.ArrayList();
+		for (Iterator it = columns.entrySet().iterator(); it.hasNext();) {
+			java.util.Map.Entry column = (java.util.Map.Entry) it.next();
+			com.adventnet.persistence.Row row = new com.adventnet.persistence.Row("ReportColumnDetails");
+			row.set("COLUMN_ID", Long.valueOf(column.getKey().toString()));
+			row.set("DISPLAY_NAME", column.getValue());
+			rows.add(row);
+		}
+		return rows.iterator();
+	}
 
 	private static String escapeHtml(String text){
 		if(text == null)
