@@ -1,7 +1,8 @@
 <%-- The custom filters (views) of the request list (CustomFilter.do, CustomFilterAction): the filters the user
-     may see (CustomFilters: each opening its edit form, checked ones deleted) and the form of a filter: its name,
-     public or private, and rows of a column of the module (filter_columns), a condition, values and and/or. --%>
-<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModelImpl,com.adventnet.servicedesk.workorder.form.CustomFilterForm,com.calvodex.servicedesk.workorder.util.WOAdvancedSearchUtil,java.util.Iterator,java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
+     may see (CustomFilters: each opening its edit form, checked ones deleted), the request list of each (its view
+     <query id>_MyView, as the views lists name it) and the form of a filter: its name, public or private, and rows
+     of a column of the module (filter_columns), a condition, values and and/or. --%>
+<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModelImpl,com.adventnet.servicedesk.utils.ServiceDeskUtil,java.util.TreeMap,com.adventnet.servicedesk.workorder.form.CustomFilterForm,com.calvodex.servicedesk.workorder.util.WOAdvancedSearchUtil,java.util.Iterator,java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%!
 	private static String get(CustomFilterForm form, String getter) throws Exception {
@@ -42,6 +43,13 @@
 </table>
 <p><input type="submit" name="deleteButton" value="<bean:message key="sdp.common.delete"/>"/></p>
 </form>
+<% } %>
+<% if ("1".equals(mid)) { %>
+<ul id="views">
+<% for (Iterator it = ServiceDeskUtil.getInstance().getFiltersAsTree(Integer.valueOf(1), request, new TreeMap()).entrySet().iterator(); it.hasNext();) { Map.Entry view = (Map.Entry) it.next(); if (String.valueOf(view.getKey()).endsWith("_MyView")) { %>
+<li><a href="/WOListView.do?viewName=<%= view.getKey() %>"><%= StringEscapeUtils.escapeHtml(String.valueOf(view.getValue())) %></a></li>
+<% } } %>
+</ul>
 <% } %>
 <h2><bean:message key="sdp.accounts.customview.addview"/></h2>
 <form name="CustomFilterForm" method="post" action="/CustomFilter.do">

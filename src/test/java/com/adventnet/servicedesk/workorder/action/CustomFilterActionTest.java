@@ -39,6 +39,7 @@ public class CustomFilterActionTest {
 			assertTrue(page, page.contains(">Scanners" + RUN + "</a>"));
 			Object filterId = RowsUtil.row("SELECT FILTERID FROM CustomFilter_Details WHERE FILTER_NAME = ?", "Scanners" + RUN).get("FILTERID");
 			String view = RowsUtil.row("SELECT QUERYID FROM CustomFilter_SQL WHERE FILTERID = ?", filterId).get("QUERYID") + "_MyView";
+			assertTrue(page, page.contains("<a href=\"/WOListView.do?viewName=" + view + "\">Scanners" + RUN + "</a>"));
 			String list = BehindLicence.get(admin, "/WOListView.do?viewName=" + view).body();
 			assertTrue(list, list.contains("Scanner" + RUN + " jam"));
 			assertFalse(list.contains("Plotter" + RUN));
