@@ -2188,10 +2188,6 @@ public class ResourceUDFAction extends Action {
 		}
 		logger.log(Level.FINE, "task from UDF : {0}",task);
 		final ActionForward af = mapping.findForward("udfPage");
-		// no fields page mapped (its body is in no copy): the saved fields answer with no page
-		if (af == null) {
-			return null;
-		}
 		String str = af.getPath();
 		// The forward always carries forwardTo=productTypeUDF, whatever the module. For example,
 		// module "assets" gives the udfPage path followed by

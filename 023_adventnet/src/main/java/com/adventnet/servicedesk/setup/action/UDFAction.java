@@ -56,6 +56,8 @@ public class UDFAction extends Action {
 		modNameVsTables.setProperty("change", "Change_Fields");
 		modNameVsTables.setProperty("worklog", "WorkLog_Fields");
 		modNameVsTables.setProperty("project", "Project_Fields");
+		modNameVsTables.setProperty("vendor", "Vendor_Fields");
+		modNameVsTables.setProperty("servicecatalog", "ServiceCatalog_Fields");
 		String module = request.getParameter("module");
 		logger.log(Level.INFO, "Module for UDF : {0}", module);
 		// A missing or empty module only adds a failure message. The forward below is still built
