@@ -124,4 +124,77 @@ String[] status_msgbox_Type = {"successbox", "failurebox", "infobox", "warnbox"}
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+  /**
+   * The account's additional fields (the MSP edition's accountUDF): a field's label, description and
+   * type added (AccountUDF.do, mode add, an attribute of the Account CI type), and the type's fields
+   * listed, each deleted by its own form (mode delete, which answers as JSON).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      Long accountType = com.adventnet.mspdesk.util.AccountUtil.getInstance().getAccountCITypeID();
+      String title = bnd.getString("sdp.admin.leftpanel.account.fields");
+      out.write("<html>\n<head><title>");
+      out.print(title);
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(title);
+      out.write("</h1>\n<form name=\"AdditionalFieldForm\" action=\"/AccountUDF.do\" method=\"post\">\n<input type=\"hidden\" name=\"mode\" value=\"add\"/><input type=\"hidden\" name=\"ciType\" value=\"Account\"/>\n<p>");
+      out.print(bnd.getString("sdp.admin.udf.label"));
+      out.write(" <input type=\"text\" name=\"fieldName\" required/></p>\n<p>");
+      out.print(bnd.getString("sdp.common.description"));
+      out.write(" <input type=\"text\" name=\"description\"/></p>\n<p>");
+      out.print(bnd.getString("sdp.admin.licenseudf.type"));
+      out.write(" <select name=\"fieldType\">");
+      String[][] types = {{"single-line", "sdp.admin.udf.char"}, {"numeric", "sdp.admin.udf.int"}, {"date-time", "sdp.admin.udf.date"}};
+      for (String[] type : types) {
+        out.write("<option value=\"" + type[0] + "\">");
+        out.print(bnd.getString(type[1]));
+        out.write("</option>");
+      }
+      out.write("</select></p>\n<input type=\"submit\" value=\"");
+      out.print(bnd.getString("sdp.common.save"));
+      out.write("\"/>\n</form>\n<table id=\"list\">\n<tr><th>");
+      out.print(bnd.getString("sdp.admin.udf.label"));
+      out.write("</th><th>");
+      out.print(bnd.getString("sdp.common.description"));
+      out.write("</th><th>");
+      out.print(bnd.getString("sdp.admin.licenseudf.type"));
+      out.write("</th><th></th></tr>\n");
+      com.adventnet.persistence.DataObject fields = com.adventnet.persistence.DataAccess.get("CITypeAttribute", new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("CITypeAttribute", "CITYPEID"), accountType, com.adventnet.ds.query.QueryConstants.EQUAL));
+      for (java.util.Iterator it = fields.containsTable("CITypeAttribute") ? fields.getRows("CITypeAttribute") : null; it != null && it.hasNext();) {
+        Object attributeId = ((com.adventnet.persistence.Row) it.next()).get("ATTRIBUTEID");
+        com.adventnet.persistence.Row field = com.adventnet.servicedesk.cmdb.util.CMDBUtil.getAttributeDO((Long) attributeId).getFirstRow("Attributes");
+        out.write("<tr><td>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(field.get("ATTRIBUTE"))));
+        out.write("</td><td>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(field.get("DESCRIPTION") == null ? "" : String.valueOf(field.get("DESCRIPTION"))));
+        out.write("</td><td>");
+        out.print(field.get("FIELDTYPE"));
+        out.write("</td><td><form action=\"/AccountUDF.do\" method=\"post\"><input type=\"hidden\" name=\"mode\" value=\"delete\"/><input type=\"hidden\" name=\"attributeId\" value=\"" + attributeId + "\"/><input type=\"hidden\" name=\"templateId\" value=\"" + accountType + "\"/><input type=\"submit\" value=\"");
+        out.print(bnd.getString("sdp.common.delete"));
+        out.write("\"/></form></td></tr>\n");
+      }
+      out.write("</table>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
 }

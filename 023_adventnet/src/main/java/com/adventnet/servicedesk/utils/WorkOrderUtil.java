@@ -701,6 +701,8 @@ public class WorkOrderUtil
 		Long createdTime = (Long)woRow.get("CREATEDTIME");
 
 		SelectQueryImpl sqiSLA = createSLASelectQuery();
+		// a service SLA is the one its service template chooses (MSPWorkOrderUtil.getServiceSLA)
+		sqiSLA.setCriteria(new Criteria(new Column("SLADefinition", "ISSERVICESLA"), Boolean.FALSE, QueryConstants.EQUAL));
 
 		SortColumn sc = new SortColumn(new Column("SLADefinition","ORDERID"),true);
 		sqiSLA.addSortColumn(sc);

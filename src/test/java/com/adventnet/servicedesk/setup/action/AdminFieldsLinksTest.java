@@ -2,9 +2,16 @@ package com.adventnet.servicedesk.setup.action;
 
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -59,5 +66,79 @@ public class AdminFieldsLinksTest {
 		String page = BehindLicence.get(admin, "/CommonUDF.do?levelTypeName=Level+2+Types&levelTypeId=" + floor).body();
 		assertTrue(page, page.contains("<tr><td>Wing" + RUN + "</td><td>Side</td><td>Multi Line</td></tr>")
 				&& page.contains("<tr><td>Opened" + RUN + "</td><td>Year</td><td>Date/Time Field</td></tr>"));
+	}
+
+	@Test
+	public void theRequestsAccountTabLinkSavesTheFieldsChosenAndShowsThemChecked() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		HttpClient admin = BehindLicence.administrator();
+		StringBuilder before = new StringBuilder("fields=");
+		try {
+			String page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=configureReqAccTab").body();
+			for (Matcher checked = Pattern.compile("value=\"([^\"]*)\" checked").matcher(page); checked.find();) {
+				before.append("&fields=").append(java.net.URLEncoder.encode(checked.group(1), "UTF-8"));
+			}
+			BehindLicence.post(admin, "/setup/ConfigureReqAccTab.jsp", "fields=&fields=City&fields=Web+URL");
+			page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=configureReqAccTab").body();
+			assertTrue(page, page.contains("value=\"City\" checked") && page.contains("value=\"Web URL\" checked") && !page.contains("value=\"Fax\" checked"));
+			page = BehindLicence.post(admin, "/setup/ConfigureReqAccTab.jsp", "fields=&fields=City").body();
+			assertTrue(page, page.contains("value=\"City\" checked") && !page.contains("value=\"Web URL\" checked"));
+		} finally {
+			BehindLicence.post(admin, "/setup/ConfigureReqAccTab.jsp", before.toString());
+			BehindLicence.noLicence();
+		}
+	}
+
+	@Test
+	public void theServiceCatalogSlaLinkSavesTwoServiceSlasAndShowsThemApartFromTheRequestsSlas() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		try {
+			BehindLicence.post(admin, "/SLADef.do", "serviceSLA=true&addButton=Save&name=Laptop" + RUN + "&description=Quick&dueByHours=4&priority=");
+			BehindLicence.post(admin, "/SLADef.do", "serviceSLA=true&addButton=Save&name=Desk" + RUN + "&description=Slow&dueByDays=2&priority=");
+			String page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=servicecatalogsla").body();
+			assertTrue(page, page.contains("<td>Laptop" + RUN + "</td><td>Quick</td>") && page.contains("<td>Desk" + RUN + "</td><td>Slow</td>"));
+			String requests = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=sla").body();
+			assertTrue(requests, !requests.contains("Laptop" + RUN) && requests.contains("name=\"name\" required"));
+
+			// a service SLA of any priority is not a new request's own SLA
+			String title = "Not a service " + RUN;
+			BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&description=x&title=" + title.replace(' ', '+'));
+			Object sla = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "SLAID");
+			assertTrue(String.valueOf(sla), sla == null || !(sla.equals(slaId("Laptop")) || sla.equals(slaId("Desk"))));
+		} finally {
+			for (String name : new String[] { "Laptop", "Desk" }) {
+				BehindLicence.get(admin, "/SLADef.do?serviceSLA=true&mode=delete&id=" + slaId(name));
+			}
+		}
+	}
+
+	private static Object slaId(String name) throws Exception {
+		return DataAccess.get("SLADefinition", new Criteria(Column.getColumn("SLADefinition", "SLANAME"), name + RUN, QueryConstants.EQUAL)).getFirstValue("SLADefinition", "SLAID");
+	}
+
+	@Test
+	public void theAccountAdditionalFieldsLinkSavesTwoFieldsOfTheAccountTypeShowsThemAndDeletesThem() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			String page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=accountUDF").body();
+			assertTrue(page, page.contains("<form name=\"AdditionalFieldForm\" action=\"/AccountUDF.do\" method=\"post\">"));
+			BehindLicence.post(admin, "/AccountUDF.do", "mode=add&ciType=Account&fieldName=Tier" + RUN + "&description=Level&fieldType=single-line");
+			page = BehindLicence.post(admin, "/AccountUDF.do", "mode=add&ciType=Account&fieldName=Seats" + RUN + "&description=Count&fieldType=numeric").body();
+			assertTrue(page, page.contains("<tr><td>Tier" + RUN + "</td><td>Level</td><td>single-line</td>") && page.contains("<tr><td>Seats" + RUN + "</td><td>Count</td><td>numeric</td>"));
+			for (String name : new String[] { "Tier", "Seats" }) {
+				Matcher delete = Pattern.compile("<tr><td>" + name + RUN + "</td>.*?name=\"attributeId\" value=\"(\\d+)\"/><input type=\"hidden\" name=\"templateId\" value=\"(\\d+)\"").matcher(page);
+				assertTrue(page, delete.find());
+				String answer = BehindLicence.post(admin, "/AccountUDF.do", "mode=delete&attributeId=" + delete.group(1) + "&templateId=" + delete.group(2)).body();
+				assertTrue(answer, answer.contains("\"status\":\"success\""));
+			}
+			page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=accountUDF").body();
+			assertTrue(page, !page.contains("Tier" + RUN) && !page.contains("Seats" + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 }

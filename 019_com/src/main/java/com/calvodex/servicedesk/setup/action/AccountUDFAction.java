@@ -26,10 +26,13 @@ public class AccountUDFAction extends AdditionalFieldAction{
 	
 	@Override
 	protected Long addCIAttribute(AdditionalFieldForm addFieldForm) throws Exception{
-		// The base class creates the attribute first, because its id is needed to look up the
-		// generated column name. A failure while registering the integration field is only logged,
-		// so the attribute stays created and its id is still returned.
-		Long attributeId = super.addCIAttribute(addFieldForm);
+		// The attribute of the form's CI type is created first, because its id is needed to look up
+		// the generated column name (the built base class adds the people's custom fields instead). A
+		// failure while registering the integration field is only logged, so the attribute stays
+		// created and its id is still returned.
+		String fieldType = addFieldForm.getFieldType();
+		Long attributeId = CMDBUtil.addCIAttribute(addFieldForm.getFieldName(), addFieldForm.getDescription(), "numeric".equals(fieldType) ? "Numeric"
+				: "date-time".equals(fieldType) ? "DateTime" : "String", fieldType, null, CMDBUtil.getInstance().getCITypeId(addFieldForm.getCiType()), null, null);
 		try{
 //			Register the new account attribute as an integration field
 			if (CMDBUtil.getInstance().getCITypeId(addFieldForm.getCiType()).equals(AccountUtil.getInstance().getAccountCITypeID())) {
@@ -82,7 +85,8 @@ public class AccountUDFAction extends AdditionalFieldAction{
 		}
 		// The base delete runs even if building the criteria failed. In that case deleteCriteria
 		// stays null and no integration row is removed.
-		returnValue = super.deleteAttribute(attributeId, ciTypeId);
+		CMDBUtil.deleteAttributes(ciTypeId.longValue(), attributeId.longValue(), true);
+		returnValue = true;
 		// The integration row is deleted only after the base delete succeeds, so a failed
 		// attribute delete leaves the registration in place.
 		if (returnValue && deleteCriteria != null) {

@@ -40,7 +40,9 @@ import org.apache.struts.action.ActionMapping;
  * (OVERRIDEOH), the requests it is for (SLA_SelectQuery: those of its priority), its order and
  * its escalations (four levels after the due time and one after the first response, as
  * ServiceDeskUtil.setDefaultSLA makes them). editOrder=true shows the SLAs' order
- * (setup/SLAOrder.jsp, slaArrayList), and saveOrder saves the order colList gives.
+ * (setup/SLAOrder.jsp, slaArrayList), and saveOrder saves the order colList gives. With
+ * serviceSLA=true (the service catalog's SLAs) the SLAs added and listed are service SLAs
+ * (ISSERVICESLA), which service templates choose and requests' own SLA matching leaves out.
  */
 public class SLADefAction extends Action
 {
@@ -53,6 +55,7 @@ public class SLADefAction extends Action
 		SLADefForm f = (SLADefForm) form;
 		String id = request.getParameter("id");
 		String mode = request.getParameter("mode");
+		boolean service = "true".equals(request.getParameter("serviceSLA"));
 		if(f.getSaveOrder() != null || "true".equals(request.getParameter("editOrder")))
 		{
 			if(f.getSaveOrder() != null)
@@ -98,7 +101,7 @@ public class SLADefAction extends Action
 				ResourcesUtil.getInstance().getUserTransaction().begin();
 				if(f.getAddButton() != null)
 				{
-					addSLA(f);
+					addSLA(f, service);
 				}
 				else
 				{
@@ -154,11 +157,12 @@ public class SLADefAction extends Action
 		sla.set("OVERRIDEOH", Boolean.valueOf("on".equals(f.getOverrideOH())));
 	}
 
-	private void addSLA(SLADefForm f) throws Exception
+	private void addSLA(SLADefForm f, boolean service) throws Exception
 	{
 		DataObject sla = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		Row slaRow = new Row("SLADefinition");
 		setTimes(slaRow, f);
+		slaRow.set("ISSERVICESLA", Boolean.valueOf(service));
 		// a new SLA is tried after the others
 		slaRow.set("ORDERID", Integer.valueOf(getOrderedSLAs().size() + 1));
 		sla.addRow(slaRow);
