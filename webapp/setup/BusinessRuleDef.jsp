@@ -3,7 +3,8 @@
      the criterion's code and its values, rowCondValN: 1 contains, 2 does not contain, 3 is, 4 is not,
      5 begins with, 6 ends with) and its actions (rowActionValN: the field's code and the value set);
      once chosen to edit (ruleID), its criteria and actions kept as they are and more added; the rules
-     listed, with the link to their order (RuleOrder.jsp). --%>
+     listed, with the link to their order (RuleOrder.jsp). With module=ServiceCatalog those are the service
+     catalog's rules, which apply to the requests made from its templates. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataAccess,com.adventnet.persistence.Row,java.util.Iterator,org.apache.commons.beanutils.PropertyUtils,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
@@ -27,8 +28,17 @@
 			+ options("10", bnd.getString("sdp.admin.rule.ruleaction.category"), "CategoryDefinition", "CATEGORYID", "CATEGORYNAME")
 			+ options("11", bnd.getString("sdp.admin.rule.ruleaction.level"), "LevelDefinition", "LEVELID", "LEVELNAME");
 %>
+<%
+	String module = request.getParameter("module");
+	boolean service = "ServiceCatalog".equals(module);
+	String title = (service ? bnd.getString("sdp.itil.common.service.catalog") + " - " : "") + bnd.getString("sdp.admin.leftpanel.helpdesk.rule");
+	String listLink = ruleAction + (service ? "?module=ServiceCatalog&mode=" : "?mode="), listEdit = listLink + "edit&id=", listDelete = listLink + "delete&id=";
+	com.adventnet.ds.query.Column ruleModule = com.adventnet.ds.query.Column.getColumn("RuleDefinition", "MODULE");
+	request.setAttribute("listCriteria", service ? new com.adventnet.ds.query.Criteria(ruleModule, module, com.adventnet.ds.query.QueryConstants.EQUAL)
+			: new com.adventnet.ds.query.Criteria(ruleModule, null, com.adventnet.ds.query.QueryConstants.EQUAL).or(new com.adventnet.ds.query.Criteria(ruleModule, "ServiceCatalog", com.adventnet.ds.query.QueryConstants.NOT_EQUAL)));
+%>
 <html>
-<head><title><bean:message key="sdp.admin.leftpanel.helpdesk.rule"/></title>
+<head><title><%= title %></title>
 <script>
 // each new criterion: a text field's code joined to what was typed, or the chosen entry as it is
 function joinCriteria(form) {
@@ -40,10 +50,11 @@ function joinCriteria(form) {
 }
 </script></head>
 <body>
-<h1><bean:message key="sdp.admin.leftpanel.helpdesk.rule"/></h1>
+<h1><%= title %></h1>
 <p><a href="<%= ruleAction %>?editOrder=true"><bean:message key="sdp.admin.rule.order"/></a></p>
 <form action="<%= ruleAction %>" method="post" onsubmit="return joinCriteria(this)">
 <input type="hidden" name="ruleID" value="<c:out value="${BusinessRuleDefForm.ruleID}"/>"/>
+<% if (service) { %><input type="hidden" name="module" value="ServiceCatalog"/><% } %>
 <p><bean:message key="sdp.common.name"/> <input type="text" name="ruleName" required value="<c:out value="${BusinessRuleDefForm.ruleName}"/>"/></p>
 <p><bean:message key="sdp.common.description"/> <textarea name="description"><c:out value="${BusinessRuleDefForm.description}"/></textarea></p>
 <p><label><input type="radio" name="andor" value="and"<c:if test="${andor != 'off'}"> checked</c:if>/> <bean:message key="sdp.admin.rule.addrule.match.and"/></label>
@@ -90,6 +101,7 @@ function joinCriteria(form) {
 </form>
 <jsp:include page="SetupList.jsp"><jsp:param name="listTable" value="RuleDefinition"/><jsp:param name="listId" value="RULEID"/>
 <jsp:param name="listColumns" value="RULENAME,COMMENTS"/><jsp:param name="listHeads" value="sdp.common.name,sdp.common.description"/>
-<jsp:param name="listAction" value="<%= ruleAction %>"/></jsp:include>
+<jsp:param name="listAction" value="<%= ruleAction %>"/><jsp:param name="listEdit" value="<%= listEdit %>"/>
+<jsp:param name="listDelete" value="<%= listDelete %>"/></jsp:include>
 </body>
 </html>

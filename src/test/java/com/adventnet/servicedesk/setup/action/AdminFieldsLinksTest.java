@@ -1,14 +1,21 @@
 package com.adventnet.servicedesk.setup.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.UpdateQueryImpl;
+import com.adventnet.facilities.workorder.util.FDWorkOrderUtil;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.util.Hashtable;
+import java.util.List;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -139,6 +146,50 @@ public class AdminFieldsLinksTest {
 			assertTrue(page, !page.contains("Tier" + RUN) && !page.contains("Seats" + RUN));
 		} finally {
 			BehindLicence.noLicence();
+		}
+	}
+
+	@Test
+	public void theServiceCatalogRulesLinkSavesTwoRulesApartFromTheRequestsRulesThatMatchOnlyServiceRequests() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		Object high = DataAccess.get("PriorityDefinition", new Criteria(Column.getColumn("PriorityDefinition", "PRIORITYNAME"), "High", QueryConstants.EQUAL)).getFirstValue("PriorityDefinition", "PRIORITYID");
+		String[] names = { "Laptops" + RUN, "Phones" + RUN };
+		try {
+			for (String name : names) {
+				BehindLicence.post(admin, "/BusinessRuleDef.do", "module=ServiceCatalog&addButton=Save&ruleName=" + name + "&description=Urgent&andor=and&rowVal1=4,zq" + name + "&rowCondVal1=1&rowActionVal1=9," + high);
+			}
+			String page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=servicecatalogbrules").body();
+			assertTrue(page, page.contains("<td>Laptops" + RUN + "</td><td>Urgent</td>") && page.contains("<td>Phones" + RUN + "</td><td>Urgent</td>"));
+			String requests = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=rule").body();
+			assertTrue(requests, !requests.contains("Laptops" + RUN) && requests.contains("name=\"ruleName\" required"));
+
+			// a service catalog's rule matches a request made from its templates, and no other request (the engine
+			// takes the rules that run when a request is created, WHENTOEXEC 1 or 3, which the rules page leaves unset,
+			// and answers the matched rules that notify by mail)
+			UpdateQueryImpl created = new UpdateQueryImpl("RuleDefinition");
+			created.setCriteria(new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names, QueryConstants.IN));
+			created.setUpdateColumn("WHENTOEXEC", "3");
+			created.setUpdateColumn("NOTIFYBYEMAIL", Boolean.TRUE);
+			DataAccess.update(created);
+			Object laptops = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names[0], QueryConstants.EQUAL)).getFirstValue("RuleDefinition", "RULEID");
+			for (boolean catalog : new boolean[] { true, false }) {
+				DataObject request = DataAccess.constructDataObject();
+				Row wo = new Row("WorkOrder");
+				wo.set("TITLE", "zqLaptops" + RUN + " broken");
+				wo.set("REQUESTERID", 1L);
+				wo.set("TEMPLATEID", DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "ISDEFAULT"), Boolean.TRUE, QueryConstants.EQUAL)).getFirstValue("RequestTemplate_List", "TEMPLATEID"));
+				wo.set("IS_CATALOG_TEMPLATE", catalog);
+				request.addRow(wo);
+				request.addRow(new Row("WorkOrderStates"));
+				Hashtable matched = FDWorkOrderUtil.getInstance().applyBusinessRule(request);
+				assertEquals(String.valueOf(matched), catalog, matched.values().stream().anyMatch(rules -> ((List) rules).contains(laptops)));
+			}
+		} finally {
+			for (String name : names) {
+				Object rule = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), name, QueryConstants.EQUAL)).getFirstValue("RuleDefinition", "RULEID");
+				BehindLicence.get(admin, "/BusinessRuleDef.do?module=ServiceCatalog&mode=delete&id=" + rule);
+			}
 		}
 	}
 }

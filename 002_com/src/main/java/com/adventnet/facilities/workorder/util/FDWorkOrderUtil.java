@@ -12137,6 +12137,10 @@ public class FDWorkOrderUtil
 			while (itRule.hasNext()) {
 				Row ruleRow = (Row) itRule.next();
 				Row ruleSQRow = (Row) itRuleSQ.next();
+				// a service catalog's rule is for the requests made from its templates
+				if ("ServiceCatalog".equals(ruleRow.get("MODULE")) && !Boolean.TRUE.equals(woRow.get("IS_CATALOG_TEMPLATE"))) {
+					continue;
+				}
 
 				Long ruleID = (Long)ruleRow.get("RULEID");
 				Boolean continueToNextBR = (Boolean)ruleRow.get("CONTINUETONEXTBR");

@@ -941,6 +941,8 @@ public class BusinessRuleDefAction extends Action{
 			Row ruleRow = new Row("RuleDefinition");
 			ruleRow.set("RULENAME",ruleName);
 			ruleRow.set("COMMENTS",comments);
+			// the service catalog's rules (module ServiceCatalog) are kept apart from the requests'
+			ruleRow.set("MODULE",request.getParameter("module"));
 			// New rules go to the end of the order.
 			ruleRow.set("ORDERID",getOrderID());
 			ruleDO.addRow(ruleRow);
