@@ -83,12 +83,12 @@ public class AccountUDFAction extends AdditionalFieldAction{
 		catch(Exception e){
 			logger.log(Level.SEVERE, "Exception {0}", e);
 		}
-		// The base delete runs even if building the criteria failed. In that case deleteCriteria
-		// stays null and no integration row is removed.
+		// The attribute of the Account CI type is deleted (with its column) even if building the
+		// criteria failed. In that case deleteCriteria stays null and no integration row is removed.
 		CMDBUtil.deleteAttributes(ciTypeId.longValue(), attributeId.longValue(), true);
 		returnValue = true;
-		// The integration row is deleted only after the base delete succeeds, so a failed
-		// attribute delete leaves the registration in place.
+		// The integration row is deleted only after the attribute delete succeeds (a failed one
+		// throws), so a failed attribute delete leaves the registration in place.
 		if (returnValue && deleteCriteria != null) {
 			DataAccessUtil.getInstance().delete(deleteCriteria);
 		}
