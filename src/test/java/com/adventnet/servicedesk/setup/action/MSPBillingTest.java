@@ -141,6 +141,10 @@ public class MSPBillingTest {
 		assertTrue(BehindLicence.get(admin, "/AssociateContract.do?woId=" + request).body().contains("<option value='" + contract + "'"));
 		BehindLicence.post(admin, "/AssociateContract.do?woId=" + request, "woId=" + request + "&contractId=" + contract);
 		assertEquals(contract, value("SELECT CONTRACTID FROM WorkorderToContract WHERE WORKORDERID = ?", request));
+		// the mobile client's worklogs of the billed request send it to its further links, where they are not offered
+		String more = BehindLicence.get(admin, "/mc/WorkOrder.do?woID=" + request + "&mode=viewWorkLog&workOrderID=" + request).headers().firstValue("Location").orElse("");
+		String page = BehindLicence.get(admin, more.substring(more.indexOf("/mc/"))).body();
+		assertTrue(page, page.contains("<p id=\"message\">The request is billed under its account's contract") && !page.contains("mode=viewWorkLog"));
 
 		String form = BehindLicence.get(admin, "/MarkRequestForBilling.do?workOrderID=" + request).body();
 		assertTrue(form, form.contains("<span id=\"planType\">Charge Per Hour</span>") && form.contains("name=\"workOrderID\" value=\"" + request + "\""));
