@@ -19,10 +19,10 @@ public final class ImportSolutionMappings_jsp extends HttpJspBase implements Jsp
 
     /**
      * Jasper checks these paths for changes so that editing any included fragment makes this page
-     * get rebuilt. The shared static vector itself is returned, so callers must not modify it.
+     * get rebuilt. They are given as the runtime asks, a map of the paths (no times: -1).
      */
-    public List getDependants() {
-        return _jspx_dependants;
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     /**
@@ -119,6 +119,74 @@ public final class ImportSolutionMappings_jsp extends HttpJspBase implements Jsp
         _jspx_tagPool_logic_notEqual_value_property_name.release();
         _jspx_tagPool_bean_write_property_name_nobody.release();
     }
+
+  /**
+   * The solutions' import, its second step (forward importSolutionMappings): for each field of the
+   * solution a column of the file posted (the headers ImportXLSSolutionUtil.parseXLSFile sets), the
+   * file kept under fileName; posted with operation importXLSSolutionCheck.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+      throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    PageContext _jspx_page_context = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      com.adventnet.servicedesk.kbase.form.ImportXLSSolutionForm form = (com.adventnet.servicedesk.kbase.form.ImportXLSSolutionForm) request.getAttribute("ImportXLSSolutionForm");
+      String fileName = org.apache.commons.lang.StringEscapeUtils.escapeHtml(form.getFileName());
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.solution.import.title"));
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(bnd.getString("sdp.solution.import.title"));
+      out.write("</h1>\n");
+      if (request.getAttribute("operation_failed") != null) {
+        out.write("<p id=\"failure\">");
+        out.print(request.getAttribute("operation_failed"));
+        out.write("</p>\n");
+      }
+      // kbase/ImportXLSSolutionMappingsForm.jspf: a column of the file for each field of the solution (title mandatory)
+      out.write("<form name=\"importMappings\" action=\"/ImportXLSSolution.do\" method=\"post\">\n<input type=\"hidden\" name=\"operation\" value=\"importXLSSolutionCheck\"/>\n<input type=\"hidden\" name=\"fileName\" value=\"");
+      out.print(fileName);
+      out.write("\"/>\n<table>\n");
+      for (String field : com.adventnet.servicedesk.kbase.util.ImportXLSSolutionUtil.FIELDS) {
+        String label = bnd.getString("sdp.solution.import.field." + field);
+        out.write("<tr><td>");
+        out.print(label + ("title".equals(field) ? " *" : ""));
+        out.write("</td><td><select name=\"" + field + "\">\n<option value=\"\">--</option>\n");
+        for (Object header : (List) request.getAttribute("headers")) {
+          String h = org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(header));
+          out.write("<option value=\"" + h + "\"" + (label.equalsIgnoreCase(String.valueOf(header)) ? " selected" : "") + ">" + h + "</option>\n");
+        }
+        out.write("</select></td></tr>\n");
+      }
+      out.write("</table>\n<input type=\"submit\" value=\"");
+      out.print(bnd.getString("sdp.common.import"));
+      out.write("\"/>\n</form>\n");
+      out.write("<p><a href=\"/ImportXLSSolution.do?operation=closeXLSSolutionImportWizard\">");
+      out.print(bnd.getString("sdp.common.close"));
+      out.write("</a></p>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 
   /**
    * Writes the account text and combo rows only when the msp:isMSP tag lets its body through.

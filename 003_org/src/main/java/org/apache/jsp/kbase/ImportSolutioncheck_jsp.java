@@ -71,11 +71,10 @@ public final class ImportSolutioncheck_jsp extends HttpJspBase implements JspSou
     private TagHandlerPool _jspx_tagPool_bean_write_property_name_nobody;
 
     /**
-     * Returns the shared static Vector itself, not a copy, so a caller's change affects every
-     * instance.
+     * Returns the paths as the runtime asks, a new map of them (no times: -1).
      */
-    public List getDependants() {
-        return (_jspx_dependants);
+    public java.util.Map<String, Long> getDependants() {
+        return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
     }
 
     /**
@@ -119,6 +118,90 @@ public final class ImportSolutioncheck_jsp extends HttpJspBase implements JspSou
         _jspx_tagPool_logic_notEqual_value_property_name.release();
         _jspx_tagPool_bean_write_property_name_nobody.release();
     }
+
+  /**
+   * The solutions' import, its last step (forward importSolutionCheck): the topics the file names that
+   * do not exist, to go on (operation importXLSSolution) with their rows refused; or the import's
+   * counts and the links to the refused rows' files, without and with their error.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+      throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.JspFactory _jspxFactory = null;
+    PageContext _jspx_page_context = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+
+    try {
+      _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+      response.setContentType("text/html; charset=UTF-8");
+      PageContext pageContext = _jspxFactory.getPageContext(this, request, response,
+      			null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      com.adventnet.servicedesk.kbase.form.ImportXLSSolutionForm form = (com.adventnet.servicedesk.kbase.form.ImportXLSSolutionForm) request.getAttribute("ImportXLSSolutionForm");
+      String fileName = org.apache.commons.lang.StringEscapeUtils.escapeHtml(form.getFileName());
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.solution.import.title"));
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(bnd.getString("sdp.solution.import.title"));
+      out.write("</h1>\n");
+      if (request.getAttribute("operation_failed") != null) {
+        out.write("<p id=\"failure\">");
+        out.print(request.getAttribute("operation_failed"));
+        out.write("</p>\n");
+      }
+      // kbase/ImportSolutionCheckForm.jspf: the topics the file names that do not exist; the import goes on with their rows refused
+      if (request.getAttribute("unknownTopics") != null) {
+        out.write("<p>");
+        out.print(bnd.getString("sdp.solution.import.unknowntopics"));
+        out.write("</p>\n<ul id=\"unknownTopics\">\n");
+        for (Object topic : (java.util.Collection) request.getAttribute("unknownTopics")) {
+          out.write("<li>" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(topic)) + "</li>\n");
+        }
+        out.write("</ul>\n<form name=\"importCheck\" action=\"/ImportXLSSolution.do\" method=\"post\">\n<input type=\"hidden\" name=\"operation\" value=\"importXLSSolution\"/>\n<input type=\"hidden\" name=\"fileName\" value=\"");
+        out.print(fileName);
+        out.write("\"/>\n");
+        String[] mapped = { form.getTitle(), form.getContents(), form.getTopic(), form.getKeywords() };
+        for (int i = 0; i < mapped.length; i++) {
+          out.write("<input type=\"hidden\" name=\"" + com.adventnet.servicedesk.kbase.util.ImportXLSSolutionUtil.FIELDS[i] + "\" value=\""
+              + org.apache.commons.lang.StringEscapeUtils.escapeHtml(mapped[i]) + "\"/>\n");
+        }
+        out.write("<input type=\"submit\" value=\"");
+        out.print(bnd.getString("sdp.common.import"));
+        out.write("\"/>\n</form>\n");
+      }
+      // the import's counts and the refused rows' files
+      if (request.getAttribute("totalRecords") != null) {
+        out.write("<p id=\"result\">");
+        out.print(bnd.getString("sdp.solution.import.result") + ": " + request.getAttribute("successRecords") + " / " + request.getAttribute("totalRecords"));
+        out.write("</p>\n");
+        if (!Integer.valueOf(0).equals(request.getAttribute("failedRecords"))) {
+          String link = "/ImportXLSSolution.do?fileName=" + java.net.URLEncoder.encode(form.getFileName(), "UTF-8") + "&operation=";
+          out.write("<p>" + request.getAttribute("failedRecords") + " <a href=\"" + link + "downloadFailedRecords\">");
+          out.print(bnd.getString("sdp.solution.import.failedrecords"));
+          out.write("</a> <a href=\"" + link + "downloadFailedRecordsWithError\">");
+          out.print(bnd.getString("sdp.solution.import.failedrecordswitherror"));
+          out.write("</a></p>\n");
+        }
+      }
+      out.write("<p><a href=\"/ImportXLSSolution.do?operation=closeXLSSolutionImportWizard\">");
+      out.print(bnd.getString("sdp.common.close"));
+      out.write("</a></p>\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 
   /**
    * Writes the two account rows only when the msp:isMSP tag lets its body through. Returns true

@@ -279,6 +279,8 @@ public final class SolutionHome_jsp extends HttpJspBase implements JspSourceDepe
       // kbase/SolutionOperations.jspf
       out.write("<p><a href=\"/AddSolution.do?submitaction=newsolution\">");
       out.print(bnd.getString("sdp.header.newsolution"));
+      out.write("</a> <a href=\"/ImportXLSSolution.do?operation=chooseXLSFIle\">");
+      out.print(bnd.getString("sdp.common.import"));
       out.write("</a></p>\n");
       // kbase/SolutionHomeTable.jspf: the topics and their first sub-topics
       out.write("<h3>");

@@ -425,7 +425,7 @@ public class SolutionAction extends Action {
 	* @return <code>DataObject</code> - that contains the newly added row
 	* @throws Exception when any exceptions arises
 	*/
-	private DataObject addKB(ActionForm form) throws Exception
+	public DataObject addKB(ActionForm form) throws Exception
 	{
 		logger.entering("SolutionAction", "addKB", form);
 		SolutionForm solForm = (SolutionForm)form;
