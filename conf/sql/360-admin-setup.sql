@@ -23,3 +23,15 @@ ALTER TABLE ResolutionTemplate ADD COLUMN IF NOT EXISTS CREATEDBY BIGINT, ADD CO
 -- the user merge's task, which UserMergeUtil submits by its template's name
 INSERT INTO TaskEngine_Task (TASK_NAME, CLASS_NAME) VALUES ('UserMergeTemplate', 'com.calvodex.servicedesk.usermerge.UserMergeTask')
   ON CONFLICT (TASK_NAME) DO NOTHING;
+
+-- the Active Directory settings (ADUtil.getADConfigDetails, updateADConfig: a parameter's row is updated,
+-- so each is there from the start; LAST_IMPORTED_BY/AT empty until the first import)
+CREATE TABLE IF NOT EXISTS ADConfig (PARAMETER VARCHAR(100) PRIMARY KEY, PARAMVALUE VARCHAR(250));
+INSERT INTO ADConfig (PARAMETER, PARAMVALUE) VALUES ('SYNC_DELETED_USER', 'false'), ('DELETE_USER_TYPE', ''),
+  ('LAST_IMPORTED_BY', ''), ('LAST_IMPORTED_AT', '') ON CONFLICT (PARAMETER) DO NOTHING;
+-- single sign-on's settings of the domain, a value per property (ADUtil, ActiveDirectoryAction)
+CREATE TABLE IF NOT EXISTS SSOConfiguration (PROP VARCHAR(100) PRIMARY KEY, VALUE VARCHAR(1000));
+-- a domain's organizational units read by the import (OUHandler) and whether their users and computers are imported
+CREATE TABLE IF NOT EXISTS ADOrganizationalUnits (OUID BIGSERIAL PRIMARY KEY, OUNAME VARCHAR(250), ADSPATH VARCHAR(1000),
+  DOMAINID BIGINT REFERENCES DomainInfo (DOMAINID) ON DELETE CASCADE, DEPARTMENTID BIGINT,
+  ISUSERSIMPORTED BOOLEAN DEFAULT FALSE, ISCOMPUTERSIMPORTED BOOLEAN DEFAULT FALSE);

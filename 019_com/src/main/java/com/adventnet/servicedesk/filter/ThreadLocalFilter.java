@@ -6,6 +6,7 @@ import com.adventnet.servicedesk.util.MSPXMLConfig;
 import com.adventnet.servicedesk.utils.AccountDisplay;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.calvodex.mdh.MDHThreadLocal;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -45,6 +46,8 @@ public class ThreadLocalFilter implements Filter {
 			ServletException {
 
 		try {
+			// the logged-in user is the thread's user (MDHSettings' organization admin and portal checks read it)
+			MDHThreadLocal.setUserId(ServiceDeskUtil.getInstance().getLoggedInUserCredentials() != null ? ServiceDeskUtil.getInstance().getUserId() : null);
 			if(ServiceDeskUtil.getInstance().isMSPLicense()){
 				HttpServletRequest request = (HttpServletRequest) req;
 				String servletName = request.getServletPath();
@@ -151,6 +154,7 @@ public class ThreadLocalFilter implements Filter {
 		}
 		chain.doFilter(req, res);
 		MSPThreadLocal.remove();
+		MDHThreadLocal.removeUser();
 	}
 
 	public void destroy() {

@@ -60,4 +60,68 @@ public final class ADSettings_jsp extends HttpJspBase implements JspSourceDepend
     _005fjspx_005ftagPool_005fmsp_005fisMSP.release();
   }
 
+  /**
+   * The Active Directory settings (ActiveDirectory.do, ActiveDirectoryAction): the message of a build that
+   * does not support them, else the settings the action put in jsonResponse (authentication, the domains
+   * imported, the last import, the synchronization schedule, single sign-on) and the link to the import
+   * (ImportADUsers.do).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      java.util.ResourceBundle bnd = com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request);
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.admin.leftpanel.users.activedirectory"));
+      out.write("</title></head>\n<body>\n<h2>");
+      out.print(bnd.getString("sdp.admin.leftpanel.users.activedirectory"));
+      out.write("</h2>\n");
+      Object notSupported = request.getAttribute("operation_not_supported");
+      if (notSupported != null) {
+        out.write("<p class=\"failure\">");
+        out.print(org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(String.valueOf(notSupported)));
+        out.write("</p>\n</body>\n</html>\n");
+        return;
+      }
+      org.json.JSONObject settings = (org.json.JSONObject) request.getAttribute("jsonResponse");
+      out.write("<table id=\"ADSettings\">\n");
+      String[] keys = {"ADAuthEnabled", "domainList", "lastImportedBy", "lastImportedTime", "schedule", "scheduleDays", "nextScheduleTime", "deleteSync", "isSSOEnabled", "selectDomain"};
+      for (String key : keys) {
+        out.write("<tr><td>");
+        out.print(bnd.getString("sdp.admin.activedirectory.settings." + key));
+        out.write("</td><td id=\"");
+        out.print(key);
+        out.write("\">");
+        Object value = settings == null ? null : settings.opt(key);
+        if (value instanceof java.util.Collection || value instanceof org.json.JSONArray) {
+          value = String.join(", ", value instanceof org.json.JSONArray ? ((org.json.JSONArray) value).toList().stream().map(String::valueOf).toArray(String[]::new) : ((java.util.Collection<?>) value).stream().map(String::valueOf).toArray(String[]::new));
+        }
+        out.print(value == null ? "-" : org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(String.valueOf(value)));
+        out.write("</td></tr>\n");
+      }
+      out.write("</table>\n<p><a href=\"");
+      out.print(request.getContextPath());
+      out.write("/ImportADUsers.do\">");
+      out.print(bnd.getString("sdp.admin.activedirectory.settings.import"));
+      out.write("</a></p>\n</body>\n</html>\n");
+    } catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
 }
