@@ -175,4 +175,14 @@ public class AdminHomeLinksTest {
 			com.calvodex.sdpod.v3api.V3API.call(admin, "PUT", "/security_settings", "security_settings", new org.json.JSONObject().put("rememberme_expiry_date", before.get("rememberme_expiry_date")));
 		}
 	}
+
+	@Test
+	public void theActiveDirectoryLinkLetsTheOrganizationAdministratorInToTheSettingsPage() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=activeDirectory");
+		assertEquals(200, page.statusCode());
+		assertTrue(page.body(), page.body().contains("<table id=\"ADSettings\">") && page.body().contains("<td id=\"deleteSync\">false</td>")
+				&& page.body().contains("/ImportADUsers.do\">"));
+	}
 }
