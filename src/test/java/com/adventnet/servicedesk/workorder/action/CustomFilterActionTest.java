@@ -11,13 +11,16 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.net.http.HttpClient;
+import java.util.Properties;
 
 import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a custom filter of the
  * request list added on CustomFilter.do (subject contains a word), listed, applied as the request
- * list's view (only the requests it keeps), edited to another word, and deleted.
+ * list's view (only the requests it keeps), edited to another word, and deleted; one of the support
+ * center's accounts (mid 8) applied as the accounts list's view, and the solutions', contacts' and
+ * contracts' filter forms offering their lists' columns.
  */
 public class CustomFilterActionTest {
 
@@ -57,6 +60,37 @@ public class CustomFilterActionTest {
 			assertFalse(page, page.contains(">Scanners" + RUN + "</a>"));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), "*" + RUN + "*", QueryConstants.LIKE));
+		}
+	}
+
+	@Test
+	public void accountsFilterIsAppliedToTheAccountsList() throws Exception {
+		Object department = RowsUtil.row("SELECT DEPARTMENTID FROM User_Department WHERE USERID = 1").get("DEPARTMENTID");
+		Object[] accounts = new Object[2];
+		for (int i = 0; i < 2; i++) {
+			accounts[i] = RowsUtil.row("INSERT INTO AaaOrganization (NAME, CREATEDTIME) VALUES (?, 0) RETURNING ORG_ID", (i == 0 ? "Kept" : "Left") + RUN).get("ORG_ID");
+			RowsUtil.row("INSERT INTO Customer (CUSTOMER_ID) VALUES (?) RETURNING CUSTOMER_ID", accounts[i]);
+			RowsUtil.row("INSERT INTO Department_Account (DEPARTMENTID, ACCOUNTID) VALUES (?, ?) RETURNING ACCOUNTID", department, accounts[i]);
+		}
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			for (String[] form : new String[][] { { "11", "Title" }, { "10", "Contract name" }, { "9", "Name" }, { "8", "City" } }) {
+				String page = BehindLicence.get(admin, "/CustomFilter.do?mid=" + form[0] + "&mode=add").body();
+				assertTrue(page, page.contains("\">" + form[1] + "</option>"));
+			}
+			Object name = RowsUtil.row("SELECT c.COLUMN_ID FROM ReportColumnDetails c JOIN ReportSubModules s ON s.SUBMODULE_ID = c.SUBMODULE_ID WHERE s.MODULE_ID = 8 AND c.COLUMN_NAME = 'NAME'").get("COLUMN_ID");
+			// the account's name (string column) is (1) the kept one
+			BehindLicence.post(admin, "/CustomFilter.do", "moduleID=8&filterName=Kept" + RUN + "&isPublic=public&matchType1=and&columnID1=" + name + "&criteriaID1=1&values1=Kept" + RUN + "&addButton=Save");
+			Object filterId = RowsUtil.row("SELECT FILTERID FROM CustomFilter_Details WHERE FILTER_NAME = ?", "Kept" + RUN).get("FILTERID");
+			String view = RowsUtil.row("SELECT QUERYID FROM CustomFilter_SQL WHERE FILTERID = ?", filterId).get("QUERYID") + "_MyView";
+			String list = BehindLicence.get(admin, "/CustomerListView.do?ViewChanged=true&viewName=" + view).body();
+			assertTrue(list, list.contains("id=" + accounts[0] + "\">Kept" + RUN) && !list.contains("Left" + RUN));
+			BehindLicence.post(admin, "/CustomFilter.do", "moduleID=8&filterIds=" + filterId + "&deleteButton=Delete");
+		} finally {
+			BehindLicence.noLicence();
+			DataAccess.delete(new Criteria(Column.getColumn("AaaOrganization", "NAME"), "*" + RUN, QueryConstants.LIKE));
 		}
 	}
 }

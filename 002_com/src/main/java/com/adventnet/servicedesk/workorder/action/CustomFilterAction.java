@@ -13,23 +13,24 @@ import com.adventnet.servicedesk.workorder.form.CustomFilterForm;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * The custom filters (views) of the request list (CustomFilter.do, page workorder/CustomFilter.jsp):
+ * The custom filters (views) of the request list and of the support center's and the solutions'
+ * lists (CustomFilter.do?mid=1, 8, 9, 10, 11; page workorder/CustomFilter.jsp):
  * the facilities' custom filter action holds their logic (list, add, edit, update, delete; each filter
- * a CustomFilter_Details row, its criteria and its stored query in CustomFilter_SQL, which the request
- * list applies as the view "&lt;query id&gt;_MyView").
+ * a CustomFilter_Details row, its criteria and its stored query in CustomFilter_SQL, which the
+ * module's list applies as the view "&lt;query id&gt;_MyView").
  */
 public class CustomFilterAction extends FDCustomFilterAction
 {
-	/** The request id column of the requests' module of the report designer (ReportColumnDetails). */
-	private static final String[] REQUEST_ID_COLUMN = { "1" };
-
 	/**
-	 * The display columns of the filter's stored query: the request list shows its own columns and
-	 * keeps the requests the query finds, so the query selects the request id.
+	 * The display columns of the filter's stored query: the module's list shows its own columns and
+	 * keeps the rows the query finds, so the query selects the id, the first column (ORDERID 1) of
+	 * the module's base sub module in the report designer's tables (ReportColumnDetails).
 	 */
 	public String[] matchColumnIds(HttpServletRequest request, String moduleid) throws Exception
 	{
-		return REQUEST_ID_COLUMN;
+		Criteria id = new Criteria(Column.getColumn("ReportColumnDetails", "SUBMODULE_ID"), FDCustomReportDesigner.getBaseSubModuleID(moduleid), QueryConstants.EQUAL);
+		id = id.and(new Criteria(Column.getColumn("ReportColumnDetails", "ORDERID"), Integer.valueOf(1), QueryConstants.EQUAL));
+		return new String[] { String.valueOf(DBUtilities.getInstance().getResultObject("ReportColumnDetails", id, "COLUMN_ID")) };
 	}
 
 	/**

@@ -139,14 +139,14 @@ public class CustomersUtil {
 
     /**
      * The accounts list's views (CustomerListView.do): the accounts in use and those made inactive,
-     * by view name.
+     * and the saved filters of the accounts (CustomFilter.do?mid=8) the user may see, by view name.
      */
     public TreeMap getDefaultViews(HttpServletRequest request) throws Exception {
         SDResourceBundle bnd = new SDResourceBundle(request);
         TreeMap views = new TreeMap(new CompareImpl());
         views.put("Active_Accounts", bnd.getString("sdp.common.allaccounts"));
         views.put("Inactive_Accounts", bnd.getString("scp.accounts.view.inactive"));
-        return views;
+        return ServiceDeskUtil.getInstance().getFiltersAsTree(Integer.valueOf(8), request, views);
     }
 
     /** The ids the query (SQL whose first column is an account's id) reads, comma separated. */

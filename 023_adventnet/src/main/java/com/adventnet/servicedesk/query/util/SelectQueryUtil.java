@@ -1474,15 +1474,7 @@ public class SelectQueryUtil
             theCrit=null;
         }
         else if (viewName.endsWith("_MyView")) {
-            // a saved filter (CustomFilter.do): the requests its stored query finds
-            SelectQuery filter = com.adventnet.ds.query.util.QueryUtil.getSelectQuery(Long.valueOf(viewName.substring(0, viewName.indexOf("_MyView"))));
-            SelectQueryImpl found = new SelectQueryImpl((Table) filter.getTableList().get(0));
-            found.addSelectColumn(new Column("WorkOrder", "WORKORDERID"));
-            for (Object join : filter.getJoins()) {
-                found.addJoin((Join) join);
-            }
-            found.setCriteria(filter.getCriteria());
-            theCrit = new Criteria(new Column("WO1", "WORKORDERID"), new com.adventnet.ds.query.DerivedColumn("WORKORDERID", found), com.adventnet.ds.query.QueryConstants.IN);
+            theCrit = getMyViewCriteria(viewName, new Column("WO1", "WORKORDERID"), "WORKORDERID");
         }
         else {
             theCrit = (Criteria) viewVsCrit.get(viewName);
@@ -2227,4 +2219,21 @@ public class SelectQueryUtil
      // Reached only when an exception was caught above; both normal paths return earlier.
      return "false";
 	}
+
+    /**
+     * A saved filter's view "&lt;query id&gt;_MyView" (CustomFilter.do): the rows of a list whose id
+     * (listId) is among those the filter's stored query finds by the id column of its base table.
+     */
+    public static Criteria getMyViewCriteria(String viewName, Column listId, String idColumn) throws Exception
+    {
+        SelectQuery filter = com.adventnet.ds.query.util.QueryUtil.getSelectQuery(Long.valueOf(viewName.substring(0, viewName.indexOf("_MyView"))));
+        Table base = (Table) filter.getTableList().get(0);
+        SelectQueryImpl found = new SelectQueryImpl(base);
+        found.addSelectColumn(new Column(base.getTableAlias(), idColumn));
+        for (Object join : filter.getJoins()) {
+            found.addJoin((Join) join);
+        }
+        found.setCriteria(filter.getCriteria());
+        return new Criteria(listId, new com.adventnet.ds.query.DerivedColumn(idColumn, found), com.adventnet.ds.query.QueryConstants.IN);
+    }
 }
