@@ -185,4 +185,16 @@ public class AdminHomeLinksTest {
 		assertTrue(page.body(), page.body().contains("<table id=\"ADSettings\">") && page.body().contains("<td id=\"deleteSync\">false</td>")
 				&& page.body().contains("/ImportADUsers.do\">"));
 	}
+
+	@Test
+	public void theActiveDirectoryImportOpensItsFormAndAnswersPlainlyThatTheDomainCannotBeReadFromThisHost() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		HttpResponse<String> form = BehindLicence.get(admin, "/ImportADUsers.do");
+		assertEquals(200, form.statusCode());
+		assertTrue(form.body(), form.body().contains("name=\"serverName\"") && form.body().contains("name=\"selectOUs\""));
+		// the organizational units are read from the domain controller, which this host has none of
+		String units = BehindLicence.post(admin, "/ImportADUsers.do", "domainName=corp" + RUN + ".example&serverName=localhost&userName=reader&userPassword=secret&phone=true&selectOUs=Import").body();
+		assertTrue(units, units.contains("<p>corp" + RUN + ".example</p>") && units.contains("<script> showErrorMsg('"));
+	}
 }

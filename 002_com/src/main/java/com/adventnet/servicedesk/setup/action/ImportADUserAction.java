@@ -96,7 +96,18 @@ public class ImportADUserAction extends Action
             adUserForm.setMobile(mobile);
             adUserForm.setDepartment(department);
             adUserForm.setJob(job);
-            Properties adProp = ADAuthenticationUtil.getInstance().getADInfo();
+            // the deleted users' settings, which the form and the import (ADImporter) read from the session
+            request.getSession().setAttribute("adconfig", com.adventnet.servicedesk.setup.util.ADUtil.getInstance().getADConfigDetails());
+            // the domains to choose from; no requester additional field is mapped to a directory attribute
+            request.setAttribute("domainList", AssetUtil.getInstance().getAllDomainInfo());
+            request.setAttribute("attributeDetailsList", new java.util.ArrayList());
+            Properties adProp = new Properties();
+            try {
+                adProp = ADAuthenticationUtil.getInstance().getADInfo();
+            } catch (com.adventnet.servicedesk.ServiceDeskException e) {
+                // AD authentication runs only on Windows (its native library): the form opens, its script tells it
+                logger.log(Level.INFO, e.getMessage());
+            }
             String domain = adProp.getProperty("Domain");
             if (domain != null) {
                 setFormData(adUserForm, domain);

@@ -4,7 +4,8 @@ import org.apache.struts.action.ActionForm;
 
 /**
  * Form of the Active Directory user import: the domain, its server and login, the organizational
- * units listed and chosen, the user fields to import and the page's buttons.
+ * units listed and chosen, the user fields to import (and the directory attributes the form maps them
+ * from), whether their assets move with them, and the page's buttons.
  */
 public class ImportADUserForm extends ActionForm
 {
@@ -22,6 +23,16 @@ public class ImportADUserForm extends ActionForm
 	private String mobile;
 	private String department;
 	private String job;
+	private String phoneField;
+	private String emailField;
+	private String mobileField;
+	private String jobField;
+	private String departmentField;
+	private String officeField;
+	private String office;
+	private String reportingTo;
+	private String reportingToFieldValue;
+	private String moveAssetsAlso;
 
 	public String getDomainName()
 	{
@@ -161,5 +172,105 @@ public class ImportADUserForm extends ActionForm
 	public void setJob(String job)
 	{
 		this.job = job;
+	}
+
+	public String getPhoneField()
+	{
+		return phoneField;
+	}
+
+	public void setPhoneField(String phoneField)
+	{
+		this.phoneField = phoneField;
+	}
+
+	public String getEmailField()
+	{
+		return emailField;
+	}
+
+	public void setEmailField(String emailField)
+	{
+		this.emailField = emailField;
+	}
+
+	public String getMobileField()
+	{
+		return mobileField;
+	}
+
+	public void setMobileField(String mobileField)
+	{
+		this.mobileField = mobileField;
+	}
+
+	public String getJobField()
+	{
+		return jobField;
+	}
+
+	public void setJobField(String jobField)
+	{
+		this.jobField = jobField;
+	}
+
+	public String getDepartmentField()
+	{
+		return departmentField;
+	}
+
+	public void setDepartmentField(String departmentField)
+	{
+		this.departmentField = departmentField;
+	}
+
+	public String getOfficeField()
+	{
+		return officeField;
+	}
+
+	public void setOfficeField(String officeField)
+	{
+		this.officeField = officeField;
+	}
+
+	public String getOffice()
+	{
+		return office;
+	}
+
+	public void setOffice(String office)
+	{
+		this.office = office;
+	}
+
+	public String getReportingTo()
+	{
+		return reportingTo;
+	}
+
+	public void setReportingTo(String reportingTo)
+	{
+		this.reportingTo = reportingTo;
+	}
+
+	public String getReportingToFieldValue()
+	{
+		return reportingToFieldValue;
+	}
+
+	public void setReportingToFieldValue(String reportingToFieldValue)
+	{
+		this.reportingToFieldValue = reportingToFieldValue;
+	}
+
+	public String getMoveAssetsAlso()
+	{
+		return moveAssetsAlso;
+	}
+
+	public void setMoveAssetsAlso(String moveAssetsAlso)
+	{
+		this.moveAssetsAlso = moveAssetsAlso;
 	}
 }
