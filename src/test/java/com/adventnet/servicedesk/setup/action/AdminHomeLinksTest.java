@@ -184,6 +184,17 @@ public class AdminHomeLinksTest {
 		assertEquals(200, page.statusCode());
 		assertTrue(page.body(), page.body().contains("<table id=\"ADSettings\">") && page.body().contains("<td id=\"deleteSync\">false</td>")
 				&& page.body().contains("/ImportADUsers.do\">"));
+		// a user who is no organization administrator is still sent to the error page
+		String login = "noorgadmin" + RUN;
+		Long userId = com.adventnet.wms.webclient.WebMessengerTest.addUser(login, "Tech-Pass1");
+		try {
+			HttpClient other = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(other, login, "Tech-Pass1");
+			HttpResponse<String> refused = BehindLicence.get(other, "/ActiveDirectory.do");
+			assertEquals("/jsp/AuthError.jsp", refused.headers().firstValue("Location").orElse(refused.body()));
+		} finally {
+			com.adventnet.persistence.DataAccess.delete(new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("AaaUser", "USER_ID"), userId, 0));
+		}
 	}
 
 	@Test
