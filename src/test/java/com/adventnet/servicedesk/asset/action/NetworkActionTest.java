@@ -2,6 +2,9 @@ package com.adventnet.servicedesk.asset.action;
 
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -54,10 +57,15 @@ public class NetworkActionTest {
 		row.set("DOMAINNAME", "JUNIT" + run.toUpperCase());
 		domain.addRow(row);
 		Object id = DataAccess.add(domain).getFirstValue("DomainInfo", "DOMAINID");
-		page = BehindLicence.get(http, "/NodeDiscovery.do").body();
-		String domainScan = "DomainScan.do?scanType=domain&amp;domain=" + id + "&amp;name=JUNIT" + run.toUpperCase();
-		assertTrue(page, page.contains(domainScan));
-		page = BehindLicence.get(http, "/" + domainScan.replace("&amp;", "&")).body();
-		assertTrue(page, page.contains("Only Windows domains can be scanned."));
+		try {
+			page = BehindLicence.get(http, "/NodeDiscovery.do").body();
+			String domainScan = "DomainScan.do?scanType=domain&amp;domain=" + id + "&amp;name=JUNIT" + run.toUpperCase();
+			assertTrue(page, page.contains(domainScan));
+			page = BehindLicence.get(http, "/" + domainScan.replace("&amp;", "&")).body();
+			assertTrue(page, page.contains("Only Windows domains can be scanned."));
+		} finally {
+			// a domain has its login row when the screens add it; this one has none, so it goes
+			DataAccess.delete(new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), id, QueryConstants.EQUAL));
+		}
 	}
 }
