@@ -141,6 +141,9 @@ public class MSPBillingTest {
 		assertTrue(BehindLicence.get(admin, "/AssociateContract.do?woId=" + request).body().contains("<option value='" + contract + "'"));
 		BehindLicence.post(admin, "/AssociateContract.do?woId=" + request, "woId=" + request + "&contractId=" + contract);
 		assertEquals(contract, value("SELECT CONTRACTID FROM WorkorderToContract WHERE WORKORDERID = ?", request));
+		// the account's contract usage
+		String usage = BehindLicence.get(admin, "/ContractUsage.do?accountId=" + account).body();
+		assertTrue(usage, usage.contains("&nbsp;Contract Details</td>") && usage.contains("&nbsp;Remaining allowance</td>"));
 		// the mobile client's worklogs of the billed request send it to its further links, where they are not offered
 		String more = BehindLicence.get(admin, "/mc/WorkOrder.do?woID=" + request + "&mode=viewWorkLog&workOrderID=" + request).headers().firstValue("Location").orElse("");
 		String page = BehindLicence.get(admin, more.substring(more.indexOf("/mc/"))).body();
