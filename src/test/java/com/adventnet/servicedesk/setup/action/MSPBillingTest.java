@@ -130,6 +130,12 @@ public class MSPBillingTest {
 		} catch (java.io.IOException e) {
 			// the accounts page chooses the account, then breaks off at an include in no copy
 		}
+		// before its contract: a request of the account has none to be associated with, and the account no billing
+		BehindLicence.post(admin, "/mc/WorkOrder.do", "addWO=Add&reqID=1&reqName=administrator&description=d&title=" + enc("Early " + RUN)
+				+ "&siteID=" + value("SELECT SITEID FROM AccountSiteMapping WHERE ACCOUNTID = ?", account));
+		String noContract = BehindLicence.get(admin, "/AssociateContract.do?woId=" + value("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Early " + RUN)).body();
+		assertTrue(noContract, noContract.contains("The account has no active contract."));
+		assertTrue(BehindLicence.get(admin, "/ContractUsage.do?showContractDetails=true&accountId=" + account).body().contains("Billing is not enabled for the account."));
 		BehindLicence.post(admin, "/AccountContract.do", "itemID=&contractName=" + enc("Term " + RUN) + "&contractNo=M" + RUN + "&servicePlanId="
 				+ value("SELECT SERVICEPLANID FROM ServicePlan WHERE SERVICEPLANNAME = ?", "Tin " + RUN) + "&startDate=" + LocalDate.now().minusMonths(1)
 				+ "&expiryDate=" + LocalDate.now().plusYears(1) + "&billingDate=1&currency=USD&taxTypes=&defaultContract=on&addButton=Save");
