@@ -168,7 +168,7 @@ public final class ImportSolutioncheck_jsp extends HttpJspBase implements JspSou
         String[] mapped = { form.getTitle(), form.getContents(), form.getTopic(), form.getKeywords() };
         for (int i = 0; i < mapped.length; i++) {
           out.write("<input type=\"hidden\" name=\"" + com.adventnet.servicedesk.kbase.util.ImportXLSSolutionUtil.FIELDS[i] + "\" value=\""
-              + org.apache.commons.lang.StringEscapeUtils.escapeHtml(mapped[i]) + "\"/>\n");
+              + org.apache.commons.lang.StringEscapeUtils.escapeHtml(mapped[i] == null ? "" : mapped[i]) + "\"/>\n");
         }
         out.write("<input type=\"submit\" value=\"");
         out.print(bnd.getString("sdp.common.import"));
