@@ -13,7 +13,10 @@ SELECT v.M, v.N, v.T, v.T, v.J, v.C FROM (VALUES
   (8, 'Account Address', 'AaaOrgPostalAddr', 'LEFT', 'AaaOrganization.ORG_ID=AaaOrgPostalAddr.ORG_ID'),
   (8, 'Address', 'AaaPostalAddress', 'LEFT', 'AaaOrgPostalAddr.POSTALADDR_ID=AaaPostalAddress.POSTALADDR_ID'),
   (9, 'Contact', 'AaaUser', NULL, NULL),
+  (9, 'Contact Info', 'AaaUserContactInfo', 'LEFT', 'AaaUser.USER_ID=AaaUserContactInfo.USER_ID'),
+  (9, 'Contact Details', 'AaaContactInfo', 'LEFT', 'AaaUserContactInfo.CONTACTINFO_ID=AaaContactInfo.CONTACTINFO_ID'),
   (10, 'Contract', 'ServiceCTR', NULL, NULL),
+  (10, 'Contract Status', 'ServiceContractStatus', 'LEFT', 'ServiceCTR.STATUSID=ServiceContractStatus.STATUSID'),
   (11, 'Solution', 'Solution', NULL, NULL)) AS v (M, N, T, J, C)
 WHERE NOT EXISTS (SELECT 1 FROM ReportSubModules s WHERE s.MODULE_ID = v.M AND s.SUBMODULE_NAME = v.N);
 UPDATE Report_Modules m SET BASE_SMID = s.SUBMODULE_ID FROM ReportSubModules s
@@ -28,8 +31,14 @@ FROM (VALUES
   (8, 'Account Address', 'POSTALADDR_ID', 'Address', 'sdp.admin.organization.address.city', 2, false, 'Address', 5),
   (9, 'Contact', 'USER_ID', 'Contact ID', 'sdp.common.id', 2, true, NULL, 1),
   (9, 'Contact', 'FIRST_NAME', 'Contact', 'sdp.common.name', 1, true, NULL, 2),
+  (9, 'Contact Details', 'EMAILID', 'E-mail', 'sdp.common.email', 1, true, NULL, 3),
+  (9, 'Contact', 'USER_ID', 'Contact Info', 'sdp.common.email', 2, false, 'Contact Info', 4),
+  (9, 'Contact Info', 'CONTACTINFO_ID', 'Contact Details', 'sdp.common.email', 2, false, 'Contact Details', 5),
   (10, 'Contract', 'CONTRACTID', 'Contract ID', 'sdp.common.id', 2, true, NULL, 1),
   (10, 'Contract', 'CONTRACTNAME', 'Contract name', 'sdp.contract.form.name', 1, true, NULL, 2),
+  (10, 'Contract', 'CONTRACTNUMBER', 'Contract Number', 'sdp.servicecontract.addNew.CNumber', 1, true, NULL, 3),
+  (10, 'Contract Status', 'STATUSNAME', 'Status', 'sdp.contract.listView.status', 1, true, NULL, 4),
+  (10, 'Contract', 'STATUSID', 'Contract Status', 'sdp.contract.listView.status', 2, false, 'Contract Status', 5),
   (11, 'Solution', 'SOLUTIONID', 'Solution ID', 'sdp.solution.notificationfeilds.solutionid', 2, true, NULL, 1),
   (11, 'Solution', 'TITLE', 'Title', 'sdp.common.title', 1, true, NULL, 2)) AS v (M, SM, C, A, D, Y, S, TG, O)
 JOIN ReportSubModules s ON s.MODULE_ID = v.M AND s.SUBMODULE_NAME = v.SM

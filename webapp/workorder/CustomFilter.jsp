@@ -1,5 +1,6 @@
-<%-- The custom filters (views) of the request list (CustomFilter.do, CustomFilterAction): the filters the user
-     may see (CustomFilters: each opening its edit form, checked ones deleted), the request list of each (its view
+<%-- The custom filters (views) of the request list, the accounts, contacts, contracts and solutions (CustomFilter.do,
+     CustomFilterAction, mid 1, 8, 9, 10, 11): the filters the user may see (CustomFilters: each opening its edit form,
+     checked ones deleted), the list of each where the module's list applies it (requests, accounts, contracts: its view
      <query id>_MyView, as the views lists name it) and the form of a filter: its name, public or private, and rows
      of a column of the module (filter_columns), a condition, values and and/or. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModelImpl,com.adventnet.servicedesk.utils.ServiceDeskUtil,java.util.TreeMap,com.adventnet.servicedesk.workorder.form.CustomFilterForm,com.calvodex.servicedesk.workorder.util.WOAdvancedSearchUtil,java.util.Iterator,java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
@@ -44,10 +45,11 @@
 <p><input type="submit" name="deleteButton" value="<bean:message key="sdp.common.delete"/>"/></p>
 </form>
 <% } %>
-<% if ("1".equals(mid)) { %>
+<% String list = "1".equals(mid) ? "/WOListView.do?viewName=" : "8".equals(mid) ? "/CustomerListView.do?ViewChanged=true&amp;viewName=" : "10".equals(mid) ? "/ServiceContractView.do?viewName=" : null;
+	if (list != null) { %>
 <ul id="views">
-<% for (Iterator it = ServiceDeskUtil.getInstance().getFiltersAsTree(Integer.valueOf(1), request, new TreeMap()).entrySet().iterator(); it.hasNext();) { Map.Entry view = (Map.Entry) it.next(); if (String.valueOf(view.getKey()).endsWith("_MyView")) { %>
-<li><a href="/WOListView.do?viewName=<%= view.getKey() %>"><%= StringEscapeUtils.escapeHtml(String.valueOf(view.getValue())) %></a></li>
+<% for (Iterator it = ServiceDeskUtil.getInstance().getFiltersAsTree(Integer.valueOf(mid), request, new TreeMap()).entrySet().iterator(); it.hasNext();) { Map.Entry view = (Map.Entry) it.next(); if (String.valueOf(view.getKey()).endsWith("_MyView")) { %>
+<li><a href="<%= list %><%= view.getKey() %>"><%= StringEscapeUtils.escapeHtml(String.valueOf(view.getValue())) %></a></li>
 <% } } %>
 </ul>
 <% } %>

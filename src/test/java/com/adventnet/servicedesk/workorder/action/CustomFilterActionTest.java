@@ -19,8 +19,8 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a custom filter of the
  * request list added on CustomFilter.do (subject contains a word), listed, applied as the request
  * list's view (only the requests it keeps), edited to another word, and deleted; one of the support
- * center's accounts (mid 8) applied as the accounts list's view, and the solutions', contacts' and
- * contracts' filter forms offering their lists' columns.
+ * center's accounts (mid 8) and contracts (mid 10) applied as their lists' views, and the solutions',
+ * contacts', contracts' and accounts' filter forms offering their lists' columns.
  */
 public class CustomFilterActionTest {
 
@@ -64,33 +64,40 @@ public class CustomFilterActionTest {
 	}
 
 	@Test
-	public void accountsFilterIsAppliedToTheAccountsList() throws Exception {
+	public void accountsAndContractsFiltersAreAppliedToTheirLists() throws Exception {
 		Object department = RowsUtil.row("SELECT DEPARTMENTID FROM User_Department WHERE USERID = 1").get("DEPARTMENTID");
 		Object[] accounts = new Object[2];
 		for (int i = 0; i < 2; i++) {
 			accounts[i] = RowsUtil.row("INSERT INTO AaaOrganization (NAME, CREATEDTIME) VALUES (?, 0) RETURNING ORG_ID", (i == 0 ? "Kept" : "Left") + RUN).get("ORG_ID");
 			RowsUtil.row("INSERT INTO Customer (CUSTOMER_ID) VALUES (?) RETURNING CUSTOMER_ID", accounts[i]);
 			RowsUtil.row("INSERT INTO Department_Account (DEPARTMENTID, ACCOUNTID) VALUES (?, ?) RETURNING ACCOUNTID", department, accounts[i]);
+			RowsUtil.row("INSERT INTO ServiceCTR (CONTRACTNAME, STATUSID) SELECT ?, STATUSID FROM ServiceContractStatus WHERE STATUSNAME = ? RETURNING CONTRACTID", (i == 0 ? "Kept" : "Left") + RUN, i == 0 ? "Expired" : "Active");
 		}
 		BehindLicence.server();
 		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
 		try {
 			HttpClient admin = BehindLicence.administrator();
-			for (String[] form : new String[][] { { "11", "Title" }, { "10", "Contract name" }, { "9", "Name" }, { "8", "City" } }) {
+			for (String[] form : new String[][] { { "11", "Title" }, { "10", "Status" }, { "9", "E-mail" }, { "8", "City" } }) {
 				String page = BehindLicence.get(admin, "/CustomFilter.do?mid=" + form[0] + "&mode=add").body();
 				assertTrue(page, page.contains("\">" + form[1] + "</option>"));
 			}
-			Object name = RowsUtil.row("SELECT c.COLUMN_ID FROM ReportColumnDetails c JOIN ReportSubModules s ON s.SUBMODULE_ID = c.SUBMODULE_ID WHERE s.MODULE_ID = 8 AND c.COLUMN_NAME = 'NAME'").get("COLUMN_ID");
-			// the account's name (string column) is (1) the kept one
-			BehindLicence.post(admin, "/CustomFilter.do", "moduleID=8&filterName=Kept" + RUN + "&isPublic=public&matchType1=and&columnID1=" + name + "&criteriaID1=1&values1=Kept" + RUN + "&addButton=Save");
-			Object filterId = RowsUtil.row("SELECT FILTERID FROM CustomFilter_Details WHERE FILTER_NAME = ?", "Kept" + RUN).get("FILTERID");
-			String view = RowsUtil.row("SELECT QUERYID FROM CustomFilter_SQL WHERE FILTERID = ?", filterId).get("QUERYID") + "_MyView";
-			String list = BehindLicence.get(admin, "/CustomerListView.do?ViewChanged=true&viewName=" + view).body();
-			assertTrue(list, list.contains("id=" + accounts[0] + "\">Kept" + RUN) && !list.contains("Left" + RUN));
-			BehindLicence.post(admin, "/CustomFilter.do", "moduleID=8&filterIds=" + filterId + "&deleteButton=Delete");
+			// the account's name (8), the contract's status (10, through its status table) is (1) that of the kept one
+			// (the contract's name too: the list shows 25 contracts)
+			String columnOf = "SELECT c.COLUMN_ID FROM ReportColumnDetails c JOIN ReportSubModules s ON s.SUBMODULE_ID = c.SUBMODULE_ID WHERE s.MODULE_ID = ? AND c.COLUMN_NAME = ?";
+			Object contractName = RowsUtil.row(columnOf, 10L, "CONTRACTNAME").get("COLUMN_ID");
+			for (String[] filter : new String[][] { { "8", "NAME", "Kept" + RUN, "" }, { "10", "STATUSNAME", "Expired", "&matchType2=and&criteriaID2=1&values2=Kept" + RUN + "&columnID2=" + contractName } }) {
+				Object column = RowsUtil.row(columnOf, Long.valueOf(filter[0]), filter[1]).get("COLUMN_ID");
+				String page = BehindLicence.post(admin, "/CustomFilter.do", "moduleID=" + filter[0] + "&filterName=Kept" + filter[0] + RUN + "&isPublic=public&matchType1=and&columnID1=" + column
+						+ "&criteriaID1=1&values1=" + filter[2] + filter[3] + "&addButton=Save").body();
+				String link = page.substring(page.indexOf("<a href=\"", page.indexOf("id=\"views\"")) + 9);
+				String list = BehindLicence.get(admin, link.substring(0, link.indexOf('"')).replace("&amp;", "&")).body();
+				assertTrue(list, list.contains(">Kept" + RUN + "</a>") && !list.contains("Left" + RUN));
+			}
 		} finally {
 			BehindLicence.noLicence();
+			DataAccess.delete(new Criteria(Column.getColumn("ServiceCTR", "CONTRACTNAME"), "*" + RUN, QueryConstants.LIKE));
 			DataAccess.delete(new Criteria(Column.getColumn("AaaOrganization", "NAME"), "*" + RUN, QueryConstants.LIKE));
+			DataAccess.delete(new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), "*" + RUN, QueryConstants.LIKE));
 		}
 	}
 }
