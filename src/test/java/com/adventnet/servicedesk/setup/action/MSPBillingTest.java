@@ -130,6 +130,12 @@ public class MSPBillingTest {
 		} catch (java.io.IOException e) {
 			// the accounts page chooses the account, then breaks off at an include in no copy
 		}
+		// before its contract: a request of the account has none to be associated with, and the account no billing
+		BehindLicence.post(admin, "/mc/WorkOrder.do", "addWO=Add&reqID=1&reqName=administrator&description=d&title=" + enc("Early " + RUN)
+				+ "&siteID=" + value("SELECT SITEID FROM AccountSiteMapping WHERE ACCOUNTID = ?", account));
+		String noContract = BehindLicence.get(admin, "/AssociateContract.do?woId=" + value("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Early " + RUN)).body();
+		assertTrue(noContract, noContract.contains("The account has no active contract."));
+		assertTrue(BehindLicence.get(admin, "/ContractUsage.do?showContractDetails=true&accountId=" + account).body().contains("Billing is not enabled for the account."));
 		BehindLicence.post(admin, "/AccountContract.do", "itemID=&contractName=" + enc("Term " + RUN) + "&contractNo=M" + RUN + "&servicePlanId="
 				+ value("SELECT SERVICEPLANID FROM ServicePlan WHERE SERVICEPLANNAME = ?", "Tin " + RUN) + "&startDate=" + LocalDate.now().minusMonths(1)
 				+ "&expiryDate=" + LocalDate.now().plusYears(1) + "&billingDate=1&currency=USD&taxTypes=&defaultContract=on&addButton=Save");
@@ -141,6 +147,9 @@ public class MSPBillingTest {
 		assertTrue(BehindLicence.get(admin, "/AssociateContract.do?woId=" + request).body().contains("<option value='" + contract + "'"));
 		BehindLicence.post(admin, "/AssociateContract.do?woId=" + request, "woId=" + request + "&contractId=" + contract);
 		assertEquals(contract, value("SELECT CONTRACTID FROM WorkorderToContract WHERE WORKORDERID = ?", request));
+		// the account's contract usage
+		String usage = BehindLicence.get(admin, "/ContractUsage.do?accountId=" + account).body();
+		assertTrue(usage, usage.contains("&nbsp;Contract Details</td>") && usage.contains("&nbsp;Remaining allowance</td>"));
 		// the mobile client's worklogs of the billed request send it to its further links, where they are not offered
 		String more = BehindLicence.get(admin, "/mc/WorkOrder.do?woID=" + request + "&mode=viewWorkLog&workOrderID=" + request).headers().firstValue("Location").orElse("");
 		String page = BehindLicence.get(admin, more.substring(more.indexOf("/mc/"))).body();
