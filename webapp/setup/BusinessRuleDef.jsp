@@ -1,5 +1,6 @@
 <%-- The business rules (BusinessRuleDef.do, BusinessRuleDefAction): a rule's name (ruleName, not to be
-     left empty), description, whether its criteria must all or any match (andor), its criteria (rowValN:
+     left empty), description, when it runs (ruleType: on a request's add 1, edit 2, both 3), whether its criteria must
+     all or any match (andor), its criteria (rowValN:
      the criterion's code and its values, rowCondValN: 1 contains, 2 does not contain, 3 is, 4 is not,
      5 begins with, 6 ends with) and its actions (rowActionValN: the field's code and the value set);
      once chosen to edit (ruleID), its criteria and actions kept as they are and more added; the rules
@@ -59,6 +60,8 @@ function joinCriteria(form) {
 <p><bean:message key="sdp.common.description"/> <textarea name="description"><c:out value="${BusinessRuleDefForm.description}"/></textarea></p>
 <p><label><input type="radio" name="andor" value="and"<c:if test="${andor != 'off'}"> checked</c:if>/> <bean:message key="sdp.admin.rule.addrule.match.and"/></label>
 <label><input type="radio" name="andor" value="or"<c:if test="${andor == 'off'}"> checked</c:if>/> <bean:message key="sdp.admin.rule.addrule.match.or"/></label></p>
+<p><bean:message key="sdp.admin.techautoassign.when"/> <select name="ruleType">
+<c:forEach var="when" items="1,2,3"><option value="${when}"<c:if test="${BusinessRuleDefForm.ruleType == when}"> selected</c:if>><bean:message key="sdp.admin.techautoassign.when.${when}"/></option></c:forEach></select></p>
 <h2><bean:message key="sdp.admin.rule.setcriteria"/></h2>
 <%
 	int criteria = 1, actions = 1;

@@ -157,7 +157,7 @@ public class AdminFieldsLinksTest {
 		String[] names = { "Laptops" + RUN, "Phones" + RUN };
 		try {
 			for (String name : names) {
-				BehindLicence.post(admin, "/BusinessRuleDef.do", "module=ServiceCatalog&addButton=Save&ruleName=" + name + "&description=Urgent&andor=and&rowVal1=4,zq" + name + "&rowCondVal1=1&rowActionVal1=9," + high);
+				BehindLicence.post(admin, "/BusinessRuleDef.do", "module=ServiceCatalog&addButton=Save&ruleName=" + name + "&description=Urgent&ruleType=3&andor=and&rowVal1=4,zq" + name + "&rowCondVal1=1&rowActionVal1=9," + high);
 			}
 			String page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=servicecatalogbrules").body();
 			assertTrue(page, page.contains("<td>Laptops" + RUN + "</td><td>Urgent</td>") && page.contains("<td>Phones" + RUN + "</td><td>Urgent</td>"));
@@ -165,11 +165,10 @@ public class AdminFieldsLinksTest {
 			assertTrue(requests, !requests.contains("Laptops" + RUN) && requests.contains("name=\"ruleName\" required"));
 
 			// a service catalog's rule matches a request made from its templates, and no other request (the engine
-			// takes the rules that run when a request is created, WHENTOEXEC 1 or 3, which the rules page leaves unset,
-			// and answers the matched rules that notify by mail)
+			// takes the rules that run when a request is created, ruleType 1 or 3, and answers the matched rules that
+			// notify by mail)
 			UpdateQueryImpl created = new UpdateQueryImpl("RuleDefinition");
 			created.setCriteria(new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names, QueryConstants.IN));
-			created.setUpdateColumn("WHENTOEXEC", "3");
 			created.setUpdateColumn("NOTIFYBYEMAIL", Boolean.TRUE);
 			DataAccess.update(created);
 			Object laptops = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names[0], QueryConstants.EQUAL)).getFirstValue("RuleDefinition", "RULEID");

@@ -318,6 +318,24 @@ public class AdminSetupTest {
 	}
 
 	@Test
+	public void aRuleSavedToRunOnANewRequestSetsTheFieldsOfTheRequestsItMatches() throws Exception {
+		Object high = value("SELECT PRIORITYID FROM PriorityDefinition WHERE PRIORITYNAME = ?", "High");
+		// runs when a request is added (ruleType 1): title contains the word, priority High
+		BehindLicence.post(admin, "/BusinessRuleDef.do", "addButton=Save&ruleName=Fax" + RUN + "&description=Fax&ruleType=1&andor=and&rowVal1=4,fax" + RUN
+				+ "&rowCondVal1=1&rowActionVal1=9," + high);
+		Object rule = rows("RuleDefinition", "RULENAME", "Fax" + RUN).getFirstValue("RuleDefinition", "RULEID");
+		try {
+			assertTrue(page("/BusinessRuleDef.do?mode=edit&id=" + rule).contains("<option value=\"1\" selected>"));
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&reqName=administrator&reqID=1&description=x&title=fax" + RUN + "+jammed");
+			assertEquals(((Number) high).longValue(), ((Number) value("SELECT s.PRIORITYID FROM WorkOrder w JOIN WorkOrderStates s ON s.WORKORDERID = w.WORKORDERID WHERE w.TITLE = ?",
+					"fax" + RUN + " jammed")).longValue());
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), "fax" + RUN + " jammed", 0));
+			page("/BusinessRuleDef.do?mode=delete&id=" + rule);
+		}
+	}
+
+	@Test
 	public void notificationRulesSayWhoIsToldOfARequest() throws Exception {
 		String[] flags = { "EMAILREQONCLOSE", "EMAILTECHONASSIGN", "SMSTECHONASSIGN", "EMAILREQONCREATE", "EMAILADMINFORNEWREQ", "SMSADMINFORNEWREQ", "EMAILREQONUPDATE" };
 		com.adventnet.persistence.Row before = DataAccess.get("DefaultConfigValue", (Criteria) null).getFirstRow("DefaultConfigValue");

@@ -370,6 +370,7 @@ public class FDBusinessRuleDefAction extends Action
 	    					Row ruleRow = ruleDO.getFirstRow("RuleDefinition");
 	    					ruleRow.set("RULENAME",ruleName);
 	    					ruleRow.set("COMMENTS",comments);
+	    					ruleRow.set("WHENTOEXEC",f.getRuleType());
 	    					ruleDO.updateRow(ruleRow);
 	    					
 	    					logger.log(Level.FINE, " ruleDO "+ruleDO);
@@ -502,6 +503,7 @@ public class FDBusinessRuleDefAction extends Action
 	                Row ruleRow = new Row("RuleDefinition");
 	                ruleRow.set("RULENAME",ruleName);
 	                ruleRow.set("COMMENTS",comments);
+	                ruleRow.set("WHENTOEXEC",f.getRuleType());
 	                ruleRow.set("ORDERID",getOrderID());
 	                ruleDO.addRow(ruleRow);
 	                
@@ -917,6 +919,7 @@ public class FDBusinessRuleDefAction extends Action
 		    	String ruleName = (String)ruleRow.get("RULENAME");
 		    	f.setRuleName(ruleName);
 		    	f.setRuleID(ruleID.toString());
+		    	f.setRuleType((String)ruleRow.get("WHENTOEXEC"));
 		    	request.setAttribute("ruleName", ruleName);
 		    			    	
 		    	if(ruleDO.containsTable("Rule_SelectQuery"))

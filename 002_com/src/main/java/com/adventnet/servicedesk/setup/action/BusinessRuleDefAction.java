@@ -420,6 +420,7 @@ public class BusinessRuleDefAction extends Action{
 							Row ruleRow = ruleDO.getFirstRow("RuleDefinition");
 							ruleRow.set("RULENAME",ruleName);
 							ruleRow.set("COMMENTS",comments);
+							ruleRow.set("WHENTOEXEC",f.getRuleType());
 							ruleDO.updateRow(ruleRow);
 							logger.log(Level.FINE," ruleDO "+ruleDO);
 							// Old child rows are removed by RULEID before the new ones are added
@@ -943,6 +944,8 @@ public class BusinessRuleDefAction extends Action{
 			ruleRow.set("COMMENTS",comments);
 			// the service catalog's rules (module ServiceCatalog) are kept apart from the requests'
 			ruleRow.set("MODULE",request.getParameter("module"));
+			// when the rule runs: on a request's create (1), edit (2) or both (3), as the engine reads it
+			ruleRow.set("WHENTOEXEC",f.getRuleType());
 			// New rules go to the end of the order.
 			ruleRow.set("ORDERID",getOrderID());
 			ruleDO.addRow(ruleRow);
@@ -1390,6 +1393,7 @@ public class BusinessRuleDefAction extends Action{
 				String ruleName = (String)ruleRow.get("RULENAME");
 				f.setRuleName(ruleName);
 				f.setRuleID(ruleID.toString());
+				f.setRuleType((String)ruleRow.get("WHENTOEXEC"));
 				request.setAttribute("ruleName", ruleName);
 				
 				if(ruleDO.containsTable("Rule_SelectQuery")){
