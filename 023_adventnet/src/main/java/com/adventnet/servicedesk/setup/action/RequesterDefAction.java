@@ -11,6 +11,7 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.UDFForm;
 import com.adventnet.servicedesk.admin.util.AdminUtil;
+import com.adventnet.servicedesk.customer.util.CustomersUtil;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
 import com.adventnet.servicedesk.query.util.AdminSelectQueryUtil;
 import com.adventnet.servicedesk.query.util.SelectQueryUtil;
@@ -252,6 +253,10 @@ public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRe
       {
          ResourcesUtil.getInstance().getUserTransaction().begin();
          addUserDO = userUtil.addUserDetails(f,"SDUser");
+         // the requester is a contact of the admin's department and works in it, as the import and the other adding paths make theirs
+         Long reqDeptID = ServiceDeskUtil.getInstance().getDepartmentID(request);
+         CustomersUtil.getInstance().importRelatedAccounts((Long) addUserDO.getFirstValue("AaaUser", "USER_ID"), reqDeptID);
+         ServiceDeskUtil.getInstance().changeBusinessUnit((Long) addUserDO.getFirstValue("AaaUser", "USER_ID"), reqDeptID);
          ResourcesUtil.getInstance().getUserTransaction().commit();
          ServiceDeskUtil.addSuccessMessage(request,"Requester details added."); 
            

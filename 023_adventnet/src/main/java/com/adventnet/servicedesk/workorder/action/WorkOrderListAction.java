@@ -350,6 +350,10 @@ public class WorkOrderListAction extends Action
         request.setAttribute("forwardTo","/WOListView.do");
         // the list's records navigator pages through NavigateByAdminRecords.do for a signed-in user (.sd without one)
         request.setAttribute("userType", request.getSession().getAttribute("userType"));
+        // the list's heading: the view's name by the user who lists it
+        Object viewTitle = viewName == null ? null : WorkOrderUtil.getInstance().getDefaultViews(request, "true").get(viewName);
+        request.setAttribute("ViewTitle", viewTitle != null ? viewTitle : viewName);
+        request.setAttribute("Req_name", ServiceDeskUtil.getInstance().getUserName(userID));
 	    
         // the trash has a page of its own
         return mapping.findForward("Trashed_Requests".equals(viewName) ? "trashView" : "success");

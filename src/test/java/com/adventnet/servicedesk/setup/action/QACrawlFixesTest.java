@@ -1,0 +1,49 @@
+package com.adventnet.servicedesk.setup.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.servicedesk.utils.DBUtilities;
+
+import java.net.CookieManager;
+import java.net.http.HttpClient;
+
+import org.junit.Test;
+
+/** Faults of the QA crawl, each through the screen that showed it. */
+public class QACrawlFixesTest {
+
+	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
+
+	@Test
+	public void aRequesterAddedByTheAdminUsesThePortal() throws Exception {
+		BehindLicence.post(BehindLicence.administrator(), "/RequesterDef.do", "addButton=Save&fullName=Ria+Portal" + RUN + "&firstName=Ria" + RUN
+				+ "&lastName=Portal&email=ria" + RUN + "%40example.test&userName=ria" + RUN + "&userPwd=Ria1pass");
+		HttpClient ria = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		BehindLicence.login(ria, "ria" + RUN, "Ria1pass");
+		String home = BehindLicence.get(ria, "/HomePage.do").body();
+		assertFalse(home, home.contains("AuthError"));
+		BehindLicence.post(ria, "/WorkOrder.do", "reqID=0&title=Portal+" + RUN + "&description=d&addWO=Save");
+		assertNotNull(DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, 0), "WORKORDERID"));
+	}
+
+	@Test
+	public void theHeadersAddNewTaskSavesATask() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		assertEquals(200, BehindLicence.get(admin, "/TaskDefAction.do?submitaction=NewTask&from=QuickLink&SUBREQUEST=true&module=general&newwindow=true").statusCode());
+		BehindLicence.post(admin, "/tasks/CUDTask.jsp", "TITLE=Header+task+" + RUN + "&save=Save");
+		assertNotNull(DBUtilities.getInstance().getResultObject("TaskDetails", new Criteria(Column.getColumn("TaskDetails", "TITLE"), "Header task " + RUN, 0), "TASKID"));
+	}
+
+	@Test
+	public void theRequestListIsHeadedByItsViewAndUser() throws Exception {
+		String list = BehindLicence.get(BehindLicence.administrator(), "/WOListView.do").body();
+		assertFalse(list, list.contains("null by null"));
+		assertTrue(list, list.contains("by administrator"));
+	}
+}
