@@ -41,6 +41,15 @@ public class QACrawlFixesTest {
 	}
 
 	@Test
+	public void theHeadersLicenceAccountAndShortcutPagesOpen() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(admin, "/jsp/Register.jsp").body().contains("id=\"technicians\""));
+		assertTrue(BehindLicence.get(admin, "/jsp/NoAccountError.jsp").body().contains("id=\"noaccount\""));
+		String shortcuts = BehindLicence.get(admin, "/setup/kbShortcuts.jsp").body();
+		assertTrue(shortcuts, shortcuts.contains("kbsc-enabled") && shortcuts.contains("g h"));
+	}
+
+	@Test
 	public void theRequestListIsHeadedByItsViewAndUser() throws Exception {
 		String list = BehindLicence.get(BehindLicence.administrator(), "/WOListView.do").body();
 		assertFalse(list, list.contains("null by null"));
