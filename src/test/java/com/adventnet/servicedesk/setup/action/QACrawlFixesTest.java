@@ -28,8 +28,9 @@ public class QACrawlFixesTest {
 		BehindLicence.login(ria, "ria" + RUN, "Ria1pass");
 		String home = BehindLicence.get(ria, "/HomePage.do").body();
 		assertFalse(home, home.contains("AuthError"));
-		BehindLicence.post(ria, "/WorkOrder.do", "reqID=0&title=Portal+" + RUN + "&description=d&addWO=Save");
-		assertNotNull(DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, 0), "WORKORDERID"));
+		Object riaId = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "ria" + RUN, 0), "USER_ID");
+		BehindLicence.post(ria, "/WorkOrder.do", "reqID=" + riaId + "&reqName=Ria" + RUN + "&title=Portal+" + RUN + "&description=d&addWO=Save");
+		assertEquals(riaId, DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, 0), "REQUESTERID"));
 	}
 
 	@Test
