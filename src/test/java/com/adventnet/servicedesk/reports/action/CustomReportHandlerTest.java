@@ -43,6 +43,8 @@ public class CustomReportHandlerTest {
 		String builtInPage = BehindLicence.get(http, "/CustomReportHandler.do?module=generate_report&report_id=" + builtIn.get("REPORTID"))
 				.body();
 		assertTrue(builtInPage.contains("All Requests") && builtInPage.contains("Total records"));
+		// a report's page is written to a file named by the user and the second: the next report in another second
+		Thread.sleep(1000);
 		String design = "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=1&displayColumnList=2"
 				+ "&displayColumnList=9&reportTitle=" + word + "&reportName=" + word
 				// the subject holds the word: the two requests only, whatever else the database holds
