@@ -51,6 +51,16 @@ public class CSVUtil {
                 return headers;
         }
 
+        /** Keeps an uploaded file in the given folder under a new name (prefix, .csv) for the import's later steps. */
+        public java.io.File keepUpload(org.apache.struts.upload.FormFile file, java.io.File dir, String prefix) throws Exception {
+                dir.mkdirs();
+                java.io.File kept = java.io.File.createTempFile(prefix, ".csv", dir);
+                try (InputStream in = file.getInputStream()) {
+                        java.nio.file.Files.copy(in, kept.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                return kept;
+        }
+
         /** The columns of the CSV file's first line, read in the given encoding (none given: the platform's). */
         public Vector getHeadersFromCSV(InputStream stream, String encoding) throws Exception {
                 if (encoding == null || encoding.length() == 0) {

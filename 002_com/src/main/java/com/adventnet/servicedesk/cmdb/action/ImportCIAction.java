@@ -13,8 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -58,11 +56,7 @@ public class ImportCIAction extends Action {
 		String operation = req.getParameter("operation");
 		if ("readCSV".equals(operation)) {
 			FormFile file = cif.getTheFile();
-			IMPORT_DIR.mkdirs();
-			File kept = File.createTempFile("cis", ".csv", IMPORT_DIR);
-			try (InputStream in = file.getInputStream()) {
-				Files.copy(in, kept.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			}
+			File kept = CSVUtil.getInstance().keepUpload(file, IMPORT_DIR, "cis");
 			Vector headers;
 			try (InputStream in = new FileInputStream(kept)) {
 				headers = CSVUtil.getInstance().getHeadersFromCSV(in);

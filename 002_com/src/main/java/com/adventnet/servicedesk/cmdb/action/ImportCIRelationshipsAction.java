@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,11 +46,7 @@ public class ImportCIRelationshipsAction extends Action {
 		String operation = req.getParameter("operation");
 		if ("readCSV".equals(operation)) {
 			FormFile file = ((ImportCIForm) form).getTheFile();
-			IMPORT_DIR.mkdirs();
-			File kept = File.createTempFile("relationships", ".csv", IMPORT_DIR);
-			try (InputStream in = file.getInputStream()) {
-				Files.copy(in, kept.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			}
+			File kept = CSVUtil.getInstance().keepUpload(file, IMPORT_DIR, "relationships");
 			try (InputStream in = new FileInputStream(kept)) {
 				req.setAttribute("headers", CSVUtil.getInstance().getHeadersFromCSV(in));
 			}

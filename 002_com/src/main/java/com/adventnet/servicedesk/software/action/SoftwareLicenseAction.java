@@ -14,8 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Map;
 import java.util.Vector;
@@ -56,11 +54,7 @@ public class SoftwareLicenseAction extends Action {
 				request.setAttribute("operation_failed", "Choose the CSV file of the licences.");
 				return mapping.findForward("importLicenses");
 			}
-			IMPORT_DIR.mkdirs();
-			File kept = File.createTempFile("licenses", ".csv", IMPORT_DIR);
-			try (InputStream in = file.getInputStream()) {
-				Files.copy(in, kept.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			}
+			File kept = CSVUtil.getInstance().keepUpload(file, IMPORT_DIR, "licenses");
 			try (InputStream in = new FileInputStream(kept)) {
 				request.setAttribute("headers", CSVUtil.getInstance().getHeadersFromCSV(in));
 			} catch (Exception e) {
