@@ -7,6 +7,8 @@ import com.adventnet.authentication.Credential;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.servicedesk.mesolutions.sso.SDPAuthenticationUtil;
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -17,6 +19,7 @@ import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.URLDecoder;
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,6 +66,36 @@ public class MDMPIntegrationTest {
 			assertEquals("mdmTab.do?actionToCall=showHomePage", MDMPMenuHandler.getInstance().getSelectedMenuURL("mdmHome"));
 		} finally {
 			AuthUtil.setUserCredential(null);
+			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), MDMSDPUtil.APP_NAME, 0));
+			ApplicationsUtil.getInstance().removeProductInfo(MDMSDPUtil.APP_NAME);
+			mdm.stop();
+		}
+	}
+
+	@Test
+	public void aTechnicianWithItsRoleOpensTheManagersPageInTheDesk() throws Exception {
+		BehindLicence.server();
+		MobileDeviceManagerServer mdm = new MobileDeviceManagerServer("mdm-page-key");
+		ApplicationsUtil.getInstance().updateProductInfo("localhost", String.valueOf(mdm.getPort()), "http", MDMSDPUtil.APP_NAME, null, null, "mdm-page-key");
+		Long accountId = (Long) DataAccess.get("AaaAccount", new Criteria(Column.getColumn("AaaAccount", "LOGIN_ID"),
+				DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", 0)).getFirstValue("AaaLogin", "LOGIN_ID"), 0))
+				.getFirstValue("AaaAccount", "ACCOUNT_ID");
+		Long roleId = (Long) DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "MDMPAdmin", 0)).getFirstValue("AaaRole", "ROLE_ID");
+		Criteria granted = new Criteria(Column.getColumn("AaaAuthorizedRole", "ACCOUNT_ID"), accountId, 0)
+				.and(new Criteria(Column.getColumn("AaaAuthorizedRole", "ROLE_ID"), roleId, 0));
+		try {
+			DataObject grant = DataAccess.constructDataObject();
+			Row role = new Row("AaaAuthorizedRole");
+			role.set("ACCOUNT_ID", accountId);
+			role.set("ROLE_ID", roleId);
+			grant.addRow(role);
+			DataAccess.add(grant);
+			HttpResponse<String> page = BehindLicence.get(BehindLicence.administrator(), "/MDMPHomePage.do?feature=mdmHome");
+			assertEquals(200, page.statusCode());
+			assertTrue(page.body(), page.body().contains("<iframe id=\"mdmpFrame\" src=\"http://localhost:" + mdm.getPort()
+					+ "/mdmTab.do?actionToCall=showHomePage&amp;ticket=") && page.body().contains("&amp;MDMPSDPIntegrationMode=true\""));
+		} finally {
+			DataAccess.delete(granted);
 			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), MDMSDPUtil.APP_NAME, 0));
 			ApplicationsUtil.getInstance().removeProductInfo(MDMSDPUtil.APP_NAME);
 			mdm.stop();
