@@ -2,7 +2,7 @@
      announcements showing now (announcehomeModel), the purchase, contract and maintenance graphs
      (filePurchaseGraph, fileContractGraph, fileMaintenanceGraph), the leases added lately and ending in
      15 days (TenantLRecent, LandLordLRecent, TenantLIn15days, LandLordLIn15days: the landlords' and
-     tenants' lists are home/ShowLeaseSummary.jsp), the team's requests (MyTeam), today's and this
+     tenants' lists are FDLeaseDetailsView.do, home/ShowLeaseSummary.jsp), the team's requests (MyTeam), today's and this
      week's bookings of rooms, buildings, floors and assets, the requests by status (StatusSummary),
      the components (ComponentDetails), each a table whose first row heads it, and the user's tasks
      (remVec). --%>
@@ -57,7 +57,7 @@
 %>
 <h2><bean:message key="fd.home.leases"/></h2>
 <table border="1">
-<tr><th></th><th><a href="home/ShowLeaseSummary.jsp?person=LANDLORD"><bean:message key="fd.property.landlords"/></a></th><th><a href="home/ShowLeaseSummary.jsp?person=TENANT"><bean:message key="fd.property.tenants"/></a></th></tr>
+<tr><th></th><th><a href="FDLeaseDetailsView.do?person=LANDLORD"><bean:message key="fd.property.landlords"/></a></th><th><a href="FDLeaseDetailsView.do?person=TENANT"><bean:message key="fd.property.tenants"/></a></th></tr>
 <tr><th><bean:message key="fd.home.leases.recent"/></th><td id="landlordRecent"><c:out value="${LandLordLRecent}"/></td><td id="tenantRecent"><c:out value="${TenantLRecent}"/></td></tr>
 <tr><th><bean:message key="fd.home.leases.in15days"/></th><td id="landlordIn15days"><c:out value="${LandLordLIn15days}"/></td><td id="tenantIn15days"><c:out value="${TenantLIn15days}"/></td></tr>
 </table>

@@ -13,8 +13,8 @@
 <ul>
 <li><a href="PropertyView.do?view_type=lease"><bean:message key="fd.property.leases"/></a></li>
 <li><a href="PropertyView.do?view_type=prop"><bean:message key="fd.property.properties"/></a></li>
-<li><a href="home/ShowLeaseSummary.jsp?person=LANDLORD"><bean:message key="fd.property.landlords"/></a></li>
-<li><a href="home/ShowLeaseSummary.jsp?person=TENANT"><bean:message key="fd.property.tenants"/></a></li>
+<li><a href="FDLeaseDetailsView.do?person=LANDLORD"><bean:message key="fd.property.landlords"/></a></li>
+<li><a href="FDLeaseDetailsView.do?person=TENANT"><bean:message key="fd.property.tenants"/></a></li>
 <li><a href="LeaseContactPerson.do"><bean:message key="fd.property.landlordsAndTenants"/>: <bean:message key="sdp.common.addnew"/></a></li>
 </ul>
 <p><a href="BuildingDef.do"><bean:message key="sdp.common.addnew"/></a> |

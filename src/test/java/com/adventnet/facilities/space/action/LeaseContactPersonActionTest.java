@@ -9,10 +9,13 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.URI;
 import java.net.http.HttpClient;
 import java.util.Properties;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -52,14 +55,21 @@ public class LeaseContactPersonActionTest {
 		String landlords = BehindLicence.get(admin, "/home/ShowLeaseSummary.jsp?person=LANDLORD&_PL=1000").body();
 		assertTrue(landlords.contains("Landlord" + RUN) && landlords.contains("Lease " + RUN));
 		String leases = BehindLicence.get(admin, "/PropertyListView.cc?_PL=1000").body();
-		assertTrue(leases.contains("Lease " + RUN) && leases.contains("Landlord" + RUN));
+		assertTrue(leases.contains("Lease " + RUN) && leases.contains("Landlord" + RUN) && leases.contains(">01 Jan 2026<"));
 		// and exported from the query the list last showed
 		assertTrue(BehindLicence.get(admin, "/PropertyView.do?mode=export&module=lease&file_type=CSV").body().contains("\nLease " + RUN + ","));
 
 		// the facilities edition's property tab, a landlord's form and the leased building's property page
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
 		try {
-			assertTrue(BehindLicence.get(admin, "/PropertyView.do").body().contains("Lease " + RUN));
+			String property = BehindLicence.get(admin, "/PropertyView.do").body();
+			assertTrue(property.contains("Lease " + RUN));
+			// its Landlords link, and the header's relative Solutions tab of the page it opens
+			Matcher landlordsLink = Pattern.compile("<a href=\"([^\"]+)\">Landlords</a>").matcher(property);
+			assertTrue(landlordsLink.find());
+			URI landlordsPage = URI.create("/PropertyView.do").resolve(landlordsLink.group(1));
+			assertTrue(BehindLicence.get(admin, landlordsPage.toString()).body().contains("id=\"LandLordList_TABLE\""));
+			assertEquals(200, BehindLicence.get(admin, landlordsPage.resolve("SolutionsHome.do").toString()).statusCode());
 			assertTrue(BehindLicence.get(admin, "/LeaseContactPerson.do").body().contains("name=\"saveButton\""));
 			BehindLicence.post(admin, "/LeaseContactPerson.do", "id=&listView=listview&name=Tenant" + RUN + "&userDesc=&contactPerson=&email=&phoneNumber="
 					+ "&doorNumber=&street=&landmark=&city=York&postalCode=&state=&country=&saveButton=Save");
