@@ -1,0 +1,41 @@
+package com.adventnet.facilities.usermanagement.action;
+
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.CookieManager;
+import java.net.http.HttpClient;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * The facilities edition's requester portal: a requester's header has My Details, which opens the
+ * requester's own details.
+ */
+public class EmployeeDetailsDefActionTest {
+
+	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
+
+	@Test
+	public void aRequestersMyDetailsTabShowsTheirDetails() throws Exception {
+		BehindLicence.server();
+		BehindLicence.post(BehindLicence.administrator(), "/RequesterDef.do", "addButton=Save&fullName=Fay+Portal" + RUN + "&firstName=Fay" + RUN
+				+ "&lastName=Portal&email=fay" + RUN + "%40example.test&userName=fay" + RUN + "&userPwd=Fay1pass");
+		HttpClient fay = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		BehindLicence.login(fay, "fay" + RUN, "Fay1pass");
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			String header = BehindLicence.get(fay, "/servlet/AJaxServlet?action=GetHeaderDetails").body();
+			Matcher myDetails = Pattern.compile("\"title\":\"My Details\",\"url\":\"([^\"]+)\"").matcher(header);
+			assertTrue(header, myDetails.find());
+			String page = BehindLicence.get(fay, myDetails.group(1)).body();
+			assertTrue(page, page.contains("Fay" + RUN) && page.contains("fay" + RUN + "&#x40;example.test"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+}
