@@ -53,6 +53,7 @@ public class MSPSDAuthorizationUtil extends HdSDAuthorizationUtil {
         tabProperty.putAll(super.showTabsForUser(request));
         if (request.isUserInRole("SDAdmin")) {
             tabProperty.put(bnd.getString("sdp.msp.header.billing"), "BillingReport.do");
+            tabProperty.put(bnd.getString("sdp.msp.account"), "AccountView.do");
         }
         return tabProperty;
     }

@@ -84,5 +84,9 @@ public class ImportXLSSolutionActionTest {
 		assertEquals(1, refused.getLastRowNum());
 		assertEquals("No title here", refused.getRow(1).getCell(1).getStringCellValue());
 		assertEquals("The title is empty.", refused.getRow(1).getCell(4).getStringCellValue());
+
+		// closing the wizard returns to the solutions (/ui/solutions, then their home page)
+		String ui = BehindLicence.get(http, "/ImportXLSSolution.do?operation=closeXLSSolutionImportWizard").headers().firstValue("Location").get();
+		assertEquals("/SolutionsHome.do", URI.create(BehindLicence.get(http, ui.substring(ui.indexOf("/ui/"))).headers().firstValue("Location").get()).getPath());
 	}
 }

@@ -60,4 +60,12 @@ public class ProjectActionTest {
 		assertEquals(1L, RowsUtil.toLong(RowsUtil.row("SELECT COUNT(*) AS N FROM ProjectDetails WHERE TITLE LIKE ?", "%" + tag).get("N")).longValue());
 		RowsUtil.update("DELETE FROM ProjectDetails WHERE TITLE LIKE ?", "%" + tag);
 	}
+
+	/** The list's filter menu names ListViewFilter.do, which no action holds (its script is in no copy): a path not found (it answered 500). */
+	@Test
+	public void theFilterMenusPathIsNotFound() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(http, "/ProjectAction.do").body().contains("/ListViewFilter.do?module=project&action=listview"));
+		assertEquals(404, BehindLicence.get(http, "/ListViewFilter.do?module=project&action=listview").statusCode());
+	}
 }

@@ -27,7 +27,7 @@ import org.apache.struts.action.ActionMapping;
  */
 public class WidgetDetailsAction extends GReportDisplayAction {
 
-	private static final String[] WIDGETS = {"1", "2", "3", "4"};
+	static final String[] WIDGETS = {"1", "2", "3", "4"};
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		GReportDisplayForm report = (GReportDisplayForm) form;
