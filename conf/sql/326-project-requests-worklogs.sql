@@ -45,6 +45,8 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   ('ProjectWorkLogListView', 3, 'TIMESPENT', 'Time Spent', true),
   ('ProjectWorkLogListView', 4, 'TS_STARTTIME', 'Start Time', true)
 ON CONFLICT DO NOTHING;
+-- the work log's start time shown as a date, as the requests' created time above
+UPDATE ACColumnConfiguration SET DATE_FORMAT = 'dd MMM yyyy, HH:mm' WHERE CONFIGNAME = 'ProjectWorkLogListView' AND COLUMNALIAS = 'TS_STARTTIME';
 
 -- the stored query of the work logs (a placeholder row is made once, then the query is written)
 WITH q AS (INSERT INTO SelectQuery (QUERYDATA) SELECT 'ProjectWorkLogListView'

@@ -1,7 +1,7 @@
 <%-- A help-desk report by one field (GReportDisplay.do?reportid=, GReportDisplayAction: RESULT_MAP, a
      value of the field to its count, with xLabel, yLabel and title; the requests listed, the table
-     model named model_...), with the link to the same report as a PDF. --%>
-<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModel,java.util.Enumeration,java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
+     model named model_...; the created date shown as the report's PDF shows it), with the link to the same report as a PDF. --%>
+<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModel,com.adventnet.servicedesk.common.DateTime,java.util.Enumeration,java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%
 	String title = StringEscapeUtils.escapeHtml(request.getAttribute("title") == null ? "" : request.getAttribute("title").toString());
@@ -34,7 +34,10 @@
 <tr><% for (int c = 0; c < list.getColumnCount(); c++) { %><th><%= StringEscapeUtils.escapeHtml(list.getColumnName(c)) %></th><% } %></tr>
 <%
 		for (int r = 0; r < list.getRowCount(); r++) {
-%><tr><% for (int c = 0; c < list.getColumnCount(); c++) { Object value = list.getValueAt(r, c); %><td><%= value == null ? "" : StringEscapeUtils.escapeHtml(value.toString()) %></td><% } %></tr>
+%><tr><% for (int c = 0; c < list.getColumnCount(); c++) { Object value = list.getValueAt(r, c);
+			if (value instanceof Long && "CreatedDate".equals(list.getColumnName(c))) {
+				value = DateTime.longdateToString((Long) value, "MMM d, yyyy hh:mm a");
+			} %><td><%= value == null ? "" : StringEscapeUtils.escapeHtml(value.toString()) %></td><% } %></tr>
 <%
 		}
 %>

@@ -283,7 +283,7 @@ public final class ReportListView_jsp extends HttpJspBase
                                             out.write("\n                                        </td></tr>\n                                </table>\n                            </div>\n                            <div nowrap=\"nowrap\" width=\"50px\" onClick='this.style.display = \"none\";' id=\"centerstatus\" align=\"center\" style=\"padding: 2px; position: absolute; z-index: 300; display:none;\"><img src=\"/images/cogwheel.gif\" align=absmiddle> &nbsp;<span id=\"centerstatusmsg\" style=\"font:14px bold verdana,helvetica,arial,sans-serif; color:#000000; padding: 2px;\"></span></div>\n                                ");
  if(canCreate){ 
                                                 
-                                                out.write("\n                            <a href=\"javascript:createNew()\" class=\"linkborder\">");
+                                                out.write("\n                            <a href=\"CustomReportHandler.do?module=start_page\" class=\"linkborder\">");
                                                 out.print(i18n.getString("sdp.reports.reportHome.newReport"));
                                                 out.write("</a><span class=\"fontgray\">&nbsp;&nbsp;|&nbsp;&nbsp;</span>\n                                ");
                                                  // The new query report link also depends on

@@ -74,9 +74,42 @@ public class CustomReportHandlerTest {
 	}
 
 	@Test
-	public void aNewCustomReportsFieldPageListsTheModulesColumns() throws Exception {
-		HttpResponse<String> page = BehindLicence.get(BehindLicence.administrator(), "/CustomReportHandler.do?module=show_field_page&moduleID=1&reportType=Tabular+Reports");
+	public void aNewCustomReportIsStartedFromTheReportsHome() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"CustomReportHandler.do?module=start_page\""));
+		String start = BehindLicence.get(http, "/CustomReportHandler.do?module=start_page").body();
+		assertTrue(start, start.contains("value=\"show_field_page\"") && start.contains("<option value=\"1\""));
+		HttpResponse<String> page = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_field_page&reportType=Tabular+Reports&moduleID=1");
 		assertEquals(page.body(), 200, page.statusCode());
 		assertTrue(page.body(), page.body().contains("value=\"2\">Subject</option>"));
+	}
+
+	/** A saved report with a condition is edited: its columns and its condition are shown back, and it runs with them. */
+	@Test
+	public void aCustomReportWithCriteriaIsEditedAndRunAgain() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "editword" + System.nanoTime();
+		DataObject request = DataAccess.constructDataObject();
+		Row wo = new Row("WorkOrder");
+		wo.set("TITLE", word + " screen");
+		wo.set("REQUESTERID", Long.valueOf(1L));
+		wo.set("CREATEDTIME", Long.valueOf(System.currentTimeMillis()));
+		request.addRow(wo);
+		DataAccess.add(request);
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=1"
+				+ "&displayColumnList=2&reportTitle=" + word + "&reportName=" + word + "&columnID1=2&criteriaID1=3&criteriaName1=contains&matchType1=and&values1=" + word);
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + word + "&reportTitle=" + word + "&reportDesc=x");
+		Object reportId = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word,
+				QueryConstants.EQUAL)).getFirstValue("CustomReport_Details", "REPORTID");
+		// edited in a session of its own: what it shows comes from the saved report
+		http = BehindLicence.administrator();
+
+		String edit = BehindLicence.get(http, "/CustomReportHandler.do?module=edit_report&report_id=" + reportId).body();
+		assertTrue(edit, edit.matches("(?s).*name=\"displayColumnList\".*<option value=\"2\" id=\"2\">Subject</option>.*"));
+		String filter = BehindLicence.get(http, "/CustomReportHandler.do?module=show_filter_page").body();
+		assertTrue(filter, filter.contains("name=\"values1\" value=\"" + word + "\"") && filter.contains("<option value=\"2\" selected>"));
+		String run = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&columnID1=2&criteriaID1=3&criteriaName1=contains"
+				+ "&matchType1=and&values1=" + word).body();
+		assertTrue(run, run.contains(word + " screen"));
 	}
 }

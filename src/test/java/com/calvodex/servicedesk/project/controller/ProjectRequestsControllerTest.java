@@ -55,9 +55,11 @@ public class ProjectRequestsControllerTest {
 			BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddTask&projectid=" + project + "&title=Book+the+movers");
 			Object task = RowsUtil.row("SELECT TASKID FROM TaskToProjects WHERE PROJECTID = ?", project).get("TASKID");
 			BehindLicence.post(http, "/WorkLogAction.do", "submitaction=AddNew&associatedEntity=task&associatedEntityID=" + task
-					+ "&technicianid=1&timespent=60000&description=Movers+called+" + tag);
+					+ "&technicianid=1&timespent=60000&ts_starttime=" + System.currentTimeMillis() + "&description=Movers+called+" + tag);
 			String logs = BehindLicence.get(http, "/project/ProjectWorkLog.jsp?entity=project&entityid=" + project).body();
 			assertTrue(logs.contains("Movers called " + tag) && logs.contains("Book the movers"));
+			// its start time is shown as a date, not as its milliseconds
+			assertFalse(logs, java.util.regex.Pattern.compile(">\\d{13}<").matcher(logs).find());
 		} finally {
 			BehindLicence.post(http, "/ProjectAction.do", "submitaction=DeleteProject&checkbox=" + project);
 		}

@@ -176,7 +176,7 @@ public class FDCustomReportHandler extends Action{
 				if(tmp!=null)
 				{
 
-					req.setAttribute("group_columns",FDCustomReportDesigner.getColumnDetails(tmp,locale,(String)session.getAttribute("report_id")));
+					req.setAttribute("selected_columns",FDCustomReportDesigner.getColumnDetails(tmp,locale,(String)session.getAttribute("report_id")));
 				}
 
 
@@ -771,17 +771,17 @@ public class FDCustomReportHandler extends Action{
 					{
 						cd= (CriteriaDetails)v.get(j);
 						param_values[0]=cd.MATCH_TYPE;
-						c.getDeclaredMethod("setMatchType"+i,param_types).invoke(crf,param_values);
+						c.getMethod("setMatchType"+i,param_types).invoke(crf,param_values);
 						param_values[0]=cd.CRITERIA_NAME;
-						c.getDeclaredMethod("setCriteriaName"+i,param_types).invoke(crf,param_values);
+						c.getMethod("setCriteriaName"+i,param_types).invoke(crf,param_values);
 						param_values[0]=cd.CRITERIA_ID;
-						c.getDeclaredMethod("setCriteriaID"+i,param_types).invoke(crf,param_values);
+						c.getMethod("setCriteriaID"+i,param_types).invoke(crf,param_values);
 						param_values[0]=cd.COLUMN_NAME;
-						c.getDeclaredMethod("setColumnName"+i,param_types).invoke(crf,param_values);
+						c.getMethod("setColumnName"+i,param_types).invoke(crf,param_values);
 						param_values[0]=cd.COLUMN_ID;
-						c.getDeclaredMethod("setColumnID"+i,param_types).invoke(crf,param_values);
+						c.getMethod("setColumnID"+i,param_types).invoke(crf,param_values);
 						param_values[0]=cd.VALUE;
-						c.getDeclaredMethod("setValues"+i,param_types).invoke(crf,param_values);
+						c.getMethod("setValues"+i,param_types).invoke(crf,param_values);
 
 						i++;
 					}
@@ -986,7 +986,7 @@ public class FDCustomReportHandler extends Action{
 					{
 						HashMap hash=FDCustomReportDesigner.getColumnDetails(tmp,locale,req.getParameter("report_id"));
 
-						req.setAttribute("group_columns",hash);
+						req.setAttribute("selected_columns",hash);
 					}
 
 				}
@@ -1885,7 +1885,7 @@ public class FDCustomReportHandler extends Action{
 
 		for(int i=1;i<=15;i++)
 		{
-			m1=c.getDeclaredMethod("getColumnID"+i,param_types);
+			m1=c.getMethod("getColumnID"+i,param_types);
 			col_id=(String)m1.invoke(crf,param_values);
 
 			if(col_id!=null && !"".equals(col_id)){
@@ -1914,19 +1914,19 @@ public class FDCustomReportHandler extends Action{
 
 		for(int i=1;i<=15;i++)
 		{
-			m1=c.getDeclaredMethod("getColumnID"+i,param_types);
+			m1=c.getMethod("getColumnID"+i,param_types);
 			col_id=(String)m1.invoke(crf,param_values);
 
-			m2=c.getDeclaredMethod("getCriteriaID"+i,param_types);
+			m2=c.getMethod("getCriteriaID"+i,param_types);
 			cri_id=(String)m2.invoke(crf,param_values);
 
-			m3=c.getDeclaredMethod("getValues"+i,param_types);
+			m3=c.getMethod("getValues"+i,param_types);
 			values=(String)m3.invoke(crf,param_values);
 
-			m4=c.getDeclaredMethod("getCriteriaName"+i,param_types);
+			m4=c.getMethod("getCriteriaName"+i,param_types);
 			cri_name=(String)m4.invoke(crf,param_values);
 
-			m5=c.getDeclaredMethod("getMatchType"+i,param_types);
+			m5=c.getMethod("getMatchType"+i,param_types);
 			match_type=(String)m5.invoke(crf,param_values);
 
 			if(col_id!=null && !"".equals(col_id)){

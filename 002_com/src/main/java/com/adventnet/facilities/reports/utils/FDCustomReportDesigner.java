@@ -731,7 +731,7 @@ public class FDCustomReportDesigner {
     			String col_id = null;
     			CriteriaDetails cd = null;
     			// Setters are found by reflection with a single String parameter.
-    			// getDeclaredMethod only sees methods declared on the form's own runtime class.
+    			// getMethod finds the numbered setters the form declares or inherits.
     			// NoSuchMethodException is thrown when a criteria position has no numbered setter,
     			// for example more criteria than the form defines.
     			Class [] param_types = {Class.forName("java.lang.String")};
@@ -743,17 +743,17 @@ public class FDCustomReportDesigner {
     			{  			
     				cd = (CriteriaDetails)v.get(j);
     				param_values[0] = cd.MATCH_TYPE;
-    				c.getDeclaredMethod("setMatchType"+i,param_types).invoke(crfh,param_values);
+    				c.getMethod("setMatchType"+i,param_types).invoke(crfh,param_values);
     				param_values[0] = cd.CRITERIA_NAME;
-    				c.getDeclaredMethod("setCriteriaName"+i,param_types).invoke(crfh,param_values);
+    				c.getMethod("setCriteriaName"+i,param_types).invoke(crfh,param_values);
     				param_values[0] = cd.CRITERIA_ID;
-    				c.getDeclaredMethod("setCriteriaID"+i,param_types).invoke(crfh,param_values);
+    				c.getMethod("setCriteriaID"+i,param_types).invoke(crfh,param_values);
     				param_values[0] = cd.COLUMN_NAME;
-    				c.getDeclaredMethod("setColumnName"+i,param_types).invoke(crfh,param_values);
+    				c.getMethod("setColumnName"+i,param_types).invoke(crfh,param_values);
     				param_values[0] = cd.COLUMN_ID;
-    				c.getDeclaredMethod("setColumnID"+i,param_types).invoke(crfh,param_values);
+    				c.getMethod("setColumnID"+i,param_types).invoke(crfh,param_values);
     				param_values[0] = cd.VALUE;
-    				c.getDeclaredMethod("setValues"+i,param_types).invoke(crfh,param_values);
+    				c.getMethod("setValues"+i,param_types).invoke(crfh,param_values);
     			}
     		}
     		
@@ -861,21 +861,20 @@ public class FDCustomReportDesigner {
             for (int i = 1, j = 0; j < v.size(); j++,i++) {
                 cd = (CriteriaDetails) v.get(j);
                 param_values[0] = cd.MATCH_TYPE;
-                // getDeclaredMethod finds only methods declared on crfh's runtime class, not
-                // inherited ones. The form therefore needs numbered setters for every criterion;
+                // The form needs numbered setters (declared or inherited) for every criterion;
                 // with 3 criteria it needs setMatchType1 to setMatchType3, otherwise
                 // NoSuchMethodException is thrown.
-                c.getDeclaredMethod("setMatchType" + i, param_types).invoke(crfh, param_values);
+                c.getMethod("setMatchType" + i, param_types).invoke(crfh, param_values);
                 param_values[0] = cd.CRITERIA_NAME;
-                c.getDeclaredMethod("setCriteriaName" + i, param_types).invoke(crfh, param_values);
+                c.getMethod("setCriteriaName" + i, param_types).invoke(crfh, param_values);
                 param_values[0] = cd.CRITERIA_ID;
-                c.getDeclaredMethod("setCriteriaID" + i, param_types).invoke(crfh, param_values);
+                c.getMethod("setCriteriaID" + i, param_types).invoke(crfh, param_values);
                 param_values[0] = cd.COLUMN_NAME;
-                c.getDeclaredMethod("setColumnName" + i, param_types).invoke(crfh, param_values);
+                c.getMethod("setColumnName" + i, param_types).invoke(crfh, param_values);
                 param_values[0] = cd.COLUMN_ID;
-                c.getDeclaredMethod("setColumnID" + i, param_types).invoke(crfh, param_values);
+                c.getMethod("setColumnID" + i, param_types).invoke(crfh, param_values);
                 param_values[0] = cd.VALUE;
-                c.getDeclaredMethod("setValues" + i, param_types).invoke(crfh, param_values);
+                c.getMethod("setValues" + i, param_types).invoke(crfh, param_values);
             }
         }
 

@@ -141,7 +141,7 @@ public class CustomReportHandler extends Action {
 				req.setAttribute("display_columns", columnRows(cd));
 				String []tmp = crf.getDisplayColumnList();
 				if(tmp != null) {
-					req.setAttribute("group_columns",CustomReportDesigner.getColumnDetails(tmp,locale, (String)session.getAttribute("report_id")));
+					req.setAttribute("selected_columns",CustomReportDesigner.getColumnDetails(tmp,locale, (String)session.getAttribute("report_id")));
 				}
 				setFolder(folder_names,folder_id,req,owner_id);
 				return map.findForward(module);
@@ -696,7 +696,7 @@ public class CustomReportHandler extends Action {
 					String []tmp = crf.getDisplayColumnList();
 					if(tmp != null) {
 						HashMap hash = CustomReportDesigner.getColumnDetails(tmp,locale,req.getParameter("report_id"));
-						req.setAttribute("group_columns",hash);
+						req.setAttribute("selected_columns",hash);
 					}
 				}
 				else if("Matrix Reports".equals(report_type)) {

@@ -33,7 +33,9 @@ public class RequestSummaryActionTest {
 		String page = BehindLicence.get(admin, summary).body();
 		assertTrue(page, page.contains("Requests Received by Date by Technician"));
 		assertEquals(before + 1, todays(page));
-		assertTrue(BehindLicence.get(admin, "/GReportDisplay.do?reportid=1&timePeriod=this_week").body().contains(title.replace('+', ' ')));
+		page = BehindLicence.get(admin, "/GReportDisplay.do?reportid=1&timePeriod=this_week").body();
+		// listed with its created date as a date, not as its milliseconds
+		assertTrue(page, page.contains(title.replace('+', ' ')) && !Pattern.compile(">\\d{13}<").matcher(page).find());
 		// the open requests by the day they came (status read as the BIGINT it is; MySQL's day with its suffix, %D)
 		page = BehindLicence.get(admin, "/GReportDisplay.do?reportid=10&timePeriod=this_week").body();
 		assertTrue(page, page.matches("(?s).*<tr><td>\\d{1,2}(st|nd|rd|th) [A-Z][a-z]{2}</td><td>\\d+</td></tr>.*") && page.contains(title.replace('+', ' ')));
