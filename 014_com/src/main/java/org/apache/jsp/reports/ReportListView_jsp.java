@@ -300,7 +300,7 @@ public final class ReportListView_jsp extends HttpJspBase
  // link, its help tooltip, and the manage-folder link all appear only for technicians who can
  // create scheduled reports, even when showmanagefolder is true.
  if(usertype.equals("Technician")&&(canView)) { 
-                                            out.write("\n                            <a class=\"linkborder\" href=\"javascript:openScheduleWindow()\">");
+                                            out.write("\n                            <a class=\"linkborder\" href=\"ReportRequestScheduler.do?mode=view\">");
                                             out.print(i18n.getString("sdp.reports.reportHome.newScheduleReport"));
                                             out.write("</a>\n\n                             <span class=\"fontgray\">&nbsp;&nbsp;|&nbsp;&nbsp;</span>\n\n                             ");
 

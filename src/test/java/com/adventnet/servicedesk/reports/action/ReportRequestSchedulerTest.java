@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import org.junit.Test;
 
 /**
- * Behind the licence check: a saved report is scheduled from the report home (once, tomorrow at
+ * Behind the licence check: a saved report is scheduled from the report home's schedule form (once, tomorrow at
  * 9:30, mailed as PDF); the scheduled-report task of that schedule then runs the report and mails
  * it with the PDF attached. Without a mail address nothing is scheduled.
  */
@@ -53,7 +53,10 @@ public class ReportRequestSchedulerTest {
 			report.addRow(shown);
 		}
 		Object reportId = DataAccess.add(report).getFirstValue("CustomReport_Details", "REPORTID");
-		BehindLicence.get(http, "/ReportHome.do");
+		// the reports home's New Scheduled Report opens the schedule's form, which offers the saved report
+		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"ReportRequestScheduler.do?mode=view\""));
+		String form = BehindLicence.get(http, "/ReportRequestScheduler.do?mode=view").body();
+		assertTrue(form, form.contains("<option value=\"" + reportId + "\">" + name + "</option>") && form.contains("name=\"mailId\""));
 		String tomorrow = new SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
 		String schedule = "mode=add&scheduleType=Once&date=" + tomorrow + "&hours=9&minutes=30&format=PDF&reportId=" + reportId
 				+ "&subject=" + name + "&message=The+report&scheduleName=" + name;
@@ -63,6 +66,8 @@ public class ReportRequestSchedulerTest {
 		BehindLicence.post(http, "/ReportRequestScheduler.do", schedule + "&mailId=tech@example.com");
 		DataObject scheduled = scheduleOf(name);
 		assertEquals("tech@example.com", scheduled.getFirstValue("ReportScheduleTask", "MAILID"));
+		assertTrue(BehindLicence.get(http, "/ReportRequestScheduler.do?mode=view&instance_id=" + scheduled.getFirstValue("ReportScheduleTask", "INSTANCE_ID"))
+				.body().contains("<td>tech@example.com</td>"));
 
 		java.util.Properties before = (java.util.Properties) System.getProperties().clone();
 		try (ServerSocket smtp = new ServerSocket(0)) {

@@ -7,6 +7,7 @@ import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.reports.form.ReportSchedulerForm;
+import com.adventnet.servicedesk.reports.utils.ReportUtil;
 import com.adventnet.servicedesk.setup.util.CalendarScheduler;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
@@ -31,7 +32,7 @@ import org.apache.struts.action.ActionMapping;
  * Schedules a saved report: a calendar schedule (once, daily, weekly or monthly) runs the work-flow
  * template ScheduledReportTemplate (ScheduledReportTask), and a ReportScheduleTask row holds, for the
  * schedule's task input, the report, its owner, the mail address, subject, message and format the
- * task mails the report with. Modes: "add" schedules, "view" shows a schedule.
+ * task mails the report with. Modes: "add" schedules, "view" shows a schedule (or, without one, the form of a new one).
  */
 public class ReportRequestScheduler extends Action {
 
@@ -73,8 +74,12 @@ public class ReportRequestScheduler extends Action {
 			ServiceDeskUtil.addSuccessMessage(request, "The report is scheduled.");
 			return forward;
 		}
-		if ("view".equals(mode) && canView && instanceId != null) {
-			setReportDetails(request, instanceId);
+		if ("view".equals(mode) && canView) {
+			// a schedule shown, or (none named: the reports home's New Scheduled Report) the form of a new one
+			if (instanceId != null) {
+				setReportDetails(request, instanceId);
+			}
+			request.setAttribute("report_home_view", ReportUtil.getReportFolderDetails(ReportUtil.getReportItemsQuery(null, null, String.valueOf(userId))));
 			return "showSchedule";
 		}
 		return forward;
