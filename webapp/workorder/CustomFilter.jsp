@@ -1,6 +1,6 @@
 <%-- The custom filters (views) of the request list, the accounts, contacts, contracts and solutions (CustomFilter.do,
      CustomFilterAction, mid 1, 8, 9, 10, 11): the filters the user may see (CustomFilters: each opening its edit form,
-     checked ones deleted), the list of each where the module's list applies it (requests, accounts, contracts: its view
+     checked ones deleted), the list of each where the module's list applies it (requests, accounts, contacts, contracts: its view
      <query id>_MyView, as the views lists name it) and the form of a filter: its name, public or private, and rows
      of a column of the module (filter_columns), a condition, values and and/or. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModelImpl,com.adventnet.servicedesk.utils.ServiceDeskUtil,java.util.TreeMap,com.adventnet.servicedesk.workorder.form.CustomFilterForm,com.calvodex.servicedesk.workorder.util.WOAdvancedSearchUtil,java.util.Iterator,java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
@@ -45,7 +45,7 @@
 <p><input type="submit" name="deleteButton" value="<bean:message key="sdp.common.delete"/>"/></p>
 </form>
 <% } %>
-<% String list = "1".equals(mid) ? "/WOListView.do?viewName=" : "8".equals(mid) ? "/CustomerListView.do?ViewChanged=true&amp;viewName=" : "10".equals(mid) ? "/ServiceContractView.do?viewName=" : null;
+<% String list = "1".equals(mid) ? "/WOListView.do?viewName=" : "8".equals(mid) ? "/CustomerListView.do?ViewChanged=true&amp;viewName=" : "9".equals(mid) ? "/ContactListView.do?viewName=" : "10".equals(mid) ? "/ServiceContractView.do?viewName=" : null;
 	if (list != null) { %>
 <ul id="views">
 <% for (Iterator it = ServiceDeskUtil.getInstance().getFiltersAsTree(Integer.valueOf(mid), request, new TreeMap()).entrySet().iterator(); it.hasNext();) { Map.Entry view = (Map.Entry) it.next(); if (String.valueOf(view.getKey()).endsWith("_MyView")) { %>

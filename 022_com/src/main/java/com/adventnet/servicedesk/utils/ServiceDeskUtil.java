@@ -14514,13 +14514,14 @@ public class ServiceDeskUtil
   }
 
   /**
-   * Builds a map from view name to display label for the logged-in user. Key order follows
-   * CompareImpl, not the LEVEL order of the rows.
+   * Builds a map from view name to display label for the logged-in user, its keys in the LEVEL
+   * order of the rows.
    */
   public TreeMap getReOrderedViewsAsTree(HttpServletRequest request, Long moduleID, Long departmentID) throws Exception {
 
     SDResourceBundle bnd = new SDResourceBundle(request);
-    TreeMap viewList = new TreeMap(new CompareImpl());
+    final List order = new ArrayList();
+    TreeMap viewList = new TreeMap((a, b) -> order.indexOf(a) - order.indexOf(b));
     Long userId = getInstance().getLoggedInUserID(request);
     DataObject dObj = getCustomFilterDoForUser(userId, moduleID, departmentID);
     if (!dObj.isEmpty()) {
@@ -14536,6 +14537,7 @@ public class ServiceDeskUtil
         if (viewName == null || "".equals(viewName.trim())) {
           viewName = "GROUPOPT";
         }
+        order.add(viewName);
         viewList.put(viewName, displayName);
       }
     }

@@ -535,6 +535,10 @@ public final class WorkOrderAction extends Action {
 				Row wosRow = new Row("WorkOrderStates");
 				String reqID = f.getReqID();
 				String reqName = f.getReqName();
+				if (request.getSession().getAttribute("userType").equals("Requester")) { // the portal's request is the logged-in requester's
+					reqID = userID.toString();
+					reqName = ServiceDeskUtil.getInstance().getUserName(userID);
+				}
 				String title = f.getTitle();
 				String description = f.getDescription();
 				String isPending = null;

@@ -4337,6 +4337,15 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	}
 
 	/**
+	 * The views of the requests of all departments (the views' manage page, mid 13): this desk lists
+	 * the requests by department only, so they are the request list's views (getDefaultViews).
+	 */
+	public TreeMap getAllBUViews(HttpServletRequest request, String showAll) throws Exception
+	{
+		return getDefaultViews(request, showAll);
+	}
+
+	/**
 	 * Adds the groups of the logged-in user (by group id, and ALL_QUEUE for all of them) to the
 	 * views, under the heading GROUPOPT_MYGROUPS, and the heading GROUPOPT1 of the request views;
 	 * with all, without the headings. Returns viewList.

@@ -29,7 +29,8 @@ public class QACrawlFixesTest {
 		String home = BehindLicence.get(ria, "/HomePage.do").body();
 		assertFalse(home, home.contains("AuthError"));
 		Object riaId = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "ria" + RUN, 0), "USER_ID");
-		BehindLicence.post(ria, "/WorkOrder.do", "reqID=" + riaId + "&reqName=Ria" + RUN + "&title=Portal+" + RUN + "&description=d&addWO=Save");
+		// the request is the logged-in requester's, whatever requester id is posted
+		BehindLicence.post(ria, "/WorkOrder.do", "reqID=0&title=Portal+" + RUN + "&description=d&addWO=Save");
 		assertEquals(riaId, DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, 0), "REQUESTERID"));
 	}
 

@@ -20,7 +20,9 @@ import org.junit.Test;
  * request list added on CustomFilter.do (subject contains a word), listed, applied as the request
  * list's view (only the requests it keeps), edited to another word, and deleted; one of the support
  * center's accounts (mid 8) and contracts (mid 10) applied as their lists' views, and the solutions',
- * contacts', contracts' and accounts' filter forms offering their lists' columns.
+ * contacts', contracts' and accounts' filter forms offering their lists' columns; one of the contacts
+ * (mid 9) and of the solutions (mid 11) narrowing the contacts list and a topic's solutions; the views
+ * ordered and hidden as the manage page (action=manageViews) posts them.
  */
 public class CustomFilterActionTest {
 
@@ -60,6 +62,51 @@ public class CustomFilterActionTest {
 			assertFalse(page, page.contains(">Scanners" + RUN + "</a>"));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), "*" + RUN + "*", QueryConstants.LIKE));
+		}
+	}
+
+	@Test
+	public void contactsAndSolutionsFiltersNarrowTheirLists() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String columnOf = "SELECT c.COLUMN_ID FROM ReportColumnDetails c JOIN ReportSubModules s ON s.SUBMODULE_ID = c.SUBMODULE_ID WHERE s.MODULE_ID = ? AND c.COLUMN_NAME = ?";
+		BehindLicence.post(admin, "/AddTopic.do", "addTopicButton=Save&parentTopicID=-1&topicName=Scanners+" + RUN);
+		Object topic = RowsUtil.row("SELECT TOPICID FROM KB_Topics WHERE TOPICNAME = ?", "Scanners " + RUN).get("TOPICID");
+		try {
+			for (String name : new String[] { "Kept", "Left" }) {
+				BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + name + RUN);
+				BehindLicence.post(admin, "/AddSolution.do", "addKBButton=Save&isPublic=on&resolution=r&topicID=" + topic + "&title=" + name + "+scanner+" + RUN);
+			}
+			// the contact's name (9), the solution's title (11) is (1) that of the kept one
+			String page = BehindLicence.post(admin, "/CustomFilter.do", "moduleID=9&filterName=Kept9" + RUN + "&isPublic=public&matchType1=and&criteriaID1=1&values1=Kept" + RUN
+					+ "&columnID1=" + RowsUtil.row(columnOf, 9L, "FIRST_NAME").get("COLUMN_ID") + "&addButton=Save").body();
+			int end = page.lastIndexOf("\">Kept9" + RUN + "</a>");
+			String list = BehindLicence.get(admin, page.substring(page.lastIndexOf("<a href=\"", end) + 9, end)).body();
+			assertTrue(list, list.contains("Kept" + RUN) && !list.contains("Left" + RUN));
+
+			BehindLicence.post(admin, "/CustomFilter.do", "moduleID=11&filterName=Kept11" + RUN + "&isPublic=public&matchType1=and&criteriaID1=1&values1=Kept+scanner+" + RUN
+					+ "&columnID1=" + RowsUtil.row(columnOf, 11L, "TITLE").get("COLUMN_ID") + "&addButton=Save");
+			Object query = RowsUtil.row("SELECT s.QUERYID FROM CustomFilter_SQL s JOIN CustomFilter_Details d ON d.FILTERID = s.FILTERID WHERE d.FILTER_NAME = ?", "Kept11" + RUN).get("QUERYID");
+			list = BehindLicence.get(admin, "/showTopicDetails.do?id=" + topic + "&viewName=" + query + "_MyView").body();
+			assertTrue(list, list.contains("Kept scanner " + RUN) && !list.contains("Left scanner " + RUN));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("Solution", "TOPICID"), topic, QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), topic, QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), "*" + RUN, QueryConstants.LIKE));
+		}
+	}
+
+	@Test
+	public void viewsAreOrderedAndHiddenAsTheManagePagePostsThem() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		try {
+			String page = BehindLicence.get(admin, "/CustomFilter.do?action=manageViews&mid=1").body();
+			assertTrue(page, page.contains("value=\"All_Requests\" name=\"ManageViews\""));
+			assertTrue(BehindLicence.post(admin, "/CustomFilter.do?action=saveManageViews&mid=1", "mvData=Open_User,All_Requests").body().equals("true"));
+			page = BehindLicence.get(admin, "/CustomFilter.do?action=manageViews&mid=1").body();
+			int open = page.indexOf("checked=\"\" value=\"Open_User\""), all = page.indexOf("checked=\"\" value=\"All_Requests\""), hidden = page.indexOf("value=\"All_Pending\"");
+			assertTrue(page, open > 0 && open < all && all < hidden && !page.contains("checked=\"\" value=\"All_Pending\""));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("CustomFilter_Order", "USERID"), 1L, QueryConstants.EQUAL));
 		}
 	}
 

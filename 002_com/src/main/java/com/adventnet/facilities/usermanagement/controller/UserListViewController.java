@@ -8,6 +8,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.query.util.AdminSelectQueryUtil;
+import com.adventnet.servicedesk.query.util.SelectQueryUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.utils.DBUtilities;
 
@@ -79,6 +80,12 @@ public class UserListViewController extends TableRetrieverAction
               else{
                   existingCrit=cs;
               }
+        }
+        // a saved filter of the contacts (CustomFilter.do?mid=9), the view "<query id>_MyView" of ContactListView.do
+        String viewName = viewCtx.getRequest().getParameter("viewName");
+        if(viewName != null && viewName.endsWith("_MyView")){
+              Criteria cs = SelectQueryUtil.getMyViewCriteria(viewName, new Column("aaauser", "USER_ID"), "USER_ID");
+              existingCrit = existingCrit == null ? cs : existingCrit.and(cs);
         }
         return getSelectQuery(existingCrit);
     }

@@ -7,20 +7,74 @@ import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.facilities.reports.utils.FDCustomReportDesigner;
 import com.adventnet.facilities.workorder.action.FDCustomFilterAction;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DBUtilities;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.adventnet.servicedesk.workorder.form.CustomFilterForm;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
 
 /**
  * The custom filters (views) of the request list and of the support center's and the solutions'
  * lists (CustomFilter.do?mid=1, 8, 9, 10, 11; page workorder/CustomFilter.jsp):
  * the facilities' custom filter action holds their logic (list, add, edit, update, delete; each filter
  * a CustomFilter_Details row, its criteria and its stored query in CustomFilter_SQL, which the
- * module's list applies as the view "&lt;query id&gt;_MyView").
+ * module's list applies as the view "&lt;query id&gt;_MyView"); and the views' manage step of the lists'
+ * Manage views link (action=manageViews: filters/ManageCFViews.jsp, which posts back action=saveManageViews).
  */
 public class CustomFilterAction extends FDCustomFilterAction
 {
+	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
+	{
+		String action = request.getParameter("action");
+		if ("manageViews".equals(action))
+		{
+			return mapping.findForward("manageViews");
+		}
+		if ("saveManageViews".equals(action))
+		{
+			saveManageViews(request);
+			response.getWriter().print("true");
+			return null;
+		}
+		return super.execute(mapping, form, request, response);
+	}
+
+	/**
+	 * The user's views of the module (mid) in the order posted (mvData, the checked views' names,
+	 * comma separated), in place of those saved before: CustomFilter_Order, by department (none for
+	 * the all-departments requests, mid 13), as ServiceDeskUtil.getCustomFilterDoForUser reads them.
+	 */
+	private void saveManageViews(HttpServletRequest request) throws Exception
+	{
+		Long userID = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
+		Long moduleID = Long.valueOf(request.getParameter("mid"));
+		Long departmentID = moduleID.longValue() == 13 ? null : ServiceDeskUtil.getInstance().getDepartmentID(request);
+		Criteria saved = new Criteria(Column.getColumn("CustomFilter_Order", "USERID"), userID, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("CustomFilter_Order", "MODULE_ID"), moduleID, QueryConstants.EQUAL))
+				.and(new Criteria(Column.getColumn("CustomFilter_Order", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
+		DataAccess.delete(saved);
+		DataObject order = DataAccess.constructDataObject();
+		String mvData = request.getParameter("mvData");
+		String[] views = mvData == null || mvData.length() == 0 ? new String[0] : mvData.split(",");
+		for (int level = 0; level < views.length; level++)
+		{
+			Row row = new Row("CustomFilter_Order");
+			row.set("USERID", userID);
+			row.set("VIEWNAME", views[level]);
+			row.set("LEVEL", Integer.valueOf(level + 1));
+			row.set("MODULE_ID", moduleID);
+			row.set("DEPARTMENTID", departmentID);
+			order.addRow(row);
+		}
+		DataAccess.add(order);
+	}
 	/**
 	 * The display columns of the filter's stored query: the module's list shows its own columns and
 	 * keeps the rows the query finds, so the query selects the id, the first column (ORDERID 1) of

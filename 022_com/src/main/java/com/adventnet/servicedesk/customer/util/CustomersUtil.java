@@ -149,6 +149,11 @@ public class CustomersUtil {
         return ServiceDeskUtil.getInstance().getFiltersAsTree(Integer.valueOf(8), request, views);
     }
 
+    /** The accounts list's views (getDefaultViews), as the views' manage page lists them. */
+    public TreeMap getDefaultViews(HttpServletRequest request, String showAll) throws Exception {
+        return getDefaultViews(request);
+    }
+
     /** The ids the query (SQL whose first column is an account's id) reads, comma separated. */
     public String getAllIdsString(String query) throws Exception {
         StringBuilder ids = new StringBuilder();

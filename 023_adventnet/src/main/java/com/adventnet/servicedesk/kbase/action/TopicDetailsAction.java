@@ -148,6 +148,11 @@ public class TopicDetailsAction extends Action {
 			try {
 				SelectQueryUtil cv = SelectQueryUtil.getInstance();
 				Criteria criteria = new Criteria(new Column("Solution", "TOPICID"), new Long( id ) , 0);
+				// a saved filter of the solutions (CustomFilter.do?mid=11), the view "<query id>_MyView": the topic's solutions it finds
+				String viewName = request.getParameter("viewName");
+				if (viewName != null && viewName.endsWith("_MyView")) {
+					criteria = criteria.and(SelectQueryUtil.getMyViewCriteria(viewName, new Column("Solution", "SOLUTIONID"), "SOLUTIONID"));
+				}
 				CVTableModelImpl model = (CVTableModelImpl)cv.getSolutionCVModel(criteria,(String)request.getSession().getAttribute("userType"));
 				logger.log(Level.SEVERE, "Solution model : {0}", model);
 				request.setAttribute( "listSolution", model );

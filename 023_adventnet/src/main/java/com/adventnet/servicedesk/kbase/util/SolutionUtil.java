@@ -40,6 +40,16 @@ public class SolutionUtil extends FDSolutionUtil {
 	}
 
 	/**
+	 * The solutions list's views, by view name: the saved filters of the solutions
+	 * (CustomFilter.do?mid=11) the user may see, which a topic's list (showTopicDetails.do) applies
+	 * by its viewName parameter.
+	 */
+	public java.util.TreeMap getDefaultViews(javax.servlet.http.HttpServletRequest request, String showAll) throws Exception {
+		return com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getFiltersAsTree(Integer.valueOf(11), request,
+				new java.util.TreeMap(new com.adventnet.servicedesk.common.CompareImpl()));
+	}
+
+	/**
 	 * The solutions a requester may see, added to the criteria (on Solution, SolutionInfo and a
 	 * left join of SolutionUGMapping): approved, public ones given to no user group or to one of
 	 * the logged-in user's groups. Technicians (and code running with no user) get the criteria as
