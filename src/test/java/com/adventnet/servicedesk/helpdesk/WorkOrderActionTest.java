@@ -121,6 +121,24 @@ public class WorkOrderActionTest {
 	}
 
 	@Test
+	public void aViewedRequestLinksFromTheRecentItems() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Scanner " + System.nanoTime();
+		BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&status=1&reqID=1&reqName=administrator&technician=0&workstationID=0&dueByDate=&description=x&title=" + URLEncoder.encode(title, "UTF-8"));
+		Long woID = id(title);
+		try {
+			// the header has read the items once (a technician's are kept in memory from then on)
+			BehindLicence.get(admin, "/servlet/AJaxServlet?action=GetRecentItems");
+			BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID);
+			assertTrue(BehindLicence.get(admin, "/servlet/AJaxServlet?action=GetRecentItems").body().contains("\"url\":\"WorkOrder.do?woMode=viewWO&woID=" + woID + "\""));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("RecentItems", "DETAILID"), woID, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("RecentItems", "MODULENAME"), "Request", QueryConstants.EQUAL)));
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
+	@Test
 	public void holdAndResumeARequestFromTheForm() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();

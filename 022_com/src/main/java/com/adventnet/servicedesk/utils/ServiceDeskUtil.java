@@ -8521,27 +8521,49 @@ public class ServiceDeskUtil
 		return riDO;
 	}
 
+	/** The view page of each module's record, as the other forms and the facilities desk link it; the id follows. */
+	private static final Map<String, String> RECENT_ITEM_URLS = Map.of("Request", "WorkOrder.do?woMode=viewWO&woID=",
+			"Solution", "AddSolution.do?mode=viewSol&solID=", "Asset", "AssetDef.do?assetID=",
+			"PurchaseOrder", "PurchaseOrder.do?module=view&poID=", "Contract", "ContractDef.do?contractID=",
+			"Change", "ChangeDetails.cc?CHANGEID=");
+
 	/**
 	 * Records a viewed item in the user's stored recent items (RecentItems), or refreshes its date
 	 * when it is there already: the form used where no request is at hand (no role check).
 	 */
 	public void updateRecentItemsList(Object id, String module, Long userID) throws Exception {
+		String url = RECENT_ITEM_URLS.containsKey(module) ? RECENT_ITEM_URLS.get(module) + id : null;
 		Criteria crit = new Criteria(Column.getColumn("RecentItems", "USERID"), userID, 0)
 				.and(new Criteria(Column.getColumn("RecentItems", "MODULENAME"), module, 0))
 				.and(new Criteria(Column.getColumn("RecentItems", "DETAILID"), id, 0));
 		DataObject riDO = DataAccess.get("RecentItems", crit);
+		Long now = Long.valueOf(System.currentTimeMillis());
 		if (riDO.containsTable("RecentItems")) {
-			DBUtilities.getInstance().updateColumnStatus("RecentItems", "DATE", Long.valueOf(System.currentTimeMillis()), crit);
-			return;
+			DBUtilities.getInstance().updateColumnStatus("RecentItems", "DATE", now, crit);
+			DBUtilities.getInstance().updateColumnStatus("RecentItems", "URL", url, crit);
+		} else {
+			Row riRow = new Row("RecentItems");
+			riRow.set("USERID", userID);
+			riRow.set("MODULENAME", module);
+			riRow.set("DETAILID", id);
+			riRow.set("URL", url);
+			riRow.set("DISPLAYSTR", module + " " + id);
+			riRow.set("DATE", now);
+			riDO.addRow(riRow);
+			DataAccess.add(riDO);
 		}
-		Row riRow = new Row("RecentItems");
-		riRow.set("USERID", userID);
-		riRow.set("MODULENAME", module);
-		riRow.set("DETAILID", id);
-		riRow.set("DISPLAYSTR", module + " " + id);
-		riRow.set("DATE", Long.valueOf(System.currentTimeMillis()));
-		riDO.addRow(riRow);
-		DataAccess.add(riDO);
+		// a technician's header reads his cached items (getAllDeptRecentItems2CallFromClass): this one joins them
+		RecentItems ri = userRecentItems.get(userID.toString());
+		if (ri != null && !ri.isLocked()) {
+			HashMap<String, String> riDataMap = new HashMap<String, String>();
+			riDataMap.put(RECENTITEMS_MODULE, module);
+			riDataMap.put(RECENTITEMS_URL, url);
+			riDataMap.put(RECENTITEMS_TITLE, module + " " + id);
+			riDataMap.put(RECENTITEMS_DEPARTMENTID, "null");
+			riDataMap.put(RECENTITEMS_DETAILID, id.toString());
+			riDataMap.put(RECENTITEMS_DATE, now.toString());
+			ri.getRIMap().put(module + "_" + id, riDataMap);
+		}
 	}
 
 	public void updateRecentItemsList(Object id, String module, HttpServletRequest request, Long depID) throws Exception {
