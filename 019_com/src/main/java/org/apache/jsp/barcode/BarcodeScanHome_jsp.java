@@ -93,4 +93,72 @@ public final class BarcodeScanHome_jsp extends HttpJspBase
     _005fjspx_005ftagPool_005flogic_005fnotEqual_0026_005fvalue_005fproperty_005fname.release();
     _005fjspx_005ftagPool_005fbean_005fwrite_0026_005fproperty_005fname_005fnobody.release();
   }
+
+  /**
+   * The barcode scan's page (BarcodeScanAction.do): the field a scanner types the barcode into, and
+   * the assets that carry the scanned barcode (scannedAssets), each linked to its page.
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      java.util.ResourceBundle bnd = com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request);
+      String barcode = request.getParameter("barcode");
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("ae.barcode.addAsset.barcode"));
+      out.write("</title></head>\n<body>\n<form name=\"BarcodeScanForm\" method=\"get\" action=\"");
+      out.print(request.getContextPath());
+      out.write("/BarcodeScanAction.do\">\n<input type=\"hidden\" name=\"method\" value=\"showHome\"/>\n");
+      out.print(bnd.getString("ae.barcode.addAsset.barcode"));
+      out.write(" <input type=\"text\" name=\"barcode\" autofocus=\"autofocus\" value=\"");
+      out.print(barcode == null ? "" : org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(barcode));
+      out.write("\"/> <input type=\"submit\" value=\"");
+      out.print(bnd.getString("sdp.common.search"));
+      out.write("\"/>\n</form>\n");
+      com.adventnet.persistence.DataObject assets = (com.adventnet.persistence.DataObject) request.getAttribute("scannedAssets");
+      if (assets != null && !assets.containsTable("Resources")) {
+        out.write("<p id=\"noMatch\">");
+        out.print(bnd.getString("sdp.home.header.search.noresults"));
+        out.write("</p>\n");
+      } else if (assets != null) {
+        out.write("<table id=\"scannedAssets\">\n<tr><th>");
+        out.print(bnd.getString("sdp.inventory.viewAssets.detailView.assetName"));
+        out.write("</th><th>");
+        out.print(bnd.getString("sdp.inventory.detailAsset.assetTag"));
+        out.write("</th></tr>\n");
+        for (java.util.Iterator it = assets.getRows("Resources"); it.hasNext();) {
+          com.adventnet.persistence.Row asset = (com.adventnet.persistence.Row) it.next();
+          out.write("<tr><td><a href=\"");
+          out.print(request.getContextPath());
+          out.write("/ViewWSDetails.do?wsId=");
+          out.print(asset.get("RESOURCEID"));
+          out.write("\">");
+          out.print(org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(String.valueOf(asset.get("RESOURCENAME"))));
+          out.write("</a></td><td>");
+          Object tag = asset.get("ASSETTAG");
+          out.print(tag == null ? "-" : org.apache.commons.lang3.StringEscapeUtils.escapeHtml4(String.valueOf(tag)));
+          out.write("</td></tr>\n");
+        }
+        out.write("</table>\n");
+      }
+      out.write("</body>\n</html>\n");
+    } catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }
