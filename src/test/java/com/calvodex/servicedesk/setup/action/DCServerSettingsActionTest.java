@@ -53,4 +53,11 @@ public class DCServerSettingsActionTest {
 			endpointManager.stop();
 		}
 	}
+
+	@Test
+	public void theWizardsNextFromTheAnalyticsSettingsOpensTheServerSettings() throws Exception {
+		BehindLicence.server();
+		String page = BehindLicence.post(BehindLicence.administrator(), "/SetUpWizard.do", "setUpModule=zrconfig&nextButton=Next&showWizard=true").body();
+		assertTrue(page, page.contains("name=\"serverName\""));
+	}
 }
