@@ -1,0 +1,31 @@
+package com.calvodex.supportcenter;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.util.Properties;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). The support center's pages behind the licence check in its edition,
+ * as the administrator, each fault through the page that showed it.
+ */
+public class SupportCenterPagesTest {
+
+	@Test
+	public void theActivitiesPageHeaderShowsItsTexts() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			// a key the bundle lacked showed as ???en_US.key???
+			String page = BehindLicence.get(BehindLicence.administrator(), "/Activity.do").body();
+			assertTrue(page, page.contains("Organize tabs"));
+			assertFalse(page, page.contains("???"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+}
