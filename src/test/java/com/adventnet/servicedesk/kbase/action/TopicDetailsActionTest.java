@@ -26,7 +26,7 @@ import org.junit.Test;
 /**
  * Behind the licence check: a topic is added, two solutions are saved under it, and the topic's
  * page (the portal's topic page, with the portal's look) lists both; the home page's search finds
- * a solution by a word of its title, and a word no solution holds finds none; the topic is renamed.
+ * a solution by a word of its title (so does the topic page's own search), and a word no solution holds finds none; the topic is renamed.
  * A request's "Look up a resolution" link opens the solutions' search.
  */
 public class TopicDetailsActionTest {
@@ -56,6 +56,8 @@ public class TopicDetailsActionTest {
 			String found = BehindLicence.post(http, "/SearchN.do", "selectName=Solutions&searchText=" + word).body();
 			assertTrue(found.contains("Scanner " + word + " streaks"));
 			assertFalse(BehindLicence.post(http, "/SearchN.do", "selectName=Solutions&searchText=" + word + "x").body().contains("Scanner " + word));
+			// the topic page's own search form (SolutionSearch.do) posts the text as searchText
+			assertTrue(BehindLicence.post(http, "/SolutionSearch.do", "selectName=Solutions&searchText=" + word).body().contains("Scanner " + word + " streaks"));
 
 			// a request's "Look up a resolution": the search page, no search text yet (its category, priority, level
 			// and status ids read as the BIGINTs they are, nothing logged)

@@ -97,6 +97,10 @@ public class TopicDetailsAction extends Action {
 		if ( forwardedFrom == null ) {
 			forwardedFrom = request.getParameter("forwardedFrom");
 		}
+		// the search forms of the topic and search pages (SolutionSearch.do) post it as searchText
+		if ( forwardedFrom == null ) {
+			forwardedFrom = solForm.getSearchText();
+		}
 		
 		if (requestID != null) {
 			try {
