@@ -11,7 +11,7 @@
 <body>
 <%@ include file="/asset/OperationStatus.jspf" %>
 <h1><bean:message key="fd.property.landlordsAndTenants"/></h1>
-<p><a href="home/ShowLeaseSummary.jsp?person=LANDLORD"><bean:message key="fd.property.landlords"/></a> | <a href="home/ShowLeaseSummary.jsp?person=TENANT"><bean:message key="fd.property.tenants"/></a></p>
+<p><a href="FDLeaseDetailsView.do?person=LANDLORD"><bean:message key="fd.property.landlords"/></a> | <a href="FDLeaseDetailsView.do?person=TENANT"><bean:message key="fd.property.tenants"/></a></p>
 <html:form action="/LeaseContactPerson">
 <html:hidden property="id"/>
 <input type="hidden" name="listView" value="listview"/>

@@ -62,14 +62,16 @@ public class LeaseContactPersonActionTest {
 		// the facilities edition's property tab, a landlord's form and the leased building's property page
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
 		try {
-			String property = BehindLicence.get(admin, "/PropertyView.do").body();
-			assertTrue(property.contains("Lease " + RUN));
-			// its Landlords link, and the header's relative Solutions tab of the page it opens
-			Matcher landlordsLink = Pattern.compile("<a href=\"([^\"]+)\">Landlords</a>").matcher(property);
-			assertTrue(landlordsLink.find());
-			URI landlordsPage = URI.create("/PropertyView.do").resolve(landlordsLink.group(1));
-			assertTrue(BehindLicence.get(admin, landlordsPage.toString()).body().contains("id=\"LandLordList_TABLE\""));
-			assertEquals(200, BehindLicence.get(admin, landlordsPage.resolve("SolutionsHome.do").toString()).statusCode());
+			assertTrue(BehindLicence.get(admin, "/PropertyView.do").body().contains("Lease " + RUN));
+			// the Landlords link of the property tab and of the lease contacts' form, and the header's
+			// relative Solutions tab of the page it opens
+			for (String page : new String[] { "/PropertyView.do", "/LeaseContactPerson.do" }) {
+				Matcher landlordsLink = Pattern.compile("<a href=\"([^\"]+)\">Landlords</a>").matcher(BehindLicence.get(admin, page).body());
+				assertTrue(page, landlordsLink.find());
+				URI landlordsPage = URI.create(page).resolve(landlordsLink.group(1));
+				assertTrue(BehindLicence.get(admin, landlordsPage.toString()).body().contains("id=\"LandLordList_TABLE\""));
+				assertEquals(page, 200, BehindLicence.get(admin, landlordsPage.resolve("SolutionsHome.do").toString()).statusCode());
+			}
 			assertTrue(BehindLicence.get(admin, "/LeaseContactPerson.do").body().contains("name=\"saveButton\""));
 			BehindLicence.post(admin, "/LeaseContactPerson.do", "id=&listView=listview&name=Tenant" + RUN + "&userDesc=&contactPerson=&email=&phoneNumber="
 					+ "&doorNumber=&street=&landmark=&city=York&postalCode=&state=&country=&saveButton=Save");
