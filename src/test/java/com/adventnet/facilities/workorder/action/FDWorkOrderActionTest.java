@@ -10,6 +10,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.net.URI;
 import java.net.http.HttpResponse;
 import java.util.Properties;
 
@@ -45,9 +46,11 @@ public class FDWorkOrderActionTest {
 		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Door" + RUN + "&description=Stuck&reqName=administrator&reqID=1");
 		Object tap = request("Tap" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
 		Object door = request("Door" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
-		// the new request is shown as requests are
+		// the new request is shown on the facilities' request page
 		assertEquals(302, added.statusCode());
-		assertTrue(added.headers().firstValue("Location").orElse("").endsWith("/WorkOrder.do?woMode=viewWO&woID=" + tap));
+		String shown = added.headers().firstValue("Location").orElse("");
+		assertTrue(shown, shown.endsWith("/FDWorkOrder.do?woMode=viewWO&woID=" + tap));
+		assertTrue(BehindLicence.get(admin, URI.create(shown).getPath() + "?" + URI.create(shown).getQuery()).body().contains("CraftPersonCharges.do?workOrderID=" + tap));
 		assertEquals("Open", status(tap));
 
 		BehindLicence.post(admin, "/FDWorkOrder.do", "updateWO=Save&workOrderID=" + tap + "&title=Tap" + RUN + "B&description=Drips&reqName=administrator&reqID=1");

@@ -304,7 +304,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 	
 					if (woID != null && setRequestFormValues(woID, request)) {
 						request.setAttribute("ADDOPERATION", "success");
-						String path = "/WorkOrder.do?woMode=viewWO&woID="+woID;
+						String path = "/FDWorkOrder.do?woMode=viewWO&woID="+woID;
 					
 					
 						logger.log(Level.FINE, "PATH = "+path);
@@ -448,7 +448,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 							f.setReqName(FDHdServiceDeskUtil.getInstance().getUserName(userID));
 							
 							logger.log(Level.FINE, "workorder ID : "+woID);
-							String path = "/WorkOrder.do?woMode=editWO&woID="+woID;
+							String path = "/FDWorkOrder.do?woMode=editWO&woID="+woID;
 					
 					
 							logger.log(Level.FINE, "PATH = "+path);
