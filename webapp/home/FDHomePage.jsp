@@ -3,12 +3,14 @@
      (filePurchaseGraph, fileContractGraph, fileMaintenanceGraph), the leases added lately and ending in
      15 days (TenantLRecent, LandLordLRecent, TenantLIn15days, LandLordLIn15days: the landlords' and
      tenants' lists are FDLeaseDetailsView.do, home/ShowLeaseSummary.jsp), the team's requests (MyTeam), today's and this
-     week's bookings of rooms, buildings, floors and assets, the requests by status (StatusSummary),
-     the components (ComponentDetails), each a table whose first row heads it, and the user's tasks
+     week's bookings of rooms, buildings, floors and assets, the requests by status (StatusSummary: the request
+     lists' view names, each linked), the components (ComponentDetails: name, reorder level, quantity,
+     resource and its id, joined by commas), the others each a table whose first row heads it, and the user's tasks
      (remVec). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModelImpl,java.util.Collection,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/functions" prefix="fn" %>
 <%!
 	/** A summary the action prepared (a list of rows, each a list of cells, or of values) as a table. */
 	private static String table(Object summary) {
@@ -68,9 +70,12 @@
 <h2><bean:message key="fd.home.bookings.week"/></h2>
 <%= table(request.getAttribute("RoomBookingThisWeek")) %><%= table(request.getAttribute("Level1BookingThisWeek")) %><%= table(request.getAttribute("Level2BookingThisWeek")) %><%= table(request.getAttribute("AssetBookingThisWeek")) %>
 <h2><bean:message key="fd.home.status"/></h2>
-<%= table(request.getAttribute("StatusSummary")) %>
+<ul id="status"><c:forEach items="${StatusSummary}" var="view"><c:set var="key" value="${view == 'Open_System' ? 'fd.request.list.open' : view == 'Onhold_System' ? 'fd.request.list.onhold' : 'sdp.home.summary.overDueRequestsTitle'}"/>
+<li><a href="FDWorkOrderList.do?viewName=<c:out value="${view}"/>"><bean:message key="${key}"/></a></li></c:forEach></ul>
 <h2><bean:message key="fd.home.components"/></h2>
-<%= table(request.getAttribute("ComponentDetails")) %>
+<table border="1" id="components"><tr><th><bean:message key="sdp.inventory.resources.cost.component"/></th><th><bean:message key="fd.home.components.reorderLevel"/></th><th><bean:message key="sdp.purchase.form.quantity"/></th><th><bean:message key="fd.request.charges.resource"/></th></tr>
+<c:forEach items="${ComponentDetails}" var="component"><c:set var="cells" value="${fn:split(component, ',')}"/>
+<tr><td><c:out value="${cells[0]}"/></td><td><c:out value="${cells[1]}"/></td><td><c:out value="${cells[2]}"/></td><td><c:out value="${cells[3]}"/></td></tr></c:forEach></table>
 <h2><bean:message key="sdp.home.mytasks.label"/></h2>
 <ul id="tasks">
 <c:forEach items="${remVec}" var="task"><li><c:out value="${task.TASKTEXT}"/> (<c:out value="${task.TASKSTATUS}"/>)</li></c:forEach>

@@ -47,6 +47,8 @@ public class FDHomePageTest {
 			assertTrue(home, home.contains("<li>Lift" + RUN + ": Closed today</li>") && !home.contains("Old" + RUN));
 			assertTrue(home.contains("<li>Check the boiler " + RUN + " (Open)</li>"));
 			assertTrue(home.contains("alt=\"PurchaseGraph\"") && home.matches("(?s).*<td id=\"tenantIn15days\">\\d+</td>.*"));
+			// the requests by status, each opening its list
+			assertTrue(home.contains("<a href=\"FDWorkOrderList.do?viewName=Onhold_System\">Requests on hold</a>"));
 		} finally {
 			update("DELETE FROM Announcement WHERE TITLE IN (?, ?)", "Lift" + RUN, "Old" + RUN);
 			update("DELETE FROM TaskTable WHERE TASKTEXT = ?", "Check the boiler " + RUN);

@@ -68,5 +68,8 @@ public class InventoryUsageActionTest {
 		BehindLicence.post(admin, "/InventoryUsage.do", "rcMode=delete_cost&workOrderID=" + lamps + "&requestInventoryId=" + used.getFirstValue("RequestsInventoryUsage", "ID"));
 		assertEquals(10, stock(bulbs));
 		assertTrue(usage(lamps).isEmpty());
+		// the facilities' home page lists the stock: component, reorder level, quantity, resource
+		String home = BehindLicence.get(admin, "/FDHomePage.do").body();
+		assertTrue(home, home.contains("<tr><td>LED" + RUN + "</td><td>3</td><td>10</td><td>LED lot" + RUN + "</td></tr>"));
 	}
 }
