@@ -1,6 +1,7 @@
 <%-- A scheduled maintenance request (ScheduleRequest.do?mode=add, scheduleReqPage; edited with
      mode=edit&id=): the requester (the user by default), the request's subject, description and type, raised every scheduleInterval days
-     from periodicStartDate (dd MMM yyyy, HH:mm:ss; scheduleType Periodic) while enableSchedule is on; saved with save. --%>
+     from periodicStartDate (dd MMM yyyy, HH:mm:ss; scheduleType Periodic) while enableSchedule is on; saved with save.
+     Above it the scheduled requests (sRequestModel), each opened for editing or raised at once (mode=execute&id=). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.servicedesk.utils.HdServiceDeskUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -11,6 +12,26 @@
 <%@ include file="/asset/OperationStatus.jspf" %>
 <h1><bean:message key="sdp.admin.srequest.listview.title"/></h1>
 <p><a href="ScheduleRequest.do?mode=add"><bean:message key="sdp.space.quicklinks.generateschedulerequest"/></a></p>
+<table id="scheduledRequests" border="1">
+<tr><th><bean:message key="sdp.requests.common.title"/></th><th><bean:message key="sdp.requests.common.requester"/></th><th><bean:message key="sdp.reports.column.status"/></th><th></th></tr>
+<c:set var="runLabel"><bean:message key="fd.srequest.run"/></c:set>
+<%
+	Object listed = request.getAttribute("sRequestModel");
+	if (listed instanceof com.adventnet.model.table.CVTableModelImpl) {
+		com.adventnet.model.table.CVTableModelImpl m = (com.adventnet.model.table.CVTableModelImpl) listed;
+		java.util.Map<String, Integer> at = new java.util.HashMap<String, Integer>();
+		for (int c = 0; c < m.getColumnCount(); c++) {
+			at.put(m.getColumnName(c), c);
+		}
+		for (int r = 0; r < m.getRowCount(); r++) {
+			Object id = m.getValueAt(r, at.get("SRequestID")), requester = m.getValueAt(r, at.get("Requester")), status = m.getValueAt(r, at.get("Status"));
+			out.write("<tr><td><a href=\"ScheduleRequest.do?mode=edit&amp;id=" + id + "\">" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(m.getValueAt(r, at.get("Title"))))
+					+ "</a></td><td>" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(requester == null ? "" : requester.toString()) + "</td><td>" + (status == null ? "" : status)
+					+ "</td><td><a href=\"ScheduleRequest.do?mode=execute&amp;id=" + id + "\">" + pageContext.getAttribute("runLabel") + "</a></td></tr>");
+		}
+	}
+%>
+</table>
 <html:form action="/ScheduleRequest">
 <html:hidden property="sreqID"/><html:hidden property="reqID"/><html:hidden property="status"/><html:hidden property="priority"/>
 <html:hidden property="category"/><html:hidden property="level"/><html:hidden property="modeID"/>

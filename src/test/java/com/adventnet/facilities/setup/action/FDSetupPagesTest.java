@@ -73,6 +73,9 @@ public class FDSetupPagesTest {
 		assertTrue(saved.contains("The schedule has been saved."));
 		Object id = DataAccess.get("SWorkOrder", new Criteria(Column.getColumn("SWorkOrder", "TITLE"), "Filters" + RUN, 0)).getFirstValue("SWorkOrder", "WORKORDERID");
 		assertEquals("com.adventnet.facilities.helpdesk.workorder.task.FDScheduledRequestTask", scheduledClass("ScheduledRequest" + id));
+		// the Scheduled Requests tab lists it, opened for editing from there; deleted from there
+		assertTrue(BehindLicence.get(admin, "/ScheduleRequest.do").body().contains("<a href=\"ScheduleRequest.do?mode=edit&amp;id=" + id + "\">Filters" + RUN + "</a>"));
+		BehindLicence.get(admin, "/ScheduleRequest.do?mode=delete&id=" + id);
 	}
 
 	@Test

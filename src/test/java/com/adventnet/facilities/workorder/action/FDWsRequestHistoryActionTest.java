@@ -49,6 +49,7 @@ public class FDWsRequestHistoryActionTest {
 			assertTrue(requests, requests.contains("<td>Descale" + RUN + "</td>"));
 			String planned = BehindLicence.get(admin, "/FDWsPMRequestHistory.do?wsId=" + asset).body();
 			assertTrue(planned, planned.contains("<td>" + scheduled + "</td><td>Descale" + RUN + "</td><td>administrator</td>"));
+			BehindLicence.get(admin, "/ScheduleRequest.do?mode=delete&id=" + scheduled);
 		} finally {
 			BehindLicence.noLicence();
 		}
