@@ -20,12 +20,15 @@ public class WorkTradeDefActionTest {
 	public void workTradesAndCraftspeopleAreAddedAndListed() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
+		// the forms, as the admin's links and the header's New Craft Person open them
+		assertTrue(BehindLicence.get(admin, "/WorkTradeDef.do").body().contains("name=\"workTradeName\""));
 		String trades = BehindLicence.post(admin, "/WorkTradeDef.do?_PL=1000", "addWorkTrade=Add&workTradeName=Glaziers" + RUN
 				+ "&workTradeDesc=Glass+work&workTradePhone=555").body();
 		assertTrue(trades, trades.contains("Glaziers" + RUN) && trades.contains("Glass work"));
 		Object trade = DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTNAME"), "Glaziers" + RUN, 0))
 				.getFirstValue("WorkTradeDefinition", "WTID");
 
+		assertTrue(BehindLicence.get(admin, "/AddCraftPerson.do").body().contains("<option value=\"" + trade + "\">Glaziers" + RUN + "</option>"));
 		String people = BehindLicence.post(admin, "/AddCraftPerson.do?_PL=1000", "addCraftPerson=Add&craftPersonName=Greg+Glass" + RUN
 				+ "&workTrade=" + trade + "&costPerHour=12.5&craftPersonDescription=Windows").body();
 		assertTrue(people, people.contains("Greg Glass" + RUN) && people.contains("Glaziers" + RUN) && people.contains("12.5"));
