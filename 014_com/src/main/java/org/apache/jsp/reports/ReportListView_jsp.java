@@ -613,7 +613,9 @@ out.print(expiryDate);
                                                                                                                 out.print(i18n.getString("sdp.common.desc"));
                                                                                                                 out.write(" :</b> ");
                                                                                                                 out.print(rhv.report_desc);
-                                                                                                                out.write("</br>\n                                                                                                </div>\n                                                                                                <a href=\"javascript:void(0)\" onclick=\"parent.closeDialog();\n                                                                                                        javascript:runReport('module=generate_report&report_id=");
+                                                                                                                out.write("</br>\n                                                                                                </div>\n                                                                                                <a href=\"CustomReportHandler.do?module=generate_report&report_id=");
+                                                                                                                out.print(rhv.report_id);
+                                                                                                                out.write("\" onclick=\"parent.closeDialog();\n                                                                                                        javascript:runReport('module=generate_report&report_id=");
                                                                                                                 out.print(rhv.report_id);
                                                                                                                 out.write("&reportType=Matrix Reports\',");
                                                                                                                 out.print(rhv.report_id);
@@ -676,7 +678,9 @@ out.print(expiryDate);
                                                                                                                 out.print(i18n.getString("sdp.common.desc"));
                                                                                                                 out.write(" :</b> ");
                                                                                                                 out.print(rhv.report_desc);
-                                                                                                                out.write("</br>\n                                                                                                </div>\n                                                                                                <a href=\"javascript:void(0)\" onclick=\"parent.closeDialog();\n                                                                                                        javascript:runReport('module=generate_report&report_id=");
+                                                                                                                out.write("</br>\n                                                                                                </div>\n                                                                                                <a href=\"CustomReportHandler.do?module=generate_report&report_id=");
+                                                                                                                out.print(rhv.report_id);
+                                                                                                                out.write("\" onclick=\"parent.closeDialog();\n                                                                                                        javascript:runReport('module=generate_report&report_id=");
                                                                                                                 out.print(rhv.report_id);
                                                                                                                 out.write("&reportType=Tabular Reports\',");
                                                                                                                 out.print(rhv.report_id);
@@ -718,7 +722,9 @@ out.print(expiryDate);
                                                                                                                     // apart.
                                                                                                                     if (canModify && rhv.canEdit) {
                                                                                                                     
-                                                                                                                out.write("\n                                                                                                    <a href=\"javascript:void(0)\" onclick=\"editReport(\'");
+                                                                                                                out.write("\n                                                                                                    <a href=\"CustomReportHandler.do?module=edit_report&report_id=");
+                                                                                                                out.print(rhv.report_id);
+                                                                                                                out.write("\" onclick=\"editReport(\'");
                                                                                                                 out.print(rhv.report_id);
                                                                                                                 out.write("\', \'");
                                                                                                                 out.print(rhv.report_type_id);

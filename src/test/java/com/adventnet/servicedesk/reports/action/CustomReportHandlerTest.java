@@ -40,6 +40,8 @@ public class CustomReportHandlerTest {
 		assertTrue(home.body().contains("Requests by Technician"));
 		Row builtIn = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"),
 				"All Requests", QueryConstants.EQUAL)).getFirstRow("CustomReport_Details");
+		// the home's report name runs it
+		assertTrue(home.body().contains("href=\"CustomReportHandler.do?module=generate_report&report_id=" + builtIn.get("REPORTID") + "\""));
 		String builtInPage = BehindLicence.get(http, "/CustomReportHandler.do?module=generate_report&report_id=" + builtIn.get("REPORTID"))
 				.body();
 		assertTrue(builtInPage.contains("All Requests") && builtInPage.contains("Total records"));
@@ -103,6 +105,7 @@ public class CustomReportHandlerTest {
 				QueryConstants.EQUAL)).getFirstValue("CustomReport_Details", "REPORTID");
 		// edited in a session of its own: what it shows comes from the saved report
 		http = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"CustomReportHandler.do?module=edit_report&report_id=" + reportId + "\""));
 
 		String edit = BehindLicence.get(http, "/CustomReportHandler.do?module=edit_report&report_id=" + reportId).body();
 		assertTrue(edit, edit.matches("(?s).*name=\"displayColumnList\".*<option value=\"2\" id=\"2\">Subject</option>.*"));

@@ -235,6 +235,8 @@ public class FDReportUtil {
                 rhv.report_schedule_ins_id = new Long(dst.getLong("ScheduleIns ID"));
                 rhv.owner = dst.getString("Owner") == null ? "sdp.reports.customReport.systemuser" : dst.getString("Owner");
                 rhv.candelete = dst.getString("OwnerID") != null ? true : false;
+                // a user's report (not the system's) may be edited as it may be deleted
+                rhv.canEdit = rhv.candelete;
                 if (hash.get(rhv.report_folder) != null) {
                     v = (Vector) hash.get(rhv.report_folder);
                     v.add(rhv);
