@@ -366,7 +366,7 @@ if(clientDirection.equals("RTL")){
       out.print(bnd.getString("sdp.purchase.step1"));
       out.write("</span>&nbsp;:&nbsp;");
       out.print(bnd.getString("sdp.reports.customReport.selectcolumntodisplay"));
-      out.write("</td><td onClick=\"javascript:openReportWizard('rcstep1')\" id=\"reportstep\" width=\"16\" class=\"alignLeft\"><img id=\"rcstep1src\" src=\"/images/hide-minus.gif\" border=\"0\"></td>\n      </tr>\n    </table>\n                          <form name=\"CustomReportHandlerForm\">\n                          <div id=\"rcstep1\" style=\"display:block;\">\n                          ");
+      out.write("</td><td onClick=\"javascript:openReportWizard('rcstep1')\" id=\"reportstep\" width=\"16\" class=\"alignLeft\"><img id=\"rcstep1src\" src=\"/images/hide-minus.gif\" border=\"0\"></td>\n      </tr>\n    </table>\n                          <form name=\"CustomReportHandlerForm\" action=\"/CustomReportHandler.do\" method=\"post\"><input type=\"hidden\" name=\"module\" value=\"show_report_page\">\n                          <div id=\"rcstep1\" style=\"display:block;\">\n                          ");
       out.write("\t\n");
       out.write("\t\n");
       out.write("\t");
@@ -445,7 +445,9 @@ if(clientDirection.equals("RTL")){
       out.write("\" onClick=\"multiMoveDown('displayColumnList')\">\n\t\t\t\t\n\t\t\t</td>\n\t\t</tr>\n\t\t<tr> \n\t\t\t<td class=fontgray colSpan=4>");
       out.print(i18n.getString("sdp.reports.CRDisplayCol.multiSelect"));
       out.write(" </td>\n\t\t</tr>\n\t</table>\n");
-      out.write("\n                          </div>\n                          </form>\n                    </td>\n                        </tr>\n                        <!-- STEP1 END -->\n                        <!--STEP2 START -->\n                        <tr>\n                          <td colspan=\"2\" class=\"reportsOutline\">\n    <table width=\"100%\" cellspacing=\"0\" cellpadding=\"0\">\n      <tr><td onClick=\"javascript:openReportWizard('rcstep2')\" id=\"reportstep\">\n        <span class=\"fontBigBold10\">");
+      out.write("\n                          </div>\n                          <input type=\"submit\" value=\"");
+      out.print(i18n.getString("sdp.reports.customReport.runreport"));
+      out.write("\">\n                          </form>\n                    </td>\n                        </tr>\n                        <!-- STEP1 END -->\n                        <!--STEP2 START -->\n                        <tr>\n                          <td colspan=\"2\" class=\"reportsOutline\">\n    <table width=\"100%\" cellspacing=\"0\" cellpadding=\"0\">\n      <tr><td onClick=\"javascript:openReportWizard('rcstep2')\" id=\"reportstep\">\n        <span class=\"fontBigBold10\">");
       out.print(bnd.getString("sdp.purchase.step2"));
       out.write("</span>&nbsp;:&nbsp;");
       out.print(bnd.getString("sdp.reports.customReportFilter.head"));

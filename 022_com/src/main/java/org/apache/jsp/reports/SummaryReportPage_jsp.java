@@ -248,7 +248,7 @@ out.write('	');
  		if(!isFreshReport){
 			if(canCreate){
 
-out.write("\n\t\t\t<a href=\"javascript:void(0)\" onClick=\"javascript:openSaveReportAsWindow(event,");
+out.write("\n\t\t\t<a href=\"CustomReportHandler.do?module=save_report\" onClick=\"javascript:openSaveReportAsWindow(event,");
 out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));
 out.write(");return false;\" id=\"savereportaslink\" class=\"linkborder\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.savereportas"));
@@ -268,7 +268,7 @@ out.write("</a>&nbsp;&nbsp;&nbsp;&nbsp;\n\t");
 }
 out.write("\n</td>\n<td>\n\t");
 if(isFreshReport){
-out.write("\n\t\t<a href=\"javascript:void(0)\" id=\"savereportaslink\"  onClick=\"javascript:openSaveReportWindow(event);return false;\" class=\"linkborder\" title=\"");
+out.write("\n\t\t<a href=\"CustomReportHandler.do?module=save_report\" id=\"savereportaslink\"  onClick=\"javascript:openSaveReportWindow(event);return false;\" class=\"linkborder\" title=\"");
 out.print(bnd.getString("sdp.reports.saveReport.saveSubmitTitle"));
 out.write('"');
 out.write('>');

@@ -83,7 +83,17 @@ public class CustomReportHandlerTest {
 		assertTrue(start, start.contains("value=\"show_field_page\"") && start.contains("<option value=\"1\""));
 		HttpResponse<String> page = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_field_page&reportType=Tabular+Reports&moduleID=1");
 		assertEquals(page.body(), 200, page.statusCode());
-		assertTrue(page.body(), page.body().contains("value=\"2\">Subject</option>"));
+		assertTrue(page.body(), page.body().contains("value=\"2\">Subject</option>") && page.body().contains("<input type=\"hidden\" name=\"module\" value=\"show_report_page\">"));
+		// the columns chosen, the report runs; it is saved from its page
+		Thread.sleep(1000);
+		String report = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&displayColumnList=1&displayColumnList=2").body();
+		assertTrue(report, report.contains("Total records") && report.contains("href=\"CustomReportHandler.do?module=save_report\""));
+		String save = BehindLicence.get(http, "/CustomReportHandler.do?module=save_report").body();
+		assertTrue(save, save.contains("value=\"save_report_as\"") && save.contains("<option value=\"1\">"));
+		String name = "wizard" + System.nanoTime();
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + name + "&reportTitle=" + name + "&reportDesc=x");
+		assertEquals(1, DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), name,
+				QueryConstants.EQUAL)).size("CustomReport_Details"));
 	}
 
 	/** A saved report with a condition is edited: its columns and its condition are shown back, and it runs with them. */
