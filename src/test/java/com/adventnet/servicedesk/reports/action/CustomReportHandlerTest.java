@@ -124,5 +124,11 @@ public class CustomReportHandlerTest {
 		String run = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&columnID1=2&criteriaID1=3&criteriaName1=contains"
 				+ "&matchType1=and&values1=" + word).body();
 		assertTrue(run, run.contains(word + " screen"));
+		// saved again: the edited report takes the old one's place, its condition kept
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + word + "&reportTitle=" + word + "&reportDesc=x");
+		DataObject saved = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word, QueryConstants.EQUAL));
+		assertEquals(1, saved.size("CustomReport_Details"));
+		assertEquals(word, DataAccess.get("CustomReportFilterColumns", new Criteria(Column.getColumn("CustomReportFilterColumns", "REPORTID"),
+				saved.getFirstValue("CustomReport_Details", "REPORTID"), QueryConstants.EQUAL)).getFirstValue("CustomReportFilterColumns", "VALUE"));
 	}
 }
