@@ -1,6 +1,6 @@
 <%-- A help-desk report by one field (GReportDisplay.do?reportid=, GReportDisplayAction: RESULT_MAP, a
      value of the field to its count, with xLabel, yLabel and title; the requests listed, the table
-     model named model_...; the created date shown as the report's PDF shows it), with the link to the same report as a PDF. --%>
+     model named model_...; the created date shown as the help desk's PDFUtil formats it), with the link to the same report as a PDF. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModel,com.adventnet.servicedesk.common.DateTime,java.util.Enumeration,java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%

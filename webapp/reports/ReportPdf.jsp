@@ -3,7 +3,7 @@
      PDFSummaryReport), by technician and category (xParamList, yParamList, resultHash:
      PDFTwoParamSummaryReport), or a table (PDFAssetReport: a header line and a line a row) of the
      survey results (survey_tabular_data) or of the report's table model. --%>
-<%@ page contentType="application/pdf" trimDirectiveWhitespaces="true" import="com.adventnet.model.table.CVTableModel,com.adventnet.servicedesk.helpdesk.reports.utils.PDFUtil,java.io.File,java.util.ArrayList,java.util.Enumeration,java.util.Hashtable,java.util.List,java.util.Vector" %>
+<%@ page contentType="application/pdf" trimDirectiveWhitespaces="true" import="com.adventnet.model.table.CVTableModel,com.adventnet.servicedesk.common.DateTime,com.adventnet.servicedesk.helpdesk.reports.utils.PDFUtil,java.io.File,java.util.ArrayList,java.util.Enumeration,java.util.Hashtable,java.util.List,java.util.Vector" %>
 <%
 	String title = (String) (request.getAttribute("title") != null ? request.getAttribute("title") : request.getAttribute("Title"));
 	title = title == null ? "" : title;
@@ -32,7 +32,12 @@
 					for (int r = 0; r < table.getRowCount(); r++) {
 						ArrayList line = new ArrayList();
 						for (int c = 0; c < table.getColumnCount(); c++) {
-							line.add(String.valueOf(table.getValueAt(r, c)));
+							Object value = table.getValueAt(r, c);
+							// the created date as the report's page shows it
+							if (value instanceof Long && "CreatedDate".equals(table.getColumnName(c))) {
+								value = DateTime.longdateToString((Long) value, "MMM d, yyyy hh:mm a");
+							}
+							line.add(value == null ? "" : String.valueOf(value));
 						}
 						lines.add(line);
 					}

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import java.net.URI;
 import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -18,7 +23,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). Behind the licence check, the help-desk reports: a request assigned to
  * the administrator today is counted in today's column of the requests received by technician (the
  * report's SQL runs with the MySQL date functions it calls), listed by the open requests by priority and
- * by the day they came, counted among the open requests of its category, and both come as PDFs; the report filter's pick-up list names the technicians.
+ * by the day they came, counted among the open requests of its category, and both come as PDFs (the listing's dates as dates); the report filter's pick-up list names the technicians.
  */
 public class RequestSummaryActionTest {
 
@@ -44,6 +49,11 @@ public class RequestSummaryActionTest {
 		for (String pdf : new String[] { summary + "&pdf=true", "/GReportDisplay.do?reportid=1&timePeriod=this_week&pdf=true" }) {
 			assertEquals("application/pdf", BehindLicence.get(admin, pdf).headers().firstValue("Content-Type").orElse(""));
 		}
+		// the listing's PDF shows the created dates as dates too
+		byte[] pdf = admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/GReportDisplay.do?reportid=1&timePeriod=this_week&pdf=true")).build(),
+				HttpResponse.BodyHandlers.ofByteArray()).body();
+		String text = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
+		assertTrue(text, text.matches("(?s).*[A-Z][a-z]{2} \\d{1,2},\\s+\\d{4}\\s+\\d{2}:\\d{2}\\s+[AP]M.*"));
 		assertTrue(BehindLicence.get(admin, "/ReportPickupList.do?crit=WOS1.OWNERID").body().contains(">administrator</label>"));
 	}
 
