@@ -1,6 +1,6 @@
 <%-- The add-note dialog of a request (AddNotes.do, AddNotesAction): opened with toAdd, the note's
-     form posting the request's id, the note and whether the requester may see it; once saved
-     (operationRes Success, woID), the note is added and the request is linked back. --%>
+     form posting the request's id, the note and whether the requester may see it (a note edited, type=EDIT:
+     its NOTESID too); once saved (operationRes Success, woID), the request is linked back. --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -16,6 +16,7 @@
 <c:otherwise>
 <html:form action="/AddNotes" method="post">
 <html:hidden property="workorderID"/>
+<c:if test="${not empty param.NOTESID}"><input type="hidden" name="NOTESID" value="<c:out value="${param.NOTESID}"/>"/><input type="hidden" name="type" value="EDIT"/></c:if>
 <p><label for="notesText"><bean:message key="sdp.common.note"/></label><br>
 <html:textarea property="notesText" styleId="notesText" rows="8" cols="60"/></p>
 <p><label><html:checkbox property="isPublic"/> <bean:message key="sdp.requests.notes.showtorequester"/></label></p>

@@ -29,6 +29,9 @@
 <c:if test="${empty woID}"><tr><td><bean:message key="sdp.requests.common.mode"/></td><td><html:select property="modeID"><html:option value=""/><html:optionsCollection name="modeArrayList" value="id" label="name"/></html:select></td></tr></c:if>
 <tr><td><bean:message key="sdp.requests.common.technician"/></td><td><html:select property="technician"><html:option value="0">-</html:option><html:optionsCollection name="technicianArrayList" value="id" label="name"/></html:select></td></tr>
 </c:if>
+<c:if test="${sessionScope.userType == 'Requester' && not empty woID}"><%-- a requester's edit keeps the request's status, priority, category, level and technician, which the update reads --%>
+<html:hidden property="status"/><html:hidden property="priority"/><html:hidden property="category"/><html:hidden property="level"/><input type="hidden" name="technician" value="<c:out value="${empty WorkOrderForm.technician ? '0' : WorkOrderForm.technician}"/>"/>
+</c:if>
 </table>
 <c:choose>
 <c:when test="${not empty woID}"><html:submit property="updateWO"><bean:message key="sdp.requests.newrequest.update"/></html:submit></c:when>

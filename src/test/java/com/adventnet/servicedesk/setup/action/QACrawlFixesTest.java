@@ -11,7 +11,10 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.DBUtilities;
 
 import java.net.CookieManager;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -20,6 +23,7 @@ public class QACrawlFixesTest {
 
 	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
 
+	/** A requester added by the admin signs in, adds a request on the portal (for herself, whatever id is posted) and edits it. */
 	@Test
 	public void aRequesterAddedByTheAdminUsesThePortal() throws Exception {
 		BehindLicence.post(BehindLicence.administrator(), "/RequesterDef.do", "addButton=Save&fullName=Ria+Portal" + RUN + "&firstName=Ria" + RUN
@@ -31,7 +35,17 @@ public class QACrawlFixesTest {
 		Object riaId = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "ria" + RUN, 0), "USER_ID");
 		// the request is the logged-in requester's, whatever requester id is posted
 		BehindLicence.post(ria, "/WorkOrder.do", "reqID=0&title=Portal+" + RUN + "&description=d&addWO=Save");
+		Object woID = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, 0), "WORKORDERID");
 		assertEquals(riaId, DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, 0), "REQUESTERID"));
+
+		// her edit form posts back what the update reads
+		StringBuilder form = new StringBuilder("title=Portal+" + RUN + "+edited&description=d&workstationID=0&updateWO=Update");
+		Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(BehindLicence.get(ria, "/WorkOrder.do?woMode=editWO&woID=" + woID).body());
+		while (hidden.find()) {
+			form.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2), "UTF-8"));
+		}
+		BehindLicence.post(ria, "/WorkOrder.do", form.toString());
+		assertEquals("Portal " + RUN + " edited", DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0), "TITLE"));
 	}
 
 	@Test

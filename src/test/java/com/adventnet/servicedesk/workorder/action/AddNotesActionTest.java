@@ -77,6 +77,17 @@ public class AddNotesActionTest {
 			java.net.http.HttpResponse<String> page = com.adventnet.servicedesk.utils.BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + woID);
 			assertEquals(200, page.statusCode());
 			assertTrue(page.body(), page.body().contains("Cable swapped") && page.body().contains("administrator"));
+
+			// the page's Edit of the note: its form, posted back edited; then its Delete
+			String body = page.body();
+			String edit = body.substring(body.indexOf("AddNotes.do?workorderID=" + woID + "&NOTESID="), body.indexOf("&type=EDIT") + 10);
+			String form = com.adventnet.servicedesk.utils.BehindLicence.get(admin, "/" + edit).body();
+			assertTrue(form, form.contains("Cable swapped</textarea>") && form.contains("name=\"type\" value=\"EDIT\""));
+			String notesID = edit.substring(edit.indexOf("NOTESID=") + 8, edit.indexOf("&type="));
+			com.adventnet.servicedesk.utils.BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + woID + "&NOTESID=" + notesID + "&type=EDIT&notesText=Cable+and+plug+swapped&submit=Add");
+			assertTrue(com.adventnet.servicedesk.utils.BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + woID).body().contains("Cable and plug swapped"));
+			com.adventnet.servicedesk.utils.BehindLicence.get(admin, "/AddNotes.do?workorderID=" + woID + "&NOTESID=" + notesID + "&type=DELETE");
+			assertTrue(DataAccess.get("Notes", new Criteria(Column.getColumn("Notes", "WORKORDERID"), woID, QueryConstants.EQUAL)).isEmpty());
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}

@@ -1,5 +1,11 @@
 package com.adventnet.servicedesk.workorder.action;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.UpdateQueryImpl;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.workorder.form.AddNotesForm;
 
@@ -31,6 +37,43 @@ public class AddNotesAction extends Action {
             //form obj is not initialized.
             System.out.println("The form obj is not initialized.... ");
             return mapping.findForward("newnotes");
+	}
+	else if(request.getParameter("type") != null && request.getParameter("NOTESID") != null)
+	{
+            // the notes page's Edit and Delete of a note (AddNotes.do?workorderID=&NOTESID=&type=EDIT|DELETE): the
+            // note deleted, or shown in the form and, once posted back, saved
+            try
+            {
+                Criteria note = new Criteria(new Column("Notes", "NOTESID"), new Long(request.getParameter("NOTESID")), QueryConstants.EQUAL);
+                if("DELETE".equals(request.getParameter("type")))
+                {
+                    DBUtilities.getInstance().deleteRecord(note);
+                }
+                else if(adf.getSubmit() == null)
+                {
+                    Row row = DBUtilities.getInstance().getTheFirstRow("Notes", note);
+                    adf.setNotesText((String)row.get("NOTESTEXT"));
+                    adf.setIsPublic(Boolean.TRUE.equals(row.get("ISPUBLIC")) ? "on" : null);
+                    return mapping.findForward("newnotes");
+                }
+                else
+                {
+                    UpdateQueryImpl update = new UpdateQueryImpl("Notes");
+                    update.setUpdateColumn("NOTESTEXT", adf.getNotesText());
+                    update.setUpdateColumn("ISPUBLIC", Boolean.valueOf(adf.getIsPublic() != null));
+                    update.setCriteria(note);
+                    DataAccess.update(update);
+                }
+                request.setAttribute("woID", new Long(adf.getWorkorderID()));
+                request.setAttribute("operationRes", "Success");
+                return mapping.findForward("newnotes");
+            }
+            catch(Exception e)
+            {
+                logger.log(Level.SEVERE, "Exception while the " + request.getParameter("type") + " of a note", e);
+                request.setAttribute("operationRes", "Failure");
+                return mapping.findForward("operationresult");
+            }
 	}
 	else
 	{
