@@ -15,13 +15,15 @@ import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as a new technician: the header's
  * Preferences link (Language.do) opens the preferences window (jsp/Preferences.jsp), and the time
  * zone, date and time formats and e-mail signature saved from it are the user's and shown chosen
- * when the window opens again; the password changed from it is the user's.
+ * when the window opens again; the password changed from it is the user's. The keyboard shortcuts
+ * window's switch (Language.do?action=toggle_keyboard_shorcuts) turns the user's shortcuts off and on.
  */
 public class LanguageActionTest {
 
@@ -67,6 +69,29 @@ public class LanguageActionTest {
 			assertTrue(home, home.contains("HomePage.do"));
 		} finally {
 			DataAccess.delete(eq("AaaUser", "USER_ID", userId));
+		}
+	}
+
+	@Test
+	public void keyboardShortcutsToggledFromTheirWindowAreTheUsers() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		Object admin = DataAccess.get("AaaLogin", eq("AaaLogin", "NAME", "administrator")).getFirstValue("AaaLogin", "USER_ID");
+		DataObject before = DataAccess.get("SDUserProfile", eq("SDUserProfile", "USERID", admin));
+		try {
+			String shown = BehindLicence.get(http, "/setup/kbShortcuts.jsp").body();
+			assertTrue(shown, shown.contains("id=\"kb_status\""));
+			String state = shown.contains("class=\"kbsc-enabled\"") ? "false" : "true";
+			// the window's switch posts the opposite of the shown state
+			HttpResponse<String> toggled = BehindLicence.post(http, "/Language.do?action=toggle_keyboard_shorcuts&enabled=" + state, "");
+			JSONObject answer = new JSONObject(toggled.body());
+			assertEquals(toggled.body(), Boolean.valueOf(state), answer.get("isenabled"));
+			assertEquals("false".equals(state) ? "Disabled" : "Enabled", answer.getString("disp_string"));
+			assertEquals(Boolean.valueOf(state), DataAccess.get("SDUserProfile", eq("SDUserProfile", "USERID", admin)).getFirstValue("SDUserProfile", "KBSHORTCUTS"));
+			String window = BehindLicence.get(http, "/setup/kbShortcuts.jsp").body();
+			assertTrue(window, window.contains("false".equals(state) ? "class=\"kbsc-disabled\"" : "class=\"kbsc-enabled\""));
+		} finally {
+			DataAccess.delete(eq("SDUserProfile", "USERID", admin));
+			BehindLicence.putBack(before, "SDUserProfile");
 		}
 	}
 }

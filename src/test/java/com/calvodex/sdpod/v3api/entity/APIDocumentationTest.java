@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, the help menu's API documentation
- * (DocTool.do): each v3 API entity with its address and fields, as the API serves them.
+ * (DocTool.do, and SetUpWizard.do?forwardTo=apidoc): each v3 API entity with its address and fields, as the API serves them.
  */
 public class APIDocumentationTest {
 
@@ -16,5 +16,11 @@ public class APIDocumentationTest {
 	public void entitiesAreDocumented() throws Exception {
 		String page = BehindLicence.get(BehindLicence.administrator(), "/DocTool.do").body();
 		assertTrue(page, page.contains("<code>/api/v3/requests</code>") && page.contains("<td>subject</td>") && page.contains("<code>/api/v3/priorities/{id}</code>"));
+	}
+
+	@Test
+	public void adminPagesApidocIsTheDocumentation() throws Exception {
+		String page = BehindLicence.get(BehindLicence.administrator(), "/SetUpWizard.do?forwardTo=apidoc").body();
+		assertTrue(page, page.contains("<code>/api/v3/requests</code>"));
 	}
 }

@@ -25,12 +25,14 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.json.JSONObject;
 
 /**
  * The logged-in user's preferences window (the header's Preferences link, Language.do): shows the
  * language (AaaUserProfile), time zone, date and time formats (SDUserProfile) and e-mail signature
  * (SDUser.SIGNATURE) the user keeps, and saves them when the form's save button is pressed. A
- * language "default" (the browser's) removes the user's stored language.
+ * language "default" (the browser's) removes the user's stored language. action=toggle_keyboard_shorcuts
+ * turns the user's keyboard shortcuts on or off (enabled) and answers their state as JSON.
  */
 public class LanguageAction extends Action {
 
@@ -43,6 +45,18 @@ public class LanguageAction extends Action {
 		ServiceDeskUtil.getAsArrayList(resUtil.setLanguages(request), request, "languageArrayList");
 		request.setAttribute("timeZoneArrayList", getTimeZones());
 		PersistenceRemote persistence = resUtil.getPersistenceRemote();
+		if ("toggle_keyboard_shorcuts".equals(request.getParameter("action"))) {
+			// the keyboard shortcuts window's switch (jsp/KeyboardShortcuts.jsp): the user's SDUserProfile.KBSHORTCUTS
+			boolean enabled = Boolean.parseBoolean(request.getParameter("enabled"));
+			DataObject profileDO = persistence.get("SDUserProfile", new Criteria(Column.getColumn("SDUserProfile", "USERID"), userID, QueryConstants.EQUAL));
+			Row profile = profileDO.isEmpty() ? new Row("SDUserProfile") : profileDO.getRow("SDUserProfile");
+			profile.set("USERID", userID);
+			profile.set("KBSHORTCUTS", enabled);
+			saveRow(persistence, profileDO, profile);
+			response.setContentType("application/json;charset=UTF-8");
+			response.getWriter().print(new JSONObject().put("isenabled", enabled).put("disp_string", resUtil.getResourceBundle(request).getString(enabled ? "sdp.admin.autoaction.enabled" : "scp.help.kbs.disabled")));
+			return null;
+		}
 		if (lf.getSave() == null) {
 			String locale = resUtil.getUserLocale(userID);
 			lf.setChooseLanguage(locale == null ? "default" : locale);
