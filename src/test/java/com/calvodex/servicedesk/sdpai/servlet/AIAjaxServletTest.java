@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.io.File;
 import java.net.http.HttpClient;
@@ -20,6 +21,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). The approval-prediction switch flips the module's ACTION_ENABLED and
  * writes an admin audit entry; a second switch puts it back. Switched on, it trains its model on the
  * shipped data set (ZIA/dataset), which then answers a test mail; the data is customized and restored.
+ * A technician marks a prediction right or wrong once (updateTechVerification).
  */
 public class AIAjaxServletTest {
 
@@ -71,6 +73,25 @@ public class AIAjaxServletTest {
 			if (enabled() != before) {
 				BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=updatePrediction");
 			}
+		}
+	}
+
+	@Test
+	public void aTechnicianVerifiesAPredictionOnce() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		Long id = RowsUtil.toLong(RowsUtil.row("INSERT INTO ZIA_ApprovalPrediction (ENTITYID, MODULE, MAILCONTENT, PREDICTION, ACTION_DATE) VALUES (?, 'request', 'go ahead', 'approve', ?) RETURNING ID",
+				-System.nanoTime(), System.currentTimeMillis() - 3 * 86400000L).get("ID"));
+		try {
+			String form = "command=updateTechVerification&frommodule=request&ziaid=" + id + "&verifiedas=";
+			JSONObject answer = new JSONObject(BehindLicence.post(admin, "/servlet/AIAjaxServlet", form + "invalid").body());
+			assertEquals(answer.toString(), "success", answer.getString("status"));
+			assertTrue(answer.getString("message"), answer.getString("message").contains("7 days"));
+			assertEquals(Boolean.FALSE, RowsUtil.row("SELECT ISVALID FROM ZIA_ApprovalPrediction WHERE ID = ?", id).get("ISVALID"));
+			answer = new JSONObject(BehindLicence.post(admin, "/servlet/AIAjaxServlet", form + "valid").body());
+			assertEquals("This prediction has already been verified by administrator.", answer.getString("message"));
+		} finally {
+			RowsUtil.update("DELETE FROM ZIA_ApprovalPrediction WHERE ID = ?", id);
 		}
 	}
 
