@@ -21,7 +21,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). The approval-prediction switch flips the module's ACTION_ENABLED and
  * writes an admin audit entry; a second switch puts it back. Switched on, it trains its model on the
  * shipped data set (ZIA/dataset), which then answers a test mail; the data is customized and restored.
- * A technician marks a prediction right or wrong once (updateTechVerification).
+ * A technician marks a prediction right or wrong once (updateTechVerification); the newest models are kept.
  */
 public class AIAjaxServletTest {
 
@@ -73,6 +73,25 @@ public class AIAjaxServletTest {
 			if (enabled() != before) {
 				BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=updatePrediction");
 			}
+		}
+	}
+
+	@Test
+	public void theNewestModelsAreKeptAsTheDataIsCustomizedAgain() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String run = Long.toString(System.nanoTime(), 36);
+		try {
+			// each change of the data trains a model; past max_models (5) the oldest go with their training
+			for (int i = 0; i < 7; i++) {
+				String body = BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=getModifiedApprovalData&appdata=carry%20on%20" + run + i
+						+ "%0A&rejdata=&appcount=0&rejcount=0&fromVal=ziaconfiguration").body();
+				assertEquals(body, "success", new JSONObject(body).getString("status"));
+			}
+			assertEquals(null, RowsUtil.row("SELECT ID FROM AI_ZIAModel WHERE TRAININGID IS NULL"));
+		} finally {
+			BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=restoreDefaultData&fromVal=ziaconfiguration");
+			new File("ZIA/dataset/customized-emailapproval.csv").delete();
 		}
 	}
 
