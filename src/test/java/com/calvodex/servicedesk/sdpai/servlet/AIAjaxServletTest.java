@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.io.File;
 import java.net.http.HttpClient;
@@ -20,6 +21,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). The approval-prediction switch flips the module's ACTION_ENABLED and
  * writes an admin audit entry; a second switch puts it back. Switched on, it trains its model on the
  * shipped data set (ZIA/dataset), which then answers a test mail; the data is customized and restored.
+ * A technician marks a prediction right or wrong once (updateTechVerification); the newest models are kept.
  */
 public class AIAjaxServletTest {
 
@@ -71,6 +73,44 @@ public class AIAjaxServletTest {
 			if (enabled() != before) {
 				BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=updatePrediction");
 			}
+		}
+	}
+
+	@Test
+	public void theNewestModelsAreKeptAsTheDataIsCustomizedAgain() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String run = Long.toString(System.nanoTime(), 36);
+		try {
+			// each change of the data trains a model; past max_models (5) the oldest go with their training
+			for (int i = 0; i < 7; i++) {
+				String body = BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=getModifiedApprovalData&appdata=carry%20on%20" + run + i
+						+ "%0A&rejdata=&appcount=0&rejcount=0&fromVal=ziaconfiguration").body();
+				assertEquals(body, "success", new JSONObject(body).getString("status"));
+			}
+			assertEquals(null, RowsUtil.row("SELECT ID FROM AI_ZIAModel WHERE TRAININGID IS NULL"));
+		} finally {
+			BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=restoreDefaultData&fromVal=ziaconfiguration");
+			new File("ZIA/dataset/customized-emailapproval.csv").delete();
+		}
+	}
+
+	@Test
+	public void aTechnicianVerifiesAPredictionOnce() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		Long id = RowsUtil.toLong(RowsUtil.row("INSERT INTO ZIA_ApprovalPrediction (ENTITYID, MODULE, MAILCONTENT, PREDICTION, ACTION_DATE) VALUES (?, 'request', 'go ahead', 'approve', ?) RETURNING ID",
+				-System.nanoTime(), System.currentTimeMillis() - 3 * 86400000L).get("ID"));
+		try {
+			String form = "command=updateTechVerification&frommodule=request&ziaid=" + id + "&verifiedas=";
+			JSONObject answer = new JSONObject(BehindLicence.post(admin, "/servlet/AIAjaxServlet", form + "invalid").body());
+			assertEquals(answer.toString(), "success", answer.getString("status"));
+			assertTrue(answer.getString("message"), answer.getString("message").contains("7 days"));
+			assertEquals(Boolean.FALSE, RowsUtil.row("SELECT ISVALID FROM ZIA_ApprovalPrediction WHERE ID = ?", id).get("ISVALID"));
+			answer = new JSONObject(BehindLicence.post(admin, "/servlet/AIAjaxServlet", form + "valid").body());
+			assertEquals("This prediction has already been verified by administrator.", answer.getString("message"));
+		} finally {
+			RowsUtil.update("DELETE FROM ZIA_ApprovalPrediction WHERE ID = ?", id);
 		}
 	}
 
