@@ -94,9 +94,13 @@ public class FDWorkOrderActionTest {
 	public void theNewRequestFormAndARequestsHistoryAreShown() throws Exception {
 		HttpResponse<String> form = BehindLicence.get(admin, "/FDWorkOrder.do");
 		assertEquals(200, form.statusCode());
-		assertTrue(form.body().contains("name=\"title\""));
+		// the facilities' own form, posting back to it, its requester the user
+		assertTrue(form.body(), form.body().contains("action=\"/FDWorkOrder.do\"") && form.body().contains("name=\"reqName\" value=\"administrator\"")
+				&& form.body().contains("name=\"title\""));
 		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Lamp" + RUN + "&description=Flickers&reqName=administrator&reqID=1");
 		Object lamp = request("Lamp" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+		String edit = BehindLicence.get(admin, "/FDWorkOrder.do?woMode=editWO&woID=" + lamp).body();
+		assertTrue(edit, edit.contains("name=\"title\" value=\"Lamp" + RUN + "\"") && edit.contains("name=\"updateWO\""));
 		HttpResponse<String> history = BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWOHistory&woID=" + lamp);
 		assertEquals(200, history.statusCode());
 		assertTrue(history.body().contains("CREATE by administrator"));
