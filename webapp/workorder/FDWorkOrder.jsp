@@ -1,6 +1,6 @@
 <%-- The form of a facility request (FDWorkOrder.do, FDWorkOrderAction, forward success or quickEdit): a new one (the
      request list's New Request) or one edited (woMode=editWO&woID=, the form filled and woID set): its requester (reqID,
-     reqName; the user by default), request type (workordertypeArrayList), subject, description and priority
+     reqName; the user by default, a requester's own), request type (workordertypeArrayList), subject, description and priority
      (priorityArrayList), added by addWO or saved by updateWO with its workOrderID. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.servicedesk.utils.HdServiceDeskUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -23,7 +23,8 @@
 <html:hidden property="reqID"/>
 <c:if test="${not empty woID}"><html:hidden property="workOrderID"/></c:if>
 <table>
-<tr><td><bean:message key="sdp.requests.common.requester"/> *</td><td><html:text property="reqName"/></td></tr>
+<tr><td><bean:message key="sdp.requests.common.requester"/> *</td><td><c:choose><c:when test="${sessionScope.userType == 'Requester'}"><c:out value="${FDWorkOrderForm.reqName}"/><html:hidden property="reqName"/></c:when>
+<c:otherwise><html:text property="reqName"/></c:otherwise></c:choose></td></tr>
 <tr><td><bean:message key="fd.request.type"/></td><td><html:select property="workordertype"><html:optionsCollection name="workordertypeArrayList" value="id" label="name"/></html:select></td></tr>
 <tr><td><bean:message key="sdp.requests.common.title"/> *</td><td><html:text property="title"/></td></tr>
 <tr><td><bean:message key="sdp.common.description"/></td><td><html:textarea property="description"/></td></tr>

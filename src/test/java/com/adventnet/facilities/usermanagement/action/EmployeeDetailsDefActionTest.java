@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * The facilities edition's requester portal: a requester's header has My Details, which opens the
- * requester's own details.
+ * requester's own details; the facilities' request form is the requester's own.
  */
 public class EmployeeDetailsDefActionTest {
 
@@ -34,6 +34,9 @@ public class EmployeeDetailsDefActionTest {
 			assertTrue(header, myDetails.find());
 			String page = BehindLicence.get(fay, myDetails.group(1)).body();
 			assertTrue(page, page.contains("Fay" + RUN) && page.contains("fay" + RUN + "&#x40;example.test"));
+			// the facilities' new request form names the requester, who cannot name another
+			String form = BehindLicence.get(fay, "/FDWorkOrder.do").body();
+			assertTrue(form, form.contains("<input type=\"hidden\" name=\"reqName\" value=\"Fay" + RUN + "\">"));
 		} finally {
 			BehindLicence.noLicence();
 		}
