@@ -40,6 +40,8 @@ public class CustomReportHandlerTest {
 		assertTrue(home.body().contains("Requests by Technician"));
 		Row builtIn = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"),
 				"All Requests", QueryConstants.EQUAL)).getFirstRow("CustomReport_Details");
+		// the home's report name runs it
+		assertTrue(home.body().contains("href=\"CustomReportHandler.do?module=generate_report&report_id=" + builtIn.get("REPORTID") + "\""));
 		String builtInPage = BehindLicence.get(http, "/CustomReportHandler.do?module=generate_report&report_id=" + builtIn.get("REPORTID"))
 				.body();
 		assertTrue(builtInPage.contains("All Requests") && builtInPage.contains("Total records"));
@@ -81,7 +83,17 @@ public class CustomReportHandlerTest {
 		assertTrue(start, start.contains("value=\"show_field_page\"") && start.contains("<option value=\"1\""));
 		HttpResponse<String> page = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_field_page&reportType=Tabular+Reports&moduleID=1");
 		assertEquals(page.body(), 200, page.statusCode());
-		assertTrue(page.body(), page.body().contains("value=\"2\">Subject</option>"));
+		assertTrue(page.body(), page.body().contains("value=\"2\">Subject</option>") && page.body().contains("<input type=\"hidden\" name=\"module\" value=\"show_report_page\">"));
+		// the columns chosen, the report runs; it is saved from its page
+		Thread.sleep(1000);
+		String report = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&displayColumnList=1&displayColumnList=2").body();
+		assertTrue(report, report.contains("Total records") && report.contains("href=\"CustomReportHandler.do?module=save_report\""));
+		String save = BehindLicence.get(http, "/CustomReportHandler.do?module=save_report").body();
+		assertTrue(save, save.contains("value=\"save_report_as\"") && save.contains("<option value=\"1\">"));
+		String name = "wizard" + System.nanoTime();
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + name + "&reportTitle=" + name + "&reportDesc=x");
+		assertEquals(1, DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), name,
+				QueryConstants.EQUAL)).size("CustomReport_Details"));
 	}
 
 	/** A saved report with a condition is edited: its columns and its condition are shown back, and it runs with them. */
@@ -103,6 +115,7 @@ public class CustomReportHandlerTest {
 				QueryConstants.EQUAL)).getFirstValue("CustomReport_Details", "REPORTID");
 		// edited in a session of its own: what it shows comes from the saved report
 		http = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"CustomReportHandler.do?module=edit_report&report_id=" + reportId + "\""));
 
 		String edit = BehindLicence.get(http, "/CustomReportHandler.do?module=edit_report&report_id=" + reportId).body();
 		assertTrue(edit, edit.matches("(?s).*name=\"displayColumnList\".*<option value=\"2\" id=\"2\">Subject</option>.*"));
@@ -111,5 +124,11 @@ public class CustomReportHandlerTest {
 		String run = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&columnID1=2&criteriaID1=3&criteriaName1=contains"
 				+ "&matchType1=and&values1=" + word).body();
 		assertTrue(run, run.contains(word + " screen"));
+		// saved again: the edited report takes the old one's place, its condition kept
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + word + "&reportTitle=" + word + "&reportDesc=x");
+		DataObject saved = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word, QueryConstants.EQUAL));
+		assertEquals(1, saved.size("CustomReport_Details"));
+		assertEquals(word, DataAccess.get("CustomReportFilterColumns", new Criteria(Column.getColumn("CustomReportFilterColumns", "REPORTID"),
+				saved.getFirstValue("CustomReport_Details", "REPORTID"), QueryConstants.EQUAL)).getFirstValue("CustomReportFilterColumns", "VALUE"));
 	}
 }
