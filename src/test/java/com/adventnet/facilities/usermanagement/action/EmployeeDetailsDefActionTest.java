@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /**
  * The facilities edition's requester portal: a requester's header has My Details, which opens the
- * requester's own details; the facilities' request form is the requester's own.
+ * requester's own details; the facilities' request form is the requester's own, and the request list offers
+ * the requester's views.
  */
 public class EmployeeDetailsDefActionTest {
 
@@ -37,6 +38,15 @@ public class EmployeeDetailsDefActionTest {
 			// the facilities' new request form names the requester, who cannot name another
 			String form = BehindLicence.get(fay, "/FDWorkOrder.do").body();
 			assertTrue(form, form.contains("<input type=\"hidden\" name=\"reqName\" value=\"Fay" + RUN + "\">"));
+			// a request of theirs, open, is not among their requests on hold, as the list's views name them
+			Matcher reqID = Pattern.compile("name=\"reqID\" value=\"(\\d+)\"").matcher(form);
+			assertTrue(reqID.find());
+			BehindLicence.post(fay, "/FDWorkOrder.do", "addWO=Save&reqID=" + reqID.group(1) + "&reqName=Fay" + RUN + "&title=Leak" + RUN + "&description=Drips");
+			String list = BehindLicence.get(fay, "/FDWorkOrderList.do").body();
+			Matcher onHold = Pattern.compile("<a href=\"([^\"]+)\">My Requests on Hold</a>").matcher(list);
+			assertTrue(list, onHold.find());
+			String held = BehindLicence.get(fay, "/" + onHold.group(1)).body();
+			assertTrue(held, held.contains("id=\"FDRequestsView_TABLE\"") && !held.contains("Leak" + RUN));
 		} finally {
 			BehindLicence.noLicence();
 		}
