@@ -1,8 +1,15 @@
 package org.apache.jsp.reports;
 
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
+import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.SkipPageException;
 import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
@@ -590,6 +597,89 @@ SDAuthorizationUtil sdAuthUtil = ServiceDeskUtil.getSDAuthorizationUtil();
     // returns to.
     _jspx_tagPool_html_text_styleId_size_property_onkeyup_nobody.reuse(_jspx_th_html_text_8);
     return false;
+  }
+
+  private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
+
+  /** The fields of the settings form: the form's property (its html:text helper) and the label's text key. */
+  private static final String[] LABELS = { "sdp.reports.customsettings.smalltext", "sdp.reports.customsettings.largetext",
+      "sdp.reports.customReport.number", "sdp.common.date", "sdp.admin.survey.reports.time", "sdp.reports.customsettings.cellwidth",
+      "sdp.reports.customsettings.cellheight", "sdp.reports.customReport.dateformat" };
+
+  /**
+   * The reports' settings (CustomReportHandler.do?module=custom_settings, the report list's Report Settings): the
+   * widths of the reports' small and large text, number, date and time fields, the cells' width and height and the
+   * date format, as the action put them in the report form; posted with module=update_custom_settings, which saves
+   * them (CustomReportSettings) and answers whether it did.
+   */
+  public void _jspService(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException, ServletException {
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      SDResourceBundle bnd = new SDResourceBundle(request);
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.reports.customReport.reportsettings"));
+      out.write("</title></head>\n<body>\n<h1>");
+      out.print(bnd.getString("sdp.reports.customReport.reportsettings"));
+      out.write("</h1>\n");
+      //  html:form
+      org.apache.struts.taglib.html.FormTag _jspx_th_html_form_2 = (org.apache.struts.taglib.html.FormTag) _jspx_tagPool_html_form_onsubmit_action.get(org.apache.struts.taglib.html.FormTag.class);
+      _jspx_th_html_form_2.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_2.setParent(null);
+      _jspx_th_html_form_2.setAction("/CustomReportHandler");
+      int _jspx_eval_html_form_2 = _jspx_th_html_form_2.doStartTag();
+      if (_jspx_eval_html_form_2 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+        do {
+          out.write("\n<input type=\"hidden\" name=\"module\" value=\"update_custom_settings\"/>\n<table>\n");
+          for (int i = 0; i < LABELS.length; i++) {
+            out.write("<tr><td>");
+            out.print(bnd.getString(LABELS[i]));
+            out.write("</td><td>");
+            if (text(i + 1, _jspx_th_html_form_2, _jspx_page_context))
+              return;
+            out.write("</td></tr>\n");
+          }
+          out.write("</table>\n<input type=\"submit\" value=\"");
+          out.print(bnd.getString("sdp.common.save"));
+          out.write("\"/>\n");
+        } while (_jspx_th_html_form_2.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+      }
+      if (_jspx_th_html_form_2.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+        return;
+      }
+      _jspx_tagPool_html_form_onsubmit_action.reuse(_jspx_th_html_form_2);
+      out.write("\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
+  /** The n-th field's html:text helper; true when the rest of the page is to be skipped. */
+  private boolean text(int n, javax.servlet.jsp.tagext.JspTag form, PageContext _jspx_page_context) throws Throwable {
+    switch (n) {
+      case 1: return _jspx_meth_html_text_1(form, _jspx_page_context);
+      case 2: return _jspx_meth_html_text_2(form, _jspx_page_context);
+      case 3: return _jspx_meth_html_text_3(form, _jspx_page_context);
+      case 4: return _jspx_meth_html_text_4(form, _jspx_page_context);
+      case 5: return _jspx_meth_html_text_5(form, _jspx_page_context);
+      case 6: return _jspx_meth_html_text_6(form, _jspx_page_context);
+      case 7: return _jspx_meth_html_text_7(form, _jspx_page_context);
+      default: return _jspx_meth_html_text_8(form, _jspx_page_context);
+    }
   }
 
 }

@@ -385,7 +385,7 @@ out.print(expiryDate);
  // properties.
  if ( canModify && showCustomSettings) { 
                                                 
-                                            out.write("\n                            <span class=\"fontgray\">&nbsp;&nbsp;|&nbsp;&nbsp;</span>\n                            <a href=\"javascript:void(0)\" onclick=\"javascript:showSettingsPage(event);\n                                    return false;\" class=\"linkborder\">");
+                                            out.write("\n                            <span class=\"fontgray\">&nbsp;&nbsp;|&nbsp;&nbsp;</span>\n                            <a href=\"CustomReportHandler.do?module=custom_settings\" onclick=\"javascript:showSettingsPage(event);\n                                    return false;\" class=\"linkborder\">");
                                             out.print(i18n.getString("sdp.reports.customReport.reportsettings"));
                                             out.write("</a>\n                            ");
                                             }

@@ -96,6 +96,29 @@ public class CustomReportHandlerTest {
 				QueryConstants.EQUAL)).size("CustomReport_Details"));
 	}
 
+	/** The reports' settings, from the reports home: shown and saved (the widths put back after). */
+	@Test
+	public void reportSettingsAreShownAndSaved() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"CustomReportHandler.do?module=custom_settings\""));
+		String page = BehindLicence.get(http, "/CustomReportHandler.do?module=custom_settings").body();
+		assertTrue(page, page.contains("value=\"update_custom_settings\""));
+		// the settings as shown, to be put back
+		StringBuilder before = new StringBuilder("module=update_custom_settings");
+		java.util.regex.Matcher field = java.util.regex.Pattern.compile("<input type=\"text\" name=\"(\\w+)\"[^>]* value=\"([^\"]*)\"").matcher(page);
+		while (field.find()) {
+			before.append('&').append(field.group(1)).append('=').append(URLEncoder.encode(field.group(2), "UTF-8"));
+		}
+		assertTrue(before.toString(), before.toString().contains("&smallText=") && before.toString().contains("&dateFormat="));
+		try {
+			String changed = before.toString().replaceFirst("&smallText=\\d+", "&smallText=97");
+			assertEquals("true", BehindLicence.post(http, "/CustomReportHandler.do", changed).body().trim());
+			assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=custom_settings").body().contains("name=\"smallText\" maxlength=\"3\" size=\"3\" value=\"97\""));
+		} finally {
+			BehindLicence.post(http, "/CustomReportHandler.do", before.toString());
+		}
+	}
+
 	/** A saved report with a condition is edited: its columns and its condition are shown back, and it runs with them. */
 	@Test
 	public void aCustomReportWithCriteriaIsEditedAndRunAgain() throws Exception {
@@ -108,6 +131,7 @@ public class CustomReportHandlerTest {
 		wo.set("CREATEDTIME", Long.valueOf(System.currentTimeMillis()));
 		request.addRow(wo);
 		DataAccess.add(request);
+		Thread.sleep(1000);
 		BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=1"
 				+ "&displayColumnList=2&reportTitle=" + word + "&reportName=" + word + "&columnID1=2&criteriaID1=3&criteriaName1=contains&matchType1=and&values1=" + word);
 		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + word + "&reportTitle=" + word + "&reportDesc=x");
@@ -121,6 +145,8 @@ public class CustomReportHandlerTest {
 		assertTrue(edit, edit.matches("(?s).*name=\"displayColumnList\".*<option value=\"2\" id=\"2\">Subject</option>.*"));
 		String filter = BehindLicence.get(http, "/CustomReportHandler.do?module=show_filter_page").body();
 		assertTrue(filter, filter.contains("name=\"values1\" value=\"" + word + "\"") && filter.contains("<option value=\"2\" selected>"));
+		// a report's page is written to a file named by the user and the second: this run in a second of its own
+		Thread.sleep(1000);
 		String run = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&columnID1=2&criteriaID1=3&criteriaName1=contains"
 				+ "&matchType1=and&values1=" + word).body();
 		assertTrue(run, run.contains(word + " screen"));
