@@ -22,7 +22,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run): a work log is added to a request from the work log form
  * (WorkLogAction.do) with the technician's time and other charges; a work log of no request is
- * refused.
+ * refused; the work logs' Add link opens the form that adds one.
  */
 public class WorkLogActionTest {
 
@@ -43,6 +43,23 @@ public class WorkLogActionTest {
 			int before = DataAccess.get("ChargesTable", (Criteria) null).size("ChargesTable");
 			assertTrue(BehindLicence.post(admin, "/WorkLogAction.do", "submitaction=AddNew&technicianid=1&timespent=60000&description=Nowhere").statusCode() < 500);
 			assertEquals(before, DataAccess.get("ChargesTable", (Criteria) null).size("ChargesTable"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), workLogs(woID).getFirstValue("ChargesTable", "CHARGEID"), QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
+	@Test
+	public void theAddLinkOpensTheFormThatAddsAWorkLog() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		Long woID = ApprovalUtilTest.newRequest("worklog-form-" + System.nanoTime());
+		try {
+			String form = BehindLicence.get(admin, "/WorkLogAction.do?associatedEntity=request&associatedEntityID=" + woID).body();
+			assertTrue(form, form.contains("<select name=\"technicianid\">") && form.contains("<option value=\"2700000\">0h 45m</option>") && form.contains("name=\"description\""));
+			String list = BehindLicence.post(admin, "/WorkLogAction.do", "submitaction=AddNew&associatedEntity=request&associatedEntityID=" + woID
+					+ "&technicianid=1&timespent=2700000&description=Reseated+the+card&other_charge=0&submitbutton=Save").body();
+			assertTrue(list, list.contains("0h 45m") && list.contains("Reseated the card"));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), workLogs(woID).getFirstValue("ChargesTable", "CHARGEID"), QueryConstants.EQUAL));
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
