@@ -12,6 +12,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.CookieManager;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
@@ -124,7 +125,7 @@ public class WorkOrderActionTest {
 	public void aViewedRequestLinksFromTheRecentItems() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
-		String title = "Scanner " + System.nanoTime();
+		String title = "Scanner" + System.nanoTime();
 		BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&status=1&reqID=1&reqName=administrator&technician=0&workstationID=0&dueByDate=&description=x&title=" + URLEncoder.encode(title, "UTF-8"));
 		Long woID = id(title);
 		try {
@@ -132,6 +133,19 @@ public class WorkOrderActionTest {
 			BehindLicence.get(admin, "/servlet/AJaxServlet?action=GetRecentItems");
 			BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID);
 			assertTrue(BehindLicence.get(admin, "/servlet/AJaxServlet?action=GetRecentItems").body().contains("\"url\":\"WorkOrder.do?woMode=viewWO&woID=" + woID + "\""));
+			// a requester's items are read by her department: her own request, viewed, is among them
+			String login = "rri" + System.nanoTime() % 1000000;
+			BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + login + "&firstName=" + login + "&lastName=R&email=" + login + "%40example.test&userName=" + login + "&userPwd=Rri1pass");
+			HttpClient requester = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(requester, login, "Rri1pass");
+			Object userID = DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), login, QueryConstants.EQUAL)).getFirstValue("AaaLogin", "USER_ID");
+			BehindLicence.post(requester, "/WorkOrder.do", "reqID=" + userID + "&reqName=" + login + "&title=" + title + "R&description=d&addWO=Save");
+			Long own = id(title + "R");
+			BehindLicence.get(requester, "/WorkOrder.do?woMode=viewWO&woID=" + own);
+			String items = BehindLicence.get(requester, "/servlet/AJaxServlet?action=GetRecentItems").body();
+			DataAccess.delete(new Criteria(Column.getColumn("RecentItems", "DETAILID"), own, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("RecentItems", "MODULENAME"), "Request", QueryConstants.EQUAL)));
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), own, QueryConstants.EQUAL));
+			assertTrue(items, items.contains("\"url\":\"WorkOrder.do?woMode=viewWO&woID=" + own + "\""));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("RecentItems", "DETAILID"), woID, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("RecentItems", "MODULENAME"), "Request", QueryConstants.EQUAL)));
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));

@@ -8538,9 +8538,12 @@ public class ServiceDeskUtil
 				.and(new Criteria(Column.getColumn("RecentItems", "DETAILID"), id, 0));
 		DataObject riDO = DataAccess.get("RecentItems", crit);
 		Long now = Long.valueOf(System.currentTimeMillis());
+		// the user's department, by which a requester's items are read (getRecentItemsFromDB, getDepartmentID)
+		Long deptID = (Long) DBUtilities.getInstance().getResultObject("User_Department", new Criteria(Column.getColumn("User_Department", "USERID"), userID, 0), "DEPARTMENTID");
 		if (riDO.containsTable("RecentItems")) {
 			DBUtilities.getInstance().updateColumnStatus("RecentItems", "DATE", now, crit);
 			DBUtilities.getInstance().updateColumnStatus("RecentItems", "URL", url, crit);
+			DBUtilities.getInstance().updateColumnStatus("RecentItems", "DEPARTMENTID", deptID, crit);
 		} else {
 			Row riRow = new Row("RecentItems");
 			riRow.set("USERID", userID);
@@ -8549,6 +8552,7 @@ public class ServiceDeskUtil
 			riRow.set("URL", url);
 			riRow.set("DISPLAYSTR", module + " " + id);
 			riRow.set("DATE", now);
+			riRow.set("DEPARTMENTID", deptID);
 			riDO.addRow(riRow);
 			DataAccess.add(riDO);
 		}
@@ -8559,7 +8563,7 @@ public class ServiceDeskUtil
 			riDataMap.put(RECENTITEMS_MODULE, module);
 			riDataMap.put(RECENTITEMS_URL, url);
 			riDataMap.put(RECENTITEMS_TITLE, module + " " + id);
-			riDataMap.put(RECENTITEMS_DEPARTMENTID, "null");
+			riDataMap.put(RECENTITEMS_DEPARTMENTID, String.valueOf(deptID));
 			riDataMap.put(RECENTITEMS_DETAILID, id.toString());
 			riDataMap.put(RECENTITEMS_DATE, now.toString());
 			ri.getRIMap().put(module + "_" + id, riDataMap);
