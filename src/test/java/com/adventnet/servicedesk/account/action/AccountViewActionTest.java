@@ -59,6 +59,15 @@ public class AccountViewActionTest {
 		assertTrue(value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", name) == null);
 	}
 
+	/** The MSP organization's own account (seeded under the organization's id) is left out of the accounts' list. */
+	@Test
+	public void theAccountsListLeavesOutTheMSPOrganization() throws Exception {
+		Object ci = value("SELECT CIID FROM AccountDefinition WHERE ORG_ID = (SELECT MIN(ORG_ID) FROM AaaOrganization WHERE ORG_ID > ?)", 0);
+		assertTrue(ci != null);
+		String list = BehindLicence.get(BehindLicence.administrator(), "/AccountListView.cc?_PL=1000").body();
+		assertTrue(list, list.contains("AccountListView_TABLE") && !list.contains("ViewCIDetails.do?ciId=" + ci + "&"));
+	}
+
 	/** The accounts page reached without a task (the link of the page itself) shows its help card. */
 	@Test
 	public void theAccountsPageWithoutATaskShowsItsHelpCard() throws Exception {
