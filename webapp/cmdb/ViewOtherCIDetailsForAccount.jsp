@@ -1,6 +1,6 @@
 <%-- An account of the MSP edition (ViewCIDetails.do?fromAccTab=true, MSPViewCIDetailsAction): the
      new-account form (mode=add), or the account (its CI ciId): its details (ACCOUNT_DETAILS), its
-     sites (each edited, and more added, on the sites page of the account, MSPSiteDef.do?fromAccTab=true), its account managers (ACCMANAGERS_LIST), its mail domains, its CI's attributes
+     sites (each edited, and more added, on the sites page of the account, MSPSiteDef.do?fromAccTab=true), its requesters (each shown on RequesterDef.do, and more added there to one of its sites), its account managers (ACCMANAGERS_LIST), its mail domains, its CI's attributes
      (CIInstanceAttMap) and related CIs (initialMapData); edited in the account form when opened
      from AccountDef.do?mode=edit (AccountDefForm). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.*,com.adventnet.mspdesk.util.AccountUtil,com.adventnet.servicedesk.cmdb.util.MSPCMDBUtil" %>
@@ -24,6 +24,15 @@
 	pageContext.setAttribute("accountId", accountId);
 	pageContext.setAttribute("sites", accounts.getSitesForAccount(accountId));
 	pageContext.setAttribute("domains", accounts.getMailDomains(accountId));
+	// the account's requesters: the users of its sites (MSPDeskUtil.getAccountActiveUsers) that are requesters
+	Map users = new LinkedHashMap();
+	for (Iterator it = com.adventnet.mspdesk.util.MSPDeskUtil.getInstance().getAccountActiveUsers(accountId).getRows("AaaUser"); it.hasNext();) {
+		com.adventnet.persistence.Row user = (com.adventnet.persistence.Row) it.next();
+		if ("Requester".equals(com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getUserType((Long) user.get("USER_ID")))) {
+			users.put(user.get("USER_ID"), user.get("FIRST_NAME"));
+		}
+	}
+	pageContext.setAttribute("users", users);
 %>
 <h1 id="accountName"><c:out value="${ACCOUNT_DETAILS['Account Name']}"/></h1>
 <c:choose>
@@ -53,6 +62,14 @@
 <h2><bean:message key="sdp.msp.admin.account.sites"/></h2>
 <ul id="sites"><c:forEach var="site" items="${sites}"><li><a href="/MSPSiteDef.do?mode=edit&amp;id=<c:out value="${site.key}"/>&amp;fromAccTab=true&amp;persistentAccountId=<c:out value="${accountId}"/>"><c:out value="${site.value}"/></a></li></c:forEach></ul>
 <p><a href="/MSPSiteDef.do?fromAccTab=true&amp;persistentAccountId=<c:out value="${accountId}"/>" id="addSite"><bean:message key="sdp.admin.site.listview.title"/></a></p>
+<h2><bean:message key="sdp.msp.admin.account.users"/></h2>
+<ul id="users"><c:forEach var="user" items="${users}"><li><a href="/RequesterDef.do?mode=view&amp;id=<c:out value="${user.key}"/>"><c:out value="${user.value}"/></a></li></c:forEach></ul>
+<form action="/RequesterDef.do" method="post" id="addUser">
+<bean:message key="sdp.admin.user.fullName"/> <input type="text" name="fullName" required/>
+<bean:message key="sdp.common.email"/> <input type="text" name="email"/>
+<bean:message key="sdp.common.site"/> <select name="site"><c:forEach var="site" items="${sites}"><option value="<c:out value="${site.key}"/>"><c:out value="${site.value}"/></option></c:forEach></select>
+<input type="submit" name="addButton" value="<bean:message key="sdp.msp.admin.account.adduser"/>"/>
+</form>
 <h2><bean:message key="sdp.msp.admin.account.managers"/></h2>
 <ul id="managers"><c:forEach var="manager" items="${ACCMANAGERS_LIST}"><li><c:out value="${manager.value[0]}"/> <c:out value="${manager.value[2]}"/></li></c:forEach></ul>
 <h2><bean:message key="sdp.msp.admin.account.maildomains"/></h2>

@@ -117,6 +117,31 @@ public class AccountDefActionTest {
 	}
 
 	@Test
+	public void anAccountsRequestersAreListedAddedAndShownFromItsPageInTheMSPEdition() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		HttpClient http = BehindLicence.administrator();
+		String tag = "usr" + System.nanoTime();
+		Object c = null;
+		try {
+			String page = BehindLicence.post(http, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=" + enc("U " + tag) + "&supportMailAddress=" + enc("u@" + tag + ".test")).body();
+			c = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "U " + tag);
+			Object site = value("SELECT DEFAULTSITEID FROM AccountDefinition WHERE ORG_ID = ?", c);
+			assertTrue(page, page.contains("<ul id=\"users\"></ul>") && page.contains("<option value=\"" + site + "\">"));
+			BehindLicence.post(http, "/RequesterDef.do", "addButton=Add&fullName=" + enc("Ann " + tag) + "&email=" + enc("ann@" + tag + ".test") + "&site=" + site);
+			Object ann = value("SELECT USER_ID FROM AaaUser WHERE FIRST_NAME = ?", "Ann " + tag);
+			String listed = BehindLicence.get(http, "/ViewCIDetails.do?fromAccTab=true&ciId=" + value("SELECT CIID FROM AccountDefinition WHERE ORG_ID = ?", c)).body();
+			assertTrue(listed, listed.contains("<li><a href=\"/RequesterDef.do?mode=view&amp;id=" + ann + "\">Ann " + tag + "</a></li>"));
+			assertTrue(BehindLicence.get(http, "/RequesterDef.do?mode=view&id=" + ann).body().contains("Ann " + tag));
+		} finally {
+			BehindLicence.noLicence();
+			if (c != null) {
+				BehindLicence.post(http, "/AccountDef.do", "mode=delete&id=" + c);
+			}
+		}
+	}
+
+	@Test
 	public void theNewAccountQuickActionOpensTheNewAccountFormInTheMSPEdition() throws Exception {
 		BehindLicence.server();
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
