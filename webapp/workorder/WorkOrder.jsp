@@ -1,7 +1,7 @@
 <%-- The form of a request (WorkOrder.do, WorkOrderAction, forward success): a new one (the header's New request, the
      templates page) or one edited (woMode=editWO&woID=, the form filled and woID set): its requester (reqID, reqName;
      a requester's own), subject and description, status, priority, category, level, mode, technician and workstation
-     (the lists the action sets: statusArrayList, priorityArrayList, categoryArrayList, levelArrayList, modeArrayList,
+     (in the MSP edition its account, accountID; the lists the action sets: statusArrayList, priorityArrayList, categoryArrayList, levelArrayList, modeArrayList,
      technicianArrayList, wsArrayList), added by addWO or saved by updateWO with its workOrderID. --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -18,6 +18,11 @@
 <table>
 <tr><td><bean:message key="sdp.requests.common.requester"/> *</td><td><c:choose><c:when test="${sessionScope.userType == 'Requester'}"><c:out value="${WorkOrderForm.reqName}"/><html:hidden property="reqName"/></c:when>
 <c:otherwise><html:text property="reqName"/></c:otherwise></c:choose></td></tr>
+<c:if test="${empty woID && sessionScope.userType != 'Requester'}"><%
+	if (com.adventnet.servicedesk.utils.ServiceDeskUtil.isMSPLicense()) { // the MSP edition's new request: its account (the header's chosen one first)
+		pageContext.setAttribute("accounts", com.adventnet.mspdesk.util.AccountUtil.getInstance().getAllAccounts(com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getUserId()));
+	}
+%><c:if test="${not empty accounts}"><tr><td><bean:message key="sdp.requests.common.account"/></td><td><select name="accountID"><c:forEach var="account" items="${accounts}"><option value="<c:out value="${account.key}"/>"<c:if test="${account.key == sessionScope.persistentAccountId}"> selected</c:if>><c:out value="${account.value}"/></option></c:forEach></select></td></tr></c:if></c:if>
 <tr><td><bean:message key="sdp.requests.common.title"/> *</td><td><html:text property="title"/></td></tr>
 <tr><td><bean:message key="sdp.common.description"/></td><td><html:textarea property="description"/></td></tr>
 <tr><td><bean:message key="sdp.requests.newrequest.workstationid"/></td><td><html:select property="workstationID"><c:if test="${empty noWS}"><html:option value="0">-</html:option></c:if><html:optionsCollection name="wsArrayList" value="id" label="name"/></html:select></td></tr>

@@ -13,6 +13,7 @@ import com.adventnet.servicedesk.common.DateTime;
 import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
 import com.adventnet.servicedesk.utils.DBUtilities;
+import com.adventnet.servicedesk.utils.MSPWorkOrderUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
@@ -673,6 +674,9 @@ public final class WorkOrderAction extends Action {
 				}
 				if (udfVector.size() > 0) {
 					woDO = ServiceDeskUtil.getInstance().insertUDFProps(f, woDO, woRow.get("WORKORDERID"), udfVector, "WorkOrder_Fields", true);
+				}
+				if (ServiceDeskUtil.isMSPLicense()) { // the MSP edition's request carries the account chosen on the form (else the header's)
+					woDO = MSPWorkOrderUtil.getInstance().addWorkOrderAccountMapping((com.adventnet.servicedesk.workorder.form.WorkOrderForm) f, woDO, "WorkOrder", "WorkOrderAccountMapping", false);
 				}
 				woDO = ResourcesUtil.getInstance().getPersistenceRemote().add(woDO);
 				woID = (Long) woRow.get("WORKORDERID");

@@ -142,6 +142,28 @@ public class AccountDefActionTest {
 	}
 
 	@Test
+	public void aRequestOfTheDesktopFormCarriesTheChosenAccountInTheMSPEdition() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		HttpClient http = BehindLicence.administrator();
+		String tag = "req" + System.nanoTime();
+		try {
+			BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=" + enc("RA " + tag) + "&supportMailAddress=" + enc("ra@" + tag + ".test"));
+			BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=" + enc("RB " + tag) + "&supportMailAddress=" + enc("rb@" + tag + ".test"));
+			Object a = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "RA " + tag);
+			Object b = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "RB " + tag);
+			String form = BehindLicence.get(http, "/WorkOrder.do").body();
+			assertTrue(form, form.contains("<select name=\"accountID\">") && form.contains("<option value=\"" + a + "\">RA " + tag + "</option>"));
+			BehindLicence.post(http, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&description=d&title=" + tag + "&accountID=" + a);
+			assertEquals(a, value("SELECT m.ACCOUNTID FROM WorkOrderAccountMapping m JOIN WorkOrder w ON w.WORKORDERID = m.WORKORDERID WHERE w.TITLE = ?", tag));
+			assertTrue(BehindLicence.get(http, "/WOListView.do?persistentAccountId=" + a).body().contains(tag));
+			assertTrue(!BehindLicence.get(http, "/WOListView.do?persistentAccountId=" + b).body().contains(tag));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	@Test
 	public void theNewAccountQuickActionOpensTheNewAccountFormInTheMSPEdition() throws Exception {
 		BehindLicence.server();
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
