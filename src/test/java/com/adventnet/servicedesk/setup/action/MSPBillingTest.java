@@ -78,6 +78,31 @@ public class MSPBillingTest {
 		assertTrue(again, again.contains("A service plan with this name already exists."));
 	}
 
+	/** A bill rule's criteria (a request's priority is one of the ids given) choose it for the requests they match. */
+	@Test
+	public void aBillRuleWithCriteriaIsAppliedToTheRequestsItMatches() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		Object high = value("SELECT MIN(PRIORITYID) FROM PriorityDefinition WHERE PRIORITYID > ?", 0);
+		Object low = value("SELECT MAX(PRIORITYID) FROM PriorityDefinition WHERE PRIORITYID > ?", high);
+		BehindLicence.post(admin, "/BillRule.do", "billRuleId=&billRuleName=" + enc("High " + RUN) + "&fixedCostPerRequest=5&fixedCostPerHour=20"
+				+ "&relation=0&criteria=4&condition=3&value=" + high + "&saveButton=Save");
+		Object rule = value("SELECT BILLRULEID FROM BillRule WHERE NAME = ?", "High " + RUN);
+		BehindLicence.post(admin, "/ServicePlan.do", plan("Ruled " + RUN) + "&billRule=" + rule + "&operationalHourCostBR=30&nonOperationalHourCostBR=0&weekendHourCostBR=0&holidayHourCostBR=0");
+		Object plan = value("SELECT SERVICEPLANID FROM ServicePlan WHERE SERVICEPLANNAME = ?", "Ruled " + RUN);
+		for (Object priority : new Object[] { high, low }) {
+			BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&description=d&priority=" + priority + "&title=" + enc("P" + priority + " " + RUN));
+		}
+		try {
+			com.adventnet.mspdesk.util.ServicePlanDetails details = com.adventnet.mspdesk.util.MSPBillingUtil.getInstance().getServicePlan((Long) plan);
+			com.adventnet.mspdesk.util.CriteriaBasedBillingUtil util = com.adventnet.mspdesk.util.CriteriaBasedBillingUtil.getInstance();
+			assertEquals(rule, util.applyRules((Long) value("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "P" + high + " " + RUN), details).getBillRuleId());
+			com.adventnet.mspdesk.util.SPBillRuleDetails other = util.applyRules((Long) value("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "P" + low + " " + RUN), details);
+			assertTrue(other == null || other.getBillRuleId() == null);
+		} finally {
+			MSPThreadLocal.remove();
+		}
+	}
+
 	@Test
 	public void anAccountsContractIsSavedAndItsBillMarkedPaid() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
