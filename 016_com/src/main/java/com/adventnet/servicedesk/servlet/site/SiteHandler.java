@@ -1,6 +1,8 @@
 package com.adventnet.servicedesk.servlet.site;
 
+import com.adventnet.mspdesk.util.MSPDeskUtil;
 import com.adventnet.servicedesk.setup.util.SiteUtil;
+import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.message.EntityMessages;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
  * The site operations of the sites' servlet API (SiteOperationServlet): AddSite, UpdateSite and
  * DeleteSite of the site the parameter siteName names (an update may give it a new name,
  * newSiteName, and a description), done through the v3 API's site entity as the calling user; a
- * site added has settings of its own.
+ * site added has settings of its own; in the MSP edition it is the site of the account MSPSiteHandler names.
  * Answers the OPERATIONSTATUS, MESSAGE (and the site's SITEID) that the servlet writes as XML.
  */
 public class SiteHandler
@@ -91,6 +93,11 @@ public class SiteHandler
 				}
 			}
 			return failure(hashOutput, message);
+		}
+		if(operation.equalsIgnoreCase("AddSite") && ServiceDeskUtil.isMSPLicense() && MSPThreadLocal.get() != null && MSPThreadLocal.get().get("1") != null)
+		{
+			// the MSP edition's site of the account MSPSiteHandler puts in the thread's resources
+			MSPDeskUtil.getInstance().changeSite(MSPThreadLocal.get().get("1").toString(), String.valueOf(call.entityId));
 		}
 		logger.log(Level.INFO, "{0} done for site {1}", new Object[] { operation, siteName });
 		hashOutput.put("OPERATIONSTATUS", "Success");
