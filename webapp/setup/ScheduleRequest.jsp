@@ -1,7 +1,8 @@
 <%-- A scheduled maintenance request (ScheduleRequest.do?mode=add, scheduleReqPage; edited with
      mode=edit&id=): the requester (the user by default), the request's subject, description and type, raised every scheduleInterval days
      from periodicStartDate (dd MMM yyyy, HH:mm:ss; scheduleType Periodic) while enableSchedule is on; saved with save.
-     Above it the scheduled requests (sRequestModel), each opened for editing or raised at once (mode=execute&id=). --%>
+     Above it the scheduled requests (sRequestModel), each opened for editing or raised at once (mode=execute&id=), and
+     those due between two days (FROMDATE, TODATE: yyyy-MM-dd; the maintenance calendar's list PMFilterView). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.servicedesk.utils.HdServiceDeskUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -32,6 +33,9 @@
 	}
 %>
 </table>
+<form action="ScheduleRequest.do" method="get"><p><bean:message key="fd.srequest.dueFrom"/> <input type="date" name="FROMDATE" value="<c:out value="${param.FROMDATE}"/>"/>
+<bean:message key="fd.srequest.dueTo"/> <input type="date" name="TODATE" value="<c:out value="${param.TODATE}"/>"/> <input type="submit" value="<bean:message key="sdp.common.show"/>"/></p></form>
+<c:if test="${not empty param.FROMDATE and not empty param.TODATE}"><jsp:include page="/PMFilterView.cc"/></c:if>
 <html:form action="/ScheduleRequest">
 <html:hidden property="sreqID"/><html:hidden property="reqID"/><html:hidden property="status"/><html:hidden property="priority"/>
 <html:hidden property="category"/><html:hidden property="level"/><html:hidden property="modeID"/>

@@ -75,6 +75,10 @@ public class FDSetupPagesTest {
 		assertEquals("com.adventnet.facilities.helpdesk.workorder.task.FDScheduledRequestTask", scheduledClass("ScheduledRequest" + id));
 		// the Scheduled Requests tab lists it, opened for editing from there; deleted from there
 		assertTrue(BehindLicence.get(admin, "/ScheduleRequest.do").body().contains("<a href=\"ScheduleRequest.do?mode=edit&amp;id=" + id + "\">Filters" + RUN + "</a>"));
+		// and among those due in the next two months (the maintenance calendar's list)
+		java.time.LocalDate today = java.time.LocalDate.now();
+		String due = BehindLicence.get(admin, "/ScheduleRequest.do?FROMDATE=" + today + "&TODATE=" + today.plusDays(60)).body();
+		assertTrue(due, due.contains("id=\"PMFilterView_TABLE\"") && due.contains(">Filters" + RUN + "</td>"));
 		BehindLicence.get(admin, "/ScheduleRequest.do?mode=delete&id=" + id);
 	}
 
