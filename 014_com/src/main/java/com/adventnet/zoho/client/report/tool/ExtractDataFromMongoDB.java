@@ -216,7 +216,7 @@ public class ExtractDataFromMongoDB {
 	}
 
 
-	private static String[][] splitFieldsByDot(String[] fieldNames,int fieldNamesLength) throws Exception{
+	public static String[][] splitFieldsByDot(String[] fieldNames,int fieldNamesLength) throws Exception{
 
 		String[][] dotSepFields = new String[fieldNamesLength][];
 		int dotSplitLength=0;
@@ -238,7 +238,7 @@ public class ExtractDataFromMongoDB {
 		return dotSepFields;	
 	}
 
-	private static Map<String, String> fieldAliasMap(String fieldAliasMapping) throws Exception{
+	public static Map<String, String> fieldAliasMap(String fieldAliasMapping) throws Exception{
 		String[] commaSepAliasFields = null;
 		Map<String,String> map = new HashMap<String, String>();
 

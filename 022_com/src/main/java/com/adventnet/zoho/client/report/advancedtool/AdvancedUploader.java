@@ -2,11 +2,16 @@ package com.adventnet.zoho.client.report.advancedtool;
 
 import com.adventnet.zoho.client.report.ServerException;
 import com.adventnet.zoho.client.report.tool.CSVUploader;
+import com.adventnet.zoho.client.report.tool.Rebrand;
+import com.adventnet.zoho.client.report.tool.SuggestError;
+import com.adventnet.zoho.client.report.tool.ZohoReportUploadDataFromDB;
 import com.mongodb.DB;
 import com.mongodb.DBCollection;
 
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -190,6 +195,29 @@ public class AdvancedUploader
     }
 
     /**
+     * java -DTOOLHOME=... -DTEMP_DIR=... -DCONN_PARAMS_FILE=... -DIMPORT_OPTIONS_FILE=... -DCONFFILE=... -DTESTRUN=false
+     *     AdvancedUploader [<USER_EMAIL_ADDRESS> (-A <AUTHTOKEN> | <PASSWORD>) [-D <DBOWNER_EMAIL_ADDRESS>]]
+     */
+    public static void main(String[] args) throws Exception
+    {
+        AdvancedUploader uploader = new AdvancedUploader();
+        Properties sysProperties = uploader.getSystemProperties();
+        String toolHome = sysProperties.getProperty("user.dir") + File.separator;
+        Properties commonProperties = uploader.getPropertiesFromFile(toolHome + sysProperties.getProperty("CONFFILE"));
+        Properties dbProperties = uploader.getPropertiesFromFile(toolHome + sysProperties.getProperty("CONN_PARAMS_FILE"));
+        if (hasNoErrors())
+        {
+            uploader.getCommandLineArgs(args, commonProperties);
+        }
+        if (!hasNoErrors())
+        {
+            System.exit(1);
+        }
+        ZohoReportUploadDataFromDB.logWriter = new BufferedWriter(new FileWriter(InfoFromXML.getTempLogFolderName() + File.separator + "upload_log.txt", true));
+        uploader.startUpload(sysProperties, commonProperties, dbProperties);
+    }
+
+    /**
      * Return the system properties.
      * 
      * @return Properties sysProperties - System properties
@@ -369,6 +397,12 @@ public class AdvancedUploader
         // JVM's working directory.
         String directory = sysProperties.getProperty("user.dir")+File.separator;
         File[] jars = new File(directory+"lib").listFiles();
+        if (!(ClassLoader.getSystemClassLoader() instanceof URLClassLoader))
+        {
+            // Java 9 and later: the system class loader takes no jars while running, so the
+            // drivers of lib are put on the class path when the tool is started.
+            return;
+        }
         try
         {
             // This requires the system class loader to be a URLClassLoader, as it is on Java 8 and

@@ -57,7 +57,7 @@ public class ImportThread extends Thread
 					{
 						tableURI = AdvancedUploader.getRc().getURI(dbOwnerEmail, dbName, tableName);
 					}
-					catch(IOException ex)
+					catch(Exception ex)
 					{
 						AdvancedUploader.setUploadStatus(queryId, 5);
 						AdvancedUploader.logException(ex, null, -1);

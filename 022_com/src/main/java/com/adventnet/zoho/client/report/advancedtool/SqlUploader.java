@@ -1,6 +1,7 @@
 package com.adventnet.zoho.client.report.advancedtool;
 
 import com.adventnet.zoho.client.report.ImportResult;
+import com.adventnet.zoho.client.report.tool.ZohoReportUploadDataFromDB;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

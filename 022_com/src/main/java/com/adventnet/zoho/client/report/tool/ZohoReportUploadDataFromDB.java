@@ -70,6 +70,8 @@ public class ZohoReportUploadDataFromDB extends BaseClient{
 	private static CSVUploader.ErrorLog el = new CSVUploader.ErrorLog();
 	private static boolean colsHasDateType = false;
 	private static String uploadConfFilePath = null;
+	/** The advanced upload tool's run log (sign-in), opened by AdvancedUploader.main and closed when it ends. */
+	public static BufferedWriter logWriter = null;
 	/*
 	 * java ZohoReportUploadDataFromDB <email_id> [-A auth_token | password] [-D db_owner_email]
 	 */

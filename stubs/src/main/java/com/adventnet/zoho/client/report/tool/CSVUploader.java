@@ -13,8 +13,10 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -44,6 +46,9 @@ public class CSVUploader {
 
 	/** The tool's error log: the file of ERROR_LOG_FILE (system property), else the logger. */
 	public static class ErrorLog {
+
+		/** The advanced upload tool logs its errors here too: the tool's logger. */
+		public static final Logger LOGGER = CSVUploader.LOGGER;
 
 		public static final Level FINEST = Level.FINEST;
 		public static final Level INFO = Level.INFO;
@@ -87,6 +92,9 @@ public class CSVUploader {
 		private final Properties params;
 		private String authToken;
 
+		/** Set by the advanced upload tool (AdvancedUploader) for its client. */
+		public boolean isAdvancedTool = false;
+
 		public StandAloneClient(Properties params) {
 			this.params = params == null ? new Properties() : params;
 			this.authToken = this.params.getProperty("AUTHTOKEN");
@@ -105,10 +113,24 @@ public class CSVUploader {
 			authToken = null;
 		}
 
+		/** The address of a database of the service. */
+		public String getURI(String ownerEmailId, String dbName) {
+			String server = params.getProperty("REPORT_SERVER_URL", "");
+			return server + "/api/" + ownerEmailId + "/" + dbName;
+		}
+
 		/** The address of a table of the service. */
 		public String getURI(String ownerEmailId, String dbName, String tableName) {
-			String server = params.getProperty("REPORT_SERVER_URL", "");
-			return server + "/api/" + ownerEmailId + "/" + dbName + "/" + tableName;
+			return getURI(ownerEmailId, dbName) + "/" + tableName;
+		}
+
+		/**
+		 * The tables of the database related to each of the given ones (by lookup columns): the
+		 * stand-in holds no tables, so it knows no relations (an empty answer); the upload that
+		 * follows is refused.
+		 */
+		public Map<String, Set<String>> getRelatedTablesList(String dbURI, String[] tableNames, Map config) throws ServerException {
+			return new HashMap<String, Set<String>>();
 		}
 
 		public ImportResult importData(String tableURI, String importType, File file, Map config, boolean headerPresent) throws ServerException {

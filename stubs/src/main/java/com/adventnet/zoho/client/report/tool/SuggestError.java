@@ -55,6 +55,14 @@ public class SuggestError {
 		el.logError("Troubleshooting Tips :: " + suggestion);
 	}
 
+	/** As below, the run having failed where exceptionType says: 1 the database, 2 the upload, 3 the query settings (else elsewhere). */
+	public static void printAndLogSug(Throwable t, Rebrand rebrand, CSVUploader.ErrorLog el, int exceptionType) {
+		errOnDBCon |= exceptionType == 1;
+		errOnUpload |= exceptionType == 2;
+		errOnParseXML |= exceptionType == 3;
+		printAndLogSug(t, rebrand, el);
+	}
+
 	public static void printAndLogSug(Throwable t, Rebrand rebrand, CSVUploader.ErrorLog el) {
 		String suggestion = rebrand.replaceWithProdName(suggestException(t));
 		System.out.println("Troubleshooting Tips :: " + suggestion);
