@@ -6,7 +6,10 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.mspdesk.util.AccountUtil;
+import com.adventnet.servicedesk.common.MSPProblemAndChangeUtil;
 import com.adventnet.servicedesk.common.ProblemAndChangeUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import static com.calvodex.servicedesk.utils.RowsUtil.row;
 import static com.calvodex.servicedesk.utils.RowsUtil.rows;
@@ -85,6 +88,11 @@ public class ProblemManagementUtil {
 		details.put("RESOLUTION", resolution == null ? null : resolution.get("DESCRIPTION"));
 		details.put("ASSETID", names("SELECT a.ASSETID AS ID, r.RESOURCENAME AS NAME FROM ProblemToAsset a LEFT JOIN Resources r ON r.RESOURCEID = a.ASSETID WHERE a.PROBLEMID = ?", id));
 		details.put("SERVICEID", names("SELECT s.SERVICEID AS ID, d.NAME FROM ProblemToService s LEFT JOIN ServiceDefinition d ON d.SERVICEID = s.SERVICEID WHERE s.PROBLEMID = ?", id));
+		if (request != null && ServiceDeskUtil.isMSPLicense()) {
+			// MSP edition: the problem's account (all accounts when it has none) is the session's account, as a request's page sets it, for the problem's pages (the request picker)
+			Long account = MSPProblemAndChangeUtil.getInstance().getProblemAccountID(id);
+			request.getSession().setAttribute("WF_ACCOUNTID", String.valueOf(account == null ? AccountUtil.ALL_ACCOUNTS_LONG : account));
+		}
 		return details;
 	}
 

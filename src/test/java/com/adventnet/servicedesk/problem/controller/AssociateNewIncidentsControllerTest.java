@@ -1,5 +1,6 @@
 package com.adventnet.servicedesk.problem.controller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -49,6 +52,22 @@ public class AssociateNewIncidentsControllerTest {
 			String problems = BehindLicence.get(http, "/FilteredProblems.cc?WORKORDERID=" + other).body();
 			assertTrue(problems.contains("Mail bounces " + tag) && problems.contains("associateToProblem('" + other + "')"));
 		} finally {
+			RowsUtil.update("DELETE FROM Problem WHERE PROBLEMID = ?", problem);
+		}
+	}
+
+	/** MSP edition: the picker opens from a fresh login, before any request has been opened (the session's account). */
+	@Test
+	public void inTheMspEditionThePickerOpensFromAFreshLogin() throws Exception {
+		BehindLicence.server();
+		Object problem = RowsUtil.row("INSERT INTO Problem (TITLE, REPORTEDTIME) VALUES (?, 0) RETURNING PROBLEMID", "MSP pick " + System.nanoTime()).get("PROBLEMID");
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			HttpResponse<String> picker = BehindLicence.get(BehindLicence.administrator(), "/SearchIncidents.cc?PROBLEMID=" + problem);
+			assertEquals(picker.body(), 200, picker.statusCode());
+			assertTrue(picker.body().contains("action=\"/problem/AssociateIncidents.jsp\""));
+		} finally {
+			BehindLicence.noLicence();
 			RowsUtil.update("DELETE FROM Problem WHERE PROBLEMID = ?", problem);
 		}
 	}
