@@ -10,6 +10,7 @@
 <form action="ConfirmImport.do" method="post">
 <input type="hidden" name="filePath" value="<c:out value="${ConfirmImportForm.filePath}"/>"/>
 <input type="hidden" name="siteId" value="<c:out value="${ConfirmImportForm.siteId}"/>"/>
+<input type="hidden" name="userType" value="<c:out value="${ConfirmImportForm.userType}"/>"/>
 <table>
 <c:forEach items="firstName,lastName,userName,emailId,empId,phone,mobile,department,jobTitle,password" var="field">
 <tr><td><bean:message key="sdp.admin.import.field.${field}"/></td><td><c:out value="${ConfirmImportForm[field] == '-1' ? '' : ConfirmImportForm[field] + 1}"/>

@@ -12,6 +12,7 @@
 <form action="ConfirmImport.do" method="post">
 <input type="hidden" name="filePath" value="<c:out value="${filePath}"/>"/>
 <input type="hidden" name="siteId" value="<c:out value="${siteId}"/>"/>
+<input type="hidden" name="userType" value="<c:out value="${userType}"/>"/>
 <table>
 <c:forEach items="firstName,lastName,userName,emailId,empId,phone,mobile,department,jobTitle,password" var="field">
 <tr><td><bean:message key="sdp.admin.import.field.${field}"/></td><td><select name="${field}"><option value="-1"><bean:message key="sdp.common.none"/></option>

@@ -213,6 +213,28 @@ public class AdminSetupTest {
 		assertFalse(rows("SDUser", "FIRSTNAME", "Name Not Provided Nameless" + RUN).isEmpty());
 	}
 
+	/** The getting started page's technicians import (ImportTechnicians.do): the file's users are technicians, listed as such. */
+	@Test
+	public void techniciansAreImportedFromCsv() throws Exception {
+		String boundary = "t" + RUN;
+		String upload = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"step\"\r\n\r\nNext\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"techs.csv\"\r\nContent-Type: text/csv\r\n\r\nFirst,Last\nTia,Tech" + RUN
+				+ "\nTed,Tech" + RUN + "\n\r\n--" + boundary + "--\r\n";
+		String fields = admin.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(BehindLicence.server() + "/ImportTechnicians.do"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofString(upload)).build(),
+				HttpResponse.BodyHandlers.ofString()).body();
+		java.util.regex.Matcher path = java.util.regex.Pattern.compile("name=\"filePath\" value=\"([^\"]+)\"").matcher(fields);
+		assertTrue(fields, path.find() && fields.contains("name=\"userType\" value=\"SDCrew\""));
+		BehindLicence.post(admin, "/ConfirmImport.do", "filePath=" + enc(path.group(1)) + "&userType=SDCrew&firstName=0&lastName=1&emailId=-1&userName=-1&empId=-1"
+				+ "&phone=-1&mobile=-1&department=-1&jobTitle=-1&password=-1&importData=" + enc("Import Now"));
+		new java.io.File(path.group(1)).delete();
+		for (String name : new String[] {"Tia Tech" + RUN, "Ted Tech" + RUN}) {
+			Object id = rows("SDUser", "FIRSTNAME", name).getFirstValue("SDUser", "USERID");
+			assertFalse(name, rows("HelpDeskCrew", "TECHNICIANID", id).isEmpty());
+			assertTrue(page("/TechnicianDef.do?mode=edit&id=" + id).contains("name=\"userID\" value=\"" + id + "\""));
+		}
+	}
+
 	@Test
 	public void organizationDetailsAreSavedAndShown() throws Exception {
 		BehindLicence.post(admin, "/OrgDef.do", "updateButton=Save&organizationName=" + enc("Acme " + RUN) + "&organizationDesc=Widgets&city=Springfield"

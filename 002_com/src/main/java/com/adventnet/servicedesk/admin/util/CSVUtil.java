@@ -349,7 +349,7 @@ public class CSVUtil {
                         }
                         if (!isUserAlreadyAvailable) {
                                 try {
-                                        DataObject dObject = UserAdminUtil.getInstance().addUserDetails(rdf, "SDUser", false);
+                                        DataObject dObject = UserAdminUtil.getInstance().addUserDetails(rdf, "SDCrew".equals(cif.getUserType()) ? "SDCrew" : "SDUser", false);
                                         addSuccess++;
                                         if (NotificationStringParser.getInstance().isNotificationEnabled("EMail_Requester_On_Login_Info")) {
                                     		Long userID = (Long) dObject.getFirstRow("AaaUser").get("USER_ID");

@@ -39,6 +39,8 @@ public class ImportUserAction extends Action
         System.out.println("Inside ImportUserAction");
         ImportUserForm iuf = (ImportUserForm)form;
         String step = iuf.getStep();
+        // the users' type of the import (the technicians' import: SDCrew), handed on to its pages
+        request.setAttribute("userType", mapping.getParameter());
         System.out.println("step is : " + step);
         // Without a step value, only the upload form is shown.
         if(step == null)
