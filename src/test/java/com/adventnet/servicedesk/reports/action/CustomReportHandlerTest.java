@@ -157,4 +157,23 @@ public class CustomReportHandlerTest {
 		assertEquals(word, DataAccess.get("CustomReportFilterColumns", new Criteria(Column.getColumn("CustomReportFilterColumns", "REPORTID"),
 				saved.getFirstValue("CustomReport_Details", "REPORTID"), QueryConstants.EQUAL)).getFirstValue("CustomReportFilterColumns", "VALUE"));
 	}
+
+	/** A saved query report runs from the reports home's link (the module the link names). */
+	@Test
+	public void aSavedQueryReportRunsFromTheReportsHome() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "queryword" + System.nanoTime();
+		String shown = BehindLicence.post(http, "/CustomReportHandler.do", "module=run_query_editer_query&reportTitle=" + word + "&query="
+				+ URLEncoder.encode("select '" + word + "' as WORD, TITLE from WorkOrder where WORKORDERID = 1", "UTF-8")).body();
+		assertTrue(shown, shown.contains("Total records : 1"));
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + word + "&reportTitle=" + word + "&reportDesc=x");
+		Object reportId = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word,
+				QueryConstants.EQUAL)).getFirstValue("CustomReport_Details", "REPORTID");
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("runReport\\('(module=\\w+&report_id=" + reportId + ")'")
+				.matcher(BehindLicence.get(http, "/ReportHome.do").body());
+		assertTrue(link.find());
+		Thread.sleep(1000);
+		String run = BehindLicence.get(http, "/CustomReportHandler.do?" + link.group(1)).body();
+		assertTrue(run, run.contains("Total records : 1") && run.contains(word));
+	}
 }
