@@ -428,7 +428,9 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
           WorkOrderUtil.getInstance().checkTrash(woID).booleanValue() ? new String[] { "sdp.requests.viewrequest.movetotrash", "/WOListView.do?viewName=Trashed_Requests&reqOperation=trash&checkbox=" + id }
               : new String[] { "scp.requests.common.restore", "/WOListView.do?viewName=Trashed_Requests&reqOperation=restore&checkbox=" + id } };
       out.write("<p id=\"operations\">\n");
-      for (int i = 0; i < links.length; i++) {
+      // a requester edits her request and adds notes; the other operations are the technicians'
+      int operations = "Requester".equals(request.getSession().getAttribute("userType")) ? 2 : links.length;
+      for (int i = 0; i < operations; i++) {
         out.write("<a href=\"");
         out.print(links[i][1]);
         out.write("\">");

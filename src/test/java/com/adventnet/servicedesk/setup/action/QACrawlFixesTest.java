@@ -38,6 +38,9 @@ public class QACrawlFixesTest {
 		Object woID = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, 0), "WORKORDERID");
 		assertEquals(riaId, DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, 0), "REQUESTERID"));
 
+		// her request's page offers her its edit and notes, not the technicians' operations (the trash, tasks, work logs)
+		String page = BehindLicence.get(ria, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body();
+		assertTrue(page, page.contains("woMode=editWO&woID=" + woID) && !page.contains("reqOperation=trash") && !page.contains("/tasks/CUDTask.jsp"));
 		// her edit form posts back what the update reads
 		StringBuilder form = new StringBuilder("title=Portal+" + RUN + "+edited&description=d&workstationID=0&updateWO=Update");
 		Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(BehindLicence.get(ria, "/WorkOrder.do?woMode=editWO&woID=" + woID).body());
