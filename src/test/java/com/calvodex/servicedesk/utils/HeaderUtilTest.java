@@ -7,6 +7,7 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -28,7 +29,7 @@ public class HeaderUtilTest {
 		assertTrue(header.has("isServiceDeskBuild") && header.has("license"));
 	}
 
-	/** Each edition's own tabs: the help desk's modules, the MSP accounts; each tab opens its page. */
+	/** Each edition's own tabs: the help desk's modules, the MSP accounts, the facilities' own lists; each tab opens its page. */
 	@Test
 	public void eachEditionHasItsOwnTabs() throws Exception {
 		BehindLicence.server();
@@ -42,6 +43,14 @@ public class HeaderUtilTest {
 			for (String url : msp) {
 				assertEquals(url, 200, BehindLicence.get(admin, url).statusCode());
 			}
+			BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+			List<String> fd = tabs(new JSONObject(BehindLicence.get(admin, "/servlet/AJaxServlet?action=GetHeaderDetails").body()));
+			assertTrue(fd.toString(), fd.containsAll(Arrays.asList("/FDWorkOrderList.do", "/FDAssetListViewFilter.do", "/FDPurchaseOrderList.do", "/FDContractView.do", "/FDReportHome.do")) && !fd.contains("/WOListView.do"));
+			for (String url : fd) {
+				assertEquals(url, 200, BehindLicence.get(admin, url).statusCode());
+			}
+			// the header's New links: a facility request's form
+			assertTrue(BehindLicence.get(admin, "/SetUpWizard.do").body().contains("href=\"/FDWorkOrder.do\" class=\"fontBlack\">New Request<"));
 		} finally {
 			BehindLicence.noLicence();
 		}

@@ -71,13 +71,13 @@ public class FdSDAuthorizationUtil extends SDAuthorizationUtil {
             // link also needs the Requests module, and the space links also need the Space module.
             if(request.isUserInRole("CreateRequests")){
                 if (isRequestEnabled) {
-                    newLinkProp.put(bnd.getString("sdp.header.newrequest"),"/WorkOrder.do");
+                    newLinkProp.put(bnd.getString("sdp.header.newrequest"),"/FDWorkOrder.do");
                  }
                 newLinkProp.put(bnd.getString("sdp.header.newemployee"),"/AddEmployee.do");
                 newLinkProp.put(bnd.getString("sdp.header.newcraftperson"),"/AddCraftPerson.do");
                     if(isSpaceEnabled){
-                newLinkProp.put(bnd.getString("sdp.header.newmoverequest"),"/WorkOrder.do");
-                newLinkProp.put(bnd.getString("sdp.header.reserveroom"),"/WorkOrder.do");
+                newLinkProp.put(bnd.getString("sdp.header.newmoverequest"),"/FDWorkOrder.do");
+                newLinkProp.put(bnd.getString("sdp.header.reserveroom"),"/FDWorkOrder.do");
                 newLinkProp.put(bnd.getString("sdp.header.newbuilding"),"/BuildingDef.do");
                 newLinkProp.put(bnd.getString("sdp.header.newfloor"),"/FloorDef.do");
                 newLinkProp.put(bnd.getString("sdp.header.newroom"),"/RoomDef.do");
@@ -150,7 +150,7 @@ public class FdSDAuthorizationUtil extends SDAuthorizationUtil {
         tabProperty.put(bnd.getString("sdp.header.home"),"/FDHomePage.do");
         if (isRequestEnabled){    
             if(request.isUserInRole("ViewRequests")){
-                tabProperty.put(bnd.getString("sdp.header.requests"),"/WOListView.do");
+                tabProperty.put(bnd.getString("sdp.header.requests"),"/FDWorkOrderList.do");
             }
         }
         if(isPMRequestEnabled){
@@ -234,18 +234,18 @@ public class FdSDAuthorizationUtil extends SDAuthorizationUtil {
          }
         if(isAssetEnabled){
             if(request.isUserInRole("ViewInventoryWS")){
-                String url = "/AssetListView.do";
+                String url = "/FDAssetListViewFilter.do";
                 tabProperty.put(bnd.getString("sdp.header.inventory"),url);
             }
         }
         if(isPurchaseEnabled){
             if(request.isUserInRole("ViewPurchaseOrder")){
-                tabProperty.put(bnd.getString("sdp.header.purchase"),"/PurchaseOrderList.do");
+                tabProperty.put(bnd.getString("sdp.header.purchase"),"/FDPurchaseOrderList.do");
             }
         }
         if(isContractEnabled){
             if(request.isUserInRole("ViewContract")){
-                tabProperty.put(bnd.getString("sdp.header.contracts"),"/ContractView.do");
+                tabProperty.put(bnd.getString("sdp.header.contracts"),"/FDContractView.do");
             }
         }
         
@@ -272,7 +272,7 @@ public class FdSDAuthorizationUtil extends SDAuthorizationUtil {
         }
         if(isReportEnabled){
             if(request.isUserInRole("ViewReports")){
-                tabProperty.put(bnd.getString("sdp.header.reports"),"/ReportHome.do");
+                tabProperty.put(bnd.getString("sdp.header.reports"),"/FDReportHome.do");
             }
         }
     
