@@ -40,13 +40,23 @@ public class CalendarTest {
 		try {
 			BehindLicence.post(admin, "/WorkOrder.do", request + "&status=1&updateWO=Save&workOrderID=" + id + "&dueByDate=" + due.replace(' ', '+') + "%2C+23%3A00%3A00");
 			assertTrue(BehindLicence.get(admin, "/MySchedule.do?module=Request").body().contains("Calendar " + RUN));
-			assertTrue(BehindLicence.get(admin, "/MySchedule.do?module=Request&calViewOption=Week").body().contains("Calendar " + RUN));
+			assertTrue(BehindLicence.get(admin, "/MySchedule.do?module=Request&Type=Week").body().contains("Calendar " + RUN));
 			// the month's and week's links to each other (calendar/ChangeCalendar.jsp)
 			assertTrue(BehindLicence.get(admin, "/calendar/ChangeCalendar.jsp?Type=Week&module=Request").body().contains("Calendar " + RUN));
 			assertTrue(BehindLicence.get(admin, "/calendar/ChangeCalendar.jsp?module=Request").body().contains("Calendar " + RUN));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), RowsUtil.toLong(id), QueryConstants.EQUAL));
 		}
+	}
+
+	@Test
+	public void theWeekLinkShowsTheWeekUnderTheChangesViewChosenInTheMonth() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String month = BehindLicence.get(admin, "/MySchedule.do?calViewOption=MyOpenChanges").body();
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("id=\"weekView\" href=\"([^\"]+)\"").matcher(month);
+		assertTrue(month, link.find());
+		String week = BehindLicence.get(admin, link.group(1)).body();
+		assertTrue(week, week.contains("<div id='WeekCalendar'") && week.contains("id='ProListHdr'>My open changes<"));
 	}
 
 	@Test

@@ -107,8 +107,8 @@ public final class Calendar_jsp extends HttpJspBase
 
     /**
      * The technician's schedule (MySchedule.do): the month of the logged-in technician's tasks
-     * (MonthCalendar.jsp), or its week (WeekCalendar.jsp) when calViewOption is Week; the month and
-     * year parameters move it.
+     * (MonthCalendar.jsp), or its week (WeekCalendar.jsp) when Type is Week (ChangeCalendar.jsp's name;
+     * calViewOption is the changes' view the calendars keep); the month and year parameters move it.
      */
     public void _jspService(HttpServletRequest request, HttpServletResponse response)
             throws IOException, ServletException {
@@ -127,14 +127,14 @@ public final class Calendar_jsp extends HttpJspBase
             _jspx_out = out;
 
             SDResourceBundle bnd = new SDResourceBundle(request);
-            boolean week = "Week".equals(request.getParameter("calViewOption"));
+            boolean week = "Week".equals(request.getParameter("Type"));
             out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>");
             out.print(bnd.getString("sdp.calendar.title"));
             out.write("</title>\n</head>\n<body>\n<h1>");
             out.print(bnd.getString("sdp.calendar.title"));
             out.write("</h1>\n<p><a id=\"monthView\" href=\"/MySchedule.do\">");
             out.print(bnd.getString("sdp.calendar.month"));
-            out.write("</a> | <a id=\"weekView\" href=\"/MySchedule.do?calViewOption=Week\">");
+            out.write("</a> | <a id=\"weekView\" href=\"/MySchedule.do?Type=Week\">");
             out.print(bnd.getString("sdp.calendar.week"));
             out.write("</a></p>\n");
             org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, week ? "/calendar/WeekCalendar.jsp" : "/calendar/MonthCalendar.jsp", out, false);
