@@ -31,7 +31,7 @@ public class SearchNActionTest {
 		assertFalse(BehindLicence.post(http, "/SearchN.do", "selectName=Requests&searchText=" + word + "x").body().contains(word));
 	}
 
-	/** The search's Contract module opens the contract list (ContractView.do), the contracts linked to their pages. */
+	/** The header search's Contracts (the label it posts) opens the contract list (ContractView.do), the contracts linked to their pages. */
 	@Test
 	public void contractSearchOpensTheContractList() throws Exception {
 		HttpClient http = BehindLicence.administrator();
@@ -43,7 +43,7 @@ public class SearchNActionTest {
 		Object contract = DataAccess.get("MaintenanceContract", new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTNAME"), "Lift " + word, 0))
 				.getFirstValue("MaintenanceContract", "CONTRACTID");
 
-		String found = BehindLicence.post(http, "/SearchN.do", "selectName=Contract&_PL=1000&searchText=" + word).body();
+		String found = BehindLicence.post(http, "/SearchN.do", "selectName=Contracts&_PL=1000&searchText=" + word).body();
 
 		assertTrue(found, found.contains("<a href=\"ContractDef.do?contractID=" + contract + "\">Lift " + word + "</a>"));
 	}

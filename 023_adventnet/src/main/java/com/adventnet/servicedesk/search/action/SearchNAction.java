@@ -91,7 +91,7 @@ public class SearchNAction extends Action
             logger.log(Level.FINEST,"Module : Purchase");
             forwardTo = "poListView";
         }
-        else if(module.equals("Contract")){
+        else if(module.equals("Contracts")){
             logger.log(Level.FINEST,"Module : Contract");
             forwardTo = "contractListView";
         }
