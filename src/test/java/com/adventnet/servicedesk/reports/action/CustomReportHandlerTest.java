@@ -176,4 +176,32 @@ public class CustomReportHandlerTest {
 		String run = BehindLicence.get(http, "/CustomReportHandler.do?" + link.group(1)).body();
 		assertTrue(run, run.contains("Total records : 1") && run.contains(word));
 	}
+
+	/** A saved matrix report is edited from the reports home: its grouping shown back, changed and run. */
+	@Test
+	public void aMatrixReportIsEditedAndRun() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "matrixword" + System.nanoTime();
+		String grouping = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_grouping_page&reportType=Matrix+Reports&moduleID=1"
+				+ "&matrixReportType=simple").body();
+		assertTrue(grouping, grouping.contains("value=\"generate_matrix_report\"") && grouping.contains("<option value=\"6\">Status</option>"));
+		Thread.sleep(1000);
+		String shown = BehindLicence.post(http, "/CustomReportHandler.do", "module=generate_matrix_report&matrixReportType=simple&simpleTopColumn=6"
+				+ "&simpleLeftColumn=7&simpleMatrixCountColumn=1&simpleMatrixSummaryType=Count&reportTitle=" + word + "&reportName=" + word).body();
+		assertTrue(shown, shown.contains(word) && shown.contains(">Open<"));
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + word + "&reportTitle=" + word + "&reportDesc=x");
+		Object reportId = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word,
+				QueryConstants.EQUAL)).getFirstValue("CustomReport_Details", "REPORTID");
+		// edited in a session of its own: what it shows comes from the saved report
+		http = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"CustomReportHandler.do?module=edit_report&report_id=" + reportId + "\""));
+
+		String edit = BehindLicence.get(http, "/CustomReportHandler.do?module=edit_report&report_id=" + reportId).body();
+
+		assertTrue(edit, edit.matches("(?s).*name=\"simpleTopColumn\".*value=\"6\" selected>Status<.*name=\"simpleLeftColumn\".*value=\"7\" selected>.*"));
+		Thread.sleep(1000);
+		String run = BehindLicence.post(http, "/CustomReportHandler.do", "module=generate_matrix_report&matrixReportType=simple&simpleTopColumn=6"
+				+ "&simpleLeftColumn=8&simpleMatrixCountColumn=1&simpleMatrixSummaryType=Count").body();
+		assertTrue(run, run.contains(word) && run.contains(">Open<"));
+	}
 }

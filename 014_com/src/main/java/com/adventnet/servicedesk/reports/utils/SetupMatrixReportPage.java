@@ -65,6 +65,9 @@ public class SetupMatrixReportPage {
     private int row_font_size = 10;
     public SetupMatrixReportPage() {
         jd = new JasperDesign();
+        // The styles name web fonts; the layout falls back to the JVM's default font where
+        // they are not installed.
+        jd.setProperty("net.sf.jasperreports.awt.ignore.missing.font", "true");//No I18N
     }
 
     /**
