@@ -393,6 +393,10 @@ else
                   viewList.put("Waiting_Update",ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.requests.viewrequest.requester.waitingformyupdate")); //No I18N
                   viewList.put("Updated_By_Me",ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.requests.viewrequest.requester.updatedbyme")); //No I18N
 }
+                  // a technician chooses from the views the action lists for them
+                  if(request.getAttribute("viewList") != null) {
+                  viewList = (TreeMap)request.getAttribute("viewList");
+}
                   Set optionsSet = viewList.entrySet();
                   Map.Entry entry ;
                   for (Iterator iterator = optionsSet.iterator(); iterator.hasNext(); ) {

@@ -102,6 +102,14 @@ public class WorkOrderListActionTest {
 		}
 	}
 
+	@Test
+	public void aTechnicianChoosesTheTechniciansViewsFromTheList() throws Exception {
+		BehindLicence.server();
+		String list = BehindLicence.get(BehindLicence.administrator(), "/WOListView.do").body();
+		assertTrue(list, list.contains("<option value=\"Open_System\" selected=\"selected\">") && list.contains("<option value=\"MyOpen_Or_Unassigned\">"));
+		assertFalse(list.contains("<option value=\"Open_Requester\""));
+	}
+
 	private static Long add(HttpClient admin, String title, int status) throws Exception {
 		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=" + status + "&technician=0&workstationID=0&addWO=Save&title="
 				+ java.net.URLEncoder.encode(title, "UTF-8") + "&description=x");

@@ -354,6 +354,13 @@ public class WorkOrderListAction extends Action
         Object viewTitle = viewName == null ? null : WorkOrderUtil.getInstance().getDefaultViews(request, "true").get(viewName);
         request.setAttribute("ViewTitle", viewTitle != null ? viewTitle : viewName);
         request.setAttribute("Req_name", ServiceDeskUtil.getInstance().getUserName(userID));
+        if("Technician".equals(request.getSession().getAttribute("userType")))
+        {
+            // the list page's view menu: the technician's views (the requester's are the page's own)
+            request.setAttribute("viewList", WorkOrderUtil.getInstance().getDefaultViews(request, "true"));
+        }
+        // the view menu shows the view listed
+        woListForm.setViewType(viewName);
 	    
         // the trash has a page of its own
         return mapping.findForward("Trashed_Requests".equals(viewName) ? "trashView" : "success");
