@@ -158,6 +158,8 @@ public class AccountDefActionTest {
 			assertEquals(a, value("SELECT m.ACCOUNTID FROM WorkOrderAccountMapping m JOIN WorkOrder w ON w.WORKORDERID = m.WORKORDERID WHERE w.TITLE = ?", tag));
 			assertTrue(BehindLicence.get(http, "/WOListView.do?persistentAccountId=" + a).body().contains(tag));
 			assertTrue(!BehindLicence.get(http, "/WOListView.do?persistentAccountId=" + b).body().contains(tag));
+			// the mobile client's new request form offers the accounts as well
+			assertTrue(BehindLicence.get(http, "/mc/WorkOrder.do?mode=newWO").body().contains("<option value=\"" + b + "\">RB " + tag + "</option>"));
 		} finally {
 			BehindLicence.noLicence();
 		}
