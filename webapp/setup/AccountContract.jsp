@@ -23,7 +23,7 @@
 <html:hidden property="itemID"/>
 <c:if test="${param.mode == 'renew'}"><input type="hidden" name="contRenew" value="true"/></c:if>
 <table>
-<tr><td><bean:message key="sdp.msp.admin.contract.name"/> *</td><td><html:text property="contractName"/></td></tr>
+<tr><td><bean:message key="sdp.msp.admin.contract.name"/> *</td><td><input type="text" name="contractName" required value="<c:out value="${AccountContractForm.contractName}"/>"/></td></tr>
 <tr><td><bean:message key="sdp.msp.admin.contract.number"/></td><td><html:text property="contractNo"/></td></tr>
 <tr><td><bean:message key="sdp.msp.admin.leftpanel.billing.serviceplan"/> *</td><td>
 <c:choose>
@@ -33,8 +33,8 @@
 <c:otherwise><html:hidden property="servicePlanId"/><c:out value="${AccountContractForm.servicePlanName}"/></c:otherwise>
 </c:choose>
 </td></tr>
-<tr><td><bean:message key="sdp.msp.admin.contract.start"/> *</td><td><html:text property="startDate"/></td></tr>
-<tr><td><bean:message key="sdp.msp.admin.contract.expiry"/> *</td><td><html:text property="expiryDate"/></td></tr>
+<tr><td><bean:message key="sdp.msp.admin.contract.start"/> *</td><td><input type="text" name="startDate" required value="<c:out value="${AccountContractForm.startDate}"/>"/></td></tr>
+<tr><td><bean:message key="sdp.msp.admin.contract.expiry"/> *</td><td><input type="text" name="expiryDate" required value="<c:out value="${AccountContractForm.expiryDate}"/>"/></td></tr>
 <c:if test="${showClosedDate}"><tr><td><bean:message key="sdp.msp.admin.contract.closed"/></td><td><c:out value="${AccountContractForm.closedDate}"/></td></tr></c:if>
 <tr><td><bean:message key="sdp.msp.admin.contract.billingday"/></td><td><html:text property="billingDate"/></td></tr>
 <tr><td><bean:message key="sdp.msp.admin.contract.nextbilling"/></td><td><html:text property="nextBillingDate"/></td></tr>

@@ -19,7 +19,7 @@
 <html:form action="/ServicePlan" method="post">
 <html:hidden property="itemID"/>
 <table>
-<tr><td><bean:message key="sdp.msp.admin.serviceplan.name"/> *</td><td><html:text property="name"/></td></tr>
+<tr><td><bean:message key="sdp.msp.admin.serviceplan.name"/> *</td><td><input type="text" name="name" required value="<c:out value="${ServicePlanForm.name}"/>"/></td></tr>
 <tr><td><bean:message key="sdp.msp.admin.serviceplan.plantype"/></td><td><html:select property="planType">
 <html:option value="Charge Per Hour"><bean:message key="sdp.msp.admin.serviceplan.chargeperhour"/></html:option>
 <html:option value="Charge Per Incident"><bean:message key="sdp.msp.admin.serviceplan.chargeperincident"/></html:option>

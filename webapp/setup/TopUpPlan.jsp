@@ -18,7 +18,7 @@
 <html:form action="/TopUpPlan" method="post">
 <html:hidden property="topUpPlanId"/>
 <table>
-<tr><td><bean:message key="msp.admin.topup.plan.name"/> *</td><td><html:text property="topUpName"/></td></tr>
+<tr><td><bean:message key="msp.admin.topup.plan.name"/> *</td><td><input type="text" name="topUpName" required value="<c:out value="${TopUpPlanForm.topUpName}"/>"/></td></tr>
 <tr><td><bean:message key="sdp.msp.admin.billrule.description"/></td><td><html:textarea property="description"/></td></tr>
 <tr><td><bean:message key="msp.admin.topup.plan.price"/></td><td><html:text property="topUpPrice"/></td></tr>
 <tr><td><bean:message key="msp.admin.topup.plan.requnits"/></td><td><html:text property="reqUnits"/></td></tr>

@@ -78,6 +78,18 @@ public class MSPBillingTest {
 		assertTrue(again, again.contains("A service plan with this name already exists."));
 	}
 
+	/** The billing forms' mandatory fields (marked *) are required: a plan or contract without them is not sent. */
+	@Test
+	public void theBillingFormsRequireTheirMandatoryFields() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(admin, "/ServicePlan.do?addNew=true").body().contains("<input type=\"text\" name=\"name\" required value=\"\"/>"));
+		assertTrue(BehindLicence.get(admin, "/TopUpPlan.do?mode=add").body().contains("<input type=\"text\" name=\"topUpName\" required value=\"\"/>"));
+		String contract = BehindLicence.get(admin, "/AccountContract.do").body();
+		for (String field : new String[] { "contractName", "startDate", "expiryDate" }) {
+			assertTrue(contract, contract.contains("<input type=\"text\" name=\"" + field + "\" required value=\"\"/>"));
+		}
+	}
+
 	/** A bill rule's criteria (a request's priority is one of the ids given) choose it for the requests they match. */
 	@Test
 	public void aBillRuleWithCriteriaIsAppliedToTheRequestsItMatches() throws Exception {
