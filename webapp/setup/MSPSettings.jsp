@@ -17,7 +17,7 @@
 <tr><th><bean:message key="sdp.msp.settings.${flag}"/></th><td><input type="text" name="<c:out value="${flag}"/>" value="<c:out value="${f[flag]}"/>"/></td></tr>
 </c:forEach>
 <tr><th><bean:message key="fd.admin.settings.currency"/></th><td><input type="text" name="currency" value="<c:out value="${f.currency}"/>"/></td></tr>
-<tr><th><bean:message key="fd.admin.settings.dnsName"/></th><td><input type="text" name="dnsName" value="<c:out value="${f.dnsName}"/>"/></td></tr>
+<tr><th><bean:message key="fd.admin.settings.dnsName"/></th><td><input type="text" name="dnsName" value="<c:out value="${sdDnsName}"/>"/></td></tr>
 <tr><th><bean:message key="fd.admin.settings.language"/></th><td><select name="chooseLanguage"><c:forEach var="o" items="${languageArrayList}"><option value="<c:out value="${o.id}"/>"<c:if test="${o.id == f.chooseLanguage}"> selected</c:if>><c:out value="${o.name}"/></option></c:forEach></select></td></tr>
 <c:forEach var="flag" items="enableSpace,enableKbase,viewReqdetail,reqSearch,taskShow">
 <tr><th><bean:message key="fd.admin.settings.${flag}"/></th><td><input type="text" name="<c:out value="${flag}"/>" value="<c:out value="${f[flag]}"/>"/></td></tr>

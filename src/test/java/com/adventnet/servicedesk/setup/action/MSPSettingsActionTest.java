@@ -38,12 +38,15 @@ public class MSPSettingsActionTest {
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
 		HttpClient admin = BehindLicence.administrator();
 		Map<String, String> original = fields(BehindLicence.get(admin, "/MSPSettings.do").body());
+		String dnsName = ServiceDeskUtil.getInstance().getGlobalConfigValue("SDDnsName", "WEB_URL");
+		original.put("dnsName", dnsName == null ? "" : dnsName); // the page shows the server's name when none is stored
 		try {
 			Map<String, String> changed = new LinkedHashMap<String, String>(original);
 			changed.put("showMSPDomain", "All_Accounts");
 			changed.put("autoFillWorklogStartAndEndTime", "false");
 			changed.put("enableonholdscheduler", "false");
 			changed.put("notesAddition", "Enabled");
+			changed.put("dnsName", "desk.example.test");
 			String page = BehindLicence.post(admin, "/MSPSettings.do", form(changed)).body();
 			assertTrue(page, page.contains("id=\"operation_success\""));
 			Map<String, String> shown = fields(BehindLicence.get(admin, "/MSPSettings.do").body());
@@ -51,6 +54,7 @@ public class MSPSettingsActionTest {
 			assertEquals("false", shown.get("autoFillWorklogStartAndEndTime"));
 			assertEquals("false", shown.get("enableonholdscheduler"));
 			assertEquals("Enabled", shown.get("notesAddition"));
+			assertEquals("desk.example.test", shown.get("dnsName"));
 			assertEquals("All_Accounts", ServiceDeskUtil.getInstance().getGlobalConfigValue("LOGINPAGE", "SHOWDOMAIN"));
 			// a first response left empty is kept as Disabled
 			changed.put("worklogAddition", "");
