@@ -1,7 +1,7 @@
 <%-- A bill rule of the MSP edition (BillRule.do, BillRuleAction: mode=add, mode=edit): its name,
      description and costs, and its criteria, each a request, requester, technician, worklog or
      additional field (the form's criteria maps), a condition (conditionMap) and a value (the ids,
-     comma separated, of a list field; the text of a text field; true or false), all joined by one
+     comma separated, of a list field, chosen on SearchBRItem.do; the text of a text field; true or false), all joined by one
      relation (0 all, 1 any). The rule's rows (brRowList) are shown on edit, and a row more. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.*,com.adventnet.servicedesk.setup.form.BillRuleForm" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -50,7 +50,7 @@
 <% for (Map<Integer, String> group : fields) { if (group != null) { for (Map.Entry<Integer, String> e : group.entrySet()) { %><option value="<%= e.getKey() %>"<%= e.getKey().equals(field) ? " selected" : "" %>><c:out value="<%= e.getValue() %>"/></option><% } } } %>
 </select></td><td><select name="condition">
 <% for (Map.Entry<Integer, String> e : brf.getConditionMap().entrySet()) { %><option value="<%= e.getKey() %>"<%= e.getKey().equals(condition) ? " selected" : "" %>><c:out value="<%= e.getValue() %>"/></option><% } %>
-</select></td><td><input type="text" name="value" value="<c:out value="${value}"/>"/></td></tr>
+</select></td><td><input type="text" name="value" value="<c:out value="${value}"/>"/><% if (field != null) { %> <a href="/SearchBRItem.do?selectedCriteriaId=<%= field %>&amp;selectedCriteriaValIds=<c:out value="${value}"/>"><bean:message key="sdp.msp.admin.billrule.criteria.choosevalues"/></a><% } %></td></tr>
 <%
 	}
 %>

@@ -99,6 +99,11 @@ public class MSPBillingTest {
 		BehindLicence.post(admin, "/BillRule.do", "billRuleId=&billRuleName=" + enc("High " + RUN) + "&fixedCostPerRequest=5&fixedCostPerHour=20"
 				+ "&relation=0&criteria=4&condition=3&value=" + high + "&saveButton=Save");
 		Object rule = value("SELECT BILLRULEID FROM BillRule WHERE NAME = ?", "High " + RUN);
+		// the rule's values are chosen by their ids on the criterion's values page, which its form links
+		String values = "/SearchBRItem.do?selectedCriteriaId=4&selectedCriteriaValIds=" + high;
+		assertTrue(BehindLicence.get(admin, "/BillRule.do?mode=edit&BillRuleId=" + rule).body().contains("<a href=\"" + values.replace("&", "&amp;") + "\">"));
+		String page = BehindLicence.get(admin, values).body();
+		assertTrue(page, page.contains("name=\"selectItems\" value=\"" + high + "\" checked/>") && page.contains("id=\"chosenIds\" readonly value=\"" + high + "\""));
 		BehindLicence.post(admin, "/ServicePlan.do", plan("Ruled " + RUN) + "&billRule=" + rule + "&operationalHourCostBR=30&nonOperationalHourCostBR=0&weekendHourCostBR=0&holidayHourCostBR=0");
 		Object plan = value("SELECT SERVICEPLANID FROM ServicePlan WHERE SERVICEPLANNAME = ?", "Ruled " + RUN);
 		for (Object priority : new Object[] { high, low }) {
