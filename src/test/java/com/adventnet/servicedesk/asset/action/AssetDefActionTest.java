@@ -112,7 +112,7 @@ public class AssetDefActionTest {
 			page = BehindLicence.get(http, "/WorkstationListView.do").body();
 			assertTrue(page, page.contains("<a href=\"ViewWSDetails.do?wsId=") && !page.contains("operation_failed"));
 			// found by the header's search among the workstations
-			r = BehindLicence.post(http, "/SearchN.do", "searchText=" + name + "&selectName=Workstation&submitbutton=GO");
+			r = BehindLicence.post(http, "/SearchN.do", "searchText=" + name + "&selectName=Workstations&submitbutton=GO");
 			assertTrue(r.body(), r.statusCode() == 200 && r.body().contains("ViewWSDetails.do?wsId=" + ws + "\""));
 
 			// the licence's devices are all taken

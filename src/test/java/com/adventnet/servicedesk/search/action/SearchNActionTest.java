@@ -47,4 +47,22 @@ public class SearchNActionTest {
 
 		assertTrue(found, found.contains("<a href=\"ContractDef.do?contractID=" + contract + "\">Lift " + word + "</a>"));
 	}
+
+	/** The header search's Assets (the label it posts) opens the assets' list, the asset found by its name. */
+	@Test
+	public void assetSearchOpensTheAssetList() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "ibex" + System.nanoTime() % 1000000;
+		String type = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + word + "-type&resourceType=1&category=2").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
+		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + word + "-product&componentType=" + type);
+		Object product = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), word + "-product", 0))
+				.getFirstValue("ComponentDefinition", "COMPONENTID");
+		BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&isStateChange=false&resourceState=1&assignedType=Associate&user=0&department=0"
+				+ "&asset=0&vendorID=0&assetName=" + word + "&assetTag=T1&componentID=" + product);
+		Object asset = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), word, 0)).getFirstValue("Resources", "RESOURCEID");
+
+		String found = BehindLicence.post(http, "/SearchN.do", "selectName=Assets&searchText=" + word).body();
+
+		assertTrue(found, found.contains("<a href=\"ViewWSDetails.do?wsId=" + asset + "\">" + word + "</a>"));
+	}
 }

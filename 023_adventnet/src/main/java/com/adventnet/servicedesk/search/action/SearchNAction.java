@@ -72,7 +72,7 @@ public class SearchNAction extends Action
             logger.log(Level.FINEST,"Module : Requests");
         }
         // User chooses search in Workstations section
-        else if(module.equals("Workstation")){
+        else if(module.equals("Workstations")){
             forwardTo = "listviewws";
             logger.log(Level.FINEST,"Module : Workstation");
         }
@@ -82,7 +82,7 @@ public class SearchNAction extends Action
             forwardTo = "softwareListView";
         }
         // User chooses search in Asset section
-        else if(module.equals("Asset")){
+        else if(module.equals("Assets")){
             logger.log(Level.FINEST,"Module : Asset");
             forwardTo = "assetListView";
         }
