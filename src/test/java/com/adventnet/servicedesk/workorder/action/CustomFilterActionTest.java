@@ -147,4 +147,22 @@ public class CustomFilterActionTest {
 			DataAccess.delete(new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), "*" + RUN, QueryConstants.LIKE));
 		}
 	}
+
+	@Test
+	public void facilitiesFilterPageListsAndEditsTheFilters() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			BehindLicence.post(admin, "/CustomFilter.do", "moduleID=1&filterName=Boilers" + RUN + "&isPublic=public&matchType1=and&columnID1=2&criteriaID1=3&values1=Boiler" + RUN + "&addButton=Save");
+			Object filterId = RowsUtil.row("SELECT FILTERID FROM CustomFilter_Details WHERE FILTER_NAME = ?", "Boilers" + RUN).get("FILTERID");
+			String page = BehindLicence.get(admin, "/FDCustomFilter.do?mid=1").body();
+			assertTrue(page, page.contains(">Boilers" + RUN + "</a>"));
+			page = BehindLicence.get(admin, "/FDCustomFilter.do?mid=1&id=" + filterId + "&mode=edit").body();
+			assertTrue(page, page.contains("value=\"Boiler" + RUN + "\"") && page.contains("name=\"updateButton\""));
+		} finally {
+			BehindLicence.noLicence();
+			DataAccess.delete(new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), "Boilers" + RUN, QueryConstants.EQUAL));
+		}
+	}
 }
