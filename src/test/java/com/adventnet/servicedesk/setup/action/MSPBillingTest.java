@@ -78,6 +78,18 @@ public class MSPBillingTest {
 		assertTrue(again, again.contains("A service plan with this name already exists."));
 	}
 
+	/** The billing forms' mandatory fields (marked *) are required: a plan or contract without them is not sent. */
+	@Test
+	public void theBillingFormsRequireTheirMandatoryFields() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(admin, "/ServicePlan.do?addNew=true").body().contains("<input type=\"text\" name=\"name\" required value=\"\"/>"));
+		assertTrue(BehindLicence.get(admin, "/TopUpPlan.do?mode=add").body().contains("<input type=\"text\" name=\"topUpName\" required value=\"\"/>"));
+		String contract = BehindLicence.get(admin, "/AccountContract.do").body();
+		for (String field : new String[] { "contractName", "startDate", "expiryDate" }) {
+			assertTrue(contract, contract.contains("<input type=\"text\" name=\"" + field + "\" required value=\"\"/>"));
+		}
+	}
+
 	/** A bill rule's criteria (a request's priority is one of the ids given) choose it for the requests they match. */
 	@Test
 	public void aBillRuleWithCriteriaIsAppliedToTheRequestsItMatches() throws Exception {
@@ -87,6 +99,11 @@ public class MSPBillingTest {
 		BehindLicence.post(admin, "/BillRule.do", "billRuleId=&billRuleName=" + enc("High " + RUN) + "&fixedCostPerRequest=5&fixedCostPerHour=20"
 				+ "&relation=0&criteria=4&condition=3&value=" + high + "&saveButton=Save");
 		Object rule = value("SELECT BILLRULEID FROM BillRule WHERE NAME = ?", "High " + RUN);
+		// the rule's values are chosen by their ids on the criterion's values page, which its form links
+		String values = "/SearchBRItem.do?selectedCriteriaId=4&selectedCriteriaValIds=" + high;
+		assertTrue(BehindLicence.get(admin, "/BillRule.do?mode=edit&BillRuleId=" + rule).body().contains("<a href=\"" + values.replace("&", "&amp;") + "\">"));
+		String page = BehindLicence.get(admin, values).body();
+		assertTrue(page, page.contains("name=\"selectItems\" value=\"" + high + "\" checked/>") && page.contains("id=\"chosenIds\" readonly value=\"" + high + "\""));
 		BehindLicence.post(admin, "/ServicePlan.do", plan("Ruled " + RUN) + "&billRule=" + rule + "&operationalHourCostBR=30&nonOperationalHourCostBR=0&weekendHourCostBR=0&holidayHourCostBR=0");
 		Object plan = value("SELECT SERVICEPLANID FROM ServicePlan WHERE SERVICEPLANNAME = ?", "Ruled " + RUN);
 		for (Object priority : new Object[] { high, low }) {
