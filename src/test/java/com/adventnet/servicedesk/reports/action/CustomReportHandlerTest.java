@@ -14,6 +14,7 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -203,5 +204,26 @@ public class CustomReportHandlerTest {
 		String run = BehindLicence.post(http, "/CustomReportHandler.do", "module=generate_matrix_report&matrixReportType=simple&simpleTopColumn=6"
 				+ "&simpleLeftColumn=8&simpleMatrixCountColumn=1&simpleMatrixSummaryType=Count").body();
 		assertTrue(run, run.contains(word) && run.contains(">Open<"));
+	}
+
+	/** The facilities' report handler shows a matrix report's grouping and runs it, from the facilities' reports home. */
+	@Test
+	public void facilitiesMatrixReportIsRun() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			String word = "fdmatrix" + System.nanoTime();
+			BehindLicence.get(http, "/FDReportHome.do");
+			String grouping = BehindLicence.post(http, "/FDCustomReportHandler.do", "module=show_grouping_page&reportType=Matrix+Reports&moduleID=1"
+					+ "&matrixReportType=simple").body();
+			assertTrue(grouping, grouping.contains("value=\"generate_matrix_report\"") && grouping.contains("<option value=\"6\">Status</option>"));
+			Thread.sleep(1000);
+			String shown = BehindLicence.post(http, "/FDCustomReportHandler.do", "module=generate_matrix_report&matrixReportType=simple&simpleTopColumn=6"
+					+ "&simpleLeftColumn=7&simpleMatrixCountColumn=1&simpleMatrixSummaryType=Count&reportTitle=" + word + "&reportName=" + word).body();
+			assertTrue(shown, shown.contains(word) && shown.contains(">Open<"));
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 }
