@@ -851,11 +851,15 @@ public class WorkOrderUtil
 	 * value): the names behind ids, dates for times.
 	 */
 	public String resolveColumnValue(SDResourceBundle bundle, String columnName, Object value) throws Exception {
+		// the times (DUEBYTIME, COMPLETEDTIME, ...) in the user's time format, none (0, -1) as N/A
+		if (columnName != null && columnName.endsWith("TIME") && value != null && value.toString().matches("-?\\d+")) {
+			return SDUtil.getTimeAsString(sdUtil.getUserId(), Long.valueOf(value.toString()), bundle.getString("sdp.common.na"));
+		}
 		return resolveColumnValue(columnName, value);
 	}
 
 	public String resolveColumnValue(SDResourceBundle bundle, String columnName, Object value, HttpServletRequest request) throws Exception {
-		return resolveColumnValue(columnName, value);
+		return resolveColumnValue(bundle, columnName, value);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.adventnet.servicedesk.helpdesk.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
@@ -34,7 +35,8 @@ public class CompleteRequestActionTest {
 		try {
 			assertEquals(200, BehindLicence.get(admin, "/CompleteRequest.do?woID=" + woID + "&notify=false").statusCode());
 			assertEquals(3L, ((Number) state(woID).get("STATUSID")).longValue());
-			assertTrue((Long) request(woID).get("COMPLETEDTIME") > 0);
+			Long completed = (Long) request(woID).get("COMPLETEDTIME");
+			assertTrue(completed > 0);
 
 			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&reqID=1&technician=0&status=1&workstationID=0&dueByDate=&title="
 					+ URLEncoder.encode(title, "UTF-8") + "&description=monitor+again");
@@ -45,6 +47,8 @@ public class CompleteRequestActionTest {
 			HttpResponse<String> history = BehindLicence.get(admin, "/RequestHistory.do?woID=" + woID);
 			assertEquals(200, history.statusCode());
 			assertTrue(history.body(), history.body().contains("CLOSE by administrator") && history.body().contains("UPDATE by administrator"));
+			// its times in the user's time format: none as N/A, not in milliseconds
+			assertFalse(history.body(), history.body().contains(completed.toString()) || history.body().contains("1969"));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}
