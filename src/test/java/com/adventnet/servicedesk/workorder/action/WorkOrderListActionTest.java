@@ -10,10 +10,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
-import java.net.URI;
 import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
@@ -111,15 +108,6 @@ public class WorkOrderListActionTest {
 		String list = BehindLicence.get(BehindLicence.administrator(), "/WOListView.do").body();
 		assertTrue(list, list.contains("<option value=\"Open_System\" selected=\"selected\">") && list.contains("<option value=\"MyOpen_Or_Unassigned\">"));
 		assertFalse(list.contains("<option value=\"Open_Requester\""));
-	}
-
-	@Test
-	public void theRecordsNavigatorSubmittedWithoutItsListGoesBackToTheListItIsUnder() throws Exception {
-		String base = BehindLicence.server();
-		HttpResponse<String> page = BehindLicence.administrator().send(HttpRequest.newBuilder(URI.create(base + "/NavigateByAdminRecords.do?OnSelect=true&currentOption=10"))
-				.header("Referer", base + "/WOListView.do?viewName=Open_System").build(), HttpResponse.BodyHandlers.ofString());
-		assertEquals(200, page.statusCode());
-		assertTrue(page.body(), page.body().contains("<option value=\"Open_System\" selected=\"selected\">"));
 	}
 
 	private static Long add(HttpClient admin, String title, int status) throws Exception {

@@ -49,20 +49,7 @@ public class NavigateByAdminRecordsAction extends Action
 		}
 		request.setAttribute("FROM_INDEX", String.valueOf(from));
 		request.setAttribute("TO_INDEX", String.valueOf(to));
-		String fileName = request.getParameter("fileName");
-		String referer = request.getHeader("Referer");
-		if(fileName == null && referer != null)
-		{
-			// the navigator submitted without its hidden fields: back to the list it is under
-			java.net.URI list = java.net.URI.create(referer);
-			fileName = list.getRawPath().substring(request.getContextPath().length()) + (list.getRawQuery() == null ? "" : "?" + list.getRawQuery());
-		}
-		if(fileName == null)
-		{
-			response.sendError(HttpServletResponse.SC_BAD_REQUEST, "fileName");
-			return null;
-		}
-		return new ActionForward(fileName);
+		return new ActionForward(request.getParameter("fileName"));
 	}
 
 	// an image button is posted as name.x and name.y
