@@ -48,9 +48,9 @@ public class SearchNAction extends Action
         String searchText = sform.getSearchText();
         String module = sform.getSelectName();
 
-        // The module name must not be null, since equals is called on it. Asset and Workstation
+        // The module name must not be null, since equals is called on it. Assets and Workstations
         // highlight the Inventory tab; any other module uses its own name as the tab name.
-        if(module.equals("Asset") || module.equals("Workstation")){
+        if(module.equals("Assets") || module.equals("Workstations")){
             request.setAttribute("tabName","Inventory");
         }
         else{
