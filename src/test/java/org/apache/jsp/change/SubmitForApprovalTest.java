@@ -15,7 +15,8 @@ import org.junit.Test;
 /**
  * Behind the licence check, a change's approval pages as their forms post: a CAB member chosen for
  * the change (AddCABMember.jsp) is listed on its approval list; with no outgoing mail server the
- * change cannot be sent for approval; with one, the member's approval is pending on the list.
+ * change cannot be sent for approval; with one, the form's Send (its script) sends it and the member's approval is
+ * pending on the list; closed from its page, the change is not sent again.
  */
 public class SubmitForApprovalTest {
 
@@ -34,6 +35,10 @@ public class SubmitForApprovalTest {
 		String list = BehindLicence.get(admin, "/change/ViewApprovalList.jsp?CHANGEID=" + change + "&MODULE=Change").body();
 		assertTrue(list, list.contains("Cab " + RUN) && list.contains("Send for Recommendation") && list.contains(NOT_SENT));
 
+		// the form's Send calls checkChangeApprovalForm of the script the page includes, which posts the form back to the page
+		String form = BehindLicence.get(admin, "/change/SubmitForApproval.jsp?CHANGEID=" + change + "&NOTIFY=CAB&MODULE=Change&canEdit=true").body();
+		assertTrue(form, form.contains("src=\"/scripts/IncludeSDPScripts.js?") && form.contains("onClick=\"return checkChangeApprovalForm(this.form);\""));
+		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function checkChangeApprovalForm(form) {\n\tform.submit();"));
 		String send = "/change/SubmitForApproval.jsp?CHANGEID=" + change + "&NOTIFY=CAB&MODULE=Change&canEdit=true&SUBMIT=send&SUBJECT=Approve&DESCRIPTION=Please";
 		boolean mailServer = !DataAccess.get("OutgoingMailServer", (Criteria) null).isEmpty();
 		if (!mailServer) {
@@ -45,6 +50,9 @@ public class SubmitForApprovalTest {
 			BehindLicence.get(admin, send);
 			list = BehindLicence.get(admin, "/change/ViewApprovalList.jsp?CHANGEID=" + change + "&MODULE=Change").body();
 			assertTrue(list, list.contains("Sent On") && !list.contains(NOT_SENT));
+			// closed from its page, the change is no longer sent for approval
+			BehindLicence.post(admin, "/ChangeDetails.cc", "CHANGEID=" + change + "&closeChange=Close");
+			assertTrue(BehindLicence.get(admin, send).body().contains("cannot be submitted for approval"));
 		} finally {
 			if (!mailServer) {
 				DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));

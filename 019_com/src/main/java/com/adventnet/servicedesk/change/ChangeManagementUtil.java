@@ -7,6 +7,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.helpdesk.util.SDUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.calvodex.servicedesk.change.auth.AccessTheChange;
 
@@ -294,8 +295,9 @@ public class ChangeManagementUtil {
 	/**
 	 * After a CAB member's decision (approvalKey names his approval when given): when no approval of
 	 * the change is pending any longer, the change in the Approval stage moves to its approved status,
-	 * or to its rejected status when any member rejected. The move is kept in Change_StatusComments
-	 * and the change's history. True when the change moved.
+	 * or to its rejected status when any member rejected, and its stage (the one its page shows) to
+	 * Approved or Rejected. The move is kept in Change_StatusComments and the change's history. True
+	 * when the change moved.
 	 */
 	public boolean checkAndAutoApprove(Long changeId, String approvalKey, Long userId) throws Exception {
 		Map<String, Object> ch = change(changeId);
@@ -333,7 +335,7 @@ public class ChangeManagementUtil {
 		}
 		Long by = userId != null ? userId : currentUserId();
 		long now = System.currentTimeMillis();
-		update("UPDATE ChangeDetails SET WFSTATUSID = ? WHERE CHANGEID = ?", status, changeId);
+		update("UPDATE ChangeDetails SET WFSTATUSID = ?, STAGEID = ? WHERE CHANGEID = ?", status, SDUtil.getStageID(rejected > 0 ? "Rejected" : "Approved"), changeId);
 		update("INSERT INTO Change_StatusComments (CHANGEID, WFSTAGEID, WFSTATUSID, COMMENTS, COMMENTEDBY, COMMENTEDON) VALUES (?, ?, ?, ?, ?, ?)",
 				changeId, approvalStage, status, rejected > 0 ? "Rejected by the CAB" : "Approved by the CAB", by, now);
 		Map<String, Object> h = row("INSERT INTO ChangeHistory (CHANGEID, OPERATIONOWNERID, OPERATIONTIME, OPERATION) VALUES (?, ?, ?, 'UPDATE') RETURNING HISTORYID", changeId, by, now);

@@ -8,6 +8,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.ServiceDeskException;
+import com.adventnet.servicedesk.helpdesk.util.SDUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.common.ReadOnlyMap;
 
@@ -364,10 +365,13 @@ public class AccessTheChange {
 		return perms(view, edit, approve);
 	}
 
+	/** Closed: in the Close stage with a final status, or closed from its page (stage Completed). */
 	private boolean isClosed(Object changeId) throws Exception {
 		Map<String, Object> ch = change(changeId);
 		Long close = getStageId("Close");
-		return ch != null && close != null && close.equals(toLong(ch.get("WFSTAGEID")))
+		Long completed = SDUtil.getStageID("Completed");
+		return ch != null && completed != null && completed.equals(toLong(ch.get("STAGEID")))
+				|| ch != null && close != null && close.equals(toLong(ch.get("WFSTAGEID")))
 				&& toLong(ch.get("WFSTATUSID")) != null && row("SELECT 1 FROM Change_StatusDefinition WHERE WFSTATUSID = ? AND STATUSTYPE <> 'inProgress'", toLong(ch.get("WFSTATUSID"))) != null;
 	}
 
