@@ -92,4 +92,17 @@ public class FDChangeDetailsControllerTest {
 		page = BehindLicence.get(admin, location).body();
 		assertTrue(page, page.contains("<tr><td>Stage</td><td>Approved</td></tr>") && page.contains("<tr><td>Technician</td><td>administrator</td></tr>"));
 	}
+
+	/** A change of the type Normal is approved when it is added (its approval row kept). */
+	@Test
+	public void aNormalChangeIsAddedApproved() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		Object normal = RowsUtil.row("SELECT CHANGETYPEID FROM ChangeTypeDefinition WHERE NAME = 'Normal'").get("CHANGETYPEID");
+		HttpResponse<String> added = BehindLicence.post(admin, "/AddNewChange.cc", "TITLE=Normal+" + RUN + "&FULL_DESCRIPTION=&reqName=&USERID=-1"
+				+ "&STAGEID=-1&PRIORITYID=-1&CATEGORYID=-1&TECHNICIANID=1&CHANGETYPEID=" + normal + "&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=");
+		assertEquals(added.body(), 302, added.statusCode());
+		String location = added.headers().firstValue("Location").get();
+		Object change = Long.valueOf(location.substring(location.indexOf("CHANGEID=") + 9));
+		assertEquals(2L, RowsUtil.toLong(RowsUtil.row("SELECT STATUSID FROM ChangeApprovalDetails WHERE CHANGEID = ?", change).get("STATUSID")).longValue());
+	}
 }
