@@ -24,7 +24,10 @@ public class AllRemindersTest {
 	public void remindersAreAddedEditedClosedAndDeleted() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
-		assertTrue(BehindLicence.get(admin, "/ReminderDisplay.do?from=Common").body().contains("name=\"remText\""));
+		// a new reminder's form shows today in its date field
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		String form = BehindLicence.get(admin, "/ReminderDisplay.do?from=Common").body();
+		assertTrue(form, form.contains("name=\"remText\"") && form.contains("name=\"date1\" required value=\"" + today + "\""));
 		String added = BehindLicence.post(admin, "/ReminderDisplay.do", "date1=2027-01-05&time1=" + URLEncoder.encode("09:30 AM", "UTF-8")
 				+ "&remText=Vendor+" + RUN + "&submit=Add").body();
 		assertTrue(added, added.contains("success"));

@@ -41,9 +41,9 @@ public class DateTime {
 		return new SimpleDateFormat(format, Locale.US).format(new Date(time));
 	}
 
-	/** The current time in the default text form. */
+	/** Today as "yyyy-MM-dd" (the reminder form's date, which its time is joined to). */
 	public static String dateString() {
-		return longdateToString(System.currentTimeMillis(), DEFAULT_FORMAT);
+		return longdateToString(System.currentTimeMillis(), "yyyy-MM-dd");
 	}
 
 	/** A duration in milliseconds (as text) as "D days HH:MM hrs". */
