@@ -15,6 +15,12 @@ import com.adventnet.wms.webclient.WebMessengerTest;
 
 import java.net.CookieManager;
 import java.net.http.HttpClient;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.Test;
 
@@ -26,6 +32,34 @@ public class SDPSessionListenerTest {
 
 	private static Criteria eq(String table, String column, Object value) {
 		return new Criteria(Column.getColumn(table, column), value, 0);
+	}
+
+	/** A login ends the session the login page opened, which has no user yet: the listener logs no error for it. */
+	@Test
+	public void aLoginLogsNoError() throws Exception {
+		BehindLicence.server();
+		List<LogRecord> errors = new ArrayList<LogRecord>();
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) {
+				if (record.getLevel().intValue() >= Level.SEVERE.intValue()) {
+					errors.add(record);
+				}
+			}
+			public void flush() {
+			}
+			public void close() {
+			}
+		};
+		Logger logger = Logger.getLogger(SDPSessionListener.class.getName());
+		logger.addHandler(handler);
+		try {
+			HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.get(http, "/Login.jsp");
+			assertEquals(302, BehindLicence.login(http, "administrator", "administrator").statusCode());
+			assertTrue(errors.isEmpty() ? "" : errors.get(0).getMessage(), errors.isEmpty());
+		} finally {
+			logger.removeHandler(handler);
+		}
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class SDPSessionListener extends AESessionListener {
 	     {
 		userID = (Long) se.getSession().getAttribute("LoggedUserId");
 	     }                      	
-            if(ServiceDeskUtil.getInstance().getUserType(userID).equals("Technician"))
+            if("Technician".equals(ServiceDeskUtil.getInstance().getUserType(userID)))
             {
                     ExternalCacheUtil.removeUserSpecificViewsFromExternalCache(userID.toString());
             }
