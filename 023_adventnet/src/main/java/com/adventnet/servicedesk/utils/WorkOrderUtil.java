@@ -9,6 +9,7 @@ import com.adventnet.servicedesk.notification.util.NotificationStringParser;
 import com.adventnet.servicedesk.query.util.HdSelectQueryUtil;
 import com.adventnet.servicedesk.setup.util.UserAdminUtil;
 import com.adventnet.servicedesk.util.CacheUtil;
+import com.adventnet.servicedesk.util.CommonUtil;
 import com.adventnet.servicedesk.util.QueueUtil;
 import com.calvodex.supportcenter.workorder.util.ConversationUtil;
 import com.adventnet.servicedesk.common.FieldDetail;
@@ -863,11 +864,11 @@ public class WorkOrderUtil
 	}
 
 	/**
-	 * The friendly name of a history column, as resolveColumnName(columnName); the names are the
-	 * same in every department.
+	 * The name of a history column in the user's language, as the common history texts give it
+	 * (CommonUtil: the bundle's texts, a field's alias for the department's additional fields).
 	 */
 	public String resolveColumnName(SDResourceBundle bundle, String columnName, Long departmentID) {
-		return resolveColumnName(columnName);
+		return new CommonUtil().resolveColumnName(bundle, columnName, departmentID);
 	}
 
 // Return the user understandable(friendly) column name

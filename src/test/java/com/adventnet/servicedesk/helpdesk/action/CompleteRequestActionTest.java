@@ -47,6 +47,8 @@ public class CompleteRequestActionTest {
 			HttpResponse<String> history = BehindLicence.get(admin, "/RequestHistory.do?woID=" + woID);
 			assertEquals(200, history.statusCode());
 			assertTrue(history.body(), history.body().contains("CLOSE by administrator") && history.body().contains("UPDATE by administrator"));
+			// the changed fields by their names, not their columns
+			assertTrue(history.body(), history.body().contains("Completed Time : ") && !history.body().contains("COMPLETEDTIME"));
 			// its times in the user's time format: none as N/A, not in milliseconds
 			assertFalse(history.body(), history.body().contains(completed.toString()) || history.body().contains("1969"));
 		} finally {
