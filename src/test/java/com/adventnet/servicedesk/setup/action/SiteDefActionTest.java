@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.setup.util.SiteUtil;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -49,6 +50,22 @@ public class SiteDefActionTest {
 		assertTrue(deleted, deleted.contains("operation_success"));
 		assertNull(row("SELECT ORG_ID FROM SDOrganization WHERE ORG_ID = ?", site));
 		assertFalse(SiteUtil.getInstance().getUserSites(tech, "SITEDEF").containsKey(site));
+	}
+
+	/** A site the purchase settings (POSettings.do, addorg) or the asset import (getDeptIdForImport) add opens for editing. */
+	@Test
+	public void aSiteAddedByThePurchaseSettingsOrTheAssetImportOpensForEditing() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String tag = Long.toString(System.nanoTime());
+		BehindLicence.post(admin, "/POSettings.do", "module=addorg&region=None&name=Depot+" + tag);
+		AssetUtil.getInstance().getDeptIdForImport("Stores " + tag, "Import " + tag);
+		for (String name : new String[] { "Depot " + tag, "Import " + tag }) {
+			Long site = toLong(row("SELECT ORG_ID FROM SDOrganization WHERE NAME = ?", name).get("ORG_ID"));
+			String edit = BehindLicence.get(admin, "/SiteDef.do?mode=edit&id=" + site).body();
+			BehindLicence.post(admin, "/SiteDef.do", "mode=delete&checkbox=" + site);
+			assertTrue(edit, edit.contains("name=\"siteName\" required value=\"" + name + "\""));
+		}
 	}
 
 	/** The organization roles the page sends with a site: none given to anyone. */

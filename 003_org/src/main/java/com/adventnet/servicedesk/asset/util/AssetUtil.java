@@ -52,7 +52,9 @@ import com.adventnet.servicedesk.notification.util.NotificationFactory;
 import com.adventnet.servicedesk.security.Encoder;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.servicedesk.setup.form.RequesterDefForm;
+import com.adventnet.servicedesk.setup.form.SiteDefForm;
 import com.adventnet.servicedesk.setup.form.VendorDefForm;
+import com.adventnet.servicedesk.setup.util.AdminOperationalUtil;
 import com.adventnet.servicedesk.setup.util.UserAdminUtil;
 import com.adventnet.servicedesk.software.repository.SoftwareLicenseRepository;
 import com.adventnet.servicedesk.util.AeSdpBridgeInterface;
@@ -16361,6 +16363,8 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
 	    		logger.log(Level.INFO,"after site do:: {0}", newsiteDO);
 	    		Row newSiteRow = newsiteDO.getFirstRow("SiteDefinition");
 	    		siteId = (Long)newSiteRow.get("SITEID");
+	    		// the site's settings, as the site screen's add writes them (a new site's defaults)
+	    		AdminOperationalUtil.getInstance().setSiteConfigurationSettings(siteId, new SiteDefForm());
 	    	}
     		// A missing department is created under the found or newly created site.
     		if(deptId == null) {

@@ -10,6 +10,8 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.setup.form.POSettingsForm;
+import com.adventnet.servicedesk.setup.form.SiteDefForm;
+import com.adventnet.servicedesk.setup.util.AdminOperationalUtil;
 import com.adventnet.servicedesk.setup.util.CostCenter;
 import com.adventnet.servicedesk.setup.util.GLCode;
 import com.adventnet.servicedesk.setup.util.POSettingsUtil;
@@ -601,7 +603,9 @@ public class POSettingsAction extends Action
             r_org_contact.set("ORG_ID",r_org.get("ORG_ID"));
             r_org_contact.set("CONTACTINFO_ID",r_contact.get("CONTACTINFO_ID"));
             dobj1.addRow(r_org_contact);
-            ResourcesUtil.getInstance().add(dobj1);  
+            DataObject added = ResourcesUtil.getInstance().add(dobj1);
+            // the site's settings, as the site screen's add writes them (a new site's defaults)
+            AdminOperationalUtil.getInstance().setSiteConfigurationSettings((Long) added.getFirstValue("SiteDefinition", "SITEID"), new SiteDefForm());
         }catch(Exception e){
             e.printStackTrace();
             message = "Error : "+e.getMessage();
