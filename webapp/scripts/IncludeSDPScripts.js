@@ -5,3 +5,12 @@ function checkChangeApprovalForm(form) {
 	form.submit();
 	return false;
 }
+
+// problem/SearchIncidents.jsp: the requests its picker shows (TYPE: of the problem's category, open or all) are its
+// list view's, asked for again and put in the list's place in the form.
+function updateSearchIncView(select, problemId, categoryId) {
+	fetch("/AssociateNewIncidents.cc?PROBLEMID=" + problemId + "&TYPE=" + select.value)
+		.then(function (r) { return r.text(); })
+		.then(function (list) { document.getElementById("AssociateNewIncidents_TABLE").outerHTML = list; });
+	return false;
+}

@@ -56,6 +56,31 @@ public class AssociateNewIncidentsControllerTest {
 		}
 	}
 
+	/**
+	 * A problem of a category: its picker shows the open requests of that category, and its choice of
+	 * the open or all requests (updateSearchIncView, of the script the page includes) asks the list
+	 * again with that TYPE.
+	 */
+	@Test
+	public void pickerOfACategorysProblemShowsTheOpenRequestsChosen() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String tag = "pickcat" + System.nanoTime();
+		Object category = RowsUtil.row("INSERT INTO CategoryDefinition (CATEGORYNAME) VALUES (?) RETURNING CATEGORYID", tag).get("CATEGORYID");
+		Object problem = RowsUtil.row("INSERT INTO Problem (TITLE, REPORTEDTIME, CATEGORYID) VALUES (?, 0, ?) RETURNING PROBLEMID", "Disk full " + tag, category).get("PROBLEMID");
+		try {
+			BehindLicence.post(http, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=0&workstationID=0&description=x&status=1&addWO=Save&title=Share+gone+" + tag);
+			String picker = BehindLicence.get(http, "/SearchIncidents.cc?PROBLEMID=" + problem).body();
+			assertFalse(picker.contains("Share gone " + tag));
+			assertTrue(picker, picker.contains("src=\"/scripts/IncludeSDPScripts.js?") && picker.contains("onChange=\" return updateSearchIncView(this,'" + problem + "'"));
+			assertTrue(BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("fetch(\"/AssociateNewIncidents.cc?PROBLEMID=\" + problemId + \"&TYPE=\" + select.value)"));
+			String open = BehindLicence.get(http, "/AssociateNewIncidents.cc?PROBLEMID=" + problem + "&TYPE=OPEN").body();
+			assertTrue(open, open.contains("id=\"AssociateNewIncidents_TABLE\"") && open.contains("Share gone " + tag));
+		} finally {
+			RowsUtil.update("DELETE FROM Problem WHERE PROBLEMID = ?", problem);
+			RowsUtil.update("DELETE FROM CategoryDefinition WHERE CATEGORYID = ?", category);
+		}
+	}
+
 	/** MSP edition: the picker opens from a fresh login, before any request has been opened (the session's account). */
 	@Test
 	public void inTheMspEditionThePickerOpensFromAFreshLogin() throws Exception {
