@@ -14,3 +14,16 @@ function updateSearchIncView(select, problemId, categoryId) {
 		.then(function (list) { document.getElementById("AssociateNewIncidents_TABLE").outerHTML = list; });
 	return false;
 }
+
+// problem/FilteredProblem.jsp (the problem list, Problems.cc): the problems shown (TYPE: open, all or closed) are the
+// page's own, opened again with TYPE; the page marks the one shown.
+function updateProblemListView(select, from) {
+	var params = new URLSearchParams(location.search);
+	params.set("TYPE", select.value);
+	location.search = params.toString();
+	return false;
+}
+
+function selectProblemView(select, type) {
+	select.value = type;
+}
