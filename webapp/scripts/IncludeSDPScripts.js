@@ -27,3 +27,31 @@ function updateProblemListView(select, from) {
 function selectProblemView(select, type) {
 	select.value = type;
 }
+
+// change/ViewApprovalList.jsp: its Add CAB Members opens the CAB member page of the change, its Submit for Approval the
+// approval mail's page (which closes itself once sent).
+function invokeCABMemberAddition(changeId) {
+	window.open("/change/AddCABMember.jsp?CHANGEID=" + changeId);
+}
+
+function send4Reccomendation(changeId, canEdit) {
+	window.open("/change/SubmitForApproval.jsp?CHANGEID=" + changeId + "&NOTIFY=CAB&MODULE=Change&canEdit=" + canEdit);
+	return false;
+}
+
+// change/AddCABMember.jsp: the CAB chosen puts its members (the page's CAB<id> list) in the form as checked CABMEMBERS.
+function loadCABMembers(cabId) {
+	var list = document.getElementById("CABMembersList");
+	list.textContent = "";
+	document.querySelectorAll("#CAB" + cabId + " [userId]").forEach(function (member) {
+		var label = document.createElement("label");
+		var box = document.createElement("input");
+		box.type = "checkbox";
+		box.name = "CABMEMBERS";
+		box.value = member.getAttribute("userId");
+		box.checked = true;
+		label.appendChild(box);
+		label.appendChild(document.createTextNode(member.textContent + " "));
+		list.appendChild(label);
+	});
+}

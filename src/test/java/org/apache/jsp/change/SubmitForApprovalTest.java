@@ -31,8 +31,19 @@ public class SubmitForApprovalTest {
 		String location = BehindLicence.post(admin, "/AddNewChange.cc", "TITLE=Patch+" + RUN + "&FULL_DESCRIPTION=&reqName=&USERID=-1&STAGEID=-1&PRIORITYID=-1"
 				+ "&CATEGORYID=-1&TECHNICIANID=1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=").headers().firstValue("Location").get();
 		String change = location.substring(location.indexOf("CHANGEID=") + 9);
+		// a CAB (the admin's boards) offers its members on the change's CAB member page, which the approval list's Add CAB
+		// Members opens (invokeCABMemberAddition, of the script the pages include; loadCABMembers checks the board's members)
+		BehindLicence.post(admin, "/setup/CABDef.jsp", "NAME=Board+" + RUN + "&DESCRIPTION=&CABUSERS=" + member + "&CABID=&save=Save");
+		Object cab = RowsUtil.row("SELECT CABID FROM CABDefinition WHERE NAME = ?", "Board " + RUN).get("CABID");
+		String members = BehindLicence.get(admin, "/change/AddCABMember.jsp?CHANGEID=" + change).body();
+		RowsUtil.update("DELETE FROM CABDefinition WHERE CABID = ?", cab);
+		assertTrue(members, members.contains("<Div id='CAB" + cab + "'") && members.contains("<div id='User" + member + "' userId='" + member + "'>Cab " + RUN)
+				&& members.contains("onChange=\"loadCABMembers(this.value);"));
+		String script = BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body();
+		assertTrue(script, script.contains("window.open(\"/change/AddCABMember.jsp?CHANGEID=\" + changeId);") && script.contains("box.name = \"CABMEMBERS\";"));
 		BehindLicence.post(admin, "/change/AddCABMember.jsp", "CHANGEID=" + change + "&CABMEMBERS=" + member + "&Save=Save");
 		String list = BehindLicence.get(admin, "/change/ViewApprovalList.jsp?CHANGEID=" + change + "&MODULE=Change").body();
+		assertTrue(list, list.contains("onClick=\"invokeCABMemberAddition('" + change + "');\""));
 		assertTrue(list, list.contains("Cab " + RUN) && list.contains("Send for Recommendation") && list.contains(NOT_SENT));
 
 		// the form's Send calls checkChangeApprovalForm of the script the page includes, which posts the form back to the page

@@ -575,18 +575,19 @@ public class AccessTheChange {
 		return getChangeCAB(changeId);
 	}
 
-	/** Every CAB: id to (user id to user name). */
+	/** Every CAB: id to (its name to its members' user ids), as the CAB member page reads it. */
 	public HashMap<Long, LinkedHashMap> getAllCAB() throws Exception {
 		HashMap<Long, LinkedHashMap> cabs = new LinkedHashMap<Long, LinkedHashMap>();
-		for (Map<String, Object> r : rows("SELECT c.CABID, m.USERID, u.FIRST_NAME FROM CABDefinition c LEFT JOIN CABMembers m ON m.CABID = c.CABID LEFT JOIN AaaUser u ON u.USER_ID = m.USERID ORDER BY c.CABID, u.FIRST_NAME")) {
+		for (Map<String, Object> r : rows("SELECT c.CABID, c.NAME, m.USERID FROM CABDefinition c LEFT JOIN CABMembers m ON m.CABID = c.CABID LEFT JOIN AaaUser u ON u.USER_ID = m.USERID ORDER BY c.CABID, u.FIRST_NAME")) {
 			Long cab = toLong(r.get("CABID"));
 			LinkedHashMap members = cabs.get(cab);
 			if (members == null) {
 				members = new LinkedHashMap();
+				members.put(r.get("NAME"), new ArrayList());
 				cabs.put(cab, members);
 			}
 			if (r.get("USERID") != null) {
-				members.put(toLong(r.get("USERID")), r.get("FIRST_NAME"));
+				((ArrayList) members.get(r.get("NAME"))).add(toLong(r.get("USERID")));
 			}
 		}
 		return cabs;
