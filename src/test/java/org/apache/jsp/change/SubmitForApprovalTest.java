@@ -1,5 +1,6 @@
 package org.apache.jsp.change;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
@@ -7,8 +8,14 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.calvodex.servicedesk.utils.RowsUtil;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 
+import java.net.ServerSocket;
 import java.net.http.HttpClient;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
 
@@ -50,21 +57,37 @@ public class SubmitForApprovalTest {
 		String form = BehindLicence.get(admin, "/change/SubmitForApproval.jsp?CHANGEID=" + change + "&NOTIFY=CAB&MODULE=Change&canEdit=true").body();
 		assertTrue(form, form.contains("src=\"/scripts/IncludeSDPScripts.js?") && form.contains("onClick=\"return checkChangeApprovalForm(this.form);\""));
 		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function checkChangeApprovalForm(form) {\n\tform.submit();"));
-		String send = "/change/SubmitForApproval.jsp?CHANGEID=" + change + "&NOTIFY=CAB&MODULE=Change&canEdit=true&SUBMIT=send&SUBJECT=Approve&DESCRIPTION=Please";
+		// the mail's text is the change's (its template, Approval_Change), with the member's approval link to come
+		assertTrue(form, form.contains("The change Patch " + RUN + " needs your recommendation. Recommend or reject it here: $ApprovalLink</textarea>"));
+		String send = "/change/SubmitForApproval.jsp?CHANGEID=" + change + "&NOTIFY=CAB&MODULE=Change&canEdit=true&SUBMIT=send&SUBJECT=Approve&DESCRIPTION=Please+%24ApprovalLink";
 		boolean mailServer = !DataAccess.get("OutgoingMailServer", (Criteria) null).isEmpty();
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		GreenMail mail = new GreenMail(new ServerSetup(port, "localhost", ServerSetup.PROTOCOL_SMTP));
+		mail.start();
 		if (!mailServer) {
 			assertTrue(BehindLicence.get(admin, send).body().contains("The outgoing mail server is not configured."));
 			BehindLicence.post(admin, "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&addEmailSetting=Save&outgoingHost=localhost"
-					+ "&outgoingEmailType=smtp&outgoingPort=25&senderName=Help+Desk&fromEmail=helpdesk%40example.test");
+					+ "&outgoingEmailType=smtp&outgoingPort=" + port + "&senderName=Help+Desk&fromEmail=helpdesk%40example.test");
 		}
 		try {
 			BehindLicence.get(admin, send);
 			list = BehindLicence.get(admin, "/change/ViewApprovalList.jsp?CHANGEID=" + change + "&MODULE=Change").body();
 			assertTrue(list, list.contains("Sent On") && !list.contains(NOT_SENT));
+			if (!mailServer) {
+				// the member is mailed the approval's page with his key
+				assertTrue(mail.waitForIncomingEmail(5000, 1));
+				MimeMessage asked = mail.getReceivedMessages()[0];
+				assertEquals("cab" + RUN + "@example.test", asked.getAllRecipients()[0].toString());
+				assertTrue(GreenMailUtil.getBody(asked), GreenMailUtil.getBody(asked).contains("Please <a href='http://") && GreenMailUtil.getBody(asked).contains("/approval/Approve.jsp?ITEMID=" + change + "&MODULE=Change&KEY="));
+			}
 			// closed from its page, the change is no longer sent for approval
 			BehindLicence.post(admin, "/ChangeDetails.cc", "CHANGEID=" + change + "&closeChange=Close");
 			assertTrue(BehindLicence.get(admin, send).body().contains("cannot be submitted for approval"));
 		} finally {
+			mail.stop();
 			if (!mailServer) {
 				DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
 			}

@@ -124,7 +124,7 @@ public final class ChangeDetails_jsp extends HttpJspBase implements JspSourceDep
           out.write("<br>");
         }
       }
-      out.write("</div>\n<p><a href=\"/change/SubmitForApproval.jsp?CHANGEID=");
+      out.write("</div>\n<p><a target=\"_blank\" href=\"/change/SubmitForApproval.jsp?CHANGEID=");
       out.print(changeId);
       out.write("&NOTIFY=CAB&MODULE=Change&canEdit=");
       out.print(com.adventnet.servicedesk.utils.ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "ModifyChanges"));

@@ -317,7 +317,7 @@ public class ProblemAndChangeUtil
 		DataObject item = DataAccess.get(t[0], new Criteria(Column.getColumn(t[0], t[2]), id, QueryConstants.EQUAL));
 		DataObject template = DataAccess.get("NotificationContent", new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), notificationType, QueryConstants.EQUAL));
 		String subject = template.containsTable("NotificationContent") ? (String) template.getFirstValue("NotificationContent", "SUBJECT") : null;
-		String body = template.containsTable("NotificationContent") ? (String) template.getFirstValue("NotificationContent", "DESCRIPTION") : null;
+		String body = template.containsTable("NotificationContent") ? (String) template.getFirstValue("NotificationContent", "CONTENT") : null;
 		Row row = item.containsTable(t[0]) ? item.getRow(t[0]) : null;
 		mail.put("SUBJECT", fill(subject == null ? module + " " + id : subject, row));
 		mail.put("DESCRIPTION", fill(body == null ? "" : body, row));

@@ -9,6 +9,9 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.helpdesk.util.SDUtil;
+import com.adventnet.servicedesk.notification.util.NotificationFactory;
+import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.common.ReadOnlyMap;
 
@@ -750,7 +753,8 @@ public class AccessTheChange {
 	/**
 	 * Sends the change for approval, as FDApprovalUtil.submitChangeForApproval keeps it: an approval
 	 * stage of the change (ApprovalStage, ApprStageToChange) with a pending approval (ApprovalDetails,
-	 * its own non-login key, the address of TO) for each user of USER_IDS; a user asked before for
+	 * its own non-login key, the address of TO) for each user of USER_IDS, mailed SUBJECT and
+	 * DESCRIPTION with its $ApprovalLink the approval page of his key; a user asked before for
 	 * this change gets a new key on his approval. The change moves to the Approval stage, status
 	 * "Pending Approval".
 	 */
@@ -767,6 +771,13 @@ public class AccessTheChange {
 			}
 			Long approver = Long.valueOf(users[i].trim());
 			String key = UUID.randomUUID().toString();
+			if (i < mails.length) {
+				String link = ServiceDeskUtil.getInstance().getScheme() + "://" + HdServiceDeskUtil.getInstance().getSDWebUrl()
+						+ "/approval/Approve.jsp?ITEMID=" + changeId + "&MODULE=Change&KEY=" + key + "&USERID=" + approver;
+				String description = params.get("DESCRIPTION") == null ? "" : params.get("DESCRIPTION");
+				NotificationFactory.getInstance().sendMailNotification(mails[i], params.get("SUBJECT"), description.replace("$ApprovalLink",
+						"<a href='" + link + "'>" + link + "</a>"), null, "text/html");
+			}
 			if (update("UPDATE ApprovalDetails SET APPROVAL_KEY = ? WHERE APPROVERID = ? AND APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", key, approver, changeId) == 0) {
 				update("INSERT INTO ApprovalDetails (APPROVAL_STAGEID, EMAIL, STATUSID, APPROVAL_KEY, APPROVERID) VALUES (?, ?, ?, ?, ?)", stage, i < mails.length ? mails[i] : null, PENDING, key, approver);
 			}
@@ -1029,7 +1040,7 @@ public class AccessTheChange {
 		Map<String, Object> ch = existingChange(changeId);
 		Map<String, Object> template = null;
 		try {
-			template = row("SELECT SUBJECT, DESCRIPTION FROM NotificationContent WHERE NOTIFICATIONTYPE = ?", notificationType);
+			template = row("SELECT SUBJECT, CONTENT AS DESCRIPTION FROM NotificationContent WHERE NOTIFICATIONTYPE = ?", notificationType);
 		} catch (java.sql.SQLException e) {
 			template = null;
 		}
