@@ -6,28 +6,6 @@ function checkChangeApprovalForm(form) {
 	return false;
 }
 
-// problem/SearchIncidents.jsp: the requests its picker shows (TYPE: of the problem's category, open or all) are its
-// list view's, asked for again and put in the list's place in the form.
-function updateSearchIncView(select, problemId, categoryId) {
-	fetch("/AssociateNewIncidents.cc?PROBLEMID=" + problemId + "&TYPE=" + select.value)
-		.then(function (r) { return r.text(); })
-		.then(function (list) { document.getElementById("AssociateNewIncidents_TABLE").outerHTML = list; });
-	return false;
-}
-
-// problem/FilteredProblem.jsp (the problem list, Problems.cc): the problems shown (TYPE: open, all or closed) are the
-// page's own, opened again with TYPE; the page marks the one shown.
-function updateProblemListView(select, from) {
-	var params = new URLSearchParams(location.search);
-	params.set("TYPE", select.value);
-	location.search = params.toString();
-	return false;
-}
-
-function selectProblemView(select, type) {
-	select.value = type;
-}
-
 // change/ViewApprovalList.jsp: its Add CAB Members opens the CAB member page of the change, its Submit for Approval the
 // approval mail's page (which closes itself once sent).
 function invokeCABMemberAddition(changeId) {

@@ -18,7 +18,7 @@ import org.junit.Test;
  * Behind the licence check: a problem's request picker (SearchIncidents.cc) lists the open requests
  * no problem holds yet, each with its check box; a request checked and linked to the problem shows on the
  * problem's page and leaves the picker. From a request, the problems to
- * link it to (FilteredProblems.cc) are listed.
+ * link it to (FilteredProblems.cc) are listed, and the one chosen is linked.
  */
 public class AssociateNewIncidentsControllerTest {
 
@@ -51,6 +51,11 @@ public class AssociateNewIncidentsControllerTest {
 			Object other = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Webmail down " + tag).get("WORKORDERID");
 			String problems = BehindLicence.get(http, "/FilteredProblems.cc?WORKORDERID=" + other).body();
 			assertTrue(problems.contains("Mail bounces " + tag) && problems.contains("associateToProblem('" + other + "')"));
+			// its Associate Problem (associateToProblem, of the problem script) posts the problem chosen with the request
+			assertTrue(problems, problems.contains("<input type='radio' name='checkbox' value='" + problem + "'>"));
+			assertTrue(BehindLicence.get(http, "/scripts/ProblemScripts.js").body().contains("form.action = \"/problem/AssociateIncidents.jsp?ASSOCIATE=Associate&WORKORDERID=\" + workOrderId;"));
+			BehindLicence.post(http, "/problem/AssociateIncidents.jsp?ASSOCIATE=Associate&WORKORDERID=" + other, "checkbox=" + problem);
+			assertTrue(BehindLicence.get(http, "/ProblemDetails.cc?PROBLEMID=" + problem).body().contains("Webmail down " + tag));
 		} finally {
 			RowsUtil.update("DELETE FROM Problem WHERE PROBLEMID = ?", problem);
 		}
@@ -58,7 +63,7 @@ public class AssociateNewIncidentsControllerTest {
 
 	/**
 	 * A problem of a category: its picker shows the open requests of that category, and its choice of
-	 * the open or all requests (updateSearchIncView, of the script the page includes) asks the list
+	 * the open or all requests (updateSearchIncView, of the problem script the page includes) asks the list
 	 * again with that TYPE.
 	 */
 	@Test
@@ -71,8 +76,8 @@ public class AssociateNewIncidentsControllerTest {
 			BehindLicence.post(http, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=0&workstationID=0&description=x&status=1&addWO=Save&title=Share+gone+" + tag);
 			String picker = BehindLicence.get(http, "/SearchIncidents.cc?PROBLEMID=" + problem).body();
 			assertFalse(picker.contains("Share gone " + tag));
-			assertTrue(picker, picker.contains("src=\"/scripts/IncludeSDPScripts.js?") && picker.contains("onChange=\" return updateSearchIncView(this,'" + problem + "'"));
-			assertTrue(BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("fetch(\"/AssociateNewIncidents.cc?PROBLEMID=\" + problemId + \"&TYPE=\" + select.value)"));
+			assertTrue(picker, picker.contains("src='/scripts/ProblemScripts.js?") && picker.contains("onChange=\" return updateSearchIncView(this,'" + problem + "'"));
+			assertTrue(BehindLicence.get(http, "/scripts/ProblemScripts.js").body().contains("fetch(\"/AssociateNewIncidents.cc?PROBLEMID=\" + problemId + \"&TYPE=\" + select.value)"));
 			String open = BehindLicence.get(http, "/AssociateNewIncidents.cc?PROBLEMID=" + problem + "&TYPE=OPEN").body();
 			assertTrue(open, open.contains("id=\"AssociateNewIncidents_TABLE\"") && open.contains("Share gone " + tag));
 		} finally {

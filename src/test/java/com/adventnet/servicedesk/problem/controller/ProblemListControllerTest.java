@@ -90,9 +90,9 @@ public class ProblemListControllerTest {
 		assertTrue(closed.contains(title));
 		// the list's filter (scripts in no copy: functions of the script the page includes) opens the page again with
 		// the TYPE chosen, which the page marks
-		assertTrue(closed, closed.contains("src=\"/scripts/IncludeSDPScripts.js?") && closed.contains("onChange=\" return updateProblemListView(this, 'Filter')\"")
+		assertTrue(closed, closed.contains("src='/scripts/ProblemScripts.js'") && closed.contains("onChange=\" return updateProblemListView(this, 'Filter')\"")
 				&& closed.contains("selectProblemView(document.AssociateProblem.TYPE, \"CLOSED\")"));
-		String script = BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body();
+		String script = BehindLicence.get(http, "/scripts/ProblemScripts.js").body();
 		assertTrue(script, script.contains("params.set(\"TYPE\", select.value);") && script.contains("function selectProblemView(select, type) {\n\tselect.value = type;"));
 		String history = BehindLicence.get(http, "/problem/ProblemHistory.jsp?PROBLEMID=" + id).body();
 		assertTrue(history.contains("Closed") && history.contains("Incident"));
