@@ -1,15 +1,32 @@
 <%-- The widgets of the help desk's dashboard (the Dashboard page includes this): the task summary, the
      open tasks of each technician (dashboard/CreateTaskTable.jsp, HdDashBoardUtil), with its full
      report; the chart widgets of the open requests by priority, department, technician and category
-     (WidgetDetails.do, dashboard/WidgetDetails.jsp, each in its frame). --%>
-<%@ page contentType="text/html;charset=UTF-8" %>
+     (WidgetDetails.do, dashboard/WidgetDetails.jsp, each in its frame). A dashboard saved from the new
+     dashboard's form (the user's view DashboardView_<id>) shows the chart widgets it holds (WidgetAssociation). --%>
+<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.ds.query.Column,com.adventnet.ds.query.Criteria,com.adventnet.ds.query.QueryConstants,com.adventnet.persistence.DataAccess,com.adventnet.persistence.Row,com.calvodex.servicedesk.dashboard.util.ManagerialDashBoardUtil,java.util.ArrayList,java.util.Iterator,java.util.List" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
+<%
+	String view = ManagerialDashBoardUtil.getInstance().getDefaultUserDashboardView();
+	List<Object> widgetIds = new ArrayList<Object>();
+	if (view.startsWith("DashboardView_")) {
+		Criteria ofView = new Criteria(Column.getColumn("WidgetAssociation", "DASHBOARDID"), Long.valueOf(view.substring("DashboardView_".length())), QueryConstants.EQUAL);
+		for (Iterator it = DataAccess.get("WidgetAssociation", ofView).getRows("WidgetAssociation"); it.hasNext();) {
+			widgetIds.add(((Row) it.next()).get("WIDGETID"));
+		}
+	} else {
+%>
 <div class="widget" id="taskSummaryWidget">
 <h3><bean:message key="sdp.dashboard.tasksummary.widget.title"/></h3>
 <jsp:include page="/dashboard/CreateTaskTable.jsp"/>
 <p><a href="/dashboard/CreateTaskTable.jsp?viewFullReport=true" target="_blank"><bean:message key="sdp.dashboard.tasksummary.widget.fullreport"/></a></p>
 </div>
-<% for (int widgetId = 1; widgetId <= 4; widgetId++) { %>
+<%
+		for (long widgetId = 1; widgetId <= 4; widgetId++) {
+			widgetIds.add(widgetId);
+		}
+	}
+	for (Object widgetId : widgetIds) {
+%>
 <div class="widget" id="chartWidget<%= widgetId %>">
 <iframe name="chartWidget<%= widgetId %>" src="/WidgetDetails.do?widgetId=<%= widgetId %>&hasFlashCharts=true" width="100%" height="320" frameborder="0"></iframe>
 </div>

@@ -263,7 +263,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets")&&ServiceDeskUtil.getI
     
       out.write("\n\n<div id=\"new-dashboard-dialog\" class=\"new-dashboard-dialog\" data-id=\"");
       out.print(dashboardId);
-      out.write("\"> <!-- NO OUTPUTENCODING -->\n\t\t<form class=\"form-horizontal four-col one-col form-edit dashboardwrapper\" data-maxwc=\"");
+      out.write("\"> <!-- NO OUTPUTENCODING -->\n\t\t<form method=\"post\" action=\"/DashBoardView.do\" class=\"form-horizontal four-col one-col form-edit dashboardwrapper\" data-maxwc=\"");
       out.print(maxWidgetsCount);
       out.write("\">\n\t<div class=\"alert-dialog-ui1\">\n\t\t  <div class=\"widget-header p10\">\n\t\t        <button class=\"close\" type=\"button\" onclick=\"closeDialog();\"><span aria-hidden=\"true\" class=\"sdp-glyph sdp-glyph-close icon-xs\"></span><span class=\"sr-only\">");
       out.print(bnd.getString("sdp.common.close"));
@@ -275,7 +275,9 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets")&&ServiceDeskUtil.getI
 				
 				}
 				
-      out.write("\n\t\t\t</h3>\n\t\t  </div>\n\t\t  <div class=\"wrapper\">\n\t\t    <div class=\"content accordion-log\">\n\t\t\t\t<div class=\"form-section panel-group m0\">\n\t\t\t\t\t\t<div class=\"form-group dbheaddescri\">\n\t\t\t\t\t\t\t<div class=\"pull-left\">\n\t\t\t\t\t\t\t\t<label class=\"text-left\"><span class=\"mandatory\">*</span> ");
+      out.write("\n\t\t\t</h3>\n\t\t  </div>");
+      if (request.getAttribute("operation_failed") != null) out.print("<p class=\"operation_failed\">" + request.getAttribute("operation_failed") + "</p>");
+      out.write("\n\t\t  <div class=\"wrapper\">\n\t\t    <div class=\"content accordion-log\">\n\t\t\t\t<div class=\"form-section panel-group m0\">\n\t\t\t\t\t\t<div class=\"form-group dbheaddescri\">\n\t\t\t\t\t\t\t<div class=\"pull-left\">\n\t\t\t\t\t\t\t\t<label class=\"text-left\"><span class=\"mandatory\">*</span> ");
       out.print(bnd.getString("sdp.dashboard.common.dashboardname"));
       out.write("<span class=\"dashboardnamelen\">");
       out.print(dashboardName.length());
@@ -297,7 +299,7 @@ if(isSDAdmin) {
       out.print(bnd.getString("sdp.common.description"));
       out.write(" <span class=\"dashboarddeslen\">");
       out.print(dashboardDescription.length());
-      out.write("/100</span></label> <!-- NO OUTPUTENCODING -->\n\t\t\t\t\t\t\t\t<textarea class=\"form-control dashboarddes\" maxlength=\"100\" placeholder='");
+      out.write("/100</span></label> <!-- NO OUTPUTENCODING -->\n\t\t\t\t\t\t\t\t<textarea name=\"description\" class=\"form-control dashboarddes\" maxlength=\"100\" placeholder='");
       out.print(bnd.getString("sdp.viewuserdetails.nodesc"));
       out.write('\'');
       out.write('>');
@@ -418,6 +420,8 @@ for(j=0; j < reportsLength1; j++) {
       } 
       out.write(" data-widgetid=\"");
       out.print(xssEncoder.encodeHTMLAttribute(widgetId));
+      out.write("\" name=\"widgetid\" value=\"");
+      out.print(xssEncoder.encodeHTMLAttribute(widgetId));
       out.write("\" data-widgetname=\"");
       out.print(xssEncoder.encodeHTMLAttribute(reportName));
       out.write("\" ");
@@ -500,7 +504,7 @@ if(isAdmin) {
       org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "DashboardSharing.jsp" + (("DashboardSharing.jsp").indexOf('?')>0? '&': '?') + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("listingData", request.getCharacterEncoding())+ "=" + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode(String.valueOf((java.lang.Object) request.getAttribute("listingData")), request.getCharacterEncoding()) + "&" + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("isNotStandAlone", request.getCharacterEncoding())+ "=" + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("true", request.getCharacterEncoding()), out, false);
       out.write("\n\t\t\t\t\t\t");
 } 
-      out.write("\t\t\t\t\t\n\t\t\t\t</div>\n\t\t\t\t\n\t\t\t</div>\n\t    </div>\n\t  <div class=\"form-footer\">\n\t\t\t<button type=\"button\" value=\"Save\" class=\"btn btn-primary mr10\" action=\"add\">");
+      out.write("\t\t\t\t\t\n\t\t\t\t</div>\n\t\t\t\t\n\t\t\t</div>\n\t    </div>\n\t  <div class=\"form-footer\">\n\t\t\t<button type=\"submit\" name=\"action\" value=\"add\" class=\"btn btn-primary mr10\">");
       out.print(bnd.getString("sdp.common.save"));
       out.write("</button>\n\t\t\t<button onclick=\"closeDialog();\" type=\"button\" value=\"submit\" class=\"btn btn-default\">");
       out.print(bnd.getString("sdp.common.cancel"));

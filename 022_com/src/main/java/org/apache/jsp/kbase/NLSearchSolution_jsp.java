@@ -295,9 +295,9 @@ String searchText = (String)request.getAttribute("forwardedFrom");
 				forwardToStr = forwardToStr + "&requestID="+requestID.toString();
 			}
 			
-out.write("\n\t\t\t\t<div align=\"left\">\n\t\t\t\t<table cellpadding=\"0\" cellspacing=\"0\" border=\"0\" width=\"100%\" style=\"margin-top:5px;\">\n\t\t\t\t\t<tr><td align=\"left\" class=\"breadcrumbNav\" style=\"padding-bottom:8px;\"><a href=\"SolutionsHome.sd\">");
+out.write("\n\t\t\t\t<div align=\"left\">\n\t\t\t\t<table cellpadding=\"0\" cellspacing=\"0\" border=\"0\" width=\"100%\" style=\"margin-top:5px;\">\n\t\t\t\t\t<tr><td align=\"left\" class=\"breadcrumbNav\" style=\"padding-bottom:8px;\"><a href=\"SolutionsHome." + (userTypeobj == null ? "sd" : "do") + "\">");
 out.print(bnd.getString("sdp.header.home"));
-out.write("</a>&nbsp;&gt;&nbsp;<a href=\"SolutionsHome.sd?mode=Browse\">");
+out.write("</a>&nbsp;&gt;&nbsp;<a href=\"SolutionsHome." + (userTypeobj == null ? "sd" : "do") + "?mode=Browse\">");
 out.print(bnd.getString("sdp.admin.webportalpreview.browsesolutions"));
 out.write("</a>&nbsp;&gt;&nbsp;<span class=\"breadcrumbBold\">");
 out.print(bnd.getString("sdp.solutions.header.search.results.title"));

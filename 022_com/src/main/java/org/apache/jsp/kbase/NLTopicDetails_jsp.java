@@ -337,7 +337,9 @@ public final class NLTopicDetails_jsp extends org.apache.jasper.runtime.HttpJspB
           prop17 = "left";
         out.write("\n\t\t\t<div id=\"PortalContLeft\" style=\"float:");
         out.print(prop17);
-        out.write(";\" > \n\t\t\t<!-- Request Access Section Begin-->  \n\t\t\t\t<div align=\"left\">\n\t\t\t\t\t<table cellpadding=\"0\" cellspacing=\"0\" border=\"0\" width=\"100%\">\n\t\t\t\t\t       <tr><td align=\"left\" class=\"breadcrumbNav\" style=\"padding-bottom:8px;\"><a href=\"SolutionsHome.sd\">");
+        out.write(";\" > \n\t\t\t<!-- Request Access Section Begin-->  \n\t\t\t\t<div align=\"left\">\n\t\t\t\t\t<table cellpadding=\"0\" cellspacing=\"0\" border=\"0\" width=\"100%\">\n\t\t\t\t\t       <tr><td align=\"left\" class=\"breadcrumbNav\" style=\"padding-bottom:8px;\"><a href=\"");
+        out.print(request.getAttribute("userType") == null ? "SolutionsHome.sd" : "SolutionsHome.do");
+        out.write("\">");
         out.print(bnd.getString("sdp.header.home"));
         out.write("</a>&nbsp;&gt;&nbsp;<span class=\"breadcrumbBold\">");
         out.print(bnd.getString("sdp.admin.webportalpreview.browsesolutions"));
@@ -963,7 +965,7 @@ public final class NLTopicDetails_jsp extends org.apache.jasper.runtime.HttpJspB
                   out.write(10);
 
                   Long param = (java.lang.Long)request.getAttribute("id");
-                  String forwardToStr = "/showTopicDetails.sd?id=" + param;
+                  String forwardToStr = (request.getAttribute("userType") == null ? "/showTopicDetails.sd?id=" : "/showTopicDetails.do?id=") + param;
 
                   out.write("\t\t\t\t\t\t\t\t\t\t\n \t<tr><td style=\"width:100%;\" class=\"bbot\" colspan=\"2\"><table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\n\t\t\t<tr><td><span style=\"font-size:14px; color:#3466A9; font-weight:bold;\">");
                   out.print(bnd.getString("sdp.admin.webportalconfiguration.solutionintopic"));

@@ -11,6 +11,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.calvodex.sdpod.v3api.V3API;
 
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
@@ -19,6 +20,8 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,6 +55,12 @@ public class TopicDetailsActionTest {
 			assertFalse(page.contains("Exception"));
 			// its topic links are the desk's own for a signed-in technician, not the portal's (.sd)
 			assertTrue(page.contains("href=\"showTopicDetails.do?id=" + topicID) && !page.contains("href=\"showTopicDetails.sd"));
+			// and so are its records navigator's target (fileName, which NavigateByAdminRecords.do forwards to) and its breadcrumb
+			Matcher fileName = Pattern.compile("name=\"fileName\" value='([^']*)'").matcher(page);
+			assertTrue(fileName.find() && page.contains("<a href=\"SolutionsHome.do\">"));
+			HttpResponse<String> paged = BehindLicence.get(http, "/NavigateByAdminRecords.do?OnSelect=false&totalRecords=2&fromIndex=1&toIndex=2&first.x=1&fileName="
+					+ URLEncoder.encode(fileName.group(1), "UTF-8"));
+			assertTrue(paged.statusCode() + " " + fileName.group(1), paged.statusCode() == 200 && paged.body().contains("Scanner " + word + " jams"));
 
 			String found = BehindLicence.post(http, "/SearchN.do", "selectName=Solutions&searchText=" + word).body();
 			assertTrue(found.contains("Scanner " + word + " streaks"));

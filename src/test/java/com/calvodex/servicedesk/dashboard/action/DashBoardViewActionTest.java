@@ -1,21 +1,58 @@
 package com.calvodex.servicedesk.dashboard.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
-/** Behind the licence check, the dashboard list's New dashboard (DashBoardView.do?action=createView) opens the new dashboard's form with its widgets. */
+/**
+ * Behind the licence check, the dashboard list's New dashboard (DashBoardView.do?action=createView) opens the new
+ * dashboard's form with its widgets; its Save keeps the dashboard with the widgets checked, which the dashboard page
+ * then lists and shows; a name left empty is refused.
+ */
 public class DashBoardViewActionTest {
 
 	@Test
-	public void newDashboardOpensItsFormWithTheWidgets() throws Exception {
+	public void newDashboardIsSavedAndShownWithItsWidgets() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
 		assertTrue(BehindLicence.get(admin, "/DashBoard.do").body().contains("/DashBoardView.do?action=createView"));
 		String form = BehindLicence.get(admin, "/DashBoardView.do?action=createView").body();
 		assertTrue(form, form.contains("name=\"dashboardname\"") && form.contains("data-widgetid=\"3\"") && form.contains("Open requests by technician"));
+
+		String name = "Desk load " + System.nanoTime() % 1000000;
+		Criteria named = new Criteria(Column.getColumn("DashBoardDefinition", "DASHBOARDNAME"), name, QueryConstants.EQUAL);
+		Criteria adminDefault = new Criteria(Column.getColumn("UserDefaultDashboard", "USERID"), 1L, QueryConstants.EQUAL);
+		DataObject before = DataAccess.get("UserDefaultDashboard", adminDefault);
+		try {
+			HttpResponse<String> saved = BehindLicence.post(admin, "/DashBoardView.do", "action=add&dashboardname=" + name.replace(' ', '+')
+					+ "&description=Open+work&columns=2&share-opt=-1&widgetid=1&widgetid=3");
+			assertEquals("/DashBoard.do", saved.headers().firstValue("Location").orElse("").replaceFirst("^https?://[^/]*", ""));
+			Long id = (Long) DataAccess.get("DashBoardDefinition", named).getFirstValue("DashBoardDefinition", "DASHBOARDID");
+			Criteria ofDashboard = new Criteria(Column.getColumn("WidgetAssociation", "DASHBOARDID"), id, QueryConstants.EQUAL);
+			assertEquals(2, DataAccess.get("WidgetAssociation", ofDashboard).size("WidgetAssociation"));
+
+			String page = BehindLicence.get(admin, "/DashBoard.do").body();
+			assertTrue(page.contains(name) && page.contains("WidgetDetails.do?widgetId=3&") && page.contains("WidgetDetails.do?widgetId=1&"));
+			assertTrue(!page.contains("WidgetDetails.do?widgetId=2&") && !page.contains("taskSummaryWidget"));
+
+			String refused = BehindLicence.post(admin, "/DashBoardView.do", "action=add&dashboardname=+&columns=2&widgetid=1").body();
+			assertTrue(refused, refused.contains("Enter a name for the dashboard.") && refused.contains("name=\"dashboardname\""));
+			assertTrue(DataAccess.get("DashBoardDefinition", new Criteria(Column.getColumn("DashBoardDefinition", "DASHBOARDNAME"), "", QueryConstants.EQUAL)
+					.or(new Criteria(Column.getColumn("DashBoardDefinition", "DASHBOARDNAME"), " ", QueryConstants.EQUAL))).isEmpty());
+		} finally {
+			DataAccess.delete(named);
+			DataAccess.delete(adminDefault);
+			BehindLicence.putBack(before, "UserDefaultDashboard");
+		}
 	}
 }
