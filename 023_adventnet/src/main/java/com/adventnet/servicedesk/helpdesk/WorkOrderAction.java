@@ -467,7 +467,7 @@ public final class WorkOrderAction extends Action {
 							String title = message;
 							String host = InetAddress.getLocalHost().getHostAddress();
 							String port = ResourceCheck.WEB_SERVER_PORT;
-							String url = "http://" + host + ":" + port + "/sd/" + "SurveyDetails.sd?surveyMode=newSurvey&surveyID=" + surveyID.toString() + "&userID=" + reqID;
+							String url = "http://" + host + ":" + port + "/SurveyDetails.do?surveyMode=newSurvey&surveyID=" + surveyID.toString() + "&userID=" + reqID;
 							logger.log(Level.INFO, " url : {0} ", url);
 							String fullName = ServiceDeskUtil.getInstance().getUserName(reqID);
 							String content = new StringBuilder().append("Dear ").append(fullName).append(",\n\n").append(message).append("\n\nKindly follow the below link to take up the survey : ").append("\n\n\t").append(url).append("\n\nThanks and Regards,\n").append(sender).toString();

@@ -1532,7 +1532,7 @@ public class WorkOrderUtil
 					String toAddress = sdUtil.getUserEMailID(userID);
 					String title = message;
 					// The link carries surveyID and userID in the query string, over plain http.
-					String url = "http://"+ServiceDeskUtil.getInstance().getSDWebUrl()+"/sd/SurveyDetails.sd?surveyMode=newSurvey&surveyID="+surveyID.toString()+"&userID="+userID;
+					String url = "http://"+ServiceDeskUtil.getInstance().getSDWebUrl()+"/SurveyDetails.do?surveyMode=newSurvey&surveyID="+surveyID.toString()+"&userID="+userID;
 					logger.log(Level.INFO," url : {0} ",url);
 					String fullName = sdUtil.getUserName(userID);
 

@@ -9,10 +9,16 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.servicedesk.utils.WorkOrderUtil;
 
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.Test;
 
@@ -42,12 +48,32 @@ public class SurveyDetailsActionTest {
 		BehindLicence.post(admin, "/WorkOrder.do", request + "&status=1&addWO=Save");
 		Long woID = (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL))
 				.getFirstValue("WorkOrder", "WORKORDERID");
-		BehindLicence.post(admin, "/WorkOrder.do", request + "&status=3&updateWO=Save&workOrderID=" + woID + "&dueByDate="
-				+ URLEncoder.encode("31 Dec 2030, 10:00:00", "UTF-8"));
+		// the survey's mail links the requester to its form (the link WorkOrderUtil logs as it sends it)
+		List<String> links = new ArrayList<String>();
+		Handler mail = new Handler() {
+			public void publish(LogRecord record) {
+				if (" url : {0} ".equals(record.getMessage())) {
+					links.add(String.valueOf(record.getParameters()[0]));
+				}
+			}
+			public void flush() {
+			}
+			public void close() {
+			}
+		};
+		Logger.getLogger(WorkOrderUtil.class.getName()).addHandler(mail);
+		try {
+			BehindLicence.post(admin, "/WorkOrder.do", request + "&status=3&updateWO=Save&workOrderID=" + woID + "&dueByDate="
+					+ URLEncoder.encode("31 Dec 2030, 10:00:00", "UTF-8"));
+		} finally {
+			Logger.getLogger(WorkOrderUtil.class.getName()).removeHandler(mail);
+		}
 		Object surveyID = DataAccess.get("SurveyPerRequest", new Criteria(Column.getColumn("SurveyPerRequest", "WORKORDERID"), woID, QueryConstants.EQUAL))
 				.getFirstValue("SurveyPerRequest", "SURVEYID");
 
-		HttpResponse<String> form = BehindLicence.get(admin, "/SurveyDetails.do?surveyMode=newSurvey&userID=1&surveyID=" + surveyID);
+		assertEquals(1, links.size());
+		HttpResponse<String> form = BehindLicence.get(admin, links.get(0).replaceFirst("^https?://[^/]*", ""));
+		assertEquals(links.get(0), 200, form.statusCode());
 		assertTrue(form.body().contains(question.replace("?", "")));
 		assertTrue(form.body(), !form.body().contains("???en_US") && form.body().contains("Survey of the request"));
 
