@@ -729,6 +729,11 @@ public final class HomePage_jsp     extends HttpJspBase
       out = pageContext.getOut();
       _jspx_out = out;
 
+      // the facilities edition's home is its own (its index page and its pages' logo name /HomePage.do for it)
+      if (ServiceDeskUtil.getSDAuthorizationUtil() instanceof com.adventnet.facilities.utils.FdSDAuthorizationUtil) {
+        response.sendRedirect("/FDHomePage.do");
+        return;
+      }
       out.write('\n');
  if(!"Technician".equals(ServiceDeskUtil.getInstance().getUserType())){ request.setAttribute("isNewPage","true");
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -27,6 +28,24 @@ public class FDHomePageTest {
 				ps.setObject(i + 1, values[i]);
 			}
 			ps.executeUpdate();
+		}
+	}
+
+	/** The login lands on the facilities' home, which sets the header's jump to the service desk for the session. */
+	@Test
+	public void theLoginLandsOnTheFacilitiesHome() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.get(http, "/Login.jsp");
+			String landing = BehindLicence.login(http, "administrator", "administrator").headers().firstValue("Location").orElse("");
+			String home = BehindLicence.get(http, landing.replaceFirst("^https?://[^/]+", "")).headers().firstValue("Location").orElse("");
+			assertTrue(home, home.endsWith("/FDHomePage.do"));
+			assertTrue(BehindLicence.get(http, "/FDHomePage.do").body().contains("id=\"tenantIn15days\""));
+			String spaces = BehindLicence.get(http, "/SpaceList.do").body();
+			assertTrue(spaces, spaces.contains(">Service Desk</a>") && !spaces.contains("href=\"null\""));
+		} finally {
+			BehindLicence.noLicence();
 		}
 	}
 
