@@ -13,6 +13,8 @@
 <%@ include file="SetupFormFields.jspf" %>
 <%@ include file="SetupFormButtons.jspf" %>
 </form>
+<%-- the facilities' holidays, keyed by their date (HOLIDAYDATE); the help desk's, in the same table, have HDDATE only --%>
+<% request.setAttribute("listCriteria", new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("HolidayDefinition", "HOLIDAYDATE"), null, com.adventnet.ds.query.QueryConstants.NOT_EQUAL)); %>
 <jsp:include page="SetupList.jsp"><jsp:param name="listTable" value="HolidayDefinition"/><jsp:param name="listId" value="HOLIDAYDATE"/>
 <jsp:param name="listColumns" value="HOLIDAYDATE,DESCRIPTION"/><jsp:param name="listHeads" value="sdp.common.name,sdp.common.description"/>
 <jsp:param name="listAction" value="FDHolidayDef.do"/></jsp:include>

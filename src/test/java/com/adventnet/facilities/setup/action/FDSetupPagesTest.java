@@ -63,6 +63,18 @@ public class FDSetupPagesTest {
 		assertTrue(holidays.contains("<td>2031-12-25</td><td>Holiday" + RUN + "</td>"));
 	}
 
+	/** The help desk's holidays (HDDATE only) in the same table are not listed with no date to edit them by. */
+	@Test
+	public void theHelpDesksHolidaysAreNotListedAmongTheFacilities() throws Exception {
+		try {
+			BehindLicence.post(admin, "/HolidayDef.do", "name=" + java.net.URLEncoder.encode("20 Nov 2031", "UTF-8") + "&description=Desk" + RUN + "&addButton=Save");
+			String holidays = BehindLicence.get(admin, "/FDHolidayDef.do").body();
+			assertTrue(holidays, !holidays.contains("Desk" + RUN) && !holidays.contains("id=null"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("HolidayDefinition", "DESCRIPTION"), "Desk" + RUN, 0));
+		}
+	}
+
 	@Test
 	public void aScheduledMaintenanceRequestRunsTheFacilitiesTask() throws Exception {
 		String form = BehindLicence.get(admin, "/ScheduleRequest.do?mode=add").body();
