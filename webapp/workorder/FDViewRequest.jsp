@@ -1,7 +1,8 @@
 <%-- A facility request (FDWorkOrder.do?woMode=viewWO&woID=, viewReq, and with its resolution
      viewReqResolution, with its approvals viewReqApproval): its subject, requester,
      technician, craftsperson, status, priority, site and description as FDWorkOrderUtil gives them
-     (WOProp), its technicians' and craftspeople's time and the stock it used; links to edit it, its
+     (WOProp), with its resolution the link to the resolution's form (AddResolution.do, the facilities'
+     workorder/ViewWorkOrderResolution.jsp, which saves it), its technicians' and craftspeople's time and the stock it used; links to edit it, its
      history and resolution, and to charge time and stock; close it or assign it (FDWorkOrderList.do
      with the request checked, as the list's actions post). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.facilities.workorder.util.FDWorkOrderUtil,com.adventnet.facilities.util.FDMaintenanceUtil,com.adventnet.servicedesk.utils.HdServiceDeskUtil,com.adventnet.model.table.CVTableModelImpl" %>
@@ -67,6 +68,7 @@
 </form>
 <c:if test="${not empty resolutionProps}"><h2><bean:message key="fd.request.resolution"/></h2>
 <table><c:forEach var="e" items="${resolutionProps}"><tr><th><c:out value="${e.key}"/></th><td><c:out value="${e.value}"/></td></tr></c:forEach></table></c:if>
+<c:if test="${param.woMode == 'viewWOResolution'}"><p><a href="AddResolution.do?mode=viewWOResolution&amp;editResolution=true&amp;woID=<c:out value="${id}"/>"><bean:message key="sdp.requests.viewrequest.editresolution"/></a></p></c:if>
 <h2><bean:message key="fd.request.charges.technician"/></h2>
 <% table(out, request.getAttribute("costCVModel")); %>
 <h2><bean:message key="fd.request.charges.craftperson"/></h2>

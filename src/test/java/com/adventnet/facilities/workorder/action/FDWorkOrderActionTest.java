@@ -90,6 +90,25 @@ public class FDWorkOrderActionTest {
 		}
 	}
 
+	/** A facility request's resolution: its page links the resolution's form, whose post saves it and shows it on the request. */
+	@Test
+	public void aResolutionIsSavedOnAFacilityRequest() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Sink" + RUN + "&description=Blocked&reqName=administrator&reqID=1");
+			Object sink = request("Sink" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+			String view = BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWOResolution&woID=" + sink).body();
+			String link = "AddResolution.do?mode=viewWOResolution&amp;editResolution=true&amp;woID=" + sink;
+			assertTrue(view, view.contains(link));
+			String form = BehindLicence.get(admin, "/" + link.replace("&amp;", "&")).body();
+			assertTrue(form, form.contains("action=\"/AddResolution.do\"") && form.contains("name=\"resolution\""));
+			BehindLicence.post(admin, "/AddResolution.do", "requestID=" + sink + "&resolution=Trap" + RUN + "&addResolutionButton=Save");
+			assertTrue(BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWOResolution&woID=" + sink).body().contains("<td>Trap" + RUN + "</td>"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	@Test
 	public void theNewRequestFormAndARequestsHistoryAreShown() throws Exception {
 		HttpResponse<String> form = BehindLicence.get(admin, "/FDWorkOrder.do");
