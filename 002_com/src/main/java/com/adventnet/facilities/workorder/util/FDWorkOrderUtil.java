@@ -9848,6 +9848,8 @@ public class FDWorkOrderUtil
             sql.addSelectColumn(new Column("StatusDefinition", "STATUSNAME"));
             sql.addSelectColumn(new Column("StatusDefinition", "STATUSID"));
             sql.addSelectColumn(new Column("StatusDefinition", "INTERNALNAME"));
+            // the statuses of no department, which facility requests take (the help desk's departments have their own of the same names)
+            sql.setCriteria(new Criteria(new Column("StatusDefinition", "DEPARTMENTID"), null, QueryConstants.EQUAL));
             DataObject dataObject = DataAccessUtil.getInstance().get(sql);
             Iterator iter = dataObject.getRows("StatusDefinition");
             while (iter.hasNext()) {
