@@ -22,7 +22,8 @@ import org.junit.Test;
  * center's accounts (mid 8) and contracts (mid 10) applied as their lists' views, and the solutions',
  * contacts', contracts' and accounts' filter forms offering their lists' columns; one of the contacts
  * (mid 9) and of the solutions (mid 11) narrowing the contacts list and a topic's solutions; the views
- * ordered and hidden as the manage page (action=manageViews) posts them.
+ * ordered and hidden as the manage page (action=manageViews) posts them, on the manage page and in the
+ * request list's view menu.
  */
 public class CustomFilterActionTest {
 
@@ -105,6 +106,11 @@ public class CustomFilterActionTest {
 			page = BehindLicence.get(admin, "/CustomFilter.do?action=manageViews&mid=1").body();
 			int open = page.indexOf("checked=\"\" value=\"Open_User\""), all = page.indexOf("checked=\"\" value=\"All_Requests\""), hidden = page.indexOf("value=\"All_Pending\"");
 			assertTrue(page, open > 0 && open < all && all < hidden && !page.contains("checked=\"\" value=\"All_Pending\""));
+			// the request list's view menu: those views, in that order
+			page = BehindLicence.get(admin, "/WOListView.do?viewName=All_Requests").body();
+			open = page.indexOf("<option value=\"Open_User\"");
+			all = page.indexOf("<option value=\"All_Requests\"");
+			assertTrue(page, open > 0 && open < all && !page.contains("<option value=\"All_Pending\""));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("CustomFilter_Order", "USERID"), 1L, QueryConstants.EQUAL));
 		}

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -356,8 +357,10 @@ public class WorkOrderListAction extends Action
         request.setAttribute("Req_name", ServiceDeskUtil.getInstance().getUserName(userID));
         if("Technician".equals(request.getSession().getAttribute("userType")))
         {
-            // the list page's view menu: the technician's views (the requester's are the page's own)
-            request.setAttribute("viewList", WorkOrderUtil.getInstance().getDefaultViews(request, "true"));
+            // the list page's view menu: the technician's views (the requester's are the page's own),
+            // those he chose on the views' manage page in his order (CustomFilter.do?action=manageViews) if he did
+            TreeMap ordered = ServiceDeskUtil.getInstance().getReOrderedViewsAsTree(request, Long.valueOf(1), ServiceDeskUtil.getInstance().getDepartmentID(request));
+            request.setAttribute("viewList", ordered.isEmpty() ? WorkOrderUtil.getInstance().getDefaultViews(request, "true") : ordered);
         }
         // the view menu shows the view listed
         woListForm.setViewType(viewName);
