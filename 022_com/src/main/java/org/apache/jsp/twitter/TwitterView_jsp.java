@@ -313,7 +313,7 @@ public final class TwitterView_jsp extends org.apache.jasper.runtime.HttpJspBase
 	}
 
 	/**
-	 * Writes the hidden selectName field; it must be called while the enclosing form tag is
+	 * Writes the hidden selectName field (Requests); it must be called while the enclosing form tag is
 	 * active.
 	 */
 	private boolean _jspx_meth_html_hidden_0(JspTag _jspx_th_html_form_0,
@@ -327,6 +327,8 @@ public final class TwitterView_jsp extends org.apache.jasper.runtime.HttpJspBase
 		// The form tag is the parent so lookups through getParent reach the enclosing form.
 		_jspx_th_html_hidden_0.setParent((Tag) _jspx_th_html_form_0);
 		_jspx_th_html_hidden_0.setProperty("selectName");
+		// the search finds requests (SearchN.do's module), as the view's request views list them
+		_jspx_th_html_hidden_0.setValue("Requests");
 		int _jspx_eval_html_hidden_0 = _jspx_th_html_hidden_0.doStartTag();
 		if (_jspx_th_html_hidden_0.doEndTag() == Tag.SKIP_PAGE) {
 			return true;

@@ -21,7 +21,8 @@ import org.junit.Test;
 /**
  * The Twitter view behind the licence check: a tweeter looked up from a tweet becomes a contact
  * the first time (TwitterUser) and is found the next time; the reply history opens; the direct
- * messages say when Twitter cannot be reached (the proxy setting points at a closed port here).
+ * messages say when Twitter cannot be reached (the proxy setting points at a closed port here); the
+ * view's search finds requests.
  */
 public class TwitterViewActionTest {
 
@@ -64,6 +65,21 @@ public class TwitterViewActionTest {
 			assertTrue(view, view.contains("WOListView.do?viewName=Open_System"));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("Twitter_Keywords", "KEYWORD"), keyword, 0));
+		}
+	}
+
+	@Test
+	public void searchFindsRequests() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Tweeted" + System.nanoTime();
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=0&workstationID=0&addWO=Save&description=x&status=1&title=" + title);
+		try {
+			Matcher module = Pattern.compile("name=\"selectName\" value=\"([^\"]*)\"").matcher(BehindLicence.get(admin, "/TwitterView.do").body());
+			assertTrue(module.find());
+			String found = BehindLicence.post(admin, "/SearchN.do", "selectName=" + module.group(1) + "&searchText=" + title).body();
+			assertTrue(found, found.contains(title));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, 0));
 		}
 	}
 
