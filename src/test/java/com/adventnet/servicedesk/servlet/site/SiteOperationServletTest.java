@@ -38,6 +38,11 @@ public class SiteOperationServletTest {
 		String renamed = call("administrator", "UpdateSite&siteName=Kiln" + RUN + "&newSiteName=Oven" + RUN);
 		assertTrue(renamed, renamed.contains("<status>Success</status>") && renamed.contains("<SITEID>" + siteId + "</SITEID>"));
 		assertTrue(call("administrator", "DeleteSite&siteName=Kiln" + RUN).contains("<message>Site Kiln" + RUN + " does not exist</message>"));
+		// another site may not take its name
+		String other = call("administrator", "AddSite&siteName=Kiln" + RUN).replaceAll("(?s).*<SITEID>(\\d+)</SITEID>.*", "$1");
+		assertTrue(call("administrator", "UpdateSite&siteName=Kiln" + RUN + "&newSiteName=Oven" + RUN).contains("<message>Site Oven" + RUN + " already exists</message>"));
+		assertTrue(call("administrator", "DeleteSite&siteName=Kiln" + RUN).contains("<status>Success</status>"));
+		RowsUtil.update("DELETE FROM SDOrganization WHERE ORG_ID = ?", Long.valueOf(other));
 
 		assertTrue(call("administrator", "DeleteSite&siteName=Oven" + RUN).contains("<status>Success</status>"));
 		assertTrue(call("administrator", "DeleteSite&siteName=Oven" + RUN).contains("<status>Failure</status>"));

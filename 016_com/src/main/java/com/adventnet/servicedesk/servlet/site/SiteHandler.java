@@ -68,7 +68,13 @@ public class SiteHandler
 			if(operation.equalsIgnoreCase("UpdateSite"))
 			{
 				String newName = request.getParameter("newSiteName");
-				site.putOpt("name", newName == null || newName.trim().equals("") ? null : newName.trim());
+				newName = newName == null || newName.trim().equals("") ? null : newName.trim();
+				Long newNameId = newName == null ? null : ServiceDeskUtil.getInstance().getSiteId(newName);
+				if(newNameId != null && !newNameId.equals(siteId))
+				{
+					return failure(hashOutput, "Site " + newName + " already exists");
+				}
+				site.putOpt("name", newName);
 				site.putOpt("description", request.getParameter("description"));
 				call = invoke(siteId, EntityOperation.UPDATE, site);
 			}
