@@ -2,7 +2,7 @@
      contract it renews, oldCID; so too once added or saved) with its edit (coMode=editCO&cID=), renewal (coMode=renewCO&cID=) and print
      (coMode=printCO); else the form of a new contract, of one edited (cID) or of its renewal (renewCO): its name,
      vendor (vendorList), dates, cost, support details, comments, the days before its end to notify and whom
-     (columnNames1), and an asset it covers (assetArrayList), added by addContract or saved by updateContract. --%>
+     (columnNames1, the chosen ones columnNames2), and an asset it covers (assetArrayList, the chosen ones selAssetArrayList), added by addContract or saved by updateContract. --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -48,9 +48,9 @@
 <tr><td><bean:message key="sdp.contract.form.comments"/></td><td><html:textarea property="comments"/></td></tr>
 <tr><td><bean:message key="sdp.contract.form.notifydays"/></td><td><html:text property="beforeDays"/></td></tr>
 <tr><td><bean:message key="sdp.contract.form.notify"/></td><td><select name="selected"><option value=""></option>
-<c:forEach var="user" items="${columnNames1}"><option value="${user.id}"><c:out value="${user.name}"/></option></c:forEach></select></td></tr>
+<c:forEach var="user" items="${columnNames1}"><option value="${user.id}"<c:forEach var="chosen" items="${columnNames2}"><c:if test="${chosen.id == user.id}"> selected="selected"</c:if></c:forEach>><c:out value="${user.name}"/></option></c:forEach></select></td></tr>
 <tr><td><bean:message key="sdp.contract.form.assets"/></td><td><select name="selectedAsset"><option value=""></option>
-<c:forEach var="asset" items="${assetArrayList}"><option value="${asset.id}"><c:out value="${asset.name}"/></option></c:forEach></select></td></tr>
+<c:forEach var="asset" items="${assetArrayList}"><option value="${asset.id}"<c:forEach var="chosen" items="${selAssetArrayList}"><c:if test="${chosen.id == asset.id}"> selected="selected"</c:if></c:forEach>><c:out value="${asset.name}"/></option></c:forEach></select></td></tr>
 </table>
 <c:choose>
 <c:when test="${not empty cID and empty renewCO}"><html:submit property="updateContract"><bean:message key="sdp.inventory.assetform.save"/></html:submit></c:when>

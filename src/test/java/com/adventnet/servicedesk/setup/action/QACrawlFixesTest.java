@@ -74,4 +74,18 @@ public class QACrawlFixesTest {
 		assertFalse(list, list.contains("null by null"));
 		assertTrue(list, list.contains("by administrator"));
 	}
+
+	/** A contract's edit and renewal forms show whom it notifies, so saving them as shown keeps that user. */
+	@Test
+	public void aContractsFormsShowWhomItNotifies() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/VendorDef.do", "addButton=Save&organizationName=Notifier+" + RUN);
+		Object vendor = DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), "Notifier " + RUN, 0), "ORG_ID");
+		BehindLicence.post(admin, "/ContractDef.do", "addContract=Save&contractName=Notify+" + RUN + "&vendorID=" + vendor + "&fromDate=2026-01-01&toDate=2099-01-01&beforeDays=7&selected=1&selectedAsset=");
+		Object id = DBUtilities.getInstance().getResultObject("MaintenanceContract", new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTNAME"), "Notify " + RUN, 0), "CONTRACTID");
+		for (String mode : new String[] { "editCO", "renewCO" }) {
+			String form = BehindLicence.get(admin, "/ContractDef.do?coMode=" + mode + "&cID=" + id).body();
+			assertTrue(form, form.contains("<option value=\"1\" selected=\"selected\">administrator</option>"));
+		}
+	}
 }
