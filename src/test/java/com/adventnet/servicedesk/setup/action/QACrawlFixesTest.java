@@ -26,6 +26,9 @@ public class QACrawlFixesTest {
 	/** A requester added by the admin signs in, adds a request on the portal (for herself, whatever id is posted) and edits it. */
 	@Test
 	public void aRequesterAddedByTheAdminUsesThePortal() throws Exception {
+		// the admin's form gives the requester a login: its name and password (a name alone makes none)
+		String addForm = BehindLicence.get(BehindLicence.administrator(), "/RequesterDef.do?toShowView=addForm").body();
+		assertTrue(addForm, addForm.contains("name=\"userName\"") && addForm.contains("name=\"userPwd\""));
 		BehindLicence.post(BehindLicence.administrator(), "/RequesterDef.do", "addButton=Save&fullName=Ria+Portal" + RUN + "&firstName=Ria" + RUN
 				+ "&lastName=Portal&email=ria" + RUN + "%40example.test&userName=ria" + RUN + "&userPwd=Ria1pass");
 		HttpClient ria = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
