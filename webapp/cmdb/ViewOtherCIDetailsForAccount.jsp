@@ -50,7 +50,7 @@
 	for (Iterator it = details == null ? Collections.emptyIterator() : details.entrySet().iterator(); it.hasNext();) {
 		Map.Entry detail = (Map.Entry) it.next();
 		String name = String.valueOf(detail.getKey());
-		if (!"Account Name".equals(name) && !"Attachments".equals(name)) {
+		if (!"Account Name".equals(name) && !"Attachments".equals(name) && !"sdp.common.attachments".equals(name)) {
 			pageContext.setAttribute("detail", new Object[] { texts.containsKey(name) ? texts.getString(name) : name, detail.getValue() });
 %><tr><td><c:out value="${detail[0]}"/></td><td><c:out value="${detail[1]}"/></td></tr>
 <%

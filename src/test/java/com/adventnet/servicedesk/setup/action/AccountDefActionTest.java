@@ -67,6 +67,8 @@ public class AccountDefActionTest {
 			Object c = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "C " + tag);
 			assertTrue(added, added.contains("<h1 id=\"accountName\">C " + tag + "</h1>") && added.contains("<li>" + tag + ".test</li>"));
 			assertTrue(added, added.contains("<ul id=\"sites\"><li>"));
+			// the details show no placeholder of the attachments' frame as text
+			assertTrue(added, !added.contains("displayAttachments"));
 
 			String edit = BehindLicence.get(http, "/AccountDef.do?mode=edit&id=" + c).body();
 			assertTrue(edit, edit.contains("name=\"mailDomain1\" value=\"" + tag + ".test\""));
