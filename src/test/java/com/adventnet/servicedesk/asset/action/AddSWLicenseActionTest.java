@@ -1,6 +1,7 @@
 package com.adventnet.servicedesk.asset.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -15,7 +16,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
  * administrator: a managed software added (under licensed, as nothing licenses it), a software
- * product of it, and two licences of that product, after which the software is compliant.
+ * product of it, and two licences of that product from a vendor, after which the software is compliant; a licence's page
+ * with its vendor and purchase day.
  */
 public class AddSWLicenseActionTest {
 
@@ -30,9 +32,14 @@ public class AddSWLicenseActionTest {
 
 		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&componentType=7&isSoftwareSelected=true&name=" + name + "-licence&associatedSoftwareList=" + software);
 		Object product = value("SELECT COMPONENTID FROM ComponentDefinitionSoftware WHERE SOFTWAREID = ?", software);
-		BehindLicence.post(http, "/AddSWLicense.do", "addSoftware=Save&licenseCount=2&licenseKey=K&vendorID=0&licenseType=Volume&componentID=" + product);
+		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&organizationName=" + name + "-vendor");
+		Object vendor = value("SELECT ORG_ID FROM AaaOrganization WHERE NAME = ?", name + "-vendor");
+		BehindLicence.post(http, "/AddSWLicense.do", "addSoftware=Save&licenseCount=2&licenseKey=K&licenseType=Volume&purchaseDate=2026-12-01&vendorID=" + vendor + "&componentID=" + product);
 		assertEquals(2L, value("SELECT COUNT(*) FROM SoftwareLicenses l JOIN Resources r ON r.RESOURCEID = l.RESOURCEID WHERE r.COMPONENTID = ?", product));
 		assertEquals("Compliant", compliance(software));
+		// a licence's page shows its vendor and the day it was bought
+		String page = BehindLicence.get(http, "/ViewSWLicense.do?resourceId=" + value("SELECT MIN(RESOURCEID) FROM Resources WHERE COMPONENTID = ?", product)).body();
+		assertTrue(page, page.contains("<td>" + name + "-vendor</td>") && page.contains("<td>2026-12-01</td>"));
 	}
 
 	private static Object compliance(Object software) throws Exception {

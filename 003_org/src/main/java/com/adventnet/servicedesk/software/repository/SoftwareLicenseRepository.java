@@ -64,8 +64,11 @@ public class SoftwareLicenseRepository
 		query.addJoin(new Join("SoftwareLicenseTypes", "SoftwareComplianceTracking", new String[]{"TRACKBYID"}, new String[]{"TRACKBYID"}, 1));
 		query.addJoin(new Join("SoftwareLicenses", "SoftwareLicenseOptions", new String[]{"LICENSEOPTIONID"}, new String[]{"LICENSEOPTIONID"}, 1));
 		query.addJoin(new Join("SoftwareLicenses", "DowngradeLicenses", resourceId, new String[]{"BASELICENSEID"}, "SoftwareLicenses", "isDowngraded", 1));
+		// the licence's vendor (an AaaOrganization, as VendorDefinition names it), which AssetUtil.getLicenseInformation reads as SDOrganization
+		query.addJoin(new Join("Resources", "AaaOrganization", new String[]{"VENDORID"}, new String[]{"ORG_ID"}, "Resources", "SDOrganization", 1));
 		String[] tables = {"Resources", "SoftwareLicenses", "ResourceLocation", "LicenseStatus", "ComponentDefinitionSoftware", "SoftwareList",
-				"SoftwareManufacturer", "SoftwareLicenseTypes", "SoftwareInstallationTypes", "SoftwareComplianceTracking", "SoftwareLicenseOptions", "isDowngraded"};
+				"SoftwareManufacturer", "SoftwareLicenseTypes", "SoftwareInstallationTypes", "SoftwareComplianceTracking", "SoftwareLicenseOptions", "isDowngraded",
+				"SDOrganization"};
 		for (String table : tables) {
 			query.addSelectColumn(Column.getColumn(table, "*"));
 		}
