@@ -23,7 +23,7 @@
 		pageContext.setAttribute("accounts", com.adventnet.mspdesk.util.AccountUtil.getInstance().getAllAccounts(com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getUserId()));
 	}
 %><c:if test="${not empty accounts}"><tr><td><bean:message key="sdp.requests.common.account"/></td><td><select name="accountID"><c:forEach var="account" items="${accounts}"><option value="<c:out value="${account.key}"/>"<c:if test="${account.key == sessionScope.persistentAccountId}"> selected</c:if>><c:out value="${account.value}"/></option></c:forEach></select></td></tr></c:if></c:if>
-<tr><td><bean:message key="sdp.requests.common.title"/> *</td><td><html:text property="title"/></td></tr>
+<tr><td><bean:message key="sdp.requests.common.title"/> *</td><td><input type="text" name="title" required value="<c:out value="${WorkOrderForm.title}"/>"></td></tr>
 <tr><td><bean:message key="sdp.common.description"/></td><td><html:textarea property="description"/></td></tr>
 <tr><td><bean:message key="sdp.requests.newrequest.workstationid"/></td><td><html:select property="workstationID"><c:if test="${empty noWS}"><html:option value="0">-</html:option></c:if><html:optionsCollection name="wsArrayList" value="id" label="name"/></html:select></td></tr>
 <c:if test="${sessionScope.userType != 'Requester'}">

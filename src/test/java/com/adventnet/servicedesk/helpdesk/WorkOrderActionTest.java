@@ -40,7 +40,7 @@ public class WorkOrderActionTest {
 		assertTrue(BehindLicence.get(admin, "/Templates.do?module=incident").body().contains("window.open('/WorkOrder.do?"));
 		// the form it opens asks for the requester, subject and description (workorder/WorkOrder.jsp)
 		String newForm = BehindLicence.get(admin, "/WorkOrder.do").body();
-		assertTrue(newForm, newForm.contains("<input type=\"text\" name=\"title\" value=\"\">") && newForm.contains("<textarea name=\"description\">")
+		assertTrue(newForm, newForm.contains("<input type=\"text\" name=\"title\" required value=\"\">") && newForm.contains("<textarea name=\"description\">")
 				&& newForm.contains("<input type=\"text\" name=\"reqName\"") && newForm.contains("name=\"addWO\""));
 
 		String title = "Projector " + (System.nanoTime() % 100000);
@@ -67,7 +67,7 @@ public class WorkOrderActionTest {
 
 			// its edit form, filled, saves it by its id
 			String editForm = BehindLicence.get(admin, "/WorkOrder.do?woMode=editWO&woID=" + woID).body();
-			assertTrue(editForm, editForm.contains("<input type=\"text\" name=\"title\" value=\"" + title + "\">")
+			assertTrue(editForm, editForm.contains("<input type=\"text\" name=\"title\" required value=\"" + title + "\">")
 					&& editForm.contains("<input type=\"hidden\" name=\"workOrderID\" value=\"" + woID + "\">") && editForm.contains("name=\"updateWO\""));
 
 			// without a requester no request is added
