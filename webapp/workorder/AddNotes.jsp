@@ -1,6 +1,6 @@
 <%-- The add-note dialog of a request (AddNotes.do, AddNotesAction): opened with toAdd, the note's
      form posting the request's id, the note and whether the requester may see it (a note edited, type=EDIT:
-     its NOTESID too); once saved (operationRes Success, woID), the request is linked back. --%>
+     its NOTESID too); once saved (operationRes Success, woID: added, saved or deleted as its type says), the request is linked back. --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -10,7 +10,7 @@
 <body>
 <c:choose>
 <c:when test="${operationRes == 'Success'}">
-<p id="noteAdded"><bean:message key="sdp.requests.notes.added"/></p>
+<p id="noteAdded"><c:choose><c:when test="${param.type == 'DELETE'}"><bean:message key="sdp.requests.notes.deleted"/></c:when><c:when test="${param.type == 'EDIT'}"><bean:message key="sdp.requests.notes.saved"/></c:when><c:otherwise><bean:message key="sdp.requests.notes.added"/></c:otherwise></c:choose></p>
 <p><a href="<c:url value="/WorkOrder.do"><c:param name="woMode" value="viewWO"/><c:param name="woID" value="${woID}"/></c:url>"><bean:message key="sdp.requests.viewrequest.backtorequest"/></a></p>
 </c:when>
 <c:otherwise>

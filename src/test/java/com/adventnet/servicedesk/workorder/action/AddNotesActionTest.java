@@ -86,7 +86,8 @@ public class AddNotesActionTest {
 			String notesID = edit.substring(edit.indexOf("NOTESID=") + 8, edit.indexOf("&type="));
 			com.adventnet.servicedesk.utils.BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + woID + "&NOTESID=" + notesID + "&type=EDIT&notesText=Cable+and+plug+swapped&submit=Add");
 			assertTrue(com.adventnet.servicedesk.utils.BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + woID).body().contains("Cable and plug swapped"));
-			com.adventnet.servicedesk.utils.BehindLicence.get(admin, "/AddNotes.do?workorderID=" + woID + "&NOTESID=" + notesID + "&type=DELETE");
+			String deleted = com.adventnet.servicedesk.utils.BehindLicence.get(admin, "/AddNotes.do?workorderID=" + woID + "&NOTESID=" + notesID + "&type=DELETE").body();
+			assertTrue(deleted, deleted.contains("The note has been deleted."));
 			assertTrue(DataAccess.get("Notes", new Criteria(Column.getColumn("Notes", "WORKORDERID"), woID, QueryConstants.EQUAL)).isEmpty());
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
