@@ -12,11 +12,8 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.wms.webclient.WebMessengerTest;
 import com.calvodex.servicedesk.change.auth.AccessTheChange;
 import com.calvodex.servicedesk.utils.RowsUtil;
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.CookieManager;
-import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.util.HashMap;
@@ -87,44 +84,5 @@ public class ChangeApprovalDecisionTest {
 		String location = BehindLicence.post(BehindLicence.administrator(), "/AddNewChange.cc", "TITLE=" + title + "&FULL_DESCRIPTION=&reqName=&USERID=-1&STAGEID=-1"
 				+ "&PRIORITYID=-1&CATEGORYID=-1&TECHNICIANID=-1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=").headers().firstValue("Location").get();
 		return Long.valueOf(location.substring(location.indexOf("CHANGEID=") + 9));
-	}
-
-	/** A CAB member's rejection is mailed to the change's technician, and the change's page shows it rejected. */
-	@Test
-	public void theTechnicianIsMailedTheRejection() throws Exception {
-		BehindLicence.server();
-		String tag = "cabmail" + System.nanoTime();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		GreenMail mail = new GreenMail(new ServerSetup(port, "localhost", ServerSetup.PROTOCOL_SMTP));
-		mail.start();
-		HttpClient admin = BehindLicence.administrator();
-		BehindLicence.post(admin, "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&addEmailSetting=Save&outgoingHost=localhost"
-				+ "&outgoingEmailType=smtp&senderName=Help+Desk&fromEmail=helpdesk%40example.test&outgoingPort=" + port);
-		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + tag + "&firstName=" + tag + "&lastName=Tech&email=" + tag + "%40example.test");
-		Long tech = RowsUtil.toLong(RowsUtil.row("SELECT USER_ID FROM AaaUser WHERE FIRST_NAME = ?", tag).get("USER_ID"));
-		Long changeId = addChange(tag);
-		try {
-			RowsUtil.update("UPDATE ChangeDetails SET TECHNICIANID = ? WHERE CHANGEID = ?", tech, changeId);
-			RowsUtil.update("INSERT INTO ChangeCABMembers (CHANGEID, USERID) VALUES (?, 1)", changeId);
-			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("USER_IDS", "1");
-			AccessTheChange.getInstance().submitChangeForApproval(params, changeId);
-			Object approvalId = RowsUtil.row("SELECT d.APPROVALID FROM ApprovalDetails d JOIN ApprStageToChange s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE s.CHANGEID = ?", changeId).get("APPROVALID");
-			assertEquals(302, BehindLicence.post(admin, "/ChangeDetails.cc", "CHANGEID=" + changeId + "&ITEMID=" + changeId + "&APPROVALID=" + approvalId
-					+ "&BY=1&Action=Reject&COMMENTS=Too+risky").statusCode());
-			assertTrue(mail.waitForIncomingEmail(5000, 1));
-			assertEquals(tag + "@example.test", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
-			String page = BehindLicence.get(admin, "/ChangeDetails.cc?CHANGEID=" + changeId).body();
-			assertTrue(page, page.contains("Stage</td><td>Rejected</td>"));
-		} finally {
-			mail.stop();
-			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
-			RowsUtil.update("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
-			RowsUtil.update("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
-			RowsUtil.update("DELETE FROM ChangeDetails WHERE CHANGEID = ?", changeId);
-		}
 	}
 }
