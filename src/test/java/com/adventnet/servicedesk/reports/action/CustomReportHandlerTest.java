@@ -97,6 +97,25 @@ public class CustomReportHandlerTest {
 				QueryConstants.EQUAL)).size("CustomReport_Details"));
 	}
 
+	/** A request without a due time (DUEBYTIME -1, as the requests keep it) shows no date under DueBy Time, as one of 0. */
+	@Test
+	public void aRequestWithoutDueTimeShowsNoDate() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "nodue" + System.nanoTime();
+		DataObject request = DataAccess.constructDataObject();
+		Row wo = new Row("WorkOrder");
+		wo.set("TITLE", word);
+		wo.set("REQUESTERID", Long.valueOf(1L));
+		wo.set("CREATEDTIME", Long.valueOf(System.currentTimeMillis()));
+		wo.set("DUEBYTIME", Long.valueOf(-1L));
+		request.addRow(wo);
+		DataAccess.add(request);
+		Thread.sleep(1000);
+		String run = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=2"
+				+ "&displayColumnList=4&reportTitle=" + word + "&reportName=" + word + "&columnID1=2&criteriaID1=3&criteriaName1=contains&matchType1=and&values1=" + word).body();
+		assertTrue(run, run.contains(word) && run.contains("Total records : 1") && !run.contains("1969"));
+	}
+
 	/** The reports' settings, from the reports home: shown and saved (the widths put back after). */
 	@Test
 	public void reportSettingsAreShownAndSaved() throws Exception {

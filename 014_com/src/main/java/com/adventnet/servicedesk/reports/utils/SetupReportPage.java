@@ -2956,9 +2956,9 @@ public class SetupReportPage {
 			{
 				width = datefield_size;
 				// Dates arrive as epoch milliseconds because addFields declares them Long. Null or
-				// 0 shows default_null_value; anything else is formatted with dformat in
-				// Locale.US.
-				expression.setText(element+" != null ? ( "+element+".longValue() == 0 ? \""+default_null_value+"\" : new SimpleDateFormat(\""+dateFormat(c)+"\", Locale.US).format(new java.util.Date("+element+".longValue())) ) : \""+default_null_value+"\"");
+				// non-positive millis (no time: 0, or -1 as a request without a due time keeps it)
+				// show default_null_value; anything else is formatted with dformat in Locale.US.
+				expression.setText(element+" != null ? ( "+element+".longValue() <= 0 ? \""+default_null_value+"\" : new SimpleDateFormat(\""+dateFormat(c)+"\", Locale.US).format(new java.util.Date("+element+".longValue())) ) : \""+default_null_value+"\"");
 
 				type = "java.lang.String";
 				alignment = 3;

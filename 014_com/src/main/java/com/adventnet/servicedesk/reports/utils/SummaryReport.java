@@ -444,7 +444,7 @@ public class SummaryReport {
 		String nullText = "\"" + escape(defaultNullValue) + "\"";
 		String text;
 		if ("java.util.Date".equals(type)) {
-			text = f + " == null || " + f + ".longValue() == 0 ? " + nullText + " : new SimpleDateFormat(\"" + escape(dformat)
+			text = f + " == null || " + f + ".longValue() <= 0 ? " + nullText + " : new SimpleDateFormat(\"" + escape(dformat)
 					+ "\", Locale.US).format(new java.util.Date(" + f + ".longValue()))";
 		} else if ("java.sql.Time".equals(type)) {
 			text = "com.adventnet.servicedesk.reports.utils.TimeFormat.format(" + f + ")";
