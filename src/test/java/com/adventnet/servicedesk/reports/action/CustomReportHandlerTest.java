@@ -226,6 +226,29 @@ public class CustomReportHandlerTest {
 	}
 
 	/** The facilities' report handler shows a matrix report's grouping and runs it, from the facilities' reports home. */
+	/** The facilities' report handler opens the wizard's pages (they answered empty pages), and a tabular report is run grouped. */
+	@Test
+	public void facilitiesHandlerOpensTheWizardPages() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			BehindLicence.get(http, "/FDReportHome.do");
+			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=start_page").body().contains("value=\"show_field_page\""));
+			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=show_filter_page&moduleID=1").body().contains("id=\"reportFilter\""));
+			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=save_report").body().contains("value=\"save_report_as\""));
+			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=custom_settings").body().contains("name=\"smallText\""));
+			String grouping = BehindLicence.get(http, "/FDCustomReportHandler.do?module=show_grouping_page&reportType=Tabular+Reports&moduleID=1"
+					+ "&displayColumnList=1&displayColumnList=2").body();
+			assertTrue(grouping, grouping.contains("name=\"groupTabularColumn\"") && grouping.contains("<option value=\"6\">Status</option>"));
+			Thread.sleep(1000);
+			String grouped = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&groupTabularColumn=6").body();
+			assertTrue(grouped, grouped.contains("Total records") && grouped.contains("&nbsp;Open"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	@Test
 	public void facilitiesMatrixReportIsRun() throws Exception {
 		BehindLicence.server();
