@@ -2,7 +2,7 @@
      matrix report): the columns the report's form holds, each chosen among group_columns, summary_columns and
      date_columns (their id to their name) as the action puts them, then the report run with them
      (module=generate_matrix_report). A simple matrix has a top and a left column, an advanced one up to three
-     groups over a date column. --%>
+     groups over a date column, by year, month, week or day. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.Map,com.adventnet.servicedesk.reports.form.CustomReportHandlerForm,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -39,8 +39,8 @@
 <p><bean:message key="sdp.reports.customReport.matrixreport"/></p>
 <table id="matrixGrouping">
 <% if (advanced) { %>
-<input type="hidden" name="matrixColumnGroupBy" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(crf.getMatrixColumnGroupBy())) %>"/>
-<tr><td><bean:message key="sdp.reports.customreport.datecolumn"/></td><td><%= select("matrixDateColumn", request.getAttribute("date_columns"), crf.getMatrixDateColumn(), false) %></td></tr>
+<tr><td><bean:message key="sdp.reports.customreport.datecolumn"/></td><td><%= select("matrixDateColumn", request.getAttribute("date_columns"), crf.getMatrixDateColumn(), false) %>
+<select name="matrixColumnGroupBy"><% for (String by : new String[] { "Year", "Month", "Week", "Day" }) { %><option value="<%= by %>"<%= by.equals(crf.getMatrixColumnGroupBy()) || crf.getMatrixColumnGroupBy() == null && "Month".equals(by) ? " selected" : "" %>><bean:message key='<%= "sdp.reports.customReport." + by.toLowerCase() %>'/></option><% } %></select></td></tr>
 <tr><td><bean:message key="sdp.reports.customreport.group1column"/></td><td><%= select("matrixGroup1", group, crf.getMatrixGroup1(), false) %></td></tr>
 <tr><td><bean:message key="sdp.reports.customreport.group2column"/></td><td><%= select("matrixGroup2", group, crf.getMatrixGroup2(), true) %></td></tr>
 <tr><td><bean:message key="sdp.reports.customReport.chooserowone"/></td><td><%= select("matrixGroup3", group, crf.getMatrixGroup3(), true) %></td></tr>

@@ -226,6 +226,21 @@ public class CustomReportHandlerTest {
 	}
 
 	/** The facilities' report handler shows a matrix report's grouping and runs it, from the facilities' reports home. */
+	/** An advanced matrix report: groups down, the date column by month across (SetupAdvancedMatrixReportPage). */
+	@Test
+	public void advancedMatrixReportIsRun() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "advmatrix" + System.nanoTime();
+		String grouping = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_grouping_page&reportType=Matrix+Reports&moduleID=1"
+				+ "&matrixReportType=advanced").body();
+		assertTrue(grouping, grouping.contains("<option value=\"Month\" selected>Month</option>"));
+		Thread.sleep(1000);
+		String shown = BehindLicence.post(http, "/CustomReportHandler.do", "module=generate_matrix_report&matrixReportType=advanced&matrixGroup1=6"
+				+ "&matrixGroup2=-1&matrixGroup3=-1&matrixDateColumn=3&matrixColumnGroupBy=Month&matrixCountColumn=1&matrixSummaryType=Count&reportTitle="
+				+ word + "&reportName=" + word).body();
+		assertTrue(shown, shown.contains(word) && shown.contains(new java.text.SimpleDateFormat("MMM yyyy").format(new java.util.Date())));
+	}
+
 	/** The facilities' report handler opens the wizard's pages (they answered empty pages), and a tabular report is run grouped. */
 	@Test
 	public void facilitiesHandlerOpensTheWizardPages() throws Exception {

@@ -4920,9 +4920,9 @@ public class FDCustomReportDesigner {
 			address_org = address_org + FDReportUtil.getUserName(owner_id);
 
 			smrp.addOrganization(FDReportUtil.getOrganizationAddress(), address_org);
-			// Hashtable rejects null values. So group-1, count_column, date_column, summary_type
-			// and column_groupby must all resolve to non-null or put throws, while groups 2 and 3
-			// are simply left out when not found.
+			// Hashtable rejects null values. So group-1, count_column, the date column (the
+			// design's first column group), summary_type and its column_groupby-1 must all resolve
+			// to non-null or put throws, while groups 2 and 3 are simply left out when not found.
 			Hashtable hash = new Hashtable();
 			hash.put("group-1", col_details.get(matrixGroup1)); //No I18N
 
@@ -4935,9 +4935,9 @@ public class FDCustomReportDesigner {
 			}
 
 			hash.put("count_column", col_details.get(matrixCountColumn)); //No I18N
-			hash.put("date_column", col_details.get(matrixDateColumn)); //No I18N
+			hash.put("column-group-1", col_details.get(matrixDateColumn)); //No I18N
 			hash.put("summary_type", matrixSummaryType); //No I18N
-			hash.put("column_groupby", matrixColumnGroupBy); //No I18N
+			hash.put("column_groupby-1", matrixColumnGroupBy); //No I18N
 
 			JasperDesign jd = smrp.getJasperDesign(hash, report_query, locale, false);
 			JasperCompileManager.compileReportToFile(jd, jasper_file);

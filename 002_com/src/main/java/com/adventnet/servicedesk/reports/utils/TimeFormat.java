@@ -40,4 +40,25 @@ public class TimeFormat {
 	public static String getStandardDateFormat(long millis, String pattern) {
 		return new SimpleDateFormat(pattern).format(new Date(millis));
 	}
+
+	/**
+	 * A date column's bucket of an advanced matrix report (SetupAdvancedMatrixReportPage): the time in
+	 * the pattern of its year, month (or week), day or time, which the report parses back to the bucket's
+	 * date; the null text when there is no time.
+	 */
+	public static String getYear(Long millis, String pattern, String nullValue) {
+		return millis == null ? nullValue : getStandardDateFormat(millis.longValue(), pattern);
+	}
+
+	public static String getMonth(Long millis, String pattern, String nullValue) {
+		return getYear(millis, pattern, nullValue);
+	}
+
+	public static String getDay(Long millis, String pattern, String nullValue) {
+		return getYear(millis, pattern, nullValue);
+	}
+
+	public static String getTime(Long millis, String pattern, String nullValue) {
+		return getYear(millis, pattern, nullValue);
+	}
 }

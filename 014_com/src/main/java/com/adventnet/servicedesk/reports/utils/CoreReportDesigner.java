@@ -4031,9 +4031,9 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
             }else{
                 hash.put("count_column",colDetails.get(this.getMatrixCountColumn()));
             }
-            hash.put("date_column", colDetails.get(this.getMatrixDateColumn()));
+            hash.put("column-group-1", colDetails.get(this.getMatrixDateColumn()));
             hash.put("summary_type", this.getMatrixSummaryType());
-            hash.put("column_groupby",this.getMatrixColumnGroupBy());
+            hash.put("column_groupby-1",this.getMatrixColumnGroupBy());
             JasperDesign jd = smrp.getJasperDesign(hash,report_query,locale,false);
             JasperCompileManager.compileReportToFile(jd,jasper_file);
         }//end of Advanced if

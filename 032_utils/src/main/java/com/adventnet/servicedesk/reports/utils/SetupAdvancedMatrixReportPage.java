@@ -90,6 +90,9 @@ public class SetupAdvancedMatrixReportPage
     public SetupAdvancedMatrixReportPage()  
     { 
         jd = new JasperDesign(); 
+        // The styles name web fonts; the layout falls back to the JVM's default font where
+        // they are not installed, as the simple matrix's does.
+        jd.setProperty("net.sf.jasperreports.awt.ignore.missing.font", "true");//No I18N
     }
 
     /**
