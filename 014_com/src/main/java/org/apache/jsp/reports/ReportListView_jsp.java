@@ -752,7 +752,9 @@ out.print(expiryDate);
                                                                                                                     // together with ownership of the report.
                                                                                                                     if (usertype.equals("Technician") && !"-1".equals(owner_id.toString()) && (ServiceDeskUtil.getInstance().chechForGlobalAdmin(userId) || (SDAuthorizationUtil.getInstance().isUserPermitted(request, "DeleteReports") && owner_id.toString().equals(userId.toString())))){ 
                                                                                                                 
-                                                                                                                out.write("\n                                                                                                    <a href=\"javascript:void(0)\" onclick=\"javascript:deleteReport(\'");
+                                                                                                                out.write("\n                                                                                                    <a href=\"CustomReportHandler.do?module=delete_report&report_id=");
+                                                                                                                out.print(rhv.report_id);
+                                                                                                                out.write("\" onclick=\"javascript:deleteReport(\'");
                                                                                                                 out.print(rhv.report_id);
                                                                                                                 out.write("\');\n                                                                                                            return false;\" title=\"");
                                                                                                                 out.print(i18n.getString("sdp.common.delete"));

@@ -116,6 +116,20 @@ public class CustomReportHandlerTest {
 		assertTrue(run, run.contains(word) && run.contains("Total records : 1") && !run.contains("1969"));
 	}
 
+	/** A user's report is deleted by its Delete on the reports home (a script in no copy before). */
+	@Test
+	public void aUserReportIsDeletedFromTheReportsHome() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "deleted" + System.nanoTime();
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=1");
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + word + "&reportTitle=" + word + "&reportDesc=x");
+		Criteria named = new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word, QueryConstants.EQUAL);
+		String delete = "CustomReportHandler.do?module=delete_report&report_id=" + DataAccess.get("CustomReport_Details", named).getFirstValue("CustomReport_Details", "REPORTID");
+		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"" + delete + "\""));
+		assertEquals(302, BehindLicence.get(http, "/" + delete).statusCode());
+		assertTrue(DataAccess.get("CustomReport_Details", named).isEmpty());
+	}
+
 	/** The reports' settings, from the reports home: shown and saved (the widths put back after). */
 	@Test
 	public void reportSettingsAreShownAndSaved() throws Exception {
