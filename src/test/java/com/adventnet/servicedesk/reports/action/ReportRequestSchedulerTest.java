@@ -61,11 +61,17 @@ public class ReportRequestSchedulerTest {
 		String schedule = "mode=add&scheduleType=Once&date=" + tomorrow + "&hours=9&minutes=30&format=PDF&reportId=" + reportId
 				+ "&subject=" + name + "&message=The+report&scheduleName=" + name;
 
-		BehindLicence.post(http, "/ReportRequestScheduler.do", schedule + "&mailId=");
+		// without a mail address the form comes back with why
+		String refused = BehindLicence.post(http, "/ReportRequestScheduler.do", schedule + "&mailId=").body();
+		assertTrue(refused, refused.contains("Give the schedule a name, a report and the mail address") && refused.contains("name=\"mailId\""));
 		assertTrue(scheduleOf(name).isEmpty());
 		BehindLicence.post(http, "/ReportRequestScheduler.do", schedule + "&mailId=tech@example.com");
 		DataObject scheduled = scheduleOf(name);
 		assertEquals("tech@example.com", scheduled.getFirstValue("ReportScheduleTask", "MAILID"));
+		// scheduled twice, the report is listed once on the reports home
+		BehindLicence.post(http, "/ReportRequestScheduler.do", schedule.replace("scheduleName=" + name, "scheduleName=" + name + "b") + "&mailId=tech@example.com");
+		String home = BehindLicence.get(http, "/ReportHome.do").body();
+		assertEquals(1, home.split("href=\"CustomReportHandler.do\\?module=generate_report&report_id=" + reportId + "\"", -1).length - 1);
 		assertTrue(BehindLicence.get(http, "/ReportRequestScheduler.do?mode=view&instance_id=" + scheduled.getFirstValue("ReportScheduleTask", "INSTANCE_ID"))
 				.body().contains("<td>tech@example.com</td>"));
 

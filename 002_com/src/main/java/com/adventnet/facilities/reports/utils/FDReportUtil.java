@@ -33,6 +33,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -224,9 +225,14 @@ public class FDReportUtil {
             System.out.println("QUERY = " + RelationalAPI.getInstance().getSelectSQL(sql));
             String tmp_query = RelationalAPI.getInstance().getSelectSQL(sql);
             ResultSet dst = stmt.executeQuery(tmp_query);
+            // a report scheduled more than once comes once per schedule (the join of ReportScheduleTask): listed once
+            HashSet listed = new HashSet();
             while (dst.next()) {
                 rhv = new ReportHomeView();
                 rhv.report_id = new Long(dst.getLong("Report ID"));
+                if (!listed.add(rhv.report_id)) {
+                    continue;
+                }
                 rhv.report_type_id = new Integer(dst.getInt("ReportType ID"));
                 rhv.report_name = dst.getString("Name");
                 rhv.report_desc = dst.getString("Description");
