@@ -9,7 +9,7 @@
 <form action="/CustomReportHandler.do" method="post">
 <input type="hidden" name="module" value="save_report_as"/>
 <table>
-<tr><td><bean:message key="sdp.reports.saveReport.reportName"/></td><td><input type="text" name="reportName"/></td></tr>
+<tr><td><bean:message key="sdp.reports.saveReport.reportName"/></td><td><input type="text" name="reportName" required/></td></tr>
 <tr><td><bean:message key="sdp.reports.saveReport.reportTitle"/></td><td><input type="text" name="reportTitle"/></td></tr>
 <tr><td><bean:message key="sdp.common.desc"/></td><td><textarea name="reportDesc"></textarea></td></tr>
 <tr><td><bean:message key="sdp.reports.customReport.selectview"/></td><td><select name="folderId">

@@ -165,6 +165,9 @@ out.write("</title>\n");
 
 	Long userId = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
 	Long reportId = (Long)ReportUtil.getInstance().getUserReportProperties(userId+"_reportId");
+	// the page navigation's links (scripts nextPage, prevPage in no copy): the report's page of the index shown
+	String pageLink = "CustomReportHandler.do?module=generate_next_report_page&module_id=" + request.getAttribute("module_id")
+			+ (reportId == null ? "" : "&report_id=" + reportId) + "&PAGE_INDEX=";
 	Boolean isFreshReport = (Boolean)ReportUtil.getInstance().getUserReportProperties(userId+"_freshReport");
 	if(isFreshReport == null){
 		isFreshReport = new Boolean(false);
@@ -294,15 +297,18 @@ out.write("\n\t\t\t<td>\n\t\t\t<img src=\"/images/pagenav_first_off.gif\" alt=\"
 			else
 			{
 
-out.write("\n\t\t\t<td><a href=\"javascript:prevPage('0','");
+out.write("\n\t\t\t<td><a href=\"");
+out.print(pageLink);
+out.write("0&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.firstpage"));
-out.write("\"><img src=\"/images/pagenav_first.gif\" alt=\"First\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"javascript:prevPage('");
+out.write("\"><img src=\"/images/pagenav_first.gif\" alt=\"First\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(cpage-1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.previouspage"));
 out.write("\"><img src=\"/images/pagenav_previous.gif\" alt=\"Previous\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t");
 
@@ -327,17 +333,19 @@ out.write("\n\t\t\t<td><img src=\"/images/pagenav_next_off.gif\" alt=\"Forward\"
 			else
 			{
 
-out.write("\n\t\t\t<td><a href=\"javascript:nextPage('");
+out.write("\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(cpage+1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.nextpage"));
-out.write("\"><img src=\"/images/pagenav_next.gif\" alt=\"Forward\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"javascript:nextPage('");
+out.write("\"><img src=\"/images/pagenav_next.gif\" alt=\"Forward\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(psize-1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.lastpage"));
 out.write("\"><img src=\"/images/pagenav_lastpage.gif\" alt=\"Last\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t");
 
@@ -494,15 +502,18 @@ out.write("\n\t\t\t<td>\n\t\t\t<img src=\"/images/pagenav_first_off.gif\" alt=\"
 			else
 			{
 
-out.write("\n\t\t\t<td><a href=\"javascript:prevPage('0','");
+out.write("\n\t\t\t<td><a href=\"");
+out.print(pageLink);
+out.write("0&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.firstpage"));
-out.write("\"><img src=\"/images/pagenav_first.gif\" alt=\"First\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"javascript:prevPage('");
+out.write("\"><img src=\"/images/pagenav_first.gif\" alt=\"First\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(cpage-1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.previouspage"));
 out.write("\"><img src=\"/images/pagenav_previous.gif\" alt=\"Previous\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t");
 
@@ -527,17 +538,19 @@ out.write("\n\t\t\t<td><img src=\"/images/pagenav_next_off.gif\" alt=\"Forward\"
 			else
 			{
 
-out.write("\n\t\t\t<td><a href=\"javascript:nextPage('");
+out.write("\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(cpage+1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.nextpage"));
-out.write("\"><img src=\"/images/pagenav_next.gif\" alt=\"Forward\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"javascript:nextPage('");
+out.write("\"><img src=\"/images/pagenav_next.gif\" alt=\"Forward\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(psize-1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.lastpage"));
 out.write("\"><img src=\"/images/pagenav_lastpage.gif\" alt=\"Last\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t");
 

@@ -90,7 +90,7 @@ public class CustomReportHandlerTest {
 		String report = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&displayColumnList=1&displayColumnList=2").body();
 		assertTrue(report, report.contains("Total records") && report.contains("href=\"CustomReportHandler.do?module=save_report\""));
 		String save = BehindLicence.get(http, "/CustomReportHandler.do?module=save_report").body();
-		assertTrue(save, save.contains("value=\"save_report_as\"") && save.contains("<option value=\"1\">"));
+		assertTrue(save, save.contains("value=\"save_report_as\"") && save.contains("name=\"reportName\" required") && save.contains("<option value=\"1\">"));
 		String name = "wizard" + System.nanoTime();
 		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + name + "&reportTitle=" + name + "&reportDesc=x");
 		assertEquals(1, DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), name,
@@ -128,6 +128,30 @@ public class CustomReportHandlerTest {
 		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"" + delete + "\""));
 		assertEquals(302, BehindLicence.get(http, "/" + delete).statusCode());
 		assertTrue(DataAccess.get("CustomReport_Details", named).isEmpty());
+	}
+
+	/** A report of more than a page goes to its next page by the page's own link (scripts nextPage, prevPage in no copy before). */
+	@Test
+	public void aReportGoesToItsNextPage() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "paged" + System.nanoTime();
+		DataObject requests = DataAccess.constructDataObject();
+		for (int i = 0; i < 30; i++) {
+			Row wo = new Row("WorkOrder");
+			wo.set("TITLE", word + " " + i);
+			wo.set("REQUESTERID", Long.valueOf(1L));
+			wo.set("CREATEDTIME", Long.valueOf(System.currentTimeMillis()));
+			requests.addRow(wo);
+		}
+		DataAccess.add(requests);
+		Thread.sleep(1000);
+		String first = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=2"
+				+ "&reportTitle=" + word + "&reportName=" + word + "&columnID1=2&criteriaID1=3&criteriaName1=contains&matchType1=and&values1=" + word).body();
+		java.util.regex.Matcher next = java.util.regex.Pattern.compile("href=\"(CustomReportHandler.do\\?module=generate_next_report_page[^\"]*PAGE_INDEX=1[^\"]*)\"").matcher(first);
+		assertTrue(first, next.find());
+		Thread.sleep(1000);
+		String second = BehindLicence.get(http, "/" + next.group(1)).body();
+		assertTrue(second, second.contains("Page&nbsp;&nbsp;2") && second.contains(word));
 	}
 
 	/** The reports' settings, from the reports home: shown and saved (the widths put back after). */
