@@ -168,6 +168,9 @@ out.write("</title>\n");
 	// the page navigation's links (scripts nextPage, prevPage in no copy): the report's page of the index shown
 	String pageLink = "CustomReportHandler.do?module=generate_next_report_page&module_id=" + request.getAttribute("module_id")
 			+ (reportId == null ? "" : "&report_id=" + reportId) + "&PAGE_INDEX=";
+	// the print preview's link (script print_view in no copy): the preview of the report's type, which the report's form holds
+	com.adventnet.servicedesk.reports.form.CustomReportHandlerForm reportForm = (com.adventnet.servicedesk.reports.form.CustomReportHandlerForm) session.getAttribute("CustomReportHandlerForm");
+	String previewLink = "CustomReportHandler.do?module=print_preview&report_type=" + java.net.URLEncoder.encode(String.valueOf(reportForm == null ? null : reportForm.getReportType()), "UTF-8");
 	Boolean isFreshReport = (Boolean)ReportUtil.getInstance().getUserReportProperties(userId+"_freshReport");
 	if(isFreshReport == null){
 		isFreshReport = new Boolean(false);
@@ -379,7 +382,9 @@ out.write("\n\t\t\t\n                                  <td align=\"right\"><tabl
       return;
     }
     _jspx_tagPool_logic_equal_value_scope_name.reuse(_jspx_th_logic_equal_0);
-out.write("\n                                        <td><img src=\"images/print.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\n                                        <td align=\"right\" nowrap><a href=\"#\" class=\"fontBlack\" onclick=\"javascript:print_view();return false;\">");
+out.write("\n                                        <td><img src=\"images/print.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\n                                        <td align=\"right\" nowrap><a href=\"");
+out.print(previewLink);
+out.write("\" class=\"fontBlack\" onclick=\"javascript:print_view();return false;\">");
 out.print(bnd.getString("sdp.print.printpreview"));
 out.write("</a>&nbsp;&nbsp;&nbsp;</td>\n                                        <td align=\"right\" nowrap>\n\t\t\t\t\t\t<table class=\"exportas\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\n                                                        <tbody><tr align=\"right\"> \n                                                          <td align=\"left\" nowrap=\"nowrap\">&nbsp;&nbsp;");
 out.print(bnd.getString("sdp.reports.customreport.exportas"));
@@ -584,7 +589,9 @@ out.write("\n\t\t\t\n                                  <td align=\"right\"><tabl
       return;
     }
     _jspx_tagPool_logic_equal_value_scope_name.reuse(_jspx_th_logic_equal_1);
-out.write("\n                                        <td><img src=\"images/print.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\n                                        <td align=\"right\" nowrap><a href=\"#\" class=\"fontBlack\" onclick=\"javascript:print_view();return false;\">");
+out.write("\n                                        <td><img src=\"images/print.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\n                                        <td align=\"right\" nowrap><a href=\"");
+out.print(previewLink);
+out.write("\" class=\"fontBlack\" onclick=\"javascript:print_view();return false;\">");
 out.print(bnd.getString("sdp.print.printpreview"));
 out.write("</a>&nbsp;&nbsp;&nbsp;</td>\n                                        <td align=\"right\" nowrap>\n\t\t\t\t\t\t<table class=\"exportas\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\n                                                        <tbody><tr align=\"right\"> \n                                                          <td align=\"left\" nowrap=\"nowrap\">&nbsp;&nbsp;");
 out.print(bnd.getString("sdp.reports.customreport.exportas"));

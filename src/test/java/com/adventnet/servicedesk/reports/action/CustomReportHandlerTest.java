@@ -130,7 +130,7 @@ public class CustomReportHandlerTest {
 		assertTrue(DataAccess.get("CustomReport_Details", named).isEmpty());
 	}
 
-	/** A report of more than a page goes to its next page by the page's own link (scripts nextPage, prevPage in no copy before). */
+	/** A report of more than a page goes to its next page and to its print preview by the page's own links (scripts in no copy before). */
 	@Test
 	public void aReportGoesToItsNextPage() throws Exception {
 		HttpClient http = BehindLicence.administrator();
@@ -152,6 +152,10 @@ public class CustomReportHandlerTest {
 		Thread.sleep(1000);
 		String second = BehindLicence.get(http, "/" + next.group(1)).body();
 		assertTrue(second, second.contains("Page&nbsp;&nbsp;2") && second.contains(word));
+		// and its print preview (script print_view in no copy before)
+		assertTrue(second.contains("href=\"CustomReportHandler.do?module=print_preview&report_type=Tabular+Reports\""));
+		Thread.sleep(1000);
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=print_preview&report_type=Tabular+Reports").body().contains(word));
 	}
 
 	/** The reports' settings, from the reports home: shown and saved (the widths put back after). */
@@ -221,6 +225,8 @@ public class CustomReportHandlerTest {
 	public void aSavedQueryReportRunsFromTheReportsHome() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String word = "queryword" + System.nanoTime();
+		// a report's page is written to a file named by the user and the second: this run in a second of its own
+		Thread.sleep(1000);
 		String shown = BehindLicence.post(http, "/CustomReportHandler.do", "module=run_query_editer_query&reportTitle=" + word + "&query="
 				+ URLEncoder.encode("select '" + word + "' as WORD, TITLE from WorkOrder where WORKORDERID = 1", "UTF-8")).body();
 		assertTrue(shown, shown.contains("Total records : 1"));
