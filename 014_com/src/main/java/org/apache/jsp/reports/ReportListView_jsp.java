@@ -375,7 +375,7 @@ out.print(expiryDate);
                             // This is still inside the technician and canView block, so
                             // showmanagefolder alone is not enough to show the link.
                             if(showmanagefolder) {
-                                            out.write("\n                            <span class=\"fontgray\">&nbsp;&nbsp;|&nbsp;&nbsp;</span>\n                            <a href=\"javascript:void(0)\" onclick=\"javascript:showManageFolderPage(event);\n                                    return false;\" class=\"linkborder\">");
+                                            out.write("\n                            <span class=\"fontgray\">&nbsp;&nbsp;|&nbsp;&nbsp;</span>\n                            <a href=\"CustomReportHandler.do?module=show_folder_details\" onclick=\"javascript:showManageFolderPage(event);\n                                    return false;\" class=\"linkborder\">");
                                             out.print(i18n.getString("sdp.reports.customreport.managefolder"));
                                             out.write("</a>\n                            ");
                                         }

@@ -158,6 +158,23 @@ public class CustomReportHandlerTest {
 		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=print_preview&report_type=Tabular+Reports").body().contains(word));
 	}
 
+	/** The reports home's Manage Folders: a folder added, renamed and deleted (the link was a script in no copy; its pages forwards with no page). */
+	@Test
+	public void aReportFolderIsAddedRenamedAndDeleted() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "folder" + System.nanoTime();
+		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"CustomReportHandler.do?module=show_folder_details\""));
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=show_folder_details").body().contains("name=\"folder_name\""));
+		assertTrue(BehindLicence.post(http, "/CustomReportHandler.do", "module=update_renamed_folder&folder_id=-1&folder_name=" + word).body().contains(word));
+		Criteria named = new Criteria(Column.getColumn("CustomReport_Folder", "FOLDER_NAME"), word, QueryConstants.EQUAL);
+		Object folder = DataAccess.get("CustomReport_Folder", named).getFirstValue("CustomReport_Folder", "FOLDER_ID");
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=rename_folder&folder_id=" + folder).body().contains("value=\"" + word + "\""));
+		assertTrue(BehindLicence.post(http, "/CustomReportHandler.do", "module=update_renamed_folder&folder_id=" + folder + "&folder_name=" + word + "r").body()
+				.contains(word + "r"));
+		BehindLicence.get(http, "/CustomReportHandler.do?module=delete_folder&folder_id=" + folder);
+		assertTrue(DataAccess.get("CustomReport_Folder", new Criteria(Column.getColumn("CustomReport_Folder", "FOLDER_ID"), folder, QueryConstants.EQUAL)).isEmpty());
+	}
+
 	/** The reports' settings, from the reports home: shown and saved (the widths put back after). */
 	@Test
 	public void reportSettingsAreShownAndSaved() throws Exception {
