@@ -314,6 +314,7 @@ public class CustomReportHandlerTest {
 			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=show_filter_page&moduleID=1").body().contains("id=\"reportFilter\""));
 			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=save_report").body().contains("value=\"save_report_as\""));
 			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=custom_settings").body().contains("name=\"smallText\""));
+			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=show_folder_details").body().contains("name=\"folder_name\""));
 			String grouping = BehindLicence.get(http, "/FDCustomReportHandler.do?module=show_grouping_page&reportType=Tabular+Reports&moduleID=1"
 					+ "&displayColumnList=1&displayColumnList=2").body();
 			assertTrue(grouping, grouping.contains("name=\"groupTabularColumn\"") && grouping.contains("<option value=\"6\">Status</option>"));
