@@ -1,19 +1,15 @@
 <%-- The custom report wizard's first step (CustomReportHandler.do?module=start_page, the reports home's
      New Custom Report): the module the report is of (module_names: its id to its name's text key), then
-     the tabular report's columns (module=show_field_page). --%>
+     the tabular report's columns (module=show_field_page) or the matrix report's grouping, simple or advanced
+     (module=show_grouping_page, reportType Matrix Reports, matrixReportType). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.Map,com.adventnet.servicedesk.utils.SDResourceBundle,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
-<%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <html>
 <head><title><bean:message key="sdp.reports.reportHome.newReport"/></title></head>
 <body>
-<html:form action="/CustomReportHandler" method="post">
-<input type="hidden" name="module" value="show_field_page"/>
-<input type="hidden" name="reportType" value="Tabular Reports"/>
-<p><bean:message key="sdp.reports.customReport.tabulareport"/></p>
-<html:select property="moduleID">
 <%
 	SDResourceBundle i18n = new SDResourceBundle(request);
+	StringBuilder modules = new StringBuilder("<select name=\"moduleID\">");
 	for (Object o : ((Map) request.getAttribute("module_names")).entrySet()) {
 		Map.Entry m = (Map.Entry) o;
 		String name = String.valueOf(m.getValue());
@@ -22,12 +18,24 @@
 		} catch (Exception e) {
 			// the name as kept when the bundle has no text for it
 		}
-%><html:option value="<%= String.valueOf(m.getKey()) %>"><%= StringEscapeUtils.escapeHtml(name) %></html:option>
-<%
+		modules.append("<option value=\"").append(StringEscapeUtils.escapeHtml(String.valueOf(m.getKey()))).append("\">").append(StringEscapeUtils.escapeHtml(name)).append("</option>");
 	}
+	modules.append("</select>");
 %>
-</html:select>
-<html:submit><bean:message key="sdp.reports.CRWizardCtrls.next"/></html:submit>
-</html:form>
+<form action="/CustomReportHandler.do" method="post">
+<input type="hidden" name="module" value="show_field_page"/>
+<input type="hidden" name="reportType" value="Tabular Reports"/>
+<p><bean:message key="sdp.reports.customReport.tabulareport"/></p>
+<%= modules %>
+<input type="submit" value="<bean:message key="sdp.reports.CRWizardCtrls.next"/>"/>
+</form>
+<form action="/CustomReportHandler.do" method="post">
+<input type="hidden" name="module" value="show_grouping_page"/>
+<input type="hidden" name="reportType" value="Matrix Reports"/>
+<p><bean:message key="sdp.reports.customReport.matrixreport"/></p>
+<%= modules %>
+<select name="matrixReportType"><option value="simple"><bean:message key="sdp.reports.customReport.simplematrix"/></option><option value="advanced"><bean:message key="sdp.reports.customReport.advancedmatrix"/></option></select>
+<input type="submit" value="<bean:message key="sdp.reports.CRWizardCtrls.next"/>"/>
+</form>
 </body>
 </html>
