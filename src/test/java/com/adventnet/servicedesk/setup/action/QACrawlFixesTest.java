@@ -26,6 +26,9 @@ public class QACrawlFixesTest {
 	/** A requester added by the admin signs in, adds a request on the portal (for herself, whatever id is posted) and edits it. */
 	@Test
 	public void aRequesterAddedByTheAdminUsesThePortal() throws Exception {
+		// the admin's form gives the requester a login: its name and password (a name alone makes none)
+		String addForm = BehindLicence.get(BehindLicence.administrator(), "/RequesterDef.do?toShowView=addForm").body();
+		assertTrue(addForm, addForm.contains("name=\"userName\"") && addForm.contains("name=\"userPwd\""));
 		BehindLicence.post(BehindLicence.administrator(), "/RequesterDef.do", "addButton=Save&fullName=Ria+Portal" + RUN + "&firstName=Ria" + RUN
 				+ "&lastName=Portal&email=ria" + RUN + "%40example.test&userName=ria" + RUN + "&userPwd=Ria1pass");
 		HttpClient ria = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
@@ -73,5 +76,19 @@ public class QACrawlFixesTest {
 		String list = BehindLicence.get(BehindLicence.administrator(), "/WOListView.do").body();
 		assertFalse(list, list.contains("null by null"));
 		assertTrue(list, list.contains("by administrator"));
+	}
+
+	/** A contract's edit and renewal forms show whom it notifies, so saving them as shown keeps that user. */
+	@Test
+	public void aContractsFormsShowWhomItNotifies() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/VendorDef.do", "addButton=Save&organizationName=Notifier+" + RUN);
+		Object vendor = DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), "Notifier " + RUN, 0), "ORG_ID");
+		BehindLicence.post(admin, "/ContractDef.do", "addContract=Save&contractName=Notify+" + RUN + "&vendorID=" + vendor + "&fromDate=2026-01-01&toDate=2099-01-01&beforeDays=7&selected=1&selectedAsset=");
+		Object id = DBUtilities.getInstance().getResultObject("MaintenanceContract", new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTNAME"), "Notify " + RUN, 0), "CONTRACTID");
+		for (String mode : new String[] { "editCO", "renewCO" }) {
+			String form = BehindLicence.get(admin, "/ContractDef.do?coMode=" + mode + "&cID=" + id).body();
+			assertTrue(form, form.contains("<option value=\"1\" selected=\"selected\">administrator</option>"));
+		}
 	}
 }
