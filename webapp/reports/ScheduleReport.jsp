@@ -1,7 +1,8 @@
 <%-- A report's schedule (ReportRequestScheduler.do?mode=view: schedule_general_info, the ReportScheduleTask row of
      instance_id) and the form of a new one (the reports home's New Scheduled Report): a saved report
      (report_home_view: each folder's reports), when (once on a day, dd-MM-yyyy, or daily, at hours:minutes), the
-     mail address, subject, message and format it is mailed with; posted with mode=add. --%>
+     mail address, subject, message and format it is mailed with; posted with mode=add. The report named (reportId, the
+     report page's Schedule) is chosen. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.List,java.util.Map,com.adventnet.persistence.Row,com.adventnet.servicedesk.reports.utils.ReportHomeView,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <html>
@@ -31,7 +32,7 @@
 	for (Object reports : folders.values()) {
 		for (Object o : (List) reports) {
 			ReportHomeView report = (ReportHomeView) o;
-%><option value="<%= report.report_id %>"><%= StringEscapeUtils.escapeHtml(report.report_name) %></option>
+%><option value="<%= report.report_id %>"<%= String.valueOf(report.report_id).equals(request.getParameter("reportId")) ? " selected" : "" %>><%= StringEscapeUtils.escapeHtml(report.report_name) %></option>
 <%
 		}
 	}

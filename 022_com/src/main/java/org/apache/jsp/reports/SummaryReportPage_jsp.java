@@ -238,7 +238,9 @@ out.write("</a>\n\t\t\t");
 
 		}else{
 
-out.write("\n\t\t\t<a href=\"javascript:void(0)\" onClick=\"javascript:editReport(");
+out.write("\n\t\t\t<a href=\"CustomReportHandler.do?module=edit_report&report_id=");
+out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));
+out.write("\" onClick=\"javascript:editReport(");
 out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));
 out.write(",'");
 out.print(request.getAttribute("reportTypeId"));
@@ -263,7 +265,9 @@ out.write('>');
 out.print(bnd.getString("sdp.reports.customReport.savereportas"));
 out.write("</a>&nbsp;&nbsp;&nbsp;&nbsp;\n\t\t");
 }
-out.write("\n\t\t<a href=\"javascript:void(0)\" onClick=\"javascript:scheduleReport(");
+out.write("\n\t\t<a href=\"ReportRequestScheduler.do?mode=view&reportId=");
+out.print(reportId);
+out.write("\" onClick=\"javascript:scheduleReport(");
 out.print(reportId);
 out.write(");return false;\" class=\"linkborder\" title=\"");
 out.print(bnd.getString("sdp.reports.schedule.buttontitle"));

@@ -66,6 +66,8 @@ public class CustomReportHandlerTest {
 		HttpResponse<String> run = BehindLicence.get(http, "/CustomReportHandler.do?module=generate_report&report_id=" + reportId);
 		assertTrue(run.body().contains(word + " mail"));
 		assertTrue(run.body().contains("id=\"tobeeditedblur\">" + word + "<"));
+		// its Edit (a script in no copy before) opens the report's edit
+		assertTrue(run.body().contains("href=\"CustomReportHandler.do?module=edit_report&report_id=" + reportId + "\""));
 
 		HttpResponse<String> csv = BehindLicence.get(http, "/CustomReportHandler.do?module=export&file_type=CSV&report_id=" + reportId);
 		assertEquals("text/csv", csv.headers().firstValue("Content-Type").orElse(""));

@@ -57,6 +57,12 @@ public class ReportRequestSchedulerTest {
 		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"ReportRequestScheduler.do?mode=view\""));
 		String form = BehindLicence.get(http, "/ReportRequestScheduler.do?mode=view").body();
 		assertTrue(form, form.contains("<option value=\"" + reportId + "\">" + name + "</option>") && form.contains("name=\"mailId\""));
+		// the report's page links its schedule's form, the report chosen (a script in no copy before)
+		Thread.sleep(1000);
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=generate_report&report_id=" + reportId).body()
+				.contains("href=\"ReportRequestScheduler.do?mode=view&reportId=" + reportId + "\""));
+		assertTrue(BehindLicence.get(http, "/ReportRequestScheduler.do?mode=view&reportId=" + reportId).body()
+				.contains("<option value=\"" + reportId + "\" selected>" + name + "</option>"));
 		String tomorrow = new SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
 		String schedule = "mode=add&scheduleType=Once&date=" + tomorrow + "&hours=9&minutes=30&format=PDF&reportId=" + reportId
 				+ "&subject=" + name + "&message=The+report&scheduleName=" + name;
