@@ -2,7 +2,7 @@
      CustomFilterAction, mid 1, 8, 9, 10, 11): the filters the user may see (CustomFilters: each opening its edit form,
      checked ones deleted), the list of each where the module's list applies it (requests, accounts, contacts, contracts: its view
      <query id>_MyView, as the views lists name it) and the form of a filter: its name, public or private, and rows
-     of a column of the module (filter_columns), a condition, values and and/or. --%>
+     of a column of the module (filter_columns), a condition, values (a date as yyyy-MM-dd) and and/or. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModelImpl,com.adventnet.servicedesk.utils.ServiceDeskUtil,java.util.TreeMap,com.adventnet.servicedesk.workorder.form.CustomFilterForm,com.calvodex.servicedesk.workorder.util.WOAdvancedSearchUtil,java.util.Iterator,java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%!
@@ -65,7 +65,8 @@
 <tr><td><% if (n > 1) { %><select name="matchType<%= n %>"><option value="and"><bean:message key="sdp.requests.advsearch.and"/></option><option value="or"<%= "or".equals(matchType) ? " selected" : "" %>><bean:message key="sdp.requests.advsearch.or"/></option></select><% } else { %><input type="hidden" name="matchType1" value="and"/><% } %></td>
 <td><select name="columnID<%= n %>"><%= options(columns, get(cf, "getColumnID" + n)) %></select></td>
 <td><select name="criteriaID<%= n %>"><%= options(criterias, get(cf, "getCriteriaID" + n)) %></select></td>
-<td><input type="text" name="values<%= n %>" value="<%= StringEscapeUtils.escapeHtml(get(cf, "getValues" + n)) %>"/></td></tr>
+<% String value = get(cf, "getValues" + n); if (get(cf, "getCriteriaID" + n).trim().matches("2[0-5]") && value.matches("\\d+")) { value = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(value))); } %>
+<td><input type="text" name="values<%= n %>" value="<%= StringEscapeUtils.escapeHtml(value) %>"/></td></tr>
 <% } %>
 </table>
 <p><% if (editing) { %><input type="submit" name="updateButton" value="<bean:message key="sdp.common.update"/>"/><% } else { %><input type="submit" name="addButton" value="<bean:message key="sdp.common.save"/>"/><% } %>

@@ -1,5 +1,6 @@
 package com.adventnet.servicedesk.workorder.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a custom filter of the
  * request list added on CustomFilter.do (subject contains a word), listed, applied as the request
- * list's view (only the requests it keeps), edited to another word, and deleted; one of the support
+ * list's view (only the requests it keeps), edited to another word, and deleted; one on the requests'
+ * dates, typed as days; one of the support
  * center's accounts (mid 8) and contracts (mid 10) applied as their lists' views, and the solutions',
  * contacts', contracts' and accounts' filter forms offering their lists' columns; one of the contacts
  * (mid 9) and of the solutions (mid 11) narrowing the contacts list and a topic's solutions; the views
@@ -63,6 +65,28 @@ public class CustomFilterActionTest {
 			assertFalse(page, page.contains(">Scanners" + RUN + "</a>"));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), "*" + RUN + "*", QueryConstants.LIKE));
+		}
+	}
+
+	@Test
+	public void dateConditionsAreTypedAsDays() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=0&workstationID=0&addWO=Save&description=x&status=1&title=Dated" + RUN);
+		try {
+			// created (3) on (20) today, before (22) today
+			for (String[] condition : new String[][] { { "20", "true" }, { "22", "false" } }) {
+				String page = BehindLicence.post(admin, "/CustomFilter.do", "moduleID=1&filterName=Dated" + condition[0] + RUN + "&isPublic=public&matchType1=and&columnID1=3&criteriaID1=" + condition[0]
+						+ "&values1=" + today + "&addButton=Save").body();
+				assertTrue(page, page.contains("<option value=\"22\">before (Date)</option>"));
+				Object filter = RowsUtil.row("SELECT FILTERID FROM CustomFilter_Details WHERE FILTER_NAME = ?", "Dated" + condition[0] + RUN).get("FILTERID");
+				String view = RowsUtil.row("SELECT QUERYID FROM CustomFilter_SQL WHERE FILTERID = ?", filter).get("QUERYID") + "_MyView";
+				assertEquals(Boolean.valueOf(condition[1]), BehindLicence.get(admin, "/WOListView.do?viewName=" + view).body().contains("Dated" + RUN));
+				assertTrue(BehindLicence.get(admin, "/CustomFilter.do?mid=1&id=" + filter + "&mode=edit").body().contains("value=\"" + today + "\""));
+			}
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), "*" + RUN + "*", QueryConstants.LIKE));
+			DataAccess.delete(new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), "*" + RUN, QueryConstants.LIKE));
 		}
 	}
 

@@ -9,9 +9,12 @@ import com.adventnet.facilities.workorder.action.FDCustomFilterAction;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.reports.form.ReportCriteriaForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.adventnet.servicedesk.workorder.form.CustomFilterForm;
+
+import java.text.SimpleDateFormat;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -42,6 +45,19 @@ public class CustomFilterAction extends FDCustomFilterAction
 			saveManageViews(request);
 			response.getWriter().print("true");
 			return null;
+		}
+		// the dates of the conditions on dates (criteria 20 to 25), which the page posts as yyyy-MM-dd,
+		// in milliseconds as the filter's query reads them: the day's start, its end (23:59:59) for
+		// after (23) and less or equal (24), as the help desk's report designer takes them
+		for (int n = 1; n <= 15; n++)
+		{
+			String criteria = (String) ReportCriteriaForm.class.getMethod("getCriteriaID" + n).invoke(form);
+			String value = (String) ReportCriteriaForm.class.getMethod("getValues" + n).invoke(form);
+			if (criteria != null && criteria.trim().matches("2[0-5]") && value != null && value.trim().matches("\\d{4}-\\d{2}-\\d{2}"))
+			{
+				long day = new SimpleDateFormat("yyyy-MM-dd").parse(value.trim()).getTime();
+				ReportCriteriaForm.class.getMethod("setValues" + n, String.class).invoke(form, String.valueOf(criteria.trim().matches("2[34]") ? day + 86399000L : day));
+			}
 		}
 		return super.execute(mapping, form, request, response);
 	}
