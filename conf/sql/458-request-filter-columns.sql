@@ -26,3 +26,26 @@ FROM (VALUES
 JOIN ReportSubModules s ON s.MODULE_ID = 1 AND s.SUBMODULE_NAME = v.SM
 WHERE NOT EXISTS (SELECT 1 FROM ReportColumnDetails x JOIN ReportSubModules y ON y.SUBMODULE_ID = x.SUBMODULE_ID
   WHERE y.MODULE_ID = 1 AND x.ORDERID = v.O);
+-- the tables under the aliases of the facilities' request list (HdSelectQueryUtil: a saved filter's
+-- joins and criteria are taken into its query on WorkOrder wo, the list's columns read wos, std, pd,
+-- cd, aau, ti, qd, lvd and mdd)
+UPDATE ReportSubModules s SET TABLE_ALIAS = v.A, CRITERIA = v.C FROM (VALUES
+  ('Request', 'wo', NULL),
+  ('Request State', 'wos', 'wo.WORKORDERID=wos.WORKORDERID'),
+  ('Status', 'std', 'wos.STATUSID=std.STATUSID'),
+  ('Priority', 'pd', 'wos.PRIORITYID=pd.PRIORITYID'),
+  ('Category', 'cd', 'wos.CATEGORYID=cd.CATEGORYID'),
+  ('Requester', 'aau', 'wo.REQUESTERID=aau.USER_ID'),
+  ('Technician', 'ti', 'wos.OWNERID=ti.USER_ID'),
+  ('Request Group', 'wo_queue', 'wo.WORKORDERID=wo_queue.WORKORDERID'),
+  ('Group', 'qd', 'wo_queue.QUEUEID=qd.QUEUEID'),
+  ('Level', 'lvd', 'wos.LEVELID=lvd.LEVELID'),
+  ('Mode', 'mdd', 'wo.MODEID=mdd.MODEID')) AS v (N, A, C)
+WHERE s.MODULE_ID = 1 AND s.SUBMODULE_NAME = v.N;
+-- the facilities' request list shows the group, level and mode it reads (a saved filter's query shows,
+-- and joins, the columns of this configuration)
+INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAYNAME, VISIBLE) VALUES
+  ('RequestsView', 9, 'Group', 'Group', true),
+  ('RequestsView', 10, 'Level', 'Level', true),
+  ('RequestsView', 11, 'Mode', 'Mode', true)
+  ON CONFLICT DO NOTHING;
