@@ -18,7 +18,8 @@ import org.junit.Test;
 
 /**
  * The facilities edition's custom filter of the requests behind the licence check: saved on
- * FDCustomFilter.do as the filter form posts it, its stored query showing the request list's columns
+ * FDCustomFilter.do as the filter form posts it (and on CustomFilter.do, where the filters page posts it),
+ * its stored query showing the request list's columns
  * (which the action finds among the request report columns by name), and applied as the facilities'
  * request list's view.
  */
@@ -35,14 +36,16 @@ public class FDCustomFilterActionTest {
 			for (String title : new String[] { "Heater" + RUN, "Boiler" + RUN }) {
 				BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&description=Cold&reqName=administrator&reqID=1&title=" + title);
 			}
-			// subject (2) contains (3) the word
-			HttpResponse<String> saved = BehindLicence.post(admin, "/FDCustomFilter.do", "moduleID=1&filterName=Heaters" + RUN
-					+ "&isPublic=public&matchType1=and&columnID1=2&criteriaID1=3&values1=Heater" + RUN + "&addButton=Save");
-			assertEquals(saved.body(), 200, saved.statusCode());
-			Object filter = RowsUtil.row("SELECT FILTERID FROM CustomFilter_Details WHERE FILTER_NAME = ?", "Heaters" + RUN).get("FILTERID");
-			String view = RowsUtil.row("SELECT QUERYID FROM CustomFilter_SQL WHERE FILTERID = ?", filter).get("QUERYID") + "_MyView";
-			String list = BehindLicence.get(admin, "/FDWorkOrderList.do?viewName=" + view).body();
-			assertTrue(list, list.contains("Heater" + RUN) && !list.contains("Boiler" + RUN));
+			// subject (2) contains (3) the word; posted to the facilities' action and, as the filters page posts it, the help desk's
+			for (String action : new String[] { "/FDCustomFilter.do", "/CustomFilter.do" }) {
+				HttpResponse<String> saved = BehindLicence.post(admin, action, "moduleID=1&filterName=Heaters" + action.length() + RUN
+						+ "&isPublic=public&matchType1=and&columnID1=2&criteriaID1=3&values1=Heater" + RUN + "&addButton=Save");
+				assertEquals(saved.body(), 200, saved.statusCode());
+				Object filter = RowsUtil.row("SELECT FILTERID FROM CustomFilter_Details WHERE FILTER_NAME = ?", "Heaters" + action.length() + RUN).get("FILTERID");
+				String view = RowsUtil.row("SELECT QUERYID FROM CustomFilter_SQL WHERE FILTERID = ?", filter).get("QUERYID") + "_MyView";
+				String list = BehindLicence.get(admin, "/FDWorkOrderList.do?viewName=" + view).body();
+				assertTrue(list, list.contains("Heater" + RUN) && !list.contains("Boiler" + RUN));
+			}
 		} finally {
 			BehindLicence.noLicence();
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), "*" + RUN, QueryConstants.LIKE));

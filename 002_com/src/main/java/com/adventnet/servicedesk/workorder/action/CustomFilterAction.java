@@ -92,12 +92,18 @@ public class CustomFilterAction extends FDCustomFilterAction
 		DataAccess.add(order);
 	}
 	/**
-	 * The display columns of the filter's stored query: the module's list shows its own columns and
-	 * keeps the rows the query finds, so the query selects the id, the first column (ORDERID 1) of
-	 * the module's base sub module in the report designer's tables (ReportColumnDetails).
+	 * The display columns of the filter's stored query: the requests' (mid 1) as the facilities'
+	 * action matches them, the columns of the request list, which the facilities' request list takes
+	 * the query's joins for; the other modules' lists show their own columns and keep the rows the
+	 * query finds, so the query selects the id, the first column (ORDERID 1) of the module's base sub
+	 * module in the report designer's tables (ReportColumnDetails).
 	 */
 	public String[] matchColumnIds(HttpServletRequest request, String moduleid) throws Exception
 	{
+		if ("1".equals(moduleid))
+		{
+			return super.matchColumnIds(request, moduleid);
+		}
 		Criteria id = new Criteria(Column.getColumn("ReportColumnDetails", "SUBMODULE_ID"), FDCustomReportDesigner.getBaseSubModuleID(moduleid), QueryConstants.EQUAL);
 		id = id.and(new Criteria(Column.getColumn("ReportColumnDetails", "ORDERID"), Integer.valueOf(1), QueryConstants.EQUAL));
 		return new String[] { String.valueOf(DBUtilities.getInstance().getResultObject("ReportColumnDetails", id, "COLUMN_ID")) };
