@@ -72,7 +72,8 @@ public class FDWorkOrderActionTest {
 		try {
 			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Roof" + RUN + "&description=Leaks&reqName=administrator&reqID=1");
 			Object roof = request("Roof" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
-			assertTrue(BehindLicence.get(admin, "/FDWorkOrderList.do?viewName=All_Requests").body().contains("Roof" + RUN));
+			// each row opens its request
+			assertTrue(BehindLicence.get(admin, "/FDWorkOrderList.do?viewName=All_Requests").body().contains("<a href=\"/FDWorkOrder.do?woMode=viewWO&woID=" + roof + "\""));
 			String csv = BehindLicence.get(admin, "/FDWorkOrderList.do?mode=export&file_type=CSV").body();
 			assertTrue(csv.contains("," + "Roof" + RUN + ",administrator,"));
 
