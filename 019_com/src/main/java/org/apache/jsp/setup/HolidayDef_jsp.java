@@ -181,6 +181,8 @@ public final class HolidayDef_jsp extends HttpJspBase implements JspSourceDepend
             out.write("\"/>\n<input type=\"submit\" name=\"cancel\" value=\"");
             out.print(bnd.getString("sdp.common.cancel"));
             out.write("\" formnovalidate/>\n</form>\n");
+            // the help desk's holidays, keyed by HDDATE; the facilities' (FDHolidayDef.do), in the same table, have HOLIDAYDATE only
+            request.setAttribute("listCriteria", new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("HolidayDefinition", "HDDATE"), null, com.adventnet.ds.query.QueryConstants.NOT_EQUAL));
             JspRuntimeLibrary.include(request, response, "SetupList.jsp?listTable=HolidayDefinition&listId=HDDATE&listColumns=HDDATE%2CDESCRIPTION"
                     + "&listHeads=sdp.common.date%2Csdp.common.description&listAction=HolidayDef.do", out, false);
             out.write("</body>\n</html>\n");

@@ -63,15 +63,18 @@ public class FDSetupPagesTest {
 		assertTrue(holidays.contains("<td>2031-12-25</td><td>Holiday" + RUN + "</td>"));
 	}
 
-	/** The help desk's holidays (HDDATE only) in the same table are not listed with no date to edit them by. */
+	/** The help desk's holidays (HDDATE only) and the facilities' (HOLIDAYDATE only) share a table: each page lists its own, none with no date to edit it by. */
 	@Test
-	public void theHelpDesksHolidaysAreNotListedAmongTheFacilities() throws Exception {
+	public void theHelpDesksAndTheFacilitiesHolidaysAreListedApart() throws Exception {
 		try {
 			BehindLicence.post(admin, "/HolidayDef.do", "name=" + java.net.URLEncoder.encode("20 Nov 2031", "UTF-8") + "&description=Desk" + RUN + "&addButton=Save");
-			String holidays = BehindLicence.get(admin, "/FDHolidayDef.do").body();
-			assertTrue(holidays, !holidays.contains("Desk" + RUN) && !holidays.contains("id=null"));
+			BehindLicence.post(admin, "/FDHolidayDef.do", "name=" + java.net.URLEncoder.encode("21 Nov 2031", "UTF-8") + "&description=Site" + RUN + "&addButton=Save");
+			String facilities = BehindLicence.get(admin, "/FDHolidayDef.do").body();
+			assertTrue(facilities, facilities.contains("Site" + RUN) && !facilities.contains("Desk" + RUN) && !facilities.contains("id=null"));
+			String desk = BehindLicence.get(admin, "/HolidayDef.do").body();
+			assertTrue(desk, desk.contains("Desk" + RUN) && !desk.contains("Site" + RUN) && !desk.contains("id=null"));
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("HolidayDefinition", "DESCRIPTION"), "Desk" + RUN, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("HolidayDefinition", "DESCRIPTION"), new String[] {"Desk" + RUN, "Site" + RUN}, com.adventnet.ds.query.QueryConstants.IN));
 		}
 	}
 
