@@ -38,6 +38,9 @@ public class SpaceDetailsViewActionTest {
 
 		String sites = BehindLicence.get(admin, "/SiteList.cc?REGIONID=" + east).body();
 		assertTrue(sites.contains("SiteEast" + RUN));
+		// each site opens its page
+		Object eastSite = DataAccess.get("SiteDefinition", new Criteria(Column.getColumn("SiteDefinition", "REGIONID"), east, 0)).getFirstValue("SiteDefinition", "SITEID");
+		assertTrue(sites, sites.contains("<a href=\"/SiteDetailsView.do?SITEID=" + eastSite));
 		assertFalse(sites.contains("SiteWest" + RUN));
 		String siteExport = BehindLicence.get(admin, "/SpaceDetailsView.do?mode=export&module=SiteList&file_type=CSV").body();
 		assertTrue(siteExport.contains("SiteEast" + RUN + ",-,East" + RUN));
