@@ -1,7 +1,7 @@
 <%-- A facility request (FDWorkOrder.do?woMode=viewWO&woID=, viewReq, and with its resolution
      viewReqResolution, with its approvals viewReqApproval): its subject, requester,
      technician, craftsperson, status, priority, site and description as FDWorkOrderUtil gives them
-     (WOProp), with its resolution the link to the resolution's form (AddResolution.do, the facilities'
+     (WOProp), its notes and tasks (with links to add them), with its resolution the link to the resolution's form (AddResolution.do, the facilities'
      workorder/ViewWorkOrderResolution.jsp, which saves it), its technicians' and craftspeople's time and the stock it used; links to edit it, its
      history and resolution, and to charge time and stock; close it or assign it (FDWorkOrderList.do
      with the request checked, as the list's actions post). --%>
@@ -58,7 +58,9 @@
 <a href="FDWorkOrder.do?woMode=viewWOResolution&amp;woID=<c:out value="${id}"/>"><bean:message key="fd.request.resolution"/></a> |
 <a href="RequestCharges.do?workOrderID=<c:out value="${id}"/>"><bean:message key="fd.request.charges.technician"/></a> |
 <a href="CraftPersonCharges.do?workOrderID=<c:out value="${id}"/>"><bean:message key="fd.request.charges.craftperson"/></a> |
-<a href="InventoryUsage.do?workOrderID=<c:out value="${id}"/>"><bean:message key="fd.request.charges.inventory"/></a></p>
+<a href="InventoryUsage.do?workOrderID=<c:out value="${id}"/>"><bean:message key="fd.request.charges.inventory"/></a> |
+<a href="AddNotes.do?toAdd=yes&amp;workorderID=<c:out value="${id}"/>"><bean:message key="sdp.requests.viewrequest.addnotes"/></a> |
+<a href="tasks/CUDTask.jsp?MODE=New&amp;MODULE=Request&amp;WORKORDERID=<c:out value="${id}"/>"><bean:message key="sdp.header.newtask"/></a></p>
 <form action="FDWorkOrderList.do" method="post">
 <input type="hidden" name="checkbox" value="<c:out value="${id}"/>"/>
 <select name="technician"><option value="0"></option><c:forEach var="o" items="${technicians}"><option value="<c:out value="${o.key}"/>"><c:out value="${o.value}"/></option></c:forEach></select>
@@ -69,6 +71,10 @@
 <c:if test="${not empty resolutionProps}"><h2><bean:message key="fd.request.resolution"/></h2>
 <table><c:forEach var="e" items="${resolutionProps}"><tr><th><c:out value="${e.key}"/></th><td><c:out value="${e.value}"/></td></tr></c:forEach></table></c:if>
 <c:if test="${param.woMode == 'viewWOResolution'}"><p><a href="AddResolution.do?mode=viewWOResolution&amp;editResolution=true&amp;woID=<c:out value="${id}"/>"><bean:message key="sdp.requests.viewrequest.editresolution"/></a></p></c:if>
+<h2><bean:message key="sdp.requests.viewrequest.notes"/></h2>
+<iframe src="/workorder/ViewWorkOrderNotes.jsp?woID=<c:out value="${id}"/>" width="100%" height="200"></iframe>
+<h2><bean:message key="scp.activity.task.header"/></h2>
+<iframe src="/tasks/TaskListModuleView.jsp?WORKORDERID=<c:out value="${id}"/>" width="100%" height="200"></iframe>
 <h2><bean:message key="fd.request.charges.technician"/></h2>
 <% table(out, request.getAttribute("costCVModel")); %>
 <h2><bean:message key="fd.request.charges.craftperson"/></h2>

@@ -110,6 +110,25 @@ public class FDWorkOrderActionTest {
 		}
 	}
 
+	/** A facility request's page links its notes and tasks, which are added there and listed in its frames. */
+	@Test
+	public void notesAndTasksAreAddedFromAFacilityRequest() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Gate" + RUN + "&description=Creaks&reqName=administrator&reqID=1");
+			Object gate = request("Gate" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+			String page = BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWO&woID=" + gate).body();
+			assertTrue(page, page.contains("href=\"AddNotes.do?toAdd=yes&amp;workorderID=" + gate + "\"") && page.contains("href=\"tasks/CUDTask.jsp?MODE=New&amp;MODULE=Request&amp;WORKORDERID=" + gate + "\""));
+			assertTrue(page.contains("src=\"/workorder/ViewWorkOrderNotes.jsp?woID=" + gate + "\"") && page.contains("src=\"/tasks/TaskListModuleView.jsp?WORKORDERID=" + gate + "\""));
+			BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + gate + "&notesText=Oiled" + RUN + "&isPublic=true&submit=Add");
+			assertTrue(BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + gate).body().contains("Oiled" + RUN));
+			BehindLicence.post(admin, "/tasks/CUDTask.jsp", "MODE=New&MODULE=Request&WORKORDERID=" + gate + "&TITLE=Hinge" + RUN + "&DESCRIPTION=New&OWNERID=1&STATUSID=1&save=Save");
+			assertTrue(BehindLicence.get(admin, "/tasks/TaskListModuleView.jsp?WORKORDERID=" + gate).body().contains("Hinge" + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	@Test
 	public void theNewRequestFormAndARequestsHistoryAreShown() throws Exception {
 		HttpResponse<String> form = BehindLicence.get(admin, "/FDWorkOrder.do");
