@@ -63,6 +63,22 @@ public class FDSetupPagesTest {
 		assertTrue(holidays.contains("<td>2031-12-25</td><td>Holiday" + RUN + "</td>"));
 	}
 
+	/** The maintenance schedule's days ahead saved, and its daily schedule made from today (the date as the calendar scheduler reads it). */
+	@Test
+	public void theMaintenanceScheduleIsSaved() throws Exception {
+		Object before = DataAccess.get("PMScheduler", (Criteria) null).getFirstValue("PMScheduler", "NOOFDAYS");
+		try {
+			String page = BehindLicence.post(admin, "/PMSchedule.do", "noOfDays=7&desc=Ahead&addNew=Save").body();
+			assertTrue(page, page.contains("name=\"noOfDays\" value=\"7\"") && !page.contains("id=\"failure\"") && !page.contains("could not be added"));
+			Object id = DataAccess.get("PMScheduler", (Criteria) null).getFirstValue("PMScheduler", "ID");
+			assertTrue(DataAccess.get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PMSchedule" + id, 0)).containsTable("Schedule"));
+		} finally {
+			try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement()) {
+				st.executeUpdate(before == null ? "DELETE FROM PMScheduler" : "UPDATE PMScheduler SET NOOFDAYS = " + before);
+			}
+		}
+	}
+
 	/** The help desk's holidays (HDDATE only) and the facilities' (HOLIDAYDATE only) share a table: each page lists its own, none with no date to edit it by. */
 	@Test
 	public void theHelpDesksAndTheFacilitiesHolidaysAreListedApart() throws Exception {

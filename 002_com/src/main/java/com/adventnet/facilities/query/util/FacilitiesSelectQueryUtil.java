@@ -7712,10 +7712,11 @@ if(ii!=0)
 		long l = Long.parseLong(s.trim());
 		Timestamp t = new Timestamp(l);
 		Date d = new Date(t.getTime() + t.getNanos() / 1000000);
-		SimpleDateFormat outputFormatter = new SimpleDateFormat("yyyy-MM-dd");
+		// the date as CalendarScheduler reads it (day, month and year at 0, 3 and 6)
+		SimpleDateFormat outputFormatter = new SimpleDateFormat("dd-MM-yyyy");
 		String da = "" + outputFormatter.format(d);
 		logger.log(Level.FINE, "da::::::::{0} scheduleName:::::::{1}", new Object[] { da, scheduleName });
-		// Schedules at hour 0, minute 0, with the current date in yyyy-MM-dd form as the start.
+		// Schedules at hour 0, minute 0, with the current date as the start.
 		PMCalendar.getInstance().schedulePMDaily(id, scheduleName,
 				(new Long(hours.intValue())), (new Long(minutes.intValue())),
 				da);
