@@ -103,7 +103,9 @@ public class FDWorkOrderActionTest {
 			assertTrue(view, view.contains(link));
 			String form = BehindLicence.get(admin, "/" + link.replace("&amp;", "&")).body();
 			assertTrue(form, form.contains("action=\"/AddResolution.do\"") && form.contains("name=\"resolution\""));
-			BehindLicence.post(admin, "/AddResolution.do", "requestID=" + sink + "&resolution=Trap" + RUN + "&addResolutionButton=Save");
+			// the save returns to the facility request's page
+			String saved = BehindLicence.post(admin, "/AddResolution.do", "requestID=" + sink + "&resolution=Trap" + RUN + "&addResolutionButton=Save").body();
+			assertTrue(saved, saved.contains("<h1>#" + sink + " Sink" + RUN + "</h1>"));
 			assertTrue(BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWOResolution&woID=" + sink).body().contains("<td>Trap" + RUN + "</td>"));
 		} finally {
 			BehindLicence.noLicence();
