@@ -47,9 +47,10 @@ public final class WorkOrderAction extends Action {
 		request.setAttribute("tabName", "Requests");
 		request.setAttribute("searchModule", "Request");
 		String mode = request.getParameter("woMode");
-		// the facilities edition's request page is its own (the resolution's, notes' and tasks' pages return to /WorkOrder.do for it)
-		if ("viewWO".equals(mode) && ServiceDeskUtil.getSDAuthorizationUtil() instanceof com.adventnet.facilities.utils.FdSDAuthorizationUtil) {
-			return new ActionForward("/FDWorkOrder.do?woMode=viewWO&woID=" + request.getParameter("woID"));
+		// the facilities edition's requests are its own action's (FDWorkOrder.do, with the same modes): the header's New Request and
+		// the resolution's, notes' and tasks' pages name /WorkOrder.do for them
+		if (ServiceDeskUtil.getSDAuthorizationUtil() instanceof com.adventnet.facilities.utils.FdSDAuthorizationUtil) {
+			return new ActionForward("/FDWorkOrder.do");
 		}
 		String reqTab = request.getParameter("reqTab");
 		if (reqTab != null && !reqTab.equals("") && !reqTab.equals("null") && !reqTab.equals("NULL")) {

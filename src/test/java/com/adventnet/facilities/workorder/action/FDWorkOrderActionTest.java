@@ -103,6 +103,8 @@ public class FDWorkOrderActionTest {
 			assertTrue(view, view.contains(link));
 			String form = BehindLicence.get(admin, "/" + link.replace("&amp;", "&")).body();
 			assertTrue(form, form.contains("action=\"/AddResolution.do\"") && form.contains("name=\"resolution\""));
+			// the header's New Request (/WorkOrder.do) opens the facilities' form
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do").body().contains("action=\"/FDWorkOrder.do\""));
 			// the save returns to the facility request's page
 			String saved = BehindLicence.post(admin, "/AddResolution.do", "requestID=" + sink + "&resolution=Trap" + RUN + "&addResolutionButton=Save").body();
 			assertTrue(saved, saved.contains("<h1>#" + sink + " Sink" + RUN + "</h1>"));
