@@ -45,7 +45,7 @@ public class HeaderUtilTest {
 			}
 			BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
 			List<String> fd = tabs(new JSONObject(BehindLicence.get(admin, "/servlet/AJaxServlet?action=GetHeaderDetails").body()));
-			assertTrue(fd.toString(), fd.containsAll(Arrays.asList("/FDWorkOrderList.do", "/FDAssetListViewFilter.do", "/FDPurchaseOrderList.do", "/FDContractView.do", "/FDReportHome.do")) && !fd.contains("/WOListView.do"));
+			assertTrue(fd.toString(), fd.containsAll(Arrays.asList("/FDWorkOrderList.do", "/FDAssetListViewFilter.do?Type=Resources&isFirst=true", "/FDPurchaseOrderList.do", "/FDContractView.do", "/FDReportHome.do")) && !fd.contains("/WOListView.do"));
 			for (String url : fd) {
 				assertEquals(url, 200, BehindLicence.get(admin, url).statusCode());
 			}

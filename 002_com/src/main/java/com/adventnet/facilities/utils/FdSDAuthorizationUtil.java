@@ -234,7 +234,8 @@ public class FdSDAuthorizationUtil extends SDAuthorizationUtil {
          }
         if(isAssetEnabled){
             if(request.isUserInRole("ViewInventoryWS")){
-                String url = "/FDAssetListViewFilter.do";
+                // all the resources, as the asset home's links open the list (with no type it lists those of no product type)
+                String url = "/FDAssetListViewFilter.do?Type=Resources&isFirst=true";
                 tabProperty.put(bnd.getString("sdp.header.inventory"),url);
             }
         }
