@@ -47,6 +47,11 @@ public final class WorkOrderAction extends Action {
 		request.setAttribute("tabName", "Requests");
 		request.setAttribute("searchModule", "Request");
 		String mode = request.getParameter("woMode");
+		// the facilities edition's requests are its own action's (FDWorkOrder.do, with the same modes): the header's New Request and
+		// the resolution's, notes' and tasks' pages name /WorkOrder.do for them
+		if (ServiceDeskUtil.getSDAuthorizationUtil() instanceof com.adventnet.facilities.utils.FdSDAuthorizationUtil) {
+			return new ActionForward("/FDWorkOrder.do");
+		}
 		String reqTab = request.getParameter("reqTab");
 		if (reqTab != null && !reqTab.equals("") && !reqTab.equals("null") && !reqTab.equals("NULL")) {
 			System.out.println(" reqTab " + reqTab);

@@ -72,7 +72,8 @@ public class FDWorkOrderActionTest {
 		try {
 			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Roof" + RUN + "&description=Leaks&reqName=administrator&reqID=1");
 			Object roof = request("Roof" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
-			assertTrue(BehindLicence.get(admin, "/FDWorkOrderList.do?viewName=All_Requests").body().contains("Roof" + RUN));
+			// each row opens its request
+			assertTrue(BehindLicence.get(admin, "/FDWorkOrderList.do?viewName=All_Requests").body().contains("<a href=\"/FDWorkOrder.do?woMode=viewWO&woID=" + roof + "\""));
 			String csv = BehindLicence.get(admin, "/FDWorkOrderList.do?mode=export&file_type=CSV").body();
 			assertTrue(csv.contains("," + "Roof" + RUN + ",administrator,"));
 
@@ -102,8 +103,31 @@ public class FDWorkOrderActionTest {
 			assertTrue(view, view.contains(link));
 			String form = BehindLicence.get(admin, "/" + link.replace("&amp;", "&")).body();
 			assertTrue(form, form.contains("action=\"/AddResolution.do\"") && form.contains("name=\"resolution\""));
-			BehindLicence.post(admin, "/AddResolution.do", "requestID=" + sink + "&resolution=Trap" + RUN + "&addResolutionButton=Save");
+			// the header's New Request (/WorkOrder.do) opens the facilities' form
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do").body().contains("action=\"/FDWorkOrder.do\""));
+			// the save returns to the facility request's page
+			String saved = BehindLicence.post(admin, "/AddResolution.do", "requestID=" + sink + "&resolution=Trap" + RUN + "&addResolutionButton=Save").body();
+			assertTrue(saved, saved.contains("<h1>#" + sink + " Sink" + RUN + "</h1>"));
 			assertTrue(BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWOResolution&woID=" + sink).body().contains("<td>Trap" + RUN + "</td>"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/** A facility request's page links its notes and tasks, which are added there and listed in its frames. */
+	@Test
+	public void notesAndTasksAreAddedFromAFacilityRequest() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Gate" + RUN + "&description=Creaks&reqName=administrator&reqID=1");
+			Object gate = request("Gate" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+			String page = BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWO&woID=" + gate).body();
+			assertTrue(page, page.contains("href=\"AddNotes.do?toAdd=yes&amp;workorderID=" + gate + "\"") && page.contains("href=\"tasks/CUDTask.jsp?MODE=New&amp;MODULE=Request&amp;WORKORDERID=" + gate + "\""));
+			assertTrue(page.contains("src=\"/workorder/ViewWorkOrderNotes.jsp?woID=" + gate + "\"") && page.contains("src=\"/tasks/TaskListModuleView.jsp?WORKORDERID=" + gate + "\""));
+			BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + gate + "&notesText=Oiled" + RUN + "&isPublic=true&submit=Add");
+			assertTrue(BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + gate).body().contains("Oiled" + RUN));
+			BehindLicence.post(admin, "/tasks/CUDTask.jsp", "MODE=New&MODULE=Request&WORKORDERID=" + gate + "&TITLE=Hinge" + RUN + "&DESCRIPTION=New&OWNERID=1&STATUSID=1&save=Save");
+			assertTrue(BehindLicence.get(admin, "/tasks/TaskListModuleView.jsp?WORKORDERID=" + gate).body().contains("Hinge" + RUN));
 		} finally {
 			BehindLicence.noLicence();
 		}
