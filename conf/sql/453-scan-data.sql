@@ -38,3 +38,15 @@ CREATE TABLE IF NOT EXISTS SDPJobsInfo (
 -- usage row's MaxUsedSwInfo, which it moves to the stored software).
 ALTER TABLE MaxUsedSwInfo DROP CONSTRAINT IF EXISTS maxusedswinfo_softwareinfoid_fkey;
 ALTER TABLE MaxUsedSwInfo ADD CONSTRAINT maxusedswinfo_softwareinfoid_fkey FOREIGN KEY (SOFTWAREINFOID) REFERENCES WmiSWUsageInfo (SOFTWAREINFOID) ON DELETE CASCADE;
+
+-- the names of the errors an agent reports of a failed scan (ScanDataServlet's postFailureData: the
+-- agent's error code 2002-2008 by its name, or no agent on the workstation)
+INSERT INTO AdventNetErrorCode (ERRORSTRING, ERRORCODE, ERRORMESSAGE) VALUES
+  ('ER_DC_ACCESS_ERROR', 19043, 'The agent was denied access to the workstation'),
+  ('ER_DC_TIMEOUT_ERROR', 19044, 'The agent''s scan of the workstation timed out'),
+  ('ER_DC_LOCK_ERROR', 19045, 'The workstation was locked to the agent''s scan'),
+  ('ER_DC_CONTROL_BLOCK_ERROR', 19046, 'The workstation''s control blocked the agent''s scan'),
+  ('ER_DC_NW_PATH_ERROR', 19047, 'The workstation''s network path was not found'),
+  ('ER_DC_WMI_CONNECTION_ERROR', 19048, 'The agent could not connect to the workstation''s WMI'),
+  ('ER_NO_AGENT_NOT_AGENTLESS', 19049, 'No agent is installed on the workstation')
+  ON CONFLICT DO NOTHING;

@@ -7,6 +7,7 @@ import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -17,7 +18,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +31,8 @@ import org.junit.Test;
  * it would give them): a scanning agent posts a workstation's scan data to
  * /discoveryServlet/ScanDataServlet as its body; the workstation is added with its hardware and
  * software, a delta scan following its last scan is taken, one that does not is refused; data that
- * is no XML is refused, and with no device left in the licence a new workstation is not added.
+ * is no XML is refused, and with no device left in the licence a new workstation is not added. An
+ * agent's report of a failed scan of a device that answers is a failed audit with the agent's error.
  */
 public class ScanDataServletTest {
 
@@ -80,6 +84,26 @@ public class ScanDataServletTest {
 		String answer = post("postSuccessData", scan("Full", System.currentTimeMillis(), null, "Acme Office 2").replace(name, name + "b"));
 		assertTrue(answer, answer.contains("\"statuscode\":4010"));
 		assertEquals("[]", rows("SELECT WORKSTATIONNAME FROM SystemInfo WHERE WORKSTATIONNAME = ? || 'b'").toString());
+	}
+
+	@Test
+	public void anAgentsFailedScanOfADeviceThatAnswersIsAFailedAuditWithItsError() throws Exception {
+		Object before = RowsUtil.row("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = 'localhost'");
+		try {
+			HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/discoveryServlet/ScanDataServlet?action=postFailureData"))
+					.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString("{\"failed_asset_info\":[{\"job_id\":" + machine
+							+ ",\"error_kb\":\"kb\",\"error_message\":\"timed out\",\"error_code\":\"2003\",\"workstation_name\":\"localhost\",\"workstation_id\":7}]}")).build(),
+					HttpResponse.BodyHandlers.ofString());
+			Map<String, Object> job = RowsUtil.row("SELECT j.STATUS, j.DCERRORCODE, h.AUDITSTATUS, e.ERRORSTRING FROM SDPJobsInfo j JOIN AuditHistory h ON h.AUDITID = j.AUDITID"
+					+ " JOIN AuditFailureInfo f ON f.AUDITID = h.AUDITID JOIN AdventNetErrorCode e ON e.ERRORCODE = f.ERRORCODE WHERE j.DCJOBID = ?", machine);
+			assertEquals("{AUDITSTATUS=FAILED, DCERRORCODE=2003, ERRORSTRING=ER_DC_TIMEOUT_ERROR, STATUS=FAILED}", String.valueOf(job == null ? null : new TreeMap<String, Object>(job)));
+		} finally {
+			RowsUtil.update("DELETE FROM AuditHistory WHERE AUDITID IN (SELECT AUDITID FROM SDPJobsInfo WHERE DCJOBID = ?)", machine);
+			RowsUtil.update("DELETE FROM SDPJobsInfo WHERE DCJOBID = ?", machine);
+			if (before == null) {
+				RowsUtil.update("DELETE FROM Resources WHERE RESOURCENAME = 'localhost'");
+			}
+		}
 	}
 
 	private String scan(String kind, long time, Long lastScanTime, String software) {
