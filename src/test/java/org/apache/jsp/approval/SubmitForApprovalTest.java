@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.calvodex.servicedesk.utils.RowsUtil;
 
@@ -24,18 +26,17 @@ public class SubmitForApprovalTest {
 		String title = "Approve me " + System.nanoTime();
 		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&title=" + title.replace(' ', '+'));
 		Object request = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", title).get("WORKORDERID");
-		boolean mailServer = !DataAccess.get("OutgoingMailServer", (Criteria) null).isEmpty();
-		if (!mailServer) {
-			BehindLicence.post(admin, "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&addEmailSetting=Save&outgoingHost=localhost"
-					+ "&outgoingEmailType=smtp&outgoingPort=25&senderName=Help+Desk&fromEmail=helpdesk%40example.test");
-		}
+		// an outgoing mail server of its own, taken away again (nothing else of the mail settings is written)
+		Row server = new Row("OutgoingMailServer");
+		server.set("HOSTNAME", "approval-test.invalid");
+		DataObject added = DataAccess.constructDataObject();
+		added.addRow(server);
+		added = DataAccess.add(added);
 		try {
 			String form = BehindLicence.get(admin, "/approval/SubmitForApproval.jsp?MODULE=Request&ITEMID=" + request).body();
 			assertTrue(form, form.contains("The reply address of the department is not configured."));
 		} finally {
-			if (!mailServer) {
-				DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
-			}
+			DataAccess.delete(new Criteria(Column.getColumn("OutgoingMailServer", "SERVERID"), added.getFirstValue("OutgoingMailServer", "SERVERID"), 0));
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), request, 0));
 		}
 	}
