@@ -66,6 +66,7 @@ public class SiteDefActionTest {
 			BehindLicence.post(admin, "/SiteDef.do", "mode=delete&checkbox=" + site);
 			assertTrue(edit, edit.contains("name=\"siteName\" required value=\"" + name + "\""));
 		}
+		update("DELETE FROM DepartmentDefinition WHERE DEPTNAME = ?", "Stores " + tag);
 	}
 
 	/** The organization roles the page sends with a site: none given to anyone. */
