@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the Assets tab
  * (InventoryHome.do) shows the asset summary, the charts of the four slots and the module's screens;
- * once a workstation exists, the charts of workstations by operating system and of IT assets by state have their bars.
+ * once a workstation exists, the charts of workstations by operating system and of IT assets by state have their bars;
+ * once managed software is under licensed, the chart of software by vendor has its vendor's bar.
  */
 public class AssetHomePageActionTest {
 
@@ -54,5 +55,20 @@ public class AssetHomePageActionTest {
 			BehindLicence.noLicence();
 			BehindLicence.post(http, "/WSListView.do", "delete=Delete&selectedList=" + AssetDefActionTest.value("SELECT CIID FROM Resources WHERE RESOURCEID = ?", ws));
 		}
+	}
+
+	/** Managed software under licensed, of a vendor (as a scan names it) and of none (added by hand): the vendor's bar. */
+	@Test
+	public void theSoftwareByVendorChartHasItsBars() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-sw-vendor-" + System.nanoTime();
+		Object category = AssetDefActionTest.value("INSERT INTO SoftwareCategory (SOFTWARECATEGORY) VALUES (?) RETURNING SOFTWARECATEGORYID", name);
+		for (String software : new String[] { name + "-a", name + "-b" }) {
+			BehindLicence.post(http, "/SoftwareAdd.do", "swAdd=Save&version=1&desc=d&type=2&softwareName=" + software + "&category=" + category);
+		}
+		Object vendor = AssetDefActionTest.value("UPDATE SoftwareList SET FILEVENDOR = 'V' || SOFTWAREID WHERE SOFTWARENAME = ? RETURNING FILEVENDOR", name + "-a");
+		BehindLicence.get(http, "/InventoryHome.do?requiredGraph=SWVendorNC&layoutPosition=fourth");
+		String page = BehindLicence.get(http, "/InventoryHome.do").body();
+		assertTrue(page, page.contains("%23%24%23" + vendor + "%23%24%23Managed\""));
 	}
 }

@@ -2024,7 +2024,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 			while(ds.next()){
 			 // The result indexes follow the order of the addSelectColumn calls: count first, then
 			 // name, then id. Reordering those calls breaks these casts.
-			 Integer rarelyUsedCount=(Integer)ds.getValue(1);
+			 Integer rarelyUsedCount=((Number)ds.getValue(1)).intValue();
 			 String softwareName=(String)ds.getValue(2);
 			final Long swId=(Long)ds.getValue(3);
 			System.out.println("resulttttttttttt "+rarelyUsedCount+" vennnnnnnn "+softwareName+" "+swId);
@@ -2958,10 +2958,10 @@ System.out.println("dooooooooooo "+resourcesDO);
 			int colCount=0;
 			boolean setLegend = false;
 			while(ds.next()){				
-  				Integer underLicensedCount = (Integer)ds.getValue(1);
+  				Integer underLicensedCount = ((Number)ds.getValue(1)).intValue();
   				String val2 = (String)ds.getValue(2);
-  				// Vendors with the value "-" are skipped, so colCount can be lower than the number
-  				// of rows returned. A null vendor would throw here and lead to the fallback chart.
+  				// Vendors with the value "-" (none known, the column's default) are skipped, so
+  				// colCount can be lower than the number of rows returned.
   				if(!(val2.equals("-"))){
   					Integer compliantCount = this.getSoftwareCount(val2, "Compliant");
   					Integer overLicensedCount = this.getSoftwareCount(val2, "Over Licensed");
@@ -3148,7 +3148,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 			while(ds.next()) {
 				// Index 1 is the count column because it was added before FILEVENDOR. Reordering
 				// the select columns breaks this cast.
-				softwareCount = (Integer)ds.getValue(1);
+				softwareCount = ((Number)ds.getValue(1)).intValue();
 				System.out.println("softwareCount "+softwareCount);
 			}
 		} catch(Exception e){
