@@ -33,7 +33,8 @@
 <html:form action="/AddCI" method="post">
 <html:hidden property="ciTypeId"/><c:if test="${not empty AddCIForm.ciId}"><html:hidden property="ciId"/></c:if>
 <table>
-<tr><td><bean:message key="sdp.cmdb.ciform.name"/> *</td><td><html:text property="ciName"/></td></tr>
+<%-- the name cannot be left empty (ae.cmdb.inventory.addNewCI.jsNameCantbeEmpty) --%>
+<tr><td><bean:message key="sdp.cmdb.ciform.name"/> *</td><td><input type="text" name="ciName" required="required" value="<c:out value="${AddCIForm.ciName}"/>"/></td></tr>
 <c:if test="${not empty sites}"><tr><td><bean:message key="sdp.requests.common.site"/></td><td><select name="ciSite"><option value="0">-</option>
 <c:forEach var="site" items="${sites}"><option value="${site.key}"><c:out value="${site.value}"/></option></c:forEach></select></td></tr></c:if>
 <tr><td><bean:message key="sdp.inventory.assetform.description"/></td><td><html:textarea property="ciDescription"/></td></tr>

@@ -44,6 +44,9 @@ public class AddCIActionTest {
 		Object a = value("SELECT CIID FROM CI WHERE CINAME = ?", name + "-service");
 		Object b = value("SELECT CIID FROM CI WHERE CINAME = ?", name + "-server");
 
+		// its edit (the CI page's Edit) shows its name, which cannot be left empty, and its description
+		form = BehindLicence.get(http, "/AddCI.do?mode=showForm&ciTypeId=" + service + "&ciId=" + a).body();
+		assertTrue(form, form.contains("name=\"ciName\" required=\"required\" value=\"" + name + "-service\"") && form.contains("<textarea name=\"ciDescription\">mail</textarea>"));
 		page = BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-mail&ciTypeId=" + service + "&ciId=" + a).body();
 		assertTrue(page, page.contains("<h1>" + name + "-mail</h1>"));
 		assertEquals(name + "-mail", value("SELECT CINAME FROM CI WHERE CIID = ?", a));

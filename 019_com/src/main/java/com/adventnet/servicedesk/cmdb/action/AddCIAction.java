@@ -1,7 +1,11 @@
 package com.adventnet.servicedesk.cmdb.action;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.cmdb.form.AddCIForm;
 import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
+import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
@@ -22,7 +26,7 @@ import org.apache.struts.action.ActionMapping;
  * Adds and edits configuration items (AddCI.do, from the CMDB list and the add-CI dialog): mode
  * showForm shows the form of a CI type with the attributes of the type and the types above it
  * (request attribute ciInfo: one group a type, slot 6 of a group the pick lists by label), the
- * sites among them; modes showDialog and showAssetDialog (the header's new CI and new asset) show the
+ * sites among them, and for a CI edited (ciId) its name and description; modes showDialog and showAssetDialog (the header's new CI and new asset) show the
  * dialog that picks the type; the posted form adds the CI, or saves the CI whose id it carries.
  */
 public class AddCIAction extends Action {
@@ -44,6 +48,12 @@ public class AddCIAction extends Action {
 			Vector ciInfo = CMDBUtil.getInstance().getCITypeAttributes(typeId, request);
 			updateAdditionalAttributes(request, ciInfo, !ciInfo.isEmpty(), CMDBUtil.getCITypeOtherMapTo(typeId));
 			request.setAttribute("ciInfo", ciInfo);
+			if (ciForm.getCiId() != null && ciForm.getCiId().trim().length() > 0) {
+				// a CI edited: its name and description in the form
+				Criteria ci = new Criteria(Column.getColumn("CI", "CIID"), new Long(ciForm.getCiId().trim()), QueryConstants.EQUAL);
+				ciForm.setCiName((String) DBUtilities.getInstance().getResultObject("CI", ci, "CINAME"));
+				ciForm.setCiDescription((String) DBUtilities.getInstance().getResultObject("CI", ci, "DESCRIPTION"));
+			}
 			return mapping.findForward("showForm");
 		}
 		try {
