@@ -24,6 +24,9 @@
 			{ "sdp.inventory.wsform.manufacturer", "SystemInfo", "MANUFACTURER" }, { "sdp.inventory.wsform.model", "SystemInfo", "MODEL" },
 			{ "sdp.inventory.wsform.servicetag", "SystemInfo", "SERVICETAG" }, { "sdp.inventory.wsform.os", "OsInfo", "OSNAME" },
 			{ "sdp.inventory.wsform.ip", "NetworkInfo", "IPADDRESS" } };
+	// a workstation's details (AssetUtil.getWorkstationInfo) hold no owner, department or state: its resource's details do
+	DataObject resource = Boolean.TRUE.equals(request.getAttribute("isWorkstation"))
+			? com.adventnet.servicedesk.asset.util.AssetUtil.getInstance().getResourceDetails(Long.valueOf(request.getParameter("wsId"))) : null;
 	pageContext.setAttribute("wsId", request.getParameter("wsId"));
 	pageContext.setAttribute("name", value(details, "Resources", "RESOURCENAME"));
 	pageContext.setAttribute("ciId", value(details, "Resources", "CIID"));
@@ -40,7 +43,7 @@
 <table id="details">
 <% for (String[] field : fields) {
 	pageContext.setAttribute("field", field);
-	pageContext.setAttribute("fieldValue", value(details, field[1], field[2]));
+	pageContext.setAttribute("fieldValue", "".equals(value(details, field[1], field[2])) ? value(resource, field[1], field[2]) : value(details, field[1], field[2]));
 	if (!"".equals(pageContext.getAttribute("fieldValue"))) { %>
 <tr><td><bean:message key="${field[0]}"/></td><td><c:out value="${fieldValue}"/></td></tr>
 <% } } %>

@@ -99,6 +99,8 @@ public class AssetDefActionTest {
 
 			HttpResponse<String> r = BehindLicence.post(http, "/AddWorkstation.do", "addButton=Save&wsName=" + name + "&wsManufacturer=Acme&ipAddress=10.9.8.7&" + fields);
 			assertTrue(r.body(), r.body().contains("<h1>" + name + "</h1>") && r.body().contains("<td>10.9.8.7</td>"));
+			// with its state and the user it is assigned to
+			assertTrue(r.body(), r.body().contains("<td>In Use</td>") && r.body().contains("<td>administrator</td>"));
 			Object ws = value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
 
 			form = BehindLicence.get(http, "/AddWorkstation.do?wsId=" + ws).body();
