@@ -108,6 +108,10 @@ public class AssetDefActionTest {
 			r = BehindLicence.post(http, "/AddWorkstation.do?wsId=" + ws, "saveButton=Save&workstationId=" + ws + "&wsName=" + name
 					+ "&wsManufacturer=Acme2&ipAddress=10.9.8.6&" + fields);
 			assertTrue(r.body(), r.body().contains("<td>Acme2</td>") && r.body().contains("<td>10.9.8.6</td>"));
+			// renamed, its CI too (the CMDB's lists), then named back
+			BehindLicence.post(http, "/AddWorkstation.do?wsId=" + ws, "saveButton=Save&workstationId=" + ws + "&wsName=" + name + "-2&" + fields);
+			assertEquals(name + "-2", value("SELECT c.CINAME FROM CI c JOIN Resources r ON r.CIID = c.CIID WHERE r.RESOURCEID = ?", ws));
+			BehindLicence.post(http, "/AddWorkstation.do?wsId=" + ws, "saveButton=Save&workstationId=" + ws + "&wsName=" + name + "&wsManufacturer=Acme2&ipAddress=10.9.8.6&" + fields);
 			assertEquals(false, value("SELECT ISSERVER FROM SystemInfo WHERE WORKSTATIONID = ?", ws));
 			// the workstations' list, with a domain known
 			value("INSERT INTO DomainInfo (DOMAINNAME) VALUES (?) RETURNING DOMAINID", name);
@@ -127,6 +131,26 @@ public class AssetDefActionTest {
 		} finally {
 			BehindLicence.noLicence();
 			value("DELETE FROM DomainInfo WHERE DOMAINNAME = ? RETURNING DOMAINID", name);
+		}
+	}
+
+	/** An IT asset (a CI of the CMDB) renamed: its CI bears the new name. */
+	@Test
+	public void anITAssetRenamedRenamesItsCI() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-it-asset-" + RUN;
+		String type = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=1").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
+		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + name + "-product&componentType=" + type);
+		Object product = value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-product");
+		devices(1000000);
+		try {
+			String fields = "isStateChange=false&resourceState=1&assignedType=Associate&user=0&department=0&asset=0&vendorID=0&componentID=" + product;
+			BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&assetName=" + name + "&" + fields);
+			Object asset = value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
+			BehindLicence.post(http, "/AssetDef.do", "updateAsset=Save&assetID=" + asset + "&assetName=" + name + "-2&" + fields);
+			assertEquals(name + "-2", value("SELECT c.CINAME FROM CI c JOIN Resources r ON r.CIID = c.CIID WHERE r.RESOURCEID = ?", asset));
+		} finally {
+			BehindLicence.noLicence();
 		}
 	}
 

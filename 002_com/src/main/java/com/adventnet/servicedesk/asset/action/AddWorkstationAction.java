@@ -6,6 +6,8 @@ import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -1287,6 +1289,11 @@ public class AddWorkstationAction extends Action{
 					// committed field changes stay.
 					ResourcesUtil.getInstance().getUserTransaction().begin();
 					dObject= ResourcesUtil.getInstance().getPersistenceRemote().update(dObject);
+					// the workstation's CI bears its name (the CMDB's lists and pickers)
+					UpdateQuery ciName = new UpdateQueryImpl("CI");
+					ciName.setCriteria(new Criteria(new Column("CI", "CIID"), dObject.getFirstValue("Resources", "CIID"), 0));
+					ciName.setUpdateColumn("CINAME", form.getWsName());
+					ResourcesUtil.getInstance().getPersistenceRemote().update(ciName);
 					ResourcesUtil.getInstance().getUserTransaction().commit();
                     Long userID = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
                     Long activeStateId =AssetUtil.getInstance().getAssetStateId("In Use");

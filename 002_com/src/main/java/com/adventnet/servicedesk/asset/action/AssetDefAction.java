@@ -6,6 +6,8 @@ import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -207,6 +209,11 @@ public final class AssetDefAction extends Action {
 				        logger.log(Level.INFO, " --------------------------------------------- ");
 					ResourcesUtil.getInstance().getUserTransaction().begin();
 	  				ResourcesUtil.getInstance().getPersistenceRemote().update(assetDO);
+					// the asset's CI bears its name (the CMDB's lists and pickers)
+					UpdateQuery ciName = new UpdateQueryImpl("CI");
+					ciName.setCriteria(new Criteria(new Column("CI", "CIID"), resourceRow.get("CIID"), 0));
+					ciName.setUpdateColumn("CINAME", assetName);
+					ResourcesUtil.getInstance().getPersistenceRemote().update(ciName);
 					ResourcesUtil.getInstance().getUserTransaction().commit();
 					
 					Long userID = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
