@@ -134,9 +134,9 @@ public class AssetDefActionTest {
 		}
 	}
 
-	/** An IT asset (a CI of the CMDB) renamed: its CI bears the new name. */
+	/** An IT asset (a CI of the CMDB) renamed: its CI bears the new name; a component may be associated with it. */
 	@Test
-	public void anITAssetRenamedRenamesItsCI() throws Exception {
+	public void anITAssetRenamedRenamesItsCIAndAComponentMayBeAssociatedWithIt() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String name = "junit-it-asset-" + RUN;
 		String type = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=1").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
@@ -149,6 +149,14 @@ public class AssetDefActionTest {
 			Object asset = value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
 			BehindLicence.post(http, "/AssetDef.do", "updateAsset=Save&assetID=" + asset + "&assetName=" + name + "-2&" + fields);
 			assertEquals(name + "-2", value("SELECT c.CINAME FROM CI c JOIN Resources r ON r.CIID = c.CIID WHERE r.RESOURCEID = ?", asset));
+
+			// a component's assign form offers the assets it can be associated with, this one among them
+			String component = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-part&resourceType=2&category=1").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
+			BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + name + "-part&componentType=" + component);
+			Object part = value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-part");
+			BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&assetName=" + name + "-part&" + fields.replace("componentID=" + product, "componentID=" + part));
+			String form = BehindLicence.get(http, "/AssignOwnerToWS.do?workstationId=" + value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name + "-part")).body();
+			assertTrue(form, form.contains("<option value=\"" + asset + "\">" + name + "-2</option>"));
 		} finally {
 			BehindLicence.noLicence();
 		}

@@ -384,6 +384,8 @@ public class AssignOwnerAction extends Action {
                 }
                 if (!isAssetAttached && !type.equals("Asset")) {
                     forward = "showAssignFormForComponent";
+                    // the assets the component can be associated with (the component's form lists them)
+                    ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getAllAssets(), request, "assetsList");
                 }
                 setResourceState(request, "ResourceStates");
                 request.setAttribute("resourceStateJSON", ResourceStateInfoUtil.getInstance().getAllResourceStatesAsJSON());
