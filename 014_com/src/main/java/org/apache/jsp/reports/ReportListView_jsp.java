@@ -375,7 +375,7 @@ out.print(expiryDate);
                             // This is still inside the technician and canView block, so
                             // showmanagefolder alone is not enough to show the link.
                             if(showmanagefolder) {
-                                            out.write("\n                            <span class=\"fontgray\">&nbsp;&nbsp;|&nbsp;&nbsp;</span>\n                            <a href=\"javascript:void(0)\" onclick=\"javascript:showManageFolderPage(event);\n                                    return false;\" class=\"linkborder\">");
+                                            out.write("\n                            <span class=\"fontgray\">&nbsp;&nbsp;|&nbsp;&nbsp;</span>\n                            <a href=\"CustomReportHandler.do?module=show_folder_details\" onclick=\"javascript:showManageFolderPage(event);\n                                    return false;\" class=\"linkborder\">");
                                             out.print(i18n.getString("sdp.reports.customreport.managefolder"));
                                             out.write("</a>\n                            ");
                                         }
@@ -752,7 +752,9 @@ out.print(expiryDate);
                                                                                                                     // together with ownership of the report.
                                                                                                                     if (usertype.equals("Technician") && !"-1".equals(owner_id.toString()) && (ServiceDeskUtil.getInstance().chechForGlobalAdmin(userId) || (SDAuthorizationUtil.getInstance().isUserPermitted(request, "DeleteReports") && owner_id.toString().equals(userId.toString())))){ 
                                                                                                                 
-                                                                                                                out.write("\n                                                                                                    <a href=\"javascript:void(0)\" onclick=\"javascript:deleteReport(\'");
+                                                                                                                out.write("\n                                                                                                    <a href=\"CustomReportHandler.do?module=delete_report&report_id=");
+                                                                                                                out.print(rhv.report_id);
+                                                                                                                out.write("\" onclick=\"javascript:deleteReport(\'");
                                                                                                                 out.print(rhv.report_id);
                                                                                                                 out.write("\');\n                                                                                                            return false;\" title=\"");
                                                                                                                 out.print(i18n.getString("sdp.common.delete"));

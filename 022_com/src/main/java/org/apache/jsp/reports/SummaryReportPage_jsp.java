@@ -165,6 +165,12 @@ out.write("</title>\n");
 
 	Long userId = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
 	Long reportId = (Long)ReportUtil.getInstance().getUserReportProperties(userId+"_reportId");
+	// the page navigation's links (scripts nextPage, prevPage in no copy): the report's page of the index shown
+	String pageLink = "CustomReportHandler.do?module=generate_next_report_page&module_id=" + request.getAttribute("module_id")
+			+ (reportId == null ? "" : "&report_id=" + reportId) + "&PAGE_INDEX=";
+	// the print preview's link (script print_view in no copy): the preview of the report's type, which the report's form holds
+	com.adventnet.servicedesk.reports.form.CustomReportHandlerForm reportForm = (com.adventnet.servicedesk.reports.form.CustomReportHandlerForm) session.getAttribute("CustomReportHandlerForm");
+	String previewLink = "CustomReportHandler.do?module=print_preview&report_type=" + java.net.URLEncoder.encode(String.valueOf(reportForm == null ? null : reportForm.getReportType()), "UTF-8");
 	Boolean isFreshReport = (Boolean)ReportUtil.getInstance().getUserReportProperties(userId+"_freshReport");
 	if(isFreshReport == null){
 		isFreshReport = new Boolean(false);
@@ -232,7 +238,9 @@ out.write("</a>\n\t\t\t");
 
 		}else{
 
-out.write("\n\t\t\t<a href=\"javascript:void(0)\" onClick=\"javascript:editReport(");
+out.write("\n\t\t\t<a href=\"CustomReportHandler.do?module=edit_report&report_id=");
+out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));
+out.write("\" onClick=\"javascript:editReport(");
 out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));
 out.write(",'");
 out.print(request.getAttribute("reportTypeId"));
@@ -257,7 +265,9 @@ out.write('>');
 out.print(bnd.getString("sdp.reports.customReport.savereportas"));
 out.write("</a>&nbsp;&nbsp;&nbsp;&nbsp;\n\t\t");
 }
-out.write("\n\t\t<a href=\"javascript:void(0)\" onClick=\"javascript:scheduleReport(");
+out.write("\n\t\t<a href=\"ReportRequestScheduler.do?mode=view&reportId=");
+out.print(reportId);
+out.write("\" onClick=\"javascript:scheduleReport(");
 out.print(reportId);
 out.write(");return false;\" class=\"linkborder\" title=\"");
 out.print(bnd.getString("sdp.reports.schedule.buttontitle"));
@@ -294,15 +304,18 @@ out.write("\n\t\t\t<td>\n\t\t\t<img src=\"/images/pagenav_first_off.gif\" alt=\"
 			else
 			{
 
-out.write("\n\t\t\t<td><a href=\"javascript:prevPage('0','");
+out.write("\n\t\t\t<td><a href=\"");
+out.print(pageLink);
+out.write("0&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.firstpage"));
-out.write("\"><img src=\"/images/pagenav_first.gif\" alt=\"First\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"javascript:prevPage('");
+out.write("\"><img src=\"/images/pagenav_first.gif\" alt=\"First\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(cpage-1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.previouspage"));
 out.write("\"><img src=\"/images/pagenav_previous.gif\" alt=\"Previous\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t");
 
@@ -327,17 +340,19 @@ out.write("\n\t\t\t<td><img src=\"/images/pagenav_next_off.gif\" alt=\"Forward\"
 			else
 			{
 
-out.write("\n\t\t\t<td><a href=\"javascript:nextPage('");
+out.write("\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(cpage+1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.nextpage"));
-out.write("\"><img src=\"/images/pagenav_next.gif\" alt=\"Forward\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"javascript:nextPage('");
+out.write("\"><img src=\"/images/pagenav_next.gif\" alt=\"Forward\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(psize-1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.lastpage"));
 out.write("\"><img src=\"/images/pagenav_lastpage.gif\" alt=\"Last\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t");
 
@@ -371,7 +386,9 @@ out.write("\n\t\t\t\n                                  <td align=\"right\"><tabl
       return;
     }
     _jspx_tagPool_logic_equal_value_scope_name.reuse(_jspx_th_logic_equal_0);
-out.write("\n                                        <td><img src=\"images/print.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\n                                        <td align=\"right\" nowrap><a href=\"#\" class=\"fontBlack\" onclick=\"javascript:print_view();return false;\">");
+out.write("\n                                        <td><img src=\"images/print.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\n                                        <td align=\"right\" nowrap><a href=\"");
+out.print(previewLink);
+out.write("\" class=\"fontBlack\" onclick=\"javascript:print_view();return false;\">");
 out.print(bnd.getString("sdp.print.printpreview"));
 out.write("</a>&nbsp;&nbsp;&nbsp;</td>\n                                        <td align=\"right\" nowrap>\n\t\t\t\t\t\t<table class=\"exportas\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\n                                                        <tbody><tr align=\"right\"> \n                                                          <td align=\"left\" nowrap=\"nowrap\">&nbsp;&nbsp;");
 out.print(bnd.getString("sdp.reports.customreport.exportas"));
@@ -494,15 +511,18 @@ out.write("\n\t\t\t<td>\n\t\t\t<img src=\"/images/pagenav_first_off.gif\" alt=\"
 			else
 			{
 
-out.write("\n\t\t\t<td><a href=\"javascript:prevPage('0','");
+out.write("\n\t\t\t<td><a href=\"");
+out.print(pageLink);
+out.write("0&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.firstpage"));
-out.write("\"><img src=\"/images/pagenav_first.gif\" alt=\"First\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"javascript:prevPage('");
+out.write("\"><img src=\"/images/pagenav_first.gif\" alt=\"First\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(cpage-1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.previouspage"));
 out.write("\"><img src=\"/images/pagenav_previous.gif\" alt=\"Previous\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t");
 
@@ -527,17 +547,19 @@ out.write("\n\t\t\t<td><img src=\"/images/pagenav_next_off.gif\" alt=\"Forward\"
 			else
 			{
 
-out.write("\n\t\t\t<td><a href=\"javascript:nextPage('");
+out.write("\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(cpage+1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.nextpage"));
-out.write("\"><img src=\"/images/pagenav_next.gif\" alt=\"Forward\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"javascript:nextPage('");
+out.write("\"><img src=\"/images/pagenav_next.gif\" alt=\"Forward\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t<td><a href=\"");
+out.print(pageLink);
 out.print(psize-1);
-out.write("','");
+out.write("&TOTAL_PAGES=");
 out.print(psize);
-out.write("')\" title=\"");
+out.write("\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.lastpage"));
 out.write("\"><img src=\"/images/pagenav_lastpage.gif\" alt=\"Last\" width=\"24\" height=\"18\" border=\"0\" align='middle'></a>&nbsp;&nbsp;</td>\n\t\t\t");
 
@@ -571,7 +593,9 @@ out.write("\n\t\t\t\n                                  <td align=\"right\"><tabl
       return;
     }
     _jspx_tagPool_logic_equal_value_scope_name.reuse(_jspx_th_logic_equal_1);
-out.write("\n                                        <td><img src=\"images/print.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\n                                        <td align=\"right\" nowrap><a href=\"#\" class=\"fontBlack\" onclick=\"javascript:print_view();return false;\">");
+out.write("\n                                        <td><img src=\"images/print.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\n                                        <td align=\"right\" nowrap><a href=\"");
+out.print(previewLink);
+out.write("\" class=\"fontBlack\" onclick=\"javascript:print_view();return false;\">");
 out.print(bnd.getString("sdp.print.printpreview"));
 out.write("</a>&nbsp;&nbsp;&nbsp;</td>\n                                        <td align=\"right\" nowrap>\n\t\t\t\t\t\t<table class=\"exportas\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\n                                                        <tbody><tr align=\"right\"> \n                                                          <td align=\"left\" nowrap=\"nowrap\">&nbsp;&nbsp;");
 out.print(bnd.getString("sdp.reports.customreport.exportas"));

@@ -66,6 +66,8 @@ public class CustomReportHandlerTest {
 		HttpResponse<String> run = BehindLicence.get(http, "/CustomReportHandler.do?module=generate_report&report_id=" + reportId);
 		assertTrue(run.body().contains(word + " mail"));
 		assertTrue(run.body().contains("id=\"tobeeditedblur\">" + word + "<"));
+		// its Edit (a script in no copy before) opens the report's edit
+		assertTrue(run.body().contains("href=\"CustomReportHandler.do?module=edit_report&report_id=" + reportId + "\""));
 
 		HttpResponse<String> csv = BehindLicence.get(http, "/CustomReportHandler.do?module=export&file_type=CSV&report_id=" + reportId);
 		assertEquals("text/csv", csv.headers().firstValue("Content-Type").orElse(""));
@@ -81,7 +83,8 @@ public class CustomReportHandlerTest {
 		HttpClient http = BehindLicence.administrator();
 		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"CustomReportHandler.do?module=start_page\""));
 		String start = BehindLicence.get(http, "/CustomReportHandler.do?module=start_page").body();
-		assertTrue(start, start.contains("value=\"show_field_page\"") && start.contains("<option value=\"1\""));
+		assertTrue(start, start.contains("value=\"show_field_page\"") && start.contains("<option value=\"1\"")
+				&& start.contains("value=\"show_grouping_page\"") && start.contains("<option value=\"advanced\">"));
 		HttpResponse<String> page = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_field_page&reportType=Tabular+Reports&moduleID=1");
 		assertEquals(page.body(), 200, page.statusCode());
 		assertTrue(page.body(), page.body().contains("value=\"2\">Subject</option>") && page.body().contains("<input type=\"hidden\" name=\"module\" value=\"show_report_page\">"));
@@ -90,11 +93,89 @@ public class CustomReportHandlerTest {
 		String report = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&displayColumnList=1&displayColumnList=2").body();
 		assertTrue(report, report.contains("Total records") && report.contains("href=\"CustomReportHandler.do?module=save_report\""));
 		String save = BehindLicence.get(http, "/CustomReportHandler.do?module=save_report").body();
-		assertTrue(save, save.contains("value=\"save_report_as\"") && save.contains("<option value=\"1\">"));
+		assertTrue(save, save.contains("value=\"save_report_as\"") && save.contains("name=\"reportName\" required") && save.contains("<option value=\"1\">"));
 		String name = "wizard" + System.nanoTime();
 		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + name + "&reportTitle=" + name + "&reportDesc=x");
 		assertEquals(1, DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), name,
 				QueryConstants.EQUAL)).size("CustomReport_Details"));
+	}
+
+	/** A request without a due time (DUEBYTIME -1, as the requests keep it) shows no date under DueBy Time, as one of 0. */
+	@Test
+	public void aRequestWithoutDueTimeShowsNoDate() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "nodue" + System.nanoTime();
+		DataObject request = DataAccess.constructDataObject();
+		Row wo = new Row("WorkOrder");
+		wo.set("TITLE", word);
+		wo.set("REQUESTERID", Long.valueOf(1L));
+		wo.set("CREATEDTIME", Long.valueOf(System.currentTimeMillis()));
+		wo.set("DUEBYTIME", Long.valueOf(-1L));
+		request.addRow(wo);
+		DataAccess.add(request);
+		Thread.sleep(1000);
+		String run = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=2"
+				+ "&displayColumnList=4&reportTitle=" + word + "&reportName=" + word + "&columnID1=2&criteriaID1=3&criteriaName1=contains&matchType1=and&values1=" + word).body();
+		assertTrue(run, run.contains(word) && run.contains("Total records : 1") && !run.contains("1969"));
+	}
+
+	/** A user's report is deleted by its Delete on the reports home (a script in no copy before). */
+	@Test
+	public void aUserReportIsDeletedFromTheReportsHome() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "deleted" + System.nanoTime();
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=1");
+		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + word + "&reportTitle=" + word + "&reportDesc=x");
+		Criteria named = new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word, QueryConstants.EQUAL);
+		String delete = "CustomReportHandler.do?module=delete_report&report_id=" + DataAccess.get("CustomReport_Details", named).getFirstValue("CustomReport_Details", "REPORTID");
+		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"" + delete + "\""));
+		assertEquals(302, BehindLicence.get(http, "/" + delete).statusCode());
+		assertTrue(DataAccess.get("CustomReport_Details", named).isEmpty());
+	}
+
+	/** A report of more than a page goes to its next page and to its print preview by the page's own links (scripts in no copy before). */
+	@Test
+	public void aReportGoesToItsNextPage() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "paged" + System.nanoTime();
+		DataObject requests = DataAccess.constructDataObject();
+		for (int i = 0; i < 30; i++) {
+			Row wo = new Row("WorkOrder");
+			wo.set("TITLE", word + " " + i);
+			wo.set("REQUESTERID", Long.valueOf(1L));
+			wo.set("CREATEDTIME", Long.valueOf(System.currentTimeMillis()));
+			requests.addRow(wo);
+		}
+		DataAccess.add(requests);
+		Thread.sleep(1000);
+		String first = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=2"
+				+ "&reportTitle=" + word + "&reportName=" + word + "&columnID1=2&criteriaID1=3&criteriaName1=contains&matchType1=and&values1=" + word).body();
+		java.util.regex.Matcher next = java.util.regex.Pattern.compile("href=\"(CustomReportHandler.do\\?module=generate_next_report_page[^\"]*PAGE_INDEX=1[^\"]*)\"").matcher(first);
+		assertTrue(first, next.find());
+		Thread.sleep(1000);
+		String second = BehindLicence.get(http, "/" + next.group(1)).body();
+		assertTrue(second, second.contains("Page&nbsp;&nbsp;2") && second.contains(word));
+		// and its print preview (script print_view in no copy before)
+		assertTrue(second.contains("href=\"CustomReportHandler.do?module=print_preview&report_type=Tabular+Reports\""));
+		Thread.sleep(1000);
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=print_preview&report_type=Tabular+Reports").body().contains(word));
+	}
+
+	/** The reports home's Manage Folders: a folder added, renamed and deleted (the link was a script in no copy; its pages forwards with no page). */
+	@Test
+	public void aReportFolderIsAddedRenamedAndDeleted() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "folder" + System.nanoTime();
+		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"CustomReportHandler.do?module=show_folder_details\""));
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=show_folder_details").body().contains("name=\"folder_name\""));
+		assertTrue(BehindLicence.post(http, "/CustomReportHandler.do", "module=update_renamed_folder&folder_id=-1&folder_name=" + word).body().contains(word));
+		Criteria named = new Criteria(Column.getColumn("CustomReport_Folder", "FOLDER_NAME"), word, QueryConstants.EQUAL);
+		Object folder = DataAccess.get("CustomReport_Folder", named).getFirstValue("CustomReport_Folder", "FOLDER_ID");
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=rename_folder&folder_id=" + folder).body().contains("value=\"" + word + "\""));
+		assertTrue(BehindLicence.post(http, "/CustomReportHandler.do", "module=update_renamed_folder&folder_id=" + folder + "&folder_name=" + word + "r").body()
+				.contains(word + "r"));
+		BehindLicence.get(http, "/CustomReportHandler.do?module=delete_folder&folder_id=" + folder);
+		assertTrue(DataAccess.get("CustomReport_Folder", new Criteria(Column.getColumn("CustomReport_Folder", "FOLDER_ID"), folder, QueryConstants.EQUAL)).isEmpty());
 	}
 
 	/** The reports' settings, from the reports home: shown and saved (the widths put back after). */
@@ -164,6 +245,8 @@ public class CustomReportHandlerTest {
 	public void aSavedQueryReportRunsFromTheReportsHome() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String word = "queryword" + System.nanoTime();
+		// a report's page is written to a file named by the user and the second: this run in a second of its own
+		Thread.sleep(1000);
 		String shown = BehindLicence.post(http, "/CustomReportHandler.do", "module=run_query_editer_query&reportTitle=" + word + "&query="
 				+ URLEncoder.encode("select '" + word + "' as WORD, TITLE from WorkOrder where WORKORDERID = 1", "UTF-8")).body();
 		assertTrue(shown, shown.contains("Total records : 1"));
@@ -207,6 +290,45 @@ public class CustomReportHandlerTest {
 	}
 
 	/** The facilities' report handler shows a matrix report's grouping and runs it, from the facilities' reports home. */
+	/** An advanced matrix report: groups down, the date column by month across (SetupAdvancedMatrixReportPage). */
+	@Test
+	public void advancedMatrixReportIsRun() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "advmatrix" + System.nanoTime();
+		String grouping = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_grouping_page&reportType=Matrix+Reports&moduleID=1"
+				+ "&matrixReportType=advanced").body();
+		assertTrue(grouping, grouping.contains("<option value=\"Month\" selected>Month</option>"));
+		Thread.sleep(1000);
+		String shown = BehindLicence.post(http, "/CustomReportHandler.do", "module=generate_matrix_report&matrixReportType=advanced&matrixGroup1=6"
+				+ "&matrixGroup2=-1&matrixGroup3=-1&matrixDateColumn=3&matrixColumnGroupBy=Month&matrixCountColumn=1&matrixSummaryType=Count&reportTitle="
+				+ word + "&reportName=" + word).body();
+		assertTrue(shown, shown.contains(word) && shown.contains(new java.text.SimpleDateFormat("MMM yyyy").format(new java.util.Date())));
+	}
+
+	/** The facilities' report handler opens the wizard's pages (they answered empty pages), and a tabular report is run grouped. */
+	@Test
+	public void facilitiesHandlerOpensTheWizardPages() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			BehindLicence.get(http, "/FDReportHome.do");
+			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=start_page").body().contains("value=\"show_field_page\""));
+			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=show_filter_page&moduleID=1").body().contains("id=\"reportFilter\""));
+			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=save_report").body().contains("value=\"save_report_as\""));
+			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=custom_settings").body().contains("name=\"smallText\""));
+			assertTrue(BehindLicence.get(http, "/FDCustomReportHandler.do?module=show_folder_details").body().contains("name=\"folder_name\""));
+			String grouping = BehindLicence.get(http, "/FDCustomReportHandler.do?module=show_grouping_page&reportType=Tabular+Reports&moduleID=1"
+					+ "&displayColumnList=1&displayColumnList=2").body();
+			assertTrue(grouping, grouping.contains("name=\"groupTabularColumn\"") && grouping.contains("<option value=\"6\">Status</option>"));
+			Thread.sleep(1000);
+			String grouped = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&groupTabularColumn=6").body();
+			assertTrue(grouped, grouped.contains("Total records") && grouped.contains("&nbsp;Open"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	@Test
 	public void facilitiesMatrixReportIsRun() throws Exception {
 		BehindLicence.server();

@@ -57,15 +57,27 @@ public class ReportRequestSchedulerTest {
 		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"ReportRequestScheduler.do?mode=view\""));
 		String form = BehindLicence.get(http, "/ReportRequestScheduler.do?mode=view").body();
 		assertTrue(form, form.contains("<option value=\"" + reportId + "\">" + name + "</option>") && form.contains("name=\"mailId\""));
+		// the report's page links its schedule's form, the report chosen (a script in no copy before)
+		Thread.sleep(1000);
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=generate_report&report_id=" + reportId).body()
+				.contains("href=\"ReportRequestScheduler.do?mode=view&reportId=" + reportId + "\""));
+		assertTrue(BehindLicence.get(http, "/ReportRequestScheduler.do?mode=view&reportId=" + reportId).body()
+				.contains("<option value=\"" + reportId + "\" selected>" + name + "</option>"));
 		String tomorrow = new SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
 		String schedule = "mode=add&scheduleType=Once&date=" + tomorrow + "&hours=9&minutes=30&format=PDF&reportId=" + reportId
 				+ "&subject=" + name + "&message=The+report&scheduleName=" + name;
 
-		BehindLicence.post(http, "/ReportRequestScheduler.do", schedule + "&mailId=");
+		// without a mail address the form comes back with why
+		String refused = BehindLicence.post(http, "/ReportRequestScheduler.do", schedule + "&mailId=").body();
+		assertTrue(refused, refused.contains("Give the schedule a name, a report and the mail address") && refused.contains("name=\"mailId\""));
 		assertTrue(scheduleOf(name).isEmpty());
 		BehindLicence.post(http, "/ReportRequestScheduler.do", schedule + "&mailId=tech@example.com");
 		DataObject scheduled = scheduleOf(name);
 		assertEquals("tech@example.com", scheduled.getFirstValue("ReportScheduleTask", "MAILID"));
+		// scheduled twice, the report is listed once on the reports home
+		BehindLicence.post(http, "/ReportRequestScheduler.do", schedule.replace("scheduleName=" + name, "scheduleName=" + name + "b") + "&mailId=tech@example.com");
+		String home = BehindLicence.get(http, "/ReportHome.do").body();
+		assertEquals(1, home.split("href=\"CustomReportHandler.do\\?module=generate_report&report_id=" + reportId + "\"", -1).length - 1);
 		assertTrue(BehindLicence.get(http, "/ReportRequestScheduler.do?mode=view&instance_id=" + scheduled.getFirstValue("ReportScheduleTask", "INSTANCE_ID"))
 				.body().contains("<td>tech@example.com</td>"));
 
