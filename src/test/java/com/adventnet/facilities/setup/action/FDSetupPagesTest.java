@@ -73,8 +73,10 @@ public class FDSetupPagesTest {
 			Object id = DataAccess.get("PMScheduler", (Criteria) null).getFirstValue("PMScheduler", "ID");
 			assertTrue(DataAccess.get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PMSchedule" + id, 0)).containsTable("Schedule"));
 		} finally {
-			try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement()) {
-				st.executeUpdate(before == null ? "DELETE FROM PMScheduler" : "UPDATE PMScheduler SET NOOFDAYS = " + before);
+			try (Connection c = RelationalAPI.getInstance().getConnection();
+					PreparedStatement st = c.prepareStatement(before == null ? "DELETE FROM PMScheduler" : "UPDATE PMScheduler SET NOOFDAYS = ?")) {
+				if (before != null) st.setObject(1, before);
+				st.executeUpdate();
 			}
 		}
 	}
