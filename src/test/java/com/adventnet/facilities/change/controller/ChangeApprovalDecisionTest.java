@@ -12,8 +12,11 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.wms.webclient.WebMessengerTest;
 import com.calvodex.servicedesk.change.auth.AccessTheChange;
 import com.calvodex.servicedesk.utils.RowsUtil;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.CookieManager;
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.util.HashMap;
@@ -26,7 +29,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). Behind the licence check, a change sent to its CAB: the CAB member
  * recommends it with a comment from the approval list (change/ViewApprovalList.jsp posting to
  * ChangeDetails.cc), the list shows his decision, his comment is kept and the change moves to its
- * approved status, its page showing it approved; the administrator cannot decide on the member's approval.
+ * approved status, its page showing it approved, its technician mailed the decision; the administrator cannot decide on the member's approval.
  */
 public class ChangeApprovalDecisionTest {
 
@@ -38,7 +41,18 @@ public class ChangeApprovalDecisionTest {
 		AccessTheChange cm = AccessTheChange.getInstance();
 		Long approval = cm.getStageId("Approval");
 		Long changeId = addChange(tag);
+		boolean mailServer = !DataAccess.get("OutgoingMailServer", (Criteria) null).isEmpty();
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		GreenMail mail = new GreenMail(new ServerSetup(port, "localhost", ServerSetup.PROTOCOL_SMTP));
+		mail.start();
 		try {
+			if (!mailServer) {
+				BehindLicence.post(BehindLicence.administrator(), "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&addEmailSetting=Save&outgoingHost=localhost"
+						+ "&outgoingEmailType=smtp&outgoingPort=" + port + "&senderName=Help+Desk&fromEmail=helpdesk%40example.test");
+			}
 			DataObject tech = DataAccess.constructDataObject();
 			Row sdUser = new Row("SDUser");
 			sdUser.set("USERID", member);
@@ -71,7 +85,13 @@ public class ChangeApprovalDecisionTest {
 			// the change's page shows it approved, no longer its earlier stage
 			String page = BehindLicence.get(BehindLicence.administrator(), "/ChangeDetails.cc?CHANGEID=" + changeId).body();
 			assertTrue(page, page.contains("Stage</td><td>Approved</td>"));
+			// the decision is mailed to the change's technician (the administrator)
+			assertEquals("Change " + changeId + ": Approved", RowsUtil.row("SELECT n.NOTIFICATIONTITLE FROM Notification n JOIN Notify_Change c ON c.NOTIFICATIONID = n.NOTIFICATIONID WHERE c.CHANGEID = ?", changeId).get("NOTIFICATIONTITLE"));
 		} finally {
+			mail.stop();
+			if (!mailServer) {
+				DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
+			}
 			RowsUtil.update("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			RowsUtil.update("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			RowsUtil.update("DELETE FROM ChangeDetails WHERE CHANGEID = ?", changeId);
@@ -82,7 +102,7 @@ public class ChangeApprovalDecisionTest {
 	/** A change added from the new-change form, without a technician. */
 	private static Long addChange(String title) throws Exception {
 		String location = BehindLicence.post(BehindLicence.administrator(), "/AddNewChange.cc", "TITLE=" + title + "&FULL_DESCRIPTION=&reqName=&USERID=-1&STAGEID=-1"
-				+ "&PRIORITYID=-1&CATEGORYID=-1&TECHNICIANID=-1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=").headers().firstValue("Location").get();
+				+ "&PRIORITYID=-1&CATEGORYID=-1&TECHNICIANID=1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=").headers().firstValue("Location").get();
 		return Long.valueOf(location.substring(location.indexOf("CHANGEID=") + 9));
 	}
 }

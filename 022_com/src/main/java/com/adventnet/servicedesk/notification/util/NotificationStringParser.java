@@ -2294,7 +2294,8 @@ public class NotificationStringParser
 	 */
 
 	public String getSubjectConfiguration(String notifType) throws Exception {
-		return getSubjectConfiguration(notifType, ServiceDeskUtil.getInstance().getDefaultDepartmentID());
+		// the rule of the type whatever its department, as its callers (FDApprovalUtil) read its content
+		return (String) NotificationFactory.getInstance().getNotificationDetails(notifType).getFirstValue("NotificationContent", "SUBJECT");
 	}
 
 	public String getSubjectConfiguration(String notifType, Long departmentID) throws Exception {
@@ -2320,7 +2321,7 @@ public class NotificationStringParser
 	 */
 
 	public String getContentConfiguration(String notifType) throws Exception {
-		return getContentConfiguration(notifType, ServiceDeskUtil.getInstance().getDefaultDepartmentID());
+		return (String) NotificationFactory.getInstance().getNotificationDetails(notifType).getFirstValue("NotificationContent", "CONTENT");
 	}
 
 	public String getContentConfiguration(String notifType, Long departmentID) throws Exception {
