@@ -205,15 +205,15 @@ CREATE TABLE IF NOT EXISTS PRHistoryDiff (
 );
 
 -- Multi-level approvals: the levels of an entity (bound by the module's mapping table), the
--- approvals of a level, their history and reminders. Status: 1 Approved, 2 Denied,
--- 3 Pending Approval, 4 To Be Sent.
+-- approvals of a level, their history and reminders. Status: 1 Pending Approval, 2 Approved,
+-- 3 Denied (as the change approvals and the approval page read them), 4 To Be Sent.
 CREATE TABLE IF NOT EXISTS ApprovalStatusDefinition (
   STATUSID BIGINT PRIMARY KEY,
   STATUSNAME VARCHAR(100)
 );
 INSERT INTO ApprovalStatusDefinition (STATUSID, STATUSNAME) VALUES
-  (1, 'Approved'), (2, 'Denied'), (3, 'Pending Approval'), (4, 'To Be Sent'), (5, 'Pending Clarification')
-ON CONFLICT DO NOTHING;
+  (1, 'Pending Approval'), (2, 'Approved'), (3, 'Denied'), (4, 'To Be Sent'), (5, 'Pending Clarification')
+ON CONFLICT (STATUSID) DO UPDATE SET STATUSNAME = EXCLUDED.STATUSNAME;
 
 CREATE TABLE IF NOT EXISTS ApprovalLevel (
   id BIGSERIAL PRIMARY KEY,

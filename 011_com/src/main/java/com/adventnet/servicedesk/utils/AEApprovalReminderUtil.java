@@ -82,7 +82,7 @@ public class AEApprovalReminderUtil {
     public void updatePurchaseApprovalRemindTime(Long purchaseId, Long approvalLevel, String module) throws Exception {
         SelectQuery sq = purchaseApprovalsQuery(purchaseId, module);
         Criteria crit = sq.getCriteria().and(new Criteria(Column.getColumn("ApprovalLevel", "level"), approvalLevel, 0));
-        sq.setCriteria(crit.and(new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), 3L, 0)));
+        sq.setCriteria(crit.and(new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), 1L, 0)));
         DataObject approvals = DataAccessUtil.getInstance().get(sq);
         if (approvals.containsTable("ApprovalDetails")) {
             Iterator it = approvals.getRows("ApprovalDetails");

@@ -93,7 +93,7 @@ public class FDChangeDetailsControllerTest {
 		assertTrue(page, page.contains("<tr><td>Stage</td><td>Approved</td></tr>") && page.contains("<tr><td>Technician</td><td>administrator</td></tr>"));
 	}
 
-	/** A change of the type Normal is approved when it is added (its approval row kept). */
+	/** A change of the type Normal is approved when it is added (its approval row kept), its page showing it approved. */
 	@Test
 	public void aNormalChangeIsAddedApproved() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
@@ -104,5 +104,7 @@ public class FDChangeDetailsControllerTest {
 		String location = added.headers().firstValue("Location").get();
 		Object change = Long.valueOf(location.substring(location.indexOf("CHANGEID=") + 9));
 		assertEquals(2L, RowsUtil.toLong(RowsUtil.row("SELECT STATUSID FROM ChangeApprovalDetails WHERE CHANGEID = ?", change).get("STATUSID")).longValue());
+		String page = BehindLicence.get(admin, location).body();
+		assertTrue(page, page.contains("<tr><td>Approval Status</td><td>Approved</td></tr>"));
 	}
 }

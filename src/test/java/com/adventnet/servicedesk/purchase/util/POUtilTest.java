@@ -26,12 +26,12 @@ public class POUtilTest {
 		try {
 			for (int level = 1; level <= 3; level++) {
 				levels[level - 1] = id("INSERT INTO ApprovalLevel (name, level, status_id) VALUES ('Level ' || ?, ?, ?) RETURNING id",
-						level, level, level == 1 ? 1L : level == 2 ? 3L : 4L);
+						level, level, level == 1 ? 2L : level == 2 ? 1L : 4L);
 				execute("INSERT INTO Purchase_ApprovalLevel (LevelID, EntityID) VALUES (?, ?)", levels[level - 1], po);
 			}
 			assertEquals(Long.valueOf(2), new POUtil().getInProcessLevel(po));
 
-			execute("UPDATE ApprovalLevel SET status_id = 1 WHERE id = ?", levels[1]);
+			execute("UPDATE ApprovalLevel SET status_id = 2 WHERE id = ?", levels[1]);
 			assertEquals(null, new POUtil().getInProcessLevel(po));
 		} finally {
 			for (Long level : levels) {

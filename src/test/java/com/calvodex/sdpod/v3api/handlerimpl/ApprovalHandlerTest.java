@@ -88,7 +88,7 @@ public class ApprovalHandlerTest {
 				new JSONObject().put("title", "Approve the laptop").put("description", "Approve or reject it: $ApprovalLink"))).getJSONObject("approval");
 		assertEquals(sent.toString(), 2, sent.getJSONArray("mail_sent_success_approvals").length());
 		assertEquals(2, mail.getReceivedMessages().length);
-		assertEquals("3", call(admin, "GET", levels + "/" + level, null, null).getJSONObject("approval_level").getJSONObject("status").getString("id"));
+		assertEquals("1", call(admin, "GET", levels + "/" + level, null, null).getJSONObject("approval_level").getJSONObject("status").getString("id"));
 
 		// each approver acts on his own approval, with a comment
 		assertEquals(4012, code(call(login("Pat"), "PUT", approvals + "/" + pat + "/approve", "approval", new JSONObject().put("description", "no comment"))));
@@ -98,7 +98,7 @@ public class ApprovalHandlerTest {
 		call(login("Quinn"), "PUT", approvals + "/" + quinn + "/approve", "approval", new JSONObject().put("comments", "Fine too"));
 
 		// both approved: the level and the request are approved
-		assertEquals("1", call(admin, "GET", levels + "/" + level, null, null).getJSONObject("approval_level").getJSONObject("status").getString("id"));
-		assertEquals(1, call(admin, "GET", "/requests/" + request, null, null).getJSONObject("request").getInt("approval_status"));
+		assertEquals("2", call(admin, "GET", levels + "/" + level, null, null).getJSONObject("approval_level").getJSONObject("status").getString("id"));
+		assertEquals(2, call(admin, "GET", "/requests/" + request, null, null).getJSONObject("request").getInt("approval_status"));
 	}
 }

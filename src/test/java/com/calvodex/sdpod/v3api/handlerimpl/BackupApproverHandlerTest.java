@@ -28,7 +28,7 @@ public class BackupApproverHandlerTest {
 		Long user = RowsUtil.toLong(RowsUtil.row("INSERT INTO AaaUser (FIRST_NAME) VALUES ('junit-away') RETURNING USER_ID").get("USER_ID"));
 		Long backup = RowsUtil.toLong(RowsUtil.row("INSERT INTO AaaUser (FIRST_NAME) VALUES ('junit-backup') RETURNING USER_ID").get("USER_ID"));
 		try {
-			Long approval = RowsUtil.toLong(RowsUtil.row("INSERT INTO ApprovalDetails (APPROVERID, STATUSID) VALUES (?, 3) RETURNING APPROVALID", user).get("APPROVALID"));
+			Long approval = RowsUtil.toLong(RowsUtil.row("INSERT INTO ApprovalDetails (APPROVERID, STATUSID) VALUES (?, 1) RETURNING APPROVALID", user).get("APPROVALID"));
 			JSONObject config = new JSONObject().put("user", new JSONObject().put("id", user)).put("backup_approver", new JSONObject().put("id", backup))
 					.put("from", new JSONObject().put("value", now - 60000)).put("to", new JSONObject().put("value", now + 3600000))
 					.put("move_pending_approvals", true);

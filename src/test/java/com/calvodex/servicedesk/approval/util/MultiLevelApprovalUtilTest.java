@@ -49,10 +49,10 @@ public class MultiLevelApprovalUtilTest {
 			mla.deleteReminder(a1);
 			assertFalse(mla.getReminderDO(new Long[] { a1 }).containsTable("ApprovalReminder"));
 
-			execute("UPDATE ApprovalDetails SET STATUSID = 1 WHERE approval_level_id = ?", level1);
-			execute("UPDATE ApprovalLevel SET status_id = 1 WHERE id = ?", level1);
+			execute("UPDATE ApprovalDetails SET STATUSID = 2 WHERE approval_level_id = ?", level1);
+			execute("UPDATE ApprovalLevel SET status_id = 2 WHERE id = ?", level1);
 			assertFalse(mla.isAllApprovalLevelApproved("request", requestId, null, null));
-			execute("UPDATE ApprovalLevel SET status_id = 1 WHERE id = ?", level2);
+			execute("UPDATE ApprovalLevel SET status_id = 2 WHERE id = ?", level2);
 			assertTrue(mla.isAllApprovalLevelApproved("request", requestId, null, null));
 			assertTrue(a2 > 0);
 		} finally {
@@ -65,7 +65,7 @@ public class MultiLevelApprovalUtilTest {
 	private static long level(String name, int level, long requestId) throws Exception {
 		long id;
 		try (Connection c = ConnectionPool.getConnection();
-				PreparedStatement ps = c.prepareStatement("INSERT INTO ApprovalLevel (name, level, status_id, rule_value) VALUES (?, ?, 3, 'and') RETURNING id")) {
+				PreparedStatement ps = c.prepareStatement("INSERT INTO ApprovalLevel (name, level, status_id, rule_value) VALUES (?, ?, 1, 'and') RETURNING id")) {
 			ps.setString(1, name);
 			ps.setInt(2, level);
 			try (ResultSet rs = ps.executeQuery()) {

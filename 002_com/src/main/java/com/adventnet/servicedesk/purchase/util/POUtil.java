@@ -836,7 +836,7 @@ public class POUtil
 		SelectQuery sq = new SelectQueryImpl(new Table("ApprovalLevel"));
 		sq.addJoin(new Join("ApprovalLevel", "Purchase_ApprovalLevel", new String[] { "id" }, new String[] { "LevelID" }, Join.INNER_JOIN));
 		Criteria cri = new Criteria(new Column("Purchase_ApprovalLevel", "EntityID"), poID, QueryConstants.EQUAL);
-		cri = cri.and(new Column("ApprovalLevel", "status_id"), new Long(3), QueryConstants.EQUAL);
+		cri = cri.and(new Column("ApprovalLevel", "status_id"), new Long(1), QueryConstants.EQUAL);
 		cri = cri.and(new Column("ApprovalLevel", "is_deleted"), Boolean.TRUE, QueryConstants.NOT_EQUAL);
 		sq.setCriteria(cri);
 		sq.addSelectColumn(new Column("ApprovalLevel", "*"));

@@ -35,9 +35,9 @@ import org.json.JSONObject;
 public class MultiLevelApprovalUtil
 {
 	/** Statuses of levels and approvals (ApprovalStatusDefinition). */
-	public static final Long approved = 1L;
-	public static final Long denied = 2L;
-	public static final Long pending = 3L;
+	public static final Long approved = 2L;
+	public static final Long denied = 3L;
+	public static final Long pending = 1L;
 	public static final Long to_be_sent = 4L;
 
 	/**

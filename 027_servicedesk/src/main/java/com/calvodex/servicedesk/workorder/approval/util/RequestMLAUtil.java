@@ -4,7 +4,7 @@ import com.adventnet.servicedesk.utils.WorkOrderUtil;
 
 /**
  * The approvals of requests: the approval status of a request as a whole
- * (WorkOrderStates.APPR_STATUSID, an ApprovalStatusDefinition id: 1 approved, 2 denied, 3 pending,
+ * (WorkOrderStates.APPR_STATUSID, an ApprovalStatusDefinition id: 1 pending, 2 approved, 3 denied,
  * 4 to be sent).
  */
 public class RequestMLAUtil {
