@@ -33,3 +33,10 @@ function loadCABMembers(cabId) {
 		list.appendChild(label);
 	});
 }
+
+// reports/ReportListView.jsp (the reports home): its view list opens the reports home of the view chosen (all, scheduled
+// or query reports).
+function changeView(select, userId) {
+	location.href = "/ReportHome.do?filterView=" + select.value;
+	return false;
+}

@@ -1,6 +1,7 @@
 package com.adventnet.servicedesk.reports;
 
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.facilities.reports.utils.FDReportUtil;
 import com.adventnet.servicedesk.action.CommonAction;
 import com.adventnet.servicedesk.reports.utils.ReportUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -47,6 +48,11 @@ public class ReportHomeAction extends CommonAction {
         // If userID is still missing after that, this throws NullPointerException out of execute.
         owner_id = session.getAttribute("userID").toString();
         String report_type = rhf.getFilterView();
+        request.setAttribute("filterView", report_type);
+        if ("all_schedule_reports".equals(report_type)) {
+            request.setAttribute("schedule_reports", FDReportUtil.getScheduleCVModel(owner_id));
+            return mapping.findForward(report_type);
+        }
         // Only "all_query_reports" filters to type "2". Any other value, including the empty
         // default, means no type filter.
         if("all_query_reports".equals(report_type)){

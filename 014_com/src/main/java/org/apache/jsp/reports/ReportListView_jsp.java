@@ -106,8 +106,8 @@ public final class ReportListView_jsp extends HttpJspBase
       _jspx_out = out;
 
 
-    // These are the blank lines that precede the page content.
-    out.write("\n\n\n\n\n\n");
+    // The blank lines that precede the page content, and the desk's script the other report pages include (changeView).
+    out.write("\n\n\n\n\n\n<script type=\"text/javascript\" src=\"/scripts/IncludeSDPScripts.js\"></script>\n");
  
     int count = 0;
     boolean create_new_header = false;

@@ -28,7 +28,7 @@ import org.junit.Test;
 /**
  * Behind the licence check: a saved report is scheduled from the report home's schedule form (once, tomorrow at
  * 9:30, mailed as PDF); the scheduled-report task of that schedule then runs the report and mails
- * it with the PDF attached. Without a mail address nothing is scheduled.
+ * it with the PDF attached. The reports home's Schedule Reports lists it. Without a mail address nothing is scheduled.
  */
 public class ReportRequestSchedulerTest {
 
@@ -80,6 +80,12 @@ public class ReportRequestSchedulerTest {
 		assertEquals(1, home.split("href=\"CustomReportHandler.do\\?module=generate_report&report_id=" + reportId + "\"", -1).length - 1);
 		assertTrue(BehindLicence.get(http, "/ReportRequestScheduler.do?mode=view&instance_id=" + scheduled.getFirstValue("ReportScheduleTask", "INSTANCE_ID"))
 				.body().contains("<td>tech@example.com</td>"));
+		// the reports home's view "Schedule Reports" (its changeView, in no copy before) lists the schedule with its report
+		assertTrue(home.contains("src=\"/scripts/IncludeSDPScripts.js\"") && home.contains("onchange=\"javascript:changeView(this,"));
+		assertTrue(BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("\"/ReportHome.do?filterView=\" + select.value"));
+		String list = BehindLicence.get(http, "/ReportHome.do?filterView=all_schedule_reports").body();
+		assertTrue(list, list.contains("instance_id=" + scheduled.getFirstValue("ReportScheduleTask", "INSTANCE_ID") + "\">" + name + "</a></td>\n<td>" + name
+				+ "</td>") && list.contains("<td>tech@example.com</td><td>PDF</td>"));
 
 		java.util.Properties before = (java.util.Properties) System.getProperties().clone();
 		try (ServerSocket smtp = new ServerSocket(0)) {
