@@ -172,4 +172,107 @@ public final class ViewAuditDetails_jsp extends HttpJspBase
     return false;
   }
 
+
+  /**
+   * A workstation's history (ViewWSAuditDetails.do?wsId=, ViewWSAuditDetailsAction): its scans (Audit_History), newest
+   * first, each with the hardware values and the software it changed, and its states (State_history).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    javax.servlet.jsp.PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      String wsId = request.getParameter("wsId");
+      com.adventnet.persistence.DataObject audits = (com.adventnet.persistence.DataObject) request.getAttribute("Audit_History");
+      com.adventnet.persistence.DataObject states = (com.adventnet.persistence.DataObject) request.getAttribute("State_history");
+      java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.inventory.wsDetailView.tab.history"));
+      out.write("</title></head>\n<body>\n<p><a href=\"InventoryHome.do\">");
+      out.print(bnd.getString("sdp.header.inventory"));
+      out.write("</a> &gt; <a href=\"ViewWSDetails.do?wsId=");
+      out.print(wsId);
+      out.write("\">");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(com.adventnet.servicedesk.asset.util.AssetUtil.getInstance().getAssetName(Long.valueOf(wsId)))));
+      out.write("</a></p>\n<h1>");
+      out.print(bnd.getString("sdp.inventory.wsDetailView.tab.history"));
+      out.write("</h1>\n<table id=\"scans\">\n");
+      java.util.Iterator rows = audits == null ? java.util.Collections.emptyIterator() : audits.getRows("AuditHistory");
+      while (rows.hasNext()) {
+        com.adventnet.persistence.Row audit = (com.adventnet.persistence.Row) rows.next();
+        Long auditTime = (Long) audit.get("AUDITTIME");
+        out.write("<tr><td>");
+        out.print(auditTime == null ? "" : time.format(new java.util.Date(auditTime)));
+        out.write("</td><td>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(audit.get("AUDITSTATUS"))));
+        out.write("</td><td>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(audit.get("COMMENTS") == null ? "" : (String) audit.get("COMMENTS")));
+        out.write("</td><td>");
+        com.adventnet.ds.query.Criteria ofAudit = new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("HwAuditHistory", "AUDITID"), audit.get("AUDITID"), 0);
+        java.util.Iterator changes = audits.getRows("HwAuditHistory", ofAudit);
+        while (changes.hasNext()) {
+          com.adventnet.persistence.Row change = (com.adventnet.persistence.Row) changes.next();
+          out.print(bnd.getString("sdp.inventory.wsDetailView.history.op" + change.get("OPERATION")));
+          out.write(" ");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(change.get("TABLENAME") + " " + change.get("COLUMNNAME") + ": "
+              + (change.get("COLUMNOLDVALUE") == null ? "" : change.get("COLUMNOLDVALUE") + " -> ") + (change.get("COLUMNVALUE") == null ? "" : change.get("COLUMNVALUE"))));
+          out.write("<br/>");
+        }
+        ofAudit = new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("SwAuditHistory", "AUDITID"), audit.get("AUDITID"), 0);
+        changes = audits.getRows("SwAuditHistory", ofAudit);
+        while (changes.hasNext()) {
+          com.adventnet.persistence.Row change = (com.adventnet.persistence.Row) changes.next();
+          com.adventnet.persistence.Row software = audits.getRow("SoftwareList", new com.adventnet.ds.query.Criteria(
+              com.adventnet.ds.query.Column.getColumn("SoftwareList", "SOFTWAREID"), change.get("SOFTWAREID"), 0));
+          out.print(bnd.getString("sdp.inventory.wsDetailView.history.op" + change.get("OPERATION")));
+          out.write(" ");
+          out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(software == null ? "" : (String) software.get("SOFTWARENAME")));
+          out.write("<br/>");
+        }
+        out.write("</td></tr>\n");
+      }
+      out.write("</table>\n<table id=\"states\">\n");
+      rows = states == null ? java.util.Collections.emptyIterator() : states.getRows("ResourceStateHistory");
+      while (rows.hasNext()) {
+        com.adventnet.persistence.Row state = (com.adventnet.persistence.Row) rows.next();
+        com.adventnet.persistence.Row named = states.getRow("ResourceState", new com.adventnet.ds.query.Criteria(
+            com.adventnet.ds.query.Column.getColumn("ResourceState", "RESOURCESTATEID"), state.get("RESOURCESTATEID"), 0));
+        out.write("<tr><td>");
+        out.print(state.get("STARTTIME") == null ? "" : time.format(new java.util.Date((Long) state.get("STARTTIME"))));
+        out.write("</td><td>");
+        out.print(named == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml((String) named.get("DISPLAYSTATE")));
+        out.write("</td><td>");
+        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(state.get("COMMENTS") == null ? "" : (String) state.get("COMMENTS")));
+        out.write("</td></tr>\n");
+      }
+      out.write("</table>\n");
+      if (audits == null || !audits.containsTable("AuditHistory")) {
+        out.write("<p>");
+        out.print(bnd.getString("sdp.inventory.wsDetailView.history.none"));
+        out.write("</p>\n");
+      }
+      out.write("</body>\n</html>\n");
+    } catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try { out.clearBuffer(); } catch (java.io.IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+        else throw new javax.servlet.ServletException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
 }

@@ -34,7 +34,7 @@ public class ImportWindowsWSActionTest {
 		assertEquals(workstations, count());
 	}
 
-	private static String upload(HttpClient http, String content) throws Exception {
+	static String upload(HttpClient http, String content) throws Exception {
 		String b = "----junitboundary";
 		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"checkSubmit\"\r\n\r\nImport\r\n"
 				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"" + (content.isEmpty() ? "" : "scan.xml")

@@ -58,7 +58,7 @@ public class ScanDocumentTest {
 		}
 	}
 
-	private static String scan(String name) {
+	public static String scan(String name) {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Inventory><ScanAgentInfo><Agent>DC Agent</Agent><ScanType>Full</ScanType><ScanTime>" + System.currentTimeMillis() + "</ScanTime></ScanAgentInfo>"
 				+ "<Computer><Name>" + name + "</Name><Manufacturer>Acme</Manufacturer><Model>Vendo 9</Model><TotalPhysicalMemory>8589934592</TotalPhysicalMemory></Computer>"
 				+ "<OperatingSystem><Name>Linux</Name><Version>6.1</Version></OperatingSystem>"

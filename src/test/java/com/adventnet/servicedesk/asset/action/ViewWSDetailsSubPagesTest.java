@@ -1,0 +1,66 @@
+package com.adventnet.servicedesk.asset.action;
+
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.servicedesk.asset.task.ScanDocumentTest;
+import com.adventnet.servicedesk.utils.BehindLicence;
+
+import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+/**
+ * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a workstation's page
+ * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
+ * history) and that it is in no contract; a cost is added from its costs, edited and deleted.
+ */
+public class ViewWSDetailsSubPagesTest {
+
+	@Test
+	public void aScannedWorkstationsSubPagesShowItsPartsSoftwareAndScan() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-sub-" + System.nanoTime();
+		AssetDefActionTest.devices(1000000);
+		try {
+			ImportWindowsWSActionTest.upload(http, ScanDocumentTest.scan(name));
+		} finally {
+			BehindLicence.noLicence();
+		}
+		Object ws = AssetDefActionTest.value("SELECT WORKSTATIONID FROM SystemInfo WHERE WORKSTATIONNAME = ?", name);
+		String page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws).body();
+		for (String sub : new String[] { "ViewHWDetails", "ViewSWDetailsFilter", "ViewWSAuditDetails", "ViewResourceCosts", "ViewResourceContracts" }) {
+			assertTrue(page, page.contains("<a href=\"" + sub + ".do?wsId=" + ws + "\">"));
+		}
+		page = BehindLicence.get(http, "/ViewHWDetails.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("<tr><td>TOTALMEMORY</td><td>8589934592</td></tr>"));
+		page = BehindLicence.get(http, "/ViewSWDetailsFilter.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("<tr><td>Acme Office " + name + "</td>"));
+		page = BehindLicence.get(http, "/ViewWSAuditDetails.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("<td>SUCCESS</td>") && page.contains("Workstation scanned successfully"));
+		page = BehindLicence.get(http, "/ViewResourceContracts.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("<p>It is in no contract.</p>"));
+	}
+
+	@Test
+	public void aCostIsAddedEditedAndDeletedFromItsCosts() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-cost-" + System.nanoTime();
+		Object asset = AssetDefActionTest.value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", name);
+		String form = BehindLicence.get(http, "/ViewResourceCosts.do?wsId=" + asset + "&addCost=true").body();
+		assertTrue(form, form.contains("<option value=\"2\">Maintenance Cost</option>"));
+		HttpResponse<String> saved = BehindLicence.post(http, "/ViewResourceCosts.do", "resourceId=" + asset
+				+ "&resourceCostId=&costFactor=2&cost=12.5&date=2026-12-01&description=" + name + "&addCostFactor=Save");
+		String costs = BehindLicence.get(http, saved.headers().firstValue("Location").get()).body();
+		assertTrue(costs, costs.contains("<tr><td>Maintenance Cost</td><td>12.5</td><td>2026-12-01</td><td>" + name + "</td>"));
+		Object cost = AssetDefActionTest.value("SELECT RESOURCECOSTID FROM ResourceCost WHERE DESCRIPTION = ?", name);
+		form = BehindLicence.get(http, "/ViewResourceCosts.do?wsId=" + asset + "&mode=edit&resourceCostId=" + cost).body();
+		assertTrue(form, form.contains("name=\"cost\" value=\"12.5\"") && form.contains("name=\"editCostFactor\""));
+		BehindLicence.post(http, "/ViewResourceCosts.do", "resourceId=" + asset + "&resourceCostId=" + cost + "&costFactor=1&cost=20.0&date=2026-12-02&description="
+				+ name + "&editCostFactor=Save");
+		costs = BehindLicence.get(http, "/ViewResourceCosts.do?wsId=" + asset).body();
+		assertTrue(costs, costs.contains("<tr><td>Purchase Cost</td><td>20.0</td><td>2026-12-02</td>"));
+		costs = BehindLicence.get(http, "/ViewResourceCosts.do?wsId=" + asset + "&mode=delete&resourceCostId=" + cost).body();
+		assertTrue(costs, !costs.contains(name + "</td>"));
+	}
+}
