@@ -2,6 +2,7 @@ package com.adventnet.facilities.filter;
 
 import com.adventnet.authentication.Credential;
 import com.adventnet.authentication.util.AuthenticationUtil;
+import com.adventnet.facilities.home.action.HomePageAction;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -84,6 +85,12 @@ public class FDEncodingFilter implements Filter {
                         session.setAttribute("userType", utype);
                     }
                 }
+            }
+            // the jump to the service desk that the facilities headers link, set by the home page: a session begun at
+            // another page (a deep link) has it from its first page on
+            if (session.getAttribute("sdLoginUrl") == null && session.getAttribute("userID") != null
+                    && ServiceDeskUtil.getSDAuthorizationUtil() instanceof com.adventnet.facilities.utils.FdSDAuthorizationUtil) {
+                HomePageAction.setSDLoginUrl(httprequest);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

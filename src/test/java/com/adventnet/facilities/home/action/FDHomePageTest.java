@@ -49,6 +49,22 @@ public class FDHomePageTest {
 		}
 	}
 
+	/** A session begun at a deep link has the header's jump to the service desk from its first page on. */
+	@Test
+	public void aDeepLinkShowsTheJumpToTheServiceDesk() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.get(http, "/SpaceList.do");
+			String deep = BehindLicence.login(http, "administrator", "administrator").headers().firstValue("Location").orElse("");
+			assertTrue(deep, deep.endsWith("/SpaceList.do"));
+			String spaces = BehindLicence.get(http, "/SpaceList.do").body();
+			assertTrue(spaces, spaces.contains(">Service Desk</a>") && !spaces.contains("href=\"null\""));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	@Test
 	public void theHomeTabShowsTheAnnouncementsTasksAndSummaries() throws Exception {
 		BehindLicence.server();

@@ -1,5 +1,6 @@
 package com.adventnet.facilities.maintenance.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
@@ -8,6 +9,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
@@ -32,5 +34,16 @@ public class WorkTradeDefActionTest {
 		String people = BehindLicence.post(admin, "/AddCraftPerson.do?_PL=1000", "addCraftPerson=Add&craftPersonName=Greg+Glass" + RUN
 				+ "&workTrade=" + trade + "&costPerHour=12.5&craftPersonDescription=Windows").body();
 		assertTrue(people, people.contains("Greg Glass" + RUN) && people.contains("Glaziers" + RUN) && people.contains("12.5"));
+	}
+
+	/** A craftsperson the database refuses (a trade posted empty) is not kept: the list shows the failure (it answered 500). */
+	@Test
+	public void aCraftspersonPostedWithoutATradeShowsTheFailure() throws Exception {
+		BehindLicence.server();
+		HttpResponse<String> refused = BehindLicence.post(BehindLicence.administrator(), "/AddCraftPerson.do", "addCraftPerson=Add&craftPersonName=Tom+Trade" + RUN
+				+ "&workTrade=&costPerHour=5");
+		assertEquals(200, refused.statusCode());
+		assertTrue(refused.body(), refused.body().contains("id=\"operation_failed\""));
+		assertTrue(DataAccess.get("CraftPersonDefinition", new Criteria(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"), "Tom Trade" + RUN, 0)).isEmpty());
 	}
 }

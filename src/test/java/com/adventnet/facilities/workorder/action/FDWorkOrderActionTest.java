@@ -114,6 +114,21 @@ public class FDWorkOrderActionTest {
 		}
 	}
 
+	/** The resolution's save and close closes the facility request and shows the facility request list. */
+	@Test
+	public void theResolutionsSaveAndCloseReturnsToTheFacilityRequestList() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Drain" + RUN + "&description=Slow&reqName=administrator&reqID=1");
+			Object drain = request("Drain" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+			String list = BehindLicence.post(admin, "/AddResolution.do", "requestID=" + drain + "&resolution=Cleared" + RUN + "&saveAndCloseReqButton=Save").body();
+			assertEquals("Closed", status(drain));
+			assertTrue(list, list.contains("href=\"FDWorkOrderList.do?mode=export&amp;file_type=CSV\""));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	/** A facility request's page links its notes and tasks, which are added there and listed in its frames. */
 	@Test
 	public void notesAndTasksAreAddedFromAFacilityRequest() throws Exception {

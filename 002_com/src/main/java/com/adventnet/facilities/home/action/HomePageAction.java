@@ -54,56 +54,7 @@ public class HomePageAction extends Action
 		
 		DBUtilities.getInstance();
 		request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.home"));		
-		//Service Desk Login
-		 String protocol=null;
-		 String port=null;
-		 String host=null;
-		 String userName=null;
-		 String password=null;
-		 String tableName1 = "FeedLoginParams";
-		    SelectQuery sq1 = new SelectQueryImpl(new Table(tableName1));
-			sq1.addSelectColumn(new Column("FeedLoginParams", "*"));
-			Criteria criteria1 = null;
-			sq1.setCriteria(criteria1);
-			DataObject dObject1 = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1); 
-			int portNo=0;
-			Long User_Id = null;
-			if(!dObject1.isEmpty()){
-	   		    Iterator domains1 = dObject1.getRows(tableName1);
-	   		 
-		   		    // Every row overwrites the previous values, so with several rows the last one
-		   		    // read wins.
-		   		    while(domains1.hasNext()){
-				   		Row row1 = (Row)domains1.next();  		
-				   	    protocol = (String) row1.get("PROTOCOL");
-				   	    host = (String) row1.get("HOST");
-				   	    port = row1.get("PORT").toString();
-				   	    userName = (String) row1.get("USERNAME");
-				   	    User_Id = (Long) row1.get("LOGINID");
-				   	    password = (String) row1.get("PASSWORD");
-			   		} 
-			}
-			HttpSession session= request.getSession();
-			if(protocol!=null && host!=null && port!=null)
-			{
-			   if(protocol.equals("")&& host.equals("") && port.equals(""))
-			   {
-				  session.setAttribute("sdLoginUrl", "javascript:openGraphWindow('/jsp/ServiceDeskPlusPopUpImg.jsp','ServiceDeskMktPage', '800','600','')");
-				  session.setAttribute("sdConfigured","true");
-			   }
-			   else{
-	                           
-	                           String loginURL = protocol+"://"+host+":"+port+"/HomePage.do";
-				   System.out.println("Login URL == > "+loginURL);
-	                           session.setAttribute("sdLoginUrl", loginURL);
-                                   session.setAttribute("sdConfigured","true");
-			   }
-			}
-			else 
-			{
-			    session.setAttribute("sdLoginUrl", "javascript:openGraphWindow('/jsp/ServiceDeskPlusPopUpImg.jsp','ServiceDeskMktPage', '800','600','')");
-				session.setAttribute("sdConfigured","true");
-			}
+		Long User_Id = setSDLoginUrl(request);
             // Facilities home page
 			String viewType = request.getParameter("viewType");
 			// An explicit viewType request parameter overrides the saved HOME-DEFAULT-VIEW
@@ -273,4 +224,62 @@ public class HomePageAction extends Action
          return mapping.findForward("success");
 	}
 
+	/**
+	 * The session's jump to the service desk that the facilities headers link (sdLoginUrl): the help desk server
+	 * of FeedLoginParams, the marketing page when none is set. Answers the LOGINID read there.
+	 */
+	public static Long setSDLoginUrl(HttpServletRequest request) throws Exception
+	{
+		//Service Desk Login
+		 String protocol=null;
+		 String port=null;
+		 String host=null;
+		 String userName=null;
+		 String password=null;
+		 String tableName1 = "FeedLoginParams";
+		    SelectQuery sq1 = new SelectQueryImpl(new Table(tableName1));
+			sq1.addSelectColumn(new Column("FeedLoginParams", "*"));
+			Criteria criteria1 = null;
+			sq1.setCriteria(criteria1);
+			DataObject dObject1 = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1); 
+			int portNo=0;
+			Long User_Id = null;
+			if(!dObject1.isEmpty()){
+	   		    Iterator domains1 = dObject1.getRows(tableName1);
+	   		 
+		   		    // Every row overwrites the previous values, so with several rows the last one
+		   		    // read wins.
+		   		    while(domains1.hasNext()){
+				   		Row row1 = (Row)domains1.next();  		
+				   	    protocol = (String) row1.get("PROTOCOL");
+				   	    host = (String) row1.get("HOST");
+				   	    port = row1.get("PORT").toString();
+				   	    userName = (String) row1.get("USERNAME");
+				   	    User_Id = (Long) row1.get("LOGINID");
+				   	    password = (String) row1.get("PASSWORD");
+			   		} 
+			}
+			HttpSession session= request.getSession();
+			if(protocol!=null && host!=null && port!=null)
+			{
+			   if(protocol.equals("")&& host.equals("") && port.equals(""))
+			   {
+				  session.setAttribute("sdLoginUrl", "javascript:openGraphWindow('/jsp/ServiceDeskPlusPopUpImg.jsp','ServiceDeskMktPage', '800','600','')");
+				  session.setAttribute("sdConfigured","true");
+			   }
+			   else{
+	                           
+	                           String loginURL = protocol+"://"+host+":"+port+"/HomePage.do";
+				   System.out.println("Login URL == > "+loginURL);
+	                           session.setAttribute("sdLoginUrl", loginURL);
+                                   session.setAttribute("sdConfigured","true");
+			   }
+			}
+			else 
+			{
+			    session.setAttribute("sdLoginUrl", "javascript:openGraphWindow('/jsp/ServiceDeskPlusPopUpImg.jsp','ServiceDeskMktPage', '800','600','')");
+				session.setAttribute("sdConfigured","true");
+			}
+			return User_Id;
+	}
 }

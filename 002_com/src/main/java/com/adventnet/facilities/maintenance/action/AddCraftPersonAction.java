@@ -251,6 +251,7 @@ public final class AddCraftPersonAction extends Action {
 
                 logger.log(Level.SEVERE, "Exception occurred.",
                         dae);
+                ServiceDeskUtil.rollback("Exception while rolling back transaction, adding craftPerson.");
 
                 Hashtable ht = new Hashtable();
 

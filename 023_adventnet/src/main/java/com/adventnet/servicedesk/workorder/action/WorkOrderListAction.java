@@ -39,6 +39,11 @@ public class WorkOrderListAction extends Action
 	private Logger logger = Logger.getLogger(WorkOrderListAction.class.getName());
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception 
 	{
+		// the facilities edition's request list is its own action's (FDWorkOrderList.do): its pages and the help desk's close
+		// of a request (CompleteRequest.do, after the resolution's save and close) name /WOListView.do for it
+		if (ServiceDeskUtil.getSDAuthorizationUtil() instanceof com.adventnet.facilities.utils.FdSDAuthorizationUtil) {
+			return new ActionForward("/FDWorkOrderList.do");
+		}
 		request.setAttribute("tabName","Requests");		
 		request.setAttribute("showNavigator","yes");		    
 	    WorkOrderListForm woListForm = (WorkOrderListForm) form;
