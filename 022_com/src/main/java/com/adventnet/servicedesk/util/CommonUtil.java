@@ -1251,6 +1251,10 @@ public class CommonUtil {
 
             dispOpn = bnd.getString("scp.requests.common.restored");
 
+        } else if (operation.equals("REOPEN")) {
+
+            dispOpn = bnd.getString("sdp.requests.history.reopened");
+
         } else if (operation.equals("ZOHO_ASSIST")) {
 
             dispOpn = bnd.getString("scp.requests.remote.assistance.initiate");

@@ -4066,12 +4066,12 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		addWOHistory(userID, woID, "TRASH");
 	}
 
-	/** Takes the request out of the trash (a parent again) and records it in its history (RESTORE). */
+	/** Takes the request out of the trash (a parent again) and records it in its history (UNTRASH). */
 	public void restoreWorkorder(Long woID) throws Exception
 	{
 		persistenceRemote.delete(new Criteria(Column.getColumn("Request_Trash", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		setParent(woID, Boolean.TRUE);
-		addWOHistory(sdUtil.getUserId(), woID, "RESTORE");
+		addWOHistory(sdUtil.getUserId(), woID, "UNTRASH");
 	}
 
 	private void setParent(Long woID, Boolean isParent) throws Exception
@@ -5715,7 +5715,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 
 	/**
 	 * Fills the request attributes the history page shows for one WorkOrderHistory row: the
-	 * operation (dispOpn), who did it (owner) and when (operationTime), the changed fields as
+	 * operation's text (dispOpn; the operation itself where CommonUtil has none), who did it (owner) and when (operationTime), the changed fields as
 	 * "field : old -> new" from the WorkOrderHistoryDiff rows of dObject for it (operationStr), its
 	 * description (operationDesc) and displayHistory. Field names follow the service template
 	 * serviceTempId. False for a row without an operation.
@@ -5740,7 +5740,8 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		String description = (String) row.get("DESCRIPTION");
 		request.setAttribute("displayHistory", Boolean.TRUE);
 		request.setAttribute("bgColName", "#E6F5E2");
-		request.setAttribute("dispOpn", operation);
+		String dispOpn = CommonUtil.getInstance().getHistoryOperationString(operation, null, bnd);
+		request.setAttribute("dispOpn", dispOpn.length() == 0 ? operation : dispOpn);
 		request.setAttribute("owner", sdUtil.getUserName((Long) row.get("OPERATIONOWNERID")));
 		request.setAttribute("operationTime", SDUtil.getTimeAsString(sdUtil.getUserId(), (Long) row.get("OPERATIONTIME"), "N/A"));
 		request.setAttribute("operationStr", changes.length() == 0 ? "-" : changes.toString());

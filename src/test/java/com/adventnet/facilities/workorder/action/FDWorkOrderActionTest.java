@@ -146,6 +146,6 @@ public class FDWorkOrderActionTest {
 		assertTrue(edit, edit.contains("name=\"title\" value=\"Lamp" + RUN + "\"") && edit.contains("name=\"updateWO\""));
 		HttpResponse<String> history = BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWOHistory&woID=" + lamp);
 		assertEquals(200, history.statusCode());
-		assertTrue(history.body().contains("CREATE by administrator"));
+		assertTrue(history.body().contains("Created by administrator"));
 	}
 }

@@ -46,7 +46,7 @@ public class CompleteRequestActionTest {
 
 			HttpResponse<String> history = BehindLicence.get(admin, "/RequestHistory.do?woID=" + woID);
 			assertEquals(200, history.statusCode());
-			assertTrue(history.body(), history.body().contains("CLOSE by administrator") && history.body().contains("UPDATE by administrator"));
+			assertTrue(history.body(), history.body().contains("Closed by administrator") && history.body().contains("Updated by administrator"));
 			// the changed fields by their names, not their columns
 			assertTrue(history.body(), history.body().contains("Completed Time : ") && !history.body().contains("COMPLETEDTIME"));
 			// its times in the user's time format: none as N/A, not in milliseconds

@@ -19,7 +19,7 @@ import org.junit.Test;
  * viewType, and the home page's links, as viewName) show the open, on-hold, closed, pending and
  * completed requests apart, a page at a time through the records navigator (its page sizes offered); requests are deleted from the list (the
  * checked ones) and from the request's page; a request moved to the trash from its page is listed in the trash,
- * brought back from it or deleted for good.
+ * brought back from it (both told by their texts in its history) or deleted for good.
  */
 public class WorkOrderListActionTest {
 
@@ -93,6 +93,9 @@ public class WorkOrderListActionTest {
 			assertTrue(trash, trash.contains("id=\"operationState\"") && !trash.contains("value=\"" + kept + "\"") && trash.contains("value=\"" + dropped + "\""));
 			assertTrue(BehindLicence.get(admin, "/WOListView.do?viewName=Open_System").body().contains("woID=" + kept + "\""));
 			assertTrue(DataAccess.get("Request_Trash", new Criteria(Column.getColumn("Request_Trash", "WORKORDERID"), kept, QueryConstants.EQUAL)).isEmpty());
+			// its history tells both by their texts
+			String history = BehindLicence.get(admin, "/RequestHistory.do?woID=" + kept).body();
+			assertTrue(history, history.contains("Deleted by administrator") && history.contains("Restored by administrator"));
 
 			BehindLicence.post(admin, "/WOListView.do", "viewName=Trashed_Requests&deleteRequest=Delete&checkbox=" + dropped);
 			assertTrue(DataAccess.get("WorkOrder", titled(title + "-2")).isEmpty());
