@@ -39,6 +39,12 @@ public class AdminHomeLinksTest {
 	}
 
 	@Test
+	public void theAdminLeftPanelNamesItsLinksByTheirTexts() throws Exception {
+		String page = BehindLicence.get(BehindLicence.administrator(), "/SetUpWizard.do?forwardTo=projectstatus").body();
+		assertTrue(page, page.contains(">Bill Rules<") && page.contains(">Account Contracts<") && !page.contains(">sdp."));
+	}
+
+	@Test
 	public void theVendorServicesLinkSavesTwoServicesOfATypeAndShowsThem() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
