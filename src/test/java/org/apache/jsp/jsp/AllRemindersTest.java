@@ -36,8 +36,8 @@ public class AllRemindersTest {
 		Matcher vendor = Pattern.compile("value=\"(\\d+)\"/></td><td>2027-01-05 09:30 AM</td><td><a href=\"ReminderDisplay.do\\?remId=\\d+\">Vendor " + RUN).matcher(list);
 		Matcher licence = Pattern.compile("value=\"(\\d+)\"/></td><td>2027-01-06 02:15 PM</td><td><a href=\"ReminderDisplay.do\\?remId=\\d+\">Licence " + RUN).matcher(list);
 		assertTrue(list, vendor.find() && licence.find());
-		// the header's "My reminders" window lists them too
-		assertTrue(BehindLicence.get(admin, "/jsp/Reminder.jsp?newwindow=true").body().contains(">Licence " + RUN + "</a>"));
+		// the header's "My reminders" window is sent to that list, whose links (ReminderDisplay.do, ...) are relative
+		assertTrue(BehindLicence.get(admin, "/jsp/Reminder.jsp?newwindow=true").headers().firstValue("Location").orElse("").endsWith("/AllReminders.do"));
 		String edit = BehindLicence.get(admin, "/ReminderDisplay.do?remId=" + vendor.group(1)).body();
 		assertTrue(edit, edit.contains("name=\"date1\" required value=\"2027-01-05\"") && edit.contains("value=\"Edit\""));
 		BehindLicence.post(admin, "/ReminderDisplay.do", "remId=" + vendor.group(1) + "&taskState=Open&date1=2027-01-07&time1=" + URLEncoder.encode("10:00 AM", "UTF-8")

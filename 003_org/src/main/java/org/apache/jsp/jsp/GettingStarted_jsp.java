@@ -165,7 +165,8 @@ public final class GettingStarted_jsp extends HttpJspBase
       out = pageContext.getOut();
       _jspx_out = out;
 
-      out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"X-UA-Compatible\" content=\"IE=Edge\">\n\n\n\n\n\n\n\n\n\n\n\n");
+      // its links are relative to the root: the MSP admin pages open it at /jsp/GettingStarted.jsp
+      out.write("<!DOCTYPE html>\n<html>\n<head>\n<base href=\"/\">\n<meta http-equiv=\"X-UA-Compatible\" content=\"IE=Edge\">\n\n\n\n\n\n\n\n\n\n\n\n");
   String weekStartDay = ServiceDeskUtil.getInstance().getWeekStartDay(); 
 
       out.write("\n<script>var weekStartDay = ");

@@ -47,6 +47,9 @@ public class LanguageActionTest {
 			HttpResponse<String> window = BehindLicence.get(http, "/Language.do");
 			assertEquals(window.body(), 200, window.statusCode());
 			assertTrue(window.body(), window.body().contains("action=\"/Language.do\""));
+			// saved as it opens for a user of no time zone: the zone's placeholder (None) is posted
+			HttpResponse<String> unzoned = BehindLicence.post(http, "/Language.do", "timeZone=None&dateFormat=dd%2FMM%2Fyyyy&timeFormat=yyyy-MM-dd+HH%3Amm&signature=&save=Save");
+			assertEquals(unzoned.body(), 200, unzoned.statusCode());
 			Object zone = DataAccess.get("TimeZoneDefinition", eq("TimeZoneDefinition", "TIMEZONECODE", "Europe/Paris")).getFirstValue("TimeZoneDefinition", "TIMEZONEID");
 
 			HttpResponse<String> saved = BehindLicence.post(http, "/Language.do",

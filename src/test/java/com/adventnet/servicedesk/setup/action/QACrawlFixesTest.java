@@ -91,4 +91,41 @@ public class QACrawlFixesTest {
 			assertTrue(form, form.contains("<option value=\"1\" selected=\"selected\">administrator</option>"));
 		}
 	}
+
+	/** The approval form's "configure the mail server" (AdminHome.do?forwardTo=outgoing) opens the outgoing mail server's settings (it was blank). */
+	@Test
+	public void theApprovalFormsMailServerLinkOpensItsSettings() throws Exception {
+		String page = BehindLicence.get(BehindLicence.administrator(), "/AdminHome.do?forwardTo=outgoing").body();
+		assertTrue(page, page.contains("id=\"outgoing\"") && page.contains("name=\"outgoingHost\""));
+	}
+
+	/** The MSP admin pages' Getting Started opens /jsp/GettingStarted.jsp, whose relative links (an account's form, ...) reach the root's actions. */
+	@Test
+	public void theMSPGettingStartedPagesLinksReachTheirActions() throws Exception {
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new java.util.Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			String page = BehindLicence.get(admin, "/jsp/GettingStarted.jsp").body();
+			Matcher base = Pattern.compile("<base href=\"([^\"]*)\">").matcher(page);
+			String link = java.net.URI.create(BehindLicence.server() + "/jsp/GettingStarted.jsp").resolve(base.find() ? base.group(1) : "").resolve("CustomerDef.do?toShowView=addForm").getPath();
+			assertTrue(page, page.contains("CustomerDef.do?toShowView=addForm"));
+			assertEquals(200, BehindLicence.get(admin, link + "?toShowView=addForm").statusCode());
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/** A technician added with a login name and password (its account read as AccountInfo) is added, opens for editing with that login and signs in. */
+	@Test
+	public void aTechnicianAddedWithALoginSignsIn() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String added = BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Lia+Tech" + RUN + "&firstName=Lia" + RUN + "&lastName=Tech&email=lia" + RUN
+				+ "%40example.test&userName=lia" + RUN + "&userPwd=Lia1pass").body();
+		assertFalse(added, added.contains("Error while adding the Technician Details"));
+		Object lia = DBUtilities.getInstance().getResultObject("SDUser", new Criteria(Column.getColumn("SDUser", "FIRSTNAME"), "Lia" + RUN, 0), "USERID");
+		String edit = BehindLicence.get(admin, "/TechnicianDef.do?mode=edit&id=" + lia).body();
+		assertTrue(edit, edit.contains("value=\"lia" + RUN + "\""));
+		HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		assertTrue(BehindLicence.login(http, "lia" + RUN, "Lia1pass").headers().firstValue("Location").orElse("").contains("HomePage.do"));
+	}
 }

@@ -87,7 +87,8 @@ public class LanguageAction extends Action {
 		DataObject profileDO = persistence.get("SDUserProfile", new Criteria(Column.getColumn("SDUserProfile", "USERID"), userID, QueryConstants.EQUAL));
 		Row profile = profileDO.isEmpty() ? new Row("SDUserProfile") : profileDO.getRow("SDUserProfile");
 		profile.set("USERID", userID);
-		profile.set("TIMEZONEID", lf.getTimeZone() == null || "".equals(lf.getTimeZone()) ? null : Long.valueOf(lf.getTimeZone()));
+		// the window's "-- Select a time zone --" is posted as None
+		profile.set("TIMEZONEID", lf.getTimeZone() == null || "".equals(lf.getTimeZone()) || "None".equals(lf.getTimeZone()) ? null : Long.valueOf(lf.getTimeZone()));
 		profile.set("DATE_FORMAT", lf.getDateFormat());
 		profile.set("TIME_FORMAT", lf.getTimeFormat());
 		saveRow(persistence, profileDO, profile);
