@@ -15,6 +15,7 @@ import com.calvodex.jobscheduler.JobExecutorEnum;
 import com.calvodex.jobscheduler.JobInput;
 import com.calvodex.jobscheduler.JobQueue;
 import com.calvodex.jobscheduler.JobScheduler;
+import com.calvodex.sdpod.v3api.V3API;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -35,7 +36,7 @@ import org.junit.Test;
  * each on a request added from the request form, with the outgoing mail server pointed at GreenMail:
  * a request's notification (the default kind), a notification action's template sent to the
  * request's requester by placeholder and copied to a user, and a business rule's notification
- * sent to its recipients (none sent when it has none).
+ * sent to its recipients (none sent when it has none); a note's mention mailed to the user mentioned.
  */
 public class MailNotificationJobExecutorTest {
 
@@ -154,6 +155,18 @@ public class MailNotificationJobExecutorTest {
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("EscalateToMediator", "ESCALATETOID"), escalateTo, QueryConstants.EQUAL));
 		}
+	}
+
+	@Test
+	public void mentionInANoteIsMailedToTheUserMentioned() throws Exception {
+		String note = "<span mention=\"" + bob + "\" mention-type=\"user\">Bob</span> please order toner";
+		JSONObject added = V3API.call(admin, "POST", "/requests/" + woID + "/notes", "request_note", new JSONObject().put("description", note)).getJSONObject("request_note");
+		assertTrue(added.getString("description").contains("@Bob" + run));
+
+		assertTrue(smtp.waitForIncomingEmail(20000, 2));
+		MimeMessage mail = smtp.getReceivedMessages()[1];
+		assertEquals("bob" + run + "@example.test", mail.getAllRecipients()[0].toString());
+		assertEquals("administrator mentioned you in a note", mail.getSubject());
 	}
 
 	/** The notifications recorded for the request, once there are as many as expected (the job records them after mailing) or after 10 s. */

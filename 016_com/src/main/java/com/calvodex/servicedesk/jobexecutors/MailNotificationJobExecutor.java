@@ -6,7 +6,9 @@ import com.adventnet.servicedesk.utils.WorkOrderUtil;
 import com.calvodex.jobscheduler.JobInfoObject;
 import com.calvodex.jobscheduler.JobInput;
 import com.calvodex.jobscheduler.JobInputObjectStore;
+import com.calvodex.sdpod.v3api.utils.NotesAPIUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
@@ -17,8 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Runs mail notification jobs for WORKORDER entities and picks the sender by NOTIFY_FROM. Any
- * other ENTITY_NAME does nothing here but is still logged as a success.
+ * Runs mail notification jobs for WORKORDER entities and picks the sender by NOTIFY_FROM; a NOTES
+ * job mails a note's mentions. Any other ENTITY_NAME does nothing here but is still logged as a
+ * success.
  */
 public class MailNotificationJobExecutor extends SDPJobExecutorImpl {
 
@@ -94,6 +97,20 @@ public class MailNotificationJobExecutor extends SDPJobExecutorImpl {
 							notificationType, workOrderDO, convDO, notifyInput, jobInputJSONObject.optLong("LOGGED_IN_USER_ID"));
 				}
 			}
+		} else if ("NOTES".equals(entityName)) {
+			// A note's mentions (NotesAPIUtil.sendMentionNotifications), sent as it sends them when
+			// no job scheduler runs.
+			String parentEntity = jobInputJSONObject.optString("PARENT_ENTITY");
+			Long parentEntityId = jobInputJSONObject.optLong("PARENT_ENTITY_ID");
+			NotesAPIUtil notesUtil = NotesAPIUtil.getInstance(parentEntity);
+			notesUtil.sendImmediateMentionNotification(jobInputJSONObject.optString("NOTIFY_TEMPLATE"), jobInputJSONObject.optString("MENTION_EMAILS"), "E-Mail",
+					(DataObject) jobInputObjectStore.getObject("NotesDO"), jobInputJSONObject.optJSONObject("MENTION_EXTRA_PARAM"), parentEntity, parentEntityId);
+			ArrayList<Long> mentions = new ArrayList<Long>();
+			JSONArray users = jobInputJSONObject.getJSONArray("MENTION_USERS");
+			for (int i = 0; i < users.length(); i++) {
+				mentions.add(users.getLong(i));
+			}
+			notesUtil.sendTechSpaceNotification(notesUtil.getNotifyTypeForDynamicNotification(parentEntity), notesUtil.getModuleNameForDynamicNotification(parentEntity), parentEntityId, mentions);
 		}
 
 		logger.log(Level.INFO, "Successfully executed the job Id:: "+ jobInfoObject.getJobId()+ "; notifyFrom: "+ notifyFrom);

@@ -4,10 +4,15 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.EntityOperation;
 import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
+import com.calvodex.sdpod.v3api.bean.NotesBean;
 import com.calvodex.sdpod.v3api.bean.WorkOrder;
 import com.calvodex.sdpod.v3api.entity.Entity;
+import com.calvodex.sdpod.v3api.utils.NotesAPIUtil;
 import com.calvodex.sdpod.v3api.utils.workorder.RequestNotesAPIUtil;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
+
+import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -24,6 +29,8 @@ public class RequestNotesListener implements EntityListener{
 			if(isRequester){
 				inputObject.put("show_to_requester", true);
 			}
+			// The mentioned users and their mail addresses, kept for this call until the note is stored.
+			RequestNotesAPIUtil.getInstance().parseAndSetMentionsInTransientObject((NotesBean) inputObject, NotesAPIUtil.getNotesTransientObjFromEntityEvent(event), new HashMap<String, List<String>>(), "request");
 		}
 		if(eventType.equals(EventType.UPDATE)){
 			// An edit resets created_time to now and created_by to the editing user.
@@ -48,6 +55,7 @@ public class RequestNotesListener implements EntityListener{
 			Boolean isTechnician = ServiceDeskUtil.getInstance().isTechnician();
 			if(eventType.equals(EventType.ADD)){
 				RequestNotesAPIUtil.getInstance().postInvokeNotesAddition(requestObj, inputObject, isTechnician);
+				RequestNotesAPIUtil.getInstance().sendMentionNotifications((NotesBean) inputObject, NotesAPIUtil.getNotesTransientObjFromEntityEvent(event), "request", requestObj.getId());
 			}
 			if(eventType.equals(EventType.UPDATE)){
 				RequestNotesAPIUtil.getInstance().postInvokeNotesUpdate(requestObj, inputObject, event.old_ro_beanobj);

@@ -167,6 +167,15 @@ public class RequestNotesAPIUtil extends NotesAPIUtil
 	}
 
 
+	/**
+	 * The notification template of a request note's mentions.
+	 */
+	@Override
+	public String getEmailNotificationTemplate()
+	{
+		return "Request_Notes_Mention";
+	}
+
 	public void notifyTechnicianForNotes(WorkOrder requestObj, Long noteId) throws Exception
 	{
 		Long techId = requestObj.getTechnicianID();
