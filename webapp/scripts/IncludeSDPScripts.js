@@ -40,3 +40,14 @@ function changeView(select, userId) {
 	location.href = "/ReportHome.do?filterView=" + select.value;
 	return false;
 }
+
+// The new project's form (ProjectAction.do?submitaction=NewProject): its Save and Save and add new post the form (AddNew;
+// the action refuses an empty title), its Cancel returns to the projects.
+function checkProjectForm(form) {
+	form.submit();
+	return false;
+}
+
+function cancelProjectForm(form) {
+	location.href = "/ProjectAction.do";
+}

@@ -19,7 +19,10 @@ public class ProjectActionTest {
 	public void projectsAreAddedListedAndDeleted() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String tag = "proj" + System.nanoTime();
-		assertTrue(BehindLicence.get(http, "/ProjectAction.do?submitaction=NewProject").body().contains("name='ProjectForm'"));
+		String form = BehindLicence.get(http, "/ProjectAction.do?submitaction=NewProject").body();
+		assertTrue(form.contains("name='ProjectForm'") && form.contains("onclick='checkProjectForm(this.form,this,null,true);'") && form.contains("src=\"/scripts/IncludeSDPScripts.js?"));
+		// its Save (checkProjectForm, in no copy) is a function of the script the page includes: it posts the form
+		assertTrue(BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("function checkProjectForm(form) {\n\tform.submit();"));
 		for (String title : new String[] { "Mail migration " + tag, "Office move " + tag }) {
 			BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddNew&statusid=1&title=" + URLEncoder.encode(title, "UTF-8"));
 		}
