@@ -166,7 +166,7 @@ public class ProblemManagementUtil {
 			throw new Exception("No problem with id " + problemId);
 		}
 		update("UPDATE Problem SET STATUSID = ?, CLOSEDTIME = ? WHERE PROBLEMID = ?", closed, System.currentTimeMillis(), problemId);
-		history(problemId, request == null ? null : (Long) request.getSession().getAttribute("userID"), "STATUSID", String.valueOf(p.get("STATUSID")), String.valueOf(closed));
+		history(problemId, request == null ? null : (Long) request.getSession().getAttribute("userID"), "STATUSID", p.get("STATUSID") == null ? "" : String.valueOf(p.get("STATUSID")), String.valueOf(closed));
 	}
 
 	private Long closedStatusId() throws Exception {

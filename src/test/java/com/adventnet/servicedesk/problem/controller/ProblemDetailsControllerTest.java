@@ -45,4 +45,17 @@ public class ProblemDetailsControllerTest {
 			assertTrue(BehindLicence.get(admin, "/problem/ProblemHistory.jsp?PROBLEMID=" + id).body().contains("Problem created"));
 		}
 	}
+
+	/** A problem added without a status and closed from its page: its history shows it (the status from none to Closed). */
+	@Test
+	public void aProblemWithoutStatusClosedShowsItsHistory() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String location = BehindLicence.post(admin, "/AddNewProblem.cc", "TITLE=No+status+" + RUN + "&STATUSID=-1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=-1")
+				.headers().firstValue("Location").get();
+		String id = location.substring(location.indexOf("PROBLEMID=") + 10);
+		BehindLicence.get(admin, "/problem/CloseProblem.jsp?PROBLEMID=" + id);
+		HttpResponse<String> history = BehindLicence.get(admin, "/problem/ProblemHistory.jsp?PROBLEMID=" + id);
+		assertEquals(200, history.statusCode());
+		assertTrue(history.body().contains("Closed"));
+	}
 }
