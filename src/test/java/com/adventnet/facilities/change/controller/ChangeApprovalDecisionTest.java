@@ -60,7 +60,16 @@ public class ChangeApprovalDecisionTest {
 			Row crew = new Row("HelpDeskCrew");
 			crew.set("TECHNICIANID", member);
 			tech.addRow(crew);
+			Row contact = new Row("AaaContactInfo");
+			contact.set("EMAILID", tag + "@example.test");
+			tech.addRow(contact);
+			Row userContact = new Row("AaaUserContactInfo");
+			userContact.set("USER_ID", member);
+			userContact.set("CONTACTINFO_ID", contact.get("CONTACTINFO_ID"));
+			tech.addRow(userContact);
 			DataAccess.add(tech);
+			// the member is also the change's technician, who is mailed the decision
+			RowsUtil.update("UPDATE ChangeDetails SET TECHNICIANID = ? WHERE CHANGEID = ?", member, changeId);
 			RowsUtil.update("INSERT INTO ChangeCABMembers (CHANGEID, USERID) VALUES (?, ?)", changeId, member);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("USER_IDS", member.toString());
@@ -85,7 +94,7 @@ public class ChangeApprovalDecisionTest {
 			// the change's page shows it approved, no longer its earlier stage
 			String page = BehindLicence.get(BehindLicence.administrator(), "/ChangeDetails.cc?CHANGEID=" + changeId).body();
 			assertTrue(page, page.contains("Stage</td><td>Approved</td>"));
-			// the decision is mailed to the change's technician (the administrator)
+			// the decision is mailed to the change's technician
 			assertEquals("Change " + changeId + ": Approved", RowsUtil.row("SELECT n.NOTIFICATIONTITLE FROM Notification n JOIN Notify_Change c ON c.NOTIFICATIONID = n.NOTIFICATIONID WHERE c.CHANGEID = ?", changeId).get("NOTIFICATIONTITLE"));
 		} finally {
 			mail.stop();
@@ -102,7 +111,7 @@ public class ChangeApprovalDecisionTest {
 	/** A change added from the new-change form, without a technician. */
 	private static Long addChange(String title) throws Exception {
 		String location = BehindLicence.post(BehindLicence.administrator(), "/AddNewChange.cc", "TITLE=" + title + "&FULL_DESCRIPTION=&reqName=&USERID=-1&STAGEID=-1"
-				+ "&PRIORITYID=-1&CATEGORYID=-1&TECHNICIANID=1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=").headers().firstValue("Location").get();
+				+ "&PRIORITYID=-1&CATEGORYID=-1&TECHNICIANID=-1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=").headers().firstValue("Location").get();
 		return Long.valueOf(location.substring(location.indexOf("CHANGEID=") + 9));
 	}
 }
