@@ -265,6 +265,8 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets")&&ServiceDeskUtil.getI
       out.print(dashboardId);
       out.write("\"> <!-- NO OUTPUTENCODING -->\n\t\t<form method=\"post\" action=\"/DashBoardView.do\" class=\"form-horizontal four-col one-col form-edit dashboardwrapper\" data-maxwc=\"");
       out.print(maxWidgetsCount);
+      out.write("\"><input type=\"hidden\" name=\"id\" value=\"");
+      out.print(xssEncoder.encodeHTMLAttribute(dashboardId));
       out.write("\">\n\t<div class=\"alert-dialog-ui1\">\n\t\t  <div class=\"widget-header p10\">\n\t\t        <button class=\"close\" type=\"button\" onclick=\"closeDialog();\"><span aria-hidden=\"true\" class=\"sdp-glyph sdp-glyph-close icon-xs\"></span><span class=\"sr-only\">");
       out.print(bnd.getString("sdp.common.close"));
       out.write("</span></button>\n\t\t\t<h3 class=\"m5\">\n\t\t\t");

@@ -55,4 +55,41 @@ public class DashBoardViewActionTest {
 			BehindLicence.putBack(before, "UserDefaultDashboard");
 		}
 	}
+
+	@Test
+	public void dashboardIsEditedSwitchedAndDeletedFromItsList() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String name = "DeskEdit" + System.nanoTime() % 1000000;
+		Criteria named = new Criteria(Column.getColumn("DashBoardDefinition", "DASHBOARDNAME"), name, QueryConstants.STARTS_WITH);
+		Criteria adminDefault = new Criteria(Column.getColumn("UserDefaultDashboard", "USERID"), 1L, QueryConstants.EQUAL);
+		DataObject before = DataAccess.get("UserDefaultDashboard", adminDefault);
+		try {
+			BehindLicence.post(admin, "/DashBoardView.do", "action=add&dashboardname=" + name + "A&columns=2&widgetid=1");
+			BehindLicence.post(admin, "/DashBoardView.do", "action=add&dashboardname=" + name + "B&columns=2&widgetid=4");
+			String view = "DashboardView_" + DataAccess.get("DashBoardDefinition", new Criteria(Column.getColumn("DashBoardDefinition", "DASHBOARDNAME"),
+					name + "A", QueryConstants.EQUAL)).getFirstValue("DashBoardDefinition", "DASHBOARDID");
+			// the dashboards' list offers its own dashboards' Edit and Delete (editView, deleteView, in no copy before)
+			String page = BehindLicence.get(admin, "/DashBoard.do").body();
+			assertTrue(page.contains("<div id=\"" + view + "\"") && page.contains("onclick=\"editView(this);\" >"));
+			String script = BehindLicence.get(admin, "/scripts/dashboard.js").body();
+			assertTrue(script.contains("action=editView&id=") && script.contains("action=deleteView&id=") && script.contains("action=switchView&id="));
+
+			String form = BehindLicence.get(admin, "/DashBoardView.do?action=editView&id=" + view).body();
+			assertTrue(form, form.contains("name=\"id\" value=\"" + view + "\"") && form.contains("value=\"" + name + "A\"")
+					&& form.contains("name=\"widgetid\" value=\"1\" data-widgetname=\"openrequests.1\"  checked"));
+			BehindLicence.post(admin, "/DashBoardView.do", "action=add&id=" + view + "&dashboardname=" + name + "A2&columns=1&widgetid=3");
+			// the page's tab of the edited dashboard opens it with its widgets
+			BehindLicence.post(admin, "/DashBoardView.do", "action=add&dashboardname=" + name + "C&columns=1&widgetid=2");
+			assertEquals(302, BehindLicence.get(admin, "/DashBoardView.do?action=switchView&id=" + view).statusCode());
+			page = BehindLicence.get(admin, "/DashBoard.do").body();
+			assertTrue(page.contains(name + "A2") && page.contains("WidgetDetails.do?widgetId=3&") && !page.contains("WidgetDetails.do?widgetId=1&"));
+
+			BehindLicence.post(admin, "/DashBoardView.do?action=deleteView&id=" + view, "");
+			assertEquals(2, DataAccess.get("DashBoardDefinition", named).size("DashBoardDefinition"));
+		} finally {
+			DataAccess.delete(named);
+			DataAccess.delete(adminDefault);
+			BehindLicence.putBack(before, "UserDefaultDashboard");
+		}
+	}
 }

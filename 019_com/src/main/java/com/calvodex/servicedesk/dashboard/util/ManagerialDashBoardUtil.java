@@ -84,8 +84,8 @@ public class ManagerialDashBoardUtil {
 
 	/**
 	 * The dashboard views the logged-in user may open, as "dashboard_views": each with its id, name,
-	 * description, view type, creator (id, name), whether it is the user's default (and so the
-	 * selected) view and whether it is shared to all technicians; the user's own and the public ones.
+	 * description, view type, creator (id, name), whether it is one of the DefaultDashboards, whether it
+	 * is the user's (the selected) view and whether it is shared to all technicians; the user's own and the public ones.
 	 */
 	public JSONObject getAllDashboardViews(SDResourceBundle bundle) throws Exception {
 		Long userId = ServiceDeskUtil.getInstance().getUserId();
@@ -107,7 +107,9 @@ public class ManagerialDashBoardUtil {
 			view.put("description", row.get("DESCRIPTION") == null ? "" : row.get("DESCRIPTION"));
 			view.put("viewtype", "dashboard");
 			view.put("created_by", new JSONObject().put("id", creator).put("name", creator == null ? "" : ServiceDeskUtil.getInstance().getUserName(creator)));
-			view.put("is_default_view", id.equals(defaultView));
+			// the desk's own dashboards (DefaultDashboards) are no one's to edit or delete; the user's current one is selected
+			view.put("is_default_view", DBUtilities.getInstance().getResultObject("DefaultDashboards",
+					new Criteria(Column.getColumn("DefaultDashboards", "DASHBOARDID"), row.get("DASHBOARDID"), QueryConstants.EQUAL), "DASHBOARDID") != null);
 			view.put("is_selected", id.equals(defaultView));
 			view.put("shared_to_all_tech", Boolean.TRUE.equals(row.get("ISPUBLIC")));
 			views.put(view);
