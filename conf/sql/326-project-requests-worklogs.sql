@@ -47,6 +47,9 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
 ON CONFLICT DO NOTHING;
 -- the work log's start time shown as a date, as the requests' created time above
 UPDATE ACColumnConfiguration SET DATE_FORMAT = 'dd MMM yyyy, HH:mm' WHERE CONFIGNAME = 'ProjectWorkLogListView' AND COLUMNALIAS = 'TS_STARTTIME';
+-- its time spent (milliseconds) shown in hours and minutes by the work-log lists' transformer
+UPDATE ACColumnConfiguration SET TRANSFORMER = 'com.calvodex.servicedesk.common.action.WorkLogTransformer'
+  WHERE CONFIGNAME = 'ProjectWorkLogListView' AND COLUMNALIAS = 'TIMESPENT';
 
 -- the stored query of the work logs (a placeholder row is made once, then the query is written)
 WITH q AS (INSERT INTO SelectQuery (QUERYDATA) SELECT 'ProjectWorkLogListView'

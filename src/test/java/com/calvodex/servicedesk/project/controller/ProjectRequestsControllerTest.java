@@ -60,6 +60,8 @@ public class ProjectRequestsControllerTest {
 			assertTrue(logs.contains("Movers called " + tag) && logs.contains("Book the movers"));
 			// its start time is shown as a date, not as its milliseconds
 			assertFalse(logs, java.util.regex.Pattern.compile(">\\d{13}<").matcher(logs).find());
+			// its time spent in hours and minutes, not in milliseconds
+			assertTrue(logs, logs.contains(">0h 1m<"));
 		} finally {
 			BehindLicence.post(http, "/ProjectAction.do", "submitaction=DeleteProject&checkbox=" + project);
 		}
