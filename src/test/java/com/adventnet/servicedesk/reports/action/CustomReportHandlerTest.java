@@ -84,7 +84,7 @@ public class CustomReportHandlerTest {
 		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"CustomReportHandler.do?module=start_page\""));
 		String start = BehindLicence.get(http, "/CustomReportHandler.do?module=start_page").body();
 		assertTrue(start, start.contains("value=\"show_field_page\"") && start.contains("<option value=\"1\"")
-				&& start.contains("value=\"show_grouping_page\"") && start.contains("<option value=\"advanced\">"));
+				&& start.contains("value=\"show_grouping_page\"") && start.contains("<option value=\"advanced\">") && !start.contains(">sdp.reports."));
 		HttpResponse<String> page = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_field_page&reportType=Tabular+Reports&moduleID=1");
 		assertEquals(page.body(), 200, page.statusCode());
 		assertTrue(page.body(), page.body().contains("value=\"2\">Subject</option>") && page.body().contains("<input type=\"hidden\" name=\"module\" value=\"show_report_page\">"));
