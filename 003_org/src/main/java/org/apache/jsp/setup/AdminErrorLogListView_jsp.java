@@ -1185,6 +1185,8 @@ needHelp=bnd.getString("sdp.header.help");
       if(bnd.getString("sdp.itil.common.service.catalog").equals(tabN) && !hasService)
         continue;
       tabUrl = (String)entry.getValue();
+      // the facilities edition's tabs name their paths from the root, which this header writes after its own "/"
+      tabUrl = tabUrl.replaceFirst("^/", "");
       if(showSupportTab != null && tabN.equalsIgnoreCase("support") && showSupportTab.equals("false")){
     	  tabNum++;
     	  continue;

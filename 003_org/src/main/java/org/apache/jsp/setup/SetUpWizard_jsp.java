@@ -1157,6 +1157,8 @@ int tabNum = 0;
                       continue;
                     }
                     String tabUrl = (String)entry.getValue();
+                    // the facilities edition's tabs name their paths from the root, which this header writes after its own "/"
+                    tabUrl = tabUrl.replaceFirst("^/", "");
                     if(showSupportTab == null || !tabN.equalsIgnoreCase("support") || !showSupportTab.equals("false"))
                     {
                     if(tabN.trim().equals(tabName.trim())) {

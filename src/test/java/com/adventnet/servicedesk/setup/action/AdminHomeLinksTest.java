@@ -75,6 +75,22 @@ public class AdminHomeLinksTest {
 		}
 	}
 
+	/** The facilities edition's Admin tab opens the help desk's admin pages, whose header links the facilities' tabs from the root. */
+	@Test
+	public void theFacilitiesAdminPagesLinkTheTabsFromTheRoot() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			for (String path : new String[] {"/AdminHome.do", "/ErrorLogListView.do"}) {
+				String page = BehindLicence.get(admin, path).body();
+				assertTrue(path + ": " + page, page.contains("href=\"/FDHomePage.do\"") && !page.contains("href=\"//"));
+			}
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	@Test
 	public void theOrganizationRolesLinkSavesTwoRolesAndShowsThem() throws Exception {
 		BehindLicence.server();
