@@ -8,6 +8,7 @@
 // when stopped (a failed start and the JVM's end count as stopped). main returns once the server is up; the server stops when the process ends.
 package com.adventnet.mfw;
 
+import com.adventnet.db.api.TransactionManagerImpl;
 import com.adventnet.mfw.bean.BeanContextFactory;
 import com.adventnet.mfw.message.Messenger;
 import com.adventnet.mfw.service.Service;
@@ -15,6 +16,7 @@ import com.adventnet.taskengine.TaskEngine;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -27,15 +29,20 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.naming.Context;
+import javax.servlet.ServletException;
+import javax.transaction.Status;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.catalina.Container;
 import org.apache.catalina.Lifecycle;
 import org.apache.catalina.Wrapper;
+import org.apache.catalina.connector.Request;
+import org.apache.catalina.connector.Response;
 import org.apache.catalina.core.StandardContext;
 import org.apache.catalina.deploy.FilterDef;
 import org.apache.catalina.deploy.FilterMap;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.catalina.valves.ValveBase;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -96,6 +103,26 @@ public class Starter {
 		context.addLifecycleListener(event -> {
 			if (Lifecycle.CONFIGURE_START_EVENT.equals(event.getType())) {
 				leaveOutMissing(context);
+			}
+		});
+		// a transaction that a request leaves open on its thread is rolled back when the request ends, as the maker's
+		// container does: the thread's next request does not run in it (an aborted one failed every read there)
+		context.getPipeline().addValve(new ValveBase() {
+			@Override
+			public void invoke(Request request, Response response) throws IOException, ServletException {
+				try {
+					getNext().invoke(request, response);
+				} finally {
+					TransactionManagerImpl transactions = TransactionManagerImpl.getInstance();
+					if (transactions.getStatus() != Status.STATUS_NO_TRANSACTION) {
+						LOGGER.log(Level.WARNING, "{0} left its transaction open: rolled back", request.getRequestURI());
+						try {
+							transactions.rollback();
+						} catch (Exception e) {
+							LOGGER.log(Level.WARNING, "The transaction left open could not be rolled back", e);
+						}
+					}
+				}
 			}
 		});
 		tomcat.start();
