@@ -28,8 +28,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
  * administrator, from the order screens: a vendor and a product it sells (added on the order screen's
- * product form), the new order's form (the product offered under its vendor), an order of two of them with the administrator as its
- * approver, sent for approval and approved, its page with its items and their receipt, its items
+ * product form), the new order's form (the product offered under its vendor, the administrator among its approvers), an order of
+ * two of them with the administrator as its approver, sent for approval and approved, its page with its items and their receipt, its items
  * received (two assets of the order's lot), which closes it, and its item list shown; an approval
  * asked of someone else is refused. An order printed, its history shown, and mailed to a real mail
  * server (GreenMail); the order of a vendor without address, phone, fax or contact person (added
@@ -47,6 +47,9 @@ public class PurchaseOrderActionTest {
 		String form = BehindLicence.get(http, "/PurchaseOrder.do?module=newPO").body();
 		assertTrue(form, form.contains("<option value=\"" + vendor + "\">" + name + "-vendor</option>") && form.contains("data-vendor=\"" + vendor + "\"><option value=\"" + product + "\">" + name + "</option>")
 				&& form.contains("name=\"purchaseOrderID\""));
+		// the administrator holds the approvers' role (SDApprovePO), so the form offers him as an approver
+		String approvers = form.substring(form.indexOf("name=\"approverList\""));
+		assertTrue(form, approvers.substring(0, approvers.indexOf("</select>")).contains("<option value=\"1\">administrator</option>"));
 
 		String order = "module=add_new_po&requestedBy=administrator&requiredBy=2099-12-31&totalvalue=160&shippingcost=0&salestax=0&priceadjustment=0&discountvalue=0&taxratevalue=0"
 				+ "&purchaseOrderName=" + name + "&vendor=" + vendor + "&itemid=" + product + ",80,2&countryCode=" + name + "&vendorCode=";
