@@ -33,3 +33,15 @@ function loadCABMembers(cabId) {
 		list.appendChild(label);
 	});
 }
+
+// calendar/TechnicianCalendar.jsp, TechDayDetails.jsp: Reassign posts the requests checked to the technician chosen
+// (ReAssignForm to workorder/ShowRequestsForTechOn.jsp, answered in the page's DetailsFrame); with none chosen the page's
+// hidden text says to choose one.
+function validateWOAssign(form, from) {
+	if (form.technician.value == "0") {
+		alert(document.getElementById("sdp.requests.viewrequest.jserror1").textContent);
+	} else {
+		form.submit();
+	}
+	return false;
+}

@@ -20,7 +20,8 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). Behind the licence check, the header's "My schedule" (MySchedule.do,
  * calendar/Calendar.jsp): the month of the technician's schedule, and a request added from the form
  * and due this month in its month and week by requests (and through the views' links to each other, ChangeCalendar.jsp); the header's "Mark unavailability"
- * (calendar/MarkUnavailability.jsp): a leave marked, refused over the same days, changed and cancelled.
+ * (calendar/MarkUnavailability.jsp): a leave marked, refused over the same days, changed and cancelled; the
+ * technicians' calendar's Reassign (workorder/ShowRequestsForTechOn.jsp) gives a request its technician.
  */
 public class CalendarTest {
 
@@ -57,6 +58,21 @@ public class CalendarTest {
 		assertTrue(month, link.find());
 		String week = BehindLicence.get(admin, link.group(1)).body();
 		assertTrue(week, week.contains("<div id='WeekCalendar'") && week.contains("id='ProListHdr'>My open changes<"));
+	}
+
+	@Test
+	public void theTechniciansCalendarReassignsARequest() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(admin, "/TechMatrix.do").body().contains("action='/workorder/ShowRequestsForTechOn.jsp?' name='ReAssignForm'"));
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=0&workstationID=0&title=Reassign+" + RUN + "&description=x&status=1&addWO=Save");
+		Object id = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Reassign " + RUN).get("WORKORDERID");
+		try {
+			String done = BehindLicence.post(admin, "/workorder/ShowRequestsForTechOn.jsp?", "currtech=&group=-1&technician=1&checkbox=" + id).body();
+			assertTrue(done, done.contains("<tr><td>" + id + "</td><td>Reassign " + RUN + "</td><td>administrator</td></tr>"));
+			assertTrue(RowsUtil.rows("SELECT 1 FROM WorkOrderStates WHERE WORKORDERID = ? AND OWNERID = 1", RowsUtil.toLong(id)).size() == 1);
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), RowsUtil.toLong(id), QueryConstants.EQUAL));
+		}
 	}
 
 	@Test
