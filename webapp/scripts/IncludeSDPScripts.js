@@ -34,6 +34,13 @@ function loadCABMembers(cabId) {
 	});
 }
 
+// reports/ReportListView.jsp (the reports home): its view list opens the reports home of the view chosen (all, scheduled
+// or query reports).
+function changeView(select, userId) {
+	location.href = "/ReportHome.do?filterView=" + select.value;
+	return false;
+}
+
 // calendar/TechnicianCalendar.jsp, TechDayDetails.jsp: Reassign posts the requests checked to the technician chosen
 // (ReAssignForm to workorder/ShowRequestsForTechOn.jsp, answered in the page's DetailsFrame); with none chosen the page's
 // hidden text says to choose one.
