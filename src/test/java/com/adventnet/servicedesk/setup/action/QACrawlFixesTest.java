@@ -128,4 +128,64 @@ public class QACrawlFixesTest {
 		HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
 		assertTrue(BehindLicence.login(http, "lia" + RUN, "Lia1pass").headers().firstValue("Location").orElse("").contains("HomePage.do"));
 	}
+
+	/** The records navigator of the request templates and of a contract's asset picker posts to the desk's NavigateByAdminRecords.do (the portal's .sd answered 404). */
+	@Test
+	public void theTemplatesAndTheContractsAssetPickerPageThroughTheDesk() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		for (String list : new String[] { "/RequestTemplate.do?mode=listview", "/ContractResourcesDef.do" }) {
+			String page = BehindLicence.get(admin, list).body();
+			assertTrue(page, page.contains("action='NavigateByAdminRecords.do'"));
+		}
+		assertEquals(200, BehindLicence.get(admin, "/NavigateByAdminRecords.do?OnSelect=true&currentOption=50&totalRecords=7&fromIndex=1&toIndex=7&fileName="
+				+ URLEncoder.encode("/RequestTemplate.do?mode=listview", "UTF-8")).statusCode());
+	}
+
+	/**
+	 * With additional fields of requests and of purchase orders (UDF.do), the request template's form opens and offers them (it
+	 * answered 500: the field had no kind) and so does the new purchase order's form (it failed: the form had no label setters).
+	 */
+	@Test
+	public void theFormsOpenWithTheirModulesAdditionalFields() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String fields = "&submit=Save&udf_char1=Floor" + RUN + "&udf_int1=Seats" + RUN + "&udf_date1=Moved" + RUN;
+		try {
+			BehindLicence.post(admin, "/UDF.do", "module=requests" + fields);
+			BehindLicence.post(admin, "/UDF.do", "module=purchase" + fields);
+			java.net.http.HttpResponse<String> template = BehindLicence.get(admin, "/RequestTemplate.do?mode=add");
+			assertEquals(template.body(), 200, template.statusCode());
+			assertTrue(template.body(), template.body().contains("Floor" + RUN) && template.body().contains("Seats" + RUN));
+			String order = BehindLicence.get(admin, "/PurchaseOrder.do?module=newPO").body();
+			assertFalse(order, order.contains("The operation on the purchase order failed"));
+		} finally {
+			BehindLicence.post(admin, "/UDF.do", "module=requests&submit=Save");
+			BehindLicence.post(admin, "/UDF.do", "module=purchase&submit=Save");
+		}
+	}
+
+	/** A leave type's edit link from its list (LeaveTypeDef.do?id=) opens it for the administrator (it answered "You are not authorized to view this page"). */
+	@Test
+	public void aLeaveTypeOpensFromItsList() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/LeaveTypeDef.do", "submitaction=save&id=&text=d&name=Jury" + RUN);
+		Object id = DBUtilities.getInstance().getResultObject("LeaveTypeDefinition", new Criteria(Column.getColumn("LeaveTypeDefinition", "NAME"), "Jury" + RUN, 0), "LEAVETYPEID");
+		String page = BehindLicence.get(admin, "/LeaveTypeDef.do?id=" + id).body();
+		assertFalse(page, page.contains("You are not authorized to view this page"));
+		assertTrue(page, page.contains("Jury" + RUN));
+	}
+
+	/** With a request view of the user's own (a custom filter, named by its user), a request's Link requests page opens (it answered 500: its name was looked up in the bundle). */
+	@Test
+	public void aRequestsLinkPageOpensWithACustomView() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/CustomFilter.do", "moduleID=1&filterName=Printers" + RUN + "&isPublic=public&matchType1=and&columnID1=2&criteriaID1=3&values1=Printer" + RUN + "&addButton=Save");
+		Object filter = DBUtilities.getInstance().getResultObject("CustomFilter_Details", new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), "Printers" + RUN, 0), "FILTERID");
+		try {
+			Long request = com.adventnet.servicedesk.helpdesk.util.ApprovalUtilTest.newRequest("Link " + RUN);
+			java.net.http.HttpResponse<String> page = BehindLicence.get(admin, "/LinkRequest.do?parentId=" + request);
+			assertEquals(page.body(), 200, page.statusCode());
+		} finally {
+			BehindLicence.post(admin, "/CustomFilter.do", "moduleID=1&filterIds=" + filter + "&deleteButton=Delete");
+		}
+	}
 }

@@ -59,6 +59,8 @@ public class FDRequestTemplateAction extends Action {
 		FDRequestTemplateForm rtf = (FDRequestTemplateForm) lForm;
 		
 		lRequest.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(lRequest).getString("sdp.header.admin"));		
+		// the list's records navigator posts to the desk's NavigateByAdminRecords.do for a signed-in user (.sd without one)
+		lRequest.setAttribute("userType", lRequest.getSession().getAttribute("userType"));
 		
 		String selectedTemp = rtf.getReqTemplate();
 		logger.log(Level.INFO,"selectedTemp......{0}",selectedTemp);

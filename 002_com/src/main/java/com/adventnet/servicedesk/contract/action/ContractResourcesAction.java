@@ -36,6 +36,8 @@ public class ContractResourcesAction extends Action {
 
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
         ContractResourcesForm mrf       = (ContractResourcesForm)form;
+        // the picker's records navigator posts to the desk's NavigateByAdminRecords.do for a signed-in user (.sd without one)
+        request.setAttribute("userType", request.getSession().getAttribute("userType"));
 	CVTableModelImpl model = null;
         // Form values take precedence. Request parameters are used only where the form field is
         // null.

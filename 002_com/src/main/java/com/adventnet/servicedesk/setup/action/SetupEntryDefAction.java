@@ -41,6 +41,8 @@ public class SetupEntryDefAction extends Action {
 	private static Logger logger = Logger.getLogger(SetupEntryDefAction.class.getName());
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+		// an admin page (the leave types' list checks the tab it is shown under)
+		request.setAttribute("tabName", com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.admin"));
 		String[] def = mapping.getParameter().split(",");
 		String table = def[0], idCol = def[1], nameCol = def[2], textCol = def[3], deletedCol = def[4];
 		String submitaction = request.getParameter("submitaction");

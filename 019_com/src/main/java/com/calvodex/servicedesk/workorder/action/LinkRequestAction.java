@@ -81,7 +81,16 @@ public class LinkRequestAction extends Action
 		{
 			Map.Entry entry = (Map.Entry)o;
 			String key = VIEW_KEYS.getProperty((String)entry.getKey());
-			viewList.put(entry.getKey(), key != null ? key : entry.getValue());
+			String text = key != null ? key : (String)entry.getValue();
+			try
+			{
+				bnd.getString(text);
+				viewList.put(entry.getKey(), text);
+			}
+			catch(java.util.MissingResourceException e)
+			{
+				// a view its user named (a custom filter) has no text in the bundle, which the page reads: not offered
+			}
 		}
 		HashMap values = new HashMap();
 		values.put("USER_ID", ServiceDeskUtil.getInstance().getLoggedInUserID(request));

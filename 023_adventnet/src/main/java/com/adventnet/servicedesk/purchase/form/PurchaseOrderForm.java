@@ -769,4 +769,32 @@ extends FDPurchaseOrderForm {
     public void setCost4(String cost4) {
         this.cost4 = cost4;
     }
+
+    // the additional fields' labels, which PurchaseOrderAction sets by the field's column (setLabelText1 for UDF_CHAR1, ...)
+    private final java.util.Map<String, String> labels = new java.util.HashMap<String, String>();
+
+    public void setLabelText1(String label) { labels.put("Text1", label); }
+    public void setLabelText2(String label) { labels.put("Text2", label); }
+    public void setLabelText3(String label) { labels.put("Text3", label); }
+    public void setLabelText4(String label) { labels.put("Text4", label); }
+    public void setLabelText5(String label) { labels.put("Text5", label); }
+    public void setLabelText6(String label) { labels.put("Text6", label); }
+    public void setLabelText7(String label) { labels.put("Text7", label); }
+    public void setLabelText8(String label) { labels.put("Text8", label); }
+    public void setLabelText9(String label) { labels.put("Text9", label); }
+    public void setLabelText10(String label) { labels.put("Text10", label); }
+    public void setLabelText11(String label) { labels.put("Text11", label); }
+    public void setLabelText12(String label) { labels.put("Text12", label); }
+    public void setLabelLong1(String label) { labels.put("Long1", label); }
+    public void setLabelLong2(String label) { labels.put("Long2", label); }
+    public void setLabelLong3(String label) { labels.put("Long3", label); }
+    public void setLabelLong4(String label) { labels.put("Long4", label); }
+    public void setLabelDate1(String label) { labels.put("Date1", label); }
+    public void setLabelDate2(String label) { labels.put("Date2", label); }
+    public void setLabelDate3(String label) { labels.put("Date3", label); }
+    public void setLabelDate4(String label) { labels.put("Date4", label); }
+    public void setLabelCost1(String label) { labels.put("Cost1", label); }
+    public void setLabelCost2(String label) { labels.put("Cost2", label); }
+    public void setLabelCost3(String label) { labels.put("Cost3", label); }
+    public void setLabelCost4(String label) { labels.put("Cost4", label); }
 }

@@ -158,6 +158,8 @@ public class UDFAction extends Action {
 						hash1.put("COLUMNNAME", "UDF_LONG1");
 						hash1.put("ALIASNAME", f.getUdf_int1());
 						hash1.put("ADMINLABEL", "Numeric Field 1");
+						// the kind of field, which the request templates' fields (FDWOTemplateUtil.getUDFFields) read
+						hash1.put("FIELD_TYPE", "Numeric Field");
 						// Hashtable rejects null values, so the description is added only when
 						// present. The alias itself is already known to be non-null here.
 						if (f.getUdf_int1_desc() != null) {
@@ -187,6 +189,7 @@ public class UDFAction extends Action {
 						hash2.put("COLUMNNAME", "UDF_LONG2");
 						hash2.put("ALIASNAME", f.getUdf_int2());
 						hash2.put("ADMINLABEL", "Numeric Field 2");
+						hash2.put("FIELD_TYPE", "Numeric Field");
 						if (f.getUdf_int2_desc() != null) {
 							hash2.put("COLUMNDESC", f.getUdf_int2_desc());
 						}
@@ -210,6 +213,7 @@ public class UDFAction extends Action {
 						hash3.put("COLUMNNAME", "UDF_CHAR1");
 						hash3.put("ALIASNAME", f.getUdf_char1());
 						hash3.put("ADMINLABEL", "Text Field 1");
+						hash3.put("FIELD_TYPE", "Single Line");
 						if (f.getUdf_char1_desc() != null) {
 							hash3.put("COLUMNDESC", f.getUdf_char1_desc());
 						}
@@ -233,6 +237,7 @@ public class UDFAction extends Action {
 						hash4.put("COLUMNNAME", "UDF_CHAR2");
 						hash4.put("ALIASNAME", f.getUdf_char2());
 						hash4.put("ADMINLABEL", "Text Field 2");
+						hash4.put("FIELD_TYPE", "Single Line");
 						if (f.getUdf_char2_desc() != null) {
 							hash4.put("COLUMNDESC", f.getUdf_char2_desc());
 						}
@@ -256,6 +261,7 @@ public class UDFAction extends Action {
 						hash5.put("COLUMNNAME", "UDF_CHAR3");
 						hash5.put("ALIASNAME", f.getUdf_char3());
 						hash5.put("ADMINLABEL", "Text Field 3");
+						hash5.put("FIELD_TYPE", "Single Line");
 						if (f.getUdf_char3_desc() != null) {
 							hash5.put("COLUMNDESC", f.getUdf_char3_desc());
 						}
@@ -279,6 +285,7 @@ public class UDFAction extends Action {
 						hash6.put("COLUMNNAME", "UDF_CHAR4");
 						hash6.put("ALIASNAME", f.getUdf_char4());
 						hash6.put("ADMINLABEL", "Text Field 4");
+						hash6.put("FIELD_TYPE", "Single Line");
 						if (f.getUdf_char4_desc() != null) {
 							hash6.put("COLUMNDESC", f.getUdf_char4_desc());
 						}
@@ -302,6 +309,7 @@ public class UDFAction extends Action {
 						hash7.put("COLUMNNAME", "UDF_CHAR5");
 						hash7.put("ALIASNAME", f.getUdf_char5());
 						hash7.put("ADMINLABEL", "Text Field 5");
+						hash7.put("FIELD_TYPE", "Single Line");
 						if (f.getUdf_char5_desc() != null) {
 							hash7.put("COLUMNDESC", f.getUdf_char5_desc());
 						}
@@ -325,6 +333,7 @@ public class UDFAction extends Action {
 						hash8.put("COLUMNNAME", "UDF_CHAR6");
 						hash8.put("ALIASNAME", f.getUdf_char6());
 						hash8.put("ADMINLABEL", "Text Field 6");
+						hash8.put("FIELD_TYPE", "Single Line");
 						if (f.getUdf_char6_desc() != null) {
 							hash8.put("COLUMNDESC", f.getUdf_char6_desc());
 						}
@@ -348,6 +357,7 @@ public class UDFAction extends Action {
 						hash9.put("COLUMNNAME", "UDF_DATE1");
 						hash9.put("ALIASNAME", f.getUdf_date1());
 						hash9.put("ADMINLABEL", "Date/Time Field 1");
+						hash9.put("FIELD_TYPE", "Date/Time Field");
 						if (f.getUdf_date1_desc() != null) {
 							hash9.put("COLUMNDESC", f.getUdf_date1_desc());
 						}
@@ -370,6 +380,7 @@ public class UDFAction extends Action {
 						hash10.put("COLUMNNAME", "UDF_DATE2");
 						hash10.put("ALIASNAME", f.getUdf_date2());
 						hash10.put("ADMINLABEL", "Date/Time Field 2");
+						hash10.put("FIELD_TYPE", "Date/Time Field");
 						if (f.getUdf_date2_desc() != null) {
 							hash10.put("COLUMNDESC", f.getUdf_date2_desc());
 						}
