@@ -188,4 +188,14 @@ public class QACrawlFixesTest {
 			BehindLicence.post(admin, "/CustomFilter.do", "moduleID=1&filterIds=" + filter + "&deleteButton=Delete");
 		}
 	}
+
+	/** The home page's My View, which its script loads from /jsp/MyView.jsp (404: in no copy), shows the user's dashboard widgets. */
+	@Test
+	public void theHomePagesMyViewShowsTheDashboardWidgets() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		assertTrue(BehindLicence.get(admin, "/HomePage.do").body().contains("\"/jsp/MyView.jsp\""));
+		java.net.http.HttpResponse<String> view = BehindLicence.get(admin, "/jsp/MyView.jsp");
+		assertEquals(view.body(), 200, view.statusCode());
+		assertTrue(view.body(), view.body().contains("id=\"taskSummaryWidget\""));
+	}
 }
