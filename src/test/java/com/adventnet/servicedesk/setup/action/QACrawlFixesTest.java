@@ -198,4 +198,16 @@ public class QACrawlFixesTest {
 		assertEquals(view.body(), 200, view.statusCode());
 		assertTrue(view.body(), view.body().contains("id=\"taskSummaryWidget\""));
 	}
+
+	/** The technicians' additional fields are saved (the page clears the fields left empty in Technician_Fields, which had no such columns). */
+	@Test
+	public void theTechniciansAdditionalFieldsAreSaved() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		try {
+			String saved = BehindLicence.post(admin, "/UDF.do", "module=technician&submit=Save&udf_char1=Shift" + RUN).body();
+			assertTrue(saved, saved.contains("id=\"success\"") && !saved.contains("Problem in showing the user defined fields"));
+		} finally {
+			BehindLicence.post(admin, "/UDF.do", "module=technician&submit=Save");
+		}
+	}
 }
