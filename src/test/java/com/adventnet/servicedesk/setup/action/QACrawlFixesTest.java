@@ -210,4 +210,21 @@ public class QACrawlFixesTest {
 			BehindLicence.post(admin, "/UDF.do", "module=technician&submit=Save");
 		}
 	}
+
+	/** In the MSP edition, with an account's additional field (AccountUDF.do) the new bill rule's form is set up (its fields' data types were not read: it failed) and the accounts are listed. */
+	@Test
+	public void theBillRulesAndAccountsOpenWithAnAccountsAdditionalField() throws Exception {
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new java.util.Properties());
+		HttpClient admin = BehindLicence.administrator();
+		try {
+			BehindLicence.post(admin, "/AccountUDF.do", "mode=add&ciType=Account&fieldName=Region" + RUN + "&description=d&fieldType=single-line");
+			String form = BehindLicence.get(admin, "/BillRule.do?mode=add").body();
+			assertFalse(form, form.contains("The bill rule form could not be set up"));
+			// the accounts' list groups by the field's column (AccountCI.ATTRIBUTE_<id>): it answered 500
+			assertEquals(200, BehindLicence.get(admin, "/AccountView.do").statusCode());
+		} finally {
+			com.adventnet.persistence.DataAccess.delete(new Criteria(Column.getColumn("Attributes", "ATTRIBUTE"), "Region" + RUN, 0));
+			BehindLicence.noLicence();
+		}
+	}
 }

@@ -517,14 +517,16 @@ public class CMDBUtil {
 		return getCITypeAttrDOFromCache(v);
 	}
 
-	/** CIType, CITypeAttribute and Attributes rows of several types. */
+	/** CIType, CITypeAttribute and Attributes rows of several types, with the Datatype of each attribute. */
 	public DataObject getCITypeAttrDOFromCache(Vector ciTypeIds) throws Exception {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("CIType"));
 		sq.addJoin(new Join("CIType", "CITypeAttribute", new String[] { "TYPEID" }, new String[] { "CITYPEID" }, Join.LEFT_JOIN));
 		sq.addJoin(new Join("CITypeAttribute", "Attributes", new String[] { "ATTRIBUTEID" }, new String[] { "ATTRIBUTEID" }, Join.LEFT_JOIN));
+		sq.addJoin(new Join("Attributes", "Datatype", new String[] { "DATATYPEID" }, new String[] { "DATATYPEID" }, Join.LEFT_JOIN));
 		sq.addSelectColumn(Column.getColumn("CIType", "*"));
 		sq.addSelectColumn(Column.getColumn("CITypeAttribute", "*"));
 		sq.addSelectColumn(Column.getColumn("Attributes", "*"));
+		sq.addSelectColumn(Column.getColumn("Datatype", "*"));
 		sq.setCriteria(new Criteria(Column.getColumn("CIType", "TYPEID"), ciTypeIds.toArray(), QueryConstants.IN));
 		return DataAccess.get(sq);
 	}
@@ -652,13 +654,16 @@ public class CMDBUtil {
 		attr.set("ATTRIBUTE", fieldName);
 		attr.set("DESCRIPTION", description);
 		attr.set("DATATYPE", dataType);
+		// the type's id, by which the first commit's readers (AccountUtil, CriteriaBasedBillingUtil) take its name from Datatype
+		attr.set("DATATYPEID", getInstance().getDataTypeId(dataType));
 		attr.set("FIELDTYPE", fieldType);
 		attr.set("DEFAULT_VALUE", defaultValue);
 		attr.set("PICKLISTVALUES", pickListValues == null ? null : pickListValues.toString());
 		dobj.addRow(attr);
 		dobj = DataAccess.add(dobj);
 		Long attributeId = toLong(dobj.getFirstValue("Attributes", "ATTRIBUTEID"));
-		String column = columnName == null ? "UDF_" + attributeId : columnName.toUpperCase();
+		// named as the first commit's readers name it (AccountListViewController: ATTRIBUTE_<id>)
+		String column = columnName == null ? "ATTRIBUTE_" + attributeId : columnName.toUpperCase();
 		UpdateQueryImpl uq = new UpdateQueryImpl("Attributes");
 		uq.setCriteria(eq("Attributes", "ATTRIBUTEID", attributeId));
 		uq.setUpdateColumn("COLUMNNAME", column);
