@@ -1,6 +1,10 @@
 -- The technicians' additional fields, as the table-constant class TECHNICIAN_FIELDS names them and the
 -- additional fields' page (UDFAction, module=technician) labels them (ColumnAliases) and clears them.
 -- Run by the start at every start.
+-- (the table as 377-task-setup.sql has it, which runs after this file)
+CREATE TABLE IF NOT EXISTS Technician_Fields (
+  TECHNICIANID BIGINT PRIMARY KEY REFERENCES SDUser (USERID) ON DELETE CASCADE
+);
 ALTER TABLE Technician_Fields ADD COLUMN IF NOT EXISTS UDF_LONG1 BIGINT, ADD COLUMN IF NOT EXISTS UDF_LONG2 BIGINT,
   ADD COLUMN IF NOT EXISTS UDF_LONG3 BIGINT, ADD COLUMN IF NOT EXISTS UDF_LONG4 BIGINT,
   ADD COLUMN IF NOT EXISTS UDF_CHAR1 VARCHAR(250), ADD COLUMN IF NOT EXISTS UDF_CHAR2 VARCHAR(250),
