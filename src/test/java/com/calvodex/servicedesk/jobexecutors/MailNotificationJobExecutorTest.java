@@ -159,6 +159,9 @@ public class MailNotificationJobExecutorTest {
 
 	@Test
 	public void mentionInANoteIsMailedToTheUserMentioned() throws Exception {
+		// a mention of a kind the notes do not know is refused (4001), and nothing is mailed for it
+		String unknown = "<span mention=\"" + bob + "\" mention-type=\"team\">Bob</span> please order toner";
+		assertEquals(4001, V3API.code(V3API.call(admin, "POST", "/requests/" + woID + "/notes", "request_note", new JSONObject().put("description", unknown))));
 		String note = "<span mention=\"" + bob + "\" mention-type=\"user\">Bob</span> please order toner";
 		JSONObject added = V3API.call(admin, "POST", "/requests/" + woID + "/notes", "request_note", new JSONObject().put("description", note)).getJSONObject("request_note");
 		assertTrue(added.getString("description").contains("@Bob" + run));
@@ -167,6 +170,7 @@ public class MailNotificationJobExecutorTest {
 		MimeMessage mail = smtp.getReceivedMessages()[1];
 		assertEquals("bob" + run + "@example.test", mail.getAllRecipients()[0].toString());
 		assertEquals("administrator mentioned you in a note", mail.getSubject());
+		assertEquals(2, smtp.getReceivedMessages().length);
 	}
 
 	/** The notifications recorded for the request, once there are as many as expected (the job records them after mailing) or after 10 s. */
