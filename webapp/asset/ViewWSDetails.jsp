@@ -1,7 +1,7 @@
 <%-- A workstation, asset or component (ViewWSDetails.do?wsId=, ViewWSDetailsAction): its details (resourceDO),
      its total cost (cost) and what can be done with it: edit, assign to a user or a department, its requests, add to a group, lend (or
      its loan, while it is on one: AssetLoan.do), its sub-pages (a workstation's hardware, software and history; costs,
-     contracts), delete (a
+     contracts, what it holds and is connected to), delete (a
      workstation by its CI, as the workstation list does: WSListViewAction, AssetUtil.deleteWorkstation). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataObject,com.calvodex.servicedesk.asset.loan.util.AssetLoanUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -64,7 +64,9 @@
  | <a href="ViewSWDetailsFilter.do?wsId=${wsId}"><bean:message key="sdp.inventory.home.software"/></a>
  | <a href="ViewWSAuditDetails.do?wsId=${wsId}"><bean:message key="sdp.inventory.wsDetailView.tab.history"/></a> | </c:if>
 <a href="ViewResourceCosts.do?wsId=${wsId}"><bean:message key="sdp.inventory.assetform.costs"/></a>
- | <a href="ViewResourceContracts.do?wsId=${wsId}"><bean:message key="sdp.home.global.contract.title"/></a></p>
+ | <a href="ViewResourceContracts.do?wsId=${wsId}"><bean:message key="sdp.home.global.contract.title"/></a>
+ | <a href="ContainerRelationship.do?workstationId=${wsId}"><bean:message key="sdp.inventory.ws.detail.relationships"/></a>
+ | <a href="ResourceConnection.do?workstationId=${wsId}"><bean:message key="sdp.inventory.wsDetailView.connections"/></a></p>
 <c:choose>
 <c:when test="${isWorkstation}"><form action="WSListView.do" method="post"><input type="hidden" name="selectedList" value="${ciId}"/></c:when>
 <c:otherwise><form action="AssetList.do" method="post"><input type="hidden" name="checkbox" value="${wsId}"/></c:otherwise>

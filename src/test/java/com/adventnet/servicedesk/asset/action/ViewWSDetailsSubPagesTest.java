@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a workstation's page
  * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
- * history) and that it is in no contract; a cost is added from its costs, edited and deleted.
+ * history) and that it is in no contract; a cost is added from its costs, edited and deleted; the
+ * software it holds and the assets it is connected to are saved from their pages.
  */
 public class ViewWSDetailsSubPagesTest {
 
@@ -31,6 +32,9 @@ public class ViewWSDetailsSubPagesTest {
 		String page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws).body();
 		for (String sub : new String[] { "ViewHWDetails", "ViewSWDetailsFilter", "ViewWSAuditDetails", "ViewResourceCosts", "ViewResourceContracts" }) {
 			assertTrue(page, page.contains("<a href=\"" + sub + ".do?wsId=" + ws + "\">"));
+		}
+		for (String sub : new String[] { "ContainerRelationship", "ResourceConnection" }) {
+			assertTrue(page, page.contains("<a href=\"" + sub + ".do?workstationId=" + ws + "\">"));
 		}
 		page = BehindLicence.get(http, "/ViewHWDetails.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("<tr><td>TOTALMEMORY</td><td>8589934592</td></tr>"));
@@ -62,5 +66,29 @@ public class ViewWSDetailsSubPagesTest {
 		assertTrue(costs, costs.contains("<tr><td>Purchase Cost</td><td>20.0</td><td>2026-12-02</td>"));
 		costs = BehindLicence.get(http, "/ViewResourceCosts.do?wsId=" + asset + "&mode=delete&resourceCostId=" + cost).body();
 		assertTrue(costs, !costs.contains(name + "</td>"));
+	}
+
+	@Test
+	public void whatAWorkstationHoldsAndIsConnectedToIsSavedFromItsPages() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-rel-" + System.nanoTime();
+		Object ws = AssetDefActionTest.value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", name);
+		AssetDefActionTest.value("INSERT INTO SystemInfo (WORKSTATIONID, WORKSTATIONNAME) VALUES (?, 'ws') RETURNING WORKSTATIONID", ws);
+		BehindLicence.post(http, "/SoftwareAdd.do", "swAdd=Add&version=1&desc=d&type=2&softwareName=" + name + "&category="
+				+ AssetDefActionTest.value("SELECT SOFTWARECATEGORYID FROM SoftwareCategory WHERE SOFTWARECATEGORY = ?", "Others"));
+		Object software = AssetDefActionTest.value("SELECT SOFTWAREID FROM SoftwareList WHERE SOFTWARENAME = ?", name);
+		Object asset = AssetDefActionTest.value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", name + "-asset");
+
+		String page = BehindLicence.get(http, "/ContainerRelationship.do?workstationId=" + ws).body();
+		assertTrue(page, page.contains("<input type=\"checkbox\" name=\"associatedSoftwareList\" value=\"" + software + "\"/>" + name + "</label>"));
+		page = BehindLicence.post(http, "/ContainerRelationship.do", "wsId=" + ws + "&ciType=Software&resourcePage=showWsDetails&associatedSoftwareList=" + software + "&save=Save").body();
+		assertTrue(page, page.contains("Software associated with this workstation."));
+		page = BehindLicence.get(http, "/ContainerRelationship.do?workstationId=" + ws).body();
+		assertTrue(page, page.contains("value=\"" + software + "\" checked=\"checked\"/>" + name + "</label>"));
+
+		page = BehindLicence.post(http, "/ResourceConnection.do", "wsId=" + ws + "&ciType=Asset&resourcePage=showWsDetails&associatedAssetList=" + asset + "&save=Save").body();
+		assertTrue(page, page.contains("The assets have been associated."));
+		page = BehindLicence.get(http, "/ResourceConnection.do?workstationId=" + ws).body();
+		assertTrue(page, page.contains("value=\"" + asset + "\" checked=\"checked\"/>" + name + "-asset</label>"));
 	}
 }
