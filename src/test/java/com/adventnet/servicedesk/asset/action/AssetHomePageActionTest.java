@@ -57,6 +57,25 @@ public class AssetHomePageActionTest {
 		}
 	}
 
+	/** The bars of the contracts' and the purchase orders' charts open the contracts or orders they count. */
+	@Test
+	public void theContractAndPurchaseOrderBarsOpenTheirLists() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String page = BehindLicence.get(http, "/InventoryHome.do").body();
+		for (String status : new String[] { "Recent_Expired_Contract", "Contract_Expiring_In_7days", "Contract_Expiring_In_30days" }) {
+			assertTrue(page, page.contains("href=\"/ContractView.do?status=" + status + "\""));
+		}
+		try {
+			BehindLicence.get(http, "/InventoryHome.do?requiredGraph=POSummary&layoutPosition=fourth");
+			page = BehindLicence.get(http, "/InventoryHome.do").body();
+			for (String status : new String[] { "OverduePOs", "PODueFor7days", "PODueFor30days" }) {
+				assertTrue(page, page.contains("href=\"/PurchaseOrderList.do?status=" + status + "\""));
+			}
+		} finally {
+			BehindLicence.get(http, "/InventoryHome.do?requiredGraph=SWVendorNC&layoutPosition=fourth");
+		}
+	}
+
 	/** Managed software under licensed, of a vendor (as a scan names it) and of none (added by hand): the vendor's bar. */
 	@Test
 	public void theSoftwareByVendorChartHasItsBars() throws Exception {
