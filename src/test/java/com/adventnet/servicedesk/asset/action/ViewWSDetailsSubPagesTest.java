@@ -13,7 +13,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a workstation's page
  * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
- * history) and that it is in no contract; a cost is added from its costs, edited and deleted; the
+ * history, all printed) and that it is in no contract; a cost is added from its costs, edited and deleted; the
  * software it holds and the assets it is connected to are saved from their pages.
  */
 public class ViewWSDetailsSubPagesTest {
@@ -44,6 +44,8 @@ public class ViewWSDetailsSubPagesTest {
 		assertTrue(page, page.contains("<td>SUCCESS</td>") && page.contains("Workstation scanned successfully"));
 		page = BehindLicence.get(http, "/ViewResourceContracts.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("<p>It is in no contract.</p>"));
+		page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws + "&wsMode=printWS").body();
+		assertTrue(page, page.contains("<ul id=\"software\"><li>Acme Office " + name + "</li>"));
 	}
 
 	@Test
