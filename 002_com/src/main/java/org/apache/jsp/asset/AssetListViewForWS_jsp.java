@@ -421,4 +421,78 @@ public final class AssetListViewForWS_jsp extends org.apache.jasper.runtime.Http
 	        return false;
 	    }
 	}
+
+	private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+
+	public java.util.Map<String, Long> getDependants() {
+	    return null;
+	}
+
+	public void _jspInit() {
+	    _jspx_tagPool_bean_message_key_nobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+	    _jspx_tagPool_html_hidden_property_nobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+	}
+
+	public void _jspDestroy() {
+	    _jspx_tagPool_bean_message_key_nobody.release();
+	    _jspx_tagPool_html_hidden_property_nobody.release();
+	}
+
+	/**
+	 * The assets of a workstation (AssetListViewForWS.do?wsId=, AssetListViewForWSAction): each asset of listAssetForWS
+	 * with its product, tag and serial number, linked to its page.
+	 */
+	public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+	        throws java.io.IOException, javax.servlet.ServletException {
+	    PageContext pageContext = null;
+	    javax.servlet.jsp.JspWriter out = null;
+	    javax.servlet.jsp.JspWriter _jspx_out = null;
+	    PageContext _jspx_page_context = null;
+	    try {
+	        response.setContentType("text/html;charset=UTF-8");
+	        pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+	        _jspx_page_context = pageContext;
+	        out = pageContext.getOut();
+	        _jspx_out = out;
+	        com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+	        String wsId = request.getParameter("wsId");
+	        out.write("<html>\n<head><title>");
+	        out.print(bnd.getString("sdp.inventory.wsDetailView.tabHeader.assets"));
+	        out.write("</title></head>\n<body>\n<p><a href=\"InventoryHome.do\">");
+	        out.print(bnd.getString("sdp.header.inventory"));
+	        out.write("</a> &gt; <a href=\"ViewWSDetails.do?wsId=");
+	        out.print(wsId);
+	        out.write("\">");
+	        out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(com.adventnet.servicedesk.asset.util.AssetUtil.getInstance().getAssetName(Long.valueOf(wsId)))));
+	        out.write("</a></p>\n<h1>");
+	        out.print(bnd.getString("sdp.inventory.wsDetailView.tabHeader.assets"));
+	        out.write("</h1>\n<table id=\"assets\">\n");
+	        com.adventnet.model.table.CVTableModel model = (com.adventnet.model.table.CVTableModel) request.getAttribute("listAssetForWS");
+	        java.util.List<String> names = new java.util.ArrayList<String>();
+	        for (int c = 0; model != null && c < model.getColumnCount(); c++) {
+	            names.add(model.getColumnName(c).toUpperCase());
+	        }
+	        for (int r = 0; model != null && r < model.getRowCount(); r++) {
+	            out.write("<tr><td><a href=\"ViewWSDetails.do?wsId=");
+	            out.print(model.getValueAt(r, names.indexOf("ASSETID")));
+	            out.write("\">");
+	            for (String column : new String[] { "ASSETNAME", "PRODUCTNAME", "ASSETTAG", "SERIALNUMBER" }) {
+	                Object value = model.getValueAt(r, names.indexOf(column));
+	                out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(value == null ? "" : value.toString()));
+	                out.write("ASSETNAME".equals(column) ? "</a></td><td>" : "SERIALNUMBER".equals(column) ? "</td></tr>\n" : "</td><td>");
+	            }
+	        }
+	        out.write("</table>\n</body>\n</html>\n");
+	    } catch (java.lang.Throwable t) {
+	        if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+	            out = _jspx_out;
+	            if (out != null && out.getBufferSize() != 0)
+	                try { out.clearBuffer(); } catch (java.io.IOException e) {}
+	            if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+	            else throw new javax.servlet.ServletException(t);
+	        }
+	    } finally {
+	        _jspxFactory.releasePageContext(_jspx_page_context);
+	    }
+	}
 }

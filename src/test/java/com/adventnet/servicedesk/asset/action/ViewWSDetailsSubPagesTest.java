@@ -13,7 +13,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a workstation's page
  * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
- * history, all printed) and that it is in no contract; a cost is added from its costs, edited and deleted; the
+ * history, an asset it holds, all printed) and that it is in no contract; a cost is added from its costs, edited and deleted; the
  * software it holds and the assets it is connected to are saved from their pages.
  */
 public class ViewWSDetailsSubPagesTest {
@@ -30,7 +30,7 @@ public class ViewWSDetailsSubPagesTest {
 		}
 		Object ws = AssetDefActionTest.value("SELECT WORKSTATIONID FROM SystemInfo WHERE WORKSTATIONNAME = ?", name);
 		String page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws).body();
-		for (String sub : new String[] { "ViewHWDetails", "ViewSWDetailsFilter", "ViewWSAuditDetails", "ViewResourceCosts", "ViewResourceContracts" }) {
+		for (String sub : new String[] { "ViewHWDetails", "ViewSWDetailsFilter", "ViewWSAuditDetails", "ViewResourceCosts", "ViewResourceContracts", "AssetListViewForWS" }) {
 			assertTrue(page, page.contains("<a href=\"" + sub + ".do?wsId=" + ws + "\">"));
 		}
 		for (String sub : new String[] { "ContainerRelationship", "ResourceConnection" }) {
@@ -44,6 +44,10 @@ public class ViewWSDetailsSubPagesTest {
 		assertTrue(page, page.contains("<td>SUCCESS</td>") && page.contains("Workstation scanned successfully"));
 		page = BehindLicence.get(http, "/ViewResourceContracts.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("<p>It is in no contract.</p>"));
+		BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&isStateChange=false&resourceState=2&assignedType=Associate&user=0&department=0&asset=" + ws
+				+ "&vendorID=0&assetName=" + name + "-held&componentID=" + AssetDefActionTest.value("SELECT MIN(COMPONENTID) FROM ComponentDefinition WHERE ? > 0", 1));
+		page = BehindLicence.get(http, "/AssetListViewForWS.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("\">" + name + "-held</a></td>"));
 		page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws + "&wsMode=printWS").body();
 		assertTrue(page, page.contains("<ul id=\"software\"><li>Acme Office " + name + "</li>"));
 	}
