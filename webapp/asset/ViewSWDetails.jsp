@@ -1,6 +1,6 @@
 <%-- A workstation's software (ViewSWDetailsFilter.do?wsId=, ViewSWDetailsFilterAction): the software of the type chosen
      (swType, SoftwareType: the action's list of types) or searched (forwardedFrom), as the workstation's software list
-     view reads it (WorkstationSWListViewController: AssetSelectQueryUtil.getSWCVModel). --%>
+     view reads it (WorkstationSWListViewController: AssetSelectQueryUtil.getSWCVModel), and its usage (WSSWMeter.do). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.*,com.adventnet.model.table.CVTableModel,com.adventnet.servicedesk.asset.util.AssetSelectQueryUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
@@ -39,5 +39,6 @@
 </c:forEach>
 </table>
 <c:if test="${empty software}"><p><bean:message key="sdp.inventory.wsDetailView.sw.none"/></p></c:if>
+<p><a href="WSSWMeter.do?wsId=${wsId}"><bean:message key="sdp.inventory.wsDetailView.swmeter"/></a></p>
 </body>
 </html>

@@ -13,7 +13,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a workstation's page
  * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
- * history, an asset it holds, all printed) and that it is in no contract; a cost is added from its costs, edited and deleted; the
+ * history, an asset it holds, all printed; its software's usage) and that it is in no contract; a cost is added from its costs, edited and deleted; the
  * software it holds and the assets it is connected to are saved from their pages.
  */
 public class ViewWSDetailsSubPagesTest {
@@ -40,6 +40,11 @@ public class ViewWSDetailsSubPagesTest {
 		assertTrue(page, page.contains("<tr><td>TOTALMEMORY</td><td>8589934592</td></tr>"));
 		page = BehindLicence.get(http, "/ViewSWDetailsFilter.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("<tr><td>Acme Office " + name + "</td>"));
+		// two hours of its use, as the workstation's metering sums them (AssetUtil.getSWMeter), on its usage page
+		AssetDefActionTest.value("INSERT INTO SWMeter (WORKSTATIONID, SOFTWAREID, SWMETER) SELECT WORKSTATIONID, SOFTWAREID, 7200000 FROM SoftwareInfo"
+				+ " WHERE WORKSTATIONID = ? RETURNING SWMETERID", ws);
+		page = BehindLicence.get(http, "/WSSWMeter.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("<tr><td>Acme Office " + name + "</td><td>2.00</td></tr>"));
 		page = BehindLicence.get(http, "/ViewWSAuditDetails.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("<td>SUCCESS</td>") && page.contains("Workstation scanned successfully"));
 		page = BehindLicence.get(http, "/ViewResourceContracts.do?wsId=" + ws).body();
