@@ -13,8 +13,9 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a workstation's page
  * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
- * history, an asset it holds, all printed; its software's usage) and that it is in no contract; a cost is added from its costs, edited and deleted; the
- * software it holds and the assets it is connected to are saved from their pages.
+ * history, an asset it holds, all printed; its software's usage) and that it is in no contract; a
+ * cost is added from its costs, edited and deleted; the software it holds and the assets it is
+ * connected to are saved from their pages; a workstation of no login is asked for one before its scan.
  */
 public class ViewWSDetailsSubPagesTest {
 
@@ -101,5 +102,19 @@ public class ViewWSDetailsSubPagesTest {
 		assertTrue(page, page.contains("The assets have been associated."));
 		page = BehindLicence.get(http, "/ResourceConnection.do?workstationId=" + ws).body();
 		assertTrue(page, page.contains("value=\"" + asset + "\" checked=\"checked\"/>" + name + "-asset</label>"));
+	}
+
+	@Test
+	public void aWorkstationOfNoLoginIsAskedForOneBeforeItsScan() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-scan-" + System.nanoTime();
+		Object ws = AssetDefActionTest.value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", name);
+		AssetDefActionTest.value("INSERT INTO SystemInfo (WORKSTATIONID, WORKSTATIONNAME) VALUES (?, 'ws') RETURNING WORKSTATIONID", ws);
+		String page = BehindLicence.get(http, "/WSInvokeScan.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("<input type=\"hidden\" name=\"wsId\" value=\"" + ws + "\">") && page.contains("name=\"wsUserName\""));
+		BehindLicence.post(http, "/WsScanSettings.do", "wsId=" + ws + "&isIndCred=1&scanMode=0&domain=-1&wsUserName=" + name + "&wsPassword=pw&save=Scan");
+		assertTrue(name.equals(AssetDefActionTest.value("SELECT WORKSTATIONLOGINNAME FROM WorkstationLoginInfo WHERE WORKSTATIONID = ?", ws)));
+		page = BehindLicence.get(http, "/WsScanSettings.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("name=\"isIndCred\" value=\"1\" checked=\"checked\"") && page.contains("name=\"wsUserName\" value=\"" + name + "\""));
 	}
 }
