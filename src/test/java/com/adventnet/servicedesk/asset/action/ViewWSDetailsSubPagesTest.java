@@ -15,7 +15,8 @@ import org.junit.Test;
  * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
  * history, an asset it holds, all printed; its software's usage) and that it is in no contract; a
  * cost is added from its costs, edited and deleted; the software it holds and the assets it is
- * connected to are saved from their pages; a workstation of no login is asked for one before its scan.
+ * connected to are saved from their pages; a workstation of no login is asked for one before its scan;
+ * a mail to its owner is addressed to the owner.
  */
 public class ViewWSDetailsSubPagesTest {
 
@@ -116,5 +117,18 @@ public class ViewWSDetailsSubPagesTest {
 		assertTrue(name.equals(AssetDefActionTest.value("SELECT WORKSTATIONLOGINNAME FROM WorkstationLoginInfo WHERE WORKSTATIONID = ?", ws)));
 		page = BehindLicence.get(http, "/WsScanSettings.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("name=\"isIndCred\" value=\"1\" checked=\"checked\"") && page.contains("name=\"wsUserName\" value=\"" + name + "\""));
+	}
+
+	@Test
+	public void aMailToAWorkstationsOwnerIsAddressedToTheOwner() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-owner-" + System.nanoTime();
+		Object user = AssetDefActionTest.value("INSERT INTO AaaUser (FIRST_NAME) VALUES (?) RETURNING USER_ID", name);
+		AssetDefActionTest.value("INSERT INTO AaaContactInfo (EMAILID) VALUES (?) RETURNING CONTACTINFO_ID", name + "@example.test");
+		AssetDefActionTest.value("INSERT INTO AaaUserContactInfo (USER_ID, CONTACTINFO_ID) SELECT u.USER_ID, c.CONTACTINFO_ID FROM AaaUser u, AaaContactInfo c"
+				+ " WHERE u.FIRST_NAME = ? AND c.EMAILID = u.FIRST_NAME || '@example.test' RETURNING USER_ID", name);
+		String page = BehindLicence.get(http, "/NotifyWSOwner.do?userId=" + user).body();
+		assertTrue(page, page.contains("<form name=\"NotifyWSOwnerForm\" method=\"post\" action=\"/NotifyWSOwner.do\">")
+				&& page.contains("<input type=\"text\" name=\"to\" value=\"" + name + "@example.test\">"));
 	}
 }
