@@ -1,6 +1,6 @@
 <%-- A workstation, asset or component (ViewWSDetails.do?wsId=, ViewWSDetailsAction): its details (resourceDO),
      its total cost (cost) and what can be done with it: edit, assign to a user (and mail its owner) or a department, its requests, add to a group, lend (or
-     its loan, while it is on one: AssetLoan.do), its sub-pages (a workstation's hardware, software, history, assets, scan and its settings, print view; costs,
+     its loan, while it is on one: AssetLoan.do), its sub-pages (a workstation's hardware, software, history, assets, scan and its settings, type, print view; costs,
      contracts, what it holds and is connected to), delete (a
      workstation by its CI, as the workstation list does: WSListViewAction, AssetUtil.deleteWorkstation). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataObject,com.calvodex.servicedesk.asset.loan.util.AssetLoanUtil" %>
@@ -68,6 +68,7 @@
  | <a href="AssetListViewForWS.do?wsId=${wsId}"><bean:message key="sdp.inventory.wsDetailView.tabHeader.assets"/></a>
  | <a href="WSInvokeScan.do?wsId=${wsId}"><bean:message key="sdp.inventory.wsRtPanel.scanNow"/></a>
  | <a href="WsScanSettings.do?wsId=${wsId}"><bean:message key="sdp.inventory.wsDetailView.scansettings"/></a>
+ | <a href="ModifyDeviceType.do?wsId=${wsId}"><bean:message key="sdp.asset.ws.modifytype"/></a>
  | <a href="ViewWSDetails.do?wsId=${wsId}&amp;wsMode=printWS"><bean:message key="sdp.inventory.wsDetailView.print"/></a> | </c:if>
 <a href="ViewResourceCosts.do?wsId=${wsId}"><bean:message key="sdp.inventory.assetform.costs"/></a>
  | <a href="ViewResourceContracts.do?wsId=${wsId}"><bean:message key="sdp.home.global.contract.title"/></a>

@@ -13,7 +13,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a workstation's page
  * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
- * history, an asset it holds, all printed; its software's usage) and that it is in no contract; a
+ * history, an asset it holds, all printed; its software's usage; its type changed) and that it is in no contract; a
  * cost is added from its costs, edited and deleted; the software it holds and the assets it is
  * connected to are saved from their pages; a workstation of no login is asked for one before its scan;
  * a mail to its owner is addressed to the owner.
@@ -32,7 +32,7 @@ public class ViewWSDetailsSubPagesTest {
 		}
 		Object ws = AssetDefActionTest.value("SELECT WORKSTATIONID FROM SystemInfo WHERE WORKSTATIONNAME = ?", name);
 		String page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws).body();
-		for (String sub : new String[] { "ViewHWDetails", "ViewSWDetailsFilter", "ViewWSAuditDetails", "ViewResourceCosts", "ViewResourceContracts", "AssetListViewForWS" }) {
+		for (String sub : new String[] { "ViewHWDetails", "ViewSWDetailsFilter", "ViewWSAuditDetails", "ViewResourceCosts", "ViewResourceContracts", "AssetListViewForWS", "ModifyDeviceType" }) {
 			assertTrue(page, page.contains("<a href=\"" + sub + ".do?wsId=" + ws + "\">"));
 		}
 		for (String sub : new String[] { "ContainerRelationship", "ResourceConnection" }) {
@@ -55,6 +55,14 @@ public class ViewWSDetailsSubPagesTest {
 				+ "&vendorID=0&assetName=" + name + "-held&componentID=" + AssetDefActionTest.value("SELECT MIN(COMPONENTID) FROM ComponentDefinition WHERE ? > 0", 1));
 		page = BehindLicence.get(http, "/AssetListViewForWS.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("\">" + name + "-held</a></td>"));
+		// its type: another product of workstations
+		Object product = AssetDefActionTest.value("SELECT COMPONENTID FROM Resources WHERE RESOURCEID = ?", ws);
+		page = BehindLicence.get(http, "/ModifyDeviceType.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("<option value=\"" + product + "\" selected=\"selected\">"));
+		Object other = AssetDefActionTest.value("SELECT MIN(c.COMPONENTID) FROM ComponentDefinition c JOIN ComponentType t ON t.COMPONENTTYPEID = c.COMPONENTTYPEID"
+				+ " WHERE t.COMPONENTTYPENAME = 'Workstation' AND c.COMPONENTID <> ?", product);
+		page = BehindLicence.post(http, "/ModifyDeviceType.do", "wsId=" + ws + "&resourceIds=&componentId=" + other + "&save=Save").body();
+		assertTrue(page, page.contains("<p id=\"typeModified\">") && other.equals(AssetDefActionTest.value("SELECT COMPONENTID FROM Resources WHERE RESOURCEID = ?", ws)));
 		page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws + "&wsMode=printWS").body();
 		assertTrue(page, page.contains("<ul id=\"software\"><li>Acme Office " + name + "</li>"));
 	}
