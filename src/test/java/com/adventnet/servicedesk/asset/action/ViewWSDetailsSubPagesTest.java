@@ -27,6 +27,12 @@ public class ViewWSDetailsSubPagesTest {
 		AssetDefActionTest.devices(1000000);
 		try {
 			ImportWindowsWSActionTest.upload(http, ScanDocumentTest.scan(name));
+			// a printer it holds (an IT asset: counted as a device)
+			BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + name + "-printer&componentType="
+					+ AssetDefActionTest.value("SELECT COMPONENTTYPEID FROM ComponentType WHERE COMPONENTTYPENAME = ?", "Printer"));
+			BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&isStateChange=false&resourceState=2&assignedType=Associate&user=0&department=0&asset="
+					+ AssetDefActionTest.value("SELECT WORKSTATIONID FROM SystemInfo WHERE WORKSTATIONNAME = ?", name) + "&vendorID=0&assetName=" + name
+					+ "-held&componentID=" + AssetDefActionTest.value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-printer"));
 		} finally {
 			BehindLicence.noLicence();
 		}
@@ -51,16 +57,15 @@ public class ViewWSDetailsSubPagesTest {
 		assertTrue(page, page.contains("<td>SUCCESS</td>") && page.contains("Workstation scanned successfully"));
 		page = BehindLicence.get(http, "/ViewResourceContracts.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("<p>It is in no contract.</p>"));
-		BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&isStateChange=false&resourceState=2&assignedType=Associate&user=0&department=0&asset=" + ws
-				+ "&vendorID=0&assetName=" + name + "-held&componentID=" + AssetDefActionTest.value("SELECT MIN(COMPONENTID) FROM ComponentDefinition WHERE ? > 0", 1));
 		page = BehindLicence.get(http, "/AssetListViewForWS.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("\">" + name + "-held</a></td>"));
 		// its type: another product of workstations
 		Object product = AssetDefActionTest.value("SELECT COMPONENTID FROM Resources WHERE RESOURCEID = ?", ws);
 		page = BehindLicence.get(http, "/ModifyDeviceType.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("<option value=\"" + product + "\" selected=\"selected\">"));
-		Object other = AssetDefActionTest.value("SELECT MIN(c.COMPONENTID) FROM ComponentDefinition c JOIN ComponentType t ON t.COMPONENTTYPEID = c.COMPONENTTYPEID"
-				+ " WHERE t.COMPONENTTYPENAME = 'Workstation' AND c.COMPONENTID <> ?", product);
+		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + name + "-model&componentType="
+				+ AssetDefActionTest.value("SELECT COMPONENTTYPEID FROM ComponentType WHERE COMPONENTTYPENAME = ?", "Workstation"));
+		Object other = AssetDefActionTest.value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-model");
 		page = BehindLicence.post(http, "/ModifyDeviceType.do", "wsId=" + ws + "&resourceIds=&componentId=" + other + "&save=Save").body();
 		assertTrue(page, page.contains("<p id=\"typeModified\">") && other.equals(AssetDefActionTest.value("SELECT COMPONENTID FROM Resources WHERE RESOURCEID = ?", ws)));
 		page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws + "&wsMode=printWS").body();
