@@ -13,7 +13,10 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a workstation's page
  * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
- * history) and that it is in no contract; a cost is added from its costs, edited and deleted.
+ * history, an asset it holds, all printed; its software's usage; its type changed) and that it is in no contract; a
+ * cost is added from its costs, edited and deleted; the software it holds and the assets it is
+ * connected to are saved from their pages; a workstation of no login is asked for one before its scan;
+ * a mail to its owner is addressed to the owner.
  */
 public class ViewWSDetailsSubPagesTest {
 
@@ -24,22 +27,49 @@ public class ViewWSDetailsSubPagesTest {
 		AssetDefActionTest.devices(1000000);
 		try {
 			ImportWindowsWSActionTest.upload(http, ScanDocumentTest.scan(name));
+			// a printer it holds (an IT asset: counted as a device)
+			BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + name + "-printer&componentType="
+					+ AssetDefActionTest.value("SELECT COMPONENTTYPEID FROM ComponentType WHERE COMPONENTTYPENAME = ?", "Printer"));
+			BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&isStateChange=false&resourceState=2&assignedType=Associate&user=0&department=0&asset="
+					+ AssetDefActionTest.value("SELECT WORKSTATIONID FROM SystemInfo WHERE WORKSTATIONNAME = ?", name) + "&vendorID=0&assetName=" + name
+					+ "-held&componentID=" + AssetDefActionTest.value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-printer"));
 		} finally {
 			BehindLicence.noLicence();
 		}
 		Object ws = AssetDefActionTest.value("SELECT WORKSTATIONID FROM SystemInfo WHERE WORKSTATIONNAME = ?", name);
 		String page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws).body();
-		for (String sub : new String[] { "ViewHWDetails", "ViewSWDetailsFilter", "ViewWSAuditDetails", "ViewResourceCosts", "ViewResourceContracts" }) {
+		for (String sub : new String[] { "ViewHWDetails", "ViewSWDetailsFilter", "ViewWSAuditDetails", "ViewResourceCosts", "ViewResourceContracts", "AssetListViewForWS", "ModifyDeviceType" }) {
 			assertTrue(page, page.contains("<a href=\"" + sub + ".do?wsId=" + ws + "\">"));
+		}
+		for (String sub : new String[] { "ContainerRelationship", "ResourceConnection" }) {
+			assertTrue(page, page.contains("<a href=\"" + sub + ".do?workstationId=" + ws + "\">"));
 		}
 		page = BehindLicence.get(http, "/ViewHWDetails.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("<tr><td>TOTALMEMORY</td><td>8589934592</td></tr>"));
 		page = BehindLicence.get(http, "/ViewSWDetailsFilter.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("<tr><td>Acme Office " + name + "</td>"));
+		// two hours of its use, as the workstation's metering sums them (AssetUtil.getSWMeter), on its usage page
+		AssetDefActionTest.value("INSERT INTO SWMeter (WORKSTATIONID, SOFTWAREID, SWMETER) SELECT WORKSTATIONID, SOFTWAREID, 7200000 FROM SoftwareInfo"
+				+ " WHERE WORKSTATIONID = ? RETURNING SWMETERID", ws);
+		page = BehindLicence.get(http, "/WSSWMeter.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("<tr><td>Acme Office " + name + "</td><td>2.00</td></tr>"));
 		page = BehindLicence.get(http, "/ViewWSAuditDetails.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("<td>SUCCESS</td>") && page.contains("Workstation scanned successfully"));
 		page = BehindLicence.get(http, "/ViewResourceContracts.do?wsId=" + ws).body();
 		assertTrue(page, page.contains("<p>It is in no contract.</p>"));
+		page = BehindLicence.get(http, "/AssetListViewForWS.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("\">" + name + "-held</a></td>"));
+		// its type: another product of workstations
+		Object product = AssetDefActionTest.value("SELECT COMPONENTID FROM Resources WHERE RESOURCEID = ?", ws);
+		page = BehindLicence.get(http, "/ModifyDeviceType.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("<option value=\"" + product + "\" selected=\"selected\">"));
+		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + name + "-model&componentType="
+				+ AssetDefActionTest.value("SELECT COMPONENTTYPEID FROM ComponentType WHERE COMPONENTTYPENAME = ?", "Workstation"));
+		Object other = AssetDefActionTest.value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-model");
+		page = BehindLicence.post(http, "/ModifyDeviceType.do", "wsId=" + ws + "&resourceIds=&componentId=" + other + "&save=Save").body();
+		assertTrue(page, page.contains("<p id=\"typeModified\">") && other.equals(AssetDefActionTest.value("SELECT COMPONENTID FROM Resources WHERE RESOURCEID = ?", ws)));
+		page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws + "&wsMode=printWS").body();
+		assertTrue(page, page.contains("<ul id=\"software\"><li>Acme Office " + name + "</li>"));
 	}
 
 	@Test
@@ -62,5 +92,56 @@ public class ViewWSDetailsSubPagesTest {
 		assertTrue(costs, costs.contains("<tr><td>Purchase Cost</td><td>20.0</td><td>2026-12-02</td>"));
 		costs = BehindLicence.get(http, "/ViewResourceCosts.do?wsId=" + asset + "&mode=delete&resourceCostId=" + cost).body();
 		assertTrue(costs, !costs.contains(name + "</td>"));
+	}
+
+	@Test
+	public void whatAWorkstationHoldsAndIsConnectedToIsSavedFromItsPages() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-rel-" + System.nanoTime();
+		Object ws = AssetDefActionTest.value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", name);
+		AssetDefActionTest.value("INSERT INTO SystemInfo (WORKSTATIONID, WORKSTATIONNAME) VALUES (?, 'ws') RETURNING WORKSTATIONID", ws);
+		BehindLicence.post(http, "/SoftwareAdd.do", "swAdd=Add&version=1&desc=d&type=2&softwareName=" + name + "&category="
+				+ AssetDefActionTest.value("SELECT SOFTWARECATEGORYID FROM SoftwareCategory WHERE SOFTWARECATEGORY = ?", "Others"));
+		Object software = AssetDefActionTest.value("SELECT SOFTWAREID FROM SoftwareList WHERE SOFTWARENAME = ?", name);
+		Object asset = AssetDefActionTest.value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", name + "-asset");
+
+		String page = BehindLicence.get(http, "/ContainerRelationship.do?workstationId=" + ws).body();
+		assertTrue(page, page.contains("<input type=\"checkbox\" name=\"associatedSoftwareList\" value=\"" + software + "\"/>" + name + "</label>"));
+		page = BehindLicence.post(http, "/ContainerRelationship.do", "wsId=" + ws + "&ciType=Software&resourcePage=showWsDetails&associatedSoftwareList=" + software + "&save=Save").body();
+		assertTrue(page, page.contains("Software associated with this workstation."));
+		page = BehindLicence.get(http, "/ContainerRelationship.do?workstationId=" + ws).body();
+		assertTrue(page, page.contains("value=\"" + software + "\" checked=\"checked\"/>" + name + "</label>"));
+
+		page = BehindLicence.post(http, "/ResourceConnection.do", "wsId=" + ws + "&ciType=Asset&resourcePage=showWsDetails&associatedAssetList=" + asset + "&save=Save").body();
+		assertTrue(page, page.contains("The assets have been associated."));
+		page = BehindLicence.get(http, "/ResourceConnection.do?workstationId=" + ws).body();
+		assertTrue(page, page.contains("value=\"" + asset + "\" checked=\"checked\"/>" + name + "-asset</label>"));
+	}
+
+	@Test
+	public void aWorkstationOfNoLoginIsAskedForOneBeforeItsScan() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-scan-" + System.nanoTime();
+		Object ws = AssetDefActionTest.value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", name);
+		AssetDefActionTest.value("INSERT INTO SystemInfo (WORKSTATIONID, WORKSTATIONNAME) VALUES (?, 'ws') RETURNING WORKSTATIONID", ws);
+		String page = BehindLicence.get(http, "/WSInvokeScan.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("<input type=\"hidden\" name=\"wsId\" value=\"" + ws + "\">") && page.contains("name=\"wsUserName\""));
+		BehindLicence.post(http, "/WsScanSettings.do", "wsId=" + ws + "&isIndCred=1&scanMode=0&domain=-1&wsUserName=" + name + "&wsPassword=pw&save=Scan");
+		assertTrue(name.equals(AssetDefActionTest.value("SELECT WORKSTATIONLOGINNAME FROM WorkstationLoginInfo WHERE WORKSTATIONID = ?", ws)));
+		page = BehindLicence.get(http, "/WsScanSettings.do?wsId=" + ws).body();
+		assertTrue(page, page.contains("name=\"isIndCred\" value=\"1\" checked=\"checked\"") && page.contains("name=\"wsUserName\" value=\"" + name + "\""));
+	}
+
+	@Test
+	public void aMailToAWorkstationsOwnerIsAddressedToTheOwner() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-owner-" + System.nanoTime();
+		Object user = AssetDefActionTest.value("INSERT INTO AaaUser (FIRST_NAME) VALUES (?) RETURNING USER_ID", name);
+		AssetDefActionTest.value("INSERT INTO AaaContactInfo (EMAILID) VALUES (?) RETURNING CONTACTINFO_ID", name + "@example.test");
+		AssetDefActionTest.value("INSERT INTO AaaUserContactInfo (USER_ID, CONTACTINFO_ID) SELECT u.USER_ID, c.CONTACTINFO_ID FROM AaaUser u, AaaContactInfo c"
+				+ " WHERE u.FIRST_NAME = ? AND c.EMAILID = u.FIRST_NAME || '@example.test' RETURNING USER_ID", name);
+		String page = BehindLicence.get(http, "/NotifyWSOwner.do?userId=" + user).body();
+		assertTrue(page, page.contains("<form name=\"NotifyWSOwnerForm\" method=\"post\" action=\"/NotifyWSOwner.do\">")
+				&& page.contains("<input type=\"text\" name=\"to\" value=\"" + name + "@example.test\">"));
 	}
 }
