@@ -1,7 +1,7 @@
 <%-- A workstation, asset or component (ViewWSDetails.do?wsId=, ViewWSDetailsAction): its details (resourceDO),
-     its total cost (cost) and what can be done with it: edit, assign to a user or a department, its requests, add to a group, lend (or
-     its loan, while it is on one: AssetLoan.do), its sub-pages (a workstation's hardware, software and history; costs,
-     contracts), delete (a
+     its total cost (cost) and what can be done with it: edit, assign to a user (and mail its owner) or a department, its requests, add to a group, lend (or
+     its loan, while it is on one: AssetLoan.do), its sub-pages (a workstation's hardware, software, history, assets, scan and its settings, type, print view; costs,
+     contracts, what it holds and is connected to), delete (a
      workstation by its CI, as the workstation list does: WSListViewAction, AssetUtil.deleteWorkstation). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataObject,com.calvodex.servicedesk.asset.loan.util.AssetLoanUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -31,6 +31,7 @@
 	pageContext.setAttribute("wsId", request.getParameter("wsId"));
 	pageContext.setAttribute("name", value(details, "Resources", "RESOURCENAME"));
 	pageContext.setAttribute("ciId", value(details, "Resources", "CIID"));
+	pageContext.setAttribute("ownerId", "".equals(value(details, "ResourceOwner", "USERID")) ? value(resource, "ResourceOwner", "USERID") : value(details, "ResourceOwner", "USERID"));
 	pageContext.setAttribute("loanId", AssetLoanUtil.getInstance().getActiveLoanId(Long.valueOf(request.getParameter("wsId"))));
 %>
 <html>
@@ -54,6 +55,7 @@
 <c:choose><c:when test="${isWorkstation}"><a href="AddWorkstation.do?wsId=${wsId}"><bean:message key="sdp.change.list.edit"/></a></c:when>
 <c:otherwise><a href="AssetDef.do?assetID=${wsId}"><bean:message key="sdp.change.list.edit"/></a></c:otherwise></c:choose>
  | <a href="AssignOwnerToWS.do?workstationId=${wsId}"><bean:message key="sdp.inventory.workstation.assignowner"/></a>
+ <c:if test="${not empty ownerId}">| <a href="NotifyWSOwner.do?userId=${ownerId}"><bean:message key="sdp.inventory.wsDetailView.mail"/></a></c:if>
  | <a href="AssignToDepartment.do?assignToDept=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listview.assigntodeptitle"/></a>
  | <a href="WsRequestHistory.do?wsId=${wsId}"><bean:message key="sdp.header.requests"/></a>
  | <a href="GroupListView.do?addToGroup=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listviewWS.addtogroup"/></a>
@@ -62,9 +64,16 @@
 </p>
 <p id="subpages"><c:if test="${isWorkstation}"><a href="ViewHWDetails.do?wsId=${wsId}"><bean:message key="sdp.inventory.wsDetailView.tab.hardware"/></a>
  | <a href="ViewSWDetailsFilter.do?wsId=${wsId}"><bean:message key="sdp.inventory.home.software"/></a>
- | <a href="ViewWSAuditDetails.do?wsId=${wsId}"><bean:message key="sdp.inventory.wsDetailView.tab.history"/></a> | </c:if>
+ | <a href="ViewWSAuditDetails.do?wsId=${wsId}"><bean:message key="sdp.inventory.wsDetailView.tab.history"/></a>
+ | <a href="AssetListViewForWS.do?wsId=${wsId}"><bean:message key="sdp.inventory.wsDetailView.tabHeader.assets"/></a>
+ | <a href="WSInvokeScan.do?wsId=${wsId}"><bean:message key="sdp.inventory.wsRtPanel.scanNow"/></a>
+ | <a href="WsScanSettings.do?wsId=${wsId}"><bean:message key="sdp.inventory.wsDetailView.scansettings"/></a>
+ | <a href="ModifyDeviceType.do?wsId=${wsId}"><bean:message key="sdp.asset.ws.modifytype"/></a>
+ | <a href="ViewWSDetails.do?wsId=${wsId}&amp;wsMode=printWS"><bean:message key="sdp.inventory.wsDetailView.print"/></a> | </c:if>
 <a href="ViewResourceCosts.do?wsId=${wsId}"><bean:message key="sdp.inventory.assetform.costs"/></a>
- | <a href="ViewResourceContracts.do?wsId=${wsId}"><bean:message key="sdp.home.global.contract.title"/></a></p>
+ | <a href="ViewResourceContracts.do?wsId=${wsId}"><bean:message key="sdp.home.global.contract.title"/></a>
+ | <a href="ContainerRelationship.do?workstationId=${wsId}"><bean:message key="sdp.inventory.ws.detail.relationships"/></a>
+ | <a href="ResourceConnection.do?workstationId=${wsId}"><bean:message key="sdp.inventory.wsDetailView.connections"/></a></p>
 <c:choose>
 <c:when test="${isWorkstation}"><form action="WSListView.do" method="post"><input type="hidden" name="selectedList" value="${ciId}"/></c:when>
 <c:otherwise><form action="AssetList.do" method="post"><input type="hidden" name="checkbox" value="${wsId}"/></c:otherwise>
