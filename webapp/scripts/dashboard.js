@@ -20,6 +20,15 @@ function deleteView(item) {
 	}
 }
 
+// Its options' Edit dashboard and Delete dashboard: the same, of the dashboard shown (the list's selected row).
+function editCurrentView(item) {
+	editView(document.querySelector(".dsetnrml input[name=selected-tabs]:checked"));
+}
+
+function deleteCurrentView(item) {
+	deleteView(document.querySelector(".dsetnrml input[name=selected-tabs]:checked"));
+}
+
 // The page's tabs: one a dashboard of the list, each opening it as the user's dashboard. The page asks for them once
 // jQuery is ready, which no copy holds: they are drawn when the page is loaded.
 function renderDashboardViewTabs() {

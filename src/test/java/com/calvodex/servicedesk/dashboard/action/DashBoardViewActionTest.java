@@ -72,7 +72,7 @@ public class DashBoardViewActionTest {
 			String page = BehindLicence.get(admin, "/DashBoard.do").body();
 			assertTrue(page.contains("<div id=\"" + view + "\"") && page.contains("onclick=\"editView(this);\" >"));
 			String script = BehindLicence.get(admin, "/scripts/dashboard.js").body();
-			assertTrue(script.contains("action=editView&id=") && script.contains("action=deleteView&id=") && script.contains("action=switchView&id="));
+			assertTrue(script.contains("action=editView&id=") && script.contains("action=deleteView&id=") && script.contains("action=switchView&id=") && script.contains("function editCurrentView"));
 
 			String form = BehindLicence.get(admin, "/DashBoardView.do?action=editView&id=" + view).body();
 			assertTrue(form, form.contains("name=\"id\" value=\"" + view + "\"") && form.contains("value=\"" + name + "A\"")
