@@ -40,3 +40,8 @@ function changeView(select, userId) {
 	location.href = "/ReportHome.do?filterView=" + select.value;
 	return false;
 }
+
+// reports/ReportListView.jsp: its New Query Report opens the query report's editor.
+function openQueryEditor() {
+	location.href = "/CustomReportHandler.do?module=new_qreport";
+}

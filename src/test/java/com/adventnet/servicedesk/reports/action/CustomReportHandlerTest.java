@@ -240,11 +240,17 @@ public class CustomReportHandlerTest {
 				saved.getFirstValue("CustomReport_Details", "REPORTID"), QueryConstants.EQUAL)).getFirstValue("CustomReportFilterColumns", "VALUE"));
 	}
 
-	/** A saved query report runs from the reports home's link (the module the link names). */
+	/** A query report is written in its editor, and once saved runs from the reports home's link (the module the link names). */
 	@Test
 	public void aSavedQueryReportRunsFromTheReportsHome() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String word = "queryword" + System.nanoTime();
+		// the reports home's New Query Report (openQueryEditor, in no copy before) opens the query's editor; a query that
+		// fails comes back to it with why
+		assertTrue(BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("\"/CustomReportHandler.do?module=new_qreport\""));
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=new_qreport").body().contains("<textarea name=\"query\" rows=\"12\" cols=\"100\" required>"));
+		String failed = BehindLicence.post(http, "/CustomReportHandler.do", "module=run_query_editer_query&query=select+nosuch" + word + "+from+WorkOrder").body();
+		assertTrue(failed, failed.contains("operation_failed") && failed.contains(">select nosuch" + word + " from WorkOrder</textarea>"));
 		// a report's page is written to a file named by the user and the second: this run in a second of its own
 		Thread.sleep(1000);
 		String shown = BehindLicence.post(http, "/CustomReportHandler.do", "module=run_query_editer_query&reportTitle=" + word + "&query="
