@@ -41,6 +41,11 @@ function changeView(select, userId) {
 	return false;
 }
 
+// reports/SummaryReportPage.jsp (a report's page) and a folder of the reports home: their Reports Home opens it.
+function goReportHome() {
+	location.href = "/ReportHome.do";
+}
+
 // reports/ReportListView.jsp: its New Query Report opens the query report's editor.
 function openQueryEditor() {
 	location.href = "/CustomReportHandler.do?module=new_qreport";

@@ -265,6 +265,9 @@ public class CustomReportHandlerTest {
 		Thread.sleep(1000);
 		String run = BehindLicence.get(http, "/CustomReportHandler.do?" + link.group(1)).body();
 		assertTrue(run, run.contains("Total records : 1") && run.contains(word));
+		// its Reports Home (goReportHome, in no copy before) opens the reports home
+		assertTrue(run.contains("onclick=\"javascript:goReportHome()\"")
+				&& BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("function goReportHome() {\n\tlocation.href = \"/ReportHome.do\";"));
 	}
 
 	/** A saved matrix report is edited from the reports home: its grouping shown back, changed and run. */
