@@ -1,5 +1,5 @@
 <%-- A workstation, asset or component (ViewWSDetails.do?wsId=, ViewWSDetailsAction): its details (resourceDO),
-     its total cost (cost) and what can be done with it: edit, assign to a user (and mail its owner) or a department, its requests, add to a group, lend (or
+     its total cost (cost) and what can be done with it: edit, change its state, assign to a user (and mail its owner) or a department, its requests, add to a group, lend (or
      its loan, while it is on one: AssetLoan.do), its sub-pages (a workstation's hardware, software, history, assets, scan and its settings, type, print view; costs,
      contracts, what it holds and is connected to), delete (a
      workstation by its CI, as the workstation list does: WSListViewAction, AssetUtil.deleteWorkstation). --%>
@@ -56,6 +56,7 @@
 <c:otherwise><a href="AssetDef.do?assetID=${wsId}"><bean:message key="sdp.change.list.edit"/></a></c:otherwise></c:choose>
  | <a href="AssignOwnerToWS.do?workstationId=${wsId}"><bean:message key="sdp.inventory.workstation.assignowner"/></a>
  <c:if test="${not empty ownerId}">| <a href="NotifyWSOwner.do?userId=${ownerId}"><bean:message key="sdp.inventory.wsDetailView.mail"/></a></c:if>
+ | <a href="ModifyState.do?resourceIds=${wsId}"><bean:message key="sdp.inventory.wsDetailView.state"/></a>
  | <a href="AssignToDepartment.do?assignToDept=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listview.assigntodeptitle"/></a>
  | <a href="WsRequestHistory.do?wsId=${wsId}"><bean:message key="sdp.header.requests"/></a>
  | <a href="GroupListView.do?addToGroup=true&amp;resourceIds=${wsId}"><bean:message key="sdp.inventory.listviewWS.addtogroup"/></a>

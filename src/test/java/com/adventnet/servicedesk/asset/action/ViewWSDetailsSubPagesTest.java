@@ -13,7 +13,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a workstation's page
  * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
- * history, an asset it holds, all printed; its software's usage; its type changed) and that it is in no contract; a
+ * history, an asset it holds, all printed; its software's usage; its type and state changed) and that it is in no contract; a
  * cost is added from its costs, edited and deleted; the software it holds and the assets it is
  * connected to are saved from their pages; a workstation of no login is asked for one before its scan;
  * a mail to its owner is addressed to the owner.
@@ -68,6 +68,12 @@ public class ViewWSDetailsSubPagesTest {
 		Object other = AssetDefActionTest.value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-model");
 		page = BehindLicence.post(http, "/ModifyDeviceType.do", "wsId=" + ws + "&resourceIds=&componentId=" + other + "&save=Save").body();
 		assertTrue(page, page.contains("<p id=\"typeModified\">") && other.equals(AssetDefActionTest.value("SELECT COMPONENTID FROM Resources WHERE RESOURCEID = ?", ws)));
+		// its state: in repair
+		Object repair = AssetDefActionTest.value("SELECT RESOURCESTATEID FROM ResourceState WHERE DISPLAYSTATE = ?", "In Repair");
+		page = BehindLicence.get(http, "/ModifyState.do?resourceIds=" + ws).body();
+		assertTrue(page, page.contains("<input type=\"hidden\" name=\"resourceIds\" value=\"" + ws + "\">") && page.contains("<option value=\"" + repair + "\">In Repair</option>"));
+		BehindLicence.post(http, "/ModifyState.do", "resourceIds=" + ws + "&isStateChange=true&resourceState=" + repair);
+		assertTrue(repair.equals(AssetDefActionTest.value("SELECT RESOURCESTATEID FROM Resources WHERE RESOURCEID = ?", ws)));
 		page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws + "&wsMode=printWS").body();
 		assertTrue(page, page.contains("<ul id=\"software\"><li>Acme Office " + name + "</li>"));
 	}
