@@ -23,7 +23,8 @@ public class HelpPagesTest {
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
 		try {
 			HttpClient http = BehindLicence.administrator();
-			page(http, "/jsp/GettingStarted.jsp", "Getting Started", "</html>");
+			// the admin home's link, /jsp/GettingStarted.jsp, is sent to its action
+			page(http, "/GettingStarted.do", "Getting Started", "</html>");
 			page(http, "/jsp/About.jsp", "Copyright ", "</HTML>");
 			page(http, "/jsp/Feedback.jsp", "support@vendor.example", "</html>");
 			page(http, "/jsp/AMSRequestForm.jsp", "annual maintenance", "</div></div>");

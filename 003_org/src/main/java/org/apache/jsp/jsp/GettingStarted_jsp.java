@@ -165,8 +165,12 @@ public final class GettingStarted_jsp extends HttpJspBase
       out = pageContext.getOut();
       _jspx_out = out;
 
-      // its links are relative to the root: the MSP admin pages open it at /jsp/GettingStarted.jsp
-      out.write("<!DOCTYPE html>\n<html>\n<head>\n<base href=\"/\">\n<meta http-equiv=\"X-UA-Compatible\" content=\"IE=Edge\">\n\n\n\n\n\n\n\n\n\n\n\n");
+      // its links are relative to the root: opened at its own path (the MSP admin pages' link), it is sent to /GettingStarted.do
+      if (request.getAttribute("javax.servlet.forward.request_uri") == null) {
+        response.sendRedirect("/GettingStarted.do");
+        return;
+      }
+      out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"X-UA-Compatible\" content=\"IE=Edge\">\n\n\n\n\n\n\n\n\n\n\n\n");
   String weekStartDay = ServiceDeskUtil.getInstance().getWeekStartDay(); 
 
       out.write("\n<script>var weekStartDay = ");

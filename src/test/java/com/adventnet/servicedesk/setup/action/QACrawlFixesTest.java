@@ -99,16 +99,16 @@ public class QACrawlFixesTest {
 		assertTrue(page, page.contains("id=\"outgoing\"") && page.contains("name=\"outgoingHost\""));
 	}
 
-	/** The MSP admin pages' Getting Started opens /jsp/GettingStarted.jsp, whose relative links (an account's form, ...) reach the root's actions. */
+	/** The MSP admin pages' Getting Started (/jsp/GettingStarted.jsp) is sent to /GettingStarted.do, so the page's relative links (an account's form, ...) reach the root's actions (they answered 404 under /jsp/). */
 	@Test
 	public void theMSPGettingStartedPagesLinksReachTheirActions() throws Exception {
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new java.util.Properties());
 		try {
 			HttpClient admin = BehindLicence.administrator();
-			String page = BehindLicence.get(admin, "/jsp/GettingStarted.jsp").body();
-			Matcher base = Pattern.compile("<base href=\"([^\"]*)\">").matcher(page);
-			String link = java.net.URI.create(BehindLicence.server() + "/jsp/GettingStarted.jsp").resolve(base.find() ? base.group(1) : "").resolve("CustomerDef.do?toShowView=addForm").getPath();
+			String shown = BehindLicence.get(admin, "/jsp/GettingStarted.jsp").headers().firstValue("Location").orElse("/jsp/GettingStarted.jsp").replaceAll("^https?://[^/]*", "");
+			String page = BehindLicence.get(admin, shown).body();
 			assertTrue(page, page.contains("CustomerDef.do?toShowView=addForm"));
+			String link = java.net.URI.create(BehindLicence.server() + shown).resolve("CustomerDef.do").getPath();
 			assertEquals(200, BehindLicence.get(admin, link + "?toShowView=addForm").statusCode());
 		} finally {
 			BehindLicence.noLicence();
