@@ -18,7 +18,6 @@ import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.helpdesk.CommonListForm;
 import com.adventnet.servicedesk.query.util.AdminSelectQueryUtil;
 import com.adventnet.servicedesk.security.Encoder;
-import com.adventnet.servicedesk.setup.util.ADUtil;
 import com.adventnet.servicedesk.utils.ADAuthenticationUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
@@ -163,7 +162,7 @@ public class DomainAction extends Action
 				deleteOUInfoForDomain(domainID);
 				ArrayList list = new ArrayList();
 				list.add(domainID);
-				ADUtil.getInstance().deleteDomains(list);
+				AssetUtil.getInstance().deleteDomains(list);
 				typeInfo = 2;
 				ServiceDeskUtil.addSuccessMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.windowsdomain.delete.sucess"));
 			}
@@ -195,7 +194,7 @@ public class DomainAction extends Action
 			String errorType = "Success";
 			String domain=request.getParameter("windowsDomainID");
 			try{
-				DataObject dObject=ADUtil.getInstance().getDomainInfo(new Long(domain));
+				DataObject dObject=AssetUtil.getInstance().getDomainInfo(new Long(domain));
 				if(!dObject.isEmpty()){
 					if(dObject.containsTable("DomainInfo")){
 						Row row=dObject.getRow("DomainInfo");
@@ -222,7 +221,7 @@ public class DomainAction extends Action
 						userForm.setPassword(Encoder.convertFromBase((String)row3.get("DOMAINPASSWORD")));
 					}
 					try{
-						DataObject dObject1=ADUtil.getInstance().getOtherDomains(new Long(domain));
+						DataObject dObject1=AssetUtil.getInstance().getOtherDomains(new Long(domain));
 						if(!dObject1.isEmpty()){
 							logger.log(Level.FINE,"Domain entries obtained from Domain table : {0}",dObject1);
 							Iterator iterator=dObject1.getRows("DomainInfo");
@@ -360,7 +359,7 @@ public class DomainAction extends Action
 			}
 			for(int i=0; i<list.size(); i++){
 				Long domainID = (Long)list.get(i);
-				DataObject dObject=ADUtil.getInstance().getDomainInfo(domainID);
+				DataObject dObject=AssetUtil.getInstance().getDomainInfo(domainID);
 				logger.log(Level.FINE,"Domain existing details fetched for domain id : {0}",domainID);
 				if(!dObject.isEmpty()){
 					//For the main selected domain (id = list.get(0))
@@ -487,7 +486,7 @@ public class DomainAction extends Action
 				row2.set("DOMAINPASSWORD", Encoder.convertToNewBase(df.getPassword().trim()));
 				dObject.addRow(row2);
 				Row row1 = new Row(tableName1);
-				String loginName = ADUtil.getInstance().removeDomainPrefix(df.getLoginName());
+				String loginName = AssetUtil.getInstance().removeDomainPrefix(df.getLoginName());
 				row1.set("DOMAINLOGINNAME",loginName);
 				row1.set("PASSWORDID",row2.get("PASSWORDID"));
 				row1.set("DOMAINID",row.get("DOMAINID"));
