@@ -19,6 +19,7 @@ import java.net.CookieManager;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.util.HashMap;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,8 +43,14 @@ public class ChangeApprovalDecisionTest {
 		Long changeId = addChange(tag);
 		GreenMail mail = new GreenMail(new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP).dynamicPort());
 		mail.start();
+		Properties before = (Properties) System.getProperties().clone();
 		try {
-			// a mail server of its own, in place of any an earlier test left on this machine
+			// a mail server of its own, in place of any an earlier test left on this machine; the
+			// facilities' mail fetching (MailFetchingTask) leaves the JVM's SMTP socket factory on its
+			// mail box's port, where the decision's mail would then go
+			for (String property : new String[] { "mail.smtp.socketFactory.class", "mail.smtp.socketFactory.port", "mail.smtp.socketFactory.fallback" }) {
+				System.clearProperty(property);
+			}
 			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
 			BehindLicence.post(BehindLicence.administrator(), "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&addEmailSetting=Save&outgoingHost=localhost"
 					+ "&outgoingEmailType=smtp&outgoingPort=" + mail.getSmtp().getPort() + "&senderName=Help+Desk&fromEmail=helpdesk%40example.test");
@@ -92,6 +99,7 @@ public class ChangeApprovalDecisionTest {
 			assertEquals("Change " + changeId + ": Approved", RowsUtil.row("SELECT n.NOTIFICATIONTITLE FROM Notification n JOIN Notify_Change c ON c.NOTIFICATIONID = n.NOTIFICATIONID WHERE c.CHANGEID = ?", changeId).get("NOTIFICATIONTITLE"));
 		} finally {
 			mail.stop();
+			System.setProperties(before);
 			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
 			RowsUtil.update("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			RowsUtil.update("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
