@@ -129,6 +129,23 @@ public class QACrawlFixesTest {
 		assertTrue(BehindLicence.login(http, "lia" + RUN, "Lia1pass").headers().firstValue("Location").orElse("").contains("HomePage.do"));
 	}
 
+	/** A technician given the purchase orders' approvers' role (SDApprovePO) on his form holds it and is offered as a new order's approver. */
+	@Test
+	public void aTechnicianGivenTheApproversRoleOnHisFormApprovesOrders() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		Object role = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "SDApprovePO", 0), "ROLE_ID");
+		String option = "<option value=\"" + role + "\"";
+		assertTrue(BehindLicence.get(admin, "/TechnicianDef.do?toShowView=addForm").body().contains(option + ">SDApprovePO</option>"));
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&fullName=Pia+Tech" + RUN + "&firstName=Pia" + RUN + "&email=pia" + RUN
+				+ "%40example.test&userName=pia" + RUN + "&userPwd=Pia1pass&assignedRoles=" + role);
+		Object pia = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "pia" + RUN, 0), "USER_ID");
+		String edit = BehindLicence.get(admin, "/TechnicianDef.do?mode=edit&id=" + pia).body();
+		assertTrue(edit, edit.contains(option + " selected>SDApprovePO</option>"));
+		String approvers = BehindLicence.get(admin, "/PurchaseOrder.do?module=newPO").body();
+		approvers = approvers.substring(approvers.indexOf("name=\"approverList\""));
+		assertTrue(approvers, approvers.substring(0, approvers.indexOf("</select>")).contains("<option value=\"" + pia + "\">Pia" + RUN + "</option>"));
+	}
+
 	/** The records navigator of the request templates and of a contract's asset picker posts to the desk's NavigateByAdminRecords.do (the portal's .sd answered 404). */
 	@Test
 	public void theTemplatesAndTheContractsAssetPickerPageThroughTheDesk() throws Exception {
