@@ -11,6 +11,7 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.WorkOrderUtil;
 
+import java.net.CookieManager;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
@@ -24,8 +25,9 @@ import org.junit.Test;
 
 /**
  * Behind the licence check, from the home page: the survey is switched on with a question and its
- * answer choices; closing a request sends it the survey; the requester's answer and comments are
- * kept with the survey's result, shown on the survey's page and in the survey results report.
+ * answer choices; closing a request sends its requester the survey; she signs in from the mailed link
+ * and answers: her answer and comments are kept with the survey's result, shown on the survey's page
+ * and in the survey results report.
  */
 public class SurveyDetailsActionTest {
 
@@ -43,8 +45,12 @@ public class SurveyDetailsActionTest {
 		Row fast = DataAccess.get("SurveyAnswers", new Criteria(Column.getColumn("SurveyAnswers", "ANSVALUES"), "Fast", QueryConstants.EQUAL))
 				.getFirstRow("SurveyAnswers");
 
+		String login = "surv" + System.nanoTime();
+		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + login + "&firstName=" + login + "&lastName=R&email=" + login
+				+ "%40example.test&userName=" + login + "&userPwd=Surv1pass");
+		Object userID = DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), login, QueryConstants.EQUAL)).getFirstValue("AaaLogin", "USER_ID");
 		String title = "Docking station " + System.nanoTime();
-		String request = "reqID=1&reqName=administrator&technician=0&workstationID=0&title=" + URLEncoder.encode(title, "UTF-8") + "&description=x";
+		String request = "reqID=" + userID + "&reqName=" + login + "&technician=0&workstationID=0&title=" + URLEncoder.encode(title, "UTF-8") + "&description=x";
 		BehindLicence.post(admin, "/WorkOrder.do", request + "&status=1&addWO=Save");
 		Long woID = (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL))
 				.getFirstValue("WorkOrder", "WORKORDERID");
@@ -72,17 +78,19 @@ public class SurveyDetailsActionTest {
 				.getFirstValue("SurveyPerRequest", "SURVEYID");
 
 		assertEquals(1, links.size());
-		HttpResponse<String> form = BehindLicence.get(admin, links.get(0).replaceFirst("^https?://[^/]*", ""));
+		HttpClient requester = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		BehindLicence.login(requester, login, "Surv1pass");
+		HttpResponse<String> form = BehindLicence.get(requester, links.get(0).replaceFirst("^https?://[^/]*", ""));
 		assertEquals(links.get(0), 200, form.statusCode());
 		assertTrue(form.body().contains(question.replace("?", "")));
 		assertTrue(form.body(), !form.body().contains("???en_US") && form.body().contains("Survey of the request"));
 
-		StringBuilder answers = new StringBuilder("save=Submit&userID=1&surveyID=" + surveyID + "&comments=Well+done");
+		StringBuilder answers = new StringBuilder("save=Submit&userID=" + userID + "&surveyID=" + surveyID + "&comments=Well+done");
 		int questions = DataAccess.get("SurveyQuestions", (Criteria) null).size("SurveyQuestions");
 		for (int i = 1; i <= questions; i++) {
 			answers.append("&radio").append(i).append('=').append(fast.get("SURANSID"));
 		}
-		BehindLicence.post(admin, "/SurveyDetails.do", answers.toString());
+		BehindLicence.post(requester, "/SurveyDetails.do", answers.toString());
 		Row answer = DataAccess.get("SurveyDetails", new Criteria(Column.getColumn("SurveyDetails", "SURVEYID"), surveyID, QueryConstants.EQUAL)
 				.and(Column.getColumn("SurveyDetails", "SURQUESID"), asked.get("SURQUESID"), QueryConstants.EQUAL)).getFirstRow("SurveyDetails");
 		assertEquals(fast.get("SURANSID"), answer.get("SURANSID"));
