@@ -35,9 +35,13 @@ function loadCABMembers(cabId) {
 }
 
 // reports/ReportListView.jsp (the reports home): its view list opens the reports home of the view chosen (all, scheduled
-// or query reports).
+// or query reports), the facilities' (FDReportHome.do) on the facilities' pages.
 function changeView(select, userId) {
-	location.href = "/ReportHome.do?filterView=" + select.value;
+	if (location.pathname.indexOf("/FD") == 0) {
+		location.href = "/FDReportHome.do?filterView=" + select.value;
+	} else {
+		location.href = "/ReportHome.do?filterView=" + select.value;
+	}
 	return false;
 }
 
@@ -72,4 +76,52 @@ function validateWOAssign(form, from) {
 		form.submit();
 	}
 	return false;
+}
+
+// The lists' choice column (SDCheckBoxTransformer): its header box (checkbox23) checks or clears the rows' boxes, a row's
+// box cleared clears the header's.
+function selectAll(form, name) {
+	form.querySelectorAll("input[name='" + name + "']").forEach(function (box) {
+		box.checked = form.checkbox23.checked;
+	});
+}
+
+function unCheckSelectAll(form, name, box) {
+	if (!box.checked) {
+		form.checkbox23.checked = false;
+	}
+}
+
+// project/ProjectListView.jsp: its Delete shows the page's confirmation (deleteEntitydiv), whose OK (deleteEntity) deletes the
+// projects checked (ProjectAction.do, submitaction=DeleteProject with their checkbox values) and whose Cancel closes it.
+var openDialog;
+
+function deleteProjectdialog(form) {
+	openDialog = document.getElementById("deleteEntitydiv");
+	openDialog.style.display = "block";
+}
+
+function deleteProject() {
+	var form = document.forms.ProjectForm;
+	var cancelAssoc = document.getElementById("cancelAssocChildEntity");
+	form.submitaction.value = "DeleteProject";
+	form.cancelAssocChange.value = cancelAssoc != null && cancelAssoc.checked;
+	form.submit();
+}
+
+function closeDialog() {
+	if (openDialog) {
+		openDialog.style.display = "none";
+	}
+}
+
+// The project form's date pickers: the day chosen (yyyy-MM-dd) is shown and posted in the date's hidden field.
+function initProjectCalendar(field) {
+	var display = document.getElementById(field + "_Display");
+	display.readOnly = false;
+	display.type = "date";
+	display.onchange = function () {
+		document.getElementById(field).value = display.value;
+	};
+	display.focus();
 }

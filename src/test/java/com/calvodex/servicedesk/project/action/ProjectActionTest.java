@@ -12,7 +12,7 @@ import java.net.http.HttpClient;
 
 import org.junit.Test;
 
-/** Behind the licence check: projects added from the header's New Project form, listed with their recent updates, one left without a title, one opened with its milestones and tasks added from its page (and a milestone's), shown in the Gantt view, and deleted. */
+/** Behind the licence check: projects added from the header's New Project form, listed with their recent updates, one left without a title, their days kept, one opened with its milestones and tasks added from its page (and a milestone's), shown in the Gantt view, and deleted from the list's check boxes. */
 public class ProjectActionTest {
 
 	@Test
@@ -24,8 +24,12 @@ public class ProjectActionTest {
 		// its Save (checkProjectForm, in no copy) is a function of the script the page includes: it posts the form
 		assertTrue(BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("function checkProjectForm(form) {\n\tform.submit();"));
 		for (String title : new String[] { "Mail migration " + tag, "Office move " + tag }) {
-			BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddNew&statusid=1&title=" + URLEncoder.encode(title, "UTF-8"));
+			BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddNew&statusid=1&title=" + URLEncoder.encode(title, "UTF-8") + "&scheduledstarttime=2026-12-01&scheduledendtime=");
 		}
+		// the day chosen by a date picker (initProjectCalendar, in no copy) is kept
+		assertTrue(form.contains("onclick='initProjectCalendar(\"scheduledstarttime\");'"));
+		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-01").getTime(), RowsUtil.toLong(RowsUtil.row("SELECT SCHEDULEDSTARTTIME FROM ProjectDetails WHERE TITLE = ?",
+				"Office move " + tag).get("SCHEDULEDSTARTTIME")).longValue());
 		String list = BehindLicence.get(http, "/ProjectAction.do").body();
 		assertTrue(list.contains("Mail migration " + tag) && list.contains("Office move " + tag));
 		assertTrue(BehindLicence.get(http, "/ProjectAction.do?submitaction=RecentUpdates").body().contains("Office move " + tag + ": Project created"));
@@ -58,7 +62,11 @@ public class ProjectActionTest {
 				&& gantt.contains("<tr><td>Pack the desks</td><td>01 Dec 2026</td><td>20 Dec 2026</td>"));
 		gantt = BehindLicence.get(http, "/GanttAction.do?gantt_rowtype=project&gantt_bartype=tasks").body();
 		assertTrue(gantt, gantt.contains("<tr><th colspan=\"5\">Office move " + tag + "</th></tr>") && gantt.contains("<tr><td>Book the movers</td>"));
-		BehindLicence.post(http, "/ProjectAction.do", "submitaction=DeleteProject&checkbox=" + office);
+		// the list's Delete (deleteProjectdialog, in no copy, then the dialog's OK) posts the list's form with the projects checked
+		String script = BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body();
+		assertTrue(BehindLicence.get(http, "/ProjectAction.do").body().contains("<input type='checkbox' name='checkbox' onClick=\"unCheckSelectAll(this.form,'checkbox', this)\"value='" + office + "'>")
+				&& script.contains("function deleteProjectdialog(form) {") && script.contains("form.submitaction.value = \"DeleteProject\";"));
+		BehindLicence.post(http, "/ProjectAction.do", "submitaction=DeleteProject&cancelAssocChange=false&checkbox=" + office);
 		assertFalse(BehindLicence.get(http, "/ProjectAction.do").body().contains("Office move " + tag));
 		assertEquals(1L, RowsUtil.toLong(RowsUtil.row("SELECT COUNT(*) AS N FROM ProjectDetails WHERE TITLE LIKE ?", "%" + tag).get("N")).longValue());
 		RowsUtil.update("DELETE FROM ProjectDetails WHERE TITLE LIKE ?", "%" + tag);

@@ -33,8 +33,8 @@ import org.apache.struts.action.ActionMapping;
 /**
  * The projects tab (ProjectAction.do, the header's "New Project" link and the project pages): by
  * submitaction, NewProject shows the project form (for a request when workorderID is given),
- * AddNew adds the project the form posts (its title is required; the request of WORKORDERID is
- * associated with it), ViewProject shows a project (projectid) with its milestones and tasks, AddMileStone
+ * AddNew adds the project the form posts (its title is required; its scheduled and actual days
+ * yyyy-MM-dd; the request of WORKORDERID is associated with it), ViewProject shows a project (projectid) with its milestones and tasks, AddMileStone
  * adds the milestone posted to it (title required, its scheduled days yyyy-MM-dd), ViewMileStone shows a milestone (milestoneid)
  * with its tasks, CloseMileStone ends it, AddTask adds the task posted (title required) to the
  * project or, with milestoneid, to its milestone, DeleteProject
@@ -62,6 +62,9 @@ public class ProjectAction extends CommonAction {
 			}
 			try {
 				Long projectId = ProjectUtil.getInstance().addProjectToDB(projectForm).getProjectid();
+				RowsUtil.update("UPDATE ProjectDetails SET SCHEDULEDSTARTTIME = ?, SCHEDULEDENDTIME = ?, ACTUALSTARTTIME = ?, ACTUALENDTIME = ? WHERE PROJECTID = ?",
+						date(request.getParameter("scheduledstarttime")), date(request.getParameter("scheduledendtime")), date(request.getParameter("actualstarttime")),
+						date(request.getParameter("actualendtime")), projectId);
 				String workorderId = request.getParameter("WORKORDERID");
 				if (workorderId != null && workorderId.matches("\\d+")) {
 					ProjectRequestAssociationUtil.getInstance().associateProjectToRequestInDB(projectId, new Long(workorderId));
