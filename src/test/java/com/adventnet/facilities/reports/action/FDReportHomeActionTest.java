@@ -20,7 +20,7 @@ import org.junit.Test;
 /**
  * The facilities' reports behind the licence check: the report home lists the built-in reports, and
  * the report of all requests, run from it, counts every request, a facility request just added too,
- * and its CSV export holds them.
+ * and its CSV export holds them; its view list's Schedule Reports lists the user's schedules.
  */
 public class FDReportHomeActionTest {
 
@@ -36,6 +36,9 @@ public class FDReportHomeActionTest {
 		Object report = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), "All Requests", 0))
 				.getFirstValue("CustomReport_Details", "REPORTID");
 		assertTrue(home.body().contains("runReport('module=generate_report&report_id=" + report + "&"));
+		// its view list's Schedule Reports lists the user's schedules, as the desk's reports home does
+		assertTrue(home.body().contains("<option value=\"all_schedule_reports\""));
+		assertTrue(BehindLicence.get(admin, "/FDReportHome.do?filterView=all_schedule_reports").body().contains("<table id=\"schedule_reports\">"));
 
 		HttpResponse<String> run = BehindLicence.get(admin, "/FDCustomReportHandler.do?module=generate_report&report_id=" + report + "&reportType=Tabular%20Reports");
 		assertEquals(200, run.statusCode());

@@ -58,6 +58,12 @@ public class FDReportHomeAction extends ReportHomeAction
 		ReportUtil.setUserReportProperties(owner_id+"_showmanagefolder",auth.isUserPermitted(request,"ModifyReports"));
 
 		String report_type=rhf.getFilterView();
+		request.setAttribute("filterView", report_type);
+		if("all_schedule_reports".equals(report_type))
+			{
+			request.setAttribute("schedule_reports", FDReportUtil.getScheduleCVModel(owner_id));
+			return mapping.findForward(report_type);
+			}
 
 		// Only the filter view "all_query_reports" maps to report type "2". Any other value, null
 		// included, means no type filter (null).
