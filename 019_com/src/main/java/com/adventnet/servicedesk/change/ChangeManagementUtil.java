@@ -296,7 +296,7 @@ public class ChangeManagementUtil {
 	 * After a CAB member's decision (approvalKey names his approval when given): when no approval of
 	 * the change is pending any longer, the change in the Approval stage moves to its approved status,
 	 * or to its rejected status when any member rejected, and its stage (the one its page shows) to
-	 * Approved or Rejected. The move is kept in Change_StatusComments and the change's history. True
+	 * Approved or Rejected, its approval status to approved or denied. The move is kept in Change_StatusComments and the change's history. True
 	 * when the change moved.
 	 */
 	public boolean checkAndAutoApprove(Long changeId, String approvalKey, Long userId) throws Exception {
@@ -335,7 +335,9 @@ public class ChangeManagementUtil {
 		}
 		Long by = userId != null ? userId : currentUserId();
 		long now = System.currentTimeMillis();
-		update("UPDATE ChangeDetails SET WFSTATUSID = ?, STAGEID = ? WHERE CHANGEID = ?", status, SDUtil.getStageID(rejected > 0 ? "Rejected" : "Approved"), changeId);
+		// its approval status (APPR_STATUSID, which its page and the approved changes' list read) as a Normal change's: 2 approved, 3 denied
+		update("UPDATE ChangeDetails SET WFSTATUSID = ?, STAGEID = ?, APPR_STATUSID = ? WHERE CHANGEID = ?", status, SDUtil.getStageID(rejected > 0 ? "Rejected" : "Approved"),
+				Long.valueOf(rejected > 0 ? 3 : 2), changeId);
 		update("INSERT INTO Change_StatusComments (CHANGEID, WFSTAGEID, WFSTATUSID, COMMENTS, COMMENTEDBY, COMMENTEDON) VALUES (?, ?, ?, ?, ?, ?)",
 				changeId, approvalStage, status, rejected > 0 ? "Rejected by the CAB" : "Approved by the CAB", by, now);
 		Map<String, Object> h = row("INSERT INTO ChangeHistory (CHANGEID, OPERATIONOWNERID, OPERATIONTIME, OPERATION) VALUES (?, ?, ?, 'UPDATE') RETURNING HISTORYID", changeId, by, now);

@@ -29,7 +29,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). Behind the licence check, a change sent to its CAB: the CAB member
  * recommends it with a comment from the approval list (change/ViewApprovalList.jsp posting to
  * ChangeDetails.cc), the list shows his decision, his comment is kept and the change moves to its
- * approved status, its page showing it approved, its technician mailed the decision; the administrator cannot decide on the member's approval.
+ * approved status, its page showing it (and its approval status) approved, its technician mailed the decision; the administrator cannot decide on the member's approval.
  */
 public class ChangeApprovalDecisionTest {
 
@@ -94,7 +94,7 @@ public class ChangeApprovalDecisionTest {
 			assertEquals(cm.getApprovedStatusId(approval), RowsUtil.toLong(RowsUtil.row("SELECT WFSTATUSID FROM ChangeDetails WHERE CHANGEID = ?", changeId).get("WFSTATUSID")));
 			// the change's page shows it approved, no longer its earlier stage
 			String page = BehindLicence.get(BehindLicence.administrator(), "/ChangeDetails.cc?CHANGEID=" + changeId).body();
-			assertTrue(page, page.contains("Stage</td><td>Approved</td>"));
+			assertTrue(page, page.contains("Stage</td><td>Approved</td>") && page.contains("Approval Status</td><td>Approved</td>"));
 			// the decision is mailed to the change's technician
 			assertEquals("Change " + changeId + ": Approved", RowsUtil.row("SELECT n.NOTIFICATIONTITLE FROM Notification n JOIN Notify_Change c ON c.NOTIFICATIONID = n.NOTIFICATIONID WHERE c.CHANGEID = ?", changeId).get("NOTIFICATIONTITLE"));
 		} finally {
