@@ -1,6 +1,7 @@
 <%-- The craftspeople (AddCraftPerson.do, craftPersonListView: the facilities header's New Craft Person, the admin's
      craftperson): a craftsperson added with a name, a work trade (workTradeArrayList), a cost per hour and a
-     description (addCraftPerson), and the list view CraftPersonList. --%>
+     description, a mail address and a login (provideLogin, userName, userPwd; the action gives it the craftsperson's
+     roles) (addCraftPerson), and the list view CraftPersonList. --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -16,6 +17,10 @@
 <tr><th><bean:message key="sdp.common.worktrade"/></th><td><select name="workTrade"><c:forEach items="${workTradeArrayList}" var="trade"><option value="<c:out value="${trade.id}"/>"><c:out value="${trade.name}"/></option></c:forEach></select></td></tr>
 <tr><th><bean:message key="fd.craftperson.costPerHour"/></th><td><html:text property="costPerHour"/></td></tr>
 <tr><th><bean:message key="sdp.common.description"/></th><td><html:textarea property="craftPersonDescription" rows="3"/></td></tr>
+<tr><th><bean:message key="sdp.admin.user.email"/></th><td><html:text property="craftPersonEmail"/></td></tr>
+<tr><th><bean:message key="sdp.admin.requesterCSVImp.providelogin"/></th><td><input type="checkbox" name="provideLogin" value="on"></td></tr>
+<tr><th><bean:message key="sdp.admin.user.userName"/></th><td><input type="text" name="userName" value=""></td></tr>
+<tr><th><bean:message key="sdp.login.password"/></th><td><input type="password" name="userPwd" value=""></td></tr>
 </table>
 <html:submit property="addCraftPerson"><bean:message key="sdp.common.add"/></html:submit>
 </html:form>

@@ -9,7 +9,9 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.net.CookieManager;
 import java.net.http.HttpResponse;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -45,5 +47,27 @@ public class WorkTradeDefActionTest {
 		assertEquals(200, refused.statusCode());
 		assertTrue(refused.body(), refused.body().contains("id=\"operation_failed\""));
 		assertTrue(DataAccess.get("CraftPersonDefinition", new Criteria(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"), "Tom Trade" + RUN, 0)).isEmpty());
+	}
+
+	/** A craftsperson given a login on his form (a licence with craftspeople) signs in and sees his requests' views. */
+	@Test
+	public void aCraftspersonGivenALoginSignsInToHisRequests() throws Exception {
+		BehindLicence.server();
+		Properties details = new Properties();
+		details.setProperty("CraftPerson", "unlimited");
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", details);
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			assertTrue(BehindLicence.get(admin, "/AddCraftPerson.do").body().contains("name=\"provideLogin\""));
+			Object trade = DataAccess.get("WorkTradeDefinition", (Criteria) null).getFirstValue("WorkTradeDefinition", "WTID");
+			BehindLicence.post(admin, "/AddCraftPerson.do", "addCraftPerson=Add&craftPersonName=Cora+Craft" + RUN + "&workTrade=" + trade
+					+ "&costPerHour=15&craftPersonEmail=cora" + RUN + "@example.com&provideLogin=on&userName=cora" + RUN + "&userPwd=Cora123");
+			HttpClient cora = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			assertTrue(BehindLicence.login(cora, "cora" + RUN, "Cora123").headers().firstValue("Location").orElse("").endsWith("/HomePage.do"));
+			String list = BehindLicence.get(cora, "/FDWorkOrderList.do").body();
+			assertTrue(list, list.contains("FDWorkOrderList.do?viewName=All_Requester"));
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 }
