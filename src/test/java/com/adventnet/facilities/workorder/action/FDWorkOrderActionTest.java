@@ -9,6 +9,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.net.URI;
 import java.net.http.HttpResponse;
@@ -162,5 +163,26 @@ public class FDWorkOrderActionTest {
 		HttpResponse<String> history = BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWOHistory&woID=" + lamp);
 		assertEquals(200, history.statusCode());
 		assertTrue(history.body().contains("Created by administrator"));
+	}
+
+	/** A requester refused his request's history (the permission ViewRequestHistory he does not hold) is sent to the refusal page, which answers (404). */
+	@Test
+	public void aRequesterRefusedTheHistoryIsShownTheRefusalPage() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/RequesterDef.do", "firstName=Rhea&fullName=Rhea&userName=rhea" + RUN + "&userPwd=Rhea123&addButton=Add");
+			HttpClient rhea = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(rhea, "rhea" + RUN, "Rhea123");
+			String form = BehindLicence.get(rhea, "/FDWorkOrder.do").body();
+			String reqID = form.replaceAll("(?s).*name=\"reqID\" value=\"(\\d+)\".*", "$1");
+			BehindLicence.post(rhea, "/FDWorkOrder.do", "addWO=Add&title=Fan" + RUN + "&description=Noisy&reqName=Rhea&reqID=" + reqID);
+			Object fan = request("Fan" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+			String history = BehindLicence.get(rhea, "/FDWorkOrder.do?woMode=viewWOHistory&woID=" + fan).body();
+			assertTrue(history, history.contains("document.location.href=\"/AuthError.jsp\""));
+			HttpResponse<String> refused = BehindLicence.get(rhea, "/AuthError.jsp");
+			assertEquals(200, refused.statusCode());
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 }
