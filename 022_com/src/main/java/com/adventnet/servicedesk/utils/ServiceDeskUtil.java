@@ -1128,9 +1128,9 @@ public class ServiceDeskUtil
         // map when setUserRoleVecInSession receives it.
         session.setAttribute("ALLBUROLES",allBURoles); 
         Long departmentID = getDepartmentID(request);
-        // Hashtable.containsKey throws NullPointerException on a null key, so a null department ID
-        // fails here.
-        if((allBURoles != null) && !(allBURoles.containsKey(departmentID))){
+        // A user of no department (the facilities edition's craftspeople) has no department roles
+        // here (Hashtable.containsKey takes no null key).
+        if((allBURoles != null) && departmentID != null && !(allBURoles.containsKey(departmentID))){
             Vector buUserRoleVector = getUserRolesAndSubRoles(userID,departmentID);  
             setUserRoleVecInSession(request,allBURoles,departmentID,buUserRoleVector);
             // The map is read back from the session so that the following steps use whatever
@@ -1138,7 +1138,7 @@ public class ServiceDeskUtil
             allBURoles = getALLBURolesFromSession(request);
         }
         logger.log(Level.INFO, "Setting All BU Roles roles in Session::::::::::"+allBURoles);
-        if((allBURoles != null) && allBURoles.containsKey(departmentID)){
+        if((allBURoles != null) && departmentID != null && allBURoles.containsKey(departmentID)){
             // A Hashtable cannot hold null values, so roleVector is non-null once containsKey has
             // succeeded.
             Vector roleVector = (Vector)allBURoles.get(departmentID);

@@ -185,4 +185,35 @@ public class FDWorkOrderActionTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	/** A craftsperson with a login (in no department) saves the resolution of the request he is given, closes it and reopens it from its edit form. */
+	@Test
+	public void aCraftspersonResolvesClosesAndReopensHisRequest() throws Exception {
+		Properties details = new Properties();
+		details.setProperty("CraftPerson", "unlimited");
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", details);
+		try {
+			Object trade = DataAccess.get("WorkTradeDefinition", (Criteria) null).getFirstValue("WorkTradeDefinition", "WTID");
+			BehindLicence.post(admin, "/AddCraftPerson.do", "addCraftPerson=Add&craftPersonName=Cid" + RUN + "&workTrade=" + trade
+					+ "&costPerHour=15&provideLogin=on&userName=cid" + RUN + "&userPwd=Cid123");
+			Object cid = DataAccess.get("CraftPersonDefinition", new Criteria(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"), "Cid" + RUN, 0))
+					.getFirstValue("CraftPersonDefinition", "USERID");
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Boiler" + RUN + "&description=Cold&reqName=administrator&reqID=1");
+			Object boiler = request("Boiler" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+			BehindLicence.post(admin, "/FDWorkOrderList.do", "checkbox=" + boiler + "&technician=0&craftPerson=" + cid + "&go=Assign");
+			HttpClient craft = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(craft, "cid" + RUN, "Cid123");
+			String saved = BehindLicence.post(craft, "/AddResolution.do", "requestID=" + boiler + "&resolution=Bled" + RUN + "&addResolutionButton=Save").body();
+			assertTrue(saved, saved.contains("<h1>#" + boiler + " Boiler" + RUN + "</h1>") && !saved.contains("id=\"operation_failed\""));
+			BehindLicence.post(craft, "/FDWorkOrderList.do", "checkbox=" + boiler + "&technician=0&craftPerson=0&closeRequest=Close");
+			assertEquals("Closed", status(boiler));
+			String edit = BehindLicence.get(craft, "/FDWorkOrder.do?woMode=editWO&woID=" + boiler).body();
+			Object closed = DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), boiler, 0)).getFirstValue("WorkOrderStates", "STATUSID");
+			assertTrue(edit, edit.contains("<option value=\"" + closed + "\" selected>Closed</option>"));
+			BehindLicence.post(craft, "/FDWorkOrder.do", "updateWO=Save&workOrderID=" + boiler + "&title=Boiler" + RUN + "&description=Cold+again&reqName=administrator&reqID=1&status=1");
+			assertEquals("Open", status(boiler));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 }
