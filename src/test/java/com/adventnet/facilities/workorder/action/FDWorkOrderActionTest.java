@@ -186,7 +186,7 @@ public class FDWorkOrderActionTest {
 		}
 	}
 
-	/** A craftsperson with a login (in no department) saves the resolution of the request he is given, closes it and reopens it from its edit form. */
+	/** A craftsperson with a login (in no department) saves the resolution of the request he is given, closes it (the resolution's Save and Close refuses him, shown once) and reopens it from its edit form. */
 	@Test
 	public void aCraftspersonResolvesClosesAndReopensHisRequest() throws Exception {
 		Properties details = new Properties();
@@ -205,6 +205,10 @@ public class FDWorkOrderActionTest {
 			BehindLicence.login(craft, "cid" + RUN, "Cid123");
 			String saved = BehindLicence.post(craft, "/AddResolution.do", "requestID=" + boiler + "&resolution=Bled" + RUN + "&addResolutionButton=Save").body();
 			assertTrue(saved, saved.contains("<h1>#" + boiler + " Boiler" + RUN + "</h1>") && !saved.contains("id=\"operation_failed\""));
+			// the resolution's Save and Close refuses him (the help desk's close permission); the refusal is shown once
+			String refused = BehindLicence.post(craft, "/AddResolution.do", "requestID=" + boiler + "&resolution=Bled" + RUN + "&saveAndCloseReqButton=Save").body();
+			assertTrue(refused, refused.contains("id=\"operation_failed\""));
+			assertTrue(!BehindLicence.get(craft, "/FDWorkOrder.do?woMode=viewWO&woID=" + boiler).body().contains("id=\"operation_failed\""));
 			BehindLicence.post(craft, "/FDWorkOrderList.do", "checkbox=" + boiler + "&technician=0&craftPerson=0&closeRequest=Close");
 			assertEquals("Closed", status(boiler));
 			String edit = BehindLicence.get(craft, "/FDWorkOrder.do?woMode=editWO&woID=" + boiler).body();
