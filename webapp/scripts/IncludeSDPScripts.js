@@ -125,3 +125,11 @@ function initProjectCalendar(field) {
 	};
 	display.focus();
 }
+
+// The pages' pop-up windows (a request's task list's New Task, ...): the address in a window of that name and size,
+// centred on the screen when asked ('center'), scrolling as asked ('yes').
+function NewWindow(url, name, width, height, scroll, position) {
+	var left = position == "center" ? Math.floor((screen.width - width) / 2) : 0;
+	var top = position == "center" ? Math.floor((screen.height - height) / 2) : 0;
+	return window.open(url, name, "width=" + width + ",height=" + height + ",left=" + left + ",top=" + top + ",scrollbars=" + scroll + ",resizable=yes");
+}

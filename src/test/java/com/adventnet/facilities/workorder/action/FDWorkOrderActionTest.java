@@ -143,7 +143,11 @@ public class FDWorkOrderActionTest {
 			BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + gate + "&notesText=Oiled" + RUN + "&isPublic=true&submit=Add");
 			assertTrue(BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + gate).body().contains("Oiled" + RUN));
 			BehindLicence.post(admin, "/tasks/CUDTask.jsp", "MODE=New&MODULE=Request&WORKORDERID=" + gate + "&TITLE=Hinge" + RUN + "&DESCRIPTION=New&OWNERID=1&STATUSID=1&save=Save");
-			assertTrue(BehindLicence.get(admin, "/tasks/TaskListModuleView.jsp?WORKORDERID=" + gate).body().contains("Hinge" + RUN));
+			String tasks = BehindLicence.get(admin, "/tasks/TaskListModuleView.jsp?WORKORDERID=" + gate).body();
+			assertTrue(tasks.contains("Hinge" + RUN));
+			// the frame's New Task opens the task's form in a window (NewWindow, of the script the frame includes)
+			assertTrue(tasks.contains("src=\"/scripts/IncludeSDPScripts.js?") && tasks.contains("onClick=\"NewWindow('/tasks/CUDTask.jsp?WORKORDERID=" + gate + "&MODE=New&MODULE=Request'"));
+			assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function NewWindow(url, name, width, height, scroll, position) {"));
 		} finally {
 			BehindLicence.noLicence();
 		}
