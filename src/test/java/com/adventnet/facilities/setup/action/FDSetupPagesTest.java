@@ -372,4 +372,23 @@ public class FDSetupPagesTest {
 		String saved = BehindLicence.post(admin, "/FDAssetDefaultConfig.do", posted(purchase) + "&submit=Save").body();
 		assertTrue(saved, saved.contains("The default settings have been saved."));
 	}
+
+	/** A scheduled maintenance request raised at once with the status its form gives (on hold) is created (its hold failed: ISAFTEROVERDUE in no table). */
+	@Test
+	public void aScheduledRequestOnHoldIsRaised() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			String form = BehindLicence.get(admin, "/ScheduleRequest.do?mode=add").body();
+			String status = form.replaceAll("(?s).*<input type=\"hidden\" name=\"status\" value=\"(\\d+)\">.*", "$1");
+			BehindLicence.post(admin, "/ScheduleRequest.do", "sreqID=&reqID=1&status=" + status + "&priority=2&category=&level=1&modeID=3&scheduleType=Periodic"
+					+ "&periodicEndDate=&chooseWeekOfMonth=First&chooseDayOfMonth=Sunday&reqName=administrator&title=Grease" + RUN
+					+ "&description=Hinges&workordertype=1&periodicStartDate=21+Dec+2026,+09:00:00&scheduleInterval=7&enableSchedule=on&save=Save");
+			Object scheduled = DataAccess.get("SWorkOrder", new Criteria(Column.getColumn("SWorkOrder", "TITLE"), "Grease" + RUN, 0)).getFirstValue("SWorkOrder", "WORKORDERID");
+			String run = BehindLicence.get(admin, "/ScheduleRequest.do?mode=execute&id=" + scheduled).body();
+			assertTrue(run, run.contains("was created by the scheduled request " + scheduled));
+			BehindLicence.get(admin, "/ScheduleRequest.do?mode=delete&id=" + scheduled);
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 }
