@@ -133,3 +133,9 @@ function NewWindow(url, name, width, height, scroll, position) {
 	var top = position == "center" ? Math.floor((screen.height - height) / 2) : 0;
 	return window.open(url, name, "width=" + width + ",height=" + height + ",left=" + left + ",top=" + top + ",scrollbars=" + scroll + ",resizable=yes");
 }
+
+// A request's resolution form (workorder/ViewWorkOrderResolution.jsp): its "Add New" time spent shows or hides the
+// time entry's fields (timespentdetail), which the save reads while it is checked.
+function showHideTimeSpent() {
+	document.getElementById("timespentdetail").style.display = document.getElementsByName("timeSpent")[0].checked ? "" : "none";
+}

@@ -207,8 +207,15 @@ public class FDWorkOrderActionTest {
 			BehindLicence.post(admin, "/FDWorkOrderList.do", "checkbox=" + boiler + "&technician=0&craftPerson=" + cid + "&go=Assign");
 			HttpClient craft = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
 			BehindLicence.login(craft, "cid" + RUN, "Cid123");
-			String saved = BehindLicence.post(craft, "/AddResolution.do", "requestID=" + boiler + "&resolution=Bled" + RUN + "&addResolutionButton=Save").body();
+			// the form's Add New time spent shows its time entry (showHideTimeSpent, of the script the form includes), saved with it
+			String form = BehindLicence.get(craft, "/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=" + boiler).body();
+			assertTrue(form, form.contains("src=\"/scripts/IncludeSDPScripts.js?") && form.contains("onclick=\"showHideTimeSpent()\"") && form.contains("id=\"timespentdetail\""));
+			assertTrue(BehindLicence.get(craft, "/scripts/IncludeSDPScripts.js").body().contains("function showHideTimeSpent() {"));
+			String saved = BehindLicence.post(craft, "/AddResolution.do", "requestID=" + boiler + "&resolution=Bled" + RUN
+					+ "&timeSpent=true&technicianID=1&workHours=1&workMinutes=10&cost=12&executedTime=16+Dec+2026,+16:55:39&addResolutionButton=Save").body();
 			assertTrue(saved, saved.contains("<h1>#" + boiler + " Boiler" + RUN + "</h1>") && !saved.contains("id=\"operation_failed\""));
+			assertEquals(12.0, ((Number) DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "WORKORDERID"), boiler, 0))
+					.getFirstValue("RequestCharges", "AMOUNT")).doubleValue(), 0);
 			// the resolution's Save and Close refuses him (the help desk's close permission); the refusal is shown once
 			String refused = BehindLicence.post(craft, "/AddResolution.do", "requestID=" + boiler + "&resolution=Bled" + RUN + "&saveAndCloseReqButton=Save").body();
 			assertTrue(refused, refused.contains("id=\"operation_failed\""));
