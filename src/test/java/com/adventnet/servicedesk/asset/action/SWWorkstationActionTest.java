@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.io.File;
 import java.net.http.HttpClient;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -12,12 +14,24 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, from the software
  * screens: a software added on its form, licences of its product added (once without their
  * number), the software's page with its installation on a workstation, its counts and its licence
- * compliance, a licence allocated to the workstation, and the licence's page.
+ * compliance, a licence allocated to the workstation, and the licence's page. The managed
+ * software's page draws its chart into the web application's images/SW_<user>.jpg (a file of the
+ * first commit): its bytes are put back after.
  */
 public class SWWorkstationActionTest {
 
 	@Test
 	public void softwareLicencesAddedAllocatedAndCompliance() throws Exception {
+		File chart = new File("webapp/images/SW_1.jpg");
+		byte[] kept = Files.readAllBytes(chart.toPath());
+		try {
+			licencesAddedAllocatedAndCompliance();
+		} finally {
+			Files.write(chart.toPath(), kept);
+		}
+	}
+
+	private void licencesAddedAllocatedAndCompliance() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String name = "junit-software-" + System.nanoTime();
 		Object others = AssetDefActionTest.value("SELECT SOFTWARECATEGORYID FROM SoftwareCategory WHERE SOFTWARECATEGORY = ?", "Others");
