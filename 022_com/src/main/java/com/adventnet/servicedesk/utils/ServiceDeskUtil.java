@@ -1128,8 +1128,12 @@ public class ServiceDeskUtil
         // map when setUserRoleVecInSession receives it.
         session.setAttribute("ALLBUROLES",allBURoles); 
         Long departmentID = getDepartmentID(request);
-        // Hashtable.containsKey throws NullPointerException on a null key, so a null department ID
-        // fails here.
+        if (departmentID == null) {
+            // a technician added on the help desk's screens is in no department: his roles are his login's
+            session.setAttribute("departmentRoleName", session.getAttribute("roleName"));
+            session.setAttribute("USER_NAME", getUserName(userID));
+            return;
+        }
         if((allBURoles != null) && !(allBURoles.containsKey(departmentID))){
             Vector buUserRoleVector = getUserRolesAndSubRoles(userID,departmentID);  
             setUserRoleVecInSession(request,allBURoles,departmentID,buUserRoleVector);

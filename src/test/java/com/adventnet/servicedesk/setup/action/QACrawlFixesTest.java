@@ -227,4 +227,22 @@ public class QACrawlFixesTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	/** A technician given a role on his form (the requests' and assets' views, no admin) signs in to the home page with the tabs of his role (he was refused the home page: his roles were neither offered, saved nor read). */
+	@Test
+	public void aTechnicianWithALimitedRoleSeesTheTabsOfHisRole() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/RoleDef.do", "itemID=&name=Viewer" + RUN + "&description=d&woControl=ViewRequests&wsControl=ViewInventoryWS&showAssignedRequests=All&addButton=Save");
+		Object role = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Viewer" + RUN, 0), "ROLE_ID");
+		String form = BehindLicence.get(admin, "/TechnicianDef.do?toShowView=addForm").body();
+		assertTrue(form, form.contains("name=\"assignedRoles\" value=\"" + role + "\""));
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Vic" + RUN + "&email=vic" + RUN + "%40example.test&userName=vic" + RUN
+				+ "&userPwd=Vic1pass&assignedRoles=" + role);
+		HttpClient vic = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		BehindLicence.login(vic, "vic" + RUN, "Vic1pass");
+		String home = BehindLicence.get(vic, "/HomePage.do").body();
+		assertFalse(home, home.contains("AuthError"));
+		String header = BehindLicence.get(vic, "/servlet/AJaxServlet?action=GetHeaderDetails").body();
+		assertTrue(header, header.contains("/WOListView.do") && header.contains("/InventoryHome.do") && !header.contains("/AdminHome.do"));
+	}
 }
