@@ -41,6 +41,17 @@ function changeView(select, userId) {
 	return false;
 }
 
+// The new project's form (ProjectAction.do?submitaction=NewProject): its Save and Save and add new post the form (AddNew;
+// the action refuses an empty title), its Cancel returns to the projects.
+function checkProjectForm(form) {
+	form.submit();
+	return false;
+}
+
+function cancelProjectForm(form) {
+	location.href = "/ProjectAction.do";
+}
+
 // reports/SummaryReportPage.jsp (a report's page) and a folder of the reports home: their Reports Home opens it.
 function goReportHome() {
 	location.href = "/ReportHome.do";

@@ -12,11 +12,14 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.wms.webclient.WebMessengerTest;
 import com.calvodex.servicedesk.change.auth.AccessTheChange;
 import com.calvodex.servicedesk.utils.RowsUtil;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.CookieManager;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.util.HashMap;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,7 +29,7 @@ import org.junit.Test;
  * Needs PostgreSQL (.ci/run). Behind the licence check, a change sent to its CAB: the CAB member
  * recommends it with a comment from the approval list (change/ViewApprovalList.jsp posting to
  * ChangeDetails.cc), the list shows his decision, his comment is kept and the change moves to its
- * approved status, its page showing it approved; the administrator cannot decide on the member's approval.
+ * approved status, its page showing it approved, its technician mailed the decision; the administrator cannot decide on the member's approval.
  */
 public class ChangeApprovalDecisionTest {
 
@@ -38,7 +41,19 @@ public class ChangeApprovalDecisionTest {
 		AccessTheChange cm = AccessTheChange.getInstance();
 		Long approval = cm.getStageId("Approval");
 		Long changeId = addChange(tag);
+		GreenMail mail = new GreenMail(new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP).dynamicPort());
+		mail.start();
+		Properties before = (Properties) System.getProperties().clone();
 		try {
+			// a mail server of its own, in place of any an earlier test left on this machine; the
+			// facilities' mail fetching (MailFetchingTask) leaves the JVM's SMTP socket factory on its
+			// mail box's port, where the decision's mail would then go
+			for (String property : new String[] { "mail.smtp.socketFactory.class", "mail.smtp.socketFactory.port", "mail.smtp.socketFactory.fallback" }) {
+				System.clearProperty(property);
+			}
+			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
+			BehindLicence.post(BehindLicence.administrator(), "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&addEmailSetting=Save&outgoingHost=localhost"
+					+ "&outgoingEmailType=smtp&outgoingPort=" + mail.getSmtp().getPort() + "&senderName=Help+Desk&fromEmail=helpdesk%40example.test");
 			DataObject tech = DataAccess.constructDataObject();
 			Row sdUser = new Row("SDUser");
 			sdUser.set("USERID", member);
@@ -46,7 +61,16 @@ public class ChangeApprovalDecisionTest {
 			Row crew = new Row("HelpDeskCrew");
 			crew.set("TECHNICIANID", member);
 			tech.addRow(crew);
+			Row contact = new Row("AaaContactInfo");
+			contact.set("EMAILID", tag + "@example.test");
+			tech.addRow(contact);
+			Row userContact = new Row("AaaUserContactInfo");
+			userContact.set("USER_ID", member);
+			userContact.set("CONTACTINFO_ID", contact.get("CONTACTINFO_ID"));
+			tech.addRow(userContact);
 			DataAccess.add(tech);
+			// the member is also the change's technician, who is mailed the decision
+			RowsUtil.update("UPDATE ChangeDetails SET TECHNICIANID = ? WHERE CHANGEID = ?", member, changeId);
 			RowsUtil.update("INSERT INTO ChangeCABMembers (CHANGEID, USERID) VALUES (?, ?)", changeId, member);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("USER_IDS", member.toString());
@@ -71,7 +95,12 @@ public class ChangeApprovalDecisionTest {
 			// the change's page shows it approved, no longer its earlier stage
 			String page = BehindLicence.get(BehindLicence.administrator(), "/ChangeDetails.cc?CHANGEID=" + changeId).body();
 			assertTrue(page, page.contains("Stage</td><td>Approved</td>"));
+			// the decision is mailed to the change's technician
+			assertEquals("Change " + changeId + ": Approved", RowsUtil.row("SELECT n.NOTIFICATIONTITLE FROM Notification n JOIN Notify_Change c ON c.NOTIFICATIONID = n.NOTIFICATIONID WHERE c.CHANGEID = ?", changeId).get("NOTIFICATIONTITLE"));
 		} finally {
+			mail.stop();
+			System.setProperties(before);
+			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
 			RowsUtil.update("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			RowsUtil.update("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			RowsUtil.update("DELETE FROM ChangeDetails WHERE CHANGEID = ?", changeId);
