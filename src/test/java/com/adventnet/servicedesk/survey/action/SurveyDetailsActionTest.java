@@ -90,7 +90,9 @@ public class SurveyDetailsActionTest {
 		for (int i = 1; i <= questions; i++) {
 			answers.append("&radio").append(i).append('=').append(fast.get("SURANSID"));
 		}
-		BehindLicence.post(requester, "/SurveyDetails.do", answers.toString());
+		// the survey's page thanks her with the settings' message
+		String thanked = BehindLicence.post(requester, "/SurveyDetails.do", answers.toString()).body();
+		assertTrue(thanked, thanked.contains("Thanks<") && !thanked.contains("name=\"comments\""));
 		Row answer = DataAccess.get("SurveyDetails", new Criteria(Column.getColumn("SurveyDetails", "SURVEYID"), surveyID, QueryConstants.EQUAL)
 				.and(Column.getColumn("SurveyDetails", "SURQUESID"), asked.get("SURQUESID"), QueryConstants.EQUAL)).getFirstRow("SurveyDetails");
 		assertEquals(fast.get("SURANSID"), answer.get("SURANSID"));

@@ -152,7 +152,7 @@ public class SurveyDetailsAction extends Action
 				
 				getWorkOrderDetails(workID, request);
 				
-				Long departID =  ServiceDeskUtil.getInstance().getDepartmentForWO(workID);
+				Long departID =  ServiceDeskUtil.getInstance().getWODepartmentId(workID, request);
 				Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),departID, 0);
 				Criteria crit = depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, 1));
 				String succMessage = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue", crit, "SUCCESSMESSAGE");
@@ -229,7 +229,7 @@ public class SurveyDetailsAction extends Action
 					
 					Long woID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), 0), "WORKORDERID");
 					Long departmentID = ServiceDeskUtil.getInstance().getDepartmentForWO(woID); 
-					Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),departmentID, 0);
+					Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),ServiceDeskUtil.getInstance().getWODepartmentId(woID, request), 0);
 					depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, 1));
 					String senderName = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue",depcrtit, "SENDER");
 			                request.setAttribute("senderName", senderName);
@@ -326,7 +326,7 @@ public class SurveyDetailsAction extends Action
 					woID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), 0), "WORKORDERID");
 					getWorkOrderDetails(woID, request);   
 					Long departmentID = ServiceDeskUtil.getInstance().getDepartmentForWO(woID); 
-					Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),departmentID, 0);
+					Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),ServiceDeskUtil.getInstance().getWODepartmentId(woID, request), 0);
 					Criteria crit = depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, 1));
 					String thankMessage = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue", crit, "THANKYOUMESSAGE");
 					
@@ -635,7 +635,7 @@ DataObject surDO = ResourcesUtil.getInstance().getPurePersistenceRemote().get(sq
 Long actualUserID = (Long) surDO.getFirstValue("WorkOrder", "REQUESTERID");
 Long workorderID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, 0), "WORKORDERID");
 getWorkOrderDetails(workorderID, request);  
-Long depID = ServiceDeskUtil.getInstance().getDepartmentForWO(workorderID); 		
+Long depID = ServiceDeskUtil.getInstance().getWODepartmentId(workorderID, request); 		
 Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),depID, 0);
 Criteria crit = depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, 1));
 String failMessage = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue", crit, "FAILUREMESSAGE");
