@@ -16,6 +16,8 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -86,9 +88,17 @@ public class SurveyDetailsActionTest {
 		assertTrue(form.body(), !form.body().contains("???en_US") && form.body().contains("Survey of the request"));
 
 		StringBuilder answers = new StringBuilder("save=Submit&userID=" + userID + "&surveyID=" + surveyID + "&comments=Well+done");
-		int questions = DataAccess.get("SurveyQuestions", (Criteria) null).size("SurveyQuestions");
-		for (int i = 1; i <= questions; i++) {
-			answers.append("&radio").append(i).append('=').append(fast.get("SURANSID"));
+		// her question is answered Fast, the others Slow (radioN: the Nth question in the survey's order)
+		Object slow = DataAccess.get("SurveyAnswers", new Criteria(Column.getColumn("SurveyAnswers", "ANSVALUES"), "Slow", QueryConstants.EQUAL))
+				.getFirstValue("SurveyAnswers", "SURANSID");
+		List<Row> questions = new ArrayList<Row>();
+		for (Iterator<?> it = DataAccess.get("SurveyQuestions", (Criteria) null).getRows("SurveyQuestions"); it.hasNext();) {
+			questions.add((Row) it.next());
+		}
+		questions.sort(Comparator.comparing(q -> (Integer) q.get("QUESORDER")));
+		for (int i = 0; i < questions.size(); i++) {
+			boolean hers = questions.get(i).get("SURQUESID").equals(asked.get("SURQUESID"));
+			answers.append("&radio").append(i + 1).append('=').append(hers ? fast.get("SURANSID") : slow);
 		}
 		// the survey's page thanks her with the settings' message
 		String thanked = BehindLicence.post(requester, "/SurveyDetails.do", answers.toString()).body();
@@ -105,6 +115,14 @@ public class SurveyDetailsActionTest {
 		assertTrue(result, result.contains(title) && result.contains("<td>" + question + "</td><td>Fast</td>") && result.contains("Well done"));
 		String report = BehindLicence.get(admin, "/GReportSurvey.do?reportid=500").body();
 		assertTrue(report, report.contains("<td>" + question + "</td><td>5.0</td>"));
+		// the results by requester: her line, a column a question in the questions' order
+		questions.sort(Comparator.comparing(q -> (Long) q.get("SURQUESID")));
+		StringBuilder line = new StringBuilder("<tr><td>" + login + "</td>");
+		for (Row q : questions) {
+			line.append(q.get("SURQUESID").equals(asked.get("SURQUESID")) ? "<td>5.0</td>" : "<td>1.0</td>");
+		}
+		String byRequester = BehindLicence.get(admin, "/GReportSurvey.do?reportid=503").body();
+		assertTrue(byRequester, byRequester.contains(line + "</tr>"));
 		assertEquals("application/pdf", BehindLicence.get(admin, "/GReportSurvey.do?reportid=500&pdf=true").headers().firstValue("Content-Type").orElse(""));
 	}
 }

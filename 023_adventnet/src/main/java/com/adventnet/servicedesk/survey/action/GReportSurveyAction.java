@@ -6,6 +6,7 @@ import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.model.table.CVTableModel;
 import com.adventnet.persistence.DataObject;
@@ -98,6 +99,7 @@ public class GReportSurveyAction extends Action {
 				gList.add(new Column("SurveyDetails", "SURQUESID"));
 				GroupByClause gbc = new GroupByClause(gList);
 				sql.setGroupByClause(gbc); // add group by clause
+				sql.addSortColumn(new SortColumn(new Column("SurveyDetails", "SURQUESID"), true)); // the questions in order (PostgreSQL's GROUP BY sorts none)
 				 
 				title = "Overview of Survey Results";
 				
@@ -331,6 +333,7 @@ public class GReportSurveyAction extends Action {
 			// name's rows to arrive next to each other.
 			GroupByClause gbc = new GroupByClause(gList);
 			sql.setGroupByClause(gbc); // add group by clause
+			for (Object g : gList) sql.addSortColumn(new SortColumn((Column) g, true)); // each name's rows together, by question (PostgreSQL's GROUP BY sorts none)
 			
 			logger.log(Level.INFO,"Select query for survey results by category : {0}", sql);
 
