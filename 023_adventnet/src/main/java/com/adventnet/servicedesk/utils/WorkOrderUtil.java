@@ -1622,6 +1622,9 @@ public class WorkOrderUtil
 			Row surRow = new Row("SurveyPerRequest");
 
 			surRow.set("WORKORDERID",woID);
+			// to whom and when it is sent, as the survey results list them
+			surRow.set("REQUESTERID",dbUtils.getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0),"REQUESTERID"));
+			surRow.set("CREATEDTIME",new Long(System.currentTimeMillis()));
 			surDO.addRow(surRow);
 
 			persistenceRemote.add(surDO);

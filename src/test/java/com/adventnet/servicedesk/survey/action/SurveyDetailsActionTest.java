@@ -123,6 +123,10 @@ public class SurveyDetailsActionTest {
 		}
 		String byRequester = BehindLicence.get(admin, "/GReportSurvey.do?reportid=503").body();
 		assertTrue(byRequester, byRequester.contains(line + "</tr>"));
+		// the survey results list it among today's: sent to her, answered, rated, commented
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		String sent = BehindLicence.get(admin, "/SurveyListView.do?dataFor=" + today + "," + today + "&srListView=0&group=0").body();
+		assertTrue(sent, sent.contains("<td class=\"\">" + title + "</td><td class=\"\">" + login + "</td>") && sent.contains("Well done"));
 		assertEquals("application/pdf", BehindLicence.get(admin, "/GReportSurvey.do?reportid=500&pdf=true").headers().firstValue("Content-Type").orElse(""));
 	}
 }
