@@ -62,3 +62,14 @@ function validateWOAssign(form, from) {
 	}
 	return false;
 }
+
+// cmdb/IncludeCMDBListView.jsp (the CIs' list): its Import opens the menu of imports (shown or hidden again), whose
+// Import CIs opens the CI import.
+function showPopupMenu(anchorId, menuId) {
+	var menu = document.getElementById(menuId);
+	menu.style.display = menu.style.display == "none" ? "block" : "none";
+}
+
+function goToCIImport() {
+	location.href = "/ImportCIs.do";
+}

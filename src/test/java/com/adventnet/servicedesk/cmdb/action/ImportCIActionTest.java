@@ -17,7 +17,7 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
- * administrator: the scan menu's Import from CSV (ImportCIs.do), a CSV file of IT services uploaded
+ * administrator: the scan menu's and the CIs' list's Import CIs (ImportCIs.do), a CSV file of IT services uploaded
  * with their type, its name column chosen; the two named lines add their CIs, the line without a
  * name is refused with its error; the admin page's asset import and the accounts page's import open their own CSV imports.
  */
@@ -28,7 +28,13 @@ public class ImportCIActionTest {
 		HttpClient http = BehindLicence.administrator();
 		String name = "junit-ciimport-" + System.nanoTime();
 		Object type = RowsUtil.row("SELECT TYPEID FROM CIType WHERE TYPENAME = ?", "IT Service").get("TYPEID");
-		String page = BehindLicence.get(http, "/ImportCIs.do").body();
+		// the CIs' list: its Import menu (showPopupMenu) and Import CIs (goToCIImport), functions of a script it includes
+		String page = BehindLicence.get(http, "/CMDBAction.do").body();
+		String script = BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body();
+		assertTrue(page, page.contains("src=\"/scripts/IncludeSDPScripts.js?") && page.contains("onclick=\"showPopupMenu('importmenu','sw-addnew-options');\"")
+				&& page.contains("onClick=\"javascript:goToCIImport(); \""));
+		assertTrue(script, script.contains("function showPopupMenu(anchorId, menuId) {") && script.contains("function goToCIImport() {\n\tlocation.href = \"/ImportCIs.do\";"));
+		page = BehindLicence.get(http, "/ImportCIs.do").body();
 		assertTrue(page, page.contains("name=\"theFile\"") && page.contains("<option value=\"" + type + "\">IT Service</option>"));
 
 		String csv = "Service Name,Notes\r\n" + name + "-mail,x\r\n" + name + "-web,y\r\n,z\r\n";
