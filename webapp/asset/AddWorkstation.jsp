@@ -18,7 +18,7 @@
 <html:hidden property="isStateChange" value="false"/>
 <c:if test="${not empty isServer}"><html:hidden property="isServer"/></c:if>
 <table>
-<tr><td><bean:message key="sdp.inventory.wsform.name"/> *</td><td><html:text property="wsName"/></td></tr>
+<tr><td><bean:message key="sdp.inventory.wsform.name"/> *</td><td><input type="text" name="wsName" value="<c:out value="${AddWorkstationForm.wsName}"/>" required="required"/></td></tr>
 <c:if test="${not empty isServer}"><tr><td><bean:message key="sdp.inventory.viewAssets.listView.product"/></td><td><html:select property="componentID"><c:if test="${not empty componentArrayList}"><html:optionsCollection name="componentArrayList" value="id" label="name"/></c:if></html:select></td></tr></c:if>
 <tr><td><bean:message key="sdp.inventory.wsform.manufacturer"/></td><td><html:text property="wsManufacturer"/></td></tr>
 <tr><td><bean:message key="sdp.inventory.wsform.model"/></td><td><html:text property="wsModel"/></td></tr>

@@ -39,7 +39,7 @@
 <c:if test="${not empty renewCO or not empty cID}"><html:hidden property="contractID"/></c:if>
 <c:if test="${not empty renewCO}"><html:hidden property="contractMode"/></c:if>
 <table>
-<tr><td><bean:message key="sdp.contract.form.name"/> *</td><td><html:text property="contractName"/></td></tr>
+<tr><td><bean:message key="sdp.contract.form.name"/> *</td><td><input type="text" name="contractName" value="<c:out value="${ContractDefForm.contractName}"/>" required="required"/></td></tr>
 <tr><td><bean:message key="sdp.inventory.assetform.vendor"/> *</td><td><html:select property="vendorID"><html:optionsCollection name="vendorList" value="id" label="name"/></html:select></td></tr>
 <tr><td><bean:message key="sdp.contract.form.from"/> *</td><td><html:text property="fromDate"/> (yyyy-MM-dd)</td></tr>
 <tr><td><bean:message key="sdp.contract.form.to"/> *</td><td><html:text property="toDate"/> (yyyy-MM-dd)</td></tr>

@@ -10,7 +10,7 @@
 <h1><bean:message key="sdp.inventory.software.add"/></h1>
 <html:form action="/SoftwareAdd" method="post">
 <table>
-<tr><td><bean:message key="sdp.inventory.software.name"/> *</td><td><html:text property="softwareName"/></td></tr>
+<tr><td><bean:message key="sdp.inventory.software.name"/> *</td><td><input type="text" name="softwareName" value="<bean:write name="SoftwareAddForm" property="softwareName" ignore="true"/>" required="required"/></td></tr>
 <tr><td><bean:message key="sdp.inventory.software.version"/></td><td><html:text property="version"/></td></tr>
 <tr><td><bean:message key="sdp.inventory.software.type"/></td><td><html:select property="type"><html:optionsCollection name="software_type" value="id" label="name"/></html:select></td></tr>
 <tr><td><bean:message key="sdp.inventory.software.category"/></td><td><html:select property="category"><html:optionsCollection name="software_category" value="id" label="name"/></html:select></td></tr>

@@ -105,6 +105,8 @@ public class AssetDefActionTest {
 
 			form = BehindLicence.get(http, "/AddWorkstation.do?wsId=" + ws).body();
 			assertTrue(form, form.contains("name=\"wsManufacturer\" value=\"Acme\"") && form.contains("name=\"saveButton\""));
+			// its name, which the edit saves as posted, cannot be left empty
+			assertTrue(form, form.contains("<input type=\"text\" name=\"wsName\" value=\"" + name + "\" required=\"required\"/>"));
 			r = BehindLicence.post(http, "/AddWorkstation.do?wsId=" + ws, "saveButton=Save&workstationId=" + ws + "&wsName=" + name
 					+ "&wsManufacturer=Acme2&ipAddress=10.9.8.6&" + fields);
 			assertTrue(r.body(), r.body().contains("<td>Acme2</td>") && r.body().contains("<td>10.9.8.6</td>"));

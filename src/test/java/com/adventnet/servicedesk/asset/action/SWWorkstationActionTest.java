@@ -23,6 +23,8 @@ public class SWWorkstationActionTest {
 		Object others = AssetDefActionTest.value("SELECT SOFTWARECATEGORYID FROM SoftwareCategory WHERE SOFTWARECATEGORY = ?", "Others");
 		String page = BehindLicence.get(http, "/SoftwareAdd.do").body();
 		assertTrue(page, page.contains("<option value=\"" + others + "\">Others</option>") && page.contains("name=\"swAdd\""));
+		// its name, which the action saves as posted, cannot be left empty
+		assertTrue(page, page.contains("<input type=\"text\" name=\"softwareName\" value=\"\" required=\"required\"/>"));
 		BehindLicence.post(http, "/SoftwareAdd.do", "swAdd=Add&version=2&desc=d&type=2&category=" + others + "&softwareName=" + name);
 		Object software = AssetDefActionTest.value("SELECT SOFTWAREID FROM SoftwareList WHERE SOFTWARENAME = ?", name);
 

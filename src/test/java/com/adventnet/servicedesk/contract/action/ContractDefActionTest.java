@@ -31,6 +31,8 @@ public class ContractDefActionTest {
 		assertNotNull(vendor);
 		String form = BehindLicence.get(http, "/ContractDef.do").body();
 		assertTrue(form, form.contains("<option value=\"" + vendor + "\">" + name + "-vendor</option>") && form.contains("name=\"addContract\""));
+		// its name, which the action saves as posted, cannot be left empty
+		assertTrue(form, form.contains("<input type=\"text\" name=\"contractName\" value=\"\" required=\"required\"/>"));
 
 		String contract = "comments=c&supportDetails=s&totalPrice=100&beforeDays=7&selected=&selectedAsset=&vendorID=" + vendor;
 		BehindLicence.post(http, "/ContractDef.do", "addContract=Save&fromDate=&toDate=&contractName=" + name + "&" + contract);
