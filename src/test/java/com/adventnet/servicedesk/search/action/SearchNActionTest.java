@@ -1,5 +1,6 @@
 package com.adventnet.servicedesk.search.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -40,12 +41,19 @@ public class SearchNActionTest {
 		Object vendor = DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), word + "-vendor", 0)).getFirstValue("AaaOrganization", "ORG_ID");
 		BehindLicence.post(http, "/ContractDef.do", "addContract=Save&fromDate=2025-01-01&toDate=2099-12-31&contractName=Lift+" + word + "&comments=c&supportDetails=s&totalPrice=100"
 				+ "&beforeDays=7&selected=&selectedAsset=&vendorID=" + vendor);
+		String other = "dam" + System.nanoTime();
+		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Bo&organizationName=" + other + "-vendor");
+		BehindLicence.post(http, "/ContractDef.do", "addContract=Save&fromDate=2025-01-01&toDate=2099-12-31&contractName=" + other + "&comments=c&supportDetails=s"
+				+ "&totalPrice=100&beforeDays=7&selected=&selectedAsset=&vendorID="
+				+ DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), other + "-vendor", 0)).getFirstValue("AaaOrganization", "ORG_ID"));
 		Object contract = DataAccess.get("MaintenanceContract", new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTNAME"), "Lift " + word, 0))
 				.getFirstValue("MaintenanceContract", "CONTRACTID");
 
 		String found = BehindLicence.post(http, "/SearchN.do", "selectName=Contracts&_PL=1000&searchText=" + word).body();
 
 		assertTrue(found, found.contains("<a href=\"ContractDef.do?contractID=" + contract + "\">Lift " + word + "</a>"));
+		// only the contracts found: not the other (all were listed)
+		assertEquals(found, 1, found.split("<a href=\"ContractDef.do\\?contractID=").length - 1);
 	}
 
 	/** The header search's Assets (the label it posts) opens the assets' list, the asset found by its name. */

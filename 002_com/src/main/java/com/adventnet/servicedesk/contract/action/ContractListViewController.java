@@ -5,6 +5,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.asset.util.AssetSelectQueryUtil;
 import com.adventnet.servicedesk.common.CompareImpl;
@@ -88,10 +89,16 @@ public class ContractListViewController extends TableRetrieverAction
         } 
         else
         {
-            // SearchContract matches none of the branches in getSelectQuery, so the contract query
-            // is built with null criteria.
+            // A search: the contracts whose name, status, vendor or notified user holds the keyword,
+            // as ContractViewAction searches them.
             dataFor = "SearchContract";
 			values.put("SearchStr",forwardedFrom);
+			String keyword = "*" + forwardedFrom + "*";
+			c = new Criteria(new Column("MaintenanceContract", "CONTRACTNAME"), keyword, QueryConstants.LIKE, false)
+					.or(new Criteria(new Column("ContractStatus", "STATUSNAME"), keyword, QueryConstants.LIKE, false))
+					.or(new Criteria(new Column("AaaOrganization", "NAME"), keyword, QueryConstants.LIKE, false))
+					.or(new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE, false));
+			return (SelectQuery) RelationalAPI.getInstance().getModifiedQuery(AssetSelectQueryUtil.getInstance().getContractSelectQuery(c));
         }
 
 
