@@ -4,7 +4,8 @@
      (APPROVER_DETAILS), posted as module=add_new_po; mode "view" (module=view&poID=): the order (the form, PO_STATUS,
      CREATEDDATE, OWNER), its items (the item list page, vendorItems and selected_vendorItems), its print and history
      (module=print_preview, show_history), its mail (module=email_po_to_vendor: mail_ids, subject, description), its approval
-     (module=send_po_approval_notification, approve_this_po) and the receipt of its items (module=received_items,
+     (module=send_po_approval_notification, approve_this_po), its order from the vendor (PONotify.do, notifyTo=Ordered: the order
+     mailed to the vendor and marked Ordered) and the receipt of its items (module=received_items,
      QuanOf<item> and CheckOf<item>), which closes it once all are received. The order's operations answer their
      status as XML, as the order screens read it: the form sends them and then shows the order. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.Map,com.adventnet.servicedesk.purchase.util.ItemList" %>
@@ -66,6 +67,15 @@ function send(form, view) {
 <form action="PurchaseOrder.do" method="post" onsubmit="return send(this, '${PURCHASEORDERID}')">
 <input type="hidden" name="module" value="approve_this_po"/><input type="hidden" name="poID" value="${PURCHASEORDERID}"/>
 <input type="submit" value="<bean:message key="sdp.purchase.form.approve"/>"/></form>
+<h2><bean:message key="sdp.purchase.form.order"/></h2>
+<form action="PONotify.do" method="post">
+<input type="hidden" name="id" value="${PURCHASEORDERID}"/><input type="hidden" name="notifyTo" value="Ordered"/><input type="hidden" name="module" value="PurchaseOrder"/><input type="hidden" name="enableNotify" value="true"/>
+<table>
+<tr><td><bean:message key="sdp.common.mail.to"/> *</td><td><input type="text" name="to" required="required"/></td></tr>
+<tr><td><bean:message key="sdp.reports.column.subject"/></td><td><input type="text" name="subject" value="<c:out value="${PurchaseOrderForm.purchaseOrderName}"/>"/></td></tr>
+<tr><td><bean:message key="sdp.inventory.assetform.description"/></td><td><textarea name="desc"></textarea></td></tr>
+</table>
+<input type="submit" name="submit" value="<bean:message key="sdp.purchase.form.order"/>"/></form>
 <h2><bean:message key="sdp.purchase.form.receive"/></h2>
 <form action="PurchaseOrder.do" method="post" onsubmit="return send(this, '${PURCHASEORDERID}')">
 <input type="hidden" name="module" value="received_items"/><input type="hidden" name="poID" value="${PURCHASEORDERID}"/>

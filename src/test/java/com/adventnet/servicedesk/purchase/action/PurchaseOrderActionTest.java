@@ -114,6 +114,14 @@ public class PurchaseOrderActionTest {
 			assertEquals(name, sent.getSubject());
 			String body = GreenMailUtil.getBody(sent);
 			assertTrue(body, body.contains("Please deliver") && body.contains("cid:COMPANYLOGO") && body.contains("240.00"));
+			// ordered from the vendor (PONotify.do, its page in no copy before): the order mailed and marked Ordered
+			assertTrue(view, view.contains("<form action=\"PONotify.do\" method=\"post\">") && view.contains("<input type=\"hidden\" name=\"notifyTo\" value=\"Ordered\"/>"));
+			String ordered = BehindLicence.post(http, "/PONotify.do", "id=" + po + "&notifyTo=Ordered&module=PurchaseOrder&enableNotify=true&to=ann%40example.test&subject="
+					+ name + "-order&desc=Please+deliver&submit=Order").body();
+			assertTrue(ordered, ordered.contains("<p id=\"postatuschange\">The order is marked Ordered.</p>") && ordered.contains("href=\"PurchaseOrder.do?module=view&amp;poID=" + po + "\""));
+			assertEquals("Ordered", value("SELECT s.STATUSNAME FROM PurchaseOrder p JOIN POStatus s ON s.STATUSID = p.STATUSID WHERE p.PURCHASEORDERID = ?", Long.valueOf(po)));
+			assertTrue(mail.waitForIncomingEmail(5000, 2));
+			assertEquals(name + "-order", mail.getReceivedMessages()[1].getSubject());
 		} finally {
 			mail.stop();
 			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
