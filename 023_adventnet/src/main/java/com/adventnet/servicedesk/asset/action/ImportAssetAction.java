@@ -2,6 +2,8 @@ package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.servicedesk.admin.util.CSVAssetUtil;
 import com.adventnet.servicedesk.asset.form.ImportAssetForm;
+import com.adventnet.servicedesk.asset.util.AssetUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -38,6 +40,9 @@ public class ImportAssetAction extends Action {
 				form);
 		ImportAssetForm iuf = (ImportAssetForm) form;
 		if (iuf.getStep() == null) {
+			// the resource categories and types the file form offers, as the product types' form lists them
+			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getCategoryDetails(), request, "categoryList");
+			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getResourceTypeDetails(), request, "resourceTypeList");
 			return mapping.findForward("GetInputFile");
 		}
 		// Clearing the step means the next request that uses this form instance starts again at
