@@ -84,3 +84,10 @@ function showPopupMenu(anchorId, menuId) {
 function goToCIImport() {
 	location.href = "/ImportCIs.do";
 }
+
+// The built pages' texts for their scripts' alerts (asset/GetInputFile.jsp's validateForm, AssignOwnerToWS.jsp's
+// userSelected, ...): each is a hidden element of the page whose id is the text's key.
+function getMessageForKey(key) {
+	var text = document.getElementById(key);
+	return text == null ? key : text.textContent;
+}
