@@ -65,6 +65,15 @@ public class AssetHomePageActionTest {
 		for (String status : new String[] { "Recent_Expired_Contract", "Contract_Expiring_In_7days", "Contract_Expiring_In_30days" }) {
 			assertTrue(page, page.contains("href=\"/ContractView.do?status=" + status + "\""));
 		}
+		// the contracts expiring in seven days: the one that ends in three, not the one that ends in 2099 (all open ones were listed)
+		String name = "junit-expiring-" + System.nanoTime();
+		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Ann&organizationName=" + name + "-vendor");
+		String contract = "&comments=c&supportDetails=s&totalPrice=100&beforeDays=7&selected=&selectedAsset=&fromDate=2025-01-01&vendorID="
+				+ AssetDefActionTest.value("SELECT ORG_ID FROM AaaOrganization WHERE NAME = ?", name + "-vendor");
+		BehindLicence.post(http, "/ContractDef.do", "addContract=Save&contractName=" + name + "-soon&toDate=" + java.time.LocalDate.now().plusDays(3) + contract);
+		BehindLicence.post(http, "/ContractDef.do", "addContract=Save&contractName=" + name + "-late&toDate=2099-12-31" + contract);
+		page = BehindLicence.get(BehindLicence.administrator(), "/ContractView.do?status=Contract_Expiring_In_7days&_PL=1000").body();
+		assertTrue(page, page.contains(">" + name + "-soon</a>") && !page.contains(name + "-late"));
 		try {
 			BehindLicence.get(http, "/InventoryHome.do?requiredGraph=POSummary&layoutPosition=fourth");
 			page = BehindLicence.get(http, "/InventoryHome.do").body();

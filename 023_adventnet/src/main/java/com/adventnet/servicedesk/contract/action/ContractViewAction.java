@@ -65,6 +65,8 @@ public final class ContractViewAction extends Action {
 				f.setStatus(status);
 			}
 			logger.log(Level.FINE," status {0}",status);
+			// the contracts listed: the list's view (ContractListViewController) reads the status as viewName
+			request.setAttribute("viewName", status);
 			String newContract = f.getNewContract();
 			logger.log(Level.FINE," newContract {0}",newContract);
 			if(newContract != null)
