@@ -42,14 +42,20 @@ public class AssetHomePageActionTest {
 			BehindLicence.post(http, "/AddWorkstation.do", "addButton=Save&wsName=" + name
 					+ "&isStateChange=false&resourceState=2&assignedType=Assign&user=1&department=0&asset=0&vendor=0&domain=0");
 			ws = AssetDefActionTest.value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
-			AssetDefActionTest.value("INSERT INTO OsInfo (WORKSTATIONID, OSNAME) VALUES (?, 'Linux') RETURNING WORKSTATIONID", ws);
+			AssetDefActionTest.value("INSERT INTO OsInfo (WORKSTATIONID, OSNAME) SELECT RESOURCEID, 'Linux-' || RESOURCENAME FROM Resources WHERE RESOURCEID = ? RETURNING WORKSTATIONID", ws);
 			String page = BehindLicence.get(http, "/InventoryHome.do").body();
 			// each bar links to its workstations (the count was read as an Integer where the database gives a Long: a placeholder chart)
 			assertTrue(page, page.matches("(?s).*<area [^>]*href=\"/(WSDrillDownListView\\.do\\?columnNames=OS&|WorkstationListViewForGraph\\.do\\?criteria=OSNotKnown).*"));
+			// its bar lists its workstations (software was listed)
+			String list = BehindLicence.get(http, "/WSDrillDownListView.do?columnNames=OS&columnValues=Linux-" + name).body();
+			assertTrue(list, list.contains("<a href=\"ViewWSDetails.do?wsId=" + ws + "\">" + name + "</a>") && !list.contains("SWWorkstationListView.do"));
 			// another chart chosen for the fourth slot reads its counts alike: IT assets by state
 			BehindLicence.get(http, "/InventoryHome.do?requiredGraph=ITAssetsByState&layoutPosition=fourth");
 			page = BehindLicence.get(http, "/InventoryHome.do").body();
 			assertTrue(page, page.contains("href=\"/AssetDrillDownListView.do?columnNames=AssetState&"));
+			// a bar lists the assets of its type in its state (AssetDrillDownListView.do answered 404)
+			list = BehindLicence.get(http, "/AssetDrillDownListView.do?columnNames=AssetState&columnValues=In%20Use&Type=Workstation&_PL=1000").body();
+			assertTrue(list, list.contains("<a href=\"ViewWSDetails.do?wsId=" + ws + "\">" + name + "</a>") && !list.contains("<td>\nIn Store\n</td>"));
 		} finally {
 			BehindLicence.get(http, "/InventoryHome.do?requiredGraph=SWVendorNC&layoutPosition=fourth");
 			BehindLicence.noLicence();

@@ -16,15 +16,17 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * Drill-down from the software view. With columnNames it stores a search on SoftwareView; without
- * it, it builds a filtered workstation list link.
+ * Drill-down from the software view. With columnNames it stores a search on SoftwareView (on WorkstationView for
+ * WSDrillDownListView.do); without it, it builds a filtered workstation list link.
  */
 public class SWDrillDownAction extends Action {
 
 	@Override
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws IOException, ServletException {
-		ViewContext viewCtx = ViewContext.getViewContext("SoftwareView", "SoftwareView", request);
+		// the workstations' drill-down (WSDrillDownListView.do: the bars of the charts of workstations) searches their view
+		String view = "/WSDrillDownListView".equals(mapping.getPath()) ? "WorkstationView" : "SoftwareView";
+		ViewContext viewCtx = ViewContext.getViewContext(view, view, request);
 		String columnNames = request.getParameter("columnNames");
 		if (columnNames != null) {
 			viewCtx.setStateParameter("SEARCH_COLUMN", request.getParameter("columnNames"));
@@ -36,7 +38,7 @@ public class SWDrillDownAction extends Action {
 					viewCtx.setStateParameter("SEARCH_VALUE", URLDecoder.decode(params[i].split("=")[1], "UTF-8"));
 				}
 			}
-			return new ActionForward("/SoftwareListView.do");
+			return new ActionForward("WorkstationView".equals(view) ? "/WorkstationListView.do" : "/SoftwareListView.do");
 		} else {
 			String filterColumn = request.getParameter("filterColumn");
 			String filterValue = request.getParameter("filterValue");
