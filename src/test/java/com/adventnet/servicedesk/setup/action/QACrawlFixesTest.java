@@ -146,6 +146,25 @@ public class QACrawlFixesTest {
 		assertTrue(approvers, approvers.substring(0, approvers.indexOf("</select>")).contains("<option value=\"" + pia + "\">Pia" + RUN + "</option>"));
 	}
 
+	/** With the requesters' additional fields (UDF.do, saved with their kind), a request's approval page shows its requester's fields (a field without kind answered 500). */
+	@Test
+	public void theApprovalPageShowsTheRequestersAdditionalFields() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		try {
+			BehindLicence.post(admin, "/UDF.do", "module=requester&submit=Save&udf_char1=Desk" + RUN + "&udf_int2=Badge" + RUN + "&udf_date1=Joined" + RUN);
+			// the request form posts its requester's name with his id (a name left out adds a requester of no name)
+			BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&title=Approve+" + RUN + "&description=d&addWO=Save");
+			Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Approve " + RUN, 0), "WORKORDERID");
+			BehindLicence.post(admin, "/approval/SubmitForApproval.jsp", "SUBMIT=Send&ITEMID=" + wo + "&TO=approver%40example.com&SUBJECT=Approve&DESCRIPTION=%24ApprovalLink");
+			Object stage = DBUtilities.getInstance().getResultObject("ApprovalStageMapping", new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), wo, 0), "APPROVAL_STAGEID");
+			Object key = DBUtilities.getInstance().getResultObject("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_STAGEID"), stage, 0), "APPROVAL_KEY");
+			String page = BehindLicence.get(admin, "/approval/Approve.jsp?MODULE=Request&ITEMID=" + wo + "&KEY=" + key).body();
+			assertTrue(page, page.contains("Badge" + RUN) && page.contains("</body>"));
+		} finally {
+			BehindLicence.post(admin, "/UDF.do", "module=requester&submit=Save");
+		}
+	}
+
 	/** The records navigator of the request templates and of a contract's asset picker posts to the desk's NavigateByAdminRecords.do (the portal's .sd answered 404). */
 	@Test
 	public void theTemplatesAndTheContractsAssetPickerPageThroughTheDesk() throws Exception {
