@@ -284,14 +284,10 @@ public final class Approve_jsp extends HttpJspBase implements JspSourceDependent
                 key = request.getParameter("KEY");
                 itemId = request.getParameter("ITEMID");
                 userId = request.getParameter("USERID");
-                out.write("\n\t<script>\n\tdocument.location= '/sd/ChangeDetails.sd?CHANGEID=");
+                out.write("\n\t<script>\n\tdocument.location= '/change/ViewApprovalList.jsp?CHANGEID=");
                 out.print(JspRuntimeLibrary.URLEncode(itemId, request.getCharacterEncoding()));
                 out.write("&MODULE=");
                 out.print(JspRuntimeLibrary.URLEncode(module, request.getCharacterEncoding()));
-                out.write("&KEY=");
-                out.print(JspRuntimeLibrary.URLEncode(key, request.getCharacterEncoding()));
-                out.write("&USERID=");
-                out.print(JspRuntimeLibrary.URLEncode(userId, request.getCharacterEncoding()));
                 out.write("';\t\n\t</script>\n");
                 return;
             }
