@@ -719,10 +719,11 @@ out.print(expiryDate);
 }
                                                                                                                     // The edit link passes the type id along with the
                                                                                                                     // report id, so the editor can tell report kinds
-                                                                                                                    // apart.
+                                                                                                                    // apart; a query report (2, run by run_query_editer_query) opens in its query editor.
                                                                                                                     if (canModify && rhv.canEdit) {
                                                                                                                     
-                                                                                                                out.write("\n                                                                                                    <a href=\"CustomReportHandler.do?module=edit_report&report_id=");
+                                                                                                                out.write("\n                                                                                                    <a href=\"CustomReportHandler.do?module=");
+                                                                                                                out.print(rhv.report_type_id.intValue() == 2 ? "edit_qreport&report_id=" : "edit_report&report_id=");
                                                                                                                 out.print(rhv.report_id);
                                                                                                                 out.write("\" onclick=\"editReport(\'");
                                                                                                                 out.print(rhv.report_id);

@@ -265,6 +265,10 @@ public class CustomReportHandlerTest {
 		Thread.sleep(1000);
 		String run = BehindLicence.get(http, "/CustomReportHandler.do?" + link.group(1)).body();
 		assertTrue(run, run.contains("Total records : 1") && run.contains(word));
+		// its Edit on the reports home opens its query in the editor (the link named edit_report, a blank page)
+		link = java.util.regex.Pattern.compile("href=\"CustomReportHandler.do\\?(module=\\w+&report_id=" + reportId + ")\" onclick=\"editReport").matcher(BehindLicence.get(http, "/ReportHome.do").body());
+		assertTrue(link.find());
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?" + link.group(1)).body().contains("as WORD, TITLE from WorkOrder where WORKORDERID = 1</textarea>"));
 		// its Reports Home (goReportHome, in no copy before) opens the reports home
 		assertTrue(run.contains("onclick=\"javascript:goReportHome()\"")
 				&& BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("function goReportHome() {\n\tlocation.href = \"/ReportHome.do\";"));
