@@ -1,5 +1,5 @@
 <%-- The survey's satisfaction levels with their ratings (SurveyAnsDef.do, SurveyAnsDefAction: ansDO), saved
-     all at once (disString, ratingVal). --%>
+     all at once (disString, ratingVal; each required, as the action replaces them all). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataObject,com.adventnet.persistence.Row,java.util.Iterator,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <html>
@@ -14,8 +14,8 @@
 	while (it != null && it.hasNext()) {
 		Row row = (Row) it.next();
 %>
-<tr><td><input type="text" name="disString" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(row.get("ANSVALUES"))) %>"/></td>
-<td><input type="text" name="ratingVal" value="<%= row.get("RATING") %>"/></td></tr>
+<tr><td><input type="text" name="disString" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(row.get("ANSVALUES"))) %>" required/></td>
+<td><input type="text" name="ratingVal" value="<%= row.get("RATING") %>" required/></td></tr>
 <%
 	}
 %>

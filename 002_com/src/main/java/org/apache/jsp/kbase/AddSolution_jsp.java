@@ -243,9 +243,10 @@ public final class AddSolution_jsp extends HttpJspBase implements JspSourceDepen
 					out.write("\">\n<table>\n<tr><td>");
 					out.print(bnd.getString("sdp.common.title"));
 					out.write("</td><td>");
-					if (_jspx_meth_html_textarea_0(_jspx_th_html_form_0, _jspx_page_context))
-						return;
-					out.write("</td></tr>\n<tr><td>");
+					// the title is required, as the page's script (in no copy) checked it: the action saves an empty one
+					out.write("<textarea name=\"title\" style=\"width:590px\" class=\"formStyleTextarea\" required>");
+					out.print(solForm == null || solForm.getTitle() == null ? "" : StringEscapeUtils.escapeHtml(solForm.getTitle()));
+					out.write("</textarea></td></tr>\n<tr><td>");
 					out.print(bnd.getString("sdp.solutions.newsolution.topic"));
 					out.write("</td><td><select name=\"topicID\">\n");
 					List topics = (List) request.getAttribute("topicHierarchy");

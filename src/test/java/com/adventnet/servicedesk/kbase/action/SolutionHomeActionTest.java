@@ -16,7 +16,7 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, from the header's Solutions tab: a topic
- * added on the solutions' home, two solutions written through the solution form, listed on the
+ * added on the solutions' home, two solutions written through the solution form (its title required), listed on the
  * home page, opened, edited; the topic deleted with its solutions moved to another topic. Solutions
  * approved or rejected from their page (an approver's comments kept in their history).
  */
@@ -38,7 +38,8 @@ public class SolutionHomeActionTest {
 		String scanners = id(home, "<option value=\"(\\d+)\">&#8226;&nbsp;Scanners" + RUN + "<");
 
 		String form = BehindLicence.get(admin, "/AddSolution.do?submitaction=newsolution").body();
-		assertTrue(form, form.contains("name=\"addKBButton\""));
+		// its title is required (the action saves an empty one)
+		assertTrue(form, form.contains("name=\"addKBButton\"") && form.contains("<textarea name=\"title\" style=\"width:590px\" class=\"formStyleTextarea\" required></textarea>"));
 		for (String title : new String[] { "Paper+jam+" + RUN, "Faded+print+" + RUN }) {
 			BehindLicence.post(admin, "/AddSolution.do", "ownerID=1&title=" + title + "&topicID=" + printers
 					+ "&resolution=Open+the+rear+cover&keywords=printer&isPublic=on&addKBButton=Save");

@@ -40,6 +40,9 @@ public class SurveyDetailsActionTest {
 				+ "&message=Rate+us&sender=Help+desk&succMessage=Thanks&failMessage=Answered&thankMessage=Thank+you");
 		BehindLicence.post(admin, "/SurveyDef.do", "add=Add&name=" + URLEncoder.encode(question, "UTF-8"));
 		BehindLicence.post(admin, "/SurveyAnsDef.do", "save=Save&disString=Fast&ratingVal=5&disString=Slow&ratingVal=1");
+		// a question and a level need their text, a level its rating (the action saves an empty text, and replaces every level)
+		assertTrue(BehindLicence.get(admin, "/SurveyDef.do?from=ques&mode=new").body().contains("<input type=\"text\" name=\"name\" size=\"60\" value=\"\" required/>"));
+		assertTrue(BehindLicence.get(admin, "/SurveyAnsDef.do").body().matches("(?s).*name=\"disString\" value=\"Fast\" required/>.*name=\"ratingVal\" value=\"[^\"]*\" required/>.*"));
 		Row asked = DataAccess.get("SurveyQuestions", new Criteria(Column.getColumn("SurveyQuestions", "QUESTION"), question, QueryConstants.EQUAL))
 				.getFirstRow("SurveyQuestions");
 		Row fast = DataAccess.get("SurveyAnswers", new Criteria(Column.getColumn("SurveyAnswers", "ANSVALUES"), "Fast", QueryConstants.EQUAL))
