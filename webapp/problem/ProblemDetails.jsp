@@ -20,7 +20,7 @@
 <div id="problemDescription"><%= props.get("DESCRIPTION") == null ? "" : StringEscapeUtils.escapeHtml(props.get("DESCRIPTION").toString()) %></div>
 <form method="post" action="/problem/EditPartDetails.jsp">
 <input type="hidden" name="PROBLEMID" value="<%= id %>">
-<p><label><bean:message key="sdp.common.title"/> <input type="text" name="TITLE" size="60" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(props.get("TITLE"))) %>"></label></p>
+<p><label><bean:message key="sdp.common.title"/> <input type="text" name="TITLE" size="60" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(props.get("TITLE"))) %>" required></label></p>
 <p><label><bean:message key="sdp.common.description"/> <textarea name="DESCRIPTION" rows="3" cols="60"><%= props.get("DESCRIPTION") == null ? "" : StringEscapeUtils.escapeHtml(props.get("DESCRIPTION").toString()) %></textarea></label></p>
 <p><input type="submit" name="Submit" value="<bean:message key="sdp.common.edit"/>"></p>
 </form>

@@ -61,7 +61,8 @@ public class EditPartDetailsTest {
 			DataAccess.add(link);
 
 			String details = BehindLicence.get(http, "/ProblemDetails.cc?PROBLEMID=" + id).body();
-			assertTrue(details.contains("action=\"/problem/EditPartDetails.jsp\"") && details.contains("name=\"TITLE\""));
+			// its title is required (EditPartDetails.jsp saves an empty one)
+			assertTrue(details, details.contains("action=\"/problem/EditPartDetails.jsp\"") && details.matches("(?s).*name=\"TITLE\" size=\"60\" value=\"[^\"]*\" required>.*"));
 			String page = BehindLicence.post(http, "/problem/EditPartDetails.jsp", "PROBLEMID=" + id + "&Submit=Save&TITLE=" + title.replace(' ', '+') + "+nightly")
 					.body();
 

@@ -347,7 +347,7 @@ public final class SolutionHome_jsp extends HttpJspBase implements JspSourceDepe
       }
       out.write("</table>\n<form method=\"post\" action=\"/AddTopic.do\">");
       out.print(bnd.getString("sdp.solutions.newtopic.name"));
-      out.write(" <input type=\"text\" name=\"topicName\"> <select name=\"parentTopicID\"><option value=\"-1\">");
+      out.write(" <input type=\"text\" name=\"topicName\" required> <select name=\"parentTopicID\"><option value=\"-1\">");
       out.print(bnd.getString("sdp.solutions.newtopic.roottopic"));
       out.write("</option>\n");
       for (int i = 0; topicHierarchy != null && i < topicHierarchy.size(); i++) {

@@ -34,6 +34,7 @@ public class SolutionHomeActionTest {
 			BehindLicence.post(admin, "/AddTopic.do", "topicName=" + topic + "&parentTopicID=-1&addTopicButton=Add");
 		}
 		String home = BehindLicence.get(admin, "/SolutionsHome.do").body();
+		assertTrue(home, home.contains("<input type=\"text\" name=\"topicName\" required>"));
 		String printers = id(home, "<option value=\"(\\d+)\">&#8226;&nbsp;Printers" + RUN + "<");
 		String scanners = id(home, "<option value=\"(\\d+)\">&#8226;&nbsp;Scanners" + RUN + "<");
 
