@@ -58,7 +58,7 @@
 <c:if test="${not empty task.taskID}"><input type="hidden" name="TASKID" value="<c:out value="${task.taskID}"/>"></c:if>
 <c:if test="${empty task.taskID and not empty requestId}"><input type="hidden" name="WORKORDERID" value="<c:out value="${requestId}"/>"></c:if>
 <table>
-<tr><th><label for="TITLE"><bean:message key="sdp.common.title"/></label></th><td><input type="text" id="TITLE" name="TITLE" size="60" value="<c:out value="${task.title}"/>"></td></tr>
+<tr><th><label for="TITLE"><bean:message key="sdp.common.title"/></label></th><td><input type="text" id="TITLE" name="TITLE" size="60" value="<c:out value="${task.title}"/>" required></td></tr>
 <tr><th><label for="DESCRIPTION"><bean:message key="sdp.common.description"/></label></th><td><textarea id="DESCRIPTION" name="DESCRIPTION" rows="5" cols="60"><c:out value="${task.description}"/></textarea></td></tr>
 <tr><th><label for="STATUSID"><bean:message key="sdp.requests.common.status"/></label></th><td><select id="STATUSID" name="STATUSID"><option value=""></option>
 <%

@@ -47,6 +47,9 @@ public class ProjectActionTest {
 		String page = BehindLicence.get(http, "/ProjectAction.do?submitaction=ViewProject&projectid=" + office).body();
 		assertTrue(page, page.contains("<h2 id=\"projectTitle\">Office move " + tag + "</h2>") && page.contains(": 2 / 0") && page.contains(">Pack the desks</a></td>")
 				&& page.contains(">Book the movers</a></td><td>Open</td>"));
+		// a task opens on its form, its title required (the form saved none: the database's error shown)
+		java.util.regex.Matcher task = java.util.regex.Pattern.compile("href=\"(/tasks/CUDTask.jsp\\?TASKID=\\d+)\">Book the movers<").matcher(page);
+		assertTrue(page, task.find() && BehindLicence.get(http, task.group(1)).body().contains("name=\"TITLE\" size=\"60\" value=\"Book the movers\" required>"));
 		// a milestone's page: its tasks (one without a title refused), then closed
 		Object desks = RowsUtil.row("SELECT MILESTONEID FROM MileStoneDetails WHERE PROJECTID = ? AND TITLE = ?", office, "Pack the desks").get("MILESTONEID");
 		BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddTask&milestoneid=" + desks + "&title=Label+the+boxes");
