@@ -1,10 +1,20 @@
 // The desk's own page functions that no copy holds, as plainly as their forms need them.
 
+// The pages' popups (a request's New Task, its approvals' Submit for Approval, the header's reminders ...):
+// NewWindow(url, name, width, height, scrollbars, position, ...) opens the page in a window of that name and size.
+function NewWindow(url, name, width, height, scrollbars) {
+	window.open(url, name, "width=" + width + ",height=" + height + ",scrollbars=" + scrollbars + ",resizable=yes");
+	return false;
+}
+
 // change/SubmitForApproval.jsp: its Send posts the approval mail's form back to the page (SUBMIT=send).
 function checkChangeApprovalForm(form) {
 	form.submit();
 	return false;
 }
+
+// approval/SubmitForApproval.jsp (a request's Submit for Approval): its Send posts the form back to the page, as the change's.
+var checkApprovalForm = checkChangeApprovalForm;
 
 // change/ViewApprovalList.jsp: its Add CAB Members opens the CAB member page of the change, its Submit for Approval the
 // approval mail's page (which closes itself once sent).

@@ -21,8 +21,8 @@ import org.junit.Test;
 /**
  * Behind the licence check, a request's Send for Approval (approval/SubmitForApproval.jsp) with the outgoing mail server
  * set up but no reply address for the user's department says what is missing; once the administrator sets it on the
- * department's mail settings (DeptEmail.do, which the form's link opens), the request is sent for approval and its
- * approver mailed.
+ * department's mail settings (DeptEmail.do, which the form's link opens), the request is sent for approval (the form's
+ * Send posts it) and its approver mailed.
  */
 public class SubmitForApprovalTest {
 
@@ -68,6 +68,9 @@ public class SubmitForApprovalTest {
 					+ mail.getSmtp().getPort() + "&fromEmail=helpdesk%40example.test&addEmailSetting=Save&senderName=Help+Desk");
 			String form = BehindLicence.get(admin, "/approval/SubmitForApproval.jsp?MODULE=Request&ITEMID=" + request).body();
 			assertTrue(form, form.contains("name=\"TO\""));
+			// its Send (a button) calls checkApprovalForm of the script the page includes, which posts the form
+			assertTrue(form, form.contains("src=\"/scripts/IncludeSDPScripts.js?") && form.contains("onClick=\"return checkApprovalForm(this.form);\""));
+			assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("var checkApprovalForm = checkChangeApprovalForm;"));
 			BehindLicence.post(admin, "/approval/SubmitForApproval.jsp", "SUBMIT=Send&ITEMID=" + request + "&TO=approver" + run
 					+ "%40example.test&SUBJECT=Approval+needed&DESCRIPTION=Please+approve+%24ApprovalLink");
 			assertTrue(mail.waitForIncomingEmail(5000, 1));

@@ -262,4 +262,15 @@ public class QACrawlFixesTest {
 		String header = BehindLicence.get(vic, "/servlet/AJaxServlet?action=GetHeaderDetails").body();
 		assertTrue(header, header.contains("/WOListView.do") && header.contains("/InventoryHome.do") && !header.contains("/AdminHome.do"));
 	}
+
+	/** A request's New Task (a button of the request's tasks) opens the task's form through NewWindow, which no script defined. */
+	@Test
+	public void aRequestsNewTaskOpensTheTasksForm() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&title=Tasks+" + RUN);
+		Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Tasks " + RUN, 0), "WORKORDERID");
+		String tasks = BehindLicence.get(admin, "/tasks/TaskListModuleView.jsp?WORKORDERID=" + wo).body();
+		assertTrue(tasks, tasks.contains("src=\"/scripts/IncludeSDPScripts.js?") && tasks.contains("NewWindow('/tasks/CUDTask.jsp?WORKORDERID=" + wo + "&MODE=New&MODULE=Request'"));
+		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function NewWindow(url, name, width, height, scrollbars) {\n\twindow.open(url, name,"));
+	}
 }
