@@ -245,7 +245,7 @@ public class QACrawlFixesTest {
 		}
 	}
 
-	/** A technician given a role on his form (the requests' and assets' views, no admin) signs in to the home page with the tabs of his role (he was refused the home page: his roles were neither offered, saved nor read). */
+	/** A technician given a role on his form (the requests' and assets' views, no admin) signs in to the home page with the tabs of his role (he was refused the home page: his roles were neither offered, saved nor read; a page that sets his department made him a requester). */
 	@Test
 	public void aTechnicianWithALimitedRoleSeesTheTabsOfHisRole() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
@@ -261,6 +261,10 @@ public class QACrawlFixesTest {
 		assertFalse(home, home.contains("AuthError"));
 		String header = BehindLicence.get(vic, "/servlet/AJaxServlet?action=GetHeaderDetails").body();
 		assertTrue(header, header.contains("/WOListView.do") && header.contains("/InventoryHome.do") && !header.contains("/AdminHome.do"));
+		// a page that puts the user's department in the session (0: none) leaves him a technician: his list offers the technicians' views
+		BehindLicence.get(vic, "/kbase/RenameTopic.jsp");
+		String list = BehindLicence.get(vic, "/WOListView.do").body();
+		assertTrue(list, list.contains("<option value=\"Open_System\" selected"));
 	}
 
 	/** A request's New Task (a button of the request's tasks) opens the task's form through NewWindow, which no script defined. */
