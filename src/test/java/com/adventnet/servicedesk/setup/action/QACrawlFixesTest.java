@@ -277,4 +277,23 @@ public class QACrawlFixesTest {
 		assertTrue(tasks, tasks.contains("src=\"/scripts/IncludeSDPScripts.js?") && tasks.contains("NewWindow('/tasks/CUDTask.jsp?WORKORDERID=" + wo + "&MODE=New&MODULE=Request'"));
 		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function NewWindow(url, name, width, height, scrollbars) {\n\twindow.open(url, name,"));
 	}
+
+	/** A workstation assigned to a user from its Assign owner form with no site chosen (the site left empty) is his (it answered 500). */
+	@Test
+	public void aWorkstationIsAssignedToAUserWithNoSite() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		// the standard edition with devices to manage, as such a licence gives them
+		java.util.Properties devices = new java.util.Properties();
+		devices.setProperty("NoOfDevices", "unlimited");
+		BehindLicence.licence(com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getWield().getProductName(), "Professional", devices);
+		try {
+			BehindLicence.post(admin, "/AddWorkstation.do", "workstationId=&isStateChange=false&wsName=Owned" + RUN + "&domain=0&vendor=0&resourceState=1&addButton=Save");
+		} finally {
+			BehindLicence.noLicence();
+		}
+		Object ws = DBUtilities.getInstance().getResultObject("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Owned" + RUN, 0), "RESOURCEID");
+		assertEquals(200, BehindLicence.post(admin, "/AssignOwnerToWS.do", "workstationId=" + ws
+				+ "&resourceState=2&assignedType=Assign&asset=&assetSite=&user=1&department=0&userSite=&setOwner=Save").statusCode());
+		assertEquals(1L, ((Number) DBUtilities.getInstance().getResultObject("ResourceOwner", new Criteria(Column.getColumn("ResourceOwner", "RESOURCEID"), ws, 0), "USERID")).longValue());
+	}
 }

@@ -172,7 +172,7 @@ public class AssignOwnerAction extends Action {
                         array.add(siteId);
                     } else if ("Assign".equals(assignedType)) {
                         String assetSite = f.getUserSite();
-                        if(assetSite!=null && assetSite.equals("-1")){
+                        if(assetSite!=null && (assetSite.equals("-1") || assetSite.equals(""))){
                             assetSite=null;
                         }
                         Long siteId=null;
