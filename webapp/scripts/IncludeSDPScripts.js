@@ -7,6 +7,14 @@ function NewWindow(url, name, width, height, scrollbars) {
 	return false;
 }
 
+// calendar/MarkUnavailability.jsp: a date's calendar button (its date fields are read-only for the calendar, in no copy) opens
+// the field for the date to be typed as the page reads it (dd MMM yyyy).
+function initCalendar(fieldId) {
+	var field = document.getElementById(fieldId);
+	field.readOnly = false;
+	field.focus();
+}
+
 // change/SubmitForApproval.jsp: its Send posts the approval mail's form back to the page (SUBMIT=send).
 function checkChangeApprovalForm(form) {
 	form.submit();

@@ -80,6 +80,9 @@ public class CalendarTest {
 		HttpClient admin = BehindLicence.administrator();
 		String dialog = BehindLicence.get(admin, "/calendar/MarkUnavailability.jsp?TECHID=1&newwindow=true").body();
 		assertTrue(dialog, dialog.contains("<option value=\"1\">Vacation"));
+		// its read-only dates are opened for typing by their calendar buttons (initCalendar of the script the page includes)
+		assertTrue(dialog, dialog.contains("src=\"/scripts/IncludeSDPScripts.js?") && dialog.contains("initCalendar('leaveFrom', false)"));
+		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function initCalendar(fieldId) {"));
 		String leave = "TECHNICIANID=1&LEAVETYPEID=1&FROM=02+Mar+2027&TO=04+Mar+2027&COMMENTS=Trip+" + RUN + "&submit=Save&newwindow=true";
 		BehindLicence.post(admin, "/calendar/MarkUnavailability.jsp", leave);
 		Long id = RowsUtil.toLong(RowsUtil.row("SELECT LEAVE_ID FROM TechLeaveInfo WHERE COMMENTS = ?", "Trip " + RUN).get("LEAVE_ID"));
