@@ -1128,9 +1128,9 @@ public class ServiceDeskUtil
         // map when setUserRoleVecInSession receives it.
         session.setAttribute("ALLBUROLES",allBURoles); 
         Long departmentID = getDepartmentID(request);
-        if (departmentID == null || departmentID.longValue() == 0) {
-            // a technician added on the help desk's screens is in no department (none, or 0 as setUserDepartmentInSession
-            // puts it): his roles are his login's
+        if ((departmentID == null || departmentID.longValue() == 0) && allBURoles.isEmpty()) {
+            // a technician added on the help desk's screens is in no department (none chosen, or 0 as
+            // setUserDepartmentInSession puts it, and none he belongs to): his roles are his login's
             session.setAttribute("departmentRoleName", session.getAttribute("roleName"));
             session.setAttribute("USER_NAME", getUserName(userID));
             return;
