@@ -147,7 +147,7 @@ public class FDWorkOrderActionTest {
 			assertTrue(tasks.contains("Hinge" + RUN));
 			// the frame's New Task opens the task's form in a window (NewWindow, of the script the frame includes)
 			assertTrue(tasks.contains("src=\"/scripts/IncludeSDPScripts.js?") && tasks.contains("onClick=\"NewWindow('/tasks/CUDTask.jsp?WORKORDERID=" + gate + "&MODE=New&MODULE=Request'"));
-			assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function NewWindow(url, name, width, height, scroll, position) {"));
+			assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function NewWindow(url, name, width, height, scrollbars) {"));
 		} finally {
 			BehindLicence.noLicence();
 		}
