@@ -169,7 +169,7 @@ public class FDWorkOrderActionTest {
 		assertTrue(history.body().contains("Created by administrator"));
 	}
 
-	/** A requester refused his request's history (the permission ViewRequestHistory he does not hold) is sent to the refusal page, which answers (404). */
+	/** A requester refused his request's history (the permission ViewRequestHistory he does not hold) is sent to the refusal page, which answers (404); a refusal kept in the session is shown once (it stayed on every later page). */
 	@Test
 	public void aRequesterRefusedTheHistoryIsShownTheRefusalPage() throws Exception {
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
@@ -185,12 +185,16 @@ public class FDWorkOrderActionTest {
 			assertTrue(history, history.contains("document.location.href=\"/AuthError.jsp\""));
 			HttpResponse<String> refused = BehindLicence.get(rhea, "/AuthError.jsp");
 			assertEquals(200, refused.statusCode());
+			// her resolution's Save and Close is refused (requesters may not close): the refusal, kept in the session, is shown once
+			String list = BehindLicence.post(rhea, "/AddResolution.do", "requestID=" + fan + "&resolution=Fixed&saveAndCloseReqButton=Save").body();
+			assertTrue(list, list.contains("id=\"operation_failed\""));
+			assertTrue(!BehindLicence.get(rhea, "/FDWorkOrderList.do").body().contains("id=\"operation_failed\""));
 		} finally {
 			BehindLicence.noLicence();
 		}
 	}
 
-	/** A craftsperson with a login (in no department) saves the resolution of the request he is given, closes it (the resolution's Save and Close refuses him, shown once) and reopens it from its edit form. */
+	/** A craftsperson with a login (in no department) saves the resolution of the request he is given with its time entry, closes it from its edit form and reopens it there. */
 	@Test
 	public void aCraftspersonResolvesClosesAndReopensHisRequest() throws Exception {
 		Properties details = new Properties();
@@ -216,16 +220,15 @@ public class FDWorkOrderActionTest {
 			assertTrue(saved, saved.contains("<h1>#" + boiler + " Boiler" + RUN + "</h1>") && !saved.contains("id=\"operation_failed\""));
 			assertEquals(12.0, ((Number) DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "WORKORDERID"), boiler, 0))
 					.getFirstValue("RequestCharges", "AMOUNT")).doubleValue(), 0);
-			// the resolution's Save and Close refuses him (the help desk's close permission); the refusal is shown once
-			String refused = BehindLicence.post(craft, "/AddResolution.do", "requestID=" + boiler + "&resolution=Bled" + RUN + "&saveAndCloseReqButton=Save").body();
-			assertTrue(refused, refused.contains("id=\"operation_failed\""));
-			assertTrue(!BehindLicence.get(craft, "/FDWorkOrder.do?woMode=viewWO&woID=" + boiler).body().contains("id=\"operation_failed\""));
-			BehindLicence.post(craft, "/FDWorkOrderList.do", "checkbox=" + boiler + "&technician=0&craftPerson=0&closeRequest=Close");
-			assertEquals("Closed", status(boiler));
+			// closed from its edit form (its status) and reopened there
 			String edit = BehindLicence.get(craft, "/FDWorkOrder.do?woMode=editWO&woID=" + boiler).body();
-			Object closed = DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), boiler, 0)).getFirstValue("WorkOrderStates", "STATUSID");
-			assertTrue(edit, edit.contains("<option value=\"" + closed + "\" selected>Closed</option>"));
-			BehindLicence.post(craft, "/FDWorkOrder.do", "updateWO=Save&workOrderID=" + boiler + "&title=Boiler" + RUN + "&description=Cold+again&reqName=administrator&reqID=1&status=1");
+			assertTrue(edit, edit.contains("<option value=\"1\" selected>Open</option>"));
+			Object closed = DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Closed", 0)
+					.and(new Criteria(Column.getColumn("StatusDefinition", "DEPARTMENTID"), null, 0))).getFirstValue("StatusDefinition", "STATUSID");
+			String update = "updateWO=Save&workOrderID=" + boiler + "&title=Boiler" + RUN + "&description=Cold&reqName=administrator&reqID=1&status=";
+			BehindLicence.post(craft, "/FDWorkOrder.do", update + closed);
+			assertEquals("Closed", status(boiler));
+			BehindLicence.post(craft, "/FDWorkOrder.do", update + "1");
 			assertEquals("Open", status(boiler));
 		} finally {
 			BehindLicence.noLicence();
