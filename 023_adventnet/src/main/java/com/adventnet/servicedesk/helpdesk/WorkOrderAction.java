@@ -220,10 +220,6 @@ public final class WorkOrderAction extends Action {
 						request.setAttribute("operationState", "success");
 						f.setReqID(null);
 						f.setReqName(null);
-					/* send an e-mail to the requester */
-						if (isPending != null && isPending.equals("no") && !statusID.equals(new Integer(status))) {
-							WorkOrderUtil.getInstance().sendUserSurvey(new Long(woID), (Long) woRow.get("REQUESTERID"));
-						}
 						if (udfVector.size() > 0) {
 							woDO = ServiceDeskUtil.getInstance().insertUDFProps(f, woDO, woRow.get("WORKORDERID"), udfVector, "WorkOrder_Fields", false);
 						}
@@ -245,6 +241,10 @@ public final class WorkOrderAction extends Action {
 						}
 						logger.log(Level.INFO, "Workorder entry : {0}", woDO);
 						ResourcesUtil.getInstance().getPersistenceRemote().update(woDO);
+					/* send an e-mail to the requester (once the request is closed, which its frequency counts) */
+						if (isPending != null && isPending.equals("no") && !statusID.equals(new Integer(status))) {
+							WorkOrderUtil.getInstance().sendUserSurvey(new Long(woID), (Long) woRow.get("REQUESTERID"));
+						}
 						WorkOrderUtil.getInstance().notifyOnRequest(new Long(woID), (Long) woRow.get("REQUESTERID"), "RequesterUpdate");
 						if ((techIDOld == null || !techIDOld.equals(techID)) && !technician.equals("0")) {
 							WorkOrderUtil.getInstance().notifyOnRequest(new Long(woID), techID, "Technician");

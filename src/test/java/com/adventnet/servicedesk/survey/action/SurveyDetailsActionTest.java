@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.survey.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
@@ -15,6 +16,10 @@ import java.net.CookieManager;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -131,5 +136,50 @@ public class SurveyDetailsActionTest {
 		String sent = BehindLicence.get(admin, "/SurveyListView.do?dataFor=" + today + "," + today + "&srListView=0&group=0").body();
 		assertTrue(sent, sent.contains("<td class=\"\">" + title + "</td><td class=\"\">" + login + "</td>") && sent.contains("Well done"));
 		assertEquals("application/pdf", BehindLicence.get(admin, "/GReportSurvey.do?reportid=500&pdf=true").headers().firstValue("Content-Type").orElse(""));
+	}
+
+	/** After a number of closed requests: the survey goes with the request whose closing makes the number a multiple of it. */
+	@Test
+	public void theSurveyGoesWithEveryNthClosedRequest() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Nth " + System.nanoTime();
+		String request = "reqID=1&reqName=administrator&technician=0&workstationID=0&title=" + URLEncoder.encode(title, "UTF-8") + "&description=x";
+		BehindLicence.post(admin, "/WorkOrder.do", request + "&status=1&addWO=Save");
+		Long woID = (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL))
+				.getFirstValue("WorkOrder", "WORKORDERID");
+		String cols = "ISSURVEYENABLED, SURVEYMODE, FREQUENCY, MESSAGE, SENDER, SUCCESSMESSAGE, FAILUREMESSAGE, THANKYOUMESSAGE";
+		List<Object[]> settings = new ArrayList<Object[]>();
+		long closed;
+		try (Connection c = ConnectionPool.getConnection(); Statement st = c.createStatement()) {
+			ResultSet rs = st.executeQuery("SELECT CONFIGID, " + cols + " FROM SurveyConfigValue");
+			while (rs.next()) {
+				Object[] row = new Object[9];
+				for (int i = 0; i < 9; i++) {
+					row[i] = rs.getObject(i + 1);
+				}
+				settings.add(row);
+			}
+			rs = st.executeQuery("SELECT COUNT(*) FROM WorkOrderStates w JOIN StatusDefinition s ON s.STATUSID = w.STATUSID WHERE s.STATUSNAME = 'Closed'");
+			rs.next();
+			closed = rs.getLong(1);
+		}
+		try {
+			BehindLicence.post(admin, "/DefaultConfigDef.do", "defModule=surveyconfig&submit=Save&enableSurvey=on&surveyMode=EVERYNOREQ&surFrequency1=" + (closed + 1)
+					+ "&surFrequency2=0&message=Rate+us&sender=Help+desk&succMessage=Thanks&failMessage=Answered&thankMessage=Thank+you");
+			BehindLicence.post(admin, "/WorkOrder.do", request + "&status=3&updateWO=Save&workOrderID=" + woID + "&dueByDate="
+					+ URLEncoder.encode("31 Dec 2030, 10:00:00", "UTF-8"));
+			assertTrue(DataAccess.get("SurveyPerRequest", new Criteria(Column.getColumn("SurveyPerRequest", "WORKORDERID"), woID, QueryConstants.EQUAL))
+					.containsTable("SurveyPerRequest"));
+		} finally {
+			try (Connection c = ConnectionPool.getConnection();
+					PreparedStatement ps = c.prepareStatement("UPDATE SurveyConfigValue SET (" + cols + ") = (?, ?, ?, ?, ?, ?, ?, ?) WHERE CONFIGID = ?")) {
+				for (Object[] row : settings) {
+					for (int i = 0; i < 9; i++) {
+						ps.setObject(i == 0 ? 9 : i, row[i]);
+					}
+					ps.executeUpdate();
+				}
+			}
+		}
 	}
 }
