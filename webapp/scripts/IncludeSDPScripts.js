@@ -125,3 +125,23 @@ function initProjectCalendar(field) {
 	};
 	display.focus();
 }
+
+// change/ViewStatusComments.jsp (a stage's part of a change's approvals): its View shows the stage's status comments (the
+// page's fullcomments part) in its changecommentsinfo, its Hide empties it.
+function viewStatusComments(changeId, stageId, key, userId) {
+	fetch("/change/ViewStatusComments.jsp?commentType=fullcomments&changeID=" + changeId + "&stageID=" + stageId + "&KEY=" + key + "&USERID=" + userId)
+		.then(function (answer) {
+			return answer.text();
+		}).then(function (page) {
+			var comments = new DOMParser().parseFromString(page, "text/html").getElementById("changecommentsinfo");
+			document.getElementById("changecommentsinfo").innerHTML = comments == null ? "" : comments.innerHTML;
+			document.getElementById("viewlink_" + stageId).style.display = "none";
+			document.getElementById("hidelink_" + stageId).style.display = "";
+		});
+}
+
+function hideStatusComments(stageId) {
+	document.getElementById("changecommentsinfo").innerHTML = "";
+	document.getElementById("viewlink_" + stageId).style.display = "";
+	document.getElementById("hidelink_" + stageId).style.display = "none";
+}

@@ -22,7 +22,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, a CAB member follows the approval link a
  * change's approval mail carries: he signs in, the login returns him to the link, which sends him on
- * to the change's approvals, where he recommends the change on his row and his decision is kept.
+ * to the change's approvals, where he recommends the change on his row and his decision is kept, shown
+ * among the stage's status comments.
  */
 public class ApproveTest {
 
@@ -57,6 +58,13 @@ public class ApproveTest {
 			assertTrue(list, id.find() && list.contains("value=\"Approve\""));
 			BehindLicence.post(http, "/ChangeDetails.cc", "CHANGEID=" + changeId + "&ITEMID=" + changeId + "&APPROVALID=" + id.group(1) + "&BY=" + member + "&Action=Approve");
 			assertEquals(2L, RowsUtil.toLong(RowsUtil.row("SELECT STATUSID FROM ApprovalDetails WHERE APPROVALID = ?", Long.valueOf(id.group(1))).get("STATUSID")).longValue());
+			// the approvals' View of the stage's status comments (its script viewStatusComments, in no copy before) shows the decision
+			list = BehindLicence.get(http, to.group(1)).body();
+			Matcher view = Pattern.compile("viewStatusComments\\('(\\d+)','(\\d+)','null','(\\d+)'\\)").matcher(list);
+			assertTrue(list, view.find() && BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("function viewStatusComments(changeId, stageId, key, userId) {"));
+			String comments = BehindLicence.get(http, "/change/ViewStatusComments.jsp?commentType=fullcomments&changeID=" + view.group(1) + "&stageID=" + view.group(2)
+					+ "&KEY=null&USERID=" + view.group(3)).body();
+			assertTrue(comments, comments.contains("Approved by the CAB"));
 		} finally {
 			RowsUtil.update("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			RowsUtil.update("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
