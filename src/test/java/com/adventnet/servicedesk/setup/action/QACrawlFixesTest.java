@@ -146,6 +146,25 @@ public class QACrawlFixesTest {
 		assertTrue(approvers, approvers.substring(0, approvers.indexOf("</select>")).contains("<option value=\"" + pia + "\">Pia" + RUN + "</option>"));
 	}
 
+	/** With the requesters' additional fields (UDF.do, saved with their kind), a request's approval page shows its requester's fields (a field without kind answered 500). */
+	@Test
+	public void theApprovalPageShowsTheRequestersAdditionalFields() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		try {
+			BehindLicence.post(admin, "/UDF.do", "module=requester&submit=Save&udf_char1=Desk" + RUN + "&udf_int2=Badge" + RUN + "&udf_date1=Joined" + RUN);
+			// the request form posts its requester's name with his id (a name left out adds a requester of no name)
+			BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&title=Approve+" + RUN + "&description=d&addWO=Save");
+			Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Approve " + RUN, 0), "WORKORDERID");
+			BehindLicence.post(admin, "/approval/SubmitForApproval.jsp", "SUBMIT=Send&ITEMID=" + wo + "&TO=approver%40example.com&SUBJECT=Approve&DESCRIPTION=%24ApprovalLink");
+			Object stage = DBUtilities.getInstance().getResultObject("ApprovalStageMapping", new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), wo, 0), "APPROVAL_STAGEID");
+			Object key = DBUtilities.getInstance().getResultObject("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_STAGEID"), stage, 0), "APPROVAL_KEY");
+			String page = BehindLicence.get(admin, "/approval/Approve.jsp?MODULE=Request&ITEMID=" + wo + "&KEY=" + key).body();
+			assertTrue(page, page.contains("Badge" + RUN) && page.contains("</body>"));
+		} finally {
+			BehindLicence.post(admin, "/UDF.do", "module=requester&submit=Save");
+		}
+	}
+
 	/** The records navigator of the request templates and of a contract's asset picker posts to the desk's NavigateByAdminRecords.do (the portal's .sd answered 404). */
 	@Test
 	public void theTemplatesAndTheContractsAssetPickerPageThroughTheDesk() throws Exception {
@@ -245,7 +264,7 @@ public class QACrawlFixesTest {
 		}
 	}
 
-	/** A technician given a role on his form (the requests' and assets' views, no admin) signs in to the home page with the tabs of his role (he was refused the home page: his roles were neither offered, saved nor read). */
+	/** A technician given a role on his form (the requests' and assets' views, no admin) signs in to the home page with the tabs of his role (he was refused the home page: his roles were neither offered, saved nor read; a page that sets his department made him a requester). */
 	@Test
 	public void aTechnicianWithALimitedRoleSeesTheTabsOfHisRole() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
@@ -261,5 +280,39 @@ public class QACrawlFixesTest {
 		assertFalse(home, home.contains("AuthError"));
 		String header = BehindLicence.get(vic, "/servlet/AJaxServlet?action=GetHeaderDetails").body();
 		assertTrue(header, header.contains("/WOListView.do") && header.contains("/InventoryHome.do") && !header.contains("/AdminHome.do"));
+		// a page that puts the user's department in the session (0: none) leaves him a technician: his list offers the technicians' views
+		BehindLicence.get(vic, "/kbase/RenameTopic.jsp");
+		String list = BehindLicence.get(vic, "/WOListView.do").body();
+		assertTrue(list, list.contains("<option value=\"Open_System\" selected"));
+	}
+
+	/** A request's New Task (a button of the request's tasks) opens the task's form through NewWindow, which no script defined. */
+	@Test
+	public void aRequestsNewTaskOpensTheTasksForm() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&title=Tasks+" + RUN);
+		Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Tasks " + RUN, 0), "WORKORDERID");
+		String tasks = BehindLicence.get(admin, "/tasks/TaskListModuleView.jsp?WORKORDERID=" + wo).body();
+		assertTrue(tasks, tasks.contains("src=\"/scripts/IncludeSDPScripts.js?") && tasks.contains("NewWindow('/tasks/CUDTask.jsp?WORKORDERID=" + wo + "&MODE=New&MODULE=Request'"));
+		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function NewWindow(url, name, width, height, scrollbars) {\n\twindow.open(url, name,"));
+	}
+
+	/** A workstation assigned to a user from its Assign owner form with no site chosen (the site left empty) is his (it answered 500). */
+	@Test
+	public void aWorkstationIsAssignedToAUserWithNoSite() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		// the standard edition with devices to manage, as such a licence gives them
+		java.util.Properties devices = new java.util.Properties();
+		devices.setProperty("NoOfDevices", "unlimited");
+		BehindLicence.licence(com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getWield().getProductName(), "Professional", devices);
+		try {
+			BehindLicence.post(admin, "/AddWorkstation.do", "workstationId=&isStateChange=false&wsName=Owned" + RUN + "&domain=0&vendor=0&resourceState=1&addButton=Save");
+		} finally {
+			BehindLicence.noLicence();
+		}
+		Object ws = DBUtilities.getInstance().getResultObject("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Owned" + RUN, 0), "RESOURCEID");
+		assertEquals(200, BehindLicence.post(admin, "/AssignOwnerToWS.do", "workstationId=" + ws
+				+ "&resourceState=2&assignedType=Assign&asset=&assetSite=&user=1&department=0&userSite=&setOwner=Save").statusCode());
+		assertEquals(1L, ((Number) DBUtilities.getInstance().getResultObject("ResourceOwner", new Criteria(Column.getColumn("ResourceOwner", "RESOURCEID"), ws, 0), "USERID")).longValue());
 	}
 }
