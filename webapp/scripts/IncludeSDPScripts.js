@@ -79,6 +79,11 @@ function goReportHome() {
 	location.href = "/ReportHome.do";
 }
 
+// reports/ReportListView.jsp (the reports home): a report's name runs it (a query report's name links no address of its own).
+function runReport(params, reportId) {
+	location.href = "/CustomReportHandler.do?" + params;
+}
+
 // reports/ReportListView.jsp: its New Query Report opens the query report's editor.
 function openQueryEditor() {
 	location.href = "/CustomReportHandler.do?module=new_qreport";

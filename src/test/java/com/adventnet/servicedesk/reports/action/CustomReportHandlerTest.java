@@ -262,6 +262,8 @@ public class CustomReportHandlerTest {
 		java.util.regex.Matcher link = java.util.regex.Pattern.compile("runReport\\('(module=\\w+&report_id=" + reportId + ")'")
 				.matcher(BehindLicence.get(http, "/ReportHome.do").body());
 		assertTrue(link.find());
+		// its name's link (href javascript:void(0)) runs it by the script runReport (in no copy before)
+		assertTrue(BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("function runReport(params, reportId) {\n\tlocation.href = \"/CustomReportHandler.do?\" + params;"));
 		Thread.sleep(1000);
 		String run = BehindLicence.get(http, "/CustomReportHandler.do?" + link.group(1)).body();
 		assertTrue(run, run.contains("Total records : 1") && run.contains(word));
