@@ -79,6 +79,11 @@ function goReportHome() {
 	location.href = "/ReportHome.do";
 }
 
+// reports/ReportListView.jsp (the reports home): a report's name runs it (a query report's name links no address of its own).
+function runReport(params, reportId) {
+	location.href = "/CustomReportHandler.do?" + params;
+}
+
 // reports/ReportListView.jsp: its New Query Report opens the query report's editor.
 function openQueryEditor() {
 	location.href = "/CustomReportHandler.do?module=new_qreport";
@@ -160,4 +165,24 @@ function goToCIImport() {
 function getMessageForKey(key) {
 	var text = document.getElementById(key);
 	return text == null ? key : text.textContent;
+}
+
+// change/ViewStatusComments.jsp (a stage's part of a change's approvals): its View shows the stage's status comments (the
+// page's fullcomments part) in its changecommentsinfo, its Hide empties it.
+function viewStatusComments(changeId, stageId, key, userId) {
+	fetch("/change/ViewStatusComments.jsp?commentType=fullcomments&changeID=" + changeId + "&stageID=" + stageId + "&KEY=" + key + "&USERID=" + userId)
+		.then(function (answer) {
+			return answer.text();
+		}).then(function (page) {
+			var comments = new DOMParser().parseFromString(page, "text/html").getElementById("changecommentsinfo");
+			document.getElementById("changecommentsinfo").innerHTML = comments == null ? "" : comments.innerHTML;
+			document.getElementById("viewlink_" + stageId).style.display = "none";
+			document.getElementById("hidelink_" + stageId).style.display = "";
+		});
+}
+
+function hideStatusComments(stageId) {
+	document.getElementById("changecommentsinfo").innerHTML = "";
+	document.getElementById("viewlink_" + stageId).style.display = "";
+	document.getElementById("hidelink_" + stageId).style.display = "none";
 }
