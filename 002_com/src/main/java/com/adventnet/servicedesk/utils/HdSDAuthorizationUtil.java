@@ -45,12 +45,28 @@ public class HdSDAuthorizationUtil extends SDAuthorizationUtil
 
 	public boolean isUserPermitted(HttpServletRequest request, String operationName) throws Exception
 	{
+		loginRoles(request);
 		if(request != null && (super.isUserPermitted(request, operationName) || request.isUserInRole(operationName)))
 		{
 			return true;
 		}
 		Credential cred = AuthUtil.getUserCredential();
 		return cred != null && cred.containsRole(operationName);
+	}
+
+	public boolean checkIfAuthorizedPage(HttpServletRequest request)
+	{
+		loginRoles(request);
+		return super.checkIfAuthorizedPage(request);
+	}
+
+	/** Outside the support center a user is in no department: the roles checked are his login's (the session's roleName). */
+	private static void loginRoles(HttpServletRequest request)
+	{
+		if(request != null && !ServiceDeskUtil.isSCPLicense() && request.getSession().getAttribute("departmentRoleName") == null)
+		{
+			request.getSession().setAttribute("departmentRoleName", request.getSession().getAttribute("roleName"));
+		}
 	}
 
 	/**

@@ -116,6 +116,10 @@ public class TechnicianDefForm extends RequesterDefForm {
 		return assignedRoles;
 	}
 
+	public void setAssignedRoles(String[] assignedRoles) {
+		this.assignedRoles = assignedRoles;
+	}
+
 	public String[] getAvailableRoles() {
 		return availableRoles;
 	}
