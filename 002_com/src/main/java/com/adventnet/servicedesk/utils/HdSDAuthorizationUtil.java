@@ -56,14 +56,22 @@ public class HdSDAuthorizationUtil extends SDAuthorizationUtil
 
 	public boolean checkIfAuthorizedPage(HttpServletRequest request)
 	{
-		loginRoles(request);
+		try
+		{
+			loginRoles(request);
+		}
+		catch(Exception e)
+		{
+			return false;
+		}
 		return super.checkIfAuthorizedPage(request);
 	}
 
-	/** Outside the support center a user is in no department: the roles checked are his login's (the session's roleName). */
-	private static void loginRoles(HttpServletRequest request)
+	/** Outside the support center a user in no department (a technician added from the screens): the roles checked are his login's (the session's roleName). */
+	private static void loginRoles(HttpServletRequest request) throws Exception
 	{
-		if(request != null && !ServiceDeskUtil.isSCPLicense() && request.getSession().getAttribute("departmentRoleName") == null)
+		if(request != null && !ServiceDeskUtil.isSCPLicense() && request.getSession().getAttribute("departmentRoleName") == null
+				&& ServiceDeskUtil.getInstance().getDepartmentID(request) == null)
 		{
 			request.getSession().setAttribute("departmentRoleName", request.getSession().getAttribute("roleName"));
 		}
