@@ -45,36 +45,12 @@ public class HdSDAuthorizationUtil extends SDAuthorizationUtil
 
 	public boolean isUserPermitted(HttpServletRequest request, String operationName) throws Exception
 	{
-		loginRoles(request);
 		if(request != null && (super.isUserPermitted(request, operationName) || request.isUserInRole(operationName)))
 		{
 			return true;
 		}
 		Credential cred = AuthUtil.getUserCredential();
 		return cred != null && cred.containsRole(operationName);
-	}
-
-	public boolean checkIfAuthorizedPage(HttpServletRequest request)
-	{
-		try
-		{
-			loginRoles(request);
-		}
-		catch(Exception e)
-		{
-			return false;
-		}
-		return super.checkIfAuthorizedPage(request);
-	}
-
-	/** Outside the support center a user in no department (a technician added from the screens): the roles checked are his login's (the session's roleName). */
-	private static void loginRoles(HttpServletRequest request) throws Exception
-	{
-		if(request != null && !ServiceDeskUtil.isSCPLicense() && request.getSession().getAttribute("departmentRoleName") == null
-				&& ServiceDeskUtil.getInstance().getDepartmentID(request) == null)
-		{
-			request.getSession().setAttribute("departmentRoleName", request.getSession().getAttribute("roleName"));
-		}
 	}
 
 	/**

@@ -195,13 +195,25 @@ public class SDAuthorizationUtil {
 		return tabProperty;
 	}
 
+	/**
+	 * The department roles, loaded on first use; outside the support center a user in no department (a technician or
+	 * requester added from the screens) has the roles of his login (the session's roleName).
+	 */
+	private static void loadRoles(HttpServletRequest request) throws Exception {
+		if (!ServiceDeskUtil.isSCPLicense() && ServiceDeskUtil.getInstance().getDepartmentID(request) == null) {
+			request.getSession().setAttribute("departmentRoleName", request.getSession().getAttribute("roleName"));
+		} else {
+			ServiceDeskUtil.getInstance().setRolesInSession(request);
+		}
+	}
+
 	public boolean isUserPermitted(HttpServletRequest request, String operationName) throws Exception {
 
 		List userRolesArray = (List) request.getSession().getAttribute("departmentRoleName");
 		// Roles are loaded into the session on first use; if they are still absent afterwards the
 		// operation is refused.
 		if (userRolesArray == null) {
-			ServiceDeskUtil.getInstance().setRolesInSession(request);
+			loadRoles(request);
 			userRolesArray = (List) request.getSession().getAttribute("departmentRoleName");
 		}
 		boolean isAllowed = false;
@@ -228,7 +240,7 @@ public class SDAuthorizationUtil {
 			List userRolesArray = (List) request.getSession().getAttribute("departmentRoleName");
 			// Roles are loaded into the session on first use, as isUserPermitted does.
 			if (userRolesArray == null) {
-				ServiceDeskUtil.getInstance().setRolesInSession(request);
+				loadRoles(request);
 				userRolesArray = (List) request.getSession().getAttribute("departmentRoleName");
 			}
 			String utype = (String) request.getSession().getAttribute("userType");

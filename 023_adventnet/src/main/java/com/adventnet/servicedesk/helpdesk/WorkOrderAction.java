@@ -544,6 +544,9 @@ public final class WorkOrderAction extends Action {
 				if (request.getSession().getAttribute("userType").equals("Requester")) { // the portal's request is the logged-in requester's
 					reqID = userID.toString();
 					reqName = ServiceDeskUtil.getInstance().getUserName(userID);
+					if (ServiceDeskUtil.isMSPLicense()) { // and in the MSP edition of his account (his site's)
+						((com.adventnet.servicedesk.workorder.form.WorkOrderForm) f).setAccountID(com.adventnet.mspdesk.util.MSPDeskUtil.getInstance().getAccountIdForRequester(reqID));
+					}
 				}
 				String title = f.getTitle();
 				String description = f.getDescription();

@@ -49,4 +49,41 @@ public class MSPCrawlTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	/** A requester's header tab My Details (RequesterDef.do?id=&showUserDetails=true&mode=view) shows his details (it showed every user's list). */
+	@Test
+	public void aRequestersMyDetailsShowsHisDetails() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		for (String name : new String[] { "Uma", "Vic" }) {
+			BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + name + RUN + "&firstName=" + name + RUN + "&email=" + name + RUN + "%40example.test&userName="
+					+ name.toLowerCase() + RUN + "&userPwd=Pass1word");
+		}
+		Object uma = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "uma" + RUN, 0), "USER_ID");
+		String page = BehindLicence.get(login("uma" + RUN, "Pass1word"), "/RequesterDef.do?id=" + uma + "&showUserDetails=true&mode=view").body();
+		assertTrue(page, page.contains("Uma" + RUN) && !page.contains("Vic" + RUN));
+	}
+
+	/** In the MSP edition a contact's request from the portal is his account's, and the account's technician lists it (it had no account). */
+	@Test
+	public void aContactsPortalRequestIsHisAccountsAndItsTechnicianSeesIt() throws Exception {
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			BehindLicence.post(admin, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=Acme" + RUN + "&supportMailAddress=help%40acme" + RUN + ".test");
+			Object account = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Acme" + RUN, 0), "ORG_ID");
+			Object site = DBUtilities.getInstance().getResultObject("AccountSiteMapping", new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), account, 0), "SITEID");
+			BehindLicence.post(admin, "/RoleDef.do", "addButton=Save&name=AcmeTech" + RUN + "&woControl=ViewRequests&woControl=ModifyRequests&showAssignedRequests=Yes");
+			Object role = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "AcmeTech" + RUN, 0), "ROLE_ID");
+			BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&fullName=Ted" + RUN + "&firstName=Ted" + RUN + "&userName=ted" + RUN + "&userPwd=Ted1pass&site=" + site
+					+ "&assignedRoles=" + role);
+			BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=Cal" + RUN + "&firstName=Cal" + RUN + "&userName=cal" + RUN + "&userPwd=Cal1pass&site=" + site);
+			BehindLicence.post(login("cal" + RUN, "Cal1pass"), "/WorkOrder.do", "reqID=0&title=Jam+" + RUN + "&description=d&addWO=Save");
+			Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Jam " + RUN, 0), "WORKORDERID");
+			assertTrue(String.valueOf(wo), account.equals(DBUtilities.getInstance().getResultObject("WorkOrderAccountMapping", new Criteria(Column.getColumn("WorkOrderAccountMapping", "WORKORDERID"), wo, 0), "ACCOUNTID")));
+			String list = BehindLicence.get(login("ted" + RUN, "Ted1pass"), "/WOListView.do").body();
+			assertTrue(list, list.contains("Jam " + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 }

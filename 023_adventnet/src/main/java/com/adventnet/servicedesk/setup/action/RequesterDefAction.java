@@ -121,7 +121,7 @@ public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRe
   
   if(uID != null && mode != null) //Show user details for editing
   {
-      if(mode.equals("edit"))
+      if(mode.equals("edit") || mode.equals("view")) // view: the header's My Details tab
       {
           Hashtable viewUserForm = new Hashtable();
           try
