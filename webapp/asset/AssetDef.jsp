@@ -1,6 +1,6 @@
 <%-- The asset form (AssetDef.do, AssetDefAction): a new asset (isNewAsset true) or the asset assetID, shown with
      its costs (costs, totalCost) and its contract (contractName ...), saved by addAsset or updateAsset. The product
-     (componentArrayList), vendor (vendorList), state (ResourceStates) and, for the In Use state, the user
+     (componentArrayList), vendor (vendorList), site (site: the active sites; in the MSP edition an account's), state (ResourceStates) and, for the In Use state, the user
      (usersList) and department (departmentsList) it is assigned to or the asset (assetsList) it is associated to. --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -26,6 +26,18 @@
 <tr><td><bean:message key="sdp.inventory.assetform.acquired"/></td><td><html:text property="acqDate"/> (yyyy-MM-dd)</td></tr>
 <tr><td><bean:message key="sdp.inventory.assetform.expires"/></td><td><html:text property="expDate"/> (yyyy-MM-dd)</td></tr>
 <tr><td><bean:message key="sdp.inventory.assetform.location"/></td><td><html:text property="location"/></td></tr>
+<% java.util.Map sites = com.adventnet.servicedesk.asset.util.AssetUtil.getInstance().getAllSites();
+if (com.adventnet.servicedesk.utils.ServiceDeskUtil.isMSPLicense()) { // the MSP edition: the sites of the user's accounts, named with their account
+	java.util.Map all = sites, accounts = com.adventnet.mspdesk.util.AccountUtil.getInstance().getAllAccounts();
+	sites = new java.util.LinkedHashMap();
+	for (Object entry : com.adventnet.mspdesk.util.AccountUtil.getInstance().getAccountSiteMap(new Long[] { 0L }, com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getUserId(), 0).entrySet()) {
+		for (Object site : (java.util.Collection) ((java.util.Map.Entry) entry).getValue()) {
+			sites.put(site, accounts.get(((java.util.Map.Entry) entry).getKey()) + " - " + all.get(site));
+		}
+	}
+}
+pageContext.setAttribute("sites", sites); %>
+<tr><td><bean:message key="sdp.admin.department.listview.location"/></td><td><html:select property="site"><html:option value="0">-</html:option><c:forEach var="site" items="${sites}"><option value="<c:out value="${site.key}"/>"<c:if test="${site.key == AssetDefForm.site}"> selected</c:if>><c:out value="${site.value}"/></option></c:forEach></html:select></td></tr>
 <tr><td><bean:message key="sdp.inventory.detailAsset.AssetState"/></td><td><html:select property="resourceState" onchange="this.form.isStateChange.value='true'"><html:optionsCollection name="ResourceStates" value="id" label="name"/></html:select></td></tr>
 <tr><td><bean:message key="sdp.inventory.assetform.inuse"/></td><td>
 <html:radio property="assignedType" value="Assign"/> <bean:message key="sdp.inventory.resource.state.assigned"/>

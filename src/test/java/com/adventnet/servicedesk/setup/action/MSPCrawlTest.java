@@ -86,4 +86,24 @@ public class MSPCrawlTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	/** In the MSP edition an asset is added at an account's site from its form, and opens again at that site (the site posted was never saved). */
+	@Test
+	public void anAssetIsAddedAtAnAccountsSite() throws Exception {
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			BehindLicence.post(admin, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=Assets" + RUN + "&supportMailAddress=help%40assets" + RUN + ".test");
+			Object account = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Assets" + RUN, 0), "ORG_ID");
+			Object site = DBUtilities.getInstance().getResultObject("AccountSiteMapping", new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), account, 0), "SITEID");
+			String form = BehindLicence.get(admin, "/AssetDef.do").body();
+			assertTrue(form, form.contains("<option value=\"" + site + "\">Assets" + RUN + " - "));
+			BehindLicence.post(admin, "/AssetDef.do", "isStateChange=false&assetName=Router" + RUN + "&componentID=2&vendorID=0&assetPrice=100&location=Floor+1&site=" + site + "&resourceState=1&addAsset=Save");
+			Object asset = DBUtilities.getInstance().getResultObject("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Router" + RUN, 0), "RESOURCEID");
+			String edit = BehindLicence.get(admin, "/AssetDef.do?assetID=" + asset).body();
+			assertTrue(edit, edit.contains("<option value=\"" + site + "\" selected>"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 }

@@ -181,6 +181,8 @@ public final class AssetDefAction extends Action {
 							Row resourceLocationRow = assetDO.getFirstRow("ResourceLocation");
 							if(location != null) {
 								resourceLocationRow.set("LOCATION", location);
+								resourceLocationRow.set("SITEID", siteId);
+								resourceLocationRow.set("REGIONID", regionId);
 							}
 							assetDO.updateRow(resourceLocationRow);
 						}
@@ -189,6 +191,8 @@ public final class AssetDefAction extends Action {
 							resourceLocationRow.set("RESOURCEID", assetID);
 							if(location != null) {
 								resourceLocationRow.set("LOCATION", location);
+								resourceLocationRow.set("SITEID", siteId);
+								resourceLocationRow.set("REGIONID", regionId);
 							}
 							assetDO.addRow(resourceLocationRow);
 						}
@@ -508,6 +512,9 @@ public final class AssetDefAction extends Action {
 					if (location != null) {
 						f.setLocation(location);
 					}
+					if (resourceLocationRow.get("SITEID") != null) {
+						f.setSite(resourceLocationRow.get("SITEID").toString());
+					}
 				}
 
 				/*-- To set loaded UDF propValues --*/  
@@ -705,6 +712,8 @@ public final class AssetDefAction extends Action {
 	if (location != null) {
 		resourceLocationRow.set("RESOURCEID", resourceRow.get("RESOURCEID"));
 		resourceLocationRow.set("LOCATION", location);
+		resourceLocationRow.set("SITEID", siteId);
+		resourceLocationRow.set("REGIONID", regionId);
 		assetDO.addRow(resourceLocationRow);
 	}
 	f.getIsLeased();
