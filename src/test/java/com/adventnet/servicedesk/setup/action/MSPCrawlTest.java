@@ -27,7 +27,7 @@ public class MSPCrawlTest {
 
 	/**
 	 * A technician added from the technicians' page with the roles it offers gets them, and opens the home page and the
-	 * requests (the roles were not set: the form had no setter; a user in no support-center department was sent to AuthError).
+	 * requests (a user in no support-center department was sent to AuthError).
 	 */
 	@Test
 	public void aTechnicianAddedWithRolesOpensTheHomePageAndRequests() throws Exception {
@@ -37,7 +37,7 @@ public class MSPCrawlTest {
 			BehindLicence.post(admin, "/RoleDef.do", "addButton=Save&name=Reading" + RUN + "&description=Reads&woControl=ViewRequests");
 			Object viewRequests = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Reading" + RUN, 0), "ROLE_ID");
 			String form = BehindLicence.get(admin, "/TechnicianDef.do?toShowView=addForm").body();
-			assertTrue(form, form.contains("name=\"assignedRoles\" value=\"" + viewRequests + "\""));
+			assertTrue(form, form.contains("<option value=\"" + viewRequests + "\">Reading" + RUN + "</option>"));
 			BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Rita" + RUN + "&firstName=Rita" + RUN + "&userName=rita" + RUN
 					+ "&userPwd=Rita1pass&assignedRoles=" + viewRequests);
 			HttpClient rita = login("rita" + RUN, "Rita1pass");
