@@ -196,11 +196,11 @@ public class SDAuthorizationUtil {
 	}
 
 	/**
-	 * The department roles, loaded on first use; outside the support center a user in no department (a technician or
-	 * requester added from the screens) has the roles of his login (the session's roleName).
+	 * The department roles, loaded on first use; a user in no department (a technician or requester added from the
+	 * screens) has the roles of his login (the session's roleName).
 	 */
 	private static void loadRoles(HttpServletRequest request) throws Exception {
-		if (!ServiceDeskUtil.isSCPLicense() && ServiceDeskUtil.getInstance().getDepartmentID(request) == null) {
+		if (ServiceDeskUtil.getInstance().getDepartmentID(request) == null) {
 			request.getSession().setAttribute("departmentRoleName", request.getSession().getAttribute("roleName"));
 		} else {
 			ServiceDeskUtil.getInstance().setRolesInSession(request);

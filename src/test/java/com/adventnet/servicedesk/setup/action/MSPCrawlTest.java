@@ -27,26 +27,29 @@ public class MSPCrawlTest {
 
 	/**
 	 * A technician added from the technicians' page with the roles it offers gets them, and opens the home page and the
-	 * requests (a user in no support-center department was sent to AuthError).
+	 * requests in the MSP and support-center editions (a user in no department was sent to AuthError).
 	 */
 	@Test
 	public void aTechnicianAddedWithRolesOpensTheHomePageAndRequests() throws Exception {
-		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
-		try {
-			HttpClient admin = BehindLicence.administrator();
-			BehindLicence.post(admin, "/RoleDef.do", "addButton=Save&name=Reading" + RUN + "&description=Reads&woControl=ViewRequests");
-			Object viewRequests = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Reading" + RUN, 0), "ROLE_ID");
-			String form = BehindLicence.get(admin, "/TechnicianDef.do?toShowView=addForm").body();
-			assertTrue(form, form.contains("<option value=\"" + viewRequests + "\">Reading" + RUN + "</option>"));
-			BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Rita" + RUN + "&firstName=Rita" + RUN + "&userName=rita" + RUN
-					+ "&userPwd=Rita1pass&assignedRoles=" + viewRequests);
-			HttpClient rita = login("rita" + RUN, "Rita1pass");
-			String home = BehindLicence.get(rita, "/HomePage.do").body();
-			assertFalse(home, home.contains("AuthError"));
-			String requests = BehindLicence.get(rita, "/WOListView.do").body();
-			assertFalse(requests, requests.contains("AuthError") || requests.contains("not authorized"));
-		} finally {
-			BehindLicence.noLicence();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/RoleDef.do", "addButton=Save&name=Reading" + RUN + "&description=Reads&woControl=ViewRequests");
+		Object viewRequests = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Reading" + RUN, 0), "ROLE_ID");
+		for (String edition : new String[] { BehindLicence.MSP, BehindLicence.SUPPORT_CENTER }) {
+			BehindLicence.licence(edition, "Professional", new Properties());
+			try {
+				String form = BehindLicence.get(admin, "/TechnicianDef.do?toShowView=addForm").body();
+				assertTrue(form, form.contains("<option value=\"" + viewRequests + "\">Reading" + RUN + "</option>"));
+				String login = "rita" + edition.length() + RUN;
+				BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + login + "&firstName=" + login + "&userName=" + login + "&userPwd=Rita1pass&assignedRoles="
+						+ viewRequests);
+				HttpClient rita = login(login, "Rita1pass");
+				String home = BehindLicence.get(rita, "/HomePage.do").body();
+				assertFalse(edition + home, home.contains("AuthError"));
+				String requests = BehindLicence.get(rita, "/WOListView.do").body();
+				assertFalse(requests, requests.contains("AuthError") || requests.contains("not authorized"));
+			} finally {
+				BehindLicence.noLicence();
+			}
 		}
 	}
 
