@@ -21227,7 +21227,10 @@ public class ServiceDeskUtil
 
 	public boolean isUserPermittedForSite(String siteId, String userId) throws Exception
 	{
-		if(userId == null)
+		// callers give a user's id, or a module ("Request", "SITEDEF") or none (an account's
+		// check, AccountUtil.isUserPermittedForAccount), which are for the logged-in user
+		Long user = userId != null && userId.matches("\\d+") ? Long.valueOf(userId) : getUserId();
+		if(user == null)
 		{
 			return false;
 		}
@@ -21236,9 +21239,6 @@ public class ServiceDeskUtil
 			// no one site named (a list's selection, each of which the caller checks in turn)
 			return true;
 		}
-		// callers give either a user's id or a module ("Request", "SITEDEF"), which is for the
-		// logged-in user
-		Long user = userId.matches("\\d+") ? Long.valueOf(userId) : getUserId();
 		return getSites(user, "SDP_REQUEST").contains(Long.valueOf(siteId));
 	}
 

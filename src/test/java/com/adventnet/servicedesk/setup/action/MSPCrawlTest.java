@@ -66,7 +66,7 @@ public class MSPCrawlTest {
 		assertTrue(page, page.contains("Uma" + RUN) && !page.contains("Vic" + RUN));
 	}
 
-	/** In the MSP edition a contact's request from the portal is his account's, and the account's technician lists it (it had no account). */
+	/** In the MSP edition a contact's request from the portal is his account's, and the account's technician lists it, also with the account chosen (it had no account). */
 	@Test
 	public void aContactsPortalRequestIsHisAccountsAndItsTechnicianSeesIt() throws Exception {
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
@@ -83,8 +83,12 @@ public class MSPCrawlTest {
 			BehindLicence.post(login("cal" + RUN, "Cal1pass"), "/WorkOrder.do", "reqID=0&title=Jam+" + RUN + "&description=d&addWO=Save");
 			Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Jam " + RUN, 0), "WORKORDERID");
 			assertTrue(String.valueOf(wo), account.equals(DBUtilities.getInstance().getResultObject("WorkOrderAccountMapping", new Criteria(Column.getColumn("WorkOrderAccountMapping", "WORKORDERID"), wo, 0), "ACCOUNTID")));
-			String list = BehindLicence.get(login("ted" + RUN, "Ted1pass"), "/WOListView.do").body();
+			HttpClient ted = login("ted" + RUN, "Ted1pass");
+			String list = BehindLicence.get(ted, "/WOListView.do").body();
 			assertTrue(list, list.contains("Jam " + RUN));
+			// his account chosen in the header's account switcher (he was refused it: the account's sites were checked for no user)
+			String chosen = BehindLicence.get(ted, "/WOListView.do?persistentAccountId=" + account).body();
+			assertTrue(chosen, chosen.contains("Jam " + RUN));
 		} finally {
 			BehindLicence.noLicence();
 		}
