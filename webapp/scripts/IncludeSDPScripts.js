@@ -125,3 +125,9 @@ function initProjectCalendar(field) {
 	};
 	display.focus();
 }
+
+// workorder/ViewWorkOrderResolution.jsp (a request's Edit Resolution): its Save and Save and Close post the resolution
+// with the button pressed (the action saves it as written).
+function validateWOResSave() {
+	return true;
+}

@@ -425,6 +425,7 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
           { "sdp.header.newtask", "/tasks/CUDTask.jsp?MODE=New&MODULE=Request&WORKORDERID=" + id },
           { "sdp.approve.sendforapproval", "/approval/SubmitForApproval.jsp?MODULE=Request&ITEMID=" + id },
           { "sdp.requests.viewrequest.linkrequests", "/LinkRequest.do?parentId=" + id },
+          { "sdp.requests.viewrequest.editresolution", "/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=" + id },
           WorkOrderUtil.getInstance().checkTrash(woID).booleanValue() ? new String[] { "sdp.requests.viewrequest.movetotrash", "/WOListView.do?viewName=Trashed_Requests&reqOperation=trash&checkbox=" + id }
               : new String[] { "scp.requests.common.restore", "/WOListView.do?viewName=Trashed_Requests&reqOperation=restore&checkbox=" + id } };
       out.write("<p id=\"operations\">\n");

@@ -113,4 +113,19 @@ public class MSPCrawlTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	/** A request's page offers its resolution's form (none did: the resolution's frame offers none), whose Save's script is defined, and saves it. */
+	@Test
+	public void aRequestsResolutionIsAddedFromItsPage() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=0&reqName=administrator&title=Fix+" + RUN + "&description=d&workstationID=0&addWO=Save");
+		Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Fix " + RUN, 0), "WORKORDERID");
+		String link = "/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=" + wo;
+		assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + wo).body().contains(link));
+		String form = BehindLicence.get(admin, link).body();
+		assertTrue(form, form.contains("name=\"resolution\"") && form.contains("validateWOResSave()"));
+		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function validateWOResSave()"));
+		BehindLicence.post(admin, "/AddResolution.do", "requestID=" + wo + "&resolution=Rebooted+" + RUN + "&addResolutionButton=Save");
+		assertTrue(("Rebooted " + RUN).equals(DBUtilities.getInstance().getResultObject("RequestResolution", new Criteria(Column.getColumn("RequestResolution", "REQUESTID"), wo, 0), "RESOLUTION")));
+	}
 }
