@@ -103,9 +103,12 @@ public class MSPCrawlTest {
 			BehindLicence.post(admin, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=Assets" + RUN + "&supportMailAddress=help%40assets" + RUN + ".test");
 			Object account = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Assets" + RUN, 0), "ORG_ID");
 			Object site = DBUtilities.getInstance().getResultObject("AccountSiteMapping", new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), account, 0), "SITEID");
+			String type = BehindLicence.post(admin, "/ProductTypeDef.do?mode=add", "name=Routers" + RUN + "&resourceType=1&category=2").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
+			BehindLicence.post(admin, "/ProductDef.do", "addButton=Save&name=Router" + RUN + "&componentType=" + type);
+			Object product = DBUtilities.getInstance().getResultObject("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), "Router" + RUN, 0), "COMPONENTID");
 			String form = BehindLicence.get(admin, "/AssetDef.do").body();
 			assertTrue(form, form.contains("<option value=\"" + site + "\">Assets" + RUN + " - "));
-			BehindLicence.post(admin, "/AssetDef.do", "isStateChange=false&assetName=Router" + RUN + "&componentID=2&vendorID=0&assetPrice=100&location=Floor+1&site=" + site + "&resourceState=1&addAsset=Save");
+			BehindLicence.post(admin, "/AssetDef.do", "isStateChange=false&assetName=Router" + RUN + "&componentID=" + product + "&vendorID=0&assetPrice=100&location=Floor+1&site=" + site + "&resourceState=1&addAsset=Save");
 			Object asset = DBUtilities.getInstance().getResultObject("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Router" + RUN, 0), "RESOURCEID");
 			String edit = BehindLicence.get(admin, "/AssetDef.do?assetID=" + asset).body();
 			assertTrue(edit, edit.contains("<option value=\"" + site + "\" selected>"));
