@@ -26,17 +26,7 @@
 <tr><td><bean:message key="sdp.inventory.assetform.acquired"/></td><td><html:text property="acqDate"/> (yyyy-MM-dd)</td></tr>
 <tr><td><bean:message key="sdp.inventory.assetform.expires"/></td><td><html:text property="expDate"/> (yyyy-MM-dd)</td></tr>
 <tr><td><bean:message key="sdp.inventory.assetform.location"/></td><td><html:text property="location"/></td></tr>
-<% java.util.Map sites = com.adventnet.servicedesk.asset.util.AssetUtil.getInstance().getAllSites();
-if (com.adventnet.servicedesk.utils.ServiceDeskUtil.isMSPLicense()) { // the MSP edition: the sites of the user's accounts, named with their account
-	java.util.Map all = sites, accounts = com.adventnet.mspdesk.util.AccountUtil.getInstance().getAllAccounts();
-	sites = new java.util.LinkedHashMap();
-	for (Object entry : com.adventnet.mspdesk.util.AccountUtil.getInstance().getAccountSiteMap(new Long[] { 0L }, com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getUserId(), 0).entrySet()) {
-		for (Object site : (java.util.Collection) ((java.util.Map.Entry) entry).getValue()) {
-			sites.put(site, accounts.get(((java.util.Map.Entry) entry).getKey()) + " - " + all.get(site));
-		}
-	}
-}
-pageContext.setAttribute("sites", sites); %>
+<%@ include file="/common/AccountSites.jspf" %>
 <tr><td><bean:message key="sdp.admin.department.listview.location"/></td><td><html:select property="site"><html:option value="0">-</html:option><c:forEach var="site" items="${sites}"><option value="<c:out value="${site.key}"/>"<c:if test="${site.key == AssetDefForm.site}"> selected</c:if>><c:out value="${site.value}"/></option></c:forEach></html:select></td></tr>
 <tr><td><bean:message key="sdp.inventory.detailAsset.AssetState"/></td><td><html:select property="resourceState" onchange="this.form.isStateChange.value='true'"><html:optionsCollection name="ResourceStates" value="id" label="name"/></html:select></td></tr>
 <tr><td><bean:message key="sdp.inventory.assetform.inuse"/></td><td>

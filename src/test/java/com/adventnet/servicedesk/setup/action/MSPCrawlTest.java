@@ -89,6 +89,13 @@ public class MSPCrawlTest {
 			// his account chosen in the header's account switcher (he was refused it: the account's sites were checked for no user)
 			String chosen = BehindLicence.get(ted, "/WOListView.do?persistentAccountId=" + account).body();
 			assertTrue(chosen, chosen.contains("Jam " + RUN));
+			// his new request's form offers his account only; the administrator's offers every account still (the accounts'
+			// cache kept only his: the map read was the cached one, not a copy)
+			BehindLicence.post(admin, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=Other" + RUN + "&supportMailAddress=help%40other" + RUN + ".test");
+			String his = BehindLicence.get(ted, "/WorkOrder.do").body();
+			assertTrue(his, his.contains(">Acme" + RUN + "<") && !his.contains(">Other" + RUN + "<"));
+			String all = BehindLicence.get(admin, "/WorkOrder.do").body();
+			assertTrue(all, all.contains(">Other" + RUN + "<"));
 		} finally {
 			BehindLicence.noLicence();
 		}

@@ -36,6 +36,10 @@ public class DataObjectCache {
 		if (e == null) {
 			return null;
 		}
+		if (cloneData && cloning && e[0] instanceof java.util.HashMap) {
+			// a map read to be changed (its keys kept to the user's: AccountUtil.getAllAccounts) is a copy, as a DataObject is
+			return ((java.util.HashMap) e[0]).clone();
+		}
 		return cloneData && cloning && e[0] instanceof DataObject ? ((DataObject) e[0]).clone() : e[0];
 	}
 
