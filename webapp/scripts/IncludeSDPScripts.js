@@ -149,6 +149,12 @@ function initProjectCalendar(field) {
 	display.focus();
 }
 
+// workorder/ViewWorkOrderResolution.jsp (a request's Edit Resolution): its Save and Save and Close post the resolution
+// with the button pressed (the action saves it as written).
+function validateWOResSave() {
+	return true;
+}
+
 // cmdb/IncludeCMDBListView.jsp (the CIs' list): its Import opens the menu of imports (shown or hidden again), whose
 // Import CIs opens the CI import.
 function showPopupMenu(anchorId, menuId) {
