@@ -15,6 +15,17 @@ function initCalendar(fieldId) {
 	field.focus();
 }
 
+// The pages' dialogs (a request's notes' Add Notes, the reminders, Go to request ...): showURLInDialog(url, options) opens the
+// page in a window of its own, and the page's closeDialog closes it.
+function showURLInDialog(url, options) {
+	window.open(url, "_blank", "width=700,height=500,scrollbars=yes,resizable=yes");
+	return false;
+}
+
+function closeDialog() {
+	window.close();
+}
+
 // change/SubmitForApproval.jsp: its Send posts the approval mail's form back to the page (SUBMIT=send).
 function checkChangeApprovalForm(form) {
 	form.submit();

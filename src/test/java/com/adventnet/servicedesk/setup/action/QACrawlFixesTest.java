@@ -267,7 +267,7 @@ public class QACrawlFixesTest {
 		assertTrue(list, list.contains("<option value=\"Open_System\" selected"));
 	}
 
-	/** A request's New Task (a button of the request's tasks) opens the task's form through NewWindow, which no script defined. */
+	/** A request's New Task (a button of the request's tasks) and its notes' Add Notes open their forms through NewWindow and showURLInDialog, which no script defined. */
 	@Test
 	public void aRequestsNewTaskOpensTheTasksForm() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
@@ -276,6 +276,10 @@ public class QACrawlFixesTest {
 		String tasks = BehindLicence.get(admin, "/tasks/TaskListModuleView.jsp?WORKORDERID=" + wo).body();
 		assertTrue(tasks, tasks.contains("src=\"/scripts/IncludeSDPScripts.js?") && tasks.contains("NewWindow('/tasks/CUDTask.jsp?WORKORDERID=" + wo + "&MODE=New&MODULE=Request'"));
 		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function NewWindow(url, name, width, height, scrollbars) {\n\twindow.open(url, name,"));
+		// once it has a note, its notes' Add Notes opens the notes' form through showURLInDialog, which no script defined either
+		BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + wo + "&notesText=Note+" + RUN + "&submit=Add");
+		assertTrue(BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + wo).body().contains("onClick=\"addNewNotes('" + wo + "'); return false;\""));
+		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function showURLInDialog(url, options) {\n\twindow.open(url,"));
 	}
 
 	/** A workstation assigned to a user from its Assign owner form with no site chosen (the site left empty) is his (it answered 500). */
