@@ -154,3 +154,21 @@ function initProjectCalendar(field) {
 	};
 	display.focus();
 }
+
+// cmdb/IncludeCMDBListView.jsp (the CIs' list): its Import opens the menu of imports (shown or hidden again), whose
+// Import CIs opens the CI import.
+function showPopupMenu(anchorId, menuId) {
+	var menu = document.getElementById(menuId);
+	menu.style.display = menu.style.display == "none" ? "block" : "none";
+}
+
+function goToCIImport() {
+	location.href = "/ImportCIs.do";
+}
+
+// The built pages' texts for their scripts' alerts (asset/GetInputFile.jsp's validateForm, AssignOwnerToWS.jsp's
+// userSelected, ...): each is a hidden element of the page whose id is the text's key.
+function getMessageForKey(key) {
+	var text = document.getElementById(key);
+	return text == null ? key : text.textContent;
+}
