@@ -15,6 +15,17 @@ function initCalendar(fieldId) {
 	field.focus();
 }
 
+// The pages' dialogs (a request's notes' Add Notes, the reminders, Go to request ...): showURLInDialog(url, options) opens the
+// page in a window of its own, and the page's closeDialog closes it.
+function showURLInDialog(url, options) {
+	window.open(url, "_blank", "width=700,height=500,scrollbars=yes,resizable=yes");
+	return false;
+}
+
+function closeDialog() {
+	window.close();
+}
+
 // change/SubmitForApproval.jsp: its Send posts the approval mail's form back to the page (SUBMIT=send).
 function checkChangeApprovalForm(form) {
 	form.submit();
@@ -77,6 +88,11 @@ function cancelProjectForm(form) {
 // reports/SummaryReportPage.jsp (a report's page) and a folder of the reports home: their Reports Home opens it.
 function goReportHome() {
 	location.href = "/ReportHome.do";
+}
+
+// reports/ReportListView.jsp (the reports home): a report's name runs it (a query report's name links no address of its own).
+function runReport(params, reportId) {
+	location.href = "/CustomReportHandler.do?" + params;
 }
 
 // reports/ReportListView.jsp: its New Query Report opens the query report's editor.
@@ -144,6 +160,12 @@ function initProjectCalendar(field) {
 	display.focus();
 }
 
+// workorder/ViewWorkOrderResolution.jsp (a request's Edit Resolution): its Save and Save and Close post the resolution
+// with the button pressed (the action saves it as written).
+function validateWOResSave() {
+	return true;
+}
+
 // cmdb/IncludeCMDBListView.jsp (the CIs' list): its Import opens the menu of imports (shown or hidden again), whose
 // Import CIs opens the CI import.
 function showPopupMenu(anchorId, menuId) {
@@ -160,6 +182,26 @@ function goToCIImport() {
 function getMessageForKey(key) {
 	var text = document.getElementById(key);
 	return text == null ? key : text.textContent;
+}
+
+// change/ViewStatusComments.jsp (a stage's part of a change's approvals): its View shows the stage's status comments (the
+// page's fullcomments part) in its changecommentsinfo, its Hide empties it.
+function viewStatusComments(changeId, stageId, key, userId) {
+	fetch("/change/ViewStatusComments.jsp?commentType=fullcomments&changeID=" + changeId + "&stageID=" + stageId + "&KEY=" + key + "&USERID=" + userId)
+		.then(function (answer) {
+			return answer.text();
+		}).then(function (page) {
+			var comments = new DOMParser().parseFromString(page, "text/html").getElementById("changecommentsinfo");
+			document.getElementById("changecommentsinfo").innerHTML = comments == null ? "" : comments.innerHTML;
+			document.getElementById("viewlink_" + stageId).style.display = "none";
+			document.getElementById("hidelink_" + stageId).style.display = "";
+		});
+}
+
+function hideStatusComments(stageId) {
+	document.getElementById("changecommentsinfo").innerHTML = "";
+	document.getElementById("viewlink_" + stageId).style.display = "";
+	document.getElementById("hidelink_" + stageId).style.display = "none";
 }
 
 // A request's resolution form (workorder/ViewWorkOrderResolution.jsp): its "Add New" time spent shows or hides the
