@@ -195,25 +195,13 @@ public class SDAuthorizationUtil {
 		return tabProperty;
 	}
 
-	/**
-	 * The department roles, loaded on first use; a user in no department (a technician or requester added from the
-	 * screens) has the roles of his login (the session's roleName).
-	 */
-	private static void loadRoles(HttpServletRequest request) throws Exception {
-		if (ServiceDeskUtil.getInstance().getDepartmentID(request) == null) {
-			request.getSession().setAttribute("departmentRoleName", request.getSession().getAttribute("roleName"));
-		} else {
-			ServiceDeskUtil.getInstance().setRolesInSession(request);
-		}
-	}
-
 	public boolean isUserPermitted(HttpServletRequest request, String operationName) throws Exception {
 
 		List userRolesArray = (List) request.getSession().getAttribute("departmentRoleName");
 		// Roles are loaded into the session on first use; if they are still absent afterwards the
 		// operation is refused.
 		if (userRolesArray == null) {
-			loadRoles(request);
+			ServiceDeskUtil.getInstance().setRolesInSession(request);
 			userRolesArray = (List) request.getSession().getAttribute("departmentRoleName");
 		}
 		boolean isAllowed = false;
@@ -240,7 +228,7 @@ public class SDAuthorizationUtil {
 			List userRolesArray = (List) request.getSession().getAttribute("departmentRoleName");
 			// Roles are loaded into the session on first use, as isUserPermitted does.
 			if (userRolesArray == null) {
-				loadRoles(request);
+				ServiceDeskUtil.getInstance().setRolesInSession(request);
 				userRolesArray = (List) request.getSession().getAttribute("departmentRoleName");
 			}
 			String utype = (String) request.getSession().getAttribute("userType");
