@@ -467,7 +467,7 @@ public class MailProcessor {
 		try {
 			Column cc = new Column("AaaUser", "FIRST_NAME");
 			System.out.println("the first name col : "+cc);
-			Criteria ct = new Criteria(cc, "admin", 0);
+			Criteria ct = new Criteria(cc, "administrator", 0);
 
 			Long uID = null;
 

@@ -74,7 +74,8 @@ public class MailFetchingTaskTest {
 			outgoingId = (Long) settings.getFirstValue("OutgoingMailServer", "SERVERID");
 			serverId = (Long) settings.getFirstValue("IncomingMailServer", "SERVERID");
 
-			GreenMailUtil.sendTextEmail("helpdesk@example.com", "jane.doe@example.com", subject, "It lasts an hour only.", new ServerSetup(smtp, "localhost", "smtp"));
+			GreenMailUtil.sendAttachmentEmail("helpdesk@example.com", "jane.doe@example.com", subject, "It lasts an hour only.", "battery report".getBytes(), "text/plain",
+					"battery.txt", "the battery report", new ServerSetup(smtp, "localhost", "smtp"));
 			BehindLicence.post(admin, "/FetchStatus.do?operation=start", "operation=start");
 
 			new MailFetchingTask();
@@ -84,8 +85,11 @@ public class MailFetchingTaskTest {
 			assertFalse(request.get("DESCRIPTION").toString().isEmpty());
 			Object requester = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), request.get("REQUESTERID"), QueryConstants.EQUAL)).getFirstValue("AaaUser", "FIRST_NAME");
 			assertEquals("jane.doe", requester);
-			// the technician opens it: the request's details page, not the list the view falls back to on a failure
+			// the technician opens it, with its attachment: the request's details page, not the list the view falls back to on a failure
 			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + request.get("WORKORDERID")).body().contains("id=\"requestDetails\""));
+			// its history says who made it: the administrator the mail fetching logs it under
+			String history = BehindLicence.get(admin, "/RequestHistory.do?woID=" + request.get("WORKORDERID")).body();
+			assertTrue(history, history.contains("Created by administrator"));
 			// the sender's mail is off the desk's mailbox; the acknowledgement is the one mail left
 			javax.mail.internet.MimeMessage[] left = mailServer.getReceivedMessages();
 			assertEquals(1, left.length);
