@@ -60,6 +60,18 @@ public class WorkLogActionTest {
 			String list = BehindLicence.post(admin, "/WorkLogAction.do", "submitaction=AddNew&associatedEntity=request&associatedEntityID=" + woID
 					+ "&technicianid=1&timespent=2700000&description=Reseated+the+card&other_charge=0&submitbutton=Save").body();
 			assertTrue(list, list.contains("0h 45m") && list.contains("Reseated the card"));
+
+			// the list's link opens the work log in the form: edited, then deleted
+			Object chargeID = workLogs(woID).getFirstValue("ChargesTable", "CHARGEID");
+			String entity = "associatedEntity=request&associatedEntityID=" + woID;
+			String edit = BehindLicence.get(admin, "/WorkLogAction.do?" + entity + "&worklogid=" + chargeID).body();
+			assertTrue(edit, edit.contains("value=\"UpdateWorkLog\"") && edit.contains("<option value=\"2700000\" selected>") && edit.contains("Reseated the card</textarea>"));
+			list = BehindLicence.post(admin, "/WorkLogAction.do", "submitaction=UpdateWorkLog&chargeid=" + chargeID + "&" + entity
+					+ "&technicianid=1&timespent=3600000&description=Reseated+the+card+twice&other_charge=0").body();
+			assertTrue(list, list.contains("1h 0m") && list.contains("Reseated the card twice"));
+			assertTrue(edit, edit.contains("/WorkLogAction.do?submitaction=DeleteWorkLog&amp;chargeid=" + chargeID + "&amp;"));
+			BehindLicence.get(admin, "/WorkLogAction.do?submitaction=DeleteWorkLog&chargeid=" + chargeID + "&" + entity);
+			assertTrue(workLogs(woID).isEmpty());
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), workLogs(woID).getFirstValue("ChargesTable", "CHARGEID"), QueryConstants.EQUAL));
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
