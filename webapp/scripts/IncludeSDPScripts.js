@@ -62,3 +62,8 @@ function validateWOAssign(form, from) {
 	}
 	return false;
 }
+
+// workorder/CopyWorkOrder.jsp: its Duplicate makes the number of copies chosen of the request (CopyWorkOrder.do).
+function duplicateReq() {
+	location.href = "/CopyWorkOrder.do?submitCopy=true&workOrderID=" + document.getElementById("duplicateWoid").value + "&noOfCopies=" + document.getElementById("noOfCopies").value;
+}

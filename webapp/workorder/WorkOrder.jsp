@@ -2,7 +2,8 @@
      templates page) or one edited (woMode=editWO&woID=, the form filled and woID set): its requester (reqID, reqName;
      a requester's own), subject and description, status, priority, category, level, mode, technician and workstation
      (in the MSP edition its account, accountID; the lists the action sets: statusArrayList, priorityArrayList, categoryArrayList, levelArrayList, modeArrayList,
-     technicianArrayList, wsArrayList), added by addWO or saved by updateWO with its workOrderID. --%>
+     technicianArrayList, wsArrayList), added by addWO or saved by updateWO with its workOrderID (and the technician's due-by
+     time, dueByDate, which overrides the SLA's). --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -32,6 +33,7 @@
 <tr><td><bean:message key="sdp.common.category"/></td><td><html:select property="category"><html:option value=""/><html:optionsCollection name="categoryArrayList" value="id" label="name"/></html:select></td></tr>
 <tr><td><bean:message key="sdp.requests.common.level"/></td><td><html:select property="level"><html:option value=""/><html:optionsCollection name="levelArrayList" value="id" label="name"/></html:select></td></tr>
 <c:if test="${empty woID}"><tr><td><bean:message key="sdp.requests.common.mode"/></td><td><html:select property="modeID"><html:option value=""/><html:optionsCollection name="modeArrayList" value="id" label="name"/></html:select></td></tr></c:if>
+<c:if test="${not empty woID}"><tr><td><bean:message key="sdp.requests.common.duedate"/> (dd MMM yyyy, HH:mm:ss)</td><td><html:text property="dueByDate"/></td></tr></c:if>
 <tr><td><bean:message key="sdp.requests.common.technician"/></td><td><html:select property="technician"><html:option value="0">-</html:option><html:optionsCollection name="technicianArrayList" value="id" label="name"/></html:select></td></tr>
 </c:if>
 <c:if test="${sessionScope.userType == 'Requester' && not empty woID}"><%-- a requester's edit keeps the request's status, priority, category, level and technician, which the update reads --%>

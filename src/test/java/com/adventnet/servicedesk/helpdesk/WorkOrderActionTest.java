@@ -182,4 +182,31 @@ public class WorkOrderActionTest {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}
 	}
+
+	@Test
+	public void theRequestsPageOffersItsOperations() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		Long woID = com.adventnet.servicedesk.helpdesk.util.ApprovalUtilTest.newRequest("Operations " + System.nanoTime());
+		Criteria ofRequest = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
+		try {
+			String page = BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body();
+			for (String link : new String[] { "/SDNotify.do?notifyTo=REQREPLY&notifyModule=Request&mode=E-Mail&id=", "/SDNotify.do?notifyTo=REQFORWARD&notifyModule=Request&mode=E-Mail&id=",
+					"/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=", "/AssignRequest.do?woID=", "/CopyWorkOrder.do?woID=", "/FilteredProblems.cc?WORKORDERID=" }) {
+				assertTrue(link, page.contains("href=\"" + link + woID + "\""));
+			}
+			// picked up, then closed from the page; the copy page's Duplicate is a function of the script it includes
+			BehindLicence.get(admin, "/AssignRequest.do?pickup=true&woID=" + woID);
+			assertEquals(Long.valueOf(1L), DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrderStates", "OWNERID"));
+			assertTrue(BehindLicence.get(admin, "/CompleteRequest.do?forwardTo=viewRequest&woID=" + woID).body().contains("The request has been closed."));
+			assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function duplicateReq() {\n\tlocation.href = \"/CopyWorkOrder.do?submitCopy=true&workOrderID="));
+			// the technician's edit overrides the due-by time
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=editWO&woID=" + woID).body().contains("name=\"dueByDate\""));
+			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Update&workOrderID=" + woID + "&reqID=1&reqName=administrator&title=Operations&description=x&workstationID=0&status=1&technician=1"
+					+ "&dueByDate=" + URLEncoder.encode("17 Dec 2026, 10:00:00", "UTF-8"));
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body().contains("17 Dec 2026, 10:00:00"));
+		} finally {
+			DataAccess.delete(ofRequest);
+		}
+	}
 }
