@@ -44,6 +44,9 @@ public class QACrawlFixesTest {
 		// her request's page offers her its edit and notes, not the technicians' operations (the trash, tasks, work logs)
 		String page = BehindLicence.get(ria, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body();
 		assertTrue(page, page.contains("woMode=editWO&woID=" + woID) && !page.contains("reqOperation=trash") && !page.contains("/tasks/CUDTask.jsp"));
+		// her request's history is the technicians': it sends her to the refusal page at the root, which answers
+		assertTrue(BehindLicence.get(ria, "/RequestHistory.do?woID=" + woID).body().contains("document.location.href=\"/AuthError.jsp\""));
+		assertTrue(BehindLicence.get(ria, "/AuthError.jsp").body().contains("You are not permitted to do this."));
 		// her edit form posts back what the update reads
 		StringBuilder form = new StringBuilder("title=Portal+" + RUN + "+edited&description=d&workstationID=0&updateWO=Update");
 		Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(BehindLicence.get(ria, "/WorkOrder.do?woMode=editWO&woID=" + woID).body());
