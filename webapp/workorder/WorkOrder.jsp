@@ -2,7 +2,7 @@
      templates page) or one edited (woMode=editWO&woID=, the form filled and woID set): its requester (reqID, reqName;
      a requester's own), subject and description, status, priority, category, level, mode, technician and workstation
      (in the MSP edition its account, accountID; the lists the action sets: statusArrayList, priorityArrayList, categoryArrayList, levelArrayList, modeArrayList,
-     technicianArrayList, wsArrayList), added by addWO or saved by updateWO with its workOrderID (and the technician's due-by
+     technicianArrayList, wsArrayList), its additional fields (UDFProp: their labels and columns, posted as udfMap.column), added by addWO or saved by updateWO with its workOrderID (and the technician's due-by
      time, dueByDate, which overrides the SLA's). --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -26,6 +26,7 @@
 %><c:if test="${not empty accounts}"><tr><td><bean:message key="sdp.requests.common.account"/></td><td><select name="accountID"><c:forEach var="account" items="${accounts}"><option value="<c:out value="${account.key}"/>"<c:if test="${account.key == sessionScope.persistentAccountId}"> selected</c:if>><c:out value="${account.value}"/></option></c:forEach></select></td></tr></c:if></c:if>
 <tr><td><bean:message key="sdp.requests.common.title"/> *</td><td><input type="text" name="title" required value="<c:out value="${WorkOrderForm.title}"/>"></td></tr>
 <tr><td><bean:message key="sdp.common.description"/></td><td><html:textarea property="description"/></td></tr>
+<c:forEach var="column" items="${UDFProp[3]}" varStatus="udf"><tr><td><c:out value="${UDFProp[1][udf.index]}"/></td><td><input type="text" name="udfMap.<c:out value="${column}"/>" value="<c:out value="${WorkOrderForm.udfMap[column]}"/>"></td></tr></c:forEach>
 <tr><td><bean:message key="sdp.requests.newrequest.workstationid"/></td><td><html:select property="workstationID"><c:if test="${empty noWS}"><html:option value="0">-</html:option></c:if><html:optionsCollection name="wsArrayList" value="id" label="name"/></html:select></td></tr>
 <c:if test="${sessionScope.userType != 'Requester'}">
 <tr><td><bean:message key="sdp.requests.common.status"/></td><td><html:select property="status"><html:optionsCollection name="statusArrayList" value="id" label="name"/></html:select></td></tr>

@@ -209,4 +209,37 @@ public class WorkOrderActionTest {
 			DataAccess.delete(ofRequest);
 		}
 	}
+
+	@Test
+	public void aRequestKeepsItsAdditionalFields() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Tagged " + System.nanoTime();
+		// an additional field of the requests, as the admin's UDF.do saves it (no department)
+		Row field = new Row("ColumnAliases");
+		field.set("TABLENAME", "WorkOrder_Fields");
+		field.set("COLUMNNAME", "UDF_CHAR6");
+		field.set("ALIASNAME", "Asset tag " + title);
+		field.set("ADMINLABEL", "Text Field 6");
+		field.set("FIELD_TYPE", "Single Line");
+		DataObject fieldDO = DataAccess.constructDataObject();
+		fieldDO.addRow(field);
+		Criteria ofField = new Criteria(Column.getColumn("ColumnAliases", "ALIASNAME"), "Asset tag " + title, QueryConstants.EQUAL);
+		DataAccess.add(fieldDO);
+		Long woID = null;
+		try {
+			String form = BehindLicence.get(admin, "/WorkOrder.do").body();
+			assertTrue(form, form.contains("Asset tag " + title + "</td><td><input type=\"text\" name=\"udfMap.UDF_CHAR6\""));
+			String page = BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&description=x&udfMap.UDF_CHAR6=TAG-42&title="
+					+ URLEncoder.encode(title, "UTF-8")).body();
+			woID = id(title);
+			assertTrue(page, page.contains("<tr><th>Asset tag " + title + "</th><td>TAG-42</td></tr>"));
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=editWO&woID=" + woID).body().contains("name=\"udfMap.UDF_CHAR6\" value=\"TAG-42\""));
+		} finally {
+			DataAccess.delete(ofField);
+			if (woID != null) {
+				DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+			}
+		}
+	}
 }

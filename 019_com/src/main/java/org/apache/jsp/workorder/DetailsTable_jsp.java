@@ -397,6 +397,12 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
         out.print(shown);
         out.write("</td></tr>\n");
       }
+      // its additional fields (UDFViewProp: each label with its value)
+      java.util.Map udfs = (java.util.Map) request.getAttribute("UDFViewProp");
+      for (java.util.Iterator it = udfs == null ? null : udfs.entrySet().iterator(); it != null && it.hasNext();) {
+        java.util.Map.Entry udf = (java.util.Map.Entry) it.next();
+        out.write("<tr><th>" + xssEncoder.encodeHTML(String.valueOf(udf.getKey())) + "</th><td>" + xssEncoder.encodeHTML(String.valueOf(udf.getValue())) + "</td></tr>\n");
+      }
       // the requests linked to it, and the one it is linked to
       java.util.List linked = WorkOrderUtil.getInstance().getLinkedRequests(woID);
       // the links are removed in the parent's list of its linked requests

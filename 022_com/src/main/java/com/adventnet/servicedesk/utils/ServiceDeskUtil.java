@@ -526,25 +526,20 @@ public class ServiceDeskUtil
 
 	public DataObject getColumnAliasDO(final Long departmentID) throws Exception {
 		DataObject columnAliasDO = null;
-		if (departmentID != null) {
-			// Cache entries are kept per department, e.g. department 5 gives the key "BU_5".
-			final String dynaKey = "BU_" + departmentID.toString();
-			columnAliasDO = (DataObject)CacheUtil.getFromCache("COLUMNALIASES", dynaKey);
-			if (columnAliasDO == null) {
-				final SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("ColumnAliases"));
-				sql.addSelectColumn(Column.getColumn("ColumnAliases", "*"));
-				sql.setCriteria(new Criteria(Column.getColumn("ColumnAliases", "DEPARTMENTID"), (Object)departmentID, 0));
-				columnAliasDO = DataAccessUtil.getInstance().get(sql);
-				final List tableNames = new ArrayList(1);
-				tableNames.add("ColumnAliases");
-				// The list names the tables the cached object was read from. It is registered
-				// together with the entry.
-				CacheUtil.addToCache("COLUMNALIASES", dynaKey, (Object)columnAliasDO, (List)tableNames);
-			}
-		}
-		else {
-			// A null departmentID skips both cache and database, and callers receive null.
-			logger.log(Level.INFO, "The departmentID is null, Hence returning DataObject as null for COLUMNALIASES ");
+		// Cache entries are kept per department, e.g. department 5 gives the key "BU_5"; the help desk's
+		// fields, of no department (as UDF.do saves them), "BU_null".
+		final String dynaKey = "BU_" + departmentID;
+		columnAliasDO = (DataObject)CacheUtil.getFromCache("COLUMNALIASES", dynaKey);
+		if (columnAliasDO == null) {
+			final SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("ColumnAliases"));
+			sql.addSelectColumn(Column.getColumn("ColumnAliases", "*"));
+			sql.setCriteria(new Criteria(Column.getColumn("ColumnAliases", "DEPARTMENTID"), (Object)departmentID, 0));
+			columnAliasDO = DataAccessUtil.getInstance().get(sql);
+			final List tableNames = new ArrayList(1);
+			tableNames.add("ColumnAliases");
+			// The list names the tables the cached object was read from. It is registered
+			// together with the entry.
+			CacheUtil.addToCache("COLUMNALIASES", dynaKey, (Object)columnAliasDO, (List)tableNames);
 		}
 		return columnAliasDO;
 	}
