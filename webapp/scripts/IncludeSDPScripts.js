@@ -78,3 +78,12 @@ function validateWOAssign(form, from) {
 function duplicateReq() {
 	location.href = "/CopyWorkOrder.do?submitCopy=true&workOrderID=" + document.getElementById("duplicateWoid").value + "&noOfCopies=" + document.getElementById("noOfCopies").value;
 }
+
+// workorder/WorkOrder.jsp: the files the attachment window (workorder/Attachment.jsp) kept go with the new request's form,
+// their names and sizes separated by commas as WorkOrderAction reads them.
+function assignVal1(formName, names, paths, sizes, module, shown) {
+	var form = document.forms[formName];
+	form.attachments.value = names.split("##scp##").join(",");
+	form.attSize.value = sizes.split("##scp##").join(",");
+	document.getElementById("attachedFiles").textContent = names.split("##scp##").join(", ");
+}

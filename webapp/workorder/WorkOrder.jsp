@@ -2,14 +2,15 @@
      templates page) or one edited (woMode=editWO&woID=, the form filled and woID set): its requester (reqID, reqName;
      a requester's own), subject and description, status, priority, category, level, mode, technician and workstation
      (in the MSP edition its account, accountID; the lists the action sets: statusArrayList, priorityArrayList, categoryArrayList, levelArrayList, modeArrayList,
-     technicianArrayList, wsArrayList), its additional fields (UDFProp: their labels and columns, posted as udfMap.column), added by addWO or saved by updateWO with its workOrderID (and the technician's due-by
+     technicianArrayList, wsArrayList), its additional fields (UDFProp: their labels and columns, posted as udfMap.column), a new one's
+     attachments (the names and sizes the attachment window, workorder/Attachment.jsp, hands back), added by addWO or saved by updateWO with its workOrderID (and the technician's due-by
      time, dueByDate, which overrides the SLA's). --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
 <html>
-<head><title><bean:message key="sdp.requests.viewrequest.addnew"/></title></head>
+<head><title><bean:message key="sdp.requests.viewrequest.addnew"/></title><script src="/scripts/IncludeSDPScripts.js"></script></head>
 <body>
 <p><a href="/WOListView.do"><bean:message key="sdp.header.requests"/></a></p>
 <h1><c:choose><c:when test="${not empty woID}"><c:out value="${woID}"/></c:when><c:otherwise><bean:message key="sdp.requests.viewrequest.addnew"/></c:otherwise></c:choose></h1>
@@ -28,6 +29,9 @@
 <tr><td><bean:message key="sdp.common.description"/></td><td><html:textarea property="description"/></td></tr>
 <c:forEach var="column" items="${UDFProp[3]}" varStatus="udf"><tr><td><c:out value="${UDFProp[1][udf.index]}"/></td><td><input type="text" name="udfMap.<c:out value="${column}"/>" value="<c:out value="${WorkOrderForm.udfMap[column]}"/>"></td></tr></c:forEach>
 <tr><td><bean:message key="sdp.requests.newrequest.workstationid"/></td><td><html:select property="workstationID"><c:if test="${empty noWS}"><html:option value="0">-</html:option></c:if><html:optionsCollection name="wsArrayList" value="id" label="name"/></html:select></td></tr>
+<c:if test="${empty woID}"><tr><td><bean:message key="sdp.requests.viewrequest.attachTitle"/></td><td><span id="attachedFiles"></span> <a href="#"
+ onclick="window.open('/workorder/Attachment.jsp?formName=WorkOrderForm&amp;firstTime=true&amp;component=Request'); return false;"><bean:message key="sdp.common.attach.addAttachTitle"/></a>
+<html:hidden property="attachments"/><html:hidden property="attSize"/></td></tr></c:if>
 <c:if test="${sessionScope.userType != 'Requester'}">
 <tr><td><bean:message key="sdp.requests.common.status"/></td><td><html:select property="status"><html:optionsCollection name="statusArrayList" value="id" label="name"/></html:select></td></tr>
 <tr><td><bean:message key="sdp.requests.common.priority"/></td><td><html:select property="priority"><html:option value=""/><html:optionsCollection name="priorityArrayList" value="id" label="name"/></html:select></td></tr>

@@ -242,4 +242,36 @@ public class WorkOrderActionTest {
 			}
 		}
 	}
+
+	@Test
+	public void aNewRequestKeepsTheFilesAttached() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Attached " + System.nanoTime();
+		String file = "toner" + System.nanoTime() + ".txt";
+		// the form's attachment window keeps the file uploaded, and hands back its name and size
+		String form = BehindLicence.get(admin, "/WorkOrder.do").body();
+		assertTrue(form, form.contains("/workorder/Attachment.jsp?formName=WorkOrderForm&amp;firstTime=true&amp;component=Request") && form.contains("name=\"attachments\""));
+		String boundary = "----crawl" + System.nanoTime();
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"component\"\r\n\r\nRequest\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"formName\"\r\n\r\nWorkOrderForm\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"" + file + "\"\r\nContent-Type: text/plain\r\n\r\ntoner log\r\n--" + boundary + "--\r\n";
+		String window = admin.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(BehindLicence.server() + "/workorder/Attachment.jsp?component=Request"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofString(body)).build(),
+				HttpResponse.BodyHandlers.ofString()).body();
+		assertTrue(window, window.contains("closeAttachment('WorkOrderForm','" + file + "',") && window.contains("','9','Request'"));
+		Long woID = null;
+		try {
+			String page = BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&description=x&attachments=" + file
+					+ "&attSize=9&title=" + URLEncoder.encode(title, "UTF-8")).body();
+			woID = id(title);
+			assertTrue(page, page.contains(file + " (9 B)"));
+			assertTrue(new java.io.File("../fileAttachments/Request/" + new java.text.SimpleDateFormat("MMMyyyy").format(DataAccess.get("WorkOrder",
+					new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "CREATEDTIME")) + "/" + woID + "/" + file).isFile());
+		} finally {
+			if (woID != null) {
+				DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+			}
+		}
+	}
 }

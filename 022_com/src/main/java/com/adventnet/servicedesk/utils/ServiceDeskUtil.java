@@ -6477,7 +6477,7 @@ public class ServiceDeskUtil
 		{
 			throw new IllegalArgumentException("Invalid attachment folder for module : "+module);
 		}
-		String userDir = "."+File.separator+"Attachments"+File.separator+userID.toString();
+		String userDir = "."+File.separator+"Attachments"+File.separator+module+File.separator+userID.toString(); // where the attachment window (workorder/Attachment.jsp) keeps them
 		for (int i=0; i < vec.size(); i++)
 		{
 			String fileName = (String)vec.get(i);
