@@ -139,3 +139,40 @@ function initProjectCalendar(field) {
 	};
 	display.focus();
 }
+
+// A page's texts for its scripts are the hidden elements named by their keys.
+function getMessageForKey(key) {
+	var text = document.getElementById(key);
+	return text ? text.textContent : key;
+}
+
+function trim(text) {
+	return text.trim();
+}
+
+// jsp/SDNotify.jsp (a request's reply and forward): its Send (validateSDNotifyForm) checks the addresses typed, separated by
+// commas or semicolons (the page's texts enteremail, invalidemail), and posts the form's plain description.
+function validateEMailIDs(field) {
+	var addresses = field.value.split(/[,;\s]+/).filter(function (address) { return address != ""; });
+	var wrong = addresses.length == 0 ? "enteremail" : addresses.some(function (address) { return !/^[^@\s]+@[^@\s]+$/.test(address); }) ? "invalidemail" : null;
+	if (wrong) {
+		alert(getMessageForKey(wrong));
+		field.focus();
+	}
+	return !wrong;
+}
+
+function getHTMLDescription() {
+	return document.SDNotifyForm.desc.value;
+}
+
+// Pages that open a form in a dialog (showURLInDialog: the request notes' Add and Edit, ...) open it in a window of its own;
+// their paths are the desk's, from the root.
+function showURLInDialog(url) {
+	window.open(url.charAt(0) == "/" ? url : "/" + url);
+}
+
+// workorder/ViewWorkOrderNotes.jsp: a note's Delete (AddNotes.do with type DELETE).
+function delete_request_notes(url) {
+	location.href = "/" + url;
+}

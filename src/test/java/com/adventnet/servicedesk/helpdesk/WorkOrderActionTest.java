@@ -199,7 +199,13 @@ public class WorkOrderActionTest {
 			BehindLicence.get(admin, "/AssignRequest.do?pickup=true&woID=" + woID);
 			assertEquals(Long.valueOf(1L), DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrderStates", "OWNERID"));
 			assertTrue(BehindLicence.get(admin, "/CompleteRequest.do?forwardTo=viewRequest&woID=" + woID).body().contains("The request has been closed."));
-			assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function duplicateReq() {\n\tlocation.href = \"/CopyWorkOrder.do?submitCopy=true&workOrderID="));
+			String script = BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body();
+			assertTrue(script.contains("function duplicateReq() {\n\tlocation.href = \"/CopyWorkOrder.do?submitCopy=true&workOrderID="));
+			// the reply's Send (validateSDNotifyForm, the page's own) and the notes' Add, Edit and Delete call functions of that script
+			assertTrue(BehindLicence.get(admin, "/SDNotify.do?notifyTo=REQREPLY&notifyModule=Request&mode=E-Mail&id=" + woID).body().contains("src=\"/scripts/IncludeSDPScripts.js?"));
+			for (String function : new String[] { "validateEMailIDs(field)", "getHTMLDescription()", "getMessageForKey(key)", "showURLInDialog(url)", "delete_request_notes(url)" }) {
+				assertTrue(function, script.contains("function " + function + " {"));
+			}
 			// the technician's edit overrides the due-by time
 			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=editWO&woID=" + woID).body().contains("name=\"dueByDate\""));
 			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Update&workOrderID=" + woID + "&reqID=1&reqName=administrator&title=Operations&description=x&workstationID=0&status=1&technician=1"
