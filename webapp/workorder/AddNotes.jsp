@@ -19,7 +19,8 @@
 <c:if test="${not empty param.NOTESID}"><input type="hidden" name="NOTESID" value="<c:out value="${param.NOTESID}"/>"/><input type="hidden" name="type" value="EDIT"/></c:if>
 <p><label for="notesText"><bean:message key="sdp.common.note"/></label><br>
 <html:textarea property="notesText" styleId="notesText" rows="8" cols="60"/></p>
-<p><label><html:checkbox property="isPublic"/> <bean:message key="sdp.requests.notes.showtorequester"/></label></p>
+<c:choose><c:when test="${sessionScope.userType == 'Requester'}"><input type="hidden" name="isPublic" value="on"/></c:when><%-- a requester's note is hers to see --%>
+<c:otherwise><p><label><html:checkbox property="isPublic"/> <bean:message key="sdp.requests.notes.showtorequester"/></label></p></c:otherwise></c:choose>
 <p><html:submit property="submit"><bean:message key="sdp.common.add"/></html:submit></p>
 </html:form>
 </c:otherwise>

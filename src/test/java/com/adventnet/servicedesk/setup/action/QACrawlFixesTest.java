@@ -44,6 +44,10 @@ public class QACrawlFixesTest {
 		// her request's page offers her its edit and notes, not the technicians' operations (the trash, tasks, work logs)
 		String page = BehindLicence.get(ria, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body();
 		assertTrue(page, page.contains("woMode=editWO&woID=" + woID) && !page.contains("reqOperation=trash") && !page.contains("/tasks/CUDTask.jsp"));
+		// her note is one she sees: the dialog posts it public
+		assertTrue(BehindLicence.get(ria, "/AddNotes.do?toAdd=yes&workorderID=" + woID).body().contains("<input type=\"hidden\" name=\"isPublic\" value=\"on\"/>"));
+		BehindLicence.post(ria, "/AddNotes.do", "workorderID=" + woID + "&notesText=Still+broken+" + RUN + "&isPublic=on&submit=Add");
+		assertTrue(BehindLicence.get(ria, "/workorder/ViewWorkOrderNotes.jsp?woID=" + woID).body().contains("Still broken " + RUN));
 		// her request's history is the technicians': it sends her to the refusal page at the root, which answers
 		assertTrue(BehindLicence.get(ria, "/RequestHistory.do?woID=" + woID).body().contains("document.location.href=\"/AuthError.jsp\""));
 		assertTrue(BehindLicence.get(ria, "/AuthError.jsp").body().contains("You are not permitted to do this."));
