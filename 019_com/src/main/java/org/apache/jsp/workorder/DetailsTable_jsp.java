@@ -453,7 +453,8 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
               : new String[] { "scp.requests.common.restore", "/WOListView.do?viewName=Trashed_Requests&reqOperation=restore&checkbox=" + id } };
       out.write("<p id=\"operations\">\n");
       // a requester edits her request and adds notes; the other operations are the technicians'
-      int operations = "Requester".equals(request.getSession().getAttribute("userType")) ? 2 : links.length;
+      boolean requester = "Requester".equals(request.getSession().getAttribute("userType"));
+      int operations = requester ? 2 : links.length;
       for (int i = 0; i < operations; i++) {
         out.write("<a href=\"");
         out.print(links[i][1]);
@@ -471,6 +472,9 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
           { "sdp.reports.custom.request.resolution", "/AddResolution.do?mode=viewWOResolution&woID=" + id },
           { "sdp.requests.viewrequest.historyheader", "/RequestHistory.do?woID=" + id } };
       for (int i = 0; i < sections.length; i++) {
+        if (requester && i != 0 && i != 4) {
+          continue; // a requester sees her request's notes and resolution, not the technicians' work logs, tasks, approvals and history
+        }
         out.write("<h2>");
         out.print(bnd.getString(sections[i][0]));
         out.write("</h2>\n<iframe src=\"");

@@ -44,6 +44,8 @@ public class QACrawlFixesTest {
 		// her request's page offers her its edit and notes, not the technicians' operations (the trash, tasks, work logs)
 		String page = BehindLicence.get(ria, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body();
 		assertTrue(page, page.contains("woMode=editWO&woID=" + woID) && !page.contains("reqOperation=trash") && !page.contains("/tasks/CUDTask.jsp"));
+		// and its notes and resolution, not the technicians' work logs, tasks, approvals and history
+		assertTrue(page, page.contains("/workorder/ViewWorkOrderNotes.jsp?woID=") && !page.contains("/WorkLogAction.do") && !page.contains("TaskListModuleView") && !page.contains("/RequestHistory.do"));
 		// her note is one she sees: the dialog posts it public
 		assertTrue(BehindLicence.get(ria, "/AddNotes.do?toAdd=yes&workorderID=" + woID).body().contains("<input type=\"hidden\" name=\"isPublic\" value=\"on\"/>"));
 		BehindLicence.post(ria, "/AddNotes.do", "workorderID=" + woID + "&notesText=Still+broken+" + RUN + "&isPublic=on&submit=Add");
