@@ -81,6 +81,8 @@ public class ApprovalUtilTest {
 				java.net.http.HttpClient admin = BehindLicence.administrator();
 				String page = BehindLicence.get(admin, "/approval/Approve.jsp?MODULE=Request&ITEMID=" + rejected + "&KEY=" + key).body();
 				assertTrue(page, page.contains("action=\"/approval/ApproveRequest.jsp\"") && page.contains("</body>"));
+				// the approver's choices: approve or reject
+				assertTrue(page, page.contains("<label for=\"Approve\">Approve </label>") && page.contains("<label for=\"Reject\">Reject</label>"));
 				assertEquals(200, BehindLicence.post(admin, "/approval/ApproveRequest.jsp", "ITEMID=" + rejected + "&KEY=" + key + "&Action=Reject&COMMENTS=Too+costly").statusCode());
 				assertEquals(ApprovalUtil.getApprStatusId("Denied"), WorkOrderUtil.getInstance().getRequestValue("WorkOrderStates", "APPR_STATUSID", rejected, "WORKORDERID"));
 			} finally {
