@@ -166,10 +166,15 @@ function getHTMLDescription() {
 	return document.SDNotifyForm.desc.value;
 }
 
-// Pages that open a form in a dialog (showURLInDialog: the request notes' Add and Edit, ...) open it in a window of its own;
-// their paths are the desk's, from the root.
+// Pages that open a form in a dialog (showURLInDialog: the request notes' Add and Edit, an approval's Take Action, ...) open it
+// in a window of its own; their paths are the desk's, from the root.
 function showURLInDialog(url) {
 	window.open(url.charAt(0) == "/" ? url : "/" + url);
+}
+
+// A page's pop-up (NewWindow: a request's New Task, Send for Approval, ...): its page in a window of its own.
+function NewWindow(url, name) {
+	window.open(url.charAt(0) == "/" ? url : "/" + url, name);
 }
 
 // workorder/ViewWorkOrderNotes.jsp: a note's Delete (AddNotes.do with type DELETE).

@@ -201,9 +201,9 @@ public class WorkOrderActionTest {
 			assertTrue(BehindLicence.get(admin, "/CompleteRequest.do?forwardTo=viewRequest&woID=" + woID).body().contains("The request has been closed."));
 			String script = BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body();
 			assertTrue(script.contains("function duplicateReq() {\n\tlocation.href = \"/CopyWorkOrder.do?submitCopy=true&workOrderID="));
-			// the reply's Send (validateSDNotifyForm, the page's own) and the notes' Add, Edit and Delete call functions of that script
+			// the reply's Send (validateSDNotifyForm, the page's own), the notes' Add, Edit and Delete and the tasks' New Task call functions of that script
 			assertTrue(BehindLicence.get(admin, "/SDNotify.do?notifyTo=REQREPLY&notifyModule=Request&mode=E-Mail&id=" + woID).body().contains("src=\"/scripts/IncludeSDPScripts.js?"));
-			for (String function : new String[] { "validateEMailIDs(field)", "getHTMLDescription()", "getMessageForKey(key)", "showURLInDialog(url)", "delete_request_notes(url)" }) {
+			for (String function : new String[] { "validateEMailIDs(field)", "getHTMLDescription()", "getMessageForKey(key)", "showURLInDialog(url)", "delete_request_notes(url)", "NewWindow(url, name)" }) {
 				assertTrue(function, script.contains("function " + function + " {"));
 			}
 			// the technician's edit overrides the due-by time
