@@ -195,6 +195,9 @@ public class WorkOrderActionTest {
 					"/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=", "/AssignRequest.do?woID=", "/CopyWorkOrder.do?woID=", "/FilteredProblems.cc?WORKORDERID=" }) {
 				assertTrue(link, page.contains("href=\"" + link + woID + "\""));
 			}
+			// the older notify page (Notify.do, the conversations' and the solutions' mail) opens its form
+			HttpResponse<String> notify = BehindLicence.get(admin, "/Notify.do?notifyModule=Request&mode=E-Mail&id=" + woID + "&notifyTo=Requestor");
+			assertTrue(notify.body(), notify.statusCode() == 200 && notify.body().contains("name=\"isForward\""));
 			// picked up, then closed from the page; the copy page's Duplicate is a function of the script it includes
 			BehindLicence.get(admin, "/AssignRequest.do?pickup=true&woID=" + woID);
 			assertEquals(Long.valueOf(1L), DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrderStates", "OWNERID"));

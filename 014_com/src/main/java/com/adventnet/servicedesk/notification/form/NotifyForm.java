@@ -33,6 +33,8 @@ public class NotifyForm extends ActionForm {
 	private String submit;
 	private String enableNotify;
 	private String poPDFName;
+	private String isForward;
+	private String notifyToVendor;
 
 	public String getId() {
 		return id;
@@ -216,5 +218,23 @@ public class NotifyForm extends ActionForm {
 
 	public void setPoPDFName(String poPDFName) {
 		this.poPDFName = poPDFName;
+	}
+
+	/** Whether the mail forwards the item (the page's hidden isForward). */
+	public String getIsForward() {
+		return isForward;
+	}
+
+	public void setIsForward(String isForward) {
+		this.isForward = isForward;
+	}
+
+	/** Whether the vendor is told too (the page's checkbox notifyToVendor). */
+	public String getNotifyToVendor() {
+		return notifyToVendor;
+	}
+
+	public void setNotifyToVendor(String notifyToVendor) {
+		this.notifyToVendor = notifyToVendor;
 	}
 }
