@@ -1,10 +1,28 @@
 // The desk's own page functions that no copy holds, as plainly as their forms need them.
 
+// The pages' popups (a request's New Task, its approvals' Submit for Approval, the header's reminders ...):
+// NewWindow(url, name, width, height, scrollbars, position, ...) opens the page in a window of that name and size.
+function NewWindow(url, name, width, height, scrollbars) {
+	window.open(url, name, "width=" + width + ",height=" + height + ",scrollbars=" + scrollbars + ",resizable=yes");
+	return false;
+}
+
+// calendar/MarkUnavailability.jsp: a date's calendar button (its date fields are read-only for the calendar, in no copy) opens
+// the field for the date to be typed as the page reads it (dd MMM yyyy).
+function initCalendar(fieldId) {
+	var field = document.getElementById(fieldId);
+	field.readOnly = false;
+	field.focus();
+}
+
 // change/SubmitForApproval.jsp: its Send posts the approval mail's form back to the page (SUBMIT=send).
 function checkChangeApprovalForm(form) {
 	form.submit();
 	return false;
 }
+
+// approval/SubmitForApproval.jsp (a request's Submit for Approval): its Send posts the form back to the page, as the change's.
+var checkApprovalForm = checkChangeApprovalForm;
 
 // change/ViewApprovalList.jsp: its Add CAB Members opens the CAB member page of the change, its Submit for Approval the
 // approval mail's page (which closes itself once sent).
@@ -140,12 +158,6 @@ function initProjectCalendar(field) {
 	display.focus();
 }
 
-// A page's texts for its scripts are the hidden elements named by their keys.
-function getMessageForKey(key) {
-	var text = document.getElementById(key);
-	return text ? text.textContent : key;
-}
-
 function trim(text) {
 	return text.trim();
 }
@@ -172,12 +184,25 @@ function showURLInDialog(url) {
 	window.open(url.charAt(0) == "/" ? url : "/" + url);
 }
 
-// A page's pop-up (NewWindow: a request's New Task, Send for Approval, ...): its page in a window of its own.
-function NewWindow(url, name) {
-	window.open(url.charAt(0) == "/" ? url : "/" + url, name);
-}
-
 // workorder/ViewWorkOrderNotes.jsp: a note's Delete (AddNotes.do with type DELETE).
 function delete_request_notes(url) {
 	location.href = "/" + url;
+}
+
+// cmdb/IncludeCMDBListView.jsp (the CIs' list): its Import opens the menu of imports (shown or hidden again), whose
+// Import CIs opens the CI import.
+function showPopupMenu(anchorId, menuId) {
+	var menu = document.getElementById(menuId);
+	menu.style.display = menu.style.display == "none" ? "block" : "none";
+}
+
+function goToCIImport() {
+	location.href = "/ImportCIs.do";
+}
+
+// The built pages' texts for their scripts' alerts (asset/GetInputFile.jsp's validateForm, AssignOwnerToWS.jsp's
+// userSelected, ...): each is a hidden element of the page whose id is the text's key.
+function getMessageForKey(key) {
+	var text = document.getElementById(key);
+	return text == null ? key : text.textContent;
 }

@@ -16,6 +16,8 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -40,6 +42,9 @@ public class SurveyDetailsActionTest {
 				+ "&message=Rate+us&sender=Help+desk&succMessage=Thanks&failMessage=Answered&thankMessage=Thank+you");
 		BehindLicence.post(admin, "/SurveyDef.do", "add=Add&name=" + URLEncoder.encode(question, "UTF-8"));
 		BehindLicence.post(admin, "/SurveyAnsDef.do", "save=Save&disString=Fast&ratingVal=5&disString=Slow&ratingVal=1");
+		// a question and a level need their text, a level its rating (the action saves an empty text, and replaces every level)
+		assertTrue(BehindLicence.get(admin, "/SurveyDef.do?from=ques&mode=new").body().contains("<input type=\"text\" name=\"name\" size=\"60\" value=\"\" required/>"));
+		assertTrue(BehindLicence.get(admin, "/SurveyAnsDef.do").body().matches("(?s).*name=\"disString\" value=\"Fast\" required/>.*name=\"ratingVal\" value=\"[^\"]*\" required/>.*"));
 		Row asked = DataAccess.get("SurveyQuestions", new Criteria(Column.getColumn("SurveyQuestions", "QUESTION"), question, QueryConstants.EQUAL))
 				.getFirstRow("SurveyQuestions");
 		Row fast = DataAccess.get("SurveyAnswers", new Criteria(Column.getColumn("SurveyAnswers", "ANSVALUES"), "Fast", QueryConstants.EQUAL))
@@ -86,11 +91,21 @@ public class SurveyDetailsActionTest {
 		assertTrue(form.body(), !form.body().contains("???en_US") && form.body().contains("Survey of the request"));
 
 		StringBuilder answers = new StringBuilder("save=Submit&userID=" + userID + "&surveyID=" + surveyID + "&comments=Well+done");
-		int questions = DataAccess.get("SurveyQuestions", (Criteria) null).size("SurveyQuestions");
-		for (int i = 1; i <= questions; i++) {
-			answers.append("&radio").append(i).append('=').append(fast.get("SURANSID"));
+		// her question is answered Fast, the others Slow (radioN: the Nth question in the survey's order)
+		Object slow = DataAccess.get("SurveyAnswers", new Criteria(Column.getColumn("SurveyAnswers", "ANSVALUES"), "Slow", QueryConstants.EQUAL))
+				.getFirstValue("SurveyAnswers", "SURANSID");
+		List<Row> questions = new ArrayList<Row>();
+		for (Iterator<?> it = DataAccess.get("SurveyQuestions", (Criteria) null).getRows("SurveyQuestions"); it.hasNext();) {
+			questions.add((Row) it.next());
 		}
-		BehindLicence.post(requester, "/SurveyDetails.do", answers.toString());
+		questions.sort(Comparator.comparing(q -> (Integer) q.get("QUESORDER")));
+		for (int i = 0; i < questions.size(); i++) {
+			boolean hers = questions.get(i).get("SURQUESID").equals(asked.get("SURQUESID"));
+			answers.append("&radio").append(i + 1).append('=').append(hers ? fast.get("SURANSID") : slow);
+		}
+		// the survey's page thanks her with the settings' message
+		String thanked = BehindLicence.post(requester, "/SurveyDetails.do", answers.toString()).body();
+		assertTrue(thanked, thanked.contains("Thanks<") && !thanked.contains("name=\"comments\""));
 		Row answer = DataAccess.get("SurveyDetails", new Criteria(Column.getColumn("SurveyDetails", "SURVEYID"), surveyID, QueryConstants.EQUAL)
 				.and(Column.getColumn("SurveyDetails", "SURQUESID"), asked.get("SURQUESID"), QueryConstants.EQUAL)).getFirstRow("SurveyDetails");
 		assertEquals(fast.get("SURANSID"), answer.get("SURANSID"));
@@ -103,6 +118,18 @@ public class SurveyDetailsActionTest {
 		assertTrue(result, result.contains(title) && result.contains("<td>" + question + "</td><td>Fast</td>") && result.contains("Well done"));
 		String report = BehindLicence.get(admin, "/GReportSurvey.do?reportid=500").body();
 		assertTrue(report, report.contains("<td>" + question + "</td><td>5.0</td>"));
+		// the results by requester: her line, a column a question in the questions' order
+		questions.sort(Comparator.comparing(q -> (Long) q.get("SURQUESID")));
+		StringBuilder line = new StringBuilder("<tr><td>" + login + "</td>");
+		for (Row q : questions) {
+			line.append(q.get("SURQUESID").equals(asked.get("SURQUESID")) ? "<td>5.0</td>" : "<td>1.0</td>");
+		}
+		String byRequester = BehindLicence.get(admin, "/GReportSurvey.do?reportid=503").body();
+		assertTrue(byRequester, byRequester.contains(line + "</tr>"));
+		// the survey results list it among today's: sent to her, answered, rated, commented
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		String sent = BehindLicence.get(admin, "/SurveyListView.do?dataFor=" + today + "," + today + "&srListView=0&group=0").body();
+		assertTrue(sent, sent.contains("<td class=\"\">" + title + "</td><td class=\"\">" + login + "</td>") && sent.contains("Well done"));
 		assertEquals("application/pdf", BehindLicence.get(admin, "/GReportSurvey.do?reportid=500&pdf=true").headers().firstValue("Content-Type").orElse(""));
 	}
 }
