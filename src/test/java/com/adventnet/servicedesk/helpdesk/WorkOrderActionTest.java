@@ -195,9 +195,18 @@ public class WorkOrderActionTest {
 					"/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=", "/AssignRequest.do?woID=", "/CopyWorkOrder.do?woID=", "/FilteredProblems.cc?WORKORDERID=" }) {
 				assertTrue(link, page.contains("href=\"" + link + woID + "\""));
 			}
-			// the older notify page (Notify.do, the conversations' and the solutions' mail) opens its form
-			HttpResponse<String> notify = BehindLicence.get(admin, "/Notify.do?notifyModule=Request&mode=E-Mail&id=" + woID + "&notifyTo=Requestor");
-			assertTrue(notify.body(), notify.statusCode() == 200 && notify.body().contains("name=\"isForward\""));
+			// the older notify page (Notify.do, the conversations' and the solutions' mail) opens its form, an outgoing mail server set up
+			Row server = new Row("OutgoingMailServer");
+			server.set("HOSTNAME", "notify-test.invalid");
+			DataObject serverDO = DataAccess.constructDataObject();
+			serverDO.addRow(server);
+			serverDO = DataAccess.add(serverDO);
+			try {
+				HttpResponse<String> notify = BehindLicence.get(admin, "/Notify.do?notifyModule=Request&mode=E-Mail&id=" + woID + "&notifyTo=Requestor");
+				assertTrue(notify.body(), notify.statusCode() == 200 && notify.body().contains("name=\"isForward\""));
+			} finally {
+				DataAccess.delete(new Criteria(Column.getColumn("OutgoingMailServer", "SERVERID"), serverDO.getFirstValue("OutgoingMailServer", "SERVERID"), QueryConstants.EQUAL));
+			}
 			// picked up, then closed from the page; the copy page's Duplicate is a function of the script it includes
 			BehindLicence.get(admin, "/AssignRequest.do?pickup=true&woID=" + woID);
 			assertEquals(Long.valueOf(1L), DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrderStates", "OWNERID"));
