@@ -37,6 +37,9 @@ public class CompleteRequestActionTest {
 			assertEquals(3L, ((Number) state(woID).get("STATUSID")).longValue());
 			Long completed = (Long) request(woID).get("COMPLETEDTIME");
 			assertTrue(completed > 0);
+			// closed again from its page: it says it could not be
+			String again = BehindLicence.get(admin, "/CompleteRequest.do?forwardTo=viewRequest&woID=" + woID).body();
+			assertTrue(again, again.contains("The request could not be closed.") && !again.contains("Success: The request could not be closed."));
 
 			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&reqID=1&technician=0&status=1&workstationID=0&dueByDate=&title="
 					+ URLEncoder.encode(title, "UTF-8") + "&description=monitor+again");

@@ -91,7 +91,7 @@ public class CompleteRequestAction extends Action {
 		      	}
 		      	else
 		      	{
-		       		ServiceDeskUtil.addSuccessMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.requests.viewrequest.closefailuremsg"));
+		       		ServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.requests.viewrequest.closefailuremsg"), false);
 		      	}
 		     	}
 		   	else if(!canClose)
