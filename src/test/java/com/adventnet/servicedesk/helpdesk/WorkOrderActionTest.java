@@ -215,7 +215,7 @@ public class WorkOrderActionTest {
 			assertTrue(script.contains("function duplicateReq() {\n\tlocation.href = \"/CopyWorkOrder.do?submitCopy=true&workOrderID="));
 			// the reply's Send (validateSDNotifyForm, the page's own), the notes' Add, Edit and Delete and the tasks' New Task call functions of that script
 			assertTrue(BehindLicence.get(admin, "/SDNotify.do?notifyTo=REQREPLY&notifyModule=Request&mode=E-Mail&id=" + woID).body().contains("src=\"/scripts/IncludeSDPScripts.js?"));
-			for (String function : new String[] { "validateEMailIDs(field)", "getHTMLDescription()", "getMessageForKey(key)", "showURLInDialog(url)", "delete_request_notes(url)", "NewWindow(url, name, width, height, scrollbars)" }) {
+			for (String function : new String[] { "validateEMailIDs(field)", "getHTMLDescription()", "getMessageForKey(key)", "showURLInDialog(url, options)", "delete_request_notes(url)", "NewWindow(url, name, width, height, scrollbars)" }) {
 				assertTrue(function, script.contains("function " + function + " {"));
 			}
 			// the technician's edit overrides the due-by time
