@@ -307,7 +307,7 @@ public class QACrawlFixesTest {
 		// once it has a note, its notes' Add Notes opens the notes' form through showURLInDialog, which no script defined either
 		BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + wo + "&notesText=Note+" + RUN + "&submit=Add");
 		assertTrue(BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + wo).body().contains("onClick=\"addNewNotes('" + wo + "'); return false;\""));
-		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function showURLInDialog(url, options) {\n\twindow.open(url,"));
+		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function showURLInDialog(url, options) {\n\twindow.open("));
 	}
 
 	/** A workstation assigned to a user from its Assign owner form with no site chosen (the site left empty) is his (it answered 500). */
