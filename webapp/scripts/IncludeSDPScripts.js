@@ -243,3 +243,9 @@ function hideStatusComments(stageId) {
 	document.getElementById("viewlink_" + stageId).style.display = "";
 	document.getElementById("hidelink_" + stageId).style.display = "none";
 }
+
+// A request's resolution form (workorder/ViewWorkOrderResolution.jsp): its "Add New" time spent shows or hides the
+// time entry's fields (timespentdetail), which the save reads while it is checked.
+function showHideTimeSpent() {
+	document.getElementById("timespentdetail").style.display = document.getElementsByName("timeSpent")[0].checked ? "" : "none";
+}

@@ -9,6 +9,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.net.URI;
 import java.net.http.HttpResponse;
@@ -142,7 +143,11 @@ public class FDWorkOrderActionTest {
 			BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + gate + "&notesText=Oiled" + RUN + "&isPublic=true&submit=Add");
 			assertTrue(BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + gate).body().contains("Oiled" + RUN));
 			BehindLicence.post(admin, "/tasks/CUDTask.jsp", "MODE=New&MODULE=Request&WORKORDERID=" + gate + "&TITLE=Hinge" + RUN + "&DESCRIPTION=New&OWNERID=1&STATUSID=1&save=Save");
-			assertTrue(BehindLicence.get(admin, "/tasks/TaskListModuleView.jsp?WORKORDERID=" + gate).body().contains("Hinge" + RUN));
+			String tasks = BehindLicence.get(admin, "/tasks/TaskListModuleView.jsp?WORKORDERID=" + gate).body();
+			assertTrue(tasks.contains("Hinge" + RUN));
+			// the frame's New Task opens the task's form in a window (NewWindow, of the script the frame includes)
+			assertTrue(tasks.contains("src=\"/scripts/IncludeSDPScripts.js?") && tasks.contains("onClick=\"NewWindow('/tasks/CUDTask.jsp?WORKORDERID=" + gate + "&MODE=New&MODULE=Request'"));
+			assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function NewWindow(url, name, width, height, scrollbars) {"));
 		} finally {
 			BehindLicence.noLicence();
 		}
@@ -162,5 +167,71 @@ public class FDWorkOrderActionTest {
 		HttpResponse<String> history = BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWOHistory&woID=" + lamp);
 		assertEquals(200, history.statusCode());
 		assertTrue(history.body().contains("Created by administrator"));
+	}
+
+	/** A requester refused his request's history (the permission ViewRequestHistory he does not hold) is sent to the refusal page, which answers (404); a refusal kept in the session is shown once (it stayed on every later page). */
+	@Test
+	public void aRequesterRefusedTheHistoryIsShownTheRefusalPage() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/RequesterDef.do", "firstName=Rhea&fullName=Rhea&userName=rhea" + RUN + "&userPwd=Rhea123&addButton=Add");
+			HttpClient rhea = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(rhea, "rhea" + RUN, "Rhea123");
+			String form = BehindLicence.get(rhea, "/FDWorkOrder.do").body();
+			String reqID = form.replaceAll("(?s).*name=\"reqID\" value=\"(\\d+)\".*", "$1");
+			BehindLicence.post(rhea, "/FDWorkOrder.do", "addWO=Add&title=Fan" + RUN + "&description=Noisy&reqName=Rhea&reqID=" + reqID);
+			Object fan = request("Fan" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+			String history = BehindLicence.get(rhea, "/FDWorkOrder.do?woMode=viewWOHistory&woID=" + fan).body();
+			assertTrue(history, history.contains("document.location.href=\"/AuthError.jsp\""));
+			HttpResponse<String> refused = BehindLicence.get(rhea, "/AuthError.jsp");
+			assertEquals(200, refused.statusCode());
+			// her resolution's Save and Close is refused (requesters may not close): the refusal, kept in the session, is shown once
+			String list = BehindLicence.post(rhea, "/AddResolution.do", "requestID=" + fan + "&resolution=Fixed&saveAndCloseReqButton=Save").body();
+			assertTrue(list, list.contains("id=\"operation_failed\""));
+			assertTrue(!BehindLicence.get(rhea, "/FDWorkOrderList.do").body().contains("id=\"operation_failed\""));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/** A craftsperson with a login (in no department) saves the resolution of the request he is given with its time entry, closes it from its edit form and reopens it there. */
+	@Test
+	public void aCraftspersonResolvesClosesAndReopensHisRequest() throws Exception {
+		Properties details = new Properties();
+		details.setProperty("CraftPerson", "unlimited");
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", details);
+		try {
+			Object trade = DataAccess.get("WorkTradeDefinition", (Criteria) null).getFirstValue("WorkTradeDefinition", "WTID");
+			BehindLicence.post(admin, "/AddCraftPerson.do", "addCraftPerson=Add&craftPersonName=Cid" + RUN + "&workTrade=" + trade
+					+ "&costPerHour=15&provideLogin=on&userName=cid" + RUN + "&userPwd=Cid123");
+			Object cid = DataAccess.get("CraftPersonDefinition", new Criteria(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"), "Cid" + RUN, 0))
+					.getFirstValue("CraftPersonDefinition", "USERID");
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Boiler" + RUN + "&description=Cold&reqName=administrator&reqID=1");
+			Object boiler = request("Boiler" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+			BehindLicence.post(admin, "/FDWorkOrderList.do", "checkbox=" + boiler + "&technician=0&craftPerson=" + cid + "&go=Assign");
+			HttpClient craft = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(craft, "cid" + RUN, "Cid123");
+			// the form's Add New time spent shows its time entry (showHideTimeSpent, of the script the form includes), saved with it
+			String form = BehindLicence.get(craft, "/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=" + boiler).body();
+			assertTrue(form, form.contains("src=\"/scripts/IncludeSDPScripts.js?") && form.contains("onclick=\"showHideTimeSpent()\"") && form.contains("id=\"timespentdetail\""));
+			assertTrue(BehindLicence.get(craft, "/scripts/IncludeSDPScripts.js").body().contains("function showHideTimeSpent() {"));
+			String saved = BehindLicence.post(craft, "/AddResolution.do", "requestID=" + boiler + "&resolution=Bled" + RUN
+					+ "&timeSpent=true&technicianID=1&workHours=1&workMinutes=10&cost=12&executedTime=16+Dec+2026,+16:55:39&addResolutionButton=Save").body();
+			assertTrue(saved, saved.contains("<h1>#" + boiler + " Boiler" + RUN + "</h1>") && !saved.contains("id=\"operation_failed\""));
+			assertEquals(12.0, ((Number) DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "WORKORDERID"), boiler, 0))
+					.getFirstValue("RequestCharges", "AMOUNT")).doubleValue(), 0);
+			// closed from its edit form (its status) and reopened there
+			String edit = BehindLicence.get(craft, "/FDWorkOrder.do?woMode=editWO&woID=" + boiler).body();
+			assertTrue(edit, edit.contains("<option value=\"1\" selected>Open</option>"));
+			Object closed = DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Closed", 0)
+					.and(new Criteria(Column.getColumn("StatusDefinition", "DEPARTMENTID"), null, 0))).getFirstValue("StatusDefinition", "STATUSID");
+			String update = "updateWO=Save&workOrderID=" + boiler + "&title=Boiler" + RUN + "&description=Cold&reqName=administrator&reqID=1&status=";
+			BehindLicence.post(craft, "/FDWorkOrder.do", update + closed);
+			assertEquals("Closed", status(boiler));
+			BehindLicence.post(craft, "/FDWorkOrder.do", update + "1");
+			assertEquals("Open", status(boiler));
+		} finally {
+			BehindLicence.noLicence();
+		}
 	}
 }
