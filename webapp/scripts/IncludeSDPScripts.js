@@ -23,10 +23,6 @@ function showURLInDialog(url, options) {
 	return false;
 }
 
-function closeDialog() {
-	window.close();
-}
-
 // change/SubmitForApproval.jsp: its Send posts the approval mail's form back to the page (SUBMIT=send).
 function checkChangeApprovalForm(form) {
 	form.submit();
@@ -161,6 +157,8 @@ function deleteProject() {
 function closeDialog() {
 	if (openDialog) {
 		openDialog.style.display = "none";
+	} else {
+		window.close();
 	}
 }
 
