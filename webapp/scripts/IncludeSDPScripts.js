@@ -16,14 +16,11 @@ function initCalendar(fieldId) {
 }
 
 // The pages' dialogs (a request's notes' Add Notes, the reminders, Go to request ...): showURLInDialog(url, options) opens the
-// page in a window of its own, and the page's closeDialog closes it.
+// page in a window of its own, and the page's closeDialog closes it. An action's path (X.do) is the desk's, from the root, also
+// when a page in a folder names it without (the request notes' Edit, AddNotes.do?...).
 function showURLInDialog(url, options) {
-	window.open(url, "_blank", "width=700,height=500,scrollbars=yes,resizable=yes");
+	window.open(/^[^\/][^?]*\.do(\?|$)/.test(url) ? "/" + url : url, "_blank", "width=700,height=500,scrollbars=yes,resizable=yes");
 	return false;
-}
-
-function closeDialog() {
-	window.close();
 }
 
 // change/SubmitForApproval.jsp: its Send posts the approval mail's form back to the page (SUBMIT=send).
@@ -112,6 +109,20 @@ function validateWOAssign(form, from) {
 	return false;
 }
 
+// workorder/CopyWorkOrder.jsp: its Duplicate makes the number of copies chosen of the request (CopyWorkOrder.do).
+function duplicateReq() {
+	location.href = "/CopyWorkOrder.do?submitCopy=true&workOrderID=" + document.getElementById("duplicateWoid").value + "&noOfCopies=" + document.getElementById("noOfCopies").value;
+}
+
+// workorder/WorkOrder.jsp: the files the attachment window (workorder/Attachment.jsp) kept go with the new request's form,
+// their names and sizes separated by commas as WorkOrderAction reads them.
+function assignVal1(formName, names, paths, sizes, module, shown) {
+	var form = document.forms[formName];
+	form.attachments.value = names.split("##scp##").join(",");
+	form.attSize.value = sizes.split("##scp##").join(",");
+	document.getElementById("attachedFiles").textContent = names.split("##scp##").join(", ");
+}
+
 // The lists' choice column (SDCheckBoxTransformer): its header box (checkbox23) checks or clears the rows' boxes, a row's
 // box cleared clears the header's.
 function selectAll(form, name) {
@@ -146,6 +157,8 @@ function deleteProject() {
 function closeDialog() {
 	if (openDialog) {
 		openDialog.style.display = "none";
+	} else {
+		window.close();
 	}
 }
 
@@ -158,6 +171,31 @@ function initProjectCalendar(field) {
 		document.getElementById(field).value = display.value;
 	};
 	display.focus();
+}
+
+function trim(text) {
+	return text.trim();
+}
+
+// jsp/SDNotify.jsp (a request's reply and forward): its Send (validateSDNotifyForm) checks the addresses typed, separated by
+// commas or semicolons (the page's texts enteremail, invalidemail), and posts the form's plain description.
+function validateEMailIDs(field) {
+	var addresses = field.value.split(/[,;\s]+/).filter(function (address) { return address != ""; });
+	var wrong = addresses.length == 0 ? "enteremail" : addresses.some(function (address) { return !/^[^@\s]+@[^@\s]+$/.test(address); }) ? "invalidemail" : null;
+	if (wrong) {
+		alert(getMessageForKey(wrong));
+		field.focus();
+	}
+	return !wrong;
+}
+
+function getHTMLDescription() {
+	return document.SDNotifyForm.desc.value;
+}
+
+// workorder/ViewWorkOrderNotes.jsp: a note's Delete (AddNotes.do with type DELETE).
+function delete_request_notes(url) {
+	location.href = "/" + url;
 }
 
 // workorder/ViewWorkOrderResolution.jsp (a request's Edit Resolution): its Save and Save and Close post the resolution

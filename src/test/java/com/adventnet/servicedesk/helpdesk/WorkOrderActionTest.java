@@ -182,4 +182,114 @@ public class WorkOrderActionTest {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}
 	}
+
+	@Test
+	public void theRequestsPageOffersItsOperations() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		Long woID = com.adventnet.servicedesk.helpdesk.util.ApprovalUtilTest.newRequest("Operations " + System.nanoTime());
+		Criteria ofRequest = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
+		try {
+			String page = BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body();
+			for (String link : new String[] { "/SDNotify.do?notifyTo=REQREPLY&notifyModule=Request&mode=E-Mail&id=", "/SDNotify.do?notifyTo=REQFORWARD&notifyModule=Request&mode=E-Mail&id=",
+					"/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=", "/AssignRequest.do?woID=", "/CopyWorkOrder.do?woID=", "/FilteredProblems.cc?WORKORDERID=" }) {
+				assertTrue(link, page.contains("href=\"" + link + woID + "\""));
+			}
+			// the older notify page (Notify.do, the conversations' and the solutions' mail) opens its form, an outgoing mail server set up
+			Row server = new Row("OutgoingMailServer");
+			server.set("HOSTNAME", "notify-test.invalid");
+			DataObject serverDO = DataAccess.constructDataObject();
+			serverDO.addRow(server);
+			serverDO = DataAccess.add(serverDO);
+			try {
+				HttpResponse<String> notify = BehindLicence.get(admin, "/Notify.do?notifyModule=Request&mode=E-Mail&id=" + woID + "&notifyTo=Requestor");
+				assertTrue(notify.body(), notify.statusCode() == 200 && notify.body().contains("name=\"isForward\""));
+			} finally {
+				DataAccess.delete(new Criteria(Column.getColumn("OutgoingMailServer", "SERVERID"), serverDO.getFirstValue("OutgoingMailServer", "SERVERID"), QueryConstants.EQUAL));
+			}
+			// picked up, then closed from the page; the copy page's Duplicate is a function of the script it includes
+			BehindLicence.get(admin, "/AssignRequest.do?pickup=true&woID=" + woID);
+			assertEquals(Long.valueOf(1L), DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrderStates", "OWNERID"));
+			assertTrue(BehindLicence.get(admin, "/CompleteRequest.do?forwardTo=viewRequest&woID=" + woID).body().contains("The request has been closed."));
+			String script = BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body();
+			assertTrue(script.contains("function duplicateReq() {\n\tlocation.href = \"/CopyWorkOrder.do?submitCopy=true&workOrderID="));
+			// the reply's Send (validateSDNotifyForm, the page's own), the notes' Add, Edit and Delete and the tasks' New Task call functions of that script
+			assertTrue(BehindLicence.get(admin, "/SDNotify.do?notifyTo=REQREPLY&notifyModule=Request&mode=E-Mail&id=" + woID).body().contains("src=\"/scripts/IncludeSDPScripts.js?"));
+			for (String function : new String[] { "validateEMailIDs(field)", "getHTMLDescription()", "getMessageForKey(key)", "showURLInDialog(url, options)", "delete_request_notes(url)", "NewWindow(url, name, width, height, scrollbars)" }) {
+				assertTrue(function, script.contains("function " + function + " {"));
+			}
+			// the technician's edit overrides the due-by time
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=editWO&woID=" + woID).body().contains("name=\"dueByDate\""));
+			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Update&workOrderID=" + woID + "&reqID=1&reqName=administrator&title=Operations&description=x&workstationID=0&status=1&technician=1"
+					+ "&dueByDate=" + URLEncoder.encode("17 Dec 2026, 10:00:00", "UTF-8"));
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body().contains("17 Dec 2026, 10:00:00"));
+		} finally {
+			DataAccess.delete(ofRequest);
+		}
+	}
+
+	@Test
+	public void aRequestKeepsItsAdditionalFields() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Tagged " + System.nanoTime();
+		// an additional field of the requests, as the admin's UDF.do saves it (no department)
+		Row field = new Row("ColumnAliases");
+		field.set("TABLENAME", "WorkOrder_Fields");
+		field.set("COLUMNNAME", "UDF_CHAR6");
+		field.set("ALIASNAME", "Asset tag " + title);
+		field.set("ADMINLABEL", "Text Field 6");
+		field.set("FIELD_TYPE", "Single Line");
+		DataObject fieldDO = DataAccess.constructDataObject();
+		fieldDO.addRow(field);
+		Criteria ofField = new Criteria(Column.getColumn("ColumnAliases", "ALIASNAME"), "Asset tag " + title, QueryConstants.EQUAL);
+		DataAccess.add(fieldDO);
+		Long woID = null;
+		try {
+			String form = BehindLicence.get(admin, "/WorkOrder.do").body();
+			assertTrue(form, form.contains("Asset tag " + title + "</td><td><input type=\"text\" name=\"udfMap.UDF_CHAR6\""));
+			String page = BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&description=x&udfMap.UDF_CHAR6=TAG-42&title="
+					+ URLEncoder.encode(title, "UTF-8")).body();
+			woID = id(title);
+			assertTrue(page, page.contains("<tr><th>Asset tag " + title + "</th><td>TAG-42</td></tr>"));
+			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=editWO&woID=" + woID).body().contains("name=\"udfMap.UDF_CHAR6\" value=\"TAG-42\""));
+		} finally {
+			DataAccess.delete(ofField);
+			if (woID != null) {
+				DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+			}
+		}
+	}
+
+	@Test
+	public void aNewRequestKeepsTheFilesAttached() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Attached " + System.nanoTime();
+		String file = "toner" + System.nanoTime() + ".txt";
+		// the form's attachment window keeps the file uploaded, and hands back its name and size
+		String form = BehindLicence.get(admin, "/WorkOrder.do").body();
+		assertTrue(form, form.contains("/workorder/Attachment.jsp?formName=WorkOrderForm&amp;firstTime=true&amp;component=Request") && form.contains("name=\"attachments\""));
+		String boundary = "----crawl" + System.nanoTime();
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"component\"\r\n\r\nRequest\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"formName\"\r\n\r\nWorkOrderForm\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"" + file + "\"\r\nContent-Type: text/plain\r\n\r\ntoner log\r\n--" + boundary + "--\r\n";
+		String window = admin.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(BehindLicence.server() + "/workorder/Attachment.jsp?component=Request"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofString(body)).build(),
+				HttpResponse.BodyHandlers.ofString()).body();
+		assertTrue(window, window.contains("closeAttachment('WorkOrderForm','" + file + "',") && window.contains("','9','Request'"));
+		Long woID = null;
+		try {
+			String page = BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&description=x&attachments=" + file
+					+ "&attSize=9&title=" + URLEncoder.encode(title, "UTF-8")).body();
+			woID = id(title);
+			assertTrue(page, page.contains(file + " (9 B)"));
+			assertTrue(new java.io.File("../fileAttachments/Request/" + new java.text.SimpleDateFormat("MMMyyyy").format(DataAccess.get("WorkOrder",
+					new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "CREATEDTIME")) + "/" + woID + "/" + file).isFile());
+		} finally {
+			if (woID != null) {
+				DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+			}
+		}
+	}
 }

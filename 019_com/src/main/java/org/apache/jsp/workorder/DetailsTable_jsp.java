@@ -397,6 +397,22 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
         out.print(shown);
         out.write("</td></tr>\n");
       }
+      // its additional fields (UDFViewProp: each label with its value)
+      java.util.Map udfs = (java.util.Map) request.getAttribute("UDFViewProp");
+      for (java.util.Iterator it = udfs == null ? null : udfs.entrySet().iterator(); it != null && it.hasNext();) {
+        java.util.Map.Entry udf = (java.util.Map.Entry) it.next();
+        out.write("<tr><th>" + xssEncoder.encodeHTML(String.valueOf(udf.getKey())) + "</th><td>" + xssEncoder.encodeHTML(String.valueOf(udf.getValue())) + "</td></tr>\n");
+      }
+      // its attachments (attDetails: each file's name with its size)
+      java.util.Map attachments = (java.util.Map) request.getAttribute("attDetails");
+      if (attachments != null && !attachments.isEmpty()) {
+        out.write("<tr><th>" + bnd.getString("sdp.requests.viewrequest.attachTitle") + "</th><td id=\"attachments\">");
+        for (java.util.Iterator it = attachments.entrySet().iterator(); it.hasNext();) {
+          java.util.Map.Entry file = (java.util.Map.Entry) it.next();
+          out.write(xssEncoder.encodeHTML(String.valueOf(file.getKey())) + " (" + file.getValue() + " B) ");
+        }
+        out.write("</td></tr>\n");
+      }
       // the requests linked to it, and the one it is linked to
       java.util.List linked = WorkOrderUtil.getInstance().getLinkedRequests(woID);
       // the links are removed in the parent's list of its linked requests
@@ -421,6 +437,14 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
       // the request's operations
       String[][] links = { { "sdp.requests.common.edit", "/WorkOrder.do?woMode=editWO&woID=" + id },
           { "sdp.requests.viewrequest.addnotes", "/AddNotes.do?toAdd=yes&workorderID=" + id },
+          { "sdp.requests.viewrequest.reply", "/SDNotify.do?notifyTo=REQREPLY&notifyModule=Request&mode=E-Mail&id=" + id },
+          { "sdp.requests.viewrequest.forward", "/SDNotify.do?notifyTo=REQFORWARD&notifyModule=Request&mode=E-Mail&id=" + id },
+          { "sdp.requests.viewrequest.editresolution", "/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=" + id },
+          { "sdp.common.close", "/CompleteRequest.do?forwardTo=viewRequest&woID=" + id },
+          { "sdp.requests.common.pick", "/AssignRequest.do?pickup=true&woID=" + id },
+          { "sdp.requests.common.assign", "/AssignRequest.do?woID=" + id },
+          { "scp.requests.duplicate", "/CopyWorkOrder.do?woID=" + id },
+          { "sdp.problem.actions.associateproblem", "/FilteredProblems.cc?WORKORDERID=" + id },
           { "sdp.project.tootip.addworklog", "/WorkLogAction.do?associatedEntity=request&associatedEntityID=" + id },
           { "sdp.header.newtask", "/tasks/CUDTask.jsp?MODE=New&MODULE=Request&WORKORDERID=" + id },
           { "sdp.approve.sendforapproval", "/approval/SubmitForApproval.jsp?MODULE=Request&ITEMID=" + id },
@@ -430,7 +454,8 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
               : new String[] { "scp.requests.common.restore", "/WOListView.do?viewName=Trashed_Requests&reqOperation=restore&checkbox=" + id } };
       out.write("<p id=\"operations\">\n");
       // a requester edits her request and adds notes; the other operations are the technicians'
-      int operations = "Requester".equals(request.getSession().getAttribute("userType")) ? 2 : links.length;
+      boolean requester = "Requester".equals(request.getSession().getAttribute("userType"));
+      int operations = requester ? 2 : links.length;
       for (int i = 0; i < operations; i++) {
         out.write("<a href=\"");
         out.print(links[i][1]);
@@ -448,6 +473,9 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
           { "sdp.reports.custom.request.resolution", "/AddResolution.do?mode=viewWOResolution&woID=" + id },
           { "sdp.requests.viewrequest.historyheader", "/RequestHistory.do?woID=" + id } };
       for (int i = 0; i < sections.length; i++) {
+        if (requester && i != 0 && i != 4) {
+          continue; // a requester sees her request's notes and resolution, not the technicians' work logs, tasks, approvals and history
+        }
         out.write("<h2>");
         out.print(bnd.getString(sections[i][0]));
         out.write("</h2>\n<iframe src=\"");

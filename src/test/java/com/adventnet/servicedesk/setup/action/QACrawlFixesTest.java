@@ -44,6 +44,15 @@ public class QACrawlFixesTest {
 		// her request's page offers her its edit and notes, not the technicians' operations (the trash, tasks, work logs)
 		String page = BehindLicence.get(ria, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body();
 		assertTrue(page, page.contains("woMode=editWO&woID=" + woID) && !page.contains("reqOperation=trash") && !page.contains("/tasks/CUDTask.jsp"));
+		// and its notes and resolution, not the technicians' work logs, tasks, approvals and history
+		assertTrue(page, page.contains("/workorder/ViewWorkOrderNotes.jsp?woID=") && !page.contains("/WorkLogAction.do") && !page.contains("TaskListModuleView") && !page.contains("/RequestHistory.do"));
+		// her note is one she sees: the dialog posts it public
+		assertTrue(BehindLicence.get(ria, "/AddNotes.do?toAdd=yes&workorderID=" + woID).body().contains("<input type=\"hidden\" name=\"isPublic\" value=\"on\"/>"));
+		BehindLicence.post(ria, "/AddNotes.do", "workorderID=" + woID + "&notesText=Still+broken+" + RUN + "&isPublic=on&submit=Add");
+		assertTrue(BehindLicence.get(ria, "/workorder/ViewWorkOrderNotes.jsp?woID=" + woID).body().contains("Still broken " + RUN));
+		// her request's history is the technicians': it sends her to the refusal page at the root, which answers
+		assertTrue(BehindLicence.get(ria, "/RequestHistory.do?woID=" + woID).body().contains("document.location.href=\"/AuthError.jsp\""));
+		assertTrue(BehindLicence.get(ria, "/AuthError.jsp").body().contains("You are not permitted to do this."));
 		// her edit form posts back what the update reads
 		StringBuilder form = new StringBuilder("title=Portal+" + RUN + "+edited&description=d&workstationID=0&updateWO=Update");
 		Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(BehindLicence.get(ria, "/WorkOrder.do?woMode=editWO&woID=" + woID).body());
@@ -298,7 +307,7 @@ public class QACrawlFixesTest {
 		// once it has a note, its notes' Add Notes opens the notes' form through showURLInDialog, which no script defined either
 		BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + wo + "&notesText=Note+" + RUN + "&submit=Add");
 		assertTrue(BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + wo).body().contains("onClick=\"addNewNotes('" + wo + "'); return false;\""));
-		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function showURLInDialog(url, options) {\n\twindow.open(url,"));
+		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function showURLInDialog(url, options) {\n\twindow.open("));
 	}
 
 	/** A workstation assigned to a user from its Assign owner form with no site chosen (the site left empty) is his (it answered 500). */
