@@ -186,3 +186,11 @@ function hideStatusComments(stageId) {
 	document.getElementById("viewlink_" + stageId).style.display = "";
 	document.getElementById("hidelink_" + stageId).style.display = "none";
 }
+
+// dashboard/CreateDashboardView.jsp (a new dashboard's form): a module's box checks or clears its widgets (the panel named
+// by the box's data-name).
+function toggleBulkSelection(event, box) {
+	document.querySelectorAll("." + box.getAttribute("data-name") + " input.dashboard-include-report").forEach(function (widget) {
+		widget.checked = box.checked;
+	});
+}

@@ -28,6 +28,9 @@ public class DashBoardViewActionTest {
 		assertTrue(BehindLicence.get(admin, "/DashBoard.do").body().contains("/DashBoardView.do?action=createView"));
 		String form = BehindLicence.get(admin, "/DashBoardView.do?action=createView").body();
 		assertTrue(form, form.contains("name=\"dashboardname\"") && form.contains("data-widgetid=\"3\"") && form.contains("Open requests by technician"));
+		// the module's box checking its widgets (toggleBulkSelection, in no copy before) is a function of the script the form includes
+		assertTrue(form.contains("onclick=\"toggleBulkSelection(event,this);\"") && form.contains("/scripts/IncludeSDPScripts.js")
+				&& BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function toggleBulkSelection(event, box) {"));
 
 		String name = "Desk load " + System.nanoTime() % 1000000;
 		Criteria named = new Criteria(Column.getColumn("DashBoardDefinition", "DASHBOARDNAME"), name, QueryConstants.EQUAL);
