@@ -15,6 +15,17 @@ function initCalendar(fieldId) {
 	field.focus();
 }
 
+// The pages' dialogs (a request's notes' Add Notes, the reminders, Go to request ...): showURLInDialog(url, options) opens the
+// page in a window of its own, and the page's closeDialog closes it.
+function showURLInDialog(url, options) {
+	window.open(url, "_blank", "width=700,height=500,scrollbars=yes,resizable=yes");
+	return false;
+}
+
+function closeDialog() {
+	window.close();
+}
+
 // change/SubmitForApproval.jsp: its Send posts the approval mail's form back to the page (SUBMIT=send).
 function checkChangeApprovalForm(form) {
 	form.submit();
@@ -147,6 +158,12 @@ function initProjectCalendar(field) {
 		document.getElementById(field).value = display.value;
 	};
 	display.focus();
+}
+
+// workorder/ViewWorkOrderResolution.jsp (a request's Edit Resolution): its Save and Save and Close post the resolution
+// with the button pressed (the action saves it as written).
+function validateWOResSave() {
+	return true;
 }
 
 // cmdb/IncludeCMDBListView.jsp (the CIs' list): its Import opens the menu of imports (shown or hidden again), whose
