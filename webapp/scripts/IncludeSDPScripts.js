@@ -204,6 +204,12 @@ function hideStatusComments(stageId) {
 	document.getElementById("hidelink_" + stageId).style.display = "none";
 }
 
+// A request's resolution form (workorder/ViewWorkOrderResolution.jsp): its "Add New" time spent shows or hides the
+// time entry's fields (timespentdetail), which the save reads while it is checked.
+function showHideTimeSpent() {
+	document.getElementById("timespentdetail").style.display = document.getElementsByName("timeSpent")[0].checked ? "" : "none";
+}
+
 // dashboard/CreateDashboardView.jsp (a new dashboard's form): a module's box checks or clears its widgets (the panel named
 // by the box's data-name).
 function toggleBulkSelection(event, box) {
