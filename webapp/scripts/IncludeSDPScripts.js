@@ -247,3 +247,11 @@ function hideStatusComments(stageId) {
 function showHideTimeSpent() {
 	document.getElementById("timespentdetail").style.display = document.getElementsByName("timeSpent")[0].checked ? "" : "none";
 }
+
+// dashboard/CreateDashboardView.jsp (a new dashboard's form): a module's box checks or clears its widgets (the panel named
+// by the box's data-name).
+function toggleBulkSelection(event, box) {
+	document.querySelectorAll("." + box.getAttribute("data-name") + " input.dashboard-include-report").forEach(function (widget) {
+		widget.checked = box.checked;
+	});
+}
