@@ -62,6 +62,7 @@
 <c:forEach items="sender,message,succMessage,failMessage,thankMessage" var="text">
 <p><bean:message key="sdp.admin.defaultconfig.${text}"/> <textarea name="${text}"><c:out value="${conf[text]}"/></textarea></p>
 </c:forEach>
+<p><bean:message key="sdp.admin.surveysettings.surveydetails.description"/> <textarea name="surveyDescription"><c:out value="${conf.surveyDescription}"/></textarea></p>
 </c:when>
 <c:when test="${task == 'purDefconfig'}">
 <p><bean:message key="sdp.admin.defaultconfig.property6"/> <input type="number" step="any" name="property6" value="<c:out value="${conf.property6}"/>"/></p>

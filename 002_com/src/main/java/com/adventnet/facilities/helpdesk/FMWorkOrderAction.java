@@ -987,7 +987,7 @@ public final class FMWorkOrderAction extends CommonAction {
 							String title =message;
 							String host =InetAddress.getLocalHost().getHostAddress();
 							String port =ResourceCheck.WEB_SERVER_PORT;
-							String url = request.getScheme()+"://"+host+":"+port+"/sd/SurveyDetails.sd?"+"surveyMode=newSurvey&surveyID="+surveyID.toString()+"&userID="+reqID;
+							String url = request.getScheme()+"://"+host+":"+port+"/SurveyDetails.do?"+"surveyMode=newSurvey&surveyID="+surveyID.toString()+"&userID="+reqID;
 							String fullName = HdServiceDeskUtil.getInstance().getUserName(reqID);
 							String content = "Dear "+fullName+",\n\n"+message+"\n\nKindly follow the below link to take up the survey : "+"\n\n\t"+url+"\n\n"+"Thanks and Regards,\n"+sender;
 							logger.log(Level.FINE," url : {0} \n content : {1} ",new Object[]{url,content});

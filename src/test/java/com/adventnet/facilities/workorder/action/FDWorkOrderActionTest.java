@@ -3,17 +3,29 @@ package com.adventnet.facilities.workorder.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.facilities.workorder.util.FDWorkOrderUtil;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.net.URI;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -231,6 +243,67 @@ public class FDWorkOrderActionTest {
 			BehindLicence.post(craft, "/FDWorkOrder.do", update + "1");
 			assertEquals("Open", status(boiler));
 		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/** A facility request closed mails its requester the survey (the link FDWorkOrderUtil logs as it sends it): the link opens the survey's form. */
+	@Test
+	public void theSurveyMailedOnClosingAFacilityRequestOpens() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		// the settings' form carries the invitation's text, which the mail is made of
+		assertTrue(BehindLicence.get(admin, "/FDDefaultConfig.do?defModule=surveyconfig").body().contains("name=\"surveyDescription\""));
+		String cols = "ISSURVEYENABLED, SURVEYMODE, FREQUENCY, DESCRIPTION";
+		List<Object[]> settings = new ArrayList<Object[]>();
+		Logger log = Logger.getLogger(FDWorkOrderUtil.class.getName());
+		Level level = log.getLevel();
+		List<String> links = new ArrayList<String>();
+		Handler mail = new Handler() {
+			public void publish(LogRecord record) {
+				if (" url : {0} ".equals(record.getMessage())) {
+					links.add(String.valueOf(record.getParameters()[0]).replaceAll("^<a href=\"([^\"]*)\".*", "$1"));
+				}
+			}
+			public void flush() {
+			}
+			public void close() {
+			}
+		};
+		try (Connection c = ConnectionPool.getConnection(); Statement st = c.createStatement()) {
+			ResultSet rs = st.executeQuery("SELECT CONFIGID, " + cols + " FROM SurveyConfigValue");
+			while (rs.next()) {
+				settings.add(new Object[] {rs.getObject(2), rs.getObject(3), rs.getObject(4), rs.getObject(5), rs.getObject(1)});
+			}
+			// the facilities read the survey's settings of no department: each department's alike
+			st.executeUpdate("UPDATE SurveyConfigValue SET ISSURVEYENABLED = true, SURVEYMODE = 'EVERYREQ', FREQUENCY = 0, DESCRIPTION = 'Dear $RequesterName, $SurveyLink'");
+		}
+		try {
+			BehindLicence.post(admin, "/RequesterDef.do", "firstName=Sue" + RUN + "&fullName=Sue" + RUN + "&userName=sue" + RUN + "&userPwd=Sue123&addButton=Add");
+			Object sue = DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "sue" + RUN, 0)).getFirstValue("AaaLogin", "USER_ID");
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Bulb" + RUN + "&description=Out&reqName=Sue" + RUN + "&reqID=" + sue);
+			Object bulb = request("Bulb" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+			log.setLevel(Level.FINE);
+			log.addHandler(mail);
+			BehindLicence.post(admin, "/FDWorkOrderList.do", "closeRequest=Close&checkbox=" + bulb);
+			log.removeHandler(mail);
+			assertEquals(1, links.size());
+			HttpClient requester = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(requester, "sue" + RUN, "Sue123");
+			HttpResponse<String> form = BehindLicence.get(requester, links.get(0).replaceFirst("^https?://[^/]*", ""));
+			assertEquals(links.get(0), 200, form.statusCode());
+			assertTrue(form.body(), form.body().contains("Survey of the request") && form.body().contains("name=\"comments\""));
+		} finally {
+			log.removeHandler(mail);
+			log.setLevel(level);
+			try (Connection c = ConnectionPool.getConnection();
+					PreparedStatement ps = c.prepareStatement("UPDATE SurveyConfigValue SET (" + cols + ") = (?, ?, ?, ?) WHERE CONFIGID = ?")) {
+				for (Object[] row : settings) {
+					for (int i = 0; i < 5; i++) {
+						ps.setObject(i + 1, row[i]);
+					}
+					ps.executeUpdate();
+				}
+			}
 			BehindLicence.noLicence();
 		}
 	}

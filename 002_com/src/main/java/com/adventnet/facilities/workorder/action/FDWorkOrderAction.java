@@ -883,7 +883,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 							title = title.replaceAll("\n", "");
 							title = title.replaceAll("\r", "");
 							
-							String url = request.getScheme() + "://" + FDHdServiceDeskUtil.getInstance().getSDWebUrl()+"/sd/SurveyDetails.sd?surveyMode=newSurvey&surveyID="+surveyID.toString()+"&userID="+reqID;
+							String url = request.getScheme() + "://" + FDHdServiceDeskUtil.getInstance().getSDWebUrl()+"/SurveyDetails.do?surveyMode=newSurvey&surveyID="+surveyID.toString()+"&userID="+reqID;
 							url = "<a href=\""+url+"\">"+url+"</a>";
 							logger.log(Level.FINE, " url : {0} ",url);//No I18N
 							

@@ -1971,7 +1971,7 @@ public class FDWorkOrderUtil
                 logger.log(Level.FINE, " isSurveyEnabled : {0} ", new Boolean(isSurveyEnabled));
                 if (isSurveyEnabled) {
                     String surveyMode = (String) scDO.getFirstValue("SurveyConfigValue", "SURVEYMODE");
-                    Long freq = (Long) scDO.getFirstValue("SurveyConfigValue", "FREQUENCY");
+                    Number freq = (Number) scDO.getFirstValue("SurveyConfigValue", "FREQUENCY");
                     String message = (String) scDO.getFirstValue("SurveyConfigValue", "MESSAGE");
                     String sender = (String) scDO.getFirstValue("SurveyConfigValue", "SENDER");
                     String sucMessage = (String) scDO.getFirstValue("SurveyConfigValue", "SUCCESSMESSAGE");
@@ -2009,7 +2009,7 @@ public class FDWorkOrderUtil
                         title = title.replaceAll("\r", "");
                         // If createSurveyForRequest returned null, surveyID.toString() throws
                         // here. The catch below then logs it and no mail is sent.
-                        String url = protocol + "://" + HdServiceDeskUtil.getInstance().getSDWebUrl() + "/sd/SurveyDetails.sd?surveyMode=newSurvey&surveyID=" + surveyID.toString() + "&userID=" + userID;
+                        String url = protocol + "://" + HdServiceDeskUtil.getInstance().getSDWebUrl() + "/SurveyDetails.do?surveyMode=newSurvey&surveyID=" + surveyID.toString() + "&userID=" + userID;
                         url = "<a href=\"" + url + "\">" + url + "</a>";
 
                         logger.log(Level.FINE, " url : {0} ", url);
