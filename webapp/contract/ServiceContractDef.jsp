@@ -31,7 +31,7 @@
 %><h1><bean:message key="sdp.header.newcontract"/></h1>
 <c:if test="${not empty operation_failed}"><p id="failure"><c:out value="${operation_failed}"/></p></c:if>
 <form name="ServiceContractDefForm" action="/ServiceContractDef.do" method="post">
-<p><bean:message key="sdp.servicecontract.addNew.CName"/> <input type="text" name="contractName" required value="<c:out value="${param.contractName}"/>"/></p>
+<p><bean:message key="sdp.servicecontract.addNew.CName"/> <input type="text" name="contractName" value="<c:out value="${param.contractName}"/>"/></p>
 <p><bean:message key="sdp.servicecontract.addNew.CNumber"/> <input type="text" name="contractNumber" value="<c:out value="${param.contractNumber}"/>"/></p>
 <p><bean:message key="sdp.msp.common.account"/> <select name="customerID"><option value=""></option>
 <c:forEach var="account" items="${accounts}"><option value="<c:out value="${account.key}"/>"<c:if test="${param.customerID == account.key}"> selected</c:if>><c:out value="${account.value}"/></option></c:forEach>

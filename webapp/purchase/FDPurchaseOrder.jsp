@@ -73,7 +73,7 @@ function items(form) {
 <tr><th><bean:message key="sdp.purchase.form.number"/> *</th><td><input type="text" name="purchaseOrderID" required value="<c:out value="${CUSTOMPO}"/>"/></td></tr>
 <tr><th><bean:message key="sdp.purchase.form.name"/> *</th><td><input type="text" name="purchaseOrderName" required value="<c:out value="${PONAME}"/>"/></td></tr>
 <tr><th><bean:message key="sdp.purchase.form.required"/></th><td><input type="text" name="requiredBy" value="<c:out value="${DATEREQUIRED}"/>"/> (yyyy-MM-dd)</td></tr>
-<tr><th><bean:message key="sdp.purchase.form.requester"/> *</th><td><input type="text" name="reqName" required value="<c:out value="${reqName}"/>"/></td></tr>
+<tr><th><bean:message key="sdp.purchase.form.requester"/> *</th><td><input type="text" name="reqName" value="<c:out value="${reqName}"/>"/></td></tr>
 <tr><th><bean:message key="sdp.purchase.form.approvers"/></th><td><select name="approverList" multiple="multiple"><c:forEach var="approver" items="${APPROVER_DETAILS}"><option value="<c:out value="${approver.key}"/>"><c:out value="${approver.value}"/></option></c:forEach></select></td></tr>
 <tr><th><bean:message key="fd.admin.defaultconfig.terms"/></th><td><textarea name="terms"><c:out value="${terms}"/></textarea></td></tr>
 <tr><th><bean:message key="fd.admin.defaultconfig.remarks"/></th><td><textarea name="remarks"><c:out value="${remarks}"/></textarea></td></tr>

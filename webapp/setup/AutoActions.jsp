@@ -12,9 +12,9 @@
 <c:if test="${not empty operation_failed}"><p id="failure"><c:out value="${operation_failed}"/></p></c:if>
 <form action="AutoAction.do" method="post">
 <input type="hidden" name="ruleid" value="<c:out value="${rule.RULEID}"/>"/>
-<p><bean:message key="sdp.common.name"/> <input type="text" name="RULENAME" required value="<c:out value="${rule.RULENAME}"/>"/></p>
+<p><bean:message key="sdp.common.name"/> <input type="text" name="RULENAME" value="<c:out value="${rule.RULENAME}"/>"/></p>
 <p><bean:message key="sdp.common.description"/> <textarea name="COMMENTS"><c:out value="${rule.COMMENTS}"/></textarea></p>
-<p><bean:message key="sdp.admin.autoaction.class"/> <input type="text" name="CLASSNAME" required value="<c:out value="${rule.CLASSNAME}"/>"/></p>
+<p><bean:message key="sdp.admin.autoaction.class"/> <input type="text" name="CLASSNAME" value="<c:out value="${rule.CLASSNAME}"/>"/></p>
 <p><bean:message key="sdp.admin.autoaction.arguments"/> <input type="text" name="ARGUMENTS" value="<c:out value="${rule.ARGUMENTS}"/>"/></p>
 <p><bean:message key="sdp.admin.autoaction.event"/> <input type="text" name="WHENTOEXEC" value="<c:out value="${rule.WHENTOEXEC}"/>"/></p>
 <p><label><input type="checkbox" name="ISENABLED"<c:if test="${empty rule or rule.ISENABLED}"> checked</c:if>/> <bean:message key="sdp.admin.autoaction.enabled"/></label></p>

@@ -20,7 +20,7 @@
 <h2><bean:message key="sdp.admin.email.delimiter"/></h2>
 <form action="EMailDef.do" method="post" id="delimiter">
 <input type="hidden" name="command" value="updateDelimiters"/>
-<p><bean:message key="sdp.admin.email.basedelimiter"/> <input type="text" name="basedelimiter" required maxlength="10" value="<c:out value="${basedelimiter}"/>"/></p>
+<p><bean:message key="sdp.admin.email.basedelimiter"/> <input type="text" name="basedelimiter" maxlength="10" value="<c:out value="${basedelimiter}"/>"/></p>
 <input type="submit" value="<bean:message key="sdp.common.save"/>"/>
 </form>
 <table id="modules">

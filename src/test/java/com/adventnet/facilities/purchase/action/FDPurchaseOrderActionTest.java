@@ -32,7 +32,7 @@ public class FDPurchaseOrderActionTest {
 			String product = BehindLicence.post(admin, "/FDPurchaseOrder.do", "module=add_new_product&componentName=Tube" + RUN + "&componentType=1&vendorID=" + vendor + "&price=12").body()
 					.replaceAll("(?s).*<item_id>(\\d+)</item_id>.*", "$1");
 			String form = BehindLicence.get(admin, "/FDPurchaseOrder.do?module=newPO").body();
-			assertTrue(form, form.contains("<option value=\"" + vendor + "|" + product + "|12.0\">Lamps" + RUN + ": Tube" + RUN + " (12.0)</option>") && form.contains("name=\"reqName\" required value=\"administrator\""));
+			assertTrue(form, form.contains("<option value=\"" + vendor + "|" + product + "|12.0\">Lamps" + RUN + ": Tube" + RUN + " (12.0)</option>") && form.contains("name=\"reqName\" value=\"administrator\""));
 
 			String order = "&vendor=" + vendor + "&reqID=1&shippingcost=0&salestax=0&priceadjustment=0&taxratevalue=0&taxrate=0&addtaxrate=0&purchaseOrderID=PO" + RUN + "&requiredBy=2031-01-10";
 			// a requester who is no user: refused

@@ -90,6 +90,8 @@ public class SurveyDetailsActionTest {
 		assertEquals(1, links.size());
 		HttpClient requester = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
 		BehindLicence.login(requester, login, "Surv1pass");
+		// the setup's preview stays refused to her, the mailed link's mode named or not
+		assertTrue(BehindLicence.get(requester, "/SurveyDetails.do?isSetUp=true&surveyMode=newSurvey").body().contains("You are not permitted"));
 		HttpResponse<String> form = BehindLicence.get(requester, links.get(0).replaceFirst("^https?://[^/]*", ""));
 		assertEquals(links.get(0), 200, form.statusCode());
 		assertTrue(form.body().contains(question.replace("?", "")));

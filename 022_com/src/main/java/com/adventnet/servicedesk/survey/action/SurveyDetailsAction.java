@@ -40,8 +40,8 @@ public class SurveyDetailsAction extends Action
 
 		HttpSession session = request.getSession();
 		String userType = (String) session.getAttribute("userType");
-		// a requester answers the survey mailed to him (newSurvey and its save), as the portal served it
-		if ("Requester".equals(userType) && !"newSurvey".equals(request.getParameter("surveyMode")) && request.getParameter("save") == null)
+		// a requester answers the survey mailed to him (newSurvey and its save), as the portal served it; the setup's preview stays refused
+		if ("Requester".equals(userType) && (request.getParameter("isSetUp") != null || !"newSurvey".equals(request.getParameter("surveyMode")) && request.getParameter("save") == null))
 		{
 			return mapping.findForward("AuthError");
 		}
