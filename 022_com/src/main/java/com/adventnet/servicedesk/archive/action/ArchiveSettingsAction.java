@@ -2,7 +2,11 @@ package com.adventnet.servicedesk.archive.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.archive.form.ArchiveSettingsForm;
 import com.adventnet.servicedesk.utils.GlobalConfigUtil;
@@ -27,7 +31,8 @@ import org.apache.struts.action.ActionMapping;
  * setup/ArchiveSettings.jsp to /ArchvieSettings), kept in GlobalConfig under the category
  * ArchiveSettings: ENABLED, CRITERIA_PERIOD, EXCLUDE_BU and EXCLUDED_DEPARTMENTS (the excluded
  * business units' ids, separated by commas). The page is given the settings in its form, whether
- * business units are excluded (isExEnabled) and the excluded ones (deptsDobj, their Department rows).
+ * business units are excluded (isExEnabled), the excluded ones (deptsDobj, their Department rows) and,
+ * archiving on schedule, its next run (NextScheduleTime).
  */
 public class ArchiveSettingsAction extends Action {
 
@@ -54,6 +59,14 @@ public class ArchiveSettingsAction extends Action {
 		archiveForm.setCriteriaPeriod(config.getGlobalConfigValue("CRITERIA_PERIOD", CATEGORY, "1 month"));
 		archiveForm.setExcludeBU("true".equals(config.getGlobalConfigValue("EXCLUDE_BU", CATEGORY)));
 		request.setAttribute("isExEnabled", String.valueOf(archiveForm.getExcludeBU()));
+		if (archiveForm.getEnableArchiveSchedule()) {
+			// the next run of the archiving's schedule (ArchiveRequestSchedule, conf/sql/336-archiving.sql)
+			SelectQuery next = new SelectQueryImpl(Table.getTable("Task_Input"));
+			next.addJoin(new Join("Task_Input", "Schedule", new String[]{"SCHEDULE_ID"}, new String[]{"SCHEDULE_ID"}, Join.INNER_JOIN));
+			next.addSelectColumn(Column.getColumn("Task_Input", "*"));
+			next.setCriteria(new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "ArchiveRequestSchedule", QueryConstants.EQUAL));
+			request.setAttribute("NextScheduleTime", DataAccess.get(next).getFirstValue("Task_Input", "SCHEDULE_TIME"));
+		}
 		List ids = new ArrayList();
 		for (String id : config.getGlobalConfigValue("EXCLUDED_DEPARTMENTS", CATEGORY, "").split(",")) {
 			if (id.trim().length() > 0) {
