@@ -36,7 +36,7 @@ public class QuickActionLinksTest {
 		try {
 			HttpResponse<String> r = BehindLicence.get(admin, "/SDArchiveWOListView.do");
 			assertEquals(200, r.statusCode());
-			assertTrue(r.body(), r.body().contains("<tr><td class=\"\">" + id + "</td><td class=\"\">Printer " + RUN + "</td><td class=\"\">Closed</td>"));
+			assertTrue(r.body(), r.body().contains(id + "</a></td><td class=\"\">Printer " + RUN + "</td><td class=\"\">Closed</td>"));
 		} finally {
 			update("DELETE FROM Arc_WorkOrder WHERE WORKORDERID = ?", id);
 		}
