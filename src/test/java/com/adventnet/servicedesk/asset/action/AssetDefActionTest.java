@@ -69,6 +69,9 @@ public class AssetDefActionTest {
 		// the assign form of the asset, then the assignment posted from it
 		r = BehindLicence.get(http, "/AssignOwnerToWS.do?workstationId=" + asset);
 		assertEquals(r.body(), 200, r.statusCode());
+		// its state's list is a select2 box (Select2 3.5, shipped at /components/select2/)
+		assertTrue(r.body(), r.body().contains("jQuery('#resourceState').select2();"));
+		assertTrue(BehindLicence.get(http, "/components/select2/select2.js").body().contains("formatNoMatches: function () { return \"No matches found\"; },"));
 		r = BehindLicence.post(http, "/AssignOwnerToWS.do", "setOwner=Assign&assignedType=Assign&resourceState=2&user=1&department=0&workstationId=" + asset);
 		assertEquals(200, r.statusCode());
 		assertEquals(1L, value("SELECT USERID FROM ResourceOwner WHERE RESOURCEID = ?", asset));

@@ -69,6 +69,18 @@ public class AddCIActionTest {
 		assertTrue(page, page.contains("<tr><td>Used by</td>\n<td><a href=\"ViewCIDetails.do?ciId=" + a + "\">" + name + "-mail</a>"));
 	}
 
+	/** The relationship page's tabs (AddRelforAsset.jsp) call Prototype's Ajax.Request and $A, which the pages load from /scripts/prototype.js. */
+	@Test
+	public void theRelationshipPagesTabsHavePrototype() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-ci-rel-" + System.nanoTime();
+		BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "&ciTypeId=" + type("Windows Server"));
+		String page = BehindLicence.get(http, "/AddRelationshipForWS.do?ciId=" + value("SELECT CIID FROM CI WHERE CINAME = ?", name)).body();
+		assertTrue(page, page.contains("var myAjax = new Ajax.Request(newUrl, {") && page.contains("$A(parElement.getElementsByTagName('textarea'))"));
+		String prototype = BehindLicence.get(http, "/scripts/prototype.js").body();
+		assertTrue(prototype.contains("Ajax.Request = Class.create(Ajax.Base, {") && prototype.contains("function $A(iterable) {"));
+	}
+
 	/** The header's "New → CI" and "New → Asset" open the dialog that picks the type, whose form asks for the type's CI form. */
 	@Test
 	public void theHeadersNewCIAndNewAssetOpenTheTypeDialog() throws Exception {
