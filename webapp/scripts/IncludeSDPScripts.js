@@ -222,6 +222,59 @@ function getMessageForKey(key) {
 	return text == null ? key : text.textContent;
 }
 
+// The asset pages' parts shown and hidden (asset/AssignOwnerToWS.jsp: its Assign to a user / Associate to an asset, its Leased).
+function Show(id) {
+	document.getElementById(id).style.display = "";
+}
+
+function Hide(id) {
+	document.getElementById(id).style.display = "none";
+}
+
+function ShowHide(id) {
+	var part = document.getElementById(id);
+	part.style.display = part.style.display == "none" ? "" : "none";
+}
+
+// asset/AssignOwnerToWS.jsp: the comment of the choice made (its row rowId, of the rows *Comment) is the form's changeComment,
+// which the assignment saves with the asset's history.
+function showCommentBox(rowId, cellId) {
+	var box = document.getElementsByName("changeComment")[0];
+	if (box == null) {
+		box = document.createElement("textarea");
+		box.name = "changeComment";
+	}
+	document.getElementById(cellId).appendChild(box);
+	document.querySelectorAll("tr[id$='Comment']").forEach(function (row) {
+		row.style.display = row.id == rowId ? "" : "none";
+	});
+}
+
+// asset/AssignOwnerToWS.jsp: a lease's dates are picked as the page reads them (%Y-%m-%d, a date field's own value).
+function showCalendar(fieldId, showTime, format) {
+	var field = document.getElementById(fieldId);
+	field.type = "date";
+	field.focus();
+}
+
+// asset/AddCIDialog.jsp (the header's New CI and New Asset): the drop-down of the CI types opens and closes its list (contentId)
+// from its link; a type chosen (the page's updateCITypeId) is shown in the link and closes the list.
+function searchAndSelectInDropDown(menuId, itemId, contentId, displayId, hiddenId) {
+	var list = document.getElementById(contentId);
+	list.style.display = "none";
+	document.querySelector("#" + itemId + " a").onclick = function () {
+		list.style.display = list.style.display == "none" ? "" : "none";
+		return false;
+	};
+	list.addEventListener("click", function () {
+		list.style.display = "none";
+	});
+}
+
+function encodeHTML(text) {
+	return String(text).replace(/&/g, "&amp;").replace(/</g, "&lt;").replace(/>/g, "&gt;").replace(/"/g, "&quot;").replace(/'/g, "&#39;");
+}
+
 // change/ViewStatusComments.jsp (a stage's part of a change's approvals): its View shows the stage's status comments (the
 // page's fullcomments part) in its changecommentsinfo, its Hide empties it.
 function viewStatusComments(changeId, stageId, key, userId) {

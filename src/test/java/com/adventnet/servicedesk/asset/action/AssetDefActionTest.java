@@ -71,6 +71,9 @@ public class AssetDefActionTest {
 		assertEquals(r.body(), 200, r.statusCode());
 		// its state's list is a select2 box (Select2 3.5, shipped at /components/select2/)
 		assertTrue(r.body(), r.body().contains("jQuery('#resourceState').select2();"));
+		// its scripts name the form document.AssignOwnerToWS and show its parts (Show, Hide, showCommentBox of IncludeSDPScripts.js)
+		assertTrue(r.body(), r.body().contains("<form name=\"AssignOwnerToWS\" method=\"post\" action=\"/AssignOwnerToWS.do\"") && r.body().contains("document.AssignOwnerToWS.resourceState.value"));
+		assertTrue(BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("function showCommentBox(rowId, cellId) {"));
 		assertTrue(BehindLicence.get(http, "/components/select2/select2.js").body().contains("formatNoMatches: function () { return \"No matches found\"; },"));
 		r = BehindLicence.post(http, "/AssignOwnerToWS.do", "setOwner=Assign&assignedType=Assign&resourceState=2&user=1&department=0&workstationId=" + asset);
 		assertEquals(200, r.statusCode());

@@ -89,7 +89,11 @@ public class AddCIActionTest {
 			String page = BehindLicence.get(http, "/AddCI.do?mode=" + mode).body();
 			assertTrue(page, page.contains("<form name=\"AddCIForm\" id=\"addCIdialogId\" method=\"post\" action=\"/AddCI.do\">")
 					&& page.contains("updateCITypeId('IT Service','" + type("IT Service") + "')"));
+			// the types' drop-down opens from its link (scripts/IncludeSDPScripts.js)
+			assertTrue(page, page.contains("searchAndSelectInDropDown('dropMnu2','mnuNorm22','mnuContent22','displayValue','childCIType');"));
 		}
+		String script = BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body();
+		assertTrue(script.contains("function searchAndSelectInDropDown(menuId, itemId, contentId, displayId, hiddenId) {") && script.contains("function encodeHTML(text) {"));
 	}
 
 	private static Object type(String name) throws Exception {
