@@ -255,3 +255,93 @@ function toggleBulkSelection(event, box) {
 		widget.checked = box.checked;
 	});
 }
+
+// ---- admin (setup) pages ----
+
+// setup/SetUpWizard.jsp (the admin home and the setup pages' left panel), the project statuses' and change templates'
+// panels: a group's title (<group>_Header) shows or hides its links (<group>_Div), marked open (lnav-headeractive).
+function sidebarnav(header) {
+	var group = document.getElementById(header.id.replace(/_Header$/, "_Div"));
+	var open = group.style.display == "none";
+	group.style.display = open ? "block" : "none";
+	header.className = open ? "lnav-headeractive" : "lnav-header";
+}
+
+// setup/OrgDef.jsp, OrgListContent.jsp (the organization details): Save goes on only with the organization's name filled,
+// else the page's text enterorgname is shown.
+function validateForms() {
+	var name = document.getElementById("orgName");
+	if (name.value.trim() == "") {
+		alert(document.getElementById("enterorgname").value);
+		name.focus();
+		return false;
+	}
+	return true;
+}
+
+// setup/RequestClosingRule.jsp (the request closing rule): a field's box (hidden, shown by its image <id>_IMG) is checked
+// or cleared by its image or label; checked, the fields it needs are checked too, cleared, the fields that need it.
+function changeNotificationSelection(id, needed, needing) {
+	var box = document.getElementById(id);
+	setClosingRuleField(id, !box.checked);
+	(box.checked ? needed || [] : needing || []).forEach(function (other) {
+		setClosingRuleField(other, box.checked);
+	});
+}
+
+function setClosingRuleField(id, checked) {
+	document.getElementById(id).checked = checked;
+	document.getElementById(id + "_IMG").src = checked ? "/images/checked_yes.gif" : "/images/checked_no.gif";
+}
+
+// Its days after which resolved requests close are typed in requestAgeText, taken only while automatic closing is on.
+function ageDisplay() {
+	var on = document.getElementById("automatedClose").checked;
+	document.getElementById("requestAgeText").disabled = !on;
+	document.getElementById("ageSetting").style.display = on ? "block" : "none";
+}
+
+var autoCloseDisplay = ageDisplay;
+
+// The days typed: a wrong number's text (the page's emptyDay, noOfDay, twoDigitValue, negativeValue) shown in its error.
+function requestAgeError() {
+	var days = document.getElementById("requestAgeText").value.trim();
+	var wrong = days == "" ? "emptyDay" : !/^\d+$/.test(days) ? "noOfDay" : days.length > 2 ? "twoDigitValue" : Number(days) <= 0 ? "negativeValue" : null;
+	var error = document.getElementById("error");
+	error.textContent = wrong ? document.getElementById(wrong).value : "";
+	error.style.display = wrong ? "block" : "none";
+	return wrong;
+}
+
+function reqCloseNumericCheck() {
+	requestAgeError();
+}
+
+// Its Save posts the days typed as requestAge, and goes on only with a right number while automatic closing is on.
+function saveReqCloseRuleVal() {
+	if (document.getElementById("automatedClose").checked) {
+		if (requestAgeError()) {
+			return false;
+		}
+		document.closerequestfilterform.requestAge.value = document.getElementById("requestAgeText").value.trim();
+	}
+	return true;
+}
+
+// The setup pages' short forms (setup/ArchiveSettings.jsp ...): $ID(id) is the page's element of that id, $Val(id) its
+// value, $Val(id, value) sets it.
+function $ID(id) {
+	return document.getElementById(id);
+}
+
+function $Val(id, value) {
+	if (arguments.length > 1) {
+		$ID(id).value = value;
+	}
+	return $ID(id).value;
+}
+
+// setup/ArchiveSettings.jsp, SolSettings.jsp: Cancel shows the settings as saved again.
+function loadSettingsForCancel() {
+	location.href = location.href;
+}

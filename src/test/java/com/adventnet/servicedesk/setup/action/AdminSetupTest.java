@@ -490,4 +490,23 @@ public class AdminSetupTest {
 			}
 		}
 	}
+
+	/**
+	 * In a browser the admin home's groups open by their titles, and the organization's and the request closing rule's
+	 * buttons run: each function their pages call is defined by the script every page includes.
+	 */
+	@Test
+	public void theAdminPagesCallOnlyFunctionsTheirScriptDefines() throws Exception {
+		String script = page("/scripts/IncludeSDPScripts.js");
+		String[][] calls = {{"/AdminHome.do", "sidebarnav"}, {"/SetUpWizard.do?forwardTo=orgdetails", "validateForms"},
+				{"/SetUpWizard.do?forwardTo=closerequestfilter", "changeNotificationSelection", "autoCloseDisplay", "ageDisplay", "reqCloseNumericCheck", "saveReqCloseRuleVal"},
+				{"/SetUpWizard.do?forwardTo=archive", "$ID", "loadSettingsForCancel"}};
+		for (String[] call : calls) {
+			String body = page(call[0]);
+			for (String function : Arrays.copyOfRange(call, 1, call.length)) {
+				assertTrue(call[0] + " calls " + function, body.contains(function + "("));
+				assertTrue(function, script.contains("function " + function + "(") || script.contains("var " + function + " = "));
+			}
+		}
+	}
 }
