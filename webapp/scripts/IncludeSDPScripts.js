@@ -345,3 +345,13 @@ function $Val(id, value) {
 function loadSettingsForCancel() {
 	location.href = location.href;
 }
+
+// setup/RequestTemplateListView.jsp (the request templates), setup/AccountDef.jsp: a list's Delete goes on when some of its
+// boxes (boxName) are checked and the question (confirmText) is answered yes; with none checked, noneText is shown.
+function confirmDelete(form, boxName, confirmText, noneText) {
+	if (form.querySelector("input[name='" + boxName + "']:checked") == null) {
+		alert(noneText);
+		return false;
+	}
+	return confirm(confirmText);
+}

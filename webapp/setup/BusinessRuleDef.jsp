@@ -9,8 +9,9 @@
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.persistence.DataAccess,com.adventnet.persistence.Row,java.util.Iterator,org.apache.commons.beanutils.PropertyUtils,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
-<%-- posted to the action that showed it: BusinessRuleDef.do, or the facilities' FDBusinessRuleDef.do --%>
-<% String ruleAction = ((String) request.getAttribute("javax.servlet.forward.servlet_path")).substring(1); %>
+<%-- posted to the action that showed it: BusinessRuleDef.do, or the facilities' FDBusinessRuleDef.do (its mapping: the first
+     path of the request is the admin home's SetUpWizard.do when its link forwards here) --%>
+<% String ruleAction = ((org.apache.struts.action.ActionMapping) request.getAttribute(org.apache.struts.Globals.MAPPING_KEY)).getPath().substring(1) + ".do"; %>
 <%!
 	/** The options of a table's entries, each the given code with the entry's id. */
 	private static String options(String code, String label, String table, String id, String name) throws Exception {

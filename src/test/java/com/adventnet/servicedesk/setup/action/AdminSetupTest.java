@@ -327,9 +327,11 @@ public class AdminSetupTest {
 		assertEquals(((Number) high).longValue(), ((Number) rows("Rule_WOStates", "RULEID", rule).getFirstValue("Rule_WOStates", "PRIORITYID")).longValue());
 		Long query = (Long) rows("Rule_SelectQuery", "RULEID", rule).getFirstValue("Rule_SelectQuery", "QUERYID");
 		assertTrue(com.adventnet.ds.query.util.QueryUtil.getSelectQuery(query).getCriteria().toString().contains("*printer*"));
-		// the rules page lists them; a rule opened to edit keeps its criterion and action as they are
+		// the rules page, opened from the admin home's link, lists them and posts to the rules' action; a rule opened to edit
+		// keeps its criterion and action as they are
 		String list = page("/SetUpWizard.do?forwardTo=rule");
-		assertTrue(list, list.contains("<td>Printers" + RUN + "</td><td>Jams</td>") && list.contains("<td>Toner" + RUN + "</td>") && list.contains("name=\"ruleName\" required"));
+		assertTrue(list, list.contains("<td>Printers" + RUN + "</td><td>Jams</td>") && list.contains("<td>Toner" + RUN + "</td>") && list.contains("name=\"ruleName\" required")
+				&& list.contains("<form action=\"BusinessRuleDef.do\"") && list.contains("href=\"BusinessRuleDef.do?mode=edit&amp;id=" + rule + "\""));
 		String edit = page("/BusinessRuleDef.do?mode=edit&id=" + rule);
 		assertTrue(edit, edit.contains("name=\"rowVal1\" value=\"4,printer\"") && edit.contains("name=\"rowActionVal1\" value=\"9," + high + "\""));
 		assertTrue(page("/BusinessRuleDef.do?editOrder=true").contains(rule + ": Printers" + RUN));
@@ -493,14 +495,15 @@ public class AdminSetupTest {
 
 	/**
 	 * In a browser the admin home's groups open by their titles, and the organization's and the request closing rule's
-	 * buttons run: each function their pages call is defined by the script every page includes.
+	 * buttons run: each function their pages call is defined by the script every page includes, and the request
+	 * templates' Delete names the list's form.
 	 */
 	@Test
 	public void theAdminPagesCallOnlyFunctionsTheirScriptDefines() throws Exception {
 		String script = page("/scripts/IncludeSDPScripts.js");
 		String[][] calls = {{"/AdminHome.do", "sidebarnav"}, {"/SetUpWizard.do?forwardTo=orgdetails", "validateForms"},
 				{"/SetUpWizard.do?forwardTo=closerequestfilter", "changeNotificationSelection", "autoCloseDisplay", "ageDisplay", "reqCloseNumericCheck", "saveReqCloseRuleVal"},
-				{"/SetUpWizard.do?forwardTo=archive", "$ID", "loadSettingsForCancel"}};
+				{"/SetUpWizard.do?forwardTo=archive", "$ID", "loadSettingsForCancel"}, {"/SetUpWizard.do?forwardTo=RequestTemplate", "confirmDelete"}};
 		for (String[] call : calls) {
 			String body = page(call[0]);
 			for (String function : Arrays.copyOfRange(call, 1, call.length)) {
@@ -508,5 +511,10 @@ public class AdminSetupTest {
 				assertTrue(function, script.contains("function " + function + "(") || script.contains("var " + function + " = "));
 			}
 		}
+		// the request templates' Delete posts the list's form (its checked boxes), which the page names by its mapping's form bean
+		String templates = page("/SetUpWizard.do?forwardTo=RequestTemplate");
+		java.util.regex.Matcher form = java.util.regex.Pattern.compile("invokeDelete\\(document\\.(\\w+)\\)").matcher(templates);
+		assertTrue(form.find());
+		assertTrue(form.group(1), templates.contains("<form name=\"" + form.group(1) + "\""));
 	}
 }
