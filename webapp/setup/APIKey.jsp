@@ -15,13 +15,13 @@
 <html>
 <head><title><bean:message key="sdp.admin.tech.sdpapi.key.generation"/></title>
 <script>
-function expiry(f) { f.expirytime.value = f.expiry.value == 'date' ? new Date(f.expirydate.value + 'T23:59').getTime() : -1; return true; }
+function setExpiry(f) { f.expirytime.value = f.expiry.value == 'date' ? new Date(f.expirydate.value + 'T23:59').getTime() : -1; return true; }
 </script></head>
 <body>
 <h1><bean:message key="sdp.admin.tech.sdpapi.key.generation"/></h1>
 <c:if test="${not empty apiKey}"><p><bean:message key="sdp.admin.tech.sdpapi.key.apikey"/> <code id="apikey"><c:out value="${apiKey}"/></code>
 <bean:message key="sdp.admin.tech.sdpapi.key.copynote"/></p></c:if>
-<form name="apiKey" action="APIKeyGeneration.do" method="post" onsubmit="return expiry(this)">
+<form name="apiKey" action="APIKeyGeneration.do" method="post" onsubmit="return setExpiry(this)">
 <input type="hidden" name="module" value="generateAPIKey"/><input type="hidden" name="expirytime" value="-1"/>
 <p><select name="loginid" required><% for (Map.Entry<Object, String> login : logins.entrySet()) { %><option value="<%= login.getKey() %>"><%= login.getValue() %></option><% } %></select></p>
 <p><label><input type="radio" name="expiry" value="never" checked/> <bean:message key="sdp.admin.api.key.never"/></label>

@@ -495,8 +495,8 @@ public class AdminSetupTest {
 
 	/**
 	 * In a browser the admin home's groups open by their titles, and the organization's and the request closing rule's
-	 * buttons run: each function their pages call is defined by the script every page includes, and the request
-	 * templates' Delete names the list's form.
+	 * buttons run: each function their pages call is defined by the script every page includes, the request
+	 * templates' Delete names the list's form, and the API key's form its own handler.
 	 */
 	@Test
 	public void theAdminPagesCallOnlyFunctionsTheirScriptDefines() throws Exception {
@@ -516,5 +516,10 @@ public class AdminSetupTest {
 		java.util.regex.Matcher form = java.util.regex.Pattern.compile("invokeDelete\\(document\\.(\\w+)\\)").matcher(templates);
 		assertTrue(form.find());
 		assertTrue(form.group(1), templates.contains("<form name=\"" + form.group(1) + "\""));
+		// the API key's form runs its own handler, which a field of the form of the same name would hide (the expiry chosen)
+		String api = page("/SetUpWizard.do?forwardTo=api");
+		java.util.regex.Matcher handler = java.util.regex.Pattern.compile("onsubmit=\"return (\\w+)\\(").matcher(api);
+		assertTrue(handler.find());
+		assertFalse(handler.group(1), api.contains("name=\"" + handler.group(1) + "\""));
 	}
 }
