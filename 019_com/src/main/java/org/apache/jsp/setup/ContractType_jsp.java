@@ -160,7 +160,7 @@ public final class ContractType_jsp extends org.apache.jasper.runtime.HttpJspBas
       out.write("</title>\n<script>\n"
           + "function reload() { location.href = 'AddContractType.do?module=contractTypeView'; }\n"
           + "function post(body) { return fetch('AddContractType.do', {method: 'POST', headers: {'Content-Type': 'application/x-www-form-urlencoded'}, body: body}).then(function (r) { return r.text(); }); }\n"
-          + "function answered(answer) { if (answer.indexOf('Error :') >= 0) alert(answer); else reload(); }\n"
+          + "function answered(answer) { if (answer.indexOf('Error :') == 0) alert(answer); else reload(); }\n"
           + "function deleteContractType(i, id) { post('module=delete_contractType&contractTypeId=' + id).then(answered); }\n"
           + "function editContractType(i, id) {\n"
           + "  var f = document.forms.contractType, desc = document.getElementById(i + '_desc');\n"

@@ -496,7 +496,8 @@ public class AdminSetupTest {
 	/**
 	 * In a browser the admin home's groups open by their titles, and the organization's and the request closing rule's
 	 * buttons run: each function their pages call is defined by the script every page includes, the request
-	 * templates' Delete names the list's form, and the API key's form its own handler.
+	 * templates' Delete names the list's form, the API key's form its own handler
+	 * and the contract types' page takes an added type's answer for no refusal.
 	 */
 	@Test
 	public void theAdminPagesCallOnlyFunctionsTheirScriptDefines() throws Exception {
@@ -521,5 +522,9 @@ public class AdminSetupTest {
 		java.util.regex.Matcher handler = java.util.regex.Pattern.compile("onsubmit=\"return (\\w+)\\(").matcher(api);
 		assertTrue(handler.find());
 		assertFalse(handler.group(1), api.contains("name=\"" + handler.group(1) + "\""));
+		// a contract type added is answered with the list, whose script holds the words of a refusal: a refusal is told by
+		// the answer's start (it was shown as an alert of the whole page, and the page not shown again)
+		String types = BehindLicence.post(admin, "/AddContractType.do", "module=addContractType&contractTypeDesc=&contractType=Kind" + RUN).body();
+		assertTrue(types, types.contains(">Kind" + RUN + "<") && types.contains("answer.indexOf('Error :') == 0"));
 	}
 }
