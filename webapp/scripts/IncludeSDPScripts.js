@@ -255,3 +255,32 @@ function toggleBulkSelection(event, box) {
 		widget.checked = box.checked;
 	});
 }
+
+// The review's block. The lists' Delete (the MSP accounts' list, setup/AccountDef.jsp; the request templates' list):
+// confirmDelete(form, name, confirmText, noneText) is true once a box of that name is checked and the deletion confirmed;
+// with none checked it tells noneText.
+function confirmDelete(form, name, confirmText, noneText) {
+	for (var i = 0; i < form.elements.length; i++) {
+		if (form.elements[i].name == name && form.elements[i].checked) {
+			return confirm(confirmText);
+		}
+	}
+	alert(noneText);
+	return false;
+}
+
+// The MSP accounts' Delete, the technicians' site association (setup/TechnicianListActions.jsp): callAjaxRequest(url,
+// params, operation) posts the params to the action, shows the message of its answer (<message>) and reloads the page.
+function callAjaxRequest(url, params, operation) {
+	var request = new XMLHttpRequest();
+	request.open("POST", url, true);
+	request.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+	request.onload = function () {
+		var message = request.responseXML && request.responseXML.getElementsByTagName("message")[0];
+		if (message) {
+			alert(message.textContent);
+		}
+		window.location.reload();
+	};
+	request.send(params);
+}

@@ -124,6 +124,25 @@ public class MSPCrawlTest {
 		}
 	}
 
+	/** In the MSP edition the accounts' list deletes a checked account: its Delete's functions (confirmDelete, callAjaxRequest) were in no copy, and the post they send deletes it. */
+	@Test
+	public void anAccountIsDeletedFromTheAccountsList() throws Exception {
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			BehindLicence.post(admin, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=Gone" + RUN + "&supportMailAddress=help%40gone" + RUN + ".test");
+			Object ci = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Gone" + RUN, 0), "CIID");
+			String list = BehindLicence.get(admin, "/AccountView.do").body();
+			assertTrue(list, list.contains("confirmAccountDelete(document.AccountListView)") && list.contains("value='" + ci + "'"));
+			String scripts = BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body();
+			assertTrue(scripts.contains("function confirmDelete(form, name, confirmText, noneText)") && scripts.contains("function callAjaxRequest(url, params, operation)"));
+			assertTrue(BehindLicence.post(admin, "/AccountDef.do", "mode=delete&checkbox=" + ci).body().contains("<status>200</status>"));
+			assertFalse(BehindLicence.get(admin, "/AccountView.do").body().contains("value='" + ci + "'"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	/** A request's page offers its resolution's form (none did: the resolution's frame offers none), whose Save's script is defined, and saves it. */
 	@Test
 	public void aRequestsResolutionIsAddedFromItsPage() throws Exception {
