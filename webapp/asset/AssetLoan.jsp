@@ -59,7 +59,7 @@ function checked(boxes) {
 	loaned_assets: Array.prototype.map.call(f.querySelectorAll('input[name=asset]'), function (a) { return { asset: { id: a.value }, start_time: day(f.start.value), end_time: day(f.end.value) }; }) } })">
 <ul id="assets"><c:forEach var="asset" items="${assets}"><li><input type="hidden" name="asset" value="${asset.id}"/><c:out value="${asset.name}"/></li></c:forEach></ul>
 <table>
-<tr><td><bean:message key="sdp.asset.loan.loanedto"/> *</td><td><input type="text" name="loanedTo" required="required"/></td></tr>
+<tr><td><bean:message key="sdp.asset.loan.loanedto"/> *</td><td><input type="text" name="loanedTo"/></td></tr>
 <tr><td><bean:message key="sdp.asset.loan.start"/> *</td><td><input type="date" name="start" required="required"/></td></tr>
 <tr><td><bean:message key="sdp.asset.loan.end"/> *</td><td><input type="date" name="end" required="required"/></td></tr>
 <tr><td><bean:message key="sdp.contract.form.comments"/></td><td><textarea name="comments"></textarea></td></tr>

@@ -30,7 +30,7 @@ function editStatus(id, name, description, pending, stopclock) {
 <p id="failure"></p>
 <form name="status" onsubmit="return save(this)">
 <input type="hidden" name="id"/>
-<p><bean:message key="sdp.common.name"/> <input type="text" name="name" required/></p>
+<p><bean:message key="sdp.common.name"/> <input type="text" name="name"/></p>
 <p><bean:message key="sdp.common.description"/> <textarea name="description"></textarea></p>
 <p><label><input type="checkbox" name="pending" checked/> <bean:message key="sdp.admin.statusDef.inprocess"/></label>
 <label><input type="checkbox" name="stopclock"/> <bean:message key="sdp.admin.statusDef.stoptimer"/></label></p>
