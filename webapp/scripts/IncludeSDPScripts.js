@@ -215,6 +215,22 @@ function goToCIImport() {
 	location.href = "/ImportCIs.do";
 }
 
+// setup/ArchiveSettings.jsp (the archiving's business units left out): a business unit clicked in the available list
+// (deassociate) moves to the excluded list (associate), which the page's Save posts, and back when clicked there.
+function associateDeptToPortal(id) {
+	moveDeptToList(id, "associate", "deassociateDeptToPortal");
+}
+
+function deassociateDeptToPortal(id) {
+	moveDeptToList(id, "deassociate", "associateDeptToPortal");
+}
+
+function moveDeptToList(id, listId, back) {
+	var item = document.getElementById(id).parentNode.parentNode;
+	item.setAttribute("onclick", back + "('" + id + "');");
+	document.getElementById(listId).appendChild(item);
+}
+
 // The built pages' texts for their scripts' alerts (asset/GetInputFile.jsp's validateForm, AssignOwnerToWS.jsp's
 // userSelected, ...): each is a hidden element of the page whose id is the text's key.
 function getMessageForKey(key) {

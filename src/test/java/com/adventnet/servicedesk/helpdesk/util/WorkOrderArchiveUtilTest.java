@@ -37,7 +37,7 @@ public class WorkOrderArchiveUtilTest {
 		update("INSERT INTO WorkOrderToTaskDetails (WORKORDERID, TASKID) VALUES (?, ?)", old, task);
 		try {
 			String saved = BehindLicence.post(admin, "/ArchvieSettings.do", "addArchiveSetting=Save&enableArchiveSchedule=true&criteriaPeriod=1+year&excludeBU=true&exDeptID=" + unit).body();
-			assertTrue(saved, saved.contains("var nextSchTime = \"20"));
+			assertTrue(saved, saved.matches("(?s).*var nextSchTime = \"[A-Z][a-z]{2} \\d+, 20\\d\\d .*"));
 
 			new ArchiveRequestSchedule().executeTask(null);
 

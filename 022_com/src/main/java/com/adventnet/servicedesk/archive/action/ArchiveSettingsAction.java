@@ -12,7 +12,9 @@ import com.adventnet.servicedesk.archive.form.ArchiveSettingsForm;
 import com.adventnet.servicedesk.utils.GlobalConfigUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -65,7 +67,8 @@ public class ArchiveSettingsAction extends Action {
 			next.addJoin(new Join("Task_Input", "Schedule", new String[]{"SCHEDULE_ID"}, new String[]{"SCHEDULE_ID"}, Join.INNER_JOIN));
 			next.addSelectColumn(Column.getColumn("Task_Input", "*"));
 			next.setCriteria(new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "ArchiveRequestSchedule", QueryConstants.EQUAL));
-			request.setAttribute("NextScheduleTime", DataAccess.get(next).getFirstValue("Task_Input", "SCHEDULE_TIME"));
+			Date nextRun = (Date) DataAccess.get(next).getFirstValue("Task_Input", "SCHEDULE_TIME");
+			request.setAttribute("NextScheduleTime", nextRun == null ? null : new SimpleDateFormat("MMM d, yyyy hh:mm a").format(nextRun));
 		}
 		List ids = new ArrayList();
 		for (String id : config.getGlobalConfigValue("EXCLUDED_DEPARTMENTS", CATEGORY, "").split(",")) {
