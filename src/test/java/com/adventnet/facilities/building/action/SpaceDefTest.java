@@ -212,13 +212,4 @@ public class SpaceDefTest {
 		assertEquals(200, page.statusCode());
 		assertTrue(page.body(), !page.body().contains("BUILDINGID=\""));
 	}
-
-	/** A request posted with its requester left empty adds a user of no name; the building form still opens (it answered 500 for everyone). */
-	@Test
-	public void theBuildingFormOpensWithAUserOfNoName() throws Exception {
-		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Nameless" + RUN + "&description=x&reqName=&reqID=1");
-		HttpResponse<String> form = BehindLicence.get(admin, "/BuildingDef.do");
-		assertEquals(200, form.statusCode());
-		assertTrue(form.body().contains("buildingName"));
-	}
 }

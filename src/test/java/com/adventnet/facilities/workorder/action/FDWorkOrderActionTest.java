@@ -247,6 +247,15 @@ public class FDWorkOrderActionTest {
 		}
 	}
 
+	/** A request posted with its requester's name left empty, or without it, is the poster's: no user of no name is added (one failed the building form's lease users for everyone). */
+	@Test
+	public void aRequestOfNoRequesterNameIsThePosters() throws Exception {
+		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Blank" + RUN + "&description=x&reqName=&reqID=1");
+		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Unnamed" + RUN + "&description=x&reqID=1");
+		assertEquals(1L, request("Blank" + RUN).getFirstValue("WorkOrder", "REQUESTERID"));
+		assertEquals(1L, request("Unnamed" + RUN).getFirstValue("WorkOrder", "REQUESTERID"));
+	}
+
 	/** A facility request closed mails its requester the survey (the link FDWorkOrderUtil logs as it sends it): the link opens the survey's form. */
 	@Test
 	public void theSurveyMailedOnClosingAFacilityRequestOpens() throws Exception {

@@ -765,8 +765,7 @@ public final class BuildingListViewAction extends Action {
 		    Row row1 = (Row)domains.next();
 			String UserName = (String)row1.get("FIRST_NAME");
 			Long USER_ID = 0L;
-			// a user without a first name is left out (setUserList drops the empty names; a Hashtable holds no null)
-			if( row1.get("USER_ID") != null && UserName != null )
+			if( row1.get("USER_ID") != null )
 			{ 
 			USER_ID = (Long)row1.get("USER_ID");
 			String User_Id = Long.toString(USER_ID.longValue());

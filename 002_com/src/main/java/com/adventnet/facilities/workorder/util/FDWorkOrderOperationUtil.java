@@ -107,8 +107,10 @@ public class FDWorkOrderOperationUtil {
                         long createdTime = System.currentTimeMillis();
                         String siteID = f.getSiteID();
 
-                        //Requester
-                        if (reqID == null) {
+                        //Requester (none named: no user is added, the creating user below, as the update keeps the requester)
+                        if (reqName == null || reqName.equals(STRING_EMPTY)) {
+                            reqID = null;
+                        } else if (reqID == null) {
                             if (FDServiceDeskUtil.getInstance().isMSPLicense()) {
                                 reqID = FDWorkOrderUtil.getInstance().checkForUser(null, reqName, new Long(siteID));
                             } else {
