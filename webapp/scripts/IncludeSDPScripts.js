@@ -255,3 +255,28 @@ function toggleBulkSelection(event, box) {
 		widget.checked = box.checked;
 	});
 }
+
+// --- block: facilities (the facilities edition's pages in a browser) ---
+// A request's resolution form (workorder/ViewWorkOrderResolution.jsp, AddResolution.do, a facility request's too): the
+// technician chosen and the time spent fill the cost per hour (each technician's option id is "cost#name") and the
+// technician's cost; its Save and Add to Solutions posts the resolution with the button pressed, as its Save does.
+function calculateCost(form) {
+	var technician = form.technicianID.options[form.technicianID.selectedIndex];
+	var rate = parseFloat(technician.id.split("#")[0]);
+	form.costperhour.value = isNaN(rate) ? "" : rate;
+	if (!isNaN(rate)) {
+		var hours = parseFloat(form.workHours.value) || 0, minutes = parseFloat(form.workMinutes.value) || 0;
+		form.cost.value = (rate * (hours + minutes / 60)).toFixed(2);
+	}
+}
+
+function checkWOResAndSaveAsSolution() {
+	return validateWOResSave();
+}
+
+// The space settings' forms (space/RegionDef.jsp, space/SiteDetails.jsp): their Save's check tells what is missing (the
+// page's text, then the page focuses the field and keeps the form); without it the check failed and the form was posted.
+function customAlert(message, field) {
+	alert(message);
+}
+// --- end of block: facilities ---

@@ -43,6 +43,9 @@ public class SpaceDefTest {
 		Object region = id("RegionDefinition", "REGIONID", "REGIONNAME", "North" + RUN);
 		String site = BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Campus" + RUN + "&regionID=" + region + "&city=Chennai").body();
 		assertTrue(site.contains("The site has been added."));
+		// its Save's check tells what is missing (customAlert, of the script the page includes) and keeps the form
+		assertTrue(site.contains("src=\"/scripts/IncludeSDPScripts.js?") && site.contains("customAlert(document.getElementById(\"siteMsg\").value"));
+		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function customAlert(message, field) {"));
 		Object siteId = id("SDOrganization", "ORG_ID", "NAME", "Campus" + RUN);
 
 		String lease = "&level1ID=1&leaseStatus=1&beforeDays=0&forward=edit";

@@ -116,6 +116,10 @@ public class FDWorkOrderActionTest {
 			assertTrue(view, view.contains(link));
 			String form = BehindLicence.get(admin, "/" + link.replace("&amp;", "&")).body();
 			assertTrue(form, form.contains("action=\"/AddResolution.do\"") && form.contains("name=\"resolution\""));
+			// its time entry's cost and its Save and Add to Solutions (scripts of the page's IncludeSDPScripts.js)
+			assertTrue(form.contains("onchange=\"javascript:calculateCost(this.form);return false;\"") && form.contains("onclick=\"return checkWOResAndSaveAsSolution();\""));
+			String scripts = BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body();
+			assertTrue(scripts.contains("function calculateCost(form) {") && scripts.contains("function checkWOResAndSaveAsSolution() {"));
 			// the header's New Request (/WorkOrder.do) opens the facilities' form
 			assertTrue(BehindLicence.get(admin, "/WorkOrder.do").body().contains("action=\"/FDWorkOrder.do\""));
 			// the save returns to the facility request's page
