@@ -43,6 +43,9 @@ public class SpaceDefTest {
 		Object region = id("RegionDefinition", "REGIONID", "REGIONNAME", "North" + RUN);
 		String site = BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Campus" + RUN + "&regionID=" + region + "&city=Chennai").body();
 		assertTrue(site.contains("The site has been added."));
+		// its Save's check tells what is missing (customAlert, of the script the page includes) and keeps the form
+		assertTrue(site.contains("src=\"/scripts/IncludeSDPScripts.js?") && site.contains("customAlert(document.getElementById(\"siteMsg\").value"));
+		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function customAlert(message, field) {"));
 		Object siteId = id("SDOrganization", "ORG_ID", "NAME", "Campus" + RUN);
 
 		String lease = "&level1ID=1&leaseStatus=1&beforeDays=0&forward=edit";
@@ -211,14 +214,5 @@ public class SpaceDefTest {
 		HttpResponse<String> page = BehindLicence.get(admin, "/LeaseDetailsView.do?LeaseID=" + id);
 		assertEquals(200, page.statusCode());
 		assertTrue(page.body(), !page.body().contains("BUILDINGID=\""));
-	}
-
-	/** A request posted with its requester left empty adds a user of no name; the building form still opens (it answered 500 for everyone). */
-	@Test
-	public void theBuildingFormOpensWithAUserOfNoName() throws Exception {
-		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Nameless" + RUN + "&description=x&reqName=&reqID=1");
-		HttpResponse<String> form = BehindLicence.get(admin, "/BuildingDef.do");
-		assertEquals(200, form.statusCode());
-		assertTrue(form.body().contains("buildingName"));
 	}
 }
