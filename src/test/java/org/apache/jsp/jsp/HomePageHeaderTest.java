@@ -22,25 +22,53 @@ public class HomePageHeaderTest {
 
 	@Test
 	public void theHeaderDrawsTheTabsAndATabOpensItsModule() throws Exception {
-		String base = BehindLicence.server();
-		try (WebClient browser = new WebClient()) {
-			// the pages' other scripts in no copy fail, and no style sheet is shipped
-			browser.getOptions().setThrowExceptionOnScriptError(false);
-			browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
-			browser.getOptions().setCssEnabled(false);
-			WebRequest login = new WebRequest(new URL(base + "/j_security_check"), HttpMethod.POST);
-			login.setRequestParameters(List.of(new NameValuePair("j_username", "administrator"), new NameValuePair("j_password", "administrator")));
-			browser.getPage(login);
-			HtmlPage home = browser.getPage(base + "/HomePage.do");
-			browser.waitForBackgroundJavaScript(10000);
-			StringBuilder tabs = new StringBuilder();
-			for (DomNode tab : home.querySelectorAll("#sdp-tabs a[href]")) {
-				tabs.append(tab.asNormalizedText()).append(' ');
-			}
-			assertTrue(tabs.toString(), tabs.toString().contains("Home Problems Projects Purchase Reports Requests Solutions"));
+		try (WebClient browser = browser()) {
+			HtmlPage home = home(browser, "administrator", "administrator");
+			assertTrue(tabs(home), tabs(home).contains("Home Problems Projects Purchase Reports Requests Solutions"));
 			HtmlPage requests = ((HtmlAnchor) home.querySelector("#sdp-tabs a[href='/WOListView.do']")).click();
-			assertEquals(base + "/WOListView.do", requests.getUrl().toString());
+			assertEquals(BehindLicence.server() + "/WOListView.do", requests.getUrl().toString());
 			assertEquals(200, requests.getWebResponse().getStatusCode());
 		}
+	}
+
+	/** A requester's home page (outside the MSP edition he has no account) is written to its end, his header drawn. */
+	@Test
+	public void aRequesterHasTheHomePageWithItsHeader() throws Exception {
+		String login = "hdrreq" + System.nanoTime();
+		BehindLicence.post(BehindLicence.administrator(), "/RequesterDef.do", "addButton=Save&fullName=" + login + "&firstName=" + login + "&lastName=R&email=" + login
+				+ "%40example.test&userName=" + login + "&userPwd=Req1pass");
+		try (WebClient browser = browser()) {
+			HtmlPage home = home(browser, login, "Req1pass");
+			assertTrue(home.getUrl() + " " + tabs(home), tabs(home).startsWith("Home My Details"));
+		}
+	}
+
+	/** A browser for the pages: their other scripts in no copy fail, and no style sheet is shipped. */
+	private static WebClient browser() {
+		WebClient browser = new WebClient();
+		browser.getOptions().setThrowExceptionOnScriptError(false);
+		browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+		browser.getOptions().setCssEnabled(false);
+		return browser;
+	}
+
+	/** The user's home page after login, its scripts run. */
+	private static HtmlPage home(WebClient browser, String user, String password) throws Exception {
+		String base = BehindLicence.server();
+		WebRequest login = new WebRequest(new URL(base + "/j_security_check"), HttpMethod.POST);
+		login.setRequestParameters(List.of(new NameValuePair("j_username", user), new NameValuePair("j_password", password)));
+		browser.getPage(login);
+		browser.getPage(base + "/HomePage.do");
+		browser.waitForBackgroundJavaScript(10000);
+		return (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+	}
+
+	/** The header's tabs' texts. */
+	private static String tabs(HtmlPage page) {
+		StringBuilder tabs = new StringBuilder();
+		for (DomNode tab : page.querySelectorAll("#sdp-tabs a[href]")) {
+			tabs.append(tab.asNormalizedText()).append(' ');
+		}
+		return tabs.toString();
 	}
 }

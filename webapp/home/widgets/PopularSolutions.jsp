@@ -1,0 +1,3 @@
+<%-- The requester's home page's widget of the popular solutions: the solutions (written plainly: RequesterWidget.jspf). --%>
+<% pageContext.setAttribute("link", "/SolutionsHome.do"); %>
+<%@ include file="RequesterWidget.jspf" %>
