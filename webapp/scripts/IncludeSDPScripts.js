@@ -1,5 +1,21 @@
 // The desk's own page functions that no copy holds, as plainly as their forms need them.
 
+// The pages' head (jsp/HomePage.jsp and the pages of its header) includes the desk's style sheets and scripts: no style sheet
+// is shipped, so includeSDPStyle includes none; includeSDPScripts includes the libraries the pages' scripts call (jQuery with
+// its migrate plugin, Handlebars for the templates of the header, which scripts/header.js draws) and the desk's script texts,
+// while the page loads (a part of a page loaded later into it, such as the home page's jsp/MyView.jsp, has them already).
+function includeSDPStyle(context, locale, build, direction) {
+}
+
+function includeSDPScripts(context, flag, build, locale) {
+	if (document.readyState != "loading") {
+		return;
+	}
+	["jquery-2.2.4.min.js", "jquery-migrate-1.4.1.min.js", "handlebars-4.7.8.min.js", "i18n/base_prop.js"].forEach(function (script) {
+		document.write('<script type="text/javascript" src="' + context + '/scripts/' + script + '?build=' + build + '"></scr' + 'ipt>');
+	});
+}
+
 // The pages' popups (a request's New Task, its approvals' Submit for Approval, the header's reminders ...):
 // NewWindow(url, name, width, height, scrollbars, position, ...) opens the page in a window of that name and size.
 function NewWindow(url, name, width, height, scrollbars) {
@@ -256,18 +272,3 @@ function toggleBulkSelection(event, box) {
 	});
 }
 
-// The pages' head (jsp/HomePage.jsp and the pages of its header) includes the desk's style sheets and scripts: no style sheet
-// is shipped, so includeSDPStyle includes none; includeSDPScripts includes the libraries the pages' scripts call (jQuery with
-// its migrate plugin, Handlebars for the templates of the header, which scripts/header.js draws) and the desk's script texts,
-// while the page loads (a part of a page loaded later into it, such as the home page's jsp/MyView.jsp, has them already).
-function includeSDPStyle(context, locale, build, direction) {
-}
-
-function includeSDPScripts(context, flag, build, locale) {
-	if (document.readyState != "loading") {
-		return;
-	}
-	["jquery-2.2.4.min.js", "jquery-migrate-1.4.1.min.js", "handlebars-4.7.8.min.js", "i18n/base_prop.js"].forEach(function (script) {
-		document.write('<script type="text/javascript" src="' + context + '/scripts/' + script + '?build=' + build + '"></scr' + 'ipt>');
-	});
-}
