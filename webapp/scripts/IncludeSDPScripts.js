@@ -271,4 +271,3 @@ function toggleBulkSelection(event, box) {
 		widget.checked = box.checked;
 	});
 }
-
