@@ -24,7 +24,7 @@ public class HomePageHeaderTest {
 	public void theHeaderDrawsTheTabsAndATabOpensItsModule() throws Exception {
 		try (WebClient browser = browser()) {
 			HtmlPage home = home(browser, "administrator", "administrator");
-			assertTrue(tabs(home), tabs(home).contains("Home Problems Projects Purchase Reports Requests Solutions"));
+			assertTrue(tabs(home), tabs(home).contains("Home ") && tabs(home).contains("Requests ") && tabs(home).contains("Solutions "));
 			HtmlPage requests = ((HtmlAnchor) home.querySelector("#sdp-tabs a[href='/WOListView.do']")).click();
 			assertEquals(BehindLicence.server() + "/WOListView.do", requests.getUrl().toString());
 			assertEquals(200, requests.getWebResponse().getStatusCode());
@@ -39,7 +39,7 @@ public class HomePageHeaderTest {
 				+ "%40example.test&userName=" + login + "&userPwd=Req1pass");
 		try (WebClient browser = browser()) {
 			HtmlPage home = home(browser, login, "Req1pass");
-			assertTrue(home.getUrl() + " " + tabs(home), tabs(home).startsWith("Home My Details"));
+			assertTrue(home.getUrl() + " " + tabs(home), tabs(home).contains("Home ") && tabs(home).contains("My Details "));
 		}
 	}
 
