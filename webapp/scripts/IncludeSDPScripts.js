@@ -255,3 +255,126 @@ function toggleBulkSelection(event, box) {
 		widget.checked = box.checked;
 	});
 }
+
+// --- block: reports30 (issue 30's pages in a browser) ---
+// reports/ReportListView.jsp (the reports home): a folder's heading shows or hides its reports (the folder's div, named by
+// the folder); the page opens with its first folder shown and the others hidden.
+function showDiv(id) {
+	var div = document.getElementById(id);
+	if (div) {
+		div.style.display = "block";
+	}
+}
+
+function hideDiv(id) {
+	var div = document.getElementById(id);
+	if (div) {
+		div.style.display = "none";
+	}
+}
+
+function toggleSwipe(id) {
+	var div = document.getElementById(id);
+	if (div && div.style.display == "none") {
+		showDiv(id);
+	} else {
+		hideDiv(id);
+	}
+}
+
+// Its note's "Do not show again" keeps the user's choice (AJaxServlet's hideReportInfoPanel) and hides the note (its row, which
+// the browser drops outside a table, leaving the note's box).
+function hideReportInfoPanel() {
+	fetch("/servlet/AJaxServlet?action=hideReportInfoPanel", { method: "POST" });
+	(document.getElementById("reportStabilityNote") || document.querySelector("div.alert-info")).style.display = "none";
+}
+
+// The request pickers of a problem (problem/SearchIncidents.jsp) and of a project (project/SearchProjectRequests.jsp) and a
+// project's requests (project/ViewAssociatedProjectRequests.jsp): Associate / Dissociate post the requests checked in the
+// list's form (its ASSOCIATE or DISASSOCIATE); with none checked the page's text (the hidden div of that id) says so.
+function checkedRequests(form, messageId) {
+	if (form.querySelector("input[name=checkbox]:checked")) {
+		return true;
+	}
+	var message = messageId && document.getElementById(messageId);
+	if (message) {
+		alert(message.textContent);
+	}
+	return false;
+}
+
+// The problem's page saves them in a window of its own, then reloads the picker (its opener) and closes.
+function associateIncidents(problemId) {
+	var form = document.AssIncForm;
+	if (checkedRequests(form, "sdp.problemdetails.associateincidents.js")) {
+		var field = document.createElement("input");
+		field.type = "hidden";
+		field.name = field.value = "ASSOCIATE";
+		form.appendChild(field);
+		window.open("", "AssociateRequests", "width=500,height=300");
+		form.target = "AssociateRequests";
+		form.submit();
+	}
+	return false;
+}
+
+// The project's page answers the project's count of requests: the list is shown again (and the project's requests, the
+// picker's opener).
+function postProjectRequests(form, button, messageId) {
+	if (checkedRequests(form, messageId)) {
+		var data = new URLSearchParams(new FormData(form));
+		data.set(button, button);
+		fetch(form.action, { method: "POST", body: data }).then(function () {
+			if (window.opener) {
+				window.opener.location.reload();
+			}
+			location.reload();
+		});
+	}
+	return false;
+}
+
+function associateProjectRequests(projectId) {
+	return postProjectRequests(document.AssProjectIncForm, "ASSOCIATE", "sdp.changedetails.associateincidents.js");
+}
+
+function disassociateProjectRequest(projectId) {
+	return postProjectRequests(document.AssIncForm, "DISASSOCIATE", null);
+}
+
+// project/SearchProjectRequests.jsp: the search field shows its hint (its first value) until focused; the search and the
+// open or all requests post the picker's form (SearchPRAction), the hint not taken as the text searched.
+function focSearchText(field) {
+	if (field.value == field.defaultValue) {
+		field.value = "";
+	} else if (field.value == "") {
+		field.value = field.defaultValue;
+	}
+}
+
+function searchTxtChange(form) {
+	if (form.searchText.value == form.searchText.defaultValue) {
+		form.searchText.value = "";
+	}
+}
+
+function updateSearchProjectIncView(select, projectId) {
+	searchTxtChange(select.form);
+	select.form.submit();
+}
+
+// change/AddCABMember.jsp: its Save needs a member checked, else the text its member list shows before a CAB is chosen.
+var cabSelectMessage;
+document.addEventListener("DOMContentLoaded", function () {
+	var list = document.getElementById("CABMembersList");
+	cabSelectMessage = list && list.textContent.trim();
+});
+
+function validateCABSelection() {
+	if (!document.querySelector("input[name=CABMEMBERS]:checked")) {
+		alert(cabSelectMessage);
+		return false;
+	}
+	return true;
+}
+// --- end of block: reports30 ---

@@ -58,4 +58,15 @@ public class ProblemDetailsControllerTest {
 		assertEquals(200, history.statusCode());
 		assertTrue(history.body().contains("Closed"));
 	}
+
+	/** The problem's request picker's Associate (associateIncidents, in no copy before) posts the requests checked. */
+	@Test
+	public void theRequestPickersAssociateRunsItsScript() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String location = BehindLicence.post(admin, "/AddNewProblem.cc", "TITLE=Picker+" + RUN + "&STATUSID=1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=1")
+				.headers().firstValue("Location").get();
+		String id = location.substring(location.indexOf("PROBLEMID=") + 10);
+		assertTrue(BehindLicence.get(admin, "/SearchIncidents.cc?PROBLEMID=" + id).body().contains("onClick=\"associateIncidents('" + id + "')\""));
+		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function associateIncidents(problemId) {"));
+	}
 }

@@ -363,4 +363,14 @@ public class CustomReportHandlerTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	/** The reports home's folder headings show and hide the folder's reports (toggleSwipe, showDiv, hideDiv, in no copy before). */
+	@Test
+	public void theReportsHomeFoldersOpenAndClose() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String home = BehindLicence.get(http, "/ReportHome.do").body();
+		assertTrue(home, home.contains("<a href=\"javascript:toggleSwipe('My Reports');\">") && home.contains("showDiv('My Reports');"));
+		String script = BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body();
+		assertTrue(script.contains("function toggleSwipe(id) {") && script.contains("function showDiv(id) {") && script.contains("function hideDiv(id) {"));
+	}
 }
