@@ -377,4 +377,73 @@ function validateCABSelection() {
 	}
 	return true;
 }
+// The solutions' topic pages (kbase/RenameTopic.jsp's checkTopicName, the topic page's search): a text of blanks only is empty;
+// trimAll drops the blanks around it. The topic page's search needs a text (its hidden solutionsSearchError says so).
+function isEmpty(text) {
+	return text == null || trimAll(text) == "";
+}
+
+function trimAll(text) {
+	return String(text).replace(/^\s+|\s+$/g, "");
+}
+
+function checkSearchText(form) {
+	if (isEmpty(form.searchText.value)) {
+		alert(document.getElementById("solutionsSearchError").value);
+		return false;
+	}
+	return true;
+}
+// reports/CustomTabularReportInputPage.jsp (a new tabular report's columns): the arrows (and a double click) move the columns
+// chosen between the available columns and the report's; Move up and Move down move the report's columns chosen; the report
+// runs (the form's module, show_report_page) with each of the report's columns, in their order, the one page's part it has.
+function copyListValues(fromId, toId, list) {
+	var to = document.getElementById(toId);
+	Array.from(document.getElementById(fromId).selectedOptions).forEach(function (column) {
+		column.selected = false;
+		to.appendChild(column);
+	});
+}
+
+function multiMoveUp(listId) {
+	var list = document.getElementById(listId);
+	Array.from(list.options).forEach(function (column) {
+		var before = column.previousElementSibling;
+		if (column.selected && before && !before.selected) {
+			list.insertBefore(column, before);
+		}
+	});
+}
+
+function multiMoveDown(listId) {
+	var list = document.getElementById(listId);
+	Array.from(list.options).reverse().forEach(function (column) {
+		var after = column.nextElementSibling;
+		if (column.selected && after && !after.selected) {
+			list.insertBefore(after, column);
+		}
+	});
+}
+
+function validateAdvancedFilters() {
+	return true;
+}
+
+function openReportPage() {
+	var columns = document.getElementById("displayColumnList");
+	if (columns.options.length == 0) {
+		alert(getMessageForKey("sdp.jserror.options.noselection"));
+		return;
+	}
+	columns.form.requestSubmit();
+}
+
+document.addEventListener("submit", function (event) {
+	var columns = event.target.querySelector("#displayColumnList");
+	if (columns) {
+		Array.from(columns.options).forEach(function (column) {
+			column.selected = true;
+		});
+	}
+});
 // --- end of block: reports30 ---

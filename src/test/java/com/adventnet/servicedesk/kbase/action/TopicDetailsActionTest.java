@@ -105,4 +105,21 @@ public class TopicDetailsActionTest {
 			DataAccess.delete(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), topicID, QueryConstants.EQUAL));
 		}
 	}
+
+	/** A topic's Rename checks its name (checkTopicName: isEmpty, trimAll, in no copy before: an empty name was saved). */
+	@Test
+	public void aTopicsRenameChecksItsName() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "wombat" + System.nanoTime() % 1000000;
+		BehindLicence.post(http, "/AddTopic.do", "addTopicButton=Save&parentTopicID=-1&topicName=" + word);
+		Criteria topic = new Criteria(Column.getColumn("KB_Topics", "TOPICNAME"), word, QueryConstants.EQUAL);
+		Object topicID = DataAccess.get("KB_Topics", topic).getFirstValue("KB_Topics", "TOPICID");
+		try {
+			assertTrue(BehindLicence.get(http, "/RenameTopic.do?id=" + topicID).body().contains("onclick=\"return checkTopicName(this.form)\""));
+			String script = BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body();
+			assertTrue(script.contains("function isEmpty(text) {") && script.contains("function trimAll(text) {"));
+		} finally {
+			DataAccess.delete(topic);
+		}
+	}
 }

@@ -88,6 +88,9 @@ public class CustomReportHandlerTest {
 		HttpResponse<String> page = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_field_page&reportType=Tabular+Reports&moduleID=1");
 		assertEquals(page.body(), 200, page.statusCode());
 		assertTrue(page.body(), page.body().contains("value=\"2\">Subject</option>") && page.body().contains("<input type=\"hidden\" name=\"module\" value=\"show_report_page\">"));
+		// its arrows move the columns chosen to the report's, with which it runs (copyListValues, openReportPage: in no copy before)
+		assertTrue(page.body().contains("copyListValues('fromList','displayColumnList', null)") && BehindLicence.get(http, "/scripts/IncludeSDPScripts.js")
+				.body().contains("function copyListValues(fromId, toId, list) {"));
 		// the columns chosen, the report runs; it is saved from its page
 		Thread.sleep(1000);
 		String report = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&displayColumnList=1&displayColumnList=2").body();

@@ -30,6 +30,12 @@ public class ProjectActionTest {
 		assertTrue(form.contains("onclick='initProjectCalendar(\"scheduledstarttime\");'"));
 		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-01").getTime(), RowsUtil.toLong(RowsUtil.row("SELECT SCHEDULEDSTARTTIME FROM ProjectDetails WHERE TITLE = ?",
 				"Office move " + tag).get("SCHEDULEDSTARTTIME")).longValue());
+		// the form's owner, type and code are kept (they were dropped), a list left at its "--Select--" (null) as none
+		BehindLicence.post(http, "/ProjectAction.do", "submitaction=AddNew&statusid=1&title=Owned+" + tag + "&ownerid=1&priorityid=null&projecttypeid=1&projectcode=C" + tag);
+		java.util.Map<String, Object> owned = RowsUtil.row("SELECT OWNERID, PRIORITYID, PROJECTTYPEID, PROJECTCODE FROM ProjectDetails WHERE TITLE = ?", "Owned " + tag);
+		assertTrue(owned.toString(), RowsUtil.toLong(owned.get("OWNERID")) == 1 && owned.get("PRIORITYID") == null && RowsUtil.toLong(owned.get("PROJECTTYPEID")) == 1
+				&& ("C" + tag).equals(owned.get("PROJECTCODE")));
+		RowsUtil.update("DELETE FROM ProjectDetails WHERE TITLE = ?", "Owned " + tag);
 		String list = BehindLicence.get(http, "/ProjectAction.do").body();
 		assertTrue(list.contains("Mail migration " + tag) && list.contains("Office move " + tag));
 		assertTrue(BehindLicence.get(http, "/ProjectAction.do?submitaction=RecentUpdates").body().contains("Office move " + tag + ": Project created"));

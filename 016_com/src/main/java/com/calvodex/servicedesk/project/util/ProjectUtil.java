@@ -175,6 +175,10 @@ public class ProjectUtil {
 		dbToJForm.put("ProjectDetails:PROJECTID", "Projectid");
 		dbToJForm.put("ProjectDetails:TITLE", "Title");
 		dbToJForm.put("ProjectDetails:STATUSID", "Statusid");
+		dbToJForm.put("ProjectDetails:OWNERID", "Ownerid");
+		dbToJForm.put("ProjectDetails:PRIORITYID", "Priorityid");
+		dbToJForm.put("ProjectDetails:PROJECTTYPEID", "Projecttypeid");
+		dbToJForm.put("ProjectDetails:PROJECTCODE", "Projectcode");
 		dbToJForm.put("uvhPKColumn", "ProjectDetails:PROJECTID");
 		dbToJForm.put("uvhFKList", new String[0]);
 		return dbToJForm;

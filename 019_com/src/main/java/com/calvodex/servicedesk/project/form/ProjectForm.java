@@ -2,7 +2,10 @@ package com.calvodex.servicedesk.project.form;
 
 import org.apache.struts.action.ActionForm;
 
-/** A project as its pages show it: id, title, status, counts of its milestones and tasks, the change it is raised from. */
+/**
+ * A project as its pages show it: id, title, status, counts of its milestones and tasks, the change it is raised from; the new
+ * project's form also posts its owner, priority, type and code.
+ */
 public class ProjectForm extends ActionForm {
 
 	private Long projectid;
@@ -15,6 +18,47 @@ public class ProjectForm extends ActionForm {
 	private Long closedTaskCount;
 	private Long changeid;
 	private boolean editable;
+	private Long ownerid;
+	private Long priorityid;
+	private Long projecttypeid;
+	private String projectcode;
+
+	public Long getOwnerid() {
+		return chosen(ownerid);
+	}
+
+	public void setOwnerid(Long ownerid) {
+		this.ownerid = ownerid;
+	}
+
+	public Long getPriorityid() {
+		return chosen(priorityid);
+	}
+
+	public void setPriorityid(Long priorityid) {
+		this.priorityid = priorityid;
+	}
+
+	public Long getProjecttypeid() {
+		return chosen(projecttypeid);
+	}
+
+	public void setProjecttypeid(Long projecttypeid) {
+		this.projecttypeid = projecttypeid;
+	}
+
+	/** A list's "--Select--" posts null, which the form reads as 0: nothing chosen. */
+	private static Long chosen(Long id) {
+		return id == null || id.longValue() <= 0 ? null : id;
+	}
+
+	public String getProjectcode() {
+		return projectcode;
+	}
+
+	public void setProjectcode(String projectcode) {
+		this.projectcode = projectcode;
+	}
 
 	public Long getProjectid() {
 		return projectid;
