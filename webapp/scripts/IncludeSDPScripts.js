@@ -97,165 +97,6 @@ function openQueryEditor() {
 	location.href = "/CustomReportHandler.do?module=new_qreport";
 }
 
-// calendar/TechnicianCalendar.jsp, TechDayDetails.jsp: Reassign posts the requests checked to the technician chosen
-// (ReAssignForm to workorder/ShowRequestsForTechOn.jsp, answered in the page's DetailsFrame); with none chosen the page's
-// hidden text says to choose one.
-function validateWOAssign(form, from) {
-	if (form.technician.value == "0") {
-		alert(document.getElementById("sdp.requests.viewrequest.jserror1").textContent);
-	} else {
-		form.submit();
-	}
-	return false;
-}
-
-// workorder/CopyWorkOrder.jsp: its Duplicate makes the number of copies chosen of the request (CopyWorkOrder.do).
-function duplicateReq() {
-	location.href = "/CopyWorkOrder.do?submitCopy=true&workOrderID=" + document.getElementById("duplicateWoid").value + "&noOfCopies=" + document.getElementById("noOfCopies").value;
-}
-
-// workorder/WorkOrder.jsp: the files the attachment window (workorder/Attachment.jsp) kept go with the new request's form,
-// their names and sizes separated by commas as WorkOrderAction reads them.
-function assignVal1(formName, names, paths, sizes, module, shown) {
-	var form = document.forms[formName];
-	form.attachments.value = names.split("##scp##").join(",");
-	form.attSize.value = sizes.split("##scp##").join(",");
-	document.getElementById("attachedFiles").textContent = names.split("##scp##").join(", ");
-}
-
-// The lists' choice column (SDCheckBoxTransformer): its header box (checkbox23) checks or clears the rows' boxes, a row's
-// box cleared clears the header's.
-function selectAll(form, name) {
-	form.querySelectorAll("input[name='" + name + "']").forEach(function (box) {
-		box.checked = form.checkbox23.checked;
-	});
-}
-
-function unCheckSelectAll(form, name, box) {
-	if (!box.checked) {
-		form.checkbox23.checked = false;
-	}
-}
-
-// project/ProjectListView.jsp: its Delete shows the page's confirmation (deleteEntitydiv), whose OK (deleteEntity) deletes the
-// projects checked (ProjectAction.do, submitaction=DeleteProject with their checkbox values) and whose Cancel closes it.
-var openDialog;
-
-function deleteProjectdialog(form) {
-	openDialog = document.getElementById("deleteEntitydiv");
-	openDialog.style.display = "block";
-}
-
-function deleteProject() {
-	var form = document.forms.ProjectForm;
-	var cancelAssoc = document.getElementById("cancelAssocChildEntity");
-	form.submitaction.value = "DeleteProject";
-	form.cancelAssocChange.value = cancelAssoc != null && cancelAssoc.checked;
-	form.submit();
-}
-
-function closeDialog() {
-	if (openDialog) {
-		openDialog.style.display = "none";
-	} else {
-		window.close();
-	}
-}
-
-// The project form's date pickers: the day chosen (yyyy-MM-dd) is shown and posted in the date's hidden field.
-function initProjectCalendar(field) {
-	var display = document.getElementById(field + "_Display");
-	display.readOnly = false;
-	display.type = "date";
-	display.onchange = function () {
-		document.getElementById(field).value = display.value;
-	};
-	display.focus();
-}
-
-function trim(text) {
-	return text.trim();
-}
-
-// jsp/SDNotify.jsp (a request's reply and forward): its Send (validateSDNotifyForm) checks the addresses typed, separated by
-// commas or semicolons (the page's texts enteremail, invalidemail), and posts the form's plain description.
-function validateEMailIDs(field) {
-	var addresses = field.value.split(/[,;\s]+/).filter(function (address) { return address != ""; });
-	var wrong = addresses.length == 0 ? "enteremail" : addresses.some(function (address) { return !/^[^@\s]+@[^@\s]+$/.test(address); }) ? "invalidemail" : null;
-	if (wrong) {
-		alert(getMessageForKey(wrong));
-		field.focus();
-	}
-	return !wrong;
-}
-
-function getHTMLDescription() {
-	return document.SDNotifyForm.desc.value;
-}
-
-// workorder/ViewWorkOrderNotes.jsp: a note's Delete (AddNotes.do with type DELETE).
-function delete_request_notes(url) {
-	location.href = "/" + url;
-}
-
-// workorder/ViewWorkOrderResolution.jsp (a request's Edit Resolution): its Save and Save and Close post the resolution
-// with the button pressed (the action saves it as written).
-function validateWOResSave() {
-	return true;
-}
-
-// cmdb/IncludeCMDBListView.jsp (the CIs' list): its Import opens the menu of imports (shown or hidden again), whose
-// Import CIs opens the CI import.
-function showPopupMenu(anchorId, menuId) {
-	var menu = document.getElementById(menuId);
-	menu.style.display = menu.style.display == "none" ? "block" : "none";
-}
-
-function goToCIImport() {
-	location.href = "/ImportCIs.do";
-}
-
-// The built pages' texts for their scripts' alerts (asset/GetInputFile.jsp's validateForm, AssignOwnerToWS.jsp's
-// userSelected, ...): each is a hidden element of the page whose id is the text's key.
-function getMessageForKey(key) {
-	var text = document.getElementById(key);
-	return text == null ? key : text.textContent;
-}
-
-// change/ViewStatusComments.jsp (a stage's part of a change's approvals): its View shows the stage's status comments (the
-// page's fullcomments part) in its changecommentsinfo, its Hide empties it.
-function viewStatusComments(changeId, stageId, key, userId) {
-	fetch("/change/ViewStatusComments.jsp?commentType=fullcomments&changeID=" + changeId + "&stageID=" + stageId + "&KEY=" + key + "&USERID=" + userId)
-		.then(function (answer) {
-			return answer.text();
-		}).then(function (page) {
-			var comments = new DOMParser().parseFromString(page, "text/html").getElementById("changecommentsinfo");
-			document.getElementById("changecommentsinfo").innerHTML = comments == null ? "" : comments.innerHTML;
-			document.getElementById("viewlink_" + stageId).style.display = "none";
-			document.getElementById("hidelink_" + stageId).style.display = "";
-		});
-}
-
-function hideStatusComments(stageId) {
-	document.getElementById("changecommentsinfo").innerHTML = "";
-	document.getElementById("viewlink_" + stageId).style.display = "";
-	document.getElementById("hidelink_" + stageId).style.display = "none";
-}
-
-// A request's resolution form (workorder/ViewWorkOrderResolution.jsp): its "Add New" time spent shows or hides the
-// time entry's fields (timespentdetail), which the save reads while it is checked.
-function showHideTimeSpent() {
-	document.getElementById("timespentdetail").style.display = document.getElementsByName("timeSpent")[0].checked ? "" : "none";
-}
-
-// dashboard/CreateDashboardView.jsp (a new dashboard's form): a module's box checks or clears its widgets (the panel named
-// by the box's data-name).
-function toggleBulkSelection(event, box) {
-	document.querySelectorAll("." + box.getAttribute("data-name") + " input.dashboard-include-report").forEach(function (widget) {
-		widget.checked = box.checked;
-	});
-}
-
 // --- block: reports30 (issue 30's pages in a browser) ---
 // reports/ReportListView.jsp (the reports home): a folder's heading shows or hides its reports (the folder's div, named by
 // the folder); the page opens with its first folder shown and the others hidden.
@@ -447,3 +288,162 @@ document.addEventListener("submit", function (event) {
 	}
 });
 // --- end of block: reports30 ---
+
+// calendar/TechnicianCalendar.jsp, TechDayDetails.jsp: Reassign posts the requests checked to the technician chosen
+// (ReAssignForm to workorder/ShowRequestsForTechOn.jsp, answered in the page's DetailsFrame); with none chosen the page's
+// hidden text says to choose one.
+function validateWOAssign(form, from) {
+	if (form.technician.value == "0") {
+		alert(document.getElementById("sdp.requests.viewrequest.jserror1").textContent);
+	} else {
+		form.submit();
+	}
+	return false;
+}
+
+// workorder/CopyWorkOrder.jsp: its Duplicate makes the number of copies chosen of the request (CopyWorkOrder.do).
+function duplicateReq() {
+	location.href = "/CopyWorkOrder.do?submitCopy=true&workOrderID=" + document.getElementById("duplicateWoid").value + "&noOfCopies=" + document.getElementById("noOfCopies").value;
+}
+
+// workorder/WorkOrder.jsp: the files the attachment window (workorder/Attachment.jsp) kept go with the new request's form,
+// their names and sizes separated by commas as WorkOrderAction reads them.
+function assignVal1(formName, names, paths, sizes, module, shown) {
+	var form = document.forms[formName];
+	form.attachments.value = names.split("##scp##").join(",");
+	form.attSize.value = sizes.split("##scp##").join(",");
+	document.getElementById("attachedFiles").textContent = names.split("##scp##").join(", ");
+}
+
+// The lists' choice column (SDCheckBoxTransformer): its header box (checkbox23) checks or clears the rows' boxes, a row's
+// box cleared clears the header's.
+function selectAll(form, name) {
+	form.querySelectorAll("input[name='" + name + "']").forEach(function (box) {
+		box.checked = form.checkbox23.checked;
+	});
+}
+
+function unCheckSelectAll(form, name, box) {
+	if (!box.checked) {
+		form.checkbox23.checked = false;
+	}
+}
+
+// project/ProjectListView.jsp: its Delete shows the page's confirmation (deleteEntitydiv), whose OK (deleteEntity) deletes the
+// projects checked (ProjectAction.do, submitaction=DeleteProject with their checkbox values) and whose Cancel closes it.
+var openDialog;
+
+function deleteProjectdialog(form) {
+	openDialog = document.getElementById("deleteEntitydiv");
+	openDialog.style.display = "block";
+}
+
+function deleteProject() {
+	var form = document.forms.ProjectForm;
+	var cancelAssoc = document.getElementById("cancelAssocChildEntity");
+	form.submitaction.value = "DeleteProject";
+	form.cancelAssocChange.value = cancelAssoc != null && cancelAssoc.checked;
+	form.submit();
+}
+
+function closeDialog() {
+	if (openDialog) {
+		openDialog.style.display = "none";
+	} else {
+		window.close();
+	}
+}
+
+// The project form's date pickers: the day chosen (yyyy-MM-dd) is shown and posted in the date's hidden field.
+function initProjectCalendar(field) {
+	var display = document.getElementById(field + "_Display");
+	display.readOnly = false;
+	display.type = "date";
+	display.onchange = function () {
+		document.getElementById(field).value = display.value;
+	};
+	display.focus();
+}
+
+function trim(text) {
+	return text.trim();
+}
+
+// jsp/SDNotify.jsp (a request's reply and forward): its Send (validateSDNotifyForm) checks the addresses typed, separated by
+// commas or semicolons (the page's texts enteremail, invalidemail), and posts the form's plain description.
+function validateEMailIDs(field) {
+	var addresses = field.value.split(/[,;\s]+/).filter(function (address) { return address != ""; });
+	var wrong = addresses.length == 0 ? "enteremail" : addresses.some(function (address) { return !/^[^@\s]+@[^@\s]+$/.test(address); }) ? "invalidemail" : null;
+	if (wrong) {
+		alert(getMessageForKey(wrong));
+		field.focus();
+	}
+	return !wrong;
+}
+
+function getHTMLDescription() {
+	return document.SDNotifyForm.desc.value;
+}
+
+// workorder/ViewWorkOrderNotes.jsp: a note's Delete (AddNotes.do with type DELETE).
+function delete_request_notes(url) {
+	location.href = "/" + url;
+}
+
+// workorder/ViewWorkOrderResolution.jsp (a request's Edit Resolution): its Save and Save and Close post the resolution
+// with the button pressed (the action saves it as written).
+function validateWOResSave() {
+	return true;
+}
+
+// cmdb/IncludeCMDBListView.jsp (the CIs' list): its Import opens the menu of imports (shown or hidden again), whose
+// Import CIs opens the CI import.
+function showPopupMenu(anchorId, menuId) {
+	var menu = document.getElementById(menuId);
+	menu.style.display = menu.style.display == "none" ? "block" : "none";
+}
+
+function goToCIImport() {
+	location.href = "/ImportCIs.do";
+}
+
+// The built pages' texts for their scripts' alerts (asset/GetInputFile.jsp's validateForm, AssignOwnerToWS.jsp's
+// userSelected, ...): each is a hidden element of the page whose id is the text's key.
+function getMessageForKey(key) {
+	var text = document.getElementById(key);
+	return text == null ? key : text.textContent;
+}
+
+// change/ViewStatusComments.jsp (a stage's part of a change's approvals): its View shows the stage's status comments (the
+// page's fullcomments part) in its changecommentsinfo, its Hide empties it.
+function viewStatusComments(changeId, stageId, key, userId) {
+	fetch("/change/ViewStatusComments.jsp?commentType=fullcomments&changeID=" + changeId + "&stageID=" + stageId + "&KEY=" + key + "&USERID=" + userId)
+		.then(function (answer) {
+			return answer.text();
+		}).then(function (page) {
+			var comments = new DOMParser().parseFromString(page, "text/html").getElementById("changecommentsinfo");
+			document.getElementById("changecommentsinfo").innerHTML = comments == null ? "" : comments.innerHTML;
+			document.getElementById("viewlink_" + stageId).style.display = "none";
+			document.getElementById("hidelink_" + stageId).style.display = "";
+		});
+}
+
+function hideStatusComments(stageId) {
+	document.getElementById("changecommentsinfo").innerHTML = "";
+	document.getElementById("viewlink_" + stageId).style.display = "";
+	document.getElementById("hidelink_" + stageId).style.display = "none";
+}
+
+// A request's resolution form (workorder/ViewWorkOrderResolution.jsp): its "Add New" time spent shows or hides the
+// time entry's fields (timespentdetail), which the save reads while it is checked.
+function showHideTimeSpent() {
+	document.getElementById("timespentdetail").style.display = document.getElementsByName("timeSpent")[0].checked ? "" : "none";
+}
+
+// dashboard/CreateDashboardView.jsp (a new dashboard's form): a module's box checks or clears its widgets (the panel named
+// by the box's data-name).
+function toggleBulkSelection(event, box) {
+	document.querySelectorAll("." + box.getAttribute("data-name") + " input.dashboard-include-report").forEach(function (widget) {
+		widget.checked = box.checked;
+	});
+}
