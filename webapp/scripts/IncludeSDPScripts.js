@@ -355,3 +355,20 @@ function confirmDelete(form, boxName, confirmText, noneText) {
 	}
 	return confirm(confirmText);
 }
+
+// The settings panel of setup/OrgDef.jsp, SurveySettings.jsp, ArchiveSettings.jsp, LeaveList.jsp, RequestClosingRule.jsp ...:
+// a link opens its setup page (SetUpWizard.do's forward of the admin home's link, where its name differs from the link's
+// id); the general list's ids (showGeneralSettingsIcon) are the same with "general" before them.
+var unifiedSetupPages = {deptmail: "replyAddr", notificationrules: "notDefconfig", businessrule: "rule", reqcustomfields: "reqUDF",
+	reqtemplate: "RequestTemplate", closereqfilter: "closerequestfilter", schedulereq: "scheduleReq", leave: "leaveType",
+	surveypreview: "surveyPreview", surveylistview: "surveyListView", archiveSettings: "archive", backup: "backupschedule",
+	apisettings: "api", zreports: "zrconfig", producttype: "productType", windowsdomain: "domain", alltechnicians: "technician",
+	globalRoles: "role"};
+
+function showUnifiedSelectedIcon(id) {
+	location.href = "/SetUpWizard.do?forwardTo=" + (unifiedSetupPages[id] || id);
+}
+
+function showGeneralSettingsIcon(id) {
+	showUnifiedSelectedIcon(id.replace(/^general(?=[a-z])/, ""));
+}

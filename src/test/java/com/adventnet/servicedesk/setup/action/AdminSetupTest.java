@@ -502,7 +502,7 @@ public class AdminSetupTest {
 	@Test
 	public void theAdminPagesCallOnlyFunctionsTheirScriptDefines() throws Exception {
 		String script = page("/scripts/IncludeSDPScripts.js");
-		String[][] calls = {{"/AdminHome.do", "sidebarnav"}, {"/SetUpWizard.do?forwardTo=orgdetails", "validateForms"},
+		String[][] calls = {{"/AdminHome.do", "sidebarnav"}, {"/SetUpWizard.do?forwardTo=orgdetails", "validateForms", "showUnifiedSelectedIcon"},
 				{"/SetUpWizard.do?forwardTo=closerequestfilter", "changeNotificationSelection", "autoCloseDisplay", "ageDisplay", "reqCloseNumericCheck", "saveReqCloseRuleVal"},
 				{"/SetUpWizard.do?forwardTo=archive", "$ID", "loadSettingsForCancel"}, {"/SetUpWizard.do?forwardTo=RequestTemplate", "confirmDelete"}};
 		for (String[] call : calls) {
