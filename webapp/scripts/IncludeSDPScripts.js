@@ -1,17 +1,24 @@
 // The desk's own page functions that no copy holds, as plainly as their forms need them.
 
-// The pages' head (jsp/HomePage.jsp and the pages of its header) includes the desk's style sheets and scripts: no style sheet
-// is shipped, so includeSDPStyle includes none; includeSDPScripts includes the libraries the pages' scripts call (jQuery with
-// its migrate plugin, Handlebars for the templates of the header, which scripts/header.js draws) and the desk's script texts,
-// while the page loads (a part of a page loaded later into it, such as the home page's jsp/MyView.jsp, has them already).
+// The pages' head (jsp/HomePage.jsp and the pages of its header) includes the desk's style sheets and scripts: of the style
+// sheets only select2's is shipped, which includeSDPStyle includes; includeSDPScripts includes the libraries the pages' scripts
+// call (jQuery with its migrate plugin; Prototype, whose $, $A and Ajax the asset pages call beside jQuery by name, so it comes
+// after jQuery; select2, a jQuery plugin; Handlebars for the templates of the header, which scripts/header.js draws) and the
+// desk's script texts, while the page loads (a part of a page loaded later into it, such as the home page's jsp/MyView.jsp,
+// has them already).
 function includeSDPStyle(context, locale, build, direction) {
+	if (document.readyState != "loading") {
+		return;
+	}
+	document.write('<link type="text/css" rel="stylesheet" href="' + context + '/components/select2/select2.css"/>');
 }
 
 function includeSDPScripts(context, flag, build, locale) {
 	if (document.readyState != "loading") {
 		return;
 	}
-	["jquery-2.2.4.min.js", "jquery-migrate-1.4.1.min.js", "handlebars-4.7.8.min.js", "i18n/base_prop.js"].forEach(function (script) {
+	["jquery-2.2.4.min.js", "jquery-migrate-1.4.1.min.js", "prototype.js", "../components/select2/select2.js", "handlebars-4.7.8.min.js",
+		"i18n/base_prop.js"].forEach(function (script) {
 		document.write('<script type="text/javascript" src="' + context + '/scripts/' + script + '?build=' + build + '"></scr' + 'ipt>');
 	});
 }

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.URL;
 import java.net.http.HttpClient;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.htmlunit.HttpMethod;
+import org.htmlunit.WebClient;
+import org.htmlunit.WebRequest;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.util.NameValuePair;
 import org.junit.Test;
 
 /**
@@ -79,6 +86,26 @@ public class AddCIActionTest {
 		assertTrue(page, page.contains("var myAjax = new Ajax.Request(newUrl, {") && page.contains("$A(parElement.getElementsByTagName('textarea'))"));
 		String prototype = BehindLicence.get(http, "/scripts/prototype.js").body();
 		assertTrue(prototype.contains("Ajax.Request = Class.create(Ajax.Base, {") && prototype.contains("function $A(iterable) {"));
+	}
+
+	/** In a browser: the relationship page's scripts have Prototype's Ajax and select2, which includeSDPScripts loads; its Search other CIs tab fetches its part. */
+	@Test
+	public void theRelationshipPagesTabFetchesItsPartInABrowser() throws Exception {
+		String name = "junit-ci-tab-" + System.nanoTime();
+		BehindLicence.post(BehindLicence.administrator(), "/AddCI.do", "ciName=" + name + "&ciTypeId=" + type("Windows Server"));
+		try (WebClient browser = new WebClient()) {
+			browser.getOptions().setThrowExceptionOnScriptError(false);
+			browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+			browser.getOptions().setCssEnabled(false);
+			WebRequest login = new WebRequest(new URL(BehindLicence.server() + "/j_security_check"), HttpMethod.POST);
+			login.setRequestParameters(List.of(new NameValuePair("j_username", "administrator"), new NameValuePair("j_password", "administrator")));
+			browser.getPage(login);
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/AddRelationshipForWS.do?ciId=" + value("SELECT CIID FROM CI WHERE CINAME = ?", name));
+			assertEquals("function function", page.executeJavaScript("typeof Ajax.Request + ' ' + typeof jQuery.fn.select2").getJavaScriptResult());
+			page.getHtmlElementById("showDivData2").click();
+			browser.waitForBackgroundJavaScript(10000);
+			assertTrue(page.getHtmlElementById("addCIRel").asXml(), page.getHtmlElementById("addCIRel").asNormalizedText().contains(name));
+		}
 	}
 
 	/** The header's "New → CI" and "New → Asset" open the dialog that picks the type, whose form asks for the type's CI form. */
