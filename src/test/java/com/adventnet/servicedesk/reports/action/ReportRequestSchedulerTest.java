@@ -71,6 +71,9 @@ public class ReportRequestSchedulerTest {
 		String refused = BehindLicence.post(http, "/ReportRequestScheduler.do", schedule + "&mailId=").body();
 		assertTrue(refused, refused.contains("Give the schedule a name, a report and the mail address") && refused.contains("name=\"mailId\""));
 		assertTrue(scheduleOf(name).isEmpty());
+		// nor without its day (it answered 500)
+		refused = BehindLicence.post(http, "/ReportRequestScheduler.do", schedule.replace("&date=" + tomorrow, "&date=") + "&mailId=tech@example.com").body();
+		assertTrue(refused, refused.contains("and its day (dd-MM-yyyy)") && scheduleOf(name).isEmpty());
 		BehindLicence.post(http, "/ReportRequestScheduler.do", schedule + "&mailId=tech@example.com");
 		DataObject scheduled = scheduleOf(name);
 		assertEquals("tech@example.com", scheduled.getFirstValue("ReportScheduleTask", "MAILID"));

@@ -58,9 +58,12 @@ public class ReportRequestScheduler extends Action {
 			ReportSchedulerForm form, Boolean canView, Boolean canCreate, Boolean canModify, Boolean canDelete) throws Exception {
 		if ("add".equals(mode) && canCreate) {
 			String scheduleName = form.getScheduleName();
+			// a schedule once or daily starts on its day (dd-MM-yyyy), which CalendarScheduler reads by its characters
+			boolean dated = "Weekly".equals(form.getScheduleType()) || "Monthly".equals(form.getScheduleType())
+					|| (form.getDate() != null && form.getDate().matches("\\d{2}-\\d{2}-\\d{4}"));
 			if (scheduleName == null || "".equals(scheduleName.trim()) || form.getReportId() == null || "".equals(form.getReportId().trim())
-					|| form.getMailId() == null || "".equals(form.getMailId().trim())) {
-				ServiceDeskUtil.addFailureMessage(request, "Give the schedule a name, a report and the mail address to send it to.", false);
+					|| form.getMailId() == null || "".equals(form.getMailId().trim()) || !dated) {
+				ServiceDeskUtil.addFailureMessage(request, "Give the schedule a name, a report and the mail address to send it to, and its day (dd-MM-yyyy).", false);
 				return "failure";
 			}
 			DataObject spTaskInput = schedule(scheduleName, form);
