@@ -1,5 +1,21 @@
 // The desk's own page functions that no copy holds, as plainly as their forms need them.
 
+// The pages' head (jsp/HomePage.jsp and the pages of its header) includes the desk's style sheets and scripts: no style sheet
+// is shipped, so includeSDPStyle includes none; includeSDPScripts includes the libraries the pages' scripts call (jQuery with
+// its migrate plugin, Handlebars for the templates of the header, which scripts/header.js draws) and the desk's script texts,
+// while the page loads (a part of a page loaded later into it, such as the home page's jsp/MyView.jsp, has them already).
+function includeSDPStyle(context, locale, build, direction) {
+}
+
+function includeSDPScripts(context, flag, build, locale) {
+	if (document.readyState != "loading") {
+		return;
+	}
+	["jquery-2.2.4.min.js", "jquery-migrate-1.4.1.min.js", "handlebars-4.7.8.min.js", "i18n/base_prop.js"].forEach(function (script) {
+		document.write('<script type="text/javascript" src="' + context + '/scripts/' + script + '?build=' + build + '"></scr' + 'ipt>');
+	});
+}
+
 // The pages' popups (a request's New Task, its approvals' Submit for Approval, the header's reminders ...):
 // NewWindow(url, name, width, height, scrollbars, position, ...) opens the page in a window of that name and size.
 function NewWindow(url, name, width, height, scrollbars) {
@@ -407,11 +423,80 @@ function goToCIImport() {
 	location.href = "/ImportCIs.do";
 }
 
+// setup/ArchiveSettings.jsp (the archiving's business units left out): a business unit clicked in the available list
+// (deassociate) moves to the excluded list (associate), which the page's Save posts, and back when clicked there.
+function associateDeptToPortal(id) {
+	moveDeptToList(id, "associate", "deassociateDeptToPortal");
+}
+
+function deassociateDeptToPortal(id) {
+	moveDeptToList(id, "deassociate", "associateDeptToPortal");
+}
+
+function moveDeptToList(id, listId, back) {
+	var item = document.getElementById(id).parentNode.parentNode;
+	item.setAttribute("onclick", back + "('" + id + "');");
+	document.getElementById(listId).appendChild(item);
+}
+
 // The built pages' texts for their scripts' alerts (asset/GetInputFile.jsp's validateForm, AssignOwnerToWS.jsp's
 // userSelected, ...): each is a hidden element of the page whose id is the text's key.
 function getMessageForKey(key) {
 	var text = document.getElementById(key);
 	return text == null ? key : text.textContent;
+}
+
+// The asset pages' parts shown and hidden (asset/AssignOwnerToWS.jsp: its Assign to a user / Associate to an asset, its Leased).
+function Show(id) {
+	document.getElementById(id).style.display = "";
+}
+
+function Hide(id) {
+	document.getElementById(id).style.display = "none";
+}
+
+function ShowHide(id) {
+	var part = document.getElementById(id);
+	part.style.display = part.style.display == "none" ? "" : "none";
+}
+
+// asset/AssignOwnerToWS.jsp: the comment of the choice made (its row rowId, of the rows *Comment) is the form's changeComment,
+// which the assignment saves with the asset's history.
+function showCommentBox(rowId, cellId) {
+	var box = document.getElementsByName("changeComment")[0];
+	if (box == null) {
+		box = document.createElement("textarea");
+		box.name = "changeComment";
+	}
+	document.getElementById(cellId).appendChild(box);
+	document.querySelectorAll("tr[id$='Comment']").forEach(function (row) {
+		row.style.display = row.id == rowId ? "" : "none";
+	});
+}
+
+// asset/AssignOwnerToWS.jsp: a lease's dates are picked as the page reads them (%Y-%m-%d, a date field's own value).
+function showCalendar(fieldId, showTime, format) {
+	var field = document.getElementById(fieldId);
+	field.type = "date";
+	field.focus();
+}
+
+// asset/AddCIDialog.jsp (the header's New CI and New Asset): the drop-down of the CI types opens and closes its list (contentId)
+// from its link; a type chosen (the page's updateCITypeId) is shown in the link and closes the list.
+function searchAndSelectInDropDown(menuId, itemId, contentId, displayId, hiddenId) {
+	var list = document.getElementById(contentId);
+	list.style.display = "none";
+	document.querySelector("#" + itemId + " a").onclick = function () {
+		list.style.display = list.style.display == "none" ? "" : "none";
+		return false;
+	};
+	list.addEventListener("click", function () {
+		list.style.display = "none";
+	});
+}
+
+function encodeHTML(text) {
+	return String(text).replace(/&/g, "&amp;").replace(/</g, "&lt;").replace(/>/g, "&gt;").replace(/"/g, "&quot;").replace(/'/g, "&#39;");
 }
 
 // change/ViewStatusComments.jsp (a stage's part of a change's approvals): its View shows the stage's status comments (the
@@ -447,3 +532,159 @@ function toggleBulkSelection(event, box) {
 		widget.checked = box.checked;
 	});
 }
+
+// ---- admin (setup) pages ----
+
+// setup/SetUpWizard.jsp (the admin home and the setup pages' left panel), the project statuses' and change templates'
+// panels: a group's title (<group>_Header) shows or hides its links (<group>_Div), marked open (lnav-headeractive).
+function sidebarnav(header) {
+	var group = document.getElementById(header.id.replace(/_Header$/, "_Div"));
+	var open = group.style.display == "none";
+	group.style.display = open ? "block" : "none";
+	header.className = open ? "lnav-headeractive" : "lnav-header";
+}
+
+// setup/OrgDef.jsp, OrgListContent.jsp (the organization details): Save goes on only with the organization's name filled,
+// else the page's text enterorgname is shown.
+function validateForms() {
+	var name = document.getElementById("orgName");
+	if (name.value.trim() == "") {
+		alert(document.getElementById("enterorgname").value);
+		name.focus();
+		return false;
+	}
+	return true;
+}
+
+// setup/RequestClosingRule.jsp (the request closing rule): a field's box (hidden, shown by its image <id>_IMG) is checked
+// or cleared by its image or label; checked, the fields it needs are checked too, cleared, the fields that need it.
+function changeNotificationSelection(id, needed, needing) {
+	var box = document.getElementById(id);
+	setClosingRuleField(id, !box.checked);
+	(box.checked ? needed || [] : needing || []).forEach(function (other) {
+		setClosingRuleField(other, box.checked);
+	});
+}
+
+function setClosingRuleField(id, checked) {
+	document.getElementById(id).checked = checked;
+	document.getElementById(id + "_IMG").src = checked ? "/images/checked_yes.gif" : "/images/checked_no.gif";
+}
+
+// Its days after which resolved requests close are typed in requestAgeText, taken only while automatic closing is on.
+function ageDisplay() {
+	var on = document.getElementById("automatedClose").checked;
+	document.getElementById("requestAgeText").disabled = !on;
+	document.getElementById("ageSetting").style.display = on ? "block" : "none";
+}
+
+var autoCloseDisplay = ageDisplay;
+
+// The days typed: a wrong number's text (the page's emptyDay, noOfDay, twoDigitValue, negativeValue) shown in its error.
+function requestAgeError() {
+	var days = document.getElementById("requestAgeText").value.trim();
+	var wrong = days == "" ? "emptyDay" : !/^\d+$/.test(days) ? "noOfDay" : days.length > 2 ? "twoDigitValue" : Number(days) <= 0 ? "negativeValue" : null;
+	var error = document.getElementById("error");
+	error.textContent = wrong ? document.getElementById(wrong).value : "";
+	error.style.display = wrong ? "block" : "none";
+	return wrong;
+}
+
+function reqCloseNumericCheck() {
+	requestAgeError();
+}
+
+// Its Save posts the days typed as requestAge, and goes on only with a right number while automatic closing is on.
+function saveReqCloseRuleVal() {
+	if (document.getElementById("automatedClose").checked) {
+		if (requestAgeError()) {
+			return false;
+		}
+		document.closerequestfilterform.requestAge.value = document.getElementById("requestAgeText").value.trim();
+	}
+	return true;
+}
+
+// The setup pages' short forms (setup/ArchiveSettings.jsp ...): $ID(id) is the page's element of that id, $Val(id) its
+// value, $Val(id, value) sets it.
+function $ID(id) {
+	return document.getElementById(id);
+}
+
+function $Val(id, value) {
+	if (arguments.length > 1) {
+		$ID(id).value = value;
+	}
+	return $ID(id).value;
+}
+
+// setup/ArchiveSettings.jsp, SolSettings.jsp: Cancel shows the settings as saved again.
+function loadSettingsForCancel() {
+	location.href = location.href;
+}
+
+// setup/RequestTemplateListView.jsp (the request templates), setup/AccountDef.jsp: a list's Delete goes on when some of its
+// boxes (boxName) are checked and the question (confirmText) is answered yes; with none checked, noneText is shown.
+function confirmDelete(form, boxName, confirmText, noneText) {
+	if (form.querySelector("input[name='" + boxName + "']:checked") == null) {
+		alert(noneText);
+		return false;
+	}
+	return confirm(confirmText);
+}
+
+
+// The review's block. The lists' Delete (the MSP accounts' list, setup/AccountDef.jsp; the request templates' list):
+// confirmDelete(form, name, confirmText, noneText) is true once a box of that name is checked and the deletion confirmed;
+// with none checked it tells noneText.
+function confirmDelete(form, name, confirmText, noneText) {
+	for (var i = 0; i < form.elements.length; i++) {
+		if (form.elements[i].name == name && form.elements[i].checked) {
+			return confirm(confirmText);
+		}
+	}
+	alert(noneText);
+	return false;
+}
+
+// The MSP accounts' Delete, the technicians' site association (setup/TechnicianListActions.jsp): callAjaxRequest(url,
+// params, operation) posts the params to the action, shows the message of its answer (<message>) and reloads the page.
+function callAjaxRequest(url, params, operation) {
+	var request = new XMLHttpRequest();
+	request.open("POST", url, true);
+	request.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+	request.onload = function () {
+		var message = request.responseXML && request.responseXML.getElementsByTagName("message")[0];
+		if (message) {
+			alert(message.textContent);
+		}
+		window.location.reload();
+	};
+	request.send(params);
+}
+
+
+// --- block: facilities (the facilities edition's pages in a browser) ---
+// A request's resolution form (workorder/ViewWorkOrderResolution.jsp, AddResolution.do, a facility request's too): the
+// technician chosen and the time spent fill the cost per hour (each technician's option id is "cost#name") and the
+// technician's cost; its Save and Add to Solutions posts the resolution with the button pressed, as its Save does.
+function calculateCost(form) {
+	var technician = form.technicianID.options[form.technicianID.selectedIndex];
+	var rate = parseFloat(technician.id.split("#")[0]);
+	form.costperhour.value = isNaN(rate) ? "" : rate;
+	if (!isNaN(rate)) {
+		var hours = parseFloat(form.workHours.value) || 0, minutes = parseFloat(form.workMinutes.value) || 0;
+		form.cost.value = (rate * (hours + minutes / 60)).toFixed(2);
+	}
+}
+
+function checkWOResAndSaveAsSolution() {
+	return validateWOResSave();
+}
+
+// The space settings' forms (space/RegionDef.jsp, space/SiteDetails.jsp): their Save's check tells what is missing (the
+// page's text, then the page focuses the field and keeps the form); without it the check failed and the form was posted.
+function customAlert(message, field) {
+	alert(message);
+}
+// --- end of block: facilities ---

@@ -116,6 +116,10 @@ public class FDWorkOrderActionTest {
 			assertTrue(view, view.contains(link));
 			String form = BehindLicence.get(admin, "/" + link.replace("&amp;", "&")).body();
 			assertTrue(form, form.contains("action=\"/AddResolution.do\"") && form.contains("name=\"resolution\""));
+			// its time entry's cost and its Save and Add to Solutions (scripts of the page's IncludeSDPScripts.js)
+			assertTrue(form.contains("onchange=\"javascript:calculateCost(this.form);return false;\"") && form.contains("onclick=\"return checkWOResAndSaveAsSolution();\""));
+			String scripts = BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body();
+			assertTrue(scripts.contains("function calculateCost(form) {") && scripts.contains("function checkWOResAndSaveAsSolution() {"));
 			// the header's New Request (/WorkOrder.do) opens the facilities' form
 			assertTrue(BehindLicence.get(admin, "/WorkOrder.do").body().contains("action=\"/FDWorkOrder.do\""));
 			// the save returns to the facility request's page
@@ -245,6 +249,15 @@ public class FDWorkOrderActionTest {
 		} finally {
 			BehindLicence.noLicence();
 		}
+	}
+
+	/** A request posted with its requester's name left empty, or without it, is the poster's: no user of no name is added (one failed the building form's lease users for everyone). */
+	@Test
+	public void aRequestOfNoRequesterNameIsThePosters() throws Exception {
+		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Blank" + RUN + "&description=x&reqName=&reqID=1");
+		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Unnamed" + RUN + "&description=x&reqID=1");
+		assertEquals(1L, request("Blank" + RUN).getFirstValue("WorkOrder", "REQUESTERID"));
+		assertEquals(1L, request("Unnamed" + RUN).getFirstValue("WorkOrder", "REQUESTERID"));
 	}
 
 	/** A facility request closed mails its requester the survey (the link FDWorkOrderUtil logs as it sends it): the link opens the survey's form. */
