@@ -255,3 +255,15 @@ function toggleBulkSelection(event, box) {
 		widget.checked = box.checked;
 	});
 }
+
+// Requests (helper requests): approval/Approve.jsp (a request's approval, its Take Action and the approver's mailed link):
+// its Save posts the decision only once Approve or Reject is chosen, else says so (the page's noselectionerror text).
+function validateApprovalForm(form) {
+	for (var i = 0; i < form.Action.length; i++) {
+		if (form.Action[i].checked) {
+			return true;
+		}
+	}
+	alert(getMessageForKey("sdp.common.approve.noselectionerror"));
+	return false;
+}

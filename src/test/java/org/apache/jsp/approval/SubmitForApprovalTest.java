@@ -68,6 +68,8 @@ public class SubmitForApprovalTest {
 					+ mail.getSmtp().getPort() + "&fromEmail=helpdesk%40example.test&addEmailSetting=Save&senderName=Help+Desk");
 			String form = BehindLicence.get(admin, "/approval/SubmitForApproval.jsp?MODULE=Request&ITEMID=" + request).body();
 			assertTrue(form, form.contains("name=\"TO\""));
+			// the request (of no department) is asked for approval with the text of the rule Approval_Request
+			assertTrue(form, form.contains("name=\"SUBJECT\" value=\"Approval required for the request " + request + "\""));
 			// its Send (a button) calls checkApprovalForm of the script the page includes, which posts the form
 			assertTrue(form, form.contains("src=\"/scripts/IncludeSDPScripts.js?") && form.contains("onClick=\"return checkApprovalForm(this.form);\""));
 			assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("var checkApprovalForm = checkChangeApprovalForm;"));

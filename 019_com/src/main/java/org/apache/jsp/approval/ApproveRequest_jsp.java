@@ -261,8 +261,9 @@ if(Boolean.valueOf(GlobalConfigUtil.getInstance().getGlobalConfigValue("Requires
 }
 String itemId = request.getParameter("ITEMID");
 // ITEMID must be numeric; a missing or non-numeric value throws here and goes to the outer
-// handler. KEY is passed through unchanged.
-HashMap<String, Object> validationResult =  ApprovalUtil.getInstance().validateRequestApproval(null, new Long(itemId),null, request.getParameter("KEY"));
+// handler. The approval is the one posted by its id (approval/Approve.jsp's Take Action, APPROVALID) or the mailed KEY.
+String approvalId = request.getParameter("APPROVALID");
+HashMap<String, Object> validationResult =  ApprovalUtil.getInstance().validateRequestApproval(approvalId == null ? null : new Long(approvalId), new Long(itemId),null, request.getParameter("KEY"));
 Integer errorCode = (Integer)validationResult.get("errorcode");
 // Map the validation error code and approval status to the error page module
 if(errorCode != null){

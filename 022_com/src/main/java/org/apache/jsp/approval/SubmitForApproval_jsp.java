@@ -304,14 +304,14 @@ SDAuthorizationUtil sauObj = SDAuthorizationUtil.getInstance();
 	
 	// ITEMID is parsed as a Long here and again below. A missing or non-numeric value throws
 	// NumberFormatException, which the catch block passes to handlePageException. The department
-	// picks the department-specific subject and content templates.
+	// picks the department-specific subject and content templates (none: the rule of the type whatever its department).
 	Long departmentID = ServiceDeskUtil.getInstance().getDepartmentForWO(new Long(itemId));
     SelectQuery sqlWO = NotificationFactory.getInstance().getSelectQuery(module,new Long(itemId));
     DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlWO); 
 
 	NotificationUtil.getInstance().getNotificationDetails(notType);
-	String subject = NotificationStringParser.getInstance().getSubjectConfiguration(notType,departmentID);
-	String content = NotificationStringParser.getInstance().getContentConfiguration(notType,departmentID);
+	String subject = departmentID == null ? NotificationStringParser.getInstance().getSubjectConfiguration(notType) : NotificationStringParser.getInstance().getSubjectConfiguration(notType,departmentID);
+	String content = departmentID == null ? NotificationStringParser.getInstance().getContentConfiguration(notType) : NotificationStringParser.getInstance().getContentConfiguration(notType,departmentID);
 	// Request templates are filled from the loaded data object, and Change templates through the
 	// change replace list plus link replacement. Any other module gets the configured text with no
 	// placeholders replaced.

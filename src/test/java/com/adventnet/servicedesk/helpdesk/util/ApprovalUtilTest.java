@@ -93,6 +93,23 @@ public class ApprovalUtilTest {
 		}
 	}
 
+	/** A request's approvals' Take Action (approval/Approve.jsp with the approval's id) posts the decision to ApproveRequest.jsp, which records it. */
+	@Test
+	public void takeActionOnARequestsApproval() throws Exception {
+		java.net.http.HttpClient admin = BehindLicence.administrator();
+		Long woID = newRequest("approval-test-" + System.nanoTime());
+		try {
+			BehindLicence.post(admin, "/approval/SubmitForApproval.jsp", "SUBMIT=Send&ITEMID=" + woID + "&TO=approver%40example.com&SUBJECT=Approval+needed&DESCRIPTION=%24ApprovalLink");
+			Object approval = approvals(woID).getFirstValue("ApprovalDetails", "APPROVALID");
+			String page = BehindLicence.get(admin, "/approval/Approve.jsp?ITEMID=" + woID + "&APPROVALID=" + approval + "&MODULE=Request&BY=1").body();
+			assertTrue(page, page.contains("action=\"/approval/ApproveRequest.jsp\""));
+			BehindLicence.post(admin, "/approval/ApproveRequest.jsp", "APPROVALID=" + approval + "&BY=1&ITEMID=" + woID + "&Action=Approve&COMMENTS=Agreed");
+			assertEquals(ApprovalUtil.getApprStatusId("Approved"), approvals(woID).getFirstValue("ApprovalDetails", "STATUSID"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
 	/** A new open request of the administrator. */
 	public static Long newRequest(String title) throws Exception {
 		Row wo = new Row("WorkOrder");

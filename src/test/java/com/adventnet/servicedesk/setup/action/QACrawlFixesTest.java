@@ -32,7 +32,10 @@ public class QACrawlFixesTest {
 		BehindLicence.post(BehindLicence.administrator(), "/RequesterDef.do", "addButton=Save&fullName=Ria+Portal" + RUN + "&firstName=Ria" + RUN
 				+ "&lastName=Portal&email=ria" + RUN + "%40example.test&userName=ria" + RUN + "&userPwd=Ria1pass");
 		HttpClient ria = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
-		BehindLicence.login(ria, "ria" + RUN, "Ria1pass");
+		// the login page's frame (framework/html/blank.html), loaded before she signs in, is not where the login lands her
+		BehindLicence.get(ria, "/framework/html/blank.html");
+		String landing = BehindLicence.login(ria, "ria" + RUN, "Ria1pass").headers().firstValue("Location").get();
+		assertFalse(landing, landing.contains("blank.html"));
 		String home = BehindLicence.get(ria, "/HomePage.do").body();
 		assertFalse(home, home.contains("AuthError"));
 		Object riaId = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "ria" + RUN, 0), "USER_ID");
