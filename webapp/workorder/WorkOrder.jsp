@@ -1,6 +1,6 @@
 <%-- The form of a request (WorkOrder.do, WorkOrderAction, forward success): a new one (the header's New request, the
      templates page) or one edited (woMode=editWO&woID=, the form filled and woID set): its requester (reqID, reqName;
-     a requester's own), subject and description, status, priority, category, level, mode, technician and workstation
+     a requester's own; a technician chooses one in the requester lookup, SearchRequester.do), subject and description, status, priority, category, level, mode, technician and workstation
      (in the MSP edition its account, accountID; the lists the action sets: statusArrayList, priorityArrayList, categoryArrayList, levelArrayList, modeArrayList,
      technicianArrayList, wsArrayList), its additional fields (UDFProp: their labels and columns, posted as udfMap.column), a new one's
      attachments (the names and sizes the attachment window, workorder/Attachment.jsp, hands back), added by addWO or saved by updateWO with its workOrderID (and the technician's due-by
@@ -19,7 +19,7 @@
 <c:if test="${not empty woID}"><html:hidden property="workOrderID"/></c:if>
 <table>
 <tr><td><bean:message key="sdp.requests.common.requester"/> *</td><td><c:choose><c:when test="${sessionScope.userType == 'Requester'}"><c:out value="${WorkOrderForm.reqName}"/><html:hidden property="reqName"/></c:when>
-<c:otherwise><html:text property="reqName"/></c:otherwise></c:choose></td></tr>
+<c:otherwise><html:text property="reqName"/> <a href="#" onclick="window.open('/SearchRequester.do?woReqName=document.WorkOrderForm.reqName&amp;woReqID=document.WorkOrderForm.reqID&amp;startsWith=' + encodeURIComponent(document.WorkOrderForm.reqName.value)); return false;"><bean:message key="sdp.requester.search.title"/></a></c:otherwise></c:choose></td></tr>
 <c:if test="${empty woID && sessionScope.userType != 'Requester'}"><%
 	if (com.adventnet.servicedesk.utils.ServiceDeskUtil.isMSPLicense()) { // the MSP edition's new request: its account (the header's chosen one first)
 		pageContext.setAttribute("accounts", com.adventnet.mspdesk.util.AccountUtil.getInstance().getAllAccounts(com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getUserId()));

@@ -42,6 +42,8 @@ public class WorkOrderActionTest {
 		String newForm = BehindLicence.get(admin, "/WorkOrder.do").body();
 		assertTrue(newForm, newForm.contains("<input type=\"text\" name=\"title\" required value=\"\">") && newForm.contains("<textarea name=\"description\">")
 				&& newForm.contains("<input type=\"text\" name=\"reqName\"") && newForm.contains("name=\"addWO\""));
+		// its requester is chosen in the requester lookup, which fills the form's name and id
+		assertTrue(newForm, newForm.contains("window.open('/SearchRequester.do?woReqName=document.WorkOrderForm.reqName&amp;woReqID=document.WorkOrderForm.reqID&amp;startsWith='"));
 
 		String title = "Projector " + (System.nanoTime() % 100000);
 		HttpResponse<String> added = BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save"
@@ -195,6 +197,8 @@ public class WorkOrderActionTest {
 					"/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=", "/AssignRequest.do?woID=", "/CopyWorkOrder.do?woID=", "/FilteredProblems.cc?WORKORDERID=" }) {
 				assertTrue(link, page.contains("href=\"" + link + woID + "\""));
 			}
+			// the reply's page answers its opener once sent: it opens in a window of its own
+			assertTrue(page, page.contains("href=\"/SDNotify.do?notifyTo=REQREPLY&notifyModule=Request&mode=E-Mail&id=" + woID + "\" onclick=\"window.open(this.href); return false;\""));
 			// the older notify page (Notify.do, the conversations' and the solutions' mail) opens its form, an outgoing mail server set up
 			Row server = new Row("OutgoingMailServer");
 			server.set("HOSTNAME", "notify-test.invalid");

@@ -456,10 +456,13 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
       // a requester edits her request and adds notes; the other operations are the technicians'
       boolean requester = "Requester".equals(request.getSession().getAttribute("userType"));
       int operations = requester ? 2 : links.length;
+      // the pages that answer their opener once done (a reply or forward sent, the approval sent, the request assigned, the requests linked) open in a window of their own
+      java.util.List popups = java.util.Arrays.asList(new String[] { "sdp.requests.viewrequest.reply", "sdp.requests.viewrequest.forward", "sdp.requests.common.assign",
+          "sdp.approve.sendforapproval", "sdp.requests.viewrequest.linkrequests" });
       for (int i = 0; i < operations; i++) {
         out.write("<a href=\"");
         out.print(links[i][1]);
-        out.write("\">");
+        out.write(popups.contains(links[i][0]) ? "\" onclick=\"window.open(this.href); return false;\">" : "\">");
         out.print(bnd.getString(links[i][0]));
         out.write("</a>\n");
       }
