@@ -267,3 +267,13 @@ function validateApprovalForm(form) {
 	alert(getMessageForKey("sdp.common.approve.noselectionerror"));
 	return false;
 }
+
+// Requests (helper requests): AssignRequest.do (a request's Assign): its Assign posts the group or technician chosen, else says to
+// choose one (the page's jserror text).
+function assignTechCheck(button, woID, from) {
+	if (button.form.group.value == "0" && button.form.technician.value == "0") {
+		alert(getMessageForKey("jserror"));
+		return false;
+	}
+	return true;
+}

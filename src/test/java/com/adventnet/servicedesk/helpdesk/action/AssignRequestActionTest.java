@@ -36,6 +36,9 @@ public class AssignRequestActionTest {
 			HttpResponse<String> page = BehindLicence.get(admin, "/AssignRequest.do?woID=" + woID);
 			assertEquals(200, page.statusCode());
 			assertTrue(page.body(), page.body().contains("<option value=\"1\">administrator</option>"));
+			// its Assign checks that a group or technician is chosen (assignTechCheck, in no copy before)
+			assertTrue(page.body().contains("return assignTechCheck(this,'" + woID + "','');")
+					&& BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function assignTechCheck(button, woID, from) {"));
 
 			BehindLicence.post(admin, "/AssignOwner.do?update=true", "woID=" + woID + "&technician=&group=");
 			assertNull(owner(woID));
