@@ -222,6 +222,28 @@ function getMessageForKey(key) {
 	return text == null ? key : text.textContent;
 }
 
+// Requests (helper requests): approval/Approve.jsp (a request's approval, its Take Action and the approver's mailed link):
+// its Save posts the decision only once Approve or Reject is chosen, else says so (the page's noselectionerror text).
+function validateApprovalForm(form) {
+	for (var i = 0; i < form.Action.length; i++) {
+		if (form.Action[i].checked) {
+			return true;
+		}
+	}
+	alert(getMessageForKey("sdp.common.approve.noselectionerror"));
+	return false;
+}
+
+// Requests (helper requests): AssignRequest.do (a request's Assign): its Assign posts the group or technician chosen, else says to
+// choose one (the page's jserror text).
+function assignTechCheck(button, woID, from) {
+	if (button.form.group.value == "0" && button.form.technician.value == "0") {
+		alert(getMessageForKey("jserror"));
+		return false;
+	}
+	return true;
+}
+
 // change/ViewStatusComments.jsp (a stage's part of a change's approvals): its View shows the stage's status comments (the
 // page's fullcomments part) in its changecommentsinfo, its Hide empties it.
 function viewStatusComments(changeId, stageId, key, userId) {
@@ -254,26 +276,4 @@ function toggleBulkSelection(event, box) {
 	document.querySelectorAll("." + box.getAttribute("data-name") + " input.dashboard-include-report").forEach(function (widget) {
 		widget.checked = box.checked;
 	});
-}
-
-// Requests (helper requests): approval/Approve.jsp (a request's approval, its Take Action and the approver's mailed link):
-// its Save posts the decision only once Approve or Reject is chosen, else says so (the page's noselectionerror text).
-function validateApprovalForm(form) {
-	for (var i = 0; i < form.Action.length; i++) {
-		if (form.Action[i].checked) {
-			return true;
-		}
-	}
-	alert(getMessageForKey("sdp.common.approve.noselectionerror"));
-	return false;
-}
-
-// Requests (helper requests): AssignRequest.do (a request's Assign): its Assign posts the group or technician chosen, else says to
-// choose one (the page's jserror text).
-function assignTechCheck(button, woID, from) {
-	if (button.form.group.value == "0" && button.form.technician.value == "0") {
-		alert(getMessageForKey("jserror"));
-		return false;
-	}
-	return true;
 }
