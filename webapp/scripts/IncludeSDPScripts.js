@@ -244,6 +244,10 @@ function assignTechCheck(button, woID, from) {
 	return true;
 }
 
+// Requests (helper requests): the resolution form's Save and Add to Solutions posts the resolution as its Save does (the action
+// then opens the new solution's form with it).
+var checkWOResAndSaveAsSolution = validateWOResSave;
+
 // change/ViewStatusComments.jsp (a stage's part of a change's approvals): its View shows the stage's status comments (the
 // page's fullcomments part) in its changecommentsinfo, its Hide empties it.
 function viewStatusComments(changeId, stageId, key, userId) {
