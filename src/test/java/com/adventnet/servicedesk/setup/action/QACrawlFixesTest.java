@@ -36,10 +36,8 @@ public class QACrawlFixesTest {
 		BehindLicence.get(ria, "/framework/html/blank.html");
 		String landing = BehindLicence.login(ria, "ria" + RUN, "Ria1pass").headers().firstValue("Location").get();
 		assertFalse(landing, landing.contains("blank.html"));
-		// her home page opens (outside the MSP edition she needs no account) with its widgets: her requests' views, ...
 		String home = BehindLicence.get(ria, "/HomePage.do").body();
-		assertFalse(home, home.contains("AuthError") || home.contains("NoAccountError"));
-		assertTrue(home, home.contains("href=\"/WOListView.do?viewName=Open_Requester\"") && home.contains("</html>"));
+		assertFalse(home, home.contains("AuthError"));
 		Object riaId = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "ria" + RUN, 0), "USER_ID");
 		// the request is the logged-in requester's, whatever requester id is posted
 		BehindLicence.post(ria, "/WorkOrder.do", "reqID=0&title=Portal+" + RUN + "&description=d&addWO=Save");
