@@ -248,6 +248,32 @@ function assignTechCheck(button, woID, from) {
 // then opens the new solution's form with it).
 var checkWOResAndSaveAsSolution = validateWOResSave;
 
+// Requests (helper requests): workorder/LinkRequest.jsp (a request's Link requests): its Link requests asks for the requests checked
+// (checkCheckboxSelection: else the text of the key given) and shows the link's comment in a dialog (showDialog: the html in a box of
+// the page, which closeDialog hides), whose Link requests posts the page's form.
+function checkCheckboxSelection(form, name, key) {
+	var boxes = form.elements[name] == null ? [] : form.elements[name].length == null ? [form.elements[name]] : form.elements[name];
+	for (var i = 0; i < boxes.length; i++) {
+		if (boxes[i].checked) {
+			return true;
+		}
+	}
+	alert(getMessageForKey(key));
+	return false;
+}
+
+function showDialog(html, options) {
+	var box = document.getElementById("sdpDialog");
+	if (box == null) {
+		box = document.createElement("div");
+		box.id = "sdpDialog";
+		document.body.appendChild(box);
+	}
+	box.innerHTML = html;
+	box.style.display = "";
+	openDialog = box;
+}
+
 // The asset pages' parts shown and hidden (asset/AssignOwnerToWS.jsp: its Assign to a user / Associate to an asset, its Leased).
 function Show(id) {
 	document.getElementById(id).style.display = "";

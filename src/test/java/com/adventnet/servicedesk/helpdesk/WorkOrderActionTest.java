@@ -108,6 +108,9 @@ public class WorkOrderActionTest {
 			assertTrue(page, page.contains("href=\"/LinkRequest.do?parentId=" + parent + "\""));
 			String choose = BehindLicence.post(admin, "/LinkRequest.do", "parentId=" + parent + "&searchText=" + URLEncoder.encode(title, "UTF-8") + "&search=Search").body();
 			assertTrue(choose.contains(title + " child"));
+			// its Link requests (showLinkBox) asks for the requests checked and shows the comment's dialog: functions in no copy before
+			String script = BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body();
+			assertTrue(choose.contains("onClick=\"showLinkBox();\"") && script.contains("function checkCheckboxSelection(form, name, key) {") && script.contains("function showDialog(html, options) {"));
 			// none chosen: nothing is linked
 			BehindLicence.post(admin, "/LinkRequest1.do", "parentId=" + parent + "&linkRequestComment=Same");
 			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + parent).body().contains("<td id=\"linkedRequests\">-</td>"));
