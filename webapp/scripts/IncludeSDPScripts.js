@@ -1,5 +1,21 @@
 // The desk's own page functions that no copy holds, as plainly as their forms need them.
 
+// The pages' head (jsp/HomePage.jsp and the pages of its header) includes the desk's style sheets and scripts: no style sheet
+// is shipped, so includeSDPStyle includes none; includeSDPScripts includes the libraries the pages' scripts call (jQuery with
+// its migrate plugin, Handlebars for the templates of the header, which scripts/header.js draws) and the desk's script texts,
+// while the page loads (a part of a page loaded later into it, such as the home page's jsp/MyView.jsp, has them already).
+function includeSDPStyle(context, locale, build, direction) {
+}
+
+function includeSDPScripts(context, flag, build, locale) {
+	if (document.readyState != "loading") {
+		return;
+	}
+	["jquery-2.2.4.min.js", "jquery-migrate-1.4.1.min.js", "handlebars-4.7.8.min.js", "i18n/base_prop.js"].forEach(function (script) {
+		document.write('<script type="text/javascript" src="' + context + '/scripts/' + script + '?build=' + build + '"></scr' + 'ipt>');
+	});
+}
+
 // The pages' popups (a request's New Task, its approvals' Submit for Approval, the header's reminders ...):
 // NewWindow(url, name, width, height, scrollbars, position, ...) opens the page in a window of that name and size.
 function NewWindow(url, name, width, height, scrollbars) {
@@ -96,6 +112,198 @@ function runReport(params, reportId) {
 function openQueryEditor() {
 	location.href = "/CustomReportHandler.do?module=new_qreport";
 }
+
+// --- block: reports30 (issue 30's pages in a browser) ---
+// reports/ReportListView.jsp (the reports home): a folder's heading shows or hides its reports (the folder's div, named by
+// the folder); the page opens with its first folder shown and the others hidden.
+function showDiv(id) {
+	var div = document.getElementById(id);
+	if (div) {
+		div.style.display = "block";
+	}
+}
+
+function hideDiv(id) {
+	var div = document.getElementById(id);
+	if (div) {
+		div.style.display = "none";
+	}
+}
+
+function toggleSwipe(id) {
+	var div = document.getElementById(id);
+	if (div && div.style.display == "none") {
+		showDiv(id);
+	} else {
+		hideDiv(id);
+	}
+}
+
+// Its note's "Do not show again" keeps the user's choice (AJaxServlet's hideReportInfoPanel) and hides the note (its row, which
+// the browser drops outside a table, leaving the note's box).
+function hideReportInfoPanel() {
+	fetch("/servlet/AJaxServlet?action=hideReportInfoPanel", { method: "POST" });
+	(document.getElementById("reportStabilityNote") || document.querySelector("div.alert-info")).style.display = "none";
+}
+
+// The request pickers of a problem (problem/SearchIncidents.jsp) and of a project (project/SearchProjectRequests.jsp) and a
+// project's requests (project/ViewAssociatedProjectRequests.jsp): Associate / Dissociate post the requests checked in the
+// list's form (its ASSOCIATE or DISASSOCIATE); with none checked the page's text (the hidden div of that id) says so.
+function checkedRequests(form, messageId) {
+	if (form.querySelector("input[name=checkbox]:checked")) {
+		return true;
+	}
+	var message = messageId && document.getElementById(messageId);
+	if (message) {
+		alert(message.textContent);
+	}
+	return false;
+}
+
+// The problem's page saves them in a window of its own, then reloads the picker (its opener) and closes.
+function associateIncidents(problemId) {
+	var form = document.AssIncForm;
+	if (checkedRequests(form, "sdp.problemdetails.associateincidents.js")) {
+		var field = document.createElement("input");
+		field.type = "hidden";
+		field.name = field.value = "ASSOCIATE";
+		form.appendChild(field);
+		window.open("", "AssociateRequests", "width=500,height=300");
+		form.target = "AssociateRequests";
+		form.submit();
+	}
+	return false;
+}
+
+// The project's page answers the project's count of requests: the list is shown again (and the project's requests, the
+// picker's opener).
+function postProjectRequests(form, button, messageId) {
+	if (checkedRequests(form, messageId)) {
+		var data = new URLSearchParams(new FormData(form));
+		data.set(button, button);
+		fetch(form.action, { method: "POST", body: data }).then(function () {
+			if (window.opener) {
+				window.opener.location.reload();
+			}
+			location.reload();
+		});
+	}
+	return false;
+}
+
+function associateProjectRequests(projectId) {
+	return postProjectRequests(document.AssProjectIncForm, "ASSOCIATE", "sdp.changedetails.associateincidents.js");
+}
+
+function disassociateProjectRequest(projectId) {
+	return postProjectRequests(document.AssIncForm, "DISASSOCIATE", null);
+}
+
+// project/SearchProjectRequests.jsp: the search field shows its hint (its first value) until focused; the search and the
+// open or all requests post the picker's form (SearchPRAction), the hint not taken as the text searched.
+function focSearchText(field) {
+	if (field.value == field.defaultValue) {
+		field.value = "";
+	} else if (field.value == "") {
+		field.value = field.defaultValue;
+	}
+}
+
+function searchTxtChange(form) {
+	if (form.searchText.value == form.searchText.defaultValue) {
+		form.searchText.value = "";
+	}
+}
+
+function updateSearchProjectIncView(select, projectId) {
+	searchTxtChange(select.form);
+	select.form.submit();
+}
+
+// change/AddCABMember.jsp: its Save needs a member checked, else the text its member list shows before a CAB is chosen.
+var cabSelectMessage;
+document.addEventListener("DOMContentLoaded", function () {
+	var list = document.getElementById("CABMembersList");
+	cabSelectMessage = list && list.textContent.trim();
+});
+
+function validateCABSelection() {
+	if (!document.querySelector("input[name=CABMEMBERS]:checked")) {
+		alert(cabSelectMessage);
+		return false;
+	}
+	return true;
+}
+// The solutions' topic pages (kbase/RenameTopic.jsp's checkTopicName, the topic page's search): a text of blanks only is empty;
+// trimAll drops the blanks around it. The topic page's search needs a text (its hidden solutionsSearchError says so).
+function isEmpty(text) {
+	return text == null || trimAll(text) == "";
+}
+
+function trimAll(text) {
+	return String(text).replace(/^\s+|\s+$/g, "");
+}
+
+function checkSearchText(form) {
+	if (isEmpty(form.searchText.value)) {
+		alert(document.getElementById("solutionsSearchError").value);
+		return false;
+	}
+	return true;
+}
+// reports/CustomTabularReportInputPage.jsp (a new tabular report's columns): the arrows (and a double click) move the columns
+// chosen between the available columns and the report's; Move up and Move down move the report's columns chosen; the report
+// runs (the form's module, show_report_page) with each of the report's columns, in their order, the one page's part it has.
+function copyListValues(fromId, toId, list) {
+	var to = document.getElementById(toId);
+	Array.from(document.getElementById(fromId).selectedOptions).forEach(function (column) {
+		column.selected = false;
+		to.appendChild(column);
+	});
+}
+
+function multiMoveUp(listId) {
+	var list = document.getElementById(listId);
+	Array.from(list.options).forEach(function (column) {
+		var before = column.previousElementSibling;
+		if (column.selected && before && !before.selected) {
+			list.insertBefore(column, before);
+		}
+	});
+}
+
+function multiMoveDown(listId) {
+	var list = document.getElementById(listId);
+	Array.from(list.options).reverse().forEach(function (column) {
+		var after = column.nextElementSibling;
+		if (column.selected && after && !after.selected) {
+			list.insertBefore(after, column);
+		}
+	});
+}
+
+function validateAdvancedFilters() {
+	return true;
+}
+
+function openReportPage() {
+	var columns = document.getElementById("displayColumnList");
+	if (columns.options.length == 0) {
+		alert(getMessageForKey("sdp.jserror.options.noselection"));
+		return;
+	}
+	columns.form.requestSubmit();
+}
+
+document.addEventListener("submit", function (event) {
+	var columns = event.target.querySelector("#displayColumnList");
+	if (columns) {
+		Array.from(columns.options).forEach(function (column) {
+			column.selected = true;
+		});
+	}
+});
+// --- end of block: reports30 ---
 
 // calendar/TechnicianCalendar.jsp, TechDayDetails.jsp: Reassign posts the requests checked to the technician chosen
 // (ReAssignForm to workorder/ShowRequestsForTechOn.jsp, answered in the page's DetailsFrame); with none chosen the page's
@@ -213,6 +421,22 @@ function showPopupMenu(anchorId, menuId) {
 
 function goToCIImport() {
 	location.href = "/ImportCIs.do";
+}
+
+// setup/ArchiveSettings.jsp (the archiving's business units left out): a business unit clicked in the available list
+// (deassociate) moves to the excluded list (associate), which the page's Save posts, and back when clicked there.
+function associateDeptToPortal(id) {
+	moveDeptToList(id, "associate", "deassociateDeptToPortal");
+}
+
+function deassociateDeptToPortal(id) {
+	moveDeptToList(id, "deassociate", "associateDeptToPortal");
+}
+
+function moveDeptToList(id, listId, back) {
+	var item = document.getElementById(id).parentNode.parentNode;
+	item.setAttribute("onclick", back + "('" + id + "');");
+	document.getElementById(listId).appendChild(item);
 }
 
 // The built pages' texts for their scripts' alerts (asset/GetInputFile.jsp's validateForm, AssignOwnerToWS.jsp's
@@ -460,3 +684,59 @@ function confirmDelete(form, boxName, confirmText, noneText) {
 	}
 	return confirm(confirmText);
 }
+
+
+// The review's block. The lists' Delete (the MSP accounts' list, setup/AccountDef.jsp; the request templates' list):
+// confirmDelete(form, name, confirmText, noneText) is true once a box of that name is checked and the deletion confirmed;
+// with none checked it tells noneText.
+function confirmDelete(form, name, confirmText, noneText) {
+	for (var i = 0; i < form.elements.length; i++) {
+		if (form.elements[i].name == name && form.elements[i].checked) {
+			return confirm(confirmText);
+		}
+	}
+	alert(noneText);
+	return false;
+}
+
+// The MSP accounts' Delete, the technicians' site association (setup/TechnicianListActions.jsp): callAjaxRequest(url,
+// params, operation) posts the params to the action, shows the message of its answer (<message>) and reloads the page.
+function callAjaxRequest(url, params, operation) {
+	var request = new XMLHttpRequest();
+	request.open("POST", url, true);
+	request.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+	request.onload = function () {
+		var message = request.responseXML && request.responseXML.getElementsByTagName("message")[0];
+		if (message) {
+			alert(message.textContent);
+		}
+		window.location.reload();
+	};
+	request.send(params);
+}
+
+
+// --- block: facilities (the facilities edition's pages in a browser) ---
+// A request's resolution form (workorder/ViewWorkOrderResolution.jsp, AddResolution.do, a facility request's too): the
+// technician chosen and the time spent fill the cost per hour (each technician's option id is "cost#name") and the
+// technician's cost; its Save and Add to Solutions posts the resolution with the button pressed, as its Save does.
+function calculateCost(form) {
+	var technician = form.technicianID.options[form.technicianID.selectedIndex];
+	var rate = parseFloat(technician.id.split("#")[0]);
+	form.costperhour.value = isNaN(rate) ? "" : rate;
+	if (!isNaN(rate)) {
+		var hours = parseFloat(form.workHours.value) || 0, minutes = parseFloat(form.workMinutes.value) || 0;
+		form.cost.value = (rate * (hours + minutes / 60)).toFixed(2);
+	}
+}
+
+function checkWOResAndSaveAsSolution() {
+	return validateWOResSave();
+}
+
+// The space settings' forms (space/RegionDef.jsp, space/SiteDetails.jsp): their Save's check tells what is missing (the
+// page's text, then the page focuses the field and keeps the form); without it the check failed and the form was posted.
+function customAlert(message, field) {
+	alert(message);
+}
+// --- end of block: facilities ---
