@@ -453,6 +453,58 @@ function getMessageForKey(key) {
 	return text == null ? key : text.textContent;
 }
 
+// Requests (helper requests): approval/Approve.jsp (a request's approval, its Take Action and the approver's mailed link):
+// its Save posts the decision only once Approve or Reject is chosen, else says so (the page's noselectionerror text).
+function validateApprovalForm(form) {
+	for (var i = 0; i < form.Action.length; i++) {
+		if (form.Action[i].checked) {
+			return true;
+		}
+	}
+	alert(getMessageForKey("sdp.common.approve.noselectionerror"));
+	return false;
+}
+
+// Requests (helper requests): AssignRequest.do (a request's Assign): its Assign posts the group or technician chosen, else says to
+// choose one (the page's jserror text).
+function assignTechCheck(button, woID, from) {
+	if (button.form.group.value == "0" && button.form.technician.value == "0") {
+		alert(getMessageForKey("jserror"));
+		return false;
+	}
+	return true;
+}
+
+// Requests (helper requests): the resolution form's Save and Add to Solutions posts the resolution as its Save does (the action
+// then opens the new solution's form with it).
+var checkWOResAndSaveAsSolution = validateWOResSave;
+
+// Requests (helper requests): workorder/LinkRequest.jsp (a request's Link requests): its Link requests asks for the requests checked
+// (checkCheckboxSelection: else the text of the key given) and shows the link's comment in a dialog (showDialog: the html in a box of
+// the page, which closeDialog hides), whose Link requests posts the page's form.
+function checkCheckboxSelection(form, name, key) {
+	var boxes = form.elements[name] == null ? [] : form.elements[name].length == null ? [form.elements[name]] : form.elements[name];
+	for (var i = 0; i < boxes.length; i++) {
+		if (boxes[i].checked) {
+			return true;
+		}
+	}
+	alert(getMessageForKey(key));
+	return false;
+}
+
+function showDialog(html, options) {
+	var box = document.getElementById("sdpDialog");
+	if (box == null) {
+		box = document.createElement("div");
+		box.id = "sdpDialog";
+		document.body.appendChild(box);
+	}
+	box.innerHTML = html;
+	box.style.display = "";
+	openDialog = box;
+}
+
 // The asset pages' parts shown and hidden (asset/AssignOwnerToWS.jsp: its Assign to a user / Associate to an asset, its Leased).
 function Show(id) {
 	document.getElementById(id).style.display = "";

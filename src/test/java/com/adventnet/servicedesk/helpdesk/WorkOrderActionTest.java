@@ -42,6 +42,8 @@ public class WorkOrderActionTest {
 		String newForm = BehindLicence.get(admin, "/WorkOrder.do").body();
 		assertTrue(newForm, newForm.contains("<input type=\"text\" name=\"title\" required value=\"\">") && newForm.contains("<textarea name=\"description\">")
 				&& newForm.contains("<input type=\"text\" name=\"reqName\"") && newForm.contains("name=\"addWO\""));
+		// its requester is chosen in the requester lookup, which fills the form's name and id
+		assertTrue(newForm, newForm.contains("window.open('/SearchRequester.do?woReqName=document.WorkOrderForm.reqName&amp;woReqID=document.WorkOrderForm.reqID&amp;startsWith='"));
 
 		String title = "Projector " + (System.nanoTime() % 100000);
 		HttpResponse<String> added = BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save"
@@ -106,6 +108,9 @@ public class WorkOrderActionTest {
 			assertTrue(page, page.contains("href=\"/LinkRequest.do?parentId=" + parent + "\""));
 			String choose = BehindLicence.post(admin, "/LinkRequest.do", "parentId=" + parent + "&searchText=" + URLEncoder.encode(title, "UTF-8") + "&search=Search").body();
 			assertTrue(choose.contains(title + " child"));
+			// its Link requests (showLinkBox) asks for the requests checked and shows the comment's dialog: functions in no copy before
+			String script = BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body();
+			assertTrue(choose.contains("onClick=\"showLinkBox();\"") && script.contains("function checkCheckboxSelection(form, name, key) {") && script.contains("function showDialog(html, options) {"));
 			// none chosen: nothing is linked
 			BehindLicence.post(admin, "/LinkRequest1.do", "parentId=" + parent + "&linkRequestComment=Same");
 			assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + parent).body().contains("<td id=\"linkedRequests\">-</td>"));
@@ -195,6 +200,11 @@ public class WorkOrderActionTest {
 					"/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=", "/AssignRequest.do?woID=", "/CopyWorkOrder.do?woID=", "/FilteredProblems.cc?WORKORDERID=" }) {
 				assertTrue(link, page.contains("href=\"" + link + woID + "\""));
 			}
+			// the resolution form's Save and Add to Solutions calls checkWOResAndSaveAsSolution (in no copy before)
+			assertTrue(BehindLicence.get(admin, "/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=" + woID).body().contains("return checkWOResAndSaveAsSolution();")
+					&& BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("var checkWOResAndSaveAsSolution = validateWOResSave;"));
+			// the reply's page answers its opener once sent: it opens in a window of its own
+			assertTrue(page, page.contains("href=\"/SDNotify.do?notifyTo=REQREPLY&notifyModule=Request&mode=E-Mail&id=" + woID + "\" onclick=\"window.open(this.href); return false;\""));
 			// the older notify page (Notify.do, the conversations' and the solutions' mail) opens its form, an outgoing mail server set up
 			Row server = new Row("OutgoingMailServer");
 			server.set("HOSTNAME", "notify-test.invalid");
