@@ -623,16 +623,6 @@ function loadSettingsForCancel() {
 	location.href = location.href;
 }
 
-// setup/RequestTemplateListView.jsp (the request templates), setup/AccountDef.jsp: a list's Delete goes on when some of its
-// boxes (boxName) are checked and the question (confirmText) is answered yes; with none checked, noneText is shown.
-function confirmDelete(form, boxName, confirmText, noneText) {
-	if (form.querySelector("input[name='" + boxName + "']:checked") == null) {
-		alert(noneText);
-		return false;
-	}
-	return confirm(confirmText);
-}
-
 // The settings panel of setup/OrgDef.jsp, SurveySettings.jsp, ArchiveSettings.jsp, LeaveList.jsp, RequestClosingRule.jsp ...:
 // a link opens its setup page (SetUpWizard.do's forward of the admin home's link, where its name differs from the link's
 // id); the general list's ids (showGeneralSettingsIcon) are the same with "general" before them.

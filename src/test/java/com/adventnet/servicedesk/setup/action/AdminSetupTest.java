@@ -295,6 +295,31 @@ public class AdminSetupTest {
 		}
 	}
 
+	/** In a browser (its scripts run): a field's image checks it with the fields it needs, and Save posts the days typed. */
+	@Test
+	public void theClosingRulePageChecksItsFieldsAndSavesTheDaysTypedInABrowser() throws Exception {
+		Criteria closeForm = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest", 0);
+		Criteria aging = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "RequestAgingConfiguration", 0);
+		try (org.htmlunit.WebClient browser = new org.htmlunit.WebClient()) {
+			browser.getOptions().setThrowExceptionOnScriptError(false);
+			browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+			browser.getOptions().setCssEnabled(false);
+			org.htmlunit.WebRequest login = new org.htmlunit.WebRequest(new java.net.URL(BehindLicence.server() + "/j_security_check"), org.htmlunit.HttpMethod.POST);
+			login.setRequestParameters(java.util.List.of(new org.htmlunit.util.NameValuePair("j_username", "administrator"), new org.htmlunit.util.NameValuePair("j_password", "administrator")));
+			browser.getPage(login);
+			org.htmlunit.html.HtmlPage page = browser.getPage(BehindLicence.server() + "/SetUpWizard.do?forwardTo=closerequestfilter");
+			page.getHtmlElementById("iditem_IMG").click();
+			page.getHtmlElementById("automatedClose").click();
+			((org.htmlunit.html.HtmlInput) page.getHtmlElementById("requestAgeText")).setValue("7");
+			page.getHtmlElementById("RCRule_Save").click();
+			assertEquals(new HashSet<Object>(Arrays.asList("category", "subcategory", "item")), new HashSet<Object>(WorkOrderUtil.getInstance().getMandatoryCloseFields(null)));
+			assertEquals("7", DataAccess.get("GlobalConfig", aging).getFirstValue("GlobalConfig", "PARAMVALUE"));
+		} finally {
+			DataAccess.delete(closeForm);
+			DataAccess.delete(aging);
+		}
+	}
+
 	@Test
 	public void aRequesterIsGivenAWorkstationAndReleasesIt() throws Exception {
 		Object ws = value("INSERT INTO Resources (RESOURCENAME, RESOURCESTATEID) VALUES (?, 1) RETURNING RESOURCEID", "ws-" + RUN);
