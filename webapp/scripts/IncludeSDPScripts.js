@@ -1,17 +1,24 @@
 // The desk's own page functions that no copy holds, as plainly as their forms need them.
 
-// The pages' head (jsp/HomePage.jsp and the pages of its header) includes the desk's style sheets and scripts: no style sheet
-// is shipped, so includeSDPStyle includes none; includeSDPScripts includes the libraries the pages' scripts call (jQuery with
-// its migrate plugin, Handlebars for the templates of the header, which scripts/header.js draws) and the desk's script texts,
-// while the page loads (a part of a page loaded later into it, such as the home page's jsp/MyView.jsp, has them already).
+// The pages' head (jsp/HomePage.jsp and the pages of its header) includes the desk's style sheets and scripts: of the style
+// sheets only select2's is shipped, which includeSDPStyle includes; includeSDPScripts includes the libraries the pages' scripts
+// call (jQuery with its migrate plugin; Prototype, whose $, $A and Ajax the asset pages call beside jQuery by name, so it comes
+// after jQuery; select2, a jQuery plugin; Handlebars for the templates of the header, which scripts/header.js draws) and the
+// desk's script texts, while the page loads (a part of a page loaded later into it, such as the home page's jsp/MyView.jsp,
+// has them already).
 function includeSDPStyle(context, locale, build, direction) {
+	if (document.readyState != "loading") {
+		return;
+	}
+	document.write('<link type="text/css" rel="stylesheet" href="' + context + '/components/select2/select2.css"/>');
 }
 
 function includeSDPScripts(context, flag, build, locale) {
 	if (document.readyState != "loading") {
 		return;
 	}
-	["jquery-2.2.4.min.js", "jquery-migrate-1.4.1.min.js", "handlebars-4.7.8.min.js", "i18n/base_prop.js"].forEach(function (script) {
+	["jquery-2.2.4.min.js", "jquery-migrate-1.4.1.min.js", "prototype.js", "../components/select2/select2.js", "handlebars-4.7.8.min.js",
+		"i18n/base_prop.js"].forEach(function (script) {
 		document.write('<script type="text/javascript" src="' + context + '/scripts/' + script + '?build=' + build + '"></scr' + 'ipt>');
 	});
 }
@@ -444,6 +451,58 @@ function moveDeptToList(id, listId, back) {
 function getMessageForKey(key) {
 	var text = document.getElementById(key);
 	return text == null ? key : text.textContent;
+}
+
+// Requests (helper requests): approval/Approve.jsp (a request's approval, its Take Action and the approver's mailed link):
+// its Save posts the decision only once Approve or Reject is chosen, else says so (the page's noselectionerror text).
+function validateApprovalForm(form) {
+	for (var i = 0; i < form.Action.length; i++) {
+		if (form.Action[i].checked) {
+			return true;
+		}
+	}
+	alert(getMessageForKey("sdp.common.approve.noselectionerror"));
+	return false;
+}
+
+// Requests (helper requests): AssignRequest.do (a request's Assign): its Assign posts the group or technician chosen, else says to
+// choose one (the page's jserror text).
+function assignTechCheck(button, woID, from) {
+	if (button.form.group.value == "0" && button.form.technician.value == "0") {
+		alert(getMessageForKey("jserror"));
+		return false;
+	}
+	return true;
+}
+
+// Requests (helper requests): the resolution form's Save and Add to Solutions posts the resolution as its Save does (the action
+// then opens the new solution's form with it).
+var checkWOResAndSaveAsSolution = validateWOResSave;
+
+// Requests (helper requests): workorder/LinkRequest.jsp (a request's Link requests): its Link requests asks for the requests checked
+// (checkCheckboxSelection: else the text of the key given) and shows the link's comment in a dialog (showDialog: the html in a box of
+// the page, which closeDialog hides), whose Link requests posts the page's form.
+function checkCheckboxSelection(form, name, key) {
+	var boxes = form.elements[name] == null ? [] : form.elements[name].length == null ? [form.elements[name]] : form.elements[name];
+	for (var i = 0; i < boxes.length; i++) {
+		if (boxes[i].checked) {
+			return true;
+		}
+	}
+	alert(getMessageForKey(key));
+	return false;
+}
+
+function showDialog(html, options) {
+	var box = document.getElementById("sdpDialog");
+	if (box == null) {
+		box = document.createElement("div");
+		box.id = "sdpDialog";
+		document.body.appendChild(box);
+	}
+	box.innerHTML = html;
+	box.style.display = "";
+	openDialog = box;
 }
 
 // The asset pages' parts shown and hidden (asset/AssignOwnerToWS.jsp: its Assign to a user / Associate to an asset, its Leased).
