@@ -30,17 +30,17 @@ function deleteCurrentView(item) {
 }
 
 // The page's tabs: one a dashboard of the list, each opening it as the user's dashboard. The page asks for them once
-// jQuery is ready, which no copy holds: they are drawn when the page is loaded.
+// jQuery is ready, and puts its current dashboard's tab last among those shown (replaceLast: from the "more" list).
 function renderDashboardViewTabs() {
 	var tabs = document.getElementById("view-listing");
 	document.querySelectorAll(".dsetnrml .dsetalgn").forEach(function (row) {
 		var tab = document.createElement("li"), link = document.createElement("a");
 		tab.setAttribute("data-view", row.id);
+		tab.setAttribute("data-viewid", row.id);
 		link.href = "/DashBoardView.do?action=switchView&id=" + row.id;
 		link.textContent = row.querySelector(".dashboard-name").textContent;
 		tab.appendChild(link);
 		tabs.appendChild(tab);
 	});
-	return tabs;
+	return jQuery.extend(jQuery(tabs), { replaceLast: function (tab) { jQuery(tabs).append(tab.filter(".dropdown-menu2 li")); } });
 }
-document.addEventListener("DOMContentLoaded", renderDashboardViewTabs);

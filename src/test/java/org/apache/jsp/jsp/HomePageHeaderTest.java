@@ -44,7 +44,7 @@ public class HomePageHeaderTest {
 	}
 
 	/** A browser for the pages: their other scripts in no copy fail, and no style sheet is shipped. */
-	private static WebClient browser() {
+	public static WebClient browser() {
 		WebClient browser = new WebClient();
 		browser.getOptions().setThrowExceptionOnScriptError(false);
 		browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
@@ -53,7 +53,7 @@ public class HomePageHeaderTest {
 	}
 
 	/** The user's home page after login, its scripts run. */
-	private static HtmlPage home(WebClient browser, String user, String password) throws Exception {
+	public static HtmlPage home(WebClient browser, String user, String password) throws Exception {
 		String base = BehindLicence.server();
 		WebRequest login = new WebRequest(new URL(base + "/j_security_check"), HttpMethod.POST);
 		login.setRequestParameters(List.of(new NameValuePair("j_username", user), new NameValuePair("j_password", password)));

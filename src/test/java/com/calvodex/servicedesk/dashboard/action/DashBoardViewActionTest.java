@@ -13,6 +13,9 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
@@ -89,6 +92,28 @@ public class DashBoardViewActionTest {
 
 			BehindLicence.post(admin, "/DashBoardView.do?action=deleteView&id=" + view, "");
 			assertEquals(2, DataAccess.get("DashBoardDefinition", named).size("DashBoardDefinition"));
+		} finally {
+			DataAccess.delete(named);
+			DataAccess.delete(adminDefault);
+			BehindLicence.putBack(before, "UserDefaultDashboard");
+		}
+	}
+
+	/** In a browser that runs its scripts, the dashboard page's start (its jQuery ready) runs to its end: its tab is drawn once and active. */
+	@Test
+	public void theDashboardPageMarksItsTabInABrowser() throws Exception {
+		String name = "DeskTab" + System.nanoTime() % 1000000;
+		Criteria named = new Criteria(Column.getColumn("DashBoardDefinition", "DASHBOARDNAME"), name, QueryConstants.EQUAL);
+		Criteria adminDefault = new Criteria(Column.getColumn("UserDefaultDashboard", "USERID"), 1L, QueryConstants.EQUAL);
+		DataObject before = DataAccess.get("UserDefaultDashboard", adminDefault);
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			BehindLicence.post(BehindLicence.administrator(), "/DashBoardView.do", "action=add&dashboardname=" + name + "&columns=2&widgetid=1");
+			Long id = (Long) DataAccess.get("DashBoardDefinition", named).getFirstValue("DashBoardDefinition", "DASHBOARDID");
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/DashBoard.do");
+			browser.waitForBackgroundJavaScript(10000);
+			assertEquals(page.asXml(), 1, page.querySelectorAll("#view-listing li.active[data-view='DashboardView_" + id + "']").size());
+			assertEquals(1, page.querySelectorAll("#view-listing li[data-view='DashboardView_" + id + "']").size());
 		} finally {
 			DataAccess.delete(named);
 			DataAccess.delete(adminDefault);
