@@ -2,7 +2,8 @@
      open tasks of each technician (dashboard/CreateTaskTable.jsp, HdDashBoardUtil), with its full
      report; the chart widgets of the open requests by priority, department, technician and category
      (WidgetDetails.do, dashboard/WidgetDetails.jsp, each in its frame). A dashboard saved from the new
-     dashboard's form (the user's view DashboardView_<id>) shows the chart widgets it holds (WidgetAssociation). --%>
+     dashboard's form (the user's view DashboardView_<id>) shows the chart widgets it holds (WidgetAssociation).
+     The widgets are the items of gridster's list, two a row, which the page's showWidgets lays out. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.ds.query.Column,com.adventnet.ds.query.Criteria,com.adventnet.ds.query.QueryConstants,com.adventnet.persistence.DataAccess,com.adventnet.persistence.Row,com.calvodex.servicedesk.dashboard.util.ManagerialDashBoardUtil,java.util.ArrayList,java.util.Iterator,java.util.List" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%
@@ -13,21 +14,27 @@
 		for (Iterator it = DataAccess.get("WidgetAssociation", ofView).getRows("WidgetAssociation"); it.hasNext();) {
 			widgetIds.add(((Row) it.next()).get("WIDGETID"));
 		}
-	} else {
+	}
 %>
-<div class="widget" id="taskSummaryWidget">
+<ul class="gridsterul" style="list-style:none; margin:0; padding:0;">
+<%
+	if (!view.startsWith("DashboardView_")) {
+%>
+<li class="widget" id="taskSummaryWidget" data-row="1" data-col="1" data-sizex="1" data-sizey="1" style="overflow:auto;">
 <h3><bean:message key="sdp.dashboard.tasksummary.widget.title"/></h3>
 <jsp:include page="/dashboard/CreateTaskTable.jsp"/>
 <p><a href="/dashboard/CreateTaskTable.jsp?viewFullReport=true" target="_blank"><bean:message key="sdp.dashboard.tasksummary.widget.fullreport"/></a></p>
-</div>
+</li>
 <%
 		for (long widgetId = 1; widgetId <= 4; widgetId++) {
 			widgetIds.add(widgetId);
 		}
 	}
+	int place = view.startsWith("DashboardView_") ? 0 : 1;
 	for (Object widgetId : widgetIds) {
 %>
-<div class="widget" id="chartWidget<%= widgetId %>">
+<li class="widget" id="chartWidget<%= widgetId %>" data-row="<%= place / 2 + 1 %>" data-col="<%= place++ % 2 + 1 %>" data-sizex="1" data-sizey="1">
 <iframe name="chartWidget<%= widgetId %>" src="/WidgetDetails.do?widgetId=<%= widgetId %>&hasFlashCharts=true" width="100%" height="320" frameborder="0"></iframe>
-</div>
+</li>
 <% } %>
+</ul>

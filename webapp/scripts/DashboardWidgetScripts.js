@@ -1,9 +1,13 @@
 // The dashboard page's widget scripts (dashboard/Dashboard.jsp includes this file), as plainly as the page calls them.
 // The widgets themselves are drawn by the page's include (dashboard/HelpdeskDashboardWidgets.jsp).
 
-// The page shows its widgets once ready; refreshWidgets (also the groups' save and the refresh timer) reloads each one's data.
+// The page shows its widgets once ready, laid out by gridster (scripts/jquery.gridster.min.js, which the page includes) two a
+// row; refreshWidgets (also the groups' save and the refresh timer) reloads each one's data.
 function showWidgets() {
-	jQuery("#content-parent .widget").show();
+	jQuery("#content-parent > ul.gridsterul").gridster({
+		widget_margins: [5, 5],
+		widget_base_dimensions: [Math.floor(jQuery("#content-parent").width() / 2) - 10, 340]
+	}).data("gridster").disable();
 }
 
 function refreshWidgets() {

@@ -99,7 +99,8 @@ public class DashBoardViewActionTest {
 		}
 	}
 
-	/** In a browser that runs its scripts, the dashboard page's start (its jQuery ready) runs to its end: its tab is drawn once and active. */
+	/** In a browser that runs its scripts, the dashboard page's start (its jQuery ready) runs to its end: its tab is drawn once and active,
+	 * its widgets laid out by gridster. */
 	@Test
 	public void theDashboardPageMarksItsTabInABrowser() throws Exception {
 		String name = "DeskTab" + System.nanoTime() % 1000000;
@@ -114,6 +115,7 @@ public class DashBoardViewActionTest {
 			browser.waitForBackgroundJavaScript(10000);
 			assertEquals(page.asXml(), 1, page.querySelectorAll("#view-listing li.active[data-view='DashboardView_" + id + "']").size());
 			assertEquals(1, page.querySelectorAll("#view-listing li[data-view='DashboardView_" + id + "']").size());
+			assertEquals(1, page.querySelectorAll("#content-parent li.gs-w#chartWidget1[data-col='1']").size());
 		} finally {
 			DataAccess.delete(named);
 			DataAccess.delete(adminDefault);
