@@ -475,10 +475,6 @@ function assignTechCheck(button, woID, from) {
 	return true;
 }
 
-// Requests (helper requests): the resolution form's Save and Add to Solutions posts the resolution as its Save does (the action
-// then opens the new solution's form with it).
-var checkWOResAndSaveAsSolution = validateWOResSave;
-
 // Requests (helper requests): workorder/LinkRequest.jsp (a request's Link requests): its Link requests asks for the requests checked
 // (checkCheckboxSelection: else the text of the key given) and shows the link's comment in a dialog (showDialog: the html in a box of
 // the page, which closeDialog hides), whose Link requests posts the page's form.
@@ -745,6 +741,8 @@ function calculateCost(form) {
 	}
 }
 
+// The resolution form's Save and Add to Solutions posts the resolution as its Save does (the action then opens the new
+// solution's form with it).
 function checkWOResAndSaveAsSolution() {
 	return validateWOResSave();
 }

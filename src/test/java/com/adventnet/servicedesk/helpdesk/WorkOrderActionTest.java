@@ -202,7 +202,7 @@ public class WorkOrderActionTest {
 			}
 			// the resolution form's Save and Add to Solutions calls checkWOResAndSaveAsSolution (in no copy before)
 			assertTrue(BehindLicence.get(admin, "/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=" + woID).body().contains("return checkWOResAndSaveAsSolution();")
-					&& BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("var checkWOResAndSaveAsSolution = validateWOResSave;"));
+					&& BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function checkWOResAndSaveAsSolution() {"));
 			// the reply's page answers its opener once sent: it opens in a window of its own
 			assertTrue(page, page.contains("href=\"/SDNotify.do?notifyTo=REQREPLY&notifyModule=Request&mode=E-Mail&id=" + woID + "\" onclick=\"window.open(this.href); return false;\""));
 			// the older notify page (Notify.do, the conversations' and the solutions' mail) opens its form, an outgoing mail server set up
