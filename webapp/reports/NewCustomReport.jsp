@@ -1,7 +1,8 @@
 <%-- The custom report wizard's first step (CustomReportHandler.do?module=start_page, the reports home's
      New Custom Report): the module the report is of (module_names: its id to its name's text key), then
      the tabular report's columns (module=show_field_page) or the matrix report's grouping, simple or advanced
-     (module=show_grouping_page, reportType Matrix Reports, matrixReportType). --%>
+     (module=show_grouping_page, reportType Matrix Reports, matrixReportType); each with the report's name and title, which
+     the report run from the next step shows (the handler's form keeps them). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.Map,com.adventnet.servicedesk.utils.SDResourceBundle,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <html>
@@ -21,19 +22,21 @@
 		modules.append("<option value=\"").append(StringEscapeUtils.escapeHtml(String.valueOf(m.getKey()))).append("\">").append(StringEscapeUtils.escapeHtml(name)).append("</option>");
 	}
 	modules.append("</select>");
+	String names = i18n.getString("sdp.reports.saveReport.reportName") + " <input type=\"text\" name=\"reportName\"/> "
+			+ i18n.getString("sdp.reports.saveReport.reportTitle") + " <input type=\"text\" name=\"reportTitle\"/>";
 %>
 <form action="/CustomReportHandler.do" method="post">
 <input type="hidden" name="module" value="show_field_page"/>
 <input type="hidden" name="reportType" value="Tabular Reports"/>
 <p><bean:message key="sdp.reports.customReport.tabulareport"/></p>
-<%= modules %>
+<%= modules %> <%= names %>
 <input type="submit" value="<bean:message key="sdp.reports.CRWizardCtrls.next"/>"/>
 </form>
 <form action="/CustomReportHandler.do" method="post">
 <input type="hidden" name="module" value="show_grouping_page"/>
 <input type="hidden" name="reportType" value="Matrix Reports"/>
 <p><bean:message key="sdp.reports.customReport.matrixreport"/></p>
-<%= modules %>
+<%= modules %> <%= names %>
 <select name="matrixReportType"><option value="simple"><bean:message key="sdp.reports.customReport.simplematrix"/></option><option value="advanced"><bean:message key="sdp.reports.customReport.advancedmatrix"/></option></select>
 <input type="submit" value="<bean:message key="sdp.reports.CRWizardCtrls.next"/>"/>
 </form>

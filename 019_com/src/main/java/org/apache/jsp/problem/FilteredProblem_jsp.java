@@ -879,12 +879,16 @@ if(request.getParameter("CATEGORYID") != null  && !request.getParameter("CATEGOR
       out.write("\t\t\t<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" background=\"/images/wo_view_bg.gif\"><!-- NO I18N -->\n");
       out.write("\t\t\t\t<tr>\n");
       out.write("\t\t\t\t\t<td height=\"30\" valign=\"middle\" background=\"/images/wo_view_bg.gif\">&nbsp;<!-- NO I18N -->\n");
+      // The Associate Problem button links the request the page is opened from (WORKORDERID); the
+      // Problems tab (Problems.cc, no request) shows the page without it. Without WORKORDERID the New
+      // Problem button's link carries the text null, which the new problem's form takes as no request.
+      if(workorderid != null) {
       out.write("\t\t\t\t\t\t<button class=formStylebuttonAct onClick=\"return associateToProblem('");
-      // Without WORKORDERID, this prints the text null into both button actions.
       out.print(workorderid);
       out.write("')\">");
       out.print(bnd.getString("sdp.problem.actions.associateproblem"));
       out.write("</button>&nbsp;&nbsp;<!-- NO I18N -->\n");
+      }
       out.write("\t\t\t\t\t\t<button class=\"formStylebutton\" onClick=\"location.href=\'/AddNewProblem.cc?WORKORDERID=");
       out.print(workorderid);
       out.write("\'\">");

@@ -51,6 +51,8 @@ public class AssociateNewIncidentsControllerTest {
 			Object other = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Webmail down " + tag).get("WORKORDERID");
 			String problems = BehindLicence.get(http, "/FilteredProblems.cc?WORKORDERID=" + other).body();
 			assertTrue(problems.contains("Mail bounces " + tag) && problems.contains("associateToProblem('" + other + "')"));
+			// the Problems tab (the same page, opened from no request) has no Associate Problem of its own
+			assertFalse(BehindLicence.get(http, "/Problems.cc?TYPE=ALL").body().contains("associateToProblem("));
 			// its Associate Problem (associateToProblem, of the problem script) posts the problem chosen with the request
 			assertTrue(problems, problems.contains("<input type='radio' name='checkbox' value='" + problem + "'>"));
 			assertTrue(BehindLicence.get(http, "/scripts/ProblemScripts.js").body().contains("form.action = \"/problem/AssociateIncidents.jsp?ASSOCIATE=Associate&WORKORDERID=\" + workOrderId;"));

@@ -10,12 +10,16 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import org.apache.jsp.jsp.HomePageHeaderTest;
 
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.util.Properties;
 
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
@@ -305,6 +309,25 @@ public class CustomReportHandlerTest {
 		String run = BehindLicence.post(http, "/CustomReportHandler.do", "module=generate_matrix_report&matrixReportType=simple&simpleTopColumn=6"
 				+ "&simpleLeftColumn=8&simpleMatrixCountColumn=1&simpleMatrixSummaryType=Count").body();
 		assertTrue(run, run.contains(word) && run.contains(">Open<"));
+	}
+
+	/** A new matrix report, run from the wizard, shows the name and title given in its first step (it showed "null null"). */
+	@Test
+	public void aNewMatrixReportShowsTheNameAndTitleOfTheWizard() throws Exception {
+		String word = "wizmatrix" + System.nanoTime();
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			browser.getOptions().setJavaScriptEnabled(false);
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlForm start = ((HtmlPage) browser.getPage(BehindLicence.server() + "/CustomReportHandler.do?module=start_page")).getForms().get(1);
+			start.getInputByName("reportName").setValue(word + "name");
+			start.getInputByName("reportTitle").setValue(word + "title");
+			HtmlForm grouping = ((HtmlPage) start.getInputByValue("Next").click()).getForms().get(0);
+			grouping.getSelectByName("simpleTopColumn").setSelectedAttribute("6", true);
+			grouping.getSelectByName("simpleLeftColumn").setSelectedAttribute("7", true);
+			Thread.sleep(1000);
+			String shown = ((HtmlPage) grouping.getInputByValue("Run Report").click()).asNormalizedText();
+			assertTrue(shown, shown.contains(word + "name") && shown.contains(word + "title") && !shown.contains("null null"));
+		}
 	}
 
 	/** The facilities' report handler shows a matrix report's grouping and runs it, from the facilities' reports home. */

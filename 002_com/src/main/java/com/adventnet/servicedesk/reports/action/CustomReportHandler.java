@@ -251,6 +251,7 @@ public class CustomReportHandler extends Action {
 					session.setAttribute("crd_obj",crd);
 					req.setAttribute("report_file",new File(crd.generateMatrixReport(req, prop)).getName());
 					session.setAttribute("fresh_report","true");
+					setShownReport(owner_id, crd);
 
 					req.setAttribute("graph_view_status","false");
 
@@ -473,6 +474,7 @@ public class CustomReportHandler extends Action {
 				
 				session.setAttribute("fresh_report","true");
 				session.setAttribute("crd_obj",crd);
+				setShownReport(owner_id, crd);
 				req.setAttribute("module_id",crf.getModuleID());
 
 				req.setAttribute("graph_view_status",crd.isChartAvailable());
@@ -586,8 +588,7 @@ public class CustomReportHandler extends Action {
 					crf.setReportName(crd.getReportName());
 					// the report page reads the report shown from the user's report properties
 					ReportUtil.setUserReportProperties(owner_id + "_reportId", new Long(report_id));
-					ReportUtil.setUserReportProperties(owner_id + "_reportName", crd.getReportName());
-					ReportUtil.setUserReportProperties(owner_id + "_reportTitle", crd.getReportTitle());
+					setShownReport(owner_id, crd);
 					module = "show_report_page";
 					String mid = crd.getModuleID();
 					HashMap hash = CustomReportDesigner.getColumnDetails(new Long(mid),new String[]{"java.util.Date","java.sql.Timestamp"},locale);
@@ -1377,6 +1378,12 @@ public class CustomReportHandler extends Action {
 		}
 
 	/** The module's columns as the field page (CustomTabularReportInputPage.jsp) lists them: rows of COLUMN_ID and DISPLAY_NAME, in the map's order. */
+	/** The report page reads the name and title of the report shown from the user's report properties. */
+	private static void setShownReport(String owner_id, CustomReportDesigner crd) {
+		ReportUtil.setUserReportProperties(owner_id + "_reportName", crd.getReportName());
+		ReportUtil.setUserReportProperties(owner_id + "_reportTitle", crd.getReportTitle());
+	}
+
 	public static Iterator columnRows(HashMap columns) {
 		java.util.ArrayList rows = new java.util.ArrayList();
 		for (Iterator it = columns.entrySet().iterator(); it.hasNext();) {
