@@ -124,6 +124,30 @@ public class MSPSQLGeneratorTest {
 		}
 	}
 
+	/** With an account chosen, the asset list shows an asset in store at the account's site (it was kept by its owner's department's site: none), not the other account's. */
+	@Test
+	public void anAccountsAssetListShowsTheAssetsAtItsSites() throws Exception {
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			String tag = "AS" + System.nanoTime() % 1000000000L;
+			Object[] accounts = new Object[2];
+			for (int i = 0; i < 2; i++) {
+				BehindLicence.post(admin, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=" + i + tag + "&supportMailAddress=h" + i + tag + "%40list.test");
+				accounts[i] = DataAccess.get("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), i + tag, QueryConstants.EQUAL)).getFirstValue("AccountDefinition", "ORG_ID");
+			}
+			Object site = DataAccess.get("AccountSiteMapping", new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accounts[0], QueryConstants.EQUAL)).getFirstValue("AccountSiteMapping", "SITEID");
+			String type = BehindLicence.post(admin, "/ProductTypeDef.do?mode=add", "name=Hubs" + tag + "&resourceType=1&category=2").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
+			BehindLicence.post(admin, "/ProductDef.do", "addButton=Save&name=Hub" + tag + "&componentType=" + type);
+			Object product = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), "Hub" + tag, QueryConstants.EQUAL)).getFirstValue("ComponentDefinition", "COMPONENTID");
+			BehindLicence.post(admin, "/AssetDef.do", "isStateChange=false&assetName=Hub" + tag + "&componentID=" + product + "&vendorID=0&location=&site=" + site + "&resourceState=1&addAsset=Save");
+			assertTrue(BehindLicence.get(admin, "/AssetListView.do?type=Assets&persistentAccountId=" + accounts[0]).body().contains(">Hub" + tag + "<"));
+			assertFalse(BehindLicence.get(admin, "/AssetListView.do?type=Assets&persistentAccountId=" + accounts[1]).body().contains(">Hub" + tag + "<"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	private static SelectQuery sitesQuery(Long[] sites) {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("SiteDefinition"));
 		sq.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
