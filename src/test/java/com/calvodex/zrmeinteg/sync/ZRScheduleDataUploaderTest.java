@@ -22,10 +22,11 @@ public class ZRScheduleDataUploaderTest {
 		BehindLicence.server();
 		TaskContext context = new TaskContext();
 		context.setUserObject(new HashMap<String, Object>());
+		String uploadType = DataSyncer.getInstance().getUploadType();
 
 		new ZRScheduleDataUploader().executeTask(context);
 
 		assertEquals("Failed", DataSyncer.getInstance().getUploadStatus());
-		assertEquals(null, DataSyncer.getInstance().getUploadType());
+		assertEquals(uploadType, DataSyncer.getInstance().getUploadType());
 	}
 }

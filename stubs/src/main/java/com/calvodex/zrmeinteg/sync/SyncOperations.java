@@ -1,6 +1,10 @@
 // Stand-in for the maker's Zoho Reports integration framework (no registry serves it; the remote reporting service is not reached from this build): the state of data uploads to the
-// reporting service. No account is configured, so no upload runs: nothing is sent on a schedule, and an instant upload is refused.
+// reporting service. No account is configured, so no upload runs: an instant upload is refused; the regular upload's schedule
+// (which the admin may switch on) keeps the changed records for it.
 package com.calvodex.zrmeinteg.sync;
+
+import com.calvodex.zrmeinteg.common.ZRMEHandlerConstant;
+import com.calvodex.zrmeinteg.framework.ZRMEFrameWorkHandler;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -21,8 +25,9 @@ public class SyncOperations {
 		return status;
 	}
 
-	public boolean isRegualarSyncEnabled() {
-		return false;
+	/** Whether the regular upload of what changed is on: its schedule (ZRScheduleDataUploaderTemplate) is enabled. */
+	public boolean isRegualarSyncEnabled() throws Exception {
+		return ZRMEFrameWorkHandler.getZRMEFrameWorkIMPL().isScheduleEnabled(ZRMEHandlerConstant.ZRSCHEDULETEMPLATENAME);
 	}
 
 	/** Schedules the regular upload (ConfigurationInterface keeps the schedule); no upload runs as no account is configured. */
