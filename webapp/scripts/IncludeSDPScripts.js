@@ -753,3 +753,40 @@ function customAlert(message, field) {
 	alert(message);
 }
 // --- end of block: facilities ---
+
+// --- block: crawl30 (problems, changes, projects, solutions, surveys) ---
+// change/ViewApprovalList.jsp (a CAB member's row of a change's approvals): Recommend or Reject is chosen, the other set
+// aside, and the comment form shown instead of posting; its Save posts the chosen decision (Action) with the comment to
+// the form's ChangeDetails.cc, its Cancel hides the form and offers both again.
+function toggleChgApvlRecRejLink(chosen, other) {
+	other.disabled = true;
+}
+
+function enableChgApvlRecRejLinks(approve, reject) {
+	approve.disabled = false;
+	reject.disabled = false;
+}
+
+function showCommentForm(button) {
+	window.event.preventDefault();
+	button.form.querySelector(".change-comment-form").style.display = "";
+}
+
+function hideCommentForm(button) {
+	button.closest(".change-comment-form").style.display = "none";
+}
+
+function recommendChange(approvalId, userId, key) {
+	var form = document.forms.approvalListForm, chosen = form.querySelector("button[name=Action][isSelected=true]");
+	if (chosen == null) {
+		return false;
+	}
+	var action = document.createElement("input");
+	action.type = "hidden";
+	action.name = "Action";
+	action.value = chosen.value;
+	form.appendChild(action);
+	form.submit();
+	return true;
+}
+// --- end of block: crawl30 ---

@@ -2602,7 +2602,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	 * skip_updateCT when the request has them), whether the requester accepted the close
 	 * (closeAccepted "YES"), his comment, the closure code and comments, first call resolution
 	 * (markFCR), whether it was closed on a denied approval, a CLOSE history entry, and the
-	 * requester's notice (not when userClosed is "true"). Fields given as null or "null" are left
+	 * requester's notice (not when userClosed is "true") and his survey (sendUserSurvey). Fields given as null or "null" are left
 	 * as they are. fromCloseSchedule tells a close by the auto-close schedule, which closes the same
 	 * way. False when the request does not exist or is closed already.
 	 */
@@ -2656,6 +2656,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		if (!"true".equals(userClosed)) {
 			notifyOnRequest(woID, (Long) woRow.get("REQUESTERID"), "RequesterInfo");
 		}
+		sendUserSurvey(woID, (Long) woRow.get("REQUESTERID"));
 		return Boolean.TRUE;
 	}
 

@@ -16,19 +16,23 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.CookieManager;
-import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlTextArea;
 import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, a change sent to its CAB: the CAB member
- * recommends it with a comment from the approval list (change/ViewApprovalList.jsp posting to
- * ChangeDetails.cc), the list shows his decision, his comment is kept and the change moves to its
+ * recommends it with a comment from the approval list in a browser (change/ViewApprovalList.jsp
+ * posting to ChangeDetails.cc), the list shows his decision, his comment is kept and the change moves to its
  * approved status, its page showing it (and its approval status) approved, its technician mailed the decision; the administrator cannot decide on the member's approval.
  */
 public class ChangeApprovalDecisionTest {
@@ -87,7 +91,14 @@ public class ChangeApprovalDecisionTest {
 			BehindLicence.post(BehindLicence.administrator(), "/ChangeDetails.cc", decision + "Reject");
 			assertTrue(BehindLicence.get(http, "/change/ViewApprovalList.jsp?CHANGEID=" + changeId).body().contains("change-pending-icon"));
 
-			assertEquals(302, BehindLicence.post(http, "/ChangeDetails.cc", decision + "Approve&COMMENTS=" + URLEncoder.encode("Looks safe " + tag, "UTF-8")).statusCode());
+			// in a browser: Recommend shows the comment form, its Save posts the decision with the comment
+			try (WebClient browser = HomePageHeaderTest.browser()) {
+				HomePageHeaderTest.home(browser, tag, "Cab-Pass1");
+				HtmlPage approvals = browser.getPage(BehindLicence.server() + "/change/ViewApprovalList.jsp?CHANGEID=" + changeId);
+				approvals = approvals.getHtmlElementById("approve").click();
+				((HtmlTextArea) approvals.getHtmlElementById("APPVLCOMMENTS")).setText("Looks safe " + tag);
+				((HtmlElement) approvals.querySelector("input.addservicebtn")).click();
+			}
 			list = BehindLicence.get(http, "/change/ViewApprovalList.jsp?CHANGEID=" + changeId).body();
 			assertTrue(list, list.contains("change-approved-icon"));
 			assertEquals("Looks safe " + tag, RowsUtil.row("SELECT COMMENTS FROM ApprovalDetails WHERE APPROVALID = ?", Long.valueOf(id.group(1))).get("COMMENTS"));

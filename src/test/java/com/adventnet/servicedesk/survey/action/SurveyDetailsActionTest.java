@@ -32,7 +32,7 @@ import org.junit.Test;
 
 /**
  * Behind the licence check, from the home page: the survey is switched on with a question and its
- * answer choices; closing a request sends its requester the survey; she signs in from the mailed link
+ * answer choices; closing a request from its page sends its requester the survey; she signs in from the mailed link
  * and answers: her answer and comments are kept with the survey's result, shown on the survey's page
  * and in the survey results report.
  */
@@ -79,8 +79,8 @@ public class SurveyDetailsActionTest {
 		};
 		Logger.getLogger(WorkOrderUtil.class.getName()).addHandler(mail);
 		try {
-			BehindLicence.post(admin, "/WorkOrder.do", request + "&status=3&updateWO=Save&workOrderID=" + woID + "&dueByDate="
-					+ URLEncoder.encode("31 Dec 2030, 10:00:00", "UTF-8"));
+			// the request page's Close
+			BehindLicence.get(admin, "/CompleteRequest.do?forwardTo=viewRequest&woID=" + woID);
 		} finally {
 			Logger.getLogger(WorkOrderUtil.class.getName()).removeHandler(mail);
 		}
