@@ -114,6 +114,24 @@ public class SpaceDefTest {
 		}
 	}
 
+	/** A floor saved with no floor type (the type list's empty choice) is refused on the floor page, not with a 500. */
+	@Test
+	public void aFloorWithNoTypeIsRefusedOnItsPage() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Moor" + RUN + "&city=Ooty");
+			Object site = id("SDOrganization", "ORG_ID", "NAME", "Moor" + RUN);
+			BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=Lodge" + RUN + "&siteID=" + site + "&level1ID=1&leaseStatus=1&beforeDays=0&forward=edit");
+			Object building = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Lodge" + RUN);
+			HttpResponse<String> page = BehindLicence.post(admin, "/FloorDef.do", "floorID=&siteID=" + site + "&leaseStatus=1&beforeDays=00&buildingID=" + building
+					+ "&level2ID=0&floorName=Loft" + RUN + "&floorArea=&description=&addFloor=Save");
+			assertEquals(page.body(), 200, page.statusCode());
+			assertEquals(null, id("FloorDefinition", "FLOORID", "FLOORNAME", "Loft" + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	/** A site added from the space tab opens with its settings on Admin -> Sites (SiteDef.do). */
 	@Test
 	public void aSiteAddedFromTheSpaceTabOpensOnTheSitesPage() throws Exception {

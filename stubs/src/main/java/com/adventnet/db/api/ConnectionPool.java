@@ -73,6 +73,10 @@ public final class ConnectionPool {
 		}
 		// values bound with setString may stand for numbers/booleans (the callers pass ids as strings)
 		p.setProperty("stringtype", "unspecified");
+		// a statement failing inside a transaction undoes itself only (a savepoint before each), as the
+		// callers' other databases do, so the transaction's next statements and its end still run
+		p.setProperty("autosave", "always");
+		p.setProperty("cleanupSavepoints", "true");
 		return DriverManager.getConnection(s.getProperty("url").trim(), p);
 	}
 
