@@ -31,7 +31,7 @@ public class HomePageHeaderTest {
 		}
 	}
 
-	/** A requester's home page (outside the MSP edition he has no account) is written to its end, his header drawn. */
+	/** A requester's home page (outside the MSP edition he has no account) is written to its end, his header drawn, with his new request (SDGuest implies CreateRequests). */
 	@Test
 	public void aRequesterHasTheHomePageWithItsHeader() throws Exception {
 		String login = "hdrreq" + System.nanoTime();
@@ -40,6 +40,8 @@ public class HomePageHeaderTest {
 		try (WebClient browser = browser()) {
 			HtmlPage home = home(browser, login, "Req1pass");
 			assertTrue(home.getUrl() + " " + tabs(home), tabs(home).contains("Home ") && tabs(home).contains("My Details "));
+			String header = home.getElementById("header-placeholder").asXml();
+			assertTrue(header, header.contains("/WorkOrder.do"));
 		}
 	}
 

@@ -275,6 +275,34 @@ public class FDSetupPagesTest {
 		assertEquals(2, copied);
 	}
 
+	/** The default template deleted, Add Template makes it again and opens (it answered 500 until a restart: the default was made again only with no template left, as "Default Template", and the form starts from "Default Request"). */
+	@Test
+	public void addTemplateOpensOnceTheDefaultIsDeleted() throws Exception {
+		// the default's row renamed stands for its deletion (requests of other tests keep a deleted template's row)
+		com.adventnet.persistence.DataObject def = DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", 0));
+		com.adventnet.persistence.Row row = def.getFirstRow("RequestTemplate_List");
+		row.set("TEMPLATENAME", "Default Request " + RUN);
+		def.updateRow(row);
+		DataAccess.update(def);
+		Criteria rules = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "WorkOrder_Default Request", 0);
+		long lastRule;
+		try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement();
+				ResultSet rs = st.executeQuery("SELECT COALESCE(MAX(CUSTOMIZER_ID), 0) FROM Form_Customizer")) {
+			rs.next();
+			lastRule = rs.getLong(1);
+		}
+		try {
+			assertEquals(200, BehindLicence.get(admin, "/RequestTemplate.do?mode=add").statusCode());
+		} finally {
+			// the default made again, and its fields' rules (named as the kept default's)
+			DataAccess.delete(new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", 0));
+			DataAccess.delete(rules.and(new Criteria(Column.getColumn("Form_Customizer", "CUSTOMIZER_ID"), lastRule, com.adventnet.ds.query.QueryConstants.GREATER_THAN)));
+			row.set("TEMPLATENAME", "Default Request");
+			def.updateRow(row);
+			DataAccess.update(def);
+		}
+	}
+
 	/** A notification's text shown by the facilities' settings page (FDNotificationConfiguration.do), saved through its form (/NotificationContent.do) and shown again. */
 	@Test
 	public void aNotificationsTextIsShownAndSaved() throws Exception {
