@@ -753,3 +753,130 @@ function customAlert(message, field) {
 	alert(message);
 }
 // --- end of block: facilities ---
+
+// --- block: select2 lists ---
+// The pages' select2 boxes (select2 3.5) take their choices from the select2 lists' servlet as the text is typed: the MSP
+// edition's where the page says it is that edition (its isMSP), else the desk's.
+function getSelect2ServletURL() {
+	return window.isMSP === true ? "/servlet/MSPSelect2Servlet" : "/servlet/Select2Servlet";
+}
+
+// asset/AssignOwnerToWS.jsp (Assign an owner: its site, department and asset boxes): a box on the text field elementId whose
+// choices the servlet lists for params (the JSON text of its module, dropdownLength, defaultDropdownData ...; the servlet decodes
+// it and the search text once more than the request does), a page of them at a time (isPagination: the next page as the list
+// is scrolled); selectedData is the choice shown first ({id, text}).
+function updateSelect2Dropdown(options) {
+	var length = parseInt(JSON.parse(options.params).dropdownLength, 10) || 100;
+	jQuery("#" + options.elementId).select2({
+		placeholder: options.placeHolder,
+		ajax: {
+			url: getSelect2ServletURL(),
+			dataType: "jsonp",
+			quietMillis: 250,
+			data: function (term, page) {
+				return {params: encodeURIComponent(options.params), searchText: encodeURIComponent(term), page: page};
+			},
+			results: function (data, page) {
+				return {results: data, more: options.isPagination === true && data.length >= length};
+			}
+		},
+		initSelection: function (element, callback) {
+			callback(options.selectedData);
+		}
+	});
+	if (options.selectedData != null) {
+		jQuery("#" + options.elementId).select2("data", options.selectedData);
+	}
+}
+
+// asset/AssignOwnerToWS.jsp's user box: the servlet's users (module=user: {id, name} each, a page of per_page users, of the
+// department deptId when given), defaultOption first, value the user shown first ({id, name}).
+var userSelect = {
+	initializeSelect2: function (options) {
+		var toChoice = function (user) {
+			return {id: user.id, text: user.name};
+		};
+		var element = jQuery("#" + options.element);
+		element.select2({
+			placeholder: options.placeHolder,
+			multiple: options.multiple === true,
+			ajax: {
+				url: getSelect2ServletURL(),
+				dataType: "json",
+				quietMillis: 250,
+				data: function (term, page) {
+					var query = {module: "user", searchTerm: term, page: page, per_page: 25};
+					if (options.deptId) {
+						query.deptId = options.deptId;
+					}
+					return query;
+				},
+				results: function (data, page) {
+					var users = jQuery.map(data, toChoice);
+					if (options.defaultOption && page == 1) {
+						users.unshift(toChoice(options.defaultOption));
+					}
+					return {results: users, more: data.length >= 25};
+				}
+			},
+			initSelection: function (el, callback) {
+				callback(toChoice(options.value));
+			}
+		});
+		if (options.value != null) {
+			element.select2("data", toChoice(options.value));
+		}
+		userSelect.options = options;
+	}
+};
+
+// asset/AssignOwnerToWS.jsp: a department chosen lists the users of that department in the user box (the department's
+// onchange), none chosen (0) all users.
+function callSelect2ForUsers() {
+	var options = jQuery.extend({}, userSelect.options);
+	var dept = document.getElementById("department").value;
+	options.deptId = dept != "0" && dept != "-1" ? dept : null;
+	var user = jQuery("#" + options.element).select2("data");
+	if (user != null) {
+		options.value = {id: user.id, name: user.text};
+	}
+	userSelect.initializeSelect2(options);
+}
+
+// asset/AssignOwnerToWS.jsp's helper of its form (AssetUtil.setCurrentForm(form); util = new AssetUtil(form)): a user chosen
+// shows the user's department in the department box (fetchUserDepartment), an asset chosen the asset's site in the site box
+// (selectSiteForAsset), as the desk's AJAX servlet gives them (get_associated_user_dept, select_site_associated_asset).
+function AssetUtil(form) {
+	this.form = form;
+}
+
+AssetUtil.setCurrentForm = function (form) {
+	AssetUtil.currentForm = form;
+};
+
+AssetUtil.prototype.fetchUserDepartment = function () {
+	var user = this.form.user.value;
+	if (user == "0" || user == "") {
+		return;
+	}
+	jQuery.get("/servlet/AJaxServlet", {action: "get_associated_user_dept", userId: user}, function (xml) {
+		var dept = jQuery(xml).find("DepartmentDefinition").first();
+		if (dept.length > 0) {
+			jQuery("#department").select2("data", {id: dept.attr("DEPTID"), text: dept.attr("DEPTNAME")});
+		}
+	}, "xml");
+};
+
+AssetUtil.prototype.selectSiteForAsset = function () {
+	var asset = this.form.asset.value;
+	if (asset == "0" || asset == "") {
+		return;
+	}
+	jQuery.get("/servlet/AJaxServlet", {action: "select_site_associated_asset", assetid: asset}, function (xml) {
+		var site = jQuery(xml).find("SDOrganization").first();
+		if (site.length > 0) {
+			jQuery("#allsites").select2("data", {id: site.attr("ORG_ID"), text: site.attr("NAME")}, true);
+		}
+	}, "xml");
+};
+// --- end of block: select2 lists ---

@@ -199,7 +199,7 @@ public class Select2Servlet extends HttpServlet
 		JSONObject defaultDropdownData= new JSONObject(params.get("defaultDropdownData").toString());
 		if("1".equals(page)  && ("".equals(searchText) || searchText == null))
 		{
-			if(!defaultDropdownData.getString("id").equals("")){
+			if(!defaultDropdownData.get("id").toString().equals("")){
 				selectList.put(defaultDropdownData.getLong("id"), defaultDropdownData.getString("text"));
 			}
 			else{

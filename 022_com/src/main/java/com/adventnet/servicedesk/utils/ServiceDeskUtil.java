@@ -20928,7 +20928,7 @@ public class ServiceDeskUtil
 	 * The active users for a pick list, by name, each a JSON object with its id and the fields
 	 * named in searchOptions ("name", "email_id"; the name when none is named): the users of ids
 	 * when given, else those with searchTerm in one of those fields. siteId and deptId keep the
-	 * users whose department (SDUser.DEPTID) lies in that site or is that one; restrictAccess
+	 * users whose department (UserDepartment) lies in that site or is that one; restrictAccess
 	 * keeps, when the logged-in user sees only some sites (siteFilterBehaviour names the module),
 	 * the users of departments in those sites; excludeTech leaves technicians out. perPage users
 	 * (all when not positive) after pagesToSkip pages. addLoggedInTech puts the logged-in
@@ -20941,7 +20941,8 @@ public class ServiceDeskUtil
 		boolean withName = searchOptions == null || searchOptions.contains("name") || !withEmail;
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));
 		sq.addJoin(new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.INNER_JOIN));
-		sq.addJoin(new Join("SDUser", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("AaaUser", "UserDepartment", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN));
 		sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
 		sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
 		Criteria crit = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
@@ -20974,7 +20975,7 @@ public class ServiceDeskUtil
 		}
 		if(deptId != null)
 		{
-			crit = crit.and(new Criteria(Column.getColumn("SDUser", "DEPTID"), deptId, QueryConstants.EQUAL));
+			crit = crit.and(new Criteria(Column.getColumn("UserDepartment", "DEPTID"), deptId, QueryConstants.EQUAL));
 		}
 		if(siteId != null)
 		{
@@ -21030,6 +21031,172 @@ public class ServiceDeskUtil
 			users = withTech;
 		}
 		return users;
+	}
+
+	/** getAllUserToSelect for a picker that belongs to no record. */
+	public JSONArray getAllUserToSelect(String[] ids, String searchTerm, int perPage, int pagesToSkip, Long siteId, Long deptId, boolean restrictAccess, String siteFilterBehaviour, List<String> searchOptions, boolean excludeTech) throws Exception
+	{
+		return getAllUserToSelect(ids, searchTerm, perPage, pagesToSkip, siteId, deptId, restrictAccess, siteFilterBehaviour, searchOptions, excludeTech, null, null, null, false);
+	}
+
+	/** getAllUserToSelect of the users whose site (UserSiteMapping) is a site of one of the accounts (AccountSiteMapping). */
+	public JSONArray getAllUserToSelect(String[] ids, String searchTerm, int perPage, int pagesToSkip, Long siteId, Long deptId, boolean restrictAccess, String siteFilterBehaviour, List<String> searchOptions, boolean excludeTech, Long[] accountIds) throws Exception
+	{
+		DataObject sites = DataAccess.get("AccountSiteMapping", new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountIds, QueryConstants.IN));
+		List siteIds = new ArrayList();
+		for(Iterator it = sites.getRows("AccountSiteMapping"); it.hasNext();)
+		{
+			siteIds.add(((Row) it.next()).get("SITEID"));
+		}
+		Set accountUsers = new HashSet();
+		if(!siteIds.isEmpty())
+		{
+			DataObject users = DataAccess.get("UserSiteMapping", new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), siteIds.toArray(), QueryConstants.IN));
+			for(Iterator it = users.getRows("UserSiteMapping"); it.hasNext();)
+			{
+				accountUsers.add(((Row) it.next()).get("USERID"));
+			}
+		}
+		JSONArray all = getAllUserToSelect(ids, searchTerm, 0, 0, siteId, deptId, restrictAccess, siteFilterBehaviour, searchOptions, excludeTech);
+		JSONArray users = new JSONArray();
+		int skip = perPage > 0 ? Math.max(pagesToSkip, 0) * perPage : 0;
+		for(int i = 0; i < all.length() && (perPage <= 0 || users.length() < perPage); i++)
+		{
+			if(accountUsers.contains(all.getJSONObject(i).get("id")) && skip-- <= 0)
+			{
+				users.put(all.getJSONObject(i));
+			}
+		}
+		return users;
+	}
+
+	/** The fields a user picker can search by (getAllUserToSelect's searchOptions). */
+	public List getUserSearchOptions()
+	{
+		return Arrays.asList("name", "email_id");
+	}
+
+	/** getAllTechBasicDetails of the technicians who have a login (AaaLogin). */
+	public Map getLoginExistsTechnicians() throws Exception
+	{
+		Map techs = getAllTechBasicDetails();
+		DataObject logins = DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "USER_ID"), techs.keySet().toArray(), QueryConstants.IN));
+		Set withLogin = new HashSet();
+		for(Iterator it = logins.getRows("AaaLogin"); it.hasNext();)
+		{
+			withLogin.add(((Row) it.next()).get("USER_ID"));
+		}
+		techs.keySet().retainAll(withLogin);
+		return techs;
+	}
+
+	/**
+	 * Requester id to name for a pick list, by name: the active users who are not technicians whose
+	 * name contains the text, at most limit of them (all when not positive).
+	 */
+	public Map getAllRequestersToSelect(int limit, String searchText) throws Exception
+	{
+		JSONArray users = getAllUserToSelect(null, searchText, limit, 0, null, null, false, null, null, true);
+		Map requesters = new LinkedHashMap();
+		for(int i = 0; i < users.length(); i++)
+		{
+			requesters.put(users.getJSONObject(i).get("id"), users.getJSONObject(i).get("name"));
+		}
+		return requesters;
+	}
+
+	/**
+	 * Support group id to name for a pick list, by name: the groups not deleted (activeOnly) of
+	 * the sites (of every site when siteIds is null), and with noSite those of no site, whose name
+	 * contains the text, leaving out the ids of selectedElementIds (comma separated, already
+	 * picked), at most limit of them (all when not positive).
+	 */
+	private Map getSupportGroupsToSelect(Object[] siteIds, boolean noSite, int limit, String searchText, String selectedElementIds, boolean activeOnly) throws Exception
+	{
+		Criteria crit = null;
+		if(siteIds != null)
+		{
+			crit = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), siteIds.length == 0 ? new Object[]{Long.valueOf(-1L)} : siteIds, QueryConstants.IN);
+		}
+		if(noSite)
+		{
+			Criteria none = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, QueryConstants.EQUAL);
+			crit = crit == null ? none : crit.or(none);
+		}
+		List<Criteria> crits = new ArrayList<Criteria>();
+		if(activeOnly)
+		{
+			crits.add(new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL).or(new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"), null, QueryConstants.EQUAL)));
+		}
+		if(searchText != null && searchText.trim().length() > 0)
+		{
+			crits.add(new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false));
+		}
+		if(selectedElementIds != null && selectedElementIds.trim().length() > 0)
+		{
+			crits.add(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), toLongArray(selectedElementIds.split(",")), QueryConstants.NOT_IN));
+		}
+		for(Criteria c : crits)
+		{
+			crit = crit == null ? c : crit.and(c);
+		}
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("QueueDefinition"));
+		sq.addSelectColumn(Column.getColumn("QueueDefinition", "*"));
+		sq.setCriteria(crit);
+		sq.addSortColumn(new SortColumn(Column.getColumn("QueueDefinition", "QUEUENAME"), true));
+		if(limit > 0)
+		{
+			sq.setRange(new Range(1, limit));
+		}
+		Map groups = new LinkedHashMap();
+		for(Iterator it = DataAccess.get(sq).getRows("QueueDefinition"); it.hasNext();)
+		{
+			Row row = (Row) it.next();
+			groups.put(row.get("QUEUEID"), row.get("QUEUENAME"));
+		}
+		return groups;
+	}
+
+	/** The support groups of a site (of every site when siteId is null or not positive) for a pick list. */
+	public Map getAllSupportGroupsToSelect(Long siteId, int limit, String searchText, String selectedElementIds, boolean activeOnly) throws Exception
+	{
+		return getSupportGroupsToSelect(siteId == null || siteId.longValue() <= 0 ? null : new Object[]{siteId}, false, limit, searchText, selectedElementIds, activeOnly);
+	}
+
+	/** The support groups of the sites (of every site when none is given) for a pick list. */
+	public Map getAllSupportGroupsToSelect(Object[] siteIds, int limit, String searchText, String selectedElementIds, boolean activeOnly) throws Exception
+	{
+		return getSupportGroupsToSelect(siteIds == null || siteIds.length == 0 ? null : siteIds, false, limit, searchText, selectedElementIds, activeOnly);
+	}
+
+	/**
+	 * The support groups of the site chosen as the dashboards choose it: 0 every site, -2 the
+	 * sites the user may see, -1 no site (the organization's default), else that site.
+	 */
+	public Map getAllSupportGroupsToSelect(Long siteId, int limit, String searchText) throws Exception
+	{
+		long site = siteId == null ? 0L : siteId.longValue();
+		Object[] siteIds = site == 0L ? null : site == -2L ? getSites(getUserId()).toArray() : site == -1L ? new Object[0] : new Object[]{siteId};
+		return getSupportGroupsToSelect(siteIds, site == -1L || site == -2L, limit, searchText, null, true);
+	}
+
+	/**
+	 * Support group id to its {id, name} for a pick list: the groups of the sites in
+	 * restrictSiteIds (comma separated; of every site when empty), as getAllSupportGroupsToSelect.
+	 */
+	public Map getAllGroupsToSelect(Integer limit, String searchText, String selectedElementIds, String restrictSiteIds) throws Exception
+	{
+		Long[] siteIds = restrictSiteIds == null ? new Long[0] : toLongArray(restrictSiteIds.split(","));
+		Map groups = new LinkedHashMap();
+		for(Iterator it = getAllSupportGroupsToSelect(siteIds, limit == null ? 0 : limit.intValue(), searchText, selectedElementIds, true).entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			Map group = new HashMap();
+			group.put("id", e.getKey());
+			group.put("name", e.getValue());
+			groups.put(e.getKey(), group);
+		}
+		return groups;
 	}
 
 	/** The ids of a list of numbers as text (blanks ignored). */

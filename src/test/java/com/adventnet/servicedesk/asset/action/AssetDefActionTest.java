@@ -14,6 +14,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Properties;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
@@ -168,6 +171,38 @@ public class AssetDefActionTest {
 		} finally {
 			BehindLicence.noLicence();
 		}
+	}
+
+	/**
+	 * In a browser: Assign an owner's boxes list their choices from the database (the select2 lists' servlet); the user and
+	 * department chosen in them are the asset's owner once saved.
+	 */
+	@Test
+	public void theAssignFormsBoxesListTheOwnersChosenAndSavedInABrowser() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-owner-" + RUN;
+		String type = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
+		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + name + "-product&componentType=" + type);
+		BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&isStateChange=false&resourceState=1&assignedType=Associate&user=0&department=0&asset=0&vendorID=0&assetName="
+				+ name + "&componentID=" + value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-product"));
+		Object asset = value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
+		BehindLicence.post(http, "/AssignToDepartment.do", "assignToDepartment=Assign&departmentType=NewDepartment&newDepartmentName=" + name + "-dept&resourceIds=" + asset);
+		Object dept = value("SELECT DEPTID FROM DepartmentDefinition WHERE DEPTNAME = ?", name + "-dept");
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/AssignOwnerToWS.do?workstationId=" + asset);
+			page.executeJavaScript("jQuery('#resourceState').val('2').trigger('change')");
+			for (String[] box : new String[][] { { "user", "administrator" }, { "department", name + "-dept" } }) {
+				page.executeJavaScript("jQuery('#" + box[0] + "').select2('open')");
+				browser.waitForBackgroundJavaScript(5000);
+				String choices = page.executeJavaScript("jQuery('.select2-drop-active .select2-result-label').text()").getJavaScriptResult().toString();
+				assertTrue(choices, choices.contains(box[1]));
+				page.executeJavaScript("jQuery('.select2-drop-active .select2-result-label:contains(\"" + box[1] + "\")').trigger('mouseup')");
+			}
+			page.getElementByName("setOwner").click();
+		}
+		assertEquals(1L, value("SELECT USERID FROM ResourceOwner WHERE RESOURCEID = ?", asset));
+		assertEquals(dept, value("SELECT DEPTID FROM ResourceOwner WHERE RESOURCEID = ?", asset));
 	}
 
 	/** The help desk's licence with its number of devices, as the licence would give it. */

@@ -8,6 +8,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -1966,5 +1967,33 @@ public class AssetSelectQueryUtil {
         sql.addSelectColumn(new Column("NetworkInfo","*"));
         
         return sql;
+    }
+
+    /**
+     * The virtual machine hosts (VMHosts) of a server type (of every type when 0) whose name
+     * contains searchText, by name: workstation id to name.
+     */
+    public java.util.Map getVMHostsMap(String searchText, Long serverTypeId) throws Exception {
+        SelectQuery sq = new SelectQueryImpl(Table.getTable("VMHosts"));
+        sq.addJoin(new Join("VMHosts", "Resources", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, Join.INNER_JOIN));
+        sq.addSelectColumn(Column.getColumn("VMHosts", "*"));
+        sq.addSelectColumn(Column.getColumn("Resources", "RESOURCEID"));
+        sq.addSelectColumn(Column.getColumn("Resources", "RESOURCENAME"));
+        Criteria criteria = null;
+        if (serverTypeId != null && serverTypeId.longValue() != 0L) {
+            criteria = new Criteria(Column.getColumn("VMHosts", "SERVERTYPEID"), serverTypeId, QueryConstants.EQUAL);
+        }
+        if (searchText != null && searchText.trim().length() > 0) {
+            Criteria byName = new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false);
+            criteria = criteria == null ? byName : criteria.and(byName);
+        }
+        sq.setCriteria(criteria);
+        sq.addSortColumn(new SortColumn(Column.getColumn("Resources", "RESOURCENAME"), true));
+        java.util.Map hosts = new java.util.LinkedHashMap();
+        for (Iterator it = com.adventnet.persistence.DataAccess.get(sq).getRows("Resources"); it.hasNext();) {
+            Row row = (Row) it.next();
+            hosts.put(row.get("RESOURCEID"), row.get("RESOURCENAME"));
+        }
+        return hosts;
     }
 }

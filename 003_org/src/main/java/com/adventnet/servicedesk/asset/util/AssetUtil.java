@@ -24742,6 +24742,82 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
 		return types;
 	}
 
+	/**
+	 * The products the vendor supplies (ComponentVendor) of a product type (of every type when 0)
+	 * whose name contains searchText, up to limit of them, grouped by product type name: type name
+	 * to a map of product id (as text) to product name, for an option-group pick list.
+	 */
+	public Map getAllVendorComponentsToSelect(long vendorId, long componentTypeId, int limit, String searchText) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("ComponentVendor"));
+		sq.addJoin(new Join("ComponentVendor", "ComponentDefinition", new String[]{"COMPONENTID"}, new String[]{"COMPONENTID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("ComponentDefinition", "ComponentType", new String[]{"COMPONENTTYPEID"}, new String[]{"COMPONENTTYPEID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("ComponentVendor", "*"));
+		sq.addSelectColumn(Column.getColumn("ComponentDefinition", "*"));
+		sq.addSelectColumn(Column.getColumn("ComponentType", "*"));
+		Criteria criteria = new Criteria(Column.getColumn("ComponentVendor", "VENDORID"), Long.valueOf(vendorId), QueryConstants.EQUAL);
+		if (componentTypeId > 0) {
+			criteria = criteria.and(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), Long.valueOf(componentTypeId), QueryConstants.EQUAL));
+		}
+		if (searchText != null && searchText.trim().length() > 0) {
+			criteria = criteria.and(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false));
+		}
+		sq.setCriteria(criteria);
+		sq.addSortColumn(new SortColumn(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), true));
+		sq.addSortColumn(new SortColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), true));
+		if (limit > 0) {
+			sq.setRange(new com.adventnet.ds.query.Range(1, limit));
+		}
+		DataObject dObject = DataAccess.get(sq);
+		Map groups = new LinkedHashMap();
+		for (Iterator it = dObject.getRows("ComponentVendor"); it.hasNext();) {
+			Object componentId = ((Row) it.next()).get("COMPONENTID");
+			Row product = dObject.getRow("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), componentId, QueryConstants.EQUAL));
+			Object typeName = dObject.getValue("ComponentType", "COMPONENTTYPENAME", new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), product.get("COMPONENTTYPEID"), QueryConstants.EQUAL));
+			if (!groups.containsKey(typeName)) {
+				groups.put(typeName, new LinkedHashMap());
+			}
+			((Map) groups.get(typeName)).put(String.valueOf(componentId), product.get("COMPONENTNAME"));
+		}
+		return groups;
+	}
+
+	/**
+	 * The services the vendor provides (ServiceVendor) not deleted whose name contains searchText,
+	 * up to limit of them, grouped by service type name: type name to a map of service id (as
+	 * text) to service name, for an option-group pick list.
+	 */
+	public Map getAllServicesAssociatedWithVendorToSelect(long vendorId, int limit, String searchText) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("ServiceVendor"));
+		sq.addJoin(new Join("ServiceVendor", "ServiceInfo", new String[]{"SERVICEINFOID"}, new String[]{"SERVICEINFOID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("ServiceInfo", "VendorServicesType", new String[]{"VENDORSERVICESTYPEID"}, new String[]{"VENDORSERVICESTYPEID"}, Join.LEFT_JOIN));
+		sq.addSelectColumn(Column.getColumn("ServiceVendor", "*"));
+		sq.addSelectColumn(Column.getColumn("ServiceInfo", "*"));
+		sq.addSelectColumn(Column.getColumn("VendorServicesType", "*"));
+		Criteria criteria = new Criteria(Column.getColumn("ServiceVendor", "VENDORID"), Long.valueOf(vendorId), QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("ServiceInfo", "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL));
+		if (searchText != null && searchText.trim().length() > 0) {
+			criteria = criteria.and(new Criteria(Column.getColumn("ServiceInfo", "SERVICENAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false));
+		}
+		sq.setCriteria(criteria);
+		sq.addSortColumn(new SortColumn(Column.getColumn("VendorServicesType", "VENDORSERVICESTYPENAME"), true));
+		sq.addSortColumn(new SortColumn(Column.getColumn("ServiceInfo", "SERVICENAME"), true));
+		if (limit > 0) {
+			sq.setRange(new com.adventnet.ds.query.Range(1, limit));
+		}
+		DataObject dObject = DataAccess.get(sq);
+		Map groups = new LinkedHashMap();
+		for (Iterator it = dObject.getRows("ServiceVendor"); it.hasNext();) {
+			Object serviceId = ((Row) it.next()).get("SERVICEINFOID");
+			Row service = dObject.getRow("ServiceInfo", new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceId, QueryConstants.EQUAL));
+			Object typeName = service.get("VENDORSERVICESTYPEID") == null ? "" : dObject.getValue("VendorServicesType", "VENDORSERVICESTYPENAME", new Criteria(Column.getColumn("VendorServicesType", "VENDORSERVICESTYPEID"), service.get("VENDORSERVICESTYPEID"), QueryConstants.EQUAL));
+			if (!groups.containsKey(typeName)) {
+				groups.put(typeName, new LinkedHashMap());
+			}
+			((Map) groups.get(typeName)).put(String.valueOf(serviceId), service.get("SERVICENAME"));
+		}
+		return groups;
+	}
+
 	// ------------------------------------------------------------------ agent messages for the signed-in user
 
 	/** True when agents need an upgrade and the signed-in user is one of the admins to be told (ShowAgentUpgrade). */

@@ -808,6 +808,11 @@ public class VendorServicesUtil {
         return message;
     }
 
+    /** The first page of getAllServiceTypeToSelect. */
+    public LinkedHashMap getAllServiceTypeToSelect(Integer rowCount, String serviceTypeName) throws Exception {
+        return getAllServiceTypeToSelect(rowCount, serviceTypeName, 0);
+    }
+
     public LinkedHashMap getAllServiceTypeToSelect(Integer rowCount, String serviceTypeName, int pagesToSkip) throws Exception {
         LinkedHashMap hashmap = new LinkedHashMap();
         Criteria criteria = null;
@@ -836,6 +841,11 @@ public class VendorServicesUtil {
             hashmap.put((Long) row.get("VENDORSERVICESTYPEID"), (String) row.get("VENDORSERVICESTYPENAME"));
         }
         return hashmap;
+    }
+
+    /** The first page of getAllGLCodeToSelect. */
+    public LinkedHashMap getAllGLCodeToSelect(Integer rowCount, String serachedGLCode) throws Exception {
+        return getAllGLCodeToSelect(rowCount, serachedGLCode, 0);
     }
 
     public LinkedHashMap getAllGLCodeToSelect(Integer rowCount, String serachedGLCode, int pagesToSkip) throws Exception {
