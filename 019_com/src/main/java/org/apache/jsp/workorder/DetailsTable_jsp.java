@@ -456,9 +456,10 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
       // a requester edits her request and adds notes; the other operations are the technicians'
       boolean requester = "Requester".equals(request.getSession().getAttribute("userType"));
       int operations = requester ? 2 : links.length;
-      // the pages that answer their opener once done (a reply or forward sent, the approval sent, the request assigned, the requests linked) open in a window of their own
+      // the pages that answer their opener once done (a reply or forward sent, the approval sent, the request assigned, the requests linked,
+      // the problem associated) open in a window of their own
       java.util.List popups = java.util.Arrays.asList(new String[] { "sdp.requests.viewrequest.reply", "sdp.requests.viewrequest.forward", "sdp.requests.common.assign",
-          "sdp.approve.sendforapproval", "sdp.requests.viewrequest.linkrequests" });
+          "sdp.approve.sendforapproval", "sdp.requests.viewrequest.linkrequests", "sdp.problem.actions.associateproblem" });
       for (int i = 0; i < operations; i++) {
         out.write("<a href=\"");
         out.print(links[i][1]);

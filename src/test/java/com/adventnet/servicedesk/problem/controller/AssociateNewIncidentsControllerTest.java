@@ -49,6 +49,9 @@ public class AssociateNewIncidentsControllerTest {
 			assertTrue(picker.contains("Webmail down " + tag));
 
 			Object other = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Webmail down " + tag).get("WORKORDERID");
+			// the request's page opens the problems in a window of its own: the association answers its opener (window.opener)
+			assertTrue(BehindLicence.get(http, "/WorkOrder.do?woMode=viewWO&woID=" + other).body().contains("href=\"/FilteredProblems.cc?WORKORDERID=" + other
+					+ "\" onclick=\"window.open(this.href); return false;\""));
 			String problems = BehindLicence.get(http, "/FilteredProblems.cc?WORKORDERID=" + other).body();
 			assertTrue(problems.contains("Mail bounces " + tag) && problems.contains("associateToProblem('" + other + "')"));
 			// the Problems tab (the same page, opened from no request) has no Associate Problem of its own
