@@ -1,5 +1,6 @@
 <%-- The mail server settings (EMailDef.do, EMailDefAction): the incoming server the requests are
-     fetched from and the outgoing server the notifications are sent through, each posted on its own
+     fetched from (a POP/IMAP server through JavaMail, or an Exchange server's web services, EWS: the
+     one saved last is the one used) and the outgoing server the notifications are sent through, each posted on its own
      (mailConfig incoming or outgoing, through JavaMail), saved the first time (addEmailSetting) and
      then changed (editEmailSetting, once the server has its id; the password only when changePwd is
      checked); the action's message, and the connection check of the incoming server. The delimiter tab
@@ -43,6 +44,18 @@
 <p><bean:message key="sdp.admin.email.fetchinterval"/> <input type="number" name="fetchInterval" value="<c:out value="${empty mail.fetchInterval ? '1' : mail.fetchInterval}"/>"/></p>
 <input type="hidden" name="exceptionList" value="<c:out value="${mail.exceptionList}"/>"/>
 <input type="submit" name="${empty mail.incomingServerID ? 'addEmailSetting' : 'editEmailSetting'}" value="<bean:message key="sdp.common.save"/>"/>
+</form>
+<h2><bean:message key="sdp.admin.email.incoming"/>: Exchange (EWS)</h2>
+<form action="EMailDef.do" method="post" id="incomingEws">
+<input type="hidden" name="mailConfig" value="incoming"/><input type="hidden" name="incomingMailOption" value="ews"/>
+<p><bean:message key="sdp.admin.notificationrules.customize.notify.template.serverurl"/> <input type="url" name="incomingEwsUrl" required value="<c:out value="${mail.incomingEwsUrl}"/>"/></p>
+<p><bean:message key="sdp.admin.email.incoming.emailaddress"/> <input type="text" name="incomingEwsEmailAddress" required value="<c:out value="${mail.incomingEwsEmailAddress}"/>"/></p>
+<p><bean:message key="sdp.login.username"/> <input type="text" name="incomingEwsUsername" required value="<c:out value="${mail.incomingEwsUsername}"/>"/></p>
+<p><bean:message key="sdp.login.password"/> <input type="password" name="incomingEwsPassword"/><c:if test="${not empty mail.incomingEwsUrl}">
+<label><input type="checkbox" name="changePwd" value="true"/> <bean:message key="sdp.admin.email.changepassword"/></label></c:if></p>
+<p><bean:message key="sdp.admin.email.fetchinterval"/> <input type="number" name="fetchInterval" value="<c:out value="${empty mail.fetchInterval ? '1' : mail.fetchInterval}"/>"/></p>
+<input type="hidden" name="exceptionList" value="<c:out value="${mail.exceptionList}"/>"/>
+<input type="submit" name="${empty mail.incomingEwsUrl ? 'addEmailSetting' : 'editEmailSetting'}" value="<bean:message key="sdp.common.save"/>"/>
 </form>
 <h2><bean:message key="sdp.admin.email.outgoing"/></h2>
 <form action="EMailDef.do" method="post" id="outgoing">

@@ -116,6 +116,49 @@ public class MailFetchingTaskTest {
 		}
 	}
 
+	/**
+	 * A mail in the desk's mailbox on an Exchange server (its web services, EWS: the stand-in
+	 * ExchangeServer, which asks for the mailbox's login), set up on the mail server page, becomes a
+	 * request of its sender when the mail fetching started for the Exchange server runs, and leaves the inbox.
+	 */
+	@Test
+	public void aMailFetchedThroughExchangeBecomesARequest() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		com.calvodex.exchange.ExchangeServer exchange = new com.calvodex.exchange.ExchangeServer("helpdesk", "secret");
+		String subject = "Printer jams on page two " + System.nanoTime();
+		exchange.deliver("From: John Roe <john.roe@example.com>\r\nTo: helpdesk@example.com\r\nSubject: " + subject
+				+ "\r\nMessage-ID: <" + System.nanoTime() + "@example.com>\r\nMIME-Version: 1.0\r\nContent-Type: text/plain\r\n\r\nIt jams every time.\r\n");
+		// the POP/IMAP servers the Exchange server's save turns off
+		DataObject javamail = DataAccess.get("IncomingMailServer", new Criteria(Column.getColumn("IncomingMailServer", "ISENABLED"), Boolean.TRUE, QueryConstants.EQUAL));
+		try {
+			assertTrue(BehindLicence.get(admin, "/EMailDef.do").body().contains("<input type=\"hidden\" name=\"incomingMailOption\" value=\"ews\"/>"));
+			BehindLicence.post(admin, "/EMailDef.do", "mailConfig=incoming&incomingMailOption=ews&incomingEwsUrl=" + java.net.URLEncoder.encode(exchange.getUrl(), "UTF-8")
+					+ "&incomingEwsEmailAddress=helpdesk%40example.com&incomingEwsUsername=helpdesk&incomingEwsPassword=secret&fetchInterval=1&exceptionList=&addEmailSetting=Save");
+			BehindLicence.post(admin, "/FetchStatus.do?operation=start", "operation=start");
+
+			new MailFetchingTask();
+
+			Row request = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), subject, QueryConstants.EQUAL)).getFirstRow("WorkOrder");
+			assertNotNull("no request made of the mail", request);
+			assertEquals("John Roe", DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), request.get("REQUESTERID"), QueryConstants.EQUAL))
+					.getFirstValue("AaaUser", "FIRST_NAME"));
+			assertTrue(exchange.getInbox().isEmpty());
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), request.get("WORKORDERID"), QueryConstants.EQUAL));
+		} finally {
+			BehindLicence.post(admin, "/FetchStatus.do?operation=stop", "operation=stop");
+			DataAccess.delete(new Criteria(Column.getColumn("IncomingEWSServer", "SERVERURL"), exchange.getUrl(), QueryConstants.EQUAL));
+			for (java.util.Iterator<?> rows = javamail.getRows("IncomingMailServer"); rows.hasNext();) {
+				com.adventnet.ds.query.UpdateQuery back = new com.adventnet.ds.query.UpdateQueryImpl("IncomingMailServer");
+				back.setCriteria(new Criteria(Column.getColumn("IncomingMailServer", "SERVERID"), ((Row) rows.next()).get("SERVERID"), QueryConstants.EQUAL));
+				back.setUpdateColumn("ISENABLED", Boolean.TRUE);
+				DataAccess.update(back);
+			}
+			CacheManager.getCacheRepository().removeCachedData(java.util.Arrays.asList("IncomingEWSServer", "IncomingMailServer"));
+			exchange.stop();
+		}
+	}
+
 	private static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
