@@ -1,6 +1,6 @@
 <%-- The mail server settings (EMailDef.do, EMailDefAction): the incoming server the requests are
      fetched from (a POP/IMAP server through JavaMail, or an Exchange server's web services, EWS: the
-     one saved last is the one used) and the outgoing server the notifications are sent through, each posted on its own
+     one saved last is the one used; its fetching started and stopped through FetchStatus.do) and the outgoing server the notifications are sent through, each posted on its own
      (mailConfig incoming or outgoing, through JavaMail), saved the first time (addEmailSetting) and
      then changed (editEmailSetting, once the server has its id; the password only when changePwd is
      checked); the action's message, and the connection check of the incoming server. The delimiter tab
@@ -56,6 +56,10 @@
 <p><bean:message key="sdp.admin.email.fetchinterval"/> <input type="number" name="fetchInterval" value="<c:out value="${empty mail.fetchInterval ? '1' : mail.fetchInterval}"/>"/></p>
 <input type="hidden" name="exceptionList" value="<c:out value="${mail.exceptionList}"/>"/>
 <input type="submit" name="${empty mail.incomingEwsUrl ? 'addEmailSetting' : 'editEmailSetting'}" value="<bean:message key="sdp.common.save"/>"/>
+</form>
+<form action="FetchStatus.do" method="post" id="fetching">
+<button type="submit" name="operation" value="start"><bean:message key="sdp.admin.home.wizard.start"/></button>
+<button type="submit" name="operation" value="stop"><bean:message key="sdp.admin.rightpanel.listview.table.survey.stop"/></button>
 </form>
 <h2><bean:message key="sdp.admin.email.outgoing"/></h2>
 <form action="EMailDef.do" method="post" id="outgoing">

@@ -132,10 +132,11 @@ public class MailFetchingTaskTest {
 		// the POP/IMAP servers the Exchange server's save turns off
 		DataObject javamail = DataAccess.get("IncomingMailServer", new Criteria(Column.getColumn("IncomingMailServer", "ISENABLED"), Boolean.TRUE, QueryConstants.EQUAL));
 		try {
-			assertTrue(BehindLicence.get(admin, "/EMailDef.do").body().contains("<input type=\"hidden\" name=\"incomingMailOption\" value=\"ews\"/>"));
+			String page = BehindLicence.get(admin, "/EMailDef.do").body();
+			assertTrue(page.contains("<input type=\"hidden\" name=\"incomingMailOption\" value=\"ews\"/>") && page.contains("<form action=\"FetchStatus.do\""));
 			BehindLicence.post(admin, "/EMailDef.do", "mailConfig=incoming&incomingMailOption=ews&incomingEwsUrl=" + java.net.URLEncoder.encode(exchange.getUrl(), "UTF-8")
 					+ "&incomingEwsEmailAddress=helpdesk%40example.com&incomingEwsUsername=helpdesk&incomingEwsPassword=secret&fetchInterval=1&exceptionList=&addEmailSetting=Save");
-			BehindLicence.post(admin, "/FetchStatus.do?operation=start", "operation=start");
+			BehindLicence.post(admin, "/FetchStatus.do", "operation=start");
 
 			new MailFetchingTask();
 
