@@ -13,7 +13,6 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.setup.util.ZRDataUploadUtil;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.zoho.client.report.ServerException;
-import com.calvodex.zrmeinteg.modeler.TableModeler;
 import com.calvodex.zrmeinteg.sync.DataSyncer;
 import com.calvodex.zrmeinteg.sync.SyncOperations;
 
@@ -28,10 +27,10 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). The analytics integration's record of changed data, behind the licence
- * check: a module of the requests modelled by the integration (a new modules file), the regular upload
- * switched on as the settings' schedule does; a request changed and handed to the recorder as the data
- * model's listener hands it is kept for the next upload, which sends it to the report service (its
- * stand-in refuses: ServerException) and keeps it.
+ * check: a module of the requests modelled before the start (the modeller's working file and its
+ * registration), the regular upload switched on as the settings' schedule does; a request changed and
+ * handed to the recorder as the data model's listener hands it is kept for the next upload, which
+ * sends it to the report service (its stand-in refuses: ServerException) and keeps it.
  */
 public class DataRecorderTest {
 
@@ -39,13 +38,12 @@ public class DataRecorderTest {
 	public void aChangedRequestIsKeptForTheUploadWhichTheReportServiceAnswers() throws Exception {
 		BehindLicence.server();
 		String module = "junit-recorder-" + System.nanoTime();
-		File file = File.createTempFile("zrmodules", ".xml");
-		Files.writeString(file.toPath(), "<modules><module name=\"" + module + "\"><table name=\"WorkOrder\" pkColumn=\"WORKORDERID\""
+		File modules = new File(System.getProperty("server.home"), "zreports/sync/conf/ZRMEModules.xml");
+		modules.getParentFile().mkdirs();
+		Files.writeString(modules.toPath(), "<modules><module name=\"" + module + "\"><table name=\"WorkOrder\" pkColumn=\"WORKORDERID\""
 				+ " description=\"Requests\" regularSyncCriteria=\"&quot;workorder&quot;.&quot;workorderid&quot; in\">"
 				+ "<column name=\"WORKORDERID\" alias=\"Request ID\"/><column name=\"TITLE\" alias=\"Subject\"/></table></module></modules>");
-		TableModeler.getInstance().writeNewXMLIntoWorkingXML(file.getPath());
-		file.delete();
-		Object moduleId = value("SELECT MODULEID FROM DONotificationModule WHERE NAME = ?", module);
+		Object moduleId = value("INSERT INTO DONotificationModule (NAME) VALUES (?) RETURNING MODULEID", module);
 		Object wo = value("INSERT INTO WorkOrder (TITLE, ISPARENT, LASTUPDATED) VALUES (?, TRUE, 0) RETURNING WORKORDERID", module);
 		ZRDataUploadUtil.getInstance().configureSchedule(true, "ZReportsScheduleSync", null);
 		try {
@@ -70,6 +68,7 @@ public class DataRecorderTest {
 			ZRDataUploadUtil.getInstance().configureSchedule(false, "ZReportsScheduleSync", null);
 			value("DELETE FROM PendingUploadRecords WHERE MODULEID = ? RETURNING MODULEID", moduleId);
 			value("DELETE FROM DONotificationModule WHERE MODULEID = ? RETURNING MODULEID", moduleId);
+			modules.delete();
 		}
 	}
 

@@ -48,6 +48,11 @@ public class AQBManager {
 		return INSTANCE;
 	}
 
+	/** Reads the modules of the file (when it was not read before), as a module file named at the start is. */
+	public synchronized void loadModules(String xmlPath) throws Exception {
+		load(xmlPath);
+	}
+
 	public synchronized ModuleDetails getModuleDetails(String moduleName) {
 		return modules.get(moduleName);
 	}
