@@ -69,4 +69,15 @@ public class ProblemDetailsControllerTest {
 		assertTrue(BehindLicence.get(admin, "/SearchIncidents.cc?PROBLEMID=" + id).body().contains("onClick=\"associateIncidents('" + id + "')\""));
 		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function associateIncidents(problemId) {"));
 	}
+
+	/** A problem updated from its edit page (its Update posts the times it holds, 0 for none) opens there again. */
+	@Test
+	public void aProblemUpdatedFromItsEditPageOpensAgain() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String location = BehindLicence.post(admin, "/AddNewProblem.cc", "TITLE=Update+" + RUN + "&STATUSID=1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=1")
+				.headers().firstValue("Location").get();
+		String id = location.substring(location.indexOf("PROBLEMID=") + 10);
+		BehindLicence.post(admin, "/problem/EditPartDetails.jsp", "PROBLEMID=" + id + "&STATUSID=1&PRIORITYID=-1&DUEBYTIME=0&CLOSEDTIME=0&Submit=Update");
+		assertEquals(200, BehindLicence.post(admin, "/problem/EditPartDetails.jsp", "PROBLEMID=" + id + "&TITLE=Update+" + RUN + "&Submit=Edit").statusCode());
+	}
 }
