@@ -47,17 +47,25 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   ('ProblemsList', 6, 'REPORTEDTIME', 'Reported Date', true)
 ON CONFLICT DO NOTHING;
 
--- the stored query of the custom view (a placeholder row is made once, then the query is written)
+-- the stored query of the custom view (a placeholder row is made once, then the query is written); its
+-- joins are those the search's criteria name (ProblemAndChangeUtil.getSearchCriteria: the header's search of
+-- problems, FDSearchN.do)
 WITH q AS (INSERT INTO SelectQuery (QUERYDATA) SELECT 'ProblemsList'
     WHERE NOT EXISTS (SELECT 1 FROM CustomViewConfiguration c WHERE c.CVNAME = 'ProblemsList') RETURNING QUERYID, QUERYDATA)
 INSERT INTO CustomViewConfiguration (CVNAME, QUERYID) SELECT QUERYDATA, QUERYID FROM q;
 UPDATE SelectQuery s SET QUERYDATA = '{"table": "Problem",
     "columns": [["Problem", "PROBLEMID"], ["Problem", "TITLE"], ["StatusDefinition", "STATUSNAME"], ["PriorityDefinition", "PRIORITYNAME"],
-                ["CategoryDefinition", "CATEGORYNAME"], ["OwnerUser", "FIRST_NAME", "OWNERNAME"], ["Problem", "REPORTEDTIME"]],
+                ["CategoryDefinition", "CATEGORYNAME"], ["ProblemOwner", "FIRST_NAME", "OWNERNAME"], ["Problem", "REPORTEDTIME"]],
     "joins": [["Problem", "StatusDefinition", ["STATUSID"], ["STATUSID"], "LEFT"],
               ["Problem", "PriorityDefinition", ["PRIORITYID"], ["PRIORITYID"], "LEFT"],
               ["Problem", "CategoryDefinition", ["CATEGORYID"], ["CATEGORYID"], "LEFT"],
-              ["Problem", "AaaUser", ["OWNERID"], ["USER_ID"], "LEFT", "OwnerUser"]],
+              ["Problem", "AaaUser", ["OWNERID"], ["USER_ID"], "LEFT", "ProblemOwner"],
+              ["Problem", "AaaUser", ["ORIGINATORID"], ["USER_ID"], "LEFT", "ProblemOriginator"],
+              ["Problem", "ProblemResolution", ["PROBLEMID"], ["PROBLEMID"], "LEFT"],
+              ["Problem", "ImpactDefinition", ["IMPACTID"], ["IMPACTID"], "LEFT"],
+              ["Problem", "ItemDefinition", ["ITEMID"], ["ITEMID"], "LEFT"],
+              ["Problem", "SubCategoryDefinition", ["SUBCATEGORYID"], ["SUBCATEGORYID"], "LEFT"],
+              ["Problem", "UrgencyDefinition", ["URGENCYID"], ["URGENCYID"], "LEFT"]],
     "sort": [["Problem", "PROBLEMID", false]]}'
 FROM CustomViewConfiguration c WHERE c.CVNAME = 'ProblemsList' AND s.QUERYID = c.QUERYID;
 

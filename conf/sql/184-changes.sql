@@ -22,7 +22,9 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   ('ChangesList', 5, 'CREATEDTIME', 'Created Date', true)
 ON CONFLICT DO NOTHING;
 
--- the stored query of the custom view (a placeholder row is made once, then the query is written)
+-- the stored query of the custom view (a placeholder row is made once, then the query is written); its
+-- joins are those the search's criteria name (ProblemAndChangeUtil.getSearchCriteria: the header's search of
+-- changes, FDSearchN.do)
 WITH q AS (INSERT INTO SelectQuery (QUERYDATA) SELECT 'ChangesList'
     WHERE NOT EXISTS (SELECT 1 FROM CustomViewConfiguration c WHERE c.CVNAME = 'ChangesList') RETURNING QUERYID, QUERYDATA)
 INSERT INTO CustomViewConfiguration (CVNAME, QUERYID) SELECT QUERYDATA, QUERYID FROM q;
@@ -31,6 +33,17 @@ UPDATE SelectQuery s SET QUERYDATA = '{"table": "ChangeDetails",
                 ["PriorityDefinition", "PRIORITYNAME"], ["TechnicianUser", "FIRST_NAME", "TECHNICIANNAME"], ["ChangeDetails", "CREATEDTIME"]],
     "joins": [["ChangeDetails", "StageDefinition", ["STAGEID"], ["STAGEID"], "LEFT"],
               ["ChangeDetails", "PriorityDefinition", ["PRIORITYID"], ["PRIORITYID"], "LEFT"],
-              ["ChangeDetails", "AaaUser", ["TECHNICIANID"], ["USER_ID"], "LEFT", "TechnicianUser"]],
+              ["ChangeDetails", "AaaUser", ["TECHNICIANID"], ["USER_ID"], "LEFT", "TechnicianUser"],
+              ["ChangeDetails", "CategoryDefinition", ["CATEGORYID"], ["CATEGORYID"], "LEFT"],
+              ["ChangeDetails", "AaaUser", ["INITIATORID"], ["USER_ID"], "LEFT", "ChangeOriginator"],
+              ["ChangeDetails", "AaaUser", ["TECHNICIANID"], ["USER_ID"], "LEFT", "ChangeOwner"],
+              ["ChangeDetails", "ApprovalStatusDefinition", ["APPR_STATUSID"], ["STATUSID"], "LEFT"],
+              ["ChangeDetails", "ChangeTypeDefinition", ["CHANGETYPEID"], ["CHANGETYPEID"], "LEFT"],
+              ["ChangeDetails", "ChangeResolution", ["CHANGEID"], ["CHANGEID"], "LEFT"],
+              ["ChangeDetails", "ImpactDefinition", ["IMPACTID"], ["IMPACTID"], "LEFT"],
+              ["ChangeDetails", "ItemDefinition", ["ITEMID"], ["ITEMID"], "LEFT"],
+              ["ChangeDetails", "SubCategoryDefinition", ["SUBCATEGORYID"], ["SUBCATEGORYID"], "LEFT"],
+              ["ChangeDetails", "UrgencyDefinition", ["URGENCYID"], ["URGENCYID"], "LEFT"],
+              ["ChangeDetails", "Change_Fields", ["CHANGEID"], ["CHANGEID"], "LEFT"]],
     "sort": [["ChangeDetails", "CHANGEID", false]]}'
 FROM CustomViewConfiguration c WHERE c.CVNAME = 'ChangesList' AND s.QUERYID = c.QUERYID;

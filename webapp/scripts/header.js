@@ -44,7 +44,14 @@ function drawHeader(data) {
 			data.current_tab = String(module.title).toLowerCase();
 		}
 	});
+	// the searches no action answers (the projects', the archived requests') are not offered
 	var searchItems = data.search_items && data.search_items.items || [];
+	searchItems = searchItems.filter(function (item) {
+		return item.id != "projects" && item.id != "arcrequests";
+	});
+	if (data.search_items) {
+		data.search_items.items = searchItems;
+	}
 	data.current_search = searchItems.length ? searchItems[0].i18n_key : "";
 	searchItems.forEach(function (item) {
 		if (item.id == data.current_tab) {
@@ -61,6 +68,19 @@ function drawHeader(data) {
 	var html = Handlebars.compile(document.getElementById("sdp-header").innerHTML)(data)
 		+ Handlebars.compile(document.getElementById("sdp-header1").innerHTML)(data);
 	document.getElementById("header-placeholder").innerHTML = html;
+	searchItems.forEach(function (item) {
+		if (item.i18n_key == data.current_search) {
+			setSearchAction(item.id);
+		}
+	});
+}
+
+// The search of problems, changes and users is FDSearchNAction's (SearchN.do has none for them).
+function setSearchAction(id) {
+	var form = document.forms.SearchNForm;
+	if (form) {
+		form.action = id == "problems" || id == "changes" || id == "admin" ? "/FDSearchN.do" : "/SearchN.do";
+	}
 }
 
 jQuery.getJSON("/servlet/AJaxServlet?action=GetHeaderDetails", drawHeader);
@@ -69,6 +89,7 @@ jQuery.getJSON("/servlet/AJaxServlet?action=GetHeaderDetails", drawHeader);
 function selectedSearchItem(name, id) {
 	var form = document.forms.SearchNForm;
 	jQuery(form).find("input[name=selectName], input[name=selectedName]").val(name);
+	setSearchAction(id);
 	jQuery("#globalSearchItems > li").removeClass("selected").filter(function () {
 		return this.getAttribute("name") == name;
 	}).addClass("selected");

@@ -45,6 +45,31 @@ public class HomePageHeaderTest {
 		}
 	}
 
+	/** The header's search finds problems, changes and users (FDSearchNAction's: SearchN.do has none of them and answered an empty page); it offers no search of projects, which no action has. */
+	@Test
+	public void theHeaderSearchFindsProblemsChangesAndUsers() throws Exception {
+		String word = "quokka" + System.nanoTime() % 1000000;
+		java.net.http.HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/AddNewProblem.cc", "TITLE=Printer+" + word + "&STATUSID=1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=1");
+		BehindLicence.post(admin, "/AddNewChange.cc", "TITLE=Switch+" + word + "&FULL_DESCRIPTION=&reqName=&USERID=-1&STAGEID=-1&PRIORITYID=-1&CATEGORYID=-1"
+				+ "&TECHNICIANID=1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=");
+		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=Ann+" + word + "&firstName=Ann+" + word + "&email=ann" + word + "%40example.test");
+		try (WebClient browser = browser()) {
+			HtmlPage home = home(browser, "administrator", "administrator");
+			assertTrue(home.querySelector("#globalSearchItems > li[name='Problems']") != null && home.querySelector("#globalSearchItems > li[name='Projects']") == null);
+			for (String module : new String[] { "Problems", "Changes", "Users" }) {
+				browser.getPage(BehindLicence.server() + "/HomePage.do");
+				browser.waitForBackgroundJavaScript(10000);
+				home = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+				((HtmlAnchor) home.querySelector("#globalSearchItems > li[name='" + module + "'] > a")).click();
+				((org.htmlunit.html.HtmlTextInput) home.getFormByName("SearchNForm").getInputByName("searchText")).type(word + "\n");
+				browser.waitForBackgroundJavaScript(5000);
+				DomNode found = ((HtmlPage) browser.getCurrentWindow().getEnclosedPage()).querySelector("table[id$=_TABLE]");
+				assertTrue(module, found != null && found.asNormalizedText().contains(word));
+			}
+		}
+	}
+
 	/** A browser for the pages: their other scripts in no copy fail, and no style sheet is shipped. */
 	public static WebClient browser() {
 		WebClient browser = new WebClient();

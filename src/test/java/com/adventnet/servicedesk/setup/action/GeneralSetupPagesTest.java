@@ -92,6 +92,16 @@ public class GeneralSetupPagesTest {
 		}
 	}
 
+	/** A requester added under a login name another user has is refused with the form's message (AaaLogin had no key on the name: the second user was added). */
+	@Test
+	public void aRequesterIsRefusedALoginNameTaken() throws Exception {
+		String login = "taken" + RUN;
+		post("/RequesterDef.do", "addButton=Save&fullName=First" + RUN + "&firstName=First" + RUN + "&userName=" + login + "&userPwd=Req1pass");
+		String page = post("/RequesterDef.do", "addButton=Save&fullName=Second" + RUN + "&firstName=Second" + RUN + "&userName=" + login + "&userPwd=Req1pass");
+		assertTrue(page, page.contains("Login with same name already exists."));
+		assertEquals(1, DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), login, QueryConstants.EQUAL)).size("AaaLogin"));
+	}
+
 	@Test
 	public void twoUsersAreMergedIntoAThirdFromTheAdminPage() throws Exception {
 		String[] ids = new String[3];

@@ -87,7 +87,8 @@ public class UserListViewController extends TableRetrieverAction
               Criteria cs = SelectQueryUtil.getMyViewCriteria(viewName, new Column("aaauser", "USER_ID"), "USER_ID");
               existingCrit = existingCrit == null ? cs : existingCrit.and(cs);
         }
-        return getSelectQuery(existingCrit);
+        // the search's (or the first letter's) criteria with the location's
+        return getSelectQuery(c == null ? existingCrit : existingCrit == null ? c : existingCrit.and(c));
     }
     private Criteria getStartSearchCriteria(String startsWith) throws Exception
     {
