@@ -25,3 +25,10 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   ('UserView', 4, 'Phone', 'Phone', true),
   ('UserView', 5, 'Mobile', 'Mobile', true)
   ON CONFLICT DO NOTHING;
+-- each user's Edit (RequesterQueryLinkTransformer, named by the first commit for the requesters and technicians of one
+-- list: a requester's form, RequesterDef.do?mode=edit&id=, or, by his TechID, a technician's, TechnicianDef.do)
+INSERT INTO WebMenuItem (MENUITEMID, DISPLAYNAME, ACTIONLINK) VALUES ('EditUser', 'Edit user', 'RequesterDef.do?mode=edit') ON CONFLICT DO NOTHING;
+INSERT INTO WebMenuParamDetails (MENUITEMID, PARAMNAME, PROPERTYNAME) VALUES ('EditUser', 'id', 'USER_ID') ON CONFLICT DO NOTHING;
+INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAYNAME, VISIBLE, SORTENABLED, ACTIONNAME, TRANSFORMER) VALUES
+  ('UserView', 6, 'Edit', 'Edit', true, false, 'EditUser', 'com.adventnet.servicedesk.setup.action.RequesterQueryLinkTransformer')
+  ON CONFLICT DO NOTHING;

@@ -31,6 +31,12 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   ('ProjectStatusListView', 2, 'DESCRIPTION', 'Description', true)
 ON CONFLICT DO NOTHING;
 
+-- a status's name opens it (ProjectStatus.do?id=: its form, with its Delete)
+INSERT INTO WebMenuItem (MENUITEMID, DISPLAYNAME, ACTIONLINK) VALUES ('EditProjectStatus', 'Edit project status', '/ProjectStatus.do')
+ON CONFLICT DO NOTHING;
+INSERT INTO WebMenuParamDetails (MENUITEMID, PARAMNAME, PROPERTYNAME) VALUES ('EditProjectStatus', 'id', 'STATUSID') ON CONFLICT DO NOTHING;
+UPDATE ACColumnConfiguration SET ACTIONNAME = 'EditProjectStatus' WHERE CONFIGNAME = 'ProjectStatusListView' AND COLUMNALIAS = 'STATUSNAME';
+
 WITH q AS (INSERT INTO SelectQuery (QUERYDATA) SELECT 'ProjectStatusListView'
     WHERE NOT EXISTS (SELECT 1 FROM CustomViewConfiguration c WHERE c.CVNAME = 'ProjectStatusListView') RETURNING QUERYID, QUERYDATA)
 INSERT INTO CustomViewConfiguration (CVNAME, QUERYID) SELECT QUERYDATA, QUERYID FROM q;

@@ -1,4 +1,5 @@
-<%-- The product types (ProductTypeDef.do, ProductTypeDefAction): each type with its products (ProductDef.do); the form of
+<%-- The product types (ProductTypeDef.do, ProductTypeDefAction): each type with its products (ProductDef.do), edited and
+     deleted by FDProductTypeAction (FDProductType.do?mode=edit|delete&id=: ProductTypeDefAction only adds); the form of
      a new type: its name, description, resource type (resourceTypeList) and category (categoryList), posted to
      ProductTypeDef.do?mode=add, which answers the add's status and message. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.servicedesk.asset.util.AssetUtil,com.adventnet.servicedesk.utils.ServiceDeskUtil" %>
@@ -10,7 +11,9 @@
 <body>
 <p><a href="InventoryHome.do"><bean:message key="sdp.header.inventory"/></a> &gt; <a href="ProductDef.do"><bean:message key="sdp.header.products"/></a></p>
 <h1><bean:message key="sdp.inventory.home.producttypes"/></h1>
-<ul id="productTypes"><c:forEach var="type" items="${types}"><li><c:out value="${type.key}"/></li></c:forEach></ul>
+<ul id="productTypes"><c:forEach var="type" items="${types}"><li><c:out value="${type.key}"/>
+<a href="FDProductType.do?mode=edit&amp;id=<c:out value="${type.value}"/>"><bean:message key="sdp.common.edit"/></a>
+<a href="FDProductType.do?mode=delete&amp;id=<c:out value="${type.value}"/>"><bean:message key="sdp.common.delete"/></a></li></c:forEach></ul>
 <h2><bean:message key="sdp.inventory.producttype.add"/></h2>
 <form action="ProductTypeDef.do?mode=add" method="post">
 <table>

@@ -1,7 +1,8 @@
 <%-- A scheduled maintenance request (ScheduleRequest.do?mode=add, scheduleReqPage; edited with
      mode=edit&id=): the requester (the user by default), the request's subject, description and type, raised every scheduleInterval days
      from periodicStartDate (dd MMM yyyy, HH:mm:ss; scheduleType Periodic) while enableSchedule is on; saved with save.
-     Above it the scheduled requests (sRequestModel), each opened for editing or raised at once (mode=execute&id=), and
+     Above it the scheduled requests (sRequestModel), each opened for editing, raised at once (mode=execute&id=) or deleted
+     (mode=delete&id=), and
      those due between two days (FROMDATE, TODATE: yyyy-MM-dd; the maintenance calendar's list PMFilterView). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.servicedesk.utils.HdServiceDeskUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -15,7 +16,7 @@
 <p><a href="ScheduleRequest.do?mode=add"><bean:message key="sdp.space.quicklinks.generateschedulerequest"/></a></p>
 <table id="scheduledRequests" border="1">
 <tr><th><bean:message key="sdp.requests.common.title"/></th><th><bean:message key="sdp.requests.common.requester"/></th><th><bean:message key="sdp.reports.column.status"/></th><th></th></tr>
-<c:set var="runLabel"><bean:message key="fd.srequest.run"/></c:set>
+<c:set var="runLabel"><bean:message key="fd.srequest.run"/></c:set><c:set var="deleteLabel"><bean:message key="sdp.common.delete"/></c:set>
 <%
 	Object listed = request.getAttribute("sRequestModel");
 	if (listed instanceof com.adventnet.model.table.CVTableModelImpl) {
@@ -28,7 +29,8 @@
 			Object id = m.getValueAt(r, at.get("SRequestID")), requester = m.getValueAt(r, at.get("Requester")), status = m.getValueAt(r, at.get("Status"));
 			out.write("<tr><td><a href=\"ScheduleRequest.do?mode=edit&amp;id=" + id + "\">" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(m.getValueAt(r, at.get("Title"))))
 					+ "</a></td><td>" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(requester == null ? "" : requester.toString()) + "</td><td>" + (status == null ? "" : status)
-					+ "</td><td><a href=\"ScheduleRequest.do?mode=execute&amp;id=" + id + "\">" + pageContext.getAttribute("runLabel") + "</a></td></tr>");
+					+ "</td><td><a href=\"ScheduleRequest.do?mode=execute&amp;id=" + id + "\">" + pageContext.getAttribute("runLabel")
+					+ "</a> <a href=\"ScheduleRequest.do?mode=delete&amp;id=" + id + "\">" + pageContext.getAttribute("deleteLabel") + "</a></td></tr>");
 		}
 	}
 %>

@@ -35,6 +35,19 @@ public class UserDefTest {
 		}
 	}
 
+	/** Each user of the list opens his own form to edit: a requester's (RequesterDef.do), a technician's (TechnicianDef.do, by his TechID: RequesterQueryLinkTransformer's Edit; the list had none). */
+	@Test
+	public void eachUserOpensHisOwnFormToEdit() throws Exception {
+		java.net.http.HttpClient admin = BehindLicence.administrator();
+		String name = "Edit" + System.nanoTime();
+		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=Req" + name + "&firstName=Req" + name + "&email=req" + name + "%40example.test");
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Tech" + name + "&email=tech" + name + "%40example.test&userName=tech" + name
+				+ "&userPwd=Tech1pass&assignedRoles=" + value("SELECT ROLE_ID FROM AaaRole WHERE NAME = ?", "ViewRequests"));
+		String page = BehindLicence.get(admin, "/RequesterDef.do").body();
+		assertTrue(page, page.contains("<a href=\"RequesterDef.do?mode=edit&frm=woReq&id=" + value("SELECT USER_ID FROM AaaUser WHERE FIRST_NAME = ?", "Req" + name) + "\"")
+				&& page.contains("<a href=\"TechnicianDef.do?mode=edit&frm=woReq&id=" + value("SELECT USER_ID FROM AaaUser WHERE FIRST_NAME = ?", "Tech" + name) + "\""));
+	}
+
 	private static Object value(String sql, Object... values) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {

@@ -107,12 +107,13 @@ public class FDSetupPagesTest {
 		Object id = DataAccess.get("SWorkOrder", new Criteria(Column.getColumn("SWorkOrder", "TITLE"), "Filters" + RUN, 0)).getFirstValue("SWorkOrder", "WORKORDERID");
 		assertEquals("com.adventnet.facilities.helpdesk.workorder.task.FDScheduledRequestTask", scheduledClass("ScheduledRequest" + id));
 		// the Scheduled Requests tab lists it, opened for editing from there; deleted from there
-		assertTrue(BehindLicence.get(admin, "/ScheduleRequest.do").body().contains("<a href=\"ScheduleRequest.do?mode=edit&amp;id=" + id + "\">Filters" + RUN + "</a>"));
+		String list = BehindLicence.get(admin, "/ScheduleRequest.do").body();
+		assertTrue(list, list.contains("<a href=\"ScheduleRequest.do?mode=edit&amp;id=" + id + "\">Filters" + RUN + "</a>") && list.contains("<a href=\"ScheduleRequest.do?mode=delete&amp;id=" + id + "\">"));
 		// and among those due in the next two months (the maintenance calendar's list)
 		java.time.LocalDate today = java.time.LocalDate.now();
 		String due = BehindLicence.get(admin, "/ScheduleRequest.do?FROMDATE=" + today + "&TODATE=" + today.plusDays(60)).body();
 		assertTrue(due, due.contains("id=\"PMFilterView_TABLE\"") && due.contains(">Filters" + RUN + "</td>"));
-		BehindLicence.get(admin, "/ScheduleRequest.do?mode=delete&id=" + id);
+		assertTrue(!BehindLicence.get(admin, "/ScheduleRequest.do?mode=delete&id=" + id).body().contains("Filters" + RUN));
 	}
 
 	@Test

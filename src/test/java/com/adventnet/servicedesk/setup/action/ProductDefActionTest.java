@@ -30,7 +30,10 @@ public class ProductDefActionTest {
 		assertTrue(BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=&resourceType=1&category=1").body().contains("<status>-1</status>"));
 		assertTrue(BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=1").body().contains("<status>200</status>"));
 		Object type = value("SELECT COMPONENTTYPEID FROM ComponentType WHERE COMPONENTTYPENAME = ?", name + "-type");
-		assertTrue(BehindLicence.get(http, "/ProductTypeDef.do").body().contains("<li>" + name + "-type</li>"));
+		// listed, with its edit and delete (FDProductTypeAction's; the list offered none)
+		page = BehindLicence.get(http, "/ProductTypeDef.do").body();
+		assertTrue(page, page.contains("<li>" + name + "-type\n<a href=\"FDProductType.do?mode=edit&amp;id=" + type + "\">")
+				&& page.contains("<a href=\"FDProductType.do?mode=delete&amp;id=" + type + "\">"));
 
 		page = BehindLicence.get(http, "/ProductDef.do").body();
 		assertTrue(page, page.contains("<option value=\"" + type + "\">" + name + "-type</option>") && page.contains("name=\"addButton\""));

@@ -78,8 +78,11 @@ public class ProjectAssetSetupPagesTest {
 		for (String n : new String[] { "One", "Two" }) {
 			BehindLicence.post(admin, "/ProjectStatus.do", "submitaction=save&id=&text=&name=" + n + "Status" + RUN);
 		}
+		// each opens its form (the list linked none: no edit, no delete)
 		String page = open("projectstatus&ProjectStatusListView/_PL=100000");
-		assertTrue(page, page.contains("<td class=\"\">OneStatus" + RUN + "</td>") && page.contains("<td class=\"\">TwoStatus" + RUN + "</td>"));
+		Object one = com.calvodex.servicedesk.utils.RowsUtil.row("SELECT STATUSID FROM ProjectStatus WHERE STATUSNAME = ?", "OneStatus" + RUN).get("STATUSID");
+		assertTrue(page, page.contains("<td class=\"\"><a href=\"/ProjectStatus.do?id=" + one + "\" target=\"_self\">OneStatus" + RUN + "</a></td>") && page.contains(">TwoStatus" + RUN + "</a></td>"));
+		assertTrue(BehindLicence.get(admin, "/ProjectStatus.do?id=" + one).body().contains("value=\"OneStatus" + RUN + "\""));
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class SetupConfigPagesTest {
 	@Test
 	public void theProjectStatusesAreListed() throws Exception {
 		String page = open("projectstatus");
-		assertTrue(page, page.contains("<tr><td class=\"\">In Progress</td>") && page.contains("<tr><td class=\"\">On Hold</td>"));
+		assertTrue(page, page.contains("\">In Progress</a></td>") && page.contains("\">On Hold</a></td>"));
 	}
 
 	@Test

@@ -120,6 +120,9 @@ public class UserListViewController extends TableRetrieverAction
             referencedTableColumns9, 1);
         sq.addJoin(join9);
         sq.addSelectColumn(new Column("UserLocation", "*"));
+        // a technician's row tells him apart (TechID, his HelpDeskCrew row: the list's Edit opens his form, RequesterQueryLinkTransformer)
+        sq.addJoin(new Join("AaaUser", "HelpDeskCrew", new String[] {"USER_ID"}, new String[] {"TECHNICIANID"}, 1));
+        sq.addSelectColumn(new Column("HelpDeskCrew", "TECHNICIANID", "TechID"));
         sq.addSelectColumn(new Column("Requester_Fields", "*"));
         
         logger.log(Level.INFO,"SelectQuery framed for fetching workorder view : {0}",sq);
