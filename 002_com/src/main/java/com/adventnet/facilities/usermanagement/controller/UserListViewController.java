@@ -87,7 +87,8 @@ public class UserListViewController extends TableRetrieverAction
               Criteria cs = SelectQueryUtil.getMyViewCriteria(viewName, new Column("aaauser", "USER_ID"), "USER_ID");
               existingCrit = existingCrit == null ? cs : existingCrit.and(cs);
         }
-        return getSelectQuery(existingCrit);
+        // the search's (or the first letter's) criteria with the location's
+        return getSelectQuery(c == null ? existingCrit : existingCrit == null ? c : existingCrit.and(c));
     }
     private Criteria getStartSearchCriteria(String startsWith) throws Exception
     {
@@ -119,6 +120,9 @@ public class UserListViewController extends TableRetrieverAction
             referencedTableColumns9, 1);
         sq.addJoin(join9);
         sq.addSelectColumn(new Column("UserLocation", "*"));
+        // a technician's row tells him apart (TechID, his HelpDeskCrew row: the list's Edit opens his form, RequesterQueryLinkTransformer)
+        sq.addJoin(new Join("AaaUser", "HelpDeskCrew", new String[] {"USER_ID"}, new String[] {"TECHNICIANID"}, 1));
+        sq.addSelectColumn(new Column("HelpDeskCrew", "TECHNICIANID", "TechID"));
         sq.addSelectColumn(new Column("Requester_Fields", "*"));
         
         logger.log(Level.INFO,"SelectQuery framed for fetching workorder view : {0}",sq);
