@@ -447,10 +447,11 @@ function moveDeptToList(id, listId, back) {
 }
 
 // The built pages' texts for their scripts' alerts (asset/GetInputFile.jsp's validateForm, AssignOwnerToWS.jsp's
-// userSelected, ...): each is a hidden element of the page whose id is the text's key.
+// userSelected, ...): each is a hidden element of the page whose id is the text's key, else the desk's script texts
+// (scripts/i18n/base_prop.js: AssignOwnerToWS.jsp's boxes' default choices).
 function getMessageForKey(key) {
 	var text = document.getElementById(key);
-	return text == null ? key : text.textContent;
+	return text != null ? text.textContent : window.base_prop && base_prop[key] != null ? base_prop[key] : key;
 }
 
 // Requests (helper requests): approval/Approve.jsp (a request's approval, its Take Action and the approver's mailed link):
@@ -764,7 +765,8 @@ function getSelect2ServletURL() {
 // asset/AssignOwnerToWS.jsp (Assign an owner: its site, department and asset boxes): a box on the text field elementId whose
 // choices the servlet lists for params (the JSON text of its module, dropdownLength, defaultDropdownData ...; the servlet decodes
 // it and the search text once more than the request does), a page of them at a time (isPagination: the next page as the list
-// is scrolled); selectedData is the choice shown first ({id, text}).
+// is scrolled); selectedData is the choice shown first ({id, text}). The MSP edition's sites are those of the account the page
+// names (WF_ACCOUNTID; none: of every account, each with its account's name), each {id, name}.
 function updateSelect2Dropdown(options) {
 	var length = parseInt(JSON.parse(options.params).dropdownLength, 10) || 100;
 	jQuery("#" + options.elementId).select2({
@@ -774,10 +776,17 @@ function updateSelect2Dropdown(options) {
 			dataType: "jsonp",
 			quietMillis: 250,
 			data: function (term, page) {
-				return {params: encodeURIComponent(options.params), searchText: encodeURIComponent(term), page: page};
+				var query = {params: encodeURIComponent(options.params), searchText: encodeURIComponent(term), page: page};
+				if (window.isMSP === true) {
+					query.WF_ACCOUNTID = window.WF_ACCOUNTID || "null";
+				}
+				return query;
 			},
 			results: function (data, page) {
-				return {results: data, more: options.isPagination === true && data.length >= length};
+				var choices = jQuery.map(data, function (choice) {
+					return choice.text === undefined ? {id: choice.id, text: choice.name} : choice;
+				});
+				return {results: choices, more: options.isPagination === true && data.length >= length};
 			}
 		},
 		initSelection: function (element, callback) {

@@ -181,28 +181,58 @@ public class AssetDefActionTest {
 	public void theAssignFormsBoxesListTheOwnersChosenAndSavedInABrowser() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String name = "junit-owner-" + RUN;
-		String type = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
-		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + name + "-product&componentType=" + type);
-		BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&isStateChange=false&resourceState=1&assignedType=Associate&user=0&department=0&asset=0&vendorID=0&assetName="
-				+ name + "&componentID=" + value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-product"));
-		Object asset = value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
+		Object asset = asset(http, name);
 		BehindLicence.post(http, "/AssignToDepartment.do", "assignToDepartment=Assign&departmentType=NewDepartment&newDepartmentName=" + name + "-dept&resourceIds=" + asset);
 		Object dept = value("SELECT DEPTID FROM DepartmentDefinition WHERE DEPTNAME = ?", name + "-dept");
 		try (WebClient browser = HomePageHeaderTest.browser()) {
 			HomePageHeaderTest.home(browser, "administrator", "administrator");
 			HtmlPage page = browser.getPage(BehindLicence.server() + "/AssignOwnerToWS.do?workstationId=" + asset);
-			page.executeJavaScript("jQuery('#resourceState').val('2').trigger('change')");
 			for (String[] box : new String[][] { { "user", "administrator" }, { "department", name + "-dept" } }) {
-				page.executeJavaScript("jQuery('#" + box[0] + "').select2('open')");
-				browser.waitForBackgroundJavaScript(5000);
-				String choices = page.executeJavaScript("jQuery('.select2-drop-active .select2-result-label').text()").getJavaScriptResult().toString();
-				assertTrue(choices, choices.contains(box[1]));
+				String choices = choices(browser, page, box[0]);
+				// after the default choice, its text (scripts/i18n/base_prop.js)
+				assertTrue(choices, choices.contains(box[1]) && choices.startsWith("Choose a"));
 				page.executeJavaScript("jQuery('.select2-drop-active .select2-result-label:contains(\"" + box[1] + "\")').trigger('mouseup')");
 			}
 			page.getElementByName("setOwner").click();
 		}
 		assertEquals(1L, value("SELECT USERID FROM ResourceOwner WHERE RESOURCEID = ?", asset));
 		assertEquals(dept, value("SELECT DEPTID FROM ResourceOwner WHERE RESOURCEID = ?", asset));
+	}
+
+	/** In a browser, in the MSP edition: Assign an owner's site box lists the sites of the accounts (MSPSelect2Servlet), each with its account. */
+	@Test
+	public void theAssignFormsSiteBoxListsTheAccountsSitesInTheMSPEdition() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-msp-owner-" + RUN;
+		Object asset = asset(http, name);
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			BehindLicence.post(http, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=" + name + "&supportMailAddress=" + name + "%40example.test");
+			BehindLicence.get(http, "/MSPSiteDef.do?fromAccTab=true&persistentAccountId=" + value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", name));
+			BehindLicence.post(http, "/MSPSiteDef.do", "fromAccTab=true&mode=add&addButton=Save&siteName=" + name + "-site&roleDetails="
+					+ java.net.URLEncoder.encode("{\"orgroles\":[{\"config_details\":0,\"config_type\":\"Site\",\"role_details\":[]}]}", "UTF-8"));
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			String choices = choices(browser, browser.getPage(BehindLicence.server() + "/AssignOwnerToWS.do?workstationId=" + asset), "usersites");
+			assertTrue(choices, choices.contains(name + "-site, " + name));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/** An asset of a new product. */
+	private static Object asset(HttpClient http, String name) throws Exception {
+		String type = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
+		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + name + "-product&componentType=" + type);
+		BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&isStateChange=false&resourceState=1&assignedType=Associate&user=0&department=0&asset=0&vendorID=0&assetName="
+				+ name + "&componentID=" + value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-product"));
+		return value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
+	}
+
+	/** The choices Assign an owner's box lists once opened (the state In Use, whose owner is asked). */
+	private static String choices(WebClient browser, HtmlPage page, String box) {
+		page.executeJavaScript("jQuery('#resourceState').val('2').trigger('change'); jQuery('#" + box + "').select2('open')");
+		browser.waitForBackgroundJavaScript(5000);
+		return page.executeJavaScript("jQuery('.select2-drop-active .select2-result-label').text()").getJavaScriptResult().toString();
 	}
 
 	/** The help desk's licence with its number of devices, as the licence would give it. */
