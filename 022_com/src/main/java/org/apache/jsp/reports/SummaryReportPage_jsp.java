@@ -229,7 +229,10 @@ out.write("\n</td>\n<td ><img src=\"/images/separator.gif\" height=\"20\" width=
 		if(isFreshReport){
 		
 
-out.write("\n\t\t\t<a href=\"javascript:void(0)\" onClick=\"javascript:editFreshSummaryReport();return false;\" class=\"linkborder\" title=\"");
+// a new report's Edit (script editFreshSummaryReport in no copy): the designer's step of its type, with what the report's form holds
+out.write("\n\t\t\t<a href=\"CustomReportHandler.do?module=");
+out.print(reportForm != null && "Matrix Reports".equals(reportForm.getReportType()) ? "show_grouping_page" : "show_field_page");
+out.write("\" onClick=\"javascript:editFreshSummaryReport();return false;\" class=\"linkborder\" title=\"");
 out.print(bnd.getString("sdp.reports.reportOP.edit"));
 out.write('"');
 out.write('>');

@@ -311,13 +311,19 @@ public class CustomReportHandlerTest {
 		assertTrue(run, run.contains(word) && run.contains(">Open<"));
 	}
 
-	/** A new matrix report, run from the wizard, shows the name and title given in its first step (it showed "null null"). */
+	/**
+	 * A new matrix report, run from the wizard after a saved report, shows the name and title given in its first step (it
+	 * showed "null null") and is shown as new: its Save and its design's Edit, not the Edit and Schedule of the report run before.
+	 */
 	@Test
 	public void aNewMatrixReportShowsTheNameAndTitleOfTheWizard() throws Exception {
 		String word = "wizmatrix" + System.nanoTime();
+		Object saved = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), "All Requests",
+				QueryConstants.EQUAL)).getFirstValue("CustomReport_Details", "REPORTID");
 		try (WebClient browser = HomePageHeaderTest.browser()) {
 			browser.getOptions().setJavaScriptEnabled(false);
 			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			browser.getPage(BehindLicence.server() + "/CustomReportHandler.do?module=generate_report&report_id=" + saved);
 			HtmlForm start = ((HtmlPage) browser.getPage(BehindLicence.server() + "/CustomReportHandler.do?module=start_page")).getForms().get(1);
 			start.getInputByName("reportName").setValue(word + "name");
 			start.getInputByName("reportTitle").setValue(word + "title");
@@ -325,8 +331,12 @@ public class CustomReportHandlerTest {
 			grouping.getSelectByName("simpleTopColumn").setSelectedAttribute("6", true);
 			grouping.getSelectByName("simpleLeftColumn").setSelectedAttribute("7", true);
 			Thread.sleep(1000);
-			String shown = ((HtmlPage) grouping.getInputByValue("Run Report").click()).asNormalizedText();
+			HtmlPage report = grouping.getInputByValue("Run Report").click();
+			String shown = report.asNormalizedText();
 			assertTrue(shown, shown.contains(word + "name") && shown.contains(word + "title") && !shown.contains("null null"));
+			String links = report.asXml();
+			assertTrue(links, links.contains("href=\"CustomReportHandler.do?module=show_grouping_page\"") && !links.contains("report_id=" + saved + "\"")
+					&& !links.contains("reportId=" + saved + "\""));
 		}
 	}
 

@@ -251,7 +251,7 @@ public class CustomReportHandler extends Action {
 					session.setAttribute("crd_obj",crd);
 					req.setAttribute("report_file",new File(crd.generateMatrixReport(req, prop)).getName());
 					session.setAttribute("fresh_report","true");
-					setShownReport(owner_id, crd);
+					setShownReport(owner_id, null, crd.getReportName(), crd.getReportTitle());
 
 					req.setAttribute("graph_view_status","false");
 
@@ -474,7 +474,7 @@ public class CustomReportHandler extends Action {
 				
 				session.setAttribute("fresh_report","true");
 				session.setAttribute("crd_obj",crd);
-				setShownReport(owner_id, crd);
+				setShownReport(owner_id, null, crd.getReportName(), crd.getReportTitle());
 				req.setAttribute("module_id",crf.getModuleID());
 
 				req.setAttribute("graph_view_status",crd.isChartAvailable());
@@ -587,8 +587,7 @@ public class CustomReportHandler extends Action {
 					crf.setReportTitle(crd.getReportTitle());
 					crf.setReportName(crd.getReportName());
 					// the report page reads the report shown from the user's report properties
-					ReportUtil.setUserReportProperties(owner_id + "_reportId", new Long(report_id));
-					setShownReport(owner_id, crd);
+					setShownReport(owner_id, new Long(report_id), crd.getReportName(), crd.getReportTitle());
 					module = "show_report_page";
 					String mid = crd.getModuleID();
 					HashMap hash = CustomReportDesigner.getColumnDetails(new Long(mid),new String[]{"java.util.Date","java.sql.Timestamp"},locale);
@@ -915,6 +914,7 @@ public class CustomReportHandler extends Action {
 						session.removeAttribute("fresh_report");
 						session.removeAttribute("edit_mode");
 						session.setAttribute("report_id",req.getParameter("report_id"));
+						setShownReport(owner_id, new Long(req.getParameter("report_id")), crf.getReportName(), crf.getReportTitle());
 						module = "show_report_page";
 					}
 					catch(Exception e) {
@@ -1377,13 +1377,18 @@ public class CustomReportHandler extends Action {
 			request.setAttribute("folder_names",fName);
 		}
 
-	/** The module's columns as the field page (CustomTabularReportInputPage.jsp) lists them: rows of COLUMN_ID and DISPLAY_NAME, in the map's order. */
-	/** The report page reads the name and title of the report shown from the user's report properties. */
-	private static void setShownReport(String owner_id, CustomReportDesigner crd) {
-		ReportUtil.setUserReportProperties(owner_id + "_reportName", crd.getReportName());
-		ReportUtil.setUserReportProperties(owner_id + "_reportTitle", crd.getReportTitle());
+	/**
+	 * The report page reads the report shown from the user's report properties: its id (none for a new report, which is
+	 * shown as new: its Save and Edit, not the saved report's), its name and title.
+	 */
+	private static void setShownReport(String owner_id, Long reportId, String name, String title) {
+		ReportUtil.setUserReportProperties(owner_id + "_reportId", reportId);
+		ReportUtil.setUserReportProperties(owner_id + "_freshReport", Boolean.valueOf(reportId == null));
+		ReportUtil.setUserReportProperties(owner_id + "_reportName", name);
+		ReportUtil.setUserReportProperties(owner_id + "_reportTitle", title);
 	}
 
+	/** The module's columns as the field page (CustomTabularReportInputPage.jsp) lists them: rows of COLUMN_ID and DISPLAY_NAME, in the map's order. */
 	public static Iterator columnRows(HashMap columns) {
 		java.util.ArrayList rows = new java.util.ArrayList();
 		for (Iterator it = columns.entrySet().iterator(); it.hasNext();) {
