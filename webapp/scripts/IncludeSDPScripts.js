@@ -789,6 +789,31 @@ function recommendChange(approvalId, userId, key) {
 	form.submit();
 	return true;
 }
+
+// problem/ProblemHistory.jsp and approval/ViewApprovalList.jsp (a problem's history, a request's approval stages): an
+// entry's row shows or hides its details (HIST_<n>, hidden by its class hide) and its Collapse/Expand labels (HTC_<n>,
+// HTE_<n>); Show all and Hide all do so for every entry.
+function historyShowhide(entry, show) {
+	var details = document.getElementById("HIST_" + entry);
+	if (show === undefined) {
+		show = details.classList.contains("hide");
+	}
+	details.classList.toggle("hide", !show);
+	details.style.display = document.getElementById("HTC_" + entry).style.display = show ? "" : "none";
+	document.getElementById("HTE_" + entry).style.display = show ? "none" : "";
+}
+
+function showAll(prefix, tag) {
+	document.querySelectorAll(tag + "[id^='" + prefix + "_']").forEach(function (details) {
+		historyShowhide(details.id.substring(prefix.length + 1), true);
+	});
+}
+
+function hideAll(prefix, tag) {
+	document.querySelectorAll(tag + "[id^='" + prefix + "_']").forEach(function (details) {
+		historyShowhide(details.id.substring(prefix.length + 1), false);
+	});
+}
 // --- end of block: crawl30 ---
 
 

@@ -9,6 +9,10 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
@@ -79,5 +83,20 @@ public class ProblemDetailsControllerTest {
 		String id = location.substring(location.indexOf("PROBLEMID=") + 10);
 		BehindLicence.post(admin, "/problem/EditPartDetails.jsp", "PROBLEMID=" + id + "&STATUSID=1&PRIORITYID=-1&DUEBYTIME=0&CLOSEDTIME=0&Submit=Update");
 		assertEquals(200, BehindLicence.post(admin, "/problem/EditPartDetails.jsp", "PROBLEMID=" + id + "&TITLE=Update+" + RUN + "&Submit=Edit").statusCode());
+	}
+
+	/** In a browser, the problem's history hides and shows its entries (Hide All, Show all: their scripts were in no copy). */
+	@Test
+	public void theProblemsHistoryHidesAndShowsItsEntriesInABrowser() throws Exception {
+		String location = BehindLicence.post(BehindLicence.administrator(), "/AddNewProblem.cc", "TITLE=History+" + RUN + "&STATUSID=1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=1")
+				.headers().firstValue("Location").get();
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage history = browser.getPage(BehindLicence.server() + "/problem/ProblemHistory.jsp?PROBLEMID=" + location.substring(location.indexOf("PROBLEMID=") + 10));
+			((HtmlElement) history.querySelector("a[onclick*=hideAll]")).click();
+			assertEquals("none", history.executeJavaScript("document.getElementById('HIST_0').style.display").getJavaScriptResult());
+			((HtmlElement) history.querySelector("a[onclick*=showAll]")).click();
+			assertEquals("", history.executeJavaScript("document.getElementById('HIST_0').style.display").getJavaScriptResult());
+		}
 	}
 }
