@@ -1199,7 +1199,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		return h;
 	}
 
-	// ---------------------------------------------------------------- AD and zoho reports
+	// ---------------------------------------------------------------- AD and the reporting service
 
 	public Criteria getAdLoginDomainsCriteria(Long accountId) {
 		return getAdLoginDomainsCriteria(accountId, false);
@@ -1222,7 +1222,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		return sq;
 	}
 
-	/** Zoho Reports data is shared per account: the row is in scope when it belongs to the account. */
+	/** The reporting service's data is shared per account: the row is in scope when it belongs to the account. */
 	public boolean checkZRStaticDO(long id, String type, String element, String entityName, String securityAction, String noSecurityAction, Long accountId)
 			throws Exception {
 		return accountId == null || accountId.equals(getEntityAccountID(entityName, Long.valueOf(id)));

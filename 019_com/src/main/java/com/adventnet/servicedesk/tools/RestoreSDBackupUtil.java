@@ -323,7 +323,7 @@ public class RestoreSDBackupUtil
 	}
 
 	/**
-	 * The installation's copy of the Zoho Reports upload tool's settings stays: the backup's
+	 * The installation's copy of the report upload tool's settings stays: the backup's
 	 * common_params.conf is put in its place only where the tool is installed, and is removed from
 	 * the installation folder.
 	 */

@@ -1,4 +1,4 @@
-// Stand-in for the maker's Zoho Reports integration framework (no registry serves it; the remote reporting service is not reached from this build): a failure of the
+// Stand-in for the maker's reporting-service integration framework (no registry serves it; the remote reporting service is not reached from this build): a failure of the
 // integration by its code; its text is the resource text of the key getErrorMessage gives.
 package com.calvodex.zrmeinteg.common;
 
@@ -7,7 +7,7 @@ public class IntegrationException extends Exception {
 	private final int errorCode;
 
 	public IntegrationException(int errorCode) {
-		super("Zoho Reports integration error " + errorCode);
+		super("Reporting-service integration error " + errorCode);
 		this.errorCode = errorCode;
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's Zoho Reports integration framework (no registry serves it; the remote reporting service is not reached from this build): the report service's
+// Stand-in for the maker's reporting-service integration framework (no registry serves it; the remote reporting service is not reached from this build): the report service's
 // client of the integration's account (its auth token, ConfigurationInterface ATKey) and of the error-log account (ZRLog_ATKey).
 // Neither is configured here, so the clients carry no token and the service refuses them (ServerException).
 package com.calvodex.zrmeinteg.common;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's Zoho Reports integration framework (no registry serves it; the remote reporting service is not reached from this build): the integration's settings. The
+// Stand-in for the maker's reporting-service integration framework (no registry serves it; the remote reporting service is not reached from this build): the integration's settings. The
 // integration is not configured here: no account, database or key is set, so those settings are null and it is not enabled. What the
 // admin saves here (upload schedule, retention) is kept for the running server.
 package com.calvodex.zrmeinteg.config;
@@ -76,7 +76,7 @@ public class ConfigurationInterface {
 
 	/** Asks the reporting service whether the account already holds the database; it is not reached from this build. */
 	public boolean isZRDatabaseExists(String emailID, String authKey, String isZROP, String url, String accountsUrl) throws Exception {
-		throw new Exception("The Zoho Reports service is not reached from this build: " + url);
+		throw new Exception("The reporting service is not reached from this build: " + url);
 	}
 
 	public void logoutZROPUser(Long userID) {

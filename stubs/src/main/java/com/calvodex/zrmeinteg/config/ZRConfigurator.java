@@ -1,4 +1,4 @@
-// Stand-in for the maker's Zoho Reports integration framework (no registry serves it; the remote reporting service is not reached from this build): the integration's set-up
+// Stand-in for the maker's reporting-service integration framework (no registry serves it; the remote reporting service is not reached from this build): the integration's set-up
 // steps. Whether the desk's database credentials were given to the reporting service: a setting of the integration
 // (ConfigurationInterface DBCredentials), which is not configured here.
 package com.calvodex.zrmeinteg.config;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's Zoho Reports integration framework (no registry serves it; the remote reporting service is not reached from this build): what the product provides to the
+// Stand-in for the maker's reporting-service integration framework (no registry serves it; the remote reporting service is not reached from this build): what the product provides to the
 // integration. The product's implementation (ZRSDPFrameWorkImpl) is loaded by name, once.
 package com.calvodex.zrmeinteg.framework;
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's Zoho Reports integration framework (no registry serves it): DataModeler, the integration's view of the modules
+// Stand-in for the maker's reporting-service integration framework (no registry serves it): DataModeler, the integration's view of the modules
 // modelled in the reporting database: the modules registered in DONotificationModule (name to MODULEID) and whether each is
 // enabled (the product's module switch, then the row's ISENABLED), as TableModeler keeps them; the modules of the modeller's
 // working file (zreports/sync/conf/ZRMEModules.xml) are read into the query builder when first asked.

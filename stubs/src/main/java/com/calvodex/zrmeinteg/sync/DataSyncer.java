@@ -1,4 +1,4 @@
-// Stand-in for the maker's Zoho Reports integration framework (no registry serves it; the remote reporting service is not reached from this build): the uploads of the desk's
+// Stand-in for the maker's reporting-service integration framework (no registry serves it; the remote reporting service is not reached from this build): the uploads of the desk's
 // data to the reporting service, their state kept by SyncOperations: the regular upload sends the records DataRecorder kept.
 // The reporting service is not reached from this build: its client stand-in answers ServerException.
 package com.calvodex.zrmeinteg.sync;

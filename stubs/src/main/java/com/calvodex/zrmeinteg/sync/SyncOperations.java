@@ -1,4 +1,4 @@
-// Stand-in for the maker's Zoho Reports integration framework (no registry serves it; the remote reporting service is not reached from this build): the state of data uploads to the
+// Stand-in for the maker's reporting-service integration framework (no registry serves it; the remote reporting service is not reached from this build): the state of data uploads to the
 // reporting service. No account is configured, so no upload runs: an instant upload is refused; the regular upload's schedule
 // (which the admin may switch on) keeps the changed records for it.
 package com.calvodex.zrmeinteg.sync;
@@ -32,7 +32,7 @@ public class SyncOperations {
 
 	/** Schedules the regular upload (ConfigurationInterface keeps the schedule); no upload runs as no account is configured. */
 	public void scheduleTheUpload(String type, String time) {
-		LOGGER.log(Level.INFO, "Zoho Reports upload schedule {0} {1}: no upload runs, the integration is not configured", new Object[] {type, time});
+		LOGGER.log(Level.INFO, "Reporting-service upload schedule {0} {1}: no upload runs, the integration is not configured", new Object[] {type, time});
 	}
 
 	/** Whether an instant upload may start now (true); never, as no account is configured. */
@@ -41,12 +41,12 @@ public class SyncOperations {
 	}
 
 	public void doInstantSync() throws Exception {
-		throw new Exception("Zoho Reports integration is not configured: no upload can run");
+		throw new Exception("The reporting-service integration is not configured: no upload can run");
 	}
 
 	/** Stops the uploads after an error and marks the state "Failed". */
 	public synchronized void stopUploadActivities(Boolean isInitialUpload, String message, String errorMessage) {
 		status = "Failed";
-		LOGGER.log(Level.WARNING, "Zoho Reports upload stopped: {0}", errorMessage);
+		LOGGER.log(Level.WARNING, "Reporting-service upload stopped: {0}", errorMessage);
 	}
 }
