@@ -61,6 +61,8 @@ function drawHeader(data) {
 	var html = Handlebars.compile(document.getElementById("sdp-header").innerHTML)(data)
 		+ Handlebars.compile(document.getElementById("sdp-header1").innerHTML)(data);
 	document.getElementById("header-placeholder").innerHTML = html;
+	// the MSP pages' account chooser, which the page writes hidden below the templates (mspHeaderIncl), shown in the header
+	jQuery("#mspHeaderIncl").appendTo("#header-placeholder").show();
 }
 
 jQuery.getJSON("/servlet/AJaxServlet?action=GetHeaderDetails", drawHeader);

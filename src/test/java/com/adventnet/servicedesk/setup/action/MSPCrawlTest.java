@@ -1,5 +1,6 @@
 package com.adventnet.servicedesk.setup.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,10 @@ import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.util.Properties;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /** Faults of the crawl of the MSP and support-center editions as an account's technician and contact, each through the screen that showed it. */
@@ -138,6 +143,26 @@ public class MSPCrawlTest {
 			assertTrue(scripts.contains("function confirmDelete(form, name, confirmText, noneText)") && scripts.contains("function callAjaxRequest(url, params, operation)"));
 			assertTrue(BehindLicence.post(admin, "/AccountDef.do", "mode=delete&checkbox=" + ci).body().contains("<status>200</status>"));
 			assertFalse(BehindLicence.get(admin, "/AccountView.do").body().contains("value='" + ci + "'"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/**
+	 * In the MSP edition the header's account chooser is shown in the header (the page writes it hidden) and choosing an account sends
+	 * it with the chooser's form (the tag's script and the pages' change called functions in no copy: msptagutils.js).
+	 */
+	@Test
+	public void anAccountIsChosenInTheHeader() throws Exception {
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			BehindLicence.post(BehindLicence.administrator(), "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=Chosen" + RUN + "&supportMailAddress=help%40chosen" + RUN + ".test");
+			String account = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Chosen" + RUN, 0), "ORG_ID").toString();
+			HtmlPage home = HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlSelect chooser = (HtmlSelect) home.querySelector("#header-placeholder #__persistentAccountId__select");
+			home.executeJavaScript("HTMLFormElement.prototype.submit = function () { window.sent = this.id + '?' + jQuery(this).serialize(); };");
+			chooser.setSelectedAttribute(account, true);
+			assertEquals("HeaderForm?persistentAccountId=" + account, home.executeJavaScript("window.sent").getJavaScriptResult());
 		} finally {
 			BehindLicence.noLicence();
 		}
