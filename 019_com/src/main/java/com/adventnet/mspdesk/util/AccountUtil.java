@@ -2230,7 +2230,8 @@ public class AccountUtil implements AccountUtilStub {
             Row row = dataObject.getRow("AccountSiteMapping");
             return (Long) row.get("ACCOUNTID");
         }
-        return null;
+        // a requester added with his account's site and no department there (the requesters' form) is that site's account's
+        return MSPDeskUtil.getInstance().getAccountIdForRequester(String.valueOf(userId));
     }
 
     public DataObject getSiteDO(String accountName, String siteName) throws Exception {

@@ -71,7 +71,10 @@ public class MSPCrawlTest {
 		assertTrue(page, page.contains("Uma" + RUN) && !page.contains("Vic" + RUN));
 	}
 
-	/** In the MSP edition a contact's request from the portal is his account's, and the account's technician lists it, also with the account chosen (it had no account). */
+	/**
+	 * In the MSP edition a contact added at his account's site opens his home page, his request from the portal is his account's, and the
+	 * account's technician lists it, also with the account chosen (it had no account).
+	 */
 	@Test
 	public void aContactsPortalRequestIsHisAccountsAndItsTechnicianSeesIt() throws Exception {
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
@@ -85,7 +88,10 @@ public class MSPCrawlTest {
 			BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&fullName=Ted" + RUN + "&firstName=Ted" + RUN + "&userName=ted" + RUN + "&userPwd=Ted1pass&site=" + site
 					+ "&assignedRoles=" + role);
 			BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=Cal" + RUN + "&firstName=Cal" + RUN + "&userName=cal" + RUN + "&userPwd=Cal1pass&site=" + site);
-			BehindLicence.post(login("cal" + RUN, "Cal1pass"), "/WorkOrder.do", "reqID=0&title=Jam+" + RUN + "&description=d&addWO=Save");
+			HttpClient cal = login("cal" + RUN, "Cal1pass");
+			// his home page opens (he has no department, so no account: he was sent to NoAccountError)
+			assertFalse(BehindLicence.get(cal, "/HomePage.do").body().contains("NoAccountError"));
+			BehindLicence.post(cal, "/WorkOrder.do", "reqID=0&title=Jam+" + RUN + "&description=d&addWO=Save");
 			Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Jam " + RUN, 0), "WORKORDERID");
 			assertTrue(String.valueOf(wo), account.equals(DBUtilities.getInstance().getResultObject("WorkOrderAccountMapping", new Criteria(Column.getColumn("WorkOrderAccountMapping", "WORKORDERID"), wo, 0), "ACCOUNTID")));
 			HttpClient ted = login("ted" + RUN, "Ted1pass");
