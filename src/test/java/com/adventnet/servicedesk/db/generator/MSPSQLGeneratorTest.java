@@ -124,7 +124,10 @@ public class MSPSQLGeneratorTest {
 		}
 	}
 
-	/** With an account chosen, the asset list shows an asset in store at the account's site (it was kept by its owner's department's site: none), not the other account's. */
+	/**
+	 * With an account chosen, the asset list shows an asset in store at the account's site (it was kept by its owner's department's site: none), not
+	 * the other account's; the CMDB's list the account's CIs.
+	 */
 	@Test
 	public void anAccountsAssetListShowsTheAssetsAtItsSites() throws Exception {
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
@@ -143,6 +146,9 @@ public class MSPSQLGeneratorTest {
 			BehindLicence.post(admin, "/AssetDef.do", "isStateChange=false&assetName=Hub" + tag + "&componentID=" + product + "&vendorID=0&location=&site=" + site + "&resourceState=1&addAsset=Save");
 			assertTrue(BehindLicence.get(admin, "/AssetListView.do?type=Assets&persistentAccountId=" + accounts[0]).body().contains(">Hub" + tag + "<"));
 			assertFalse(BehindLicence.get(admin, "/AssetListView.do?type=Assets&persistentAccountId=" + accounts[1]).body().contains(">Hub" + tag + "<"));
+			// the CMDB's list keeps the account's CIs (each account is a CI at its site), not the other account's (it listed every account's)
+			String cis = BehindLicence.get(admin, "/CMDBAction.do?persistentAccountId=" + accounts[0]).body();
+			assertTrue(cis.contains(">0" + tag + "</a>") && !cis.contains(">1" + tag + "</a>"));
 		} finally {
 			BehindLicence.noLicence();
 		}

@@ -42,6 +42,8 @@ public class MSPSQLGenerator {
 		// an asset is an account's by its own site (ResourceLocation), as the MSP asset lists keep it, not by its owner's department's
 		ACCOUNT_BASED_TABLES.add(rule("ResourceLocation", "AccountSiteMapping", "SITEID", "SITEID", Join.INNER_JOIN, "ACCOUNTID", false));
 		ACCOUNT_BASED_TABLES.add(rule("SiteDefinition", "AccountSiteMapping", "SITEID", "SITEID", Join.INNER_JOIN, "ACCOUNTID", false));
+		// a CI is an account's by its site (MSPCMDBUtil.getCIAccountId); a CI of no site is every account's
+		ACCOUNT_BASED_TABLES.add(rule("CI", "AccountSiteMapping", "SITEID", "SITEID", Join.LEFT_JOIN, "ACCOUNTID", true));
 		ACCOUNT_BASED_TABLES.add(rule("CategoryDefinition", "CategoryAccountMapping", "CATEGORYID", "CATEGORYID", Join.LEFT_JOIN, "ACCOUNTID", true));
 		ACCOUNT_BASED_TABLES.add(rule("RequestTemplate_List", "ReqtempAccountMapping", "TEMPLATEID", "TEMPLATEID", Join.LEFT_JOIN, "ACCOUNTID", true));
 	}
