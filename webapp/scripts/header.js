@@ -73,6 +73,8 @@ function drawHeader(data) {
 			setSearchAction(item.id);
 		}
 	});
+	// the MSP pages' account chooser, which the page writes hidden below the templates (mspHeaderIncl), shown in the header
+	jQuery("#mspHeaderIncl").appendTo("#header-placeholder").show();
 }
 
 // The search of problems, changes and users is FDSearchNAction's (SearchN.do has none for them).
