@@ -389,7 +389,7 @@ function initProjectCalendar(field) {
 }
 
 function trim(text) {
-	return text.trim();
+	return trimAll(text);
 }
 
 // jsp/SDNotify.jsp (a request's reply and forward): its Send (validateSDNotifyForm) checks the addresses typed, separated by
