@@ -1,13 +1,15 @@
-<%-- The chart of a dashboard widget (dashboard/WidgetDetails.jsp includes this): the chart's movie
-     (chartSWF) with its data (strXML) as the movie's variables, chartId, chartWidth and chartHeight. --%>
+<%-- The chart of a dashboard widget (dashboard/WidgetDetails.jsp includes this after the chart script
+     /scripts/FusionCharts.js): the chart chartId of the movie chartSWF, chartWidth by chartHeight, with its
+     data (strXML), drawn into its element. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="org.apache.commons.lang.StringEscapeUtils" %>
 <%
-	String chartId = StringEscapeUtils.escapeHtml(request.getParameter("chartId"));
-	String swf = StringEscapeUtils.escapeHtml(request.getParameter("chartSWF"));
-	String flashVars = StringEscapeUtils.escapeHtml("chartWidth=" + request.getParameter("chartWidth") + "&chartHeight=" + request.getParameter("chartHeight")
-			+ "&debugMode=" + request.getParameter("debugMode") + "&dataXML=" + request.getParameter("strXML"));
+	String chartId = StringEscapeUtils.escapeJavaScript(request.getParameter("chartId"));
 %>
-<object type="application/x-shockwave-flash" id="<%= chartId %>" data="<%= swf %>" width="<%= StringEscapeUtils.escapeHtml(request.getParameter("chartWidth")) %>" height="<%= StringEscapeUtils.escapeHtml(request.getParameter("chartHeight")) %>">
-<param name="movie" value="<%= swf %>"/>
-<param name="FlashVars" value="<%= flashVars %>"/>
-</object>
+<div id="<%= StringEscapeUtils.escapeHtml(request.getParameter("chartId")) %>Div"></div>
+<script type="text/javascript">
+	var chart = new FusionCharts("<%= StringEscapeUtils.escapeJavaScript(request.getParameter("chartSWF")) %>", "<%= chartId %>",
+			"<%= StringEscapeUtils.escapeJavaScript(request.getParameter("chartWidth")) %>", "<%= StringEscapeUtils.escapeJavaScript(request.getParameter("chartHeight")) %>",
+			"<%= StringEscapeUtils.escapeJavaScript(request.getParameter("debugMode")) %>");
+	chart.setDataXML("<%= StringEscapeUtils.escapeJavaScript(request.getParameter("strXML")) %>");
+	chart.render("<%= chartId %>Div");
+</script>
