@@ -674,6 +674,15 @@ function $Val(id, value) {
 	return $ID(id).value;
 }
 
+// $Html(id) is the inside of the page's element of that id (survey/SurveyListView.jsp's texts, jsp/JobSheetListView.jsp's),
+// $Html(id, html) sets it.
+function $Html(id, html) {
+	if (arguments.length > 1) {
+		$ID(id).innerHTML = html;
+	}
+	return $ID(id).innerHTML;
+}
+
 // setup/ArchiveSettings.jsp, SolSettings.jsp: Cancel shows the settings as saved again.
 function loadSettingsForCancel() {
 	location.href = location.href;
@@ -952,3 +961,66 @@ AssetUtil.prototype.selectSiteForAsset = function () {
 	}, "xml");
 };
 // --- end of block: select2 lists ---
+
+// --- block: ajaxapi (the pages' requests in the background) ---
+// AjaxAPI.sendRequest({METHOD, URL, TARGET, ONSUCCESSFUNC}) (survey/SurveyListView.jsp's filters, kbase/NLSearchSolution.jsp,
+// jsp/JobSheetListView.jsp, setup/DomainNamesList.jsp ...) asks the URL: the answer is put in the element whose id the
+// TARGET names after "_div_" (the answer's element of that id, where a whole page answers; its scripts run), and the
+// function ONSUCCESSFUNC names is called with the request (it reads responseText) and the options. AjaxAPI.submit(form) (the
+// onsubmit of setup/OrgDef.jsp, RequestClosingRule.jsp, RequestFieldPermissions.jsp ...) sends the form so, with the button
+// pressed, into its target, and answers false: the page stays; a form of no target is posted by the browser.
+var AjaxAPI = {
+	sendRequest: function (options) {
+		var request = new XMLHttpRequest();
+		request.open(options.METHOD || "GET", options.URL);
+		request.onload = function () {
+			if (options.TARGET) {
+				var id = options.TARGET.replace(/^_div_/, "");
+				var part = new DOMParser().parseFromString(request.responseText, "text/html").getElementById(id);
+				jQuery(document.getElementById(id)).html(part ? part.innerHTML : request.responseText);
+			}
+			if (options.ONSUCCESSFUNC && request.status == 200) {
+				window[options.ONSUCCESSFUNC](request, options);
+			}
+		};
+		request.send(options.BODY || null);
+	},
+
+	submit: function (form) {
+		if (!form.target) {
+			return true;
+		}
+		var data = new FormData(form);
+		var button = (window.event && window.event.submitter) || document.activeElement;
+		if (button && button.form == form && button.type == "submit" && button.name) {
+			data.append(button.name, button.value);
+		}
+		var multipart = form.enctype == "multipart/form-data";
+		AjaxAPI.sendRequest({METHOD: form.method || "POST", URL: form.action, TARGET: form.target, BODY: multipart ? data : new URLSearchParams(data)});
+		return false;
+	}
+};
+
+// survey/SurveyListView.jsp's date filter: AjaxValidate(url) is the URL's answer, asked at once (the days a choice stands for).
+function AjaxValidate(url) {
+	var request = new XMLHttpRequest();
+	request.open("GET", url, false);
+	request.send();
+	return request.responseText;
+}
+
+// Its date range's fields (Calendar.setup; the calendar is in no copy): the day is typed in the field's format (ifFormat,
+// %d-%m-%Y), and onUpdate is called with it typed.
+var Calendar = {
+	setup: function (options) {
+		var field = document.getElementById(options.inputField);
+		field.readOnly = false;
+		field.placeholder = options.ifFormat.replace("%d", "dd").replace("%m", "mm").replace("%Y", "yyyy");
+		field.addEventListener("change", function () {
+			if (options.onUpdate) {
+				options.onUpdate(Calendar);
+			}
+		});
+	}
+};
+// --- end of block: ajaxapi ---

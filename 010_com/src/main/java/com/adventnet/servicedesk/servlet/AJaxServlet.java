@@ -2734,6 +2734,24 @@ public class AJaxServlet extends HttpServlet {
                 }
                 value = qGrpMailJSON.toString();
             }
+            else if(action != null && action.trim().equals("getSUPList")){
+                // survey/SurveyListView.jsp's support reps: the group's technicians (all the department's for none),
+                // the user himself first as "Myself", as options of its list
+                Long departmentID = ServiceDeskUtil.getInstance().getDepartmentID(request);
+                String groupFilterVal = request.getParameter("groupFVal");
+                Hashtable technician = groupFilterVal != null && !groupFilterVal.equals("") && !groupFilterVal.equals("0") ? ServiceDeskUtil.getInstance().getQueueTechnicians(groupFilterVal) : ServiceDeskUtil.getInstance().getAllTechnician(departmentID);
+                Long loggedInUserID = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
+                technician.remove(loggedInUserID);
+                SDResourceBundle bnd = new SDResourceBundle(request);
+                TreeMap tm = new TreeMap(new AlphabeticSortImpl());
+                for (Object key : technician.keySet()) {
+                    tm.put(technician.get(key), key.toString());
+                }
+                value = "<option value='0' >--&nbsp;" + bnd.getString("sdp.home.announcement.announceShowAction.select1") + "&nbsp;--</option><option value='" + loggedInUserID + "' >" + bnd.getString("scp.common.myself") + "</option>";
+                for (Object name : tm.keySet()) {
+                    value += "<option value='" + tm.get(name) + "' >" + name + "</option>";
+                }
+            }
             else if(action != null && action.trim().equals("getSMSConfigJSON")){
                 String defautJsonFileName = "sms-integrations.json" ;
                 String customJsonFileName = "custom-sms-integrations.json";

@@ -295,7 +295,7 @@ public class AdminSetupTest {
 		}
 	}
 
-	/** In a browser (its scripts run): a field's image checks it with the fields it needs, and Save posts the days typed. */
+	/** In a browser (its scripts run): a field's image checks it with the fields it needs, and Save posts the days typed, the page kept. */
 	@Test
 	public void theClosingRulePageChecksItsFieldsAndSavesTheDaysTypedInABrowser() throws Exception {
 		Criteria closeForm = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest", 0);
@@ -312,6 +312,9 @@ public class AdminSetupTest {
 			page.getHtmlElementById("automatedClose").click();
 			((org.htmlunit.html.HtmlInput) page.getHtmlElementById("requestAgeText")).setValue("7");
 			page.getHtmlElementById("RCRule_Save").click();
+			// the form's answer is shown in its part of the page (AjaxAPI.submit), which opened in a window of its own
+			browser.waitForBackgroundJavaScript(5000);
+			assertEquals(1, browser.getTopLevelWindows().size());
 			assertEquals(new HashSet<Object>(Arrays.asList("category", "subcategory", "item")), new HashSet<Object>(WorkOrderUtil.getInstance().getMandatoryCloseFields(null)));
 			assertEquals("7", DataAccess.get("GlobalConfig", aging).getFirstValue("GlobalConfig", "PARAMVALUE"));
 		} finally {

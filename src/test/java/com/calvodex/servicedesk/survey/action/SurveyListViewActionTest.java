@@ -12,10 +12,15 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.common.DateTime;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.apache.jsp.jsp.HomePageHeaderTest;
 import org.junit.Test;
 
 /** Needs PostgreSQL (.ci/run): the admin home's survey results list the surveys sent, by group and by the days sent. */
@@ -88,6 +93,26 @@ public class SurveyListViewActionTest {
 			assertFalse(DataAccess.get("SurveyPerRequest", new Criteria(Column.getColumn("SurveyPerRequest", "SURVEYID"), ids[1], QueryConstants.EQUAL)).isEmpty());
 		} finally {
 			DataAccess.delete(ofRun);
+		}
+	}
+
+	/** In a browser (its scripts run): a group chosen lists its surveys only (none here) and the group's support reps. */
+	@Test
+	public void theGroupChosenListsItsSurveysAndSupportRepsInABrowser() throws Exception {
+		String run = RUN + "-browser";
+		Object group = RowsUtil.row("INSERT INTO QueueDefinition (QUEUENAME) VALUES (?) RETURNING QUEUEID", run).get("QUEUEID");
+		Object survey = RowsUtil.row("INSERT INTO SurveyPerRequest (SURRESULT, CREATEDTIME) VALUES (?, ?) RETURNING SURVEYID", run, System.currentTimeMillis()).get("SURVEYID");
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/SetUpWizard.do?forwardTo=surveyListView");
+			assertTrue(page.querySelector("[value='" + survey + "']") != null);
+			((HtmlSelect) page.getElementById("groupSelect")).setSelectedAttribute(String.valueOf(group), true);
+			browser.waitForBackgroundJavaScript(5000);
+			assertTrue(page.querySelector("[value='" + survey + "']") == null && page.getElementById("surveyListView1").asNormalizedText().contains("No surveys"));
+			assertTrue(page.getElementById("supportSelect").asXml().contains("Myself"));
+		} finally {
+			RowsUtil.update("DELETE FROM SurveyPerRequest WHERE SURVEYID = ?", survey);
+			RowsUtil.update("DELETE FROM QueueDefinition WHERE QUEUEID = ?", group);
 		}
 	}
 }
