@@ -76,6 +76,14 @@ public class SpaceDefTest {
 		assertTrue(floorList.contains("Ground" + RUN) && floorList.contains("First" + RUN));
 		String buildings = BehindLicence.get(admin, "/SpaceList.cc?_PL=1000").body(); // every building on one page
 		assertTrue(buildings.contains("TowerA" + RUN) && buildings.contains("TowerB" + RUN));
+		// each name opens its form, a conference room its booking (338-fd-space-list-links.sql)
+		assertTrue(buildings.contains("/BuildingDef.do?TYPE=Edit&BUILDINGID=" + building + "&") && floorList.contains("/FloorDef.do?TYPE=Edit&FLOORID=" + floor + "&"));
+		BehindLicence.post(admin, "/Level3Def.do", "resource=&resourceCount=&level2ID=1&level3=Conf" + RUN + "&roomArea=30&empCount=8&roomStandard=3&addNew=Save");
+		BehindLicence.post(admin, "/RoomDef.do", "addRoom=Add&roomName=Board" + RUN + "&floorID=" + floor + "&level3ID="
+				+ id("Level3Definition", "LEVEL3ID", "LEVEL3DISPLAYNAME", "Conf" + RUN) + "&roomArea=30&leaseStatus=1&beforeDays=0");
+		roomList = BehindLicence.get(admin, "/FloorList.cc?FLOORID=" + floor).body();
+		assertTrue(roomList.contains("/RoomDef.do?TYPE=Edit&ROOMID=" + room + "&")
+				&& roomList.contains("RoomBookingView.do?ROOMID=" + id("RoomDefinition", "ROOMID", "ROOMNAME", "Board" + RUN) + "&amp;CALPROPS="));
 	}
 
 	/** The space tab of the facilities edition, its site page and the building, floor and room forms, posted as they post. */
