@@ -59,6 +59,25 @@ public class CompleteRequestActionTest {
 		}
 	}
 
+	/** A technician whose role, made on the roles page, modifies requests closes one from its page (he was told he may not: CanCloseRequest, which that page cannot give). */
+	@Test
+	public void aTechnicianWhoseRoleModifiesRequestsClosesOne() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String run = String.valueOf(System.nanoTime());
+		BehindLicence.post(admin, "/RoleDef.do", "itemID=&name=Closer" + run + "&description=d&woControl=ViewRequests&woControl=ModifyRequests&showAssignedRequests=All&addButton=Save");
+		Object role = DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Closer" + run, QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID");
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Cal" + run + "&email=cal" + run + "%40example.test&userName=cal" + run
+				+ "&userPwd=Cal1pass&assignedRoles=" + role);
+		String title = "Closed by a technician " + run;
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&description=jam&title=" + URLEncoder.encode(title, "UTF-8"));
+		Long woID = (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
+		HttpClient cal = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		BehindLicence.login(cal, "cal" + run, "Cal1pass");
+		String page = BehindLicence.get(cal, "/CompleteRequest.do?forwardTo=viewRequest&woID=" + woID).body();
+		assertTrue(page, page.contains("The request has been closed."));
+		assertEquals(3L, ((Number) state(woID).get("STATUSID")).longValue());
+	}
+
 	private static Row request(Long woID) throws Exception {
 		return DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstRow("WorkOrder");
 	}

@@ -143,6 +143,20 @@ public class PurchaseOrderActionTest {
 		assertTrue(print, print.contains("<td>" + name + "</td>") && print.contains(name + "-vendor<br/>"));
 	}
 
+	/** An order saved with no required date (the form does not ask one) is printed (its print and its mail to the vendor answered a failure). */
+	@Test
+	public void anOrderWithNoRequiredDateIsPrinted() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-po-undated-" + System.nanoTime();
+		Object[] vendorAndProduct = vendorAndProduct(http, name);
+		HttpResponse<String> r = BehindLicence.post(http, "/PurchaseOrder.do", "module=add_new_po&requestedBy=administrator&requiredBy=&totalvalue=80"
+				+ "&shippingcost=0&salestax=0&priceadjustment=0&discountvalue=0&taxratevalue=0&purchaseOrderName=" + name + "&vendor=" + vendorAndProduct[0] + "&itemid="
+				+ vendorAndProduct[1] + ",80,1&countryCode=" + name + "&vendorCode=q&purchaseOrderID=1");
+		String po = r.body().replaceAll("(?s).*<ponumber>(\\d+)</ponumber>.*", "$1");
+		String print = BehindLicence.get(http, "/PurchaseOrder.do?module=print_preview&poID=" + po).body();
+		assertTrue(print, print.contains("<td>" + name + "</td>") && print.contains("<td>Required By</td><td></td>"));
+	}
+
 	/** A vendor (its form posted whole) and a product it sells, the product added on the order screen's product form. */
 	private static Object[] vendorAndProduct(HttpClient http, String name) throws Exception {
 		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Ann&organizationDesc=&doorNumber=&street=&landmark=&city=Pune&postalCode=&state=&country="

@@ -1516,9 +1516,11 @@ public class POUtil
 			dynamiTe.setVariable("TOTALPRICE",new POUtil().format(new Double(poRow.get("TOTALPRICE") == null ? "0" : poRow.get("TOTALPRICE").toString()),2,2));
 			dynamiTe.setVariable("BILLTO", (poRow.get("BILLTO") == null ? "-" : poRow.get("BILLTO").toString().replaceAll("\n","<br>")));
 			dynamiTe.setVariable("SHIPTO", (poRow.get("SHIPTO") == null ? "-" : poRow.get("SHIPTO").toString().replaceAll("\n","<br>")));
-			dt = new Date(((Long)poRow.get("DATEREQUIRED")).longValue());
-			sd = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
-			dynamiTe.setVariable("REQUIREDBY",sd.format(dt));
+			if(poRow.get("DATEREQUIRED") != null){
+				dt = new Date(((Long)poRow.get("DATEREQUIRED")).longValue());
+				sd = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+				dynamiTe.setVariable("REQUIREDBY",sd.format(dt));
+			}
 			dynamiTe.setVariable("SIGNAUTHORITY",(poRow.get("SIGNAUTHORITY") == null ? "" : poRow.get("SIGNAUTHORITY").toString()));
 			dt = new Date(((Long)poRow.get("DATEORDERED")).longValue());
 			sd = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
