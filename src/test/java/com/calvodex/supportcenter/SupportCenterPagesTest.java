@@ -28,4 +28,18 @@ public class SupportCenterPagesTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	@Test
+	public void theHeaderOffersTheServiceContractsAndProducts() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			// the tabs and the New menu of SDAuthorizationUtil: the roles they read were in no seed
+			String page = BehindLicence.get(BehindLicence.administrator(), "/AdminHome.do").body();
+			assertTrue(page, page.contains("href=\"/ServiceContractView.do\"") && page.contains("href=\"ServiceContractDef.do\""));
+			assertTrue(page, page.contains("href=\"/Product.do\"") && page.contains("href=\"ProductDef.do\""));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 }

@@ -8794,7 +8794,7 @@ public class ServiceDeskUtil
                         riDataMap.put("RECENTITEMS_MODULE",module);
                         riDataMap.put("RECENTITEMS_URL",urlStr);
                         riDataMap.put("RECENTITEMS_TITLE", disStr);
-                        riDataMap.put("RECENTITEMS_DEPARTMENTID", departID.toString());
+                        riDataMap.put("RECENTITEMS_DEPARTMENTID", String.valueOf(departID));
                         riDataMap.put("RECENTITEMS_DETAILID", id.toString());
                         riDataMap.put("RECENTITEMS_DATE", Long.toString(System.currentTimeMillis()));
                         String user_ID= userID.toString();

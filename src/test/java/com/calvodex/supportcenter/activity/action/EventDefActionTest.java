@@ -11,6 +11,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.util.Properties;
 
@@ -60,6 +61,27 @@ public class EventDefActionTest {
 			assertTrue(dialog, dialog.contains("<form action=\"/WorkOrder.do\" method=\"get\"") && dialog.contains("name=\"woMode\" value=\"viewWO\"") && dialog.contains("name=\"woID\""));
 			String left = BehindLicence.get(http, "/EventDef.do?action=delEvent&delType=&actId=" + id).body();
 			assertTrue(left, left.contains("<table id=\"events\">") && !left.contains("EventDef.do?action=viewEvent&amp;activityId=" + id + "\">"));
+		} finally {
+			BehindLicence.noLicence();
+			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL));
+		}
+	}
+
+	/** A technician added from the technicians' page (in no department) adds an event: its page answered 500 (the recent item's department). */
+	@Test
+	public void aTechnicianInNoDepartmentAddsAnEvent() throws Exception {
+		String tag = "Ev" + System.nanoTime();
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			Object role = DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "CreateActivities", QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID");
+			BehindLicence.post(BehindLicence.administrator(), "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + tag + "&firstName=" + tag + "&userName=" + tag + "&userPwd=Ev1pass&assignedRoles=" + role);
+			HttpClient tech = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(tech, tag, "Ev1pass");
+			BehindLicence.get(tech, "/HomePage.do");
+			String view = BehindLicence.post(tech, "/EventDef.do", "recPattern=&recRange=&remInfo=&moduleInfo=&inviteesId=&activityId=&description=&privacy=Public&add=Add&location=&dueTimeMillisecond=&title=" + tag
+					+ "&startTimeMillisecond=" + System.currentTimeMillis()).body();
+			assertTrue(view, view.contains(" - " + tag));
 		} finally {
 			BehindLicence.noLicence();
 			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL));
