@@ -5,6 +5,9 @@
 // first, by the catalog's foreign keys) and updates by primary key. A "personality" is taken as a table
 // with the tables whose foreign keys refer to it; a personality named otherwise than its dominant table
 // is listed in <server.home>/conf/Persistence/personalities.conf (Personality=DominantTable).
+// Each committed write (a DataObject's add/update, a row's or a criteria's delete) is published on
+// "PersistenceTopic" (Messenger) as an OperationInfo, on the writing thread: at once, or when the
+// thread's transaction commits (nothing when it rolls back).
 package com.adventnet.persistence;
 
 import com.adventnet.db.adapter.postgres.PostgresSQLGenerator;
@@ -28,6 +31,7 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.mfw.message.Messenger;
 import com.adventnet.persistence.internal.UniqueValueHolder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -40,6 +44,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import javax.transaction.Status;
+import javax.transaction.Synchronization;
+import javax.transaction.Transaction;
 import javax.transaction.TransactionManager;
 
 public final class DataAccess {
@@ -520,14 +527,50 @@ public final class DataAccess {
 	}
 
 	public static DataObject add(DataObject dataObject) throws DataAccessException {
-		return write(dataObject);
+		return write(dataObject, OperationInfo.ADD);
 	}
 
 	public static DataObject update(DataObject dataObject) throws DataAccessException {
-		return write(dataObject);
+		return write(dataObject, OperationInfo.UPDATE);
 	}
 
-	private static DataObject write(final DataObject dataObject) throws DataAccessException {
+	/**
+	 * Hands what a write did to the subscribers of PersistenceTopic once it is committed: at once
+	 * without a transaction, else when the thread's transaction commits (not when it rolls back).
+	 */
+	private static void published(int operation, List<ActionInfo> ops) {
+		if (ops.isEmpty()) {
+			return;
+		}
+		boolean deletes = true;
+		for (ActionInfo a : ops) {
+			deletes &= a.getOperation() == Row.DELETE;
+		}
+		final OperationInfo info = new OperationInfo(deletes ? OperationInfo.DELETE : operation, WritableDataObject.written(ops));
+		Transaction tx = TransactionManagerImpl.getInstance().getTransaction();
+		if (tx == null) {
+			Messenger.publish("PersistenceTopic", info);
+			return;
+		}
+		try {
+			tx.registerSynchronization(new Synchronization() {
+				@Override
+				public void beforeCompletion() {
+				}
+
+				@Override
+				public void afterCompletion(int status) {
+					if (status == Status.STATUS_COMMITTED) {
+						Messenger.publish("PersistenceTopic", info);
+					}
+				}
+			});
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static DataObject write(final DataObject dataObject, int operation) throws DataAccessException {
 		final WritableDataObject d = (WritableDataObject) dataObject;
 		final List<ActionInfo> ops = new ArrayList<ActionInfo>();
 		for (Object o : d.getOperations()) {
@@ -563,12 +606,17 @@ public final class DataAccess {
 				return null;
 			}
 		});
+		List<ActionInfo> done = new ArrayList<ActionInfo>();
+		for (ActionInfo a : ops) {
+			done.add((ActionInfo) a.clone());
+		}
 		d.clearOperations();
 		List<String> written = new ArrayList<String>();
 		for (ActionInfo a : ops) {
 			written.add(a.getValue().getOriginalTableName());
 		}
 		tablesChanged(written);
+		published(operation, done);
 		return dataObject;
 	}
 
@@ -840,15 +888,48 @@ public final class DataAccess {
 		}
 	}
 
-	public static int delete(DeleteQuery query) throws DataAccessException {
+	public static int delete(final DeleteQuery query) throws DataAccessException {
 		dropCached(query.getTableName());
 		try {
-			int n = execute(sql().delete(query), query);
+			final PostgresSQLGenerator.Statement st = sql().delete(query);
+			st.sql.append(" RETURNING *");
+			List<ActionInfo> deleted = inTransaction(new Work<List<ActionInfo>>() {
+				@Override
+				public List<ActionInfo> run(Connection c) throws SQLException, DataAccessException {
+					return deletedRows(c, st, query);
+				}
+			});
 			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
-			return n;
+			published(OperationInfo.DELETE, deleted);
+			return deleted.size();
 		} catch (QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
 		}
+	}
+
+	/** Runs the delete (RETURNING *): the rows it deleted, each as a delete operation. */
+	private static List<ActionInfo> deletedRows(Connection c, PostgresSQLGenerator.Statement st, DeleteQuery query) throws DataAccessException {
+		String table = query.getTableName();
+		TableDefinition td = MetaDataUtil.lookup(table);
+		List<ActionInfo> deleted = new ArrayList<ActionInfo>();
+		try (PreparedStatement ps = c.prepareStatement(st.sql.toString())) {
+			RelationalAPI.bind(ps, st.params);
+			try (ResultSet rs = ps.executeQuery()) {
+				ResultSetMetaData md = rs.getMetaData();
+				while (rs.next()) {
+					Row r = new Row(td == null ? table : td.getTableName());
+					for (int i = 1; i <= md.getColumnCount(); i++) {
+						ColumnDefinition cd = td == null ? null : td.getColumnDefinitionByName(md.getColumnName(i));
+						Object v = rs.getObject(i);
+						r.load(cd == null ? md.getColumnName(i) : cd.getColumnName(), v instanceof Short ? Integer.valueOf((Short) v) : v);
+					}
+					deleted.add(new ActionInfo(Row.DELETE, r));
+				}
+			}
+		} catch (SQLException e) {
+			throw new DataAccessException(e.getMessage() + " [" + query + "]", e);
+		}
+		return deleted;
 	}
 
 	/** Deletes the rows matching the criteria from the table its (first) column names. */
@@ -878,6 +959,9 @@ public final class DataAccess {
 			}
 		});
 		tablesChanged(java.util.Collections.singletonList(row.getOriginalTableName()));
+		if (n > 0) {
+			published(OperationInfo.DELETE, java.util.Collections.singletonList(new ActionInfo(Row.DELETE, row)));
+		}
 		return n;
 	}
 

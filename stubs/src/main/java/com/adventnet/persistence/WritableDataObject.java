@@ -509,6 +509,24 @@ public class WritableDataObject implements DataObject {
 		}
 	}
 
+	/**
+	 * What a write did, as its listeners get it: copies of the rows added and updated (with their
+	 * original values) and every operation on a copy of its row; a deleted row is in its operation
+	 * only, so a write that only deleted has no tables.
+	 */
+	static WritableDataObject written(List<ActionInfo> ops) {
+		WritableDataObject d = new WritableDataObject();
+		for (ActionInfo a : ops) {
+			Row r = (Row) a.getValue().clone();
+			r.setOperationIndex(a.getOperation());
+			if (a.getOperation() != Row.DELETE) {
+				d.put(r);
+			}
+			d.operations.add(new ActionInfo(a.getOperation(), r));
+		}
+		return d;
+	}
+
 	/** Table name to the operations (ActionInfo) of the given action ("insert", "update" or "delete"); null when there is none. */
 	public HashMap getActionsFor(String action) {
 		int op = "insert".equalsIgnoreCase(action) || "add".equalsIgnoreCase(action) ? Row.INSERT

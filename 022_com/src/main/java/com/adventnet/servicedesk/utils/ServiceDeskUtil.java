@@ -20605,6 +20605,56 @@ public class ServiceDeskUtil
 		return (Long) DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, QueryConstants.EQUAL, false), "USER_ID");
 	}
 
+	/** The login name of the account whose password (AaaPassword) this is, or null. */
+	public String getLogiNameFromPasswordId(Long passwordId) throws Exception
+	{
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaAccPassword"));
+		sq.addJoin(new Join("AaaAccPassword", "AaaAccount", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("AaaAccount", "AaaLogin", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn("AaaLogin", "*"));
+		sq.setCriteria(new Criteria(Column.getColumn("AaaAccPassword", "PASSWORD_ID"), passwordId, QueryConstants.EQUAL));
+		DataObject dobj = DataAccess.get(sq);
+		return dobj.containsTable("AaaLogin") ? (String) dobj.getFirstValue("AaaLogin", "NAME") : null;
+	}
+
+	/**
+	 * The default-credential banner of guest (isGuest) or administrator: a login renamed to that
+	 * name (show, its LOGIN_ID) is that account, whose banner shows while its password is still
+	 * the name itself; a login renamed away leaves no such account, as deleting it does.
+	 */
+	public void toggleDefaultCredentialBanner(boolean show, boolean isGuest, Long loginId) throws Exception
+	{
+		String name = isGuest ? "guest" : "administrator";
+		boolean changed = true;
+		Long userId = null;
+		if(show && loginId != null)
+		{
+			SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaLogin"));
+			sq.addJoin(new Join("AaaLogin", "AaaAccount", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, Join.LEFT_JOIN));
+			sq.addJoin(new Join("AaaAccount", "AaaAccPassword", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN));
+			sq.addJoin(new Join("AaaAccPassword", "AaaPassword", new String[]{"PASSWORD_ID"}, new String[]{"PASSWORD_ID"}, Join.LEFT_JOIN));
+			sq.addSelectColumn(Column.getColumn("AaaLogin", "*"));
+			sq.addSelectColumn(Column.getColumn("AaaPassword", "*"));
+			sq.setCriteria(new Criteria(Column.getColumn("AaaLogin", "LOGIN_ID"), loginId, QueryConstants.EQUAL));
+			sq.addSortColumn(new SortColumn(Column.getColumn("AaaPassword", "PASSWORD_ID"), false));
+			DataObject dobj = DataAccess.get(sq);
+			userId = (Long) dobj.getFirstValue("AaaLogin", "USER_ID");
+			Row password = dobj.getFirstRow("AaaPassword");
+			changed = password == null || !String.valueOf(password.get("PASSWORD")).equals(com.adventnet.authentication.util.AuthUtil.getEncryptedPassword(name, (String) password.get("SALT"), (String) password.get("ALGORITHM")));
+		}
+		if(isGuest)
+		{
+			isGuestAccountPasswordChanged = changed;
+			guestUserId = userId;
+		}
+		else
+		{
+			isAdministratorAccountPasswordChanged = changed;
+			adminUserId = userId;
+		}
+		GlobalConfigUtil.getInstance().updateGlobalConfigValue(isGuest ? "IS_GUEST_ACCOUNT_PASSWORD_CHANGED" : "IS_ADMINISTRATOR_ACCOUNT_PASSWORD_CHANGED", "SECURITY", String.valueOf(changed));
+	}
+
 	public Long getUserIdForName(String name) throws Exception
 	{
 		return (Long) DBUtilities.getInstance().getResultObject("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), name, QueryConstants.EQUAL, false), "USER_ID");
