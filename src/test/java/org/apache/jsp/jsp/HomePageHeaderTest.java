@@ -45,6 +45,20 @@ public class HomePageHeaderTest {
 		}
 	}
 
+	/** A requester's home page lays out its widgets, so that each one's links (Report an incident: his new request) are not under another's (its script ran into dashboard(), in no copy, and stopped). */
+	@Test
+	public void aRequestersHomePageLaysOutItsWidgets() throws Exception {
+		String login = "wdgreq" + System.nanoTime();
+		BehindLicence.post(BehindLicence.administrator(), "/RequesterDef.do", "addButton=Save&fullName=" + login + "&firstName=" + login + "&lastName=R&email=" + login
+				+ "%40example.test&userName=" + login + "&userPwd=Req1pass");
+		try (WebClient browser = browser()) {
+			HtmlPage home = home(browser, login, "Req1pass");
+			assertTrue(home.querySelector(".widgets-container").asXml(), ((org.htmlunit.html.DomElement) home.querySelector(".widgets-container")).getAttribute("class").contains("ready"));
+			// the page's script ran to its end: the New request widget's columns placed side by side
+			assertTrue(((org.htmlunit.html.DomElement) home.querySelector(".widget-apprlistcnt-col")).getAttribute("style").contains("float: left"));
+		}
+	}
+
 	/** The header's search finds problems, changes and users (FDSearchNAction's: SearchN.do has none of them and answered an empty page); it offers no search of projects, which no action has. */
 	@Test
 	public void theHeaderSearchFindsProblemsChangesAndUsers() throws Exception {
