@@ -193,6 +193,18 @@ public class RequestNotificationTest {
 		assertTrue((Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "RESPONDEDTIME") > 0);
 	}
 
+	/** A reply the mail server does not take is kept as the technician's draft (it answered 500: the form posts no blind copies and no attachments, which the draft took as null). */
+	@Test
+	public void aReplyNotSentIsKeptAsADraft() throws Exception {
+		Object woID = newRequest("Toner " + run);
+		smtp.stop();
+		java.net.http.HttpResponse<String> r = BehindLicence.post(admin, "/SDNotify.do", "send=Send&module=Request&notifyTo=REQREPLY&id=" + woID + "&orgReqIDStr=" + woID
+				+ "&userID=" + ann + "&to=ann" + run + "%40example.test&ccAddress=&subject=Toner+ordered&desc=It+comes+on+Monday");
+		assertEquals(200, r.statusCode());
+		assertEquals(1, DataAccess.get("Drafts_Notification", new Criteria(Column.getColumn("Drafts_Notification", "WORKORDERID"), woID, QueryConstants.EQUAL))
+				.size("Drafts_Notification"));
+	}
+
 	private Object newRequest(String title) throws Exception {
 		BehindLicence.post(admin, "/WorkOrder.do", "reqID=" + ann + "&reqName=Ann" + run + "&status=1&technician=0&workstationID=0&addWO=Save&title="
 				+ URLEncoder.encode(title, "UTF-8") + "&description=Keys+stick");

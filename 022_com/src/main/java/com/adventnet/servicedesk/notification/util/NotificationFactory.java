@@ -4709,12 +4709,12 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 			draftProps.put( "userID", ServiceDeskUtil.getInstance().getLoggedInUserID(request) );
 			draftProps.put( "woID", orgReqIDStr );
 			draftProps.put("toaddr", toAddress);
-			draftProps.put("ccaddr", ccAddress);
-			draftProps.put("bccaddr", bccAddress);
+			draftProps.put("ccaddr", (ccAddress == null) ? "" : ccAddress);
+			draftProps.put("bccaddr", (bccAddress == null) ? "" : bccAddress);
 			draftProps.put("subject", title);
 			draftProps.put( "descr", content);
-			draftProps.put("fileAttachments", fileAttachments);
-			draftProps.put("attachSize", attachSize);
+			draftProps.put("fileAttachments", (fileAttachments == null) ? "" : fileAttachments);
+			draftProps.put("attachSize", (attachSize == null) ? "" : attachSize);
 			draftProps.put("attachFiles", (attachFiles == null) ? "" : attachFiles);
 			ServiceDeskUtil.getInstance().saveDraft(draftProps);
 
