@@ -662,7 +662,7 @@ function saveReqCloseRuleVal() {
 }
 
 // The setup pages' short forms (setup/ArchiveSettings.jsp ...): $ID(id) is the page's element of that id, $Val(id) its
-// value, $Val(id, value) sets it.
+// value (empty where the page has none: jsp/JobSheetListView.jsp's loadingMsg), $Val(id, value) sets it.
 function $ID(id) {
 	return document.getElementById(id);
 }
@@ -671,7 +671,7 @@ function $Val(id, value) {
 	if (arguments.length > 1) {
 		$ID(id).value = value;
 	}
-	return $ID(id).value;
+	return $ID(id) ? $ID(id).value : "";
 }
 
 // $Html(id) is the inside of the page's element of that id (survey/SurveyListView.jsp's texts, jsp/JobSheetListView.jsp's),
@@ -1023,4 +1023,26 @@ var Calendar = {
 		});
 	}
 };
+
+// The pages' progress indicator (in no copy; jsp/JobSheetListView.jsp's buttons, setup/ArchiveSettings.jsp's Save ...):
+// invokeProgressIndicator(element, message) shows the message above the page until the page shown next, or the part of it
+// loaded, calls closeDialogLater.
+function invokeProgressIndicator(element, message) {
+	var box = document.getElementById("progressIndicator") || document.body.insertBefore(document.createElement("div"), document.body.firstChild);
+	box.id = "progressIndicator";
+	box.textContent = message;
+	box.style.display = "block";
+}
+
+function closeDialogLater() {
+	var box = document.getElementById("progressIndicator");
+	if (box) {
+		box.style.display = "none";
+	}
+}
+
+// jsp/JobSheetListView.jsp's Delete (and the pages' other confirmations): confirmSubmit(message) asks it, true to go on.
+function confirmSubmit(message) {
+	return confirm(message);
+}
 // --- end of block: ajaxapi ---

@@ -12,6 +12,10 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /** The job sheets through JobSheet.do on the running server behind the licence check (needs PostgreSQL, .ci/run). */
@@ -40,6 +44,28 @@ public class JobSheetActionTest {
 		assertEquals(remote, value("SELECT JOBSHEETID FROM JobSheet WHERE ISDEFAULT = ?", true));
 		BehindLicence.get(http, "/JobSheet.do?action=disableJobSheet&id=" + onsite);
 		assertEquals(false, value("SELECT ISENABLED FROM JobSheet WHERE JOBSHEETID = ?", onsite));
+	}
+
+	/** In a browser (its scripts run): the list's New template shows the sheet's form in the list's part; a sheet's Delete, confirmed, deletes it. */
+	@Test
+	public void theListsNewShowsTheFormAndDeleteDeletesTheSheetInABrowser() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String tag = "jsb" + System.nanoTime();
+		add(http, "Kept " + tag);
+		add(http, "Gone " + tag);
+		BehindLicence.get(http, "/JobSheet.do?action=setDefaultJobSheet&id=" + value("SELECT JOBSHEETID FROM JobSheet WHERE JOBSHEET_NAME = ?", "Kept " + tag));
+		Object gone = value("SELECT JOBSHEETID FROM JobSheet WHERE JOBSHEET_NAME = ?", "Gone " + tag);
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/JobSheet.do");
+			((HtmlElement) page.querySelector("a[onclick='addNewJobSheet();']")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			assertTrue(page.querySelector("#jobSheetList input[name='jobSheetName']") != null);
+			page = browser.getPage(BehindLicence.server() + "/JobSheet.do");
+			page.getHtmlElementById("Delete_" + gone).click();
+			browser.waitForBackgroundJavaScript(5000);
+			assertEquals(null, value("SELECT JOBSHEETID FROM JobSheet WHERE JOBSHEETID = ?", gone));
+		}
 	}
 
 	private static String add(HttpClient http, String name) throws Exception {
