@@ -3,7 +3,7 @@
      (filePurchaseGraph, fileContractGraph, fileMaintenanceGraph), the leases added lately and ending in
      15 days (TenantLRecent, LandLordLRecent, TenantLIn15days, LandLordLIn15days: the landlords' and
      tenants' lists are FDLeaseDetailsView.do, home/ShowLeaseSummary.jsp), the team's requests (MyTeam), today's and this
-     week's bookings of rooms, buildings, floors and assets, the requests by status (StatusSummary: the request
+     week's bookings of rooms, buildings, floors and assets (place, title, date and more joined by commas, under a row of three heads), the requests by status (StatusSummary: the request
      lists' view names, each linked), the components (ComponentDetails: name, reorder level, quantity,
      resource and its id, joined by commas), the others each a table whose first row heads it, and the user's tasks
      (remVec). --%>
@@ -12,13 +12,16 @@
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/functions" prefix="fn" %>
 <%!
-	/** A summary the action prepared (a list of rows, each a list of cells, or of values) as a table. */
+	/** A summary the action prepared (a list of rows, each a list of cells or its cells joined by commas, as many as the first row's) as a table. */
 	private static String table(Object summary) {
 		StringBuilder html = new StringBuilder("<table border=\"1\">");
 		if (summary instanceof Collection) {
+			int width = 0;
 			for (Object row : (Collection) summary) {
 				html.append("<tr>");
-				for (Object cell : row instanceof Collection ? (Collection) row : java.util.Collections.singleton(row)) {
+				java.util.List cells = new java.util.ArrayList(row instanceof Collection ? (Collection) row : java.util.Arrays.asList(String.valueOf(row).split(",")));
+				width = width == 0 ? cells.size() : width;
+				for (Object cell : cells.subList(0, Math.min(width, cells.size()))) {
 					html.append("<td>").append(StringEscapeUtils.escapeHtml(cell == null ? "" : String.valueOf(cell))).append("</td>");
 				}
 				html.append("</tr>");

@@ -91,6 +91,12 @@ public class RoomBookingActionTest {
 					+ "&recurrenceFormat=1&recurrenceNumberOfDays=&addRoomBooking=Save");
 			assertEquals("23_12_2030", rows("RoomBookingDefinition", "MEETINGTITLE", "Screen" + RUN).getFirstValue("RoomBookingDefinition", "DATE"));
 			assertTrue(BehindLicence.get(admin, "/Level2Booking.do?BOOKINGTYPE=level2&BUILDINGID=" + buildingId).body().contains(">Booked" + RUN + "</option>"));
+			// today's booking on the home page: its place, title and date under their heads
+			String today = new java.text.SimpleDateFormat("dd_MM_yyyy").format(new java.util.Date());
+			BehindLicence.post(admin, "/RoomBookingView.do", "roomId=" + roomId + "&roomStatus=false&requesterId=1&userIds=&bookingDate=" + today
+					+ "&startTime=16_0&endTime=17_0&meetingTypeID=" + type + "&meetingTitle=Today" + RUN + "&notifyBeforeTime=1&recurrenceFormat=1&addRoomBooking=Save");
+			String home = BehindLicence.get(admin, "/FDHomePage.do").body();
+			assertTrue(home, home.contains("<tr><td>Booked" + RUN + "</td><td>Today" + RUN + "</td><td>" + today.replace('_', '/') + "</td></tr>"));
 		} finally {
 			BehindLicence.noLicence();
 		}
