@@ -143,6 +143,9 @@ public class FDSetupPagesTest {
 	/** A facilities role: its permissions by module checked, saved, opened again and changed (FDRoleDef.do). */
 	@Test
 	public void aRoleIsAddedAndChanged() throws Exception {
+		// the admin panel's Roles (SetUpWizard.do?forwardTo=role) opens this page, not the help desk's, which has no Space
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties()); // as the class begins (a test before may take it back)
+		assertTrue(BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=role").body().contains("value=\"ViewSpace\""));
 		String added = BehindLicence.post(admin, "/FDRoleDef.do", "itemID=&name=Warden" + RUN + "&description=Space&woControl=ViewRequests&spaceControl=ViewSpace"
 				+ "&spaceControl=EditSpace&pmwoControl=ViewPMRequests&showAssignedRequests=Owned&addButton=Save").body();
 		assertTrue(added, added.contains("The role has been added.") && added.contains("<td>Warden" + RUN + "</td>"));

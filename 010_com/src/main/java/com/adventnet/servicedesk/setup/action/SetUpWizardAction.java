@@ -255,6 +255,11 @@ public class SetUpWizardAction extends Action {
             request.setAttribute("forwardName", "servicecatalogudf");
         }
         request.setAttribute("forwardTo", forwardTo);
+        // the facilities edition's admin panel names its own pages by the names both editions use (FDSetUpWizard's forwards)
+        org.apache.struts.config.ForwardConfig facilities = mapping.getModuleConfig().findActionConfig("/FDSetUpWizard").findForwardConfig(forwardTo);
+        if (facilities != null && ServiceDeskUtil.getSDAuthorizationUtil() instanceof com.adventnet.facilities.utils.FdSDAuthorizationUtil) {
+            return (ActionForward) facilities;
+        }
         return mapping.findForward(forwardTo);
     }
 
