@@ -158,7 +158,8 @@ public final class RoomBookingView_jsp extends org.apache.jasper.runtime.HttpJsp
    * The booking of a room (RoomBookingView.do?ROOMID=&CALPROPS=, roomBookingView, the room lists'
    * "book" link): the room, the date (dd_MM_yyyy), start and end (H_m), the meeting's type, title,
    * agenda, requests, the reminder and the recurrence, posted to RoomBookingView.do (addRoomBooking)
-   * as the booking the action stores; the last operation's outcome above it.
+   * as the booking the action stores; the last operation's outcome above it; below it the room's bookings of the
+   * day, each with its Cancel Meeting.
    */
   public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
         throws java.io.IOException, javax.servlet.ServletException {
@@ -276,6 +277,30 @@ public final class RoomBookingView_jsp extends org.apache.jasper.runtime.HttpJsp
         return;
       }
       _jspx_tagPool_html_form_styleId_action.reuse(form);
+      // the room's bookings of the day, each cancelled as the built page's script did it (FDClientUtilServlet's
+      // CancelRoomBooking, with the week's dates it answers the bookings of), the page then shown again
+      java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd_MM_yyyy");
+      java.util.Calendar week = java.util.Calendar.getInstance();
+      week.setTime(day.parse(date));
+      StringBuilder dates = new StringBuilder(date);
+      for (int i = 1; i < 7; i++) {
+        week.add(java.util.Calendar.DATE, 1);
+        dates.append(',').append(day.format(week.getTime()));
+      }
+      com.adventnet.persistence.DataObject booked = com.adventnet.persistence.DataAccess.get("RoomBookingDefinition",
+          new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("RoomBookingDefinition", "ROOMID"), new Long(roomId), 0)
+          .and(new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("RoomBookingDefinition", "DATE"), date, 0)));
+      out.write("\n<table id=\"bookings\">\n");
+      for (java.util.Iterator rows = booked.getRows("RoomBookingDefinition"); rows.hasNext();) {
+        com.adventnet.persistence.Row booking = (com.adventnet.persistence.Row) rows.next();
+        out.write("<tr><td>" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(booking.get("START_TIME") + " - " + booking.get("END_TIME"))
+            + "</td><td>" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(booking.get("MEETINGTITLE")))
+            + "</td><td><a href=\"javascript:void(0)\" onclick=\"cancelMeeting(" + booking.get("MID") + ")\">"
+            + org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.roombooking.cancelmeeting")) + "</a></td></tr>\n");
+      }
+      out.write("</table>\n<script>\nfunction cancelMeeting(mid) {\n  var cancel = new XMLHttpRequest();\n  cancel.onload = function() { location.reload(); };\n"
+          + "  cancel.open('GET', '/servlet/FDClientUtilServlet?type=CancelRoomBooking&statusName=Room&roomBookingId=" + new Long(roomId)
+          + "&meetingDates=" + java.net.URLEncoder.encode(dates.toString(), "UTF-8") + "&id=' + mid);\n  cancel.send();\n}\n</script>\n");
       out.write("\n</body>\n</html>\n");
     } catch (Throwable t) {
       if (!(t instanceof javax.servlet.jsp.SkipPageException)) {

@@ -90,6 +90,12 @@ public class RoomBookingActionTest {
 					+ "&startTime=9_0&endTime=10_0&meetingTypeID=" + type + "&meetingTitle=Screen" + RUN + "&meetingAgenda=A&requestDetails=&notifyBeforeTime=1"
 					+ "&recurrenceFormat=1&recurrenceNumberOfDays=&addRoomBooking=Save");
 			assertEquals("23_12_2030", rows("RoomBookingDefinition", "MEETINGTITLE", "Screen" + RUN).getFirstValue("RoomBookingDefinition", "DATE"));
+			// the room's page lists the day's booking with its Cancel Meeting, which cancels it as the page's script does
+			String day = BehindLicence.get(admin, "/RoomBookingView.do?ROOMID=" + roomId + "&CALPROPS=23_12_2030").body();
+			Object screen = rows("RoomBookingDefinition", "MEETINGTITLE", "Screen" + RUN).getFirstValue("RoomBookingDefinition", "MID");
+			assertTrue(day, day.contains(">Screen" + RUN + "</td><td><a href=\"javascript:void(0)\" onclick=\"cancelMeeting(" + screen + ")\">Cancel Meeting</a>"));
+			BehindLicence.get(admin, day.replaceAll("(?s).*cancel.open\\('GET', '([^']*)' \\+ mid\\).*", "$1") + screen);
+			assertTrue(rows("RoomBookingDefinition", "MID", screen).isEmpty());
 			assertTrue(BehindLicence.get(admin, "/Level2Booking.do?BOOKINGTYPE=level2&BUILDINGID=" + buildingId).body().contains(">Booked" + RUN + "</option>"));
 			// today's booking on the home page: its place, title and date under their heads
 			String today = new java.text.SimpleDateFormat("dd_MM_yyyy").format(new java.util.Date());
