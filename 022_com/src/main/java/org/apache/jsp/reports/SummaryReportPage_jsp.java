@@ -168,9 +168,13 @@ out.write("</title>\n");
 	// the page navigation's links (scripts nextPage, prevPage in no copy): the report's page of the index shown
 	String pageLink = "CustomReportHandler.do?module=generate_next_report_page&module_id=" + request.getAttribute("module_id")
 			+ (reportId == null ? "" : "&report_id=" + reportId) + "&PAGE_INDEX=";
-	// the print preview's link (script print_view in no copy): the preview of the report's type, which the report's form holds
+	// the print preview's link (script print_view in no copy): the preview of the report's type, which the report's form holds, and of
+	// the saved report shown (its own file; without its id the preview reads a new report's)
 	com.adventnet.servicedesk.reports.form.CustomReportHandlerForm reportForm = (com.adventnet.servicedesk.reports.form.CustomReportHandlerForm) session.getAttribute("CustomReportHandlerForm");
-	String previewLink = "CustomReportHandler.do?module=print_preview&report_type=" + java.net.URLEncoder.encode(String.valueOf(reportForm == null ? null : reportForm.getReportType()), "UTF-8");
+	String previewLink = "CustomReportHandler.do?module=print_preview&report_type=" + java.net.URLEncoder.encode(String.valueOf(reportForm == null ? null : reportForm.getReportType()), "UTF-8")
+			+ (reportId == null ? "" : "&report_id=" + reportId);
+	// the export links: the handler that showed the report (the summary reports' handler exports a tabular report only)
+	Object exportHandler = request.getAttribute("javax.servlet.forward.servlet_path") == null ? "/SummaryReportHandler.do" : request.getAttribute("javax.servlet.forward.servlet_path");
 	Boolean isFreshReport = (Boolean)ReportUtil.getInstance().getUserReportProperties(userId+"_freshReport");
 	if(isFreshReport == null){
 		isFreshReport = new Boolean(false);
@@ -229,9 +233,9 @@ out.write("\n</td>\n<td ><img src=\"/images/separator.gif\" height=\"20\" width=
 		if(isFreshReport){
 		
 
-// a new report's Edit (script editFreshSummaryReport in no copy): the designer's step of its type, with what the report's form holds
+// a new report's Edit (script editFreshSummaryReport in no copy): the designer's step of its type (a query report's editor), with what the report's form holds
 out.write("\n\t\t\t<a href=\"CustomReportHandler.do?module=");
-out.print(reportForm != null && "Matrix Reports".equals(reportForm.getReportType()) ? "show_grouping_page" : "show_field_page");
+out.print(reportForm != null && "Matrix Reports".equals(reportForm.getReportType()) ? "show_grouping_page" : reportForm != null && "QTabular Reports".equals(reportForm.getReportType()) ? "new_qreport" : "show_field_page");
 out.write("\" onClick=\"javascript:editFreshSummaryReport();return false;\" class=\"linkborder\" title=\"");
 out.print(bnd.getString("sdp.reports.reportOP.edit"));
 out.write('"');
@@ -241,7 +245,7 @@ out.write("</a>\n\t\t\t");
 
 		}else{
 
-out.write("\n\t\t\t<a href=\"CustomReportHandler.do?module=edit_report&report_id=");
+out.write("\n\t\t\t<a href=\"CustomReportHandler.do?module=" + (reportForm != null && "QTabular Reports".equals(reportForm.getReportType()) ? "edit_qreport" : "edit_report") + "&report_id=");
 out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));
 out.write("\" onClick=\"javascript:editReport(");
 out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));
@@ -409,15 +413,15 @@ out.write(" : &nbsp;&nbsp;</td>\n\t\t\t\t\t");
 
 					String report_id = (String)request.getAttribute("report_id");
 				
-        out.write("\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=PDF&report_id=");
+        out.write("\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=PDF&report_id=");
         out.print(report_id);
         out.write("\" class=\"pdffile\" title=\"Export as PDF file\">");
         out.print(bnd.getString("sdp.reports.customreport.pdfreport"));
-        out.write("</a></td>\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=XLS&report_id=");
+        out.write("</a></td>\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=XLS&report_id=");
         out.print(report_id);
         out.write("\" class=\"xlfile\" title=\"Export as Excel file\">");
         out.print(bnd.getString("sdp.reports.customreport.xlsreport"));
-        out.write("</a></td>\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=CSV&report_id=");
+        out.write("</a></td>\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=CSV&report_id=");
         out.print(report_id);
         out.write("\" class=\"csvfile\" title=\"Export as CSV file\">");
         out.print(bnd.getString("sdp.reports.customreport.csvreport"));
@@ -441,11 +445,11 @@ out.write("\n\t\t\t\t\t");
     int _jspx_eval_logic_present_0 = _jspx_th_logic_present_0.doStartTag();
     if (_jspx_eval_logic_present_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
       do {
-        out.write("\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=PDF\" class=\"pdffile\" title=\"Export as PDF file\">");
+        out.write("\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=PDF\" class=\"pdffile\" title=\"Export as PDF file\">");
         out.print(bnd.getString("sdp.reports.customreport.pdfreport"));
-        out.write("</a></td>\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=XLS\" class=\"xlfile\" title=\"Export as Excel file\">");
+        out.write("</a></td>\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=XLS\" class=\"xlfile\" title=\"Export as Excel file\">");
         out.print(bnd.getString("sdp.reports.customreport.xlsreport"));
-        out.write("</a></td>\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=CSV\" class=\"csvfile\" title=\"Export as CSV file\">");
+        out.write("</a></td>\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=CSV\" class=\"csvfile\" title=\"Export as CSV file\">");
         out.print(bnd.getString("sdp.reports.customreport.csvreport"));
         out.write("</a></td>\n\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_logic_present_0.doAfterBody();
@@ -616,15 +620,15 @@ out.write(" : &nbsp;&nbsp;</td>\n\t\t\t\t\t");
 
 					String report_id = (String)request.getAttribute("report_id");
 				
-        out.write("\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=PDF&report_id=");
+        out.write("\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=PDF&report_id=");
         out.print(report_id);
         out.write("\" class=\"pdffile\" title=\"Export as PDF file\">");
         out.print(bnd.getString("sdp.reports.customreport.pdfreport"));
-        out.write("</a></td>\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=XLS&report_id=");
+        out.write("</a></td>\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=XLS&report_id=");
         out.print(report_id);
         out.write("\" class=\"xlfile\" title=\"Export as Excel file\">");
         out.print(bnd.getString("sdp.reports.customreport.xlsreport"));
-        out.write("</a></td>\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=CSV&report_id=");
+        out.write("</a></td>\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=CSV&report_id=");
         out.print(report_id);
         out.write("\" class=\"csvfile\" title=\"Export as CSV file\">");
         out.print(bnd.getString("sdp.reports.customreport.csvreport"));
@@ -648,11 +652,11 @@ out.write("\n\t\t\t\t\t");
     int _jspx_eval_logic_present_2 = _jspx_th_logic_present_2.doStartTag();
     if (_jspx_eval_logic_present_2 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
       do {
-        out.write("\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=PDF\" class=\"pdffile\" title=\"Export as PDF file\">");
+        out.write("\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=PDF\" class=\"pdffile\" title=\"Export as PDF file\">");
         out.print(bnd.getString("sdp.reports.customreport.pdfreport"));
-        out.write("</a></td>\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=XLS\" class=\"xlfile\" title=\"Export as Excel file\">");
+        out.write("</a></td>\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=XLS\" class=\"xlfile\" title=\"Export as Excel file\">");
         out.print(bnd.getString("sdp.reports.customreport.xlsreport"));
-        out.write("</a></td>\n                                                          <td><a href=\"/SummaryReportHandler.do?module=export&file_type=CSV\" class=\"csvfile\" title=\"Export as CSV file\">");
+        out.write("</a></td>\n                                                          <td><a href=\"" + exportHandler + "?module=export&file_type=CSV\" class=\"csvfile\" title=\"Export as CSV file\">");
         out.print(bnd.getString("sdp.reports.customreport.csvreport"));
         out.write("</a></td>\n\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_logic_present_2.doAfterBody();

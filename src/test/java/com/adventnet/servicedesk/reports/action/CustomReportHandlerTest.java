@@ -278,6 +278,11 @@ public class CustomReportHandlerTest {
 		link = java.util.regex.Pattern.compile("href=\"CustomReportHandler.do\\?(module=\\w+&report_id=" + reportId + ")\" onclick=\"editReport").matcher(BehindLicence.get(http, "/ReportHome.do").body());
 		assertTrue(link.find());
 		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?" + link.group(1)).body().contains("as WORD, TITLE from WorkOrder where WORKORDERID = 1</textarea>"));
+		// so does its page's Edit (it linked edit_report); a new query run after it is shown as new, not with the saved one's Edit
+		assertTrue(run.contains("href=\"CustomReportHandler.do?module=edit_qreport&report_id=" + reportId + "\""));
+		Thread.sleep(1000);
+		String another = BehindLicence.post(http, "/CustomReportHandler.do", "module=run_query_editer_query&query=select+TITLE+from+WorkOrder").body();
+		assertTrue(another.contains("href=\"CustomReportHandler.do?module=new_qreport\"") && !another.contains("report_id=" + reportId + "\""));
 		// its Reports Home (goReportHome, in no copy before) opens the reports home
 		assertTrue(run.contains("onclick=\"javascript:goReportHome()\"")
 				&& BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("function goReportHome() {\n\tlocation.href = \"/ReportHome.do\";"));
@@ -301,6 +306,15 @@ public class CustomReportHandlerTest {
 		// edited in a session of its own: what it shows comes from the saved report
 		http = BehindLicence.administrator();
 		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"CustomReportHandler.do?module=edit_report&report_id=" + reportId + "\""));
+		// run by its id, its page's print preview and exports (the summary reports' handler exports tabular reports only) show it
+		Thread.sleep(1000);
+		String saved = BehindLicence.get(http, "/CustomReportHandler.do?module=generate_report&report_id=" + reportId).body();
+		for (String link : new String[] { "CustomReportHandler.do?module=print_preview&report_type=Matrix+Reports&report_id=" + reportId,
+				"/CustomReportHandler.do?module=export&file_type=XLS&report_id=" + reportId, "/CustomReportHandler.do?module=export&file_type=CSV&report_id=" + reportId }) {
+			assertTrue(link, saved.contains("href=\"" + link + "\""));
+		}
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=print_preview&report_type=Matrix+Reports&report_id=" + reportId).body().contains(">Open<"));
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=export&file_type=CSV&report_id=" + reportId).body().contains(",Open,"));
 
 		String edit = BehindLicence.get(http, "/CustomReportHandler.do?module=edit_report&report_id=" + reportId).body();
 

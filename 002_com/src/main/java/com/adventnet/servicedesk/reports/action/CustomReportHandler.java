@@ -942,6 +942,8 @@ public class CustomReportHandler extends Action {
 					}
 					session.setAttribute("qreport_query",req.getParameter("query"));
 					session.setAttribute("fresh_report","true");
+					// a new query report is shown as new (not as the report run before it)
+					setShownReport(owner_id, null, "", "");
 				}
 				session.removeAttribute("crd_obj");
 				crf.setReportType("QTabular Reports");
