@@ -2664,6 +2664,10 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets"))
 		confDet.add(new String[]{"sdp.admin.s247.title","Link","s247settings"});
 	}
 	confDet.add(new String[]{"sdp.admin.translation.title","Link","translations"});
+	if(!ServiceDeskUtil.getInstance().isAssetBuild())
+	{
+		confDet.add(new String[]{"admin.ziaconfiguration","Link","ziaconfiguration"});
+	}
 
 }
 }

@@ -114,6 +114,45 @@ public class AIAjaxServletTest {
 		}
 	}
 
+	@Test
+	public void theSettingsPageSavesTheDesksEntriesAndTriesAReplyInABrowser() throws Exception {
+		BehindLicence.server();
+		boolean before = enabled();
+		String run = Long.toString(System.nanoTime(), 36);
+		try (org.htmlunit.WebClient browser = new org.htmlunit.WebClient()) {
+			browser.getOptions().setCssEnabled(false);
+			browser.getOptions().setThrowExceptionOnScriptError(false);
+			browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+			org.htmlunit.WebRequest login = new org.htmlunit.WebRequest(new java.net.URL(BehindLicence.server() + "/j_security_check"), org.htmlunit.HttpMethod.POST);
+			login.setRequestParameters(java.util.List.of(new org.htmlunit.util.NameValuePair("j_username", "administrator"), new org.htmlunit.util.NameValuePair("j_password", "administrator")));
+			browser.getPage(login);
+			org.htmlunit.html.HtmlPage page = browser.getPage(BehindLicence.server() + "/SetUpWizard.do?forwardTo=ziaconfiguration");
+			if (!before) {
+				page.getHtmlElementById("switch").click();
+				browser.waitForBackgroundJavaScript(20000);
+			}
+			((org.htmlunit.html.HtmlTextArea) page.getHtmlElementById("appdata")).setText("carry on " + run + "\nsure thing " + run);
+			((org.htmlunit.html.HtmlTextArea) page.getHtmlElementById("rejdata")).setText("hold off " + run);
+			page.getHtmlElementById("save").click();
+			browser.waitForBackgroundJavaScript(20000);
+			assertTrue(page.getHtmlElementById("message").asNormalizedText().contains("saved"));
+			String saved = data(BehindLicence.administrator()).getJSONObject("customdata").getJSONObject("approve").getString("data");
+			assertTrue(saved, saved.contains("carry%20on%20" + run + "%0A") && saved.contains("sure%20thing%20" + run + "%0A"));
+			((org.htmlunit.html.HtmlTextInput) page.getHtmlElementById("testdata")).setText("yes please go ahead");
+			page.getHtmlElementById("test").click();
+			browser.waitForBackgroundJavaScript(20000);
+			assertEquals("Approved", page.getHtmlElementById("testresult").asNormalizedText());
+			page.getHtmlElementById("restore").click();
+			browser.waitForBackgroundJavaScript(20000);
+			assertEquals("", ((org.htmlunit.html.HtmlTextArea) page.getHtmlElementById("appdata")).getText());
+		} finally {
+			new File("ZIA/dataset/customized-emailapproval.csv").delete();
+			if (enabled() != before) {
+				BehindLicence.post(BehindLicence.administrator(), "/servlet/AIAjaxServlet", "command=updatePrediction");
+			}
+		}
+	}
+
 	private static String query(HttpClient admin, String mail) throws Exception {
 		return BehindLicence.get(admin, "/servlet/AIAjaxServlet?command=getQueryResult&testdata=" + mail).body();
 	}
