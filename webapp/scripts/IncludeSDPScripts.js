@@ -952,3 +952,9 @@ AssetUtil.prototype.selectSiteForAsset = function () {
 	}, "xml");
 };
 // --- end of block: select2 lists ---
+
+// The headers' Log out (the header of scripts/header.js, and the pages' own headers, which include no header.js: the
+// support center's activities, the facilities users' and spaces' pages, the setup pages ...).
+function preLogout(sso) {
+	location.href = "/jsp/Logout.jsp";
+}

@@ -110,7 +110,3 @@ function getRecentItems() {
 	});
 }
 
-// The user menu's Log out.
-function preLogout(sso) {
-	location.href = "/jsp/Logout.jsp";
-}

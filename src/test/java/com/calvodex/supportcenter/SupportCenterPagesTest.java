@@ -7,6 +7,10 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.util.Properties;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlPage;
+
 import org.junit.Test;
 
 /**
@@ -38,6 +42,23 @@ public class SupportCenterPagesTest {
 			String page = BehindLicence.get(BehindLicence.administrator(), "/AdminHome.do").body();
 			assertTrue(page, page.contains("href=\"/ServiceContractView.do\"") && page.contains("href=\"ServiceContractDef.do\""));
 			assertTrue(page, page.contains("href=\"/Product.do\"") && page.contains("href=\"ProductDef.do\""));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	@Test
+	public void theActivitiesPagesLogOutLogsOutInABrowser() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/Activity.do");
+			// the page's own header includes no scripts/header.js, where preLogout was
+			page.getAnchorByText("Log Out").click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage after = browser.getPage(BehindLicence.server() + "/Activity.do");
+			assertTrue(after.asXml(), after.querySelector("input[name=j_username]") != null);
 		} finally {
 			BehindLicence.noLicence();
 		}
