@@ -67,21 +67,28 @@ public class EventDefActionTest {
 		}
 	}
 
-	/** A technician added from the technicians' page (in no department) adds an event: its page answered 500 (the recent item's department). */
+	/** A technician added from the technicians' page (in no department) adds an event and opens it: its pages answered 500 (the recent item's department, the event's). */
 	@Test
 	public void aTechnicianInNoDepartmentAddsAnEvent() throws Exception {
 		String tag = "Ev" + System.nanoTime();
 		BehindLicence.server();
 		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
 		try {
-			Object role = DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "CreateActivities", QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID");
-			BehindLicence.post(BehindLicence.administrator(), "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + tag + "&firstName=" + tag + "&userName=" + tag + "&userPwd=Ev1pass&assignedRoles=" + role);
+			String roles = "";
+			for (String role : new String[] { "CreateActivities", "ViewActivities" }) {
+				roles += "&assignedRoles=" + DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), role, QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID");
+			}
+			BehindLicence.post(BehindLicence.administrator(), "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + tag + "&firstName=" + tag + "&userName=" + tag + "&userPwd=Ev1pass" + roles);
 			HttpClient tech = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
 			BehindLicence.login(tech, tag, "Ev1pass");
 			BehindLicence.get(tech, "/HomePage.do");
 			String view = BehindLicence.post(tech, "/EventDef.do", "recPattern=&recRange=&remInfo=&moduleInfo=&inviteesId=&activityId=&description=&privacy=Public&add=Add&location=&dueTimeMillisecond=&title=" + tag
 					+ "&startTimeMillisecond=" + System.currentTimeMillis()).body();
 			assertTrue(view, view.contains(" - " + tag));
+			// and opens it again from the list
+			Object id = DataAccess.get("ActivityDefinition", new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL)).getFirstValue("ActivityDefinition", "ACTIVITYID");
+			String shown = BehindLicence.get(tech, "/EventDef.do?action=viewEvent&activityId=" + id).body();
+			assertTrue(shown, shown.contains(" - " + tag));
 		} finally {
 			BehindLicence.noLicence();
 			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL));
