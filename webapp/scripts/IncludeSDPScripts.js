@@ -962,6 +962,13 @@ AssetUtil.prototype.selectSiteForAsset = function () {
 };
 // --- end of block: select2 lists ---
 
+// The headers' Log out (the header of scripts/header.js, and the pages' own headers, which include no header.js: the
+// support center's activities, the facilities users' and spaces' pages, the setup pages ...).
+function preLogout(sso) {
+	location.href = "/jsp/Logout.jsp";
+}
+
+
 // --- block: ajaxapi (the pages' requests in the background) ---
 // AjaxAPI.sendRequest({METHOD, URL, TARGET, ONSUCCESSFUNC}) (survey/SurveyListView.jsp's filters, kbase/NLSearchSolution.jsp,
 // jsp/JobSheetListView.jsp, setup/DomainNamesList.jsp ...) asks the URL: the answer is put in the element whose id the
