@@ -193,6 +193,27 @@ public class RequestNotificationTest {
 		assertTrue((Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "RESPONDEDTIME") > 0);
 	}
 
+	/** A technician of no department (added on the technicians' page) replies to a request of none (the help desk's) with a copy to its other recipients (the form's CC was empty: the department's auto-CC was read as set). */
+	@Test
+	public void aReplyIsCopiedToTheRequestsRecipients() throws Exception {
+		Object woID = newRequest("Scanner " + run);
+		BehindLicence.post(admin, "/RoleDef.do", "itemID=&name=Replier" + run + "&description=d&woControl=ViewRequests&woControl=ModifyRequests&showAssignedRequests=All&addButton=Save");
+		Object role = DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Replier" + run, QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID");
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Rex" + run + "&email=rex" + run + "%40example.test&userName=rex" + run
+				+ "&userPwd=Rex1pass&assignedRoles=" + role);
+		HttpClient rex = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		BehindLicence.login(rex, "rex" + run, "Rex1pass");
+		Row recipient = new Row("WorkOrder_Recipients");
+		recipient.set("WORKORDERID", woID);
+		recipient.set("RECIPIENT_EMAIL", "bob" + run + "@example.test");
+		recipient.set("TO_CC_BCC", "CC");
+		DataObject recipients = DataAccess.constructDataObject();
+		recipients.addRow(recipient);
+		DataAccess.add(recipients);
+		String form = BehindLicence.get(rex, "/SDNotify.do?notifyModule=Request&mode=E-Mail&notifyTo=REQREPLY&id=" + woID).body();
+		assertTrue(form, form.contains("bob" + run + "@example.test"));
+	}
+
 	/** A reply the mail server does not take is kept as the technician's draft (it answered 500: the form posts no blind copies and no attachments, which the draft took as null). */
 	@Test
 	public void aReplyNotSentIsKeptAsADraft() throws Exception {

@@ -4392,9 +4392,8 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                     }
                 }
 
-                // isAutoCC is unboxed here, so the department must be present in the departments
-                // cache with ISAUTOCC set.
-                if (isAutoCC) {
+                // A request of no department (or one whose ISAUTOCC is not set) has no auto-CC.
+                if (Boolean.TRUE.equals(isAutoCC)) {
                     ccAddress = autoCcEmail + "," + ccAddress;
                 }
                 logger.log(Level.INFO, " final ccAddress : {0}", ccAddress);
@@ -4406,7 +4405,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
             // With no recipient rows, the result is the reply address alone when auto-CC is on,
             // otherwise null.
             logger.log(Level.FINE, "No workorder recipients, hence returning null");
-            if (isAutoCC) {
+            if (Boolean.TRUE.equals(isAutoCC)) {
                 ccAddress = autoCcEmail;
             }
             return ccAddress;
