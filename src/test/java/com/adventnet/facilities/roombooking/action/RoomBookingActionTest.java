@@ -83,7 +83,7 @@ public class RoomBookingActionTest {
 		try {
 			String types = BehindLicence.post(admin, "/FDMeetingTypeDef.do", "meetingTypeID=&addmeetingType=Save&meetingName=Standup" + RUN
 					+ "&meetingdescription=Daily&meetingtypecolor=blue").body();
-			assertTrue(types.contains(">Standup" + RUN + "</a>"));
+			assertTrue(types.contains(">Standup" + RUN + "</a>") && types.contains("The meeting type has been added."));
 			String form = BehindLicence.get(admin, "/RoomBookingView.do?ROOMID=" + roomId + "&CALPROPS=23_12_2030").body();
 			assertTrue(form.contains("name=\"bookingDate\" value=\"23_12_2030\"") && form.contains(">Weekly</option>"));
 			BehindLicence.post(admin, "/RoomBookingView.do", "roomId=" + roomId + "&roomStatus=false&requesterId=1&bookingStartDate=&userIds=&bookingDate=23_12_2030"

@@ -140,6 +140,24 @@ public class FDSetupPagesTest {
 		}
 	}
 
+	/** The help desk the facilities edition signs in to (Service Desk Settings, SetupSDesk.do): its address, feed and the mail address kept. */
+	@Test
+	public void theServiceDeskSettingsAreSaved() throws Exception {
+		com.adventnet.persistence.DataObject before = DataAccess.get("FeedLoginParams", (Criteria) null);
+		try {
+			String saved = BehindLicence.post(admin, "/SetupSDesk.do", "host=localhost&port=1&protocol=http&userName=feed&password=pw&emailTo=desk" + RUN
+					+ "@example.com&testCon=Save").body();
+			assertTrue(saved.contains("The settings have been saved."));
+			assertEquals("desk" + RUN + "@example.com", DataAccess.get("ServiceDeskConfig", (Criteria) null).getFirstValue("ServiceDeskConfig", "TOEMAILID"));
+			assertEquals("http://localhost:1/servlet/RssFeedCreator", DataAccess.get("FeedUrl", (Criteria) null).getFirstValue("FeedUrl", "FEEDURL"));
+		} finally { // the home page reads the desk signed in to
+			for (String table : new String[] { "ServiceDeskConfig", "FeedUrl", "FeedLoginParams" }) {
+				DataAccess.delete(table, (Criteria) null);
+			}
+			BehindLicence.putBack(before, "FeedLoginParams");
+		}
+	}
+
 	/** A facilities role: its permissions by module checked, saved, opened again and changed (FDRoleDef.do). */
 	@Test
 	public void aRoleIsAddedAndChanged() throws Exception {
