@@ -43,7 +43,7 @@
 </html:form>
 <h2><bean:message key="sdp.header.leftpanel.room"/></h2>
 <html:form action="/CreateSpace">
-<input type="hidden" name="beforeDays" value="0"/>
+<input type="hidden" name="beforeDays" value="0"/><input type="hidden" name="selected" value=""/>
 <bean:message key="sdp.common.name"/> <input type="text" name="roomName"/>
 <bean:message key="sdp.header.leftpanel.floor"/> <select name="roomFID"><c:forEach var="o" items="${floors}"><option value="<c:out value="${o.id}"/>"><c:out value="${o.name}"/></option></c:forEach></select>
 <bean:message key="sdp.space.listview.roomtype"/> <select name="roomType"><c:forEach var="o" items="${RoomTypeList}"><option value="<c:out value="${o.id}"/>"><c:out value="${o.name}"/></option></c:forEach></select>

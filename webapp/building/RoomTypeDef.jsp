@@ -15,7 +15,7 @@
 <c:when test="${not empty closeWindow}"><p><a href="RoomTypeDef.do"><bean:message key="sdp.space.roomType.header"/></a></p></c:when>
 <c:otherwise>
 <html:form action="/RoomTypeDef">
-<html:hidden property="addNew"/>
+<html:hidden property="addNew"/><html:hidden property="resource"/><html:hidden property="resourceCount"/>
 <table>
 <tr><th><bean:message key="sdp.space.listview.roomtype"/></th><td><html:text property="roomType"/></td></tr>
 <tr><th><bean:message key="sdp.common.description"/></th><td><html:textarea property="description" rows="3"/></td></tr>

@@ -86,6 +86,29 @@ public class SpaceDefTest {
 				&& roomList.contains("RoomBookingView.do?ROOMID=" + id("RoomDefinition", "ROOMID", "ROOMNAME", "Board" + RUN) + "&amp;CALPROPS="));
 	}
 
+	/** A room of the one-page space creator and a room type of its pop-up, with the lists their utilities split (posted empty as the pages post them). */
+	@Test
+	public void theSpaceCreatorsRoomAndThePopupsRoomTypeAreAdded() throws Exception {
+		DataObject space = DataAccess.constructDataObject();
+		Row building = new Row("BuildingDefinition");
+		building.set("BUILDINGNAME", "Creator" + RUN);
+		building.set("LEVEL1ID", 1L);
+		space.addRow(building);
+		Row floor = new Row("FloorDefinition");
+		floor.set("FLOORNAME", "Creator" + RUN);
+		floor.set("BUILDINGID", building.get("BUILDINGID"));
+		floor.set("LEVEL2ID", 1L);
+		space.addRow(floor);
+		Object floorId = DataAccess.add(space).getFirstValue("FloorDefinition", "FLOORID");
+		assertTrue(BehindLicence.get(admin, "/CreateSpace.do").body().contains("<input type=\"hidden\" name=\"selected\" value=\"\"/>"));
+		BehindLicence.post(admin, "/CreateSpace.do", "beforeDays=0&selected=&roomName=Made" + RUN + "&roomFID=" + floorId + "&roomType=1&addSpace=Save");
+		assertEquals(floorId, id("RoomDefinition", "FLOORID", "ROOMNAME", "Made" + RUN));
+		String popup = BehindLicence.get(admin, "/RoomTypeDef.do?popup=true").body();
+		assertTrue(popup.contains("name=\"resource\"") && popup.contains("name=\"resourceCount\""));
+		BehindLicence.post(admin, "/RoomTypeDef.do", "addNew=true&resource=&resourceCount=&roomType=Hall" + RUN + "&roomArea=50&empCount=20&roomStandard=2&addRoomType=Save");
+		assertEquals("50", String.valueOf(id("RoomType", "ROOMAREA", "ROOMTYPENAME", "Hall" + RUN)));
+	}
+
 	/** The space tab of the facilities edition, its site page and the building, floor and room forms, posted as they post. */
 	@Test
 	public void spaceFormsOpenFromTheSpaceTab() throws Exception {
