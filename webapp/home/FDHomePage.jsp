@@ -1,5 +1,5 @@
 <%-- The facilities edition's home page (FDHomePage.do, the facilities' HomePageAction, success): the
-     announcements showing now (announcehomeModel), the purchase, contract and maintenance graphs
+     header's tabs and New links, the announcements showing now (announcehomeModel), the purchase, contract and maintenance graphs
      (filePurchaseGraph, fileContractGraph, fileMaintenanceGraph), the leases added lately and ending in
      15 days (TenantLRecent, LandLordLRecent, TenantLIn15days, LandLordLIn15days: the landlords' and
      tenants' lists are FDLeaseDetailsView.do, home/ShowLeaseSummary.jsp), the team's requests (MyTeam), today's and this
@@ -31,9 +31,14 @@
 	}
 %>
 <html>
-<head><title><bean:message key="sdp.header.home"/></title></head>
+<head><title><bean:message key="sdp.header.home"/></title><script src="/scripts/IncludeSDPScripts.js"></script></head>
 <body>
 <h1><bean:message key="sdp.header.home"/></h1>
+<%	// the header's tabs and New links, as the built pages' header lists them (the edition's SDAuthorizationUtil)
+	pageContext.setAttribute("tabs", com.adventnet.servicedesk.utils.ServiceDeskUtil.getSDAuthorizationUtil().showTabsForUser(request));
+	pageContext.setAttribute("newLinks", com.adventnet.servicedesk.utils.ServiceDeskUtil.getSDAuthorizationUtil().showLinksForUser(request)); %>
+<ul id="tabs"><c:forEach var="tab" items="${tabs}"><li><a href="<c:out value="${tab.value}"/>"><c:out value="${tab.key}"/></a></li></c:forEach></ul>
+<ul id="newLinks"><c:forEach var="link" items="${newLinks}"><li><a href="<c:out value="${link.value}"/>"><c:out value="${link.key}"/></a></li></c:forEach></ul>
 <h2><bean:message key="fd.home.announcements"/></h2>
 <ul id="announcements">
 <%

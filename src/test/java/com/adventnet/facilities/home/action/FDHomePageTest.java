@@ -84,6 +84,8 @@ public class FDHomePageTest {
 			assertTrue(home.contains("alt=\"PurchaseGraph\"") && home.matches("(?s).*<td id=\"tenantIn15days\">\\d+</td>.*"));
 			// the requests by status, each opening its list
 			assertTrue(home.contains("<a href=\"FDWorkOrderList.do?viewName=Onhold_System\">Requests on hold</a>"));
+			// the header's tabs and New links, the way from the home page to the modules
+			assertTrue(home.contains("<li><a href=\"/SpaceDetailsView.do\">Space</a></li>") && home.contains("<li><a href=\"/FDWorkOrder.do\">New Request</a></li>"));
 		} finally {
 			update("DELETE FROM Announcement WHERE TITLE IN (?, ?)", "Lift" + RUN, "Old" + RUN);
 			update("DELETE FROM TaskTable WHERE TASKTEXT = ?", "Check the boiler " + RUN);
