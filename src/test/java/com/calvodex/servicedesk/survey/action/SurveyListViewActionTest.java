@@ -96,7 +96,7 @@ public class SurveyListViewActionTest {
 		}
 	}
 
-	/** In a browser (its scripts run): a group chosen lists its surveys only (none here) and the group's support reps. */
+	/** In a browser (its scripts run): a group chosen lists its surveys only (none here), with the list's Delete, and the group's support reps. */
 	@Test
 	public void theGroupChosenListsItsSurveysAndSupportRepsInABrowser() throws Exception {
 		String run = RUN + "-browser";
@@ -108,7 +108,9 @@ public class SurveyListViewActionTest {
 			assertTrue(page.querySelector("[value='" + survey + "']") != null);
 			((HtmlSelect) page.getElementById("groupSelect")).setSelectedAttribute(String.valueOf(group), true);
 			browser.waitForBackgroundJavaScript(5000);
-			assertTrue(page.querySelector("[value='" + survey + "']") == null && page.getElementById("surveyListView1").asNormalizedText().contains("No surveys"));
+			// the list shown again keeps its form with the Delete
+			assertTrue(page.querySelector("[value='" + survey + "']") == null && page.getElementById("surveyListView1").asNormalizedText().contains("No surveys")
+					&& page.querySelector("#surveyListView1 form input[name='deleteSurvey']") != null);
 			assertTrue(page.getElementById("supportSelect").asXml().contains("Myself"));
 		} finally {
 			RowsUtil.update("DELETE FROM SurveyPerRequest WHERE SURVEYID = ?", survey);

@@ -8,7 +8,6 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.helpdesk.CommonListForm;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
-import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,8 +25,9 @@ import org.json.JSONObject;
 /**
  * The admin's survey results (SetUpWizard's surveyListView, survey/SurveyListView.jsp): the page with
  * its groups to filter by (groupArrayList) and the criteria the results are chosen by; the page's
- * filters (dataFor, srListView, group) ask again for the department's list view SurveyListView_<id>
- * (SurveyListViewController), which reads them. Its Delete (deleteSurvey) removes the checked surveys
+ * filters (dataFor, srListView, group) ask for the page again, whose list part (the form with its
+ * Delete and the department's list view SurveyListView_<id>, SurveyListViewController, which reads
+ * them) the page shows in place of its own. Its Delete (deleteSurvey) removes the checked surveys
  * (checkbox: SURVEYID) with their answers. MSPSurveyListViewAction adds the account.
  */
 public class SurveyListViewAction extends Action {
@@ -42,9 +42,6 @@ public class SurveyListViewAction extends Action {
 				surveyIds[i] = new Long(checked[i]);
 			}
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(Column.getColumn("SurveyPerRequest", "SURVEYID"), surveyIds, QueryConstants.IN));
-		}
-		if (request.getParameter("dataFor") != null) {
-			return new ActionForward("/SurveyListView_" + ServiceDeskUtil.getInstance().getDepartmentID(request) + ".cc");
 		}
 		ArrayList groups = new ArrayList();
 		for (Iterator it = DataAccess.get("QueueDefinition", (Criteria) null).getRows("QueueDefinition"); it.hasNext();) {
