@@ -199,8 +199,10 @@ out.write("\n\n\n\n");
 	          
 		   	// departmentID names the department's list view. For department 3 the values are
 		   	// "/SurveyListView_3.cc", "SurveyListView_3", "SurveyListView_3_NAV" and "return
-		   	// updateFormValues('SurveyListView_3', this)". A null ID is concatenated as "null".
+		   	// updateFormValues('SurveyListView_3', this)". A user in no department (a technician added on the
+		   	// help desk's screens: none, or the 0 setUserDepartmentInSession puts) has the default department's.
 		   	Long departmentID = ServiceDeskUtil.getInstance().getDepartmentID(request);
+		   	if (departmentID == null || departmentID.longValue() == 0) departmentID = ServiceDeskUtil.getInstance().getDefaultDepartmentID();
 		   	SDAuthorizationUtil sdAuthUtil1=SDAuthorizationUtil.getInstance();
 		  	String listView = "/SurveyListView_"+departmentID+".cc";
 			String listViewString = "SurveyListView_"+departmentID;

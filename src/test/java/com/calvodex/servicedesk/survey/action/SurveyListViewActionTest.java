@@ -117,4 +117,21 @@ public class SurveyListViewActionTest {
 			RowsUtil.update("DELETE FROM QueueDefinition WHERE QUEUEID = ?", group);
 		}
 	}
+
+	/** A technician given the department administrators' role on his form (so in no department) sees the survey results. */
+	@Test
+	public void aTechnicianGivenTheAdministratorsRoleSeesTheSurveyResults() throws Exception {
+		String login = "sur" + System.nanoTime() % 100000000;
+		Object survey = RowsUtil.row("INSERT INTO SurveyPerRequest (SURRESULT, CREATEDTIME) VALUES (?, ?) RETURNING SURVEYID", login, System.currentTimeMillis()).get("SURVEYID");
+		try {
+			Object role = RowsUtil.row("SELECT ROLE_ID FROM AaaRole WHERE NAME = ?", "DepartmentAdmin").get("ROLE_ID");
+			BehindLicence.post(BehindLicence.administrator(), "/TechnicianDef.do", "addButton=Save&fullName=Sue&firstName=Sue" + login + "&email=" + login
+					+ "%40example.test&userName=" + login + "&userPwd=Sue1pass&assignedRoles=" + role);
+			HttpClient tech = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).build();
+			BehindLicence.login(tech, login, "Sue1pass");
+			assertTrue(BehindLicence.get(tech, "/SetUpWizard.do?forwardTo=surveyListView").body().contains("value='" + survey + "'"));
+		} finally {
+			RowsUtil.update("DELETE FROM SurveyPerRequest WHERE SURVEYID = ?", survey);
+		}
+	}
 }
