@@ -96,7 +96,7 @@ public class SurveyListViewActionTest {
 		}
 	}
 
-	/** In a browser (its scripts run): a group chosen lists its surveys only (none here) and the group's support reps. */
+	/** In a browser (its scripts run): a group chosen lists its surveys only (none here), with the list's Delete, and the group's support reps. */
 	@Test
 	public void theGroupChosenListsItsSurveysAndSupportRepsInABrowser() throws Exception {
 		String run = RUN + "-browser";
@@ -108,11 +108,30 @@ public class SurveyListViewActionTest {
 			assertTrue(page.querySelector("[value='" + survey + "']") != null);
 			((HtmlSelect) page.getElementById("groupSelect")).setSelectedAttribute(String.valueOf(group), true);
 			browser.waitForBackgroundJavaScript(5000);
-			assertTrue(page.querySelector("[value='" + survey + "']") == null && page.getElementById("surveyListView1").asNormalizedText().contains("No surveys"));
+			// the list shown again keeps its form with the Delete
+			assertTrue(page.querySelector("[value='" + survey + "']") == null && page.getElementById("surveyListView1").asNormalizedText().contains("No surveys")
+					&& page.querySelector("#surveyListView1 form input[name='deleteSurvey']") != null);
 			assertTrue(page.getElementById("supportSelect").asXml().contains("Myself"));
 		} finally {
 			RowsUtil.update("DELETE FROM SurveyPerRequest WHERE SURVEYID = ?", survey);
 			RowsUtil.update("DELETE FROM QueueDefinition WHERE QUEUEID = ?", group);
+		}
+	}
+
+	/** A technician given the department administrators' role on his form (so in no department) sees the survey results. */
+	@Test
+	public void aTechnicianGivenTheAdministratorsRoleSeesTheSurveyResults() throws Exception {
+		String login = "sur" + System.nanoTime() % 100000000;
+		Object survey = RowsUtil.row("INSERT INTO SurveyPerRequest (SURRESULT, CREATEDTIME) VALUES (?, ?) RETURNING SURVEYID", login, System.currentTimeMillis()).get("SURVEYID");
+		try {
+			Object role = RowsUtil.row("SELECT ROLE_ID FROM AaaRole WHERE NAME = ?", "DepartmentAdmin").get("ROLE_ID");
+			BehindLicence.post(BehindLicence.administrator(), "/TechnicianDef.do", "addButton=Save&fullName=Sue&firstName=Sue" + login + "&email=" + login
+					+ "%40example.test&userName=" + login + "&userPwd=Sue1pass&assignedRoles=" + role);
+			HttpClient tech = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).build();
+			BehindLicence.login(tech, login, "Sue1pass");
+			assertTrue(BehindLicence.get(tech, "/SetUpWizard.do?forwardTo=surveyListView").body().contains("value='" + survey + "'"));
+		} finally {
+			RowsUtil.update("DELETE FROM SurveyPerRequest WHERE SURVEYID = ?", survey);
 		}
 	}
 }
