@@ -289,6 +289,19 @@ function multiMoveDown(listId) {
 	});
 }
 
+// reports/CustomTabularReportInputPage.jsp (a tabular report's designer): a step's heading opens it. The columns (rcstep1) show
+// or hide; the filter (rcstep2) and the grouping (rcstep3) are pages of their own (module=show_filter_page, show_grouping_page),
+// opened with the columns chosen, which run the report with them.
+function openReportWizard(step) {
+	var modules = { rcstep2: "show_filter_page", rcstep3: "show_grouping_page" };
+	if (!modules[step]) {
+		toggleSwipe(step);
+		return;
+	}
+	document.getElementById("displayColumnList").form.module.value = modules[step];
+	openReportPage();
+}
+
 function validateAdvancedFilters() {
 	return true;
 }

@@ -354,6 +354,23 @@ public class CustomReportHandlerTest {
 		}
 	}
 
+	/** A tabular report's designer opens its filter and its grouping steps with the columns chosen (openReportWizard, in no copy before). */
+	@Test
+	public void theTabularDesignerOpensItsFilterAndGroupingSteps() throws Exception {
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			for (String[] step : new String[][] { { "rcstep2", "id=\"reportFilter\"" }, { "rcstep3", "name=\"groupTabularColumn\"" } }) {
+				HtmlPage columns = browser.getPage(BehindLicence.server() + "/CustomReportHandler.do?module=show_field_page&reportType=Tabular+Reports&moduleID=1");
+				// a column chosen (the arrow's script reads selectedOptions, which HtmlUnit lacks)
+				columns.getElementById("displayColumnList").appendChild(((org.htmlunit.html.HtmlSelect) columns.getElementById("fromList")).getOptionByValue("2"));
+				((org.htmlunit.html.HtmlElement) columns.querySelector("td[onclick*='" + step[0] + "']")).click();
+				browser.waitForBackgroundJavaScript(5000);
+				HtmlPage opened = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+				assertTrue(opened.getUrl() + opened.asXml(), opened.asXml().contains(step[1]));
+			}
+		}
+	}
+
 	/** The facilities' report handler shows a matrix report's grouping and runs it, from the facilities' reports home. */
 	/** An advanced matrix report: groups down, the date column by month across (SetupAdvancedMatrixReportPage). */
 	@Test
