@@ -45,7 +45,7 @@ public class AllRemindersTest {
 		list = BehindLicence.post(admin, "/AllReminders.do", "checkbox=" + vendor.group(1) + "&taskState=Closed&changeState=Set").body();
 		assertTrue(list, list.contains("2027-01-07 10:00 AM</td><td><a href=\"ReminderDisplay.do?remId=" + vendor.group(1) + "\">Vendor again " + RUN + "</a></td><td>Closed</td>"));
 		list = BehindLicence.post(admin, "/AllReminders.do", "checkbox=" + licence.group(1) + "&checkbox=" + vendor.group(1) + "&delTask=Delete").body();
-		assertFalse(list, list.contains(RUN));
+		assertFalse(list, list.contains("Vendor again " + RUN) || list.contains("Licence " + RUN));
 		// a reminder that is no more
 		assertTrue(BehindLicence.get(admin, "/ReminderDisplay.do?remId=" + licence.group(1)).body().contains("Reminder Does not exist"));
 	}

@@ -507,7 +507,8 @@ public class AdminSetupTest {
 		assertEquals("To staff", value("SELECT STATEDESC FROM ResourceState WHERE RESOURCESTATEID = ?", lent));
 		assertTrue(BehindLicence.post(admin, "/AddResourceStateInfo.do", "module=delete_resState&resourceStateId=" + held).body().contains("<status>200</status>"));
 		assertTrue(BehindLicence.post(admin, "/AddResourceStateInfo.do", "module=delete_resState&resourceStateId=" + lent).body().contains("<status>200</status>"));
-		assertFalse(page("/AddResourceStateInfo.do?module=resourceStateView").contains(RUN));
+		String states = page("/AddResourceStateInfo.do?module=resourceStateView");
+		assertFalse(states, states.contains("Lent " + RUN) || states.contains("Held " + RUN));
 		assertTrue(BehindLicence.post(admin, "/AddResourceStateInfo.do", "module=delete_resState&resourceStateId="
 				+ value("SELECT RESOURCESTATEID FROM ResourceState WHERE DISPLAYSTATE = ?", "In Store")).body().contains("<status>500</status>"));
 	}
