@@ -377,7 +377,10 @@ out.write("\n\t\t\t\n                                  <td align=\"right\"><tabl
     int _jspx_eval_logic_equal_0 = _jspx_th_logic_equal_0.doStartTag();
     if (_jspx_eval_logic_equal_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
       do {
-        out.write("\n                                        <td><img src=\"images/gv_barcharticon.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\t\n                                        <td align=\"right\" nowrap><a href=\"#\" class=\"fontBlack\" onclick=\"javascript:graph_view();return false;\">");
+        out.write("\n                                        <td><img src=\"images/gv_barcharticon.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\t\n                                        <td align=\"right\" nowrap><a href=\"");
+        // the chart view's link (script graph_view in no copy): the chart of the report shown, of its module
+        out.print("CustomReportHandler.do?module=graph_view&module_id=" + request.getAttribute("module_id") + (reportId == null ? "" : "&report_id=" + reportId));
+        out.write("\" class=\"fontBlack\" onclick=\"javascript:graph_view();return false;\">");
         out.print(bnd.getString("sdp.reports.customreport.graphview"));
         out.write("</a>&nbsp;&nbsp;&nbsp;</td>\n\t\t\t\t");
         int evalDoAfterBody = _jspx_th_logic_equal_0.doAfterBody();
@@ -584,7 +587,10 @@ out.write("\n\t\t\t\n                                  <td align=\"right\"><tabl
     int _jspx_eval_logic_equal_1 = _jspx_th_logic_equal_1.doStartTag();
     if (_jspx_eval_logic_equal_1 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
       do {
-        out.write("\n                                        <td><img src=\"images/gv_barcharticon.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\t\n                                        <td align=\"right\" nowrap><a href=\"#\" class=\"fontBlack\" onclick=\"javascript:graph_view();return false;\">");
+        out.write("\n                                        <td><img src=\"images/gv_barcharticon.gif\" width=\"18\" height=\"16\" hspace=\"3\" vspace=\"0\"></td>\t\n                                        <td align=\"right\" nowrap><a href=\"");
+        // the chart view's link (script graph_view in no copy): the chart of the report shown, of its module
+        out.print("CustomReportHandler.do?module=graph_view&module_id=" + request.getAttribute("module_id") + (reportId == null ? "" : "&report_id=" + reportId));
+        out.write("\" class=\"fontBlack\" onclick=\"javascript:graph_view();return false;\">");
         out.print(bnd.getString("sdp.reports.customreport.graphview"));
         out.write("</a>&nbsp;&nbsp;&nbsp;</td>\n\t\t\t\t");
         int evalDoAfterBody = _jspx_th_logic_equal_1.doAfterBody();

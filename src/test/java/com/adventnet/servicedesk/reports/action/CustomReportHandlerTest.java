@@ -168,6 +168,35 @@ public class CustomReportHandlerTest {
 		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=print_preview&report_type=Tabular+Reports").body().contains(word));
 	}
 
+	/** A new report with a bar chart of its requests by subject shows its Chart View (script graph_view in no copy): the chart of
+	 * the report's counts, with their image map (the chart's query failed on the data layer's SQL; the view named the image by its
+	 * file path and read the map as URL-encoded). */
+	@Test
+	public void aReportsChartViewShowsItsCounts() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "charted" + System.nanoTime();
+		DataObject requests = DataAccess.constructDataObject();
+		for (String title : new String[] { word + " printer", word + " mail", word + " mail" }) {
+			Row wo = new Row("WorkOrder");
+			wo.set("TITLE", title);
+			wo.set("REQUESTERID", Long.valueOf(1L));
+			wo.set("CREATEDTIME", Long.valueOf(System.currentTimeMillis()));
+			requests.addRow(wo);
+		}
+		DataAccess.add(requests);
+		Thread.sleep(1000);
+		String report = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_report_page&moduleID=1&reportType=Tabular+Reports&displayColumnList=2"
+				+ "&reportTitle=" + word + "&reportName=" + word + "&columnID1=2&criteriaID1=3&criteriaName1=contains&matchType1=and&values1=" + word
+				+ "&chartType=4&barXGroup1=2&barXGroup2=-1&barYCountColumn=-1").body();
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"(CustomReportHandler.do\\?module=graph_view&module_id=1[^\"]*)\"").matcher(report);
+		assertTrue(report, link.find());
+		String view = BehindLicence.get(http, "/" + link.group(1)).body();
+		java.util.regex.Matcher image = java.util.regex.Pattern.compile("SRC=\"(temp/[^\"]+\\.png)\"").matcher(view);
+		assertTrue(view, image.find() && BehindLicence.get(http, "/" + image.group(1)).statusCode() == 200);
+		assertTrue(view, view.contains("<map id=\"chart\" name=\"chart\">") && view.contains("(" + word + " printer, Subject) = 1")
+				&& view.contains("(" + word + " mail, Subject) = 2"));
+	}
+
 	/** The reports home's Manage Folders: a folder added, renamed and deleted (the link was a script in no copy; its pages forwards with no page). */
 	@Test
 	public void aReportFolderIsAddedRenamedAndDeleted() throws Exception {

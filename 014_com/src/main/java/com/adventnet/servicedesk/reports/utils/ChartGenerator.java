@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.reports.utils;
 
 import java.awt.Color;
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Hashtable;
 import org.jfree.chart.ChartFactory;
@@ -23,7 +24,7 @@ import org.jfree.data.xy.XYDataset;
  * Draws the charts of the custom reports as PNG files. Each method takes the chart properties the
  * report designer filled: "dataset" (the JFreeChart dataset), "title", "x-axis-name",
  * "y-axis-name" and "graph" (the path of the PNG to write), and answers "image" (that path) and
- * "htmlToolTip" (an HTML image map of the chart's items, for charts shown in the browser).
+ * "htmlToolTip" (an HTML image map of the chart's items, for charts shown in the browser, where "image" is the path the page shows).
  */
 public class ChartGenerator {
 
@@ -130,7 +131,10 @@ public class ChartGenerator {
 		Hashtable result = new Hashtable();
 		result.put("image", file.getPath());
 		if (isFlash) {
-			result.put("htmlToolTip", ImageMapUtilities.getImageMap(file.getName(), info));
+			// the chart view (reports/chart_view.jsp) shows the image by its path under the web application (the folder the
+			// caller writes it to, under its root) with the image map "chart", which the page URL-decodes
+			result.put("image", file.getParentFile().getName() + "/" + file.getName());
+			result.put("htmlToolTip", URLEncoder.encode(ImageMapUtilities.getImageMap("chart", info), "UTF-8"));
 		} else {
 			result.put("htmlToolTip", "");
 		}

@@ -375,6 +375,14 @@ public class PostgresSQLGenerator {
 		separator(cols);
 		String label = c.getColumnAlias() != null ? c.getColumnAlias() : c.getColumnName();
 		c = withoutDistinct(c);
+		if (st.inline && notOfItsTable(c, scope)) {
+			// in the SQL text a caller asks for, a column that its table does not hold is written as given (alias.name, no
+			// label): the reports' chart queries select such a marker and replace it in the text with their own expressions
+			cols.sql.append(c.getTableAlias()).append('.').append(c.getColumnName());
+			st.labels.add(c.getColumnName());
+			st.targets.add(null);
+			return;
+		}
 		if (anyValueOfGroup(c, scope)) {
 			// a plain column neither grouped nor of a table grouped by its primary key: any value of
 			// the group, as the product's grouped lists (one row a request) read it
@@ -420,6 +428,16 @@ public class PostgresSQLGenerator {
 			}
 		}
 		return false;
+	}
+
+	/** A plain column of a table of the catalog that has no column of its name. */
+	private static boolean notOfItsTable(Column c, Scope scope) {
+		if (!c.isPlain() || c.getTableAlias() == null || "*".equals(c.getColumnName())) {
+			return false;
+		}
+		Table t = scope.find(c.getTableAlias());
+		TableDefinition td = t == null || t instanceof DerivedTable ? null : MetaDataUtil.lookup(t.getTableName());
+		return td != null && td.getColumnDefinitionByName(c.getColumnName()) == null;
 	}
 
 	/** A DISTINCT column of the select list is written as the column it was made from (the DISTINCT is the select's). */
