@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -17,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** A report chart: the pie producer's slices drawn as a PNG with its image map. */
+/** A report chart: the pie producer's slices drawn as a PNG with its image map (chart_view.jsp's "chart"). */
 public class ChartGeneratorTest {
 
 	@Rule
@@ -41,10 +42,11 @@ public class ChartGeneratorTest {
 		prop.put("graph", png.getPath());
 		Hashtable result = ChartGenerator.generate3DPieChart(prop, true);
 
-		assertEquals(png.getPath(), result.get("image"));
+		// shown in the chart view: by its path under the web application, its map URL-encoded
+		assertEquals("temp/_7_chart.png", result.get("image"));
 		BufferedImage image = ImageIO.read(png);
 		assertTrue(image.getWidth() > 100 && image.getHeight() > 100);
-		String map = (String) result.get("htmlToolTip");
-		assertTrue(map, map.contains("<map") && map.contains("Open") && map.contains("Closed") && map.contains("On Hold"));
+		String map = URLDecoder.decode((String) result.get("htmlToolTip"), "UTF-8");
+		assertTrue(map, map.contains("<map id=\"chart\"") && map.contains("Open") && map.contains("Closed") && map.contains("On Hold"));
 	}
 }
