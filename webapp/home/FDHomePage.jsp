@@ -1,13 +1,13 @@
 <%-- The facilities edition's home page (FDHomePage.do, the facilities' HomePageAction, success): the
      announcements showing now (announcehomeModel), the purchase, contract and maintenance graphs
-     (filePurchaseGraph, fileContractGraph, fileMaintenanceGraph), the leases added lately and ending in
+     (filePurchaseGraph, fileContractGraph, fileMaintenanceGraph, each with its map and legend), the leases added lately and ending in
      15 days (TenantLRecent, LandLordLRecent, TenantLIn15days, LandLordLIn15days: the landlords' and
      tenants' lists are FDLeaseDetailsView.do, home/ShowLeaseSummary.jsp), the team's requests (MyTeam), today's and this
      week's bookings of rooms, buildings, floors and assets, the requests by status (StatusSummary: the request
      lists' view names, each linked), the components (ComponentDetails: name, reorder level, quantity,
      resource and its id, joined by commas), the others each a table whose first row heads it, and the user's tasks
      (remVec). --%>
-<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModelImpl,java.util.Collection,org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page contentType="text/html;charset=UTF-8" import="com.adventnet.model.table.CVTableModelImpl,java.util.Collection,java.util.HashMap,java.util.Map,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/functions" prefix="fn" %>
@@ -53,7 +53,14 @@
 	for (String graph : new String[] { "PurchaseGraph", "ContractGraph", "MaintenanceGraph" }) {
 		Object file = request.getAttribute("file" + graph);
 		if (file != null) {
-			out.write("<img src=\"" + StringEscapeUtils.escapeHtml(file.toString()) + "\" alt=\"" + graph + "\"/>");
+			// the graph with its image map (htmlToolTip<graph>) and its legend (legend<graph>: each slice's name and count)
+			Object map = request.getAttribute("htmlToolTip" + graph);
+			out.write("<div>" + (map == null ? "" : map) + "<img src=\"" + StringEscapeUtils.escapeHtml(file.toString()) + "\" alt=\"" + graph + "\" usemap=\"#" + graph + "Chart\"/><ul>");
+			Map<?, ?> legend = (Map<?, ?>) request.getAttribute("legend" + graph);
+			for (Map.Entry<?, ?> slice : legend == null ? new HashMap<Object, Object>().entrySet() : legend.entrySet()) {
+				out.write("<li>" + StringEscapeUtils.escapeHtml(String.valueOf(slice.getKey())) + ": " + ((Map<?, ?>) slice.getValue()).get("value") + "</li>");
+			}
+			out.write("</ul></div>");
 		}
 	}
 %>

@@ -82,6 +82,9 @@ public class FDHomePageTest {
 			assertTrue(home, home.contains("<li>Lift" + RUN + ": Closed today</li>") && !home.contains("Old" + RUN));
 			assertTrue(home.contains("<li>Check the boiler " + RUN + " (Open)</li>"));
 			assertTrue(home.contains("alt=\"PurchaseGraph\"") && home.matches("(?s).*<td id=\"tenantIn15days\">\\d+</td>.*"));
+			// each graph with its map and its legend: the counts it draws (the pies have no labels)
+			assertTrue(home, home.contains("usemap=\"#ContractGraphChart\"") && home.matches("(?s).*<li>Recent contracts: \\d+</li>.*")
+					&& home.matches("(?s).*<li>Pending Requests: \\d+</li>.*"));
 			// the requests by status, each opening its list
 			assertTrue(home.contains("<a href=\"FDWorkOrderList.do?viewName=Onhold_System\">Requests on hold</a>"));
 		} finally {
