@@ -87,6 +87,8 @@ public class FDHomePageTest {
 					&& home.matches("(?s).*<li>Pending Requests: \\d+</li>.*"));
 			// the requests by status, each opening its list
 			assertTrue(home.contains("<a href=\"FDWorkOrderList.do?viewName=Onhold_System\">Requests on hold</a>"));
+			// the header's tabs and New links, the way from the home page to the modules
+			assertTrue(home.contains("<li><a href=\"/SpaceDetailsView.do\">Space</a></li>") && home.contains("<li><a href=\"/FDWorkOrder.do\">New Request</a></li>"));
 		} finally {
 			update("DELETE FROM Announcement WHERE TITLE IN (?, ?)", "Lift" + RUN, "Old" + RUN);
 			update("DELETE FROM TaskTable WHERE TASKTEXT = ?", "Check the boiler " + RUN);
