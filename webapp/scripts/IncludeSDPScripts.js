@@ -1066,3 +1066,37 @@ function confirmSubmit(message) {
 	return confirm(message);
 }
 // --- end of block: ajaxapi ---
+
+// --- block: sccrawl (the support center's own page header: activity/EventListView.jsp, activity/ModuleSearch.jsp, kbase/RenameTopic.jsp) ---
+// Its menus (Add New..., Help, the online state, the search's modules, the tabs' ▼) are hidden parts of the page: the one
+// clicked is shown under its item in the page's dialog box (_DIALOG_CONTENT, whose boxes the search reads); clicked again, or
+// closeDialog, hides it.
+function showHeaderMenuInDialog(anchorId, menuId) {
+	var box = document.getElementById("_DIALOG_CONTENT") || document.body.appendChild(document.createElement("div"));
+	if (openDialog == box && box.style.display != "none" && box.getAttribute("data-menu") == menuId) {
+		closeDialog();
+		return;
+	}
+	var anchor = document.getElementById(anchorId).getBoundingClientRect();
+	box.id = "_DIALOG_CONTENT";
+	box.setAttribute("data-menu", menuId);
+	box.style.cssText = "position:absolute;background:#fff;border:1px solid #999;left:" + (anchor.left + window.scrollX) + "px;top:" + (anchor.bottom + window.scrollY) + "px";
+	box.innerHTML = document.getElementById(menuId).innerHTML;
+	openDialog = box;
+}
+
+function ShowHideDivInDialog(anchorId, divId) {
+	showHeaderMenuInDialog(anchorId, divId);
+}
+
+// The tabs' last place (lamenu) shows the tab chosen under the ▼ (Solutions, Tasks, Timesheets), as the page it opens marks it.
+function manageTab(placeId, tabId) {
+	var place = document.getElementById(placeId).querySelector("a");
+	place.parentNode.replaceChild(document.querySelector("#" + tabId + " a").cloneNode(true), place);
+}
+
+// The header's reminders: the user's reminders (AllReminders.do) in a window of their own.
+function displayReminders(anchorId) {
+	showURLInDialog("AllReminders.do");
+}
+// --- end of block: sccrawl ---

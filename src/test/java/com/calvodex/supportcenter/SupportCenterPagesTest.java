@@ -7,8 +7,15 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.util.Properties;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+
 import org.apache.jsp.jsp.HomePageHeaderTest;
 import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlAnchor;
+import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlPage;
 
 import org.junit.Test;
@@ -61,6 +68,46 @@ public class SupportCenterPagesTest {
 			assertTrue(after.asXml(), after.querySelector("input[name=j_username]") != null);
 		} finally {
 			BehindLicence.noLicence();
+		}
+	}
+
+	@Test
+	public void theActivitiesPagesAddNewMenuOpensTheEventForm() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/Activity.do");
+			// the header's Add New... shows its hidden menu (showHeaderMenuInDialog, in no copy)
+			page.getHtmlElementById("AddElementTD").click();
+			HtmlPage form = ((HtmlAnchor) page.querySelector("#_DIALOG_CONTENT a[href='EventDef.do?mod=addEvent']")).click();
+			assertTrue(form.asXml(), form.querySelector("input[name=startTimeMillisecond]") != null);
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	@Test
+	public void theEventListsDeleteDeletesTheCheckedEvent() throws Exception {
+		String tag = "Del" + System.nanoTime();
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		Criteria titled = new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL);
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			BehindLicence.post(BehindLicence.administrator(), "/EventDef.do", "recPattern=&recRange=&remInfo=&moduleInfo=&inviteesId=&activityId=&description=&privacy=Public&add=Add&location=&dueTimeMillisecond=&title="
+					+ tag + "&startTimeMillisecond=" + System.currentTimeMillis());
+			Object id = DataAccess.get("ActivityDefinition", titled).getFirstValue("ActivityDefinition", "ACTIVITYID");
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/Activity.do");
+			// its Delete ($act of scripts/Activity.js, in no copy) deletes the events checked, once confirmed
+			browser.setConfirmHandler((p, message) -> true);
+			((HtmlCheckBoxInput) page.querySelector("#events input[name=checkbox][value='" + id + "']")).setChecked(true);
+			page.getHtmlElementById("listDel").click();
+			browser.waitForBackgroundJavaScript(10000);
+			assertTrue(DataAccess.get("ActivityDefinition", titled).isEmpty());
+		} finally {
+			BehindLicence.noLicence();
+			DataAccess.delete(titled);
 		}
 	}
 }
