@@ -1066,3 +1066,23 @@ function confirmSubmit(message) {
 	return confirm(message);
 }
 // --- end of block: ajaxapi ---
+
+// The pages' status messages shown "in a dialog" (StatusMessageInDialog: the project form and list, the project import and
+// statuses ...) call the frame's getContentWidth and showOperationalStatus, in no copy: the message is shown above the page in
+// the pages' own operation_status box (boxClass), hidden after the timeout given (none: it stays).
+function getContentWidth(message) {
+	return message.length;
+}
+
+function showOperationalStatus(message, iconClass, unused, boxClass, width, timeout) {
+	var box = document.getElementById("operation_status") || document.body.insertBefore(document.createElement("div"), document.body.firstChild);
+	box.id = "operation_status";
+	box.className = boxClass;
+	box.innerHTML = message;
+	box.style.display = "block";
+	if (timeout != null) {
+		setTimeout(function () {
+			box.style.display = "none";
+		}, timeout);
+	}
+}

@@ -10,6 +10,10 @@ import com.calvodex.servicedesk.utils.RowsUtil;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.apache.jsp.jsp.HomePageHeaderTest;
 import org.junit.Test;
 
 /** Behind the licence check: projects added from the header's New Project form, listed with their recent updates, one left without a title, their days kept, one opened with its milestones and tasks added from its page (and a milestone's), shown in the Gantt view, and deleted from the list's check boxes. */
@@ -79,6 +83,19 @@ public class ProjectActionTest {
 		assertFalse(BehindLicence.get(http, "/ProjectAction.do").body().contains("Office move " + tag));
 		assertEquals(1L, RowsUtil.toLong(RowsUtil.row("SELECT COUNT(*) AS N FROM ProjectDetails WHERE TITLE LIKE ?", "%" + tag).get("N")).longValue());
 		RowsUtil.update("DELETE FROM ProjectDetails WHERE TITLE LIKE ?", "%" + tag);
+	}
+
+	/** In a browser: the new project's Save without a title shows the form's refusal (the page shows it through the frame's showOperationalStatus, in no copy: nothing was shown). */
+	@Test
+	public void aProjectWithoutTitleIsRefusedOnItsFormInABrowser() throws Exception {
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage form = browser.getPage(BehindLicence.server() + "/ProjectAction.do?submitaction=NewProject");
+			((HtmlElement) form.querySelector("input[value=Save]")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage refused = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			assertTrue(refused.asNormalizedText(), refused.getElementById("operation_status").asNormalizedText().contains("Enter a title for the project."));
+		}
 	}
 
 	/** The list's filter menu names ListViewFilter.do, which no action holds (its script is in no copy): a path not found (it answered 500). */
