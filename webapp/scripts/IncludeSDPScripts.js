@@ -1066,3 +1066,23 @@ function confirmSubmit(message) {
 	return confirm(message);
 }
 // --- end of block: ajaxapi ---
+
+// --- block: hdcrawl ---
+// A request's Assign (workorder/AssignOwnerToRequest.jsp, in a window of its own, as approval/ApproveRequest.jsp and
+// workorder/AssociateContract.jsp) answers its parent's changeRequestTab, which shows the request's tab again: here the window's
+// opener does, the request's page (workorder/DetailsTable.jsp, which holds all its tabs).
+function changeRequestTab(tab, params) {
+	if (window.opener != null && window.opener.changeRequestTab != null) {
+		window.opener.changeRequestTab(tab, params);
+	}
+}
+
+// The technician boxes (workorder/AssignOwnerToRequest.jsp, approval/Approve.jsp): the technician chosen is kept beside the one
+// the page opened with (changedTech, initialTech), where the page has them.
+function setAlterTech(select) {
+	var changed = document.getElementById("changedTech");
+	if (changed != null) {
+		changed.value = select.value;
+	}
+}
+// --- end of block: hdcrawl ---

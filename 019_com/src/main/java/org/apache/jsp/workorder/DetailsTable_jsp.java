@@ -339,7 +339,8 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
 
       out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>");
       out.print(bnd.getString("sdp.requests.viewrequest.requestdetails"));
-      out.write("</title>\n</head>\n<body>\n");
+      // the pages of its tabs (the assign, approval, contract windows) answer changeRequestTab: the request's page again
+      out.write("</title>\n<script>\nfunction changeRequestTab(tab, params) {\n\tlocation.href = \"/WorkOrder.do?woMode=viewWO&woID=" + woID + "\";\n}\n</script>\n</head>\n<body>\n");
       // the status of the operation just done
       for (int i = 0; i < operation_status.length; i++) {
         Object message = request.getAttribute(operation_status[i]);

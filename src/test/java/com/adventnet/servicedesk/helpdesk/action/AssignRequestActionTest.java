@@ -10,10 +10,20 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.URL;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.util.List;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
+import org.htmlunit.HttpMethod;
+import org.htmlunit.WebClient;
+import org.htmlunit.WebRequest;
+import org.htmlunit.WebWindow;
+import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.util.NameValuePair;
 import org.junit.Test;
 
 /**
@@ -47,6 +57,35 @@ public class AssignRequestActionTest {
 			assertEquals(200, assigned.statusCode());
 			assertEquals(Long.valueOf(1L), owner(woID));
 			assertTrue(assigned.body().contains("owner.innerHTML=\"administrator\""));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
+	/** In a browser: the request's Assign opens in a window of its own, whose answer shows the request's page again with its technician. */
+	@Test
+	public void theRequestsPageShowsTheTechnicianAssignedFromItsWindow() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Assign window " + System.nanoTime();
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&title="
+				+ URLEncoder.encode(title, "UTF-8") + "&description=printer");
+		Long woID = (Long) DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL)).getFirstValue("WorkOrder",
+				"WORKORDERID");
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			WebRequest login = new WebRequest(new URL(BehindLicence.server() + "/j_security_check"), HttpMethod.POST);
+			login.setRequestParameters(List.of(new NameValuePair("j_username", "administrator"), new NameValuePair("j_password", "administrator")));
+			browser.getPage(login);
+			HtmlPage request = browser.getPage(BehindLicence.server() + "/WorkOrder.do?woMode=viewWO&woID=" + woID);
+			WebWindow requestWindow = request.getEnclosingWindow();
+			assertEquals("-", request.getElementById("OWNERNAME").asNormalizedText());
+			request.getAnchorByHref("/AssignRequest.do?woID=" + woID).click();
+			HtmlPage assign = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			HtmlForm form = assign.getFormByName("AssignRequestForm");
+			form.getSelectByName("technician").setSelectedAttribute("1", true);
+			form.getInputByName("update").click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage shown = (HtmlPage) requestWindow.getEnclosedPage();
+			assertEquals("administrator", shown.getElementById("OWNERNAME").asNormalizedText());
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}
