@@ -1124,7 +1124,7 @@ public class ServiceDeskUtil
         session.setAttribute("ALLBUROLES",allBURoles); 
         Long departmentID = getDepartmentID(request);
         if ((departmentID == null || departmentID.longValue() == 0) && allBURoles.isEmpty()) {
-            // a technician added on the help desk's screens is in no department (none chosen, or 0 as
+            // a user in no department (added by name or imported: none chosen, or 0 as
             // setUserDepartmentInSession puts it, and none he belongs to): his roles are his login's
             session.setAttribute("departmentRoleName", session.getAttribute("roleName"));
             session.setAttribute("USER_NAME", getUserName(userID));

@@ -485,7 +485,7 @@ protected Hashtable setUserDetailsInForm(HttpServletRequest request,Long userID,
    String emailID = null;
    String ph = null;
    String mob = null;
-   Integer deptID = null;  
+   Long deptID = null;  
    Long loginID = null;
    
    DataObject userDO = userUtil.getUserDO(userID);
@@ -569,7 +569,7 @@ protected Hashtable setUserDetailsInForm(HttpServletRequest request,Long userID,
    }
    if(userDO.containsTable("UserDepartment"))
    {
-        deptID = (Integer)userDO.getFirstValue("UserDepartment","DEPTID");        
+        deptID = (Long)userDO.getFirstValue("UserDepartment","DEPTID");        
         logForm.setDeptName(deptID.toString());
         Criteria crit = new Criteria(new Column("DepartmentDefinition","DEPTID"),deptID,0);
         String dptName = (String)DBUtilities.getInstance().getResultObject("DepartmentDefinition",crit,"DEPTNAME");

@@ -561,6 +561,14 @@ public class RoleDefAction extends Action
 			aceRow.set("IMPLIEDROLE_ID", permissionID);
 			aceRow.set("ROLE_ID", roleID);
 			doToBeUpdated.addRow(aceRow);
+			// with what the permission implies (ModifyRequests: CanCloseRequest): the pages read a technician's
+			// roles in his department one implication deep (ServiceDeskUtil.getUserRolesAndSubRoles)
+			for (Object implied : DBUtilities.getInstance().getResultVector("AaaImpliedRole", new Criteria(new Column("AaaImpliedRole", "ROLE_ID"), permissionID, 0), "IMPLIEDROLE_ID")) {
+				Row impliedRow = new Row("AaaImpliedRole");
+				impliedRow.set("IMPLIEDROLE_ID", implied);
+				impliedRow.set("ROLE_ID", roleID);
+				doToBeUpdated.addRow(impliedRow);
+			}
 
 		}
 

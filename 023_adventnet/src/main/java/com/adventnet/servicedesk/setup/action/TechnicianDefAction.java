@@ -246,7 +246,7 @@ public class TechnicianDefAction extends Action {
 						}
 						Long accountID = getAccountID(new Long(technicianID));
 						if (accountID!=null && assignedRoles != null && assignedRoles.length>0){
-							associateRoles(accountID,f);
+							associateRoles(accountID,f,ServiceDeskUtil.getInstance().getDepartmentID(request));
 						}
 						ResourcesUtil.getInstance().getUserTransaction().commit();
 						ServiceDeskUtil.addSuccessMessage(request,"Technician details successfully updated.");
@@ -306,10 +306,20 @@ public class TechnicianDefAction extends Action {
 						//adding the user
 						ResourcesUtil.getInstance().getUserTransaction().begin();
 						addUserDO = userUtil.addUserDetails(f,"SDCrew");
+						// the technician is a support rep of the admin's department and works in it, as a requester added here is its contact
+						Long techDeptID = ServiceDeskUtil.getInstance().getDepartmentID(request);
+						Row deptUser = new Row("DepartmentUser");
+						deptUser.set("DEPARTMENTID", techDeptID);
+						deptUser.set("USERID", addUserDO.getFirstValue("AaaUser","USER_ID"));
+						deptUser.set("USERTYPE", "SupportRep");
+						DataObject deptUserDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+						deptUserDO.addRow(deptUser);
+						ResourcesUtil.getInstance().getPersistenceRemote().add(deptUserDO);
+						ServiceDeskUtil.getInstance().changeBusinessUnit((Long)addUserDO.getFirstValue("AaaUser","USER_ID"), techDeptID);
 						//associating the selected roles with the user's account
 						Long accountID = getAccountID((Long)addUserDO.getFirstValue("AaaUser","USER_ID"));
 						if (accountID!=null && assignedRoles != null && assignedRoles.length>0){
-							associateRoles(accountID,f);
+							associateRoles(accountID,f,techDeptID);
 						}
 						
 						ResourcesUtil.getInstance().getUserTransaction().commit();
@@ -400,7 +410,7 @@ public class TechnicianDefAction extends Action {
 			}
 			//setting the department information
 			if (techDO.containsTable("UserDepartment")){
-				Integer deptID = (Integer)techDO.getFirstValue("UserDepartment","DEPTID");
+				Long deptID = (Long)techDO.getFirstValue("UserDepartment","DEPTID");
 				f.setDeptName(deptID.toString());
 				request.setAttribute("deptExists","true");
 			}
@@ -435,7 +445,7 @@ public class TechnicianDefAction extends Action {
                      		 ServiceDeskUtil.getInstance().setUDFColumValues("Technician_Fields",udfVector,technicianID,(UDFForm)form);
                 	}
 	}
-	private void associateRoles(Long accountID, TechnicianDefForm f) throws Exception {
+	private void associateRoles(Long accountID, TechnicianDefForm f, Long departmentID) throws Exception {
 
 		String[] assignedRoles = f.getAssignedRoles();
 		logger.log(Level.INFO,"assignedRoles : {0}",assignedRoles);
@@ -450,12 +460,25 @@ public class TechnicianDefAction extends Action {
 			}
 			DataObject associateRole = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 
+			// the roles offered (getAllRoles) are a department's: his roles in the admin's department too, where he is a support rep
+			Criteria deptUserCrit = new Criteria(new Column("DepartmentUser","USERID"), new Long(f.getUserID()), 0)
+					.and(new Criteria(new Column("DepartmentUser","DEPARTMENTID"), departmentID, 0));
+			Long deptUserID = (Long)DBUtilities.getInstance().getResultObject("DepartmentUser", deptUserCrit, "DEPARTMENTUSERID");
+			if (deptUserID != null){
+				ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("User_DepartmentRoles","DEPARTMENTUSERID"), deptUserID, 0));
+			}
 			for(int i=0; i < assignedRoles.length; i++ ){
 				if (!assignedRoles[i].equals("") ){
 				Row r_auth_role = new Row("AaaAuthorizedRole");
 				r_auth_role.set ("ACCOUNT_ID", accountID);
 				r_auth_role.set ("ROLE_ID", new Long(assignedRoles[i]));
 				associateRole.addRow(r_auth_role);
+				if (deptUserID != null){
+					Row r_dept_role = new Row("User_DepartmentRoles");
+					r_dept_role.set("DEPARTMENTUSERID", deptUserID);
+					r_dept_role.set("ROLEID", new Long(assignedRoles[i]));
+					associateRole.addRow(r_dept_role);
+				}
 				}
 			}
 			ResourcesUtil.getInstance().getPersistenceRemote().add(associateRole);
