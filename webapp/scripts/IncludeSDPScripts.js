@@ -1066,3 +1066,50 @@ function confirmSubmit(message) {
 	return confirm(message);
 }
 // --- end of block: ajaxapi ---
+
+// --- block: homescripts ---
+// Login.jsp: its body's onLoad is loadLogin(sso_enabled): with single sign-on the page hides its form and logs in the Windows
+// user the page holds (loggedUser, loggedDomain), as the login module checks him.
+function loadLogin(ssoEnabled) {
+	var form = document.login, user = document.getElementById("loggedUser").value;
+	if (ssoEnabled && user != "null") {
+		form.j_username.value = user;
+		form.logonDomainName.value = document.getElementById("loggedDomain").value;
+		form.sso_status.value = "true";
+		form.submit();
+	}
+}
+
+// Login.jsp's Login: the user name and the password are required (the page's jserror), and a domain where the page lists
+// them without local authentication (domainAlert); the domain chosen is the form's logonDomainName, which the login module reads.
+function ValidateLoginForm(form) {
+	if (form.j_username.value.trim() == "" || form.j_password.value == "") {
+		alert(document.getElementById("jserror").textContent);
+		return false;
+	}
+	if (form.domain) {
+		if (form.domain.value == "0") {
+			alert(document.getElementById("domainAlert").value);
+			return false;
+		}
+		form.logonDomainName.value = form.domain.value;
+	}
+	return true;
+}
+
+// Login.jsp after a failed login: deleteCookie(name) removes the signed-in cookie of that name.
+function deleteCookie(name) {
+	document.cookie = name + "=; expires=Thu, 01 Jan 1970 00:00:00 GMT; path=/";
+}
+
+// The pages' technician models (the home page's techID_NameModel, the assign pages' grpTechModel): new GroupTechModel(model)
+// keeps the model the page writes (technician or group id: its details).
+function GroupTechModel(model) {
+	this.model = model;
+}
+
+// setup/ArchiveSettings.jsp: the mask over the archive's exceptions is shown while the archive's schedule (enableArchive) is off.
+function showHideMaskLayer() {
+	document.getElementById("MaskArchiveExceptionDiv").style.display = document.getElementById("enableArchive").checked ? "none" : "block";
+}
+// --- end of block: homescripts ---

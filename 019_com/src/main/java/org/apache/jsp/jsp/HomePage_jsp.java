@@ -1326,6 +1326,7 @@ if(isMSPLicense && sdUserType.equals("Requester"))
       out.write('\n');
       out.write('\n');
 
+		if(isMSPLicense) {
 		String formName = "HeaderForm";
 		if("true".equals(request.getParameter("noheader"))){
 			formName = "NoHeaderForm";
@@ -1601,6 +1602,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && DCPluginUtil.getIn
       out.print(samCacheTimestamp );
       out.write("\"></script>\n");
  } 
+	} // the account chooser is the MSP edition's (its script, scripts/msptagutils.js, too)
       out.write('\n');
  
 		boolean isIncidentandServiceMerged1 = HdServiceDeskUtil.getInstance().isIncidentAndServiceMerged();
