@@ -1066,3 +1066,40 @@ function confirmSubmit(message) {
 	return confirm(message);
 }
 // --- end of block: ajaxapi ---
+
+// --- block: urlpages (admin screens) ---
+// setup/AdminErrorLogListView.jsp (the quick actions' Error Logs): its Delete posts the entries checked in the list (the
+// check boxes of ErrorLogView.cc) as the form's selectedList, once confirmed (the page's confirmerrdelete text; with none
+// checked, its chooseerrorlog text); its Delete All posts deleteAll once confirmed (confirmalldelete). The buttons are
+// plain buttons: the function posts the form with the button's name, as AdminErrorLogAction reads it.
+function postErrorLogForm(form, name, value, ids) {
+	ids.concat([value]).forEach(function (v, i) {
+		var field = form.appendChild(document.createElement("input"));
+		field.type = "hidden";
+		field.name = i < ids.length ? "selectedList" : name;
+		field.value = v;
+	});
+	form.submit();
+}
+
+function validateSystemLogDelete(form) {
+	var ids = Array.prototype.filter.call(form.querySelectorAll("input[name='checkbox']"), function (box) {
+		return box.checked;
+	}).map(function (box) {
+		return box.value;
+	});
+	if (ids.length == 0) {
+		alert(document.getElementById("chooseerrorlog").textContent);
+	} else if (confirm(document.getElementById("confirmerrdelete").textContent)) {
+		postErrorLogForm(form, "delete", "Delete", ids);
+	}
+	return false;
+}
+
+function confirmLogDeleteAll(form) {
+	if (confirm(document.getElementById("confirmalldelete").textContent)) {
+		postErrorLogForm(form, "deleteAll", "Delete All", []);
+	}
+	return false;
+}
+// --- end of block: urlpages ---
