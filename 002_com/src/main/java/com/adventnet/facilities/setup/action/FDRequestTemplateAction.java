@@ -61,6 +61,8 @@ public class FDRequestTemplateAction extends Action {
 		lRequest.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(lRequest).getString("sdp.header.admin"));		
 		// the list's records navigator posts to the desk's NavigateByAdminRecords.do for a signed-in user (.sd without one)
 		lRequest.setAttribute("userType", lRequest.getSession().getAttribute("userType"));
+		// its page's header links "Service Desk" to the session's sdLoginUrl, which only the facilities' home sets: else this desk's home
+		if (lRequest.getSession().getAttribute("sdLoginUrl") == null) lRequest.getSession().setAttribute("sdLoginUrl", "/HomePage.do");
 		
 		String selectedTemp = rtf.getReqTemplate();
 		logger.log(Level.INFO,"selectedTemp......{0}",selectedTemp);
