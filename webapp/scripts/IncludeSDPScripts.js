@@ -1102,4 +1102,13 @@ function confirmLogDeleteAll(form) {
 	}
 	return false;
 }
+
+// The setup pages' left panel (setup/ArchiveSettings.jsp, OrgDef.jsp, LeaveList.jsp, RequestClosingRule.jsp, the survey
+// results ...): the links whose page the desk holds under another name open it (they answered an empty page): the menu
+// and automatic invocations are the menu and automatic actions, the remote assistance its settings, the time entries'
+// additional fields the worklogs', the job sheet customizer its page.
+unifiedSetupPages.menuintegration = "externalMenuAction";
+unifiedSetupPages.autointegration = "externalAutoAction";
+unifiedSetupPages.zohomeeting = "remote";
+unifiedSetupPages.timeEntryUDF = "workLogUDF";
 // --- end of block: urlpages ---
