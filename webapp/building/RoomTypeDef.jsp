@@ -16,6 +16,7 @@
 <c:otherwise>
 <html:form action="/RoomTypeDef">
 <html:hidden property="addNew"/><html:hidden property="resource"/><html:hidden property="resourceCount"/>
+<c:if test="${not empty RoomTypeDefForm.addNew}"><input type="hidden" name="popup" value="true"/></c:if><%-- a type not saved shows the pop-up again with why --%>
 <table>
 <tr><th><bean:message key="sdp.space.listview.roomtype"/></th><td><html:text property="roomType"/></td></tr>
 <tr><th><bean:message key="sdp.common.description"/></th><td><html:textarea property="description" rows="3"/></td></tr>

@@ -1066,3 +1066,26 @@ function confirmSubmit(message) {
 	return confirm(message);
 }
 // --- end of block: ajaxapi ---
+
+// --- block: faccrawl (the facilities' space forms) ---
+// space/RegionDef.jsp, space/SiteDetails.jsp, building/FloorDef.jsp: a name typed (checkName(form, 'checkRegion' | 'checkSite' |
+// 'checkFloor', name)) is asked of FDClientUtilServlet with the form's region, site and building, which answers true when one of
+// that name is there already; the page's text nameExistsMsg then says so.
+function checkName(form, type, name) {
+	var url = "/servlet/FDClientUtilServlet?type=" + type + "&id=" + encodeURIComponent(name);
+	var scope = { regionId: form.regionID, siteId: form.siteID, buildingId: form.buildingID };
+	for (var key in scope) {
+		if (scope[key]) {
+			url += "&" + key + "=" + encodeURIComponent(scope[key].value);
+		}
+	}
+	var req = new XMLHttpRequest();
+	req.onload = function() {
+		if (trimAll(req.responseText) == "true") {
+			customAlert(document.getElementById("nameExistsMsg").value);
+		}
+	};
+	req.open("GET", url);
+	req.send();
+}
+// --- end of block: faccrawl ---

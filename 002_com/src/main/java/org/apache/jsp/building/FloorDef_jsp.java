@@ -217,7 +217,25 @@ public final class FloorDef_jsp extends org.apache.jasper.runtime.HttpJspBase
       String floorId = f.getFloorID() != null ? f.getFloorID() : request.getParameter("FLOORID");
       out.write("<html>\n<head><title>");
       out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.header.leftpanel.floor")));
-      out.write("</title></head>\n<body>\n");
+      // the form's checks, as its helpers call them (Save and Update: validateFieldValues; the area's checkArea; the name's
+      // checkName, of IncludeSDPScripts.js with customAlert and trim): the floor's name is needed, its area a number
+      out.write("</title>\n<script type=\"text/javascript\" src=\"/scripts/IncludeSDPScripts.js\"></script>\n<script>\n"
+          + "function validateFieldValues(mode) {\n  var form = document.FloorDefForm;\n  if (trim(form.floorName.value) == '') {\n"
+          + "    customAlert(document.getElementById('floorMsg').value, form.floorName);\n    form.floorName.focus();\n    return false;\n  }\n"
+          + "  return checkArea('checkFloorArea', form.floorArea.value);\n}\nfunction checkArea(type, area) {\n"
+          + "  if (trim(area) != '' && isNaN(trim(area))) {\n    customAlert(document.getElementById('invalidAreaMsg').value, document.FloorDefForm.floorArea);\n"
+          + "    return false;\n  }\n  return true;\n}\nfunction resetFields() {\n  var form = document.FloorDefForm;\n"
+          + "  form.floorName.value = form.floorArea.value = form.description.value = '';\n}\n</script>\n</head>\n<body>\n<input type=\"hidden\" id=\"floorMsg\" value=\"");
+      if (_jspx_meth_bean_message_0(_jspx_page_context)) {
+        return;
+      }
+      out.write("\"/>\n<input type=\"hidden\" id=\"invalidAreaMsg\" value=\"");
+      if (_jspx_meth_bean_message_5(_jspx_page_context)) {
+        return;
+      }
+      out.write("\"/>\n<input type=\"hidden\" id=\"nameExistsMsg\" value=\"");
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("sdp.space.FloorDefAction.assetAlreadyExist")));
+      out.write("\"/>\n");
       if (_jspx_meth_logic_present_7(null, _jspx_page_context)) {
         return;
       }

@@ -332,6 +332,7 @@ else
       if (_jspx_meth_bean_message_3(_jspx_page_context))
         return;
     out.write("\" id=\"siteNameMsg\">\n<!-- ########################################################### -->\n\n");
+    out.write("<input type=\"hidden\" value=\"" + bnd.getString("sdp.inventory.regionDefAction.assetAlreadyExist") + "\" id=\"nameExistsMsg\">\n"); // checkName's text
 
 	
 	request.setAttribute("tabName", bnd.getString("sdp.header.admin"));

@@ -373,6 +373,7 @@ out.write("\n\n<script language=\"Javascript\" type=\"text/javascript\">\n");
       if (_jspx_meth_bean_message_3(_jspx_page_context))
         return;
       out.write("\" id=\"siteNameMsg\">\n<!-- ########################################################### -->\n");
+      out.write("<input type=\"hidden\" value=\"" + bnd.getString("sdp.inventory.siteDefAction.assetAlreadyExist") + "\" id=\"nameExistsMsg\">\n"); // checkName's text
 
 request.setAttribute("tabName",bnd.getString("sdp.header.admin"));
  		 

@@ -10,9 +10,19 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.URL;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+
+import org.htmlunit.HttpMethod;
+import org.htmlunit.WebClient;
+import org.htmlunit.WebRequest;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.util.NameValuePair;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -163,6 +173,36 @@ public class SpaceDefTest {
 		}
 	}
 
+	/** In a browser the floor form's own checks answer: a name the building has says so (checkName), Save with no name says it is needed and posts nothing. */
+	@Test
+	public void theFloorFormChecksItsNameInABrowser() throws Exception {
+		BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Fen" + RUN + "&city=Ely");
+		Object site = id("SDOrganization", "ORG_ID", "NAME", "Fen" + RUN);
+		BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=Mill" + RUN + "&siteID=" + site + "&level1ID=1&leaseStatus=1&beforeDays=0&forward=edit");
+		Object building = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Mill" + RUN);
+		BehindLicence.post(admin, "/FloorDef.do", "addFloor=Add&floorName=Garret" + RUN + "&buildingID=" + building + "&level2ID=1&leaseStatus=1&beforeDays=0");
+		try (WebClient browser = new WebClient()) {
+			List<String> alerts = new ArrayList<String>();
+			browser.setAlertHandler((page, message) -> alerts.add(message));
+			browser.getOptions().setCssEnabled(false);
+			browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+			browser.getOptions().setThrowExceptionOnScriptError(false);
+			WebRequest login = new WebRequest(new URL(BehindLicence.server() + "/j_security_check"), HttpMethod.POST);
+			login.setRequestParameters(List.of(new NameValuePair("j_username", "administrator"), new NameValuePair("j_password", "administrator")));
+			browser.getPage(login);
+			browser.getOptions().setThrowExceptionOnScriptError(true);
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/FloorDef.do?BUILDINGID=" + building);
+			HtmlInput name = page.getFormByName("FloorDefForm").getInputByName("floorName");
+			name.setValue("Garret" + RUN);
+			name.fireEvent("change");
+			browser.waitForBackgroundJavaScript(10000);
+			assertEquals(List.of("A floor with this name already exists in the building."), alerts);
+			name.setValue("");
+			assertEquals(page, page.getFormByName("FloorDefForm").getInputByName("addFloor").click());
+			assertEquals("Enter the name of the floor.", alerts.get(1));
+		}
+	}
+
 	/** A site added from the space tab opens with its settings on Admin -> Sites (SiteDef.do). */
 	@Test
 	public void aSiteAddedFromTheSpaceTabOpensOnTheSitesPage() throws Exception {
@@ -184,6 +224,17 @@ public class SpaceDefTest {
 				+ "&description=&roomArea=10&empCount=2&roomStandard=1&addNew=Save").body();
 		assertTrue(added.contains("The level 2 type has been added."));
 		assertTrue(BehindLicence.get(admin, "/Level1Def.do").body().contains(">Deck" + RUN + "</a>"));
+	}
+
+	/** A room type with no area, which the database refuses, is refused with why, on the space types' page and in the room types' pop-up (it failed silently). */
+	@Test
+	public void aRoomTypeWithNoAreaIsRefusedWithWhy() throws Exception {
+		String level3 = BehindLicence.post(admin, "/Level3Def.do", "resource=&resourceCount=&level2ID=1&level3=Nook" + RUN + "&roomArea=&empCount=2&roomStandard=1&addNew=Save").body();
+		assertTrue(level3, level3.contains("id=\"operation_failed\""));
+		assertTrue(BehindLicence.get(admin, "/RoomTypeDef.do?popup=true").body().contains("<input type=\"hidden\" name=\"popup\" value=\"true\"/>"));
+		String popup = BehindLicence.post(admin, "/RoomTypeDef.do", "popup=true&addNew=true&resource=&resourceCount=&roomType=Cell" + RUN
+				+ "&roomArea=&empCount=1&roomStandard=1&addRoomType=Save").body();
+		assertTrue(popup, popup.contains("id=\"operation_failed\"") && popup.contains("name=\"roomType\""));
 	}
 
 	/** The left panel's locate box: an employee and a room found by the text typed (SearchLocation.do). */

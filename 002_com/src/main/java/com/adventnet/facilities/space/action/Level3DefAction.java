@@ -190,6 +190,7 @@ public class Level3DefAction extends Level2DefAction {
                 ht.put("ER_BAD_NULL_ERROR", msg_3);
                 String msg_4 = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.siteDefAction.dbException");
                 ht.put("Default_Message", msg_4);
+                FDServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
 
             } catch (Exception e) {
                 // Any other failure adds a failure message and falls through to level3Page.
