@@ -59,7 +59,9 @@ public class WorkTradeDefActionTest {
 		try {
 			HttpClient admin = BehindLicence.administrator();
 			assertTrue(BehindLicence.get(admin, "/AddCraftPerson.do").body().contains("name=\"provideLogin\""));
-			Object trade = DataAccess.get("WorkTradeDefinition", (Criteria) null).getFirstValue("WorkTradeDefinition", "WTID");
+			BehindLicence.post(admin, "/WorkTradeDef.do", "addWorkTrade=Add&workTradeName=Joiners" + RUN + "&workTradeDesc=Wood");
+			Object trade = DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTNAME"), "Joiners" + RUN, 0))
+					.getFirstValue("WorkTradeDefinition", "WTID");
 			BehindLicence.post(admin, "/AddCraftPerson.do", "addCraftPerson=Add&craftPersonName=Cora+Craft" + RUN + "&workTrade=" + trade
 					+ "&costPerHour=15&craftPersonEmail=cora" + RUN + "@example.com&provideLogin=on&userName=cora" + RUN + "&userPwd=Cora123");
 			HttpClient cora = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();

@@ -217,7 +217,9 @@ public class FDWorkOrderActionTest {
 		details.setProperty("CraftPerson", "unlimited");
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", details);
 		try {
-			Object trade = DataAccess.get("WorkTradeDefinition", (Criteria) null).getFirstValue("WorkTradeDefinition", "WTID");
+			BehindLicence.post(admin, "/WorkTradeDef.do", "addWorkTrade=Add&workTradeName=Fitters" + RUN + "&workTradeDesc=Pipes");
+			Object trade = DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTNAME"), "Fitters" + RUN, 0))
+					.getFirstValue("WorkTradeDefinition", "WTID");
 			BehindLicence.post(admin, "/AddCraftPerson.do", "addCraftPerson=Add&craftPersonName=Cid" + RUN + "&workTrade=" + trade
 					+ "&costPerHour=15&provideLogin=on&userName=cid" + RUN + "&userPwd=Cid123");
 			Object cid = DataAccess.get("CraftPersonDefinition", new Criteria(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"), "Cid" + RUN, 0))
