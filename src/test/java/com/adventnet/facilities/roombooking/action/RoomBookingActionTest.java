@@ -107,4 +107,32 @@ public class RoomBookingActionTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	/** A building's and a floor's booking page list the day's bookings, each cancelled by its Cancel Meeting as the page's script does it (no screen listed or cancelled them). */
+	@Test
+	public void buildingAndFloorBookingsAreListedAndCancelled() throws Exception {
+		DataObject space = DataAccess.constructDataObject();
+		Row building = new Row("BuildingDefinition");
+		building.set("BUILDINGNAME", "Hall" + RUN);
+		building.set("LEVEL1ID", 1L);
+		space.addRow(building);
+		Row floor = new Row("FloorDefinition");
+		floor.set("FLOORNAME", "Hall" + RUN);
+		floor.set("BUILDINGID", building.get("BUILDINGID"));
+		floor.set("LEVEL2ID", 1L);
+		space.addRow(floor);
+		space = DataAccess.add(space);
+		BehindLicence.post(admin, "/FDMeetingTypeDef.do", "addmeetingType=Add&meetingName=Talk" + RUN + "&meetingdescription=Talks&meetingtypecolor=red");
+		Object type = rows("MeetingTypeDefinition", "MEETINGNAME", "Talk" + RUN).getFirstValue("MeetingTypeDefinition", "MEETINGTYPEID");
+		for (String level : new String[] { "Level1", "Level2" }) {
+			Object id = space.getFirstValue(level.equals("Level1") ? "BuildingDefinition" : "FloorDefinition", level.equals("Level1") ? "BUILDINGID" : "FLOORID");
+			String lower = level.toLowerCase();
+			String day = BehindLicence.post(admin, "/" + level + "Booking.do", "addRoomBooking=Save&" + lower + "Status=false&requesterId=1&userIds=&bookingDate=24_12_2030&" + lower
+					+ "Id=" + id + "&startTime=9_0&endTime=10_0&meetingTypeID=" + type + "&meetingTitle=" + level + RUN + "&notifyBeforeTime=1&recurrenceFormat=1").body();
+			Object mid = rows(level + "BookingDefinition", "MEETINGTITLE", level + RUN).getFirstValue(level + "BookingDefinition", "MID");
+			assertTrue(day, day.contains(">" + level + RUN + "</td><td><a href=\"javascript:void(0)\" onclick=\"cancelMeeting(" + mid + ")\">Cancel Meeting</a>"));
+			BehindLicence.get(admin, day.replaceAll("(?s).*cancel.open\\(\"GET\", \"([^\"]*)\" \\+ mid\\).*", "$1") + mid);
+			assertTrue(rows(level + "BookingDefinition", "MID", mid).isEmpty());
+		}
+	}
 }
