@@ -203,6 +203,28 @@ public class SpaceDefTest {
 		}
 	}
 
+	/** A technician whose role adds spaces saves a building from the header's New Building: the site's page shows it (he was answered that he may not see the sites' admin page). */
+	@Test
+	public void aTechnicianAddsABuildingAndSeesItOnItsSite() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDRoleDef.do", "itemID=&name=Builder" + RUN + "&description=Space&woControl=CreateRequests&spaceControl=ViewSpace&spaceControl=CreateSpace"
+					+ "&showAssignedRequests=All&addButton=Save");
+			BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Bob" + RUN + "&firstName=Bob" + RUN + "&userName=bob" + RUN
+					+ "&userPwd=Bob1pass&assignedRoles=" + id("AaaRole", "ROLE_ID", "NAME", "Builder" + RUN));
+			BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Dock" + RUN + "&city=Hull");
+			Object site = id("SDOrganization", "ORG_ID", "NAME", "Dock" + RUN);
+			HttpClient bob = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(bob, "bob" + RUN, "Bob1pass");
+			assertTrue(BehindLicence.get(bob, "/FDHomePage.do").body().contains("<a href=\"/BuildingDef.do\">New Building</a>"));
+			String page = BehindLicence.post(bob, "/BuildingDef.do", "addNew=&beforeDays=00&siteID=" + site + "&level1ID=1&buildingName=Crane" + RUN
+					+ "&buildingArea=&description=&leaseStatus=1&addBuilding=Save").body();
+			assertTrue(page, page.contains("The building has been added.") && page.contains("Crane" + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	/** A site added from the space tab opens with its settings on Admin -> Sites (SiteDef.do). */
 	@Test
 	public void aSiteAddedFromTheSpaceTabOpensOnTheSitesPage() throws Exception {
