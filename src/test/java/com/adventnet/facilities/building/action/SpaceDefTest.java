@@ -155,7 +155,7 @@ public class SpaceDefTest {
 		}
 	}
 
-	/** A floor saved with no floor type (the type list's empty choice) is refused on the floor page, not with a 500. */
+	/** A floor or a building saved with no type (the type list's empty choice) is refused on its page with why, not with a 500 (nor silently). */
 	@Test
 	public void aFloorWithNoTypeIsRefusedOnItsPage() throws Exception {
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
@@ -168,6 +168,10 @@ public class SpaceDefTest {
 					+ "&level2ID=0&floorName=Loft" + RUN + "&floorArea=&description=&addFloor=Save");
 			assertEquals(page.body(), 200, page.statusCode());
 			assertEquals(null, id("FloorDefinition", "FLOORID", "FLOORNAME", "Loft" + RUN));
+			assertTrue(page.body(), page.body().contains("id=\"operation_failed\""));
+			String barn = BehindLicence.post(admin, "/BuildingDef.do", "addNew=&beforeDays=00&siteID=" + site + "&level1ID=0&buildingName=Byre" + RUN
+					+ "&buildingArea=&description=&leaseStatus=1&addBuilding=Save").body();
+			assertTrue(barn, barn.contains("id=\"operation_failed\"") && id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Byre" + RUN) == null);
 		} finally {
 			BehindLicence.noLicence();
 		}

@@ -386,6 +386,7 @@ public final class BuildingListViewAction extends Action {
 				ht.put("ER_BAD_NULL_ERROR",msg_3);
 				String msg_4 = ( ResourcesUtil.getInstance().getResourceBundle(request) ).getString("sdp.space.buildingDefAction.dbException");
 				ht.put("Default_Message",msg_4);
+				FDServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
 			}
 			catch (Exception e) {
 				String message = ( ResourcesUtil.getInstance().getResourceBundle(request) ).getString("sdp.space.buildingDefAction.addException");

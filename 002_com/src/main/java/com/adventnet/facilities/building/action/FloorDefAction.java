@@ -465,6 +465,7 @@ public final class FloorDefAction extends Action {
                 ht.put("ER_BAD_NULL_ERROR", msg_3);
                 String msg_4 = com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.space.FloorDefAction.dbException");
                 ht.put("Default_Message", msg_4);
+                FDServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
             } catch (Exception e) {
                 String message = com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.space.FloorDefAction.addException");
                 this.logger.log(Level.SEVERE, message, e);

@@ -192,6 +192,7 @@ public final class RegionDefAction extends Action {
                 ht.put("ER_BAD_NULL_ERROR", msg_3);
                 String msg_4 = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.dbException");
                 ht.put("Default_Message", msg_4);
+                FDServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
             } catch (Exception e) {
                 String message = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addException");
                 logger.log(Level.SEVERE, message, e);
