@@ -7,12 +7,13 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
 <html>
-<head><title><bean:message key="sdp.inventory.lhsViews.asset"/></title></head>
+<head><title><bean:message key="sdp.inventory.lhsViews.asset"/></title>
+<script>function checkProduct(form) { if (form.componentID.value == "0") { alert("<bean:message key="sdp.inventory.detailAsset.prodNameMsg"/>"); return false; } return true; }</script></head>
 <body>
 <p><a href="InventoryHome.do"><bean:message key="sdp.header.inventory"/></a> &gt; <a href="AssetListView.do?type=Assets"><bean:message key="sdp.inventory.lhsViews.asset"/></a></p>
 <%@ include file="/asset/OperationStatus.jspf" %>
 <c:if test="${not empty license_failed}"><p id="license_failed"><bean:message key="sdp.inventory.addWSAction.licViolationMsg"/></p></c:if>
-<html:form action="/AssetDef" method="post">
+<html:form action="/AssetDef" method="post" onsubmit="return checkProduct(this)">
 <c:if test="${isNewAsset == 'false'}"><input type="hidden" name="assetID" value="${assetID}"/></c:if>
 <html:hidden property="isStateChange" value="false"/>
 <table>

@@ -219,6 +219,22 @@ public class AssetDefActionTest {
 		}
 	}
 
+	/** In a browser: the asset form saved without its product says to choose one and adds nothing (the asset was added of no product, its list answered 500). */
+	@Test
+	public void anAssetWithoutProductIsNotAdded() throws Exception {
+		String name = "junit-noproduct-" + RUN;
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			java.util.List<String> alerts = new java.util.ArrayList<>();
+			browser.setAlertHandler((page, message) -> alerts.add(message));
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage form = browser.getPage(BehindLicence.server() + "/AssetDef.do");
+			form.getFormByName("AssetDefForm").getInputByName("assetName").type(name);
+			form.getFormByName("AssetDefForm").getInputByName("addAsset").click();
+			assertEquals(java.util.List.of("Choose a product."), alerts);
+		}
+		assertEquals(null, value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name));
+	}
+
 	/** An asset of a new product. */
 	private static Object asset(HttpClient http, String name) throws Exception {
 		String type = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
