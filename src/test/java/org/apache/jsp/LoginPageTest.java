@@ -28,4 +28,16 @@ public class LoginPageTest {
 			assertEquals(login.getUrl(), after.getUrl());
 		}
 	}
+
+	/** A user who opens the login page first (no session yet: its form posts to j_security_check;jsessionid=...) logs in to his home page. */
+	@Test
+	public void theLoginPageOpenedFirstLogsIn() throws Exception {
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HtmlPage login = browser.getPage(BehindLicence.server() + "/Login.jsp");
+			login.getHtmlElementById("username").type("administrator");
+			login.getHtmlElementById("password").type("administrator");
+			HtmlPage home = login.getElementByName("loginButton").click();
+			assertEquals(home.getUrl().toString(), "/HomePage.do", home.getUrl().getPath());
+		}
+	}
 }

@@ -65,7 +65,8 @@ public class CredentialFilter implements Filter, HttpSessionListener
 	{
 		HttpServletRequest request = (HttpServletRequest) req;
 		HttpServletResponse response = (HttpServletResponse) res;
-		String path = request.getRequestURI().substring(request.getContextPath().length());
+		// without its path parameters (the login page's form posts to j_security_check;jsessionid=... before the session's cookie is known)
+		String path = request.getRequestURI().substring(request.getContextPath().length()).replaceAll(";[^/]*", "");
 		try
 		{
 			if(path.endsWith("/j_security_check"))
