@@ -1147,3 +1147,89 @@ function displayReminders(anchorId) {
 	showURLInDialog("AllReminders.do");
 }
 // --- end of block: sccrawl ---
+
+// The pages' status messages shown "in a dialog" (StatusMessageInDialog: the project form and list, the project import and
+// statuses ...) call the frame's getContentWidth and showOperationalStatus, in no copy: the message is shown above the page in
+// the pages' own operation_status box (boxClass), hidden after the timeout given (none: it stays).
+function getContentWidth(message) {
+	return message.length;
+}
+
+function showOperationalStatus(message, iconClass, unused, boxClass, width, timeout) {
+	var box = document.getElementById("operation_status") || document.body.insertBefore(document.createElement("div"), document.body.firstChild);
+	box.id = "operation_status";
+	box.className = boxClass;
+	box.innerHTML = message;
+	box.style.display = "block";
+	if (timeout != null) {
+		setTimeout(function () {
+			box.style.display = "none";
+		}, timeout);
+	}
+}
+
+// --- block: hdcrawl ---
+// A request's Assign (workorder/AssignOwnerToRequest.jsp, in a window of its own, as approval/ApproveRequest.jsp and
+// workorder/AssociateContract.jsp) answers its parent's changeRequestTab, which shows the request's tab again: here the window's
+// opener does, the request's page (workorder/DetailsTable.jsp, which holds all its tabs).
+function changeRequestTab(tab, params) {
+	if (window.opener != null && window.opener.changeRequestTab != null) {
+		window.opener.changeRequestTab(tab, params);
+	}
+}
+
+// The technician boxes (workorder/AssignOwnerToRequest.jsp, approval/Approve.jsp): the technician chosen is kept beside the one
+// the page opened with (changedTech, initialTech), where the page has them.
+function setAlterTech(select) {
+	var changed = document.getElementById("changedTech");
+	if (changed != null) {
+		changed.value = select.value;
+	}
+}
+// --- end of block: hdcrawl ---
+// --- block: urlpages (admin screens) ---
+// setup/AdminErrorLogListView.jsp (the quick actions' Error Logs): its Delete posts the entries checked in the list (the
+// check boxes of ErrorLogView.cc) as the form's selectedList, once confirmed (the page's confirmerrdelete text; with none
+// checked, its chooseerrorlog text); its Delete All posts deleteAll once confirmed (confirmalldelete). The buttons are
+// plain buttons: the function posts the form with the button's name, as AdminErrorLogAction reads it.
+function postErrorLogForm(form, name, value, ids) {
+	ids.concat([value]).forEach(function (v, i) {
+		var field = form.appendChild(document.createElement("input"));
+		field.type = "hidden";
+		field.name = i < ids.length ? "selectedList" : name;
+		field.value = v;
+	});
+	form.submit();
+}
+
+function validateSystemLogDelete(form) {
+	var ids = Array.prototype.filter.call(form.querySelectorAll("input[name='checkbox']"), function (box) {
+		return box.checked;
+	}).map(function (box) {
+		return box.value;
+	});
+	if (ids.length == 0) {
+		alert(document.getElementById("chooseerrorlog").textContent);
+	} else if (confirm(document.getElementById("confirmerrdelete").textContent)) {
+		postErrorLogForm(form, "delete", "Delete", ids);
+	}
+	return false;
+}
+
+function confirmLogDeleteAll(form) {
+	if (confirm(document.getElementById("confirmalldelete").textContent)) {
+		postErrorLogForm(form, "deleteAll", "Delete All", []);
+	}
+	return false;
+}
+
+// The setup pages' left panel (setup/ArchiveSettings.jsp, OrgDef.jsp, LeaveList.jsp, RequestClosingRule.jsp, the survey
+// results ...): the links whose page the desk holds under another name open it (they answered an empty page): the menu
+// and automatic invocations are the menu and automatic actions, the remote assistance its settings, the time entries'
+// additional fields the worklogs', the job sheet customizer its page.
+unifiedSetupPages.menuintegration = "externalMenuAction";
+unifiedSetupPages.autointegration = "externalAutoAction";
+unifiedSetupPages.zohomeeting = "remote";
+unifiedSetupPages.timeEntryUDF = "workLogUDF";
+// --- end of block: urlpages ---
+
