@@ -290,10 +290,11 @@ function multiMoveDown(listId) {
 }
 
 // reports/CustomTabularReportInputPage.jsp (a tabular report's designer): a step's heading opens it. The columns (rcstep1) show
-// or hide; the filter (rcstep2) and the grouping (rcstep3) are pages of their own (module=show_filter_page, show_grouping_page),
-// opened with the columns chosen, which run the report with them.
+// or hide; the filter (rcstep2), the grouping (rcstep3), the summary columns (rcstep4) and the chart (rcstep5) are pages of their
+// own (module=show_filter_page, show_grouping_page, show_report_settings, show_graph_page), opened with the columns chosen,
+// which run the report with them.
 function openReportWizard(step) {
-	var modules = { rcstep2: "show_filter_page", rcstep3: "show_grouping_page" };
+	var modules = { rcstep2: "show_filter_page", rcstep3: "show_grouping_page", rcstep4: "show_report_settings", rcstep5: "show_graph_page" };
 	if (!modules[step]) {
 		toggleSwipe(step);
 		return;

@@ -322,6 +322,18 @@ public class CustomReportHandlerTest {
 	public void aMatrixReportIsEditedAndRun() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String word = "matrixword" + System.nanoTime();
+		// an open request of its own (the matrix counts requests by status)
+		DataObject request = DataAccess.constructDataObject();
+		Row wo = new Row("WorkOrder");
+		wo.set("TITLE", word);
+		wo.set("REQUESTERID", Long.valueOf(1L));
+		wo.set("CREATEDTIME", Long.valueOf(System.currentTimeMillis()));
+		request.addRow(wo);
+		Row states = new Row("WorkOrderStates");
+		states.set("WORKORDERID", wo.get("WORKORDERID"));
+		states.set("STATUSID", Long.valueOf(1L));
+		request.addRow(states);
+		DataAccess.add(request);
 		String grouping = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_grouping_page&reportType=Matrix+Reports&moduleID=1"
 				+ "&matrixReportType=simple").body();
 		assertTrue(grouping, grouping.contains("value=\"generate_matrix_report\"") && grouping.contains("<option value=\"6\">Status</option>"));
@@ -383,20 +395,36 @@ public class CustomReportHandlerTest {
 		}
 	}
 
-	/** A tabular report's designer opens its filter and its grouping steps with the columns chosen (openReportWizard, in no copy before). */
+	/**
+	 * A tabular report's designer opens its filter, grouping, summary columns and chart steps with the columns chosen
+	 * (openReportWizard, in no copy before; the summary columns' step had no forward, the chart's a page of another version
+	 * that answered 500), and a chart chosen in its step is shown with the report.
+	 */
 	@Test
-	public void theTabularDesignerOpensItsFilterAndGroupingSteps() throws Exception {
+	public void theTabularDesignerOpensItsSteps() throws Exception {
 		try (WebClient browser = HomePageHeaderTest.browser()) {
 			HomePageHeaderTest.home(browser, "administrator", "administrator");
-			for (String[] step : new String[][] { { "rcstep2", "id=\"reportFilter\"" }, { "rcstep3", "name=\"groupTabularColumn\"" } }) {
+			HtmlPage opened = null;
+			for (String[] step : new String[][] { { "rcstep2", "id=\"reportFilter\"" }, { "rcstep3", "name=\"groupTabularColumn\"" },
+					{ "rcstep4", "name=\"count\" value=\"1\"" }, { "rcstep5", "name=\"pieChartGroupColumn\"" } }) {
 				HtmlPage columns = browser.getPage(BehindLicence.server() + "/CustomReportHandler.do?module=show_field_page&reportType=Tabular+Reports&moduleID=1");
-				// a column chosen (the arrow's script reads selectedOptions, which HtmlUnit lacks)
-				columns.getElementById("displayColumnList").appendChild(((org.htmlunit.html.HtmlSelect) columns.getElementById("fromList")).getOptionByValue("2"));
+				// columns chosen (the arrow's script reads selectedOptions, which HtmlUnit lacks, as the page's submit handler selects them)
+				for (String column : new String[] { "1", "2" }) {
+					org.htmlunit.html.HtmlOption option = columns.querySelector("#fromList option[value='" + column + "'], #displayColumnList option[value='" + column + "']");
+					columns.getElementById("displayColumnList").appendChild(option);
+					option.setSelected(true);
+				}
 				((org.htmlunit.html.HtmlElement) columns.querySelector("td[onclick*='" + step[0] + "']")).click();
 				browser.waitForBackgroundJavaScript(5000);
-				HtmlPage opened = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+				opened = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
 				assertTrue(opened.getUrl() + opened.asXml(), opened.asXml().contains(step[1]));
 			}
+			HtmlForm chart = opened.getForms().get(0);
+			chart.getSelectByName("chartType").setSelectedAttribute("1", true);
+			chart.getSelectByName("pieChartGroupColumn").setSelectedAttribute("2", true);
+			Thread.sleep(1000);
+			String report = ((HtmlPage) chart.getInputByValue("Run Report").click()).asXml();
+			assertTrue(report, report.contains("module=graph_view&amp;module_id=1"));
 		}
 	}
 
