@@ -324,6 +324,14 @@ document.addEventListener("submit", function (event) {
 		});
 	}
 });
+// reports/ReportListView.jsp (the reports home): a saved summary report's name runs it by its handler, an audit report's by its own.
+function runSummaryReport(reportId) {
+	location.href = "/SummaryReportHandler.do?module=generate_report&report_id=" + reportId;
+}
+
+function runAuditHistoryReport(reportId) {
+	location.href = "/AuditReportHandler.do?module=generate_report&report_id=" + reportId;
+}
 // --- end of block: reports30 ---
 
 // calendar/TechnicianCalendar.jsp, TechDayDetails.jsp: Reassign posts the requests checked to the technician chosen

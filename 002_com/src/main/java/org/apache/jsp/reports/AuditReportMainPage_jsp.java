@@ -45,6 +45,8 @@ SDAuthorizationUtil sdAuthUtil = ServiceDeskUtil.getSDAuthorizationUtil();
     _jspx_dependants.add("/reports/../jsp/Footer.jspf");
   }
 
+  private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+
   private TagHandlerPool _jspx_tagPool_bean_message_key_arg0_nobody;
   private TagHandlerPool _jspx_tagPool_html_form_onsubmit_action;
   private TagHandlerPool _jspx_tagPool_html_hidden_value_property_nobody;
@@ -423,6 +425,184 @@ SDAuthorizationUtil sdAuthUtil = ServiceDeskUtil.getSDAuthorizationUtil();
       return true;
     }
     _jspx_tagPool_html_radio_value_property_onclick_nobody.reuse(_jspx_th_html_radio_2);
+    return false;
+  }
+
+
+  /**
+   * The audit report's first step (AuditReportHandler.do?module=auditmainpage, and its edit_report): the report's name and
+   * title, its module (module_names: its id to its name's text key), the history report it is made of (summary_reports: its id to its title), the period by the date column chosen
+   * (date_filters: its id to its name), predefined or from-to (yyyy-MM-dd), then the report run (module=show_report_page).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+      throws java.io.IOException, javax.servlet.ServletException {
+    PageContext pageContext = null;
+    JspWriter out = null;
+    JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      com.adventnet.servicedesk.reports.form.AuditReportHandlerForm arhf = (com.adventnet.servicedesk.reports.form.AuditReportHandlerForm) session(request);
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.folder.auditreport"));
+      out.write("</title></head>\n<body>\n");
+      //  html:form
+      org.apache.struts.taglib.html.FormTag _jspx_th_html_form_2 = (org.apache.struts.taglib.html.FormTag) _jspx_tagPool_html_form_action.get(org.apache.struts.taglib.html.FormTag.class);
+      _jspx_th_html_form_2.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_2.setParent(null);
+      _jspx_th_html_form_2.setAction("/AuditReportHandler");
+      int _jspx_eval_html_form_2 = _jspx_th_html_form_2.doStartTag();
+      if (_jspx_eval_html_form_2 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+        do {
+          out.write("\n<input type=\"hidden\" name=\"module\" value=\"show_report_page\"/>\n<p>");
+          out.print(bnd.getString("sdp.reports.saveReport.reportName"));
+          out.write(" <input type=\"text\" name=\"reportName\" value=\"");
+          out.print(escape(arhf == null ? "" : arhf.getReportName()));
+          out.write("\"/> ");
+          out.print(bnd.getString("sdp.reports.saveReport.reportTitle"));
+          out.write(" <input type=\"text\" name=\"reportTitle\" value=\"");
+          out.print(escape(arhf == null ? "" : arhf.getReportTitle()));
+          out.write("\"/></p>\n<p>");
+          java.util.Map modules = new java.util.LinkedHashMap((java.util.Map) request.getAttribute("module_names"));
+          for (Object key : modules.keySet()) {
+            try {
+              modules.put(key, bnd.getString(String.valueOf(modules.get(key))));
+            } catch (Exception e) {
+              // the module's name as kept when the bundle has no text for it
+            }
+          }
+          out.print(select("moduleID", modules));
+          out.write(" ");
+          out.print(bnd.getString("sdp.folder.auditreport"));
+          out.write(" ");
+          if (historyReports(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write("</p>\n<p>");
+          out.print(bnd.getString("sdp.reports.customreport.datecolumn"));
+          out.write(" ");
+          out.print(select("dateFilterColumn", (java.util.Map) request.getAttribute("date_filters")));
+          out.write("</p>\n<p>");
+          if (_jspx_meth_html_radio_1(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write(" ");
+          out.print(select("dateFilterType", com.adventnet.servicedesk.reports.utils.CustomReportDesigner.getDateFilterTypes()));
+          out.write("</p>\n<p>");
+          if (_jspx_meth_html_radio_2(_jspx_th_html_form_2, _jspx_page_context))
+            return;
+          out.write(" <input type=\"date\" name=\"preFromDate\"/> - <input type=\"date\" name=\"preToDate\"/></p>\n<input type=\"submit\" value=\"");
+          out.print(bnd.getString("sdp.reports.customReport.runreport"));
+          out.write("\"/>\n");
+        } while (_jspx_th_html_form_2.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+      }
+      if (_jspx_th_html_form_2.doEndTag() == Tag.SKIP_PAGE) {
+        return;
+      }
+      _jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_2);
+      out.write("\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
+  private static Object session(javax.servlet.http.HttpServletRequest request) {
+    return request.getSession().getAttribute("AuditReportHandlerForm");
+  }
+
+  private static String escape(Object text) {
+    return org.apache.commons.lang.StringEscapeUtils.escapeHtml(text == null ? "" : String.valueOf(text));
+  }
+
+  /** A plain select of the map's entries (their key the value, their value the text). */
+  private static String select(String name, java.util.Map entries) {
+    StringBuilder s = new StringBuilder("<select name=\"" + name + "\">");
+    if (entries != null) {
+      for (Object o : entries.entrySet()) {
+        java.util.Map.Entry e = (java.util.Map.Entry) o;
+        s.append("<option value=\"").append(escape(e.getKey())).append("\">").append(escape(e.getValue())).append("</option>");
+      }
+    }
+    return s.append("</select>").toString();
+  }
+
+  /** The history reports' html:select (historyReport), an html:option of each entry of summary_reports (obj), its text its title. */
+  private boolean historyReports(JspTag _jspx_th_html_form_2, PageContext _jspx_page_context) throws Throwable {
+    JspWriter out = _jspx_page_context.getOut();
+    //  html:select
+    org.apache.struts.taglib.html.SelectTag select = (org.apache.struts.taglib.html.SelectTag) _jspx_tagPool_html_select_styleId_styleClass_property_onclick.get(org.apache.struts.taglib.html.SelectTag.class);
+    select.setPageContext(_jspx_page_context);
+    select.setParent((Tag) _jspx_th_html_form_2);
+    select.setProperty("historyReport");
+    select.setStyleId("historyReport");
+    select.setStyleClass("formStyle");
+    int evalSelect = select.doStartTag();
+    if (evalSelect != Tag.SKIP_BODY) {
+      if (evalSelect != Tag.EVAL_BODY_INCLUDE) {
+        out = _jspx_page_context.pushBody();
+        select.setBodyContent((javax.servlet.jsp.tagext.BodyContent) out);
+        select.doInitBody();
+      }
+      //  logic:iterate
+      org.apache.struts.taglib.logic.IterateTag iterate = (org.apache.struts.taglib.logic.IterateTag) _jspx_tagPool_logic_iterate_name_id.get(org.apache.struts.taglib.logic.IterateTag.class);
+      iterate.setPageContext(_jspx_page_context);
+      iterate.setParent(select);
+      iterate.setName("summary_reports");
+      iterate.setId("obj");
+      int evalIterate = iterate.doStartTag();
+      if (evalIterate != Tag.SKIP_BODY) {
+        if (evalIterate != Tag.EVAL_BODY_INCLUDE) {
+          out = _jspx_page_context.pushBody();
+          iterate.setBodyContent((javax.servlet.jsp.tagext.BodyContent) out);
+          iterate.doInitBody();
+        }
+        do {
+          java.util.Map.Entry obj = (java.util.Map.Entry) _jspx_page_context.findAttribute("obj");
+          //  html:option
+          org.apache.struts.taglib.html.OptionTag option = (org.apache.struts.taglib.html.OptionTag) _jspx_tagPool_html_option_value.get(org.apache.struts.taglib.html.OptionTag.class);
+          option.setPageContext(_jspx_page_context);
+          option.setParent(iterate);
+          option.setValue(String.valueOf(obj.getKey()));
+          int evalOption = option.doStartTag();
+          if (evalOption != Tag.SKIP_BODY) {
+            if (evalOption != Tag.EVAL_BODY_INCLUDE) {
+              out = _jspx_page_context.pushBody();
+              option.setBodyContent((javax.servlet.jsp.tagext.BodyContent) out);
+              option.doInitBody();
+            }
+            if (_jspx_meth_bean_write_0(option, _jspx_page_context))
+              return true;
+            option.doAfterBody();
+            if (evalOption != Tag.EVAL_BODY_INCLUDE)
+              out = _jspx_page_context.popBody();
+          }
+          if (option.doEndTag() == Tag.SKIP_PAGE)
+            return true;
+          _jspx_tagPool_html_option_value.reuse(option);
+        } while (iterate.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+        if (evalIterate != Tag.EVAL_BODY_INCLUDE)
+          out = _jspx_page_context.popBody();
+      }
+      if (iterate.doEndTag() == Tag.SKIP_PAGE)
+        return true;
+      _jspx_tagPool_logic_iterate_name_id.reuse(iterate);
+      select.doAfterBody();
+      if (evalSelect != Tag.EVAL_BODY_INCLUDE)
+        out = _jspx_page_context.popBody();
+    }
+    if (select.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    _jspx_tagPool_html_select_styleId_styleClass_property_onclick.reuse(select);
     return false;
   }
 
