@@ -287,10 +287,16 @@ public class CustomReportHandlerTest {
 		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=new_qreport").body().contains("<textarea name=\"query\" rows=\"12\" cols=\"100\" required>"));
 		String failed = BehindLicence.post(http, "/CustomReportHandler.do", "module=run_query_editer_query&query=select+nosuch" + word + "+from+WorkOrder").body();
 		assertTrue(failed, failed.contains("operation_failed") && failed.contains(">select nosuch" + word + " from WorkOrder</textarea>"));
+		// a request of its own, which the query reads
+		DataObject request = DataAccess.constructDataObject();
+		Row wo = new Row("WorkOrder");
+		wo.set("TITLE", word);
+		request.addRow(wo);
+		Object woId = DataAccess.add(request).getFirstValue("WorkOrder", "WORKORDERID");
 		// a report's page is written to a file named by the user and the second: this run in a second of its own
 		Thread.sleep(1000);
 		String shown = BehindLicence.post(http, "/CustomReportHandler.do", "module=run_query_editer_query&reportTitle=" + word + "&query="
-				+ URLEncoder.encode("select '" + word + "' as WORD, TITLE from WorkOrder where WORKORDERID = 1", "UTF-8")).body();
+				+ URLEncoder.encode("select '" + word + "' as WORD, TITLE from WorkOrder where WORKORDERID = " + woId, "UTF-8")).body();
 		assertTrue(shown, shown.contains("Total records : 1"));
 		BehindLicence.post(http, "/CustomReportHandler.do", "module=save_report_as&folderId=1&reportName=" + word + "&reportTitle=" + word + "&reportDesc=x");
 		Object reportId = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word,
@@ -306,7 +312,7 @@ public class CustomReportHandlerTest {
 		// its Edit on the reports home opens its query in the editor (the link named edit_report, a blank page)
 		link = java.util.regex.Pattern.compile("href=\"CustomReportHandler.do\\?(module=\\w+&report_id=" + reportId + ")\" onclick=\"editReport").matcher(BehindLicence.get(http, "/ReportHome.do").body());
 		assertTrue(link.find());
-		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?" + link.group(1)).body().contains("as WORD, TITLE from WorkOrder where WORKORDERID = 1</textarea>"));
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?" + link.group(1)).body().contains("as WORD, TITLE from WorkOrder where WORKORDERID = " + woId + "</textarea>"));
 		// so does its page's Edit (it linked edit_report); a new query run after it is shown as new, not with the saved one's Edit
 		assertTrue(run.contains("href=\"CustomReportHandler.do?module=edit_qreport&report_id=" + reportId + "\""));
 		Thread.sleep(1000);
