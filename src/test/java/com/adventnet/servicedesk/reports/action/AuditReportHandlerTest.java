@@ -39,7 +39,7 @@ public class AuditReportHandlerTest {
 		BehindLicence.get(http, "/ReportHome.do");
 		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=start_page").body().contains("href=\"/AuditReportHandler.do?module=auditmainpage\""));
 		String start = BehindLicence.get(http, "/AuditReportHandler.do?module=auditmainpage").body();
-		assertTrue(start, start.contains("<option value=\"" + queryId + "\">" + word + " history</option>") && start.contains("value=\"customized\""));
+		assertTrue(start, start.matches("(?s).*<option value=\"" + queryId + "\"[^>]*>" + word + " history</option>.*") && start.contains("value=\"customized\""));
 		String form = "moduleID=1&historyReport=" + queryId + "&reportName=" + word + "&reportTitle=" + word + "title&folderId=1&dateFilterColumn=-1"
 				+ "&preDateFilterType=predefined&dateFilterType=4";
 		Thread.sleep(1000);
