@@ -290,10 +290,11 @@ function multiMoveDown(listId) {
 }
 
 // reports/CustomTabularReportInputPage.jsp (a tabular report's designer): a step's heading opens it. The columns (rcstep1) show
-// or hide; the filter (rcstep2) and the grouping (rcstep3) are pages of their own (module=show_filter_page, show_grouping_page),
-// opened with the columns chosen, which run the report with them.
+// or hide; the filter (rcstep2), the grouping (rcstep3), the summary columns (rcstep4) and the chart (rcstep5) are pages of their
+// own (module=show_filter_page, show_grouping_page, show_report_settings, show_graph_page), opened with the columns chosen,
+// which run the report with them.
 function openReportWizard(step) {
-	var modules = { rcstep2: "show_filter_page", rcstep3: "show_grouping_page" };
+	var modules = { rcstep2: "show_filter_page", rcstep3: "show_grouping_page", rcstep4: "show_report_settings", rcstep5: "show_graph_page" };
 	if (!modules[step]) {
 		toggleSwipe(step);
 		return;
@@ -323,6 +324,14 @@ document.addEventListener("submit", function (event) {
 		});
 	}
 });
+// reports/ReportListView.jsp (the reports home): a saved summary report's name runs it by its handler, an audit report's by its own.
+function runSummaryReport(reportId) {
+	location.href = "/SummaryReportHandler.do?module=generate_report&report_id=" + reportId;
+}
+
+function runAuditHistoryReport(reportId) {
+	location.href = "/AuditReportHandler.do?module=generate_report&report_id=" + reportId;
+}
 // --- end of block: reports30 ---
 
 // calendar/TechnicianCalendar.jsp, TechDayDetails.jsp: Reassign posts the requests checked to the technician chosen
