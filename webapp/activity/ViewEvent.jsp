@@ -1,7 +1,8 @@
 <%-- An event of the support center (EventDef.do's viewEvent, after it is added, changed or opened
      with action=viewEvent&activityId=): what EventDefAction puts in eventDetails, the participants
      by their response (ParticipantsList), the user's own response, and the form that changes it
-     (EventDef.do?action=addComment, answered by activity/EventParticipantsList.jsp). --%>
+     (EventDef.do?action=addComment, answered by activity/EventParticipantsList.jsp); its Delete
+     (EventDef.do?action=delEvent, offered where the action does not hide it: !del). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="org.json.JSONObject,java.util.HashMap,java.util.LinkedHashMap,java.util.Map,com.calvodex.supportcenter.activity.action.EventParticipants,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%!
@@ -33,6 +34,7 @@
 <% } %>
 </table>
 <% if (!ev.has("!edit")) { %><a id="edit" href="<%= h(ev, "_edit") %>"><bean:message key="sdp.servicecontract.viewcon.edit"/></a><% } %>
+<% if (!ev.has("!del")) { %><a id="del" href="/EventDef.do?action=delEvent&amp;delType=&amp;actId=<%= h(ev, "#actId") %>"><bean:message key="sdp.admin.customfields.delete"/></a><% } %>
 <h3><bean:message key="scp.activity.event.participants"/></h3>
 <%
 	HashMap participants = (HashMap) request.getAttribute("ParticipantsList");

@@ -1,6 +1,7 @@
 <%-- A task of the support center (TaskDef.do's viewTask, after it is added, changed or opened with
      action=viewTask&activityId=): what TaskDefAction puts in taskDetails, its status (changed by
-     TaskDef.do?action=changeStatus), and its comments (activity/TaskComments.jsp). --%>
+     TaskDef.do?action=changeStatus), its comments (activity/TaskComments.jsp), and its Delete
+     (TaskDef.do?action=delTask, offered where the action does not hide it: !del). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="org.json.JSONObject,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%!
@@ -33,6 +34,7 @@
 <% } %>
 </table>
 <% if (!task.has("!edit")) { %><a id="edit" href="<%= h(task, "_edit") %>"><bean:message key="sdp.servicecontract.viewcon.edit"/></a><% } %>
+<% if (!task.has("!del")) { %><a id="del" href="/TaskDef.do?action=delTask&amp;delType=&amp;actId=<%= h(task, "#actId") %>"><bean:message key="sdp.admin.customfields.delete"/></a><% } %>
 <% if (!task.has("!stEdit")) { %>
 <form action="/TaskDef.do" method="get">
 <input type="hidden" name="action" value="changeStatus"/><input type="hidden" name="actId" value="<%= h(task, "#actId") %>"/>

@@ -59,7 +59,8 @@ public class EventDefActionTest {
 			// the list's Go to request dialog asks for a request's ID and opens its page
 			String dialog = BehindLicence.get(http, list.replaceAll("(?s).*showURLInDialog\\('(/jsp/GotoRequest\\.jsp)'.*", "$1")).body();
 			assertTrue(dialog, dialog.contains("<form action=\"/WorkOrder.do\" method=\"get\"") && dialog.contains("name=\"woMode\" value=\"viewWO\"") && dialog.contains("name=\"woID\""));
-			String left = BehindLicence.get(http, "/EventDef.do?action=delEvent&delType=&actId=" + id).body();
+			// the event's page offers its Delete
+			String left = BehindLicence.get(http, shown.replaceAll("(?s).*<a id=\"del\" href=\"([^\"]*)\".*", "$1").replace("&amp;", "&")).body();
 			assertTrue(left, left.contains("<table id=\"events\">") && !left.contains("EventDef.do?action=viewEvent&amp;activityId=" + id + "\">"));
 		} finally {
 			BehindLicence.noLicence();

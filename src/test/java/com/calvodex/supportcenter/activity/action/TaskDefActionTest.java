@@ -52,7 +52,8 @@ public class TaskDefActionTest {
 
 			String list = BehindLicence.get(http, "/TaskDef.do?action=viewTask&activityId=-1").body();
 			assertTrue(list, list.contains("id=\"msg\"") && list.contains("TaskDef.do?action=viewTask&amp;activityId=" + id + "\">" + tag + "</a>"));
-			String left = BehindLicence.get(http, "/TaskDef.do?action=delTask&delType=&actId=" + id).body();
+			// the task's page offers its Delete
+			String left = BehindLicence.get(http, shown.replaceAll("(?s).*<a id=\"del\" href=\"([^\"]*)\".*", "$1").replace("&amp;", "&")).body();
 			assertTrue(left, left.contains("<table id=\"tasks\">") && !left.contains("TaskDef.do?action=viewTask&amp;activityId=" + id + "\">"));
 
 			// a daily task of two times, completed, gives its second time
