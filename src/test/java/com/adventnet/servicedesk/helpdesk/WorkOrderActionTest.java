@@ -302,4 +302,35 @@ public class WorkOrderActionTest {
 			}
 		}
 	}
+
+	@Test
+	public void aRequestOfARequesterInADepartmentOpensToEdit() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Dept " + System.nanoTime();
+		DataObject dept = DataAccess.constructDataObject();
+		Row d = new Row("DepartmentDefinition");
+		d.set("DEPTNAME", title);
+		dept.addRow(d);
+		Long deptID = (Long) DataAccess.add(dept).getFirstValue("DepartmentDefinition", "DEPTID");
+		DataObject member = DataAccess.constructDataObject();
+		Row u = new Row("UserDepartment");
+		u.set("USERID", 1L);
+		u.set("DEPTID", deptID);
+		member.addRow(u);
+		DataAccess.add(member);
+		Long woID = null;
+		try {
+			BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&title=" + URLEncoder.encode(title, "UTF-8"));
+			woID = id(title);
+			// the form fills the requester's department (UserDepartment.DEPTID, a Long) before the rest of the request
+			String editForm = BehindLicence.get(admin, "/WorkOrder.do?woMode=editWO&woID=" + woID).body();
+			assertTrue(editForm, editForm.contains("<input type=\"text\" name=\"title\" required value=\"" + title + "\">"));
+		} finally {
+			if (woID != null) {
+				DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+			}
+			DataAccess.delete(new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptID, QueryConstants.EQUAL));
+		}
+	}
 }

@@ -6110,9 +6110,9 @@ public class ServiceDeskUtil
      * ID. Callers must handle both forms.
      */
     public String getUserDeptName(Long userID)throws Exception{
-        Integer deptID = null;
+        Long deptID = null;
         String deptName = "";
-        deptID = ((Integer)dbUtils.getResultObject("UserDepartment",new Criteria( Column.getColumn("UserDepartment","USERID"),userID,0),"DEPTID"));
+        deptID = ((Long)dbUtils.getResultObject("UserDepartment",new Criteria( Column.getColumn("UserDepartment","USERID"),userID,0),"DEPTID"));
         // The second lookup runs only when a department ID was found.
         if(deptID != null){
             deptName = (String)dbUtils.getResultObject("DepartmentDefinition",new Criteria( Column.getColumn("DepartmentDefinition","DEPTID"),deptID,0),"DEPTNAME");
