@@ -719,11 +719,12 @@ out.print(expiryDate);
 }
                                                                                                                     // The edit link passes the type id along with the
                                                                                                                     // report id, so the editor can tell report kinds
-                                                                                                                    // apart; a query report (2, run by run_query_editer_query) opens in its query editor.
+                                                                                                                    // apart; a query report (2, run by run_query_editer_query) opens in its query editor, a summary (5) and an audit (6) report in their handlers' steps.
                                                                                                                     if (canModify && rhv.canEdit) {
                                                                                                                     
-                                                                                                                out.write("\n                                                                                                    <a href=\"CustomReportHandler.do?module=");
-                                                                                                                out.print(rhv.report_type_id.intValue() == 2 ? "edit_qreport&report_id=" : "edit_report&report_id=");
+                                                                                                                out.write("\n                                                                                                    <a href=\"");
+                                                                                                                out.print(rhv.report_type_id.intValue() == 5 ? "SummaryReportHandler" : rhv.report_type_id.intValue() == 6 ? "AuditReportHandler" : "CustomReportHandler");
+                                                                                                                out.print(rhv.report_type_id.intValue() == 2 ? ".do?module=edit_qreport&report_id=" : ".do?module=edit_report&report_id=");
                                                                                                                 out.print(rhv.report_id);
                                                                                                                 out.write("\" onclick=\"editReport(\'");
                                                                                                                 out.print(rhv.report_id);

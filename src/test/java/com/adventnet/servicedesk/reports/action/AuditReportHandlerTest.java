@@ -21,7 +21,7 @@ import org.junit.Test;
 /**
  * Behind the licence check, as the administrator: an audit report is made from the reports home's New Custom Report (its first
  * step, AuditReportMainPage.jsp, had no body and no forward), of a history report the test defines (no file holds one), run,
- * saved, and run again from the home (runAuditHistoryReport, in no copy before).
+ * saved, edited and run again from the home (runAuditHistoryReport, in no copy before).
  */
 public class AuditReportHandlerTest {
 
@@ -32,7 +32,7 @@ public class AuditReportHandlerTest {
 		DataObject definition = DataAccess.constructDataObject();
 		Row history = new Row("QueryReport");
 		history.set("TITLE", word + " history");
-		history.set("QUERY", "SELECT WorkOrder.WORKORDERID, WorkOrder.TITLE FROM WorkOrder");
+		history.set("QUERY", "SELECT AaaUser.USER_ID, AaaUser.FIRST_NAME FROM AaaUser");
 		history.set("HEADERCOLUMN", "2");
 		definition.addRow(history);
 		Object queryId = DataAccess.add(definition).getFirstValue("QueryReport", "QUERYID");
@@ -43,10 +43,16 @@ public class AuditReportHandlerTest {
 		String form = "moduleID=1&historyReport=" + queryId + "&reportName=" + word + "&reportTitle=" + word + "title&folderId=1&dateFilterColumn=-1"
 				+ "&preDateFilterType=predefined&dateFilterType=4";
 		Thread.sleep(1000);
-		assertTrue(BehindLicence.post(http, "/AuditReportHandler.do", "module=show_report_page&" + form).body().contains(word + "title"));
+		String shown = BehindLicence.post(http, "/AuditReportHandler.do", "module=show_report_page&" + form).body();
+		// the report page names the report run (it read no name: "null")
+		assertTrue(shown, shown.contains(word + "title") && shown.contains(" - " + word + "</span>"));
 		BehindLicence.post(http, "/AuditReportHandler.do", "module=save_report_as&" + form);
 		Object reportId = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word,
 				QueryConstants.EQUAL)).getFirstValue("CustomReport_Details", "REPORTID");
+		// the home's Edit of an audit report opens its first step with the report's values (it went to the custom reports' handler)
+		String edit = "AuditReportHandler.do?module=edit_report&report_id=" + reportId;
+		assertTrue(BehindLicence.get(http, "/ReportHome.do").body().contains("href=\"" + edit + "\""));
+		assertTrue(BehindLicence.get(http, "/" + edit).body().contains("name=\"reportName\" value=\"" + word + "\""));
 		try (WebClient browser = HomePageHeaderTest.browser()) {
 			HomePageHeaderTest.home(browser, "administrator", "administrator");
 			HtmlPage home = browser.getPage(BehindLicence.server() + "/ReportHome.do");

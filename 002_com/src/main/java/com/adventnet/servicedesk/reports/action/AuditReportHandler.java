@@ -116,6 +116,7 @@ public class AuditReportHandler extends Action{
 				String report_file = aru.generateCompiledReport(req, prop);
 				
 				aru.populateData(crf);
+				CustomReportHandler.setShownReport(owner_id, new Long(req.getParameter("report_id")), crf.getReportName(), crf.getReportTitle());
 				
 				req.setAttribute("report_file", new File(report_file).getName());
 				req.setAttribute("TOTAL_PAGES", AuditReportUtil.getQNumberOfPages());
@@ -148,6 +149,7 @@ public class AuditReportHandler extends Action{
 					String report_file = aru.generateReport(req, prop);
 					System.out.println(" report_file = " + report_file);
 					req.setAttribute("report_file", new File(report_file).getName());				
+					CustomReportHandler.setShownReport(owner_id, null, crf.getReportName(), crf.getReportTitle());
 					// Print preview exports all pages, so no paging attributes are set.
 					if(!"print_preview".equals(module)){
 						req.setAttribute("TOTAL_PAGES", AuditReportUtil.getQNumberOfPages());
