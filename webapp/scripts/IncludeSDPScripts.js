@@ -1265,3 +1265,44 @@ function checkName(form, type, name) {
 	req.send();
 }
 // --- end of block: faccrawl ---
+
+// --- block: admscr (the setup pages' left panel and status message) ---
+// The left panel of the setup pages (setup/ArchiveSettings.jsp, OrgDef.jsp, LeaveList.jsp, RequestClosingRule.jsp ...): a
+// section's title opens or closes its links (runAccordion); the page opens its own section and marks its link
+// (showGenSettingSelected, showSelected: the section's id, the link's).
+function runAccordion(section) {
+	var box = document.getElementById(section);
+	box.style.display = box.style.display == "none" ? "block" : "none";
+}
+
+function showSelected(section, link) {
+	document.getElementById(section).style.display = "block";
+	jQuery("#" + link).addClass("selected");
+}
+
+function showGenSettingSelected(section, link) {
+	showSelected(section, link);
+}
+
+// The setup pages' message box (validnMsg): showStatusMsg(type, success, failure, warning) shows the message the action left
+// (the pages write "null" for none); its X hides it (closeSuccessmsg).
+function showStatusMsg(type, success, failure, warning) {
+	var message = [success, failure, warning].filter(function (text) {
+		return text != null && text != "" && text != "null";
+	})[0];
+	if (message != null && document.getElementById("validnMsg")) {
+		document.getElementById("validnMsgstr").innerHTML = message;
+		document.getElementById("validnMsg").style.display = "block";
+	}
+}
+
+function closeSuccessmsg() {
+	document.getElementById("validnMsg").style.display = "none";
+}
+
+// The setup pages' help card: swap2LayerC(shown, hidden) shows the one and hides the other (its collapsed and expanded parts).
+function swap2LayerC(shown, hidden) {
+	document.getElementById(shown).style.display = "block";
+	document.getElementById(hidden).style.display = "none";
+}
+// --- end of block: admscr ---

@@ -24,4 +24,16 @@ public class ArchiveSettingsPageTest {
 			assertEquals(box.isChecked() ? "none" : "block", mask);
 		}
 	}
+
+	/** Saved, the page says so in its message box and keeps its own section of the left panel open (its script stopped at showGenSettingSelected, in no copy). */
+	@Test
+	public void theSavedSettingsSayTheyAreSaved() throws Exception {
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/SDArchiveConfig.do");
+			HtmlPage saved = page.getHtmlElementById("savebutton").click();
+			assertEquals("block The archiving settings are saved. block", saved.executeJavaScript("document.getElementById('validnMsg').style.display + ' '"
+					+ " + document.getElementById('validnMsgstr').textContent + ' ' + document.getElementById('organizationsettings').style.display").getJavaScriptResult());
+		}
+	}
 }
