@@ -15,7 +15,9 @@ import java.net.http.HttpResponse;
 
 import org.apache.jsp.jsp.HomePageHeaderTest;
 import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
@@ -120,6 +122,83 @@ public class DashBoardViewActionTest {
 			DataAccess.delete(named);
 			DataAccess.delete(adminDefault);
 			BehindLicence.putBack(before, "UserDefaultDashboard");
+		}
+	}
+
+	/** In a browser, the page's New widget adds a widget the dashboard does not hold, Organise widgets removes one and chooses the
+	 * columns; Save configuration keeps them, shown when the page is opened again. */
+	@Test
+	public void widgetsAddedRemovedAndColumnsChosenAreKeptInABrowser() throws Exception {
+		String name = "DeskOrg" + System.nanoTime() % 1000000;
+		Criteria named = new Criteria(Column.getColumn("DashBoardDefinition", "DASHBOARDNAME"), name, QueryConstants.EQUAL);
+		Criteria adminDefault = new Criteria(Column.getColumn("UserDefaultDashboard", "USERID"), 1L, QueryConstants.EQUAL);
+		DataObject before = DataAccess.get("UserDefaultDashboard", adminDefault);
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			BehindLicence.post(BehindLicence.administrator(), "/DashBoardView.do", "action=add&dashboardname=" + name + "&columns=2&widgetid=1&widgetid=3");
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/DashBoard.do");
+			browser.waitForBackgroundJavaScript(10000);
+			((HtmlElement) page.querySelector("[data-name=addWidget]")).click();
+			((HtmlElement) page.getFirstByXPath("//ul[contains(@class,'restore-default-widget')]//a[.='Open requests by category']")).click();
+			((HtmlElement) page.querySelector("#chartWidget1 a.remove-widget")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			((HtmlSelect) page.querySelector("select.max-col-field")).setSelectedAttribute("3", true);
+			((HtmlElement) page.querySelector("[data-name=dashboardwidgetsave]")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			assertEquals(page.asXml(), "3", page.querySelector("#content-parent > ul.gridsterul").getAttributes().getNamedItem("data-columns").getNodeValue());
+			assertEquals(1, page.querySelectorAll("#content-parent li#chartWidget4[data-row='1'][data-col='1']").size());
+			assertEquals(1, page.querySelectorAll("#content-parent li#chartWidget3[data-row='1'][data-col='2']").size());
+			assertEquals(0, page.querySelectorAll("#content-parent li#chartWidget1").size());
+		} finally {
+			DataAccess.delete(named);
+			DataAccess.delete(adminDefault);
+			BehindLicence.putBack(before, "UserDefaultDashboard");
+		}
+	}
+
+	/** In a browser, the page's Share dashboard makes the dashboard shown public (listed for every technician), the list's share mark
+	 * private again. */
+	@Test
+	public void dashboardIsSharedFromItsPageInABrowser() throws Exception {
+		String name = "DeskShare" + System.nanoTime() % 1000000;
+		Criteria named = new Criteria(Column.getColumn("DashBoardDefinition", "DASHBOARDNAME"), name, QueryConstants.EQUAL);
+		Criteria adminDefault = new Criteria(Column.getColumn("UserDefaultDashboard", "USERID"), 1L, QueryConstants.EQUAL);
+		DataObject before = DataAccess.get("UserDefaultDashboard", adminDefault);
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			BehindLicence.post(BehindLicence.administrator(), "/DashBoardView.do", "action=add&dashboardname=" + name + "&columns=2&share-opt=-1&widgetid=1");
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/DashBoard.do");
+			browser.waitForBackgroundJavaScript(10000);
+			((HtmlElement) page.querySelector("[data-name=shareDashbrd]")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			((HtmlElement) page.querySelector("#dashboard-share-dialog input[name=share-opt][value='1']")).click();
+			((HtmlElement) page.querySelector("#dashboard-share-dialog [action=save-share]")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			assertEquals(Boolean.TRUE, DataAccess.get("DashBoardDefinition", named).getFirstValue("DashBoardDefinition", "ISPUBLIC"));
+			page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			((HtmlElement) page.querySelector(".dsetnrml .dsshare[title=Public]")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			((HtmlElement) page.querySelector("#dashboard-share-dialog input[name=share-opt][value='-1']")).click();
+			((HtmlElement) page.querySelector("#dashboard-share-dialog .save-share")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			assertEquals(Boolean.FALSE, DataAccess.get("DashBoardDefinition", named).getFirstValue("DashBoardDefinition", "ISPUBLIC"));
+		} finally {
+			DataAccess.delete(named);
+			DataAccess.delete(adminDefault);
+			BehindLicence.putBack(before, "UserDefaultDashboard");
+		}
+	}
+
+	/** The page's Refresh all keeps the minutes chosen, with which the page starts again. */
+	@Test
+	public void refreshTimeChosenIsKept() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		try {
+			assertEquals(200, BehindLicence.post(admin, "/DashBoard.do?action=saveRefreshTime", "refreshTime=5").statusCode());
+			assertTrue(BehindLicence.get(admin, "/DashBoard.do").body().contains("refreshInterval = setRefreshAtInterval(5);"));
+		} finally {
+			BehindLicence.post(admin, "/DashBoard.do?action=saveRefreshTime", "refreshTime=0");
 		}
 	}
 }

@@ -32,7 +32,9 @@ import org.json.JSONObject;
  * The dashboards' list (dashboard/DashboardViewList.jsp) edits (action=editView: the same form, its
  * Save posting the dashboard's id) and deletes (action=deleteView) a dashboard of its row
  * (id=DashboardView_<id>), its creator's or any for an administrator; the page's tabs open one as
- * the user's dashboard (action=switchView).
+ * the user's dashboard (action=switchView). The dashboard page's Organise widgets and New widget save the
+ * dashboard's widgets in their order and its columns (action=saveWidgets), its Share dashboard whether an
+ * administrator makes it public (action=share, share-opt 1; shared to chosen technicians has no table in any part).
  */
 public class DashBoardViewAction extends Action {
 
@@ -55,6 +57,24 @@ public class DashBoardViewAction extends Action {
 		}
 		if ("deleteView".equals(action)) {
 			DataAccess.delete(ofDashboard);
+			return new ActionForward("/DashBoard.do", true);
+		}
+		// the dashboard page's Organise widgets and New widget save its widgets in their order and its columns
+		// (saveSelectedWidgetsAndConfiguration); its sharing page (dashboard/DashboardSharing.jsp) keeps it public or
+		// not, an administrator's (the page gives only them the share controls)
+		boolean share = "share".equals(action) && (request.isUserInRole("SDAdmin") || request.isUserInRole("SDSiteAdmin"));
+		if (share || "saveWidgets".equals(action)) {
+			DataObject dobj = DataAccess.get("DashBoardDefinition", ofDashboard);
+			if (!dobj.isEmpty()) {
+				Row row = dobj.getFirstRow("DashBoardDefinition");
+				if (share) {
+					row.set("ISPUBLIC", Boolean.valueOf("1".equals(request.getParameter("share-opt"))));
+					dobj.updateRow(row);
+				} else {
+					putWidgets(request, dobj, row.get("DASHBOARDID"), true);
+				}
+				DataAccess.update(dobj);
+			}
 			return new ActionForward("/DashBoard.do", true);
 		}
 		if ("add".equals(action)) {
@@ -93,8 +113,6 @@ public class DashBoardViewAction extends Action {
 		if (ofDashboard != null) {
 			dobj = DataAccess.get("DashBoardDefinition", ofDashboard);
 			dashboard = dobj.getFirstRow("DashBoardDefinition");
-			DataAccess.delete(new Criteria(Column.getColumn("DashboardColumns", "DASHBOARDID"), dashboard.get("DASHBOARDID"), QueryConstants.EQUAL));
-			DataAccess.delete(new Criteria(Column.getColumn("WidgetAssociation", "DASHBOARDID"), dashboard.get("DASHBOARDID"), QueryConstants.EQUAL));
 		}
 		dashboard.set("DASHBOARDNAME", name);
 		dashboard.set("DESCRIPTION", request.getParameter("description"));
@@ -105,11 +123,22 @@ public class DashBoardViewAction extends Action {
 		} else {
 			dobj.updateRow(dashboard);
 		}
+		putWidgets(request, dobj, dashboard.get("DASHBOARDID"), ofDashboard != null);
+		dobj = DataAccess.update(dobj);
+		setUserDashboard((Long) dobj.getFirstValue("DashBoardDefinition", "DASHBOARDID"));
+	}
+
+	/** The dashboard's columns and its widgets in the order posted (columns, widgetid), in place of those it held. */
+	private void putWidgets(HttpServletRequest request, DataObject dobj, Object dashboardId, boolean held) throws Exception {
+		if (held) {
+			DataAccess.delete(new Criteria(Column.getColumn("DashboardColumns", "DASHBOARDID"), dashboardId, QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("WidgetAssociation", "DASHBOARDID"), dashboardId, QueryConstants.EQUAL));
+		}
 		String columnsParam = request.getParameter("columns");
 		int columns = columnsParam == null ? 2 : Integer.parseInt(columnsParam);
 		for (int i = 1; i <= columns; i++) {
 			Row column = new Row("DashboardColumns");
-			column.set("DASHBOARDID", dashboard.get("DASHBOARDID"));
+			column.set("DASHBOARDID", dashboardId);
 			column.set("COLUMNID", Integer.valueOf(i));
 			column.set("COLUMNWIDTH", Integer.valueOf(100 / columns));
 			dobj.addRow(column);
@@ -117,13 +146,11 @@ public class DashBoardViewAction extends Action {
 		String[] widgetIds = request.getParameterValues("widgetid");
 		for (int i = 0; widgetIds != null && i < widgetIds.length; i++) {
 			Row widget = new Row("WidgetAssociation");
-			widget.set("DASHBOARDID", dashboard.get("DASHBOARDID"));
+			widget.set("DASHBOARDID", dashboardId);
 			widget.set("WIDGETID", Long.valueOf(widgetIds[i]));
 			widget.set("NAME", "openrequests." + widgetIds[i]);
 			dobj.addRow(widget);
 		}
-		dobj = DataAccess.update(dobj);
-		setUserDashboard((Long) dobj.getFirstValue("DashBoardDefinition", "DASHBOARDID"));
 	}
 
 	/** Makes the dashboard the one the Dashboard tab opens for the logged-in user. */
