@@ -1265,3 +1265,37 @@ function checkName(form, type, name) {
 	req.send();
 }
 // --- end of block: faccrawl ---
+
+
+// --- block: hdfix (the relationship page's CI list: asset/AddRelforAsset.jsp, its list AddRelListView.cc) ---
+// The list framework's calls that the page's relationship menu makes (changeListView): updateState keeps a parameter of a
+// view's next load (_D_RP: its request's parameters, "&name=value..."), refreshSubView loads the view again with them in
+// place of the element of its name (asset/AddRelListView.jsp).
+function updateState(viewId, key, value) {
+	var views = updateState.views = updateState.views || {};
+	(views[viewId] = views[viewId] || {})[key] = value;
+}
+function refreshSubView(viewId) {
+	var state = (updateState.views || {})[viewId] || {};
+	jQuery.get("/" + viewId + ".cc?" + (state._D_RP || "").replace(/^&/, ""), function(html) {
+		jQuery("#" + viewId).replaceWith(html);
+	});
+}
+// A form's fields as the parameters of its post ("&name=value"; a check box or radio button only when checked): the
+// relationship page's Add relationship posts its list's form so (callAjax).
+function constructParameters(form) {
+	var params = "";
+	for (var i = 0; i < form.elements.length; i++) {
+		var field = form.elements[i];
+		if (field.name && (!/^(checkbox|radio)$/.test(field.type) || field.checked)) {
+			params += "&" + encodeURIComponent(field.name) + "=" + encodeURIComponent(field.value);
+		}
+	}
+	return params;
+}
+// The relationship page's list is loaded again (changeListView) and its date fields take their picker: the relationships'
+// attributes of date type (fieldtype date), a browser's date field.
+function callDateDefaultEventfn() {
+	jQuery("#AddRelListView input[fieldtype*=date]").attr("type", "date");
+}
+// --- end of block: hdfix ---

@@ -108,6 +108,40 @@ public class AddCIActionTest {
 		}
 	}
 
+	/** In a browser: the relationship page lists the CIs of its relationship's other type (AddRelListView.cc), relates the one checked and lists those of the relationship chosen next. */
+	@Test
+	public void theRelationshipPagesListRelatesTheCICheckedInABrowser() throws Exception {
+		String name = "junit-ci-list-" + System.nanoTime();
+		HttpClient http = BehindLicence.administrator();
+		BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-server&ciTypeId=" + type("Windows Server"));
+		BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-software&ciTypeId=" + type("Software"));
+		BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-user&ciTypeId=" + type("Requester"));
+		Object server = value("SELECT CIID FROM CI WHERE CINAME = ?", name + "-server"), software = value("SELECT CIID FROM CI WHERE CINAME = ?", name + "-software");
+		try (WebClient browser = new WebClient()) {
+			browser.getOptions().setThrowExceptionOnScriptError(false);
+			browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+			browser.getOptions().setCssEnabled(false);
+			WebRequest login = new WebRequest(new URL(BehindLicence.server() + "/j_security_check"), HttpMethod.POST);
+			login.setRequestParameters(List.of(new NameValuePair("j_username", "administrator"), new NameValuePair("j_password", "administrator")));
+			browser.getPage(login);
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/AddRelationshipForWS.do?ciId=" + server);
+			browser.waitForBackgroundJavaScript(10000);
+			// its first relationship, Runs Software: the software CIs, each with its box
+			page.executeJavaScript("document.addRelationshipForm.querySelector('input[value=\"" + software + "\"]').click(); document.addRelationshipForm.querySelector('input[type=submit]').click()");
+			for (int i = 0; i < 40 && value("SELECT CIID2 FROM CIRelationships WHERE CIID = ?", server) == null; i++) {
+				Thread.sleep(500);
+			}
+			browser.waitForBackgroundJavaScript(10000);
+			assertEquals(software, value("SELECT CIID2 FROM CIRelationships WHERE CIID = ?", server));
+			assertTrue(page.getHtmlElementById("success_message").isDisplayed());
+			// Used by User: the CIs of the users' types (a requester's), the software no more
+			page.executeJavaScript("changeListView('" + type("User") + "_4_3', 'Used by User', 'true')");
+			browser.waitForBackgroundJavaScript(10000);
+			String list = page.getHtmlElementById("AddRelListView").asNormalizedText();
+			assertTrue(list, list.contains(name + "-user") && !list.contains(name + "-software"));
+		}
+	}
+
 	/** The header's "New → CI" and "New → Asset" open the dialog that picks the type, whose form asks for the type's CI form. */
 	@Test
 	public void theHeadersNewCIAndNewAssetOpenTheTypeDialog() throws Exception {

@@ -18,7 +18,8 @@ import org.apache.struts.action.ActionMapping;
 /**
  * Relates a configuration item to others (AddRelationshipForWS.do, posted by the relationship
  * screens of an asset or CI with submit=true): the CI (ciId) to each selected CI (checkbox) by the
- * chosen relationship type; then, as without submit, the relationships form of the CI.
+ * chosen relationship type; then, as without submit, the relationships form of the CI (the status only, as XML, to the
+ * relationship page's CI list, action=addRelationship).
  */
 public class AddRelationshipForWSAction extends Action {
 
@@ -30,11 +31,19 @@ public class AddRelationshipForWSAction extends Action {
 			relForm.setciId(request.getParameter("ciId"));
 		}
 		if ("true".equals(request.getParameter("submit"))) {
+			String status = "200";
 			try {
 				CMDBUtil.getInstance().addRelationshipForCI(relForm);
 			} catch (Exception e) {
 				logger.log(Level.SEVERE, "The relationships of the CI " + relForm.getciId() + " could not be added", e);
 				ServiceDeskUtil.addFailureMessage(request, e.getMessage(), false);
+				status = "failed";
+			}
+			// the relationship page's CI list posts in the background and reads the status (its update())
+			if ("addRelationship".equals(request.getParameter("action"))) {
+				response.setContentType("text/xml;charset=UTF-8");
+				response.getWriter().write("<result><status>" + status + "</status></result>");
+				return null;
 			}
 		}
 		request.setAttribute("ciId", relForm.getciId());
