@@ -1265,3 +1265,44 @@ function checkName(form, type, name) {
 	req.send();
 }
 // --- end of block: faccrawl ---
+// --- block: projmem (a project's members: project/ProjectMembersListView.jsp?projectid=, the project page's Members) ---
+// The page lists the project's members (ProjectMembersList_DIV: ProjectMembersListView.cc); its parts of class hide (the users
+// it can add, addMembersForm, and the list's editors) are hidden, as the desk's style sheet (in no copy) hides them. Add
+// Members shows the users it can add (AddProjectMembersList.cc) with the role to give them in place of the members, the back
+// arrow the members again. Add posts the users checked with the role chosen to their list, Remove the members checked to
+// theirs (submitaction Delete); each answers with the members page again.
+document.addEventListener("DOMContentLoaded", function () {
+	var page = document.getElementById("MemberDetails_DIV");
+	if (page != null) {
+		page.querySelectorAll(".hide").forEach(function (part) {
+			part.style.display = "none";
+		});
+	}
+});
+
+function showMemberForm() {
+	document.getElementById("addMembersForm").style.display = "";
+	document.getElementById("ProjectMembersList_DIV").style.display = "none";
+	var form = document.forms.ProjectMembersForm;
+	form.roleid.disabled = false;
+	form.submitbutton.disabled = false;
+}
+
+function loadProjectMembers() {
+	document.getElementById("addMembersForm").style.display = "none";
+	document.getElementById("ProjectMembersList_DIV").style.display = "";
+}
+
+function checkProjectMembers(form) {
+	form.action = "/AddProjectMembersList.cc";
+	form.submit();
+}
+
+function deleteProjectMembers(form) {
+	form.submitaction.value = "Delete";
+	form.action = "/ProjectMembersListView.cc";
+	form.method = "post";
+	form.target = "_self";
+	form.submit();
+}
+// --- end of block: projmem ---

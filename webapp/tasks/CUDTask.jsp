@@ -13,7 +13,10 @@
 <%
 	TaskUtils taskUtils = TaskUtils.getInstance();
 	Long taskId = id(request.getParameter("TASKID"));
-	TaskDetailsForm task = taskId == null ? taskUtils.getTaskDetailsForm() : taskUtils.getTaskDetails(taskId, null, true);
+	// a project's task (TaskToProjects) is also in the scope of those who may view the project's tasks (its members)
+	Map project = taskId == null ? null : com.calvodex.servicedesk.utils.RowsUtil.row("SELECT PROJECTID FROM TaskToProjects WHERE TASKID = ?", taskId);
+	boolean projectTask = project != null && com.calvodex.servicedesk.project.util.ProjectPermissionUtil.getInstance().isUserPermittedTo("ViewAssociatedTasks", project.get("PROJECTID"), null, null);
+	TaskDetailsForm task = taskId == null ? taskUtils.getTaskDetailsForm() : taskUtils.getTaskDetails(taskId, null, !projectTask);
 	if (taskId == null && id(request.getParameter("WORKORDERID")) != null) {
 		task.setModule("request");
 		task.setAssocentity(id(request.getParameter("WORKORDERID")));

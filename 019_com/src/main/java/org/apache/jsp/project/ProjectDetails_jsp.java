@@ -169,7 +169,7 @@ public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspB
    * A project (ProjectAction.do?submitaction=ViewProject&projectid=: projectDetails, mileStones, tasks): its
    * title, its open and closed milestones with their dates and work logs, a new milestone's form, its
    * tasks with a new task's form, and the links to its
-   * requests, its work logs, its deletion and the project list.
+   * requests, its work logs, its members, its deletion and the project list.
    */
   public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
       throws java.io.IOException, javax.servlet.ServletException {
@@ -220,6 +220,10 @@ public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspB
       out.print(projectId);
       out.write("\">");
       out.print(bnd.getString("sdp.project.worklogs"));
+      out.write("</a> <a href=\"/project/ProjectMembersListView.jsp?projectid=");
+      out.print(projectId);
+      out.write("\">");
+      out.print(bnd.getString("sdp.project.members"));
       out.write("</a> <a href=\"/ProjectAction.do?submitaction=DeleteProject&checkbox=");
       out.print(projectId);
       out.write("\">");
