@@ -122,4 +122,35 @@ public class TopicDetailsActionTest {
 			DataAccess.delete(topic);
 		}
 	}
+
+	/**
+	 * The search page's Next and Previous (gotoNextList) ask the desk's showTopicDetails.do (the portal's /sd/...sd, which
+	 * nothing answers, before) for the next and previous page of the solutions found (solStartIndex, solLastIndex).
+	 */
+	@Test
+	public void theSearchPagesNextAndPreviousShowTheOtherPagesOfTheSolutionsFound() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "numbat" + System.nanoTime() % 1000000;
+		BehindLicence.post(http, "/AddTopic.do", "addTopicButton=Save&parentTopicID=-1&topicName=Modems+" + word);
+		Object topicID = DataAccess.get("KB_Topics", new Criteria(Column.getColumn("KB_Topics", "TOPICNAME"), "Modems " + word, QueryConstants.EQUAL))
+				.getFirstValue("KB_Topics", "TOPICID");
+		Criteria solutions = new Criteria(Column.getColumn("Solution", "TOPICID"), topicID, QueryConstants.EQUAL);
+		try {
+			for (int i = 1; i <= 12; i++) {
+				BehindLicence.post(http, "/AddSolution.do", "addKBButton=Save&isPublic=on&resolution=Restart&topicID=" + topicID + "&title=Modem+" + word + "+no" + i + "+ends");
+			}
+			String first = BehindLicence.post(http, "/SolutionSearch.do", "selectName=Solutions&searchText=" + word).body();
+			assertTrue(first, first.contains("<b>1 - 10 </b>") && first.contains("var url =  \"/showTopicDetails.do?action=getPervNextResult&forwardedFrom=\""));
+			String paging = "/showTopicDetails.do?action=getPervNextResult&forwardedFrom=" + word + "&module=Solutions";
+			String next = BehindLicence.post(http, paging + "&solStartIndex=11&solLastIndex=20", "").body();
+			assertTrue(next, next.contains("<b>11 - 12 </b>") && next.contains("gotoNextList('Solutions','1','10','SearchResultPrevBtnActive')"));
+			for (int i = 1; i <= 12; i++) {
+				assertTrue("no" + i, first.contains(word + " no" + i + " ends") != next.contains(word + " no" + i + " ends"));
+			}
+			assertTrue(BehindLicence.post(http, paging + "&solStartIndex=1&solLastIndex=10", "").body().contains("<b>1 - 10 </b>"));
+		} finally {
+			DataAccess.delete(solutions);
+			DataAccess.delete(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), topicID, QueryConstants.EQUAL));
+		}
+	}
 }

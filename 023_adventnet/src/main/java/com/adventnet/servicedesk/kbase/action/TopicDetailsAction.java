@@ -201,6 +201,10 @@ public class TopicDetailsAction extends Action {
 					CVTableModelImpl model = (CVTableModelImpl)SelectQueryUtil.getInstance().getSolutionCVModel(criteria,(String)request.getSession().getAttribute("userType"));
 					logger.log(Level.INFO, "Users model : {0}", model);
 					request.setAttribute( "listSolution", model );
+					// the search page's Previous and Next ask for another page of the solutions found
+					if (request.getParameter("solStartIndex") != null) {
+						model.showRange(Long.parseLong(request.getParameter("solStartIndex")), Long.parseLong(request.getParameter("solLastIndex")));
+					}
 					setSolutionVector( request, model, searchString );
 					AdminUtil.setListViewRange( request, model );
 				} catch (Exception e) {
@@ -413,7 +417,8 @@ public class TopicDetailsAction extends Action {
 		}
 		HashMap range = new HashMap();
 		range.put("solStartIndex", Integer.valueOf((int) model.getStartIndex()));
-		range.put("solLastIndex", Integer.valueOf((int) model.getEndIndex()));
+		// the end of the page asked for (the page shows it up to the total): Previous goes back a whole page from it
+		range.put("solLastIndex", Integer.valueOf((int) (model.getStartIndex() + model.getPageLength() - 1)));
 		range.put("solIndexRange", Integer.valueOf((int) model.getPageLength()));
 		request.setAttribute("solutionVector", solutions);
 		request.setAttribute("solutionHash", range);
