@@ -146,9 +146,10 @@ AND NOT EXISTS (SELECT 1 FROM AaaImpliedRole i WHERE i.ROLE_ID = d.ROLE_ID AND i
 -- the lists of a department's events and tasks (ActivityEventView_DEPARTMENTID, which
 -- activity/EventListView.jsp includes, and ActivityTaskView_DEPARTMENTID, activity/TaskListView.jsp;
 -- their controllers ActivityEventListViewController and ActivityTaskListViewController, the rows
--- shown by activity/ActivityViewTable.jsp), for each department there is at the start
+-- shown by activity/ActivityViewTable.jsp), for each department there is at the start and for 0,
+-- the department of a user in none (ServiceDeskUtil.setUserDepartmentInSession), whose activities it keeps
 INSERT INTO ViewConfiguration (VIEWNAME, TITLE)
-  SELECT v.N || '_' || d.DEPARTMENTID, v.T FROM Department d,
+  SELECT v.N || '_' || d.DEPARTMENTID, v.T FROM (SELECT DEPARTMENTID FROM Department UNION SELECT 0) d,
     (VALUES ('ActivityEventView', 'Event List View'), ('ActivityTaskView', 'Task List View')) AS v (N, T)
   ON CONFLICT DO NOTHING;
 INSERT INTO WebViewConfig (VIEWNAME, URL, VIEWCONTROLLER)

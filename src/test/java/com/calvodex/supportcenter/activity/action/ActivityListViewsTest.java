@@ -59,4 +59,32 @@ public class ActivityListViewsTest {
 			update("DELETE FROM Department_ViewName WHERE DEPARTMENTID = ?", dept);
 		}
 	}
+
+	/** A technician in no department (his department rows gone, as the technicians' import leaves them) lists the events he adds from the Tasks tab (ActivityEventView_0: none). */
+	@Test
+	public void aTechnicianInNoDepartmentListsHisEvents() throws Exception {
+		String tag = "Nd" + System.nanoTime();
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			String roles = "";
+			for (String role : new String[] { "CreateActivities", "ViewActivities" }) {
+				roles += "&assignedRoles=" + row("SELECT ROLE_ID FROM AaaRole WHERE NAME = ?", role).get("ROLE_ID");
+			}
+			BehindLicence.post(BehindLicence.administrator(), "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + tag + "&firstName=" + tag + "&userName=" + tag + "&userPwd=Nd1pass" + roles);
+			Long user = toLong(row("SELECT USER_ID FROM AaaLogin WHERE NAME = ?", tag).get("USER_ID"));
+			update("DELETE FROM DepartmentUser WHERE USERID = ?", user);
+			update("DELETE FROM User_Department WHERE USERID = ?", user);
+			HttpClient tech = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).build();
+			BehindLicence.login(tech, tag, "Nd1pass");
+			BehindLicence.get(tech, "/Activity.do");
+			BehindLicence.post(tech, "/EventDef.do", "recPattern=&recRange=&remInfo=&moduleInfo=&inviteesId=&activityId=&description=&privacy=Public&add=Add&location=&dueTimeMillisecond=&title=" + tag
+					+ "&startTimeMillisecond=" + System.currentTimeMillis());
+			String list = BehindLicence.get(tech, "/Activity.do").body();
+			assertTrue(list, list.contains("<table id=\"events\">") && list.contains("\">" + tag + "</a></td>"));
+		} finally {
+			BehindLicence.noLicence();
+			update("DELETE FROM ActivityDefinition WHERE TITLE = ?", tag);
+		}
+	}
 }
