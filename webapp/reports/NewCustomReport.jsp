@@ -1,7 +1,8 @@
 <%-- The custom report wizard's first step (CustomReportHandler.do?module=start_page, the reports home's
      New Custom Report): the module the report is of (module_names: its id to its name's text key), then
      the tabular report's columns (module=show_field_page) or the matrix report's grouping, simple or advanced
-     (module=show_grouping_page, reportType Matrix Reports, matrixReportType); each with the report's name and title, which
+     (module=show_grouping_page, reportType Matrix Reports, matrixReportType), or the summary report's sub reports
+     (SummaryReportHandler.do?module=show_filter_page, reportType Summary Reports); each with the report's name and title, which
      the report run from the next step shows (the handler's form keeps them); or an audit report's first step
      (AuditReportHandler.do?module=auditmainpage). --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.Map,com.adventnet.servicedesk.utils.SDResourceBundle,org.apache.commons.lang.StringEscapeUtils" %>
@@ -39,6 +40,13 @@
 <p><bean:message key="sdp.reports.customReport.matrixreport"/></p>
 <%= modules %> <%= names %>
 <select name="matrixReportType"><option value="simple"><bean:message key="sdp.reports.customReport.simplematrix"/></option><option value="advanced"><bean:message key="sdp.reports.customReport.advancedmatrix"/></option></select>
+<input type="submit" value="<bean:message key="sdp.reports.CRWizardCtrls.next"/>"/>
+</form>
+<form action="/SummaryReportHandler.do" method="post">
+<input type="hidden" name="module" value="show_filter_page"/>
+<input type="hidden" name="reportType" value="Summary Reports"/>
+<p><bean:message key="sdp.folder.summaryreports1"/></p>
+<%= modules %> <%= names %>
 <input type="submit" value="<bean:message key="sdp.reports.CRWizardCtrls.next"/>"/>
 </form>
 <p><a href="/AuditReportHandler.do?module=auditmainpage"><bean:message key="sdp.folder.auditreport"/></a></p>

@@ -1265,3 +1265,33 @@ function checkName(form, type, name) {
 	req.send();
 }
 // --- end of block: faccrawl ---
+
+
+// --- block: sumrep (the summary reports' steps) ---
+// reports/SummaryFilterPage.jsp (a summary report's sub reports, a page without a form): its Next posts the sub reports
+// chosen (displaySubReportList) to the report's filter step (module=show_criteria_page); with none chosen the page's text
+// says to choose one.
+function showSummaryCriteriaPage() {
+	var chosen = document.getElementById("displaySubReportList");
+	if (chosen.options.length == 0) {
+		alert(getMessageForKey("sdp.jserror.options.noselection"));
+		return;
+	}
+	var form = document.createElement("form");
+	form.method = "post";
+	form.action = "/SummaryReportHandler.do";
+	var fields = [["module", "show_criteria_page"]];
+	Array.from(chosen.options).forEach(function (subReport) {
+		fields.push(["displaySubReportList", subReport.value]);
+	});
+	fields.forEach(function (field) {
+		var input = document.createElement("input");
+		input.type = "hidden";
+		input.name = field[0];
+		input.value = field[1];
+		form.appendChild(input);
+	});
+	document.body.appendChild(form);
+	form.submit();
+}
+// --- end of block: sumrep ---

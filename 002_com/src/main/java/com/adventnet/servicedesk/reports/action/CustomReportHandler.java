@@ -1383,7 +1383,7 @@ public class CustomReportHandler extends Action {
 	 * The report page reads the report shown from the user's report properties: its id (none for a new report, which is
 	 * shown as new: its Save and Edit, not the saved report's), its name and title.
 	 */
-	private static void setShownReport(String owner_id, Long reportId, String name, String title) {
+	static void setShownReport(String owner_id, Long reportId, String name, String title) {
 		ReportUtil.setUserReportProperties(owner_id + "_reportId", reportId);
 		ReportUtil.setUserReportProperties(owner_id + "_freshReport", Boolean.valueOf(reportId == null));
 		ReportUtil.setUserReportProperties(owner_id + "_reportName", name);

@@ -176,6 +176,7 @@ public ActionForward execute(ActionMapping map,ActionForm form,
 			req.setAttribute("PAGE_INDEX","0");
 			session.setAttribute("fresh_report","true");
 			session.setAttribute("crd_obj",crd);
+			CustomReportHandler.setShownReport(owner_id, null, crf.getReportName(), crf.getReportTitle());
 		}
 		else
 		if("export".equals(module)) {
@@ -354,6 +355,7 @@ public ActionForward execute(ActionMapping map,ActionForm form,
 			crf.setReportType(crd.getReportType());
 			crf.setReportTitle(crd.getReportTitle());
 			crf.setReportName(crd.getReportName());
+			CustomReportHandler.setShownReport(owner_id, new Long(report_id), crd.getReportName(), crd.getReportTitle());
 			module = "show_report_page";
 		}
 	}

@@ -270,6 +270,12 @@ public class SummaryReport {
 			if (cids.isEmpty()) {
 				continue;
 			}
+			// the subreport reads the columns' details by the ids as they are keyed (the facilities designer's by text)
+			for (int j = 0; j < cids.size(); j++) {
+				if (!columnDetails.containsKey(cids.get(j))) {
+					cids.set(j, cids.get(j).toString());
+				}
+			}
 			subreport_jaspers[i] = getSubReportJasper(reportDir, ids[i], PARAM_NAME, paramType, cids);
 		}
 	}
@@ -484,8 +490,11 @@ public class SummaryReport {
 			try {
 				c = columnDetails.get(Long.valueOf(id.toString().trim()));
 			} catch (NumberFormatException e) {
-				c = columnDetails.get(id.toString());
+				// not a number: no key of that form
 			}
+		}
+		if (c == null) {
+			c = columnDetails.get(id.toString().trim());
 		}
 		return (ColumnData) c;
 	}
