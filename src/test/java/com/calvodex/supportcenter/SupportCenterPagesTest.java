@@ -41,6 +41,23 @@ public class SupportCenterPagesTest {
 	}
 
 	@Test
+	public void theActivitiesPagesAdvancedSearchOpensTheRequestsAdvancedSearch() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			java.net.http.HttpClient admin = BehindLicence.administrator();
+			// the header's advanced search of requests (a technician's with ViewRequests): gotoAdvancedSearchUI
+			String page = BehindLicence.get(admin, "/Activity.do").body();
+			assertTrue(page, page.contains("id=\"advancedSearchUI\"") && page.contains("var hrefUrl = \"SearchN.do?action=advSearch\";"));
+			// it answered 500 (no module chosen)
+			String search = BehindLicence.get(admin, "/SearchN.do?action=advSearch").body();
+			assertTrue(search, search.contains("<form name=\"CustomFilterForm\" method=\"post\" action=\"/WOAdvancedSearch.do\">"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	@Test
 	public void theHeaderOffersTheServiceContractsAndProducts() throws Exception {
 		BehindLicence.server();
 		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());

@@ -45,6 +45,10 @@ public class SearchNAction extends Action
     {
         logger.entering("SearchNAction","execute",new Object[]{mapping,form,request,response});
         SearchNForm sform = (SearchNForm)form;
+        // the support center's header asks for the advanced search of requests (action=advSearch): the requests' own
+        if("advSearch".equals(request.getParameter("action"))){
+            return new ActionForward("/WOAdvancedSearch.do?parentView=advancedsearch");
+        }
         String searchText = sform.getSearchText();
         String module = sform.getSelectName();
 
