@@ -1266,6 +1266,47 @@ function checkName(form, type, name) {
 }
 // --- end of block: faccrawl ---
 
+// --- block: admscr (the setup pages' left panel and status message) ---
+// The left panel of the setup pages (setup/ArchiveSettings.jsp, OrgDef.jsp, LeaveList.jsp, RequestClosingRule.jsp ...): a
+// section's title opens or closes its links (runAccordion); the page opens its own section and marks its link
+// (showGenSettingSelected, showSelected: the section's id, the link's).
+function runAccordion(section) {
+	var box = document.getElementById(section);
+	box.style.display = box.style.display == "none" ? "block" : "none";
+}
+
+function showSelected(section, link) {
+	document.getElementById(section).style.display = "block";
+	jQuery("#" + link).addClass("selected");
+}
+
+function showGenSettingSelected(section, link) {
+	showSelected(section, link);
+}
+
+// The setup pages' message box (validnMsg): showStatusMsg(type, success, failure, warning) shows the message the action left
+// (the pages write "null" for none); its X hides it (closeSuccessmsg).
+function showStatusMsg(type, success, failure, warning) {
+	var message = [success, failure, warning].filter(function (text) {
+		return text != null && text != "" && text != "null";
+	})[0];
+	if (message != null && document.getElementById("validnMsg")) {
+		document.getElementById("validnMsgstr").innerHTML = message;
+		document.getElementById("validnMsg").style.display = "block";
+	}
+}
+
+function closeSuccessmsg() {
+	document.getElementById("validnMsg").style.display = "none";
+}
+
+// The setup pages' help card: swap2LayerC(shown, hidden) shows the one and hides the other (its collapsed and expanded parts).
+function swap2LayerC(shown, hidden) {
+	document.getElementById(shown).style.display = "block";
+	document.getElementById(hidden).style.display = "none";
+}
+// --- end of block: admscr ---
+
 
 // --- block: hdfix (the relationship page's CI list: asset/AddRelforAsset.jsp, its list AddRelListView.cc) ---
 // The list framework's calls that the page's relationship menu makes (changeListView): updateState keeps a parameter of a
@@ -1299,3 +1340,44 @@ function callDateDefaultEventfn() {
 	jQuery("#AddRelListView input[fieldtype*=date]").attr("type", "date");
 }
 // --- end of block: hdfix ---
+// --- block: projmem (a project's members: project/ProjectMembersListView.jsp?projectid=, the project page's Members) ---
+// The page lists the project's members (ProjectMembersList_DIV: ProjectMembersListView.cc); its parts of class hide (the users
+// it can add, addMembersForm, and the list's editors) are hidden, as the desk's style sheet (in no copy) hides them. Add
+// Members shows the users it can add (AddProjectMembersList.cc) with the role to give them in place of the members, the back
+// arrow the members again. Add posts the users checked with the role chosen to their list, Remove the members checked to
+// theirs (submitaction Delete); each answers with the members page again.
+document.addEventListener("DOMContentLoaded", function () {
+	var page = document.getElementById("MemberDetails_DIV");
+	if (page != null) {
+		page.querySelectorAll(".hide").forEach(function (part) {
+			part.style.display = "none";
+		});
+	}
+});
+
+function showMemberForm() {
+	document.getElementById("addMembersForm").style.display = "";
+	document.getElementById("ProjectMembersList_DIV").style.display = "none";
+	var form = document.forms.ProjectMembersForm;
+	form.roleid.disabled = false;
+	form.submitbutton.disabled = false;
+}
+
+function loadProjectMembers() {
+	document.getElementById("addMembersForm").style.display = "none";
+	document.getElementById("ProjectMembersList_DIV").style.display = "";
+}
+
+function checkProjectMembers(form) {
+	form.action = "/AddProjectMembersList.cc";
+	form.submit();
+}
+
+function deleteProjectMembers(form) {
+	form.submitaction.value = "Delete";
+	form.action = "/ProjectMembersListView.cc";
+	form.method = "post";
+	form.target = "_self";
+	form.submit();
+}
+// --- end of block: projmem ---
