@@ -63,13 +63,16 @@ jQuery.fn.getNiceScroll = function () {
 	return { hide: function () { panels.css("overflow", "hidden"); } };
 };
 
+// The answers' statuses that the page's posts (its refresh time, site and groups) read, as the servlet API names them.
+var SC_RESPONSE_STATUS = {SC_OK: 200, SC_UNAUTHORIZED: 401};
+
 // The tooltips of the page's marks are the browser's own, of their title.
 jQuery.fn.uitooltip = function (options) {
 	return this;
 };
 
 // Its options' Organise widgets and its New widget: the dashboard shown (the list's selected row) is organised in place, its
-// widgets dragged to another place or removed (the mark each then has), the chart widgets it does not hold (the include's
+// widgets dragged to another place by their headers or removed (the mark each header then has), the chart widgets it does not hold (the include's
 // #dashboard-chart-widgets) added from the Widget list's existing widgets, its number of columns chosen; Save configuration keeps
 // them (DashBoardView.do, action=saveWidgets: the widgets by row and column, the columns), Cancel leaves them as they were.
 function showCustomizationOptions(item) {
@@ -91,11 +94,16 @@ function openAddWidgetDialog(item) {
 	jQuery("[data-name=addandremovewidgets]").parent().addClass("open");
 }
 
+// An organised widget's header, by which it is dragged, with its name and its removal mark; its frame lets the mouse through
+// meanwhile (a frame takes the moves of a drag over it).
 function addWidgetRemoval(widget) {
-	jQuery("<a href='javascript:void(0);' class='remove-widget'>&times;</a>").prependTo(widget).click(function () {
-		jQuery(widget).removeAttr("data-widgetid");
-		jQuery("#content-parent > ul.gridsterul").data("gridster").remove_widget(widget, showExistingWidgets);
-	});
+	jQuery(widget).find("iframe").css("pointer-events", "none");
+	var name = jQuery("#dashboard-chart-widgets > li[data-widgetid='" + widget.getAttribute("data-widgetid") + "']").text();
+	jQuery("<div class='widget-header'><a href='javascript:void(0);' class='remove-widget'>&times;</a> <span></span></div>").prependTo(widget)
+		.find("span").text(name).end().find("a").click(function () {
+			jQuery(widget).removeAttr("data-widgetid");
+			jQuery("#content-parent > ul.gridsterul").data("gridster").remove_widget(widget, showExistingWidgets);
+		});
 }
 
 // The Widget list's existing widgets: the chart widgets the dashboard does not hold, each added to it when chosen.

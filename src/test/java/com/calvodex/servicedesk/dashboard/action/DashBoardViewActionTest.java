@@ -190,12 +190,19 @@ public class DashBoardViewActionTest {
 		}
 	}
 
-	/** The page's Refresh all keeps the minutes chosen, with which the page starts again. */
+	/** In a browser, the page's Refresh all refreshes at the minutes chosen and keeps them, with which the page starts again. */
 	@Test
-	public void refreshTimeChosenIsKept() throws Exception {
+	public void refreshTimeChosenIsKeptInABrowser() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
-		try {
-			assertEquals(200, BehindLicence.post(admin, "/DashBoard.do?action=saveRefreshTime", "refreshTime=5").statusCode());
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/DashBoard.do");
+			browser.waitForBackgroundJavaScript(10000);
+			((HtmlElement) page.querySelector(".dashboard-refresh input[value='5']")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			// the page's timer set again (setRefreshAtInterval), which names its minutes on the refresh button
+			String title = page.querySelector(".dashboard-refresh-status > label").getAttributes().getNamedItem("title").getNodeValue();
+			assertTrue(title, title.contains(": 5 "));
 			assertTrue(BehindLicence.get(admin, "/DashBoard.do").body().contains("refreshInterval = setRefreshAtInterval(5);"));
 		} finally {
 			BehindLicence.post(admin, "/DashBoard.do?action=saveRefreshTime", "refreshTime=0");
