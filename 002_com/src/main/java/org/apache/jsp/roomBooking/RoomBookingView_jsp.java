@@ -158,7 +158,8 @@ public final class RoomBookingView_jsp extends org.apache.jasper.runtime.HttpJsp
    * The booking of a room (RoomBookingView.do?ROOMID=&CALPROPS=, roomBookingView, the room lists'
    * "book" link): the room, the date (dd_MM_yyyy), start and end (H_m), the meeting's type, title,
    * agenda, requests, the reminder and the recurrence, posted to RoomBookingView.do (addRoomBooking)
-   * as the booking the action stores; the last operation's outcome above it; below it the room's bookings of the
+   * as the room's own view posts it (roomStatus true: the action shows the room again, on the day it
+   * booked, RoomBookingDate); the last operation's outcome above it; below it the room's bookings of the
    * day, each with its Cancel Meeting.
    */
   public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
@@ -182,7 +183,7 @@ public final class RoomBookingView_jsp extends org.apache.jasper.runtime.HttpJsp
       String roomId = request.getParameter("ROOMID") != null ? request.getParameter("ROOMID") : (String) request.getAttribute("ROOMID");
       String date = request.getParameter("CALPROPS");
       if (date == null || date.equals("null") || date.indexOf('_') < 0) {
-        date = new java.text.SimpleDateFormat("dd_MM_yyyy").format(new java.util.Date());
+        date = request.getAttribute("RoomBookingDate") != null ? (String) request.getAttribute("RoomBookingDate") : new java.text.SimpleDateFormat("dd_MM_yyyy").format(new java.util.Date());
       }
       out.write("<html>\n<head><title>");
       out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fp.roombooking.titleMsg")));
@@ -214,9 +215,9 @@ public final class RoomBookingView_jsp extends org.apache.jasper.runtime.HttpJsp
       form.setAction("/RoomBookingView");
       if (form.doStartTag() != Tag.SKIP_BODY) {
         do {
-          out.write("\n<input type=\"hidden\" name=\"roomId\" value=\"");
+          out.write("\n<input type=\"hidden\" name=\"roomIdRoomView\" value=\"");
           out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(roomId));
-          out.write("\"/>\n<input type=\"hidden\" name=\"roomStatus\" value=\"false\"/>\n<input type=\"hidden\" name=\"requesterId\" value=\"");
+          out.write("\"/>\n<input type=\"hidden\" name=\"roomStatus\" value=\"true\"/>\n<input type=\"hidden\" name=\"requesterId\" value=\"");
           out.print(request.getSession().getAttribute("userID"));
           out.write("\"/>\n");
           if (_jspx_meth_html_hidden_3(form, _jspx_page_context) || _jspx_meth_html_hidden_6(form, _jspx_page_context)) {
@@ -224,7 +225,7 @@ public final class RoomBookingView_jsp extends org.apache.jasper.runtime.HttpJsp
           }
           out.write("\n<table>\n<tr><th>");
           out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.roombooking.date")));
-          out.write("</th><td><input type=\"text\" name=\"bookingDate\" value=\"");
+          out.write("</th><td><input type=\"text\" name=\"bookingDateRoomView\" value=\"");
           out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(date));
           out.write("\"/></td></tr>\n<tr><th>");
           out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.roombooking.from")));

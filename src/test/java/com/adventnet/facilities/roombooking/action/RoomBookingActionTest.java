@@ -85,10 +85,12 @@ public class RoomBookingActionTest {
 					+ "&meetingdescription=Daily&meetingtypecolor=blue").body();
 			assertTrue(types.contains(">Standup" + RUN + "</a>") && types.contains("The meeting type has been added."));
 			String form = BehindLicence.get(admin, "/RoomBookingView.do?ROOMID=" + roomId + "&CALPROPS=23_12_2030").body();
-			assertTrue(form.contains("name=\"bookingDate\" value=\"23_12_2030\"") && form.contains(">Weekly</option>"));
-			BehindLicence.post(admin, "/RoomBookingView.do", "roomId=" + roomId + "&roomStatus=false&requesterId=1&bookingStartDate=&userIds=&bookingDate=23_12_2030"
+			assertTrue(form.contains("name=\"bookingDateRoomView\" value=\"23_12_2030\"") && form.contains(">Weekly</option>"));
+			String saved = BehindLicence.post(admin, "/RoomBookingView.do", "roomIdRoomView=" + roomId + "&roomStatus=true&requesterId=1&bookingStartDate=&userIds=&bookingDateRoomView=23_12_2030"
 					+ "&startTime=9_0&endTime=10_0&meetingTypeID=" + type + "&meetingTitle=Screen" + RUN + "&meetingAgenda=A&requestDetails=&notifyBeforeTime=1"
-					+ "&recurrenceFormat=1&recurrenceNumberOfDays=&addRoomBooking=Save");
+					+ "&recurrenceFormat=1&recurrenceNumberOfDays=&addRoomBooking=Save").body();
+			// the room's page again, on the day booked (it showed no room: the page posted as the floor's view does)
+			assertTrue(saved, saved.contains("name=\"bookingDateRoomView\" value=\"23_12_2030\"") && saved.contains(">Screen" + RUN + "</td>"));
 			assertEquals("23_12_2030", rows("RoomBookingDefinition", "MEETINGTITLE", "Screen" + RUN).getFirstValue("RoomBookingDefinition", "DATE"));
 			// the room's page lists the day's booking with its Cancel Meeting, which cancels it as the page's script does
 			String day = BehindLicence.get(admin, "/RoomBookingView.do?ROOMID=" + roomId + "&CALPROPS=23_12_2030").body();
