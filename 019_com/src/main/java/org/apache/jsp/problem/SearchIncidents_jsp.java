@@ -603,10 +603,11 @@ if ((request.getParameter("PERSONALIZE") != null) && (request.getParameter("PERS
       out.write(";\n                       </script>\n          ");
       if (_jspx_meth_am_showView_0(_jspx_page_context, viewParams))
         return;
-      // the checked requests (the list's check boxes) are posted to be linked to the problem
+      // the checked requests (the list's check boxes) are posted to be linked to the problem, as the Associate above
+      // posts them (in a window of its own, which reloads the picker, its opener: a tab of target _blank has none)
       out.write("<input type=\"hidden\" name=\"PROBLEMID\" value=\"");
       out.print(problemId);
-      out.write("\"/><input type=\"submit\" name=\"ASSOCIATE\" value=\"");
+      out.write("\"/><input type=\"submit\" name=\"ASSOCIATE\" onclick=\"return associateIncidents('" + problemId + "')\" value=\"");
       out.print(bnd.getString("sdp.problem.actions.associate"));
       out.write("\"/>");
       out.write("\n        </div>\n      </form>\n\t\t</td>\n\t</tr>\n</table>\n<br/>\n<iframe src='/framework/html/blank.html' name='PreviewFrame' width='100%' frameborder='0' height='315px'></iframe>\n<script>\n  parent.addToOnLoadScripts(\"loadTip()\",window);//NO I18N\n  jQuery(window).resize(function(){\n    var h = jQuery(window).height();\n    jQuery('iframe[name=\"PreviewFrame\"]').attr('height',h-420);\n  });\n\n  jQuery('table').on('click','a[target=\"PreviewFrame\"]',function(){//NO I18N\n    jQuery('#AssIncForm').height('200px');//NO I18N\n  });\n</script>\n");

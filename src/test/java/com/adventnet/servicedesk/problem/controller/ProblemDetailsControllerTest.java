@@ -63,14 +63,17 @@ public class ProblemDetailsControllerTest {
 		assertTrue(history.body().contains("Closed"));
 	}
 
-	/** The problem's request picker's Associate (associateIncidents, in no copy before) posts the requests checked. */
+	/** The problem's request picker's two Associates (associateIncidents, in no copy before) post the requests checked. */
 	@Test
 	public void theRequestPickersAssociateRunsItsScript() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
 		String location = BehindLicence.post(admin, "/AddNewProblem.cc", "TITLE=Picker+" + RUN + "&STATUSID=1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=1")
 				.headers().firstValue("Location").get();
 		String id = location.substring(location.indexOf("PROBLEMID=") + 10);
-		assertTrue(BehindLicence.get(admin, "/SearchIncidents.cc?PROBLEMID=" + id).body().contains("onClick=\"associateIncidents('" + id + "')\""));
+		String picker = BehindLicence.get(admin, "/SearchIncidents.cc?PROBLEMID=" + id).body();
+		assertTrue(picker.contains("onClick=\"associateIncidents('" + id + "')\""));
+		// and its lower Associate too (it posted to a tab of its own, target _blank, which has no opener to reload and stayed blank)
+		assertTrue(picker, picker.contains("name=\"ASSOCIATE\" onclick=\"return associateIncidents('" + id + "')\""));
 		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function associateIncidents(problemId) {"));
 	}
 
