@@ -18,6 +18,8 @@
 <a href="/Problems.cc"><bean:message key="sdp.header.problems"/></a></p>
 <h2 id="problemTitle"><%= StringEscapeUtils.escapeHtml(String.valueOf(props.get("TITLE"))) %></h2>
 <div id="problemDescription"><%= props.get("DESCRIPTION") == null ? "" : StringEscapeUtils.escapeHtml(props.get("DESCRIPTION").toString()) %></div>
+<%-- its edit, close and history pages post into the frame named ProblemFrame (their forms' target): this page's window --%>
+<script>window.name = "ProblemFrame";</script>
 <form method="post" action="/problem/EditPartDetails.jsp">
 <input type="hidden" name="PROBLEMID" value="<%= id %>">
 <p><label><bean:message key="sdp.common.title"/> <input type="text" name="TITLE" size="60" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(props.get("TITLE"))) %>" required></label></p>

@@ -102,4 +102,19 @@ public class ProblemDetailsControllerTest {
 			assertEquals("", history.executeJavaScript("document.getElementById('HIST_0').style.display").getJavaScriptResult());
 		}
 	}
+
+	/** In a browser, the problem's edit page's Update saves in the problem's window (its form's target, ProblemFrame, opened a tab of its own). */
+	@Test
+	public void theEditPagesUpdateStaysInTheProblemsWindowInABrowser() throws Exception {
+		String location = BehindLicence.post(BehindLicence.administrator(), "/AddNewProblem.cc", "TITLE=Frame+" + RUN + "&STATUSID=1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=1")
+				.headers().firstValue("Location").get();
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage problem = browser.getPage(BehindLicence.server() + "/ProblemDetails.cc?PROBLEMID=" + location.substring(location.indexOf("PROBLEMID=") + 10));
+			HtmlPage edit = ((HtmlElement) problem.querySelector("input[name=Submit]")).click();
+			((HtmlElement) edit.querySelector("form[name=ProblemForm] input[name=Submit]")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			assertEquals(1, browser.getTopLevelWindows().size());
+		}
+	}
 }
