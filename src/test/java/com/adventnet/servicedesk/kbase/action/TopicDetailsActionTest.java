@@ -153,4 +153,14 @@ public class TopicDetailsActionTest {
 			DataAccess.delete(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), topicID, QueryConstants.EQUAL));
 		}
 	}
+
+	/**
+	 * The search results page's own search box: its script fills and submits the page's search form as document.SolutionSearch
+	 * (the form was named SolutionHomeForm, and the default portal showed none: "document.SolutionSearch is undefined").
+	 */
+	@Test
+	public void theSearchResultsPagesSearchBoxSubmitsThePagesSearchForm() throws Exception {
+		String page = BehindLicence.post(BehindLicence.administrator(), "/SolutionSearch.do", "selectName=Solutions&searchText=printer").body();
+		assertTrue(page, page.contains("document.SolutionSearch.submit();") && page.contains("<form name=\"SolutionSearch\" method=\"post\" action=\"/SolutionSearch.do\">"));
+	}
 }
