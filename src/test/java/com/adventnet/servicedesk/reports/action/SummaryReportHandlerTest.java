@@ -23,7 +23,7 @@ import org.junit.Test;
  * Behind the licence check, as the administrator in a browser: a summary report is made from the reports home's New Custom
  * Report (its sub reports, whose Next had no script, and its filter, a forward with no page), run (its sub report's rows
  * were not shown: the facilities designer keys the columns' details by text, the summary layout read them by number) and
- * saved, then run from the home. No file defines a summary report of the requests, so the test defines one: a block a
+ * saved, then run and edited from the home (its saved condition was set by a setter the form lacked). No file defines a summary report of the requests, so the test defines one: a block a
  * requester (the requester's name, column 9), with the requester's requests (request id, subject, requester: 1, 2, 9).
  */
 public class SummaryReportHandlerTest {
@@ -96,6 +96,13 @@ public class SummaryReportHandlerTest {
 			// shown as the saved report (its Save Report As, Edit, Schedule), not as a new one
 			assertTrue(again, again.contains(word + "title") && again.contains(word + " printer") && again.contains(word + " mail")
 					&& again.contains("Save Report As"));
+			// its Edit on the home opens its sub reports, the report's chosen, then its filter with its condition
+			HtmlPage edit = ((HtmlPage) browser.getPage(server + "/ReportHome.do"))
+					.getAnchorByHref("SummaryReportHandler.do?module=edit_report&report_id=" + saved.get("REPORTID")).click();
+			assertTrue(edit.asXml(), edit.querySelector("#displaySubReportList option[value='" + sub + "']") != null);
+			((HtmlElement) edit.getElementById("addnew223222")).click();
+			HtmlForm edited = shown(browser).getForms().get(0);
+			assertEquals(word, edited.getInputByName("values1").getValue());
 		}
 	}
 }

@@ -309,6 +309,12 @@ public ActionForward execute(ActionMapping map,ActionForm form,
 			System.out.println("SUBREPORT_IDS = "+tmp);
 			if(tmp != null) {
 				req.setAttribute("group_columns",CustomReportDesigner.getSubReportDetails(tmp, locale));
+				// the sub reports' page lists the report's own from selected_sub_reports, their ids as numbers
+				java.util.ArrayList selected = new java.util.ArrayList();
+				for(int i=0; i<tmp.length; i++) {
+					selected.add(new Long(tmp[i]));
+				}
+				req.setAttribute("selected_sub_reports",selected);
 			}
 			module = "show_filter_page";
 		}

@@ -1,14 +1,13 @@
 package com.adventnet.servicedesk.reports.form;
 
-import org.apache.struts.action.ActionForm;
-
 /**
  * The form of the summary report pages: the module, name, title, type, description, folder and
  * visibility of the report, its date filter, the sub reports shown and up to 15 filter rows
  * (column, condition, values, condition name and and/or), which the handler reads as
- * getColumnID1 … getMatchType15.
+ * getColumnID1 … getMatchType15; a saved report's rows are filled by their setters and setColumnName1 … setColumnName15
+ * (ReportCriteriaForm's, as its siblings').
  */
-public class SummaryReportHandlerForm extends ActionForm {
+public class SummaryReportHandlerForm extends ReportCriteriaForm {
 	private Long moduleID;
 	private String reportName;
 	private String reportTitle;
