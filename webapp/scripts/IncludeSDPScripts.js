@@ -1336,3 +1336,78 @@ function swap2LayerC(shown, hidden) {
 	document.getElementById(hidden).style.display = "none";
 }
 // --- end of block: admscr ---
+
+
+// --- block: hdfix (the relationship page's CI list: asset/AddRelforAsset.jsp, its list AddRelListView.cc) ---
+// The list framework's calls that the page's relationship menu makes (changeListView): updateState keeps a parameter of a
+// view's next load (_D_RP: its request's parameters, "&name=value..."), refreshSubView loads the view again with them in
+// place of the element of its name (asset/AddRelListView.jsp).
+function updateState(viewId, key, value) {
+	var views = updateState.views = updateState.views || {};
+	(views[viewId] = views[viewId] || {})[key] = value;
+}
+function refreshSubView(viewId) {
+	var state = (updateState.views || {})[viewId] || {};
+	jQuery.get("/" + viewId + ".cc?" + (state._D_RP || "").replace(/^&/, ""), function(html) {
+		jQuery("#" + viewId).replaceWith(html);
+	});
+}
+// A form's fields as the parameters of its post ("&name=value"; a check box or radio button only when checked): the
+// relationship page's Add relationship posts its list's form so (callAjax).
+function constructParameters(form) {
+	var params = "";
+	for (var i = 0; i < form.elements.length; i++) {
+		var field = form.elements[i];
+		if (field.name && (!/^(checkbox|radio)$/.test(field.type) || field.checked)) {
+			params += "&" + encodeURIComponent(field.name) + "=" + encodeURIComponent(field.value);
+		}
+	}
+	return params;
+}
+// The relationship page's list is loaded again (changeListView) and its date fields take their picker: the relationships'
+// attributes of date type (fieldtype date), a browser's date field.
+function callDateDefaultEventfn() {
+	jQuery("#AddRelListView input[fieldtype*=date]").attr("type", "date");
+}
+// --- end of block: hdfix ---
+// --- block: projmem (a project's members: project/ProjectMembersListView.jsp?projectid=, the project page's Members) ---
+// The page lists the project's members (ProjectMembersList_DIV: ProjectMembersListView.cc); its parts of class hide (the users
+// it can add, addMembersForm, and the list's editors) are hidden, as the desk's style sheet (in no copy) hides them. Add
+// Members shows the users it can add (AddProjectMembersList.cc) with the role to give them in place of the members, the back
+// arrow the members again. Add posts the users checked with the role chosen to their list, Remove the members checked to
+// theirs (submitaction Delete); each answers with the members page again.
+document.addEventListener("DOMContentLoaded", function () {
+	var page = document.getElementById("MemberDetails_DIV");
+	if (page != null) {
+		page.querySelectorAll(".hide").forEach(function (part) {
+			part.style.display = "none";
+		});
+	}
+});
+
+function showMemberForm() {
+	document.getElementById("addMembersForm").style.display = "";
+	document.getElementById("ProjectMembersList_DIV").style.display = "none";
+	var form = document.forms.ProjectMembersForm;
+	form.roleid.disabled = false;
+	form.submitbutton.disabled = false;
+}
+
+function loadProjectMembers() {
+	document.getElementById("addMembersForm").style.display = "none";
+	document.getElementById("ProjectMembersList_DIV").style.display = "";
+}
+
+function checkProjectMembers(form) {
+	form.action = "/AddProjectMembersList.cc";
+	form.submit();
+}
+
+function deleteProjectMembers(form) {
+	form.submitaction.value = "Delete";
+	form.action = "/ProjectMembersListView.cc";
+	form.method = "post";
+	form.target = "_self";
+	form.submit();
+}
+// --- end of block: projmem ---
