@@ -247,4 +247,92 @@ public final class SaveQuerySummaryReport_jsp extends HttpJspBase
     return false;
   }
 
+
+  /**
+   * An audit report's save (AuditReportHandler.do?module=show_save_page, the report page's Save): its name, whether others see it
+   * (ispublic), its description and the folder it goes in (all_folder_names: a folder's id to its name's text), posted with
+   * module=save_report_as, which saves the report the user last ran (the handler's form keeps it).
+   */
+  public void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+      throws java.io.IOException, javax.servlet.ServletException {
+    PageContext pageContext = null;
+    javax.servlet.jsp.JspWriter out = null;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    PageContext _jspx_page_context = null;
+    try {
+      response.setContentType("text/html;charset=UTF-8");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      out = pageContext.getOut();
+      _jspx_out = out;
+      com.adventnet.servicedesk.utils.SDResourceBundle bnd = new com.adventnet.servicedesk.utils.SDResourceBundle(request);
+      out.write("<html>\n<head><title>");
+      out.print(bnd.getString("sdp.reports.saveReport.saveReport"));
+      out.write("</title></head>\n<body>\n");
+      //  html:form
+      org.apache.struts.taglib.html.FormTag _jspx_th_html_form_0 = (org.apache.struts.taglib.html.FormTag) _005fjspx_005ftagPool_005fhtml_005fform_0026_005faction.get(org.apache.struts.taglib.html.FormTag.class);
+      _jspx_th_html_form_0.setPageContext(_jspx_page_context);
+      _jspx_th_html_form_0.setParent(null);
+      _jspx_th_html_form_0.setAction("/AuditReportHandler");
+      int _jspx_eval_html_form_0 = _jspx_th_html_form_0.doStartTag();
+      if (_jspx_eval_html_form_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+        do {
+          out.write("\n<input type=\"hidden\" name=\"module\" value=\"save_report_as\"/>\n<p>");
+          out.print(bnd.getString("sdp.reports.saveReport.reportName"));
+          out.write(" ");
+          if (_jspx_meth_html_005ftext_005f0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write("</p>\n<p>");
+          if (_jspx_meth_html_005fradio_005f0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write(" ");
+          out.print(bnd.getString("sdp.dashboard.common.public"));
+          out.write(" ");
+          if (_jspx_meth_html_005fradio_005f1(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write(" ");
+          out.print(bnd.getString("sdp.dashboard.common.private"));
+          out.write("</p>\n<p>");
+          out.print(bnd.getString("sdp.common.desc"));
+          out.write(" ");
+          if (_jspx_meth_html_005ftextarea_005f0(_jspx_th_html_form_0, _jspx_page_context))
+            return;
+          out.write("</p>\n<p><select name=\"folderId\">");
+          java.util.Map folders = (java.util.Map) request.getAttribute("all_folder_names");
+          for (Object o : folders.entrySet()) {
+            java.util.Map.Entry folder = (java.util.Map.Entry) o;
+            String name = String.valueOf(folder.getValue());
+            try {
+              name = bnd.getString(name);
+            } catch (Exception e) {
+              // the name as kept when the bundle has no text for it
+            }
+            out.write("<option value=\"");
+            out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(folder.getKey())));
+            out.write("\">");
+            out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(name));
+            out.write("</option>");
+          }
+          out.write("</select></p>\n<input type=\"submit\" value=\"");
+          out.print(bnd.getString("sdp.reports.saveReport.saveReport"));
+          out.write("\"/>\n");
+        } while (_jspx_th_html_form_0.doAfterBody() == javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN);
+      }
+      if (_jspx_th_html_form_0.doEndTag() == Tag.SKIP_PAGE) {
+        return;
+      }
+      _005fjspx_005ftagPool_005fhtml_005fform_0026_005faction.reuse(_jspx_th_html_form_0);
+      out.write("\n</body>\n</html>\n");
+    } catch (Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)) {
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          out.clearBuffer();
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
 }

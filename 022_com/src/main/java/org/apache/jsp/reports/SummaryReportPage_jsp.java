@@ -175,6 +175,8 @@ out.write("</title>\n");
 			+ (reportId == null ? "" : "&report_id=" + reportId);
 	// the export links: the handler that showed the report (the summary reports' handler exports a tabular report only)
 	Object exportHandler = request.getAttribute("javax.servlet.forward.servlet_path") == null ? "/SummaryReportHandler.do" : request.getAttribute("javax.servlet.forward.servlet_path");
+	// an audit report's Edit and Save are its own handler's: its first step (a saved one's edit_report) and its save page
+	boolean auditReport = "/AuditReportHandler.do".equals(exportHandler);
 	Boolean isFreshReport = (Boolean)ReportUtil.getInstance().getUserReportProperties(userId+"_freshReport");
 	if(isFreshReport == null){
 		isFreshReport = new Boolean(false);
@@ -234,8 +236,8 @@ out.write("\n</td>\n<td ><img src=\"/images/separator.gif\" height=\"20\" width=
 		
 
 // a new report's Edit (script editFreshSummaryReport in no copy): the designer's step of its type (a query report's editor), with what the report's form holds
-out.write("\n\t\t\t<a href=\"CustomReportHandler.do?module=");
-out.print(reportForm != null && "Matrix Reports".equals(reportForm.getReportType()) ? "show_grouping_page" : reportForm != null && "QTabular Reports".equals(reportForm.getReportType()) ? "new_qreport" : "show_field_page");
+out.write("\n\t\t\t<a href=\"");
+out.print(auditReport ? "AuditReportHandler.do?module=auditmainpage" : "CustomReportHandler.do?module=" + (reportForm != null && "Matrix Reports".equals(reportForm.getReportType()) ? "show_grouping_page" : reportForm != null && "QTabular Reports".equals(reportForm.getReportType()) ? "new_qreport" : "show_field_page"));
 out.write("\" onClick=\"javascript:editFreshSummaryReport();return false;\" class=\"linkborder\" title=\"");
 out.print(bnd.getString("sdp.reports.reportOP.edit"));
 out.write('"');
@@ -245,7 +247,7 @@ out.write("</a>\n\t\t\t");
 
 		}else{
 
-out.write("\n\t\t\t<a href=\"CustomReportHandler.do?module=" + (reportForm != null && "QTabular Reports".equals(reportForm.getReportType()) ? "edit_qreport" : "edit_report") + "&report_id=");
+out.write("\n\t\t\t<a href=\"" + (auditReport ? "AuditReportHandler.do?module=edit_report" : "CustomReportHandler.do?module=" + (reportForm != null && "QTabular Reports".equals(reportForm.getReportType()) ? "edit_qreport" : "edit_report")) + "&report_id=");
 out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));
 out.write("\" onClick=\"javascript:editReport(");
 out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));
@@ -263,7 +265,7 @@ out.write('	');
  		if(!isFreshReport){
 			if(canCreate){
 
-out.write("\n\t\t\t<a href=\"CustomReportHandler.do?module=save_report\" onClick=\"javascript:openSaveReportAsWindow(event,");
+out.write("\n\t\t\t<a href=\"" + (auditReport ? "AuditReportHandler.do?module=show_save_page" : "CustomReportHandler.do?module=save_report") + "\" onClick=\"javascript:openSaveReportAsWindow(event,");
 out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));
 out.write(");return false;\" id=\"savereportaslink\" class=\"linkborder\" title=\"");
 out.print(bnd.getString("sdp.reports.customReport.savereportas"));
@@ -285,7 +287,7 @@ out.write("</a>&nbsp;&nbsp;&nbsp;&nbsp;\n\t");
 }
 out.write("\n</td>\n<td>\n\t");
 if(isFreshReport){
-out.write("\n\t\t<a href=\"CustomReportHandler.do?module=save_report\" id=\"savereportaslink\"  onClick=\"javascript:openSaveReportWindow(event);return false;\" class=\"linkborder\" title=\"");
+out.write("\n\t\t<a href=\"" + (auditReport ? "AuditReportHandler.do?module=show_save_page" : "CustomReportHandler.do?module=save_report") + "\" id=\"savereportaslink\"  onClick=\"javascript:openSaveReportWindow(event);return false;\" class=\"linkborder\" title=\"");
 out.print(bnd.getString("sdp.reports.saveReport.saveSubmitTitle"));
 out.write('"');
 out.write('>');

@@ -44,9 +44,11 @@ public class AuditReportHandlerTest {
 				+ "&preDateFilterType=predefined&dateFilterType=4";
 		Thread.sleep(1000);
 		String shown = BehindLicence.post(http, "/AuditReportHandler.do", "module=show_report_page&" + form).body();
-		// the report page names the report run (it read no name: "null")
-		assertTrue(shown, shown.contains(word + "title") && shown.contains(" - " + word + "</span>"));
-		BehindLicence.post(http, "/AuditReportHandler.do", "module=save_report_as&" + form);
+		// the report page names the report run (it read no name: "null") and saves it by its own save page (it linked the custom reports' save)
+		assertTrue(shown, shown.contains(word + "title") && shown.contains(" - " + word + "</span>") && shown.contains("href=\"AuditReportHandler.do?module=show_save_page\""));
+		String save = BehindLicence.get(http, "/AuditReportHandler.do?module=show_save_page").body();
+		assertTrue(save, save.contains("action=\"/AuditReportHandler.do\"") && save.contains("value=\"save_report_as\"") && save.contains("name=\"reportName\" value=\"" + word + "\""));
+		BehindLicence.post(http, "/AuditReportHandler.do", "module=save_report_as&reportName=" + word + "&ispublic=public&reportDesc=&folderId=1");
 		Object reportId = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word,
 				QueryConstants.EQUAL)).getFirstValue("CustomReport_Details", "REPORTID");
 		// the home's Edit of an audit report opens its first step with the report's values (it went to the custom reports' handler)
