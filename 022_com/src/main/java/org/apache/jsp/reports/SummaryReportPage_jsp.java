@@ -165,18 +165,18 @@ out.write("</title>\n");
 
 	Long userId = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
 	Long reportId = (Long)ReportUtil.getInstance().getUserReportProperties(userId+"_reportId");
+	// an audit report's print preview, Edit and Save are its own handler's (its first step, a saved one's edit_report, its save page)
+	boolean auditReport = "/AuditReportHandler.do".equals(request.getAttribute("javax.servlet.forward.servlet_path"));
 	// the page navigation's links (scripts nextPage, prevPage in no copy): the report's page of the index shown
 	String pageLink = "CustomReportHandler.do?module=generate_next_report_page&module_id=" + request.getAttribute("module_id")
 			+ (reportId == null ? "" : "&report_id=" + reportId) + "&PAGE_INDEX=";
 	// the print preview's link (script print_view in no copy): the preview of the report's type, which the report's form holds, and of
 	// the saved report shown (its own file; without its id the preview reads a new report's)
 	com.adventnet.servicedesk.reports.form.CustomReportHandlerForm reportForm = (com.adventnet.servicedesk.reports.form.CustomReportHandlerForm) session.getAttribute("CustomReportHandlerForm");
-	String previewLink = "CustomReportHandler.do?module=print_preview&report_type=" + java.net.URLEncoder.encode(String.valueOf(reportForm == null ? null : reportForm.getReportType()), "UTF-8")
+	String previewLink = (auditReport ? "AuditReportHandler" : "CustomReportHandler") + ".do?module=print_preview&report_type=" + java.net.URLEncoder.encode(String.valueOf(reportForm == null ? null : reportForm.getReportType()), "UTF-8")
 			+ (reportId == null ? "" : "&report_id=" + reportId);
 	// the export links: the handler that showed the report (the summary reports' handler exports a tabular report only)
 	Object exportHandler = request.getAttribute("javax.servlet.forward.servlet_path") == null ? "/SummaryReportHandler.do" : request.getAttribute("javax.servlet.forward.servlet_path");
-	// an audit report's Edit and Save are its own handler's: its first step (a saved one's edit_report) and its save page
-	boolean auditReport = "/AuditReportHandler.do".equals(exportHandler);
 	Boolean isFreshReport = (Boolean)ReportUtil.getInstance().getUserReportProperties(userId+"_freshReport");
 	if(isFreshReport == null){
 		isFreshReport = new Boolean(false);

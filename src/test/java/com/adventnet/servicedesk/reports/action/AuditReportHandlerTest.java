@@ -46,6 +46,10 @@ public class AuditReportHandlerTest {
 		String shown = BehindLicence.post(http, "/AuditReportHandler.do", "module=show_report_page&" + form).body();
 		// the report page names the report run (it read no name: "null") and saves it by its own save page (it linked the custom reports' save)
 		assertTrue(shown, shown.contains(word + "title") && shown.contains(" - " + word + "</span>") && shown.contains("href=\"AuditReportHandler.do?module=show_save_page\""));
+		// its print preview is its own (it previewed the custom report last run)
+		assertTrue(shown, shown.contains("href=\"AuditReportHandler.do?module=print_preview&report_type="));
+		String preview = BehindLicence.get(http, "/AuditReportHandler.do?module=print_preview").body();
+		assertTrue(preview, preview.contains(word + "title"));
 		String save = BehindLicence.get(http, "/AuditReportHandler.do?module=show_save_page").body();
 		assertTrue(save, save.contains("action=\"/AuditReportHandler.do\"") && save.contains("value=\"save_report_as\"") && save.contains("name=\"reportName\" value=\"" + word + "\""));
 		BehindLicence.post(http, "/AuditReportHandler.do", "module=save_report_as&reportName=" + word + "&ispublic=public&reportDesc=&folderId=1");

@@ -149,11 +149,11 @@ public class AuditReportHandler extends Action{
 					String report_file = aru.generateReport(req, prop);
 					System.out.println(" report_file = " + report_file);
 					req.setAttribute("report_file", new File(report_file).getName());				
-					CustomReportHandler.setShownReport(owner_id, null, crf.getReportName(), crf.getReportTitle());
 					// Print preview exports all pages, so no paging attributes are set.
 					if(!"print_preview".equals(module)){
 						req.setAttribute("TOTAL_PAGES", AuditReportUtil.getQNumberOfPages());
 						req.setAttribute("PAGE_INDEX", "0");
+						CustomReportHandler.setShownReport(owner_id, null, crf.getReportName(), crf.getReportTitle());
 					}				
 					req.setAttribute("fresh_report", new Boolean(true));
 			}
