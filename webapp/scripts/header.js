@@ -110,3 +110,43 @@ function getRecentItems() {
 	});
 }
 
+
+// The user menu's picture (in no copy): the picture chosen (openFilePic: the form's file field profilepic) is uploaded to the
+// v3 API's profile_pic (saveProfilePic), Delete removes it (deleteProfilePic); the picture's Edit and Delete show while the
+// mouse is over it (showProfilePicOptions, toggleProfilePicOptions).
+function openFilePic() {
+	document.getElementById("profilepic").click();
+}
+
+function saveProfilePic() {
+	var data = new FormData();
+	data.append("profilepic", document.getElementById("profilepic").files[0]);
+	jQuery.ajax({ url: "/api/v3/profile_pic", type: "POST", data: data, processData: false, contentType: false, complete: showProfilePic });
+}
+
+function deleteProfilePic() {
+	jQuery.ajax({ url: "/api/v3/profile_pic", type: "DELETE", complete: showProfilePic });
+}
+
+// The picture as the API has it now, in the menu and on its button: shown where the user has one, else the place to add one.
+function showProfilePic() {
+	var img = document.getElementById("userPrImg"), src = img.src.replace(/\?.*/, "") + "?" + new Date().getTime();
+	img.onload = function () {
+		jQuery(".prp-circle-lx, #prIconUpdated").show();
+		jQuery("#uploadUserPrImg, #prIcon").hide();
+	};
+	img.onerror = function () {
+		jQuery(".prp-circle-lx, #prIconUpdated").hide();
+		jQuery("#uploadUserPrImg, #prIcon").show();
+	};
+	img.src = src;
+	jQuery("#prIconUpdated img").attr("src", src);
+}
+
+function showProfilePicOptions() {
+	jQuery("#editDelProPic").show();
+}
+
+function toggleProfilePicOptions() {
+	jQuery("#editDelProPic").hide();
+}

@@ -84,6 +84,27 @@ public class HomePageHeaderTest {
 		}
 	}
 
+	/** The user menu's picture: one chosen is uploaded (the API then has it), its Delete removes it (its functions were in no copy). */
+	@Test
+	public void thePictureChosenInTheUserMenuIsUploadedAndDeleted() throws Exception {
+		java.io.File png = java.io.File.createTempFile("picture", ".png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+		java.net.http.HttpClient admin = BehindLicence.administrator();
+		try (WebClient browser = browser()) {
+			HtmlPage home = home(browser, "administrator", "administrator");
+			org.htmlunit.html.HtmlFileInput file = (org.htmlunit.html.HtmlFileInput) home.getElementById("profilepic");
+			file.setFiles(png);
+			file.fireEvent("change");
+			browser.waitForBackgroundJavaScript(5000);
+			assertEquals(200, BehindLicence.get(admin, "/api/v3/profile_pic/1").statusCode());
+			((org.htmlunit.html.HtmlElement) home.querySelector("#editDelProPic .icndelete")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			assertEquals(404, BehindLicence.get(admin, "/api/v3/profile_pic/1").statusCode());
+		} finally {
+			png.delete();
+		}
+	}
+
 	/** A browser for the pages: their other scripts in no copy fail, and no style sheet is shipped. */
 	public static WebClient browser() {
 		WebClient browser = new WebClient();
