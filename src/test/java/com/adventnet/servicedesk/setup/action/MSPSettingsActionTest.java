@@ -99,17 +99,46 @@ public class MSPSettingsActionTest {
 			assertTrue(tool, tool.contains("<input class=\"show\" id=\"performanceStatusEnabled\""));
 		} finally {
 			monitor.removeHandler(handler);
-			BehindLicence.post(admin, "/MSPSettings.do", "performanceMonitoring=false");
-			Criteria limits = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PerformanceMonitor", 0);
-			DataAccess.delete("GlobalConfig", limits);
-			DataObject now = DataAccess.get("Periodic", periodic);
-			Row changed = now.getFirstRow("Periodic");
-			changed.set("TIME_PERIOD", period.get("TIME_PERIOD"));
-			changed.set("START_DATE", period.get("START_DATE"));
-			now.updateRow(changed);
-			DataAccess.update(now);
-			BehindLicence.noLicence();
+			switchOff(admin, periodic, period);
 		}
+	}
+
+	/** The support tool's buttons (scripts/SupportHelperTool.js, in no copy) switch the monitor on and off as the page then shows it. */
+	@Test
+	public void theSupportToolsButtonsSwitchThePerformanceMonitor() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
+		HttpClient admin = BehindLicence.administrator();
+		Object schedule = DataAccess.get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PerformanceMonitoringSchedule", 0)).getFirstValue("Schedule", "SCHEDULE_ID");
+		Criteria periodic = new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), schedule, 0);
+		Row period = DataAccess.get("Periodic", periodic).getFirstRow("Periodic");
+		try (org.htmlunit.WebClient browser = org.apache.jsp.jsp.HomePageHeaderTest.browser()) {
+			org.apache.jsp.jsp.HomePageHeaderTest.home(browser, "administrator", "administrator");
+			org.htmlunit.html.HtmlPage tool = browser.getPage(BehindLicence.server() + "/Support.do");
+			tool.getHtmlElementById("performanceStatusEnabled").click();
+			browser.waitForBackgroundJavaScript(5000);
+			assertTrue(BehindLicence.get(admin, "/Support.do").body().contains("<input class=\"show\" id=\"performanceStatusDisabled\""));
+			assertEquals("show", tool.getHtmlElementById("performanceStatusDisabled").getAttribute("class"));
+			tool.getHtmlElementById("performanceStatusDisabled").click();
+			browser.waitForBackgroundJavaScript(5000);
+			assertTrue(BehindLicence.get(admin, "/Support.do").body().contains("<input class=\"show\" id=\"performanceStatusEnabled\""));
+		} finally {
+			switchOff(admin, periodic, period);
+		}
+	}
+
+	/** The monitor off, its limits and period as they were, the licence as the stand-in gives it. */
+	private static void switchOff(HttpClient admin, Criteria periodic, Row period) throws Exception {
+		BehindLicence.post(admin, "/MSPSettings.do", "performanceMonitoring=false");
+		Criteria limits = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PerformanceMonitor", 0);
+		DataAccess.delete("GlobalConfig", limits);
+		DataObject now = DataAccess.get("Periodic", periodic);
+		Row changed = now.getFirstRow("Periodic");
+		changed.set("TIME_PERIOD", period.get("TIME_PERIOD"));
+		changed.set("START_DATE", period.get("START_DATE"));
+		now.updateRow(changed);
+		DataAccess.update(now);
+		BehindLicence.noLicence();
 	}
 
 	/** The text fields of the settings page and the language chosen, by name. */
