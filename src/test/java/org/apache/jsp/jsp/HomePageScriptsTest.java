@@ -30,4 +30,22 @@ public class HomePageScriptsTest {
 		}
 		assertEquals(new ArrayList<String>(), errors);
 	}
+
+	/** The Projects tab draws no MSP account chooser outside that edition (its script, __add__accountChangeEvent, is that edition's). */
+	@Test
+	public void theProjectsTabHasNoAccountChooserOutsideTheMSPEdition() throws Exception {
+		List<String> errors = new ArrayList<String>();
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			browser.setJavaScriptErrorListener(new SilentJavaScriptErrorListener() {
+				@Override
+				public void scriptException(HtmlPage page, ScriptException e) {
+					errors.add(e.getMessage());
+				}
+			});
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage projects = browser.getPage(com.adventnet.servicedesk.utils.BehindLicence.server() + "/ProjectAction.do");
+			assertEquals(null, projects.getElementById("__persistentAccountId__select"));
+		}
+		assertEquals(0, errors.stream().filter(e -> e.contains("__add__accountChangeEvent")).count());
+	}
 }

@@ -19,9 +19,9 @@ public class MSPXMLConfig {
 	private MSPXMLConfig() {
 	}
 
-	/** Whether the page shows the account chooser in its header. */
+	/** Whether the page shows the account chooser in its header: in the MSP edition (its script, scripts/msptagutils.js, is that edition's). */
 	public static boolean displayHeaderAccountForPage(String className, HttpServletRequest request) {
-		return true;
+		return com.adventnet.servicedesk.utils.ServiceDeskUtil.isMSPLicense();
 	}
 
 	/** The request parameters the page's account settings depend on (none). */
