@@ -150,3 +150,10 @@ function showProfilePicOptions() {
 function toggleProfilePicOptions() {
 	jQuery("#editDelProPic").hide();
 }
+
+// The header's message of the server's port (nio_port_msg): its Close (deleteNIOPortFile, in no copy) asks the server to forget
+// the port's file (AJaxServlet deleteNIOFile) and hides the message.
+function deleteNIOPortFile() {
+	jQuery.post("/servlet/AJaxServlet", { action: "deleteNIOFile" });
+	jQuery("#nio_port_msg").hide();
+}

@@ -105,6 +105,16 @@ public class HomePageHeaderTest {
 		}
 	}
 
+	/** The header's message of the server's port closes (deleteNIOPortFile was in no copy). */
+	@Test
+	public void thePortMessageCloses() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage home = home(browser, "administrator", "administrator");
+			((org.htmlunit.html.HtmlElement) home.querySelector("#nio_port_msg button")).click();
+			assertEquals("none", home.executeJavaScript("document.getElementById('nio_port_msg').style.display").getJavaScriptResult());
+		}
+	}
+
 	/** A browser for the pages: their other scripts in no copy fail, and no style sheet is shipped. */
 	public static WebClient browser() {
 		WebClient browser = new WebClient();
