@@ -1276,7 +1276,11 @@ function runAccordion(section) {
 }
 
 function showSelected(section, link) {
-	document.getElementById(section).style.display = "block";
+	var box = document.getElementById(section);
+	// setup/LeaveList.jsp names a section its panel does not have
+	if (box) {
+		box.style.display = "block";
+	}
 	jQuery("#" + link).addClass("selected");
 }
 
