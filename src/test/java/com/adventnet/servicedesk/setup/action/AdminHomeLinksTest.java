@@ -230,4 +230,15 @@ public class AdminHomeLinksTest {
 		String units = BehindLicence.post(admin, "/ImportADUsers.do", "domainName=corp" + RUN + ".example&serverName=localhost&userName=reader&userPassword=secret&phone=true&selectOUs=Import").body();
 		assertTrue(units, units.contains("<p>corp" + RUN + ".example</p>") && units.contains("<script> showErrorMsg('"));
 	}
+
+	/** The admin home's Help menu opens (its menus' script, scripts/setup.js, was in no copy). */
+	@Test
+	public void theAdminHomesHelpMenuOpens() throws Exception {
+		try (org.htmlunit.WebClient browser = org.apache.jsp.jsp.HomePageHeaderTest.browser()) {
+			org.apache.jsp.jsp.HomePageHeaderTest.home(browser, "administrator", "administrator");
+			org.htmlunit.html.HtmlPage admin = browser.getPage(BehindLicence.server() + "/AdminHome.do");
+			((org.htmlunit.html.HtmlElement) admin.getElementById("HelpFilterMenuParent")).click();
+			assertTrue(!"none".equals(admin.executeJavaScript("document.getElementById('customMenuList5').style.display").getJavaScriptResult()));
+		}
+	}
 }
