@@ -90,6 +90,9 @@ public class HomePageHeaderTest {
 		java.io.File png = java.io.File.createTempFile("picture", ".png");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
 		java.net.http.HttpClient admin = BehindLicence.administrator();
+		// a picture uploaded makes the user's profile (time zone and formats) where he has none: taken back after
+		com.adventnet.ds.query.Criteria profile = new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("SDUserProfile", "USERID"), 1L, 0);
+		boolean hadProfile = !com.adventnet.persistence.DataAccess.get("SDUserProfile", profile).isEmpty();
 		try (WebClient browser = browser()) {
 			HtmlPage home = home(browser, "administrator", "administrator");
 			org.htmlunit.html.HtmlFileInput file = (org.htmlunit.html.HtmlFileInput) home.getElementById("profilepic");
@@ -102,6 +105,9 @@ public class HomePageHeaderTest {
 			assertEquals(404, BehindLicence.get(admin, "/api/v3/profile_pic/1").statusCode());
 		} finally {
 			png.delete();
+			if (!hadProfile) {
+				com.adventnet.persistence.DataAccess.delete(profile);
+			}
 		}
 	}
 
