@@ -1,5 +1,6 @@
 <%-- A new problem (AddNewProblem.cc, ProblemDetailsController): its title, description, status, priority,
-     category and technician (STATUSID, PRIORITYID, CATEGORYID, OWNERID: id to name), posted to the view;
+     category and technician (STATUSID, PRIORITYID, CATEGORYID, OWNERID: id to name), posted to the view; the
+     status offers no empty choice, as the built edit page's does not;
      WORKORDERID, when the form is opened from a request, links that request to the problem. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.Map,java.util.TreeMap,org.apache.commons.lang.StringEscapeUtils" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
@@ -24,7 +25,7 @@
 	for (String[] list : lists) {
 		pageContext.setAttribute("label", list[1]);
 %>
-<tr><td><bean:message key="${label}"/></td><td><select name="<%= list[0] %>"><option value="-1">--</option>
+<tr><td><bean:message key="${label}"/></td><td><select name="<%= list[0] %>"><% if (!"STATUSID".equals(list[0])) { %><option value="-1">--</option><% } %>
 <%
 		Map choices = (Map) request.getAttribute(list[0]);
 		for (Object o : new TreeMap(choices == null ? new TreeMap() : choices).entrySet()) {

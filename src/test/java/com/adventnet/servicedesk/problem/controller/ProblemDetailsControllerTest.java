@@ -63,6 +63,19 @@ public class ProblemDetailsControllerTest {
 		assertTrue(history.body().contains("Closed"));
 	}
 
+	/** A problem added from the form as it comes (its status offered an empty choice first: saved with none, its edit page's Update to Closed answered 500) is closed from its edit page. */
+	@Test
+	public void aProblemAddedFromTheFormAsItComesIsClosedFromItsEditPage() throws Exception {
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage form = browser.getPage(BehindLicence.server() + "/AddNewProblem.cc");
+			((HtmlElement) form.querySelector("input[name=TITLE]")).type("As it comes " + RUN);
+			HtmlPage problem = ((HtmlElement) form.querySelector("input[name=addProblem]")).click();
+			String id = problem.getUrl().getQuery().substring("PROBLEMID=".length());
+			assertEquals(200, BehindLicence.post(BehindLicence.administrator(), "/problem/EditPartDetails.jsp", "PROBLEMID=" + id + "&STATUSID=3&Submit=Update").statusCode());
+		}
+	}
+
 	/** The problem's request picker's two Associates (associateIncidents, in no copy before) post the requests checked. */
 	@Test
 	public void theRequestPickersAssociateRunsItsScript() throws Exception {
