@@ -1,6 +1,6 @@
 <%-- The widgets of the help desk's dashboard (the Dashboard page includes this): the task summary, the
-     open tasks of each technician (dashboard/CreateTaskTable.jsp, HdDashBoardUtil), with its full
-     report; the chart widgets of the open requests by priority, department, technician and category
+     open tasks of each technician (dashboard/CreateTaskTable.jsp, HdDashBoardUtil, in a hidden frame: its
+     script copies its table into this page's TaskTable), with its full report (dashboard/TaskReport.jsp); the chart widgets of the open requests by priority, department, technician and category
      (WidgetDetails.do, dashboard/WidgetDetails.jsp, each in its frame). A dashboard saved from the new
      dashboard's form (the user's view DashboardView_<id>) shows the chart widgets it holds (WidgetAssociation).
      The widgets are the items of gridster's list, in the order kept, as many a row as the dashboard's columns (two for the
@@ -31,8 +31,9 @@
 %>
 <li class="widget" id="taskSummaryWidget" data-row="1" data-col="1" data-sizex="1" data-sizey="1" style="overflow:auto;">
 <h3><bean:message key="sdp.dashboard.tasksummary.widget.title"/></h3>
-<jsp:include page="/dashboard/CreateTaskTable.jsp"/>
-<p><a href="/dashboard/CreateTaskTable.jsp?viewFullReport=true" target="_blank"><bean:message key="sdp.dashboard.tasksummary.widget.fullreport"/></a></p>
+<div id="TaskTable"></div>
+<iframe src="/dashboard/CreateTaskTable.jsp" style="display:none;"></iframe>
+<p><a href="/dashboard/TaskReport.jsp?viewFullReport=true" target="_blank"><bean:message key="sdp.dashboard.tasksummary.widget.fullreport"/></a></p>
 </li>
 <%
 		for (long widgetId = 1; widgetId <= 4; widgetId++) {

@@ -11,27 +11,31 @@ import java.net.http.HttpClient;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.DomNode;
+import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run). Behind the licence check, the header's Dashboard tab: its task summary
  * widget counts the open tasks of each technician and the unassigned ones; a closed task is not
- * counted; its counts drill down to the tasks (DrillDownTask.do).
+ * counted; its counts drill down to the tasks (DrillDownTask.do); in a browser its table is shown in the widget.
  */
 public class HdDashBoardUtilTest {
 
 	@Test
 	public void theTaskSummaryCountsTheOpenTasksOfEachTechnician() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
-		int mine = count(BehindLicence.get(admin, "/DashBoard.do").body(), "administrator");
-		int unassigned = count(BehindLicence.get(admin, "/DashBoard.do").body(), "Unassigned");
+		int mine = count(BehindLicence.get(admin, "/dashboard/CreateTaskTable.jsp").body(), "administrator");
+		int unassigned = count(BehindLicence.get(admin, "/dashboard/CreateTaskTable.jsp").body(), "Unassigned");
 		String tag = "task" + System.nanoTime();
 		Object closed = RowsUtil.row("SELECT STATUSID FROM StatusDefinition WHERE INTERNALNAME = 'Closed'").get("STATUSID");
 		try {
 			RowsUtil.update("INSERT INTO TaskDetails (TITLE, OWNERID) VALUES (?, 1), (?, NULL)", tag + " open", tag + " unassigned");
 			RowsUtil.update("INSERT INTO TaskDetails (TITLE, OWNERID, STATUSID) VALUES (?, 1, ?)", tag + " closed", closed);
-			String page = BehindLicence.get(admin, "/DashBoard.do").body();
-			assertTrue(page, page.contains("id=\"taskSummaryWidget\""));
+			assertTrue(BehindLicence.get(admin, "/DashBoard.do").body().contains("id=\"taskSummaryWidget\""));
+			String page = BehindLicence.get(admin, "/dashboard/CreateTaskTable.jsp").body();
 			assertEquals(mine + 1, count(page, "administrator"));
 			assertEquals(unassigned + 1, count(page, "Unassigned"));
 		} finally {
@@ -47,7 +51,7 @@ public class HdDashBoardUtilTest {
 		try {
 			RowsUtil.update("INSERT INTO TaskDetails (TITLE, OWNERID) VALUES (?, 1), (?, NULL)", tag + " open", tag + " unassigned");
 			RowsUtil.update("INSERT INTO TaskDetails (TITLE, OWNERID, STATUSID) VALUES (?, 1, ?)", tag + " closed", closed);
-			assertTrue(BehindLicence.get(admin, "/DashBoard.do").body().contains("/DrillDownTask.do?fromModule=Dashboard&columnNames=OWNERID,SITEID&columnValues=administrator%23%24%230&TYPE=PENDING"));
+			assertTrue(BehindLicence.get(admin, "/dashboard/CreateTaskTable.jsp").body().contains("/DrillDownTask.do?fromModule=Dashboard&columnNames=OWNERID,SITEID&columnValues=administrator%23%24%230&TYPE=PENDING"));
 			String mine = BehindLicence.get(admin, "/DrillDownTask.do?fromModule=Dashboard&columnNames=OWNERID,SITEID&columnValues=administrator%23%24%230&TYPE=PENDING").body();
 			assertTrue(mine, mine.contains(tag + " open"));
 			assertFalse(mine.contains(tag + " unassigned") || mine.contains(tag + " closed"));
@@ -56,6 +60,22 @@ public class HdDashBoardUtilTest {
 			assertFalse(unassigned.contains(tag + " open"));
 		} finally {
 			RowsUtil.update("DELETE FROM TaskDetails WHERE TITLE LIKE ?", tag + "%");
+		}
+	}
+
+	/** In a browser, the dashboard's task summary (dashboard/CreateTaskTable.jsp, in a frame) puts its table in the widget (its TaskTable). */
+	@Test
+	public void theTaskSummaryShowsItsTableInTheDashboardInABrowser() throws Exception {
+		String tag = "frame" + System.nanoTime();
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			RowsUtil.update("INSERT INTO TaskDetails (TITLE, OWNERID) VALUES (?, 1)", tag);
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/DashBoard.do");
+			browser.waitForBackgroundJavaScript(10000);
+			DomNode table = page.querySelector("#taskSummaryWidget #TaskTable");
+			assertTrue(page.asXml(), table != null && table.asNormalizedText().contains("administrator") && table.asNormalizedText().contains("Total"));
+		} finally {
+			RowsUtil.update("DELETE FROM TaskDetails WHERE TITLE = ?", tag);
 		}
 	}
 
