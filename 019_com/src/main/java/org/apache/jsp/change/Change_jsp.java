@@ -171,14 +171,16 @@ public final class Change_jsp extends org.apache.jasper.runtime.HttpJspBase
       out.write("</td><td><input type=\"text\" name=\"reqName\"></td></tr>\n");
       String[][] fields = { { "STAGEID", "sdp.change.stage" }, { "PRIORITYID", "sdp.problem.priority" }, { "CATEGORYID", "sdp.changedetails.problemcategory" },
           { "TECHNICIANID", "sdp.problem.technician" }, { "CHANGETYPEID", "sdp.change.type" }, { "URGENCYID", "sdp.change.urgency" }, { "IMPACTID", "sdp.change.impact" } };
+      // a new change's defaults (its stage Requested); the stage offers no empty choice, as the built edit pages' does not
+      java.util.Map defaults = com.adventnet.facilities.change.FDChangeManagementUtil.getInstance().getDetailsForNewChange(null, null);
       for (String[] field : fields) {
         out.write("<tr><td>");
         out.print(bnd.getString(field[1]));
-        out.write("</td><td><select name=\"" + field[0] + "\"><option value=\"-1\">--</option>\n");
+        out.write("</td><td><select name=\"" + field[0] + "\">" + ("STAGEID".equals(field[0]) ? "" : "<option value=\"-1\">--</option>") + "\n");
         java.util.List choices = (java.util.List) request.getAttribute(field[0]);
         for (int i = 0; choices != null && i < choices.size(); i++) {
           com.adventnet.servicedesk.helpdesk.CommonListForm choice = (com.adventnet.servicedesk.helpdesk.CommonListForm) choices.get(i);
-          out.write("<option value=\"" + choice.getId() + "\">");
+          out.write("<option value=\"" + choice.getId() + (choice.getId().equals(String.valueOf(defaults.get(field[0]))) ? "\" selected>" : "\">"));
           out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(choice.getName()));
           out.write("</option>\n");
         }

@@ -12,6 +12,11 @@ import java.net.http.HttpResponse;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
@@ -91,6 +96,21 @@ public class FDChangeDetailsControllerTest {
 		BehindLicence.post(admin, "/ChangeDetails.cc", form + "&STAGEID=" + approved.group(1));
 		page = BehindLicence.get(admin, location).body();
 		assertTrue(page, page.contains("<tr><td>Stage</td><td>Approved</td></tr>") && page.contains("<tr><td>Technician</td><td>administrator</td></tr>"));
+	}
+
+	/** A change added from the form as it comes starts Requested (its stage offered an empty choice first: saved with none, its page's save of Completed answered 500). */
+	@Test
+	public void aChangeAddedFromTheFormAsItComesIsRequestedAndSavesCompleted() throws Exception {
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage form = browser.getPage(BehindLicence.server() + "/AddNewChange.cc");
+			((HtmlElement) form.querySelector("input[name=TITLE]")).type("As it comes " + RUN);
+			HtmlPage change = ((HtmlElement) form.querySelector("input[name=addChange]")).click();
+			assertTrue(change.getWebResponse().getContentAsString().contains("<tr><td>Stage</td><td>Requested</td></tr>"));
+			HtmlSelect stage = (HtmlSelect) change.querySelector("select[name=STAGEID]");
+			stage.setSelectedAttribute(stage.getOptionByText("Completed"), true);
+			assertEquals(200, ((HtmlElement) change.querySelector("input[name=updateStage]")).click().getWebResponse().getStatusCode());
+		}
 	}
 
 	/** A change of the type Normal is approved when it is added (its approval row kept), its page showing it approved. */
