@@ -105,4 +105,21 @@ public class ProjectActionTest {
 		assertTrue(BehindLicence.get(http, "/ProjectAction.do").body().contains("/ListViewFilter.do?module=project&action=listview"));
 		assertEquals(404, BehindLicence.get(http, "/ListViewFilter.do?module=project&action=listview").statusCode());
 	}
+
+	/** In the MSP edition a project added with an account chosen in the header is that account's and shows in its Gantt view (it was no account's: the view, of the account's projects, was empty). */
+	@Test
+	public void anMSPProjectIsTheChosenAccountsAndShowsInItsGanttView() throws Exception {
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new java.util.Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			String tag = "acc" + System.nanoTime();
+			BehindLicence.post(http, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=" + tag + "&supportMailAddress=help%40" + tag + ".test");
+			Object account = RowsUtil.row("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", tag).get("ORG_ID");
+			BehindLicence.post(http, "/ProjectAction.do", "persistentAccountId=" + account + "&submitaction=AddNew&statusid=1&title=Rollout+" + tag);
+			String gantt = BehindLicence.get(http, "/GanttAction.do?persistentAccountId=" + account + "&gantt_rowtype=owner&gantt_bartype=project").body();
+			assertTrue(gantt, gantt.contains("Rollout " + tag));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 }

@@ -7,13 +7,16 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.action.CommonAction;
 import com.adventnet.servicedesk.tasks.TaskDetailsForm;
 import com.adventnet.servicedesk.tasks.TaskUtils;
+import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.framework.util.MessageUtil;
+import com.calvodex.servicedesk.project.form.MSPProjectForm;
 import com.calvodex.servicedesk.project.form.ProjectForm;
 import com.calvodex.servicedesk.project.util.ProjectPermissionUtil;
 import com.calvodex.servicedesk.project.util.ProjectRequestAssociationUtil;
+import com.calvodex.servicedesk.project.util.MSPProjectUtil;
 import com.calvodex.servicedesk.project.util.ProjectUtil;
 import com.calvodex.servicedesk.utils.RowsUtil;
 
@@ -26,6 +29,7 @@ import java.util.logging.Logger;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -61,7 +65,14 @@ public class ProjectAction extends CommonAction {
 				return mapping.findForward("NewProject");
 			}
 			try {
-				Long projectId = ProjectUtil.getInstance().addProjectToDB(projectForm).getProjectid();
+				// the MSP edition's project is the account's chosen in the header (MSPProjectUtil maps it, ProjectAccMapping)
+				ProjectUtil projectUtil = ServiceDeskUtil.getInstance().isMSPBuild() ? MSPProjectUtil.getInstance() : ProjectUtil.getInstance();
+				ProjectForm added = projectUtil.getProjectForm();
+				PropertyUtils.copyProperties(added, projectForm);
+				if (added instanceof MSPProjectForm && MSPThreadLocal.getAccountId() != 0) {
+					((MSPProjectForm) added).setAccountId(MSPThreadLocal.getAccountId());
+				}
+				Long projectId = projectUtil.addProjectToDB(added).getProjectid();
 				RowsUtil.update("UPDATE ProjectDetails SET SCHEDULEDSTARTTIME = ?, SCHEDULEDENDTIME = ?, ACTUALSTARTTIME = ?, ACTUALENDTIME = ? WHERE PROJECTID = ?",
 						date(request.getParameter("scheduledstarttime")), date(request.getParameter("scheduledendtime")), date(request.getParameter("actualstarttime")),
 						date(request.getParameter("actualendtime")), projectId);
