@@ -165,11 +165,8 @@ out.write("</title>\n");
 
 	Long userId = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
 	Long reportId = (Long)ReportUtil.getInstance().getUserReportProperties(userId+"_reportId");
-	// an audit report's print preview, Edit and Save are its own handler's (its first step, a saved one's edit_report, its save page)
+	// an audit report's print preview, Edit and Save are its own handler's (its first step, a saved one's edit_report, its save page); a summary report's Edit too
 	boolean auditReport = "/AuditReportHandler.do".equals(request.getAttribute("javax.servlet.forward.servlet_path"));
-	// the page navigation's links (scripts nextPage, prevPage in no copy): the report's page of the index shown
-	String pageLink = "CustomReportHandler.do?module=generate_next_report_page&module_id=" + request.getAttribute("module_id")
-			+ (reportId == null ? "" : "&report_id=" + reportId) + "&PAGE_INDEX=";
 	// the print preview's link (script print_view in no copy): the preview of the report's type, which the report's form holds, and of
 	// the saved report shown (its own file; without its id the preview reads a new report's)
 	com.adventnet.servicedesk.reports.form.CustomReportHandlerForm reportForm = (com.adventnet.servicedesk.reports.form.CustomReportHandlerForm) session.getAttribute("CustomReportHandlerForm");
@@ -177,6 +174,9 @@ out.write("</title>\n");
 			+ (reportId == null ? "" : "&report_id=" + reportId);
 	// the export links: the handler that showed the report (the summary reports' handler exports a tabular report only)
 	Object exportHandler = request.getAttribute("javax.servlet.forward.servlet_path") == null ? "/SummaryReportHandler.do" : request.getAttribute("javax.servlet.forward.servlet_path");
+	// the page navigation's links (scripts nextPage, prevPage in no copy): the report's page of the index shown, by the handler that showed it
+	String pageLink = String.valueOf(exportHandler).substring(1) + "?module=generate_next_report_page&module_id=" + request.getAttribute("module_id")
+			+ (reportId == null ? "" : "&report_id=" + reportId) + "&PAGE_INDEX=";
 	Boolean isFreshReport = (Boolean)ReportUtil.getInstance().getUserReportProperties(userId+"_freshReport");
 	if(isFreshReport == null){
 		isFreshReport = new Boolean(false);
@@ -237,7 +237,7 @@ out.write("\n</td>\n<td ><img src=\"/images/separator.gif\" height=\"20\" width=
 
 // a new report's Edit (script editFreshSummaryReport in no copy): the designer's step of its type (a query report's editor), with what the report's form holds
 out.write("\n\t\t\t<a href=\"");
-out.print(auditReport ? "AuditReportHandler.do?module=auditmainpage" : "CustomReportHandler.do?module=" + (reportForm != null && "Matrix Reports".equals(reportForm.getReportType()) ? "show_grouping_page" : reportForm != null && "QTabular Reports".equals(reportForm.getReportType()) ? "new_qreport" : "show_field_page"));
+out.print(auditReport ? "AuditReportHandler.do?module=auditmainpage" : "/SummaryReportHandler.do".equals(exportHandler) ? "SummaryReportHandler.do?module=show_filter_page" : "CustomReportHandler.do?module=" + (reportForm != null && "Matrix Reports".equals(reportForm.getReportType()) ? "show_grouping_page" : reportForm != null && "QTabular Reports".equals(reportForm.getReportType()) ? "new_qreport" : "show_field_page"));
 out.write("\" onClick=\"javascript:editFreshSummaryReport();return false;\" class=\"linkborder\" title=\"");
 out.print(bnd.getString("sdp.reports.reportOP.edit"));
 out.write('"');
@@ -247,7 +247,7 @@ out.write("</a>\n\t\t\t");
 
 		}else{
 
-out.write("\n\t\t\t<a href=\"" + (auditReport ? "AuditReportHandler.do?module=edit_report" : "CustomReportHandler.do?module=" + (reportForm != null && "QTabular Reports".equals(reportForm.getReportType()) ? "edit_qreport" : "edit_report")) + "&report_id=");
+out.write("\n\t\t\t<a href=\"" + (auditReport ? "AuditReportHandler.do?module=edit_report" : "/SummaryReportHandler.do".equals(exportHandler) ? "SummaryReportHandler.do?module=edit_report" : "CustomReportHandler.do?module=" + (reportForm != null && "QTabular Reports".equals(reportForm.getReportType()) ? "edit_qreport" : "edit_report")) + "&report_id=");
 out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));
 out.write("\" onClick=\"javascript:editReport(");
 out.print(ReportUtil.getInstance().getUserReportProperties(userId+"_reportId"));

@@ -74,4 +74,45 @@ public class AuditReportHandlerTest {
 			assertTrue(String.valueOf(run), name != null && run instanceof HtmlPage && ((HtmlPage) run).asXml().contains(word + "title"));
 		}
 	}
+
+	/** A report of many rows pages by its own handler, and exports by its links as PDF, XLS and CSV (an empty answer before), new and saved. */
+	@Test
+	public void anAuditReportPagesAndExports() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "auditexport" + System.nanoTime();
+		DataObject definition = DataAccess.constructDataObject();
+		Row history = new Row("QueryReport");
+		history.set("TITLE", word);
+		history.set("QUERY", "SELECT TableDetails.TABLE_ID, TableDetails.TABLE_NAME FROM TableDetails");
+		history.set("HEADERCOLUMN", "2");
+		definition.addRow(history);
+		Object queryId = DataAccess.add(definition).getFirstValue("QueryReport", "QUERYID");
+		Thread.sleep(1000);
+		String shown = BehindLicence.post(http, "/AuditReportHandler.do", "module=show_report_page&moduleID=1&historyReport=" + queryId + "&reportName=" + word
+				+ "&reportTitle=" + word + "&folderId=1&dateFilterColumn=-1&preDateFilterType=predefined&dateFilterType=4").body();
+		java.util.regex.Matcher next = java.util.regex.Pattern.compile("href=\"(AuditReportHandler.do\\?module=generate_next_report_page[^\"]*PAGE_INDEX=1&[^\"]*)\"").matcher(shown);
+		assertTrue(shown, next.find());
+		String second = BehindLicence.get(http, "/" + next.group(1)).body();
+		assertTrue(second, second.contains("Page&nbsp;&nbsp;2") && second.contains("href=\"AuditReportHandler.do?module=print_preview"));
+		exports(http, second, "href=\"/AuditReportHandler.do?module=export&file_type=");
+		BehindLicence.post(http, "/AuditReportHandler.do", "module=save_report_as&reportName=" + word + "&ispublic=public&reportDesc=&folderId=1");
+		Object reportId = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), word,
+				QueryConstants.EQUAL)).getFirstValue("CustomReport_Details", "REPORTID");
+		Thread.sleep(1000);
+		String saved = BehindLicence.get(http, "/AuditReportHandler.do?module=generate_report&report_id=" + reportId).body();
+		exports(http, saved, "href=\"/AuditReportHandler.do?module=export&file_type=XLS&report_id=" + reportId);
+	}
+
+	/** Follows the report page's export links that begin so: each answers its file. */
+	private static void exports(HttpClient http, String page, String link) throws Exception {
+		java.util.regex.Matcher exports = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(link) + "[^\"]*").matcher(page);
+		int found = 0;
+		while (exports.find()) {
+			java.net.http.HttpResponse<String> file = BehindLicence.get(http, exports.group().substring("href=\"".length()));
+			String type = file.headers().firstValue("Content-Type").orElse("");
+			assertTrue(exports.group() + " " + type, file.body().startsWith("%PDF") || type.equals("application/excel") || type.equals("text/csv"));
+			found++;
+		}
+		assertTrue(page, found > 0);
+	}
 }

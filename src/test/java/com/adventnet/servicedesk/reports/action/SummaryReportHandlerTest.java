@@ -79,9 +79,13 @@ public class SummaryReportHandlerTest {
 			conditions.getSelectByName("criteriaID1").setSelectedAttribute("3", true);
 			conditions.getInputByName("values1").type(word);
 			Thread.sleep(1000);
-			String run = ((HtmlPage) conditions.getInputByValue("Run Report").click()).asNormalizedText();
+			HtmlPage runPage = conditions.getInputByValue("Run Report").click();
+			String run = runPage.asNormalizedText();
 			assertTrue(run, run.contains(word + "title") && run.contains(word + " requests") && run.contains(word + " printer")
 					&& run.contains(word + " mail") && run.contains("Report - " + word));
+			// its Edit opens its sub reports' step (it opened the custom reports' tabular columns)
+			HtmlPage subReportsAgain = browser.getPage(server + "/" + runPage.getAnchorByText("Edit").getHrefAttribute());
+			assertTrue(subReportsAgain.asXml(), subReportsAgain.querySelector("#fromList option[value='" + sub + "']") != null);
 			HtmlForm save = ((HtmlPage) browser.getPage(server + "/CustomReportHandler.do?module=save_report")).getForms().get(0);
 			save.getInputByName("reportName").type(word);
 			save.getInputByName("reportTitle").type(word + "title");
@@ -92,10 +96,14 @@ public class SummaryReportHandlerTest {
 			HtmlPage home = browser.getPage(server + "/ReportHome.do");
 			assertTrue(home.querySelector("a[onclick*='runSummaryReport(" + saved.get("REPORTID") + ")']") != null);
 			home.executeJavaScript("runSummaryReport(" + saved.get("REPORTID") + ")");
-			String again = shown(browser).asNormalizedText();
+			HtmlPage savedRun = shown(browser);
+			String again = savedRun.asNormalizedText();
 			// shown as the saved report (its Save Report As, Edit, Schedule), not as a new one
 			assertTrue(again, again.contains(word + "title") && again.contains(word + " printer") && again.contains(word + " mail")
 					&& again.contains("Save Report As"));
+			// its Edit, as the home's, opens its sub reports, the report's chosen (it opened the custom reports' edit_report: an empty page)
+			HtmlPage editAgain = browser.getPage(server + "/" + savedRun.getAnchorByText("Edit").getHrefAttribute());
+			assertTrue(editAgain.asXml(), editAgain.querySelector("#displaySubReportList option[value='" + sub + "']") != null);
 			// its Edit on the home opens its sub reports, the report's chosen, then its filter with its condition
 			HtmlPage edit = ((HtmlPage) browser.getPage(server + "/ReportHome.do"))
 					.getAnchorByHref("SummaryReportHandler.do?module=edit_report&report_id=" + saved.get("REPORTID")).click();

@@ -69,6 +69,7 @@ public class AuditReportHandler extends Action{
 				req.setAttribute("PAGE_INDEX", req.getParameter("PAGE_INDEX"));
 				String export_file = new CustomReportDesigner().getPage(req, prop);
 				req.setAttribute("report_file", new File(export_file).getName());
+				req.setAttribute("report_id", req.getParameter("report_id"));
 
 				// Rewritten so the forward shows the report page.
 				module = "show_report_page";
@@ -121,6 +122,9 @@ public class AuditReportHandler extends Action{
 				req.setAttribute("report_file", new File(report_file).getName());
 				req.setAttribute("TOTAL_PAGES", AuditReportUtil.getQNumberOfPages());
 				req.setAttribute("PAGE_INDEX", "0");
+				// the saved report's exports (its compiled file), as the sibling handlers' generate_report
+				req.setAttribute("report_id", req.getParameter("report_id"));
+				session.removeAttribute("fresh_report");
 				
 				// Kept in the session until "auditmainpage" removes it.
 				session.setAttribute("report_id", req.getParameter("report_id"));
@@ -154,8 +158,9 @@ public class AuditReportHandler extends Action{
 						req.setAttribute("TOTAL_PAGES", AuditReportUtil.getQNumberOfPages());
 						req.setAttribute("PAGE_INDEX", "0");
 						CustomReportHandler.setShownReport(owner_id, null, crf.getReportName(), crf.getReportTitle());
-					}				
-					req.setAttribute("fresh_report", new Boolean(true));
+						// a new report's exports (the page reads it from the session)
+						session.setAttribute("fresh_report", "true");
+					}
 			}
 			
 		}catch(Exception e){
