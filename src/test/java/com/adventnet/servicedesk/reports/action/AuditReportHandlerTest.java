@@ -29,13 +29,7 @@ public class AuditReportHandlerTest {
 	public void anAuditReportIsMadeFromTheReportsHome() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String word = "audit" + System.nanoTime();
-		DataObject definition = DataAccess.constructDataObject();
-		Row history = new Row("QueryReport");
-		history.set("TITLE", word + " history");
-		history.set("QUERY", "SELECT AaaUser.USER_ID, AaaUser.FIRST_NAME FROM AaaUser");
-		history.set("HEADERCOLUMN", "2");
-		definition.addRow(history);
-		Object queryId = DataAccess.add(definition).getFirstValue("QueryReport", "QUERYID");
+		Object queryId = historyReport(word + " history", "SELECT AaaUser.USER_ID, AaaUser.FIRST_NAME FROM AaaUser");
 		BehindLicence.get(http, "/ReportHome.do");
 		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=start_page").body().contains("href=\"/AuditReportHandler.do?module=auditmainpage\""));
 		String start = BehindLicence.get(http, "/AuditReportHandler.do?module=auditmainpage").body();
@@ -80,13 +74,7 @@ public class AuditReportHandlerTest {
 	public void anAuditReportPagesAndExports() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String word = "auditexport" + System.nanoTime();
-		DataObject definition = DataAccess.constructDataObject();
-		Row history = new Row("QueryReport");
-		history.set("TITLE", word);
-		history.set("QUERY", "SELECT TableDetails.TABLE_ID, TableDetails.TABLE_NAME FROM TableDetails");
-		history.set("HEADERCOLUMN", "2");
-		definition.addRow(history);
-		Object queryId = DataAccess.add(definition).getFirstValue("QueryReport", "QUERYID");
+		Object queryId = historyReport(word, "SELECT TableDetails.TABLE_ID, TableDetails.TABLE_NAME FROM TableDetails");
 		Thread.sleep(1000);
 		String shown = BehindLicence.post(http, "/AuditReportHandler.do", "module=show_report_page&moduleID=1&historyReport=" + queryId + "&reportName=" + word
 				+ "&reportTitle=" + word + "&folderId=1&dateFilterColumn=-1&preDateFilterType=predefined&dateFilterType=4").body();
@@ -101,6 +89,17 @@ public class AuditReportHandlerTest {
 		Thread.sleep(1000);
 		String saved = BehindLicence.get(http, "/AuditReportHandler.do?module=generate_report&report_id=" + reportId).body();
 		exports(http, saved, "href=\"/AuditReportHandler.do?module=export&file_type=XLS&report_id=" + reportId);
+	}
+
+	/** A history report (no file of the first commit holds one): its title and query, its second column the header. */
+	private static Object historyReport(String title, String query) throws Exception {
+		DataObject definition = DataAccess.constructDataObject();
+		Row history = new Row("QueryReport");
+		history.set("TITLE", title);
+		history.set("QUERY", query);
+		history.set("HEADERCOLUMN", "2");
+		definition.addRow(history);
+		return DataAccess.add(definition).getFirstValue("QueryReport", "QUERYID");
 	}
 
 	/** Follows the report page's export links that begin so: each answers its file. */
