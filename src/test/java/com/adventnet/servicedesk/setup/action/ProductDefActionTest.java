@@ -59,6 +59,24 @@ public class ProductDefActionTest {
 		assertTrue(BehindLicence.get(http, "/VendorDef.do?id=" + vendor + "&mode=edit").body().contains("value=\"Paris\""));
 	}
 
+	/** A product type's Edit (FDProductType.do) posts back its resource type and category, which its update reads. */
+	@Test
+	public void aProductTypeOpenedToEditIsSaved() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-pt-" + System.nanoTime();
+		BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "&resourceType=1&category=2");
+		Object type = value("SELECT COMPONENTTYPEID FROM ComponentType WHERE COMPONENTTYPENAME = ?", name);
+		String form = BehindLicence.get(http, "/FDProductType.do?mode=edit&id=" + type).body();
+		java.util.regex.Matcher selected = java.util.regex.Pattern.compile("<select name=\"(\\w+)\">.*?<option value=\"(\\d+)\" selected>").matcher(form);
+		StringBuilder post = new StringBuilder("updateButton=Update&itemID=" + type + "&name=" + name + "&description=edited");
+		while (selected.find()) {
+			post.append('&').append(selected.group(1)).append('=').append(selected.group(2));
+		}
+		assertTrue(form, BehindLicence.post(http, "/FDProductType.do", post.toString()).body().contains("The product type has been saved."));
+		assertEquals("edited", value("SELECT DESCRIPTION FROM ComponentType WHERE COMPONENTTYPEID = ?", type));
+		assertEquals(2L, ((Number) value("SELECT RESOURCECATEGORYID FROM ComponentType WHERE COMPONENTTYPEID = ?", type)).longValue());
+	}
+
 	private static Object value(String sql, Object value) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setObject(1, value);
