@@ -254,6 +254,17 @@ public class FDSetupPagesTest {
 		}
 	}
 
+	/** The seeded Default Request template, opened to edit, is saved again (its update writes its additional fields' row). */
+	@Test
+	public void theDefaultRequestTemplateIsSavedAgain() throws Exception {
+		Object id = DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", 0)).getFirstValue("RequestTemplate_List", "TEMPLATEID");
+		java.util.regex.Matcher fields = java.util.regex.Pattern.compile("name=\"allFields\" value=\"([^\"]*)\"").matcher(BehindLicence.get(admin, "/RequestTemplate.do?mode=edit&id=" + id).body());
+		assertTrue(fields.find());
+		String saved = BehindLicence.post(admin, "/servlet/FDHdClientUtilServlet", "command=updateTemplate&templateID=" + id + "&isDeleted=false&templateName=Default+Request&templateComment=&showToReq=true&allFields="
+				+ java.net.URLEncoder.encode(org.apache.commons.lang.StringEscapeUtils.unescapeHtml(fields.group(1)), "UTF-8")).body();
+		assertTrue(saved, saved.contains("status: 'success'"));
+	}
+
 	/** A request template added with the fields its form lays out, listed, opened to edit and saved again (RequestTemplate.do, the designer's save to FDHdClientUtilServlet), and its tasks added. */
 	@Test
 	public void aRequestTemplateIsAddedListedAndEdited() throws Exception {
