@@ -19,12 +19,15 @@ function refreshWidgets() {
 	});
 }
 
-// The options' Edit dashboard, Delete dashboard, Share dashboard and Organise widgets and the New widget are of a dashboard of the
-// list: none for the desk's own (no tab active).
+// The options' Edit dashboard, Delete dashboard, Organise widgets and the New widget are of a dashboard the list lets the user edit
+// (its row's Edit: its maker's or an administrator's), Share dashboard of one it lets him share (an administrator's): none for the
+// desk's own (no tab active).
 function DashboardPermission(user) {
 	this.user = user;
 	this.viewChangeEvent = function (tab) {
-		jQuery(".editDashbrd, .deleteDashbrd, .shareDashbrd, .addWidget, [data-name=organiseWidget]").toggle(tab.length > 0);
+		var row = jQuery(document.getElementById(tab.attr("data-view")));
+		jQuery(".editDashbrd, .deleteDashbrd, .addWidget, [data-name=organiseWidget]").toggle(row.find(".dsedit .sdp-glyph-edit2").length > 0);
+		jQuery(".shareDashbrd").toggle(row.find(".dsshare").not(".disablesharepermission").length > 0);
 	};
 }
 

@@ -9,6 +9,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
@@ -187,6 +188,40 @@ public class DashBoardViewActionTest {
 			DataAccess.delete(named);
 			DataAccess.delete(adminDefault);
 			BehindLicence.putBack(before, "UserDefaultDashboard");
+		}
+	}
+
+	/** In a browser, a technician's dashboard page offers Edit dashboard, Delete dashboard, Organise widgets and New widget of his own
+	 * dashboard, none of them for an administrator's public one (its Edit answered 500), and Share dashboard for neither. */
+	@Test
+	public void aTechnicianIsOfferedTheOptionsOfHisOwnDashboardOnlyInABrowser() throws Exception {
+		String run = Long.toString(System.nanoTime() % 1000000, 36), login = "dash" + run;
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/RoleDef.do", "addButton=Save&name=Boards" + run + "&description=Boards&woControl=ViewRequests");
+		Object role = RowsUtil.row("SELECT ROLE_ID FROM AaaRole WHERE NAME = ?", "Boards" + run).get("ROLE_ID");
+		RowsUtil.update("INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID) SELECT ?, ROLE_ID FROM AaaRole WHERE NAME = 'ViewReports'", role);
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + login + "&firstName=" + login + "&userName=" + login
+				+ "&userPwd=Dash1pass&assignedRoles=" + role);
+		Criteria named = new Criteria(Column.getColumn("DashBoardDefinition", "DASHBOARDNAME"), "Desk" + run, QueryConstants.STARTS_WITH);
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			BehindLicence.post(admin, "/DashBoardView.do", "action=add&dashboardname=Desk" + run + "Public&columns=2&share-opt=1&widgetid=1");
+			HomePageHeaderTest.home(browser, login, "Dash1pass");
+			browser.getPage(BehindLicence.server() + "/DashBoardView.do?action=add&dashboardname=Desk" + run + "Own&columns=2&widgetid=3");
+			String[] options = {"editDashbrd", "deleteDashbrd", "organiseWidget", "addWidget", "shareDashbrd"};
+			for (String dashboard : new String[] {"Own", "Public"}) {
+				Object id = RowsUtil.row("SELECT DASHBOARDID FROM DashBoardDefinition WHERE DASHBOARDNAME = ?", "Desk" + run + dashboard).get("DASHBOARDID");
+				browser.getPage(BehindLicence.server() + "/DashBoardView.do?action=switchView&id=DashboardView_" + id);
+				browser.waitForBackgroundJavaScript(10000);
+				HtmlPage page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+				for (String option : options) {
+					// jQuery's hide of the option (its link's or its item's style; the browser runs without style sheets)
+					HtmlElement link = (HtmlElement) page.querySelector("[data-name=" + option + "]");
+					boolean offered = !(link.getAttribute("style") + ((HtmlElement) link.getParentNode()).getAttribute("style")).contains("display: none");
+					assertEquals(dashboard + " " + option, "Own".equals(dashboard) && !"shareDashbrd".equals(option), offered);
+				}
+			}
+		} finally {
+			DataAccess.delete(named);
 		}
 	}
 
