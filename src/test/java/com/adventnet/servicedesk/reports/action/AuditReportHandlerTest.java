@@ -92,7 +92,7 @@ public class AuditReportHandlerTest {
 	}
 
 	/** A history report (no file of the first commit holds one): its title and query, its second column the header. */
-	private static Object historyReport(String title, String query) throws Exception {
+	static Object historyReport(String title, String query) throws Exception {
 		DataObject definition = DataAccess.constructDataObject();
 		Row history = new Row("QueryReport");
 		history.set("TITLE", title);

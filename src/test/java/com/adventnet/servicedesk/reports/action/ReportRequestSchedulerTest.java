@@ -90,6 +90,32 @@ public class ReportRequestSchedulerTest {
 		assertTrue(list, list.contains("instance_id=" + scheduled.getFirstValue("ReportScheduleTask", "INSTANCE_ID") + "\">" + name + "</a></td>\n<td>" + name
 				+ "</td>") && list.contains("<td>tech@example.com</td><td>PDF</td>"));
 
+		String mail = mailed(scheduled.getFirstValue("ReportScheduleTask", "INSTANCE_ID"));
+		assertTrue(mail, mail.contains("RCPT TO:<tech@example.com>"));
+		assertTrue(mail.contains("Subject: " + name));
+		assertTrue(mail.contains(".pdf"));
+	}
+
+	/** A saved audit report scheduled is run by the schedule's task and mailed (the task ran it as a query report: it failed). */
+	@Test
+	public void aScheduledAuditReportIsMailed() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "scheduledaudit" + System.nanoTime();
+		Object queryId = AuditReportHandlerTest.historyReport(name, "SELECT AaaUser.USER_ID, AaaUser.FIRST_NAME FROM AaaUser");
+		BehindLicence.post(http, "/AuditReportHandler.do", "module=show_report_page&moduleID=1&historyReport=" + queryId + "&reportName=" + name + "&reportTitle=" + name
+				+ "&dateFilterColumn=-1&preDateFilterType=predefined&dateFilterType=4");
+		BehindLicence.post(http, "/AuditReportHandler.do", "module=save_report_as&reportName=" + name + "&ispublic=public&reportDesc=&folderId=1");
+		Object reportId = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), name,
+				QueryConstants.EQUAL)).getFirstValue("CustomReport_Details", "REPORTID");
+		String tomorrow = new SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+		BehindLicence.post(http, "/ReportRequestScheduler.do", "mode=add&scheduleType=Once&date=" + tomorrow + "&hours=9&minutes=30&format=PDF&reportId=" + reportId
+				+ "&subject=" + name + "&message=x&scheduleName=" + name + "&mailId=tech@example.com");
+		String mail = mailed(scheduleOf(name).getFirstValue("ReportScheduleTask", "INSTANCE_ID"));
+		assertTrue(mail, mail.contains("Subject: " + name) && mail.contains(".pdf"));
+	}
+
+	/** Runs the schedule's task (ScheduledReportTask) of the schedule given, its mail sent to a one-mail SMTP server: what that server received. */
+	private static String mailed(Object instanceId) throws Exception {
 		java.util.Properties before = (java.util.Properties) System.getProperties().clone();
 		try (ServerSocket smtp = new ServerSocket(0)) {
 			DataObject settings = DataAccess.constructDataObject();
@@ -111,16 +137,13 @@ public class ReportRequestSchedulerTest {
 			fake.start();
 			try {
 				ObjectStore store = new ObjectStore();
-				Criteria instance = new Criteria(Column.getColumn("Task_Input", "INSTANCE_ID"), scheduled.getFirstValue("ReportScheduleTask", "INSTANCE_ID"),
-						QueryConstants.EQUAL);
+				Criteria instance = new Criteria(Column.getColumn("Task_Input", "INSTANCE_ID"), instanceId, QueryConstants.EQUAL);
 				store.addObject("TaskInput", DataAccess.get("Task_Input", instance));
 
 				new ScheduledReportTask().executeTask(new TaskContext(store));
 
 				fake.join(20000);
-				assertTrue(received.toString(), received.toString().contains("RCPT TO:<tech@example.com>"));
-				assertTrue(received.toString().contains("Subject: " + name));
-				assertTrue(received.toString().contains(".pdf"));
+				return received.toString();
 			} finally {
 				DataAccess.delete(new Criteria(Column.getColumn("OutgoingMailServer", "SERVERID"), settings.getFirstValue("OutgoingMailServer", "SERVERID"),
 						QueryConstants.EQUAL));

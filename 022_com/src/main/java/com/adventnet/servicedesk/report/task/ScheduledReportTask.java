@@ -8,6 +8,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
+import com.adventnet.servicedesk.reports.utils.AuditReportUtil;
 import com.adventnet.servicedesk.reports.utils.CoreReportDesigner;
 import com.adventnet.servicedesk.reports.utils.DesignerObject;
 import com.adventnet.servicedesk.reports.utils.ReportUtil;
@@ -256,6 +257,11 @@ public class ScheduledReportTask implements Task
         }
         else if(REPORT_TYPE.equals(new Long(5))){
             reportFile = crd.generateCompiledSummaryReport(null, prop);
+        }
+        else if(REPORT_TYPE.equals(new Long(6))){
+            // an audit (history) report: its saved history report and period, as the asset notifications run one
+            prop.setProperty("report_id", reportId+"");
+            reportFile = new AuditReportUtil(userId).generateCompiledReport(null, prop);
         }
         else{
             prop.setProperty("EXPORT_ALL_PAGES","true");
