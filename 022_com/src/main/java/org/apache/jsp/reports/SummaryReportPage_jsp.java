@@ -165,12 +165,12 @@ out.write("</title>\n");
 
 	Long userId = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
 	Long reportId = (Long)ReportUtil.getInstance().getUserReportProperties(userId+"_reportId");
-	// an audit report's print preview, Edit and Save are its own handler's (its first step, a saved one's edit_report, its save page); a summary report's Edit too
+	// an audit report's print preview, Edit and Save are its own handler's (its first step, a saved one's edit_report, its save page); a summary report's Edit and print preview too
 	boolean auditReport = "/AuditReportHandler.do".equals(request.getAttribute("javax.servlet.forward.servlet_path"));
 	// the print preview's link (script print_view in no copy): the preview of the report's type, which the report's form holds, and of
 	// the saved report shown (its own file; without its id the preview reads a new report's)
 	com.adventnet.servicedesk.reports.form.CustomReportHandlerForm reportForm = (com.adventnet.servicedesk.reports.form.CustomReportHandlerForm) session.getAttribute("CustomReportHandlerForm");
-	String previewLink = (auditReport ? "AuditReportHandler" : "CustomReportHandler") + ".do?module=print_preview&report_type=" + java.net.URLEncoder.encode(String.valueOf(reportForm == null ? null : reportForm.getReportType()), "UTF-8")
+	String previewLink = (auditReport ? "AuditReportHandler" : "/SummaryReportHandler.do".equals(request.getAttribute("javax.servlet.forward.servlet_path")) ? "SummaryReportHandler" : "CustomReportHandler") + ".do?module=print_preview&report_type=" + java.net.URLEncoder.encode(String.valueOf(reportForm == null ? null : reportForm.getReportType()), "UTF-8")
 			+ (reportId == null ? "" : "&report_id=" + reportId);
 	// the export links: the handler that showed the report (the summary reports' handler exports a tabular report only)
 	Object exportHandler = request.getAttribute("javax.servlet.forward.servlet_path") == null ? "/SummaryReportHandler.do" : request.getAttribute("javax.servlet.forward.servlet_path");

@@ -83,6 +83,10 @@ public class SummaryReportHandlerTest {
 			String run = runPage.asNormalizedText();
 			assertTrue(run, run.contains(word + "title") && run.contains(word + " requests") && run.contains(word + " printer")
 					&& run.contains(word + " mail") && run.contains("Report - " + word));
+			// its Print Preview is its handler's (the custom reports' preview, of no report type here, fell back to the reports home)
+			Thread.sleep(1000);
+			String preview = ((HtmlPage) browser.getPage(server + "/" + runPage.getAnchorByText("Print Preview").getHrefAttribute())).asNormalizedText();
+			assertTrue(preview, preview.contains(word + " printer"));
 			// its Edit opens its sub reports' step (it opened the custom reports' tabular columns)
 			HtmlPage subReportsAgain = browser.getPage(server + "/" + runPage.getAnchorByText("Edit").getHrefAttribute());
 			assertTrue(subReportsAgain.asXml(), subReportsAgain.querySelector("#fromList option[value='" + sub + "']") != null);
