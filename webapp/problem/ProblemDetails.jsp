@@ -1,7 +1,7 @@
 <%-- A problem (ProblemDetails.cc?PROBLEMID=, ProblemDetailsController: PROBLEM_DETAILS.PROPS): its title,
      description, status, priority, category, technician, originator and resolution, with its
      operations: edit (the form posted to EditPartDetails.jsp), link requests (SearchIncidents.cc), its history, close
-     and delete; and its linked requests. --%>
+     and delete; and its linked requests, those checked dissociated. --%>
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.Map,org.apache.commons.lang.StringEscapeUtils,com.adventnet.ds.query.*,com.adventnet.persistence.DataAccess,com.adventnet.servicedesk.problem.ProblemManagementUtil" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%
@@ -39,15 +39,21 @@
 %>
 </table>
 <h3><bean:message key="sdp.requests.common.requests"/></h3>
+<%-- the requests checked are dissociated (AssociateIncidents.jsp's DELETE) in a frame of this page, which it reloads --%>
+<form method="post" action="/problem/AssociateIncidents.jsp" target="ProblemIncidents">
+<input type="hidden" name="PROBLEMID" value="<%= id %>">
 <ul id="problemRequests">
 <%
 	for (Long wo : ProblemManagementUtil.getInstance().getIncidents(id)) {
 		Object title = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), wo, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "TITLE");
 %>
-<li><a href="/WorkOrder.do?woMode=viewWO&amp;woID=<%= wo %>"><%= wo %> <%= title == null ? "" : StringEscapeUtils.escapeHtml(title.toString()) %></a></li>
+<li><input type="checkbox" name="WORKORDERID" value="<%= wo %>"> <a href="/WorkOrder.do?woMode=viewWO&amp;woID=<%= wo %>"><%= wo %> <%= title == null ? "" : StringEscapeUtils.escapeHtml(title.toString()) %></a></li>
 <%
 	}
 %>
 </ul>
+<input type="submit" name="DELETE" value="<bean:message key="sdp.project.request.disassociate"/>">
+</form>
+<iframe name="ProblemIncidents" style="display:none"></iframe>
 </body>
 </html>

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
@@ -74,6 +75,26 @@ public class ProblemDetailsControllerTest {
 			String id = problem.getUrl().getQuery().substring("PROBLEMID=".length());
 			assertEquals(200, BehindLicence.post(BehindLicence.administrator(), "/problem/EditPartDetails.jsp", "PROBLEMID=" + id + "&STATUSID=3&Submit=Update").statusCode());
 		}
+	}
+
+	/** In a browser, a request linked to the problem is dissociated from the problem's page (its requests had no such choice). */
+	@Test
+	public void aLinkedRequestIsDissociatedFromTheProblemsPageInABrowser() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String id = BehindLicence.post(admin, "/AddNewProblem.cc", "TITLE=Unlink+" + RUN + "&STATUSID=1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=1")
+				.headers().firstValue("Location").get().replaceAll(".*PROBLEMID=", "");
+		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=0&workstationID=0&description=x&status=1&addWO=Save&title=Unlinked+" + RUN);
+		Object request = RowsUtil.row("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?", "Unlinked " + RUN).get("WORKORDERID");
+		BehindLicence.post(admin, "/problem/AssociateIncidents.jsp", "PROBLEMID=" + id + "&ASSOCIATE=Associate&checkbox=" + request);
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage problem = browser.getPage(BehindLicence.server() + "/ProblemDetails.cc?PROBLEMID=" + id);
+			assertTrue(problem.asNormalizedText().contains("Unlinked " + RUN));
+			((HtmlElement) problem.querySelector("input[name=WORKORDERID][value='" + request + "']")).click();
+			((HtmlElement) problem.querySelector("input[name=DELETE]")).click();
+			browser.waitForBackgroundJavaScript(5000);
+		}
+		assertFalse(BehindLicence.get(admin, "/ProblemDetails.cc?PROBLEMID=" + id).body().contains("Unlinked " + RUN));
 	}
 
 	/** The problem's request picker's two Associates (associateIncidents, in no copy before) post the requests checked. */
