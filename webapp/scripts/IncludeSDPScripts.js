@@ -58,7 +58,20 @@ var checkApprovalForm = checkChangeApprovalForm;
 // change/ViewApprovalList.jsp: its Add CAB Members opens the CAB member page of the change, its Submit for Approval the
 // approval mail's page (which closes itself once sent).
 function invokeCABMemberAddition(changeId) {
-	window.open("/change/AddCABMember.jsp?CHANGEID=" + changeId);
+	var members = window.open("/change/AddCABMember.jsp?CHANGEID=" + changeId);
+	// its Save posts into its frame ChangeFrame, whose answer shows the page's result, shows its opener's approvals again and closes it
+	var waiting = setInterval(function () {
+		var form = members.closed ? null : members.document.forms.CABMembers;
+		if (members.closed || form) {
+			clearInterval(waiting);
+		}
+		if (form) {
+			var frame = members.document.createElement("iframe");
+			frame.name = "ChangeFrame";
+			frame.style.display = "none";
+			form.appendChild(frame);
+		}
+	}, 100);
 }
 
 function send4Reccomendation(changeId, canEdit) {
@@ -1415,3 +1428,14 @@ function deleteProjectMembers(form) {
 	form.submit();
 }
 // --- end of block: projmem ---
+
+// change/AddCABMember.jsp's answer, in its frame ChangeFrame: the change's approvals (the page's opener) shown again, the result's message hidden.
+function changeChangeTab(tab) {
+	if (window.opener) {
+		window.opener.location.reload();
+	}
+}
+
+function closeMessageText() {
+	document.getElementById("result").className = "hide";
+}

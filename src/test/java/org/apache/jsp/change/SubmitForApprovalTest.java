@@ -17,6 +17,12 @@ import java.net.http.HttpClient;
 
 import javax.mail.internet.MimeMessage;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
+import org.htmlunit.WebClient;
+import org.htmlunit.WebWindow;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
@@ -91,6 +97,37 @@ public class SubmitForApprovalTest {
 			if (!mailServer) {
 				DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
 			}
+		}
+	}
+
+	/** In a browser, the CAB member page (the approval list's Add CAB Members) saves the board's members, closes and shows them on the list (its Save opened a window of its own, ChangeFrame, the list staying as it was). */
+	@Test
+	public void theCabMemberPageSavesAndShowsTheMembersOnTheListInABrowser() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String location = BehindLicence.post(admin, "/AddNewChange.cc", "TITLE=Board+members+" + RUN + "&FULL_DESCRIPTION=&reqName=&USERID=-1&STAGEID=-1&PRIORITYID=-1"
+				+ "&CATEGORYID=-1&TECHNICIANID=1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=").headers().firstValue("Location").get();
+		String change = location.substring(location.indexOf("CHANGEID=") + 9);
+		BehindLicence.post(admin, "/setup/CABDef.jsp", "NAME=Members+" + RUN + "&DESCRIPTION=&CABUSERS=1&CABID=&save=Save");
+		Object cab = RowsUtil.row("SELECT CABID FROM CABDefinition WHERE NAME = ?", "Members " + RUN).get("CABID");
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage list = browser.getPage(BehindLicence.server() + "/change/ViewApprovalList.jsp?CHANGEID=" + change + "&MODULE=Change");
+			list.getHtmlElementById("addCab").click();
+			browser.waitForBackgroundJavaScript(3000);
+			HtmlPage members = null;
+			for (WebWindow window : browser.getTopLevelWindows()) {
+				if (window.getEnclosedPage().getUrl().toString().contains("AddCABMember.jsp")) {
+					members = (HtmlPage) window.getEnclosedPage();
+				}
+			}
+			HtmlSelect board = members.getElementByName("CABName");
+			board.setSelectedAttribute(board.getOptionByValue(cab.toString()), true);
+			((HtmlElement) members.querySelector("input[name=Save]")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			assertEquals(1, browser.getTopLevelWindows().size());
+			assertTrue(((HtmlPage) list.getEnclosingWindow().getEnclosedPage()).asNormalizedText().contains("Pending"));
+		} finally {
+			RowsUtil.update("DELETE FROM CABDefinition WHERE CABID = ?", cab);
 		}
 	}
 }
