@@ -20,7 +20,7 @@ import org.junit.Test;
 /**
  * Behind the licence check: the project list's Import button (ImportProject.do) opens the import page with its file
  * field; a Microsoft Project file posted there becomes a project with its milestones and tasks; a missing or
- * unreadable file is told on the page; in the MSP edition the project is the chosen account's (its default site).
+ * unreadable file is told on the page; in the MSP edition the project is the chosen account's (with its default site).
  */
 public class ImportProjectActionTest {
 
@@ -81,6 +81,8 @@ public class ImportProjectActionTest {
 			BehindLicence.get(http, "/ImportProject.do?persistentAccountId=" + account.get("ORG_ID"));
 			upload(http, "msp.xml", "<Project xmlns=\"http://schemas.microsoft.com/project\"><Title>MSP plan " + RUN + "</Title></Project>");
 			assertEquals(account.get("DEFAULTSITEID"), RowsUtil.row("SELECT SITEID FROM ProjectDetails WHERE TITLE = ?", "MSP plan " + RUN).get("SITEID"));
+			// and is the account's: the account's Gantt view shows it (it was no account's)
+			assertTrue(BehindLicence.get(http, "/GanttAction.do?persistentAccountId=" + account.get("ORG_ID") + "&gantt_rowtype=owner&gantt_bartype=project").body().contains("MSP plan " + RUN));
 		} finally {
 			BehindLicence.noLicence();
 		}

@@ -2,7 +2,9 @@ package com.calvodex.servicedesk.project.util;
 
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
+import java.io.InputStream;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -29,6 +31,15 @@ public class MSPImportProjectUtil extends ImportProjectUtil {
 		Long accID = MSPThreadLocal.getAccountId();
 	  	// String concatenation stores the site id in its text form, for example 5 becomes "5".
 	  	projectMap.put("SITEID", AccountUtil.getInstance().getDefaultSiteForAccountFromDB(accID)+ "");
+	}
+
+	/** The project imported is the chosen account's (ProjectAccMapping), as one added from the project form (MSPProjectUtil). */
+	public Long importProject(InputStream in, String fileName) throws Exception {
+		Long projectId = super.importProject(in, fileName);
+		if (MSPThreadLocal.getAccountId() != 0) {
+			RowsUtil.update("INSERT INTO ProjectAccMapping (PROJECTID, ACCOUNTID) VALUES (?, ?)", projectId, MSPThreadLocal.getAccountId());
+		}
+		return projectId;
 	}
 
 }
