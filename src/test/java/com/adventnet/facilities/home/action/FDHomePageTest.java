@@ -65,6 +65,23 @@ public class FDHomePageTest {
 		}
 	}
 
+	/** The header's jump to the service desk, while none is set up, opens the page that leads to its settings. */
+	@Test
+	public void theJumpToAServiceDeskNotSetUpOpensItsPage() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.get(admin, "/FDHomePage.do");
+			String spaces = BehindLicence.get(admin, "/SpaceList.do").body();
+			assertTrue(spaces, spaces.contains("openGraphWindow('/jsp/ServiceDeskPlusPopUpImg.jsp'"));
+			String page = BehindLicence.get(admin, "/jsp/ServiceDeskPlusPopUpImg.jsp").body();
+			assertTrue(page, page.contains("href=\"/SetUpWizard.do?forwardTo=setupSDesk\""));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	@Test
 	public void theHomeTabShowsTheAnnouncementsTasksAndSummaries() throws Exception {
 		BehindLicence.server();
