@@ -1415,3 +1415,15 @@ function deleteProjectMembers(form) {
 	form.submit();
 }
 // --- end of block: projmem ---
+
+// --- block: swaplay (swapLayer: the header's presence icons of activity/EventListView.jsp, kbase/RenameTopic.jsp,
+// setup/ShowCustomerDetails.jsp; the sections of jsp/Preferences.jsp, jsp/CustomSchedule.jsp, usermanagement/UserDef.jsp,
+// setup/RequestTemplateListView.jsp) ---
+// swapLayer(shown, hidden) shows the one and hides the other; a page may name a section it lacks (Preferences' language and
+// changepass, UserDef's sform): that one is passed over.
+function swapLayer(shown, hidden) {
+	var show = document.getElementById(shown), hide = document.getElementById(hidden);
+	if (show) show.style.display = "";
+	if (hide) hide.style.display = "none";
+}
+// --- end of block: swaplay ---

@@ -48,4 +48,16 @@ public class HomePageScriptsTest {
 		}
 		assertEquals(0, errors.stream().filter(e -> e.contains("__add__accountChangeEvent")).count());
 	}
+
+	/** The header of a page shows the technician's presence as online or offline, not both (swapLayer). */
+	@Test
+	public void theHeaderShowsOnePresenceState() throws Exception {
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(com.adventnet.servicedesk.utils.BehindLicence.server() + "/RenameTopic.do");
+			boolean onHidden = page.getElementById("States_On").getAttribute("style").contains("none");
+			boolean offHidden = page.getElementById("States_Off").getAttribute("style").contains("none");
+			assertEquals("one state hidden", true, onHidden != offHidden);
+		}
+	}
 }
