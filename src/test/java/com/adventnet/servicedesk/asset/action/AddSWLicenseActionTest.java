@@ -42,6 +42,16 @@ public class AddSWLicenseActionTest {
 		assertTrue(page, page.contains("<td>" + name + "-vendor</td>") && page.contains("<td>2026-12-01</td>"));
 	}
 
+	/** The header's Create New software licence (SoftwareLicense.do?operation=new) opens the new licence's form (it opened the licences' CSV import). */
+	@Test
+	public void theHeadersNewSoftwareLicenceOpensTheLicenceForm() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String header = BehindLicence.get(http, "/servlet/AJaxServlet?action=GetHeaderDetails").body();
+		assertTrue(header, header.contains("/SoftwareLicense.do?operation=new"));
+		String form = BehindLicence.get(http, "/SoftwareLicense.do?operation=new").body();
+		assertTrue(form, form.contains("action=\"/AddSWLicense.do\"") && form.contains("name=\"addSoftware\""));
+	}
+
 	private static Object compliance(Object software) throws Exception {
 		return value("SELECT t.COMPLIANCETYPE FROM SoftwareList s JOIN SWComplianceType t ON t.SWCOMPLIANCETYPEID = s.SWCOMPLIANCETYPEID WHERE s.SOFTWAREID = ?", software);
 	}

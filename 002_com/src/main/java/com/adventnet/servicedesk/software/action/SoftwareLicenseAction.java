@@ -38,6 +38,7 @@ import org.apache.struts.upload.FormFile;
  * column chosen for COMPONENTID, of the licence type named in the column of LICENSETYPEID, with the
  * option, key, installations, vendor, site, acquisition and expiry dates (in the formats chosen) of
  * their columns; the counts of licences added and lines refused are shown on the same page.
+ * operation new (the header's Create New software licence): the new licence's form, AddSWLicense.do.
  */
 public class SoftwareLicenseAction extends Action {
 
@@ -96,6 +97,9 @@ public class SoftwareLicenseAction extends Action {
 				request.setAttribute("operation_failed", refused + " lines could not be imported: their software or license type is unknown, or a value is not valid.");
 			}
 			return mapping.findForward("mapFields");
+		}
+		if ("new".equals(f.getOperation())) {
+			return new ActionForward("/AddSWLicense.do");
 		}
 		return mapping.findForward("importLicenses");
 	}
