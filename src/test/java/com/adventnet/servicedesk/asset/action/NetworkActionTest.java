@@ -68,4 +68,19 @@ public class NetworkActionTest {
 			DataAccess.delete(new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), id, QueryConstants.EQUAL));
 		}
 	}
+
+	/**
+	 * A workstation scanned with its own login (isIndCred 1), from the fields the scan's form offers for it: the action
+	 * reads them as wsLoginName and wsPassword, which the form did not post, and failed before the scan
+	 * (NullPointerException: "The node could not be scanned."). This server has no telnet or SSH transport, so the
+	 * scan of this host ends at its login.
+	 */
+	@Test
+	public void aWorkstationIsScannedWithItsOwnLogin() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String form = BehindLicence.get(http, "/NodeDiscovery.do").body();
+		assertTrue(form, form.contains("<input type=\"text\" name=\"wsLoginName\" value=\"\"/>") && form.contains("<input type=\"password\" name=\"wsPassword\" value=\"\"/>"));
+		String page = BehindLicence.post(http, "/NodeDiscovery.do", "startScanButton=Scan&name=localhost&domain_network=0&isIndCred=1&wsLoginName=junit&wsPassword=junit").body();
+		assertTrue(page, page.contains("id=\"operation_failed\">Failure: The telnet login failed"));
+	}
 }
