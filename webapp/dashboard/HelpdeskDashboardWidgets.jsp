@@ -33,7 +33,7 @@
 <h3><bean:message key="sdp.dashboard.tasksummary.widget.title"/></h3>
 <div id="TaskTable"></div>
 <iframe src="/dashboard/CreateTaskTable.jsp" style="display:none;"></iframe>
-<p><a href="/dashboard/TaskReport.jsp?viewFullReport=true" target="_blank"><bean:message key="sdp.dashboard.tasksummary.widget.fullreport"/></a></p>
+<p><a href="/dashboard/TaskReport.jsp?viewFullReport=true" target="_blank" rel="opener"><bean:message key="sdp.dashboard.tasksummary.widget.fullreport"/></a></p>
 </li>
 <%
 		for (long widgetId = 1; widgetId <= 4; widgetId++) {

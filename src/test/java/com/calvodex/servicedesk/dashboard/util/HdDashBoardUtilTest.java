@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 import org.apache.jsp.jsp.HomePageHeaderTest;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.DomNode;
+import org.htmlunit.html.HtmlAnchor;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
@@ -74,6 +75,28 @@ public class HdDashBoardUtilTest {
 			browser.waitForBackgroundJavaScript(10000);
 			DomNode table = page.querySelector("#taskSummaryWidget #TaskTable");
 			assertTrue(page.asXml(), table != null && table.asNormalizedText().contains("administrator") && table.asNormalizedText().contains("Total"));
+		} finally {
+			RowsUtil.update("DELETE FROM TaskDetails WHERE TITLE = ?", tag);
+		}
+	}
+
+	/** In a browser, a count of the task summary's full report (dashboard/TaskReport.jsp, opened from the widget) opens its tasks in the
+	 * dashboard's window (openInParent, in no copy: the count did nothing). */
+	@Test
+	public void aCountOfTheFullReportOpensItsTasksInTheDashboardsWindowInABrowser() throws Exception {
+		String tag = "report" + System.nanoTime();
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			RowsUtil.update("INSERT INTO TaskDetails (TITLE) VALUES (?)", tag);
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage dashboard = browser.getPage(BehindLicence.server() + "/DashBoard.do");
+			browser.waitForBackgroundJavaScript(10000);
+			((HtmlAnchor) dashboard.querySelector("#taskSummaryWidget a[href*='TaskReport.jsp']")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlPage report = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			((HtmlAnchor) report.getFirstByXPath("//div[@id='TaskTable']//a[contains(@onclick,'UNASSIGNEDTASKS')]")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlPage tasks = (HtmlPage) dashboard.getEnclosingWindow().getEnclosedPage();
+			assertTrue(tasks.getUrl().toString(), tasks.getUrl().toString().contains("/DrillDownTask.do?") && tasks.asNormalizedText().contains(tag));
 		} finally {
 			RowsUtil.update("DELETE FROM TaskDetails WHERE TITLE = ?", tag);
 		}
