@@ -123,8 +123,12 @@ function goReportHome() {
 	location.href = "/ReportHome.do";
 }
 
-// reports/ReportListView.jsp (the reports home): a report's name runs it (a query report's name links no address of its own).
+// reports/ReportListView.jsp (the reports home): a report's name runs it (a query report's name links no address of its own),
+// once: the link's own address is not followed too (the report's page file is named by the user and the second).
 function runReport(params, reportId) {
+	if (window.event) {
+		window.event.preventDefault();
+	}
 	location.href = "/CustomReportHandler.do?" + params;
 }
 
@@ -1451,3 +1455,20 @@ function swapLayer(shown, hidden) {
 	if (hide) hide.style.display = "none";
 }
 // --- end of block: swaplay ---
+// --- block: rep30s (the reports home's report names) ---
+// reports/ReportListView.jsp (the reports home): the pointer on a report's name shows the report's details the page holds
+// (content_<id>: its name, type, owner and description) beside it; the name's closeDialog (onmouseout) hides them.
+function showTooltip(id) {
+	var details = document.getElementById("content_" + id);
+	if (details) {
+		openDialog = details;
+		details.style.position = "absolute";
+		details.style.background = "#ffffff";
+		if (window.event) {
+			details.style.left = (window.event.pageX + 10) + "px";
+			details.style.top = (window.event.pageY + 10) + "px";
+		}
+		details.style.display = "block";
+	}
+}
+// --- end of block: rep30s ---

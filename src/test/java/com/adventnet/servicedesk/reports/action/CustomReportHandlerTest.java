@@ -494,6 +494,35 @@ public class CustomReportHandlerTest {
 		}
 	}
 
+	/**
+	 * In a browser, a built-in report's name on the reports home shows the report's details while pointed at (showTooltip, in no
+	 * copy before) and runs the report once: its link's address was followed beside runReport's, and the two answers of the same
+	 * second shared the report's page file, which then showed no rows.
+	 */
+	@Test
+	public void aReportOfTheReportsHomeRunsOnceInABrowser() throws Exception {
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			java.util.List<String> asked = new java.util.ArrayList<String>();
+			new org.htmlunit.util.WebConnectionWrapper(browser) {
+				@Override
+				public org.htmlunit.WebResponse getResponse(org.htmlunit.WebRequest request) throws java.io.IOException {
+					if (request.getUrl().toString().contains("module=generate_report")) {
+						asked.add(request.getUrl().toString());
+					}
+					return super.getResponse(request);
+				}
+			};
+			HtmlPage home = browser.getPage(BehindLicence.server() + "/ReportHome.do");
+			((org.htmlunit.html.HtmlElement) home.querySelector("a[href$='report_id=1'] span")).mouseOver();
+			assertTrue("details shown", home.getElementById("content_1").getAttribute("style").contains("display: block"));
+			((org.htmlunit.html.HtmlElement) home.querySelector("a[href$='report_id=1']")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			assertEquals(asked.toString(), 1, asked.size());
+			assertTrue(((HtmlPage) browser.getCurrentWindow().getEnclosedPage()).asXml().contains("Total records"));
+		}
+	}
+
 	/** The reports home's folder headings show and hide the folder's reports (toggleSwipe, showDiv, hideDiv, in no copy before). */
 	@Test
 	public void theReportsHomeFoldersOpenAndClose() throws Exception {
