@@ -6,6 +6,7 @@ import com.adventnet.servicedesk.action.CommonAction;
 import com.adventnet.servicedesk.reports.utils.ReportUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.HashMap;
 
@@ -90,9 +91,12 @@ public class ReportHomeAction extends CommonAction {
         return mapping.findForward("success");
     }
 
-    /** The report pages (ReportListView) read the user's report permissions from the user's report properties. */
+    /**
+     * The report pages (ReportListView) read the user's report permissions from the user's report properties: as the edition's
+     * authorization (the report handlers') grants them.
+     */
     public static void setReportPermissions(HttpServletRequest request, String owner_id) throws Exception {
-        SDAuthorizationUtil auth = SDAuthorizationUtil.getInstance();
+        SDAuthorizationUtil auth = ServiceDeskUtil.getSDAuthorizationUtil();
         ReportUtil.setUserReportProperties(owner_id + "_cancreate", auth.isUserPermitted(request, "CreateReports"));
         ReportUtil.setUserReportProperties(owner_id + "_canmodify", auth.isUserPermitted(request, "ModifyReports"));
         ReportUtil.setUserReportProperties(owner_id + "_candelete", auth.isUserPermitted(request, "DeleteReports"));

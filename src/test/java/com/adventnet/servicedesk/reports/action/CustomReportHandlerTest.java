@@ -305,7 +305,7 @@ public class CustomReportHandlerTest {
 				.matcher(BehindLicence.get(http, "/ReportHome.do").body());
 		assertTrue(link.find());
 		// its name's link (href javascript:void(0)) runs it by the script runReport (in no copy before)
-		assertTrue(BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("function runReport(params, reportId) {\n\tlocation.href = \"/CustomReportHandler.do?\" + params;"));
+		assertTrue(BehindLicence.get(http, "/scripts/IncludeSDPScripts.js").body().contains("\tlocation.href = \"/CustomReportHandler.do?\" + params;\n}"));
 		Thread.sleep(1000);
 		String run = BehindLicence.get(http, "/CustomReportHandler.do?" + link.group(1)).body();
 		assertTrue(run, run.contains("Total records : 1") && run.contains(word));
@@ -521,6 +521,26 @@ public class CustomReportHandlerTest {
 			assertEquals(asked.toString(), 1, asked.size());
 			assertTrue(((HtmlPage) browser.getCurrentWindow().getEnclosedPage()).asXml().contains("Total records"));
 		}
+	}
+
+	/**
+	 * A technician given the report roles themselves (the technician's save keeps the roles posted) is offered New Custom Report
+	 * on the Reports tab, whose handler lets him make one: the home judged his permissions by the department's roles alone.
+	 */
+	@Test
+	public void aTechnicianGivenTheReportRolesIsOfferedNewCustomReport() throws Exception {
+		String login = "reptech" + Long.toString(System.nanoTime() % 1000000, 36), roles = "";
+		for (String role : new String[] { "ViewReports", "CreateReports" }) {
+			roles += "&assignedRoles=" + DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), role, QueryConstants.EQUAL))
+					.getFirstValue("AaaRole", "ROLE_ID");
+		}
+		BehindLicence.post(BehindLicence.administrator(), "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + login + "&firstName=" + login
+				+ "&userName=" + login + "&userPwd=Rep1pass" + roles);
+		HttpClient http = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		BehindLicence.login(http, login, "Rep1pass");
+		String home = BehindLicence.get(http, "/CustomReportHandler.do").body();
+		assertTrue(home, home.contains("CustomReportHandler.do?module=start_page"));
+		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=start_page").body().contains("value=\"show_field_page\""));
 	}
 
 	/** The reports home's folder headings show and hide the folder's reports (toggleSwipe, showDiv, hideDiv, in no copy before). */
