@@ -525,8 +525,11 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		return map(DataAccess.get("SDOrganization", in("SDOrganization", "ORG_ID", sites.toArray())), "SDOrganization", "ORG_ID", "NAME");
 	}
 
-	/** The sites of a user: id -> name. */
+	/** The sites of a user: id -> name; the logged-in administrator's are every site. */
 	public Map getUserSites(Long userId) throws Exception {
+		if (userId != null && userId.equals(currentUserId()) && currentUserHasRole("SDAdmin")) {
+			return com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getUserSites(userId, "SDP_REQUEST");
+		}
 		List sites = values("UserSiteMapping", eq("UserSiteMapping", "USERID", userId), "SITEID");
 		if (sites.isEmpty()) {
 			return new LinkedHashMap();

@@ -52,6 +52,24 @@ public class SiteDefActionTest {
 		assertFalse(SiteUtil.getInstance().getUserSites(tech, "SITEDEF").containsKey(site));
 	}
 
+	/** The service providers' site list (MSPSiteDef.do) deletes the site the administrator checks (it answered "You are not permitted"). */
+	@Test
+	public void theServiceProvidersSiteListDeletesTheCheckedSite() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.MSP, "Professional", new java.util.Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			String tag = Long.toString(System.nanoTime());
+			BehindLicence.post(admin, "/MSPSiteDef.do", "mode=add&addButton=Save&siteName=Oslo+" + tag + "&city=Oslo" + SETTINGS + "&roleDetails=" + roles(0L));
+			Long site = toLong(row("SELECT ORG_ID FROM SDOrganization WHERE NAME = ?", "Oslo " + tag).get("ORG_ID"));
+			String deleted = BehindLicence.post(admin, "/MSPSiteDef.do", "mode=delete&checkbox=" + site).body();
+			assertTrue(deleted, deleted.contains("operation_success"));
+			assertNull(row("SELECT ORG_ID FROM SDOrganization WHERE ORG_ID = ?", site));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	/** A site the purchase settings (POSettings.do, addorg) or the asset import (getDeptIdForImport) add opens for editing. */
 	@Test
 	public void aSiteAddedByThePurchaseSettingsOrTheAssetImportOpensForEditing() throws Exception {
