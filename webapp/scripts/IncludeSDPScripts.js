@@ -1451,3 +1451,20 @@ function swapLayer(shown, hidden) {
 	if (hide) hide.style.display = "none";
 }
 // --- end of block: swaplay ---
+
+// --- block: listjs (the shared list component's and common pages' scripts) ---
+// addToOnLoadScripts(script, win): the lists and pickers (components/jsp/table/ListTable.jsp, problem/SearchIncidents.jsp,
+// problem/FilteredProblem.jsp, the mickeyclient tables, often as parent.addToOnLoadScripts from a frame) have the script
+// run in the window given once it has loaded (at once if it has). Its page error stopped the rest of the caller's script
+// (the request picker's PreviewFrame sizing).
+function addToOnLoadScripts(script, win) {
+	win = win || window;
+	if (win.document.readyState == "complete") {
+		win.eval(script);
+	} else {
+		win.addEventListener("load", function () {
+			win.eval(script);
+		});
+	}
+}
+// --- end of block: listjs ---

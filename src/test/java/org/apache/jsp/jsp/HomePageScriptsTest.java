@@ -60,4 +60,18 @@ public class HomePageScriptsTest {
 			assertEquals("one state hidden", true, onHidden != offHidden);
 		}
 	}
+
+	/** The problem's request picker sizes its preview frame to the window (its script ran past addToOnLoadScripts, in no copy before). */
+	@Test
+	public void theRequestPickersPreviewFrameFollowsTheWindowsHeight() throws Exception {
+		String problem = com.adventnet.servicedesk.utils.BehindLicence.post(com.adventnet.servicedesk.utils.BehindLicence.administrator(), "/AddNewProblem.cc",
+				"TITLE=Picker+frame&STATUSID=1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=1").headers().firstValue("Location").get().replaceAll(".*PROBLEMID=", "");
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage picker = browser.getPage(com.adventnet.servicedesk.utils.BehindLicence.server() + "/SearchIncidents.cc?PROBLEMID=" + problem);
+			picker.executeJavaScript("jQuery(window).trigger('resize')");
+			assertEquals(picker.executeJavaScript("String(jQuery(window).height() - 420)").getJavaScriptResult(),
+					picker.querySelector("iframe[name=PreviewFrame]").getAttributes().getNamedItem("height").getNodeValue());
+		}
+	}
 }
