@@ -161,6 +161,25 @@ public class MSPBillingTest {
 		assertEquals(true, value("SELECT BILLPAID FROM BillHistory WHERE BILLID = ?", bill));
 	}
 
+	/** A contract that cannot be saved (a weekly plan's, its next billing date left empty) comes back with its form and message (it answered 500). */
+	@Test
+	public void aContractThatCannotBeSavedComesBackWithItsForm() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/ServicePlan.do", plan("Weekly " + RUN).replace("Monthly", "Weekly"));
+		BehindLicence.post(admin, "/AccountDef.do", "addButton=Save&accountName=" + enc("Weekly " + RUN) + "&supportMailAddress=" + enc(RUN + "@weekly.test"));
+		Object plan = value("SELECT SERVICEPLANID FROM ServicePlan WHERE SERVICEPLANNAME = ?", "Weekly " + RUN);
+		Object account = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "Weekly " + RUN);
+		try {
+			BehindLicence.get(admin, "/AccountView.do?persistentAccountId=" + account);
+		} catch (java.io.IOException e) {
+			// the accounts page chooses the account, then breaks off at an include in no copy
+		}
+		java.net.http.HttpResponse<String> page = BehindLicence.post(admin, "/AccountContract.do", "itemID=&contractName=" + enc("Week " + RUN) + "&servicePlanId=" + plan + "&startDate="
+				+ LocalDate.now() + "&expiryDate=" + LocalDate.now().plusYears(1) + "&nextBillingDate=&currency=USD&taxTypes=&addButton=Save");
+		assertEquals(page.body(), 200, page.statusCode());
+		assertTrue(page.body(), page.body().contains("The contract could not be saved.") && page.body().contains("value=\"Week " + RUN + "\""));
+	}
+
 	@Test
 	public void aRequestOfTheAccountIsAssociatedWithItsContractAndMarkedForBilling() throws Exception {
 		HttpClient admin = BehindLicence.administrator();

@@ -203,6 +203,13 @@ public class AccountContractAction extends Action {
         ServiceDeskUtil.rollback("Exception occured while adding/updating account contract");
         e.printStackTrace();
         ServiceDeskUtil.addFailureMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.msp.admin.contract.updatecontract.failure.defaulterror"),false);
+        // the form comes back with the message, as after a duplicate name (below, the contract viewed is none: 500)
+        if ("".equals(f.getItemID())) {
+          request.setAttribute("noContract", true);
+          ServiceDeskUtil.getAsArrayList(MSPBillingUtil.getInstance().getServicePlanNames(), request, "servicePlanList");
+          ServiceDeskUtil.getAsArrayList(MSPBillingUtil.getInstance().getServicePlanTypes(), request, "servicePlanType");
+        }
+        return mapping.findForward("accountContractPage");
       }
     }
     if (isExpiredContract(contIdViewing)) request.setAttribute("isExpiredCont", true);
