@@ -55,6 +55,20 @@ public class TechnicianDefActionTest {
 		}
 	}
 
+	/** A technician's full name changed on his form (which shows his name as the full name) is saved: it was kept as it was. */
+	@Test
+	public void aTechniciansFullNameChangedOnHisFormIsSaved() throws Exception {
+		String tag = "Tn" + System.nanoTime();
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + tag);
+		Object id = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), tag, QueryConstants.EQUAL)).getFirstValue("AaaUser", "USER_ID");
+		String form = BehindLicence.get(admin, "/TechnicianDef.do?mode=edit&id=" + id).body();
+		assertTrue(form, form.contains("name=\"fullName\" required value=\"" + tag + "\"") && form.contains("name=\"firstName\" value=\"\""));
+		BehindLicence.post(admin, "/TechnicianDef.do", "updateButton=Update&userID=" + id + "&fullName=Re" + tag + "&firstName=&lastName=");
+		assertTrue(("Re" + tag).equals(DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), id, QueryConstants.EQUAL)).getFirstValue("AaaUser", "FIRST_NAME")));
+	}
+
 	@Test
 	public void aTechnicianAndARequesterOfADepartmentAreOpenedToEdit() throws Exception {
 		String tag = "Te" + System.nanoTime();

@@ -761,6 +761,9 @@ public class UserAdminUtil {
 			throw new IllegalArgumentException("No user " + form.getUserID());
 		}
 		String firstName = trim(form.getFirstName());
+		if (firstName == null) {
+			firstName = trim(form.getFullName());
+		}
 		if (firstName != null) {
 			user.set("FIRST_NAME", firstName);
 		} else {
