@@ -48,7 +48,8 @@
 <input type="submit" name="addRoomBooking" value="<bean:message key="sdp.common.save"/>"/>
 </form>
 <%-- the day's bookings of the building or floor, each cancelled as FDClientUtilServlet's CancelLevel1Booking or
-     CancelLevel2Booking does it (with the week's dates whose bookings it answers), the page then shown again --%>
+     CancelLevel2Booking does it (with the week's dates whose bookings it answers), the space's day then shown again (not
+     the page reloaded: after a Save that posted the booking again) --%>
 <c:if test="${not empty id}">
 <table id="bookings">
 <%
@@ -76,7 +77,7 @@
 <script>
 function cancelMeeting(mid) {
 	var cancel = new XMLHttpRequest();
-	cancel.onload = function() { location.reload(); };
+	cancel.onload = function() { location.replace("<%= building ? "/Level1Booking.do?BUILDINGID=" : "/Level2Booking.do?BOOKINGTYPE=level2&FLOORID=" %><%= Long.valueOf(id) %>&CALPROPS=<%= java.net.URLEncoder.encode(day, "UTF-8") %>"); };
 	cancel.open("GET", "<%= pageContext.getAttribute("cancel") %>" + mid);
 	cancel.send();
 }

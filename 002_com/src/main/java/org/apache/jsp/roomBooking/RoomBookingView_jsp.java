@@ -279,7 +279,8 @@ public final class RoomBookingView_jsp extends org.apache.jasper.runtime.HttpJsp
       }
       _jspx_tagPool_html_form_styleId_action.reuse(form);
       // the room's bookings of the day, each cancelled as the built page's script did it (FDClientUtilServlet's
-      // CancelRoomBooking, with the week's dates it answers the bookings of), the page then shown again
+      // CancelRoomBooking, with the week's dates it answers the bookings of), the room's day then shown again (not the
+      // page reloaded: after a Save that posted the booking again)
       java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd_MM_yyyy");
       java.util.Calendar week = java.util.Calendar.getInstance();
       week.setTime(day.parse(date));
@@ -299,7 +300,7 @@ public final class RoomBookingView_jsp extends org.apache.jasper.runtime.HttpJsp
             + "</td><td><a href=\"javascript:void(0)\" onclick=\"cancelMeeting(" + booking.get("MID") + ")\">"
             + org.apache.commons.lang.StringEscapeUtils.escapeHtml(bnd.getString("fd.space.roombooking.cancelmeeting")) + "</a></td></tr>\n");
       }
-      out.write("</table>\n<script>\nfunction cancelMeeting(mid) {\n  var cancel = new XMLHttpRequest();\n  cancel.onload = function() { location.reload(); };\n"
+      out.write("</table>\n<script>\nfunction cancelMeeting(mid) {\n  var cancel = new XMLHttpRequest();\n  cancel.onload = function() { location.replace('/RoomBookingView.do?ROOMID=" + new Long(roomId) + "&CALPROPS=" + java.net.URLEncoder.encode(date, "UTF-8") + "'); };\n"
           + "  cancel.open('GET', '/servlet/FDClientUtilServlet?type=CancelRoomBooking&statusName=Room&roomBookingId=" + new Long(roomId)
           + "&meetingDates=" + java.net.URLEncoder.encode(dates.toString(), "UTF-8") + "&id=' + mid);\n  cancel.send();\n}\n</script>\n");
       out.write("\n</body>\n</html>\n");

@@ -96,8 +96,11 @@ public class RoomBookingActionTest {
 			String day = BehindLicence.get(admin, "/RoomBookingView.do?ROOMID=" + roomId + "&CALPROPS=23_12_2030").body();
 			Object screen = rows("RoomBookingDefinition", "MEETINGTITLE", "Screen" + RUN).getFirstValue("RoomBookingDefinition", "MID");
 			assertTrue(day, day.contains(">Screen" + RUN + "</td><td><a href=\"javascript:void(0)\" onclick=\"cancelMeeting(" + screen + ")\">Cancel Meeting</a>"));
-			BehindLicence.get(admin, day.replaceAll("(?s).*cancel.open\\('GET', '([^']*)' \\+ mid\\).*", "$1") + screen);
+			// cancelled from the page the Save answered, which then shows the room's day again (it reloaded that page, posting the booking again)
+			BehindLicence.get(admin, saved.replaceAll("(?s).*cancel.open\\('GET', '([^']*)' \\+ mid\\).*", "$1") + screen);
 			assertTrue(rows("RoomBookingDefinition", "MID", screen).isEmpty());
+			String shown = saved.replaceAll("(?s).*location.replace\\('([^']*)'\\).*", "$1");
+			assertTrue(shown, shown.startsWith("/RoomBookingView.do?ROOMID=" + roomId + "&CALPROPS=23_12_2030") && !BehindLicence.get(admin, shown).body().contains(">Screen" + RUN + "</td>"));
 			assertTrue(BehindLicence.get(admin, "/Level2Booking.do?BOOKINGTYPE=level2&BUILDINGID=" + buildingId).body().contains(">Booked" + RUN + "</option>"));
 			// today's booking on the home page: its place, title and date under their heads
 			String today = new java.text.SimpleDateFormat("dd_MM_yyyy").format(new java.util.Date());
@@ -135,6 +138,8 @@ public class RoomBookingActionTest {
 			assertTrue(day, day.contains(">" + level + RUN + "</td><td><a href=\"javascript:void(0)\" onclick=\"cancelMeeting(" + mid + ")\">Cancel Meeting</a>"));
 			BehindLicence.get(admin, day.replaceAll("(?s).*cancel.open\\(\"GET\", \"([^\"]*)\" \\+ mid\\).*", "$1") + mid);
 			assertTrue(rows(level + "BookingDefinition", "MID", mid).isEmpty());
+			String shown = day.replaceAll("(?s).*location.replace\\(\"([^\"]*)\"\\).*", "$1");
+			assertTrue(shown, shown.endsWith(id + "&CALPROPS=24_12_2030") && !BehindLicence.get(admin, shown).body().contains(">" + level + RUN + "</td>"));
 		}
 	}
 }
