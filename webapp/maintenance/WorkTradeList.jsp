@@ -1,5 +1,6 @@
 <%-- The work trades (WorkTradeDef.do, workTradeListView: the admin's worktrade): a work trade added with a name, a
-     description and a phone number (addWorkTrade), and the list view WorkTradeList. --%>
+     description and a phone number (addWorkTrade), or the one opened from the list (TYPE=Edit) updated (updateWorkTrade),
+     and the list view WorkTradeList. --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
@@ -15,7 +16,9 @@
 <tr><th><bean:message key="sdp.common.description"/></th><td><html:textarea property="workTradeDesc" rows="3"/></td></tr>
 <tr><th><bean:message key="sdp.admin.requesterDef.phone"/></th><td><html:text property="workTradePhone"/></td></tr>
 </table>
-<html:submit property="addWorkTrade"><bean:message key="sdp.common.add"/></html:submit>
+<c:choose><c:when test="${not empty WorkTradeDefForm.workTradeID}"><html:hidden property="workTradeID"/>
+<html:submit property="updateWorkTrade"><bean:message key="sdp.common.update"/></html:submit></c:when>
+<c:otherwise><html:submit property="addWorkTrade"><bean:message key="sdp.common.add"/></html:submit></c:otherwise></c:choose>
 </html:form>
 <jsp:include page="/WorkTradeList.cc"/>
 </body>

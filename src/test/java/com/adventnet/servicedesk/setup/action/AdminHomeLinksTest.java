@@ -81,6 +81,25 @@ public class AdminHomeLinksTest {
 		}
 	}
 
+	/** A work trade of the list opens on its form by its name and its Update saves it (the list linked nothing, the form only added). */
+	@Test
+	public void aWorkTradeOfTheListIsEditedOnItsForm() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			String list = BehindLicence.post(admin, "/WorkTradeDef.do", "addWorkTrade=Add&workTradeDesc=Paint&workTradeName=Painters" + RUN).body();
+			java.util.regex.Matcher edit = java.util.regex.Pattern.compile("/WorkTradeDef.do\\?TYPE=Edit&(amp;)?WTID=(\\d+)[^\"]*\"[^>]*>Painters" + RUN + "<").matcher(list);
+			assertTrue(list, edit.find());
+			String form = BehindLicence.get(admin, "/WorkTradeDef.do?TYPE=Edit&WTID=" + edit.group(2)).body();
+			assertTrue(form, form.contains("name=\"workTradeID\" value=\"" + edit.group(2) + "\"") && form.contains("name=\"updateWorkTrade\""));
+			BehindLicence.post(admin, "/WorkTradeDef.do", "updateWorkTrade=Update&workTradeID=" + edit.group(2) + "&workTradeName=Painters" + RUN + "&workTradeDesc=Walls" + RUN);
+			assertTrue(BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=worktrade&_PL=1000").body().contains("Walls" + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	/** The facilities edition's Admin tab opens the help desk's admin pages, whose header links the facilities' tabs from the root. */
 	@Test
 	public void theFacilitiesAdminPagesLinkTheTabsFromTheRoot() throws Exception {
