@@ -543,6 +543,22 @@ public class CustomReportHandlerTest {
 		assertTrue(BehindLicence.get(http, "/CustomReportHandler.do?module=start_page").body().contains("value=\"show_field_page\""));
 	}
 
+	/**
+	 * The wizard's next step names the new report by the name its first step posts: the tabular report's columns and the summary
+	 * report's sub reports (they named the report shown before, or "null").
+	 */
+	@Test
+	public void aNewReportsNextStepNamesIt() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "stepword" + System.nanoTime();
+		String columns = BehindLicence.post(http, "/CustomReportHandler.do", "module=show_field_page&reportType=Tabular+Reports&moduleID=1&reportName="
+				+ word + "&reportTitle=t").body();
+		assertTrue(columns, columns.contains("id=\"navReportName\">" + word + "</span>"));
+		String subReports = BehindLicence.post(http, "/SummaryReportHandler.do", "module=show_filter_page&reportType=Summary+Reports&moduleID=1&reportName="
+				+ word + "s&reportTitle=t").body();
+		assertTrue(subReports, subReports.contains("<span class=\"fontBlackBold\">" + word + "s</span>"));
+	}
+
 	/** The reports home's folder headings show and hide the folder's reports (toggleSwipe, showDiv, hideDiv, in no copy before). */
 	@Test
 	public void theReportsHomeFoldersOpenAndClose() throws Exception {

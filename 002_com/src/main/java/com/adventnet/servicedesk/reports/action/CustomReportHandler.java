@@ -136,6 +136,9 @@ public class CustomReportHandler extends Action {
 				return map.findForward(module);
 			}
 			else if("show_field_page".equals(module) && canView) {
+				// the page names the report designed (a new one by the name its first step posts)
+				if(crf.getReportName() != null)
+					ReportUtil.setUserReportProperties(owner_id + "_reportName", crf.getReportName());
 				String mid = crf.getModuleID();
 				HashMap cd = CustomReportDesigner.getColumnDetails(new Long(mid),null,locale);
 				req.setAttribute("display_columns", columnRows(cd));

@@ -63,6 +63,9 @@ public ActionForward execute(ActionMapping map,ActionForm form,
 		}
 		else
 		if("show_filter_page".equals(module)) {
+			// the page names the report designed (a new one by the name its first step posts)
+			if(crf.getReportName() != null)
+				ReportUtil.setUserReportProperties(owner_id + "_reportName", crf.getReportName());
 			HashMap ssr = ReportUtil.getSummarySubReports(crf.getModuleID());
 			req.setAttribute("sub_reports",ssr);
 			String[] tmp = crf.getDisplaySubReportList();
