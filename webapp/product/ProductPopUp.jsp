@@ -18,7 +18,7 @@
 <html:form action="/ProductDef" method="post">
 <input type="hidden" name="addNew" value="true"/><html:hidden property="isPopUpSW"/>
 <table>
-<tr><td><bean:message key="sdp.inventory.product.name"/> *</td><td><html:text property="name"/></td></tr>
+<tr><td><bean:message key="sdp.inventory.product.name"/> *</td><td><input type="text" name="name" value="<c:out value="${ProductDefForm.name}"/>" required="required"/></td></tr>
 <tr><td><bean:message key="sdp.inventory.product.type"/> *</td><td><html:select property="componentType"><html:optionsCollection name="componentTypeArrayList" value="id" label="name"/></html:select></td></tr>
 <tr><td><bean:message key="sdp.inventory.wsform.manufacturer"/></td><td><html:text property="manufacturer"/></td></tr>
 <tr><td><bean:message key="sdp.inventory.product.partno"/></td><td><html:text property="partNo"/></td></tr>

@@ -189,7 +189,12 @@ public final class VendorDef_jsp extends HttpJspBase implements JspSourceDepende
             boolean skip;
             switch (Integer.parseInt(fields[i][1])) {
               case 0: skip = _jspx_meth_html_textarea_0(_jspx_th_html_form_2, _jspx_page_context); break;
-              case 1: skip = _jspx_meth_html_text_1(_jspx_th_html_form_2, _jspx_page_context); break;
+              case 1:
+                out.write("<input type=\"text\" name=\"organizationName\" value=\"");
+                out.print(form == null || form.getOrganizationName() == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(form.getOrganizationName()));
+                out.write("\" required=\"required\"/>");
+                skip = false;
+                break;
               case 2: skip = _jspx_meth_html_text_2(_jspx_th_html_form_2, _jspx_page_context); break;
               case 3: skip = _jspx_meth_html_text_3(_jspx_th_html_form_2, _jspx_page_context); break;
               case 4: skip = _jspx_meth_html_text_4(_jspx_th_html_form_2, _jspx_page_context); break;

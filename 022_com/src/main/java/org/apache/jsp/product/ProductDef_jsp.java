@@ -218,9 +218,9 @@ public final class ProductDef_jsp extends HttpJspBase implements JspSourceDepend
                         return;
                     out.write("\n<table>\n<tr><td>");
                     out.print(bnd.getString("sdp.inventory.product.name"));
-                    out.write(" *</td><td>");
-                    if (_jspx_meth_html_text_1(_jspx_th_html_form_0, _jspx_page_context))
-                        return;
+                    out.write(" *</td><td><input type=\"text\" name=\"name\" value=\"");
+                    out.print(form == null || form.getName() == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(form.getName()));
+                    out.write("\" required=\"required\"/>");
                     out.write("</td></tr>\n<tr><td>");
                     out.print(bnd.getString("sdp.inventory.product.type"));
                     out.write(" *</td><td><select name=\"componentType\">");

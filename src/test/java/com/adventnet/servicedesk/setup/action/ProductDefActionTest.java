@@ -43,6 +43,7 @@ public class ProductDefActionTest {
 		assertTrue(page, page.contains("<a href=\"ProductDef.do?id=" + product + "&amp;mode=edit\">" + name + "</a>"));
 		page = BehindLicence.get(http, "/ProductDef.do?id=" + product + "&mode=edit").body();
 		assertTrue(page, page.contains("name=\"partNo\" value=\"P1\"") && page.contains("name=\"manufacturer\" value=\"Acme\"")
+				&& page.contains("<input type=\"text\" name=\"name\" value=\"" + name + "\" required=\"required\"/>")
 				&& page.contains("<option value=\"" + type + "\" selected=\"selected\">") && page.contains("name=\"updateButton\""));
 		page = BehindLicence.post(http, "/ProductDef.do", "updateButton=Save&itemID=" + product + "&name=" + name + "&componentType=" + type + "&partNo=P2").body();
 		assertTrue(page, page.contains("Product details successfully updated."));
@@ -53,10 +54,24 @@ public class ProductDefActionTest {
 		Object vendor = value("SELECT ORG_ID FROM AaaOrganization WHERE NAME = ?", name + "-vendor");
 		assertTrue(page, page.contains("<a href=\"VendorDef.do?id=" + vendor + "&amp;mode=edit\">" + name + "-vendor</a>"));
 		page = BehindLicence.get(http, "/VendorDef.do?id=" + vendor + "&mode=edit").body();
-		assertTrue(page, page.contains("value=\"Lyon\"") && page.contains("name=\"updateButton\""));
+		assertTrue(page, page.contains("value=\"Lyon\"") && page.contains("name=\"updateButton\"")
+				&& page.contains("<input type=\"text\" name=\"organizationName\" value=\"" + name + "-vendor\" required=\"required\"/>"));
 		page = BehindLicence.post(http, "/VendorDef.do", "updateButton=Save&itemID=" + vendor + "&organizationName=" + name + "-vendor&city=Paris").body();
 		assertTrue(page, page.contains("Vendor details successfully updated."));
 		assertTrue(BehindLicence.get(http, "/VendorDef.do?id=" + vendor + "&mode=edit").body().contains("value=\"Paris\""));
+	}
+
+	/** A product's and a vendor's name, which their forms mark mandatory (*), is required there (a nameless product or vendor was added and listed). */
+	@Test
+	public void aProductsAndAVendorsNameIsRequired() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String page = BehindLicence.get(http, "/ProductDef.do").body();
+		assertTrue(page, page.contains("<input type=\"text\" name=\"name\" value=\"\" required=\"required\"/>"));
+		// and the purchase order's new product of a vendor
+		page = BehindLicence.get(http, "/ProductDef.do?popup=true").body();
+		assertTrue(page, page.contains("<input type=\"text\" name=\"name\" value=\"\" required=\"required\"/>"));
+		page = BehindLicence.get(http, "/VendorDef.do").body();
+		assertTrue(page, page.contains("<input type=\"text\" name=\"organizationName\" value=\"\" required=\"required\"/>"));
 	}
 
 	/** A product type's Edit (FDProductType.do) posts back its resource type and category, which its update reads. */
