@@ -16,7 +16,7 @@
 <c:when test="${not empty viewMode or not empty COProp}">
 <h1><c:out value="${COProp.CONTRACTNAME}"/></h1>
 <table id="contract">
-<tr><td><bean:message key="sdp.inventory.detailAsset.AssetState"/></td><td id="status"><c:out value="${COProp.STATUS}"/></td></tr>
+<tr><td><bean:message key="sdp.contracts.contractdetails.status"/></td><td id="status"><c:out value="${COProp.STATUS}"/></td></tr>
 <tr><td><bean:message key="sdp.inventory.assetform.vendor"/></td><td><c:out value="${COProp.VENDORNAME}"/></td></tr>
 <tr><td><bean:message key="sdp.contract.form.from"/></td><td><c:out value="${COProp.FROMDATE}"/></td></tr>
 <tr><td><bean:message key="sdp.contract.form.to"/></td><td><c:out value="${COProp.TODATE}"/></td></tr>

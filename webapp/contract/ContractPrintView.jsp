@@ -8,7 +8,7 @@
 <body onload="window.print()">
 <h1><c:out value="${COProp.CONTRACTNAME}"/></h1>
 <table id="contract">
-<tr><td><bean:message key="sdp.inventory.detailAsset.AssetState"/></td><td><c:out value="${COProp.STATUS}"/></td></tr>
+<tr><td><bean:message key="sdp.contract.printView.status"/></td><td><c:out value="${COProp.STATUS}"/></td></tr>
 <tr><td><bean:message key="sdp.inventory.assetform.vendor"/></td><td><c:out value="${COProp.VENDORNAME}"/></td></tr>
 <tr><td><bean:message key="sdp.contract.form.from"/></td><td><c:out value="${COProp.FROMDATE}"/></td></tr>
 <tr><td><bean:message key="sdp.contract.form.to"/></td><td><c:out value="${COProp.TODATE}"/></td></tr>

@@ -42,7 +42,7 @@ function send(form, view) {
 <h1><c:out value="${PurchaseOrderForm.purchaseOrderName}"/></h1>
 <table id="order">
 <tr><td><bean:message key="sdp.purchase.form.number"/></td><td><c:out value="${PurchaseOrderForm.countryCode}/${PurchaseOrderForm.vendorCode}/${PurchaseOrderForm.purchaseOrderID}"/></td></tr>
-<tr><td><bean:message key="sdp.inventory.detailAsset.AssetState"/></td><td id="status"><c:out value="${PO_STATUS}"/></td></tr>
+<tr><td><bean:message key="sdp.purchase.printview.status"/></td><td id="status"><c:out value="${PO_STATUS}"/></td></tr>
 <tr><td><bean:message key="sdp.inventory.assetform.vendor"/></td><td><c:out value="${PurchaseOrderForm.vendorName}"/></td></tr>
 <tr><td><bean:message key="sdp.purchase.form.ordered"/></td><td><c:out value="${CREATEDDATE}"/></td></tr>
 <tr><td><bean:message key="sdp.purchase.form.required"/></td><td><c:out value="${PurchaseOrderForm.requiredBy}"/></td></tr>

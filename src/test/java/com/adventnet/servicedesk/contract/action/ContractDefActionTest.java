@@ -38,7 +38,7 @@ public class ContractDefActionTest {
 		BehindLicence.post(http, "/ContractDef.do", "addContract=Save&fromDate=&toDate=&contractName=" + name + "&" + contract);
 		assertEquals(null, value("SELECT CONTRACTID FROM MaintenanceContract WHERE CONTRACTNAME = ?", name));
 		String page = BehindLicence.post(http, "/ContractDef.do", "addContract=Save&fromDate=2025-01-01&toDate=2099-12-31&contractName=" + name + "&" + contract).body();
-		assertTrue(page, page.contains("Contract added successfully.") && page.contains("<h1>" + name + "</h1>") && page.contains("<td id=\"status\">Active</td>"));
+		assertTrue(page, page.contains("Contract added successfully.") && page.contains("<h1>" + name + "</h1>") && page.contains("<td>Status</td><td id=\"status\">Active</td>"));
 		Object first = value("SELECT CONTRACTID FROM MaintenanceContract WHERE CONTRACTNAME = ?", name);
 		assertEquals("Active", value("SELECT s.STATUSNAME FROM MaintenanceContract c JOIN ContractStatus s ON s.STATUSID = c.STATUSID WHERE c.CONTRACTID = ?", first));
 
@@ -50,7 +50,7 @@ public class ContractDefActionTest {
 		assertEquals(200, BehindLicence.get(http, "/ContractDef.do?contractID=" + first).statusCode());
 		assertTrue(BehindLicence.get(http, "/ContractDef.do?contractID=" + first).body().contains("<td>2098-12-31</td>"));
 		page = BehindLicence.get(http, "/ContractDef.do?coMode=printCO&contractID=" + first).body();
-		assertTrue(page, page.contains("<body onload=\"window.print()\">") && page.contains("<h1>" + name + "</h1>"));
+		assertTrue(page, page.contains("<body onload=\"window.print()\">") && page.contains("<h1>" + name + "</h1>") && page.contains("<td>Status</td>"));
 
 		form = BehindLicence.get(http, "/ContractDef.do?coMode=renewCO&cID=" + first).body();
 		assertTrue(form, form.contains("name=\"contractName\" value=\"" + name + " renewed\"") && form.contains("name=\"contractMode\" value=\"renewCO\""));

@@ -66,7 +66,7 @@ public class PurchaseOrderActionTest {
 		assertTrue(BehindLicence.post(http, "/PurchaseOrder.do", "module=approve_this_po&poID=" + po).body().contains("<postatus>Approved</postatus>"));
 
 		String view = BehindLicence.get(http, "/PurchaseOrder.do?module=view&poID=" + po).body();
-		assertTrue(view, view.contains("<h1>" + name + "</h1>") && view.contains("<td id=\"status\">Approved</td>") && view.contains("productrow_" + product)
+		assertTrue(view, view.contains("<h1>" + name + "</h1>") && view.contains("<td>Status</td><td id=\"status\">Approved</td>") && view.contains("productrow_" + product)
 				&& view.contains("<input type=\"text\" name=\"QuanOf" + name + "\" value=\"2\"/>"));
 		String item = URLEncoder.encode(name, "UTF-8");
 		r = BehindLicence.post(http, "/PurchaseOrder.do", "module=received_items&poID=" + po + "&QuanOf" + item + "=2&CheckOf" + item + "=on");
