@@ -525,8 +525,12 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		return map(DataAccess.get("SDOrganization", in("SDOrganization", "ORG_ID", sites.toArray())), "SDOrganization", "ORG_ID", "NAME");
 	}
 
-	/** The sites of a user: id -> name. */
+	/** The sites of a user: id -> name; a technician of no site restriction (the administrator) has every site, as ServiceDeskUtil.getSites. */
 	public Map getUserSites(Long userId) throws Exception {
+		com.adventnet.servicedesk.utils.ServiceDeskUtil util = com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance();
+		if (util.isTechnicianCheck(userId) && !util.isRestrictedAccess("SDP_REQUEST", userId)) {
+			return new LinkedHashMap(util.getAllSite());
+		}
 		List sites = values("UserSiteMapping", eq("UserSiteMapping", "USERID", userId), "SITEID");
 		if (sites.isEmpty()) {
 			return new LinkedHashMap();

@@ -110,6 +110,10 @@ public class AccountDefActionTest {
 			assertTrue(edit, edit.contains("name=\"siteName\" required value=\"North " + tag + "\"") && !edit.contains("<p id=\"failure\">"));
 			String again = BehindLicence.post(http, "/MSPSiteDef.do", "fromAccTab=true&mode=add&addButton=Save&siteName=North+" + tag + roles).body();
 			assertTrue(again, again.contains("This account already has a site with this name."));
+			// the sites' list deletes a checked site (the administrator, of no site restriction, was refused: AuthError)
+			Object south = value("SELECT ORG_ID FROM SDOrganization WHERE NAME = ?", "South " + tag);
+			String deleted = BehindLicence.post(http, "/MSPSiteDef.do", "fromAccTab=true&mode=delete&checkbox=" + south).body();
+			assertTrue(deleted, deleted.contains("The selected sites were deleted."));
 		} finally {
 			BehindLicence.noLicence();
 			if (c != null) {
