@@ -123,8 +123,12 @@ function goReportHome() {
 	location.href = "/ReportHome.do";
 }
 
-// reports/ReportListView.jsp (the reports home): a report's name runs it (a query report's name links no address of its own).
+// reports/ReportListView.jsp (the reports home): a report's name runs it (a query report's name links no address of its own),
+// once: the link's own address is not followed too (the report's page file is named by the user and the second).
 function runReport(params, reportId) {
+	if (window.event) {
+		window.event.preventDefault();
+	}
 	location.href = "/CustomReportHandler.do?" + params;
 }
 
@@ -1451,3 +1455,37 @@ function swapLayer(shown, hidden) {
 	if (hide) hide.style.display = "none";
 }
 // --- end of block: swaplay ---
+// --- block: rep30s (the reports home's report names) ---
+// reports/ReportListView.jsp (the reports home): the pointer on a report's name shows the report's details the page holds
+// (content_<id>: its name, type, owner and description) beside it; the name's closeDialog (onmouseout) hides them.
+function showTooltip(id) {
+	var details = document.getElementById("content_" + id);
+	if (details) {
+		openDialog = details;
+		details.style.position = "absolute";
+		details.style.background = "#ffffff";
+		if (window.event) {
+			details.style.left = (window.event.pageX + 10) + "px";
+			details.style.top = (window.event.pageY + 10) + "px";
+		}
+		details.style.display = "block";
+	}
+}
+// --- end of block: rep30s ---
+
+// --- block: listjs (the shared list component's and common pages' scripts) ---
+// addToOnLoadScripts(script, win): the lists and pickers (components/jsp/table/ListTable.jsp, problem/SearchIncidents.jsp,
+// problem/FilteredProblem.jsp, the mickeyclient tables, often as parent.addToOnLoadScripts from a frame) have the script
+// run in the window given once it has loaded (at once if it has). Its page error stopped the rest of the caller's script
+// (the request picker's PreviewFrame sizing).
+function addToOnLoadScripts(script, win) {
+	win = win || window;
+	if (win.document.readyState == "complete") {
+		win.eval(script);
+	} else {
+		win.addEventListener("load", function () {
+			win.eval(script);
+		});
+	}
+}
+// --- end of block: listjs ---
