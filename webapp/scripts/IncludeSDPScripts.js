@@ -1451,3 +1451,13 @@ function swapLayer(shown, hidden) {
 	if (hide) hide.style.display = "none";
 }
 // --- end of block: swaplay ---
+
+// --- block: reqcrawl (SDP_CreateHTMLArea: the HTML editor of jsp/SDNotify.jsp and the other built pages that call it on load) ---
+// SDP_CreateHTMLArea(id, ...) puts the page's editor over its text area (id) as the global editor, whose text the pages read
+// (editor._editor.getHTML(), editor.getHTML()), set (editor.setHTML) and focus: here the text area itself, plainly.
+function SDP_CreateHTMLArea(id) {
+	var area = document.getElementById(id);
+	var getHTML = function () { return area.value; };
+	window.editor = { _editor: { getHTML: getHTML }, getHTML: getHTML, setHTML: function (html) { area.value = html; }, focus: function () { area.focus(); } };
+}
+// --- end of block: reqcrawl ---

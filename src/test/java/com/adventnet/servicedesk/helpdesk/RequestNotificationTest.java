@@ -226,6 +226,23 @@ public class RequestNotificationTest {
 				.size("Drafts_Notification"));
 	}
 
+	/** In a browser, the reply's Save keeps the reply as the technician's draft (its page's editor, SDP_CreateHTMLArea, was in no copy: the Save stopped on a script error). */
+	@Test
+	public void theReplysSaveKeepsADraftInABrowser() throws Exception {
+		Object woID = newRequest("Cable " + run);
+		try (org.htmlunit.WebClient browser = org.apache.jsp.jsp.HomePageHeaderTest.browser()) {
+			org.apache.jsp.jsp.HomePageHeaderTest.home(browser, "administrator", "administrator");
+			org.htmlunit.html.HtmlPage reply = browser.getPage(BehindLicence.server() + "/SDNotify.do?notifyModule=Request&mode=E-Mail&notifyTo=REQREPLY&id=" + woID);
+			browser.waitForBackgroundJavaScript(5000);
+			((org.htmlunit.html.HtmlTextArea) reply.getElementById("HTMLDesc")).setText("A new cable on Monday");
+			((org.htmlunit.html.HtmlInput) reply.getElementsByName("save").get(0)).click();
+			browser.waitForBackgroundJavaScript(5000);
+		}
+		Object draft = DataAccess.get("Drafts_Notification", new Criteria(Column.getColumn("Drafts_Notification", "WORKORDERID"), woID, QueryConstants.EQUAL))
+				.getFirstValue("Drafts_Notification", "DRAFTID");
+		assertEquals("A new cable on Monday", DataAccess.get("Drafts", new Criteria(Column.getColumn("Drafts", "DRAFTID"), draft, QueryConstants.EQUAL)).getFirstValue("Drafts", "DESCRIPTION"));
+	}
+
 	private Object newRequest(String title) throws Exception {
 		BehindLicence.post(admin, "/WorkOrder.do", "reqID=" + ann + "&reqName=Ann" + run + "&status=1&technician=0&workstationID=0&addWO=Save&title="
 				+ URLEncoder.encode(title, "UTF-8") + "&description=Keys+stick");
