@@ -243,6 +243,21 @@ public class RequestNotificationTest {
 		assertEquals("A new cable on Monday", DataAccess.get("Drafts", new Criteria(Column.getColumn("Drafts", "DRAFTID"), draft, QueryConstants.EQUAL)).getFirstValue("Drafts", "DESCRIPTION"));
 	}
 
+	/** A reply's draft is listed on the request's page and opens in the reply's page (the drafts' page answered 500, its time handed as text; opened with draft=true and its draftID, another, empty draft was saved instead). */
+	@Test
+	public void aReplysDraftIsListedAndOpensFromTheRequestsPage() throws Exception {
+		Object woID = newRequest("Dock " + run);
+		BehindLicence.post(admin, "/SDNotify.do?draft=true", "to=ann" + run + "%40example.test&cc=&sub=Dock+ordered&desc=It+comes+on+Friday&woID=" + woID);
+		assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body().contains("<iframe src=\"/workorder/Drafts.jsp?woID=" + woID + "\""));
+		String drafts = BehindLicence.get(admin, "/workorder/Drafts.jsp?woID=" + woID).body();
+		java.util.regex.Matcher open = java.util.regex.Pattern.compile("SDNotify\\.do\\?[^']*&draft=true&draftID=\\d+[^']*").matcher(drafts);
+		assertTrue(drafts, open.find());
+		String reply = BehindLicence.get(admin, "/" + open.group()).body();
+		assertTrue(reply, reply.contains("document.SDNotifyForm.subject.value=\"Dock ordered\""));
+		assertEquals(1, DataAccess.get("Drafts_Notification", new Criteria(Column.getColumn("Drafts_Notification", "WORKORDERID"), woID, QueryConstants.EQUAL))
+				.size("Drafts_Notification"));
+	}
+
 	private Object newRequest(String title) throws Exception {
 		BehindLicence.post(admin, "/WorkOrder.do", "reqID=" + ann + "&reqName=Ann" + run + "&status=1&technician=0&workstationID=0&addWO=Save&title="
 				+ URLEncoder.encode(title, "UTF-8") + "&description=Keys+stick");

@@ -84,7 +84,7 @@ public class WorkOrderActionTest {
 			assertTrue(view.body(), view.body().contains("<span id=\"title\">" + title + "</span>") && view.body().contains("<td id=\"DESCRIPTION\">Meeting room 2</td>")
 					&& view.body().contains("<td id=\"REQUESTERNAME\">administrator</td>"));
 			Matcher frames = Pattern.compile("<iframe src=\"([^\"]+)\"").matcher(view.body());
-			String[] shows = { "Lamp ordered", "Cable checked", "CUDTask.jsp?WORKORDERID=" + woID, "approvalDetails", "resolutionDetails", "historyDetails" };
+			String[] shows = { "Lamp ordered", "Cable checked", "CUDTask.jsp?WORKORDERID=" + woID, "approvalDetails", "resolutionDetails", "historyDetails", "draftSub" };
 			for (int i = 0; frames.find(); i++) {
 				HttpResponse<String> section = BehindLicence.get(admin, frames.group(1).replace("&amp;", "&"));
 				assertEquals(frames.group(1), 200, section.statusCode());

@@ -470,16 +470,17 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
       }
       out.write("</p>\n");
 
-      // its notes, work logs, tasks, approvals, resolution and history
+      // its notes, work logs, tasks, approvals, resolution, history and the replies' drafts
       String[][] sections = { { "sdp.requests.viewrequest.notes", "/workorder/ViewWorkOrderNotes.jsp?woID=" + id },
           { "sdp.requests.viewworklog.title", "/WorkLogAction.do?submitaction=listWorkLog&associatedEntity=request&associatedEntityID=" + id },
           { "scp.activity.task.header", "/tasks/TaskListModuleView.jsp?WORKORDERID=" + id },
           { "sdp.header.approvaltab.txt", "/approval/ViewApprovalList.jsp?MODULE=Request&woID=" + id },
           { "sdp.reports.custom.request.resolution", "/AddResolution.do?mode=viewWOResolution&woID=" + id },
-          { "sdp.requests.viewrequest.historyheader", "/RequestHistory.do?woID=" + id } };
+          { "sdp.requests.viewrequest.historyheader", "/RequestHistory.do?woID=" + id },
+          { "sdp.requests.viewrequest.drafts", "/workorder/Drafts.jsp?woID=" + id } };
       for (int i = 0; i < sections.length; i++) {
         if (requester && i != 0 && i != 4) {
-          continue; // a requester sees her request's notes and resolution, not the technicians' work logs, tasks, approvals and history
+          continue; // a requester sees her request's notes and resolution, not the technicians' work logs, tasks, approvals, history and drafts
         }
         out.write("<h2>");
         out.print(bnd.getString(sections[i][0]));

@@ -4148,7 +4148,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 
 	/**
 	 * The reply drafts saved on the request, newest first: each a Hashtable of DRAFTID (text),
-	 * USERID, USERNAME and LASTUPDATEDTIME ("d MMM yyyy,HH:mm").
+	 * USERID, USERNAME and LASTUPDATEDTIME (its time, a number).
 	 */
 	public Vector getDrafts(Long woID) throws Exception
 	{
@@ -4162,7 +4162,6 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		sql.addSortColumn(new SortColumn(Column.getColumn("Drafts", "LASTUPDATEDTIME"), false));
 		sql.setCriteria(new Criteria(Column.getColumn("Drafts_Notification", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		DataObject dataObject = persistenceRemote.get(sql);
-		SimpleDateFormat dateFormatter = new SimpleDateFormat("d MMM yyyy,HH:mm", java.util.Locale.US);
 		Vector drafts = new Vector();
 		Iterator iter = dataObject.getRows("Drafts");
 		while(iter.hasNext())
@@ -4176,8 +4175,10 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 			h.put("DRAFTID", draftID.toString());
 			h.put("USERID", userID);
 			h.put("USERNAME", userRow == null || userRow.get("FIRST_NAME") == null ? "" : userRow.get("FIRST_NAME").toString());
-			Object updated = draftsRow.get("LASTUPDATEDTIME");
-			h.put("LASTUPDATEDTIME", updated == null ? "" : dateFormatter.format(new Date(Long.parseLong(updated.toString()))));
+			if(draftsRow.get("LASTUPDATEDTIME") != null)
+			{
+				h.put("LASTUPDATEDTIME", draftsRow.get("LASTUPDATEDTIME"));
+			}
 			drafts.add(h);
 		}
 		return drafts;

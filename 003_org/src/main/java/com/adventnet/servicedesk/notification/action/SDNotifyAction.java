@@ -29,7 +29,7 @@ import org.apache.struts.action.ActionMapping;
  * The mail page of a request (SDNotify.do, jsp/SDNotify.jsp): opened with notifyModule, mode, id
  * and notifyTo (REQREPLY a reply to the requester, REQFORWARD a forward, REQTECH a mail to the
  * technician, ADDCONVERSATION) it fills the form with the addresses, and the subject and content
- * of the notification type's template; with hasDraft and draftID, with the saved draft. The page
+ * of the notification type's template; with hasDraft (or draft) and draftID, with the saved draft. The page
  * posts send to send the mail (NotificationFactory.sendMail), with the reply's new status of the
  * request in sdStatus; its hidden form posts draft=true (to, cc, sub, desc, woID) to save a draft.
  */
@@ -52,7 +52,8 @@ public class SDNotifyAction extends Action
 		String mode = request.getParameter("mode");
 		String id = request.getParameter("id");
 		String notifyTo = request.getParameter("notifyTo");
-		if("true".equals(request.getParameter("draft")))
+		// a draft=true post without a draftID saves the draft; the drafts' page opens one with draft=true and its draftID
+		if("true".equals(request.getParameter("draft")) && request.getParameter("draftID") == null)
 		{
 			Hashtable draftProps = new Hashtable();
 			draftProps.put("userID", sdUtil.getLoggedInUserID(request));
@@ -136,7 +137,7 @@ public class SDNotifyAction extends Action
 				logger.log(Level.SEVERE, "Exception while trying to get the mail of the Request ID : " + longID, e);
 			}
 			String draftID = request.getParameter("draftID");
-			if("true".equals(request.getParameter("hasDraft")) && draftID != null)
+			if(("true".equals(request.getParameter("hasDraft")) || "true".equals(request.getParameter("draft"))) && draftID != null)
 			{
 				Row draftRow = ResourcesUtil.getInstance().getPersistenceRemote().get("Drafts", new Criteria(Column.getColumn("Drafts", "DRAFTID"), new Long(draftID), 0)).getFirstRow("Drafts");
 				if(draftRow != null)
