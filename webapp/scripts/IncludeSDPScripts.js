@@ -1461,3 +1461,25 @@ function SDP_CreateHTMLArea(id) {
 	window.editor = { _editor: { getHTML: getHTML }, getHTML: getHTML, setHTML: function (html) { area.value = html; }, focus: function () { area.focus(); } };
 }
 // --- end of block: reqcrawl ---
+// reports/ReportListView.jsp (the reports home): a report's name runs it (a query report's name links no address of its own),
+// once: the link's own address is not followed too (the report's page file is named by the user and the second).
+	if (window.event) {
+		window.event.preventDefault();
+	}
+// --- block: rep30s (the reports home's report names) ---
+// reports/ReportListView.jsp (the reports home): the pointer on a report's name shows the report's details the page holds
+// (content_<id>: its name, type, owner and description) beside it; the name's closeDialog (onmouseout) hides them.
+function showTooltip(id) {
+	var details = document.getElementById("content_" + id);
+	if (details) {
+		openDialog = details;
+		details.style.position = "absolute";
+		details.style.background = "#ffffff";
+		if (window.event) {
+			details.style.left = (window.event.pageX + 10) + "px";
+			details.style.top = (window.event.pageY + 10) + "px";
+		}
+		details.style.display = "block";
+	}
+}
+// --- end of block: rep30s ---
