@@ -226,9 +226,9 @@ public class RequestNotificationTest {
 				.size("Drafts_Notification"));
 	}
 
-	/** In a browser, the reply's Save keeps the reply as the technician's draft (its page's editor, SDP_CreateHTMLArea, was in no copy: the Save stopped on a script error). */
+	/** In a browser, the reply's Save keeps the reply as the technician's draft (its page's editor, SDP_CreateHTMLArea, was in no copy: the Save stopped on a script error), which the request's drafts frame opens again in the reply's page (its link named SDNotify.do from workorder/: 404). */
 	@Test
-	public void theReplysSaveKeepsADraftInABrowser() throws Exception {
+	public void aReplysDraftIsSavedAndReopenedInABrowser() throws Exception {
 		Object woID = newRequest("Cable " + run);
 		try (org.htmlunit.WebClient browser = org.apache.jsp.jsp.HomePageHeaderTest.browser()) {
 			org.apache.jsp.jsp.HomePageHeaderTest.home(browser, "administrator", "administrator");
@@ -237,10 +237,21 @@ public class RequestNotificationTest {
 			((org.htmlunit.html.HtmlTextArea) reply.getElementById("HTMLDesc")).setText("A new cable on Monday");
 			((org.htmlunit.html.HtmlInput) reply.getElementsByName("save").get(0)).click();
 			browser.waitForBackgroundJavaScript(5000);
+			Object draft = DataAccess.get("Drafts_Notification", new Criteria(Column.getColumn("Drafts_Notification", "WORKORDERID"), woID, QueryConstants.EQUAL))
+					.getFirstValue("Drafts_Notification", "DRAFTID");
+			assertEquals("A new cable on Monday", DataAccess.get("Drafts", new Criteria(Column.getColumn("Drafts", "DRAFTID"), draft, QueryConstants.EQUAL)).getFirstValue("Drafts", "DESCRIPTION"));
+
+			org.htmlunit.html.HtmlPage page = browser.getPage(BehindLicence.server() + "/WorkOrder.do?woMode=viewWO&woID=" + woID);
+			org.htmlunit.html.HtmlPage drafts = null;
+			for (org.htmlunit.html.FrameWindow frame : page.getFrames()) {
+				drafts = frame.getEnclosedPage().getUrl().getPath().endsWith("/Drafts.jsp") ? (org.htmlunit.html.HtmlPage) frame.getEnclosedPage() : drafts;
+			}
+			((org.htmlunit.html.HtmlElement) drafts.querySelector("a.Editdraftself")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			org.htmlunit.html.HtmlPage opened = (org.htmlunit.html.HtmlPage) browser.getWebWindowByName("draft").getEnclosedPage();
+			assertEquals(200, opened.getWebResponse().getStatusCode());
+			assertEquals("A new cable on Monday", ((org.htmlunit.html.HtmlTextArea) opened.getElementById("HTMLDesc")).getText());
 		}
-		Object draft = DataAccess.get("Drafts_Notification", new Criteria(Column.getColumn("Drafts_Notification", "WORKORDERID"), woID, QueryConstants.EQUAL))
-				.getFirstValue("Drafts_Notification", "DRAFTID");
-		assertEquals("A new cable on Monday", DataAccess.get("Drafts", new Criteria(Column.getColumn("Drafts", "DRAFTID"), draft, QueryConstants.EQUAL)).getFirstValue("Drafts", "DESCRIPTION"));
 	}
 
 	/** A reply's draft is listed on the request's page and opens in the reply's page (the drafts' page answered 500, its time handed as text; opened with draft=true and its draftID, another, empty draft was saved instead). */
