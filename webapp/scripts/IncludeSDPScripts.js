@@ -124,8 +124,12 @@ function goReportHome() {
 	location.href = "/ReportHome.do";
 }
 
-// reports/ReportListView.jsp (the reports home): a report's name runs it (a query report's name links no address of its own).
+// reports/ReportListView.jsp (the reports home): a report's name runs it (a query report's name links no address of its own),
+// once: the link's own address is not followed too (the report's page file is named by the user and the second).
 function runReport(params, reportId) {
+	if (window.event) {
+		window.event.preventDefault();
+	}
 	location.href = "/CustomReportHandler.do?" + params;
 }
 
@@ -1452,21 +1456,6 @@ function swapLayer(shown, hidden) {
 	if (hide) hide.style.display = "none";
 }
 // --- end of block: swaplay ---
-
-// --- block: reqcrawl (SDP_CreateHTMLArea: the HTML editor of jsp/SDNotify.jsp and the other built pages that call it on load) ---
-// SDP_CreateHTMLArea(id, ...) puts the page's editor over its text area (id) as the global editor, whose text the pages read
-// (editor._editor.getHTML(), editor.getHTML()), set (editor.setHTML) and focus: here the text area itself, plainly.
-function SDP_CreateHTMLArea(id) {
-	var area = document.getElementById(id);
-	var getHTML = function () { return area.value; };
-	window.editor = { _editor: { getHTML: getHTML }, getHTML: getHTML, setHTML: function (html) { area.value = html; }, focus: function () { area.focus(); } };
-}
-// --- end of block: reqcrawl ---
-// reports/ReportListView.jsp (the reports home): a report's name runs it (a query report's name links no address of its own),
-// once: the link's own address is not followed too (the report's page file is named by the user and the second).
-	if (window.event) {
-		window.event.preventDefault();
-	}
 // --- block: rep30s (the reports home's report names) ---
 // reports/ReportListView.jsp (the reports home): the pointer on a report's name shows the report's details the page holds
 // (content_<id>: its name, type, owner and description) beside it; the name's closeDialog (onmouseout) hides them.
@@ -1501,3 +1490,13 @@ function addToOnLoadScripts(script, win) {
 	}
 }
 // --- end of block: listjs ---
+
+// --- block: reqcrawl (SDP_CreateHTMLArea: the HTML editor of jsp/SDNotify.jsp and the other built pages that call it on load) ---
+// SDP_CreateHTMLArea(id, ...) puts the page's editor over its text area (id) as the global editor, whose text the pages read
+// (editor._editor.getHTML(), editor.getHTML()), set (editor.setHTML) and focus: here the text area itself, plainly.
+function SDP_CreateHTMLArea(id) {
+	var area = document.getElementById(id);
+	var getHTML = function () { return area.value; };
+	window.editor = { _editor: { getHTML: getHTML }, getHTML: getHTML, setHTML: function (html) { area.value = html; }, focus: function () { area.focus(); } };
+}
+// --- end of block: reqcrawl ---
