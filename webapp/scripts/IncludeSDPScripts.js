@@ -24,10 +24,9 @@ function includeSDPScripts(context, flag, build, locale) {
 }
 
 // The pages' popups (a request's New Task, its approvals' Submit for Approval, the header's reminders ...):
-// NewWindow(url, name, width, height, scrollbars, position, ...) opens the page in a window of that name and size; an
-// action's path (X.do) from the root, as showURLInDialog does (the request's drafts frame, workorder/Drafts.jsp, names SDNotify.do).
+// NewWindow(url, name, width, height, scrollbars, position, ...) opens the page in a window of that name and size.
 function NewWindow(url, name, width, height, scrollbars) {
-	window.open(/^[^\/][^?]*\.do(\?|$)/.test(url) ? "/" + url : url, name, "width=" + width + ",height=" + height + ",scrollbars=" + scrollbars + ",resizable=yes");
+	window.open(url, name, "width=" + width + ",height=" + height + ",scrollbars=" + scrollbars + ",resizable=yes");
 	return false;
 }
 

@@ -226,7 +226,7 @@ public class RequestNotificationTest {
 				.size("Drafts_Notification"));
 	}
 
-	/** In a browser, the reply's Save keeps the reply as the technician's draft (its page's editor, SDP_CreateHTMLArea, was in no copy: the Save stopped on a script error), which the request's drafts frame opens again in the reply's page (its link named SDNotify.do from workorder/: 404). */
+	/** In a browser, the reply's Save keeps the reply as the technician's draft (its page's editor, SDP_CreateHTMLArea, was in no copy: the Save stopped on a script error), which the request's page opens again in the reply's page (the drafts' page, a frame of its own, named SDNotify.do from workorder/: 404). */
 	@Test
 	public void aReplysDraftIsSavedAndReopenedInABrowser() throws Exception {
 		Object woID = newRequest("Cable " + run);
@@ -242,11 +242,8 @@ public class RequestNotificationTest {
 			assertEquals("A new cable on Monday", DataAccess.get("Drafts", new Criteria(Column.getColumn("Drafts", "DRAFTID"), draft, QueryConstants.EQUAL)).getFirstValue("Drafts", "DESCRIPTION"));
 
 			org.htmlunit.html.HtmlPage page = browser.getPage(BehindLicence.server() + "/WorkOrder.do?woMode=viewWO&woID=" + woID);
-			org.htmlunit.html.HtmlPage drafts = null;
-			for (org.htmlunit.html.FrameWindow frame : page.getFrames()) {
-				drafts = frame.getEnclosedPage().getUrl().getPath().endsWith("/Drafts.jsp") ? (org.htmlunit.html.HtmlPage) frame.getEnclosedPage() : drafts;
-			}
-			((org.htmlunit.html.HtmlElement) drafts.querySelector("a.Editdraftself")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			((org.htmlunit.html.HtmlElement) page.querySelector("#draftHead a.Editdraftself")).click();
 			browser.waitForBackgroundJavaScript(5000);
 			org.htmlunit.html.HtmlPage opened = (org.htmlunit.html.HtmlPage) browser.getWebWindowByName("draft").getEnclosedPage();
 			assertEquals(200, opened.getWebResponse().getStatusCode());

@@ -340,7 +340,8 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
       out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n<title>");
       out.print(bnd.getString("sdp.requests.viewrequest.requestdetails"));
       // the pages of its tabs (the assign, approval, contract windows) answer changeRequestTab: the request's page again
-      out.write("</title>\n<script>\nfunction changeRequestTab(tab, params) {\n\tlocation.href = \"/WorkOrder.do?woMode=viewWO&woID=" + woID + "\";\n}\n</script>\n</head>\n<body>\n");
+      // the pages' scripts (NewWindow, which the drafts' list in draftHead calls), before the page's own changeRequestTab
+      out.write("</title>\n<script type=\"text/javascript\" src=\"/scripts/IncludeSDPScripts.js\"></script>\n<script>\nfunction changeRequestTab(tab, params) {\n\tlocation.href = \"/WorkOrder.do?woMode=viewWO&woID=" + woID + "\";\n}\n</script>\n</head>\n<body>\n");
       // the status of the operation just done
       for (int i = 0; i < operation_status.length; i++) {
         Object message = request.getAttribute(operation_status[i]);
@@ -484,9 +485,10 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
         }
         out.write("<h2>");
         out.print(bnd.getString(sections[i][0]));
-        out.write("</h2>\n<iframe src=\"");
+        // the drafts' page writes its list into this page's draftHead, where its links (SDNotify.do ...) are the page's own
+        out.write(i == 6 ? "</h2>\n<div id=\"draftHead\"></div>\n<iframe src=\"" : "</h2>\n<iframe src=\"");
         out.print(sections[i][1]);
-        out.write("\" width=\"100%\" height=\"300\"></iframe>\n");
+        out.write(i == 6 ? "\" style=\"display:none\"></iframe>\n" : "\" width=\"100%\" height=\"300\"></iframe>\n");
       }
       // its conversation (CONDETAILS, by time): a reply sent on it or a conversation shown by its page, a reply mailed back as a request linked
       java.util.TreeMap conversation = (java.util.TreeMap) request.getAttribute("CONDETAILS");
