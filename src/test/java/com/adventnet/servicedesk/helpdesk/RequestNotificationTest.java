@@ -226,6 +226,46 @@ public class RequestNotificationTest {
 				.size("Drafts_Notification"));
 	}
 
+	/** In a browser, the reply's Save keeps the reply as the technician's draft (its page's editor, SDP_CreateHTMLArea, was in no copy: the Save stopped on a script error), which the request's page opens again in the reply's page (the drafts' page, a frame of its own, named SDNotify.do from workorder/: 404). */
+	@Test
+	public void aReplysDraftIsSavedAndReopenedInABrowser() throws Exception {
+		Object woID = newRequest("Cable " + run);
+		try (org.htmlunit.WebClient browser = org.apache.jsp.jsp.HomePageHeaderTest.browser()) {
+			org.apache.jsp.jsp.HomePageHeaderTest.home(browser, "administrator", "administrator");
+			org.htmlunit.html.HtmlPage reply = browser.getPage(BehindLicence.server() + "/SDNotify.do?notifyModule=Request&mode=E-Mail&notifyTo=REQREPLY&id=" + woID);
+			browser.waitForBackgroundJavaScript(5000);
+			((org.htmlunit.html.HtmlTextArea) reply.getElementById("HTMLDesc")).setText("A new cable on Monday");
+			((org.htmlunit.html.HtmlInput) reply.getElementsByName("save").get(0)).click();
+			browser.waitForBackgroundJavaScript(5000);
+			Object draft = DataAccess.get("Drafts_Notification", new Criteria(Column.getColumn("Drafts_Notification", "WORKORDERID"), woID, QueryConstants.EQUAL))
+					.getFirstValue("Drafts_Notification", "DRAFTID");
+			assertEquals("A new cable on Monday", DataAccess.get("Drafts", new Criteria(Column.getColumn("Drafts", "DRAFTID"), draft, QueryConstants.EQUAL)).getFirstValue("Drafts", "DESCRIPTION"));
+
+			org.htmlunit.html.HtmlPage page = browser.getPage(BehindLicence.server() + "/WorkOrder.do?woMode=viewWO&woID=" + woID);
+			browser.waitForBackgroundJavaScript(5000);
+			((org.htmlunit.html.HtmlElement) page.querySelector("#draftHead a.Editdraftself")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			org.htmlunit.html.HtmlPage opened = (org.htmlunit.html.HtmlPage) browser.getWebWindowByName("draft").getEnclosedPage();
+			assertEquals(200, opened.getWebResponse().getStatusCode());
+			assertEquals("A new cable on Monday", ((org.htmlunit.html.HtmlTextArea) opened.getElementById("HTMLDesc")).getText());
+		}
+	}
+
+	/** A reply's draft is listed on the request's page and opens in the reply's page (the drafts' page answered 500, its time handed as text; opened with draft=true and its draftID, another, empty draft was saved instead). */
+	@Test
+	public void aReplysDraftIsListedAndOpensFromTheRequestsPage() throws Exception {
+		Object woID = newRequest("Dock " + run);
+		BehindLicence.post(admin, "/SDNotify.do?draft=true", "to=ann" + run + "%40example.test&cc=&sub=Dock+ordered&desc=It+comes+on+Friday&woID=" + woID);
+		assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body().contains("<iframe src=\"/workorder/Drafts.jsp?woID=" + woID + "\""));
+		String drafts = BehindLicence.get(admin, "/workorder/Drafts.jsp?woID=" + woID).body();
+		java.util.regex.Matcher open = java.util.regex.Pattern.compile("SDNotify\\.do\\?[^']*&draft=true&draftID=\\d+[^']*").matcher(drafts);
+		assertTrue(drafts, open.find());
+		String reply = BehindLicence.get(admin, "/" + open.group()).body();
+		assertTrue(reply, reply.contains("document.SDNotifyForm.subject.value=\"Dock ordered\""));
+		assertEquals(1, DataAccess.get("Drafts_Notification", new Criteria(Column.getColumn("Drafts_Notification", "WORKORDERID"), woID, QueryConstants.EQUAL))
+				.size("Drafts_Notification"));
+	}
+
 	private Object newRequest(String title) throws Exception {
 		BehindLicence.post(admin, "/WorkOrder.do", "reqID=" + ann + "&reqName=Ann" + run + "&status=1&technician=0&workstationID=0&addWO=Save&title="
 				+ URLEncoder.encode(title, "UTF-8") + "&description=Keys+stick");
