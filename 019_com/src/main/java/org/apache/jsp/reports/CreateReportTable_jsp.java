@@ -153,8 +153,7 @@ public final class CreateReportTable_jsp extends org.apache.jasper.runtime.HttpJ
 			String isFirstLogin = (String) session.getAttribute("isFirstLogin");
 			HeaderAccount mspHeaderAcc = null;
 			// Any failure reading these fields is ignored and leaves the remaining ones null. A
-			// null accountID then reaches the query builder, and a null userType skips adding the
-			// license details.
+			// null userType skips adding the license details.
 			try {
 			
 			sdUserId = sdp_user_obj.getLong("LOGGEDIN_USERID");
@@ -519,15 +518,14 @@ if (cred != null) {
 			titleString = bnd.getString("sdp.reports.reportHome.RByPriority");
 			columnName = "Priority";
 		}
-		String query = HdSelectQueryUtil.getInstance().getSQLStringForReportType(type, accountID, siteId,request.isUserInRole("SDAdmin"));
+		String query = HdSelectQueryUtil.getInstance().getSQLStringForReportType(type);
         // Links open in a new window unless the Dashboard isNewWindow setting is exactly "false".
         String targetNewWindow = "_blank";
         if("false".equals(GlobalConfigUtil.getInstance().getGlobalConfigValue("isNewWindow","Dashboard")))
         {
             targetNewWindow = "_self";
         }
-		// This is normalised only after the query string is built. The query builder still
-		// receives "-2", while every drill-down link and the parent form get "0".
+		// Every drill-down link and the parent form get "0" for "-2".
 		if(siteId.equals("-2")) {
 			siteId = "0";
 		}

@@ -25,8 +25,8 @@ public class MSPSoftwareLicenseAction extends SoftwareLicenseAction {
 		ActionForward forward = super.execute(mapping, form, req, res);
 		SoftwareLicenseForm f = (SoftwareLicenseForm) form;
 		if("edit".equals(f.getOperation())){
-			Long licenseId = f.getLicenseID();
-			Long siteId = f.getSite();
+			Long licenseId = Long.valueOf(f.getLicenseID());
+			Long siteId = f.getSite() == null ? null : Long.valueOf(f.getSite());
 			if(siteId!=null && siteId.longValue()== -1){
 				Hashtable licenseHt =  AssetUtil.getInstance().getLicenseInformation(licenseId);
       			String accountID = (String)MSPThreadLocal.get().get("1");

@@ -88,7 +88,7 @@ public class MSPSCatalogTemplateAction extends SCatalogTemplateAction {
             // on the map holds only the accounts mapped to this template.
             accountSet.retainAll(accountList);
             
-            HdServiceDeskUtil.getAsArrayList(accountsMap,request,"templateAccList",Boolean.FALSE.booleanValue());
+            HdServiceDeskUtil.getAsArrayList(accountsMap,request,"templateAccList");
 		    // The first remaining key in HashMap iteration order, which is not sorted, becomes the
 		    // form's account. It is null when no account is mapped.
 		    accountId = (accountsMap.isEmpty())?null: (Long) accountSet.iterator().next();
