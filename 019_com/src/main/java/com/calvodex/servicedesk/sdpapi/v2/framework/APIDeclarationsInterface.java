@@ -5,4 +5,6 @@ package com.calvodex.servicedesk.sdpapi.v2.framework;
  * SDPAPIV2Util.getDeclarationsUtilInstance gives the one of the edition.
  */
 public interface APIDeclarationsInterface {
+	/** The module of each list view (its view name), as SDPAPIListUtil.setModuleExecutorForListView reads it. */
+	java.util.Map getCCNameToModuleNameMap();
 }
