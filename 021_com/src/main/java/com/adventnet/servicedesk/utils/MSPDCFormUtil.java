@@ -4,11 +4,13 @@ import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.xml.Xml2DoConverter;
 import com.adventnet.servicedesk.setup.util.DCCommonUtil;
+import com.calvodex.servicedesk.utils.ApplicationsUtil;
 import com.calvodex.servicedesk.utils.DCUtil;
 import com.calvodex.servicedesk.utils.FormUtil;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -46,7 +48,7 @@ public class MSPDCFormUtil extends FormUtil {
      * DataObject. Connection and parse errors propagate to the caller.
      */
     public DataObject getSoftwaresToCustomerMappingsFromDC() throws Exception {
-        String servletUrl = DCCommonUtil.getInstance().getDCServletURL();
+        String servletUrl = ApplicationsUtil.getInstance().getDCServletURL();
         String url = servletUrl + "?action=fetchPackagesToCustomers";//NO I18N
         HashMap accountMap = AccountUtil.getInstance().getAllAccounts();
         Iterator itr = accountMap.keySet().iterator();
@@ -57,7 +59,7 @@ public class MSPDCFormUtil extends FormUtil {
             DCUtil.getInstance().addRequestParameter(servletUrl, "accountName", value);//NO I18N
         }
         String contentType = "text/xml; charset=\"UTF-8\""; //NO I18N
-        URLConnection urlConn = DCCommonUtil.getInstance().createSDPURLConnection(url, contentType, true, true, true);
+        URLConnection urlConn = DCCommonUtil.getInstance().createSDPURLConnection(new URL(url), contentType, true, true, true);
         Document doc = DCCommonUtil.getInstance().createDocument(urlConn.getInputStream());
         // Serialize the response document and convert it into a DataObject
         DOMSource source = new DOMSource(doc);

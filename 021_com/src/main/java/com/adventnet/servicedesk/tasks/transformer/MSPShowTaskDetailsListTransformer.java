@@ -87,7 +87,7 @@ public class MSPShowTaskDetailsListTransformer extends ShowTaskDetailsListTransf
     }
     
    @Override
-   public void renderHeader(TransformerContext tableContext) {
+   public void renderHeader(TransformerContext tableContext) throws Exception {
        // The base header is rendered first. The id maps are rebuilt only for the AccountName
        // column, and any failure is logged rather than thrown, which leaves the earlier maps in
        // place.
