@@ -293,7 +293,10 @@ public class WorkOrderActionTest {
 			String page = BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&description=x&attachments=" + file
 					+ "&attSize=9&title=" + URLEncoder.encode(title, "UTF-8")).body();
 			woID = id(title);
-			assertTrue(page, page.contains(file + " (9 B)"));
+			// listed on its page, its link sending the file (workorder/FileDownload.jsp answered 404)
+			Matcher link = Pattern.compile("<a href=\"(/workorder/FileDownload\\.jsp\\?[^\"]+)\">" + file + "</a> \\(9 B\\)").matcher(page);
+			assertTrue(page, link.find());
+			assertEquals("toner log", BehindLicence.get(admin, link.group(1).replace("&amp;", "&")).body());
 			assertTrue(new java.io.File("../fileAttachments/Request/" + new java.text.SimpleDateFormat("MMMyyyy").format(DataAccess.get("WorkOrder",
 					new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "CREATEDTIME")) + "/" + woID + "/" + file).isFile());
 		} finally {

@@ -34,6 +34,8 @@ public class HdFileDownloadServletTest {
 			assertEquals("the printer is out of toner", r.body());
 			assertTrue(r.headers().firstValue("Content-Disposition").orElse("").contains("notes.txt"));
 			assertEquals(404, BehindLicence.get(admin, "/servlet/HdFileDownloadServlet?module=Request&ID=" + id + "&KEY=ANOTHER-KEY").statusCode());
+			// as the pages of the conversations, approvals and solutions link it (workorder/FileDownload.jsp, with authKey)
+			assertEquals("the printer is out of toner", BehindLicence.get(admin, "/workorder/FileDownload.jsp?module=Request&ID=" + id + "&authKey=KEY-OF-THE-TEST").body());
 		} finally {
 			update("DELETE FROM SDeskAttachment WHERE ATTACHMENTID = ?", id);
 			file.delete();

@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -40,27 +41,30 @@ public class HdFileDownloadServlet extends HttpServlet {
 				response.sendError(HttpServletResponse.SC_NOT_FOUND);
 				return;
 			}
-			File file = new File(AttachmentUtil.getInstance().getAttachmentPath(attachmentId));
-			if (!file.isFile()) {
-				logger.log(Level.WARNING, "The file of attachment {0} is missing: {1}", new Object[] { attachmentId, file });
-				response.sendError(HttpServletResponse.SC_NOT_FOUND);
-				return;
-			}
-			String name = (String) attachment.get("ATTACHMENTNAME");
-			String type = getServletContext().getMimeType(name);
-			response.setContentType(type == null ? "application/octet-stream" : type);
-			response.setHeader("Content-Disposition", AttachmentUtil.getInstance().getFileName(name, request.getHeader("User-Agent")));
-			response.setContentLength((int) file.length());
-			try (InputStream in = new FileInputStream(file); OutputStream out = response.getOutputStream()) {
-				byte[] buffer = new byte[65536];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-			}
+			send(getServletContext(), request, response, new File(AttachmentUtil.getInstance().getAttachmentPath(attachmentId)), (String) attachment.get("ATTACHMENTNAME"));
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Exception while sending an attachment", e);
 			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		}
+	}
+
+	/** Sends the file of an attachment under its name (workorder/FileDownload.jsp sends a request's or contract's so); a missing file answers 404. */
+	public static void send(ServletContext context, HttpServletRequest request, HttpServletResponse response, File file, String name) throws IOException {
+		if (!file.isFile()) {
+			logger.log(Level.WARNING, "The file of attachment {0} is missing: {1}", new Object[] { name, file });
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
+		String type = context.getMimeType(name);
+		response.setContentType(type == null ? "application/octet-stream" : type);
+		response.setHeader("Content-Disposition", AttachmentUtil.getInstance().getFileName(name, request.getHeader("User-Agent")));
+		response.setContentLength((int) file.length());
+		try (InputStream in = new FileInputStream(file); OutputStream out = response.getOutputStream()) {
+			byte[] buffer = new byte[65536];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
 		}
 	}
 

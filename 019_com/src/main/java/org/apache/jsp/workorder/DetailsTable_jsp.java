@@ -405,13 +405,14 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
         java.util.Map.Entry udf = (java.util.Map.Entry) it.next();
         out.write("<tr><th>" + xssEncoder.encodeHTML(String.valueOf(udf.getKey())) + "</th><td>" + xssEncoder.encodeHTML(String.valueOf(udf.getValue())) + "</td></tr>\n");
       }
-      // its attachments (attDetails: each file's name with its size)
+      // its attachments (attDetails: each file's name, opening it, with its size)
       java.util.Map attachments = (java.util.Map) request.getAttribute("attDetails");
       if (attachments != null && !attachments.isEmpty()) {
         out.write("<tr><th>" + bnd.getString("sdp.requests.viewrequest.attachTitle") + "</th><td id=\"attachments\">");
         for (java.util.Iterator it = attachments.entrySet().iterator(); it.hasNext();) {
           java.util.Map.Entry file = (java.util.Map.Entry) it.next();
-          out.write(xssEncoder.encodeHTML(String.valueOf(file.getKey())) + " (" + file.getValue() + " B) ");
+          out.write("<a href=\"/workorder/FileDownload.jsp?FILENAME=" + xssEncoder.encodeURL(String.valueOf(file.getKey())) + "&amp;module=Request&amp;ID=" + id + "\">"
+              + xssEncoder.encodeHTML(String.valueOf(file.getKey())) + "</a> (" + file.getValue() + " B) ");
         }
         out.write("</td></tr>\n");
       }

@@ -6550,6 +6550,46 @@ public class ServiceDeskUtil
 		return attDetails;
 	}
 
+	/**
+	 * Returns the full path of the attachment as a single string
+	 */
+	public String getAttachmentPath(String fileName,String module,String id) throws Exception
+	{
+		String filePath = null;
+		long longTime =0;
+		SimpleDateFormat sd = new SimpleDateFormat("MMMyyyy");
+		logger.log(Level.FINE," fileName "+fileName);
+		logger.log(Level.FINE," module "+module);
+		logger.log(Level.FINE," id "+id);
+		// Only "Request" and "Contract" look up a creation time. Any other module keeps longTime
+		// at 0 and builds the month folder for time 0.
+		if(module.equals("Request"))
+		{
+			// id must parse as a long, or new Long throws NumberFormatException. If no row
+			// matches, the null result fails when it is unboxed.
+			longTime = (Long) dbUtils.getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),new Long(id),0),"CREATEDTIME");
+
+		}
+		else if(module.equals("Contract"))
+		{
+			longTime = (Long) dbUtils.getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),new Long(id),0),"CREATEDDATE");
+		}
+		Date dt = new Date(longTime);
+		String date = sd.format(dt);
+		String attachmentDir = ".."+File.separator+"fileAttachments"+File.separator+module+File.separator+date+File.separator+id;
+		filePath = attachmentDir+File.separator+fileName;
+		// Both the folder and the file are checked. The returned path is only a string; nothing is
+		// opened here.
+		if (!isWithin(".."+File.separator+"fileAttachments", attachmentDir) || !isWithin(attachmentDir, filePath))
+		{
+			throw new IllegalArgumentException("Invalid attachment file name : "+fileName);
+		}
+
+		logger.log(Level.FINE," filePath "+filePath);
+
+		return filePath;
+	}
+
 			/**
 			 * Copies the attachment files of the old work order to the directory of the new work order.
 			 * @param vec, a Vector containg the fileNames.
