@@ -113,6 +113,17 @@ public class WorkOrderListActionTest {
 		assertFalse(list.contains("<option value=\"Open_Requester\""));
 	}
 
+	/** The records navigator under a view's list pages through that view (it paged to /ListRequests.do?id=null: the default view). */
+	@Test
+	public void theRecordsNavigatorPagesThroughTheViewListed() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("name=\"fileName\" value='([^']*)'").matcher(BehindLicence.post(admin, "/ListRequests.do", "viewType=All_Completed").body());
+		assertTrue(fileName.find());
+		String page = BehindLicence.post(admin, "/NavigateByAdminRecords.do", "fileName=" + java.net.URLEncoder.encode(fileName.group(1), "UTF-8")
+				+ "&fromIndex=1&toIndex=1&totalRecords=1&currentOption=25&OnSelect=true").body();
+		assertTrue(page, page.contains("<option value=\"All_Completed\" selected=\"selected\">"));
+	}
+
 	private static Long add(HttpClient admin, String title, int status) throws Exception {
 		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=" + status + "&technician=0&workstationID=0&addWO=Save&title="
 				+ java.net.URLEncoder.encode(title, "UTF-8") + "&description=x");

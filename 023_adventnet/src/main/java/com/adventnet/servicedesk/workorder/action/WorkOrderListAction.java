@@ -50,8 +50,8 @@ public class WorkOrderListAction extends Action
 	    String viewName = woListForm.getViewName();
 	    if(viewName == null)
 	    {
-	        // the list page's filter posts the view as viewType
-	        viewName = woListForm.getViewType();
+	        // the list page's filter posts the view as viewType, its records navigator as id (ReqId, the view listed)
+	        viewName = woListForm.getViewType() != null ? woListForm.getViewType() : request.getParameter("id");
 	    }
 	    System.out.println("viewName is : "+viewName);
 	    
@@ -354,6 +354,7 @@ public class WorkOrderListAction extends Action
 	    
 	    logger.log(Level.FINE,"Find forward to WOListView");
         request.setAttribute("forwardTo","/WOListView.do");
+        request.setAttribute("ReqId", viewName);
         // the list's records navigator pages through NavigateByAdminRecords.do for a signed-in user (.sd without one)
         request.setAttribute("userType", request.getSession().getAttribute("userType"));
         // the list's heading: the view's name by the user who lists it
