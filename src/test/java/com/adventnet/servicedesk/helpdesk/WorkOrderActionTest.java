@@ -170,6 +170,9 @@ public class WorkOrderActionTest {
 		try {
 			// put on hold: the hold starts; resumed: it ends
 			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&status=2&priority=3&" + form);
+			// its status assessment ends the open status (WOAssessmentUtil failed on a request of no department)
+			assertEquals(2L, ((Number) com.calvodex.servicedesk.utils.RowsUtil.row("SELECT s.NEXTSTATUSID FROM WO_Status_Info s JOIN WO_Assessment a ON a.ASSESSMENTID = s.ASSESSMENTID"
+					+ " WHERE a.WORKORDERID = ? AND s.STATUSID = 1", woID).get("NEXTSTATUSID")).longValue());
 			// the edit's history names the priority it changed
 			assertTrue(DataAccess.get(Arrays.asList("WorkOrderHistory", "WorkOrderHistoryDiff"), new Criteria(Column.getColumn("WorkOrderHistory", "WORKORDERID"), woID, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("WorkOrderHistoryDiff", "COLUMNNAME"), "PRIORITYID", QueryConstants.EQUAL))).containsTable("WorkOrderHistoryDiff"));
 			Row hold = DataAccess.get("RequestOnHold", holds).getFirstRow("RequestOnHold");

@@ -1722,11 +1722,11 @@ public class WOAssessmentUtil {
      * @throws Exception
      */
     public long getTimeSpentInMinutes(Long woId, Long startTime, Long endTime) throws Exception {
-        //get deptId from wo, getoperations, calculate the getWorkingHoursDiff
+        //get deptId from wo, getoperations, calculate the getWorkingHoursDiff (a request of no department has no department's hours)
         Long deptId = (Long) deptIdNSLAId.get(0);
         boolean isOnlyOperationalHours = (boolean) deptIdNSLAId.get(1);
         long timeSpent = 0;
-        if (!isOnlyOperationalHours) {
+        if (!isOnlyOperationalHours && deptId != null) {
             HashMap<String, Object> operHours = sDeskUtil.getOperData(deptId);
             timeSpent = WorkLogUtil.getInstance().getWorkingHoursDiff(startTime, endTime, operHours, deptId);
         } else {
