@@ -1499,3 +1499,47 @@ function SDP_CreateHTMLArea(id) {
 	window.editor = { _editor: { getHTML: getHTML }, getHTML: getHTML, setHTML: function (html) { area.value = html; }, focus: function () { area.focus(); } };
 }
 // --- end of block: reqcrawl ---
+
+// --- block: dl (a request's tasks frame and its reply) ---
+// tasks/TaskListModuleView.jsp (a request's tasks, in a frame of its page): its Delete (parent.taskDetailsOperation) posts the
+// tasks checked in the frame's list (TaskDetailsForm) as TASKID, with TYPE, to tasks/TaskListBulkOperation.jsp in the frame's
+// TaskFrame, once confirmed (the frame's showallconfirm text; none checked: its showalldelete text); that page tells the end in
+// the frame's OperationStatus and ProImage, and the frame shows its list again.
+function taskDetailsOperation(type) {
+	for (var i = -1; i < window.frames.length; i++) {
+		var frame = i < 0 ? window : window.frames[i], doc = frame.document, form = doc.forms.TaskDetailsForm;
+		if (!form) {
+			continue;
+		}
+		var chosen = form.querySelectorAll("input[name='checkbox']:checked");
+		if (chosen.length == 0) {
+			alert(doc.getElementById("showalldelete").value);
+			return;
+		}
+		if (!confirm(doc.getElementById("showallconfirm").value)) {
+			return;
+		}
+		var post = doc.createElement("form");
+		post.method = "post";
+		post.action = "/tasks/TaskListBulkOperation.jsp";
+		post.target = "TaskFrame";
+		post.innerHTML = '<input type="hidden" name="TYPE" value="' + type + '"><span id="OperationStatus">' + doc.getElementById("pleasewait").value
+			+ '</span> <img id="ProImage" src="/images/spacer.gif">';
+		chosen.forEach(function (box) {
+			post.insertAdjacentHTML("beforeend", '<input type="hidden" name="TASKID" value="' + box.value + '">');
+		});
+		doc.body.appendChild(post);
+		doc.getElementsByName("TaskFrame")[0].onload = function () {
+			frame.location.reload();
+		};
+		post.submit();
+		return;
+	}
+}
+
+// jsp/SDNotify.jsp (a request's reply): its Add attachment opens the attachment window (workorder/Attachment.jsp) for the files
+// of the module given (Notifications), which hands them to the form's lists (assignVal1) to be sent with the mail.
+function invokeFileAttachment(module) {
+	window.open("/workorder/Attachment.jsp?formName=" + document.querySelector("select[name='attach']").form.name + "&firstTime=true&component=" + module);
+}
+// --- end of block: dl ---

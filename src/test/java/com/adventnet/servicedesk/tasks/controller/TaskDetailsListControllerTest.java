@@ -67,4 +67,29 @@ public class TaskDetailsListControllerTest {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}
 	}
+
+	/** In a browser, a task checked in the request's tasks frame is deleted by the frame's Delete (taskDetailsOperation, in no copy). */
+	@Test
+	public void aTaskCheckedInTheRequestsTasksFrameIsDeleted() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		Long woID = ApprovalUtilTest.newRequest("deltask-" + RUN);
+		BehindLicence.post(admin, "/tasks/CUDTask.jsp", "WORKORDERID=" + woID + "&TITLE=Fuser+" + RUN + "&STATUSID=1&OWNERID=1&save=Save");
+		Criteria task = new Criteria(Column.getColumn("TaskDetails", "TITLE"), "Fuser " + RUN, QueryConstants.EQUAL);
+		Object taskId = DataAccess.get("TaskDetails", task).getFirstValue("TaskDetails", "TASKID");
+		try (org.htmlunit.WebClient browser = org.apache.jsp.jsp.HomePageHeaderTest.browser()) {
+			org.apache.jsp.jsp.HomePageHeaderTest.home(browser, "administrator", "administrator");
+			org.htmlunit.html.HtmlPage page = browser.getPage(BehindLicence.server() + "/WorkOrder.do?woMode=viewWO&woID=" + woID);
+			browser.waitForBackgroundJavaScript(5000);
+			org.htmlunit.html.HtmlPage frame = (org.htmlunit.html.HtmlPage) page.getFrames().stream().map(f -> f.getEnclosedPage())
+					.filter(p -> p.getUrl().toString().contains("TaskListModuleView")).findFirst().get();
+			((org.htmlunit.html.HtmlCheckBoxInput) frame.querySelector("input[name='checkbox'][value='" + taskId + "']")).setChecked(true);
+			browser.setConfirmHandler((p, message) -> true);
+			((org.htmlunit.html.HtmlElement) frame.getElementById("DELETE")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			assertTrue(DataAccess.get("TaskDetails", task).isEmpty());
+		} finally {
+			DataAccess.delete(task);
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
 }
