@@ -372,6 +372,12 @@ function duplicateReq() {
 // their names and sizes separated by commas as WorkOrderAction reads them.
 function assignVal1(formName, names, paths, sizes, module, shown) {
 	var form = document.forms[formName];
+	if (form.attach) { // a mail's form (jsp/SDNotify.jsp): one choice of its attach and attSize lists, ##scp## separated as its send reads them
+		form.attach.options[0] = new Option(names, names);
+		form.attSize.options[0] = new Option(sizes, sizes);
+		document.getElementById("displayAttachments").textContent = names.split("##scp##").join(", ");
+		return;
+	}
 	form.attachments.value = names.split("##scp##").join(",");
 	form.attSize.value = sizes.split("##scp##").join(",");
 	document.getElementById("attachedFiles").textContent = names.split("##scp##").join(", ");

@@ -266,6 +266,28 @@ public class RequestNotificationTest {
 				.size("Drafts_Notification"));
 	}
 
+	/** In a browser, a file attached to the reply in its Add an attachment window (invokeFileAttachment, in no copy) is mailed with it. */
+	@Test
+	public void aFileAttachedToTheReplyIsSentWithIt() throws Exception {
+		Object woID = newRequest("Fuser " + run);
+		assertTrue(smtp.waitForIncomingEmail(20000, 1));
+		java.io.File file = new java.io.File(java.nio.file.Files.createTempDirectory("reply").toFile(), "fuser" + run + ".txt");
+		java.nio.file.Files.writeString(file.toPath(), "fuser log " + run);
+		try (org.htmlunit.WebClient browser = org.apache.jsp.jsp.HomePageHeaderTest.browser()) {
+			org.apache.jsp.jsp.HomePageHeaderTest.home(browser, "administrator", "administrator");
+			org.htmlunit.html.HtmlPage reply = browser.getPage(BehindLicence.server() + "/SDNotify.do?notifyModule=Request&mode=E-Mail&notifyTo=REQREPLY&id=" + woID);
+			reply.getAnchorByText("Add an attachment").click();
+			org.htmlunit.html.HtmlPage window = (org.htmlunit.html.HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			((org.htmlunit.html.HtmlFileInput) window.getElementsByName("filePath").get(0)).setFiles(file);
+			window = ((org.htmlunit.html.HtmlInput) window.getElementsByName("ATTACH").get(0)).click();
+			((org.htmlunit.html.HtmlInput) window.getElementsByName("DONE").get(0)).click();
+			((org.htmlunit.html.HtmlInput) reply.getElementsByName("submit1").get(0)).click();
+		}
+		assertTrue(smtp.waitForIncomingEmail(20000, 2));
+		String mail = com.icegreen.greenmail.util.GreenMailUtil.getWholeMessage(smtp.getReceivedMessages()[1]);
+		assertTrue(mail, mail.contains("filename=" + file.getName()) && mail.contains("fuser log " + run));
+	}
+
 	private Object newRequest(String title) throws Exception {
 		BehindLicence.post(admin, "/WorkOrder.do", "reqID=" + ann + "&reqName=Ann" + run + "&status=1&technician=0&workstationID=0&addWO=Save&title="
 				+ URLEncoder.encode(title, "UTF-8") + "&description=Keys+stick");

@@ -2843,7 +2843,7 @@ public class NotificationFactory  {
     	}
     	if(attArr != null)
     	{
-    		String notificationsDir = System.getProperty("jboss.home.dir") + File.separator + "bin" + File.separator + "Attachments" + File.separator + "Notifications";
+    		String notificationsDir = "Attachments" + File.separator + "Notifications"; // where the attachment window (workorder/Attachment.jsp) keeps them
     		String userDir = notificationsDir + File.separator + userID;
     		// If userID itself escapes the notifications folder (for example ".."), every file is
     		// rejected and the result is an empty array.
