@@ -170,6 +170,9 @@ public class WorkOrderActionTest {
 		try {
 			// put on hold: the hold starts; resumed: it ends
 			BehindLicence.post(admin, "/WorkOrder.do", "updateWO=Save&workOrderID=" + woID + "&status=2&priority=3&" + form);
+			// its status assessment ends the open status (WOAssessmentUtil failed on a request of no department)
+			assertEquals(2L, ((Number) com.calvodex.servicedesk.utils.RowsUtil.row("SELECT s.NEXTSTATUSID FROM WO_Status_Info s JOIN WO_Assessment a ON a.ASSESSMENTID = s.ASSESSMENTID"
+					+ " WHERE a.WORKORDERID = ? AND s.STATUSID = 1", woID).get("NEXTSTATUSID")).longValue());
 			// the edit's history names the priority it changed
 			assertTrue(DataAccess.get(Arrays.asList("WorkOrderHistory", "WorkOrderHistoryDiff"), new Criteria(Column.getColumn("WorkOrderHistory", "WORKORDERID"), woID, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("WorkOrderHistoryDiff", "COLUMNNAME"), "PRIORITYID", QueryConstants.EQUAL))).containsTable("WorkOrderHistoryDiff"));
 			Row hold = DataAccess.get("RequestOnHold", holds).getFirstRow("RequestOnHold");
@@ -293,7 +296,10 @@ public class WorkOrderActionTest {
 			String page = BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&description=x&attachments=" + file
 					+ "&attSize=9&title=" + URLEncoder.encode(title, "UTF-8")).body();
 			woID = id(title);
-			assertTrue(page, page.contains(file + " (9 B)"));
+			// listed on its page, its link sending the file (workorder/FileDownload.jsp answered 404)
+			Matcher link = Pattern.compile("<a href=\"(/workorder/FileDownload\\.jsp\\?[^\"]+)\">" + file + "</a> \\(9 B\\)").matcher(page);
+			assertTrue(page, link.find());
+			assertEquals("toner log", BehindLicence.get(admin, link.group(1).replace("&amp;", "&")).body());
 			assertTrue(new java.io.File("../fileAttachments/Request/" + new java.text.SimpleDateFormat("MMMyyyy").format(DataAccess.get("WorkOrder",
 					new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "CREATEDTIME")) + "/" + woID + "/" + file).isFile());
 		} finally {
