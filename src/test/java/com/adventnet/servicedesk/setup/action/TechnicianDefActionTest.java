@@ -64,9 +64,25 @@ public class TechnicianDefActionTest {
 		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + tag);
 		Object id = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), tag, QueryConstants.EQUAL)).getFirstValue("AaaUser", "USER_ID");
 		String form = BehindLicence.get(admin, "/TechnicianDef.do?mode=edit&id=" + id).body();
-		assertTrue(form, form.contains("name=\"fullName\" required value=\"" + tag + "\"") && form.contains("name=\"firstName\" value=\"\""));
-		BehindLicence.post(admin, "/TechnicianDef.do", "updateButton=Update&userID=" + id + "&fullName=Re" + tag + "&firstName=&lastName=");
+		assertTrue(form, form.contains("name=\"fullName\" required value=\"" + tag + "\"") && form.contains("name=\"firstName\" value=\"" + tag + "\""));
+		BehindLicence.post(admin, "/TechnicianDef.do", "updateButton=Update&userID=" + id + "&fullName=Re" + tag + "&firstName=" + tag + "&lastName=");
 		assertTrue(("Re" + tag).equals(DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), id, QueryConstants.EQUAL)).getFirstValue("AaaUser", "FIRST_NAME")));
+	}
+
+	/** A user's form shows his first and last names as his full name, and its Update unchanged keeps both (the last name was lost). */
+	@Test
+	public void aUsersLastNameIsKeptByHisFormsUpdate() throws Exception {
+		String tag = "Nk" + System.nanoTime();
+		HttpClient admin = BehindLicence.administrator();
+		for (String page : new String[] { "TechnicianDef", "RequesterDef" }) {
+			BehindLicence.post(admin, "/" + page + ".do", "addButton=Save&userID=&fullName=" + page + tag + "&firstName=" + page + tag + "&lastName=Okafor");
+			Criteria user = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), page + tag, QueryConstants.EQUAL);
+			Object id = DataAccess.get("AaaUser", user).getFirstValue("AaaUser", "USER_ID");
+			String form = BehindLicence.get(admin, "/" + page + ".do?mode=edit&frm=woReq&id=" + id).body();
+			assertTrue(form, form.contains("name=\"fullName\" required value=\"" + page + tag + " Okafor\"") && form.contains("name=\"lastName\" value=\"Okafor\""));
+			BehindLicence.post(admin, "/" + page + ".do", "updateButton=Update&userID=" + id + "&fullName=" + page + tag + "+Okafor&firstName=" + page + tag + "&lastName=Okafor");
+			assertTrue("Okafor".equals(DataAccess.get("AaaUser", user).getFirstValue("AaaUser", "LAST_NAME")));
+		}
 	}
 
 	@Test

@@ -761,8 +761,14 @@ public class UserAdminUtil {
 			throw new IllegalArgumentException("No user " + form.getUserID());
 		}
 		String firstName = trim(form.getFirstName());
+		String fullName = trim(form.getFullName());
 		if (firstName == null) {
 			firstName = trim(form.getFullName());
+		} else if (fullName != null && !fullName.equals(fullName(firstName, trim(form.getLastName())))
+				&& fullName(firstName, trim(form.getLastName())).equals(fullName(user.get("FIRST_NAME"), user.get("LAST_NAME")))) {
+			// the full name changed alone on the form (which shows the first and last names as the full name) is the name
+			firstName = fullName;
+			form.setLastName(null);
 		}
 		if (firstName != null) {
 			user.set("FIRST_NAME", firstName);
@@ -825,6 +831,11 @@ public class UserAdminUtil {
 			logger.log(Level.INFO, "user {0} saved ({1})", new Object[] { userId, userType });
 		}
 		return getUserDO(userId);
+	}
+
+	/** A user's name in full as his form shows it: his first name, then his last name where he has one. */
+	public static String fullName(Object firstName, Object lastName) {
+		return lastName == null ? (String) firstName : firstName + " " + lastName;
 	}
 
 	private void addSite(Long userId, Long siteId) throws Exception {

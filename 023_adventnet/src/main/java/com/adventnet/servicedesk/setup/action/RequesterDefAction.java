@@ -504,7 +504,9 @@ protected Hashtable setUserDetailsInForm(HttpServletRequest request,Long userID,
        
        fName = (String) userDO.getFirstValue("AaaUser","FIRST_NAME");
        description = (String) userDO.getFirstValue("AaaUser","DESCRIPTION");
-       logForm.setFullName(fName);
+       logForm.setFullName(UserAdminUtil.fullName(fName, userDO.getFirstValue("AaaUser","LAST_NAME")));
+       logForm.setFirstName(fName);
+       logForm.setLastName((String) userDO.getFirstValue("AaaUser","LAST_NAME"));
        logForm.setDescription(description);
        
        if(fName != null)

@@ -382,7 +382,9 @@ public class TechnicianDefAction extends Action {
 			//setting the primary information
 			if (techDO.containsTable("AaaUser")){
 				String fName = (String)techDO.getFirstValue("AaaUser","FIRST_NAME");
-				f.setFullName(fName);
+				f.setFullName(UserAdminUtil.fullName(fName, techDO.getFirstValue("AaaUser","LAST_NAME")));
+				f.setFirstName(fName);
+				f.setLastName((String)techDO.getFirstValue("AaaUser","LAST_NAME"));
 				f.setUserID(((Long)techDO.getFirstValue("AaaUser","USER_ID")).toString());
 				request.setAttribute("technicianName",fName);
 			}
