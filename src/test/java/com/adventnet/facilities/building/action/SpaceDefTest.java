@@ -155,7 +155,7 @@ public class SpaceDefTest {
 		}
 	}
 
-	/** A floor or a building saved with no type (the type list's empty choice) is refused on its page with why, not with a 500 (nor silently). */
+	/** A floor saved with no type (the type list's empty choice) is refused on its page with why, not with a 500 (nor silently). */
 	@Test
 	public void aFloorWithNoTypeIsRefusedOnItsPage() throws Exception {
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
@@ -169,9 +169,23 @@ public class SpaceDefTest {
 			assertEquals(page.body(), 200, page.statusCode());
 			assertEquals(null, id("FloorDefinition", "FLOORID", "FLOORNAME", "Loft" + RUN));
 			assertTrue(page.body(), page.body().contains("id=\"operation_failed\""));
-			String barn = BehindLicence.post(admin, "/BuildingDef.do", "addNew=&beforeDays=00&siteID=" + site + "&level1ID=0&buildingName=Byre" + RUN
-					+ "&buildingArea=&description=&leaseStatus=1&addBuilding=Save").body();
-			assertTrue(barn, barn.contains("id=\"operation_failed\"") && id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Byre" + RUN) == null);
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/** A building of the type "-- None --" (0) is saved with no type (the database refused the type 0), opens to edit and is updated. */
+	@Test
+	public void aBuildingOfNoTypeIsSavedAndEdited() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Heath" + RUN + "&city=Bath");
+			String form = "&siteID=" + id("SDOrganization", "ORG_ID", "NAME", "Heath" + RUN) + "&level1ID=0&buildingName=Byre" + RUN + "&description=&leaseStatus=1&beforeDays=00";
+			BehindLicence.post(admin, "/BuildingDef.do", "addNew=&buildingArea=&addBuilding=Save" + form);
+			Object building = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Byre" + RUN);
+			assertTrue(BehindLicence.get(admin, "/BuildingDef.do?TYPE=Edit&BUILDINGID=" + building).body().contains("<option value=\"0\" selected=\"selected\">"));
+			BehindLicence.post(admin, "/BuildingDef.do", "addNew=&buildingArea=52&updateBuilding=Save&buildingID=" + building + form);
+			assertEquals(52L, ((Number) id("BuildingDefinition", "BUILDINGAREA", "BUILDINGNAME", "Byre" + RUN)).longValue());
 		} finally {
 			BehindLicence.noLicence();
 		}

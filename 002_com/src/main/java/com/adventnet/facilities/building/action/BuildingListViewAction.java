@@ -170,7 +170,7 @@ public final class BuildingListViewAction extends Action {
 			logger.log(Level.INFO,"@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@request.getParameter(TYPE)={0}", request.getParameter("TYPE"));
 			if(request.getParameter("TYPE") != null && request.getParameter("BUILDINGID") != null){
 				logger.log(Level.INFO,"has been got by getUserDefinedFields() by the given BuildingId>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-				level1TypeID = FDAssetUtil.getInstance().getLevel1TypeIDForLevel1(new Long(request.getParameter("BUILDINGID"))).toString();
+				level1TypeID = String.valueOf(FDAssetUtil.getInstance().getLevel1TypeIDForLevel1(new Long(request.getParameter("BUILDINGID"))));
 				udfTableName = "Building_Fields_"+level1TypeID;
 				if(udfTableName!=null){
 					udfFields= FDServiceDeskUtil.getInstance().getUDFWithValues(udfTableName , request.getParameter("BUILDINGID") ) ;
@@ -469,7 +469,7 @@ public final class BuildingListViewAction extends Action {
 					}
 					this.getAsArrayList(allSites,request,"siteArrayList");
 					f.setBuildingName((String) bHash1.get("BuildingName"));
-					f.setLevel1ID(((Long) bHash1.get("level1TypeID")).toString());
+					f.setLevel1ID(bHash1.get("level1TypeID") == null ? "0" : ((Long) bHash1.get("level1TypeID")).toString());
 					if ( bHash1.get("Constructedon")!= null) {
 						f.setConstructedDate((String) bHash1.get("Constructedon") );
 					}

@@ -343,7 +343,7 @@ public class FacilitiesSelectQueryUtil{
 		String totalPrice = f.getTotalPrice();
 		String leaseName = f.getSpaceLeaseName();
     	Row buildingRow = new Row("BuildingDefinition");
-    	buildingRow.set("LEVEL1ID", level1TypeID);
+    	buildingRow.set("LEVEL1ID", "0".equals(level1TypeID) ? null : level1TypeID);
     	if((description != null)){
     		buildingRow.set("BUILDINGDESC",description);
    		}
@@ -1459,7 +1459,7 @@ public class FacilitiesSelectQueryUtil{
 		// LEVEL1ID does not increase ii, so it is written only when some other column also
 		// changed.
 		if(level1TypeID != null)
-			 Upql.setUpdateColumn("LEVEL1ID", new Long(level1TypeID));
+			 Upql.setUpdateColumn("LEVEL1ID", "0".equals(level1TypeID) ? null : new Long(level1TypeID));
 
 		 if(Update_SiteId.longValue() != bHash_SiteId)
 		 {
