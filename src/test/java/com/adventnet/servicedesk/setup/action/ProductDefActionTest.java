@@ -6,10 +6,20 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.URL;
 import java.net.http.HttpClient;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.htmlunit.HttpMethod;
+import org.htmlunit.WebClient;
+import org.htmlunit.WebRequest;
+import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.util.NameValuePair;
 
 import org.junit.Test;
 
@@ -26,7 +36,7 @@ public class ProductDefActionTest {
 		HttpClient http = BehindLicence.administrator();
 		String name = "junit-pd-" + System.nanoTime();
 		String page = BehindLicence.get(http, "/ProductTypeDef.do").body();
-		assertTrue(page, page.contains("<form action=\"ProductTypeDef.do?mode=add\" method=\"post\">") && page.contains("<option value=\"1\">IT</option>"));
+		assertTrue(page, page.contains("<form action=\"ProductTypeDef.do?mode=add\" method=\"post\"") && page.contains("<option value=\"1\">IT</option>"));
 		assertTrue(BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=&resourceType=1&category=1").body().contains("<status>-1</status>"));
 		assertTrue(BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=1").body().contains("<status>200</status>"));
 		Object type = value("SELECT COMPONENTTYPEID FROM ComponentType WHERE COMPONENTTYPENAME = ?", name + "-type");
@@ -90,6 +100,28 @@ public class ProductDefActionTest {
 		assertTrue(form, BehindLicence.post(http, "/FDProductType.do", post.toString()).body().contains("The product type has been saved."));
 		assertEquals("edited", value("SELECT DESCRIPTION FROM ComponentType WHERE COMPONENTTYPEID = ?", type));
 		assertEquals(2L, ((Number) value("SELECT RESOURCECATEGORYID FROM ComponentType WHERE COMPONENTTYPEID = ?", type)).longValue());
+	}
+
+	/** In a browser the product types page's Save tells the add's message and shows the page again with the new type (the action's XML answer was shown). */
+	@Test
+	public void aProductTypeSavedOnItsPageIsListedThere() throws Exception {
+		String name = "junit-ps-" + System.nanoTime();
+		try (WebClient browser = new WebClient()) {
+			List<String> alerts = new ArrayList<String>();
+			browser.setAlertHandler((page, message) -> alerts.add(message));
+			browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+			browser.getOptions().setThrowExceptionOnScriptError(false);
+			WebRequest login = new WebRequest(new URL(BehindLicence.server() + "/j_security_check"), HttpMethod.POST);
+			login.setRequestParameters(List.of(new NameValuePair("j_username", "administrator"), new NameValuePair("j_password", "administrator")));
+			browser.getPage(login);
+			browser.getOptions().setThrowExceptionOnScriptError(true);
+			HtmlForm form = ((HtmlPage) browser.getPage(BehindLicence.server() + "/ProductTypeDef.do")).getForms().get(0);
+			form.getInputByName("name").setValue(name);
+			form.getInputByValue("Save").click();
+			browser.waitForBackgroundJavaScript(10000);
+			assertEquals(List.of("The product type has been added."), alerts);
+			assertTrue(browser.getCurrentWindow().getEnclosedPage().getWebResponse().getContentAsString().contains("<li>" + name + "\n"));
+		}
 	}
 
 	private static Object value(String sql, Object value) throws Exception {
