@@ -1499,3 +1499,56 @@ function SDP_CreateHTMLArea(id) {
 	window.editor = { _editor: { getHTML: getHTML }, getHTML: getHTML, setHTML: function (html) { area.value = html; }, focus: function () { area.focus(); } };
 }
 // --- end of block: reqcrawl ---
+
+// --- block: cmdb (the CMDB's list of CIs, cmdb/IncludeCMDBListView.jsp, and the relationship page's Search other CIs) ---
+// The list framework's state of the views (stateData[view][key]), which updateState keeps and the pages read.
+var stateData = updateState.views = updateState.views || {};
+// The CI list's Delete calls confirmDelete(form, "?mode=listView&delete=Delete"): the CIs checked (checkbox) are posted to the
+// form's action with those parameters once the page's confirmDelMsg is confirmed; with none checked its delSelectMsg says so.
+var confirmChecked = confirmDelete;
+confirmDelete = function (form, params) {
+	if (arguments.length > 2) {
+		return confirmChecked.apply(this, arguments);
+	}
+	if (confirmChecked(form, "checkbox", getMessageForKey("confirmDelMsg"), getMessageForKey("delSelectMsg"))) {
+		form.action += params;
+		form.submit();
+	}
+};
+// asset/OtherCIRelForm.jsp (the relationship page's Search other CIs): new CMDBUtil(form) moves the CIs chosen between the
+// CIs found (fromList) and those to relate (checkbox) by the form's addCIs and removeCIs; setCurrentForm keeps the form.
+function CMDBUtil(form) {
+	jQuery(form.addCIs).click(function () {
+		jQuery("#fromList option:selected").appendTo(form.checkbox);
+	});
+	jQuery(form.removeCIs).click(function () {
+		jQuery(form.checkbox).find("option:selected").appendTo("#fromList");
+	});
+}
+CMDBUtil.setCurrentForm = function (form) {
+	CMDBUtil.currentForm = form;
+};
+// The CIs found (AddRelationshipForWS.do, action=search: their names, suggestions, and ids, data) as the list's options.
+document.addEventListener("DOMContentLoaded", function () {
+	jQuery.fn.loadOptions = function (found) {
+		var list = this.empty();
+		jQuery.each(found.suggestions, function (i, name) {
+			list.append(jQuery("<option>").val(found.data[i]).text(name));
+		});
+		return this;
+	};
+});
+// The values of a list of several choices that constructParameters leaves out (it posts a field's value, the first chosen).
+function constructHiddenParameters(form) {
+	var params = "";
+	jQuery(form).find("select[multiple][name]").each(function () {
+		jQuery(this).find("option:selected").slice(1).each(function () {
+			params += "&" + encodeURIComponent(this.parentNode.name) + "=" + encodeURIComponent(this.value);
+		});
+	});
+	return params;
+}
+function truncate(text, length) {
+	return text.length > length ? text.substring(0, length) + "..." : text;
+}
+// --- end of block: cmdb ---

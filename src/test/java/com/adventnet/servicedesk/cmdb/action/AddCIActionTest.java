@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
 import org.htmlunit.HttpMethod;
 import org.htmlunit.WebClient;
 import org.htmlunit.WebRequest;
@@ -88,23 +89,33 @@ public class AddCIActionTest {
 		assertTrue(prototype.contains("Ajax.Request = Class.create(Ajax.Base, {") && prototype.contains("function $A(iterable) {"));
 	}
 
-	/** In a browser: the relationship page's scripts have Prototype's Ajax and select2, which includeSDPScripts loads; its Search other CIs tab fetches its part. */
+	/**
+	 * In a browser: the relationship page's scripts have Prototype's Ajax and select2, which includeSDPScripts loads; its Search
+	 * other CIs tab fetches its part (asset/OtherCIRelForm.jsp), whose search lists the other CIs; the one moved to those to relate
+	 * is related to the CI by the relationship chosen.
+	 */
 	@Test
 	public void theRelationshipPagesTabFetchesItsPartInABrowser() throws Exception {
 		String name = "junit-ci-tab-" + System.nanoTime();
-		BehindLicence.post(BehindLicence.administrator(), "/AddCI.do", "ciName=" + name + "&ciTypeId=" + type("Windows Server"));
-		try (WebClient browser = new WebClient()) {
-			browser.getOptions().setThrowExceptionOnScriptError(false);
-			browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
-			browser.getOptions().setCssEnabled(false);
-			WebRequest login = new WebRequest(new URL(BehindLicence.server() + "/j_security_check"), HttpMethod.POST);
-			login.setRequestParameters(List.of(new NameValuePair("j_username", "administrator"), new NameValuePair("j_password", "administrator")));
-			browser.getPage(login);
-			HtmlPage page = browser.getPage(BehindLicence.server() + "/AddRelationshipForWS.do?ciId=" + value("SELECT CIID FROM CI WHERE CINAME = ?", name));
+		HttpClient http = BehindLicence.administrator();
+		BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "&ciTypeId=" + type("Windows Server"));
+		BehindLicence.post(http, "/AddCI.do", "ciName=" + name + "-mail&ciTypeId=" + type("IT Service"));
+		Object server = value("SELECT CIID FROM CI WHERE CINAME = ?", name), mail = value("SELECT CIID FROM CI WHERE CINAME = ?", name + "-mail");
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/AddRelationshipForWS.do?ciId=" + server);
 			assertEquals("function function", page.executeJavaScript("typeof Ajax.Request + ' ' + typeof jQuery.fn.select2").getJavaScriptResult());
 			page.getHtmlElementById("showDivData2").click();
 			browser.waitForBackgroundJavaScript(10000);
-			assertTrue(page.getHtmlElementById("addCIRel").asXml(), page.getHtmlElementById("addCIRel").asNormalizedText().contains(name));
+			page.executeJavaScript("document.AddRelationshipForWSForm.SearchText.value = '" + name + "'; getSearchResult4CI(document.AddRelationshipForWSForm, 0, false)");
+			browser.waitForBackgroundJavaScript(10000);
+			assertEquals(name + "-mail", page.executeJavaScript("jQuery('#fromList option').text()").getJavaScriptResult());
+			page.executeJavaScript("jQuery('#fromList option').prop('selected', true); document.AddRelationshipForWSForm.addCIs.click(); jQuery('#mnuContentScroll a:contains(\"Depends On\")').click();"
+					+ " jQuery(document.AddRelationshipForWSForm).find('input[type=submit]').click()");
+			for (int i = 0; i < 40 && value("SELECT CIID2 FROM CIRelationships WHERE CIID = ?", server) == null; i++) {
+				Thread.sleep(500);
+			}
+			assertEquals(mail, value("SELECT CIID2 FROM CIRelationships WHERE CIID = ?", server));
 		}
 	}
 

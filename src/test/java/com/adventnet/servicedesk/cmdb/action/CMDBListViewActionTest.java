@@ -19,8 +19,13 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.jsp.jsp.HomePageHeaderTest;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
@@ -68,6 +73,23 @@ public class CMDBListViewActionTest {
 		assertEquals(null, value("SELECT CIID FROM CI WHERE CIID = ?", a));
 		r = BehindLicence.get(http, "/CMDBAction.do?ciTypeId=" + type);
 		assertFalse(r.body().contains(name + "-a"));
+	}
+
+	/** In a browser: a CI type's list has each CI's box (CIListViewsTransformer), and its Delete deletes the CI checked, once confirmed. */
+	@Test
+	public void theListsDeleteDeletesTheCheckedCIInABrowser() throws Exception {
+		String name = "junit-cmdb-del-" + System.nanoTime();
+		Object type = value("SELECT TYPEID FROM CIType WHERE TYPENAME = ?", "IT Service");
+		BehindLicence.post(BehindLicence.administrator(), "/AddCI.do", "ciName=" + name + "&ciTypeId=" + type);
+		Object ci = value("SELECT CIID FROM CI WHERE CINAME = ?", name);
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage list = browser.getPage(BehindLicence.server() + "/CMDBAction.do?ciTypeId=" + type);
+			((HtmlCheckBoxInput) list.querySelector("input[name=checkbox][value='" + ci + "']")).setChecked(true);
+			((HtmlElement) list.querySelector("input[name=delete]")).click();
+			browser.waitForBackgroundJavaScript(10000);
+		}
+		assertEquals(null, value("SELECT CIID FROM CI WHERE CIID = ?", ci));
 	}
 
 	/** A request with the parameter ciId whose attributes are kept in the map given. */
