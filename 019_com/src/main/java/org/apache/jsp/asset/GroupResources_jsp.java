@@ -415,6 +415,9 @@ String operation = (String)request.getAttribute("Operation");
           out.write("\n                </td>\n                <td>\n                ");
           if (_jspx_meth_html_005fsubmit_005f0(_jspx_th_html_005fform_005f0, _jspx_page_context))
             return;
+          out.write("<input type=\"hidden\" name=\"groupId\" value=\"");
+          out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(request.getAttribute("groupId"))));
+          out.write("\">");
           out.write("\n                </td>\n                <td></td>\n                \n\t\t\t\t\n\t\t\t\t\n\t\t\t\t</td>\n              </tr>\n              ");
           // The body repeats only while the form tag returns EVAL_BODY_AGAIN. Any other value ends
           // the loop and moves on to doEndTag.

@@ -7,6 +7,8 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -42,5 +44,18 @@ public class GroupListViewFilterActionTest {
 		r = BehindLicence.get(http, "/ManageGroups.do?delete=true&groupId=" + group);
 		assertTrue(r.body(), r.body().contains("Group deleted successfully") && !r.body().contains(name));
 		assertEquals(null, AssetDefActionTest.value("SELECT GROUPID FROM StaticGroup WHERE RESOURCEID = ?", asset));
+	}
+
+	/** A new static group's resource pick (GroupResources.jsp) posts its search with the group's id, which the action reads (it answered 500). */
+	@Test
+	public void aStaticGroupsResourceSearchComesBack() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-group-search-" + System.nanoTime();
+		String page = BehindLicence.post(http, "/GroupResourcesDef.do", "createGroup=&groupType=StaticGroup&groupName=" + name).body();
+		Matcher group = Pattern.compile("name=\"groupId\" value=\"(\\d+)\"").matcher(page);
+		assertTrue(page, group.find());
+		HttpResponse<String> r = BehindLicence.post(http, "/GroupResourcesDef.do", "search=Search&searchString=x&groupName=" + name + "&groupId=" + group.group(1));
+		BehindLicence.get(http, "/ManageGroups.do?delete=true&groupId=" + group.group(1));
+		assertEquals(r.body(), 200, r.statusCode());
 	}
 }
