@@ -18449,8 +18449,8 @@ public class ServiceDeskUtil
 		Long user_id = (Long) request.getSession().getAttribute("userID");
 		boolean returnVal=true;
 		// When the requested department is already current, or the item is of no department (an
-		// activity of a technician in none), this returns true without checking anything.
-		if(departmentID != null && !departmentID.equals(presentDeptID)){
+		// activity of a technician in none, kept under 0), this returns true without checking anything.
+		if(departmentID != null && departmentID.longValue() != 0 && !departmentID.equals(presentDeptID)){
 			Hashtable userDepartments = getInstance().getActiveDepartmentFromUserID(user_id);
 			// The session department and roles are switched only for a department that is active
 			// for this user. Otherwise a "not found" message matching the current tab is added,

@@ -60,7 +60,11 @@ public class ActivityListViewsTest {
 		}
 	}
 
-	/** A technician in no department (his department rows gone, as the technicians' import leaves them) lists the events he adds from the Tasks tab (ActivityEventView_0: none). */
+	/**
+	 * A technician in no department (his department rows gone, as the technicians' import leaves them) lists the events he adds
+	 * (ActivityEventView_0: none), also from the home page's header before the Tasks tab (kept under no department), and opens
+	 * them in a new session (the department 0 was not his: 500).
+	 */
 	@Test
 	public void aTechnicianInNoDepartmentListsHisEvents() throws Exception {
 		String tag = "Nd" + System.nanoTime();
@@ -77,11 +81,13 @@ public class ActivityListViewsTest {
 			update("DELETE FROM User_Department WHERE USERID = ?", user);
 			HttpClient tech = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).build();
 			BehindLicence.login(tech, tag, "Nd1pass");
-			BehindLicence.get(tech, "/Activity.do");
 			BehindLicence.post(tech, "/EventDef.do", "recPattern=&recRange=&remInfo=&moduleInfo=&inviteesId=&activityId=&description=&privacy=Public&add=Add&location=&dueTimeMillisecond=&title=" + tag
 					+ "&startTimeMillisecond=" + System.currentTimeMillis());
 			String list = BehindLicence.get(tech, "/Activity.do").body();
 			assertTrue(list, list.contains("<table id=\"events\">") && list.contains("\">" + tag + "</a></td>"));
+			BehindLicence.login(tech = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).build(), tag, "Nd1pass");
+			HttpResponse<String> event = BehindLicence.get(tech, "/EventDef.do?action=viewEvent&activityId=" + row("SELECT ACTIVITYID FROM ActivityDefinition WHERE TITLE = ?", tag).get("ACTIVITYID"));
+			assertEquals(event.body(), 200, event.statusCode());
 		} finally {
 			BehindLicence.noLicence();
 			update("DELETE FROM ActivityDefinition WHERE TITLE = ?", tag);

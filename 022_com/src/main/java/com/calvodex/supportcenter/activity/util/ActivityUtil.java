@@ -204,7 +204,8 @@ public class ActivityUtil {
         actRow.set("CREATEDBY", map.get("CreatedBy"));
         actRow.set("CREATEDTIME", map.get("CreatedTime"));
         actRow.set("ISTASK", isTask);
-        actRow.set("DEPARTMENTID", map.get("DepartmentId"));
+        // a technician in no department has none in the session before the activities' list sets it to 0
+        actRow.set("DEPARTMENTID", map.get("DepartmentId") == null ? Long.valueOf(0) : map.get("DepartmentId"));
         setActivityColumns(actRow, map);
         dObj.addRow(actRow);
         String relation = (String) map.get("ModuleRelation");
