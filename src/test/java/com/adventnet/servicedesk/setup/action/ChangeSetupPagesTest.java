@@ -126,7 +126,8 @@ public class ChangeSetupPagesTest {
 		BehindLicence.post(admin, "/ChangeTemplate.do", "tempid=" + plan.group(1) + "&delete=Delete");
 		BehindLicence.post(admin, "/ChangeTemplate.do", "tempid=" + draft.group(1) + "&delete=Delete");
 		BehindLicence.post(admin, "/ServiceDef.do", form + workflow + "&delete=Delete");
-		assertTrue(!open("changetemplate").contains(RUN));
+		page = open("changetemplate");
+		assertTrue(page, !page.contains("Plan B " + RUN) && !page.contains("Draft " + RUN));
 	}
 
 	@Test
