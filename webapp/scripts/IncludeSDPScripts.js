@@ -1499,3 +1499,27 @@ function SDP_CreateHTMLArea(id) {
 	window.editor = { _editor: { getHTML: getHTML }, getHTML: getHTML, setHTML: function (html) { area.value = html; }, focus: function () { area.focus(); } };
 }
 // --- end of block: reqcrawl ---
+
+// --- block: probjs (the problem's edit and close pages' Update: problem/EditPartDetails.jsp, problem/CloseProblem.jsp,
+// common/AssignOwner.jsp; setup/CABDefForm.jsp's Save) ---
+// selectAllFromList(list) selects all the options of a multiple list (the services and assets affected, the CAB's members),
+// so that the form posts them all; a form without that list passes it over.
+function selectAllFromList(list) {
+	for (var i = 0; list && i < list.options.length; i++) {
+		list.options[i].selected = true;
+	}
+}
+
+// validateTime(form): the due and closed times (DUEBYTIME, CLOSEDTIME; 0 for none) are not before the time reported, as
+// their calendars check them; else the page's text says so and the form is not posted.
+function validateTime(form) {
+	var texts = { DUEBYTIME: "sdp.problem.date.duedate.jserror", CLOSEDTIME: "sdp.problem.date.closeddate.jserror" };
+	for (var name in texts) {
+		if (form[name] && form.REPORTEDTIME && form[name].value > 0 && Number(form[name].value) < Number(form.REPORTEDTIME.value)) {
+			alert(getMessageForKey(texts[name]));
+			return false;
+		}
+	}
+	return true;
+}
+// --- end of block: probjs ---

@@ -265,7 +265,7 @@ public class ProblemManagementUtil {
 		return problemId;
 	}
 
-	/** Stores the problem's row as edited in the data object. */
+	/** Stores the problem's row as edited in the data object, and its services and assets affected where they are posted. */
 	public void updateProblemDetails(DataObject problemDO, HttpServletRequest request) throws Exception {
 		if (problemDO == null || !problemDO.containsTable("Problem")) {
 			return;
@@ -283,5 +283,15 @@ public class ProblemManagementUtil {
 		}
 		problemDO.updateRow(row);
 		DataAccess.update(problemDO);
+		// the services and assets affected, as the edit page's lists post them all
+		for (String[] link : new String[][] { { "ProblemToService", "SERVICEID" }, { "ProblemToAsset", "ASSETID" } }) {
+			String[] ids = request.getParameterValues(link[1]);
+			if (ids != null) {
+				update("DELETE FROM " + link[0] + " WHERE PROBLEMID = ?", row.get("PROBLEMID"));
+				for (String id : ids) {
+					update("INSERT INTO " + link[0] + " (PROBLEMID, " + link[1] + ") VALUES (?, ?)", row.get("PROBLEMID"), toLong(id));
+				}
+			}
+		}
 	}
 }

@@ -122,6 +122,21 @@ public class ProblemDetailsControllerTest {
 		assertEquals(200, BehindLicence.post(admin, "/problem/EditPartDetails.jsp", "PROBLEMID=" + id + "&TITLE=Update+" + RUN + "&Submit=Edit").statusCode());
 	}
 
+	/** In a browser, a service put in the edit page's list is posted by its Update (selectAllFromList, in no copy) and saved (the update read no services). */
+	@Test
+	public void theEditPagesUpdateSavesItsServicesInABrowser() throws Exception {
+		String id = BehindLicence.post(BehindLicence.administrator(), "/AddNewProblem.cc", "TITLE=Services+" + RUN + "&STATUSID=1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=1")
+				.headers().firstValue("Location").get().replaceAll(".*PROBLEMID=", "");
+		Object service = RowsUtil.row("INSERT INTO ServiceDefinition (NAME) VALUES (?) RETURNING SERVICEID", "Mail " + RUN).get("SERVICEID");
+		try (WebClient browser = HomePageHeaderTest.browser()) {
+			HomePageHeaderTest.home(browser, "administrator", "administrator");
+			HtmlPage edit = ((HtmlElement) ((HtmlPage) browser.getPage(BehindLicence.server() + "/ProblemDetails.cc?PROBLEMID=" + id)).querySelector("input[name=Submit]")).click();
+			edit.executeJavaScript("document.ProblemForm.SERVICEID.add(new Option('Mail', '" + service + "'))");
+			HtmlPage updated = ((HtmlElement) edit.querySelector("form[name=ProblemForm] input[name=Submit]")).click();
+			assertTrue(updated.getElementById("ProDetails").asNormalizedText().contains("Mail " + RUN));
+		}
+	}
+
 	/** In a browser, the problem's history hides and shows its entries (Hide All, Show all: their scripts were in no copy). */
 	@Test
 	public void theProblemsHistoryHidesAndShowsItsEntriesInABrowser() throws Exception {
