@@ -1580,6 +1580,9 @@ CMDBUtil.setCurrentForm = function (form) {
 };
 // The CIs found (AddRelationshipForWS.do, action=search: their names, suggestions, and ids, data) as the list's options.
 document.addEventListener("DOMContentLoaded", function () {
+	if (!window.jQuery) {
+		return; // a page without jQuery has no such list
+	}
 	jQuery.fn.loadOptions = function (found) {
 		var list = this.empty();
 		jQuery.each(found.suggestions, function (i, name) {

@@ -32,12 +32,14 @@ public class RestoreSDBackupTest {
 			ps2.setString(1, word);
 			ps2.executeUpdate();
 		}
+		// the password the backup takes, made now where none is: a tool's JVM that makes it leaves this JVM's cache without it
+		String password = BackUp.getInstance().getDefaultBackupPassword();
 		try (Installation restored = new Installation("restore")) {
 			ToolRun backup = ToolRun.run(new File("."), null, "-Dserver.home=" + new File(".").getAbsolutePath(), SDBackUp.class.getName(), "-d", restored.home.resolve("backup").toString());
 			File backupFile = restored.home.resolve("backup").toFile().listFiles()[0].listFiles()[0];
 			assertTrue(backup.output, backupFile.getName().endsWith("_part_1.data"));
 
-			ToolRun restore = restored.run(BackUp.getInstance().getDefaultBackupPassword() + "\ny\n", RestoreSDBackup.class.getName(), backupFile.getPath(), "CMD");
+			ToolRun restore = restored.run(password + "\ny\n", RestoreSDBackup.class.getName(), backupFile.getPath(), "CMD");
 			assertTrue(restore.output, restore.output.contains("tables are restored successfully"));
 			try (Connection c = restored.connection();
 					PreparedStatement ps = c.prepareStatement("SELECT s.DESCRIPTION, g.PARAMVALUE FROM Solution s, GlobalConfig g WHERE s.TITLE = ? AND g.CATEGORY = ?")) {
