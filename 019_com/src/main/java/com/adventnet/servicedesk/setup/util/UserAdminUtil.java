@@ -762,10 +762,10 @@ public class UserAdminUtil {
 		}
 		String firstName = trim(form.getFirstName());
 		String fullName = trim(form.getFullName());
+		String shown = fullName(firstName, trim(form.getLastName()));
 		if (firstName == null) {
-			firstName = trim(form.getFullName());
-		} else if (fullName != null && !fullName.equals(fullName(firstName, trim(form.getLastName())))
-				&& fullName(firstName, trim(form.getLastName())).equals(fullName(user.get("FIRST_NAME"), user.get("LAST_NAME")))) {
+			firstName = fullName;
+		} else if (fullName != null && !fullName.equals(shown) && shown.equals(fullName(user.get("FIRST_NAME"), user.get("LAST_NAME")))) {
 			// the full name changed alone on the form (which shows the first and last names as the full name) is the name
 			firstName = fullName;
 			form.setLastName(null);
