@@ -82,6 +82,7 @@ public class WebXmlOverwrite {
             fileWriting(sdpdoc.getDocumentElement());
         } catch (Exception e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }
 
@@ -96,6 +97,8 @@ public class WebXmlOverwrite {
         int numofbeans = beantag.getLength();
         for (int i = 0; i < numofbeans; i++) {
             Hashtable paramValueMapping = new Hashtable();
+            name = "";
+            filterclass = "";
             Node beannode = beantag.item(i);
             NodeList attrchilds = beannode.getChildNodes();
             int numofchilds = attrchilds.getLength();
@@ -143,6 +146,8 @@ public class WebXmlOverwrite {
             Node mappin =  mapp.item(i);
             NodeList childmap = mappin.getChildNodes();
             int childlist = childmap.getLength();
+            name = "";
+            urlpattern = null;
             ArrayList array;
             for (int j = 0; j < childlist; j++) {
                 Node childNode = childmap.item(j);
@@ -151,6 +156,9 @@ public class WebXmlOverwrite {
                 } else if ("url-pattern".equals(childNode.getNodeName())) {
                     urlpattern = childNode.getTextContent();
                 }
+            }
+            if (urlpattern == null) {
+                continue;
             }
             if (elements.containsKey(name)) {
                 array = (ArrayList) elements.get(name);
@@ -197,7 +205,7 @@ public class WebXmlOverwrite {
                         paramchildnode = paramchildnode.getNextSibling();
                     }
                     // An init-param whose name the source lacks keeps its value.
-                    if (paramnameandvalue.containsKey(paramchildnode.getTextContent())) {
+                    if (paramnameandvalue != null && paramnameandvalue.containsKey(paramchildnode.getTextContent())) {
                         paramName = paramchildnode.getTextContent();
                         paramValue = (String) paramnameandvalue.get(paramchildnode.getTextContent());
                         // Assumes a param-value follows the param-name; otherwise getNextSibling
@@ -338,15 +346,24 @@ public class WebXmlOverwrite {
                 }
                 parentnode.getParentNode().insertBefore(firstchild,parentnode);
             } else if(insert){
-                // New filters go before the first servlet element; a target without one throws.
-                NodeList  parent = doc.getElementsByTagName("servlet");
-                parentnode = parent.item(0);
+                // New filters go before the first filter-mapping, listener or servlet element; a
+                // target without any of them throws.
+                parentnode = firstOf(doc, new String[] {"filter-mapping", "listener", "servlet"});
                 parentnode.getParentNode().insertBefore(firstchild,parentnode);
             } else {
-                // New servlets become the last children of web-app.
-                NodeList  parent = doc.getElementsByTagName("web-app");
-                parentnode = parent.item(0);
-                parentnode.appendChild(firstchild);
+                // New servlets go before the first element that must follow servlets, or become
+                // the last children of web-app.
+                parentnode = firstOf(doc, new String[] {"servlet-mapping", "session-config", "mime-mapping",
+                        "welcome-file-list", "error-page", "taglib", "resource-env-ref", "resource-ref",
+                        "security-constraint", "login-config", "security-role", "env-entry", "ejb-ref",
+                        "ejb-local-ref"});
+                if (parentnode != null) {
+                    parentnode.getParentNode().insertBefore(firstchild,parentnode);
+                } else {
+                    NodeList  parent = doc.getElementsByTagName("web-app");
+                    parentnode = parent.item(0);
+                    parentnode.appendChild(firstchild);
+                }
             }
         }
     }
@@ -402,6 +419,16 @@ public class WebXmlOverwrite {
         }
     }
 
+    private static Node firstOf(Document doc, String[] tags) {
+        for (int i = 0; i < tags.length; i++) {
+            NodeList list = doc.getElementsByTagName(tags[i]);
+            if (list.getLength() > 0) {
+                return list.item(0);
+            }
+        }
+        return null;
+    }
+
     public static void fileWriting(Element root) {
         try {
             TransformerFactory factinstance=TransformerFactory.newInstance();
@@ -415,8 +442,10 @@ public class WebXmlOverwrite {
             trans.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC,"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN");
             trans.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,"http://java.sun.com/dtd/web-app_2_3.dtd");
             trans.transform(source,result);
+            writer.close();
         } catch(Exception e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }      
 }
