@@ -283,6 +283,7 @@ public class ListViewOverWrite {
 							leftforwards = getfwdelements.keySet();
 						}
 						
+						leftforwards = getfwdelements.keySet();
 						if(leftforwards != null){
 							// Snapshot of the keys left after matching, taken before appending.
 							ArrayList itemlist = new ArrayList(leftforwards);
@@ -318,8 +319,15 @@ public class ListViewOverWrite {
 			trans.setOutputProperty(OutputKeys.INDENT,"yes");
 			DOMSource source = new DOMSource(root);
 			FileWriter writer = new FileWriter(new File(destfile));
-			StreamResult result = new StreamResult(writer);
-			trans.transform(source,result);
+			try
+			{
+				StreamResult result = new StreamResult(writer);
+				trans.transform(source,result);
+			}
+			finally
+			{
+				writer.close();
+			}
 		}
 		catch(Exception e)
 		{
