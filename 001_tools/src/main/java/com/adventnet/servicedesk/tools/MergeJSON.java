@@ -22,11 +22,13 @@ public class MergeJSON {
 			
 			FileReader reader = new FileReader(args[0]);
 			Object obj = jsonParser.parse(reader);
+			reader.close();
 			
 			source = new JSONObject(obj.toString());
 			
 			reader = new FileReader(args[1]);
 			obj = jsonParser.parse(reader);
+			reader.close();
 			
 			JSONObject toMerge = new JSONObject(obj.toString());
 			System.out.println("Merging JSONs...");
