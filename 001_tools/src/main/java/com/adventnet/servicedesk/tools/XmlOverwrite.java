@@ -143,7 +143,10 @@ public class XmlOverwrite {
 					Node forwardname = forwardattributes.getNamedItem("name");
 					fwdnameandnode.put(forwardname.getNodeValue(),fwdnode);
 				}
-				forwardelements.put(pathnode.getNodeValue(),fwdnameandnode);
+				if(pathnode != null)
+				{
+					forwardelements.put(pathnode.getNodeValue(),fwdnameandnode);
+				}
 			}
 			int beanchilds = attrnode.getLength();
 			Hashtable nodeandvalue = new Hashtable();
@@ -199,6 +202,7 @@ public class XmlOverwrite {
 					if(forwardelements.containsKey(name.getNodeValue()))
 					{
 						getfwdelements = (Hashtable) forwardelements.get(name.getNodeValue());
+						leftforwards = getfwdelements.keySet();
 						
 					
 						NodeList sdpfwds = actionnode.getChildNodes();
@@ -219,11 +223,11 @@ public class XmlOverwrite {
 										Node importmspnode = (Node) getfwdelements.get(sdpfwdname.getNodeValue());
 										NamedNodeMap importnodeattrs = importmspnode.getAttributes();
 										Node targetmspnode = importnodeattrs.getNamedItem(sdpfwdattrnode.getNodeName());
-										// Each attribute of a matched destination child must also
-										// exist on the source child. Otherwise a
-										// NullPointerException ends the merge, and it is caught
-										// below.
-										sdpfwdattrnode.setNodeValue(targetmspnode.getNodeValue());
+										// An attribute the source child lacks keeps its value.
+										if(targetmspnode != null)
+										{
+											sdpfwdattrnode.setNodeValue(targetmspnode.getNodeValue());
+										}
 									}
 									getfwdelements.remove(sdpfwdname.getNodeValue());
 								}
@@ -250,6 +254,7 @@ public class XmlOverwrite {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return elements;
 	}
@@ -271,6 +276,7 @@ public class XmlOverwrite {
 			trans.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, "-//Apache Software Foundation//DTD Struts Configuration 1.1//EN");
 			trans.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "http://jakarta.apache.org/struts/dtds/struts-config_1_1.dtd");
 			trans.transform(source,result);
+			writer.close();
 		}
 		catch(Exception e)
 		{
