@@ -338,7 +338,7 @@ public class CADImportUtil
 
 		if(area.endsWith("SF"))
 		{
-			area = area.replace("SF", "");
+			area = area.replace("SF", "").trim();
 
 			logger.log(Level.FINE, "area @@@@@@@@@@@@@@@@@@@@::::::::{0}",area);
 
