@@ -94,9 +94,8 @@ public class FDCSVAssetUtil {
 
 	int updatedCount = 0;
 
-	// No charset is given here, so decoding uses the platform default, whereas getHeadersFromCSV
-	// reads UTF-8.
-	CSVReader reader = new CSVReader(new InputStreamReader(stream));
+	// Decoded as UTF-8, the same as getHeadersFromCSV.
+	CSVReader reader = new CSVReader(new InputStreamReader(stream,"UTF-8"));
 	ServiceDeskUtil.getInstance().getLoggedInUserID(request);
 	Vector headers = new Vector();
 	logger.log(Level.FINE, "Before headers...");
@@ -106,11 +105,12 @@ public class FDCSVAssetUtil {
 	    headers.addAll(reader.getAllFieldsInLine());
 	} catch (Exception ettn) {
 	    logger.log(Level.SEVERE, "Exception thrown : ", ettn);
-	    // A header read failure ends the import before the error file is opened and before
-	    // ImportCount is set.
+	    // A header read failure ends the import before the error file is opened, with the error
+	    // message set as ImportCount.
 	    reader.close();
 	    String str = "Unknown error..  Unable to process file.";
 	    hm1.put("Total", str);
+	    request.setAttribute("ImportCount",hm1);
 	    return;
 	}
 
@@ -330,7 +330,10 @@ public class FDCSVAssetUtil {
 
 		} catch (Exception fileEx) {
 			// A failure outside per-record handling, such as opening the error file, ends the
-			// import without setting ImportCount.
+			// import with an error message set as ImportCount.
+			logger.log(Level.SEVERE, "Exception thrown : ", fileEx);
+			hm1.put("Total", "Unknown error..  Unable to process file.");
+			request.setAttribute("ImportCount",hm1);
 			return;
 		} finally {
 			// The writer is closed before the stream it wraps.
@@ -1131,7 +1134,7 @@ public class FDCSVAssetUtil {
 
 	// Workstation Manufacturer
 	tempStr = cif.getWsManufacturer();
-	addRow = addIfNeeded(tempStr, data, systemRow, "SERVICETAG");
+	addRow = addIfNeeded(tempStr, data, systemRow, "MANUFACTURER");
 	String manufacturer = getStringData(tempStr, data);
 
 	// OS name
@@ -1436,7 +1439,7 @@ public class FDCSVAssetUtil {
 						isFloorPresent = isFloorPresent(floorName,new Long(buildingId),new Long(l2TypeId));
 						if(isFloorPresent)
 						    {
-							floorId =FDAssetUtil.getInstance().getFloorID(floorName);
+							floorId = getLocationId("FloorDefinition", "FLOORID", "FLOORNAME", floorName, "BUILDINGID", new Long(buildingId), "LEVEL2ID", new Long(l2TypeId));
 							locationRow.set("FLOORID",new Long(floorId));
 						    }
 						else
@@ -1470,7 +1473,7 @@ public class FDCSVAssetUtil {
 						    isRoomPresent = isRoomPresent(roomName,new Long(floorId),new Long(l3TypeId));
 						    if(isRoomPresent)
 							{
-							    roomId = FDAssetUtil.getInstance().getRoomID(roomName);
+							    roomId = getLocationId("RoomDefinition", "ROOMID", "ROOMNAME", roomName, "FLOORID", new Long(floorId), "LEVEL3ID", new Long(l3TypeId));
 							    locationRow.set("ROOMID", new Long(roomId));
 							}
 						    else
@@ -1527,6 +1530,21 @@ public class FDCSVAssetUtil {
 	    }
 	}
 	return strData;
+    }
+
+    /**
+     * Returns the id of the named location entry under the given parent and level type.
+     */
+    private String getLocationId(String table, String idCol, String nameCol, String name,
+	    String parentCol, Long parentId, String levelCol, Long levelId) throws Exception {
+	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(table));
+	sqImpl.addSelectColumn(new Column(table, idCol));
+	Criteria c = new Criteria(new Column(table, nameCol), name, QueryConstants.EQUAL);
+	c = c.and(new Criteria(new Column(table, parentCol), parentId, QueryConstants.EQUAL));
+	c = c.and(new Criteria(new Column(table, levelCol), levelId, QueryConstants.EQUAL));
+	sqImpl.setCriteria(c);
+	DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
+	return String.valueOf(compDO.getFirstValue(table, idCol));
     }
 
 	/**         
