@@ -176,11 +176,10 @@ public class SpaceCSVUtil {
 
 
 
-			// Each data line must have no more fields than the header line. headers.get(j) throws
-			// otherwise, and in this branch nothing catches it.
+			// Fields beyond the header line are read with no header name.
 			for(int j = 0; j<data.size(); j++){
 				String strData	= ((String)data.get(j));
-				String head		= (String)headers.get(j);
+				String head		= j < headers.size() ? (String)headers.get(j) : null;
 
 				System.out.println("j : "+j+" strData : "+strData+" head : "+head);
 							rdf.setSiteID(siteId);
@@ -280,18 +279,17 @@ public class SpaceCSVUtil {
 			String l1TypeId = (String)request.getSession().getAttribute("IMPORTLT1ID");
 
 
-			// Errors while filling the floor form are printed and swallowed. The floor is still
-			// looked up and saved with whatever fields were set before the error.
+			// An error while filling the floor form is printed and the line is counted as failed.
 			try{
 
 			for(int j = 0; j<data.size(); j++){
 				String strData	= ((String)data.get(j));
-				String head		= (String)headers.get(j);
+				String head		= j < headers.size() ? (String)headers.get(j) : null;
 
 				System.out.println("j : "+j+" strData : "+strData+" head : "+head);
 							// The building comes from the buildingId argument, not from a CSV
-							// column. A non-numeric value throws inside the try above and is
-							// swallowed.
+							// column. A non-numeric value throws inside the try above and the
+							// line counts as failed.
 							rdf.setBuildingID(new Integer(buildingId)); 
 					if(j == fname){
 						System.out.println("assigning last name as : "+strData); 
@@ -350,7 +348,7 @@ public class SpaceCSVUtil {
 						System.out.println("assigning udf_date2 as : "+strData);rdf.setUdfName20(strData);}
 			}
 
-			}catch(Exception e){e.printStackTrace();}
+			}catch(Exception e){e.printStackTrace();addFailure++;totalEntries++;continue;}
 
 			boolean isFloorPresent = FDCSVAssetUtil.getInstance().isFloorPresent(floorName, new Long(buildingId),new Long(l2TypeId));
 
@@ -388,7 +386,7 @@ public class SpaceCSVUtil {
 
 			for(int j = 0; j<data.size(); j++){
 				String strData	= ((String)data.get(j));
-				String head		= (String)headers.get(j);
+				String head		= j < headers.size() ? (String)headers.get(j) : null;
 
 				System.out.println("j : "+j+" strData : "+strData+" head : "+head);
 							// The floor comes from the floorId argument, so every room in the file
@@ -489,7 +487,7 @@ public class SpaceCSVUtil {
 			 try{
 			for(int j = 0; j<data.size(); j++){
 				String strData	= ((String)data.get(j));
-				String head		= (String)headers.get(j);
+				String head		= j < headers.size() ? (String)headers.get(j) : null;
 
 					if(j == bname || j == fname || j == rname){
 						if(j == bname){ 
@@ -521,10 +519,9 @@ public class SpaceCSVUtil {
 						}
 
 						if(j == fname){ 
-						// A building added earlier in this same line is not committed yet, so the
-						// name lookup finds nothing and bId is null. In that case the floor is
-						// linked through the pending building row instead.
-						String bId = getBuildingIDForName(b_Name);
+						// A building added earlier in this same line is not committed yet, so bId
+						// is left null and the floor is linked through the pending building row.
+						String bId = (newBuildingRow != null) ? null : getBuildingIDForName(b_Name);
 						 floor_Name = strData; 
 						rdf.setFloorName(floor_Name);
 							boolean isFloorPresent = false;
@@ -548,9 +545,10 @@ public class SpaceCSVUtil {
 					}
 					
 						if(j == rname){ 
-						// The floor is found by name alone, across every building. If several
+						// A floor added earlier in this line is linked through its pending row.
+						// Otherwise the floor is found by name alone, across every building. If several
 						// floors share the name, the id of the last matching row returned is used.
-						String fId = getFloorIDForName(floor_Name);
+						String fId = (newFloorRow != null) ? null : getFloorIDForName(floor_Name);
 							String roomName = strData; 
 							rdf.setRoomName(roomName);
 							boolean isRoomPresent = false;
@@ -576,7 +574,7 @@ public class SpaceCSVUtil {
 		 	catch(EOFException eof){break;}
 			catch(Exception ex)
 			{	
-				ex.printStackTrace();
+				ex.printStackTrace();addFailure++;continue;
 			}
 
 			// All rows gathered for this line are added in one transaction. addSuccess rises by
@@ -591,7 +589,9 @@ public class SpaceCSVUtil {
 					addSuccess++;
 				}
 			}catch(EOFException eof){break;}
-			catch(Exception ee){ee.printStackTrace();addFailure++;}
+			catch(Exception ee){ee.printStackTrace();addFailure++;
+				try{ResourcesUtil.getInstance().getUserTransaction().rollback();}catch(Exception re){re.printStackTrace();}
+			}
 
 		}
 
