@@ -212,15 +212,15 @@ public final class FDAssetBookingAction extends Action {
                                 if(recFormat.equals("4")){      //monthly
 
                                         int monthCount = -1;
-                                        while(c1.before(c2)){
+                                        while(!c1.after(c2)){
 
-                                                c1.add(Calendar.MONTH, 1);
                                                 date1=c1.get(Calendar.DATE);
-                                                month1=c1.get(Calendar.MONTH);
+                                                month1=c1.get(Calendar.MONTH)+1;
                                                 year1=c1.get(Calendar.YEAR);
                                                 datestring1=String.valueOf(date1)+"_"+String.valueOf(month1)+"_"+String.valueOf(year1);
 
                                                 recurrenceDates.add(datestring1);
+                                                c1.add(Calendar.MONTH, 1);
                                                 monthCount++;
                                         }
                                 }else if(recFormat.equals("5")){        //yearly
@@ -228,7 +228,7 @@ public final class FDAssetBookingAction extends Action {
                                         int monthCount = -1;
 
                                         date1=c1.get(Calendar.DATE);
-                                        month1=c1.get(Calendar.MONTH);
+                                        month1=c1.get(Calendar.MONTH)+1;
                                         year1=c1.get(Calendar.YEAR);
                                         datestring1=String.valueOf(date1)+"_"+String.valueOf(month1)+"_"+String.valueOf(year1);
 
@@ -240,7 +240,7 @@ public final class FDAssetBookingAction extends Action {
 
                                                 if(tempc1.before(c2)){
                                                         date1=c1.get(Calendar.DATE);
-                                                        month1=c1.get(Calendar.MONTH);
+                                                        month1=c1.get(Calendar.MONTH)+1;
                                                         year1=c1.get(Calendar.YEAR);
                                                         datestring1=String.valueOf(date1)+"_"+String.valueOf(month1)+"_"+String.valueOf(year1);
 
@@ -520,8 +520,17 @@ public final class FDAssetBookingAction extends Action {
                 DataObject rbDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
                 rbDO = FDAssetUtil.getInstance().getAssetBookingDO(rbDO, f, request,recurrenceDatesList);
                 ResourcesUtil.getInstance().getUserTransaction().begin();
-                ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
-                ResourcesUtil.getInstance().getUserTransaction().commit();
+                try {
+                        ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
+                        ResourcesUtil.getInstance().getUserTransaction().commit();
+                } catch (Exception e) {
+                        try {
+                                ResourcesUtil.getInstance().getUserTransaction().rollback();
+                        } catch (Exception re) {
+                                logger.log(Level.SEVERE, "Rollback failed", re);
+                        }
+                        throw e;
+                }
 		clearFields(f);
                 System.out.println("FDAssetBookingAction - addAssetBooking - rbDO : "+rbDO);
         }
