@@ -219,7 +219,7 @@ public final class FDAssetListViewFilterAction extends Action
 		if(componentType==null && type!=null && (type.equals("Resources") || type.equals("Assets") || type.equals("Components") || type.equals("ITAssets") || type.equals("NonITAssets") ))
                     componentType = "0";
                 
-                if(isFirst!=null || (type!=null && componentType.equals("0"))){
+                if(isFirst!=null || (type!=null && "0".equals(componentType))){
                 System.out.println("typeeeeeeeee "+type);
                 String [] columns = {"COMPONENTTYPEID"};
                 SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ComponentType"));
@@ -301,6 +301,7 @@ public final class FDAssetListViewFilterAction extends Action
                 }
                 addAssetTypes(request,false);
                 addComponentTypes(request,type);
+                model = (CVTableModelImpl)FacilitiesSelectQueryUtil.getInstance().getAssetCVModel(criteria,useCriteria);
             }
             else if(forwardedFrom != null && forwardedFrom.equals("PO")){
                 String poId = request.getParameter("poID");
@@ -477,10 +478,14 @@ public final class FDAssetListViewFilterAction extends Action
                                     if ( "INLINEHTML".equals(file_type) ) {
                                         StringWriter sw = new StringWriter();
                                         BufferedReader br = new BufferedReader(new FileReader(export_file));
+                                        try {
                                         String line = br.readLine();
                                         while ( line != null ) {
                                             sw.write(line);
                                             line = br.readLine();
+                                        }
+                                        } finally {
+                                            br.close();
                                         }
                                         nf.sendMailNotification(to,sub,message+"<br>"+sw.toString(), null, "text/html");
                                         sw.flush();
@@ -519,6 +524,7 @@ public final class FDAssetListViewFilterAction extends Action
                                 logger.log(Level.FINE," export_file = "+export_file);
                                 File file = new File(export_file);
                                 InputStream is = new FileInputStream(file);
+                                try {
                                 long length = file.length();
 
                                 if (length > Long.MAX_VALUE) {
@@ -546,6 +552,9 @@ public final class FDAssetListViewFilterAction extends Action
                                         outi.write(bytes);
                                         outi.close();
                                     }
+                                }
+                                } finally {
+                                    is.close();
                                 }
                             }
 
