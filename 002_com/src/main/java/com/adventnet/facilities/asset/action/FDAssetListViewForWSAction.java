@@ -76,10 +76,10 @@ public final class FDAssetListViewForWSAction extends Action {
 
                 String startIndex = (String) request.getAttribute("FROM_INDEX");
                 String endIndex = (String) request.getAttribute("TO_INDEX");
-                if (startIndex != null) {
+                if (model != null && startIndex != null) {
                     logger.log(Level.FINE, "Setting range {0} <-> {1}", new Object[]{startIndex, endIndex});
                     model.showRange(new Long(startIndex), new Long(endIndex));
-                } else {
+                } else if (model != null) {
                     logger.log(Level.FINE, "startIndex - {0}", "" + model.getStartIndex());
                     logger.log(Level.FINE, "endIndex - {0}", "" + model.getEndIndex());
                     model.showRange(model.getStartIndex(), model.getEndIndex());
