@@ -112,7 +112,7 @@ public class FDContainerRelationshipAction extends Action
 			   CommonListForm clf = new CommonListForm();
 			   for(int i=0;i<associatedComponentList.length;i++){
 					   String compId = associatedComponentList[i];
-					   String compName = (String) htnew.get(compId);
+					   String compName = (String) htnew.get(new Long(compId));
 					   clf = new CommonListForm();
 					   clf.setName(compName);
 					   clf.setId(compId);
@@ -344,7 +344,7 @@ public class FDContainerRelationshipAction extends Action
         sq.addJoin(join_swType);
         
         Criteria c = new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", 0);
-        c= c.and(new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", 0));
+        c= c.and(new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), wsId, 0));
        
         sq.setCriteria(c);
         sq.addSelectColumn( new Column("SoftwareList", "*"));
@@ -451,7 +451,10 @@ public class FDContainerRelationshipAction extends Action
         Criteria c = new Criteria(new Column("ResourceType","TYPE"),"Component",0);
        
         sq.setCriteria(c);
+        Join join_resoConn = new Join("Resources","ResourceConnection",resource,new String[]{"CONNECTEDRESOURCEID"},1);
+        sq.addJoin(join_resoConn);
         sq.addSelectColumn( new Column("Resources", "*"));
+        sq.addSelectColumn( new Column("ResourceConnection", "*"));
         sq.addSortColumn(new SortColumn(new Column("Resources","RESOURCENAME"),true));
         
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
