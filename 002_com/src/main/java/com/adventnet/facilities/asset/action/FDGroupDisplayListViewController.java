@@ -62,8 +62,8 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
      // Requesters only see resources located at their own site or without a site
      if("Requester".equals(utype)){
         String rId[] = {"RESOURCEID"};
-        // The join starts from StaticGroup, so it relies on that table being part of the query.
-        Join join_resourcesloc = new Join("StaticGroup", "ResourceLocation", rId, rId,1);
+        // The join starts from Resources, which both the static and dynamic group queries include.
+        Join join_resourcesloc = new Join("Resources", "ResourceLocation", rId, rId,1);
         query.addJoin(join_resourcesloc);
         HashMap UserSiteDetails =FDAssetUtil.getInstance().getSiteForUser(viewCtx.getRequest());
         Long userSiteId = (Long)UserSiteDetails.get("siteID");
@@ -72,7 +72,7 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
         // stays in force. A resource passes when its SITEID equals the user's site or is null.
         Criteria existCri = query.getCriteria();
         Criteria nullCri = new Criteria(new Column("ResourceLocation", "SITEID"), null, 0);
-       query.setCriteria(existCri.and(siteCriteria.or(nullCri)));
+       query.setCriteria(existCri == null ? siteCriteria.or(nullCri) : existCri.and(siteCriteria.or(nullCri)));
        
       }
 	logger.log(Level.INFO,"final Query in FDGroupDisplayListViewController:::::::::{0}",query);
