@@ -199,7 +199,7 @@ public final class FDSearchResourceAction extends Action {
              this.addAssetTypes(request, false);
              this.addComponentTypes(request);
          } else if (forwardedFrom.equals("resource") && startsWith != null) {
-             String keyword = startsWith + "\\*";
+             String keyword = startsWith + "*";
              Criteria c1 = new Criteria(new Column("Resources", "RESOURCENAME"),keyword, 2, false);//No I18N
              // The name-prefix filter is ANDed with any location filter built above.
              if (criteria != null) {
@@ -275,10 +275,10 @@ public final class FDSearchResourceAction extends Action {
                  endIndex = Integer.parseInt(startIndex) + Integer.parseInt(currentOption)+"";
              }
              // endIndex must be taken before startIndex changes. Example: start 51, option 25
-             // gives 27..51.
+             // gives 26..50.
              if( pagePrev.equals("selected") ){
-                 endIndex = Integer.parseInt(startIndex)+"";
-                 startIndex = Integer.parseInt(startIndex) - Integer.parseInt(currentOption) + 1+"";
+                 endIndex = Integer.parseInt(startIndex) - 1 +"";
+                 startIndex = Integer.parseInt(startIndex) - Integer.parseInt(currentOption) +"";
              }
              if( pageStart.equals("selected") ){
                  startIndex = "1";
@@ -346,6 +346,8 @@ public final class FDSearchResourceAction extends Action {
      }catch(Exception e){
     	 logger.log(Level.INFO, "Exception in here that is {0}:", e);
     	 System.out.println("Exception in here");
+    	 request.removeAttribute("listAsset");
+    	 AssetUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.assetListViewAction.problemMsg")); //No I18N
      }
      //if resources are already there then we need to do this
      if(itemsCount != null && !itemsCount.equals("null") && !(itemsCount.equals(""))){
