@@ -173,12 +173,12 @@ public final class SearchResourceAction extends Action {
                 }
                 if (pageEnd.equals("selected")) {
                     startIndex = Integer.parseInt(totalRecords) - Integer.parseInt(currentOption) + 1 + "";
-                    endIndex = Integer.parseInt(startIndex) + Integer.parseInt(currentOption) + "";
+                    endIndex = Integer.parseInt(startIndex) + Integer.parseInt(currentOption) - 1 + "";
 
                 }
                 if (pagePrev.equals("selected")) {
-                    endIndex = Integer.parseInt(startIndex) + "";
-                    startIndex = Integer.parseInt(startIndex) - Integer.parseInt(currentOption) + 1 + "";
+                    endIndex = Integer.parseInt(startIndex) - 1 + "";
+                    startIndex = Integer.parseInt(startIndex) - Integer.parseInt(currentOption) + "";
                 }
                 if (pageStart.equals("selected")) {
                     startIndex = 1 + "";
