@@ -372,6 +372,9 @@ public class FDAssetBookingForm extends FDScheduleRequestForm
 	public String getReuestedDate() {
 				return requestedDate;
 	}
+	public String getRequestedDate() {
+				return requestedDate;
+	}
 	private String requestedTime=null;
 	public void setRequestedTime(String requestedTime) {
 				this.requestedTime=requestedTime;
