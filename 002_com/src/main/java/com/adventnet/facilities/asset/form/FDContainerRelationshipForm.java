@@ -214,7 +214,7 @@ public class FDContainerRelationshipForm extends ContainerRelationshipForm {
         // adds ",a,b", and a null array adds "NULL". The software lists are not printed.
         StringBuffer sb = new StringBuffer();
         sb.append("wsId : " + wsId);
-        sb.append(", componentList : " + componentList);
+        sb.append(", componentList : ");
 
         if (componentList != null) {
             for (int i = 0; i < componentList.length; i++) {
