@@ -90,6 +90,10 @@ public final class FDSearchResourceForm extends ActionForm {
         this.assetName = assetName;
     }
 
+    public void setAssetName(String assetName) {
+        this.assetName = assetName;
+    }
+
     private String assetID = null;
 
     public String getAssetID() {
