@@ -31,6 +31,9 @@ public final class SearchResourceForm extends ActionForm {
     public void getAssetName(String assetName) {
         this.assetName = assetName;
     }
+    public void setAssetName(String assetName) {
+        this.assetName = assetName;
+    }
     
     private String assetID = null;
     public String getAssetID() {
