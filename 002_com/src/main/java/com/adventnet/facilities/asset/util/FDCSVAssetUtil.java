@@ -74,6 +74,7 @@ public class FDCSVAssetUtil {
 			reader.close();
 			String str = "Unknown error..  Unable to process file.";
 			resultMap.put("Total", str);
+			request.setAttribute("ImportCount", resultMap);
 			return;
 		}
 		logger.log(Level.INFO, "iterating...");
@@ -184,6 +185,7 @@ public class FDCSVAssetUtil {
 								AssetUtil.getInstance();
 								AssetUtil.rollback();
 								System.out.println("####### Error in Updating Asset");
+								throw e;
 
 							}
 
@@ -279,6 +281,9 @@ public class FDCSVAssetUtil {
 		}
 
 		catch (Exception fileEx) {
+			logger.log(Level.SEVERE, "Exception thrown : ", fileEx);
+			resultMap.put("Total", "Unknown error..  Unable to process file.");
+			request.setAttribute("ImportCount", resultMap);
 			return;
 		}
 		finally {
@@ -543,7 +548,7 @@ public class FDCSVAssetUtil {
 			boolean isLocPresnt = false;
 			tempStr = cif.getRegion();
 			if ((tempStr != null && !tempStr.equals("-1"))) {
-				resourceLocationRow = new Row("ResourceLocation");
+				resourceLocationRow = dObject.containsTable("ResourceLocation") ? dObject.getFirstRow("ResourceLocation") : new Row("ResourceLocation");
 				isLocPresnt = addIfLocNeeded(tempStr, data, resourceLocationRow, "REGIONID", "Region");
 
 				if (isLocPresnt) {
@@ -605,7 +610,11 @@ public class FDCSVAssetUtil {
 				dObject.addRow(resourceCostRow);
 			}
 			if (resourceLocationRow != null) {
-				dObject.addRow(resourceLocationRow);
+				if (dObject.containsTable("ResourceLocation")) {
+					dObject.updateRow(resourceLocationRow);
+				} else {
+					dObject.addRow(resourceLocationRow);
+				}
 			}
 			setLocation(dObject, data, cif);
 
@@ -1119,7 +1128,7 @@ public class FDCSVAssetUtil {
 		String model = getStringData(tempStr, data);
 
 		tempStr = cif.getWsManufacturer();
-		addRow = addIfNeeded(tempStr, data, systemRow, "SERVICETAG");
+		addRow = addIfNeeded(tempStr, data, systemRow, "MANUFACTURER");
 		String manufacturer = getStringData(tempStr, data);
 
 		tempStr = cif.getOsName();
