@@ -241,7 +241,7 @@ public final class BuildingListViewAction extends Action {
 			}
 			else {
 				String msg  = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.deleteFailure");
-				AssetUtil.addSuccessMessage(request, msg);
+				AssetUtil.addFailureMessage(request, msg);
 			}
 		}
 		else if( f.getAddBuilding()!=null || f.getAddBulkBuilding()!=null || f.getUpdateBuilding()!= null || f.getAddBulkFloor()!=null ) {
@@ -258,7 +258,7 @@ public final class BuildingListViewAction extends Action {
 
 						if(addNew !=null &&addNew.equals("true")){
 							this.handleAddBuilding(f,request,false);
-							f.setBuildingID(buildID.intValue());
+							f.setBuildingID(((Long) request.getAttribute("newBuildingID")).intValue());
 							request.setAttribute("closeWindow", "true");
 							return mapping.findForward("buildingpopup");
 						}
@@ -446,8 +446,10 @@ public final class BuildingListViewAction extends Action {
 					if (request.getParameter("lMode")!= null) {
 						lmode = request.getParameter("lMode");
 						divToShow = request.getParameter("divtoshow");
-						Name= Long.toString(((Long) bHash1.get("LeaseStatusName")));
-						f.setLeaseStatus(Name);
+						if (bHash1.get("LeaseStatusName")!=null) {
+							Name= Long.toString(((Long) bHash1.get("LeaseStatusName")));
+							f.setLeaseStatus(Name);
+						}
 						f.setForward(lmode);
 						f.setDivToShow(divToShow);
 						pageForward = lmode;                
@@ -499,7 +501,7 @@ public final class BuildingListViewAction extends Action {
 						f.setDocumentAttach(attachname);
 					}
 					if ( bHash1.get("docAttachSize")!=null ) {
-						Vector sizeVec = strUtil.makeVector((String) bHash1.get("docAttachName"),",");
+						Vector sizeVec = strUtil.makeVector((String) bHash1.get("docAttachSize"),",");
 						String[] attachSize = new String[20];
 						String name = null;
 						for( int i=0;i<sizeVec.size();i++) {
@@ -509,7 +511,7 @@ public final class BuildingListViewAction extends Action {
 						f.setDocumentAttSize(attachSize);
 					}
 					if ( bHash1.get("docAttachpath")!=null ) {
-						Vector pathVec = strUtil.makeVector((String) bHash1.get("docAttachName"),",");
+						Vector pathVec = strUtil.makeVector((String) bHash1.get("docAttachpath"),",");
 						String[] attachPath = new String[20];
 						String name = null;
 						for( int i=0;i<pathVec.size();i++) {
@@ -634,7 +636,7 @@ public final class BuildingListViewAction extends Action {
 						setLeaseUsersList(request,"LeaseUserList");
 						if ( Leaseid !=0 ) {
 							String notify = (String) bHash1.get("EnableNotify");
-							if (notify.equals("true")){
+							if ("true".equals(notify)){
 								bHash2 = FDassetUtil_Object.getEditUserList(escalateton_Id );								
 							}
 							f.setNotificationType(NotificationId.toString());
@@ -799,7 +801,9 @@ public final class BuildingListViewAction extends Action {
 			ResourcesUtil.getInstance().getUserTransaction().commit();
 		}
 		catch(Exception e) {
-			logger.log(Level.INFO,"Exception Ocurred while adding bulk building : {0}",e);
+			logger.log(Level.SEVERE,"Exception Ocurred while adding bulk building", e);
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
 		}
 		String buildingArea     = null;
 		String description      = null;
@@ -855,7 +859,9 @@ public final class BuildingListViewAction extends Action {
 		ResourcesUtil.getInstance().getUserTransaction().begin();
 		ResourcesUtil.getInstance().getPersistenceRemote().add(buildingDO);
 		ResourcesUtil.getInstance().getUserTransaction().commit();
-		buildID = (Long)buildingDO.getFirstValue("BuildingDefinition", "BUILDINGID");  
+		Long newBuildID = (Long)buildingDO.getFirstValue("BuildingDefinition", "BUILDINGID");
+		buildID = newBuildID;
+		request.setAttribute("newBuildingID", newBuildID);
 	}
 
 	/**
