@@ -1319,12 +1319,14 @@ public class CommonUDFAction extends Action {
 							if( map.size() > 0 ){
 								ResourcesUtil.getInstance().getPersistenceRemote().update(updateQuery);
 							}
-							ServiceDeskUtil.addSuccessMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.customfields.save.success"));
 							ResourcesUtil.getInstance().getUserTransaction().commit();
 
 							// Updating ACTable columns
 							updateACTableColumns(tableName);
+							ServiceDeskUtil.addSuccessMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.customfields.save.success"));
 						}catch(Exception e){
+							logger.log(Level.SEVERE,"Exception while saving UDF. {0}",e);
+							ServiceDeskUtil.addFailureMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.customfields.save.failure"),true);
 							// Any exception from begin() through the ACTable update ends here and
 							// triggers a rollback. Execution then continues to setDefaultValues
 							// and the re-read, so the page still renders.
@@ -1356,9 +1358,9 @@ public class CommonUDFAction extends Action {
 		}
 
 		String task = null;
-		// modNameVsTables holds only the keys "spaceType" and "UDFTable" set above. Only a key
-		// equal to module is examined.
-		Enumeration en = modNameVsTables.keys();
+		// modNameVsTables holds only the values set above under "spaceType" and "UDFTable". Only a
+		// value equal to module is examined.
+		Enumeration en = modNameVsTables.elements();
 		while(en.hasMoreElements()){
 			logger.log(Level.INFO,"step22>>>>>>>>>>>");
 			String temp = (String)en.nextElement();
@@ -1462,15 +1464,17 @@ public class CommonUDFAction extends Action {
 
 		logger.log(Level.INFO,"step23>>>>>>>>>>>");
 		// Scanning the string and separating the values based on the delimiter..
-		StringTokenizer stt = new StringTokenizer( str, "#$#");
+		String[] tokens = str.split("#\\$#");
 		Vector list = new Vector();
 
-		while (stt.hasMoreTokens() ) {
-			String token = (String) stt.nextToken();
+		for (int i = 0; i < tokens.length; i++) {
+			String token = tokens[i];
 			// Tokens are kept untrimmed and in input order; duplicates are kept.
-			list.add( token );
+			if (token.length() > 0) {
+				list.add( token );
+			}
 		}
-		// An input made only of delimiter characters gives an empty list.
+		// An input made only of delimiters gives an empty list.
 		return list;
 	}
 
