@@ -82,9 +82,8 @@ public final class CreateSpaceDefAction extends Action {
 		// shown.
 		if (f.getAddSpace() != null || f.getUpdateSpace() != null) {
             try {
-            	 // Either permission lets the user both add and update, so a user with only
-            	 // CreateSpace can also update.
-            	 if(ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateSpace") || ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"EditSpace")) {
+            	 // Adding needs CreateSpace and updating needs EditSpace.
+            	 if((f.getAddSpace() != null && ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateSpace")) || (f.getAddSpace() == null && ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"EditSpace"))) {
             		
                     if (f.getAddSpace() != null) {
                     	
@@ -151,7 +150,7 @@ public final class CreateSpaceDefAction extends Action {
                 else {
                 	System.out.println("Not Authorized to Create/Delete>>>>>>>>>>>>>>>>>>>");
                 	String str = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addEditFailure");
-                	ServiceDeskUtil.addSuccessMessage(request, str);
+                	ServiceDeskUtil.addFailureMessage(request, str, true);
                 	return mapping.findForward("success");
                 }
             }
@@ -167,6 +166,7 @@ public final class CreateSpaceDefAction extends Action {
                 ht.put("ER_BAD_NULL_ERROR", msg);
                 msg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.dbException");
                 ht.put("Default_Message", msg);
+                FDServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
             }
             catch (Exception e) {
             	// Any other failure, including a failed commit, is logged and reported with the
@@ -192,7 +192,12 @@ public final class CreateSpaceDefAction extends Action {
 		DataObject regionDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		regionDO = CreateSpaceUtil.getInstance().addRegionDO(regionDO,f);
 		ResourcesUtil.getInstance().getUserTransaction().begin();
-		ResourcesUtil.getInstance().getPersistenceRemote().add(regionDO);
+		try {
+			ResourcesUtil.getInstance().getPersistenceRemote().add(regionDO);
+		} catch (Exception e) {
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 	}
 	
@@ -200,7 +205,12 @@ public final class CreateSpaceDefAction extends Action {
 		DataObject siteDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		siteDO = CreateSpaceUtil.getInstance().addSiteDO(siteDO,f);
 		ResourcesUtil.getInstance().getUserTransaction().begin();
-		ResourcesUtil.getInstance().getPersistenceRemote().add(siteDO);
+		try {
+			ResourcesUtil.getInstance().getPersistenceRemote().add(siteDO);
+		} catch (Exception e) {
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 	}
 	
@@ -208,21 +218,36 @@ public final class CreateSpaceDefAction extends Action {
 		DataObject buildingDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		buildingDO = CreateSpaceUtil.getInstance().addBuildingDO(buildingDO,f,request);
 		ResourcesUtil.getInstance().getUserTransaction().begin();
-		ResourcesUtil.getInstance().getPersistenceRemote().add(buildingDO);
+		try {
+			ResourcesUtil.getInstance().getPersistenceRemote().add(buildingDO);
+		} catch (Exception e) {
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 	}
 	private void handleAddFloor(CreateSpaceDefForm f,HttpServletRequest request) throws Exception {
 		DataObject floorDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		floorDO = CreateSpaceUtil.getInstance().addFloorDO(floorDO,f,request);
 		ResourcesUtil.getInstance().getUserTransaction().begin();
-		ResourcesUtil.getInstance().getPersistenceRemote().add(floorDO);
+		try {
+			ResourcesUtil.getInstance().getPersistenceRemote().add(floorDO);
+		} catch (Exception e) {
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 	}
 	private void handleAddRoom(CreateSpaceDefForm f,HttpServletRequest request) throws Exception {
 		DataObject roomDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		roomDO = CreateSpaceUtil.getInstance().addRoomDO(roomDO,f,request);
 		ResourcesUtil.getInstance().getUserTransaction().begin();
-		ResourcesUtil.getInstance().getPersistenceRemote().add(roomDO);
+		try {
+			ResourcesUtil.getInstance().getPersistenceRemote().add(roomDO);
+		} catch (Exception e) {
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 	}
 	
