@@ -41,20 +41,21 @@ public final class FloorDefAction extends Action {
 
     /**
      * Selects the preset first entry in setNotificationType: 1 gives E-mail, 2 gives SMS, anything
-     * else the placeholder. It lives on the action instance, so it is set by the Edit path, kept
-     * across later calls, and reset to 0 only after a bulk add.
+     * else the placeholder. It is reset to 0 at the start of each request, set by the Edit path,
+     * and reset to 0 again after a bulk add.
      */
     private Long NotificationId = 0L;
     private StringUtil strUtil = new StringUtil();
     public String escalateton_Id = null;
     /**
      * Escalation users loaded for the floor being edited. setColumnNames2 reads them, and they
-     * stay until the next edit with notification enabled.
+     * are cleared at the start of each request.
      */
     HashMap bHash2 = new HashMap();
     /**
      * Organisation details of the lease party. setLeaseUsersList uses them to preselect the first
-     * option; they are replaced only on an edit that finds a landlord or tenant.
+     * option; they are cleared at the start of each request and set on an edit that finds a
+     * landlord or tenant.
      */
     HashMap bHash3 = new HashMap();
     Long floorIdentifier = null;
@@ -64,10 +65,14 @@ public final class FloorDefAction extends Action {
     private boolean createFloor = false;
     private int count = 0;
 
-    public ActionForward execute(ActionMapping mapping, ActionForm form,
+    public synchronized ActionForward execute(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response)
             throws Exception {
         request.getSession();
+        this.NotificationId = 0L;
+        this.escalateton_Id = null;
+        this.bHash2 = new HashMap();
+        this.bHash3 = new HashMap();
         ActionForward authFailforward = new ActionForward("/NoAuthentication.do");
         try {
             // A failure of the module check is only logged; the request then continues as if the
@@ -297,7 +302,7 @@ public final class FloorDefAction extends Action {
                 }
             } else {
                 String msg = com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.deleteFailure");
-                AssetUtil.addSuccessMessage(request, msg);
+                AssetUtil.addFailureMessage(request, msg);
             }
         } else if ((f.getAddFloor() != null) || (f.getAddBulkFloor() != null) || (f.getUpdateFloor() != null)) {
             try {
@@ -583,7 +588,7 @@ public final class FloorDefAction extends Action {
                     }
 
                     if (bHash1.get("docAttachSize") != null) {
-                        String str = (String) bHash1.get("docAttachName");
+                        String str = (String) bHash1.get("docAttachSize");
                         Vector sizeVec = this.strUtil.makeVector(str, ",");
                         String[] attachSize = new String[20];
                         for (int i = 0; i < sizeVec.size(); i++) {
@@ -594,7 +599,7 @@ public final class FloorDefAction extends Action {
                     }
 
                     if (bHash1.get("docAttachpath") != null) {
-                        String str = (String) bHash1.get("docAttachName");
+                        String str = (String) bHash1.get("docAttachpath");
                         Vector pathVec = this.strUtil.makeVector(str, ",");
                         String[] attachPath = new String[20];
                         for (int i = 0; i < pathVec.size(); i++) {
@@ -681,8 +686,8 @@ public final class FloorDefAction extends Action {
                             id = Long.valueOf(((Long) bHash1.get("Tenant_Id")).longValue()).longValue();
                             this.bHash3 = FDAssetUtil.getInstance().getAaaOrganizationDetails(id);
                         }
-                        // If neither a landlord nor a tenant is set, id stays 0 and bHash3 keeps
-                        // whatever an earlier call left in it.
+                        // If neither a landlord nor a tenant is set, id stays 0 and bHash3 stays
+                        // empty.
                         request.setAttribute("id", Long.valueOf(id));
                         request.setAttribute("name", (String) this.bHash3.get("Name"));
                         setLeaseUsersList(request, "LeaseUserList");
@@ -755,8 +760,13 @@ public final class FloorDefAction extends Action {
         DataObject floorDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         floorDO = FacilitiesSelectQueryUtil.getInstance().updateFloorDO(f, request);
         ResourcesUtil.getInstance().getUserTransaction().begin();
-        ResourcesUtil.getInstance().getPersistenceRemote().add(floorDO);
-        ResourcesUtil.getInstance().getUserTransaction().commit();
+        try {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(floorDO);
+            ResourcesUtil.getInstance().getUserTransaction().commit();
+        } catch (Exception e) {
+            rollbackTransaction();
+            throw e;
+        }
         return floorDO;
     }
 
@@ -770,8 +780,13 @@ public final class FloorDefAction extends Action {
         DataObject floorDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         floorDO = FacilitiesSelectQueryUtil.getInstance().addFloorDO(floorDO, f, request);
         ResourcesUtil.getInstance().getUserTransaction().begin();
-        ResourcesUtil.getInstance().getPersistenceRemote().add(floorDO);
-        ResourcesUtil.getInstance().getUserTransaction().commit();
+        try {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(floorDO);
+            ResourcesUtil.getInstance().getUserTransaction().commit();
+        } catch (Exception e) {
+            rollbackTransaction();
+            throw e;
+        }
         String floorArea = null;
         String description = null;
         if (floorDO.containsTable("FloorDefinition")) {
@@ -832,9 +847,22 @@ public final class FloorDefAction extends Action {
         DataObject floorDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         floorDO = FacilitiesSelectQueryUtil.getInstance().addFloorDO(floorDO, f, request);
         ResourcesUtil.getInstance().getUserTransaction().begin();
-        ResourcesUtil.getInstance().getPersistenceRemote().add(floorDO);
-        ResourcesUtil.getInstance().getUserTransaction().commit();
+        try {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(floorDO);
+            ResourcesUtil.getInstance().getUserTransaction().commit();
+        } catch (Exception e) {
+            rollbackTransaction();
+            throw e;
+        }
         return floorDO;
+    }
+
+    private void rollbackTransaction() {
+        try {
+            ResourcesUtil.getInstance().getUserTransaction().rollback();
+        } catch (Exception re) {
+            this.logger.log(Level.SEVERE, "Exception while rolling back the transaction.", re);
+        }
     }
 
     /**
