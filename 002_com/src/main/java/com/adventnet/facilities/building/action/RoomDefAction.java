@@ -222,8 +222,9 @@ public final class RoomDefAction extends Action
             Vector udfFields = null;
             if(request.getParameter("TYPE") !=null){
                 logger.log(Level.FINE, "has been got by getUserDefinedFields() by the given FloorId>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-               level3TypeID =  FDAssetUtil.getInstance().getLevel3TypeIDForLevel3(new Long(request.getParameter("ROOMID"))).toString();
-                 udfTableName = "Room_Fields_"+level3TypeID;
+               Long roomLevel3TypeID = FDAssetUtil.getInstance().getLevel3TypeIDForLevel3(new Long(request.getParameter("ROOMID")));
+               level3TypeID = roomLevel3TypeID == null ? null : roomLevel3TypeID.toString();
+                 udfTableName = roomLevel3TypeID == null ? null : "Room_Fields_"+level3TypeID;
                   if(udfTableName != null){
                 udfFields = FDServiceDeskUtil.getInstance().getUDFWithValues(udfTableName,request.getParameter("ROOMID"));
             }
@@ -232,7 +233,7 @@ public final class RoomDefAction extends Action
                 udfFields = FDServiceDeskUtil.getInstance().getUserDefinedFields(udfTableName);
                 logger.log(Level.FINE, "has been got by getUserDefinedFields() for new Room>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
             }
-            if(udfFields.size()>0){
+            if(udfFields != null && udfFields.size()>0){
                 request.setAttribute("buildingProps", udfFields);
             }
         } catch (Exception e) {
@@ -255,7 +256,7 @@ public final class RoomDefAction extends Action
               if(createRoom){
               if(!ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateSpace") && !ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"EditSpace")){
                   String str = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addEditFailure");
-                  ServiceDeskUtil.addSuccessMessage(request, str);
+                  ServiceDeskUtil.addFailureMessage(request, str, true);
                   return mapping.findForward("success");
               }
               String redirectTo =null;
@@ -464,7 +465,7 @@ public final class RoomDefAction extends Action
                 }
                 if(bHash1.get("docAttachSize")!=null)
                 {
-                Vector sizeVec = strUtil.makeVector((String)bHash1.get("docAttachName"),",");
+                Vector sizeVec = strUtil.makeVector((String)bHash1.get("docAttachSize"),",");
                 String[] attachSize = new String[20];
                 for(int i=0;i<sizeVec.size();i++){
                 String name = (String)sizeVec.get(i);
@@ -474,7 +475,7 @@ public final class RoomDefAction extends Action
                 }
                 if(bHash1.get("docAttachpath")!=null)
                 {
-                Vector pathVec = strUtil.makeVector((String)bHash1.get("docAttachName"),",");
+                Vector pathVec = strUtil.makeVector((String)bHash1.get("docAttachpath"),",");
                 String[] attachPath = new String[20];
                 for(int i=0;i<pathVec.size();i++){
                 String name = (String)pathVec.get(i);
@@ -545,6 +546,7 @@ public final class RoomDefAction extends Action
                 }
                
                 long id =0;
+                bHash3 = new HashMap();
                 String Landlord_Name = (""+bHash1.get("landlord_Id")).toString();
                 String Tenant_Name = (""+bHash1.get("Tenant_Id")).toString();
                 if(bHash1.get("landlord_Id")!= null && !Landlord_Name.equals("0"))
@@ -566,7 +568,7 @@ public final class RoomDefAction extends Action
                 
                 if (Leaseid !=0) {
                     String notify = (String)bHash1.get("EnableNotify");                  
-                        if(notify.equals("true"))
+                        if("true".equals(notify))
                         {
                             bHash2 = FDAssetUtil.getInstance().getEditUserList(escalateton_Id);                           
                            
@@ -631,8 +633,13 @@ public final class RoomDefAction extends Action
         DataObject roomDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         roomDO = FacilitiesSelectQueryUtil.getInstance().updateRoomDO(f,request);
         ResourcesUtil.getInstance().getUserTransaction().begin();
-        ResourcesUtil.getInstance().getPersistenceRemote().add(roomDO);
-        ResourcesUtil.getInstance().getUserTransaction().commit();
+        try {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(roomDO);
+            ResourcesUtil.getInstance().getUserTransaction().commit();
+        } catch (Exception e) {
+            ResourcesUtil.getInstance().getUserTransaction().rollback();
+            throw e;
+        }
     }
 
     /**
