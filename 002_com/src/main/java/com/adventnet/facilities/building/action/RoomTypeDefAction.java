@@ -110,7 +110,7 @@ public final class RoomTypeDefAction extends Action {
 					return mapping.findForward("success");
 				}
 
-				if((!f.getRoomType().equals("")) || (f.getAddBulkRoomType().equals(""))){
+				if((!f.getRoomType().equals("")) || ("".equals(f.getAddBulkRoomType()))){
 					handleAddRoomType(f, request);
 					String str = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.roomtype.addsuccess");
 					ServiceDeskUtil.addSuccessMessage(request,str);
@@ -154,10 +154,16 @@ public final class RoomTypeDefAction extends Action {
 		// Updating takes precedence over the TYPE parameter. After a successful update, control
 		// always returns to the list view.
 		if((f.getUpdateRoomType()) != null){
-			updateAddRoomType(f, request);
-			String msg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.roomType.update.success");
-			AssetUtil.addSuccessMessage(request,msg);
-			return mapping.findForward("roomTypeListView");
+			try{
+				updateAddRoomType(f, request);
+				String msg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.roomType.update.success");
+				AssetUtil.addSuccessMessage(request,msg);
+				return mapping.findForward("roomTypeListView");
+			}catch(Exception e){
+				String msg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.assetListAction.referLogMsg");
+				logger.log(Level.SEVERE,msg,e);
+				AssetUtil.addFailureMessage(request,msg);
+			}
 		}
 		else if(type != null){
 			if(type.equals("Edit")){
@@ -306,8 +312,21 @@ public final class RoomTypeDefAction extends Action {
 		// The add runs inside a user transaction. An exception from add skips the commit and
 		// reaches the caller's catch blocks.
 		ResourcesUtil.getInstance().getUserTransaction().begin();
-		ResourcesUtil.getInstance().getPersistenceRemote().add(rtDO);
-		ResourcesUtil.getInstance().getUserTransaction().commit();
+		try{
+			ResourcesUtil.getInstance().getPersistenceRemote().add(rtDO);
+			ResourcesUtil.getInstance().getUserTransaction().commit();
+		}catch(Exception e){
+			rollbackQuietly();
+			throw e;
+		}
+	}
+
+	private void rollbackQuietly(){
+		try{
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+		}catch(Exception re){
+			logger.log(Level.SEVERE,"Exception while rolling back transaction.",re);
+		}
 	}
 
 	private void updateAddRoomType(RoomTypeDefForm f, HttpServletRequest request)throws Exception{
@@ -317,14 +336,21 @@ public final class RoomTypeDefAction extends Action {
 
 		String roomTypeId = f.getRoomTypeID();
 		// Every RoomTypeVsResources row for this room type is removed before the new data object
-		// is added, so an update replaces the resource list rather than merging into it. Unlike
-		// handleAddRoomType, no user transaction wraps the delete and the add.
-		Criteria c2 = new Criteria(new Column("RoomTypeVsResources","ROOMID"),new Long(roomTypeId),0);
-		ResourcesUtil.getInstance().getPersistenceRemote().delete(c2);
+		// is added, so an update replaces the resource list rather than merging into it. As in
+		// handleAddRoomType, a user transaction wraps the delete and the add.
+		ResourcesUtil.getInstance().getUserTransaction().begin();
+		try{
+			Criteria c2 = new Criteria(new Column("RoomTypeVsResources","ROOMID"),new Long(roomTypeId),0);
+			ResourcesUtil.getInstance().getPersistenceRemote().delete(c2);
 
-		rtDO = FacilitiesSelectQueryUtil.getInstance().updateRoomTypeDO(rtDO, f, request);
+			rtDO = FacilitiesSelectQueryUtil.getInstance().updateRoomTypeDO(rtDO, f, request);
 
-		ResourcesUtil.getInstance().getPersistenceRemote().add(rtDO);
+			ResourcesUtil.getInstance().getPersistenceRemote().add(rtDO);
+			ResourcesUtil.getInstance().getUserTransaction().commit();
+		}catch(Exception e){
+			rollbackQuietly();
+			throw e;
+		}
 
 	}
 
