@@ -72,25 +72,27 @@ public class FDBuildingListController extends TableRetrieverAction {
                 
         HttpSession session = viewCtx.getRequest().getSession();
         String utype =  (String)session.getAttribute("userType");
-        // Users with a userType other than "Technician" get their site's buildings ORed onto the
-        // filter. A null userType skips this block.
+        // Users with a userType other than "Technician" have the filter combined with their site's
+        // buildings. A null userType skips this block.
         if((utype!=null) && (!utype.equals("Technician"))){ 
             HashMap UserSiteDetails = FDAssetUtil.getInstance().getSiteForUser(viewCtx.getRequest());
             Long siteID = (Long)UserSiteDetails.get("siteID");
             if(siteID !=null)
             {
             Hashtable bHash = FDAssetUtil.getInstance().getAllBuildingsForSite(siteID);
+            Criteria siteCrit = null;
             for (Iterator j = bHash.keySet().iterator(); j.hasNext();) {
                 Long bId = (Long)j.next();
                 logger.log(Level.INFO, "bId :::::::{0}", bId);
                 // buildingID must parse as a long here. When it is given, only the matching
-                // building of the site is ORed in; otherwise every building of the site is.
+                // building of the site is ANDed in; otherwise the site's buildings are ORed
+                // together and ANDed with the filter.
                 if(buildingID != null){
                  if(bId.equals(new Long(buildingID)))
                  {
                     Criteria c0 = new Criteria(new Column("FloorDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL);
                     if(newCriteria != null){
-                            newCriteria = newCriteria.or(c0);
+                            newCriteria = newCriteria.and(c0);
                     }
                     else{
                             newCriteria = c0;
@@ -100,14 +102,17 @@ public class FDBuildingListController extends TableRetrieverAction {
                 else
                    {
                     Criteria c0 = new Criteria(new Column("FloorDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL);
-                    if(newCriteria != null){
-                            newCriteria = newCriteria.or(c0);
+                    if(siteCrit != null){
+                            siteCrit = siteCrit.or(c0);
                     }
                     else{
-                            newCriteria = c0;
+                            siteCrit = c0;
                     }
                  }
               }
+            if(siteCrit != null){
+                    newCriteria = (newCriteria != null) ? newCriteria.and(siteCrit) : siteCrit;
+            }
             }
             else
               {
