@@ -39,6 +39,7 @@ public class FDFloorListController extends TableRetrieverAction {
         SelectQuery query = getSelectQuery(customViewId, viewCtx);
         logger.log(Level.INFO, "query:::in FDFloorListController::::::{0}", query);
         String floorID = null;
+        boolean userLocationJoined = false;
 
         // With vacancy, the left join from RoomDefinition to UserLocation on ROOMID keeps rooms
         // that have no UserLocation row. Their USERID reads as null, which the vacancy criteria
@@ -49,6 +50,7 @@ public class FDFloorListController extends TableRetrieverAction {
                 String joinCol1[] = {"ROOMID"};
                 Join j = new Join("RoomDefinition", "UserLocation", joinCol1, joinCol1, Join.LEFT_JOIN);
                 query.addJoin(j);
+                userLocationJoined = true;
             }
         }
 
@@ -83,15 +85,15 @@ public class FDFloorListController extends TableRetrieverAction {
 
         // With purpose, the joins depend on scope. Building needs only UserLocation. Site adds
         // SiteDefinition. Region adds SiteDefinition and RegionDefinition, so the criteria below
-        // can reference those tables. The site branch checks the SITEID request parameter, not the
-        // session value.
+        // can reference those tables. The site branch uses the site id from the request or the
+        // session.
         if (viewCtx.getRequest().getParameter("purpose") != null) {
             if (bID != null) {
-                bID = viewCtx.getRequest().getParameter("BUILDINGID");
+                bID = viewCtx.getRequest().getParameter("BUILDINGID") != null ? viewCtx.getRequest().getParameter("BUILDINGID") : bID;
                 String joinCol1[] = {"ROOMID"};
                 Join j = new Join("RoomDefinition", "UserLocation", joinCol1, joinCol1, Join.LEFT_JOIN);
                 query.addJoin(j);
-            } else if (viewCtx.getRequest().getParameter("SITEID") != null) {
+            } else if (sID != null) {
                 String joinCol1[] = {"SITEID"};
                 Join j1 = new Join("BuildingDefinition", "SiteDefinition", joinCol1, joinCol1, Join.LEFT_JOIN);
                 query.addJoin(j1);
@@ -110,6 +112,7 @@ public class FDFloorListController extends TableRetrieverAction {
                 Join j3 = new Join("SiteDefinition", "RegionDefinition", joinCol3, joinCol3, Join.LEFT_JOIN);
                 query.addJoin(j3);
             }
+            userLocationJoined = userLocationJoined || bID != null || sID != null || rID != null;
         }
 
         // A move search applies only when no FLOORID is given and both request attributes are set.
@@ -150,6 +153,12 @@ public class FDFloorListController extends TableRetrieverAction {
         // "Vacancy" selects occupied rooms (USERID not null); a null Type or "Vacancy" selects
         // rooms with a null USERID.
         if (fID != null) {
+            if (!userLocationJoined) {
+                String joinCol1[] = {"ROOMID"};
+                Join j = new Join("RoomDefinition", "UserLocation", joinCol1, joinCol1, Join.LEFT_JOIN);
+                query.addJoin(j);
+                userLocationJoined = true;
+            }
             Criteria c = null;
             Criteria c1 = null;
             c = new Criteria(new Column("RoomDefinition", "FLOORID"), fID, QueryConstants.EQUAL);
@@ -172,7 +181,7 @@ public class FDFloorListController extends TableRetrieverAction {
             if (!(viewCtx.getRequest().getParameter("purpose") == null)) {
                 c = new Criteria(new Column("FloorDefinition", "BUILDINGID"), bID, QueryConstants.EQUAL);
             }
-            if (!Type.equals("Vacancy")) {
+            if (Type != null && !Type.equals("Vacancy")) {
                 c1 = new Criteria(new Column("UserLocation", "USERID"), null, QueryConstants.EQUAL).negate();
             } else {
                 c1 = new Criteria(new Column("UserLocation", "USERID"), null, QueryConstants.EQUAL);
@@ -182,14 +191,14 @@ public class FDFloorListController extends TableRetrieverAction {
             newCriteria = newCriteria.and(c3);
         } else if (bID != null) {
             Criteria c2 = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bID, QueryConstants.EQUAL);
-            newCriteria = newCriteria.and(c2);
+            newCriteria = (newCriteria != null) ? newCriteria.and(c2) : c2;
         } else if (sID != null && viewCtx.getRequest().getParameter("purpose") != null) {
             Criteria c = null;
             Criteria c1 = null;
             if (!(viewCtx.getRequest().getParameter("purpose") == null)) {
                 c = new Criteria(new Column("SiteDefinition", "SITEID"), sID, QueryConstants.EQUAL);
             }
-            if (!Type.equals("Vacancy")) {
+            if (Type != null && !Type.equals("Vacancy")) {
                 c1 = new Criteria(new Column("UserLocation", "USERID"), null, QueryConstants.EQUAL).negate();
             } else {
                 c1 = new Criteria(new Column("UserLocation", "USERID"), null, QueryConstants.EQUAL);
@@ -199,14 +208,14 @@ public class FDFloorListController extends TableRetrieverAction {
             newCriteria = newCriteria.and(c3);
         } else if (sID != null) {
             Criteria c3 = new Criteria(new Column("BuildingDefinition", "SITEID"), sID, QueryConstants.EQUAL);
-            newCriteria = newCriteria.and(c3);
+            newCriteria = (newCriteria != null) ? newCriteria.and(c3) : c3;
         } else if (rID != null) {
             Criteria c = null;
             Criteria c1 = null;
             if (!(viewCtx.getRequest().getParameter("purpose") == null)) {
                 c = new Criteria(new Column("RegionDefinition", "REGIONID"), rID, QueryConstants.EQUAL);
             }
-            if (!Type.equals("Vacancy")) {
+            if (Type != null && !Type.equals("Vacancy")) {
                 c1 = new Criteria(new Column("UserLocation", "USERID"), null, QueryConstants.EQUAL).negate();
             } else {
                 c1 = new Criteria(new Column("UserLocation", "USERID"), null, QueryConstants.EQUAL);
