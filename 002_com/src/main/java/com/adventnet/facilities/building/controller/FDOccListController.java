@@ -175,7 +175,7 @@ public class FDOccListController extends TableRetrieverAction {
         	if(viewCtx.getRequest().getParameter("purpose")!=null )
         	c = new Criteria(new Column("BuildingDefinition","BUILDINGID"),bID,QueryConstants.EQUAL);
 
-        	if(!Type.equals("Vacancy")) {
+        	if(!"Vacancy".equals(Type)) {
         		c1 = new Criteria(new Column("UserLocation","USERID"),null,QueryConstants.EQUAL).negate();
         		Criteria c4 = new Criteria(new Column("Level1Definition","NOOFLEVELS"),(long)2,QueryConstants.EQUAL);
             	Criteria c5 = new Criteria(new Column("FloorDefinition","FLOORID"),null,QueryConstants.EQUAL).negate();
@@ -233,7 +233,7 @@ public class FDOccListController extends TableRetrieverAction {
         	// A row counts only if it reaches the depth its Level1Definition declares. NOOFLEVELS
         	// 1 needs a building, 2 needs a floor and 3 needs a room. A site whose NOOFLEVELS is 3
         	// but whose row has no ROOMID is left out.
-        	if(!Type.equals("Vacancy")) {
+        	if(!"Vacancy".equals(Type)) {
         		c1 = new Criteria(new Column("UserLocation","USERID"),null,QueryConstants.EQUAL).negate();
         		Criteria c2 = new Criteria(new Column("Level1Definition","NOOFLEVELS"),(long)1,QueryConstants.EQUAL);
         		Criteria c3 = new Criteria(new Column("BuildingDefinition","BUILDINGID"),null,QueryConstants.EQUAL).negate();
@@ -287,8 +287,8 @@ public class FDOccListController extends TableRetrieverAction {
 					c1 =  c1!=null ? c1.and(l3Temp) : l3Temp;
         		
         	}
-        	newCriteria =  c.and(c1);
-        	newCriteria = newCriteria.and(levelCri);
+        	newCriteria =  c!=null ? c.and(c1) : c1;
+        	newCriteria = newCriteria!=null ? newCriteria.and(levelCri) : levelCri;
 			logger.log(Level.FINE, "newCriteria For Site Details View::::::::::::::{0}", new Object[]{newCriteria});
         }
         else if(rID!=null){	//	Occupied Room/Excluding Vacant Room Details for a Selected Region
