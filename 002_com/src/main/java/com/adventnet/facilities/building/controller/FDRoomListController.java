@@ -62,9 +62,16 @@ public class FDRoomListController extends TableRetrieverAction {
                     for (Iterator j = bHash.keySet().iterator(); j.hasNext();) {
                         Long bId = (Long) j.next();
                         logger.log(Level.INFO,"bId :::::::{0}",bId);
-                        c0 = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, 0);
+                        Criteria bCrit = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, 0);
+                        if (c0 != null) {
+                            c0 = c0.or(bCrit);
+                        } else {
+                            c0 = bCrit;
+                        }
+                    }
+                    if (c0 != null) {
                         if (newCriteria != null) {
-                            newCriteria = newCriteria.or(c0);
+                            newCriteria = newCriteria.and(c0);
                         } else {
                             newCriteria = c0;
                         }
@@ -72,7 +79,7 @@ public class FDRoomListController extends TableRetrieverAction {
                 } else {
                     Criteria c0 = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), null, 0);
                     if (newCriteria != null) {
-                        newCriteria = newCriteria.or(c0);
+                        newCriteria = newCriteria.and(c0);
                     } else {
                         newCriteria = c0;
                     }
