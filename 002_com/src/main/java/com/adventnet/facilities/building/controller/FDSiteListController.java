@@ -143,7 +143,7 @@ public class FDSiteListController extends TableRetrieverAction {
         Criteria criteria = query.getCriteria();
         if (searchColumns != null) {
             String[] columnNames = searchColumns.split(",");
-            String[] columnValues = searchValues.split("#\\$#");
+            String[] columnValues = searchValues.split("#\\$#", -1);
             int colSize = columnNames.length;
             int count = 0;
             while (count < colSize) {
