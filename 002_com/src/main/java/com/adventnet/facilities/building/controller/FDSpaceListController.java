@@ -44,7 +44,7 @@ public class FDSpaceListController extends TableRetrieverAction {
                     Object key = en.nextElement();
                     logger.log(Level.INFO,"Region ID={0}",key);
                     Criteria userCriteria = new Criteria(new Column("RegionDefinition", "REGIONID"), key, 0);
-                    newCriteria = userCriteria;
+                    newCriteria = (newCriteria == null) ? userCriteria : newCriteria.or(userCriteria);
                 }
                 if (newCriteria == null) {
                     Criteria userCriteria = new Criteria(new Column("RegionDefinition", "REGIONID"), null, 0);
