@@ -255,14 +255,16 @@ public class FDChangeManagementUtil {
         details.put("COMPLETEDTIME", (Long) problemRow.get("COMPLETEDTIME"));
         pcUtil.checkAndAddDetail(dataObject, details, "AaaUser", "INITIATORID", problemRow.get("INITIATORID"), "FIRST_NAME", "ORIGINATORNAME", "Not Assigned");
         pcUtil.checkAndAddDetail(dataObject, details, "ChangeOwner", "TECHNICIANID", problemRow .get("TECHNICIANID"), "FIRST_NAME", "OWNERNAME", "None");
-        pcUtil.checkAndAddDetail(dataObject, details, "CraftPersonDefinition", "USERID", craftPersonRow .get("CRAFTPERSONID"), "FIRST_NAME", "CRAFTPERSON", "Not Assigned");
+        if(craftPersonRow != null) {
+            pcUtil.checkAndAddDetail(dataObject, details, "CraftPersonDefinition", "USERID", craftPersonRow .get("CRAFTPERSONID"), "FIRST_NAME", "CRAFTPERSON", "Not Assigned");
+        }
 
         details.put("CATEGORYID", problemRow.get("CATEGORYID"));
         details.put("SUBCATEGORYID", problemRow.get("SUBCATEGORYID"));
         details.put("ITEMID", problemRow.get("ITEMID"));
         details.put("PRIORITYID", problemRow.get("PRIORITYID"));
         details.put("STAGEID", problemRow.get("STAGEID"));
-        details.put("IMPACTID", problemRow.get("IMPACTID"));
+        details.put("IMPACTID", resolutionRow.get("IMPACTID"));
                 
         HashMap serID = new HashMap();
         HashMap assID = new HashMap();        
@@ -600,8 +602,19 @@ public class FDChangeManagementUtil {
                             {                                            
                                     
                                         {
-                                                craftPersonRow.set("CRAFTPERSONID", new Long(request.getParameter("USERID")));  
-                                                dataObject.updateRow(craftPersonRow);
+                                                if(craftPersonRow == null)
+                                                {
+                                                        craftPersonRow = new Row("CP_ChangeDetails");
+                                                        craftPersonRow.set("CHANGEID", changeId);
+                                                        craftPersonRow.set("CRAFTPERSONID", new Long(request.getParameter("USERID")));
+                                                        craftPersonRow.set("CPASSIGNEDTIME", System.currentTimeMillis());
+                                                        dataObject.addRow(craftPersonRow);
+                                                }
+                                                else
+                                                {
+                                                        craftPersonRow.set("CRAFTPERSONID", new Long(request.getParameter("USERID")));
+                                                        dataObject.updateRow(craftPersonRow);
+                                                }
                                                 
                                         } 
                             }
@@ -650,7 +663,7 @@ public class FDChangeManagementUtil {
             {            	               
                     if(value != null && !value.equals("-1"))
                     {
-                            if(type.equals("Long"))
+                            if(!columns[cnt].equals("TECHNICIANID"))
                             {                            	                                
 		                            if(columns[cnt].equals("IMPACTID"))
                                     {
@@ -1135,6 +1148,7 @@ public class FDChangeManagementUtil {
                                     }
                                 }
                             ResourcesUtil.getInstance().getPersistenceRemote().update(changeDO);
+                            changeDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
                     }
             }
     }
@@ -1530,7 +1544,7 @@ public class FDChangeManagementUtil {
                                             employeeRow.set("EMPID", employeeName);
                                             changeDO.addRow(employeeRow);	
                                             
-                                            if(changeRow.get("STAGEID").toString().equals("3") && employeeName != null && employeeName.equals(""))
+                                            if("3".equals(String.valueOf(changeRow.get("STAGEID"))) && employeeName != null && employeeName.equals(""))
                                             {
                                                 this.changeUserDetails((Long) moveRow.get("MOVEID"), new Long(employeeName),(Long)changeRow.get("CHANGEID"));
                                             }
@@ -1545,7 +1559,7 @@ public class FDChangeManagementUtil {
                                             resourceRow.set("RESOURCEID", resourceName);
                                             changeDO.addRow(resourceRow);
                                             
-                                            if(changeRow.get("STAGEID").toString().equals("3") && resourceName != null && resourceName.equals(""))
+                                            if("3".equals(String.valueOf(changeRow.get("STAGEID"))) && resourceName != null && resourceName.equals(""))
                                             {
                                                 this.changeResourceDetails((Long) moveRow.get("MOVEID"), new Long(resourceName),(Long)changeRow.get("CHANGEID"));
                                             }
@@ -1779,6 +1793,10 @@ public class FDChangeManagementUtil {
                         changeDO = rUtil.getPersistenceRemote().update(changeDO);
                     }
                 }
+                if(closeStageID != null && closeStageID.equals(changeDO.getFirstValue("ChangeDetails", "STAGEID")))
+                {
+                    this.closeMoveDetails(changeID, request);
+                }
         return changeDO;
     }
     
@@ -1864,32 +1882,31 @@ public class FDChangeManagementUtil {
                         String prev = (String)diffRow.get("PREV_VALUE");
                         String curr = (String)diffRow.get("CURRENT_VALUE");
                         
-                        // For these id columns both previous and current values must parse as
-                        // numbers. A previous empty value is handled only for STAGEID, where it
-                        // shows as "None".
+                        // For these id columns an empty previous or current value shows as
+                        // "None".
                         if("CATEGORYID".equals(columnName))
                         {
                             diffDetails.add("CATEGORY");
-                            diffDetails.add(SDUtil.getCategoryName(new Long(prev),"None"));
-                            diffDetails.add(SDUtil.getCategoryName(new Long(curr),"None"));
+                            diffDetails.add(SDUtil.getCategoryName(toLongOrNull(prev),"None"));
+                            diffDetails.add(SDUtil.getCategoryName(toLongOrNull(curr),"None"));
                         }
                         else if("IMPACTID".equals(columnName))
                         {
                             diffDetails.add("IMPACT");
-                            diffDetails.add(SDUtil.getImpactName(new Long(prev),"None"));
-                            diffDetails.add(SDUtil.getImpactName(new Long(curr),"None"));
+                            diffDetails.add(SDUtil.getImpactName(toLongOrNull(prev),"None"));
+                            diffDetails.add(SDUtil.getImpactName(toLongOrNull(curr),"None"));
                         }
                         else if("SUBCATEGORYID".equals(columnName))
                         {
                             diffDetails.add("SUB CATEGORY");
-                            diffDetails.add(SDUtil.getSubCategoryName(new Long(prev),"None"));
-                            diffDetails.add(SDUtil.getSubCategoryName(new Long(curr),"None"));
+                            diffDetails.add(SDUtil.getSubCategoryName(toLongOrNull(prev),"None"));
+                            diffDetails.add(SDUtil.getSubCategoryName(toLongOrNull(curr),"None"));
                         }
                         else if("ITEMID".equals(columnName))
                         {
                             diffDetails.add("ITEM");
-                            diffDetails.add(SDUtil.getItemName(new Long(prev),"None"));
-                            diffDetails.add(SDUtil.getItemName(new Long(curr),"None"));
+                            diffDetails.add(SDUtil.getItemName(toLongOrNull(prev),"None"));
+                            diffDetails.add(SDUtil.getItemName(toLongOrNull(curr),"None"));
                         }
                         else if("STAGEID".equals(columnName))
                         {
@@ -1907,8 +1924,8 @@ public class FDChangeManagementUtil {
                         else if("PRIORITYID".equals(columnName))
                         {
                             diffDetails.add("PRIORITY");
-                            diffDetails.add(SDUtil.getPriorityName(new Long(prev),"None"));
-                            diffDetails.add(SDUtil.getPriorityName(new Long(curr),"None"));
+                            diffDetails.add(SDUtil.getPriorityName(toLongOrNull(prev),"None"));
+                            diffDetails.add(SDUtil.getPriorityName(toLongOrNull(curr),"None"));
                         }
                         else if("Technician".equals(columnName))
                         {
@@ -2228,12 +2245,12 @@ public class FDChangeManagementUtil {
                 title = title.replaceAll("\\$ProblemsCount", problems.length+"");
                 title = title.replaceAll("\\$Problems", idString);
                 title = NotificationUtil.getInstance().getReplacedString(title, changeDO, NotificationUtil.getInstance().getReplaceListForChange());
-                title = pcUtil.replaceLink(title, new Long(changeId), "Problem");
+                title = pcUtil.replaceLink(title, new Long(changeId), "Change");
                 
                 subject = subject.replaceAll("\\$ProblemsCount", problems.length+"");
                 subject = subject.replaceAll("\\$Problems", idString);
                 subject = NotificationUtil.getInstance().getReplacedString(subject, changeDO, NotificationUtil.getInstance().getReplaceListForChange());
-                subject = pcUtil.replaceLink(subject, new Long(changeId), "Problem");
+                subject = pcUtil.replaceLink(subject, new Long(changeId), "Change");
                 pcUtil.sendNotification(new Long(changeId), emailId, title, subject, new Long(1), null, "CH_NOT_TECH", "Change");
             }
         }
@@ -2288,7 +2305,7 @@ public class FDChangeManagementUtil {
                 requestDO = ResourcesUtil.getInstance().getPersistenceRemote().get(maintableName, crit);
                     
                                 Criteria crit2 = new Criteria(new Column("ProblemResolution", "PROBLEMID"),itemId,0);
-                                DataObject requestDO_Impact = ResourcesUtil.getInstance().getPersistenceRemote().get("ProblemResolution", crit);
+                                DataObject requestDO_Impact = ResourcesUtil.getInstance().getPersistenceRemote().get("ProblemResolution", crit2);
                                 if(requestDO_Impact.getFirstValue("ProblemResolution", "IMPACTID") != null) {
                     details.put("IMPACTID", (Long)requestDO_Impact.getFirstValue("ProblemResolution", "IMPACTID"));
                 }
@@ -2925,5 +2942,10 @@ public class FDChangeManagementUtil {
         Criteria movecrit =  new Criteria(new Column("ResourceLocation", "RESOURCEID"),resId,0);
         ResourcesUtil.getInstance().getPersistenceRemote().delete(movecrit);        
     }//End of Resource detail is deleted from ResourceLocation  for the Resource Id
+
+    private static Long toLongOrNull(String value)
+    {
+        return (value == null || value.equals("")) ? null : new Long(value);
+    }
 
 }
