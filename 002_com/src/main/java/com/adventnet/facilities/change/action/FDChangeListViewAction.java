@@ -107,12 +107,15 @@ public class FDChangeListViewAction extends Action {
                             if ("INLINEHTML".equals(file_type)) {
                                 StringWriter sw = new StringWriter();
                                 BufferedReader br = new BufferedReader(new FileReader(export_file));
-                                String line = br.readLine();
-                                while (null != line) {
-                                    sw.write(line);
-                                    line = br.readLine();
+                                try {
+                                    String line = br.readLine();
+                                    while (null != line) {
+                                        sw.write(line);
+                                        line = br.readLine();
+                                    }
+                                } finally {
+                                    br.close();
                                 }
-                                br.close();
                                 nf.sendMailNotification(to, sub, message + "<br>" + sw.toString(), cc, "text/html");
 
                                 sw.flush();
@@ -159,6 +162,7 @@ public class FDChangeListViewAction extends Action {
                 logger.log(Level.FINE, " export_file = " + export_file);
                 File file = new File(export_file);
                 InputStream is = new FileInputStream(file);
+                try {
                 long length = file.length();
                 if (length > Long.MAX_VALUE) {
                     logger.log(Level.FINE, "File is too large to process");
@@ -190,6 +194,9 @@ public class FDChangeListViewAction extends Action {
                         outi.write(bytes);
                         outi.close();
                     }
+                }
+                } finally {
+                    is.close();
                 }
 
                 // Returning null tells Struts the response was produced here, so no forward is
