@@ -25,6 +25,8 @@ public class BarChart {
 	private Color plotOutlineColor = null;
 	private Color background = null;
 	private Float plotForegroundAlpha = null;
+	private Image backgroundImage = null;
+	private Float backgroundImageAlpha = null;
 
 	public BarChart(JFreeChart chart) {
 		this.chart = chart;
@@ -76,6 +78,12 @@ public class BarChart {
 		if (plotForegroundAlpha != null) {
 			setPlotForegroundAlpha(plotForegroundAlpha.floatValue());
 		}
+		if (backgroundImage != null) {
+			setBackgroundImage(backgroundImage);
+		}
+		if (backgroundImageAlpha != null) {
+			setBackgroundImageAlpha(backgroundImageAlpha.floatValue());
+		}
 	}
 
 	public void setTitle(TextTitle title) {
@@ -109,10 +117,12 @@ public class BarChart {
 	}
 
 	public void setBackgroundImage(Image image) {
+		backgroundImage = image;
 		chart.setBackgroundImage(image);
 	}
 
 	public void setBackgroundImageAlpha(float alpha) {
+		backgroundImageAlpha = Float.valueOf(alpha);
 		chart.setBackgroundImageAlpha(alpha);
 	}
 }
