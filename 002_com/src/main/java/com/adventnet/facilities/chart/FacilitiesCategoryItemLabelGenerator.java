@@ -81,13 +81,13 @@ public class FacilitiesCategoryItemLabelGenerator extends StandardCategoryItemLa
 	}
 	
 	/**
-	 * The replacement text goes through Matcher.replaceAll, so any '$' or '\' in it is read as a
-	 * group reference or escape.
+	 * The replacement text is quoted before Matcher.replaceAll, so any '$' or '\' in it is taken
+	 * literally.
 	 */
 	private String findAndReplaceAll(String source, String find, String replace){
 		Pattern pattern=Pattern.compile(find);
 		Matcher matcher=pattern.matcher(source);
-		return matcher.replaceAll(replace);
+		return matcher.replaceAll(Matcher.quoteReplacement(replace));
 	}
 	
 	
