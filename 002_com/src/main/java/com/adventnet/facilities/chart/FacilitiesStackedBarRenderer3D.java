@@ -278,12 +278,12 @@ public class FacilitiesStackedBarRenderer3D extends StackedBarRenderer3D {
 			if(row == 0){
 	    		
 				System.out.println("dataset==0>>>>>"+Color.decode("#a6ce39"));
-	    		return Color.decode("#bed479");
+	    		return Color.decode("#a6ce39");
 	    	}
 			else if(row == 1){
 	    		
 				System.out.println("dataset==1>>>>>"+Color.decode("#59c2f6"));
-	    		return Color.decode("#e3986c");
+	    		return Color.decode("#59c2f6");
 	    	}else{
 	    		System.out.println("dataset>>>>>"+row);
 	    		return FDGraphGenerator.getBarColors(row);
