@@ -598,7 +598,7 @@ public class FDProblemAndChangeUtil {
 						}else{
 	                    diffDetails.add((String)categories.get(new Long(curr)));
 						}
-					}if ("STAGEID".equals(columnName)){
+					}else if ("STAGEID".equals(columnName)){
 						 diffDetails.add(bnd.getString("sdp.requests.common.status"));
 						if(prev.equals(""))
 						{
@@ -617,7 +617,7 @@ public class FDProblemAndChangeUtil {
 							diffDetails.add((String)stages.get(new Long(curr)));
 						}						
 					}
-					if ("SERVICEID".equals(columnName)) {
+					else if ("SERVICEID".equals(columnName)) {
                         diffDetails.add(bnd.getString("sdp.itil.common.serviceaffected"));
                         if(prev.equals("")) {
                                 diffDetails.add("");
@@ -632,7 +632,7 @@ public class FDProblemAndChangeUtil {
                                 diffDetails.add((String)services.get(new Long(curr)));
                         }
                     }
-					if ("ASSETID".equals(columnName)) {
+					else if ("ASSETID".equals(columnName)) {
 	                    diffDetails.add(bnd.getString("sdp.header.asset"));
 	                    if(prev.equals("") || prev.equals("NULL")) {
 	                    	diffDetails.add("");
@@ -647,7 +647,7 @@ public class FDProblemAndChangeUtil {
 							diffDetails.add(AssetUtil.getInstance().getAssetName(new Long(curr)));
 						}
 					}					
-					if ("CHANGETYPEID".equals(columnName)) {
+					else if ("CHANGETYPEID".equals(columnName)) {
                         diffDetails.add(bnd.getString("sdp.itil.common.changetype"));
                         if(prev.equals("")) {
                                 diffDetails.add(bnd.getString("sdp.common.none"));
@@ -662,7 +662,7 @@ public class FDProblemAndChangeUtil {
                                 diffDetails.add((String)changeTypes.get(new Long(curr)));
                         }
                     }
-					if ("IMPACTID".equals(columnName)){
+					else if ("IMPACTID".equals(columnName)){
 					    diffDetails.add(bnd.getString("sdp.problem.impact"));
 						if(prev.equals(""))
 						{
@@ -1152,7 +1152,9 @@ public class FDProblemAndChangeUtil {
 		sql.setCriteria(new Criteria(new Column(tableName,columnName),new Long(id),0));        
 		DataObject dataObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		Row resolRow = dataObject.getRow(tableName);
-		resolution = (String)resolRow.get(type);
+		if(resolRow != null) {
+			resolution = (String)resolRow.get(type);
+		}
 		return resolution;
 	}
 	
@@ -1408,28 +1410,28 @@ public class FDProblemAndChangeUtil {
 								}
 								else if(fieldName.equals("CLOSEDTIME")) 
 								{
-										if((doab.getFirstValue(tableName,"DUEBYTIME") == null) || ((((Long)doab.getFirstValue(tableName,"DUEBYTIME"))).longValue() <= 0))
+										if((doab.getFirstValue(tableName,"CLOSEDTIME") == null) || ((((Long)doab.getFirstValue(tableName,"CLOSEDTIME"))).longValue() <= 0))
 										{
-												list.add("Due by Time");
+												list.add("Closed Time");
 										}
 								}
 								else if(fieldName.equals("SCHEDULEDSTARTTIME")) 
 								{
-										if((doab.getFirstValue(tableName,"DUEBYTIME") == null) || ((((Long)doab.getFirstValue(tableName,"DUEBYTIME"))).longValue() <= 0))
+										if((doab.getFirstValue(tableName,"SCHEDULEDSTARTTIME") == null) || ((((Long)doab.getFirstValue(tableName,"SCHEDULEDSTARTTIME"))).longValue() <= 0))
 										{
 												list.add("ScheduledStartTime");
 										}
 								}
 								else if(fieldName.equals("SCHEDULEDENDTIME")) 
 								{
-										if((doab.getFirstValue(tableName,"DUEBYTIME") == null) || ((((Long)doab.getFirstValue(tableName,"DUEBYTIME"))).longValue() <= 0))
+										if((doab.getFirstValue(tableName,"SCHEDULEDENDTIME") == null) || ((((Long)doab.getFirstValue(tableName,"SCHEDULEDENDTIME"))).longValue() <= 0))
 										{
 												list.add("SchaeduledEndTime");
 										}
 								}               
 								else if(fieldName.equals("COMPLETEDTIME")) 
                                 {
-                                        if((doab.getFirstValue(tableName,"DUEBYTIME") == null) || ((((Long)doab.getFirstValue(tableName,"DUEBYTIME"))).longValue() <= 0))
+                                        if((doab.getFirstValue(tableName,"COMPLETEDTIME") == null) || ((((Long)doab.getFirstValue(tableName,"COMPLETEDTIME"))).longValue() <= 0))
                                         {
                                                 list.add("Completed Time");
                                         }
@@ -1510,7 +1512,7 @@ public class FDProblemAndChangeUtil {
         public HashMap checkOptFields(String module, DataObject doab) throws Exception
         {
                 String formNameOpt = "CloseProblem_Opt";
-                if("change".equals(module)) 
+                if("Change".equals(module)) 
                 {
                         formNameOpt = "CloseChange_Opt";
                 }
@@ -1614,7 +1616,7 @@ return udfFields;
                 	ArrayList fields = new ArrayList();
                 	SDResourceBundle bnd = new SDResourceBundle(request);
                 	if(module.equals("Change")){
-                		fields.add(new FDFieldDetail("CHANGETYPEID",  bnd.getString("sdp.requests.common.priority"), detailsRow.get("CHANGETYPEID"), (String)detailsRow.get("CHANGETYPE"),true));
+                		fields.add(new FDFieldDetail("CHANGETYPEID",  bnd.getString("sdp.itil.common.changetype"), detailsRow.get("CHANGETYPEID"), (String)detailsRow.get("CHANGETYPE"),true));
                 		fields.add(new FDFieldDetail("STAGEID",  bnd.getString("sdp.requests.common.status"), detailsRow.get("STAGEID"), (String)detailsRow.get("STAGE"),true));
                 		fields.add(new FDFieldDetail("TECHNICIANID",  bnd.getString("sdp.requests.common.technician"), detailsRow.get("TECHNICIANID"), (String)detailsRow.get("TECHNICIAN"),true));
                         String DisplayValue = "Not Assigned";
