@@ -45,7 +45,7 @@ public class MailUtilities {
 	/**
 	 * Created on first call; every caller then shares the same folder and store fields.
 	 */
-	public static MailUtilities getInstance() {
+	public static synchronized MailUtilities getInstance() {
 		if(mailutilities==null){
 			mailutilities = new MailUtilities();
 		}
@@ -59,7 +59,7 @@ public class MailUtilities {
 	 * unknown host, -30 on other connect errors, and -40 when the folder could not be opened. Once
 	 * connecting starts, every return first calls closeResources.
 	 */
-	public int tryFolderConnection() {
+	public synchronized int tryFolderConnection() {
 		String host = null;
 		String username = null;
 		String password = null;
@@ -118,11 +118,11 @@ public class MailUtilities {
                 props.setProperty("mail.pop3.port" , new Integer(port).toString());
                 
                 if(tls.equalsIgnoreCase("true")) {
-	            props.setProperty("mail.smtp.starttls.enable", "true");	
+	            props.setProperty("mail.pop3.starttls.enable", "true");	
 	            }
 	            else
 	            {
-	          		props.setProperty("mail.smtp.starttls.enable", "false");	
+	          		props.setProperty("mail.pop3.starttls.enable", "false");	
 	            }
                 }
                 else if (protocol.equalsIgnoreCase("imaps")) {
@@ -237,7 +237,7 @@ public class MailUtilities {
 	 * Each resource is closed only while still open, so calling this again after a close does
 	 * nothing more. Errors are logged and never thrown.
 	 */
-	public void closeResources(){
+	public synchronized void closeResources(){
 		try{
                     logger.log(Level.INFO, "Before closing folder in closeResources");
 			if(folder != null && folder.isOpen()){
