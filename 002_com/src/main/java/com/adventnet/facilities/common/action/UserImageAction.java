@@ -87,6 +87,7 @@ public final class UserImageAction extends Action {
 	    	    	
 	    	    	 String msg_4=ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.common.UserImageAction.dbException");
 	    	    	ht.put("Default_Message",msg_4);
+	    	    	ServiceDeskUtil.getInstance().handleException(dae.getErrorCode(),request,ht);
 		        }
 		        catch(Exception e) {String message=ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.common.UserImageAction.addException");
 		        
@@ -103,7 +104,12 @@ public final class UserImageAction extends Action {
     	DataObject userImageDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
     	userImageDO = FacilitiesSelectQueryUtil.getInstance().adduserImageDO(userImageDO,f,From,request);
     	ResourcesUtil.getInstance().getUserTransaction().begin();
-        ResourcesUtil.getInstance().getPersistenceRemote().add(userImageDO);
+        try {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(userImageDO);
+        } catch(Exception e) {
+            ResourcesUtil.getInstance().getUserTransaction().rollback();
+            throw e;
+        }
         ResourcesUtil.getInstance().getUserTransaction().commit();
     }
     /**
@@ -113,7 +119,12 @@ public final class UserImageAction extends Action {
     	DataObject userImageDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
     	userImageDO = FacilitiesSelectQueryUtil.getInstance().updateuserImageDO(userImageDO,f,From,request);
     	ResourcesUtil.getInstance().getUserTransaction().begin();
-        ResourcesUtil.getInstance().getPersistenceRemote().add(userImageDO);
+        try {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(userImageDO);
+        } catch(Exception e) {
+            ResourcesUtil.getInstance().getUserTransaction().rollback();
+            throw e;
+        }
         ResourcesUtil.getInstance().getUserTransaction().commit();
     }
     
