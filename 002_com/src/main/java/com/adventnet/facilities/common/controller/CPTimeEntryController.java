@@ -137,7 +137,7 @@ public class CPTimeEntryController extends DefaultViewController{
 			Row historyRow = (Row) ProblemAndChangeUtil.getInstance().createHistoryRow(new Long(columnValue), (Long)request.getSession().getAttribute("userID"),"ADD",module);
 			chargeDO.addRow(historyRow);
 			
-			chargeDO.addRow((Row) ProblemAndChangeUtil.getInstance().createHistoryDiffRow(historyRow.get("HISTORYID"), "Time Entry", prevValue, cpId+","+amount+","+time2CompleteRequest,module));
+			chargeDO.addRow((Row) ProblemAndChangeUtil.getInstance().createHistoryDiffRow(historyRow.get("HISTORYID"), "Time Entry", prevValue, cpId+","+hour+","+min+","+amount,module));
 			ResourcesUtil.getInstance().getPersistenceRemote().add(chargeDO);
 			
 		}
@@ -145,7 +145,7 @@ public class CPTimeEntryController extends DefaultViewController{
 			chargeDO.updateRow(row1);
 			Row historyRow = (Row) ProblemAndChangeUtil.getInstance().createHistoryRow(new Long(columnValue), (Long)request.getSession().getAttribute("userID"),"UPDATE",module);
 			chargeDO.addRow(historyRow);
-			chargeDO.addRow((Row) ProblemAndChangeUtil.getInstance().createHistoryDiffRow(historyRow.get("HISTORYID"), "Time Entry", prevValue, cpId+","+amount+","+time2CompleteRequest,module));
+			chargeDO.addRow((Row) ProblemAndChangeUtil.getInstance().createHistoryDiffRow(historyRow.get("HISTORYID"), "Time Entry", prevValue, cpId+","+hour+","+min+","+amount,module));
 			ResourcesUtil.getInstance().getPersistenceRemote().update(chargeDO);
 		}
 
