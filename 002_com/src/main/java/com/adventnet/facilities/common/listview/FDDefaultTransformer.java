@@ -188,7 +188,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
         } catch(Exception e){
             e.printStackTrace();
         } finally{
-             rst.close();
+             if(rst != null) rst.close();
             stmt.close();
             conn.close();
         }
@@ -352,7 +352,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
                         if (totalEmpCnt != 0 && totalEmpCnt != -1 && assignedEmpCnt <= totalEmpCnt) {
                             sb.append("<a class='progress <%=color%>' href='TotalRooms.cc?FLOORID=" + value + "&amp;'>" + "<em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p>" + "<p><strong>Occupied</strong>" + assignedEmpCnt + "</p>" + "<p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width:" + per + "%'></b><b class='rt' style='margin-left: " + per + "%;'></b><i>" + per + "%</i></span></div>");
                         } else if (assignedEmpCnt > totalEmpCnt) {
-                            sb.append("<a class='progress orange' href='TotalRooms.cc?BUILDINGID=" + value + "&amp;'><em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p><p><strong>Occupied</strong>" + assignedEmpCnt + "</p><p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width:100%'></b><i>Occupied</i></span></a>");
+                            sb.append("<a class='progress orange' href='TotalRooms.cc?FLOORID=" + value + "&amp;'><em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p><p><strong>Occupied</strong>" + assignedEmpCnt + "</p><p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width:100%'></b><i>Occupied</i></span></a>");
                         } else {
                             sb.append("<a class='progress orange'><span><b style='width:100%'></b><i>No Rooms</i></span></a>");
                         }
@@ -421,7 +421,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
                                 if ((totalEmpCnt == assignedEmpCnt) || (assignedEmpCnt > totalEmpCnt)) {
                                     sb.append("<a class='progress orange'><span><b style='width:100%'></b><i>Occupied</i></span></a>");
                                 } else if (totalEmpCnt > assignedEmpCnt && totalEmpCnt != 0 && assignedEmpCnt != 0) {
-                                    sb.append("<a class='progress <%=color%>' href='javascript:void(0);'><em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p>" + "<p><strong>Occupied</strong>" + assignedEmpCnt + "</p>" + "<p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width: " + per + "%;'></b><b class='rt' style='margin-left: " + per + "%;'></b><i>" + per + "%</i></span></div>");
+                                    sb.append("<a class='progress " + color + "' href='javascript:void(0);'><em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p>" + "<p><strong>Occupied</strong>" + assignedEmpCnt + "</p>" + "<p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width: " + per + "%;'></b><b class='rt' style='margin-left: " + per + "%;'></b><i>" + per + "%</i></span></a>");
                                 } else if(assignedEmpCnt == 0) {
                                     sb.append("<a class='progress green'><span><b style='width:100%'></b><i>Vacant</i></span></a>");
                                 }
@@ -512,7 +512,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
                             noOfServiceRoom.append("<span><b><i>"+serviceRoomCnt+"</i></b></span>");
                             StringBuilder numOfBookableRoom = new StringBuilder();
                             numOfBookableRoom.append("<span><b><i>"+bookableRoomCnt+"</i></b></span>");
-                            numRooms.append("<span><b><i>"+numOfRoomsForBuilding+"<b></i></span>"); 
+                            numRooms.append("<span><b><i>"+numOfRoomsForBuilding+"</i></b></span>"); 
                             StringBuilder numOfSeats = new StringBuilder();
                             numOfSeats.append("<span><b><i>"+ totalEmpCnt+"</i></b></span>");
                             seatCntHash.put(changeId, numOfSeats);
@@ -521,7 +521,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
                             } else if(assignedEmpCnt > totalEmpCnt){
                                 sb.append("<a class='progress orange' href='TotalRooms.cc?BUILDINGID=" + value + "&amp;'><em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p>" + "<p><strong>Occupied</strong>" + assignedEmpCnt + "</p>" + "<p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width:100%;'></b><i>Occupied</i></span></a>");
                             } else{
-                                sb.append("<a class='progress <%=color%>' href='TotalRooms.cc?BUILDINGID=" + value + "&amp;'><em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p>" + "<p><strong>Occupied</strong>" + assignedEmpCnt + "</p>" + "<p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width: " + per + "%;'></b><b class='rt' style='margin-left: " + per + "%;'></b><i>" + per + "%</i></span></a>");
+                                sb.append("<a class='progress " + color + "' href='TotalRooms.cc?BUILDINGID=" + value + "&amp;'><em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p>" + "<p><strong>Occupied</strong>" + assignedEmpCnt + "</p>" + "<p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width: " + per + "%;'></b><b class='rt' style='margin-left: " + per + "%;'></b><i>" + per + "%</i></span></a>");
                             }
                         StringBuilder numFloors = new StringBuilder();
                         numFloors.append("<span><b><i>"+totalFloorCount+"</i></b></span>");
@@ -1056,7 +1056,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
             // Only a known user type other than Requester gets the details link; otherwise the
             // superclass value stays.
             if ((utype != null) && !(utype.equals("Requester"))) {
-                String url = "<a href='ViewWSDetails.do?wsId=" + resId + "'\">"+resName+"</a>";
+                String url = "<a href='ViewWSDetails.do?wsId=" + resId + "'>"+resName+"</a>";
                 columnProperties.put("VALUE",url);
             }
         }
