@@ -136,7 +136,7 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
 				     floor = rst.getInt(1);
 				   }
 				 	}catch(Exception e){
-				 	e.printStackTrace();
+				 	throw e;
 				 	}finally{
 				 	if(rst != null)
 				 	rst.close();
@@ -158,7 +158,7 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
 				     room = rst.getInt(1);
 				   }
 				 	}catch(Exception e){
-				 	e.printStackTrace();
+				 	throw e;
 				 	}finally{
 				 	if(rst != null)
 				 	rst.close();
@@ -181,7 +181,7 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
 				     room = rst.getInt(1);
 				   }
 				 	}catch(Exception e){
-				 	e.printStackTrace();
+				 	throw e;
 				 	}finally{
 				 	if(rst != null)
 				 	rst.close();
@@ -208,7 +208,7 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
 				     }
 				   }
 				 	}catch(Exception e){
-				 	e.printStackTrace();
+				 	throw e;
 				 	}finally{
 				 	if(rst != null)
 				 	rst.close();
@@ -342,8 +342,8 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
                                    } else {
                                      sb.append("<a class='progress "+color+"' href='TotalRooms.cc?FLOORID="+value+"&amp;'><em><p><strong>Vacant</strong>"+(numOfRoomsPerFloor - emptyRooms)+"</p><p><strong>Occupied</strong>"+emptyRooms+"</p><p><strong>Total</strong>"+numOfRoomsPerFloor+"</p></em><span><b style='width: "+ per+"%;'></b><b class='rt' style='margin-left: "+per+"%;'></b><i>"+ per+"%</i></span></a>");
                                    }  
-                                   numOfTasks.put(floorId,sb);
-                                   numOfRooms.put(floorId,numRooms);                                  
+                                   numOfTasks.put(value,sb);
+                                   numOfRooms.put(value,numRooms);                                  
                               } 
                              
                         } 
@@ -421,16 +421,16 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
                                 }
                                    StringBuilder numFloors = new StringBuilder();  
                                    numFloors.append("<span><b><i>"+totalFloorCount+"</i></b></span>");   
-                                   numOfFloors.put(changeId, numFloors);                                
-                                   numOfRooms.put(changeId, numRooms);                                  
-                                   numOfTasks.put(changeId, sb);
+                                   numOfFloors.put(value, numFloors);                                
+                                   numOfRooms.put(value, numRooms);                                  
+                                   numOfTasks.put(value, sb);
                                 } 
                                                              
                         } 
               } 
             }                
             } catch (Exception e) {
-        e.printStackTrace();
+        throw e;
         }finally{
 
             if(rst != null)
