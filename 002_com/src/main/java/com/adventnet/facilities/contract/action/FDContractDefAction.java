@@ -83,12 +83,12 @@ public final class FDContractDefAction extends Action
                 if(request.getParameter("contractID") !=null){
                     contractId = request.getParameter("contractID");
                 }else if(request.getAttribute("contractID")!=null){
-                    contractId = request.getParameter("cID");
+                    contractId = request.getAttribute("contractID").toString();
 		}
 		if(request.getParameter("cID") !=null){
                     cId = request.getParameter("cID");
                 }else if(request.getAttribute("cID")!=null){
-                    cId = request.getParameter("cID");
+                    cId = request.getAttribute("cID").toString();
 		}
             }
 	    if(contractId !=null) {
@@ -360,6 +360,7 @@ public final class FDContractDefAction extends Action
 
 		    String cMode = f.getContractMode();
                     logger.log(Level.FINE," cMode "+cMode);
+		    DataObject oldContractDO = null;
 		    if(cMode !=null && cMode.equals("renewCO"))
                     {
 			f.setContractMode(null);
@@ -376,11 +377,10 @@ public final class FDContractDefAction extends Action
 			    // changing old feild(ISESCALATED) value of previous contract.
 			    Criteria c = new Criteria(new Column("MaintenanceContract", "CONTRACTID"),oldContID,0);
 			    SelectQueryImpl sqi = getMCSelectQuery(c);
-			    DataObject oldContractDO = persistenceRemote.get(sqi);
+			    oldContractDO = persistenceRemote.get(sqi);
 			    Row oldContractRow = oldContractDO.getFirstRow("MaintenanceContract");
                             oldContractRow.set("ISESCALATED",new Boolean(true));
 			    oldContractDO.updateRow(oldContractRow);
-			    persistenceRemote.update(oldContractDO);
 			    f.setDisableEsc(null);
 			}
 		    }
@@ -413,6 +413,9 @@ public final class FDContractDefAction extends Action
                     }
 		    logger.log(Level.FINE," contractDO "+contractDO);
                     ResourcesUtil.getInstance().getUserTransaction().begin();
+                    if(oldContractDO != null){
+                        persistenceRemote.update(oldContractDO);
+                    }
                     DataObject addedContractDO = persistenceRemote.add(contractDO);
 		    // To add attachments.
 		    AttachmentUtil.getInstance().addAttachments(attachments, attSize,"Contract", (Long)request.getSession().getAttribute("userID"), (Long)contractRow.get("CONTRACTID"), createdTime.longValue());
