@@ -59,10 +59,11 @@ public final class FDContractViewAction extends Action {
             logger.log(Level.INFO, " statusHash :::::::::::::::::::{0}", hash);
             request.setAttribute("statusHash", hash);//No I18n
             String viewName = contractForm.getViewName();
-            if (viewName == null) {
+            if (viewName != null) {
                 contractForm.setViewName(viewName);
             } else {
                 viewName = "Open_Contract";
+                contractForm.setViewName(viewName);
             }
             logger.log(Level.FINE, " status {0}", viewName);
             String newContract = contractForm.getNewContract();
@@ -170,10 +171,14 @@ public final class FDContractViewAction extends Action {
                         if ("INLINEHTML".equals(file_type)) {//No I18n
                             StringWriter sw = new StringWriter();
                             BufferedReader br = new BufferedReader(new FileReader(export_file));
-                            String line = br.readLine();
-                            while (line != null) {
-                                sw.write(line);
-                                line = br.readLine();
+                            try {
+                                String line = br.readLine();
+                                while (line != null) {
+                                    sw.write(line);
+                                    line = br.readLine();
+                                }
+                            } finally {
+                                br.close();
                             }
                             nf.sendMailNotification(to, sub, message + "<br>" + sw.toString(), null, "text/html");//No I18n
                             sw.flush();
@@ -206,6 +211,7 @@ public final class FDContractViewAction extends Action {
                 logger.log(Level.FINE, " export_file = " + export_file);
                 File file = new File(export_file);
                 InputStream is = new FileInputStream(file);
+                try {
                 long length = file.length();
                 if (length > Long.MAX_VALUE) {
                     logger.log(Level.FINE, "File is too large to process");
@@ -235,6 +241,9 @@ public final class FDContractViewAction extends Action {
                         outi.write(bytes);
                         outi.close();
                     }
+                }
+                } finally {
+                    is.close();
                 }
                 return null;
             }
