@@ -280,7 +280,7 @@ public final class FDSearchUserAction extends Action {
 		}
 		}
 		catch(Exception e){
-			logger.log(Level.SEVERE,"Exception while searching user action {0}",e);
+			logger.log(Level.SEVERE,"Exception while searching user action",e);
 		}
 		return mapping.findForward("success");
 
