@@ -145,7 +145,8 @@ public final class FDWebFormRequestAction extends CommonAction{
 			String messageID = null;
 			try
 				{
-				messageID = notificationFactory.sendMailNotification( toAddress, title, content, ccAddress, contentType, attachFiles );
+				if( !"failed".equals( request.getAttribute( "status" ) ) )
+					messageID = notificationFactory.sendMailNotification( toAddress, title, content, ccAddress, contentType, attachFiles );
 			}
 			catch( ServiceDeskException e )
 			{
@@ -670,8 +671,8 @@ public final class FDWebFormRequestAction extends CommonAction{
 		try
 		{
 			
-			// If the add fails, the transaction is rolled back and the empty DataObject built
-			// above is returned. The history step below still runs.
+			// If the add fails, the transaction is rolled back and the exception is passed on to
+			// the caller, so no history row is written.
 			addedReqDO = ResourcesUtil.getInstance().getPersistenceRemote().add( dataObj );
 			
 		}
@@ -679,6 +680,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 		{
 			ServiceDeskUtil.rollback("Exception while rolling back transaction, deleting requestmail");
 			logger.log(Level.INFO,"Inside Catch loop");
+			throw bue;
 		}
 		if( ownerID != null )
 		{
@@ -996,7 +998,8 @@ public final class FDWebFormRequestAction extends CommonAction{
 			stmt = conn.prepareStatement(query);
 			stmt.setString(1, workOrderID);
 			rst = stmt.executeQuery();
-			rst.beforeFirst();
+			if (rst.getType() != ResultSet.TYPE_FORWARD_ONLY)
+				rst.beforeFirst();
 			// The last non-zero NOTIFICATIONID wins. getLong returns 0 for SQL NULL, so such rows
 			// are skipped.
 			while (rst.next()) 	
@@ -1009,6 +1012,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+			throw e;
 		} 
 		finally 
 		{	
