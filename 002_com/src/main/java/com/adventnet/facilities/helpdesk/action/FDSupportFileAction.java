@@ -30,8 +30,9 @@ private FDSupportZipUtil szu = null;
           String userName=(String)request.getSession().getAttribute("loginName");
           System.out.println("THE NAME OF  THE USER IS :::::" + userName);
           System.out.println("THE Current time is :::::" + new Long(System.currentTimeMillis()));
-          szu= new FDSupportZipUtil(userName);
-          String fileLink = this.szu.createSupportZip("",this.szu.fileName, userName);
+          FDSupportZipUtil szu= new FDSupportZipUtil(userName);
+          this.szu = szu;
+          String fileLink = szu.createSupportZip("",szu.fileName, userName);
           OutputStream outstream = response.getOutputStream();
           PrintWriter out = new PrintWriter(outstream);
           if (fileLink == null) {
