@@ -193,7 +193,7 @@ public class FDSupportZipUtil  extends HttpServlet
   
  
   
-   public static void zipRecursively(ZipOutputStream jos, File files[]){
+   public static void zipRecursively(ZipOutputStream jos, File files[]) throws IOException{
   		ZipEntry je  = null;
   		String fi = null;
   		File file = null;
@@ -208,8 +208,11 @@ public class FDSupportZipUtil  extends HttpServlet
   		jos.putNextEntry(je);
   		}catch(IOException ioe){
   		System.out.println(ioe);
+  		throw ioe;
   		}
-  		getFileContents(file.getAbsolutePath(),jos);
+  		if (!getFileContents(file.getAbsolutePath(),jos)){
+  		throw new IOException("Could not copy " + fi + " into the archive");
+  		}
   		}
   		}
   		}
