@@ -67,6 +67,7 @@ public class MailFetchingTask implements Task
 		catch(Exception e)
 		{
 			logger.log(Level.SEVERE,"Exception in MailFetchingTask constructor.",e);
+			closeResources();
 		}
 	}
 
@@ -303,7 +304,7 @@ public class MailFetchingTask implements Task
 					}catch (Exception ett){
 						logger.log(Level.SEVERE,"Error when processing.  SO RETURNING...",ett);
 						sdu.populateErrorLog("MAIL_FETCHING", "Error when processing mail","Error processing email with subjectOfMail : "+messObj.getSubject()+" and messageid : "+(((MimeMessage)messObj).getMessageID())+".  SO STOPPING THE THREAD");
-						WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped","An error occured while processing email with <br>subjectOfMail : "+messObj.getSubject()+" <br>messageid : "+(((MimeMessage)messObj).getMessageID())+".<br> Mail Fetching process of ServiceDesk Plus was stopped. <br> Please delete the mail from mail server and restart mail fetching process.<br>");
+						WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped","An error occured while processing email with <br>subjectOfMail : "+escapeHtml(messObj.getSubject())+" <br>messageid : "+(((MimeMessage)messObj).getMessageID())+".<br> Mail Fetching process of ServiceDesk Plus was stopped. <br> Please delete the mail from mail server and restart mail fetching process.<br>");
 						updateThreadStatus("STOPPED");
 						closeResources();
 						return;
@@ -320,8 +321,8 @@ public class MailFetchingTask implements Task
 					try
 					{
 						// A DELETED flag takes effect only when closeResources closes the folder
-						// with expunge. The flag is set before isProcessed is checked.
-						messObj.setFlag(Flags.Flag.DELETED,true);
+						// with expunge. The flag is set only for a message that was processed.
+						if (isProcessed) { messObj.setFlag(Flags.Flag.DELETED,true); }
 					}catch(Exception e){
 						String errorMsg = e.toString();
 						// An exception text containing "expunged" means the message was already
@@ -467,6 +468,12 @@ public class MailFetchingTask implements Task
 			logger.log(Level.SEVERE,"Problem while checking mail fetching schedule.",eetn);
 		}
 		return isEnabled;
+	}
+
+	private static String escapeHtml(String s)
+	{
+		if (s == null) { return null; }
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
 	}
 
 	private void sleepInMilliseconds(long freq)
