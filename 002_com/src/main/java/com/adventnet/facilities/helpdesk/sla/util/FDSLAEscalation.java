@@ -438,6 +438,7 @@ public class FDSLAEscalation
                     // lands between 95,400,000 and 96,300,000 ms after the due time. Both bounds
                     // are inclusive.
                     if((deltaTime <= scheduledPeriod) && (deltaTime >= 0)){
+                        notificationIDs = new Vector();
                         try{
                             // The returned ids replace the shared notificationIDs field.
                             // populateNotifyWOForVector below uses them to record a REQESCALATION
@@ -474,6 +475,14 @@ public class FDSLAEscalation
                 }
                     }
                     catch(DataAccessException dae){
+                        String msg = "Exception while trying to get escalation details for request "+woID;
+                        logger.log(Level.SEVERE,msg,dae);
+                        try{
+                            FDHdServiceDeskUtil.getInstance().populateErrorLog("Helpdesk", dae.getMessage(), "");
+                        }
+                        catch(Exception se){
+                            logger.log(Level.SEVERE,"Exception while trying to populateErrorLog, for "+msg,se);
+                        }
                     }
                 }
             }
@@ -551,6 +560,7 @@ public class FDSLAEscalation
                                 // period, it fires on the run between T - 900,000 and T.
                                 long deltaTime = ((dueByTime + escalateAfter) - currentTime);
                                 if((deltaTime <= scheduledPeriod) && (deltaTime >= 0)){
+                                    notificationIDs = new Vector();
                                     try{
                                         notificationIDs =FDNotificationFactory.getInstance().sendNotification(module,woID,escalateToID);
                                     }
@@ -584,6 +594,14 @@ public class FDSLAEscalation
                         }
                     }
                     catch(DataAccessException dae){
+                        String msg = "Exception while trying to get escalation details for request "+woID;
+                        logger.log(Level.SEVERE,msg,dae);
+                        try{
+                            FDHdServiceDeskUtil.getInstance().populateErrorLog("Helpdesk", dae.getMessage(), "");
+                        }
+                        catch(Exception se){
+                            logger.log(Level.SEVERE,"Exception while trying to populateErrorLog, for "+msg,se);
+                        }
                     }
                 }
             }
@@ -630,7 +648,7 @@ public class FDSLAEscalation
             }            
         }
         catch(Exception e){
-            logger.log(Level.SEVERE," Exception while trying to get schedule time period for FDSLAEscalationTemplate ");
+            logger.log(Level.SEVERE," Exception while trying to get schedule time period for FDSLAEscalationTemplate ", e);
         }
         logger.log(Level.FINE," period "+period);
         return period;
@@ -828,11 +846,20 @@ public class FDSLAEscalation
                                             logger.log(Level.SEVERE,msg1,se);
                                         }
                                     }
+                                    break;
                                 }
 							}
                         }
                     }
                     catch(DataAccessException dae){
+                        String msg = "Exception while trying to get queue escalation details for request "+woID;
+                        logger.log(Level.SEVERE,msg,dae);
+                        try{
+                            FDHdServiceDeskUtil.getInstance().populateErrorLog("Helpdesk", dae.getMessage(), "");
+                        }
+                        catch(Exception se){
+                            logger.log(Level.SEVERE,"Exception while trying to populateErrorLog, for "+msg,se);
+                        }
                     }
                 }
             }
