@@ -420,7 +420,7 @@ public class FDApprovalUtil {
                 approval.set("APPROVAL_STAGEID", stageRow.get("APPROVAL_STAGEID"));
                 approval.set("EMAIL", list[i]);
                 approval.set("STATUSID", new Long(1));
-                approval.set("ACTION_DATE", new Long(System.currentTimeMillis()));
+                approval.set("ACTION_DATE", null);
                 approval.set("APPROVAL_KEY", key);
                 approval.set("APPROVERID", new Long(users[i]));
                 dataObject.addRow(approval);
