@@ -577,7 +577,7 @@ public class FDHdNotificationUtil implements FDNotificationUtilInterface {
 				 }
 				 else{
 				 options = new String[] { "$RequestId", "$CreatedDate", "$DueByDate", "$Title", "$Description", "$Status", "$Priority", "$Mode", "$Level", "$Category", "$SubCategory", "$Item", "$Group", "$RequesterName", requesterMail,
-						             "$RequesterMobile", "RequesterPhone", "$RequesterDepartment", "$Resolution", "$SLAName", requestURL, "$ProductName", "$Technician",closeRequestURL,requestAge, "$Urgency","$Impact",
+						             "$RequesterMobile", "$RequesterPhone", "$RequesterDepartment", "$Resolution", "$SLAName", requestURL, "$ProductName", "$Technician",closeRequestURL,requestAge, "$Urgency","$Impact",
 						             "$ImpactDetails", "$RequestType", "$DueResponseTime","$Site"};
 		                values = new String[] { bnd.getString("sdp.requests.common.requestid"), bnd.getString("sdp.requests.common.createddate"), bnd.getString("sdp.admin.notificationrules.customize.notify.template.duebydate"), bnd.getString("sdp.requests.common.title"), 
                                             bnd.getString("sdp.requests.common.desc"), bnd.getString("sdp.requests.common.status"), bnd.getString("sdp.requests.common.priority"), bnd.getString("sdp.requests.common.mode"), bnd.getString("sdp.requests.common.level"), bnd.getString("sdp.requests.common.category"), 
@@ -621,7 +621,7 @@ public class FDHdNotificationUtil implements FDNotificationUtilInterface {
               	         // positions.
               	         options = new String[] { "$RequestId", "$CreatedDate", "$DueByDate", "$Title", "$Description", "$Status", "$Priority", "$Mode", "$Level", "$Category", "$SubCategory", "$Item", "$RequestApprovalStatus", "$Group", "$RequesterName", 
               		                          "$Workstation","$RequesterMobile", "$RequesterPhone", "$RequesterDepartment", "$Resolution", "$SLAName", requestURL, "$ProductName","$Technician",
-	    			                          "$ApproveStatus","$ActedOn","$ApproveComments","$ApprovalSentTo", "$Urgency", "$Impact", "$ImpactDetails", "$RequestType","$site"
+	    			                          "$ApproveStatus","$ActedOn","$ApproveComments","$ApprovalSentTo", "$Urgency", "$Impact", "$ImpactDetails", "$RequestType","$Site"
                                                   };
               		values = new String[] { bnd.getString("sdp.requests.common.requestid"), bnd.getString("sdp.requests.common.createddate"), bnd.getString("sdp.admin.notificationrules.customize.notify.template.duebydate"), bnd.getString("sdp.requests.common.title"), 
                                             bnd.getString("sdp.requests.common.desc"), bnd.getString("sdp.requests.common.status"), bnd.getString("sdp.requests.common.priority"), bnd.getString("sdp.requests.common.mode"), bnd.getString("sdp.requests.common.level"), bnd.getString("sdp.requests.common.category"), 
