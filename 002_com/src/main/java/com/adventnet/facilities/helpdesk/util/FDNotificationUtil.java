@@ -26,6 +26,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.PageContext;
@@ -49,7 +50,7 @@ public class FDNotificationUtil {
 		return notifyUtil;
 	}
 
-	public void updateNotificationCache() throws Exception {
+	public synchronized void updateNotificationCache() throws Exception {
 		ArrayList list = new ArrayList();
 		list.add("NotificationContent");
 		list.add("AaaUser");
@@ -60,8 +61,8 @@ public class FDNotificationUtil {
 		// The maps are assigned only in this branch. When the marker is present they keep whatever
 		// this instance filled earlier.
 		if (cacheAvailable == null) {
-			notificationDetails = new HashMap();
-			notificationStatus = new HashMap();
+			HashMap details = new HashMap();
+			HashMap status = new HashMap();
 			SelectQueryImpl sql = new SelectQueryImpl(
 					Table.getTable("NotificationContent"));
 			sql.addSelectColumn(Column.getColumn("NotificationContent", "*"));
@@ -76,7 +77,7 @@ public class FDNotificationUtil {
 				String notName = (String) curRow.get("NOTIFICATIONTYPE");
 				// Keyed by NOTIFICATIONTYPE; if two rows share a type, the later row wins in both
 				// maps.
-				notificationStatus.put(notName, isEnabled);
+				status.put(notName, isEnabled);
 				// Builds a per-notification DataObject limited to the tables in the list. The same
 				// list is also passed to the cache lookup and store.
 				DataObject daob = notificationDO.getDataObject(list, curRow);
@@ -99,8 +100,10 @@ public class FDNotificationUtil {
 							sqlImpl);
 					daob.merge(usersDO);
 				}
-				notificationDetails.put(notName, daob);
+				details.put(notName, daob);
 			}
+			notificationDetails = details;
+			notificationStatus = status;
 			// The marker is stored only after both maps are fully built.
 			FDCacheUtil.addToCache("NOTIFICATION_CONTENT_CACHE",
 					"true", list);
@@ -276,6 +279,9 @@ public class FDNotificationUtil {
 					String userIds = request.getParameter(type + "_USERS");
 					String[] userList = userIds.split(",");
 					for (int cnt = 0; cnt < userList.length; cnt++) {
+						if ("".equals(userList[cnt].trim())) {
+							continue;
+						}
 						Row usrRow = new Row("EscalateToN");
 						usrRow.set("ESCALATETOID",
 								dataObject.getFirstValue(
@@ -342,6 +348,9 @@ public class FDNotificationUtil {
 		list.add(new String[] { "SYMPTOMS", "ProblemResolution", "Symptoms" });
 		list.add(new String[] { "IMPACTDESC", "ProblemResolution", "ImpactDesc" });
 		list.add(new String[] { "IMPACTID", "ProblemResolution", "Impact" });
+		list.add(new String[] { "UDF_CHAR10", "Problem_Fields", "UDF_CHAR10" });
+		list.add(new String[] { "UDF_CHAR11", "Problem_Fields", "UDF_CHAR11" });
+		list.add(new String[] { "UDF_CHAR12", "Problem_Fields", "UDF_CHAR12" });
 		list.add(new String[] { "UDF_CHAR1", "Problem_Fields", "UDF_CHAR1" });
 		list.add(new String[] { "UDF_CHAR2", "Problem_Fields", "UDF_CHAR2" });
 		list.add(new String[] { "UDF_CHAR3", "Problem_Fields", "UDF_CHAR3" });
@@ -351,9 +360,6 @@ public class FDNotificationUtil {
 		list.add(new String[] { "UDF_CHAR7", "Problem_Fields", "UDF_CHAR7" });
 		list.add(new String[] { "UDF_CHAR8", "Problem_Fields", "UDF_CHAR8" });
 		list.add(new String[] { "UDF_CHAR9", "Problem_Fields", "UDF_CHAR9" });
-		list.add(new String[] { "UDF_CHAR10", "Problem_Fields", "UDF_CHAR10" });
-		list.add(new String[] { "UDF_CHAR11", "Problem_Fields", "UDF_CHAR11" });
-		list.add(new String[] { "UDF_CHAR12", "Problem_Fields", "UDF_CHAR12" });
 		list.add(new String[] { "UDF_LONG1", "Problem_Fields", "UDF_LONG1" });
 		list.add(new String[] { "UDF_LONG2", "Problem_Fields", "UDF_LONG2" });
 		list.add(new String[] { "UDF_LONG3", "Problem_Fields", "UDF_LONG3" });
@@ -395,6 +401,9 @@ public class FDNotificationUtil {
 		list.add(new String[] { "IMPACTID", "ChangeResolution", "Impact" });
 		list.add(new String[] { "REVIEW", "ChangeResolution", "Review" });
 		
+		list.add(new String[] { "UDF_CHAR10", "Change_Fields", "UDF_CHAR10" });
+		list.add(new String[] { "UDF_CHAR11", "Change_Fields", "UDF_CHAR11" });
+		list.add(new String[] { "UDF_CHAR12", "Change_Fields", "UDF_CHAR12" });
 		list.add(new String[] { "UDF_CHAR1", "Change_Fields", "UDF_CHAR1" });
 		list.add(new String[] { "UDF_CHAR2", "Change_Fields", "UDF_CHAR2" });
 		list.add(new String[] { "UDF_CHAR3", "Change_Fields", "UDF_CHAR3" });
@@ -404,9 +413,6 @@ public class FDNotificationUtil {
 		list.add(new String[] { "UDF_CHAR7", "Change_Fields", "UDF_CHAR7" });
 		list.add(new String[] { "UDF_CHAR8", "Change_Fields", "UDF_CHAR8" });
 		list.add(new String[] { "UDF_CHAR9", "Change_Fields", "UDF_CHAR9" });
-		list.add(new String[] { "UDF_CHAR10", "Change_Fields", "UDF_CHAR10" });
-		list.add(new String[] { "UDF_CHAR11", "Change_Fields", "UDF_CHAR11" });
-		list.add(new String[] { "UDF_CHAR12", "Change_Fields", "UDF_CHAR12" });
 		list.add(new String[] { "UDF_LONG1", "Change_Fields", "UDF_LONG1" });
 		list.add(new String[] { "UDF_LONG2", "Change_Fields", "UDF_LONG2" });
 		list.add(new String[] { "UDF_LONG3", "Change_Fields", "UDF_LONG3" });
@@ -608,7 +614,7 @@ public class FDNotificationUtil {
 						// Protect '$' in the value from being read as a group reference by replaceAll
 						String repValue = value.toString();
 						repValue = repValue.replaceAll("\\$", "##_##");
-						title = title.replaceAll("\\$" + toBeReplaced,repValue);
+						title = title.replaceAll("\\$" + toBeReplaced, Matcher.quoteReplacement(repValue));
 						title = title.replaceAll("##_##", "\\$");
 					} else {
 						title = title.replaceAll("\\$" + toBeReplaced,
@@ -777,7 +783,7 @@ public class FDNotificationUtil {
 				// leaves $BusinessRuleName in place.
 				if (ruleName != null || "".equals(ruleName) || "null".equalsIgnoreCase(ruleName)) {
 					strToReplace = strToReplace.replaceAll(
-							"\\$BusinessRuleName", ruleName);
+							"\\$BusinessRuleName", Matcher.quoteReplacement(ruleName));
 				}
 			}
 			
@@ -803,7 +809,7 @@ public class FDNotificationUtil {
 			  int index = text.indexOf(tokenString, fromIndex); 
 				if (index > -1){				
 	 				int startIndex = index + tokenString.length() + 1;
-	 				int endIndex = text.indexOf(">", index);
+	 				int endIndex = hrefValueEnd(text, startIndex, text.indexOf(">", index));
 					String urlStr = text.substring(startIndex, endIndex);
 					urlStr = urlStr.replaceAll("\"", "");
 					urlStr = urlStr.trim();
@@ -826,5 +832,23 @@ public class FDNotificationUtil {
 		  }
   return text;
 }
+
+	private int hrefValueEnd(String text, int startIndex, int tagEnd) {
+		if (tagEnd < 0) {
+			return tagEnd;
+		}
+		int pos = startIndex;
+		while (pos < tagEnd && Character.isWhitespace(text.charAt(pos))) {
+			pos++;
+		}
+		if (pos < tagEnd && text.charAt(pos) == '"') {
+			int close = text.indexOf('"', pos + 1);
+			return (close > -1 && close < tagEnd) ? close + 1 : tagEnd;
+		}
+		while (pos < tagEnd && !Character.isWhitespace(text.charAt(pos))) {
+			pos++;
+		}
+		return pos;
+	}
 
 }
