@@ -185,7 +185,7 @@ public class FDBulkEditRequestAction extends BulkEditRequestAction
 		 		String udfname = "setUdfName";
 		 		udfname = udfname + i;
 		 		// getMethod throws if any setter from setUdfName1 to setUdfName20 is missing. The
-		 		// outer catch then skips the rest of the preparation but still forwards.
+		 		// outer catch then logs the error and rethrows it.
 		 		Method setUdf =  beForm.getClass().getMethod(udfname, new String().getClass());
 		 		setUdf.invoke(beForm, "");		 		
 		 	}
@@ -206,7 +206,8 @@ public class FDBulkEditRequestAction extends BulkEditRequestAction
 		}
 		catch(Exception e)
 		{
-			logger.log(Level.INFO, "Exception in execute()", e);
+			logger.log(Level.SEVERE, "Exception in execute()", e);
+			throw e;
 		}
 		logger.log(Level.INFO, "Forwarding to BulkEditRequest.jsp");
 		return mapping.findForward("bulkEdit");
