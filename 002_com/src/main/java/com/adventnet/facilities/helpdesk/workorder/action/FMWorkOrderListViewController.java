@@ -58,7 +58,11 @@ public class FMWorkOrderListViewController extends TableRetrieverAction {
 
         forwardedFrom = (String) viewCtx.getRequest().getAttribute("forwardedFrom");
         if (forwardedFrom == null) {
-            forwardedFrom = (String) viewCtx.getStateParameter("forwardedFrom");
+            if (viewCtx.getRequest().getParameter("viewName") == null) {
+                forwardedFrom = (String) viewCtx.getStateParameter("forwardedFrom");
+            } else {
+                viewCtx.setStateParameter("forwardedFrom", null);
+            }
         }
         // Stored so a later request without the attribute still runs the same search.
         if (forwardedFrom != null) {
