@@ -107,6 +107,10 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 
 		if (requestID != null) {
 		if (addKBButton != null) {
+			if (!"Technician".equalsIgnoreCase(userType)) {
+			HdServiceDeskUtil.getInstance().addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.solutions.errormessage.cannotAdd"), false);
+			return (mapping.findForward("showSolutionsHome"));
+			}
 			DataObject addKBDO = null;
 
 			try {
@@ -150,6 +154,10 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 			forwardPath = "?PROBLEMID=";
 			}
 
+			if (forwardPath == null) {
+			return (mapping.findForward("showSolutionsHome"));
+			}
+
 			String path = af.getPath();
 
 			path = path + forwardPath + requestID;
@@ -163,11 +171,11 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 			try {
 			DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 
-			if ((reqID != null)) {
+			if ((reqID != null) && (!"null".equals(reqID))) {
 				woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", row);
 			} 
 
-			if ((probID != null)) {
+			if ((probID != null) && (!"null".equals(probID))) {
 				SelectQueryImpl sql = new SelectQueryImpl(new Table("Problem"));
 				sql.addSelectColumn(new Column("Problem", "*"));
 				sql.addSelectColumn(new Column("ProblemResolution", "*"));
@@ -185,7 +193,7 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 			if (woDO.isEmpty()) {
 				HdServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.solutions.newsolution.resolution.failure.nodata"), false);
 
-				return (mapping.findForward(forwardPage));
+				return (mapping.findForward(forwardPage != null ? forwardPage : "showSolutionsHome"));
 			}
 
 			if (woDO.containsTable(tableName)) {
