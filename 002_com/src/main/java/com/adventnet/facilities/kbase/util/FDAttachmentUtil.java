@@ -361,7 +361,8 @@ public class FDAttachmentUtil {
                        sql.addJoin(join12);
                        sql.setCriteria(new Criteria(new Column("NOTIFICATION","NOTIFICATIONID"),modID,0));
 		}
-		sql.addJoin(join);
+		if(join != null)
+			sql.addJoin(join);
 		
 		sql.addSelectColumn(new Column("SDESKATTACHMENT","ATTACHMENTID"));
 		sql.addSelectColumn(new Column("SDESKATTACHMENT","ATTACHMENTNAME"));
