@@ -520,7 +520,7 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
             String SafetyTipsArray[] = safetytips.trim().split(",");
             for(int i = 0; i < SafetyTipsArray.length; i++){
                 kbsafetytipRow = new Row("SafetyTips");
-                String safetytipsvalues = SafetyTipsArray[i];
+                String safetytipsvalues = SafetyTipsArray[i].trim();
                 kbsafetytipRow.set("SOLUTIONID",solutionID);
                 kbsafetytipRow.set("TITLE",safetytipsvalues);
                 kbsafetytipRow.set("ORDERID",(new Long(i+1)));
@@ -533,7 +533,7 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
             String ChecklistArray[] = checklist.trim().split(",");
             for(int i = 0; i < ChecklistArray.length; i++){
                 kbchecklistRow = new Row("CheckList");
-                String checklistvalues = ChecklistArray[i];
+                String checklistvalues = ChecklistArray[i].trim();
                 kbchecklistRow.set("SOLUTIONID",solutionID);
                 kbchecklistRow.set("TITLE",checklistvalues);
                 kbchecklistRow.set("ORDERID",(new Long(i+1)) );
@@ -928,6 +928,11 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
 		{
 			endTag = stringInDB.indexOf(">", startTag);
 			logger.log(Level.FINEST,"getTrimmedString :  endTag {0}",new Integer(endTag));
+			if (endTag == -1)
+			{
+				str += stringInDB.substring(startTag);
+				break;
+			}
 			nextStartTag = stringInDB.indexOf("<", endTag);
 			logger.log(Level.FINEST,"getTrimmedString :  nextStartTag {0}",new Integer(nextStartTag));
 			if (nextStartTag == -1)
