@@ -351,7 +351,7 @@ public class MailProcessor
 							String loginName = (String)loginRow.get("NAME");
 							String domainName = null;
 							
-							if(AuthUtil.getUserCredential() == null)
+							if(loginName != null)
 							{
 								FdSDAuthorizationUtil.getInstance().loadUserCredential(loginName,domainName);
 							}
@@ -1014,7 +1014,7 @@ public class MailProcessor
                     Row wo_rec = new Row("WorkOrder_Recipients");
                     wo_rec.set("WORKORDERID",woRow.get("WORKORDERID"));
                     wo_rec.set("RECIPIENT_EMAIL",eachAdd);
-                    wo_rec.set("TO_CC_BCC","TO");
+                    wo_rec.set("TO_CC_BCC","BCC");
                     logger.log(Level.FINE,"Adding address...");
                     dataObj.addRow(wo_rec);
                 }
@@ -1169,11 +1169,11 @@ public class MailProcessor
         }
 
 	
-        if(headerProps.get("CATEGORYID")!=null && woStatesRow.get("CATEGORYID")!=null)
+        if(headerProps.get("CATEGORYID")!=null && woStatesRow.get("CATEGORYID")==null)
             woStatesRow.set("CATEGORYID",headerProps.remove("CATEGORYID"));
-        if(headerProps.get("SUBCATEGORYID")!=null && woStatesRow.get("SUBCATEGORYID")!=null)
+        if(headerProps.get("SUBCATEGORYID")!=null && woStatesRow.get("SUBCATEGORYID")==null)
             woStatesRow.set("SUBCATEGORYID",headerProps.remove("SUBCATEGORYID"));
-        if(headerProps.get("ITEMID")!=null && woStatesRow.get("ITEMID")!=null)
+        if(headerProps.get("ITEMID")!=null && woStatesRow.get("ITEMID")==null)
             woStatesRow.set("ITEMID",headerProps.remove("ITEMID"));
         if(headerProps.get("QUEUEID")!=null)
         {
@@ -1194,7 +1194,7 @@ public class MailProcessor
 	    		}
         }
 
-        if(woRow.get("WORKSTATIONID")!=null)
+        if(woRow.get("WORKSTATIONID")==null)
         {
             if(headerProps.get("WORKSTATIONID")!=null)
                 woRow.set("WORKSTATIONID",headerProps.remove("WORKSTATIONID"));
@@ -1202,16 +1202,16 @@ public class MailProcessor
                 woRow.set("WORKSTATIONID",getWorkStationAssToReq(userID));
         }
         logger.log(Level.FINE,"FFF dataObj.addRow");
-        if(headerProps.get("TECHNICIANID")!=null && woStatesRow.get("OWNERID")!=null)
+        if(headerProps.get("TECHNICIANID")!=null && woStatesRow.get("OWNERID")==null)
         {
             woStatesRow.set("OWNERID",headerProps.remove("TECHNICIANID"));
             woStatesRow.set("ASSIGNEDTIME",new Long(System.currentTimeMillis()));
         }
-        if(headerProps.get("STATUSID")!=null && woStatesRow.get("STATUSID")!=null)
+        if(headerProps.get("STATUSID")!=null && woStatesRow.get("STATUSID")==null)
             woStatesRow.set("STATUSID",headerProps.remove("STATUSID"));
-        if(headerProps.get("PRIORITYID")!=null && woStatesRow.get("PRIORITYID")!=null)
+        if(headerProps.get("PRIORITYID")!=null && woStatesRow.get("PRIORITYID")==null)
             woStatesRow.set("PRIORITYID",headerProps.remove("PRIORITYID"));
-        if(headerProps.get("LEVELID")!=null && woStatesRow.get("LEVELID")!=null)
+        if(headerProps.get("LEVELID")!=null && woStatesRow.get("LEVELID")==null)
             woStatesRow.set("LEVELID",headerProps.remove("LEVELID"));
         woStatesRow.set("ISOVERDUE",new Boolean(false));
         woStatesRow.set("ISESCALATED",new Boolean(false));
@@ -1701,7 +1701,7 @@ public class MailProcessor
 				continue;
 			}
 			
-			int endIndex=-1;
+			int endIndex=index;
 			if(equalIndex > (startIndex+parseIdLen))
 			{
 				String field = contentStr.substring(startIndex+parseIdLen,equalIndex);
