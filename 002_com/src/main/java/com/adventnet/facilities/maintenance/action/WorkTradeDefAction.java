@@ -138,6 +138,7 @@ public final class WorkTradeDefAction extends Action {
                 ht.put("ER_BAD_NULL_ERROR",mandatoryDataMsg);
                 String dbExceptionMsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.assetDefAction.dbException");
                 ht.put("Default_Message",dbExceptionMsg);
+                AssetUtil.handleException(E.getErrorCode(), request, ht);
             } catch (Exception e) {
                 String message = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.worktrade.addException");
                 logger.log(Level.SEVERE, message, e);
@@ -277,7 +278,12 @@ public final class WorkTradeDefAction extends Action {
         wtDO = FacilitiesSelectQueryUtil.getInstance().updateWorkTradeDO(wtDO, f);
         // The DataObject is built before the transaction begins. Only the add runs inside it.
         ResourcesUtil.getInstance().getUserTransaction().begin();
-        ResourcesUtil.getInstance().getPersistenceRemote().add(wtDO);
+        try {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(wtDO);
+        } catch (Exception e) {
+            ResourcesUtil.getInstance().getUserTransaction().rollback();
+            throw e;
+        }
         ResourcesUtil.getInstance().getUserTransaction().commit();
     }
     
@@ -285,7 +291,12 @@ public final class WorkTradeDefAction extends Action {
         DataObject worktradeDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         worktradeDO = FacilitiesSelectQueryUtil.getInstance().getWorkTradeObject(worktradeDO, f);
         ResourcesUtil.getInstance().getUserTransaction().begin();
-        ResourcesUtil.getInstance().getPersistenceRemote().add(worktradeDO);
+        try {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(worktradeDO);
+        } catch (Exception e) {
+            ResourcesUtil.getInstance().getUserTransaction().rollback();
+            throw e;
+        }
         ResourcesUtil.getInstance().getUserTransaction().commit();
     }
     
