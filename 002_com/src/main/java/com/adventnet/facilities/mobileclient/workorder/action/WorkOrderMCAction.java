@@ -401,7 +401,7 @@ public class WorkOrderMCAction extends CommonAction{
 						Long loggedUserID = HdServiceDeskUtil.getInstance().getLoggedInUserID(request);
 						String protocol = request.getScheme();
 						Hashtable closeParams = new Hashtable();
-						closeParams.put("CLOSEACCEPTED",closeAccept);
+						closeParams.put("CLOSEACCEPTED",closeValue != null ? closeValue : closeAccept);
 						closeParams.put("CLOSECOMMENT",closeComment);
 						Boolean closeSuccess = WorkOrderUtil.getInstance().closeRequest(woID,loggedUserID,protocol,closeParams);
 						if(closeSuccess){
