@@ -2,6 +2,7 @@ package com.adventnet.facilities.mobileclient.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -137,7 +138,7 @@ public class WorkOrderMCListAction extends CommonAction {
 				System.out.println("Going to close requests....");
 
 				System.out.println("inside closeAccepted check...");
-				String closeAccept = "Close";
+				String closeAccept = request.getParameter("CloseAccept");
 				String cancelClose = request.getParameter("CancelClose");
 				if(closeAccept != null && bnd.getString("sdp.common.close").equals(closeAccept)){
 
@@ -239,6 +240,8 @@ public class WorkOrderMCListAction extends CommonAction {
 				{
                     // No technician selected. So set ownerID as null
                     SelectQuery sq = new SelectQueryImpl(new Table("WorkOrder"));
+                    sq.addSelectColumn(new Column(null,"*"));
+                    sq.addJoin(new Join("WorkOrder","WorkOrderStates",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},Join.INNER_JOIN));
                     Criteria criteria = new Criteria(new Column("WorkOrder","WORKORDERID"),(Object)woIdList,8);
                     sq.setCriteria(criteria);
 			        DataObject qTechDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -252,6 +255,7 @@ public class WorkOrderMCListAction extends CommonAction {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			finally
 			{
@@ -272,6 +276,7 @@ public class WorkOrderMCListAction extends CommonAction {
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+				throw e;
 			}finally{
 				listform.setPickReq(null);
 				listform.setCheckbox(null);
