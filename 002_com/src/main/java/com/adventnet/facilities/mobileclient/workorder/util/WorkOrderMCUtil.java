@@ -190,7 +190,7 @@ public class WorkOrderMCUtil{
 		if(!dobj.isEmpty()){
 			if(dobj.containsTable("WorkOrder")){
 				Row woRow = dobj.getRow("WorkOrder");
-				String desc =  woRow.get("DESCRIPTION").toString();
+				String desc =  woRow.get("DESCRIPTION") != null ? woRow.get("DESCRIPTION").toString() : "";
 				int descLength = desc.length();
 				// Descriptions of up to 240 characters are shown whole, so the "more" link is
 				// hidden. For example, 240 characters gives true and 241 gives false.
