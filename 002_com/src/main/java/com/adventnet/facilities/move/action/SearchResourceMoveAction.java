@@ -392,7 +392,7 @@ public final class SearchResourceMoveAction extends Action {
             if (startIndex != null && !startIndex.equals("")) {
                 logger.log(Level.INFO, "Setting range  : {0} <-> {1}", new Object[]{startIndex, endIndex});
                 model.showRange(new Long(startIndex), new Long(endIndex));
-            } else {
+            } else if (model != null) {
                 logger.log(Level.INFO, "startIndex - {0}", "" + model.getStartIndex());
                 logger.log(Level.INFO, "endIndex - {0}", "" + model.getEndIndex());
                 // Re-applies the model's own current start and end index.
