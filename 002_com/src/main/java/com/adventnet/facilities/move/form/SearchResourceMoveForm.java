@@ -180,6 +180,16 @@ public final class SearchResourceMoveForm extends ActionForm
 
 	}//end of getAssetName(String assetName)
 
+	/**
+	 * Sets the asset name selected in listbox.
+	 **/
+
+	public void setAssetName(String assetName) {
+
+		this.assetName = assetName;
+
+	}//end of setAssetName(String assetName)
+
 	private String assetID = null;
 	/**
 	 * Returns the Asset ID.
