@@ -131,6 +131,7 @@ public class FDNotificationFactory {
 				}
 
 				sqi.addSelectColumn(Column.getColumn("NotifyDefinition", "NOTIFYID"));
+				sqi.addSelectColumn(Column.getColumn("NotifyDefinition", "NOTIFYTYPEID"));
 				sqi.addSelectColumn(Column.getColumn("NotifyDefinition", "DESCRIPTION"));
 				sqi.addSelectColumn(Column.getColumn("NotifyDefinition", "FILENAME"));
 				sqi.addSelectColumn(Column.getColumn("NotifyTypeDef", "NOTIFYTYPEID"));
@@ -148,11 +149,11 @@ public class FDNotificationFactory {
 				while(it2.hasNext()){
 
 
-					Row defRow = (Row)it1.next();
+					Row typeRow = (Row)it2.next();
+					Row defRow = noDO.getRow("NotifyDefinition", new Criteria(Column.getColumn("NotifyDefinition", "NOTIFYTYPEID"), typeRow.get("NOTIFYTYPEID"), 0));
 					Long notifyID = (Long)defRow.get("NOTIFYID");
 					String desc = (String)defRow.get("DESCRIPTION");
 
-					Row typeRow = (Row)it2.next();
 					Long noTypeID = (Long)typeRow.get("NOTIFYTYPEID");
 					String noType = (String)typeRow.get("NOTIFYTYPENAME");
 
@@ -670,10 +671,10 @@ public class FDNotificationFactory {
     //Queue based sending of mails
 
 	public String sendMailNotification(String toAddress,String title,String description,String ccAddress,String contentType,String[] fileAttachments,Long userId,Long queueId,String inReplyTo)throws ServiceDeskException {
-       return sendMailNotification(toAddress,title,description,ccAddress,contentType,fileAttachments,null,queueId,inReplyTo,null);
+       return sendMailNotification(toAddress,title,description,ccAddress,contentType,fileAttachments,userId,queueId,inReplyTo,null);
 	}
 	        
-	public String sendMailNotification(String toAddress,String title,String description,String ccAddress,String contentType,String[] fileAttachments,Long userId,Long queueId,String inReplyTo,String reportTitle)throws ServiceDeskException {
+	public synchronized String sendMailNotification(String toAddress,String title,String description,String ccAddress,String contentType,String[] fileAttachments,Long userId,Long queueId,String inReplyTo,String reportTitle)throws ServiceDeskException {
 
 		title  = title.replaceAll("\r\n","");
 		title = title.replaceAll("\n","");
@@ -693,7 +694,7 @@ public class FDNotificationFactory {
 		String host = null;
 		Long port = null;
 
-		Properties props = System.getProperties();
+		Properties props = (Properties)System.getProperties().clone();
 		logger.log(Level.INFO,"!!!!!!!!Sys props : "+props);  //No I18N
 
 		//SSL socket factory settings left in the system properties are cleared before configuring the server
@@ -938,7 +939,7 @@ public class FDNotificationFactory {
 					while(dataTemp.indexOf("<img ")>=0){
 						int srcIdx= dataTemp.indexOf(" src=");
 						int imgIdx= dataTemp.indexOf("<img");
-						int closeImgIdx = dataTemp.indexOf(">",imgIdx);
+						int closeImgIdx = dataTemp.indexOf(">",imgIdx) - imgIdx;
 						closeImgIdx= closeImgIdx + imgIdx;
 
 						logger.log(Level.FINE, "srcIdx-->"+srcIdx+"imgIdx"+imgIdx+"closeImgIdx"+closeImgIdx);
@@ -1137,10 +1138,12 @@ public class FDNotificationFactory {
 
                         //The report title, if given, is used as the attachment name
 						if(reportTitle != null) {
-						    reportTitle = reportTitle.replaceAll("/", "-");
+						    String attName = reportTitle.replaceAll("/", "-");
 						    String tempFileName = fds.getName();
-						    reportTitle = reportTitle + tempFileName.substring(tempFileName.lastIndexOf("."));
-							mbp2.setFileName(MimeUtility.encodeText(reportTitle));
+						    if(tempFileName.lastIndexOf(".") >= 0) {
+						        attName = attName + tempFileName.substring(tempFileName.lastIndexOf("."));
+						    }
+							mbp2.setFileName(MimeUtility.encodeText(attName));
 						}
 						else {
 						    mbp2.setFileName(MimeUtility.encodeText(fds.getName()));
@@ -1187,9 +1190,14 @@ public class FDNotificationFactory {
     }
 
     //Sends the mail with additional inline images, given as content id to file path
-	public String sendMailNotification(String toAddress,String title,String description,String ccAddress,String contentType,String[] fileAttachments,Long userId,HashMap inlineAttachments)throws ServiceDeskException{
+	public synchronized String sendMailNotification(String toAddress,String title,String description,String ccAddress,String contentType,String[] fileAttachments,Long userId,HashMap inlineAttachments)throws ServiceDeskException{
 		this.inlineAttachments = inlineAttachments;
-		return sendMailNotification(toAddress,title,description,ccAddress,contentType,fileAttachments,userId); 
+		try{
+			return sendMailNotification(toAddress,title,description,ccAddress,contentType,fileAttachments,userId); 
+		}
+		finally{
+			this.inlineAttachments = null;
+		}
 	}
 
 //-----------------------------------------------------------------------------*
@@ -1283,13 +1291,16 @@ public class FDNotificationFactory {
 
 				ccVec = strUtil.makeVector(ccAddress,",");
 				for(int i = 0;i<ccVec.size();i++){
+					boolean inTo = false;
 					for (int j = 0; j < toVec.size(); j++) {
-					if(ccVec.get(i) == toVec.get(j)){
+					if(ccVec.get(i).equals(toVec.get(j))){
 
-						ccVec.remove(ccVec.get(i));
-						i--;
+						inTo = true;
 					}
 				}
+					if(inTo){
+						continue;
+					}
 
 					try{
 						Row notRecp2 = new Row("Notification_Recipients");
