@@ -54,6 +54,7 @@ public class PropertyViewAction extends Action {
             GraphGenerator.siteLeaseAreaPieChart(false, graphDim, request);
             
         } catch (Exception e) {
+            logger.log(Level.SEVERE, "Exception occured while generating property graphs", e);
         }
 
         ServiceDeskUtil.getSDAuthorizationUtil();
@@ -147,8 +148,12 @@ public class PropertyViewAction extends Action {
                             if ("INLINEHTML".equals(file_type)) {
                                 StringWriter sw = new StringWriter();
                                 BufferedReader br = new BufferedReader(new FileReader(export_file));
-                                for (String line = br.readLine(); line != null; line = br.readLine()) {
-                                    sw.write(line);
+                                try {
+                                    for (String line = br.readLine(); line != null; line = br.readLine()) {
+                                        sw.write(line);
+                                    }
+                                } finally {
+                                    br.close();
                                 }
                                 nf.sendMailNotification(to, sub, message + "<br>" + sw.toString(), null, "text/html");
                                 sw.flush();
@@ -184,6 +189,7 @@ public class PropertyViewAction extends Action {
 
                     File file = new File(export_file);
                     InputStream is = new FileInputStream(file);
+                    try {
 
                     // Get the size of the file
                     long length = file.length();
@@ -217,6 +223,9 @@ public class PropertyViewAction extends Action {
                             outi.write(bytes);
                             outi.close();
                         }
+                    }
+                    } finally {
+                        is.close();
                     }
                     return null;
                 }
