@@ -50,8 +50,6 @@ public final class FDPurchaseOrderAction extends CommonAction {
 
     private static Logger logger = Logger.getLogger(FDPurchaseOrderAction.class.getName());
     private FDServiceDeskUtil sdUtil = null;
-    private String module = null;
-    private Long loggedUser = null;
 
     public FDPurchaseOrderAction() throws Exception {
         sdUtil = FDServiceDeskUtil.getInstance();
@@ -69,9 +67,9 @@ public final class FDPurchaseOrderAction extends CommonAction {
             e.printStackTrace();
         }
         logger.log(Level.INFO, " Inside FDPurchaseOrderAction ");
-        loggedUser = sdUtil.getLoggedInUserID(req);
+        Long loggedUser = sdUtil.getLoggedInUserID(req);
         req.setAttribute("searchModule", "Purchase");
-        module = req.getParameter("module");
+        String module = req.getParameter("module");
         if (module != null) {
             module = module.intern();
         }
@@ -423,7 +421,7 @@ public final class FDPurchaseOrderAction extends CommonAction {
                 pout.close();
                 return null;
 
-            } else if ("send_po_approval_notification" == module || "send_po_rejected_notification" == module || "approve_this_po" == module) {
+            } else if (("send_po_approval_notification" == module || "send_po_rejected_notification" == module) && (canView || canCreate || canModify || canDelete) || "approve_this_po" == module) {
                 res.setContentType("text/xml");
                 res.setCharacterEncoding("UTF-8");
                 PrintWriter pout = res.getWriter();
@@ -797,7 +795,13 @@ public final class FDPurchaseOrderAction extends CommonAction {
                 File appDir = new File(appHome + attachId);
                 appDir.mkdirs();
                 File sourceFile = new File(currentDir + fileName);
-                attachmentsMoved = sourceFile.renameTo(new File(appHome + attachId + File.separator + fileName));
+                boolean moved = sourceFile.renameTo(new File(appHome + attachId + File.separator + fileName));
+                attachmentsMoved = moved && (attachmentsMoved || !row_found);
+                row_found = true;
+                if (!moved) {
+                    logger.log(Level.SEVERE, " Attachment file could not be moved : {0}", fileName);
+                    continue;
+                }
                 row.set("ATTACHMENTPATH", appHome + attachId + File.separator + fileName);
                 poDO.updateRow(row);
                 logger.log(Level.FINE, " Attachment file moved ");
@@ -836,7 +840,7 @@ public final class FDPurchaseOrderAction extends CommonAction {
             req.setAttribute("CUSTOMPO", poRow.get("POCUSTOMID"));
             req.setAttribute("PO_STATUS", putil.getStatusName((Long) poRow.get("STATUSID")));
             Long createdBy = (Long) poRow.get("OWNERID");
-            if (putil.canApprovePO(poId, loggedUser)) {
+            if (putil.canApprovePO(poId, sdUtil.getLoggedInUserID(req))) {
                 req.setAttribute("LOGGED_USER_CAN_APPROVE", "true");
             }
             if (createdBy != null) {
