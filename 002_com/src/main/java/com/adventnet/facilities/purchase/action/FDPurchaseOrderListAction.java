@@ -152,8 +152,12 @@ public final class FDPurchaseOrderListAction extends Action {
                         if ("INLINEHTML".equals(file_type)) {
                             StringWriter sw = new StringWriter();
                             BufferedReader br = new BufferedReader(new FileReader(export_file));
-                            for (String line = br.readLine(); line != null; line = br.readLine()) {
-                                sw.write(line);
+                            try {
+                                for (String line = br.readLine(); line != null; line = br.readLine()) {
+                                    sw.write(line);
+                                }
+                            } finally {
+                                br.close();
                             }
                             nf.sendMailNotification(to, sub, message + "<br>" + sw.toString(), null, "text/html");
                             sw.flush();
@@ -189,6 +193,7 @@ public final class FDPurchaseOrderListAction extends Action {
 
                 File file = new File(export_file);
                 InputStream is = new FileInputStream(file);
+                try {
                 long length = file.length();
                 if (length > Long.MAX_VALUE) {
                     logger.log(Level.FINE, "File is too large to process");
@@ -214,6 +219,9 @@ public final class FDPurchaseOrderListAction extends Action {
                         outi.write(bytes);
                         outi.close();
                     }
+                }
+                } finally {
+                    is.close();
                 }
                 return null;
             }
