@@ -379,12 +379,16 @@ public class FDPurchaseOrderListViewController extends TableRetrieverAction
 			String[] columnNames = searchColumns.split(",");
 			// Values are split on the literal "#$#" and paired with the comma-separated column
 			// names by index. For example, "PO #,PO Name" with "12#$#pump" searches "PO #" for 12
-			// and "PO Name" for pump. SEARCH_VALUE must be present whenever SEARCH_COLUMN is, and
-			// it must hold at least as many values as there are names.
+			// and "PO Name" for pump. SEARCH_VALUE must be present whenever SEARCH_COLUMN is.
+			// Names left without a value, as when trailing values are empty, are skipped.
 			String columnValues[] = searchValues.split("#\\$#");
 			int colSize = columnNames.length;
 			for(int count = 0; count < colSize; count++)
 			{
+				if(count >= columnValues.length)
+				{
+					continue;
+				}
 				Column column = null;
 				List selectColumns = query.getSelectColumns();
 				int size = selectColumns.size();
