@@ -1571,6 +1571,8 @@ public final class FDGraphGenerator extends Action {
                                // result is read twice: once to sum the areas, then again after
                                // beforeFirst() to add each building's share. A forward-only result
                                // set could not be rewound.
+                               if (rst != null) rst.close();
+                               if (stmt != null) stmt.close();
                                stmt = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                                rst = stmt.executeQuery(query.toString());
                                Long TotalArea = 0L;
