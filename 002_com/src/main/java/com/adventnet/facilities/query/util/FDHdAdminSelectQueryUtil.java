@@ -1591,8 +1591,8 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 	/**
 	 * Collects the WORKORDERID values of SReqTask_Input rows whose Task_Input SCHEDULE_TIME falls
 	 * between the start of today and timeString days later. timeString must be a whole number of
-	 * days. For exactly "ALL" the list comes back empty. Any exception is logged, and the list
-	 * built so far is returned, so callers get an empty or partial list rather than an error. This
+	 * days. For exactly "ALL" the list comes back empty. Any exception is logged and rethrown
+	 * wrapped in a RuntimeException, so callers get an error rather than a partial list. This
 	 * includes a NumberFormatException from a non-numeric filter and a NullPointerException from a
 	 * null one.
 	 */
@@ -1709,11 +1709,11 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 				}
 			}
 			logger.log(Level.INFO, "sReqIDs in this filter ={0}", sReqIDs);
-			return sReqIDs;
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.log(Level.SEVERE,
 					" Exception while trying to populate table SReqTask_Input table.", e);
+			throw new RuntimeException(e);
 		}
 
 		return sReqIDs;
