@@ -247,7 +247,7 @@ public final class GraphGenerator extends Action {
 			String query=null;
 			// Region and building select by rId, site by sId, and each caller fills the slot
 			// matching its module. Any other mod leaves the query null; the execute fails, the
-			// trace is printed and 0 is returned.
+			// trace is printed and the exception is rethrown.
 			if (mod.equals("region")) {
 				 // ROOMID IS NOT NULL drops the null-padded rows that the LEFT JOINs produce for
 				 // sites, buildings or floors without rooms. This way count(*) counts only real
@@ -276,6 +276,7 @@ public final class GraphGenerator extends Action {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}finally{
 			if (conn != null) {
 				conn.close();
@@ -460,7 +461,7 @@ public final class GraphGenerator extends Action {
 	}
 
 	/** Method to generate Region Stacked Graph */
-	public static String generateRegionStackedBarGraph(HttpServletRequest request, String fileName) throws Exception {
+	public static synchronized String generateRegionStackedBarGraph(HttpServletRequest request, String fileName) throws Exception {
 		String chartName = null;
 		Connection conn = null;
 		Statement statement = null;
@@ -787,18 +788,21 @@ public final class GraphGenerator extends Action {
 			// put on the request.
 			if(ownedArea != 0){
 				dataset.setValue("Owned" ,  ownedArea);
+				prop = new Properties();
 				legendCount.put("Owned" ,  prop);
 				prop.put("value" , ownedArea);
 				prop.put("style", getColor("Owned"));
 			}
 			if(leasedArea !=0){
 				dataset.setValue("Leased" , leasedArea);
+				prop = new Properties();
 				legendCount.put("Leased" ,  prop);
 				prop.put("value" , leasedArea);
 				prop.put("style", getColor("Leased"));
 			}
 			if(ownedAndLeasedArea !=0){
 				dataset.setValue("OwnedandLeased" , ownedAndLeasedArea);
+				prop = new Properties();
 				legendCount.put("Owned And Leased" ,  prop);
 				prop.put("value" , ownedAndLeasedArea);
 				prop.put("style", getColor("OwnedAndLeasedArea"));
@@ -1225,7 +1229,7 @@ public final class GraphGenerator extends Action {
 	} 
 	
 	/** THIS SECTION CONTAINS STACKED BAR GRAPHS AND FUNCTIONALITIES */
-	public static String setStackedBarChart3d(HttpServletRequest request, String chartName,String xAxisLabel,String yAxisLabel, DefaultCategoryDataset dataset,String fileName,String urlF )
+	public static synchronized String setStackedBarChart3d(HttpServletRequest request, String chartName,String xAxisLabel,String yAxisLabel, DefaultCategoryDataset dataset,String fileName,String urlF )
 	{
 		 // graphPath is never assigned, so null is always returned. The image path and image map
 		 // are passed back through request attributes.
