@@ -549,7 +549,7 @@ public class HdSelectQueryUtil extends SelectQueryUtil {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Solution id lookup failed", e);
 		}
 		// Ids are returned as strings through toString(). The result is null when nothing was
 		// found and is never an empty array.
@@ -1995,7 +1995,11 @@ public class HdSelectQueryUtil extends SelectQueryUtil {
 	        	Row row = (Row) iter.next();
 	        	woList.add(row.get("WORKORDERID")); // No I18N
 	        }
-	        theCrit =  new Criteria(Column.getColumn("wo", "WORKORDERID"), woList.toArray(), QueryConstants.IN);			
+	        if (woList.isEmpty()) {
+	        	theCrit = new Criteria(Column.getColumn("wo", "WORKORDERID"), null, QueryConstants.EQUAL);
+	        } else {
+	        	theCrit =  new Criteria(Column.getColumn("wo", "WORKORDERID"), woList.toArray(), QueryConstants.IN);
+	        }
 		}
 
 		// Service_Requests keeps only rows with IS_CATALOG_TEMPLATE true, and Incident_Requests
