@@ -224,7 +224,7 @@ public class RoomStandardUtil {
 		if(roomArea!=null){roomDetailsHash.put("RoomTypeArea", roomArea);}else{roomDetailsHash.put("RoomTypeArea", "-");}
 		if(roomEmpCnt!=null){roomDetailsHash.put("RoomTypeEmpCnt", roomEmpCnt);}else{roomDetailsHash.put("RoomTypeEmpCnt", "-");}
 		if(roomCategoryName!=null){roomDetailsHash.put("RoomCategoryName", roomCategoryName);}else{roomDetailsHash.put("RoomCategoryName", "-");}
-		if(roomCategoryDesc!=null){roomDetailsHash.put("RoomCategoryDesc", roomCategoryDesc);}else{roomDetailsHash.put("RoomCategoryDesc", roomCategoryDesc);}
+		if(roomCategoryDesc!=null){roomDetailsHash.put("RoomCategoryDesc", roomCategoryDesc);}else{roomDetailsHash.put("RoomCategoryDesc", "-");}
 		if(allResources!=null){roomDetailsHash.put("Resources", allResources);}else{roomDetailsHash.put("Resources", "-");}
 		return roomDetailsHash;
 	}
@@ -433,8 +433,13 @@ public class RoomStandardUtil {
 					resRow.set("MISMATCH",true);
 					dObj.addRow(resRow);
 					ResourcesUtil.getInstance().getUserTransaction().begin();
-					ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
-					ResourcesUtil.getInstance().getUserTransaction().commit();
+					try{
+						ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
+						ResourcesUtil.getInstance().getUserTransaction().commit();
+					}catch(Exception txe){
+						ResourcesUtil.getInstance().getUserTransaction().rollback();
+						throw txe;
+					}
 				}
 				
 				
@@ -466,8 +471,13 @@ public class RoomStandardUtil {
 				resRow.set("MISMATCH",true);
 				dObj.addRow(resRow);
 				ResourcesUtil.getInstance().getUserTransaction().begin();
-				ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
-				ResourcesUtil.getInstance().getUserTransaction().commit();
+				try{
+					ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
+					ResourcesUtil.getInstance().getUserTransaction().commit();
+				}catch(Exception txe){
+					ResourcesUtil.getInstance().getUserTransaction().rollback();
+					throw txe;
+				}
 				tempRoomId=roomId;
 			}
 		}catch(Exception ee){}
@@ -569,8 +579,13 @@ public class RoomStandardUtil {
 				   			resRow.set("COUNT", roomStdResCnt);
 				   			dObj.addRow(resRow);
 				   			ResourcesUtil.getInstance().getUserTransaction().begin();
-				   			ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
-				   			ResourcesUtil.getInstance().getUserTransaction().commit();
+				   			try{
+				   				ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
+				   				ResourcesUtil.getInstance().getUserTransaction().commit();
+				   			}catch(Exception txe){
+				   				ResourcesUtil.getInstance().getUserTransaction().rollback();
+				   				throw txe;
+				   			}
 						 }
 		    		}
 	    		}
