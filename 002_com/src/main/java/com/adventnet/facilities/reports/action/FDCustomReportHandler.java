@@ -1155,27 +1155,27 @@ public class FDCustomReportHandler extends Action{
 				return null;
 			}
 
-			else if("update_title".equals(module) && canView )
+			else if("update_title".equals(module) && canModify )
 			{
 
 				String querystr=req.getQueryString().split("&")[2].split("=")[1];
 
 				String title=URLDecoder.decode(querystr,"UTF-8");
+				res.setCharacterEncoding("UTF-8");
 
 				PrintWriter pout=res.getWriter();
 
 
-				res.setCharacterEncoding("UTF-8");
 				FDReportUtil.updateTitle(req.getParameter("report_id"),title);
-				pout.print(req.getParameter("reportTitle"));
+				pout.print(escapeHtml(req.getParameter("reportTitle")));
 				pout.close();
 				return null;
 			}
 			else if("get_criteria".equals(module) && canView )
 			{
 
-				PrintWriter pout=res.getWriter();
 				res.setCharacterEncoding("UTF-8");
+				PrintWriter pout=res.getWriter();
 				SDResourceBundle bnd = new SDResourceBundle(req);
 
 				FDCustomReportDesigner frd=new FDCustomReportDesigner();
@@ -1476,6 +1476,12 @@ public class FDCustomReportHandler extends Action{
 					{
 						req.setAttribute("error","Folder name already exists");
 						module="rename_folder";
+						req.setAttribute("folder_id",req.getParameter("folder_id"));
+						req.setAttribute("folder_name",fname);
+						setFolder(folder_names,folder_id,req,owner_id);
+						SelectQueryImpl sql = FDReportUtil.getReportItemsQuery(null,null,owner_id,req);
+						req.setAttribute("report_home_view", FDReportUtil.getReportFolderDetails(sql));
+						return map.findForward(module);
 					}
 
 				}
@@ -1849,7 +1855,7 @@ public class FDCustomReportHandler extends Action{
 
 			for(int i=0;i<len;i++)
 			{
-			    if(tmp[i].getName().indexOf("_"+owner_id)>=0){
+			    if(tmp[i].getName().startsWith("_"+owner_id+"_")){
 
 						if(tmp[i].isFile())
 						{
@@ -1968,6 +1974,26 @@ public class FDCustomReportHandler extends Action{
 		query=query.replaceAll("_P_todate_","<to_thisweek>");
 
 		return query;
+	}
+
+	private static String escapeHtml(String s)
+	{
+		if(s==null) return null;
+		StringBuilder sb=new StringBuilder(s.length());
+		for(int i=0;i<s.length();i++)
+		{
+			char ch=s.charAt(i);
+			switch(ch)
+			{
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(ch);
+			}
+		}
+		return sb.toString();
 	}
 
 	private boolean isFromAuditistoryReport(String audit_report)
