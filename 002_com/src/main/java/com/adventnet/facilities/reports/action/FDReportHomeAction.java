@@ -36,7 +36,7 @@ public class FDReportHomeAction extends ReportHomeAction
 		try
 			{
 			// super.execute runs only when userID is absent. Its forward is discarded and any
-			// exception it throws is printed, then processing continues.
+			// exception it throws is printed; processing continues only if userID was set.
 			if(session.getAttribute("userID")==null)
 				{
 				super.execute(mapping, form, request, response);
@@ -45,6 +45,10 @@ public class FDReportHomeAction extends ReportHomeAction
 		catch(Exception e)
 			{
 			e.printStackTrace();
+			if(session.getAttribute("userID")==null)
+				{
+				throw e;
+				}
 			}
 		// Requires userID to be in the session by this point.
 		owner_id=session.getAttribute("userID").toString();
