@@ -2140,6 +2140,7 @@ public class FDCustomReportDesigner {
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();
+				throw ex;
 			}
 			finally{
 				stmt.close();
@@ -3231,7 +3232,7 @@ public class FDCustomReportDesigner {
                         PrintWriter writer = res.getWriter();
                         
                         writer.println("<HTML>");
-                        writer.println("<HEAD><TITLE>"+(reportTitle)+"</TITLE></HEAD>");
+                        writer.println("<HEAD><TITLE>"+escapeHtml(reportTitle)+"</TITLE></HEAD>");
                         writer.println("<BODY><TABLE width=\"100%\" height=\"100%\"><TR><TD align=\"center\">");
                         writer.println("Unable to generate graph view");
                         writer.println("</TD></TR></TABLE></BODY>");
@@ -3267,7 +3268,7 @@ public class FDCustomReportDesigner {
                 else{
                    PrintWriter writer = res.getWriter();
                         writer.println("<HTML>");
-                        writer.println("<HEAD><TITLE>"+(reportTitle)+"</TITLE></HEAD>");
+                        writer.println("<HEAD><TITLE>"+escapeHtml(reportTitle)+"</TITLE></HEAD>");
                         writer.println("<BODY><TABLE width=\"100%\" height=\"100%\"><TR><TD align=\"center\">");
                         writer.println("Unable to generate graph view");
                         writer.println("</TD></TR></TABLE></BODY>");
@@ -3695,7 +3696,7 @@ public class FDCustomReportDesigner {
 							while(rs.next())
 							{
 								grp2 = new SimpleDateFormat("dd MMM yyyy").format( TimeFormat.getYearMonthDay( rs.getLong(3)));
-								date = new Boolean(rs.getBoolean(3)).toString();
+								date = new Boolean(rs.getBoolean(2)).toString();
 								try
 								{
 									n = dataset.getValue(grp2, date);
@@ -5896,6 +5897,13 @@ public class FDCustomReportDesigner {
         return chart_query;
     }
 
+    private static String escapeHtml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
     /**
      * Re-exports the print in the session as HTML. Without "PAGE_INDEX" the index defaults to 1,
      * which is the second page because indexes start at 0. Any value of "EXPORT_ALL_PAGES" exports
@@ -6642,7 +6650,7 @@ public class FDCustomReportDesigner {
 					def_value = "0";
 					// For a date or boolean first group, ordering switches from the count to this
 					// ascending clause.
-					order_by = " order by '" + tc1.DISPLAY_NAME + "' asc";
+					order_by = " order by \"" + tc1.DISPLAY_NAME + "\" asc";
 				}
 				sql_chart.addSelectColumn(new Column(tc1.TABLE_ALIAS, tc1.COLUMN_NAME+"_"));
 				// The positions 0 and 1 fix the first and second group-by columns.
@@ -7603,6 +7611,7 @@ public class FDCustomReportDesigner {
 			cd.DISPLAY_NAME = rsm.getColumnLabel(group_column);
 			cd.DATA_TYPE = rsm.getColumnClassName(group_column);
 		} catch (Exception ex) {
+			cd = null;
 			System.out.println("NO Group Column Found");
 		}
 		return cd;
