@@ -114,6 +114,9 @@ public class FDReportUtil {
         sql.addSelectColumn(new Column("CustomReport_Folder", "FOLDER_NAME"));
         Column column = new Column("CustomReport_Folder", "FOLDER_ID");
         Criteria cri = new Criteria(column, folder_id, 0);
+        if (owner_id != null) {
+            cri = cri.and(new Column("CustomReport_Folder", "OWNERID"), owner_id, 0);
+        }
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("CustomReport_Folder")) {
@@ -597,7 +600,7 @@ public class FDReportUtil {
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("ReportScheduleTask")) {
             Iterator it = dObject.getRows("ReportScheduleTask");
-            if (it.hasNext()) {
+            while (it.hasNext()) {
                 Row userRow = (Row) it.next();
                 v.add(userRow.get("INSTANCE_ID") + "");
             }
@@ -1355,7 +1358,7 @@ public class FDReportUtil {
             if (reportType != null) {
                 Column col6 = new Column("CustomReport_Details", "REPORTTYPE_ID");
                 Criteria criteria6 = new Criteria(col6, reportType, 0);
-                criteria1 = criteria1.and(criteria6);
+                criteria1 = criteria1 == null ? criteria6 : criteria1.and(criteria6);
 
             }
 
@@ -1417,7 +1420,7 @@ public class FDReportUtil {
                     Criteria c_8 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"spd.reports.move.movebysupver",1);
                     Criteria c_9 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"spd.reports.move.movefrmroom",1);
                     Criteria c_10 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"spd.reports.move.movetoroom",1);
-                    criteria1 = criteria1.and(c_0);
+                    criteria1 = criteria1 == null ? c_0 : criteria1.and(c_0);
                     criteria1 = criteria1.and(c_1);
                     criteria1 = criteria1.and(c_2);
                     criteria1 = criteria1.and(c_3);
