@@ -702,11 +702,11 @@ public class FDSetupReportPage {
                          titleBoldStyle.setPdfEmbedded(true);
                 }
                 else {
-                        normalStyle.setPdfFontName("Helvetica-Oblique");
+                        normalStyle.setPdfFontName("Helvetica");
                         normalStyle.setPdfEncoding("Cp1252");
                         normalStyle.setPdfEmbedded(false);
 
-                        boldStyle.setPdfFontName("Helvetica-Oblique");
+                        boldStyle.setPdfFontName("Helvetica-Bold");
                         boldStyle.setPdfEncoding("Cp1252");
                         boldStyle.setPdfEmbedded(false);
 
@@ -714,7 +714,7 @@ public class FDSetupReportPage {
                          italicStyle.setPdfEncoding("Cp1252");
                          italicStyle.setPdfEmbedded(false);
 
-                         titleBoldStyle.setPdfFontName("Helvetica-Oblique");
+                         titleBoldStyle.setPdfFontName("Helvetica-Bold");
                          titleBoldStyle.setPdfEncoding("Cp1252");
                          titleBoldStyle.setPdfEmbedded(false);
                 }
@@ -2489,10 +2489,12 @@ public class FDSetupReportPage {
 				else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 				{
 					data_type = "java.lang.String";
+					expression.setText("$F{"+c.DISPLAY_NAME+"}");
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
 					data_type = "java.lang.Long";
+					expression.setText("$F{"+c.DISPLAY_NAME+"}");
 				}
 				else
 				{
@@ -3176,6 +3178,12 @@ public class FDSetupReportPage {
 				// it is.
 				expression.setText(element);
 				type = "java.lang.String";
+			}
+			else
+			{
+				width = numberfield_size;
+				expression.setText(element);
+				alignment = 3;
 			}
 			
 			textField = new JRDesignTextField();
