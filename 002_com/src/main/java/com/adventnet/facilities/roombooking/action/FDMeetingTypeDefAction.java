@@ -113,7 +113,15 @@ private Logger logger = Logger.getLogger(FDMeetingTypeDefAction.class.getName())
 			rtDO = FDMeetingTypeDefUtil.getInstance().addMeetingTypeDO(rtDO,f);
 			// The insert runs between begin and commit of the user transaction.
 			ResourcesUtil.getInstance().getUserTransaction().begin();
+			try
+			{
 			ResourcesUtil.getInstance().getPersistenceRemote().add(rtDO);
+			}
+			catch(Exception e)
+			{
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+			}
 			ResourcesUtil.getInstance().getUserTransaction().commit();
 			if(rtDO.containsTable("MeetingTypeDefinition"))
 			{
