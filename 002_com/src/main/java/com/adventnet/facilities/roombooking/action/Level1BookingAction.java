@@ -140,7 +140,7 @@ public final class Level1BookingAction extends Action {
 					String datestring2 =String.valueOf(date2)+"_"+ String.valueOf(month2) +"_" +String.valueOf(year2);
 					if(recFormat.equals("5"))  //type yearly
 					{
-						tempBookingDate = bookingDate;  
+						tempBookingDate = datestring2;  
 					}
 					else 
 					{
@@ -185,13 +185,12 @@ public final class Level1BookingAction extends Action {
 						int monthCount = -1;
 						while(c1.before(c2)) 
 						{
-							c1.add(Calendar.MONTH, 1);
-
 							int date1 = c1.get(Calendar.DATE);
 							int month1 = c1.get(Calendar.MONTH);
 							int year1 = c1.get(Calendar.YEAR);
-							String datestring1 =String.valueOf(date1)+"_"+ String.valueOf(month1)+"_" +String.valueOf(year1);
+							String datestring1 =String.valueOf(date1)+"_"+ String.valueOf(month1+1)+"_" +String.valueOf(year1);
 							recurrenceDates.add(datestring1);
+							c1.add(Calendar.MONTH, 1);
 							monthCount++;
 						}
 					} 
@@ -201,7 +200,7 @@ public final class Level1BookingAction extends Action {
 						int date1 = c1.get(Calendar.DATE);
 						int month1 = c1.get(Calendar.MONTH);
 						int year1 = c1.get(Calendar.YEAR);
-						String datestring1 =String.valueOf(date1)+"_"+ String.valueOf(month1)+"_" +String.valueOf(year1);
+						String datestring1 =String.valueOf(date1)+"_"+ String.valueOf(month1+1)+"_" +String.valueOf(year1);
 						recurrenceDates.add(datestring1);
 						while(c1.before(c2)) 
 						{
@@ -212,7 +211,7 @@ public final class Level1BookingAction extends Action {
 								date1 = c1.get(Calendar.DATE);
 								month1 = c1.get(Calendar.MONTH);
 								year1 = c1.get(Calendar.YEAR);
-								datestring1 =String.valueOf(date1)+"_"+ String.valueOf(month1)+"_" +String.valueOf(year1);
+								datestring1 =String.valueOf(date1)+"_"+ String.valueOf(month1+1)+"_" +String.valueOf(year1);
 								recurrenceDates.add(datestring1);
 							}
 							monthCount++;
@@ -240,7 +239,6 @@ public final class Level1BookingAction extends Action {
 					ArrayList dummy = new ArrayList();
 					addLevel1Booking(f, request,dummy);
 				}
-				f.setMeetingID(mId.toString());
 				String inviteeList= f.getUserIds();
 				if(inviteeList != null && !inviteeList.equals("null") && !inviteeList.equals("")) 
 				{
@@ -459,11 +457,19 @@ public final class Level1BookingAction extends Action {
 		String inviteesList = FDMeetingTypeDefUtil.getInstance().getInviteesList(f);
 		rbDO = FDMeetingTypeDefUtil.getInstance().getLevel1BookingDO(rbDO,f,inviteesList,request,recurrenceDatesList);
 		ResourcesUtil.getInstance().getUserTransaction().begin();
-		ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
-		ResourcesUtil.getInstance().getUserTransaction().commit();
+		try
+		{
+			ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
+			ResourcesUtil.getInstance().getUserTransaction().commit();
+		}
+		catch (Exception e)
+		{
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 		FDMeetingTypeDefUtil.getInstance().clearFields(f);
 
-		mId = (Long) rbDO.getFirstValue("Level1BookingDefinition","MID");
+		f.setMeetingID(((Long) rbDO.getFirstValue("Level1BookingDefinition","MID")).toString());
 
 	}
 
