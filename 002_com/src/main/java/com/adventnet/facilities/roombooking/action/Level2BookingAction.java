@@ -183,12 +183,12 @@ public final class Level2BookingAction extends Action {
 				int monthCount = -1;
 				while(c1.before(c2)){
 						
-					c1.add(Calendar.MONTH, 1);
 					int date1 = (int)c1.get(Calendar.DAY_OF_MONTH);
-					int month1 = (int)c1.get(Calendar.MONTH);
+					int month1 = (int)c1.get(Calendar.MONTH)+1;
 					int year1 = (int)c1.get(Calendar.YEAR);
 					String datestring1 = String.valueOf(date1)+"_"+String.valueOf(month1)+"_"+String.valueOf(year1);
 					recurrenceDates.add(datestring1);
+					c1.add(Calendar.MONTH, 1);
 								
 					monthCount++;
 				}
@@ -236,7 +236,7 @@ public final class Level2BookingAction extends Action {
 
 		
 		//Send E-Mail notification
-		f.setMeetingID(mId.toString());	
+		f.setMeetingID(String.valueOf(request.getAttribute("Level2BookingMID")));	
 		String inviteeList = f.getUserIds();
 		if(inviteeList != null && !inviteeList.equals("null") && !inviteeList.equals("")){
 			String requesterId = ((Long) request.getSession().getAttribute("userID")).toString();
@@ -431,10 +431,19 @@ public final class Level2BookingAction extends Action {
 		rbDO = FDMeetingTypeDefUtil.getInstance().getLevel2BookingDO(rbDO, f, inviteesList, request, recurrenceDatesList);
 
                 ResourcesUtil.getInstance().getUserTransaction().begin();
-                ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
-                ResourcesUtil.getInstance().getUserTransaction().commit();
+                try {
+                    ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
+                    ResourcesUtil.getInstance().getUserTransaction().commit();
+                } catch (Exception e) {
+                    try {
+                        ResourcesUtil.getInstance().getUserTransaction().rollback();
+                    } catch (Exception re) {
+                        logger.log(Level.SEVERE, "Exception while rolling back the transaction.", re);
+                    }
+                    throw e;
+                }
 		FDMeetingTypeDefUtil.getInstance().clearFields(f);
-		mId = (Long) rbDO.getFirstValue("Level2BookingDefinition", "MID");
+		request.setAttribute("Level2BookingMID", (Long) rbDO.getFirstValue("Level2BookingDefinition", "MID"));
         }
 
 	private void updateLevel2Booking(Level2BookingForm f,HttpServletRequest request) throws Exception {
