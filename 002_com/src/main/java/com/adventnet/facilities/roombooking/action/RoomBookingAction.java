@@ -137,7 +137,7 @@ public final class RoomBookingAction extends Action {
 
 						String datestring2 = String.valueOf(date2) + "_" + String.valueOf(month2) + "_" + String.valueOf(year2);
 						if (recFormat.equals("5")) {
-							tempBookingDate = bookingDate;
+							tempBookingDate = datestring2;
 						} else {
 							tempBookingDate = datestring2;
 						}
@@ -177,12 +177,12 @@ public final class RoomBookingAction extends Action {
 							if (recFormat.equals("4")) {
 								int monthCount = -1;
 								while (c1.before(c2)) {
-									c1.add(Calendar.MONTH, 1);
 									int date1 = c1.get(Calendar.DATE);
-									int month1 = c1.get(Calendar.MONTH);
+									int month1 = c1.get(Calendar.MONTH) + 1;
 									int year1 = c1.get(Calendar.YEAR);
 									String datestring1 = String.valueOf(date1) + "_" + String.valueOf(month1) + "_" + String.valueOf(year1);
 									recurrenceDates.add(datestring1);
+									c1.add(Calendar.MONTH, 1);
 									monthCount++;
 								}
 							}
@@ -190,7 +190,7 @@ public final class RoomBookingAction extends Action {
 							else if (recFormat.equals("5")) {
 								int monthCount = -1;
 								int date1 = c1.get(Calendar.DATE);
-								int month1 = c1.get(Calendar.MONTH);
+								int month1 = c1.get(Calendar.MONTH) + 1;
 								int year1 = c1.get(Calendar.YEAR);
 								String datestring1 = String.valueOf(date1) + "_" + String.valueOf(month1) + "_" + String.valueOf(year1);
 								recurrenceDates.add(datestring1);
@@ -200,7 +200,7 @@ public final class RoomBookingAction extends Action {
 									tempc1.add(Calendar.YEAR, 1);
 									if (tempc1.before(c2)) {
 										date1 = c1.get(Calendar.DATE);
-										month1 = c1.get(Calendar.MONTH);
+										month1 = c1.get(Calendar.MONTH) + 1;
 										year1 = c1.get(Calendar.YEAR);
 										datestring1 = String.valueOf(date1) + "_" + String.valueOf(month1) + "_" + String.valueOf(year1);
 										recurrenceDates.add(datestring1);
@@ -232,7 +232,7 @@ public final class RoomBookingAction extends Action {
 						ArrayList dummy = new ArrayList();
 						addRoomBooking(f, request, dummy);
 					}
-					 f.setMeetingID(mId.toString());
+					 f.setMeetingID(request.getAttribute("ROOMBOOKING_MID").toString());
 					 String inviteeList = f.getUserIds();
 
 					if ( inviteeList != null && !inviteeList.equals( "null" ) && !inviteeList.equals( "" )) {
@@ -455,10 +455,16 @@ public final class RoomBookingAction extends Action {
 
 		rbDO = FDMeetingTypeDefUtil.getInstance().getRoomBookingDO(rbDO, f, inviteesList, request, recurrenceDatesList);
 		ResourcesUtil.getInstance().getUserTransaction().begin();
-		ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
+		try {
+			ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
+		} catch (Exception e) {
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 		FDMeetingTypeDefUtil.getInstance().clearFields(f);
 		mId =(Long) rbDO.getFirstValue( "RoomBookingDefinition", "MID" );
+		request.setAttribute("ROOMBOOKING_MID", rbDO.getFirstValue( "RoomBookingDefinition", "MID" ));
 	}
 
 	/**
