@@ -328,6 +328,9 @@ public class Level1BookingForm extends RoomBookingForm{
 	public String getReuestedDate(){
 		return requestedDate;			
 	}
+	public String getRequestedDate(){
+		return requestedDate;
+	}
 	
 	private String requestedTime = null;
 	public void setRequestedTime(String requestedTime){
