@@ -31,7 +31,7 @@ public class RoomBookingNotificationTask implements Task
 		}
 		catch(Exception e)
 		{
-			logger.log(Level.SEVERE," Exception while trying to check for lease expiry");
+			logger.log(Level.SEVERE," Exception while trying to check for lease expiry", e);
 		}
 	}
 	public void stopTask() 
