@@ -1082,11 +1082,14 @@ public DataObject updateMeetingTypeDO(DataObject regionDO, FDMeetingTypeDefForm 
 			String tableName= "RoomRequesterDetails";
 			String tableName1 = "MeetingParticipants";
 			logger.log(Level.INFO, "in getAllUsersToBeNotified() type={0}",type);
-		    // Only "level2" switches both tables to the Level2 pair; any other value, "room"
-		    // included, uses the room tables. type must be non-null.
+		    // "level1" and "level2" switch both tables to the matching level pair; any other
+		    // value, "room" included, uses the room tables. type must be non-null.
 		    if(type.equals("level2")){
 				 tableName= "Level2RequesterDetails";
 				 tableName1 = "Level2MeetingParticipants";
+			} else if(type.equals("level1")){
+				 tableName= "Level1RequesterDetails";
+				 tableName1 = "Level1MeetingParticipants";
 			}
 			SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 			sq.addSelectColumn(new Column(tableName, "MID"));
@@ -1589,9 +1592,7 @@ public DataObject updateMeetingTypeDO(DataObject regionDO, FDMeetingTypeDefForm 
 			row.set("ADDTN_REQ",reqDetails);
 			rbDO.addRow(row);
 
-			ResourcesUtil.getInstance().getUserTransaction().begin();
-			ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
-			ResourcesUtil.getInstance().getUserTransaction().commit();
+			addInTransaction(rbDO);
 		}
 		else{
 			Upql = new UpdateQueryImpl("MeetingAdditionalRequest");
@@ -1632,9 +1633,7 @@ public DataObject updateMeetingTypeDO(DataObject regionDO, FDMeetingTypeDefForm 
 				}
 			
 			if(idVec.size()>0){
-				ResourcesUtil.getInstance().getUserTransaction().begin();
-				ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
-				ResourcesUtil.getInstance().getUserTransaction().commit();
+				addInTransaction(rbDO);
 								
 			}
 
@@ -2706,7 +2705,7 @@ public DataObject updateMeetingTypeDO(DataObject regionDO, FDMeetingTypeDefForm 
 				}
 			}		
 		}catch(Exception e){
-		
+			logger.log(Level.SEVERE, "Exception while fetching the supervisors to notify on room booking", e);
 		}
 		return supVec;
 	}
@@ -3017,6 +3016,32 @@ public DataObject updateMeetingTypeDO(DataObject regionDO, FDMeetingTypeDefForm 
 
     
    
+    /**
+     * Adds the given rows inside a user transaction. If the add or the commit fails, the
+     * transaction is rolled back and the failure is thrown on.
+     */
+    private void addInTransaction(DataObject dO) throws Exception
+    {
+        ResourcesUtil.getInstance().getUserTransaction().begin();
+        try
+        {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(dO);
+            ResourcesUtil.getInstance().getUserTransaction().commit();
+        }
+        catch(Exception e)
+        {
+            try
+            {
+                ResourcesUtil.getInstance().getUserTransaction().rollback();
+            }
+            catch(Exception re)
+            {
+                logger.log(Level.SEVERE, "Exception while rolling back the transaction", re);
+            }
+            throw e;
+        }
+    }
+
     /**
      * Replaces the five HTML-special characters with entities, one character at a time, so a<b &
      * "c" becomes a&lt;b &amp; &quot;c&quot;. Each input character is visited once, so an entity
@@ -3660,9 +3685,7 @@ public DataObject updateMeetingTypeDO(DataObject regionDO, FDMeetingTypeDefForm 
     		row.set("ADDTN_REQ", reqDetails);
 
     		rbDO.addRow(row);
-            ResourcesUtil.getInstance().getUserTransaction().begin();
-            ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
-            ResourcesUtil.getInstance().getUserTransaction().commit();
+            addInTransaction(rbDO);
         }
         else
         {
@@ -3701,9 +3724,7 @@ public DataObject updateMeetingTypeDO(DataObject regionDO, FDMeetingTypeDefForm 
             }
             if(idVec.size() > 0)
             {
-	            ResourcesUtil.getInstance().getUserTransaction().begin();
-	            ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
-	            ResourcesUtil.getInstance().getUserTransaction().commit();
+	            addInTransaction(rbDO);
             }
         }
     }
@@ -3836,7 +3857,10 @@ public DataObject updateMeetingTypeDO(DataObject regionDO, FDMeetingTypeDefForm 
 
                 if (toAddress != null) {
                     if (HdServiceDeskUtil.getInstance().isHtmlEnabledForNotification() && mode.equals("E-Mail")) {
-                        messageID = FDNotificationFactory.getInstance().sendMailNotificationAsHtml(toAddress, title, content, null);
+                        String htmlContent = ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.space.booking.FDMeetingTypeDefUtil.hi") + ","
+                                + "<br><br>" + escapeHtml(meetingTitle) + ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.space.booking.FDMeetingTypeDefUtil.inLevel1") + escapeHtml(level1Name) + " " + ResourcesUtil.getInstance().getResourceBundle(
+                                request).getString("fd.space.booking.FDMeetingTypeDefUtil.cancelString1") + escapeHtml(reqName) + " " + ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.space.booking.FDMeetingTypeDefUtil.cancelString2");
+                        messageID = FDNotificationFactory.getInstance().sendMailNotificationAsHtml(toAddress, title, htmlContent, null);
                     } else {
                         messageID = FDNotificationFactory.getInstance().sendMailNotification(toAddress, title, content);
                     }
@@ -4951,9 +4975,7 @@ public DataObject updateMeetingTypeDO(DataObject regionDO, FDMeetingTypeDefForm 
 			row.set("MID", new Long(meetingId));
 			row.set("ADDTN_REQ", reqDetails);
 			rbDO.addRow(row);
-			ResourcesUtil.getInstance().getUserTransaction().begin();
-			ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
-			ResourcesUtil.getInstance().getUserTransaction().commit();
+			addInTransaction(rbDO);
 		}
 		else
 		{
@@ -4993,9 +5015,7 @@ public DataObject updateMeetingTypeDO(DataObject regionDO, FDMeetingTypeDefForm 
 		   
 			if(idVec.size() >0)
 			{	
-				ResourcesUtil.getInstance().getUserTransaction().begin();		
-				ResourcesUtil.getInstance().getPersistenceRemote().add(rbDO);
-				ResourcesUtil.getInstance().getUserTransaction().commit();
+				addInTransaction(rbDO);
 			}			
 
 		}
@@ -5137,7 +5157,8 @@ public DataObject updateMeetingTypeDO(DataObject regionDO, FDMeetingTypeDefForm 
 				if (toAddress != null) {
 					if (HdServiceDeskUtil.getInstance().isHtmlEnabledForNotification() && mode.equals("E-Mail"))
 					{
-						messageID = FDNotificationFactory.getInstance().sendMailNotificationAsHtml(toAddress, title, content,null);
+						String htmlContent = ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.space.booking.FDMeetingTypeDefUtil.hi")+",<br><br>"+ escapeHtml(meetingTitle) + ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.space.booking.FDMeetingTypeDefUtil.inLevel2") + escapeHtml(level2Name) + " " + ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.space.booking.FDMeetingTypeDefUtil.cancelString1")+escapeHtml(reqName)+" "+ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.space.booking.FDMeetingTypeDefUtil.cancelString2");
+						messageID = FDNotificationFactory.getInstance().sendMailNotificationAsHtml(toAddress, title, htmlContent,null);
 					}
 					else 
 					{
