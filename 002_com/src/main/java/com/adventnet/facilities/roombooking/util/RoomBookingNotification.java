@@ -139,19 +139,20 @@ public void notifyLeaseExpiry()
 		    		{
 		    			System.out.println("iiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiii");
 		    		}
-		    		// Only bookings dated today whose start hour equals the current hour are
-		    		// considered. Any value other than "Never" must parse as an integer number of
-		    		// minutes.
-		    		if(currentDate.equals(date) && currentHour==bookingHour && !notificationTime.equals("Never"))  //If Never then dont Notify
+		    		// Only bookings dated today are considered. Any value other than "Never" must
+		    		// parse as an integer number of minutes.
+		    		if(currentDate.equals(date) && !notificationTime.equals("Never"))  //If Never then dont Notify
 		    		{
 		    			
 		    				System.out.println("ddddddddddddddddddddddddd---------ooooooooooooooooooo");
 		    				// Example: with START_TIME "9_30" and a notification time of "10", the
-		    				// email is sent on every run between 9:40 and 9:59.
-		    				if(bookingMin<=currentMinute)
+		    				// email is sent once, on the first run between 9:20 and 9:29.
+		    				int minutesToStart=(bookingHour*60+bookingMin)-(currentHour*60+currentMinute);
+		    				if(minutesToStart>0 && !notificationIDs.contains(mId))
 		    				{
-		    					if(Integer.parseInt(notificationTime)<=(currentMinute-bookingMin))
+		    					if(Integer.parseInt(notificationTime)>=minutesToStart)
 		    					{
+		    						notificationIDs.add(mId);
 			    					FDMeetingTypeDefUtil.getInstance().notifyReminderEmail(userList,"RoomBookingRequest_E-Mail",mId);
 		    					}
 		    				}
