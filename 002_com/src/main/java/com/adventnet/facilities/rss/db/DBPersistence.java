@@ -41,11 +41,12 @@ public class DBPersistence {
             return null;
         
             int size = feedUrlRows.size();
-            for(int j=0 ; j<size ; j++){
-            	// The whole result vector is passed as one row, so its elements 1 to 4 are read as
-            	// the feed columns; a null result from the conversion is skipped.
-            	FeedURL url = convertRowtoFeedURL(feedUrlRows);
-				if (url != null)
+            for(int j=0 ; j+4<size ; j+=5){
+            	// Each row is 5 values of the flat vector; its elements 1 to 4 are read as the feed
+            	// columns; a null result from the conversion or a row of another login is skipped.
+            	Vector row = new Vector(feedUrlRows.subList(j, j+5));
+            	FeedURL url = convertRowtoFeedURL(row);
+				if (url != null && Long.valueOf(loginId).equals(row.elementAt(2)))
 					coll.add(url);
             }
             
