@@ -161,6 +161,10 @@ public class FeedPoller extends Thread {
 			    for(int i=0;i<size;i++){
 			    obj=(FeedObject)feedObjectsfromDB.elementAt(i);
                 //RetrieveFeed is initialised for every Feedobject that we created.
+                if(feed != null){
+                feed.releaseConnection();
+                feed=null;
+                }
                 feed=new RetrieveFeed(obj);
                 //Sets the time out in mean of Millisecond.
                 feed.setTimeout(timeout);
@@ -197,7 +201,7 @@ public class FeedPoller extends Thread {
                 	}
 		}
 		finally{
-		// Only the RetrieveFeed created last is released here.
+		// The RetrieveFeed created last is released here; earlier ones are released in the loop.
 		if(feed != null){
 		feed.releaseConnection();
 		}
