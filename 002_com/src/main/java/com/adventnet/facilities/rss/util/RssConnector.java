@@ -82,13 +82,13 @@ public class RssConnector {
 					col.add(fURL);
 					loginDetails.setFeedURLObjects(col);
 					fObj.setFeedLoginParams(loginDetails);
-					feedObjects.remove(i);
-					feedObjects.add(fObj);
+					feedObjects.set(i, fObj);
 				} 
 			}
 			feedPoll.fetchRss(feedObjects);
 		} catch (Exception e) {
 			System.out.println("exceptions in rssconnection -- fetch rss " + e);
+			throw e;
 		}
 	}
 
