@@ -159,7 +159,9 @@ public class FDSearchNAction extends Action{
 		}else if(module.startsWith(requester)){
 			logger.log(Level.FINEST, "Module : Requester");
 			forwardTo = "userListView";
-			searchText = searchText.trim();
+			if(searchText != null){
+				searchText = searchText.trim();
+			}
 			
 			request.setAttribute("forwardedFrom",searchText);
 			logger.log(Level.INFO, "forwardedFrom : setAttribute : {0}", searchText);
