@@ -245,7 +245,7 @@ public class FDADHandler extends Thread
 					System.out.println("siteId::::::::::"+siteId);//No I18N
 
 					Hashtable ht1 = new Hashtable();
-					ht1.put("DEPTNAME",department);//No I18N
+					ht1.put("DEPTNAME",department.trim());//No I18N
 					ht1.put("SITEID",siteId);//No I18N
 					
 					// An insert failure is only logged. The user is then imported with department
@@ -313,8 +313,9 @@ public class FDADHandler extends Thread
 					DataObject dObject = FDUserAdminUtil.getInstance().addUserDetailsfromad(rdf, "SDUser",isAssetExplorer);
 					addSuccess++;
 					// The added count is updated before the mail step. An exception from the mail
-					// step therefore also counts the user as failed.
+					// step is only logged, so the user is not also counted as failed.
 					rcUpdater.upDateAddedRequestersCount(userName);
+					try{
 					if((FDNotificationStringParser.getInstance()).isNotificationEnabled("EMail_Requester_On_Login_Info")){
 						Long userID = (Long)dObject.getFirstRow("AaaUser").get("USER_ID");
 						String email1=rdf.getEmail();
@@ -331,6 +332,10 @@ public class FDADHandler extends Thread
 						// returned by the add.
 						dObject = (FDResourcesUtil.getInstance().getPersistenceRemote()).constructDataObject();
 						(FDNotificationStringParser.getInstance()).mailRequesterOnLoginInfo(ht,dObject);
+					}
+					}catch(Exception mailEx){
+						System.out.println("Error in sending login info mail - "+userName);//No I18N
+						mailEx.printStackTrace();
 					}
 				}
 				catch(Exception ettn)
@@ -396,6 +401,7 @@ public class FDADHandler extends Thread
 		}
 
 		DataObject addCatgDO = null;
+		persistenceRemote = ResourcesUtil.getInstance().getPersistenceRemote();
 		DataObject dobj1 = persistenceRemote.constructDataObject();
 		Row r_org = new Row("SDOrganization");
 		
