@@ -36,6 +36,7 @@ public class RetreiveFeedHandler  implements FeedReceiveListener {
                     if(itr != null){
                         while(itr.hasNext()){
                             ItemIF item = (ItemIF)itr.next();
+                            if(item.getGuid() == null || (item.getDescription() == null && !"Link:GUID".equalsIgnoreCase(item.getGuid()))) continue;
                             String guid = item.getGuid();                           
                             if(guid.equalsIgnoreCase("CategoryDefinitions:GUID")){                                                                
                                 category = item.getDescription().toString();                                
