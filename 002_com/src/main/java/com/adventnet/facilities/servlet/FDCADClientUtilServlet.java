@@ -50,9 +50,12 @@ public class FDCADClientUtilServlet extends HttpServlet
 			}
 		}
 		catch(Exception e){
-			// Failures are printed and swallowed, so the client gets an empty or partial body
-			// instead of an error status.
+			// Failures are printed and, if the response is not yet committed, reported to the
+			// client as an error status.
 			e.printStackTrace();
+			if(!response.isCommitted()){
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 			}
 
