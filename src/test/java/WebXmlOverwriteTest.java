@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.servicedesk.tools.ToolRun;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -66,6 +68,43 @@ public class WebXmlOverwriteTest {
 		assertEquals(2, servletMappings.getLength());
 		assertEquals("/same2", text((Element) servletMappings.item(1), "url-pattern"));
 		assertTrue(Files.readString(into.toPath()).contains("web-app_2_3.dtd"));
+	}
+
+	@Test
+	public void keepsATargetInitParamThatTheSourceLacks() throws Exception {
+		File from = dir.newFile("from.xml");
+		File into = dir.newFile("into.xml");
+		Files.writeString(from.toPath(), "<web-app>\n"
+				+ "<filter>\n<filter-name>ParamFilter</filter-name>\n<filter-class>msp.ParamFilter</filter-class>\n"
+				+ "<init-param>\n<param-name>first</param-name>\n<param-value>msp</param-value>\n</init-param>\n</filter>\n"
+				+ "</web-app>\n");
+		Files.writeString(into.toPath(), "<web-app>\n"
+				+ "<filter>\n<filter-name>ParamFilter</filter-name>\n<filter-class>sdp.ParamFilter</filter-class>\n"
+				+ "<init-param>\n<param-name>first</param-name>\n<param-value>sdp</param-value>\n</init-param>\n"
+				+ "<init-param>\n<param-name>second</param-name>\n<param-value>kept</param-value>\n</init-param>\n</filter>\n"
+				+ "<servlet>\n<servlet-name>Param</servlet-name>\n<servlet-class>sdp.ParamServlet</servlet-class>\n</servlet>\n"
+				+ "</web-app>\n");
+
+		WebXmlOverwrite.main(new String[] { from.getPath(), into.getPath() });
+
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Element filter = (Element) factory.newDocumentBuilder().parse(into).getElementsByTagName("filter").item(0);
+		assertEquals("msp.ParamFilter", text(filter, "filter-class"));
+		NodeList values = filter.getElementsByTagName("param-value");
+		assertEquals(2, values.getLength());
+		assertEquals("msp", values.item(0).getTextContent());
+		assertEquals("kept", values.item(1).getTextContent());
+	}
+
+	@Test
+	public void endsWithAnErrorStatusWhenTheMergeFails() throws Exception {
+		File into = dir.newFile("into.xml");
+		Files.writeString(into.toPath(), "<web-app>\n</web-app>\n");
+
+		ToolRun run = ToolRun.run(dir.getRoot(), null, "WebXmlOverwrite", new File(dir.getRoot(), "missing.xml").getPath(), into.getPath());
+
+		assertTrue(run.output, run.exitCode != 0);
 	}
 
 	private static String text(Element parent, String tag) {
