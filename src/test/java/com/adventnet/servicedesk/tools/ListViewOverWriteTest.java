@@ -60,4 +60,23 @@ public class ListViewOverWriteTest {
 		assertEquals("ACColumnConfigurationList", columns.getTagName());
 		assertEquals("NAME", ((Element) columns.getElementsByTagName("ACColumnConfiguration").item(0)).getAttribute("columnalias"));
 	}
+
+	@Test
+	public void addsTheSourceChildrenToAViewThatHasNone() throws Exception {
+		File from = dir.newFile("from.xml");
+		File into = dir.newFile("into.xml");
+		Files.writeString(from.toPath(), "<data>"
+				+ "<ViewConfiguration viewname=\"BareView\" title=\"MSP Bare\"><WebViewConfig url=\"/msp/Bare.do\" type=\"msp\"/></ViewConfiguration>"
+				+ "</data>");
+		Files.writeString(into.toPath(), "<data><ViewConfiguration viewname=\"BareView\" title=\"Bare\"/></data>");
+
+		ListViewOverWrite.main(new String[] { from.getPath(), into.getPath() });
+
+		Document merged = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(into);
+		Element bare = (Element) merged.getElementsByTagName("ViewConfiguration").item(0);
+		assertEquals("MSP Bare", bare.getAttribute("title"));
+		NodeList configs = bare.getElementsByTagName("WebViewConfig");
+		assertEquals(1, configs.getLength());
+		assertEquals("/msp/Bare.do", ((Element) configs.item(0)).getAttribute("url"));
+	}
 }
