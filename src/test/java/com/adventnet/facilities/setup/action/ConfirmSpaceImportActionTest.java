@@ -60,6 +60,32 @@ public class ConfirmSpaceImportActionTest {
 		}
 	}
 
+	@Test
+	public void aNewBuildingGetsItsRoomOnAFloorNamedAsInAnotherBuilding() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String run = Long.toString(System.nanoTime(), 36);
+		String file = "fdspace-" + run + ".csv";
+		try {
+			String boundary = "----fdspace" + run;
+			String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"step\"\r\n\r\nNext\r\n"
+					+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"spaceDetails\"\r\n\r\nSpace\r\n"
+					+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"" + file + "\"\r\nContent-Type: text/csv\r\n\r\n"
+					+ "Building,Floor,Room\nTower" + run + ",Ground" + run + ",Hall" + run + "\nTower" + run + "b,Ground" + run + ",Hall" + run + "\n\r\n"
+					+ "--" + boundary + "--\r\n";
+			assertEquals(200, admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportSpaceDetails.do"))
+					.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+					HttpResponse.BodyHandlers.ofString()).statusCode());
+
+			assertEquals(200, BehindLicence.post(admin, "/ConfirmSpaceImport.do",
+					"importData=Import&fileName=" + file + "&filePath=" + file + "&spaceDetails=Space&siteID=1&buildingName=0&floorName=1&roomName=2").statusCode());
+			assertEquals(List.of("Tower" + run + "/Ground" + run + "/Hall" + run), rooms(run));
+			assertEquals(List.of("Tower" + run + "b/Ground" + run + "/Hall" + run), rooms(run + "b"));
+		} finally {
+			new File(file).delete();
+		}
+	}
+
 	private static List<String> rooms(String run) throws Exception {
 		List<String> rooms = new ArrayList<>();
 		try (Connection c = RelationalAPI.getInstance().getConnection();
