@@ -874,14 +874,14 @@ public class FDCSVAssetUtil {
 				}
 				if (spaceName.equals("Floor") && strData != null) {
 					try {
-						strId = getFloorID(strData);
+						strId = getFloorID(strData, row.get("BUILDINGID"));
 						row.set(colName, strId);
 					} catch (Exception e) {
 					}
 				}
 				if (spaceName.equals("Room") && strData != null) {
 					try {
-						strId = getRoomID(strData);
+						strId = getRoomID(strData, row.get("FLOORID"));
 						row.set(colName, strId);
 					} catch (Exception e) {
 					}
@@ -897,11 +897,16 @@ public class FDCSVAssetUtil {
 
 	}
 
-	public String getRoomID(String rName) throws Exception {
+	public String getRoomID(String rName, Object floorId) throws Exception {
 		String columns[] = new String[] { "ROOMID" };
 		String roomID = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RoomDefinition"));
-		sqImpl.setCriteria(new Criteria(new Column("RoomDefinition", "ROOMNAME"), rName, 0));
+		Criteria nameCriteria = new Criteria(new Column("RoomDefinition", "ROOMNAME"), rName, 0);
+		// Within the floor of the same line when it is known.
+		if (floorId != null) {
+			nameCriteria = nameCriteria.and(new Criteria(new Column("RoomDefinition", "FLOORID"), new Long(floorId.toString()), 0));
+		}
+		sqImpl.setCriteria(nameCriteria);
 		sqImpl.addSelectColumn(new Column("RoomDefinition", "*"));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if (compDO.containsTable("RoomDefinition")) {
@@ -915,11 +920,16 @@ public class FDCSVAssetUtil {
 		return roomID;
 	}
 
-	public String getFloorID(String fName) throws Exception {
+	public String getFloorID(String fName, Object buildingId) throws Exception {
 		String columns[] = new String[] { "FLOORID" };
 		String floorID = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FloorDefinition"));
-		sqImpl.setCriteria(new Criteria(new Column("FloorDefinition", "FLOORNAME"), fName, 0));
+		Criteria nameCriteria = new Criteria(new Column("FloorDefinition", "FLOORNAME"), fName, 0);
+		// Within the building of the same line when it is known.
+		if (buildingId != null) {
+			nameCriteria = nameCriteria.and(new Criteria(new Column("FloorDefinition", "BUILDINGID"), new Long(buildingId.toString()), 0));
+		}
+		sqImpl.setCriteria(nameCriteria);
 		sqImpl.addSelectColumn(new Column("FloorDefinition", "*"));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if (compDO.containsTable("FloorDefinition")) {
