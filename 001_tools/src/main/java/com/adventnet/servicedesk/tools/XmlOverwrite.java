@@ -89,6 +89,7 @@ public class XmlOverwrite {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 	
@@ -281,6 +282,7 @@ public class XmlOverwrite {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 
