@@ -88,6 +88,7 @@ public class ListViewOverWrite {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 	
@@ -332,6 +333,7 @@ public class ListViewOverWrite {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 
