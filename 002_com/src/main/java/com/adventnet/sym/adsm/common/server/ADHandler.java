@@ -213,6 +213,7 @@ public class ADHandler extends Thread {
 						DataObject dObject= UserAdminUtil.getInstance().addUserDetails(rdf,"SDUser",isAssetExplorer);
 						addSuccess++;
 						rcUpdater.upDateAddedRequestersCount(userName);
+						try{
 						if(NotificationStringParser.getInstance().isNotificationEnabled("EMail_Requester_On_Login_Info")){
 							Long userID=(Long)dObject.getFirstRow("AaaUser").get("USER_ID");
 							String requesterEmail=rdf.getEmail();
@@ -227,6 +228,10 @@ public class ADHandler extends Thread {
 							mailParams.put("fullName",requesterFullName);
                                                 	NotificationStringParser.getInstance().mailRequesterOnLoginInfo(mailParams);
 							}
+						}catch(Exception mailEx){
+							System.out.println("Error in sending login info mail - "+userName);
+							mailEx.printStackTrace();
+						}
 					}
 					catch(Exception ettn) {
 						System.out.println("Error in Importing User (ADD) - "+userName+".  Continuing");
