@@ -350,7 +350,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
                         // A total of -1 or 0 falls through to "No Rooms" unless more seats are
                         // assigned than counted.
                         if (totalEmpCnt != 0 && totalEmpCnt != -1 && assignedEmpCnt <= totalEmpCnt) {
-                            sb.append("<a class='progress <%=color%>' href='TotalRooms.cc?FLOORID=" + value + "&amp;'>" + "<em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p>" + "<p><strong>Occupied</strong>" + assignedEmpCnt + "</p>" + "<p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width:" + per + "%'></b><b class='rt' style='margin-left: " + per + "%;'></b><i>" + per + "%</i></span></div>");
+                            sb.append("<a class='progress " + color + "' href='TotalRooms.cc?FLOORID=" + value + "&amp;'>" + "<em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p>" + "<p><strong>Occupied</strong>" + assignedEmpCnt + "</p>" + "<p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width:" + per + "%'></b><b class='rt' style='margin-left: " + per + "%;'></b><i>" + per + "%</i></span></a>");
                         } else if (assignedEmpCnt > totalEmpCnt) {
                             sb.append("<a class='progress orange' href='TotalRooms.cc?FLOORID=" + value + "&amp;'><em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p><p><strong>Occupied</strong>" + assignedEmpCnt + "</p><p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width:100%'></b><i>Occupied</i></span></a>");
                         } else {
@@ -922,7 +922,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
                                 if ((totalEmpCnt == assignedEmpCnt) || (assignedEmpCnt > totalEmpCnt)) {
                                     sb.append("<a class='progress orange'><span><b style='width:100%'></b><i>Occupied</i></span></a>");
                                 } else if (totalEmpCnt > assignedEmpCnt && totalEmpCnt != 0 && assignedEmpCnt != 0) {
-                                    sb.append("<a class='progress <%=color%>' href='javascript:void(0);'><em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p>" + "<p><strong>Occupied</strong>" + assignedEmpCnt + "</p>" + "<p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width: " + per + "%;'></b><b class='rt' style='margin-left: " + per + "%;'></b><i>" + per + "%</i></span></div>");
+                                    sb.append("<a class='progress " + color + "' href='javascript:void(0);'><em><p><strong>Vacant</strong>" + (totalEmpCnt - assignedEmpCnt) + "</p>" + "<p><strong>Occupied</strong>" + assignedEmpCnt + "</p>" + "<p><strong>Total</strong>" + totalEmpCnt + "</p></em>" + "<span><b style='width: " + per + "%;'></b><b class='rt' style='margin-left: " + per + "%;'></b><i>" + per + "%</i></span></a>");
                                 } else if(assignedEmpCnt == 0) {
                                     sb.append("<a class='progress green'><span><b style='width:100%'></b><i>Vacant</i></span></a>");
                                 }
