@@ -312,6 +312,7 @@ public class ContractDefAction extends Action
 
 					String cMode = f.getContractMode();
 					logger.log(Level.FINE," cMode " + cMode);
+					DataObject oldContractDO = null;
 					if(cMode != null && cMode.equals("renewCO"))
 					{
 						f.setContractMode(null);		//no landing on renew anymore.
@@ -326,11 +327,10 @@ public class ContractDefAction extends Action
 						{
 							Criteria c = new Criteria( new Column ("MaintenanceContract","CONTRACTID"),oldContID,0);
                                                		SelectQueryImpl sqi = getMCSelectQuery(c);
-							DataObject oldContractDO = persistenceRemote.get(sqi);
+							oldContractDO = persistenceRemote.get(sqi);
                                                		Row oldContractRow = oldContractDO.getFirstRow("MaintenanceContract");
 							oldContractRow.set("ISESCALATED",new Boolean(true));
 							oldContractDO.updateRow(oldContractRow);
-							persistenceRemote.update(oldContractDO);
 							f.setDisableEsc(null);
 						}
 						String notifyRenewal = f.getNotifyRenewal();
@@ -388,6 +388,8 @@ public class ContractDefAction extends Action
 					logger.log(Level.FINE," contractDO " + contractDO);
 					
 					ResourcesUtil.getInstance().getUserTransaction().begin();
+					if(oldContractDO != null)
+						persistenceRemote.update(oldContractDO);
 					persistenceRemote.add(contractDO);
 					ResourcesUtil.getInstance().getUserTransaction().commit();
 					if(cMode != null && cMode.equals("renewCO"))
