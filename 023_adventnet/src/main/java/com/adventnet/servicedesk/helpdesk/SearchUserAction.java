@@ -246,7 +246,7 @@ public class SearchUserAction extends Action {
 			else {request.setAttribute("closeWindow", "closeWindow");}
 		    }
     	} catch (Exception e) {
-                    logger.log(Level.SEVERE,"Exception while searching user action {0}",e);
+                    logger.log(Level.SEVERE,"Exception while searching user action",e);
         }
 			
 	         return mapping.findForward("success");
