@@ -348,7 +348,7 @@ public class SupportZipUtil extends HttpServlet
 
 
 
-    public static void zipRecursively(ZipOutputStream zipStream, File[] files)
+    public static void zipRecursively(ZipOutputStream zipStream, File[] files) throws IOException
     {
         for(int i = 0; i < files.length; i++)
         {
@@ -367,8 +367,12 @@ public class SupportZipUtil extends HttpServlet
                     catch(IOException ioe)
                     {
                         ioe.printStackTrace();
+                        throw ioe;
                     }
-                    getFileContents(file.getAbsolutePath(), zipStream);
+                    if(!getFileContents(file.getAbsolutePath(), zipStream))
+                    {
+                        throw new IOException("Could not copy " + path + " into the archive");
+                    }
                 }
             }
         }    
