@@ -177,7 +177,8 @@ public class BulkEditRequestAction extends Action{
 		}
 		catch(Exception e)
 		{
-			logger.log(Level.INFO, "Exception in execute()",e);
+			logger.log(Level.SEVERE, "Exception in execute()",e);
+			throw e;
 		}
 		logger.log(Level.INFO, "Forwarding to BulkEditRequest.jsp");			
 		return mapping.findForward("bulkEdit");
