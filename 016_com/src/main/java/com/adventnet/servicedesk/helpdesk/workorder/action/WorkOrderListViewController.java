@@ -38,7 +38,11 @@ public class WorkOrderListViewController extends TableRetrieverAction {
 
         String forwardedFrom = (String) viewCtx.getRequest().getAttribute("forwardedFrom");
         if (forwardedFrom == null) {
-            forwardedFrom = (String) viewCtx.getStateParameter("forwardedFrom");
+            if (viewCtx.getRequest().getParameter("viewName") == null) {
+                forwardedFrom = (String) viewCtx.getStateParameter("forwardedFrom");
+            } else {
+                viewCtx.setStateParameter("forwardedFrom", null);
+            }
         }
         if (forwardedFrom != null) {
             viewCtx.setStateParameter("forwardedFrom", forwardedFrom);
