@@ -144,7 +144,7 @@ public final class Level2BookingAction extends Action {
 
 			String datestring2 = String.valueOf(date2)+"_"+String.valueOf(month2)+"_"+String.valueOf(year2);
 			if(recFormat.equals("5")){
-				tempBookingDate = bookingDate;
+				tempBookingDate = datestring2;
 			}else{
 				tempBookingDate = datestring2;
 			}
@@ -197,7 +197,7 @@ public final class Level2BookingAction extends Action {
 				int monthCount = -1;
 				
 				int date1 = (int)c1.get(Calendar.DAY_OF_MONTH);
-				int month1 = (int)c1.get(Calendar.MONTH);
+				int month1 = (int)c1.get(Calendar.MONTH)+1;
 				int year1 = (int)c1.get(Calendar.YEAR);
 				String datestring1 = String.valueOf(date1)+"_"+String.valueOf(month1)+"_"+String.valueOf(year1);
 				recurrenceDates.add(datestring1);
@@ -208,7 +208,7 @@ public final class Level2BookingAction extends Action {
 					tempc1.add(Calendar.YEAR, 1);
 					if(tempc1.before(c2)){
 						date1 = (int)c1.get(Calendar.DAY_OF_MONTH);
-						month1 = (int)c1.get(Calendar.MONTH);
+						month1 = (int)c1.get(Calendar.MONTH)+1;
 						year1 = (int)c1.get(Calendar.YEAR);
 						datestring1 = String.valueOf(date1)+"_"+String.valueOf(month1)+"_"+String.valueOf(year1);
 						recurrenceDates.add(datestring1);
