@@ -390,6 +390,10 @@ public class Level2BookingForm extends Level1BookingForm
 	{
 		return requestedDate;
 	}
+	public String getRequestedDate()
+	{
+		return requestedDate;
+	}
 	private String requestedTime = null;
 	public void setRequestedTime(String requestedTime)
 	{
