@@ -325,6 +325,10 @@ public  class RoomBookingForm extends FDScheduleRequestForm
 	{
 		return requestedDate;
 	}
+	public String getRequestedDate()
+	{
+		return requestedDate;
+	}
 	private String requestedTime = null;
 	public void setRequestedTime(String requestedTime)
 	{
