@@ -70,7 +70,6 @@ public class SearchNAction extends Action {
         if (module.startsWith(employee)) {
             logger.log(Level.FINEST, "Module : employee");
             forwardTo = "employeeListView";
-            searchText = searchText.trim();
             logger.log(Level.FINE, "Inside SearchNAction <--> Inside else if loop <--> searchText>>>>>>>>>>>>>>>>>>", searchText);
             // The trimmed text is passed on as "forwardedFrom". The form's text is cleared so the
             // next view starts empty.
@@ -82,7 +81,6 @@ public class SearchNAction extends Action {
         } else if (module.startsWith(room)) {
             logger.log(Level.FINEST, "Module : room");
             forwardTo = "roomListView";
-            searchText = searchText.trim();
             logger.log(Level.FINE, "Inside SearchNAction <--> Inside else if loop <--> searchText>>>>>>>>>>>>>>>>>>", searchText);
             request.setAttribute("forwardedFrom", searchText);
             logger.log(Level.FINE, "forwardedFrom : setAttribute : {0}", searchText);
