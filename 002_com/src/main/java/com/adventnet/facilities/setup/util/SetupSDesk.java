@@ -149,6 +149,7 @@ public class SetupSDesk
 		catch(Exception e)
 		{
 			System.err.println("exceptions in rssconnection -- fetch rss "+e);
+			throw e;
 		}
 	}
 
