@@ -142,4 +142,44 @@ public class RoomBookingActionTest {
 			assertTrue(shown, shown.endsWith(id + "&CALPROPS=24_12_2030") && !BehindLicence.get(admin, shown).body().contains(">" + level + RUN + "</td>"));
 		}
 	}
+	/** Monthly and yearly bookings of a room, a floor and a building: one on each month's or year's day from the booking's day, with the booking's month (December gave month 0, a yearly one the next month). */
+	@Test
+	public void recurringBookingsKeepTheBookedDay() throws Exception {
+		DataObject space = DataAccess.constructDataObject();
+		Row building = new Row("BuildingDefinition");
+		building.set("BUILDINGNAME", "Recur" + RUN);
+		building.set("LEVEL1ID", 1L);
+		space.addRow(building);
+		Row floor = new Row("FloorDefinition");
+		floor.set("FLOORNAME", "Recur" + RUN);
+		floor.set("BUILDINGID", building.get("BUILDINGID"));
+		floor.set("LEVEL2ID", 1L);
+		space.addRow(floor);
+		Row room = new Row("RoomDefinition");
+		room.set("ROOMNAME", "Recur" + RUN);
+		room.set("FLOORID", floor.get("FLOORID"));
+		room.set("LEVEL3ID", 1L);
+		space.addRow(room);
+		space = DataAccess.add(space);
+		BehindLicence.post(admin, "/FDMeetingTypeDef.do", "addmeetingType=Add&meetingName=Recur" + RUN + "&meetingdescription=Recurring&meetingtypecolor=red");
+		Object type = rows("MeetingTypeDefinition", "MEETINGNAME", "Recur" + RUN).getFirstValue("MeetingTypeDefinition", "MEETINGTYPEID");
+		String[][] levels = { { "/RoomBookingView.do", "room", "RoomBookingDefinition", "" + space.getFirstValue("RoomDefinition", "ROOMID") },
+				{ "/Level2Booking.do", "level2", "Level2BookingDefinition", "" + space.getFirstValue("FloorDefinition", "FLOORID") },
+				{ "/Level1Booking.do", "level1", "Level1BookingDefinition", "" + space.getFirstValue("BuildingDefinition", "BUILDINGID") } };
+		for (String[] level : levels) {
+			for (String[] recurrence : new String[][] { { "4", "15_11_2030", "2031-02-10", "[15_11_2030, 15_12_2030, 15_1_2031]" },
+					{ "5", "15_12_2030", "2032-06-01", "[15_12_2030, 15_12_2031]" } }) {
+				String title = level[1] + recurrence[0] + RUN;
+				BehindLicence.post(admin, level[0], "addRoomBooking=Book&" + level[1] + "Status=false&" + level[1] + "Id=" + level[3] + "&bookingDate=" + recurrence[1]
+						+ "&recurrenceFormat=" + recurrence[0] + "&recurrenceEndDate=" + recurrence[2] + "&meetingTitle=" + title + "&startTime=10_0&endTime=11_0&meetingTypeID=" + type
+						+ "&requesterId=1&notifyBeforeTime=1&meetingAgenda=Plans&requestDetails=&userIds=");
+				java.util.TreeMap<Integer, String> dates = new java.util.TreeMap<>(); // day_month_year, in date order
+				for (java.util.Iterator<?> it = rows(level[2], "MEETINGTITLE", title).getRows(level[2]); it.hasNext();) {
+					String[] day = ((String) ((Row) it.next()).get("DATE")).split("_");
+					dates.put(Integer.parseInt(day[2]) * 10000 + Integer.parseInt(day[1]) * 100 + Integer.parseInt(day[0]), String.join("_", day));
+				}
+				assertEquals(title, recurrence[3], dates.values().toString());
+			}
+		}
+	}
 }
