@@ -22,8 +22,8 @@ import org.junit.Test;
 
 /**
  * Needs PostgreSQL (.ci/run): the booking notification task (ScheduledRoomBookingTemplate) mails
- * the invitees of a meeting booked for today in this hour once its notification time has come,
- * and leaves a booking whose notification is "Never" alone.
+ * the invitees of a meeting booked for today once, when its start is no more than its notification
+ * time away, and leaves a booking whose notification is "Never" alone.
  */
 public class RoomBookingNotificationTaskTest {
 
@@ -39,7 +39,9 @@ public class RoomBookingNotificationTaskTest {
 		booking.set("MEETINGTITLE", title);
 		booking.set("AGENDA", "Plans");
 		booking.set("DATE", RoomBookingNotification.getInstance().getDateTodayForBooking());
-		booking.set("START_TIME", Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + "_0");
+		// two minutes from now ("24_1" just before midnight still reads as today's, two minutes on)
+		int start = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 + Calendar.getInstance().get(Calendar.MINUTE) + 2;
+		booking.set("START_TIME", start / 60 + "_" + start % 60);
 		booking.set("NOTIFICATIONBEFORE", notifyBefore);
 		dobj.addRow(booking);
 		Row participant = new Row("MeetingParticipants");
@@ -88,27 +90,22 @@ public class RoomBookingNotificationTaskTest {
 			config.updateRow(config.getFirstRow("RoomBookedConfig"));
 			config = DataAccess.update(config);
 		}
-		// a notification time that has always come (minutes since the start at minute 0)
-		DataObject atStart = DataAccess.get("RoomBookingNotification", is("RoomBookingNotification", "NOTIFYBEFORE", "0"));
-		boolean added = !atStart.containsTable("RoomBookingNotification");
-		if (added) {
-			Row zero = new Row("RoomBookingNotification");
-			zero.set("NOTIFYBEFORE", "0");
-			atStart.addRow(zero);
-			atStart = DataAccess.add(atStart);
-		}
-		Object zeroId = atStart.getFirstValue("RoomBookingNotification", "ID");
+		// a notification time that has come: 30 minutes before the start (a choice of the seed)
+		Object thirtyId = DataAccess.get("RoomBookingNotification", is("RoomBookingNotification", "NOTIFYBEFORE", "30"))
+				.getFirstValue("RoomBookingNotification", "ID");
 		Object never = DataAccess.get("RoomBookingNotification", is("RoomBookingNotification", "NOTIFYBEFORE", "Never"))
 				.getFirstValue("RoomBookingNotification", "ID");
 		Object reminded = null;
 		Object left = null;
 		try {
-			reminded = booking("Reminded " + run, zeroId, bo);
+			reminded = booking("Reminded " + run, thirtyId, bo);
 			left = booking("Never " + run, never, bo);
 
 			new RoomBookingNotificationTask().executeTask(null);
+			new RoomBookingNotificationTask().executeTask(null); // the next run reminds no one again
 
 			assertTrue(smtp.waitForIncomingEmail(20000, 1));
+			Thread.sleep(2000);
 			assertEquals(1, smtp.getReceivedMessages().length);
 			assertEquals("bo" + run + "@example.test", smtp.getReceivedMessages()[0].getAllRecipients()[0].toString());
 			assertEquals("Meeting room booked", smtp.getReceivedMessages()[0].getSubject());
@@ -117,9 +114,6 @@ public class RoomBookingNotificationTaskTest {
 				if (mid != null) {
 					DataAccess.delete(is("RoomBookingDefinition", "MID", mid));
 				}
-			}
-			if (added) {
-				DataAccess.delete(is("RoomBookingNotification", "ID", zeroId));
 			}
 			if (wasOn == null) {
 				DataAccess.delete(is("RoomBookedConfig", "CONFIGID", config.getFirstValue("RoomBookedConfig", "CONFIGID")));
