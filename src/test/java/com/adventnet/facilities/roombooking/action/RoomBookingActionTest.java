@@ -136,6 +136,14 @@ public class RoomBookingActionTest {
 					+ "Id=" + id + "&startTime=9_0&endTime=10_0&meetingTypeID=" + type + "&meetingTitle=" + level + RUN + "&notifyBeforeTime=1&recurrenceFormat=1").body();
 			Object mid = rows(level + "BookingDefinition", "MEETINGTITLE", level + RUN).getFirstValue(level + "BookingDefinition", "MID");
 			assertTrue(day, day.contains(">" + level + RUN + "</td><td><a href=\"javascript:void(0)\" onclick=\"cancelMeeting(" + mid + ")\">Cancel Meeting</a>"));
+			// the cancellation's mail goes to the booking's requester and invitee (the building's were looked up among the rooms' bookings)
+			DataObject invitee = DataAccess.constructDataObject();
+			Row participant = new Row(level + "MeetingParticipants");
+			participant.set("MID", mid);
+			participant.set("INVITEID", 1000000000L + Long.parseLong(RUN, 36));
+			invitee.addRow(participant);
+			DataAccess.add(invitee);
+			assertEquals("1," + (1000000000L + Long.parseLong(RUN, 36)), com.adventnet.facilities.roombooking.util.FDMeetingTypeDefUtil.getInstance().getAllUsersToBeNotified((Long) mid, lower));
 			BehindLicence.get(admin, day.replaceAll("(?s).*cancel.open\\(\"GET\", \"([^\"]*)\" \\+ mid\\).*", "$1") + mid);
 			assertTrue(rows(level + "BookingDefinition", "MID", mid).isEmpty());
 			String shown = day.replaceAll("(?s).*location.replace\\(\"([^\"]*)\"\\).*", "$1");
