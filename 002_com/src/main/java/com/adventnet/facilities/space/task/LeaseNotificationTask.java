@@ -26,7 +26,7 @@ public class LeaseNotificationTask implements Task {
         	spaceNotification.checkForLeaseExpiry();
 		}
         catch(Exception e){
-        	logger.log(Level.SEVERE," Exception while trying to check for lease expiry");
+        	logger.log(Level.SEVERE," Exception while trying to check for lease expiry", e);
         }
 	}
 	
