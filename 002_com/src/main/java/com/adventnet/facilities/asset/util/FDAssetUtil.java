@@ -23475,7 +23475,8 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 				if (toAddress != null) {
 					if (HdServiceDeskUtil.getInstance().isHtmlEnabledForNotification() && (mode.equals("E-Mail"))) {
 						messageID = FDNotificationFactory.getInstance().sendMailNotificationAsHtml(toAddress, title,
-								content, null);
+								"Hi,<br><br>" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(assetBookingTitle) + " in room " + org.apache.commons.lang.StringEscapeUtils.escapeHtml(roomName)
+								+ " has been cancelled. Kindly contact the host " + org.apache.commons.lang.StringEscapeUtils.escapeHtml(reqName) + " for more details.", null);
 
 					} else {
 						messageID = FDNotificationFactory.getInstance().sendMailNotification(toAddress, title, content);
