@@ -269,10 +269,10 @@ public final class FDSearchResourceAction extends Action {
                  startIndex = Integer.parseInt(startIndex) + Integer.parseInt(currentOption) + "";
                  endIndex = Integer.parseInt(endIndex)+ Integer.parseInt(currentOption) +"";
              }
-             // Example: totalRecords 130, option 25 gives start 106 and end 131.
+             // Example: totalRecords 130, option 25 gives start 106 and end 130.
              if( pageEnd.equals("selected") ){
                  startIndex = Integer.parseInt(totalRecords) - Integer.parseInt(currentOption) + 1 +"";
-                 endIndex = Integer.parseInt(startIndex) + Integer.parseInt(currentOption)+"";
+                 endIndex = Integer.parseInt(startIndex) + Integer.parseInt(currentOption) - 1 +"";
              }
              // endIndex must be taken before startIndex changes. Example: start 51, option 25
              // gives 26..50.
