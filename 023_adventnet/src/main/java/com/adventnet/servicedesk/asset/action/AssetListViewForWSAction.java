@@ -50,12 +50,12 @@ public final class AssetListViewForWSAction extends Action{
 				String endIndex = (String)request.getAttribute("TO_INDEX");
 				// FROM_INDEX/TO_INDEX request attributes, when present, set the shown range;
 				// otherwise the model's own range is reapplied.
-				if(startIndex != null)
+				if(model != null && startIndex != null)
 				{
 					logger.log(Level.FINE,"Setting range {0} <-> {1}" , new Object[]{startIndex, endIndex});
 					model.showRange(new Long(startIndex).longValue(),new Long(endIndex).longValue());
 				}
-				else
+				else if(model != null)
 				{
 					logger.log(Level.FINE,"startIndex - {0}", model.getStartIndex()+"");
 					logger.log(Level.FINE,"endIndex - {0}", model.getEndIndex()+"");
