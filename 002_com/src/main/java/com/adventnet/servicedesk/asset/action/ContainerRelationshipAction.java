@@ -593,7 +593,9 @@ public class ContainerRelationshipAction extends Action{
         Criteria c = new Criteria(new Column("ResourceType","TYPE"), "Component", 0);
       	
         sq.setCriteria(c);	
+        sq.addJoin(new Join("Resources", "ResourceConnection", resource, new String[]{"CONNECTEDRESOURCEID"}, 1));
         sq.addSelectColumn(new Column("Resources","*"));
+        sq.addSelectColumn(new Column("ResourceConnection","*"));
         sq.addSortColumn(new SortColumn(new Column("Resources","RESOURCENAME"),true));
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
