@@ -7,9 +7,15 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -57,5 +63,40 @@ public class FDAssetDefActionTest {
 		} finally {
 			BehindLicence.noLicence();
 		}
+	}
+
+	/** An asset booked monthly and yearly: one booking on the first day and on each month's or year's same day up to the end date (AssetBookingDefinition.DATE is day_month_year). */
+	@Test
+	public void monthlyAndYearlyBookingsFallOnTheirDays() throws Exception {
+		BehindLicence.server();
+		Row asset = new Row("Resources");
+		asset.set("RESOURCENAME", "Projector" + RUN);
+		DataObject added = DataAccess.constructDataObject();
+		added.addRow(asset);
+		Object assetId = DataAccess.add(added).getFirstValue("Resources", "RESOURCEID");
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			String booking = "addAssetBooking=Save&roomStatus=false&assetID=" + assetId + "&startTime=9_0&endTime=10_0&requesterId=1&notifyBeforeTime=1&userIds=";
+			BehindLicence.post(admin, "/AssetBookingView.do", booking + "&assetBookingTitle=Monthly" + RUN + "&recurrenceFormat=4&bookingDate=15_01_2031"
+					+ "&startDate=15/01/2031&recurrenceEndDate=15/03/2031");
+			BehindLicence.post(admin, "/AssetBookingView.do", booking + "&assetBookingTitle=Yearly" + RUN + "&recurrenceFormat=5&bookingDate=10_06_2031"
+					+ "&startDate=10/06/2031&recurrenceEndDate=10/07/2033");
+			assertEquals(Arrays.asList("15_1_2031", "15_2_2031", "15_3_2031"), bookedDays("Monthly" + RUN));
+			assertEquals(Arrays.asList("10_6_2031", "10_6_2032", "10_6_2033"), bookedDays("Yearly" + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	private static List<String> bookedDays(String title) throws Exception {
+		List<String> days = new ArrayList<>();
+		Iterator<?> rows = DataAccess.get("AssetBookingDefinition", new Criteria(Column.getColumn("AssetBookingDefinition", "BOOKINGTITLE"), title, 0))
+				.getRows("AssetBookingDefinition");
+		while (rows.hasNext()) {
+			days.add((String) ((Row) rows.next()).get("DATE"));
+		}
+		days.sort(Comparator.comparingInt(d -> Integer.parseInt(d.split("_")[2]) * 100 + Integer.parseInt(d.split("_")[1])));
+		return days;
 	}
 }
