@@ -328,6 +328,7 @@ public final class GraphGenerator extends Action {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}finally{
 			if (conn != null) {
 				conn.close();
