@@ -2896,7 +2896,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             while(rs.next())
                             {	
                                 grp2 = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
-                                date = new Boolean(rs.getBoolean(3)).toString();
+                                date = new Boolean(rs.getBoolean(2)).toString();
                                 try{
                                     n     = (Number)dataset.getValue(grp2,date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), grp2, date);
