@@ -754,11 +754,11 @@ public class SetupReportPage {
                          titleBoldStyle.setPdfEmbedded(true);
                 }
                 else {
-                        normalStyle.setPdfFontName("Helvetica-Oblique");
+                        normalStyle.setPdfFontName("Helvetica");
                         normalStyle.setPdfEncoding("Cp1252");
                         normalStyle.setPdfEmbedded(false);
 
-                        boldStyle.setPdfFontName("Helvetica-Oblique");
+                        boldStyle.setPdfFontName("Helvetica-Bold");
                         boldStyle.setPdfEncoding("Cp1252");
                         boldStyle.setPdfEmbedded(false);
 
@@ -766,7 +766,7 @@ public class SetupReportPage {
                          italicStyle.setPdfEncoding("Cp1252");
                          italicStyle.setPdfEmbedded(false);
 
-                         titleBoldStyle.setPdfFontName("Helvetica-Oblique");
+                         titleBoldStyle.setPdfFontName("Helvetica-Bold");
                          titleBoldStyle.setPdfEncoding("Cp1252");
                          titleBoldStyle.setPdfEmbedded(false);
                 }
