@@ -538,7 +538,8 @@ public class SummarySubReport
 	
 	/**
 	 * Japanese and Chinese locales get embedded CJK PDF fonts. Every other locale gets
-	 * Helvetica-Oblique with Cp1252, not embedded.
+	 * Helvetica (Helvetica-Bold for the bold styles, Helvetica-Oblique for italic) with Cp1252, not
+	 * embedded.
 	 */
 	private void addStyle()throws Exception
 	{
@@ -594,19 +595,19 @@ public class SummarySubReport
 		}
 		else
 		{
-			normalStyle.setPdfFontName("Helvetica-Oblique");
+			normalStyle.setPdfFontName("Helvetica");
 			normalStyle.setPdfEncoding("Cp1252");
 			normalStyle.setPdfEmbedded(false);
-			boldStyle.setPdfFontName("Helvetica-Oblique");
+			boldStyle.setPdfFontName("Helvetica-Bold");
 			boldStyle.setPdfEncoding("Cp1252");
 			boldStyle.setPdfEmbedded(false);
 			italicStyle.setPdfFontName("Helvetica-Oblique");
 			italicStyle.setPdfEncoding("Cp1252");
 			italicStyle.setPdfEmbedded(false);
-			titleBoldStyle.setPdfFontName("Helvetica-Oblique");
+			titleBoldStyle.setPdfFontName("Helvetica-Bold");
 			titleBoldStyle.setPdfEncoding("Cp1252");
 			titleBoldStyle.setPdfEmbedded(false);
-			bigBoldStyle.setPdfFontName("Helvetica-Oblique");
+			bigBoldStyle.setPdfFontName("Helvetica-Bold");
 			bigBoldStyle.setPdfEncoding("Cp1252");
 			bigBoldStyle.setPdfEmbedded(false);
 		}
