@@ -309,30 +309,30 @@ public class SetupMatrixReportPage {
             titleBoldStyle.setPdfEmbedded(true);
         }
         else if("pl".equals(locale)) { //No I18N
-            normalStyle.setPdfFontName("Helvetica-Oblique");//No I18N
+            normalStyle.setPdfFontName("Helvetica");//No I18N
             normalStyle.setPdfEncoding("Cp1250");//No I18N
             normalStyle.setPdfEmbedded(false);
-            boldStyle.setPdfFontName("Helvetica-Oblique");//No I18N
+            boldStyle.setPdfFontName("Helvetica-Bold");//No I18N
             boldStyle.setPdfEncoding("Cp1250");//No I18N
             boldStyle.setPdfEmbedded(false);
             italicStyle.setPdfFontName("Helvetica-Oblique");//No I18N
             italicStyle.setPdfEncoding("Cp1250");//No I18N
             italicStyle.setPdfEmbedded(false);
-            titleBoldStyle.setPdfFontName("Helvetica-Oblique");//No I18N
+            titleBoldStyle.setPdfFontName("Helvetica-Bold");//No I18N
             titleBoldStyle.setPdfEncoding("Cp1250");//No I18N
             titleBoldStyle.setPdfEmbedded(false);
         }
         else {
-            normalStyle.setPdfFontName("Helvetica-Oblique");//No I18N
+            normalStyle.setPdfFontName("Helvetica");//No I18N
             normalStyle.setPdfEncoding("Cp1252");//No I18N
             normalStyle.setPdfEmbedded(false);
-            boldStyle.setPdfFontName("Helvetica-Oblique");//No I18N
+            boldStyle.setPdfFontName("Helvetica-Bold");//No I18N
             boldStyle.setPdfEncoding("Cp1252");//No I18N
             boldStyle.setPdfEmbedded(false);
             italicStyle.setPdfFontName("Helvetica-Oblique");//No I18N
             italicStyle.setPdfEncoding("Cp1252");//No I18N
             italicStyle.setPdfEmbedded(false);
-            titleBoldStyle.setPdfFontName("Helvetica-Oblique");//No I18N
+            titleBoldStyle.setPdfFontName("Helvetica-Bold");//No I18N
             titleBoldStyle.setPdfEncoding("Cp1252");//No I18N
             titleBoldStyle.setPdfEmbedded(false);
         }
