@@ -891,7 +891,7 @@ public class BillSummaryReport extends SummaryReport {
 		if (whiteBG) {
 			textField.setForecolor(new Color(0, 0, 0));
 			JRDesignStyle boldStyle = new JRDesignStyle();
-			boldStyle.setPdfFontName("Helvetica-Oblique");
+			boldStyle.setPdfFontName("Helvetica-Bold");
 			boldStyle.setPdfEncoding("Cp1252");
 			boldStyle.setPdfEmbedded(false);
 			boldStyle.setName("Arial_Bold"); // NO I18N
