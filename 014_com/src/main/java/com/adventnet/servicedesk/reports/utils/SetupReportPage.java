@@ -2441,10 +2441,12 @@ public class SetupReportPage {
 				else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 				{
 					data_type = "java.lang.String";
+					expression.setText("$F{"+fieldName(c)+"}");
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
 					data_type = "java.lang.Long";
+					expression.setText("$F{"+fieldName(c)+"}");
 				}
 				else
 				{
