@@ -1682,7 +1682,8 @@ public class FDCustomReportHandler extends Action{
 						{
 							StringWriter sw=new StringWriter();
 							BufferedReader br=new BufferedReader(new FileReader(export_file));
-
+							try
+							{
 							String line=br.readLine();
 
 							while(line!=null)
@@ -1690,7 +1691,11 @@ public class FDCustomReportHandler extends Action{
 								sw.write(line);
 								line=br.readLine();
 							}
+							}
+							finally
+							{
 							br.close();
+							}
 							nf.sendMailNotification(to,sub,message+"<br>"+sw.toString(),null,"text/html");
 							sw.flush();
 						}else{
@@ -1739,6 +1744,7 @@ public class FDCustomReportHandler extends Action{
 
 				   java.io.File file = new File(export_file);
 				    InputStream is = new FileInputStream(file);
+				    try {
 
 				    // Get the size of the file
 				    long length = file.length();
@@ -1776,6 +1782,9 @@ public class FDCustomReportHandler extends Action{
 	               OutputStream outi=res.getOutputStream();
 	               outi.write(bytes);
         	       outi.close();
+				    } finally {
+				    	is.close();
+				    }
 
 				return null;
 			}
