@@ -300,8 +300,12 @@ public class FDScheduleRequestAction extends Action
 						{
 							StringWriter sw = new StringWriter();
 							BufferedReader br = new BufferedReader(new FileReader(export_file));
+							try {
 							for(String line = br.readLine();line!=null;line = br.readLine())
 								sw.write(line);
+							} finally {
+								br.close();
+							}
 							
 							nf.sendMailNotification(to, sub, message+"<br>"+sw.toString(), null, "text/html");
 							sw.flush();
@@ -347,6 +351,7 @@ public class FDScheduleRequestAction extends Action
 					logger.log(Level.FINE, " export_file = "+export_file);
 					java.io.File file = new java.io.File(export_file);
 					java.io.InputStream is = new java.io.FileInputStream(file);
+					try {
 					long length = file.length();
 					
 					if ( length > Long.MAX_VALUE )
@@ -378,6 +383,9 @@ public class FDScheduleRequestAction extends Action
 					logger.log(Level.FINE, "bytes::::::::::::::::::{0}",bytes);
 					outi.write(bytes);
 					outi.close();
+					} finally {
+						is.close();
+					}
 				}
 				return null;
 			}
