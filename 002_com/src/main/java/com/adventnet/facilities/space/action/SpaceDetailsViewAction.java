@@ -139,12 +139,15 @@ public class SpaceDetailsViewAction extends Action {
                             StringWriter sw = new StringWriter();
 
                             BufferedReader br = new BufferedReader(new FileReader(export_file));
+                            try {
                             String line = br.readLine();
                             while (line != null) {
                                 sw.write(line);
                                 line = br.readLine();
                             }
-                            br.close();
+                            } finally {
+                            	br.close();
+                            }
                             nf.sendMailNotification(to, sub, message + "<br>" + sw.toString(), null, "text/html");
                             
                             sw.flush();
@@ -181,6 +184,7 @@ public class SpaceDetailsViewAction extends Action {
                 logger.log(Level.FINE, " export_file = " + export_file);
                 File file = new File(export_file);
                 InputStream is = new FileInputStream(file);
+                try {
                 long length = file.length();
                 if (length > Long.MAX_VALUE) {
                     // File is too large
@@ -211,6 +215,9 @@ public class SpaceDetailsViewAction extends Action {
                         outi.write(bytes);
                         outi.close();
                     }
+                }
+                } finally {
+                	is.close();
                 }
                 return null;
 
