@@ -562,8 +562,12 @@ public class FDWorkOrderListAction extends CommonAction
 			      {
 				StringWriter sw = new StringWriter();
 				BufferedReader br = new BufferedReader(new FileReader(export_file));
+				try {
 				for(String line=br.readLine();line!=null;line=br.readLine())
 					sw.write(line);
+				} finally {
+					br.close();
+				}
 				nf.sendMailNotification(to,sub,message+"<br>"+sw.toString(),null,"text/html");// No i18N
 				sw.flush();
 			      }
@@ -606,6 +610,7 @@ public class FDWorkOrderListAction extends CommonAction
 
 				File file= new File(export_file);
 				InputStream is = new FileInputStream(file);
+				try {
 
 				long length = file.length();
 				if (length > Long.MAX_VALUE) {
@@ -643,6 +648,9 @@ public class FDWorkOrderListAction extends CommonAction
 
 				}
 			}
+				} finally {
+					is.close();
+				}
 				return null;
 		}
 
