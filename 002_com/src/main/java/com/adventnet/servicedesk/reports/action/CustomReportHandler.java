@@ -1158,8 +1158,12 @@ public class CustomReportHandler extends Action {
 						if("INLINEHTML".equals(file_type)) {
 							StringWriter sw = new StringWriter();
 							BufferedReader br = new BufferedReader(new FileReader(export_file));
+							try {
 							for(String line = br.readLine(); line != null; line = br.readLine())
 								sw.write(line);
+							} finally {
+								br.close();
+							}
 							nf.sendMailNotification(to,sub,message+"<br>"+sw.toString(),null,"text/html");
 							sw.flush();
 						}
@@ -1198,6 +1202,7 @@ public class CustomReportHandler extends Action {
 				logger.log(Level.FINE, " export_file = "+export_file);
 				File file = new File(export_file); 
 				InputStream is = new FileInputStream(file);    	
+				try {
 				long length = file.length();
 
 				if (length > Integer.MAX_VALUE) {
@@ -1241,6 +1246,9 @@ public class CustomReportHandler extends Action {
     	
         		// Close the output.
         		outi.close();
+				} finally {
+					is.close();
+				}
         		return null;
     		}
 			else{
