@@ -232,6 +232,7 @@ public ActionForward execute(ActionMapping map,ActionForm form,
 			System.out.println(" export_file = "+export_file);
 			File file = new File(export_file);
 			InputStream is = new FileInputStream(file);
+			try {
 			long length = file.length();
 			if (length > Integer.MAX_VALUE) {
 				System.out.println("File is too large to process");
@@ -254,6 +255,9 @@ public ActionForward execute(ActionMapping map,ActionForm form,
 					outi.write(bytes);
 					outi.close();
 				}
+			}
+			} finally {
+				is.close();
 			}
 			return null; // Dont forward to anywhere.
 		}
