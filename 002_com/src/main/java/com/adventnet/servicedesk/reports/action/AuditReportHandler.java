@@ -223,7 +223,7 @@ public class AuditReportHandler extends Action{
 			for(int i=0; i< len; i++){
 				// Substring match: owner id 1 also matches names containing "_12", so those are
 				// deleted too.
-				if(tmp[i].getName().indexOf("_"+owner_id) >=0){
+				if(tmp[i].getName().startsWith("_"+owner_id+"_")){
 					if(tmp[i].isFile())
 						tmp[i].delete();
 					else{
