@@ -1305,7 +1305,7 @@ public class CustomReportHandler extends Action {
 		if(tmp != null) {
 			int len = tmp.length;
 			for(int i=0;i<len;i++) {
-				if(tmp[i].getName().indexOf("_"+owner_id) >= 0) {
+				if(tmp[i].getName().startsWith("_"+owner_id+"_")) {
 					if(tmp[i].isFile())
 						tmp[i].delete();
 					else {
