@@ -470,7 +470,7 @@ private void deleteTempFiles(File file,String owner_id) {
 	File[] childs = null;
 	if(tmp != null) {
 		for(int i=0,len=tmp.length; i<len; i++) {
-			if(tmp[i].getName().indexOf("_"+owner_id) >= 0) {
+			if(tmp[i].getName().startsWith("_"+owner_id+"_")) {
 				if(tmp[i].isFile()) {
 					tmp[i].delete();
 				}
