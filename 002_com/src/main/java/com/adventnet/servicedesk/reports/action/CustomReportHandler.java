@@ -807,19 +807,19 @@ public class CustomReportHandler extends Action {
 				pout.close();
 				return null;
 			}
-			else if("update_title".equals(module) && canView) {
+			else if("update_title".equals(module) && canModify) {
 				String querystr = req.getQueryString().split("&")[2].split("=")[1]; 
 				String title = URLDecoder.decode(querystr, "UTF-8");
-				PrintWriter pout = res.getWriter();
 				res.setCharacterEncoding("UTF-8");
+				PrintWriter pout = res.getWriter();
 				ReportUtil.updateTitle(req.getParameter("report_id"), title);
 				pout.print(escapeHtml(req.getParameter("reportTitle")));
 				pout.close();
 				return null;
 			} 
 			else if("get_criteria".equals(module) && canView) {
-				PrintWriter pout = res.getWriter();
 				res.setCharacterEncoding("UTF-8");
+				PrintWriter pout = res.getWriter();
 				SDResourceBundle bnd = new SDResourceBundle(req);
 				new CustomReportDesigner();
 				HashMap hash = CustomReportDesigner.getCriterias(req.getParameter("column_id"));
