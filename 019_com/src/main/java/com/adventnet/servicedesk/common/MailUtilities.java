@@ -59,7 +59,7 @@ public class MailUtilities {
 
 	}
 
-	public static MailUtilities getInstance() {
+	public static synchronized MailUtilities getInstance() {
 		if (mailutilities == null) {
 			mailutilities = new MailUtilities();
 		}
@@ -81,7 +81,7 @@ public class MailUtilities {
 	 * false a successful connection stays open for fetching: "folderObj" the opened folder,
 	 * "session" its mail session, "isIMAP" whether it is an IMAP mailbox.
 	 */
-	public HashMap tryFolderConnection(boolean closeConnection) {
+	public synchronized HashMap tryFolderConnection(boolean closeConnection) {
 		HashMap connection = new HashMap();
 		String HOST = null;
 		String USERNAME = null;
@@ -237,7 +237,7 @@ public class MailUtilities {
 		}
 	}
 
-	public void closeResources() {
+	public synchronized void closeResources() {
 		try {
 			logger.log(Level.INFO, "Before closing folder in closeResources");
 			if (folder != null) {
