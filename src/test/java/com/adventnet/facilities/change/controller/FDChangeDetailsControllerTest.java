@@ -127,4 +127,16 @@ public class FDChangeDetailsControllerTest {
 		String page = BehindLicence.get(admin, location).body();
 		assertTrue(page, page.contains("<tr><td>Approval Status</td><td>Approved</td></tr>"));
 	}
+
+	/** A craft person chosen on the save of a change that had none is assigned to it (the save failed on the missing row). */
+	@Test
+	public void aCraftPersonIsAssignedToAChangeThatHadNone() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String location = BehindLicence.post(admin, "/AddNewChange.cc", "TITLE=Craft+person+" + RUN + "&FULL_DESCRIPTION=&reqName=&USERID=-1"
+				+ "&STAGEID=-1&PRIORITYID=-1&CATEGORYID=-1&TECHNICIANID=1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=").headers().firstValue("Location").get();
+		Object change = Long.valueOf(location.substring(location.indexOf("CHANGEID=") + 9));
+		HttpResponse<String> saved = BehindLicence.post(admin, "/ChangeDetails.cc", "CHANGEID=" + change + "&USERID=1&TECHNICIANID=1&updateStage=Save");
+		assertEquals(saved.body(), 302, saved.statusCode());
+		assertEquals(1L, RowsUtil.toLong(RowsUtil.row("SELECT CRAFTPERSONID FROM CP_ChangeDetails WHERE CHANGEID = ?", change).get("CRAFTPERSONID")).longValue());
+	}
 }

@@ -9,6 +9,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.io.File;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.sql.Connection;
@@ -54,5 +55,22 @@ public class FDReportHomeActionTest {
 		// and exported to CSV by the facilities handler
 		String csv = BehindLicence.get(admin, "/FDCustomReportHandler.do?module=export&file_type=CSV&report_id=" + report).body();
 		assertTrue(csv, csv.contains("Total records : " + requests) && csv.contains(title));
+	}
+
+	/** A report run deletes its user's report files of runs before, not another user's whose id begins with the same digits (user 12's for user 1). */
+	@Test
+	public void aReportRunLeavesAnotherUsersReportFiles() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		Object report = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), "All Requests", 0))
+				.getFirstValue("CustomReport_Details", "REPORTID");
+		File other = new File("webapp", "_12_2020_01_01_00_00_00.html");
+		other.createNewFile();
+		try {
+			assertEquals(200, BehindLicence.get(admin, "/FDCustomReportHandler.do?module=generate_report&report_id=" + report + "&reportType=Tabular%20Reports").statusCode());
+			assertTrue(other.exists());
+		} finally {
+			other.delete();
+		}
 	}
 }
