@@ -139,4 +139,22 @@ public class FDChangeDetailsControllerTest {
 		assertEquals(saved.body(), 302, saved.statusCode());
 		assertEquals(1L, RowsUtil.toLong(RowsUtil.row("SELECT CRAFTPERSONID FROM CP_ChangeDetails WHERE CHANGEID = ?", change).get("CRAFTPERSONID")).longValue());
 	}
+
+	/** A change added Completed with its completed time, that time being mandatory for closing, stays Completed (the due-by time was checked instead). */
+	@Test
+	public void aChangeAddedCompletedWithItsMandatoryCompletedTimeStaysCompleted() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		Object rule = RowsUtil.row("INSERT INTO Form_Customizer (FORM_NAME, FIELD_NAME, MANDATORY) VALUES ('CloseChange_Man', 'COMPLETEDTIME', true) RETURNING CUSTOMIZER_ID").get("CUSTOMIZER_ID");
+		try {
+			Object completed = RowsUtil.row("SELECT STAGEID FROM StageDefinition WHERE NAME = 'Completed'").get("STAGEID");
+			HttpResponse<String> added = BehindLicence.post(admin, "/AddNewChange.cc", "TITLE=Done+" + RUN + "&FULL_DESCRIPTION=&reqName=&USERID=-1&STAGEID=" + completed
+					+ "&PRIORITYID=-1&CATEGORYID=-1&TECHNICIANID=1&CHANGETYPEID=-1&URGENCYID=-1&IMPACTID=-1&IMPACTDESC=&COMPLETEDTIME=01+Jan+2026%2C+10%3A00%3A00");
+			assertEquals(added.body(), 302, added.statusCode());
+			String location = added.headers().firstValue("Location").get();
+			Object change = Long.valueOf(location.substring(location.indexOf("CHANGEID=") + 9));
+			assertEquals(RowsUtil.toLong(completed), RowsUtil.toLong(RowsUtil.row("SELECT STAGEID FROM ChangeDetails WHERE CHANGEID = ?", change).get("STAGEID")));
+		} finally {
+			RowsUtil.update("DELETE FROM Form_Customizer WHERE CUSTOMIZER_ID = ?", rule);
+		}
+	}
 }

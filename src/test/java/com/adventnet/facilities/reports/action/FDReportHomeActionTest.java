@@ -64,6 +64,8 @@ public class FDReportHomeActionTest {
 		HttpClient admin = BehindLicence.administrator();
 		Object report = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), "All Requests", 0))
 				.getFirstValue("CustomReport_Details", "REPORTID");
+		// the report pages read the user's report permissions, which the report home sets
+		assertEquals(200, BehindLicence.get(admin, "/FDReportHome.do").statusCode());
 		File other = new File("webapp", "_12_2020_01_01_00_00_00.html");
 		other.createNewFile();
 		try {
