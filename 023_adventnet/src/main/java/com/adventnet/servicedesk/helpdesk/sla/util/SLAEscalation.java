@@ -271,6 +271,7 @@ public class SLAEscalation {
 											// escalate only within one scheduler run after the escalation point
 											if(deltaTime <= scheduledPeriod && deltaTime >= 0)										
 											{								 
+												notificationIDs = new Vector();
 												try
 												{
 													notificationIDs = NotificationFactory.getInstance().sendNotification("Request", woID, escalateToID);
@@ -313,7 +314,9 @@ public class SLAEscalation {
 									}
 								}
 								catch(DataAccessException dae)
-								{}
+								{
+									logger.log(Level.SEVERE,"Exception while trying to get escalation details for request "+woID,dae);
+								}
 							}
 					}
 			}
@@ -360,7 +363,7 @@ public class SLAEscalation {
 			}
 			catch(Exception e)
 			{
-				logger.log(Level.SEVERE," Exception while trying to get schedule time period for SLAEscalationTemplate ");
+				logger.log(Level.SEVERE," Exception while trying to get schedule time period for SLAEscalationTemplate ", e);
 			}
 			logger.log(Level.FINE," period "+period);
 			return period;
