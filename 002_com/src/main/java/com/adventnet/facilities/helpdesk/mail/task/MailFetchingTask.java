@@ -349,7 +349,7 @@ public class MailFetchingTask implements Task
 					{
 	              logger.log(Level.SEVERE,"Did not process this message. SO RETURNING...");
 							sdu.populateErrorLog("MAIL_FETCHING", "Error when processing mail","Error processing email with subjectOfMail : "+messObj.getSubject()+" and messageid : "+(((MimeMessage)messObj).getMessageID())+".  SO STOPPING THE THREAD");
-							WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped.","An error occured while processing email with <br> subject : "+ messObj.getSubject()+" <br> messageid : "+(((MimeMessage)messObj).getMessageID())+" <br> Mail fetching process was stopped. <br> Please delete the mail from mail server and restart mail fetching process.");
+							WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped.","An error occured while processing email with <br> subject : "+ escapeHtml(messObj.getSubject())+" <br> messageid : "+(((MimeMessage)messObj).getMessageID())+" <br> Mail fetching process was stopped. <br> Please delete the mail from mail server and restart mail fetching process.");
 							updateThreadStatus("STOPPED");
 							closeResources();
 							return;
