@@ -26,6 +26,8 @@ import javax.mail.Store;
 import javax.mail.internet.MimeMessage;
 import javax.mail.util.SharedByteArrayInputStream;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import microsoft.exchange.webservices.data.core.ExchangeService;
 import microsoft.exchange.webservices.data.core.PropertySet;
 import microsoft.exchange.webservices.data.core.enumeration.property.BasePropertySet;
@@ -331,7 +333,7 @@ public class MailFetchingTask implements Task
                     {
                         logger.log(Level.SEVERE, "Error when processing.  SO RETURNING...", ett);
                         sdu.populateErrorLog("MAIL_FETCHING","Error when processing mail", "Error processing email with subjectOfMail : "+messSubject+" and messageid : "+messMsgId+".  SO STOPPING THE THREAD");
-                        WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped", "An error occured while processing email with <br>subjectOfMail : "+messSubject+" <br>messageid : "+messMsgId+".<br> Mail Fetching process of ServiceDesk Plus was stopped. <br> Please delete the mail from mail server and restart mail fetching process.<br>");
+                        WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped", "An error occured while processing email with <br>subjectOfMail : "+StringEscapeUtils.escapeHtml(messSubject)+" <br>messageid : "+messMsgId+".<br> Mail Fetching process of ServiceDesk Plus was stopped. <br> Please delete the mail from mail server and restart mail fetching process.<br>");
                         updateThreadStatus("STOPPED", "javamail");
                         closeResources();
                         return;
@@ -340,10 +342,12 @@ public class MailFetchingTask implements Task
                     try
                     {
                         // The flag goes on the message taken from the folder, not on the IMAP
-                        // copy, so the deletion reaches the server. It is set before isProcessed
-                        // is checked, so a message that returns false here is already flagged when
-                        // closeResources expunges.
-                        messObj.setFlag(Flags.Flag.DELETED, true);
+                        // copy, so the deletion reaches the server. It is set only for a message
+                        // that was processed.
+                        if(isProcessed)
+                        {
+                            messObj.setFlag(Flags.Flag.DELETED, true);
+                        }
                     }
                     catch(Exception e)
                     {
@@ -372,7 +376,7 @@ public class MailFetchingTask implements Task
                     {
                         logger.log(Level.SEVERE, "Did not process this message. SO RETURNING...");
                         sdu.populateErrorLog("MAIL_FETCHING", "Error when processing mail", "Error processing email with subjectOfMail : "+messSubject+" and messageid : "+messMsgId+".  SO STOPPING THE THREAD");
-                        WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped.", "An error occured while processing email with <br> subject : "+messSubject+" <br> messageid : "+messMsgId+" <br> Mail fetching process was stopped. <br> Please delete the mail from mail server and restart mail fetching process.");
+                        WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped.", "An error occured while processing email with <br> subject : "+StringEscapeUtils.escapeHtml(messSubject)+" <br> messageid : "+messMsgId+" <br> Mail fetching process was stopped. <br> Please delete the mail from mail server and restart mail fetching process.");
                         updateThreadStatus("STOPPED", "javamail");
                         closeResources();
                         return;
@@ -502,7 +506,7 @@ public class MailFetchingTask implements Task
 		                    {
 		                        logger.log(Level.SEVERE, "Error when processing.  SO RETURNING...", ett);
 		                        sdu.populateErrorLog("MAIL_FETCHING","Error when processing mail", "Error processing email with subjectOfMail : "+messSubject+" and messageid : "+messMsgId+".  SO STOPPING THE THREAD");
-		                        WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped", "An error occured while processing email with <br>subjectOfMail : "+messSubject+" <br>messageid : "+messMsgId+".<br> Mail Fetching process of ServiceDesk Plus was stopped. <br> Please delete the mail from mail server and restart mail fetching process.<br>");
+		                        WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped", "An error occured while processing email with <br>subjectOfMail : "+StringEscapeUtils.escapeHtml(messSubject)+" <br>messageid : "+messMsgId+".<br> Mail Fetching process of ServiceDesk Plus was stopped. <br> Please delete the mail from mail server and restart mail fetching process.<br>");
 		                        updateThreadStatus("STOPPED", "ews");
 		                        closeResources();
 		                        return;
@@ -543,7 +547,7 @@ public class MailFetchingTask implements Task
 		                    {
 		                        logger.log(Level.SEVERE, "Did not process this message. SO RETURNING...");
 		                        sdu.populateErrorLog("MAIL_FETCHING", "Error when processing mail", "Error processing email with subjectOfMail : "+messSubject+" and messageid : "+messMsgId+".  SO STOPPING THE THREAD");
-		                        WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped.", "An error occured while processing email with <br> subject : "+messSubject+" <br> messageid : "+messMsgId+" <br> Mail fetching process was stopped. <br> Please delete the mail from mail server and restart mail fetching process.");
+		                        WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped.", "An error occured while processing email with <br> subject : "+StringEscapeUtils.escapeHtml(messSubject)+" <br> messageid : "+messMsgId+" <br> Mail fetching process was stopped. <br> Please delete the mail from mail server and restart mail fetching process.");
 		                        updateThreadStatus("STOPPED", "ews");
 		                        return;
 		                    }
