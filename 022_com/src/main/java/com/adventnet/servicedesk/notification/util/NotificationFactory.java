@@ -900,7 +900,7 @@ public class NotificationFactory  {
                    new String[] { toAddress, ccAddress, contentType });
         String host = null;
         Long port = null;
-        Properties props = System.getProperties();
+        Properties props = (Properties) System.getProperties().clone();
         boolean tlsEnabled = false;
         String emailType = null;
         Long portId = null;
@@ -2996,7 +2996,7 @@ public class NotificationFactory  {
 		}
 		
 		//Create some properties and get the default Session.
-		Properties props = System.getProperties();
+		Properties props = (Properties)System.getProperties().clone();
 		boolean tlsEnabled = false;
 		Long portId = null;
 		String emailType = null;
