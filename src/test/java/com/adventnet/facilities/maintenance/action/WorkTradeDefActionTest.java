@@ -49,6 +49,15 @@ public class WorkTradeDefActionTest {
 		assertTrue(DataAccess.get("CraftPersonDefinition", new Criteria(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"), "Tom Trade" + RUN, 0)).isEmpty());
 	}
 
+	/** A work trade the database refuses (posted without a name) is not kept: the list says which value is missing. */
+	@Test
+	public void aTradePostedWithoutANameShowsTheFailure() throws Exception {
+		BehindLicence.server();
+		String refused = BehindLicence.post(BehindLicence.administrator(), "/WorkTradeDef.do", "addWorkTrade=Add&workTradeDesc=Nameless+" + RUN).body();
+		assertTrue(refused, refused.contains("id=\"operation_failed\"") && refused.contains("A mandatory field"));
+		assertTrue(DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTDESC"), "Nameless " + RUN, 0)).isEmpty());
+	}
+
 	/** A craftsperson given a login on his form (a licence with craftspeople) signs in and sees his requests' views. */
 	@Test
 	public void aCraftspersonGivenALoginSignsInToHisRequests() throws Exception {
