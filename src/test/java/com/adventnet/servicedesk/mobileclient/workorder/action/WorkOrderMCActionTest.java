@@ -57,6 +57,23 @@ public class WorkOrderMCActionTest {
 		}
 	}
 
+	/** A request added without a description is viewed: its page shows the request. */
+	@Test
+	public void aRequestWithoutADescriptionIsViewed() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String tag = "Mobile bare " + System.nanoTime();
+		Criteria ofTag = new Criteria(Column.getColumn("WorkOrder", "TITLE"), tag, QueryConstants.EQUAL);
+		try {
+			BehindLicence.post(admin, "/mc/WorkOrder.do", "addWO=Add&reqID=1&reqName=administrator&title=" + URLEncoder.encode(tag, "UTF-8"));
+			Long woID = (Long) DataAccess.get("WorkOrder", ofTag).getFirstValue("WorkOrder", "WORKORDERID");
+			HttpResponse<String> page = BehindLicence.get(admin, "/mc/WorkOrder.do?mode=viewWO&woID=" + woID);
+			assertEquals(page.body(), 200, page.statusCode());
+			assertTrue(page.body(), page.body().contains("<h1>#" + woID + " " + tag + "</h1>"));
+		} finally {
+			DataAccess.delete(ofTag);
+		}
+	}
+
 	@Test
 	public void aRequestIsAssignedResolvedAndItsWorklogsAddedInTheMSPEdition() throws Exception {
 		BehindLicence.server();
