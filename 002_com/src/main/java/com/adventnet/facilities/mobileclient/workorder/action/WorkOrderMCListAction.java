@@ -163,7 +163,7 @@ public class WorkOrderMCListAction extends CommonAction {
 
 							if(canClose){
 								Hashtable closeParams = new Hashtable();
-								closeParams.put("CLOSEACCEPTED",closeAccept);
+								closeParams.put("CLOSEACCEPTED",closeValue != null ? closeValue : closeAccept);
 								closeParams.put("CLOSECOMMENT",closeComment);
 
 								Boolean closeSuccess = WorkOrderUtil.getInstance().closeRequest(woID,loggedUserID,protocol,closeParams);
