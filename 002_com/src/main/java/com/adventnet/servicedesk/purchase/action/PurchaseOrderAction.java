@@ -43,8 +43,6 @@ public class PurchaseOrderAction extends CommonAction {
 
 	private static Logger logger = Logger.getLogger(PurchaseOrderAction.class.getName());
 	private ServiceDeskUtil sdUtil = null;
-	private String module = null;
-	private Long loggedUser = null; 
 
 	public PurchaseOrderAction() throws Exception {
 		sdUtil = ServiceDeskUtil.getInstance();
@@ -66,9 +64,9 @@ public class PurchaseOrderAction extends CommonAction {
 		}
 
 		logger.log(Level.INFO," Inside PurchaseOrderAction ");
-		loggedUser = sdUtil.getLoggedInUserID(req);
+		Long loggedUser = sdUtil.getLoggedInUserID(req);
 		req.setAttribute("searchModule", "Purchase");
-		module = req.getParameter("module");
+		String module = req.getParameter("module");
 		if(module != null) {
 			module = module.intern();
 		}
@@ -778,6 +776,7 @@ public class PurchaseOrderAction extends CommonAction {
 			req.setAttribute("PURCHASEORDERID",poRow.get("PURCHASEORDERID")); //No I18N
 			req.setAttribute("PO_STATUS",putil.getStatusName((Long)poRow.get("STATUSID"))); //No I18N
 			Long createdBy = (Long)poRow.get("OWNERID"); //No I18N
+			Long loggedUser = sdUtil.getLoggedInUserID(req);
 			if(putil.canApprovePO(poId,loggedUser) == true && createdBy.equals(loggedUser) == false) {
 				req.setAttribute("LOGGED_USER_CAN_APPROVE","true");
 			}
