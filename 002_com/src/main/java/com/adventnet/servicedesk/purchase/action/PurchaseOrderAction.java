@@ -742,7 +742,13 @@ public class PurchaseOrderAction extends CommonAction {
 				File f1 = new File(appHome+attachId);
 				f1.mkdirs();	
 				File f2 = new File(currentDir+fileName);
-				attachmentsMoved = f2.renameTo(new File(appHome+attachId+File.separator+fileName));				
+				boolean moved = f2.renameTo(new File(appHome+attachId+File.separator+fileName));
+				attachmentsMoved = moved && (attachmentsMoved || !row_found);
+				row_found = true;
+				if(!moved) {
+					logger.log(Level.SEVERE," Attachment file could not be moved : {0}", fileName);
+					continue;
+				}
 				row.set("ATTACHMENTPATH", appHome+attachId+File.separator+fileName); //No I18N
 				poDO.updateRow(row);
 				logger.log(Level.FINE," Attachment file moved ");
