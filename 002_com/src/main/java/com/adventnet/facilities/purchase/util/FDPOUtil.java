@@ -2771,7 +2771,13 @@ public class FDPOUtil
                 f1.mkdirs();
                 logger.log(Level.INFO,"(currentDir + fileName)::::::::::::{0}", (currentDir + fileName));
                 File f2 = new File(currentDir + fileName);
-                attachmentsMoved = f2.renameTo(new File(appHome + attachId + File.separator  + fileName));
+                boolean moved = f2.renameTo(new File(appHome + attachId + File.separator  + fileName));
+                attachmentsMoved = moved && (attachmentsMoved || !row_found);
+                row_found = true;
+                if (!moved) {
+                    logger.log(Level.SEVERE, " Attachment file could not be moved : {0}", fileName);
+                    continue;
+                }
                 logger.log(Level.INFO,"appHome + attachId + File.separator + fileName::::::::::::{0}", (appHome + attachId + File.separator  + fileName));
                 row.set("ATTACHMENTPATH", appHome + attachId + File.separator  + fileName);
                 poDO.updateRow(row);
