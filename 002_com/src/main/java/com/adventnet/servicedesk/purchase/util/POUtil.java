@@ -2320,7 +2320,13 @@ public class POUtil
 				f1 = new File(appHome + attachId);
 				f1.mkdirs();
 				f2 = new File(currentDir + fileName );
-				attachmentsMoved = f2.renameTo(new File(appHome + attachId +File.separator+ fileName));
+				boolean moved = f2.renameTo(new File(appHome + attachId +File.separator+ fileName));
+				attachmentsMoved = moved && (attachmentsMoved || !row_found);
+				row_found = true;
+				if (!moved) {
+					logger.log(Level.SEVERE," Attachment file could not be moved : {0}", fileName);
+					continue;
+				}
 				row.set("ATTACHMENTPATH",appHome + attachId + File.separator+ fileName);
 				poDO.updateRow(row);
 				logger.log(Level.FINE," Attachment file moved ");
