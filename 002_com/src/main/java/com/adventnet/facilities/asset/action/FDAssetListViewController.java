@@ -585,7 +585,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
                  String[] columnNames = searchColumns.split(",");
                  String[] columnValues = searchValues.split("#\\$#");
                  int colSize = columnNames.length;
-                 for(int count = 0 ; count < colSize ; count++)
+                 for(int count = 0 ; count < colSize && count < columnValues.length ; count++)
                  {
                          List selectColumns = query.getSelectColumns();
                          int size = selectColumns.size();
