@@ -301,7 +301,7 @@ public class FDContractListViewController extends TableRetrieverAction {
         // SEARCH_COLUMN is.
         String[] columnValues = searchValues.split("#\\$#");
         int colSize = columnNames.length;
-        for(int count = 0;count <colSize;count++){
+        for(int count = 0;count <colSize && count < columnValues.length;count++){
             List selectColumns = query.getSelectColumns();
             int size = selectColumns.size();
         for(int i=0 ; i < size ; i++){
