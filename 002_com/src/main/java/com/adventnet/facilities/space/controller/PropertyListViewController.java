@@ -98,8 +98,8 @@ public class PropertyListViewController extends TableRetrieverAction
     
     /**
      * SEARCH_COLUMN holds comma-separated column aliases and SEARCH_VALUE their values in the same
-     * order, e.g. "NAME,SITEID" with "ab#$#-1". SEARCH_VALUE must be set and hold at least as many
-     * values, or this throws. The $ is escaped because split takes a regex.
+     * order, e.g. "NAME,SITEID" with "ab#$#-1". SEARCH_VALUE must be set; columns left without a
+     * value, as when trailing values are empty, are skipped. The $ is escaped because split takes a regex.
      */
     public void setCriteria(SelectQuery query, ViewContext viewCtx) {
     	
@@ -112,7 +112,7 @@ public class PropertyListViewController extends TableRetrieverAction
             // search values are joined with "#$#"
             String[] columnValues = searchValues.split("#\\$#");
             int colSize = columnNames.length;
-            for (int count = 0; count < colSize; ++count) {
+            for (int count = 0; count < colSize && count < columnValues.length; ++count) {
                 Column column = null;
                 List selectColumns = query.getSelectColumns();
                 int size = selectColumns.size();
