@@ -135,7 +135,7 @@ public class FMPMFilterListViewController extends WorkOrderListViewController
 	 * Turns the search state into criteria. SEARCH_COLUMN holds comma-separated aliases, and
 	 * SEARCH_VALUE holds values matched to them by position. Example: "Title,Owner" with
 	 * "pump#$#north" gives Title ~ "pump" and Owner ~ "north". SEARCH_VALUE must be non-null
-	 * whenever SEARCH_COLUMN is set, and it must have at least as many parts as there are columns.
+	 * whenever SEARCH_COLUMN is set. Columns left without a value, as when trailing values are empty, are skipped.
 	 */
 	public void setCriteria(final SelectQuery query, final ViewContext viewCtx) {
 		logger.log(Level.FINE, "inside setCriteria:::::::::");
@@ -147,7 +147,7 @@ public class FMPMFilterListViewController extends WorkOrderListViewController
 		// search values are separated by "#$#"
 		final String[] columnValues = searchValues.split("#\\$#");
 		final int colSize = columnNames.length;
-		for (int count = 0; count < colSize; ++count) {
+		for (int count = 0; count < colSize && count < columnValues.length; ++count) {
 			final List selectColumns = query.getSelectColumns();
 			for (int size = selectColumns.size(), i = 0; i < size; ++i) {
 				Column column = (Column) selectColumns.get(i);
