@@ -182,8 +182,8 @@ public class FMPMSPFilterListViewController extends WorkOrderListViewController
 	
 	/**
 	 * Same rules as the search in the plain list view: comma-separated aliases and "#$#"-separated
-	 * values, matched by position. SEARCH_VALUE must be non-null and have at least as many parts
-	 * as there are columns.
+	 * values, matched by position. SEARCH_VALUE must be non-null. Columns left without a value,
+	 * as when trailing values are empty, are skipped.
 	 */
 	public void setCriteria(final SelectQuery query, final ViewContext viewCtx) {
 		logger.log(Level.FINE, "inside setCriteria:::::::::");
@@ -195,7 +195,7 @@ public class FMPMSPFilterListViewController extends WorkOrderListViewController
 		// search values are separated by "#$#"
 		final String[] columnValues = searchValues.split("#\\$#");
 		final int colSize = columnNames.length;
-		for (int count = 0; count < colSize; ++count) {
+		for (int count = 0; count < colSize && count < columnValues.length; ++count) {
 			final List selectColumns = query.getSelectColumns();
 			for (int size = selectColumns.size(), i = 0; i < size; ++i) {
 				Column column = (Column) selectColumns.get(i);
