@@ -217,7 +217,7 @@ public class FMWSSPFilterListViewController extends WorkOrderListViewController 
     /**
      * ANDs search filters onto any existing criteria. SEARCH_COLUMN is comma-separated and
      * SEARCH_VALUE is split on "#$#", and the two are paired by index. SEARCH_VALUE must therefore
-     * be present with at least as many parts as there are columns, or this throws.
+     * be present; columns left without a value, as when trailing values are empty, are skipped.
      */
     public void setCriteria(SelectQuery query, ViewContext viewCtx) {
         logger.log(Level.FINE, "inside setCriteria:::::::::");
@@ -230,7 +230,7 @@ public class FMWSSPFilterListViewController extends WorkOrderListViewController 
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split("#\\$#");
             int colSize = columnNames.length;
-            for (int count = 0; count < colSize; count++) {
+            for (int count = 0; count < colSize && count < columnValues.length; count++) {
                 List selectColumns = query.getSelectColumns();
                 int size = selectColumns.size();
                 for (int i = 0; i < size; i++) {
