@@ -116,7 +116,7 @@ public class FMPMWSFilterListViewController extends WorkOrderListViewController
         if (searchColumns != null) {
             final String[] columnNames = searchColumns.split(",");
             final String[] columnValues = searchValues.split("#\\$#");
-            for (int colSize = columnNames.length, count = 0; count < colSize; ++count) {
+            for (int colSize = columnNames.length, count = 0; count < colSize && count < columnValues.length; ++count) {
                 final List selectColumns = query.getSelectColumns();
                 for (int size = selectColumns.size(), i = 0; i < size; ++i) {
                     Column column = (Column) selectColumns.get(i);
