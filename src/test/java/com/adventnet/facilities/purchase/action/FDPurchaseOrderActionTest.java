@@ -1,13 +1,20 @@
 package com.adventnet.facilities.purchase.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.persistence.WritableDataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.CookieManager;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -56,6 +63,54 @@ public class FDPurchaseOrderActionTest {
 					+ "&itemid=" + product + ",12.0,3").body();
 			assertTrue(saved, saved.contains("<h1>Tubes" + RUN + "B</h1>") && saved.contains("<td>12.0</td><td>3</td>"));
 			assertTrue(BehindLicence.get(admin, "/FDPurchaseOrder.do?module=view&poID=" + po).body().contains("<span id=\"total\">36.00</span>"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/** A search of the order list whose last field is left empty (so fewer values than fields) lists the orders. */
+	@Test
+	public void aSearchWithItsLastFieldLeftEmptyListsTheOrders() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			Row listed = new Row("PurchaseOrder");
+			listed.set("PONAME", "Bulbs" + RUN);
+			listed.set("STATUSID", 1L);
+			DataObject order = new WritableDataObject();
+			order.addRow(listed);
+			DataAccess.add(order);
+			HttpResponse<String> list = BehindLicence.get(admin, "/FDPurchaseOrderList.do?_PL=1000&SEARCH_COLUMN=" + URLEncoder.encode("PO Name,Vendor Name", "UTF-8")
+					+ "&SEARCH_VALUE=" + URLEncoder.encode("Bulbs" + RUN + "#$#", "UTF-8"));
+			assertEquals(list.body(), 200, list.statusCode());
+			assertTrue(list.body(), list.body().contains(">Bulbs" + RUN + "</a>"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/** A requester (no purchase order permission) who sends an open order's rejection leaves the order open. */
+	@Test
+	public void aRequesterSendingARejectionLeavesTheOrderOpen() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			Row open = new Row("PurchaseOrder");
+			open.set("PONAME", "Lamps" + RUN + " open");
+			open.set("STATUSID", 1L);
+			open.set("OWNERID", 1L);
+			open.set("REQUESTERID", 1L);
+			DataObject order = new WritableDataObject();
+			order.addRow(open);
+			Object po = DataAccess.add(order).getFirstValue("PurchaseOrder", "PURCHASEORDERID");
+			BehindLicence.post(admin, "/RequesterDef.do", "firstName=Reo&fullName=Reo&userName=reo" + RUN + "&userPwd=Reo123&addButton=Add");
+			HttpClient reo = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(reo, "reo" + RUN, "Reo123");
+			BehindLicence.post(reo, "/FDPurchaseOrder.do", "module=send_po_rejected_notification&poID=" + po + "&description=Too+dear&mail_ids=&subject=Rejected");
+			assertEquals(1L, ((Number) DataAccess.get("PurchaseOrder", new Criteria(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"), po, 0))
+					.getFirstValue("PurchaseOrder", "STATUSID")).longValue());
 		} finally {
 			BehindLicence.noLicence();
 		}
