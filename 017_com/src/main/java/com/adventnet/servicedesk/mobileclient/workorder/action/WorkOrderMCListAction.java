@@ -375,6 +375,7 @@ public class WorkOrderMCListAction extends CommonAction {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        throw e;
       } finally {
         listform.setAssignTechnician(null);
         listform.setTechRadio(null);
@@ -389,6 +390,7 @@ public class WorkOrderMCListAction extends CommonAction {
                 HdServiceDeskUtil.getInstance().getUserId(), woIdList, request, "assignTech");
       } catch (Exception e) {
         e.printStackTrace();
+        throw e;
       } finally {
         listform.setPickReq(null);
         listform.setCheckbox(null);
