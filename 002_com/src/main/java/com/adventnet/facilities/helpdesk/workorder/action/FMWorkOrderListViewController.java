@@ -222,9 +222,9 @@ public class FMWorkOrderListViewController extends TableRetrieverAction {
 
     /**
      * Adds search filters from state. SEARCH_COLUMN holds comma-separated column aliases and
-     * SEARCH_VALUE holds the values joined by "#$#". They are matched by position, so there must
-     * be at least as many values as columns. SEARCH_VALUE must also be set whenever SEARCH_COLUMN
-     * is.
+     * SEARCH_VALUE holds the values joined by "#$#". They are matched by position; columns left
+     * without a value, as when trailing values are empty, are skipped. SEARCH_VALUE must also be
+     * set whenever SEARCH_COLUMN is.
      */
     public void setCriteria(SelectQuery query, ViewContext viewCtx) {
 
@@ -239,7 +239,7 @@ public class FMWorkOrderListViewController extends TableRetrieverAction {
             String[] columnValues = searchValues.split("#\\$#");
 
             int colSize = columnNames.length;
-            for (int count = 0; count < colSize; count++) {
+            for (int count = 0; count < colSize && count < columnValues.length; count++) {
                 List selectColumns = query.getSelectColumns();
                 int size = selectColumns.size();
                 for (int i = 0; i < size; i++) {
