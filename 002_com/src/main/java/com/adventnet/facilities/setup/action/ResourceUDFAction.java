@@ -2237,15 +2237,16 @@ public class ResourceUDFAction extends Action {
   
         
       private Vector tokenize(String str){
-        // StringTokenizer treats each character of "#$#" as its own delimiter, so a single '#' or
-        // '$' inside a value also splits it, and empty tokens are dropped. For example,
-        // "Red#$#blue#$$#Green" gives [Red, blue, Green], which is then sorted to [blue, Green,
-        // Red].
-        StringTokenizer stt = new StringTokenizer(str,"#$#");
+        // The values are separated by the whole "#$#", so a single '#' or '$' inside a value stays
+        // in it, and empty tokens are dropped. For example, "Red#$#blue#$$#Green" gives [Red,
+        // blue#$$#Green], which is then sorted.
+        String[] tokens = str.split("#\\$#");
         Vector list = new Vector();
-        while (stt.hasMoreTokens()) {
-            String token = stt.nextToken();
-            list.add(token);
+        for (int i = 0; i < tokens.length; i++) {
+            String token = tokens[i];
+            if (token.length() > 0) {
+                list.add(token);
+            }
             }
         list = getAlphaSort(list);
         return list;
