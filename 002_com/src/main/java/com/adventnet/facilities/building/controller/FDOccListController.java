@@ -298,7 +298,7 @@ public class FDOccListController extends TableRetrieverAction {
         	if(viewCtx.getRequest().getParameter("purpose")!=null )
         	c = new Criteria(new Column("RegionDefinition","REGIONID"),rID,QueryConstants.EQUAL);
 
-        	if(!Type.equals("Vacancy")) {
+        	if(!"Vacancy".equals(Type)) {
         		c1 = new Criteria(new Column("UserLocation","USERID"),null,QueryConstants.EQUAL).negate();
         		Criteria c2 = new Criteria(new Column("Level1Definition","NOOFLEVELS"),(long)1,QueryConstants.EQUAL);
         		Criteria c3 = new Criteria(new Column("BuildingDefinition","BUILDINGID"),null,QueryConstants.EQUAL).negate();
@@ -372,7 +372,7 @@ public class FDOccListController extends TableRetrieverAction {
         	// for the region. Each level becomes an IN list, the three lists are ORed, and the
         	// result is ANDed onto c1. For example, user level-1 keys {5, 9} give BUILDINGID IN
         	// (5, 9).
-        	if(Type.equals("Vacancy") || Type.equals("Occupied")) {
+        	if("Vacancy".equals(Type) || "Occupied".equals(Type)) {
         		HashMap userL1s = FDAssetUtil.getInstance().getUserLevelIds("1stLevel", new Long(rID), "region");
         		HashMap userL2s = FDAssetUtil.getInstance().getUserLevelIds("2ndLevel", new Long(rID), "region");
         		HashMap userL3s = FDAssetUtil.getInstance().getUserLevelIds("3rdLevel", new Long(rID), "region");
