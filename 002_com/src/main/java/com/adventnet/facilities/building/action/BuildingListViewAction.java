@@ -857,7 +857,12 @@ public final class BuildingListViewAction extends Action {
 		DataObject buildingDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		buildingDO = FacilitiesSelectQueryUtil.getInstance().addBuildingDO(buildingDO,f,request);
 		ResourcesUtil.getInstance().getUserTransaction().begin();
-		ResourcesUtil.getInstance().getPersistenceRemote().add(buildingDO);
+		try {
+			ResourcesUtil.getInstance().getPersistenceRemote().add(buildingDO);
+		} catch (Exception e) {
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 		Long newBuildID = (Long)buildingDO.getFirstValue("BuildingDefinition", "BUILDINGID");
 		buildID = newBuildID;
@@ -877,7 +882,12 @@ public final class BuildingListViewAction extends Action {
 		logger.log(Level.INFO,"in handleUpdateBuilding() <--> before updateBuildingDO():::::::::::");
 		DataObject buildingDO1 = FacilitiesSelectQueryUtil.getInstance().updateBuildingDO( f,request, leaseMode );
 		ResourcesUtil.getInstance().getUserTransaction().begin();
-		ResourcesUtil.getInstance().getPersistenceRemote().add(buildingDO1);
+		try {
+			ResourcesUtil.getInstance().getPersistenceRemote().add(buildingDO1);
+		} catch (Exception e) {
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 	}
 
