@@ -655,8 +655,13 @@ public final class RoomDefAction extends Action
 
         roomDO = FacilitiesSelectQueryUtil.getInstance().addRoomDO(roomDO, f,request);
         ResourcesUtil.getInstance().getUserTransaction().begin();
-        ResourcesUtil.getInstance().getPersistenceRemote().add(roomDO);
-        ResourcesUtil.getInstance().getUserTransaction().commit();
+        try {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(roomDO);
+            ResourcesUtil.getInstance().getUserTransaction().commit();
+        } catch (Exception e) {
+            ResourcesUtil.getInstance().getUserTransaction().rollback();
+            throw e;
+        }
 
 
         Long Roomid = Long.valueOf(0);
@@ -719,8 +724,13 @@ public final class RoomDefAction extends Action
 
         roomDO = FacilitiesSelectQueryUtil.getInstance().addRoomDO(roomDO, f,request);
         ResourcesUtil.getInstance().getUserTransaction().begin();
-        ResourcesUtil.getInstance().getPersistenceRemote().add(roomDO);
-        ResourcesUtil.getInstance().getUserTransaction().commit();
+        try {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(roomDO);
+            ResourcesUtil.getInstance().getUserTransaction().commit();
+        } catch (Exception e) {
+            ResourcesUtil.getInstance().getUserTransaction().rollback();
+            throw e;
+        }
     }
 
     public void setLeaseUsersList(HttpServletRequest request,String arrayName) throws Exception{
