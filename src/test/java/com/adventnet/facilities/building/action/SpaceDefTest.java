@@ -355,4 +355,69 @@ public class SpaceDefTest {
 		assertEquals(200, page.statusCode());
 		assertTrue(page.body(), !page.body().contains("BUILDINGID=\""));
 	}
+
+	/** A building's rooms (BUILDINGID) and a floor's vacant rooms (FID) are listed (an NPE on no other filter; UserLocation not joined for FID). */
+	@Test
+	public void theRoomListsOfABuildingAndOfAFloorOpen() throws Exception {
+		BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Quay" + RUN + "&city=Cork");
+		Object site = id("SDOrganization", "ORG_ID", "NAME", "Quay" + RUN);
+		BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=Shed" + RUN + "&siteID=" + site + "&level1ID=1&leaseStatus=1&beforeDays=0&forward=edit");
+		Object building = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Shed" + RUN);
+		BehindLicence.post(admin, "/FloorDef.do", "addFloor=Add&floorName=Dock" + RUN + "&buildingID=" + building + "&level2ID=1&leaseStatus=1&beforeDays=0");
+		Object floor = id("FloorDefinition", "FLOORID", "FLOORNAME", "Dock" + RUN);
+		BehindLicence.post(admin, "/RoomDef.do", "addRoom=Add&roomName=Bay" + RUN + "&floorID=" + floor + "&level3ID=1&leaseStatus=1&beforeDays=0");
+		String rooms = BehindLicence.get(admin, "/FloorList.cc?FID=" + floor).body();
+		assertTrue(rooms, rooms.contains("Bay" + RUN));
+		rooms = BehindLicence.get(admin, "/FloorList.cc?BUILDINGID=" + building).body();
+		assertTrue(rooms, rooms.contains("Bay" + RUN));
+	}
+
+	/** A room with no type (as an import leaves it) opens to edit without the failure to read its additional fields. */
+	@Test
+	public void aRoomWithNoTypeOpensToEdit() throws Exception {
+		BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Croft" + RUN + "&city=Leek");
+		DataObject space = DataAccess.constructDataObject();
+		Row building = new Row("BuildingDefinition");
+		building.set("BUILDINGNAME", "Kiln" + RUN);
+		building.set("SITEID", id("SDOrganization", "ORG_ID", "NAME", "Croft" + RUN));
+		building.set("LEVEL1ID", 1L);
+		space.addRow(building);
+		Row floor = new Row("FloorDefinition");
+		floor.set("FLOORNAME", "Kiln" + RUN);
+		floor.set("BUILDINGID", building.get("BUILDINGID"));
+		floor.set("LEVEL2ID", 1L);
+		space.addRow(floor);
+		Row room = new Row("RoomDefinition");
+		room.set("ROOMNAME", "Oven" + RUN);
+		room.set("FLOORID", floor.get("FLOORID"));
+		space.addRow(room);
+		Object roomId = DataAccess.add(space).getFirstValue("RoomDefinition", "ROOMID");
+		String page = BehindLicence.get(admin, "/RoomDef.do?TYPE=Edit&ROOMID=" + roomId).body();
+		assertTrue(page, page.contains("value=\"Oven" + RUN + "\"") && !page.contains("The additional fields of rooms could not be read."));
+	}
+
+	/** A room type saved with no name says that the room type could not be added (it failed on the bulk button's null). */
+	@Test
+	public void aRoomTypeWithNoNameIsRefusedWithWhy() throws Exception {
+		String page = BehindLicence.post(admin, "/RoomTypeDef.do", "popup=true&resource=&resourceCount=&roomType=&roomArea=10&empCount=1&roomStandard=1&addRoomType=Save").body();
+		assertTrue(page, page.contains("The room type could not be added."));
+	}
+
+	/** A room of the space creator on a floor that is not there is refused with why (the messages were built, never shown). */
+	@Test
+	public void theSpaceCreatorsRoomOnNoFloorIsRefusedWithWhy() throws Exception {
+		String page = BehindLicence.post(admin, "/CreateSpace.do", "beforeDays=0&selected=&roomName=Lost" + RUN + "&roomFID=" + Long.MAX_VALUE + "&roomType=1&addSpace=Save").body();
+		assertEquals(null, id("RoomDefinition", "ROOMID", "ROOMNAME", "Lost" + RUN));
+		assertTrue(page, page.contains("id=\"operation_failed\""));
+	}
+
+	/** The buildings' list searched by name with the site's search left empty (the last value, which the split dropped) opens. */
+	@Test
+	public void buildingsAreSearchedWithAnEmptyLastValue() throws Exception {
+		HttpClient searcher = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		BehindLicence.login(searcher, "administrator", "administrator"); // a session of its own: the search stays in the view's state
+		HttpResponse<String> buildings = BehindLicence.get(searcher, "/SpaceList.cc?SEARCH_COLUMN=BUILDINGNAME,NAME&SEARCH_VALUE=Silo" + RUN + "%23%24%23");
+		assertEquals(buildings.body(), 200, buildings.statusCode());
+		assertTrue(buildings.body(), buildings.body().contains("id=\"SpaceList_TABLE\""));
+	}
 }
