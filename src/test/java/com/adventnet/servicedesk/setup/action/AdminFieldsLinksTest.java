@@ -75,6 +75,25 @@ public class AdminFieldsLinksTest {
 				&& page.contains("<tr><td>Opened" + RUN + "</td><td>Year</td><td>Date/Time Field</td></tr>"));
 	}
 
+	/** A pick list of a floor type's field keeps values with a '#' in them (each of "#$#" split them as a delimiter of its own). */
+	@Test
+	public void aPickListOfAFloorTypesFieldKeepsItsValuesWhole() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/Level2Def.do", "resource=&resourceCount=&level2ID=&level1ID=1&level2=Choir" + RUN
+				+ "&description=&roomArea=10&empCount=2&roomStandard=1&addNew=Save");
+		Object floor = DataAccess.get("Level2Definition", new Criteria(Column.getColumn("Level2Definition", "LEVEL2DISPLAYNAME"), "Choir" + RUN, QueryConstants.EQUAL))
+				.getFirstValue("Level2Definition", "LEVEL2ID");
+		BehindLicence.post(admin, "/CommonUDF.do", "levelTypeName=Level+2+Types&save=Save&levelTypeId=" + floor
+				+ "&udf_char1=Key" + RUN + "&udf_char1_desc=&udf_char1_field_type=Pick+List&udf_char1_list_values_str=C%23%23%24%23F%23");
+		DataObject values = DataAccess.get("UDF_PickListValues", new Criteria(Column.getColumn("UDF_PickListValues", "TABLENAME"), "Floor_Fields_" + floor, QueryConstants.EQUAL));
+		StringBuilder found = new StringBuilder();
+		for (java.util.Iterator it = values.getRows("UDF_PickListValues"); it.hasNext();) {
+			found.append(((Row) it.next()).get("VALUE")).append(' ');
+		}
+		assertEquals("C# F# ", found.toString());
+	}
+
 	@Test
 	public void theRequestsAccountTabLinkSavesTheFieldsChosenAndShowsThemChecked() throws Exception {
 		BehindLicence.server();
