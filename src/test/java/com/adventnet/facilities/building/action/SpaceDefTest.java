@@ -420,4 +420,43 @@ public class SpaceDefTest {
 		assertEquals(buildings.body(), 200, buildings.statusCode());
 		assertTrue(buildings.body(), buildings.body().contains("id=\"SpaceList_TABLE\""));
 	}
+
+	/** A requester of a site sees only the spaces of his site that he asks for: no room of another site's building (the building was ORed with his site's buildings). */
+	@Test
+	public void aRequesterSeesOnlyTheSpacesOfHisSiteAskedFor() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			String lease = "&level1ID=1&leaseStatus=1&beforeDays=0";
+			Object[] buildings = new Object[2];
+			String[] names = { "Moss", "Fell" };
+			for (int i = 0; i < 2; i++) {
+				BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=" + names[i] + RUN + "&city=Keswick");
+				Object site = id("SDOrganization", "ORG_ID", "NAME", names[i] + RUN);
+				BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=" + names[i] + "Hall" + RUN + "&siteID=" + site + lease + "&forward=edit");
+				Object building = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", names[i] + "Hall" + RUN);
+				BehindLicence.post(admin, "/FloorDef.do", "addFloor=Add&floorName=" + names[i] + "Floor" + RUN + "&buildingID=" + building + "&level2ID=1&leaseStatus=1&beforeDays=0");
+				Object floor = id("FloorDefinition", "FLOORID", "FLOORNAME", names[i] + "Floor" + RUN);
+				BehindLicence.post(admin, "/RoomDef.do", "addRoom=Add&roomName=" + names[i] + "Room" + RUN + "&floorID=" + floor + "&level3ID=1&leaseStatus=1&beforeDays=0");
+				buildings[i] = building;
+			}
+			BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=Rae" + RUN + "&firstName=Rae" + RUN + "&userName=rae" + RUN + "&userPwd=Rae1pass");
+			DataObject location = DataAccess.constructDataObject();
+			Row row = new Row("UserLocation");
+			row.set("USERID", id("AaaLogin", "USER_ID", "NAME", "rae" + RUN));
+			row.set("SITEID", id("SDOrganization", "ORG_ID", "NAME", "Moss" + RUN));
+			location.addRow(row);
+			DataAccess.add(location);
+			HttpClient rae = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(rae, "rae" + RUN, "Rae1pass");
+			String list = BehindLicence.get(rae, "/TotalRooms.cc?BUILDINGID=" + buildings[1]).body();
+			assertTrue(list, list.contains("TotalRooms_TABLE") && list.contains("class=\"emptyRowMsg\""));
+			// nor floors of his site's building of another type than the one asked for (the building was ORed with the type's)
+			BehindLicence.post(admin, "/Level2Def.do", "resource=&resourceCount=&level2ID=&level1ID=1&level2=Attic" + RUN
+					+ "&description=&roomArea=10&empCount=2&roomStandard=1&addNew=Save");
+			list = BehindLicence.get(rae, "/BuildingList.cc?BUILDINGID=" + buildings[0] + "&LEVEL1TYPEID=" + id("Level2Definition", "LEVEL2ID", "LEVEL2DISPLAYNAME", "Attic" + RUN)).body();
+			assertTrue(list, list.contains("BuildingList_TABLE") && list.contains("class=\"emptyRowMsg\""));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 }
