@@ -359,7 +359,7 @@ public final class BuildingListViewAction extends Action {
 					}
 					else {
 						String str = ( ResourcesUtil.getInstance().getResourceBundle(request) ).getString("sdp.inventory.regionDefAction.addEditFailure");
-						ServiceDeskUtil.addSuccessMessage( request,str );
+						ServiceDeskUtil.addFailureMessage( request,str, true );
 						return mapping.findForward("success");
 					}
 				}
