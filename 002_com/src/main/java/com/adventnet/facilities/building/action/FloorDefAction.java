@@ -446,7 +446,7 @@ public final class FloorDefAction extends Action {
                         }
                     } else {
                         String str = com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addEditFailure");
-                        com.adventnet.servicedesk.utils.ServiceDeskUtil.addSuccessMessage(request, str);
+                        com.adventnet.servicedesk.utils.ServiceDeskUtil.addFailureMessage(request, str, true);
                         return mapping.findForward("success");
                     }
                 } else {
