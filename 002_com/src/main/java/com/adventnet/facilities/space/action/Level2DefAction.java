@@ -125,7 +125,7 @@ public class Level2DefAction extends Level1DefAction {
       try {
         if (!ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "CreateSpace") && !ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "EditSpace")) {
           String str = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addEditFailure");
-          ServiceDeskUtil.addSuccessMessage(request, str);
+          ServiceDeskUtil.addFailureMessage(request, str, true);
           return mapping.findForward("success");
         }
         if (f.getAddNew() != null && !f.getAddNew().equals("")) {
