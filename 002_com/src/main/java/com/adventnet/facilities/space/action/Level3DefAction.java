@@ -142,10 +142,10 @@ public class Level3DefAction extends Level2DefAction {
                 boolean isAddOperation = (f.getAddNew() != null && !f.getAddNew().equals("")) || (f.getAddBulk() != null && !f.getAddBulk().equals(""));
                 String requiredPermission = isAddOperation ? "CreateSpace" : "EditSpace";
                 if (!ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, requiredPermission)) {
-                    // On denial nothing is saved. The message is posted with addSuccessMessage,
+                    // On denial nothing is saved. The message is posted with addFailureMessage,
                     // and the request goes to the "success" forward.
                     String str = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addEditFailure");
-                    ServiceDeskUtil.addSuccessMessage(request, str);
+                    ServiceDeskUtil.addFailureMessage(request, str, true);
                     return mapping.findForward("success");
                 }
                 if (f.getAddNew() != null && !f.getAddNew().equals("")) {
