@@ -96,9 +96,9 @@ public final class RegionDefAction extends Action {
                 }
             } else {
                 // Without DeleteSpace nothing is deleted. The message goes through
-                // addSuccessMessage.
+                // addFailureMessage.
                 String msg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.deleteFailure");
-                AssetUtil.addSuccessMessage(request, msg);
+                AssetUtil.addFailureMessage(request, msg);
             }
         }
         // The popup add (addNew "true") is reached only if one of addRegion, update or
@@ -111,7 +111,7 @@ public final class RegionDefAction extends Action {
                 String requiredPermission = isAddOperation ? "CreateSpace" : "EditSpace";
                 if (!ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, requiredPermission)) {
                     String str = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addEditFailure");
-                    ServiceDeskUtil.addSuccessMessage(request, str);
+                    ServiceDeskUtil.addFailureMessage(request, str, true);
                     return mapping.findForward("success");
                 }
                 // Popup add comes first. It returns the new id on the form and sets closeWindow so
