@@ -159,7 +159,7 @@ public final class SiteAction extends Action {
 		    }
 		    else{
 		    	String msg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.deleteFailure");
-		    	AssetUtil.addSuccessMessage(request, msg);
+		    	AssetUtil.addFailureMessage(request, msg);
 		    }
 		} // end of delete
 	    else if (f.getAddSite() != null || f.getUpdate() != null || f.getAddBulkSite() != null) {
@@ -168,7 +168,7 @@ public final class SiteAction extends Action {
 				String requiredPermission = isUpdate ? "EditSpace" : "CreateSpace";
 				if(!(ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,requiredPermission))){
 					String str = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addEditFailure");
-					ServiceDeskUtil.addSuccessMessage(request,str);
+					ServiceDeskUtil.addFailureMessage(request,str, true);
 					return mapping.findForward("success");
 				} else if(addNew != null && addNew.equals("true")) {
 					handleAddSite(f, request);
