@@ -234,7 +234,12 @@ public class Level3DefAction extends Level2DefAction {
         DataObject level3DO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         level3DO = (FacilitiesSelectQueryUtil.getInstance()).addLevel3DO(level3DO, f, request);
         ResourcesUtil.getInstance().getUserTransaction().begin();
-        ResourcesUtil.getInstance().getPersistenceRemote().add(level3DO);
+        try {
+            ResourcesUtil.getInstance().getPersistenceRemote().add(level3DO);
+        } catch (Exception e) {
+            ResourcesUtil.getInstance().getUserTransaction().rollback();
+            throw e;
+        }
         ResourcesUtil.getInstance().getUserTransaction().commit();
         level3Identifier = (Long) level3DO.getFirstValue("Level3Definition", "LEVEL3ID");
     }
@@ -246,7 +251,12 @@ public class Level3DefAction extends Level2DefAction {
     private void handleUpdateLevel3(Level3DefForm f, HttpServletRequest request) throws Exception {
         DataObject level3DO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         ResourcesUtil.getInstance().getUserTransaction().begin();
-        level3DO = (FacilitiesSelectQueryUtil.getInstance()).updateLevel3DO(level3DO, f, request);
+        try {
+            level3DO = (FacilitiesSelectQueryUtil.getInstance()).updateLevel3DO(level3DO, f, request);
+        } catch (Exception e) {
+            ResourcesUtil.getInstance().getUserTransaction().rollback();
+            throw e;
+        }
         ResourcesUtil.getInstance().getUserTransaction().commit();
     }
 
