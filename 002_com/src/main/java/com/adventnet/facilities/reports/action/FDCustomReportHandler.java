@@ -44,6 +44,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class FDCustomReportHandler extends Action{
 
@@ -1167,7 +1168,7 @@ public class FDCustomReportHandler extends Action{
 
 
 				FDReportUtil.updateTitle(req.getParameter("report_id"),title);
-				pout.print(escapeHtml(req.getParameter("reportTitle")));
+				pout.print(StringEscapeUtils.escapeHtml(req.getParameter("reportTitle")));
 				pout.close();
 				return null;
 			}
@@ -1983,26 +1984,6 @@ public class FDCustomReportHandler extends Action{
 		query=query.replaceAll("_P_todate_","<to_thisweek>");
 
 		return query;
-	}
-
-	private static String escapeHtml(String s)
-	{
-		if(s==null) return null;
-		StringBuilder sb=new StringBuilder(s.length());
-		for(int i=0;i<s.length();i++)
-		{
-			char ch=s.charAt(i);
-			switch(ch)
-			{
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(ch);
-			}
-		}
-		return sb.toString();
 	}
 
 	private boolean isFromAuditistoryReport(String audit_report)

@@ -82,6 +82,7 @@ import org.jfree.data.time.TimeSeries;
 import org.jfree.data.time.TimeSeriesCollection;
 import org.jfree.data.time.Week;
 import org.jfree.data.time.Year;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class FDCustomReportDesigner {
 	private static Logger logger = Logger.getLogger(FDCustomReportDesigner.class.getName());
@@ -3232,7 +3233,7 @@ public class FDCustomReportDesigner {
                         PrintWriter writer = res.getWriter();
                         
                         writer.println("<HTML>");
-                        writer.println("<HEAD><TITLE>"+escapeHtml(reportTitle)+"</TITLE></HEAD>");
+                        writer.println("<HEAD><TITLE>"+StringEscapeUtils.escapeHtml(reportTitle)+"</TITLE></HEAD>");
                         writer.println("<BODY><TABLE width=\"100%\" height=\"100%\"><TR><TD align=\"center\">");
                         writer.println("Unable to generate graph view");
                         writer.println("</TD></TR></TABLE></BODY>");
@@ -3268,7 +3269,7 @@ public class FDCustomReportDesigner {
                 else{
                    PrintWriter writer = res.getWriter();
                         writer.println("<HTML>");
-                        writer.println("<HEAD><TITLE>"+escapeHtml(reportTitle)+"</TITLE></HEAD>");
+                        writer.println("<HEAD><TITLE>"+StringEscapeUtils.escapeHtml(reportTitle)+"</TITLE></HEAD>");
                         writer.println("<BODY><TABLE width=\"100%\" height=\"100%\"><TR><TD align=\"center\">");
                         writer.println("Unable to generate graph view");
                         writer.println("</TD></TR></TABLE></BODY>");
@@ -5895,13 +5896,6 @@ public class FDCustomReportDesigner {
         chart_query = chart_query.replaceAll("_P_fromdate_", ht.get("date1").toString());
         chart_query = chart_query.replaceAll("_P_todate_", ht.get("date2").toString());
         return chart_query;
-    }
-
-    private static String escapeHtml(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     /**

@@ -34,6 +34,7 @@ import javax.mail.Store;
 import javax.mail.URLName;
 import javax.mail.internet.MimeMessage;
 import javax.transaction.Transaction;
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * Task whose whole fetch run happens inside the constructor. executeTask and stopTask only log, so
@@ -304,7 +305,7 @@ public class MailFetchingTask implements Task
 					}catch (Exception ett){
 						logger.log(Level.SEVERE,"Error when processing.  SO RETURNING...",ett);
 						sdu.populateErrorLog("MAIL_FETCHING", "Error when processing mail","Error processing email with subjectOfMail : "+messObj.getSubject()+" and messageid : "+(((MimeMessage)messObj).getMessageID())+".  SO STOPPING THE THREAD");
-						WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped","An error occured while processing email with <br>subjectOfMail : "+escapeHtml(messObj.getSubject())+" <br>messageid : "+(((MimeMessage)messObj).getMessageID())+".<br> Mail Fetching process of ServiceDesk Plus was stopped. <br> Please delete the mail from mail server and restart mail fetching process.<br>");
+						WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped","An error occured while processing email with <br>subjectOfMail : "+StringEscapeUtils.escapeHtml(messObj.getSubject())+" <br>messageid : "+(((MimeMessage)messObj).getMessageID())+".<br> Mail Fetching process of ServiceDesk Plus was stopped. <br> Please delete the mail from mail server and restart mail fetching process.<br>");
 						updateThreadStatus("STOPPED");
 						closeResources();
 						return;
@@ -349,7 +350,7 @@ public class MailFetchingTask implements Task
 					{
 	              logger.log(Level.SEVERE,"Did not process this message. SO RETURNING...");
 							sdu.populateErrorLog("MAIL_FETCHING", "Error when processing mail","Error processing email with subjectOfMail : "+messObj.getSubject()+" and messageid : "+(((MimeMessage)messObj).getMessageID())+".  SO STOPPING THE THREAD");
-							WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped.","An error occured while processing email with <br> subject : "+ escapeHtml(messObj.getSubject())+" <br> messageid : "+(((MimeMessage)messObj).getMessageID())+" <br> Mail fetching process was stopped. <br> Please delete the mail from mail server and restart mail fetching process.");
+							WorkOrderUtil.getInstance().notifySystemError("ERROR : Mail fetching process stopped.","An error occured while processing email with <br> subject : "+ StringEscapeUtils.escapeHtml(messObj.getSubject())+" <br> messageid : "+(((MimeMessage)messObj).getMessageID())+" <br> Mail fetching process was stopped. <br> Please delete the mail from mail server and restart mail fetching process.");
 							updateThreadStatus("STOPPED");
 							closeResources();
 							return;
@@ -468,12 +469,6 @@ public class MailFetchingTask implements Task
 			logger.log(Level.SEVERE,"Problem while checking mail fetching schedule.",eetn);
 		}
 		return isEnabled;
-	}
-
-	private static String escapeHtml(String s)
-	{
-		if (s == null) { return null; }
-		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
 	}
 
 	private void sleepInMilliseconds(long freq)
