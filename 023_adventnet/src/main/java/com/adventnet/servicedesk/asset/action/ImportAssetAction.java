@@ -85,11 +85,15 @@ public class ImportAssetAction extends Action {
 					+ " does not exist.  Please check for file existence";
 			logger.log(Level.SEVERE, str, fnfe);
 			request.setAttribute("operation_failed", str);
+			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getCategoryDetails(), request, "categoryList");
+			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getResourceTypeDetails(), request, "resourceTypeList");
 			return mapping.findForward("GetInputFile");
 		} catch (Exception e) {
 			String str = "General failure while saving input file.  Unable to save the input file.";
 			logger.log(Level.SEVERE, str, e);
 			request.setAttribute("operation_failed", str);
+			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getCategoryDetails(), request, "categoryList");
+			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getResourceTypeDetails(), request, "resourceTypeList");
 			return mapping.findForward("GetInputFile");
 		} finally {
 			// Streams are closed here on both the success and return paths. An exception from
@@ -125,6 +129,8 @@ public class ImportAssetAction extends Action {
 			String str = "General failure while loading file.  Unable to parse the input file.";
 			logger.log(Level.SEVERE, str, e);
 			request.setAttribute("operation_failed", str);
+			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getCategoryDetails(), request, "categoryList");
+			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getResourceTypeDetails(), request, "resourceTypeList");
 			return mapping.findForward("GetInputFile");
 		} finally {
 			if (fis != null) {
