@@ -268,7 +268,7 @@ public class NetworkAction extends Action {
 							Row row1 = dObject.getFirstRow(tableName1);
 							row1.set("NETWORKLOGINNAME", df.getLoginName());
 							dObject.updateRow(row1);
-						}else{
+						}else if(row2 != null){
 							Row row1 = new Row(tableName1);
 							row1.set("NETWORKLOGINNAME", df.getLoginName());
 							row1.set("PASSWORDID", row2.get("PASSWORDID"));
