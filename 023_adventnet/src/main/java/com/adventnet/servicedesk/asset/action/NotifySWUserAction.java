@@ -109,6 +109,9 @@ public class NotifySWUserAction extends Action {
                     String toAddress = null;
                     while (iterator.hasNext()) {
                         Row row = (Row)iterator.next();
+                        if (row.get("EMAILID") == null) { //NOT Localized
+                            continue;
+                        }
                         if (toAddress == null) {
                             toAddress = (String)row.get("EMAILID"); //NOT Localized
                         } else {
