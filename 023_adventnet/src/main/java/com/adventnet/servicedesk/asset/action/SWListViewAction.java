@@ -106,7 +106,8 @@ public class SWListViewAction extends Action{
 			}
 			catch(Exception e)
 			{
-				e.printStackTrace();
+				logger.log(Level.SEVERE, "Problem while listing software meter data.", e);
+				ServiceDeskUtil.addFailureMessage(request, "Problem while listing software meter data.", true);
 			}
 		}
 		else if(userForm.getMoveSwTypeButton() != null)
