@@ -216,13 +216,14 @@ public class WSHomeAction extends Action {
 
         RelationalAPI relapi = RelationalAPI.getInstance();
         Connection conn = null;
+        DataSet ds = null;
         // The TreeMap is ordered using the custom Comparator.
         TreeMap resMap = new TreeMap(new CompareImpl());
         try {
             logger.log(Level.INFO, "conn : ", conn);
             logger.log(Level.INFO, "relapi : ", relapi);
             conn = relapi.getConnection();
-            DataSet ds = relapi.executeQuery(sqImpl, conn);
+            ds = relapi.executeQuery(sqImpl, conn);
             // a DataSet is returned containing info on that column and data and metadata
             // sqImpl is a selectQueryImpl that represents that table or a congealed table if
             // two or more tables were JOIN'ed.
@@ -285,6 +286,13 @@ public class WSHomeAction extends Action {
         } catch(Exception eetp) {
 
             logger.log(Level.SEVERE, "Error when accessing relapi/dataset methods...", eetp);
+            if (ds != null) {
+                try {
+                    ds.close();
+                } catch (Exception closeEx) {
+                    logger.log(Level.SEVERE, "Error when closing data set.", closeEx);
+                }
+            }
             // On failure the connection is closed here, since the normal close below is skipped by
             // the return.
             if (conn != null) {
