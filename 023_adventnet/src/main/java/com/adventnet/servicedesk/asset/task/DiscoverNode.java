@@ -153,6 +153,18 @@ public class DiscoverNode implements Task {
                         ws = null;
                     }
                 }
+                else {
+                    String comments = "Problem while discovering the workstation.";
+                    os.addObject("ERRORMESSAGE", comments);
+                    if (domainName != null) {
+                        comments = "//"+domainName+"/"+workstation+" : "+comments;
+                    }
+                    else {
+                        comments = "/"+workstation+" : "+comments;
+                    }
+                    logger.log(Level.SEVERE,comments);
+                    errorLog.addRow(AssetUtil.getInstance().getErrorRow(comments,"Inventory","-"));
+                }
             }
             catch(Exception e) {
                 logger.log(Level.INFO,"DEBUG : Setting Failure in Object Store {0}",os);
