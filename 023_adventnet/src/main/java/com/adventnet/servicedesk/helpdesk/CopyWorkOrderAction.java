@@ -134,7 +134,7 @@ public final class CopyWorkOrderAction extends Action {
 
                         Long userID = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
                         Row historyRow = new Row("WorkOrderHistory");
-                        historyRow.set("WORKORDERID", woRow.get("WORKORDERID"));
+                        historyRow.set("WORKORDERID", woIDNew);
                         historyRow.set("OPERATIONOWNERID", userID);
                         historyRow.set("OPERATION", "COPY");
                         historyRow.set("OPERATIONTIME", new Long(createdTime));
