@@ -413,7 +413,7 @@ public final class WorkOrderAction extends Action {
 				} else if ((mode != null && (mode.equals("viewWO") || mode.equals("printWO"))) || f.getEditPage() != null) {
 					System.out.println(" View Request ");
 					String notesId = (String) request.getParameter("notesId");
-					if (notesId != null)
+					if (notesId != null && request.getSession().getAttribute("userType").equals("Technician"))
 						deleteRequestNotes(new Long(notesId));
 					String woID = null;
 					if (f.getEditPage() != null) {
@@ -442,6 +442,8 @@ public final class WorkOrderAction extends Action {
 						System.out.println(" woID " + request.getParameter("woID"));
 						Long woID = new Long(request.getParameter("woID"));
 						Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+						if (request.getSession().getAttribute("userType").equals("Requester") && !userID.equals(DBUtilities.getInstance().getResultObject("WorkOrder", criteria, "REQUESTERID")))
+							throw new Exception("Request " + woID + " is not the logged-in requester's");
 						long time = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", criteria, "CREATEDTIME");
 						ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
 						ServiceDeskUtil.deleteAttachments(time, "Request", woID);
@@ -641,8 +643,6 @@ public final class WorkOrderAction extends Action {
 					else
 						wosRow.set("LEVELID", WorkOrderUtil.getInstance().getDefaultLevel());
 
-					if (status != null && status.equals(ServiceDeskUtil.getInstance().getStatusID("Onhold").toString()))
-						WorkOrderUtil.getInstance().requestHoldOperation(woDO, "hold", request);
 				} else { // quick req
 					System.out.println(" Quick create Request ");
 					wosRow.set("PRIORITYID", WorkOrderUtil.getInstance().getDefaultPriority());
@@ -688,6 +688,8 @@ public final class WorkOrderAction extends Action {
 				}
 				woDO = ResourcesUtil.getInstance().getPersistenceRemote().add(woDO);
 				woID = (Long) woRow.get("WORKORDERID");
+				if (isAddForm && f.getStatus() != null && f.getStatus().equals(ServiceDeskUtil.getInstance().getStatusID("Onhold").toString()))
+					WorkOrderUtil.getInstance().requestHoldOperation(woDO, "hold", request);
 				if (isPending != null && isPending.equals("no"))
 					WorkOrderUtil.getInstance().sendUserSurvey(woID, (Long) woRow.get("REQUESTERID"));
 				if (technician != null)
