@@ -62,6 +62,7 @@ public class AssignRequestAction extends Action
             catch(Exception e)
             {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         
