@@ -135,7 +135,8 @@ public class CompleteRequestAction extends Action
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            logger.log(Level.SEVERE,"Exception while closing the Request Id " + woId,e);
+            throw new RuntimeException(e);
         }
 
         return mapping.findForward("showlistview");
