@@ -66,6 +66,7 @@ public class RequestHistoryAction extends Action
         catch(Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException("Unable to fetch history for the Request Id " + woId, e);
         }
 
         return mapping.findForward("showhistoryview");
