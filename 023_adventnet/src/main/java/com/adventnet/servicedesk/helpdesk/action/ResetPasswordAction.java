@@ -68,7 +68,15 @@ public class ResetPasswordAction extends Action{
 				AuthenticationUtil.changePassword(loginName,"AdventNetServiceDesk",newPwd);
 				if(sendPwdMail != null)
 				{
-					boolean mailSent = sendMail(logID,loginName, newPwd);
+					boolean mailSent = false;
+					try
+					{
+						mailSent = sendMail(logID,loginName, newPwd);
+					}
+					catch(Exception e)
+					{
+						logger.log(Level.SEVERE, "Exception while sending the password reset mail :" ,e);
+					}
 					if(mailSent)
 					{
 						AdminUtil.addSuccessMessage(request,"Password reset successfully.<br> Also, mail notification sent to "+loginName + " successfully.");
@@ -111,6 +119,9 @@ public class ResetPasswordAction extends Action{
 		String content = "Dear "+loginName+",\n\nYour CalvoDex ServiceDesk password was reset with "+
 		"the below details.\n\n\tLogin Name : "+loginName+"\n\tPassword : "+newPwd+"\n\nPlease get back to us is case of any "+
 		"issues.\n\nThank You\nSystem Administrator";
+		String storedContent = "Dear "+loginName+",\n\nYour CalvoDex ServiceDesk password was reset with "+
+		"the below details.\n\n\tLogin Name : "+loginName+"\n\tPassword : ********\n\nPlease get back to us is case of any "+
+		"issues.\n\nThank You\nSystem Administrator";
 		
 		boolean status=false;
 		try{
@@ -130,13 +141,13 @@ public class ResetPasswordAction extends Action{
 		{
 			try{
 
-				NotificationFactory.getInstance().populateNotificationTable(userID,null,title,content);
+				NotificationFactory.getInstance().populateNotificationTable(userID,null,title,storedContent);
 
 			}catch(ServiceDeskException e){
 				String msg="Exception while trying to store the notification sent for password reset to "+loginName;
 				logger.log(Level.SEVERE,msg,e);
 				ServiceDeskUtil.getInstance().populateErrorLog("Admin",msg + " " + e.getMessage(),"");
-				return false;
+				return true;
 			}
 			
 			return true;			
