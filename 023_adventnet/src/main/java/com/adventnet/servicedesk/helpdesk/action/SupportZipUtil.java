@@ -135,7 +135,9 @@ public class SupportZipUtil extends HttpServlet {
 							 									"AdventNetServiceDesk.war" + File.separator + "support" + File.separator
 							 									+ userName + File.separator + outFilename));
 								
-			FileInputStream in = new FileInputStream(fileName);
+			FileInputStream in = null;
+			try {
+			in = new FileInputStream(fileName);
 		
 			byte[] buf = new byte[1024];
 			int len;
@@ -143,11 +145,12 @@ public class SupportZipUtil extends HttpServlet {
 					out1.write(buf, 0, len);
 			}
 					
-			in.close();
-			
 			out1.finish();
-			
-			out1.close();
+			} finally {
+				if (in != null)
+					in.close();
+				out1.close();
+			}
 			
 			new File(fileName).delete();
 			
@@ -254,6 +257,13 @@ public class SupportZipUtil extends HttpServlet {
 		catch(IOException ioe){	
 			return false;
 		}
+		finally{
+			try{
+				bis.close();
+			}
+			catch(IOException ioe){
+			}
+		}
 	}
 	
 	public static long getFileSize(File file, long totalsize){
@@ -289,8 +299,11 @@ public class SupportZipUtil extends HttpServlet {
 	
 	public static void writeToFile(Object fileContents, String fileName) throws Exception {
         DataOutputStream out = new DataOutputStream(new FileOutputStream(fileName));
-        out.writeBytes(fileContents.toString());
-        out.close();
+        try {
+            out.writeBytes(fileContents.toString());
+        } finally {
+            out.close();
+        }
     }
 
     public static void deleteDirectoryIfExists(File dir) {
