@@ -30,7 +30,7 @@ public class MailFetcherService extends ServiceMBeanSupport implements MailFetch
 	public void stopService() {
 		// Only closes the folder and store; the fetch loop keeps cycling while the stored thread
 		// state is RUNNING.
-		et.stopEmailService();
+		if(et!=null) et.stopEmailService();
 		logger.log(Level.INFO,"Inside stopService - MF");
 
 	}
