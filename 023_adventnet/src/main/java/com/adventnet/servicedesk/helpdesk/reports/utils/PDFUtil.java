@@ -61,6 +61,7 @@ public class PDFUtil {
 		
 		// step 3: we open the document
         document.open();
+        try {
 
         //creating title
 		PdfPTable titleTable = new PdfPTable(1);
@@ -105,7 +106,9 @@ public class PDFUtil {
 		        
 
         //step 5: we close the document
+        } finally {
         document.close();
+        }
 		
 	}
 	
@@ -197,6 +200,7 @@ public class PDFUtil {
 		
 		PdfWriter.getInstance(document, new FileOutputStream(storePath));
 		document.open();
+		try {
 		
 		System.out.println("reportData : "+reportData);
 		long fT = fromTime.longValue();
@@ -291,8 +295,9 @@ public class PDFUtil {
 		}
 		document.add(ptab);
 		
-		
+		} finally {
 		document.close();
+		}
 		
 		
 	}
@@ -410,7 +415,9 @@ public class PDFUtil {
 			dataTable.addCell(pcell);
 		}
 		if(list.size() == 1){ //if no data
-			dataTable.addCell("No data available to generate report.");
+			PdfPCell noDataCell = new PdfPCell(new Phrase("No data available to generate report."));
+			noDataCell.setColspan(headerList.size());
+			dataTable.addCell(noDataCell);
 		}
 		for(int i=1;i<list.size();i++){
 			ArrayList resultRow = (ArrayList) list.get(i);
