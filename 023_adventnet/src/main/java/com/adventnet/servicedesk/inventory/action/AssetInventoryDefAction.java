@@ -114,6 +114,7 @@ public final class AssetInventoryDefAction extends Action {
             {
                  e.printStackTrace();
                  System.out.println( " Exception while trying to update Asset Inventory");
+                 throw e;
             }
         return mapping.findForward("inventoryListView");
      } else if(f.getAddInventory() != null) 
@@ -169,6 +170,7 @@ public final class AssetInventoryDefAction extends Action {
                  {
                       e.printStackTrace();
                       System.out.println( " Exception while trying to add AssetInventory");
+                      throw e;
                  }
          return mapping.findForward("inventoryListView");
         }
@@ -204,6 +206,7 @@ public final class AssetInventoryDefAction extends Action {
              {
                   e.printStackTrace();
                   System.out.println("Exception while trying to retrive data for edit AssetInventory"+ assetInvID);
+                  throw e;
              }
           request.setAttribute("assetInvID",assetInvID);
           return mapping.findForward("success");
