@@ -126,6 +126,9 @@ public class ChangeParentTopicAction extends Action{
 			{
 				ServiceDeskUtil.addFailureMessage(request, "Error while fetching topic hierarchy", true);
 				logger.log(Level.SEVERE, "Error while fetching topic hierarchy : ", e);
+				getTopicHierarchy(request);
+				request.setAttribute("id", topicID);
+				return mapping.findForward("showChangeParentTopicForm");
 			}
 			
 			Row topicRow = new Row("KB_Topics");
