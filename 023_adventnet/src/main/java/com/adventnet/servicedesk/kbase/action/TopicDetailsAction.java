@@ -166,7 +166,11 @@ public class TopicDetailsAction extends Action {
 				ServiceDeskUtil.addFailureMessage(request, "Problem while listing departments.", true);
 			}
 			AdminUtil.setViewOptionsList( request );
-			request.setAttribute( "id", new Long( id ) );
+			try {
+				request.setAttribute( "id", new Long( id ) );
+			} catch ( NumberFormatException nfe ) {
+				logger.log( Level.SEVERE, "Invalid topic id "+id+" : ", nfe);
+			}
 			return mapping.findForward("success");
 		}
 		String searchString = getSearchString( forwardedFrom );
