@@ -213,6 +213,7 @@ public class EmailThread implements Runnable{
 								sdu.populateErrorLog("MAIL_FETCHING","Error when getting Default Values","Error getting default values for priority, category, status, level & mode.  SO STOPPING THE THREAD");
 								System.out.println("Continuing 1...");
 									System.out.println("SO RETURNING...");
+									closeResources();
 									return;
 							}
 
@@ -225,25 +226,28 @@ public class EmailThread implements Runnable{
 								ett.printStackTrace();
 								sdu.populateErrorLog("MAIL_FETCHING","Error when processing mail","Error processing email with subjectOfMail : " + messObj.getSubject() + " and messageid : " + ((MimeMessage)messObj).getMessageID() + ".  SO STOPPING THE THREAD");
 								System.out.println("SO RETURNING...");
+								closeResources();
 								return;
 							}
-								// The flag is set whatever processEMail returned; the isProcessed
-								// check comes after it.
+								// The flag is set only when processEMail returned true; the
+								// isProcessed check comes after it.
 								System.out.println("Before setting the flag to DELETED...");
 								try{
-									messObj.setFlag(Flags.Flag.DELETED, true);
+									if(isProcessed) messObj.setFlag(Flags.Flag.DELETED, true);
 								}catch(Exception e){
 									System.out.println("javax.mail.MessagingException");
 									System.out.println("MT: Exception in setting the flag as DELETED");
 									e.printStackTrace();
 									sdu.populateErrorLog("MAIL_FETCHING","Error when setting DELETED flag","Error setting DELETED flag to the message with subject : " + messObj.getSubject() + " and messageid : " + ((MimeMessage)messObj).getMessageID() + ".  SO STOPPING THE THREAD");
 									System.out.println("SO RETURNING...");
+									closeResources();
 									return;
 								}
 							if(!isProcessed){
 								System.out.println("Did not process this message");
 								sdu.populateErrorLog("MAIL_FETCHING","Error when processing mail","Error processing email with subjectOfMail : " + messObj.getSubject() + " and messageid : " + ((MimeMessage)messObj).getMessageID() + ".  SO STOPPING THE THREAD");
 								System.out.println("RETURNING...");
+								closeResources();
 								return;
 							}
 							}catch(Exception eex){
@@ -361,7 +365,7 @@ public class EmailThread implements Runnable{
 	}
 
 	/**
-	 * Returns true even when the update throws; the error is only printed.
+	 * Returns false when the update throws; the error is printed.
 	 */
 	public boolean updateThreadStatus(String status){
 		UpdateQueryImpl uqi = new UpdateQueryImpl("GlobalConfig");
@@ -375,6 +379,7 @@ public class EmailThread implements Runnable{
 		}catch(Exception expn){
 			System.out.println("Error when updating thread state");
 			expn.printStackTrace();
+			return false;
 		}
 		return true;
 	}
