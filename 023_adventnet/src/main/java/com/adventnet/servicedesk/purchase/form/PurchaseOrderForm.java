@@ -797,4 +797,29 @@ extends FDPurchaseOrderForm {
     public void setLabelCost2(String label) { labels.put("Cost2", label); }
     public void setLabelCost3(String label) { labels.put("Cost3", label); }
     public void setLabelCost4(String label) { labels.put("Cost4", label); }
+
+    public String getLabelText1() { return labels.get("Text1"); }
+    public String getLabelText2() { return labels.get("Text2"); }
+    public String getLabelText3() { return labels.get("Text3"); }
+    public String getLabelText4() { return labels.get("Text4"); }
+    public String getLabelText5() { return labels.get("Text5"); }
+    public String getLabelText6() { return labels.get("Text6"); }
+    public String getLabelText7() { return labels.get("Text7"); }
+    public String getLabelText8() { return labels.get("Text8"); }
+    public String getLabelText9() { return labels.get("Text9"); }
+    public String getLabelText10() { return labels.get("Text10"); }
+    public String getLabelText11() { return labels.get("Text11"); }
+    public String getLabelText12() { return labels.get("Text12"); }
+    public String getLabelLong1() { return labels.get("Long1"); }
+    public String getLabelLong2() { return labels.get("Long2"); }
+    public String getLabelLong3() { return labels.get("Long3"); }
+    public String getLabelLong4() { return labels.get("Long4"); }
+    public String getLabelDate1() { return labels.get("Date1"); }
+    public String getLabelDate2() { return labels.get("Date2"); }
+    public String getLabelDate3() { return labels.get("Date3"); }
+    public String getLabelDate4() { return labels.get("Date4"); }
+    public String getLabelCost1() { return labels.get("Cost1"); }
+    public String getLabelCost2() { return labels.get("Cost2"); }
+    public String getLabelCost3() { return labels.get("Cost3"); }
+    public String getLabelCost4() { return labels.get("Cost4"); }
 }
