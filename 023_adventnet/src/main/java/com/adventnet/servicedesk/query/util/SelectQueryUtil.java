@@ -27,6 +27,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -910,7 +911,7 @@ public class SelectQueryUtil
         addUserDO.addRow(r_login);
 
         Row r_pwd = new Row("AaaPassword");
-        r_pwd.set("PASSWORD", email);
+        r_pwd.set("PASSWORD", UUID.randomUUID().toString());
         r_pwd.set("PASSWDPROFILE_ID", AuthenticationUtil.getPasswordProfileId("Profile 2"));
         addUserDO.addRow(r_pwd);
 
@@ -1965,7 +1966,7 @@ public class SelectQueryUtil
         sc = new SortColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), true);
         sqImpl.addSortColumn(sc);
         if (accountId != null) {
-            Column cl1 = Column.getColumn("Customer", "CUSTOMER_ID");
+            Column cl1 = Column.getColumn("Customer_Product", "CUSTOMER_ID");
             Criteria ct1 = new Criteria(cl1, accountId, 0);
             sqImpl.setCriteria(ct1);
         }
@@ -1983,7 +1984,7 @@ public class SelectQueryUtil
         sqImpl.addSortColumn(sc);
         Criteria crit= new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"), departmentID, 0);
         if (accountId != null) {
-            Column cl1 = Column.getColumn("Customer", "CUSTOMER_ID");
+            Column cl1 = Column.getColumn("Customer_Product", "CUSTOMER_ID");
             Criteria ct1 = new Criteria(cl1, accountId, 0);
             // crit is never null here, so both filters are always combined.
             if(crit!=null)
