@@ -2121,12 +2121,13 @@ public class GReportDisplayAction extends Action {
 
 		RelationalAPI relapi = RelationalAPI.getInstance();
         Connection conn = null;
+        DataSet ds = null;
 		TreeMap resMap = new TreeMap(new CompareImpl());
 		try {
 			 System.out.println("conn : "+conn);
 			 System.out.println("relapi : "+relapi);
 			conn = relapi.getConnection();
-			DataSet ds = relapi.executeQuery(sqImpl, conn);
+			ds = relapi.executeQuery(sqImpl, conn);
 			System.out.println("before the while loop");
 			int not_assigned_category = 0;
 			int others_category = 0;
@@ -2188,11 +2189,21 @@ public class GReportDisplayAction extends Action {
 			// execute stores that null under RESULT_MAP.
 			System.out.println("Error when accessing relapi/dataset methods...");
 			eetp.printStackTrace();
+			try {
+				if (ds != null) {
+					ds.close();
+				}
+				if (conn != null) {
+					conn.close();
+				}
+			} catch(Exception eclose) {
+				eclose.printStackTrace();
+			}
 			return null;
 		}	
 
-		// The connection is closed only after a successful read. A failure to close also returns
-		// null, and the filled map is dropped.
+		// After a successful read the connection is closed here (the catch above closes it on a
+		// failure). A failure to close also returns null, and the filled map is dropped.
 		try {
 			conn.close();
 		}catch(Exception eett){
@@ -2252,6 +2263,12 @@ public class GReportDisplayAction extends Action {
 					System.out.println("val2 : "+val2);
 					resMap.put(val1,val2);
 				}	              
+			}
+			if(has_not_assigned_category) {
+				resMap.put("Not Assigned",new Integer(not_assigned_category));
+			}
+			if(has_others_category) {
+				resMap.put("Others",new Integer(others_category));
 			}
 		}
 		catch(Exception ettn){
