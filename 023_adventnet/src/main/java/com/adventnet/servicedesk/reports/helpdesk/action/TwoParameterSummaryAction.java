@@ -51,7 +51,7 @@ public class TwoParameterSummaryAction extends Action{
             Criteria c1 = new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",0);
             Integer statusid = (Integer)DBUtilities.getInstance().getResultObject("StatusDefinition",c1,"STATUSID");
             
-            String techListQry = "SELECT DISTINCT(AU4.FIRST_NAME) "+fromToWhere+" (((WO1.CREATEDTIME >= "+fromTime.toString()+") AND (WO1.CREATEDTIME <= "+toTime.toString()+")) AND (WOS1.STATUSID = "+statusid.toString()+"))   GROUP BY BINARY CD2.CATEGORYNAME";
+            String techListQry = "SELECT DISTINCT(AU4.FIRST_NAME) "+fromToWhere+" (((WO1.CREATEDTIME >= "+fromTime.toString()+") AND (WO1.CREATEDTIME <= "+toTime.toString()+")) AND (WOS1.STATUSID = "+statusid.toString()+"))   GROUP BY AU4.FIRST_NAME";
             
             yParamList = DBUtilities.getInstance().getResultAsVector(techListQry);
             
