@@ -20,16 +20,15 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Serves one RSS channel with one item each for category, priority and technician names. The
- * channel is a field, so every request overwrites the same instance.
+ * Serves one RSS channel with one item each for category, priority and technician names. Each
+ * request builds its own channel instance.
  */
 public class RssFeedServlet extends HttpServlet {
-
-    Channel ch = new Channel();
 
     public void doGet(HttpServletRequest req,HttpServletResponse res) throws ServletException,IOException {
         
         try {
+            Channel ch = new Channel();
             //Setting the heading for the rss feed
             ch.setTitle(SDDataManager.getInstance().getProductName());
             System.out.println("Running with no params");
@@ -72,6 +71,7 @@ public class RssFeedServlet extends HttpServlet {
         }
         catch(Exception exc) {
             exc.printStackTrace();
+            throw new ServletException(exc);
         }
     }//Closing the doGet()
 
