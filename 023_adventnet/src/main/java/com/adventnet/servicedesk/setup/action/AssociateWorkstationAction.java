@@ -125,6 +125,7 @@ public class AssociateWorkstationAction extends Action {
 				for(int i = 0;i<assignedWS.length;i++) {
 					// The value "0" is rejected as a workstation choice.
 					if(assignedWS[i].equals("0")) {
+						ServiceDeskUtil.rollback("Exception while rolling back transaction, Requester - Workstation association : ");
 						ServiceDeskUtil.addFailureMessage(request,"Please choose a valid Workstation",false);
 						request.setAttribute("uID",userID);
 						return mapping.findForward("showAssociateWSForm");						
@@ -136,6 +137,7 @@ public class AssociateWorkstationAction extends Action {
 					
 					// An empty result means no SystemInfo row has this id.
 					if(wsDO.isEmpty()) {
+						ServiceDeskUtil.rollback("Exception while rolling back transaction, Requester - Workstation association : ");
 						ServiceDeskUtil.addFailureMessage(request,"Workstation does not exist. It probably could have been deleted ",false);
 						request.setAttribute("uID",userID);
 						return mapping.findForward("showAssociateWSForm");												
