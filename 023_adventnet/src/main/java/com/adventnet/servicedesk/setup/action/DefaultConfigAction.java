@@ -145,7 +145,7 @@ public class DefaultConfigAction extends Action{
 			dcf.setDefModule(defModule);
 			request.setAttribute("defModule",defModule);
 		}
-		if(dcf.getDefModule() !=null && dcf.getDefModule().equals("")){
+		if(dcf.getDefModule() !=null && !dcf.getDefModule().equals("")){
 			logger.log(Level.INFO,"dcf.getDefModule : {0}", dcf.getDefModule());
 			request.setAttribute("defModule",dcf.getDefModule());
 
