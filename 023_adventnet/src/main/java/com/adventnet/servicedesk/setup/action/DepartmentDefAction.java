@@ -150,8 +150,9 @@ public class DepartmentDefAction extends Action{
                     // The add runs in a user transaction. Every catch below rolls it back before
                     // reporting.
                     ResourcesUtil.getInstance().getUserTransaction().begin();
-                    addedCatg = addDepartmentInfo(form);
+                    DataObject added = addDepartmentInfo(form);
                     ResourcesUtil.getInstance().getUserTransaction().commit();
+                    addedCatg = added;
                 }
                 catch(DataAccessException dae) {
                     ServiceDeskUtil.rollback("Exception while rolling back transaction, add new Department.");
