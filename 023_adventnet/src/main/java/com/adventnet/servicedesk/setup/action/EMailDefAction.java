@@ -163,6 +163,8 @@ public class EMailDefAction extends Action {
         }
         catch(Exception e){
         	logger.log(Level.SEVERE, "Exception while fetching the mail details from DB ",e);
+        	ServiceDeskUtil.addFailureMessage(request,"Error while fetching the mail server details.",true);
+        	return mapping.findForward("emailPage");
         }
 		
         logger.log(Level.FINEST, "Incoming details from DB are {0}",incoming);
