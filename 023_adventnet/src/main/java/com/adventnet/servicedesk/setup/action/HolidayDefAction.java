@@ -180,6 +180,8 @@ public class HolidayDefAction extends Action {
 
                 DataObject updt;
 
+                boolean txStarted = false;
+
                 try {
 
                     hdDO = ResourcesUtil.getInstance().getPersistenceRemote().get("HolidayDefinition", editRow);
@@ -196,6 +198,7 @@ public class HolidayDefAction extends Action {
                     // Only the update call runs inside the transaction; the read above happens
                     // before it begins.
                     ResourcesUtil.getInstance().getUserTransaction().begin();
+                    txStarted = true;
 
                     updt = ResourcesUtil.getInstance().getPersistenceRemote().update(hdDO);
 
@@ -209,6 +212,14 @@ public class HolidayDefAction extends Action {
                 } catch (Exception e) {
 
                     logger.log(Level.SEVERE, "Exception while updating Holiday details :", e);
+
+                    if (txStarted) {
+                        try {
+                            ResourcesUtil.getInstance().getUserTransaction().rollback();
+                        } catch (Exception rbe) {
+                            logger.log(Level.SEVERE, "Exception while rolling back the transaction :", rbe);
+                        }
+                    }
 
                     ServiceDeskUtil.addFailureMessage(req, "Could not modify the Holiday details. Please check if you have given any \" \' \"(single quote) in the description. If yes, remove it.", false);
 
@@ -234,6 +245,7 @@ public class HolidayDefAction extends Action {
             }
 
             DataObject hdDO;
+            boolean txStarted = false;
             try {
 
                 hdDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
@@ -250,6 +262,7 @@ public class HolidayDefAction extends Action {
                 hdDO.addRow(hdRow);
 
                 ResourcesUtil.getInstance().getUserTransaction().begin();
+                txStarted = true;
 
                 DataObject holidayAdded = ResourcesUtil.getInstance().getPersistenceRemote().add(hdDO);
 
@@ -263,6 +276,14 @@ public class HolidayDefAction extends Action {
             } catch (Exception e) {
 
                 logger.log(Level.SEVERE, "Exception while adding the Holiday :", e);
+
+                if (txStarted) {
+                    try {
+                        ResourcesUtil.getInstance().getUserTransaction().rollback();
+                    } catch (Exception rbe) {
+                        logger.log(Level.SEVERE, "Exception while rolling back the transaction :", rbe);
+                    }
+                }
 
                 ServiceDeskUtil.addFailureMessage(req, "Could not add Holiday. Please check if an entry already exists for the Holiday. If yes, enter an new date.",false);
                 // The form is not cleared on failure, so the entered date and description stay
