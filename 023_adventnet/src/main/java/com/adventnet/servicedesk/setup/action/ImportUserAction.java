@@ -65,17 +65,29 @@ public class ImportUserAction extends Action
             byte bufr[] = new byte[1024];
             int c = 0;
             int br = 0;
-            // The upload is copied in 1024-byte chunks. br holds the total number of bytes
-            // written.
-            while((c = bis.read(bufr, 0, 1024)) != -1) 
+            try
             {
-                System.out.println("iterating... while");
-                fos.write(bufr, 0, c);
-                br += c;
+                // The upload is copied in 1024-byte chunks. br holds the total number of bytes
+                // written.
+                while((c = bis.read(bufr, 0, 1024)) != -1) 
+                {
+                    System.out.println("iterating... while");
+                    fos.write(bufr, 0, c);
+                    br += c;
+                }
             }
-            fos.close();
-            bis.close();
-            stream.close();
+            finally
+            {
+                try
+                {
+                    fos.close();
+                }
+                finally
+                {
+                    bis.close();
+                    stream.close();
+                }
+            }
             // The stored copy is reopened so that the headers are read from the file on disk, not
             // from the upload stream.
             FileInputStream fis = new FileInputStream(new File(filePath));
