@@ -179,8 +179,9 @@ public class ModeDefAction extends Action  {
 		DataObject addedMod = null;		
 		try{
 			ResourcesUtil.getInstance().getUserTransaction().begin();
-			addedMod = addModeInfo(form);
+			DataObject added = addModeInfo(form);
 			ResourcesUtil.getInstance().getUserTransaction().commit();
+			addedMod = added;
 		}
 		catch(DataAccessException dae){
 			ServiceDeskUtil.rollback("Exception while rolling back transaction, add new Level.");
