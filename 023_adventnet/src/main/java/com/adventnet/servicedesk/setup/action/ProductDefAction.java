@@ -200,20 +200,29 @@ public class ProductDefAction extends Action
 						System.out.println(" vendorStr "+vendorStr);
 						if(vendorStr!=null && !vendorStr.equals(""))
 						{
-							DataObject compVendorDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
-							Row compVendorRow = new Row("ComponentVendor");
-							compVendorRow.set("COMPONENTID",itID);
-							compVendorRow.set("VENDORID",new Long(vendorStr));
-							String price = f.getPrice();
-							System.out.println(" price "+price);
-							if(price!=null && !price.equals(""))
+							try
 							{
-								compVendorRow.set("COMPONENTPRICE",ServiceDeskUtil.getDouble2Dec(new Double(price)));
+								DataObject compVendorDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+								Row compVendorRow = new Row("ComponentVendor");
+								compVendorRow.set("COMPONENTID",itID);
+								compVendorRow.set("VENDORID",new Long(vendorStr));
+								String price = f.getPrice();
+								System.out.println(" price "+price);
+								if(price!=null && !price.equals(""))
+								{
+									compVendorRow.set("COMPONENTPRICE",ServiceDeskUtil.getDouble2Dec(new Double(price)));
+								}
+								compVendorDO.addRow(compVendorRow);
+								ResourcesUtil.getInstance().getUserTransaction().begin();
+								ResourcesUtil.getInstance().getPersistenceRemote().add(compVendorDO);
+								ResourcesUtil.getInstance().getUserTransaction().commit();
 							}
-							compVendorDO.addRow(compVendorRow);
-							ResourcesUtil.getInstance().getUserTransaction().begin();
-							ResourcesUtil.getInstance().getPersistenceRemote().add(compVendorDO);
-							ResourcesUtil.getInstance().getUserTransaction().commit();
+							catch(Exception ve)
+							{
+								ServiceDeskUtil.rollback("Exception while rolling back transaction, associate vendor with new Product.");
+								ServiceDeskUtil.addFailureMessage(request,"Product added, but error while associating the vendor with the product.",true);
+								logger.log(Level.SEVERE," Exception while associating the vendor with the product : ",ve);
+							}
 						}
 						f.setItemID(itID.toString());
 						request.setAttribute("closeWindow","true");
@@ -404,10 +413,11 @@ public class ProductDefAction extends Action
 	    SelectQueryUtil cv = SelectQueryUtil.getInstance();
             CVTableModelImpl model = (CVTableModelImpl)cv.getComponentVendorCVModel(id, null);
             logger.log(Level.FINE,"modeeeeel : "+model);
-			if(model!=null)
+			if(model==null)
             {
-                request.setAttribute("compVendorList", model);
+                return;
 			}
+            request.setAttribute("compVendorList", model);
 			String startIndex = (String)request.getAttribute("FROM_INDEX");
             String endIndex = (String)request.getAttribute("TO_INDEX");
 			if(startIndex != null)
