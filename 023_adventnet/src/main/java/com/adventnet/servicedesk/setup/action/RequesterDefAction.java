@@ -454,7 +454,7 @@ else if(startsWith != null)
     Criteria criteria = c1;
     try
     {
-        SelectQuery userSqlImpl = AdminSelectQueryUtil.getInstance().getUserSelectQuery(criteria);
+        SelectQuery userSqlImpl = AdminSelectQueryUtil.getInstance().getAllUserSelectQuery(criteria);
         CVTableModelImpl model = (CVTableModelImpl)SelectQueryUtil.getInstance().getTableModel(userSqlImpl);
         request.setAttribute("requesterModel",model);
         AdminUtil.getInstance().setListViewRange(request,model);
@@ -634,7 +634,9 @@ private boolean sendMail(Long userID,HttpServletRequest request,ActionForm f) th
     {
         try
         {
-            NotificationFactory.getInstance().populateNotificationTable(userID,null,title,content);
+            // the stored copy leaves out the password line
+            String storedContent = content.substring(0, content.indexOf("\n\tPassword : ")) + content.substring(content.lastIndexOf("\n\nPlease get back to us"));
+            NotificationFactory.getInstance().populateNotificationTable(userID,null,title,storedContent);
             return true;
         }
         catch(ServiceDeskException e)
