@@ -560,14 +560,20 @@ public class RoleDefAction extends Action
 			Row aceRow = new Row("AaaImpliedRole");
 			aceRow.set("IMPLIEDROLE_ID", permissionID);
 			aceRow.set("ROLE_ID", roleID);
-			doToBeUpdated.addRow(aceRow);
+			if (!hasImpliedRow(doToBeUpdated, roleID, permissionID))
+			{
+				doToBeUpdated.addRow(aceRow);
+			}
 			// with what the permission implies (ModifyRequests: CanCloseRequest): the pages read a technician's
 			// roles in his department one implication deep (ServiceDeskUtil.getUserRolesAndSubRoles)
 			for (Object implied : DBUtilities.getInstance().getResultVector("AaaImpliedRole", new Criteria(new Column("AaaImpliedRole", "ROLE_ID"), permissionID, 0), "IMPLIEDROLE_ID")) {
 				Row impliedRow = new Row("AaaImpliedRole");
 				impliedRow.set("IMPLIEDROLE_ID", implied);
 				impliedRow.set("ROLE_ID", roleID);
-				doToBeUpdated.addRow(impliedRow);
+				if (!hasImpliedRow(doToBeUpdated, roleID, implied))
+				{
+					doToBeUpdated.addRow(impliedRow);
+				}
 			}
 
 		}
@@ -575,6 +581,24 @@ public class RoleDefAction extends Action
 		logger.exiting("RoleAction", "addPermissionsIntoRoleDO", doToBeUpdated);
 
 		return doToBeUpdated;
+	}
+
+	private boolean hasImpliedRow(DataObject dobj, Object roleID, Object impliedID) throws Exception
+	{
+		if (impliedID == null || !dobj.containsTable("AaaImpliedRole"))
+		{
+			return false;
+		}
+		Iterator it = dobj.getRows("AaaImpliedRole");
+		while (it.hasNext())
+		{
+			Row r = (Row) it.next();
+			if (impliedID.equals(r.get("IMPLIEDROLE_ID")) && roleID != null && roleID.equals(r.get("ROLE_ID")))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void setFormValuesNull(RoleDefForm f)
