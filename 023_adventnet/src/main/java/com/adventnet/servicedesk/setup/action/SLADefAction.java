@@ -164,7 +164,7 @@ public class SLADefAction extends Action
 		setTimes(slaRow, f);
 		slaRow.set("ISSERVICESLA", Boolean.valueOf(service));
 		// a new SLA is tried after the others
-		slaRow.set("ORDERID", Integer.valueOf(getOrderedSLAs().size() + 1));
+		slaRow.set("ORDERID", Integer.valueOf(nextOrder()));
 		sla.addRow(slaRow);
 		Row query = new Row("SLA_SelectQuery");
 		query.set("SLAID", slaRow.get("SLAID"));
@@ -224,6 +224,24 @@ public class SLADefAction extends Action
 		Row query = sla.getFirstRow("SLA_SelectQuery");
 		Criteria match = query == null ? null : QueryUtil.getSelectQuery((Long) query.get("QUERYID")).getCriteria();
 		f.setPriority(match == null ? null : String.valueOf(match.getValue()));
+	}
+
+	/** One more than the highest order of the SLAs not deleted. */
+	private static int nextOrder() throws Exception
+	{
+		int next = 1;
+		SelectQuery sq = new SelectQueryImpl(new Table("SLADefinition"));
+		sq.addSelectColumn(new Column("SLADefinition", "*"));
+		sq.setCriteria(new Criteria(new Column("SLADefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL));
+		for(Iterator it = ResourcesUtil.getInstance().getPersistenceRemote().get(sq).getRows("SLADefinition"); it.hasNext();)
+		{
+			Object order = ((Row) it.next()).get("ORDERID");
+			if(order instanceof Number)
+			{
+				next = Math.max(next, ((Number) order).intValue() + 1);
+			}
+		}
+		return next;
 	}
 
 	/** The SLAs not deleted, in their order. */
