@@ -175,10 +175,9 @@ public class SetUpWizardAction extends Action
 		
 		else if(previousButton != null )
 		{			
-			// setUpModule must be in the list and past "home"; otherwise the index becomes
-			// negative and get throws.
+			// If setUpModule is "home" or not in the list, the wizard moves to "home".
 			int temp=moduleVec.indexOf(setUpModule);			
-			forwardTo = (String)moduleVec.get(temp-1);			
+			forwardTo = (String)moduleVec.get(temp > 0 ? temp-1 : 0);			
 		}
 		else if ( nextButton != null )
 		{			
