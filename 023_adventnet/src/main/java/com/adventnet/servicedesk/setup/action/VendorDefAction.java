@@ -123,8 +123,9 @@ public class VendorDefAction extends Action
 		                        // Begin, add and commit run in one user transaction. Every catch
 		                        // below rolls back before reporting.
 		                        ResourcesUtil.getInstance().getUserTransaction().begin();
-		                        addedCatg = addVendorInfo(form);
+		                        DataObject added = addVendorInfo(form);
 		                        ResourcesUtil.getInstance().getUserTransaction().commit();
+		                        addedCatg = added;
 	                            // Clearing must come after addVendorInfo has read the form and
 	                            // after the commit. For Save, the form is refilled from the stored
 	                            // vendor just below. For Save and Add New, it stays empty for the
@@ -139,7 +140,15 @@ public class VendorDefAction extends Action
 	                            }
 	                            else
 	                            {
-	                            	setVendorInfoInForm(venID, form, request);
+	                            	try
+	                            	{
+	                            		setVendorInfoInForm(venID, form, request);
+	                            	}
+	                            	catch(Exception e)
+	                            	{
+	                            		ServiceDeskUtil.addFailureMessage(request,"Error while fetching the vendor details.",true);
+	                            		logger.log(Level.SEVERE," Exception while trying to get the vendor details : ",e);
+	                            	}
 	                            	f.setToShow(null);
 	                            	divToShow="detView";
 	                            }
@@ -186,7 +195,7 @@ public class VendorDefAction extends Action
 		                        }
                             }
 
-                    		// Set only once addVendorInfo has returned.
+                    		// Set only once the add has been committed.
                     		if(addedCatg!=null)
                     		{
                     			// Save and Add New gets the short message; plain Save adds the
@@ -512,6 +521,15 @@ public class VendorDefAction extends Action
             f.setOrganizationDesc((String)vendorDO.getFirstValue("AaaOrganization","DESCRIPTION"));
             setCompVendorDetails(request, vendorID, vendorName);
 		}
+
+        Row venRow = new Row("VendorDefinition");
+        venRow.set("VENDORID",vendorID);
+        DataObject venDO = ResourcesUtil.getInstance().getPersistenceRemote().get("VendorDefinition",venRow);
+        Row venInfoRow = venDO.getFirstRow("VendorDefinition");
+        if(venInfoRow != null)
+        {
+            f.setJobTitle((String)venInfoRow.get("JOBTITLE"));
+        }
         
         if(vendorDO.containsTable("AaaOrgContactUser"))
 		{
@@ -655,6 +673,17 @@ public class VendorDefAction extends Action
             vendorDO_before.set("AaaOrganization","NAME",organizationName);
             vendorDO_before.set("AaaOrganization","DESCRIPTION",organizationDesc);
 		}
+
+        Row editVenRow = new Row("VendorDefinition");
+        editVenRow.set("VENDORID",vendorID);
+        DataObject editVenDO = ResourcesUtil.getInstance().getPersistenceRemote().get("VendorDefinition",editVenRow);
+        Row editVenInfoRow = editVenDO.getFirstRow("VendorDefinition");
+        if(editVenInfoRow != null)
+        {
+            editVenInfoRow.set("JOBTITLE", jobTitle);
+            editVenDO.updateRow(editVenInfoRow);
+            ResourcesUtil.getInstance().getPersistenceRemote().update(editVenDO);
+        }
         
         // Each of the three linked parts follows one rule. If the link row exists, the linked row
         // is fetched, changed and written right away by its own update. If not, new rows are added
