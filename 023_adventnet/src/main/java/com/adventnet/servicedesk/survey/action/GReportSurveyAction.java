@@ -10,6 +10,7 @@ import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.model.table.CVTableModel;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.common.CompareImpl;
 import com.adventnet.servicedesk.query.util.SelectQueryUtil;
 import com.adventnet.servicedesk.reports.helpdesk.form.GReportDisplayForm;
@@ -17,7 +18,9 @@ import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.logging.Level;
@@ -380,9 +383,15 @@ public class GReportSurveyAction extends Action {
 		String previous = "";
 		ArrayList contentList = null;
 		
-		// All SurveyQuestions rows are read, but only their count is used.
+		// All SurveyQuestions rows are read; their count gives the header and their SURQUESIDs,
+		// in ascending order, give each question's column.
 		DataObject quesDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyQuestions",(Criteria)null);
 		int quesSize = quesDO.size("SurveyQuestions");		
+		List quesIds = new ArrayList();
+		for (Iterator it = quesDO.getRows("SurveyQuestions"); it.hasNext();) {
+			quesIds.add(Long.valueOf(((Number) ((Row) it.next()).get("SURQUESID")).longValue()));
+		}
+		Collections.sort(quesIds);
 		for(int i=0; i< quesSize; i++){
 			String y_val = y+" "+(i+1);
 			logger.log(Level.FINE,"Y value : {0}", y_val);
@@ -410,11 +419,14 @@ public class GReportSurveyAction extends Action {
 				previous = x_val;
 				count = 0;
 			}
-			// The column is the row's position within its run, not its SURQUESID. If a name has
-			// answers for questions 1 and 3 only, they fill "Question 1" and "Question 2".
-			String y_val = y+" "+(count+1);
+			// The column follows the row's SURQUESID, in the same ascending order as the header.
+			Object quesId = null;
+			for (Object k : row.keySet()) {
+				if (k instanceof Column && "SURQUESID".equals(((Column) k).getColumnName())) quesId = row.get(k);
+			}
+			String y_val = y+" "+(quesIds.indexOf(Long.valueOf(((Number) quesId).longValue()))+1);
 			logger.log(Level.FINE,"Y value : {0}", y_val);
-			// A run with more rows than there are questions finds no header, gets -1, and set
+			// A question missing from SurveyQuestions finds no header, gets -1, and set
 			// throws.
 			int position = headerList.indexOf(y_val);
 			Double value = (Double) row.get(countColumn);
