@@ -38,7 +38,7 @@ public class RestoreSDBackup
 	private static String username =  null;
 	private static Vector restoretables = new Vector();
 	private static String rootDir = null;
-	private static boolean chk = false;
+	private static volatile boolean chk = false;
 	private static String backupHome = null;
 
 	private PrintStream logout = null;
@@ -139,6 +139,7 @@ public class RestoreSDBackup
 		catch( Exception e )
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
@@ -269,6 +270,7 @@ public class RestoreSDBackup
 		{
 			System.out.println("\n");	
 			e.printStackTrace();
+			throw new IOException(e.toString());
 		}
 		finally
 		{
@@ -493,6 +495,14 @@ public class RestoreSDBackup
 			
 		}
 		
+		if( filename == null )
+		{
+			usage();
+			System.out.println("Press Enter to exit ........");
+			System.in.read();
+			System.exit(1);
+		}
+		
 		// A bare name is looked up under rootDir/backup, and the log name is the name as given.
 		// For a path, the log name is its last segment: "/data/site.data" gives "site.data".
 		if(filename.indexOf(seperator) < 0)
@@ -594,6 +604,11 @@ public class RestoreSDBackup
 		catch( Exception e )
 		{
 			e.printStackTrace();
+			dbAdapter.shutDownDB( urlstr, username, password );
+			System.out.println("\n\nRestore did not complete. Please refer ../backup/"+logfilename+"_restore.log for more details");
+			System.out.println("Press Enter to exit ........");
+			System.in.read();
+			System.exit(1);
 		}
 		
 		dbAdapter.shutDownDB( urlstr, username, password );
