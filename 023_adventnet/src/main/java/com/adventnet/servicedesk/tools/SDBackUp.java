@@ -324,10 +324,13 @@ public class SDBackUp
                 String tableNames[] = null;
                 
                 connect();
+                PrintStream out = null;
+                try
+                {
                 tableNames = getAllTableNames();
                         
                 // The header and build number are written before any table data.
-                PrintStream out = new PrintStream(new FileOutputStream(insert_file));
+                out = new PrintStream(new FileOutputStream(insert_file));
                 // Printing the information at the top of the file.
                 out.println("#\n# \t Backup File Information");
                 out.println("#     \t-------------------------");
@@ -345,8 +348,15 @@ public class SDBackUp
                     fillInsertStrings(queries[i], out);
                 }
                 out.println("</BACKUP-DATA>");
-                out.close();
+                }
+                finally
+                {
+                if(out != null)
+                {
+                        out.close();
+                }
                 conn.close();
+                }
                 // The archive is created only after the text file is closed, so the whole file is
                 // compressed.
                 createFile(backupDir,insert_file.getName());                  
@@ -392,6 +402,7 @@ public class SDBackUp
         {
             System.out.println("Exception while compressing data"+e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     
@@ -463,12 +474,19 @@ public class SDBackUp
         {
             String sqlString = "select count(*) from "+ tableName;
             PreparedStatement stmt = conn.prepareStatement(sqlString);
+            try
+            {
             ResultSet rs = stmt.executeQuery();
             if(rs.next())
             {
                 return new Integer(rs.getInt(1));
             }
             return null;
+            }
+            finally
+            {
+                stmt.close();
+            }
         }
         catch(Exception e)
         {
@@ -541,12 +559,9 @@ public class SDBackUp
   
                			for(int i=1; i<=columnCount; i++ )
                 			{
-                        			// JDBC getLong returns 0 for SQL NULL, so a null NUMERIC
-                        			// column is written as 0 rather than null.
-                        			if(colType[i]==Types.NUMERIC)
-                                			valueString=String.valueOf(rs.getLong(i));
-                        			else
-                                			valueString = rs.getString(i);
+                        			// A NUMERIC column is read as text like the others, so its
+                        			// fraction is kept and SQL NULL stays null.
+                        			valueString = rs.getString(i);
                         			
                                 		// INTEGER and NUMERIC values are written unquoted. A null
                                 		// value in any column becomes the text null through string
@@ -588,6 +603,8 @@ public class SDBackUp
 		}
 		
 		catch(Exception e){
+			System.out.println("Unable to back up the data of the query " + query + " : " + e.getMessage());
+			e.printStackTrace();
 			}
 		finally
 		{
@@ -796,7 +813,10 @@ public class SDBackUp
                         for(int i = 0; i < queries.length; i++)
                         {
                                 PreparedStatement stmt = conn.prepareStatement(queries[i]);
-                                ResultSet rs = stmt.executeQuery();
+                                ResultSet rs = null;
+                                try
+                                {
+                                rs = stmt.executeQuery();
                                 ResultSetMetaData rsmd = rs.getMetaData();
                                 int columnCount = rsmd.getColumnCount();
                                 while(rs.next())
@@ -820,8 +840,15 @@ public class SDBackUp
                                         }
                                         out.println(row.append(")").toString());
                                 }
-                                rs.close();
+                                }
+                                finally
+                                {
+                                if(rs != null)
+                                {
+                                        rs.close();
+                                }
                                 stmt.close();
+                                }
                         }
                 }
                 catch(Exception e)
@@ -1135,6 +1162,12 @@ public class SDBackUp
             String subStr = absolutePath.substring(startIndx);
             ZipEntry entry = new ZipEntry(subStr);
             zos.putNextEntry(entry); // new zip output entry
+            int len;
+            while ((len = in.read(buffer)) > 0)
+            {
+                zos.write(buffer, 0, len);
+            }
+            zos.closeEntry();
             in.close();
             }
         }
