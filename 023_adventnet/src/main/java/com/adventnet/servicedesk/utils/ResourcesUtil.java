@@ -63,7 +63,7 @@ public class ResourcesUtil {
     /**
      * Singleton Implementation of Resource Util class
      **/
-    public static ResourcesUtil getInstance() throws Exception {
+    public static synchronized ResourcesUtil getInstance() throws Exception {
         if( resourceUtil == null) {
             // If construction throws, resourceUtil stays null, so the next getInstance call tries
             // all lookups again.
@@ -128,7 +128,11 @@ public class ResourcesUtil {
 
     public void initUserTransaction() throws Exception {
         InitialContext ctxt = new InitialContext();
-        userTransaction = (UserTransaction)new InitialContext().lookup("UserTransaction");
+        try {
+            userTransaction = (UserTransaction)ctxt.lookup("UserTransaction");
+        } finally {
+            ctxt.close();
+        }
 }
 
 	public void initWorkEngine() throws Exception 
@@ -163,16 +167,24 @@ public class ResourcesUtil {
 		InitialContext context = new InitialContext();
 		// Plain cast with no narrow, so the bound object must already implement the home
 		// interface.
-		DatabaseSearchRemoteHome home = (DatabaseSearchRemoteHome) context.lookup("DatabaseSearch");
-		DatabaseSearchRemote search = home.create();
-		return search;
+		try {
+			DatabaseSearchRemoteHome home = (DatabaseSearchRemoteHome) context.lookup("DatabaseSearch");
+			DatabaseSearchRemote search = home.create();
+			return search;
+		} finally {
+			context.close();
+		}
 	}
 	public DatabaseCrawlerRemote getDatabaseCrawlerRemote()throws Exception
 	{
 		InitialContext context = new InitialContext();
-		DatabaseCrawlerRemoteHome home = (DatabaseCrawlerRemoteHome) context.lookup("DatabaseCrawler");
-		DatabaseCrawlerRemote crawler = home.create();
-		return crawler;
+		try {
+			DatabaseCrawlerRemoteHome home = (DatabaseCrawlerRemoteHome) context.lookup("DatabaseCrawler");
+			DatabaseCrawlerRemote crawler = home.create();
+			return crawler;
+		} finally {
+			context.close();
+		}
 	}
 	
 	public WorkEngine getWorkEngine(String moduleName) throws Exception 
