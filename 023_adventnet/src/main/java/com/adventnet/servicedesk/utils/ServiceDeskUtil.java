@@ -85,7 +85,7 @@ public class ServiceDeskUtil {
      * return the singleton instance.Creates the instance and return only if the
      * instance is not already created. Return the existing object otherwise
      **/
-    public static ServiceDeskUtil getInstance() throws Exception {
+    public static synchronized ServiceDeskUtil getInstance() throws Exception {
         // The instance is created on first use. If construction throws, the field stays null and
         // the next call tries again.
         if (serviceDeskUtil == null) {
@@ -503,15 +503,15 @@ public class ServiceDeskUtil {
 			if (hash.get("DOOR_NO") != null)
 				address = (String)hash.get("DOOR_NO");
 			if (hash.get("STREET") != null)
-				address += sep+(String)hash.get("STREET");
+				address = (address == null ? "" : address+sep)+(String)hash.get("STREET");
 			if (hash.get("CITY") != null)
-				address += sep+(String)hash.get("CITY");
+				address = (address == null ? "" : address+sep)+(String)hash.get("CITY");
 			if (hash.get("POSTALCODE") != null)
-				address += sep+(String)hash.get("POSTALCODE");
+				address = (address == null ? "" : address+sep)+(String)hash.get("POSTALCODE");
 			if (hash.get("STATE") != null)
-				address += sep+(String)hash.get("STATE");
+				address = (address == null ? "" : address+sep)+(String)hash.get("STATE");
 			if (hash.get("COUNTRY") != null)
-				address += sep+(String)hash.get("COUNTRY");
+				address = (address == null ? "" : address+sep)+(String)hash.get("COUNTRY");
 		}
 
 		return address;
@@ -1855,6 +1855,8 @@ public class ServiceDeskUtil {
 			itemColName = "ITEMID";
 		}
 
+		if (tableName != null)
+		{
 		SelectQuery sq = new SelectQueryImpl(new Table("RecentItems"));
 		String[] joinCol1 = {"ITEMID"};
 		String[] joinCol2 = {itemColName};
@@ -1877,6 +1879,7 @@ public class ServiceDeskUtil {
 		// The delete is committed before the new rows are added. If the add fails, the item is
 		// gone from the list.
 		ResourcesUtil.getInstance().getPersistenceRemote().update(delDO);
+		}
 
 		DataObject riDO = persistenceRemote.constructDataObject();
 		Row riRow = new Row("RecentItems");
@@ -1892,7 +1895,7 @@ public class ServiceDeskUtil {
 
 		riDO.addRow(riRow);
 
-		if(!module.equals("Report"))
+		if(tableName != null)
 		{
 			Row risRow = new Row(tableName);
 			// ITEMID is read from riRow before it is stored, so the link row and riRow must go
