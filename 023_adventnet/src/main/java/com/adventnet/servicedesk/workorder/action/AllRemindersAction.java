@@ -41,6 +41,7 @@ public class AllRemindersAction extends Action {
                 {
                     System.out.println("checkbox "+i+ " : "+ch[i]);
                     Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(ch[i]),0);
+                    cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),0));
                     System.out.println("RA cr1 del : "+cr1);
                     DBUtilities.getInstance().deleteRecord(cr1);
                 }
@@ -58,6 +59,7 @@ public class AllRemindersAction extends Action {
                 {
                     System.out.println("checkbox "+i+ " : "+ch[i]);
                     Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(ch[i]),0);
+                    cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),0));
                     System.out.println("RA cr1 chg : "+cr1);
                     DBUtilities.getInstance().updateColumnStatus("TaskTable",ht,cr1);
                 }
