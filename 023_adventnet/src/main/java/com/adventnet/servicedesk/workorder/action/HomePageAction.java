@@ -69,7 +69,7 @@ public class HomePageAction extends Action{
                     {
                         htt.put("TASKSTATUS","Open");
                     }
-                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remcheckid),0);
+                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remcheckid),0).and(new Criteria(new Column("TaskTable","USERID"),(Long)request.getSession().getAttribute("userID"),0));
                     System.out.println("RA cr1 : "+cr1);
                     DBUtilities.getInstance().updateColumnStatus("TaskTable",htt,cr1);
                 }
@@ -77,7 +77,7 @@ public class HomePageAction extends Action{
                 if(remdelid!=null)
                 {
                     System.out.println("Inside remdelid");
-                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remdelid),0);
+                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remdelid),0).and(new Criteria(new Column("TaskTable","USERID"),(Long)request.getSession().getAttribute("userID"),0));
                     System.out.println("REMDEL cr1 : "+cr1);
                     DBUtilities.getInstance().deleteRecord(cr1);
                 }
