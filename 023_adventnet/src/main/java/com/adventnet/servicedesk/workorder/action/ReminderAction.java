@@ -46,6 +46,7 @@ public class ReminderAction extends Action{
         if(remId!=null)
         {
             cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remId),0);
+            cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),0));
             System.out.println("RA cr1 : "+cr1);
         }
         if(delRem!=null)
