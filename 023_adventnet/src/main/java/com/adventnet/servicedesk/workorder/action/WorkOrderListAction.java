@@ -511,8 +511,10 @@ public class WorkOrderListAction extends Action
 		            	woDO.updateRow(row);
 	                }
 	                System.out.println(" woDO "+woDO);
-					createHistory(woDO,(Long)request.getSession().getAttribute("userID"),"ASSIGN",ownerID);
+	                // the history needs the owners before the change, which the update forgets
+	                DataObject assigned = (DataObject)woDO.clone();
 	                com.adventnet.servicedesk.utils.ResourcesUtil.getInstance().getPersistenceRemote().update(woDO);
+					createHistory(assigned,(Long)request.getSession().getAttribute("userID"),"ASSIGN",ownerID);
 	                request.setAttribute("operationState","success");
 	                
 	                Iterator it1 = woDO.getRows("WorkOrderStates");
@@ -563,7 +565,7 @@ public class WorkOrderListAction extends Action
 			}
 			catch(Exception ee)
 			{
-				System.out.println("Exception while creating workorder history.");
+				logger.log(Level.SEVERE,"Exception while creating workorder history.",ee);
 			}
 	}
 }
