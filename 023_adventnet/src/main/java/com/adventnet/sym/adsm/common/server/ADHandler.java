@@ -10,6 +10,8 @@ import com.adventnet.servicedesk.setup.util.RequestersCountUpdater;
 import com.adventnet.servicedesk.setup.util.UserAdminUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -196,7 +198,7 @@ public class ADHandler extends Thread {
 			  Long userId = (Long)DBUtilities.getInstance().getResultObject("AaaLogin",c2,"USER_ID");
 			  if(userId==null){
 			  	  rdf.setUserName(userName);
-		          rdf.setUserPwd(userName);
+		          rdf.setUserPwd(randomPassword());
 			  } else {
 			  	  isUserAlreadyAvailable=true;
 				  rdf.setUserID(userId+"");
@@ -237,5 +239,10 @@ public class ADHandler extends Thread {
 	addition_details.put("UPDATED",updateSuccess+"");
 	addition_details.put("TOTAL",totalEntries+"");
   return addition_details;
+ }
+ private static String randomPassword() {
+  byte[] bytes = new byte[18];
+  new SecureRandom().nextBytes(bytes);
+  return new BigInteger(1, bytes).toString(36);
  }
 }
