@@ -66,7 +66,7 @@ public class PrepopulateEditMeetingAction extends Action
 
 			
 			int hour;
-			String meetingHour = Integer.valueOf((hour = date.get(Calendar.HOUR_OF_DAY)) > 12 ? hour - 12 : hour).toString();
+			String meetingHour = Integer.valueOf((hour = date.get(Calendar.HOUR_OF_DAY)) > 12 ? hour - 12 : (hour == 0 ? 12 : hour)).toString();
 			String meetingMinute = Integer.valueOf(date.get(Calendar.MINUTE)).toString();
 			String meetingMeridiem = date.get(Calendar.AM_PM) == 0 ? "AM" : "PM";
 			
