@@ -36,7 +36,12 @@ public class PrepopulateHostMeetingAction extends Action
 				String random = ((String) request.getParameter("random"));
 				String userName = request.getUserPrincipal().getName();
 				ServletOutputStream out = response.getOutputStream();
-				out.println(getJSONObjectAsString(userName));
+				String jsonString = getJSONObjectAsString(userName);
+				if(jsonString == null) {
+					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				} else {
+					out.println(jsonString);
+				}
 			} catch(Exception e) {
 				logger.log(Level.SEVERE,"\n###Exception in PrepopulateHostMeetingAction :"+e.getMessage());
 				e.printStackTrace();
@@ -92,7 +97,7 @@ public class PrepopulateHostMeetingAction extends Action
 		} catch (Exception e) {
 			logger.log(Level.SEVERE,"Error in PrepopulateHostMeetingAction: "+e.getMessage());
 			e.printStackTrace();
-			return "Exception in PrepopulateHostMeetingAction";
+			return null;
 		}
 	} 
 }
