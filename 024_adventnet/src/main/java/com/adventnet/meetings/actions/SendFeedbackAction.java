@@ -162,6 +162,7 @@ public class SendFeedbackAction extends Action
 		{
 			logger.log(Level.SEVERE,"Error in sendTalkbackMail: "+e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
