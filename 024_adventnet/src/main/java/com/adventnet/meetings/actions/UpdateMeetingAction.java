@@ -176,6 +176,7 @@ public class UpdateMeetingAction extends Action {
         catch (Exception e) {
             logger.log(Level.SEVERE, "Exception in updateMeeting : " + e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
