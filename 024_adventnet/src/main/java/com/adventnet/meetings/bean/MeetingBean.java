@@ -783,7 +783,7 @@ public class MeetingBean implements MeetingInterface {
             final String invitee = (String) i.next();
 
             try {
-                pers = (Persistence) BeanUtil.lookup("Persistence", invitee);
+                final Persistence pers = (Persistence) BeanUtil.lookup("Persistence", invitee);
 
                 // Where one store holds every user's copy, the invitee's copy is the one shared to
                 // the invitee (the creator's own row has the same MEETING_KEY).
