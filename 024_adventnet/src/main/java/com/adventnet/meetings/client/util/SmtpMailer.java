@@ -64,7 +64,16 @@ public class SmtpMailer
 		msg.setSentDate(new Date());
 		MimeMultipart multipart = new MimeMultipart();
 		MimeBodyPart body = new MimeBodyPart();
-		if (html != null) {
+		if (html != null && text != null) {
+			MimeMultipart alternative = new MimeMultipart("alternative");
+			MimeBodyPart plainPart = new MimeBodyPart();
+			plainPart.setText(text, "UTF-8");
+			alternative.addBodyPart(plainPart);
+			MimeBodyPart htmlPart = new MimeBodyPart();
+			htmlPart.setText(html, "UTF-8", "html");
+			alternative.addBodyPart(htmlPart);
+			body.setContent(alternative);
+		} else if (html != null) {
 			body.setText(html, "UTF-8", "html");
 		} else {
 			body.setText(text == null ? "" : text, "UTF-8");
