@@ -55,6 +55,7 @@ public class ZipFiles {
 	 */
 	public static void zipFile(String fileToZip, ZipOutputStream zos,String folder ) {
 		
+		FileInputStream fis = null;
 		try
 		{
 		    File zipFile = new File(fileToZip);
