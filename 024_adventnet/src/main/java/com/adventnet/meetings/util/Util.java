@@ -56,9 +56,9 @@ public class Util
    	 */
 	public static long getLongFromDate(String Year,  String Month, String Date,String Hours,String Minutes,String Seconds)
 	{
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		// Month is 1-based and Calendar months are 0-based, so "3" means March. The time is read
-		// in the JVM default zone.
+		// in GMT, as getTimeInGMT expects.
 		cal.set(Integer.parseInt(Year),Integer.parseInt(Month)-1, Integer.parseInt(Date));
 		cal.set(Calendar.HOUR_OF_DAY,Integer.parseInt(Hours));
 		cal.set(Calendar.MINUTE,Integer.parseInt(Minutes));
@@ -110,7 +110,7 @@ public class Util
 			int i = random.nextInt();
 			Integer val = new Integer(i);
 			val = new Integer(Math.abs(val.intValue()));
-			int dummy = val.intValue()%62;
+			int dummy = Math.abs(val.intValue()%62);
 			ranWord = ranWord+ran.charAt(dummy);
 		}
 		return ranWord;
@@ -147,7 +147,7 @@ public class Util
 	}
 
         /**
-         * The shifted value is then formatted in the JVM default zone, not GMT.
+         * The shifted value is then formatted in GMT, so the user offset is applied only once.
          */
         public static String getTimeInUserTimeZone(Long userID,long gmtTimeInMillis)
         {
@@ -156,6 +156,7 @@ public class Util
                 meetingDate.setTime(milliSecondsTimeInUserTimeZone);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
+                sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
                 String dateAndTimeInUserTimeZone = sdf.format(meetingDate);
 
                 return dateAndTimeInUserTimeZone;
@@ -244,10 +245,10 @@ public class Util
 			long[] startAndEndTime = new long[2];
 			// Expects "yyyy-MM-dd". A malformed date throws, and the catch returns null.
 			String[] dateField = date.split("-");
-			Calendar meetingDate = Calendar.getInstance();
-			Calendar toDate = Calendar.getInstance();
-			// clear() zeroes hour, minute, second and millisecond, giving midnight in the JVM
-			// default zone.
+			Calendar meetingDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+			Calendar toDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+			// clear() zeroes hour, minute, second and millisecond, giving midnight in GMT, as
+			// getTimeInGMT expects.
 			meetingDate.clear();
 			toDate.clear();
 			meetingDate.set(Integer.parseInt(dateField[0]),Integer.parseInt(dateField[1])-1,Integer.parseInt(dateField[2]));
