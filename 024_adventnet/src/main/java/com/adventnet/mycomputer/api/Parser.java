@@ -61,6 +61,27 @@ public class Parser extends HttpServlet
 		
 	}
 
+	private static String escapeXml( String s )
+	{
+		if( s == null )
+			return "";
+		StringBuffer sb = new StringBuffer( );
+		for( int i = 0; i < s.length( ); i++ )
+		{
+			char c = s.charAt( i );
+			switch( c )
+			{
+				case '&': sb.append( "&amp;" ); break;
+				case '<': sb.append( "&lt;" ); break;
+				case '>': sb.append( "&gt;" ); break;
+				case '"': sb.append( "&quot;" ); break;
+				case '\'': sb.append( "&apos;" ); break;
+				default: sb.append( c );
+			}
+		}
+		return sb.toString( );
+	}
+
 	/**
 	 * The response is always text/xml. Each failure is turned into an XML error document written
 	 * to the same writer.
@@ -184,7 +205,7 @@ System.out.println("checkxmlstr is false-------------");
 			if( x == null )
 				x = e;
 			
-			err.append( x.getMessage( ) );
+			err.append( escapeXml( x.getMessage( ) ) );
 			err.append( "</info>" );
 			err.append( "</Error>" );
 			err.append( "</methodResponse>" );
@@ -203,7 +224,7 @@ System.out.println("checkxmlstr is false-------------");
             error.append( "<Error_code>401</Error_code>" );
             error.append( "<info>" );
             error.append("The username and password is wrong");
-			error.append( t.getMessage( ) );
+			error.append( escapeXml( t.getMessage( ) ) );
 			error.append( "</info>" );
 			error.append( "</Error>" );
 			error.append( "</methodResponse>" );
