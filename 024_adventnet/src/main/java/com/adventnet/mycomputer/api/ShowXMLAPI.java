@@ -468,6 +468,14 @@ public class ShowXMLAPI
                 {
 			e.printStackTrace();
                         System.out.println(e);
+			sb.setLength(0);
+			sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
+			sb.append("<methodResponse>");
+			sb.append("<Error>");
+			sb.append("<Error-code>404</Error-code>");
+			sb.append("<info>The meeting list could not be retrieved</info>");
+			sb.append("</Error>");
+			sb.append("</methodResponse>");
                 }
         	return sb.toString();
       }
@@ -501,6 +509,11 @@ public class ShowXMLAPI
                 {
 			e.printStackTrace();
                         System.out.println(e);
+			sb.append("<Error>");
+			sb.append("<Error-code>404</Error-code>");
+			sb.append("<info>The meeting could not be deleted</info>");
+			sb.append("</Error>");
+			sb.append("</methodResponse>");
 
                 }
 
@@ -557,6 +570,10 @@ public class ShowXMLAPI
 		}
 		return ticket;
 	}
+	private static String escapeXml(String s)
+	{
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
      private String sendAgentMessages(Hashtable ht,String accName,HttpServletRequest request)
      {
 	     StringBuffer sb = new StringBuffer();
@@ -577,9 +594,9 @@ public class ShowXMLAPI
 				if((gatewayName != null) && (!gatewayName.equals(this_gateway)))
 				{
 					System.out.println("**** sending request to diff gateway ********");
-					String xml = "<?xml version=\"1.0\" encoding=\"iso-8859-1\"?><methodCall><methodName>zohomeeting.sendAgentMessages</methodName>"+
-                                                        "<params><param><value><struct><member><name>meetingKey</name><value><string>"+meetingKey+"</string></value>"+
-                                                        "</member><member><name>message</name><value><string>"+agentMessage+"</string></value>"+
+					String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><methodCall><methodName>zohomeeting.sendAgentMessages</methodName>"+
+                                                        "<params><param><value><struct><member><name>meetingKey</name><value><string>"+escapeXml(meetingKey)+"</string></value>"+
+                                                        "</member><member><name>message</name><value><string>"+escapeXml(agentMessage)+"</string></value>"+
                                                         "</member></struct></value></param></params></methodCall>";
 					String ticket = getCookie(request,"IAMAGENTTICKET");
 					String port = new Integer(request.getServerPort()).toString();
@@ -587,7 +604,7 @@ public class ShowXMLAPI
 					String urlstring = "http://"+gatewayName+":"+port+"/api?ticket="+ticket;
 					System.out.println("new api request url is >>>>>"+"http://"+gatewayName+":"+port+"/api");
 					WPHTTPClient cli = new WPHTTPClient();
-                                       	byte[] bt = cli.post(urlstring,null, null,null, xml.getBytes());
+                                       	byte[] bt = cli.post(urlstring,null, null,null, xml.getBytes("UTF-8"));
                                         String st =  new String(bt);
 					return st; 
 				}
