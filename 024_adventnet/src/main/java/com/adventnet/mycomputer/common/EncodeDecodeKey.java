@@ -35,6 +35,11 @@ public class EncodeDecodeKey {
 	
 	public static String getDecodedMeetingKey(String meetingKey) 
 	{
+		// splitMeetingKey needs at least seven characters
+		if(meetingKey.length()<7)
+		{
+			return "INVALID_KEY";
+		}
 		List key=splitMeetingKey(meetingKey);
 		String sysID=key.get(0).toString();
 		if(PersistenceHandler.checkIfKeyExists(sysID))
