@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 public class Util {
 
@@ -152,19 +154,19 @@ public class Util {
             subject = mailerDetails.updatedMeetingInvitationSubject + " : " + meetingDetails.topic;
         }
         String html = readFile(templateLocation);
-        html = html.replaceAll("##ShareToEmail", inviteeEmail);
-        html = html.replaceAll("##MeetingTopic", meetingDetails.topic);
-        html = html.replaceAll("##MeetingDate", date);
-        html = html.replaceAll("##MeetingTime", time);
-        html = html.replaceAll("##MeetingAgenda", meetingDetails.agenda == null ? "" : meetingDetails.agenda);
-        html = html.replaceAll("##MeetingCreatorFirstName", meetingDetails.creatorFirstName);
+        html = html.replaceAll("##ShareToEmail", Matcher.quoteReplacement(inviteeEmail));
+        html = html.replaceAll("##MeetingTopic", Matcher.quoteReplacement(meetingDetails.topic));
+        html = html.replaceAll("##MeetingDate", Matcher.quoteReplacement(date));
+        html = html.replaceAll("##MeetingTime", Matcher.quoteReplacement(time));
+        html = html.replaceAll("##MeetingAgenda", meetingDetails.agenda == null ? "" : Matcher.quoteReplacement(meetingDetails.agenda));
+        html = html.replaceAll("##MeetingCreatorFirstName", Matcher.quoteReplacement(meetingDetails.creatorFirstName));
         String presenterEmailID = meetingDetails.presenterEmailID;
         String presenterUserName = meetingDetails.presenterUserName ;
         if (presenterUserName.equals("")) {
         	presenterUserName = presenterEmailID;
         }
-        html = html.replaceAll("##MeetingPresenterUserName", presenterUserName);
-        html = html.replaceAll("##MeetingPresenterEmailID", presenterEmailID);
+        html = html.replaceAll("##MeetingPresenterUserName", Matcher.quoteReplacement(presenterUserName));
+        html = html.replaceAll("##MeetingPresenterEmailID", Matcher.quoteReplacement(presenterEmailID));
         String meetingKeyWithSpace = insertCharacterAtEveryNthPosition(meetingDetails.meetingKey, ' ', 4);
         html = html.replaceAll("##MeetingKey", meetingKeyWithSpace);
         String imageFileLocation = getMailFileLocation(mailerDetails.webAppName, mailerDetails.headerImage);
@@ -173,7 +175,7 @@ public class Util {
         if (inviteeEmail.equals(meetingDetails.presenterEmailID)) {
         	html = html.replaceAll("##URL", mailerDetails.inviteeURL + meetingDetails.meetingKey + "&startMeeting=true"); 
         } else {
-        	html = html.replaceAll("##URL", mailerDetails.inviteeURL + meetingDetails.meetingKey + "&email=" + inviteeEmail);
+        	html = html.replaceAll("##URL", Matcher.quoteReplacement(mailerDetails.inviteeURL + meetingDetails.meetingKey + "&email=" + URLEncoder.encode(inviteeEmail, "UTF-8").replace("%40", "@")));
         }
         sendMail(mailerDetails.smtpServer, mailerDetails.fromAddress, subject, html, imageFileLocation, imageContentID, inviteeEmail);
     }
@@ -183,8 +185,8 @@ public class Util {
         String templateLocation = getMailFileLocation(mailerDetails.webAppName, mailerDetails.registrationTemplate);
         String html = readFile(templateLocation);
 
-        html = html.replaceAll("##UserName", userName);
-        html = html.replaceAll("##Password", password);
+        html = html.replaceAll("##UserName", Matcher.quoteReplacement(userName));
+        html = html.replaceAll("##Password", Matcher.quoteReplacement(password));
 
         String imageFileLocation = getMailFileLocation(mailerDetails.webAppName, mailerDetails.headerImage);
         String imageContentID = getContentID(imageFileLocation, email);
@@ -198,8 +200,8 @@ public class Util {
         String templateLocation = getMailFileLocation(mailerDetails.webAppName, mailerDetails.forgotPasswordTemplate);
         String html = readFile(templateLocation);
 
-        html = html.replaceAll("##UserName", userName);
-        html = html.replaceAll("##Password", password);
+        html = html.replaceAll("##UserName", Matcher.quoteReplacement(userName));
+        html = html.replaceAll("##Password", Matcher.quoteReplacement(password));
 
         String imageFileLocation = getMailFileLocation(mailerDetails.webAppName, mailerDetails.headerImage);
         String imageContentID = getContentID(imageFileLocation, email);
@@ -294,6 +296,7 @@ public class Util {
     	Date meetingDate = new Date();
     	meetingDate.setTime(milliSecondsTimeInUserTimeZone);
     	SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+    	sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
     	String dateStr = sdf.format(meetingDate);
     	sdf.applyPattern("HH:mm");
     	String timeStr = sdf.format(meetingDate);
