@@ -107,7 +107,16 @@ public class AgentMessages extends HttpServlet{
             return;
         }
         //Getting the SysId for the AgentKey
-        Long SysId = new Long(AgentKey);
+        Long SysId;
+        try
+        {
+            SysId = new Long(AgentKey);
+        }
+        catch (NumberFormatException e)
+        {
+            paramInvalidError (res, pw);
+            return;
+        }
         
         System.out.println("************SYS_ID :" +SysId);
 
