@@ -90,12 +90,17 @@ public class AgentServicer extends Servicer implements Agent
 		try {
 			sendInitInfo();
 			while (runOutgoingDataThread) {
-				synchronized (miscQueue) {
-					for (Iterator i = miscQueue.iterator(); i.hasNext();) {
-						Data data = (Data) i.next();
+				while (true) {
+					Data data;
+					synchronized (miscQueue) {
+						Iterator i = miscQueue.iterator();
+						if (!i.hasNext()) {
+							break;
+						}
+						data = (Data) i.next();
 						i.remove();
-						data.send();
 					}
+					data.send();
 				}
 				synchronized (outgoingDataNotifier) {
 					synchronized (miscQueue) {
