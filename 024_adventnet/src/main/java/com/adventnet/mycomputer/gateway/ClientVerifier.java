@@ -169,7 +169,8 @@ public class ClientVerifier extends Thread {
 						}
 					 }
 					i.remove();
-					verifiersPool.add(ucv);
+					ucv.dispose();
+					verifiersPool.add(new ClientVerifier(usedVerifierMap.size() + verifiersPool.size()));
 					LOGGER.log(Level.SEVERE,"UCV- Removed. usedVerifierMap : verifiersPool = "+usedVerifierMap.size()+" : " + verifiersPool.size());
 				 }	
 				 else{
@@ -182,7 +183,7 @@ public class ClientVerifier extends Thread {
 			}		
 		    if(verifiersPool.isEmpty()) {
 			    try {
-				verifiersPool.wait();
+				verifiersPool.wait(15000);
 			    } catch(InterruptedException ie) {
 				LOGGER.log(Level.WARNING,"Interrupted while waiting for ClientVerifier",ie);
 			    }
@@ -312,7 +313,7 @@ public class ClientVerifier extends Thread {
 			         ") and address (" + ipAddress + 
                      ") could not be started!");
 		    LOGGER.log(Level.FINEST, "Sending: '" + RSP_DUPLICATE_CLIENT + "'");
-		    sU.send(RSP_DUPLICATE_CLIENT);		    
+		    sendError(sU, clientSocket, RSP_DUPLICATE_CLIENT);
 		} else {
 		    as.linkedToSession = true;
 		    as.start();
@@ -327,7 +328,7 @@ public class ClientVerifier extends Thread {
 		   LOGGER.log(Level.SEVERE,
 		                "ViewerServicer for system (" + systemID + ") and address (" + ipAddress + ") could not be started!");
 		   LOGGER.log(Level.FINEST, "Sending: '" + RSP_DUPLICATE_CLIENT + "'");
-		   sU.send(RSP_DUPLICATE_CLIENT);
+		   sendError(sU, clientSocket, RSP_DUPLICATE_CLIENT);
 		} else {
 		    LOGGER.log(Level.SEVERE, "Writing Viewer connected details to DB: system ID: " + clientDetails.systemID
 		            + ", IP address: " + params.ipAddress);
@@ -423,6 +424,10 @@ public class ClientVerifier extends Thread {
 								boolean GatewayAlive = Util.isGatewayAlive(GatewayName);
                                	if (GatewayAlive==false) {
                                   	GatewayName=getHostName();
+                                  	if (GatewayName == null) {
+                                  		sendError(sU, clientSocket, RSP_RECONNECT_LATER);
+                                  		return false;
+                                  	}
 									PersistenceHandler.updateGatewayName(key,GatewayName,false);
                                     String rsp = "GWADDR " + GatewayName+ " SAMECONN\n";
 									sU.send(rsp);
@@ -440,6 +445,10 @@ public class ClientVerifier extends Thread {
                             }
                             else {
                              	GatewayName =  getHostName();
+                             	if (GatewayName == null) {
+                             		sendError(sU, clientSocket, RSP_RECONNECT_LATER);
+                             		return false;
+                             	}
 								PersistenceHandler.updateGatewayName(key,GatewayName,false);
                          	    String rsp = "GWADDR " + GatewayName+ " SAMECONN\n";
 								sU.send(rsp);
@@ -600,7 +609,8 @@ public class ClientVerifier extends Thread {
 	    	synchronized(this) {
 				try {
 					LOGGER.log(Level.FINE,getName()+"UCV- waiting for new socket connections ...");
-					wait();
+					while(run && clientSocket == null)
+						wait();
 					LOGGER.log(Level.FINE,getName()+ "UCV- new socket notification received");
 				} catch(InterruptedException ie) {
 					LOGGER.log(Level.WARNING,"UCV- Interrupted while waiting for new socket",ie);
@@ -616,6 +626,12 @@ public class ClientVerifier extends Thread {
 	    		catch (Exception e)
 	    		{
 						LOGGER.log(Level.SEVERE,"UCV-Problem while handling new client",e);
+						try {
+							if (clientSocket != null)
+								clientSocket.close();
+						} catch (IOException ioe) {
+							LOGGER.log(Level.FINE,"Problem while closing client clientSocket",ioe);
+						}
 	    		}
 	    		clientSocket = null;
 	    	    returnVerifier(this);			
@@ -630,8 +646,8 @@ public class ClientVerifier extends Thread {
 	 * @param socket the socket connection with the client to be verified.
 	 */
 	public void verifyClient(Socket socket) {
-	    clientSocket = socket;
 	    synchronized(this) {
+		clientSocket = socket;
 		notify();
 	    }
 	}
