@@ -83,7 +83,17 @@ public class ImageFilter implements Filter {
             }
             else 
             {
-                int viewerID = Integer.parseInt (viewerKey);
+                int viewerID;
+                try
+                {
+                    viewerID = Integer.parseInt (viewerKey);
+                }
+                catch (NumberFormatException e)
+                {
+                    LOGGER.log (Level.SEVERE, "Invalid parameter (viewerID)");
+                    hRes.setStatus (HttpServletResponse.SC_BAD_REQUEST);
+                    return;
+                }
 
                 // Locate the image and set the response.
                 serveImage (viewerID, imageName, hRes);
