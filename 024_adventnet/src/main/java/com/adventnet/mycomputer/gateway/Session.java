@@ -259,8 +259,9 @@ public class Session
     }
 
     /**
-     * Returns false if a live agent is already linked. A dead one is stopped and unlinked first;
-     * that happens even if the new agent is null and IllegalStateException follows.
+     * Returns false if a live agent is already linked. A dead one is replaced before it is stopped,
+     * so its own late unset leaves the new one linked; with a null new agent it is stopped and
+     * unlinked, and IllegalStateException follows.
      */
     public boolean setAgent(Agent agent)
     {
@@ -271,8 +272,12 @@ public class Session
                  return(false);        		
         	}else{
         		 LOGGER.log(Level.SEVERE, "Stale Agent linked to IP address: " + this.agent.getIpAddress() + ", with display name: " + this.agent.getDisplayName());
-        		 this.agent.stop();
-        		 if(this.agent!=null){
+        		 Agent staleAgent = this.agent;
+        		 if(null != agent){
+        			 this.agent = agent;
+        		 }
+        		 staleAgent.stop();
+        		 if(null == agent && this.agent!=null){
         			 LOGGER.log(Level.SEVERE, "calling unsetAgent from setAgent.........");
         			 unsetAgent(this.agent);
         		 }
@@ -744,7 +749,10 @@ public class Session
 		{
 			LOGGER.log(Level.FINE, "inside agentMessages in Session -------  ");
 			Session  session = null;
-			session = (Session) ID_TO_SESSION_MAP.get(SysId);
+			synchronized (ID_TO_SESSION_MAP)
+			{
+				session = (Session) ID_TO_SESSION_MAP.get(SysId);
+			}
 			if (session != null )
 			{
 				LOGGER.log(Level.FINE, "calling sendMessageToAgent ------ " );
