@@ -265,7 +265,7 @@ public class ViewerServicer extends Servicer implements Viewer
         
                                 if(size > 0)
                                         {
-                                                logger.log(Level.FINE, "V-" + key + ": Bulk event valid size: %ld\n", size);
+                                                logger.log(Level.FINE, "V-" + key + ": Bulk event valid size: " + size);
                                                 session.sendBulkKeyMouseEvent(data);
                                         }
                                 else
@@ -384,7 +384,7 @@ public class ViewerServicer extends Servicer implements Viewer
                         }
                 finally
                         {
-                                --threadCount;
+                                synchronized(ViewerServicer.class) { --threadCount; }
                                 incomingDataThreadRunning = false;
 		                logger.log(Level.FINE, "V-" + key + ": Incoming data thread quitting ...");
                                 cleanup();
@@ -552,7 +552,7 @@ public class ViewerServicer extends Servicer implements Viewer
                                                 logger.log(Level.SEVERE, "V-" + key + ": Client connection from '" + socket.getInetAddress() + "' closed");
                                         }
                 
-                                        --threadCount;
+                                        synchronized(ViewerServicer.class) { --threadCount; }
                                         outgoingDataThreadRunning = false;
                 
                                         storeDisconnectEvent();
@@ -598,7 +598,7 @@ public class ViewerServicer extends Servicer implements Viewer
                                                         outgoingDataThreadName
                                                                         );
                 
-                                                                threadCount++;
+                                                                synchronized(ViewerServicer.class) { threadCount++; }
                                                                 outgoingDataThreadHandle.start();
 								logger.log(Level.SEVERE, "V-" + key + ": Viewer Servicer (outgoing data) thread created successfully. Thread count: " + threadCount);
                 
@@ -628,7 +628,7 @@ public class ViewerServicer extends Servicer implements Viewer
                                                                         incomingDataThreadName
                                                                                         );
                 
-                                                                                threadCount++;
+                                                                                synchronized(ViewerServicer.class) { threadCount++; }
                                                                                 incomingDataThreadHandle.start();
 										logger.log(Level.SEVERE, "V-" + key + ": Viewer Servicer (incoming data) thread created successfully. Thread count: " + threadCount);
                                 }
