@@ -262,6 +262,14 @@ public class Communicator extends HttpServlet
             // Successfully logged-in!
             HttpSession session = req.getSession ();
 
+            // A proxy of an earlier login in this session is replaced; stop it first.
+            ViewerProxy oldProxy = (ViewerProxy)
+                session.getAttribute (Constants.PROXY_ATTRIBUTE);
+            if (oldProxy != null)
+            {
+                oldProxy.stop ();
+            }
+
             // Store the viewer proxy instance and key in session.
             session.setAttribute (Constants.PROXY_ATTRIBUTE, viewerProxy);
             session.setAttribute (Constants.KEY_ATTRIBUTE, key);
@@ -300,8 +308,7 @@ public class Communicator extends HttpServlet
 		LOGGER.log (Level.FINEST, "PV- Inside servlet >> gatewaydns");
         String key = req.getParameter (KEY_PARAMETER);
 	  LOGGER.log (Level.FINEST, "PV- key is >> " + key);
-        LOGGER.log (Level.SEVERE, "PV- getting gateway name with key : '"
-                    +key);
+        LOGGER.log (Level.SEVERE, "PV- getting gateway name");
         if (null == key) 
         {
 			LOGGER.log (Level.FINEST, "PV- key is null ");
@@ -347,8 +354,8 @@ public class Communicator extends HttpServlet
 		String ipAddress = req.getParameter (IP_ADDRESS_PARAMETER);
 		String email = req.getParameter (EMAIL_PARAMETER);
 
-        LOGGER.log (Level.SEVERE, "PV- Logging in with version/key/client "+
-                    "type/IP address/shared: '"+version+"/"+key+"/"+clientType+
+        LOGGER.log (Level.SEVERE, "PV- Logging in with version/client "+
+                    "type/IP address/shared: '"+version+"/"+clientType+
                     "/"+ipAddress+"/"+email);
         if (null == version || null == key || null == clientType || 
 			null == ipAddress || null == email) 
