@@ -111,9 +111,9 @@ public class InputServicer implements Runnable, Constants {
             // forwarded header line.
             String fileName;
             if ("image/png".equals(imageFormat)) {
-                fileName = "temp-" + uniqueID + "-" + imageType + "-" + System.currentTimeMillis() + ".png";
+                fileName = "temp-" + uniqueID + "-" + imageType + "-" + System.currentTimeMillis() + "-" + count + ".png";
             } else {
-                fileName = "temp-" + uniqueID + "-" + imageType + "-" + System.currentTimeMillis() + ".jpg";
+                fileName = "temp-" + uniqueID + "-" + imageType + "-" + System.currentTimeMillis() + "-" + count + ".jpg";
             }
             // Lock order is imageMap, then imageCommandBuffer, the same as in clearImages. Keep
             // this nesting so the two cannot deadlock.
@@ -168,7 +168,7 @@ public class InputServicer implements Runnable, Constants {
      * @throws IOException
      */
     private void processCommand(String command) throws IOException {
-        // The sequence number is used only for logging.
+        // The sequence number is used for logging and keeps image names unique.
         count++;
         LOGGER.log(Level.FINEST, "PV- Command # " + count + " '" + command + "'");
         if (command.startsWith("IMAGEDATA LENGTH")) {
