@@ -25,6 +25,9 @@ public class OutputServicer implements Runnable, Constants {
      */
     private Object outputNotifier = new Object();
 
+    /* Set under outputNotifier when a notification arrives, cleared when the thread sends */
+    private boolean outputPending;
+
     /* Queue for all keyboard and mouse related events */
     private List keyMouseQueue = new ArrayList();
 
@@ -90,6 +93,7 @@ public class OutputServicer implements Runnable, Constants {
         // The sending thread holds this monitor while it sends, so this call blocks until any send
         // in progress has finished.
         synchronized (outputNotifier) {
+            outputPending = true;
             outputNotifier.notify();
         }
     }
@@ -108,11 +112,13 @@ public class OutputServicer implements Runnable, Constants {
 
     public void stop() {
         // Guarded so that BYE is queued only once.
-        if (run) {
-            // run must be false before sendBye notifies, so the woken thread sends BYE and then
-            // leaves its loop.
-            run = false;
-            sendBye();
+        synchronized (outputNotifier) {
+            if (run) {
+                // run must be false before sendBye notifies, so the woken thread sends BYE and then
+                // leaves its loop.
+                run = false;
+                sendBye();
+            }
         }
     }
 
@@ -134,10 +140,16 @@ public class OutputServicer implements Runnable, Constants {
 
     public void run() {
         try {
-            while (run) {
+            while (true) {
                 synchronized (outputNotifier) {
                     LOGGER.log(Level.FINE, "PV- Waiting for output data notification ...");
-                    outputNotifier.wait();
+                    while (run && !outputPending) {
+                        outputNotifier.wait();
+                    }
+                    if (!outputPending) {
+                        break;
+                    }
+                    outputPending = false;
                     LOGGER.log(Level.FINE, "PV- Output data notification received ...");
                     // Sends inside the monitor, so notifications raised meanwhile wait for this
                     // send to finish.
