@@ -215,9 +215,19 @@ public class ViewerProxy implements Constants {
             flashClient = false;
 
         connectToGateway();
-        sendInitInfo(version, key, clientType,
-                ipAddress, email);
-        return getInitInfo();
+        String response;
+        try {
+            sendInitInfo(version, key, clientType,
+                    ipAddress, email);
+            response = getInitInfo();
+        } catch (Exception e) {
+            socketUtility.closeSocket();
+            throw e;
+        }
+        if (!connected) {
+            socketUtility.closeSocket();
+        }
+        return response;
     }
 
     private void startServicers(SocketUtility socketUtility) {
