@@ -234,9 +234,9 @@ public class DisplayComponent extends JLabel {
             cursorImage = new BufferedImage(cursorW, cursorH, BufferedImage.TYPE_INT_ARGB);
         }
 
-        // The test compares against the component's current size, not bufferedImage's. A blank
-        // image replaces the old one, and its contents, whenever the component differs from w x h.
-        if (bufferedImage == null || w != getWidth() || h != getHeight()) {
+        // The test compares against bufferedImage's current size, not the component's. A blank
+        // image replaces the old one, and its contents, whenever bufferedImage differs from w x h.
+        if (bufferedImage == null || w != bufferedImage.getWidth() || h != bufferedImage.getHeight()) {
             LOGGER.log(Level.INFO,
                        new StringBuffer().append("Replacing the internal buffered image wxh = ").append(w).append("x").append(h).append(" ...").toString());
             bufferedImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
@@ -322,6 +322,7 @@ public class DisplayComponent extends JLabel {
         resizeBufferedImage(w, h);
         Graphics g = bufferedImage.getGraphics();
         g.drawImage(icon.getImage(), 0, 0, w, h, null);
+        g.dispose();
 
     }
 
@@ -349,6 +350,7 @@ public class DisplayComponent extends JLabel {
         if (bufferedImage != null) {
             Graphics g = bufferedImage.getGraphics();
             g.drawImage(imageIcon.getImage(), x, y, w, h, null);
+            g.dispose();
         }
         else {
             return;
