@@ -22,7 +22,7 @@ public class InputServicer implements Runnable,Constants{
     private SocketUtility socketUtility;
     private OutputServicer outputServicer;
     private UI ui;
-    private boolean run;
+    private volatile boolean run;
     private long count;
     private Viewer viewer;
     private long systemID;
@@ -281,7 +281,7 @@ public class InputServicer implements Runnable,Constants{
               			if (ViewerID.equals(outputServicer.viewerID))
 				{
 	      				System.out.println("---------- My ViewerID");
-		    			JOptionPane.showMessageDialog(null,"You can now control the remote desktop you are viewing","Remote Desk Viewer",JOptionPane.INFORMATION_MESSAGE);
+		    			showControlMessage("You can now control the remote desktop you are viewing");
 		    			outputServicer.keyMouseControl = true;
                                         ui.requestcontrolButton.setToolTipText("Giveup Control");
 		    			ui.requestcontrolButton.setIcon(new ImageIcon(this.getClass().getResource("/resources/images/ControlInactive.png")));
@@ -293,14 +293,14 @@ public class InputServicer implements Runnable,Constants{
 			  if (ViewerID.equals(outputServicer.viewerID))
 			  {	
 				LOGGER.log(Level.SEVERE,"Inside REJECT"); //No I18N
-		    		JOptionPane.showMessageDialog(null,"Your request for controlling the remote desktop has been rejected by the presenter","Remote Desk Viewer",JOptionPane.INFORMATION_MESSAGE);
+		    		showControlMessage("Your request for controlling the remote desktop has been rejected by the presenter");
 			  }
 			}
                 	else if(controlCommand.equals("REVOKE")){
 			       LOGGER.log(Level.SEVERE,"Inside REVOKE"); //No I18N
 			      if (ViewerID.equals(outputServicer.viewerID))
 			      {
-		    	      JOptionPane.showMessageDialog(null,"Your control over the remote desktop has been revoked by the presenter","Remote Desk Viewer",JOptionPane.INFORMATION_MESSAGE);
+		    	      showControlMessage("Your control over the remote desktop has been revoked by the presenter");
                               outputServicer.keyMouseControl = false;
 		    	      ui.requestcontrolButton.setToolTipText("Request control");
 		    	      ui.requestcontrolButton.setIcon(new ImageIcon(this.getClass().getResource("/resources/images/ReqCtrl.png")));
@@ -355,6 +355,14 @@ public class InputServicer implements Runnable,Constants{
     
     public void stop(){
         this.run=false;
+    }
+    
+    private void showControlMessage(final String message){
+        SwingUtilities.invokeLater(new Runnable(){
+            public void run(){
+                JOptionPane.showMessageDialog(null,message,"Remote Desk Viewer",JOptionPane.INFORMATION_MESSAGE);
+            }
+        });
     }
     
     private void showUI(){
