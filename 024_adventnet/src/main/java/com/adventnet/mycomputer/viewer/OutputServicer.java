@@ -252,7 +252,7 @@ public class OutputServicer implements Runnable, Constants {
     private void sendOutgoingData() throws java.io.IOException {
         LOGGER.log(Level.FINE, "Sending outgoing data ...");
         
-        synchronized(keyMouseQueue) {
+        synchronized(keyMouseLock) {
             int queueSize = keyMouseQueue.size();
             if(1 == queueSize) {
                 try {
@@ -395,16 +395,19 @@ public class OutputServicer implements Runnable, Constants {
             
             LOGGER.log(Level.FINEST, "Sending key/mouse events ...");
             
+            boolean pending = false;
             synchronized(keyMouseLock) {
                 if(validMove == true) {
                     MouseEvent me = new MouseEvent(moveX, moveY, 0, moveTime, 0);
                     keyMouseQueue.add(me);
                     validMove = false;
-                    notifyOutgoingDataThread();
+                    pending = true;
                 } else if(keyMouseQueue.size() != 0) {
-                    notifyOutgoingDataThread();
+                    pending = true;
                 }
             }
+            if(pending)
+                notifyOutgoingDataThread();
         }
         
         public void run() {
