@@ -79,9 +79,13 @@ public class AuditFilter implements Filter
 			// Only requests that left a transaction behind are audited, and the audit is written
 			// before the corrective commit or rollback below.
 			if(status != Status.STATUS_NO_TRANSACTION){
-				Long userID = SASThreadLocal.getUserId();
-				AuditLocal auditLocal = APIFactory.getAuditLocal();
-				auditLocal.auditWebTransaction(statusStr,url,userID);
+				try{
+					Long userID = SASThreadLocal.getUserId();
+					AuditLocal auditLocal = APIFactory.getAuditLocal();
+					auditLocal.auditWebTransaction(statusStr,url,userID);
+				}catch(Exception auditExcp){
+					logger.log(Level.INFO,"",auditExcp);
+				}
 			}
 
 			if(status == Status.STATUS_MARKED_ROLLBACK){
