@@ -46,10 +46,11 @@ public class AuditMonitorTask implements Task {
 				logger.info("No audit records to mail");
 				return;
 			}
+			long mailTime = System.currentTimeMillis();
 			mailReport(date);
 			// Advanced only after a successful send, so a failed send covers the same window again
 			// on the next run.
-			Configuration.set("audit-mail-time", ""+System.currentTimeMillis());
+			Configuration.set("audit-mail-time", ""+mailTime);
 		}
 		catch(Exception ex){
 			logger.log(Level.INFO,"",ex);
