@@ -7,7 +7,11 @@ import java.io.FileReader;
 import java.sql.ResultSet;
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Class for generating the HTML for audits.
@@ -78,26 +82,41 @@ class GenerateHTML{
 				String dateStr = df.format(new Date(time));
 				template = template.replaceAll("TIME", dateStr);
 				affectedNode = escapeHtml(affectedNode).replaceAll("\\$", "\\\\\\$");
-				template = template.replaceAll("AFFECTEDNODE",affectedNode);
+				Map<String, String> values = new HashMap<String, String>();
+				values.put("AFFECTEDNODE", affectedNode);
 				
 				//Truncate long descriptions
 				desc = desc.length()< 300 ? desc : desc.substring(0, 299);
 				desc = escapeHtml(desc);
 				desc = desc.replaceAll("\\$", "\\\\\\$");
-              	template = template.replaceAll("DESCRIPTION", desc);
+              	values.put("DESCRIPTION", desc);
 					
-				template = template.replaceAll("COMPONENT", escapeHtml(component).replaceAll("\\$", "\\\\\\$"));
-				template = template.replaceAll("CLUSTERIP", escapeHtml(clusterIP).replaceAll("\\$", "\\\\\\$"));
-				template = template.replaceAll("AUDITEDBY", escapeHtml(auditedBy));
+				values.put("COMPONENT", escapeHtml(component).replaceAll("\\$", "\\\\\\$"));
+				values.put("CLUSTERIP", escapeHtml(clusterIP).replaceAll("\\$", "\\\\\\$"));
+				auditedBy = auditedBy==null ? " " : auditedBy;
+				values.put("AUDITEDBY", escapeHtml(auditedBy).replaceAll("\\$", "\\\\\\$"));
 				threadname = escapeHtml(threadname);
 				threadname = threadname.replaceAll("\\$", "\\\\\\$");
-				template = template.replaceAll("THREAD", threadname);
+				values.put("THREAD", threadname);
+				template = fillRow(template, values);
 				buffer.append(template);
 			}
 		}finally{
 			rs.close();
 		}
 		return buffer.toString();
+	}
+	/**
+	 * Replaces the row placeholders in one pass, so inserted text is never rescanned.
+	 */
+	private static String fillRow(String template, Map<String, String> values){
+		Matcher m = Pattern.compile("AFFECTEDNODE|COMPONENT|CLUSTERIP|THREAD|DESCRIPTION|AUDITEDBY").matcher(template);
+		StringBuffer sb = new StringBuffer();
+		while(m.find()){
+			m.appendReplacement(sb, values.get(m.group()));
+		}
+		m.appendTail(sb);
+		return sb.toString();
 	}
 	/**
 	 * Escapes the five HTML-significant characters, e.g. "a<b" becomes "a&lt;b"; null in gives
