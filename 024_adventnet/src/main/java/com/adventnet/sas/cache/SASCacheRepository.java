@@ -94,13 +94,17 @@ public class SASCacheRepository implements CacheRepository
 		// Without a user id nothing is cached, and the data is returned unchanged.
 		if(id == null) return cachedData;
 
-		DataObjectCache dataObjectCache = (DataObjectCache)globalCaches.get(id);
+		DataObjectCache dataObjectCache;
+		synchronized(globalCaches)
+		{
+		dataObjectCache = (DataObjectCache)globalCaches.get(id);
 		logger.log(Level.FINER,"DataObjectCache fetched for id {0} {1} ", new Object[]{ id, dataObjectCache}); //NO I18N
 
 		// Created lazily on the first add for this user.
 		if(dataObjectCache == null)
 		{
 			dataObjectCache = addToGlobalCache(id);
+		}
 		}
 
 		return dataObjectCache.addToCache(refId, cachedData, tablesList);
@@ -261,7 +265,7 @@ public class SASCacheRepository implements CacheRepository
 	 * Loaded once by name through the context class loader. On failure it returns null, and
 	 * callers then skip propagation.
 	 */
-	public static CacheEventDispatcher getCacheEventDispatcher()
+	public static synchronized CacheEventDispatcher getCacheEventDispatcher()
 	{
 		try
 		{
@@ -559,12 +563,15 @@ public class SASCacheRepository implements CacheRepository
 	}
 
 	/**
-	 * Drops every user's cache by replacing the map, then deletes the whole cache directory.
+	 * Drops every user's cache by clearing the map, then deletes the whole cache directory.
 	 * Propagation sends a null id, which receivers treat as clear-all.
 	 */
 	public void clearAllCachedData( boolean propogate ) throws Exception
 	{
-		globalCaches = new HashMap();
+		synchronized(globalCaches)
+		{
+			globalCaches.clear();
+		}
 		String jbossServerHome=System.getProperty("server.home");//NO i18N
 		String cacheFile=jbossServerHome+File.separator+"cache"; //NO i18N
 		File file=new File(cacheFile);
