@@ -107,6 +107,7 @@ public class SASCacheFilter implements Filter
         String key = null;
         Long uid = null;
         SASHtmlCacheValue cacheValue =  null;
+        boolean deleteAfterServe = false;
         try
         {
         	SASThreadLocal.setThreadLocalForWebRequest(true);
@@ -177,19 +178,19 @@ public class SASCacheFilter implements Filter
                 wrappedResponse.setDateHeader("Expires", -1l); //Invalidate the cache on the client side
                 wrappedResponse.flushBuffer();
                 Throwable t = (Throwable)request.getAttribute( "javax.servlet.error.exception" );
+                cacheValue = new SASHtmlCacheValue(key, contentType, uid, uid, uri);
                 // The entry is stored only if rendering recorded tables in SASCacheThreadLocal.
-                // Without them nothing could invalidate the entry, so the file is dropped.
+                // Without them nothing could invalidate the entry, so the file is dropped after serving.
                 if(idTotableMapping != null && idTotableMapping.size() > 0)
                 {
                   addEntryInCache(idTotableMapping, key, uri, contentType);
                   SASFileCacheInstrumentation.addDetails(SASFileCacheInstrumentation.ADD_TO_CACHE, key, uid, uid, uri);
                 }
                 else{
-                	file.delete();
+                	deleteAfterServe = true;
                 	SASFileCacheInstrumentation.addDetails(SASFileCacheInstrumentation.NOT_CACHED, key, uid, uid, uri);
                 }
-                // the response has already been written through the wrapper
-                return;
+                // the file is served below once the finally block has closed it
              }
         }catch(Exception ex){
         	if(file != null && file.exists()){
@@ -215,7 +216,7 @@ public class SASCacheFilter implements Filter
         }
 
 
-        // Only a cache hit reaches this point; the regenerating path has already returned.
+        // A cache hit or a freshly written 200 response reaches this point.
         InputStream is = null;
         FileInputStream fis = null;
         ServletOutputStream sos = null;
@@ -226,7 +227,9 @@ public class SASCacheFilter implements Filter
         byte bytes[];
 
         // A gzip-capable client gets the stored bytes unchanged with Content-Encoding: gzip. Other
-        // clients get the file decompressed.
+        // clients, and a response the regenerating path has already committed (it can take no
+        // more headers), get the file decompressed.
+        supportsGZip = supportsGZip && !response.isCommitted();
         if(supportsGZip){
           is = fis;
           response.setHeader("Content-Encoding", "gzip");
@@ -275,6 +278,7 @@ public class SASCacheFilter implements Filter
       finally{
         if(is != null) is.close();
         if(fis != null) fis.close();
+        if(deleteAfterServe) file.delete();
       }
     }
 
