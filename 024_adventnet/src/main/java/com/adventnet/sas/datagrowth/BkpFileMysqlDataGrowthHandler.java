@@ -97,7 +97,7 @@ public class BkpFileMysqlDataGrowthHandler {
             DataGrowthUtil.startFOS(origSlaveIP, publicIP, origSlaveIP, bkp_File);
             DataGrowthUtil.startFOS(slave2IP, publicIP, origSlaveIP, bkp_File);
 
-            APIFactory.getAuditLocal().auditGridDGComponent(origPublicIP, origSlaveIP, slave2IP, component2);
+            APIFactory.getAuditLocal().auditGridDGComponent(publicIP, origSlaveIP, slave2IP, component2);
 
             try{
 
