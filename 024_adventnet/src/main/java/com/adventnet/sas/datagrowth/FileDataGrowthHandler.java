@@ -42,8 +42,8 @@ public class FileDataGrowthHandler  {
             final DataObject dataObject = DataGrowthUtil.addDataGrowth(clusterID);
             dataGrowthID = (Long) dataObject.getFirstValue("GridDataGrowth","DATAGROWTHID");
             final String publicIP = NodeStore.getFreeVirtualIP();
-            final String masterIP = NodeStore.getFreeNode("MYSQL");
-            final String slaveIP = NodeStore.getFreeNode("MYSQL");
+            final String masterIP = NodeStore.getFreeNode("FILE");
+            final String slaveIP = NodeStore.getFreeNode("FILE");
             APIFactory.getAuditLocal().auditGridDataGrowthStarup(origPublicIP, origMasterIP, origSlaveIP, origComponent, origPublicIP, origMasterIP, origSlaveIP, origComponent, publicIP, masterIP, slaveIP, origComponent);
             logger.log(Level.INFO, "  origMasterIP {0} " , origMasterIP);
             logger.log(Level.INFO, "  origSlaveIP {0}" , origSlaveIP);
