@@ -95,15 +95,19 @@ public class MysqlDataGrowthHandler {
                 throw new Exception(ex);
             }
             if (ddc != null) {
-                String newClusterDBListAsString = ddc.getNewClusterListAsString();
-                String oldClusterDBListAsString = ddc.getOrigClusterListAsString();
-                //To facilitate partial cleanup 
-                String command1 = "echo " + newClusterDBListAsString + " > schemaTobeDeleted.txt";
-                String command2 = "echo " + oldClusterDBListAsString + " > schemaTobeDeleted.txt";
-                Telnet.execute(origMasterIP, command1);
-                Telnet.execute(masterIP, command2);
-                DataGrowthUtil.addToDGCleanup(origMasterIP, "Partial", "MYSQL");
-                DataGrowthUtil.addToDGCleanup(masterIP, "Partial", "MYSQL");
+                try {
+                    String newClusterDBListAsString = ddc.getNewClusterListAsString();
+                    String oldClusterDBListAsString = ddc.getOrigClusterListAsString();
+                    //To facilitate partial cleanup 
+                    String command1 = "echo " + newClusterDBListAsString + " > schemaTobeDeleted.txt";
+                    String command2 = "echo " + oldClusterDBListAsString + " > schemaTobeDeleted.txt";
+                    Telnet.execute(origMasterIP, command1);
+                    Telnet.execute(masterIP, command2);
+                    DataGrowthUtil.addToDGCleanup(origMasterIP, "Partial", "MYSQL");
+                    DataGrowthUtil.addToDGCleanup(masterIP, "Partial", "MYSQL");
+                } catch (Exception ex) {
+                    logger.log(Level.SEVERE, "Exception occured while recording partial cleanup", ex);
+                }
             }
         } catch (Exception ex) {
             // Status 2 marks failure. Accounts locked earlier keep status 10 until they are
