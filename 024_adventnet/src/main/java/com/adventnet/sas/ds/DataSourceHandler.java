@@ -16,6 +16,7 @@ import com.adventnet.persistence.Row;
 import com.adventnet.sas.cache.ROPersistenceThreadLocal;
 
 import java.sql.Connection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -35,11 +36,11 @@ public class DataSourceHandler
      * fills the three master maps together, and getSlaveDataSource fills the two slave maps
      * together.
      */
-    private static Map masterIdVSDataSource = new HashMap();
-    private static Map slaveIdVSDataSource = new HashMap();
-    private static Map masterIdVSAdminDB = new HashMap();
-    private static Map masterIdVSDataSourcePlugIn = new HashMap();
-    private static Map slaveIdVSDataSourcePlugIn = new HashMap();
+    private static Map masterIdVSDataSource = Collections.synchronizedMap(new HashMap());
+    private static Map slaveIdVSDataSource = Collections.synchronizedMap(new HashMap());
+    private static Map masterIdVSAdminDB = Collections.synchronizedMap(new HashMap());
+    private static Map masterIdVSDataSourcePlugIn = Collections.synchronizedMap(new HashMap());
+    private static Map slaveIdVSDataSourcePlugIn = Collections.synchronizedMap(new HashMap());
     private static Logger logger = Logger.getLogger("com.adventnet.sas.ds.DataSourceHandler");
     /**
      * This method is responsible for getting the <code>Connection</code> from the <code>DataSource</code>.
@@ -127,7 +128,7 @@ public class DataSourceHandler
      * @return <code>DataSource</code>
      * @throws Exception
      */
-    public static DataSource getDataSource(Long dbMasterId, boolean createDataSourceIfNotAvailable) throws Exception
+    public static synchronized DataSource getDataSource(Long dbMasterId, boolean createDataSourceIfNotAvailable) throws Exception
     {
         DataSource ds = (DataSource)masterIdVSDataSource.get(dbMasterId);
         logger.log(Level.FINER, "DataSource available in cache for {0} {1} ", new Object[]{dbMasterId, ds});
@@ -150,7 +151,7 @@ public class DataSourceHandler
         return ds;
     }
 
-    public static DataSource getSlaveDataSource(Long dbMasterId) throws Exception{
+    public static synchronized DataSource getSlaveDataSource(Long dbMasterId) throws Exception{
         DataSource ds = (DataSource)slaveIdVSDataSource.get(dbMasterId);
         if(ds == null){
             DataObject dsDataObject = getSlaveDataSourceDetails(dbMasterId);
@@ -174,6 +175,7 @@ public class DataSourceHandler
             // the next read-only request.
             if(readOnly){
                 logger.log(Level.FINE, "Read Only Connection..");
+                dsPlugIn.flush();
                 return null;
             }
 
