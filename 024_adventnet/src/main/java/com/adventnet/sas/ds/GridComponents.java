@@ -51,7 +51,7 @@ public class GridComponents {
     }
 
     public static String getMainDBIP() throws Exception{
-        if(mainDBIP==null){
+        if(mainDBIP==null && clusterDetails.isEmpty()){
             initialize();
         }
         return mainDBIP;
