@@ -78,6 +78,22 @@ public class SASDataSource implements DataSource
         catch(Exception ex)
         {
             ex.printStackTrace();
+            if (conn != null)
+            {
+                try
+                {
+                    conn.close();
+                }
+                catch (SQLException closeEx)
+                {
+                    ex.addSuppressed(closeEx);
+                }
+            }
+            if (ex instanceof SQLException)
+            {
+                throw (SQLException) ex;
+            }
+            throw new SQLException(ex);
         }
         return conn;
     }
