@@ -22,9 +22,10 @@ public class SASDataSourcePlugin extends DefaultDataSourcePlugIn{
     @Override
     public DataSource getDataSource() throws Exception{
         if(ds == null) {
-            ds = new SASDataSource();
-            ds.setMainDataSourcePlugIn(this);
-            ds.setMainDataSource(super.getDataSource());
+            SASDataSource newDs = new SASDataSource();
+            newDs.setMainDataSourcePlugIn(this);
+            newDs.setMainDataSource(super.getDataSource());
+            ds = newDs;
         }
         return ds;
             
