@@ -52,7 +52,18 @@ public class SASInitializer
 		dsProps = p;
 		String host = GridComponents.getMainDBIP();
 		dsProps.put( HOST, host );
-		logger.log( Level.INFO, "Initializer called with properties {0} ", p );
+		logger.log( Level.INFO, "Initializer called with properties {0} ", withoutPassword( p ) );
+	}
+
+	private static Properties withoutPassword( Properties p )
+	{
+		if( p == null )
+		{
+			return null;
+		}
+		Properties copy = (Properties) p.clone();
+		copy.remove( PASSWORD );
+		return copy;
 	}
 
 	public static Properties getMainDSProperties()
@@ -64,7 +75,7 @@ public class SASInitializer
 	{
 		// The log shows the unconverted input; only the converted copy reaches the plug-in.
 		Properties p = SASDSUtil.getConvertedProperties( props );
-		logger.log( Level.INFO, "createDataSource called with properties {0} ", props );
+		logger.log( Level.INFO, "createDataSource called with properties {0} ", withoutPassword( props ) );
 		return PersistenceInitializer.createDataSourcePlugIn( p );
 	}
 
