@@ -23,7 +23,13 @@ public class SASTransaction implements Transaction
     @Override
     public void commit() throws RollbackException, HeuristicMixedException, HeuristicRollbackException, SecurityException, SystemException
   {
-    txn.commit();
+    try {
+      txn.commit();
+    } catch (RollbackException | HeuristicMixedException | HeuristicRollbackException e) {
+      // the transaction has completed even though commit failed
+      SASTransactionManager.getActiveTransactions().remove(this);
+      throw e;
+    }
     // active transactions are keyed by the SASTransaction wrapper
     SASTransactionManager.getActiveTransactions().remove(this);
   } 
