@@ -46,8 +46,14 @@ public class SASTransactionManager implements TransactionManager
         // Read before committing: once commit returns, the thread is no longer associated with a
         // transaction, so getTransaction would give null.
         Transaction txn=getTransaction();
-        this.txnMgr.commit();
-        activeTxns.remove(txn);
+        try {
+            this.txnMgr.commit();
+        }
+        finally {
+            if ( txn != null ) {
+                activeTxns.remove(txn);
+            }
+        }
     }
 
     @Override
@@ -132,7 +138,9 @@ public class SASTransactionManager implements TransactionManager
                     writer.write("*************************************");
                     writer.write(t+"");
                     Exception exception= (Exception) activeTxns.get(t);
-                    exception.printStackTrace(writer);
+                    if ( exception != null ) {
+                        exception.printStackTrace(writer);
+                    }
                     writer.write("*************************************");
                 }
             }
