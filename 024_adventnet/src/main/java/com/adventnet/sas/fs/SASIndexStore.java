@@ -55,6 +55,7 @@ class SASIndexStore extends IndexStore {
         String result = reader.readLine();
         logger.log(Level.INFO,"Result is {0}.", result);
         if ( result.trim().equals("") ) {
+            reader.close();
             return new ArrayList( 1 );
         }
         // A line "a,b,c" gives ["a","b","c"]. The Arrays.asList result is fixed-size, so callers
