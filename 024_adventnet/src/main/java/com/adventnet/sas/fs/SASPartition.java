@@ -138,6 +138,9 @@ public class SASPartition {
                 {
                     String filePath = (String) item.getValue();
                     Row row = getPartitionForPath( storename, filePath, false );
+                    if ( row == null ) {
+                        throw new Exception( "No active partition found for store " + storename );
+                    }
                     
                     String fileLocation = getLocation(filePath, row,home );
                     item.setValue( fileLocation );
