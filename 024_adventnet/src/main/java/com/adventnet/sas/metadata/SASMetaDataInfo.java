@@ -369,7 +369,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     public Object getTableID(String tableName) {
         Object id = super.getTableID(tableName);
         if (id == null && !isMainDBWithoutException()) {
-            id = getMetaDataInfoWithouThrowingException().getTableID(tableName);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                id = mdi.getTableID(tableName);
+            }
         }
         return id;
     }
@@ -378,7 +381,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     public String getTableName(Object tableID) {
         String tableName = super.getTableName(tableID);
         if (tableName == null && !isMainDBWithoutException()) {
-            tableName = getMetaDataInfoWithouThrowingException().getTableName(tableID);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                tableName = mdi.getTableName(tableID);
+            }
         }
         return tableName;
     }
@@ -387,7 +393,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     public Object getTableOrder(String tableName) {
         Object tableOrder = super.getTableOrder(tableName);
         if (tableOrder == null && !isMainDBWithoutException()) {
-            tableOrder = getMetaDataInfoWithouThrowingException().getTableOrder(tableName);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                tableOrder = mdi.getTableOrder(tableName);
+            }
         }
         return tableOrder;
     }
@@ -396,7 +405,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     public String getTableNameByColumnID(Object columnID) {
         String tableName = super.getTableNameByColumnID(columnID);
         if (tableName == null && !isMainDBWithoutException()) {
-            tableName = getMetaDataInfoWithouThrowingException().getTableNameByColumnID(columnID);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                tableName = mdi.getTableNameByColumnID(columnID);
+            }
         }
         return tableName;
     }
@@ -405,7 +417,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     public String getColumnName(Object columnID) {
         String columnName = super.getColumnName(columnID);
         if (columnName == null && !isMainDBWithoutException()) {
-            columnName = getMetaDataInfoWithouThrowingException().getColumnName(columnID);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                columnName = mdi.getColumnName(columnID);
+            }
         }
         return columnName;
     }
@@ -414,7 +429,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     public Object getColumnID(String tableName, String columnName) {
         Object id = super.getColumnID(tableName, columnName);
         if (id == null && !isMainDBWithoutException()) {
-            id = getMetaDataInfoWithouThrowingException().getColumnID(tableName, columnName);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                id = mdi.getColumnID(tableName, columnName);
+            }
         }
         return id;
     }
@@ -423,7 +441,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     public Object getConstraintID(String constraintName) {
         Object id = super.getConstraintID(constraintName);
         if (id == null && !isMainDBWithoutException()) {
-            id = getMetaDataInfoWithouThrowingException().getConstraintID(constraintName);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                id = mdi.getConstraintID(constraintName);
+            }
         }
         return id;
     }
@@ -432,7 +453,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     public String getConstraintName(Object constraintID) {
         String constraintName = super.getConstraintName(constraintID);
         if (constraintName == null && !isMainDBWithoutException()) {
-            constraintName = getMetaDataInfoWithouThrowingException().getConstraintName(constraintID);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                constraintName = mdi.getConstraintName(constraintID);
+            }
         }
         return constraintName;
     }
@@ -442,7 +466,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
         // On non-main-DB threads the map is filled only from the user's cached metadata, not from
         // the inherited metadata. The fill methods below behave the same way.
         if (!isMainDBWithoutException()) {
-            getMetaDataInfoWithouThrowingException().fillTableNameVsTableID(tableNameVsTableID);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                mdi.fillTableNameVsTableID(tableNameVsTableID);
+            }
         } else {
             super.fillTableNameVsTableID(tableNameVsTableID);
         }
@@ -451,7 +478,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     @Override
     public void fillTableIDVsTableName(HashMap tableIDVsTableName) {
         if (!isMainDBWithoutException()) {
-            getMetaDataInfoWithouThrowingException().fillTableIDVsTableName(tableIDVsTableName);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                mdi.fillTableIDVsTableName(tableIDVsTableName);
+            }
         } else {
             super.fillTableIDVsTableName(tableIDVsTableName);
         }
@@ -460,7 +490,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     @Override
     public void fillTableNameVsTableOrder(HashMap tableNameVsTableOrder) {
         if (!isMainDBWithoutException()) {
-            getMetaDataInfoWithouThrowingException().fillTableNameVsTableOrder(tableNameVsTableOrder);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                mdi.fillTableNameVsTableOrder(tableNameVsTableOrder);
+            }
         } else {
             super.fillTableNameVsTableOrder(tableNameVsTableOrder);
         }
@@ -469,7 +502,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     @Override
     public void fillColumnIDVsTableName(HashMap columnIDVsTableName) {
         if (!isMainDBWithoutException()) {
-            getMetaDataInfoWithouThrowingException().fillColumnIDVsTableName(columnIDVsTableName);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                mdi.fillColumnIDVsTableName(columnIDVsTableName);
+            }
         } else {
             super.fillColumnIDVsTableName(columnIDVsTableName);
         }
@@ -478,7 +514,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     @Override
     public void fillColumnIDVsColumnName(HashMap columnIDVsColumnName) {
         if (!isMainDBWithoutException()) {
-            getMetaDataInfoWithouThrowingException().fillColumnIDVsColumnName(columnIDVsColumnName);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                mdi.fillColumnIDVsColumnName(columnIDVsColumnName);
+            }
         } else {
             super.fillColumnIDVsColumnName(columnIDVsColumnName);
         }
@@ -487,7 +526,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     @Override
     public void fillContstriantNameVsContstriantID(HashMap contstriantNameVsContstriantID) {
         if (!isMainDBWithoutException()) {
-            getMetaDataInfoWithouThrowingException().fillContstriantNameVsContstriantID(contstriantNameVsContstriantID);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                mdi.fillContstriantNameVsContstriantID(contstriantNameVsContstriantID);
+            }
         } else {
             super.fillContstriantNameVsContstriantID(contstriantNameVsContstriantID);
         }
@@ -496,7 +538,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     @Override
     public void fillContstriantIDVsContstriantName(HashMap contstriantIDVsContstriantName) {
         if (!isMainDBWithoutException()) {
-            getMetaDataInfoWithouThrowingException().fillContstriantIDVsContstriantName(contstriantIDVsContstriantName);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                mdi.fillContstriantIDVsContstriantName(contstriantIDVsContstriantName);
+            }
         } else {
             super.fillContstriantIDVsContstriantName(contstriantIDVsContstriantName);
         }
@@ -505,7 +550,10 @@ public class SASMetaDataInfo extends LocalMetaDataInfo implements MetaDataInfo {
     @Override
     public void fillTableNameColumnNameVsColumnID(HashMap tableNameColumnNameVsColumnID) {
         if (!isMainDBWithoutException()) {
-            getMetaDataInfoWithouThrowingException().fillTableNameColumnNameVsColumnID(tableNameColumnNameVsColumnID);
+            MetaDataInfo mdi = getMetaDataInfoWithouThrowingException();
+            if (mdi != null) {
+                mdi.fillTableNameColumnNameVsColumnID(tableNameColumnNameVsColumnID);
+            }
         } else {
             super.fillTableNameColumnNameVsColumnID(tableNameColumnNameVsColumnID);
         }
