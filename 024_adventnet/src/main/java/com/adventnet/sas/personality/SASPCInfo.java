@@ -10,6 +10,7 @@ import com.adventnet.sas.cache.SASCacheRepository;
 import com.adventnet.sas.ds.SASThreadLocal;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +27,7 @@ public class SASPCInfo extends com.adventnet.persistence.personality.internal.Lo
 	 * Maps user id to a SoftReference of that user's PCInfo; entries are added and removed while
 	 * holding this map's monitor.
 	 */
-	private static Map personalityCache = new HashMap();
+	private static Map personalityCache = Collections.synchronizedMap(new HashMap());
 
 	public SASPCInfo() throws DataAccessException {
 	}
@@ -263,9 +264,9 @@ public class SASPCInfo extends com.adventnet.persistence.personality.internal.Lo
 
 	public void removePersonalityConfiguration(String moduleName) throws DataAccessException {
         if (isMainDB()) {
-            super.removePersonality(moduleName);
+            super.removePersonalityConfiguration(moduleName);
         } else {
-            getPCInfo().removePersonality(moduleName);
+            getPCInfo().removePersonalityConfiguration(moduleName);
             dispatchEventForPersonalityChange();
         }
     }
