@@ -73,13 +73,16 @@ public class Configuration {
      * from blog/saslite.txt under the server.dir system property and keeps it for later calls.
      */
     public static String getBuildLabel() throws Exception{
-	if(buildLabel.equals("build-label-comes-here")){
+	if("build-label-comes-here".equals(buildLabel)){
 	    String mickeyHome = System.getProperty("server.dir");
 	    String file = mickeyHome + "/blog/saslite.txt";    
 		InputStream stream = new FileInputStream(file);
 		Properties props = new Properties();
+		try {
         props.load(stream);
+		} finally {
 		stream.close();
+		}
 		buildLabel = props.getProperty("BuildLabel");
 		logger.info("Build label was found to be "+ buildLabel); 
     	}
@@ -104,10 +107,10 @@ public class Configuration {
 
     public static String convert(String value) throws Exception{
         if(value.indexOf("PROV-CMD")!=-1){
-            value = value.replaceAll("PROV-CMD", getInternal("PROV-CMD"));
+            value = value.replace("PROV-CMD", getInternal("PROV-CMD"));
             String passwd = getInternal(Configuration.SAS_PASSWORD);
             String userName = getInternal(Configuration.SAS_USER_NAME);
-            value = value.replaceAll("PROV-IP", userName + " " +passwd+" "+getDownloadServerIP());                        
+            value = value.replace("PROV-IP", userName + " " +passwd+" "+getDownloadServerIP());                        
         }
         return value;
     }
