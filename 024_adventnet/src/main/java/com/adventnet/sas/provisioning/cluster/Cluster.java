@@ -206,7 +206,7 @@ public class Cluster {
     public static String getInstallFOSCmd(String publicIP, String masterIP, String serviceMonitor) throws Exception {
         String cmd = Configuration.get("install-fos");
         String mysqlPwd = Configuration.decryptAndGet("mysql-root-password");
-        cmd = cmd.replaceAll("arg1", mysqlPwd);
+        cmd = cmd.replaceAll("arg1", java.util.regex.Matcher.quoteReplacement(mysqlPwd));
         cmd = cmd.replaceAll("arg2", publicIP);
         cmd = cmd.replaceAll("arg3", masterIP);
         cmd = cmd.replaceAll("arg4", serviceMonitor);
@@ -269,7 +269,7 @@ public class Cluster {
         List type = DBUtil.getResults(sql, 1);
         ClusterDetail detail = new ClusterDetail(type);
         
-        sql = "select publicAddress.ADDRESS,masterAddress.ADDRESS,slaveAddress.ADDRESS from GridVirtualNode inner join GridAddress publicAddress on GridVirtualNode.CLUSTERID=publicAddress.ADDRESSID inner join GridAddress masterAddress on GridVirtualNode.MASTERID=masterAddress.ADDRESSID inner join GridAddress slaveAddress on GridVirtualNode.SLAVEID=slaveAddress.ADDRESSID inner join GridServices on GridServices.ADDRESSID=GridVirtualNode.CLUSTERID where GridVirtualNode.VIRTUALNODEID="+gvnID;        
+        sql = "select publicAddress.ADDRESS,masterAddress.ADDRESS,slaveAddress.ADDRESS from GridVirtualNode inner join GridAddress publicAddress on GridVirtualNode.CLUSTERID=publicAddress.ADDRESSID inner join GridAddress masterAddress on GridVirtualNode.MASTERID=masterAddress.ADDRESSID inner join GridAddress slaveAddress on GridVirtualNode.SLAVEID=slaveAddress.ADDRESSID left join GridServices on GridServices.ADDRESSID=GridVirtualNode.CLUSTERID where GridVirtualNode.VIRTUALNODEID="+gvnID;        
 
         DBUtil.RS rs = DBUtil.executeQuery(sql);
         
