@@ -83,7 +83,10 @@ public class ClusterMonitor
                 finally
                 {
                      // The statement and connection are closed even when the query throws.
-                     stmt.close();
+                     if(stmt != null)
+                     {
+                          stmt.close();
+                     }
                      connection.close();
                 }
          }
