@@ -34,7 +34,8 @@ public class DBFailoverManager {
 		// The cluster id is read on the caller's thread, because thread-locals do not carry over
 		// to the worker thread.
 		flush(dbClusterId);
-		SASThreadLocal.getUserId();
+		final Long userId = SASThreadLocal.getUserId();
+		final String schemaName = SASThreadLocal.getSchemaName();
 
 		Runnable runnable = new Runnable() {
 			public void run() {
@@ -42,13 +43,13 @@ public class DBFailoverManager {
 				// from MysqlExceptionSorter. Otherwise they would call handleFailover again and
 				// block on this class's lock, which the caller holds while it waits in join.
 				MysqlExceptionSorter.failoverThread.set(this);
-				audit("CONNECTION_LOST", "CONNECTION_LOST");
+				audit("CONNECTION_LOST", "CONNECTION_LOST", dbClusterId, userId, schemaName);
 				logger.log(Level.INFO, "retry getting called .... " + dbClusterId);
 				// 20 tries at 3000 ms each gives a worst case of about 60 s plus connect time, and
 				// the caller stays blocked in join for all of it.
 				boolean reConnected = retry(20, 3000);
 				String result = reConnected?"RECONNECTION_OK":"RECONNECTION_FAIL";
-				audit(result, result);
+				audit(result, result, dbClusterId, userId, schemaName);
 				logger.log(Level.INFO, "Reconnection status is {0} ", new Boolean(reConnected));
 			}
 		};
@@ -59,6 +60,14 @@ public class DBFailoverManager {
 	}
 
 	static void audit(String desc, String operation) {
+		try {
+			audit(desc, operation, SASThreadLocal.getDBMasterId(), SASThreadLocal.getUserId(), SASThreadLocal.getSchemaName());
+		} catch (Exception excp) {
+			logger.log(Level.INFO, "", excp);
+		}
+	}
+
+	private static void audit(String desc, String operation, Long clusterID, Long userID, String name) {
 		// Guards against re-entry: if writing the audit hits a database error, the sorter calls
 		// back here on the same thread. The finally clause clears the flag so that later audits
 		// still run.
@@ -68,10 +77,7 @@ public class DBFailoverManager {
 		}
 		try {
 			MysqlExceptionSorter.auditThread.set(Boolean.TRUE);
-			Long clusterID = SASThreadLocal.getDBMasterId();
-			Long userID = SASThreadLocal.getUserId();
 			AuditLocal audit = APIFactory.getAuditLocal();
-			String name = SASThreadLocal.getSchemaName();
 			audit.auditConnection(clusterID, desc, operation, userID, "MYSQL", name);
 		} catch (Exception excp) {
 			logger.log(Level.INFO, "", excp);
@@ -103,13 +109,13 @@ public class DBFailoverManager {
 		boolean reconnected = false;
 		for (int i = 0; i < noOfTries; i++) {
 			Connection con = null;
+			Statement stmt = null;
 			try {
 				// The sleep comes before every try, including the first, so the first probe
 				// happens 3 s after the flush.
 				Thread.sleep(timeInterval);
 				con = RelationalAPI.getInstance().getConnection();
 				logger.log(Level.INFO, "connection fetched from relational api {0} ", con);
-				Statement stmt = con.createStatement();
 				stmt = con.createStatement();
 				String sql = "show tables";
 				stmt.executeQuery(sql);
@@ -119,6 +125,11 @@ public class DBFailoverManager {
 				// Failures are swallowed, and the loop only ends early on a successful query.
 				logger.log(Level.FINER, "Retry number {0} failed ", new Integer(i));
 			}finally{
+				try{
+					if( stmt != null ){
+						stmt.close();
+					}
+				}catch(Exception sexp){}
 				try{
 					logger.log(Level.FINER, "Connection {0} ", con);
 					if( con != null ){
