@@ -16,6 +16,7 @@ import com.adventnet.sas.util.SASPersistenceUtil;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 /**
  * Runs MySQL install, failover, upgrade and backup on remote hosts by building commands from
@@ -91,8 +92,9 @@ public class MysqlDeployer extends AbstractClusterDeployer {
 
 	public void shutdownServer(String masterNodeIP, String slaveNodeIP, boolean isMasterShutdown) throws Exception {
 		if (isMasterShutdown) {
-			// On a master shutdown the slave is stopped and given the master's IP. Otherwise the
-			// slave is stopped with no new master.
+			// slaveNodeIP is the node being stopped (the master on a master shutdown, as
+			// ClusterUpgrade passes it); it is given its peer masterNodeIP as the new master.
+			// Otherwise it is stopped with no new master.
 			shutdownServer(slaveNodeIP, masterNodeIP);
 		} else {
 			shutdownServer(slaveNodeIP, null);
@@ -145,9 +147,9 @@ public class MysqlDeployer extends AbstractClusterDeployer {
 		// Logged form keeps the password placeholder unfilled
 		String loggedCmd = cmd;
 		String passwd = Configuration.decryptAndGet("mysql-root-password");
-		// replaceAll reads $ and \ in its replacement specially, so a password containing them is
-		// not inserted literally.
-		cmd = cmd.replaceAll("arg6", passwd);
+		// replaceAll reads $ and \ in its replacement specially, so the password is quoted to be
+		// inserted literally.
+		cmd = cmd.replaceAll("arg6", Matcher.quoteReplacement(passwd));
 		logger.info("BackupCmd constructed: " + loggedCmd);
 		RexecConfig conf = new RexecConfig(slaveIP,cmd, 0);
 		Rexec.execute(conf);
