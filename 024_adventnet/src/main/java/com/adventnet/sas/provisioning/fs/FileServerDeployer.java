@@ -300,9 +300,10 @@ public class FileServerDeployer extends AbstractClusterDeployer
 		}
 		catch(Exception ex)
 		{
-			// Errors are logged but not rethrown, so shutdownServer returns normally even if the
-			// push or the kill failed.
+			// Errors are logged and rethrown, so shutdownServer fails if the push or the kill
+			// failed.
 			logger.log(Level.SEVERE,"Exception ex",ex);
+			throw ex;
 		}
 	}
 	/**
