@@ -2,6 +2,7 @@ package com.adventnet.sas.provisioning.monitoring;
 
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.catalina.connector.Request;
 import org.apache.catalina.connector.Response;
@@ -45,6 +46,9 @@ public class MemoryMonitoringValve extends ValveBase
           catch(Exception ex)
           {
               ex.printStackTrace();
+              request.setAttribute("javax.servlet.error.exception", ex);
+              response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+              response.setError();
           }
       }
 }
