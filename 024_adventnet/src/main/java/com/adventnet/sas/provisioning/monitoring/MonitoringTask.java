@@ -37,11 +37,27 @@ public class MonitoringTask implements Task{
                             +" where GridResources.ADMINSTATUS=1";
                List ips = DBUtil.getResults(sql,1);                
                 logger.log(Level.FINER,"List of IP's {0} ",ips);
+                Exception failure = null;
                 for(Iterator it = ips.iterator();it.hasNext();)
                 {
                 String ipAddress = (String)it.next();
-                // An exception from one node stops the loop, so later nodes wait for the next run.
-                Monitoring.monitor(ipAddress);
+                // An exception from one node is logged and the remaining nodes are still monitored.
+                try
+                {
+                    Monitoring.monitor(ipAddress);
+                }
+                catch(Exception nodeExcp)
+                {
+                    logger.log(Level.INFO,"Monitoring failed for "+ipAddress,nodeExcp);
+                    if(failure == null)
+                    {
+                        failure = nodeExcp;
+                    }
+                }
+                }
+                if(failure != null)
+                {
+                    throw failure;
                 }
         }
         catch(Exception excp)
