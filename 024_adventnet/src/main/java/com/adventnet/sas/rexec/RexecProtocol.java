@@ -11,6 +11,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -28,6 +29,7 @@ public class RexecProtocol implements Runnable{
 	private ServerSocket server;
 	private Socket       ioSocket;
 	private String       error;
+	private Future<?>    errFuture;
 
 	private static ExecutorService executor =Executors.newCachedThreadPool();
 
@@ -117,7 +119,7 @@ public class RexecProtocol implements Runnable{
                 response=socket.getInputStream();
                 request=socket.getOutputStream();
 
-				executor.execute(this); 
+				errFuture=executor.submit(this); 
 
 				request.write( (auxPort + "").getBytes());
 				request.write(0);
@@ -200,6 +202,7 @@ public class RexecProtocol implements Runnable{
 					 out.flush();
 
 					 if(exitStatus != 0){
+						 rexec.errFuture.get();
 						 String errmsg="Execution failed in " + ip + " " + cmd + " Status:" + exitStatus + " stderr: " + rexec.error;
 
 						 errmsg=removePassword(errmsg,passwd);
@@ -228,7 +231,8 @@ public class RexecProtocol implements Runnable{
 		Parser(byte[] raw){
 				String statusStr="";
 				int lastIdx=raw.length - 1;
-				for(int i=raw.length - 1; i != 0; i--){
+				pos=raw.length;
+				for(int i=lastIdx; i >= 0; i--){
 					int val=raw[i];
 					if(val == A){
 						pos=i;
@@ -238,7 +242,13 @@ public class RexecProtocol implements Runnable{
 					statusStr=ch+statusStr;
 				}
 
-			exitStatus=Integer.parseInt(statusStr);
+			if(pos < raw.length){
+				try{
+					exitStatus=Integer.parseInt(statusStr);
+				}catch(NumberFormatException excp){
+					exitStatus=-1;
+				}
+			}
 		}
 	
 	}
