@@ -31,10 +31,13 @@ public class BatchUpdateController extends UpdateController{
 		String key=schemaName + ":" + dbMasterID;
 
 
-		Object obj=map.get(key);
-		if(obj == null){
-			obj=new Hashtable();
-			map.put(key,obj);
+		Object obj;
+		synchronized(map){
+			obj=map.get(key);
+			if(obj == null){
+				obj=new Hashtable();
+				map.put(key,obj);
+			}
 		}
 
 		return (Hashtable)obj;
