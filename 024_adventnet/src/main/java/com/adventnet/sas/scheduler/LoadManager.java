@@ -87,9 +87,23 @@ public class LoadManager{
 
 		String sql="select APPLICATIONSERVERID, count(*) A from ScheduleAssignments group by APPLICATIONSERVERID order by A";
 
-		Long  id=DBUtil.getResultSetAsLong(sql);
+		List running=APIFactory.getGridRemote().getRunningAppServersAvailableForSchedules();
 
-		return id;
+		List loaded=DBUtil.getResultsAsLong(sql,1);
+
+		for(int i=0;i<running.size();i++){
+			if(!loaded.contains(running.get(i))){
+				return (Long)running.get(i);
+			}
+		}
+
+		for(int i=0;i<loaded.size();i++){
+			if(running.contains(loaded.get(i))){
+				return (Long)loaded.get(i);
+			}
+		}
+
+		return null;
 	}
 
 
