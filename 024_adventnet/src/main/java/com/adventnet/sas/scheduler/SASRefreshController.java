@@ -24,6 +24,11 @@ public class SASRefreshController extends RefreshController{
 			SchemaIterator scit=new SchemaIterator(){ 
 					 public void handleSchema(Long dbMasterID,String schemaName) throws Exception{
 							logger.info("refreshSchema called for " + schemaName);			
+							synchronized(mutex){
+								while(suspended){
+									mutex.wait();
+								}
+							}
 							refresh(); 
 					 } 
 			};
