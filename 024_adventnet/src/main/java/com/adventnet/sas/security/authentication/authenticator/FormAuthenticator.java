@@ -179,7 +179,7 @@ public class FormAuthenticator extends AuthenticatorBase implements Authenticato
                     loginName = SecurityUtil.parseUsername(decodedString);
                     password = SecurityUtil.parsePassword(decodedString);
                 }
-                if (loginName == null & password == null) {
+                if (loginName == null || password == null) {
                     return false;
                 }
 
@@ -287,12 +287,21 @@ public class FormAuthenticator extends AuthenticatorBase implements Authenticato
             hres.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
             hreq.getRequestDispatcher(securityConfig.getErrorPage()).forward(hreq, hres);
             logger.log(Level.WARNING, "Exception while on authenticating user{0}", e);
-            return false;
+            return true;
         }
     }
 
     private String getCookieValue(String cval) throws Exception {
         return SecurityUtil.decryptAuthDetails(cval);
+    }
+
+    private void invalidateSession(HttpServletRequest hreq) throws Exception {
+        Cookie ck = getCookie("_os", hreq);
+        String ssoId = (ck != null) ? getCookieValue(ck.getValue()) : null;
+        if (ssoId != null) {
+            SecurityUtil.logout(ssoId);
+            ((SASCacheRepository) CacheManager.getCacheRepository()).removeCachedData(ssoId, false);
+        }
     }
 
     public boolean authorize(SecurityRequest securityRequest, HttpServletResponse hres, URLPatternMatcher patternMatcher, Principal pr) throws Exception {
@@ -319,7 +328,7 @@ public class FormAuthenticator extends AuthenticatorBase implements Authenticato
                             logger.log(Level.FINE, "Client Expired Removing cookies");
                             logger.log(Level.FINE, "Client Expired Removing cookies "+(System.currentTimeMillis() - createTime));
                             logger.log(Level.FINE, "Client Expired Removing cookies "+clientExpTime);
-                            logout(securityRequest, hres, patternMatcher);
+                            invalidateSession(securityRequest);
                             removeCookies(securityRequest, hres);
                             hres.sendRedirect(securityConfig.getReAuthPage());
                             return false;
@@ -328,7 +337,7 @@ public class FormAuthenticator extends AuthenticatorBase implements Authenticato
                         Long sessionExpTime = securityConfig.getSessionExpiry();
                         Long lastAccessValue = new Long(getCookieValue(lastAccessCookie.getValue()));
                         if ((System.currentTimeMillis() - lastAccessValue) >= sessionExpTime) {
-                            logout(securityRequest, hres, patternMatcher);
+                            invalidateSession(securityRequest);
                             removeCookies(securityRequest, hres);
                             hres.sendRedirect(securityConfig.getReAuthPage());
                             return false;
@@ -336,7 +345,7 @@ public class FormAuthenticator extends AuthenticatorBase implements Authenticato
                         }
                         hres.addCookie(addCookie("_al", String.valueOf(System.currentTimeMillis()), -1));
                     } else {
-                        logout(securityRequest, hres, patternMatcher);
+                        invalidateSession(securityRequest);
                         removeCookies(securityRequest, hres);
                         hres.sendRedirect(securityConfig.getLoginPage());
                         return false;
