@@ -34,6 +34,7 @@ public class SecurityConfig {
 			getConfigurations();
 		}catch(Exception e) {
 			logger.log(Level.WARNING,"Exception while getting the security config "+e);
+			throw new IllegalStateException("Unable to load the security config", e);
 		}
 	}
 	
