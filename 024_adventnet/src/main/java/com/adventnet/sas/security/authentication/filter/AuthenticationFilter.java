@@ -108,10 +108,12 @@ public class AuthenticationFilter implements Filter{
 		}
 		
 		request = securityRequest;
-		chain.doFilter(request, response);
-
-		 AuthUtil.setUserCredential(null);
-         AuthUtil.flushCredentials();
+		try {
+			chain.doFilter(request, response);
+		} finally {
+			AuthUtil.setUserCredential(null);
+			AuthUtil.flushCredentials();
+		}
 
 	}
 	
@@ -132,6 +134,7 @@ public class AuthenticationFilter implements Filter{
 
 	private boolean isStaticResource(HttpServletRequest req) {
 		String url = req.getRequestURI();
+		url = url.replaceAll(";[^/]*", "");
 		String tokens[] = url.split("\\.");
 		String extn = tokens[tokens.length - 1];
 		HashSet set = getSkip();
@@ -139,7 +142,7 @@ public class AuthenticationFilter implements Filter{
 		return isStatic;
 	}
 
-	private void initConfig() {
+	private synchronized void initConfig() {
 		if(!this.checkInit) {
 			logger.log(Level.FINE,"Initialize security config ");
 			securityConfig = new SecurityConfig();
@@ -147,10 +150,10 @@ public class AuthenticationFilter implements Filter{
 			patternFactory = new URLPatternFactory();
 			try {
 				this.authenticator = AuthenticatorFactory.create(securityConfig);
+				checkInit = true;
 			}catch(Exception e) {
 				logger.log(Level.FINE,"Exception while creating authenticator");
 			}
-            checkInit = true;
 		}
 	}
 
