@@ -94,7 +94,7 @@ public class DBAssociator implements Filter
 		long t1 = System.currentTimeMillis();
 		HttpServletRequest hreq = (HttpServletRequest)request;
 		HttpServletResponse hres = (HttpServletResponse)response;
-		if(skipPattern == null || skipPattern.matcher(hreq.getRequestURI()).matches())
+		if(skipPattern != null && skipPattern.matcher(hreq.getRequestURI()).matches())
 		{
 			logger.log(Level.FINE,"Skipping request static resource DA {0}",hreq.getRequestURI());
 			chain.doFilter(request, response);
@@ -138,6 +138,7 @@ public class DBAssociator implements Filter
 			catch(Exception e)
 			{
 				logger.log(Level.WARNING, "Exception while setting the ThreadLocal {0} ",e);
+				throw new ServletException(e);
 			}
 			chain.doFilter(request, response); 
 			try{
@@ -230,7 +231,7 @@ public class DBAssociator implements Filter
 			if(langCode==null&&countryCode==null){
 				ll=Locale.getDefault();	
 			} else {
-				ll=new Locale(langCode,countryCode);
+				ll=new Locale(langCode==null?"":langCode, countryCode==null?"":countryCode);
 			}
 			TimeZone tz = null;
 			if(timeZone==null){
