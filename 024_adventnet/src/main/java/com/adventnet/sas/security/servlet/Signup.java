@@ -141,7 +141,13 @@ public class Signup extends HttpServlet {
               res.addHeader("status","E-mail already exist "+j_email);
               return;
             }
-          } 
+          } else {
+            logger.log(Level.FINE,"Unknown signup type "+j_type );
+            req.setAttribute("status",  "Unknown signup type "+j_type);
+            res.setStatus(400);
+            res.addHeader("status","Unknown signup type "+j_type);
+            return;
+          }
         } else {
           dao = SecurityUtil.createDO(j_username,j_password,j_email,j_organization,"SAS",salt);
           Row racc = new Row("AaaAccountOwner");
@@ -156,6 +162,10 @@ public class Signup extends HttpServlet {
       } catch(Exception e) {
         e.printStackTrace();
         logger.log(Level.FINE,"Exception in signup {0}", e.getMessage());
+        req.setAttribute("status",  "Signup failed");
+        res.setStatus(500);
+        res.addHeader("status","Signup failed");
+        return;
       }
     req.setAttribute("status","");
   }
