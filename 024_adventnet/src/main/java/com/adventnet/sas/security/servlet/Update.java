@@ -47,6 +47,7 @@ public class Update extends HttpServlet {
     }catch(Exception e) {
       e.printStackTrace();
       logger.log(Level.FINE,"Exception in Validate Cookie {0}", e.getMessage());
+      res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
     }
   }
 
