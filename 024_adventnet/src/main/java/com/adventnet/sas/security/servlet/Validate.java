@@ -31,11 +31,11 @@ public class Validate extends HttpServlet {
       logger.log(Level.FINE,"Validating the cookie in central server "+dao);
       if(dao.containsTable("AaaLogin")) {
         res.addHeader("j_username",(String)dao.getFirstValue("AaaLogin","NAME"));
-        if(j_type.equals("SSOVALIDATECREATE")) {
+        if("SSOVALIDATECREATE".equals(j_type)) {
           if(dao.containsTable("AaaOrganization")) { 
         	  res.addHeader("j_organization",(String)dao.getFirstValue("AaaOrganization","NAME"));
           }
-          res.addHeader("j_username",(String)dao.getFirstValue("AaaLogin","NAME"));
+          res.setHeader("j_username",(String)dao.getFirstValue("AaaLogin","NAME"));
           res.addHeader("j_password",SecurityUtil.encode((String)dao.getFirstValue("AaaPassword","PASSWORD")));
           res.addHeader("j_salt",(String)dao.getFirstValue("AaaPassword","SALT"));
           res.addHeader("j_email",(String)dao.getFirstValue("AaaContactInfo","EMAILID"));
@@ -47,6 +47,8 @@ public class Validate extends HttpServlet {
       }
     }catch(Exception e) {
       logger.log(Level.FINE,"Exception in Validate Cookie {0}", e.getMessage());
+      res.addHeader("status","Invalid user session");
+      res.setStatus(401);
     }
   }
 
