@@ -28,7 +28,7 @@ import org.jgroups.stack.IpAddress;
 public class ClusterInstance implements MembershipListener
 {
     private Channel channel;
-    private static View view;
+    private static volatile View view;
     private ExtendedRpcDispatcher rpc;
     
     private boolean production=Boolean.getBoolean("production");
