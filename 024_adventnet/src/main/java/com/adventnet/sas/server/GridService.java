@@ -112,6 +112,7 @@ public class GridService implements Service{
             File file=new File(System.getProperty("server.dir")+"/conf/SAS/nodes.txt");
             URL url=file.toURL();
             BufferedReader rd = new BufferedReader(new InputStreamReader(url.openStream()));
+            try{
             String ip = null;
             while((ip=rd.readLine())!=null){
                 ip = ip.trim();
@@ -120,7 +121,9 @@ public class GridService implements Service{
                     APIFactory.getProvisioningRemote().provisionNode(ip,true);
                 }
             }
+            }finally{
             rd.close();
+            }
         }
 	public void destroy(){
 	}
