@@ -227,13 +227,13 @@ public class SASUtil {
             // resource is enabled and up. Because it sorts in ascending order, the first row is
             // the cluster with the fewest customers.
             String sql = "select DBCluster.DBCLUSTERID, count(CUSTOMERID) cnt from DBCluster " +
-                    "left join CustomerDatabase on DBCluster.DBCLUSTERID = CustomerDatabase.DBMASTERID " +
+                    "left join CustomerDatabase on DBCluster.DBCLUSTERID = CustomerDatabase.DBMASTERID and CustomerDatabase.STATUS=1 " +
                     "inner join GridServices on DBCluster.DBCLUSTERID= GridServices.SERVICEID " +
                     "inner   join GridAddress on GridServices.ADDRESSID = GridAddress.ADDRESSID " +
                     "inner join GridVirtualNode on GridAddress.ADDRESSID = GridVirtualNode.CLUSTERID " +
                     "inner join GridResources on GridVirtualNode.VIRTUALNODEID =GridResources.RESOURCEID " +
                     "where GridResources.ADMINSTATUS = 1 and GridResources.OPERATIONALSTATUS=1 " +
-                    "and CustomerDatabase.STATUS=1  and DBCluster.DEDICATED=0 and DBCluster.ISCENTRALDB=0 " +
+                    "and DBCluster.DEDICATED=0 and DBCluster.ISCENTRALDB=0 " +
                     "group by DBCluster.DBCLUSTERID order by cnt";           
             stmt = connection.createStatement();
             ResultSet result = stmt.executeQuery(sql);
@@ -645,7 +645,7 @@ public class SASUtil {
             
                 
                 Long clusterId = DBUtil.getResultSetAsLong(sql);
-                logger.log(Level.INFO,"clusterId = ",clusterId);
+                logger.log(Level.INFO,"clusterId = {0} ",clusterId);
                 customerId = createCustomer();
                 
                 Row cdatabase = new Row("CustomerDatabase");
@@ -689,8 +689,8 @@ public class SASUtil {
         while(it.hasNext()) {
             Long sqid = (Long) it.next();
             
-            logger.log(Level.INFO,"sqid = ",sqid);
-            logger.log(Level.INFO,"batchNo = ",batchNo);
+            logger.log(Level.INFO,"sqid = {0} ",sqid);
+            logger.log(Level.INFO,"batchNo = {0} ",batchNo);
 
             Row sqg = createSQGenerationRow(sqid,batchNo);           
             dataObject.addRow(sqg);
@@ -700,7 +700,7 @@ public class SASUtil {
             userDomain.set("CUSTOMERID",customerId);
 	    dataObject.addRow(userDomain);
     	    addSubscriptionDetails(sqid,dataObject);	
-            logger.log(Level.INFO,"Going to add dataobject  = ",dataObject);	        
+            logger.log(Level.INFO,"Going to add dataobject  = {0} ",dataObject);	        
         }
 
     }       
@@ -732,7 +732,7 @@ public class SASUtil {
         // One Subscription row is added for each service whose STATUS is 1.
         String sql = "select SERVICEID from Services where STATUS=1";
         List l = DBUtil.getResultsAsLong(sql,1);
-        logger.log(Level.INFO,"list of services = ",l);
+        logger.log(Level.INFO,"list of services = {0} ",l);
         Iterator it = l.iterator();
         while(it.hasNext()) {
             Long serviceid = (Long) it.next();
