@@ -576,7 +576,10 @@ public class ServerUtil
 	public static DataObject getDataObject(Object[] serNames)
 	throws Exception
 	{
+		DataObject daob = null;
 		SASThreadLocal.setThreadLocalForScoping(true);
+		try
+		{
 		SelectQuery query = new SelectQueryImpl(new Table("AaaLogin"));
 		query.addSelectColumn(new Column(null,"*"));
 		
@@ -617,10 +620,14 @@ public class ServerUtil
 		query.setCriteria(crit);
 		
 		logger.fine("Print query "+query);
-		DataObject daob = SASPersistenceUtil.getPurePersistenceLite().get(query);
+		daob = SASPersistenceUtil.getPurePersistenceLite().get(query);
 		logger.fine("Testing "+daob);
+		}
+		finally
+		{
 		
 		SASThreadLocal.setThreadLocalForScoping(false);
+		}
 		
 		return daob;
 	}
