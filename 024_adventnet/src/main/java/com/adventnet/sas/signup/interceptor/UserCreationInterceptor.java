@@ -47,6 +47,7 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 		PersistenceRequest o = pRequest;
 		boolean check = false;
         Object tlobj = null;
+        String xmlFile = null;
 		try {
 			Long Id = null;
 			Id =SASThreadLocal.getUserId();
@@ -80,7 +81,7 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 				String loginName = (String) dao.getFirstValue("AaaLogin","NAME");
 				String email = (String) dao.getFirstValue("AaaContactInfo","EMAILID");
 				logger.log(Level.FINE, "Creating Schema ..lName "+ loginName);
-				String xmlpath = getXMLPath(dao);
+				String xmlpath = xmlFile = getXMLPath(dao);
 				SecurityUtil.getSignupLocal().addAccount(loginName);
 				logger.log(Level.FINE, "Creating Schema ..l/o.. "+SASThreadLocal.getThreadLocal());
 				DataObject setdo1 = getDO(xmlpath);
@@ -94,7 +95,7 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 				String loginName = (String) dao.getFirstValue("AaaLogin","NAME");
 				String email = (String) dao.getFirstValue("AaaContactInfo","EMAILID");
 				logger.log(Level.FINE, "Creating Schema ..lName "+ loginName);
-				String xmlpath = getXMLPath(dao);
+				String xmlpath = xmlFile = getXMLPath(dao);
 				String orgName = (String) dao.getFirstValue("AaaOrganization","NAME");
 				logger.log(Level.FINE, "Creating Schema ..oName "+ orgName);
 				SecurityUtil.getSignupLocal().addAccount(orgName);
@@ -110,7 +111,7 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 				String loginName = (String) dao.getFirstValue("AaaLogin","NAME");
 				String email = (String) dao.getFirstValue("AaaContactInfo","EMAILID");
 				logger.log(Level.FINE, "Creating Schema ..lName "+ loginName);
-				String xmlpath = getXMLPath(dao);
+				String xmlpath = xmlFile = getXMLPath(dao);
 				// Saved before addAccount so the thread local can be put back after the next
 				// interceptor returns. The sign-up branches that do not set tlobj leave it
 				// unrestored.
@@ -130,7 +131,7 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 				String loginName = (String) dao.getFirstValue("AaaLogin","NAME");
 				String email = (String) dao.getFirstValue("AaaContactInfo","EMAILID");
 				logger.log(Level.FINE, "Creating Schema ..lName "+ loginName);
-				String xmlpath = getXMLPath(dao);
+				String xmlpath = xmlFile = getXMLPath(dao);
 				String orgName = (String) dao.getFirstValue("AaaOrganization","NAME");
 				logger.log(Level.FINE, "Creating Schema ..oName "+ orgName);
 				SecurityUtil.getSignupLocal().addAccount(orgName);
@@ -166,7 +167,7 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 					String loginName = (String) dao.getFirstValue("AaaLogin","NAME");
 					String email = (String) dao.getFirstValue("AaaContactInfo","EMAILID");
 					logger.log(Level.FINE, "Creating Schema ..lName "+ loginName);
-					String xmlpath = getXMLPath(dao);
+					String xmlpath = xmlFile = getXMLPath(dao);
 					String orgName = (String) dao.getFirstValue("AaaOrganization","NAME");
 					logger.log(Level.FINE, "Creating Schema ..oName "+ orgName);
 					tlobj = SASThreadLocal.getThreadLocal();
@@ -206,10 +207,16 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 			// Always clears the flag, even when the request failed or was not a sign-up, so the
 			// next interceptor never sees it set.
 			SignupThreadLocal.setSignupThread(false);
+			if (xmlFile != null) {
+				new File(xmlFile).delete();
+			}
 		}
 		// Runs outside the try, so exceptions from later interceptors are not wrapped. A null
 		// nextPI throws here.
-		Object obj = nextPI.process((PersistenceRequest) o);
+		Object obj;
+		try {
+			obj = nextPI.process((PersistenceRequest) o);
+		} finally {
 		
 		if(tlobj != null) {
 			
@@ -221,12 +228,13 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 				logger.log(Level.WARNING, "Exception while setting thread local to main db in UserCreationInterceptor");
 			}
 		}
+		}
 		return obj;
 	}
 
 	/**
 	 * Writes dao to an XML file under server.home/logs whose name comes from the login name. For
-	 * example, "ann+x@mail" becomes "ann+x", then "ann_x", then "Aann_xA.xml". A null login name
+	 * example, "ann+x@mail" becomes "ann+x", then "ann_x", then "Aann_xA" plus a unique suffix and ".xml". A null login name
 	 * throws.
 	 */
 	private String getXMLPath(DataObject dao) throws Exception {
@@ -242,7 +250,7 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 		lName = lName.replaceAll("[^A-Za-z0-9._-]", "_");
 		// The surrounding 'A's keep the file name from ever being "." or "..".
 		lName = "A"+lName + "A";
-		String path = System.getProperty("server.home") + "/logs/" + lName + ".xml";
+		String path = File.createTempFile(lName + "_", ".xml", new File(System.getProperty("server.home") + "/logs")).getPath();
 		Do2XmlConverter.transform(dao, path, false);
 		return path;
 	}
@@ -261,6 +269,7 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 		// The organization is then linked to both it and the id passed in.
 		Long orgdb_id = SASThreadLocal.getUserId();
 		Object obj = SASThreadLocal.setToMainDatabase();
+		try {
 		DataObject dao = DataAccess.constructDataObject();
 		Row orgr = new Row("AaaOrganization");
 		orgr.set("NAME", orgName);
@@ -277,18 +286,23 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 		org2.set("ID", orgdb_id);
 		dao.addRow(org2);
 		DataAccess.add(dao);
+		} finally {
 		SASThreadLocal.setThreadLocal(obj);
+		}
 	}
 	private void createSASOrg(String orgName, Long id) throws Exception {
 		logger.log(Level.FINE, "Creating SAS Org ");
 		Object obj = SASThreadLocal.setToMainDatabase();
+		try {
 		DataObject dao = DataAccess.constructDataObject();
 		Row org1 = new Row("SASOrgUser");
 		org1.set("ORG_ID", SecurityUtil.getObject("AaaOrganization", "ORG_ID", "NAME", orgName));
 		org1.set("ID", id);
 		dao.addRow(org1);
 		DataAccess.add(dao);
+		} finally {
 		SASThreadLocal.setThreadLocal(obj);
+		}
 	}
 	private void createSASUserAccount(String orgName, String loginName, String email) throws Exception {
 		logger.log(Level.FINE, "Creating SAS User Account {0}", loginName);
