@@ -12,6 +12,7 @@ import com.adventnet.sas.ds.SASThreadLocal;
 import com.adventnet.sas.util.SASPersistenceUtil;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.logging.Level;
@@ -104,21 +105,33 @@ public class ExtendedSequenceGenerator implements SequenceGenerator {
                 startId = (Long) sqgen.get("STARTID");
                 batchSize = ((Long) sqgen.get("BATCHSIZE")).longValue();
                 batchNumber = ((Long) sqgen.get("BATCHNUMBER")).longValue();
+                c = RelationalAPI.getInstance().getConnection();
+                smt = c.createStatement();
                 // Reserve the next batch; retried when another node moved the batch number first
                 boolean updated = false;
                 for (int attempts = 0; !updated && (attempts < 5); attempts++) {
-                    // The WHERE on the BATCHNUMBER read above makes the update match only while
+                    // The WHERE on the last BATCHNUMBER read makes the update match only while
                     // the row still holds that value. Success is an update count of exactly 1, and
                     // at most 5 attempts are made.
                     final String batchUpdateSql = "update SQGeneration set BATCHNUMBER = " + (batchNumber + 1) + "  where (STARTID =  " + startId + " and BATCHNUMBER = " + batchNumber + ")";
                     logger.log(Level.FINE, "batchUpdateSql {0} ", batchUpdateSql);
-                    c = RelationalAPI.getInstance().getConnection();
-                    smt = c.createStatement();
                     final int i = smt.executeUpdate(batchUpdateSql);
                     logger.log(Level.INFO, " Returned update value {0}", new Integer(i));
                     if (i == 1) {
                         updated = true;
+                    } else {
+                        final PreparedStatement ps = c.prepareStatement("select BATCHNUMBER from SQGeneration where STARTID = ?");
+                        ps.setLong(1, startId.longValue());
+                        final ResultSet rs = ps.executeQuery();
+                        if (rs.next()) {
+                            batchNumber = rs.getLong(1);
+                        }
+                        rs.close();
+                        ps.close();
                     }
+                }
+                if (!updated) {
+                    throw new Exception("Not able to reserve the next batch for userId " + userId);
                 }
                 tm.commit();
             } catch (final Exception ex) {
@@ -246,11 +259,13 @@ public class ExtendedSequenceGenerator implements SequenceGenerator {
                 final String sql1 = "update SeqState set ID = ID +1";
                 final String sql3 = "select ID from SeqState";
                 stm.execute(sql1);
+                stm.close();
                 stm = c.createStatement();
                 final ResultSet rs = stm.executeQuery(sql3);
                 final boolean b = rs.next();
                 logger.log(Level.INFO, " Boolean b " + b);
                 state = rs.getLong(1);
+                rs.close();
             }
             logger.log(Level.INFO, "State of SeqState " + state);
         } finally {
