@@ -10,6 +10,7 @@ import com.adventnet.sas.util.SASPersistenceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -31,7 +32,7 @@ public class ExtendedSequenceGeneratorRepository {
      * Maps user id to generator. Entries are written only inside synchronized methods, and
      * getSequenceGenerator and Synchronizer read it directly.
      */
-    static Map sequenceGenerators = new HashMap();
+    static Map sequenceGenerators = new ConcurrentHashMap();
 
     private ExtendedSequenceGeneratorRepository() {
     }
