@@ -72,6 +72,7 @@ public class SASPreProcessor implements PersistencePreprocessor {
         } catch (Exception ex){
              logger.log(Level.SEVERE, "Exception occured while adding SQGeneration for main database ",ex);
              SASPersistenceUtil.rollback();
+             throw ex;
         } finally {
           if ( obj != null){
               SASThreadLocal.setThreadLocal(obj);
