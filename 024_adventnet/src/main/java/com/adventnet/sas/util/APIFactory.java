@@ -71,7 +71,7 @@ public class APIFactory {
     /**
      * Created on the first call and reused afterwards.
      */
-    public static ClusterInstance getClusterInstance() throws Exception {
+    public static synchronized ClusterInstance getClusterInstance() throws Exception {
         if (clusterInstance == null) {
             clusterInstance = new ClusterInstance();
         }
