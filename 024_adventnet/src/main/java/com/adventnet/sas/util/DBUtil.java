@@ -32,7 +32,7 @@ public class DBUtil {
             retVal = result.getString(resultNo); 
             result.close();
         }finally{
-            stmt.close();
+            if (stmt != null) stmt.close();
             connection.close();
         }
         return retVal;
@@ -55,7 +55,7 @@ public class DBUtil {
             }
             result.close();
         }finally{
-            stmt.close();
+            if (stmt != null) stmt.close();
             connection.close();
         }
         return list;
@@ -75,7 +75,7 @@ public class DBUtil {
             }
             result.close();
         }finally{
-            stmt.close();
+            if (stmt != null) stmt.close();
             connection.close();
         }
         return list;
@@ -95,7 +95,7 @@ public class DBUtil {
             hasResult = rs.next();
             rs.close();
         }finally{
-            stmt.close();
+            if (stmt != null) stmt.close();
             connection.close();
         }
         return hasResult;
@@ -113,7 +113,7 @@ public class DBUtil {
            int result = stmt.executeUpdate(sql);
            return result;
         }finally{
-            stmt.close();
+            if (stmt != null) stmt.close();
             connection.close();    
         }
     }
