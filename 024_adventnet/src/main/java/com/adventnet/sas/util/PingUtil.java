@@ -39,6 +39,7 @@ public class PingUtil {
 					logger.log(Level.FINEST,"ip is alive but no process running in the port", e); //NOT I18N
 				} catch (SocketException e) {
 					logger.log(Level.FINEST,"", e); //NOT I18N
+					return b;
 				} catch (Exception e) {
 					logger.log(Level.FINEST,"returning false", e); //NOT I18N
 					return b;
