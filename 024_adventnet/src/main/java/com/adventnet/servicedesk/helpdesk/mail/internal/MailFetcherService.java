@@ -40,7 +40,9 @@ public class MailFetcherService extends ServiceMBeanSupport implements MailFetch
 	}
 	
 	public void stopService(){
-		et.stopEmailService();
+		if(et != null){
+			et.stopEmailService();
+		}
 		logger.log(Level.INFO,"Inside stopService - MF");
 	}
 	
