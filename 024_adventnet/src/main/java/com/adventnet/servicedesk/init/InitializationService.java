@@ -137,8 +137,29 @@ public class InitializationService extends ServiceMBeanSupport implements Initia
         SchemaBrowserUtil.dumpData();
 		if(fDir.exists() && fDir.isDirectory())
 		{
-			fDir.delete();
+			deleteDir(fDir);
 		}        
+  }
+
+  /* Deletes the given directory together with everything below it. */
+  private static boolean deleteDir(File dir)
+  {
+        File[] children = dir.listFiles();
+        if(children != null)
+        {
+            for(int i = 0; i < children.length; i++)
+            {
+                if(children[i].isDirectory())
+                {
+                    deleteDir(children[i]);
+                }
+                else
+                {
+                    children[i].delete();
+                }
+            }
+        }
+        return dir.delete();
   }
 
   /* Populates the configuration files of the ServiceDesk_Client module
