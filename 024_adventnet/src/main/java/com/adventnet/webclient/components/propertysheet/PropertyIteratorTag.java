@@ -52,7 +52,7 @@ public class  PropertyIteratorTag extends BodyTagSupport {
 		catch (Exception e) {
 			throw new JspTagException (e.getMessage());
 		}
-		return EVAL_BODY_TAG ;
+		return (totalHeader > 0) ? EVAL_BODY_TAG : SKIP_BODY;
 	}
 
 	/**
@@ -62,7 +62,9 @@ public class  PropertyIteratorTag extends BodyTagSupport {
 	 */
 	public int doEndTag()throws JspTagException {
 		try {
-			bodyContent.writeOut (bodyContent.getEnclosingWriter());
+			if (totalHeader > 0) {
+				bodyContent.writeOut (bodyContent.getEnclosingWriter());
+			}
 		}
 		catch (IOException ie) {
 			throw new JspTagException (ie.getMessage());
