@@ -20,9 +20,12 @@ public class DefaultPropertyRenderer extends PropertyRenderer
         {
         	di = new Properties();
         }
-		// Properties rejects null values, so a cell lacking propertyName throws
-		// NullPointerException here.
-		di.put("VALUE",renderValue);
+		// Properties rejects null values, so a cell lacking propertyName
+		// leaves VALUE unset.
+		if(renderValue!=null)
+		{
+			di.put("VALUE",renderValue);
+		}
 		return di;
 	}
 	
