@@ -44,11 +44,15 @@ public class TabParentTag extends TagSupport{
 		
 		HttpServletRequest httpRequest = (HttpServletRequest) pageContext.getRequest();
 		// The request parameter wins over a page attribute; with neither, tab 0 is used. A
-		// non-numeric value makes parseInt throw NumberFormatException.
+		// non-numeric request parameter also falls back to tab 0.
 		strTabClicked = httpRequest.getParameter("tabClicked");
 		if(strTabClicked != null)
 		{
-			tabClickedIndex = Integer.parseInt(strTabClicked);
+			try {
+				tabClickedIndex = Integer.parseInt(strTabClicked);
+			} catch (NumberFormatException e) {
+				tabClickedIndex = 0;
+			}
 		}
 		else
 		{
