@@ -153,6 +153,7 @@ public class ToolBarTag extends BodyTagSupport
 		} 
         
         toolbarRenderer.setValueRetriever(retriever);
+        toolbarPHList = null;
 
 		if (  toolbarListVar != null)
 		{
