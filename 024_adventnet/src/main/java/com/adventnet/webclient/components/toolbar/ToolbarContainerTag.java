@@ -89,12 +89,15 @@ public class ToolbarContainerTag extends BodyTagSupport
         }
 		
 		count = 0;
+		vectorLength = 0;
 		request = (HttpServletRequest)pageContext.getRequest();
 		session = request.getSession();
 		// E.g. dataSource "main" and list var "extra" give
 		// "main_extra_ToolbarContainer_PH_Mapping". It is stored in the session, so contributions
 		// persist across requests.
 		key = getKey() + "ToolbarContainer_PH_Mapping";
+		synchronized (session)
+		{
 		phVsToolbar = (HashMap)session.getAttribute(key);
 
 		if ( phVsToolbar == null)
@@ -102,6 +105,9 @@ public class ToolbarContainerTag extends BodyTagSupport
 			phVsToolbar = new HashMap();
 			session.setAttribute(key, phVsToolbar);
 		}
+		}
+		synchronized (phVsToolbar)
+		{
 		
         if ( toolbarContainerListVar != null )
         {
@@ -117,6 +123,7 @@ public class ToolbarContainerTag extends BodyTagSupport
 		
 		// Must follow updateToolbar so placeholders see this request's contributions.
 		constructToolbar(rootNode);	
+		}
 		if(toolbarVectorList.size()>0)
 			vectorLength=toolbarVectorList.size();   
 				
