@@ -211,6 +211,8 @@ public class DefaultToolbarRenderer extends ToolbarRenderer
 			
 			// populates value for action link which can be URL or JS Function
 			String link = getNodeValue(nodeElement,"ACTION_LINK");
+			if(link == null)
+				link = "";
 			StringBuffer linkDetails = new StringBuffer();
 			linkDetails.append(link);
 
@@ -279,7 +281,7 @@ public class DefaultToolbarRenderer extends ToolbarRenderer
 		{
 			Node val = value.item(j);
 			Node child = val.getFirstChild();
-			if(child.getNodeType()== Node.TEXT_NODE)
+			if(child != null && child.getNodeType()== Node.TEXT_NODE)
 			{
 				nodeValue = child.getNodeValue();
 				break;
@@ -304,7 +306,8 @@ public class DefaultToolbarRenderer extends ToolbarRenderer
 			// stored under "dynamic_values".
 			if(scope.equals("datamodel"))
 			{
-				props.setProperty(name,value);
+				if(name != null && value != null)
+					props.setProperty(name,value);
 			}
 			else
 			{
@@ -322,7 +325,8 @@ public class DefaultToolbarRenderer extends ToolbarRenderer
 				}
 				else
 				{
-					buffer.append(URLEncoder.encode(value));
+					if(value != null)
+						buffer.append(URLEncoder.encode(value));
 				}
 				buffer.append("&");
 			}
