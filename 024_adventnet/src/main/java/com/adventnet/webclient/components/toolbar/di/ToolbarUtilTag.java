@@ -4,6 +4,7 @@ import com.adventnet.webclient.ClientException;
 import com.adventnet.webclient.util.FrameWorkUtil;
 import com.adventnet.webclient.util.XmlTreeModel;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -152,6 +153,16 @@ public class ToolbarUtilTag extends TagSupport{
 				e.printStackTrace();
 				throw new JspTagException(e.getMessage());
 		  	}
+			finally
+			{
+				try
+				{
+					stream.close();
+				}
+				catch(IOException ioe)
+				{
+				}
+			}
 			NodeList list=rootElement.getChildNodes();
 			int length=list.getLength();
 			for(int i=0;i<length;i++){
@@ -219,7 +230,7 @@ public class ToolbarUtilTag extends TagSupport{
 		 		for(int i=0;i<size;i++){
 					String currentToolbarId=(String)toolbarList.get(i);
 					XmlTreeModel treeModel=(XmlTreeModel)modelMap.get(currentToolbarId);
-					if(treeModel==null) return;
+					if(treeModel==null) continue;
 					// Each toolbar id becomes an attribute name that holds its own model.
 					pageContext.setAttribute(currentToolbarId,treeModel,scope);
 			}
