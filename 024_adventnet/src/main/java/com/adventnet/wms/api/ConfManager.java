@@ -46,8 +46,8 @@ public class ConfManager
         if (serverConf == null)
             return false;
 
-        // If the file loads but lacks this key, the default is replaced with null.
-        routingServer = serverConf.getProperty("routingserver");
+        // If the file loads but lacks this key, the current value is kept.
+        routingServer = serverConf.getProperty("routingserver", routingServer);
         prdId = serverConf.getProperty("wms.prdid");
         return true;
     }
@@ -64,7 +64,10 @@ public class ConfManager
         {
             logger.info("Loading props " + propsFile);
             Properties props = new Properties();
-            props.load(new FileInputStream(propsFile));
+            try (FileInputStream in = new FileInputStream(propsFile))
+            {
+                props.load(in);
+            }
             return props;
         }
         catch (Exception exp)
