@@ -268,10 +268,12 @@ public class WebMessanger {
       {
           // The reply is decoded as UTF-8. tzoffset and k must be Strings or absent. The caller
           // owns the returned reader and must close it.
+          String tzoffset = (String) details.get("tzoffset");
+          String k = (String) details.get("k");
           reader = new TranscriptReader(new BufferedReader(
                   new InputStreamReader(con.getStream(), "UTF-8")), 
-                  (String) details.get("tzoffset"),
-                  (String) details.get("k"));
+                  tzoffset,
+                  k);
       }
       catch (Exception e)
       {
