@@ -109,6 +109,7 @@ public class CommonUtil {
 			toTZObj = TimeZone.getTimeZone(toTimezone);
 		}
 
+		fromCal.set(Calendar.MILLISECOND, cal.get(Calendar.MILLISECOND));
 		Calendar toCal = new GregorianCalendar(toTZObj, Locale.US);
 		toCal.setTimeInMillis(fromCal.getTimeInMillis());
 
@@ -139,6 +140,7 @@ public class CommonUtil {
 				cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY),
 				cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
 		
+		fromCal.set(Calendar.MILLISECOND, cal.get(Calendar.MILLISECOND));
 		return fromCal.getTimeInMillis();
 	}
 	
