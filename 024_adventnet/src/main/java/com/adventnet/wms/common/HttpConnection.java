@@ -94,6 +94,7 @@ public class HttpConnection {
 	public Object doPost() throws WMSException {
 		StringBuffer response = new StringBuffer();
 		BufferedReader reader = null;
+		OutputStreamWriter writer = null;
 
 		try {
 
@@ -109,7 +110,7 @@ public class HttpConnection {
 
 			// The writer uses the platform charset. This is fine because getParamString has
 			// already URL-encoded the text to ASCII.
-			OutputStreamWriter writer = new OutputStreamWriter(uc
+			writer = new OutputStreamWriter(uc
 					.getOutputStream());
 			writer.write(getParamString());
 			writer.flush();
@@ -134,6 +135,12 @@ public class HttpConnection {
 					+ exp.getMessage());
 			throw new WMSException("Communication Error : doPost : {0}", url);
 		} finally {
+			try {
+				if (writer != null) {
+					writer.close();
+				}
+			} catch (Exception exp) {
+			}
 			try {
 				if (reader != null) {
 					reader.close();
