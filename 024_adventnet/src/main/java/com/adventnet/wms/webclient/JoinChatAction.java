@@ -34,7 +34,9 @@ public class JoinChatAction extends Action {
                 error = "User name required to join the chat.";
             }
 
-            WebMessanger.joinChat (details);
+            if (error == null) {
+                WebMessanger.joinChat (details);
+            }
         }catch(WMSCommunicationException wce){
             try{
                 response.sendError(503);
