@@ -42,6 +42,10 @@ public class SendMessageAction extends Action {
             }catch (Exception e1){}
         }catch(Exception e){
             error = e.getMessage();
+            LOG.warning("Unable to send message: " + error);
+            try{
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }catch (Exception e1){}
         }
         return null;
     }
