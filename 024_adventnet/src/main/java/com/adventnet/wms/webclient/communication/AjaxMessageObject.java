@@ -22,6 +22,7 @@ public class AjaxMessageObject {
 
     private JSObject msgObj;
     private static boolean escape = false;
+    private boolean escapeStrings = false;
 
     private AjaxMessageObject(){
     }
@@ -39,7 +40,7 @@ public class AjaxMessageObject {
 	 *
 	 */
     public AjaxMessageObject (String module, Object mobj){
-		this(module, mobj, false);
+		this(module, mobj, true);
 	}
     
     /**
@@ -75,7 +76,7 @@ public class AjaxMessageObject {
 	 *
 	 */
     public AjaxMessageObject (String module, Object mobj, boolean escape){
-	AjaxMessageObject.escape = escape;
+	this.escapeStrings = escape;
 	msgObj = new JSObject ();
 	msgObj.put ("module", module);
 	if(mobj != null){
@@ -277,6 +278,9 @@ public class AjaxMessageObject {
 	 * @return String : JS string representation of the entire java Object involved in HTTP response.
 	 */
     public String toString (){
-	return msgObj.toString ();
+	synchronized (AjaxMessageObject.class){
+	    escape = escapeStrings;
+	    return msgObj.toString ();
+	}
     }
 }
