@@ -21,9 +21,9 @@ public class AjaxUtil
 	public static String getErrorResponse(String module, String errorMsg, Exception exp) {
 		Hashtable error = new Hashtable();
 		error.put("errorMessage", errorMsg);
-		// Hashtable rejects null values, so a null errorMsg, a null exp, or an exception whose
-		// message is null throws NullPointerException.
-		error.put("exception", exp.getMessage());
+		// Hashtable rejects null values, so a null errorMsg or a null exp
+		// throws NullPointerException.
+		error.put("exception", exp.getMessage() != null ? exp.getMessage() : exp.toString());
 		AjaxResponse ajr = new AjaxResponse();
 		ajr.add(new AjaxMessageObject(module, "error", error));
 		return ajr.toString();
