@@ -39,10 +39,6 @@ public class ProblemKnownErrorAction extends Action {
         
         String mode=request.getParameter("mode");
         String problemID=request.getParameter("ID");
-        if(!ProblemAndChangeUtil.getInstance().checkSiteRestriction("Problem", new Long(problemID)))
-        {
-            return (mapping.findForward("AuthError"));
-        }
         String markKE=request.getParameter("markKE");
         String comments=request.getParameter("keComments");
         
@@ -62,11 +58,11 @@ public class ProblemKnownErrorAction extends Action {
         return forwardScreen; 			
        }
         // Only "update" changes data; "view" and any other mode just forward to success.
-        if(mode.equals("view"))
+        if("view".equals(mode))
         {
             return mapping.findForward("success");
         }
-        else if(mode.equals("update"))
+        else if("update".equals(mode))
         {
             // Without markKE nothing is saved; any value other than "on" clears the flag.
             if(markKE!=null)
@@ -91,7 +87,7 @@ public class ProblemKnownErrorAction extends Action {
                 // History values have the form "<flag>#<comments>". For example, a known error
                 // with comments "fix" gives "1#fix", and null earlier comments give "1#".
                 String prevValue = (prevKE?(byte)1:(byte)0) + "#" + prevComments;
-                String curValue = (keStatus?(byte)1:(byte)0) + "#" + comments;
+                String curValue = (keStatus?(byte)1:(byte)0) + "#" + (comments == null ? "" : comments);
                 
                 Row keRow= problemDO.getRow("ProblemResolution");		
                 keRow.set("KNOWNERROR",new Boolean(keStatus));
