@@ -288,6 +288,7 @@ public class SelfServiceAction extends DispatchAction {
             boolean isEnabled = com.adventnet.servicedesk.utils.ServiceDeskUtil.zcRequesterHompage.getJSONObject(helpdeskId).getBoolean("IS_ENABLED");
             if(isEnabled) {
                 response.sendRedirect("/ui/ssp/pages");
+                return null;
             }
         }
     	request.setAttribute("isNewPage", "true");
