@@ -64,6 +64,10 @@ public class ImportXLSSolutionUtil {
 	public String parseXLSFile(SDRequestWrapper request, ImportXLSSolutionForm form) throws Exception {
 		FormFile file = form.getTheFile();
 		String name = file == null ? "" : file.getFileName().toLowerCase();
+		if (file == null) {
+			ServiceDeskUtil.addFailureMessage(request, bundle(request).getString("sdp.solution.import.errormsg.nofile"), false);
+			return "chooseXLSFIle";
+		}
 		IMPORT_DIR.mkdirs();
 		File kept = File.createTempFile("solutions", name.endsWith(".xlsx") ? ".xlsx" : ".xls", IMPORT_DIR);
 		try (InputStream in = file.getInputStream()) {
