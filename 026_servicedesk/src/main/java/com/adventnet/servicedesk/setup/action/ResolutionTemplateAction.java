@@ -67,7 +67,7 @@ public class ResolutionTemplateAction extends Action
     	{
     		logger.log(Level.FINE, "OPERATION -->> save:{0} saveAndAddNew:{1} update:{2} updateAndAddNew:{3} cancel:{4} mode:{5} tempId:{6} delete:{7} inActive:{8}", new Object[]{save, saveAndAddNew, update, updateAndAddNew, cancel, mode, tempId, deleteResolution, inActive});
 
-    		if("GET".equalsIgnoreCase(request.getMethod()) && mode == null && !ServiceDeskUtil.getInstance().isUserContainsRole("CommonRequestConfig") )
+    		if(("GET".equalsIgnoreCase(request.getMethod()) && mode == null || deleteResolution != null || save != null || saveAndAddNew != null || update != null || updateAndAddNew != null) && !ServiceDeskUtil.getInstance().isUserContainsRole("CommonRequestConfig") )
     		{
     			return mapping.findForward("AuthError");
     		}
@@ -240,14 +240,17 @@ public class ResolutionTemplateAction extends Action
 							tableNames.add("AdminAuditHistoryDiff");
 							
 							DataObject adminHistoryDO = DO.getDataObject(tableNames, DO.getRow("AdminAuditHistory"));
+							ResourcesUtil.getInstance().getUserTransaction().begin();
 							ResourcesUtil.getInstance().add(adminHistoryDO);
 		  	    			
 		  	    			ResourcesUtil.getInstance().delete(delCriteria);
+		  	    			ResourcesUtil.getInstance().getUserTransaction().commit();
 		  	    			ServiceDeskUtil.getInstance().populateSystemLog("Admin","ResolutionTemplate",resTemBuf.toString(),"",2,3);
 	      					HdServiceDeskUtil.addSuccessMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.resolutiontemplate.delete.success"));
 	        			}
 			       		catch(Exception e)
 			       		{
+			      			ServiceDeskUtil.rollback("Exception while rolling back transaction, deletion of Resolution Template : "+delId);
 			      			logger.log(Level.SEVERE, "Exception occurred while deleting Resolution template :"+delId, e);
 			       			HdServiceDeskUtil.addFailureMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.resolutiontemplate.delete.error"),true);
 			       			ServiceDeskUtil.getInstance().populateSystemLog("Admin","Resolution Template","Error while deleting Resolution Template",""+e,1,3);
