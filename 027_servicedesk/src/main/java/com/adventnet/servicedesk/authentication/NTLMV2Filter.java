@@ -42,7 +42,7 @@ import org.apache.catalina.connector.ClientAbortException;
  */
 public class NTLMV2Filter implements Filter{
 
-    HttpSecurityService service=null;
+    volatile HttpSecurityService service=null;
     Map properties = new HashMap();
     private static Logger logger = Logger.getLogger(NTLMV2Filter.class.getName());    
 
@@ -97,13 +97,15 @@ public class NTLMV2Filter implements Filter{
    private HttpSecurityService initService() throws Exception{
        logger.log(Level.FINE,"inside initService");
        try{
-           // This check matches any SSO row whose value is "true", without the STATUS parameter
-           // test used in init; if none is found or the lookup fails, the method returns null and
-           // leaves an existing service and its properties as they were.
+           // This check matches the SSO STATUS row whose value is "true", as in init; if none is
+           // found, an existing service is dropped and the method returns null; if the lookup
+           // fails, the method returns null and leaves an existing service as it was.
            Criteria ssoCrit=new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"SSO",0); 
+           ssoCrit=ssoCrit.and(new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"STATUS",0));
            ssoCrit=ssoCrit.and(new Criteria(Column.getColumn("GlobalConfig","PARAMVALUE"),"true",0));
            Object isEnabled = ServiceDeskUtil.getInstance().getGlobalConfigCache().getValue("GlobalConfig", "GLOBALCONFIGID", ssoCrit);
            if(isEnabled==null){
+               service = null;
                return null;
            }
        }catch(Exception ex)
@@ -190,14 +192,14 @@ public class NTLMV2Filter implements Filter{
         }
         logger.log(Level.INFO, "excludePath @ NTLMV2FILTER ::: {0}", excludePathStr);
         properties.put("excludes", excludePathStr);
-    	logger.log(Level.FINE,"Properties from the file----->"+properties);
-        // The same service object is kept and only re-initialised with the accumulated properties.
-        if(service==null){
-            /** Initializing the HttpSercurityService with supplied properties */
-            service = new HttpSecurityService();
-        }
-        service.init(properties);
-        return service;
+    	logger.log(Level.FINE,"Properties from the file----->"+properties.keySet());
+        // Each re-initialisation builds a new service on its own copy of the accumulated
+        // properties, so requests still running keep the service they started with.
+        /** Initializing the HttpSercurityService with supplied properties */
+        HttpSecurityService fresh = new HttpSecurityService();
+        fresh.init(new HashMap(properties));
+        service = fresh;
+        return fresh;
     }
     /**
      * {@inheritDoc}
@@ -218,16 +220,19 @@ public class NTLMV2Filter implements Filter{
             // If initService throws, control jumps to a catch before the flag is cleared, so the
             // next request retries; otherwise the flag is cleared whether or not a service came
             // back.
-            if(ServiceDeskUtil.isPropModified){
-                logger.log(Level.FINE, "inside isPropModified in doFilter");
-                initService();
+            synchronized(this){
+                if(ServiceDeskUtil.isPropModified){
+                    logger.log(Level.FINE, "inside isPropModified in doFilter");
+                    initService();
+                }
+                ServiceDeskUtil.isPropModified=false;    
             }
-            ServiceDeskUtil.isPropModified=false;    
             // A null service means SSO is off or unconfigured, and the request goes on without
             // NTLM.
-            if(service!=null){
+            HttpSecurityService current = service;
+            if(current!=null){
                 logger.log(Level.FINE,"First service---->");
-                service.doFilter(request,response,chain);
+                current.doFilter(request,response,chain);
                 return; 
             }
             logger.log(Level.FINE,"second chain---->");
