@@ -411,6 +411,19 @@ public class DiscoverNode implements Task {
                     ws =null;//reset the workstation object
                 }
             }
+            else{
+                String comments = "Problem while discovering the workstation.";
+                os.addObject("ERRORMESSAGE",comments);
+                os.addObject("ERRORSTRING","ER_DISCOVERY_FAILURE");
+                if(domainName != null){
+                    comments = "//" + domainName + "/" + workstation + " : " + comments;
+                }
+                else{
+                    comments = "/" + workstation + " : " + comments;
+                }
+                logger.log(Level.SEVERE, comments );
+                errorLog.addRow(AssetUtil.getInstance().getErrorRow(comments , "Inventory" , "-" ) );
+            }
             
         }
         catch(Exception e){
