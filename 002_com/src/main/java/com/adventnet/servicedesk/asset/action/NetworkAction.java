@@ -440,7 +440,8 @@ public class NetworkAction extends Action{
 						Row row1 = new Row(tableName1);
 						row1.set("NETWORKLOGINNAME", loginName);
 						row1.set("COMMUNITY", df.getCommunity());
-						row1.set("PASSWORDID", row2.get("PASSWORDID"));
+						if(row2 != null)
+							row1.set("PASSWORDID", row2.get("PASSWORDID"));
 						row1.set("NETWORKID", row.get("NETWORKID"));
 						dObject.addRow(row1);
 					}
