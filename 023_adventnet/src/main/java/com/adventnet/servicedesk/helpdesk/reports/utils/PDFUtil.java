@@ -312,6 +312,7 @@ public class PDFUtil {
 		
 		PdfWriter.getInstance(document, new FileOutputStream(storePath));
 		document.open();
+		try {
 		
 		//title
 		PdfPTable titleTable = new PdfPTable(1);
@@ -365,7 +366,9 @@ public class PDFUtil {
 		}
 		
 		document.add(dataTable);
+		} finally {
 		document.close();
+		}
 	}
 	
 	/**
@@ -376,6 +379,7 @@ public class PDFUtil {
 		Document document = new Document();
 		PdfWriter.getInstance(document, new FileOutputStream(storePath));
 		document.open();
+		try {
 		
 		//creating title
 		PdfPTable titleTable = new PdfPTable(1);
@@ -439,7 +443,9 @@ public class PDFUtil {
 			}
 		}
 		document.add(dataTable);
+		} finally {
 		document.close();
+		}
 	}
 	
 }
