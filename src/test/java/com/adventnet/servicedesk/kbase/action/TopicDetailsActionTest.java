@@ -163,4 +163,11 @@ public class TopicDetailsActionTest {
 		String page = BehindLicence.post(BehindLicence.administrator(), "/SolutionSearch.do", "selectName=Solutions&searchText=printer").body();
 		assertTrue(page, page.contains("document.SolutionSearch.submit();") && page.contains("<form name=\"SolutionSearch\" method=\"post\" action=\"/SolutionSearch.do\">"));
 	}
+
+	/** The topic page asked for without a topic id nor a search text is still shown (new Long(null) answered 500). */
+	@Test
+	public void topicPageWithoutAnIdIsStillShown() throws Exception {
+		HttpResponse<String> page = BehindLicence.get(BehindLicence.administrator(), "/showTopicDetails.do");
+		assertTrue(page.statusCode() + " " + page.body(), page.statusCode() == 200 && page.body().contains("Search Solutions"));
+	}
 }
