@@ -192,6 +192,46 @@ public class WorkOrderActionTest {
 	}
 
 	@Test
+	public void aRequestAddedOnHoldStartsItsHold() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Held " + System.nanoTime();
+		BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&status=2&reqID=1&reqName=administrator&technician=0&workstationID=0&dueByDate=&description=x&title=" + URLEncoder.encode(title, "UTF-8"));
+		Long woID = id(title);
+		Criteria holds = new Criteria(Column.getColumn("RequestOnHold", "WORKORDERID"), woID, QueryConstants.EQUAL);
+		try {
+			assertEquals(0L, ((Number) DataAccess.get("RequestOnHold", holds).getFirstValue("RequestOnHold", "ENDTIME")).longValue());
+		} finally {
+			DataAccess.delete(holds);
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
+	@Test
+	public void aRequesterDeletesOnlyHerOwnRequest() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Kept " + System.nanoTime();
+		BehindLicence.post(admin, "/WorkOrder.do", "addWO=Save&status=1&reqID=1&reqName=administrator&technician=0&workstationID=0&description=x&title=" + URLEncoder.encode(title, "UTF-8"));
+		Long woID = id(title);
+		String login = "rdo" + System.nanoTime() % 1000000;
+		BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + login + "&firstName=" + login + "&lastName=R&email=" + login + "%40example.test&userName=" + login + "&userPwd=Rdo1pass");
+		HttpClient requester = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		BehindLicence.login(requester, login, "Rdo1pass");
+		Object userID = DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), login, QueryConstants.EQUAL)).getFirstValue("AaaLogin", "USER_ID");
+		BehindLicence.post(requester, "/WorkOrder.do", "reqID=" + userID + "&reqName=" + login + "&title=" + title + "R&description=d&addWO=Save");
+		Long own = id(title + "R");
+		try {
+			BehindLicence.get(requester, "/WorkOrder.do?woMode=deleteWO&woID=" + woID);
+			assertNotNull(id(title));
+			BehindLicence.get(requester, "/WorkOrder.do?woMode=deleteWO&woID=" + own);
+			assertEquals(null, id(title + "R"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), new Long[] { woID, own }, QueryConstants.IN));
+		}
+	}
+
+	@Test
 	public void theRequestsPageOffersItsOperations() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
