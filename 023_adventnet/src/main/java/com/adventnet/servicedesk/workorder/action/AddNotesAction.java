@@ -47,7 +47,8 @@ public class AddNotesAction extends Action {
                 Criteria note = new Criteria(new Column("Notes", "NOTESID"), new Long(request.getParameter("NOTESID")), QueryConstants.EQUAL);
                 if("DELETE".equals(request.getParameter("type")))
                 {
-                    DBUtilities.getInstance().deleteRecord(note);
+                    if("Technician".equals(request.getSession().getAttribute("userType")))
+                        DBUtilities.getInstance().deleteRecord(note);
                 }
                 else if(adf.getSubmit() == null)
                 {
