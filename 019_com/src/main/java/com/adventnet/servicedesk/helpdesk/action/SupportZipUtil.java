@@ -416,6 +416,16 @@ public class SupportZipUtil extends HttpServlet
             ioe.printStackTrace();
             return false;
         }
+        finally
+        {
+            try
+            {
+                bis.close();
+            }
+            catch(IOException ioe)
+            {
+            }
+        }
     }
 
     public static long getFileSize(File file, long totalsize)
