@@ -517,8 +517,11 @@ public class MailFetchingTask implements Task
 		                    {
 		                    	logger.log(Level.INFO, "delete mode start");
 		                    	// The item is moved to Deleted Items rather than removed
-		                    	// permanently.
-		                    	emailMessage.delete(DeleteMode.MoveToDeletedItems);
+		                    	// permanently, only when it was processed.
+		                    	if(isProcessed)
+		                    	{
+		                    		emailMessage.delete(DeleteMode.MoveToDeletedItems);
+		                    	}
 		                    	logger.log(Level.INFO, "delete mode end");
 		                    }
 		                    catch(Exception e)
