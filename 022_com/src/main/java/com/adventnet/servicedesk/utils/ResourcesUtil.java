@@ -94,7 +94,7 @@ public class ResourcesUtil {
 		return !new File(System.getProperty("server.home", "."), RESTORE_STATUS_FILE).exists();
 	}
 
-	public static  ResourcesUtil getInstance() throws Exception{
+	public static synchronized ResourcesUtil getInstance() throws Exception{
 		if(resourceUtil == null) {
 			resourceUtil = new ResourcesUtil();
 			resourceUtil.init();
@@ -142,9 +142,12 @@ public class ResourcesUtil {
 	}
 
 	public void initUserTransaction() throws Exception{
-		@SuppressWarnings("unused")
 		InitialContext ctxt1 = new InitialContext();
-		userTransaction = (TransactionManager)new InitialContext().lookup("UserTransaction");
+		try {
+			userTransaction = (TransactionManager)ctxt1.lookup("UserTransaction");
+		} finally {
+			ctxt1.close();
+		}
 	}
 	
 	public void initWorkEngine() throws Exception{
@@ -586,13 +589,23 @@ public class ResourcesUtil {
 		}
 
 		public DatabaseSearchRemote getDatabaseSearchRemote() throws Exception {
-		  DatabaseSearchRemoteHome home = (DatabaseSearchRemoteHome) new InitialContext().lookup("DatabaseSearch");
-		  return home.create();
+		  InitialContext context = new InitialContext();
+		  try {
+		    DatabaseSearchRemoteHome home = (DatabaseSearchRemoteHome) context.lookup("DatabaseSearch");
+		    return home.create();
+		  } finally {
+		    context.close();
+		  }
 		}
 
 		public DatabaseCrawlerRemote getDatabaseCrawlerRemote() throws Exception {
-		  DatabaseCrawlerRemoteHome home = (DatabaseCrawlerRemoteHome) new InitialContext().lookup("DatabaseCrawler");
-		  return home.create();
+		  InitialContext context = new InitialContext();
+		  try {
+		    DatabaseCrawlerRemoteHome home = (DatabaseCrawlerRemoteHome) context.lookup("DatabaseCrawler");
+		    return home.create();
+		  } finally {
+		    context.close();
+		  }
 		}
 
 		/**
