@@ -175,7 +175,7 @@ public class ServiceDeskUtil
 		productName = wield.getProductName();
 	}
 
-	public static ServiceDeskUtil getInstance() throws Exception
+	public static synchronized ServiceDeskUtil getInstance() throws Exception
 	{
 		if(serviceDeskUtil == null)
 		{
