@@ -9,6 +9,7 @@
 <html>
 <head><title><bean:message key="sdp.requester.search.title"/></title></head>
 <body>
+<c:if test="${not empty operation_failed}"><p id="failure"><c:out value="${operation_failed}" escapeXml="false"/></p></c:if>
 <c:choose>
 <c:when test="${not empty closeWindow}"><script>window.close();</script></c:when>
 <c:when test="${not empty userSelected}">

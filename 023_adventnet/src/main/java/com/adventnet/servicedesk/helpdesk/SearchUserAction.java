@@ -247,6 +247,7 @@ public class SearchUserAction extends Action {
 		    }
     	} catch (Exception e) {
                     logger.log(Level.SEVERE,"Exception while searching user action",e);
+                    ServiceDeskUtil.addFailureMessage(request, "Error occurred while searching Requester", true);
         }
 			
 	         return mapping.findForward("success");
