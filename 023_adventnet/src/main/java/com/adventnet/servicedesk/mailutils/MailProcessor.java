@@ -310,13 +310,13 @@ public class MailProcessor {
 		else{
 			try{
 				System.out.println("FFF Getting ownerid");
-				ownerID = DBUtilities.getInstance().getOwnerForCategory(defCategoryID);
+				ownerID = DBUtilities.getInstance().getOwnerForCategory(new Long(woStatesRow.get("CATEGORYID").toString()));
 				System.out.println("FFF Setting ownerid");
 				woStatesRow.set("OWNERID",ownerID);
 				woStatesRow.set("ASSIGNEDTIME",crTimeLong);
 			}
 			catch(Exception ettn){
-				System.out.println("FFF No owner for category : "+defCategoryID);
+				System.out.println("FFF No owner for category : "+woStatesRow.get("CATEGORYID"));
 				ettn.printStackTrace();
 			}
 		}
