@@ -59,7 +59,7 @@ public class FDAssetDefaultConfigAction extends Action {
             dcf.setDefModule(defModule); //No I18N
             request.setAttribute("defModule",defModule); //No I18N
         }
-        if(dcf.getDefModule()!=null && dcf.getDefModule().equals("")){ //No I18N
+        if(dcf.getDefModule()!=null && !dcf.getDefModule().equals("")){ //No I18N
             logger.log(Level.INFO, "dcf.getDefModule : {0}", dcf.getDefModule());
             request.setAttribute("defModule", dcf.getDefModule()); //No I18N
         }
