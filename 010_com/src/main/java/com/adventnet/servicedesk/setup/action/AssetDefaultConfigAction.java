@@ -76,7 +76,7 @@ public class AssetDefaultConfigAction extends Action {
 			dcf.setDefModule(defModule);
 			request.setAttribute("defModule", defModule);
 		}
-		if((dcf.getDefModule()!=null && dcf.getDefModule().equals("")) ){
+		if((dcf.getDefModule()!=null && !dcf.getDefModule().equals("")) ){
 			logger.log(Level.INFO, "dcf.getDefModule : {0}",dcf.getDefModule());
 			request.setAttribute("defModule", dcf.getDefModule());
 		}	
