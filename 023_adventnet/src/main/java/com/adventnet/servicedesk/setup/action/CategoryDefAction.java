@@ -214,8 +214,9 @@ public class CategoryDefAction extends Action
 			try
 			{
 				ResourcesUtil.getInstance().getUserTransaction().begin();
-				addedCatg = addRootCategory(f);
+				Long added = addRootCategory(f);
 				ResourcesUtil.getInstance().getUserTransaction().commit();
+				addedCatg = added;
 			}
 			catch (DataAccessException dae)
 			{
