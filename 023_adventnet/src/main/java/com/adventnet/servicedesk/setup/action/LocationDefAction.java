@@ -148,8 +148,9 @@ public class LocationDefAction extends Action {
             DataObject addedMod=null;
             try {
                 ResourcesUtil.getInstance().getUserTransaction().begin();
-                addedMod=addLocationInfo(form);
+                DataObject added = addLocationInfo(form);
                 ResourcesUtil.getInstance().getUserTransaction().commit();
+                addedMod = added;
             }
             catch(DataAccessException dae){
                 ServiceDeskUtil.rollback("Exception while rolling back transaction, add new Level.");
