@@ -178,8 +178,9 @@ public class LevelDefAction extends Action
 			try
 			{
 				ResourcesUtil.getInstance().getUserTransaction().begin();
-				addedLev = addLevelInfo(form);
+				DataObject added = addLevelInfo(form);
 				ResourcesUtil.getInstance().getUserTransaction().commit();
+				addedLev = added;
 			}
 			catch(DataAccessException dae)
 			{
