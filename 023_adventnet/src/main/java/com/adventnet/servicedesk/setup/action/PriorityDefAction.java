@@ -127,8 +127,9 @@ public class PriorityDefAction extends Action{
                         // Add and update each run in a user transaction, and every failure path
                         // rolls back before reporting.
                         ResourcesUtil.getInstance().getUserTransaction().begin();
-                        addedPrior = addPriorityInfo(form);
+                        DataObject added = addPriorityInfo(form);
                         ResourcesUtil.getInstance().getUserTransaction().commit();  //No I18N
+                        addedPrior = added;
                     }catch (final DataAccessException dae) {
                         ServiceDeskUtil.rollback("Exception while rolling back transaction, add new Level." );  //No I18N	
                         final Hashtable ht = new Hashtable<Object,Object>();
