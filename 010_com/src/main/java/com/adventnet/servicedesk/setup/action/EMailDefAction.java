@@ -340,6 +340,9 @@ public class EMailDefAction extends Action {
         catch(Exception e)
         {
             logger.log(Level.SEVERE,"Exception while fetching the mail details from DB ", e);
+            ServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.email.editmailsettings.failure"),true);
+            request.setAttribute("mailType", mailConfig);
+            return mapping.findForward("emailPage");
         }
         logger.log(Level.FINEST, "Incoming details from DB are {0}", incoming);
         logger.log(Level.FINEST, "Outgoing details from DB are {0}", outgoing);
