@@ -209,7 +209,7 @@ public class SetUpWizardAction extends Action {
             request.setAttribute("wizardName", null);
         } else if (previousButton != null) {
             int temp = moduleVec.indexOf(setUpModule);
-            forwardTo = (String) moduleVec.get(temp - 1);
+            forwardTo = (String) moduleVec.get(temp > 0 ? temp - 1 : 0);
         } else if (nextButton != null) {
             // Next steps forward one place. If setUpModule is not in the list, indexOf gives -1
             // and this lands on index 0, the first module. From the last module, get(size) throws
