@@ -293,23 +293,30 @@ public class ProductDefAction extends Action {
           String vendorStr = f.getVendorID();
           System.out.println(" vendorStr "+vendorStr);
           if(vendorStr != null && !vendorStr.equals("")){
-            DataObject compVendorDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
-            Row compVendorRow = new Row("ComponentVendor");
-            compVendorRow.set("COMPONENTID",itID);
-            // A non-numeric vendor id or price throws NumberFormatException. That is handled by
-            // the generic catch below.
-            compVendorRow.set("VENDORID",new Long(vendorStr));
-            String price = f.getPrice();
-            System.out.println(" price "+price);
-            if(price != null && !price.equals("")){
-              compVendorRow.set("COMPONENTPRICE",ServiceDeskUtil.getDouble2Dec(new Double(price)));
+            try{
+              DataObject compVendorDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+              Row compVendorRow = new Row("ComponentVendor");
+              compVendorRow.set("COMPONENTID",itID);
+              // A non-numeric vendor id or price throws NumberFormatException. That is reported
+              // below; the product stays added.
+              compVendorRow.set("VENDORID",new Long(vendorStr));
+              String price = f.getPrice();
+              System.out.println(" price "+price);
+              if(price != null && !price.equals("")){
+                compVendorRow.set("COMPONENTPRICE",ServiceDeskUtil.getDouble2Dec(new Double(price)));
+              }
+              compVendorDO.addRow(compVendorRow);
+              // The vendor link uses a second transaction. The product is already committed at this
+              // point, so a failure here rolls back only the vendor row.
+              ResourcesUtil.getInstance().getUserTransaction().begin();
+              ResourcesUtil.getInstance().getPersistenceRemote().add(compVendorDO);
+              ResourcesUtil.getInstance().getUserTransaction().commit();
             }
-            compVendorDO.addRow(compVendorRow);
-            // The vendor link uses a second transaction. The product is already committed at this
-            // point, so a failure here rolls back only the vendor row.
-            ResourcesUtil.getInstance().getUserTransaction().begin();
-            ResourcesUtil.getInstance().getPersistenceRemote().add(compVendorDO);
-            ResourcesUtil.getInstance().getUserTransaction().commit();
+            catch(Exception ve){
+              ServiceDeskUtil.rollback("Exception while rolling back transaction, associate vendor with new Product.");
+              ServiceDeskUtil.addFailureMessage(request, "Product added, but error while associating the vendor with the product.", true);
+              logger.log(Level.SEVERE," Exception while associating the vendor with the product : ", ve);
+            }
           }
           f.setItemID(itID.toString());
           request.setAttribute("closeWindow","true");
@@ -556,9 +563,10 @@ public class ProductDefAction extends Action {
       SelectQueryUtil cv = SelectQueryUtil.getInstance();
       CVTableModelImpl model = (CVTableModelImpl)cv.getComponentVendorCVModel(id, null);
       logger.log(Level.FINE,"modeeeeel : "+model);
-      if(model != null){
-        request.setAttribute("compVendorList",model);
+      if(model == null){
+        return;
       }
+      request.setAttribute("compVendorList",model);
       String startIndex=(String)(request.getAttribute("FROM_INDEX"));
       String endIndex=(String)(request.getAttribute("TO_INDEX"));
       // Paging bounds come from the FROM_INDEX and TO_INDEX request attributes when present.
