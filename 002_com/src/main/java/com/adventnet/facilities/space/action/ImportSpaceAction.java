@@ -69,13 +69,19 @@ public class ImportSpaceAction extends Action {
 		final byte[] bufr = new byte[BUF_LEN];
 		int c= 0;
 		int br = 0;
-		while ((c = bis.read(bufr, 0,BUF_LEN)) != -1) {
-			fos.write(bufr, 0, c);
-			br += c;
+		try {
+			while ((c = bis.read(bufr, 0,BUF_LEN)) != -1) {
+				fos.write(bufr, 0, c);
+				br += c;
+			}
+		} finally {
+			try {
+				fos.close();
+			} finally {
+				bis.close();
+				stream.close();
+			}
 		}
-		fos.close();
-		bis.close();
-		stream.close();
 		final FileInputStream fis1 = new FileInputStream(new File(filePath));
 		Vector headers = null;
 		try {
