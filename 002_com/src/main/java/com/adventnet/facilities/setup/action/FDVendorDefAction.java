@@ -457,6 +457,12 @@ public class FDVendorDefAction extends Action {
             f.setOrganizationDesc((String) vendorDO.getFirstValue("AaaOrganization", "DESCRIPTION"));
             setCompVendorDetails(request, vendorID, vendorName);
         }
+        Row venRow = new Row("VendorDefinition");
+        venRow.set("VENDORID", vendorID);
+        Row venInfoRow = ResourcesUtil.getInstance().getPersistenceRemote().get("VendorDefinition", venRow).getFirstRow("VendorDefinition");
+        if (venInfoRow != null) {
+            f.setJobTitle((String) venInfoRow.get("JOBTITLE"));
+        }
         if (vendorDO.containsTable("AaaOrgContactUser")) {
             Long userID = (Long) vendorDO.getFirstValue("AaaOrgContactUser", "USER_ID");
             if (userID != null) {
@@ -578,6 +584,15 @@ public class FDVendorDefAction extends Action {
             logger.log(Level.INFO, "OOOOOOOOOOOOOOOOOOThe vendor details before updation is {0}", vendorDO_before);
             vendorDO_before.set("AaaOrganization", "NAME", organizationName);
             vendorDO_before.set("AaaOrganization", "DESCRIPTION", organizationDesc);
+        }
+        Row editVenRow = new Row("VendorDefinition");
+        editVenRow.set("VENDORID", vendorID);
+        DataObject editVenDO = ResourcesUtil.getInstance().getPersistenceRemote().get("VendorDefinition", editVenRow);
+        Row editVenInfoRow = editVenDO.getFirstRow("VendorDefinition");
+        if (editVenInfoRow != null) {
+            editVenInfoRow.set("JOBTITLE", jobTitle);
+            editVenDO.updateRow(editVenInfoRow);
+            ResourcesUtil.getInstance().getPersistenceRemote().update(editVenDO);
         }
 
         if (vendorDO_before.containsTable("AaaOrgContactUser")) {
