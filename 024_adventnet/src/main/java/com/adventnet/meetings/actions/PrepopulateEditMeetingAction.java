@@ -10,6 +10,7 @@ import com.adventnet.mfw.bean.BeanUtil;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -57,7 +58,7 @@ public class PrepopulateEditMeetingAction extends Action
 			jsonMeetingDetails.put("topic",meeting.getTopic());
 			
 			long dateInMilliSeconds = meeting.getDateInMilliSeconds();
-			GregorianCalendar date = new GregorianCalendar();
+			GregorianCalendar date = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
 			date.setTimeInMillis(dateInMilliSeconds);
 			String meetingMonth = (Integer.valueOf(date.get(Calendar.MONTH) + 1) < 10) ? ("0"+Integer.valueOf(date.get(Calendar.MONTH) + 1).toString()) : ""+Integer.valueOf(date.get(Calendar.MONTH) + 1).toString();
 			String meetingDay = (Integer.valueOf(date.get(Calendar.DAY_OF_MONTH)) < 10) ? ("0"+Integer.valueOf(date.get(Calendar.DAY_OF_MONTH)).toString()) : ""+Integer.valueOf(date.get(Calendar.DAY_OF_MONTH)).toString();
