@@ -90,6 +90,7 @@ public class ToolbarContainerTag extends BodyTagSupport
 		
 		count = 0;
 		vectorLength = 0;
+		toolbarPHList = null;
 		request = (HttpServletRequest)pageContext.getRequest();
 		session = request.getSession();
 		// E.g. dataSource "main" and list var "extra" give
