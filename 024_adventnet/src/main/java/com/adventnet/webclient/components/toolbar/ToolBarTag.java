@@ -144,6 +144,8 @@ public class ToolBarTag extends BodyTagSupport
 		// "main_extra_Toolbar_PH_Mapping", or "main_Toolbar_PH_Mapping" with no list var. The map
 		// lives in the session, so placeholder items persist across requests.
 		key = getKey() + "Toolbar_PH_Mapping";
+		synchronized (session)
+		{
 		phVsToolbar = (HashMap)session.getAttribute(key);
 
 		if ( phVsToolbar == null )
@@ -151,9 +153,12 @@ public class ToolBarTag extends BodyTagSupport
 			phVsToolbar = new HashMap();
 			session.setAttribute(key,phVsToolbar);
 		} 
+		}
         
         toolbarRenderer.setValueRetriever(retriever);
         toolbarPHList = null;
+		synchronized (phVsToolbar)
+		{
 
 		if (  toolbarListVar != null)
 		{
@@ -179,6 +184,7 @@ public class ToolBarTag extends BodyTagSupport
 		toolbarVectorList.clear();
         TreeNode root = (TreeNode) treeModel.getRoot();      
         constructToolbar(root);
+		}
         length = toolbarVectorList.size();
         logger.log(Level.FINEST,"Total no. of ToolBarItems = " +length);
         count = 0;
