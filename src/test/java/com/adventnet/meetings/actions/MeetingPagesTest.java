@@ -27,7 +27,8 @@ import org.junit.Test;
  * The meeting pages behind the licence check, as a user goes through them: a meeting hosted from
  * the meetings page's form opens its page with its details and shows in the user's list; it is
  * changed from its edit form, more participants are invited, its key joins it, its chat carries
- * what is sent. A meeting without a date is refused and not stored.
+ * what is sent. A meeting without a date is refused and not stored; a change whose mails cannot go
+ * is answered FAILED.
  */
 public class MeetingPagesTest {
 
@@ -86,6 +87,13 @@ public class MeetingPagesTest {
 			BehindLicence.post(admin, "/SendMessage.do", "chid=" + chat.group(1) + "&sender=administrator&sid=1&msg=Slides+ready");
 			assertTrue(BehindLicence.get(admin, "/GetTranscript.do?chid=" + chat.group(1)).body().contains("Slides ready"));
 			assertTrue(mail.waitForIncomingEmail(5000, 7));
+
+			// with the mail server gone, a change whose mails cannot go is not answered as done
+			try (ServerSocket gone = new ServerSocket(0)) {
+				System.setProperty("mail.smtp.port", String.valueOf(gone.getLocalPort()));
+			}
+			defaultSession.set(null, null);
+			assertEquals("FAILED", BehindLicence.post(admin, "/UpdateMeeting.do", update + "&topic=" + topic + "+moved&meetingKey=" + key + hidden).body().trim());
 		} finally {
 			org.set("EMAILID", before);
 			contacts.updateRow(org);
