@@ -548,6 +548,11 @@ public class ShowXMLAPI
                 {
 			e.printStackTrace();
                         System.out.println(e);
+			sb.append("<Error>");
+			sb.append("<Error-code>404</Error-code>");
+			sb.append("<info>The meeting status could not be retrieved</info>");
+			sb.append("</Error>");
+			sb.append("</methodResponse>");
 			
                 }
                 return sb.toString();
