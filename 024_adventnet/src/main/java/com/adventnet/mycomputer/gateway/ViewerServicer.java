@@ -440,21 +440,20 @@ public class ViewerServicer extends Servicer implements Viewer
         }
         
         /**
-         * Caller needs to synchronize on miscQueue.
+         * Takes the queued data under the miscQueue lock and sends it outside that lock.
          */
         private void sendOutgoingMiscData() throws IOException
         {
-                try
+                List miscData;
+                        synchronized(miscQueue)
+                                {
+                                        miscData = new ArrayList(miscQueue);
+                                        miscQueue.clear();
+                                }
+                for(Iterator i = miscData.iterator(); i.hasNext(); /* No op */)
                         {
-                                for(Iterator i = miscQueue.iterator(); i.hasNext(); /* No op */)
-                                        {
-                                                Data data = (Data) i.next();
-                                                data.send();
-                                        }
-                        }
-                finally
-                        {
-                                miscQueue.clear();
+                                Data data = (Data) i.next();
+                                data.send();
                         }
         }
         
@@ -505,14 +504,16 @@ public class ViewerServicer extends Servicer implements Viewer
                                                                                 session.notifyImageBlockCompletion();
                                                                         }
                 
+                                                                                boolean miscPending;
                                                                                 synchronized(miscQueue)
                                                                                         {
-												if(runOutgoingDataThread == true && miscQueue.size() != 0)
+												miscPending = runOutgoingDataThread == true && miscQueue.size() != 0;
+                                                                                        }
+												if(miscPending == true)
                                                                                                         {
 												logger.log(Level.FINEST,  "V-"+ key + ": Sending outgoing misc data ..."); 
 														sendOutgoingMiscData();
                                                                                                         }
-                                                                                        }
                 
                                                                                         synchronized(outgoingDataNotifier)
                                                                                                 {
