@@ -30,6 +30,9 @@ public class OutputServicer implements Runnable, Constants {
     // it can send the data
     private Object outputNotifier = new Object();
 
+    // Set under outputNotifier when a notification arrives, cleared when the thread takes it
+    private boolean outputPending;
+
     // List of KeyEvent and MouseEvents
     private java.util.List keyMouseQueue = new java.util.ArrayList();
     private java.util.List miscQueue = new java.util.ArrayList();
@@ -304,11 +307,12 @@ public class OutputServicer implements Runnable, Constants {
     }
         
     /**
-     * A notify is not remembered. If the servicer is not waiting at that moment, queued data stays
-     * until the next notify.
+     * A notify is remembered in outputPending, so one that comes while the servicer is not
+     * waiting is taken at its next wait.
      */
     public void notifyOutgoingDataThread() {
 	synchronized(outputNotifier) {
+	    outputPending = true;
 	    outputNotifier.notify();
 	}
     }
@@ -549,7 +553,9 @@ public class OutputServicer implements Runnable, Constants {
                     synchronized(outputNotifier) {
                         LOGGER.log(Level.FINE, "Waiting for output data notification ...");
                         // Wait for a notification from another thread
-                        outputNotifier.wait();
+                        while(!outputPending)
+                            outputNotifier.wait();
+                        outputPending = false;
 
                         LOGGER.log(Level.FINE, "Output data notification received ...");
                         // After a stop, pending data is not sent. Only a BYE already in the queue
