@@ -202,8 +202,13 @@ public class ViewerProxy implements Constants {
         flashClient = true;
 
         connectToGateway();
-        sendGatewayDns(key);
-        return getGatewayDns();
+        try {
+            sendGatewayDns(key);
+            return getGatewayDns();
+        } catch (Exception e) {
+            socketUtility.closeSocket();
+            throw e;
+        }
     }
 
     public String login(String version, String key, String clientType,
