@@ -149,6 +149,11 @@ public class MeetingBeanTest {
 			MimeMessage third = mail.getReceivedMessages()[2];
 			assertEquals(late, third.getAllRecipients()[0].toString());
 			assertEquals("creator@example.com", third.getFrom()[0].toString());
+			// a topic with a dollar sign (a price) goes into the invitation as it is
+			md.topic = tag + " $5";
+			Util.sendMeetingInvitationMail(md, late, "participant");
+			assertTrue(mail.waitForIncomingEmail(5000, 4));
+			assertEquals("Meeting invitation: " + tag + " $5", mail.getReceivedMessages()[3].getSubject());
 
 			// the invitee taken off again (UpdateMeeting.do): only that invitee's copy goes
 			bean.deleteExInviteesInCreatorDB(sysId, Collections.singletonList(late));
