@@ -83,6 +83,20 @@ public class GatewayServiceTest {
 		}
 	}
 
+	@Test
+	public void aShortKeyIsAnInvalidKey() throws Exception {
+		int port = gatewayPort();
+		GatewayService gateway = new GatewayService();
+		gateway.start();
+		try (Socket viewer = new Socket("127.0.0.1", port)) {
+			viewer.setSoTimeout(20000);
+			send(viewer, "GWADDR VIEWER 1234\n");
+			assertEquals("INVALID KEY", line(viewer.getInputStream()));
+		} finally {
+			gateway.stop();
+		}
+	}
+
 	/** A meeting (RANDOM_ID A4711) with its owner and its presenter, in PostgreSQL (.ci/run). */
 	public static DataObject meeting(String tag) throws Exception {
 		System.setProperty("server.home", new File(".").getAbsolutePath());
