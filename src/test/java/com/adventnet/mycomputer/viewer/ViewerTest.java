@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 
@@ -82,6 +83,15 @@ public class ViewerTest {
 			DataAccess.delete(new Criteria(Column.getColumn("McSystems", "SYS_ID"), sysId, QueryConstants.EQUAL));
 			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, QueryConstants.EQUAL));
 		}
+	}
+
+	@Test
+	public void aResolutionOfTheSameSizeKeepsTheScreen() {
+		DisplayComponent display = new DisplayComponent(Logger.getLogger(ViewerTest.class.getName()));
+		display.resizeBufferedImage(20, 10);
+		display.bufferedImage.setRGB(15, 5, Color.RED.getRGB());
+		display.resizeBufferedImage(20, 10);
+		assertEquals(Color.RED.getRGB(), display.bufferedImage.getRGB(15, 5));
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
