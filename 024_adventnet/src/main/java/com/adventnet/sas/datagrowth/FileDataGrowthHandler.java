@@ -89,23 +89,29 @@ public class FileDataGrowthHandler  {
                 throw new Exception(ex);
             }
             if (ddc != null) {
-                // Each node gets the list of file stores it no longer owns, written to 'fileStoreTobeDeleted.txt'
-                final String newFileClusterListAsString = ddc.getNewClusterListAsString();
-                final String oldFileClusterListAsString = ddc.getOrigClusterListAsString();
-                // Both commands overwrite the same file. Original nodes get the new cluster's list
-                // and new nodes get the original list.
-                final String command1 = "echo "+newFileClusterListAsString +" > fileStoreTobeDeleted.txt";
-                final String command2 = "echo "+ oldFileClusterListAsString+" > fileStoreTobeDeleted.txt";
-                Telnet.execute(origMasterIP, command1);
-                Telnet.execute(origSlaveIP, command1);
-                Telnet.execute(masterIP, command2);
-                Telnet.execute(slaveIP, command2);
+                try {
+                    // Each node gets the list of file stores it no longer owns, written to 'fileStoreTobeDeleted.txt'
+                    final String newFileClusterListAsString = ddc.getNewClusterListAsString();
+                    final String oldFileClusterListAsString = ddc.getOrigClusterListAsString();
+                    // Both commands overwrite the same file. Original nodes get the new cluster's list
+                    // and new nodes get the original list.
+                    final String command1 = "echo "+newFileClusterListAsString +" > fileStoreTobeDeleted.txt";
+                    final String command2 = "echo "+ oldFileClusterListAsString+" > fileStoreTobeDeleted.txt";
+                    Telnet.execute(origMasterIP, command1);
+                    Telnet.execute(origSlaveIP, command1);
+                    Telnet.execute(masterIP, command2);
+                    Telnet.execute(slaveIP, command2);
 
-                // One cleanup row per node, all four with CLEANUPSTATUS 0.
-                DataGrowthUtil.addToDGCleanup(origMasterIP, "Partial", "FILE");
-                DataGrowthUtil.addToDGCleanup(origSlaveIP, "Partial", "FILE");
-                DataGrowthUtil.addToDGCleanup(masterIP, "Partial", "FILE");
-                DataGrowthUtil.addToDGCleanup(slaveIP, "Partial", "FILE");
+                    // One cleanup row per node, all four with CLEANUPSTATUS 0.
+                    DataGrowthUtil.addToDGCleanup(origMasterIP, "Partial", "FILE");
+                    DataGrowthUtil.addToDGCleanup(origSlaveIP, "Partial", "FILE");
+                    DataGrowthUtil.addToDGCleanup(masterIP, "Partial", "FILE");
+                    DataGrowthUtil.addToDGCleanup(slaveIP, "Partial", "FILE");
+                } catch (Exception ex) {
+                    // The data growth has already been committed as done; a cleanup failure must
+                    // not mark it failed.
+                    logger.log(Level.SEVERE, "Exception occured while recording partial cleanup", ex);
+                }
             }
         } catch(Exception ex) {
             // dataGrowthID is still null if the failure came before addDataGrowth returned.
