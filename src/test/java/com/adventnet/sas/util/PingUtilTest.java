@@ -12,4 +12,10 @@ public class PingUtilTest {
 		assertTrue(PingUtil.ping("localhost"));
 		assertFalse(PingUtil.ping("no-such-host.invalid"));
 	}
+
+	@Test
+	public void anAddressWithNoRouteIsNotAlive() throws Exception {
+		// a connect to the broadcast address fails with "Network is unreachable"
+		assertFalse(PingUtil.ping("255.255.255.255"));
+	}
 }
