@@ -124,7 +124,7 @@ public class AuthenticationFilter implements Filter{
 
 	public HashSet getSkip() {
 		HashSet set = new HashSet();
-		String[] extentions = skip.split(",");
+		String[] extentions = skip == null ? new String[0] : skip.split(",");
 		for (int i = 0; i < extentions.length; i++) {
 			String extn = extentions[i];
 			set.add(extn);
