@@ -166,6 +166,7 @@ public class DomainAssociator implements Filter
 
 	private boolean isStaticResource(HttpServletRequest req) {
 		String url = req.getRequestURI();
+		url = url.replaceAll(";[^/]*", "");
 		String[] tokens = url.split("\\.");
 		String extn = tokens[tokens.length -1] ;
 		HashSet set = getSkip();
