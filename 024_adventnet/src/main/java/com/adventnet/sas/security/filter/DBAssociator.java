@@ -94,7 +94,7 @@ public class DBAssociator implements Filter
 		long t1 = System.currentTimeMillis();
 		HttpServletRequest hreq = (HttpServletRequest)request;
 		HttpServletResponse hres = (HttpServletResponse)response;
-		if(skipPattern != null && skipPattern.matcher(hreq.getRequestURI()).matches())
+		if(skipPattern != null && skipPattern.matcher(hreq.getRequestURI().replaceAll(";[^/]*", "")).matches())
 		{
 			logger.log(Level.FINE,"Skipping request static resource DA {0}",hreq.getRequestURI());
 			chain.doFilter(request, response);
