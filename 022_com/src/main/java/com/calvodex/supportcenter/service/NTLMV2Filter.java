@@ -35,7 +35,7 @@ import jespa.http.HttpSecurityServletRequest;
 public class NTLMV2Filter implements Filter
 {
 
-	HttpSecurityService service = null;
+	volatile HttpSecurityService service = null;
 	Map properties = new HashMap();
 
 	private static java.util.logging.Logger logger = java.util.logging.Logger.getLogger(NTLMV2Filter.class.getName());
@@ -65,7 +65,7 @@ public class NTLMV2Filter implements Filter
 
 	/**
 	 * Copies the JespaConfiguration rows into properties, adds the fixed settings and
-	 * (re)initialises the single service object. It runs at init and again whenever
+	 * builds the service anew. It runs at init and again whenever
 	 * ServiceDeskUtil.isPropModified is set.
 	 */
 	private HttpSecurityService initService() throws Exception
@@ -112,13 +112,12 @@ public class NTLMV2Filter implements Filter
 		loggedProperties.remove("jespa.service.password");
 		logger.log(Level.INFO, "Properties from the file-----> " + loggedProperties);
 
-		// A reload re-initialises the same instance that doFilter already uses.
-		if (service == null)
-		{
-			service = new HttpSecurityService();
-		}
-		service.init(properties);
-		return service;
+		// A reload builds a new instance on its own copy of the properties, so requests still
+		// running keep the one they started with.
+		HttpSecurityService fresh = new HttpSecurityService();
+		fresh.init(new HashMap(properties));
+		service = fresh;
+		return fresh;
 	}
 
 	@Override
@@ -138,19 +137,23 @@ public class NTLMV2Filter implements Filter
 
 		try
 		{
-			if(ServiceDeskUtil.isPropModified)
+			synchronized (this)
 			{
-				logger.log(Level.FINE, "inside isPropModified in doFilter");
-				initService();
+				if(ServiceDeskUtil.isPropModified)
+				{
+					logger.log(Level.FINE, "inside isPropModified in doFilter");
+					initService();
+				}
+				// This line is reached only if initService returned normally. If the reload throws,
+				// the flag stays set and the next request tries the reload again.
+				ServiceDeskUtil.isPropModified = false;
 			}
-			// This line is reached only if initService returned normally. If the reload throws,
-			// the flag stays set and the next request tries the reload again.
-			ServiceDeskUtil.isPropModified = false;
 
-			if (service != null)
+			HttpSecurityService current = service;
+			if (current != null)
 			{
 				logger.log(Level.FINE, "First service---->");
-				service.doFilter(request, response, chain);
+				current.doFilter(request, response, chain);
 			}
 			else
 			{
