@@ -83,4 +83,18 @@ public class WebMessengerTest {
 			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), guestId, 0));
 		}
 	}
+
+	@Test
+	public void quotesOfAMessageAreEscapedInTheTranscriptScript() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		Hashtable details = new Hashtable();
+		details.put("creator", "administrator");
+		details.put("recipants", "administrator");
+		details.put("type", "1");
+		String chid = (String) WebMessanger.createChat(details).get("chid");
+		BehindLicence.post(admin, "/SendMessage.do", "chid=" + chid + "&sender=administrator&sid=1&msg=" + URLEncoder.encode("Tray \"B\" is empty", "UTF-8"));
+		String transcript = BehindLicence.get(admin, "/GetTranscript.do?chid=" + chid).body();
+		assertTrue(transcript, transcript.contains("Tray \\\"B\\\" is empty"));
+	}
 }
