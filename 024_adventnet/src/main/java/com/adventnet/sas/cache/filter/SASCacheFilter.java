@@ -116,7 +116,7 @@ public class SASCacheFilter implements Filter
             uid = SASThreadLocal.getUserId();
 
             key = SASHtmlCacheUtil.getKey(request,fc,uid);
-            logger.log(Level.FINER, "Key with which the file is to be checked with ",key);
+            logger.log(Level.FINER, "Key with which the file is to be checked with {0}",key);
             SASDataObjectCacheId cacheid = new SASDataObjectCacheId(uid, key, uid, uri);
             CacheRepository cacheRepository = CacheManager.getCacheRepository();
 
