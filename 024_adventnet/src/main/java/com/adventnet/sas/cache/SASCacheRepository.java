@@ -66,7 +66,10 @@ public class SASCacheRepository implements CacheRepository
 		try
 		{
 			id = SASThreadLocal.getUserId();
-			dataObjectCache = (DataObjectCache)globalCaches.get(id);
+			synchronized(globalCaches)
+			{
+				dataObjectCache = (DataObjectCache)globalCaches.get(id);
+			}
 		}
 		catch(Exception ex)
 		{
