@@ -238,8 +238,9 @@ public class DepartmentDefAction extends Action {
 			DataObject addedCatg = null;
 			try{
 				ResourcesUtil.getInstance().getUserTransaction().begin(); 
-				addedCatg = addDepartmentInfo(form);
+				DataObject added = addDepartmentInfo(form);
 				ResourcesUtil.getInstance().getUserTransaction().commit();
+				addedCatg = added;
 				
 			}
 			catch(com.adventnet.persistence.DataAccessException dae){
