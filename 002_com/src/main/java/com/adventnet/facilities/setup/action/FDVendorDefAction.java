@@ -242,8 +242,9 @@ public class FDVendorDefAction extends Action {
             DataObject addedCatg = null;
             try {
                 ResourcesUtil.getInstance().getUserTransaction().begin();
-                addedCatg = addVendorInfo(form);
+                DataObject added = addVendorInfo(form);
                 ResourcesUtil.getInstance().getUserTransaction().commit();
+                addedCatg = added;
                 setFormValueNull((FDVendorDefForm)form);
                 Long venID = (Long) addedCatg.getFirstValue("AaaOrganization", "ORG_ID");
                 System.out.println("ADD--------------"+addAndAddNew);
@@ -251,7 +252,13 @@ public class FDVendorDefAction extends Action {
                     divToShow = "detView";
                 }
                 else {
-                    setVendorInfoInForm(venID, form, request);
+                    try {
+                        setVendorInfoInForm(venID, form, request);
+                    }
+                    catch (Exception e) {
+                        ServiceDeskUtil.addFailureMessage(request, "Error while fetching the vendor details.", true);
+                        logger.log(Level.SEVERE, " Exception while trying to get the vendor details : ", e);
+                    }
                     f.setToShow(null);
                     divToShow = "detView";
                 }
