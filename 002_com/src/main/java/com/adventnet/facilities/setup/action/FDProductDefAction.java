@@ -296,19 +296,25 @@ public class FDProductDefAction extends Action {
                 if(addNew != null && addNew.equals("true")){
                     String vendorStr = f.getVendorID(); 
                     if(vendorStr != null && !vendorStr.equals("")){
-                        DataObject compVendorDO = (ResourcesUtil.getInstance()).getPersistenceRemote().constructDataObject();
-                        Row compVendorRow = new Row("ComponentVendor");
-                        compVendorRow.set("COMPONENTID",itID);
-                        compVendorRow.set("VENDORID",new Long(vendorStr));
-                        String price = f.getPrice();
-                        System.out.println(" price " +price );
-                        if(price != null && !price.equals("")){
-                            compVendorRow.set("COMPONENTPRICE",ServiceDeskUtil.getDouble2Dec(new Double(price)));
+                        try {
+                            DataObject compVendorDO = (ResourcesUtil.getInstance()).getPersistenceRemote().constructDataObject();
+                            Row compVendorRow = new Row("ComponentVendor");
+                            compVendorRow.set("COMPONENTID",itID);
+                            compVendorRow.set("VENDORID",new Long(vendorStr));
+                            String price = f.getPrice();
+                            System.out.println(" price " +price );
+                            if(price != null && !price.equals("")){
+                                compVendorRow.set("COMPONENTPRICE",ServiceDeskUtil.getDouble2Dec(new Double(price)));
+                            }
+                            compVendorDO.addRow(compVendorRow);
+                            (ResourcesUtil.getInstance()).getUserTransaction().begin();
+                            (ResourcesUtil.getInstance()).getPersistenceRemote().add(compVendorDO);
+                            (ResourcesUtil.getInstance()).getUserTransaction().commit();
+                        } catch(Exception ve) {
+                            ServiceDeskUtil.rollback("Exception while rolling back transaction, associate vendor with new Product.");
+                            ServiceDeskUtil.addFailureMessage(request,"Product added, but error while associating the vendor with the product.",true);
+                            logger.log(Level.SEVERE, " Exception while associating the vendor with the product : ", ve);
                         }
-                        compVendorDO.addRow(compVendorRow);
-                        (ResourcesUtil.getInstance()).getUserTransaction().begin();
-                        (ResourcesUtil.getInstance()).getPersistenceRemote().add(compVendorDO);
-                        (ResourcesUtil.getInstance()).getUserTransaction().commit();
                     }
                     f.setItemID(itID.toString());
                     f.setName(name);
@@ -639,9 +645,10 @@ public class FDProductDefAction extends Action {
             CVTableModelImpl model = (CVTableModelImpl)cv.getComponentVendorCVModel(id, null);
             logger.log(Level.FINE, "modeeeeel : " + model);
 //To set the model once after the model has been created
-            if ( model != null ) {
-                request.setAttribute( "compVendorList", model );
+            if ( model == null ) {
+                return;
             }
+            request.setAttribute( "compVendorList", model );
             String startIndex =  (String)request.getAttribute("FROM_INDEX");
             String endIndex =  (String)request.getAttribute("TO_INDEX");
             // Paging indexes set on the request by the list view take priority. Without them the
