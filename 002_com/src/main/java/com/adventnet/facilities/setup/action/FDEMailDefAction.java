@@ -177,6 +177,8 @@ public class FDEMailDefAction extends Action {
 			outgoing = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		}catch(Exception e){
 			logger.log(Level.SEVERE,"Exception while fetching the mail details from DB ",e);
+			ServiceDeskUtil.addFailureMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.email.editmailsettings.failure"), true);
+			return mapping.findForward("emailPage");
 		}
 		logger.log(Level.FINE,"Incoming details from DB are {0}" ,incoming);
 		logger.log(Level.FINE,"Outgoing details from DB are {0}" ,outgoing);
