@@ -248,10 +248,9 @@ public class FDSetUpWizardAction extends Action {
             session.setAttribute("isFirstLogin", "false");
             session.setAttribute("wizardName", null);
         } else if (previousButton != null) {
-            // setUpModule must be in the list and not the first entry. Otherwise indexOf gives -1
-            // or 0, and get(-2) or get(-1) throws.
+            // If setUpModule is the first entry or not in the list, the wizard stays on the first entry.
             int temp = moduleVec.indexOf(setUpModule);
-            forwardTo = (String) moduleVec.get(temp - 1);
+            forwardTo = (String) moduleVec.get(temp > 0 ? temp - 1 : 0);
         } else if (nextButton != null) {
             // For example, "region" is at index 1, so Next goes to "site". On the last entry,
             // get(size) throws.
