@@ -759,14 +759,7 @@ public final class FloorDefAction extends Action {
             throws Exception {
         DataObject floorDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         floorDO = FacilitiesSelectQueryUtil.getInstance().updateFloorDO(f, request);
-        ResourcesUtil.getInstance().getUserTransaction().begin();
-        try {
-            ResourcesUtil.getInstance().getPersistenceRemote().add(floorDO);
-            ResourcesUtil.getInstance().getUserTransaction().commit();
-        } catch (Exception e) {
-            rollbackTransaction();
-            throw e;
-        }
+        addInTransaction(floorDO);
         return floorDO;
     }
 
@@ -779,14 +772,7 @@ public final class FloorDefAction extends Action {
         Hashtable allSites = FDAssetUtil.getInstance().getAllSites();
         DataObject floorDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         floorDO = FacilitiesSelectQueryUtil.getInstance().addFloorDO(floorDO, f, request);
-        ResourcesUtil.getInstance().getUserTransaction().begin();
-        try {
-            ResourcesUtil.getInstance().getPersistenceRemote().add(floorDO);
-            ResourcesUtil.getInstance().getUserTransaction().commit();
-        } catch (Exception e) {
-            rollbackTransaction();
-            throw e;
-        }
+        addInTransaction(floorDO);
         String floorArea = null;
         String description = null;
         if (floorDO.containsTable("FloorDefinition")) {
@@ -846,15 +832,22 @@ public final class FloorDefAction extends Action {
             throws Exception {
         DataObject floorDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         floorDO = FacilitiesSelectQueryUtil.getInstance().addFloorDO(floorDO, f, request);
+        addInTransaction(floorDO);
+        return floorDO;
+    }
+
+    /**
+     * Adds the data object in one user transaction, rolled back when the add or the commit fails.
+     */
+    private void addInTransaction(DataObject dataObject) throws Exception {
         ResourcesUtil.getInstance().getUserTransaction().begin();
         try {
-            ResourcesUtil.getInstance().getPersistenceRemote().add(floorDO);
+            ResourcesUtil.getInstance().getPersistenceRemote().add(dataObject);
             ResourcesUtil.getInstance().getUserTransaction().commit();
         } catch (Exception e) {
             rollbackTransaction();
             throw e;
         }
-        return floorDO;
     }
 
     private void rollbackTransaction() {

@@ -632,9 +632,17 @@ public final class RoomDefAction extends Action
     {
         DataObject roomDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         roomDO = FacilitiesSelectQueryUtil.getInstance().updateRoomDO(f,request);
+        addInTransaction(roomDO);
+    }
+
+    /**
+     * Adds the data object in one user transaction, rolled back when the add or the commit fails.
+     */
+    private void addInTransaction(DataObject dataObject) throws Exception
+    {
         ResourcesUtil.getInstance().getUserTransaction().begin();
         try {
-            ResourcesUtil.getInstance().getPersistenceRemote().add(roomDO);
+            ResourcesUtil.getInstance().getPersistenceRemote().add(dataObject);
             ResourcesUtil.getInstance().getUserTransaction().commit();
         } catch (Exception e) {
             ResourcesUtil.getInstance().getUserTransaction().rollback();
@@ -654,14 +662,7 @@ public final class RoomDefAction extends Action
         DataObject roomDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 
         roomDO = FacilitiesSelectQueryUtil.getInstance().addRoomDO(roomDO, f,request);
-        ResourcesUtil.getInstance().getUserTransaction().begin();
-        try {
-            ResourcesUtil.getInstance().getPersistenceRemote().add(roomDO);
-            ResourcesUtil.getInstance().getUserTransaction().commit();
-        } catch (Exception e) {
-            ResourcesUtil.getInstance().getUserTransaction().rollback();
-            throw e;
-        }
+        addInTransaction(roomDO);
 
 
         Long Roomid = Long.valueOf(0);
@@ -723,14 +724,7 @@ public final class RoomDefAction extends Action
         DataObject roomDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 
         roomDO = FacilitiesSelectQueryUtil.getInstance().addRoomDO(roomDO, f,request);
-        ResourcesUtil.getInstance().getUserTransaction().begin();
-        try {
-            ResourcesUtil.getInstance().getPersistenceRemote().add(roomDO);
-            ResourcesUtil.getInstance().getUserTransaction().commit();
-        } catch (Exception e) {
-            ResourcesUtil.getInstance().getUserTransaction().rollback();
-            throw e;
-        }
+        addInTransaction(roomDO);
     }
 
     public void setLeaseUsersList(HttpServletRequest request,String arrayName) throws Exception{

@@ -432,14 +432,7 @@ public class RoomStandardUtil {
 					resRow.set("ROOMSTDAREA", roomStdArea);
 					resRow.set("MISMATCH",true);
 					dObj.addRow(resRow);
-					ResourcesUtil.getInstance().getUserTransaction().begin();
-					try{
-						ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
-						ResourcesUtil.getInstance().getUserTransaction().commit();
-					}catch(Exception txe){
-						ResourcesUtil.getInstance().getUserTransaction().rollback();
-						throw txe;
-					}
+					addInTransaction(dObj);
 				}
 				
 				
@@ -470,14 +463,7 @@ public class RoomStandardUtil {
 				resRow.set("COUNT", roomEmpCnt);
 				resRow.set("MISMATCH",true);
 				dObj.addRow(resRow);
-				ResourcesUtil.getInstance().getUserTransaction().begin();
-				try{
-					ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
-					ResourcesUtil.getInstance().getUserTransaction().commit();
-				}catch(Exception txe){
-					ResourcesUtil.getInstance().getUserTransaction().rollback();
-					throw txe;
-				}
+				addInTransaction(dObj);
 				tempRoomId=roomId;
 			}
 		}catch(Exception ee){}
@@ -578,14 +564,7 @@ public class RoomStandardUtil {
 				   			resRow.set("EXTRARESOURCES", roomStdResName);
 				   			resRow.set("COUNT", roomStdResCnt);
 				   			dObj.addRow(resRow);
-				   			ResourcesUtil.getInstance().getUserTransaction().begin();
-				   			try{
-				   				ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
-				   				ResourcesUtil.getInstance().getUserTransaction().commit();
-				   			}catch(Exception txe){
-				   				ResourcesUtil.getInstance().getUserTransaction().rollback();
-				   				throw txe;
-				   			}
+				   			addInTransaction(dObj);
 						 }
 		    		}
 	    		}
@@ -671,6 +650,20 @@ public class RoomStandardUtil {
 	 * This is true when at least one ResourceComparision row exists for this room and resource
 	 * name. That lets callers avoid writing a duplicate.
 	 */
+	/**
+	 * Adds the data object in one user transaction, rolled back when the add or the commit fails.
+	 */
+	private void addInTransaction(DataObject dObj) throws Exception{
+		ResourcesUtil.getInstance().getUserTransaction().begin();
+		try{
+			ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
+			ResourcesUtil.getInstance().getUserTransaction().commit();
+		}catch(Exception txe){
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw txe;
+		}
+	}
+
 	public boolean isResourcePresent(String resourceName,Long roomId) throws Exception{
 		String tableName = "ResourceComparision";
 		boolean isPresent=false;
