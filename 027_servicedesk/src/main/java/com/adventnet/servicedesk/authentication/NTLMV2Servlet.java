@@ -58,8 +58,9 @@ public class NTLMV2Servlet extends HttpServlet{
                 if(innerRequest instanceof HttpSecurityServletRequest){
                     try{
                         HttpSecurityServletRequest sRequest = (HttpSecurityServletRequest)innerRequest;
-                        // A missing principal ends in the catch below, which only prints the
-                        // trace.
+                        // A missing principal ends in the catch below, which prints the trace and,
+                        // unless the session skips NTLM, sends the client to the error page as the
+                        // filter does.
                         SecurityPrincipal prin = (SecurityPrincipal)sRequest.getUserPrincipal();
                         String username = prin.getUsername();
                         String domain = prin.getDomain();
@@ -102,6 +103,9 @@ public class NTLMV2Servlet extends HttpServlet{
                                 redirectURL = "jsp/index.jsp?SkipNV2Filter=true";
                             }
                     	}
+                        if(redirectURL == null || redirectURL.equals("")){
+                            redirectURL = "jsp/index.jsp";
+                        }
                         // The stored query follows the flag, e.g. "jsp/a.jsp" with "id=5" gives
                         // "jsp/a.jsp?SkipNV2Filter=true&id=5".
                         if(redirectURLQueryString != null && !redirectURLQueryString.toString().equals("")){
@@ -120,10 +124,13 @@ public class NTLMV2Servlet extends HttpServlet{
 						
                     }catch(Exception e){
                         e.printStackTrace();
+                        if(!response.isCommitted() && !"true".equals(request.getSession().getAttribute("SkipNV2Filter"))){
+                            NTLMV2Filter.sendRedirect(request, response, "/AuthError.jsp?ErrorMsg=sdp.vulnerability.exceptionerror.title");
+                        }
                     }
                 }
-					// This check runs whether or not the authenticated branch above ran.
-					if ("true".equals(request.getSession().getAttribute("SkipNV2Filter"))) {
+					// This check runs only when the branch above has not already answered.
+					if (!response.isCommitted() && "true".equals(request.getSession().getAttribute("SkipNV2Filter"))) {
                         Object redirectURLTemp = request.getSession().getAttribute("redirectURL");
 			String redirectURL = null;
 			if(redirectURLTemp != null){
