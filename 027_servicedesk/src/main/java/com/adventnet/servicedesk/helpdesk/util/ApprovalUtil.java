@@ -1662,7 +1662,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), new Long(approvalId), 0);
             sql.setCriteria(crit);
         } else {
-            Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 2);
+            Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 0);
             sql.setCriteria(crit);
         }
         DataObject daob = DataAccessUtil.getInstance().get(sql);
@@ -1771,7 +1771,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             if (approvalId != null && !approvalId.equals("null")) {
                 newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), new Long(approvalId), 0);
             } else {
-                newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 2);
+                newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 0);
             }
             detSql.setCriteria(stageCrit.and(newCrit));
             DataObject apprDo = DataAccessUtil.getInstance().get(detSql);
@@ -1809,9 +1809,9 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                 if (rejected > 0) {
                     finalStatus = getApprStatusId("Denied");
                 } else if (pending > 0) {
-                    finalStatus = getApprStatusId("Approved");
-                } else {
                     finalStatus = getApprStatusId("Pending Approval");
+                } else {
+                    finalStatus = getApprStatusId("Approved");
                 }
             } else {
                 finalStatus = getApprovalStatus(new Long(woId.longValue()));
