@@ -97,10 +97,11 @@ public class TaskTemplateListController extends SDTableRetrieverAction{
 				   
 				   // Without TaskConfig, request templates are always refused. Project and
 				   // milestone templates are refused unless the user is SDAdmin or may add
-				   // projects. A refused listing is narrowed to id -1 rather than the requested
-				   // template, and API callers also get an auth error status.
+				   // projects. A refused listing shows only the templates linked to id -1 rather
+				   // than the requested template, and API callers also get an auth error status.
 				   if(!ServiceDeskUtil.getInstance().isUserContainsRole("TaskConfig") && ( entity.equals("request") || (!ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin") && (!ProjectPermissionUtil.getInstance().isUserPermittedTo("AddProject",null,null,null))))){
 						 associatedEntityId = new Long(-1);
+						 not_in_template = null;
 						  if (apiForm != null) {
 							  apiForm.addOperationStatus("0", MessageUtil.getInstance().constructMSGForm("error", "sdp.common.operation.autherror"));
 						 }
