@@ -36,6 +36,9 @@ public class RequestWorkFlowRuleUtil {
         JSONObject details = new JSONObject();
         details.put("operation", operation == null ? null : operation.name());
         details.put("invocation", invocationType == null ? null : invocationType.name());
+        details.put("old_data", oldBean);
+        details.put("fields_changed", fieldsChanged);
+        details.put("request_info", requestInfo);
         if (transientObject != null) {
             for (Object entry : transientObject.entrySet()) {
                 Map.Entry e = (Map.Entry) entry;
