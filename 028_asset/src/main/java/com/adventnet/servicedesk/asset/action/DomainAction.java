@@ -272,6 +272,7 @@ public class DomainAction extends Action {
 					list.add(new Integer(selectedList[i]));
 				}
 			}
+			Exception failure = null;
 			for(int i=0;i<list.size();i++){
 				Integer domainID = (Integer)list.get(i);
 				DataObject dObject = AssetUtil.getInstance().getDomainInfo(domainID);           
@@ -308,7 +309,7 @@ public class DomainAction extends Action {
 							Row row1=dObject.getFirstRow(tableName1);                        
 							row1.set("DOMAINLOGINNAME", df.getLoginName());
 							dObject.updateRow(row1);
-						}else{
+						}else if(row2 != null){
 							Row row1 = new Row(tableName1);
 							row1.set("DOMAINLOGINNAME",df.getLoginName());
 							row1.set("PASSWORDID", row2.get("PASSWORDID"));
@@ -344,6 +345,7 @@ public class DomainAction extends Action {
 						if(i==0){
 							throw e;
 						}
+						failure = e;
 					}
 				}else{
 					if(i==0){
@@ -354,6 +356,9 @@ public class DomainAction extends Action {
 						logger.log(Level.SEVERE,"Domain details does not exist for the domain with id : {0}",list.get(i));
 					}
 				}
+			}
+			if(failure != null){
+				throw failure;
 			}
         }else{
             throw new Exception("Domain id not available in the request.");
