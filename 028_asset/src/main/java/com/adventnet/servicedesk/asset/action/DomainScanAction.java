@@ -73,6 +73,7 @@ public class DomainScanAction extends Action {
                 }else if(subScanType.equalsIgnoreCase("domain")) {
                     String domain = request.getParameter("domain");
                         request.setAttribute("domainId", domain);
+                    checkDomainValidity(domain);
                     String[] domains = {domain};
                     DomainScanner scanner = new DomainScanner(domains,subScanType,null);
                     request.setAttribute("scanner", scanner);
