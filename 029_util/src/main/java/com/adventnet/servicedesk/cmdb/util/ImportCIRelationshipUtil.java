@@ -337,11 +337,11 @@ public class ImportCIRelationshipUtil {
                     }
                 }
                 // add sw installation for software
-                if (ci2Type != null && ci2Type.equals(CMDBUtil.getInstance().getEditedCIType("Software"))) {
+                if (ci2Type != null && ci2Type.equalsIgnoreCase(CMDBUtil.getInstance().getEditedCIType("Software"))) {
                     ciID2 = getSoftwareID(ci2);
                     if (ciID2 != null && isSoftwareCI(ciID2)) {
                         if (isServerOrWS(ciID1)) {
-                            relAttrMap.put("isSwIns", "true");
+                            relAttrMap.put("isSWIns", "true");
                         }
                     }
                 }
@@ -414,7 +414,7 @@ public class ImportCIRelationshipUtil {
         Long siteID = null;
         // A name like "Srv(site-HQ)" splits on "site-" into "Srv(" and "HQ)". Dropping the last
         // character of each gives the name "Srv" and the site "HQ". The site filter is applied
-        // only in the fallback lookup below.
+        // in both lookups below.
         if (ciName.contains("(site-")) { //To handle case when multiple CIs with the same name exists in different sites
             String[] temp = ciName.split("site-");
             ciName = temp[0].substring(0, temp[0].length() - 1);
@@ -427,9 +427,12 @@ public class ImportCIRelationshipUtil {
         
         Iterator ciRow = null;
         
-        // Rows are read back from the fetched object by name and optional type, not by the status
-        // conditions.
+        // Rows are read back from the fetched object by name, optional site and optional type, not
+        // by the status conditions.
         Criteria ciCriteria = new Criteria(Column.getColumn("CI", "CINAME"), ciName, 0, false);
+        if (siteID != null) {
+            ciCriteria = ciCriteria.and(new Criteria(Column.getColumn("CI", "SITEID"), siteID, 0));
+        }
         if (ciTypeId != null) {
             ciCriteria = ciCriteria.and(new Criteria(Column.getColumn("CI", "CITYPEID"), ciTypeId, 0));
         }
