@@ -156,7 +156,7 @@ public class WsDiscoveryServlet extends HttpServlet{
             if(readLine == null)
             {
                 resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.common.attach.noData"), 4001L);
-                pout.println(new SDResourceBundle(request).getString("sdp.common.attach.noData"));
+                pout.print(resJSON);
                 pout.close();
                 return;
             }
@@ -174,7 +174,7 @@ public class WsDiscoveryServlet extends HttpServlet{
                     if(fileSize > maxSize)
                     {
                         resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.common.maxattach.message", new Object[]{"10"}), 4003L);
-                        pout.println(new SDResourceBundle(request).getString("sdp.common.maxattach.message", new Object[]{"10"}));
+                        pout.print(resJSON);
                         pout.close();
                         return;
                     }
@@ -187,7 +187,7 @@ public class WsDiscoveryServlet extends HttpServlet{
                 if(fileSize == 0)
                 {
                     resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.common.minattach.message", new Object[]{"10"}), 4004L);
-                    pout.println(new SDResourceBundle(request).getString("sdp.common.minattach.message", new Object[]{"10"}));
+                    pout.print(resJSON);
                     pout.close();
                     return;
                 }
@@ -249,6 +249,9 @@ public class WsDiscoveryServlet extends HttpServlet{
                         String scanType = (String)disType.getValue("DiscoveryTypeConstants", "TYPENAME", disTypecri);
                         if (scanType==null) {
                             logger.log(Level.INFO, "The scan is taking place using an unknown agent. Therefore the process is being terminated.");
+                            resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.admin.importwsdetails.common.error"), 4008L);
+                            pout.print(resJSON);
+                            pout.close();
                             return;
                         }
                         if((scanType != null)&&(doc != null)&&(XMLUtil.getInstance().isDeltaData(doc)))//delta scan: process a stored full scan first, if any, then the delta
@@ -406,7 +409,7 @@ public class WsDiscoveryServlet extends HttpServlet{
             else
             {
                 resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.api.errormessage.invalidxmlformat"), 4002L);
-                pout.println(new SDResourceBundle(request).getString("sdp.api.errormessage.invalidxmlformat"));
+                pout.print(resJSON);
                 pout.close();
                 return;
             }
@@ -416,12 +419,26 @@ public class WsDiscoveryServlet extends HttpServlet{
                 if ((errorString!=null) && (errorString.equals("ER_WS_EXCLUDED") || errorString.equals("ER_STATE_SCAN_DISABLED"))) {
                     String errMsg = ServiceDeskUtil.getInstance().getAdventNetErrorMsg(errorString);
                     ServiceDeskUtil.addFailureMessage(request, errMsg, false);
+                    response.setContentType("application/json");
+                    response.setCharacterEncoding("UTF-8");
+                    PrintWriter pout = response.getWriter();
+                    pout.write(responseJSONObject("Failed", errMsg, 4008L).toString());
+                    pout.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                response.setContentType("application/json");
+                response.setCharacterEncoding("UTF-8");
+                PrintWriter pout = response.getWriter();
+                pout.write(responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.admin.importwsdetails.common.error"), 4008L).toString());
+                pout.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
     
