@@ -265,6 +265,7 @@ public class CIHistoryReportUtil
 		ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
 		// Without reportId the result is an empty stream.
 		if(prop.getProperty("reportId")!=null){
+			ReportUtil.getInstance().clearUserProperties(userId);
 			fetchAllData(prop.getProperty("reportId"), loc);
 			byteArrayOutputStream=generateReport(request,prop);
 		}
@@ -706,11 +707,8 @@ public class CIHistoryReportUtil
 			StringBuilder whereCon = new StringBuilder("");
 			String where="where";
 			query=MDHSettings.getInstance().updateHelpdeskCriteriaForReport(query);
-			// The whole query is lower-cased here, string literals included, so every later search
-			// for "where" and "order by" is made on lower-case text. Without a date filter this
-			// branch is skipped and the query keeps its case, while lastIndexOf stays
-			// case-sensitive.
-			query=query.toLowerCase();		
+			// The query keeps its case, and every later search for "where" and "order by" ignores
+			// case.
 			if(mainColumnOnly){
 				whereCon.append(where).append(" (").append(column).append(" >= $P{fromdate} and ").append(column).append(" <= $P{todate})");
 			}
@@ -724,7 +722,7 @@ public class CIHistoryReportUtil
 				}
 			}
 			if(whereCon.length()!=0) {
-			    int lastIndex = query.lastIndexOf(where); 
+			    int lastIndex = StringUtils.lastIndexOfIgnoreCase(query, where);
 				if(lastIndex>=0)	{
 					// Splices the range in place of the last "where": the text before it, then the
 					// new clause (which starts with its own "where"), then " and ", then the old
@@ -734,8 +732,12 @@ public class CIHistoryReportUtil
 					query = query.substring(0, lastIndex)+ whereCon +" and "+ query.substring(lastIndex+5);
 				}
 				else {
-					lastIndex = query.lastIndexOf("order by");
-					query = (query.substring(0,lastIndex)+whereCon+query.substring(lastIndex)); 
+					lastIndex = StringUtils.lastIndexOfIgnoreCase(query, "order by");
+					if(lastIndex>=0){
+						query = (query.substring(0,lastIndex)+whereCon+query.substring(lastIndex));
+					}else{
+						query = query+" "+whereCon;
+					}
 				}
 			}
 
@@ -749,7 +751,7 @@ public class CIHistoryReportUtil
 				}else{
 					whereCon.append(" and (").append(column).append(" >= $P{fromdate} and ").append(column).append(" <= $P{todate})");
 				}
-				int lastIndex = query.lastIndexOf("order by");
+				int lastIndex = StringUtils.lastIndexOfIgnoreCase(query, "order by");
 				if(lastIndex>=0){
 					queryString = queryString.insert(lastIndex, whereCon);
 				}else{
@@ -765,9 +767,9 @@ public class CIHistoryReportUtil
 		// without one gets no restriction. It joins with " and " when a "where" exists past index
 		// 0, otherwise with a bare "where".
 		if(moduleName.equals("sdp.inventory.ci.history") && mainColumnOnly && siteCriteria!=null){//for site criteria
-			int lastIndex=query.lastIndexOf("order by");
+			int lastIndex=StringUtils.lastIndexOfIgnoreCase(query, "order by");
 			String andOrwhere="where";
-			if(query.lastIndexOf("where")>0)
+			if(StringUtils.lastIndexOfIgnoreCase(query, "where")>0)
 				andOrwhere=" and ";
 			if(lastIndex>=0){
 				query = (query.substring(0,lastIndex)+ andOrwhere +siteCriteria+" "+query.substring(lastIndex));
