@@ -989,7 +989,7 @@ public class SetupAdvancedMatrixReportPage
                  textField1.setStretchWithOverflow(true);
                  textField1.setPositionType(PositionTypeEnum.FLOAT); 
                  textField1.setPrintWhenDetailOverflows(true);  
-                 textField.getLineBox().setPadding(4); 
+                 textField1.getLineBox().setPadding(4); 
                  textField1.setX(1); 
                  textField1.setY(1); 
                  textField1.setWidth(matrix_cell_width-1); 
@@ -1116,7 +1116,7 @@ public class SetupAdvancedMatrixReportPage
                      textField1.setStretchWithOverflow(true);
                      textField1.setPositionType(PositionTypeEnum.FLOAT); 
                      textField1.setPrintWhenDetailOverflows(true);  
-                     textField.getLineBox().setPadding(4); 
+                     textField1.getLineBox().setPadding(4); 
                      textField1.setX(1); 
                      textField1.setY(1); 
                      textField1.setWidth(matrix_cell_width-1); 
@@ -1205,8 +1205,8 @@ public class SetupAdvancedMatrixReportPage
                                  textField.setPattern("yyyy"); 
                          }
                          else if("Time".equals(date_fields[j])) { 
-                             expression.setText("$F{"+ReportUtil.getInstance().getSafeFieldName(top.DISPLAY_NAME)+"} == 0 || $F{"+ReportUtil.getInstance().getSafeFieldName(top.DISPLAY_NAME)+"} == -1 ? null : new SimpleDateFormat(\"yyyy\").parse("+tf+"getTime($F{"+ReportUtil.getInstance().getSafeFieldName(top.DISPLAY_NAME)+"}, \"yyyy\",\""+default_null_value+"\"))");
-                             textField.setPattern("yyyy"); 
+                             expression.setText("$F{"+ReportUtil.getInstance().getSafeFieldName(top.DISPLAY_NAME)+"} == 0 || $F{"+ReportUtil.getInstance().getSafeFieldName(top.DISPLAY_NAME)+"} == -1 ? null : new SimpleDateFormat(\"hh:mm a\").parse("+tf+"getTime($F{"+ReportUtil.getInstance().getSafeFieldName(top.DISPLAY_NAME)+"}, \"hh:mm a\",\""+default_null_value+"\"))");
+                             textField.setPattern("hh:mm a"); 
                          }
                         else if("Day".equals(date_fields[j])) { 
                              expression.setText("$F{"+ReportUtil.getInstance().getSafeFieldName(top.DISPLAY_NAME)+"} == 0 || $F{"+ReportUtil.getInstance().getSafeFieldName(top.DISPLAY_NAME)+"} == -1 ? null : new SimpleDateFormat(\"dd\").parse("+tf+"getDay($F{"+ReportUtil.getInstance().getSafeFieldName(top.DISPLAY_NAME)+"}, \"dd\",\""+default_null_value+"\"))");
@@ -1322,6 +1322,7 @@ public class SetupAdvancedMatrixReportPage
          else if("Percentage".equals(summary_type)) {
              // Percentage shows each cell's share of the grand total as a Double.
              mes.setValueClassName("java.lang.Double");
+             mes.setCalculation(CalculationEnum.SUM);
              mes.setPercentageType(CrosstabPercentageEnum.GRAND_TOTAL);
              mes.setPercentageCalculatorClassName(JRPercentageCalculatorFactory.DoublePercentageCalculator.class.getName());
          }
@@ -1374,7 +1375,7 @@ public class SetupAdvancedMatrixReportPage
                              expression.setText("$F{"+ReportUtil.getInstance().getSafeFieldName(measure_col.DISPLAY_NAME)+"} == null ? new Long(0) : $F{"+ReportUtil.getInstance().getSafeFieldName(measure_col.DISPLAY_NAME)+"}");
                          }
                     }
-                    else if("java.lang.Double".equals(measure_col.DATA_TYPE)) {expression.setText("$F{"+ReportUtil.getInstance().getSafeFieldName(measure_col.DISPLAY_NAME)+"} == null ? new Double(0.0) : "+DefaultReportCustomizer.formatDoubleCell("new Double($F{"+measure_col.DISPLAY_NAME+"}.doubleValue())"));}
+                    else if("java.lang.Double".equals(measure_col.DATA_TYPE)) {expression.setText("$F{"+ReportUtil.getInstance().getSafeFieldName(measure_col.DISPLAY_NAME)+"} == null ? new Double(0.0) : "+DefaultReportCustomizer.formatDoubleCell("new Double($F{"+ReportUtil.getInstance().getSafeFieldName(measure_col.DISPLAY_NAME)+"}.doubleValue())"));}
                     else if("java.lang.Boolean".equals(measure_col.DATA_TYPE)) {expression.setText("$F{"+ReportUtil.getInstance().getSafeFieldName(measure_col.DISPLAY_NAME)+"} == null ? Boolean.FALSE : $F{"+ReportUtil.getInstance().getSafeFieldName(measure_col.DISPLAY_NAME)+"}");}
                     else {expression.setText("$F{"+ReportUtil.getInstance().getSafeFieldName(measure_col.DISPLAY_NAME)+"} == null ? \"0\" : $F{"+ReportUtil.getInstance().getSafeFieldName(measure_col.DISPLAY_NAME)+"}");} 
                 }
