@@ -631,6 +631,7 @@ public class SetupMatrixReportPage
 				 e.printStackTrace();
 			 }
 		 }
+		 band.setHeight(Math.max(band.getHeight(), line.getY() + line.getHeight()));
 		 jd.setTitle(band);
 	}
 	
