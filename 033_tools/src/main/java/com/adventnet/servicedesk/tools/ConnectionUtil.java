@@ -104,18 +104,18 @@ public class ConnectionUtil{
 		else{
 			return connectionURL;
 		}
-		// Lines are split on newlines and "&" is added only after the first. So
+		// Lines are split on newlines and joined with "&". So
 		// "useUnicode=true\ncharacterEncoding=UTF-8" gives
 		// "<url>?useUnicode=true&characterEncoding=UTF-8".
 		StringTokenizer token = new StringTokenizer(connectionProp,"\n");
 		StringBuffer strBuf = new StringBuffer();
 		boolean firstToken = true;
 		while(token.hasMoreTokens()) {
-			strBuf.append(token.nextToken());
-			if(firstToken) {
+			if(!firstToken) {
 				strBuf.append("&");
-				firstToken = false;
 			}
+			firstToken = false;
+			strBuf.append(token.nextToken());
 		}
 		connectionProp = strBuf.toString();
 		
