@@ -108,7 +108,7 @@ public class RestoreSDBackup {
             // together.
             stmt.execute("set SESSION FOREIGN_KEY_CHECKS = 0");
             int size = restoretables.size();
-            int divider = size / 50;
+            int divider = Math.max(1, size / 50);
             for (int i = size - 1; i >= 0; i--) {
                 // This prints about 50 progress marks under the 0-100 scale. For example, 500
                 // tables give divider 10, and a mark is printed at i = 490, 480, ..., 0, which is
@@ -235,7 +235,7 @@ public class RestoreSDBackup {
         String mysqldump_path = getMysqlPath();
         int total_tables = restoretables.size();
         System.out.println("0-----------------------50------------------------100(%)");
-        int div = total_tables / 50;
+        int div = Math.max(1, total_tables / 50);
         if ("localhost".equals(prop.getProperty("hostname"))) {
             String sockPath = ".." + seperator + "mysql" + seperator + "tmp" + seperator + "mysql.sock";
             hostname = getHostName("127.0.0.1");
@@ -269,17 +269,24 @@ public class RestoreSDBackup {
     }
 
     private void executeLinuxCommand(String[] dumpcmd) throws Exception {
-        Process p = Runtime.getRuntime().exec(dumpcmd, new String[]{"sh", "-c"});
-        // Error output is echoed only after the process has ended. The exit status is not
-        // examined, so a table that fails to load does not stop the rest.
-        p.waitFor();
-        BufferedReader in = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+        ProcessBuilder pb = new ProcessBuilder(dumpcmd);
+        pb.redirectErrorStream(true);
+        Process p = pb.start();
+        // Error output, merged with standard output, is echoed while the process runs. The exit
+        // status is not examined, so a table that fails to load does not stop the rest.
+        BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        try {
+            String line = in.readLine();
 
-        String line = in.readLine();
-
-        while (line != null) {
-            System.out.println(line);
-            line = in.readLine();
+            while (line != null) {
+                System.out.println(line);
+                line = in.readLine();
+            }
+            p.waitFor();
+        } finally {
+            in.close();
+            p.getOutputStream().close();
+            p.getErrorStream().close();
         }
     }
 
@@ -298,7 +305,7 @@ public class RestoreSDBackup {
         shownProp.setProperty("password", "****");
         System.out.println("prop = " + shownProp);
         System.out.println("0-----------------------50------------------------100(%)");
-        int div = total_tables / 50;
+        int div = Math.max(1, total_tables / 50);
         String[] dumpcmd = null;
         for (int i = 0; i < total_tables; i++) {
             // The "<table>.sql" path is relative, so it resolves against the working directory
@@ -315,15 +322,22 @@ public class RestoreSDBackup {
     }
 
     private void executeWindowsCommand(String[] dumpcmd) throws Exception {
-        Process p = Runtime.getRuntime().exec(dumpcmd);
-        p.waitFor();
-        BufferedReader in = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+        ProcessBuilder pb = new ProcessBuilder(dumpcmd);
+        pb.redirectErrorStream(true);
+        Process p = pb.start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        try {
+            String line = in.readLine();
 
-        String line = in.readLine();
-
-        while (line != null) {
-            System.out.println(line);
-            line = in.readLine();
+            while (line != null) {
+                System.out.println(line);
+                line = in.readLine();
+            }
+            p.waitFor();
+        } finally {
+            in.close();
+            p.getOutputStream().close();
+            p.getErrorStream().close();
         }
     }
 
@@ -452,6 +466,12 @@ public class RestoreSDBackup {
                     System.out.println("Backup data file going to be restored is : " + filename);
                 }
             }
+        }
+        if (filename == null) {
+            usage();
+            System.out.println("Press Enter to exit ........");
+            System.in.read();
+            System.exit(1);
         }
 
         // The log file name is the backup file name without its directory. It names both the
