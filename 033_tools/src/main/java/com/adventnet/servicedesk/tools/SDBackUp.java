@@ -235,7 +235,7 @@ public class SDBackUp {
         backup_info.createNewFile();
        
         String tableNames[] =null;
-        // tableNames is assigned only in separate-JVM mode.
+        // Only separate-JVM mode logs the database name.
         if(isSeparateJVM) {
         		dbproductName   = prop.getProperty("database");
                 System.out.println("Database from which data is going to be backed up is : "+dbproductName);
@@ -244,6 +244,10 @@ public class SDBackUp {
         
        
         
+        if(tableNames == null) {
+        		dbproductName   = prop.getProperty("database");
+                tableNames      = getAllTableNamesFromDatabaseSchema();
+        }
         int no_of_tables=tableNames.length;
         PrintStream out = new PrintStream( new FileOutputStream(backup_info) );
         out.println("<backup-date>"+date.toString()+"</backup-date>");
@@ -337,9 +341,8 @@ public class SDBackUp {
     }
     private void executeLinuxCommand(String[] dumpcmd) throws Exception{
 		boolean flag = false;
-    	// The second exec argument is the child's environment, not a command prefix. mysqldump
-    	// runs directly from the array with only those two environment entries.
-    	Process p = Runtime.getRuntime().exec(dumpcmd,new String[]{"sh","-c"});
+    	// mysqldump runs directly from the array and inherits this process's environment.
+    	Process p = Runtime.getRuntime().exec(dumpcmd);
 		// The exit code is not checked; success is judged only by stderr being empty.
 		p.waitFor();
 		BufferedReader in = new BufferedReader(
@@ -421,8 +424,8 @@ public class SDBackUp {
     }
 	/**
 	 * Entry order is attachment folders, then backup_info.xml, then one entry per table named
-	 * "<table>.sql". Exceptions are only logged, so a partial archive still leads runBackUp to
-	 * mark it read-only and delete the temp files.
+	 * "<table>.sql". Exceptions are logged and rethrown unchecked, so runBackUp skips the
+	 * read-only flag and keeps the temp files.
 	 */
 	private void compressData(String[] tableNames) {
         FileInputStream fileReader = null;
@@ -493,6 +496,7 @@ public class SDBackUp {
             }
             System.out.println("Exception while compressing data" + e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return;
     }
