@@ -58,8 +58,8 @@ public class TabularReportGenerator extends ReportGenerator{
 			reportUtil.removeUserProperty(userId+"_"+"preFromDate");
 			reportUtil.removeUserProperty(userId+"_"+"preToDate");
 		}
-		// Only null becomes null here; -1 is passed through as a column id.
-		crd.setTabularGroupColumn(crf.getGroupTabularColumn()==null?null:Long.valueOf(Long.parseLong(crf.getGroupTabularColumn().toString())));
+		// Null and -1 both mean no grouping and become null here.
+		crd.setTabularGroupColumn(crf.getGroupTabularColumn()==null || Long.parseLong(crf.getGroupTabularColumn().toString())==-1?null:Long.valueOf(Long.parseLong(crf.getGroupTabularColumn().toString())));
 		// Up to three sort keys, kept in order. Null or -1 slots are skipped and later keys move
 		// up: orderBy1=-1 and orderBy2=7 give a one-entry list for column 7.
 		ArrayList<OrderDetails> order = new ArrayList<OrderDetails>(3);
