@@ -23,17 +23,20 @@ public class ContactCollectionListener implements EntityListener
         EntityBeanObject oldBean = event.old_ro_beanobj;
         EntityBeanObject newBean = event.new_beanobj;
 
-        EntityBeanUtil.getDiff(oldBean,newBean);
-        // Contact details are repopulated only on add or update, and the response is logged at
-        // FINE level.
-        if(event.getType().equals(EventType.ADD) || event.getType().equals(EventType.UPDATE))
-        {
-        	AlertImpl  alertImpl = new AlertImpl();
-        	String response = alertImpl.populateContactDetails();
-        	logger.log(Level.FINE,"response from creator is {0}",response);
+        try {
+            EntityBeanUtil.getDiff(oldBean,newBean);
+            // Contact details are repopulated only on add or update, and the response is logged at
+            // FINE level.
+            if(event.getType().equals(EventType.ADD) || event.getType().equals(EventType.UPDATE))
+            {
+            	AlertImpl  alertImpl = new AlertImpl();
+            	String response = alertImpl.populateContactDetails();
+            	logger.log(Level.FINE,"response from creator is {0}",response);
         						
+            }
+        } finally {
+            MDHThreadLocal.removeAdditionalInfo("IS_COMMON_DATA");
         }
-        MDHThreadLocal.removeAdditionalInfo("IS_COMMON_DATA");
 
     }
 }
