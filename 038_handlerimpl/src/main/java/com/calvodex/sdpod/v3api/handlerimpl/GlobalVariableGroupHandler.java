@@ -61,7 +61,7 @@ public class GlobalVariableGroupHandler extends AdminEntityHandler {
 						// Non-encrypted variable rows of the current group
 						Iterator gvIter = gvJoinDO.getRows("GlobalVariable", new Criteria(Column.getColumn("GlobalVariable", "GROUPID"), currentGroupId, QueryConstants.EQUAL).and((Criteria) (new Criteria(Column.getColumn("GlobalVariable", "IS_ENCRYPTED"), false, QueryConstants.EQUAL))));
 						// Webhooks get every variable of the group, encrypted ones included
-						if (apiRequest.inputData.getInputJSON() != null && apiRequest.inputData.getInputJSON().get("for").toString().equalsIgnoreCase("webhooks"))
+						if (apiRequest.inputData.getInputJSON() != null && apiRequest.inputData.getInputJSON().optString("for").equalsIgnoreCase("webhooks"))
 						{
 							// For webhooks this replaces the filtered iterator, so the
 							// IS_ENCRYPTED filter no longer applies.
