@@ -118,9 +118,9 @@ public class SoftwareCIHandler extends DefaultEntityHandler {
 					
 					JSONObject siteJSON = eob.optJSONObject("site");
 					
-					// -1 stays when the payload names no site, so the add passes only if -1 is
+					// null stays when the payload names no site, so the add passes only if null is
 					// among the user's sites.
-					Long siteId = -1L;
+					Long siteId = null;
 					
 					Vector<Long> associatedSites = ServiceDeskUtil.getInstance().getUserSiteMappingCache(APIContext.getLoggedInUserId());
 					
