@@ -151,10 +151,12 @@ public class ReportData {
 		// Assumes getFolderNames has an entry keyed by this folder ID's string form, because
 		// toString is called on it directly.
 		String folder_Name = hashFolderNames.get(folder_Id.toString()).toString();
-		ServiceDeskUtil.getInstance().populateSystemLog("Reports", "Report",
-				new StringBuilder().append("Report Added\nReport ID:").append(report_Id).append("\nReport Name: ")
-						.append(reportName).append("\nFolder ID: ").append(folder_Id).append("\nFolder Name: ")
-						.append(folder_Name).toString(), "Report Added", 2, 1);
+		if ("success".equals(status)) {
+			ServiceDeskUtil.getInstance().populateSystemLog("Reports", "Report",
+					new StringBuilder().append("Report Added\nReport ID:").append(report_Id).append("\nReport Name: ")
+							.append(reportName).append("\nFolder ID: ").append(folder_Id).append("\nFolder Name: ")
+							.append(folder_Name).toString(), "Report Added", 2, 1);
+		}
 	}
 
 	/**
