@@ -99,6 +99,8 @@ public class ConsentPanelLocalized extends CustomCodePanel
 		constraints.gridwidth = 90;
 		constraints.insets = new Insets(20, -70, 0, 40);
 		layout.setConstraints(privacylabel, constraints);
+		add(privacylabel);
+		linkLaunch(privacylabel);
 
 
 
