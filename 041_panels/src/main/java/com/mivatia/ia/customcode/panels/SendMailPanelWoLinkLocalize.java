@@ -92,7 +92,7 @@ public class SendMailPanelWoLinkLocalize extends CustomCodePanel
 
 		constraints.weightx = 0;
 		constraints.gridx = 0;
-		constraints.gridy = 6;
+		constraints.gridy = 4;
 		constraints.gridheight = 1;
 		// -1 is GridBagConstraints.RELATIVE, which makes the label the next-to-last cell in its
 		// row.
@@ -104,10 +104,10 @@ public class SendMailPanelWoLinkLocalize extends CustomCodePanel
 		jtf = new JTextField("",68);
 		// GridBagLayout.setConstraints stores a copy, so changing the same constraints object
 		// after registering jlabel1 does not move jlabel1.
-		constraints.gridx = 8;
-		constraints.gridy = 6;
+		constraints.gridx = 1;
+		constraints.gridy = 4;
 		constraints.gridheight = 1;
-		constraints.gridwidth = 6;
+		constraints.gridwidth = 4;
 		constraints.insets = new Insets(20, 90, 0, 0);
 		layout.setConstraints(jtf, constraints);
 		add(jtf);
@@ -116,9 +116,9 @@ public class SendMailPanelWoLinkLocalize extends CustomCodePanel
 		frameDest=guiAccessDest.getFrame();
 
 		label_2 = "Phone Number ";
-		// From here on, every setConstraints call goes to this new layout instance, which becomes
-		// the one the panel uses.
-		layout = new GridBagLayout();
+		// From here on, every setConstraints call goes to the same layout instance the panel
+		// already uses.
+		layout = (GridBagLayout) getLayout();
 		constraints = new GridBagConstraints();
 		setLayout(layout);
 		jtext_2 = new JLabel(text,SwingConstants.CENTER);
