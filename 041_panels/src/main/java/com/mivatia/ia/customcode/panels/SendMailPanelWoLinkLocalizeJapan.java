@@ -91,7 +91,7 @@ public class SendMailPanelWoLinkLocalizeJapan extends CustomCodePanel
 	jlabel1.setForeground(frame.getForeground());	
 	c1.weightx = 0.0;
 	c1.gridx = 0; 
-	c1.gridy = 6;
+	c1.gridy = 4;
 	c1.gridheight =1 ;
 	// Gridwidth -1 is GridBagConstraints.RELATIVE, so the label ends just before the last cell of
 	// its row.
@@ -102,7 +102,7 @@ public class SendMailPanelWoLinkLocalizeJapan extends CustomCodePanel
 	
 	jtf = new JTextField("",33);
 	c1.gridx = 1; 
-	c1.gridy = 6;
+	c1.gridy = 4;
 	c1.gridheight =1 ;
 	c1.gridwidth =4 ;
 	c1.insets = new Insets(20,90 , 0, 0);
@@ -113,10 +113,10 @@ public class SendMailPanelWoLinkLocalizeJapan extends CustomCodePanel
 	frameDt = guiDt.getFrame();
 	labelPhone = "Phone Number ";
 	
-	GridBagLayout gridBag = new GridBagLayout();
+	GridBagLayout gridBag = gridBag1;
 	GridBagConstraints c = new GridBagConstraints();
-	// This replaces the panel's layout manager. Only constraints registered on gridBag are used
-	// from here on.
+	// This keeps the panel's layout manager, so the constraints registered earlier still apply
+	// alongside those registered from here on.
 	setLayout(gridBag);
 
 
