@@ -72,7 +72,7 @@ public class SendMailConsoleAction extends CustomCodeConsoleAction {
 		// preselects "Skip". The returned index is read back from the same vector.
 		String selectedOption = options.elementAt(cu.createChoiceListAndGetValue("Select option to continue", options,
 				defaultChoice - 1)).toString();
-		// The chosen option only changes what is printed; execution continues below in every case.
+		// Any option other than "Next" prints its name and ends the action without storing or sending.
 		if (!selectedOption.equals("Next")) {
 			if (selectedOption.equals("Skip")) {
 				cu.wprintln("\n skip");
@@ -81,6 +81,7 @@ public class SendMailConsoleAction extends CustomCodeConsoleAction {
 			} else if (selectedOption.equals("Cancel")) {
 				cu.wprintln("\n Cancel");
 			}
+			return;
 		}
 		// Each entered value is passed through substitute before storing, so installer variable
 		// references typed by the user are resolved.
