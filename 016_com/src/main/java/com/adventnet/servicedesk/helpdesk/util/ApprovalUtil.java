@@ -1429,7 +1429,7 @@ public class ApprovalUtil {
         Criteria crit = null;
         if((approvalId==null || approvalId.equals("null")))
         {
-            crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 2);
+            crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 0);
             sql.setCriteria(crit);
         }
         else
@@ -1529,7 +1529,7 @@ public class ApprovalUtil {
                 newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), new Long(approvalId), 0);
             }
             else {
-                newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 2);
+                newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 0);
             }
             detSql.setCriteria(stageCrit.and(newCrit));
             DataObject apprDo = DataAccessUtil.getInstance().get(detSql);
@@ -1567,10 +1567,10 @@ public class ApprovalUtil {
                     finalStatus = getApprStatusId("Denied");
                 }
                 else if (pending > 0) {
-                    finalStatus = getApprStatusId("Approved");
+                    finalStatus = getApprStatusId("Pending Approval");
                 }
                 else {
-                    finalStatus = getApprStatusId("Pending Approval");
+                    finalStatus = getApprStatusId("Approved");
                 }
             }
             else {
@@ -3670,7 +3670,7 @@ public class ApprovalUtil {
         sql.addJoin(join);
         Criteria crit = null;
         if (approvalId == null || approvalId.equals("null")) {
-            crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 2);
+            crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 0);
             sql.setCriteria(crit);
         } else {
             crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), new Long(approvalId), 0);
@@ -3768,7 +3768,7 @@ public class ApprovalUtil {
                 Criteria newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), new Long(approvalId), 0);
                 detSql.setCriteria(stageCrit.and(newCrit));
             } else {
-                Criteria newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 2);
+                Criteria newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 0);
                 detSql.setCriteria(stageCrit.and(newCrit));
             }
             DataObject apprDo = DataAccessUtil.getInstance().get(detSql);
@@ -3801,9 +3801,9 @@ public class ApprovalUtil {
                 if (rejected > 0) {
                     finalStatus = getApprStatusId("Denied");
                 } else if (pending > 0) {
-                    finalStatus = getApprStatusId("Approved");
-                } else {
                     finalStatus = getApprStatusId("Pending Approval");
+                } else {
+                    finalStatus = getApprStatusId("Approved");
                 }
             } else {
                 finalStatus = getApprovalStatus(new Long(woId.longValue()));
