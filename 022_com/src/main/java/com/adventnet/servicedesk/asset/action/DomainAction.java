@@ -357,6 +357,7 @@ public class DomainAction extends Action
 					list.add(new Long(selectedList[i]));
 				}
 			}
+			Exception failure = null;
 			for(int i=0; i<list.size(); i++){
 				Long domainID = (Long)list.get(i);
 				DataObject dObject=AssetUtil.getInstance().getDomainInfo(domainID);
@@ -397,7 +398,7 @@ public class DomainAction extends Action
 							row1.set("DOMAINLOGINNAME",df.getLoginName());
 							dObject.updateRow(row1);
 						}
-						else{
+						else if(row2 != null){
 							Row row1 = new Row(tableName1);
 							row1.set("DOMAINLOGINNAME", df.getLoginName());
 							row1.set("PASSWORDID",row2.get("PASSWORDID"));
@@ -434,6 +435,7 @@ public class DomainAction extends Action
 						if(i == 0){
 							throw e;
 						}
+						failure = e;
 					}
 				}else{
 					if(i == 0){
@@ -446,6 +448,9 @@ public class DomainAction extends Action
 						continue;
 					}
 				}
+			}
+			if(failure != null){
+				throw failure;
 			}
 		}
 		else
