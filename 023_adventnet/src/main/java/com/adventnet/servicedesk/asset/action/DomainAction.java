@@ -300,6 +300,7 @@ public class DomainAction extends Action {
 					list.add(new Integer(selectedList[i]));
 				}
 			}
+			Exception failure = null;
 			for(i=0;i<list.size();i++){
 				DataObject dObject = AssetUtil.getInstance().getDomainInfo((Integer)list.get(i));
 				logger.log(Level.FINE,"Domain existing details : {0}",dObject);
@@ -334,7 +335,7 @@ public class DomainAction extends Action {
 							row1 = dObject.getFirstRow(tableName1);
 							row1.set("DOMAINLOGINNAME", df.getLoginName());
 							dObject.updateRow(row1);
-						}else{
+						}else if(row2 != null){
 							row1 = new Row(tableName1);
 							row1.set("DOMAINLOGINNAME", df.getLoginName());
 							row1.set("PASSWORDID", row2.get("PASSWORDID"));
@@ -356,6 +357,7 @@ public class DomainAction extends Action {
 						{
 							throw e;
 						}
+						failure = e;
 					}
 				}else{
 					if(i == 0)
@@ -366,6 +368,9 @@ public class DomainAction extends Action {
 					}
 					logger.log(Level.SEVERE,"Domain details does not exist for the domain with id : {0}",list.get(i));
 				}
+			}
+			if(failure != null){
+				throw failure;
 			}
 
 		}else{
