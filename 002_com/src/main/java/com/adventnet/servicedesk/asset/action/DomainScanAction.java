@@ -86,6 +86,7 @@ public class DomainScanAction extends Action{
 					forwardPath = "showDiscoveryPage";
 				} else if (subScanType.equalsIgnoreCase("domain")) {
 					request.setAttribute ("domainId", domain);
+					checkDomainValidity(domain);
 					String []domains = {domain};
 					final DomainScanner scanner = new DomainScanner(domains, subScanType, null, null, "DOMAIN_"+domain);
 					final HttpSession httpsession =request.getSession();
