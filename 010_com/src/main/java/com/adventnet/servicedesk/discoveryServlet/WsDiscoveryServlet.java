@@ -160,7 +160,7 @@ public class WsDiscoveryServlet extends HttpServlet {
         String readLine = br.readLine();
         if(readLine==null){
 	        resJSON =  responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.common.attach.noData"), 4001l);
-            pout.println(new SDResourceBundle(request).getString("sdp.common.attach.noData"));
+            pout.print(resJSON);
             pout.close();
             return;
         }
@@ -174,7 +174,7 @@ public class WsDiscoveryServlet extends HttpServlet {
             	fileSize++;
             	if(fileSize > maxSize){
                     resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.common.maxattach.message",new Object[]{"10"}), 4003l);
-            		pout.println(new SDResourceBundle(request).getString("sdp.common.maxattach.message",new Object[]{"10"}));
+            		pout.print(resJSON);
             		pout.close();
             		return;
             	}
@@ -184,7 +184,7 @@ public class WsDiscoveryServlet extends HttpServlet {
             } 
             if(fileSize == 0){
                 resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.common.minattach.message",new Object[]{"10"}), 4004l);
-        		pout.println(new SDResourceBundle(request).getString("sdp.common.minattach.message",new Object[]{"10"}));
+        		pout.print(resJSON);
         		pout.close();
         		return;
         	}
@@ -246,6 +246,9 @@ public class WsDiscoveryServlet extends HttpServlet {
                         		
                         		if(scanType==null){ 
                         		 	logger.log(Level.INFO, "The scan is taking place using an unknown agent. Therefore the process is being terminated.");
+                        		 	resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.admin.importwsdetails.common.error"), 4008l);
+                        		 	pout.print(resJSON);
+                        		 	pout.close();
                         		 	return;
                         		}
                         		
@@ -397,7 +400,7 @@ public class WsDiscoveryServlet extends HttpServlet {
         }
         else{
             resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.api.errormessage.invalidxmlformat"), 4002l);
-            pout.println(new SDResourceBundle(request).getString("sdp.api.errormessage.invalidxmlformat"));
+            pout.print(resJSON);
             pout.close();
             return;
         }
@@ -410,12 +413,26 @@ public class WsDiscoveryServlet extends HttpServlet {
 					{
 						String errMsg = ServiceDeskUtil.getInstance().getAdventNetErrorMsg(errorString);
                         ServiceDeskUtil.addFailureMessage(request, errMsg,false);
+                        response.setContentType("application/json");
+                        response.setCharacterEncoding("UTF-8");
+                        PrintWriter pout = response.getWriter();
+                        pout.write(responseJSONObject("Failed", errMsg, 4008l).toString());
+                        pout.close();
                     }
 				}
 				catch(Exception e){e.printStackTrace();}
 			return;
         }catch(Exception e){
             e.printStackTrace();
+            try{
+                response.setContentType("application/json");
+                response.setCharacterEncoding("UTF-8");
+                PrintWriter pout = response.getWriter();
+                pout.write(responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.admin.importwsdetails.common.error"), 4008l).toString());
+                pout.close();
+            }catch(Exception ex){
+                ex.printStackTrace();
+            }
             return;
         }
     }
