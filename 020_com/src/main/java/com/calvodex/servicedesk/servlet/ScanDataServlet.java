@@ -103,13 +103,13 @@ public class ScanDataServlet extends HttpServlet {
 			String reqInStream = ((SecurityRequestWrapper) request).getFilteredStreamContent();
 			if ((reqInStream == null) || ("".equals(reqInStream))) {//No I18n
 				resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.common.attach.noData"), 4001L);
-				pout.println(new SDResourceBundle(request).getString("sdp.common.attach.noData"));
+				pout.print(resJSON);
 				pout.close();
 				return;
 			}
 			if (!reqInStream.startsWith("<?xml version=")) {//No I18n
 				resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.api.errormessage.invalidxmlformat"), 4002L);
-				pout.println(new SDResourceBundle(request).getString("sdp.api.errormessage.invalidxmlformat"));
+				pout.print(resJSON);
 				pout.close();
 				return;
 			}
@@ -117,13 +117,13 @@ public class ScanDataServlet extends HttpServlet {
 			int reqInStreamLength = reqInStream.getBytes().length;
 			if (reqInStreamLength == 0) {//No I18n
 				resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.common.minattach.message", new Object[]{"10"}), 4004L);//No I18n
-				pout.println(new SDResourceBundle(request).getString("sdp.common.minattach.message", new Object[]{"10"}));//No I18n
+				pout.print(resJSON);
 				pout.close();
 				return;
 			}
 			if (reqInStreamLength > MAXSIZE) {//No I18n
 				resJSON = responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.common.maxattach.message", new Object[]{"10"}), 4003L);//No I18n
-				pout.println(new SDResourceBundle(request).getString("sdp.common.maxattach.message", new Object[]{"10"}));//No I18n
+				pout.print(resJSON);
 				pout.close();
 				return;
 			}
@@ -248,6 +248,8 @@ public class ScanDataServlet extends HttpServlet {
 							if (scanType == null)
 							{
 								logger.log(Level.INFO, "The scan is taking place using an unknown agent. Therefore the process is being terminated.");//No I18n
+								pout.print(responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.admin.importwsdetails.common.error"), 4008L));
+								pout.close();
 								return;
 							}
 							else if ((scanType != null) && (doc != null) && (isDelta))
@@ -443,6 +445,15 @@ public class ScanDataServlet extends HttpServlet {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			try {
+				response.setContentType("application/json");
+				response.setCharacterEncoding("UTF-8");//No I18n
+				PrintWriter pout = response.getWriter();
+				pout.print(responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.admin.importwsdetails.common.error"), 4008L));
+				pout.close();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
     
