@@ -7,6 +7,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
@@ -36,5 +37,22 @@ public class DomainActionTest {
 		assertEquals(Boolean.TRUE, domain.getFirstValue("DomainInfo", "ISPUBLIC"));
 		assertEquals("junit", DataAccess.get("DomainLoginInfo", new Criteria(Column.getColumn("DomainLoginInfo", "DOMAINID"), id, 0))
 				.getFirstValue("DomainLoginInfo", "DOMAINLOGINNAME"));
+	}
+
+	/** A domain without a login, saved with a login name but no password: the save failed on the missing password row. */
+	@Test
+	public void aDomainWithoutLoginIsSavedWithALoginNameOnly() throws Exception {
+		String name = "JUNITDOM" + Long.toString(System.nanoTime() % 1000000, 36).toUpperCase();
+		DataObject domain = DataAccess.constructDataObject();
+		Row row = new Row("DomainInfo");
+		row.set("DOMAINNAME", name);
+		domain.addRow(row);
+		Object id = DataAccess.add(domain).getFirstValue("DomainInfo", "DOMAINID");
+		try {
+			BehindLicence.post(BehindLicence.administrator(), "/EditDomain.do", "id=" + id + "&name=" + name + "b&isPublicDomain=on&domainController=&loginName=junit&description=junit&updateButton=Save");
+			assertEquals(name + "B", DataAccess.get("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), id, 0)).getFirstValue("DomainInfo", "DOMAINNAME"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), id, 0));
+		}
 	}
 }
