@@ -48,6 +48,14 @@ public class WsDiscoveryServletTest {
 		}
 	}
 
+	/** An empty scan was answered in plain text, under the JSON type the agent reads. */
+	@Test
+	public void anEmptyScanIsAnsweredInJson() throws Exception {
+		BehindLicence.server();
+		String answer = post("junit-agent-" + System.nanoTime(), "");
+		assertTrue(answer, answer.contains("\"status\":\"Failed\"") && answer.contains("\"statuscode\":4001"));
+	}
+
 	private static String post(String computer, String body) throws Exception {
 		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/discoveryServlet/WsDiscoveryServlet?computerName=" + computer))
 				.header("Content-Type", "text/xml").POST(HttpRequest.BodyPublishers.ofString(body)).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
