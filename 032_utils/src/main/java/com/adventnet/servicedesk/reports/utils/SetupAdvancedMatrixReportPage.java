@@ -784,6 +784,7 @@ public class SetupAdvancedMatrixReportPage
              } 
              catch(Exception e) {e.printStackTrace();} 
          } 
+         band.setHeight(Math.max(band.getHeight(), line.getY() + line.getHeight()));
          jd.setTitle(band); 
      } 
 
