@@ -1031,8 +1031,9 @@ public class SetupMatrixReportPage
 		 }
 		 else if("Percentage".equals(summary_type))
 		 {
-			  // Percentage sets no calculation here; each cell shows its share of the grand total,
+			  // Percentage sums the measure; each cell shows its share of the grand total,
 			  // computed as Double.
+			  mes.setCalculation(CalculationEnum.SUM);
 			  mes.setPercentageType(CrosstabPercentageEnum.GRAND_TOTAL);
 			  mes.setPercentageCalculatorClassName(JRPercentageCalculatorFactory.DoublePercentageCalculator.class.getName());
 		 }
