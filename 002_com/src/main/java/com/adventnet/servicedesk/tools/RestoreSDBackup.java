@@ -178,7 +178,7 @@ public class RestoreSDBackup
 					}
 				}	
 				System.out.println("0-----------------------50------------------------100(%)");
-				int div = size/50;
+				int div = Math.max(1, size/50);
 				for(int i = 0 ; i<size; i++)
 				{
 					logout.write("Writting "+tables.get(i)+".sql\n");
@@ -459,7 +459,7 @@ public class RestoreSDBackup
 					stmt.executeUpdate("ALTER TABLE "+tables.get(i)+"  NOCHECK CONSTRAINT ALL");
 				}	
 			}
-			int divider = size/50;
+			int divider = Math.max(1, size/50);
 			for(int i = size-1; i>=0; i--)
 			{
 				if(i%divider == 0)
