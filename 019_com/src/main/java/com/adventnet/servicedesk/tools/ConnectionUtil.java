@@ -146,11 +146,11 @@ public class ConnectionUtil {
 			
 			
 			while(token.hasMoreTokens()){
-				strBuf.append(token.nextToken());
-				if(firstToken){
+				if(!firstToken){
 				strBuf.append("&");
-				firstToken=false;
 				}
+				firstToken=false;
+				strBuf.append(token.nextToken());
 			}
 			connectionProp= strBuf.toString();
 			
