@@ -1,5 +1,6 @@
 package com.zerog.ia.customcode.console;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zerog.ia.api.pub.CustomCodeHost;
@@ -35,5 +36,24 @@ public class SendMailConsoleActionTest {
 		assertTrue(printed, printed.contains("PHONENO_VALUE=555-0100"));
 		assertTrue(printed, printed.contains("COMPANYNAME_VALUE=Acme"));
 		assertTrue(printed, printed.contains("COUNTRY_VALUE=India"));
+	}
+
+	@Test
+	public void skippingThePrivacyPolicyStoresAndSendsNothing() throws Exception {
+		InputStream in = System.in;
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		try {
+			System.setIn(new ByteArrayInputStream("Ann Lee\n555-0100\nann@example.com\nIndia\nAcme\n2\n".getBytes("UTF-8")));
+			System.setOut(new PrintStream(buf, true, "UTF-8"));
+			CustomCodeHost.main(new String[] { "console", SendMailConsoleAction.class.getName(), "MAIL_SUBJECT=Registration" });
+		} finally {
+			System.setIn(in);
+			System.setOut(out);
+		}
+		String printed = buf.toString("UTF-8");
+		assertTrue(printed, printed.contains("Variables: "));
+		assertFalse(printed, printed.contains("EMAILID_VALUE"));
+		assertFalse(printed, printed.contains("Registration is not sent"));
 	}
 }
