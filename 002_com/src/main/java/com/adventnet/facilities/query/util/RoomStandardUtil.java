@@ -650,20 +650,6 @@ public class RoomStandardUtil {
 	 * This is true when at least one ResourceComparision row exists for this room and resource
 	 * name. That lets callers avoid writing a duplicate.
 	 */
-	/**
-	 * Adds the data object in one user transaction, rolled back when the add or the commit fails.
-	 */
-	private void addInTransaction(DataObject dObj) throws Exception{
-		ResourcesUtil.getInstance().getUserTransaction().begin();
-		try{
-			ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
-			ResourcesUtil.getInstance().getUserTransaction().commit();
-		}catch(Exception txe){
-			ResourcesUtil.getInstance().getUserTransaction().rollback();
-			throw txe;
-		}
-	}
-
 	public boolean isResourcePresent(String resourceName,Long roomId) throws Exception{
 		String tableName = "ResourceComparision";
 		boolean isPresent=false;
@@ -685,6 +671,21 @@ public class RoomStandardUtil {
 		 }
 		 return isPresent;
 	}
+
+	/**
+	 * Adds the data object in one user transaction, rolled back when the add or the commit fails.
+	 */
+	private void addInTransaction(DataObject dObj) throws Exception{
+		ResourcesUtil.getInstance().getUserTransaction().begin();
+		try{
+			ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
+			ResourcesUtil.getInstance().getUserTransaction().commit();
+		}catch(Exception txe){
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw txe;
+		}
+	}
+
 		 /**
 		  * The value is matched against EXTRARESOURCES. Callers in this class pass a resource
 		  * name.
