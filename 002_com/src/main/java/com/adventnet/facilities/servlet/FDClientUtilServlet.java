@@ -150,7 +150,7 @@ public class FDClientUtilServlet extends HttpServlet
 						occSize = FDAssetUtil.getInstance().getSpaceOccSize(3L,new Long(request.getParameter("ID")),"3rdLevel");
 					}
 					else if(request.getParameter("spaceType").equalsIgnoreCase("level2")){
-						occSize = FDAssetUtil.getInstance().getSpaceOccSize(2L,new Long(request.getParameter("ID")),"2ndLevelx");
+						occSize = FDAssetUtil.getInstance().getSpaceOccSize(2L,new Long(request.getParameter("ID")),"2ndLevel");
 					}
 					else if(request.getParameter("spaceType").equalsIgnoreCase("level1")){
 						occSize = FDAssetUtil.getInstance().getSpaceOccSize(1L,new Long(request.getParameter("ID")),"1stLevel");
@@ -215,7 +215,7 @@ public class FDClientUtilServlet extends HttpServlet
 						l1TypeId= l21TypeIdArray[0]; l2TypeId= l21TypeIdArray[1];
 					}
 					logger.log(Level.INFO, "in FDClientServlet @@@@@@@@@@levelString ={0} l2TypeId={1} l1TypeId={2} l3TypeId={3}", new Object[]{levelString, l2TypeId, l1TypeId, l3TypeId});
-					if(!l2TypeId.equals(""))
+					if(l2TypeId != null && !l2TypeId.equals(""))
 					{
 						resultString = FDAssetUtil.getInstance().isLevel3TypePresent(levelString,new Long(l2TypeId));
 					}
@@ -348,6 +348,7 @@ public class FDClientUtilServlet extends HttpServlet
 					request.getSession().setAttribute("currentTabUrl", (String)request.getParameter("URL"));
 					System.out.println("currentTabName:::::::::::::::::::::"+request.getSession().getAttribute("currentTabName"));
 					System.out.println("currentTabUrl::::::::::::::::::::"+request.getSession().getAttribute("currentTabUrl"));
+					response.setContentType("text/plain");
 					PrintWriter out = response.getWriter();
 					out.print(request.getParameter("URL"));
 					out.close();
@@ -369,12 +370,12 @@ public class FDClientUtilServlet extends HttpServlet
 					{
 						FDAssetUtil.getInstance().deleteFloors(floors);
 					}
+					out.print("success");
 				}
 				catch(Exception e)
 				{
 					out.print("failure");
 				}
-				out.print("success");
 			}
 			if(request.getParameter("SETSESSION") != null)
 			{
@@ -2884,7 +2885,7 @@ public class FDClientUtilServlet extends HttpServlet
 					keyNode.appendChild(keyText);
 					Element valueNode = xmlDoc.createElement("value");
 					node2.appendChild(valueNode);
-					String tempVal = "- "+ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.space.FDClientUtilServlet.selectLevel2Type")+" -";
+					String tempVal = "- "+ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.space.FDClientUtilServlet.selectLevel3Type")+" -";
 					Text valueText = xmlDoc.createTextNode(tempVal);
 					valueNode.appendChild(valueText);
 					if(techHash.size() > 0)
@@ -3551,6 +3552,10 @@ public class FDClientUtilServlet extends HttpServlet
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if(!response.isCommitted())
+			{
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 
