@@ -548,8 +548,10 @@ public class  FDHdClientUtilServlet extends HttpServlet{
 					}//End of if(pickList.length()>0)
 				}catch(JSONException jse){
 					logger.log(Level.SEVERE,"Exception parsing JSON string for PickList values :"+pickListStr,jse);
+					throw jse;
 				}catch(Exception ue){
 					logger.log(Level.SEVERE,"unknown exception while setting picklist values "+pickListStr,ue);
+					throw ue;
 				}
 			}
 			ResourcesUtil.getInstance().getUserTransaction().commit();
