@@ -190,8 +190,10 @@ public class FDActiveDirectoryAction extends Action {
         logger.log(Level.FINE,"isADSync : "+adForm.getIsADSync());
         if(adForm.getIsADSync().equalsIgnoreCase("true"))
         {
-            if(sql == null)
-                createSQLforPeriodicSchedule(); //creates a SQL that will be used to find the time period for periodic schedule
+            synchronized(this){
+                if(sql == null)
+                    createSQLforPeriodicSchedule(); //creates a SQL that will be used to find the time period for periodic schedule
+            }
             
             DataObject formDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
             // This is null when the schedule has no Periodic row; the interval is then shown as
@@ -295,7 +297,12 @@ public class FDActiveDirectoryAction extends Action {
             // The insert runs in its own user transaction; the update branch above does not use
             // one.
             ResourcesUtil.getInstance().getUserTransaction().begin();
-            ResourcesUtil.getInstance().getPersistenceRemote().add(ssoDO);
+            try{
+                ResourcesUtil.getInstance().getPersistenceRemote().add(ssoDO);
+            }catch(Exception e){
+                ResourcesUtil.getInstance().getUserTransaction().rollback();
+                throw e;
+            }
             ResourcesUtil.getInstance().getUserTransaction().commit();
          }      
     }
