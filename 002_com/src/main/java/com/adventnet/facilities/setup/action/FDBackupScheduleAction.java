@@ -74,10 +74,6 @@ public class FDBackupScheduleAction extends Action{
 			}
 			File file=new File(backloc);
 			file.mkdirs();
-			String status = ssf.getBackupstatus();
-			if(status!=null && status.trim().equals("enabled")){
-				deleteExistingCalendarSchedules();
-			}
 			if(saveScheduleDetails("BackupSchedule",ssf,request)){
 				setScheduleGlobalInfo(request);
 				message = "success#"+request.getAttribute("NEXTBACKUPTIME");
@@ -250,14 +246,16 @@ public class FDBackupScheduleAction extends Action{
 				ssf.setHours(cal.get(GregorianCalendar.HOUR_OF_DAY)+"");
 				ssf.setMinutes(cal.get(GregorianCalendar.MINUTE)+"");
 			}
-			if(interval.toString()!=null){
+			if(interval!=null){
 				long inter =interval;
 				ssf.setDays((inter/24)+"");
-				GregorianCalendar cal =new GregorianCalendar(Locale.US);
-				cal.setTime(date);
-				SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd");
-				logger.log(Level.INFO,"SSL Interval = "+format.format(cal.getTime()));
-				ssf.setBackupStartDate(format.format(cal.getTime()));
+				if(date!=null){
+					GregorianCalendar cal =new GregorianCalendar(Locale.US);
+					cal.setTime(date);
+					SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd");
+					logger.log(Level.INFO,"SSL Interval = "+format.format(cal.getTime()));
+					ssf.setBackupStartDate(format.format(cal.getTime()));
+				}
 			}
 			
 		}
@@ -339,6 +337,9 @@ public class FDBackupScheduleAction extends Action{
 				cal.set(Calendar.SECOND,0);
 				format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				hash.put("START_DATE",format.format(cal.getTime()));
+				if(status!=null && status.trim().equals("enabled")){
+					deleteExistingCalendarSchedules();
+				}
 				com.adventnet.facilities.setup.util.FDCalendarScheduler.HandleBackupScheduling(hash);	
 			}
 			
@@ -431,7 +432,7 @@ public class FDBackupScheduleAction extends Action{
 				attachment = new Row("GlobalConfig");
 				attachment.set("CATEGORY","BACKUPSCHEDULE");
 				attachment.set("PARAMETER","ATTACHMENT");
-				attachment.set("PARAMVALUE","false");
+				attachment.set("PARAMVALUE",bsf.getAttachment()!=null ? "true" : "false");
 				dObject.addRow(attachment);
 			}
 
@@ -448,7 +449,7 @@ public class FDBackupScheduleAction extends Action{
 				database = new Row("GlobalConfig");
 				database.set("CATEGORY","BACKUPSCHEDULE");
 				database.set("PARAMETER","DATABASE");
-				database.set("PARAMVALUE","true");
+				database.set("PARAMVALUE",bsf.getDatabase()!=null ? "true" : "false");
 				dObject.addRow(database);
 			}
 		}
@@ -464,7 +465,7 @@ public class FDBackupScheduleAction extends Action{
 			bstatus = new Row("GlobalConfig");
 			bstatus.set("CATEGORY","BACKUPSCHEDULE");
 			bstatus.set("PARAMETER","STATUS");
-			bstatus.set("PARAMVALUE","enabled");
+			bstatus.set("PARAMVALUE",bsf.getBackupstatus());
 			dObject.addRow(bstatus);
 		}
 		if(status)
@@ -558,7 +559,9 @@ public class FDBackupScheduleAction extends Action{
 					Row userRow=(Row)it.next();
 					String file_path = (String)userRow.get("BACKUPFILEPATH");
 					File file = new File(file_path);
-					file.delete();
+					if(!file.delete() && file.exists()){
+						return false;
+					}
 				}
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 			}
@@ -592,7 +595,7 @@ public class FDBackupScheduleAction extends Action{
 					if(userRow.get("SCHEDULE_TIME")!=null)
 					{
 						Date date=new Date(((Timestamp)userRow.get("SCHEDULE_TIME")).getTime());
-						nbt = new SimpleDateFormat("dd, MMM yyyy - HH:mm a").format(date) ;
+						nbt = new SimpleDateFormat("dd, MMM yyyy - hh:mm a").format(date) ;
 					}
 					else
 					{
@@ -620,7 +623,7 @@ public class FDBackupScheduleAction extends Action{
 					{
 						Long datel = (Long)userRow.get(3);
 						Date date = new Date(datel.longValue());
-						lbt = new SimpleDateFormat("dd, MMM yyyy - HH:mm a").format(date);
+						lbt = new SimpleDateFormat("dd, MMM yyyy - hh:mm a").format(date);
 					}
 				}
 			}
