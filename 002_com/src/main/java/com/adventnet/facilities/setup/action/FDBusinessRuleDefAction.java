@@ -486,6 +486,7 @@ public class FDBusinessRuleDefAction extends Action
 				try
 				{
 					logger.log(Level.INFO, "INSIDE - 1");
+					ResourcesUtil.getInstance().getUserTransaction().begin();
 	                // The criteria query is stored first, because the rule's link row needs its
 	                // QUERYID.
 	                SelectQueryImpl sqi = getRuleSelectQuery(f);
@@ -516,8 +517,8 @@ public class FDBusinessRuleDefAction extends Action
 	                
 	                Row ruleWOS = new Row("Rule_WOStates");
 	                ruleWOS.set("RULEID",ruleRow.get("RULEID"));
-	                // getRuleWOS can throw for a bad category chain. That happens before the
-	                // transaction begins and ends in the generic failure branch.
+	                // getRuleWOS can throw for a bad category chain. That happens inside the
+	                // transaction, which the generic failure branch rolls back.
 	                ruleWOS = getRuleWOS(ruleWOS,f);
 	                ruleDO.addRow(ruleWOS);
 	                
@@ -527,7 +528,6 @@ public class FDBusinessRuleDefAction extends Action
 	                
 	                try
 	                {
-	                	ResourcesUtil.getInstance().getUserTransaction().begin();
 	                	persistenceRemote.add(ruleDO);
 	                	logger.log(Level.INFO, "ruleDO:::::::::::{0}",ruleDO);
 	                	ResourcesUtil.getInstance().getUserTransaction().commit();
@@ -543,6 +543,7 @@ public class FDBusinessRuleDefAction extends Action
 				}
 				catch (DataAccessException dae)
 				{
+					HdServiceDeskUtil.rollback("Exception while rolling back transaction, add new Rule.");
 					logger.log(Level.SEVERE," Excpetion while trying to add new Rule.", dae);
 					Hashtable ht  = new Hashtable();
 					ht.put("ER_DUP_ENTRY", MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.failure.duplicate"),ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.rule")));
@@ -556,6 +557,7 @@ public class FDBusinessRuleDefAction extends Action
 				}
 				catch (Exception dae)
 				{
+					HdServiceDeskUtil.rollback("Exception while rolling back transaction, add new Rule.");
 					String message = MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.add.failure.defaulterror"),ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.rule"));
 					logger.log(Level.SEVERE, message, dae);
 					HdServiceDeskUtil.addFailureMessage(request,message,true);
@@ -898,7 +900,7 @@ public class FDBusinessRuleDefAction extends Action
      * (requester, department, workstation, priority and so on), not in the order they were
      * entered. Only fields that have values take a row.
      */
-    private boolean setBusinessRuleDefFormValues(Long ruleID, BusinessRuleDefForm f,HttpServletRequest request)throws Exception
+    private synchronized boolean setBusinessRuleDefFormValues(Long ruleID, BusinessRuleDefForm f,HttpServletRequest request)throws Exception
     {
     	request.setAttribute("ruleID",ruleID);
     	logger.log(Level.INFO, " Inside setBusinessRuleDefFormValues ");
@@ -1695,8 +1697,8 @@ public class FDBusinessRuleDefAction extends Action
             // are taken as joined by OR.
             if(!logicalOper  && 
             		(right_criteria.getColumn() == null ||  !right_criteria.getColumn().getColumnName().equals("TO_CC_BCC") ) && 
-            		comparator != 3 && 
-            		comparator != 1)
+            		((comparator != 3 && 
+            		comparator != 1) || isNextRow(left_criteria,right_criteria)))
             {
                 String logical_operator = custom_view_criteria.getOperator();
                 if((logical_operator.trim()).equals("AND"))
@@ -1706,6 +1708,15 @@ public class FDBusinessRuleDefAction extends Action
             }
             getCriteriaContents(right_criteria);
         }
+    }
+    
+    /**
+     * True when a leaf on the left and the right side are not two values of one row: values of a
+     * row are leaves on the same column with the same comparator.
+     */
+    private boolean isNextRow(Criteria left, Criteria right)
+    {
+        return left != null && left.getColumn() != null && (right.getColumn() == null || !right.getColumn().getColumnName().equals(left.getColumn().getColumnName()) || right.getComparator() != left.getComparator());
     }
     
     /**
@@ -2279,9 +2290,8 @@ public class FDBusinessRuleDefAction extends Action
     }
     
     /**
-     * Places a new rule after the existing ones, using the number of RuleDefinition rows plus one
-     * rather than the largest ORDERID plus one. With three rules the new rule gets 4; with none it
-     * gets 1.
+     * Places a new rule after the existing ones, using the largest ORDERID plus one. With three
+     * rules ordered 1 to 3 the new rule gets 4; with none it gets 1.
      */
     private Long getOrderID()throws Exception
     {
@@ -2307,7 +2317,7 @@ public class FDBusinessRuleDefAction extends Action
     	Long order = null;
     	if(size > 0)
     	{
-    		order = new Long(size+1);
+    		order = new Long(((Long)orderVec.get(size-1)).longValue()+1);
     	}
     	else
     	{
@@ -2866,6 +2876,7 @@ public class FDBusinessRuleDefAction extends Action
     	if(criteria > 15 && criteria < 32)
 		{
     		valueVec = vec;
+    		vec = replaceLocalVec(vec,"*","");
 			logger.log(Level.FINE, " criteria "+criteria);
    	 		// udfVec must hold at least nine entries: index 1 the field aliases, and index 8 each
    	 		// alias's property code as a numeric string, in the same order. If several aliases
