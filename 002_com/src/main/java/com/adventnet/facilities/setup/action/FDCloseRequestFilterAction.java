@@ -152,6 +152,7 @@ public class FDCloseRequestFilterAction extends Action {
         catch(Exception exp)
         {
             logger.log(Level.SEVERE, "exception while updating Request Aging Configuration",exp);
+            throw new RuntimeException(exp);
         }
         
     }
