@@ -762,7 +762,7 @@ public class FDEMailDefAction extends Action {
 	private String replaceSampleContent(String sampleContent,String delimiter) { 
 		if(sampleContent != null && (!(sampleContent.equals(""))) && delimiter != null && (!(delimiter.equals("")))) {
 			try {
-				sampleContent = sampleContent.replaceAll("##",delimiter);
+				sampleContent = sampleContent.replace("##",delimiter);
 			}catch(Exception e) {
 				logger.log(Level.SEVERE,"Exception in replacing the sample content : {0}, with the delimiter {1}",new Object[] {sampleContent,delimiter});
 			}
