@@ -13,6 +13,7 @@ import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -44,7 +45,11 @@ public class FDHolidayDefAction  extends CommonAction{
         logger.log(Level.INFO,"date1 : {0}", date1);
         Date date = null;
         DateFormat format = new SimpleDateFormat("dd MMM yyyy");
-        date = (date1 == null || date1.trim().equals(""))?null:format.parse(date1);
+        try{
+            date = (date1 == null || date1.trim().equals(""))?null:format.parse(date1);
+        }catch(ParseException pe){
+            logger.log(Level.SEVERE,"Unable to parse the holiday date : " + date1,pe);
+        }
         String description = f.getDescription();
         logger.log(Level.INFO,"description : {0}",description);
         String updateButton = f.getUpdateButton();
@@ -60,7 +65,12 @@ public class FDHolidayDefAction  extends CommonAction{
         String divToShow = "listView";
         String hDate1 = request.getParameter("id");
         DateFormat dformat = new SimpleDateFormat("yyyy-MM-dd");
-        Date hDate = (hDate1 != null)?dformat.parse(hDate1):null;
+        Date hDate = null;
+        try{
+            hDate = (hDate1 != null)?dformat.parse(hDate1):null;
+        }catch(ParseException pe){
+            logger.log(Level.SEVERE,"Unable to parse the holiday date : " + hDate1,pe);
+        }
         String mode = request.getParameter("mode");
         Long holidayId = null;
         if(addButton != null || addAndAddNew != null){
@@ -96,15 +106,17 @@ public class FDHolidayDefAction  extends CommonAction{
             if(updateAndAddNew != null){
                 divToShow = "detView";
             }
-        Row editRow = new Row("HolidayDefinition");
-        holidayId = getHolidayID(date);
-        editRow.set("HOLIDAYDEFINITIONID", holidayId);
-        editRow.set("HOLIDAYDATE",new java.sql.Date(date.getTime()));
         try{
+            Row editRow = new Row("HolidayDefinition");
+            holidayId = getHolidayID(date);
+            editRow.set("HOLIDAYDEFINITIONID", holidayId);
+            editRow.set("HOLIDAYDATE",new java.sql.Date(date.getTime()));
             DataObject hdDO = ResourcesUtil.getInstance().getPersistenceRemote().get("HolidayDefinition",editRow);
             logger.log(Level.INFO,"Holiday DO before modification : {0}",hdDO);
             if(hdDO.containsTable("HolidayDefinition")){
                 hdDO.set("HolidayDefinition","DESCRIPTION",description);
+            }else{
+                throw new Exception("No holiday defined for the date : " + date);
             }
             ResourcesUtil.getInstance().getUserTransaction().begin();
             DataObject updt = ResourcesUtil.getInstance().getPersistenceRemote().update(hdDO);
