@@ -293,7 +293,7 @@ private Logger logger = Logger.getLogger(FDNotificationConfigurationAction.class
         }
         /**
          * Stores the default description key as DISPLAYNAME for the form's type, and does nothing
-         * when the type is null. When no row exists, one is added that holds just DISPLAYNAME.
+         * when the type is null. When no row exists, one is added that holds the type and DISPLAYNAME.
          */
         private void setDisplayDescription(FDNotificationConfigurationForm f) throws Exception 
         {
@@ -310,6 +310,7 @@ private Logger logger = Logger.getLogger(FDNotificationConfigurationAction.class
                 {
                     dObject = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
                     Row r = new Row("NotificationContent");                   
+                    r.set("NOTIFICATIONTYPE", notifType);
                     r.set("DISPLAYNAME", "sdp.admin.leftpanel.resource.contract.expiry.notificationTemplate");                                
                     dObject.addRow(r);
                     ResourcesUtil.getInstance().getPersistenceRemote().add(dObject);
