@@ -253,17 +253,6 @@ public class FDProductCategoryAction extends Action
 		else if(addButton != null || addAndAddNew != null)
 		{
                         
-                        if(enableSolutionCategory != null)
-                        {
-                            if(enableSolutionCategory.equals("on"))
-                            {
-                               ResourcesUtil.getInstance().getUserTransaction().begin();
-                               addSolutionCategory(form);
-                               ResourcesUtil.getInstance().getUserTransaction().commit();
-
-                            }
-                        }
-
 			if(addAndAddNew != null)
 				divToShow = "detView";
 			
@@ -274,6 +263,13 @@ public class FDProductCategoryAction extends Action
 			{
 				ResourcesUtil.getInstance().getUserTransaction().begin();
 				
+				if(enableSolutionCategory != null)
+				{
+					if(enableSolutionCategory.equals("on"))
+					{
+						addSolutionCategory(form);
+					}
+				}
 				addedMod = addProductCategoryInfo(form);
 				
 				
