@@ -202,6 +202,7 @@ public class FDProductDefAction extends Action {
                     ht.put("Default_Message", "Error occurred while deleting product.");
                     (ServiceDeskUtil.getInstance()).handleException(dae.getErrorCode(), request, ht);
                 } catch(Exception e){
+                    ServiceDeskUtil.rollback("Exception while rolling back transaction, deleting product : " + prodID);
                     logger.log(Level.SEVERE, "Exception occurred while deleting product.", e);
                     ServiceDeskUtil.addFailureMessage(request, "Error occurred while deleting product ", true);
                 }
@@ -514,7 +515,7 @@ public class FDProductDefAction extends Action {
   /**
    * This method will set the value to the product form 
    */
-    private void setProductInfoInForm(Long productID, ActionForm form,HttpServletRequest request) throws Exception {
+    private synchronized void setProductInfoInForm(Long productID, ActionForm form,HttpServletRequest request) throws Exception {
         logger.entering("FDProductDefAction", "setProductInfoInForm",new Object[]{productID,form,request});
         FDProductDefForm f = (FDProductDefForm) form;
         DataObject componentDO = (FDAssetUtil.getInstance()).getProductDetails(productID);
@@ -531,6 +532,8 @@ public class FDProductDefAction extends Action {
             f.setDescription((String) componentRow.get("COMMENTS"));
             String reorderlevel = null;
             String EnableNotify = null;
+            escalatetonid = null;
+            bHash2 = new HashMap();
 	    
             String wsType = "Desktop";
             if (componentDO.containsTable("ComponentDefinitionLaptop")) {
@@ -950,7 +953,7 @@ public class FDProductDefAction extends Action {
             throw sde;
         }
     }
-    public void setNotificationType(HttpServletRequest request, String arrayName) throws Exception{
+    public synchronized void setNotificationType(HttpServletRequest request, String arrayName) throws Exception{
 	ArrayList arrayList = new ArrayList();
         FDProductDefForm f = new FDProductDefForm();
         // A null notificationid adds an entry with no name or id. Any other value adds exactly one
@@ -1002,7 +1005,7 @@ public class FDProductDefAction extends Action {
 	}
 	 request.setAttribute(arrayName,arrayList);
      }
-     private void setFormValuesNull(FDProductDefForm f, HttpServletRequest request) throws Exception{
+     private synchronized void setFormValuesNull(FDProductDefForm f, HttpServletRequest request) throws Exception{
 	f.setName(null);
 	f.setManufacturer(null);
 	f.setComponentType(null);
