@@ -204,7 +204,12 @@ public class FDProductTypeAction extends Action {
             // Exceptions from this block are not caught here and leave execute.
             if (enableNotify != null && enableNotify.equals("on")) {
                 ResourcesUtil.getInstance().getUserTransaction().begin();
-                addSolutionCategory(form);
+                try {
+                    addSolutionCategory(form);
+                } catch (Exception e) {
+                    ServiceDeskUtil.rollback("Exception while rolling back transaction, add new solution category.");
+                    throw e;
+                }
                 ResourcesUtil.getInstance().getUserTransaction().commit();
             }
             if (addAndAddNew != null) {
@@ -316,7 +321,7 @@ public class FDProductTypeAction extends Action {
         logger.log(Level.FINEST, "The product category details before updation is {0}", prodCategoryDO_before);
         if (prodCategoryDO_before.containsTable("KB_Topics")) {
             prodCategoryDO_before.set("KB_Topics", "TOPICNAME", name);
-            prodCategoryDO_before.set("KB_Topics", "TOPICID", new Long(categoryId.longValue()));
+            prodCategoryDO_before.set("KB_Topics", "TOPICID", new Long(productTypeID.longValue()));
         }
         if (prodCategoryDO_before.containsTable("TopicHierarchy")) {
             prodCategoryDO_before.set("TopicHierarchy", "TOPICID", new Long(productTypeID.longValue()));
