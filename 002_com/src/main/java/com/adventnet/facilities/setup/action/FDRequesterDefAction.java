@@ -313,6 +313,8 @@ public class FDRequesterDefAction extends Action {
 						if (deptName != null && !(deptName.equals("None")) && !(deptName.equals("")) && !(deptName.equals("-")) && userDept) {
 							editUserDO.set("UserDepartment", "DEPTID", new Long(deptName));
 						}
+						ResourcesUtil.getInstance().getPersistenceRemote().update(editUserDO);
+						updtDO = editUserDO;
 
 						logger.log(Level.FINE,"The user DO after setting page values is {0}", editUserDO);
 						logger.log(Level.INFO,"The user DO after setting page values is {0}", editUserDO);						
@@ -347,7 +349,7 @@ public class FDRequesterDefAction extends Action {
 							request.setAttribute("location",deptName);
 						}
 					}
-					// the quick update path leaves updtDO unset
+					// updtDO may be empty or lack the user table
 					if(updtDO != null && !updtDO.isEmpty() && updtDO.containsTable("AaaUser")) { 
 						userName = (String)updtDO.getFirstValue("AaaUser","FIRST_NAME");
 					}
@@ -508,7 +510,7 @@ public class FDRequesterDefAction extends Action {
 		} 
 
 		else if(updateMyDetails != null) {
-			Long loggedUID = null;
+			Long loggedUID = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
 			DataObject updtDO = null;
 			try {
 				String userName = null;
@@ -612,7 +614,7 @@ public class FDRequesterDefAction extends Action {
 			String params[] = queryStr.split("&");
 			for(int i = 0; i < params.length; i++) {
 				if(params[i].startsWith("forwardedFrom")) {
-					searchString  = URLDecoder.decode(params[i].split("=")[1], "UTF-8");
+					searchString  = URLDecoder.decode(params[i].split("=", 2)[1], "UTF-8");
 				}
 			}
 		}
@@ -634,7 +636,7 @@ public class FDRequesterDefAction extends Action {
 			if(params != null) {
 				for(int i = 0; i < params.length; i++) {
 					if(params[i].startsWith("startsWith")) {
-						startsWith  = URLDecoder.decode(params[i].split("=")[1], "UTF-8");
+						startsWith  = URLDecoder.decode(params[i].split("=", 2)[1], "UTF-8");
 					}
 				}
 			}
