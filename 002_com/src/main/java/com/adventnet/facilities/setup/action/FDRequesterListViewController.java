@@ -156,7 +156,7 @@ public class FDRequesterListViewController extends TableRetrieverAction {
 						Join joinul = new Join("AaaUser","UserLocation",new String[]{"USER_ID"},new String[]{"USERID"},1);
 						sq.addJoin(joinul);
 						Criteria statuscriteria = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", 0);
-						c=c.and(statuscriteria);
+						c = c == null ? statuscriteria : c.and(statuscriteria);
 						sq.setCriteria(c);
 			
 				}
