@@ -657,6 +657,7 @@ public class FDRoleDefAction extends RoleDefAction {
 		f.setDescription(null);
 		f.setWoControl(null);
 		f.setPmwoControl(null);
+		f.setPrControl(null);
 		f.setChControl(null);
 		f.setAssetControl(null);
 		f.setWsControl(null);
