@@ -578,7 +578,7 @@ public class FDScheduleRequestAction extends Action
 				
 				request.setAttribute("allHours",allHours);
 				request.setAttribute("allWeekOfMonth",allWeekOfMonth);
-				request.setAttribute("allDaysInWeek",allWeekOfMonth);
+				request.setAttribute("allDaysInWeek",allDaysInWeek);
 				request.setAttribute("allMinutes",allMinutes);
     	}catch(Exception e){
     		e.printStackTrace();
@@ -1279,8 +1279,8 @@ public class FDScheduleRequestAction extends Action
           logger.log(Level.INFO," Calendar Row :: {0}",calendarRow);
           Integer dayOfWeek = (Integer)calendarRow.get("DAY_OF_WEEK");
           Integer dayOfMonth = (Integer)calendarRow.get("DATE_OF_MONTH");
-          logger.log(Level.INFO," DAY_OF_WEEK :: {0}",dayOfWeek.toString());
-          logger.log(Level.INFO," DAY_OF_WEEK :: {0}",dayOfMonth.toString());
+          logger.log(Level.INFO," DAY_OF_WEEK :: {0}",dayOfWeek);
+          logger.log(Level.INFO," DAY_OF_WEEK :: {0}",dayOfMonth);
           
           
           
@@ -2283,7 +2283,9 @@ private void handlePeriodicScheduling(String scheduleName, Long timePeriod, Long
    		prop.put("monthsList", monthsList);
          prop.put("monthyType",monthlyType);
    		if (dayType.equals("WeekDay")) {
-   			prop.put("dayOfWeek", dayOfWeek);
+   			if (dayOfWeek != null) {
+   				prop.put("dayOfWeek", dayOfWeek);
+   			}
     }
     		else if (dayType.equals("Day")) {
     			prop.put("dateOfMonth", dayOfMonth);
