@@ -82,7 +82,7 @@ public class FDTechnicianDefAction extends Action {
         logger.log(Level.FINEST, "isAdmin : {0}", isAdmin);
         Long adminRoleId = this.getAdministratorRoleId();
         String[] assignedRoles = f.getAssignedRoles();
-        if (adminRoleId != null) {
+        if (adminRoleId != null && assignedRoles == null && "on".equalsIgnoreCase(isAdmin)) {
             assignedRoles = new String[1];
             assignedRoles[0] = adminRoleId.toString();
         }
