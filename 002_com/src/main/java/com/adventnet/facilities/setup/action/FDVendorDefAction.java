@@ -228,10 +228,10 @@ public class FDVendorDefAction extends Action {
                 divToShow = "detView";
             }
             catch (Exception e) {
-                ServiceDeskUtil.rollback("Exception while rolling back transaction, updation of Vendor : "+orgID);
+                ServiceDeskUtil.rollback("Exception while rolling back transaction, updation of Vendor : "+vendorID);
                 ServiceDeskUtil.addFailureMessage(request, MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.save.failure.defaulterror"), ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.leftpanel.assetmgmt.vendor")), true);
                 logger.log(Level.SEVERE, " Exception while saving the vendor details : ", e);
-                request.setAttribute("vendorID", orgID);
+                request.setAttribute("vendorID", vendorID);
                 divToShow = "detView";
             }
             f.setUpdateButton(null);
