@@ -215,10 +215,10 @@ public class FDVendorDetailsViewAction extends Action {
                 divToShow = "detView";
             }
             catch (Exception e) {
-                ServiceDeskUtil.rollback("Exception while rolling back transaction, updation of Vendor : " + orgID);
+                ServiceDeskUtil.rollback("Exception while rolling back transaction, updation of Vendor : " + vendorID);
                 ServiceDeskUtil.addFailureMessage(request,MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.save.failure.defaulterror"), ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.leftpanel.assetmgmt.vendor")), true);
                 logger.log(Level.SEVERE, " Exception while saving the vendor details : ", e);
-                request.setAttribute("vendorID", orgID);
+                request.setAttribute("vendorID", vendorID);
                 divToShow = "detView";
             }
             f.setUpdateButton(null);
@@ -596,6 +596,16 @@ public class FDVendorDetailsViewAction extends Action {
 	   if (vendorDO_before.containsTable("AaaOrganization")) {
 	   	   vendorDO_before.set("AaaOrganization","NAME",organizationName);
 	       vendorDO_before.set("AaaOrganization","DESCRIPTION",organizationDesc);
+	   }
+
+	   Row editVendorRow = new Row("VendorDefinition");
+	       editVendorRow.set("VENDORID",vendorID);
+	   DataObject editVendorDO = ResourcesUtil.getInstance().getPersistenceRemote().get("VendorDefinition", editVendorRow);
+	   if(editVendorDO.containsTable("VendorDefinition")) {
+		   Row editVendorInfoRow = editVendorDO.getFirstRow("VendorDefinition");
+		       editVendorInfoRow.set("JOBTITLE",jobTitle);
+		   editVendorDO.updateRow(editVendorInfoRow);
+		   ResourcesUtil.getInstance().getPersistenceRemote().update(editVendorDO);
 	   }
 	  
 	   if(vendorDO_before.containsTable("AaaOrgContactUser")) {
