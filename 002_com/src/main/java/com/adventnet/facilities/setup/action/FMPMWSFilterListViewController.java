@@ -113,7 +113,7 @@ public class FMPMWSFilterListViewController extends WorkOrderListViewController
         final String searchColumns = (String)viewCtx.getStateParameter("SEARCH_COLUMN");
         final String searchValues = (String)viewCtx.getStateParameter("SEARCH_VALUE");
         Criteria criteria = query.getCriteria();
-        if (searchColumns != null) {
+        if (searchColumns != null && searchValues != null) {
             final String[] columnNames = searchColumns.split(",");
             final String[] columnValues = searchValues.split("#\\$#");
             for (int colSize = columnNames.length, count = 0; count < colSize && count < columnValues.length; ++count) {
