@@ -92,7 +92,7 @@ public class FMSaveFilterAction extends Action
          } catch (Exception e) {
              logger.log(Level.SEVERE, "FMSaveFilterAction: in exception block #######\n"+ e);
              e.printStackTrace();
-             return mapping.findForward("reqFormCustom");
+             throw e;
          }
           
          WorkOrderForm f = (WorkOrderForm)(Object)form;
