@@ -121,7 +121,12 @@ public class ImportLdapUserAction extends Action {
             } catch (Exception e) {
 
                 e.printStackTrace();
-                return null;
+                ldapUserForm.setUserPassword(null);
+                request.removeAttribute("importsuccess");
+                request.removeAttribute("operation_success");
+                request.setAttribute("failure", ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.admin.ldap.importfailure"));
+                ServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.admin.ldap.importfailure"), true);
+                return mapping.findForward("enableldap");
             }
         } else {
             try {
