@@ -54,7 +54,7 @@ public class InvitessQueryLinkTransformer extends InviteesColumnTransformer
 			linkBuf.append(webMenuParamDetails.get(2));
 			linkBuf.append('=').append(tableContext.getAssociatedPropertyValue((String)webMenuParamDetails.get(3))).append('&');
 			linkBufEdit.append(webMenuParamDetails.get(2));
-			linkBufEdit.append('=').append(tableContext.getAssociatedPropertyValue((String)webMenuParamDetails.get(3)));
+			linkBufEdit.append('=').append(tableContext.getAssociatedPropertyValue((String)webMenuParamDetails.get(3))).append('&');
 				
 			                }
                 logger.log(Level.FINE, "Link is : {0}", linkBuf);
