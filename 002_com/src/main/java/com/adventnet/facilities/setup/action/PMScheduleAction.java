@@ -57,6 +57,7 @@ public final class PMScheduleAction extends Action {
                 ht.put("ER_BAD_NULL_ERROR", msg_3);
                 final String msg_4 = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.dbException");
                 ht.put("Default_Message", msg_4);
+                ServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
             } catch (Exception e) {
                 final String message = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addException");
                 logger.log(Level.SEVERE, message, e);
@@ -76,7 +77,8 @@ public final class PMScheduleAction extends Action {
                     }
         }
        }catch(Exception e){
-             logger.log(Level.INFO, "Exception e={0}", e);
+             logger.log(Level.SEVERE, "Exception occurred.", e);
+             ServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.dbException"), true);
         }
       
         return mapping.findForward("success");
