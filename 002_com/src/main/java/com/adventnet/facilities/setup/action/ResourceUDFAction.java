@@ -1478,17 +1478,17 @@ public class ResourceUDFAction extends Action {
 									DataObject readingunitDO = ResourcesUtil.getInstance().getPersistenceRemote()
 											.get("ResourceReadingUnit", readingCrit);
 									logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~readingunitDO= {0} ",readingunitDO);
-									// When a reading unit is already stored for this field, the
-									// meter's related entries and its calendar schedules are
-									// removed, with the difference logged as a changed reading
-									// type.
+									// When a reading unit is already stored for this field, it is
+									// replaced. The meter's related entries and its calendar
+									// schedules are removed only when the reading type changed.
 									if(readingunitDO.containsTable("ResourceReadingUnit")){
 										Row readingUnitRow = readingunitDO.getFirstRow( "ResourceReadingUnit" );
 										// The stored READINGTYPEID is read as a Long, so a reading
 										// unit row without a reading type would throw here and
 										// roll back the whole save.
 										String  readingtypeID= ((Long)readingUnitRow.get("READINGTYPEID")).toString();
-										if(f.getUdf_int5_readingType()!= readingtypeID)
+										DBUtilities.getInstance().deleteRecord(readingCrit);
+										if(!readingtypeID.equals(f.getUdf_int5_readingType()))
 										{
 											logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~f.getUdf_int5_readingType()= {0} , readingtypeID = {1}",new Object[]{f.getUdf_int5_readingType(), readingtypeID});
 											logger.log(Level.INFO,"Meter Reading Type Modified So Deleting History Goes here::::::for Meter {0}",f.getUdf_int5());
@@ -1602,7 +1602,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "TABLENAME", tableName );
 									columnAliasesRow.set( "COLUMNNAME", "UDF_LONG6" );
 									columnAliasesRow.set( "ALIASNAME", f.getUdf_int6() );
-									columnAliasesRow.set( "ADMINLABEL", "Reading Field 1" );
+									columnAliasesRow.set( "ADMINLABEL", "Reading Field 2" );
 									if (f.getUdf_int6_desc() != null) 
 										columnAliasesRow.set( "COLUMNDESC", f.getUdf_int6_desc());
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
@@ -1615,7 +1615,8 @@ public class ResourceUDFAction extends Action {
 									if(readingunitDO.containsTable("ResourceReadingUnit")){
 										Row readingUnitRow = readingunitDO.getFirstRow( "ResourceReadingUnit" );
 										String  readingtypeID= ((Long)readingUnitRow.get("READINGTYPEID")).toString();
-										if(f.getUdf_int6_readingType()!= readingtypeID)
+										DBUtilities.getInstance().deleteRecord(readingCrit);
+										if(!readingtypeID.equals(f.getUdf_int6_readingType()))
 										{
 											logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~f.getUdf_int6_readingType()= {0} , readingtypeID = {1}",new Object[]{f.getUdf_int6_readingType(), readingtypeID});
 											logger.log(Level.INFO,"Meter Reading Type Modified So Deleting History Goes here::::::for Meter {0}",f.getUdf_int6());
@@ -1629,7 +1630,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "TABLENAME", tableName );
 									columnAliasesRow.set( "COLUMNNAME", "UDF_LONG6" );
 									columnAliasesRow.set( "ALIASNAME", f.getUdf_int6() );
-									columnAliasesRow.set( "ADMINLABEL", "Reading Field 1" );
+									columnAliasesRow.set( "ADMINLABEL", "Reading Field 2" );
 									if (f.getUdf_int6_desc() != null) 
 										columnAliasesRow.set( "COLUMNDESC", f.getUdf_int6_desc());
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
@@ -1706,7 +1707,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "TABLENAME", tableName );
 									columnAliasesRow.set( "COLUMNNAME", "UDF_LONG7" );
 									columnAliasesRow.set( "ALIASNAME", f.getUdf_int7() );
-									columnAliasesRow.set( "ADMINLABEL", "Reading Field 1" );
+									columnAliasesRow.set( "ADMINLABEL", "Reading Field 3" );
 									if (f.getUdf_int7_desc() != null) 
 										columnAliasesRow.set( "COLUMNDESC", f.getUdf_int7_desc());
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
@@ -1719,7 +1720,8 @@ public class ResourceUDFAction extends Action {
 									if(readingunitDO.containsTable("ResourceReadingUnit")){
 										Row readingUnitRow = readingunitDO.getFirstRow( "ResourceReadingUnit" );
 										String  readingtypeID= ((Long)readingUnitRow.get("READINGTYPEID")).toString();
-										if(f.getUdf_int7_readingType()!= readingtypeID)
+										DBUtilities.getInstance().deleteRecord(readingCrit);
+										if(!readingtypeID.equals(f.getUdf_int7_readingType()))
 										{
 											logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~f.getUdf_int7_readingType()= {0} , readingtypeID = {1}",new Object[]{f.getUdf_int7_readingType(), readingtypeID});
 											logger.log(Level.INFO,"Meter Reading Type Modified So Deleting History Goes here::::::for Meter {0}",f.getUdf_int7());
@@ -1734,7 +1736,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "TABLENAME", tableName );
 									columnAliasesRow.set( "COLUMNNAME", "UDF_LONG7" );
 									columnAliasesRow.set( "ALIASNAME", f.getUdf_int7() );
-									columnAliasesRow.set( "ADMINLABEL", "Reading Field 1" );
+									columnAliasesRow.set( "ADMINLABEL", "Reading Field 3" );
 									if (f.getUdf_int7_desc() != null) 
 										columnAliasesRow.set( "COLUMNDESC", f.getUdf_int7_desc());
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
@@ -1807,7 +1809,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "TABLENAME", tableName );
 									columnAliasesRow.set( "COLUMNNAME", "UDF_LONG8" );
 									columnAliasesRow.set( "ALIASNAME", f.getUdf_int8() );
-									columnAliasesRow.set( "ADMINLABEL", "Reading Field 1" );
+									columnAliasesRow.set( "ADMINLABEL", "Reading Field 4" );
 									if (f.getUdf_int8_desc() != null) 
 										columnAliasesRow.set( "COLUMNDESC", f.getUdf_int8_desc());
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
@@ -1820,7 +1822,8 @@ public class ResourceUDFAction extends Action {
 									if(readingunitDO.containsTable("ResourceReadingUnit")){
 										Row readingUnitRow = readingunitDO.getFirstRow( "ResourceReadingUnit" );
 										String  readingtypeID= ((Long)readingUnitRow.get("READINGTYPEID")).toString();
-										if(f.getUdf_int8_readingType()!= readingtypeID)
+										DBUtilities.getInstance().deleteRecord(readingCrit);
+										if(!readingtypeID.equals(f.getUdf_int8_readingType()))
 										{
 											logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~f.getUdf_int8_readingType()= {0} , readingtypeID = {1}",new Object[]{f.getUdf_int8_readingType(), readingtypeID});
 											logger.log(Level.INFO,"Meter Reading Type Modified So Deleting History Goes here::::::for Meter {0}",f.getUdf_int8());
@@ -1835,7 +1838,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "TABLENAME", tableName );
 									columnAliasesRow.set( "COLUMNNAME", "UDF_LONG8" );
 									columnAliasesRow.set( "ALIASNAME", f.getUdf_int8() );
-									columnAliasesRow.set( "ADMINLABEL", "Reading Field 1" );
+									columnAliasesRow.set( "ADMINLABEL", "Reading Field 4" );
 									if (f.getUdf_int8_desc() != null) 
 										columnAliasesRow.set( "COLUMNDESC", f.getUdf_int8_desc());
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
@@ -1908,7 +1911,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "TABLENAME", tableName );
 									columnAliasesRow.set( "COLUMNNAME", "UDF_LONG9" );
 									columnAliasesRow.set( "ALIASNAME", f.getUdf_int9() );
-									columnAliasesRow.set( "ADMINLABEL", "Reading Field 1" );
+									columnAliasesRow.set( "ADMINLABEL", "Reading Field 5" );
 									if (f.getUdf_int9_desc() != null) 
 										columnAliasesRow.set( "COLUMNDESC", f.getUdf_int9_desc());
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
@@ -1921,7 +1924,8 @@ public class ResourceUDFAction extends Action {
 									if(readingunitDO.containsTable("ResourceReadingUnit")){
 										Row readingUnitRow = readingunitDO.getFirstRow( "ResourceReadingUnit" );
 										String  readingtypeID= ((Long)readingUnitRow.get("READINGTYPEID")).toString();
-										if(f.getUdf_int9_readingType()!= readingtypeID)
+										DBUtilities.getInstance().deleteRecord(readingCrit);
+										if(!readingtypeID.equals(f.getUdf_int9_readingType()))
 										{
 											logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~f.getUdf_int9_readingType()= {0} , readingtypeID = {1}",new Object[]{f.getUdf_int9_readingType(), readingtypeID});
 											logger.log(Level.INFO,"Meter Reading Type Modified So Deleting History Goes here::::::for Meter {0}",f.getUdf_int9());
@@ -1936,7 +1940,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "TABLENAME", tableName );
 									columnAliasesRow.set( "COLUMNNAME", "UDF_LONG9" );
 									columnAliasesRow.set( "ALIASNAME", f.getUdf_int9() );
-									columnAliasesRow.set( "ADMINLABEL", "Reading Field 1" );
+									columnAliasesRow.set( "ADMINLABEL", "Reading Field 5" );
 									if (f.getUdf_int9_desc() != null) 
 										columnAliasesRow.set( "COLUMNDESC", f.getUdf_int9_desc());
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
@@ -2008,7 +2012,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "TABLENAME", tableName );
 									columnAliasesRow.set( "COLUMNNAME", "UDF_LONG10" );
 									columnAliasesRow.set( "ALIASNAME", f.getUdf_int10() );
-									columnAliasesRow.set( "ADMINLABEL", "Reading Field 1" );
+									columnAliasesRow.set( "ADMINLABEL", "Reading Field 6" );
 									if (f.getUdf_int10_desc() != null) 
 										columnAliasesRow.set( "COLUMNDESC", f.getUdf_int10_desc());
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
@@ -2021,7 +2025,8 @@ public class ResourceUDFAction extends Action {
 									if(readingunitDO.containsTable("ResourceReadingUnit")){
 										Row readingUnitRow = readingunitDO.getFirstRow( "ResourceReadingUnit" );
 										String  readingtypeID= ((Long)readingUnitRow.get("READINGTYPEID")).toString();
-										if(f.getUdf_int10_readingType()!= readingtypeID)
+										DBUtilities.getInstance().deleteRecord(readingCrit);
+										if(!readingtypeID.equals(f.getUdf_int10_readingType()))
 										{
 											logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~f.getUdf_int10_readingType()= {0} , readingtypeID = {1}",new Object[]{f.getUdf_int10_readingType(), readingtypeID});
 											logger.log(Level.INFO,"Meter Reading Type Modified So Deleting History Goes here::::::for Meter {0}",f.getUdf_int10());
@@ -2036,7 +2041,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "TABLENAME", tableName );
 									columnAliasesRow.set( "COLUMNNAME", "UDF_LONG10" );
 									columnAliasesRow.set( "ALIASNAME", f.getUdf_int10() );
-									columnAliasesRow.set( "ADMINLABEL", "Reading Field 1" );
+									columnAliasesRow.set( "ADMINLABEL", "Reading Field 6" );
 									if (f.getUdf_int10_desc() != null) 
 										columnAliasesRow.set( "COLUMNDESC", f.getUdf_int10_desc());
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
@@ -2106,8 +2111,8 @@ public class ResourceUDFAction extends Action {
 							
 
 							// The success message is added before the commit. If the commit
-							// throws, the catch still rolls back, and the request then carries
-							// both messages.
+							// throws, the catch rolls back and puts the failure message in its
+							// place.
 							ServiceDeskUtil
 									.addSuccessMessage(request,
 											ResourcesUtil.getInstance().getResourceBundle(request)
@@ -2124,6 +2129,10 @@ public class ResourceUDFAction extends Action {
 							logger.log(Level.INFO, "Exception occurred :: {0}",e);
 							ServiceDeskUtil
 									.rollback("Exception while rolling back transaction, saving UDF.");
+							request.removeAttribute("operation_success");
+							ServiceDeskUtil
+									.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request)
+											.getString("sdp.admin.customfields.save.failure"), true);
 						}
 					}
 					else
@@ -3054,9 +3063,8 @@ public class ResourceUDFAction extends Action {
         try {
             logger.log(Level.FINE,"Schedule Request Action : Going to fetch configured scheduling details");
             ResourceUDFForm ssf = (ResourceUDFForm) form;
-            // "*" is appended so the name is matched as a pattern, while isScheduleEnabled below
-            // is given the exact name.
-            DataObject calendarDo = getCalendarDO(scheduleName+"*");
+            // The exact name is matched, the same name that isScheduleEnabled below is given.
+            DataObject calendarDo = getCalendarDO(scheduleName);
             logger.log(Level.FINE," CalendarDO :: {0}", calendarDo);
             // The enable flag is set to "on" only when a matching calendar exists and is enabled.
             // Otherwise the form's current value is left unchanged.
@@ -3519,7 +3527,7 @@ public class ResourceUDFAction extends Action {
 
 	
 	/**
-	 * Removes the unit rows of a UDF table. Calendar schedules are cleared first for each row
+	 * Removes the unit rows of one field of a UDF table. Calendar schedules are cleared first for each row
 	 * matching both udfTable and colID.
 	 */
 	public void deleteReletedEntries(String udfTable,Long colID)throws Exception{
@@ -3547,10 +3555,9 @@ public class ResourceUDFAction extends Action {
 			    	deleteExistingCalendarSchedulesForReading(columnAliasesId);
 			    }
 		 }
-		 // Deletes by UDFTABLENAME alone, so every unit row of udfTable goes, not only the one for
-		 // colID.
+		 // Deletes only the unit rows of udfTable that belong to colID.
 		 Column col = new Column("ResourceReadingUnit","UDFTABLENAME");
-		 Criteria delCrit = new Criteria(col, udfTable, 0);
+		 Criteria delCrit = new Criteria(col, udfTable, 0).and(c1);
 		 logger.log(Level.INFO,"delCrit::::::::::{0}",delCrit);
 		 DBUtilities.getInstance().deleteRecord(delCrit);
 	}
