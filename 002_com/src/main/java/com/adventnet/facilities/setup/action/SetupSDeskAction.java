@@ -119,7 +119,7 @@ public class SetupSDeskAction extends Action {
             String loginURL = null;
             HttpSession session = request.getSession();
             if (protocol!=null && host != null &&  port != null) {
-                if (protocol.equals("") && host.equals("") && port.equals("")) {
+                if (protocol.equals("") || host.equals("") || port.equals("")) {
                     session.setAttribute("sdLoginUrl","javascript:openGraphWindow('/jsp/ServiceDeskPlusPopUpImg.jsp','ServiceDeskMktPage', '800','600','')");
                     session.setAttribute("sdConfigured","true");
                 }
@@ -164,7 +164,8 @@ public class SetupSDeskAction extends Action {
                 f.setProtocol(protocol);
             }
         }catch(Exception e){
-            System.out.println("Exception occured while settig form value::::::::::::::"+e);
+            logger.log(Level.SEVERE, "Exception occured while settig form value", e);
+            ServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.admin.leftpanel.general.sdpsettings.failure.msg"), true);
         }
         if (request.getSession().getAttribute("IsServiceDeskPresent") == null) {
                     boolean isServiceDeskPresent = check4ServiceDesk();
