@@ -288,12 +288,22 @@ public class FDRequesterDefForm extends TechnicianDefForm
 		   return associatedSites;
 	   }
 	   
+	   public void setAssociatedSites(String[] associatedSites)
+	   {
+		   this.associatedSites = associatedSites;
+	   }
+	   
 	   private String[] associatedQueues = null;
 	   private Integer managerRole;
 	   
 	   public String[] getAssociatedQueues()
 	   {
 		   return associatedQueues;
+	   }
+	   
+	   public void setAssociatedQueues(String[] associatedQueues)
+	   {
+		   this.associatedQueues = associatedQueues;
 	   }
     public Boolean getImportFromLDAP(){
     	return importFromLDAP;
@@ -309,6 +319,10 @@ public class FDRequesterDefForm extends TechnicianDefForm
     
     public Integer getManagerRole(){
     	return managerRole;
+    }
+    
+    public void setManagerRole(Integer managerRole){
+    	this.managerRole = managerRole;
     }
     
    
