@@ -1,5 +1,6 @@
 package com.adventnet.facilities.setup.form;
 
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -60,7 +61,7 @@ public class FDTechnicianDefForm extends FDRequesterDefForm
 	 */
 	public void setAvailableRoles(String[] availableRoles)
 	{
-		logger.log(Level.INFO,"setting availableRoles.. {0}",availableRoles);
+		logger.log(Level.INFO,"setting availableRoles.. {0}",Arrays.toString(availableRoles));
 		this.availableRoles  = availableRoles;
 	}
 
@@ -72,7 +73,7 @@ public class FDTechnicianDefForm extends FDRequesterDefForm
 
 	public void setAssignedRoles(String[] assignedRoles)
 	{
-		logger.log(Level.INFO,"setting assignedRoles.. {0}",assignedRoles);
+		logger.log(Level.INFO,"setting assignedRoles.. {0}",Arrays.toString(assignedRoles));
 		this.assignedRoles  = assignedRoles;
 	}
 
