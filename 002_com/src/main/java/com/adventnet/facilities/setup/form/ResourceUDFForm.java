@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.form;
 
 import com.adventnet.facilities.building.form.CommonUDFForm;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -1727,12 +1728,11 @@ private String dayOfWeek ;
         // null reference into that word.
         sb.append(", scheduleType : "+scheduleType1);
         sb.append(", dailyDate : "+dailyDate1);
-        // Concatenating a String array prints its type and identity hash, such as
-        // "[Ljava.lang.String;@" followed by hex digits, and not its elements. Two forms with
-        // equal day lists therefore print differently. The same holds for selectedMonths1 on the
-        // next line.
-        sb.append(", selectedDays : "+selectedDays1);
-        sb.append(", selectedMonths : "+selectedMonths1);
+        // The String arrays are printed element by element, such as "[Mon, Tue]", so two forms
+        // with equal day lists print the same. A null array prints as "null". The same holds for
+        // selectedMonths1 on the next line.
+        sb.append(", selectedDays : "+Arrays.toString(selectedDays1));
+        sb.append(", selectedMonths : "+Arrays.toString(selectedMonths1));
         sb.append(", weekOrDay : "+weekOrDay1);
         sb.append(", enableSchedule : "+enableSchedule);
         return sb.toString() ;
