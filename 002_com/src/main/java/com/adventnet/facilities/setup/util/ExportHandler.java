@@ -442,14 +442,14 @@ public class ExportHandler {
 								substring = colStr.substring(startIndex, endIndex);
 								colNameSS = "\"" + substring + "\"";
 								if (substring.endsWith("")) {
-									replaceWith = colStr.replaceAll(substring, displayName);
-									columnName = colStr.replaceAll(substring, colNameSS);
+									replaceWith = colStr.replace(substring, displayName);
+									columnName = colStr.replace(substring, colNameSS);
 								}
 								if ((columnName != null) && (replaceWith != null)) {
-									// replaceAll reads columnName as a regular expression and
-									// replaceWith as a replacement pattern, so characters such as
-									// '.', '(' or '$' in the column text are not taken literally.
-									query = query.replaceAll(columnName, replaceWith);
+									// replace matches columnName and inserts replaceWith as
+									// literal text, so characters such as '.', '(' or '$' in
+									// the column text are taken literally.
+									query = query.replace(columnName, replaceWith);
 								}
 							} else {
 								startIndex = lastIndex - 1;
@@ -457,11 +457,11 @@ public class ExportHandler {
 								substring = colStr.substring(startIndex, endIndex);
 								colNameSS = " " + "\"" + substring.trim() + "\"";
 								if (substring.endsWith("")) {
-									replaceWith = colStr.replaceAll(substring, displayName);
-									columnName = colStr.replaceAll(substring, colNameSS);
+									replaceWith = colStr.replace(substring, displayName);
+									columnName = colStr.replace(substring, colNameSS);
 								}
 								if ((columnName != null) && (replaceWith != null)) {
-									query = query.replaceAll(columnName, replaceWith);
+									query = query.replace(columnName, replaceWith);
 								}
 							}
 						} else {
@@ -494,7 +494,7 @@ public class ExportHandler {
 										columnName = colStr;
 									}
 									if ((columnName != null) && (replaceWith != null)) {
-										query = query.replaceAll(columnName, replaceWith);
+										query = query.replace(columnName, replaceWith);
 									}
 								} else {
 									startIndex = lastIndex - 1;
@@ -502,11 +502,11 @@ public class ExportHandler {
 									substring = colStr.substring(startIndex, endIndex);
 									colNameSS = " \"" + substring.trim() + "\"";
 									if (substring.endsWith("")) {
-										replaceWith = colStr.replaceAll(substring, displayName);
-										columnName = colStr.replaceAll(substring, colNameSS);
+										replaceWith = colStr.replace(substring, displayName);
+										columnName = colStr.replace(substring, colNameSS);
 									}
 									if ((columnName != null) && (replaceWith != null)) {
-										query = query.replaceAll(columnName, replaceWith);
+										query = query.replace(columnName, replaceWith);
 									}
 								}
 							}
@@ -552,11 +552,11 @@ public class ExportHandler {
 									substring = colStr.substring(startIndex, endIndex);
 									colNameSS = "\"" + substring + "\"";
 									if (substring.endsWith("")) {
-										replaceWith = colStr.replaceAll(substring, displayName);
-										columnName = colStr.replaceAll(substring, colNameSS);
+										replaceWith = colStr.replace(substring, displayName);
+										columnName = colStr.replace(substring, colNameSS);
 									}
 									if ((columnName != null) && (replaceWith != null)) {
-										query = query.replaceAll(columnName, replaceWith);
+										query = query.replace(columnName, replaceWith);
 									}
 								} else {
 									startIndex = lastIndex - 1;
@@ -564,11 +564,11 @@ public class ExportHandler {
 									substring = colStr.substring(startIndex, endIndex);
 									colNameSS = " " + "\"" + substring.trim() + "\"";
 									if (substring.endsWith("")) {
-										replaceWith = colStr.replaceAll(substring, displayName);
-										columnName = colStr.replaceAll(substring, colNameSS);
+										replaceWith = colStr.replace(substring, displayName);
+										columnName = colStr.replace(substring, colNameSS);
 									}
 									if ((columnName != null) && (replaceWith != null)) {
-										query = query.replaceAll(columnName, replaceWith);
+										query = query.replace(columnName, replaceWith);
 									}
 								}
 							} else {
@@ -598,7 +598,7 @@ public class ExportHandler {
 											columnName = colStr;
 										}
 										if ((columnName != null) && (replaceWith != null)) {
-											query = query.replaceAll(columnName, replaceWith);
+											query = query.replace(columnName, replaceWith);
 										}
 									} else {
 										startIndex = lastIndex - 1;
@@ -606,11 +606,11 @@ public class ExportHandler {
 										substring = colStr.substring(startIndex, endIndex);
 										colNameSS = " \"" + substring.trim() + "\"";
 										if (substring.endsWith("")) {
-											replaceWith = colStr.replaceAll(substring, displayName);
-											columnName = colStr.replaceAll(substring, colNameSS);
+											replaceWith = colStr.replace(substring, displayName);
+											columnName = colStr.replace(substring, colNameSS);
 										}
 										if ((columnName != null) && (replaceWith != null)) {
-											query = query.replaceAll(columnName, replaceWith);
+											query = query.replace(columnName, replaceWith);
 										}
 									}
 								}
@@ -680,9 +680,11 @@ public class ExportHandler {
 				dateFieldsVec = strUtil.makeVector(tempColName, ",");
 			}
 
-			req.setAttribute("colDataHash", colDataHash);
-			req.setAttribute("colNameHash", colNameHash);
-			req.setAttribute("colDataTypeHash", colDataTypeHash);
+			if (req != null) {
+				req.setAttribute("colDataHash", colDataHash);
+				req.setAttribute("colNameHash", colNameHash);
+				req.setAttribute("colDataTypeHash", colDataTypeHash);
+			}
             logger.log(Level.FINE, "rowSize::::::{0} ", rowSize);
 
 			if ((rowSize == 0) || (rowSize <= 0)) {
@@ -845,7 +847,7 @@ public class ExportHandler {
 				((JRExporter) exporterObj).setParameter(JRExporterParameter.JASPER_PRINT, print);
 				// Unless all pages are requested, only the first page is exported. PAGE_INDEX is
 				// left unset when the report has no pages.
-				if ((prop.getProperty("EXPORT_ALL_PAGES") == null) && (noOfPagesForQ > 0)) {
+				if ((prop.getProperty("EXPORT_ALL_PAGES") == null) && (print.getPages().size() > 0)) {
 					((JRExporter) exporterObj).setParameter(JRExporterParameter.PAGE_INDEX, 0);
 				}
 
@@ -919,8 +921,8 @@ public class ExportHandler {
 	}
 
 	/**
-	 * Deletes every entry whose name contains "_" + owner_id, so "_1" also matches names
-	 * containing "_12". A directory loses its direct children first. File.delete returns false
+	 * Deletes every entry whose name starts with "_" + owner_id + "_", the prefix that
+	 * getProperties gives. A directory loses its direct children first. File.delete returns false
 	 * without error on a directory that still has contents, so nested subdirectories keep their
 	 * parent in place.
 	 */
@@ -929,7 +931,7 @@ public class ExportHandler {
 		if (tmp != null) {
 			int len = tmp.length;
 			for (int i = 0; i < len; i++) {
-				if (tmp[i].getName().indexOf("_" + owner_id) >= 0) {
+				if (tmp[i].getName().startsWith("_" + owner_id + "_")) {
 					if (tmp[i].isFile()) {
 						tmp[i].delete();
 					} else {
@@ -1089,10 +1091,9 @@ public class ExportHandler {
 			virtualizer.setReadOnly(true);
 
 			List list1 = print.getPages();
-			// The filled report must have at least one page, otherwise get(0) throws
-			// IndexOutOfBoundsException.
-			JRPrintPage jpp = (JRPrintPage) list1.get(0);
-			List list2 = jpp.getElements();
+			// With no filled pages there are no elements to resize.
+			JRPrintPage jpp = list1.isEmpty() ? null : (JRPrintPage) list1.get(0);
+			List list2 = (jpp == null) ? new Vector() : jpp.getElements();
 			JRPrintElement jpe = null;
 
 			// max ends as the largest x position of any element on the first page. With no
