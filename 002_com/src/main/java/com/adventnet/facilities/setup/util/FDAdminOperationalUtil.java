@@ -428,14 +428,18 @@ public class FDAdminOperationalUtil {
 			referedFKValue = refSiteDO.getValue("QueueDefinition", columnName, crit10);
 		} else if ((referedFKValue == null)
 				&& (criteiaTable.equals("QueueEscalation"))) {
-			// For a queue escalation with no recipients, a new EscalateToMediator row is added and
-			// linked to the escalation row, so the rows added below have a parent to point to.
+			// For a queue escalation with no recipients, its linked EscalateToMediator row is used;
+			// only when none is linked is a new one added and linked to the escalation row, so the
+			// rows added below have a parent to point to.
 			Row escalRow = refSiteDO.getRow(criteiaTable, crit10);
-			Row esaclateToMedRow = new Row("EscalateToMediator");
-			refSiteDO.addRow(esaclateToMedRow);
-			escalRow.set("ESCALATETOID", esaclateToMedRow.get("ESCALATETOID"));
-			refSiteDO.updateRow(escalRow);
-			referedFKValue = esaclateToMedRow.get("ESCALATETOID");
+			referedFKValue = escalRow.get("ESCALATETOID");
+			if (referedFKValue == null) {
+				Row esaclateToMedRow = new Row("EscalateToMediator");
+				refSiteDO.addRow(esaclateToMedRow);
+				escalRow.set("ESCALATETOID", esaclateToMedRow.get("ESCALATETOID"));
+				refSiteDO.updateRow(escalRow);
+				referedFKValue = esaclateToMedRow.get("ESCALATETOID");
+			}
 
 		} else if ((referedFKValue == null)
 				&& (criteiaTable.equals("SLAEscalation") || (criteiaTable
@@ -523,6 +527,9 @@ public class FDAdminOperationalUtil {
 			// The column list is read from the first previous row and reused for every row of the
 			// same table.
 			row1 = prevDO.getFirstRow(tableList[i]);
+			if (row1 == null) {
+				continue;
+			}
 			colList = row1.getColumns();
 			// check for the presence of this column in upadatedDO and then in
 			// refDO as the case may be
@@ -549,6 +556,9 @@ public class FDAdminOperationalUtil {
 						(String) critHandList.get(tableList[i])), notifTypeLike+"*",2);
 					}
 					row3 = refSiteDO.getRow(tableList[i], temp);
+					if (row3 == null) {
+						continue;
+					}
 				} else {
 					temp = null;
 				}
