@@ -65,6 +65,7 @@ public class FDCSVUtil {
         int duplicateLoginName = 0;
         int unknownError = 0;
         final CSVReader reader = new CSVReader(new InputStreamReader(stream));
+        try {
         final int ifn = Integer.parseInt(cif.getFirstName());
         final int iln = Integer.parseInt(cif.getLastName());
         final int iemp = Integer.parseInt(cif.getEmpId());
@@ -180,7 +181,7 @@ public class FDCSVUtil {
 
             for (int j = 0; j < data.size(); j++) {
                 String strData = (String) data.get(j);
-                final String head = (String) headers.get(j);
+                final String head = j < headers.size() ? (String) headers.get(j) : null;
                 System.out.println("j : " + j + " strData : " + (j == ipassword ? "<--not printing-->" : strData) + " head : " + head);
                 if (j == iemp) {
                     System.out.println("assigning empid as : " + strData);
@@ -411,7 +412,9 @@ public class FDCSVUtil {
 
             totalEntries++;
         }
-        reader.close();
+        } finally {
+            reader.close();
+        }
         addition_details.put("ADDED", addSuccess + "");
         addition_details.put("FAILED", addFailure + "");
         addition_details.put("UPDATED", updateSuccess + "");
@@ -555,7 +558,9 @@ public class FDCSVUtil {
             }
         } else {
             final Row newBuildingRow = new Row("BuildingDefinition");
-            newBuildingRow.set("SITEID", new Long(siteId));
+            if (siteId != null) {
+                newBuildingRow.set("SITEID", new Long(siteId));
+            }
             if (l1TypeId != null) {
                 newBuildingRow.set("LEVEL1ID", new Long(l1TypeId));
             }
