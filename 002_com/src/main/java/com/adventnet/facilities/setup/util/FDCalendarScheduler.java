@@ -447,7 +447,7 @@ public class  FDCalendarScheduler
 				for(int j=1;j<=5;j++)
 				{
 				Row scheduleRow = new Row("Schedule");
-					if(monthsSize>1)
+					if(monthsSize>1 || dayOfWeek != null)
 					{
 							scheduleRow.set("SCHEDULE_NAME",scheduleName+j+"_"+i);
 					}	
@@ -533,11 +533,6 @@ public class  FDCalendarScheduler
 				// chooseWeek and chooseDay to be numeric strings.
 				if(isLastWeek != null) {
 					cal2.set(Calendar.YEAR, year2);
-
-					// For month index 11 only the last-weekday calculation below uses the
-					// following year. cal2 has already been given the current year.
-					if (monthsList.get(i).equals("11")) {
-					year2 = year2+1;}
 
 					cal2.set(Calendar.MONTH,new Integer(monthsList.get(i).toString()).intValue());
 					// WEEK_OF_MONTH follows the default locale's first day of week and minimal
@@ -661,7 +656,7 @@ public class  FDCalendarScheduler
 			// Same union chaining as the weekly case, applied across every Calendar row built for
 			// the months. With dayOfWeek set, each month adds five rows, so m months give 5m-1
 			// composites.
-			if(monthsSize>1)
+			if(monthsSize>1 || (dayOfWeek != null && monthsSize>0))
 			{
 				// chain the per-month schedules together with union composites
 				Iterator iter = scheduleDO.getRows("Calendar");
