@@ -41,6 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -895,7 +896,7 @@ public class FDUserAdminUtil {
                 }
             }
 
-            if (prevDeptId == null || !prevDeptId.equals(new Long(deptName))) {
+            if ((fromAD == null || !fromAD.booleanValue() || deptfromAD.booleanValue()) && (prevDeptId == null || !prevDeptId.equals(new Long(deptName)))) {
                 updateResourcesOnUserChanges = true;
             }
         }
@@ -1769,7 +1770,9 @@ public class FDUserAdminUtil {
                 double costperhour = 0.0D;
                 if (dObject.containsTable("WorkTradeCrew")) {
                     row = dObject.getFirstRow("WorkTradeCrew");
-                    costperhour = ((Double) row.get("COSTPERHOUR")).doubleValue();
+                    if (row.get("COSTPERHOUR") != null) {
+                        costperhour = ((Double) row.get("COSTPERHOUR")).doubleValue();
+                    }
                 }
 
                 row = null;
@@ -1910,6 +1913,7 @@ public class FDUserAdminUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         return bHash;
@@ -2000,7 +2004,7 @@ public class FDUserAdminUtil {
     public boolean addUserLocation(String userLocString) throws Exception {
         logger.log(Level.FINE, "FDeditUserDO1 in userLocString::::{0}", userLocString);
         // Expected format: userID:regionID:siteID:buildingID:floorID:roomID
-        String[] locArray = userLocString.split(":");
+        String[] locArray = userLocString.split(":", -1);
         Long userID = new Long(locArray[0]);
         DataObject updtDO = null;
         String regID = locArray[1];
@@ -2505,18 +2509,19 @@ public class FDUserAdminUtil {
         logger.entering("UserAdminUtil", "setAccountInfo", new Object[]{userType, form, userID});
         String userName = form.getUserName();
         logger.log(Level.FINEST, "userName : {0}", userName);
-        // Without a password the login name is used as the initial password
-        String userPwd = " ";
+        // Without a password a random initial password is used
+        String userPwd = UUID.randomUUID().toString();
         if (form.getUserPwd() != null && !form.getUserPwd().trim().equals("")) {
             userPwd = form.getUserPwd();
-        } else if (userName != null && !userName.trim().equals("")) {
-            userPwd = userName;
         }
 
         DataObject acctInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         Row r_login = new Row("AaaLogin");
         r_login.set("USER_ID", userID);
         r_login.set("NAME", userName);
+        if (strDomainName != null) {
+            r_login.set("DOMAINNAME", strDomainName);
+        }
         acctInfoDO.addRow(r_login);
         Row r_acc = new Row("AaaAccount");
         r_acc.set("LOGIN_ID", r_login.get("LOGIN_ID"));
