@@ -290,6 +290,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
@@ -333,7 +334,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 			ldapid = (Long)ldapRow.get("LDAP_ID");
 				ldapRow.set("INITIAL_CONTEXT_FACTORY","com.sun.jndi.ldap.LdapCtxFactory");
 				ldapRow.set("DOMAINCONTROLLER", DomainController);
-				ldapRow.set("IS_SECURED", authType);
+				ldapRow.set("IS_SECURED", connectionmode);
 				ldapRow.set("USERNAME", userName);
 				
 				//Password update
@@ -379,7 +380,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 			ldapRow = new Row("LDAPAdapter");
 			ldapRow.set("INITIAL_CONTEXT_FACTORY","com.sun.jndi.ldap.LdapCtxFactory");
 			ldapRow.set("DOMAINCONTROLLER", DomainController);
-			ldapRow.set("IS_SECURED", authType);
+			ldapRow.set("IS_SECURED", connectionmode);
 			ldapRow.set("USERNAME", userName);
 			ldapRow.set("PASSWORDID", passRow.get("PASSWORDID"));
 			ldapRow.set("BASE_DN", baseDN);
@@ -420,6 +421,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 			SearchControls controls = new SearchControls();
 			controls.setSearchScope(2);
 			NamingEnumeration answer = context.search(baseDN, searchFilter, controls);
+			context.close();
 			return answer;
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -429,8 +431,13 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 	
 	
 	
-	public TreeMap importLdap(NamingEnumeration answer, ImportLdapUserForm ldapUserForm) throws Exception {
+	public synchronized TreeMap importLdap(NamingEnumeration answer, ImportLdapUserForm ldapUserForm) throws Exception {
 		try {
+		usermap = new TreeMap();
+		datacount = 0;
+		addSuccess = 0;
+		addFailure = 0;
+		updateSuccess = 0;
 		ldapUserForm.getSubmit();
 		ldapUserForm.getSubmitImport();
 		String ldapID = ldapUserForm.getLdapId();
@@ -605,6 +612,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 			this.usermap.put(this.datacount,this.userlist);
 		
 		}
+		answer.close();
 		boolean isUserExists=false;
 		totalEntries = datacount;
 		TreeMap getUserList=new TreeMap();
@@ -626,7 +634,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 				if(getUserList.get("displayName") != null){
 					fullname = (String)getUserList.get("displayName");
 				}
-				if(getUserList.get("user") != null)
+				else if(getUserList.get("user") != null)
 				{
 					fullname = (getUserList.get("user").toString()).toLowerCase();
 				}
@@ -670,7 +678,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 					System.out.println("isassetexplorer::::::"+ServiceDeskUtil.getInstance().isAssetBuild());
 					if(userId == null && ServiceDeskUtil.getInstance().isAssetBuild())
 					{
-						c2= new Criteria(new Column("UsersInfo", "USERNAME"),userName,0,false);
+						c2= new Criteria(new Column("UsersInfo", "USERNAME"),user,0,false);
 						userId = (Long) DBUtilities.getInstance().getResultObject("UsersInfo", c2, "USER_ID");
 					}
 					if(userId == null && getUserList.get("email") != null)
@@ -835,17 +843,21 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 		env.put("java.naming.security.principal", userName);
 		env.put("java.naming.security.credentials", password);
 		env.put("java.naming.factory.initial", "com.sun.jndi.ldap.LdapCtxFactory");
+		String connectionmode = (String)row.get("IS_SECURED");
+		if (connectionmode == null || !"SSL".equals(connectionmode)) {
 		Properties prop = System.getProperties();
 		prop.remove("javax.net.ssl.keyStore");
 		prop.remove("javax.net.ssl.keyStorePassword");
 		prop.remove("javax.net.ssl.trustStore");
 		prop.remove("javax.net.ssl.trustStorePassword");
 		System.setProperties(prop);
+		}
 		try {
 			LdapContext context = new InitialLdapContext(env, null);
 			SearchControls controls = new SearchControls();
 			controls.setSearchScope(2);
 			NamingEnumeration answer = context.search(baseDN, searchFilter, controls);
+			context.close();
 			return answer;
 		}catch (Exception e) {
 			e.printStackTrace();
