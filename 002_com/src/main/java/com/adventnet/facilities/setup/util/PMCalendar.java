@@ -1621,7 +1621,7 @@ public class PMCalendar {
         logger.log(Level.FINE,"@@@@@@@@@@@@@@@@@@@@@startYear={0}  startMonth={1} startDay={2}",new Object[]{startYear, startMonth, startDay});
         logger.log(Level.FINE,"@@@@@@@@@@@@@@@@@@@@@endYear={0}  endMonth={1} endDay={2}",new Object[]{endYear, endMonth, endDay});
         GregorianCalendar enddayCal = new GregorianCalendar();
-        enddayCal.set(endYear,endMonth,endDay,00,00,00);
+        enddayCal.set(endYear,endMonth-1,endDay,00,00,00);
         long endTime = enddayCal.getTimeInMillis();
         
         
@@ -1822,7 +1822,7 @@ public class PMCalendar {
       * MONTH_OF_YEAR is compared directly with GregorianCalendar.MONTH, so it is stored 0-based.
       * Example: a row of 10, 2, 2023 with toDate "2024-2-5" and a start in 2023 yields "2023-3-10"
       * through "2024-2-5". Any exception, such as a missing attribute or a malformed date, ends
-      * the method without a trace, and addSWoTemp calls already made are not undone.
+      * the method and is logged, and addSWoTemp calls already made are not undone.
       */
      public void populateDailySchedule(DataObject calendarDO,String fromDate,String toDate,HashMap PMSHash,HttpServletRequest request) throws Exception{
                 try{
@@ -2026,6 +2026,7 @@ public class PMCalendar {
                     }
                 }
               catch (Exception e) {
+                logger.log(Level.SEVERE, "Exception occured while populating Daily schedule e={0}", e);
             }
 
         }
@@ -2282,6 +2283,7 @@ public class PMCalendar {
             }
     }
     catch (Exception e) {
+        logger.log(Level.SEVERE, "Exception occured while populating Weekly schedule e={0}", e);
     }    
 
 
@@ -2289,7 +2291,7 @@ public class PMCalendar {
 
           /**
            * Adds the single date from the first Calendar row when it falls within [start, end],
-           * both ends inclusive at midnight. Exceptions end the method without a trace.
+           * both ends inclusive at midnight. Exceptions end the method and are logged.
            */
           public void populateOnceDetails(DataObject calendarDO,String fromDate,String toDate,HashMap PMSHash,HttpServletRequest request) throws Exception{
              try{
@@ -2356,13 +2358,14 @@ public class PMCalendar {
                       
             }
                     catch (Exception e) {
+                logger.log(Level.SEVERE, "Exception occured while populating Once schedule e={0}", e);
             }
           }
 
           /**
            * Steps from the creation date by the schedule's period in whole days and adds each step
            * that falls within [start, end]. Unlike the other methods, the creation date is read
-           * from PMSHash, and exceptions here are logged at SEVERE.
+           * from PMSHash. Exceptions here are logged at SEVERE.
            */
           public void populatePeriodicDetails(String scheduleName,String fromDate,String toDate,HashMap PMSHash,HttpServletRequest request) throws Exception{
             logger.log(Level.FINE, "inside populatePeriodicDetails::::::::::::::::::::::");
@@ -2505,7 +2508,7 @@ public class PMCalendar {
         pmTempRow.set("DUEBYTIME",dateString);
         pmTempRow.set("REQUESTER",(String)PMSHash.get("PMREQUESTERNAME"));
         pmTempRow.set("OWNER",(String)PMSHash.get("PMOWNERNAME"));
-        pmTempRow.set("GROUPNAME",(String)PMSHash.get("GROUPNAME"));
+        pmTempRow.set("GROUPNAME",(String)PMSHash.get("PMGROUPNAME"));
         pmTempRow.set("WORKTRADENAME",(String)PMSHash.get("PMWORKTRADENAME"));
         pmTempRow.set("CRAFTPERSONNAME",(String)PMSHash.get("PMCRAFTPERSONNAME"));
         pmTempRow.set("REGIONNAME",(String)PMSHash.get("PMREGION"));
@@ -2917,16 +2920,18 @@ public class PMCalendar {
                           int fromDay=Integer.parseInt(fromDateArray[2]);
                           int fromMonth=Integer.parseInt(fromDateArray[1]);
                          logger.log(Level.FINE, "@@@@@@@@@@@create={0} from={1}",new Object[]{createYear+"-"+createMonth+"-"+createDay,fromYear+"-"+fromMonth+"-"+fromDay});
-                         // When the creation date is later, only the first field that differs
-                         // (year, then month, then day) is raised to the creation value. Example:
-                         // from day 15 of month 1 and created on day 10 of month 3 of the same
-                         // year gives "15,3,year,".
+                         // When the creation date is later, the start moves to the creation date.
+                         // Example: from day 15 of month 1 and created on day 10 of month 3 of the
+                         // same year gives "10,3,year,".
                          if(fromYear<createYear) {
                             fromYear=createYear;
+                            fromMonth=createMonth;
+                            fromDay=createDay;
                          }
                          else if(fromYear==createYear) {
                              if(fromMonth<createMonth) { 
                                     fromMonth=createMonth;
+                                    fromDay=createDay;
                              }
                              else if(fromMonth==createMonth) { 
                                  if(fromDay<createDay) {
@@ -3503,7 +3508,7 @@ public class PMCalendar {
                             // Date takes a 0-based month, so the 1-based selected month is lowered
                             // by one here.
                             int monthValue = (new Integer(selectedMonths[i])).intValue() - 1;
-                            Date newDate = new Date(year, monthValue, dayOfMonth.intValue());
+                            Date newDate = new Date(year - 1900, monthValue, dayOfMonth.intValue());
                             long newTime = newDate.getTime();
                             logger.log(Level.FINE, " generateMonthlyDetails() newDate ={0}",newDate );
                             FDWorkOrderUtil.getInstance().createReqFormPMSchedule(sReqID, newTime);
@@ -3653,7 +3658,7 @@ public class PMCalendar {
                 if(addData){
                     // The month is 1-based again at this point, so it is lowered by one for the
                     // Date constructor.
-                    Date newDate = new Date(yearOfDecade, monthOfYear-1, dayOfMonth);
+                    Date newDate = new Date(yearOfDecade - 1900, monthOfYear-1, dayOfMonth);
                     long newTime = newDate.getTime();
                     logger.log(Level.FINE, " generateOnceDetails() newDate ={0}",newDate );
                     FDWorkOrderUtil.getInstance().createReqFormPMSchedule(sReqID, newTime);
@@ -3696,7 +3701,7 @@ public class PMCalendar {
                 // and totalDays stays 0.
                 if(startYear > createYear) {
                     GregorianCalendar monthCal = new GregorianCalendar();	
-                    monthCal.set(createYear, createMonth, createDay,0,0,0);
+                    monthCal.set(createYear, createMonth - 1, createDay,0,0,0);
                     HashMap dateMap = new HashMap();	
                     for(int i=createYear; i<=startYear; i++)
                     {
@@ -3709,9 +3714,9 @@ public class PMCalendar {
                         {						
                             if(i == startYear)
                             {							
-                                if(iterMonth <= startMonth)
+                                if(iterMonth <= startMonth-1)
                                 {
-                                    if(iterMonth == startMonth)
+                                    if(iterMonth == startMonth-1)
                                     {	
                                         int day =monthCal.get(monthCal.DAY_OF_MONTH);																			
 										if(day <= startDay)
@@ -3734,25 +3739,25 @@ public class PMCalendar {
                 }
                 else if(startYear == createYear) {
                     GregorianCalendar monthCal = new GregorianCalendar();	
-                    monthCal.set(createYear, createMonth, createDay,0,0,0);
+                    monthCal.set(createYear, createMonth - 1, createDay,0,0,0);
                     HashMap dateMap = new HashMap();	
                     int iterMonth=0;
                     // Same-year case: counts the days walked before startMonth, plus the days in
                     // startMonth that come before startDay.
-                    while(startMonth >= iterMonth)//days for the last year that we need
+                    while(startMonth-1 >= iterMonth && startYear == monthCal.get(monthCal.YEAR))//days for the last year that we need
                     { 
                         if(iterMonth!=monthCal.get(monthCal.MONTH)){
                             iterMonth = monthCal.get(monthCal.MONTH);                            	
                         }
                         
-                        if(iterMonth == startMonth){
+                        if(iterMonth == startMonth-1){
                             int day =monthCal.get(monthCal.DAY_OF_MONTH);
                             logger.log(Level.FINE, "@@@@@@@@@@@@@@@@@@@@@day={0}  startDay={1} ",new Object[]{day,startDay});
                             if(day < startDay){
                                 totalDays++;
                             }
                         }
-                        else if(iterMonth < startMonth){
+                        else if(iterMonth < startMonth-1){
                             logger.log(Level.FINE, "::::::::::In else loop::::::::");
                             totalDays = totalDays + 1; 	
                         }
@@ -3902,7 +3907,7 @@ public class PMCalendar {
                         if(addData){
                             // iterMonth is already 0-based from Calendar.MONTH, so it is passed to
                             // Date without adjustment.
-                            Date newDate = new Date(year, iterMonth, day);
+                            Date newDate = new Date(year - 1900, iterMonth, day);
                             long newTime = newDate.getTime();	
                             logger.log(Level.FINE, " generateOnceDetails() newDate ={0}",newDate );
                             FDWorkOrderUtil.getInstance().createReqFormPMSchedule(sReqID, newTime);
