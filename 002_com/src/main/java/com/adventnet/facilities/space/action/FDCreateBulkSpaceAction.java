@@ -3,6 +3,7 @@ package com.adventnet.facilities.space.action;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.query.util.FacilitiesSelectQueryUtil;
 import com.adventnet.facilities.space.form.FDCreateBulkSpaceForm;
+import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
@@ -131,6 +132,9 @@ public final class FDCreateBulkSpaceAction extends Action {
                
                 String msg_1 = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.space.bulkspace.alreadyexistException");
                 ht.put("ER_DUP_ENTRY", msg_1);
+                String msg_2 = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.space.bulkspace.addException");
+                ht.put("Default_Message", msg_2);
+                FDServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
             } catch (Exception e) {
                 String message = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.space.bulkspace.addException");
                 logger.log(Level.SEVERE, message, e);
