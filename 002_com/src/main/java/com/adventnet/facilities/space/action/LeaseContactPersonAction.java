@@ -2,6 +2,7 @@ package com.adventnet.facilities.space.action;
 
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.space.form.LeaseContactPersonForm;
+import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -223,6 +224,7 @@ public class LeaseContactPersonAction extends Action {
 				final String msg_2 = ResourcesUtil.getInstance().getResourceBundle(request).
 						getString("fd.home.lease.landlordtenantName.dbException"); 
 				ht.put("Default_Message", msg_2);
+				FDServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
 			} 
 			catch (Exception e) {
 				final String message = ResourcesUtil.getInstance()
