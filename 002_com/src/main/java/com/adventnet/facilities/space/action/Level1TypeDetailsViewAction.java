@@ -4,6 +4,7 @@ import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 
 import java.util.HashMap;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -18,14 +19,11 @@ import org.apache.struts.action.ActionMapping;
 public class Level1TypeDetailsViewAction extends Action {
     private Logger logger = Logger.getLogger(Level1TypeDetailsViewAction.class.getName());
         
-    String sId = null;
-    String level1TypeId=null;
-   
     public ActionForward execute(ActionMapping actionMapping, ActionForm actionForm, HttpServletRequest request, HttpServletResponse response) throws Exception {
      
         request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.space"));
-        sId = request.getParameter("SITEID");//sId-site id
-        level1TypeId = request.getParameter("LEVEL1TYPEID");
+        String sId = request.getParameter("SITEID");//sId-site id
+        String level1TypeId = request.getParameter("LEVEL1TYPEID");
         
         // Requesters may only view details of their own site
         HttpSession session = request.getSession();
@@ -42,7 +40,7 @@ public class Level1TypeDetailsViewAction extends Action {
           }   
       
          try {
-             HashMap level1TypeHash=setLevel1TypeDetails();
+             HashMap level1TypeHash=setLevel1TypeDetails(sId, level1TypeId);
              request.setAttribute("Level1TypeDetailsHash", level1TypeHash);
          }
          catch (Exception e) {
@@ -52,7 +50,7 @@ public class Level1TypeDetailsViewAction extends Action {
         return actionMapping.findForward("success");
    }
     
-    private HashMap setLevel1TypeDetails()
+    private HashMap setLevel1TypeDetails(String sId, String level1TypeId)
     {
         HashMap sHash=new HashMap();
         try
@@ -61,7 +59,7 @@ public class Level1TypeDetailsViewAction extends Action {
             
         }
         catch (Exception e) {
-        
+            logger.log(Level.SEVERE, "Unable to fetch level1 type details for site " + sId + " and type " + level1TypeId, e);
     }
         return sHash;
      }
