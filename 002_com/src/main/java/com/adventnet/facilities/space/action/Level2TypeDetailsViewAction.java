@@ -19,17 +19,13 @@ import org.apache.struts.action.ActionMapping;
 public class Level2TypeDetailsViewAction extends Action {
     private Logger logger = Logger.getLogger(Level2TypeDetailsViewAction.class.getName());
         
-    String sId = null;
-    String bId = null;
-    String level2TypeId=null;
-   
     public ActionForward execute(ActionMapping actionMapping, ActionForm actionForm, HttpServletRequest request, HttpServletResponse response) throws Exception {
      
         request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.space"));
-        bId = request.getParameter("BUILDINGID");
-        sId = FDAssetUtil.getInstance().getSiteId(new Long(bId));
+        String bId = request.getParameter("BUILDINGID");
+        String sId = FDAssetUtil.getInstance().getSiteId(new Long(bId));
 
-        level2TypeId = request.getParameter("LEVEL2TYPEID");
+        String level2TypeId = request.getParameter("LEVEL2TYPEID");
         
         // Requesters may only view details of their own site
         HttpSession session = request.getSession();
@@ -46,17 +42,17 @@ public class Level2TypeDetailsViewAction extends Action {
           }   
       
          try {
-             HashMap level2TypeHash=setLevel2TypeDetails();
+             HashMap level2TypeHash=setLevel2TypeDetails(bId, level2TypeId);
              request.setAttribute("Level2TypeDetailsHash", level2TypeHash);
          }
          catch (Exception e) {
-      
+             logger.log(Level.SEVERE, "Unable to load level2 type details", e);
          }        
          
         return actionMapping.findForward("success");
    }
     
-    private HashMap setLevel2TypeDetails()
+    private HashMap setLevel2TypeDetails(String bId, String level2TypeId)
     {
         HashMap sHash=new HashMap();
         try
@@ -66,7 +62,7 @@ public class Level2TypeDetailsViewAction extends Action {
             
         }
         catch (Exception e) {
-        
+            logger.log(Level.SEVERE, "Unable to fetch level2 type details for building " + bId + " and level2 type " + level2TypeId, e);
     }
         return sHash;
      }
