@@ -6,6 +6,7 @@ import com.adventnet.facilities.query.util.GraphGenerator;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 
 import java.util.HashMap;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -20,14 +21,13 @@ public class RegionDetailsViewAction extends Action {
     /*Log*/
     private Logger logger = Logger.getLogger(RegionDetailsViewAction.class.getName());
     
-    String rid = null;
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
     	request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.space"));    
         /*Get the RegionID*/
-        rid = request.getParameter("REGIONID");
+        String rid = request.getParameter("REGIONID");
         
         try {
-	        HashMap siteHash = setRegionDetails();  
+	        HashMap siteHash = setRegionDetails(rid);  
 	        request.setAttribute("RegionDetailsHash", siteHash);
 	        
 	        GraphGenerator.showSiteGraph(request, "sitegraph", false, /*conectionID*/"Jordan",rid);
@@ -41,13 +41,15 @@ public class RegionDetailsViewAction extends Action {
 	        System.out.println("Before createACCChart>>>>>>>>>>>>");
 	        FDGraphGenerator.getSiteVacancyGraph(request, response, graphDim, rid, "limited");
 	        System.out.println("After createACCChart>>>>>>>>>>>>response:::" + response);
-		 }catch (Exception e) {}
+		 }catch (Exception e) {
+			logger.log(Level.SEVERE, "Unable to load region details or graphs", e);
+		 }
         
        return mapping.findForward("success");
     }
 
     /*set Region Details*/
-    private HashMap setRegionDetails() {
+    private HashMap setRegionDetails(String rid) {
     	HashMap rHash = new HashMap();
     	System.out.println("Inside ShowRegionDetails>>>>>>>>>>>>>>>>>");
 	    try {
@@ -59,10 +61,11 @@ public class RegionDetailsViewAction extends Action {
 			    	
 	    	if(description.equals("null") || description.equals("")){
 				description = "-";
+				rHash.put("RegionDesc", description);
 			}
 
 	    	} catch(Exception e) {
-				
+				logger.log(Level.SEVERE, "Unable to get region details for region " + rid, e);
         }
        return rHash;
 	}
