@@ -6,6 +6,7 @@ import com.adventnet.facilities.query.util.GraphGenerator;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 
 import java.util.HashMap;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -21,11 +22,10 @@ public class SiteDetailsViewAction extends Action {
     /*Log*/
     private Logger logger = Logger.getLogger(SiteDetailsViewAction.class.getName());
     
-    String sId = null;
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
     	request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.space"));
         /*Get the SiteID*/
-    	sId = request.getParameter("SITEID");
+    	String sId = request.getParameter("SITEID");
         HttpSession session = request.getSession();
         String utype = (String) session.getAttribute("userType");
         if("Requester".equals(utype)){
@@ -42,7 +42,7 @@ public class SiteDetailsViewAction extends Action {
 	   
 	    try {
 		      
-		    HashMap siteHash = setSiteDetails();  
+		    HashMap siteHash = setSiteDetails(sId);  
 		    request.setAttribute("SiteDetailsHash", siteHash);
 		    
 		    GraphGenerator.showBuildingGraph(request, "buildinggraph", false, /*conectionID*/"Jordan",sId);
@@ -64,19 +64,22 @@ public class SiteDetailsViewAction extends Action {
 		    }
 		    catch(Exception e) {
 		    	System.out.println("Error in creating BuildingVaconcy.....");
+		    	logger.log(Level.WARNING, "Error in creating BuildingVaconcy", e);
 		    }
 		      
-	    } catch(Exception e) {}
+	    } catch(Exception e) {
+	    	logger.log(Level.SEVERE, "Error in loading site details", e);
+	    }
        return mapping.findForward("success");
     }
 
     /*set Site Details*/
-    private HashMap setSiteDetails() {
+    private HashMap setSiteDetails(String sId) {
     	HashMap sHash = new HashMap();
 	    try {
 	       sHash = FDAssetUtil.getInstance().getSiteDetails(new Long(sId));
 	    } catch(Exception e) {
-	    	
+	    	logger.log(Level.WARNING, "Error in getting site details for SITEID " + sId, e);
         }
        return sHash;
 	}
