@@ -52,6 +52,9 @@ public final class SpaceConfigDefAction extends Action {
 		    Hashtable ht = new Hashtable();
 		    String msg_1 = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.assetAlreadyExist");
 		    ht.put("ER_DUP_ENTRY", msg_1);
+		    String failMsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addException");
+		    ht.put("Default_Message", failMsg);
+		    ServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
 		}
 		catch(Exception e) {
 		    String message = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addException");
