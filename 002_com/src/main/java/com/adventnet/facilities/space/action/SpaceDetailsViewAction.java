@@ -57,6 +57,7 @@ public class SpaceDetailsViewAction extends Action {
             System.out.println("After createACCChart For Area>>>>>>>>>>>>response:::" + response);
             
         } catch (Exception e) {
+            logger.log(Level.SEVERE, "Exception occured While generating space details view", e);
         }
 
 
@@ -247,6 +248,7 @@ public class SpaceDetailsViewAction extends Action {
             String orgURL = (String) rHash.get("orgURL");
             String orgRes_no = (String) rHash.get("orgRes_no");
         } catch (Exception e) {
+            logger.log(Level.SEVERE, "Exception occured While fetching organisation details", e);
         }
         return rHash;
     }
