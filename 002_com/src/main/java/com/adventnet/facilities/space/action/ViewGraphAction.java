@@ -6,6 +6,7 @@ import com.adventnet.facilities.query.util.GraphGenerator;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 
 import java.util.HashMap;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -73,7 +74,7 @@ public class ViewGraphAction extends Action {
 
         }
         catch (Exception e) {
-
+            logger.log(Level.SEVERE, "Exception while generating space graphs", e);
         }
         return mapping.findForward("success");
     }
