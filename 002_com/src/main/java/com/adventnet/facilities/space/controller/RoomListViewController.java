@@ -61,9 +61,10 @@ public class RoomListViewController extends TableRetrieverAction{
         {
             contextSearch = contextSearch.trim();
             viewCtx.setStateParameter("startsWith", contextSearch);
-            // This overwrites c instead of combining with it. When both forwardedFrom and
-            // startsWith are present, only the startsWith filter applies.
-            c = this.getStartSearchCriteria(contextSearch);
+            // This is combined with c. When both forwardedFrom and startsWith are present,
+            // both filters apply.
+            Criteria startCriteria = this.getStartSearchCriteria(contextSearch);
+            c = (c == null) ? startCriteria : c.and(startCriteria);
             logger.log(Level.INFO, "Room Criteria",c);
             search = true;
         }
