@@ -57,7 +57,8 @@ public class LocationDefAction extends Action
                                       {
                                           if( params[i].startsWith("forwardedFrom") )
                                           {
-                                              searchString = URLDecoder.decode(params[i].split("=")[1], "UTF-8");
+                                              String[] kv = params[i].split("=");
+                                              searchString = kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "";
                                           }
                                       }
                                   }
@@ -85,7 +86,8 @@ public class LocationDefAction extends Action
                                       if(params!= null){
                                           for( int i=0;i<params.length;i++ ){
                                               if(params[i].startsWith("startsWith")){
-                                                    startsWith = URLDecoder.decode(params[i].split("=")[1], "UTF-8");
+                                                    String[] kv = params[i].split("=");
+                                                    startsWith = kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "";
                                                 }
                                           }
                                       }
@@ -97,7 +99,7 @@ public class LocationDefAction extends Action
                               }
                                   // selectName is matched against the localized employee label.
                                   // Every other value goes to roomPage.
-                                  if(SelectType.equals(employee)){
+                                  if(employee.equals(SelectType)){
                                     return map.findForward("employeePage");
                                   }
                                   else{
