@@ -257,9 +257,9 @@ public final class ImportSpaceUtil {
 					
 		//UDF details		
 		String addTableName = "Floor_Fields_" + l2TypeId;
-		// The UDF row is built and added only when this check passes. Otherwise only the
+		// The UDF row is built and added only when a type id is given. Otherwise only the
 		// FloorDefinition row is saved.
-		if(dobj1.containsTable(addTableName))
+		if(l2TypeId != null)
 		{
 		Row udfRow = new Row (addTableName);
 		udfRow.set("FLOORID", floorRow.get("FLOORID"));
@@ -574,7 +574,7 @@ String addTableName = "Building_Fields_" + l1TypeId;
 Row udfRow = null;
 
 // If the building already has a row in the type's UDF table, that row is updated in place.
-// Otherwise a new row keyed by buildingId is added.
+// Otherwise, when a building matched, a new row keyed by buildingId is added.
 editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get(addTableName,(new Criteria(new Column(addTableName,"BUILDINGID"),buildingId,0)));
 if(editUserDO.containsTable(addTableName)){
 	udfRow  = editUserDO.getFirstRow(addTableName);
@@ -644,7 +644,7 @@ if(u_l1!= null){
 	editUserDO.updateRow(udfRow);
 	updtDO = ResourcesUtil.getInstance().getPersistenceRemote().update(editUserDO);
 	
-}else {
+}else if (buildingId != null) {
 	udfRow = new Row(addTableName);
 	udfRow.set("BUILDINGID",buildingId);
 	if(u_c1!= null){
@@ -757,8 +757,9 @@ return  updtDO;
 		DataObject editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get("FloorDefinition",
 				(new Criteria(new Column("FloorDefinition", "FLOORNAME"), floorName,0)).and(new Criteria(new Column("FloorDefinition", "BUILDINGID"),  new Long(buildingID),0)).and(new Criteria(new Column("FloorDefinition", "LEVEL2ID"), l2TypeId, 0)));
 		logger.log(Level.INFO, "in saveFloorDetails() editUserDO1:::::::{0}", editUserDO);
-		Row floorRow = editUserDO.getFirstRow("FloorDefinition");
+		Row floorRow = null;
 		if (editUserDO.containsTable("FloorDefinition")) {
+			floorRow = editUserDO.getFirstRow("FloorDefinition");
 			
 			floorRow.set("BUILDINGID", new Long(buildingID));
 					
@@ -814,9 +815,8 @@ return  updtDO;
 			if(editUserDO.containsTable(addTableName)){
 				
 				udfRow  = editUserDO.getFirstRow(addTableName);
-				// FLOORID here is copied from floorRow, the row read before the update. The lookup
-				// above used floorId taken from the update result.
-				udfRow.set("FLOORID",floorRow.get("FLOORID"));
+				// FLOORID here is floorId, taken from the update result, as in the lookup above.
+				udfRow.set("FLOORID",floorId);
 				if(u_c1!= null){
 						udfRow.set("UDF_CHAR1",u_c1 );
 					}
@@ -882,10 +882,10 @@ return  updtDO;
 				editUserDO.updateRow(udfRow);
 				updtDO = ResourcesUtil.getInstance().getPersistenceRemote().update(editUserDO);
 				
-			}else {
+			}else if (floorId != null) {
 				// No UDF row exists yet for this floor, so a new one is added instead of updated.
 				udfRow = new Row(addTableName);
-				udfRow.set("FLOORID",floorRow.get("FLOORID"));
+				udfRow.set("FLOORID",floorId);
 				if(u_c1!= null){
 						udfRow.set("UDF_CHAR1",u_c1 );
 					}
@@ -993,8 +993,9 @@ return  updtDO;
 		DataObject editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get("RoomDefinition",
 				(new Criteria(new Column("RoomDefinition", "ROOMNAME"), roomName,0)).and(new Criteria(new Column("RoomDefinition", "FLOORID"),  new Long(floorID),0)).and(new Criteria(new Column("RoomDefinition", "LEVEL3ID"), l3TypeId, 0)));
 
-		Row roomRow = editUserDO.getFirstRow("RoomDefinition");
+		Row roomRow = null;
 		if (editUserDO.containsTable("RoomDefinition")) {
+			roomRow = editUserDO.getFirstRow("RoomDefinition");
 			if (floorID != null) {
 				roomRow.set("FLOORID", new Long(floorID));
 			}
@@ -1045,12 +1046,12 @@ return  updtDO;
 			Row udfRow = null;
 			
 			editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get(addTableName,(new Criteria(new Column(addTableName,"ROOMID"),roomId,0)));
-			// An existing UDF row is updated in place. Otherwise a new row carrying ROOMID from
-			// roomRow is added.
+			// An existing UDF row is updated in place. Otherwise, when a room matched, a new row
+			// carrying roomId is added.
 			if(editUserDO.containsTable(addTableName)){
 				
 				udfRow  = editUserDO.getFirstRow(addTableName);
-				udfRow.set("ROOMID",roomRow.get("ROOMID"));
+				udfRow.set("ROOMID",roomId);
 				if(u_c1!= null){
 						udfRow.set("UDF_CHAR1",u_c1 );
 					}
@@ -1117,9 +1118,9 @@ return  updtDO;
 				
 				updtDO = ResourcesUtil.getInstance().getPersistenceRemote().update(editUserDO);
 				
-			}else {
+			}else if (roomId != null) {
 				udfRow = new Row(addTableName);
-				udfRow.set("ROOMID",roomRow.get("ROOMID"));
+				udfRow.set("ROOMID",roomId);
 				if(u_c1!= null){
 						udfRow.set("UDF_CHAR1",u_c1 );
 					}
