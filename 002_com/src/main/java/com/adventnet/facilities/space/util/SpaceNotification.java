@@ -205,7 +205,13 @@ public class SpaceNotification
     				{
     					logger.log(Level.FINE," Lease Contract Expired {0} ",leaseID);
     					// The status ID is looked up by name again for each expired lease.
-    					row.set("STATUSID", this.getStatusID("Expired"));
+    					Long expiredStatusID = this.getStatusID("Expired");
+    					if(expiredStatusID == null)
+    					{
+    						logger.log(Level.SEVERE," Expired status not found, lease {0} left unchanged ",leaseID);
+    						continue;
+    					}
+    					row.set("STATUSID", expiredStatusID);
     					coDO.updateRow(row);
     					logger.log(Level.FINE," coDO {0}",coDO);
     					ResourcesUtil.getInstance().getPersistenceRemote().update(coDO);
