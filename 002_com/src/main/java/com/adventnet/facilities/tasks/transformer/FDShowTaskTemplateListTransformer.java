@@ -47,8 +47,8 @@ public class FDShowTaskTemplateListTransformer extends SDDefaultTransformer {
 			}
 
 			// ISACTIVE must be non-null because it is unboxed here. Non-Edit cells of rows with
-			// ISACTIVE true are shown gray.
-			if (!"Edit".equals(propName) && ((Boolean) tableContext.getAssociatedPropertyValue("ISACTIVE"))) {
+			// ISACTIVE false are shown gray.
+			if (!"Edit".equals(propName) && !((Boolean) tableContext.getAssociatedPropertyValue("ISACTIVE"))) {
 				columnProperties.put("CSSCLASS", "fontgray");
 			}
 		}
