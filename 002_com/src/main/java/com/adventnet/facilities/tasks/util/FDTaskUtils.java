@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
@@ -417,6 +418,9 @@ public class FDTaskUtils {
 			if(moduleId == null){
 				moduleId = getModuleID("Request",taskId);
 				tasks = getTaskId("Request",moduleId);
+				if(tasks.isEmpty()){
+					tasks = taskIds;
+				}
 				taskInfo = getTasksInfo(tasks);
 			}
 			Properties prop = (Properties) taskIds.get(taskId);
@@ -1100,6 +1104,9 @@ return associatedId1;
 		 String module = (String)taskDetailsDO.getFirstValue("TaskDetails","MODULE");
 		 if("Request".equals(module)) {
 			    Long moduleId = (Long)taskDetailsDO.getFirstValue("WorkOrderToTaskDetails","WORKORDERID");
+			    if(moduleId == null){
+			    	moduleId = getModuleID(module,new Long(taskDetailsDO.getFirstValue("TaskDetails","TASKID").toString()));
+			    }
 			 	url = url+"/WorkOrder.do?woMode=viewWO&woID="+moduleId.toString();
 			     }
 			    else if("Problem".equals(module))
@@ -1940,7 +1947,7 @@ public static Long getScheduleID(String instance_id)throws Exception
 		groupId2 = grpId.longValue();
 	}
 	String ownerId = request.getParameter("OWNERID");
-	Long ownId = new Long(ownerId);
+	Long ownId = (ownerId == null) ? null : new Long(ownerId);
 	long ownerId2 =0;
 	if(ownerId !=  null && !ownerId.equals("-1")){
 		ownerId2 = ownId.longValue();
@@ -2197,7 +2204,7 @@ if(!"RequestTemplate".equals(module)){
 	   if(!title1.equals(title)){
 			doab.addRow(createHistoryDiff(taskDetailsHistoryRow.get("HISTORYID"), "TITLE", title1, title));
 	   }
-	   if(!description1.equals(description)){
+	   if(description1 == null ? description != null : !description1.equals(description)){
 			doab.addRow(createHistoryDiff(taskDetailsHistoryRow.get("HISTORYID"), "DESCRIPTION", description1, description));
 	   }
 	   if(statusId1.longValue() !=statusId ){
@@ -2207,7 +2214,7 @@ if(!"RequestTemplate".equals(module)){
 	   if(groupId1 != groupId2 && groupId2 != 0 ){
 			String gpId = new Long(groupId1).toString();			   	
 			doab.addRow(createHistoryDiff(taskDetailsHistoryRow.get("HISTORYID"), "GROUPID", gpId, groupId));
-			if(templateId != null){
+			if(templateId == null){
 				 ArrayList notTypes = new ArrayList();
 				 notTypes.add("Task_Assign");
 				 Hashtable techHash = FDHdServiceDeskUtil.getInstance().getQueueTechnicians(groupId.toString());
@@ -2265,13 +2272,15 @@ if(!"RequestTemplate".equals(module)){
 				  }else{
 				      Long grpID = getGroupId(depTaskId);
 					  if(grpID != -1 && grpID != 0){
+							DataObject depTaskDetailsObj = getDependentTaskDetails(module,depTaskId);
+							Row depTaskRow = depTaskDetailsObj.getRow("TaskDetails");
 							Hashtable techHash = FDHdServiceDeskUtil.getInstance().getQueueTechnicians(grpID.toString());
 							Enumeration enumTechKeys = techHash.keys();
 							while(enumTechKeys.hasMoreElements()){
 								Long ownrID=(Long) enumTechKeys.nextElement();
 								ArrayList notTypes1 = new ArrayList();
 								notTypes1.add("TaskCloseDepNotify_E-Mail");
-								 sendMailNotification(taskDetailsObj,taskRow,ownrID.toString(),notTypes1);
+								 sendMailNotification(depTaskDetailsObj,depTaskRow,ownrID.toString(),notTypes1);
 							}
 					  }
 				  }
@@ -2525,6 +2534,10 @@ public static Boolean toCheckDependents (Long taskId, Long comp)throws Exception
 			return b;
 			}
 			b = toCheckDependents(taskID,comp);
+			if(!b)
+			{
+			return b;
+			}
 		}
 	}
 		}
@@ -2555,6 +2568,10 @@ public static Boolean toCheckDependsOn (Long taskId, Long comp)throws Exception
 			return b;
 			}
 			b = toCheckDependsOn(taskID,comp);
+			if(!b)
+			{
+			return b;
+			}
 		}
 	}
 		}
@@ -2581,7 +2598,7 @@ public static void reorderTasksOnDelete(String module,Long moduleId,Long taskInd
 			}
 			if( associatedId2 != 0){
 		taskinx = getTaskId(module,moduleId);
-		  Set ti = taskinx.keySet();
+		  Set ti = getTaskIdsInIndexOrder(taskinx);
 			  Iterator ir = ti.iterator();
 			   while(ir.hasNext())
 			   {
@@ -2633,7 +2650,7 @@ public static void reorderTasksOnDelete(String module,Long moduleId,Long taskInd
 						if( associatedId2 != 0)
 						{
 						taskinx = getTaskId(module,moduleId);
-						  Set ti = taskinx.keySet();
+						  Set ti = getTaskIdsInIndexOrder(taskinx);
 						  Iterator ir = ti.iterator();
 						   while(ir.hasNext())
 						   {
@@ -2687,7 +2704,7 @@ public static void reorderTasksOnDelete(String module,Long moduleId,Long taskInd
 			if( associatedId2 != 0)
 			{
 			taskinx = getTaskId(module,moduleId);
-			  Set ti = taskinx.keySet();
+			  Set ti = getTaskIdsInIndexOrder(taskinx);
 			  Iterator ir = ti.iterator();
 			   while(ir.hasNext())
 			   {
@@ -2741,7 +2758,7 @@ public static void reorderTasksOnDelete(String module,Long moduleId,Long taskInd
 			if( associatedId2 != 0)
 			{
 			taskinx = getTaskId(module,moduleId);
-			  Set ti = taskinx.keySet();
+			  Set ti = getTaskIdsInIndexOrder(taskinx);
 			  Iterator ir = ti.iterator();
 			   while(ir.hasNext())
 			   {
@@ -2783,7 +2800,7 @@ public static void reorderTasksOnDelete(String module,Long moduleId,Long taskInd
 				if( associatedId2 != 0)
 					{
 					taskinx = getTaskId(module,moduleId);
-					  Set ti = taskinx.keySet();
+					  Set ti = getTaskIdsInIndexOrder(taskinx);
 					  Iterator ir = ti.iterator();
 					   while(ir.hasNext())
 					   {
@@ -2827,6 +2844,27 @@ public static void reorderTasksOnDelete(String module,Long moduleId,Long taskInd
 				   }
 				}
   }
+}
+private static Set getTaskIdsInIndexOrder(TreeMap taskIds) throws Exception
+{
+	TreeMap byIndex = new TreeMap();
+	Iterator it = taskIds.keySet().iterator();
+	while(it.hasNext()){
+		Long id = (Long)it.next();
+		Long index = getTaskIndex(id);
+		ArrayList ids = (ArrayList)byIndex.get(index);
+		if(ids == null){
+			ids = new ArrayList();
+			byIndex.put(index, ids);
+		}
+		ids.add(id);
+	}
+	Set ordered = new LinkedHashSet();
+	Iterator lists = byIndex.values().iterator();
+	while(lists.hasNext()){
+		ordered.addAll((ArrayList)lists.next());
+	}
+	return ordered;
 }
 public static void closeTask(Long taskId,HttpServletRequest request)throws Exception
 {
