@@ -167,6 +167,8 @@ public class AuthenticateNtlm extends ValveBase {
                     dc = UniAddress.getByName(domainController, true);
                 }catch(Exception ex){logger.log(Level.INFO, "Exception!!!!!!! Exception when setting domaincontroller");
                 ex.printStackTrace();
+                ssn.setAttribute("InvalidUser" , "true");
+                return null;
                 }
                 challenge = SmbSession.getChallenge(dc);
                 logger.log(Level.FINE, "challenge received by smb seesion dc is " + challenge.toString());
