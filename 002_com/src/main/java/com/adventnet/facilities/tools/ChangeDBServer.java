@@ -143,10 +143,9 @@ public class ChangeDBServer{
 						database_buid_no = rs.getString(1);
 					}
 					rs.close();
-					// serverDir is null on the console path. System.setProperty rejects a null
-					// value with NullPointerException, which the catch below reports as a warning,
-					// leaving product_buid_no as "NA".
-					System.setProperty("server.dir",serverDir);
+					// serverDir is null on the console path. Then the parent of the working
+					// directory is used, as in getProductName.
+					System.setProperty("server.dir",serverDir != null ? serverDir : System.getProperty("user.dir") + File.separator + "..");
 					//Product Build no
 					product_buid_no = SDDataManager.getInstance().getBuildNumber();
 				}
@@ -472,6 +471,7 @@ public class ChangeDBServer{
 	 * 
 	 */
 	public void updateDBConfigFile(String server,String host,String port,String user,String pwd,String serverdir) throws Exception{
+		boolean ownLog = (log == null);
 		if(log == null){
 			log = new PrintWriter(new FileOutputStream("changedbserver.log"), true);
 		}
@@ -544,9 +544,8 @@ public class ChangeDBServer{
 		
 		/** Changes for third party level like datasource configuration file configuration **/
 		updateDataSourceFile(server,serverdir);
-		// serverdir was defaulted above and is never null here, so the log is closed whenever this
-		// method returns normally.
-		if(serverdir != null){
+		// The log is closed here only when this method opened it; a caller's log stays open.
+		if(ownLog){
 		log.close();
 		}
 	}
