@@ -1,5 +1,7 @@
 package com.adventnet.facilities.usermanagement.action;
 
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -17,6 +19,9 @@ import org.apache.struts.action.ActionMapping;
 public class EmployeeDetailsDefAction extends Action {
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
-		return new ActionForward("/FDRequesterDef.do?mode=edit&showUserDetails=true&id=" + Long.valueOf(request.getParameter("USER_ID")));
+		String userId = request.getParameter("USER_ID");
+		// A blank id (USER_ID=) is the user's own.
+		Long id = "".equals(userId) ? ServiceDeskUtil.getInstance().getLoggedInUserID(request) : Long.valueOf(userId);
+		return new ActionForward("/FDRequesterDef.do?mode=edit&showUserDetails=true&id=" + id);
 	}
 }
