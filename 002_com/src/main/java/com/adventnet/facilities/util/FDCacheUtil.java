@@ -102,8 +102,10 @@ public class FDCacheUtil
     	{
     		key = key + "_"+dynamicKey.toString();
     	}
-        if(!keysAdded.contains(key)){
-            keysAdded.add(key);
+        synchronized(keysAdded){
+            if(!keysAdded.contains(key)){
+                keysAdded.add(key);
+            }
         }
         CacheManager.getCacheRepository().addToCache(key, cacheValue, tableNames);
     }
