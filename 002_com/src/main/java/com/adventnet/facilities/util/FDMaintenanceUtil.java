@@ -573,7 +573,7 @@ public class FDMaintenanceUtil
 
                 if(!wtChanged)
                 {
-                    createHistory(woDO,(Long) request.getSession().getAttribute("userID"), "ASSIGN",ownerID);
+                    createHistory(CP_WorkOrderStatesDO,(Long) request.getSession().getAttribute("userID"), "ASSIGN",ownerID);
 
                 }
                 else
