@@ -155,7 +155,8 @@ public class FDDBUtilities
 	  while(it.hasNext())
 	  {
 		  Row row = (Row)it.next();
-		  pts.put(row.get(keyCol),row.get(valueCol));
+		  if(row.get(valueCol) != null)
+			  pts.put(row.get(keyCol),row.get(valueCol));
 	  }
 	  return pts;
 	}
@@ -300,6 +301,10 @@ public class FDDBUtilities
 		   	}
 			logger.log(Level.FINE,"netCritt : "+netCriteria);
 			logger.log(Level.FINE," criteria "+criteria);
+		if(netCriteria == null)
+		{
+			return new Vector();
+		}
 		if(criteria != null)
 		{
 			netCriteria = netCriteria.and(criteria) ;
@@ -343,6 +348,10 @@ public class FDDBUtilities
 			logger.log(Level.FINE,"netCritt : "+netCriteria);
 			
 			logger.log(Level.FINE," criteria "+criteria);
+		if(netCriteria == null)
+		{
+			return new Vector();
+		}
 		if(criteria != null)
 		{
 			netCriteria = netCriteria.and(criteria) ;
@@ -386,6 +395,10 @@ public class FDDBUtilities
 				}
 		   	}
 			logger.log(Level.FINE,"netCritt : "+netCriteria);
+			if(netCriteria == null)
+			{
+				return new Vector();
+			}
 			return getResultAsVectorOfHashtable(tableName, netCriteria);
 	}
 
@@ -723,6 +736,7 @@ public class FDDBUtilities
 		catch(SQLException e){
 			System.out.println( "Exception when trying to close db resources..." );
 			e.printStackTrace();
+			throw e;
 		}
 		finally{
 			if(rs != null){
@@ -765,6 +779,7 @@ public class FDDBUtilities
 		catch(SQLException e){
             System.out.println( "Exception when trying to fetch db values..." );
 			e.printStackTrace();
+			throw e;
 		}
 		finally{
 			if(rs != null){
@@ -803,6 +818,7 @@ public class FDDBUtilities
 		catch(SQLException e){
 			System.out.println( "Exception when trying to close db resources..." );
 			e.printStackTrace();
+			throw e;
 		}
 		finally{
 			if(rs != null){
