@@ -612,6 +612,9 @@ public class FDResourcesUtil {
 		jumpMap = (HashMap)CacheManager.getCacheRepository().getFromCache("JumpTo_Product_Details",tableNames, true);
 		if(jumpMap == null){
 			jumpMap =(HashMap) initJumpToDetails();
+			if(jumpMap == null){
+				return new HashMap();
+			}
 			logger.log(Level.INFO, "Going to add the JumpTo Product details into cache : {0}", jumpMap);
 			CacheManager.getCacheRepository().addToCache("JumpTo_Product_Details", jumpMap, tableNames);
 		}
@@ -655,6 +658,7 @@ public class FDResourcesUtil {
 		}
 		catch(Exception initfcexp){
 			logger.log(Level.SEVERE,"Exception in FDResourcesUtil.initJumpToDetails() {0}",initfcexp);
+			jMap = null;
 		}
 			return jMap;
 	}
@@ -792,7 +796,9 @@ public class FDResourcesUtil {
 				c = new Criteria(Column.getColumn("TimeZoneDefinition", "TIMEZONEID"), r.get("TIMEZONEID"), 0);
 				
 				r = sdUserProfileDO.getRow("TimeZoneDefinition",c);
-				returnString = (String)r.get("TIMEZONECODE");
+				if(r!=null) {
+					returnString = (String)r.get("TIMEZONECODE");
+				}
 			}
 			// The literal string "null" counts as no zone. The fallback is the JVM default zone's
 			// ID, for example "UTC".
@@ -858,7 +864,7 @@ public class FDResourcesUtil {
 		
 	/**
 	 * Uses the "USER_TIMEZONE" cache from userID to zone code, read with the TimeZoneDefinition
-	 * table name. A user without a zone is stored with the default ID, so later calls hit the
+	 * and SDUserProfile table names. A user without a zone is stored with the default ID, so later calls hit the
 	 * cache. A null cached value also resolves to the default ID.
 	 */
 	public String getTimeZoneFromDB(HttpServletRequest request,Long userID) throws Exception
@@ -866,6 +872,7 @@ public class FDResourcesUtil {
 			String timeZoneCode = null;
 			List tableNames = new ArrayList();
 			tableNames.add("TimeZoneDefinition");
+			tableNames.add("SDUserProfile");
 	
 			HashMap userTimeZone = (HashMap)CacheManager.getCacheRepository().getFromCache("USER_TIMEZONE",tableNames, true);
 			System.out.println("hashmap userTimeZone="+userTimeZone);
