@@ -311,7 +311,7 @@ public class FDServiceDeskUtil {
         Column coln = new Column("DepartmentDefinition", "DEPTID");
         DataObject woDO = persistenceRemote.get("DepartmentDefinition", new Criteria(coln, deptID, 0));
         // Looks up the name by primary key, so at most one DepartmentDefinition row is expected.
-        if (woDO != null) {
+        if (woDO != null && !woDO.isEmpty()) {
             Row row = woDO.getFirstRow("DepartmentDefinition");
             deptName = (String) row.get("DEPTNAME");
         }
@@ -2551,6 +2551,7 @@ public void setUDFColumValues2Call(String tableName, String columnName,Vector ud
           		if(showLoginInfoInDB != null) { result = showLoginInfoInDB; }
           		else { result = false; }                            
              }
+          	if(result == null) { result = false; }
           	CacheManager.getCacheRepository().addToCache("SHOW_LOGIN_INFO", result, tableNames);
 		}
 	 	logger.log(Level.FINE,"Result for  : {0}",result);
@@ -5466,8 +5467,14 @@ logger.log(Level.FINE," getProdUDFProp "+vec);
 						targetDirFile.mkdirs();
 						FileInputStream inputStream = new FileInputStream(
 								sourceFile);
-						FileOutputStream outputStream = new FileOutputStream(
+						FileOutputStream outputStream;
+						try {
+							outputStream = new FileOutputStream(
 								targetFile);
+						} catch (Exception e) {
+							inputStream.close();
+							throw e;
+						}
 						try {
 							int bytesCopied = 0;
 							int count = 0;
@@ -5552,7 +5559,13 @@ logger.log(Level.FINE," getProdUDFProp "+vec);
 				}
 				newFilePath.mkdirs();
 				FileInputStream inputStream = new FileInputStream(localFile);
-				FileOutputStream outputStream = new FileOutputStream(newFile);
+				FileOutputStream outputStream;
+				try {
+					outputStream = new FileOutputStream(newFile);
+				} catch (Exception e) {
+					inputStream.close();
+					throw e;
+				}
 				try {
 					int br = 0;
 					int count = 0;
@@ -5664,7 +5677,13 @@ logger.log(Level.FINE," getProdUDFProp "+vec);
 				}
 				newFilePath.mkdirs();
 				FileInputStream inputStream = new FileInputStream(localFile);
-				FileOutputStream outputStream = new FileOutputStream(newFile);
+				FileOutputStream outputStream;
+				try {
+					outputStream = new FileOutputStream(newFile);
+				} catch (Exception e) {
+					inputStream.close();
+					throw e;
+				}
 				try {
 					int br = 0;
 					int count = 0;
@@ -7518,6 +7537,7 @@ logger.log(Level.FINE," getProdUDFProp "+vec);
         dependentTables.add("AaaUser");
         Column coln = Column.getColumn("AaaUser", "USER_ID");
         Criteria criteria = new Criteria(coln, userID, QueryConstants.EQUAL);
+        synchronized (FDServiceDeskUtil.class) {
         HashMap ht = (HashMap) FDCacheUtil.getFromCache("AAAUSER_DETAILS");
         // A missing map and an empty map are handled the same way: a new map is built holding just
         // this user and put in the cache.
@@ -7547,6 +7567,7 @@ logger.log(Level.FINE," getProdUDFProp "+vec);
             userDO = (DataObject) tempDO.clone();
             ht.put(userID, tempDO);
             FDCacheUtil.addToCache("AAAUSER_DETAILS", ht, dependentTables);
+        }
         }
         return userDO;
     }
