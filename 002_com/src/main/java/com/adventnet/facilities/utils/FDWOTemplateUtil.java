@@ -846,13 +846,11 @@ public class FDWOTemplateUtil {
 					fd.setDisplayValue(displayVal);
 				} else if ("SUBCATEGORYID".equals(fieldName)) {
 					Hashtable hash = FDWorkOrderUtil.getInstance().subCategoryDefinition((Long)null,(new Boolean (true)).booleanValue());
-					if(fd.getValue()!= null)
-						displayVal = (String)hash.get((Object)fd.getValue());
+					displayVal = (fd.getValue()!= null) ? (String)hash.get((Object)fd.getValue()) : null;
 					fd.setDisplayValue(displayVal);
 				}else if ("ITEMID".equals(fieldName)) {
 					Hashtable hash = FDWorkOrderUtil.getInstance().itemDefinition((Long)null,(new Boolean (true)).booleanValue());
-					if(fd.getValue()!= null)
-						displayVal = (String)hash.get((Object)fd.getValue());
+					displayVal = (fd.getValue()!= null) ? (String)hash.get((Object)fd.getValue()) : null;
 					fd.setDisplayValue(displayVal);
 				} else if ("GROUPID".equals(fieldName)) {
 					// Renamed to the names setTableColumn also accepts for the same columns.
@@ -1906,7 +1904,8 @@ public class FDWOTemplateUtil {
 	 * orders already reset no longer match. A count that is not a multiple of 100 means the last
 	 * fetch was partial: the leftover batch is flushed and the loop ends. Example: 250 ids give
 	 * two batches of 100, then one of 50, then the loop stops. 50000 ids give 500 batches and then
-	 * a re-fetch.
+	 * a re-fetch. A re-fetch that gives the same work orders again (a removed field the reset does
+	 * not clear) also ends the loop.
 	 */
 	public void batchResetRemovedFields(String templateID, ArrayList removedFields) throws Exception {
 		logger.log(Level.FINE,"in batchResetRemovedFields >>>  removedFields : "+removedFields);
@@ -1940,7 +1939,12 @@ public class FDWOTemplateUtil {
 				break;
 			}else{
 				logger.log(Level.FINE,"get next lot of data");
-				woIDs = getWoidsToChange(templateID,removedFields,aliasToUDFMap);
+				ArrayList<Long> nextIDs = getWoidsToChange(templateID,removedFields,aliasToUDFMap);
+				if (new HashSet<Long>(nextIDs).equals(new HashSet<Long>(woIDs))) {
+					logger.log(Level.FINE,"same work orders fetched again, stopping");
+					break;
+				}
+				woIDs = nextIDs;
 				size = woIDs.size();
 				logger.log(Level.FINE,"fetched "+size+" items ");
 				cnt=0;
