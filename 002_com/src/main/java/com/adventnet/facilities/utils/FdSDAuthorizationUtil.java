@@ -195,7 +195,7 @@ public class FdSDAuthorizationUtil extends SDAuthorizationUtil {
             }
                 // A requester gets the space tab only when space is enabled for requesters. This
                 // entry always points at the space details view.
-                if (utype.equals("Requester") && isSpaceEnabledForReq) {
+                if ("Requester".equals(utype) && isSpaceEnabledForReq) {
 
                     tabProperty.put(bnd.getString("sdp.header.space"), "/SpaceDetailsView.do");
 
@@ -255,7 +255,7 @@ public class FdSDAuthorizationUtil extends SDAuthorizationUtil {
             if (request.isUserInRole("ViewSolutions")) {
                 // Requesters with ViewSolutions see Solutions only when the knowledge base is
                 // enabled for requesters. Other users need only the role.
-                if(utype.equals("Requester")){
+                if("Requester".equals(utype)){
                     if(isKbaseEnabledForReq){
             	tabProperty.put(bnd.getString("sdp.header.solutions"),SDConfig.getInstance().getSolutionLink());
                     }
