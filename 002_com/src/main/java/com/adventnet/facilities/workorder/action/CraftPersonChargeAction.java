@@ -264,7 +264,13 @@ try {
 	req.setAttribute("craftPersonNames", craftPersonNames); 
 }catch(Exception e){
 	e.printStackTrace();
-	System.out.println("Excepiton while fetching technicians. {0}");
+	logger.log(Level.SEVERE,"Excepiton while fetching technicians.",e);
+	req.setAttribute("operationFaild", "Unable to fetch craft person and technician details");
+	try {
+		ServiceDeskUtil.addFailureMessage(req,ResourcesUtil.getInstance().getResourceBundle(req).getString("sdp.requests.viewrequest.requesterrmsg"),true);
+	} catch(Exception ex) {
+		logger.log(Level.SEVERE,"problem in adding failure message",ex);
+	}
 }
 	}
 
