@@ -222,7 +222,7 @@ public class FDByPassRequestAction extends Action {
                     ServiceDeskUtil.addSuccessMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.nonlogin.request.submit.success"));
                   }
                   else if(serviceType.equals("ServiceDesk")){
-                     ServiceDeskUtil.addSuccessMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.nonlogin.request.submit.success"));
+                     // success is reported once the notification mail has been sent
                   }
 
               }
@@ -325,11 +325,15 @@ public class FDByPassRequestAction extends Action {
             catch(Exception etp){
                 logger.log(Level.INFO,"Exception occured when creating history.....{0}",etp);
                 etp.printStackTrace();
+                request.setAttribute("Message","Some Error occure on processing try again??");
+                return mapping.findForward("RequestAdd");
          }
         }
 
        catch(Exception e){
            System.out.println("EEEEE:"+e);
+           request.setAttribute("Message","Some Error occure on processing try again??");
+           return mapping.findForward("RequestAdd");
            }
             try{
                 Column col2 = new Column("AaaUserContactInfo", "CONTACTINFO_ID");
@@ -348,11 +352,14 @@ public class FDByPassRequestAction extends Action {
                          {
                          emailReqTo = getEmailID();
                          notificationFactory.sendMailNotificationAsHtml(emailReqTo,title,desc,userID);
+                         ServiceDeskUtil.addSuccessMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.nonlogin.request.submit.success"));
                          }
                      }
                      catch(Exception e)
                      {
                      logger.log(Level.INFO,"Exception occured when Notification : {0}",e);
+                     request.setAttribute("Message","Some Error occure on processing try again??");
+                     return mapping.findForward("RequestAdd");
                      }
                      }
 
