@@ -174,6 +174,15 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 						c = crit;
 					}
 				}
+				Criteria own = new Criteria(new Column("CustomFilter_Details",
+						"OWNERID"), owner_id, 0);
+				if (com.adventnet.servicedesk.utils.ServiceDeskUtil
+						.getSDAuthorizationUtil().isUserPermitted(request, "SDAdmin"))
+				{
+					own = own.or(new Criteria(new Column("CustomFilter_Details",
+							"IS_PUBLIC"), new Boolean(true), 0));
+				}
+				c = c.and(own);
 				com.adventnet.servicedesk.utils.ResourcesUtil.getInstance()
 						.getPersistenceRemote().delete(c);
 
@@ -205,8 +214,11 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		if ((updateButton != null) || (updateAndAddNew != null))
 		{
 			String id = cf.getFilterID();
-			deleteFilterEntries(id);
-			createCVSQL(request, cf);
+			if (isFilterEditable(request, owner_id, id))
+			{
+				deleteFilterEntries(id);
+				createCVSQL(request, cf);
+			}
 			if (updateAndAddNew != null)
 			{
 				cf.setFormValuesNull();
@@ -735,6 +747,10 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 				}
 				saveDO.updateRow(r);
 			}
+			else
+			{
+				return filterID1;
+			}
 		}
 		else
 		{
@@ -842,6 +858,24 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		return do1;
 	}
 
+	private boolean isFilterEditable(HttpServletRequest request,
+			Long owner_id, String filterID) throws Exception
+	{
+		DataObject dObj = getEditDO(filterID);
+		if (!dObj.containsTable("CustomFilter_Details"))
+		{
+			return false;
+		}
+		Row r = dObj.getFirstRow("CustomFilter_Details");
+		if (owner_id != null && owner_id.equals(r.get("OWNERID")))
+		{
+			return true;
+		}
+		return Boolean.TRUE.equals(r.get("IS_PUBLIC"))
+				&& com.adventnet.servicedesk.utils.ServiceDeskUtil
+						.getSDAuthorizationUtil().isUserPermitted(request, "SDAdmin");
+	}
+
 	public static Vector getCriteriaFrom(Long owner_id, String filter_id,
 			Locale loc) throws Exception
 	{
@@ -946,8 +980,21 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		{
 			Criteria crit = new Criteria(new Column("CustomFilter_SQL",
 					"FILTERID"), filterID, 0);
+			Criteria qCrit = null;
+			Iterator it = dObj.getRows("CustomFilter_SQL");
+			while (it.hasNext())
+			{
+				Criteria qc = new Criteria(new Column("SelectQuery", "QUERYID"),
+						((Row) it.next()).get("QUERYID"), 0);
+				qCrit = (qCrit == null) ? qc : qCrit.or(qc);
+			}
 			com.adventnet.servicedesk.utils.ResourcesUtil.getInstance()
 					.getPersistenceRemote().delete(crit);
+			if (qCrit != null)
+			{
+				com.adventnet.servicedesk.utils.ResourcesUtil.getInstance()
+						.getPersistenceRemote().delete(qCrit);
+			}
 		}
 	}
 
