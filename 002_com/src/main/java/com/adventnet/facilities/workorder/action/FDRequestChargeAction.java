@@ -63,8 +63,9 @@ public final class FDRequestChargeAction extends Action
 			String execMonth = f.getExecutedMonth();
 
 			Date dt = new Date();
-			dt.setDate( Integer.parseInt(execDay));
+			dt.setDate(1);
 			dt.setMonth(Integer.parseInt(execMonth) - 1);
+			dt.setDate( Integer.parseInt(execDay));
 
 			f.setExecutedTime(new Long(dt.getTime()).toString());
 			String workHrs = f.getWorkHours();
@@ -142,7 +143,7 @@ public final class FDRequestChargeAction extends Action
 		}
 		else if("edit_cost".equals(mode))
 		{
-			String loginUser = req.getRemoteUser();
+			String loginUser = ((Long)req.getSession().getAttribute("userID")).toString();
 			String createdBy = f.getCreatedBy();
 			if(!loginUser.equalsIgnoreCase(createdBy) && !ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(req,"DeletingOthersTimeEntry")) 
 		    {
