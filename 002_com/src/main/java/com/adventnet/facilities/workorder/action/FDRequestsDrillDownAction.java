@@ -5,6 +5,7 @@ import com.adventnet.servicedesk.workorder.action.AddNotesAction;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -42,7 +43,7 @@ public class FDRequestsDrillDownAction extends Action {
         for(int i = 0; i < queryString.length; i++){
         	if(queryString[i].startsWith("columnValues")){
         		viewCtx.setStateParameter("SEARCH_VALUE", 
-            			URLDecoder.decode(queryString[i].split("=")[1], "UTF-8"));
+            			URLDecoder.decode(queryString[i].split("=", 2)[1], "UTF-8"));
         	}
         }
         
@@ -53,7 +54,7 @@ public class FDRequestsDrillDownAction extends Action {
 
 
         logger.log(Level.INFO,"inside FDRequestsDrillDownAction::::: ");
-        String url = "/WOListView.do?nullcolumnNames="+nullcolumnNames+"&viewName=All_Requester&";
+        String url = "/WOListView.do?nullcolumnNames="+(nullcolumnNames == null ? "" : URLEncoder.encode(nullcolumnNames, "UTF-8"))+"&viewName=All_Requester&";
 		
 		return new ActionForward(url);
 	}
