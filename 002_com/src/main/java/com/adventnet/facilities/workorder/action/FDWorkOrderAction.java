@@ -360,7 +360,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 								for (int j=0; j<t.length; j++) {
 									arr = t[j].toString();
 									if(arr.contains("'")){
-										arr.replaceAll("'","\\\'");
+										arr = arr.replaceAll("'","\\\\'");
 									}
 									if(arr.equals("mode"))
 			                            arr = bnd.getString("sdp.requests.common.mode");
@@ -772,7 +772,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 					
 					
 				
-					if ((!mode.equals("viewWO")) && (!setRequestFormValues(new Long(woID), request))) {
+					if ((mode == null || !mode.equals("viewWO")) && (!setRequestFormValues(new Long(woID), request))) {
 						logger.log(Level.FINE, "forwarding to list view");
 						return mapping.findForward("woListView");
 					}
@@ -801,16 +801,16 @@ public  final class FDWorkOrderAction extends CommonAction {
 
 
 
-					if (mode.equals("viewWO")) {
+					if ("viewWO".equals(mode)) {
 						return mapping.findForward("viewReq");
 					}
-					else if (mode.equals("viewWOResolution")) {
+					else if ("viewWOResolution".equals(mode)) {
 						return mapping.findForward("viewReqResolution");
 					}
-					else if (mode.equals("viewWOHistory")) {
+					else if ("viewWOHistory".equals(mode)) {
 						return mapping.findForward("viewReqHistory");
 					}
-					else if (mode.equals("viewWOApproval")) {
+					else if ("viewWOApproval".equals(mode)) {
 						return mapping.findForward("viewReqApproval");
 					}
 					return mapping.findForward("success");
@@ -971,9 +971,9 @@ public  final class FDWorkOrderAction extends CommonAction {
 						}
 					}
 					catch (Exception e) {
-						logger.log(Level.SEVERE," Exception while trying to create survey for WorkOrder "+woID.toString(),e);//No I18N
+						logger.log(Level.SEVERE," Exception while trying to create survey for WorkOrder "+woID,e);//No I18N
 						FDHdServiceDeskUtil.addFailureMessage(request, FDResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.requests.viewrequest.surveyerrormsg"),true);//No I18N
-						if (!setRequestFormValues(woID, request)) {
+						if (woID == null || !setRequestFormValues(woID, request)) {
 							return mapping.findForward("woListView");
 						}
 					}
@@ -1270,6 +1270,9 @@ public  final class FDWorkOrderAction extends CommonAction {
 			personalityDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
 		}
 		Long siteId = null;
+		if(personalityDO.containsTable("WorkOrder")){
+			siteId = (Long)personalityDO.getFirstValue("WorkOrder","SITEID");
+		}
 		checkSurvey(woID, request, personalityDO);
 		Long user_id = FDHdServiceDeskUtil.getInstance().getUserId();
 		
