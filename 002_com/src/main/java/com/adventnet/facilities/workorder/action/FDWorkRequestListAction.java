@@ -223,7 +223,9 @@ public class FDWorkRequestListAction extends CommonAction {
                         fieldList += ", ";
                       }
                     }
-                    fieldList = fieldList.substring(0, fieldList.length() - 2);
+                    if (fieldList.length() >= 2) {
+                      fieldList = fieldList.substring(0, fieldList.length() - 2);
+                    }
                     logger.log(Level.FINE, "mandatory close field list:" + fieldList);
 
                     String message = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.request.close.failuremsg1") + " ";
@@ -286,6 +288,7 @@ public class FDWorkRequestListAction extends CommonAction {
                             } catch (Exception mergeE) {
                                 String errorStr = "Exception while trying to handle sub data on merging requests with : " + orgReqID;
                                 logger.log(Level.SEVERE, errorStr,mergeE);
+                                HdServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.requests.viewrequest.mergeerrormsg"), true);
                             }
                         }
                     }
