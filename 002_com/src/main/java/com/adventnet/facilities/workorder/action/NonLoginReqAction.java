@@ -134,6 +134,7 @@ public class NonLoginReqAction extends Action {
         if(save!=null){
 
             handleUpdateEmailToITService(f, request);
+            serviceDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria1.and(criteria2));
 
             if(!(serviceDO.isEmpty())){
                 Iterator it = serviceDO.getRows("GlobalConfig");
