@@ -57,6 +57,7 @@ public final class WorkorderSolAction extends Action {
 			{
 				HdServiceDeskUtil.rollback("Exception while rolling back transaction, add new Solution.");
 				Hashtable dberrormsg = new Hashtable();
+				HdServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.solutions.newsolution.add.failure.defaulterror"), true);
 				logger.log(Level.SEVERE,"Exception while adding the solution details ",dae);
 			}
 			catch (Exception e) {
