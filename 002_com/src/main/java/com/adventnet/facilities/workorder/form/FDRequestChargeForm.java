@@ -98,7 +98,7 @@ public class FDRequestChargeForm extends ActionForm {
     private String executedTime = "";
     public String getExecutedTime(){
     	if("".equals(executedTime.trim())){
-    		executedTime = new SimpleDateFormat("dd MMM yyyy, hh:mm:ss").format(new Date());	
+    		executedTime = new SimpleDateFormat("dd MMM yyyy, HH:mm:ss").format(new Date());	
 		}
 		
     	return executedTime;
