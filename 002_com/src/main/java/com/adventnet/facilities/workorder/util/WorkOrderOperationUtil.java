@@ -438,7 +438,7 @@ public class WorkOrderOperationUtil {
 			woDO.getRow("WorkOrderStates");
 			woUtil.getSLAID(woDO);
 
-			if (status != null && HdServiceDeskUtil.getInstance().getStatusStopClock(new Long(status))) {
+			if (status != null && !status.equals("") && HdServiceDeskUtil.getInstance().getStatusStopClock(new Long(status))) {
 				WorkOrderUtil.getInstance().requestHoldOperation(woDO, "hold", request, status);
 			}
 
@@ -693,7 +693,13 @@ public class WorkOrderOperationUtil {
 
 			}
 			catch(Exception e){
-				System.out.println("Exception while adding tasks.........." + e);
+				logger.log(Level.SEVERE, "Exception while adding tasks for request " + woID + " from template " + templateID, e);
+				try {
+					HdServiceDeskUtil.getInstance().addFailureMessageToSession(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.tasktemplate.addbulktasks.failure"),false);
+				}
+				catch(Exception ex) {
+					logger.log(Level.SEVERE, "problem in adding failure message", ex);
+				}
 
 			}
 	}
