@@ -46,8 +46,12 @@ public class CSVUtil {
         public Vector getHeadersFromCSV(InputStream stream) throws Exception {
                 CSVReader reader = new CSVReader(new InputStreamReader(stream));
                 Vector headers = new Vector();
-                headers.addAll(reader.getAllFieldsInLine());
-                reader.close();
+                try {
+                        headers.addAll(reader.getAllFieldsInLine());
+                }
+                finally {
+                        reader.close();
+                }
                 return headers;
         }
 
@@ -68,8 +72,12 @@ public class CSVUtil {
                 }
                 CSVReader reader = new CSVReader(new InputStreamReader(stream, encoding));
                 Vector headers = new Vector();
-                headers.addAll(reader.getAllFieldsInLine());
-                reader.close();
+                try {
+                        headers.addAll(reader.getAllFieldsInLine());
+                }
+                finally {
+                        reader.close();
+                }
                 return headers;
         }
 
@@ -159,11 +167,16 @@ public class CSVUtil {
                         throw ettn;
                 }
                 System.out.println("iterating...");
+                try {
                 while (true) {
                         Vector data = null;
                         try {
                                 data = reader.getAllFieldsInLine();
-                                System.out.println("line: "+totalEntries+" :: "+data);
+                                Vector shown = new Vector(data);
+                                if (ipassword >= 0 && ipassword < shown.size()) {
+                                        shown.set(ipassword, "****");
+                                }
+                                System.out.println("line: "+totalEntries+" :: "+shown);
                         }
                         catch (EOFException eof) {
                                 System.out.println("Inside eof exception");
@@ -186,7 +199,7 @@ public class CSVUtil {
                         boolean isUserAlreadyAvailable = false;
                         for (int j = 0; j < data.size(); j++) {
                                 String strData = (String) data.get(j);
-                                String head = (String) headers.get(j);
+                                String head = j < headers.size() ? (String) headers.get(j) : null;
                                 // the password column is masked in the trace output
                                 System.out.println("j : "+j+" strData : "+(j == ipassword ? "****" : strData)+" head : "+head);
                                 if (j == iemp) {
@@ -384,6 +397,11 @@ public class CSVUtil {
                                 }
                         }
                         totalEntries++;
+                }
+                }
+                catch (Exception ettn) {
+                        reader.close();
+                        throw ettn;
                 }
                 addition_details.put("ADDED", addSuccess+"");
                 addition_details.put("FAILED", addFailure+"");
