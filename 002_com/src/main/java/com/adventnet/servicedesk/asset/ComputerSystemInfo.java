@@ -97,6 +97,11 @@ public class ComputerSystemInfo
 		this.biosVersion = biosVersion;
 	}
 
+	public void setBiosDate(String biosDate)
+	{
+		this.biosDate = biosDate;
+	}
+
 	public void setMemorySlotsCount(String memorySlotsCount)
 	{
 		this.memorySlotsCount = memorySlotsCount;
