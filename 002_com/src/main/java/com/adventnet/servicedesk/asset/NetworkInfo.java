@@ -80,13 +80,28 @@ public class NetworkInfo
 		return domain;
 	}
 
+	public void setDomain(String domain)
+	{
+		this.domain = domain;
+	}
+
 	public String getDhcpEnabled()
 	{
 		return dhcpEnabled;
 	}
 
+	public void setDhcpEnabled(String dhcpEnabled)
+	{
+		this.dhcpEnabled = dhcpEnabled;
+	}
+
 	public String getDhcpServer()
 	{
 		return dhcpServer;
+	}
+
+	public void setDhcpServer(String dhcpServer)
+	{
+		this.dhcpServer = dhcpServer;
 	}
 }
