@@ -63,7 +63,7 @@ public class OperatingSystemInfo {
 		this.totalPhysicalMemory = totalPhysicalMemoryArg;
 	}
 	/**
-	 * The stored value is multiplied by 1024 and the product replaces the field, e.g. "512"
+	 * The stored value is multiplied by 1024 and the product is returned, leaving the field as set, e.g. "512"
 	 * becomes "524288". Null, blank and "-" are returned unchanged. Any other non-numeric text
 	 * throws NumberFormatException from new Long.
 	 */
@@ -72,7 +72,7 @@ public class OperatingSystemInfo {
 		   !"-".equals(this.totalPhysicalMemory)) {
 			long l = new Long(this.totalPhysicalMemory).longValue();
 			l *= 1024;
-			this.totalPhysicalMemory = l+"";
+			return l+"";
 		}
 		return this.totalPhysicalMemory ;
 	}
@@ -93,7 +93,7 @@ public class OperatingSystemInfo {
 			this.totalVirtualMemory = totalVirtualMemoryArg;
 		}
 	/**
-	 * Same conversion as total physical memory: the value is multiplied by 1024 and written back,
+	 * Same conversion as total physical memory: the value is multiplied by 1024 and returned without changing the field,
 	 * and null, blank or "-" pass through.
 	 */
 	public String getTotalVirtualMemory() {
@@ -102,7 +102,7 @@ public class OperatingSystemInfo {
 		   !"-".equals(this.totalVirtualMemory)) {
 			long l = new Long(this.totalVirtualMemory).longValue();
 			l *= 1024;
-			this.totalVirtualMemory = l+"";
+			return l+"";
 		}
 		return this.totalVirtualMemory;
 	}
