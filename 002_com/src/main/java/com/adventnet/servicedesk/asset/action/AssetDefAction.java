@@ -154,7 +154,7 @@ public final class AssetDefAction extends Action {
 					}
 					assetDO.updateRow(resourceRow);	
 
-					if (newCompId.intValue() != oldComponentId.intValue()) {
+					if (newCompId != null && newCompId.intValue() != oldComponentId.intValue()) {
 						updateComponentId(assetDO, newCompId, oldComponentId);
 					}
 	
