@@ -92,6 +92,9 @@ public class AssetHomePageAction extends Action {
         request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.home"));
         try {
             long accountId = WebClientUtil.getAccountId();
+            // Charts are drawn on an instance of this request's own, so the slot name stored by
+            // fetchGraph is not shared with other requests.
+            AssetHomePageAction pageGraphs = new AssetHomePageAction();
             String frame = request.getParameter("frame");
             if (frame != null) {
                 // A slot with no stored preference falls back to the same default graph the main
@@ -113,7 +116,7 @@ public class AssetHomePageAction extends Action {
                 }
                 // In dialog mode the graph name also serves as the file name, and no slot name is
                 // passed.
-                fetchGraph(gName, gName, request, null, true);
+                pageGraphs.fetchGraph(gName, gName, request, null, true);
                 return mapping.findForward("graphInDialog");
 
             }
@@ -124,7 +127,7 @@ public class AssetHomePageAction extends Action {
                 // stores under "thirdGraph". The frame path and the default page read that same
                 // key back.
                 UserPersonalizationAPI.setUserPreference(layoutPosition + "Graph", WebClientUtil.getAccountId(), graphName);
-                fetchGraph(graphName, graphName, request, null, false);
+                pageGraphs.fetchGraph(graphName, graphName, request, null, false);
                 return mapping.findForward("requiredGraph");
             }
             String firstGraph = UserPersonalizationAPI.getUserPreference("firstGraph", accountId);
@@ -145,10 +148,10 @@ public class AssetHomePageAction extends Action {
             }
             // Each slot is drawn under a fixed file name such as "firstDisplay", so per-user image
             // names stay stable for a slot whatever graph it shows.
-            fetchGraph(firstGraph, "firstDisplay", request, "first", false);
-            fetchGraph(secondGraph, "secondDisplay", request, "second", false);
-            fetchGraph(thirdGraph, "thirdDisplay", request, "third", false);
-            fetchGraph(fourthGraph, "fourthDisplay", request, "fourth", false);
+            pageGraphs.fetchGraph(firstGraph, "firstDisplay", request, "first", false);
+            pageGraphs.fetchGraph(secondGraph, "secondDisplay", request, "second", false);
+            pageGraphs.fetchGraph(thirdGraph, "thirdDisplay", request, "third", false);
+            pageGraphs.fetchGraph(fourthGraph, "fourthDisplay", request, "fourth", false);
         } catch (Exception e) {
             String message = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.homeAction.wsFetchExceptionMsg");
             logger.log(Level.SEVERE, message, e);
@@ -657,7 +660,7 @@ public class AssetHomePageAction extends Action {
 
         // SITEID and ORG_ID are not in the GROUP BY, so every extra column is wrapped in maximum()
         // to keep the query valid. The names are then set back so rows read as CATEGORY, TYPE,
-        // SITEID, ORG_ID and NAME.
+        // NAME, SITEID and ORG_ID.
         Column col1 = new Column("ResourceCategory","CATEGORY").maximum();
         col1.setColumnName("CATEGORY");
         Column col2 = new Column("ResourceType","TYPE").maximum();
@@ -672,9 +675,9 @@ public class AssetHomePageAction extends Action {
 
         sqImpl.addSelectColumn(col1);
         sqImpl.addSelectColumn(col2);
+        sqImpl.addSelectColumn(col5);
         sqImpl.addSelectColumn(col3);
         sqImpl.addSelectColumn(col4);
-        sqImpl.addSelectColumn(col5);
 
         Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Software", 1);
         sqImpl.setCriteria(criteria);
@@ -785,6 +788,7 @@ public class AssetHomePageAction extends Action {
             Hashtable legendCount = new Hashtable();
             int columnCount = 1;
             int componentsCount = 0;
+            HashMap siteComponentsCount = new HashMap();
             int colCount = 0;
             while(ds.next())
             {
@@ -804,10 +808,12 @@ public class AssetHomePageAction extends Action {
                 if (resourceType.equals("Component"))
                 {
                     displayType = "Components";
-                    // Component rows share one running total instead of a per-site count. Rows of
-                    // 3 and then 5 store 3, then 8, all in the single "Components" series.
+                    // Component rows of the same site are added together, so each site's bar
+                    // shows that site's own total in the single "Components" series.
+                    Integer siteComponents = (Integer) siteComponentsCount.get(siteName);
+                    componentsCount = (siteComponents == null) ? 0 : siteComponents.intValue();
                     resourceCount = resourceCount + componentsCount;
-                    componentsCount = resourceCount;
+                    siteComponentsCount.put(siteName, resourceCount);
                 }
                 else
                 {
@@ -1044,9 +1050,9 @@ public class AssetHomePageAction extends Action {
         Column col3 = new Column("AaaOrganization","NAME","SITENAME").maximum();
         col3.setColumnName("NAME");
         col3.setColumnAlias("SITENAME");
+        sq.addSelectColumn(col3);
         sq.addSelectColumn(col1);
         sq.addSelectColumn(col2);
-        sq.addSelectColumn(col3);
         List list = new ArrayList(2);
         // Grouping is by organization name, so two sites with the same name merge into one bar.
         list.add(new Column("AaaOrganization","NAME"));
@@ -2668,6 +2674,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 				}
 			});
 			plot.setRenderer(renderer);
+			setStackedBarColors(plot);
 			LegendTitle lt = chart.getLegend();
 			lt.setItemFont(new Font("Verdana", 0, 10));
 			
@@ -2853,6 +2860,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 			lt.setItemFont(new Font("Verdana", Font.PLAIN, 10));
 
 			plot.setRenderer(renderer);
+			this.setStackedBarColors(plot);
 
 			CategoryAxis domainAxis = plot.getDomainAxis();
 			domainAxis.setCategoryLabelPositions(CategoryLabelPositions.createUpRotationLabelPositions(Math.PI / 6.0));
