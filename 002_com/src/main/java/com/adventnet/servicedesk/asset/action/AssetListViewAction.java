@@ -49,7 +49,10 @@ public final class AssetListViewAction extends Action {
                 AssetUtil.addSuccessMessage(request, "Asset added to group successfully");
                 return mapping.findForward("assetListView");
             } catch (Exception e) {
-                e.printStackTrace();
+                logger.log(Level.SEVERE, "Exception while adding assets to group.", e);
+                AssetUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString(
+                        "sdp.inventory.assetListAction.referLogMsg"));
+                return mapping.findForward("assetListView");
             }
         }
 
