@@ -87,8 +87,8 @@ public class AssignOwnerAction extends Action{
 			// setOwner is never read in the same request.
 			if(isStateChange != null && isStateChange.equals("true")){
 				String stateId = f.getResourceState();
-				// A failure inside this transaction is rolled back and printed only. The request
-				// still goes on to the forwards below.
+				// A failure inside this transaction is rolled back, printed and passed on to the
+				// outer catch, so the success forwards below are not reached.
 				try{
 					ResourcesUtil.getInstance().getUserTransaction().begin();
 
@@ -98,6 +98,7 @@ public class AssignOwnerAction extends Action{
 				catch(Exception e){
 					ResourcesUtil.getInstance().getUserTransaction().rollback();
 					e.printStackTrace();
+					throw e;
 				}
 
 				// Set on both the redirect and the form path.
@@ -369,13 +370,14 @@ public class AssignOwnerAction extends Action{
 		Hashtable ownerHash = ServiceDeskUtil.getInstance().getAllUser();
 	      System.out.println("ownerHash "+ownerHash);
 	      Enumeration keys = ownerHash.keys();
-	      // The map is keyed by display name, so the list comes out sorted by name. Two users
-	      // whose names compare equal under AlphabeticSortImpl collapse into one entry, and the id
-	      // put last is kept.
+	      // The map is keyed by display name, so the list comes out sorted by name. A name that
+	      // compares equal to one already put under AlphabeticSortImpl gets its id appended, so
+	      // each user keeps its own entry.
 	      TreeMap tm = new TreeMap(new AlphabeticSortImpl());
 	      while(keys.hasMoreElements()){
 	         Object temp = keys.nextElement();
 	         String str = (String)ownerHash.get(temp);
+	         if(tm.containsKey(str)) str = str + " (" + temp + ")";
 	         tm.put(str,temp.toString());
 	      }
 	      ArrayList arrayList = new ArrayList();
@@ -413,6 +415,7 @@ public class AssignOwnerAction extends Action{
 	      while(keys.hasMoreElements()){
 	         Object temp = keys.nextElement();
 	         String str = (String)ownerHash.get(temp);
+	         if(tm.containsKey(str)) str = str + " (" + temp + ")";
 	         tm.put(str,temp.toString());
 	      }
 	      ArrayList arrayList = new ArrayList();
