@@ -63,7 +63,7 @@ public class AssociateAssetToWsAction extends Action
 		{
 			wsIdStr = f.getWsId();
 		}
-		if(wsIdStr == null )
+		if(wsIdStr == null || wsIdStr.equals(""))
 		{
 			// With a null id this check always fails and adds the noWsMsg failure, so the forward
 			// happens before the Long parse below.
@@ -583,7 +583,7 @@ public class AssociateAssetToWsAction extends Action
 		ArrayList list = new ArrayList();
 		CommonListForm clf = new CommonListForm();
 		String str = "-- All Assets --";
-		clf.setName("-- "+str+" --");
+		clf.setName(str);
 		// Id "0" is the no-filter value that getAllAssets recognises.
 		clf.setId("0");
 		list.add(clf);
