@@ -474,7 +474,7 @@ public class AssociateCompToAssetAction extends Action {
         ArrayList list = new ArrayList();
         CommonListForm clf = new CommonListForm();
         String str = "-- All Components --";
-        clf.setName("-- " + str + " --");
+        clf.setName(str);
         clf.setId("0");
         list.add(clf);
         Hashtable ht = AssetUtil.getInstance().getAllComponentsForResourceType("Component", null);
