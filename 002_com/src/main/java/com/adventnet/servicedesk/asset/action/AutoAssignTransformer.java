@@ -17,6 +17,8 @@ import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 public class AutoAssignTransformer extends DefaultTransformer {
     private static Logger logger = Logger.getLogger(AutoAssignTransformer.class.getName());
     private static String deptList = getDeptList();
@@ -51,7 +53,7 @@ public class AutoAssignTransformer extends DefaultTransformer {
             dispValue = dispValue + " <div id=\"" + userStrId + "\" style=\"display: block;\" class=\"editAutoAssign\" > ";
             dispValue = dispValue + " <a href=\"javascript:showTextFieldHideString('" + wsId + "');\">";
             if (value != null && !"".equals(value)) {
-                dispValue += value;
+                dispValue += StringEscapeUtils.escapeHtml(value);
             }
             else {
                 dispValue += "&nbsp;";
@@ -64,7 +66,7 @@ public class AutoAssignTransformer extends DefaultTransformer {
             dispValue = dispValue + " type=\"text\" ";
             dispValue = dispValue + " id=\"" + userTextId + "\" ";
             dispValue = dispValue + " name=\"" + userTextId + "\" ";
-            dispValue = dispValue + " value=\"" + value + "\" ";
+            dispValue = dispValue + " value=\"" + StringEscapeUtils.escapeHtml(value) + "\" ";
             dispValue = dispValue + " class=\"formStyle\" ";
             dispValue = dispValue + " style=\"width:90%\" ";
             dispValue = dispValue + " onblur=\"javascript:fillUserDetails('" + wsId + "')\" ";
@@ -93,10 +95,10 @@ public class AutoAssignTransformer extends DefaultTransformer {
             final String deptId2 = "deptId_" + wsId2;
             String value2 = "&nbsp;";
             if (tableContext.getAssociatedPropertyValue("Department") != null) {
-                value2 = (String) tableContext.getAssociatedPropertyValue("Department");
+                value2 = StringEscapeUtils.escapeHtml((String) tableContext.getAssociatedPropertyValue("Department"));
             }
             else if (tableContext.getAssociatedPropertyValue("SuggestedDept") != null) {
-                value2 = (String) tableContext.getAssociatedPropertyValue("SuggestedDept");
+                value2 = StringEscapeUtils.escapeHtml((String) tableContext.getAssociatedPropertyValue("SuggestedDept"));
             }
             String dispValue2 = "<div id=\"userDept_" + wsId2 + "\">";
             dispValue2 += value2;
