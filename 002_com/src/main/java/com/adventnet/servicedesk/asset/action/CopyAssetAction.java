@@ -201,6 +201,8 @@ public final class CopyAssetAction extends Action
 					request.setAttribute("license_failed",	"true");
 					return mapping.findForward("failure");
 				}
+				request.setAttribute ("operationRes","Failed");
+				logger.log(Level.SEVERE , " Exception while trying to copy Asset "+assetID, sde);
 			}
 			catch(Exception e)
 			{
