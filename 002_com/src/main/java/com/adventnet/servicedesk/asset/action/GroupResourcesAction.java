@@ -150,6 +150,7 @@ public class GroupResourcesAction extends Action {
     private int mouseOper = -1;
     private int keyboardOper = -1;
     private int manufacturerOper = -1;
+    private int ipaddressOper = -1;
 
     private int char1Oper = -1;
     private int char2Oper = -1;
@@ -1023,6 +1024,7 @@ public class GroupResourcesAction extends Action {
         mouseOper = -1;
         keyboardOper = -1;
         manufacturerOper = -1;
+        ipaddressOper = -1;
 
         char1Oper = -1;
         char2Oper = -1;
@@ -1049,7 +1051,7 @@ public class GroupResourcesAction extends Action {
      * false when the group is missing or any exception occurs, after adding a failure message to
      * the request. No exception leaves this method.
      */
-    private boolean setGroupResourcesFormValues(Long groupID, GroupResourcesForm f, HttpServletRequest request ) throws Exception {
+    private synchronized boolean setGroupResourcesFormValues(Long groupID, GroupResourcesForm f, HttpServletRequest request ) throws Exception {
 
         request.setAttribute("groupID", groupID);
 
@@ -1473,7 +1475,7 @@ public class GroupResourcesAction extends Action {
 
                                 logger.log(Level.FINE, " manuStr 222 " + manuStr);
 
-                                setRowValues(rowCount++, 19,  ipaddressStr, manuStr, manufacturerOper, f, request);
+                                setRowValues(rowCount++, 19,  ipaddressStr, manuStr, ipaddressOper, f, request);
 
                             }
                             
@@ -1947,7 +1949,7 @@ public class GroupResourcesAction extends Action {
                 manufacturerVec.add(value);
             }
             else if(name.equals("IPADDRESS")) {
-                manufacturerOper = custom_view_criteria.getComparator();
+                ipaddressOper = custom_view_criteria.getComparator();
                 ipaddress.add(value);
             }
             else if(name.equals("SPEED")) {
@@ -2366,11 +2368,13 @@ public class GroupResourcesAction extends Action {
                     case 11: // RAM entered in MB, stored in bytes
                         column = new Column("MemoryInfo", "TOTALMEMORY");
                         System.out.println("ram valueeeeeeee " + (String)vec.get(0));
-                        long value = new Long((String)vec.get(0));
-                        // The first value, e.g. 512 MB, becomes 512 * 1024 * 1024 = 536870912
-                        // bytes.
-                        value = value * 1024 * 1024;
-                        vec.setElementAt(String.valueOf(value), 0);
+                        for (int j = 0; j < vec.size(); j++) {
+                            long value = new Long((String)vec.get(j));
+                            // Each value, e.g. 512 MB, becomes 512 * 1024 * 1024 = 536870912
+                            // bytes.
+                            value = value * 1024 * 1024;
+                            vec.setElementAt(String.valueOf(value), j);
+                        }
                         type = "long";
                         break;
 
@@ -2386,10 +2390,12 @@ public class GroupResourcesAction extends Action {
 
                     case 14: // speed entered in GHz, stored in MHz
                         column = new Column("ProcessorInfo", "SPEED");
-                        double value1 = new Double((String)vec.get(0));
-                        // The first value, e.g. 2.4 GHz, becomes 2400.0 MHz.
-                        value1 = value1 * 1000;
-                        vec.setElementAt(String.valueOf(value1), 0);
+                        for (int j = 0; j < vec.size(); j++) {
+                            double value1 = new Double((String)vec.get(j));
+                            // Each value, e.g. 2.4 GHz, becomes 2400.0 MHz.
+                            value1 = value1 * 1000;
+                            vec.setElementAt(String.valueOf(value1), j);
+                        }
                         type = "double";
                         break;
 
@@ -2738,19 +2744,19 @@ public class GroupResourcesAction extends Action {
                 }
         }
 
-        else if(firstPerInd == valLength-1 && oper == 2 && firstPerInd==lastPerInd)
+        else if(firstPerInd == valLength-2 && oper == 2 && firstPerInd==lastPerInd)
         {
                 condVal = "5";
                 condName = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.rule.addrule.condition.begins");
 
-            names = names.substring(0, firstPerInd);
+            names = names.substring(1, firstPerInd);
 
         }
-        else if(firstPerInd == 0 && oper == 2 && firstPerInd==lastPerInd)
+        else if(firstPerInd == 1 && oper == 2 && firstPerInd==lastPerInd)
         {
                 condVal = "6";
                 condName = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.rule.addrule.condition.ends");
-            names = names.substring(1, valLength);
+            names = names.substring(2, valLength-1);
         }
 
         // When the stored values carried wildcards, the value part is rebuilt from the stripped
