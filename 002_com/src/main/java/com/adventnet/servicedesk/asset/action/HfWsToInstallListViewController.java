@@ -21,11 +21,11 @@ public class HfWsToInstallListViewController extends TableRetrieverAction {
 	            forwardedFrom = (String)viewCtx.getStateParameter("forwardedFrom");
 			
 			Long hotfixId = null;
-			// The view state is checked before the request attribute. Writing the value back to
+			// The request attribute is checked before the view state. Writing the value back to
 			// state lets later calls for this view find it there.
-			String hotfixIdStr = (String)viewCtx.getStateParameter("hotfixId");
+			String hotfixIdStr = (String)viewCtx.getRequest().getAttribute("hotfixId");
 			if(hotfixIdStr == null)
-				hotfixIdStr = (String)viewCtx.getRequest().getAttribute("hotfixId");
+				hotfixIdStr = (String)viewCtx.getStateParameter("hotfixId");
 			if(hotfixIdStr != null){
 				viewCtx.setStateParameter("hotfixId", hotfixIdStr);
 				hotfixId = new Long(hotfixIdStr);
