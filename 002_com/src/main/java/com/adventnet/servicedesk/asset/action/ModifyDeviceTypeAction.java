@@ -123,7 +123,7 @@ public class ModifyDeviceTypeAction extends Action{
 				assetDO.merge(systemInfoDO);
         return;
       }
-      if(oldComponentType.equals("Workstation")){	
+      if(oldComponentType.equals("Workstation") || oldComponentType.equals("Server")){	
 				Criteria c = new Criteria(new Column("SystemInfo","WORKSTATIONID"),resourceId,0);
       	DataObject systemInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SystemInfo",c);
         assetDO.merge(systemInfoDO);
@@ -177,10 +177,13 @@ public class ModifyDeviceTypeAction extends Action{
         switchRow.set("NAME",resourceName);
         assetDO.addRow(switchRow);
       }
-      if(newComponentType.equals("Workstation")){
+      if(newComponentType.equals("Workstation") || newComponentType.equals("Server")){
       	Row systemInfoRow = new Row("SystemInfo");
         systemInfoRow.set("WORKSTATIONID",resourceId);
         systemInfoRow.set("WORKSTATIONNAME",resourceName);
+        if(newComponentType.equals("Server")){
+          systemInfoRow.set("ISSERVER",new Boolean(true));
+        }
         assetDO.addRow(systemInfoRow);
       }
     }
