@@ -82,10 +82,9 @@ public class ModifyState extends Action {
                     ResourcesUtil.getInstance().getUserTransaction().commit();
                 } catch (Exception e) {
                     ResourcesUtil.getInstance().getUserTransaction().rollback();
-                    e.printStackTrace();
+                    throw e;
                 }
-                // This message and forward are reached after the inner catch as well as after the
-                // commit.
+                // This message and forward are reached only after the commit.
                 request.setAttribute("operation_success", "State changed for resource(s) successfully.");
                 return mapping.findForward("dispMsgModifyState");
             }
@@ -116,12 +115,17 @@ public class ModifyState extends Action {
                     leaseEndLong = new Long(DateTime.dateInLong(leaseEnd, "yyyy-MM-dd"));
                     isLease = true;
                 }
-                // Unlike the state branch, an exception from here goes straight to the outer catch
-                // below.
-                ResourcesUtil.getInstance().getUserTransaction().begin();
-                System.out.println("user " + user + " department " + department + " isLease " + isLease + " leaseStartLong " + leaseStartLong + " leaseEndLong " + leaseEndLong + " userID " + userID);
-                handleOwnerChange(f, user, department, isLease, leaseStartLong, leaseEndLong, userID);
-                ResourcesUtil.getInstance().getUserTransaction().commit();
+                // As in the state branch, an exception from here is rolled back and then goes to
+                // the outer catch below.
+                try {
+                    ResourcesUtil.getInstance().getUserTransaction().begin();
+                    System.out.println("user " + user + " department " + department + " isLease " + isLease + " leaseStartLong " + leaseStartLong + " leaseEndLong " + leaseEndLong + " userID " + userID);
+                    handleOwnerChange(f, user, department, isLease, leaseStartLong, leaseEndLong, userID);
+                    ResourcesUtil.getInstance().getUserTransaction().commit();
+                } catch (Exception e) {
+                    ResourcesUtil.getInstance().getUserTransaction().rollback();
+                    throw e;
+                }
                 request.setAttribute("OwnerAssigned", "true");
                 request.setAttribute("operation_success", "Owner assigned for resource(s) successfully.");
                 return mapping.findForward("dispMsgModifyState");
