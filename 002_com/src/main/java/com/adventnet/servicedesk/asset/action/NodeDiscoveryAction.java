@@ -283,7 +283,7 @@ public class NodeDiscoveryAction extends Action {
 			if (isIndCred != null && isIndCred.equals("0")){
 				// The selected credential belongs either to a domain or to a network.
 				if(domain != null && !domain.equals("")){
-					if(domain_network.equals("0")){//Domain
+					if(domain_network == null || domain_network.equals("0")){//Domain
 						Criteria c = new Criteria(new Column("DomainInfo","DOMAINID"),new Long(domain),0);
 						DataObject domainDO = ResourcesUtil.getInstance().getPersistenceRemote().get("DomainInfo",c);
 						if(domainDO.isEmpty() == false){
@@ -300,8 +300,7 @@ public class NodeDiscoveryAction extends Action {
 								}
 								else{
 									passwordRow	=	new Row("PasswordInfo");
-									password	=	Encoder.convertToNewBase(password.trim());
-									passwordRow.set("DOMAINPASSWORD",password);
+									passwordRow.set("DOMAINPASSWORD",Encoder.convertToNewBase(password.trim()));
 									domainDO.addRow(passwordRow);
 								}
 								loginName	=	AssetUtil.getInstance().removeDomainPrefix(loginName);
@@ -341,8 +340,7 @@ public class NodeDiscoveryAction extends Action {
 								}
 								else{
 									passwordRow	=	new Row("PasswordInfo");
-									password	=	Encoder.convertToNewBase(password.trim());
-									passwordRow.set("DOMAINPASSWORD",password);
+									passwordRow.set("DOMAINPASSWORD",Encoder.convertToNewBase(password.trim()));
 									domainDO.addRow(passwordRow);
 								}
 								Row	loginRow	=	new Row("NetworkLoginInfo");
