@@ -155,7 +155,9 @@ public class RCAction extends Action {
             }
             catch(Exception e)
             {
-            	logger.log(Level.SEVERE, "Going to return on exception.");
+            	logger.log(Level.SEVERE, "Going to return on exception.", e);
+            	String msg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.rc.rcWSAction.rcProblemMsg");
+            	ServiceDeskUtil.addFailureMessage(request, msg, true);
             	return "failure";
             }
         } else {
