@@ -76,7 +76,7 @@ public class ResourceConnectionAction extends Action  {
         System.out.println("ResourcePageeeeeeee " + resourcePage);
         String wsIdStr = request.getParameter("workstationId");
         logger.log(Level.FINE, "Value of workstation id as parameter : {0}", wsIdStr);
-        // Only null falls back to the form; an empty parameter is kept and reaches the Long parse
+        // Only null falls back to the form; an empty parameter is kept and treated as missing
         // below.
         if (wsIdStr == null) {
             wsIdStr = resourceForm.getWsId();
@@ -85,7 +85,7 @@ public class ResourceConnectionAction extends Action  {
         // With no id from either source, checkIfWorkstationExists(null) always adds the
         // missing-workstation failure message and returns false, so this branch always ends the
         // request here.
-        if (wsIdStr == null) {
+        if (wsIdStr == null || wsIdStr.equals("")) {
             if (!checkIfWorkstationExists(null, request)) {
                 return mapping.findForward("resourceConnection");
             }
