@@ -35,7 +35,7 @@ public class SWDrillDownAction extends Action {
 			String[] params = request.getQueryString().split("&");
 			for (int i = 0; i < params.length; ++i) {
 				if (params[i].startsWith("columnValues")) {
-					viewCtx.setStateParameter("SEARCH_VALUE", URLDecoder.decode(params[i].split("=")[1], "UTF-8"));
+					viewCtx.setStateParameter("SEARCH_VALUE", URLDecoder.decode(params[i].split("=", -1)[1], "UTF-8"));
 				}
 			}
 			return new ActionForward("WorkstationView".equals(view) ? "/WorkstationListView.do" : "/SoftwareListView.do");
