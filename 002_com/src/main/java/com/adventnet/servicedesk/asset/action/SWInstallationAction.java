@@ -58,10 +58,12 @@ public class SWInstallationAction extends Action {
 			if (mode != null && mode.equals("edit")) {
 				Long swInsId = new Long(swInsIDStr);
 				swInsForm.setSwInstallationId(swInsId + "");
-				setFormData(swInsId, swInsForm);
+				if (swInsForm.getSaveSwIns() == null) {
+					setFormData(swInsId, swInsForm);
+				}
 			}
-			// This runs after the edit load. When mode=edit and save arrive together, the form has
-			// just been refilled from the database, so the stored values are what gets saved.
+			// This runs after the edit load. When mode=edit and save arrive together, the form is
+			// not refilled from the database, so the submitted values are what gets saved.
 			String save = swInsForm.getSaveSwIns();
 			if (save != null) {
 				Long swInsId = new Long(swInsIDStr);
