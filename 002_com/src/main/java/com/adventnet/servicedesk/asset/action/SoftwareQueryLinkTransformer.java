@@ -5,6 +5,7 @@ import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -63,8 +64,8 @@ public class SoftwareQueryLinkTransformer extends SoftwareColumnTransformer {
             Row webMenuParamDetails = (Row) ite.next();
             linkBuf.append(webMenuParamDetails.get(2));
             linkBuf.append('=')
-                   .append(tableContext.getAssociatedPropertyValue(
-                            (String) webMenuParamDetails.get(3)))
+                   .append(URLEncoder.encode(String.valueOf(tableContext.getAssociatedPropertyValue(
+                            (String) webMenuParamDetails.get(3))), "UTF-8")) // NO I18N
                    .append('&');
         }
 
@@ -99,8 +100,8 @@ public class SoftwareQueryLinkTransformer extends SoftwareColumnTransformer {
             }
             else if("EditSWInstallation".equals(propName) || "EditLicSWInstallation".equals(propName)){                
 
-                // The URL sits inside single quotes in the script call, so a quote in a parameter
-                // value would end the string early.
+                // The URL sits inside single quotes in the script call; parameter values are
+                // URL-encoded, so they carry no raw quote.
                 String href = "javascript:showURLInDialog(\'"+  linkBuf.toString() +"\','closeButton=no,width=475,height=300')";  // NO I18N
                 tableContext.getRenderedAttributes().put("LINK", href);	 // NO I18N
                 tableContext.getRenderedAttributes().put("CSSCLASS", "editicon");
