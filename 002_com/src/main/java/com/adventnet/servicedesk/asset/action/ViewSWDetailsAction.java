@@ -67,6 +67,7 @@ public class ViewSWDetailsAction extends Action {
                 AssetUtil.handleException(dae.getErrorCode(), request, ht);
             }
             catch (Exception e) {
+                ServiceDeskUtil.rollback("Exception while rolling back transaction, delete SW Action.");
                 String message = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.swAction.deleteProblemMsg");
                 logger.log(Level.SEVERE, message, e);
                 ServiceDeskUtil.addFailureMessage(request, message, true);
