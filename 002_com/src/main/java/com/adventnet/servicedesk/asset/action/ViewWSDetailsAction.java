@@ -12,6 +12,7 @@ import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
 import com.adventnet.servicedesk.query.util.SelectQueryUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -172,7 +173,9 @@ public class ViewWSDetailsAction extends Action {
 			}
 			request.setAttribute("cost", String.valueOf(totalCost));
 		}catch (Exception e) {
-			e.printStackTrace();
+			String message = "Error while loading resource details.";
+			logger.log(Level.SEVERE, message, e);
+			ServiceDeskUtil.addFailureMessage(request, message, true);
 		}
  
 		String attribute = "showdetails";
