@@ -38,6 +38,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -376,7 +377,7 @@ public class WSHomeAction extends Action {
              if( !loadGraphInDialog )
              {
             	 ChartUtilities.saveChartAsPNG(new File(file),chart, 340, 200, info);
-            	 request.setAttribute("htmlToolTip" + fileName, ChartUtilities.getImageMap(fileName + "Chart", info));
+            	 request.setAttribute("htmlToolTip" + fileName, ChartUtilities.getImageMap(StringEscapeUtils.escapeHtml(fileName) + "Chart", info));
              }
              else
              {
@@ -566,7 +567,7 @@ public class WSHomeAction extends Action {
             
             ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
             ChartUtilities.saveChartAsPNG(new File(file),chart, 220, 170, info);
-            request.setAttribute("htmlToolTip" + fileName, ChartUtilities.getImageMap(fileName + "Chart", info));
+            request.setAttribute("htmlToolTip" + fileName, ChartUtilities.getImageMap(StringEscapeUtils.escapeHtml(fileName) + "Chart", info));
             request.setAttribute("file" + fileName,
                                  "images" + File.separator + imageName +"_"+userID.toString()+"_"+ currentTime + ".jpg");
             request.setAttribute("displayChartName", displayTitle);
