@@ -373,8 +373,10 @@ public class DomainDiscovery extends Thread {
             logger.log(Level.SEVERE, em1, updateE);
             errorLog.addRow(AssetUtil.getInstance().getErrorRow(em1, "Inventory", "-"));
           }
-          scu.upDateTotalCount(0);
-        }
+          if (workstations != null) {
+            scu.upDateTotalCount(0);
+          }
+        } else {
         try{
         row.set("DISCOVERYSTATUS", "IN_PROGRESS");
         dObject.updateRow(row);
@@ -404,6 +406,7 @@ public class DomainDiscovery extends Thread {
           String em = "Problem while setting discovery status in the domain : " + domainName + " to DISCOVERED";
           logger.log(Level.SEVERE, em, updateE);
           errorLog.addRow(AssetUtil.getInstance().getErrorRow(em, "Inventory", "-"));
+        }
         }
       }
     }
