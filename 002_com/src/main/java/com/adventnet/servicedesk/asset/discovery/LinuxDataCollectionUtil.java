@@ -324,7 +324,7 @@ public class LinuxDataCollectionUtil
         NetworkInfo networkInformation = new NetworkInfo();
         Vector dataVector = (Vector) outputTable.get("lspci");
         // Only the first Ethernet controller line and the first ifconfig matches are read, so the
-        // list holds one NetworkInfo. This assumes one of the two lspci outputs has such a line.
+        // list holds one NetworkInfo. If neither lspci output has such a line, no name is set.
         String outputLine = parserObject.getOutputLine(dataVector, "Ethernet controller:");
         if(outputLine==null)
         {
@@ -333,9 +333,12 @@ public class LinuxDataCollectionUtil
         }
         // The name is everything after the last ':'. For example, "00:19.0 Ethernet controller:
         // Some Adapter" gives " Some Adapter" with its leading space.
-        int index = outputLine.lastIndexOf(':');
-        String nicName = outputLine.substring(index+1);
-        networkInformation.setName(nicName);
+        if(outputLine!=null)
+        {
+            int index = outputLine.lastIndexOf(':');
+            String nicName = outputLine.substring(index+1);
+            networkInformation.setName(nicName);
+        }
         dataVector = (Vector) outputTable.get("/sbin/ifconfig");
         // In the ifconfig line "eth0 Link encap:Ethernet HWaddr <mac>", the MAC is whitespace
         // field 4.
