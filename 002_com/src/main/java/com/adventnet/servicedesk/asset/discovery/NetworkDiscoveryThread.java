@@ -122,7 +122,7 @@ public class NetworkDiscoveryThread extends Thread {
                         else{
                             ips = IpUtil.getNumIPs(networkAdd,netmask);
                             fromNetAddr = netaddr;
-                            toNetAddr = netaddr + ips;
+                            toNetAddr = netaddr + ips - 1;
                         }
                         try {
                             // If the status cannot be saved, the problem is logged and added to
@@ -196,7 +196,7 @@ public class NetworkDiscoveryThread extends Thread {
                             errorLog.addRow(AssetUtil.getInstance().getErrorRow(em,"Inventory","-"));
                         }
                     }else{
-                        logger.log(Level.SEVERE, "Network details are missing for the network : {0}.  Hence cannot discover the network.", networkAdd);
+                        logger.log(Level.SEVERE, "Network details are missing for the network : {0}.  Hence cannot discover the network.", networkAddId);
                     }
                 }catch (Exception ex) {
                     String message = "Exception while discovering network.";
