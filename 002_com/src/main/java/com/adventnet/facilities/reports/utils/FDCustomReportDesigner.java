@@ -7515,7 +7515,7 @@ public class FDCustomReportDesigner {
 				exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, out_file);
 				exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
 
-				if (prop.getProperty("EXPORT_ALL_PAGES") == null && noOfPagesForQ > 0) {
+				if (prop.getProperty("EXPORT_ALL_PAGES") == null && print.getPages().size() > 0) {
 					exporter.setParameter(JRExporterParameter.PAGE_INDEX, 0);
 				}
 
