@@ -126,12 +126,11 @@ public class MSPCSVUtil extends CSVUtil
 			String lastName = null;
 			boolean isAccountAlreadyAvailable = false;
 
-			// A data line must not have more fields than the header line, or headers.get(j) throws
-			// out of this method.
+			// A data line may have more fields than the header line; such a field has no header.
 			for (int j = 0; j < data.size(); j++)
 			{
 				String strData = (String) data.get(j);
-				String head = (String) headers.get(j);
+				String head = j < headers.size() ? (String) headers.get(j) : null;
 
 				if (j == iaccountName)
 				{
