@@ -188,6 +188,7 @@ public class SetupSDesk
 		catch(Exception e)
 		{
 			System.out.println("Exception occurred:::::::::::::"+e);
+			throw new RuntimeException(e);
 		}
 		return loginID;
 	}
@@ -228,9 +229,7 @@ public class SetupSDesk
 			Row serviceDeskConfigRow = new Row("ServiceDeskConfig");
 			serviceDeskConfigRow.set("TOEMAILID",toemailid);
 			rtDO.addRow(serviceDeskConfigRow);
-			ResourcesUtil.getInstance().getUserTransaction().begin();
-			ResourcesUtil.getInstance().getPersistenceRemote().add(rtDO);
-			ResourcesUtil.getInstance().getUserTransaction().commit();
+			addInTransaction(rtDO);
 		}
 		catch(Exception e)
 		{
@@ -370,9 +369,7 @@ public class SetupSDesk
 			feedLoginParamsRow.set("PROXYID",proxyID);
 	
 			rtDO.addRow(feedLoginParamsRow);
-			ResourcesUtil.getInstance().getUserTransaction().begin();
-			ResourcesUtil.getInstance().getPersistenceRemote().add(rtDO);
-			ResourcesUtil.getInstance().getUserTransaction().commit();
+			addInTransaction(rtDO);
 		}
 		catch(Exception e)
 		{
@@ -493,9 +490,7 @@ public class SetupSDesk
 			feedLoginParamsRow.set("FEEDURL",feedUrlStr);
 	
 			rtDO.addRow(feedLoginParamsRow);
-			ResourcesUtil.getInstance().getUserTransaction().begin();
-			ResourcesUtil.getInstance().getPersistenceRemote().add(rtDO);
-			ResourcesUtil.getInstance().getUserTransaction().commit();
+			addInTransaction(rtDO);
 		}
 		catch(Exception e)
 		{
@@ -586,4 +581,18 @@ public class SetupSDesk
 		}
 	}
 
+	private void addInTransaction(DataObject dObj) throws Exception
+	{
+		ResourcesUtil.getInstance().getUserTransaction().begin();
+		try
+		{
+			ResourcesUtil.getInstance().getPersistenceRemote().add(dObj);
+			ResourcesUtil.getInstance().getUserTransaction().commit();
+		}
+		catch(Exception ex)
+		{
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw ex;
+		}
+	}
 }
