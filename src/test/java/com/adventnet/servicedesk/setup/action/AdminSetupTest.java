@@ -490,6 +490,31 @@ public class AdminSetupTest {
 		}
 	}
 
+	/** An LDAP user with a display name (ImportLdapUser.do) is imported under that name, not under the login name. */
+	@Test
+	public void ldapUsersKeepTheirDisplayName() throws Exception {
+		com.unboundid.ldap.listener.InMemoryDirectoryServerConfig config = new com.unboundid.ldap.listener.InMemoryDirectoryServerConfig("dc=example,dc=com");
+		config.addAdditionalBindCredentials("cn=admin", "secret");
+		config.setListenerConfigs(com.unboundid.ldap.listener.InMemoryListenerConfig.createLDAPConfig("ldap", java.net.InetAddress.getLoopbackAddress(), 0, null));
+		com.unboundid.ldap.listener.InMemoryDirectoryServer directory = new com.unboundid.ldap.listener.InMemoryDirectoryServer(config);
+		directory.add("dn: dc=example,dc=com", "objectClass: domain", "dc: example");
+		String user = "cal" + RUN;
+		directory.add("dn: uid=" + user + ",dc=example,dc=com", "objectClass: inetOrgPerson", "uid: " + user, "cn: " + user, "sn: " + user,
+				"displayName: Cal Example " + RUN, "mail: " + user + "@example.com");
+		directory.startListening();
+		String controller = "ldap://localhost:" + directory.getListenPort();
+		try {
+			String form = "ldapId=&domainController=" + enc(controller) + "&userName=" + enc("cn=admin") + "&userPassword=secret&baseDn="
+					+ enc("dc=example,dc=com") + "&searchFilter=" + enc("(objectClass=inetOrgPerson)") + "&loginAttribute=uid&mailAttribute=mail"
+					+ "&dnAttribute=dn&ldapType=OpenLDAP&isSecured=PLAIN&initialContextFactory=com.sun.jndi.ldap.LdapCtxFactory";
+			BehindLicence.post(admin, "/ImportLdapUser.do", form + "&submitImport=Save+and+Import");
+			assertEquals("Cal Example " + RUN, value("SELECT u.FIRST_NAME FROM AaaLogin l JOIN AaaUser u ON u.USER_ID = l.USER_ID WHERE l.NAME = ?", user));
+		} finally {
+			directory.shutDown(true);
+			value("DELETE FROM LDAPAdapter WHERE DOMAINCONTROLLER = ? RETURNING LDAP_ID", controller);
+		}
+	}
+
 	/** The asset states (the setup's resourceStateView link, AddResourceStateInfo.do): two added and listed, one changed, one deleted; a shipped one kept. */
 	@Test
 	public void assetStatesAreAddedChangedAndDeleted() throws Exception {
