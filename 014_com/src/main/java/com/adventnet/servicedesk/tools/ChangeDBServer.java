@@ -447,6 +447,7 @@ public class ChangeDBServer {
         // encryption.
         String zrToolDBPwd = pwd;
 
+        boolean ownLog = (log == null);
         if (log == null) {
             log = new PrintWriter(new FileOutputStream("changedbserver.log"), true);
         }
@@ -508,8 +509,8 @@ public class ChangeDBServer {
             map.put("USER", user);
             map.put("PASSWORD", zrToolDBPwd);
             saveZReportsConfigDBParams(map, server, serverdir);
-            // serverdir is set by this point, so the log is closed on every successful call.
-            if (serverdir != null) {
+            // The log is closed here only when this method opened it; a caller's log stays open.
+            if (ownLog) {
                 log.close();
             }
         } else {
