@@ -249,8 +249,10 @@ public class CacheUtil {
         if (dynamicKey != null) {
             key = key + "_" + dynamicKey.toString();
         }
-        if(!keysAdded.contains(key)){
-            keysAdded.add(key);
+        synchronized(keysAdded){
+            if(!keysAdded.contains(key)){
+                keysAdded.add(key);
+            }
         }
         CacheManager.getCacheRepository().addToCache(key, cacheValue, tableNames);
     }
