@@ -135,8 +135,10 @@ public class CacheUtil {
     	// A duplicate key leaves the list unchanged, but the repository add below still runs. The
     	// contains check scans the whole list, so each add costs time proportional to the number
     	// of distinct keys.
-    	if(!keysAdded.contains(key)){
-    		keysAdded.add(key);
+    	synchronized(keysAdded){
+    		if(!keysAdded.contains(key)){
+    			keysAdded.add(key);
+    		}
     	}
     	CacheManager.getCacheRepository().addToCache(key, cacheValue, tableNames);
     }
