@@ -155,7 +155,9 @@ public class DBUtilities {
 			Iterator it = getRows(tableName, criteria).getRows(tableName);
 			while (it.hasNext()) {
 				Row row = (Row) it.next();
-				pts.put(row.get(keyCol), row.get(valueCol));
+				if (row.get(valueCol) != null) {
+					pts.put(row.get(keyCol), row.get(valueCol));
+				}
 			}
 			return pts;
 		}
@@ -274,6 +276,9 @@ public class DBUtilities {
 			}
 			logger.log(Level.FINE, "netCritt : " + netCriteria);
 			logger.log(Level.FINE, " criteria " + criteria);
+			if (netCriteria == null) {
+				return new Vector();
+			}
 			if (criteria != null) {
 				netCriteria = netCriteria.and(criteria);
 			}
@@ -307,6 +312,9 @@ public class DBUtilities {
 			}
 			logger.log(Level.FINE, "netCritt : " + netCriteria);
 			logger.log(Level.FINE, " criteria " + criteria);
+			if (netCriteria == null) {
+				return new Vector();
+			}
 			if (criteria != null) {
 				netCriteria = netCriteria.and(criteria);
 			}
@@ -352,6 +360,9 @@ public class DBUtilities {
 				}
 			}
 			logger.log(Level.FINE, "netCritt : " + netCriteria);
+			if (netCriteria == null) {
+				return new Vector();
+			}
 			return getResultAsVectorOfHashtable(tableName, netCriteria);
 		}
 		logger.log(Level.SEVERE, "TABLENAME, COLUMNNAME & VALUELIST SHOULD NOT BE null");
