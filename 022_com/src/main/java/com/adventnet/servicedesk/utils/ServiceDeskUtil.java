@@ -5275,9 +5275,9 @@ public class ServiceDeskUtil
     {
         String deptName = null;
         Column coln = Column.getColumn("DepartmentDefinition", "DEPTID");
-        // Returns null when the persistence call yields no DataObject.
+        // Returns null when the persistence call yields no DataObject or no row.
         DataObject woDO = persistenceRemote.get("DepartmentDefinition", new Criteria(coln, deptID, QueryConstants.EQUAL));
-        if(woDO != null)
+        if(woDO != null && !woDO.isEmpty())
         {
             Row row = woDO.getRow("DepartmentDefinition");
             deptName = (String) row.get("DEPTNAME");
