@@ -51,4 +51,20 @@ public class EmployeeDetailsDefActionTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	@Test
+	public void aBlankUserIdShowsTheUsersOwnDetails() throws Exception {
+		BehindLicence.server();
+		BehindLicence.post(BehindLicence.administrator(), "/RequesterDef.do", "addButton=Save&fullName=Gil+Portal" + RUN + "&firstName=Gil" + RUN
+				+ "&lastName=Portal&email=gil" + RUN + "%40example.test&userName=gil" + RUN + "&userPwd=Gil1pass");
+		HttpClient gil = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		BehindLicence.login(gil, "gil" + RUN, "Gil1pass");
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			String page = BehindLicence.get(gil, "/EmployeeDetailsDef.do?selectName=Employee&USER_ID=&mydetailstab=requester").body();
+			assertTrue(page, page.contains("Gil" + RUN) && page.contains("gil" + RUN + "&#x40;example.test"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
 }
