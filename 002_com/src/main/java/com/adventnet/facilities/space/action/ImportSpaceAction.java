@@ -10,6 +10,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -64,7 +65,13 @@ public class ImportSpaceAction extends Action {
 		
 		final String filePath = fileName;
 		final InputStream stream = file.getInputStream();
-		final FileOutputStream fos = new FileOutputStream(fileName);
+		final FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(fileName);
+		} catch (IOException ioe) {
+			stream.close();
+			throw ioe;
+		}
 		final BufferedInputStream bis = new BufferedInputStream(stream,BUF_LEN);
 		final byte[] bufr = new byte[BUF_LEN];
 		int c= 0;
