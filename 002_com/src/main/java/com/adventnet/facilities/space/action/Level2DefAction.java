@@ -197,7 +197,12 @@ public class Level2DefAction extends Level1DefAction {
   private void handleUpdateLevel2(Level2DefForm f, HttpServletRequest request) throws Exception {
     DataObject level2DO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
     ResourcesUtil.getInstance().getUserTransaction().begin();
-    level2DO = FacilitiesSelectQueryUtil.getInstance().updateLevel2DO(level2DO, f, request);
+    try {
+      level2DO = FacilitiesSelectQueryUtil.getInstance().updateLevel2DO(level2DO, f, request);
+    } catch (Exception e) {
+      ResourcesUtil.getInstance().getUserTransaction().rollback();
+      throw e;
+    }
     ResourcesUtil.getInstance().getUserTransaction().commit();
   }
 
