@@ -32,11 +32,6 @@ import org.apache.struts.action.ActionMapping;
 public final class RegionDefAction extends Action {
 
     private Logger logger = Logger.getLogger(RegionDefAction.class.getName());
-    /**
-     * Set by handleAddRegion. The popup branch reads it right after the add to return the new
-     * REGIONID.
-     */
-    Long itID = null;
 
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 
@@ -117,8 +112,7 @@ public final class RegionDefAction extends Action {
                 // Popup add comes first. It returns the new id on the form and sets closeWindow so
                 // the popup can close.
                 if (addNew != null && addNew.equals("true")) {
-                    this.handleAddRegion(f, request);
-                    String id = itID.toString();
+                    String id = this.handleAddRegion(f, request).toString();
                     f.setRegionID(id);
                     request.setAttribute("closeWindow", "true");
                     return mapping.findForward("regionpopup");
@@ -254,12 +248,12 @@ public final class RegionDefAction extends Action {
 
     }
 
-    private void handleAddRegion(RegionDefForm f, HttpServletRequest request) throws Exception {
+    private Long handleAddRegion(RegionDefForm f, HttpServletRequest request) throws Exception {
         DataObject regionDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
         regionDO = (FacilitiesSelectQueryUtil.getInstance()).addRegionDO(regionDO, f);
         ResourcesUtil.getInstance().getPersistenceRemote().add(regionDO);
         // The new REGIONID is read from the same DataObject right after the add.
-        itID = (Long) regionDO.getFirstValue("RegionDefinition", "REGIONID");
+        return (Long) regionDO.getFirstValue("RegionDefinition", "REGIONID");
     }
 
     private void handleUpdateRegion(RegionDefForm f, HttpServletRequest request) throws Exception {
