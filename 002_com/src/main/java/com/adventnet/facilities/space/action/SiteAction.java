@@ -29,8 +29,6 @@ public final class SiteAction extends Action {
     /*Log*/
     private Logger logger =  Logger.getLogger(SiteAction.class.getName());
 
-    Long siteIdentifier = null;
-
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 	    boolean isSpaceEnabled = false;
 	    
@@ -171,8 +169,7 @@ public final class SiteAction extends Action {
 					ServiceDeskUtil.addFailureMessage(request,str, true);
 					return mapping.findForward("success");
 				} else if(addNew != null && addNew.equals("true")) {
-					handleAddSite(f, request);
-					String id = siteIdentifier.toString();
+					String id = handleAddSite(f, request).toString();
 					f.setSiteID(id);
 				    request.setAttribute("closeWindow", "true");
 				    return mapping.findForward("sitepopup");
@@ -355,13 +352,14 @@ public final class SiteAction extends Action {
 	/**
 	 * Method handleAddSite.
 	 * @param f
+	 * @return the new SITEID
 	 * @throws Exception
 	 */
-	private void handleAddSite(SiteDefForm f,HttpServletRequest request) throws Exception{
+	private Long handleAddSite(SiteDefForm f,HttpServletRequest request) throws Exception{
 
 		DataObject siteDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 	    	siteDO = FacilitiesSelectQueryUtil.getInstance().addSiteDO(siteDO, f);
-		siteIdentifier =  (Long)siteDO.getFirstValue("SiteDefinition", "SITEID");
+		return (Long)siteDO.getFirstValue("SiteDefinition", "SITEID");
 	} //end of handleAddSite()
 	/**
 	 * Method handleUpdateSite.
