@@ -49,9 +49,10 @@ public class EmployeeListViewController extends TableRetrieverAction {
 		if (contextSearch != null) {
 			contextSearch = contextSearch.trim();
 			viewCtx.setStateParameter("startsWith", contextSearch);
-			// This assigns rather than ANDs, so when both forwardedFrom and startsWith are present
-			// only the prefix criteria is kept.
-			c = getStartSearchCriteria(contextSearch);
+			// This is combined with c. When both forwardedFrom and startsWith are present,
+			// both filters apply.
+			Criteria startCriteria = getStartSearchCriteria(contextSearch);
+			c = (c == null) ? startCriteria : c.and(startCriteria);
 			search = true;
 		}
 		logger.log(Level.INFO, "startsWith from : {0}", contextSearch);
