@@ -82,4 +82,14 @@ public class LeaseContactPersonActionTest {
 			BehindLicence.noLicence();
 		}
 	}
+
+	/** A second landlord of a name already taken is refused with why (the database's refusal was shown as nothing). */
+	@Test
+	public void aLandlordOfATakenNameIsRefusedWithWhy() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/LeaseContactPerson.do", "saveButton=Save&name=Owner" + RUN + "&city=Leeds");
+		String again = BehindLicence.post(admin, "/LeaseContactPerson.do", "saveButton=Save&name=Owner" + RUN + "&city=York").body();
+		assertTrue(again, again.contains("The landlord or tenant could not be saved"));
+	}
 }
