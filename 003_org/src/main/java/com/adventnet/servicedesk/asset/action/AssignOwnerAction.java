@@ -191,6 +191,7 @@ public class AssignOwnerAction extends Action {
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    throw e;
                 }
                 finally
                 {

@@ -326,6 +326,7 @@ public class AssignOwnerAction extends Action {
                     }
                     catch(Exception e){
                     	e.printStackTrace();
+                    	throw e;
                     }
                     finally {
                         ServiceDeskUtil.rollback("Exception while rolling back transaction, state change.");
