@@ -711,7 +711,7 @@ public class ContainerRelationshipAction extends Action{
     	ArrayList list = new ArrayList();
         
         CommonListForm clf = new CommonListForm();
-        String allComponents = "-- All Components --";
+        String allComponents = "All Components";
         clf.setName("-- " + allComponents +" --");//No I18N
         clf.setId("0");
         list.add(clf);
