@@ -540,15 +540,14 @@ public class FDContainerRelationshipAction extends Action
     }
     
     /**
-     * Builds component_list. The first entry has id "0" and the name "-- -- All Components -- --",
-     * because the literal already has dashes and gets a second pair. Then comes one entry per
-     * component in Hashtable order, which is not sorted.
+     * Builds component_list. The first entry has id "0" and the name "-- All Components --".
+     * Then comes one entry per component in Hashtable order, which is not sorted.
      */
     private void addComponents(HttpServletRequest request) throws Exception
     {
         ArrayList list = new ArrayList();
         CommonListForm clf = new CommonListForm();
-        String allComponents = "-- All Components --";
+        String allComponents = "All Components";
         clf.setName("-- "+allComponents+" --");
         clf.setId("0");
         list.add(clf);
