@@ -2484,9 +2484,9 @@ System.out.println("dooooooooooo "+resourcesDO);
 		col4.setColumnAlias("SITENAME");
 
 		sql.addSelectColumn(col1);
+		sql.addSelectColumn(col4);
 		sql.addSelectColumn(col2);
 		sql.addSelectColumn(col3);
-		sql.addSelectColumn(col4);
 		
 		//Setting criteria
 		Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Workstation", 0);
