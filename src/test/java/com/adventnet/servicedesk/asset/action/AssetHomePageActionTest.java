@@ -63,6 +63,42 @@ public class AssetHomePageActionTest {
 		}
 	}
 
+	/** A workstation of a site's department: the charts by site have that site's bar (the site's id was read as its name: a placeholder chart). */
+	@Test
+	public void theChartsBySiteHaveTheSitesBar() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-ws-site-" + Long.toString(System.nanoTime() % 1000000, 36);
+		Object ws = null;
+		try {
+			AssetDefActionTest.devices(1000000);
+			BehindLicence.post(http, "/AddWorkstation.do", "addButton=Save&wsName=" + name
+					+ "&isStateChange=false&resourceState=2&assignedType=Assign&user=1&department=0&asset=0&vendor=0&domain=0");
+			ws = AssetDefActionTest.value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name);
+			BehindLicence.post(http, "/AssignToDepartment.do", "assignToDepartment=Assign&departmentType=NewDepartment&newDepartmentName=" + name + "&resourceIds=" + ws);
+			// the site: an organization, as the charts name a site
+			Object site = AssetDefActionTest.value("INSERT INTO AaaOrganization (NAME, CREATEDTIME) VALUES (?, 0) RETURNING ORG_ID", name);
+			AssetDefActionTest.value("INSERT INTO SDOrganization (ORG_ID, NAME) SELECT ORG_ID, NAME FROM AaaOrganization WHERE ORG_ID = ? RETURNING ORG_ID", site);
+			AssetDefActionTest.value("INSERT INTO SiteDefinition (SITEID) VALUES (?) RETURNING SITEID", site);
+			AssetDefActionTest.value("UPDATE DepartmentDefinition SET SITEID = (SELECT ORG_ID FROM AaaOrganization WHERE NAME = DEPTNAME) WHERE DEPTNAME = ? RETURNING DEPTID", name);
+			for (String[] chart : new String[][] { { "WSBySite", "/WSDrillDownListView.do?columnNames=Site&columnValues=" + name + "\"" },
+					{ "ITAssetsBySite", "/WSDrillDownListView.do?columnNames=Site&columnValues=" + name + "\"" },
+					{ "ResourcesBySite", "/AssetDrillDownListView.do?columnNames=Site&columnValues=" + name + "&Type=" } }) {
+				BehindLicence.get(http, "/InventoryHome.do?requiredGraph=" + chart[0] + "&layoutPosition=fourth");
+				String page = BehindLicence.get(http, "/InventoryHome.do").body();
+				assertTrue(chart[0] + ": " + page, page.contains("href=\"" + chart[1]));
+			}
+		} finally {
+			BehindLicence.get(http, "/InventoryHome.do?requiredGraph=SWVendorNC&layoutPosition=fourth");
+			BehindLicence.noLicence();
+			if (ws != null) {
+				BehindLicence.post(http, "/WSListView.do", "delete=Delete&selectedList=" + AssetDefActionTest.value("SELECT CIID FROM Resources WHERE RESOURCEID = ?", ws));
+			}
+			AssetDefActionTest.value("DELETE FROM DepartmentDefinition WHERE DEPTNAME = ? RETURNING 1", name);
+			AssetDefActionTest.value("DELETE FROM SDOrganization WHERE NAME = ? RETURNING 1", name);
+			AssetDefActionTest.value("DELETE FROM AaaOrganization WHERE NAME = ? RETURNING 1", name);
+		}
+	}
+
 	/** The bars of the contracts' and the purchase orders' charts open the contracts or orders they count. */
 	@Test
 	public void theContractAndPurchaseOrderBarsOpenTheirLists() throws Exception {
