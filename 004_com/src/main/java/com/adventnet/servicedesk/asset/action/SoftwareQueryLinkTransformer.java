@@ -10,6 +10,7 @@ import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.servicedesk.security.XSSEncoder;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.logging.Logger;
 
@@ -41,7 +42,7 @@ public class SoftwareQueryLinkTransformer extends SoftwareColumnTransformer {
         while (ite.hasNext()) {
             Row webMenuParamDetails = (Row) ite.next();
             linkBuf.append(webMenuParamDetails.get("NAME"));
-            linkBuf.append('=').append(tableContext.getAssociatedPropertyValue((String) webMenuParamDetails.get("VALUE"))).append('&');
+            linkBuf.append('=').append(URLEncoder.encode(String.valueOf(tableContext.getAssociatedPropertyValue((String) webMenuParamDetails.get("VALUE"))), "UTF-8")).append('&');
         }
 
         if (tableContext.getRenderedAttributes().get("NOLINK") == null) {
