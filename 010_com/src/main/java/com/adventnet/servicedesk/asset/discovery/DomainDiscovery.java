@@ -388,7 +388,7 @@ public class DomainDiscovery extends Thread
                 }
                 if (workstations == null || workstations.length == 0)
                 	scu.upDateTotalCount(0);
-                
+                else {
                 try {
                     row.set("DISCOVERYSTATUS","IN_PROGRESS");
                     dObject.updateRow(row);
@@ -420,6 +420,7 @@ public class DomainDiscovery extends Thread
                     String em = "Problem while setting discovery status in the domain : "+ domainName+ " to DISCOVERED";
                     logger.log(Level.SEVERE,em,updateE);
                     errorLog.addRow(AssetUtil.getInstance().getErrorRow(em,"Inventory","-"));
+                }
                 }
             
         }
