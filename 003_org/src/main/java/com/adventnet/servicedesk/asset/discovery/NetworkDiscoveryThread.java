@@ -205,8 +205,7 @@ public class NetworkDiscoveryThread extends Thread {
 					}
 				}
 				else {
-					// networkAdd is still null here, because no configuration row was read.
-					logger.log(Level.SEVERE, "Network details are missing for the network : {0}.  Hence cannot discover the network.", networkAdd);
+					logger.log(Level.SEVERE, "Network details are missing for the network : {0}.  Hence cannot discover the network.", networkAddId);
 
 				}
 			}

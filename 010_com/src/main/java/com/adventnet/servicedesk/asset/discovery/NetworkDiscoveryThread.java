@@ -202,7 +202,7 @@ public class NetworkDiscoveryThread extends Thread{
 						errorLog.addRow(AssetUtil.getInstance().getErrorRow(em, "Inventory", "-"));
 					}
 				} else {
-					logger.log(java.util.logging.Level.SEVERE, "Network details are missing for the network : {0}.  Hence cannot discover the network.", networkAdd);
+					logger.log(java.util.logging.Level.SEVERE, "Network details are missing for the network : {0}.  Hence cannot discover the network.", networkAddId);
 				}
 			}catch(Exception ex){
 				String message = "Exception while discovering network." ;
