@@ -198,8 +198,6 @@ public class ModifyState extends Action {
 								request.setAttribute("license_failed","true");
 								ServiceDeskUtil.rollback("Exception while rolling back transaction, state change.");
 								return mapping.findForward("dispMsgModifyState");
-							} catch (Exception e) {
-								e.printStackTrace();
 							}
 							request.setAttribute("operation_success", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.resource.state.success.changestate"));
 							forwardTo = "dispMsgModifyState";
