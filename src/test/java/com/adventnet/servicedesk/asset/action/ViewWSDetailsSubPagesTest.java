@@ -1,5 +1,6 @@
 package com.adventnet.servicedesk.asset.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.servicedesk.asset.task.ScanDocumentTest;
@@ -149,5 +150,16 @@ public class ViewWSDetailsSubPagesTest {
 		String page = BehindLicence.get(http, "/NotifyWSOwner.do?userId=" + user).body();
 		assertTrue(page, page.contains("<form name=\"NotifyWSOwnerForm\" method=\"post\" action=\"/NotifyWSOwner.do\">")
 				&& page.contains("<input type=\"text\" name=\"to\" value=\"" + name + "@example.test\">"));
+	}
+
+	@Test
+	public void anInstallationsKeyIsSavedFromItsEditForm() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-key-" + System.nanoTime();
+		Object software = AssetDefActionTest.value("INSERT INTO SoftwareList (SOFTWARENAME) VALUES (?) RETURNING SOFTWAREID", name);
+		Object installation = AssetDefActionTest.value("INSERT INTO SoftwareInfo (SOFTWAREID) VALUES (?) RETURNING SOFTWAREINFOID", software);
+		// the edit form is posted back to its own address, which names the installation in edit mode
+		BehindLicence.post(http, "/SWInstallation.do?mode=edit&swInstallationId=" + installation, "productId=" + name + "&productKey=KEY-1&saveSwIns=Save");
+		assertEquals(name, AssetDefActionTest.value("SELECT PRODUCTID FROM SWInstallationKeyInfo WHERE SOFTWAREINFOID = ?", installation));
 	}
 }
