@@ -66,7 +66,7 @@ public class FDContainerRelationshipAction extends Action
     }
     // With a null id checkIfWorkstationExists always returns false. This call only adds the "no
     // workstation" failure message before going back to the page.
-    if(wsIdStr == null && !checkIfWorkstationExists(null,request))
+    if((wsIdStr == null || wsIdStr.equals("")) && !checkIfWorkstationExists(null,request))
     {
         return mapping.findForward("containerRelationship");
     }
