@@ -288,7 +288,10 @@ public class FDWorkOrderListAction extends CommonAction
 								}
 							}
 
-							fieldList = fieldList.substring(0,fieldList.length()-2);
+							if(fieldList.length() > 1)
+							{
+								fieldList = fieldList.substring(0,fieldList.length()-2);
+							}
 							logger.log(Level.FINE,"mandatory close field list:"+fieldList); // NO I18N
 							String message =  ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.request.close.failuremsg1")+" ";// NO I18N
 							message += wolist +" "+ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.request.close.failuremsg2")+"\n";// NO I18N
