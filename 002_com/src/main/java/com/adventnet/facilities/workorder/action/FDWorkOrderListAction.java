@@ -365,6 +365,7 @@ public class FDWorkOrderListAction extends CommonAction
                     		{
                     			String errorStr = "Exception while trying to handle sub data on merging requests with : "+orgReqID;	//No I18N
                     			logger.log(Level.SEVERE, errorStr,mergeE);
+                    			HdServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.requests.viewrequest.mergeerrormsg"),true);//No I18N
                     		}
                     		}
                       }
