@@ -993,6 +993,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 							} catch(Exception mergeE) {
 								String errorStr = "Exception while trying to handle sub data on merging requests with : "+orgReqID;//No I18N
 								logger.log(Level.SEVERE,errorStr,mergeE);
+								FDHdServiceDeskUtil.addFailureMessage(request, FDResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.requests.viewrequest.mergeerrormsg"),true);//No I18N
 							}
 							if(!setRequestFormValues(orgReqID, request)) {
 								return mapping.findForward("woListView");
