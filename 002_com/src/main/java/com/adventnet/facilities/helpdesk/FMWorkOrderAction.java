@@ -1021,6 +1021,7 @@ public final class FMWorkOrderAction extends CommonAction {
 							catch(Exception mergeE){
 								String errorStr = "Exception while trying to handle sub data on merging requests with : "+orgReqID;
 								logger.log(Level.SEVERE,errorStr,mergeE);
+								HdServiceDeskUtil.addFailureMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.requests.viewrequest.mergeerrormsg"),true);
 							}
 							if(!setRequestFormValues(orgReqID, request, udfVector))
 				                return mapping.findForward("woListView");					
