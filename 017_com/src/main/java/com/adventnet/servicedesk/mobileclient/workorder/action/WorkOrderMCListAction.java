@@ -268,7 +268,9 @@ public class WorkOrderMCListAction extends CommonAction {
               fieldList += strVal;
               fieldList += ", ";
             }
-            fieldList = fieldList.substring(0, fieldList.length() - 2);
+            if (fieldList.length() >= 2) {
+              fieldList = fieldList.substring(0, fieldList.length() - 2);
+            }
             logger.log(Level.FINE, "mandatory close field list:" + fieldList);
             String message =
                 ResourcesUtil.getInstance()
