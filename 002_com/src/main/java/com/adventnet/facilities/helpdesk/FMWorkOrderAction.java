@@ -1957,7 +1957,13 @@ public final class FMWorkOrderAction extends CommonAction {
 		}
 		catch(Exception e)
 		{
-			System.out.println("Exception while adding tasks.........."+e);
+			logger.log(Level.SEVERE, "Exception while adding tasks for request "+woID+" from template "+templateID, e);
+			try {
+				HdServiceDeskUtil.addFailureMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.tasktemplate.addbulktasks.failure"),false);
+			}
+			catch(Exception ex) {
+				logger.log(Level.SEVERE, "problem in adding failure message", ex);
+			}
 		}
 	}
 		/*
