@@ -522,8 +522,8 @@ public class FDWorkOrderOperationUtil {
 
                 woUtil.getSLAID(woDO);
                 logger.log(Level.INFO,"status::::::::{0}",status);
-                logger.log(Level.INFO,"FDHdServiceDeskUtil.getInstance().getStatusStopClock(new Long(status)):::"+FDHdServiceDeskUtil.getInstance().getStatusStopClock(new Long(status)));
                 if(status != null && !status.trim().equalsIgnoreCase("")) {
+                        logger.log(Level.INFO,"FDHdServiceDeskUtil.getInstance().getStatusStopClock(new Long(status)):::"+FDHdServiceDeskUtil.getInstance().getStatusStopClock(new Long(status)));
                         if (FDHdServiceDeskUtil.getInstance().getStatusStopClock(new Long(status))) {
                                 FDWorkOrderUtil.getInstance().requestHoldOperation(woDO,"hold",request,status);
                         }
