@@ -4969,7 +4969,7 @@ public class FDWorkOrderUtil
 				row.set("MM2COMPLETEREQUEST", this.getMilliSeconds(hrs,mins));
 				row.set("AMOUNT", new Double(f.getCost()));
 				row.set("DATETIME", new Long(System.currentTimeMillis()));
-				row.set("EXECUTEDTIME", new Long(FDDateTime.dateInLong(f.getExecutedTime(),"dd MMM yyyy, hh:mm:ss")));
+				row.set("EXECUTEDTIME", new Long(FDDateTime.dateInLong(f.getExecutedTime(),"dd MMM yyyy, HH:mm:ss")));
 
 				DO.updateRow(row);	
                 ResourcesUtil.getInstance().getPersistenceRemote().update(DO);
