@@ -122,7 +122,7 @@ public class RequestChargeForm extends RequestResolutionForm {
 	 */
 	public String getExecutedTime() {
 		if("".equals(executedTime.trim())) {
-			executedTime = new SimpleDateFormat("dd MMM yyyy, hh:mm:ss").format(new Date());
+			executedTime = new SimpleDateFormat("dd MMM yyyy, HH:mm:ss").format(new Date());
 		}
 		return executedTime;
 	}
