@@ -52,4 +52,26 @@ public class FDCustomFilterActionTest {
 			DataAccess.delete(new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), "*" + RUN, QueryConstants.LIKE));
 		}
 	}
+
+	@Test
+	public void anUpdatedFilterKeepsOnlyItsNewQuery() throws Exception {
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			HttpClient admin = BehindLicence.administrator();
+			String form = "moduleID=1&filterName=Pumps" + RUN + "&isPublic=public&matchType1=and&columnID1=2&criteriaID1=3&values1=Pump" + RUN;
+			BehindLicence.post(admin, "/FDCustomFilter.do", form + "&addButton=Save");
+			Object filter = RowsUtil.row("SELECT FILTERID FROM CustomFilter_Details WHERE FILTER_NAME = ?", "Pumps" + RUN).get("FILTERID");
+			Object before = RowsUtil.row("SELECT QUERYID FROM CustomFilter_SQL WHERE FILTERID = ?", filter).get("QUERYID");
+
+			HttpResponse<String> updated = BehindLicence.post(admin, "/FDCustomFilter.do", form + "&filterID=" + filter + "&updateButton=Save");
+			assertEquals(updated.body(), 200, updated.statusCode());
+			Object after = RowsUtil.row("SELECT QUERYID FROM CustomFilter_SQL WHERE FILTERID = ?", filter).get("QUERYID");
+			assertTrue(after != null && !after.equals(before));
+			assertTrue(DataAccess.get("SelectQuery", new Criteria(Column.getColumn("SelectQuery", "QUERYID"), before, 0)).isEmpty());
+		} finally {
+			BehindLicence.noLicence();
+			DataAccess.delete(new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), "*" + RUN, QueryConstants.LIKE));
+		}
+	}
 }
