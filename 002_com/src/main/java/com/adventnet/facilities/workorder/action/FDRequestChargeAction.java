@@ -275,7 +275,16 @@ public final class FDRequestChargeAction extends Action
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			logger.log(Level.INFO,"Excepiton while fetching technicians. {0}");
+			logger.log(Level.SEVERE,"Excepiton while fetching technicians.",e);
+			try
+			{
+				HdServiceDeskUtil.addFailureMessage(req,
+						ResourcesUtil.getInstance().getResourceBundle(req).getString("sdp.requests.viewrequest.requesterrmsg"), true);
+			}
+			catch(Exception ex)
+			{
+				logger.log(Level.SEVERE,"problem in adding failure message",ex);
+			}
 		}
 	}
 }
