@@ -7,8 +7,11 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.adventnet.wms.webclient.WebMessengerTest;
 
+import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 
@@ -41,5 +44,40 @@ public class FDRequestChargeActionTest {
 		assertEquals(75L * 60 * 1000, ((Number) charge.getFirstValue("RequestCharges", "MM2COMPLETEREQUEST")).longValue());
 		assertEquals(1L, DataAccess.get("RCTechnicianIDs", new Criteria(Column.getColumn("RCTechnicianIDs", "REQUESTCHARGEID"),
 				charge.getFirstValue("RequestCharges", "REQUESTCHARGEID"), 0)).getFirstValue("RCTechnicianIDs", "TECHNICIANID"));
+	}
+
+	@Test
+	public void aTechnicianEditsHisOwnCharge() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Tap" + RUN + "&description=Drips&reqName=administrator&reqID=1");
+		Object tap = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Tap" + RUN, 0)).getFirstValue("WorkOrder", "WORKORDERID");
+		String login = "chargetech" + RUN;
+		Long tech = WebMessengerTest.addUser(login, "Tech-Pass1");
+		try {
+			DataObject rows = DataAccess.constructDataObject();
+			Row sdUser = new Row("SDUser");
+			sdUser.set("USERID", tech);
+			rows.addRow(sdUser);
+			Row crew = new Row("HelpDeskCrew");
+			crew.set("TECHNICIANID", tech);
+			rows.addRow(crew);
+			Row own = new Row("RequestCharges");
+			own.set("WORKORDERID", tap);
+			own.set("OWNERID", tech);
+			own.set("AMOUNT", Double.valueOf(5));
+			own.set("DESCRIPTION", "Washer");
+			rows.addRow(own);
+			Object chargeID = DataAccess.add(rows).getFirstValue("RequestCharges", "REQUESTCHARGEID");
+			HttpClient technician = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(technician, login, "Tech-Pass1");
+
+			// his own entry, as the charge's form posts it with him as its creator
+			BehindLicence.post(technician, "/RequestCharges.do", "rcMode=edit_cost&workOrderID=" + tap + "&requestCostID=" + chargeID + "&createdBy=" + tech
+					+ "&technicianID=" + tech + "&workHours=0&workMinutes=20&cost=8&description=New+washer&executedTime=18+Dec+2026%2C+09%3A00%3A00");
+			assertEquals(8.0, ((Number) charges(tap).getFirstValue("RequestCharges", "AMOUNT")).doubleValue(), 0);
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), tech, 0));
+		}
 	}
 }
