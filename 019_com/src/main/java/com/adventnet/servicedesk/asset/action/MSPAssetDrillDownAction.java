@@ -45,7 +45,7 @@ public class MSPAssetDrillDownAction extends AssetDrillDownAction {
 				String[] params = queryString.split("&");
 				for (int i = 0; i < params.length; i++) {
 					if (params[i].startsWith("columnValues")) {
-						viewCtx.setStateParameter("SEARCH_VALUE", URLDecoder.decode(params[i].split("=")[1],"UTF-8"));
+						viewCtx.setStateParameter("SEARCH_VALUE", URLDecoder.decode(params[i].split("=", 2)[1],"UTF-8"));
 					}
 				}
 				// Maps display names to list types; any other type passes through unchanged, and a
