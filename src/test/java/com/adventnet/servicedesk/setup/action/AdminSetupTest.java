@@ -213,6 +213,28 @@ public class AdminSetupTest {
 		assertFalse(rows("SDUser", "FIRSTNAME", "Name Not Provided Nameless" + RUN).isEmpty());
 	}
 
+	/** A line of the file with a field more than its header line (a trailing comma) is imported with the others. */
+	@Test
+	public void aLineWithATrailingCommaIsImported() throws Exception {
+		String boundary = "c" + RUN;
+		String csv = "First,Last\nCid,Cole" + RUN + ",\nDee,Dunn" + RUN + "\n";
+		String upload = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"step\"\r\n\r\nNext\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"users.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + boundary + "--\r\n";
+		String fields = admin.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(BehindLicence.server() + "/ImportUsers.do"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofString(upload)).build(),
+				HttpResponse.BodyHandlers.ofString()).body();
+		java.util.regex.Matcher path = java.util.regex.Pattern.compile("name=\"filePath\" value=\"([^\"]+)\"").matcher(fields);
+		assertTrue(fields, path.find());
+		try {
+			BehindLicence.post(admin, "/ConfirmImport.do", "filePath=" + enc(path.group(1)) + "&firstName=0&lastName=1&emailId=-1&userName=-1&empId=-1"
+					+ "&phone=-1&mobile=-1&department=-1&jobTitle=-1&password=-1&importData=" + enc("Import Now"));
+		} finally {
+			new java.io.File(path.group(1)).delete();
+		}
+		assertFalse(rows("SDUser", "FIRSTNAME", "Cid Cole" + RUN).isEmpty());
+		assertFalse(rows("SDUser", "FIRSTNAME", "Dee Dunn" + RUN).isEmpty());
+	}
+
 	/** The getting started page's technicians import (ImportTechnicians.do): the file's users are technicians, listed as such. */
 	@Test
 	public void techniciansAreImportedFromCsv() throws Exception {
