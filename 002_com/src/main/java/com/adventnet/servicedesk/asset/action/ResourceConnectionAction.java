@@ -604,8 +604,7 @@ public class ResourceConnectionAction extends Action  {
         //get all the components for this resoure type.
         ArrayList list = new ArrayList();
         CommonListForm clf = new CommonListForm();
-        String label = "-- All Assets --";
-		// The label already carries dashes, so the shown name becomes "-- -- All Assets -- --".
+        String label = "All Assets";
 		clf.setName("-- " +label + " --");
         // "0" is the same value execute presets as the product type to mean all.
         clf.setId("0");
