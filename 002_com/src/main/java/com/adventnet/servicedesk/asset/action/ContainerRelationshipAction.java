@@ -66,13 +66,13 @@ public class ContainerRelationshipAction extends Action{
 	logger.log(Level.FINE,"Value of workstation id as parameter : {0}",wsIdStr);
 
 	// Unlike resourcePage, only a missing parameter falls back to the form; an empty value is kept
-	// and reaches the Long parse below.
+	// and treated as missing below.
 	if(wsIdStr == null) {
 	    wsIdStr = containerForm.getWsId();
 	}
 	// With a null id this check always returns false after queuing the "no workstation" failure
 	// message, so this call serves to record that message before the page is shown.
-	if(wsIdStr == null && !checkIfWorkstationExists(null, request)) {
+	if((wsIdStr == null || wsIdStr.equals("")) && !checkIfWorkstationExists(null, request)) {
 	    return mapping.findForward("containerRelationship");
 	}
 
