@@ -69,7 +69,7 @@ public class AssociateCompToAssetAction extends Action {
         // With no id from either source, checkIfWorkstationExists(null) always returns false and
         // posts the "no workstation" message, so the bare form is shown. Past this point wsIdStr
         // must be numeric, or new Long throws out of execute.
-        if (wsIdStr == null && !checkIfWorkstationExists(null, request)) {
+        if ((wsIdStr == null || wsIdStr.equals("")) && !checkIfWorkstationExists(null, request)) {
             return mapping.findForward("show_association_form");
         }
         Long wsId = new Long(wsIdStr);
