@@ -1719,10 +1719,7 @@ public class EMailDefAction extends Action {
     private String replaceSampleContent(String sampleContent, String delimiter) {
         if (sampleContent != null && !sampleContent.equals("") && delimiter != null && !delimiter.equals("")) {
             try {
-                // replaceAll reads the delimiter as a regex replacement string, where '$' and '\'
-                // are special. A delimiter that makes it throw is logged, and the sample is
-                // returned unchanged.
-                sampleContent = sampleContent.replaceAll("##", delimiter);
+                sampleContent = sampleContent.replace("##", delimiter);
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "Exception in replacing the sample content : {0}, with the delimiter {1}", new Object[]{sampleContent, delimiter});
             }
