@@ -102,7 +102,7 @@ public class FDAssetDefaultConfigAction extends Action {
                 }
                 // "" and "0" store 0.0 explicitly, so clearing the field resets the rate instead
                 // of keeping the old one.
-                if(property6.equals("") || property6.equals("0")){
+                if(property6!=null && (property6.equals("") || property6.equals("0"))){
                     pcvRow.set("TAXRATE",new Double(0.0));
                 }
                 // An HTML checkbox sends "on" only when ticked and nothing otherwise. Any other
