@@ -1032,7 +1032,8 @@ public class FDDefaultConfigAction extends Action {
                     boolean notifyReqCreateEmail = ((Boolean)row.get("EMAILREQONCREATE")).booleanValue();
                     boolean notifyTechSMS = ((Boolean)row.get("SMSTECHONASSIGN")).booleanValue();
                     
-                    boolean notifyTechSMSByModem = ((Boolean)row.get("SMSTECHONASSIGN")).booleanValue();
+                    DataObject smsModemDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SMSModemNotificationConfig",(Criteria)null);
+                    boolean notifyTechSMSByModem = smsModemDO.containsTable("SMSModemNotificationConfig") && ((Boolean)smsModemDO.getFirstRow("SMSModemNotificationConfig").get("SMSTECHONASSIGN")).booleanValue();
                     boolean emailTechNewReq = ((Boolean)row.get("EMAILADMINFORNEWREQ")).booleanValue();
                     boolean smsTechNewReq = ((Boolean)row.get("SMSADMINFORNEWREQ")).booleanValue();
                     boolean emailReqOnUpdate = ((Boolean)row.get("EMAILREQONUPDATE")).booleanValue();
