@@ -274,7 +274,7 @@ public class AssetDefaultConfigAction extends Action {
 						if(property6!=null && !property6.equals("") && !property6.equals("null") && !property6.equals("0")){
 							pcvRow.set("TAXRATE", new Double(property6));
 						}
-						if(property6.equals("") || property6.equals("0")){
+						if(property6!=null && (property6.equals("") || property6.equals("0"))){
 							pcvRow.set("TAXRATE", new Double(0.00));
 						}
 						defaultvalBuf.append("Tax Rate: \""+property6+"\", ");
