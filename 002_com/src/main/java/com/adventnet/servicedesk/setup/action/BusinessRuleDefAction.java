@@ -2583,9 +2583,8 @@ private void getCriteriaContents(Criteria customViewCriteria)throws Exception{
     }
     
 	/**
-	 * The ORDERID for a new rule is the number of existing rules plus one, so three rules give 4.
-	 * It counts rows instead of reading the highest ORDERID, which matches the 1 to n numbering
-	 * the save-order step writes.
+	 * The ORDERID for a new rule is the highest existing ORDERID plus one, so three rules ordered
+	 * 1 to 3 give 4; with none it is 1.
 	 */
 	private Long getOrderID()throws Exception{
 		Vector orderVec = new Vector();
@@ -2605,7 +2604,7 @@ private void getCriteriaContents(Criteria customViewCriteria)throws Exception{
 		int size = orderVec.size();
 		Long order = null;
 		if(size > 0)
-			order = new Long(size+1);
+			order = new Long(((Long)orderVec.get(size-1)).longValue()+1);
 		else
 			order = new Long(1);
 		
