@@ -112,8 +112,10 @@ public class ActiveDirectoryAction extends Action{
 			reqJSON.put("schedule", true);
 			logger.log(Level.INFO , "ADSyncronizationSchedule is Enabled");
 			// The Schedule query is built lazily, once per Action instance.
-			if(sql == null) {
-				createSQLforPeriodicSchedule();
+			synchronized(this) {
+				if(sql == null) {
+					createSQLforPeriodicSchedule();
+				}
 			}
 			DataObject formDO = DataAccessUtil.getInstance().get(sql);
 			logger.log(Level.FINE , "Data object is : " + formDO);
