@@ -140,6 +140,17 @@ public class FDSetupPagesTest {
 		}
 	}
 
+	/** A backup schedule saved with no days between backups is refused, and the schedule kept stays. */
+	@Test
+	public void aRefusedBackupScheduleKeepsTheScheduleKept() throws Exception {
+		Criteria schedule = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "BackupSchedule", 0);
+		assertTrue(DataAccess.get("Schedule", schedule).containsTable("Schedule"));
+		String answer = BehindLicence.post(admin, "/FDBackupSchedule.do?module=save_schedule",
+				"backupstatus=enabled&days=0&backupStartDate=2031-01-05&hours=1&minutes=0&backupLocation=target/fd-backup&mailto=").body();
+		assertTrue(answer, answer.startsWith("error#"));
+		assertTrue(DataAccess.get("Schedule", schedule).containsTable("Schedule"));
+	}
+
 	/** The help desk the facilities edition signs in to (Service Desk Settings, SetupSDesk.do): its address, feed and the mail address kept. */
 	@Test
 	public void theServiceDeskSettingsAreSaved() throws Exception {
