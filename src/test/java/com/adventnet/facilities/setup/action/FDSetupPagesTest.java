@@ -265,6 +265,32 @@ public class FDSetupPagesTest {
 		}
 	}
 
+	/** A rule added after one in the middle of the order is deleted goes after the last, not on its place. */
+	@Test
+	public void aRuleAddedAfterADeleteTakesANewPlace() throws Exception {
+		Object high = DataAccess.get("PriorityDefinition", new Criteria(Column.getColumn("PriorityDefinition", "PRIORITYNAME"), "High", 0)).getFirstValue("PriorityDefinition", "PRIORITYID");
+		String[] names = { "First" + RUN, "Middle" + RUN, "Last" + RUN, "Next" + RUN };
+		try {
+			for (int i = 0; i < names.length; i++) {
+				if (i == 3) {
+					Object middle = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names[1], 0)).getFirstValue("RuleDefinition", "RULEID");
+					BehindLicence.get(admin, "/FDBusinessRuleDef.do?mode=delete&id=" + middle);
+				}
+				BehindLicence.post(admin, "/FDBusinessRuleDef.do", "addButton=Save&ruleName=" + names[i] + "&description=Order&andor=and&rowVal1=4,leak&rowCondVal1=1&rowActionVal1=9," + high);
+			}
+			Object last = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names[2], 0)).getFirstValue("RuleDefinition", "ORDERID");
+			Object next = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names[3], 0)).getFirstValue("RuleDefinition", "ORDERID");
+			assertTrue(last + " " + next, ((Long) next).longValue() > ((Long) last).longValue());
+		} finally {
+			for (String name : names) {
+				Object rule = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), name, 0)).getFirstValue("RuleDefinition", "RULEID");
+				if (rule != null) {
+					BehindLicence.get(admin, "/FDBusinessRuleDef.do?mode=delete&id=" + rule);
+				}
+			}
+		}
+	}
+
 	/** The seeded Default Request template, opened to edit, is saved again (its update writes its additional fields' row). */
 	@Test
 	public void theDefaultRequestTemplateIsSavedAgain() throws Exception {
