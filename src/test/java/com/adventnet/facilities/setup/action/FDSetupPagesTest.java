@@ -291,6 +291,17 @@ public class FDSetupPagesTest {
 		}
 	}
 
+	/** A requester's phone changed by the quick update of a request's requester (frm=woReq) is saved. */
+	@Test
+	public void aRequestersQuickUpdateFromARequestIsSaved() throws Exception {
+		BehindLicence.post(admin, "/FDRequesterDef.do", "addButton=Save&fullName=Quick" + RUN + "&firstName=Quick" + RUN + "&email=quick" + RUN + "%40example.test");
+		Object user = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "Quick" + RUN, 0)).getFirstValue("AaaUser", "USER_ID");
+		assertTrue(user != null);
+		BehindLicence.post(admin, "/FDRequesterDef.do?type=quickUpdate&frm=woReq", "userID=" + user + "&fullName=Quick" + RUN + "&email=quick" + RUN + "%40example.test&phone=5550100&updateButton=Update");
+		Object contact = DataAccess.get("AaaUserContactInfo", new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), user, 0)).getFirstValue("AaaUserContactInfo", "CONTACTINFO_ID");
+		assertEquals("5550100", DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contact, 0)).getFirstValue("AaaContactInfo", "LANDLINE"));
+	}
+
 	/** The seeded Default Request template, opened to edit, is saved again (its update writes its additional fields' row). */
 	@Test
 	public void theDefaultRequestTemplateIsSavedAgain() throws Exception {
