@@ -65,9 +65,9 @@ public class FDRequesterListViewController extends TableRetrieverAction {
                 
                         contextSearch = contextSearch.trim();
                         viewCtx.setStateParameter("startsWith",contextSearch);
-                        // A startsWith value replaces, rather than narrows, any criteria built
-                        // above.
-                        c = getStartSearchCriteria(contextSearch);
+                        // A startsWith value narrows any criteria built above.
+                        Criteria startCriteria = getStartSearchCriteria(contextSearch);
+                        c = (c == null) ? startCriteria : c.and(startCriteria);
                         search = true;
                 }
                 logger.log(Level.INFO,"startsWith from : {0}",contextSearch);
