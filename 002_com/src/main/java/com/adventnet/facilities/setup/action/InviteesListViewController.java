@@ -46,7 +46,8 @@ public class InviteesListViewController extends TableRetrieverAction {
 		{
 			contextSearch = contextSearch.trim();
 			viewCtx.setStateParameter("startsWith",contextSearch);
-			c = getStartSearchCriteria(contextSearch);
+			Criteria startCriteria = getStartSearchCriteria(contextSearch);
+			c = (c == null) ? startCriteria : c.and(startCriteria);
 			search = true;
 		}
 		logger.log(Level.INFO, "startsWith from : {0}", contextSearch);		
