@@ -66,11 +66,12 @@ public class FDInviteesListViewController extends TableRetrieverAction
       contextSearch = (String)viewCtx.getStateParameter("startsWith");
     }
 
-    // A startsWith value replaces whatever criteria was set above, so only one filter applies.
+    // A startsWith value narrows whatever criteria was set above, so both filters apply.
     if (contextSearch != null) {
       contextSearch = contextSearch.trim();
       viewCtx.setStateParameter("startsWith", contextSearch);
-      c = getStartSearchCriteria(contextSearch);
+      Criteria startCriteria = getStartSearchCriteria(contextSearch);
+      c = (c == null) ? startCriteria : c.and(startCriteria);
       search = true;
     }
     logger.log(java.util.logging.Level.INFO, "startsWith from : {0}", contextSearch);
