@@ -55,6 +55,9 @@ public class RequesterQueryLinkTransformer extends RequesterColumnTransformer {
 			linkBuf.append(webMenuParamDetails.get(2));
 			linkBuf.append('=').append(tableContext.getAssociatedPropertyValue((String)(webMenuParamDetails.get(3)))).append('&');
 
+			if (linkBufEdit.charAt(linkBufEdit.length() - 1) != '&') {
+				linkBufEdit.append('&');
+			}
 			linkBufEdit.append(webMenuParamDetails.get(2));
 			linkBufEdit.append('=').append(tableContext.getAssociatedPropertyValue((String)(webMenuParamDetails.get(3))));
 		}
