@@ -56,6 +56,25 @@ public class FDScheduledReadingTaskTest {
 		assertEquals(null, value("SELECT READINGENTRYID FROM ReadingEntry WHERE READINGENTRYID = ?", entry));
 	}
 
+	/** A reading field saved again with its reading type unchanged keeps its schedule. */
+	@Test
+	public void aReadingFieldSavedAgainKeepsItsSchedule() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String name = "meter-" + System.nanoTime();
+		String type = BehindLicence.post(admin, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2").body()
+				.replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
+		String form = "save=Save&module=productType&assetName=" + type
+				+ "&udf_int5=Counter&udf_int5_unit=pages&udf_int5_readingType=1&scheduleType1=Daily&enableSchedule=on";
+		BehindLicence.post(admin, "/ResourceUDF.do", form);
+		Object field = value("SELECT UDFFIELDID FROM ResourceReadingUnit WHERE UDFTABLENAME = ?", "Resource_Fields_" + type);
+		assertTrue("no schedule made", value("SELECT SCHEDULE_ID FROM Schedule WHERE SCHEDULE_NAME = ?", "ScheduledReading" + field) != null);
+
+		BehindLicence.post(admin, "/ResourceUDF.do", form);
+		assertEquals(field, value("SELECT UDFFIELDID FROM ResourceReadingUnit WHERE UDFTABLENAME = ?", "Resource_Fields_" + type));
+		assertTrue("schedule removed", value("SELECT SCHEDULE_ID FROM Schedule WHERE SCHEDULE_NAME = ?", "ScheduledReading" + field) != null);
+	}
+
 	private static Object value(String sql, Object value) throws Exception {
 		try (Connection c = RelationalAPI.getInstance().getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setObject(1, value);
