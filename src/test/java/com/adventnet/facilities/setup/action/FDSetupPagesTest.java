@@ -186,6 +186,24 @@ public class FDSetupPagesTest {
 		assertTrue(changed.contains("value=\"ViewSpace\" checked") && !changed.contains("value=\"EditSpace\" checked"));
 	}
 
+	/** A technician added with a login and no role chosen (FDTechnicianDef.do) is no administrator. */
+	@Test
+	public void aTechnicianWithNoRoleIsNoAdministrator() throws Exception {
+		BehindLicence.post(admin, "/FDTechnicianDef.do", "addButton=Save&userID=&fullName=Ned+Tech" + RUN + "&firstName=Ned" + RUN + "&lastName=Tech&email=ned" + RUN
+				+ "%40example.test&provideLogin=on&userName=ned" + RUN + "&userPwd=Ned1pass");
+		try (Connection c = RelationalAPI.getInstance().getConnection();
+				PreparedStatement ps = c.prepareStatement("SELECT l.NAME, r.NAME FROM AaaLogin l LEFT JOIN AaaAccount a ON a.LOGIN_ID = l.LOGIN_ID"
+						+ " LEFT JOIN AaaAuthorizedRole ar ON ar.ACCOUNT_ID = a.ACCOUNT_ID LEFT JOIN AaaRole r ON r.ROLE_ID = ar.ROLE_ID WHERE l.NAME = ?")) {
+			ps.setString(1, "ned" + RUN);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("no login", rs.next());
+				do {
+					assertTrue(!"SDAdmin".equals(rs.getString(2)));
+				} while (rs.next());
+			}
+		}
+	}
+
 	/** The facility requests' closing rules: a field made mandatory for closing and automatic closing, then both taken back (FDCloseRequestFilter.do). */
 	@Test
 	public void closingRulesAreSavedAndTakenBack() throws Exception {
