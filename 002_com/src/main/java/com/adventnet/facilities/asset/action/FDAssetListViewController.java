@@ -580,7 +580,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
          String searchColumns = (String) viewCtx.getStateParameter("SEARCH_COLUMN");
          String searchValues = (String) viewCtx.getStateParameter("SEARCH_VALUE");
          Criteria criteria = query.getCriteria();
-		 if(searchColumns != null)
+		 if(searchColumns != null && searchValues != null)
          {
                  String[] columnNames = searchColumns.split(",");
                  String[] columnValues = searchValues.split("#\\$#");
