@@ -141,7 +141,7 @@ public class FDSiteListController extends TableRetrieverAction {
         searchColumns = (String) viewCtx.getStateParameter("SEARCH_COLUMN");
         searchValues = (String) viewCtx.getStateParameter("SEARCH_VALUE");
         Criteria criteria = query.getCriteria();
-        if (searchColumns != null) {
+        if (searchColumns != null && searchValues != null) {
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split("#\\$#", -1);
             int colSize = columnNames.length;
