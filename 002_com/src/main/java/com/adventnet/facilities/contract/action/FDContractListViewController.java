@@ -294,11 +294,10 @@ public class FDContractListViewController extends TableRetrieverAction {
         String searchColumns = (String)viewCtx.getStateParameter("SEARCH_COLUMN");
         String searchValues = (String)viewCtx.getStateParameter("SEARCH_VALUE");
         Criteria criteria =query.getCriteria();
-        if(searchColumns != null){
+        if(searchColumns != null && searchValues != null){
         String[] columnNames = searchColumns.split(",");
         // SEARCH_VALUE is split on the literal "#$#" and paired with SEARCH_COLUMN by position.
-        // Every column needs a value at the same index, and SEARCH_VALUE must be set whenever
-        // SEARCH_COLUMN is.
+        // Columns left without a value are skipped, and without SEARCH_VALUE nothing is searched.
         String[] columnValues = searchValues.split("#\\$#");
         int colSize = columnNames.length;
         for(int count = 0;count <colSize && count < columnValues.length;count++){
