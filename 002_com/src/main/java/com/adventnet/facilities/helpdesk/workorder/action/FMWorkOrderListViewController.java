@@ -223,8 +223,8 @@ public class FMWorkOrderListViewController extends TableRetrieverAction {
     /**
      * Adds search filters from state. SEARCH_COLUMN holds comma-separated column aliases and
      * SEARCH_VALUE holds the values joined by "#$#". They are matched by position; columns left
-     * without a value, as when trailing values are empty, are skipped. SEARCH_VALUE must also be
-     * set whenever SEARCH_COLUMN is.
+     * without a value, as when trailing values are empty, are skipped. Without SEARCH_VALUE nothing
+     * is searched.
      */
     public void setCriteria(SelectQuery query, ViewContext viewCtx) {
 
@@ -234,7 +234,7 @@ public class FMWorkOrderListViewController extends TableRetrieverAction {
         Criteria crit = null;
         int compare;
 
-        if (searchColumns != null) {
+        if (searchColumns != null && searchValues != null) {
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split("#\\$#");
 
