@@ -374,12 +374,12 @@ public class FDPurchaseOrderListViewController extends TableRetrieverAction
 		String searchColumns = (String)viewCtx.getStateParameter("SEARCH_COLUMN");
 		String searchValues = (String)viewCtx.getStateParameter("SEARCH_VALUE");
 		Criteria criteria = query.getCriteria();
-		if(searchColumns != null)
+		if(searchColumns != null && searchValues != null)
 		{
 			String[] columnNames = searchColumns.split(",");
 			// Values are split on the literal "#$#" and paired with the comma-separated column
 			// names by index. For example, "PO #,PO Name" with "12#$#pump" searches "PO #" for 12
-			// and "PO Name" for pump. SEARCH_VALUE must be present whenever SEARCH_COLUMN is.
+			// and "PO Name" for pump. Without SEARCH_VALUE nothing is searched.
 			// Names left without a value, as when trailing values are empty, are skipped.
 			String columnValues[] = searchValues.split("#\\$#");
 			int colSize = columnNames.length;
