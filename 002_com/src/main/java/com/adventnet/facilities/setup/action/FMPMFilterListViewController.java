@@ -134,15 +134,15 @@ public class FMPMFilterListViewController extends WorkOrderListViewController
 	/**
 	 * Turns the search state into criteria. SEARCH_COLUMN holds comma-separated aliases, and
 	 * SEARCH_VALUE holds values matched to them by position. Example: "Title,Owner" with
-	 * "pump#$#north" gives Title ~ "pump" and Owner ~ "north". SEARCH_VALUE must be non-null
-	 * whenever SEARCH_COLUMN is set. Columns left without a value, as when trailing values are empty, are skipped.
+	 * "pump#$#north" gives Title ~ "pump" and Owner ~ "north". Without SEARCH_VALUE nothing
+	 * is searched. Columns left without a value, as when trailing values are empty, are skipped.
 	 */
 	public void setCriteria(final SelectQuery query, final ViewContext viewCtx) {
 		logger.log(Level.FINE, "inside setCriteria:::::::::");
 	final String searchColumns = (String)viewCtx.getStateParameter("SEARCH_COLUMN");
 	final String searchValues = (String)viewCtx.getStateParameter("SEARCH_VALUE");
 	Criteria criteria = query.getCriteria();
-	if (searchColumns != null) {
+	if (searchColumns != null && searchValues != null) {
 		final String[] columnNames = searchColumns.split(",");
 		// search values are separated by "#$#"
 		final String[] columnValues = searchValues.split("#\\$#");
