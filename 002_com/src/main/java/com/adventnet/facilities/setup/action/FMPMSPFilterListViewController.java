@@ -182,7 +182,7 @@ public class FMPMSPFilterListViewController extends WorkOrderListViewController
 	
 	/**
 	 * Same rules as the search in the plain list view: comma-separated aliases and "#$#"-separated
-	 * values, matched by position. SEARCH_VALUE must be non-null. Columns left without a value,
+	 * values, matched by position. Without SEARCH_VALUE nothing is searched. Columns left without a value,
 	 * as when trailing values are empty, are skipped.
 	 */
 	public void setCriteria(final SelectQuery query, final ViewContext viewCtx) {
@@ -190,7 +190,7 @@ public class FMPMSPFilterListViewController extends WorkOrderListViewController
 	final String searchColumns = (String)viewCtx.getStateParameter("SEARCH_COLUMN");
 	final String searchValues = (String)viewCtx.getStateParameter("SEARCH_VALUE");
 	Criteria criteria = query.getCriteria();
-	if (searchColumns != null) {
+	if (searchColumns != null && searchValues != null) {
 		final String[] columnNames = searchColumns.split(",");
 		// search values are separated by "#$#"
 		final String[] columnValues = searchValues.split("#\\$#");
