@@ -216,8 +216,8 @@ public class FMWSSPFilterListViewController extends WorkOrderListViewController 
 
     /**
      * ANDs search filters onto any existing criteria. SEARCH_COLUMN is comma-separated and
-     * SEARCH_VALUE is split on "#$#", and the two are paired by index. SEARCH_VALUE must therefore
-     * be present; columns left without a value, as when trailing values are empty, are skipped.
+     * SEARCH_VALUE is split on "#$#", and the two are paired by index. Without SEARCH_VALUE nothing
+     * is searched; columns left without a value, as when trailing values are empty, are skipped.
      */
     public void setCriteria(SelectQuery query, ViewContext viewCtx) {
         logger.log(Level.FINE, "inside setCriteria:::::::::");
@@ -226,7 +226,7 @@ public class FMWSSPFilterListViewController extends WorkOrderListViewController 
         int function = -1;
         Criteria criteria = query.getCriteria();
 
-        if (searchColumns != null) {
+        if (searchColumns != null && searchValues != null) {
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split("#\\$#");
             int colSize = columnNames.length;
