@@ -98,7 +98,7 @@ public class PropertyListViewController extends TableRetrieverAction
     
     /**
      * SEARCH_COLUMN holds comma-separated column aliases and SEARCH_VALUE their values in the same
-     * order, e.g. "NAME,SITEID" with "ab#$#-1". SEARCH_VALUE must be set; columns left without a
+     * order, e.g. "NAME,SITEID" with "ab#$#-1". Without SEARCH_VALUE nothing is searched; columns left without a
      * value, as when trailing values are empty, are skipped. The $ is escaped because split takes a regex.
      */
     public void setCriteria(SelectQuery query, ViewContext viewCtx) {
@@ -107,7 +107,7 @@ public class PropertyListViewController extends TableRetrieverAction
     	String searchColumns = (String) viewCtx.getStateParameter("SEARCH_COLUMN");
         String searchValues = (String) viewCtx.getStateParameter("SEARCH_VALUE");
         Criteria criteria = query.getCriteria();
-        if (searchColumns != null) {
+        if (searchColumns != null && searchValues != null) {
             String[] columnNames = searchColumns.split(",");
             // search values are joined with "#$#"
             String[] columnValues = searchValues.split("#\\$#");
