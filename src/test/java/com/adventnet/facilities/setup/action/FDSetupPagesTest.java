@@ -116,6 +116,18 @@ public class FDSetupPagesTest {
 		assertTrue(!BehindLicence.get(admin, "/ScheduleRequest.do?mode=delete&id=" + id).body().contains("Filters" + RUN));
 	}
 
+	/** A scheduled maintenance request run monthly on a week day (the first Sunday) is saved with its schedule. */
+	@Test
+	public void aMonthlyWeekDayScheduledRequestIsSaved() throws Exception {
+		String saved = BehindLicence.post(admin, "/ScheduleRequest.do", "sreqID=&reqID=1&status=1&priority=2&category=&level=1&modeID=3&scheduleType=Monthly"
+				+ "&monthlyStartDate=&monthlyEndDate=&monthlyHours=9&monthlyMinutes=0&selectedMonths=0&selectedMonths=6&weekOrDay=WeekDay&chooseType=selDay&chooseWeekOfMonth=First&chooseDayOfMonth=Sunday"
+				+ "&reqName=administrator&title=Gutters" + RUN + "&description=Clear&workordertype=2&enableSchedule=on&save=Save").body();
+		assertTrue(saved, saved.contains("The schedule has been saved."));
+		Object id = DataAccess.get("SWorkOrder", new Criteria(Column.getColumn("SWorkOrder", "TITLE"), "Gutters" + RUN, 0)).getFirstValue("SWorkOrder", "WORKORDERID");
+		assertEquals("com.adventnet.facilities.helpdesk.workorder.task.FDScheduledRequestTask", scheduledClass("ScheduledRequest" + id));
+		BehindLicence.get(admin, "/ScheduleRequest.do?mode=delete&id=" + id);
+	}
+
 	@Test
 	public void theFacilitiesBackupScheduleRunsTheFacilitiesBackup() throws Exception {
 		assertTrue(BehindLicence.get(admin, "/FDBackupSchedule.do").body().contains("name=\"backupLocation\""));
