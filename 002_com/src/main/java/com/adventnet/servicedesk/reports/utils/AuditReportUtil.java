@@ -379,7 +379,7 @@ public class AuditReportUtil {
         	if(req!=null){
         		// A page index is set only when the print has at least one page; index 0 does not
         		// exist in an empty print.
-        		if(noOfPagesForQ>0){
+        		if(print.getPages().size()>0){
         			exporter.setParameter(JRExporterParameter.PAGE_INDEX, 0);
         		}
         	}
