@@ -5,6 +5,7 @@ import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -56,13 +57,13 @@ public class SWInstallationQueryLinkTransformer extends SoftwareColumnTransforme
 		if ((lastChar != '?') && (lastChar != '&')) {
 			linkBuf.append('&');
 		}
-		// Each parameter is appended as name=value& with the value not URL-encoded, so the
+		// Each parameter is appended as name=value& with the value URL-encoded, so the
 		// finished link ends with '&'.
 		Iterator ite = actionDataObj.getRows("WebMenuParamDetails");
 		while (ite.hasNext()) {
 			Row webMenuParamDetails = (Row) ite.next();
 			linkBuf.append(webMenuParamDetails.get(2));
-			linkBuf.append('=').append(tableContext.getAssociatedPropertyValue((String) webMenuParamDetails.get(DATA_INDEX))).append('&');
+			linkBuf.append('=').append(URLEncoder.encode(String.valueOf(tableContext.getAssociatedPropertyValue((String) webMenuParamDetails.get(DATA_INDEX))), "UTF-8")).append('&');
 
 		}
 
