@@ -79,6 +79,7 @@ public class NetworkEntitiesAuditUtil {
             TelnetHandler telnetHandler = new TelnetHandler();
 
             CLISession cliSession = telnetHandler.setExactPromptAndConnect(prop, isTelnet);
+            try {
             cliSession.setCLIPromptAction(cliActionProp);
             Criteria criteria = new Criteria(new Column("InventoryTypeCommand", "INVENTORYTYPE"), inventoryType, 0);
             DataObject inventoryTypeCommandDO = ResourcesUtil.getInstance().getPersistenceRemote().get("InventoryTypeCommand", criteria);
@@ -95,7 +96,9 @@ public class NetworkEntitiesAuditUtil {
                 // TABLE.COLUMN key overwrites an earlier one.
                 parseTable = getParsedOutput(parser, outputVector, parseTable);
             }
-            TelnetHandler.closeCLISession(cliSession);
+            } finally {
+                TelnetHandler.closeCLISession(cliSession);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             if (inventoryType.equals("CiscoSwitch") || inventoryType.equals("CiscoCatOSSwitch") || inventoryType.equals("CiscoRouter")) {
