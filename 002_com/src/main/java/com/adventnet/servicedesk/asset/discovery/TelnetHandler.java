@@ -12,6 +12,7 @@ import com.adventnet.telnet.TelnetSession;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -128,7 +129,7 @@ public class TelnetHandler {
                 return cliSession;
             } catch (IOException ie) {
                 closeCLISession(cliSession);
-                String errMsg = hostName + " : Login Failure @ setExactPromptAndConnect(..) , Prompt = " + promptList + " - " + ie.getMessage();
+                String errMsg = hostName + " : Login Failure @ setExactPromptAndConnect(..) , Prompt = " + Arrays.toString(promptList) + " - " + ie.getMessage();
                 logger.log(Level.INFO, "Log message from TelnetHandler : {0}", errMsg);
                 int errorCode =12001;
                 // A lookup result of 0 means no configured code, so the default 12001 is kept.
@@ -149,12 +150,12 @@ public class TelnetHandler {
                 // A message that starts with "Connection refused" maps to the telnet code, and one
                 // that contains it elsewhere maps to the SSH code. The exact timeout text is
                 // checked last and overrides both.
-                if(e.getMessage().startsWith("Connection refused")){
+                if(e.getMessage() != null && e.getMessage().startsWith("Connection refused")){
                     tempErrorCode = ServiceDeskUtil.getInstance().getAdventNetErrorCode("ER_TELNET_CONNECTION_REFUSED");   
-                } else if(e.getMessage().indexOf("Connection refused")!=-1){
+                } else if(e.getMessage() != null && e.getMessage().indexOf("Connection refused")!=-1){
                     tempErrorCode = ServiceDeskUtil.getInstance().getAdventNetErrorCode("ER_SSH_CONNECTION_REFUSED");   
                 }
-                if(e.getMessage().equals("Connection timed out: connect")){
+                if("Connection timed out: connect".equals(e.getMessage())){
                     tempErrorCode= ServiceDeskUtil.getInstance().getAdventNetErrorCode("ER_TELNET_CONNECTION_TIMED_OUT");
                 }
                 if(tempErrorCode!=0){
@@ -390,11 +391,23 @@ public class TelnetHandler {
          prop.put("userName",userName);
          prop.put("passWord",password);
          CLISession cliSession = setExactPromptAndConnect(prop,isTelnet);
+         try {
          String redhatRel = "cat /etc/redhat-release";
          String debianRel = "cat /etc/debian_version";
          String suseRel = "cat /etc/SuSE-release";
          String output = executeCommand(cliSession,redhatRel,null,-1);
          System.out.println("outputttttttttttttt "+output);
+         if(output == null){
+                int errorCode = 12001;
+                int tempErrorCode = ServiceDeskUtil.getInstance().getAdventNetErrorCode("ER_TELNET_NULL_RESPONSE");
+                if(tempErrorCode!=0){
+                    errorCode=tempErrorCode;
+                }
+                Exception cause = new Exception("Null Response Received");
+                ServiceDeskException sdException= new ServiceDeskException(cause.getMessage(),cause);
+                sdException.setErrorCode(errorCode);
+                throw sdException;
+         }
          if(output.indexOf("cannot open")!=-1){
                 closeCLISession(cliSession);
                 return swList;
@@ -426,7 +439,9 @@ public class TelnetHandler {
                  }
              }  
          }
+         } finally {
          closeCLISession(cliSession);
+         }
     return swList;
     }
     
