@@ -16,6 +16,7 @@ import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
 
+import jcifs.smb.NtlmPasswordAuthentication;
 import jcifs.smb.SmbFile;
 import jcifs.smb.SmbFileOutputStream;
 
@@ -112,6 +113,7 @@ public class RemoteControlAgent {
                     // executeVbsFile searches for this exact text to treat a timeout as failure,
                     // so the two must stay in step.
                     wmiOutput += "WMI Script thread not responding..Hence quitting the thread.";
+                    proc.destroy();
                     break;
                 } else {
                     try {
@@ -146,25 +148,23 @@ public class RemoteControlAgent {
     
         /**
          * Copies a local file to the root of the target's C$ share over SMB, so fileName ends up
-         * relative to C:\. A null domainName leaves the domain part out of the URL. Returns false
+         * relative to C:\. A null domainName leaves the domain to the SMB client default. Returns false
          * on any exception and true once the whole file is written.
          */
         public static boolean PushingFilesOnWS(String localFile, String deviceName, String userName, String password, String domainName, String fileName) {
         String targetSmbURL = null;
 
-        // The password is masked in the log. Only the SMB URL carries it.
+        // The password is masked in the log. Only the SMB authentication carries it.
         System.out.println(domainName + "," + deviceName + "," + userName + ",xxxxx");
-        if (domainName != null) {
-            targetSmbURL = "smb://" + domainName + ";" + userName + ":" + password + "@" + deviceName + "/c$/" + fileName;
-        } else {
-            targetSmbURL = "smb://" + userName + ":" + password + "@" + deviceName + "/c$/" + fileName;
-        }
+        targetSmbURL = "smb://" + deviceName + "/c$/" + fileName;
+        SmbFileOutputStream out = null;
+        BufferedInputStream in = null;
 
         try {
 
-            SmbFile sFile = new SmbFile(targetSmbURL);
-            SmbFileOutputStream out = new SmbFileOutputStream(sFile);
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(localFile)));
+            SmbFile sFile = new SmbFile(targetSmbURL, new NtlmPasswordAuthentication(domainName, userName, password));
+            out = new SmbFileOutputStream(sFile);
+            in = new BufferedInputStream(new FileInputStream(new File(localFile)));
 
             byte[] buf = new byte[8192];
             int len = 0;
@@ -174,12 +174,17 @@ public class RemoteControlAgent {
                 out.write(buf, 0, len);
             }
             in.close();
+            in = null;
             out.close();
+            out = null;
             System.out.println("Successfully Installed ... ");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -261,6 +266,15 @@ public class RemoteControlAgent {
         }
     }
 
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
     /** Whether mcName has a Win32_Service whose name or display name is serviceName. */
     public static boolean isServiceExist(String mcName, String userName, String password, String domainName, String serviceName) throws WMIDataException {
         Properties dataFetchProps = new Properties();
@@ -289,14 +303,13 @@ public class RemoteControlAgent {
         if (!path.endsWith("/")) {
             path = path + "/";
         }
-        String auth = (domainName != null ? domainName + ";" : "") + userName + ":" + password + "@";
-        return "smb://" + auth + deviceName + "/" + path;
+        return "smb://" + deviceName + "/" + path;
     }
 
     /** Creates the folder dirName under the Windows path parentDir of deviceName; true if it exists afterwards. */
     public static boolean makeDirectory(String deviceName, String domainName, String userName, String password, String parentDir, String dirName) {
         try {
-            SmbFile dir = new SmbFile(getSmbDirURL(deviceName, domainName, userName, password, parentDir) + dirName + "/");
+            SmbFile dir = new SmbFile(getSmbDirURL(deviceName, domainName, userName, password, parentDir) + dirName + "/", new NtlmPasswordAuthentication(domainName, userName, password));
             if (!dir.exists()) {
                 dir.mkdir();
             }
@@ -309,20 +322,27 @@ public class RemoteControlAgent {
 
     /** Copies localFile to fileName under the Windows path dirPath of deviceName over SMB. */
     public static boolean PushingFilesOnWS(String localFile, String deviceName, String userName, String password, String domainName, String dirPath, String fileName) {
+        SmbFileOutputStream out = null;
+        BufferedInputStream in = null;
         try {
-            SmbFileOutputStream out = new SmbFileOutputStream(new SmbFile(getSmbDirURL(deviceName, domainName, userName, password, dirPath) + fileName));
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(localFile)));
+            out = new SmbFileOutputStream(new SmbFile(getSmbDirURL(deviceName, domainName, userName, password, dirPath) + fileName, new NtlmPasswordAuthentication(domainName, userName, password)));
+            in = new BufferedInputStream(new FileInputStream(new File(localFile)));
             byte[] buf = new byte[8192];
             int len = 0;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
             in.close();
+            in = null;
             out.close();
+            out = null;
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -507,6 +527,7 @@ public class RemoteControlAgent {
                  if(currStatusStr.equals("Stopped")){
                 try {
                     
+                    applicationServiceData = new Vector();
                     WMIDataFetcher agent_df = new WMIDataFetcher();
                     Properties agent_dataFetchProps = new Properties();
                     agent_dataFetchProps.setProperty("REMOTE_MACHINE_NAME", mcName);
