@@ -24,14 +24,14 @@ public class AssetLeaseExpiryNotificationTask implements Task{
 		
 		logger.log(Level.INFO , "AssetLeaseExpiryNotificationTask ---> executeTask() called ... ");
 		
-		// An Exception from the lease check is logged at SEVERE, without its details, and not
+		// An Exception from the lease check is logged at SEVERE, with its stack trace, and not
 		// rethrown, so the task returns normally.
 		try 
 		{
 			AssetUtil.getInstance().checkForExpiredAssetLease();
 		}
 		catch(Exception e){
-			logger.log(Level.SEVERE, " Exception while trying to check for PO expiry");
+			logger.log(Level.SEVERE, " Exception while trying to check for PO expiry", e);
 		}
 	}
 
