@@ -288,9 +288,9 @@ public class DiscoverNode implements Task {
             if( errorRow != null ){
             String errorStr = (String)errorRow.get("ERRORSTRING");
                 
-                // A node that does not answer ping is only logged and reported; no asset is
-                // created for it.
-                if(errorStr.equals("ER_NO_RESPONSE_FOR_PING")){
+                // A node that does not answer ping, or an XML data scan (which has no name yet),
+                // is only logged and reported; no asset is created for it.
+                if(errorStr.equals("ER_NO_RESPONSE_FOR_PING") || !isDefaultScan){
                     String comments = null;
                     if(domainName != null){
                         comments = "//" + domainName + "/" + workstation + " : " + errorRow.get("ERRORMESSAGE");
@@ -505,7 +505,7 @@ public class DiscoverNode implements Task {
                     }
                     os.addObject("ERRORMESSAGE",auditMessage);
                     auditStatus="FAILED";
-                    String errMsg = "//" + domainName + "/" + workstation + " : " + auditMessage;
+                    String errMsg = (domainName != null ? "//" + domainName : "") + "/" + workstation + " : " + auditMessage;
                     errorLog.addRow(AssetUtil.getInstance().getErrorRow( errMsg , "Inventory" , "-" ) );
                 }
                 // A partially failed scan is still added, but with a FAILED audit and without
