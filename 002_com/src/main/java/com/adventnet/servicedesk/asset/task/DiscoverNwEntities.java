@@ -836,7 +836,7 @@ public class DiscoverNwEntities implements Task {
      */
     public boolean isNwEntityAlreadyPresent(String name, String tableName) throws Exception {
         Criteria c = new Criteria(new Column(tableName, "NAME"), name, 0); // No I18N
-		c.or(new Criteria(new Column(tableName, "IPADDRESS"), name, 0));
+		c = c.or(new Criteria(new Column(tableName, "IPADDRESS"), name, 0));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(tableName, c);
         if (dObject.containsTable(tableName)) {
             return true;
@@ -1626,7 +1626,7 @@ public class DiscoverNwEntities implements Task {
     private DataObject getRouterDO(String name) throws Exception{
         
       Criteria criteria = new Criteria(new Column("Router", "NAME"), name, 0); // No I18N
-      criteria.or(new Criteria(new Column("Router", "IPADDRESS"), name, 0));
+      criteria = criteria.or(new Criteria(new Column("Router", "IPADDRESS"), name, 0));
       SelectQuery sql = AssetSelectQueryUtil.getInstance().getRouterSelectQuery(criteria);
       DataObject routerDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
       
@@ -1636,7 +1636,7 @@ public class DiscoverNwEntities implements Task {
     private DataObject getSwitchDO(String name) throws Exception{
         
       Criteria criteria = new Criteria(new Column("Switch", "NAME"), name, 0); // No I18N
-      criteria.or(new Criteria(new Column("Switch", "IPADDRESS"), name, 0));
+      criteria = criteria.or(new Criteria(new Column("Switch", "IPADDRESS"), name, 0));
       SelectQuery sql = AssetSelectQueryUtil.getInstance().getSwitchSelectQuery(criteria);
       DataObject switchDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
       
@@ -1646,7 +1646,7 @@ public class DiscoverNwEntities implements Task {
     private DataObject getPrinterDO(String name) throws Exception{
         
     	Criteria criteria = new Criteria(new Column("Printer", "NAME"), name, 0); // No I18N
-        criteria.or(new Criteria(new Column("Printer", "IPADDRESS"), name, 0));
+        criteria = criteria.or(new Criteria(new Column("Printer", "IPADDRESS"), name, 0));
         SelectQuery sql = AssetSelectQueryUtil.getInstance().getPrinterSelectQuery(criteria);
         DataObject printerDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         
