@@ -35,11 +35,13 @@ public class ScanWorkstation implements  Task {
         logger.log(Level.INFO, "Schedule workstation task called. Going to scan workstations.");
 
         Long wsId = null;
+        String auditToken = null;
+        String isLastWs = null;
         try {
 
             wsId = (Long)(Long)context.getObjectStore().getObject("WORKSTATIONID");
-            String auditToken = (String)(String)context.getObjectStore().getObject("AUDIT_TOKEN");
-            String isLastWs = (String)(String)context.getObjectStore().getObject("LAST_WS_TO_SCAN");
+            auditToken = (String)(String)context.getObjectStore().getObject("AUDIT_TOKEN");
+            isLastWs = (String)(String)context.getObjectStore().getObject("LAST_WS_TO_SCAN");
             // A missing id is only logged; the notification step below still runs for the last
             // workstation.
             if(wsId != null) {
@@ -70,9 +72,6 @@ public class ScanWorkstation implements  Task {
                        anuObj.notifyAuditChanges(auditToken);
                       }
                 
-                    // ScheduleWorkstation keeps waiting until this token is cleared; any notify
-                    // call that throws above skips this line.
-                    anuObj.removeAuditToken(auditToken);
               }
               }
                 catch(Exception ne){
@@ -127,6 +126,13 @@ public class ScanWorkstation implements  Task {
             String auditStatus = "FAILED";
             addAudit(wsId, auditStatus, "Workstation audit failed on application error.  Could not identify the cause.", 0);
             }
+        finally {
+            // ScheduleWorkstation keeps waiting until this token is cleared, so it is cleared
+            // whether or not the scan and the notifications succeeded.
+            if("true".equals(isLastWs)) {
+                AssetNotificationUtil.getInstance().removeAuditToken(auditToken);
+            }
+        }
     }
 
     /**
