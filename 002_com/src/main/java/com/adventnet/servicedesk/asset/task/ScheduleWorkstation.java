@@ -58,6 +58,7 @@ public class ScheduleWorkstation implements  Task {
 	// The token is unique per run only to the millisecond, for example "SCHEDULE_SCAN_" followed
 	// by the current epoch milliseconds.
 	String auditToken = "SCHEDULE_SCAN_"+timeStamp.trim();
+        boolean lastQueued = false;
         while(iterator.hasNext()){
             Row row  = (Row)iterator.next();
             Long wsId = (Long)row.get("WORKSTATIONID");
@@ -82,14 +83,17 @@ public class ScheduleWorkstation implements  Task {
                 // Each scan runs in its own transaction; a failure is logged and the loop goes on
                 // to the next row.
                 we.executeWorkFlowInNewTransaction(wfm, wfl);
+                if(!iterator.hasNext() && isNotify){
+                    lastQueued = true;
+                }
             }
             catch (Exception e) {
                 logger.log(Level.SEVERE, "Exception while invoking scanning workstation during scheduled scan.", e);
             }
         }
-        // Polls once a second with no timeout; the task returns only after getAuditList returns
-        // null for this token.
-        if(isNotify){
+        // Polls once a second with no timeout; when the flagged scan was queued, the task returns
+        // only after getAuditList returns null for this token.
+        if(isNotify && lastQueued){
 	java.util.ArrayList auditList = null;
 	 boolean wait = true;
 	 // Wait until the audit token has been cleared after the last scan sends its notifications.
