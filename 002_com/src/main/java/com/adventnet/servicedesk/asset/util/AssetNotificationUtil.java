@@ -133,7 +133,7 @@ public class AssetNotificationUtil {
         sq.addSelectColumn(new Column("AaaUserContactInfo", "CONTACTINFO_ID"));
         
         String[] baseColumn = {"USERID"};
-        String[] refColumn = {"CONTACTINFO_ID"};
+        String[] refColumn = {"USER_ID"};
         Join j1 = new Join("EscalateToN", "AaaUserContactInfo", baseColumn, refColumn, 2);
         sq.addJoin(j1);
 
@@ -541,18 +541,17 @@ public class AssetNotificationUtil {
         sq.addSelectColumn(new Column("AuditHistory", "*"));
         sq.addSortColumn(new SortColumn(new Column("AuditHistory", "AUDITID"), false)); // NOI18N
 
-        // The id filter is built on SwAuditHistory.AUDITID, which reaches AuditHistory through
-        // join j1.
+        // The id filter is built on AuditHistory.AUDITID.
         Criteria c0 = null;
         
         int length = auditList.size();
         for (int i=0; i<length; i++) {
             Long auditId = (Long) auditList.get(i);
             if (c0 == null) {
-                c0 = new Criteria(new Column("SwAuditHistory", "AUDITID"), auditId, 0); // NOI18N
+                c0 = new Criteria(new Column("AuditHistory", "AUDITID"), auditId, 0); // NOI18N
             }
             else {
-                Criteria c1 = new Criteria(new Column("SwAuditHistory", "AUDITID"), auditId, 0); // NOI18N
+                Criteria c1 = new Criteria(new Column("AuditHistory", "AUDITID"), auditId, 0); // NOI18N
                 c0 = c0.or(c1);
             }
         }
