@@ -1545,7 +1545,7 @@ public class AssetSelectQueryUtil {
         Column col4 = new Column("SystemHotFixInfo", "HOTFIXID", "HOTFIXID_FOR_COUNT");
         col4 = col4.maximum();
         col4.setColumnName("HOTFIXID");
-        col4.setColumnAlias("Hotfix");
+        col4.setColumnAlias("HOTFIXID_FOR_COUNT");
         col4.setTableAlias("SystemHotFixInfo");
         sq.addSelectColumn(col4);
 
@@ -1644,7 +1644,7 @@ public class AssetSelectQueryUtil {
         } else {
             // With no hotfix workstations, a single criterion on -1 is used, so c0 is set on this
             // branch.
-            c0 = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), Integer.valueOf(-1), 0);
+            c0 = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), Integer.valueOf(-1), 1);
         }
 
         String tableName = "SystemInfo";
