@@ -864,8 +864,11 @@ public class AssetUtil
 
                                     continue;
                                 }
-                                // An error code with no matching error row is dropped without any
-                                // log.
+                                // An error code with no matching error row is logged and recorded
+                                // in the batched error log.
+                                String em = "//" + domainName + "/" + workstation + " : Issue while discovering workstation details.";
+                                logger.log(Level.SEVERE, em, ae);
+                                errorLog.addRow(getErrorRow(em, "Inventory", "-"));
                                 continue;
                             } catch (DataAccessException dae) {
 
@@ -6761,8 +6764,9 @@ public class AssetUtil
 
 	
 	/**
-	 * Maps SOFTWAREID to SOFTWARENAME for the members grouped under the product's main software,
-	 * limited to the type "Managed". Returns an empty table when nothing matches.
+	 * Maps SOFTWAREID to SOFTWARENAME for the software not grouped under the product's main
+	 * software (the choices beside its members), limited to the type "Managed". Returns an empty
+	 * table when nothing matches.
 	 */
 	public Hashtable getSoftware(String productID) throws Exception
 	{
@@ -7674,7 +7678,7 @@ public class AssetUtil
 			}
 		}
 		//saving system info
-		if( !dObject.isEmpty() && "SUCCESS".equals(auditStatus.trim()) ) {
+		if( !dObject.isEmpty() ) {
 			Row sysInfoRow = dObject.getFirstRow("SystemInfo");
 			Row userInfoRow = new Row("SystemUserInfo");
 			userInfoRow.set("WORKSTATIONID", sysInfoRow.get("WORKSTATIONID"));
@@ -8405,8 +8409,8 @@ public class AssetUtil
                                           Iterator resourceRows =   leaseExpiryAssetsDO.getRows("Resources");
                                           while(resourceRows.hasNext()){
                                                   // Hashtable rejects null values, so a null
-                                                  // RESOURCENAME, ENDTIME, FIRST_NAME, EMAILID,
-                                                  // LANDLINE, MOBILE or DEPTNAME makes put throw a
+                                                  // RESOURCENAME, ENDTIME, FIRST_NAME or DEPTNAME
+                                                  // makes put throw a
                                                   // NullPointerException. That ends the whole lookup,
                                                   // and the caller then sends no mail at all.
                                                   Hashtable userDetails = new Hashtable();
@@ -8451,9 +8455,15 @@ public class AssetUtil
                                                                                   String mailId = (String) aaaContactInfoRow.get("EMAILID");
                                                                                   String landLine = (String) aaaContactInfoRow.get("LANDLINE");
                                                                                   String mobile = (String) aaaContactInfoRow.get("MOBILE");
-                                                                                  userDetails.put("userMailId",mailId);
-                                                                                  userDetails.put("userLandLineNumber",landLine);
-                                                                                  userDetails.put("userMobileNumber",mobile);
+                                                                                  if(mailId != null){
+                                                                                          userDetails.put("userMailId",mailId);
+                                                                                  }
+                                                                                  if(landLine != null){
+                                                                                          userDetails.put("userLandLineNumber",landLine);
+                                                                                  }
+                                                                                  if(mobile != null){
+                                                                                          userDetails.put("userMobileNumber",mobile);
+                                                                                  }
                                                                           }
                                                                   }
                                                           }else if(deptId != null){
