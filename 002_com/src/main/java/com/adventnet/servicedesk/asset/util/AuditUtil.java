@@ -278,8 +278,8 @@ public class AuditUtil
 					}
 					else if(columnName.equals("CAPACITY") || columnName.equals("FREESPACE"))
 					{
-						oldValueStr = AssetUtil.convertByteIntoDisplayString(new Long(oldValueObj+""));
-						valueStr = AssetUtil.convertByteIntoDisplayString(new Long(newValueObj+""));
+						oldValueStr = oldValueObj == null ? "-" : AssetUtil.convertByteIntoDisplayString(new Long(oldValueObj+""));
+						valueStr = newValueObj == null ? "-" : AssetUtil.convertByteIntoDisplayString(new Long(newValueObj+""));
 					}
 					else
 					{
@@ -479,8 +479,8 @@ public class AuditUtil
 				}
 				else if(columnName.equals("CAPACITY") || columnName.equals("FREESPACE"))
 				{
-					oldValueStr = AssetUtil.convertByteIntoDisplayString(new Long(oldValueObj+""));
-					valueStr = AssetUtil.convertByteIntoDisplayString(new Long(value+""));
+					oldValueStr = oldValueObj == null ? "-" : AssetUtil.convertByteIntoDisplayString(new Long(oldValueObj+""));
+					valueStr = value == null ? "-" : AssetUtil.convertByteIntoDisplayString(new Long(value+""));
 				}
 				else
 				{
