@@ -41,8 +41,9 @@ public class DiscoveryUtil {
 	 */
 	public static synchronized DiscoveryUtil getInstance() throws Exception{
 		if(util==null){
-			util=new DiscoveryUtil();
-			util.init();
+			DiscoveryUtil instance=new DiscoveryUtil();
+			instance.init();
+			util=instance;
 		}
 		return util;
 	}
@@ -475,7 +476,9 @@ public class DiscoveryUtil {
 			return null;
 		}
 		Row row=new Row("MemoryInfo");
-		setLongIfNeeded(row,"TOTALMEMORY",csi.getTotalPhysicalMemory());
+		if(csi != null){
+			setLongIfNeeded(row,"TOTALMEMORY",csi.getTotalPhysicalMemory());
+		}
 		setLongIfNeeded(row,"VIRTUALMEMORY",osi.getTotalVirtualMemory());
 		return row;
 	}
@@ -1033,7 +1036,7 @@ public class DiscoveryUtil {
 		if(idx != -1){
 			hotFixDesc= hotFixDesc.substring(0, idx);
 		}
-		String[] removeTokens={"hotfix for", "hotfix","service pack","security update is for","security update for","update for","this security update is for " };
+		String[] removeTokens={"this security update is for ","hotfix for", "hotfix","service pack","security update is for","security update for","update for" };
 		// The first token found, in array order, wins, so longer phrases must stay ahead of the
 		// shorter phrases they contain. If "update for" came before "security update for", then
 		// "security update for x" would match at index 9 and leave "security ". A token at index 0
@@ -1131,6 +1134,7 @@ public class DiscoveryUtil {
 				{
 					logger.log(Level.SEVERE,"Exception while adding hotfix entry : ",row);
 					logger.log(Level.SEVERE,"Exception while adding hotfix entry in hotfixList table.",e);
+					tempDO=persistenceRemote.constructDataObject();
 				}
 			}
 			if(!tempDO.isEmpty()) {
