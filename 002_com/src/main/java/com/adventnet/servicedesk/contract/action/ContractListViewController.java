@@ -42,11 +42,13 @@ public class ContractListViewController extends TableRetrieverAction
         Criteria c = null;
         HashMap values = new HashMap();
         System.out.println("viewContext--->"+viewCtx.toString());
-        // A forwarded search is read from the request attribute first, then from saved state.
+        // A forwarded search is read from the request attribute first, then from saved state
+        // unless the request names a view.
         // Storing it back keeps the search active on later requests that carry only view state.
         String forwardedFrom = (String) viewCtx.getRequest().getAttribute("forwardedFrom");// Meaning the search page has forwarded a search request
         System.out.println("forwardedFrom--->"+forwardedFrom);
-        if (forwardedFrom == null)
+        if (forwardedFrom == null && viewCtx.getRequest().getAttribute("viewName") == null
+                && viewCtx.getRequest().getParameter("viewName") == null)
         {
             forwardedFrom = (String) viewCtx.getStateParameter("forwardedFrom");
         }
@@ -86,6 +88,7 @@ public class ContractListViewController extends TableRetrieverAction
 
             // Saved so a later request without a view name reuses the same view.
             viewCtx.setStateParameter("viewName", dataFor);
+            viewCtx.setStateParameter("forwardedFrom", null);
         } 
         else
         {
