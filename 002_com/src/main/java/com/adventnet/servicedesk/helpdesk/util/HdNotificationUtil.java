@@ -342,6 +342,7 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 				ResourcesUtil.getInstance().getPersistenceRemote().update(dobj);
 				ResourcesUtil.getInstance().getUserTransaction().commit();
 			} catch(Exception rcl){
+				logger.log(Level.SEVERE,"getURL4Module:  Exception while storing the close link key",rcl);
 				// On any failure the transaction is rolled back and the URL becomes empty, so a
 				// close link is never returned for a key that was not saved. Rollback errors are
 				// only logged. A Throwable that is not an Exception is rethrown.
@@ -554,7 +555,7 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 		} 
 		else if (notifType.equals("Task_Assign")) {
 			// Task and announcement notifications offer no user-defined fields.
-			options = new String[]{"$TaskId", "$CreatedDate", "$DueByDate", "$TaskTitle", "$CreatedBy","$TaskDescription", "$TaskComments","TaskLink"};
+			options = new String[]{"$TaskId", "$CreatedDate", "$DueByDate", "$TaskTitle", "$CreatedBy","$TaskDescription", "$TaskComments","$TaskLink"};
 			values = new String[]{"TaskId", "Created date","Due by date", "Title", "Created by","Description", "Comments","Link"};     
 		}
 		else if(notifType.equals("Announcement_Notify")) {
