@@ -76,6 +76,7 @@ public final class AssetInventoryDefAction extends Action{
 			{
 				Criteria assetInvIDCriteria = new Criteria(new Column("AssetInventory","ASSETINVID"),assetInvID,0);
 				SelectQueryImpl sqi = new SelectQueryImpl(new Table("AssetInventory"));
+				sqi.setCriteria(assetInvIDCriteria);
 				String[] joinCol1 = {"ESCALATETOID"};
 				Join join1 = new Join("AssetInventory","EscalateToMediator",joinCol1,joinCol1,2);
 				sqi.addJoin(join1);
@@ -115,6 +116,7 @@ public final class AssetInventoryDefAction extends Action{
 			{
 				e.printStackTrace();
 				System.out.println(" Exception while trying to update Asset Inventory");
+				throw e;
 			}
 			return mapping.findForward("inventoryListView");
 		}
@@ -168,6 +170,7 @@ public final class AssetInventoryDefAction extends Action{
 			{
 				e.printStackTrace();
 				System.out.println(" Exception while trying to add AssetInventory");
+				throw e;
 			}
 			return mapping.findForward("inventoryListView");
 		}
@@ -195,8 +198,8 @@ public final class AssetInventoryDefAction extends Action{
 				Long componentID = (Long)  editRow.get("COMPONENTID");
 				String modeID = (String) editRow.get("INVENTORYMODE");
 				
-				f.setLowerLimit(lowerLimit.toString());
-				f.setUpperLimit(upperLimit.toString());
+				f.setLowerLimit(lowerLimit != null ? lowerLimit.toString() : "");
+				f.setUpperLimit(upperLimit != null ? upperLimit.toString() : "");
 				f.setModeID(modeID);
 				f.setComponentID(componentID.toString());
 				f.setComments(comments);
