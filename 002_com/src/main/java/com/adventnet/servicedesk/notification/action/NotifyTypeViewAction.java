@@ -63,12 +63,12 @@ public final class NotifyTypeViewAction extends  Action {
             // values must parse as longs.
             String startIndex = (String) request.getAttribute("FROM_INDEX");
             String endIndex = (String) request.getAttribute("TO_INDEX");
-            if(startIndex != null)
+            if(model != null && startIndex != null)
             {
                     logger.log(Level.FINE,"Setting range startIndex {0}"+" <--> endIndex {1}", new Object[]{startIndex,endIndex});
                     model.showRange(new Long(startIndex).longValue(),new Long(endIndex).longValue());
             }
-            else
+            else if(model != null)
             {
                     logger.log(Level.FINE,"startIndex - {0}", new Long(model.getStartIndex()));
                     logger.log(Level.FINE,"endIndex - {0}", new Long(model.getEndIndex()));
