@@ -122,6 +122,7 @@ public class NotificationFactory
 				sqi.addSelectColumn(new Column("NotifyDefinition", "NOTIFYID"));
 				sqi.addSelectColumn(new Column("NotifyDefinition", "DESCRIPTION"));
 				sqi.addSelectColumn(new Column("NotifyDefinition", "FILENAME"));
+				sqi.addSelectColumn(new Column("NotifyDefinition", "NOTIFYTYPEID"));
 				sqi.addSelectColumn(new Column("NotifyTypeDef", "NOTIFYTYPEID"));
 				sqi.addSelectColumn(new Column("NotifyTypeDef", "NOTIFYTYPENAME"));
 				
@@ -138,7 +139,8 @@ public class NotificationFactory
 					String desc = (String)defRow.get("DESCRIPTION");
 					String fileName = (String)defRow.get("FILENAME");
 					
-					Row typeRow = (Row)it2.next();
+					Row typeRow = noDO.getRow("NotifyTypeDef",new Criteria(new Column("NotifyTypeDef","NOTIFYTYPEID"),defRow.get("NOTIFYTYPEID"),0));
+					notifyUsers = new Hashtable();
 					Long noTypeID = (Long)typeRow.get("NOTIFYTYPEID");
 					String noType = (String)typeRow.get("NOTIFYTYPENAME");
 					
@@ -730,10 +732,10 @@ public class NotificationFactory
     	String host = null;
     	Long port = null;
     	boolean tlsEnabled = false;
-    	// System.getProperties() is the JVM-wide property object, so every change below stays
-    	// there for later calls and other threads. This is why socket-factory settings left by an
-    	// earlier smtps send are removed before this send is configured.
-    	Properties props = System.getProperties();
+    	// A copy of the JVM-wide system properties is used, so changes below stay local to this
+    	// send. Socket-factory settings left in the system properties are removed from the copy
+    	// before this send is configured.
+    	Properties props = (Properties) System.getProperties().clone();
     	logger.log(Level.FINE, "!!!!!!!!Sys props : "+props);
     	
     	//Removing ssl props.
@@ -1045,14 +1047,15 @@ public class NotificationFactory
 			{
 				Vector ccVec = strUtil.makeVector(ccAddress,",");
 				ccVec = strUtil.makeVector(ccAddress,",");
-				for(int i=0;i<ccVec.size();i++)
+				ccLoop: for(int i=0;i<ccVec.size();i++)
 				{
 					for(int j=0;j<toVec.size();j++)
 					{
-						if (ccVec.get(i)==toVec.get(j))
+						if (((String)ccVec.get(i)).equalsIgnoreCase((String)toVec.get(j)))
 						{
-							ccVec.remove(ccVec.get(i));
+							ccVec.remove(i);
 							i--;
+							continue ccLoop;
 						}
 					}
 					try
