@@ -13,6 +13,7 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -162,7 +163,7 @@ public class POColumnTransformer extends DefaultTransformer  {
 			Row paramDet = (Row) ite.next();			
 			linkBuf.append(paramDet.get(2));
 			linkBuf.append('=');
-			linkBuf.append(transCtx.getAssociatedPropertyValue((String)paramDet.get(3)));
+			linkBuf.append(URLEncoder.encode(String.valueOf(transCtx.getAssociatedPropertyValue((String)paramDet.get(3))), "UTF-8"));
 			linkBuf.append('&');
 		}
 		
