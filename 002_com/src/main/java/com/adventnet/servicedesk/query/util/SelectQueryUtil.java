@@ -24,6 +24,7 @@ import com.adventnet.servicedesk.utils.ResourcesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -644,14 +645,14 @@ public class SelectQueryUtil {
         r_user_contact.set("CONTACTINFO_ID", r_contact.get("CONTACTINFO_ID"));
         addUserDO.addRow(r_user_contact);
 
-        // the e-mail address serves as both login name and initial password
+        // the e-mail address serves as login name; the initial password is random
         Row r_login = new Row("AaaLogin");
         r_login.set("USER_ID", r_aaUser.get("USER_ID"));
         r_login.set("NAME", email);
         addUserDO.addRow(r_login);
 
         Row r_pwd = new Row("AaaPassword");
-        r_pwd.set("PASSWORD", email);
+        r_pwd.set("PASSWORD", UUID.randomUUID().toString());
         r_pwd.set("PASSWDPROFILE_ID", AuthenticationUtil.getPasswordProfileId("Profile 2"));
         addUserDO.addRow(r_pwd);
 
