@@ -56,12 +56,13 @@ public class ScheduledReportTask implements Task {
             if(dObject.containsTable("ReportScheduleTask")) {
                 Iterator it = dObject.getRows("ReportScheduleTask");
                 while(it.hasNext()) {
+                    try {
                     // Reset for each row, so a failed report never mails the previous row's file.
                     report_file = null;
                     Row userRow = (Row) it.next();
                     report_id = (Long) userRow.get("REPORTID");
                     // MAILID, REPORT_TYPE, SUBJECT and MESSAGE must be non-null. A null throws,
-                    // the outer catch ends the loop, and the remaining rows get no mail.
+                    // that row is skipped, and the remaining rows are still processed.
                     mail_id = userRow.get("MAILID").toString();
                     owner_id = (Long) userRow.get("OWNERID");
                     report_type = userRow.get("REPORT_TYPE").toString();
@@ -89,13 +90,16 @@ public class ScheduledReportTask implements Task {
                          String msg = "<html><title>Error while invoking backup</title><style type=\"text/css\">table { border-width : 1px; border-spacing:2px;border-style:outset;border-color:red;border-collapse=collapse;background-color:#FAF0E6; padding:2px; }</style><body><table width=\"100%\" border=\"1px\"><tr width=\"100%\"><td width=\"20%\">Message</td><td>Dear user,<br><ol>Unable to generate the report you have scheduled, So please contact your Administrator [OR] <br>servicedesk support for further assistance to resolve the issue and forward this mail and support file(s) to <font color=\"#0000FF\">support@helpdesk-vendor.example<br><br>Report Title : "+ report_title +"<br>Your Message : "+ message +"<br></font></ol></td></tr> <tr width=\"100%\"><td>Error Trace</td><td><ol>"+bytes+"</ol></td></tr> <tr width=\"100%\"><td>Trouble shooting tips</td><td><ul><li><b>Error Trace constaining 'Image Failed to load'</b></li><br>Not supported company logo image [BMP Format] present under Admin tab<br> <b><font color=\"#0000FF\">Select the Admin->Organaization Details uncheck the company logo and remove the 'reports' folder <br>presented under ServiceDesk Home [ eg : C:\\AdventNet\\ME\\ServiceDesk]<br><br>[OR]<br><br>Please import the valid logo image [ File format should be &lt;GIF | JPEG&gt;&nbsp;]</font></b><br><br></ul></td></tr></table></body></html>";
                         nf.sendMailNotification(mail_id, "Critical : Unable to generate scheduled report", msg, null, "text/html", null);
                     }
+                    } catch (Exception rowEx) {
+                        rowEx.printStackTrace();
+                    }
                 }
             }
 
 
         }
         catch(Exception e) {
-            // Any failure ends processing of all remaining rows. executeTask itself never throws.
+            // A failure outside a single row's processing ends the task. executeTask itself never throws.
             e.printStackTrace();
         }
 
