@@ -38,15 +38,17 @@ public class ReportHomeAction extends CommonAction {
         String owner_id = null;
         try{
            // With no userID in the session, the parent's execute runs first to set it. Its
-           // exceptions are only printed.
+           // exceptions are printed, and passed on to the caller while userID is still missing.
            if (session.getAttribute("userID") == null){
                super.execute(mapping,form,request,response);
            }
         }
         catch (Exception e){
             e.printStackTrace();
+            if (session.getAttribute("userID") == null){
+                throw e;
+            }
         }
-        // If userID is still missing after that, this throws NullPointerException out of execute.
         owner_id = session.getAttribute("userID").toString();
         String report_type = rhf.getFilterView();
         request.setAttribute("filterView", report_type);
