@@ -59,7 +59,9 @@ public class PDFUtil {
             URL imgUrl, String storePath,TreeMap tm) throws Exception {
         Document document = new Document();
 
-        PdfWriter.getInstance(document, new FileOutputStream(storePath));
+        FileOutputStream fos = new FileOutputStream(storePath);
+        try {
+        PdfWriter.getInstance(document, fos);
         document.open();
 
         // Title of the report.
@@ -106,6 +108,9 @@ public class PDFUtil {
         }
 
         document.close();
+        } finally {
+            fos.close();
+        }
     }
     
     /**
@@ -306,7 +311,7 @@ public class PDFUtil {
                                 } else {
                                     cellValue = theObj.toString();
                                 }
-                                logger.log(Level.FINE,"Cell value is : 0", cellValue);
+                                logger.log(Level.FINE,"Cell value is : {0}", cellValue);
                                 // TotalPrice values must be Double, or the cast throws.
                                 if (aliasName.equals("TotalPrice")) {
                                     totalPrice += (Double) theObj;
@@ -347,7 +352,9 @@ public class PDFUtil {
             String storePath, String title) throws Exception {
 
         Document document = new Document();
-        PdfWriter.getInstance(document, new FileOutputStream(storePath));
+        FileOutputStream fos = new FileOutputStream(storePath);
+        try {
+        PdfWriter.getInstance(document, fos);
         document.open();
         System.out.println("reportData : " + reportData);
         long fT = fromTime.longValue();
@@ -435,6 +442,9 @@ public class PDFUtil {
         
         document.add(ptab);
         document.close();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -564,7 +574,9 @@ public class PDFUtil {
         // A list of only one element means there are no data rows, so a single message cell is
         // written instead.
         if(list.size()==1){
-            dataTable.addCell("No data available to generate report.");
+            PdfPCell msgCell = new PdfPCell(new Phrase("No data available to generate report."));
+            msgCell.setColspan(headerList.size());
+            dataTable.addCell(msgCell);
         }
         
         for(int i=1;i<list.size();i++){
@@ -840,7 +852,7 @@ public class PDFUtil {
                 // For DATE groups, the millisecond value is formatted with grpByLimit, and rows
                 // with the same formatted text fall into one group. For example, the pattern "MMM
                 // yyyy" groups by month.
-                if (group_DataType != null && group_DataType.equals("DATE")) {
+                if (group_DataType != null && group_DataType.equals("DATE") && htl.get(t_c.toString()) != null) {
                     currValue = DateTime.longdateToString(((Long) htl.get(t_c.toString())).longValue(), grpByLimit);
                 } else {
                     currValue = htl.get(t_c.toString());
@@ -935,9 +947,10 @@ public class PDFUtil {
         for (int p = 0; p < no_of_rows && pt != null; p++) {
             HashMap hm = customSort((HashMap)rModel.getRow(p),tm);
             logger.log(Level.INFO,"Before Hashmap entry is : {0}",hm);
-            // This is reached only when tm has no Technician column, since customSort writes every
-            // tm column. The LinkedHashMap puts this entry last, after the tm columns.
-            if(!hm.containsKey("Technician")){
+            // This is reached only when the row has fewer entries than tm columns and no Technician
+            // column, so the entry fills a cell the table has room for. The LinkedHashMap puts this
+            // entry last, after the tm columns.
+            if(!hm.containsKey("Technician") && hm.size() < tm.size()){
                  hm.put("Technician", "Not Assigned#String");
             }
             logger.log(Level.INFO,"After Hashmap entry is : {0}",hm);
@@ -953,7 +966,7 @@ public class PDFUtil {
                 String cellValue = "";
                 if (theObj != null) {
                       // values are encoded as "value#dataType"
-                      String tmp[] = theObj.toString().split("#");
+                      String tmp[] = theObj.toString().split("#(?=[^#]*$)");
                       String dataType = tmp[1];
                       // Dates are epoch milliseconds in tmp[0]. A stored 0 means the date is not
                       // set and shows "Yet to receive".
@@ -968,7 +981,7 @@ public class PDFUtil {
                       } else {
                           cellValue = tmp[0];
                       }
-                    logger.log(Level.FINE,"Cell value is : 0", cellValue);
+                    logger.log(Level.FINE,"Cell value is : {0}", cellValue);
                     // Totals are matched by alias, so these columns must keep exactly the aliases
                     // Amount, Hours and Minutes. Amount must parse as double, and Hours and
                     // Minutes as long.
@@ -997,6 +1010,9 @@ public class PDFUtil {
             }
         }
         
+        if (pt == null) {
+            return pt;
+        }
         Color white = new Color(255, 255, 255);
         Font font = FontFactory.getFont("Helvetica", 10f, Font.NORMAL, white);
         Phrase phrase = new Phrase(10f, new Chunk("Total", font));
