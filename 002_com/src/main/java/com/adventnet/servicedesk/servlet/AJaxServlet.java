@@ -285,11 +285,11 @@ public class AJaxServlet extends HttpServlet{
             }
             
             if(userDetails != null){
-                userDetails = userDetails+"<li>"+usrName+"<span class=\"informal\">"+mail+"</span><span class=\"informal\">"+dept+"</span>"+"</li>";//NO I18N
+                userDetails = userDetails+"<li>"+escapeMarkup(usrName)+"<span class=\"informal\">"+escapeMarkup(mail)+"</span><span class=\"informal\">"+escapeMarkup(dept)+"</span>"+"</li>";//NO I18N
             }
             else
             {
-                userDetails = "<ul><li>"+usrName+"<span class=\"informal\">"+mail+"</span><span class=\"informal\">"+dept+"</span>"+"</li>";//NO I18N
+                userDetails = "<ul><li>"+escapeMarkup(usrName)+"<span class=\"informal\">"+escapeMarkup(mail)+"</span><span class=\"informal\">"+escapeMarkup(dept)+"</span>"+"</li>";//NO I18N
             }
             // At most 10 matches are listed
             if (++count > 10)
@@ -350,7 +350,7 @@ public class AJaxServlet extends HttpServlet{
         
         String[] joinCol71 = {"RESOURCEID"};
         String[] joinCol72 = {"WORKSTATIONID"};    
-        Join j7 = new Join("ResourceOwner", "SystemInfo", joinCol71, joinCol72, 2);
+        Join j7 = new Join("ResourceOwner", "SystemInfo", joinCol71, joinCol72, 1);
         sq.addJoin(j7);
         
         sq.addSelectColumn(new Column("AaaUser", "USER_ID"));
@@ -402,7 +402,7 @@ public class AJaxServlet extends HttpServlet{
                Row r5 = reqDO.getRow("ResourceOwner", new Criteria(new Column("ResourceOwner", "USERID"), (Long)row.get("USER_ID"), 0));
                 if(r5 != null && r5.get("RESOURCEID") != null) {
                     Row r6 = reqDO.getRow("SystemInfo", new Criteria(new Column("SystemInfo", "WORKSTATIONID"), (Long)r5.get("RESOURCEID"), 0));
-                   wsID =(Long) r6.get("WORKSTATIONID");
+                   if(r6 != null) wsID =(Long) r6.get("WORKSTATIONID");
                 }
                 
                 if(contactNo == null){
@@ -417,14 +417,14 @@ public class AJaxServlet extends HttpServlet{
                 
                 if(contactNo != null && !contactNo.equals("")){
                     if(mappedId != null && !"".equals(mappedId.trim())){
-                        userDetails += "<div class='hide' id='contactDiv'>"+contactNo+"</div>";
+                        userDetails += "<div class='hide' id='contactDiv'>"+escapeMarkup(contactNo)+"</div>";
                     }else{
                     userDetails += "USER_CONTACT"+contactNo;
                     }
                 }
                 if(dept != null && !dept.equals("")){
                     if(mappedId != null && !"".equals(mappedId.trim())){
-                        userDetails += "<div class='hide' id='deptDiv'>"+dept+"</div>";
+                        userDetails += "<div class='hide' id='deptDiv'>"+escapeMarkup(dept)+"</div>";
                     }else{
                     userDetails += "USER_DEPT"+dept;
                     }
@@ -593,7 +593,7 @@ public class AJaxServlet extends HttpServlet{
                 String[] params = param.split("&");
                 if(params != null) {
                     for(int i=0; i<params.length; i++) {
-                        if(params[i].startsWith(value)) {
+                        if(params[i].startsWith(value + "=")) {
                             String[] split = params[i].split("=");
                             if(split.length >= 2) {
                                 retValue = URLDecoder.decode(split[1], "UTF-8");
