@@ -723,6 +723,10 @@ public class ClientUtilServlet extends HttpServlet {
             out.close(); 
         } catch (Exception e) {
             e.printStackTrace();
+            logger.log(Level.SEVERE, "Exception while processing client request", e);
+            if (!response.isCommitted()) {
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }    
     }
     
