@@ -123,11 +123,11 @@ public class AssociateWorkstationAction extends Action {
                 for (int i = 0; i < assignedWS.length; i++) {
                     // "0" is refused as a selection and sends the user back to the form with a
                     // message.
-                    if (assignedWS[i].equals("0")) {
+                    if (java.util.Arrays.asList(assignedWS).contains("0")) {
                         ServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.associateworkstation.fetching.choosevalid"),false);
                         request.setAttribute("uID", userID);
-                        // Returning here skips the disassociation step and rollback. Owner changes
-                        // already made for earlier ids in this loop are not undone here.
+                        // The whole selection is checked before the first owner change, so
+                        // returning here leaves every owner and the disassociation untouched.
                         return mapping.findForward("showAssociateWSForm");
                     }
 
