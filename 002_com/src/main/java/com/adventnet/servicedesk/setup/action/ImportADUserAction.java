@@ -46,19 +46,19 @@ public class ImportADUserAction extends Action
                 Boolean em=(Boolean)userDataObject.getFirstValue("ImportADFields","EMAIL");
                 Boolean jo=(Boolean)userDataObject.getFirstValue("ImportADFields","JOB");
                 Boolean dept=(Boolean)userDataObject.getFirstValue("ImportADFields","DEPARTMENT");
-                if(ph){
+                if(Boolean.TRUE.equals(ph)){
                     phone="true";
                 }
-                if(mob){
+                if(Boolean.TRUE.equals(mob)){
                     mobile="true";
                 }
-                if(em){
+                if(Boolean.TRUE.equals(em)){
                     email="true";
                 }
-                if(jo){
+                if(Boolean.TRUE.equals(jo)){
                     job="true";
                 }
-                if(dept){
+                if(Boolean.TRUE.equals(dept)){
                     department="true";
                 }
             }
@@ -85,7 +85,8 @@ public class ImportADUserAction extends Action
             }
         }
         catch(Exception e){
-            e.printStackTrace();
+            logger.log(Level.SEVERE, "Unable to read the import field settings", e);
+            throw e;
         }
         String selectOUs = adUserForm.getSelectOUs();
         String importUser = adUserForm.getImportUser();
