@@ -102,9 +102,9 @@ public class POSettingsAction extends Action
 			String ccdesc = req.getParameter("ccdescription");
 			String ccincharge = req.getParameter("ccincharge");
 			String status = new POSettingsUtil().updateCostCenter(ccid,cccode,ccname,ccdept,ccincharge,ccdesc);
-			PrintWriter pout = res.getWriter();
 			res.setContentType("text/xml");
 			res.setCharacterEncoding("UTF-8");
+			PrintWriter pout = res.getWriter();
 			System.out.println(" status = "+status);
 			if(status.indexOf("Error :")>=0)
 			{
@@ -128,9 +128,9 @@ public class POSettingsAction extends Action
 			String glcode = req.getParameter("glcode");
 			String gldesc = req.getParameter("gldescription");
 			String status = new POSettingsUtil().updateGLCode(glid,glcode,gldesc);
-			PrintWriter pout = res.getWriter();
 			res.setContentType("text/xml");
 			res.setCharacterEncoding("UTF-8");
+			PrintWriter pout = res.getWriter();
 			System.out.println(" status = "+status);
 			if(status.indexOf("Error :")>=0)
 			{
@@ -152,9 +152,9 @@ public class POSettingsAction extends Action
 		{
 			String cccode = req.getParameter("ccid");			
 			String status = new POSettingsUtil().deleteCostCenter(cccode);
-			PrintWriter pout = res.getWriter();
 			res.setContentType("text/xml");
 			res.setCharacterEncoding("UTF-8");
+			PrintWriter pout = res.getWriter();
 			System.out.println(" status = "+status);
 			if(!"success".equals(status))
 			{
@@ -176,9 +176,9 @@ public class POSettingsAction extends Action
 		{
 			String orgid = req.getParameter("orgid");			
 			String status = new POSettingsUtil().deleteSite(orgid);
-			PrintWriter pout = res.getWriter();
 			res.setContentType("text/xml");
 			res.setCharacterEncoding("UTF-8");
+			PrintWriter pout = res.getWriter();
 			System.out.println(" status = "+status);
 			if(!"success".equals(status))
 			{
@@ -200,9 +200,9 @@ public class POSettingsAction extends Action
 		{
 			String glcode = req.getParameter("glid");			
 			String status = new POSettingsUtil().deleteGLCode(glcode);
-			PrintWriter pout = res.getWriter();
 			res.setContentType("text/xml");
 			res.setCharacterEncoding("UTF-8");
+			PrintWriter pout = res.getWriter();
 			System.out.println(" status = "+status);
 			if(!"success".equals(status))
 			{
@@ -224,9 +224,9 @@ public class POSettingsAction extends Action
 		{
 			String glcode = req.getParameter("glid");
 			Vector data = new POSettingsUtil().getAllGLCDetails(glcode);
-			PrintWriter pout = res.getWriter();
 			res.setContentType("text/xml");
 			res.setCharacterEncoding("UTF-8");
+			PrintWriter pout = res.getWriter();
 			System.out.println(" DATA = "+data);
 			if(data.size()==0)
 			{
@@ -252,9 +252,9 @@ public class POSettingsAction extends Action
 		{
 			String cccode = req.getParameter("ccid");
 			Vector data = new POSettingsUtil().getCostCenterDetails(cccode,false);
-			PrintWriter pout = res.getWriter();
 			res.setContentType("text/xml");
 			res.setCharacterEncoding("UTF-8");
+			PrintWriter pout = res.getWriter();
 			System.out.println(" DATA = "+data);
 			if(data.size()==0)
 			{
@@ -282,9 +282,9 @@ public class POSettingsAction extends Action
 		else if("edit_org".equals(module))
 		{
 			String orgid = req.getParameter("orgid");
-			PrintWriter pout = res.getWriter();
 	    	res.setContentType("text/xml");
 			res.setCharacterEncoding("UTF-8");
+			PrintWriter pout = res.getWriter();
 			DataObject dObj = null;
 			try
 			{
@@ -325,9 +325,9 @@ public class POSettingsAction extends Action
 		}
 		
 		else if("updateorg".equals(module)) {
-	    	PrintWriter pout = res.getWriter();
 	    	res.setContentType("text/xml");
 			res.setCharacterEncoding("UTF-8");
+	    	PrintWriter pout = res.getWriter();
 	    	try {
 	    		ResourcesUtil.getInstance().getUserTransaction().begin();
 	    		saveSiteInfo(form,this.getSiteDetails(new Long(req.getParameter("orgid"))));
@@ -335,12 +335,16 @@ public class POSettingsAction extends Action
 	    	}
 	    	catch(Exception ex) {
 	    		ex.printStackTrace();
+	    		try { ResourcesUtil.getInstance().getUserTransaction().rollback(); } catch(Exception rex) { rex.printStackTrace(); }
 	    		pout.print("<result>");
-	    		pout.print("<status>200</status>");
+	    		pout.print("<status>500</status>");
 	    		pout.print("</result>");
 	    		pout.close();
 	    		return null;
 	    	}
+	    	pout.print("<result>");
+	    	pout.print("<status>200</status>");
+	    	pout.print("</result>");
 	    	pout.close();
 	    	return null;
 	    }
