@@ -357,12 +357,14 @@ public class SiteDefAction extends Action{
 			r_org.set("NAME",name);
 			r_org.set("DESCRIPTION",description);	  
 			
+			depDO_before.updateRow(r_org);
 			Row site = depDO_before.getFirstRow("SiteDefinition");
 			if (region.equals("None")){
 				site.set("REGIONID",null);
 			}else{
 				site.set("REGIONID",new Long(region));
 			}
+			depDO_before.updateRow(site);
 			//Update Address
 			Row r_address = depDO_before.getFirstRow("AaaPostalAddress");
 			r_address.set("DOOR_NO",f.getDoorNumber());
@@ -478,6 +480,17 @@ public class SiteDefAction extends Action{
 		f.setItemID(null);
 		f.setRegion(null);
 		f.setDescription(null);
+		f.setDoorNumber(null);
+		f.setStreet(null);
+		f.setCity(null);
+		f.setLandmark(null);
+		f.setPostalCode(null);
+		f.setState(null);
+		f.setCountry(null);
+		f.setOrganizationEmail(null);
+		f.setOrganizationPhone(null);
+		f.setOrganizationFax(null);
+		f.setOrganizationUrl(null);
 	}
 	
 }//end of class SiteDefAction
