@@ -56,7 +56,7 @@ public class SSOUtil {
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
             if( dObject.containsTable("DomainInfo")){
                 Iterator it = dObject.getRows("DomainInfo");
-                if(it.hasNext())enabled = true;
+                enabled = enabled && it.hasNext();
             }else{
                 enabled = false;
             }
