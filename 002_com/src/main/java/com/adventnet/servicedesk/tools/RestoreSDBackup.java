@@ -130,6 +130,11 @@ public class RestoreSDBackup
 			{
 				logout.close();
 			}
+			ConnectionUtil.shutDownDB();
+			if(con != null)
+			{
+				con.close();
+			}
 			System.exit(1);
 		}
 		finally
@@ -416,9 +421,8 @@ public class RestoreSDBackup
                                 stmt.close();
                         }
 
-		// returning here also swallows any exception thrown above
-		return tables;
 		}
+		return tables;
 	}
 
 	private void deleteDir(File file) throws Exception
