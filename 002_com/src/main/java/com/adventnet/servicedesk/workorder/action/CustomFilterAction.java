@@ -33,6 +33,7 @@ import org.apache.struts.action.ActionMapping;
  */
 public class CustomFilterAction extends FDCustomFilterAction
 {
+	private static final ThreadLocal<HttpServletRequest> CURRENT_REQUEST = new ThreadLocal<HttpServletRequest>();
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
 	{
 		String action = request.getParameter("action");
@@ -59,7 +60,15 @@ public class CustomFilterAction extends FDCustomFilterAction
 				ReportCriteriaForm.class.getMethod("setValues" + n, String.class).invoke(form, String.valueOf(criteria.trim().matches("2[34]") ? day + 86399000L : day));
 			}
 		}
-		return super.execute(mapping, form, request, response);
+		CURRENT_REQUEST.set(request);
+		try
+		{
+			return super.execute(mapping, form, request, response);
+		}
+		finally
+		{
+			CURRENT_REQUEST.remove();
+		}
 	}
 
 	/**
@@ -110,15 +119,21 @@ public class CustomFilterAction extends FDCustomFilterAction
 	}
 
 	/**
-	 * Saves the filter, under its owner's department: the request views' lists read the filters of
+	 * Saves the filter, under the department the user works in (else its owner's department): the request views' lists read the filters of
 	 * the user's department (ServiceDeskUtil.getFiltersAsTree).
 	 */
 	public Long saveFilter(FDCustomReportDesigner crd, Long owner_id, CustomFilterForm cf, Long filterID) throws Exception
 	{
 		Long id = super.saveFilter(crd, owner_id, cf, filterID);
 		UpdateQueryImpl update = new UpdateQueryImpl("CustomFilter_Details");
-		update.setUpdateColumn("DEPARTMENTID", DBUtilities.getInstance().getResultObject("User_Department",
-				new Criteria(Column.getColumn("User_Department", "USERID"), owner_id, QueryConstants.EQUAL), "DEPARTMENTID"));
+		HttpServletRequest request = CURRENT_REQUEST.get();
+		Object departmentID = request == null ? null : ServiceDeskUtil.getInstance().getDepartmentID(request);
+		if (departmentID == null)
+		{
+			departmentID = DBUtilities.getInstance().getResultObject("User_Department",
+					new Criteria(Column.getColumn("User_Department", "USERID"), owner_id, QueryConstants.EQUAL), "DEPARTMENTID");
+		}
+		update.setUpdateColumn("DEPARTMENTID", departmentID);
 		update.setCriteria(new Criteria(Column.getColumn("CustomFilter_Details", "FILTERID"), id, QueryConstants.EQUAL));
 		DataAccess.update(update);
 		return id;
