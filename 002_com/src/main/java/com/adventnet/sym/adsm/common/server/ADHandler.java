@@ -13,6 +13,8 @@ import com.adventnet.servicedesk.setup.util.RequestersCountUpdater;
 import com.adventnet.servicedesk.setup.util.UserAdminUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -28,6 +30,12 @@ public class ADHandler extends Thread {
 	
 	/** Set true for Asset Explorer users */
 	private static boolean isAssetExplorer = true;
+	
+	private static final SecureRandom passwordRandom = new SecureRandom();
+	
+	private static String generatePassword() {
+		return new BigInteger(130, passwordRandom).toString(32);
+	}
 	
 	public static Hashtable processInformation(String serverName, String domainName, String uName, String userPassword, String[] selectedOUs,RequestersCountUpdater rcUpdater) throws Exception {
 		ArrayList list = new ArrayList();
@@ -198,7 +206,7 @@ public class ADHandler extends Thread {
 					Long userId = (Long)DBUtilities.getInstance().getResultObject("AaaLogin",loginCriteria,"USER_ID");
 					if(userId==null) {
 						rdf.setUserName(userName);
-						rdf.setUserPwd(userName);
+						rdf.setUserPwd(generatePassword());
 					}
 					else {
 						isUserAlreadyAvailable = true;
