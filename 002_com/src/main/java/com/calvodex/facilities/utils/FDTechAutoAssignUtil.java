@@ -696,7 +696,7 @@ public class FDTechAutoAssignUtil {
                     else if(reqOperation != null && reqOperation.equals("EDIT")) {						
 						// On edit, the time is recorded only when the owner differs from the
 						// original value.
-						if(ownerID != oldOwnerID) {
+						if(!ownerID.equals(oldOwnerID)) {
 							checkAndUpdateLAT(ownerID);
 						}
 					}
@@ -748,7 +748,7 @@ public class FDTechAutoAssignUtil {
             if(reqOperation != null && reqOperation.equals("EDIT")) {
                 if (ownerID != null) {
                     Long oldOwnerID = (Long) wodo.getRow("WorkOrderStates").getOriginalValue("OWNERID");
-                    if(ownerID != oldOwnerID) {
+                    if(!ownerID.equals(oldOwnerID)) {
                         checkAndUpdateLAT(ownerID);
                     }
                 logger.log(Level.INFO, "returning canDoTAAAfterApplyToCheck:: {0}","false");
