@@ -170,8 +170,8 @@ public final class ChangeSWCategoryMsg_jsp extends org.apache.jasper.runtime.Htt
       out.write("', true, '");
       out.print(buildNum);
       out.write("','");
-      // The locale must be non-null on this path, since its text is passed to the script loader.
-      out.print(loc.toString());
+      // The locale's text is passed to the script loader. A null locale passes an empty string.
+      out.print(loc != null ? loc.toString() : "");
       out.write("');</script>\n<script>includeScripts('");
       out.print(request.getContextPath());
       out.write("');</script>\n<script>\n/***********************************************\n* AnyLink Drop Down Menu- \u00ef\u00bf\u00bd Dynamic Drive (www.dynamicdrive.com)\n* This notice MUST stay intact for legal use\n* Visit http://www.dynamicdrive.com/ for full source code\n***********************************************/\n</script>\n");
