@@ -266,10 +266,10 @@ public final class GetInputFile_jsp extends org.apache.jasper.runtime.HttpJspBas
       out.print(bnd.getString("sdp.inventory.csvimport.error1"));
       out.write("\");\n        return false;\n    }\n\n    if (resourceType == null || resourceType == \"Select\")\n    {\n        alert(\"");
       out.print(bnd.getString("sdp.inventory.csvimport.error2"));
-      // The extension is taken from the first dot to the end of the file path. "items.csv" gives
-      // ".csv" and passes. "my.items.csv" gives ".items.csv" and fails. Only ".csv" and ".CSV" are
+      // The extension is taken from the last dot to the end of the file path. "items.csv" gives
+      // ".csv" and passes. "my.items.csv" also gives ".csv" and passes. Only ".csv" and ".CSV" are
       // accepted, so ".Csv" fails.
-      out.write("\");\n        return false;\n    }\n    var validat=form.theFile.value.toString();\n    var len= validat.length;\n    \n    \n    var start= validat.indexOf(\".\");\n\tvar substr = validat.substring(start,(len));\n\n    \n    if((substr == \".csv\") || (substr == \".CSV\") )\n\t{\n\n\t\treturn true;\n\t}\n\telse \n\t{\n\talert(\"");
+      out.write("\");\n        return false;\n    }\n    var validat=form.theFile.value.toString();\n    var len= validat.length;\n    \n    \n    var start= validat.lastIndexOf(\".\");\n\tvar substr = validat.substring(start,(len));\n\n    \n    if((substr == \".csv\") || (substr == \".CSV\") )\n\t{\n\n\t\treturn true;\n\t}\n\telse \n\t{\n\talert(\"");
       out.print(bnd.getString("sdp.inventory.csvimport.error3"));
       out.write("\");\n\treturn false;\n    }\n}\n</script>\n</head>\n\n<body leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\">\n\n\n<table width=\"100%\" height=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\n  <tr>\n    <td align=\"left\" valign=\"top\" class=\"dbborder\"> <table width=\"100%\" height=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\n        <tr class=\"whitebgBorder\">\n          <td align=\"left\" valign=\"middle\" class=\"tableHead\"> ");
       out.print(bnd.getString("sdp.inventory.assetImport.wizardTitle"));
