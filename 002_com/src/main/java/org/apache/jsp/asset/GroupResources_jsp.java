@@ -15,6 +15,7 @@ import com.adventnet.webclient.components.table.TableIteratorTag;
 import com.adventnet.webclient.components.table.TableModelTag;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -393,9 +394,9 @@ out.write("                              ");
           request.setAttribute("rec_count", (Long)pageContext.getAttribute("RECORDS_COUNT"));
           String searchText = (String)request.getAttribute("searchString");
           out.write("\n\t\t\t\t\t\t\t\t");
-          // The search text is appended unencoded. With no searchString attribute the URL ends in
-          // searchString=null, because Java string concatenation writes null as that word.
-          String forwardToStr = "/GroupResourcesDef.do?searchString=" + searchText;
+          // The search text is appended URL-encoded as UTF-8. With no searchString attribute the URL
+          // ends in searchString=null, because Java string concatenation writes null as that word.
+          String forwardToStr = "/GroupResourcesDef.do?searchString=" + (searchText == null ? null : URLEncoder.encode(searchText, "UTF-8"));
           out.write("\n                \n\t\t\t\t\t\t\t\t");
           //  component:Record
           RecordsNavigationTag _jspx_th_component_Record_0 = (RecordsNavigationTag) _jspx_tagPool_component_Record_totalRecords_toIndex_optionsList_fromIndex_forwardTo.get(RecordsNavigationTag.class);
@@ -1623,7 +1624,7 @@ out.write("                              ");
     _jspx_th_html_submit_0.setProperty("search");
     _jspx_th_html_submit_0.setStyleClass("formStylebutton");
     _jspx_th_html_submit_0.setOnclick("return check()");
-    _jspx_th_html_submit_0.setTitle("<bean:message key='sdp.requests.MergeReq.searchTitle'/>");
+    _jspx_th_html_submit_0.setTitleKey("sdp.requests.MergeReq.searchTitle");
     int _jspx_eval_html_submit_0 = _jspx_th_html_submit_0.doStartTag();
     if (_jspx_eval_html_submit_0 != Tag.SKIP_BODY) {
       if (_jspx_eval_html_submit_0 != Tag.EVAL_BODY_INCLUDE) {
