@@ -441,7 +441,8 @@ public final class MapFields_jsp extends HttpJspBase implements org.apache.jaspe
 			}
 			// Level 2 entries are those under the default level 1. Level 3 entries below are those
 			// under the default level 2.
-			TreeMap l2Tree = FDAssetUtil.getInstance().getAllLevel2s(
+			TreeMap l2Tree = level1TypeId == null ? new TreeMap()
+					: FDAssetUtil.getInstance().getAllLevel2s(
 					new Long(level1TypeId.longValue()));
 			Hashtable level2Hash = new Hashtable(l2Tree);
 
