@@ -453,9 +453,9 @@ public final class WeekCalendar_jsp extends HttpJspBase
       out.write("\t\t\t\t<font style=\"font-size:12px; font-weight:bold;color:#393c96;\">");
       out.print(startCal.get(Calendar.DATE));
       out.write(' ');
-      out.print(monthNames[month]);
+      out.print(monthNames[startCal.get(Calendar.MONTH)]);
       out.write(' ');
-      out.print(year);
+      out.print(startCal.get(Calendar.YEAR));
       out.write("&nbsp;&nbsp;-&nbsp;&nbsp;");
       out.print(endCal.get(Calendar.DATE));
       out.write(' ');
