@@ -213,6 +213,10 @@ System.out.println("--------99-----------"+themeName);
 	}
 	try{
 		long start = System.currentTimeMillis();
+		boolean isModifyType = "CLOSE".equals(type) || "ASSIGN".equals(type) || "PICKUP".equals(type) || "ASSIGNCRAFTPERSON".equals(type);
+		if(("DELETE".equals(type) && !sdpAuthUtil.isUserPermitted(request,"DeleteChanges")) || (isModifyType && !sdpAuthUtil.isUserPermitted(request,"ModifyChanges"))){
+			throw new Exception("User not permitted to perform operation " + type);
+		}
 		if("DELETE".equals(type) && sdpAuthUtil.isUserPermitted(request,"DeleteChanges")){
 			FDChangeManagementUtil.getInstance().deleteChanges(changes);
 		}
