@@ -205,7 +205,9 @@ hrefValue="/style/grayskin.css";
 
       // Navigates through parent; when this page is itself the top window, parent is the page
       // itself.
-      out.write("\n\t<script>\n\t\tparent.location.href=\"Changes.cc\";\n\t</script>\n");
+      out.write("\n\t<script>\n\t\tparent.location.href=\"");
+      out.print(request.getContextPath());
+      out.write("/Changes.cc\";\n\t</script>\n");
 
 	}
 	else{
