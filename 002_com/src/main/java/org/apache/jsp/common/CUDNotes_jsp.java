@@ -245,13 +245,13 @@ if(session.getAttribute("userID") != null){
       out.write("\n\t<script>\n\t\tvar notesId = ");
       // A null notesId prints as the text null, which the script then reads as a null literal and
       // redirects without NOTESID.
-      out.print(notesId);
+      out.print(notesId == null ? "null" : "\"" + escapeMarkup(notesId) + "\"");
       out.write(";\n\t\tif(notesId == null) {\n\t\t\tlocation.href = \"/common/ViewNotes.jsp?ID=");
-      out.print(id);
+      out.print(escapeMarkup(id));
       out.write("&MODULE=");
       out.print(escapeMarkup(module));
       out.write("\";\n\t\t}\n\t\telse {\n\t\t\tlocation.href = \"/common/ViewNotes.jsp?ID=");
-      out.print(id);
+      out.print(escapeMarkup(id));
       out.write("&MODULE=");
       out.print(escapeMarkup(module));
       out.write("&NOTESID=\" + notesId;\n\t\t}\n\t\tif('");
