@@ -238,9 +238,9 @@ hrefValue = "/style/grayskin.css";
 		if(sdpAuthUtil.isUserPermitted(request, "ModifyProblems")) {
 		
       out.write("<a href=\"javascript:void(0)\" onclick=\"javascript:NewWindow('/CUDCPTimeEntry.cc?ID=");
-      out.print(request.getParameter("ID"));
+      out.print(java.net.URLEncoder.encode(String.valueOf(request.getParameter("ID")), "UTF-8"));
       out.write("&MODULE=");
-      out.print(request.getParameter("MODULE"));
+      out.print(java.net.URLEncoder.encode(String.valueOf(request.getParameter("MODULE")), "UTF-8"));
       out.write("&Mode=Add', 'TimeEntry', '500', '500', 'yes', 'center')\"  title='");
       out.print(bnd.getString("sdp.requests.requestcost.addnewcost"));
       out.write("' class=\"linkborder\">");
