@@ -505,7 +505,6 @@ if(request.getParameter("PrintView") == null ){
 					if(tableProps.get("ACTUAL_VALUE") != null){
 					
       out.write("\n");
-      out.write("\t</a>\n");
       out.write("\t");
 
 					}
@@ -753,7 +752,6 @@ else{
 					if(tableProps.get("ACTUAL_VALUE") != null){
 					
       out.write("\n");
-      out.write("\t</a>\n");
       out.write("\t");
 
 					}
