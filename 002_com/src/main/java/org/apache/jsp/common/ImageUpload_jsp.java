@@ -38,6 +38,24 @@ public final class ImageUpload_jsp extends org.apache.jasper.runtime.HttpJspBase
     return _jspx_includes == null ? null : ((java.util.List<?>) _jspx_includes).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
+  private static String jsEscape(String s) {
+    StringBuilder sb = new StringBuilder();
+    for (char c : String.valueOf(s).toCharArray()) {
+      if (Character.isLetterOrDigit(c) || c == ' ' || c == '/' || c == '.' || c == '_' || c == '-') sb.append(c);
+      else sb.append(String.format("\\u%04x", (int) c));
+    }
+    return sb.toString();
+  }
+
+  private static String htmlEscape(String s) {
+    return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+  }
+
+  private static boolean isImageUpload(String name) {
+    int dot = name == null ? -1 : name.lastIndexOf('.');
+    return dot >= 0 && java.util.Arrays.asList(javax.imageio.ImageIO.getReaderFileSuffixes()).contains(name.substring(dot + 1).toLowerCase());
+  }
+
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws java.io.IOException, ServletException {
 
@@ -155,9 +173,13 @@ return;
                          mkdir.mkdirs();
 			 
                          File uploadedFile = new File(filePath + filSep + fileNameVasu);
+                         if (!isImageUpload(fileNameVasu))
+                            throw new java.io.IOException("Unsupported image file: " + fileNameVasu);
                          itemWrite.write(uploadedFile);
 			 if(module.equals("Building") || module.equals("Floor") || module.equals("Room") || module.equals("Employee"))
 			   userID=id;
+			 else
+			   userID = session.getAttribute("userID").toString();
 			System.out.println("userID:::::::::::::::"+userID);
 			System.out.println("module::::::::::::::"+module);
 			System.out.println("fileName:::::::::::::::"+fileNameVasu);
@@ -174,9 +196,9 @@ return;
 				 imgdir = "/imageAttachments/Users/"+module+"/";
 			
       out.write("\n\t\t\t\t\t<script>\n\t\t\t\t\tparent.document.getElementById('");
-      out.print(module);
+      out.print(jsEscape(module));
       out.write("Image').src='");
-      out.print(imgdir+fileNameVasu);
+      out.print(jsEscape(imgdir+fileNameVasu));
       out.write("';\n\t\t\t\t\tparent.closeDialog();\n\t\t\t\t\t</script>\n\t\t\t\t\t");
 return;}
 			   System.out.println("fileNameVasu:::::::::::::::::"+fileNameVasu);
@@ -204,13 +226,13 @@ return;}
 		{
 
       out.write("\n<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\"300\"  bgcolor=\"#ffffff\">\n  <tbody><tr>\n    <td height=\"27\" width=\"11\"><img class=\"attachDialogTL\" src=\"/images/spacer.gif\" border=\"0\" height=\"1\" width=\"1\"></td>\n    <td class=\"attachDialogTM\" width=\"226\">Attach File </td>\n    <td align='right' class=\"attachDialogTM\" width='20'><a href=\"javascript:closeDialog();\"><img class=\"attachDialogClose\" src=\"/images/spacer.gif\" border=\"0\" width=\"1\" height=\"1\" valign=\"top\" /></a></td>\n    <td height=\"27\" width=\"11\"><img class=\"attachDialogTR\" src=\"/images/spacer.gif\" border=\"0\" height=\"1\" width=\"1\"></td>\n  </tr>\n  <tr>\n\n    <td class=\"attachDialogML\"><img src=\"/images/spacer.gif\" height=\"1\" width=\"1\"></td>\n    <td colspan=\"2\">\n    \n    \t\t\n\t\t\t<form name=\"UploadAttachment\" onsubmit=\"return valid_extension(this.elements['filePath'],'");
-      out.print(module);
+      out.print(jsEscape(module));
       out.write("', this.vasuPath)\" ENCTYPE=\"multipart/form-data\" action=\"/common/ImageUpload.jsp\" method=\"post\" target=\"");
-      out.print(module);
+      out.print(htmlEscape(module));
       out.write("Frame\" class='newform'>\n\t\t\t\t<input type=\"hidden\" name=\"module\" value=\"");
-      out.print(module);
+      out.print(htmlEscape(module));
       out.write("\">\n\t\t\t\t<input type=\"hidden\" name=\"id\" value=\"");
-      out.print(id);
+      out.print(htmlEscape(id));
       out.write("\">\n\t\t\t\t<input type=\"hidden\" name=\"vasuPath\" id=\"vasuPath\" value=\"filePath\">\n\t\t\t\t<table width=\"400px;\" cellspacing=\"0\" cellpadding=\"4\" border=\"0\">\n\t\t\t\t\t<tr>\n\t\t\t\t\t\t<td>File</td>\n\t\t\t\t\t\t<td><input id=\"AttachBtn\" name=\"filePath\" type=\"file\" class='formStyle' size='40' style='width:auto'></td>\n\t\t\t\t\t</tr>\n\t\t\t\t\t<tr>\t\n\t\t\t\t\t\t<td colspan=\"2\" align='center'><input name=\"attach\" type=\"submit\" class=\"formStylebutton\" value=\"AttachFile\" style=\"width:80\" title=\"Attach File\"></td>\n\t\t\t\t\t</tr>\n\t\t\t\t</table>\n\t\t</form>\n    \n    </td>\n    <td class=\"attachDialogMR\"><img src=\"/images/spacer.gif\" height=\"1\" width=\"1\"></td>\n  </tr>\n  <tr>\n    <td height=\"8\" width=\"11\"><img class=\"attachDialogBL\" src=\"/images/spacer.gif\" border=\"0\" height=\"1\" width=\"1\"></td>\n    <td class=\"attachDialogBM\" colspan=\"2\"><img src=\"/images/spacer.gif\" height=\"1\" width=\"1\"></td>\n    <td height=\"8\" width=\"11\"><img class=\"attachDialogBR\" src=\"/images/spacer.gif\" border=\"0\" height=\"1\" width=\"1\"></td>\n  </tr>\n\n</tbody></table>\n<div class='hide' id=\"sdp.common.file\">");
       out.print(bnd.getString("sdp.common.file"));
       out.write("</div>\n<div class='hide' id=\"sdp.common.attachment.size\">");
