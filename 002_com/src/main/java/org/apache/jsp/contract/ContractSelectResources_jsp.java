@@ -13,6 +13,7 @@ import com.adventnet.webclient.components.table.RowTag;
 import com.adventnet.webclient.components.table.TableIteratorTag;
 import com.adventnet.webclient.components.table.TableModelTag;
 
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -399,7 +400,7 @@ String hrefValue="/style/blueskin.css";
                                    String addResources = (String)request.getAttribute("ResourcesAdded");
                                    String itemsCount = (String)request.getAttribute("CountOfResources");
                                    
-                                   String forwardToStr = "/ContractResourcesDef.do?searchString="+searchText+"&addResources="+addResources+"&itemsCount="+itemsCount;
+                                   String forwardToStr = "/ContractResourcesDef.do?searchString="+URLEncoder.encode(String.valueOf(searchText), "UTF-8")+"&addResources="+URLEncoder.encode(String.valueOf(addResources), "UTF-8")+"&itemsCount="+URLEncoder.encode(String.valueOf(itemsCount), "UTF-8");
 
           out.write("\n\n                                ");
           //  component:Record
@@ -886,12 +887,12 @@ String hrefValue="/style/blueskin.css";
                             out.write("\">\n                    <!--input type=\"text\" readonly=\"true\" id=\"");
                             out.print(resourceId);
                             out.write("\" value=\"");
-                            out.print(resourceName);
+                            out.print(escapeHtml(resourceName));
                             out.write("\"-->\n              <div id=\"");
                             out.print(resourceId);
                             out.write('"');
                             out.write('>');
-                            out.print(resourceName);
+                            out.print(escapeHtml(resourceName));
                             out.write(" </div>\n              <!--%=resourceName%-->\n              </td>\n                ");
                             int evalDoAfterBody = _jspx_th_table_cell_1.doAfterBody();
                             VALUE = _jspx_page_context.findAttribute("VALUE");
