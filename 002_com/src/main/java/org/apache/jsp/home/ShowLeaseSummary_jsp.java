@@ -324,7 +324,7 @@ createvendor = createresource;
 		return;
 	}
 	System.out.println(">>>>>>>>>> +++++ "+(request.getAttribute("tabName"))+"+++++++++++");
-	if( ( (sdAuthUtil.checkIfAuthorizedPage(request)==false) ) && (request.getParameter("mydetailstab")==null) )
+	if( ( (sdAuthUtil.checkIfAuthorizedPage(request)==false) ) && ((request.getParameter("mydetailstab")==null) || !tabName.equals(bnd2.getString("sdp.header.mydetails"))) )
 	{
 	   out.println("<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
 	   return;
@@ -856,7 +856,7 @@ if(!SDDataManager.getInstance().isDemoBuild() || ((session.getAttribute("loginNa
  if(isSpaceEnabledforLocate && sdAuthUtilInst.isUserPermitted(request,"ViewSpace")) {
  }
  String searchModule = temp;
-					if( request.getAttribute("tabName").toString().equals("My Details") && isKbaseEnabledforLocate)
+					if( request.getAttribute("tabName").toString().equals(sbnd.getString("sdp.header.mydetails")) && isKbaseEnabledforLocate)
 						searchModule=sbnd.getString("sdp.header.solutions");
 					System.out.println(" searchModule "+searchModule);
           System.out.println(" locale &&&&& "+request.getLocale());
