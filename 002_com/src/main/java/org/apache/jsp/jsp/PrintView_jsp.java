@@ -10,6 +10,7 @@ import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -425,11 +426,11 @@ public final class PrintView_jsp extends HttpJspBase
               AttachmentUtil.getInstance().getFormattedAttachmentSize(request, fileSize);
 
               out.write("\n                                    <tr align=\"left\">\n                                    <td class=\"fontBlack\"  valign=\"top\" align=\"left\" style=\"padding:0\"><img src=\"/images/attachfileicon.gif\">\n                                    <a href=\"workorder/FileDownload.jsp?FILENAME=");
-              out.print(escapeHtml(fileName));
+              out.print(escapeHtml(URLEncoder.encode(fileName, "UTF-8")));
               out.write("&module=Contract&ID=");
               out.print((Long) request.getAttribute("cID"));
               out.write("&path=");
-              out.print(escapeHtml(filepath));
+              out.print(escapeHtml(URLEncoder.encode(String.valueOf(filepath), "UTF-8")));
               out.write("\" target=_blank>");
               out.print(escapeHtml(fileName));
               out.write(" </a>\n                                    </td>\n                                    </tr> ");
