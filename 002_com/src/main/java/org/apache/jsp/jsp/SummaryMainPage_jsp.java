@@ -615,7 +615,7 @@ if (sdpAuthUtil1.isUserPermitted(request, "ViewRequests") && cvt.getTotalRecords
    } 
       out.write("\n\t</tr>\n</table>\n");
       out.write("\n\t");
-}else if("Changes".equals(summaryView) && uType.equals("Technician")){ 
+}else if("Changes".equals(summaryView) && "Technician".equals(uType)){ 
       out.write("\n\t");
       out.write("\n\n\n\n\n\n\n\n\n\n");
       out.write("\n\n\n\n\n");
@@ -805,7 +805,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Changes") && sdpAuthUtil.isUse
 } 
       out.write("\n\t\t</td>\n\t</tr>\n</table>\t\n");
       out.write("\n\t");
-} else if("Problems".equals(summaryView) && uType.equals("Technician")){
+} else if("Problems".equals(summaryView) && "Technician".equals(uType)){
       out.write("\n\t");
       out.write("\n\n\n\n\n\n\n");
       out.write("\n\n\n\n\n");
