@@ -488,7 +488,7 @@ public final class AETable_jsp extends org.apache.jasper.runtime.HttpJspBase
  
 	if(tableProps.get("ACTUAL_VALUE")!=null) {
 	
-              out.write("\n\t</a>\n\t");
+              out.write("\n\t");
 
 	}
 	if(tableProps.get("SUFFIX_TEXT") != null) {
