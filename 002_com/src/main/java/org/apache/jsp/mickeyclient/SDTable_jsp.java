@@ -452,7 +452,7 @@ if (_jspx_eval_components_cell_1 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
 		out.write('\n');
 		if(tableProps.get("ACTUAL_VALUE")!=null) { 
 		
-		out.write("\n\t</a>\n\t");
+		out.write("\n\t");
 }
 	if(tableProps.get("SUFFIX_TEXT")!=null) {
 		out.print(tableProps.get("SUFFIX_TEXT"));
