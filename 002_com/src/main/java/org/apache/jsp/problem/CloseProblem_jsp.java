@@ -259,7 +259,7 @@ public final class CloseProblem_jsp extends HttpJspBase
 					if("Tasks".equals((String) list.get(cnt))) {
 						tasksNotClosed = true;
 					} else {
-						if(cnt > 0) {
+						if(builder.length() > 0) {
                                 			builder.append(", ");
 						}
                                 		builder.append(list.get(cnt));
@@ -271,7 +271,7 @@ public final class CloseProblem_jsp extends HttpJspBase
 				
       out.write("\n\t\t<script>\n\t\t\tparent.closeProgressIndicator(\"Problem Cannot be closed. The following fields should be filled <b>");
       out.print(builder );
-      out.write("<b>\", false);\n\t\t</script>\n\t\t");
+      out.write("</b>\", false);\n\t\t</script>\n\t\t");
 
                         }
 				
