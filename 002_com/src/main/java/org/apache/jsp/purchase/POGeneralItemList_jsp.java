@@ -230,7 +230,7 @@ public final class POGeneralItemList_jsp extends org.apache.jasper.runtime.HttpJ
       out.print(new FDPOUtil().format(new Double(list.PRICE), 2, 2));
       out.write("\" onblur=\"checkItemPrice(this,");
       out.print(list.ID);
-      out.write(")\"</div>\t\n\t\t\t</td></tr></table></td>\n\t\t\t<td align=\"center\" width=\"10%\" id=\"noofitem_");
+      out.write(")\"></div>\t\n\t\t\t</td></tr></table></td>\n\t\t\t<td align=\"center\" width=\"10%\" id=\"noofitem_");
       out.print(list.ID);
       out.write("\"><table><tr><td valign=\"top\">\n\t\t\t\t<div id=\"plaincount");
       out.print(list.ID);
