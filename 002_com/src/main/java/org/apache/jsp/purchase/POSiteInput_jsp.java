@@ -138,10 +138,10 @@ public final class POSiteInput_jsp extends org.apache.jasper.runtime.HttpJspBase
 			
 
       out.write("\n\t\t\t\t<option value=\"");
-      out.print( ob.toString());
+      out.print( escapeHtml(ob.toString()));
       out.write('"');
       out.write('>');
-      out.print( val);
+      out.print( escapeHtml(val));
       out.write("</option>\n\t\t\t");
 
 				}
