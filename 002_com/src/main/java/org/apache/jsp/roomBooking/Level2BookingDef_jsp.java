@@ -806,9 +806,9 @@ if(floorIdParam != null && ! floorIdParam.equals("null")) {
             out.write("\"  meetingId=\"-1\" id=\"coDCancel\" onclick=\"cancelBooking(this.getAttribute('meetingId'),currentSourceDetails);\" class=\"formStylebutton\"  style=\"margin-right:10px;\"   />\n\n\t\t\t<input type=\"button\" styleClass=\"formStyleButton\" value=\"");
             out.print(bundle.getString("sdp.common.close"));
             out.write("\" onClick=\"closeFormDiv();\" class=\"formStylebutton\" /> \n\t\t\t</span>\t\n\t\t</fieldset>\n\t\t\t\t<input type=\"hidden\" id=\"mTitle\"/>\n\t\t\t\t<input type=\"hidden\" id=\"mAgenda\"/>\n\t\t\t\t<input type=\"hidden\" id=\"mAdditionalRequest\"/>\n\t\t\t\t<input type=\"hidden\" id=\"mDate\"/>\n\t\t\t\t<input type=\"hidden\" id=\"mtypeid\"/>\n\t\t\t\t<!--input type=\"hidden\" id=\"mRoomid\"/-->\n\t\t\t\t<input type=\"hidden\" id=\"mLevel2id\"/>\n\t\t\t\t<input type=\"hidden\" id=\"mid\"/>\n\t\t\t\t<input type=\"hidden\" id=\"mInvitees\"/>\n\t\t\t\t<input type=\"hidden\" id=\"mInviteeIds\"/>\n\t\t\t\t<input type=\"hidden\" id=\"mupdateDateid\"/>\n\t\t\t\t<input type=\"hidden\" id=\"mNotifyBefore\"/>\n\t\t\n\t\t\n\t\t</div><b class=\"pbottom\"><b class=\"cb4\"></b><b class=\"cb3\"></b><b class=\"cb2\"></b><b class=\"cb1\"></b></b></td><td id=\"callOutPointerRight\" class=\"pointerTop\" style=\"display:none\"></td></tr></table></div>\n\n<script>\nvar flLevel2Id='");
-            // Written inside single quotes. When flLevel2Id is null, the script sees the string
-            // null, which is not empty, so the text null is copied into tempRmId.
-            out.print(escapeJs(flLevel2Id));
+            // Written inside single quotes. When flLevel2Id is null, an empty string is written,
+            // so the script leaves tempRmId unset.
+            out.print(escapeJs(flLevel2Id == null ? "" : flLevel2Id));
             out.write("';\nif(flLevel2Id!=null && flLevel2Id!='')\n{\n\tdocument.getElementById(\"tempRmId\").value=flLevel2Id;\n}\n</script>\n<iframe name=\"ChangeFrame\"  src=\"/framework/html/blank.html\" style=\"display:none\"></iframe>\n");
         } catch (java.lang.Throwable t) {
             // SkipPageException means a tag asked to stop the page on purpose, so it is swallowed
