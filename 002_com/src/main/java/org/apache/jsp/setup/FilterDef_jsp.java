@@ -292,7 +292,7 @@ public final class FilterDef_jsp extends HttpJspBase implements org.apache.jaspe
                 ((JspWriter) writer).write(39);
                 ((JspWriter) writer).write(44);
                 ((JspWriter) writer).write(39);
-                ((JspWriter) writer).print(loc.toString());
+                ((JspWriter) writer).print(loc != null ? loc.toString() : "");
                 ((JspWriter) writer).write("');</script>\n<script>includeScripts('");
                 ((JspWriter) writer).print(request.getContextPath());
                 ((JspWriter) writer)
@@ -847,7 +847,7 @@ public final class FilterDef_jsp extends HttpJspBase implements org.apache.jaspe
                 // A Requester without Space access falls back to the request search icon and loses
                 // the Locate search. Without Solutions access, the Solutions entry disappears from
                 // the search menu.
-                if (usrType.equals("Requester")) {
+                if ("Requester".equals(usrType)) {
                     boolean isSpaceEnabledForReq = FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
                     boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
                     if (!isSpaceEnabledForReq) {
@@ -1637,7 +1637,7 @@ public final class FilterDef_jsp extends HttpJspBase implements org.apache.jaspe
                         // step. In any other wizard it is disabled on the settings step.
                         if (wizardName != null && wizardName.equals("reqFromCustom")) {
                             if (wizardName != null || wizardName.equals("reqFromCustom")) {
-                                if (!setUpModule.equals("closerequestfilter")) {
+                                if (!"closerequestfilter".equals(setUpModule)) {
                                     ((JspWriter) writer)
                                             .write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
                                     ((JspWriter) writer).print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
@@ -1653,7 +1653,7 @@ public final class FilterDef_jsp extends HttpJspBase implements org.apache.jaspe
                                     ((JspWriter) writer).write("\"></td>\n\t\t\t");
                                 }
                             }
-                        } else if (!setUpModule.equals("settings")) {
+                        } else if (!"settings".equals(setUpModule)) {
                             ((JspWriter) writer)
                                     .write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
                             ((JspWriter) writer).print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
