@@ -746,7 +746,7 @@ boolean isKbaseEnabledforLocate = true;
 // Requesters lose the locate option when Space is not enabled for them, and their search icon is
 // forced to the request icon. The Solutions entry is hidden when knowledge base access is off for
 // them.
-if(usrType.equals("Requester"))
+if("Requester".equals(usrType))
 {
 	boolean isSpaceEnabledForReq = FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
 	boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
@@ -1481,7 +1481,7 @@ if(showWizard != null && showWizard.equals("true"))
 	{
 		if(wizardName != null || wizardName.equals("reqFromCustom"))
 		{
-			if(!setUpModule.equals("closerequestfilter"))
+			if(!"closerequestfilter".equals(setUpModule))
 			{
                     out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
                     out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
@@ -1499,7 +1499,7 @@ if(showWizard != null && showWizard.equals("true"))
 			}
 		}
 	}
-	else if(!setUpModule.equals("settings"))
+	else if(!"settings".equals(setUpModule))
 	{
                     out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
                     out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
