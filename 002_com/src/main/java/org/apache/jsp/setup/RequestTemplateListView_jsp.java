@@ -386,7 +386,8 @@ public final class RequestTemplateListView_jsp extends org.apache.jasper.runtime
                 return;
             }
             System.out.println(">>>>>>>>>> +++++ " + request.getAttribute("tabName") + "+++++++++++");
-            if (!sdAuthUtil.checkIfAuthorizedPage(request) && request.getParameter("mydetailstab") == null) {
+            if (!sdAuthUtil.checkIfAuthorizedPage(request) && !(request.getParameter("mydetailstab") != null
+                    && tabName.equals(bnd2.getString("sdp.header.mydetails")))) {
                 out.println("<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
                 return;
             }
@@ -1336,7 +1337,7 @@ public final class RequestTemplateListView_jsp extends org.apache.jasper.runtime
                             out.write("\"></td>\n\t\t\t");
                         }
                     }
-                } else if (!setUpModule.equals("settings")) {
+                } else if (!"settings".equals(setUpModule)) {
                     out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
                     out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
                     out.write("\" value=\"");
@@ -2051,7 +2052,7 @@ public final class RequestTemplateListView_jsp extends org.apache.jasper.runtime
                                                             .get("ROBOTASKID");
 
                                                     // Long comments are cut for the list view
-                                                    if (tempComm.length() > 21) {
+                                                    if (tempComm != null && tempComm.length() > 21) {
                                                         tempComm = tempComm.substring(0, 20) + " ...";
                                                     }
                                                     out.write("\n\t\t\t\t");
@@ -2234,7 +2235,8 @@ public final class RequestTemplateListView_jsp extends org.apache.jasper.runtime
                                                             out.write("\n\t\t\t\t\t<td nowrap height=\"25\" class=\"");
                                                             out.print(fontStyleL);
                                                             out.write("\">&nbsp; ");
-                                                            out.print(tempComm);
+                                                            out.print(tempComm == null ? "" : tempComm.replace("&", "&amp;").replace("\"", "&quot;")
+                                                                    .replace("<", "&lt;").replace(">", "&gt;"));
                                                             out.write("</td>\n\t\t\t\t");
                                                             evalDoAfterBody5 = _jspx_th_table_cell_3.doAfterBody();
                                                             VALUE = _jspx_page_context.findAttribute("VALUE");
