@@ -639,7 +639,7 @@ public final class RoboConfig_jsp extends HttpJspBase
       if (_jspx_meth_logic_notPresent_0(_jspx_page_context))
         return;
       java.util.Map tasks = (java.util.Map) request.getAttribute("taskList");
-      for (java.util.Iterator it = tasks.entrySet().iterator(); it.hasNext();) {
+      for (java.util.Iterator it = tasks == null ? java.util.Collections.emptyIterator() : tasks.entrySet().iterator(); it.hasNext();) {
         java.util.Map.Entry task = (java.util.Map.Entry) it.next();
         out.write("<tr><td><a href=\"RoboConfig.do?currentTaskID=");
         out.print(task.getKey());
