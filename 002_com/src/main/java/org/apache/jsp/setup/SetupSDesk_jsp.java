@@ -1389,7 +1389,7 @@ String setUpModule = (String)session.getAttribute("setUpModule");
  				} 
 			} 
 		}else{ //eof skipTemplate	
-			if(!setUpModule.equals("settings")){ 
+			if(!"settings".equals(setUpModule)){ 
 			
 			
       out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
