@@ -291,7 +291,7 @@ if (request.getSession().getAttribute("userType") != null) {
         return;
     } else {
         System.out.println(">>>>>>>>>> +++++ "+request.getAttribute("tabName")+"+++++++++++");
-        if (!sdAuthUtil.checkIfAuthorizedPage(request) && request.getParameter("mydetailstab")==null) {
+        if (!sdAuthUtil.checkIfAuthorizedPage(request) && (request.getParameter("mydetailstab")==null || !tabName.equals(bnd2.getString("sdp.header.mydetails")))) {
             out.println("<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
             return;
         }
@@ -609,7 +609,7 @@ String viewSearchBlock = "none";
 	String Select = sbnd.getString("sdp.header.requests");
 	boolean isSpaceEnabledforLocate = FDServiceDeskUtil.getInstance().isModuleEnabled("Space");
 	boolean isKbaseEnabledforLocate = true;
-	if (usrType.equals("Requester")) {
+	if ("Requester".equals(usrType)) {
 		boolean isSpaceEnabledForReq = FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
 		boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
 		if (!isSpaceEnabledForReq) {
@@ -1275,7 +1275,7 @@ if(showWizard != null && showWizard.equals("true")) {
 								}
 						}
 						else {
-							if(!setUpModule.equals("settings")) {
+							if(!"settings".equals(setUpModule)) {
       out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
       out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
       out.write("\" value=\"");
