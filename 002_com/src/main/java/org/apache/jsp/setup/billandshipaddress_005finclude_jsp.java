@@ -24,6 +24,34 @@ public final class billandshipaddress_005finclude_jsp extends org.apache.jasper.
     return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
+  private static String jsEsc(Object v) {
+    String s = String.valueOf(v);
+    StringBuilder sb = new StringBuilder();
+    for (int k = 0; k < s.length(); k++) {
+      char c = s.charAt(k);
+      if (c < 128 && Character.isLetterOrDigit(c)) sb.append(c);
+      else sb.append(String.format("\\u%04x", (int) c));
+    }
+    return sb.toString();
+  }
+
+  private static String htmlEsc(Object v) {
+    String s = String.valueOf(v);
+    StringBuilder sb = new StringBuilder();
+    for (int k = 0; k < s.length(); k++) {
+      char c = s.charAt(k);
+      switch (c) {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&#39;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws java.io.IOException, ServletException {
 
@@ -59,40 +87,40 @@ public final class billandshipaddress_005finclude_jsp extends org.apache.jasper.
 				gl=(GLCode)data.get(i);
 		
       out.write("\n<tr id=\"");
-      out.print(gl.GLCODE);
+      out.print(htmlEsc(gl.GLCODE));
       out.write("\" class=\"hover\" onMouseOver=\"styleSwap(this, 'hover', 'normal', 'rowHiliten');\" onMouseOut=\"styleSwap(this, 'normal', 'hover', 'rowHiliten');\">\n\t\t\t\t<td id=\"");
       out.print(i+"_del");
       out.write("\" class=\"oddRow\"><a href=\"javascript:deleteGLCode(");
       out.print(i);
       out.write(',');
       out.write('\'');
-      out.print(gl.GLCODE);
+      out.print(jsEsc(gl.GLCODE));
       out.write('\'');
       out.write(',');
       out.print(gl.GLID);
       out.write(")\" class=\"FontBlackLink\"><img src=\"/images/deleteicon.gif\" title=\"Delete Cost cente (");
-      out.print(gl.GLCODE);
+      out.print(htmlEsc(gl.GLCODE));
       out.write(")\" border=\"0\" height=\"13\" vspace=\"0\"></a></td>\n\t\t\t\t<td id=\"");
       out.print(i+"_edit");
       out.write("\" class=\"oddRow\" ><a href=\"javascript:editGLCode(");
       out.print(i);
       out.write(',');
       out.write('\'');
-      out.print(gl.GLCODE);
+      out.print(jsEsc(gl.GLCODE));
       out.write('\'');
       out.write(',');
       out.write(' ');
       out.print(gl.GLID);
       out.write(")\"><img src=\"/images/editicon.gif\" title=\"Edit Cost center (");
-      out.print(gl.GLCODE);
+      out.print(htmlEsc(gl.GLCODE));
       out.write(")\" border=\"0\" height=\"13\" vspace=\"0\" width=\"19\"></a></td>\n\t\t\t\t<td id=\"");
       out.print(i+"_code");
       out.write("\" class=\"oddRow\" >");
-      out.print(gl.GLCODE);
+      out.print(htmlEsc(gl.GLCODE));
       out.write("</td>\n\t\t\t\t<td id=\"");
       out.print(i+"_desc");
       out.write("\" class=\"oddRow\">");
-      out.print(gl.DESCRIPTION);
+      out.print(htmlEsc(gl.DESCRIPTION));
       out.write("</td>\n\n\t</tr>\n");
 
 		}}
