@@ -21,6 +21,37 @@ public final class costcenter_005finclude_jsp extends org.apache.jasper.runtime.
 
   private static java.util.Vector _jspx_dependants;
 
+  private static String escapeHtml(Object o) {
+    String s = String.valueOf(o);
+    StringBuilder sb = new StringBuilder(s.length());
+    for (int k = 0; k < s.length(); k++) {
+      char c = s.charAt(k);
+      switch (c) {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&#39;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
+  private static String escapeJs(Object o) {
+    String s = String.valueOf(o);
+    StringBuilder sb = new StringBuilder(s.length());
+    for (int k = 0; k < s.length(); k++) {
+      char c = s.charAt(k);
+      if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+        sb.append(c);
+      } else {
+        sb.append(String.format("\\u%04x", (int) c));
+      }
+    }
+    return sb.toString();
+  }
+
   public java.util.Map<String, Long> getDependants() {
     return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
@@ -72,44 +103,44 @@ SDResourceBundle bnd =new SDResourceBundle(request);
 			cc=(CostCenter)data.get(i);
 		
       out.write("\n<tr id=\"");
-      out.print(cc.CODE);
+      out.print(escapeHtml(cc.CODE));
       out.write("\" class=\"hover\" onMouseOver=\"styleSwap(this, 'hover', 'normal', 'rowHiliten');\" onMouseOut=\"styleSwap(this, 'normal', 'hover', 'rowHiliten');\">\n\t\t\t\t<td id=\"");
       out.print(i+"_del");
       out.write("\" class=\"oddRow\"><a href=\"javascript:deleteCostCenter(");
       out.print(i);
       out.write(',');
       out.write('\'');
-      out.print(cc.CODE);
+      out.print(escapeJs(cc.CODE));
       out.write('\'');
       out.write(',');
       out.print(cc.CCID);
       out.write(")\" class=\"FontBlackLink\"><img src=\"/images/deleteicon.gif\" title=\"Delete Cost cente (");
-      out.print(cc.NAME);
+      out.print(escapeHtml(cc.NAME));
       out.write(")\" border=\"0\" vspace=\"0\"></a></td>\n\t\t\t\t<td id=\"");
       out.print(i+"_edit");
       out.write("\" class=\"oddRow\" ><a href=\"javascript:editCostCenter(");
       out.print(i);
       out.write(',');
       out.write('\'');
-      out.print(cc.CODE);
+      out.print(escapeJs(cc.CODE));
       out.write('\'');
       out.write(',');
       out.write(' ');
       out.print(cc.CCID);
       out.write(")\"><img src=\"/images/editicon.gif\" title=\"Edit Cost center (");
-      out.print(cc.NAME);
+      out.print(escapeHtml(cc.NAME));
       out.write(")\" border=\"0\" vspace=\"0\"></a></td>\n\t\t\t\t<td id=\"");
       out.print(i+"_code");
       out.write("\" class=\"oddRow\" >");
-      out.print(cc.CODE);
+      out.print(escapeHtml(cc.CODE));
       out.write("</td>\n\t\t\t\t<td id=\"");
       out.print(i+"_name");
       out.write("\" class=\"oddRow\">");
-      out.print(cc.NAME);
+      out.print(escapeHtml(cc.NAME));
       out.write("</td>\n\n\t\t\t\t<td  id=\"");
       out.print(i+"_dept");
       out.write("\" class=\"oddRow\">");
-      out.print(cc.DEPARTMENT);
+      out.print(escapeHtml(cc.DEPARTMENT));
       out.write("</td>\n\t</tr>\n");
 
 		}}
