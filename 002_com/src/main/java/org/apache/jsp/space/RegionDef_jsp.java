@@ -302,13 +302,13 @@ else
 	String rtype			= request.getParameter("TYPE");
 	try
 	{
-		if("DELETE".equals(rtype)){
+		if("DELETE".equals(rtype) && ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"DeleteSpace")){
 		FDAssetUtil.getInstance().deleteRegions(regions);
-	}
 
     out.write("\n\t\t<script>\n\tparent.closeProgressIndicator('");
     out.print(bnd.getString("sdp.common.processcomp"));
     out.write("');\n\tparent.refreshSubView('RegionList');\n\tparent.document.getElementById('TechList').options[0].selected = true;\n\t</script>\n\t\t");
+	}
 
 	}catch(Exception ex){ ex.printStackTrace();
 		
@@ -1401,7 +1401,7 @@ out.write("\n<tr> \n\t<td width=\"100%\" align=\"left\" valign=\"bottom\" class=
 			}
 		}
 	}else{
-		if(!setUpModule.equals("settings")){
+		if(!"settings".equals(setUpModule)){
 		
     out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
     out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
@@ -1864,6 +1864,7 @@ out.print(bnd.getString("sdp.admin.helpcard"));
 			{
 				FileInputStream fis = new FileInputStream(file);
 				BufferedReader reader = new BufferedReader(new InputStreamReader (fis));
+				try {
 				String eachLine = null; 
 				while((eachLine = reader.readLine()) != null)
 				{
@@ -1872,6 +1873,9 @@ out.print(bnd.getString("sdp.admin.helpcard"));
 						fileContent = new StringBuffer();
 					}
 					fileContent.append( eachLine+"\n");
+				}
+				} finally {
+					reader.close();
 				}
 			}
 			
