@@ -352,8 +352,8 @@ ResourceBundle bnd2 = rUtil.getResourceBundle(request);
 		return;
 	}
 	System.out.println(">>>>>>>>>> +++++ "+request.getAttribute("tabName")+"+++++++++++");
-	// The page-level authorization check is skipped when the request has a mydetailstab parameter.
-	if(!sdAuthUtil.checkIfAuthorizedPage(request) && request.getParameter("mydetailstab") == null){
+	// The page-level authorization check is skipped on the My Details tab when the request has a mydetailstab parameter.
+	if(!sdAuthUtil.checkIfAuthorizedPage(request) && (request.getParameter("mydetailstab") == null || !tabName.equals(bnd2.getString("sdp.header.mydetails")))){
 		out.println("<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
 		return;
 	}
@@ -708,7 +708,7 @@ System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@IconToDisplay="+IconT
  	boolean isSpaceEnabledforLocate = FDServiceDeskUtil.getInstance().isModuleEnabled("Space");
 	boolean isKbaseEnabledforLocate = true;
 	// Requesters only see the locate and solutions options when enabled for them
-	if(usrType.equals("Requester")) 
+	if("Requester".equals(usrType)) 
 	{
 		boolean isSpaceEnabledForReq = FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
 		boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
@@ -1439,7 +1439,7 @@ int pbHeight = (pbSize*24-16);
 	if(wizardName !=null && wizardName.equals("reqFromCustom"))	{
 	
 	if(	wizardName !=null || wizardName.equals("reqFromCustom")){
-							if(!setUpModule.equals("closerequestfilter") ){ 
+							if(!"closerequestfilter".equals(setUpModule) ){ 
 						
       out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
       out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
@@ -1455,7 +1455,7 @@ int pbHeight = (pbSize*24-16);
       out.write("\"></td>\n\t\t\t");
  }
 					 }}
- else {				 if(!setUpModule.equals("settings") ){ 
+ else {				 if(!"settings".equals(setUpModule) ){ 
 						
       out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
       out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
