@@ -339,7 +339,7 @@ out.write("\n<link href=\"/style/calendar-win2k-1.css\" rel=\"stylesheet\" type=
 	String[] sites = request.getParameterValues("SITEID");
 	String stype = request.getParameter("TYPE");
 try {
-	if("DELETE".equals(stype)){
+	if("DELETE".equals(stype) && ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"DeleteSpace")){
 		FDAssetUtil.getInstance().deleteSites(sites);
 	}
 	
@@ -1454,7 +1454,7 @@ out.write("\n\t\t\t<td><input type='submit' name=\"previousButton\" class=\"wizb
       out.write("\"></td>\n\t\t\t");
  } if(wizardName!=null && wizardName.equals("reqFromCustom")){ 
 				if(wizardName!=null || (wizardName.equals("reqFromCustom"))) { 
-						if(!setUpModule.equals("closerequestfilter")) {
+						if(!"closerequestfilter".equals(setUpModule)) {
 				
 out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
       out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
@@ -1468,7 +1468,7 @@ out.write("\n\t\t\t\t<td><input type='submit' disabled=\"true\" name=\"nextButto
       out.print(bnd.getString("sdp.admin.home.wizard.next"));
       out.write("\"></td>\n\t\t\t");
 }}} else { 
-					if(!setUpModule.equals("settings")) {
+					if(!"settings".equals(setUpModule)) {
 
 out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
       out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
