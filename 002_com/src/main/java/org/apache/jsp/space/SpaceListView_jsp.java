@@ -377,10 +377,8 @@ ResourceBundle bnd2 = ResourcesUtil.getInstance().getResourceBundle(request);
 	}
 	
 	System.out.println(">>>>>>>>>> +++++ "+request.getAttribute("tabName")+"+++++++++++");
-	// The check is skipped whenever a mydetailstab parameter is present, whatever its value, the
-	// empty string included. Returning here still runs the finally block, so the page context is
-	// released.
-	if(!sdAuthUtil.checkIfAuthorizedPage(request) && request.getParameter("mydetailstab") == null){
+	// Returning here still runs the finally block, so the page context is released.
+	if(!sdAuthUtil.checkIfAuthorizedPage(request) && (request.getParameter("mydetailstab") == null || !tabName.equals(bnd2.getString("sdp.header.mydetails")))){
 		out.println("<h1> You are not authorized to view this page"+"<h1>" + "<br><br>"+"<a href=javascript:history.go(-1)>Go Back</a> ");
 		return;
 	}
@@ -798,7 +796,7 @@ if(createLink){
 			// A requester loses the Space locate option when Space is off for requesters, and the
 			// icon falls back to the request icon. The knowledge base flag only affects the
 			// solutions link and the hidden field. Other user types keep both options.
-			if(usrType.equals("Requester"))
+			if("Requester".equals(usrType))
 			{
 				boolean isSpaceEnabledForReq = FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
 				boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
