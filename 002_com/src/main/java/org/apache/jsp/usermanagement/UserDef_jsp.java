@@ -349,9 +349,9 @@ public final class UserDef_jsp extends HttpJspBase implements JspSourceDependent
 	}
 	System.out.println(">>>>>>>>>> +++++ " +  request.getAttribute ("tabName")+"+++++++++++");
 
-	// A request carrying the mydetailstab parameter, with any value, including empty, passes even
-	// when checkIfAuthorizedPage returns false.
-	if( (!sdAuthUtil.checkIfAuthorizedPage(request)) && (request.getParameter("mydetailstab") == null))
+	// A request carrying the mydetailstab parameter passes on the My Details tab even when
+	// checkIfAuthorizedPage returns false.
+	if( (!sdAuthUtil.checkIfAuthorizedPage(request)) && (request.getParameter("mydetailstab") == null || !tabName.equals(bnd2.getString("sdp.header.mydetails"))))
 	{
 		out.println("<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
 		return ;
@@ -685,9 +685,9 @@ public final class UserDef_jsp extends HttpJspBase implements JspSourceDependent
 	boolean isSpaceEnabledforLocate = FDServiceDeskUtil.getInstance().isModuleEnabled("Space");
 
 	boolean isKbaseEnabledforLocate = true;
-	// usrType must be non-null here, because equals is called on it. For requesters, disabled
+	// A null usrType is treated as not a requester. For requesters, disabled
 	// space forces the request icon, and disabled solutions hides the solutions search entry.
-	if(usrType.equals("Requester")) {
+	if("Requester".equals(usrType)) {
 		boolean isSpaceEnabledForReq = FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
 		boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
 		if(!isSpaceEnabledForReq) {
