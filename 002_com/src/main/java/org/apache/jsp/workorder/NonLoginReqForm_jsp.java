@@ -876,9 +876,9 @@ else if(
           out.write("\n\t\t\t<table  border=\"0\" cellspacing=\"0\" cellpadding=\"0\" >\n\t\t\t<tr>\n\t\t\t\t<td>\t\n\t\t\t\t<a class=\"hover_drop\" href=\"Javascript:Void(0)\" onclick=\"showSearchOptions('SearchList', 'closeOnBodyClick=yes, position=relative,top=0, left=-2, width=193, closeButton=no');\" id=\"LocateSearchFilter\" onfocus=\"this.blur();\">\n\t\t\t\t<strong id=\"Filter_Selected\" class=\"");
           out.print(IconToDisplay);
           out.write("\">&nbsp;<!--img id=\"Filter_Selected\" src=\"/images/icon_userLocate.png\" title=\"");
-          out.print(Select);
+          out.print(org.apache.struts.util.ResponseUtils.filter(Select));
           out.write("\"  /--></strong><i class=\"rt\">&nbsp;</i>\n\t\t\t\t</a>\n\t\t\t\t<input type=\"hidden\" value=\"");
-          out.print(Select);
+          out.print(org.apache.struts.util.ResponseUtils.filter(Select));
           out.write("\" name=\"selectName\" />\t\t\t\n\t\t\t\t");
 
 					String input = "";
@@ -1399,7 +1399,7 @@ if(isSpace_Enabled){
 	if(wizardName !=null || wizardName.equals("reqFromCustom"))
 	{
         
-						if(!setUpModule.equals("closerequestfilter")){ 
+						if(!"closerequestfilter".equals(setUpModule)){ 
 	     	
       out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
       out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
@@ -1420,7 +1420,7 @@ if(isSpace_Enabled){
 								else{
 
 								 
-								if(!setUpModule.equals("settings"))	
+								if(!"settings".equals(setUpModule))	
 								{
       out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
       out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
