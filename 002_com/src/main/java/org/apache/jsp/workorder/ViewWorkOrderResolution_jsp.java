@@ -437,7 +437,7 @@ public final class ViewWorkOrderResolution_jsp extends HttpJspBase
           }
           _jspx_tagPool_logic_present_scope_name.reuse(_jspx_th_logic_present_1);
           out.write("\n\t\t\t\t\t\t\t");
-							if(emitEmptySelectedSolutions(_jspx_th_html_form_0,_jspx_page_context)) return;
+							if(_jspx_eval_logic_present_1 == Tag.SKIP_BODY && emitEmptySelectedSolutions(_jspx_th_html_form_0,_jspx_page_context)) return;
 							
         out.write("\n\t\t\t\t\t\t\t<br> <br> \n\t\t\t\t\t\t</td>\n\t\t\t\t\t</tr>\n\t\t\t\t");
  } 
@@ -472,7 +472,7 @@ public final class ViewWorkOrderResolution_jsp extends HttpJspBase
 System.out.println("SHAN .... SESSION ... "+session.getAttribute("userType")); 
 System.out.println("SHAN .... FROM ... "+fromPage); 
 System.out.println("SHAN .... WOMODE ... "+request.getParameter("woMode")); 
-          if ( (((String)session.getAttribute("userType")).equals("Technician")) && ( (((fromPage != null) && (fromPage.equals("resolution"))) ) || ( (!"printWO".equals(request.getParameter("woMode"))) )) ) {
+          if ( ("Technician".equals((String)session.getAttribute("userType"))) && ( (((fromPage != null) && (fromPage.equals("resolution"))) ) || ( (!"printWO".equals(request.getParameter("woMode"))) )) ) {
             out.write("\n                <tr> ");
               if ( sdpAuthUtil.isUserPermitted( request, "ViewSolutions" ) ) {
                 out.write("\t                    \n\t                    <td colspan=\"3\" align=\"left\" valign=\"top\" class=\"fontBlackBold\"> \n\t                    ");
@@ -878,7 +878,7 @@ System.out.println("SHAN .... WOMODE ... "+request.getParameter("woMode"));
             out.write(")</span> \n                      </td>\n                    </tr>\n                    <tr class=\"roweven\"> \n                      <td align=\"left\" valign=\"top\">");
             out.print(bnd.getString("sdp.common.desc"));
             out.write("</td>\n                      <td> <textarea name=\"description\" rows=\"4\" class=\"formStyleTextarea\" style=\"width:250\">");
-            out.print(ResponseUtils.filter(String.valueOf((Object)request.getAttribute("description"))));
+            out.print(ResponseUtils.filter(request.getAttribute("description") != null ? String.valueOf((Object)request.getAttribute("description")) : (description != null ? description : "")));
             out.write("</textarea></td>\n                    </tr>\n");
             out.write("\n\t\t\t\t\t  </td></tr>\n\t\t\t\t\t</table>\n\t\t\t\t</td>\n\t\t\t\t<td width=\"10\"></td>\n\t\t\t</tr>\n\t\t   </table>\n\t\t  </div>\n\t\t</td></tr>\n\n\t\t<tr height=\"15\">\n\t\t <td></td><td></td>\n\t\t</tr>\n\n<tr> <td></td>\n <td align=\"left\" valign=\"top\">\n   <table width=\"100%\" border=\"0\" cellpadding=\"1\" cellspacing=\"0\">\n\t <tr class=\"rowEven\">\n\t  <td>\n\t   <center>  \n\t\t");
           SubmitTag _jspx_th_html_submit_0 = (SubmitTag) _jspx_tagPool_html_submit_title_styleClass_style_property_onclick.get(SubmitTag.class);
