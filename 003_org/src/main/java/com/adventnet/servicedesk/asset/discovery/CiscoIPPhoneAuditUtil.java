@@ -90,18 +90,18 @@ public class CiscoIPPhoneAuditUtil {
 				try
 				{
 					isPortOpen  =   isPortOpenForDevice(deviceName,port,timeout);
+					// Any failed port check is only recorded on disObj, never thrown; the inventory
+					// request below still runs and the asset is still added or updated.
+					if(!isPortOpen)
+					{
+						disObj.setExInCiscoScan(new ServiceDeskException("Cannot connect to Ciscop IP Phone via HTTP Port " + port));
+					} 
 				}
 				catch(ServiceDeskException sde)
 				{
 					logger.log(Level.INFO, "Cisco IP Phone scan fails with the error {0}",sde.getMessage());		
 					disObj.setExInCiscoScan(sde);
 				}
-				// Any failed port check is only recorded on disObj, never thrown; the inventory
-				// request below still runs and the asset is still added or updated.
-				if(!isPortOpen)
-				{
-					disObj.setExInCiscoScan(new ServiceDeskException("Cannot connect to Ciscop IP Phone via HTTP Port " + port));
-				} 
 			}
 			
 
@@ -369,9 +369,9 @@ public class CiscoIPPhoneAuditUtil {
 		connection.setDoOutput(true);
 		connection.setRequestMethod("GET");
 		connection.setRequestProperty("Accept", "application/xml");
-		// Only the connect timeout is set, in milliseconds; reads use the connection's own
-		// default.
+		// The connect and read timeouts are both set, in milliseconds.
 		connection.setConnectTimeout(timeout);
+		connection.setReadTimeout(timeout);
 		return connection;
 	}
 
