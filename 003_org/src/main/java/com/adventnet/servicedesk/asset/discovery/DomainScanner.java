@@ -35,7 +35,7 @@ public class DomainScanner {
 	// progress bar
 	private int percent = 0;
 
-	private boolean responseReceived = false;
+	private volatile boolean responseReceived = false;
 	boolean isLicenceMaxedOut = false;
 
 	private static Logger logger = Logger.getLogger(DomainScanner.class.getName());
@@ -66,16 +66,19 @@ public class DomainScanner {
 			logger.log(Level.FINE, "KEY is : " + key);
 			CommonAssetUtil.getInstance().addRunningScanDetail(key, new Date().toLocaleString());
 
+			Thread discoveryThread;
 			if (scanType.equalsIgnoreCase("network")) {
 				auditToken = key + "_" + timeStamp;
 				NetworkDiscoveryThread ndh = new NetworkDiscoveryThread(scanObjects, new RequestsSentUpdater(), auditToken, site);
 				ndh.start();
+				discoveryThread = ndh;
 			} else {
 				auditToken = key + "_" + timeStamp;
 				DomainDiscovery dd = new DomainDiscovery(scanObjects, new RequestsSentUpdater(), scanType, domainIDStr, auditToken, site);
 				dd.start();
+				discoveryThread = dd;
 			}
-			while (!responseReceived) {
+			while (!responseReceived && discoveryThread.isAlive() && DiscoveryStatusMonitor.getInstance().proceedDiscovery(key)) {
 				Thread.sleep(3000);
 			}
 
@@ -140,7 +143,7 @@ public class DomainScanner {
 			case 4:
 				total =  successRequestCount + failedRequestCount + excludedRequestCount;
 				percent = (total * 100) / count;
-				errMsg = (errMsg==null) ? "Unknown Failure":errMsg;
+				errMsg = (errMsg==null) ? "Unknown Failure":DBUtilities.getEscapedString(errMsg);
 				errStr = (errStr==null) ? "ER_DISCOVERY_FAILURE":errStr.trim();
 				st = new StringBuffer(" updateCount(4," + failedRequestCount + ",'" + wsName +"','"+errMsg+"' , '"+errStr+"'); ");
 				st.append(" updateCount(2," + total + ",'" + "dummy" + "','dummy','dummy'); ");
@@ -162,8 +165,10 @@ public class DomainScanner {
 			case 6:
 				logger.log(Level.INFO, "Exception occured , Fetch OUs again...");
 				updateScanStatus("updateCount(6, 0 ,'dummy','" + errStr + "','" + "dummy" + "');");
+				break;
 			case 7:
 				updateScanStatus("updateCount(7, 0 ,'','');");
+				break;
 			case 8:
 				total = successRequestCount + failedRequestCount + excludedRequestCount;
 				percent = (total * 100) / count;
