@@ -184,11 +184,10 @@ public class NetworkDiscoveryThread extends Thread {
 							}
 						}
 					}
-					// errorLog is persisted only here, so it is stored only when at least one host
-					// was excluded.
+					// errorLog is persisted after the status update below, whenever it holds any
+					// error row.
 					if(deviceList!=null){
 						errorLog.addRow(AssetUtil.getInstance().getErrorRow(deviceList, "Inventory", "-"));
-						ResourcesUtil.getInstance().getPersistenceRemote().add(errorLog);
 					}
 					try {
 						// The status becomes DISCOVERED even when the loop stopped early.
@@ -202,6 +201,9 @@ public class NetworkDiscoveryThread extends Thread {
 						String em = "Problem while setting discovery status in the network : " + networkAdd + " to DISCOVERED";
 						logger.log(Level.SEVERE, em, updateE);
 						errorLog.addRow(AssetUtil.getInstance().getErrorRow(em, "Inventory", "-"));
+					}
+					if(!errorLog.isEmpty()){
+						ResourcesUtil.getInstance().getPersistenceRemote().add(errorLog);
 					}
 				}
 				else {
