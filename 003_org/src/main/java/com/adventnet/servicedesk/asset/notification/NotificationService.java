@@ -18,6 +18,7 @@ import com.calvodex.servicedesk.zreports.utils.ZRDataUploadUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -65,9 +66,9 @@ public class NotificationService extends ServiceMBeanSupport implements Notifica
 	 * Cleared while one transaction's compliance update runs and set again in afterCompletion, so
 	 * updates from different transactions run one at a time.
 	 */
-	private boolean isPreviousTransactionCompleted = true;
+	private volatile boolean isPreviousTransactionCompleted = true;
 
-	private List tempList = new ArrayList();
+	private List tempList = new CopyOnWriteArrayList();
 	
 	public NotificationService() 
 	{
@@ -126,6 +127,20 @@ public class NotificationService extends ServiceMBeanSupport implements Notifica
 	public void stopService() 
 	{
 		logger.log(Level.INFO,"Inside stopService");
+		try
+		{
+			// Closing the connection also closes its session and subscriber.
+			if(conn != null)
+			{
+				conn.close();
+			}
+		}
+		catch (JMSException exp) {
+			exp.printStackTrace();
+		}
+		conn = null;
+		session = null;
+		subscriber = null;
 	}
 
 	public void createService() 
