@@ -26,9 +26,17 @@ public class AssetLeaseExpiryNotificationTask implements Task{
 			logger.log(Level.INFO, "Executing Asset Lease Expiry Notification in thread : {0}", Thread.currentThread().getName());
 			// Only the lease check passes true.
 			AssetNotificationUtil.getInstance().checkAndSendNotification("Notify_LeaseExpiry", true);
+		}catch(Exception e){
+			logger.log(Level.SEVERE," Exception while trying to check for lease expiry", e);
+		}
+		try{
 		
 			logger.log(Level.INFO, "Executing Asset Expiry Notification in thread : {0}", Thread.currentThread().getName());
 			AssetNotificationUtil.getInstance().checkAndSendNotification("Notify_Asset_Expiry", false);
+		}catch(Exception e){
+			logger.log(Level.SEVERE," Exception while trying to check for asset expiry", e);
+		}
+		try{
 			
 			logger.log(Level.INFO, "Executing Asset Warranty Expiry Notification in thread : {0}", Thread.currentThread().getName());
 			AssetNotificationUtil.getInstance().checkAndSendNotification("Notify_Asset_Warranty_Expiry", false);
