@@ -39,6 +39,7 @@ public class RemoveDomainDuplication implements Task {
             // by PASSWORDID to PasswordInfo, all within the one fetched data object.
             Iterator itr = domainDO.getRows("DomainLoginInfo");
             while(itr.hasNext()){
+                try {
                 Row r = (Row)itr.next();
                 Long domainId = (Long)r.get("DOMAINID");
                 Row diRow=domainDO.getRow("DomainInfo",new Criteria(Column.getColumn("DomainInfo","DOMAINID"),domainId,QueryConstants.EQUAL));
@@ -53,6 +54,10 @@ public class RemoveDomainDuplication implements Task {
                 if(!isUpdated){
                     isReSchedule = true;
                 }
+                } catch (Exception ex) {
+                    logger.log(Level.SEVERE, "Exception occurred while updating a domain", ex);
+                    isReSchedule = true;
+                }
             }
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Exception occurred during the schedule");
@@ -64,8 +69,9 @@ public class RemoveDomainDuplication implements Task {
             cal.add(Calendar.HOUR, 12);
             // Adding HOUR rolls the date over when needed, e.g. a run at 21:30 gives 09:32 on the
             // next day.
+            cal.add(Calendar.MINUTE, 2);
             Integer hour = new Integer(cal.get(Calendar.HOUR_OF_DAY));
-            Integer minute = new Integer(cal.get(Calendar.MINUTE) + 2);
+            Integer minute = new Integer(cal.get(Calendar.MINUTE));
 
             Properties prop = new Properties();
             prop.put("workflowName", "RemoveDomainDuplicationTemplate");
