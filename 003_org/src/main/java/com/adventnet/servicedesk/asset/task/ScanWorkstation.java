@@ -84,8 +84,10 @@ public class ScanWorkstation implements Task {
                     se.printStackTrace();
                     addErrorLog(se, wsId, wsName);
                     // The rethrow reaches the outer catch and skips the notification step below,
-                    // even when this was the last workstation.
-                    throw se;
+                    // so it is made only when this was not the last workstation.
+                    if (!"true".equals(isLastWs)) {
+                        throw se;
+                    }
                 } else {
                     DataObject errorLog = null;
                     errorLog = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
