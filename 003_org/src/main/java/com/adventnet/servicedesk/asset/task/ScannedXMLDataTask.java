@@ -194,7 +194,7 @@ public class ScannedXMLDataTask implements Task {
                                     doc.getDocumentElement().removeChild(accountNode);
                                     siteId = siteIdL != null ? siteIdL.toString() : siteId;
                                 }
-                                if (siteId == null) {
+                                if (siteId == null && xmlFile.indexOf("SITE") != -1) {
                                     try {
                                         // Fallback site id from the file name: the text between
                                         // "SITE" and the first dot. For example "host_SITE12.xml"
@@ -240,12 +240,12 @@ public class ScannedXMLDataTask implements Task {
                     }
                     try {
                         // A processed file is deleted. A failed file is renamed to
-                        // "Failed_<name>", after which the delete targets the old path.
+                        // "Failed_<name>" and is not deleted.
                         if (isRenameXML && scannedXml != null && xmlFile.indexOf("Failed_") == -1) {
                             File failedXml = new File(SDDataManager.getInstance().getRootDir() + File.separator + "scannedxmls" + File.separator + "Failed_" + xmlFile);
                             scannedXml.renameTo(failedXml);
                         }
-                        if (xmlFile.indexOf("Failed_") == -1) {
+                        if (!isRenameXML && xmlFile.indexOf("Failed_") == -1) {
                             scannedXml.delete();
                         }
                     } catch (Exception e) {
@@ -303,7 +303,11 @@ public class ScannedXMLDataTask implements Task {
             if (params != null) {
                 Long wsId = null;
                 if (params.length == 3) {
-                    String[] tmp = params[2].split("###");
+                    String macs = params[2];
+                    if (macs.toLowerCase().lastIndexOf(".xml") != -1) {
+                        macs = macs.substring(0, macs.toLowerCase().lastIndexOf(".xml"));
+                    }
+                    String[] tmp = macs.split("###");
                     int i = 0;
                     for (String mac : tmp) {
                         tmp[i] = tmp[i].replaceAll("__", ":");
@@ -313,10 +317,10 @@ public class ScannedXMLDataTask implements Task {
                     HashMap map = new LinkedHashMap();
                     map.put("SERVICETAG", params[1]);
                     map.put("WSNAME", params[0]);
-                    map.put("MACADDRESS", params[2]);
+                    map.put("MACADDRESS", tmp[0]);
                     wsId = AssetUtil.getInstance().getWorkstationIdToUpdate(map);
                 } else {
-                    wsId = AssetUtil.getInstance().getWorkstationId(fileName.substring(0, fileName.indexOf(".xml")));
+                    wsId = AssetUtil.getInstance().getWorkstationId(fileName.substring(0, fileName.toLowerCase().indexOf(".xml")));
                 }
 
                 logger.log(Level.INFO, "WorkstationId to update the error :" + wsId);
