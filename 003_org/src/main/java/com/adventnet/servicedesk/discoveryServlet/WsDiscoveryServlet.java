@@ -93,7 +93,7 @@ public class WsDiscoveryServlet extends HttpServlet {
                 }
                 //constructing the xml file name from the machine name and the optional identifiers
                 String serviceTag = replaceSpecialChar(request.getParameter("serviceTag"));
-                if(serviceTag != null){
+                if(request.getParameter("serviceTag") != null){
                     machineName = machineName + "#__#" + serviceTag;
                 }
                 if(request.getParameter("macAddress")!=null) {
