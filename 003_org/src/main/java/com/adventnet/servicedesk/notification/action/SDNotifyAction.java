@@ -139,7 +139,9 @@ public class SDNotifyAction extends Action
 			String draftID = request.getParameter("draftID");
 			if(("true".equals(request.getParameter("hasDraft")) || "true".equals(request.getParameter("draft"))) && draftID != null)
 			{
-				Row draftRow = ResourcesUtil.getInstance().getPersistenceRemote().get("Drafts", new Criteria(Column.getColumn("Drafts", "DRAFTID"), new Long(draftID), 0)).getFirstRow("Drafts");
+				Criteria draftCriteria = new Criteria(Column.getColumn("Drafts_Notification", "DRAFTID"), new Long(draftID), 0).and(new Criteria(Column.getColumn("Drafts_Notification", "USERID"), sdUtil.getLoggedInUserID(request), 0));
+				Long ownDraftID = (Long) DBUtilities.getInstance().getResultObject("Drafts_Notification", draftCriteria, "DRAFTID");
+				Row draftRow = ownDraftID == null ? null : ResourcesUtil.getInstance().getPersistenceRemote().get("Drafts", new Criteria(Column.getColumn("Drafts", "DRAFTID"), ownDraftID, 0)).getFirstRow("Drafts");
 				if(draftRow != null)
 				{
 					Hashtable draftProps = new Hashtable();
