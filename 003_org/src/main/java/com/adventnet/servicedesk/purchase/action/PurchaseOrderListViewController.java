@@ -34,13 +34,16 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 
 	public SelectQuery fetchAndCacheSelectQuery(final ViewContext viewCtx) throws Exception {
 		ServiceDeskUtil.getInstance().getUserId();
-		// A request attribute wins over the saved state value. Whatever is found is saved back
-		// into state, so the search survives later requests on the same view, such as paging.
+		// A request attribute wins over the saved state value, which is used only when the request
+		// names no status. Whatever is found is saved back into state, so the search survives later
+		// requests on the same view, such as paging. A requested status clears the saved search.
 		String originPage = (String) viewCtx.getRequest().getAttribute("forwardedFrom");
-		if (originPage == null) {
+		final boolean statusRequested = viewCtx.getRequest().getAttribute("status") != null
+				|| viewCtx.getRequest().getParameter("status") != null;
+		if (originPage == null && !statusRequested) {
 			originPage = (String) viewCtx.getStateParameter("forwardedFrom");
 		}
-        if (originPage != null) {
+        if (originPage != null || statusRequested) {
             viewCtx.setStateParameter("forwardedFrom", originPage);
         }
         logger.log(Level.FINE, "forwarded from : {0}", originPage);
@@ -97,9 +100,11 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 				status = "All POs";
 			}
 		}
-        // The chosen status, including "SearchedPOs", becomes the user's saved preference. A later
+        // The chosen status, other than "SearchedPOs", becomes the user's saved preference. A later
         // visit without a status opens that same list.
-        UserPersonalizationAPI.setUserPreference("poListView", uid, status);
+        if (!"SearchedPOs".equals(status)) {
+            UserPersonalizationAPI.setUserPreference("poListView", uid, status);
+        }
 
 		final SelectQuery sq = this.getDisplayModel(status);
 		if (criteria != null) {
