@@ -38,11 +38,11 @@ public class Select2Servlet extends HttpServlet{
     	 logger.log(Level.INFO, " Select2Servlet's doGet called ... ");
     	 res.setContentType("application/json");
          res.setCharacterEncoding("UTF-8");        
-         String jsonParams=URLDecoder.decode(req.getParameter("params"));
+         String jsonParams=req.getParameter("params");
          PrintWriter out = null;
          try{
         	 
-        	 JSONObject params = new JSONObject(jsonParams);
+        	 JSONObject params = new JSONObject(URLDecoder.decode(jsonParams));
         	 String module=params.getString("module");
         	 String selectedElementIds="";        	 
         	 Boolean isOptionGroup=false;       	 
@@ -61,7 +61,10 @@ public class Select2Servlet extends HttpServlet{
         	 // Insertion order is kept, so a default entry put here comes before the module
         	 // results.
         	 Map selectList=new LinkedHashMap();
-        	 String searchText=URLDecoder.decode(req.getParameter("searchText"));
+        	 String searchText=req.getParameter("searchText");
+        	 if(searchText != null){
+        		 searchText=URLDecoder.decode(searchText);
+        	 }
         	 // An empty search text counts as no search, so the default dropdown entry at the top
         	 // of the list still applies.
         	 if(searchText !=null && searchText.equals("") ){
@@ -156,6 +159,9 @@ public class Select2Servlet extends HttpServlet{
 			 // gets a 500 error with this message.
 			 if(callback != null && !CALLBACK_PATTERN.matcher(callback).matches()){
 				 throw new IllegalArgumentException("Invalid callback name");
+			 }
+			 if(callback == null){
+				 callback = "";
 			 }
 			 if(!isOptionGroup){
 				out.println(callback+Select2Util.getInstance().constructJSONData(selectList,false));
