@@ -113,6 +113,7 @@ public class CalculateCompliance
 			e.printStackTrace();
 			logger.log(Level.INFO, "Unable to restore database : " + e.getMessage());
 			logger.log(Level.INFO, e.getMessage() + "\n");
+			throw e;
 		} finally {
 			// Runs even after a failure, so the writer cannot be reused once calculate returns.
 			if(logout != null){
@@ -223,11 +224,10 @@ public class CalculateCompliance
 		    
 		} catch(Exception exp)
 		{
-			// On failure, returns whatever was collected before the error and flags the progress
-			// counter.
+			// On failure, flags the progress counter and rethrows the error.
 			complianceCalculatedCount = -1;
 			exp.printStackTrace();
-			return unlimitedCALSoftwares;
+			throw exp;
 		}
 		finally
 		{
@@ -392,12 +392,14 @@ public class CalculateCompliance
 			
 			List<String> unlimitedCALSoftwares = getUnlimitedCALPurchasedSite();
 			for (String tmp : unlimitedCALSoftwares) {
-				// Only the software part of each "softwareId-siteId" string is used, so the -1 CAL
-				// marker lands on every site row of that software.
+				// Both parts of each "softwareId-siteId" string are used, so the -1 CAL marker
+				// lands only on the row of that software at that site (site 0, a licence without
+				// a site, is the row with a NULL SITEID).
 				String []softwareAndSiteIds = tmp.split("-");
 				UpdateQuery update = new UpdateQueryImpl("SWComplianceBySite");
 				update.setUpdateColumn("CALCOUNT", -1l);
 				Criteria criteria = new Criteria(Column.getColumn("SWComplianceBySite", "SOFTWAREID"), Long.parseLong(softwareAndSiteIds[0]), 0);
+				criteria = criteria.and(Column.getColumn("SWComplianceBySite", "SITEID"), (Long.parseLong(softwareAndSiteIds[1]) > 0) ? Long.valueOf(softwareAndSiteIds[1]) : null, 0);
 				update.setCriteria(criteria);
 				DataAccess.update(update);
 			}
@@ -452,6 +454,7 @@ public class CalculateCompliance
 		{
 			complianceCalculatedCount = -1;
 			exp.printStackTrace();
+			throw exp;
 		}
 		finally
 		{
@@ -2015,9 +2018,9 @@ public class CalculateCompliance
 				}
 			}
 		} catch (Exception exp) {
-			// Errors are only printed and an empty list is returned, so the -1 markers are then
-			// skipped.
+			// Errors are printed and rethrown to the caller.
 			exp.printStackTrace();
+			throw exp;
 		}
 		return unlimitedIds;
 	}
