@@ -26,8 +26,10 @@ import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -66,6 +68,9 @@ public class ADHandler extends Thread
 		addFailure = 0;
 		updateSuccess = 0;
 		totalEntries = 0;
+		officeEnabledForImport = false;
+		deptEnabledForImport = false;
+		moveAssetsAlso = false;
 		ADHandler.rcUpdater = rcUpdater;
 		
 		
@@ -122,7 +127,7 @@ public class ADHandler extends Thread
 				logger.log(Level.INFO,"ADIMPORT - Going to try connect the DC via TCP/389.");
 				Socket s = new Socket();
 				try {
-				    s.connect(new InetSocketAddress(serverName,389), 2);
+				    s.connect(new InetSocketAddress(serverName,389), 2 * 1000);
 				    isPingable = true;
 				} catch (Exception e1) {
 				    logger.log(Level.INFO,"ADIMPORT - Exception while connecting the DC via TCP/389 is "+e1.toString());
@@ -208,6 +213,9 @@ public class ADHandler extends Thread
 			updateADImportTime();
 			}catch(Exception e) {
 	    		logger.log(Level.SEVERE,"Error when importing.  SO RETURNING...",e);
+	    		if(e instanceof ServiceDeskException) {
+	    			throw e;
+	    		}
 		}finally {
                   if(txn != null){
 					logger.log(Level.INFO,"To resume AD Import Transaction.....");
@@ -348,7 +356,7 @@ public class ADHandler extends Thread
 					}
 					if(userId == null){
 						rdf.setUserName(userName);
-						rdf.setUserPwd(userName);
+						rdf.setUserPwd(generatePassword());
 						
 						CSVUtil csVUtil= CSVUtil.getInstance();
 						rdf.setDeptName(csVUtil.getDepartmentID(department, office));
@@ -528,6 +536,10 @@ public class ADHandler extends Thread
 	    		ServiceDeskUtil.getInstance().populateSystemLog("Admin", "Active Directory", "User Import failed :: "+eachUser, eachUserEx.toString(), 1, 4);
 	    }
     } 
+
+    private static String generatePassword() {
+        return new BigInteger(130, new SecureRandom()).toString(32);
+    }
 
     public static void updateADImportTime() {
         try{
