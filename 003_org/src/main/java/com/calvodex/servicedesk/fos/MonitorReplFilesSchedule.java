@@ -26,15 +26,16 @@ public class MonitorReplFilesSchedule implements Task {
     public MonitorReplFilesSchedule() {
         try {
             Properties props = new Properties();
-            FileInputStream file = new FileInputStream(confFilePath);
-            props.load(file);
+            try (FileInputStream file = new FileInputStream(confFilePath)) {
+                props.load(file);
+            }
             filesListMonitored = props.getProperty("filesMonitored");
             folderListMonitored = props.getProperty("foldersMonitored");
             dcFilesListMonitored = props.getProperty("dcFilesMonitored");
             dcFolderListMonitored = props.getProperty("dcFoldersMonitored");
             if (new File("../DesktopCentral_Server").exists()) {
                 if (dcFilesListMonitored != null && !dcFilesListMonitored.equals("")) {
-                    filesListMonitored += (dcFilesListMonitored);
+                    filesListMonitored += "," + (dcFilesListMonitored);
                 }
                 if (dcFolderListMonitored != null && !dcFolderListMonitored.equals("")) {
                     folderListMonitored += "," + dcFolderListMonitored;
