@@ -71,6 +71,7 @@ public class ReIndexData
 	{
 		String sep = File.separator;
 		Statement stmt = null;
+		boolean dbStarted = false;
 		try {
 			SDDataManager.setStandAlone(true);
 			String urlStr = "http://localhost:";
@@ -81,6 +82,7 @@ public class ReIndexData
 			urlStr += webPort;
 			if (!isServerAlreadyRunning(urlStr)) {
 				ConfUtils.startDB(p, null);
+				dbStarted = true;
 				// This fixed 5-second wait gives the database time to accept connections before
 				// connecting.
 				Thread.sleep(5000);
@@ -145,8 +147,10 @@ public class ReIndexData
 				stmt.close();
 			}
 
-			// stopDB runs even when the server was found running and startDB was never called.
-			ConfUtils.stopDB(p);
+			// stopDB runs only when this tool called startDB.
+			if (dbStarted) {
+				ConfUtils.stopDB(p);
+			}
 		}
 	}
 
@@ -203,9 +207,7 @@ public class ReIndexData
 			bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int length = -1;
-			// The body is read only if bytes are already available. Otherwise the result stays
-			// false.
-			if (is.available() > 0) {
+			// The body is read until the end of the stream.
 				while ((length = is.read(buffer, 0, buffer.length)) != -1) {
 					bos.write(buffer, 0, length);
 				}
@@ -220,7 +222,6 @@ public class ReIndexData
 			        	toReturn = true;
 			        }
 				}
-			}
 		}
 		catch (ConnectException ce) {
 			System.out.println("Exception while checking server status."+ce.getMessage());
