@@ -70,7 +70,7 @@ public class ServiceTemplateUtil {
 		sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN));
 		sq.addJoin(new Join("AaaUser", "UserDepartment", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN));
 		sq.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN));
-		for (String table : new String[]{"SRApproverDetails", "AaaUser", "AaaUserContactInfo", "AaaContactInfo"}) {
+		for (String table : new String[]{"SRApproverDetails", "AaaUser", "AaaUserContactInfo", "AaaContactInfo", "UserDepartment", "DepartmentDefinition"}) {
 			sq.addSelectColumn(Column.getColumn(table, "*"));
 		}
 		sq.setCriteria(new Criteria(Column.getColumn("SRApproverDetails", "APPROVERSTATUS"), Boolean.TRUE, QueryConstants.EQUAL));
