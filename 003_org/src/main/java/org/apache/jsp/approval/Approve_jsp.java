@@ -304,6 +304,10 @@ public final class Approve_jsp extends HttpJspBase implements JspSourceDependent
                 sql.setCriteria(crit);
                 DataObject daob = DataAccessUtil.getInstance().get(sql);
                 Row apprRow = daob.getRow("ApprovalDetails");
+                if (apprRow == null) {
+                    out.write("\n\t\t        <script>parent.window.open('/AuthError.jsp?module=InvalidApproval', '_self'); </script>\n\n\t");
+                    return;
+                }
                 if (apprRow != null && apprRow.get("COMMENTS") != null) {
                     comments = (String) apprRow.get("COMMENTS");
                 }
