@@ -209,10 +209,14 @@ if(request.getAttribute("JS_CSS_LOADED")==null) {
 	else{
 		String user=request.getParameter("USERID");
 		// The parameter is used as a user id only when it is non-empty, is not the text "null" and
-		// contains no '@'. A value that passes these checks but is not numeric still makes new
-		// Long throw.
+		// contains no '@'. A value that passes these checks but is not numeric is ignored, and
+		// userIDCl stays null.
 		if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@")) {
-			userIDCl=new Long(user);
+			try{
+				userIDCl=new Long(user);
+			}catch(NumberFormatException nfe){
+
+			}
 		}
 	}
 
