@@ -154,7 +154,9 @@ if(cred!=null){
 else{
 	String user= request.getParameter("USERID");
 	if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@")){ //No I18N
-		userIDCl = new Long(user);
+		try{
+			userIDCl = new Long(user);
+		}catch(NumberFormatException nfe){}
 	}	
 }
 
@@ -567,7 +569,7 @@ out.write('\n');
     _jspx_th_html_submit_0.setStyleClass("formsubmitbtn-ui1");
     _jspx_th_html_submit_0.setStyle("width:auto;");
     _jspx_th_html_submit_0.setTitleKey("sdp.common.save");
-    _jspx_th_html_submit_0.setOnclick("return javascript:validateForm1();");
+    _jspx_th_html_submit_0.setOnclick("return validateForm1();");
     int _jspx_eval_html_submit_0 = _jspx_th_html_submit_0.doStartTag();
     if (_jspx_eval_html_submit_0 != Tag.SKIP_BODY) {
       if (_jspx_eval_html_submit_0 != BodyTag.EVAL_BODY_INCLUDE) {
