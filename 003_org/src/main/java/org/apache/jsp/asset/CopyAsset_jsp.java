@@ -178,7 +178,11 @@ String loginname = null;
     else    {
         String user = request.getParameter("USERID");
         if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@")){
-            userIDCl = new Long(user);
+            try {
+                userIDCl = new Long(user);
+            } catch (NumberFormatException nfe) {
+                userIDCl = null;
+            }
         }
     }
 
