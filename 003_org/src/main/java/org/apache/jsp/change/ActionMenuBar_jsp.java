@@ -170,7 +170,10 @@ String weekStartDay1 = com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstan
 		String user = request.getParameter("USERID");
 		if(user!=null && !user.equals("") && !user.equals("null") && (!user.contains("@")))
 		{
-			userIDCl = new Long(user);	//No i18N
+			try{
+				userIDCl = new Long(user);	//No i18N
+			}catch(NumberFormatException e){
+			}
 		}
 	}
 
@@ -329,6 +332,11 @@ com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance();
       out.write('\n');
 			return;
 		}
+	}
+	if(itsHack){
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "/jsp/AuthError.jsp" + (("/jsp/AuthError.jsp").indexOf('?')>0? '&': '?') + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("module", request.getCharacterEncoding())+"="+org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("Change", request.getCharacterEncoding())+"&"+org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("ErrorMsg", request.getCharacterEncoding())+"="+org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode(String.valueOf(bnd.getString("sdp.common.url.parameter.parsing.error")), request.getCharacterEncoding()), out, false);
+      out.write('\n');
+		return;
 	}
 	String userIdStr = null;
 	if(userID != null){
