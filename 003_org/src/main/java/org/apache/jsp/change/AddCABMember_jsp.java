@@ -155,8 +155,13 @@ if(cred!=null) {
 	String user = request.getParameter("USERID");
 	if(user != null && !user.equals("") && !user.equals("null")) {
 		/** Login Name as User ID case */
-		if(!user.contains("@"))
-			userIDCl = new Long(user); // No I18N
+		if(!user.contains("@")) {
+			try {
+				userIDCl = new Long(user); // No I18N
+			} catch (NumberFormatException nfe) {
+				userIDCl = null;
+			}
+		}
 	}
 }
 
@@ -383,7 +388,8 @@ for (int i=0;i<memberIds.size();i++)
 }
 catch(Exception e)
 {
-	e.printStackTrace();
+	logger.log(Level.SEVERE, "Exception while loading CAB members", e); // No I18N
+	out.write("\n<script>parent.showURLInDialog('/jsp/AuthError.jsp', '_self'); </script>\n");
 }
 
       out.write("\n</body>\n</html>\n");
