@@ -354,7 +354,11 @@ if(userID == null)
 	String changeId=request.getParameter("CHANGEID");
 	logger.log(Level.FINE,"changeid:::"+changeId);
 	try{
-		if(changeId!=null)
+		if(changeId==null)
+			{
+				itsHack=true;
+			}
+		else
 			{
 				Long.parseLong(changeId);
 			}
@@ -411,9 +415,9 @@ if(userID == null)
 
 String[] keys={"sdp.change.closedetails"};
 HashMap clsDetails = cmAcc.getChangeClosureDtls(Long.parseLong(changeId),userID);
- LinkedHashMap appvlSummary = (LinkedHashMap)clsDetails.get("APPROVALSUMMARY");
+ LinkedHashMap appvlSummary = clsDetails!=null ? (LinkedHashMap)clsDetails.get("APPROVALSUMMARY") : null;
  boolean createAssets = false;
- if(clsDetails.get("CREATEASSETS")!=null){
+ if(clsDetails!=null && clsDetails.get("CREATEASSETS")!=null){
  createAssets =  (Boolean)clsDetails.get("CREATEASSETS");
  }
 
