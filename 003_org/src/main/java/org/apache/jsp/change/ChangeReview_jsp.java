@@ -856,6 +856,7 @@ if(canView){
       out.write("</script>\n");
 }catch(Exception e){
 	e.printStackTrace();
+	throw new ServletException(e);
 }//End of try catch
 
       out.write("\n");
