@@ -35,7 +35,7 @@ public final class ChangeTemplateListView_jsp
 		 */
 		private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception
     {
-    	status_type=getOperation_StatusIndex(statusForm.getStatusType());
+    	int status_type=getOperation_StatusIndex(statusForm.getStatusType());
     	operationTypes.add(statusForm.getStatusType());
         String message="<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
 		    message+="<tr>";
