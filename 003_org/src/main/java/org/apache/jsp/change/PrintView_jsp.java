@@ -516,7 +516,7 @@ else{
 
       out.write('\n');
       out.write("\n<div class='printheaderfnt1'>");
-      out.print(title);
+      out.print(StringUtil.getEscapedStringForForm(title));
       out.write("</div>\n    <div class='m5px0px10px0px'>");
       out.print(bnd.getString("sdp.change.changeId"));
       out.write(" : <a id=\"Change_printView_changeid\" value=\"");
@@ -541,9 +541,9 @@ else{
       out.print(status);
       out.write("</a>&nbsp;&nbsp;&nbsp;|&nbsp;&nbsp;&nbsp; ");
       out.print(bnd.getString("sdp.change.details.requestedby"));
-      out.write(" : \n    \n    <a id=\"change_prntvw_reqname\" value=");
-      out.print( requesterName);
-      out.write('>');
+      out.write(" : \n    \n    <a id=\"change_prntvw_reqname\" value=\"");
+      out.print( StringUtil.getEscapedStringForForm(requesterName));
+      out.write("\">");
       out.print(requesterName);
       out.write("</a>\n    \n    <br>\n\t<a id=\"change_prnvw_fullDesc\">");
       out.print(fullDesc);
@@ -636,7 +636,7 @@ if(mainAttachments.size()>0){
 	if (chgId == null) {
 		chgId = request.getParameter("ITEMID");
 	}
-	if (userID == null) {
+	if (userID == null && request.getParameter("USERID") != null) {
 		userID = new Long(request.getParameter("USERID"));
 	}
 	logger.log(Level.FINE,"userid::"+userID);
@@ -1876,8 +1876,10 @@ if( "SCHEDULEDSTARTTIME".equals(name)){
 			ArrayList idName = null;
 			// names containing a comma are joined with '|'
 			String separator = ",";
-			if(usersList.get(0)!=null && ((String)usersList.get(0).get(1)).indexOf(',')!=-1){
-				separator = "|";
+			for(int ui = 0; ui < usersList.size(); ui++) {
+				if(usersList.get(ui)!=null && ((String)usersList.get(ui).get(1)).indexOf(',')!=-1){
+					separator = "|";
+				}
 			}
 			for(; i<usersList.size()-1;i++) {
    				idName  = usersList.get(i);
@@ -2517,7 +2519,7 @@ if(isCO) isCO = false; if(isCM) isCM = false;
  * Approval summary of the change, keyed by stage id:
  * stageName, latestDecision, statusName, commentedOn, commentedBy
  */
-LinkedHashMap appvlSummary = (LinkedHashMap) closemap.get("APPROVALSUMMARY");	
+LinkedHashMap appvlSummary = closemap != null ? (LinkedHashMap) closemap.get("APPROVALSUMMARY") : null;	
 
       out.write("\n\t\t\t\t\t\t<div class=\"approvalsummary\">\n\t\t\t\t\t\t");
       out.write("\n\n<div class=\"change-cnt-subheader\" id=\"change_close_appvlsummary\">");
