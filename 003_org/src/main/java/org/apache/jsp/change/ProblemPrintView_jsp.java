@@ -38,6 +38,11 @@ public final class ProblemPrintView_jsp extends org.apache.jasper.runtime.HttpJs
     return _jspx_dependants;
   }
 
+  private static String escapeHtml(Object o) {
+    return String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        .replace("\"", "&quot;").replace("'", "&#39;");
+  }
+
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws java.io.IOException, ServletException {
 
@@ -114,7 +119,7 @@ out.write("\n<link href=\"/style/cal_style.css\" rel=\"stylesheet\" type=\"text/
 	logger.log(Level.FINE,"fields:::::"+fields);
  
 out.write("\n<div id=\"change-container\">\n<div class=\"change-content nopaddingimp noborderimp\">\n\t\t<div class=\"change-cntstathdr\" style=\"padding:0;padding-top:14px;\">\n\t\t<table width=\"95%\" border=\"0\" class=\"mleft20\">\n\t\t<tr>\n\t\t\t<td>\n\t\t\t<div class=\"hdr\">");
-out.print(probRow.get("TITLE"));
+out.print(escapeHtml(probRow.get("TITLE")));
 out.write("</div>\n\t\t\t<div class=\"hdrinfo\">\n\n      <span class=\"label\">");
 out.print(bnd.getString("sdp.change.details.requestedby"));
 out.write("</span>&nbsp;\n      ");
@@ -142,10 +147,10 @@ out.print(probRow.get("STATUS"));
 out.write("</span></td>\n\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t\t</table>\n\t\t\t\t\t\t\t</a>\t\t\t\t\t\t\t\n\t\t\t\t\t\t\t</li>\n\t\t\t\t\t\t</ul>\n\t\t\t\t\t</td>\n\t\t\t\t</tr>\n\t\t\t\t</table>\n\t\t\t\t<!-- Buttons & DropDown Section Ends -->\n\t\t\t</td>\n\t\t\t</tr>\n\t\t</table>\n\t\t</div>\n\t\t<!-- Description Header Ends -->\n\n\t\t<!-- Main Description Begins -->\n\t\t<div class=\"change-cntdesc\">\n\t\t\t<div class=\"cntdesccnt\">\n\t\t\t<strong>");
 out.print(bnd.getString("sdp.requests.common.desc"));
 out.write("&nbsp;:&nbsp;&nbsp;</strong><a id=\"ProbPrnView_desc\" value=\"");
-out.print(probRow.get("FULL_DESCRIPTION"));
+out.print(escapeHtml(probRow.get("FULL_DESCRIPTION")));
 out.write('"');
 out.write('>');
-out.print(probRow.get("FULL_DESCRIPTION"));
+out.print(escapeHtml(probRow.get("FULL_DESCRIPTION")));
 out.write("</a>\n\t\t\t</div>\n\t\t</div>\n\t\t</div>\n</div>\n<div class=\"change-formhdr\">\n<b class=\"formhdr\">");
 out.print(bnd.getString("sdp.problem.details"));
 out.write("</b>\n</div>\n<!-- Outer Table Begins -->\n<div class=\"change-formdata1\">\n<table width=\"100%\" cellpadding=\"0\" cellspacing=\"0\">\n");
@@ -177,6 +182,10 @@ out.write("</b>\n</div>\n<!-- Outer Table Begins -->\n<div class=\"change-formda
 			if(map.size() == 0)
 			{
 				disVal = bnd.getString("sdp.common.na");
+			}
+			else
+			{
+				disVal = "";
 			}
 
 			while(iter.hasNext())
@@ -243,7 +252,7 @@ out.write("\" value=\"");
 out.print(notesID);
 out.write('"');
 out.write('>');
-out.print(noteDetails.get("DESCRIPTION"));
+out.print(escapeHtml(noteDetails.get("DESCRIPTION")));
 out.write("</a><br>\n\t\t\t\t\t\t\t\t\t<b class=\"name\"><a id=\"Change_PrntView_NotesUsr_");
 out.print(notesID);
 out.write("\" value=\"");
