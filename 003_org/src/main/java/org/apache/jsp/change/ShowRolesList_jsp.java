@@ -326,7 +326,7 @@ request.setAttribute("JS_CSS_LOADED", "true");
 logger.log(Level.FINE,"notifyid::"+notifyid);
 		// Each comma-separated id is trimmed and compared to the role key's toString. For example,
 		// "3, 7" checks roles 3 and 7, and a repeated id only sets the same flag again.
-		String[] notifyArray = notifyid.split(",");
+		String[] notifyArray = (notifyid == null) ? new String[0] : notifyid.split(",");
 		
       out.write("\n<form name=\"popUpRolesForm\" method=\"post\" action=\"#\" class=\"ie-width-100fix\">\n<table width=\"400\" height=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\n              <tr class=\"fontBlack\">\n\t\t\t  <td valign=\"top\"><table width=\"100%\" height=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"2\">\n                <tr class=\"fontBlack\">\n\t\t                      <td valign=\"top\" nowrap=\"nowrap\" class=\"fontBlackBold\" height=\"100%\" >\n\t\t\t\t\t\t\t  <table width=\"100%\" border=\"0\" cellpadding=\"3\" cellspacing=\"0\" id=\"itemList\">\n\t\t\t\t\t    \t\t");
 
