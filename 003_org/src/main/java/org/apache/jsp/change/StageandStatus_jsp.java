@@ -22,19 +22,21 @@ public final class StageandStatus_jsp extends HttpJspBase implements JspSourceDe
 	String[] status_class				= new String[]{"alert-greenicon-yes","alert-redicon-no","alert-green-icon","alert-warn-icon"};						
 	String[] status_msgbox_Type			= new String[]{"successbox","failurebox", "infobox", "warnbox"};
 	/**
-	 * Builds a one-row table for a status message. It also records the status type and appends the
-	 * message text to MessageString, which grows with every call.
+	 * Builds a one-row table for a status message. The status type, type list and message text are
+	 * kept in locals, so nothing is carried over between calls.
 	 */
 	private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle	 	oper_bnd)throws Exception
 	{						
-		status_type	= getOperation_StatusIndex(statusForm.getStatusType());
+		int status_type	= getOperation_StatusIndex(statusForm.getStatusType());
+		if(status_type < 0) return "";
+		List operationTypes = new ArrayList();
 	    operationTypes.add(statusForm.getStatusType());
 		String message="<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+	status_msgbox_Type[status_type]+"'>";
 		message += "<tr>";
 		message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
 		message += "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
 		message += "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
-		MessageString = MessageString + statusForm.getMSGi8nValue(oper_bnd) + "";
+		String MessageString = statusForm.getMSGi8nValue(oper_bnd) + "";
 		message += "</tr>";
 		message += "</table>";
 		return message;
