@@ -364,6 +364,11 @@ else{
 				}
 			}
 
+			try{
+				new Long(sgId);
+			}catch(Exception e){
+				itsNHack = true;
+			}
 			nonLoginKey = request.getParameter("nonLoginKey");
 			if((nonLoginKey != null) && (nonLoginKey.equals("null"))){
 				nonLoginKey = null;
@@ -391,7 +396,7 @@ else{
 			}
 		}
 		Long clsStageId = ChangeAdminUtil.getInstance().getStageId("Close");
-		if((clsStageId.compareTo(new Long(sgId))) == 0){
+		if((sgId != null) && (!sgId.equals("null")) && (clsStageId.compareTo(new Long(sgId))) == 0){
 			HashMap clsDetails = cmAcc.getChangeClosureDtls(Long.parseLong(changeId),userID);
 			if(clsDetails.get("NAME") != null){
 				hasClCode = true;	
@@ -402,9 +407,9 @@ else{
 		Long completedid = ChangeAdminUtil.getInstance().getStatusId(clsStageId,"Completed");
 		Long canceledid = ChangeAdminUtil.getInstance().getStatusId(clsStageId,"Canceled");
 		String fromMod = request.getParameter("fromMod");
-		if(promiId.equals(completedid.toString())){
+		if(completedid.toString().equals(promiId)){
 			 fromMod = "Close";
-		}if(promiId.equals(canceledid.toString())){
+		}if(canceledid.toString().equals(promiId)){
 			 fromMod = "Cancel";
 		}
 		logger.log(Level.FINE,"frommod::"+fromMod);
@@ -523,6 +528,7 @@ else{
       out.write("</body>\n");
 }catch (Exception e) {
 		e.printStackTrace();
+		throw new ServletException(e);
 	}
 
       out.write('\n');
