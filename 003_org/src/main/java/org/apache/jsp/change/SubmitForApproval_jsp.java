@@ -406,8 +406,8 @@ return;
 			try
 			{
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("TO", request.getParameter("TO"));
-				params.put("USER_IDS", request.getParameter("USER_IDS"));
+				params.put("TO", buffer.toString());
+				params.put("USER_IDS", idBuffer.toString());
 				params.put("SUBJECT", request.getParameter("SUBJECT"));
 				params.put("DESCRIPTION", request.getParameter("DESCRIPTION"));
 				logger.log(Level.FINE, "params::" + params);
