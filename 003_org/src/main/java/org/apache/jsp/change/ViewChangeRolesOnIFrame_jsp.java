@@ -202,7 +202,12 @@ public final class ViewChangeRolesOnIFrame_jsp extends HttpJspBase
     {
         String user=request.getParameter("USERID");
         if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@"))
-            userIDCl=new Long(user);
+        {
+            try{
+                userIDCl=new Long(user);
+            }
+            catch(NumberFormatException e){}
+        }
     }
 
       out.write("\n<script>\nvar curLevStr = '");
@@ -341,7 +346,7 @@ public final class ViewChangeRolesOnIFrame_jsp extends HttpJspBase
 
                         return;}
                         
-                        else if((userID == null || userID.equals("")) && (nonLoginKey == null || nonLoginKey.equals(""))){
+                        else if(nonLoginKey == null || nonLoginKey.equals("") || nonLoginKey.equals("null")){
 
       out.write('\n');
       out.write('\t');
