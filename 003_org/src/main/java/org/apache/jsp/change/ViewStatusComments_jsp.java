@@ -402,6 +402,8 @@ if(isMSPLicense){
 			ReadOnlyMap stageMap = cmAcc.getAllStageDefinition();			
 			if(i%2==0)
 				divClass = "rowData";
+			else
+				divClass = "rowData formListBgGray"; //No i18n
 			
       out.write("\n\t  <div class='");
       out.print(divClass);
@@ -445,7 +447,7 @@ if(isMSPLicense){
       out.write("\n\t<a id=\"change_viewstcomments_sts_");
       out.print(on);
       out.write("\">");
-      out.print(bnd.getString("sdp.changedetails.status.comments.setby.on", new Object[]{innerMap.get("statusname"),innerMap.get("commentedby"),innerMap.get("commentedon")}) );
+      out.print(bnd.getString("sdp.changedetails.status.comments.setby.on", new Object[]{htmlText(innerMap.get("statusname")),htmlText(innerMap.get("commentedby")),innerMap.get("commentedon")}) );
       out.write("</a></div><span id=\"change_viewstcomments_");
       out.print(on);
       out.write("\" value=\"");
