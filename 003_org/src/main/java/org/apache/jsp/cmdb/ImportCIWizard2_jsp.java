@@ -168,7 +168,7 @@ public final class ImportCIWizard2_jsp extends HttpJspBase implements JspSourceD
 		String user = request.getParameter("USERID"); //No I18N
 		if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 		{
-			userIDCl = new Long(user);
+			try { userIDCl = new Long(user); } catch(NumberFormatException nfe) { userIDCl = null; }
 		}
 	}
       out.write("\n<script>\nvar curLevStr = '");
