@@ -62,6 +62,21 @@ public final class AddAttachment_jsp extends org.apache.jasper.runtime.HttpJspBa
     return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
+  private static String escapeJs(String s) {
+    if (s == null) return "null";
+    StringBuilder sb = new StringBuilder();
+    for (char c : s.toCharArray()) {
+      if (c < 128 && Character.isLetterOrDigit(c)) sb.append(c);
+      else sb.append(String.format("\\u%04x", (int) c));
+    }
+    return sb.toString();
+  }
+
+  private static String escapeHtml(String s) {
+    if (s == null) return "null";
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+  }
+
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws java.io.IOException, ServletException {
 
@@ -407,10 +422,10 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") &&
 					if (!(mkdir.getCanonicalPath() + File.separator).startsWith(attachmentsBase)) {
 						throw new java.io.IOException("Invalid attachment module: " + module);
 					}
-					limitExceeded = false;
 					mkdir.mkdirs();
 		        File uploadedFile = new File(filePath+fileSep+fileName);
 		        item.write(uploadedFile);
+					limitExceeded = false;
 				}
 			}
 			catch(Exception ex)
@@ -445,6 +460,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") &&
 	    attfileNames.put(list.get(0),list.get(1));
 	}
 	Object prevFileSize = null;
+	filePresent = false;
 	if(attfileNames.containsKey(fileName))
 	{
 		filePresent =true;
@@ -508,9 +524,9 @@ if(tabName_Att!=null && (tabName_Att.equals("planningAtt") || tabName_Att.equals
 
       out.write("\n" +
 "		<a href=\"javascript:closeDialog();parent.showEmptyDiv('");
-      out.print(typeVal);
+      out.print(escapeJs(typeVal));
       out.write("','");
-      out.print(attOperationVal);
+      out.print(escapeJs(attOperationVal));
       out.write("');\">\n" +
 "		");
 }else{
@@ -528,12 +544,12 @@ if(tabName_Att!=null && (tabName_Att.equals("planningAtt") || tabName_Att.equals
 "			<td colspan=\"2\" class=\"p10\">\n");
       out.write("\n" +
 "	<form target='attachmentFrame' name=\"UploadAttachment\" ENCTYPE=\"multipart/form-data\" action=\"/common/AddAttachment.jsp?module=");
-      out.print(module);
+      out.print(escapeHtml(module));
       out.write("&modID=");
-      out.print(modID);
+      out.print(escapeHtml(modID));
       out.write("\" method=\"post\"  onSubmit='return validateForm(this);'>\n" +
 "		<input type=\"hidden\" name=\"modID\" value=\"");
-      out.print(modID);
+      out.print(escapeHtml(modID));
       out.write("\">\n" +
 "		<table width=\"400px;\" cellspacing=\"0\" cellpadding=\"4\" border=\"0\" id='formTable' style='display:block' >\n" +
 "			<tr>\n" +
