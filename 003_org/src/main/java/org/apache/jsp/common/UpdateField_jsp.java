@@ -50,7 +50,7 @@ public final class UpdateField_jsp
 				// any other module stores a null TECHNICIANID.
 				if(field.equals("SITEID")||field.equals("GROUPID")||field.equals("TECHNICIANID")||field.equals("OWNERID"))
 				{
-					siteId =  request.getParameter("SITEID");
+					String siteId =  request.getParameter("SITEID");
 					if(siteId.equals("0"))
 					{
 						siteId = "-1";
