@@ -88,7 +88,7 @@ public final class removepersonalize_jsp extends HttpJspBase implements JspSourc
       out = pageContext.getOut();
       _jspx_out = out;
 
-      out.write("\n<html>\n\t<title>Remove User Listview Personalization</title>");
+      out.write("\n");
       out.write('\n');
       out.write("<!DOCTYPE html>\n<html>\n<head>\n");
       out.write("<meta http-equiv=\"X-UA-Compatible\" content=\"IE=Edge\">\n\n\n\n\n\n\n\n\n\n\n\n");
@@ -242,7 +242,7 @@ public final class removepersonalize_jsp extends HttpJspBase implements JspSourc
 
       out.write('\n');
       out.write('\n');
-      out.write("\n\n\n\n\n\n\n\n\n\n\n\n\t<head>\n\t\t<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\" />\n\t\t<script type=\"text/javascript\" src=\"/scripts/software.js\"></script>\n\t\t<script type=\"text/javascript\" src=\"/scripts/common.js\"></script>\n\t</head>\n<body>\n");
+      out.write("\n\n\n\n\n\n\n\n\n\n\n\n\t<title>Remove User Listview Personalization</title>\n\t\t<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\" />\n\t\t<script type=\"text/javascript\" src=\"/scripts/software.js\"></script>\n\t\t<script type=\"text/javascript\" src=\"/scripts/common.js\"></script>\n\t</head>\n<body>\n");
  DataObject dObject = FlexiListUtil.getInstance().getAllFlexiViews(); 
       out.write("\n<table align=\"left\" width=\"100%\" class=\"whitebgBorder\" cellspacing=\"2\" cellpadding=\"3\" border=\"0\">\n\t<tbody>\n\t\t<tr> \n\t\t\t<td class=\"lcnagreehrbg\" align=\"left\" height=\"22\" colspan=\"6\">&nbsp;Remove User Personalization</td>");
       out.write("\n\t\t</tr>\n\t\t<tr> \n\t\t\t<td align=\"left\" height=\"22\" colspan=\"6\">&nbsp;</td>\n\t\t</tr>\n\t\t<tr> \n\t\t\t<td align=\"right\" width=\"30%\" height=\"22\" valign=\"middle\"><b>View Name</b></td>");
@@ -270,7 +270,7 @@ public final class removepersonalize_jsp extends HttpJspBase implements JspSourc
       out.print(userId );
       out.write('"');
       out.write('>');
-      out.print( users.get(userId) );
+      out.print( escapeHtml(users.get(userId)) );
       out.write("</option>\n\t\t\t\t\t");
 }
       out.write("\n\t\t\t\t</select>\n\t\t\t</td>\n\t\t</tr>\n\t\t<tr> \n\t\t\t<td align=\"left\" valign=\"bottom\" colspan=\"6\"><span class=\"fontBlackBold\">&nbsp;</span></td>\n\t\t</tr>\n\t\t<tr> \n\t\t\t<td colspan=\"6\" id=\"ui-framework-design1\">\n\t\t\t\t<table width=\"100%\" cellspacing=\"1\" cellpadding=\"0\" border=\"0\" >\n\t\t\t\t\t<tbody>\n\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t<td align=\"center\" class=\"ui-editform colHead\">\n\t\t\t\t\t\t\t\t<input class=\"ui-button-submit1\" type=\"button\" onclick=\"javascript:removePersonalization();\" value=\"Update\" id=\"updatePersonalization\" name=\"updatePersonalization\">\n\t\t\t\t\t\t\t\t&nbsp;&nbsp;&nbsp;<input type=\"button\" onclick=\"javascript:showHomePage();\" value=\"Cancel\" id=\"cancel\" name=\"cancel\">\n\t\t\t\t\t\t\t</td>\n\t\t\t\t\t\t</tr>\n\t\t\t\t</tbody></table>\n\t\t\t</td>\n\t\t</tr>\n</tbody></table>\n</body>\n<script>\n\tfunction removePersonalization()\n\t{\n\t\tvar param = 'operation=removePersonalization&viewId=' + document.getElementById('viewId').value + '&userId=' + document.getElementById('userId').value;//No I18N\n\t\tcallCustomAjaxRequest('/RemoveUserPersonalization.ls', param, updatePersonalizationOnSuccess, updatePersonalizationOnFailure, 'removePersonalization');//NO I18N\n");
@@ -300,5 +300,21 @@ public final class removepersonalize_jsp extends HttpJspBase implements JspSourc
     }
     _jspx_tagPool_bean_message_key_nobody.reuse(_jspx_th_bean_message_0);
     return false;
+  }
+
+  private static String escapeHtml(Object value) {
+    String s = String.valueOf(value);
+    StringBuilder sb = new StringBuilder(s.length());
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&#39;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 }
