@@ -212,7 +212,12 @@ else
 	if(user != null && !user.equals("") &&
 	!user.equals("null") && !user.contains("@"))
 	{
-		userIDCl = new java.lang.Long(user);
+		try
+		{
+			userIDCl = new java.lang.Long(user);
+		}
+		catch(NumberFormatException nfe)
+		{}
 	}
 }
 
@@ -490,7 +495,7 @@ if ( opmanager_header == null || opmanager_header.equalsIgnoreCase("false") || o
 		 for(int i =0;i<cookies.length;i++)
 		 {
 			 Cookie ck= cookies[i];
-			 if(ck.getName().equals("cli"))
+			 if(ck.getName().equals("cli") && ck.getValue() != null && ck.getValue().matches("\\d+"))
 				session.setAttribute("Acc_ID",ck.getValue());
 			 if(ck.getName().equals("himg"))
 				session.setAttribute("head_img",ck.getValue());
@@ -2608,7 +2613,7 @@ boolean isWindows = DCUtil.getInstance().isWindows();
       out.write("</div>\n<div id=\"sdp.common.processcomp\">");
       out.print(bnd.getString("sdp.common.processcomp"));
       out.write("</div>\n<div id=\"sdp.common.delete\">");
-      out.print(bnd.getString("sdp.common.processing"));
+      out.print(bnd.getString("sdp.common.delete"));
       out.write("</div>\n<div id=\"sdp.problem.error.detachnoselection\">");
       out.print(bnd.getString("sdp.problem.error.detachnoselection"));
       out.write("</div>\n<div id=\"sdp.problem.error.detachconfirm\">");
