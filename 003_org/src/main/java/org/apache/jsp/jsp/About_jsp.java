@@ -195,7 +195,10 @@ SDResourceBundle bnd = (SDResourceBundle) (new SDResourceBundle(request));
 		String user = request.getParameter("USERID");
 		if(user !=null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 		{
-			userIDCl = new Long(user);
+			try {
+				userIDCl = new Long(user);
+			} catch (NumberFormatException nfe) {
+			}
 		}
 	}
 	
@@ -415,13 +418,13 @@ if(sdm.isRebranded()){
       out.print(bnd.getString("sdp.about.vendorinfo.address"));
       out.write(" ::</b><br>\n\t\t\t  ");
       out.print(displayContent);
-      out.write('\n');
+      out.write("\n\t\t\t  </div>\n");
  } 
 			  displayContent = sdm.getVendorPostalCode();
 			  if(displayContent!=null && !displayContent.equals("")) 
 			  	{
 			  
-      out.write("\n\t\t\t  </div>\n\t\t\t  <div class=\"mbottom4\">\n\t\t\t  <b>");
+      out.write("\n\t\t\t  <div class=\"mbottom4\">\n\t\t\t  <b>");
       out.print(bnd.getString("sdp.about.vendorinfo.postalcode"));
       out.write(" ::</b><br>\n\t\t\t  ");
       out.print(displayContent);
