@@ -283,7 +283,7 @@ public final class DomainOUDiscovery_jsp extends org.apache.jasper.runtime.HttpJ
     out.write("&scanType=");
     out.print((String)request.getAttribute("scanType"));
     out.write("&name=");
-    out.print((String)request.getAttribute("name"));
+    out.print(StringUtil.getEscapedStringForForm((String)request.getAttribute("name")));
     out.write("&site=-1&subScanType=network';\n    window.opener.updateScanStatus('start','");
     out.print( networkId );
     out.write("');");
@@ -690,7 +690,7 @@ out.write("\n                                      ");
                   out.write("          </table>\n        </td>\n\n      </tr>\n    </table>\n\n    <!-- ########## Hidden Fields - will be used in the Action class and Discovery page... ########## -->\n    <input type='hidden' name='scanType' value='domain'>\n    <input type='hidden' name='domain' value='");
                  out.print( request.getAttribute("domainId") ); 
                   out.write("'>\n    <input type='hidden' name='subScanType' value='ou'>\n    <input type='hidden' name='name' value='");
-                 out.print( request.getAttribute("discovering") ); 
+                 out.print( escapeHtmlAttr(String.valueOf(request.getAttribute("discovering"))) ); 
                   out.write("'>\n\n    ");
  if ( !isNetworkScan ) { 
                       out.write("\n      <SCRIPT>\n        callAjax(\"/servlet/AJaxServlet\", \"action=loadOUsTree&domainName=");
@@ -778,6 +778,22 @@ out.write("\n                                      ");
                         sb.append(c);
                       } else {
                         sb.append(String.format("\\u%04x", (int) c));
+                      }
+                    }
+                    return sb.toString();
+                  }
+
+                  private static String escapeHtmlAttr(String value) {
+                    StringBuilder sb = new StringBuilder(value.length());
+                    for (int i = 0; i < value.length(); i++) {
+                      char c = value.charAt(i);
+                      switch (c) {
+                        case '&': sb.append("&amp;"); break;
+                        case '<': sb.append("&lt;"); break;
+                        case '>': sb.append("&gt;"); break;
+                        case '"': sb.append("&quot;"); break;
+                        case '\'': sb.append("&#39;"); break;
+                        default: sb.append(c);
                       }
                     }
                     return sb.toString();
