@@ -234,7 +234,10 @@ if(cred!=null){
 }else{
     String user = request.getParameter( "USERID" );
     if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@")){
-            userIDCl = new Long(user);
+            try {
+                userIDCl = new Long(user);
+            } catch (NumberFormatException nfe) {
+            }
     }
 }
 
@@ -905,6 +908,7 @@ if(sdpAuthUtil.isUserPermitted(request,"SDAdmin")){
 	
 	while(urlItr.hasNext()){
 		String dispName = (String)urlItr.next();
+		jumpUrl = urlJSON.optString(dispName);
 		String appName = dispName;
 		if(dispName.equals("ADSelfService")){
 			appName = "ADSelfService Plus";
