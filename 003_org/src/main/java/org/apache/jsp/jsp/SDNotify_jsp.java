@@ -252,7 +252,11 @@ out.write("\"></script>\n");
     {
         String user = request.getParameter("USERID");
         if((user != null) && (!user.equals("")) && (!user.equals("null")) && !user.contains("@")){
-            userIDCl = new Long(user);
+            try {
+                userIDCl = new Long(user);
+            } catch (NumberFormatException nfe) {
+                userIDCl = null;
+            }
         }
     }
 
@@ -763,7 +767,7 @@ out.write("\n                                                <tr>\n             
  }
                                              
 out.write("\n                                            <input type=\"hidden\" name=\"notifyType\" value='");
-      out.print(escapeHtml(request.getParameter("notifyTo").trim()));
+      out.print(escapeHtml(notifyTo != null ? notifyTo.trim() : ""));
       out.write("' />");
  if( request.getParameter("notifyTo") != null && !notifyTo.equals("ADDCONVERSATION") ){
       out.write("\n                                                <tr>\n                                                    <td height=\"22\" class=\"fontBlack pad5 alignright\" nowrap=\"nowrap\"><span class=\"mandatory\">*</span> ");
@@ -1083,11 +1087,11 @@ out.print(id);
 out.write("' attsize='");
 out.print(fileSize);
 out.write("' attname='");
-out.print(fileName);
+out.print(escapeHtml(fileName));
 out.write("' attid='");
 out.print(id);
 out.write("' isdeleted='false' class='hide'>");
-out.print(filePath);
+out.print(escapeHtml(filePath));
 out.write("</span>");
                                                                 }
                                                             
