@@ -211,7 +211,11 @@ else{
 	String user = request.getParameter("USERID");
 	if(user!=null && !user.equals("") &&!user.equals("null")){
 		if(!user.contains("@")){
-			userIDCl = new Long(user);
+			try{
+				userIDCl = new Long(user);
+			}catch(NumberFormatException nfe){
+				userIDCl = null;
+			}
 		}
 	}
 }
@@ -914,6 +918,7 @@ if(isJumpTovisible){
 	while (urlItr.hasNext()) {
 		String dispName = (String) urlItr.next();
 		String appName = dispName;
+		jumpUrl = urlJSON.optString(dispName);
 		if (dispName.equals("ADSelfService")) {
 			appName = "ADSelfService Plus";
 		} else if (dispName.equals("ADManager")) {
@@ -1218,7 +1223,9 @@ try{
 	}
 catch(Exception e)
 	{
-	
+	if("true".equals(showSupportTab)){
+		showSupportTab = "false";
+	}
 	}
 
 if(isFirstLogin == null || (!isFirstLogin.equals("true"))){
@@ -2594,7 +2601,7 @@ if(sdUserType.equalsIgnoreCase("Technician") && TechnicianSpaceUtil.getInstance(
       out.write("</div>\n<div id=\"sdp.common.processcomp\">");
       out.print(bnd.getString("sdp.common.processcomp"));
       out.write("</div>\n<div id=\"sdp.common.delete\">");
-      out.print(bnd.getString("sdp.common.processing"));
+      out.print(bnd.getString("sdp.common.delete"));
       out.write("</div>\n<div id=\"sdp.problem.error.detachnoselection\">");
       out.print(bnd.getString("sdp.problem.error.detachnoselection"));
       out.write("</div>\n<div id=\"sdp.problem.error.detachconfirm\">");
