@@ -42,11 +42,11 @@ public final class ChangeParentTopic_jsp extends HttpJspBase implements JspSourc
 
 		// The status type must be one of the four in operation_status. A null or unknown type
 		// gives -1, and indexing the arrays below with it throws ArrayIndexOutOfBoundsException.
-		this.status_type = getOperation_StatusIndex(statusForm.getStatusType());
+		int status_type = getOperation_StatusIndex(statusForm.getStatusType());
 		operationTypes.add(statusForm.getStatusType());
-		String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+this.status_msgbox_Type[this.status_type]+"'>";
+		String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+this.status_msgbox_Type[status_type]+"'>";
 		message = message + "<tr>";
-		message = message + "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+this.status_class[this.status_type]+"'></td>";
+		message = message + "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+this.status_class[status_type]+"'></td>";
 		// The message text is inserted into the HTML as returned by the bundle lookup, with no
 		// escaping here.
 		message = message + "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
