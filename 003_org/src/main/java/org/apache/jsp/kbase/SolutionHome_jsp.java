@@ -54,9 +54,11 @@ public final class SolutionHome_jsp extends HttpJspBase implements JspSourceDepe
     	 */
     	private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception{
 
-			status_type = getOperation_StatusIndex(statusForm.getStatusType());
-			// The type is recorded before the markup is built, so operationTypes lists every
-			// status shown so far in this instance.
+			int status_type = getOperation_StatusIndex(statusForm.getStatusType());
+			List operationTypes = new ArrayList();
+			String MessageString = "";
+			// The type is recorded before the markup is built, so operationTypes lists the
+			// status shown by this call.
 			operationTypes.add(statusForm.getStatusType());
 			String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
 			message = message + "<tr>";
@@ -65,7 +67,7 @@ public final class SolutionHome_jsp extends HttpJspBase implements JspSourceDepe
 			// The close link hides the element with id "operation_status" through the page's
 			// ShowHide script.
 			message = message + "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
-			// MessageString keeps growing with each call and has no separator between messages.
+			// MessageString holds only this call's message, with no separator.
 			MessageString = MessageString + statusForm.getMSGi8nValue(oper_bnd)  + "";
 				message = message + "</tr>";
 				message = message + "</table>";
