@@ -10,6 +10,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -87,6 +88,7 @@ public final class generateMickeyTableJson_jsp extends HttpJspBase
                         JSONObject result = new JSONObject(session.getAttribute("JSONRESPONSE").toString());
                         List finalResult = new ArrayList();
                         List addedRows= new ArrayList();
+                        TreeMap<String, JSONObject> rowsByIndex = new TreeMap<String, JSONObject>((a, b) -> a.length() != b.length() ? Integer.compare(a.length(), b.length()) : a.compareTo(b));
                         Iterator<String> keys = result.keys();
 
                         // Gather the cells of each row into one JSON object keyed by client attribute name
@@ -141,11 +143,13 @@ public final class generateMickeyTableJson_jsp extends HttpJspBase
 										}
                                     }
                                     addedRows.add(row);
-                                    finalResult.add(jsonRow);
+                                    rowsByIndex.put(row, jsonRow);
                                 }
                             }
                         }
                         
+                        finalResult.addAll(rowsByIndex.values());
+
 			// The extra properties object, when present, becomes the last element of the module's
 			// array.
 			if(reqJsonParams != null){
