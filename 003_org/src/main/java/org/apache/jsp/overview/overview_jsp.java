@@ -252,7 +252,11 @@ if(request.getAttribute("JS_CSS_LOADED") == null) {
 		String user = request.getParameter("USERID");
 		if(user!=null && !user.equals("") && !user.equals("null")) {
 			if(!user.contains("@")) {
-				userIDCl = new Long(user);
+				try {
+					userIDCl = new Long(user);
+				} catch(NumberFormatException nfe) {
+					userIDCl = null;
+				}
 			}
 		}
 	}
@@ -360,6 +364,11 @@ if ((tabName == null))
 {
 	tabName=bnd.getString((String)request.getAttribute("TAB_SELECT"));
 	request.setAttribute("tabName",tabName);
+}
+if(tabName==null)
+{
+	out.println(bnd.getString("sdp.common.header.tabname.error"));
+	return;
 }
 if( !ServiceDeskUtil.getInstance().isAssetBuild() ){
 	if(tabName.equals(bnd.getString("sdp.header.software"))){
@@ -493,7 +502,7 @@ if((opmanager_header==null)|| (opmanager_header.equalsIgnoreCase("false")) ||(op
           			for(int i=0; i < cookies.length; i++)
           			{
           				Cookie ck = cookies[i];					
-          				if(ck.getName().equals("cli"))
+          				if(ck.getName().equals("cli") && ck.getValue() != null && ck.getValue().matches("\\d+"))
           				{
           					session.setAttribute("Acc_ID",ck.getValue());
           				}
@@ -557,7 +566,7 @@ if(licenseUserName.equalsIgnoreCase("sampleuser") && (licenseCompanyName.equalsI
 }
 
       out.write("\n\n\n  <div class=\"topHeaderBG\">\n<table id=topHeader width='100%' cellpadding=0 cellspacing=0 border=\"0\" class=\"efx\">\n  <tr>\n    <td width=\"236\" class=\"tleft\"><div class='logo'><img src=\"");
-      out.print(logoUrl);
+      out.print(encodeHtml(logoUrl));
       out.write("\" width=\"166\" height=\"46\" border=\"0\" vspace=\"8\"></div></td>\n    <td valign=\"top\" class='pl10 tleft'>\n<table cellspacing=\"0\" cellpadding=\"0\" border=\"0\" width=\"100%\">\n  ");
       if(showHeaderUI!=null && !showHeaderUI.equals("true")){ 
       out.write("\n        <tr style =\"visibility:hidden\">\n    ");
@@ -894,6 +903,7 @@ Iterator urlItr = urlJSON.keys();
 String jumpUrl="";
 while(urlItr.hasNext()){
 	String dispName = (String)urlItr.next();
+	jumpUrl = urlJSON.optString(dispName);
 	String appName = dispName;
 	if(dispName.equals("ADSelfService")){
 		appName="ADSelfService Plus";
@@ -1197,7 +1207,7 @@ try
 		}
 	}
 }
-catch(Exception e){}
+catch(Exception e){ showSupportTab = "false"; }
 if(isFirstLogin==null || !isFirstLogin.equals("true"))
 {
 	
@@ -1313,7 +1323,7 @@ if(isFirstLogin==null || !isFirstLogin.equals("true"))
 
       out.write("\n      ");
  if(request.isUserInRole("CreateRequests")){  // Request menus only for users allowed to create requests
-							int catHeight = servicesList.size()*40;
+							int catHeight = (servicesList != null) ? servicesList.size()*40 : 0;
                     		if(!isIncidentAndServiceMerged){
                     			if(ServiceCatalogUtil.getInstance().isIncidentTemplatesAvailable()){
 
@@ -2388,7 +2398,7 @@ if(isFirstLogin==null || !isFirstLogin.equals("true"))
       out.write("</div>\n<div id=\"sdp.common.processcomp\">");
       out.print(bnd.getString("sdp.common.processcomp"));
       out.write("</div>\n<div id=\"sdp.common.delete\">");
-      out.print(bnd.getString("sdp.common.processing"));
+      out.print(bnd.getString("sdp.common.delete"));
       out.write("</div>\n<div id=\"sdp.problem.error.detachnoselection\">");
       out.print(bnd.getString("sdp.problem.error.detachnoselection"));
       out.write("</div>\n<div id=\"sdp.problem.error.detachconfirm\">");
