@@ -307,6 +307,8 @@ if ((ServiceDeskUtil.getInstance().isModuleEnabled("Assets")) && ServiceDeskUtil
 									Iterator iter = map.keySet().iterator();
 									if(map.size() == 0) {
 										disVal = bnd.getString("sdp.common.na");
+									} else {
+										disVal = "";
 									}
 									while(iter.hasNext()) {
 										Object key = iter.next();
