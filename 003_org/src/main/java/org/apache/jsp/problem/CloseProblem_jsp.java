@@ -695,9 +695,9 @@ if(props.get("ORIGINATORNAME").equals(bnd.getString("sdp.common.notassigned"))){
  if(tabName_Att != null && (tabName_Att.equals("planningAtt") || tabName_Att.equals("reviewAtt"))) { 
       out.write("\n");
       out.write("\t\t<a href=\"javascript:closeDialog();parent.showEmptyDiv('");
-      out.print(typeVal);
+      out.print(escapeJsValue(typeVal));
       out.write("','");
-      out.print(attOperationVal);
+      out.print(escapeJsValue(attOperationVal));
       out.write("');\">\n");
       out.write("\t\t");
  } else{ 
@@ -784,9 +784,11 @@ if(props.get("ORIGINATORNAME").equals(bnd.getString("sdp.common.notassigned"))){
       out.print(groupTechModel.toString()); 
       out.write("'); ");
  } 
+ if(techID_NameModel!=null) { 
       out.write(" var techID_NameModel = new GroupTechModel('");
       out.print(techID_NameModel.toString()); 
       out.write("'); ");
+ } 
 
 	}
 	catch(Exception e){
@@ -1911,6 +1913,20 @@ if(request.getParameter("Submit") == null){
     } finally {
       if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
     }
+  }
+
+  private static String escapeJsValue(String s) {
+    if (s == null) return s;
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+        sb.append(c);
+      } else {
+        sb.append(String.format("\\u%04x", (int) c));
+      }
+    }
+    return sb.toString();
   }
 
   private boolean writeAssetName(JspTag _jspx_th_logic_iterate_0, PageContext _jspx_page_context)
