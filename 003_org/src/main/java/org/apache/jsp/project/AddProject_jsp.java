@@ -36,7 +36,7 @@ boolean InDialog=false;
 		String message = "";
 		// The status type must be one of the operation_status names, because the index is used
 		// directly on the style arrays below.
-		status_type = getOperation_StatusIndex(statusForm.getStatusType());
+		int status_type = this.status_type = getOperation_StatusIndex(statusForm.getStatusType());
 		
 		operationTypes.add(statusForm.getStatusType());
 		
