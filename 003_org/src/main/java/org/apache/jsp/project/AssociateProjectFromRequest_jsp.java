@@ -434,6 +434,7 @@ out.write("\n");
 
 	SDResourceBundle oper_bnd = new SDResourceBundle(request);
 	String addOperation = (String)request.getAttribute("ADDOPERATION");
+	boolean InDialog = false;
 	if(request.getAttribute("StatusMessageInDialog")!=null && request.getAttribute("StatusMessageInDialog")!="null"){
 		
 		InDialog = (boolean)(Boolean)request.getAttribute("StatusMessageInDialog");	
@@ -496,6 +497,7 @@ out.write("\t</tr>\n");
 }
 				
 
+	synchronized (this) {
 	Object statusMSG = request.getAttribute("StatusMessage");
 	MessageString = "";
 	String status_message = "";
@@ -629,6 +631,7 @@ out.write("            ");
 out.write("\n");
 out.write("\n");
 	 
+	}
     } catch (java.lang.Throwable t) {
       if (!(t instanceof SkipPageException)) {
         out = _jspx_out;
