@@ -383,6 +383,7 @@ Boolean success=ProjectUtil.getInstance().associateProjectToChange(reqWrapper);
       out.write('\n');
  
  	String addOperation = (String)request.getAttribute("ADDOPERATION");
+ 	boolean InDialog = false;
  	
  	if(request.getAttribute("StatusMessageInDialog") != null && request.getAttribute("StatusMessageInDialog") != "null"){
  		// The attribute must hold a Boolean, or the cast throws ClassCastException.
@@ -440,9 +441,13 @@ Boolean success=ProjectUtil.getInstance().associateProjectToChange(reqWrapper);
 	// The status may be a single StatusMessageForm or an ArrayList of them. Both are rendered
 	// through constructStatusDIV.
 	Object statusMSG=request.getAttribute(operation_status_attrKey);
+	String status_message;
+	String pageMessageString;
+	int pageStatusType;
+	synchronized (this) {
 	MessageString = "";
 	Boolean multipleErrors = false;
-	String status_message = "";
+	status_message = "";
 	int statusIndex = 0;
 	operationTypes = new ArrayList();
 	if(statusMSG != null && statusMSG instanceof ArrayList){
@@ -462,12 +467,15 @@ Boolean success=ProjectUtil.getInstance().associateProjectToChange(reqWrapper);
 	}
 	
 	status_type = MessageUtil.getInstance().getStatusTypeCodeBasedOnPriority(operationTypes);
+	pageMessageString = MessageString;
+	pageStatusType = status_type;
+	}
 	
 	if(!"".equals(status_message)){
 		//to set the duration of displaying error messages.	
       out.write("\t\n\t\t<script>\t\n\t\t\tvar timeout = 5000; \t\n\t\t\t");
 // Only success (index 0) hides itself after 5000 ms. Every other status stays until it is closed.
-if(status_type != 0){
+if(pageStatusType != 0){
       out.write("\t\n\t\t\t\t\ttimeout = null;\t");
 }
       out.write("\n\t\t</script>\t\t");
@@ -478,13 +486,13 @@ if(status_type != 0){
 } 
 	else{
       out.write("\n\t\t\t<script>\n\t\t\t\tvar wd = parent.getContentWidth(\"");
-      out.print(MessageString);
+      out.print(pageMessageString);
       out.write("\");\n\t\t\t\tparent.showOperationalStatus(\"");
-      out.print(MessageString);
+      out.print(pageMessageString);
       out.write("\",'");
-      out.print(status_class[status_type]);
+      out.print(status_class[pageStatusType]);
       out.write("',null,'");
-      out.print(status_msgbox_Type[status_type]);
+      out.print(status_msgbox_Type[pageStatusType]);
       out.write("',wd, timeout);\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
 }
 	}
@@ -515,11 +523,11 @@ if("Project".equals(from))
       // The opener is told the outcome and this window closes whether or not the association
       // succeeded.
       out.write("\n\n\tvar width = window.opener.getContentWidth('");
-      out.print(MessageString);
+      out.print(pageMessageString);
       out.write("');\n\twindow.opener.invokeProgressIndicator(null,'");
-      out.print(MessageString);
+      out.print(pageMessageString);
       out.write("',null,null,true,width,'");
-      out.print(status_class[status_type]);
+      out.print(status_class[pageStatusType]);
       out.write("');\n\twindow.opener.setTimeout(\"parent.closeDialog()\", timeout);\t\t\t\t\n\n\twindow.close();\t\n</script>\n</body>\n</html>");
     } catch (Throwable t) {
       // SkipPageException ends the page without error output. Anything else clears unflushed
