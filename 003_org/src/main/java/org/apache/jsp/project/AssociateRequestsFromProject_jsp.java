@@ -278,7 +278,9 @@ TimeZone defaultZone = TimeZone.getDefault();
 		return;
 	}
 
-	else if (!ProjectPermissionUtil.getInstance().isUserPermittedTo(reqWrapper, "ViewProject", new Long(projId), sdUserId)) {
+	else if (!ProjectPermissionUtil.getInstance().isUserPermittedTo(reqWrapper, "ViewProject", new Long(projId), sdUserId)
+		|| ((request.getParameter("ASSOCIATE") != null || request.getParameter("DISASSOCIATE") != null)
+		&& !ProjectPermissionUtil.getInstance().isUserPermittedTo(reqWrapper, "EditProject", new Long(projId), sdUserId))) { // No I18N
 	 
 	out.write("\n                ");
 	JspRuntimeLibrary.include(request, response, "/jsp/AuthError.jsp" + (("/jsp/AuthError.jsp").indexOf('?')>0? '&': '?') + JspRuntimeLibrary.URLEncode("module", request.getCharacterEncoding())+ "=" + JspRuntimeLibrary.URLEncode("Project", request.getCharacterEncoding())+ "&" + JspRuntimeLibrary.URLEncode("ErrorMsg", request.getCharacterEncoding())+ "=" + JspRuntimeLibrary.URLEncode(String.valueOf(bnd.getString("sdp.common.operation.autherror")), request.getCharacterEncoding()), out, false);
@@ -291,12 +293,12 @@ TimeZone defaultZone = TimeZone.getDefault();
 		checked = request.getParameter("checkbox");
 	}
 
-	if (request.getParameter("ASSOCIATE") != null) {
+	if (request.getParameter("ASSOCIATE") != null && incidents != null) {
 
 		for (int i = 0; i < incidents.length; i++) {
 			ProjectRequestAssociationUtil.getInstance().associateProjectToRequestInDB(new Long(projId), new Long(incidents[i]));
 		}
-	} else if (request.getParameter("DISASSOCIATE") != null) {
+	} else if (request.getParameter("DISASSOCIATE") != null && incidents != null) {
 		Long incidentIDs[] = new Long[incidents.length];
 
 		int i = 0;
