@@ -37,16 +37,19 @@ public final class ProjectDetails_jsp extends HttpJspBase implements JspSourceDe
 	{
 		// For example, "operation_failed" gives index 1, which selects "failurebox" for the table
 		// and "alert-redicon-no" for the icon.
-		status_type = getOperation_StatusIndex(statusForm.getStatusType());
-		operationTypes.add(statusForm.getStatusType());
-		String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+		int status_type = getOperation_StatusIndex(statusForm.getStatusType());
+		synchronized(operationTypes)
+		{
+			operationTypes.clear();
+			operationTypes.add(statusForm.getStatusType());
+		}
+		String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+(status_type < 0 ? "" : status_msgbox_Type[status_type])+"'>";
 		message += "<tr>";
-		message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+		message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+(status_type < 0 ? "" : status_class[status_type])+"'></td>";
 		message += "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
 		message += "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
-		// MessageString is appended to, not replaced, so it holds the text of every message built
-		// so far.
-		MessageString += statusForm.getMSGi8nValue(oper_bnd)+"";
+		// MessageString is replaced, so it holds the text of the message built most recently.
+		MessageString = statusForm.getMSGi8nValue(oper_bnd)+"";
 		message += "</tr>";
 		message += "</table>";
 		return message;
