@@ -20750,8 +20750,11 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
 
                                     continue;
                                 }
-                                // An error code with no matching error row is dropped without any
-                                // log.
+                                // An error code with no matching error row is logged and recorded
+                                // in the batched error log.
+                                String em = "//" + domainName + "/" + workstation + " : Issue while discovering workstation details.";
+                                logger.log(Level.SEVERE, em, ae);
+                                errorLog.addRow(getErrorRow(em, "Inventory", "-"));
                                 continue;
                             } catch (DataAccessException dae) {
 
