@@ -23448,7 +23448,7 @@ public void updateSiteToInStoreWS(Long siteId,Vector resIds)
 			}
 		}
 		//saving system info
-		if( !dObject.isEmpty() && "SUCCESS".equals(auditStatus.trim()) ) {
+		if( !dObject.isEmpty() ) {
 			Row sysInfoRow = dObject.getFirstRow("SystemInfo");
 			Row userInfoRow = new Row("SystemUserInfo");
 			userInfoRow.set("WORKSTATIONID", sysInfoRow.get("WORKSTATIONID"));
