@@ -58,11 +58,43 @@ public class ScanDocumentTest {
 		}
 	}
 
+	@Test
+	public void aScannedHotfixIsLinkedToTheSoftwareItsDescriptionNames() throws Exception {
+		BehindLicence.server();
+		String product = ResourcesUtil.getInstance().getWield().getProductName();
+		Properties details = new Properties();
+		details.setProperty("NoOfDevices", "unlimited");
+		BehindLicence.licence(product, "Professional", details);
+		try {
+			String name = "junit-hotfix-" + System.nanoTime();
+			String hotfix = "KB" + System.nanoTime();
+			File folder = new File(SDDataManager.getInstance().getRootDir(), "scannedxmls");
+			folder.mkdirs();
+			File file = new File(folder, name + ".xml");
+			Files.write(file.toPath(), scan(name).replace("</Inventory>", "<HotFix><HotFixID>" + hotfix + "</HotFixID><Description>This security update is for Acme Office "
+					+ name + " (" + hotfix + ")</Description></HotFix></Inventory>").getBytes("UTF-8"));
+			new ScannedXMLDataTask().executeTask(null);
+			assertEquals("Acme Office " + name, value("SELECT l.SOFTWARENAME FROM HotFixList h JOIN HotFixSoftwareInfo i ON i.HOTFIXID = h.HOTFIXID"
+					+ " JOIN SoftwareList l ON l.SOFTWAREID = i.SOFTWAREID WHERE h.HOTFIXNAME = ?", hotfix));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	public static String scan(String name) {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Inventory><ScanAgentInfo><Agent>DC Agent</Agent><ScanType>Full</ScanType><ScanTime>" + System.currentTimeMillis() + "</ScanTime></ScanAgentInfo>"
 				+ "<Computer><Name>" + name + "</Name><Manufacturer>Acme</Manufacturer><Model>Vendo 9</Model><TotalPhysicalMemory>8589934592</TotalPhysicalMemory></Computer>"
 				+ "<OperatingSystem><Name>Linux</Name><Version>6.1</Version></OperatingSystem>"
 				+ "<Software><Name>Acme Office " + name + "</Name><Version>2.0</Version><Vendor>Acme</Vendor></Software></Inventory>";
+	}
+
+	private static Object value(String sql, String parameter) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setString(1, parameter);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
 	}
 
 	private static String software(String workstation) throws Exception {
