@@ -293,8 +293,7 @@ public class DomainDiscovery extends Thread {
 		if(deviceList != null)
 		{
 			errorLog.addRow(AssetUtil.getInstance().getErrorRow(deviceList, "Inventory", "-"));
-			// When anything was excluded, the error rows collected so far are stored right here.
-			ResourcesUtil.getInstance().getPersistenceRemote().add(errorLog);
+			// When anything was excluded, the list is added to errorLog, which the caller stores.
 		}
 		logger.log(Level.INFO, "Discovery completed for the domain : {0}", domainName);
 	}
@@ -313,7 +312,7 @@ public class DomainDiscovery extends Thread {
 				String em = "Domain details does not exist for domain id : "+ domainId +"Hence cannot proceed with discovery for the domain.";
 				logger.log(Level.SEVERE,em);
 				errorLog.addRow(AssetUtil.getInstance().getErrorRow(em, "Inventory", "The domain details could have been deleted from the system."));
-			}
+			} else {
 			Row row = dObject.getFirstRow("DomainInfo");
 			String domainName = (String) row.get("DOMAINNAME");
 			String domainController = null;
@@ -391,6 +390,7 @@ public class DomainDiscovery extends Thread {
 				String em = "Problem while setting discovery status in the domain : "+ domainName +" to DISCOVERED" ;
 				logger.log(Level.SEVERE,em,updateE);
 				errorLog.addRow(AssetUtil.getInstance().getErrorRow(em, "Inventory", "-"));
+			}
 			}
 			}
 		}
