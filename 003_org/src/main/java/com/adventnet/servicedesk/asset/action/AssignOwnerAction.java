@@ -20,6 +20,7 @@ import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.Select2Util;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -187,6 +188,7 @@ public class AssignOwnerAction extends Action {
                         af = new ActionForward(path);
                         return af;
                     }
+                    return mapping.findForward("showAssignForm");
                 }
                 catch(Exception e)
                 {
@@ -206,7 +208,7 @@ public class AssignOwnerAction extends Action {
                     ActionForward af = mapping.findForward(resourcePage);
                     String path = af.getPath();
                     String succmsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.resource.changestate.successfullmessage");
-                    path = path + "?wsId=" + resourceId +"&reloadWsDetails=true&loadDetailsPageAlone=true"+"&operation_success="+succmsg+"&ciId="+ciId;   //No I18N
+                    path = path + "?wsId=" + resourceId +"&reloadWsDetails=true&loadDetailsPageAlone=true"+"&operation_success="+URLEncoder.encode(succmsg, "UTF-8")+"&ciId="+ciId;   //No I18N
                     af = new ActionForward(path);
                     return af;
                 }
@@ -496,9 +498,9 @@ public class AssignOwnerAction extends Action {
                 Row resoTypeRow = resourceDO.getFirstRow("ResourceType");
                 type = (String) resoTypeRow.get("TYPE");
             }
-			// type stays null without a ResourceType row, so in that case this check depends on
-			// isAssetAttached being true.
-			if (!isAssetAttached && !type.equals("Asset"))
+			// type stays null without a ResourceType row, and such a resource is then treated as
+			// not an asset.
+			if (!isAssetAttached && !"Asset".equals(type))
 			{
 			    forward = "showAssignFormForComponent";
 			}
