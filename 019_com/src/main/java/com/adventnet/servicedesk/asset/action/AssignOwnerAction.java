@@ -21,6 +21,7 @@ import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.Select2Util;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -242,7 +243,7 @@ public class AssignOwnerAction extends Action {
                             ActionForward af = mapping.findForward(resourcePage);
                             String path = af.getPath();
                             String succmsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.technician.siteasocciated.success");
-                            path = path+"?wsId="+resourceId+"&reloadWsDetails=true&loadDetailsPageAlone=true&operation_success="+succmsg;
+                            path = path+"?wsId="+resourceId+"&reloadWsDetails=true&loadDetailsPageAlone=true&operation_success="+URLEncoder.encode(succmsg, "UTF-8");
                             af = new ActionForward(path);
                             return af;
                         } else {
@@ -262,7 +263,7 @@ public class AssignOwnerAction extends Action {
                         ActionForward af = mapping.findForward(resourcePage);
                         String path = af.getPath();
                         String succmsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.ws.assignuser.successmsg");	
-                        path = path+"?wsId="+resourceId+"&loadDetailsPageAlone=true&reloadWsDetails=true&operation_success="+succmsg+"&ciId="+ciId;
+                        path = path+"?wsId="+resourceId+"&loadDetailsPageAlone=true&reloadWsDetails=true&operation_success="+URLEncoder.encode(succmsg, "UTF-8")+"&ciId="+ciId;
                         af = new ActionForward(path);
                         return af;
                     } else {
@@ -323,6 +324,7 @@ public class AssignOwnerAction extends Action {
                             af = new ActionForward(path);
                             return af;
                         } 
+                        return mapping.findForward("showAssignForm");
                     }
                     catch(Exception e){
                     	e.printStackTrace();
@@ -340,7 +342,7 @@ public class AssignOwnerAction extends Action {
                         ActionForward af = mapping.findForward(resourcePage);
                         String path = af.getPath();
                         String succmsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.resource.changestate.successfullmessage");
-                        path = path+"?wsId="+resourceId+"&reloadWsDetails=true&loadDetailsPageAlone=true&operation_success="+succmsg+"&ciId="+ciId;
+                        path = path+"?wsId="+resourceId+"&reloadWsDetails=true&loadDetailsPageAlone=true&operation_success="+URLEncoder.encode(succmsg, "UTF-8")+"&ciId="+ciId;
                         af = new ActionForward(path);
                         return af;
                     }
@@ -383,7 +385,7 @@ public class AssignOwnerAction extends Action {
                     Row resoTypeRow = resourceDO.getFirstRow("ResourceType");
                     type = (String)resoTypeRow.get("TYPE");
                 }
-                if (!isAssetAttached && !type.equals("Asset")) {
+                if (!isAssetAttached && !"Asset".equals(type)) {
                     forward = "showAssignFormForComponent";
                     // the assets the component can be associated with (the component's form lists them)
                     ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getAllAssets(), request, "assetsList");
