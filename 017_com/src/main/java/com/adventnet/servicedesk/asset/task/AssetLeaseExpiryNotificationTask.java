@@ -23,16 +23,24 @@ public class AssetLeaseExpiryNotificationTask implements Task {
     */
     public void executeTask(TaskContext context) {
       logger.log(Level.INFO, "AssetLeaseExpiryNotificationTask ---> executeTask() called ... ");      
-      // A failure in any step skips the remaining notification checks; it is logged without the
-      // stack trace and not rethrown, so the task still returns normally.
+      // A failure in one check is logged and not rethrown; the checks after it still run, and the
+      // task still returns normally.
       try {
           // Runs before all three expiry checks.
           AssetNotificationUtil.getInstance().populateAssetNotificationsStatus();
           logger.log(Level.INFO, "Executing Asset Lease Expiry Notification in thread : {0}", Thread.currentThread().getName());
           AssetNotificationUtil.getInstance().checkAndSendLoanExpiryNotification();
+      } catch (Exception e) {
+        logger.log(Level.SEVERE, " Exception while trying to check for lease expiry", e);
+      }
+      try {
           logger.log(Level.INFO, "Executing Asset Expiry Notification in thread : {0}", Thread.currentThread().getName());
           // The asset and warranty checks differ only in the notification key; both pass false.
           AssetNotificationUtil.getInstance().checkAndSendNotification("Notify_Asset_Expiry",false);
+      } catch (Exception e) {
+        logger.log(Level.SEVERE, " Exception while trying to check for asset expiry", e);
+      }
+      try {
           logger.log(Level.INFO, "Executing Asset Warranty Expiry Notification in thread : {0}", Thread.currentThread().getName());
           AssetNotificationUtil.getInstance().checkAndSendNotification("Notify_Asset_Warranty_Expiry",false);
       } catch (Exception e) {
