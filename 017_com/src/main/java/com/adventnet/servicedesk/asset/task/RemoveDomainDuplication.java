@@ -40,6 +40,7 @@ public class RemoveDomainDuplication implements Task {
 			// domain, controller and password rows by DOMAINID or PASSWORDID.
 			Iterator itr = domainDO.getRows("DomainLoginInfo");
 			while (itr.hasNext()) {
+				try {
 				Row r = (Row) itr.next();
 				Long domainId = (Long) r.get("DOMAINID");
 				Row diRow = domainDO.getRow("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINID"),
@@ -57,6 +58,10 @@ public class RemoveDomainDuplication implements Task {
 				if (!isUpdated) { // if domain updation not success rescheduled
 					isReSchedule = true;
 				}
+				} catch (Exception ex) {
+					logger.log(Level.SEVERE, "Exception occurred while updating a domain", ex);
+					isReSchedule = true;
+				}
 			}
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Exception occurred during the schedule");
@@ -69,8 +74,9 @@ public class RemoveDomainDuplication implements Task {
 			// Date fields below come from this shifted calendar, so a run at 20:30 lands on the
 			// next day at 08:32.
 			cal.add(Calendar.HOUR, 12);
+			cal.add(Calendar.MINUTE, 2); // adding two minutes to the re-schedule time
 			Integer hour = new Integer(cal.get(Calendar.HOUR_OF_DAY));
-			Integer minute = new Integer(cal.get(Calendar.MINUTE) + 2); // adding two minutes to the re-schedule time
+			Integer minute = new Integer(cal.get(Calendar.MINUTE));
 			Properties prop = new Properties();
 			prop.put("workflowName", "RemoveDomainDuplicationTemplate");
 			prop.put("scheduleType", "Once");
