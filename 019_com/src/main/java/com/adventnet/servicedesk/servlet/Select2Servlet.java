@@ -475,7 +475,7 @@ public class Select2Servlet extends HttpServlet
 	private String getCallback(HttpServletRequest req)
 	{
 		String callback = req.getParameter("callback");
-		if(callback == null || callback.matches("[A-Za-z_$][\\w$.]*"))
+		if(callback != null && callback.matches("[A-Za-z_$][\\w$.]*"))
 		{
 			return callback;
 		}
