@@ -1,6 +1,7 @@
 package com.adventnet.servicedesk.helpdesk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
@@ -264,6 +265,27 @@ public class RequestNotificationTest {
 		assertTrue(reply, reply.contains("document.SDNotifyForm.subject.value=\"Dock ordered\""));
 		assertEquals(1, DataAccess.get("Drafts_Notification", new Criteria(Column.getColumn("Drafts_Notification", "WORKORDERID"), woID, QueryConstants.EQUAL))
 				.size("Drafts_Notification"));
+	}
+
+	/** A technician's draft opens only for that technician: another technician opening its link gets an empty reply, not its subject and text. */
+	@Test
+	public void aReplysDraftDoesNotOpenForAnotherTechnician() throws Exception {
+		Object woID = newRequest("Shelf " + run);
+		BehindLicence.post(admin, "/SDNotify.do?draft=true", "to=ann" + run + "%40example.test&cc=&sub=Shelf+ordered&desc=It+comes+on+Tuesday&woID=" + woID);
+		String drafts = BehindLicence.get(admin, "/workorder/Drafts.jsp?woID=" + woID).body();
+		java.util.regex.Matcher open = java.util.regex.Pattern.compile("SDNotify\\.do\\?[^']*&draft=true&draftID=\\d+[^']*").matcher(drafts);
+		assertTrue(drafts, open.find());
+		BehindLicence.post(admin, "/RoleDef.do", "itemID=&name=Drafter" + run + "&description=d&woControl=ViewRequests&woControl=ModifyRequests&showAssignedRequests=All&addButton=Save");
+		Object role = DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Drafter" + run, QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID");
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Dora" + run + "&email=dora" + run + "%40example.test&userName=dora" + run
+				+ "&userPwd=Dora1pass&assignedRoles=" + role);
+		HttpClient dora = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+		BehindLicence.login(dora, "dora" + run, "Dora1pass");
+
+		java.net.http.HttpResponse<String> reply = BehindLicence.get(dora, "/" + open.group());
+		assertEquals(200, reply.statusCode());
+		assertTrue(reply.body(), reply.body().contains("SDNotifyForm"));
+		assertFalse(reply.body(), reply.body().contains("Shelf ordered"));
 	}
 
 	/** In a browser, a file attached to the reply in its Add an attachment window (invokeFileAttachment, in no copy) is mailed with it. */
