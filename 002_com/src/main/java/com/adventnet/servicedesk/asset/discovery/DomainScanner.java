@@ -82,7 +82,7 @@ public class DomainScanner {
   /**
    * Set once the total workstation count for the scan has been received.
    */
-  private boolean responseReceived = false;
+  private volatile boolean responseReceived = false;
 
   /**
    * Package-private; while true, updateCount drops every update.
@@ -146,9 +146,9 @@ public class DomainScanner {
         ndh.start();
       }
 
-      // Released only by upDateTotalCount and polled every 3 seconds. The discovery threads report
-      // a total of 0 on a failed or empty fetch, which ends this loop.
-      while (!responseReceived) {
+      // Released by upDateTotalCount or a stop of the scan, and polled every 3 seconds. The
+      // discovery threads report a total of 0 on a failed or empty fetch, which ends this loop.
+      while (!responseReceived && DiscoveryStatusMonitor.getInstance().proceedDiscovery(key)) {
         Thread.sleep(3000);
       }
 
