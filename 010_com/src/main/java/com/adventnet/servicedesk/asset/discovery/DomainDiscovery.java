@@ -304,11 +304,9 @@ public class DomainDiscovery extends Thread
         }
         if(deviceList!=null){
         	errorLog.addRow(AssetUtil.getInstance().getErrorRow(deviceList,"Inventory","-"));
-	    	ResourcesUtil.getInstance().add(errorLog);
         }
         if(scanDisabledList!=null){
         	errorLog.addRow(AssetUtil.getInstance().getErrorRow(scanDisabledList,"Inventory","-"));
-	    	ResourcesUtil.getInstance().add(errorLog);
         }
         logger.log(Level.INFO,"Discovery completed for the domain : {0}",domainName);
     }
@@ -333,7 +331,7 @@ public class DomainDiscovery extends Thread
                     String em = "Domain details does not exist for domain id : " + domainId + "Hence cannot proceed with discovery for the domain.";
                     logger.log(Level.SEVERE,em);
                     errorLog.addRow(AssetUtil.getInstance().getErrorRow(em,"Inventory","The domain details could have been deleted from the system."));
-                }
+                } else {
                 dObject = (DataObject)dObject.clone();
                 row = dObject.getFirstRow("DomainInfo");
                 domainName = (String)row.get("DOMAINNAME");
@@ -420,6 +418,7 @@ public class DomainDiscovery extends Thread
                     String em = "Problem while setting discovery status in the domain : "+ domainName+ " to DISCOVERED";
                     logger.log(Level.SEVERE,em,updateE);
                     errorLog.addRow(AssetUtil.getInstance().getErrorRow(em,"Inventory","-"));
+                }
                 }
                 }
             
