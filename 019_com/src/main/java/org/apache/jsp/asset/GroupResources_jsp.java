@@ -1680,7 +1680,7 @@ int rowIndex=((java.lang.Integer)pageContext.getAttribute("ROW_INDEX")).intValue
     _jspx_th_html_005fsubmit_005f0.setProperty("search");
     _jspx_th_html_005fsubmit_005f0.setStyleClass("formStylebutton");
     _jspx_th_html_005fsubmit_005f0.setOnclick("return check()");
-    _jspx_th_html_005fsubmit_005f0.setTitle("<bean:message key='sdp.requests.MergeReq.searchTitle'/>");
+    _jspx_th_html_005fsubmit_005f0.setTitleKey("sdp.requests.MergeReq.searchTitle");
     int _jspx_eval_html_005fsubmit_005f0 = _jspx_th_html_005fsubmit_005f0.doStartTag();
     if (_jspx_eval_html_005fsubmit_005f0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
       if (_jspx_eval_html_005fsubmit_005f0 != javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE) {
