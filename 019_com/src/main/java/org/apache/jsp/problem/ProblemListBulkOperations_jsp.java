@@ -308,15 +308,17 @@ if(com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().isModuleEnabled
   {
     boolean ret=false;
     java.lang.String str = "";
+    if(("CLOSE".equals(type) || "ASSIGN".equals(type) || "PICKUP".equals(type)) && !sdpAuthUtil.isUserPermitted(request, "ModifyProblems")){
+      throw new Exception("User not permitted to perform operation " + type);
+    }
     // Each id is handled on its own. A failed assignment is recorded and the loop goes on, but an
     // exception from any id jumps to the catch below and skips the remaining ids.
     for(int i=0;i<problems.length;i++)
     {   
       // Fetched for every id, but only the assign branch passes it on.
       DataObject dataObject = ProblemManagementUtil.getInstance().getProblemDO(problems[i]);
-      // ModifyProblems is checked for every id. Without it neither branch runs, the id is left
-      // unchanged and temp stays true. A TYPE other than CLOSE, ASSIGN or PICKUP also changes
-      // nothing.
+      // ModifyProblems is checked for every id; a user without it was refused above. A TYPE other
+      // than CLOSE, ASSIGN or PICKUP changes nothing.
       if("CLOSE".equals(type) && sdpAuthUtil.isUserPermitted(request, "ModifyProblems"))
       {
         ProblemManagementUtil.getInstance().closeProblem(new Long(problems[i]),request);
