@@ -691,10 +691,6 @@ tableProps = transformerContext.getRenderedAttributes();
 	}
 
       out.print( value );
- if(tableProps.get("ACTUAL_VALUE") != null){
- 
-      out.write("</a>");
- }
  if(tableProps.get("SUFFIX_TEXT")!=null) {
       out.print(tableProps.get("SUFFIX_TEXT"));
  	} 
@@ -959,10 +955,6 @@ if(columnWidth != null) {
 	}
 
       out.print( value );
- if(tableProps.get("ACTUAL_VALUE") != null){
- 
-      out.write("</a>");
- }
  if(tableProps.get("SUFFIX_TEXT")!=null) {
       out.print(tableProps.get("SUFFIX_TEXT"));
  	} 
@@ -1164,10 +1156,6 @@ if(columnWidth != null) {
 	}
 
       out.print( value );
- if(tableProps.get("ACTUAL_VALUE") != null){
- 
-      out.write("</a>");
- }
  if(tableProps.get("SUFFIX_TEXT")!=null) {
       out.print(tableProps.get("SUFFIX_TEXT"));
  	} 
