@@ -196,7 +196,9 @@ public final class DeleteProblem_jsp extends HttpJspBase
 		deleted = ProblemManagementUtil.getInstance().deleteProblem(new Long(request.getParameter("PROBLEMID")));
 	} 
 if(deleted) { 
-      out.write("\n\t<script>\n\t\tparent.location.href=\"Problems.cc\";\n\t</script>\n");
+      out.write("\n\t<script>\n\t\tparent.location.href=\"");
+      out.print(request.getContextPath());
+      out.write("/Problems.cc\";\n\t</script>\n");
 	} else {
       out.write('\n');
       out.write('\t');
