@@ -12,6 +12,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.util.Properties;
@@ -99,5 +100,34 @@ public class ProblemListControllerTest {
 
 		BehindLicence.get(http, "/problem/DeleteProblem.jsp?PROBLEMID=" + id);
 		assertTrue(DataAccess.get("Problem", new Criteria(Column.getColumn("Problem", "PROBLEMID"), id, QueryConstants.EQUAL)).isEmpty());
+	}
+
+	/** The list's Close, by a technician who may view problems but not modify them: told it failed, the problem stays open. */
+	@Test
+	public void aCloseTheUserMayNotMakeIsReportedAsAnError() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String tag = "pviewer" + System.nanoTime();
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + tag + "&firstName=" + tag + "&userName=" + tag + "&userPwd=View1pass&assignedRoles="
+				+ DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "ViewProblems", QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID"));
+		Object open = DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Open", QueryConstants.EQUAL))
+				.getFirstValue("StatusDefinition", "STATUSID");
+		DataObject problem = DataAccess.constructDataObject();
+		Row row = new Row("Problem");
+		row.set("TITLE", "Slow logins " + tag);
+		row.set("REPORTEDTIME", Long.valueOf(System.currentTimeMillis()));
+		row.set("STATUSID", open);
+		problem.addRow(row);
+		Object id = DataAccess.add(problem).getFirstValue("Problem", "PROBLEMID");
+		Criteria ofProblem = new Criteria(Column.getColumn("Problem", "PROBLEMID"), id, QueryConstants.EQUAL);
+		try {
+			HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(http, tag, "View1pass");
+			String page = BehindLicence.get(http, "/problem/ProblemListBulkOperations.jsp?TYPE=CLOSE&PROBLEMID=" + id).body();
+			assertTrue(page, page.contains("parent.closeProgressIndicator('Error', false);"));
+			assertEquals(open, DataAccess.get("Problem", ofProblem).getFirstValue("Problem", "STATUSID"));
+		} finally {
+			DataAccess.delete(ofProblem);
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), tag, QueryConstants.EQUAL));
+		}
 	}
 }
