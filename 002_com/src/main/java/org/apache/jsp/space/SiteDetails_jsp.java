@@ -341,12 +341,12 @@ out.write("\n<link href=\"/style/calendar-win2k-1.css\" rel=\"stylesheet\" type=
 try {
 	if("DELETE".equals(stype) && ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"DeleteSpace")){
 		FDAssetUtil.getInstance().deleteSites(sites);
-	}
 	
 	
 out.write("\n\t\t<script>\n\tparent.closeProgressIndicator('");
       out.print(bnd.getString("sdp.common.processcomp"));
       out.write("');\n\tparent.refreshSubView('SiteList');\n\tparent.document.getElementById('TechList').options[0].selected = true;\n\t</script>\n\t\n\t\t");
+	}
 	
 	} catch (Exception ex) {ex.printStackTrace();
 	
