@@ -432,7 +432,7 @@ System.out.println("utype in header:::::::::::::"+utype+"  ::::::::role="+sessio
 
 	}
 System.out.println(">>>>>>>>>> +++++ "+request.getAttribute("tabName")+"+++++++++++");
-	if(!sdAuthUtil.checkIfAuthorizedPage(request) && (request.getParameter("mydetailstab") == null) ){
+	if(!sdAuthUtil.checkIfAuthorizedPage(request) && (request.getParameter("mydetailstab") == null || !tabName.equals(bnd2.getString("sdp.header.mydetails"))) ){
 		out.println( "<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
 		
 		return;
@@ -785,7 +785,7 @@ String Select = sbnd.getString("sdp.header.requests");
 boolean isSpaceEnabledforLocate = FDServiceDeskUtil.getInstance().isModuleEnabled("Space");
 boolean isKbaseEnabledforLocate = true;
 
-if(usrType.equals("Requester")){
+if("Requester".equals(usrType)){
 	boolean isSpaceEnabledForReq = FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
 	boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
 	
