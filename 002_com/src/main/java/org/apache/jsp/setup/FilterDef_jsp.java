@@ -463,7 +463,7 @@ public final class FilterDef_jsp extends HttpJspBase implements org.apache.jaspe
             System.out.println(">>>>>>>>>> +++++ " + request.getAttribute("tabName") + "+++++++++++");
             // The page check runs after the header styles and scripts are written. A refused
             // request still receives them, followed by the message.
-            if (!sdAuthUtil.checkIfAuthorizedPage(request) && request.getParameter("mydetailstab") == null) {
+            if (!sdAuthUtil.checkIfAuthorizedPage(request) && (request.getParameter("mydetailstab") == null || !tabName.equals(bnd2.getString("sdp.header.mydetails")))) {
                 ((JspWriter) writer)
                         .println("<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
                 return;
