@@ -397,8 +397,8 @@ if(tabName == null){
 System.out.println(">>>>>>>>>> +++++ "+request.getAttribute("tabName")+"+++++++++++");//No I18N
 
 // The page is refused unless checkIfAuthorizedPage passes or the request carries a mydetailstab
-// parameter.
-if(!sdAuthUtil.checkIfAuthorizedPage(request) && request.getParameter("mydetailstab")==null)
+// parameter on the My Details tab.
+if(!sdAuthUtil.checkIfAuthorizedPage(request) && (request.getParameter("mydetailstab")==null || !tabName.equals(bnd2.getString("sdp.header.mydetails"))))
 {
 	out.println("<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");//No I18N
 	return;
