@@ -668,7 +668,7 @@ public final class RequestTemplateListView_jsp extends org.apache.jasper.runtime
                 boolean isSpaceEnabledforLocate = FDServiceDeskUtil.getInstance().isModuleEnabled("Space");
                 boolean isKbaseEnabledforLocate = true;
 
-                if (usrType.equals("Requester")) {
+                if ("Requester".equals(usrType)) {
                     boolean isSpaceEnabledForReq = FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
                     boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
                     if (!isSpaceEnabledForReq) {
@@ -1323,7 +1323,7 @@ public final class RequestTemplateListView_jsp extends org.apache.jasper.runtime
                 }
                 if (wizardName != null && wizardName.equals("reqFromCustom")) {
                     if (wizardName != null || wizardName.equals("reqFromCustom")) {
-                        if (!setUpModule.equals("closerequestfilter")) {
+                        if (!"closerequestfilter".equals(setUpModule)) {
                             out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
                             out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
                             out.write("\" value=\"");
