@@ -361,7 +361,7 @@ if(tabName == null) {
 }
 System.out.println(">>>>>>>>>> +++++ "+request.getAttribute("tabName")+"+++++++++++");
 
-if(!sdAuthUtil.checkIfAuthorizedPage(request) && request.getParameter("mydetailstab")==null) { 
+if(!sdAuthUtil.checkIfAuthorizedPage(request) && (request.getParameter("mydetailstab")==null || !tabName.equals(bnd2.getString("sdp.header.mydetails")))) { 
   out.println("<h1> You are not authorized to view this page<h1>"
       +"<br><br><a href=javascript:history.go(-1)>Go Back</a> ");
   return ;
@@ -663,7 +663,7 @@ SDAuthorizationUtil sdAuthUtilInst = ServiceDeskUtil.getSDAuthorizationUtil();
 	boolean isSpaceEnabledforLocate = FDServiceDeskUtil.getInstance().isModuleEnabled("Space");
 	boolean isKbaseEnabledforLocate = true;
 	 
-	if(usrType.equals("Requester"))	 {
+	if("Requester".equals(usrType))	 {
 		boolean isSpaceEnabledForReq = FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
 		boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
 		if(!isSpaceEnabledForReq){
@@ -1369,7 +1369,7 @@ String setUpModule = (String)session.getAttribute("setUpModule");
       	
 	if(wizardName != null && (wizardName.equals("reqFromCustom"))) { 
 	if(wizardName != null || (wizardName.equals("reqFromCustom"))){ 
-		if(!setUpModule.equals("closerequestfilter"))
+		if(!"closerequestfilter".equals(setUpModule))
 		{
 			
       out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
