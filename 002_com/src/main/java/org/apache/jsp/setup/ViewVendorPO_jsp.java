@@ -1258,7 +1258,7 @@ if(showWizard != null && showWizard.equals("true")) {
  }
 						if(wizardName != null && wizardName.equals("reqFromCustom")) {
 							if((wizardName != null || wizardName.equals("reqFromCustom"))){
-									if(!setUpModule.equals("closerequestfilter")) {
+									if(!"closerequestfilter".equals(setUpModule)) {
       out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
       out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
       out.write("\" value=\"");
