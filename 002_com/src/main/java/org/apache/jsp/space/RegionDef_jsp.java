@@ -398,7 +398,7 @@ out.write('\n');
 		return;
 	}
 	System.out.println(">>>>>>>>>> +++++ "+request.getAttribute("tabName")+"+++++++++++");
-	if(!sdAuthUtil.checkIfAuthorizedPage(request) && request.getParameter("mydetailstab")==null)
+	if(!sdAuthUtil.checkIfAuthorizedPage(request) && (request.getParameter("mydetailstab")==null || !tabName.equals(bnd2.getString("sdp.header.mydetails"))))
 	{
 		out.println("<h1> You are not authorized to view this page<h1><br><br><a href=javascript:history.go(-1)>Go Back</a> ");
 		return;
@@ -1382,7 +1382,7 @@ out.write("\n<tr> \n\t<td width=\"100%\" align=\"left\" valign=\"bottom\" class=
 		}
 		if(wizardName != null && (wizardName.equals("reqFromCustom"))){
 			if(wizardName ==null || (wizardName.equals("reqFromCustom")) ){
-				if(!setUpModule.equals("closerequestfilter")){
+				if(!"closerequestfilter".equals(setUpModule)){
 	
     out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
     out.print(bnd.getString("sdp.admin.home.wizard.nexttitle"));
