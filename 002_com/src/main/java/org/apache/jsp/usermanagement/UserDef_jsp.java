@@ -1397,11 +1397,11 @@ if(showWizard != null && showWizard.equals("true")){
 	out.write("\"></td>\n\t\t\t");
 		}
 	// In the reqFromCustom wizard, Next is disabled only on closerequestfilter. In any other
-	// wizard it is disabled only on settings. Both paths call equals on setUpModule, so it must be
-	// non-null there.
+	// wizard it is disabled only on settings. A null setUpModule matches neither, so Next stays
+	// enabled.
 	if(wizardName != null && wizardName.equals("reqFromCustom")) {
 		if(wizardName != null || wizardName.equals("reqFromCustom")) {
-			if(!setUpModule.equals("closerequestfilter")) {
+			if(!"closerequestfilter".equals(setUpModule)) {
 	out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
 	out.print ( bnd.getString("sdp.admin.home.wizard.nexttitle") );
 	out.write("\" value=\"");
@@ -1415,7 +1415,7 @@ if(showWizard != null && showWizard.equals("true")){
 	out.write("\"></td>\n\t\t\t");
 		 	       }
 		}
-	} else if(!setUpModule.equals("settings") ) {
+	} else if(!"settings".equals(setUpModule) ) {
 	out.write("\n\t\t\t\t<td><input type='submit' name=\"nextButton\" class=\"wizbutton\" style=\"width:60;\" title=\"");
 	out.print ( bnd.getString("sdp.admin.home.wizard.nexttitle") );
 	out.write("\" value=\"");
