@@ -657,7 +657,7 @@ String Select = sbnd.getString("sdp.header.requests");
 boolean isSpaceEnabledforLocate = FDServiceDeskUtil.getInstance().isModuleEnabled("Space");
 boolean isKbaseEnabledforLocate = true;
 
-if(usrType.equals("Requester")){
+if("Requester".equals(usrType)){
 	boolean isSpaceEnabledForReq =  FDServiceDeskUtil.getInstance().isSpaceEnabledForReq();
 	boolean isKbaseEnabledForReq = FDServiceDeskUtil.getInstance().isKbaseEnabledForReq();
 
