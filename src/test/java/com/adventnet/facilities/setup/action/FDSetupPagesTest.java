@@ -386,6 +386,18 @@ public class FDSetupPagesTest {
 		assertEquals(2, copied);
 	}
 
+	/** The templates' list shows a template's comment as it was typed (its markup was written into the page as it was stored). */
+	@Test
+	public void theTemplatesListShowsACommentAsTyped() throws Exception {
+		java.util.regex.Matcher fields = java.util.regex.Pattern.compile("name=\"allFields\" value=\"([^\"]*)\"").matcher(BehindLicence.get(admin, "/RequestTemplate.do?mode=add").body());
+		assertTrue(fields.find());
+		String allFields = java.net.URLEncoder.encode(org.apache.commons.lang.StringEscapeUtils.unescapeHtml(fields.group(1)), "UTF-8");
+		BehindLicence.post(admin, "/servlet/FDHdClientUtilServlet", "command=saveTemplate&templateID=&isDeleted=false&templateName=Taps" + RUN
+				+ "&templateComment=Taps+%26+%3Choses%3E&showToReq=true&allFields=" + allFields);
+		String list = BehindLicence.get(admin, "/RequestTemplate.do").body();
+		assertTrue(list, list.contains(">Taps" + RUN + "</a>") && list.contains("&nbsp; Taps &amp; &lt;hoses&gt;</td>"));
+	}
+
 	/** The default template deleted, Add Template makes it again and opens (it answered 500 until a restart: the default was made again only with no template left, as "Default Template", and the form starts from "Default Request"). */
 	@Test
 	public void addTemplateOpensOnceTheDefaultIsDeleted() throws Exception {
