@@ -179,7 +179,11 @@ public final class ChangeRDSSettings_jsp extends org.apache.jasper.runtime.HttpJ
 	{
 		String user  = request.getParameter("USERID");
 		if(user!=null  && !user.equals("") && !user.equals("null") && !user.contains("@"))
-			userIDCl = new Long(user);
+		{
+			try{
+				userIDCl = new Long(user);
+			}catch(NumberFormatException nfe){}
+		}
 		else
 			userIDCl = null;
 	}
