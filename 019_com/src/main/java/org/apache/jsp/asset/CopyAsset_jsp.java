@@ -254,12 +254,15 @@ if( credential != null ) {
 } else {
     String userId = request.getParameter("USERID");
     // The USERID parameter is used only when there is no credential. Empty values, the literal
-    // text "null" and anything containing "@" leave userIDCl null. A non-numeric value makes the
-    // Long constructor throw.
+    // text "null" and anything containing "@" leave userIDCl null, and so does a non-numeric value.
     if( ( userId != null ) && ( !userId.equals("") ) && ( !userId.equals("null") ) ){
         if ( !userId.contains("@") )  //No I18N
         {
-            userIDCl = new Long( userId );
+            try {
+                userIDCl = new Long( userId );
+            } catch (NumberFormatException nfe) {
+                userIDCl = null;
+            }
         }
     }
 }
