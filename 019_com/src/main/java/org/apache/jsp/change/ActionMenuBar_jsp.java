@@ -210,7 +210,10 @@ else
 	String user = request.getParameter("USERID");
     if ( (user != null && !user.equals("")) && (!user.equals("null") && (!user.contains("@"))))
     {
-    	userIDCl = new Long(user);
+    	try{
+    		userIDCl = new Long(user);
+    	}catch(NumberFormatException e){
+    	}
     }			
 }
 
@@ -373,6 +376,11 @@ else
 		}
 
 	}	
+	if(itsHack) {
+      org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "/jsp/AuthError.jsp" + (("/jsp/AuthError.jsp".indexOf('?')>0)? '&': '?') + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("module", request.getCharacterEncoding())+ "=" + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("Change", request.getCharacterEncoding())+ "&" + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("ErrorMsg", request.getCharacterEncoding())+ "=" + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode(String.valueOf(bnd.getString("sdp.common.url.parameter.parsing.error")), request.getCharacterEncoding()), out, false);
+      out.write('\n');
+      return;
+	}
 	String userIdStr = null;
 	if(userID != null){
 		userIdStr = userID.toString();
