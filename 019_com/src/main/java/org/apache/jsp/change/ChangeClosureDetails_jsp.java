@@ -303,7 +303,11 @@ Level curLev = defLogger.getParent().getLevel();
 	logger.log(Level.FINE,"changeid:::"+changeId);
 	try
 	{
-	  if(changeId != null)	
+	  if(changeId == null)
+	  {
+	     itsHack = true;
+	  }
+	  else
 	  {
 	     Long temp = new Long(changeId);
 	  }
@@ -349,11 +353,11 @@ Level curLev = defLogger.getParent().getLevel();
 		String[] keys = {"sdp.change.closedetails"};
 
 		HashMap clsDetails = cmAcc.getChangeClosureDtls(Long.parseLong(changeId),userID,nonLoginKey);
-		LinkedHashMap appvlSummary = (LinkedHashMap)clsDetails.get("APPROVALSUMMARY");		
+		LinkedHashMap appvlSummary = clsDetails != null ? (LinkedHashMap)clsDetails.get("APPROVALSUMMARY") : null;		
 		boolean createAssets = false;
 		String assetDetails = null;
 				
-		if(clsDetails.get("CREATEASSETS") != null)
+		if(clsDetails != null && clsDetails.get("CREATEASSETS") != null)
 		{
 			createAssets = (Boolean)clsDetails.get("CREATEASSETS");
 		}
