@@ -544,6 +544,7 @@ logger.log(Level.FINE,"actionvals::"+actionVals);
 }
 catch(Exception e){
 e.printStackTrace();
+throw new javax.servlet.ServletException(e);
 }
 
 
