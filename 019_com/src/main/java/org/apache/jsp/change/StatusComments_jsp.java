@@ -374,6 +374,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.ge
 	}
 	catch(Exception ex){
 		ex.printStackTrace();
+		throw new javax.servlet.ServletException(ex);
 	}
 
       out.write('\n');
