@@ -87,7 +87,7 @@ public final class ChangeTemplateListView_jsp extends HttpJspBase implements Jsp
  private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception{
  	// The index is the position of the status type in operation_status. For example,
  	// "operation_failed" gives 1, which selects "alert-redicon-no" and "failurebox".
- 	status_type=getOperation_StatusIndex(statusForm.getStatusType());
+ 	int status_type=getOperation_StatusIndex(statusForm.getStatusType());
  	// operationTypes and MessageString are instance fields and grow with every call. Nothing shown
  	// here resets them.
  	operationTypes.add(statusForm.getStatusType());
