@@ -460,7 +460,7 @@ out.write("\n<!-- e.g [Submission,Approved,Heather,12 Jan 2013 10 AM] --!><!-- n
 out.print(id);
 out.write("\"class=\"stage-content\"><strong>");
 out.print( xssEncoder.encodeHTML(String.valueOf(appvlData.get("stageName"))));
-out.write("<strong></td>\n<td width=\"10\">:</td>\n<td width=\"15\" ><img border=\"0\" width=\"12\" height=\"9\" class=\"");
+out.write("</strong></td>\n<td width=\"10\">:</td>\n<td width=\"15\" ><img border=\"0\" width=\"12\" height=\"9\" class=\"");
 out.print(cssTick);
 out.write("\" src=\"../images/spacer.gif\"></td>\n<td width=\"89%\" id=\"change-appvlsummary-appvlmessage-");
 out.print(id);
