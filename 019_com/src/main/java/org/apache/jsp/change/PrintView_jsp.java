@@ -339,7 +339,9 @@ if(cred!=null){
 }else{
 	String user = request.getParameter("USERID");
 	if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@")){//NO I18N
-		userIDCl = new Long(user);
+		try{
+			userIDCl = new Long(user);
+		}catch(NumberFormatException nfe){}
 	}
 }
 
@@ -894,7 +896,7 @@ if(chgId == null)
 	chgId = request.getParameter("ITEMID");
 }
 
-if(userID==null){
+if(userID==null && request.getParameter("USERID") != null){
 	userID = new Long(request.getParameter("USERID"));
 }
 
@@ -2430,9 +2432,11 @@ while(rolesK.hasNext()){
 		ArrayList idName =null;
 	       String separator = ",";
 	       // Names containing commas are joined with '|' instead
-	       if(usersList.get(0)!= null && ((String) usersList.get(0).get(1)).indexOf(',') != -1 ){
+	       for(int ui = 0; ui < usersList.size(); ui++) {
+	       	if(usersList.get(ui)!= null && ((String) usersList.get(ui).get(1)).indexOf(',') != -1 ){
 		       	separator ="|";
 	       	}
+	       }
 		 
 		for(; i<usersList.size()-1 ; i++) {
 			idName = usersList.get(i);
