@@ -305,13 +305,12 @@ String from = request.getParameter("from");
       out.print(logger.getName() );
       out.write(" : notifydiv is \"+notifydiv);//NO I18N\n\t\tcloseDialog();\n}\n\n</script>\n");
 
-// notifyid is required and holds comma-separated role keys. If the parameter is missing, split
-// throws and the page goes to the Throwable handler below. For example "3, 7" splits into "3" and
-// " 7", and the trim lets both match.
+// notifyid holds comma-separated role keys; without it no role is checked. For example "3, 7"
+// splits into "3" and " 7", and the trim lets both match.
 String notifyid=request.getParameter("notifyid");
         
 	logger.log(Level.FINE, "notifyid::"+notifyid);
-	String notifyArray[]=notifyid.split(",");
+	String notifyArray[]=(notifyid == null) ? new String[0] : notifyid.split(",");
 
       out.write("\n<form name=\"popUpRolesForm\" method=\"post\" action=\"#\" class=\"ie-width-100fix\">\n<table width=\"400\" height=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\n              <tr class=\"fontBlack\">\n\t\t\t  <td valign=\"top\"><table width=\"100%\" height=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"2\">\n                <tr class=\"fontBlack\">\n\t\t                      <td valign=\"top\" nowrap=\"nowrap\" class=\"fontBlackBold\" height=\"100%\" >\n\t\t\t\t\t\t\t  <table width=\"100%\" border=\"0\" cellpadding=\"3\" cellspacing=\"0\" id=\"itemList\">\n\t\t\t\t\t    \t\t");
 
