@@ -277,8 +277,7 @@ public final class ViewChangeRolesOnIFrame_jsp extends org.apache.jasper.runtime
 	else
 	{
 		// The USERID parameter is used only when no credential is bound. Empty, "null" and values
-		// containing "@" leave userIDCl null. Any other non-numeric value makes new Long throw,
-		// which ends in the page-exception handler.
+		// containing "@" leave userIDCl null, and so does any other non-numeric value.
 		String user =request.getParameter("USERID");
 		if(user!=null && !user.equals(""))
 		{
@@ -286,7 +285,9 @@ public final class ViewChangeRolesOnIFrame_jsp extends org.apache.jasper.runtime
 			{
 				if(!user.contains("@"))	
 				{
-					userIDCl = new Long(user);
+					try{
+						userIDCl = new Long(user);
+					}catch(NumberFormatException e){}
 				}
 			}
 		}
