@@ -146,10 +146,10 @@ public final class ProblemPrintView_jsp extends org.apache.jasper.runtime.HttpJs
       out.write("</span></td>\n\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t\t</table>\n\t\t\t\t\t\t\t</a>\t\t\t\t\t\t\t\n\t\t\t\t\t\t\t</li>\n\t\t\t\t\t\t</ul>\n\t\t\t\t\t</td>\n\t\t\t\t</tr>\n\t\t\t\t</table>\n\t\t\t\t<!-- Buttons & DropDown Section Ends -->\n\t\t\t</td>\n\t\t\t</tr>\n\t\t</table>\n\t\t</div>\n\t\t<!-- Description Header Ends -->\n\n\t\t<!-- Main Description Begins -->\n\t\t<div class=\"change-cntdesc\">\n\t\t\t<div class=\"cntdesccnt\">\n\t\t\t<strong>");
       out.print( bnd.getString("sdp.requests.common.desc") );
       out.write("&nbsp;:&nbsp;&nbsp;</strong><a id=\"ProbPrnView_desc\" value=\"");
-      out.print( probRow.get("FULL_DESCRIPTION") );
+      out.print( xssEncoder.encodeHTMLAttribute(String.valueOf(probRow.get("FULL_DESCRIPTION"))) );
       out.write('"');
       out.write('>');
-      out.print( probRow.get("FULL_DESCRIPTION") );
+      out.print( xssEncoder.encodeHTML(String.valueOf(probRow.get("FULL_DESCRIPTION"))) );
       out.write("</a>\n\t\t\t</div>\n\t\t</div>\n\t\t</div>\n</div>\n<div class=\"change-formhdr\">\n<b class=\"formhdr\">");
       out.print( bnd.getString("sdp.problem.details") );
       out.write("</b>\n</div>\n<!-- Outer Table Begins -->\n<div class=\"change-formdata1\">\n<table width=\"100%\" cellpadding=\"0\" cellspacing=\"0\">\n");
@@ -176,6 +176,10 @@ public final class ProblemPrintView_jsp extends org.apache.jasper.runtime.HttpJs
 			if(map.size() == 0)
 			{
 				disVal = bnd.getString("sdp.common.na");
+			}
+			else
+			{
+				disVal = "";
 			}
 			while(iter.hasNext())
 			{
