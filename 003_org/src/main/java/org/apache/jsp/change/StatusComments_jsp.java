@@ -398,7 +398,7 @@ else{
 		Long clsStageId = ChangeAdminUtil.getInstance().getStageId("Close");
 		if((sgId != null) && (!sgId.equals("null")) && (clsStageId.compareTo(new Long(sgId))) == 0){
 			HashMap clsDetails = cmAcc.getChangeClosureDtls(Long.parseLong(changeId),userID);
-			if(clsDetails.get("NAME") != null){
+			if(clsDetails != null && clsDetails.get("NAME") != null){
 				hasClCode = true;	
 			}
 		}
