@@ -17,6 +17,7 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.WorkOrderUtil;
 import com.calvodex.servicedesk.helpdesk.form.ApprovalBean;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.util.HashMap;
 
@@ -105,6 +106,11 @@ public class ApprovalUtilTest {
 			assertTrue(page, page.contains("action=\"/approval/ApproveRequest.jsp\""));
 			BehindLicence.post(admin, "/approval/ApproveRequest.jsp", "APPROVALID=" + approval + "&BY=1&ITEMID=" + woID + "&Action=Approve&COMMENTS=Agreed");
 			assertEquals(ApprovalUtil.getApprStatusId("Approved"), approvals(woID).getFirstValue("ApprovalDetails", "STATUSID"));
+			// once the approval is deleted, its Take Action says the approval is no longer valid
+			RowsUtil.update("UPDATE ApprovalDetails SET ISDELETED = TRUE WHERE APPROVALID = ?", approval);
+			java.net.http.HttpResponse<String> gone = BehindLicence.get(admin, "/approval/Approve.jsp?ITEMID=" + woID + "&APPROVALID=" + approval + "&MODULE=Request&BY=1");
+			assertEquals(gone.body(), 200, gone.statusCode());
+			assertTrue(gone.body(), gone.body().contains("/AuthError.jsp?module=InvalidApproval"));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}
