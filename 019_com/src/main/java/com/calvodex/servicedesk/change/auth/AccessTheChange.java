@@ -862,7 +862,7 @@ public class AccessTheChange {
 
 	/**
 	 * The planning (ImpactDesc, RollOut, BackOut, CheckList) or review (REVIEW, REVIEW_BY,
-	 * REVIEW_ON, NEXT_REVIEW_ON) of the change.
+	 * REVIEW_ON, NEXT_REVIEW_ON: a long, as the pages read it) of the change.
 	 */
 	public HashMap getChangeAnalysisMap(Long changeId, Long userId, String nonLoginKey, String stageName) throws Exception {
 		checkView(changeId, userId, nonLoginKey, stageName);
@@ -880,7 +880,7 @@ public class AccessTheChange {
 			map.put("REVIEW", r.get("REVIEW"));
 			map.put("REVIEW_BY", r.get("REVIEW_BY") == null ? null : userName(toLong(r.get("REVIEW_BY"))));
 			map.put("REVIEW_ON", formatDate(r.get("REVIEW_ON")));
-			map.put("NEXT_REVIEW_ON", formatDate(r.get("NEXT_REVIEW_ON")));
+			map.put("NEXT_REVIEW_ON", r.get("NEXT_REVIEW_ON") == null ? null : toLong(r.get("NEXT_REVIEW_ON")));
 		}
 		return map;
 	}
