@@ -63,6 +63,45 @@ public class AddAttachmentTest {
 		assertEquals(Boolean.TRUE, value("SELECT HASATTACHMENT FROM WorkOrderStates WHERE WORKORDERID = ?", wo));
 	}
 
+	@Test
+	public void aSecondFileOfTheSameNameIsRecordedAsANewAttachment() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String stem = "twice" + System.nanoTime();
+		Object wo = value("INSERT INTO WorkOrder (TITLE, ISPARENT, LASTUPDATED) VALUES (?, TRUE, 0) RETURNING WORKORDERID", "junit-addattach-" + stem);
+		value("INSERT INTO WorkOrderStates (WORKORDERID) VALUES (?) RETURNING WORKORDERID", wo);
+		String path = "/common/AddAttachment.jsp?module=Request&modID=" + wo;
+		try {
+			for (int i = 0; i < 2; i++) {
+				HttpResponse<String> r = upload(http, path, wo, stem + ".txt");
+				assertTrue(r.body(), r.body().contains("/WorkOrder.do?woMode=viewWO&woID=" + wo));
+			}
+		} finally {
+			try (Stream<Path> files = Files.walk(Paths.get("Attachments", "Request"))) {
+				files.filter(f -> f.getFileName().toString().startsWith(stem)).forEach(f -> f.toFile().delete());
+			} catch (IOException e) {
+				// nothing was written
+			}
+		}
+		// the second file is kept as twiceN(1).txt beside the first, and the history tells of two added files
+		assertEquals(2L, value("SELECT COUNT(*) FROM WorkOrderAttachment WHERE WORKORDERID = ?", wo));
+		assertEquals(2L, value("SELECT COUNT(*) FROM WorkOrderHistory h JOIN WorkOrderHistoryDiff d ON d.HISTORYID = h.HISTORYID"
+				+ " WHERE h.WORKORDERID = ? AND h.OPERATION = 'CREATE' AND d.COLUMNNAME = 'ATTACHMENT'", wo));
+		assertEquals(stem + "(1).txt(5B)", value("SELECT d.CURRENT_VALUE FROM WorkOrderHistory h JOIN WorkOrderHistoryDiff d ON d.HISTORYID = h.HISTORYID"
+				+ " WHERE h.WORKORDERID = ? AND d.COLUMNNAME = 'ATTACHMENT' ORDER BY h.HISTORYID DESC LIMIT 1", wo));
+	}
+
+	private static HttpResponse<String> upload(HttpClient http, String path, Object wo, String file) throws Exception {
+		String b = "----junitboundary";
+		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"modID\"\r\n\r\n" + wo + "\r\n"
+				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"" + file + "\"\r\nContent-Type: text/plain\r\n\r\nseen.\r\n"
+				+ "--" + b + "--\r\n";
+		HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + path))
+				.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+				HttpResponse.BodyHandlers.ofString());
+		assertEquals(r.body(), 200, r.statusCode());
+		return r;
+	}
+
 	private static Object value(String sql, Object... values) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
