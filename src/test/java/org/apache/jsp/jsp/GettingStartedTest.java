@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.net.http.HttpClient;
@@ -26,6 +29,21 @@ public class GettingStartedTest {
 		HttpResponse<String> page = BehindLicence.get(admin, "/GettingStarted.do");
 		assertEquals(200, page.statusCode());
 		assertTrue(page.body(), page.body().contains("id=\"Display_DC_Result\""));
+	}
+
+	@Test
+	public void theJumpToMenuLinksToTheJoinedApplication() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String app = "Jump" + Long.toString(System.currentTimeMillis() % 1000000, 36);
+		try {
+			assertEquals(200, BehindLicence.post(admin, "/setup/AssociatedApplications.jsp",
+					"APPNAME=" + app + "&PROTOCOL=https&SERVER=jump.example.test&PORT=8443&DEFAULTPAGE=home").statusCode());
+			String page = BehindLicence.get(admin, "/GettingStarted.do").body();
+			assertTrue(page, page.contains("<a href=\"https://jump.example.test:8443/home\"  style=\"display:block\"><i class='jumpto_" + app + "'>"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), app, 0));
+		}
 	}
 
 	@Test
