@@ -934,6 +934,7 @@ if(!isIT360){
 
       	  while(urlItr.hasNext()){
       		  String dispName = (String)urlItr.next();
+      		  jumpUrl = urlJSON.optString(dispName);
       		  String appName = dispName;
       		  if(dispName.equals("ADSelfService")){appName ="ADSelfService Plus";}
       		  else if(dispName.equals("ADManager")){appName ="ADManager Plus";}
