@@ -948,6 +948,7 @@ if(sdUserType != null && "Technician".equals(sdUserType)) {
       while(urlItr.hasNext())
       {
           String dispName = (String) urlItr.next();
+          jumpUrl = urlJSON.optString(dispName);
 		  String appName = dispName;
 		  if(dispName.equals("ADSelfService"))
 		  {
