@@ -879,6 +879,7 @@ if(showHeaderUI!=null&&!showHeaderUI.equals("true")){
             String jumpUrl = "";
             while(urlItr.hasNext()){
                 String dispName =(String) urlItr.next();
+                jumpUrl = urlJSON.optString(dispName);
                 String appName = dispName;
                 if(dispName.equals("ADSelfService")){
                     appName = "ADSelfService Plus";
