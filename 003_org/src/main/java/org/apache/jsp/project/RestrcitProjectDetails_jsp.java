@@ -877,6 +877,7 @@ Wield wie= Wield.getInstance();
 	String jumpUrl = "";
 	while(urlItr.hasNext()){
 		String dispName = (String)urlItr.next();
+		jumpUrl = urlJSON.optString(dispName);
 		String appName =dispName;
                 if(dispName.equals("ADSelfService")){
 		        appName = "ADSelfService Plus";
