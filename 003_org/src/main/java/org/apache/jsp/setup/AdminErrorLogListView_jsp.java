@@ -897,6 +897,7 @@ String sdpVersion = w1.getLicenseTypeString();
      String jumpUrl ="";
      while(urlItr.hasNext()) {
      String dispName = (String)urlItr.next();
+     jumpUrl = urlJSON.optString(dispName);
      String appName = dispName;
      if(dispName.equals("ADSelfService")){//No I18N
      	appName = "ADSelfService Plus";//No I18N
