@@ -866,6 +866,7 @@ if(isJumpTovisible) {
       String jumpUrl = "";
       while(urlItr.hasNext()){
           String dispName = (String)urlItr.next();
+          jumpUrl = urlJSON.optString(dispName);
           String appName = dispName;
           if(dispName.equals("ADSelfService")){
               appName = "ADSelfService Plus";
