@@ -877,6 +877,7 @@ String dcMsg = "sdp.admin.tech.enable_dc_login.dc_stopped";
 		String jumpUrl ="";
 		while(urlItr.hasNext()) {
 			String dispName = (String) urlItr.next();
+			jumpUrl = urlJSON.optString(dispName);
 			String appName = dispName;
 
 			if(dispName.equals("ADSelfService")){
