@@ -494,7 +494,7 @@ else {
 		{
 			Cookie ck = cookies[i];
 
-			if(ck.getName().equals("cli")) {
+			if(ck.getName().equals("cli") && ck.getValue() != null && ck.getValue().matches("\\d+")) {
 				session.setAttribute("Acc_ID", ck.getValue());
 			}
 			if(ck.getName().equals("himg")) {
