@@ -2433,7 +2433,7 @@ out.print(bnd.getString("sdp.common.processing"));
 	out.write("</div>\n<div id=\"sdp.common.processcomp\">");
 out.print(bnd.getString("sdp.common.processcomp"));
 	out.write("</div>\n<div id=\"sdp.common.delete\">");
-out.print(bnd.getString("sdp.common.processing"));
+out.print(bnd.getString("sdp.common.delete"));
 	out.write("</div>\n<div id=\"sdp.problem.error.detachnoselection\">");
 out.print(bnd.getString("sdp.problem.error.detachnoselection"));
 	out.write("</div>\n<div id=\"sdp.problem.error.detachconfirm\">");
