@@ -239,11 +239,15 @@ public final class About_jsp extends org.apache.jasper.runtime.HttpJspBase
 	else
 	{
 		String user  = request.getParameter("USERID");
-		// Empty values, the literal text null, and anything containing @ are skipped, which leaves
-		// the client userID as null. Any other value must be numeric, or the Long constructor
-		// throws NumberFormatException into the page-level catch.
+		// Empty values, the literal text null, anything containing @ and any value that is not a
+		// number are skipped, which leaves the client userID as null.
 		if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))	
-			userIDCl = new Long(user);
+		{
+			try {
+				userIDCl = new Long(user);
+			} catch (NumberFormatException nfe) {
+			}
+		}
 	}
 
       out.write("\n<script>\nvar curLevStr = '");
@@ -699,12 +703,12 @@ if(!licenseType.equals("T") && !licenseType.equals("F")){
       out.write(" ::</b><br>\n\t\t\t  ");
       out.print(displayContent);
       out.write("<!-- NO OUTPUTENCODING -->\n");
+      out.write("\t\t\t  </div>\n");
 }
 
 			displayContent = sdm.getVendorPostalCode();
 			if(displayContent != null && !displayContent.equals("")){
-      out.write("\n\t\t\t  </div>\n");
-      out.write("\t\t\t  <div class=\"mbottom4\">\n\t\t\t  <b>");
+      out.write("\n\t\t\t  <div class=\"mbottom4\">\n\t\t\t  <b>");
       out.print(bnd.getString("sdp.about.vendorinfo.postalcode"));
       out.write(" ::</b><br>\n\t\t\t  ");
       out.print(displayContent);
