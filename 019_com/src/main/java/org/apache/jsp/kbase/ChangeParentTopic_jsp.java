@@ -22,7 +22,7 @@ public final class ChangeParentTopic_jsp extends HttpJspBase
     private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception
   {      
     // This index picks both the box class and the icon class from the parallel arrays.
-    status_type= getOperation_StatusIndex(statusForm.getStatusType());
+    int status_type= getOperation_StatusIndex(statusForm.getStatusType());
     // Every status type shown is recorded in call order, duplicates and null included.
     operationTypes.add(statusForm.getStatusType());
     String message="<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
@@ -57,8 +57,8 @@ public final class ChangeParentTopic_jsp extends HttpJspBase
    }
 
   /**
-   * These fields belong to the instance, not to one call, so MessageString, operationTypes and
-   * status_type carry over from one call of constructStatusDIV to the next.
+   * These fields belong to the instance, not to one call, so MessageString and operationTypes
+   * carry over from one call of constructStatusDIV to the next.
    */
   boolean InDialog = false;
   String MessageString="";
