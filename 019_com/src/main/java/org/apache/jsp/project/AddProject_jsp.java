@@ -92,7 +92,7 @@ public final class AddProject_jsp extends HttpJspBase implements JspSourceDepend
      * type must be one of the four operation_status names, because the index is used directly.
      */
     private String constructStatusDIV(com.calvodex.servicedesk.framework.form.StatusMessageForm statusForm, SDResourceBundle oper_bnd) throws Exception{
-        status_type = getOperation_StatusIndex(statusForm.getStatusType());
+        int status_type = getOperation_StatusIndex(statusForm.getStatusType());
         operationTypes.add(statusForm.getStatusType());
         // For example, "operation_failed" gives index 1, so the box class is 'failurebox' and the
         // icon class is 'alert-redicon-no'.
