@@ -45,23 +45,23 @@ public final class ProjectDetails_jsp extends org.apache.jasper.runtime.HttpJspB
     
     /**
      * Builds a one-row table holding an icon, the localized message and a close link that calls
-     * ShowHide("operation_status"). The status type must be one of the four operation_status
-     * values. Any other value, including null, yields index -1, and the array lookups below throw
-     * ArrayIndexOutOfBoundsException.
+     * ShowHide("operation_status"). A status type that is not one of the four operation_status
+     * values, including null, gets no box or icon class.
      */
     private String constructStatusDIV( StatusMessageForm statusForm,	com.adventnet.servicedesk.utils.SDResourceBundle oper_bnd)  throws Exception {
-    	status_type =getOperation_StatusIndex(statusForm.getStatusType() );		
-    	// This runs before the array lookups, so a type that does not match is still added to
-    	// operationTypes even when the method then throws.
-    	operationTypes.add(statusForm.getStatusType());	
-    	String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+    	int status_type =getOperation_StatusIndex(statusForm.getStatusType() );		
+    	synchronized(operationTypes)
+    	{
+    		operationTypes.clear();
+    		operationTypes.add(statusForm.getStatusType());	
+    	}
+    	String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+(status_type < 0 ? "" : status_msgbox_Type[status_type])+"'>";
     	message +="<tr>";
-    	message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+    	message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+(status_type < 0 ? "" : status_class[status_type])+"'></td>";
     	message += "<td class='infobxmsg' id='operation_status_message'>" + statusForm.getMSGi8nValue(oper_bnd) + "</td>";
     	message += "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
-    	// The message is appended to MessageString, not assigned, so text from successive calls on
-    	// this instance is concatenated with no separator.
-    	MessageString +=statusForm.getMSGi8nValue(oper_bnd) + "";
+    	// MessageString is replaced, so it holds the text of the message built most recently.
+    	MessageString =statusForm.getMSGi8nValue(oper_bnd) + "";
     	message += "</tr>";
         message += "</table>";
     	return message;
