@@ -332,6 +332,7 @@ public final class AssociateProjectFromRequest_jsp extends org.apache.jasper.run
 
     SDResourceBundle oper_bnd = new SDResourceBundle(request);
     String addOperation =(String)request.getAttribute("ADDOPERATION");
+    boolean InDialog = false;
     if((request.getAttribute("StatusMessageInDialog")!=null) && request.getAttribute("StatusMessageInDialog")!="null")
       InDialog=(Boolean) request.getAttribute("StatusMessageInDialog");
     String message ="";
@@ -376,6 +377,7 @@ public final class AssociateProjectFromRequest_jsp extends org.apache.jasper.run
   }
 
   
+    synchronized (this) {
     Object statusMSG = request.getAttribute("StatusMessage");
         MessageString="";
         String status_message = "";
@@ -468,6 +470,7 @@ if(workorderID!=null){
 	
       out.write('\n');
       out.write('\n');
+    }
     } catch (Throwable t) {
       if (!(t instanceof SkipPageException)){
         out = _jspx_out;
