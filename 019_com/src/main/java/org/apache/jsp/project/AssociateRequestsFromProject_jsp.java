@@ -258,7 +258,9 @@ else{
 	out.write(' ');
 	return;
    }
-   if(!ProjectPermissionUtil.getInstance().isUserPermittedTo("ViewProject",new Long(projId),null,null)){
+   if(!ProjectPermissionUtil.getInstance().isUserPermittedTo("ViewProject",new Long(projId),null,null)
+	|| ((request.getParameter("ASSOCIATE") != null || request.getParameter("DISASSOCIATE") != null)
+	&& !ProjectPermissionUtil.getInstance().isUserPermittedTo("EditProject",new Long(projId),null,null))){
 
 	out.write("\n                ");
 
@@ -275,7 +277,7 @@ else{
 	{
     	java.lang.String checked = request.getParameter("checkbox");
 	}
-    if(request.getParameter("ASSOCIATE") != null)
+    if(request.getParameter("ASSOCIATE") != null && incidents != null)
     {
     	for(int i = 0; i < incidents.length; i++)
    		{
@@ -300,7 +302,7 @@ else{
 	    	}
     	}
     }
-    else if(request.getParameter("DISASSOCIATE") != null)
+    else if(request.getParameter("DISASSOCIATE") != null && incidents != null)
     {
     	Long[] incidentIDs = new Long[incidents.length];
     	int i = 0;
