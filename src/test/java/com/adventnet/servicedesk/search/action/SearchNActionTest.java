@@ -56,6 +56,26 @@ public class SearchNActionTest {
 		assertEquals(found, 1, found.split("<a href=\"ContractDef.do\\?contractID=").length - 1);
 	}
 
+	/** A view chosen in the contract list after a search lists that view, and so do its later pages, not the search. */
+	@Test
+	public void contractViewChosenAfterASearchStaysChosen() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "tapir" + System.nanoTime() % 1000000;
+		String other = "yak" + System.nanoTime();
+		for (String name : new String[] {word, other}) {
+			BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Ann&organizationName=" + name + "-vendor");
+			BehindLicence.post(http, "/ContractDef.do", "addContract=Save&fromDate=2025-01-01&toDate=2099-12-31&contractName=" + name + "&comments=c&supportDetails=s"
+					+ "&totalPrice=100&beforeDays=7&selected=&selectedAsset=&vendorID="
+					+ DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), name + "-vendor", 0)).getFirstValue("AaaOrganization", "ORG_ID"));
+		}
+		assertFalse(BehindLicence.post(http, "/SearchN.do", "selectName=Contracts&_PL=1000&searchText=" + word).body().contains(">" + other + "</a>"));
+
+		String view = BehindLicence.get(http, "/ContractView.do?status=Open_Contract&_PL=1000").body();
+		assertTrue(view, view.contains(">" + other + "</a>"));
+		String next = BehindLicence.get(http, "/ContractListView.cc?_PL=1000").body();
+		assertTrue(next, next.contains(">" + other + "</a>"));
+	}
+
 	/** The header search's Assets (the label it posts) opens the assets' list, the asset found by its name. */
 	@Test
 	public void assetSearchOpensTheAssetList() throws Exception {
