@@ -42,7 +42,8 @@ public class FDContractListViewController extends TableRetrieverAction {
         System.out.println("forwardedFrom--->"+forwardedFrom);
         // The request attribute wins over the stored state. A non-null forwardedFrom switches the
         // view to keyword search, with its value as the search text.
-        if(forwardedFrom == null){
+        if(forwardedFrom == null && viewCtx.getRequest().getAttribute("viewName") == null
+                && viewCtx.getRequest().getParameter("viewName") == null){
          forwardedFrom = (String)viewCtx.getStateParameter("forwardedFrom");
         }
         logger.log(Level.FINE, " forwardedFrom {0}",forwardedFrom);
@@ -77,6 +78,7 @@ public class FDContractListViewController extends TableRetrieverAction {
         }
         // Saved so later requests that carry no view name reopen the same list.
         viewCtx.setStateParameter("viewName",dataFor);
+        viewCtx.setStateParameter("forwardedFrom", null);
         return getSelectQuery(dataFor);
         }
         else
