@@ -174,6 +174,7 @@ public class NotificationFactory  {
 					sqi.addSelectColumn(Column.getColumn("NotifyDefinition", "NOTIFYID"));
 					sqi.addSelectColumn(Column.getColumn("NotifyDefinition", "DESCRIPTION"));
 					sqi.addSelectColumn(Column.getColumn("NotifyDefinition", "FILENAME"));
+					sqi.addSelectColumn(Column.getColumn("NotifyDefinition", "NOTIFYTYPEID"));
 				    
 					sqi.addSelectColumn(Column.getColumn("NotifyTypeDef", "NOTIFYTYPEID"));
 					sqi.addSelectColumn(Column.getColumn("NotifyTypeDef", "NOTIFYTYPENAME"));
@@ -192,9 +193,8 @@ public class NotificationFactory  {
 						String desc = (String)defRow.get("DESCRIPTION");
 						String fileName = (String)defRow.get("FILENAME");
 						
-						// Rows of the two tables are paired by position, so the i-th definition
-						// row is read with the i-th type row. Both iterators must step together.
-						Row typeRow = (Row)it2.next();
+						Row typeRow = noDO.getRow("NotifyTypeDef",new Criteria(Column.getColumn("NotifyTypeDef","NOTIFYTYPEID"),defRow.get("NOTIFYTYPEID"),0));
+						notifyUsers = new Hashtable();
 						Integer noTypeID = Integer.valueOf(((Number)typeRow.get("NOTIFYTYPEID")).intValue());
 						String noType = (String)typeRow.get("NOTIFYTYPENAME");
 						
