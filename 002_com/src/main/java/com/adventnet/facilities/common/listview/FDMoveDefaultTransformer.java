@@ -697,7 +697,7 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
             Row paramDet = (Row) ite.next();
             linkBuf.append(paramDet.get(2));
             linkBuf.append('=');
-            linkBuf.append(transCtx.getAssociatedPropertyValue((String) paramDet.get(3)));
+            linkBuf.append(java.net.URLEncoder.encode(String.valueOf(transCtx.getAssociatedPropertyValue((String) paramDet.get(3))), "UTF-8"));
             linkBuf.append('&');
         }
        
