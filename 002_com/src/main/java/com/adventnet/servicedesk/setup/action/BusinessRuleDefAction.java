@@ -1374,7 +1374,7 @@ public class BusinessRuleDefAction extends Action{
 	 * and false is returned, which leaves execute on the list view. udfVec must already be loaded,
 	 * because UDF row labels come from it.
 	 */
-	private boolean setBusinessRuleDefFormValues(Long ruleID, BusinessRuleDefForm f, HttpServletRequest request)throws Exception{
+	private synchronized boolean setBusinessRuleDefFormValues(Long ruleID, BusinessRuleDefForm f, HttpServletRequest request)throws Exception{
 
 		request.setAttribute("ruleID",ruleID);
 		logger.log(Level.FINE," Inside setBusinessRuleDefFormValues ");
