@@ -631,6 +631,17 @@ public class SiteDefAction extends Action {
         f.setItemID(null);
         f.setRegion(null);
         f.setDescription(null);
+        f.setDoorNumber(null);
+        f.setStreet(null);
+        f.setCity(null);
+        f.setLandmark(null);
+        f.setPostalCode(null);
+        f.setState(null);
+        f.setCountry(null);
+        f.setOrganizationEmail(null);
+        f.setOrganizationPhone(null);
+        f.setOrganizationFax(null);
+        f.setOrganizationUrl(null);
     }
 
     private Map returnAssocConfigSites(HttpServletRequest request,String[] siteIds) throws Exception {
