@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -31,6 +32,8 @@ import org.apache.struts.action.ActionMapping;
 public class AuditReportHandler extends Action{
 	
 	private static Logger logger = Logger.getLogger(AuditReportHandler.class.getName());
+
+	private static final AtomicLong fileSeq = new AtomicLong();
 
 	public ActionForward execute(ActionMapping map, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception
 	{
@@ -199,9 +202,9 @@ public class AuditReportHandler extends Action{
 		if(!dontdelete){
 			deleteTempFiles(new File(req.getRealPath("")), owner_id);
 		}
-		// Name is "_" plus owner id plus a per-second timestamp, so two requests from one user in
-		// the same second get the same file names.
-		String dyna_file = req.getRealPath("")+File.separator+"_"+owner_id+"_"+ (new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date()));
+		// Name is "_" plus owner id plus a per-second timestamp and a sequence number, so two
+		// requests from one user in the same second get different file names.
+		String dyna_file = req.getRealPath("")+File.separator+"_"+owner_id+"_"+ (new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date())) + "_" + fileSeq.incrementAndGet();
 		String reportFile = dyna_file + ".html";
 		prop.setProperty("report_file", reportFile);
 		prop.setProperty("report_type", "HTML");
@@ -221,8 +224,7 @@ public class AuditReportHandler extends Action{
 		if(tmp != null){			
 			int len = tmp.length;
 			for(int i=0; i< len; i++){
-				// Substring match: owner id 1 also matches names containing "_12", so those are
-				// deleted too.
+				// Prefix match on "_" plus owner id plus "_", so only this user's files match.
 				if(tmp[i].getName().startsWith("_"+owner_id+"_")){
 					if(tmp[i].isFile())
 						tmp[i].delete();
