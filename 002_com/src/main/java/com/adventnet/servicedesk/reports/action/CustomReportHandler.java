@@ -1033,6 +1033,9 @@ public class CustomReportHandler extends Action {
 					catch(Exception e){
 						req.setAttribute("error","Folder name already exists");
 						module = "rename_folder";
+						req.setAttribute("foldercvdetails",ReportUtil.getFolderCVDetails(owner_id));
+						setFolder(folder_names,folder_id,req,owner_id);
+						return map.findForward(module);
 					}
 				}
 			}
