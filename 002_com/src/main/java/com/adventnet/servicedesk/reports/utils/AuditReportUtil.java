@@ -243,6 +243,7 @@ public class AuditReportUtil {
 		}
 
 		Connection conn=null;
+		JRFileVirtualizer virtualizer = null;
 		try {
 
 			RelationalAPI relapi = RelationalAPI.getInstance();
@@ -345,7 +346,7 @@ public class AuditReportUtil {
 			}
 			// Filled pages beyond 50 are spooled to files in the reports directory to bound
 			// memory. The virtualizer is made read-only only after the fill completes.
-			JRFileVirtualizer virtualizer = new JRFileVirtualizer(50,
+			virtualizer = new JRFileVirtualizer(50,
 					System.getProperty("user.dir")+File.separator+".."+File.separator+"reports");
 			map.put(JRParameter.REPORT_VIRTUALIZER, virtualizer);
 			JasperPrint print= JasperFillManager.fillReport(jasper_file, map, conn);
@@ -389,9 +390,14 @@ public class AuditReportUtil {
     			session.setAttribute(owner_id+"_jasper_print",print);
     			session.setAttribute(owner_id+"_out_file",out_file);
 				session.setAttribute(owner_id+"_previewmap",map);
+			} else {
+				virtualizer.cleanup();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			if(virtualizer!=null) {
+				virtualizer.cleanup();
+			}
 			// The message is exposed to the request for the error page, and the exception is still
 			// rethrown to the caller.
 			if(req!=null){
