@@ -122,6 +122,22 @@ public class SummarySubReport
 	}
 	
 	/**
+	 * Returns the class name of the report field that addFields declares for a column type.
+	 */
+	private static String getFieldClassName(String data_type)
+	{
+		if("javax.lang.Text".equals(data_type))
+		{
+			return "java.lang.String";
+		}
+		if("javax.lang.Memory".equals(data_type) || "java.sql.Time".equals(data_type))
+		{
+			return "java.lang.Long";
+		}
+		return data_type;
+	}
+	
+	/**
 	 * Adds up the nominal width of the columns: 100 for each, and 200 for javax.lang.Text. Every
 	 * id must be a key of col_details.
 	 */
@@ -196,7 +212,7 @@ public class SummarySubReport
 		// Lowered by 10 here and raised by 10 again at the end. An exception in between leaves
 		// column_width lowered.
 		column_width = column_width - 10;
-		if(column_width > subreport_width)
+		if(column_width > subreport_width && col_ids.size() > 0)
 		{
 			// Spreads the spare width evenly over the columns, with integer division. Example:
 			// column_width 550 and three String columns (300) give (250+36)/3 = 95 extra each.
@@ -417,7 +433,7 @@ public class SummarySubReport
 		}
 		else
 		{
-			expression.setValueClassName(cd.DATA_TYPE);
+			expression.setValueClassName(getFieldClassName(cd.DATA_TYPE));
 			expression.setText("$F{"+cd.DISPLAY_NAME+"}");
 		}
 		group.setExpression(expression);
@@ -463,7 +479,7 @@ public class SummarySubReport
 		}
 		else
 		{
-			expression.setValueClassName(cd.DATA_TYPE);
+			expression.setValueClassName(getFieldClassName(cd.DATA_TYPE));
 			expression.setText("$F{"+cd.DISPLAY_NAME+"}");
 		}
 		textField.setExpression(expression);
@@ -788,7 +804,7 @@ public class SummarySubReport
 			else if("java.lang.Boolean".equals(type))
 			{
 				width = numberfield_size+excess_width;
-				expression.setText(element+" == new Boolean(false) ? new Boolean(false):new Boolean(true)");
+				expression.setText("Boolean.FALSE.equals("+element+") ? new Boolean(false):new Boolean(true)");
 			}
 			textField = new JRDesignTextField();
 			textField.getLineBox().setTopPadding(2);
