@@ -632,7 +632,7 @@ public class BillSummaryReport extends SummaryReport {
 					expression.setText(element + " != null ? ( " + element + ".longValue() == 0 ? \"" + defaultNullValue + "\" : " + "new SimpleDateFormat(\"" + dformat + "\", Locale.US).format(new java.util.Date(" + element + ".longValue())) ) : \"" + defaultNullValue + "\"");
 					type = "java.lang.String"; // No I18N
 				} else if ("java.lang.Boolean".equals(type)) {
-					expression.setText(element + " == new Boolean(false) ? new Boolean(false):new Boolean(true)");
+					expression.setText("Boolean.FALSE.equals(" + element + ") ? new Boolean(false):new Boolean(true)");
 				}
 				expression.setValueClassName(type);
 				textField.setExpression(expression);
@@ -734,7 +734,7 @@ public class BillSummaryReport extends SummaryReport {
 						expression.setText(element + " != null ? ( " + element + ".longValue() == 0 ? \"" + defaultNullValue + "\" : " + "new SimpleDateFormat(\"" + dformat + "\", Locale.US).format(new java.util.Date(" + element + ".longValue())) ) : \"" + defaultNullValue + "\"");
 						type = "java.lang.String";
 					} else if ("java.lang.Boolean".equals(type)) {
-						expression.setText(element + " == new Boolean(false) ? new Boolean(false):new Boolean(true)");
+						expression.setText("Boolean.FALSE.equals(" + element + ") ? new Boolean(false):new Boolean(true)");
 					}
 					expression.setValueClassName(type);
 				}
