@@ -736,7 +736,7 @@ public class ClientUtilServlet extends HttpServlet
     			String[] params = param.split("&");
     			if(params != null) {
     				for(int i = 0;i < params.length;i++) {
-    					if(params[i].startsWith(value)) {
+    					if(params[i].startsWith(value + "=")) {
     						String[] split = params[i].split("=");
     						if(split.length >= 2) {
     							retValue = URLDecoder.decode(split[1], "UTF-8");    							
