@@ -3583,7 +3583,7 @@ public class FDClientUtilServlet extends HttpServlet
  
  /**
   * Splits a query-style string on '&' and returns the URL-decoded (UTF-8) text after '=' from the
-  * last pair that starts with value. It returns null when nothing matches or a pair has no value.
+  * last pair named value. It returns null when nothing matches or a pair has no value.
   * Errors are logged, and whatever was found before the error is returned.
   */
  private String getFromParam(String param, String value){
@@ -3593,7 +3593,7 @@ public class FDClientUtilServlet extends HttpServlet
 				String[] params = param.split("&");
 				if(params!=null){
 					for(int i=0;i<params.length;i++){
-						if(params[i].startsWith(value)){
+						if(params[i].startsWith(value + "=")){
 							String[] split = params[i].split("=");
 							if(split.length >=2){
 							retValue = URLDecoder.decode(split[1], "UTF-8");
