@@ -373,7 +373,7 @@ private static Logger logger=Logger.getLogger(CustomerListViewAction.class.getNa
 		       	String [] params = param.split("&");
 		            if(params != null){
 		        	for (int i = 0; i < params.length; i++) {
-		        	    if(params[i].startsWith(value)){
+		        	    if(params[i].startsWith(value + "=")){
 		        		    String[] split = params[i].split("=");
 		        		    if(split.length >= 2){
 		        			    retValue = java.net.URLDecoder.decode(split[1], "UTF-8");
