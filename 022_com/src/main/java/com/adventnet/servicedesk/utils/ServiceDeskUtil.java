@@ -16297,9 +16297,9 @@ public class ServiceDeskUtil
                 String[] params = param.split("&");
                 if(params != null){
                     for(int i = 0; i< params.length; i++){
-                        // The match is on the prefix of the whole "name=value" pair. value "id"
-                        // also matches "idx=3", and when several pairs match, the last one wins.
-                        if(params[i].startsWith(value)){
+                        // The match is on the pair's whole name. When several pairs match, the
+                        // last one wins.
+                        if(params[i].startsWith(value + "=")){
                             // Only the text between the first and second "=" is decoded. "a=b=c"
                             // yields "b", and a pair with no "=" is ignored.
                             String[] split = params[i].split("=");
