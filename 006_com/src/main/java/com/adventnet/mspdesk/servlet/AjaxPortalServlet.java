@@ -32,7 +32,7 @@ public class AjaxPortalServlet extends HttpServlet
 {
     private static Logger logger = Logger.getLogger(AjaxPortalServlet.class.getName());
 
-    // Returns the URL-decoded value of the last query-string entry starting with the given name
+    // Returns the URL-decoded value of the last query-string entry with the given name
     protected String getFromParam(String param,String value){
         String retValue = null;
         try{
@@ -40,7 +40,7 @@ public class AjaxPortalServlet extends HttpServlet
                 String[] params = param.split("&");
                 if(params != null){
                     for(int i=0;i<params.length;i++){
-                        if(params[i].startsWith(value)){
+                        if(params[i].startsWith(value + "=")){
                             String[] split = params[i].split("=");
 
                             if(split.length >= 2)
