@@ -102,10 +102,11 @@ public class ScheduledReportTask implements Task
 
                 Iterator it = dObject.getRows("ReportScheduleTask");
                 while(it.hasNext()){
+                    try{
                     Row userRow = (Row) it.next();
                     reportId = (Long) userRow.get("REPORTID");
                     // These columns are read with toString(), so a null MAILID, REPORT_TYPE,
-                    // SUBJECT or MESSAGE aborts the remaining rows through the outer catch.
+                    // SUBJECT or MESSAGE skips that row; the remaining rows are still processed.
                     mailId = (String) userRow.get("MAILID").toString();
                     userId = (Long) userRow.get("OWNERID");
                     report_type = (String) userRow.get("REPORT_TYPE").toString();
@@ -184,6 +185,10 @@ public class ScheduledReportTask implements Task
                         }
                         else
                             logger.log(Level.INFO, "Sending notification for other than SCP");
+                    }
+                    }
+                    catch(Exception rowEx){
+                        rowEx.printStackTrace();
                     }
                 }
             }
