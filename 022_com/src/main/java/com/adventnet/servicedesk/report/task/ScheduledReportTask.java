@@ -149,10 +149,15 @@ public class ScheduledReportTask implements Task
                             // The generated HTML file is inlined into the body. Lines are joined
                             // without separators.
                             BufferedReader br = new BufferedReader(new FileReader(report_));
+                            try{
                             String line = br.readLine();
                             while(line != null) {
                                 sw.write(line);
                                 line = br.readLine();
+                            }
+                            }
+                            finally{
+                                br.close();
                             }
                             if(product.equals("SupportCenter Plus"))
                             {                                
