@@ -152,4 +152,73 @@ public class SummaryReportTest {
 		assertTrue(f1At < alphaAt && alphaAt < f2At);
 		assertEquals(1, page.split("alpha-report\\)Tj", -1).length - 1);
 	}
+
+	/** A subreport's Boolean column shows a false value as false (every cell showed true). */
+	@Test
+	public void aFalseBooleanCellOfASubreportShowsFalse() throws Exception {
+		Long f1 = add("CustomReport_Folder", "FOLDER_ID", "FOLDER_NAME", tag + "-f1", "OWNERID", -1L);
+		add("CustomReport_Details", "REPORTID", "REPORT_NAME", "private-report", "IS_PUBLIC", Boolean.FALSE, "FOLDER_ID", f1);
+		add("CustomReport_Details", "REPORTID", "REPORT_NAME", "public-report", "IS_PUBLIC", Boolean.TRUE, "FOLDER_ID", f1);
+
+		moduleId = add("Report_Modules", "MODULE_ID", "MODULE_NAME", tag);
+		Long smFolder = add("ReportSubModules", "SUBMODULE_ID", "MODULE_ID", moduleId, "SUBMODULE_NAME", "Folders", "TABLE_NAME", "CustomReport_Folder",
+				"TABLE_ALIAS", "crf", "JOIN_TYPE", "LEFT");
+		Long smReport = add("ReportSubModules", "SUBMODULE_ID", "MODULE_ID", moduleId, "SUBMODULE_NAME", "Reports", "TABLE_NAME", "CustomReport_Details",
+				"TABLE_ALIAS", "crd", "JOIN_TYPE", "LEFT", "CRITERIA", "crf.FOLDER_ID=crd.FOLDER_ID", "ONE2MANYRELATION", Boolean.TRUE);
+		DataObject m = DataAccess.get("Report_Modules", new Criteria(new Column("Report_Modules", "MODULE_ID"), moduleId, 0));
+		Row mrow = m.getFirstRow("Report_Modules");
+		mrow.set("BASE_SMID", smFolder);
+		m.updateRow(mrow);
+		DataAccess.update(m);
+		Long cFolderId = add("ReportColumnDetails", "COLUMN_ID", "SUBMODULE_ID", smFolder, "COLUMN_NAME", "FOLDER_ID", "DISPLAY_NAME", "Folder Id",
+				"DATA_TYPE", 2L, "MAP2SUBMODULE", smReport, "ORDERID", 1);
+		Long cFolderName = add("ReportColumnDetails", "COLUMN_ID", "SUBMODULE_ID", smFolder, "COLUMN_NAME", "FOLDER_NAME", "DISPLAY_NAME", "Folder Name",
+				"DATA_TYPE", 1L, "ORDERID", 2);
+		Long cReportName = add("ReportColumnDetails", "COLUMN_ID", "SUBMODULE_ID", smReport, "COLUMN_NAME", "REPORT_NAME", "DISPLAY_NAME", "Report Name",
+				"DATA_TYPE", 1L, "ORDERID", 1);
+		Long cPublic = add("ReportColumnDetails", "COLUMN_ID", "SUBMODULE_ID", smReport, "COLUMN_NAME", "IS_PUBLIC", "DISPLAY_NAME", "Public",
+				"DATA_TYPE", 5L, "ORDERID", 2);
+
+		Long main = add("SummaryMainReportDetails", "REPORTID", "MODULE_ID", moduleId, "REPORT_TITLE", "Folders", "PARAM_COLUMN", cFolderId.toString(),
+				"HEADER_COLUMN", cFolderName.toString(), "ICON_FILE", "folder.gif");
+		for (Long c : new Long[] { cFolderId, cFolderName }) {
+			add("SummaryMainReportColumns", null, "REPORTID", main, "COLUMN_ID", c);
+		}
+		Long sub = add("SubReportMapping", "SUBREPORT_ID", "REPORT_ID", main, "REPORT_TITLE", "Reports of the folder", "ICON_FILE", "report.gif", "MAP2",
+				"crd.FOLDER_ID");
+		add("SubReportColumns", null, "SUBREPORT_ID", sub, "COLUMN_ID", cReportName);
+		add("SubReportColumns", null, "SUBREPORT_ID", sub, "COLUMN_ID", cPublic);
+
+		Long homeFolder = add("CustomReport_Folder", "FOLDER_ID", "FOLDER_NAME", tag + "-home", "OWNERID", userId);
+		Long reportId = add("CustomReport_Details", "REPORTID", "REPORT_NAME", tag, "REPORT_TITLE", tag + " summary", "MODULE_ID", moduleId,
+				"FOLDER_ID", homeFolder, "REPORTTYPE_ID", 5L, "OWNERID", userId);
+		add("SubReportDisplayItems", null, "REPORTID", reportId, "SUBREPORT_ID", sub, "DISPLAY_ORDER", 1);
+		add("CustomReportFilterColumns", "FILTERID", "REPORTID", reportId, "COLUMN_ID", cFolderName, "CRITERIA_ID", 5L, "MATCH_TYPE", "and", "VALUE",
+				tag + "-f");
+
+		Properties prop = new Properties();
+		prop.setProperty("user_id", userId.toString());
+		prop.setProperty("reportId", reportId.toString());
+		prop.setProperty("report_type", "PDF");
+		prop.setProperty("report_file", new File(home, "summary.pdf").getPath());
+		PdfReader reader = new PdfReader(new CoreReportDesigner(userId).generateCompiledSummaryReport(null, prop));
+		StringBuilder text = new StringBuilder();
+		for (int p = 1; p <= reader.getNumberOfPages(); p++) {
+			text.append(new String(reader.getPageContent(p), "ISO-8859-1"));
+		}
+		reader.close();
+		String page = text.toString();
+		int privateAt = page.indexOf("(  private-report)Tj");
+		int publicAt = page.indexOf("(  public-report)Tj");
+		assertTrue(page, privateAt >= 0 && publicAt >= 0);
+		// each row's cells follow its name: the private report's Public cell is false, the public one's true
+		int first = Math.min(privateAt, publicAt);
+		int second = Math.max(privateAt, publicAt);
+		String firstRow = page.substring(first, second);
+		String secondRow = page.substring(second);
+		String privateRow = privateAt < publicAt ? firstRow : secondRow;
+		String publicRow = privateAt < publicAt ? secondRow : firstRow;
+		assertTrue(page, privateRow.contains("(false)Tj") && !privateRow.contains("(true)Tj"));
+		assertTrue(page, publicRow.contains("(true)Tj"));
+	}
 }
