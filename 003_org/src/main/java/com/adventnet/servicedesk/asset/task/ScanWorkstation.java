@@ -119,12 +119,15 @@ public class ScanWorkstation implements Task {
                     if (isAuditChangesNotify) {
                         anuObj.notifyAuditChanges(auditToken);
                     }
-                    // The token is removed only if none of the notifications above threw.
-                    anuObj.removeAuditToken(auditToken);
                 }
             } catch (Exception ne) {
                 String message = "Workstations successfully scanned. But problem while sending Notifications";
                 logger.log(Level.SEVERE, message, ne);
+            } finally {
+                // The token is removed even when a notification above threw.
+                if ("true".equals(isLastWs)) {
+                    AssetNotificationUtil.getInstance().removeAuditToken(auditToken);
+                }
             }
 
         } catch (Exception e) {
