@@ -5465,16 +5465,8 @@ logger.log(Level.FINE," getProdUDFProp "+vec);
 							continue;
 						}
 						targetDirFile.mkdirs();
-						FileInputStream inputStream = new FileInputStream(
-								sourceFile);
-						FileOutputStream outputStream;
-						try {
-							outputStream = new FileOutputStream(
-								targetFile);
-						} catch (Exception e) {
-							inputStream.close();
-							throw e;
-						}
+						try (FileInputStream inputStream = new FileInputStream(sourceFile);
+								FileOutputStream outputStream = new FileOutputStream(targetFile)) {
 						try {
 							int bytesCopied = 0;
 							int count = 0;
@@ -5499,9 +5491,7 @@ logger.log(Level.FINE," getProdUDFProp "+vec);
 							logger.log(Level.SEVERE,
 									"Exception while transferring image data",
 									e);
-						} finally {
-							inputStream.close();
-							outputStream.close();
+						}
 						}
 
 					}
@@ -5558,14 +5548,8 @@ logger.log(Level.FINE," getProdUDFProp "+vec);
 					continue;
 				}
 				newFilePath.mkdirs();
-				FileInputStream inputStream = new FileInputStream(localFile);
-				FileOutputStream outputStream;
-				try {
-					outputStream = new FileOutputStream(newFile);
-				} catch (Exception e) {
-					inputStream.close();
-					throw e;
-				}
+				try (FileInputStream inputStream = new FileInputStream(localFile);
+						FileOutputStream outputStream = new FileOutputStream(newFile)) {
 				try {
 					int br = 0;
 					int count = 0;
@@ -5591,10 +5575,7 @@ logger.log(Level.FINE," getProdUDFProp "+vec);
 										"Exception while transferring imagae data",
 										e);
 					}
-					finally {
-						inputStream.close();
-						outputStream.close();
-					}
+				}
 				// The uploaded temp file is removed after every attempt, even when the copy logged
 				// an exception.
 				localFile.delete();
@@ -5676,14 +5657,8 @@ logger.log(Level.FINE," getProdUDFProp "+vec);
 					continue;
 				}
 				newFilePath.mkdirs();
-				FileInputStream inputStream = new FileInputStream(localFile);
-				FileOutputStream outputStream;
-				try {
-					outputStream = new FileOutputStream(newFile);
-				} catch (Exception e) {
-					inputStream.close();
-					throw e;
-				}
+				try (FileInputStream inputStream = new FileInputStream(localFile);
+						FileOutputStream outputStream = new FileOutputStream(newFile)) {
 				try {
 					int br = 0;
 					int count = 0;
@@ -5707,9 +5682,7 @@ logger.log(Level.FINE," getProdUDFProp "+vec);
 				} catch (Exception e) {
 					logger.log(Level.SEVERE,
 							"Exception while transferring imagae data", e);
-				} finally {
-					inputStream.close();
-					outputStream.close();
+				}
 				}
 			}
 		}
