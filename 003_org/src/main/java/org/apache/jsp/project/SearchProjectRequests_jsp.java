@@ -57,6 +57,21 @@ public final class SearchProjectRequests_jsp extends HttpJspBase
     return _jspx_dependants;
   }
 
+  private static String escHtml(String s) {
+    if (s == null) return null;
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+  }
+
+  private static String escJs(String s) {
+    if (s == null) return null;
+    StringBuilder sb = new StringBuilder();
+    for (char c : s.toCharArray()) {
+      if (Character.isLetterOrDigit(c) || c == '_' || c == '-') sb.append(c);
+      else sb.append(String.format("\\u%04x", (int) c));
+    }
+    return sb.toString();
+  }
+
   public void _jspInit() {
     _jspx_tagPool_html_form_action = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
     _jspx_tagPool_html_text_value_styleId_styleClass_style_property_onfocus_onblur_nobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
@@ -337,7 +352,7 @@ if (_jspx_eval_html_form_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
 out.write("\n\n\t<table cellspacing=\"0\" cellpadding=\"2\" border=\"0\" >\n\t<tr>\n\t<td valign=\"middle\" nowrap class=\"fontBlack\">\n\t");
 out.print(bnd.getString("sdp.requests.MergeReq.searchHead"));
 out.write("\n\t</td>\n        \t               <td>\n                                   \n\t                           <input type=\"hidden\" name=\"PROJECTID\" value=\"");
-out.print(projectId);
+out.print(escHtml(projectId));
 out.write("\" />\n                                   \n\t                           <input type=\"hidden\" name=\"TYPE\" value=");
 out.print( request.getAttribute("reqType"));
 out.write(" />\n\t               ");
@@ -394,9 +409,9 @@ out.write(" </td>\n\t                <td>\n                            ");
  // filter 
                 	if("ALL".equals(reqType)){
                 	
-out.write("\n                    <select id=\"projtypefilter\" name=\"reqType\" onChange=\"return reqTypeChange(this.form); updateSearchProjectIncView(this,");
-out.print(projectId);
-out.write(")\" class=\"mlselect\" style=\"width:auto;\">\n\t                    <option value=\"OPEN\"> ");
+out.write("\n                    <select id=\"projtypefilter\" name=\"reqType\" onChange=\"return reqTypeChange(this.form); updateSearchProjectIncView(this,'");
+out.print(escJs(projectId));
+out.write("')\" class=\"mlselect\" style=\"width:auto;\">\n\t                    <option value=\"OPEN\"> ");
 out.print(bnd.getString("sdp.requests.viewrequest.openrequests"));
 out.write("</option>\n                            <option value=\"ALL\" selected> ");
 out.print(bnd.getString("sdp.requests.viewrequest.allrequests"));
@@ -404,9 +419,9 @@ out.write("</option>\n\t                  </select>\n                ");
 	                }
                 	else{
                 	
-out.write("\n                <select id=\"projtypefilter\" name=\"reqType\" onChange=\"return reqTypeChange(this.form); updateSearchProjectIncView(this,");
-out.print(projectId);
-out.write(")\" class=\"mlselect\" style=\"width:auto;\">\n\t                    <option value=\"OPEN\" selected> ");
+out.write("\n                <select id=\"projtypefilter\" name=\"reqType\" onChange=\"return reqTypeChange(this.form); updateSearchProjectIncView(this,'");
+out.print(escJs(projectId));
+out.write("')\" class=\"mlselect\" style=\"width:auto;\">\n\t                    <option value=\"OPEN\" selected> ");
 out.print(bnd.getString("sdp.requests.viewrequest.openrequests"));
 out.write("</option>\n                            <option value=\"ALL\"> ");
 out.print(bnd.getString("sdp.requests.viewrequest.allrequests"));
@@ -424,7 +439,7 @@ if (_jspx_th_html_form_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
 }
 _jspx_tagPool_html_form_action.reuse(_jspx_th_html_form_0);
 out.write("</center>\n\t    </td>\n\t    </tr>\n\t  <tr>\n\t        <td>\n\t            <table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"5\" background=\"/images/wo_view_bg.gif\">\n\t                <tr>\n\t                    <td>\n\t            &nbsp;&nbsp;&nbsp;<a id=\"projinciassoc_link\" href=\"javascript:void(0)\" onClick=\"associateProjectRequests('");
-out.print(projectId);
+out.print(escJs(projectId));
 out.write("')\" class=\"linkborder\" style=\"font-weight: normal;\" title='");
 out.print(bnd.getString("sdp.change.actions.associate"));
 out.write('\'');
