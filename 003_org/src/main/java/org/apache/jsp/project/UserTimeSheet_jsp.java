@@ -59,6 +59,23 @@ public final class UserTimeSheet_jsp extends HttpJspBase
     return URLEncoder.encode(String.valueOf(value), "UTF-8");
   }
 
+  private static String escapeHtml(String value) {
+    String s = String.valueOf(value);
+    StringBuilder sb = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '&': sb.append("&amp;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&#39;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws IOException, ServletException {
 
@@ -246,9 +263,9 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.ge
         String url = "UserTimeSheet.cc?SUBREQUEST=true&userid="+encodeQueryValue(userid)+"&module="+encodeQueryValue(entity)+"&entityid="+encodeQueryValue(entityid) ;
 
       out.write("\n\t\t<body leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\">\n        <div id=\"ui-framework-design1\">\n\t\t<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n\n\t\t\t<tr>\n\t\t\t\t<td>\n<div>\n\t<div class=\"tasksdetails-scrollbg\" style=\"height:20px;\"></div>\n \t<div class=\"pleft5\"><span class=\"proj-membername-text1\">");
-      out.print(name);
+      out.print(escapeHtml(name));
       out.write("</span><br /><span class=\"proj-member-email\">");
-      out.print( email );
+      out.print( escapeHtml(email) );
       out.write("</span>");
       out.write("\n\t</div>\n    \n   \n                                                    \n    \t<div style=\"height:5px;line-height:5px;\"></div>\n</div>\n\t\t\t\t</td>\n\t\t\t</tr>\n\t\t\t<tr>\n\t\t\t\t<td  valign=\"top\">\n\t\t\t\t\t<div id='UserTimeSheet_DIV' class=\"ui-listnav-controls\">\n\t\n\t\t\t\t\t\t<div class='projects-listview'>\n\n<form name='UserTimeSheet' onSubmit=\"return updateFormValues('UserTimeSheet', this)\" target='SDPHeaderFrame'> \t\n\t<table width=100%>\n\t\t<tr>\n\t\t\t<td align='right'> \n\t\t\t\t<div id=\"UserTimeSheet_NAV\"></div>\n\t\t\t</td>\n\t\t</tr>\n\t\t<tr>\n\t\t\t<td>\n            <div id=\"ui-tablelist1\">\n\t\t\t\t");
       JspRuntimeLibrary.include(request, response, url, out, false);
