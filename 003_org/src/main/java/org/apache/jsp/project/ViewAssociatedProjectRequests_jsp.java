@@ -410,9 +410,13 @@ if (_jspx_meth_showView_0(_jspx_page_context, params))
                 // the checked requests (the list's check boxes) are posted to be unlinked from the project
                 out.write("<input type=\"hidden\" name=\"PROJECTID\" value=\"");
                 out.print(projectid);
-                out.write("\"/><input type=\"submit\" name=\"DISASSOCIATE\" value=\"");
+                out.write("\"/>");
+                if (isActiveIncidents && ProjectPermissionUtil.getInstance().isUserPermittedTo(reqWrapper,"ViewProject",projectid,null) && sdpAuthUtil.isUserPermitted(request,"ViewRequests")
+                        && ("Technician".equals(sdUserType) || ("Requester".equals(sdUserType) && ServiceDeskUtil.getInstance().showProjAssociationtoRequester()))) {
+                out.write("<input type=\"submit\" name=\"DISASSOCIATE\" value=\"");
                 out.print(bnd.getString("sdp.project.request.disassociate"));
                 out.write("\"/>");
+                }
                 // The page renders inside a frame. This copies the finished block into the
                 // parent's element of the same id, after the parent refreshes its counts.
                 out.write("\n            </form>\n        </div>\n    </div>\n</div>\n\n<script>\n    parent.populateAssProjectIncCount();\n    parent.document.getElementById('projectdetailsincidents').innerHTML = document.getElementById('projectdetailsincidents').innerHTML;\n    parent.loadTip();\n\t\n</script>\n\n        \n\n\n\n");
