@@ -147,7 +147,7 @@ SDResourceBundle bn = new SDResourceBundle(request);
       out.write("</option>");
 }									
 									
-      out.write("\n\t\t\t\t\t\t\t<select>\n\t\t\t\t\t\t\t<img hspace=\"0\" align=\"absmiddle\" title=\"");
+      out.write("\n\t\t\t\t\t\t\t</select>\n\t\t\t\t\t\t\t<img hspace=\"0\" align=\"absmiddle\" title=\"");
       out.print(bn.getString("sdp.common.cancel"));
       out.write("\" style=\"cursor: pointer;\" src=\"/images/remove-items.gif\" onclick=\"swapCurrencyLayer('otherCurrencyDiv')\">\n\t\t\t\t\t\t</td>\n\t\t\t\t\t</tr>\n\t\t\t\t\t<tr valign=\"middle\" class=\"rowodd otherCurrencyDiv\" style=\"display:none\">\n\t\t\t\t\t\t<td width=\"10%\" nowrap=\"nowrap\" class=\"fontBlackBold\">\n\t\t\t\t\t\t\t<span class=\"mandatory\">*</span>");
       out.print(bn.getString("ae.currency.currencySymbol"));
