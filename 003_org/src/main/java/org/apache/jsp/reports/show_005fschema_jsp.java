@@ -103,7 +103,7 @@ Long userID =null ,accountID=null;
  HeaderAccount mspHeaderAcc = null ;
  Long sdUserId = null;
  String sdUserType = null;
-// Any failure while reading the user details is swallowed, and the fields stay null. A null userID
+// Any failure while reading the user details is logged, and the fields stay null. A null userID
 // is then passed to the time zone lookup below.
 try{
 	sdUserId = com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getUserId();
@@ -116,6 +116,7 @@ try{
 	
 }
 catch(Exception ex){
+	java.util.logging.Logger.getLogger(show_005fschema_jsp.class.getName()).log(java.util.logging.Level.WARNING, "Unable to read the current user details", ex);
 }
 SDRequestWrapper sdreqWrapper = new SDRequestWrapper(request);
 SDResourceBundle sdresBundle = new SDResourceBundle(request);
