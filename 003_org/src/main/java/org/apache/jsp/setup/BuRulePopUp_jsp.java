@@ -190,14 +190,18 @@ Level curLev = defLogger.getParent().getLevel();
 Long userIDCl =null;
 // The user id comes from the credential first. Otherwise it comes from the USERID parameter, which
 // is skipped when it is empty, the literal "null" or contains '@'. Any other non-numeric value
-// throws NumberFormatException.
+// leaves it null.
 Credential cred=AuthUtil.getUserCredential();
 if(cred !=null){
 	userIDCl = cred.getUserId(); 
 }else{
 	String user = request.getParameter("USERID");	
 	if(user !=null && !user.equals("") && !user.equals("null") && !user.contains("@")){		
-		userIDCl = new Long(user);
+		try {
+			userIDCl = new Long(user);
+		} catch (NumberFormatException nfe) {
+			userIDCl = null;
+		}
 	}
 }
 
