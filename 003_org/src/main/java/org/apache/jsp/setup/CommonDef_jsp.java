@@ -192,14 +192,14 @@ private int getOperation_StatusIndex(String op)
       out.print(new SDResourceBundle(request).getString("sdp.header.admin"));
       out.write("</title></head>\n<body>\n");
       org.apache.jasper.runtime.JspRuntimeLibrary.include(request, response, "CommonDefForm.jsp", out, false);
-      if ("stage".equals(forwardTo)) {
+      if ("stage".equals(forwardTo) || "changestage".equals(forwardTo)) {
         if (_jspx_meth_client_showView_0(_jspx_page_context))
           return;
       } else {
         ShowViewTag view = (ShowViewTag) _jspx_tagPool_client_showView_viewName_nobody.get(ShowViewTag.class);
         view.setPageContext(_jspx_page_context);
         view.setParent((Tag) null);
-        view.setViewName("requesttype".equals(forwardTo) ? "RequestTypeList" : "urgency".equals(forwardTo) ? "UrgencyList" : forwardTo + "List");
+        view.setViewName("requesttype".equalsIgnoreCase(forwardTo) ? "RequestTypeList" : "urgency".equals(forwardTo) ? "UrgencyList" : forwardTo + "List");
         view.doStartTag();
         if (view.doEndTag() == Tag.SKIP_PAGE)
           return;
