@@ -132,6 +132,7 @@ if(st.get("CREATEDBY")==null) {
                 				desc = desc.replaceAll("<","&lt;").replace(">", "&gt;");
                 				desc = desc.replaceAll("'","&#39;");
                 				desc = desc.replaceAll("%","&#37;");
+                				desc = desc.replace("+","&#43;");
                 				desc = URLDecoder.decode(desc,"UTF-8");
                 				String trimmedDesc = StringUtil.getInstance().getUnHTMLTrimmedString(desc, 120);
                 			
