@@ -444,6 +444,8 @@ if(request.getSession().getAttribute("StatusMessage") != null ) {
 
 	SDResourceBundle oper_bnd = new SDResourceBundle(request);
 	String addOperation = (String) request.getAttribute("ADDOPERATION");
+	synchronized (this) {
+	InDialog = false;
 	// If StatusMessageInDialog is present it must be a Boolean, because it is cast directly.
 	if(request.getAttribute("StatusMessageInDialog")!=null && request.getAttribute("StatusMessageInDialog")!="null")//No I18N
 	{
@@ -573,6 +575,7 @@ if(request.getSession().getAttribute("StatusMessage") != null ) {
 
 		}
 
+	}
 	}
 
       out.write('\n');
