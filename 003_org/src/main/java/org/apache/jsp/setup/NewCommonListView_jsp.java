@@ -49,13 +49,15 @@ public final class NewCommonListView_jsp extends HttpJspBase implements JspSourc
   
   
     // Builds the HTML status box for the given status and appends its message to MessageString.
-    private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd)throws Exception {
+    private synchronized String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd)throws Exception {
   		
   		// statusType must be one of the four operation_status values, since -1 is not a valid
   		// index into the class arrays.
   		status_type=getOperation_StatusIndex(statusForm.getStatusType());
   		// The type is recorded before the box is built, so it is listed even if building fails.
-  		operationTypes.add(statusForm.getStatusType());
+  		if (!operationTypes.contains(statusForm.getStatusType())) {
+  			operationTypes.add(statusForm.getStatusType());
+  		}
 		
 		String message	=	"<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
 		message			+=	"<tr>";
