@@ -27,13 +27,13 @@ public final class NotificationContent_jsp extends HttpJspBase implements JspSou
         String functionName = "ShowHide";
         // A null or unlisted status type gives -1, and indexing the arrays below with -1 throws
         // ArrayIndexOutOfBoundsException, so the type must be one of operation_status.
-        status_type = this.getOperation_StatusIndex(statusForm.getStatusType());
+        int status_type = this.getOperation_StatusIndex(statusForm.getStatusType());
         // operationTypes and MessageString are instance fields. Each call appends to them, and
         // nothing in this class clears them.
         this.operationTypes.add(statusForm.getStatusType());
         message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='" + status_msgbox_Type[(status_type)] + "'>";
         message += "<tr>";
-        message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='" + status_class[(this.status_type)] + "'></td>";
+        message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='" + status_class[(status_type)] + "'></td>";
         message += "<td class='infobxmsg' id='operation_status_message'>" + statusForm.getMSGi8nValue(oper_bnd) + "</td>";
         message += "<td width='0' valign='top' class='alignRight'><a href='javascript:" + functionName + "(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
         MessageString += statusForm.getMSGi8nValue(oper_bnd) + "";
