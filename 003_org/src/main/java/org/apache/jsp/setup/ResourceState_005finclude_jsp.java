@@ -153,6 +153,7 @@ public final class ResourceState_005finclude_jsp
                   description = ((String)st.get("DESCRIPTION")).replaceAll("<", "&lt;").replace(">", "&gt;");
                   description = description.replaceAll("'", "&#39;");
                   description = description.replaceAll("%", "&#37;");
+                  description = description.replace("+", "%2B");
                   description = URLDecoder.decode(description, "UTF-8");
                   String trimmedDesc = StringUtil.getInstance().getUnHTMLTrimmedString(description, 120);
                 
