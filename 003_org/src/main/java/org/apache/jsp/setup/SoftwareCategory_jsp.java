@@ -26,7 +26,7 @@ public final class SoftwareCategory_jsp extends HttpJspBase implements JspSource
 	String[] operation_status = {"operation_success","operation_failed","operation_info","operation_warning"};
 	String[] status_class = {"alert-greenicon-yes","alert-redicon-no","alert-green-icon","alert-warn-icon"};
 	String[] status_msgbox_Type = {"successbox","failurebox","infobox","warnbox"};
-    private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception{
+    private synchronized String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception{
         // The status type must be one of the operation_status names; -1 is not a valid index into
         // the style arrays used below.
         status_type =  getOperation_StatusIndex(statusForm.getStatusType());
