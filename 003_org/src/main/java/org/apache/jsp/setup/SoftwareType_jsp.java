@@ -23,12 +23,13 @@ public final class SoftwareType_jsp
      * instance fields, so each call adds to them.
      */
     private String constructStatusDIV(StatusMessageForm statusForm, SDResourceBundle oper_bnd) throws Exception {
-        // status_type is a field, and it must be set before it indexes the class arrays below.
-        status_type = getOperation_StatusIndex(statusForm.getStatusType());
+        // status_type is a shared field, so the class arrays below are indexed by a local copy.
+        int statusIndex = getOperation_StatusIndex(statusForm.getStatusType());
+        status_type = statusIndex;
         operationTypes.add(statusForm.getStatusType());
-        String divString  = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+        String divString  = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[statusIndex]+"'>";
         divString += "<tr>"; 
-        divString +="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+        divString +="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[statusIndex]+"'></td>";
         
         divString +="<td class='infobxmsg' id='operation_status_message'>"+ statusForm.getMSGi8nValue(oper_bnd)+"</td>";
         divString +="<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
