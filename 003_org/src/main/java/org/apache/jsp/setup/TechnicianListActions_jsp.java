@@ -187,7 +187,10 @@ String weekStartDay = ServiceDeskUtil.getInstance().getWeekStartDay();
 	}else{
 		String user = request.getParameter("USERID");
 		if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@")){
-			userIDCl = new Long(user);
+			try{
+				userIDCl = new Long(user);
+			}catch(NumberFormatException nfe){
+			}
 		}
 	}
 
@@ -344,8 +347,8 @@ String weekStartDay = ServiceDeskUtil.getInstance().getWeekStartDay();
         }
         accListTagPool.reuse(_jspx_th_com_aacc_0);
         // The account select's change handler calls updatePopUpSite, which refills Site_Id for the
-        // chosen account. It is also called once here to fill the list on load.
-        out.write("\n  \t             </td>\n  \t           </tr>\n  \t           <script>\n  \t             updatePopUpSite();\n  \t             function updatePopUpSite() {\n  \t               var accountId = document.TechnicianBulkForm12.accountId.value;\n  \t               var siteElement = document.TechnicianBulkForm12.Site_Id;\n  \t               populateMSPSites(accountId, siteElement);\n  \t               siteElement.style.width=");
+        // chosen account. It is also called once after the page loads to fill the list.
+        out.write("\n  \t             </td>\n  \t           </tr>\n  \t           <script>\n  \t             window.addEventListener('load', updatePopUpSite);\n  \t             function updatePopUpSite() {\n  \t               var accountId = document.TechnicianBulkForm12.accountId.value;\n  \t               var siteElement = document.TechnicianBulkForm12.Site_Id;\n  \t               populateMSPSites(accountId, siteElement);\n  \t               siteElement.style.width=");
         out.print(150);
         out.write(";\n  \t             }\n  \t           </script>\n  \t         ");
         int evalDoAfterBody = _jspx_th_is_isMSP_0.doAfterBody();
