@@ -68,6 +68,22 @@ public final class ImportSoftwareLicensesWizard2_jsp
         _jspx_tagPool_logic_iterate_scope_name_id.release();
     }
 
+    private static String escapeHtml(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     public void _jspService(HttpServletRequest request, HttpServletResponse response)
             throws java.io.IOException, ServletException {
 
@@ -417,10 +433,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_0.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -483,10 +499,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_1.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -549,10 +565,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_2.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -615,10 +631,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_3.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -681,10 +697,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_4.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -747,10 +763,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_5.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -813,10 +829,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_6.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -879,10 +895,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_7.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -945,10 +961,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_8.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -1011,10 +1027,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_9.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -1077,10 +1093,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_10.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -1143,10 +1159,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_11.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -1209,10 +1225,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_12.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -1275,10 +1291,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_13.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -1341,10 +1357,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                 head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                 do {
                                     out.write("\n\t\t<option value=\"");
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write('"');
                                     out.write('>');
-                                    out.print(head);
+                                    out.print(escapeHtml(head));
                                     out.write("</option>\n\t\t");
                                     int evalDoAfterBody = _jspx_th_logic_iterate_14.doAfterBody();
                                     head = (java.lang.Object) _jspx_page_context.findAttribute("head");
@@ -1425,10 +1441,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                                         head = (java.lang.Object) _jspx_page_context.findAttribute("head");
                                         do {
                                             out.write("\n\t\t\t\t\t\t<option value=\"");
-                                            out.print(head);
+                                            out.print(escapeHtml(head));
                                             out.write('"');
                                             out.write('>');
-                                            out.print(head);
+                                            out.print(escapeHtml(head));
                                             out.write("</option>\n\t\t\t\t\t\t");
                                             int evalDoAfterBody = _jspx_th_logic_iterate_15.doAfterBody();
                                             head = (java.lang.Object) _jspx_page_context.findAttribute("head");
