@@ -83,6 +83,17 @@ import org.json.JSONObject;
         .replace("\"", "&quot;").replace("'", "&#39;");
   }
 
+  // Escapes characters that are special inside a single-quoted script string within a script block
+  private static String escapeJsString(String value) {
+    if (value == null) {
+      return null;
+    }
+    return value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+        .replace("<", "\\u003C").replace(">", "\\u003E").replace("&", "\\u0026")
+        .replace("\n", "\\n").replace("\r", "\\r")
+        .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+  }
+
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws java.io.IOException, ServletException {
 
@@ -319,26 +330,26 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.ge
 		if (siteTechModel != null) {
 		
   out.write(" var siteTechModel = new SiteTechModel('");
-  out.print(siteTechModel.toString());
+  out.print(escapeJsString(siteTechModel.toString()));
   out.write("'); ");
 
 		}
 		if (siteGroupModel != null) {
 		
   out.write(" var siteGrpModel = new SiteGroupModel('");
-  out.print(siteGroupModel.toString());
+  out.print(escapeJsString(siteGroupModel.toString()));
   out.write("'); ");
 
 		}
 		if (groupTechModel != null) {
 		
   out.write(" var grpTechModel = new GroupTechModel('");
-  out.print(groupTechModel.toString());
+  out.print(escapeJsString(groupTechModel.toString()));
   out.write("'); ");
 
 		}                 
   out.write(" var techID_NameModel = new GroupTechModel('");
-  out.print(techID_NameModel.toString());
+  out.print(escapeJsString(techID_NameModel.toString()));
   out.write("'); ");
 
 	} catch (Exception e) {
