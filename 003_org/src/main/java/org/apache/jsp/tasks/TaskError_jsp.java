@@ -184,6 +184,7 @@ public final class TaskError_jsp extends HttpJspBase
       out.write("'><img border='0' src='/images/info-closebtn.gif'></a></td>\n\t</tr>\n</table>\n<br>\n      \t\t\t</div>\n\t\t</td>\n\t</tr>\n");
 
 	}
+	synchronized( this ) {
 	Object statusMSG = (Object)request.getAttribute("StatusMessage");
 	MessageString = "";
 	Boolean baseOnPriority = false;
@@ -242,6 +243,7 @@ if( status_type != 0 ){
 		}
 		
  	}
+	}
 
       out.write("\n\n\n");
 
