@@ -423,6 +423,7 @@ if((ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.g
  }
 
 	Object statusMSG = request.getAttribute("StatusMessage");
+	synchronized (this) {
 	MessageString = "";
 	Boolean isShowPop = false;
 	String status_message="";
@@ -473,6 +474,7 @@ if((ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.g
  out.print(status_msgbox_Type[status_type]);
  out.write("',wd, timeout);\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
  } } 
+	}
  out.write('\n');
  out.write('\n');
  out.write('\n');
@@ -486,7 +488,7 @@ if((ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.g
 	if(request.getParameter("scopeid") != null && !"null".equalsIgnoreCase(request.getParameter("scopeid"))) {
 		scopeid = new Long(request.getParameter("scopeid"));
 	}
-	String workLogParams = "&module="+module+"&associatedEntity="+associatedEntity+"&associatedEntityID="+associatedEntityID+"&scopeid="+scopeid;
+	String workLogParams = "&module="+JspRuntimeLibrary.URLEncode(module, request.getCharacterEncoding())+"&associatedEntity="+JspRuntimeLibrary.URLEncode(associatedEntity, request.getCharacterEncoding())+"&associatedEntityID="+JspRuntimeLibrary.URLEncode(associatedEntityID, request.getCharacterEncoding())+"&scopeid="+scopeid;
 	String classUIContainer = "ui-container-panel";
 	if(module.equals("change")){
 		classUIContainer = "";
