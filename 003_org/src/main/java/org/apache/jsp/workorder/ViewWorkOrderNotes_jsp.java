@@ -102,7 +102,9 @@ String weekStartDay = ServiceDeskUtil.getInstance().getWeekStartDay();
 		utype = sdUserType;
 		userType = utype;
 	}
-	catch (Exception ex) {}
+	catch (Exception ex) {
+		throw new ServletException(ex);
+	}
 
 	SDRequestWrapper sdreq = new SDRequestWrapper(request);
 
