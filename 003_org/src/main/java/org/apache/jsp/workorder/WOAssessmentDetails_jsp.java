@@ -193,10 +193,13 @@ if(cred != null) {
 } else {
     String user = request.getParameter("USERID");
     // The parameter is used only when it is non-empty, is not the text "null", and contains no
-    // "@". A value such as "12" becomes 12. A non-numeric value such as "abc" makes new Long throw
-    // NumberFormatException, which ends the page through the outer catch.
+    // "@". A value such as "12" becomes 12. A non-numeric value such as "abc" leaves the user id
+    // null.
     if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@")) {
-        userIDCl = new Long(user);
+        try {
+            userIDCl = new Long(user);
+        } catch (NumberFormatException ex) {
+        }
     }
 }
 
