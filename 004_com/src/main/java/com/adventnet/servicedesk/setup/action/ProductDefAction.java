@@ -394,7 +394,8 @@ public class ProductDefAction  extends Action
 			
 			else if ("delete".equals(mode)) 
 			{
-				if(!("POST".equals(request.getMethod())))
+				if(!("POST".equals(request.getMethod())) || 
+					(ServiceDeskUtil.IS_PRODUCT_ROLES_ENABLED && !ServiceDeskUtil.getInstance().isUserContainsRole("ModifyProducts")))
 				{
 					return mapping.findForward("AuthError");
 				}				
@@ -457,6 +458,10 @@ public class ProductDefAction  extends Action
 							}
 						}
 						String[] idToDelete = nonAssociatedId.split(",");
+						productIds = new Long[idToDelete.length];
+						for(int i=0;i<idToDelete.length;i++){
+							productIds[i] = Long.valueOf(idToDelete[i]);
+						}
 						ResourcesUtil.getInstance().getUserTransaction().begin();
 						ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("ComponentVendor","COMPONENTID"),idToDelete, QueryConstants.IN));
 						ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("ComponentDefinition","COMPONENTID"),idToDelete, QueryConstants.IN));
@@ -736,6 +741,11 @@ public class ProductDefAction  extends Action
 
 			else if("deleteVendor".equals(mode))
 			{
+				if(!("POST".equals(request.getMethod())) || 
+					(ServiceDeskUtil.IS_PRODUCT_ROLES_ENABLED && !ServiceDeskUtil.getInstance().isUserContainsRole("ModifyProducts")))
+				{
+					return mapping.findForward("AuthError");
+				}
 				String message = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.productvendor.deletion.success");
 				boolean isVendorDeleted = false;
 				String [] prodVendor = request.getParameterValues("componentVendorId");
@@ -1670,7 +1680,7 @@ public class ProductDefAction  extends Action
 							Criteria criteria = new Criteria(Column.getColumn("DepreciationDetails", "DEPRECIATIONID"), depreciationId , QueryConstants.EQUAL);
 							DataAccessUtil.getInstance().delete(criteria);
 
-							Criteria criteria1 = new Criteria(Column.getColumn("ComponentDepreciation", "DEPRECIATIONID"), productID, QueryConstants.EQUAL);
+							Criteria criteria1 = new Criteria(Column.getColumn("ComponentDepreciation", "DEPRECIATIONID"), depreciationId, QueryConstants.EQUAL);
 							DataAccessUtil.getInstance().delete(criteria1);
 
 							DataObject resDO = new DepreciationUtil().getDepreciationResourceIdForGlobal(productID);
