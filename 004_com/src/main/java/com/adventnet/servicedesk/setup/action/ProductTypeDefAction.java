@@ -331,6 +331,7 @@ public class ProductTypeDefAction extends Action {
 						} 
 					}
 					sendResponseAsXML(response, status, message, append);
+					return null;
 				}
 			}
 			// Marks the page to show the hidden product types.
@@ -360,6 +361,7 @@ public class ProductTypeDefAction extends Action {
 								if(resultObj.has("message")){
 									String message = resultObj.get("message").toString();
 									sendResponseAsXML(response, status, message, null);
+									return null;
 								}
 							}
 						}
