@@ -71,8 +71,11 @@ public class CurrencyEntityHandler extends CachedEntityHandler {
                             // The old base is demoted before the new one is promoted, so two rows
                             // are never both flagged as base in between.
                             if (!currencyId.equals(baseCurrencyId)) {
-                                SDPAPIUtil.invokeAPICall("currency", baseCurrencyId, EntityOperation.UPDATE, baseInputJson, null, null, null, true,
+                                APIRequest demoteReq = SDPAPIUtil.invokeAPICall("currency", baseCurrencyId, EntityOperation.UPDATE, baseInputJson, null, null, null, true,
                                         true, false, apiRequest.userId, false, transObj, false);
+                                if (demoteReq.er.getFinalStatus() == MessageType.FAILED) {
+                                    throw new Exception("Base currency update failed");
+                                }
                             }
                             JSONObject newInputJson=new JSONObject();
                             newInputJson.put("is_base_currency", true);
@@ -81,7 +84,14 @@ public class CurrencyEntityHandler extends CachedEntityHandler {
                             // The base currency's rate is fixed at 1.0. This is why
                             // getNonEditableFields locks exchange_rate for the base.
                             newInputJson.put("exchange_rate", 1.0);
-                            SDPAPIUtil.invokeAPICall("currency", currencyId, EntityOperation.UPDATE, newInputJson, null, null, null, true, true, false, apiRequest.userId, false, transObj, false);
+                            APIRequest promoteReq = SDPAPIUtil.invokeAPICall("currency", currencyId, EntityOperation.UPDATE, newInputJson, null, null, null, true, true, false, apiRequest.userId, false, transObj, false);
+                            if (promoteReq.er.getFinalStatus() == MessageType.FAILED) {
+                                if (!currencyId.equals(baseCurrencyId)) {
+                                    SDPAPIUtil.invokeAPICall("currency", baseCurrencyId, EntityOperation.UPDATE, new JSONObject().put("is_base_currency", true), null, null, null, true,
+                                            true, false, apiRequest.userId, false, transObj, false);
+                                }
+                                throw new Exception("Base currency update failed");
+                            }
                             cUtil.updateBaseCurrency(currencySymbol, baseCurrencySymbol);
                             em.addLocalizedSuccessMessage("Base Currency updated");
                         } else {
@@ -162,6 +172,10 @@ public class CurrencyEntityHandler extends CachedEntityHandler {
         if (isCurrencyInUse(currencyId)) {
             throw new SDPAPIException("sdp.currency.delete.warning", currencyId.intValue());
         } else {
+            JSONObject baseObj = getBaseCurrency();
+            if (baseObj != null && currencyId.equals(baseObj.optLong("id"))) {
+                throw new SDPAPIException("sdp.currency.delete.warning", currencyId.intValue());
+            }
             // The currency is not removed; it is marked as not frequent through an update call
             HashMap transObj = new HashMap();
             transObj.put("isDeleteCall", true);
