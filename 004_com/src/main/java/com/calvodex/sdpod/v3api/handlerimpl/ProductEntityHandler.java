@@ -114,7 +114,7 @@ public class ProductEntityHandler extends PartialDataHandler{
 			Long softTypeID=null;
 			SelectQuery query = new SelectQueryImpl(Table.getTable("SoftwareType"));
 			query.addSelectColumn(Column.getColumn("SoftwareType", "SOFTWARETYPEID"));
-			query.setCriteria(new Criteria(Column.getColumn("SoftwareType", "SOFTWARETYPE"),"Managed",1));
+			query.setCriteria(new Criteria(Column.getColumn("SoftwareType", "SOFTWARETYPE"),"Managed",0));
 			DataObject dObj= DataAccessUtil.getInstance().get(query);
 			Iterator<Row> it=dObj.getRows("SoftwareType");
 			// With several Managed rows the last one read wins; with none, softTypeID stays null.
@@ -144,8 +144,8 @@ public class ProductEntityHandler extends PartialDataHandler{
 				lim++;
 			}
 			Criteria cri1 = new Criteria(Column.getColumn("SoftwareList", "SOFTWARETYPEID"),softTypeID,0);
-            Criteria cri2 = new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"),exlcuded,9);
-            cri2=cri1.and(cri2);
+            Criteria cri2 = new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"),Arrays.copyOf(exlcuded, lim),9);
+            cri2 = lim > 0 ? cri1.and(cri2) : cri1;
 			if(baseCrit!=null){
 				baseCrit=baseCrit.and(cri2);
 				return baseCrit;
