@@ -90,9 +90,9 @@ public class VendorServiceAssociationHandler extends AdminAuditHistoryHandler{
 			super.handleDelete(dataObject, apiRequest, entityObj);			
 			}
 		}
-		catch(DataException e)
+		catch(DataAccessException e)
 		{		
-			// Only DataException is turned into the generic message; other exceptions pass through
+			// Only DataAccessException is turned into the generic message; other exceptions pass through
 			// unchanged.
 			throw new SDPAPIException("ae.admin.vendorassociation.delete.commonerrormeesage", 4001, "id");
 		}
