@@ -53,6 +53,7 @@ public class  NotesAPIUtil {
 
 	// Module specific implementations are loaded reflectively
 	public static NotesAPIUtil getInstance(String module) throws Exception {
+		NotesAPIUtil notesUtil;
 		if (module != null && module.equals("request")) {
 			notesUtil = (NotesAPIUtil) Class.forName("com.calvodex.sdpod.v3api.utils.workorder.RequestNotesAPIUtil").getMethod("getInstance").invoke(null);
 		} else if (module != null && module.equals("problem")) {
@@ -220,7 +221,7 @@ public class  NotesAPIUtil {
 				}
 				// These two use regex replaceAll, so the leading $ is escaped in the pattern. The
 				// remaining substitutions use literal replace.
-				desc = desc.replaceAll("\\$NoteMadeBy", noteMadeBy);
+				desc = desc.replaceAll("\\$NoteMadeBy", Matcher.quoteReplacement(noteMadeBy));
 				desc = desc.replaceAll("\\$NoteTime", noteTime);
 				if (ServiceDeskUtil.getInstance().isMSPLicense()) {
 					noteDesc = Matcher.quoteReplacement(noteDesc);
