@@ -210,7 +210,7 @@ public class CSVPdtUtil{
 						String indexStr = (String)udfIndexMapping.get(colName);
 						int dataIndex = Integer.valueOf(indexStr).intValue();
 						// An index of -1 means this UDF has no column in the file.
-						if(dataIndex == -1){
+						if(dataIndex == -1 || dataIndex >= currentRecord.size()){
 							continue;
 						}
 						String value = (String)currentRecord.get(dataIndex);
