@@ -56,6 +56,9 @@ public class SDPRequestHandler extends HttpServlet  {
         }
         catch(Exception e) {
             logger.log(Level.SEVERE,"handleValidateTicket() Exception  ",e);
+            if(!res.isCommitted()) {
+                res.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+            }
         }
     }
 
@@ -76,7 +79,7 @@ public class SDPRequestHandler extends HttpServlet  {
 				String encryptedKey = TechnicianKeyUtil.getInstance().getEncryptedTechKey(authKey);
 				techDO = TechnicianKeyUtil.getInstance().getTechnicianKeyLoginInfo(encryptedKey);
 			}
-			if(authKey != null && techDO == null) {
+			if((authKey == null && !isSkipAuthentication) || (authKey != null && techDO == null)) {
 				out.print("<SDPVersionDetails>");
 	            out.print("<buildnumber>"+ "Invalid API Key" +"</buildnumber>");
 	            out.print("</SDPVersionDetails>");
