@@ -6,6 +6,7 @@ import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -39,8 +40,8 @@ public class MDMPMenuHandler {
 	 * Both maps are keyed by menu name and filled as a side effect of filterMDMMenuJson. Entries
 	 * are overwritten by later fetches and never removed.
 	 */
-	private static Map<String,String> actionURLMap = new HashMap<String, String>();
-	private static Map<String,String> actionCustomerMap = new HashMap<String, String>();	
+	private static Map<String,String> actionURLMap = Collections.synchronizedMap(new HashMap<String, String>());
+	private static Map<String,String> actionCustomerMap = Collections.synchronizedMap(new HashMap<String, String>());	
 
 	private boolean isMenuJsonsPopulated = false;
 	
@@ -103,7 +104,8 @@ public class MDMPMenuHandler {
 		JSONArray menuArray = new JSONArray();
 		try {
 			String sdpUserName = HdServiceDeskUtil.getInstance().getLoginName();
-			JSONObject fetchedMenus = mdmpMenuJSON.optJSONObject(sdpUserName);
+			JSONObject fetchedMenus;
+			synchronized(mdmpMenuJSON){ fetchedMenus = mdmpMenuJSON.optJSONObject(sdpUserName); }
 			LOGGER.log(Level.INFO, "MDM menu fetched from existing menu object - {0}", fetchedMenus);
 			if(fetchedMenus!=null){
 				responseJSON.put("items", fetchedMenus.optJSONArray("items"));
@@ -161,7 +163,7 @@ public class MDMPMenuHandler {
 					JSONObject menusFetched = new JSONObject(menusFetchedStr);
 					if(menusFetched!=null){
 						JSONObject fetchedMenus = filterMDMMenuJson(menusFetched);
-						mdmpMenuJSON.put(sdpLoginName,fetchedMenus);
+						synchronized(mdmpMenuJSON){ mdmpMenuJSON.put(sdpLoginName,fetchedMenus); }
 					}
 				}
 			}
