@@ -63,8 +63,12 @@ public class MDMSDPUtil {
 				out.write(String.valueOf(params == null ? new JSONObject() : params).getBytes("UTF-8"));
 			}
 			int status = connection.getResponseCode();
-			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-			String body = in == null ? "" : new String(in.readAllBytes(), "UTF-8");
+			String body;
+			try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+				body = in == null ? "" : new String(in.readAllBytes(), "UTF-8");
+			} finally {
+				connection.disconnect();
+			}
 			if (body.trim().startsWith("{")) {
 				JSONObject fields = new JSONObject(body);
 				for (String key : fields.keySet()) {
