@@ -51,6 +51,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -93,7 +94,7 @@ public class MobilePushNotification extends DefaultActionInterface implements No
 		notificationCountCache = new ConcurrentHashMap<Long, Integer>(300,0.9f,50);
 	}
 	
-	public static MobilePushNotification getInstance() {
+	public static synchronized MobilePushNotification getInstance() {
 		if(mobilePushNotification == null) {
 			mobilePushNotification = new MobilePushNotification();
 		}
@@ -272,9 +273,9 @@ public class MobilePushNotification extends DefaultActionInterface implements No
 		try {
 			if(notificationCountCache.containsKey(userID)) {
 				logger.log(Level.FINE, "previous count ---> " + notificationCountCache.get(userID));
-				notificationCountCache.put(userID, notificationCountCache.get(userID).intValue() + 1);
+				notificationCountCache.merge(userID, 1, Integer::sum);
 			} else {
-				notificationCountCache.put(userID, 1);
+				notificationCountCache.merge(userID, 1, Integer::sum);
 			}
 			logger.log(Level.FINE, "current count ---> " + notificationCountCache.get(userID));
 		} catch (Exception e) {
@@ -284,7 +285,7 @@ public class MobilePushNotification extends DefaultActionInterface implements No
 	
 	private void updateNotificationsReadCountInCache(int readCount, Long userID) throws Exception {
 		try {
-			int badgeCount = notificationCountCache.get(userID);
+			int badgeCount = notificationCountCache.getOrDefault(userID, 0);
 			badgeCount = badgeCount > readCount ? badgeCount-readCount : 0;
 			notificationCountCache.put(userID, badgeCount);
 			TechnicianSpaceUtil.getInstance().updateUserViewTime(userID, readCount);
@@ -354,8 +355,11 @@ public class MobilePushNotification extends DefaultActionInterface implements No
 				//Replace the alert object in the payload with its body string.
 				JSONObject payloadJson = new JSONObject(payload);
 				JSONObject apsJson = payloadJson.getJSONObject("aps");
-				String alertMessage = apsJson.getJSONObject("alert").getString("body");
-				apsJson.put("alert",alertMessage);
+				JSONObject alertJson = apsJson.optJSONObject("alert");
+				if(alertJson != null) {
+					String alertMessage = alertJson.getString("body");
+					apsJson.put("alert",alertMessage);
+				}
 				payloadJson.put("aps",apsJson);
 				payload = payloadJson.toString();
 				logger.log(Level.FINE, "Broadcast Payload: "+payload);
@@ -457,6 +461,7 @@ public class MobilePushNotification extends DefaultActionInterface implements No
 		    apiForm.addOperationStatus("0", messageUtil.constructMSGForm("success", "sdp.api.notification.list.success"));
 		} catch (Exception e) {
 			logger.log(Level.INFO, "Exception while constructing notification details map. Message ---> "+e.getMessage());
+			throw e;
 		}
 	}
 
@@ -555,7 +560,7 @@ public class MobilePushNotification extends DefaultActionInterface implements No
 	                .setProxyHandlerFactory(new HttpProxyHandlerFactory(
 	                		new InetSocketAddress(
 	                			proxyDetails.get("HOST").toString(), 
-	                			Integer.parseInt(proxyDetails.get("PORT").toString())),proxyDetails.get("USERNAME").toString(), proxyDetails.get("PASSWORD").toString()))
+	                			Integer.parseInt(proxyDetails.get("PORT").toString())),Objects.toString(proxyDetails.get("USERNAME"), null), Objects.toString(proxyDetails.get("PASSWORD"), null)))
 	                .build();
 		}else{
 			apnsClient = new ApnsClientBuilder()
