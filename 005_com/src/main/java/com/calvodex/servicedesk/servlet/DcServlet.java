@@ -76,6 +76,8 @@ public class DcServlet extends HttpServlet {
             return;
         }
         catch(Exception e){
+        	logger.log(Level.SEVERE, "Exception while authenticating key", e);
+        	response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         	return;
         }
     
@@ -149,6 +151,8 @@ public class DcServlet extends HttpServlet {
                 }catch(Exception e){
                 	logger.log(Level.WARNING, "Exception while adding system Log DC Synchrinization", e);
                     e.printStackTrace();
+                    response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                    return;
                 }finally{
                     rd.close();
                 }
@@ -156,6 +160,11 @@ public class DcServlet extends HttpServlet {
         }
         catch(Exception ex){
             ex.printStackTrace();
+            logger.log(Level.SEVERE, "Exception while processing operation " + operation, ex);
+            if(!response.isCommitted()){
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
+            return;
         }
         
         Long taskId=new Long(request.getParameter("taskId"));
@@ -291,6 +300,10 @@ public class DcServlet extends HttpServlet {
         }
         catch(Exception ex){
             ex.printStackTrace();
+            logger.log(Level.SEVERE, "Exception while processing updates for Task Id " + taskId, ex);
+            if(!response.isCommitted()){
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
     }
 
