@@ -63,6 +63,8 @@ public class SDPAPIUnAuthenticatedServlet extends HttpServlet{
         }
       } catch (Exception e) {
         e.printStackTrace();
+        out.log(Level.SEVERE, "Error while processing request for action " + request.getParameter("ACTION"), e);
+        message = "Unable to process the request";
       }
 		} else if ("FAILED".equals(hand_shake_result)) {
 			message = "Improper Handshake key";
