@@ -106,13 +106,14 @@ class DCServerSettingsAction extends Action
 							url = DCIframePageAction.getInstance().getFinalURL(null,url,sessionID);
 							resultJson.put(urlKey,url);
 						}
-						response.setContentType ("plain/html");
+						response.setContentType ("application/json");
 						response.setCharacterEncoding ("UTF-8");
 						response.getWriter().print(resultJson.toString());
 						response.getWriter().close();
 						return null;
 					}catch(Exception e){
 						logger.log (Level.SEVERE,"Exception while getting URL from DCIntegration : "+e.getMessage(),e);
+						response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 						return null;
 					}
 				}
