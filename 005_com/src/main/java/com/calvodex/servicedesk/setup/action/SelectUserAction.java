@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.setup.action;
 import com.adventnet.servicedesk.setup.util.HdUserAdminUtil;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
@@ -53,7 +54,7 @@ public class SelectUserAction extends Action
 					if(searchValue!=null){
 						searchValue=searchValue.trim();
 						prop.put(key,searchValue);
-						passedParam=passedParam+"&"+key+"="+searchValue;
+						passedParam=passedParam+"&"+key+"="+URLEncoder.encode(searchValue,"UTF-8");
 					}	
 				}
 			}
@@ -61,7 +62,7 @@ public class SelectUserAction extends Action
 			// lookup, and it is dropped when a user matches.
 			String dummyRequesterField=request.getParameter("dummyRequesterField");
 			if(dummyRequesterField!=null){
-				passedParam=passedParam+"&dummyRequesterField="+dummyRequesterField;
+				passedParam=passedParam+"&dummyRequesterField="+URLEncoder.encode(dummyRequesterField,"UTF-8");
 			}
 			if((prop!=null && !prop.isEmpty()) ){	
 				List userIds=HdUserAdminUtil.getInstance().getUsersMatchingCriteria(prop);
