@@ -90,6 +90,7 @@ public class AjaxPortalServlet extends HttpServlet
                 if(helpdeskID != null) {
                     Long oldHelpDeskID=MDHThreadLocal.getHelpdesk();
                     MDHThreadLocal.setHelpdeskId(new Long(helpdeskID));
+                    try {
                     Long cxPortalID = CustomerPortalUtil.getInstance().getCustomerPortalIdOfHelpdesk(Long.valueOf(helpdeskID));
                     if (!CustomerPortalUtil.getInstance().isSolutionsEnabled(cxPortalID)) {
                         printUnauthorizedAccess(request, response);
@@ -103,6 +104,9 @@ public class AjaxPortalServlet extends HttpServlet
                     out.print(responseJson.toString());
                     out.close();
                     return;
+                    } finally {
+                        MDHThreadLocal.setHelpdeskId(oldHelpDeskID);
+                    }
                 }
             }
             
@@ -113,6 +117,7 @@ public class AjaxPortalServlet extends HttpServlet
                     Long helpdeskID = Long.valueOf(helpdeskIDStr);
                     Long oldHelpDeskID=MDHThreadLocal.getHelpdesk();
                     MDHThreadLocal.setHelpdeskId(helpdeskID);
+                    try {
                     Long cxPortalID = CustomerPortalUtil.getInstance().getCustomerPortalIdOfHelpdesk(helpdeskID);
                     if (!CustomerPortalUtil.getInstance().isSolutionsEnabled(cxPortalID)) {
                         printUnauthorizedAccess(request, response);
@@ -130,6 +135,9 @@ public class AjaxPortalServlet extends HttpServlet
                     PrintWriter out = response.getWriter();
                     out.print(result.toString());
                     out.close();
+                    } finally {
+                        MDHThreadLocal.setHelpdeskId(oldHelpDeskID);
+                    }
                 }
                 return;
             }
@@ -148,6 +156,7 @@ public class AjaxPortalServlet extends HttpServlet
                     Long solId = Long.valueOf(solIdStr);
                     MDHThreadLocal.setHelpdeskId(new Long(helpdeskID));
                     if (!SolutionDetailsUtil.getInstance().isNonLoginViewableSolution(solId)) {
+                        MDHThreadLocal.setHelpdeskId(oldHelpDeskID);
                         printUnauthorizedAccess(request, response);
                         return;
                     }
@@ -252,7 +261,7 @@ public class AjaxPortalServlet extends HttpServlet
             if ("getPortalHtml".equals(action)) {
                 String portalIdStr = request.getParameter("portalId");
 
-                if (!SCPDeskUtil.getInstance().isCXPortalAccessible(new Long(portalIdStr)) || !CustomerPortalUtil.getInstance().isLoginEnabled(new Long(portalIdStr))) {
+                if (portalIdStr != null && !"null".equals(portalIdStr) && (!SCPDeskUtil.getInstance().isCXPortalAccessible(new Long(portalIdStr)) || !CustomerPortalUtil.getInstance().isLoginEnabled(new Long(portalIdStr)))) {
                     printUnauthorizedAccess(request,response);
                     return;
                 } 
@@ -281,6 +290,7 @@ public class AjaxPortalServlet extends HttpServlet
             }
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Exception occurred:", e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -330,7 +340,7 @@ public class AjaxPortalServlet extends HttpServlet
                 } else {
                     returnJson = CustomerPortalUtil.getInstance().registerUser(registerDetails);
                     if (!returnJson.has("ERRORMSG")) {
-                        request.getSession().removeAttribute("submit_request_captcha_text");
+                        request.getSession().removeAttribute("register_captcha_text");
                     }
                 }
                 response.setContentType("application/json");
@@ -343,6 +353,7 @@ public class AjaxPortalServlet extends HttpServlet
         } 
         catch (Exception e) {
             logger.log(Level.SEVERE, "Exception occurred:", e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 
