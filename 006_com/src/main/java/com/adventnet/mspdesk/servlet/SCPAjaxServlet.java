@@ -130,6 +130,7 @@ public class SCPAjaxServlet extends MSPAjaxServlet {
 			super.doGet(request, response);
 		}catch(Exception e){
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}	
 	}
 	
