@@ -219,7 +219,7 @@ public class SCPDeskUtil extends MSPDeskUtil
         FIELDS_NAME_MAP.put("$RequesterMobile", "$ContactMobile");
         FIELDS_NAME_MAP.put("$RequesterPhone", "$ContactPhone");
         FIELDS_NAME_MAP.put("$RequesterMail", "$ContactEmail");
-        FIELDS_NAME_MAP.put("$RequesterList", "ContactList");
+        FIELDS_NAME_MAP.put("$RequesterList", "$ContactList");
         FIELDS_NAME_MAP.put("$Technician", "$SupportRep");
         FIELDS_NAME_MAP.put("$ServicePlanName", "$SupportPlanName");
         FIELDS_NAME_MAP.put("<a href='$RequesterMail'>$RequesterMail</a>", "<a href='$ContactEmail'>$ContactEmail</a>");
