@@ -105,7 +105,7 @@ public class SCPTopicUtil extends MSPTopicUtil{
 			JSONObject defTopicGrps = new JSONObject();
 			JSONArray tpArray = new JSONArray();
 			String defSolutions = ServiceDeskUtil.getInstance().getGlobalConfigParamValue("SOLUTION","DEFAULT_TOPICGROUP").toString();
-			if(defSolutions.equals("ALL_SOLUTIONS")){
+			if(defSolutions.equals("ALL_SOLUTIONS") || defSolutions.equals("alltopics")){
 				DataObject allTgsDo =getTopicGroupsDataObject();
 				if((allTgsDo!=null) &&(allTgsDo.containsTable("KB_TopicGroup"))){
 					Iterator it = allTgsDo.getRows("KB_TopicGroup");
