@@ -73,6 +73,9 @@ public class PortalFilter implements Filter {
 	        httpResponse.sendRedirect(dispatchUrl);
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Exception occurred in Portal filter:", e);
+            if (!httpResponse.isCommitted()) {
+                httpResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
     } 
     
