@@ -186,8 +186,8 @@ public class SCPSolutionUtil extends MSPSolutionUtil
 		if(defTopicGroup.equals("NO_SOLUTIONS")){
 			throw messageUtil.constructNotAuthorizedSDException();
 		}
-		// Only "alltopics" is treated as every topic here, passed on as -1.
-		if(defTopicGroup.equals("alltopics"))
+		// "alltopics" and "ALL_SOLUTIONS" are treated as every topic here, passed on as -1.
+		if(defTopicGroup.equals("alltopics") || defTopicGroup.equals("ALL_SOLUTIONS"))
 			tgIds.add(-1L);
 		else
 		{
@@ -274,7 +274,7 @@ public class SCPSolutionUtil extends MSPSolutionUtil
 		}
 		else{
 			String solsForReqsWithoutAccount = ServiceDeskUtil.getInstance().getGlobalConfigParamValue("SOLUTION","DEFAULT_TOPICGROUP").toString();
-			if("ALL_SOLUTIONS".equalsIgnoreCase(solsForReqsWithoutAccount))
+			if("ALL_SOLUTIONS".equalsIgnoreCase(solsForReqsWithoutAccount) || "alltopics".equalsIgnoreCase(solsForReqsWithoutAccount))
 			{
 				return null;
 			}
