@@ -24,7 +24,7 @@ public class SCPNotificationFactory extends MSPNotificationFactory {
     /**
      * The instance is created on the first call, and every later call returns that same object.
      */
-    public static SCPNotificationFactory getInstance() throws Exception {    	
+    public static synchronized SCPNotificationFactory getInstance() throws Exception {    	
     	if (scpNotificationFactory == null) {
     		scpNotificationFactory = new SCPNotificationFactory();
         }
