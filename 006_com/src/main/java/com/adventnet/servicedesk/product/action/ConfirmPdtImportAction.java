@@ -43,6 +43,7 @@ public class ConfirmPdtImportAction{
       // The buffer is sized from the file length cast to int, and the loop keeps reading until the
       // buffer is full or the stream ends.
       byte[] bytes = new byte[(int)file.length()];
+      try {
       int offset = 0;
       int numRead = 0;
       while (offset < bytes.length && (numRead=is.read(bytes, offset, bytes.length-offset)) >= 0) {
@@ -54,7 +55,9 @@ public class ConfirmPdtImportAction{
         logger.log(Level.INFO, "File is too large to process");
         return null;
       }
-      is.close();
+      } finally {
+        is.close();
+      }
 
       // The content length equals the buffer size, and the attachment is named after the operation
       // plus ".csv".
