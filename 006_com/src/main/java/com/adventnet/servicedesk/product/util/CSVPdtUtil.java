@@ -243,8 +243,9 @@ public class CSVPdtUtil {
                         String indexStr = (String) udfIndexMapping.get(colName);
                         int dataIndex = Integer.valueOf(indexStr);
                         
-                        // An index of -1 means the field was not mapped to any column.
-                        if(dataIndex == -1)
+                        // An index of -1 means the field was not mapped to any column. A column
+                        // past the end of a short row leaves the field unset.
+                        if(dataIndex == -1 || dataIndex >= data.size())
                         {
                             continue;
                         }
