@@ -288,10 +288,10 @@ public class SCPProductUtil {
         // + 15 = 295.
         if ((netPrice == null || netPrice.equals("")) && unitPrice != null && noOfUnits != null) {
             double Price = new Double(unitPrice) * new Double(noOfUnits);
-            if (discount != null) {
+            if (discount != null && !discount.equals("")) {
                 Price -= new Double(discount);
             }
-            if (taxRate != null) {
+            if (taxRate != null && !taxRate.equals("")) {
                 Price += new Double(taxRate);
             }
             netPrice = "" + Price;
@@ -607,14 +607,14 @@ public class SCPProductUtil {
     private HashMap<String, HashSet> fieldMap = new HashMap();
 
     /**
-     * Base field names are cached per product name on this shared instance. The cached set is also
-     * the one returned, and UDF aliases are added to it in place, so they stay in the cache for
-     * later calls with the same name.
+     * Base field names are cached per product name on this shared instance. A copy of the cached
+     * set is returned with the UDF aliases of the given helpdesk added, so the cache holds only
+     * the base names.
      */
-    public HashSet getSalesFields(String productName, Long helpdeskId) throws Exception {
+    public synchronized HashSet getSalesFields(String productName, Long helpdeskId) throws Exception {
         LinkedHashSet<String> salesFields = new LinkedHashSet<String>();
         if (fieldMap.containsKey(productName)) {
-            salesFields = (LinkedHashSet) fieldMap.get(productName);
+            salesFields = new LinkedHashSet<String>((LinkedHashSet) fieldMap.get(productName));
         } else {
             salesFields.add("Account Name");
             salesFields.add("Account Id");
@@ -626,7 +626,7 @@ public class SCPProductUtil {
             salesFields.add("Tax Rate");
             salesFields.add("Net Price");
             salesFields.add("Comments");
-            this.fieldMap.put(productName, salesFields);
+            this.fieldMap.put(productName, new LinkedHashSet<String>(salesFields));
         }
         // The helpdesk id is put on the thread only around the lookup, so the dynamic Sales_Fields
         // table name resolves for that helpdesk. It is removed straight after so later work on
@@ -644,13 +644,13 @@ public class SCPProductUtil {
     private HashMap<String, HashSet> productFieldMap = new HashMap();
 
     /**
-     * Same caching as getSalesFields: the cached set per product name is returned and the
-     * additional UDF aliases are added to it in place.
+     * Same caching as getSalesFields: a copy of the cached set per product name is returned with
+     * the additional UDF aliases added to it.
      */
-    public HashSet getProductFields(String productName, Long helpdeskId) throws Exception {
+    public synchronized HashSet getProductFields(String productName, Long helpdeskId) throws Exception {
         LinkedHashSet<String> productFields = new LinkedHashSet<String>();
         if (productFieldMap.containsKey(productName)) {
-            productFields = (LinkedHashSet) this.productFieldMap.get(productName);
+            productFields = new LinkedHashSet<String>((LinkedHashSet) this.productFieldMap.get(productName));
         } else {
             productFields.add("Product Type");
             productFields.add("Product Name");
@@ -659,7 +659,7 @@ public class SCPProductUtil {
             productFields.add("Warranty Months");
             productFields.add("Part No");
             productFields.add("Comments");
-            this.productFieldMap.put(productName, productFields);
+            this.productFieldMap.put(productName, new LinkedHashSet<String>(productFields));
         }
         MDHThreadLocal.setHelpdeskId(helpdeskId);
         HashSet productAdditionalFields = this.getProductAdditionalFields(productName);
