@@ -96,7 +96,7 @@ public class AssociateCustProductAction {
             if (pii != null) {
                 pid = (pii).toString();
             }
-            TreeMap tmp = SCPProductUtil.getInstance().getProductList(pii.toString());
+            TreeMap tmp = pii != null ? SCPProductUtil.getInstance().getProductList(pii.toString()) : SCPProductUtil.getInstance().getProductList();
             request.setAttribute("PRODUCT_LIST", tmp);
             Long ds = ((Long) cphash.get("SOLD_DATE"));
             if (ds != null && !ds.equals(0l)) {
