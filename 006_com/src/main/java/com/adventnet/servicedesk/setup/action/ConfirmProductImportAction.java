@@ -58,8 +58,12 @@ public class ConfirmProductImportAction {
 	    int numRead = 0;
 	    // read may return fewer bytes than requested, so keep reading until the buffer is full or
 	    // read returns -1.
+	    try {
 	    while (offset < bytes.length && (numRead=is.read(bytes, offset, bytes.length-offset)) >= 0) { 
 	        	offset += numRead; }
+	    } finally {
+	    	is.close();
+	    }
 	    // A short read only logs, and nothing is written to the response.
 	    if(offset < bytes.length) { 
 	       		logger.log(Level.INFO,"File is too large to process"); 
