@@ -32,7 +32,7 @@ public class SCPServicePlanAction extends ServicePlanAction
         final String mode = request.getParameter("mode");
         if ("delete".equals(mode)) {
             final String[] servicePlanIds = request.getParameterValues("checkbox");
-            final List<String> servicePlanList = Arrays.asList(servicePlanIds);
+            final List<String> servicePlanList = Arrays.asList(servicePlanIds != null ? servicePlanIds : new String[0]);
             final Long defaultSPId = SCPBillingUtil.getInstance().getDefaultServicePlanId();
             // Ids are compared as text, so default id 5 matches the checkbox value "5". If the
             // default plan is among the selected ones, nothing is deleted. The whole request
