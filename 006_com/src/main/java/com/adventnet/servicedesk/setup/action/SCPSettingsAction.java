@@ -95,7 +95,7 @@ public class SCPSettingsAction extends MSPSettingsAction
     /**
      * Stores the contact topic group choice as a single global config value. "-1" becomes
      * ALL_SOLUTIONS and "-2" becomes NO_SOLUTIONS. Anything else joins the selected ids with
-     * commas, so ["3", "7"] is stored as "3,7".
+     * commas, so ["3", "7"] is stored as "3,7", and no selected id is stored as NO_SOLUTIONS.
      */
     public void saveContactTopicGroupsSettings(final SCPSettingsForm f, final HttpServletRequest request) throws Exception {
         String contactTopicGroups = f.getContactTopicGroups();
@@ -107,8 +107,8 @@ public class SCPSettingsAction extends MSPSettingsAction
         }
         else {
             final String[] topicGroupsForContact = request.getParameterValues("topicGroupsForContact");
-            contactTopicGroups = "";
-            for (int i = 0; i < topicGroupsForContact.length; ++i) {
+            contactTopicGroups = (topicGroupsForContact == null) ? "NO_SOLUTIONS" : "";
+            for (int i = 0; topicGroupsForContact != null && i < topicGroupsForContact.length; ++i) {
                 if (!contactTopicGroups.equals("")) {
                     contactTopicGroups += ",";
                 }
