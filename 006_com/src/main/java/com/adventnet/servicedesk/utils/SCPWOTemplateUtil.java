@@ -187,7 +187,9 @@ public class SCPWOTemplateUtil extends MSPWOTemplateUtil {
             }
             if (woPersonality != null && woPersonality.containsTable("WorkOrder_Product")) {
 
-                accountId = (Long)woPersonality.getRow("WorkOrderAccountMapping").get("ACCOUNTID");
+                if (woPersonality.getRow("WorkOrderAccountMapping") != null) {
+                    accountId = (Long)woPersonality.getRow("WorkOrderAccountMapping").get("ACCOUNTID");
+                }
                 productId = (Long)woPersonality.getRow("WorkOrder_Product").get("PRODUCT_ID");
             }
             Map allowedvalues =  null;
