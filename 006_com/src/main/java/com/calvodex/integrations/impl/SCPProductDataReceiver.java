@@ -155,8 +155,8 @@ public class SCPProductDataReceiver implements DataReceiver {
 	}
 
 	/**
-	 * The record keys are the same labels setFields accepts. Comments and Part No must have been
-	 * set, because they are read with toString.
+	 * The record keys are the same labels setFields accepts. Comments and Part No that were not
+	 * set are returned as empty strings.
 	 */
 	private Record convertProdBeanToRecord() throws Exception{
         RecordImpl rec=new RecordImpl();
@@ -164,8 +164,8 @@ public class SCPProductDataReceiver implements DataReceiver {
         rec.put("Product Name",productBean.getString(NAME));
         rec.put("Product Type",((ProductTypeBean)productBean.get(PRODUCT_TYPE)).getName());
         rec.put("Price",productBean.getString(COST));
-        rec.put("Comments",productBean.get(COMMENT).toString());
-        rec.put("Part No",productBean.get(PART_NO).toString());
+        rec.put("Comments",productBean.get(COMMENT) != null ? productBean.get(COMMENT).toString() : "");
+        rec.put("Part No",productBean.get(PART_NO) != null ? productBean.get(PART_NO).toString() : "");
         return rec;
     }
 
