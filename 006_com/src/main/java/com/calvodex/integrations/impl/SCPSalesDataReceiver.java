@@ -64,8 +64,8 @@ public class SCPSalesDataReceiver implements DataReceiver {
             orgId = fieldvalue;
         }else if(fieldName.equals("Created Time")){
             // The 'T' between date and time is replaced by a space to fit the pattern, so
-            // yyyy-MM-ddThh:mm:ss becomes yyyy-MM-dd hh:mm:ss.
-            createdTime= DateTime.dateInLong( fieldvalue.replace('T',' '), "yyyy-MM-dd hh:mm:ss");
+            // yyyy-MM-ddTHH:mm:ss becomes yyyy-MM-dd HH:mm:ss.
+            createdTime= DateTime.dateInLong( fieldvalue.replace('T',' '), "yyyy-MM-dd HH:mm:ss");
         }else if( fieldName.equals("Product Name")){
             prodName=fieldvalue;
         } else if( fieldName.equals("Product Type")){
@@ -107,7 +107,7 @@ public class SCPSalesDataReceiver implements DataReceiver {
         	MDHThreadLocal.setHelpdeskId(Long.parseLong(helpdeskId));
         	udfVector = ServiceDeskUtil.getInstance().getUserDefinedFields(MDHSettings.getInstance().getDynamicTableName("Sales_Fields"));
         } catch (Exception ex) {
-			ex.printStackTrace();
+			throw ex;
 		} finally {
 			MDHThreadLocal.removeHelpdesk();
 		}
@@ -139,13 +139,16 @@ public class SCPSalesDataReceiver implements DataReceiver {
         		MDHThreadLocal.setHelpdeskId(Long.parseLong(helpdeskId));
         		prodId= (Long)DBUtilities.getInstance().getResultObject("ComponentDefinition",crite,"COMPONENTID");
 			}catch(Exception ex){
-				ex.printStackTrace();
+				throw ex;
 			}finally{
 				MDHThreadLocal.removeHelpdesk();
 			}	
         	
         }
-        // When no product is found, prodId is null and the form receives the string "null".
+        if(prodName!=null && !prodName.equals("") && prodId==null){
+        	throw new Exception("Product is not found: "+prodName);
+        }
+        // When no product name is given, prodId is null and the form receives the string "null".
         acf.setProdId(""+prodId);
         acf.setUdfMap(attributeProps);
         	// accId is always null at this point, so the lookup always runs.
@@ -165,10 +168,11 @@ public class SCPSalesDataReceiver implements DataReceiver {
         	acf.setCustId(accId.toString());
         	try{
         		MDHThreadLocal.setHelpdeskId(Long.parseLong(helpdeskId));
-        		// Save failures are only logged, and send still returns the record.
+        		// Save failures are logged and rethrown.
         		SCPProductUtil.getInstance().saveCustomerProductDetails(acf);
         	}catch(Exception e){
         		logger.log(Level.INFO,"Error when adding sales.  ",e);
+        		throw e;
         	} finally{
     			MDHThreadLocal.removeHelpdesk();
     		}	
