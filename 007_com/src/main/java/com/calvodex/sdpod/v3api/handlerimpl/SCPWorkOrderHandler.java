@@ -96,6 +96,7 @@ public class SCPWorkOrderHandler extends MSPWorkOrderHandler {
 		// early.
 		Long currentHelpDeskId = MDHThreadLocal.getHelpdesk();
 		MDHThreadLocal.setHelpdeskId(null);
+		try {
 
 		String fieldName = null;
 		String tableName = col.getTableAlias();
@@ -207,7 +208,9 @@ public class SCPWorkOrderHandler extends MSPWorkOrderHandler {
 			c = new Criteria(Column.getColumn("Product_Fields", columnName), c.getValue(),c.getComparator());
 			c = getCriteriaForField(EntityFields.getFieldByName(entity,fieldName),c,8);
 		}
+		} finally {
 		MDHThreadLocal.setHelpdeskId(currentHelpDeskId);
+		}
 		return super.handleOldFormat(c);
 	}
 
