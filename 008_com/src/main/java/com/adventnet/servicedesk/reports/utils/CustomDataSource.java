@@ -31,10 +31,10 @@ public class CustomDataSource implements JRDataSource, Serializable{
 	public boolean next() throws JRException {
 		boolean b = false;
 		try{
-			// Exceptions are printed and treated as end of data.
+			// Exceptions are passed on to the report engine.
 			b =  rs.next();
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new JRException(e);
 		}
 		return b;
 	}
@@ -100,7 +100,7 @@ public class CustomDataSource implements JRDataSource, Serializable{
 				val = rs.getObject(colIndex);
 			}
 		}catch (Exception e) {
-			e.printStackTrace();
+			throw new JRException(e);
 		}
 		return val;
 	}
