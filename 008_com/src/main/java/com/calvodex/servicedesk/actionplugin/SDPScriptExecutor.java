@@ -150,6 +150,7 @@ public class SDPScriptExecutor extends DefaultActionInterface {
         try {
             String output = "";
             Process proc = null;
+            Future<String> errorFuture = null;
             boolean isProcessCompleted = false;
             try {
                 File dir = new File(base_path);
@@ -345,6 +346,9 @@ public class SDPScriptExecutor extends DefaultActionInterface {
                     }
                 }
                 else {
+                    executorService = Executors.newSingleThreadExecutor();
+                    Process errorProcess = proc;
+                    errorFuture = executorService.submit(() -> readErrorStream(errorProcess));
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()))) {
                         String line = null;
                         while ((line = reader.readLine()) != null) {
@@ -417,12 +421,16 @@ public class SDPScriptExecutor extends DefaultActionInterface {
             if ("".equals(output)) {
                 String errorOutput = "";
                 try {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
-                    String line = null;
-                    while ((line = reader.readLine()) != null) {
-                        errorOutput += line + "\n";
+                    if (errorFuture != null) {
+                        errorOutput = errorFuture.get();
+                    } else {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+                        String line = null;
+                        while ((line = reader.readLine()) != null) {
+                            errorOutput += line + "\n";
+                        }
+                        reader.close();
                     }
-                    reader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw e;
@@ -471,7 +479,7 @@ public class SDPScriptExecutor extends DefaultActionInterface {
         } finally {
             // The finally block runs on every return after the outer try, including the failure
             // responses.
-            if (isJsonFilePathExists) {
+            if (jsonFilesToBeDeleted.size() > 0) {
                 delCretedJSONFilesList(jsonFilesToBeDeleted);
             }
             if(executorService != null) {
@@ -506,6 +514,17 @@ public class SDPScriptExecutor extends DefaultActionInterface {
         json.put("result", "failure");
         json.put("message", "Unsupported script placeholders: " + unsupportedVariables);
         return json;
+    }
+
+    private static String readErrorStream(Process process) throws IOException {
+        String errorOutput = "";
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                errorOutput += line + "\n";
+            }
+        }
+        return errorOutput;
     }
     /**
      * Missing files are skipped. Delete failures are logged or ignored without stopping the loop.
