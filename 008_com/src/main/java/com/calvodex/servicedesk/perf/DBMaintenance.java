@@ -46,6 +46,7 @@ public class DBMaintenance {
      * ServerStatus row is read.
      */
     private int serverstatus = 3;
+    private boolean statisticsUpdated = false;
 
     /**
      * Writes the flag to the GlobalConfig row matching both BACKUPSCHEDULE and IS_DB_CORRUPTED.
@@ -229,6 +230,9 @@ public class DBMaintenance {
                         Double fragRatio = (Double) ds.getValue("Fragmentation Ratio");
                         String tableName = (String) ds.getValue("Table");
                         String indexName = (String) ds.getValue("Index");
+                        if (indexName == null) {
+                            continue;
+                        }
                         ConsoleOut.println("INFO: Reindexing Table " + tableName);
                         // Heavily fragmented indexes are rebuilt, the rest reorganized
                         if (fragRatio > 30.0) {
@@ -248,9 +252,9 @@ public class DBMaintenance {
                     return list;
                 });
             } catch (Exception e) {
-                // If the stats query itself fails, tables keeps its initial empty list, so the
-                // check below treats the run as completed.
+                // If the stats query itself fails, the run is reported as not completed.
                 LOGGER.log(Level.SEVERE, "Exception while executing the  reindex query", e);
+                return isCompleted;
             }
             if (!tables.isEmpty()) {
                 LOGGER.log(Level.SEVERE, "Reindex failed for following index");
@@ -347,6 +351,7 @@ public class DBMaintenance {
 			System.exit(1);
 		}
         
+        int exitCode = 0;
         try {
 
             // The status codes are told apart only by the messages below: 6, then 7 or 2, then
@@ -376,8 +381,8 @@ public class DBMaintenance {
                     ConsoleOut.println("***************************************************************************");
                 } 
                 // System.exit does not return, so the finally block below does not run on this
-                // path and the database shutdown there is skipped. The same holds for the other
-                // System.exit(1) calls inside this try block.
+                // path and the database shutdown there is skipped. Later failures in this try
+                // block return instead, so the finally block still runs for them.
                 System.exit(1);
             }
 
@@ -391,12 +396,14 @@ public class DBMaintenance {
             boolean isReindexCompleted= dbMaintenance.ReindexDatabase(reindexType);
             if(!isReindexCompleted)
             {
-            	System.exit(1);
+            	exitCode = 1;
+            	return;
             }
             if (dbserver.equals("postgres")){
             	boolean isVacuumCompleted = dbMaintenance.VacuumDatabase(vacuumType);
             	if(!isVacuumCompleted) {
-            		System.exit(1);
+            		exitCode = 1;
+            		return;
             	}
                 // On postgres, completion is recorded only after both reindex and vacuum
                 // succeeded.
@@ -404,14 +411,19 @@ public class DBMaintenance {
             }
             
             if (dbserver.equals("mssql")){ 
-                // updateStatistics only logs its own failures, so on mssql completion is recorded
-                // whenever the reindex succeeded.
+                // On mssql, completion is recorded only after both reindex and statistics update
+                // succeeded.
                 dbMaintenance.updateStatistics();
+                if (!dbMaintenance.statisticsUpdated) {
+                    exitCode = 1;
+                    return;
+                }
                 recordSuccessfulMaintenanceCompletion();
             }
         } catch (Exception e) {
-            // An exception caught here still ends in exit code 0 through the finally block.
+            // An exception caught here ends in exit code 1 through the finally block.
             LOGGER.log(Level.SEVERE, "SEVERE : Exception while performance maintenance activity: {0}", e);
+            exitCode = 1;
         } finally{
         	// Only postgres is shut down here. An mssql server is left running.
         	if (dbserver.equals("postgres")){ 
@@ -426,9 +438,9 @@ public class DBMaintenance {
 		        LOGGER.log(Level.SEVERE, e.getMessage(), e);
 		      }
         	}
-	        // Every path that reaches this finally block exits with 0, whether or not an exception
-	        // was caught above.
-	        System.exit(0);	
+	        // Every path that reaches this finally block exits with exitCode, which is 1 after any
+	        // failure above.
+	        System.exit(exitCode);	
         }
         
     }
@@ -438,7 +450,7 @@ public class DBMaintenance {
     }
 
     /**
-     * Runs sp_updatestats and only logs a failure. Nothing is reported back to the caller.
+     * Runs sp_updatestats and logs a failure. The outcome is kept in statisticsUpdated.
      */
     public void updateStatistics() {
         String query = "sp_updatestats";
@@ -448,12 +460,14 @@ public class DBMaintenance {
         ConsoleOut.println("*****************************************************************************************");
         try {
             SDQueryExecutor.execUpdate(query);
+            statisticsUpdated = true;
             LOGGER.log(Level.INFO, "Update Statistic Completed");
             ConsoleOut.println("*****************************************************************************************");
             ConsoleOut.println("INFO: Update Statistic Completed");
             ConsoleOut.println("*****************************************************************************************");
         } catch (SQLException e) {
             LOGGER.log(Level.SEVERE, "Exception while performing Update Statistic", e);
+            statisticsUpdated = false;
         }
     }
 
