@@ -699,9 +699,8 @@ public class APIMappingTransformer extends QueryTransformer {
                 if (newTableName.toLowerCase().startsWith("ciadditionalfields") && ignoredAssetTables.stream().noneMatch((value) -> {
                     return value.equalsIgnoreCase(this.baseTableName(oldTableName));
                 })) {
-                    // A failure in the picklist check is rethrown and aborts the whole
-                    // initialization. A failure while building joins below is only printed, and
-                    // that row is skipped.
+                    // A failure in the picklist check or while building joins below is rethrown
+                    // and aborts the whole initialization.
                     try {
                         if (isPickListApiKey(oldApiKey, newTableName, newColumnName)) {
                             pickListColumns.computeIfAbsent(oldTableName, k -> new TreeMap(String.CASE_INSENSITIVE_ORDER)).put(oldColumnName, newColumnName);
@@ -785,7 +784,7 @@ public class APIMappingTransformer extends QueryTransformer {
                             columnMap.put(oldColumnName, joinCriteriaList);
                             this.tableMoved.put(oldTableName, columnMap);
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 } else if (cmdbDeletedTable.stream().anyMatch((table) -> table.equalsIgnoreCase(this.baseTableName(oldTableName)))) {
