@@ -100,7 +100,7 @@ public class FailedJsonCriteriaTransformer extends QueryTransformer {
             Object item = whereItems.get(i);
             WhereItem whereItem = unwrapSingleItem(item);
             // A parenthesised group counts only when it wraps exactly one criterion.
-            if (whereItem == null || !isIdOnlyJsonFragment(whereItem)) {
+            if (whereItem == null || whereItems.size() < 2 || !isIdOnlyJsonFragment(whereItem)) {
                 i++;
                 continue;
             }
@@ -185,9 +185,12 @@ public class FailedJsonCriteriaTransformer extends QueryTransformer {
 
         boolean foundJsonHint = false;
         List<String> names = new ArrayList<>();
+        List<String> plainLiterals = new ArrayList<>();
         for (String literal : rhsLiterals) {
             if (containsJsonHint(literal)) {
                 foundJsonHint = true;
+            } else {
+                plainLiterals.add(literal);
             }
             names.addAll(extractNames(literal));
         }
@@ -205,7 +208,9 @@ public class FailedJsonCriteriaTransformer extends QueryTransformer {
         // Example: NOT IN ('{"name":"A"}','{"name":"B"}') becomes NOT IN ('A','B').
         if (IN.equals(upperOperator) || NOT_IN.equals(upperOperator)) {
             whereItem.setOperator(upperOperator);
-            whereItem.setRightWhereExp(constructWhereColumn(constructInList(toQuotedNameList(names))));
+            List<String> inValues = toQuotedNameList(names);
+            inValues.addAll(plainLiterals);
+            whereItem.setRightWhereExp(constructWhereColumn(constructInList(inValues)));
             isReplacementNeeded = true;
             return;
         }
