@@ -295,7 +295,8 @@ public class DepreciationUtil
 		from.setTimeInMillis(acquired);
 		Calendar now = Calendar.getInstance();
 		int years = now.get(Calendar.YEAR) - from.get(Calendar.YEAR);
-		if (now.get(Calendar.DAY_OF_YEAR) < from.get(Calendar.DAY_OF_YEAR)) {
+		if (now.get(Calendar.MONTH) < from.get(Calendar.MONTH)
+				|| (now.get(Calendar.MONTH) == from.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < from.get(Calendar.DAY_OF_MONTH))) {
 			years--;
 		}
 		Double bookValue = cost;
