@@ -94,7 +94,7 @@ class SetupScriptFile extends Thread {
 			    try { bufRead.close(); } catch (Exception e) { logger.log(Level.INFO, "Exception while closing bufRead", e); e.printStackTrace(); }
 			}
 			if(bufWrite != null) {
-			    try { bufWrite.close(); } catch (Exception e) { logger.log(Level.INFO, "Exception while closing bufWrite", e); e.printStackTrace(); }
+			    try { bufWrite.close(); } catch (Exception e) { completed = false; logger.log(Level.INFO, "Exception while closing bufWrite", e); e.printStackTrace(); }
 			}
 			String deleteResult = "false";
 			// The delete runs first because File.renameTo can fail on some platforms when the
