@@ -299,7 +299,10 @@ public class RemoteDataServlet extends HttpServlet {
     protected boolean IsRemoteAuthenticated(HttpServletRequest request) {
         String remoteInfo = request.getScheme()+request.getRemoteAddr();
         String unlockKey = request.getHeader("UNLOCK_KEY");
-        RemoteKey rKey = (RemoteKey)remoteServerKeys.get(remoteInfo);
+        RemoteKey rKey;
+        synchronized (remoteServerKeys) {
+            rKey = (RemoteKey)remoteServerKeys.get(remoteInfo);
+        }
         if( unlockKey != null && rKey != null && rKey.value != null && unlockKey.equals(rKey.value)) {
             return true;
         }
@@ -356,7 +359,9 @@ public class RemoteDataServlet extends HttpServlet {
         // 32 random bytes encode to 44 Base64 characters (11 groups of 4 with one '=' pad). That
         // is short enough to stay on one header line.
         rkey.value = java.util.Base64.getMimeEncoder().encodeToString(token);
-        remoteServerKeys.put(remoteInfo, rkey);
+        synchronized (remoteServerKeys) {
+            remoteServerKeys.put(remoteInfo, rkey);
+        }
         return rkey.value;
     }
     
