@@ -75,7 +75,7 @@ public class TelephonyUtil {
 		}catch (Exception ee) {
 			logger.log(Level.SEVERE,
 							"Exception while getting telephony enabled technicians : ",
-							ee.getMessage());
+							ee);
 			}
 
 		logger.log(Level.FINE, "isTelephony Enabled:" + isTeleEnabled);
@@ -365,9 +365,9 @@ public class TelephonyUtil {
 				Row serverDetailsRow = telephonyDO.getRow("TelephonyServer",
 						telService);
 
-				logger.log(Level.INFO, "The do is:" + telephonyDO);
+				logger.log(Level.INFO, "The service name is:" + teleService);
 				logger.log(Level.INFO, "The service is:" + telService);
-				logger.log(Level.INFO, "The server row is:" + serverDetailsRow);
+				logger.log(Level.INFO, "The server row found:" + (serverDetailsRow != null));
 
 				String hostName = (String) serverDetailsRow.get("HOSTNAME");
 				String userName = (String) serverDetailsRow.get("USERNAME");
