@@ -98,10 +98,13 @@ public class ProductBeanValidator extends DefaultEntityValidator {
 							throw new SDPAPIException("Software is unmanaged",4001,"software");
 						}else{
 							Criteria checkUsedSoftware=new Criteria(new Column("ComponentDefinitionSoftware","SOFTWAREID"),softwareId,0);
+							if(bean.getId()!=null){
+								checkUsedSoftware=checkUsedSoftware.and(new Criteria(new Column("ComponentDefinitionSoftware","COMPONENTID"),bean.getId(),1));
+							}
 							DataObject usedSoftware=DataAccessUtil.getInstance().get("ComponentDefinitionSoftware", checkUsedSoftware);
 							Iterator iterator=usedSoftware.getRows("ComponentDefinitionSoftware");
-							// Any existing ComponentDefinitionSoftware row for this software means
-							// another product already uses it.
+							// Any ComponentDefinitionSoftware row for this software, other than the
+							// product's own, means another product already uses it.
 							if(iterator.hasNext()){
 								throw new SDPAPIException("This software has already been used for creating a product",4001,"software");	
 							}
