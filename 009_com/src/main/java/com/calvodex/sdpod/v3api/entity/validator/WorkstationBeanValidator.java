@@ -37,7 +37,7 @@ public class WorkstationBeanValidator extends AssetBeanValidator
 		
 		// On add without a vm_type, any VM field sent with a value is an error. Keys sent with a
 		// null value are stripped so they are not stored.
-		if(op.equals(EntityOperation.ADD) && (bean.isNull("vm_type")|| (normalDeviceId.equals(bean.optString("vm_type"))))){
+		if(op.equals(EntityOperation.ADD) && (bean.isNull("vm_type")|| (normalDeviceId.equals(bean.getDeviceType())))){
 			if(!bean.isNull("vm_server_type") || !bean.isNull("vm_host") || !bean.isNull("allowed_vms") || !bean.isNull("vm_name"))
 				throw new SDPAPIException(4012,"vm_type");
 			if(bean.has("vm_server_type") || bean.has("vm_host") || bean.has("allowed_vms") || bean.has("vm_name")){
