@@ -87,10 +87,10 @@ public class CostEntityHandler extends DefaultEntityHandler {
             Long resourceId = null;
             try {
                 // The CI id is mapped to its resource through Resources.CIID. If the lookup
-                // throws, the error is printed and a null resourceId is passed on.
+                // throws, the error is passed on to the caller.
                 resourceId = (Long)DataAccessUtil.getInstance().get("Resources", new Criteria(Column.getColumn("Resources", "CIID"), referringEntityId,0)).getFirstRow("Resources").get("RESOURCEID");
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             Criteria crit = getCriteriaForRelationship(sortQuery, referringEntity, resourceId, refField);
             return crit;
