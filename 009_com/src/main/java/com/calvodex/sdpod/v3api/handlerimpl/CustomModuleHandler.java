@@ -35,6 +35,8 @@ public class CustomModuleHandler extends DefaultEntityHandler {
 			pk.addColumnName("INSTANCE_ID");
 			td.setPrimaryKey(pk);
 			DataAccess.createTable(MetaDataUtil.MODULE, td);
+		} else {
+			throw new Exception("Table " + table + " already exists");
 		}
 	}
 }
