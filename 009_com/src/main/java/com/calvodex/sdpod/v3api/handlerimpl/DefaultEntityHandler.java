@@ -1446,8 +1446,8 @@ public class DefaultEntityHandler implements EntityHandler {
 	/** Counts of the list (total_count of the records the list info selects). */
 	public ListResponse getMetrics(ListInfo listInfo, APIRequest apiRequest) throws Exception {
 		SelectQuery countQuery = getSelectQueryWithoutSelectColumns();
-		countQuery.setCriteria(getListCriteria(countQuery, listInfo, apiRequest));
 		applyScopingRulesForSelectQuery(countQuery, apiRequest);
+		countQuery.setCriteria(and(countQuery.getCriteria(), getListCriteria(countQuery, listInfo, apiRequest)));
 		ListResponse response = new ListResponse(entity.getName(), new JSONArray(), listInfo, new EntityMessages(), null, false);
 		response.setTotalCount(getCount(countQuery));
 		return response;
