@@ -334,7 +334,7 @@ public class WorkstationEntityHandler extends AssetEntityHandler {
 			InputData input = apiRequest.inputData;
 			JSONObject inputObj = input.getInputJSON();
 			if(inputObj != null){
-				int count = Integer.valueOf((Integer)inputObj.getJSONObject("copy").get("number_copies"))   ;
+				int count = inputObj.getJSONObject("copy").getInt("number_copies")   ;
 				return new AssetApiUtil().handleCopyWorkstation(apiRequest.entityId, count,apiRequest.userId);
 			}
 		}
