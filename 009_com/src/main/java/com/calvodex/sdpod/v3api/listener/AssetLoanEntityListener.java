@@ -10,6 +10,9 @@ import com.adventnet.servicedesk.setup.util.UserAdminUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.calvodex.sdpod.v3api.EntityOperation;
 import com.calvodex.sdpod.v3api.bean.AssetLoanBean;
+import com.calvodex.servicedesk.utils.RowsUtil;
+
+import java.util.Map;
 
 import org.json.JSONArray;
 
@@ -57,16 +60,10 @@ public class AssetLoanEntityListener implements EntityListener {
                  resourceStateId = CommonAssetUtil.getInstance().getAssetStateId("In Use");
             }
 
-            // The loan takes the current CUSTOMLOANID. afterDBEvent advances the counter only
-            // after the add, so a stored value of 41 gives this loan 41 and leaves 42.
-            DataObject confDO = ResourcesUtil.getInstance().get("LoanConfigValue", (Criteria) null);
-            Long custom_id = null;
-            if (confDO.containsTable("LoanConfigValue")) {
-                Row confRow = confDO.getRow("LoanConfigValue");
-                if(confRow != null){
-				    custom_id = (Long) confRow.get("CUSTOMLOANID");
-                }
-            }
+            // The loan takes the current CUSTOMLOANID. The counter is advanced in the same
+            // statement that takes the id, so a stored value of 41 gives this loan 41 and leaves 42.
+            Map<String, Object> confRow = RowsUtil.row("UPDATE LoanConfigValue SET CUSTOMLOANID = CUSTOMLOANID + 1 RETURNING CUSTOMLOANID - 1 AS CUSTOMLOANID");
+            Long custom_id = confRow == null ? null : RowsUtil.toLong(confRow.get("CUSTOMLOANID"));
             newBean.setCustomId(custom_id);
             // the loan runs to its end until it is extended (as AssetLoanUtil.addLoan writes EXTENDEDTO)
             newBean.setExtendedTo(newBean.getLoanEnd());
@@ -95,8 +92,9 @@ public class AssetLoanEntityListener implements EntityListener {
                  DataObject confDO = ResourcesUtil.getInstance().get("LoanConfigValue", (Criteria) null);
                  if (confDO.containsTable("LoanConfigValue")) {
                      Row confRow = confDO.getRow("LoanConfigValue");
-                     if(confRow != null){
-                         // The counter is advanced only after a loan carrying a custom id has been
+                     Long stored = confRow != null ? (Long) confRow.get("CUSTOMLOANID") : null;
+                     if(confRow != null && (stored == null || stored <= custom_id)){
+                         // The counter is kept past the custom id of a loan that has been
                          // written.
                          confRow.set("CUSTOMLOANID",  custom_id + 1);
                          confDO.updateRow(confRow);
