@@ -70,7 +70,7 @@ public class AttachmentListener implements EntityListener {
 			// Add or update sets the flag true, but only writes when the parent bean still says
 			// false.
 			if(event.getType().equals(EventType.ADD) || event.getType().equals(EventType.UPDATE)) {
-				if(!parentBean.getBoolean("has_attachments")) {
+				if(parentBean == null || !parentBean.getBoolean("has_attachments")) {
 					updateRequired = true;
 				}
 				updateValueAs = true;
