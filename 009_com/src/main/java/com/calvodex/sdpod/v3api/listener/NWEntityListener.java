@@ -102,26 +102,29 @@ public class NWEntityListener implements EntityListener {
 					resourceRow.set("IPADDRESSES", event.new_beanobj.optString("ip_address"));
 				}else{
 					ArrayList<String> ips = new ArrayList<>(Arrays.asList(ip_address.split(",")));
-					ips.add(event.new_beanobj.optString("ip_address"));
+					String added_ip = event.new_beanobj.optString("ip_address");
+					if(!added_ip.isEmpty()){
+						ips.add(added_ip);
+					}
 					ips.toString();
 					resourceRow.set("IPADDRESSES", String.join(",", ips));
 				}
 				dob.updateRow(resourceRow);
 				ResourcesUtil.getInstance().update(dob);
 			}else if(event.request.operation.equals(EntityOperation.UPDATE)){
-				ArrayList<String> ips = new ArrayList<>(Arrays.asList(ip_address.split(",")));
+				ArrayList<String> ips = ip_address == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(ip_address.split(",")));
 				String old_ip = event.old_ro_beanobj.optString("ip_address");
 				String new_ip = event.new_beanobj.optString("ip_address");
-				ips.remove(ips.indexOf(old_ip));
+				ips.remove(old_ip);
 				ips.add(new_ip);
 				ips.toString();
 				resourceRow.set("IPADDRESSES", String.join(",", ips));
 				dob.updateRow(resourceRow);
 				ResourcesUtil.getInstance().update(dob);
 			}else if(event.request.operation.equals(EntityOperation.DELETE)){
-				ArrayList<String> ips = new ArrayList<>(Arrays.asList(ip_address.split(",")));
+				ArrayList<String> ips = ip_address == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(ip_address.split(",")));
 				String ip = event.old_ro_beanobj.optString("ip_address");
-				ips.remove(ips.indexOf(ip));
+				ips.remove(ip);
 				ips.toString();
 				resourceRow.set("IPADDRESSES", String.join(",", ips));
 				dob.updateRow(resourceRow);
