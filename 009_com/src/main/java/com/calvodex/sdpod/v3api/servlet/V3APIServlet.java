@@ -150,6 +150,7 @@ public class V3APIServlet extends HttpServlet {
 
 	private void serve(HttpServletRequest request, HttpServletResponse response, EntityOperation operation) throws IOException {
 		APIRequest apiRequest = null;
+		File uploads = null;
 		try {
 			SDPAPIAuthenticationUtil.authenticateAPICall(request);
 			Long userId = ServiceDeskUtil.getInstance().getUserId();
@@ -171,7 +172,7 @@ public class V3APIServlet extends HttpServlet {
 			// an add of an entity that keeps files (an attachment) may upload one, with input_data beside it
 			List<File> files = new ArrayList<File>();
 			Map<String, String> fields = new HashMap<String, String>();
-			File uploads = ServletFileUpload.isMultipartContent(request) ? readUploads(request, files, fields) : null;
+			uploads = ServletFileUpload.isMultipartContent(request) ? readUploads(request, files, fields) : null;
 			JSONObject input = uploads != null ? parseInputData(fields.get("input_data")) : readInputData(request);
 			InputData inputData;
 			// a GET of no record (a list, or metainfo …) takes input_data as it is
@@ -207,6 +208,7 @@ public class V3APIServlet extends HttpServlet {
 			}
 			writeResponse(response, body, status);
 		} finally {
+			deleteUploads(uploads);
 			APIContext.setLoggedInUserId(null);
 			MDHThreadLocal.removeHelpdesk();
 			MDHThreadLocal.removeUser();
@@ -320,14 +322,19 @@ public class V3APIServlet extends HttpServlet {
 	 */
 	private static File readUploads(HttpServletRequest request, List files, Map<String, String> fields) throws Exception {
 		File folder = Files.createTempDirectory("api-upload").toFile();
-		for (FileItem item : new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request)) {
-			if (item.isFormField()) {
-				fields.put(item.getFieldName(), item.getString("UTF-8"));
-			} else if (item.getName() != null && !item.getName().isEmpty()) {
-				File file = new File(folder, new File(item.getName()).getName());
-				item.write(file);
-				files.add(file);
+		try {
+			for (FileItem item : new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request)) {
+				if (item.isFormField()) {
+					fields.put(item.getFieldName(), item.getString("UTF-8"));
+				} else if (item.getName() != null && !item.getName().isEmpty()) {
+					File file = new File(folder, new File(item.getName()).getName());
+					item.write(file);
+					files.add(file);
+				}
 			}
+		} catch (Exception e) {
+			deleteUploads(folder);
+			throw e;
 		}
 		return folder;
 	}
