@@ -66,7 +66,7 @@ public class AssetTransformer extends EntityTransformer {
 			// is_loaned is true when either loan_start or loan_end is set.
 			entityJSON.put("is_loaned", (!(entityJSON.isNull("loan_start") && entityJSON.isNull("loan_end"))) );
 		}
-		else if(req.operation == EntityOperation.UPDATE) {
+		else if(req != null && req.operation == EntityOperation.UPDATE) {
 			// UPDATE looks up associations by the entity id in the JSON, not by the asset_id used
 			// for CI entities above.
 			List<Long> associatedResources = AssetApiUtil.getImmediateAssociatedResources(entityJSON.getId(), true);
@@ -96,12 +96,12 @@ public class AssetTransformer extends EntityTransformer {
 		}
 		
 		// CI details are removed for users without the EnableCMDB role.
-		if(!ServiceDeskUtil.getInstance().isUserContainsRole("EnableCMDB", req.userId)) {
+		if(req == null || !ServiceDeskUtil.getInstance().isUserContainsRole("EnableCMDB", req.userId)) {
 			entityJSON.remove("ci");
 		}
 		
 		// Trimming to the required fields runs last, so fields added above are trimmed too.
-		if(req.operation == EntityOperation.GET && listInfo != null) {
+		if(req != null && req.operation == EntityOperation.GET && listInfo != null) {
 			List<String> requiredFields = listInfo.getRequiredFields();
 			if(requiredFields != null) {
 				new AssetApiUtil().removeExtraFields(entityJSON, requiredFields);
