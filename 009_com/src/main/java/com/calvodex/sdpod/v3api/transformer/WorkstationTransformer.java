@@ -57,7 +57,7 @@ public class WorkstationTransformer extends AssetTransformer{
     		  // "20190315..." gives "2019-03-15". Dates of 2 to 10 characters are read as
     		  // MM/dd/yyyy with "/" changed to "-". Both are shown as "Mar 15, 2019" in the
     		  // default locale, and blank or "-" is left as is.
-    		  if(entityJSON.has("computer_system") && entityJSON.getJSONObject("computer_system").has("bios_date") && entityJSON.getJSONObject("computer_system").get("bios_date") != null){
+    		  if(entityJSON.has("computer_system") && entityJSON.getJSONObject("computer_system").has("bios_date") && !entityJSON.getJSONObject("computer_system").isNull("bios_date")){
     			  String biosDate =  entityJSON.getJSONObject("computer_system").getString("bios_date");
     			  if ((biosDate!=null) && (!biosDate.equals("")) && (!(biosDate.equals("-")))) {
     				  Long biosDateLong=null;
@@ -68,9 +68,11 @@ public class WorkstationTransformer extends AssetTransformer{
     					 String biosDateFormat = biosDate.replaceAll("/", "-");
     					 biosDateLong = new Long(DateTime.dateInLong(biosDateFormat,"MM-dd-yyyy"));
     				  }
+    				  if(biosDateLong != null){
     				  SimpleDateFormat dateformat = new SimpleDateFormat("MMM dd, yyyy");
     				  Date date = new Date(biosDateLong);
     				  entityJSON.getJSONObject("computer_system").put("bios_date", dateformat.format(date).toString());
+    				  }
     			  }
     		  }
     	}
