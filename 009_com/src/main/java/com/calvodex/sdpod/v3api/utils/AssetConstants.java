@@ -371,7 +371,7 @@ static {
 					LEFT_NAV_OTHER_CATEEGORIES.put("groups", new JSONArray()
 							.put(new JSONObject().put("name", "sdp.inventory.breadcrumb.managegroups")
 									.put("order", "1")
-									.put("key", "manage_barcodes"))
+									.put("key", "manage_groups"))
 							.put(new JSONObject().put("name", "sdp.inventory.breadcrumb.newgroups")
 									.put("order", "2")
 									.put("key", "new_groups")));
