@@ -207,7 +207,7 @@ public class PortalLogoPic extends SDPAPIV2ModuleExecutor {
                 imageReader.setInput(imageStream);
                 final int imageHeight = imageReader.getHeight(0);
                 final int imageWidth = imageReader.getWidth(0);
-                if (imageHeight * imageWidth > 16000000) {
+                if ((long) imageHeight * imageWidth > 16000000L) {
                     imageStream.close();
                     imageReader.dispose();
                     logger.log(Level.SEVERE, "Exception while trying to upload Image");
@@ -226,6 +226,7 @@ public class PortalLogoPic extends SDPAPIV2ModuleExecutor {
             }
         }
         InputStream imageContent = new FileInputStream(item);
+        try {
         AffineTransform transform = profilePicUtil.getAffineTransform(item);
         int transformtype = 0;
         if (transform != null) {
@@ -244,7 +245,7 @@ public class PortalLogoPic extends SDPAPIV2ModuleExecutor {
             }
             final int width = inputImage.getWidth();
             final int height = inputImage.getHeight();
-            tempImage = new BufferedImage(width, height, inputImage.getType());
+            tempImage = new BufferedImage(width, height, inputImage.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : inputImage.getType());
             tempImage = profilePicUtil.reduceImageSize(inputImage, tempImage, width, height);
             BufferedImage outputImage = new BufferedImage(outputWidth, outputHeight, tempImage.getType());
             outputImage = profilePicUtil.reduceImageSize(tempImage, outputImage, outputWidth, outputHeight);
@@ -269,6 +270,9 @@ public class PortalLogoPic extends SDPAPIV2ModuleExecutor {
                 logger.log(Level.SEVERE, "Image couldn't be uploaded to server.");
                 apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "profilepic.errorOccurred"));
             }
+        }
+        } finally {
+            imageContent.close();
         }
 	}
 	
