@@ -29,6 +29,8 @@ public class SecuritySettingsExecutor extends SDPAPIV2ModuleExecutor
 {
     private static MessageUtil messageUtil = MessageUtil.getInstance();
 
+    private int currentEntityIndex = 0;
+
     public SecuritySettingsExecutor(SDPAPIForm apiForm)
     {
         super(apiForm);
@@ -50,6 +52,7 @@ public class SecuritySettingsExecutor extends SDPAPIV2ModuleExecutor
         }
         else {
             for (int i=0 ; i<inputData.length() ; i++){
+                currentEntityIndex = i;
                 invokeServerLogic(SDPAPIV2Util.getInstance().getInputAsRequestWrapper(apiForm.getEntityInputMap(i), apiForm));
             }
         }
@@ -111,7 +114,7 @@ public class SecuritySettingsExecutor extends SDPAPIV2ModuleExecutor
             }
         }else if ("update".equals(apiForm.getOperationName())){
             JSONObject json = new JSONObject();
-            json.put("security_settings",apiForm.getEntityInputArray().get(0));
+            json.put("security_settings",apiForm.getEntityInputArray().get(currentEntityIndex));
 
             DataTransferObject dto = new SecuritySettingsUtil().updateSecuritySettingsData(json);
             if(dto.statusCode == 200) {
