@@ -49,7 +49,7 @@ public class CustomSchedule implements Task {
 	    	logger.log(Level.INFO, "executorClass::::::"+executorClass);
 	    	executorClass = executorClass.trim();
 	    	// a "java " prefix marks the executor as a class regardless of the stored type
-	    	if ((executorClass.startsWith("java"))) {
+	    	if ((executorClass.startsWith("java "))) {
 				String newString = executorClass.substring(5);
 				executionType = "class";
 				executorClass = newString.trim();
@@ -100,7 +100,6 @@ public class CustomSchedule implements Task {
 		    		
 				    	File dir = new File(base_path);
 				    	proc = Runtime.getRuntime().exec(executorClass, null, dir);
-			            proc.waitFor();
 			            try {
 				            BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 				            String line = null;
@@ -111,6 +110,7 @@ public class CustomSchedule implements Task {
 			            }catch (Exception e) {
 			                               e.printStackTrace();
 			                             }
+			            proc.waitFor();
 			            if("".equals(output)) {
 			            	String errorOutput = "";
 			            	try {
@@ -135,7 +135,11 @@ public class CustomSchedule implements Task {
 			            	addCustomDescription(scheduleID, output, 2);
 			            }
 			            logger.log(Level.INFO, "success output:::::::::" + output);
+			            proc.destroy();
 		    	 }catch (Exception ex) {
+		    		 if (proc != null) {
+		    			 proc.destroy();
+		    		 }
 		    		 addCustomDescription(scheduleID, ex.getMessage(), 1);
                        
 		    	 }
