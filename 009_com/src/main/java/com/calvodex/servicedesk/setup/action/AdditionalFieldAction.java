@@ -35,16 +35,13 @@ public class AdditionalFieldAction extends Action
 {
 	private static java.util.logging.Logger logger = java.util.logging.Logger.getLogger(AdditionalFieldAction.class.getName());
 	/**
-	 * Built from the first request this instance handles and then kept for all later calls.
+	 * Not used by execute, which builds its own bundle for each request.
 	 */
 	SDResourceBundle bnd = null;
 	
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
     {
-    	if(bnd == null)
-        {
-    		bnd = new SDResourceBundle(request);
-        }
+    	SDResourceBundle bnd = new SDResourceBundle(request);
         AdditionalFieldForm addFieldForm = (AdditionalFieldForm) form;
 		String mode = request.getParameter("mode");
 		request.setAttribute("tabName", "Admin");
@@ -188,8 +185,11 @@ public class AdditionalFieldAction extends Action
 				}
 			}
 		}
-		// userTemplateId was read before provisioning, so on the first visit this is still 0 even
-		// after the template was created.
+		// userTemplateId was read before provisioning, so it is read again if the template may
+		// have been created during this request.
+		if(userTemplateId == 0) {
+			userTemplateId = CustomModuleUtil.getCustomTemplateId("User");
+		}
 		request.setAttribute("field_template_id", userTemplateId);
         return mapping.findForward("PeopleUDFPage");
     }
