@@ -312,6 +312,7 @@ public class AssetHomePageAction extends Action {
                     f.delete();
                 }
                 FileOutputStream fout = new FileOutputStream(f);
+                try {
                 BufferedImage bufferedImage = null;
                 if (hasValues) {
                     // With data the inline pie is 360x166; with no data it is 340x200. The dialog
@@ -325,7 +326,9 @@ public class AssetHomePageAction extends Action {
                 // setPieChartProperties stays transparent in the written PNG.
                 encoder.setEncodingAlpha(true);
                 encoder.encode(bufferedImage, fout);
-                fout.close();
+                } finally {
+                    fout.close();
+                }
                 // The map name is fileName + "Chart" inline and fileName + "Chart_Dialog" in the
                 // dialog. The image element on the page must use the same name for the slice links
                 // and tooltips to work.
@@ -446,6 +449,7 @@ public class AssetHomePageAction extends Action {
                     f.delete();
                 }
                 FileOutputStream fout = new FileOutputStream(f);
+                try {
                 BufferedImage bufferedImage = null;
                 if (hasValues) {
                     bufferedImage = chart.createBufferedImage(360, 166, BufferedImage.TYPE_INT_ARGB, info);
@@ -455,7 +459,9 @@ public class AssetHomePageAction extends Action {
                 KeypointPNGEncoderAdapter encoder = new KeypointPNGEncoderAdapter();
                 encoder.setEncodingAlpha(true);
                 encoder.encode(bufferedImage, fout);
-                fout.close();
+                } finally {
+                    fout.close();
+                }
                 request.setAttribute("htmlToolTip" + fileName, ChartUtilities.getImageMap(fileName + "Chart", info));
             } else {
                 ChartUtilities.saveChartAsPNG(new File(file), chart, 300, 200, info);
@@ -560,6 +566,7 @@ public class AssetHomePageAction extends Action {
                     f.delete();
                 }
                 FileOutputStream fout = new FileOutputStream(f);
+                try {
                 BufferedImage bufferedImage = null;
                 if (hasValues) {
                     bufferedImage = chart.createBufferedImage(360, 166, BufferedImage.TYPE_INT_ARGB, info);
@@ -569,7 +576,9 @@ public class AssetHomePageAction extends Action {
                 KeypointPNGEncoderAdapter encoder = new KeypointPNGEncoderAdapter();
                 encoder.setEncodingAlpha(true);
                 encoder.encode(bufferedImage, fout);
-                fout.close();
+                } finally {
+                    fout.close();
+                }
                 request.setAttribute("htmlToolTip" + fileName, ChartUtilities.getImageMap(fileName + "Chart", info));
             } else {
                 ChartUtilities.saveChartAsPNG(new File(file), chart, 300, 200, info);
@@ -1636,7 +1645,7 @@ public class AssetHomePageAction extends Action {
             plot.setNoDataMessage(bnd.getString("sdp.common.nodata").replaceAll("&#39;", "'"));
             NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
             rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
-            BarRenderer3D renderer = new BarRenderer3D(8, 8);
+            StackedBarRenderer3D renderer = new StackedBarRenderer3D(8, 8);
             renderer.setDrawBarOutline(true);
             if (!loadGraphInDialog) {
                 renderer.setMaximumBarWidth(0.06);
@@ -1647,7 +1656,6 @@ public class AssetHomePageAction extends Action {
                     renderer.setMaximumBarWidth(0.02);
                 }
             }
-            setStackedBarColors(plot, request);
 
             renderer.setItemURLGenerator(new StandardCategoryURLGenerator() {
                 public String generateURL(CategoryDataset data, int series, int category) {
@@ -1687,6 +1695,7 @@ public class AssetHomePageAction extends Action {
                 }
             });
             plot.setRenderer(renderer);
+            setStackedBarColors(plot, request);
 
             // The legend exists because the chart was created with legend=true. Without it, this
             // cast target would be null.
@@ -1781,7 +1790,7 @@ public class AssetHomePageAction extends Action {
             plot.setBackgroundPaint(Color.decode("#FFFFFF"));
             NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
             rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
-            BarRenderer3D renderer = new BarRenderer3D(8, 8);
+            StackedBarRenderer3D renderer = new StackedBarRenderer3D(8, 8);
             renderer.setDrawBarOutline(true);
             // A large item margin, although stacked series share one bar per column.
             renderer.setItemMargin(0.5);
@@ -1794,7 +1803,6 @@ public class AssetHomePageAction extends Action {
                     renderer.setMaximumBarWidth(0.02);
                 }
             }
-            setStackedBarColors(plot, request);
             renderer.setItemURLGenerator(new StandardCategoryURLGenerator() {
                 public String generateURL(CategoryDataset data, int series, int category) {
                     String colKey = (String) data.getColumnKey(category);
@@ -1833,6 +1841,7 @@ public class AssetHomePageAction extends Action {
             LegendTitle lt = (LegendTitle) chart.getLegend();
             lt.setItemFont(new Font("Verdana", Font.PLAIN, 10));
             plot.setRenderer(renderer);
+            setStackedBarColors(plot, request);
             CategoryAxis domainAxis = plot.getDomainAxis();
             domainAxis.setCategoryLabelPositions(CategoryLabelPositions.createUpRotationLabelPositions(Math.PI / 6.0));
             domainAxis.setMaximumCategoryLabelLines(2);
@@ -1861,7 +1870,8 @@ public class AssetHomePageAction extends Action {
             request.setAttribute("chartName", fileName);
         } catch (Exception e) {
             e.printStackTrace();
-
+            SDResourceBundle bnd = new SDResourceBundle(request);
+            displayDummyChart(request, fileName, bnd.getString("sdp.inventory.assethome.assetsbystate"));
         }
 
     }
@@ -2063,24 +2073,24 @@ public class AssetHomePageAction extends Action {
                     String rowKey = (String) data.getRowKey(series);
                      // The three purchase-order labels are turned back into status names for the
                      // list URL. Contract labels return their own links directly.
-                     if (colKey.equals(bnd11.getString("sdp.puchase.POListAct.select6"))) {
+                     if (colKey.equals(bnd11.getString("sdp.puchase.POListAct.select6").replaceAll("&#39;", "'"))) {
                     colKey = "OverduePOs";
                 }
-                else if (colKey.equals(bnd11.getString("sdp.puchase.POListAct.select7"))) {
+                else if (colKey.equals(bnd11.getString("sdp.puchase.POListAct.select7").replaceAll("&#39;", "'"))) {
                     colKey = "PODueFor7days";
                 }
-                else if (colKey.equals(bnd11.getString("sdp.puchase.POListAct.select8"))) {
+                else if (colKey.equals(bnd11.getString("sdp.puchase.POListAct.select8").replaceAll("&#39;", "'"))) {
                     colKey = "PODueFor30days";
                 }
-                 else if(colKey.equals(bnd11.getString("sdp.home.global.contract.expired.description")))
+                 else if(colKey.equals(bnd11.getString("sdp.home.global.contract.expired.description").replaceAll("&#39;", "'")))
                 {
                     return "/ContractView.do?status=Recent_Expired_Contract";
                  }
-                 else if(colKey.equals(bnd11.getString("sdp.home.global.contract.duenext7.title")))
+                 else if(colKey.equals(bnd11.getString("sdp.home.global.contract.duenext7.title").replaceAll("&#39;", "'")))
                 {
                     return "/ContractView.do?status=Contract_Expiring_In_7days";
                  }
-                 else if(colKey.equals(bnd11.getString("sdp.home.global.contract.duenext30.title")))
+                 else if(colKey.equals(bnd11.getString("sdp.home.global.contract.duenext30.title").replaceAll("&#39;", "'")))
                 {
                     return "/ContractView.do?status=Contract_Expiring_In_30days";
                  } 
@@ -2739,7 +2749,7 @@ public class AssetHomePageAction extends Action {
      * Dispatches a graph name to its builder. An unknown name renders nothing, and a null name
      * throws when compared.
      */
-    private void fetchGraph(String graphName, String fileName, HttpServletRequest request, String graphNumber, boolean loadGraphInDialog) throws Exception {
+    private synchronized void fetchGraph(String graphName, String fileName, HttpServletRequest request, String graphNumber, boolean loadGraphInDialog) throws Exception {
         // This field must be set before dispatching. Every add* method builds its title attribute
         // as graphNumber + "ChartTitle", so the slot name chosen here decides which attribute the
         // title lands in.
