@@ -159,6 +159,7 @@ public class ConnectRemoteHostAction extends Action {
 									}
     						  }catch(Exception e){
     							  logger.log(Level.SEVERE,"Exception while getting the build number for remote control connection"+e);
+    							  request.setAttribute("dcServerURL",servletUrl);
     						  }
     					  
 							  request.setAttribute("isDisableHeader", true);
