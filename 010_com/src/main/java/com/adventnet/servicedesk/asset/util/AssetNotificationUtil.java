@@ -922,7 +922,7 @@ public class AssetNotificationUtil {
 					if(!"".equals(technicianMailIds)){
 						String userLandLineNumber =(String) details.get("userLandLineNumber");
 						String userMobileNumber =(String) details.get("userMobileNumber");
-						String contactNumber = (userLandLineNumber != null && userMobileNumber != "-") ? userLandLineNumber :userMobileNumber;
+						String contactNumber = (userLandLineNumber != null && !"-".equals(userLandLineNumber)) ? userLandLineNumber :userMobileNumber;
 						String siteName = (String) details.get("siteName");
 						String deptName = (String) details.get("deptName");
 				    	JSONArray contractDetails = new JSONArray();
@@ -1621,6 +1621,7 @@ public class AssetNotificationUtil {
 					}
 					JSONObject resultListJSON = resultJSON.optJSONObject("list_info"); //No I18N
 					Boolean has_more_rows = resultListJSON.optBoolean("has_more_rows"); //No I18N
+					totalCount = resultListJSON.optInt("total_count"); //No I18N
 					if (!has_more_rows) {
 						break;
 					}
@@ -1922,7 +1923,7 @@ public class AssetNotificationUtil {
 					search_criteria.put("values", resourceIds); //No I18N
 					// Only these fields are requested for the assets. product is read further down
 					// through optJSONObject.
-					JSONArray fieldsReq = new JSONArray().put("name").put("barcode").put("barcode"); //No I18N
+					JSONArray fieldsReq = new JSONArray().put("name").put("product").put("barcode"); //No I18N
 					assetsJSON = SDPAPIUtil.getJSONArrayForEntity("asset", search_criteria, fieldsReq, null, null, true, false);//No I18N
 				} catch (Exception e) {
 					logger.log(Level.SEVERE, "Exception while trying to get asset list for assign owner notification",e);
@@ -2288,7 +2289,7 @@ public class AssetNotificationUtil {
 						try{
 							String message = NotificationFactory.getInstance().sendMailNotification(toAddress,subToUser,mesgToUser,null,"text/html");
 							if(message != null){
-								Long notificationId = NotificationFactory.getInstance().populateNotificationTable(userId, null, subToUser, mesgToUser, RETURN_ASSET_NOTIFICATION, message, user, null,null,null,"Loan");
+								Long notificationId = NotificationFactory.getInstance().populateNotificationTable(userId, null, subToUser, mesgToUser, EXTEND_LOAN_NOTIFICATION, message, user, null,null,null,"Loan");
 								if(notificationId != null){
 									// History records only the asset IDs gathered for this loan.
 									AssetLoanUtil.getInstance().updateNotificationHistory(EXTEND_LOAN_NOTIFICATION, new Long(loanId), assetIds,false,notificationId);
@@ -2341,11 +2342,11 @@ public class AssetNotificationUtil {
 									}
 								}
 								assets.put(resLoanJSON);
-								// loans holds custom loan numbers for display, while the check
-								// compares them with the internal loanId.
+								// loans holds custom loan numbers for display, and the check
+								// compares them with customLoanId.
 								Boolean isAddLoan = true;
 								for (int j=0;j<loans.length();j++ ) {
-									if(loanId.equals(loans.optLong(j))){
+									if(customLoanId.equals(loans.optLong(j))){
 										isAddLoan = false;
 									}
 								}
@@ -2370,6 +2371,7 @@ public class AssetNotificationUtil {
 					String from = null;
 					String to = null;
 					JSONArray assetIds = new JSONArray();
+					ArrayList userLoanIds = new ArrayList();
 					String assetDetails = "<table style=\" border-collapse:collapse; \" width=\"70%\" border=\"1\" cellpadding=\"10\" cellspacing=\"0\" >"
 							+"<tbody><tr><td style=\"text-align: Left; background:#f7f7f7;\"><span style=\"font-weight: bold;\">Asset Name </span><br></td><td style=\"text-align: left; background:#f7f7f7;\"><span style=\"font-weight: bold;\">Product </span><br></td>"
 							+" <td style=\"text-align: left; background:#f7f7f7;\"><span style=\"font-weight: bold;\">Barcode </span><br></td></tr>";
@@ -2381,6 +2383,10 @@ public class AssetNotificationUtil {
 						JSONObject resLoanJSON = assets.optJSONObject(i);
 						assetIds.put(resLoanJSON.optLong("id"));//No I18N
 						JSONObject loanJSON = resLoanJSON.optJSONObject("asset_loan");//No I18N
+						Long assetLoanId = loanJSON.optLong("id");//No I18N
+						if(!userLoanIds.contains(assetLoanId)){
+							userLoanIds.add(assetLoanId);
+						}
 						// The map key is reused from here on as the HTML-encoded display name. The
 						// User placeholder and the notification record get this value.
 						userName = XSSEncoder.getInstance().encodeHTML(loanJSON.optJSONObject("loaned_to").optString("name"));//No I18N
@@ -2439,10 +2445,10 @@ public class AssetNotificationUtil {
 						if(message != null){
 							Long notificationId = NotificationFactory.getInstance().populateNotificationTable(userId, null, subToUser, mesgToUser, RETURN_ASSET_NOTIFICATION, message, userName, null,null,null,"Loan");
 							if(notificationId != null){
-								// Each successful mail writes history for every loan in loanIds
-								// with this borrower's asset IDs.
-								for (int i=0; i<loanIds.size(); i++) {
-									Long loanId = (Long)loanIds.get(i);
+								// Each successful mail writes history for every loan of this
+								// borrower with this borrower's asset IDs.
+								for (int i=0; i<userLoanIds.size(); i++) {
+									Long loanId = (Long)userLoanIds.get(i);
 									AssetLoanUtil.getInstance().updateNotificationHistory(RETURN_ASSET_NOTIFICATION, loanId, assetIds,false,notificationId);
 								}
 							}
