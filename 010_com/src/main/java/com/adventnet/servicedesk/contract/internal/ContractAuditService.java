@@ -133,7 +133,9 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
         try{
             MDHSettings.getInstance().loadReferredMDHTables();
         }
-        catch (Exception ex){}
+        catch (Exception ex){
+            logger.log(Level.SEVERE, "Exception while loading referred MDH tables", ex);
+        }
         logger.log(Level.INFO,"Checking for restore status using restorestatus.txt file");        
         try{
             Criteria criteria = new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"SCHEDULE_COMPLIANCE_CALCULATION",0);
@@ -409,9 +411,8 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 			// A null ISENABLED fails on unboxing, which skips web remote setup for every portal.
 			boolean isWebRemoteEnabled = (Boolean)DBUtilities.getInstance().getResultObject("RdsMethods", c, "ISENABLED");
 			
-			// "Web remote is disabled" is logged only when no helpdesk names are returned. With
-			// portals present and ISENABLED false, the configuration is loaded and nothing is
-			// logged.
+			// "Web remote is disabled" is logged whenever ISENABLED is false, whether or not
+			// portals are present.
 			Map helpdesks=MDHSettings.getInstance().getAllHelpdeskNames();
 		    if (helpdesks!=null){
 			   Iterator it=helpdesks.keySet().iterator();
@@ -432,7 +433,7 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 			   
 			   MDHThreadLocal.remove();
 		    }
-			else
+			if(!isWebRemoteEnabled)
 			{
 				ServiceDeskUtil.getInstance().populateSystemLog("Admin", "WebRemote", "Web remote is disabled", "Web remote is disabled", 2, 2);
     		   logger.log(Level.INFO,"Web remote is disabled");
@@ -1241,12 +1242,17 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 		}
 		try
 		{
-			// isGlobalConfigForGroupCrit writes its marker row before the rewrite runs, so the
-			// rewrite is tried on the first start only. If clearIpAddressCriteriaInDynamicGroup
-			// throws, later starts log it as already done and do not retry.
+			// isGlobalConfigForGroupCrit writes its marker row before the rewrite runs. If
+			// clearIpAddressCriteriaInDynamicGroup throws, the marker row is removed so the
+			// rewrite is tried again on the next start.
 			if(isGlobalConfigForGroupCrit()) {
 				logger.log(Level.INFO, "Going to perform clearIpAddressCriteriaInDynamicGroup");
-				clearIpAddressCriteriaInDynamicGroup();
+				try {
+					clearIpAddressCriteriaInDynamicGroup();
+				} catch (Exception ex) {
+					DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PPM_DYNAMIC_GROUP_QUERY", 0, false));
+					throw ex;
+				}
 			} else {
 				logger.log(Level.INFO, "clearIpAddressCriteriaInDynamicGroup already done");
 			}
