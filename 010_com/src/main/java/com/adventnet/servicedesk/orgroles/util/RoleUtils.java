@@ -724,7 +724,7 @@ public class RoleUtils
                 listJson.put("get_total_count", needCount);
                 
                 if(needCount) {
-                    int cnt = getUsersForRoleCount(roleId,c, null); //since other tables are not joined passing j as null
+                    int cnt = getUsersForRoleCount(roleId,new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, 0), null); //since other tables are not joined passing j as null
                     listJson.put("total_count", cnt);
                 }
                 result.put("list_info", listJson);
@@ -2548,6 +2548,7 @@ public class RoleUtils
 			
 			}
 			if(needCount) {
+				DBUtilities.closeQuietly(pstmt);
 				if(eType.equalsIgnoreCase("SITE")) {
 					pstmt = conn.prepareStatement(
 							"select count(sdo.org_id) "
@@ -2697,6 +2698,8 @@ public class RoleUtils
 
 
             BufferedWriter failedRecordsWithError = null; //failed records bwriter obj                
+            Workbook wb = null;
+            WritableWorkbook failedWorkbook = null;
 
             try {
                 //getting failed xls file
@@ -2735,8 +2738,8 @@ public class RoleUtils
                 // The failure workbook written above is reopened as a writable copy so that failed
                 // rows can be appended under the header line.
                 File xls = new File(".." + File.separator + "importxls" + File.separator + "roles" + File.separator + "failedRolesList.xls");
-                Workbook wb = Workbook.getWorkbook(xls);
-                WritableWorkbook failedWorkbook = Workbook.createWorkbook(xls, wb);
+                wb = Workbook.getWorkbook(xls);
+                failedWorkbook = Workbook.createWorkbook(xls, wb);
                 WritableSheet failedSheet = failedWorkbook.getSheet(0);
                 // This starts at 0, the header row. It is incremented before each write, so
                 // failures go to rows 1, 2 and so on, shared across all three failure phases.
@@ -2839,9 +2842,13 @@ public class RoleUtils
 
                             roleId = roleDetails.get(0);
 
-                            // The codes come from getRoleDetails. Code 1 (ORG) has no case, so
-                            // eVal stays "" when the row reaches parseLong below.
+                            // The codes come from getRoleDetails. Code 1 (ORG) uses the
+                            // org-wide entity value -1.
                             switch ((int) roleDetails.get(2).longValue()) { // deciding entity value based on association entity
+                                case 1: {
+                                    eVal = "-1";
+                                    break;
+                                }
                                 case 2: {
                                     //getting the site id from the sitedo
                                     Criteria c = new Criteria(Column.getColumn("SDOrganization", "NAME"), val, 0, false);
@@ -2935,8 +2942,9 @@ public class RoleUtils
                     roleRow = (Row) it.next();
                     Object pk = roleRow.get("RUMID");
                     try {
-                        if (userIdList.get(pkList.get(pk)) != null) {
-                            roleRow.set("USERID", userIdList.get(pkList.get(pk)));
+                        String mailKey = pkList.get(pk) == null ? null : pkList.get(pk).toLowerCase(Locale.ROOT);
+                        if (userIdList.get(mailKey) != null) {
+                            roleRow.set("USERID", userIdList.get(mailKey));
                         } else {
                             // The row is queued before the throw so it is still removed even
                             // though the rest is handled in the catch. Deletion waits until the
@@ -3010,6 +3018,7 @@ public class RoleUtils
                 failedRecordsWithError.flush();
                 failedWorkbook.write();
                 failedWorkbook.close();
+                failedWorkbook = null;
 
                 // For sheets read from row 0, this adds one so rowCount equals the number of rows
                 // read, for example 5 for a 5-row sheet.
@@ -3029,6 +3038,16 @@ public class RoleUtils
                 req.setAttribute("operation_failed", e);
                 forward = "step2";
             } finally {
+                if (failedWorkbook != null) {
+                    try {
+                        failedWorkbook.close();
+                    } catch (Exception ce) {
+                        ce.printStackTrace();
+                    }
+                }
+                if (wb != null) {
+                    wb.close();
+                }
                 if (failedRecordsWithError != null) {
                     failedRecordsWithError.close();
                 }
@@ -3185,11 +3204,12 @@ public class RoleUtils
             while (i.hasNext()) {
                 Row aaaUserRow = (Row) i.next();
                 Row intermediateRow = dO.getRow("AaaUserContactInfo", aaaUserRow, join1);
-                // Users with no contact info row are skipped. The map is keyed by EMAILID exactly
-                // as stored, and callers look it up with the trimmed sheet text.
+                // Users with no contact info row are skipped. The map is keyed by EMAILID in
+                // lower case, and callers look it up with the lower-cased trimmed sheet text.
                 if (intermediateRow != null) {
                     Row aaaContactInfoRow = dO.getRow("AaaContactInfo", intermediateRow, join2);
-                    userIdMap.put((String) aaaContactInfoRow.get("EMAILID"), (Long) aaaUserRow.get("USER_ID"));
+                    String storedMail = (String) aaaContactInfoRow.get("EMAILID");
+                    userIdMap.put(storedMail == null ? null : storedMail.toLowerCase(Locale.ROOT), (Long) aaaUserRow.get("USER_ID"));
                 }
             }
         }
@@ -3480,6 +3500,7 @@ public class RoleUtils
         DataObject roleObj = getRoleDOFromCache();
         ArrayList<Long> approverList = new ArrayList<>();
         String entity = getEntityName(roleId);
+        if(entity == null){ return approverList; }
         if(entity.equalsIgnoreCase("DEPARTMENT")){
             Long entityValue = DBUtilities.getInstance().getDepartmentOfRequester(reqId);
             Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),entityValue,0);
