@@ -95,9 +95,7 @@ public class POColumnTransformer extends SDDefaultTransformer {
 				String message = "";
 				String statusMsg = "";
 				if (poDetails != null) {
-					if (bnd == null) {
-						bnd = new SDResourceBundle(transCtx.getRequest());
-					}
+					SDResourceBundle bnd = new SDResourceBundle(transCtx.getRequest());
 					columnProperties.put("LINK", "javascript:void");
 					columnProperties.put("CSSCLASS", "cursorprevent");
 					if ("Canceled".equals(value)) {
@@ -164,9 +162,7 @@ public class POColumnTransformer extends SDDefaultTransformer {
 
 	@Override
 	public void constructActionLink(TransformerContext transCtx) throws Exception {
-		if (bnd == null) {
-			bnd = new SDResourceBundle(transCtx.getRequest());
-		}
+		SDResourceBundle bnd = new SDResourceBundle(transCtx.getRequest());
 		HashMap renAttr = transCtx.getRenderedAttributes();
 		DataObject colDO = (DataObject) transCtx.getColumnConfiguration();
 		String propName = transCtx.getPropertyName();
