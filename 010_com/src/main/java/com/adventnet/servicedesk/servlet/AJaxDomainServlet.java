@@ -97,6 +97,7 @@ public class AJaxDomainServlet extends HttpServlet {
             	
         }catch(Exception e){
       	 e.printStackTrace();
+      	 response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         } 
     
     }
