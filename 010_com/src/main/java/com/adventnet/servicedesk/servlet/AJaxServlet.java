@@ -1344,7 +1344,7 @@ public class AJaxServlet extends HttpServlet {
                         Row row = dObject.getFirstRow("SDActiveDirectoryInfo");
                         serverName = (String)row.get("SERVER_NAME");
                     }
-                    if(dObject.containsTable("PasswordInfo")){
+                    if(dObject.containsTable("DomainLoginInfo")){
                         Row row = dObject.getFirstRow("DomainLoginInfo");
                         userName = (String)row.get("DOMAINLOGINNAME");
                     }
@@ -2027,7 +2027,7 @@ public class AJaxServlet extends HttpServlet {
             		jsonResponse = PIIUtil.getInstance().getGDPRSettings(request);
             	}
             	else{
-	            	if(ciList != null || !"".equals(ciList)){
+	            	if(ciList != null && !"".equals(ciList)){
 	            		String ciIds[] = ciList.split(",");
 	            		Long ciId = Long.parseLong(ciIds[0]);
 	            		
@@ -2042,7 +2042,9 @@ public class AJaxServlet extends HttpServlet {
 	            		}
 	            	}
             	}
+                if(jsonResponse != null){
                 value = jsonResponse.toString();
+                }
             }
             else if("getPrivacySettings".equals(action)){
                 JSONObject jsonResponse = new JSONObject();
@@ -2857,7 +2859,7 @@ public class AJaxServlet extends HttpServlet {
                 }
                 response.setContentType("application/json");
                 response.setCharacterEncoding("UTF-8");
-                value = propertyJSON.toString();
+                value = propertyJSON != null ? propertyJSON.toString() : new JSONObject().toString();
         }
             else if (action != null && (action.trim().equalsIgnoreCase("doesSwHaveSameMfg"))) {
                 String swIds = request.getParameter("softwareId");
@@ -4564,7 +4566,7 @@ public class AJaxServlet extends HttpServlet {
 			activeCriteria = activeCriteria.and(new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, 0));
 			activeCriteria = activeCriteria.and(siteCriteria);
 		} else {
-			activeCriteria.and(MDHSettings.getInstance().getUserCriteria("SDUser"));
+			activeCriteria = activeCriteria.and(MDHSettings.getInstance().getUserCriteria("SDUser"));
 			if (!ServiceDeskUtil.getInstance().isAssetBuild() && ServiceDeskUtil.getInstance().isSiteEnabled() && ServiceDeskUtil.getInstance().isRestrictedAccess("SDP_REQUEST")) {
 				Criteria viewCrit = ServiceDeskUtil.getInstance().getSiteCriteria(loggedUserID, "UserSiteMapping", "SITEID", "RequesterList");
 				if (ServiceDeskUtil.getInstance().isUserContainsRole("ViewRequestsNotInAnySite")) {
@@ -4693,7 +4695,7 @@ public class AJaxServlet extends HttpServlet {
 			sq.addJoin(new Join("PortalUsers", "PortalTechnicians", new String[] { "ID" }, new String[] { "ID" }, 1));
 			Criteria cri = new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE", 0);
 			cri = cri.and(new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, 0));
-			sq.setCriteria(cri);
+			sq.setCriteria(sq.getCriteria().and(cri));
 			logger.log(Level.INFO, "Excluded Technicians");
 		}
 		// The fetch itself is capped at 50 rows. The counter in the loop is a second cap at the
