@@ -164,11 +164,10 @@ public class AgentScanDefAction extends Action {
                 uquery.setUpdateColumn("PARAMVALUE", scanAtBoot);
                 ResourcesUtil.getInstance().update(uquery);
                 // -1 marks a port that could not be parsed, and AgentUtil.tcpPort then keeps its
-                // previous value. Parsing uses the untrimmed text: " 8027" fails here, although
-                // "8027" was stored above.
+                // previous value. Parsing uses the trimmed text, as stored above.
                 int agentPort = -1;
                 try {
-                    agentPort = Integer.parseInt(form.getAgentPort());
+                    agentPort = Integer.parseInt(form.getAgentPort().trim());
                 } catch (NumberFormatException exp) {
                     logger.log(Level.INFO, "NumberFormatException occured while updating AgentUtil.tcpPort: " + exp.getMessage());
                 }
@@ -177,11 +176,11 @@ public class AgentScanDefAction extends Action {
                     AgentUtil.tcpPort = agentPort;
                 }
 
-                // The stored agent version is passed to updateMSI together with the untrimmed form
+                // The stored agent version is passed to updateMSI together with the trimmed form
                 // values.
                 String agentVersion = (String) DBUtilities.getInstance().getResultObject("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENTVERSION", 0, false), "PARAMVALUE");
 
-                AgentUtil.getInstance().updateMSI(form.getProtocol(), form.getServerName(), form.getServerPort(), form.getServerIP(), form.getAgentPort(), agentVersion, Boolean.valueOf(scanAtBoot).booleanValue());
+                AgentUtil.getInstance().updateMSI(form.getProtocol(), form.getServerName().trim(), form.getServerPort().trim(), form.getServerIP().trim(), form.getAgentPort().trim(), agentVersion, Boolean.valueOf(scanAtBoot).booleanValue());
             }
 
             // This is also reached when updateMSI was not set and nothing was written.
