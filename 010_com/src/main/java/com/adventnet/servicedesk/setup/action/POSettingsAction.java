@@ -389,7 +389,7 @@ public class POSettingsAction extends Action
                 ResourcesUtil.getInstance().getUserTransaction().rollback();
                 ex.printStackTrace();
                 pout.print("<result>");
-                pout.print("<status>200</status>");
+                pout.print("<status>500</status>");
                 pout.print("</result>");
                 pout.close();
                 return null;
