@@ -498,7 +498,7 @@ public class ProductDefAction extends Action
 					// For generic failures the exception text itself becomes the response message.
 					// This is how the software type change refusal from saveProductInfo reaches
 					// the client.
-					message = e.getMessage();
+					message = (e.getMessage() != null) ? e.getMessage() : bnd.getString("sdp.admin.product.saveproduct.failure.defaulterror");
 					e.printStackTrace();
 				}
 				int status = -1;
@@ -1353,7 +1353,7 @@ public class ProductDefAction extends Action
 						Criteria criteria = new Criteria(Column.getColumn("DepreciationDetails", "DEPRECIATIONID"), depreciationId, 0);
 						DataAccessUtil.getInstance().delete(criteria);
 						
-						Criteria criteria1 = new Criteria(Column.getColumn("ComponentDepreciation", "DEPRECIATIONID"), productID, 0);
+						Criteria criteria1 = new Criteria(Column.getColumn("ComponentDepreciation", "DEPRECIATIONID"), depreciationId, 0);
 						DataAccessUtil.getInstance().delete(criteria1);
 						DataObject resDO = new DepreciationUtil().getDepreciationResourceIdForGlobal(productID);
 						if (resDO.containsTable("Resources"))
