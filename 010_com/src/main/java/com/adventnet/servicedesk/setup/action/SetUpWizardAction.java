@@ -33,8 +33,8 @@ public class SetUpWizardAction extends Action {
     private static Logger logger = Logger.getLogger(SetUpWizardAction.class.getName());
     private static ArrayList siteAdminPermitted = new ArrayList();
     /**
-     * Pages that lift the site-admin refusal in execute, whatever the site admin's permitted
-     * settings.
+     * Pages that lift the site-admin refusal in execute for an organization admin, whatever the
+     * site admin's permitted settings.
      */
     private static ArrayList<String> orgAdminPermitted = new ArrayList<>();
 
@@ -235,8 +235,9 @@ public class SetUpWizardAction extends Action {
             }
             // A site admin is refused unless the target is in the per-request permitted list and
             // at least one site is returned for "AdminSettings". HelpdeskConfig, an org admin in
-            // an MDH setup, or a target listed in orgAdminPermitted lifts the refusal.
-            if (isSDSiteAdmin && ((!siteAdminPermitted.contains(forwardTo)) || ServiceDeskUtil.getInstance().getSites(null, "AdminSettings").isEmpty()) && !isHelpdeskConfig && !isOrgAdminInESMSetup && !(orgAdminPermitted.contains(forwardTo))) {
+            // an MDH setup, or an organization admin opening a target listed in orgAdminPermitted
+            // lifts the refusal.
+            if (isSDSiteAdmin && ((!siteAdminPermitted.contains(forwardTo)) || ServiceDeskUtil.getInstance().getSites(null, "AdminSettings").isEmpty()) && !isHelpdeskConfig && !isOrgAdminInESMSetup && !(orgAdminPermitted.contains(forwardTo) && MDHSettings.getInstance().isOrganizationAdmin())) {
                 return mapping.findForward("AuthError");
             }
         }
