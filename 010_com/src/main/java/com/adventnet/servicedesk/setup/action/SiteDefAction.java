@@ -513,9 +513,7 @@ public class SiteDefAction extends Action {
 					SiteUtil.getInstance().deleteSite(null, userID, siteIds);
 				}
 			} catch (Exception e) {
-				if (erormsg == null) {
-					erormsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.site.deletesite.failure.referenced");
-				}
+				throw e;
 			}
 			if (erormsg != null) {
 				ServiceDeskUtil.addWarningMessage(request, erormsg);
