@@ -142,11 +142,13 @@ public class ScheduledBackupTask implements Task
                 if(isBackUpCompleted && !isFilesSkipped){
                     ServiceDeskUtil.getInstance().populateSystemLog("Backup", "Schedule", "Schedule backup Completed successfully", "INFO", 2, 4);
                 }else if(isFilesSkipped){
-                    String mail_id = (String)hash.get("NOTIFYTO");
+                    String mail_id = hash != null ? (String)hash.get("NOTIFYTO") : null;
                     ServiceDeskUtil.getInstance().populateSystemLog("Backup", "Schedule", "Schedule backup PARTIALLY Completed", "INFO", 2, 4);
                      NotificationFactory nf = NotificationFactory.getInstance();
                      String message = "<html><title>Schedule backup partially completed</title><style type=\"text/css\"> table { border-width : 1px; border-spacing:2px;border-style:outset;border-color:red;border-collapse=collapse;background-color:#FAF0E6; padding:2px; } </style><body> <table width=\"100%\" border=\"1px\"><tr width=\"100%\"><td width=\"20%\">Message</td><td><br><ol>Backup of database is successfully completed, however some files (like., fileAttachments, inlineImages, etc.) were skipped. Follow the troubleshooting steps to generate a complete backup. <br> Backup Location : "+backup_path+"</ol></td></tr> <tr width=\"100%\"><td>List of Files Skipped</td><td><br><ol>"+skippedFilesStr+"</ol></td></tr> <tr width=\"100%\"><td>Trouble shooting tips</td><td><br><ul><li>Open the skippedFiles.txt found in the Backup location i.e backup folder>backup files>skippedFiles.txt.</li><li>The list of files missed in the backup will be listed there.</li><li>Try accessing the files that were missed in the backup.</li><li>If you are not able to access those files manually, check for any anti-virus restrictions and disable them.</li><li>Also check for any corrupt files which cannot be accessed by the system.</li></ul></td></tr> </table></body></html>";
-                     nf.sendMailNotification(mail_id, "Attention Required: Schedule Backup Partially Completed", message, null, "text/html", null);
+                     if(hash != null) {
+                         nf.sendMailNotification(mail_id, "Attention Required: Schedule Backup Partially Completed", message, null, "text/html", null);
+                     }
                 }
 		}
 		catch(Exception e)
