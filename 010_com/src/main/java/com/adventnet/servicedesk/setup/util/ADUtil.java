@@ -57,8 +57,8 @@ public class ADUtil {
     private static class InputStreamThread extends Thread {
 
         Process p = null;
-        String output = null;
-        boolean completed = false;
+        volatile String output = null;
+        volatile boolean completed = false;
 
         public InputStreamThread(Process p, String output) {
             this.p = p;
@@ -84,8 +84,8 @@ public class ADUtil {
     private static class ErrorStreamThread extends Thread {
 
         Process p = null;
-        String output = null;
-        boolean completed = false;
+        volatile String output = null;
+        volatile boolean completed = false;
 
         public ErrorStreamThread(Process p, String output) {
             this.p = p;
@@ -128,7 +128,7 @@ public class ADUtil {
                     jsonResponse.put("message", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.adschedule.days.zero"));
                     return jsonResponse;
                 } else if (time_period < 0 || time_period > 365) {
-                    jsonResponse.put("status", "Failuer");
+                    jsonResponse.put("status", "Failure");
                     jsonResponse.put("message", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.adschedule.interval.invalid"));
                     return jsonResponse;
                 } else if (hours < 0 || hours > 23) {
@@ -401,7 +401,7 @@ public class ADUtil {
                 enctAcctPwd = Encoder.convertToNewBase(acctPwd.trim());
             }
             logger.log(Level.INFO,"is password changed :"+pwdChanged);
-            if(((pwdChanged != null) && pwdChanged != "") && !pwdChanged.equals("false")){
+            if(((pwdChanged != null) && !"".equals(pwdChanged)) && !pwdChanged.equals("false")){
                     if(acctPwd != null){
                         enctAcctPwd = Encoder.convertToNewBase(acctPwd.trim());
                     }
@@ -612,6 +612,7 @@ public class ADUtil {
                 String ssoEnabled = request.getParameter("ssoEnabled");
                 if (TRUE.equals(ssoEnabled)) {
                     result = setSSODetails(request, result);
+                    if ("Success".equals(result.optString("ssoStatus"))) {
                     try {
                         updateSSO("enable", request.getSession());
                         SDPSamlUtil.getInstance().disableSaml();
@@ -621,6 +622,7 @@ public class ADUtil {
                         e.printStackTrace();                        
                         result.put("status", "Failure");
                         result.put("message", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.ad.sso.dbupdate.fail"));
+                    }
                     }
 
                 } else {
@@ -845,6 +847,7 @@ private String readInputStream(Process proc) {
                 while (!(it.completed) || !(et.completed)) {
                     if (count++ > 30) {
                         output = output + " Script thread not responding..Hence quitting the thread.";
+                        proc.destroy();
                         break;
                     }
                     try {
@@ -1042,6 +1045,11 @@ private String readInputStream(Process proc) {
                 delResult = UserAdminUtil.getInstance().deleteRequestersFromAD(userTempAL);
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONArray failed = new JSONArray();
+                for (int f = 0; f < userTempAL.size(); f++) {
+                    failed.put(new JSONObject().put("status", "failed").put("id", userTempAL.get(f)));
+                }
+                delResult.put("response_status", failed);
             }
             JSONArray result = delResult.getJSONArray("response_status");
 
