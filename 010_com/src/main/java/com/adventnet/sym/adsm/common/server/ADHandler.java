@@ -102,12 +102,16 @@ public class ADHandler extends Thread {
         updateSuccess = 0;
         totalEntries = 0;
         ADHandler.rcUpdater = rcUpdater;
+        officeEnabledForImport = false;
+        deptEnabledForImport = false;
+        moveAssetsAlso = false;
 
         if (domainName == null) {
             // A null domain becomes "-" so the mapping lookup and the log messages have a key.
             domainName = "-";
         }
         Hashtable addition_details = new Hashtable();
+        boolean userListFetched = false;
         try {
 
             if (!ServiceDeskUtil.getInstance().isAssetBuild()) {
@@ -153,12 +157,12 @@ public class ADHandler extends Thread {
             }
 
             // If the ping fails, a TCP connect to the LDAP port 389 counts as reachable. The
-            // timeout argument is in milliseconds, so this waits 2 ms.
+            // timeout argument is in milliseconds, so this waits 2 seconds.
             if (!isPingable) {
                 logger.log(Level.INFO, "ADIMPORT - Going to try connect the DC via TCP/389.");
                 Socket s = new Socket();
                 try {
-                    s.connect(new InetSocketAddress(serverName, 389), 2);
+                    s.connect(new InetSocketAddress(serverName, 389), 2 * 1000);
                     isPingable = true;
                 } catch (Exception e1) {
                     logger.log(Level.INFO, "ADIMPORT - Exception while connecting the DC via TCP/389 is " + e1.toString());
@@ -204,6 +208,7 @@ public class ADHandler extends Thread {
                 throw sdException;
             }
 
+            userListFetched = true;
             logger.log(Level.INFO, "Back in ADHandler");
             logger.log(Level.INFO, "userList.length is " + userList.length);
 
@@ -315,18 +320,19 @@ public class ADHandler extends Thread {
                     ADUtil.getInstance().updateISINAD(delUserID, "false");
                 }
 
-                // This copy is taken before auto mode strips technicians and org admins from
-                // delUserID, so the per-portal technician count below still sees every user
+                // This copy is taken before technicians, and in auto mode org admins, are stripped
+                // from delUserID, so the per-portal technician count below still sees every user
                 // missing from AD.
                 ArrayList allDelUsers = new ArrayList(delUserID);
 
                 delTechID = UserAdminUtil.getInstance().getTechList(delUserID);
 
-                // In auto mode only plain requesters are deleted. Technicians and org admins are
-                // removed from the list first, and those remaining are written to a CSV by
-                // writeCSVfile. Otherwise the requester count is only recorded in a notification.
+                // Technicians are removed from the list in every mode. In auto mode only plain
+                // requesters are deleted: org admins are removed as well, and those remaining are
+                // written to a CSV by writeCSVfile. Otherwise the requester count is only recorded
+                // in a notification.
+                delUserID.removeAll(delTechID);
                 if ("auto".equals(adconfighm.get("DELETE_USER_TYPE"))) {
-                    delUserID.removeAll(delTechID);
                     delUserID = ADUtil.getInstance().removeOrgAdminUsers(delUserID);
                 }
 
@@ -401,6 +407,9 @@ public class ADHandler extends Thread {
             }
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Error when importing.  SO RETURNING...", e);
+            if (!userListFetched && e instanceof ServiceDeskException) {
+                throw e;
+            }
             return addition_details;
         } finally {
             // singleUser is static, so it is cleared on every exit to keep it from carrying into
