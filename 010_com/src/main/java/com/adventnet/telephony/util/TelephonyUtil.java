@@ -78,7 +78,7 @@ public class TelephonyUtil
 		{
 			// A failure leaves the result false, so the technician is treated as not
 			// telephony-enabled.
-			logger.log(Level.SEVERE, "Exception while getting telephony enabled technicians : ", ee.getMessage());
+			logger.log(Level.SEVERE, "Exception while getting telephony enabled technicians : ", ee);
 		}
 		logger.log(Level.FINE, "isTelephony Enabled:"+isTeleEnabled);
 		return isTeleEnabled;
@@ -385,9 +385,10 @@ public class TelephonyUtil
 			ResourcesUtil.getInstance().update(dobj);
 		}
 		catch(Exception e){
-			// Every failure here is logged and swallowed, including a service name with no
-			// TelephonyService row, so registration still goes ahead after a failed save.
+			// Every failure here is logged and rethrown, including a service name with no
+			// TelephonyService row, so registration does not go ahead after a failed save.
 			logger.log(Level.INFO, "Excepiton while updating telephony details",e);
+			throw new RuntimeException("Excepiton while updating telephony details", e);
 		}
 
 
@@ -436,9 +437,9 @@ public class TelephonyUtil
 				String teleService = (String)telService.get("SERVICENAME");
 				int port = Integer.parseInt(telService.get("PORT").toString());			    
 			    Row serverDetailsRow = telephonyDO.getRow("TelephonyServer",telService);
-				logger.log(Level.INFO,"The do is:"+telephonyDO);
+				logger.log(Level.INFO,"The service name is:"+teleService);
 				logger.log(Level.INFO,"The service is:"+telService);
-				logger.log(Level.INFO,"The server row is:"+serverDetailsRow);
+				logger.log(Level.INFO,"The server host is:"+serverDetailsRow.get("HOSTNAME"));
 				String hostName = (String)serverDetailsRow.get("HOSTNAME");
 				String userName = (String)serverDetailsRow.get("USERNAME");
 				String encryptedPassword = (String)serverDetailsRow.get("USERPWD");	
