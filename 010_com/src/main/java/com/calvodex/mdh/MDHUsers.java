@@ -67,7 +67,8 @@ public class MDHUsers {
 				}
 			}
 		} catch (Exception e) {
-			LOGGER.log(Level.FINE, sql, e);
+			LOGGER.log(Level.SEVERE, sql, e);
+			throw new IllegalStateException(e);
 		}
 		return list;
 	}
