@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
@@ -157,11 +158,12 @@ public class AssetLoanEntityHandler extends DefaultEntityHandler {
 	    if (isRestrictedAccess.booleanValue()) {
 	      Criteria cri = query.getCriteria();
 	      Vector sites = ServiceDeskUtil.getInstance().getSites(ServiceDeskUtil.getInstance().getUserId());
-	      // A restricted user with no sites gets no site criterion at all.
-	      if (!sites.isEmpty()) {
+	      // A restricted user with no sites matches no loan that has a site.
 	        String table = "Loan";
 	        String column = "SITEID";
-	        Criteria siteCri = new Criteria(Column.getColumn(table, column), sites.toArray(), 8);
+	        Criteria siteCri = sites.isEmpty()
+	            ? new Criteria(Column.getColumn(table, column), null, 0).and(new Criteria(Column.getColumn(table, column), null, QueryConstants.NOT_EQUAL))
+	            : new Criteria(Column.getColumn(table, column), sites.toArray(), 8);
 	        if (((Boolean)ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site")).booleanValue()) {
 	          // Role holders also see loans with no site.
 	          siteCri = siteCri.or(new Criteria(Column.getColumn(table, column), null, 0));
@@ -174,7 +176,6 @@ public class AssetLoanEntityHandler extends DefaultEntityHandler {
 	          cri = cri.and(siteCri);
 	        }
 	        query.setCriteria(cri);
-	      }
 	    }
 	  }
 
