@@ -118,14 +118,17 @@ public class MDHApiHandler extends DefaultEntityHandler
              {
                  throw new SDPAPIException("mdh.unsupported.operation",11002);
              }
-             if(MDHSettings.getInstance().isAnyHelpdeskCreationInProcess())
+             synchronized (MDHApiHandler.class)
              {
-                 throw new SDPAPIException("mdh.instance.create.process.exist",11030);
+                 if(MDHSettings.getInstance().isAnyHelpdeskCreationInProcess())
+                 {
+                     throw new SDPAPIException("mdh.instance.create.process.exist",11030);
+                 }
+                 // From here on, every exit path clears the flag in finally, including the
+                 // instance-limit failure just below.
+                 isHelpdeskCreationByCurrentUser = true;
+                 MDHSettings.getInstance().setHelpdeskCreationInProcess(true);
              }
-             // From here on, every exit path clears the flag in finally, including the
-             // instance-limit failure just below.
-             isHelpdeskCreationByCurrentUser = true;
-             MDHSettings.getInstance().setHelpdeskCreationInProcess(true);
              if(!MDHSettings.getInstance().canCreateNewInstance()){
                  throw new SDPAPIException("mdh.instance.limit.exceed",11031);
              }
