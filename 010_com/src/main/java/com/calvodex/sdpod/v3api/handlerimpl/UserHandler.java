@@ -626,7 +626,7 @@ public class UserHandler extends DefaultEntityHandler {
 			{
 				// CI attributes are added only for non-requesters or scheduled runs, and never for
 				// allowed_values.
-				if((!("Requester".equals(ServiceDeskUtil.getInstance().getUserType())) || (isSchedule!= null && isSchedule.equals(true))) 
+				if((!("Requester".equals(ServiceDeskUtil.getInstance().getUserType())) || (isSchedule!= null && (isSchedule.equals(true) || isSchedule.equals("true")))) 
 					&& (convenienceOperationName==null || (!"allowed_values".equals(convenienceOperationName))))
 				{
 					Long ciTypeID = UserAPIUtil.getInstance().getCITypeID(apiRequest);
