@@ -1316,7 +1316,7 @@ public class UserAPIUtil {
 			deleteUserDetails1(userID,userType,ServiceDeskUtil.getInstance().getUserId());
 			Long ciid = getUserCIID(userID);
 			if (ciid != null) {
-				deleteUserRelationships(userID);
+				deleteUserRelationships(ciid);
 			}
 		}
 	}
@@ -6746,7 +6746,7 @@ public class UserAPIUtil {
 	
 	Set<String> aeAPIKeySkipList = new HashSet<>();
 
-	public Set<String> getRestrickedKeysForAE() {
+	public synchronized Set<String> getRestrickedKeysForAE() {
 		// A new set is built on every call, so a change to AssetUtil.isRemote shows up in the next
 		// result.
 		aeAPIKeySkipList = new HashSet<>();
