@@ -421,9 +421,7 @@ public class AssetLoanUtil {
 			Long start = (Long) r.get("STARTTIME");
 			if (start != null) {
 				int days = AssetUtil.getInstance().printDiff(new java.util.Date(start), new java.util.Date(on), null, null);
-				if (days != 0) {
-					addLoanFrequency(resourceId, days);
-				}
+				addLoanFrequency(resourceId, days);
 			}
 			AssetUtil.getInstance().handleState(resourceId, stateId, by, false, comments);
 			if (!loans.contains(loanId)) {
