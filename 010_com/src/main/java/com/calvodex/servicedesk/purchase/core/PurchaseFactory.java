@@ -194,8 +194,8 @@ public class PurchaseFactory implements BusinessObject {
 		Long notificationId = null;
 		String[] notificationContent = null;
 		if(isNotifyEnabled) {
-			Row notifyRow = notifyDetails.getFirstRow("PRStatusNotification");
-			if(notifyRow.get("MAILIDS") != null){
+			Row notifyRow = (notifyDetails != null && notifyDetails.containsTable("PRStatusNotification")) ? notifyDetails.getFirstRow("PRStatusNotification") : null;
+			if(notifyRow != null && notifyRow.get("MAILIDS") != null){
 				if(notifyto == null){
 					notifyto = (String) notifyRow.get("MAILIDS");
 				} else {
@@ -220,7 +220,7 @@ public class PurchaseFactory implements BusinessObject {
 				}
 				if(mailContent != null && ("Approved".equals(changeStatusTo) || "Rejected".equals(changeStatusTo) || "Closed".equals(changeStatusTo) || "Canceled".equals(changeStatusTo) || "Open".equals(changeStatusTo)) ){
 					reasonForStatusChange = (reasonForStatusChange==null)?"":reasonForStatusChange;
-					mailContent = mailContent.replaceAll("\\$Comment", reasonForStatusChange.replace("$", "&#36;"));  
+					mailContent = mailContent.replaceAll("\\$Comment", Matcher.quoteReplacement(reasonForStatusChange.replace("$", "&#36;")));  
 					mailContent = mailContent.replaceAll("\\$Link",url);
 				}
 				String messageId = null;
@@ -418,11 +418,16 @@ public class PurchaseFactory implements BusinessObject {
 				dObject.updateRow(approvalRow);
 				repository.update(dObject);
 				if(approvalRow.get("OBO_APPROVERID")!=null) {
+					try{
 					BackupApproverUtil.getInstance().notifyOriginalApprover((Long)approvalRow.get("OBO_APPROVERID"), (Long)approvalRow.get("APPROVERID"), "PRLevelInfo".equals(this.levelTable) ? "PR" : "PO", purchaseId, true, "Approved".equals(POUtil.getInstance().getPOApprovalStatusName(approverStatus)));
+					}catch(Exception mailEx){
+						mailEx.printStackTrace();
+					}
 				}
 			}			
 		}catch(Exception ex){
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
