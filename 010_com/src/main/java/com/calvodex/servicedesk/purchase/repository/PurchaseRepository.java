@@ -127,7 +127,7 @@ public class PurchaseRepository {
 			List details = new ArrayList();
 			if (oboApproverId != null) {
 				String email = ServiceDeskUtil.getInstance().getUserEMailID(oboApproverId);
-				details.add(email);
+				details.add(ServiceDeskUtil.getInstance().getUserEMailID(approverId));
 				details.add(oboApproverId);
 				details.add(email);
 			} else {
