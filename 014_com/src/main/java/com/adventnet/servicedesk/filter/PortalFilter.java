@@ -83,6 +83,9 @@ public class PortalFilter implements Filter {
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (!httpResponse.isCommitted()) {
+                httpResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
 
     }
