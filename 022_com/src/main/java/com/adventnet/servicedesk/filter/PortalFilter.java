@@ -38,7 +38,7 @@ public class PortalFilter implements Filter {
              HttpServletResponse httpResponse = (HttpServletResponse)response;
              HttpServletRequest httpRequest = (HttpServletRequest)request;
              // This filter always ends the request itself with a forward and never calls the rest
-             // of the chain. Exceptions are only printed.
+             // of the chain. Exceptions are printed and answered with an error status.
              try{
                  httpRequest.getServerName();
                  String uri =  httpRequest.getRequestURI();
@@ -75,6 +75,9 @@ public class PortalFilter implements Filter {
                  dispatcher.forward(httpRequest, httpResponse);
              }catch  ( Exception e ) {
                 e.printStackTrace();
+                if (!httpResponse.isCommitted()) {
+                    httpResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                }
              }
 
 
