@@ -47,7 +47,7 @@ public class SCPSolutionPermissionUtil extends MSPSolutionPermissionUtil{
 				if(defTopicGroup.equals("NO_SOLUTIONS")){
 					return false;
 				}
-				else if (defTopicGroup.equals("ALL_SOLUTIONS"))
+				else if (defTopicGroup.equals("ALL_SOLUTIONS") || defTopicGroup.equals("alltopics"))
 					return true;
 				String[] defTgrps = defTopicGroup.split(",");
 				if(defTgrps.length > 0){
