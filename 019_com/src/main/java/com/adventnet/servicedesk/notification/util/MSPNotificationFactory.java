@@ -25,7 +25,7 @@ public class MSPNotificationFactory extends NotificationFactory
 	/**
 	 * Creates one shared instance lazily on the first call.
 	 */
-	public static MSPNotificationFactory getInstance() throws Exception
+	public static synchronized MSPNotificationFactory getInstance() throws Exception
 	{
 		if (mspNotificationFactory == null)
 		{
