@@ -243,7 +243,9 @@ public class SCPWOTemplateUtil extends MSPWOTemplateUtil {
             }
             // A saved work order's account and product replace the request parameter.
             if(woPersonality != null && woPersonality.containsTable("WorkOrder_Product")) {
-                accountId = (Long) woPersonality.getRow("WorkOrderAccountMapping").get("ACCOUNTID");
+                if (woPersonality.getRow("WorkOrderAccountMapping") != null) {
+                    accountId = (Long) woPersonality.getRow("WorkOrderAccountMapping").get("ACCOUNTID");
+                }
                 productId = (Long) woPersonality.getRow("WorkOrder_Product").get("PRODUCT_ID");
             }
             Map allowedvalues =null;
