@@ -306,6 +306,7 @@ public class AssetHomePageAction extends Action {
                     f.delete();
                 }
                 FileOutputStream fout = new FileOutputStream(f);
+                try {
                 BufferedImage bufferedImage = null;
                 if (hasValues) {
                     // A chart with data is drawn at 360x166, an empty one at 340x200; the dialog
@@ -318,7 +319,9 @@ public class AssetHomePageAction extends Action {
                 // Encoding alpha keeps the ARGB background transparent in the PNG.
                 encoder.setEncodingAlpha(true);
                 encoder.encode(bufferedImage, fout);
-                fout.close();
+                } finally {
+                    fout.close();
+                }
                 System.out.println("... image written!");
                 // Page and dialog image maps get different names ("Chart" versus "Chart_Dialog")
                 // so both can share a page.
@@ -439,6 +442,7 @@ public class AssetHomePageAction extends Action {
                     f.delete();
                 }
                 FileOutputStream fout = new FileOutputStream(f);
+                try {
                 BufferedImage bufferedImage = null;
                 if (hasValues) {
                     bufferedImage = chart.createBufferedImage(360, 166, BufferedImage.TYPE_INT_ARGB, info);
@@ -448,7 +452,9 @@ public class AssetHomePageAction extends Action {
                 KeypointPNGEncoderAdapter encoder = new KeypointPNGEncoderAdapter();
                 encoder.setEncodingAlpha(true);
                 encoder.encode(bufferedImage, fout);
-                fout.close();
+                } finally {
+                    fout.close();
+                }
                 System.out.println("... image written!");
                 request.setAttribute("htmlToolTip" + fileName, ChartUtilities.getImageMap(fileName + "Chart", info));
             } else {
@@ -570,6 +576,7 @@ public class AssetHomePageAction extends Action {
                     f.delete();
                 }
                 FileOutputStream fout = new FileOutputStream(f);
+                try {
                 BufferedImage bufferedImage = null;
                 if (hasValues) {
                     bufferedImage = chart.createBufferedImage(360, 166, BufferedImage.TYPE_INT_ARGB, info);
@@ -579,7 +586,9 @@ public class AssetHomePageAction extends Action {
                 KeypointPNGEncoderAdapter encoder = new KeypointPNGEncoderAdapter();
                 encoder.setEncodingAlpha(true);
                 encoder.encode(bufferedImage, fout);
-                fout.close();
+                } finally {
+                    fout.close();
+                }
                 System.out.println("... image written!");
                 // The map name fileName + "Chart" must match the map the page uses for the inline
                 // image. The dialog uses the "Chart_Dialog" suffix.
@@ -2627,7 +2636,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 			plot.setNoDataMessage(bnd.getString("sdp.common.nodata"));
 			NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
 			rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
-			BarRenderer3D renderer = new BarRenderer3D(8, 8);
+			StackedBarRenderer3D renderer = new StackedBarRenderer3D(8, 8);
 	        renderer.setDrawBarOutline(true);
 			if(!loadGraphInDialog){
 				renderer.setMaximumBarWidth(.06);
@@ -2811,7 +2820,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 			plot.setBackgroundPaint(Color.decode("#FFFFFF"));			
 			NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();			  
 			rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
-			BarRenderer3D renderer = new BarRenderer3D(8,8);
+			StackedBarRenderer3D renderer = new StackedBarRenderer3D(8,8);
 			renderer.setDrawBarOutline(true);	
 			renderer.setItemMargin(0.5);	
 			if(!loadGraphInDialog){			
@@ -2900,6 +2909,8 @@ System.out.println("dooooooooooo "+resourcesDO);
 
 		}catch(Exception e){
 			e.printStackTrace();
+			SDResourceBundle bnd = new SDResourceBundle(request);
+			displayDummyChart(request, fileName, bnd.getString("sdp.inventory.assethome.assetsbystate"));
 		}finally{
 			try{
 				if(conn != null){
@@ -3946,7 +3957,7 @@ System.out.println("dooooooooooo "+resourcesDO);
     }
 
     // Dispatches to the chart builder matching graphName
-    private void fetchGraph(String graphName, String fileName, HttpServletRequest request, String graphNumber, boolean loadGraphInDialog) throws Exception {
+    private synchronized void fetchGraph(String graphName, String fileName, HttpServletRequest request, String graphNumber, boolean loadGraphInDialog) throws Exception {
 
         // Stored on the instance because displayDummyChart reads it for its title attribute; it
         // must be set before dispatching.
