@@ -184,11 +184,9 @@ public class NetworkDiscoveryThread extends Thread{
 					}
 					if(deviceList != null) {
 						errorLog.addRow(AssetUtil.getInstance().getErrorRow(deviceList,"Inventory","-"));
-						ResourcesUtil.getInstance().add(errorLog);
 					}
 					if(scanDisabledList != null) {
 						errorLog.addRow(AssetUtil.getInstance().getErrorRow(scanDisabledList,"Inventory","-"));
-						ResourcesUtil.getInstance().add(errorLog);
 					}
 					try{
 						baseRow = dobj.getFirstRow("DiscoveryConfiguration");
@@ -200,6 +198,9 @@ public class NetworkDiscoveryThread extends Thread{
 						String em = "Problem while setting discovery status in the network : "+networkAdd+" to DISCOVERED";
 						logger.log(java.util.logging.Level.SEVERE, em, updateE);
 						errorLog.addRow(AssetUtil.getInstance().getErrorRow(em, "Inventory", "-"));
+					}
+					if(!errorLog.isEmpty()) {
+						ResourcesUtil.getInstance().add(errorLog);
 					}
 				} else {
 					logger.log(java.util.logging.Level.SEVERE, "Network details are missing for the network : {0}.  Hence cannot discover the network.", networkAddId);
