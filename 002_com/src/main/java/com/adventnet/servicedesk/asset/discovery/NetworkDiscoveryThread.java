@@ -195,6 +195,9 @@ public class NetworkDiscoveryThread extends Thread {
                             logger.log(Level.SEVERE,em,updateE);
                             errorLog.addRow(AssetUtil.getInstance().getErrorRow(em,"Inventory","-"));
                         }
+                        if(!errorLog.isEmpty()){
+                            ResourcesUtil.getInstance().getPersistenceRemote().add(errorLog);
+                        }
                     }else{
                         logger.log(Level.SEVERE, "Network details are missing for the network : {0}.  Hence cannot discover the network.", networkAddId);
                     }
