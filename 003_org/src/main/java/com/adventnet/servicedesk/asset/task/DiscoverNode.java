@@ -227,9 +227,9 @@ public class DiscoverNode implements Task {
         	            	os.addObject("ERRORSTRING", "ER_DISCOVERY_FAILURE");
                         String comments = null;
                         if(domainName != null)
-                            comments = "//"+domainName+"/"+workstation+" : "+ServiceDeskUtil.getInstance().getAdventNetErrorMsg(errorStr);
+                            comments = "//"+domainName+"/"+workstation+" : "+"General failure while scanning node.";
                         else 
-                            comments = "/"+workstation+" : "+ServiceDeskUtil.getInstance().getAdventNetErrorMsg(errorStr);
+                            comments = "/"+workstation+" : "+"General failure while scanning node.";
                         
                         errorLog.addRow(AssetUtil.getInstance().getErrorRow(comments, "Inventory", "-"));
 	            }
