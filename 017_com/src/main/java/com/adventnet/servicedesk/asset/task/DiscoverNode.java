@@ -222,9 +222,9 @@ public class DiscoverNode implements Task{
                 os.put("ERRORSTRING", "ER_DISCOVERY_FAILURE");
                 String comments = null;
                  if(domainName != null){
-                    comments = "//"+domainName+"/"+workstation+" : "+ServiceDeskUtil.getInstance().getAdventNetErrorMsg(errorStr);
+                    comments = "//"+domainName+"/"+workstation+" : "+"General failure while scanning node.";
                 }else{
-                    comments = "/"+workstation+" : "+ServiceDeskUtil.getInstance().getAdventNetErrorMsg(errorStr);
+                    comments = "/"+workstation+" : "+"General failure while scanning node.";
                 }
                 errorLog.addRow(AssetUtil.getInstance().getErrorRow(comments,"Inventory","-"));
                                 
