@@ -148,10 +148,12 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 		// runs.
 		checkGlobalConfigOldAndNewBuildNumber();
 		try {
-				// A failure here is swallowed without logging, and startup continues.
+				// A failure here is logged, and startup continues.
 				MDHSettings.getInstance().loadReferredMDHTables();
 		}
-		catch(Exception e) { }
+		catch(Exception e) {
+				logger.log(Level.SEVERE, "Exception while loading referred MDH tables", e);
+		}
 		// Throws IllegalStateException out of start() when a non-default helpdesk lacks its
 		// dynamic configuration folders.
 		checkESMDynamicConfigFolderExists();
@@ -522,7 +524,7 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 						}
 					}
 				}
-				else
+				if(!isWebRemoteEnabled)
 				{
 					ServiceDeskUtil.getInstance().populateSystemLog("Admin","WebRemote", "Web remote is disabled", "Web remote is disabled", 2,2);//No I18N
 					logger.log(Level.INFO,"Web remote is disabled");
@@ -1470,12 +1472,17 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 			// isGlobalConfigForGroupCrit does more than check. On the first start it inserts the
 			// PPM_DYNAMIC_GROUP_QUERY marker row and returns true; on every later start it returns
 			// false. The marker is written before the rewrite runs, so if
-			// clearIpAddressCriteriaInDynamicGroup throws, the rewrite is not tried again on the
-			// next start.
+			// clearIpAddressCriteriaInDynamicGroup throws, the marker is removed and the rewrite is
+			// tried again on the next start.
 			if(isGlobalConfigForGroupCrit()) {
 
 				logger.log(Level.INFO,"Going to perform clearIpAddressCriteriaInDynamicGroup");
-				clearIpAddressCriteriaInDynamicGroup();
+				try {
+					clearIpAddressCriteriaInDynamicGroup();
+				} catch (Exception ex) {
+					DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PPM_DYNAMIC_GROUP_QUERY", 0, false));
+					throw ex;
+				}
 			}
 			else {
 				logger.log(Level.INFO,"clearIpAddressCriteriaInDynamicGroup already done");
