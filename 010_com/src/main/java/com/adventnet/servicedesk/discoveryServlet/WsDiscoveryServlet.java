@@ -23,8 +23,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -156,7 +157,7 @@ public class WsDiscoveryServlet extends HttpServlet {
 	resJSON =  responseJSONObject("Success", new SDResourceBundle(request).getString("sdp.admin.importwsdetails.deltascan.success"), 4000l);
 		
         ServletInputStream stream = request.getInputStream();
-        BufferedReader br = new BufferedReader(new InputStreamReader(stream));
+        BufferedReader br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
         String readLine = br.readLine();
         if(readLine==null){
 	        resJSON =  responseJSONObject("Failed", new SDResourceBundle(request).getString("sdp.common.attach.noData"), 4001l);
@@ -223,7 +224,7 @@ public class WsDiscoveryServlet extends HttpServlet {
                         {
 
                             XMLUtil.getInstance();
-                            Document doc = XMLUtil.parseAndCreateDocument(new ByteArrayInputStream(xmldata.toString().getBytes()), true);
+                            Document doc = XMLUtil.parseAndCreateDocument(new ByteArrayInputStream(xmldata.toString().getBytes("UTF-8")), true);
                             Hashtable ht = XMLUtil.getInstance().getPrimaryNodeData(doc, "ScanAgentInfo");
                             DiscoverNode dno = new DiscoverNode();
                             HashMap os = new HashMap();
@@ -353,17 +354,20 @@ public class WsDiscoveryServlet extends HttpServlet {
                             {
 				BufferedWriter writer = null;
 				if ("DC Agent".equals(scanType)) {
-					writer = new BufferedWriter(new FileWriter(new File(xmlDir + File.separator + fileName + "_DC" + ".xml")));
+					writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(xmlDir + File.separator + fileName + "_DC" + ".xml")), "UTF-8"));
 				} else if ("SCCM Connector".equals(scanType)) {
-					writer = new BufferedWriter(new FileWriter(new File(xmlDir + File.separator + fileName + "_SCCM" + ".xml")));
+					writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(xmlDir + File.separator + fileName + "_SCCM" + ".xml")), "UTF-8"));
                                 } else {
-					writer = new BufferedWriter(new FileWriter(new File(xmlDir + File.separator + fileName + ".xml")));
+					writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(xmlDir + File.separator + fileName + ".xml")), "UTF-8"));
 				}
                             
+                                try {
                                 String xmlstring = xmldata.toString();
                                 writer.write(xmlstring,0,xmlstring.length());
                                 writer.flush();
+                                } finally {
                                 writer.close();
+                                }
                                 
                                 
                             }
@@ -383,11 +387,14 @@ public class WsDiscoveryServlet extends HttpServlet {
           }
                            
         } else{
-        	BufferedWriter writer = new BufferedWriter(new FileWriter(new File(xmlDir+File.separator+fileName+".xml")));
+        	BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(xmlDir+File.separator+fileName+".xml")), "UTF-8"));
+        	try {
         	String xmlstring = xmldata.toString();
             writer.write(xmlstring,0,xmlstring.length());
 			writer.flush();
+        	} finally {
 			writer.close();
+        	}
 		}
         xmldata = null;
         readLine = null;  
