@@ -21,8 +21,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -151,7 +152,7 @@ public class WsDiscoveryServlet extends HttpServlet{
             resJSON = responseJSONObject("Success",new SDResourceBundle(request).getString("sdp.admin.importwsdetails.deltascan.success"), 4000L);
             
             ServletInputStream stream = request.getInputStream();
-            BufferedReader br = new BufferedReader( new InputStreamReader(stream));
+            BufferedReader br = new BufferedReader( new InputStreamReader(stream, "UTF-8"));
             String readLine = br.readLine();
             if(readLine == null)
             {
@@ -226,7 +227,7 @@ public class WsDiscoveryServlet extends HttpServlet{
                     {
                         Hashtable ht = null;
                         XMLUtil.getInstance();
-                        Document doc = XMLUtil.parseAndCreateDocument(new ByteArrayInputStream(xmldata.toString().getBytes()),true);
+                        Document doc = XMLUtil.parseAndCreateDocument(new ByteArrayInputStream(xmldata.toString().getBytes("UTF-8")),true);
                         ht = XMLUtil.getInstance().getPrimaryNodeData(doc, "ScanAgentInfo");
                         Long wsId = null;
                         DiscoverNode dno = new DiscoverNode();
@@ -357,20 +358,26 @@ public class WsDiscoveryServlet extends HttpServlet{
                             BufferedWriter writer = null;
                             if(("DC Agent").equals(scanType))
                             {
-                                writer = new BufferedWriter( new FileWriter( new File(xmlDir+File.separator+fileName+"_DC.xml") ) );
+                                writer = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( new File(xmlDir+File.separator+fileName+"_DC.xml") ), "UTF-8" ) );
                             }
                             else if(("SCCM Connector").equals(scanType))
                             {
-                                writer = new BufferedWriter( new FileWriter( new File(xmlDir+File.separator+fileName+"_SCCM.xml") ) );
+                                writer = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( new File(xmlDir+File.separator+fileName+"_SCCM.xml") ), "UTF-8" ) );
                             }
                             else
                             {
-                                writer = new BufferedWriter( new FileWriter( new File(xmlDir+File.separator+fileName+".xml") ) );
+                                writer = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( new File(xmlDir+File.separator+fileName+".xml") ), "UTF-8" ) );
                             }
+                            try
+                            {
                             String xmlContent = xmldata.toString();
                             writer.write( xmlContent, 0, xmlContent.length() );
                             writer.flush();
+                            }
+                            finally
+                            {
                             writer.close();
+                            }
                         }
                         else
                         {
@@ -389,11 +396,17 @@ public class WsDiscoveryServlet extends HttpServlet{
                 }
                 else
                 {
-                    BufferedWriter writer = new BufferedWriter( new FileWriter( new File(xmlDir+File.separator+fileName+".xml") ) );
+                    BufferedWriter writer = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( new File(xmlDir+File.separator+fileName+".xml") ), "UTF-8" ) );
+                    try
+                    {
                     String xmlContent = xmldata.toString();
                     writer.write( xmlContent, 0, xmlContent.length() );
                     writer.flush();
+                    }
+                    finally
+                    {
                     writer.close();
+                    }
                 }
                 
                 
