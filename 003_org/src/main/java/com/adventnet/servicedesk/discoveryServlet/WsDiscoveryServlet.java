@@ -14,8 +14,9 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -83,7 +84,7 @@ public class WsDiscoveryServlet extends HttpServlet {
                 }
 
                 ServletInputStream stream = request.getInputStream();
-                BufferedReader br = new BufferedReader(new InputStreamReader(stream));
+                BufferedReader br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
                 String readLine = br.readLine();
                 StringBuffer xmldata = new StringBuffer();
                 while (readLine != null) {
@@ -118,12 +119,15 @@ public class WsDiscoveryServlet extends HttpServlet {
                 if (ServiceDeskUtil.getInstance().isMSPLicense()) {
                     machineName= machineName+"__SITE"+siteId;
                 }
-                BufferedWriter writer = new BufferedWriter(new FileWriter(new File(xmlDir + File.separator + machineName + ".xml")));
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(xmlDir + File.separator + machineName + ".xml")), "UTF-8"));
 
+                try {
                 String xmlContent = xmldata.toString();
                 writer.write(xmlContent, 0, xmlContent.length());
                 writer.flush();
+                } finally {
                 writer.close();
+                }
                 xmldata = null;
                 readLine = null;
                 br.close();
