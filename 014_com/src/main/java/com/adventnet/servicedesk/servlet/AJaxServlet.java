@@ -104,7 +104,7 @@ public class AJaxServlet extends HttpServlet{
         				Row row = dObject.getRow("SDActiveDirectoryInfo");
   					 	serverName=(String)row.get("SERVER_NAME");
         			}
-        			if(dObject.containsTable("PasswordInfo")) {
+        			if(dObject.containsTable("DomainLoginInfo")) {
         				Row row = dObject.getRow("DomainLoginInfo");
         				userName=(String)row.get("DOMAINLOGINNAME");
         			}
