@@ -46,6 +46,20 @@ public class AJaxServletTest {
 		}
 	}
 
+	/** Without the optional system information class the health meter answered nothing. */
+	@Test
+	public void theHealthMeterAnswersJsonWithoutTheSystemInformation() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		assertEquals("{}", BehindLicence.get(admin, URL + "healthmeter").body());
+	}
+
+	/** A currency asked for no vendor was answered as an empty success. */
+	@Test
+	public void theVendorCurrencyWithoutAVendorAnswersAnError() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		assertEquals(500, BehindLicence.get(admin, "/domainServlet/AJaxDomainServlet?action=getVendorCurrency").statusCode());
+	}
+
 	@Test
 	public void theLoginDomainsAndTheTechniciansPresenceAnswer() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
