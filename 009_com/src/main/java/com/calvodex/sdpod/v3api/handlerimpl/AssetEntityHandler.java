@@ -1638,8 +1638,7 @@ public class AssetEntityHandler extends DefaultEntityHandler{
     		JSONObject inputObj = input.getInputJSON();
 			if(inputObj != null)
 			{
-				// number_copies must arrive as an Integer, or the cast throws.
-				int count = (Integer)inputObj.getJSONObject("copy").get("number_copies");
+				int count = inputObj.getJSONObject("copy").getInt("number_copies");
 				
 				return new AssetApiUtil().handleCopyAsset(apiRequest.entityId,count,apiRequest.userId,apiRequest);
 			}
