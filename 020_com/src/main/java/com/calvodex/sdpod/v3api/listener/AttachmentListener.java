@@ -78,7 +78,7 @@ public class AttachmentListener implements EntityListener {
 				// it false.
 				if(event.getType().equals(EventType.ADD) || event.getType().equals(EventType.UPDATE)) {
 
-					if(parentBean.getBoolean("has_attachments") == false){
+					if(parentBean == null || parentBean.getBoolean("has_attachments") == false){
 						updateRequired = true;
 					}
 					updateValueAs = true;
