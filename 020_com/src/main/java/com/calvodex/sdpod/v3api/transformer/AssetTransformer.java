@@ -97,7 +97,7 @@ public class AssetTransformer extends EntityTransformer {
             // True when either loan date is set.
             entityJSON.put("is_loaned" , !entityJSON.isNull("loan_start") || !entityJSON.isNull("loan_end"));
         }
-        else if(req.operation == EntityOperation.UPDATE){
+        else if(req != null && req.operation == EntityOperation.UPDATE){
              //for asset association possible or not
              List<Long> associatedResources = AssetApiUtil.getImmediateAssociatedResources(entityJSON.getId(), true);
              entityJSON.put("is_asset_association_possible", associatedResources.size() == 0 ? true : false);
@@ -143,7 +143,7 @@ public class AssetTransformer extends EntityTransformer {
         }
 
         //for failed asset
-        if(req.entityId != null){
+        if(req != null && req.entityId != null){
             if(entityJSON.has("last_audit")){
                 JSONObject last_audit = entityJSON.optJSONObject("last_audit");
                 if (last_audit != null) {
@@ -207,7 +207,7 @@ public class AssetTransformer extends EntityTransformer {
             entityJSON.remove("last_boot_time");
         }
 
-        if(req.entityId != null){
+        if(req != null && req.entityId != null){
             if(entityJSON.has("contracts") && entityJSON.getJSONArray("contracts").length() > 0){
                 JSONArray contractArray = entityJSON.getJSONArray("contracts");
                 for(int i=0; i<contractArray.length(); i++){
@@ -226,7 +226,7 @@ public class AssetTransformer extends EntityTransformer {
         // Expands each depreciation_type id to partial reference data. asset_depreciation is
         // visited first so it wins the generic depreciation key, matching the fallback order
         // above.
-        if (req.operation == EntityOperation.GET && resourceId != null && (!entityJSON.isNull("asset_depreciation") || !entityJSON.isNull("product_depreciation"))) {
+        if (req != null && req.operation == EntityOperation.GET && resourceId != null && (!entityJSON.isNull("asset_depreciation") || !entityJSON.isNull("product_depreciation"))) {
             String[] depreciationCategories = {"asset_depreciation", "product_depreciation"};
             boolean isDepreciationObjectAdded = false;
             for (int ind = 0; ind < 2; ++ind) {
@@ -254,7 +254,7 @@ public class AssetTransformer extends EntityTransformer {
         }
 
         //special cases on assets list page
-        if (req.operation == EntityOperation.GET  && listInfo != null) {
+        if (req != null && req.operation == EntityOperation.GET  && listInfo != null) {
             // On list GETs, keys outside the requested fields are stripped.
             List<String> requiredFields = listInfo.getRequiredFields();
             if(requiredFields != null) {
@@ -268,7 +268,7 @@ public class AssetTransformer extends EntityTransformer {
             entityJSON.put("total_cost" , ServiceDeskUtil.getDouble2DecStr(0.0));
         }
         
-        if (req.entityId != null) {
+        if (req != null && req.entityId != null) {
             // CI attributes are loaded into a fresh bean and copied onto the record, skipping id
             // so the CI id never replaces the record id.
             EntityBeanObject jObj = this.entity.getNewBeanObject();
