@@ -319,7 +319,9 @@ private int getOperation_StatusIndex(String statusType)
 			{
 				if(!user.contains("@"))//No I18N
 				{
-					userIDCl = new Long(user);
+					try {
+						userIDCl = new Long(user);
+					} catch(NumberFormatException nfe) {}
 				}
 			}
 		}
@@ -2504,6 +2506,7 @@ for(int j=1;j<=tempList.size();j++){
 
 	Object statusMSG = request.getAttribute("StatusMessage");
 
+	synchronized (this) {
 	MessageString = "";
 	Boolean originNotFound = false;
 	String status_message = "";
@@ -2549,6 +2552,7 @@ for(int j=1;j<=tempList.size();j++){
       out.print( status_msgbox_Type[status_type]);
       out.write("',wd, timeout);\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
 		}
+	}
 	}
 
       out.write('\n');
