@@ -298,7 +298,10 @@ public final class ProjectListView_jsp extends org.apache.jasper.runtime.HttpJsp
                 } else {
                     String user = request.getParameter("USERID");
                     if (user != null && !user.equals("") && !user.equals("null") && !user.contains("@")) {
-                        userIDCl = new Long(user);
+                        try {
+                            userIDCl = new Long(user);
+                        } catch (NumberFormatException nfe) {
+                        }
                     }
                 }
                 out.write("\n<script>\nvar curLevStr = '");
@@ -1338,6 +1341,7 @@ public final class ProjectListView_jsp extends org.apache.jasper.runtime.HttpJsp
                 out.write("'><img border='0' src='/images/info-closebtn.gif'></a></td>\n\t</tr>\n</table>\n<br>\n      \t\t\t</div>\n\t\t</td>\n\t</tr>\n");
             }
             Object statusMSG = request.getAttribute("StatusMessage");
+            synchronized (this) {
             MessageString = "";
             String status_message = "";
             operationTypes = new ArrayList<>();
@@ -1377,6 +1381,7 @@ public final class ProjectListView_jsp extends org.apache.jasper.runtime.HttpJsp
                     out.print(status_msgbox_Type[status_type]);
                     out.write("',wd, timeout);//NO OUTPUTENCODING\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
                 }
+            }
             }
             out.write('\n');
             out.write('\n');
