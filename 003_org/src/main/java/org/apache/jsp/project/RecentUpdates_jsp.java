@@ -1120,7 +1120,7 @@ out.write('\t');
 		}
 	}
    }catch(Exception e){
-
+		showSupportTab = "false";
    }
 
 	if(isFirstLogin == null || !isFirstLogin.equals("true")){
