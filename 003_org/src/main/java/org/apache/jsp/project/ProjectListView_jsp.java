@@ -1218,6 +1218,7 @@ if(sdUserType.equals("Technician")) {
 			}
 		}
 	} catch(Exception e) {
+		showSupportTab = "false";
 	}
 	if(isFirstLogin == null || (!isFirstLogin.equals("true"))) {
 		Set set = tabProperty.entrySet();
