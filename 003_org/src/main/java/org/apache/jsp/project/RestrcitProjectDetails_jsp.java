@@ -1140,7 +1140,7 @@ Wield wie= Wield.getInstance();
 					session.setAttribute("ShowSupportTab", showSupportTab);
 				}
 			}
-		}catch(Exception e){}
+		}catch(Exception e){ showSupportTab = "false"; }
 		
 		if((isFirstLogin == null || !isFirstLogin.equals("true"))){
             
