@@ -2448,7 +2448,7 @@ Wield wie= Wield.getInstance();
       out.write("\n\t\t\t\t<div class=\"statusbox last\"  id='project_Header_Tasks'>\n\t\t\t\t\t<div class=\"label\">");
       out.print(bnd.getString("sdp.admin.projectrole.tasks"));
       out.write("</div>\n\t\t\t\t\t<div class=\"field-before task-before\" id='project_totalTasks'></div>\n\t\t\t\t\t<div class=\"field-after task-after\" id='project_closedTasks'></div>\n\t\t\t\t</div>\n\t\t\t\t<div class=\"clear\"></div>\n\t    \t\t</div>\n\t\t</div>\n\n\t\t<div>\n\t\t\t<div class=\"floatleft ui-headericon-bg\">\n                                <img src=\"images/spacer.gif\" class=\"ui-projecticon1\">\n                        </div>\n\n\n\t\t\t<div class=\"ui-header-box-title1\">\n\t\t\t\t<div class=\"title\" id='header_project_title'>");
-      out.print(form.getTitle());
+      out.print(escapeHtmlAttribute(form.getTitle()));
       out.write("</div>\n\t\t\t\t<div class=\"title-desc floatleft\">\n\t\t\t\t</div>\n\t\t\t</div>\n\t\t</div>   \n\t</div>\n       \n        \n        <div class=\"clear\"></div>\n        \n       ");
       out.write("\n\t<div class=\"ui-tabs1 ui-tabs1-pos\"> \n");
  if(ProjectPermissionUtil.getInstance().isUserPermittedTo(new SDRequestWrapper(request),"ViewAssociatedMilestones",form.getProjectid(),null)) { 
