@@ -420,6 +420,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.ge
 	// StatusMessage may be a list of StatusMessageForm or a single one; any other type produces no
 	// status output.
 	Object statusMSG = request.getAttribute("StatusMessage");
+	synchronized (this) {
 	// Reset per request because these fields are shared across requests.
 	MessageString="";
 	Boolean status;
@@ -485,6 +486,7 @@ if(status_type != 0){
       out.print(status_msgbox_Type[status_type]);
       out.write("',wd, timeout);//NO OUTPUTENCODING\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
  	} 
+ 	}
  	}
  	
       out.write('\n');
