@@ -239,7 +239,10 @@ public final class WOAssessmentDetails_jsp extends org.apache.jasper.runtime.Htt
             String user = request.getParameter("USERID");
             if(user!=null && !user.equals("") && !user.equals("null")){//for removing Null
                 if(user.contains("@")==false)
-                    userIDCl =new Long(user);
+                    try {
+                        userIDCl =new Long(user);
+                    } catch (NumberFormatException ex) {
+                    }
             }
         }
     
