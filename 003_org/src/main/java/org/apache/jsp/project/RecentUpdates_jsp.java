@@ -238,7 +238,9 @@ public final class RecentUpdates_jsp extends HttpJspBase
 		     {
 		      String user  = request.getParameter("USERID");
 		      if(user != null && !(user.equals("")) && !(user.equals("null")) && !user.contains("@")){ //No I18N
-		       userIDCl = new Long(user);
+		       try {
+		        userIDCl = new Long(user);
+		       } catch(NumberFormatException nfe) {}
 		      }
 		     }
 			
