@@ -236,7 +236,9 @@ if("technician".equalsIgnoreCase(userType))
         String user = request.getParameter("USERID");
 		if(user !=null && !user.equals("") && !user.equals("null") && !user.contains("@"))	
 		{
-			userIDCl = new Long(user);
+			try {
+				userIDCl = new Long(user);
+			} catch(NumberFormatException nfe) {}
 		}
     }
     out.write("\n<script>\nvar curLevStr = '");
