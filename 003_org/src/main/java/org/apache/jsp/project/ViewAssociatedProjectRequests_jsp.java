@@ -154,10 +154,12 @@ if (cred != null) {
 } else {
 	String user = request.getParameter("USERID");
 	// The request parameter is used only when there is no credential. Empty values, the literal
-	// "null" and anything containing '@' are ignored. Any other non-numeric value throws
-	// NumberFormatException.
+	// "null" and anything containing '@' are ignored. Any other non-numeric value leaves the id
+	// null.
 	if (user != null && !user.equals("") && !user.equals("null") && !user.contains("@")) {//No I18N
-		userIDCl=new Long(user);
+		try {
+			userIDCl=new Long(user);
+		} catch(NumberFormatException nfe) {}
 	}
 }
 
