@@ -146,11 +146,11 @@ public class ProductEntityHandler extends PartialDataHandler {
 			}
 			Criteria cri1 = new Criteria(Column.getColumn("SoftwareList", "SOFTWARETYPEID"), softTypeID,
 					QueryConstants.EQUAL);
-			Criteria cri2 = new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"), excludedIds,
+			Criteria cri2 = new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"), Arrays.copyOf(excludedIds, lim),
 					QueryConstants.NOT_IN);
 			// Software choices are limited to the Managed type and exclude software already linked
 			// to a product.
-			cri2 = cri1.and(cri2);
+			cri2 = lim > 0 ? cri1.and(cri2) : cri1;
 			if (baseCrit != null) {
 				baseCrit = baseCrit.and(cri2);
 				return baseCrit;
