@@ -9,11 +9,12 @@ import java.io.StringReader;
 import java.net.http.HttpClient;
 import java.util.Properties;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * The plugin servers' calls behind the licence check, without a session: the desk's version, a
- * wrong technician key refused, and an unknown plugin ticket found invalid.
+ * The plugin servers' calls behind the licence check, without a session: the desk's version with a
+ * technician key, no key or a wrong one refused, and an unknown plugin ticket found invalid.
  */
 public class SDPRequestHandlerTest {
 
@@ -21,8 +22,12 @@ public class SDPRequestHandlerTest {
 	public void versionIsGivenAndWrongKeyAndTicketRefused() throws Exception {
 		BehindLicence.server();
 		HttpClient plugin = HttpClient.newHttpClient();
-		String version = BehindLicence.get(plugin, "/servlet/SDPRequestHandler?action=getVersionDetails").body();
+		String key = new JSONObject(BehindLicence.post(plugin, "/sdpapi/auth", "username=administrator&password=administrator&format=json").body())
+				.getJSONObject("operation").getJSONObject("details").getJSONObject("auth").getString("techniciankey");
+		String version = BehindLicence.get(plugin, "/servlet/SDPRequestHandler?action=getVersionDetails&KEY=" + key).body();
 		assertTrue(version, version.contains("<productName>") && version.contains("<isMSP>false</isMSP>"));
+		assertEquals("<SDPVersionDetails><buildnumber>Invalid API Key</buildnumber></SDPVersionDetails>",
+				BehindLicence.get(plugin, "/servlet/SDPRequestHandler?action=getVersionDetails").body());
 		assertEquals("<SDPVersionDetails><buildnumber>Invalid API Key</buildnumber></SDPVersionDetails>",
 				BehindLicence.get(plugin, "/servlet/SDPRequestHandler?action=getVersionDetails&KEY=no-such-key").body());
 
