@@ -2437,6 +2437,7 @@ if(sdUserType.equalsIgnoreCase("Technician") && TechnicianSpaceUtil.getInstance(
   }
         SDResourceBundle oper_bnd = new SDResourceBundle(request);
   String addOperation = (String) request.getAttribute("ADDOPERATION");
+  boolean InDialog = false;
   if(request.getAttribute("StatusMessageInDialog") != null && request.getAttribute("StatusMessageInDialog") != "null")//No I18N
   {
     InDialog = (Boolean) request.getAttribute("StatusMessageInDialog");
@@ -2481,10 +2482,14 @@ if(sdUserType.equalsIgnoreCase("Technician") && TechnicianSpaceUtil.getInstance(
       }
           
 		  Object statusMSG = (Object)request.getAttribute("StatusMessage");
+	      String msgString;
+	      int stType;
+	      String status_message = "";
+	      synchronized(this){
 	      MessageString="";
 	      
 	      boolean isError = false;
-	      String status_message = ""; 
+	      status_message = "";
 	      operationTypes = new ArrayList();
 	   			if(statusMSG != null && statusMSG instanceof ArrayList){
 	     	 		ArrayList statusList = (ArrayList)statusMSG;
@@ -2497,10 +2502,13 @@ if(sdUserType.equalsIgnoreCase("Technician") && TechnicianSpaceUtil.getInstance(
 	        			status_message += constructStatusDIV((StatusMessageForm)statusMSG,oper_bnd);
 	        		}
 	        status_type = MessageUtil.getInstance().getStatusTypeCodeBasedOnPriority(operationTypes);       
+	        msgString = MessageString;
+	        stType = status_type;
+	      }
 	       if(!("".equals(status_message))){
 
       out.write("\t\n\t\t<script>\t\n\t\t\tvar timeout = 5000; \t\n\t\t\t");
- if(status_type!=0){
+ if(stType!=0){
       out.write("\t\n\t\t\t\t\ttimeout = null;\t");
  } 
       out.write("\n\t\t</script>\t\t");
@@ -2512,13 +2520,13 @@ if(sdUserType.equalsIgnoreCase("Technician") && TechnicianSpaceUtil.getInstance(
 		  }else{
 
       out.write("\n\t\t\t<script>\n\t\t\t\tvar wd = parent.getContentWidth(\"");
-      out.print(MessageString);
+      out.print(msgString);
       out.write("\");\n\t\t\t\tparent.showOperationalStatus(\"");
-      out.print(MessageString);
+      out.print(msgString);
       out.write("\",'");
-      out.print(status_class[status_type]);
+      out.print(status_class[stType]);
       out.write("',null,'");
-      out.print(status_msgbox_Type[status_type]);
+      out.print(status_msgbox_Type[stType]);
       out.write("',wd, timeout);\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
  }  
 	       }
