@@ -2549,7 +2549,7 @@ confDet.add(new String[]{"sdp.admin.leftpanel.users.robotech","Link","roboconfig
 confDet.add(new String[]{"sdp.admin.techautoassign","Link","TechAutoAssign"});
 }
 if(isNotSDSiteAdmin){
-	if(ServiceDeskUtil.getInstance().isModuleEnabled("ProblemModule") && ServiceDeskUtil.getInstance().isModuleEnabled("ProblemModule"))
+	if(ServiceDeskUtil.getInstance().isModuleEnabled("ProblemModule") && ServiceDeskUtil.getInstance().isModuleEnabled("ChangeModule"))
 
 	confDet.add(new String[]{"sdp.admin.leftpanel.helpdesk.problem&change","Header",""});
 	else if(ServiceDeskUtil.getInstance().isModuleEnabled("ProblemModule"))
