@@ -374,10 +374,14 @@ System.setProperty("java.net.useSystemProxies", "true");
 	String isFirstLogin = (String) session.getAttribute("isFirstLogin");
 	boolean isDefaultTemplateDisabled = HdServiceDeskUtil.getInstance().isDefaultRequestTemplateDisabled();
 	  String tabName = (String) request.getAttribute("tabName");
-	if (tabName == null) {
+	if (tabName == null && request.getAttribute("TAB_SELECT") != null) {
 		tabName = bnd.getString(((String)(request.getAttribute("TAB_SELECT"))));
 		request.setAttribute("tabName", tabName);
 	}
+    if(tabName == null){ //Wrong URL with tab place holder not loaded.
+    		out.println(bnd.getString("sdp.common.header.tabname.error"));
+    		return;
+    }
 	if(!ServiceDeskUtil.getInstance().isAssetBuild()) {
 		if(tabName.equals(bnd.getString("sdp.header.software"))){
 			tabName = bnd.getString("sdp.header.inventory");
@@ -423,10 +427,6 @@ for (int i =0; i< tabNam.length; i++) {
 	out.print(buildNum);
 	out.write("\"></script>\n  ");
 
-    }
-    if(tabName == null){ //Wrong URL with tab place holder not loaded.
-    		out.println(bnd.getString("sdp.common.header.tabname.error"));
-    		return;
     }
     if(!sdpAuthUtil.checkIfAuthorizedPage(request)){
 out.write("<script>parent.window.open('/jsp/AuthError.jsp?module=AuthError', '_self'); </script>");
@@ -1139,6 +1139,7 @@ out.print(bnd.getString("sdp.header.help"));
 		if(showSupportTab==null) {
 			showSupportTab = ServiceDeskUtil.getInstance().getUIConfigurationPropertyValue("show.support.tab");
 			if("true".equals(showSupportTab)) {
+				showSupportTab = "false";
 				showSupportTabTo = ServiceDeskUtil.getInstance().getUIConfigurationPropertyValue("show.support.tab.to");
 				String[] showSupportTabUsers = showSupportTabTo.split(",");
 				Long userIDL = ServiceDeskUtil.getInstance().getUserId();
@@ -2782,7 +2783,7 @@ List roles1 = (List)session.getAttribute("roleName");
 HashSet userRo = sd.getSiteAdminPermittedSettings();
 
 	out.write("\n<input type='hidden' name=\"setUpModule\" value=\"");
-	out.print(task1);
+	out.print(com.calvodex.servicedesk.security.XSSEncoder.getInstance().encodeHTMLAttribute(task1));
 	out.write("\"/>\n<input type='hidden' name=\"showWizard\" value=\"");
 	out.print(showWizard);
 	out.write("\"/>\n<tr>\n  ");
