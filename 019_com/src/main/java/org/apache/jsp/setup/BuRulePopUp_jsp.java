@@ -229,7 +229,11 @@ if ( request.getAttribute("JS_CSS_LOADED") == null )
         // receives null.
         String user = request.getParameter("USERID"); // No I18N
         if (user != null && !user.equals("") && !user.equals("null") && !user.contains("@")) {
-            userIDCl = new Long(user);
+            try {
+                userIDCl = new Long(user);
+            } catch (NumberFormatException nfe) {
+                userIDCl = null;
+            }
         }
     }
 
