@@ -228,12 +228,14 @@ if (clientDirection.equals("RTL")) {
 	else
 	{
 		String user = request.getParameter("USERID");
-		// Empty values, the literal "null" and values containing "@" leave userIDCl null, which
-		// prints as JavaScript null. Any other non-numeric value throws NumberFormatException,
-		// which goes to the page-level handler.
+		// Empty values, the literal "null", values containing "@" and any other non-numeric value
+		// leave userIDCl null, which prints as JavaScript null.
 		if(user!=null && !user.equals("") && !user.equals("null") && user.contains("@")!=true)
 		{
-			userIDCl =new Long(user);		
+			try{
+				userIDCl =new Long(user);		
+			}catch(NumberFormatException nfe){
+			}
 		}
 	}
 
