@@ -360,9 +360,9 @@ if (clientDirection.equals("RTL")) {
       return;
     }
     _005fjspx_005ftagPool_005fmsp_005faccountlist_0026_005fvalue_005fstyleclass_005fstyleId_005fstyle_005fshowAllAccounts_005fproperty_005fonchange_005fuserId_005fnobody.reuse(_jspx_th_msp_005faccountlist_005f0);
-      // updatePopUpSite is called before it appears in the script. This works because JavaScript
-      // hoists function declarations.
-      out.write("\n  \t             </td>\n  \t           </tr>\n  \t           <script>\n  \t             updatePopUpSite();\n  \t             function updatePopUpSite() {\n  \t               var accountId = document.TechnicianBulkForm12.accountId.value;\n  \t               var siteElement = document.TechnicianBulkForm12.Site_Id;\n  \t               populateMSPSites(accountId, siteElement);\n  \t               siteElement.style.width=150;\n  \t             }\n  \t           </script>\n  \t         ");
+      // updatePopUpSite runs once the page has loaded, as Site_Id is written below. It is named
+      // before it appears in the script. This works because JavaScript hoists function declarations.
+      out.write("\n  \t             </td>\n  \t           </tr>\n  \t           <script>\n  \t             window.addEventListener('load', updatePopUpSite);\n  \t             function updatePopUpSite() {\n  \t               var accountId = document.TechnicianBulkForm12.accountId.value;\n  \t               var siteElement = document.TechnicianBulkForm12.Site_Id;\n  \t               populateMSPSites(accountId, siteElement);\n  \t               siteElement.style.width=150;\n  \t             }\n  \t           </script>\n  \t         ");
         int evalDoAfterBody = _jspx_th_msp_005fisMSP_005f0.doAfterBody();
         if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
           break;
