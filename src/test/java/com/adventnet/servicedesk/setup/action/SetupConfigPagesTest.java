@@ -110,6 +110,14 @@ public class SetupConfigPagesTest {
 	}
 
 	@Test
+	public void aContractTypesDescriptionKeepsItsPlusSign() throws Exception {
+		BehindLicence.post(admin, "/AddContractType.do", "module=addContractType&contractTypeDesc=Parts+%2B+labour+" + RUN + "&contractType=Hire+" + RUN);
+		String page = open("contractTypeView");
+		String text = java.util.regex.Pattern.compile("&#(\\d+);").matcher(page).replaceAll(m -> String.valueOf((char) Integer.parseInt(m.group(1))));
+		assertTrue(page, text.contains(">Parts + labour " + RUN + "</td>"));
+	}
+
+	@Test
 	public void theContractNotificationIsCustomized() throws Exception {
 		com.adventnet.ds.query.Criteria type = new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"),
 				"Contract_Notification", com.adventnet.ds.query.QueryConstants.EQUAL);
