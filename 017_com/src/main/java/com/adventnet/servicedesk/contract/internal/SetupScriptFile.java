@@ -47,6 +47,7 @@ class SetupScriptFile extends Thread {
         BufferedReader bufRead = null;
         FileWriter output = null;
         BufferedWriter bufWrite = null;
+        boolean closed = true;
         try{
             newFile = new File(newFileName);
             oldFile = new File(oldFileName);
@@ -98,18 +99,19 @@ class SetupScriptFile extends Thread {
                     bufWrite.close();
                 }
                 catch(Exception ec){
+                    closed = false;
                     logger.log(Level.INFO, "Exception while closing bufWrite",ec);
                     ec.printStackTrace();
                 }
             }
             // This runs in finally, so the original is deleted and the new file renamed over it
-            // even when copying stopped early.
+            // even when copying stopped early, but not when closing the new file failed.
             String deleteResult = "false";//No I18N
-            if(oldFile != null){
+            if(oldFile != null && closed){
                 deleteResult = oldFile.delete()+"";
             }
             String renameResult = "false";//No I18N
-            if(newFile != null){
+            if(newFile != null && closed){
                 renameResult = newFile.renameTo(oldFile)+"";
             }
             // delete() and renameTo() report failure by returning false rather than by throwing,
