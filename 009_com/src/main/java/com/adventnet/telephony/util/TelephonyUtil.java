@@ -219,8 +219,8 @@ public class TelephonyUtil {
 	}
 
 	/**
-	 * The DB is written before registering. Errors inside updateDB are only logged, so
-	 * registration still goes ahead after a failed save.
+	 * The DB is written before registering. Errors inside updateDB are rethrown, so
+	 * registration does not go ahead after a failed save.
 	 */
 	public void registerService(String serviceName, String tLink, String hostName,
 			String userName, String password, int port,
@@ -254,7 +254,7 @@ public class TelephonyUtil {
 
 	/**
 	 * Enables the named service and creates or updates its server row. Everything is persisted in
-	 * one update at the end. Any exception is logged, so the caller never sees a failed save.
+	 * one update at the end. Any exception is logged and rethrown, so the caller sees a failed save.
 	 */
 	private void updateDB(String serviceName, String tLink, String hostName,
 			String userName, String password, int port, boolean pwdChanged) {
@@ -313,6 +313,7 @@ public class TelephonyUtil {
 
 		} catch (Exception e) {
 			logger.log(Level.INFO,"Excepiton while updating telephony details",e);
+			throw new RuntimeException("Excepiton while updating telephony details", e);
 		}
 
 	}
