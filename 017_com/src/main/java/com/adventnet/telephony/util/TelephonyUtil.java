@@ -76,7 +76,7 @@ public class TelephonyUtil {
 			isTeleEnabled = telephonyEnabledList.contains(techId);
 		}
 		} catch (Exception ee) {
-			  logger.log(Level.SEVERE,"Exception while getting telephony enabled technicians : ",ee.getMessage());
+			  logger.log(Level.SEVERE,"Exception while getting telephony enabled technicians : ",ee);
 		}
 		logger.log(Level.FINE,"isTelephony Enabled:"+isTeleEnabled);
 		return isTeleEnabled;
@@ -244,7 +244,7 @@ public class TelephonyUtil {
 	}
 
 	/**
-	 * Errors are only logged, so callers go on to register even when persisting failed.
+	 * Errors are logged and rethrown, so callers do not go on to register when persisting failed.
 	 */
 	private void updateDB(String serviceName, String tLink, String hostName, String userName, String password, int port, boolean pwdChanged){
 		DataObject dobj = getTelephonyDO();
@@ -286,6 +286,7 @@ public class TelephonyUtil {
 			ResourcesUtil.getInstance().update(dobj);
 		}catch(Exception e){
 			logger.log(Level.INFO, "Excepiton while updating telephony details", e);
+			throw new RuntimeException("Excepiton while updating telephony details", e);
 
 		}
 	}
