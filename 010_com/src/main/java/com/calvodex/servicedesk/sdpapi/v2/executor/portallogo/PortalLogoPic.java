@@ -266,7 +266,7 @@ public class PortalLogoPic extends SDPAPIV2ModuleExecutor {
             
             // Called with the image's own width and height, so this copy is not scaled. Both
             // fixed-size outputs are drawn from it and take its image type.
-            BufferedImage tempImage = new BufferedImage(width, height, inputImage.getType());
+            BufferedImage tempImage = new BufferedImage(width, height, inputImage.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : inputImage.getType());
             tempImage = profilePicUtil.reduceImageSize(inputImage, tempImage, width, height);
 
             BufferedImage outputImage = new BufferedImage(outputWidth, outputHeight, tempImage.getType());
