@@ -257,7 +257,7 @@ public class UserProfilePic extends SDPAPIV2ModuleExecutor {
 			int width = inputImage.getWidth();
 			int height = inputImage.getHeight();
 
-			BufferedImage tempImage = new BufferedImage(width, height, inputImage.getType());
+			BufferedImage tempImage = new BufferedImage(width, height, inputImage.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : inputImage.getType());
 			tempImage = profilePicUtil.reduceImageSize(inputImage, tempImage, width, height);
 
 			// Both outputs are scaled from tempImage, so they share its image type.
