@@ -51,7 +51,7 @@ public class CustomSchedule implements Task {
             String executorClass= (String)customInfoMap.get("EXECUTORCLASS");
             logger.log(Level.INFO, "executorClass::::::"+executorClass);
             executorClass=executorClass.trim();
-            if(executorClass.startsWith("java")){
+            if(executorClass.startsWith("java ")){
                 executionType="class";
                 executorClass=executorClass.substring(5).trim();
             }
@@ -96,7 +96,6 @@ public class CustomSchedule implements Task {
                     logger.log(Level.INFO, "base_path:::::::::"+base_path);
                     File dir =new File(base_path);  
                     proc = Runtime.getRuntime().exec(executorClass,null,dir);
-                    proc.waitFor();
                     try  {
                     BufferedReader reader =  
                          new BufferedReader(new InputStreamReader(proc.getInputStream()));
@@ -109,6 +108,7 @@ public class CustomSchedule implements Task {
                     catch(Exception e){
                         e.printStackTrace();
                     }
+                    proc.waitFor();
                     if("".equals(output)){
                         String errorOutput = "";
                         try{
@@ -134,8 +134,11 @@ public class CustomSchedule implements Task {
                         addCustomDescription(scheduleID, output,2);
                     }
                     logger.log(Level.INFO, "success output:::::::::"+output);
-                    
+                    proc.destroy();
                 } catch (Exception ex) {
+                    if (proc != null) {
+                        proc.destroy();
+                    }
                     addCustomDescription(scheduleID, ex.getMessage(),1);
                 }
             }
