@@ -30,9 +30,7 @@ public class AdditionalFieldAction extends Action {
     public ActionForward execute(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response) throws Exception {
 
-        if (bnd == null) {
-            bnd = new SDResourceBundle(request);
-        }
+        SDResourceBundle bnd = new SDResourceBundle(request);
         AdditionalFieldForm addFieldForm = (AdditionalFieldForm) form;
         String mode = request.getParameter("mode");
         request.setAttribute("tabName", "Admin");
@@ -59,7 +57,7 @@ public class AdditionalFieldAction extends Action {
             String attributeId = request.getParameter("attributeId");
             String ciTypeId = request.getParameter("ciTypeId");
 
-            JSONObject jsonDelObj = deleteAttribute(Long.valueOf(attributeId), Long.valueOf(ciTypeId));
+            JSONObject jsonDelObj = deleteAttribute(Long.valueOf(attributeId), Long.valueOf(ciTypeId), bnd);
 
             writeJSONToStream(jsonDelObj, response);
             return null;
@@ -67,7 +65,7 @@ public class AdditionalFieldAction extends Action {
         } else if ("edit".equals(mode)) {
             String attributeId = request.getParameter("attributeId");
             String ciTypeId = request.getParameter("ciTypeId");
-            JSONObject jsonEditObj = getAttributeProperties(attributeId, ciTypeId);
+            JSONObject jsonEditObj = getAttributeProperties(attributeId, ciTypeId, bnd);
             writeJSONToStream(jsonEditObj, response);
             return null;
 
@@ -150,7 +148,7 @@ public class AdditionalFieldAction extends Action {
         return attributeId;
     }
 
-    protected JSONObject deleteAttribute(Long attributeId, Long ciTypeId) throws Exception {
+    protected JSONObject deleteAttribute(Long attributeId, Long ciTypeId, SDResourceBundle bnd) throws Exception {
         StringBuilder respMessage = new StringBuilder();
         String result = null;
         try {
@@ -176,7 +174,7 @@ public class AdditionalFieldAction extends Action {
         }
     }
 
-    private JSONObject getAttributeProperties(String attributeId, String ciTypeId) throws Exception {
+    private JSONObject getAttributeProperties(String attributeId, String ciTypeId, SDResourceBundle bnd) throws Exception {
         DataObject attributeDO = CMDBUtil.getAttributeDO(Long.valueOf(attributeId));
         JSONObject jsonObject = null;
 
