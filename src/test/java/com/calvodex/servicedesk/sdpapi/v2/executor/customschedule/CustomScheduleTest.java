@@ -76,4 +76,27 @@ public class CustomScheduleTest {
 			}
 		}
 	}
+
+	@Test
+	public void aScriptWithLongOutputFinishesAndKeepsItsOutput() throws Exception {
+		BehindLicence.server();
+		File integration = new File("integration");
+		boolean made = !integration.exists();
+		new File(integration, "custom_scripts").mkdirs();
+		CustomScheduleUtil util = CustomScheduleUtil.getInstance();
+		Long id = util.addCustomSchedule(schedule("Count " + System.nanoTime(), System.currentTimeMillis() + 1000, "script").put("is_periodic", false).put("executor", "seq 1 20000"));
+		try {
+			Object result = null;
+			for (int i = 0; i < 30 && (result == null || result == JSONObject.NULL); i++) {
+				Thread.sleep(500);
+				result = util.getScheduleDetails(id).getJSONObject("custom_schedules").get("result");
+			}
+			assertTrue(String.valueOf(result), result.toString().trim().endsWith("\n20000"));
+		} finally {
+			util.deleteCustomSchedule(id);
+			if (made) {
+				FileUtils.deleteDirectory(integration);
+			}
+		}
+	}
 }
