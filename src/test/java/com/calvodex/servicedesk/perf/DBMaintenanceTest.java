@@ -34,4 +34,13 @@ public class DBMaintenanceTest {
 			}
 		}
 	}
+
+	@Test
+	public void aRunWithoutTheReindexTypeEndsInError() throws Exception {
+		BehindLicence.server();
+		try (Installation installation = new Installation("maintenance")) {
+			ToolRun run = installation.run(null, DBMaintenance.class.getName());
+			assertEquals(run.output, 1, run.exitCode);
+		}
+	}
 }
