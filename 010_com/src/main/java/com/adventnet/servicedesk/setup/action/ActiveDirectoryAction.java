@@ -117,10 +117,10 @@ public class ActiveDirectoryAction extends Action{
 					createSQLforPeriodicSchedule();
 				}
 			}
-			DataObject formDO = DataAccessUtil.getInstance().get(sql);
+			DataObject formDO = sql != null ? DataAccessUtil.getInstance().get(sql) : null;
 			logger.log(Level.FINE , "Data object is : " + formDO);
-			Row periodicRow = formDO.getRow("Periodic");
-			Row task_inputRow = formDO.getRow("Task_Input"); 
+			Row periodicRow = formDO != null ? formDO.getRow("Periodic") : null;
+			Row task_inputRow = formDO != null ? formDO.getRow("Task_Input") : null; 
 			if(periodicRow!=null)
 			{
 				Long timePeriod = (Long)periodicRow.get("TIME_PERIOD");
@@ -282,22 +282,23 @@ public class ActiveDirectoryAction extends Action{
 	private void createSQLforPeriodicSchedule(){
 		try{
 
-			sql = new SelectQueryImpl(Table.getTable("Schedule"));
-			sql.addSelectColumn(Column.getColumn("Schedule", "*"));
-			sql.addSelectColumn(Column.getColumn("Periodic", "*"));
-			sql.addSelectColumn(Column.getColumn("Task_Input", "*"));
+			SelectQueryImpl query = new SelectQueryImpl(Table.getTable("Schedule"));
+			query.addSelectColumn(Column.getColumn("Schedule", "*"));
+			query.addSelectColumn(Column.getColumn("Periodic", "*"));
+			query.addSelectColumn(Column.getColumn("Task_Input", "*"));
 
 
 			String[] baseTableColumns={"SCHEDULE_ID"};
 			String[] referencedTableColumns={"SCHEDULE_ID"};
 			Join join=new Join("Schedule","Periodic",baseTableColumns,referencedTableColumns,2);
-			sql.addJoin(join);
+			query.addJoin(join);
 
 			Join join1=new Join("Schedule","Task_Input",baseTableColumns,referencedTableColumns,2);
-			sql.addJoin(join1);
+			query.addJoin(join1);
 
 			Criteria cr = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "ADSyncronizationSchedule", 0);
-			sql.setCriteria(cr);
+			query.setCriteria(cr);
+			sql = query;
 
 			String sqlStr = RelationalAPI.getInstance().getSelectSQL(sql);
 			logger.logp(Level.INFO,"ActiveDirectoryAction","createSQLforPeriodicSchedule","\nSQL query is :"+sqlStr);
