@@ -163,7 +163,7 @@ public class AgentScanDefAction extends Action
             ResourcesUtil.getInstance().update(uquery);
 			int agentPort = -1;
 			try{
-				agentPort = Integer.parseInt(form.getAgentPort());
+				agentPort = Integer.parseInt(form.getAgentPort().trim());
 			}catch(NumberFormatException exp){
 				logger.log(Level.INFO, "NumberFormatException occured while updating AgentUtil.tcpPort: "+exp.getMessage());
 			}
@@ -172,7 +172,7 @@ public class AgentScanDefAction extends Action
 			}
 			
 			String agentVersion = (String)DBUtilities.getInstance().getResultObject("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"),"AGENTVERSION",0,false), "PARAMVALUE");
-			AgentUtil.getInstance().updateMSI(form.getProtocol(),form.getServerName(),form.getServerPort(),form.getServerIP(),form.getAgentPort(), agentVersion, Boolean.valueOf(scanAtBoot).booleanValue());
+			AgentUtil.getInstance().updateMSI(form.getProtocol(),form.getServerName().trim(),form.getServerPort().trim(),form.getServerIP().trim(),form.getAgentPort().trim(), agentVersion, Boolean.valueOf(scanAtBoot).booleanValue());
 			}
 			request.setAttribute("operation_success", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.agentsettings.succeed"));
 		}
