@@ -155,7 +155,7 @@ public class ScheduledBackupTask implements Task {
                 notifyForFailedFileList(backup.getFailedFileList());
                 ServiceDeskUtil.getInstance().populateSystemLog("Backup", "Schedule", "Schedule backup Completed successfully", "INFO", 2, 4);
             }else if(isFilesSkipped){
-                String mail_id = (String) hash.get("NOTIFYTO");
+                String mail_id = hash != null ? (String) hash.get("NOTIFYTO") : null;
                 ServiceDeskUtil.getInstance().populateSystemLog("Backup", "Schedule", "Schedule backup PARTIALLY Completed", "INFO", 2, 4);
                 NotificationFactory nf = NotificationFactory.getInstance();
                 String message = "<html><title>Schedule backup partially completed</title><style type=\"text/css\"> table { border-width : 1px; border-spacing:2px;border-style:outset;border-color:red;border-collapse=collapse;background-color:#FAF0E6; padding:2px; } </style>"
@@ -166,7 +166,9 @@ public class ScheduledBackupTask implements Task {
                      + "<li>If you are not able to access those files manually, check for any anti-virus restrictions and disable them.</li><li>Also check for any corrupt files which cannot be accessed by the system.</li>"
                     + "</ul></td></tr> "
                     + "</table></body></html>";          
-                nf.sendMailNotification(mail_id, "Attention Required: Schedule Backup Partially Completed", message, null, "text/html", null);
+                if (hash != null) {
+                    nf.sendMailNotification(mail_id, "Attention Required: Schedule Backup Partially Completed", message, null, "text/html", null);
+                }
             }
            
         } catch (Exception e) {
