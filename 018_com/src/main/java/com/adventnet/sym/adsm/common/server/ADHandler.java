@@ -71,18 +71,21 @@ public class ADHandler extends Thread {
                                                String uName, String userPassword,
                                                String[] selectedOUs,
                                                RequestersCountUpdater rcUpdater, String loginName, HashMap adconfig) throws Exception {
-        // Counters are reset for each run, but officeEnabledForImport and deptEnabledForImport are
-        // only ever set to true below, so a true value carries over to later runs.
+        // Counters and the mapping flags are reset for each run.
         addSuccess = 0;
         addFailure = 0;
         updateSuccess = 0;
         totalEntries = 0;
         ADHandler.rcUpdater = rcUpdater;
+        officeEnabledForImport = false;
+        deptEnabledForImport = false;
+        moveAssetsAlso = false;
 
         if (domainName == null) {
             domainName = "-";
         }
         Hashtable addition_details = new Hashtable();
+        boolean userListFetched = false;
         try {
             // Outside asset builds the bridge is loaded by class name; nothing in this class sets
             // isAssetExplorer back to true.
@@ -134,7 +137,7 @@ public class ADHandler extends Thread {
                 try {
                     // The timeout is in milliseconds. A connection to the LDAP port counts as
                     // reachable when ping fails.
-                    s.connect(new InetSocketAddress(serverName, 389), 2); //Trying to connet to the server at 389 port
+                    s.connect(new InetSocketAddress(serverName, 389), 2 * 1000); //Trying to connet to the server at 389 port
                     isPingable = true;
                 } catch (Exception e1) {
                     logger.log(Level.INFO, "ADIMPORT - Exception while connecting the DC via TCP/389 is " + e1.toString());
@@ -178,6 +181,7 @@ public class ADHandler extends Thread {
                 sdException.setErrorCode(12001);
                 throw sdException;
             }
+            userListFetched = true;
             logger.log(Level.INFO, "Back in ADHandler");
             // If both selectedOUs and loginName are null, userList is still null here; the
             // exception goes to the outer catch and an empty result is returned.
@@ -326,9 +330,13 @@ public class ADHandler extends Thread {
             UserAdminUtil.getInstance().updateDelUsersCount("Technician");
             }
         } catch (Exception e) {
-            // Any failure ends the whole import without rethrowing; the table is empty unless the
-            // failure came after the counts were stored.
+            // A failure to reach the server or fetch the user list is rethrown with its error code;
+            // any later failure ends the whole import, and the table is empty unless the failure
+            // came after the counts were stored.
             logger.log(Level.SEVERE, "Error when importing.  SO RETURNING...", e);
+            if (!userListFetched && e instanceof ServiceDeskException) {
+                throw e;
+            }
             return addition_details;
         } finally {
             // singleUser is static; resetting it keeps a named-user import from turning off the
