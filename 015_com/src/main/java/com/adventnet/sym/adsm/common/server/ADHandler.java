@@ -95,8 +95,8 @@ private static boolean isAssetExplorer=true;
     /**
      * Imports the users of the selected OUs, or the comma-separated loginName entries when given,
      * and returns ADDED, FAILED, UPDATED and TOTAL counts as strings. Any failure returns the
-     * details gathered so far, except a "Dynamic User creation disabled" failure, which is
-     * rethrown.
+     * details gathered so far, except a "Dynamic User creation disabled" failure and a failure to
+     * reach the server or fetch the user list (error codes 12501 and 12001), which are rethrown.
      */
     public static Hashtable processInformation(String serverName, String domainName, String uName, String userPassword, String[] selectedOUs, RequestersCountUpdater rcUpdater, String loginName,HashMap adconfig,Boolean isDuringLogin) throws Exception {
     	addSuccess = 0;
@@ -104,6 +104,9 @@ private static boolean isAssetExplorer=true;
     	updateSuccess = 0;
     	totalEntries = 0;
     	ADHandler.rcUpdater = rcUpdater;
+    	officeEnabledForImport = false;
+    	deptEnabledForImport = false;
+    	moveAssetsAlso = false;
     	
     	// "-" stands in for a missing domain so the mapping lookup and later string use never see
     	// null.
@@ -112,6 +115,7 @@ private static boolean isAssetExplorer=true;
     	}
     	
     	Hashtable addition_details = new Hashtable();
+    	boolean userListFetched = false;
     	
     	try{
          if(!ServiceDeskUtil.getInstance().isAssetBuild())
@@ -168,7 +172,7 @@ private static boolean isAssetExplorer=true;
     			
          		Socket s = new Socket();
          		try{
-         			s.connect(new InetSocketAddress(serverName,389),2);
+         			s.connect(new InetSocketAddress(serverName,389),2 * 1000);
          			isPingable = true;
          		}catch(Exception e1){
          			logger.log(Level.INFO,"ADIMPORT - Exception while connecting the DC via TCP/389 is "+e1.toString());
@@ -216,6 +220,7 @@ private static boolean isAssetExplorer=true;
 	      
         	}
         	
+        	userListFetched = true;
         	logger.log(Level.INFO,"Back in ADHandler");
         	
             logger.log(Level.INFO,"userList.length is " + userList.length);
@@ -358,10 +363,10 @@ private static boolean isAssetExplorer=true;
 					// allDelUsers was copied before technicians are removed here, so the MDH pass
 					// below still sees every user missing from AD.
 					delTechID = UserAdminUtil.getInstance().getTechList(delUserID);
-					// In auto mode only plain requesters are deleted: technicians and org admins
-					// are taken out of the list first.
+					// Technicians are taken out of the list in every mode. In auto mode only plain
+					// requesters are deleted: org admins are taken out as well.
+					delUserID.removeAll(delTechID);
 					if("auto".equals(adconfighm.get("DELETE_USER_TYPE"))){
-						delUserID.removeAll(delTechID);
 						delUserID = ADUtil.getInstance().removeOrgAdminUsers(delUserID);
 					}
 					int requesterDelCount = delUserID.size();
@@ -413,9 +418,13 @@ private static boolean isAssetExplorer=true;
     	catch (Exception e)
         {
     		logger.log(Level.SEVERE,"Error when importing.  SO RETURNING...",e);
-    		// Only this message escapes the import; every other failure returns the partial
-    		// details so the caller still gets a result.
+    		// This message and a failure to reach the server or fetch the user list escape the
+    		// import; every other failure returns the partial details so the caller still gets a
+    		// result.
     		if(e.getMessage() != null && e.getMessage().contains("Dynamic User creation disabled")){
+    			throw e;
+    		}
+    		if(!userListFetched && e instanceof ServiceDeskException){
     			throw e;
     		}
     		return addition_details;
