@@ -158,8 +158,10 @@ public class AssetLoanEntityHandler extends DefaultEntityHandler
         if (isRestrictedAccess) {
             Criteria cri = query.getCriteria();
             java.util.Vector sites = ServiceDeskUtil.getInstance().getSites(ServiceDeskUtil.getInstance().getUserId());
-            if (!sites.isEmpty()) {
-                Criteria siteCri = new Criteria(Column.getColumn("Loan", "SITEID"), sites.toArray(), 8);
+            // A restricted user with no sites matches no loan that has a site.
+                Criteria siteCri = sites.isEmpty()
+                    ? new Criteria(Column.getColumn("Loan", "SITEID"), null, 0).and(new Criteria(Column.getColumn("Loan", "SITEID"), null, 1))
+                    : new Criteria(Column.getColumn("Loan", "SITEID"), sites.toArray(), 8);
                 // Loans with no site are added to the filter only for holders of this role.
                 if (ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site")) {
                     siteCri = siteCri.or(new Criteria(Column.getColumn("Loan", "SITEID"), null, 0));
@@ -172,7 +174,6 @@ public class AssetLoanEntityHandler extends DefaultEntityHandler
                     cri = cri.and(siteCri);
                 }
                 query.setCriteria(cri);
-            }
         }
     }
 
