@@ -167,6 +167,7 @@ public class MDHApiHandler extends DefaultEntityHandler {
 				throw new SDPAPIException("mdh.unsupported.operation", 11002); // No I18N
 			}
 
+			synchronized (MDHApiHandler.class) {
 			if (MDHSettings.getInstance().isAnyHelpdeskCreationInProcess()) {
 				throw new SDPAPIException("mdh.instance.create.process.exist", 11030); // No I18N
 			}
@@ -176,6 +177,7 @@ public class MDHApiHandler extends DefaultEntityHandler {
 			// alone, because another request owns it.
 			isHelpdeskCreationByCurrentUser = true;
 			MDHSettings.getInstance().setHelpdeskCreationInProcess(true);
+			}
 
 			if (!MDHSettings.getInstance().canCreateNewInstance()) {
 				throw new SDPAPIException("mdh.instance.limit.exceed",
