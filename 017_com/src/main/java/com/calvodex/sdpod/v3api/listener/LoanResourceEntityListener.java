@@ -50,10 +50,7 @@ public class LoanResourceEntityListener implements EntityListener{
 				Date dateTest = new Date(newBean.getLoanStartDateValue());
 				Date datTest1 = new Date(newBean.getLoanEndDateValue());
 				int loanedDays = AssetUtil.getInstance().printDiff(dateTest,datTest1,null,null);
-				// A zero result from printDiff is not added to the loan frequency.
-				if(loanedDays != 0) {
-                    AssetLoanUtil.getInstance().addLoanFrequency(resourceId,loanedDays);
-                }
+				AssetLoanUtil.getInstance().addLoanFrequency(resourceId,loanedDays);
 				AssetUtil.getInstance().handleState(resourceId, resourceStateId, returned_by, true, comment);
 				String internal_operation = "return";
 				event.request.setTransientValue("operation", internal_operation);
