@@ -536,7 +536,7 @@ public class PurchaseFactory implements BusinessObject {
 							subject = notificationContent[0];
 					}		
 					if(reason!=null && reason.length()>0){
-						desc = desc.replaceAll("\\$Comment", reason.replace("$", "&#36;"));
+						desc = desc.replaceAll("\\$Comment", Matcher.quoteReplacement(reason.replace("$", "&#36;")));
 					}else {
 						desc = desc.replaceAll("\\$Comment", "");
 					}
