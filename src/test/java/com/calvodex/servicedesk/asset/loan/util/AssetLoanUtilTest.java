@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.io.File;
 import java.sql.Connection;
@@ -53,6 +54,24 @@ public class AssetLoanUtilTest {
 			assertNotNull(newLoan);
 			assertFalse(loanId.equals(newLoan));
 			assertEquals(second, id("SELECT USERID FROM Loan WHERE LOANID = ?", newLoan));
+		} finally {
+			execute("DELETE FROM Loan WHERE LOANID IN (SELECT LOANID FROM LoanResources WHERE RESOURCEID = ?)", asset);
+			execute("DELETE FROM Resources WHERE RESOURCEID = ?", asset);
+		}
+	}
+
+	/** An asset given back on the day it was lent counts as one loan of its loan frequency. */
+	@Test
+	public void anAssetReturnedTheSameDayCountsAsALoan() throws Exception {
+		BehindLicence.server();
+		Long asset = id("INSERT INTO Resources (RESOURCENAME, RESOURCESTATEID) VALUES (?, 2) RETURNING RESOURCEID", "junit-loan-" + System.nanoTime());
+		long start = System.currentTimeMillis();
+		try {
+			AssetLoanUtil loans = AssetLoanUtil.getInstance();
+			Long loanId = loans.addLoan(new JSONArray().put(asset), null, start, start + 7L * 24 * 3600 * 1000, 900000001L, "lent");
+			Long loaned = id("SELECT LOANRESOURCEID FROM LoanResources WHERE LOANID = ?", loanId);
+			loans.returnLoanedAssets(new JSONArray().put(loaned), null, start, null, "back");
+			assertEquals(Long.valueOf(1), id("SELECT COUNT(*) FROM ResourceLoanFrequency WHERE RESOURCEID = ? AND LOANCOUNT = 1", asset));
 		} finally {
 			execute("DELETE FROM Loan WHERE LOANID IN (SELECT LOANID FROM LoanResources WHERE RESOURCEID = ?)", asset);
 			execute("DELETE FROM Resources WHERE RESOURCEID = ?", asset);
