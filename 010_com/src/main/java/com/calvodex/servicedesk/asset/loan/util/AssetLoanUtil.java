@@ -14,6 +14,7 @@ import com.adventnet.servicedesk.setup.util.UserAdminUtil;
 import com.calvodex.sdpod.v3api.APIContext;
 import com.calvodex.sdpod.v3api.message.EntityMessages;
 import com.calvodex.sdpod.v3api.message.MessageType;
+import com.calvodex.servicedesk.utils.RowsUtil;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
 
 import java.util.ArrayList;
@@ -537,16 +538,9 @@ public class AssetLoanUtil {
 
 	/** The next custom loan number (LoanConfigValue.CUSTOMLOANID), advancing the counter. */
 	private synchronized Long nextCustomLoanId() throws Exception {
-		DataObject conf = DataAccess.get("LoanConfigValue", (Criteria) null);
-		if (!conf.containsTable("LoanConfigValue")) {
-			return null;
-		}
-		Row r = conf.getFirstRow("LoanConfigValue");
-		Long id = (Long) r.get("CUSTOMLOANID");
-		r.set("CUSTOMLOANID", id + 1);
-		conf.updateRow(r);
-		DataAccess.update(conf);
-		return id;
+		// taken and advanced in one statement, as the loans' API listener takes it
+		Map<String, Object> r = RowsUtil.row("UPDATE LoanConfigValue SET CUSTOMLOANID = CUSTOMLOANID + 1 RETURNING CUSTOMLOANID - 1 AS CUSTOMLOANID");
+		return r == null ? null : RowsUtil.toLong(r.get("CUSTOMLOANID"));
 	}
 
 	private JSONObject getLoanJSON(Long loanId) throws Exception {
