@@ -637,7 +637,7 @@ public class ProductDefAction  extends Action
 					logger.log(Level.SEVERE," Exception while saving the product details : ", e);
 					ServiceDeskUtil.getInstance().populateSystemLog("Admin", "Product", "Error while updating product details.", e.toString(), 1, 2);
 					request.setAttribute("productID", productID);
-					message = e.getMessage();
+					message = (e.getMessage() != null) ? e.getMessage() : bnd.getString("sdp.admin.product.saveproduct.failure.defaulterror");
 					e.printStackTrace();
 				}
 
