@@ -10,9 +10,7 @@ import com.adventnet.servicedesk.setup.util.UserAdminUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.calvodex.sdpod.v3api.EntityOperation;
 import com.calvodex.sdpod.v3api.bean.AssetLoanBean;
-import com.calvodex.servicedesk.utils.RowsUtil;
-
-import java.util.Map;
+import com.calvodex.servicedesk.asset.loan.util.AssetLoanUtil;
 
 import org.json.JSONArray;
 
@@ -62,8 +60,7 @@ public class AssetLoanEntityListener implements EntityListener {
 
             // The loan takes the current CUSTOMLOANID. The counter is advanced in the same
             // statement that takes the id, so a stored value of 41 gives this loan 41 and leaves 42.
-            Map<String, Object> confRow = RowsUtil.row("UPDATE LoanConfigValue SET CUSTOMLOANID = CUSTOMLOANID + 1 RETURNING CUSTOMLOANID - 1 AS CUSTOMLOANID");
-            Long custom_id = confRow == null ? null : RowsUtil.toLong(confRow.get("CUSTOMLOANID"));
+            Long custom_id = AssetLoanUtil.getInstance().nextCustomLoanId();
             newBean.setCustomId(custom_id);
             // the loan runs to its end until it is extended (as AssetLoanUtil.addLoan writes EXTENDEDTO)
             newBean.setExtendedTo(newBean.getLoanEnd());

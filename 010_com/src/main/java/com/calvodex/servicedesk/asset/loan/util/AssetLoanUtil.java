@@ -536,9 +536,8 @@ public class AssetLoanUtil {
 		DataAccess.update(uq);
 	}
 
-	/** The next custom loan number (LoanConfigValue.CUSTOMLOANID), advancing the counter. */
-	private synchronized Long nextCustomLoanId() throws Exception {
-		// taken and advanced in one statement, as the loans' API listener takes it
+	/** The next custom loan number (LoanConfigValue.CUSTOMLOANID), taken and advanced in one statement. */
+	public Long nextCustomLoanId() throws Exception {
 		Map<String, Object> r = RowsUtil.row("UPDATE LoanConfigValue SET CUSTOMLOANID = CUSTOMLOANID + 1 RETURNING CUSTOMLOANID - 1 AS CUSTOMLOANID");
 		return r == null ? null : RowsUtil.toLong(r.get("CUSTOMLOANID"));
 	}
