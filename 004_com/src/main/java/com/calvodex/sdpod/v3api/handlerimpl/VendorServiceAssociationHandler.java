@@ -1,6 +1,5 @@
 package com.calvodex.sdpod.v3api.handlerimpl;
 
-import com.adventnet.cli.config.DataException;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;

@@ -48,7 +48,6 @@ import org.jsoup.select.Elements;
  * subclasses.
  */
 public class  NotesAPIUtil {
-	private static NotesAPIUtil notesUtil = null;
 	private static Logger logger = Logger.getLogger(NotesAPIUtil.class.getName());
 
 	// Module specific implementations are loaded reflectively

@@ -273,10 +273,8 @@ public class MobilePushNotification extends DefaultActionInterface implements No
 		try {
 			if(notificationCountCache.containsKey(userID)) {
 				logger.log(Level.FINE, "previous count ---> " + notificationCountCache.get(userID));
-				notificationCountCache.merge(userID, 1, Integer::sum);
-			} else {
-				notificationCountCache.merge(userID, 1, Integer::sum);
 			}
+			notificationCountCache.merge(userID, 1, Integer::sum);
 			logger.log(Level.FINE, "current count ---> " + notificationCountCache.get(userID));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -69,7 +69,6 @@ public class ConfirmProductImportAction {
 	       		logger.log(Level.INFO,"File is too large to process"); 
 	       		} 
 	    else {
-	    	    is.close();
 	    		  response.setContentLength(bytes.length);
 	    	response.setHeader("Content-disposition", "attachment; filename="+operation+extension);
 	    	response.setHeader("Pragma", "public");

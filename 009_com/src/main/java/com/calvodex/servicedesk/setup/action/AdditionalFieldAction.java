@@ -34,10 +34,6 @@ import org.json.JSONObject;
 public class AdditionalFieldAction extends Action
 {
 	private static java.util.logging.Logger logger = java.util.logging.Logger.getLogger(AdditionalFieldAction.class.getName());
-	/**
-	 * Not used by execute, which builds its own bundle for each request.
-	 */
-	SDResourceBundle bnd = null;
 	
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
     {

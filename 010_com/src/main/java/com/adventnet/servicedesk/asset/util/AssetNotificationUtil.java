@@ -2318,7 +2318,6 @@ public class AssetNotificationUtil {
 			Boolean isEnabled = (Boolean)assetNotificationRow.get("ISENABLED");
 			if(isEnabled){
 				JSONObject notifications = new JSONObject();
-				ArrayList loanIds = new ArrayList();
 				if(resources.length() > 0 ){
 					for(int i=0;i<resources.length();i++){
 						JSONObject resLoanJSON = resources.optJSONObject(i);
@@ -2326,7 +2325,6 @@ public class AssetNotificationUtil {
 							JSONObject loanJSON = resLoanJSON.optJSONObject("asset_loan");//No I18N
 							String emailId = loanJSON.optJSONObject("loaned_to").optString("email_id");//No I18N
 							String user = loanJSON.optJSONObject("loaned_to").optString("name");//No I18N
-							Long loanId = loanJSON.optLong("id");//No I18N
 							Long customLoanId = loanJSON.optLong("custom_id");//No I18N
 							if(emailId != "" && user != null){
 								JSONArray assets = new JSONArray();
@@ -2354,11 +2352,6 @@ public class AssetNotificationUtil {
 									loans.put(customLoanId);
 								}
 								notifications.put(user, new JSONObject().put("assets", assets).put("loans", loans));//No I18N
-								// loanIds collects the loans of every borrower in resources, not
-								// only this borrower's.
-								if(!loanIds.contains(loanId)){
-									loanIds.add(loanId);
-								}
 							}
 						}
 					}

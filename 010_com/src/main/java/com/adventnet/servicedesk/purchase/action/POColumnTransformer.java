@@ -24,7 +24,6 @@ public class POColumnTransformer extends SDDefaultTransformer {
 	private DataObject columnAliasDataObj = null;
 	private String udfTableName = "PurchaseOrder_Fields";
 	private static Logger logger = Logger.getLogger(POColumnTransformer.class.getName());
-	private static SDResourceBundle bnd = null;
 	private HashMap<String, DataObject> poDOHash = null;
 
 	public POColumnTransformer() {

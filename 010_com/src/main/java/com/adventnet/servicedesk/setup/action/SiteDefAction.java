@@ -505,21 +505,12 @@ public class SiteDefAction extends Action {
 	{
 		try {
 			Long userID = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
-			String erormsg = null;
-			try {
-				if (siteID != null) {
-					SiteUtil.getInstance().deleteSite(new Long(siteID), userID, siteIds);
-				} else {
-					SiteUtil.getInstance().deleteSite(null, userID, siteIds);
-				}
-			} catch (Exception e) {
-				throw e;
-			}
-			if (erormsg != null) {
-				ServiceDeskUtil.addWarningMessage(request, erormsg);
+			if (siteID != null) {
+				SiteUtil.getInstance().deleteSite(new Long(siteID), userID, siteIds);
 			} else {
-				ServiceDeskUtil.addSuccessMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.site.deletesite.success"));
+				SiteUtil.getInstance().deleteSite(null, userID, siteIds);
 			}
+			ServiceDeskUtil.addSuccessMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.site.deletesite.success"));
 		} catch (DataAccessException dae) {
 			logger.log(Level.SEVERE, "Exception occurred while deleting site.", dae);
 			Hashtable ht = new Hashtable();

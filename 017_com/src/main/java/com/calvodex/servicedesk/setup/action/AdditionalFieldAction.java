@@ -25,7 +25,6 @@ import org.json.JSONObject;
 public class AdditionalFieldAction extends Action {
 
     private static Logger logger = Logger.getLogger(AdditionalFieldAction.class.getName());
-    SDResourceBundle bnd = null;
 
     public ActionForward execute(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response) throws Exception {
