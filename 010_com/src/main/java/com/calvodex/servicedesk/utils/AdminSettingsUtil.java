@@ -153,6 +153,9 @@ public class AdminSettingsUtil {
                 
                     configList.put(constructConfig(bnd.getString("sdp.dc.dcmenus.admin.mail_server_settings"), "/SetUpWizard.do?forwardTo=email", "mailserversettings"));
                     configList.put(constructConfig(bnd.getString("admin.sms_conf"), "/app#/admin/sms_configurations", "sms_configurations"));
+                    if (ServiceDeskUtil.getInstance().isCTIEnabled()) {
+                        configList.put(constructConfig(bnd.getString("com.me.admin.telephony.server.settings"), "/SetUpWizard.do?forwardTo=telephony", "telephonyserversettings"));
+                    }
                 }
 
                 // Without the Assets module, windows domain scan lives here. With it enabled, the
