@@ -150,7 +150,7 @@ public class CommonUtil {
 			Row diff = new Row("AdminAuditHistoryDiff");
 			diff.set("HISTORYID", history == null ? null : history.get("HISTORYID"));
 			diff.set("COLUMNNAME", columnName);
-			diff.set("PREV_VALUE", "delete".equalsIgnoreCase(operation) ? String.valueOf(current) : previous == null ? null : previous.toString());
+			diff.set("PREV_VALUE", "delete".equalsIgnoreCase(operation) ? (current == null ? null : current.toString()) : previous == null ? null : previous.toString());
 			diff.set("CURRENT_VALUE", "delete".equalsIgnoreCase(operation) ? null : current == null ? null : current.toString());
 			dataObject.addRow(diff);
 			if (!allRows) {
