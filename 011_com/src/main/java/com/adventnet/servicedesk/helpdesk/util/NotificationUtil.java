@@ -149,6 +149,20 @@ public class NotificationUtil
 				Criteria crit = new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escToID, 0);
 				ResourcesUtil.getInstance().delete(crit);
 			}
+			else
+			{
+				// No recipients are linked yet, so a mediator is created to key the new rows.
+				DataObject escDO = new WritableDataObject();
+				escDO.addRow(new Row("EscalateToMediator"));
+				escDO = ResourcesUtil.getInstance().add(escDO);
+				escToID = (Long) escDO.getFirstValue("EscalateToMediator", "ESCALATETOID");
+				notifContRow.set("ESCALATETOID", escToID);
+				DataObject linkDO = getNotificationDetails(notifType);
+				Row linkRow = linkDO.getRow("NotificationContent");
+				linkRow.set("ESCALATETOID", escToID);
+				linkDO.updateRow(linkRow);
+				ResourcesUtil.getInstance().update(linkDO);
+			}
 			logger.log(Level.INFO, "Update - About to update NotificationContent for BR "+notifType);
 			//Multiple technicians can be selected for a notification
 			DataObject dataObject = new WritableDataObject();
