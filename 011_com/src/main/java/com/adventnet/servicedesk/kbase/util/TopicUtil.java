@@ -68,7 +68,7 @@ public class TopicUtil
 	 * Creates the shared instance on first use. It prefers the class registered as "TOPIC_UTIL"
 	 * and falls back to TopicUtil. messageUtil is set only on that first call.
 	 */
-	public static TopicUtil getInstance()throws Exception
+	public static synchronized TopicUtil getInstance()throws Exception
 	{
 		if(topicUtil == null)
 		{
@@ -100,7 +100,7 @@ public class TopicUtil
 				{
 					DataObject dob = SDFormUtil.getInstance().loadFormToDO(topicForm,getTopicDBToJForm());
 					// -1 means a top-level topic, so no TopicHierarchy row is stored for it.
-					if(topicForm.getParentTopicID().longValue() == -1)
+					if(topicForm.getParentTopicID() == null || topicForm.getParentTopicID().longValue() == -1)
 					{
 						Criteria crit=null;
 						dob.deleteRows("TopicHierarchy", crit);
@@ -179,8 +179,8 @@ public class TopicUtil
 			callPreDeleteTopicOperations(topicForm);
 			Criteria deleteTopicCrit = new Criteria(Column.getColumn("KB_Topics", "TOPICID"),topicID, 0);
 			ResourcesUtil.getInstance().delete(deleteTopicCrit);
-			}
 			messageUtil.appendMessageForm(request,messageUtil.constructMSGForm("success","sdp.solutions.managetopics.deletetopic.success"));
+			}
 		}
 		catch(Exception e){
 			String errorMsgStr = "sdp.solutions.managetopics.deletetopic.failure.defaulterror";
@@ -232,6 +232,7 @@ public class TopicUtil
 			if(topicID.equals(topicForm.getSolutionParentID())){
 				throw new ServiceDeskException("sdp.solutions.managetopics.deletetopic.failure.sametopicchosen");
 			}
+			updateTopicCount(topicID, topicForm.getSolutionParentID());
 			changeTopicForSolutions(topicID, topicForm.getSolutionParentID());
 		}
 		if(topicForm.getMoveSubTopics()!=null  && topicForm.getMoveSubTopics().equals("on"))
@@ -558,9 +559,9 @@ public class TopicUtil
 		for(int i=1;i<=topicsHierarchyCount.optInt("topicsHierarchyCount");i++)
 		{
 			topicsHierarchy = topicsHierarchyDetails.getJSONObject(i);
-			if(topicsHierarchy.getInt("parentID") == topicID)
+			if(topicsHierarchy.getLong("parentID") == topicID)
 			{
-			topicIds.add(new Long(topicsHierarchy.getInt("topicID")));
+			topicIds.add(new Long(topicsHierarchy.getLong("topicID")));
 			getSubTopicsIds(topicsHierarchyDetails, topicIds, topicsHierarchy.getLong("topicID"));
 			}
 		}
@@ -779,7 +780,8 @@ public class TopicUtil
 	}
 	
 	/**
-	 * The ALL_TOPICS cache is read only for technicians with no queues. Otherwise the query runs
+	 * The ALL_TOPICS cache is read and filled only for technicians with no queues who are not
+	 * SDAdmin, so it holds their restricted list. Otherwise the query runs
 	 * with the technician criteria and ISDELETED=false.
 	 */
 	public DataObject getTopicDetailsDataObject() throws Exception
@@ -791,7 +793,7 @@ public class TopicUtil
 			long userID=ServiceDeskUtil.getInstance().getUserId();
 			supportGrpList = QueueUtil.getInstance().getQueuesOfTech(userID).keySet();
 			
-			if(supportGrpList.size() == 0)
+			if(supportGrpList.size() == 0 && !ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin"))
 				topicDO = (DataObject)CacheUtil.getFromCache("ALL_TOPICS");
 		}
 		if(topicDO == null || topicDO.isEmpty()){
@@ -807,6 +809,7 @@ public class TopicUtil
 		topicDO = DataAccessUtil.getInstance().get(sqImpl);
 		ArrayList tableNames = new ArrayList();
 		tableNames.add("KB_Topics");
+		if(supportGrpList != null && supportGrpList.size() == 0 && !ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin"))
 		CacheUtil.addToCache("ALL_TOPICS", topicDO, tableNames);
 		}
 		return topicDO;
@@ -1260,7 +1263,7 @@ public class TopicUtil
 		for(int i=1;i<=topicsHierarchyCount.getInt("topicsHierarchyCount");i++)
 		{
 			JSONObject topicsHierarchy = topicsHierarchyDetails.getJSONObject(i);
-			if(topicsHierarchy.getInt("parentID") == topicID)
+			if(topicsHierarchy.getLong("parentID") == topicID)
 			{
 				// The cached hierarchy entries are added as they are, so changing them changes the
 				// cached array.
@@ -1418,9 +1421,9 @@ public class TopicUtil
 					// parent with no groups leaves such a child out.
 					ArrayList<Long> TopicGrpList = getTopicSupportGroup(subTopicID);
 					JSONObject input_data = new JSONObject();
-					JSONArray parentGrp = topicInputData.getJSONArray("support_group_mapping");
+					JSONArray parentGrp = topicInputData != null ? topicInputData.optJSONArray("support_group_mapping") : null;
 					JSONArray modifiedInputArr = new JSONArray();
-					int parentGrpLength = parentGrp.length();
+					int parentGrpLength = parentGrp != null ? parentGrp.length() : 0;
 					if(parentGrpLength > 0)
 					{
 						for(int j=0;j<parentGrpLength;j++)
