@@ -19,7 +19,10 @@ public class DefaultValueHandler implements DynamicValueHandler
         // the String value.
         if("AaaAccAdminProfile".equals(tableName) && "ALLOWED_BADLOGIN".equals(columnName) || "AaaPasswordProfile".equals(tableName) && "UPDATE_INTERVAL".equals(columnName))
         {
-            value = Integer.parseInt((String)value);
+            if(value != null)
+            {
+                value = Integer.parseInt((String)value);
+            }
         }
         if(value == null)
         {
@@ -41,7 +44,7 @@ public class DefaultValueHandler implements DynamicValueHandler
         String value = (String)configureDHVP.get("DefaultValue");
         if(value == null)
         {
-            value = (String)columnValue;
+            value = columnValue != null ? columnValue.toString() : null;
         }
         return value;
     }
