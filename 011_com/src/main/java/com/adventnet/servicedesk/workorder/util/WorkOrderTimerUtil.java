@@ -109,7 +109,7 @@ public class WorkOrderTimerUtil
                 long operTime = escByDays * siteOH.getStandardWorkTimeInMillis();
                 logger.log(Level.FINE,"operTime:{0} escByHours:{1} escByMinutes:{2}",new Object[]{operTime,escByHours,escByMinutes});//No I18N
                 escDelta = operTime + ((escByHours * 60 * 60) + (escByMinutes * 60)) * 1000;//converting delta to milli second
-                logger.log(Level.FINE,"escDelta: {1}",escDelta);//No I18N
+                logger.log(Level.FINE,"escDelta: {0}",escDelta);//No I18N
             }
             // The escalation time is offset from the due-by time, not from the creation time. A
             // zero delta leaves the result at 0.
@@ -152,6 +152,7 @@ public class WorkOrderTimerUtil
         }
         else {
             logger.log(Level.FINE, "SLAID :{0} do not exists under the given siteID {1} called from getDueByTime()", new Object[]{slaID,siteId});//No I18N
+            return dueByTime;
         }
         // Due by time is calculated for the resolution SLA, or for FR SLA only when FR is enabled on the SLA
         if(is_fr_enabled || "SLA".equals(slaType)){
@@ -386,10 +387,10 @@ public class WorkOrderTimerUtil
 
     public HashMap getSLADetails(Long slaID, Long siteId, String slaType, DataObject slaDO, boolean isCatalogTemplate, Long olaId) throws Exception{
         // SLA entries are keyed by SLA id and type, so resolution and FR times are cached
-        // separately. OLA entries depend only on olaId.
+        // separately. OLA entries are keyed by SLA id and olaId, since their override flags come from the SLA.
         String key="SLA_DETAILS_"+slaID+"_"+slaType; //No I18N
         if("OLA".equalsIgnoreCase(slaType)){
-            key="OLA_DETAILS_"+olaId; //No I18N
+            key="OLA_DETAILS_"+slaID+"_"+olaId; //No I18N
         }
         List tableNames = new ArrayList();
         tableNames.add("SLADefinition"); //No I18N
@@ -596,6 +597,11 @@ public class WorkOrderTimerUtil
                                 }
                             }
                             workStartTime = holdOffTime;
+                        }
+                        Long workEndTime = endTime == null ? currentTime : endTime;
+                        if (workEndTime > workStartTime) {
+                            timeSpent = WOAssessmentUtil.getInstance().getTimeSpent(woId, workStartTime, workEndTime, slaId == null ? -1 : slaId.longValue(), siteId == null ? -1 : siteId.longValue(), queueId == null ? -1 : queueId.longValue());
+                            groupWorkedTime = groupWorkedTime + timeSpent;
                         }
                     } else {
                         // An open assessment counts as running until currentTime.
