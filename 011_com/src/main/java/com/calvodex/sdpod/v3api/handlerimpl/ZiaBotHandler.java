@@ -188,10 +188,13 @@ public class ZiaBotHandler extends AdminEntityHandler {
                     EntityOrRelationshipResponse er = new EntityOrRelationshipResponse(entityName);
                     String message = entityName.equals("zia_bot_action") ? "zia.bot.action.delete.msg" : "zia.bot.button.delete.msg";
                     SDResourceBundle bnd = new SDResourceBundle(ServiceDeskUtil.getInstance().getUserId());
-                    // Here only the empty string gets its own message. Every other non-null value,
-                    // including "internally_used", is placed into the message as a button name.
+                    // The empty string and "internally_used" get their own messages. Every other
+                    // non-null value is placed into the message as a button name.
                     if (usingButtonName.isEmpty()) {
                         message = bnd.getString("zia.bot.button.delete.startnode.msg"); // No I18N
+                    } else if (usingButtonName.equals("internally_used")) { // internally used so can't delete the action
+                        String i18nKey = entityName.equals("zia_bot_action") ? "zia.bot.gpt.action.validation" : "zia.bot.gpt.button.validation"; // No I18N;
+                        message = bnd.getString(i18nKey);
                     } else {
                         message = bnd.getString(message, new String[]{XSSEncoder.getInstance().encodeHTML(usingButtonName)});
                     }
