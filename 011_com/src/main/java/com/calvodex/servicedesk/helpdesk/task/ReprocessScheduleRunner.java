@@ -203,6 +203,7 @@ public class ReprocessScheduleRunner implements Task {
 
     private boolean runForAllPortals() throws Exception {
         Map<Long, String> helpdeskNames = MDHSettings.getInstance().getAllHelpdeskNames();
+        boolean allPortalsCompleted = true;
         for (Map.Entry<Long, String> entry : helpdeskNames.entrySet()) {
             Long helpDeskID = entry.getKey();
             String helpDeskName = entry.getValue();
@@ -237,9 +238,10 @@ public class ReprocessScheduleRunner implements Task {
                 }
             } catch (Exception portalException) {
                 LOGGER.log(Level.SEVERE, getConfigName() + ": Unexpected error while processing helpdesk " + helpDeskID + " (" + helpDeskName + "). Skipping to next portal.", portalException);
+                allPortalsCompleted = false;
             }
         }
-        return true;
+        return allPortalsCompleted;
     }
 
     private boolean runPhase(ReprocessPhase phase, Long helpDeskID) throws Exception {
