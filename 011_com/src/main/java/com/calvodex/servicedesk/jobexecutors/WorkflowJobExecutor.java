@@ -172,11 +172,16 @@ public class WorkflowJobExecutor extends SDPJobExecutorImpl {
             updateFlowScheduleStatus(flowScheduleID, FlowSchedulerData.ScheduleStatus.IN_PROGRESS);
             JSONObject flowScheduleInputJSON = new JSONObject(scheduleRow.getString(COLUMN_INPUTJSON));
             try {
-                executeFlowBuilderSchedule(flowScheduleInputJSON);
+                Exception scheduleException = null;
+                try {
+                    executeFlowBuilderSchedule(flowScheduleInputJSON);
+                } catch (Exception e) {
+                    scheduleException = e;
+                }
 
                 // COMPLETED is not among the pending statuses, so setting it first keeps this row
-                // out of the lookup below. If the schedule throws, neither this update nor the
-                // promotion runs, but the finally still deletes the row.
+                // out of the lookup below. If the schedule throws, this update and the promotion
+                // still run and the exception is rethrown afterwards.
                 updateFlowScheduleStatus(flowScheduleID, FlowSchedulerData.ScheduleStatus.COMPLETED);
 
                 // Promote the queued schedule of the same flow instance to run next
@@ -198,6 +203,9 @@ public class WorkflowJobExecutor extends SDPJobExecutorImpl {
                         // already holds.
                         JobQueue.addOneTimeJobToQueue(new JobInput(nextJobJSON), new JobInputObjectStore(), JobExecutorEnum.WORKFLOW_JOB);
                     }
+                }
+                if (scheduleException != null) {
+                    throw scheduleException;
                 }
             } finally {
                 // Runs on both success and exception, after any promotion, so this schedule's row
