@@ -58,7 +58,7 @@ public class VectorSolutionSearch {
      * Created on first use and shared afterwards. Model-loading failures surface here as
      * exceptions.
      */
-    public static VectorSolutionSearch getInstance() throws Exception
+    public static synchronized VectorSolutionSearch getInstance() throws Exception
     {
         if (vectorSolutionSearch == null)
             vectorSolutionSearch = new VectorSolutionSearch();
