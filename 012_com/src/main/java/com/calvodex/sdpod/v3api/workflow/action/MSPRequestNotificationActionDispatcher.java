@@ -76,7 +76,7 @@ public class MSPRequestNotificationActionDispatcher extends RequestNotificationA
 		Long accountMangerRoleID = MSPDeskUtil.getInstance().getAccountManagersRoleId();
 		Long pocRoleID = MSPDeskUtil.getInstance().getPointOfContactRoleId();
 
-		Long accountId = entityDOHolder.getNewEntityObject().getJSONObject("account").getLong("id");
+		Long accountId = (placeHolders != null && (placeHolders.contains(accountMangerRoleID) || placeHolders.contains(pocRoleID))) ? entityDOHolder.getNewEntityObject().getJSONObject("account").getLong("id") : null;
 
 		if(placeHolders == null || placeHolders.isEmpty()){
 			return;
