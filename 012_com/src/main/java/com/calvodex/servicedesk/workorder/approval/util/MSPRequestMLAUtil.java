@@ -155,8 +155,8 @@ public class MSPRequestMLAUtil extends RequestMLAUtil
 		ArrayList defaultTemplates = MSPServiceCatalogUtil.getInstance().getTemplatesWithDefaultWorkflow();
 		Long accId = null;
 		// The check here is the reverse of getTempConfiguredApproverSQ: the account is set only
-		// for templates outside the default-workflow list. If that list is null, accId stays null.
-		if(defaultTemplates != null && !defaultTemplates.contains(templateId))
+		// for templates outside the default-workflow list. If that list is null, the account is set.
+		if(defaultTemplates == null || !defaultTemplates.contains(templateId))
 		{
 			accId = MSPDeskUtil.getInstance().getWOAccountId(requestId);
 		}
