@@ -82,13 +82,15 @@ public class PONotifyAction extends NotifyAction {
 						} catch (Exception e) {
 							logger.log(Level.INFO, " Problem while getting attachment details for attachment id: "+attachmentIdArray[i]+" :---> "+e.getMessage());
 							e.printStackTrace();
+							attachFiles[i] = "";
+							continue;
 						}
 						 
 						 attachmentPath = attachmentInfoJson.getString("attachmentPath");
 						 attachmentSize = attachmentInfoJson.getString("attachmentSize");
 						 attachmentName = attachmentInfoJson.getString("attachmentName");
 						 attachFiles[i] = attachmentPath;
-						 if(attachmentName == null && attachmentSize == null){
+						 if(attachSizes == null){
 							 fileAttachments = attachmentName;
 							 attachSizes = attachmentSize;
 						 }else{
