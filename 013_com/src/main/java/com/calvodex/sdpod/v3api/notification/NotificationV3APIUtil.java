@@ -520,7 +520,7 @@ public class NotificationV3APIUtil {
                     // directory are copied. Canonicalizing both sides first means ".." segments
                     // and links in the stored path cannot carry the check outside those
                     // directories.
-                    if (!allowedFileAttachmentsDir.stream().anyMatch(fileAttachmentsDir -> srcCanonicalPath.startsWith(fileAttachmentsDir))) {
+                    if (!allowedFileAttachmentsDir.stream().anyMatch(fileAttachmentsDir -> srcCanonicalPath.startsWith(fileAttachmentsDir + File.separator))) {
                         logger.log(Level.INFO, "Src canonical path differs with allowed directories. Hence skipping this attachment");
                         continue;
                     }
@@ -598,7 +598,7 @@ public class NotificationV3APIUtil {
                 emailJson = toCCAddress.optJSONObject(i);
                 if (emailJson != null) {
                     emailID = emailJson.optString("email_id");
-                    if (emailID != null && emailIDs.indexOf(emailID) == -1) {
+                    if (emailID != null && !emailID.isEmpty() && !Arrays.asList(emailIDs.toString().split(",")).contains(emailID)) {
                         if (i!=0) emailIDs.append(",");
                         emailIDs.append(emailID);
                     }
