@@ -139,13 +139,14 @@ public class PRApprovalHandler extends MLAModuleHandler {
 	public boolean autoApproveLevelCriteria(APIRequest apiRequest, String operation, Long levelId, Long userId, Long moduleId, String module, Long statusId, JSONObject approvalLevel, String configuredRule) throws Exception {
 		Long approvalId	= apiRequest.entityId;
 		JSONArray approvals	= approvalLevel.getJSONArray("approvals");
-		int approvalCount	= approvals.length();
+		int approvalCount	= 0;
 		int approvedCount	= 0;
 		
 		for(int i=0; i<approvals.length(); i++){
 			JSONObject approval	= approvals.getJSONObject(i);
 			Long currApprovalId	= approval.getLong("id");
 			if(!approval.getBoolean("deleted")){
+				approvalCount++;
 				Long currStatusId	= approval.getJSONObject("status").getLong("id");
 				if(MultiLevelApprovalUtil.approved.equals(currStatusId) && !approvalId.equals(currApprovalId)){
 					approvedCount++;
@@ -200,7 +201,7 @@ public class PRApprovalHandler extends MLAModuleHandler {
 		String status	= prBean.optJSONObject("status").optString("name");
 		if(PurchaseOrderAPIUtil.getInstance().canApprovePR(parentEntityId, apiRequest.userId) && "Pending Approval".equals(status)){
 			return true;
-		}else{
+		}else if("Pending Approval".equals(status)){
 		//Fall back to the approver cost limit check when the role lacks approval permission.
 			Double costLimit	=POUtil.getApproverCostLimit(apiRequest.userId);
 			Double totalcost	=new PurchaseRepository().getTotalCost(parentEntityId);
