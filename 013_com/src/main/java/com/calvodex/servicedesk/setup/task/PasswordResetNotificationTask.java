@@ -20,6 +20,7 @@ import com.adventnet.authentication.util.AuthenticationUtil;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -68,10 +69,10 @@ public class PasswordResetNotificationTask implements Task{
 				// license to build the account URL.
 				userJSON.put("userId", userId);
 			}
-			// The Java literal holds two backslashes. Because $LoginName is later substituted with
-			// replaceAll, which treats a backslash as an escape, "CORP" and "jdoe" end up rendered
+			// The Java literal holds one backslash, and $LoginName is later substituted literally,
+			// so "CORP" and "jdoe" end up rendered
 			// as CORP\jdoe.
-			userJSON.put("login_name", (domain != null && !domain.trim().isEmpty() && !"-".equals(domain)) ? domain + "\\\\" + username : username);
+			userJSON.put("login_name", (domain != null && !domain.trim().isEmpty() && !"-".equals(domain)) ? domain + "\\" + username : username);
 			if("success_mail".equals(from)) {
 					String title = bnd.getString("auth.forgotPassword.successEmail.template.title");
 					title = replacePlaceholders(userJSON,title);
@@ -220,22 +221,22 @@ public class PasswordResetNotificationTask implements Task{
 		notifString = notifString.replaceAll(Pattern.quote("$ServerAliasURL"), serverUrl);
 		
 		
-		notifString = notifString.replaceAll(Pattern.quote("$LastName"), userJSON.optString("last_name"));
-		notifString = notifString.replaceAll(Pattern.quote("$MiddleName"), userJSON.optString("middle_name"));
-		notifString = notifString.replaceAll(Pattern.quote("$FirstName"), userJSON.optString("first_name"));
-		notifString = notifString.replaceAll(Pattern.quote("$LoginName"), userJSON.optString("login_name"));
-		notifString = notifString.replaceAll(Pattern.quote("$RequesterName"), userJSON.optString("first_name"));
-		notifString = notifString.replaceAll(Pattern.quote("$ProductName"),SDDataManager.getInstance().getProductName());
-		notifString = notifString.replaceAll(Pattern.quote("$ContactName"), userJSON.optString("name"));
+		notifString = notifString.replaceAll(Pattern.quote("$LastName"), Matcher.quoteReplacement(userJSON.optString("last_name")));
+		notifString = notifString.replaceAll(Pattern.quote("$MiddleName"), Matcher.quoteReplacement(userJSON.optString("middle_name")));
+		notifString = notifString.replaceAll(Pattern.quote("$FirstName"), Matcher.quoteReplacement(userJSON.optString("first_name")));
+		notifString = notifString.replaceAll(Pattern.quote("$LoginName"), Matcher.quoteReplacement(userJSON.optString("login_name")));
+		notifString = notifString.replaceAll(Pattern.quote("$RequesterName"), Matcher.quoteReplacement(userJSON.optString("first_name")));
+		notifString = notifString.replaceAll(Pattern.quote("$ProductName"),Matcher.quoteReplacement(SDDataManager.getInstance().getProductName()));
+		notifString = notifString.replaceAll(Pattern.quote("$ContactName"), Matcher.quoteReplacement(userJSON.optString("name")));
 		String link = userJSON.optString("password_reset_link");
 		link = "<a href='"+link+"' rel='noopener noreferrer'>"+link+"</a>";
 		// This uses a literal replace rather than replaceAll, so '$' or '\' characters in the link
 		// are not read as group references or escapes.
 		notifString = notifString.replace("$PasswordResetLink", link);
 		notifString = notifString.replaceAll(Pattern.quote("$LinkValidity"), userJSON.optString("link_validity"));
-		// The parsed text is logged only when it lacks either the reset link or the login name,
+		// The parsed text is logged only when it lacks both the reset link and the login name,
 		// which keeps those values out of the log.
-		if(!(originalString.contains("$PasswordResetLink") && originalString.contains("$LoginName"))){
+		if(!originalString.contains("$PasswordResetLink") && !originalString.contains("$LoginName")){
 			logger.log(Level.FINE,"Return value for parsed string : {0}", notifString);
 		}
 		return notifString;
