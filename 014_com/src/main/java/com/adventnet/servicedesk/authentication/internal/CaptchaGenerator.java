@@ -39,10 +39,10 @@ public class CaptchaGenerator {
 			graphics2D.setFont(new Font("Verdana", Font.BOLD, 20));
 			graphics2D.drawString(captchaText, 10, 25);
 			graphics2D.dispose();
-			// The file is named by the current millisecond in the working directory, so two calls
-			// in the same millisecond share one file.
-			String captchaImage = System.currentTimeMillis() + "-captcha.jpeg";
-			captchaFile = new File(captchaImage);
+			// The file is created with a unique name in the working directory, so concurrent calls
+			// do not share one file.
+			captchaFile = File.createTempFile(System.currentTimeMillis() + "-", "-captcha.jpeg", new File("."));
+			String captchaImage = captchaFile.getPath();
 			ImageIO.write(imageObj, "jpeg", captchaFile);
 			imageObj.flush();
 			// The encoder reads the file back by name, so the write must come first. The finally
