@@ -40,6 +40,7 @@ import java.util.Properties;
 import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import javax.security.auth.Subject;
 import javax.security.auth.callback.Callback;
@@ -308,7 +309,7 @@ public class LoginUtil{
 				json.put("lock_id", lockId);
 				json.put("account_id", accountId);
 				json.put("ip_address", hostName);
-				unlockAccount(json);
+				unlockAccount(new JSONObject().put("data", new JSONArray().put(json)));
 			}
 			return dobj;
 		}catch(DataAccessException e){
@@ -442,14 +443,14 @@ public class LoginUtil{
         Long deptId = sdUtil.getSCPConfigDeptID();
         String subject = notifParser.getSubjectConfiguration(notifyKey, deptId);
         String content = notifParser.getContentConfiguration(notifyKey, deptId);
-        content = content.replaceAll("\\$User", userName);
-    	content = content.replaceAll("\\$ProductName", SDDataManager.getInstance().getProductName());
+        content = content.replaceAll("\\$User", Matcher.quoteReplacement(userName));
+    	content = content.replaceAll("\\$ProductName", Matcher.quoteReplacement(SDDataManager.getInstance().getProductName()));
     	if(lockAcDobj != null){
-    		content = content.replaceAll("\\$RemoteSystemDetails", getRemoteMachineDetails(lockAcDobj, userName));
+    		content = content.replaceAll("\\$RemoteSystemDetails", Matcher.quoteReplacement(getRemoteMachineDetails(lockAcDobj, userName)));
     		String url = sdUtil.getScheme() + "://"+sdUtil.getSDWebUrl()+"/HomePage.do?lockedAccountList=true";
-    		content = content.replaceAll("\\$UnlockLink", url);
+    		content = content.replaceAll("\\$UnlockLink", Matcher.quoteReplacement(url));
     		String name = json.getString("name");
-    		content = content.replaceAll("\\$SupportRep", name);
+    		content = content.replaceAll("\\$SupportRep", Matcher.quoteReplacement(name));
     	}
         boolean isHTMLEnabled = sdUtil.isHtmlEnabledForNotification();
         String messageId = null;
@@ -493,8 +494,9 @@ public class LoginUtil{
             	rowObj.set("NOTIFY_TIME", System.currentTimeMillis());
             	dObject.addRow(rowObj);
             	
+            	Object notificationId = rowObj.get("DYNAMICNOTIFICATIONID");
             	rowObj = new Row("UserNotifications");
-            	rowObj.set("DYNAMICNOTIFICATIONID",dObject.getFirstRow("DynamicNotifications").get("DYNAMICNOTIFICATIONID"));
+            	rowObj.set("DYNAMICNOTIFICATIONID",notificationId);
             	rowObj.set("USERID",Long.valueOf(techId.toString()));
             	dObject.addRow(rowObj);
             }
@@ -738,6 +740,7 @@ public class LoginUtil{
 					accountDO.deleteRow(badLoginRow);
 					AuthDBUtil.getPurePersistenceLite().update(accountDO);
 					Criteria crit = new Criteria(Column.getColumn("DynamicNotifications", "MODULEID"), getAccountLockId(accountId, ipaddress), 0);
+					crit = crit.and(new Criteria(Column.getColumn("DynamicNotifications", "MODULE"), "security", 0));
 					persistenceRemote.delete(crit);
 					crit = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId,0);
 					crit = crit.and(Column.getColumn("LockedAccountDetails", "IPADDRESS"), ipaddress,0);
@@ -1025,7 +1028,7 @@ public class LoginUtil{
 						cookie.setPath("/");
 						cookie.setMaxAge(0);
 						response.addCookie(cookie);
-					}else if(cookie.getName().startsWith(cookieName)){
+					}else if(!isExactMatch && cookie.getName().startsWith(cookieName)){
 						cookie.setPath("/");
 						cookie.setMaxAge(0);
 						response.addCookie(cookie);
@@ -1053,9 +1056,8 @@ public class LoginUtil{
 				Long maxExpiryDays = 45L;
 				try {
 					JSONObject json = (JSONObject) CacheUtil.getFromCache("SECURITY_SETTINGS_JSON");
-					JSONArray securityJsonArr = json.getJSONArray("security");
-				    JSONObject loginJson = securityJsonArr.getJSONObject(0).getJSONObject("bad_login");
-				    String keepMeSignedIn = loginJson.getString("sign_in_expiry");
+				    JSONObject loginJson = json.getJSONObject("bad_login");
+				    String keepMeSignedIn = loginJson.get("sign_in_expiry").toString();
 				    maxExpiryDays = new Long(keepMeSignedIn);
 				} catch (Exception e) {
 					logger.log(Level.INFO,"Exception while getting value from security json valuee  {0}",e);
@@ -1234,6 +1236,7 @@ public class LoginUtil{
 	
 	public boolean isServerStarted() throws Exception {
 		int timeLimit;
+		boolean isDeployed = false;
         try {
             boolean condition = Boolean.TRUE;
             timeLimit = 0;
@@ -1245,6 +1248,7 @@ public class LoginUtil{
                 crit = crit.and(new Criteria(Column.getColumn("Application", "STATUS"), "DEPLOYED", 0));
                 final DataObject dObj = DataAccess.get("Application", crit);
                 if (dObj.containsTable("Application")) {
+                    isDeployed = true;
                     condition = Boolean.FALSE;
                 }
                 else {
@@ -1259,7 +1263,7 @@ public class LoginUtil{
             e.printStackTrace();
             return false;
         }
-       if (timeLimit == 25) {
+       if (!isDeployed) {
            return false;
         }
        else {
@@ -1354,6 +1358,7 @@ public class LoginUtil{
 				if(dobj.containsTable("LockedAccountDetails")){
 					persistenceRemote.delete(crit);
 					crit = new Criteria(Column.getColumn("DynamicNotifications", "MODULEID"), lockId, 0);
+					crit = crit.and(new Criteria(Column.getColumn("DynamicNotifications", "MODULE"), "security", 0));
 					persistenceRemote.delete(crit);
 					crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), accountId, 0);
 					crit = crit.and(new Criteria(Column.getColumn("AaaAccBadLoginStatus", "HOST"), hostName, 0));
