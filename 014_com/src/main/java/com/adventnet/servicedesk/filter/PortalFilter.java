@@ -39,9 +39,9 @@ public class PortalFilter implements Filter {
             int index = uri.indexOf("/portal");
             Criteria portalCrit = null;
             DataObject portalDO = null;
-            // A URI of 7 characters or fewer, such as "/portal" alone, falls back to the default
-            // portal.
-            if (uri.length() > 7) {
+            // A URI that ends before a name after "/portal/", such as "/portal" alone, falls back
+            // to the default portal.
+            if (uri.length() > index + 8) {
                 // This skips the 8 characters of "/portal/". For "/sd/portal/HR" the index is 3,
                 // so the name starts at 11 and becomes "hr". Anything after the name stays part of
                 // it.
