@@ -22,6 +22,7 @@ import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -91,7 +92,7 @@ public class SupportCenterUtil {
 
         ByteArrayOutputStream destResult = new ByteArrayOutputStream();
         trans.transform(source, new StreamResult(destResult));
-        String destStr = destResult.toString();
+        String destStr = destResult.toString("UTF-8");
         destStr = removeAllCarriageReturns(destStr.getBytes("UTF-8"));
         destStr = destStr.replaceAll("'", "\\'");
         destStr = destStr.replaceAll("&", "&amp;");
@@ -112,7 +113,7 @@ public class SupportCenterUtil {
            for(int i=0; i<j; i++) {
               	destByteArr[i]=tempByteArr[i] ;
            }
-           return new String(destByteArr);
+           return new String(destByteArr, Charset.forName("UTF-8"));
        }  
     
     public Object saveContactDetails(HashMap<String, Object> hm, Long id) throws Exception {
@@ -224,7 +225,7 @@ public class SupportCenterUtil {
         r_user_dept.set("USERID",r_aaUser.get("USER_ID"));
         dobj1.addRow(r_user_dept);
         // for inserting accounts and mapping the contacts
-        if(accId!=null && !accId.equals("0")){
+        if(accId!=null && !accId.equals(0L)){
         	Row r_custUser = new Row("Customer_Requester");
         	r_custUser.set("CUSTOMER_ID" ,new Long(accId.longValue()));
             r_custUser.set("REQUESTER_ID",r_aaUser.get("USER_ID"));
@@ -304,7 +305,7 @@ public class SupportCenterUtil {
 	    	   r_sdUser.set("JOBTITLE", jobTitle);
 	   		r_sdUser.set("SECONDEMAILID",secondEmail==null ? secondEmail:secondEmail.toLowerCase());
 	   		dobj1.updateRow(r_sdUser);
-	   		if(accId!=null && !accId.equals("0")){
+	   		if(accId!=null && !accId.equals(0L)){
 	   			if(!dobj1.containsTable("custreq")){
 	   				Row r_custUser = new Row("Customer_Requester");
 	   				r_custUser.set("CUSTOMER_ID" ,accId);
