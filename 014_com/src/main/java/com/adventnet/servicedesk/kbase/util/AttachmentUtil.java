@@ -918,12 +918,18 @@ public void handleIsdeletedAttachments() throws Exception
  { 
 	boolean isDeleted=false;
 	File folder = new File(destinationDir);
+	if (!folder.isDirectory()) {
+		return isDeleted;
+	}
 	File[] listOfFiles = folder.listFiles(); 
 	     	
 		    for (File filez : listOfFiles) {
 		    	
 		    	
 					String[] tokens =  filez.toString() .split("\\.(?=[^\\.]+$)");  
+					if (tokens.length < 2) {
+						continue;
+					}
 					String oldFileName=filez.getName();
 					String delOptFileName=fileName+"."+tokens[1];
 				if(oldFileName.equals(delOptFileName))
