@@ -164,6 +164,7 @@ public class NotificationFactory
 					sqi.setCriteria(criteria1);
 				}
 				sqi.addSelectColumn(Column.getColumn("NotifyDefinition","NOTIFYID"));
+				sqi.addSelectColumn(Column.getColumn("NotifyDefinition","NOTIFYTYPEID"));
 				sqi.addSelectColumn(Column.getColumn("NotifyDefinition","DESCRIPTION"));
 				sqi.addSelectColumn(Column.getColumn("NotifyDefinition","FILENAME"));
 				sqi.addSelectColumn(Column.getColumn("NotifyTypeDef","NOTIFYTYPEID"));
@@ -180,9 +181,9 @@ public class NotificationFactory
 					notifyID			= (Integer)defRow.get("NOTIFYID");
 					desc 				= (String)defRow.get("DESCRIPTION");
 					String fileName 	= (String)defRow.get("FILENAME");
-					// The type iterator is advanced once per definition row, so the type row used
-					// is the one at the same position in the result.
-					Row typeRow 		= (Row)typeIterator.next();
+					// The type row is looked up by the definition's NOTIFYTYPEID, so definitions
+					// that share a type all find it.
+					Row typeRow 		= noDO.getRow("NotifyTypeDef",new Criteria(Column.getColumn("NotifyTypeDef","NOTIFYTYPEID"),defRow.get("NOTIFYTYPEID"),0));
 					Integer noTypeID 	= (Integer)typeRow.get("NOTIFYTYPEID");	
 					String noType 		= (String)typeRow.get("NOTIFYTYPENAME");
 					String content		= null;
@@ -833,9 +834,8 @@ public class NotificationFactory
 		logger.log(Level.INFO,"Into send mail notification \n toAddress : {0}\n ccAddress : {1}\n contentType : {2}", new String[]{toAddress, ccAddress, contentType});
 		String host = null;
 		Integer port = null;		
-		// These are the JVM-wide system properties, so every put below stays in place for later
-		// calls and for other code in the process.
-		Properties props = System.getProperties();
+		// A copy of the JVM-wide system properties, so every put below stays with this send only.
+		Properties props = (Properties) System.getProperties().clone();
 		boolean tlsEnabled = false;
 		String emailType = null;
 		Integer portId = null;
@@ -1110,10 +1110,10 @@ public class NotificationFactory
 				else
 				{
 				    	System.out.println("Inside else content Type check.");
+					// The scan below keeps cutting "description" down, so replacements are
+					// made in this untouched copy and written back afterwards.
+					String content = description;
 					try{
-						// The scan below keeps cutting "description" down, so replacements are
-						// made in this untouched copy and written back afterwards.
-						String content = description;
 						int srcIdx = description.indexOf("<img src=\"/inline") ;
 						if(srcIdx == -1) {                        
 							srcIdx = description.indexOf("<IMG src=\"/inline") ;
@@ -1195,6 +1195,7 @@ public class NotificationFactory
 					catch(Exception exp){
 						exp.printStackTrace();
 						logger.log(Level.INFO, "Error while adding inline images to mail content");
+						description = content;
 					}
 				}
 				if(contentType != null)
@@ -1446,11 +1447,8 @@ public class NotificationFactory
             	Vector ccVec = strUtil.makeVector(ccAddress, ",");
             	ccVec = strUtil.makeVector(ccAddress, ",");
             	for(int i=0; i<ccVec.size(); i++){
-            		for(int j=0; j<toVec.size(); j++){
-            			if(ccVec.get(i) == toVec.get(j)){
-	            			ccVec.remove(ccVec.get(i));
-	            			i--;
-            			}
+            		if(toVec.contains(ccVec.get(i))){
+            			continue;
             		}
         			try
         			{
@@ -1471,11 +1469,8 @@ public class NotificationFactory
             	Vector bccVec = strUtil.makeVector(bccAddress, ",");
             	bccVec = strUtil.makeVector(bccAddress, ",");
             	for(int i=0; i<bccVec.size(); i++){
-            		for(int j=0; j<toVec.size(); j++){
-            			if(bccVec.get(i) == toVec.get(j)){
-            				bccVec.remove(bccVec.get(i));
-	            			i--;
-            			}
+            		if(toVec.contains(bccVec.get(i))){
+            			continue;
             		}
         			try
         			{
@@ -1538,7 +1533,7 @@ public class NotificationFactory
 
     
     public SelectQueryImpl getSelectQuery(String moduleName, Object id, Long depID) {
-    	return getSelectQuery(moduleName, id, null, null, false);
+    	return getSelectQuery(moduleName, id, depID, null, false);
     }
 
 	// Builds the select query that fetches the data for the given notification module.
@@ -2920,9 +2915,9 @@ public class NotificationFactory
 			if(toAddress == null) {
 				return null;
 			}
-			// This is the JVM-wide System properties object, so the mail keys put below stay set
-			// for later calls in the same process.
-			Properties props = System.getProperties();
+			// A copy of the JVM-wide System properties, so the mail keys put below stay with this
+			// send only.
+			Properties props = (Properties) System.getProperties().clone();
 			boolean tlsEnabled = false;
 			Integer portId = null;
 			String emailType = null;
@@ -3457,7 +3452,7 @@ public class NotificationFactory
                     content = NotificationStringParser.getInstance().getNotificationString(dObject, content, null, null, notifyID, ccNotifyTempID, lastMailType, isConversation);
                     String historyStr = CommonUtil.getInstance().getWoHistoryDiffStr(historyDO, departmentID, bnd);
                     if (content.contains("$History")) {
-                        content = content.replaceAll("\\$History", historyStr);
+                        content = content.replace("$History", historyStr);
                     }
                     String toAddress = "";
                     String ccAddress = "";
@@ -3614,7 +3609,7 @@ public class NotificationFactory
                             logger.log(Level.FINEST, " hash " + hash);
                             while (en.hasMoreElements()) {
                                 Long temp = ((Long) en.nextElement());
-                                if (toAddress != null) {
+                                if (toAddress != null && !"".equals(toAddress)) {
                                     toAddress = toAddress + "," + (String) hash.get(temp);
                                 } else {
                                     toAddress = (String) hash.get(temp);
@@ -4522,6 +4517,7 @@ public class NotificationFactory
 		logger.log(Level.INFO, "DepartmentId for sending notification : {0}",notifydeptID);
 		
 		String[] attachFiles = null;
+		boolean attachmentsFailed = false;
 		
 		try
 		{ 
@@ -4621,6 +4617,7 @@ public class NotificationFactory
 			draftProps.put("fileAttachments", "");
 			draftProps.put("attachSize","");
 			draftProps.put("attachFiles", "");
+			attachmentsFailed = true;
 			ServiceDeskUtil.getInstance().saveDraft(draftProps);
 			
 			String msg = "Exception while trying to send notification for "+ module1 + " ID : "+ longID;
@@ -4660,7 +4657,11 @@ public class NotificationFactory
 				parentID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder_Threaded", wo_thr, "WORKORDERID");			
 			}
 			String mode = request.getParameter("mode");
-			if(mode!=null && mode.equals("SMS"))
+			if(attachmentsFailed)
+			{
+				logger.log(Level.INFO, "Mail not sent, as preparing the attachments failed.");
+			}
+			else if(mode!=null && mode.equals("SMS"))
 			{
 				String module= bnd.getString("sdp.common.requests"); 
 				messageID = notificationFactory.sendSMSNotification(module, longID, toAddress, title, content, notifydeptID, new Long(userID));
@@ -5394,8 +5395,8 @@ public class NotificationFactory
 		DataObject notifContentDobj = NotificationStringParser.getInstance().getConfigEntryValues("BackUp_Tech_Notify", scpConfDeptId);
 		String content = null;
 		String subject = null;
-		// When no BackUp_Tech_Notify content is configured, subject and content stay null and the
-		// mail is sent with them null.
+		// When no BackUp_Tech_Notify content is configured, subject and content stay null and no
+		// mail is sent.
 		if(notifContentDobj != null && !notifContentDobj.isEmpty()) {
 			subject = (String)notifContentDobj.getFirstValue("NotificationContent", "SUBJECT");
 			content = (String)notifContentDobj.getFirstValue("NotificationContent", "CONTENT");
@@ -5428,7 +5429,7 @@ public class NotificationFactory
 			}
 			// A technician who is listed as their own backup is never mailed, and a backup without
 			// an email address is skipped.
-			if(email != null && !backUpTechId.equals(userId)){
+			if(email != null && subject != null && content != null && !backUpTechId.equals(userId)){
 				String tempSubject = null;
 				String tempContent = null;
 				if(subject!=null){
