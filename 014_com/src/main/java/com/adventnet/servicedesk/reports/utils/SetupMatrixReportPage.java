@@ -655,7 +655,7 @@ public class SetupMatrixReportPage {
         textField.setStyle( normalStyle );
         expression = new JRDesignExpression();
         if("java.util.Date".equals(left.DATA_TYPE)) {
-            expression.setValueClassName("java.util.Date");
+            expression.setValueClassName("java.lang.String");
             textField.setPattern(this.groupDateFormat);
             expression.setText(" new SimpleDateFormat(\"" + this.groupDateFormat + "\", Locale.US).format($V{leftColumnGroup})");
         }
@@ -807,7 +807,7 @@ public class SetupMatrixReportPage {
         expression = new JRDesignExpression();
         if("java.util.Date".equals(top.DATA_TYPE)) {
             String element = "$F{"+top.DISPLAY_NAME+"}";
-            expression.setValueClassName("java.util.Date");
+            expression.setValueClassName("java.lang.String");
             expression.setText(element + " != null ? ( " + element + ".longValue() <= 0 ? \"" + default_null_value + "\" : new SimpleDateFormat(\"" + this.groupDateFormat + "\", Locale.US).format(new java.util.Date(" + element + ".longValue())) ) : \"" + default_null_value + "\"");//No I18N
         }
         else {
