@@ -43,13 +43,13 @@ public class ChangeWebPort {
 	public static void main(String[] args) {
 
 		try {
-			String xmlPath = args[0];
 			if (args.length < 2) {
 
 				System.out.println(
 						"USAGE: com.adventnet.servicedesk.server.utils.SDInstallUtil <samplebindingshome> WEBSERVER=<portno> PROTOCOL=<http or https>");
 				System.exit(1);
 			}
+			String xmlPath = args[0];
 			// Arguments: [0] bindings path, [1] a bare integer port, [3] protocol, [4] the
 			// validate flag. [2] is never read.
 			int webport = Integer.parseInt(args[1]);
@@ -115,10 +115,10 @@ public class ChangeWebPort {
 
 				result = pcUtil.changePort(p);
 				// The bindings file is changed first. TrayIconInfo.xml and server.xml are touched
-				// only if that succeeds. result then reflects only sslSupport.
+				// only if that succeeds. result then reflects both of those steps.
 				if (result) {
-					changePortAndScheme(p.getProperty(WEB_SERVICE_NAME), isSSL);
-					result = sslSupport(isSSL, p.getProperty(WEB_SERVICE_NAME));
+					boolean trayResult = changePortAndScheme(p.getProperty(WEB_SERVICE_NAME), isSSL);
+					result = sslSupport(isSSL, p.getProperty(WEB_SERVICE_NAME)) && trayResult;
 				} else {
 					System.out.println("Problem occured while trying to change web server port. Web server port is "
 							+ pcUtil.getPort(WEB_SERVICE_NAME));
@@ -163,16 +163,17 @@ public class ChangeWebPort {
 			File f = new File(filePath);
 			File file = new File(fileName);
 			URL url = file.toURL();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-			String line = null;
-			BufferedWriter writer = new BufferedWriter(new FileWriter(f));
-			while ((line = reader.readLine()) != null) {
-				writer.write(line, 0, line.length());
-				writer.newLine();
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+					BufferedWriter writer = new BufferedWriter(new FileWriter(f))) {
+				String line = null;
+				while ((line = reader.readLine()) != null) {
+					writer.write(line, 0, line.length());
+					writer.newLine();
 
+				}
+				writer.flush();
+				writer.close();
 			}
-			writer.flush();
-			writer.close();
 
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			File portFile = new File(filePath);
@@ -205,20 +206,22 @@ public class ChangeWebPort {
 			Transformer trans = fac.newTransformer();
 			trans.setOutputProperty(OutputKeys.INDENT, "yes");
 			DOMSource domSource = new DOMSource(rootElement);
-			FileWriter writer = new FileWriter(new File(fileName));
-			StreamResult streamResult = new StreamResult(writer);
-			File file = new File(fileName);
-			if (!file.exists()) {
-				file.createNewFile();
-			}
-			trans.transform(domSource, streamResult);
-			if (writer != null) {
-				writer.flush();
-				writer.close();
+			try (FileWriter writer = new FileWriter(new File(fileName))) {
+				StreamResult streamResult = new StreamResult(writer);
+				File file = new File(fileName);
+				if (!file.exists()) {
+					file.createNewFile();
+				}
+				trans.transform(domSource, streamResult);
+				if (writer != null) {
+					writer.flush();
+					writer.close();
+				}
 			}
 		} catch (Exception ex) {
 			System.err.println("Exception while writing file " + ex);
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 	}
@@ -239,7 +242,7 @@ public class ChangeWebPort {
 
 				System.out.print("Do you want to change the " + str + " port ? Enter y/n ");
 				input = in.readLine();
-				if ("n".equals(input)) {
+				if ("n".equals(input) || input == null) {
 					System.exit(1);
 					break;
 				} else if ("y".equals(input)) {
