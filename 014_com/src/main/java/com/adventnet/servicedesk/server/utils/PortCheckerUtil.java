@@ -30,6 +30,7 @@ public class PortCheckerUtil {
     Element rootElement = null;
     Document document = null;
     String fileName = null;
+    private boolean lastWriteFailed = false;
     private static PortCheckerUtil pcUtil = null;
     private static Logger logger = Logger.getLogger(PortCheckerUtil.class.getName());
 
@@ -99,6 +100,9 @@ public class PortCheckerUtil {
         // the first binding of a matched service changes. The file is written only if something
         // changed.
         boolean result = false;
+        if (rootElement == null) {
+            return false;
+        }
         NodeList nlist = rootElement.getElementsByTagName("service-config");
         for (int j = 0; j < nlist.getLength(); j++) {
             Node nl = nlist.item(j);
@@ -132,6 +136,7 @@ public class PortCheckerUtil {
         }
         if (result) {
             writeToFile(rootElement, fileName);
+            result = !lastWriteFailed;
         }
         return result;
     }
@@ -163,6 +168,7 @@ public class PortCheckerUtil {
      * Writes the given element to the given file.
      */
     private void writeToFile(Element root_Element, String file_Name) {
+        lastWriteFailed = false;
         try {
             TransformerFactory fac = TransformerFactory.newInstance();
             Transformer trans = fac.newTransformer();
@@ -177,6 +183,7 @@ public class PortCheckerUtil {
             }
         }
         catch (Exception ex) {
+            lastWriteFailed = true;
             logger.log(Level.INFO, "Exception while writing file:::::::::" + ex);
             ex.printStackTrace();
         }
