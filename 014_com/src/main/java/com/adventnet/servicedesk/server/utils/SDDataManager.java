@@ -349,6 +349,7 @@ public class SDDataManager {
         File identifierFile=new File(rootDir+ File.separator+"server"+File.separator+"default"+File.separator+"conf"+File.separator+"security_ignore_columns.txt");
         if(identifierFile.exists()){
             BufferedReader br = new BufferedReader(new FileReader(identifierFile));
+            try {
             String keyWord;
             while ((keyWord=br.readLine())!=null){
                 // Ignore line if the line begins with #     
@@ -356,6 +357,9 @@ public class SDDataManager {
                     continue;
                 }  
                  ignoreList.add(keyWord.trim());
+            }
+            } finally {
+                br.close();
             }
         }   
         
@@ -373,6 +377,7 @@ public class SDDataManager {
         File didFile=new File(rootDir+File.separator+"blog"+File.separator+"customerInfo.txt");
         if(didFile.exists()){
                BufferedReader br = new BufferedReader(new FileReader(didFile));            
+               try {
                String keyWord;
                while ((keyWord=br.readLine())!=null){
                    if(keyWord.startsWith("DID")||keyWord.startsWith("did")){
@@ -380,6 +385,9 @@ public class SDDataManager {
                         didNumber = arr[1];
                         return didNumber;
                    }
+               }
+               } finally {
+                   br.close();
                }
         } 
         return didNumber;    
