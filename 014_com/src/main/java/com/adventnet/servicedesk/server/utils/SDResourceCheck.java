@@ -84,7 +84,7 @@ public class SDResourceCheck
             while(true) {
                 logger.log(Level.INFO, "Do you want to enter a different " + str + " port ? Enter y/n");
                 input = in.readLine();
-                if ("n".equals(input)) {
+                if (input == null || "n".equals(input)) {
                     System.exit(1);
                     break;
                 }if ("y".equals(input)) {
