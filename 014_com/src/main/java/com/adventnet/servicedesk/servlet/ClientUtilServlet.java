@@ -490,9 +490,9 @@ public class ClientUtilServlet extends HttpServlet{
                    Hashtable hash = ServiceDeskUtil.getInstance().getCustomerNameForRequester(new Long(contactID));
                     value=(String) hash.get("CustomerName"); //NO  I18N
                 }  
-                PrintWriter out = response.getWriter();
                 response.setContentType("text/plain"); //No I18N
                 response.setCharacterEncoding("UTF-8"); //NO  I18N
+                PrintWriter out = response.getWriter();
                 out.print(value); //NO  I18N
                 out.close();
             }
@@ -791,7 +791,7 @@ public class ClientUtilServlet extends HttpServlet{
                 while (it.hasNext()) {
                     Row row = (Row) it.next();
                     if (row != null) {
-                        String jobSheetName = (String) row.get("JOBSHEET_NAME");
+                        String jobSheetName = escapeHtml((String) row.get("JOBSHEET_NAME"));
                         Long jobSheetId = (Long) row.get("JOBSHEETID");
                         if (!"".equals(jobSheetList)) {
                             jobSheetList = jobSheetList + "<a href='javascript:void(0);' onclick='inserJobSheet(\"" + jobSheetId + "\")'>" + jobSheetName + "</a>";
@@ -858,7 +858,7 @@ public class ClientUtilServlet extends HttpServlet{
             else if("getTechnicians".equals(action)) {         // No I18N
                 String groupId = request.getParameter("groupId");   // No I18N
                 TreeMap techMap = new TreeMap();
-                if(!groupId.equals("0") || !groupId.equals("-")) { // No I18N
+                if(!groupId.equals("0") && !groupId.equals("-")) { // No I18N
                     techMap = ServiceDeskUtil.getInstance().getQueueTechniciansAsTree(groupId,null);
                 }
                 JSONObject techObj = new JSONObject();
@@ -1423,22 +1423,23 @@ public TreeMap getProductList(SelectQueryImpl sql1,Long departmentID) throws Exc
             if(row != null)
             {
                 String accName = (String)row.get("NAME");   //NO I18N
-                accName=accName.replaceAll("'", "&#39;");
+                String accNameJs = escapeHtml(accName.replace("\\", "\\\\").replace("\"", "\\\""));
+                accName = escapeHtml(accName);
                 if(custDetails != null){
                     if (from!=null&&!from.equals("") && from.equals("Account")) {
-                        custDetails +="<li><a href='javascript:void(0);' onclick='setAccountCust(\"" + accName + "\")'>" + accName + "</a></li>";
+                        custDetails +="<li><a href='javascript:void(0);' onclick='setAccountCust(\"" + accNameJs + "\")'>" + accName + "</a></li>";
                     } else if (from!=null&&!from.equals("") && from.equals("request")) {
-                        custDetails +="<li><a href='javascript:void(0);' onclick='setQuickCreateCust(\"" + accName + "\")'>" + accName + "</a></li>";
+                        custDetails +="<li><a href='javascript:void(0);' onclick='setQuickCreateCust(\"" + accNameJs + "\")'>" + accName + "</a></li>";
                     } else if (from!=null&&!from.equals("") && from.equals("newrequest")) {
-                        custDetails +="<li><a href='javascript:void(0);' onclick='setDropDownCust(\"" + accName + "\")'>" + accName + "</a></li>";
+                        custDetails +="<li><a href='javascript:void(0);' onclick='setDropDownCust(\"" + accNameJs + "\")'>" + accName + "</a></li>";
                     }
                 } else{
                     if (from!=null&&!from.equals("") && from.equals("Account")) {
-                        custDetails="<ul><li><a href='javascript:void(0);' onclick='setAccountCust(\"" + accName + "\")'>" + accName + "</a></li>";
+                        custDetails="<ul><li><a href='javascript:void(0);' onclick='setAccountCust(\"" + accNameJs + "\")'>" + accName + "</a></li>";
                     } else if (from!=null&&!from.equals("") && from.equals("request")) {
-                        custDetails="<ul><li><a href='javascript:void(0);' onclick='setQuickCreateCust(\"" + accName + "\")'>" + accName + "</a></li>";
+                        custDetails="<ul><li><a href='javascript:void(0);' onclick='setQuickCreateCust(\"" + accNameJs + "\")'>" + accName + "</a></li>";
                     } else if (from!=null&&!from.equals("") && from.equals("newrequest")) {
-                        custDetails="<ul><li><a href='javascript:void(0);' onclick='setDropDownCust(\"" + accName + "\")'>" + accName + "</a></li>";
+                        custDetails="<ul><li><a href='javascript:void(0);' onclick='setDropDownCust(\"" + accNameJs + "\")'>" + accName + "</a></li>";
                     }
                 }
                 if(++count > 1000) {
@@ -1526,9 +1527,16 @@ public TreeMap getProductList(SelectQueryImpl sql1,Long departmentID) throws Exc
         return retValue;
     }
 
+    private static String escapeHtml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;"); //NO  I18N
+    }
+
         public TreeMap getTechList(SelectQueryImpl sq) throws Exception{
         TreeMap allNotifyList = new TreeMap(new AlphabeticSortImpl());
-        DataObject doWO=persistenceRemote.get(sq);
+        DataObject doWO=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         if(doWO!=null) {
             Iterator it=doWO.getRows("AaaUser");
             while(it.hasNext()){
