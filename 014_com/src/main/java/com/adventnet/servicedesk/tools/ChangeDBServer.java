@@ -66,11 +66,12 @@ public class ChangeDBServer {
         } else if (args.length == 6) {
             // The six arguments are positional, as "key=value": server type, host, port, user,
             // password, server directory. The keys are never checked. "user=".split("=") gives a
-            // single element, so an empty user or password becomes "". For any value, only the
-            // text between the first and second '=' is kept.
+            // single element, so an empty user or password becomes "". For the password, all text
+            // after the first '=' is kept; for other values, only the text between the first and
+            // second '=' is kept.
             String[] tmp = args[3].split("=");
             String username = (tmp.length == 1) ? "" : tmp[1].trim();
-            tmp = args[4].split("=");
+            tmp = args[4].split("=", 2);
             String pwd = (tmp.length == 1) ? "" : tmp[1].trim();
             ChangeDBServer changedbserver = new ChangeDBServer();
             // The type, host, port and directory arguments are read from index 1 with no length
@@ -140,7 +141,8 @@ public class ChangeDBServer {
             System.out.println("--------------------------------------------------");
 
             // This check is case-sensitive, while the later ones lower-case the message first.
-            // Because the tests use "> 0", a match at the very start of a message is not counted.
+            // Apart from the access denied test, the tests use "> 0", so a match at the very start
+            // of a message is not counted.
             if (e.getMessage().indexOf("refused") > 0) {
                 if ("mssql".equals(stype)) {
                     isRunning = "Connection refused  exception is thrown by SQL server when it is unable to connect to the server. \n"
@@ -162,7 +164,7 @@ public class ChangeDBServer {
                             + "3)  If the PostgreSQL server is remote machine may be the firewall blocking the port number you have entered\n"
                             + "4)  If none of the root causes matches please contact your system administrator";
                 }
-            } else if (e.getMessage().toLowerCase().indexOf("access denied") > 0) {
+            } else if (e.getMessage().toLowerCase().indexOf("access denied") >= 0) {
                 isRunning = "Access denied :-( please check the User name and password";
             } else if (e.getMessage().toLowerCase().indexOf("port out of range") > 0) {
                 isRunning = "Out of range :-( Invalid port number";
@@ -845,8 +847,11 @@ public class ChangeDBServer {
      * thrown, and the temporary file is removed in every case.
      */
     public void updateWrapperConf(String fileName) throws Exception {
-        // This opens changedbserver.log without append and replaces the writer held in log.
-        log = new PrintWriter(new FileOutputStream("changedbserver.log"), true);
+        // This closes the writer held in log and reopens changedbserver.log in append mode.
+        if (log != null) {
+            log.close();
+        }
+        log = new PrintWriter(new FileOutputStream("changedbserver.log", true), true);
         log.println("To update the wrapper.conf file.. ");
         String sep = File.separator;
         String file = "." + sep + "server" + sep + "default" + sep + "conf" + sep + fileName + ".conf";
