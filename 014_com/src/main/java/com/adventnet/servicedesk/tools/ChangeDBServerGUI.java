@@ -189,7 +189,7 @@ public class ChangeDBServerGUI extends JFrame{
 		cancelButton.setText("Cancel");
 		add(cancelButton);
 		cancelButton.setBounds(190, 280, 80, 25);
-		// Any click, or any key released while Cancel has focus, exits without saving.
+		// Any click, or Enter or Space released while Cancel has focus, exits without saving.
 		cancelButton.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt){
 					System.exit(0);
@@ -197,7 +197,10 @@ public class ChangeDBServerGUI extends JFrame{
 		});
 		cancelButton.addKeyListener(new KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
-				System.exit(0);
+				int keycode = e.getKeyCode();
+				if (keycode == KeyEvent.VK_ENTER || (keycode == KeyEvent.VK_SPACE)) {
+					System.exit(0);
+				}
 			}
 		});
 		testButton.setText("Test");
@@ -310,7 +313,9 @@ public class ChangeDBServerGUI extends JFrame{
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
-			log.println(ex.getMessage());
+			if(log != null) {
+				log.println(ex.getMessage());
+			}
 		} finally {
 			if(log != null) {
 				log.close();	
