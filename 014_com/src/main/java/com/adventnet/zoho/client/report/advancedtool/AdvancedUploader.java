@@ -369,7 +369,7 @@ public class AdvancedUploader {
                 if(conURL == null) {
                     needToExit = true;
                     String suggestion = "Please provide necessary database connection parameters.";
-                    logException(null, suggestion, -1);
+                    logException(new Exception(suggestion), suggestion, -1);
                     System.exit(1);
                 }
             }
@@ -511,6 +511,7 @@ public class AdvancedUploader {
                                 System.exit(1);
                             }
 
+                            boolean queryExecuted = false;
                             try {
                                 // Forward only, read only result sets so that rows are fetched in batches.
                                 if(dbType.equalsIgnoreCase("postgresql")) {
@@ -533,6 +534,7 @@ public class AdvancedUploader {
                                     st = con.createStatement();
                                 }
                                 rs = st.executeQuery(info.getQuery());
+                                queryExecuted = true;
                             } catch (Exception ex) {
                                 // Marking the query ERROR and STOPPED lets the wait loop in the
                                 // finally block treat it as finished.
@@ -542,10 +544,9 @@ public class AdvancedUploader {
                                 logException(ex, suggestion, -1);
                             }
 
-                            // logException sets errorOccurred and nothing here resets it, so after
-                            // the first failed query no later query in this run gets a writer or
-                            // an importer.
-                            if (!errorOccurred) {
+                            // A query that failed to execute gets no writer or an importer. Once
+                            // hasNoErrors is false, no later query in this run gets one either.
+                            if (queryExecuted && hasNoErrors()) {
                                 ResultSetMetaData meta = rs.getMetaData();
                                 int columnCount = meta.getColumnCount();
                                 // The array is sized columnCount + 1 so the index equals the
@@ -850,6 +851,7 @@ public class AdvancedUploader {
         CSVUploader.StandAloneClient rc = new CSVUploader.StandAloneClient(commonProperties);
         rc.isAdvancedTool = true;
         CSVUploader.setConnectionConfig(rc);
+        boolean loggedIn = true;
         try {
             // 2 is AUTHTOKEN, set by getCommandLineArgs for the password form. An existing token
             // skips the login.
@@ -859,13 +861,14 @@ public class AdvancedUploader {
                         ZohoReportUploadDataFromDB.logWriter.write("\n" + new Date() + " :: "+"Logging in...");
                         rc.create(zUserEmail, zPassword, rebrand.getScopeName());
                     } catch (Exception ex) {
-                        logException(ex, null, -1);
+                        throw ex;
                     }
                     ZohoReportUploadDataFromDB.logWriter.write("\n" + new Date() + " :: "+"Logged in successfully...");
                 }
             }
         } catch (Exception ex) {
             needToExit = true;
+            loggedIn = false;
             String suggestion = "Error occurred in establishing the connection to Reports Server.";
             logException(ex, suggestion, -1);
         }
@@ -889,8 +892,8 @@ public class AdvancedUploader {
                 }
             });
         setRc(rc);
-        // This always returns true; failures only set needToExit and are logged.
-        return true;
+        // This returns false when connecting or logging in fails; failures also set needToExit and are logged.
+        return loggedIn;
     }
 
     public static  CSVUploader.StandAloneClient getRc() {
