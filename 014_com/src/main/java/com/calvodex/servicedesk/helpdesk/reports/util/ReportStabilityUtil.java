@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -441,12 +443,18 @@ public class ReportStabilityUtil {
      * connection takes precedence over a data source; if both are null, print stays null.
      */
     public JasperPrint fillReport(final Long userId, final String jasper_file, final Map<String, Object> map, final Connection conn, final JRDataSource ds) throws Exception{
+        final AtomicReference<JRBaseFiller> fillerRef = new AtomicReference<JRBaseFiller>();
+        final AtomicBoolean timedOut = new AtomicBoolean(false);
         Thread t = new Thread(){
             public void run(){
                 try{
                     JasperPrint print = null;
                     JasperReport jasperReport = (JasperReport) JRLoader.loadObject(new File(jasper_file));
                     JRBaseFiller filler = JRFiller.createFiller(DefaultJasperReportsContext.getInstance(), jasperReport);
+                    fillerRef.set(filler);
+                    if(timedOut.get()){
+                        return;
+                    }
                     if(conn != null){
                         print = filler.fill(map, conn);
                     }
@@ -454,9 +462,14 @@ public class ReportStabilityUtil {
                         print = filler.fill(map, ds);
                     }
 
-                    Integer rowCount = (Integer) filler.getVariableValue("REPORT_COUNT");
-                    ReportUtil.getInstance().setUserReportProperties(userId+"_report_row_count", rowCount);
-                    ReportUtil.getInstance().setUserReportProperties(userId+"_jasperprint_object", print);
+                    synchronized(timedOut){
+                        if(timedOut.get()){
+                            return;
+                        }
+                        Integer rowCount = (Integer) filler.getVariableValue("REPORT_COUNT");
+                        ReportUtil.getInstance().setUserReportProperties(userId+"_report_row_count", rowCount);
+                        ReportUtil.getInstance().setUserReportProperties(userId+"_jasperprint_object", print);
+                    }
                 }
                 catch(Exception e){
                     e.printStackTrace();
@@ -470,9 +483,21 @@ public class ReportStabilityUtil {
         // only up to 35791 minutes.
         t.join(reportTimeOut*60*1000);
         if(t.isAlive()){
-            // interrupt() only signals the worker; it is not awaited, so the worker may still
-            // write its properties afterwards.
+            // interrupt() only signals the worker and is not awaited; the fill is cancelled and
+            // the worker no longer writes its properties afterwards.
+            synchronized(timedOut){
+                timedOut.set(true);
+            }
             t.interrupt();
+            JRBaseFiller runningFiller = fillerRef.get();
+            if(runningFiller != null){
+                try{
+                    runningFiller.cancelFill();
+                }
+                catch(Exception e){
+                    logger.log(Level.WARNING, "Exception while cancelling report fill", e);
+                }
+            }
             ResourceBundle bnd = ResourcesUtil.getInstance().getResourceBundle(ResourcesUtil.getInstance().getLocale(userId));
             throw new ReportException(bnd.getString("scp.reports.reportGenerationTimedOut"), 70004L);
         }
@@ -491,6 +516,7 @@ public class ReportStabilityUtil {
     public void exportReport(final Long userId, final JRExporter exporter) throws Exception{
         Integer level = (Integer)ReportUtil.getInstance().getUserReportProperties(userId+"_report_complexity_level");
         if(level != null && level <= 2){
+            final Exception[] exportError = new Exception[1];
             Thread t = new Thread(){
                 public void run(){
                     try{
@@ -498,6 +524,7 @@ public class ReportStabilityUtil {
                     }
                     catch(Exception e){
                         e.printStackTrace();
+                        exportError[0] = e;
                     }
                 }
             };
@@ -509,6 +536,9 @@ public class ReportStabilityUtil {
                 t.interrupt();
                 ResourceBundle bnd = ResourcesUtil.getInstance().getResourceBundle(ResourcesUtil.getInstance().getLocale(userId));
                 throw new ReportException(bnd.getString("scp.reports.reportExportTimedOut"), 70004L);
+            }
+            if(exportError[0] != null){
+                throw exportError[0];
             }
         }
         else{
