@@ -72,6 +72,7 @@ public class NotificationGetPageServlet extends HttpServlet implements CometProc
                 logger.log(Level.SEVERE, "Exception ", ex);
                 Context c= new Context(event,request,response,null);
                 NotificationUtil.getInstance().sendErrorResponse(c,"0");
+                return;
             }
             if(userId==null)
             {
