@@ -51,7 +51,8 @@ public class NotificationService implements MessageListener{
                 	
                     List<?> operations = dObj.getOperations();
                     Long woId = null;
-                    // If several rows qualify, the last one's WORKORDERID wins. If none do, woId
+                    List<Long> woIds = new ArrayList<Long>();
+                    // Each qualifying row's WORKORDERID is passed on once. If none do, woId
                     // stays null and is still passed on.
                     for (final Object obj : operations) {
                         final ActionInfo actinfo = (ActionInfo) obj;
@@ -61,10 +62,18 @@ public class NotificationService implements MessageListener{
                             final boolean isGroupDeleted = involvedTable.equals("WorkOrder_Queue");
                             if (isGroupDeleted) {
                                 woId = (Long) involvedRow.get("WORKORDERID");
+                                if (!woIds.contains(woId)) {
+                                    woIds.add(woId);
+                                }
                             }
                         }
                     }
-                    WOAssessmentUtil.getInstance().updateGroupInfoAssessment(woId);
+                    if (woIds.isEmpty()) {
+                        woIds.add(woId);
+                    }
+                    for (final Long id : woIds) {
+                        WOAssessmentUtil.getInstance().updateGroupInfoAssessment(id);
+                    }
                 
                 }
                 }
