@@ -234,6 +234,9 @@ request.setAttribute("CSS_SET","true");
 		Criteria crit = new Criteria(new Column("ApprStageToChange","CHANGEID"),new Long(itemId), 0);
 		sql.setCriteria(crit);
 	}
+	else{
+		sql.setCriteria(new Criteria(new Column("ApprovalDetails","APPROVALID"), null, 0));
+	}
 	DataObject daob = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);	
 	Iterator stageIter = daob.getRows("ApprovalStage");
 	
