@@ -200,6 +200,11 @@ if("/sd".equals(request.getContextPath()))//No i18n
 			
 		}catch(Exception ett){
 			ett.printStackTrace();
+			try{
+				session.invalidate();
+			}catch(IllegalStateException ise){
+				// The session was already invalidated before the error.
+			}
 			out.write("\n\t\t\t\t\t<table>\n\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t<td class=\"fontBlack\">Error in Logging out. <script>// NO I18N</script></td>\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t</table>\n\t\t\t\t");
 		}
 		// Both cases redirect to the root, adding the lock token only when is_lock was true.
