@@ -41,6 +41,19 @@ public final class SCPAttachment_jsp extends org.apache.jasper.runtime.HttpJspBa
     return _jspx_dependants;
   }
 
+  private static String jsEscape(String s) {
+    if (s == null) return null;
+    StringBuilder sb = new StringBuilder();
+    for (char c : s.toCharArray()) {
+      if (c == '\\' || c == '\'' || c == '"' || c == '<' || c == '>' || c == '&' || c < 0x20 || c == 0x2028 || c == 0x2029) {
+        sb.append(String.format("\\u%04x", (int) c));
+      } else {
+        sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
   private static boolean isInsideAttachments(java.io.File f) throws java.io.IOException {
     String attachRoot = new java.io.File("Attachments").getCanonicalPath() + java.io.File.separator;
     return (f.getCanonicalPath() + java.io.File.separator).startsWith(attachRoot);
@@ -196,7 +209,7 @@ public final class SCPAttachment_jsp extends org.apache.jasper.runtime.HttpJspBa
 	System.out.println("deleteFilePath ::::::::::: "+deleteFilePath);
 	
 	if (deleteFilePath != null && !"".equals(deleteFilePath.trim())) {
-		String paramsList[] = (String[])request.getQueryString().split("&");
+		String paramsList[] = request.getQueryString() == null ? new String[0] : (String[])request.getQueryString().split("&");
 		for (int i=0; i<paramsList.length; i++) {
 			if (paramsList[i].startsWith("deleteFilePath")) {
 				deleteFilePath = URLDecoder.decode(paramsList[i].split("=")[1],"UTF-8");  //No I18N
@@ -207,9 +220,11 @@ public final class SCPAttachment_jsp extends org.apache.jasper.runtime.HttpJspBa
 		System.out.println("deleteFilePath to delete ::::; "+deleteFilePath);
 		java.io.File ff = new java.io.File(deleteFilePath);
 		System.out.println("ff to delete ::::; "+ff);
-		// only files below the attachments folder may be removed
+		// only files in the user's own folder below the attachments folder may be removed
 		String attachRoot = new java.io.File("Attachments").getCanonicalPath() + java.io.File.separator;
-		if (ff.getCanonicalPath().startsWith(attachRoot)) {
+		java.io.File userDir = ff.getCanonicalFile().getParentFile();
+		if (isSecure && ff.getCanonicalPath().startsWith(attachRoot) && userDir != null && userID.equals(userDir.getName())
+				&& userDir.getParentFile() != null && new java.io.File("Attachments").getCanonicalFile().equals(userDir.getParentFile().getParentFile())) {
 			ff.delete();
 		}
 	}
@@ -320,6 +335,9 @@ public final class SCPAttachment_jsp extends org.apache.jasper.runtime.HttpJspBa
 			propMap = new java.util.HashMap();
 			propMap.put("component", new String []{module});
 			isSecure = com.calvodex.supportcenter.security.SecurityUtil.getInstance().isPageAuthorized(request,propMap);
+			if (!isSecure) {
+				throw new java.io.IOException("Not authorized for component: " + module); //No I18N
+			}
 
 			int count = 0;
 			while (iter2.hasNext()) {
@@ -379,9 +397,9 @@ public final class SCPAttachment_jsp extends org.apache.jasper.runtime.HttpJspBa
 						fileName = fileName.replaceAll("%","\\\\%");
 						
       out.write("\n\n\t\t\t<script>\n\t\t\t \n\t\t\t\tvar formName = '");
-      out.print(formName);
+      out.print(jsEscape(formName));
       out.write("', module=\"");
-      out.print(module);
+      out.print(jsEscape(module));
       out.write("\",fileAdded = '");
       out.print(fileAdded);
       out.write("';\n\t\t\t\tvar mainDiv =  parent.jQuery('#uploadAtt');\n\t\t\t\tvar divNumberDiv = parent.jQuery(\"#divNumber\");\n\t\t\t\tif(fileAdded == 'true') {\n\t\t\t\t\tvar nForm = parent.document.NotifyForm;\n\t\t\t\t\tif(module == 'Solutions') {\n\t\t\t\t\t\tnForm = parent.document.AttForm;\n\t\t\t\t\t}\n\t\t\t\t\tvar attachName = nForm.attach.value;\n\t\t\t\t\tvar attPath = nForm.attPath.value;\n\t\t\t\t\tvar attSize = nForm.attSize.value;\n\t\t\t\t\tif(attachName != null && attachName != \"\")\n\t\t\t\t\t{\n\t\t\t\t\t\tattachName = attachName + \"##scp##\" + '");
@@ -398,9 +416,9 @@ public final class SCPAttachment_jsp extends org.apache.jasper.runtime.HttpJspBa
       out.print(sizeOfFile);
       out.write("';\n\t\t\t\t\t}\n\n\t\t\t\t\tnForm.attach.value = attachName;\n\t\t\t\t\tnForm.attPath.value = attPath;\n\t\t\t\t\tnForm.attSize.value = attSize;\n\n\t\t\t\t\tvar divNumber = divNumberDiv.val();\n\t\t\t\t\tif (");
       out.print(count);
-      out.write(" > 1) { \n\t\t\t\t\t\tdivNumber++;\n\t\t\t\t\t}\n\n\t\t\t\t\tdivNumberDiv.val(divNumber);\n\t\t\t\t\tvar divId = \"upload_element_\"+divNumber; //No I18N\n\t\t\t\t\tvar divName = \"filename_\"+divNumber; //No I18N\n\n\t\t\t\t\tvar tmp = '<nobr> <img border=\"0\" align=\"absmiddle\" class=\"scpicon107 floatLeft\" src=\"images/spacer.gif\"> <span id=\"'+divName+'\" class=\"floatLeft\">' +'");
+      out.write(" > 1) { \n\t\t\t\t\t\tdivNumber++;\n\t\t\t\t\t}\n\n\t\t\t\t\tdivNumberDiv.val(divNumber);\n\t\t\t\t\tvar divId = \"upload_element_\"+divNumber; //No I18N\n\t\t\t\t\tvar divName = \"filename_\"+divNumber; //No I18N\n\n\t\t\t\t\tvar tmp = '<nobr> <img border=\"0\" align=\"absmiddle\" class=\"scpicon107 floatLeft\" src=\"images/spacer.gif\"> <span id=\"'+divName+'\" class=\"floatLeft\">' + parent.jQuery('<div/>').text('");
       out.print(fileName);
-      out.write("'+'</span><a href=\"javascript:void(0);\" onclick=\"removeUploadedFile('+divNumber+');\" class=\"twitterkeyword\" ><img border=\"0\" src=\"images/spacer.gif\"></a></nobr>'; //No I18N\n \n\t\t\t\t\tif (");
+      out.write("').html() + '</span><a href=\"javascript:void(0);\" onclick=\"removeUploadedFile('+divNumber+');\" class=\"twitterkeyword\" ><img border=\"0\" src=\"images/spacer.gif\"></a></nobr>'; //No I18N\n \n\t\t\t\t\tif (");
       out.print(count);
       out.write(" == 1) {\n\t\t\t\t\t\tmainDiv.find('#'+divId).html(tmp);\n\t\t\t\t\t}\n\t\t\t\t\telse\n\t\t\t\t\t{\n\t\t\t\t\t\ttmp = '<div class=\"requesttags mb5 mr8 ml0\" id=\"'+divId+'\"' + tmp + '</div>' ; //No I18N\n\t\t\t\t\t\tvar div_size = parent.jQuery('#uploadAtt div:last').length;\n\t\t\t\t\t\tif(div_size == 1) {\n\t\t\t\t\t\t\tparent.jQuery('#uploadAtt div:last').after(tmp); \t\n\t\t\t\t\t\t} \n\t\t\t\t\t\telse {\n\t\t\t\t\t\t\tmainDiv.append(tmp);\t\t\n\t\t\t\t\t\t}\t\n\n\t\t\t\t\t}\n\t\t\t\t}\n\t\t\t\telse {\n\t\t\t\t\tvar divNumber = divNumberDiv.val();\n\t\t\t\t\tconsole.log(divNumber);\n\t\t\t\t\tvar divId = mainDiv.find(\"#upload_element_\"+divNumber); //No I18N\n\t\t\t\t\tconsole.log(divId);\n\t\t\t\t\tif (");
       out.print(count);
