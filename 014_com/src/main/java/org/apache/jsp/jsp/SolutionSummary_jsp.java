@@ -235,7 +235,7 @@ out.write("<script type=\"text/javascript\" src=\""+includeSdpScriptsPath+"?"+bu
           Calendar cal1 = Calendar.getInstance(Locale.US);
           cal1.set(Calendar.MONTH,cal.get(Calendar.MONTH)-2);
           cal1.set(Calendar.DATE, 1);
-          cal1.set(Calendar.HOUR,0);
+          cal1.set(Calendar.HOUR_OF_DAY,0);
           cal1.set(Calendar.MINUTE, 0);
           cal1.set(Calendar.SECOND, 0);
           long fromdate = cal1.getTimeInMillis();
@@ -245,11 +245,15 @@ out.write("<script type=\"text/javascript\" src=\""+includeSdpScriptsPath+"?"+bu
         // Column 4 is "Created On", so the newest rows come first.
         query = query+" ORDER BY 4 desc "+limitStr;
         Connection conn = RelationalAPI.getInstance().getConnection();
-        Statement stmt = conn.createStatement();
-        ResultSet set = stmt.executeQuery(query.toString());
+        Statement stmt = null;
+        ResultSet set = null;
+        int i=0;
+        try {
+        stmt = conn.createStatement();
+        set = stmt.executeQuery(query.toString());
 
       out.write("\n</head>\n\n<body>\n<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" height=\"100%\" width=\"100%\" >\n\n\t");
-       int i=0; 
+       i=0; 
         while (set.next()) { 
         i++;
         String title= StringUtil.getInstance().getUnHTMLTrimmedString(set.getString(1), 30);
@@ -295,9 +299,11 @@ out.write("<script type=\"text/javascript\" src=\""+includeSdpScriptsPath+"?"+bu
       out.print(bnd.getString("sdp.common.showall"));
       out.write("</a></td>\n                                </tr>\n                            </table>\n                        </td>\n                    </tr>\n                </table>\n            </td>\n        </tr>\n\t\n\t");
 }
-	  set.close();
-	  stmt.close();
+	  } finally {
+	  if (set != null) set.close();
+	  if (stmt != null) stmt.close();
 	  conn.close();
+	  }
 	  // No rows produces a single centred placeholder message instead.
 	  if(i==0) {
 	  
