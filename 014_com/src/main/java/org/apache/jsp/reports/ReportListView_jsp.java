@@ -335,9 +335,9 @@ public final class ReportListView_jsp extends HttpJspBase
                                 
                             out.write("\n                            <a href='");
                             out.print(reportsURL);
-                            out.write("'+\"/ZDBDataSheetView.cc?DBID=");
+                            out.write("/ZDBDataSheetView.cc?DBID=");
                             out.print(databaseID);
-                            out.write("\" class=\"linkborder\" target=\"_newtab\">");
+                            out.write("' class=\"linkborder\" target=\"_newtab\">");
                             out.print(prodlabel);
                             out.write("</a>\n                ");
                 }
@@ -538,7 +538,9 @@ out.print(expiryDate);
                                                                                                                 out.print(rhv.report_name);
                                                                                                                 out.write("<br>&nbsp;<b>");
                                                                                                                 out.print(i18n.getString("sdp.reports.customReport.reporttype"));
-                                                                                                                out.write(" :</b> Summary Report</br>&nbsp;<b>");
+                                                                                                                out.write(" :</b> ");
+                                                                                                                out.print(i18n.getString("sdp.reports.customReport.queryreports"));
+                                                                                                                out.write("</br>&nbsp;<b>");
                                                                                                                 out.print(i18n.getString("sdp.reports.customReport.createdby"));
                                                                                                                 out.write(" :</b> ");
                                                                                                                 out.print(rhv.owner);
