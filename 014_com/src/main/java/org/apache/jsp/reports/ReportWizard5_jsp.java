@@ -595,7 +595,7 @@ public final class ReportWizard5_jsp extends org.apache.jasper.runtime.HttpJspBa
 }
       out.write("\n                                      </select> </td>\n                                  <tr> \n\t\t\t\t\t");
 
-					String areaXDateFormat = "MMM yyy";
+					String areaXDateFormat = "MMM yyyy";
 					if(chartProperties != null){
 						areaXDateFormat = (String)chartProperties.get("areaXDateFormat");
 					}					
