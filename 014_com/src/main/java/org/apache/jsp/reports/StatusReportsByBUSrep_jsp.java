@@ -78,6 +78,9 @@ javax.servlet.jsp.JspWriter out = null;
 final java.lang.Object page = this;
 javax.servlet.jsp.JspWriter _jspx_out = null;
 javax.servlet.jsp.PageContext _jspx_page_context = null;
+java.sql.Connection conn = null;
+java.sql.Statement stmt = null;
+java.sql.ResultSet set = null;
 
 
     try {
@@ -189,9 +192,9 @@ if("mssql".equals(dbServer)){
 }else{
 	orderQuery = "Select AaaUser.FIRST_NAME , (count(CASE when StatusDefinition.ISPENDING = '1' THEN 1 ELSE NULL END) + count(CASE when StatusDefinition.INTERNALNAME='Onhold' THEN 1 ELSE NULL END)) as Pending, WorkOrderStates.OWNERID from WorkOrderStates INNER JOIN StatusDefinition on WorkOrderStates.STATUSID = StatusDefinition.STATUSID  LEFT JOIN AaaUser on WorkOrderStates.OWNERID = AaaUser.USER_ID LEFT JOIN WorkOrder ON WorkOrderStates.WORKORDERID = WorkOrder.WORKORDERID LEFT JOIN Department on WorkOrder.DEPARTMENTID = Department.DEPARTMENTID where Department.DEPARTMENTID IN "+techDepIDs+" and WorkOrder.ISPARENT='1' and StatusDefinition.ISPENDING != '0' group by AaaUser.FIRST_NAME,WorkOrderStates.OWNERID order by 2 DESC limit 6 ;";
 }
-java.sql.Connection conn = RelationalAPI.getInstance().getConnection();
-java.sql.Statement stmt=conn.createStatement();
-java.sql.ResultSet set=stmt.executeQuery(orderQuery.toString());
+conn = RelationalAPI.getInstance().getConnection();
+stmt=conn.createStatement();
+set=stmt.executeQuery(orderQuery.toString());
 // Insertion order keeps the owners in descending pending-count order for rendering. Keys are first
 // names, so a second owner with the same first name overwrites the earlier value but keeps its
 // position.
@@ -399,6 +402,9 @@ out.write("\n\t</table>\n</body>\n</html>\n");
     }
   } finally {
     // Runs on every path so the page context is always returned to the factory.
+    if (set != null) try { set.close(); } catch (java.sql.SQLException e) {}
+    if (stmt != null) try { stmt.close(); } catch (java.sql.SQLException e) {}
+    if (conn != null) try { conn.close(); } catch (java.sql.SQLException e) {}
     _jspxFactory.releasePageContext(_jspx_page_context);
   }
 }
