@@ -294,7 +294,7 @@ public final class SurveyDetails_jsp
                         out.write(":</span>\n\t\t\t\t<span class=\"grey555 fsize12\">");
                         out.print((Long)woDO.getFirstValue("WorkOrder", "WORKORDERID"));
                         out.write(" - \n\t\t\t\t");
-                        out.print((String)woDO.getFirstValue("WorkOrder", "TITLE"));
+                        out.print(escapeHtml((String)woDO.getFirstValue("WorkOrder", "TITLE")));
                         out.write("</span> \n\t\t\t\t\n\t\t\t\t<div class=\"clearboth fsize12 mt5\">\n\t\t\t\t<span class=\"grey777 fsize12 normalbold\">");
                         if (_jspx_meth_bean_message_3(_jspx_th_logic_notPresent_0, _jspx_page_context)) {
                           return;
