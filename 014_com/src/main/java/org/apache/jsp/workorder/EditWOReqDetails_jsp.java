@@ -408,11 +408,11 @@ public final class EditWOReqDetails_jsp extends HttpJspBase
 					System.out.println("dueByTime remains same. case 3 [dueByTime] : "+dueByTime);
 				}
 
-				if(dueByTime != null && (dueByTime.longValue() != dueByTime_Old.longValue())){
+				if(dueByTime != null && (dueByTime_Old == null || dueByTime.longValue() != dueByTime_Old.longValue())){
 					workRow.set("DUEBYTIME",dueByTime);
 					workDO.updateRow(workRow);
 				}
-				if(frDueByTime != null && (frDueByTime.longValue() != frDueByTime_Old.longValue())){
+				if(frDueByTime != null && (frDueByTime_Old == null || frDueByTime.longValue() != frDueByTime_Old.longValue())){
 					workRow.set("FR_DUETIME",frDueByTime);
 					workDO.updateRow(workRow);
 				}
@@ -436,6 +436,7 @@ public final class EditWOReqDetails_jsp extends HttpJspBase
 			ServiceDeskUtil.getInstance().enterIndexDetails("WorkOrder", "Request", "Update", new Long(workID), departmentID);
 		}catch(Exception e){
 			System.out.println(" Exception Inside EditWOReqDetails while updating RequesterID in WorkOrder Table"+e);
+			throw e;
 		}
 	}
 	public String updateAccount(String chWorkOrderID,String chrequesterID,Long accID,Long subaccID) throws Exception{
@@ -736,10 +737,10 @@ if( request.getParameter("Submit") != null){
 	}
 	System.out.println("probRow ::::::::::::::::::::: "+probRow);
 	HashMap woProp = new HashMap();
-	woProp.put("REQUESTERID",reqID);
+	woProp.put("REQUESTERID",probRow.get("REQUESTERID"));
 	woProp.put("WORKORDERID",probRow.get("WORKORDERID"));
 	woProp.put("PRODUCTID",probRow.get("PRODUCTID"));
-	ArrayList ReqUdfFields=WorkOrderUtil.getInstance().getUserUDFValues(new Long(reqID),deptID);
+	ArrayList ReqUdfFields=WorkOrderUtil.getInstance().getUserUDFValues(new Long(probRow.get("REQUESTERID").toString()),deptID);
 	ArrayList ReqFields =WorkOrderUtil.getInstance().getRequesterFieldDetails(probRow,ReqUdfFields,request);
 	List UserRoles = (List)session.getAttribute("roleName");
 	String printmode = (String)request.getAttribute("printMode");
@@ -1562,7 +1563,7 @@ if(contractHoursRemaining != null){
       out.write("\t\n");
       out.write("\t\t\n");
       out.write("\t\t<td width=\"25%\" class=\"greybgfafbfd grey666 fsize11 MovToEdit bbot1\" align=\"left\" valign='middle' nowrap><input type='text' name=\"REQUESTERID\" onBlur=\"javascript:autoFillContactDetails(this.form);\" class=\"formStyle\" value=\"");
-      out.print(DisplayValue);
+      out.print(escapeHtml(DisplayValue));
       out.write("\" style=\"width:75%\" id=\"editWOReqSearch\" /><div id=\"search_requester\" class=\"autocomplete\" style=\"border:none;\"></div><script type=\"text/javascript\">\n");
       out.write("\t\t\t\t\t\tparent[\"AutoCompleter_Input\"] = 'editWOReqSearch';\n");
       out.write("\t\t\t\t\t\tparent[\"AutoCompleter_Div\"] = 'search_requester';\n");
