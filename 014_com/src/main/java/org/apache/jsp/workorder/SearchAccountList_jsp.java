@@ -3,6 +3,7 @@ package org.apache.jsp.workorder;
 import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
+import com.calvodex.servicedesk.security.XSSEncoder;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -240,7 +241,7 @@ public final class SearchAccountList_jsp extends org.apache.jasper.runtime.HttpJ
       out.write("','");
       out.print(li3);
       out.write("','");
-      out.print(searchString2);
+      out.print(XSSEncoder.getInstance().encodeJS(searchString2));
       out.write("','");
       out.print(accprevClass);
       out.write("')\" class=\"");
@@ -252,7 +253,7 @@ public final class SearchAccountList_jsp extends org.apache.jasper.runtime.HttpJ
       out.write("','");
       out.print(li4);
       out.write("','");
-      out.print(searchString2);
+      out.print(XSSEncoder.getInstance().encodeJS(searchString2));
       out.write("','");
       out.print(accnextClass);
       out.write("')\" class=\"");
@@ -391,7 +392,7 @@ if(isDeleted){
       out.write("&id=");
       out.print(orgID);
       out.write("&\" ><b>");
-      out.print(accName);
+      out.print(XSSEncoder.getInstance().encodeHTML(accName));
       out.write("</b></a> \n\t\t\t\t\t\t\t\t");
 }                     			
         		else
@@ -402,7 +403,7 @@ if(isDeleted){
       out.write("&id=");
       out.print(orgID);
       out.write("&\" ><b>");
-      out.print(accName);
+      out.print(XSSEncoder.getInstance().encodeHTML(accName));
       out.write("</b></a> \n\t\t\t\t\t\t\t\t");
 } 
 			
@@ -471,7 +472,7 @@ if(isDeleted){
       out.write("\"><img src=\"images/spacer.gif\" border=\"0\" class=\"SearchResultAccount\"></td>\n\t\t\t\t\t\t\n\t\t\t\t\t<td class=\"");
       out.print(tdClass);
       out.write("\"> \n\t\t\t\t\t\t<div class=\"SResultTxt\"><b>");
-      out.print(accName);
+      out.print(XSSEncoder.getInstance().encodeHTML(accName));
       out.write("</b></div> \n\t\t\t\t\t\t");
 if((industry != null && !"".equals(industry)) || (timezone != null && !"".equals(timezone))){
 			
@@ -514,7 +515,7 @@ if(industry != null && !"".equals(industry)){
         out.write("\" class=\"associatebtn\" onclick=\"javascript:$act.relate2Act('");
         out.print(orgID);
         out.write("','");
-        out.print(accName);
+        out.print(XSSEncoder.getInstance().encodeJS(accName));
         out.write("');\"></div></td>\n\n\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_logic_present_0.doAfterBody();
         if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
