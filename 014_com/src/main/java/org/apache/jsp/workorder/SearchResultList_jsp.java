@@ -349,7 +349,7 @@ String forLogCall = (String) request.getAttribute("forLogCall");
       out.write("\n\t\t\t\t\t<td class=\"bbotlightgrey\">\n\n\t\t\t\t\t\t<div class=\"SResultTxt\"><a href=\"RequesterDef.do?mode=view&showBackLink=true&id=");
       out.print(userID);
       out.write("&\"><b>");
-      out.print(username);
+      out.print(htmlEncode(username));
       out.write("</b></a> </div>\n\t\t\t\t\t\t");
 
 								if((accID != null) || ((job != null) && (!"".equals(job))))	{
@@ -357,22 +357,24 @@ String forLogCall = (String) request.getAttribute("forLogCall");
       out.write("\n\t\t\t\t\t\t\t<div class=\"SResultTxt\">\n\t\t\t\t\t\t\t<span >");
  if(((job != null) && (!"".equals(job)))){ 
       out.write(' ');
-      out.print(job);
+      out.print(htmlEncode(job));
       out.write(' ');
  if(accID != null) { 
       out.write(" -  ");
  } 
  } 
+ if(accID != null) { 
       out.write("  <a href=\"CustomerDef.do?mode=view&id=");
       out.print(accID);
       out.write("&\" style=\"font-weight:normal; font-size:11px;\" >");
-      out.print(parentAcc);
+      out.print(htmlEncode(parentAcc));
       out.write("</a>");
+ } 
 
 								if((acc != null) && (!"".equals(acc))) {
 									
       out.write("&nbsp;<span tyle=\"font-weight:normal; font-size:11px; color: rgb(0, 102, 153);\">(");
-      out.print(acc);
+      out.print(htmlEncode(acc));
       out.write(")</span>&nbsp;  ");
  } 
       out.write(" </span>\n\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t");
@@ -408,7 +410,7 @@ String forLogCall = (String) request.getAttribute("forLogCall");
       out.write("\n\t\t\t\t\t<td class=\"");
       out.print(tdClass);
       out.write("\"> \n\t\t\t\t\t\t<div class=\"SResultTxt\"><b>");
-      out.print(username);
+      out.print(htmlEncode(username));
       out.write("</b></div>\n\t\t\t\t\t\t");
 
 								if((accID != null) || ((job != null) && (!"".equals(job))))	{
@@ -416,7 +418,7 @@ String forLogCall = (String) request.getAttribute("forLogCall");
       out.write("\n\t\t\t\t\t\t\t<div class=\"SResultTxt\">\n\t\t\t\t\t\t\t<span >");
  if(((job != null) && (!"".equals(job)))){ 
       out.write(' ');
-      out.print(job);
+      out.print(htmlEncode(job));
       out.write(' ');
  if(accID != null) { 
       out.write(" -  ");
@@ -424,12 +426,14 @@ String forLogCall = (String) request.getAttribute("forLogCall");
  } 
       out.write(' ');
       out.write(' ');
-      out.print(parentAcc);
+ if(accID != null) { 
+      out.print(htmlEncode(parentAcc));
+ } 
 
 								if((acc != null) && (!"".equals(acc))) {
 									
       out.write("&nbsp;<span tyle=\"font-weight:normal; font-size:11px; color: rgb(0, 102, 153);\">(");
-      out.print(acc);
+      out.print(htmlEncode(acc));
       out.write(")</span>&nbsp;  ");
  } 
       out.write(" </span>\n\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t");
@@ -471,7 +475,7 @@ String forLogCall = (String) request.getAttribute("forLogCall");
           out.write("\" class=\"associatebtn\" onclick=\"javascript:$act.relate2Act('");
           out.print(userID);
           out.write("','");
-          out.print(username);
+          out.print(jsStringEncode(username));
           out.write("');\"></div></td>\n\t\t\t\t\t");
           int evalDoAfterBody = _jspx_th_logic_present_0.doAfterBody();
           if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
@@ -694,7 +698,7 @@ if("nonActivity".equals(searchFromAccountList))	{
       out.write("&id=");
       out.print(orgID);
       out.write("&\" ><b>");
-      out.print(accName);
+      out.print(htmlEncode(accName));
       out.write("</b></a> \n\t\t\t\t\t\t\t\t");
  }else{
       out.write("\n\t\t\t\t\t\t\t\t<a href=\"CustomerDef.do?mode=");
@@ -702,7 +706,7 @@ if("nonActivity".equals(searchFromAccountList))	{
       out.write("&id=");
       out.print(orgID);
       out.write("&\" ><b>");
-      out.print(accName);
+      out.print(htmlEncode(accName));
       out.write("</b></a> \n\t\t\t\t\t\t\t\t");
  }
       out.write("\n\t\t\t\t\t\t\t\t</div> \n\t\t\t\t\t\t");
@@ -713,12 +717,12 @@ if("nonActivity".equals(searchFromAccountList))	{
       out.write("\n\t\t\t\t\t\t\t<div class=\"SResultTxt\">\n\t\t\t\t\t\t\t\t<span class=\"SResultTxtdesc\" >");
  if(((industry != null) && (!"".equals(industry)))){ 
       out.write(' ');
-      out.print(industry);
+      out.print(htmlEncode(industry));
  if(((timezone != null) && (!"".equals(timezone)))){ 
       out.write(" -  ");
  } 
  } 
-      out.print(timezone);
+      out.print(timezone == null ? "" : htmlEncode(timezone));
       out.write(" </span>\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t");
  } 
       out.write("\n\t\t\t\t\t\t<div><span class=\"SResultContactTxt\" >");
@@ -758,7 +762,7 @@ if("nonActivity".equals(searchFromAccountList))	{
       out.write("\"><img src=\"images/spacer.gif\" border=\"0\" class=\"SearchResultAccount\"></td>\n\t\t\t\t\t\t\n\t\t\t\t\t<td class=\"");
       out.print(tdClass);
       out.write("\"> \n\t\t\t\t\t\t<div class=\"SResultTxt\"><b>");
-      out.print(accName);
+      out.print(htmlEncode(accName));
       out.write("</b></div> \n\t\t\t\t\t\t");
  
 
@@ -767,12 +771,12 @@ if("nonActivity".equals(searchFromAccountList))	{
       out.write("\n\t\t\t\t\t\t\t<div class=\"SResultTxt\">\n\t\t\t\t\t\t\t\t<span class=\"SResultTxtdesc\" >");
  if(((industry != null) && (!"".equals(industry)))){ 
       out.write(' ');
-      out.print(industry);
+      out.print(htmlEncode(industry));
  if(((timezone != null) && (!"".equals(timezone)))){ 
       out.write(" -  ");
  } 
  } 
-      out.print(timezone);
+      out.print(timezone == null ? "" : htmlEncode(timezone));
       out.write(" </span>\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t");
  } 
       out.write("\n\t\t\t\t\t\t<div><span class=\"SResultContactTxt\" >");
@@ -799,7 +803,7 @@ if("nonActivity".equals(searchFromAccountList))	{
           out.write("\" class=\"associatebtn\" onclick=\"javascript:$act.relate2Act('");
           out.print(orgID);
           out.write("','");
-          out.print(accName);
+          out.print(jsStringEncode(accName));
           out.write("');\"></div></td>\n\n\t\t\t\t\t");
           int evalDoAfterBody = _jspx_th_logic_present_1.doAfterBody();
           if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
