@@ -177,7 +177,7 @@ if(toAddress != null){
       out.write("')\" /><span class=\"grey999\">");
       out.print(toaddrstr);
       out.write(":</span>&nbsp;");
-      out.print(toAddress);
+      out.print(escapeHtml(toAddress));
       out.write("&nbsp;</div> \n            ");
 } else{ dipslayStr = ""; } 
       out.write("\n        <div id=\"");
@@ -189,20 +189,20 @@ if(toAddress != null){
       out.write("\n                <tr>\n                    <td align=\"right\" class=\"grey999\">");
       out.print(ccaddrstr);
       out.write(":</td>\n                    <td class=\"grey333\">");
-      out.print(ccAddress);
+      out.print(escapeHtml(ccAddress));
       out.write("</td> \n                </tr>\n                ");
  } 
  if(bccAddress != null && !"-".equals(bccAddress) && !"".equals(bccAddress)) {
       out.write("\n                <tr>\n                    <td align=\"right\" class=\"grey999\">");
       out.print(bccaddrstr);
       out.write(":</td>\n                    <td class=\"grey333\">");
-      out.print(bccAddress);
+      out.print(escapeHtml(bccAddress));
       out.write("</td> \n                </tr>\n                ");
  } 
       out.write("\n                <tr>\n                    <td align=\"right\" class=\"grey999\">");
       out.print(subtitle);
       out.write(":</td>\n                    <td  class=\"grey333\">");
-      out.print(title);
+      out.print(escapeHtml(title));
       out.write("</td> \n                </tr>\n            </table>\n        </div>\n    </div>\n    ");
 if(!isPrintMode) { 
       out.write("\n    <div align=\"right\" class=\"mt10 fr\"> \n        ");
@@ -259,7 +259,7 @@ Long id; ArrayList list; String attFileName; Integer attFileSize; String attFile
       out.print(conv_bnd.getString("sdp.request.view.notifications.attachment"));
       out.write('\'');
       out.write('>');
-      out.print(attFileName);
+      out.print(escapeHtml(attFileName));
       out.write("</a>  <span class=\"greytext\">(");
       out.print(atthash.get("size"));
       out.write("&nbsp;");
