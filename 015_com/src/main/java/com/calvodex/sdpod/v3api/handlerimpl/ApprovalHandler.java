@@ -92,10 +92,14 @@ public class ApprovalHandler extends DefaultEntityHandler {
         MLAModuleHandler mlaModuleHandler = (MLAModuleHandler) MultiLevelApprovalUtil.allInstances.get(module).get("approval_handler");
         if(entityName.equals("approval")){
             try {
-                // Only the first request and the first id are used. Failures here are printed and
+                // Every request and every id is used. Failures here are printed and
                 // swallowed, and the base deletion above stays in effect.
-                mlaModuleHandler.addHistoryForApprovalDeletion(reqList.get(0));
-                MultiLevelApprovalUtil.getInstance().deleteReminder(ids[0]);
+                for (APIRequest req : reqList) {
+                    mlaModuleHandler.addHistoryForApprovalDeletion(req);
+                }
+                for (Long deletedId : ids) {
+                    MultiLevelApprovalUtil.getInstance().deleteReminder(deletedId);
+                }
             }
             catch(Exception e){
                 e.printStackTrace();
@@ -325,14 +329,14 @@ public class ApprovalHandler extends DefaultEntityHandler {
               }
             } else if (entityName.contains("approval_level") && EntityOperation.GET.equals(apiRequest.operation) && apiRequest.entityId==null && !"get_notification_content".equals(apiRequest.convenienceOperationName) && !"approval_summary".equals(apiRequest.convenienceOperationName)) {
                 // For a level list without an id, the stage is read from the search-rule text.
-                // Each expression mentioning stage is scanned for the first digit run after "stage
+                // Each expression containing "stage =" is scanned for the first digit run after "stage
                 // =", e.g. "stage = 12" gives 12. The last such expression wins.
                 List<Expression> expressions = apiRequest.inputData.getListInfo().getSearchRule().getExpressions();
                 Iterator<Expression> iter = expressions.iterator();
                 while (iter.hasNext()) {
                     Expression exp = iter.next();
                     String str = exp.toString();
-                    if (str.contains("stage")) {
+                    if (str.contains("stage =")) {
                         Pattern p = Pattern.compile("\\d+");
                         Matcher m = p.matcher(str.substring(str.indexOf("stage =")));
                         if (m.find()) {
