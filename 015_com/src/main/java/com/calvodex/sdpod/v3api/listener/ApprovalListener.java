@@ -284,6 +284,8 @@ public class ApprovalListener implements EntityListener
 		
 		DataObject dObj = DataAccessUtil.getInstance().constructDataObject();
 
+		int lastNotifiedIndex = getLastNotifiedIndex(approvalJSONArray, approvalIdsList);
+
 		for(int i = 0; i < approvalJSONArray.length(); i++)
 		{
 			JSONObject approvalJSON = approvalJSONArray.getJSONObject(i);
@@ -386,7 +388,7 @@ public class ApprovalListener implements EntityListener
 	                notification.put("attachments", attachmentArray);
 	                
 	                // Temporary attachments are removed only after the last approver's notification
-	                if((i+1) != approvalJSONArray.length())            
+	                if(i != lastNotifiedIndex)            
 	                {
 	                	notification.put("delete_attachment_from_temp", false);
 	                }
@@ -556,6 +558,35 @@ public class ApprovalListener implements EntityListener
 		return dObj;
 	}
 		
+	private int getLastNotifiedIndex(JSONArray approvalJSONArray, List<Long> approvalIdsList) throws Exception
+	{
+		for(int i = approvalJSONArray.length() - 1; i >= 0; i--)
+		{
+			JSONObject approvalJSON = approvalJSONArray.getJSONObject(i);
+			
+			if(approvalIdsList.contains(approvalJSON.getLong("id")) || approvalIdsList.isEmpty())
+			{
+				Long approverId = approvalJSON.getJSONObject("approver").getLong("id");
+				
+				Long backupApproverId = (Long) BackupApproverUtil.getInstance().getBackupApproverID(approverId);
+				
+				if(backupApproverId != null)
+				{
+					approverId = backupApproverId;
+				}
+				
+				String email = ServiceDeskUtil.getInstance().getUserEMailID(approverId);
+				
+				if(email != null && !email.trim().equals(""))
+				{
+					return i;
+				}
+			}
+		}
+		
+		return -1;
+	}
+	
 	private ArrayList<DataObject> takeApprovalLevelAction(APIRequest apiRequest, String operation, String comments, Long levelId, Long userId, JSONObject approvalLevel, Long moduleId, String module, Long statusId) throws Exception
 	{
 		MLAModuleHandler mlaModuleHandler = (MLAModuleHandler) MultiLevelApprovalUtil.allInstances.get(module).get("approval_handler");
