@@ -112,7 +112,7 @@ public class SDPAPIReportsExecutor extends SDPAPIV2ModuleExecutor {
 
     /**
      * Builds the list of query reports grouped by folder, in the user's saved reorder sequence.
-     * Any exception is only printed, and the object built so far is returned, which may be empty.
+     * Any exception is printed and rethrown, so no partial object is returned.
      */
     private JSONObject getReports(JSONObject filterCriteria) {
         JSONObject query_reports = new JSONObject();
@@ -216,7 +216,7 @@ public class SDPAPIReportsExecutor extends SDPAPIV2ModuleExecutor {
                     }
                 }
 
-                listInfo.put("row_count", reportsArr.length());
+                listInfo.put("row_count", folderArray.length());
 
                 query_reports.put("reports", folderArray);
                 query_reports.put("list_info", listInfo);
@@ -224,6 +224,7 @@ public class SDPAPIReportsExecutor extends SDPAPIV2ModuleExecutor {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         return query_reports;
     }
