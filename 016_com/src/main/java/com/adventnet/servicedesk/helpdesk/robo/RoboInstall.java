@@ -114,7 +114,13 @@ public class RoboInstall {
 			if(!taskExists) {
 				// Runs before the transaction begins, so a later rollback does not remove the
 				// technician.
-				createRoboTechnician();
+				Object existingTechID = roboTechExists();
+				if(existingTechID != null) {
+					this.roboTechID = Long.valueOf(existingTechID.toString());
+				}
+				else {
+					createRoboTechnician();
+				}
 				ResourcesUtil.getInstance().getUserTransaction().begin();
 				// Marks that begin succeeded; rollback is tried only after that point.
 				transactionSet = true;
