@@ -49,6 +49,7 @@ public class SiteOperationServlet extends HttpServlet {
                     APIUtil.getInstance().generateXMLOutput(request, response, hashOutput);
                     return;
                 }
+                try {
                 // Rebuild the credential so that it carries the user's roles
                 Credential cred = AuthUtil.getUserCredential();
                 if (cred != null) {
@@ -82,9 +83,11 @@ public class SiteOperationServlet extends HttpServlet {
                     hashOutput.put("OPERATIONSTATUS","Failure");//No I18N
                     hashOutput.put("MESSAGE","Invalid operation : "+commandStr);
                 }
+                } finally {
                 Credential c = AuthUtil.getUserCredential();
                 sessionId = c.getSessionId();
                 PAM.logout(sessionId);
+                }
             }
             else {
                 hashOutput.put("OPERATIONSTATUS","Failure");//No I18N
@@ -100,6 +103,9 @@ public class SiteOperationServlet extends HttpServlet {
         }catch(Exception e) {
             logger.log(Level.SEVERE,"Exception : "+e);
             e.printStackTrace();
+            if (!response.isCommitted()) {
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
     }
 }
