@@ -29,10 +29,10 @@ public class ChangeTypeListTransFormer extends SDDefaultTransformer {
 			String name = (String) tableContext.getPropertyValue();
 			Object obj = columnProperties.get("LINK");
 			String link = obj.toString();
-			// The forwardTo value from the current request is URL-encoded and carried on every
+			// The forwardTo value from the current request, when present, is URL-encoded and carried on every
 			// name link.
 			String forwardTo = tableContext.getViewContext().getRequest().getParameter("forwardTo");
-			link = link + "&forwardTo=" + (forwardTo != null ? URLEncoder.encode(forwardTo, "UTF-8") : null);
+			if (forwardTo != null) link = link + "&forwardTo=" + URLEncoder.encode(forwardTo, "UTF-8");
 			columnProperties.put("LINK", link);
 		}
 		// ISDELETED must be set on every row, since a null fails unboxing. Deleted rows are greyed
