@@ -42,6 +42,7 @@ public class RequestAgingTask implements Task
           }
         }
         catch (Exception e) {
+          logger.log(Level.SEVERE, "Exception executing task RequestAgingTask for helpdesk " + currID, e);
         } finally {
           // Clears the helpdesk context so the next iteration, or later work on this thread, does
           // not run under it.
