@@ -11,6 +11,11 @@ public class TrainingDetail extends EntityBeanObject {
 	private static final Logger LOGGER = Logger.getLogger(TrainingDetail.class.getName());
 
 	public Long getJob() {
+		Object job = getValue("job");
+		if (job instanceof JSONObject) {
+			JSONObject jobObj = (JSONObject) job;
+			return jobObj.isNull("id") ? null : Long.valueOf(jobObj.getLong("id"));
+		}
 		return getLongValue("job");
 	}
 
