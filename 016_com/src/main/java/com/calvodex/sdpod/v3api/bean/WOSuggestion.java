@@ -63,6 +63,9 @@ public class WOSuggestion extends EntityBeanObject{
 	
 	private Long getLongValue(String attributeName) {
 		Object value = getValue(attributeName);
+		if(value instanceof JSONObject) {
+			value = ((JSONObject) value).opt("id");
+		}
 		if(value == null) {
 			return null;
 		}
