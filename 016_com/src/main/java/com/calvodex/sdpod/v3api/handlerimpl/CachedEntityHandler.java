@@ -18,6 +18,8 @@ public class CachedEntityHandler extends DefaultEntityHandler {
 
 	private final Map<Long, EntityBeanObject> cache = new ConcurrentHashMap<Long, EntityBeanObject>();
 
+	private volatile long generation;
+
 	public CachedEntityHandler(Entity entity) {
 		super(entity);
 	}
@@ -31,9 +33,14 @@ public class CachedEntityHandler extends DefaultEntityHandler {
 		}
 		EntityBeanObject bean = cache.get(id);
 		if (bean == null) {
+			long gen = generation;
 			bean = super.get(id);
 			if (bean != null) {
-				cache.put(id, bean);
+				synchronized (cache) {
+					if (gen == generation) {
+						cache.put(id, bean);
+					}
+				}
 			}
 		}
 		return bean == null ? null : copy(bean);
@@ -59,6 +66,9 @@ public class CachedEntityHandler extends DefaultEntityHandler {
 	}
 
 	public void clearCache() {
-		cache.clear();
+		synchronized (cache) {
+			generation++;
+			cache.clear();
+		}
 	}
 }
