@@ -268,7 +268,7 @@ public abstract class SDPJobExecutorImpl extends JobExecutorImpl {
 	public void onJobExecutionFailure(Exception e) throws Exception{
 		logger.log(Level.SEVERE, "onJobExecutionFailure handling - deleting the job Id: "+ jobInfoObject.getJobId());
 		StringBuilder logMessage = new StringBuilder();	
-		Long jobId = null;
+		Object jobId = jobInfoObject.getJobId();
 		try {
 			super.onJobExecutionFailure(e);
 			logMessage.append("JobExecutionFailure: jobId:").append(jobInfoObject.getJobId())
