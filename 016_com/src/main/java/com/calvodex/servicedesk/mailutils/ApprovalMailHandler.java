@@ -102,7 +102,7 @@ public class ApprovalMailHandler
                 // 0 = equal comparison
                 Criteria usercrit = new Criteria(Column.getColumn("SDUser", "USERID"), approvalMap.get("approverId"), 0);
                 String userStatus = (String) DBUtilities.getInstance().getResultObject("SDUser", usercrit,"STATUS");
-                if(userStatus.equalsIgnoreCase("RESIGNED"))
+                if("RESIGNED".equalsIgnoreCase(userStatus))
                 {
                     isApproverExists = false;
                 }
@@ -230,9 +230,9 @@ public class ApprovalMailHandler
         }        
         catch (Exception e)
         {
-            logger.log(Level.INFO, "Exception occurs while processing approvaL from mail {0} ", e);
+            logger.log(Level.SEVERE, "Exception occurs while processing approvaL from mail {0} ", e);
+            return false;
         }
-        return true;
     }
 
     public boolean processApproval(String approvalAction, String comments, HashMap mailMAP)
