@@ -80,8 +80,7 @@ public class ChangeMailHandler {
             return defaultHandler.handleMailObject(mailMAP);
         }
         JSONObject mailJSON = mapToJSONObject(mailMAP);
-        // Database failures fall back to the default handler. Any other exception is only logged,
-        // and the method still returns true.
+        // Database failures and any other exception fall back to the default handler.
         try {
             NotificationFactory.getInstance().persistMailNotificationJSON(mailJSON, "CHG_INCOMING", "Change", changeId);
         } catch (DataAccessException e) {
@@ -92,6 +91,7 @@ public class ChangeMailHandler {
             return defaultHandler.handleMailObject(mailMAP);
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Exception occured in Change handleMailObject(): " + e.getMessage());
+            return defaultHandler.handleMailObject(mailMAP);
         }
         logger.log(Level.INFO, "handlemailobject called");
         return true;
@@ -136,14 +136,13 @@ public class ChangeMailHandler {
     
     /**
      * Replaces the text between each KEY= and the first & after it with a literal $, e.g.
-     * "a?KEY=x9&b=1" becomes "a?KEY=$&b=1". A KEY= with no & after it is left as is. Because .
-     * does not match line breaks, content containing one fails the check and is returned
-     * unchanged.
+     * "a?KEY=x9&b=1" becomes "a?KEY=$&b=1". A KEY= with no & after it on the same line is left
+     * as is. The check also matches content that contains line breaks.
      */
     private String replaceNonLoginKey(String description) {
         String replacedDescription = description;
         String regex = "KEY=.*?&";
-        if (description.matches(".*" + regex + ".*")) {
+        if (description.matches("(?s).*" + regex + ".*")) {
             replacedDescription = description.replaceAll(regex, "KEY=\\$&");
         }
         return replacedDescription;
