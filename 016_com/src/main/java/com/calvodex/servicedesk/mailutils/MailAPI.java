@@ -122,7 +122,9 @@ public class MailAPI {
 				bis = (BufferedInputStream) jObject.get(key);
 				map.put(key, bis);					
 			}
+			bis = null;
 		}catch (Exception e) {
+			bis = null;
 			logger.log(Level.INFO,"Exception occured while converting JSONObject to StreamMap::",e.getMessage());
 			e.printStackTrace();
 		}
@@ -841,6 +843,7 @@ public class MailAPI {
 		catch(Exception e)
 		{
 		    logger.log(Level.SEVERE,"error copying file : "+fromloc,e);
+		    throw e;
 		}
 		finally
 		{
@@ -1136,6 +1139,7 @@ public class MailAPI {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		return notifIDMap;
 	}
@@ -1263,7 +1267,15 @@ public class MailAPI {
 	        if(j != -1) 
 	        {
 	            	String idAlone = subject.substring(i + baseDelimiter.length(), j);
-	                Long parentIdStr =Long.parseLong(idAlone);
+	                Long parentIdStr ;
+	                try
+	                {
+	                	parentIdStr =Long.parseLong(idAlone);
+	                }
+	                catch(NumberFormatException nfe)
+	                {
+	                	return null;
+	                }
 					logger.log(Level.INFO,"Parent woId with delimiter in subject : {0}",parentIdStr);
 					try
 					{
@@ -1347,7 +1359,7 @@ public class MailAPI {
 			 {
 				 fromDomainAddress = new StringBuilder(",*").append(fromAddress.substring(fromAddress.indexOf("@")).toLowerCase()).append(",").toString();
 			 }
-			 if(!(allowedMailList.contains(fromDomainAddress))&& !(((fromDomainAddress!=null)) && (allowedMailList.contains(fromAddressTemp))))
+			 if(!((fromDomainAddress!=null) && (allowedMailList.contains(fromDomainAddress)))&& !(allowedMailList.contains(fromAddressTemp)))
 			 {
 				 HdServiceDeskUtil.getInstance().populateErrorLog("MAIL_FETCHING", "Request is not created for mail sent from :: " + fromAddress + " with subject :: " + subject, "Request creation by Mail is not allowed. Hence, mail sent from " + fromAddress + "is not created as a request");
 				 return false;
