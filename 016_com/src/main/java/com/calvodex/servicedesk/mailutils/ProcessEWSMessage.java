@@ -686,7 +686,7 @@ public class ProcessEWSMessage
 	private void appendEnvelope (EmailMessage innerMessage) throws Exception
 	{
 		String appendContent = "";
-		String sentDate = escapeHtml(innerMessage.getDateTimeSent().toString());
+		String sentDate = escapeHtml(innerMessage.getDateTimeSent() != null ? innerMessage.getDateTimeSent().toString() : null);
 
 		String sendersName = escapeHtml(innerMessage.getSender().getName());
 		String sendersId = escapeHtml(innerMessage.getSender().getAddress());
@@ -899,11 +899,12 @@ public class ProcessEWSMessage
 			if(checkForDuplicateAddress()){
 				logger.log(Level.INFO, "Going to get To && Cc address from the mimeContent");
 				String toContent = "", ccContent = "";
-				if(mimeContent.contains("To: ")){
-					// Takes the text after the first "To: " anywhere in the MIME content, up to
+				String toHeader = mimeContent.startsWith("To: ") ? "To: " : "\nTo: ";
+				if(mimeContent.contains(toHeader)){
+					// Takes the text after the first "To: " that starts a line in the MIME content, up to
 					// the next ": ". That end point lies inside the following header, so the slice
 					// ends with that header's name, e.g. "A <a@x>, B <b@x>\r\nSubject".
-					toContent = mimeContent.substring(mimeContent.indexOf("To: ") + 4);
+					toContent = mimeContent.substring(mimeContent.indexOf(toHeader) + toHeader.length());
 					toContent = toContent.substring(0,toContent.indexOf(": "));
 				}
 				// Matching is case-sensitive, so only a header written exactly as "CC: " is used.
@@ -931,7 +932,7 @@ public class ProcessEWSMessage
 					toAddress = "";
 					String[] addresses = toContent.split(",");
 					for (String add : addresses) {
-						add = add.substring(add.indexOf("<") + 1, add.indexOf(">"));
+						add = add.indexOf("<") != -1 ? add.substring(add.indexOf("<") + 1, add.indexOf(">")) : add.trim().split("\\s+")[0];
 						if ("".equals(toAddress)) {
 							toAddress += add;
 						} else {
