@@ -511,7 +511,7 @@ public class RequestMailHandler {
 				String ownerEmailId = NotificationFactory.getInstance().getNotifyToAddress(requesterId, "E-Mail");
 				Long oboId = WorkOrderUtil.getInstance().getWorkOrderOBOID(parentId);
 				String oboEmailId = null;
-				if(oboId != null && !("0" .equals(oboId) || "-1" .equals(oboId))) {
+				if(oboId != null && !(oboId.longValue() == 0L || oboId.longValue() == -1L)) {
 					oboEmailId = NotificationFactory.getInstance().getNotifyToAddress(oboId, "E-Mail");
 				}
 				boolean isPublic = Boolean.FALSE;
@@ -519,7 +519,7 @@ public class RequestMailHandler {
 				toAddress = toAddress != null ? toAddress.toLowerCase() : null;
 				ccAddress = ccAddress != null ? ccAddress.toLowerCase() : null;
 				oboEmailId = oboEmailId != null ? oboEmailId.toLowerCase() : null;
-				if(ownerEmailId == null || "".equals(ownerEmailId) || toAddress.contains(ownerEmailId) || fromAddress.toLowerCase().contains(ownerEmailId) || (ccAddress != null && ccAddress.contains(ownerEmailId)) || (( oboId != null && oboEmailId != null && !"".equals(oboEmailId.trim())) && (fromAddress.contains(oboEmailId) || toAddress.contains(oboEmailId) || (ccAddress != null && ccAddress.contains(oboEmailId)) ) )) {
+				if(ownerEmailId == null || "".equals(ownerEmailId) || (toAddress != null && toAddress.contains(ownerEmailId)) || fromAddress.toLowerCase().contains(ownerEmailId) || (ccAddress != null && ccAddress.contains(ownerEmailId)) || (( oboId != null && oboEmailId != null && !"".equals(oboEmailId.trim())) && (fromAddress.contains(oboEmailId) || (toAddress != null && toAddress.contains(oboEmailId)) || (ccAddress != null && ccAddress.contains(oboEmailId)) ) )) {
 					isPublic = Boolean.TRUE;
 				}
 				if( ownerEmailId != null && !isPublic ) {
@@ -1283,6 +1283,8 @@ public class RequestMailHandler {
 								String msg = "Negate action : Adding request through Mail server with subject : "+ subject +" is denied by System. Reason : "+ negateComments;
 								logger.log(Level.INFO,msg);
 								ServiceDeskUtil.getInstance().populateSystemLog("MAIL_FETCHING", "Request", msg, actionDetails, 1, 1);
+							} else {
+								throw sde;
 							}
 						}
 					}
