@@ -169,13 +169,13 @@ public class MilestoneCommentNotificationHandler implements CommentNotificationH
             notifDO.addRow(notifyRow);
             for (int i = 0; i < mentions.size(); i++) {
                 // Only technicians get in-app rows.
-                Long userId = (Long) mentions.get(i);
+                Long userId = Long.valueOf(String.valueOf(mentions.get(i)));
                 if (ServiceDeskUtil.getInstance().isTechnicianCheck(userId)) {
                     Row users_notifyRow = new Row("UserNotifications");
                     // Copies the parent row's id so the user row stays linked to it when the
                     // DataObject is written.
                     users_notifyRow.set("DYNAMICNOTIFICATIONID", notifyRow.get("DYNAMICNOTIFICATIONID"));
-                    users_notifyRow.set("USERID", mentions.get(i));
+                    users_notifyRow.set("USERID", userId);
                     users_notifyRow.set("ISREAD", Boolean.valueOf(false));
                     notifDO.addRow(users_notifyRow);
                 }
