@@ -102,12 +102,12 @@ public class ProjectCommentNotificationHandler implements CommentNotificationHan
 
             for (int i = 0; i < mentions.size(); i++) {
                 // Users who are not technicians get no in-app row.
-                Long userId = (Long) mentions.get(i);
+                Long userId = Long.valueOf(String.valueOf(mentions.get(i)));
                 if (ServiceDeskUtil.getInstance().isTechnicianCheck(userId)) {
                     Row users_notifyRow = new Row("UserNotifications");
                     // The parent row's id links each user row to it within one DataObject.
                     users_notifyRow.set("DYNAMICNOTIFICATIONID", notifyRow.get("DYNAMICNOTIFICATIONID"));
-                    users_notifyRow.set("USERID", mentions.get(i));
+                    users_notifyRow.set("USERID", userId);
                     users_notifyRow.set("ISREAD", Boolean.valueOf(false));
                     notifDO.addRow(users_notifyRow);
                 }
