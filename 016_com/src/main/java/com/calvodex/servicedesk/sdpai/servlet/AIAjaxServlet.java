@@ -41,6 +41,14 @@ import org.json.JSONObject;
 public class AIAjaxServlet extends HttpServlet
 {
 	private static Logger logger = Logger.getLogger(AIAjaxServlet.class.getName());
+	private static void sendFailure(HttpServletResponse response, Exception e) throws IOException
+	{
+		logger.log(Level.SEVERE, "Exception in AIAjaxServlet", e);
+		if (!response.isCommitted())
+		{
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		}
+	}
 	public void doGet( HttpServletRequest request , HttpServletResponse response )throws ServletException, IOException
 	{
 		String commandStr= request.getParameter("command");
@@ -74,6 +82,7 @@ public class AIAjaxServlet extends HttpServlet
 						out.print(dataJSON);
 						out.close();
 				} catch(Exception e){
+					sendFailure(response, e);
 					}
 		}
 		else if ( commandStr!=null && commandStr.equalsIgnoreCase("getQueryResult"))
@@ -125,7 +134,9 @@ public class AIAjaxServlet extends HttpServlet
 						PrintWriter out = response.getWriter();
 						out.print(dataJSON);
 						out.close();
-				} catch(Exception e){}
+				} catch(Exception e){
+					sendFailure(response, e);
+				}
 		}
 		else
 		{
@@ -232,7 +243,7 @@ public class AIAjaxServlet extends HttpServlet
 					}
 			}
 			catch(Exception e){
-				e.printStackTrace();
+				sendFailure(response, e);
 			}
 		}
 		else if ( commandStr!=null && commandStr.equalsIgnoreCase("updateUnknownVerification"))
@@ -342,7 +353,9 @@ public class AIAjaxServlet extends HttpServlet
 					PrintWriter out = response.getWriter();
 					out.print(responseJSON);
 					out.close();
-				} catch(Exception e){}
+				} catch(Exception e){
+					sendFailure(response, e);
+				}
 		}
 		else if ( commandStr!=null && commandStr.equalsIgnoreCase("updateTechVerification"))
 		{
@@ -452,7 +465,9 @@ public class AIAjaxServlet extends HttpServlet
 					PrintWriter out = response.getWriter();
 					out.print(responseJSON);
 					out.close();
-				} catch(Exception e){}
+				} catch(Exception e){
+					sendFailure(response, e);
+				}
 		}
 		else if ( commandStr!=null && commandStr.equalsIgnoreCase("getModifiedApprovalData"))
 		{
@@ -591,6 +606,7 @@ public class AIAjaxServlet extends HttpServlet
                 out.print(resultObj);
             	out.close();
             } catch(Exception e){
+            	sendFailure(response, e);
             	
 			}
 		}
