@@ -114,6 +114,7 @@ public class AIConfigUtil {
 				row.set("NAME", AIConstants.DEFAULT_TRAINING);
 				row.set("MODULEID", moduleId);
 				
+				rowCount = null;
 				// Only approval prediction sets a ROWS value of 326 here.
 				if(action.equalsIgnoreCase(AIConstants.ACTION_APPROVAL_PREDICTION)){
 					rowCount = new Long("326");
