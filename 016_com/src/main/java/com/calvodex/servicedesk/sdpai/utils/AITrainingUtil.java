@@ -134,8 +134,10 @@ public class AITrainingUtil{
 			logger.log(Level.SEVERE,ex.getMessage());
 			ex.printStackTrace();
 			// Marks the history FAILED and pushes the update so the row does not stay INPROGRESS.
-			trainingDetail.setStatus("FAILED");
-			updateTrainingDetails(trainingDetail, systemUser, operation, aimodule.getAction());
+			if(trainingDetail != null){
+				trainingDetail.setStatus("FAILED");
+				updateTrainingDetails(trainingDetail, systemUser, operation, aimodule.getAction());
+			}
 		}
 		logger.exiting("addDefaultModuleTraining", "completed");
 	}
