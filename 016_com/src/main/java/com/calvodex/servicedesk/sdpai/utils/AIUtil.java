@@ -933,14 +933,14 @@ public class AIUtil {
             } else {
                 if (isValid){
                 }else if(prediction.equalsIgnoreCase("approve")){
-                    if (!AList.contains(mailContent)) {
+                    if (!RList.contains(mailContent)) {
                         rejArray.put(mailContent);
-                        AList.add(mailContent);
+                        RList.add(mailContent);
                     }
                 } else if(prediction.equalsIgnoreCase("reject")){
-                    if (!RList.contains(mailContent)){
+                    if (!AList.contains(mailContent)){
                         appArray.put(mailContent);
-                        RList.add(mailContent);
+                        AList.add(mailContent);
                     }
                 }
             }
