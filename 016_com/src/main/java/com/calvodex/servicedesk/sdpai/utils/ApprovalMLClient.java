@@ -160,12 +160,16 @@ public class ApprovalMLClient {
     
     /**
      * Rewrites the current portal's CSV, keeping only lines whose text after the first ';' is not
-     * a substring of the deleted array's JSON text. The match is on substrings, so a line "1;ok"
+     * a substring of the deleted entries' text. The match is on substrings, so a line "1;ok"
      * is dropped when "okay" was deleted. Blank lines are dropped too.
      */
     public static void deleteEntries(JSONArray delEntries) throws Exception {
         logger.log(Level.INFO,"==== delete process started for ==== {0}",(delEntries));
-        String deletedStr = delEntries.toString();
+        StringBuilder deletedText = new StringBuilder();
+        for(int i=0; i<delEntries.length(); i++) {
+            deletedText.append(String.valueOf(delEntries.get(i))).append('\n');
+        }
+        String deletedStr = deletedText.toString();
         try {
         	Long currentPortal = MDHThreadLocal.getHelpdesk();
         	String fileName = "customized-emailapproval.csv";
@@ -176,31 +180,30 @@ public class ApprovalMLClient {
         	}
             String filePath = APPHOMENAME+File.separator+"dataset"+File.separator+fileName;
             File inputFile = new File(filePath);
-            FileReader fr = new FileReader(new File(filePath));
-            BufferedReader br = new BufferedReader(fr);
             List datalist = new ArrayList();
-            String line =null;
-            // The whole file is read into memory first, because the FileWriter below truncates the
-            // file as soon as it opens.
-            while((line = br.readLine()) != null) {
-                if(line.trim().equals("")){
-                    continue;
-                }
-                String line1 = line.split(";")[1];
-                if(!deletedStr.contains(line1.trim())){
-                    datalist.add(line);
+            try (FileReader fr = new FileReader(new File(filePath));
+                 BufferedReader br = new BufferedReader(fr)) {
+                String line =null;
+                // The whole file is read into memory first, because the FileWriter below truncates the
+                // file as soon as it opens.
+                while((line = br.readLine()) != null) {
+                    if(line.trim().equals("")){
+                        continue;
+                    }
+                    String line1 = line.split(";")[1];
+                    if(!deletedStr.contains(line1.trim())){
+                        datalist.add(line);
+                    }
                 }
             }
-            PrintWriter pw = new PrintWriter(new FileWriter(inputFile));
-            Iterator itr = datalist.iterator();
-            while(itr.hasNext()){
-                String str = (String) itr.next();
-                pw.println(str);
-                pw.flush();
+            try (PrintWriter pw = new PrintWriter(new FileWriter(inputFile))) {
+                Iterator itr = datalist.iterator();
+                while(itr.hasNext()){
+                    String str = (String) itr.next();
+                    pw.println(str);
+                    pw.flush();
+                }
             }
-            pw.close();
-            br.close();
-            fr.close();
         } catch(FileNotFoundException ex) {
             ex.printStackTrace();
         } catch(IOException ex) {
