@@ -37,9 +37,8 @@ public class ApprovalPrediction {
     private static Logger logger = Logger.getLogger(ApprovalPrediction.class.getName());
     private static String modelID;
     /**
-     * Starts at 70. Each successful getThreshold call replaces it with the probe confidence plus
-     * 10, so a probe at 45 gives 55. It is static, so every caller and portal shares the last
-     * value.
+     * Default threshold of 70. A successful getThreshold call uses the probe confidence plus 10
+     * instead, so a probe at 45 gives 55; that value applies only to the call that probed.
      */
     private static double threshold = 70;
     
@@ -163,10 +162,11 @@ public class ApprovalPrediction {
     
     /**
      * Probes the active approval model with a fixed query and sets the threshold to that
-     * confidence plus 10. With no active model, an empty result or any exception, the previous
-     * threshold is kept (70 at first).
+     * confidence plus 10. With no active model, an empty result or any exception, the default
+     * threshold of 70 is used.
      */
     private double getThreshold(){
+    	double threshold = ApprovalPrediction.threshold;
 
     	try{
 	    	ZIAModel ziaModel = ZIAModelDAO.getInstance().getActiveModel("general", "approvalprediction");
