@@ -31,8 +31,8 @@ public class MLTrainingUtil {
     private static MLTrainingUtil mlUtil = null;
     private static Logger logger = Logger.getLogger(MLTrainingUtil.class.getName());
     /**
-     * Shared by all methods and threads. A failed train or update returns the ID from the last
-     * success, or null if none.
+     * Shared by all methods and threads. A failed trainModel(String, String) or updateModel
+     * returns null; a failed trainModel() returns the ID from the last success, or null if none.
      */
     private static String modelID;	
     
@@ -58,7 +58,7 @@ public class MLTrainingUtil {
     /**
      * "categoryprediction" maps to column "category" and "templateprediction" to "template"; any
      * other name is used as the output column as given. Builder errors propagate, while errors
-     * during training are only printed.
+     * during training are printed and null is returned.
      */
     public static String trainModel(String filePath, String actionName) throws MLException
     {	
@@ -90,6 +90,7 @@ public class MLTrainingUtil {
 		    logger.log(Level.INFO, "Time taken::"+((endTime - startTime)/1000)+"sec");
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         
 	    return modelID;
@@ -122,6 +123,7 @@ public class MLTrainingUtil {
             
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         
 	    return modelID;
