@@ -94,6 +94,7 @@ public class ChatUtil {
 			chatSettingsObj.put("chat_settings", chatObj);
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "The chat settings could not be read", e);
+			throw new RuntimeException("The chat settings could not be read", e);
 		}
 		return chatSettingsObj;
 	}
