@@ -406,17 +406,23 @@ public class NotificationService implements NotificationServiceMBean, MessageLis
                                 String loginName = (String) involvedRow.get("NAME");
                                 if (loginName != null)
                                 {
-                                    if ("guest".equals(loginName) && !ServiceDeskUtil.isGuestAccountPasswordChanged)
+                                    if ("guest".equals(loginName))
                                     {
-                                        ServiceDeskUtil.isGuestAccountPasswordChanged = true;
                                         ServiceDeskUtil.guestLoginId = 0L;
-                                        GlobalConfigUtil.getInstance().updateGlobalConfigValue("IS_GUEST_ACCOUNT_PASSWORD_CHANGED", "SECURITY", "true");
+                                        if (!ServiceDeskUtil.isGuestAccountPasswordChanged)
+                                        {
+                                            ServiceDeskUtil.isGuestAccountPasswordChanged = true;
+                                            GlobalConfigUtil.getInstance().updateGlobalConfigValue("IS_GUEST_ACCOUNT_PASSWORD_CHANGED", "SECURITY", "true");
+                                        }
                                     }
-                                    else if ("administrator".equals(loginName) && !ServiceDeskUtil.isAdministratorAccountPasswordChanged)
+                                    else if ("administrator".equals(loginName))
                                     {
-                                        ServiceDeskUtil.isAdministratorAccountPasswordChanged = true;
                                         ServiceDeskUtil.adminLoginId = 0L;
-                                        GlobalConfigUtil.getInstance().updateGlobalConfigValue("IS_ADMINISTRATOR_ACCOUNT_PASSWORD_CHANGED", "SECURITY", "true");
+                                        if (!ServiceDeskUtil.isAdministratorAccountPasswordChanged)
+                                        {
+                                            ServiceDeskUtil.isAdministratorAccountPasswordChanged = true;
+                                            GlobalConfigUtil.getInstance().updateGlobalConfigValue("IS_ADMINISTRATOR_ACCOUNT_PASSWORD_CHANGED", "SECURITY", "true");
+                                        }
                                     }
                                 }
                             }//A deleted guest or administrator login marks its password as changed
