@@ -66,6 +66,7 @@ public class RemoveDomainDuplication implements Task {
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Exception occurred during the schedule");
 			e.printStackTrace();
+			isReSchedule = true;
 		}
 
 		if (isReSchedule) { // rescheduling based on the flag for 12 hrs
