@@ -56,7 +56,12 @@ public class PMSSLSocketFactory
 		if (!isNewCert) {
 			socket.setEnabledCipherSuites(socket.getSupportedCipherSuites());
 		}
-		socket.startHandshake();
+		try {
+			socket.startHandshake();
+		} catch (Exception e) {
+			socket.close();
+			throw e;
+		}
 		return socket;
 	}
 
@@ -73,7 +78,12 @@ public class PMSSLSocketFactory
 		if (!sha1.isEmpty()) {
 			socket.setEnabledCipherSuites(sha1.toArray(new String[0]));
 		}
-		socket.startHandshake();
+		try {
+			socket.startHandshake();
+		} catch (Exception e) {
+			socket.close();
+			throw e;
+		}
 		return socket;
 	}
 }
