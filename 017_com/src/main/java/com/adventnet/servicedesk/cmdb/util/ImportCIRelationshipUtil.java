@@ -363,7 +363,7 @@ public final class ImportCIRelationshipUtil {
 			
 			// A duplicate raised while adding gets the same message as the duplicate found before
 			// adding.
-			if(e.getMessage().equals("Relationship already added.")){
+			if("Relationship already added.".equals(e.getMessage())){
 				
 				error = errorNumber.toString()
 				+ ". "
