@@ -157,10 +157,11 @@ class CleanActiveDirectory extends Thread
                 boolean taskExists = cas.checkTaskExists("RemoveDomainDuplicationTemplate");
                 if(!taskExists){
                     Calendar cal          = Calendar.getInstance();
+                    cal.add(Calendar.MINUTE, 2);
                     Integer hour          = new Integer(cal.get(Calendar.HOUR_OF_DAY));
-                    // The run time is the current hour with the minute plus two, roughly two
-                    // minutes from now.
-                    Integer minute        = new Integer(cal.get(Calendar.MINUTE) + 2);
+                    // The run time is roughly two minutes from now; the calendar is advanced
+                    // first so the hour, day, month and year carry over as needed.
+                    Integer minute        = new Integer(cal.get(Calendar.MINUTE));
 
                     Properties prop = new Properties();
                     prop.put("workflowName", "RemoveDomainDuplicationTemplate");
