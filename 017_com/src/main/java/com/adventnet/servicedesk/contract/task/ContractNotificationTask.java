@@ -29,7 +29,7 @@ public class ContractNotificationTask implements Task {
     		     contractNotification.checkForContractExpiry();
                 }
                 catch(Exception e){
-                     logger.log(Level.SEVERE," Exception while trying to check for contract expiry");
+                     logger.log(Level.SEVERE," Exception while trying to check for contract expiry",e);
                 }
                 // Each step has its own try block, so a failure in the expiry check does not skip
                 // the backup deletion.
