@@ -441,12 +441,12 @@ public class AdminCompVendorAction extends Action{
 			    ServiceDeskUtil.addFailureMessage(request, msg, false);
 			}
 			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getAllVendor(),request, "vendorArrayList");
-			// Edit mode offers every component. Other modes offer the list returned for id.
+			// Edit mode offers every component. Other modes offer the list returned for the row's vendor.
 			if("edit".equals(mode)){
 			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getAllComponent(), request, "componentArrayList");
 			}
 			else{
-			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getAllUnAssociatedComponentsForVendor(id),request, "componentArrayList");
+			ServiceDeskUtil.getAsArrayList(AssetUtil.getInstance().getAllUnAssociatedComponentsForVendor(vendorID),request, "componentArrayList");
 			}
 			// vendorID is still null here when no row was found.
 			request.setAttribute("vendorCurrency",new CurrencyUtil().getVendorCurrencySymbol(vendorID));
