@@ -537,7 +537,6 @@ public class SetUpWizardAction extends Action {
         } else if (isAssetBuild && AssetUtil.isRemote) {
             moduleVec.add("email");
             moduleVec.add("notification");
-            moduleVec.add("snmpConfigurations");
             moduleVec.add("requester");
             moduleVec.add("technician");
             if (!ServiceDeskUtil.isIT360) {
