@@ -208,13 +208,13 @@ public class TechnicianQueryLinkTransformer extends TechnicianColumnTransformer 
                     showDelete  = false;
                 }
                 
-                // Outside asset builds the delete script is rendered whichever way showDelete
-                // turned out. Only asset builds switch to the disabled icon.
+                // When showDelete is false, every build shows the disabled icon instead of the
+                // delete script.
                 if(!showDelete){
                     
                      if(!ServiceDeskUtil.getInstance().isAssetBuild()){
-                         tableContext.getRenderedAttributes().put("CSSCLASS","deleteicon");
-                        tableContext.getRenderedAttributes().put("VALUE","<A HREF='#' onclick=\"javascript:techDelConfirm("+tech_id+");return false;\">&nbsp;</a>"); //NO I18N
+                         tableContext.getRenderedAttributes().put("CSSCLASS","nodeleteicon");
+                        tableContext.getRenderedAttributes().put("VALUE","<A HREF='#' class=\"nodeleteicon\"></a>"); //NO I18N
                     }else {
                         tableContext.getRenderedAttributes().put("CSSCLASS", "nodeleteicon");
                         tableContext.getRenderedAttributes().put("VALUE", "<A HREF='#' class=\"nodeleteicon\"></a>"); //NO I18N
