@@ -134,11 +134,13 @@ public  abstract class TelephonyListener {
 	private final long getCallIdForCall(Long callerNumber, Long receiverNumber) {
 		// Allocates an id the first time a pair is seen and returns the stored id after that.
 		Call call = new Call(callerNumber,receiverNumber);
-		if(callerMap.get(call) == null){
-			long id =generateCallId();
-			callerMap.put(call,id);
+		synchronized (callerMap) {
+			if(callerMap.get(call) == null){
+				long id =generateCallId();
+				callerMap.put(call,id);
+			}
+			return callerMap.get(call).longValue();
 		}
-		return callerMap.get(call).longValue();
 	}
 
 
