@@ -28,6 +28,11 @@ public class TelephonyListenerImpl extends TelephonyListener{
 	 * Links a call id to its technician so that hang-up can find the details.
 	 */
 	private Hashtable<Long,Long> callToTech = new Hashtable<Long,Long>();
+
+	/**
+	 * Caller details of each tracked call, keyed by call id.
+	 */
+	private Hashtable<Long,CallerDetails> callDetailsById = new Hashtable<Long,CallerDetails>();
         
 	private static TelephonyListenerImpl instance =null;
     
@@ -92,6 +97,7 @@ public class TelephonyListenerImpl extends TelephonyListener{
             if(techId != null){
                 incomingCalls.put(techId,callerDetails);
                 callToTech.put(callId,techId);
+                callDetailsById.put(callId,callerDetails);
             }
             logger.log(Level.FINE,"entered eventId:"+callId+" for techId:"+techId);
 		}else{
@@ -108,11 +114,14 @@ public class TelephonyListenerImpl extends TelephonyListener{
 	    Long techId = null;
 	    CallerDetails callerDetails = null;
 	    techId = callToTech.remove(callId);
+	    // The long is boxed, so this removes by value, not by index.
+	    callInProgress.remove(callId);
 	    if(techId != null){
 	        logger.log(Level.FINE, "removing caller details for techId:{0} callId:{1}", new Object[] { techId, callId });
-	        callerDetails = incomingCalls.remove(techId);
-	        // The long is boxed, so this removes by value, not by index.
-	        callInProgress.remove(callId);
+	        callerDetails = callDetailsById.remove(callId);
+	        if(callerDetails != null){
+	            incomingCalls.remove(techId, callerDetails);
+	        }
 	        if(callerDetails == null){
 	            logger.log(Level.FINE,"no caller details exists for techId:"+techId);
 	        }
