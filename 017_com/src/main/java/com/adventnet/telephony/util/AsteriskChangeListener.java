@@ -147,6 +147,7 @@ public class AsteriskChangeListener extends AbstractAsteriskServerListener imple
 		
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new ManagerCommunicationException("Service registration failed", e);
 		}
 		
 	}
