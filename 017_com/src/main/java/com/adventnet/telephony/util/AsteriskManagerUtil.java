@@ -72,11 +72,13 @@ public class AsteriskManagerUtil {
 	/**
 	 * Logs in and out around every command and waits at most 3000 ms for the reply. Any failure,
 	 * including a reply that is not a CommandResponse, is logged and gives null. A failure after
-	 * login skips the logoff.
+	 * login still logs off.
 	 */
 	public List<String> executeCommand(String command) throws ManagerCommunicationException {
+		boolean loggedIn = false;
 		try{
 		managerConnection.login();
+		loggedIn = true;
 		
         ManagerResponse response = managerConnection.sendAction(new CommandAction(command), 3000);
         
@@ -85,9 +87,14 @@ public class AsteriskManagerUtil {
             throw new Exception("Response to CommandAction(\"" + command + "\") was not a CommandResponse but " + response, null);
         }
         managerConnection.logoff();
+        loggedIn = false;
         return ((CommandResponse) response).getResult()	;
 	} catch(Exception e){
 		logger.log(Level.SEVERE,"Exception while trying to make a connection with Asterisk Server ",e);
+	} finally {
+		if(loggedIn){
+			managerConnection.logoff();
+		}
 	}
 		return null;
 		
