@@ -77,7 +77,7 @@ public class AvayaCallServer implements ProviderListener, CallControlTerminalCon
      *
      * @return ACS if already created, otherwise creates it.
      */
-    public static AvayaCallServer getInstance() {
+    public static synchronized AvayaCallServer getInstance() {
         if (avayaServer == null) {
             avayaServer = new AvayaCallServer();
         }
@@ -183,9 +183,11 @@ public class AvayaCallServer implements ProviderListener, CallControlTerminalCon
      * the shared instance dropped.
      */
     public void shutdown() {
-        logger.log(Level.INFO, "Avaya Provider is going to shutdown");
-        logout();
-        avayaServer = null;
+        synchronized (AvayaCallServer.class) {
+            logger.log(Level.INFO, "Avaya Provider is going to shutdown");
+            logout();
+            avayaServer = null;
+        }
     }
 
     public void logout() {
@@ -292,7 +294,7 @@ public class AvayaCallServer implements ProviderListener, CallControlTerminalCon
             // Connect to the provider, which gives us access to Calls
             // and Terminals.
 
-            logger.log(Level.INFO, "Using TSAPI link ", tsapiLinkname);
+            logger.log(Level.INFO, "Using TSAPI link {0}", tsapiLinkname);
             if ("".equals(tsapiLinkname)) {
                 logger.log(Level.INFO, "tsapilink is empty, could not continue, exit ...");
                 return false;
@@ -329,15 +331,22 @@ public class AvayaCallServer implements ProviderListener, CallControlTerminalCon
      * To add listener to each phone for incoming call or any call events
      */
     public void addTerminalListener(String callingExt) throws Exception {
-        // Failures are printed, not thrown, so the loop in addTerminalListeners moves on to the
-        // next extension.
+        // Failures are printed, not thrown, so registering a technician's extension does not fail.
         try {
-            myAddress = provider.getAddress(callingExt);
-            myTerminal = provider.getTerminal(callingExt);
-            myTerminal.addCallListener(this);
+            listenToTerminal(callingExt);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /*
+     * Failures are thrown; the loop in addTerminalListeners logs them and moves on to the next
+     * extension.
+     */
+    private void listenToTerminal(String callingExt) throws Exception {
+        myAddress = provider.getAddress(callingExt);
+        myTerminal = provider.getTerminal(callingExt);
+        myTerminal.addCallListener(this);
     }
 
     public void removeTerminalListener() throws Exception {
@@ -355,7 +364,7 @@ public class AvayaCallServer implements ProviderListener, CallControlTerminalCon
                 while (i.hasNext()) {
                     callingExt = (String) i.next();
                     try {
-                        addTerminalListener(callingExt);
+                        listenToTerminal(callingExt);
                         logger.log(Level.INFO, "Address & Terminal created successfully for extn {0} and call listener is added::provider state-{1}", new Object[]{callingExt,provider.getState()});
                     } catch (Exception e) {
                         logger.log(Level.SEVERE, "Please verify that extension " + callingExt + " is  correct::", e);
@@ -378,13 +387,13 @@ public class AvayaCallServer implements ProviderListener, CallControlTerminalCon
         Call call = null;
         UserToUserInfo avayaUUI = null;
 
-        // If the lookup fails, makeCall goes on with the address and terminal left from the
-        // previous lookup.
+        // If the lookup fails, makeCall returns false without placing a call.
         try {
             myAddress = provider.getAddress(callingExt);
             myTerminal = provider.getTerminal(callingExt);
         } catch (Exception e1) {
             logger.log(Level.SEVERE, " unable to create Terminal  ", e1);
+            return false;
         }
 
         // A null uui passes a null UserToUserInfo to connect, meaning no user-to-user data is
