@@ -67,8 +67,8 @@ public  abstract class TelephonyListener {
 			Long receiverNumber = null;
 			Long caller = null;
 			try {
-				// A receiver with no known extension surfaces as NullPointerException, and the
-				// event is dropped.
+				// A receiver with no known extension gives null. The event then fails in the
+				// listener, and the outer catch drops it.
 				receiverNumber = TelephonyUtil.getInstance().getExtForSIP(receiverSIP);
 			} catch (NullPointerException e) {
 				//An exception can occur if the receiver has no known extension

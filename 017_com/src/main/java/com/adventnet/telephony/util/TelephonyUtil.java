@@ -211,7 +211,11 @@ public class TelephonyUtil {
 			e.printStackTrace();
 		}
 
-		return Long.parseLong(SIPvsExt.get(sip).toString());
+		Object ext = (SIPvsExt == null) ? null : SIPvsExt.get(sip);
+		if(ext == null) {
+			return null;
+		}
+		return Long.parseLong(ext.toString());
 	}
 
 	/**
