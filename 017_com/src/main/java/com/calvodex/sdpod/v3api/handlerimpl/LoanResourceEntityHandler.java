@@ -145,7 +145,7 @@ public class LoanResourceEntityHandler extends CachedEntityHandler {
 					SelectQuery sQuery = new SelectQueryImpl(Table.getTable("LoanResources"));
 					sQuery.addSelectColumn(Column.getColumn("LoanResources","*"));
 					sQuery.setCriteria(new Criteria(Column.getColumn("LoanResources", "ISRETURNED"), false, 0));
-					sQuery.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), entityId, 0));
+					sQuery.setCriteria(sQuery.getCriteria().and(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), entityId, 0)));
 					DataObject daOb = DataAccessUtil.getInstance().get(sQuery);
 					if(!daOb.isEmpty()){
 						Row resRow = daOb.getRow("LoanResources");
