@@ -115,6 +115,9 @@ public class ApprovalAPI {
 			if (sde.getErrorCode() == 60013) {
 				output.put("OUTPUT_STATUS", msgUtil.constructMSGForm("error", "api.permission.failure"));
 			}
+			else {
+				output.put("OUTPUT_STATUS", msgUtil.constructMSGForm("error", "api.fetched.failure", params));
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -143,6 +146,9 @@ public class ApprovalAPI {
 			catch (ServiceDeskException sde) {
 				if (sde.getErrorCode() == 60013) {
 					output.put("OUTPUT_STATUS", msgUtil.constructMSGForm("error", "api.permission.failure"));
+				}
+				else {
+					output.put("OUTPUT_STATUS", msgUtil.constructMSGForm("error", "api.fetched.failure", params));
 				}
 			}
 			catch (Exception e) {
