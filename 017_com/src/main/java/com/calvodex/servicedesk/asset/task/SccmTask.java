@@ -170,9 +170,9 @@ public class SccmTask implements Task {
     		return sccmId;
     	}
     	catch(Exception e){
-    		logger.log(Level.SEVERE,"Database exception has occured.");
+    		logger.log(Level.SEVERE,"Database exception has occured.", e);
+    		throw new RuntimeException("Failed to read the SCCM configuration for schedule " + currSchId, e);
     	}
-    	return 0L;
     }
 
 }
