@@ -188,10 +188,11 @@ public class AgentSettingsUtil {
 		updatedSettings.put("DEFAULT_TCP_PROTOCOLS", supProtocols);
 		updatedSettings.put("DEFAULT_TCP_CIPHERS", supCiphers);
 		
-		// Enabled protocols are reset to everything supported only on first login or when no
+		// Enabled protocols and ciphers are reset to everything supported only on first login or when no
 		// ciphers are enabled yet; otherwise the stored choice is kept.
 		if (GlobalConfigUtil.getInstance().getGlobalConfigValue("ISFIRSTLOGIN","Server_StartUp").equals("true") || getAgentParameter("ENABLED_TCP_CIPHERS") == null || "".equals(getAgentParameter("ENABLED_TCP_CIPHERS"))) {
 			updatedSettings.put("ENABLED_TCP_PROTOCOLS", supProtocols);
+			updatedSettings.put("ENABLED_TCP_CIPHERS", supCiphers);
 		}
 		
 		updateAgentParameters(updatedSettings);
