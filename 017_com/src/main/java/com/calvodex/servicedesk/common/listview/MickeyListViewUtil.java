@@ -55,7 +55,7 @@ public class MickeyListViewUtil {
 	}
 
 	private static Logger logger = Logger.getLogger(MickeyListViewUtil.class.getName());
-	private static MickeyListViewUtil instance = null;
+	private static volatile MickeyListViewUtil instance = null;
 	private static ExportConfiguration expConfig = null;
 	private static AeSdpBridgeInterface aesdpBridge = null;
 
@@ -68,11 +68,12 @@ public class MickeyListViewUtil {
 		if (instance == null) {
 			synchronized (MickeyListViewUtil.class) {
 				if (instance == null) {
-					instance = new MickeyListViewUtil();
-					expConfig = instance.new ExportConfiguration();
+					MickeyListViewUtil util = new MickeyListViewUtil();
+					expConfig = util.new ExportConfiguration();
 					if (!ServiceDeskUtil.getInstance().isAssetBuild()) {
 						aesdpBridge = (AeSdpBridgeInterface) Class.forName("com.adventnet.servicedesk.utils.AeSdpBridgeImpl").newInstance();
 					}
+					instance = util;
 				}
 			}
 		}
@@ -235,7 +236,7 @@ public class MickeyListViewUtil {
 			Row tableColsRow = tableColsItr.next();
 			String columnAlias = (String) tableColsRow.get("COLUMNALIAS");
 
-			if (excludeColumns != null && !excludeColumns.contains(columnAlias)) {
+			if (excludeColumns == null || !excludeColumns.contains(columnAlias)) {
 				Map<Const, Object> columnInfo = new HashMap();
 				if (exportableColumns != null && exportableColumns.containsKey(columnAlias)) {
 					columnInfo.putAll((Map) exportableColumns.get(columnAlias));
