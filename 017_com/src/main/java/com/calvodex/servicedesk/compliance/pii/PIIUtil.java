@@ -1646,7 +1646,7 @@ public class PIIUtil
     }
 
     private String getFullNameForUser(String firstName, String middleName, String lastName, String defaultName) {
-        String fullName = firstName;
+        String fullName = firstName != null ? firstName : "";
                     
         if(middleName != null && !"".equals(middleName))
                fullName += " "+middleName;
@@ -1655,7 +1655,7 @@ public class PIIUtil
                fullName += " "+lastName;
                                
         if((fullName != null && !"".equals(fullName)) || defaultName == null)
-            return fullName;
+            return fullName.trim();
         else
            return defaultName;
     }
