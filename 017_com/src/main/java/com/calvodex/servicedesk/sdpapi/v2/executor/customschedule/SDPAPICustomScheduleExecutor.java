@@ -236,7 +236,8 @@ public class SDPAPICustomScheduleExecutor extends SDPAPIV2ModuleExecutor {
                         scheduleObjInput.put("executor", executor);
                     }
 
-                    if(scheduleObjInput.has("start_time") && ("null".equals(scheduleObjInput.get("interval_type").toString()) )){
+                    Object intervalType = scheduleObjInput.has("interval_type") ? scheduleObjInput.get("interval_type") : scheduleObjOutput.opt("interval_type");
+                    if(scheduleObjInput.has("start_time") && ("null".equals(String.valueOf(intervalType)) )){
                        boolean is_start_time_greater_ct = checkIsStartTimeGreaterCurrentTime(new Long(scheduleObjInput.getString("start_time")));
                        if(!is_start_time_greater_ct) {
                            apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "sdp.adschedule.time.greater"));
@@ -254,6 +255,10 @@ public class SDPAPICustomScheduleExecutor extends SDPAPIV2ModuleExecutor {
                         }
                     }
                     scheduleId = csUtil.addCustomSchedule(scheduleObjInput);
+                    if (scheduleId==null) {
+                        apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "api.updated.failure", paramsList));
+                        return;
+                    }
                     apiForm.addOutput(csUtil.getScheduleDetails(scheduleId));
                     apiForm.addOperationStatus("0", messageUtil.constructMSGForm("success", "api.updated.success", paramsList));
                 }
@@ -285,6 +290,7 @@ public class SDPAPICustomScheduleExecutor extends SDPAPIV2ModuleExecutor {
             dObj = DBUtilities.getInstance().getRows("CustomReport_Details", crit);
         }catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         for (int i = 0; i < reports.size(); i++) {
             String reportId = reports.get(i);
