@@ -147,6 +147,7 @@ public class UserProfilePicUtil {
 
             else if (tryCount >= 100)
                 return null;
+            Thread.sleep(1);
         } while (true);
         profilePicPath = profilePicPath + File.separator + "fileAttachments" + File.separator + "user-profilepic" + File.separator + categoryFolderName + File.separator + Long.toString(randomFolderName) + File.separator;
         logger.log(Level.INFO, "--------FOLDER IS CREATED: " + profilePicPath + "--------");
@@ -377,6 +378,7 @@ public class UserProfilePicUtil {
         Graphics2D g = destinationImage.createGraphics();
         // Fills the destination with the background colour before filtering.
         g.clearRect(0, 0, destinationImage.getWidth(), destinationImage.getHeight());
+        g.dispose();
         destinationImage = op.filter(image, destinationImage);
         return destinationImage;
 
