@@ -268,6 +268,7 @@ public class SDPAPIReportsExecutor extends SDPAPIV2ModuleExecutor
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return query_reports;
 	}
