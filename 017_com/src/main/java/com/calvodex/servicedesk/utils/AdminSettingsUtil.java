@@ -481,7 +481,7 @@ public class AdminSettingsUtil {
             }
                         
             // adding General Settings links
-            if(isSDAdmin || isHelpdeskConfig){
+            if(isSDAdmin || isHelpdeskConfig || isDataArchiveConfig){
             	configList = new JSONArray();
             }
             if (isSDAdmin) {
@@ -539,7 +539,7 @@ public class AdminSettingsUtil {
                     configList.put(constructConfig(bnd.getString("sdp.admin.translation.title"), "/SetUpWizard.do?forwardTo=translations","translations"));
                 }
             }
-            if (isSDAdmin || isHelpdeskConfig) {
+            if (isSDAdmin || isHelpdeskConfig || (!isAssetBuild && isDataArchiveConfig)) {
             	configGroupList.put(constructConfigGroup(bnd.getString("sdp.reports.customReport.generalSettings"), configList,"generalsettings"));
 			}
 			if (!isAssetBuild && isSDAdmin) {
