@@ -10,6 +10,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -556,9 +557,13 @@ public class XSSMigrationTask implements Task{
         }
 
         query.setCriteria(cri);
-        query.setRange(new Range(1, 50));
-        //Updated rows no longer match the criteria, so each pass fetches the next batch
+        for(String pkColumnName : pkColumns) {
+            query.addSortColumn(new SortColumn(Column.getColumn(tableName, pkColumnName), true));
+        }
+        int stillMatching = 0;
+        //Rows are read in primary key order; updated rows that still match the criteria are skipped on the next pass
         while(true){
+            query.setRange(new Range(1 + stillMatching, 50));
             dObject = DataAccessUtil.getInstance().get(query);
 
             if(!dObject.containsTable(tableName)){
@@ -571,7 +576,10 @@ public class XSSMigrationTask implements Task{
                 if(textAreaColumns.contains(tableName+"."+columnName)) {
                     content = content.replaceAll("<br( )*(/)?>","\n").replace("&quot;","\"");
                 }
-                content = content.replace("&lt;","<").replace("&gt;",">").replace("&amp;","&").replace("&#34;","\"");
+                content = content.replace("&lt;","<").replace("&gt;",">").replace("&#34;","\"").replace("&amp;","&");
+                if(stillMatches(content, textAreaColumns.contains(tableName+"."+columnName))) {
+                    stillMatching++;
+                }
                 rowObj.set(columnName, content);
                 dObject.updateRow(rowObj);
                 if(isRequiredAnalyticsMig) {
@@ -586,8 +594,16 @@ public class XSSMigrationTask implements Task{
         }
     }
 
+    private boolean stillMatches(String content, boolean isTextArea) {
+        String value = content.toLowerCase();
+        if(value.contains("&lt;") || value.contains("&gt;") || value.contains("&#34;") || value.contains("&amp;")) {
+            return true;
+        }
+        return isTextArea && (value.contains("<br") || value.contains("&quot;"));
+    }
+
     void hanldeAdvancedAnalticsMigration(Row rowObj, String tableName, String columnName, String newName, String oldName) throws Exception {
-        logger.log(Level.INFO,"inside of hanldeAdvancedAnalticsMigration method ---> tableName : "+tableName+", columnName : "+columnName, " new Name : "+newName +" old Name :"+oldName); 
+        logger.log(Level.INFO,"inside of hanldeAdvancedAnalticsMigration method ---> tableName : "+tableName+", columnName : "+columnName+" new Name : "+newName +" old Name :"+oldName); 
         try {
         	AeSdpBridgeInterface sdpBridge = (AeSdpBridgeInterface) Class.forName("com.adventnet.servicedesk.utils.AeSdpBridgeImpl").newInstance();
             if("ServiceDefinition".equalsIgnoreCase(tableName) && "NAME".equalsIgnoreCase(columnName)) {
