@@ -50,6 +50,11 @@ public class OrgRolesAction extends Action {
     SDResourceBundle bnd = new SDResourceBundle(locale);
     request.setAttribute("ErrorMsg",bnd.getString("sdp.common.header.autherror"));
     // THIS IS AN AJAX CALL!!!
+    if (!request.isUserInRole("SDAdmin") && (ipJsonAction.equals("add_role") || ipJsonAction.equals("add_association") ||
+        ipJsonAction.equals("update_role") || ipJsonAction.equals("update_association") ||
+        ipJsonAction.equals("delete_role") || ipJsonAction.equals("delete_association"))) {
+      return mapping.findForward("AuthError");
+    }
 
     RoleUtils ru = RoleUtils.getInstance();
     response.setContentType("text/plain");
@@ -119,27 +124,27 @@ public class OrgRolesAction extends Action {
     }
 
     else if(ipJsonAction.equals("add_role")) {
-       // Need to add Authorization Here
+       // Authorization is checked above
       JSONObject ipJson = new JSONObject(request.getParameter("input_json"));
       out.println(ru.addOrgRole(ipJson));
       return null;
     }
 
     else if(ipJsonAction.equals("add_association")) {
-       // Need to add Authorization Here
+       // Authorization is checked above
       JSONObject ipJson = new JSONObject(request.getParameter("input_json"));
       out.println(ru.associateOrgRole(ipJson));
       return null;
     }
     else if(ipJsonAction.equals("update_role")) {
-       // Need to add Authorization Here
+       // Authorization is checked above
       JSONObject ipJson = new JSONObject(request.getParameter("input_json"));
       out.println(ru.updateOrgRole(ipJson));
       return null;
     }
 
     else if(ipJsonAction.equals("update_association")) {
-      // Need to add Authorization Here
+      // Authorization is checked above
       String opType = request.getParameter("operation_type");
       JSONObject ipJson = new JSONObject(request.getParameter("input_json"));
       out.println(ru.updateOrgRoleAssociation(ipJson, opType));
