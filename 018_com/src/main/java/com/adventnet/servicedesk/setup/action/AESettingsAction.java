@@ -419,7 +419,7 @@ public class AESettingsAction extends Action
 	}
 	/**
 	 * Each setting takes the raw request parameter. An unchecked box sends nothing, so PARAMVALUE
-	 * becomes null for that row.
+	 * becomes "false" for that row.
 	 */
 	private void saveOtherScanSettings(HttpServletRequest request) throws Exception{
 		Criteria macAddCri = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "IsUniqueMacAddress", 0,false);
@@ -431,27 +431,27 @@ public class AESettingsAction extends Action
 		DataObject gcDO = DataAccessUtil.getInstance().get("GlobalConfig", macAddCri.or(wmiTimeOutCri).or(scanLinuxSwCri).or(pingDisableCri).or(autoScanCri).or(sysnameOverDnsnamecri));
 		logger.log(Level.INFO,"DEBUG : gcDOOOOOOOOO - {0}",gcDO);
 		Row macAddressRow = gcDO.getRow("GlobalConfig", macAddCri);
-		String isMacAddressCheckEnabled = request.getParameter("macAddressCheckEnabled");
+		String isMacAddressCheckEnabled = request.getParameter("macAddressCheckEnabled") == null ? "false" : request.getParameter("macAddressCheckEnabled");
 		macAddressRow.set("PARAMVALUE", isMacAddressCheckEnabled);
 		
 		Row wmiTimeOutRow = gcDO.getRow("GlobalConfig", wmiTimeOutCri);
-		String isWMITimeOut = request.getParameter("wmiTimeOutEnabled");
+		String isWMITimeOut = request.getParameter("wmiTimeOutEnabled") == null ? "false" : request.getParameter("wmiTimeOutEnabled");
 		wmiTimeOutRow.set("PARAMVALUE", isWMITimeOut);
 		
 		Row scanLinuxSWRow = gcDO.getRow("GlobalConfig", scanLinuxSwCri);
-		String scanSwLinux = request.getParameter("swScanEnabled");
+		String scanSwLinux = request.getParameter("swScanEnabled") == null ? "false" : request.getParameter("swScanEnabled");
 		scanLinuxSWRow.set("PARAMVALUE", scanSwLinux);
 		
 		Row pingDisableRow = gcDO.getRow("GlobalConfig", pingDisableCri);
-		String pingDisabled = request.getParameter("pingDisabled");
+		String pingDisabled = request.getParameter("pingDisabled") == null ? "false" : request.getParameter("pingDisabled");
 		pingDisableRow.set("PARAMVALUE", pingDisabled);
 		
 		Row autoScanRow = gcDO.getRow("GlobalConfig", autoScanCri);
-		String autoScan = request.getParameter("automaticScanEnabled");
+		String autoScan = request.getParameter("automaticScanEnabled") == null ? "false" : request.getParameter("automaticScanEnabled");
 		autoScanRow.set("PARAMVALUE", autoScan);
 		
 		Row sysnameOverDnsnameRow = gcDO.getRow("GlobalConfig", sysnameOverDnsnamecri);
-		String sysnameOverDnsname = request.getParameter("sysnameOverDnsname");
+		String sysnameOverDnsname = request.getParameter("sysnameOverDnsname") == null ? "false" : request.getParameter("sysnameOverDnsname");
 		sysnameOverDnsnameRow.set("PARAMVALUE", sysnameOverDnsname);
 		
 		gcDO.updateRow(macAddressRow);
@@ -464,7 +464,7 @@ public class AESettingsAction extends Action
 		ResourcesUtil.getInstance().update(gcDO);
 		// The static flags change after the rows are written but before the caller commits. A
 		// later rollback leaves them set to the new values. A missing request parameter stores
-		// null and turns the flag false.
+		// "false" and turns the flag false.
 		AssetUtil.isUniqueMacAddress = Boolean.valueOf(isMacAddressCheckEnabled);
 		NodeDiscovery.scan_sw_linux = Boolean.valueOf(scanSwLinux);
 		WorkStationDiscoverUtil.isWMITimeOut = Boolean.valueOf(isWMITimeOut);
@@ -472,8 +472,8 @@ public class AESettingsAction extends Action
 	
 	/**
 	 * The Periodic interval and the Task_Input start time are updated as two separate queries.
-	 * Nothing happens when the schedule is missing. Exceptions are printed and not rethrown, so
-	 * the caller still reports success.
+	 * Nothing happens when the schedule is missing. Exceptions are printed and rethrown to the
+	 * caller.
 	 */
 	private void updateScheduletimePeriod(int timePeriod,String unitOfTime, Timestamp scheduleStartTime) throws Exception{
 		try{
@@ -492,6 +492,7 @@ public class AESettingsAction extends Action
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
