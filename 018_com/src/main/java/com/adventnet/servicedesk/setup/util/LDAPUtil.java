@@ -517,8 +517,12 @@ public class LDAPUtil {
      * Runs the full import for the adapter on the form and returns the counts. Any exception is
      * printed and an empty map is returned.
      */
-    public TreeMap importUsers(LdapContext context, ImportLdapUserForm ldapUserForm) {
+    public synchronized TreeMap importUsers(LdapContext context, ImportLdapUserForm ldapUserForm) {
         String ldapID = null;
+        usermap = new TreeMap();
+        userManagerMap.clear();
+        userDnVsUserIdMap.clear();
+        clearImportCount();
         
         TreeMap countMap = new TreeMap();
         try {
@@ -651,6 +655,10 @@ public class LDAPUtil {
         					getValuesFromLdap(context, baseDN, searchFilter, ldapUserForm, importFieldMap, needsSpecialHandling);        	            
         				} catch (Exception ex) {
         					ex.printStackTrace();
+        				}
+        				// A manager DN that the search did not record is kept with no id, so it is not searched again.
+        				if (!userDnVsUserIdMap.containsKey(dn)) {
+        					userDnVsUserIdMap.put(dn, null);
         				}
         			}
         		}
@@ -1041,8 +1049,9 @@ public class LDAPUtil {
                     Long userID = null; // To Hold the UserID of the Imported/Updated Users - Used for Manager Update
                     if (user != null) {
                         DataObject dObject = null;
-                        // A failure in any step of this block counts as addFailure.
+                        // A failed add or update counts as addFailure.
                         if (!isUserExists) {
+                            int addedBefore = addSuccess;
                             try {
                                 Long userCITypeId = CMDBUtil.getInstance()
                                         .getCITypeId(CMDBUtil.getInstance().getEditedCIType("Requester"));
@@ -1050,7 +1059,7 @@ public class LDAPUtil {
                                 rdf.setCiName(rdf.getFullName());
                                 dObject = CMDBUtil.getInstance().handleAddCI(rdf);
                                 // addSuccess is counted before the id and mail steps, so a later
-                                // failure here counts the user in both addSuccess and addFailure.
+                                // failure here is not counted again as addFailure.
                                 addSuccess++;
                                 userID = (Long) dObject.getFirstRow("AaaUser").get("USER_ID");
                                 String email = rdf.getEmail();
@@ -1069,7 +1078,9 @@ public class LDAPUtil {
                             } catch (Exception ettn) {
                                 logger.log(Level.INFO, "Error in Importing User (ADD) - " + user + ".  Continuing");
                                 ettn.printStackTrace();
-                                addFailure++;
+                                if (addSuccess == addedBefore) {
+                                    addFailure++;
+                                }
                             }
                         } else {
 
@@ -1299,8 +1310,10 @@ public class LDAPUtil {
 			customProps.put(key, value);
 		}
 
-		if (!customProps.containsKey("displayname")) {
+		if (!customProps.containsKey("DISPLAYNAME")) {
 			customProps.put("DISPLAYNAME", "displayname");
+		}
+		if (!customProps.containsKey("FULLNAME")) {
 			customProps.put("FULLNAME", "fullname");
 		}
 
