@@ -170,12 +170,15 @@ public class UserProfilePic extends SDPAPIV2ModuleExecutor {
 				}
 			} catch (IOException ex) {
 				logger.log(Level.SEVERE, "Exception while trying to add response JSON into response.",ex);
+				apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "profilepic.errorOccurred"));
 				return;
 			} catch (JSONException ex) {
 				logger.log(Level.SEVERE, "Exception while trying to get a JSON object.",ex);
+				apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "profilepic.errorOccurred"));
 				return;
 			} catch (Exception ex){
 				ex.printStackTrace();
+				apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "profilepic.errorOccurred"));
 				return;
 			}			
 		}
@@ -214,6 +217,7 @@ public class UserProfilePic extends SDPAPIV2ModuleExecutor {
 			}
 			catch(Exception ex){
 				ex.printStackTrace();
+				apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "profilepic.deleteMessageError"));
 				return;
 			}
 		}
@@ -222,6 +226,7 @@ public class UserProfilePic extends SDPAPIV2ModuleExecutor {
 				getProfilePicture(apiForm);
 			} catch (Exception e) {
 				e.printStackTrace();
+				apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "sdp.common.error.database.loadingdata"));
 			}
 		}
 	}
@@ -234,7 +239,6 @@ public class UserProfilePic extends SDPAPIV2ModuleExecutor {
 		int thumbWidth = 50;
 		int thumbHeight = 50;
 
-		InputStream imageContent = new FileInputStream(item);
 		AffineTransform transform = profilePicUtil.getAffineTransform(item);
 		// 0 is AffineTransform.TYPE_IDENTITY. With no transform, or an identity one, the decoded
 		// image is used as read.
@@ -242,10 +246,16 @@ public class UserProfilePic extends SDPAPIV2ModuleExecutor {
 		if (transform!=null) {
 			transformtype = transform.getType();
 		}
+		InputStream imageContent = new FileInputStream(item);
 		if (imageContent != null) 
 		{
 
-			BufferedImage inputImage = ImageIO.read(imageContent);
+			BufferedImage inputImage;
+			try {
+				inputImage = ImageIO.read(imageContent);
+			} finally {
+				imageContent.close();
+			}
 			if(transformtype!=0)
 				inputImage=(transform!=null)?profilePicUtil.transformImage(inputImage, transform):inputImage;
 			// ImageIO.read returns null when no installed reader can decode the stream.
