@@ -161,12 +161,15 @@ public class UserProfilePic extends SDPAPIV2ModuleExecutor {
         		}
         	} catch (IOException ex) {
         		logger.log(Level.SEVERE, "Exception while trying to add response JSON into response.", ex);
+        		apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "profilepic.errorOccurred"));
         		return;
         	} catch (JSONException ex) {
         		logger.log(Level.SEVERE, "Exception while trying to get a JSON object.", ex);
+        		apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "profilepic.errorOccurred"));
         		return;
         	} catch (Exception ex) {
         		ex.printStackTrace();
+        		apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "profilepic.errorOccurred"));
         		return;
         	}
         } else if ("delete".equals(apiForm.getOperationName())) {
@@ -206,6 +209,7 @@ public class UserProfilePic extends SDPAPIV2ModuleExecutor {
                 }
             }catch (Exception ex) {
                 ex.printStackTrace();
+                apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "profilepic.deleteMessageError"));
                 return;
             }
         }else if("GET".equals(apiForm.getOperationName())) {
@@ -213,6 +217,7 @@ public class UserProfilePic extends SDPAPIV2ModuleExecutor {
 				getProfilePicture(apiForm);
 			} catch (Exception e) {
 				e.printStackTrace();
+				apiForm.addOperationStatus("0", messageUtil.constructMSGForm("error", "sdp.common.error.database.loadingdata"));
 			}
         }
     }
@@ -251,14 +256,19 @@ public class UserProfilePic extends SDPAPIV2ModuleExecutor {
             if(imageStream != null)   
             imageStream.close();  
         }  
-        InputStream imageContent = new FileInputStream(item);
         AffineTransform transform = profilePicUtil.getAffineTransform(item);
         int transformtype = 0;
         if (transform != null) {
         	transformtype = transform.getType();
         }
+        InputStream imageContent = new FileInputStream(item);
     	if (imageContent != null) {
-    		BufferedImage inputImage = ImageIO.read(imageContent);
+    		BufferedImage inputImage;
+    		try {
+    			inputImage = ImageIO.read(imageContent);
+    		} finally {
+    			imageContent.close();
+    		}
     		// AffineTransform.TYPE_IDENTITY is 0, so the extra transform step is skipped when no
     		// transform exists or it changes nothing.
     		if( transformtype != 0){
@@ -275,7 +285,7 @@ public class UserProfilePic extends SDPAPIV2ModuleExecutor {
     		// Both output sizes are derived from tempImage, so they share its image type. That
     		// type decides PNG or JPG output below.
     		BufferedImage tempImage = new BufferedImage(width, height,
-    				inputImage.getType());
+    				inputImage.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : inputImage.getType());
     		tempImage = profilePicUtil.reduceImageSize(inputImage,
     				tempImage, width, height);
     		BufferedImage outputImage = new BufferedImage(outputWidth, outputHeight, tempImage.getType());
