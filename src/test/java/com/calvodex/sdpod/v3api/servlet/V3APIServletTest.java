@@ -13,7 +13,11 @@ import com.adventnet.persistence.WritableDataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.calvodex.common.util.TechnicianKeyUtil;
 
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URI;
@@ -158,6 +162,39 @@ public class V3APIServletTest {
 
 			assertEquals(200, admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/api/v3/profile_pic")).DELETE().build(), HttpResponse.BodyHandlers.ofString()).statusCode());
 			assertNull(DataAccess.get("SDUserProfile", profile).getFirstValue("SDUserProfile", "PROFILE_PIC_PATH"));
+		} finally {
+			if (!hadProfile) {
+				DataAccess.delete(profile);
+			}
+		}
+	}
+
+	/** A grey picture with transparency (a PNG that reads back as a custom image type) is taken like any other. */
+	@Test
+	public void aGreyPictureWithTransparencyIsTakenAsAProfilePicture() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		Long userId = (Long) DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", 0)).getFirstValue("AaaLogin", "USER_ID");
+		Criteria profile = new Criteria(Column.getColumn("SDUserProfile", "USERID"), userId, 0);
+		boolean hadProfile = !DataAccess.get("SDUserProfile", profile).isEmpty();
+		if (!hadProfile) {
+			DataObject row = new WritableDataObject();
+			Row r = new Row("SDUserProfile");
+			r.set("USERID", userId);
+			row.addRow(r);
+			DataAccess.add(row);
+		}
+		try {
+			ComponentColorModel greyAlpha = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false, Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+			BufferedImage grey = new BufferedImage(greyAlpha, greyAlpha.createCompatibleWritableRaster(200, 150), false, null);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(grey, "png", png);
+			assertEquals(BufferedImage.TYPE_CUSTOM, ImageIO.read(new ByteArrayInputStream(png.toByteArray())).getType());
+			HttpResponse<String> added = upload(admin, "me.png", png.toByteArray());
+			assertEquals(added.body(), 201, added.statusCode());
+			HttpResponse<byte[]> shown = admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/api/v3/profile_pic/" + userId)).build(), HttpResponse.BodyHandlers.ofByteArray());
+			assertEquals(200, shown.statusCode());
+			assertEquals(120, ImageIO.read(new ByteArrayInputStream(shown.body())).getWidth());
+			admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/api/v3/profile_pic")).DELETE().build(), HttpResponse.BodyHandlers.ofString());
 		} finally {
 			if (!hadProfile) {
 				DataAccess.delete(profile);
