@@ -223,6 +223,13 @@ public class FDNotificationUtil {
 						"ESCALATETOID"), escToID, 0);
 				FDResourcesUtil.getInstance().getPersistenceRemote().delete(
 						crit);
+			} else {
+				// No recipients are linked yet, so a mediator is created to key the new rows.
+				DataObject escDO = new WritableDataObject();
+				escDO.addRow(new Row("EscalateToMediator"));
+				escDO = FDResourcesUtil.getInstance().getPersistenceRemote().add(escDO);
+				escToID = (Long) escDO.getFirstValue("EscalateToMediator", "ESCALATETOID");
+				notifContRow.set("ESCALATETOID", escToID);
 			}
 
 			logger.log(Level.INFO,
