@@ -84,7 +84,8 @@ public class MSPRoleDefAction extends RoleDefAction
         sqi.addJoin(j1);
         Criteria cri = new Criteria(Column.getColumn("UVHValues", "PATTERN"), "AaaRole:role_id:39", 2);
         cri = cri.and(new Criteria(Column.getColumn("ConfFile", "URL"), "file:${server.home}/conf/MSPDesk/auth-policy.xml", 2));
-        DataObject dObject = DataAccessUtil.getInstance().get("UVHValues",cri);
+        sqi.setCriteria(cri);
+        DataObject dObject = DataAccessUtil.getInstance().get(sqi);
         if (dObject.containsTable("UVHValues")) {
             Row uvhRow = dObject.getFirstRow("UVHValues");
             // Only the first matching row is read; null is returned when none match.
