@@ -25,7 +25,7 @@ public class DefaultValueHandler implements DynamicValueHandler {
 		public String getAttributeValue(String tableName, String columnName, Properties configureDHVP, Object columnValue) throws DynamicValueHandlingException {
 			String value = (String)configureDHVP.get("DefaultValue");
 			if(value == null) {
-			    value = (String)columnValue;
+			    value = columnValue != null ? columnValue.toString() : null;
 			}
 			return value;
 		}
