@@ -115,7 +115,7 @@ public class PurchaseApprovalListener extends MLAModuleListener
 			if (statusId.equals(MultiLevelApprovalUtil.approved)) {
 				String rule = approvalLevel.optJSONObject("rule").optString("value");
 				JSONArray approvals = approvalLevel.getJSONArray("approvals");
-				int approvalCount = approvals.length();
+				int approvalCount = 0;
                 int approvedCount = 0;
                 // count the other non-deleted approvals of this level that are already approved
                 for(int i=0;i<approvals.length();i++)
@@ -123,7 +123,7 @@ public class PurchaseApprovalListener extends MLAModuleListener
 					JSONObject approval=approvals.getJSONObject(i);
 					Long currApprovalId=approval.getLong("id");
 					if (!approval.getBoolean("deleted")) {
-						
+						approvalCount++;
 						Long currStatusId = approval.getJSONObject("status").getLong("id");
 						// The current approval is excluded here and added once after the loop, so
 						// it counts even if its status in this JSON is not yet approved.
@@ -138,7 +138,7 @@ public class PurchaseApprovalListener extends MLAModuleListener
 			
 				// This adds the current approval. For example, with 3 approvals of which 2 others
 				// are already approved, approvedCount is 3 and equals approvalCount. approvalCount
-				// is the full array length, deleted entries included.
+				// counts the non-deleted approvals only.
 				approvedCount++;
 				// Under "or", this single approval advances the level. Under "and", the level
 				// advances only when every approval is counted. The advanced level is used only in
