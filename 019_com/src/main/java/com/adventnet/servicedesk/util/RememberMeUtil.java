@@ -469,15 +469,12 @@ public class RememberMeUtil {
                 cri = new Criteria(Column.getColumn("ServerStatus", "STATUS"), Integer.valueOf(2), 0);
                 DataObject dObj = DataAccessUtil.getInstance().get("ServerStatus", cri);
                 if (dObj.containsTable("ServerStatus")) {
-                    condition = Boolean.FALSE;
+                    return true;
                 } else {
                     if (timeLimit == 25) {
                         condition = Boolean.FALSE;
                     }
                 }
-            }
-            if (timeLimit != 25) {
-                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
