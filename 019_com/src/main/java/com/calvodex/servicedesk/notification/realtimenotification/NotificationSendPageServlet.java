@@ -96,6 +96,7 @@ public class NotificationSendPageServlet extends HttpServlet implements CometPro
                 logger.log(Level.SEVERE, null, ex);
                 Context c = new Context(event, request, response, null);
                 NotificationUtil.getInstance().sendErrorResponse(c, "0");
+                return;
             }
             if (userId == null) {
                 Context c = new Context(event, request, response, null);
