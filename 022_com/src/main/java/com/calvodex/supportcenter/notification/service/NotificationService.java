@@ -57,8 +57,9 @@ public class NotificationService implements MessageListener  {
 				if(deleteMap!=null && deleteMap.containsKey("WorkOrder_Queue")){
 					List operations = dObj.getOperations();
 					Long woId = null;
-					// If several WorkOrder_Queue rows are deleted, only the last one's WORKORDERID
-					// is kept. woId stays null if none of the operations is such a delete.
+					List<Long> woIds = new ArrayList<Long>();
+					// Each deleted WorkOrder_Queue row's WORKORDERID is passed on once. woId stays
+					// null if none of the operations is such a delete.
 					for(Object obj : operations){
 						ActionInfo actinfo = (ActionInfo)obj;
 						Row involvedRow = actinfo.getValue();
@@ -68,11 +69,19 @@ public class NotificationService implements MessageListener  {
 							boolean isGroupDeleted = involvedTable.equals("WorkOrder_Queue");
 							if(isGroupDeleted){
 								woId = (Long)involvedRow.get("WORKORDERID");	
+								if(!woIds.contains(woId)){
+									woIds.add(woId);
+								}
 							}
 						}
 					}
 					// This runs even when woId is null.
-					WOAssessmentUtil.getInstance().updateGroupInfoAssessment(woId);
+					if(woIds.isEmpty()){
+						woIds.add(woId);
+					}
+					for(Long id : woIds){
+						WOAssessmentUtil.getInstance().updateGroupInfoAssessment(id);
+					}
 				}
 				// Wakes one thread, if any, that is waiting on this instance's monitor.
 				notify();		
