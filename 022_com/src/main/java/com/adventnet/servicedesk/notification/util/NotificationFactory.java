@@ -1139,12 +1139,12 @@ public class NotificationFactory  {
                     }
                     else {
                         System.out.println("Inside else content Type check.");
+                        // content keeps the full HTML and is the only copy that gets
+                        // replacements. description is consumed by the scanning loop and is
+                        // set back from content once the loop is done, or when it fails.
+                        String content = description;
 	                try
                         {
-                            // content keeps the full HTML and is the only copy that gets
-                            // replacements. description is consumed by the scanning loop and is
-                            // set back from content once the loop is done.
-                            String content = description;
                             System.out.println("-------------BDescription - start ----------");
                             System.out.println(description);
                             System.out.println("-------------BDescription - end ----------");
@@ -1171,7 +1171,7 @@ public class NotificationFactory  {
                                 // The end of the inline path is looked up in this order: "\" />",
                                 // "\">", "\"  >". If none is found, the substring below throws,
                                 // and no inline image is embedded because the exception reaches
-                                // the catch further down.
+                                // the catch further down, which restores the description.
                                 int quoteIdx1 = inlineString.indexOf("\" />");
                                 if (quoteIdx1 == -1) {
                                     quoteIdx1 = inlineString.indexOf("\">");
@@ -1244,6 +1244,7 @@ public class NotificationFactory  {
                         catch(Exception exp){
                             exp.printStackTrace();
                             logger.log(Level.INFO, "Error while adding inline images to mail content");
+                            description = content;
                         }
                     }
                     if (contentType != null) {
@@ -1593,7 +1594,7 @@ public class NotificationFactory  {
     }
 
     public SelectQueryImpl getSelectQuery(String moduleName, Object id, Long depID) {
-        return getSelectQuery(moduleName, id, null, null, false);
+        return getSelectQuery(moduleName, id, depID, null, false);
     }
 
     // Builds the select query that loads the data for the given notification module.
@@ -3564,7 +3565,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 				String historyStr  = CommonUtil.getInstance().getWoHistoryDiffStr(historyDO, departmentID, bnd);
 				if(content.contains("$History"))
 				{
-					content = content.replaceAll("\\$History", historyStr);	
+					content = content.replace("$History", historyStr);	
 				}
 
 			    // These are reset per mode. hash stays empty unless the escalation branch fills
@@ -3721,7 +3722,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 							while(en.hasMoreElements())
 				    		{
 				    			temp=(Long)en.nextElement();
-				    			if(toAddress != null)
+				    			if(toAddress != null && !"".equals(toAddress))
 				    			{
 				    				toAddress += ","+(String)hash.get(temp);
 				    			}
@@ -4593,6 +4594,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
         logger.log(Level.INFO,"DepartmentId for sending notification : {0}",notifydeptID);
 
         String[] attachFiles = null;
+        boolean attachmentsFailed = false;
 
         try {
 
@@ -4666,6 +4668,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 			draftProps.put("fileAttachments", "");
 			draftProps.put("attachSize", "");
 			draftProps.put("attachFiles", "");
+			attachmentsFailed = true;
 			ServiceDeskUtil.getInstance().saveDraft(draftProps);
 
             String msg = "Exception while trying to send notification for " + module + " ID : " + id;
@@ -4697,7 +4700,9 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                 Criteria wo_thr = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"), orgStrID, 0);
                 parentID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder_Threaded", wo_thr,"WORKORDERID");
             }
-            if((userID!= null) && !userID.equals("")){
+            if(attachmentsFailed){
+                logger.log(Level.INFO, "Mail not sent, as preparing the attachments failed.");
+            } else if((userID!= null) && !userID.equals("")){
                 messageID = notificationFactory.sendMailNotification(toAddress,title,content,ccAddress,contentType,attachFiles,new Long(userID),notifydeptID,inReplyTo, bccAddress,charSet,parentID,fromAddress,priority);
             } else {
                 messageID = notificationFactory.sendMailNotification(toAddress,title,content,ccAddress,contentType,attachFiles,null,notifydeptID,inReplyTo, bccAddress,charSet,parentID,fromAddress,priority);
@@ -5348,7 +5353,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 			String subject = null;
 			Long scpConfDeptId = ServiceDeskUtil.getInstance().getSCPConfigDeptID();
 			// The template is read once per call. If none is found, subject and content stay null
-			// and are passed on as null.
+			// and no mail is sent.
 			DataObject notifContentDobj = NotificationStringParser.getInstance().getConfigEntryValues("BackUp_Tech_Notify",scpConfDeptId);
 			if( notifContentDobj != null && !notifContentDobj.isEmpty() )
 			{
@@ -5387,7 +5392,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 		        if(aaaContactInfoRow != null)
 		           email = (String)aaaContactInfoRow.get("EMAILID");          
 		        //Sending notification to the backup techs if any					   
-		        if(email != null && !backUpTechId.equals(userId))		        	
+		        if(email != null && subject != null && content != null && !backUpTechId.equals(userId))		        	
 		        { 		        	
 		        	String tempSubject = null;
 					String tempContent = null;
