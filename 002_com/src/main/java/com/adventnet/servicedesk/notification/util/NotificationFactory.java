@@ -1587,7 +1587,7 @@ public class NotificationFactory
     	String host = null;
     	Long port = null;
     	boolean tlsEnabled = false;
-    	Properties props = System.getProperties();
+    	Properties props = (Properties) System.getProperties().clone();
     	logger.log(Level.FINE, "!!!!!!!!Sys props : "+props);
     	
     	//Removing ssl props.
