@@ -1681,7 +1681,7 @@ public class FDNotificationFactory {
         }
 
 		
-		Properties props = System.getProperties();
+		Properties props = (Properties)System.getProperties().clone();
 		
 		logger.log(Level.INFO,"!!!!!!!!Sys props : "+props);  //No I18N
 
