@@ -102,6 +102,7 @@ public class NotificationFactory {
 				
 				sqi.setCriteria(criteria1);
 				sqi.addSelectColumn(new Column("NotifyDefinition", "NOTIFYID"));
+				sqi.addSelectColumn(new Column("NotifyDefinition", "NOTIFYTYPEID"));
 				sqi.addSelectColumn(new Column("NotifyDefinition", "DESCRIPTION"));
 				sqi.addSelectColumn(new Column("NotifyDefinition", "FILENAME"));
 				
@@ -111,16 +112,15 @@ public class NotificationFactory {
 				DataObject noDO = persistenceRemote.get(sqi);
 				logger.log(Level.FINE, " noDO " + noDO);
 				Iterator it1 = noDO.getRows("NotifyDefinition");
-				// it2 is advanced once per NotifyDefinition row, so each definition is paired with
-				// the NotifyTypeDef row at the same position in the result.
-				Iterator it2 = noDO.getRows("NotifyTypeDef");
+				// Each definition finds its NotifyTypeDef row by its NOTIFYTYPEID, so definitions
+				// that share a type all find it.
 				Hashtable hash = new Hashtable();
 				while (it1.hasNext()) {
 				    Row defRow = (Row) it1.next();
 				    Integer notifyID = (Integer) defRow.get("NOTIFYID");
 				    String desc = (String) defRow.get("DESCRIPTION");
 				    String fileName = (String) defRow.get("FILENAME");
-				    Row typeRow = (Row) it2.next();
+				    Row typeRow = noDO.getRow("NotifyTypeDef", new Criteria(new Column("NotifyTypeDef", "NOTIFYTYPEID"), defRow.get("NOTIFYTYPEID"), 0));
 				    Integer noTypeID = (Integer) typeRow.get("NOTIFYTYPEID");
 				    String noType = (String) typeRow.get("NOTIFYTYPENAME");
 				
@@ -519,10 +519,9 @@ public class NotificationFactory {
         if (!(toAddress == null) && !toAddress.equals("")) {
             String host = null;
             Integer port = null;
-            // This is the JVM-wide property set, not a copy. The mail.host and mail.smtp.port
-            // values written below stay visible to the whole process and to later sends until they
-            // are overwritten.
-            Properties props = System.getProperties();
+            // A copy of the JVM-wide property set, so the mail.host and mail.smtp.port values
+            // written below stay with this send only.
+            Properties props = (Properties) System.getProperties().clone();
             logger.log(Level.FINE, "Sys props : " + props);
             // This filter is null, so the outgoing server, port id and alias are read without any
             // criteria.
