@@ -98,4 +98,16 @@ public class PasswordResetTest {
 		String body = lastMailBody();
 		assertTrue(body, body.contains("Dear Ada") && body.contains("/PasswordReset.do?uuid=abc-" + RUN) && body.contains("60 minutes"));
 	}
+
+	@Test
+	public void aFirstNameWithADollarSignIsMailedAsItIs() throws Exception {
+		int before = mail.getReceivedMessages().length;
+		TaskContext context = new TaskContext();
+		context.setUserObject(new JSONObject().put("from", "forgot_password").put("userId", 1L).put("username", "administrator")
+				.put("email", "kesha" + RUN + "@example.test").put("uuid", "def-" + RUN).put("userJson", new JSONObject().put("first_name", "Ke$ha")));
+		new PasswordResetNotificationTask().executeTask(context);
+		assertTrue(mail.waitForIncomingEmail(5000, before + 1));
+		String body = lastMailBody();
+		assertTrue(body, body.contains("Dear Ke$ha") && body.contains("/PasswordReset.do?uuid=def-" + RUN));
+	}
 }
