@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -3141,12 +3140,12 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 						
                         // The line chart counts rows: every row adds 1 to its cell, and column 1
                         // is never read. Column 2 holds the time to bucket. A date group turns
-                        // column 3 into a day label that names the series.
+                        // column 4 into a day label that names the series.
                         if("java.util.Date".equals(lgroup.DATA_TYPE)){
                             while(rs.next())
                             {
                                 cal.setTimeInMillis(rs.getLong(2));
-                                row = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
+                                row = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(4)));
                                 col = sdf.format(cal.getTime());
                                 try{
                                     tmpl  = (Number)dataset.getValue(row, col);
@@ -5133,6 +5132,10 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                     }
                     catch(ReportException re)
                     {
+                        if(conn != null && !conn.isClosed())
+                        {
+                            conn.close();
+                        }
                         throw re;
                     }
                     catch(Exception e)
@@ -6399,7 +6402,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                         def_value = "0";
                         isNumericColumn3 = true;
                     }
-                    sql_chart.addGroupByColumn(getCoalesceFunction(tc2, isNumericColumn3, null, "1"));
+                    sql_chart.addGroupByColumn(getCoalesceFunction(tc2, isNumericColumn3, null, def_value));
                 }
 
                 sql_chart.addSelectColumn(getCoalesceFunction(tc1, isNumericColumn2, null, def_value));
@@ -7378,8 +7381,8 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                     query = (String)prop.getProperty("SQL_QUERY");
                 }
             }
-            query = query.trim();
-            if (query.endsWith(";")) {
+            query = query == null ? null : query.trim();
+            if (query != null && query.endsWith(";")) {
                 query = query.substring(0, query.length() - 1);
             }
             if (((query == null) || (query.trim().equals(""))) && (reportId == null)) {
@@ -7680,7 +7683,13 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 
     
     private ArrayList removeDuplicates(ArrayList list) {
-        return new ArrayList(new HashSet(list));
+        ArrayList result = new ArrayList();
+        for (int i = 0; i < list.size(); i++) {
+            if (new Long(-1).equals(list.get(i)) || !result.contains(list.get(i))) {
+                result.add(list.get(i));
+            }
+        }
+        return result;
     }
 
     private Column getCoalesceFunction(TableColumn tc, boolean isNumericColumn, String summary_by, String def_value) throws Exception {
