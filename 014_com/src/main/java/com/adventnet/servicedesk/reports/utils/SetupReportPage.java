@@ -1256,7 +1256,7 @@ public class SetupReportPage {
 			}
 			else if("java.sql.Timestamp".equals(type))
 			{
-				width = numberfield_size;
+				width = stextfield_size;
 			}
 			else
 			{
@@ -1789,7 +1789,7 @@ public class SetupReportPage {
     		   	   c = column(ch.get(i));
     		   	   data_type = c.DATA_TYPE;
 			
-				if("java.lang.String".equals(data_type))
+				if("java.lang.String".equals(data_type) || "java.sql.Timestamp".equals(data_type))
 				{
 					width = stextfield_size;
 				}
