@@ -132,8 +132,8 @@ public class ChangeWebPort {
             // The tray file is written first and records whether the port or the scheme changed,
             // so axis2.xml is only touched when one of them did. Then server.xml is rebuilt from
             // its template.
-            changePortAndScheme(Integer.toString(webport), isSSL);
-            result =sslSupport(isSSL,Integer.toString(webport));
+            boolean trayResult = changePortAndScheme(Integer.toString(webport), isSSL);
+            result =sslSupport(isSSL,Integer.toString(webport)) && trayResult;
             if(result && isSSL){
                 ConsoleOut.println(warning);
                 ConsoleOut.println("\n Web Server Port set as " + SDInstallUtil.getWebServerPort(serverXmlPath)  +", Web Server configured to support HTTPS protocol.\n");
@@ -168,16 +168,16 @@ public class ChangeWebPort {
             File confFile = new File(filePath);
             File file = new File(fileName);
             URL url = file.toURL();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-            String line = null;
-            BufferedWriter writer = new BufferedWriter(new FileWriter(confFile));
-            while ( (line = reader.readLine()) != null)
-            {
-                writer.write( line,0,line.length());
-                writer.newLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+                    BufferedWriter writer = new BufferedWriter(new FileWriter(confFile))) {
+                String line = null;
+                while ( (line = reader.readLine()) != null)
+                {
+                    writer.write( line,0,line.length());
+                    writer.newLine();
+                }
+                writer.flush();
             }
-            writer.flush();
-            writer.close();
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();;
             File portFile = new File(filePath);
             DocumentBuilder docBuilder = VulnerabilityUtil.getInstance().applyXXEFix(factory);
@@ -199,8 +199,8 @@ public class ChangeWebPort {
         }
     }
     /**
-     * Overwrites fileName with the serialized tree. Errors are printed and swallowed, so callers
-     * still return true after a failed write.
+     * Overwrites fileName with the serialized tree. Errors are printed and thrown on, so callers
+     * return false after a failed write.
      */
     private static void writeToFile(Element rootElement,String fileName){
         try{
@@ -209,16 +209,15 @@ public class ChangeWebPort {
             Transformer trans = fac.newTransformer();
             trans.setOutputProperty( OutputKeys.INDENT, "yes" );
             DOMSource domSource = new DOMSource( rootElement );
-            FileWriter writer = new FileWriter(new File( fileName ));
-            StreamResult streamResult = new StreamResult( writer );
-            trans.transform( domSource, streamResult );
-            if ( writer != null ){
+            try (FileWriter writer = new FileWriter(new File( fileName ))) {
+                StreamResult streamResult = new StreamResult( writer );
+                trans.transform( domSource, streamResult );
                 writer.flush();
-                writer.close();
             }
         }catch (Exception ex){
             System.err.println("Exception while writing file "+ex) ;
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
 
     }
@@ -231,7 +230,7 @@ public class ChangeWebPort {
                 ConsoleOut.print("Do you want to change the " + portName +
                                 " port ? Enter y/n ");
                 input = in.readLine();
-                if ("n".equals(input)) {
+                if ("n".equals(input) || input == null) {
                     System.exit(1); // No I18N
                     return null;
                 }
