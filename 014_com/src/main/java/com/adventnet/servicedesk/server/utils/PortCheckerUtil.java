@@ -174,12 +174,10 @@ public class PortCheckerUtil {
             Transformer trans = fac.newTransformer();
             trans.setOutputProperty(OutputKeys.INDENT, "yes");
             DOMSource domSource = new DOMSource(root_Element);
-            FileWriter writer = new FileWriter(new File(file_Name));
-            StreamResult streamResult = new StreamResult(writer);
-            trans.transform(domSource, streamResult);
-            if (writer != null) {
+            try (FileWriter writer = new FileWriter(new File(file_Name))) {
+                StreamResult streamResult = new StreamResult(writer);
+                trans.transform(domSource, streamResult);
                 writer.flush();
-                writer.close();
             }
         }
         catch (Exception ex) {
