@@ -255,12 +255,16 @@ public class SDDataManager {
         File identifierFile = new File(rootDir + File.separator + "server" + File.separator + "default" + File.separator + "conf" + File.separator + "security_ignore_columns.txt");
         if (identifierFile.exists()) {
             BufferedReader br = new BufferedReader(new FileReader(identifierFile));
+            try {
             String keyWord;
             while ( ( keyWord = br.readLine() ) != null ) {
                 if(keyWord.startsWith("#")){
                     continue;
                 }
                 ignoreList.add(keyWord.trim());
+            }
+            } finally {
+                br.close();
             }
         }
         return ignoreList;        
@@ -275,6 +279,7 @@ public class SDDataManager {
         File didFile = new File(rootDir+File.separator+"blog"+File.separator+"customerInfo.txt");
             if (didFile.exists()){
                 BufferedReader br = new BufferedReader(new FileReader(didFile));
+                try {
                 String keyWord;
                 while( (keyWord = br.readLine() ) != null ){
                     if(keyWord.startsWith("DID") || keyWord.startsWith("did")){
@@ -282,6 +287,9 @@ public class SDDataManager {
                         didNumber = arr[1];
                         break;
                     }
+                }
+                } finally {
+                    br.close();
                 }
             }
 	return didNumber;
