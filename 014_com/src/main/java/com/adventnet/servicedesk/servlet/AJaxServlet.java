@@ -125,7 +125,7 @@ public class AJaxServlet extends HttpServlet{
                 logger.log(Level.INFO, " Search for {0} ",search);
                 value = getMatchingUsers(search);
                 if(value != null && value.equals("<ul><li></li></ul>")){
-                    value = "<ul><li>"+search+"</li></ul>";
+                    value = "<ul><li>"+DefaultEncoder.getInstance().encodeForHTML(search)+"</li></ul>";
                 }
             } else if(action != null && action.trim().equals("showADImportProgress")){
             	String operations = "";
@@ -210,7 +210,7 @@ public class AJaxServlet extends HttpServlet{
                 String requestID = this.getFromParam(param,"requestID");
                 value = this.getMatchingMailId(search,departID,requestID,request);
                 if(value != null && value.equals("<ul><li></li></ul>")){
-                    value = "<ul><li>"+search+"</li></ul>";
+                    value = "<ul><li>"+DefaultEncoder.getInstance().encodeForHTML(search)+"</li></ul>";
                 }
             }else if(action != null && action.trim().equals("searchContactMailId")){
                 logger.log(Level.INFO, " Action : searchContactMailId ");
@@ -370,10 +370,10 @@ public class AJaxServlet extends HttpServlet{
                 logger.log(Level.INFO, " Search for {0} ",search);
                 value = this.getMatchingTags(search,request);
                 if(value != null && value.equals("<ul><li></li></ul>")){
-                    value = "<ul><li>"+search+"</li></ul>";
+                    value = "<ul><li>"+DefaultEncoder.getInstance().encodeForHTML(search)+"</li></ul>";
                 }
             }
-            else if(action != null && action.trim().equals("saveXMLFileforSalesforce")){
+            else if(action != null && action.trim().equals("saveXMLFileforSalesforce") && ServiceDeskUtil.getInstance().chechForGlobalAdmin(request)){
                 String homeDir = SDDataManager.getInstance().getRootDir()+File.separator;
                 String confDir =homeDir+File.separator+"server" +File.separator+ "default"+File.separator+"conf"+File.separator;
                 String fileName = "Salesforce_Fields.xml";
@@ -473,6 +473,7 @@ public class AJaxServlet extends HttpServlet{
         }
         catch(Exception e){
             e.printStackTrace();
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
     
@@ -997,7 +998,7 @@ public class AJaxServlet extends HttpServlet{
                               }
                               else if(value == null){
                                   long daysToNotify = 0;
-                                  long notifyDays = beforeDays * 1000;
+                                  long notifyDays = beforeDays * 24 * 60 * 60 * 1000;
                                   if(toDate !=null){
                                       daysToNotify = toDate - notifyDays;
                                   }
@@ -1016,7 +1017,7 @@ public class AJaxServlet extends HttpServlet{
 	                              if(renewedTo != 0){
 	                                  renewToDate = DateFormat.getDateInstance().format(renewedTo);
 	                              }
-	                              value += "<br>"+java.text.MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.request.viewrequest.advisory.renewmsg"),renewFromDate,renewToDate);
+	                              value = (value == null ? "" : value + "<br>")+java.text.MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.request.viewrequest.advisory.renewmsg"),renewFromDate,renewToDate);
 	                              
 	                          }
 	                      }
@@ -1221,6 +1222,7 @@ public class AJaxServlet extends HttpServlet{
         }
         catch(Exception e){
             e.printStackTrace();
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         
     }
@@ -1352,7 +1354,7 @@ public class AJaxServlet extends HttpServlet{
                 continue;
             }
                 usrName = (String)row.get("FIRST_NAME");
-                usrName = usrName.replaceAll("'", "&#39;");
+                String usrNameJS = DefaultEncoder.getInstance().encodeForJavaScript(usrName);
                 usrID = (Long)row.get("USER_ID");
                 mail = "";
                 dept = "";
@@ -1377,9 +1379,9 @@ public class AJaxServlet extends HttpServlet{
                 if(acc == null)
                     acc = "";
                 if(userDetails != null)
-                    userDetails += "<li onclick='javascript:setReqNameID(\"" + usrName + "\",\"" + usrID + "\")' >" + usrName + "<span class=\"informal\">" + mail + "</span>"+ "<span class=\"informal\">" + acc + "</span>" + "</li>";
+                    userDetails += "<li onclick='javascript:setReqNameID(\"" + usrNameJS + "\",\"" + usrID + "\")' >" + DefaultEncoder.getInstance().encodeForHTML(usrName) + "<span class=\"informal\">" + mail + "</span>"+ "<span class=\"informal\">" + acc + "</span>" + "</li>";
                 else
-                    userDetails = "<ul><li onclick='javascript:setReqNameID(\"" + usrName + "\",\"" + usrID + "\")' >" + usrName + "<span class=\"informal\">" + mail + "</span>" +"<span class=\"informal\">" + acc + "</span>" + "</li>";
+                    userDetails = "<ul><li onclick='javascript:setReqNameID(\"" + usrNameJS + "\",\"" + usrID + "\")' >" + DefaultEncoder.getInstance().encodeForHTML(usrName) + "<span class=\"informal\">" + mail + "</span>" +"<span class=\"informal\">" + acc + "</span>" + "</li>";
                 count++;
                 if(count > 10)
                     break;
