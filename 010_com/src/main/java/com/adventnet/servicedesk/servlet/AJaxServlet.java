@@ -2355,6 +2355,7 @@ public class AJaxServlet extends HttpServlet {
         }
         catch (Exception e) {
             e.printStackTrace();
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -2958,6 +2959,7 @@ public class AJaxServlet extends HttpServlet {
 
     } catch (Exception exp) {
         exp.printStackTrace();
+        response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
     }
    }
 
