@@ -126,6 +126,7 @@ public class AJaxServlet extends HttpServlet{
         }
         catch(Exception e) {
             e.printStackTrace();
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -161,6 +162,7 @@ public class AJaxServlet extends HttpServlet{
         }
         catch(Exception e) {
             e.printStackTrace();
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
 
     }
