@@ -91,7 +91,7 @@ public class ChangeDBServer
         {  
         	String username = "";
         	// Expects "key=value". An empty value such as "user=" splits into one element and
-        	// becomes "". With "pwd=a=b", only "a" is kept.
+        	// becomes "". With "pwd=a=b", the password is "a=b".
         	String[] tmp = args[3].split("=");
         	if(tmp.length == 1)
         	{
@@ -102,7 +102,7 @@ public class ChangeDBServer
         		username = tmp[1].trim();
         	}
         	String pwd = "";
-        	tmp = args[4].split("=");
+        	tmp = args[4].split("=", 2);
         	if(tmp.length == 1)
         	{
         		pwd = "";
@@ -425,7 +425,7 @@ public class ChangeDBServer
 							+ "4)  If none of the root causes matches please contact your system administrator";
 				}
 			}
-			else if(e.getMessage().toLowerCase().indexOf("access denied") > 0)
+			else if(e.getMessage().toLowerCase().indexOf("access denied") >= 0)
 			{
 				isRunning = "Access denied :-( please check the User name and password";
 			}
