@@ -78,11 +78,11 @@ public class ChangeDBServer{
 		else if(args.length == 6){
 			// Arguments are read by position, not by key: 0 type, 1 host, 2 port, 3 user, 4
 			// password, 5 server dir. Each value is the text after the first "=", so a password
-			// "a=b" arrives as "a". split drops trailing empty strings, so "dbuser=" gives one
+			// "a=b" arrives as "a=b". split drops trailing empty strings, so "dbuser=" gives one
 			// element and becomes "". The other four must carry a value or indexing [1] throws.
 			String [] tmp = args[3].split("=");
 			String username = tmp.length == 1 ? "" : tmp[1].trim();
-			tmp = args[4].split("=");
+			tmp = args[4].split("=", 2);
 			String pwd = tmp.length == 1 ? "" : tmp[1].trim();
 			
 			// The config files are rewritten before the database is created, so they stay switched
@@ -286,7 +286,7 @@ public class ChangeDBServer{
 					
 				}
 			}
-			else if(e.getMessage().toLowerCase().indexOf("access denied") > 0){
+			else if(e.getMessage().toLowerCase().indexOf("access denied") >= 0){
 				isRunning = "Access denied :-( please check the User name and password";
 			}
 			else if(e.getMessage().toLowerCase().indexOf("port out of range") > 0){
