@@ -302,7 +302,7 @@ public class CacheUtil {
      * Keeps many small entries inside one cached LRUMap under cacheKey. The outer entry is
      * registered with tableNames only when first created.
      */
-    public static void addToLRUCache(String cacheKey, Object internalKey, Object cacheObject, List tableNames) throws Exception {
+    public static synchronized void addToLRUCache(String cacheKey, Object internalKey, Object cacheObject, List tableNames) throws Exception {
         Object cachedObject = CacheManager.getCacheRepository().getFromCache(cacheKey);
         if(cachedObject == null) {
             int cacheCount = 500;
