@@ -182,7 +182,7 @@ public class CacheUtil {
 	/**
 	 * Puts a value into the LRU map cached under cacheKey, creating the map if it is not cached yet.
 	 */
-	public static void addToLRUCache(String cacheKey, Object internalKey, Object cacheObject, List tableNames) throws Exception 
+	public static synchronized void addToLRUCache(String cacheKey, Object internalKey, Object cacheObject, List tableNames) throws Exception 
 	{
 		Object cachedObject = CacheManager.getCacheRepository().getFromCache(cacheKey);
 		if(cachedObject == null)
