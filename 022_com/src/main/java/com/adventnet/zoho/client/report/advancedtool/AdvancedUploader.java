@@ -1022,6 +1022,7 @@ public class AdvancedUploader
         CSVUploader.StandAloneClient rc = new CSVUploader.StandAloneClient(commonProperties);
         rc.isAdvancedTool = true;
         CSVUploader.setConnectionConfig(rc);
+        boolean loggedIn = true;
         try
         {
             if (authType == AUTHTOKEN)
@@ -1035,7 +1036,7 @@ public class AdvancedUploader
                     }
                     catch (Exception ex)
                     {
-                        logException(ex, null, -1);
+                        throw ex;
                     }
                     ZohoReportUploadDataFromDB.logWriter.write("\n" + new Date() + " :: " + "Logged in successfully...");
                 }
@@ -1044,6 +1045,7 @@ public class AdvancedUploader
         catch (Exception ex)
         {
             needToExit = true;
+            loggedIn = false;
             String suggestion = "Error occurred in establihing connection to Server.";
             logException(ex, suggestion, -1);
         }
@@ -1075,8 +1077,8 @@ public class AdvancedUploader
             }
         });
         setRc(rc);
-        // The result is always true; failures show up only through needToExit and the logs.
-        return true;
+        // The result is false when logging in fails; failures also show up through needToExit and the logs.
+        return loggedIn;
     }
 
     /**
