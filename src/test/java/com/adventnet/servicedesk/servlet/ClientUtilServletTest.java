@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.servlet;
 import static com.calvodex.servicedesk.utils.RowsUtil.row;
 import static com.calvodex.servicedesk.utils.RowsUtil.toLong;
 import static com.calvodex.servicedesk.utils.RowsUtil.update;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -31,6 +32,19 @@ public class ClientUtilServletTest {
 			assertTrue(owner, owner.contains("<object>Department</object>") && owner.contains("<key>" + dept + "</key>") && owner.contains("ClientUtilServletTest dept"));
 		} finally {
 			update("DELETE FROM DepartmentDefinition WHERE DEPTID = ?", dept);
+		}
+	}
+
+	@Test
+	public void aRequestersAccountNameInNonLatinLettersComesBackWhole() throws Exception {
+		String name = "Компания 東京 " + System.nanoTime();
+		Long account = toLong(row("INSERT INTO AaaOrganization (NAME) VALUES (?) RETURNING ORG_ID", name).get("ORG_ID"));
+		try {
+			Long requester = -(System.nanoTime() % 1000000000L) - 1;
+			update("INSERT INTO Customer_Requester (CUSTOMER_ID, REQUESTER_ID) VALUES (?, ?)", account, requester);
+			assertEquals(name, BehindLicence.get(BehindLicence.administrator(), "/servlet/ClientUtilServlet?action=getAccountName&contactID=" + requester).body());
+		} finally {
+			update("DELETE FROM AaaOrganization WHERE ORG_ID = ?", account);
 		}
 	}
 }
