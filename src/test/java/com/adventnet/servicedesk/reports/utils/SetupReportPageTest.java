@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.reports.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +32,10 @@ import com.lowagie.text.pdf.PdfReader;
 import jxl.Sheet;
 import jxl.Workbook;
 import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JRRuntimeException;
 import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.export.JRPdfExporter;
 
 /**
  * A tabular custom report as the report designer makes it (CoreReportDesigner.generateReport, whose
@@ -201,5 +205,21 @@ public class SetupReportPageTest {
 		assertTrue(all, all.contains("|" + tag + "-alpha|folder-alpha|7|"));
 		assertTrue(all, all.contains("|" + tag + "-beta|folder-beta|35|"));
 		assertTrue(all, all.contains("|42|"));
+	}
+
+	@Test
+	public void anExportOfASimpleReportThatCannotBeWrittenFails() throws Exception {
+		ReportUtil.setUserReportProperties(userId + "_report_complexity_level", Integer.valueOf(1));
+		JasperPrint print = new JasperPrint();
+		print.setName(tag);
+		JRPdfExporter exporter = new JRPdfExporter();
+		exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
+		// the output file names a folder, so the file cannot be written
+		exporter.setParameter(JRExporterParameter.OUTPUT_FILE_NAME, home.getPath());
+		try {
+			ReportStabilityUtil.getInstance().exportReport(userId, exporter);
+			fail("the failed export was taken as done");
+		} catch (JRRuntimeException expected) {
+		}
 	}
 }
