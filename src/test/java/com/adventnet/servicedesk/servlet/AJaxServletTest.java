@@ -60,6 +60,13 @@ public class AJaxServletTest {
 		assertEquals(500, BehindLicence.get(admin, "/domainServlet/AJaxDomainServlet?action=getVendorCurrency").statusCode());
 	}
 
+	/** A user search with no search text failed on the server and was answered as an empty success. */
+	@Test
+	public void aUserSearchWithoutItsTextAnswersAnError() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		assertEquals(500, BehindLicence.get(admin, URL + "searchUser").statusCode());
+	}
+
 	@Test
 	public void theLoginDomainsAndTheTechniciansPresenceAnswer() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
