@@ -764,7 +764,7 @@ public class SetupMatrixReportPage
 		 expression = new JRDesignExpression();
 		 if("java.util.Date".equals(left.DATA_TYPE))
 		 {
-			  expression.setValueClassName("java.util.Date");
+			  expression.setValueClassName("java.lang.String");
 			  textField.setPattern(groupDateFormat);
 			  
 			  expression.setText((ReportUtil.getInstance().getExpressionTextTimeZoneBased("$V{leftColumnGroup}", default_null_value,dformat,true)));
@@ -948,7 +948,7 @@ public class SetupMatrixReportPage
 		 expression = new JRDesignExpression();
 		 if("java.util.Date".equals(top.DATA_TYPE))
 		 {
-			  expression.setValueClassName("java.util.Date");
+			  expression.setValueClassName("java.lang.String");
 			  textField.setPattern(groupDateFormat);
 			  
 			  expression.setText((ReportUtil.getInstance().getExpressionTextTimeZoneBased("$V{topColumnGroup}", default_null_value,dformat,true)));
