@@ -381,7 +381,7 @@ String tdClass = "bbotlightgrey";
             out.write("\n\t\t\t\t\t<td class=\"bbotlightgrey\">\n\n\t\t\t\t\t\t<div class=\"SResultTxt\"><a href=\"RequesterDef.do?mode=view&showBackLink=true&id=");
             out.print(userID);
             out.write("&\"><b>");
-            out.print(username);
+            out.print(escapeHtml(username));
             out.write("</b></a> </div>\n\t\t\t\t\t\t");
 
 						if(accID != null || (job != null && !"".equals(job)))
@@ -391,21 +391,23 @@ String tdClass = "bbotlightgrey";
 
 									if(job != null && !"".equals(job))
 									{
-										out.write(" "+job+" ");
+										out.write(" "+escapeHtml(job)+" ");
 									if(accID != null)
 									{
 										out.write(" -  ");
 									}
 									}
 								
+            if(accID != null){
             out.write("  <a href=\"CustomerDef.do?mode=view&id=");
             out.print(accID);
             out.write("&\" style=\"font-weight:normal; font-size:11px;\" >");
-            out.print(parentAcc);
+            out.print(escapeHtml(parentAcc));
             out.write("</a>");
+            }
             if(acc != null && !"".equals(acc)){
             out.write("&nbsp;<span tyle=\"font-weight:normal; font-size:11px; color: rgb(0, 102, 153);\">(");
-            out.print(acc);
+            out.print(escapeHtml(acc));
             out.write(")</span>&nbsp;  ");
             	}
 				
@@ -440,7 +442,7 @@ if(sdAuthUtil.isUserPermitted(request,"ViewRequests")){
             out.write("\n\t\t\t\t\t<td class=\"");
             out.print(tdClass);
             out.write("\"> \n\t\t\t\t\t\t<div class=\"SResultTxt\"><b>");
-            out.print(username);
+            out.print(escapeHtml(username));
             out.write("</b></div>\n\t\t\t\t\t\t");
 
 						if(accID != null || (job != null && !"".equals(job)))
@@ -450,7 +452,7 @@ if(sdAuthUtil.isUserPermitted(request,"ViewRequests")){
 
 											if(job != null && !"".equals(job))
 											{
-												out.write(" "+job+" ");
+												out.write(" "+escapeHtml(job)+" ");
 											if(accID != null)
 											{
 												out.write(" -  ");
@@ -459,11 +461,11 @@ if(sdAuthUtil.isUserPermitted(request,"ViewRequests")){
 											out.write(" ");
 											out.write(" ");
 
-			out.print(parentAcc);
+			if(accID != null) out.print(escapeHtml(parentAcc));
 				if(acc != null && !"".equals(acc))
 												{
 					out.write("&nbsp;<span tyle=\"font-weight:normal; font-size:11px; color: rgb(0, 102, 153);\">(");
-												out.print(acc);
+												out.print(escapeHtml(acc));
 					out.write(")</span>&nbsp;  ");
 												}
 												
@@ -503,7 +505,7 @@ if(sdAuthUtil.isUserPermitted(request,"ViewRequests")){
                 out.write("\" class=\"associatebtn\" onclick=\"javascript:$act.relate2Act('");
                 out.print(userID);
                 out.write("','");
-                out.print(username);
+                out.print(escapeJs(username));
                 out.write("');\"></div></td>\n\t\t\t\t\t");
                 int evalDoAfterBody = _jspx_th_logic_present_0.doAfterBody();
                 if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
@@ -736,7 +738,7 @@ if(isDeleted){
             out.write("&id=");
             out.print(orgID);
             out.write("&\" ><b>");
-            out.print(accName);
+            out.print(escapeHtml(accName));
             out.write("</b></a> \n\t\t\t\t\t\t\t\t");
 }else{ 
             out.write("\n\t\t\t\t\t\t\t\t<a href=\"CustomerDef.do?mode=");
@@ -744,7 +746,7 @@ if(isDeleted){
             out.write("&id=");
             out.print(orgID);
             out.write("&\" ><b>");
-            out.print(accName);
+            out.print(escapeHtml(accName));
             out.write("</b></a> \n\t\t\t\t\t\t\t\t");
  } 
             out.write("\n\t\t\t\t\t\t\t\t</div> \n\t\t\t\t\t\t");
@@ -753,12 +755,12 @@ if(isDeleted){
 
 						if(industry != null && !"".equals(industry))
 						{
-							out.write(" "+industry);
+							out.write(" "+escapeHtml(industry));
 						if(timezone != null && !"".equals(timezone))
 							out.write(" -  ");
 						}
 				
-            out.print(timezone);
+            out.print(timezone == null ? "" : escapeHtml(timezone));
             out.write(" </span>\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t");
  } 
             out.write("\n\t\t\t\t\t\t<div><span class=\"SResultContactTxt\" >");
@@ -796,19 +798,19 @@ if(sdAuthUtil.isUserPermitted(request,"ViewRequests")){
             out.write("\"><img src=\"images/spacer.gif\" border=\"0\" class=\"SearchResultAccount\"></td>\n\t\t\t\t\t\t\n\t\t\t\t\t<td class=\"");
             out.print(tdClass);
             out.write("\"> \n\t\t\t\t\t\t<div class=\"SResultTxt\"><b>");
-            out.print(accName);
+            out.print(escapeHtml(accName));
             out.write("</b></div> \n\t\t\t\t\t\t");
  if((industry != null && !"".equals(industry)) || (timezone != null && !"".equals(timezone))){ 
             out.write("\n\t\t\t\t\t\t\t<div class=\"SResultTxt\">\n\t\t\t\t\t\t\t\t<span class=\"SResultTxtdesc\" >");
 
 						if(industry != null && !"".equals(industry))
 						{
-							out.write(" "+industry);
+							out.write(" "+escapeHtml(industry));
 							if(timezone != null && !"".equals(timezone))
 							out.write(" -  ");
 						}
 				
-            out.print(timezone);
+            out.print(timezone == null ? "" : escapeHtml(timezone));
             out.write(" </span>\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t");
  } 
             out.write("\n\t\t\t\t\t\t<div><span class=\"SResultContactTxt\" >");
@@ -834,7 +836,7 @@ if(sdAuthUtil.isUserPermitted(request,"ViewRequests")){
                 out.write("\" class=\"associatebtn\" onclick=\"javascript:$act.relate2Act('");
                 out.print(orgID);
                 out.write("','");
-                out.print(accName);
+                out.print(escapeJs(accName));
                 out.write("');\"></div></td>\n\n\t\t\t\t\t");
                 int evalDoAfterBody = _jspx_th_logic_present_1.doAfterBody();
                 if (evalDoAfterBody != javax.servlet.jsp.tagext.BodyTag.EVAL_BODY_AGAIN)
