@@ -391,7 +391,9 @@ if (canModify && showCustomSettings) {
 	    out.print(rhv.report_name);
 	    out.write("<br>&nbsp;<b>");
 	    out.print(i18n.getString("sdp.reports.customReport.reporttype"));
-	    out.write(" :</b> Summary Report</br>&nbsp;<b>");
+	    out.write(" :</b> ");
+	    out.print(i18n.getString("sdp.reports.customReport.queryreports"));
+	    out.write("</br>&nbsp;<b>");
 	    out.print(i18n.getString("sdp.reports.customReport.createdby"));
 	    out.write(" :</b> ");
 	    out.print(rhv.owner);
