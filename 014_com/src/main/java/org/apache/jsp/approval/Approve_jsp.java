@@ -842,7 +842,7 @@ if("Notes".equals(notifyType)){
       out.write("\n    \t</div>\n        ");
 } 
       out.write("\n        <div class=\"mt10 pb5\" style=\"margin-left:60px;\"  id=\"notesText\">");
-      out.print(notesText);
+      out.print(escapeHtml(notesText));
       out.write("</div>\n        ");
  } 
       out.write("\n    </div>\n    <div id=\"");
@@ -910,7 +910,11 @@ if(SDAuthorizationUtil.getInstance().isUserPermitted(request, "ForwardingRequest
       out.write("</a></li>\n\t\t\t ");
 } 
 if(!"sysreply".equals(type)){
-      out.write("\n\t\t\t\t<li id=\"c_assignLabel\" class=\"AssignLables\"><a href=\"javascript:void(0);\"  data-status=\"0\" data-convid=\"17483\" data-ftable=\"conversation\"><span class=\"alArrow\"></span>");
+      out.write("\n\t\t\t\t<li id=\"c_assignLabel\" class=\"AssignLables\"><a href=\"javascript:void(0);\"  data-status=\"0\" data-convid=\"");
+      out.print(conversationId);
+      out.write("\" data-ftable=\"");
+      out.print(fromtable);
+      out.write("\"><span class=\"alArrow\"></span>");
       out.print(conv_bnd.getString("scp.request.label.assignlabel"));
       out.write("</a>\n\t\t\t\t<div class=\"AsChLable\" id=\"");
       out.print( LabelConvId);
