@@ -1,6 +1,7 @@
 package com.adventnet.servicedesk.helpdesk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +112,24 @@ public class ApprovalUtilTest {
 			java.net.http.HttpResponse<String> gone = BehindLicence.get(admin, "/approval/Approve.jsp?ITEMID=" + woID + "&APPROVALID=" + approval + "&MODULE=Request&BY=1");
 			assertEquals(gone.body(), 200, gone.statusCode());
 			assertTrue(gone.body(), gone.body().contains("/AuthError.jsp?module=InvalidApproval"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
+	/** A request's approvals page (approval/ViewApprovalList.jsp) asked for with no module lists no approvals, not every item's. */
+	@Test
+	public void theApprovalListWithNoModuleListsNoApprovals() throws Exception {
+		java.net.http.HttpClient admin = BehindLicence.administrator();
+		Long woID = newRequest("approval-test-" + System.nanoTime());
+		String approver = "lister" + System.nanoTime() + "@example.com";
+		try {
+			BehindLicence.post(admin, "/approval/SubmitForApproval.jsp", "SUBMIT=Send&ITEMID=" + woID + "&TO=" + approver.replace("@", "%40") + "&SUBJECT=Approval+needed&DESCRIPTION=%24ApprovalLink");
+			String list = BehindLicence.get(admin, "/approval/ViewApprovalList.jsp?MODULE=Request&woID=" + woID).body();
+			assertTrue(list, list.contains(approver));
+			java.net.http.HttpResponse<String> none = BehindLicence.get(admin, "/approval/ViewApprovalList.jsp?woID=" + woID);
+			assertEquals(none.body(), 200, none.statusCode());
+			assertFalse(none.body(), none.body().contains(approver));
 		} finally {
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		}
