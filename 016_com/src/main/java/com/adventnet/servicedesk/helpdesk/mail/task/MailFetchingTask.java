@@ -118,9 +118,9 @@ public class MailFetchingTask implements Task
 		                    }
 		                }
                 	}catch(Exception ex) {
-                		// Rethrowing stops the loop, so the remaining helpdesks are skipped and
-                		// the schedule check below is not reached for this run.
-                		throw ex;
+                		// A failure is logged and the loop goes on, so the remaining helpdesks are
+                		// still polled in this run.
+                		logger.log(Level.SEVERE, "Exception while fetching mails of a helpdesk.", ex);
                 	} finally {
                 		// The finally also runs after the continue above. It clears the
                 		// thread-local and resets isEWS so the next helpdesk does not inherit the
@@ -180,6 +180,7 @@ public class MailFetchingTask implements Task
         if(conRes == 1)
         {
             folder = (Folder)(connMap.get("folderObj"));
+            store = folder.getStore();
             session = (Session)(connMap.get("session"));
             isIMAP = ((Boolean)(connMap.get("isIMAP"))).booleanValue();
             
@@ -434,8 +435,8 @@ public class MailFetchingTask implements Task
         			logger.log(Level.INFO,"ExchangeService object is not available. Hence not mail fetching cannot be proceeded further");
         			return;
         		}
-        		// Items come oldest first, 20 per page. The offset grows by 20 after each page (0,
-        		// 20, 40, ...) until the server reports no more items.
+        		// Items come oldest first, 20 per page. Processed items leave the inbox, so the offset
+        		// grows only by the items left in it, until the server reports no more items.
         		ItemView view = new ItemView(number_of_emails_to_fetch);
         		view.getOrderBy().add(ItemSchema.DateTimeReceived, SortDirection.Ascending);
         		FindItemsResults<Item> inboxEmailResults; 
@@ -558,7 +559,9 @@ public class MailFetchingTask implements Task
 	                    catch(Exception eex)
 	                    {
 	                        // Failures other than the handled ones are logged per item, and the
-	                        // loop continues with the next item. count still advances.
+	                        // loop continues with the next item. count still advances, and the
+	                        // item stays in the inbox, so the offset moves past it.
+	                        offset++;
 	                        logger.log(Level.SEVERE, "Error in accessing : message[" + count + "]", eex);
 	                        eex.printStackTrace();
 	                        sdu.populateErrorLog("MAIL_FETCHING", "General Exception3", "Unknown cause3.");
@@ -572,7 +575,6 @@ public class MailFetchingTask implements Task
 	                    
                     }
                     sleepInMilliseconds(5000);
-                    offset += number_of_emails_to_fetch;
     				logger.log(Level.INFO,"Next offset ::"+offset);
     				view.setOffset(offset);
             	}while(inboxEmailResults.isMoreAvailable());
