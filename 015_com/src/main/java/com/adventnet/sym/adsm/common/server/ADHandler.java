@@ -470,7 +470,7 @@ private static boolean isAssetExplorer=true;
 					}
 				}
 				catch(Exception e){
-					logger.log(Level.SEVERE, "Error when getting deleted technician count for the portal:", portalId);
+					logger.log(Level.SEVERE, "Error when getting deleted technician count for the portal: {0}", portalId);
 					e.printStackTrace();
 				}
 				finally{
@@ -489,7 +489,8 @@ private static boolean isAssetExplorer=true;
 			
 			SDADMappingUtil mapUtil = SDADMappingUtil.getInstance();
 			// Imports or updates one entry. Every path removes the entry from usersList, counts it
-			// as added, updated or failed, and logs failures instead of throwing. With
+			// as added, updated or failed, and logs failures instead of throwing, except a
+			// "Dynamic User creation disabled" failure, which is thrown. With
 			// fieldTypename distinguishedName the entry is a manager's DN, and the matching
 			// sAMAccountName is removed instead.
 			WorkStationDiscoverUtil wdUtil = WorkStationDiscoverUtil.getInstance();
@@ -507,9 +508,9 @@ private static boolean isAssetExplorer=true;
 				Properties userProp = null;
 	        try{
 	        	logger.log(Level.INFO,"Getting userProp value");
-	        	// Account names with any listed special character are rejected here; UPNs are
-	        	// escaped instead.
-	        	String modifiedName = escapeLDAPCharacters(eachUser, fieldTypename.equals("userPrincipalName"));
+	        	// Account names with any listed special character are rejected here; UPNs and
+	        	// managers' distinguished names are escaped instead.
+	        	String modifiedName = escapeLDAPCharacters(eachUser, fieldTypename.equals("userPrincipalName") || fieldTypename.equals("distinguishedName"));
 	        	userProp = wdUtil.getADUserInfo(domainName, serverName, modifiedName, uName, userPassword, list, fieldTypename);
 	        } catch (Exception e){
 	            	// A lookup failure leaves userProp null, and the entry is then counted as
@@ -980,8 +981,8 @@ private static boolean isAssetExplorer=true;
 		                  UserAdminUtil.getInstance().assignReportingToField(userid,addeduserid);
 		               }
 		               String disN = userProp.get("distinguishedName").toString();
-		               String upn = userProp.get("userPrincipalName").toString();
-		               if(objectGUID != null && userProp.get("distinguishedName") != null && upn != null){
+		               String upn = (String)userProp.get("userPrincipalName");
+		               if(objectGUID != null && userProp.get("distinguishedName") != null){
 		            	   String lookupObjectGUID = ADUtil.getInstance().mendObjectGUIDForSearch(objectGUID);
 		            	   UserAdminUtil.getInstance().addingObjectGUIDForUser(addeduserid,objectGUID,disN,lookupObjectGUID,upn,userUpdatedBasedOnGUID);
 		               }
@@ -1052,6 +1053,10 @@ private static boolean isAssetExplorer=true;
 			}
 			
 			}catch(Exception eachUserEx){
+				// Passed on, so processInformation rethrows it to the login-time caller.
+				if(eachUserEx.getMessage() != null && eachUserEx.getMessage().contains("Dynamic User creation disabled")){
+					throw eachUserEx;
+				}
 				logger.log(Level.SEVERE,"Exception While Importing User Details : {0}" ,eachUser);
 				eachUserEx.printStackTrace();
 				addFailure = addFailure + 1;
