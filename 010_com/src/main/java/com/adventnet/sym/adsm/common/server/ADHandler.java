@@ -385,7 +385,7 @@ public class ADHandler extends Thread {
                                     ADUtil.getInstance().updateUserOpNotify(errorid, domainID, TECHCOUNT, techCount.intValue());
                                 }
                             } catch (Exception e) {
-                                logger.log(Level.SEVERE, "Error when getting deleted technician count for the portal:", portalId);
+                                logger.log(Level.SEVERE, "Error when getting deleted technician count for the portal: {0}", portalId);
                                 e.printStackTrace();
                             } finally {
                                 // The validation skip is cleared even when the count fails, so it
