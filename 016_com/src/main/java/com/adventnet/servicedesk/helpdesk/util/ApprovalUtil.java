@@ -496,7 +496,9 @@ public class ApprovalUtil {
                     Long resolvedID = StatusUtil.getInstance().getStatusID("Resolved", null);
                     completedStatusIds.remove(resolvedID);
                     Long woStatus = Long.valueOf(Long.parseLong(WorkOrderUtil.getInstance().getWorkOrderStatus(String.valueOf(woID))));
-                    setAutoCloseTimeOnDenial(woID);
+                    if (!completedStatusIds.contains(woStatus)) {
+                        setAutoCloseTimeOnDenial(woID);
+                    }
                 }
                 if (NotificationUtil.getInstance().isNotificationEnabled("NotifyReqOnRequestApproveOrReject")) {
                     DataObject requestDO = WorkOrderUtil.getInstance().getRequestNotificationDO(woID, null, null);
@@ -3738,7 +3740,7 @@ public class ApprovalUtil {
                 boolean isTriggerEnabled=RequestActionExecutionUtil.getInstance().isActionTriggerEnabled("change");
                 Object statusID = row.get("STATUSID");
                 String message = "5";
-                if (statusID == getApprStatusId("Denied")) {
+                if (statusID != null && statusID.equals(getApprStatusId("Denied"))) {
                     message = "6";
                 }
                 if(isTriggerEnabled){
