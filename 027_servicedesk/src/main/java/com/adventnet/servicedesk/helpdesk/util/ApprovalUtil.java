@@ -689,8 +689,10 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 					ArrayList completedStatusIds = StatusUtil.getInstance().getCompletedStatusIDs();
 					Long resolvedID = StatusUtil.getInstance().getStatusID("Resolved", null);//No I18N
 					completedStatusIds.remove(resolvedID);
-					Long.valueOf(Long.parseLong(WorkOrderUtil.getInstance().getWorkOrderStatus(String.valueOf(woID))));
-					setAutoCloseTimeOnDenial(woID);
+					Long woStatus = Long.valueOf(Long.parseLong(WorkOrderUtil.getInstance().getWorkOrderStatus(String.valueOf(woID))));
+					if (!completedStatusIds.contains(woStatus)) {
+						setAutoCloseTimeOnDenial(woID);
+					}
 				}
 				if (NotificationUtil.getInstance().isNotificationEnabled("NotifyReqOnRequestApproveOrReject")) {
 					DataObject requestDO = WorkOrderUtil.getInstance().getRequestNotificationDO(woID, null, null);
