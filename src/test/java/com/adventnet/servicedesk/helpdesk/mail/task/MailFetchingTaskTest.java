@@ -160,6 +160,46 @@ public class MailFetchingTaskTest {
 		}
 	}
 
+	/**
+	 * More mails in the Exchange inbox than one page of the fetching (20): the mails of the first
+	 * page leave the inbox, so those after them move up to its first places; all become requests in
+	 * the one run.
+	 */
+	@Test
+	public void moreMailsThanAPageAreAllFetchedThroughExchange() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		com.calvodex.exchange.ExchangeServer exchange = new com.calvodex.exchange.ExchangeServer("helpdesk", "secret");
+		String subject = "Monitor flickers " + System.nanoTime() + " #";
+		for (int i = 1; i <= 21; i++) {
+			exchange.deliver("From: John Roe <john.roe@example.com>\r\nTo: helpdesk@example.com\r\nSubject: " + subject + i
+					+ "\r\nMessage-ID: <" + System.nanoTime() + "@example.com>\r\nMIME-Version: 1.0\r\nContent-Type: text/plain\r\n\r\nIt flickers.\r\n");
+		}
+		DataObject javamail = DataAccess.get("IncomingMailServer", new Criteria(Column.getColumn("IncomingMailServer", "ISENABLED"), Boolean.TRUE, QueryConstants.EQUAL));
+		try {
+			BehindLicence.post(admin, "/EMailDef.do", "mailConfig=incoming&incomingMailOption=ews&incomingEwsUrl=" + java.net.URLEncoder.encode(exchange.getUrl(), "UTF-8")
+					+ "&incomingEwsEmailAddress=helpdesk%40example.com&incomingEwsUsername=helpdesk&incomingEwsPassword=secret&fetchInterval=1&exceptionList=&addEmailSetting=Save");
+			BehindLicence.post(admin, "/FetchStatus.do", "operation=start");
+
+			new MailFetchingTask();
+
+			assertEquals(0, exchange.getInbox().size());
+			assertEquals(21, DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), subject + "*", QueryConstants.LIKE)).size("WorkOrder"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), subject + "*", QueryConstants.LIKE));
+			BehindLicence.post(admin, "/FetchStatus.do?operation=stop", "operation=stop");
+			DataAccess.delete(new Criteria(Column.getColumn("IncomingEWSServer", "SERVERURL"), exchange.getUrl(), QueryConstants.EQUAL));
+			for (java.util.Iterator<?> rows = javamail.getRows("IncomingMailServer"); rows.hasNext();) {
+				com.adventnet.ds.query.UpdateQuery back = new com.adventnet.ds.query.UpdateQueryImpl("IncomingMailServer");
+				back.setCriteria(new Criteria(Column.getColumn("IncomingMailServer", "SERVERID"), ((Row) rows.next()).get("SERVERID"), QueryConstants.EQUAL));
+				back.setUpdateColumn("ISENABLED", Boolean.TRUE);
+				DataAccess.update(back);
+			}
+			CacheManager.getCacheRepository().removeCachedData(java.util.Arrays.asList("IncomingEWSServer", "IncomingMailServer"));
+			exchange.stop();
+		}
+	}
+
 	private static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
