@@ -135,6 +135,44 @@ public class ApprovalUtilTest {
 		}
 	}
 
+	/**
+	 * A request rejected by one of its two approvers and closed since: deleting the other, pending
+	 * approval leaves it denied, and sets no time to close it on the denial, as it is closed already.
+	 */
+	@Test
+	public void deletingAnApprovalOfAClosedDeniedRequestSetsNoAutoClose() throws Exception {
+		java.net.http.HttpClient admin = BehindLicence.administrator();
+		Long woID = newRequest("approval-test-" + System.nanoTime());
+		try {
+			BehindLicence.post(admin, "/approval/SubmitForApproval.jsp", "SUBMIT=Send&ITEMID=" + woID
+					+ "&TO=first.approver%40example.com,second.approver%40example.com&SUBJECT=Approval+needed&DESCRIPTION=%24ApprovalLink");
+			DataObject approvals = approvals(woID);
+			Row first = approvals.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "EMAIL"), "first.approver@example.com", QueryConstants.EQUAL));
+			Row second = approvals.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "EMAIL"), "second.approver@example.com", QueryConstants.EQUAL));
+			ApprovalBean reject = new ApprovalBean();
+			reject.setApprovalAction("Reject");
+			reject.setApprovalId(first.get("APPROVALID").toString());
+			reject.setEntityId(woID.toString());
+			reject.setComment("Too costly");
+			reject.setApprovedBy("1");
+			assertTrue(WorkOrderUtil.getInstance().updateApprovalDetails(reject, woID.toString(), "Request"));
+			// the request is closed; denied requests are to be closed a day after the denial
+			RowsUtil.update("UPDATE WorkOrderStates SET STATUSID = 3 WHERE WORKORDERID = ?", woID);
+			RowsUtil.update("UPDATE WorkOrder SET AUTOCLOSETIME = NULL, CLOSEDBYDENIAL = FALSE WHERE WORKORDERID = ?", woID);
+			RowsUtil.update("INSERT INTO GlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) VALUES ('CLOSE_REQUEST_ON_DENIAL', 'CLOSE_DELAY_DAYS', '1'), ('CLOSE_REQUEST_ON_DENIAL', 'CLOSE_DELAY_HOURS', '0')");
+
+			ApprovalUtil.getInstance().deleteApproval(new java.util.ArrayList(java.util.Arrays.asList(second.get("APPROVALID"))), 1L, woID, 1L, true);
+
+			assertEquals(ApprovalUtil.getApprStatusId("Denied"), WorkOrderUtil.getInstance().getRequestValue("WorkOrderStates", "APPR_STATUSID", woID, "WORKORDERID"));
+			java.util.Map<String, Object> wo = RowsUtil.row("SELECT AUTOCLOSETIME, CLOSEDBYDENIAL FROM WorkOrder WHERE WORKORDERID = ?", woID);
+			assertEquals(null, wo.get("AUTOCLOSETIME"));
+			assertEquals(Boolean.FALSE, wo.get("CLOSEDBYDENIAL"));
+		} finally {
+			RowsUtil.update("DELETE FROM GlobalConfig WHERE CATEGORY = 'CLOSE_REQUEST_ON_DENIAL' AND PARAMETER IN ('CLOSE_DELAY_DAYS', 'CLOSE_DELAY_HOURS')");
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
 	/** A new open request of the administrator. */
 	public static Long newRequest(String title) throws Exception {
 		Row wo = new Row("WorkOrder");
