@@ -918,8 +918,8 @@ public class ProcessEWSMessage
 					for (String add : addresses) {
 						// Keeps only the text between "<" and ">" of each comma-separated piece,
 						// which also drops the trailing header name. In the example this gives
-						// "a@x,b@x". A piece without angle brackets throws and stops the rebuild.
-						add = add.substring(add.indexOf("<") + 1, add.indexOf(">"));
+						// "a@x,b@x". A piece without angle brackets keeps its first word.
+						add = add.indexOf("<") != -1 ? add.substring(add.indexOf("<") + 1, add.indexOf(">")) : add.trim().split("\\s+")[0];
 						if ("".equals(ccAddress)) {
 							ccAddress += add;
 						} else {
