@@ -31,8 +31,7 @@ public class MLTrainingUtil {
     private static MLTrainingUtil mlUtil = null;
     private static Logger logger = Logger.getLogger(MLTrainingUtil.class.getName());
     /**
-     * Shared by all methods and threads. A failed trainModel(String, String) or updateModel
-     * returns null; a failed trainModel() returns the ID from the last success, or null if none.
+     * Shared by all methods and threads. A failed train or update returns null.
      */
     private static String modelID;	
     
@@ -151,6 +150,7 @@ public class MLTrainingUtil {
             long endTime = System.currentTimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
 	    return modelID;
