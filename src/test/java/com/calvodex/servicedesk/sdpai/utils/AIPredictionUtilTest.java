@@ -61,6 +61,26 @@ public class AIPredictionUtilTest {
 		}
 	}
 
+	@Test
+	public void aTrainingThatFailsGivesNoModelId() throws Exception {
+		System.setProperty("server.home", new File(".").getAbsolutePath());
+		Class.forName(MLTrainingUtil.class.getName());
+		File home = Files.createTempDirectory("zia").toFile();
+		System.setProperty("mlservice.dir", home.getPath());
+		File records = new File(home, "requests.json");
+		Files.write(records.toPath(), Arrays.asList(
+				"{\"subject\":\"printer toner\",\"description\":\"printer needs new toner\",\"category\":\"Printers\"}"), StandardCharsets.UTF_8);
+		File lines = new File(home, "requests.csv");
+		Files.write(lines.toPath(), Arrays.asList("printer toner;Printers"), StandardCharsets.UTF_8);
+		try {
+			assertNotNull(MLTrainingUtil.trainModel(records.getPath(), "categoryprediction"));
+			// the corpus holds no JSON records: no model comes back, not the one trained before
+			assertNull(MLTrainingUtil.trainModel(lines.getPath(), "categoryprediction"));
+		} finally {
+			delete(home);
+		}
+	}
+
 	private static long id(String sql, String arg) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setString(1, arg);
