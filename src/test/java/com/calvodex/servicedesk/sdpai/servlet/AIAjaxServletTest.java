@@ -96,6 +96,31 @@ public class AIAjaxServletTest {
 	}
 
 	@Test
+	public void anEntryWithQuotesTakenOutOfTheDataIsGoneFromIt() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		boolean before = enabled();
+		String run = Long.toString(System.nanoTime(), 36);
+		String form = "command=getModifiedApprovalData&rejdata=&appcount=0&rejcount=0&fromVal=ziaconfiguration&appdata=ship%20it%20" + run + "%0A";
+		try {
+			if (!enabled()) {
+				BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=updatePrediction");
+			}
+			BehindLicence.post(admin, "/servlet/AIAjaxServlet", form + "say%20%22go%22%20" + run + "%0A");
+			assertTrue(data(admin).getJSONObject("customdata").getJSONObject("approve").getString("data").contains("say%20%22go%22%20" + run));
+			BehindLicence.post(admin, "/servlet/AIAjaxServlet", form);
+			String saved = data(admin).getJSONObject("customdata").getJSONObject("approve").getString("data");
+			assertTrue(saved, saved.contains("ship%20it%20" + run) && !saved.contains("say%20%22go%22%20" + run));
+		} finally {
+			BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=restoreDefaultData&fromVal=ziaconfiguration");
+			new File("ZIA/dataset/customized-emailapproval.csv").delete();
+			if (enabled() != before) {
+				BehindLicence.post(admin, "/servlet/AIAjaxServlet", "command=updatePrediction");
+			}
+		}
+	}
+
+	@Test
 	public void aTechnicianVerifiesAPredictionOnce() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
