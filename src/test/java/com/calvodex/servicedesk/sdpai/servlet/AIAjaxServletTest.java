@@ -121,6 +121,12 @@ public class AIAjaxServletTest {
 	}
 
 	@Test
+	public void aCountForAnEntityIdThatIsNoNumberAnswersAFailure() throws Exception {
+		BehindLicence.server();
+		assertEquals(500, BehindLicence.get(BehindLicence.administrator(), "/servlet/AIAjaxServlet?command=getUnverifiedCount&module=request&entityId=first").statusCode());
+	}
+
+	@Test
 	public void aTechnicianVerifiesAPredictionOnce() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
