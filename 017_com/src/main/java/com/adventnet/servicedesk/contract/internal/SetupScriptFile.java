@@ -81,6 +81,7 @@ class SetupScriptFile extends Thread {
             }
         }
         catch(Exception exc){
+            closed = false;
             logger.log(Level.INFO, "Exception while Setting up the Script File for Scan.",exc);
             exc.printStackTrace();
         }
@@ -104,8 +105,8 @@ class SetupScriptFile extends Thread {
                     ec.printStackTrace();
                 }
             }
-            // This runs in finally, so the original is deleted and the new file renamed over it
-            // even when copying stopped early, but not when closing the new file failed.
+            // The original is deleted and the new file renamed over it only when the copy
+            // completed and the new file closed without error.
             String deleteResult = "false";//No I18N
             if(oldFile != null && closed){
                 deleteResult = oldFile.delete()+"";
