@@ -19,6 +19,7 @@ public class TelephonyListenerImpl extends TelephonyListener{
     private static Logger logger = Logger.getLogger(TelephonyListenerImpl.class.getName());
     private ArrayList<Long> callInProgress = new ArrayList<Long>();
     private Hashtable<Long , Long> callerNumToCallId = new Hashtable<Long, Long>();
+    private Hashtable<Long , CallerDetails> callDetailsById = new Hashtable<Long, CallerDetails>();
 
     public static synchronized TelephonyListenerImpl getInstance(){
         if(instance == null ){
@@ -72,6 +73,7 @@ public class TelephonyListenerImpl extends TelephonyListener{
       incomingCalls.put(techId,callerDetails);
       callToTech.put(callId,techId);
       callerNumToCallId.put(callerNumber,callId);
+      callDetailsById.put(callId,callerDetails);
       }
   
       logger.log(Level.FINE,"entered eventId:"+callId+" for techId:"+techId);
@@ -89,10 +91,13 @@ public class TelephonyListenerImpl extends TelephonyListener{
 
            CallerDetails callerDetails=null;
            Long techId = (Long) callToTech.remove((Long)callId);
+           callInProgress.remove((Long)callId);
            if(techId!=null){
                logger.log(Level.FINE,"removing caller details for techId:{0} callId:{1}",new Object[]{techId,callId});
-               callerDetails = (CallerDetails) incomingCalls.remove((Long)techId);
-               callInProgress.remove((Long)callId);
+               callerDetails = callDetailsById.remove((Long)callId);
+               if(callerDetails!=null){
+                   incomingCalls.remove((Long)techId,callerDetails);
+               }
                if(callerDetails==null){
                    logger.log(Level.FINE,"no caller details exists for techId:"+techId);
                }
