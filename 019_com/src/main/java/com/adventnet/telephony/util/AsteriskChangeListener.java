@@ -131,8 +131,7 @@ public class AsteriskChangeListener extends AbstractAsteriskServerListener imple
             this.port = port;
             this.telephonyListener = telephonyListener;
             // initialize logs and swallows its own failures, which leaves asteriskServer null on a
-            // first attempt. The calls below then throw, the catch prints the exception, and
-            // nothing is registered.
+            // first attempt. The calls below then throw, and the catch prints and rethrows it.
             initialize();
             asteriskServer.getManagerConnection().registerUserEventClass(NewStateEvent.class);
             asteriskServer.getManagerConnection().addEventListener(this);
@@ -160,6 +159,7 @@ public class AsteriskChangeListener extends AbstractAsteriskServerListener imple
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new ManagerCommunicationException("Service registration failed", e);
         }
     }
 
