@@ -177,8 +177,7 @@ public class TelephonyUtil {
 
 	/**
 	 * Maps SIP user to extension and parses the extension as a Long. An unknown sip, or an empty
-	 * table, throws NullPointerException, and a non-numeric extension throws
-	 * NumberFormatException.
+	 * table, gives null, and a non-numeric extension throws NumberFormatException.
 	 */
 	public Long getExtForSIP(String sip) {
 		HashMap SIPvsExt = null;
@@ -207,7 +206,11 @@ public class TelephonyUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Long.parseLong(SIPvsExt.get(sip).toString());
+		Object ext = (SIPvsExt == null) ? null : SIPvsExt.get(sip);
+		if (ext == null) {
+			return null;
+		}
+		return Long.parseLong(ext.toString());
 	}
 
 	public void registerService(String serviceName, String tLink, String hostName,
