@@ -62,6 +62,7 @@ public class RemoveDomainDuplication implements Task {
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Exception occurred during the schedule");
             e.printStackTrace();
+            isReSchedule = true;
         }
         if(isReSchedule){
             logger.log(Level.INFO, "RemoveDomainDuplication is not completed, so reschedule after 12 hrs");
