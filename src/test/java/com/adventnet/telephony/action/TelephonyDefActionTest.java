@@ -86,4 +86,38 @@ public class TelephonyDefActionTest {
 			DataAccess.delete(eq("AaaUser", "USER_ID", caller.getFirstValue("AaaUser", "USER_ID")));
 		}
 	}
+
+	/** Two callers ring the technician and the first hangs up: the second, still ringing, is still shown to him. */
+	@Test
+	public void theSecondCallerStillRingingIsShownWhenTheFirstHangsUp() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String extension = String.valueOf(8000 + System.nanoTime() % 1000);
+		String first = "556" + System.nanoTime() % 10000000;
+		String second = "557" + System.nanoTime() % 10000000;
+		DataObject technician = DataAccess.get("PortalTechnicians", eq("PortalTechnicians", "USERID", Long.valueOf(1)));
+		Row tech = technician.getFirstRow("PortalTechnicians");
+		Object before = tech.get("EXTENSION");
+		tech.set("EXTENSION", extension);
+		technician.updateRow(tech);
+		DataAccess.update(technician);
+		Properties cti = new Properties();
+		cti.setProperty("NoOfCTIUsers", "2");
+		BehindLicence.licence(ResourcesUtil.getInstance().getWield().getProductName(), "Professional", cti);
+		try {
+			BehindLicence.post(admin, "/TelephonyDef.do", "addTelephonySetting=true&telephonyServiceID=2&telephonyHost=localhost&userName=cti&userPwd=secret&jtapiLink=&telephonyPort=450");
+			assertEquals(1, TsapiPeer.ring(first, extension));
+			TsapiPeer.ring(second, extension);
+			TsapiPeer.hangUp(first, extension);
+			String call = BehindLicence.get(admin, "/jsp/InComingCall.jsp").body();
+			assertTrue(call, call.contains(second));
+			TsapiPeer.hangUp(second, extension);
+		} finally {
+			BehindLicence.get(admin, "/TelephonyDef.do?action=Disable&serviceId=2");
+			BehindLicence.noLicence();
+			DataAccess.delete(eq("TelephonyServer", "SERVICEID", Long.valueOf(2)));
+			tech.set("EXTENSION", before);
+			technician.updateRow(tech);
+			DataAccess.update(technician);
+		}
+	}
 }
