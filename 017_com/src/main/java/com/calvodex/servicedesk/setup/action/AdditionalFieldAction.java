@@ -65,6 +65,10 @@ public class AdditionalFieldAction extends Action {
             String attributeId = request.getParameter("attributeId");
             String ciTypeId = request.getParameter("ciTypeId");
             JSONObject jsonEditObj = getAttributeProperties(attributeId, ciTypeId, bnd);
+            if (jsonEditObj == null) {
+                jsonEditObj = new JSONObject();
+                jsonEditObj.put("status", "failure");
+            }
             writeJSONToStream(jsonEditObj, response);
             return null;
 
