@@ -390,8 +390,8 @@ public class AdminSettingsUtil {
                     configList.put(constructConfig(bnd.getString("sdp.admin.leftpanel.survey.reports"), "/SetUpWizard.do?forwardTo=surveyreports", "surveyreports"));
                     configGroupList.put(constructConfigGroup(bnd.getString("sdp.admin.leftpanel.survey"), configList, "usersurveyrelated"));
                 }
-                // Admins and helpdesk configurers build general settings in a new list.
-                if (isSDAdmin || isHelpdeskConfig) {
+                // Admins, helpdesk and data-archive configurers build general settings in a new list.
+                if (isSDAdmin || isHelpdeskConfig || isDataArchiveConfig) {
                     configList = new JSONArray(); //resetting list
                 }
                 if (isSDAdmin) {
@@ -424,8 +424,7 @@ public class AdminSettingsUtil {
                     }
                      configList.put(constructConfig(bnd.getString("sdp.admin.translation.title"), "/SetUpWizard.do?forwardTo=translations", "translations"));
                 }
-                // General settings is added as a group only for these two roles.
-                if (isSDAdmin || isHelpdeskConfig) {
+                if (isSDAdmin || isHelpdeskConfig || isDataArchiveConfig) {
                     configGroupList.put(constructConfigGroup(bnd.getString("sdp.reports.customReport.generalSettings"), configList, "generalsettings"));
                 }
 
