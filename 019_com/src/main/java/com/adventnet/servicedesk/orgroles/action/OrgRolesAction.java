@@ -75,6 +75,9 @@ public class OrgRolesAction extends DispatchAction {
 	
 	public ActionForward add_role(ActionMapping map, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
 
+		if (!req.isUserInRole("SDAdmin")) {
+			return map.findForward("AuthError");
+		}
 		RoleUtils ru = RoleUtils.getInstance();
 		res.setContentType("text/plain");
 		res.setCharacterEncoding("UTF-8");
@@ -86,6 +89,9 @@ public class OrgRolesAction extends DispatchAction {
 
 	public ActionForward add_association(ActionMapping map, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
 
+		if (!req.isUserInRole("SDAdmin")) {
+			return map.findForward("AuthError");
+		}
 		RoleUtils ru = RoleUtils.getInstance();
 		res.setContentType("text/plain");
 		res.setCharacterEncoding("UTF-8");
@@ -97,6 +103,9 @@ public class OrgRolesAction extends DispatchAction {
 
 	public ActionForward update_role(ActionMapping map, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
 
+		if (!req.isUserInRole("SDAdmin")) {
+			return map.findForward("AuthError");
+		}
 		RoleUtils ru = RoleUtils.getInstance();
 		res.setContentType("text/plain");
 		res.setCharacterEncoding("UTF-8");
@@ -108,6 +117,9 @@ public class OrgRolesAction extends DispatchAction {
 
 	public ActionForward update_association(ActionMapping map, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
 
+		if (!req.isUserInRole("SDAdmin")) {
+			return map.findForward("AuthError");
+		}
 		RoleUtils ru = RoleUtils.getInstance();
 		res.setContentType("text/plain");
 		res.setCharacterEncoding("UTF-8");
@@ -120,6 +132,9 @@ public class OrgRolesAction extends DispatchAction {
 
 	public ActionForward delete_role(ActionMapping map, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
 
+		if (!req.isUserInRole("SDAdmin")) {
+			return map.findForward("AuthError");
+		}
 		RoleUtils ru = RoleUtils.getInstance();
 		res.setContentType("text/plain");
 		res.setCharacterEncoding("UTF-8");
@@ -131,6 +146,9 @@ public class OrgRolesAction extends DispatchAction {
 
 	public ActionForward delete_association(ActionMapping map, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
 
+		if (!req.isUserInRole("SDAdmin")) {
+			return map.findForward("AuthError");
+		}
 		RoleUtils ru = RoleUtils.getInstance();
 		res.setContentType("text/plain");
 		res.setCharacterEncoding("UTF-8");
