@@ -452,6 +452,21 @@ public class AdminSetupTest {
 	}
 
 	@Test
+	public void aUserWhoIsNoAdministratorAddsNoOrganizationRole() throws Exception {
+		String login = "orguser" + RUN;
+		Long userId = com.adventnet.wms.webclient.WebMessengerTest.addUser(login, "Org1pass");
+		try {
+			HttpClient user = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			assertEquals(302, BehindLicence.login(user, login, "Org1pass").statusCode());
+			BehindLicence.post(user, "/OrgRoles.do", "mode=add_role&input_json=" + enc("{\"orgroles\":[{\"orgrole_type\":\"SITE\",\"role_details\":[{\"name\":\"Steward " + RUN
+					+ "\",\"description\":\"\"}]}]}"));
+			assertFalse(BehindLicence.post(admin, "/OrgRoles.do", "mode=get_roles_all&entity=SITE&input_json=%7B%7D").body().contains("Steward " + RUN));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, 0));
+		}
+	}
+
+	@Test
 	public void theSetupsLinksOpenTheirPages() throws Exception {
 		// the links of the setup's left navigation (setup/SetUpWizard.jsp) and the wizard's steps
 		String[] links = {"reqDefconfig", "purDefconfig", "netDefconfig", "reqUDF", "wsUDF", "assetUDF", "techUDF", "reqPreview", "productType",
