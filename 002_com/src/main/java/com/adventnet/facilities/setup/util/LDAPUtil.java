@@ -724,6 +724,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 				if (isUserExists==false)
 				{
 					System.out.println("::::::::::;Adding:::::::::::"+user);
+					int addedBefore = addSuccess;
 					try
 					{
 						DataObject dObject =FDUserAdminUtil.getInstance().addUserDetails(rdf,"SDUser",ServiceDeskUtil.getInstance().isAssetBuild(),null);
@@ -747,7 +748,9 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 					{
 						logger.log(Level.INFO, "Error in Importing User (ADD) - " + user + ". " + " Continuing");
 						ettn.printStackTrace();
-						addFailure++;
+						if (addSuccess == addedBefore) {
+							addFailure++;
+						}
 						continue;
 					}
 				}
