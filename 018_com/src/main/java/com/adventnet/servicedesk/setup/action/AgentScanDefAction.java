@@ -66,6 +66,7 @@ public class AgentScanDefAction extends Action
 	    {    	
 	        agentDownloadNotification = request.getParameter("agentDownloadNotification");
 	        ServiceDeskUtil.getInstance().setUserPreference(accountId, "agentDownloadNotification", agentDownloadNotification);
+	        request.setAttribute("agentDownloadNotification",agentDownloadNotification);
 	    }
 		if(isShowMethods != null && "true".equals(isShowMethods))
 		{
