@@ -72,11 +72,11 @@ public class AgentScanDefAction extends Action {
         if ("downloadNote".equals(request.getParameter("download"))) {
             fwdStr = "AgentDownloadPopup";
         }
-        // A submitted value is saved as the user preference. The request attribute set above still
-        // holds the previously stored value for this request.
+        // A submitted value is saved as the user preference and shown on the page.
         if (request.getParameter("agentDownloadNotification") != null) {
             agentDownloadNotification = request.getParameter("agentDownloadNotification");
             ServiceDeskUtil.getInstance().setUserPreference(accountId, "agentDownloadNotification", agentDownloadNotification);
+            request.setAttribute("agentDownloadNotification", agentDownloadNotification);
         }
         // When the request does not ask for methods, the flag is taken from the form. A later save
         // can then still route to the deploy methods page.
