@@ -97,7 +97,7 @@ public class MickeyListViewUtil {
 	protected MickeyListViewUtil() {
 	}
 
-	private static MickeyListViewUtil instance = null;
+	private static volatile MickeyListViewUtil instance = null;
 	private static MickeyListViewUtil.ExportConfiguration expConfig = null;
 	private static AeSdpBridgeInterface aesdpBridge = null;
 
@@ -109,18 +109,19 @@ public class MickeyListViewUtil {
 					// A class registered as MICKEYLISTVIEW_UTIL replaces this one when present.
 					// The configuration and bridge below are bound to whichever instance was
 					// chosen.
-					MickeyListViewUtil.instance = (MickeyListViewUtil) ServiceDeskUtil.getUtilClassInstance("MICKEYLISTVIEW_UTIL", null);
-					if (MickeyListViewUtil.instance == null) {
-						MickeyListViewUtil.instance = new MickeyListViewUtil();
+					MickeyListViewUtil util = (MickeyListViewUtil) ServiceDeskUtil.getUtilClassInstance("MICKEYLISTVIEW_UTIL", null);
+					if (util == null) {
+						util = new MickeyListViewUtil();
 					}
 					// ExportConfiguration is an inner class, so it has to be created from the
 					// instance.
-					MickeyListViewUtil.expConfig = MickeyListViewUtil.instance.new ExportConfiguration();
+					MickeyListViewUtil.expConfig = util.new ExportConfiguration();
 					if (!ServiceDeskUtil.getInstance().isAssetBuild()) {
 						// The bridge is loaded by name and only outside asset builds; it stays
 						// null otherwise and is used by getUdfAliases.
 						MickeyListViewUtil.aesdpBridge = (AeSdpBridgeInterface) Class.forName("com.adventnet.servicedesk.utils.AeSdpBridgeImpl").newInstance();
 					}
+					MickeyListViewUtil.instance = util;
 				}
 			}
 		}
@@ -277,10 +278,7 @@ public class MickeyListViewUtil {
 		while (tableColsItr.hasNext()) {
 			Row tableColsRow = (Row) tableColsItr.next();
 			String columnAlias = (String) tableColsRow.get("COLUMNALIAS");
-			// Only a view whose configuration lists excluded_columns exports anything. Without
-			// that list every column is skipped and the empty check below throws
-			// ERR_NO_EXPORT_COLUMN.
-			if (excludeColumns != null && !excludeColumns.contains(columnAlias)) {
+			if (excludeColumns == null || !excludeColumns.contains(columnAlias)) {
 				Map<Const, Object> columnInfo = new HashMap<Const, Object>();
 				if (exportableColumns != null && exportableColumns.containsKey(columnAlias)) {
 					columnInfo.putAll(exportableColumns.get(columnAlias));
