@@ -55,6 +55,23 @@ public class CustomScheduleTest {
 	}
 
 	@Test
+	public void aSchedulesStartTimeIsChangedWithoutItsInterval() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		long start = (System.currentTimeMillis() / 60000L + 60) * 60000L;
+		HttpResponse<String> added = call(admin, "POST", "/custom_schedules", schedule("Start moved " + System.nanoTime(), start, "script"));
+		assertEquals(added.body(), 201, added.statusCode());
+		String id = new JSONObject(added.body()).getJSONObject("custom_schedules").getString("id");
+		try {
+			long later = start + 7200000L;
+			HttpResponse<String> changed = call(admin, "PUT", "/custom_schedules/" + id, new JSONObject().put("start_time", String.valueOf(later)));
+			assertEquals(changed.body(), 200, changed.statusCode());
+			assertEquals(String.valueOf(later), new JSONObject(changed.body()).getJSONObject("custom_schedules").getString("start_time"));
+		} finally {
+			assertEquals(200, call(admin, "DELETE", "/custom_schedules/" + id, null).statusCode());
+		}
+	}
+
+	@Test
 	public void aScriptScheduleRunsAtItsStartAndKeepsItsOutput() throws Exception {
 		BehindLicence.server();
 		File integration = new File("integration");
