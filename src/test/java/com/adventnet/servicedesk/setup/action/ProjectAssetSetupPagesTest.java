@@ -159,6 +159,20 @@ public class ProjectAssetSetupPagesTest {
 	}
 
 	@Test
+	public void theStartEnablesTheSupportedCiphersWhileNoneIsEnabled() throws Exception {
+		com.calvodex.servicedesk.asset.util.AgentSettingsUtil agent = com.calvodex.servicedesk.asset.util.AgentSettingsUtil.getInstance();
+		java.util.Map<String, String> before = agent.getAgentParameters(java.util.Arrays.asList("ENABLED_TCP_PROTOCOLS", "ENABLED_TCP_CIPHERS"));
+		try {
+			agent.updateAgentParameter("ENABLED_TCP_CIPHERS", "");
+			agent.loadDefaultAgentParameters();
+			String enabled = agent.getAgentParameter("ENABLED_TCP_CIPHERS");
+			assertTrue(enabled, !enabled.isEmpty() && enabled.equals(agent.getAgentParameter("DEFAULT_TCP_CIPHERS")));
+		} finally {
+			agent.updateAgentParameters(before);
+		}
+	}
+
+	@Test
 	public void credentialsAreAddedChangedAndDeletedWithTheirPasswords() throws Exception {
 		assertTrue(open("credentials").contains("<form name=\"credential\" action=\"/CredentialsDef.do\" method=\"post\">"));
 		for (String n : new String[] { "One", "Two" }) {
