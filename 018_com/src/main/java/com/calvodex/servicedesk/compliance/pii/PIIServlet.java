@@ -83,7 +83,7 @@ public class PIIServlet extends HttpServlet {
     				out.close();
     			}else if("updateGDPRSettings".equals(action) && isSDAdmin){
     				// A missing or malformed input_data throws before the inner try. The outer
-    				// catch then only logs, so nothing is written to the response body.
+    				// catch then logs it and answers with an error status.
     				JSONObject gdprObj = new JSONObject(request.getParameter("input_data"));
     				boolean updateStatus = false;
     				// A failed update is caught here so the client still gets the usual JSON body
@@ -139,6 +139,9 @@ public class PIIServlet extends HttpServlet {
     		
     	}catch(Exception e){
     		logger.log(Level.SEVERE, "Exception in doPost of PIIServlet : {0}", e.getMessage());
+    		if(!response.isCommitted()){
+    			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+    		}
     	}
     }
 
