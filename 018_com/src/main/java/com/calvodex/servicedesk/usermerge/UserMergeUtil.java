@@ -20,6 +20,7 @@ import com.calvodex.servicedesk.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -349,7 +350,7 @@ public class UserMergeUtil {
 				String mergeId = "" + ((Long) r.get("MERGEID")).toString(); 
 				String initiatedBy = ServiceDeskUtil.getInstance().getUserName((Long) r.get("INITIATOR"));
 				String initiationTime = ServiceDeskUtil.getTimeAsString(ServiceDeskUtil.getInstance().getUserId(), (Long) r.get("INITIATION_TIME"), "-");
-				String errorLogId = "" + ((Long) r.get("ERRORLOGID")).toString(); 
+				String errorLogId = r.get("ERRORLOGID") != null ? ((Long) r.get("ERRORLOGID")).toString() : ""; 
 
 				mergeDetailsJSON.put(MERGEDETAILSJSON_KEYS[0], mergeId);
 				mergeDetailsJSON.put(MERGEDETAILSJSON_KEYS[1], errorLogId);
@@ -1310,7 +1311,15 @@ public class UserMergeUtil {
 		}
 		else if(domainList.size() > 0){
 			sq.addSelectColumn(Column.getColumn("SDUser", "DOMAIN_ID"));    //No I18N
-			cr = cr.and(new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainList.toArray(new Long[]{}), 8));  //No I18N
+			boolean hasNullDomain = domainList.contains(null);
+			ArrayList domainIds = new ArrayList(domainList);
+			domainIds.removeAll(Collections.singleton(null));
+			Criteria domainCr = domainIds.isEmpty() ? null : new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainIds.toArray(new Long[]{}), 8);  //No I18N
+			if(hasNullDomain){
+				Criteria nullDomainCr = new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), null, 0);  //No I18N
+				domainCr = domainCr == null ? nullDomainCr : domainCr.or(nullDomainCr);
+			}
+			cr = cr.and(domainCr);
 			// In the domain branch the user ids are not matched against SDUser.USERID. They narrow
 			// the result only through the subquery, and any filterChoice other than 0 or 1 returns
 			// all active users of the listed domains.
@@ -2036,11 +2045,13 @@ public class UserMergeUtil {
 
                         String mergeStatus = "failure";
                         String mergeMsg    = "";
+                        boolean txStarted = false;
                        try {
                            // This runs before begin(), so its changes are not undone by the
                            // rollback below.
                            preprocessorForUserMerge(parentId, childId);
                            ResourcesUtil.getInstance().getUserTransaction().begin();
+                           txStarted = true;
                            HashMap mergeResult = updateTablesForMerge(parentId, childId, dependencyMap, canMergeAttributeValues);
                            // updateTablesForMerge catches its own exceptions and reports them
                            // through "status". Rethrowing here is what triggers the rollback.
@@ -2064,7 +2075,9 @@ public class UserMergeUtil {
                         } catch (Exception e) {
                             // After the rollback, the failure is recorded outside the transaction
                             // so that it persists.
-                            ResourcesUtil.getInstance().getUserTransaction().rollback();
+                            if(txStarted){
+                                ResourcesUtil.getInstance().getUserTransaction().rollback();
+                            }
                             mergeData = updateMergeData(mergeData, selValues, i, "failure");
                             if(markPartial){
                                 updateUserMergeDetails(mergeId, "Partial", mergeData);
@@ -3294,6 +3307,7 @@ public class UserMergeUtil {
             logger.log(Level.SEVERE, "Module name is incorrect -> {0}. Hence, not sanitizing the submitted data.", module);
             return false;
         }
+        boolean txActive = false;
         try {
             if (sanitizedUserData != null) {
                 // The empty success and failure lists are created up front. Later updates append
@@ -3313,8 +3327,10 @@ public class UserMergeUtil {
                 // The row is committed before the cache refresh and the task submission, so the
                 // scheduled task can find the new merge data.
                 ResourcesUtil.getInstance().getUserTransaction().begin();
+                txActive = true;
                 ResourcesUtil.getInstance().getPersistenceLite().add(dob);
                 ResourcesUtil.getInstance().getUserTransaction().commit();
+                txActive = false;
                 updateUserMergeCache();
                 // False skips the incomplete-merge check and always submits a task, because the
                 // row just committed is the pending work.
@@ -3327,7 +3343,9 @@ public class UserMergeUtil {
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Exception while persisting user merge data in database : {0}", e.getMessage());
             logger.log(Level.SEVERE, "", e.fillInStackTrace());
-            ResourcesUtil.getInstance().getUserTransaction().rollback(); //to revert back the changes done in db due to the exception
+            if (txActive) {
+                ResourcesUtil.getInstance().getUserTransaction().rollback(); //to revert back the changes done in db due to the exception
+            }
             updateUserMergeCache();
             return false;
         }
