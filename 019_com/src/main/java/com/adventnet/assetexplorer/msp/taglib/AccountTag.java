@@ -42,6 +42,7 @@ public class AccountTag extends ComboBoxTag {
 		this.setProperty("persistentAccountId");
 		value = this.getValue();
 
+		userId = null;
 		if(this.getUserId() != null && !"null".equals(this.getUserId())) {
 			userId = new Long(this.getUserId());
 		}
@@ -135,13 +136,15 @@ public class AccountTag extends ComboBoxTag {
 				//Get Options serialized to json
 				JSONArray coreOptions = MSPFactory.getAccountUtil().getAccountsAsJSON(true); // Get the account id and name as JSON
 						
-				// Here hasValue is set for any value other than 0 or -1 without checking that the
-				// value is among the listed options.
-				if(!value.equals("0") && !value.equals("-1")){ // If value is something else than 0/-1
-					hasValue = true;
-				}
+				// Here hasValue is set for a value other than 0 or -1 only when the value is
+				// among the listed options.
 				for(int i=0;i<coreOptions.length(); i++){
-					optionsJSON.put(coreOptions.get(i));
+					Object coreOption = coreOptions.get(i);
+					optionsJSON.put(coreOption);
+					if(!value.equals("0") && !value.equals("-1") && coreOption instanceof JSONObject
+							&& value.equals(String.valueOf(((JSONObject)coreOption).opt("id")))){
+						hasValue = true;
+					}
 				}
 			}
 
