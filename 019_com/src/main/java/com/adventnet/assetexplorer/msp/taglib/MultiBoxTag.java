@@ -1,7 +1,9 @@
 package com.adventnet.assetexplorer.msp.taglib;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.logging.Level;
@@ -327,16 +329,21 @@ public class MultiBoxTag extends TagSupport {
 	}
 	
 	/**
-	 * Sorts both arrays in place by display text. A TreeMap keeps one entry per key, so with a
-	 * duplicate display text the later value wins. Array slots past the map's size keep their
-	 * earlier entries. For example, texts [b,a,b] with values [1,2,3] become [a,b,b] and [2,3,3].
+	 * Sorts both arrays in place by display text. Entries sharing a display text keep their input
+	 * order. For example, texts [b,a,b] with values [1,2,3] become [a,b,b] and [2,1,3].
 	 */
 	private void sortByTree(String[] displayText, String[] values) 
 	{
 		TreeMap sort = new TreeMap();
 		
-		for (int k = 0; k < values.length; k++)
-			sort.put(displayText[k], values[k]);
+		for (int k = 0; k < values.length; k++) {
+			List list = (List) sort.get(displayText[k]);
+			if (list == null) {
+				list = new ArrayList();
+				sort.put(displayText[k], list);
+			}
+			list.add(values[k]);
+		}
 
 		Set set = sort.keySet();
 
@@ -346,10 +353,14 @@ public class MultiBoxTag extends TagSupport {
 
 		while (sortiter.hasNext()) {
 
-			displayText[j] = (String) sortiter.next();
-			values[j] = (String) sort.get(displayText[j]);
+			String key = (String) sortiter.next();
+			Iterator valueIter = ((List) sort.get(key)).iterator();
 
-			j++;
+			while (valueIter.hasNext()) {
+				displayText[j] = key;
+				values[j] = (String) valueIter.next();
+				j++;
+			}
 
 		}		
 	}
@@ -560,10 +571,14 @@ public class MultiBoxTag extends TagSupport {
 		if (bValues[RIGHT] == null)
 			bValues[RIGHT] = "";
 
+		String selected = bValues[RIGHT];
+		if (selected.length() > 0 && !selected.endsWith(SEPARATOR))
+			selected = selected + SEPARATOR;
+
 		// The hidden field starts with the right list's values. The JavaScript move functions then
 		// keep it in step with the right select.
 		buffer.append("<input type='hidden' name='" + selectedProperty
-				+ "' value='" + escapeHtml(bValues[RIGHT]) + "' />");
+				+ "' value='" + escapeHtml(selected) + "' />");
 
 	}
 
