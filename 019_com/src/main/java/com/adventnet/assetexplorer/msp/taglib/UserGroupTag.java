@@ -26,6 +26,7 @@ public class UserGroupTag extends MultiBoxTag{
 	super.doStartTag();
     // This must run before the script is built, because it fills accountGroupMapArray, which is
     // written out at line 33.
+    accountGroupMapArray = new StringBuffer("\nvar accountGroupMap=new Array();");
     this.removeOtherGroups();
 	String leftName = this.getLeftName();
 	String rightName = this.getRightName();
@@ -182,8 +183,8 @@ public class UserGroupTag extends MultiBoxTag{
 				// This is the same list as selectedAccUserGroupsID, so the removeAll below changes
 				// both.
 				List<String> availableUserGroupID=selectedAccUserGroupsID;				
-				if(request.getAttribute("SelectedUserGroupsList")!=null){
-					associatedUserGroupID = getGroupIds((ArrayList) request.getAttribute("SelectedUserGroupsList"));
+				if(request.getAttribute(associatedUserGroupAttr)!=null){
+					associatedUserGroupID = getGroupIds((ArrayList) request.getAttribute(associatedUserGroupAttr));
 					// A group already associated is listed only in the associated box.
 					availableUserGroupID.removeAll(associatedUserGroupID);
 					if(!ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")){//Non-admins keep only the associated groups of their own accounts
@@ -200,7 +201,7 @@ public class UserGroupTag extends MultiBoxTag{
 				appendAccNameToAttribute(request,associatedUserGroupAttr,associatedUserGroupID,ugMap);
 			}
 			else {
-				request.setAttribute("UserGroupsList",null); 
+				request.setAttribute(availableUserGroupAttr,null); 
 			}        
 		}
 		catch(Exception e){
