@@ -82,9 +82,12 @@ public class AccountDeletionTable {
 				"ON-DELETE-CASCADE", 2));
 		while (OnDeleteCascade.hasNext()) {
 			Row row = (Row) OnDeleteCascade.next();
-			// Recursion follows each cascading dependent in turn and stops only at a table whose
-			// foreign keys have no cascade rows.
-			getDependentTableNames(row.get("TABLE_NAME").toString());
+			// The query keeps only rows of `table` itself, so this check skips every row: the loop
+			// no longer recurses into the same table, and nothing else is followed.
+			String cascadeTable = row.get("TABLE_NAME").toString();
+			if (!cascadeTable.equals(table)) {
+				onDelRes.putAll(getDependentTableNames(cascadeTable));
+			}
 		}
 		// rows whose constraint is not a delete cascade
 		Iterator OnDeleteRestrict = dob.getRows("TableDetails", new Criteria(
