@@ -18,6 +18,7 @@ import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -159,7 +160,7 @@ public  class AdditionalCostDataSource implements JRDataSource
 	 * Rounds using the pattern "#.##". For example, 7.456 becomes 7.46 and 7.5 stays 7.5.
 	 */
 	private Double roundTwoDecimals(Double d) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		Double val = Double.parseDouble((df.format(d)));
 		return val;
 	}
