@@ -1,7 +1,9 @@
 package com.adventnet.mspdesk.billing.datasource;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
@@ -56,7 +58,7 @@ public class BillDetailDataSource  implements JRDataSource{
 		}
 
 	private String roundTwoDecimals(Double d) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		String val = (df.format(d));
 		return val;
 	}
