@@ -19,6 +19,7 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.sql.Connection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -120,7 +121,7 @@ public class RequestCostDataSource implements JRDataSource {
         String value = null;
         // Null and zero both yield "0" rather than "0.00".
         if (val != null && !val.equals(ZERO_DOUBLE)) {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             value = df.format(val);
         }else{
             value=ZERO_STRING;
@@ -379,6 +380,9 @@ public class RequestCostDataSource implements JRDataSource {
         // not it was charged.
         consumedUnits = consumedUnits + (Long) ds.getLong("Acutal Time Spent");
         Double additonalCost= (Double) ds.getValue("Additional Cost");
+        if (additonalCost == null) {
+            additonalCost = ZERO_DOUBLE;
+        }
     	Double totalCost = requestCost+additonalCost;
 
         recordPointer.put(bnd.getString("sdp.msp.bill.worklogcost"), roundTwoDecimals(requestCost));
