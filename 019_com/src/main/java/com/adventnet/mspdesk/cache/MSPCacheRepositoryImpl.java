@@ -107,14 +107,14 @@ public class MSPCacheRepositoryImpl extends SDPCacheRepositoryImpl{
 			}
 		}
 		// Dynamic keys are matched with every digit and '-' removed, so "USERROLENAMES:200_1"
-		// becomes "USERROLENAMES:_". On a match, this stripped form plus the account suffix is the
+		// becomes "USERROLENAMES:_". On a match, the original key plus the account suffix is the
 		// stored key.
-		key = key.replaceAll("(\\d|-)", "");
-		if(nonCachedDynamicKeys.contains(key))
+		String strippedKey = key.replaceAll("(\\d|-)", "");
+		if(nonCachedDynamicKeys.contains(strippedKey))
         {
 			return null;
         }
-		if (accountBasedDynamicKeys.contains(key)) {
+		if (accountBasedDynamicKeys.contains(strippedKey)) {
 			try {
 				key = getModifiedKeyForAccount(key,tablesList);
 				logger.log(Level.FINE, "putting to cache key " + key + " and value stored is:" + o);
@@ -131,7 +131,7 @@ public class MSPCacheRepositoryImpl extends SDPCacheRepositoryImpl{
 	{
 		Object obj = null;
 		String key = refId.toString();
-		if (accountBasedStaticKeys.contains(key) || accountBasedDynamicKeys.contains(key)) {
+		if (accountBasedStaticKeys.contains(key) || accountBasedDynamicKeys.contains(key.replaceAll("(\\d|-)", ""))) {
 			// Uses the tables list remembered from an earlier add. Before any add for this key,
 			// the list is null and the key gets no suffix.
 			key = getModifiedKeyForAccount(key);
@@ -216,7 +216,10 @@ public class MSPCacheRepositoryImpl extends SDPCacheRepositoryImpl{
 	
     private String getModifiedKeyForAccount(String key)
 	{
-		ArrayList tablesList = (ArrayList) cacheKeysTablesMap.get(key);
+		ArrayList tablesList;
+		synchronized (cacheKeysTablesMap) {
+			tablesList = (ArrayList) cacheKeysTablesMap.get(key);
+		}
 		return getModifiedKeyForAccount(key,tablesList);	
     }
 	
@@ -230,8 +233,10 @@ public class MSPCacheRepositoryImpl extends SDPCacheRepositoryImpl{
 		try {
 			HashMap threadlocalMap = MSPThreadLocal.get();
 			// The first tables list recorded for a key is kept. Later calls never replace it.
-			if(!cacheKeysTablesMap.containsKey(key)){
-				cacheKeysTablesMap.put(key, tablesList);
+			synchronized (cacheKeysTablesMap) {
+				if(!cacheKeysTablesMap.containsKey(key)){
+					cacheKeysTablesMap.put(key, tablesList);
+				}
 			}
 			if(threadlocalMap != null && !threadlocalMap.isEmpty() && tablesList != null)
 			{
@@ -251,7 +256,11 @@ public class MSPCacheRepositoryImpl extends SDPCacheRepositoryImpl{
 				}
 				// Remembers matching class-name and table-list pairs, so the generator list is
 				// searched once per pair. The list only grows.
-				if(accountBasedKeys.contains(className+tablesList))
+				boolean knownPair;
+				synchronized (accountBasedKeys) {
+					knownPair = accountBasedKeys.contains(className+tablesList);
+				}
+				if(knownPair)
 				{
 					return key+"_"+accountId;
 				}
@@ -272,7 +281,9 @@ public class MSPCacheRepositoryImpl extends SDPCacheRepositoryImpl{
 							if(tablesToNotExist == null || (tablesToNotExist != null && containsNone(tablesList,Arrays.asList(tablesToNotExist))))
 							{
 								key+="_"+accountId;
-								accountBasedKeys.add(className+tablesList);
+								synchronized (accountBasedKeys) {
+									accountBasedKeys.add(className+tablesList);
+								}
 								break;
 							}
 						}
