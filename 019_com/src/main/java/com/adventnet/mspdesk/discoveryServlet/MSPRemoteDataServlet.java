@@ -22,13 +22,17 @@ public class MSPRemoteDataServlet extends RemoteDataServlet {
     }
     
     public void destroy(){
-        remoteUsers.clear();
+        synchronized(remoteUsers){
+            remoteUsers.clear();
+        }
     }
     
     @Override
     protected String register(String remoteInfo) throws Exception{
-        logger.log(Level.FINE,"Existing users",remoteUsers);
-        remoteUsers.put(remoteInfo,ServiceDeskUtil.getInstance().getUserId());
+        synchronized(remoteUsers){
+            logger.log(Level.FINE,"Existing users",remoteUsers);
+            remoteUsers.put(remoteInfo,ServiceDeskUtil.getInstance().getUserId());
+        }
         return super.register(remoteInfo);
     }
     
@@ -48,18 +52,23 @@ public class MSPRemoteDataServlet extends RemoteDataServlet {
             if (action == null)
                 action = request.getHeader("Action");
             if("GetSites".equals(action)){
-                Long userId = remoteUsers.get(request.getScheme()+request.getRemoteAddr());
+                Long userId;
+                synchronized(remoteUsers){
+                    userId = remoteUsers.get(request.getScheme()+request.getRemoteAddr());
+                }
                 ostream = new ObjectOutputStream(response.getOutputStream());
                 if(userId != null){     //No I18N
                     Map map = AccountUtil.getInstance().getSitesForAllAccounts(userId,true);
                     ostream.writeObject(map);
+                } else {
+                    ostream.writeObject(new HashMap()); // No I18N
                 }
-                ostream.writeObject(new HashMap()); // No I18N
                 return ;
             }
         }catch (Exception e) {
               e.printStackTrace();
               response.setHeader("Writing to file failed", "true");
+              return ;
         }
         finally{
            try{
