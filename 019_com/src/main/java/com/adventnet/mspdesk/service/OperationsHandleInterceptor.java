@@ -61,7 +61,7 @@ public class OperationsHandleInterceptor implements OperationsHandleInterceptorM
 	private static DataObject table_column_details=null;
 	private static TreeMap<Object, String> finalUpdateColumnTreeMap=null;
 	/**
-	 * Codes for the operation attribute. getOperationNumber adds C=1, U=2, D=3 and maps each sum
+	 * Codes for the operation attribute. getOperationNumber adds C=1, U=2, D=4 and maps each sum
 	 * onto one of these codes.
 	 */
 	private static int create=1;
@@ -575,7 +575,13 @@ public class OperationsHandleInterceptor implements OperationsHandleInterceptorM
 			columnMap=getColumnMapAndSetBaseCriteria(moduleName,tableName,considerColumns);
 		}
 		else if(!ignoreColumns.isEmpty()) {
-			columnMap=getColumnMapAndSetBaseCriteria(moduleName,tableName,ignoreColumns);
+			ArrayList<String> columnList=new ArrayList<String>((ArrayList<String>) MetaDataUtil.getTableDefinitionByName(tableName).getColumnNames());
+			for(String column:ignoreColumns.split(","))
+			{
+				columnList.remove(column.trim());
+			}
+			String keptColumns=Arrays.toString(columnList.toArray());
+			columnMap=getColumnMapAndSetBaseCriteria(moduleName,tableName,keptColumns.substring(1, keptColumns.length()-1));
 		}
 		else {
 			ArrayList<String> columnList=(ArrayList<String>) MetaDataUtil.getTableDefinitionByName(tableName).getColumnNames();
@@ -604,17 +610,18 @@ public class OperationsHandleInterceptor implements OperationsHandleInterceptorM
 			}
 			else if(operation.equals("D"))
 			{				
-				operationNumber+=delete;
+				operationNumber+=4;
 			}
 		}
-		// "C,D" sums to 4 and gives create_delete (6). A sum of 0, from an empty or unknown
-		// attribute, or of 6 gives create_update_delete.
+		// "C,D" sums to 5 and gives create_delete (6). A sum of 0, from an empty or unknown
+		// attribute, or of 7 gives create_update_delete.
 		switch(operationNumber){
 			case 1: return OperationsHandleInterceptor.create;
 			case 2: return OperationsHandleInterceptor.update;
 			case 3: return OperationsHandleInterceptor.create_update;
-			case 4: return OperationsHandleInterceptor.create_delete;
-			case 5: return OperationsHandleInterceptor.update_delete;
+			case 4: return OperationsHandleInterceptor.delete;
+			case 5: return OperationsHandleInterceptor.create_delete;
+			case 6: return OperationsHandleInterceptor.update_delete;
 			default: return OperationsHandleInterceptor.create_update_delete;
 		}		
 	}
