@@ -62,7 +62,7 @@ public class RangeComparator implements Comparator{
 			score = score((Long)first, (Range)second);
 			break;
 		case 2:
-			score = score((Long)second, (Range)first);
+			score = -score((Long)second, (Range)first);
 			break;
 		case 3:
 			score = 4 * score((Long)first, (Long)second);
