@@ -267,6 +267,8 @@ public class WebHookObserver implements Observer {
 
 						entity_column = null;
 						crit = null;
+						tableName = tables.get(i);
+						dObj = operationInfo.getDataObject();
 
 						if (tableModuleReferMap.containsKey(tableName)) {
 							String newTableName = tableModuleReferMap.get(tableName).get(moduleName);
