@@ -46,11 +46,11 @@ public class WebHookTask implements Task{
     private static boolean temp = true;
     
     public WebHookTask() {
-        // The static flag means only the first constructed instance loads from the database. Later
+        // The static flag means instances load from the database until one load succeeds. Later
         // instances reuse the map that instance built.
         if (temp) {
-            this.webHookTaskInit();
             temp = false;
+            this.webHookTaskInit();
         }
     }
     
@@ -95,6 +95,7 @@ public class WebHookTask implements Task{
             WebHookParams.setOrderByColumns();
         }
         catch (Exception e) {
+            temp = true;
             e.printStackTrace();
         }
         logger.log(Level.INFO, "Inside WebHookTask constructor...");
@@ -177,7 +178,13 @@ public class WebHookTask implements Task{
             webHookMappingRow.set("MODULE_NAME", module);
             dObj.addRow(webHookMappingRow);
         }
-        dObj = DataAccessUtil.getInstance().add(dObj);
+        try {
+            dObj = DataAccessUtil.getInstance().add(dObj);
+        }
+        catch (Exception e) {
+            DataAccess.delete("WebHookDefinition", new Criteria(Column.getColumn("WebHookDefinition", "WEBHOOKID"), webHookID, QueryConstants.EQUAL));
+            throw e;
+        }
         // The webhook enters memory only after both database writes succeed. If either write
         // throws, the map is unchanged.
         loadWebHookToMemory(webHookID, webHookName, callbackUrl, modules);
