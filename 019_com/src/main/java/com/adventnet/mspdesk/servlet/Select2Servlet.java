@@ -24,7 +24,12 @@ public class Select2Servlet extends HttpServlet{
 		}
          response.setContentType("application/json");
          try {
-        	 response.getWriter().print(request.getParameter("callback")+ "("  + outputJSON.toString()+")");
+        	 String callback = request.getParameter("callback");
+        	 if (callback != null && !callback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
+        		 response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+        		 return;
+        	 }
+        	 response.getWriter().print(callback+ "("  + outputJSON.toString()+")");
 		}
          catch (IOException io) {
         	io.printStackTrace();
