@@ -60,6 +60,8 @@ public class SupportToolServlet extends HttpServlet {
         }
         catch(Exception e){
         e.printStackTrace();
+        logger.log(Level.WARNING, "Could not invoke debug print of class " + className, e);
+        out.print("{\"status\" : " + JSONObject.quote("Could not invoke debug print of class " + className + " .") + "}");
         }
     }
     
