@@ -2,6 +2,7 @@ package com.adventnet.mspdesk.servlet.util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -143,8 +144,8 @@ public abstract class SelectBox {
 		if (queryString == null || queryString.equals("")) {
 			return inputMap;
 		}
-		// The filtered result is a HashMap, so the input's ordering is not kept for paging.
-		Map<Long, String> resultHashMap = new HashMap<Long, String>();
+		// The filtered result is a LinkedHashMap, so the input's ordering is kept for paging.
+		Map<Long, String> resultHashMap = new LinkedHashMap<Long, String>();
 		for (Long key : inputMap.keySet()) {
 			String value = inputMap.get(key);
 			// Case-insensitive substring match on the value: "Acme" matches the query "cm".
