@@ -166,7 +166,7 @@ public class MSPRequestOperationServlet extends RequestOperationServlet {
 			// AddRequest needs the CreateRequests role. Technicians also need Request permission
 			// on the site resolved from the account and site names, while other user types skip
 			// that check.
-			if (commandStr.equalsIgnoreCase("AddRequest")) {
+			if ("AddRequest".equalsIgnoreCase(commandStr)) {
 				if (!ServiceDeskUtil.getInstance().isUserContainsRole(
 						"CreateRequests")) {
 					hashOutput.put(OPERATIONSTATUS, FAILURE);
