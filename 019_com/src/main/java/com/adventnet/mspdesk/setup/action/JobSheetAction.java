@@ -125,8 +125,8 @@ public class JobSheetAction extends Action {
 			// The name is read before the delete because the row no longer exists afterwards, and
 			// the log map needs it.
 			String jobSheetName = getJobSheetName(jobSheetId);
-			// A failed delete is caught and its text kept as the cause. The list and success
-			// message below are still produced.
+			// A failed delete is caught and its text kept as the cause. The list below is still
+			// produced.
 			try {
 				Criteria criteria = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), new Long(jobSheetId), 0);
 				ResourcesUtil.getInstance().delete(criteria);
@@ -135,13 +135,18 @@ public class JobSheetAction extends Action {
 				cause = e.toString();
 			}
 			getJobSheets(request);
-			ServiceDeskUtil.addSuccessMessage(
-					request,
-					MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request)
-							.getString("sdp.admin.common.delete.success"), ResourcesUtil.getInstance().getResourceBundle(request)
-							.getString("sdp.admin.leftpanel.general.jobsheet")));
-			request.setAttribute("errorType", "Success");
-			String errLogMsg = "Job sheet: <b>" + ResponseUtils.filter(jobSheetName) + "</b> enabled";
+			if ("Not Defined".equals(cause)) {
+				ServiceDeskUtil.addSuccessMessage(
+						request,
+						MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request)
+								.getString("sdp.admin.common.delete.success"), ResourcesUtil.getInstance().getResourceBundle(request)
+								.getString("sdp.admin.leftpanel.general.jobsheet")));
+				request.setAttribute("errorType", "Success");
+			} else {
+				ServiceDeskUtil.addFailureMessage(request, cause, false);
+				request.setAttribute("errorType", "Exception");
+			}
+			String errLogMsg = "Job sheet: <b>" + ResponseUtils.filter(jobSheetName) + "</b> deleted";
 			HashMap<String, Object> errMsgMap = new HashMap<String, Object>();
 			errMsgMap.put("id", jobSheetId);
 			errMsgMap.put("name", jobSheetName);
@@ -150,6 +155,7 @@ public class JobSheetAction extends Action {
 			errMsgMap.put("probCause", cause);
 			errMsgMap.put("operation", 3);
 			errMsgMap.put("typeOfInfo", 2);
+			ServiceDeskUtil.getInstance().populateSystemLog("Admin", "Job sheet", errLogMsg, cause, 2, 3);
 			return mapping.findForward("jobSheetListView");
 		} else if ("setDefaultJobSheet".equals(action)) {
 			String jobSheetId = request.getParameter("id");
@@ -425,6 +431,11 @@ public class JobSheetAction extends Action {
 		// The log is written on success and failure alike. On success the cause stays "Not
 		// Defined".
 		ServiceDeskUtil.getInstance().populateSystemLog("Admin", "Job Sheet", errLogMsg, cause, 2, action);
+		if (!"Not Defined".equals(cause)) {
+			ServiceDeskUtil.addFailureMessage(request, cause, false);
+			request.setAttribute("errorType", "Exception");
+			return true;
+		}
 		request.setAttribute("errorType", "Success");
 		ServiceDeskUtil.addSuccessMessage(
 				request,
