@@ -64,6 +64,7 @@ public class UsageNotificationTask implements Task {
     	boolean isNotified=true;
     	while(it.hasNext()){
     		Row contractRow = (Row) it.next();
+    		try {
     		contractId = (Long) contractRow.get("CONTRACTID");
     		mailAddress = contractRow.get("USAGENOTIFYEMAIL").toString();
     		usagePercentage = (Integer) contractRow.get("USAGENOTIFYLIMIT");
@@ -93,6 +94,9 @@ public class UsageNotificationTask implements Task {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+    		}
+    		} catch (Exception e) {
+    			e.printStackTrace();
     		}
     	}
     	// All ISNOTIFIED flags set in the loop are saved together here.
