@@ -152,6 +152,9 @@ public class AccountBillNotification
                 if("ContractLength".equals(spTimeType))
                 {
                     prevBillDate = (Long) row.get("STARTDATE");                    
+                    if(!isExpired){
+                        cal.setTimeInMillis(System.currentTimeMillis());
+                    }
                 }
                 else
                 {
@@ -186,10 +189,11 @@ public class AccountBillNotification
                     sql.addSelectColumn(col);
                     sql.setCriteria(crit);
                     Connection c = DBUtilities.getInstance().getConnection("BillDate Check in AccountBillNotification");
-                    DataSet ds = RelationalAPI.getInstance().executeQuery(sql,c);
+                    DataSet ds = null;
                     // The dataset and connection are released even if reading fails.
                     try
                     {
+                        ds = RelationalAPI.getInstance().executeQuery(sql,c);
                         while(ds.next())
                         {
                             prevBillDate = ds.getLong("BILLENDDATE");    //BILL GENERATED DATE
@@ -197,7 +201,7 @@ public class AccountBillNotification
                     }
                     finally
                     {
-                        ds.close();
+                        if(ds != null) ds.close();
                         DBUtilities.getInstance().closeConnection(c);
                     }
                     
@@ -225,7 +229,7 @@ public class AccountBillNotification
                                 if(billDate < cal.get(Calendar.DATE)){
                                     cal.add(Calendar.MONTH, 1);
                                 }
-                                cal.set(Calendar.DATE, billDate);
+                                cal.set(Calendar.DATE, Math.min(billDate, cal.getActualMaximum(Calendar.DATE)));
                                 if("Quarterly".equals(spTimeType))
                                 {
                                     cal.add(Calendar.MONTH,2);
@@ -300,7 +304,7 @@ public class AccountBillNotification
                                 {
                                     cal.add(Calendar.YEAR, 1);
                                 }
-                                cal.set(Calendar.DATE, billDate);
+                                cal.set(Calendar.DATE, Math.min(billDate, cal.getActualMaximum(Calendar.DATE)));
                             }
                         }
                     }
@@ -351,19 +355,19 @@ public class AccountBillNotification
     public void generateAndSendContractReport( Long prevBillTime, Long currBillTime, Long contId, Long accId, boolean isExpired )
             throws Exception
     {
-        // The steps run in order: generate, mail, reset counters, record history, update status. A
+        // The steps run in order: generate, mail, record history, reset counters, update status. A
         // failure is only printed and skips the later steps. Without a new BillHistory row the
         // same period is computed again on the next run.
         try
         {
             String reportFile = generateReport( prevBillTime, currBillTime, contId, accId );
             sendContractReport( reportFile,contId,accId );
+            DataObject billHistoryDO=addBillHistory(currBillTime,prevBillTime,contId,accId,reportFile);
             //Updating Account Contract Values after Report Generation
             if(!isExpired){
                 resetBillCycleValues( contId );
                 resetAccountContractValues( contId );
             }            
-            DataObject billHistoryDO=addBillHistory(currBillTime,prevBillTime,contId,accId,reportFile);
             // No history row is written when the cached amounts are missing, so the billing status
             // is left unchanged.
             if(billHistoryDO!=null && !billHistoryDO.isEmpty())
