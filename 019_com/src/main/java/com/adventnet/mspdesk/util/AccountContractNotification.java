@@ -246,11 +246,12 @@ public class AccountContractNotification {
                 DataObject dob = ResourcesUtil.getInstance().constructDataObject();
                 Row billCycleRow = MSPBillingUtil.getInstance().addBillCycleRow(newContId, accId);
                 dob.addRow(billCycleRow);
-                // Each bill cycle is stored at once. The ISACTIVECONTRACT flags are saved only
-                // after the loop.
+                // Each bill cycle is stored at once, and its ISACTIVECONTRACT flag is saved right
+                // after it.
                 ResourcesUtil.getInstance().add(dob);
                 row.set("ISACTIVECONTRACT", true);
                 coDO.updateRow(row);
+                ResourcesUtil.getInstance().update(coDO);
                 // Runs once per activated contract, so an account with several new contracts is
                 // checked several times.
                 MSPBillingUtil.getInstance().checkLastAccountWorkorder(accId);
