@@ -2673,11 +2673,12 @@ public class AccountUtil implements AccountUtilStub {
         sq.addGroupByColumn(Column.getColumn("UserGroupsAccMapping","ACCOUNTID"));
 
         Connection c = RelationalAPI.getInstance().getConnection();
-        DataSet ds = RelationalAPI.getInstance().executeQuery(sq, c);
+        DataSet ds = null;
         ArrayList list = new ArrayList();
         Long accountId = null;
         try
         {
+            ds = RelationalAPI.getInstance().executeQuery(sq, c);
             while(ds.next())
             {
                 accountId=(Long)ds.getLong("ACCOUNTID");
@@ -3022,6 +3023,7 @@ public class AccountUtil implements AccountUtilStub {
                 }
             }
             
+            accountDetailsMap.put("Account Managers", mgrNames);
             // Each attribute's value is read from the AccountCI column named in the attribute's
             // COLUMNNAME. A null value is shown as "-".
             if (accountAdditionalFields) {
@@ -3092,7 +3094,7 @@ public class AccountUtil implements AccountUtilStub {
         Map siteAccountMap = null;
         if(appendAccountName)
         {
-            siteAccountMap = getAccountsForSites(siteId);
+            siteAccountMap = getSiteAccountMap();
         }
         for(int i = 0; i< siteId.length; i++)
         {
@@ -4147,7 +4149,7 @@ public class AccountUtil implements AccountUtilStub {
     	}
 		ResourcesUtil.getInstance().update(advisoryDO);
 		String logMessage =  "Advisory Details :: AdvisoryId = "+advisoryID+" , AccountId = "+accID;
-		if(isEmptyAdvisory) {
+		if(!isEmptyAdvisory) {
 			logMessage += " , Advisory Description = " + advisory+" , isEnabled = "+enabled;
 		}
 		addAdvisoryLogEntry(logMessage,action);
@@ -4355,7 +4357,7 @@ public class AccountUtil implements AccountUtilStub {
         }
         sq.setCriteria(cri);
         if (noOfSiteToBeFetched != null) {
-            sq.setRange(new Range(1, 3));
+            sq.setRange(new Range(1, noOfSiteToBeFetched));
         }
         DataObject doWO = DataAccessUtil.getInstance().get(sq);
         Iterator it = doWO.getRows("SDOrganization");
@@ -4463,12 +4465,12 @@ public class AccountUtil implements AccountUtilStub {
 
 		logger.log(Level.FINE, "Query to be executed for retrieving account id for change:{0}", new Object[]{com.adventnet.db.api.RelationalAPI.getInstance().getSelectSQL(sql)});
 		DataObject accChangeDO = DataAccessUtil.getInstance().get(sql);
-		if (accChangeDO != null)
+		if (accChangeDO != null && !accChangeDO.isEmpty())
 		{
 			Row row = accChangeDO.getFirstRow("AccountSiteMapping");
 			accountId = (Long) row.get("ACCOUNTID");
 		}
-		// Stays null when the query returns no DataObject.
+		// Stays null when the query returns no DataObject or no rows.
 		return accountId;
 	}
 
@@ -5288,7 +5290,7 @@ public class AccountUtil implements AccountUtilStub {
      * True only when the site's account equals the given account ID.
      */
     public boolean isSiteInAccount(Long siteId, Long accountId) throws Exception {
-        return getAccountForSite(siteId).equals(accountId);
+        return accountId != null && accountId.equals(getAccountForSite(siteId));
     }
 
     
