@@ -86,11 +86,11 @@ public class CriteriaBasedBillingUtil {
         wLogMap.put("udfName11", "UDF_LONG3");
         wLogMap.put("udfName12", "UDF_LONG4");
         wLogMap.put("udfName13", "UDF_CHAR7");
-        wLogMap.put("udfName14", "UDF_CHAR1");
-        wLogMap.put("udfName15", "UDF_CHAR1");
-        wLogMap.put("udfName16", "UDF_CHAR1");
-        wLogMap.put("udfName17", "UDF_CHAR1");
-        wLogMap.put("udfName18", "UDF_CHAR1");
+        wLogMap.put("udfName14", "UDF_CHAR8");
+        wLogMap.put("udfName15", "UDF_CHAR9");
+        wLogMap.put("udfName16", "UDF_CHAR10");
+        wLogMap.put("udfName17", "UDF_CHAR11");
+        wLogMap.put("udfName18", "UDF_CHAR12");
         wLogMap.put("udfName19", "UDF_DATE3");
         wLogMap.put("udfName20", "UDF_DATE4");
         wLogMap.put("udfName21", "UDF_CHAR13");
@@ -207,8 +207,8 @@ public class CriteriaBasedBillingUtil {
      */
     private static List<Integer> numericColumnTypeForBRCriteriaList = new ArrayList<Integer>();
     private static List<Integer> booleanColumnTypeForBRCriteriaList = new ArrayList<Integer>();
-    private static Map<String, Integer> columnNameVsBrCriteriaIdxNumber = new HashMap<String, Integer>(50, .75f);
-    private static Map<Integer, Column> brCriteriaIdxVsColumnMap = new HashMap<Integer, Column>(50, .75f);
+    private static Map<String, Integer> columnNameVsBrCriteriaIdxNumber = Collections.synchronizedMap(new HashMap<String, Integer>(50, .75f));
+    private static Map<Integer, Column> brCriteriaIdxVsColumnMap = Collections.synchronizedMap(new HashMap<Integer, Column>(50, .75f));
     private static final String WF_UDF_CHAR = "UDF_CHAR";
     private static final String WLF_UDF_CHAR = "UDF_CHAR";
     private static final String SC_UDF_CHAR = "GUDF_CHAR";
@@ -1845,9 +1845,11 @@ public class CriteriaBasedBillingUtil {
             logger.log(Level.FINE, "addToWorkOrderToCostTable e.getCause(): " +e.getCause() +";  e.getErrorString(): " +e.getErrorString());
             // The insert runs first. A duplicate-key error means the workorder already has a cost
             // row, which is then updated, so WorkOrderToCost keeps one row per workorder. Other
-            // DataAccessExceptions are only logged at FINE.
+            // DataAccessExceptions are logged at FINE and thrown again.
             if("ER_DUP_ENTRY".equals(e.getErrorString())) {
                 updateToWorkOrderToCostTable(workorderId, fixedCostPerRequest, spBrId);
+            } else {
+                throw e;
             }
         }
     }
@@ -2083,6 +2085,7 @@ public class CriteriaBasedBillingUtil {
                     // The column is built from the alias rather than looked up by table, so it
                     // names the aliased join and not the base table.
                     column = new Column(tableNameAlias, columnName);
+                    synchronized (columnNameVsBrCriteriaIdxNumber) {
                     Integer brCriteriaIdx = columnNameVsBrCriteriaIdxNumber.get(tableNameAlias + columnName);
                     if(brCriteriaIdx == null) {
                         // A new CI type attribute takes the next free index above 10000: 10001,
@@ -2100,6 +2103,7 @@ public class CriteriaBasedBillingUtil {
                     columnNameVsBrCriteriaIdxNumber.put(tableNameAlias + columnName, brCriteriaIdx);
                     logger.log(Level.FINE, "CITypeAdditionalFields - columnNameVsBrCriteriaIdxNumber entry: " +
                             "tableName+columnName: "+tableNameAlias + columnName+"; brCriteriaIdx: "+brCriteriaIdx);
+                    }
                 }
             }
         }
