@@ -1491,11 +1491,11 @@ public class MSPBillingUtil implements MSPBillingUtilStub
         		servicePlansMap.put(spID, sdDet);
 			}
 			// The map is cached only after every plan has been built. If an exception is thrown,
-			// it is printed and not rethrown. In that case nothing is cached, and the caller gets
-			// null or the plans built so far.
+			// it is logged and rethrown, and nothing is cached.
 			CacheUtil.addToCache("SERVICE_PLAN", servicePlansMap, tableNames); 
         }catch(Exception ex){
-            ex.printStackTrace();
+            logger.log(Level.SEVERE, "Exception while building the service plan map", ex);
+            throw ex;
         }
 		}
 		return servicePlansMap;
@@ -2687,7 +2687,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		}
 		
 		if(worklogConversionOverMerge){
-			if(childContId!=0){
+			if(childContId!=0 && !toNoContract){
 				//remove unbilled allocated units earlier
 				removeConsumedUnitsForRequest(childWoId, MSPBillingUtilStub.ActionOnWorkOrder.REOPEN);
 			}
@@ -3301,16 +3301,19 @@ public class MSPBillingUtil implements MSPBillingUtilStub
             sql.setCriteria(crit);
             Connection c = DBUtilities.getInstance().getConnection("BillDate Check in AccountBillNotification");
 
-            DataSet ds = RelationalAPI.getInstance().executeQuery(sql,c);
+            DataSet ds = null;
             Long prevBillDate = null;
             try{
+                ds = RelationalAPI.getInstance().executeQuery(sql,c);
                 if(ds.next()){
                     prevBillDate = (Long)ds.getValue("BILLENDDATE");
                 }
             }
             finally
             {
-                ds.close();
+                if(ds != null){
+                    ds.close();
+                }
                 DBUtilities.getInstance().closeConnection(c);
             }
             // MAX over no rows gives one row holding null, so 0 is the "never billed" value that
