@@ -920,7 +920,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			c = c.and(in("CategoryDefinition", "CATEGORYID", ids.toArray()));
 		}
 		Hashtable h = new Hashtable(map(DataAccess.get("CategoryDefinition", c), "CategoryDefinition", "CATEGORYID", "CATEGORYNAME"));
-		return h;
+		return sort ? sortByValue(h) : h;
 	}
 
 	public Map getSubCategoryHash(Long accountId, boolean sort) throws Exception {

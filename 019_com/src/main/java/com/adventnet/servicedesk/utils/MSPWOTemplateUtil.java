@@ -72,7 +72,7 @@ public class MSPWOTemplateUtil extends WOTemplateUtil{
                 FieldDetail field = (FieldDetail)fields.get(i);
                 String fieldName = field.getName();
                 if("CATEGORYID".equals(fieldName)){
-                    Hashtable categoryMap = (Hashtable)MSPDeskUtil.getInstance().getCategoryHash(new Long(accountId.longValue()),true,true);
+                    Map categoryMap = MSPDeskUtil.getInstance().getCategoryHash(new Long(accountId.longValue()),true,true);
                     field.setAllowedValues(HdServiceDeskUtil.getAsArrayList(categoryMap));
                 }else if("SITEID".equals(fieldName)){
                     boolean appendAccountName = false;
