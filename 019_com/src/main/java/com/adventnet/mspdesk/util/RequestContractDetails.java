@@ -102,8 +102,8 @@ public class RequestContractDetails
 				}
 				if(failureMsg != null)
 				{
-					this.failureTitle = stringsBundle.getString(failureMsg);
-					this.failureMsg = stringsBundle.getString(title);
+					this.failureTitle = stringsBundle.getString(title);
+					this.failureMsg = stringsBundle.getString(failureMsg);
 				}
 				if("ACTIVE".equals(contractStatus))
 					this.statusMsg=stringsBundle.getString("sdp.msp.contract.status.active");
