@@ -160,6 +160,9 @@ public class TopUpPlanUtil{
 	
 	public boolean isServicePlanTopUpPlanMapped(Long topUpPlanId,Long servicePlanId)throws Exception{
 		TopUpPlanDetails tupDet = getTopUpPlanDetails(topUpPlanId);
+		if(tupDet==null){
+			return false;
+		}
 		HashMap<Long,ServicePlanDetails> servicePlansMapped = tupDet.getServicePlansMapped();
 		return servicePlansMapped.containsKey(servicePlanId);
 	}
@@ -537,7 +540,8 @@ public class TopUpPlanUtil{
     	ServicePlanDetails spDet = MSPBillingUtil.getInstance().getServicePlan(servicePlanId);
         // Fixed charge service plans always get 0 units, so they are never mappable. A plan with
         // no units for the service plan's type is not mappable either.
-        if(spDet!=null && getTopUpUnitsForPlan(topUpPlanId,spDet.getPlanType())>0){
+        Long topUpUnits = (spDet!=null) ? getTopUpUnitsForPlan(topUpPlanId,spDet.getPlanType()) : null;
+        if(topUpUnits!=null && topUpUnits>0){
             return true;
         }else{
 			logger.log(Level.FINE,"Service Plan {0} not mapped to Top Up Plan {1} since there is no top up units",new Object[]{servicePlanId,topUpPlanId});
