@@ -72,10 +72,11 @@ public class MSPV3ValidationFWUtil {
 	 * The first call creates the shared instance and loads the config. Later calls return it
 	 * without rereading the file.
 	 */
-	public static MSPV3ValidationFWUtil getInstance() throws Exception{
+	public static synchronized MSPV3ValidationFWUtil getInstance() throws Exception{
 		if (mspV3ValidationUtil == null) {
-			mspV3ValidationUtil=new MSPV3ValidationFWUtil();
-			mspV3ValidationUtil.initializeMSPV3ValidationJSON();
+			MSPV3ValidationFWUtil instance=new MSPV3ValidationFWUtil();
+			instance.initializeMSPV3ValidationJSON();
+			mspV3ValidationUtil=instance;
         }
         return mspV3ValidationUtil;
 	}
