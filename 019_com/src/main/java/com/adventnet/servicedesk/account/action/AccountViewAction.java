@@ -39,9 +39,9 @@ public class AccountViewAction extends Action
 		Long ciTypeIdL = MSPCMDBUtil.getInstance().getCITypeId(MSPCMDBUtil.getInstance().getEditedCIType("Account"));
 		String ciTypeId = ciTypeIdL.toString();
 		String accountID = "";
-		// Passes only when the user has exactly one of the two roles; having both or neither
+		// Passes when the user has either or both of the two roles; having neither
 		// forwards to AuthError.
-		if (ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin") == ServiceDeskUtil.getInstance()
+		if (!ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin") && !ServiceDeskUtil.getInstance()
 				.isUserContainsRole("SDAccountAdmin"))
 		{
 			return mapping.findForward("AuthError");
@@ -100,6 +100,7 @@ public class AccountViewAction extends Action
 				out.println("Failure");
 				out.close();
 			}
+			return null;
 		}
 				
 		else if (mode != null && mode.equals("assignTopicGroupsToAccount"))
@@ -170,8 +171,9 @@ public class AccountViewAction extends Action
 				out.println("Failure");
 				out.close();
 			}
+			return null;
 		}
-		// Both assign branches also reach this point after closing the writer.
+		// The assign branches return after closing the writer and do not reach this point.
 		AccountUtil.getInstance().setCIInfoPropsInRequest(request, ciTypeId, accountID, null);
 		return mapping.findForward("accountview");
 	}
