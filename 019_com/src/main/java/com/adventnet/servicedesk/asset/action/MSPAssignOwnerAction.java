@@ -34,7 +34,9 @@ public class MSPAssignOwnerAction extends AssignOwnerAction {
 		String resourceId = request.getParameter("resourceId");
         MSPAssetUtil.getInstance().setAssetAccountInThreadLocal(request.getParameter("resourceId"));
         String accountId = (String) MSPThreadLocal.get().get("1");
-		request.setAttribute("wsAccId", Long.parseLong(accountId));
+		if(accountId != null){
+			request.setAttribute("wsAccId", Long.parseLong(accountId));
+		}
 		if(!request.isUserInRole("SDAdmin") && (accountId != null)){
 			Map userSites = AccountUtil.getInstance().getSitesForAccount(new Long(accountId), ServiceDeskUtil.getInstance().getUserId());
 			request.setAttribute("usersites", userSites);
