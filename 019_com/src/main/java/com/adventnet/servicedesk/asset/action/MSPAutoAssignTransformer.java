@@ -10,6 +10,8 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * MSPAutoAssignTransformer - MSPImplementation of AutoAssignTransformer class . This class holds
  * the business logic to restrict the users within same account.
@@ -49,9 +51,9 @@ public class MSPAutoAssignTransformer extends AutoAssignTransformer {
 
 			dispValue.append(" <a href=\"javascript:showTextFieldHideString('" + wsId + "');\">");
             
-			//Hide the user name if the asset and the suggested user are in different accounts.
+			//Hide the user name if the asset and the displayed user are in different accounts.
                         Long resourceSiteId = (Long)tableContext.getAssociatedPropertyValue("ORG_ID");
-                        Long suggestedUserId = (Long)tableContext.getAssociatedPropertyValue("SuggestedTo");
+                        Long suggestedUserId = (Long)((tableContext.getAssociatedPropertyValue("AllocatedTo") != null) ? tableContext.getAssociatedPropertyValue("AllocatedTo") : tableContext.getAssociatedPropertyValue("SuggestedTo"));
                         Long userSiteId = ServiceDeskUtil.getInstance().getUserSite(suggestedUserId);
                         if((userSiteId != null) && !(userSiteId.equals(new Long(-1)))){
                             Long userAccId = AccountUtil.getInstance().getAccountForSite(userSiteId);
@@ -61,7 +63,7 @@ public class MSPAutoAssignTransformer extends AutoAssignTransformer {
                             }
                         }
 			if ((value != null) && !("").equals(value)) {
-				dispValue.append(value);
+				dispValue.append(StringEscapeUtils.escapeHtml(value));
 			} else {
 				dispValue.append("&nbsp;");
 			}
@@ -97,10 +99,10 @@ public class MSPAutoAssignTransformer extends AutoAssignTransformer {
                             
                             if(userName.equalsIgnoreCase(value)){
                                 
-                                dispValue.append("<option value=\""+userIdL+"\" selected>"+userName+"</option>");
+                                dispValue.append("<option value=\""+userIdL+"\" selected>"+StringEscapeUtils.escapeHtml(userName)+"</option>");
                             }else{
                                 
-                                dispValue.append("<option value=\""+userIdL+"\">"+userName+"</option>");
+                                dispValue.append("<option value=\""+userIdL+"\">"+StringEscapeUtils.escapeHtml(userName)+"</option>");
                             }
                         }
                         dispValue.append("</select>");
