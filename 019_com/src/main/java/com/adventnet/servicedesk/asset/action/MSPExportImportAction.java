@@ -35,6 +35,7 @@ public class MSPExportImportAction extends ExportImportAction{
             returnValue = super.execute(mapping,form,request,response);
         }catch(Exception e){
             e.printStackTrace();
+            throw e;
         }finally {
             MSPThreadLocal.set(resources);
         }
