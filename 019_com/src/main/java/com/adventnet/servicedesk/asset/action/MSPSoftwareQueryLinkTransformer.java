@@ -37,7 +37,7 @@ public class MSPSoftwareQueryLinkTransformer extends SoftwareQueryLinkTransforme
                         if("Access Point".equals(productType) || "Printer".equals(productType) || "Router".equals(productType) ||
                             "Server".equals(productType) || "Software".equals(productType) || "Switch".equals(productType) || 
                             "Workstation".equals(productType)){
-                            bnd = new SDResourceBundle(tableContext.getRequest());
+                            SDResourceBundle bnd = new SDResourceBundle(tableContext.getRequest());
                               String mspproductType=  (String)tableContext.getRenderedAttributes().get("VALUE");
                               if("Access Point".equals(mspproductType)){
                                  mspproductType="AccessPoint";
