@@ -42,11 +42,12 @@ public class SharedDomainListViewController extends DomainListViewController
 		 } catch (Exception e) {
 				logger.log(Level.FINE, "Exception occured while fetching shared domains");	
 				e.printStackTrace();
+				throw e;
 			}
 		Criteria criteria = new Criteria(Column.getColumn("SharedDomainAccMapping", "ACCOUNTID"),accountList.toArray(),8);
 		query.setCriteria(criteria);
 		if(logger.getLevel() ==Level.FINE){
-			logger.log(Level.ALL, "The query is :"+ RelationalAPI.getInstance().getSelectSQL(query));
+			logger.log(Level.FINE, "The query is :"+ RelationalAPI.getInstance().getSelectSQL(query));
 		}
 		return query;
     }
