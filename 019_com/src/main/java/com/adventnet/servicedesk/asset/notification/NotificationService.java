@@ -18,6 +18,7 @@ import com.calvodex.zrmeinteg.recorder.DataRecorder;
 import com.calvodex.zrmeinteg.sync.SyncOperations;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -35,12 +36,12 @@ public class NotificationService implements NotificationServiceMBean,MessageList
 	private Persistence proxy = null;
 	private NotificationServiceUtil utilObj = null;
 	private boolean isComplianceCalculationEnabled = true;
-	private boolean isPreviousTransactionCompleted = true;
+	private volatile boolean isPreviousTransactionCompleted = true;
 	private String poTableName = "PRPOAssociation";
 	private String poTableAlias = "purchase_orders";
 	private Object monitor = new Object();
 	private SDResourceBundle bnd = null;
-	private List tempList = new ArrayList();
+	private List tempList = Collections.synchronizedList(new ArrayList());
 	
 	public NotificationService()
 	{
