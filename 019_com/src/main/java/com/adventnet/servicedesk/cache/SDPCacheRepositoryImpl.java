@@ -190,11 +190,14 @@ public class SDPCacheRepositoryImpl extends com.adventnet.persistence.cache.Cach
 		HashSet<String> filesList = new HashSet<String>();
 		if (file.exists()) {
 			BufferedReader bufReader = new BufferedReader(new FileReader(file));
-			String line = null;
-			while ((line = bufReader.readLine()) != null){
-				filesList.add(line);
+			try {
+				String line = null;
+				while ((line = bufReader.readLine()) != null){
+					filesList.add(line);
+				}
+			} finally {
+				bufReader.close();
 			}
-			bufReader.close();
 		}
 		return filesList;
 	}
