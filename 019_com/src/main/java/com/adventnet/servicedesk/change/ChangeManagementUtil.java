@@ -81,7 +81,12 @@ public class ChangeManagementUtil {
 		}
 		Column site = Column.getColumn(tableAlias, "SITEID");
 		if ("-1".equals(siteId)) {
-			return new Criteria(site, null, QueryConstants.EQUAL);
+			Criteria unsited = new Criteria(site, null, QueryConstants.EQUAL);
+			List<Long> limited = userSites(userID);
+			if (limited != null && !Boolean.TRUE.equals(toIncludeSharedChanges)) {
+				unsited = unsited.and(new Criteria(site, limited.toArray(), QueryConstants.IN));
+			}
+			return unsited;
 		}
 		Criteria crit = null;
 		Long chosen = "-2".equals(siteId) ? null : toLong(siteId);
