@@ -65,6 +65,10 @@ public class AddCIAction extends Action {
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "The CI " + ciForm.getCiName() + " could not be saved", e);
 			ServiceDeskUtil.addFailureMessage(request, e.getMessage(), false);
+			Long typeId = new Long(ciTypeId);
+			Vector ciInfo = CMDBUtil.getInstance().getCITypeAttributes(typeId, request);
+			updateAdditionalAttributes(request, ciInfo, !ciInfo.isEmpty(), CMDBUtil.getCITypeOtherMapTo(typeId));
+			request.setAttribute("ciInfo", ciInfo);
 			return mapping.findForward("showForm");
 		}
 		request.setAttribute("ciId", ciForm.getCiId());
