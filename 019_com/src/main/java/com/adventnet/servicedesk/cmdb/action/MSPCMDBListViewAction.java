@@ -89,6 +89,7 @@ public final class MSPCMDBListViewAction extends CMDBListViewAction
 				Long accId=null;
 				for(int i=0; i<accList.length; i++)
 				{
+					accId=null; ciNameToDisplay="";
 					try{
 						ciNameToDisplay=CMDBUtil.getInstance().getCINameToDisplay(new Long(accList[i]));
 						accCIID=accList[i];
