@@ -290,7 +290,7 @@ public class MSPImportCIAction extends com.adventnet.servicedesk.cmdb.action.Imp
 			ServiceDeskUtil.getInstance().rollback("Exception adding Technician");
 			System.out.println("Error adding... Continuing");
 			ex.printStackTrace();
-			return false;
+			throw ex;
 		}
 		return true;
 	}
