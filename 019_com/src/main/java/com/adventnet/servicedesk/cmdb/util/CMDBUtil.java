@@ -357,7 +357,12 @@ public class CMDBUtil {
 		dobj = DataAccess.add(dobj);
 		Long typeId = toLong(dobj.getFirstValue("CIType", "TYPEID"));
 		addCITypeView(typeId, (String) ptRow.get("COMPONENTTYPENAME"));
-		Long parent = getInternalCITypeId("Asset");
+		Long rtId = toLong(ptRow.get("RESOURCETYPEID"));
+		Object rtName = rtId == null ? null : value("ResourceType", eq("ResourceType", "RESOURCETYPEID", rtId), "TYPE");
+		Long parent = rtName == null ? null : getInternalCITypeId(rtName.toString());
+		if (parent == null) {
+			parent = getInternalCITypeId("Asset");
+		}
 		if (parent != null) {
 			DataObject h = DataAccess.constructDataObject();
 			Row hRow = new Row("CITypeHierarchy");
@@ -496,10 +501,31 @@ public class CMDBUtil {
 			return map;
 		}
 		Vector swTypes = getChildCITypeIds(swType, null);
+		List typeCIs = new ArrayList();
+		Iterator ciIt = DataAccess.get("CI", eq("CI", "CITYPEID", ciTypeId)).getRows("CI");
+		while (ciIt.hasNext()) {
+			typeCIs.add(toLong(((Row) ciIt.next()).get("CIID")));
+		}
+		if (typeCIs.isEmpty()) {
+			return map;
+		}
+		Object[] typeIds = typeCIs.toArray();
+		Criteria relC = new Criteria(Column.getColumn("CIRelationships", "CIID"), typeIds, QueryConstants.IN)
+				.or(new Criteria(Column.getColumn("CIRelationships", "CIID2"), typeIds, QueryConstants.IN));
+		List related = new ArrayList();
+		Iterator relIt = DataAccess.get("CIRelationships", relC).getRows("CIRelationships");
+		while (relIt.hasNext()) {
+			Row r = (Row) relIt.next();
+			related.add(typeCIs.contains(toLong(r.get("CIID"))) ? toLong(r.get("CIID2")) : toLong(r.get("CIID")));
+		}
+		if (related.isEmpty()) {
+			return map;
+		}
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("CI"));
 		sq.addSelectColumn(Column.getColumn("CI", "CIID"));
 		sq.addSelectColumn(Column.getColumn("CI", "CINAME"));
-		sq.setCriteria(new Criteria(Column.getColumn("CI", "CITYPEID"), swTypes.toArray(), QueryConstants.IN));
+		sq.setCriteria(new Criteria(Column.getColumn("CI", "CITYPEID"), swTypes.toArray(), QueryConstants.IN)
+				.and(new Criteria(Column.getColumn("CI", "CIID"), related.toArray(), QueryConstants.IN)));
 		Iterator it = DataAccess.get(sq).getRows("CI");
 		while (it.hasNext()) {
 			Row row = (Row) it.next();
