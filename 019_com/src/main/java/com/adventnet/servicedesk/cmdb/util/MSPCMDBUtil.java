@@ -274,8 +274,8 @@ public class MSPCMDBUtil extends CMDBUtil implements MSPCMDBUtilStub {
             RelationalAPI relapi = RelationalAPI.getInstance();
             Connection conn = null;
             DataSet data = null;
-            // Query errors are logged and swallowed, so the caller may get an empty or partial
-            // map.
+            // Query errors are logged at severe level and swallowed, so the caller may get an
+            // empty or partial map.
             try {
                 conn = relapi.getConnection();
                 data = relapi.executeQuery(ciQry,conn);
@@ -286,7 +286,7 @@ public class MSPCMDBUtil extends CMDBUtil implements MSPCMDBUtilStub {
                 }
             }
             catch(Exception ex) {
-                logger.log(Level.FINE, "Exception while processing ciQry : {0}", ex.getMessage());
+                logger.log(Level.SEVERE, "Exception while processing ciQry", ex);
             } finally {
                 try {
                     if(conn != null) {
@@ -400,10 +400,10 @@ public class MSPCMDBUtil extends CMDBUtil implements MSPCMDBUtilStub {
                     }
                 //if ciTypeId has parent - CITypeHierarchy
                     Long parentCIType = getParentCIType(ciTypeId);
-                    // The column-key to default-value entries are merged only when the type has a
-                    // parent, so a type with no parent yields no default-value entries.
+                    // The column-key to default-value entries are merged for every type, with or
+                    // without a parent.
+                    attributeMap.putAll(defaultValueMap);
                     if(parentCIType != null){
-                        attributeMap.putAll(defaultValueMap);
                     	// Recursing walks the whole CITypeHierarchy chain upward, and parent
                     	// entries are put last, so they replace any child entry with the same key.
                     	Map<String, String> parentAttributeMap = getAttributeMap(parentCIType);
@@ -491,7 +491,7 @@ public class MSPCMDBUtil extends CMDBUtil implements MSPCMDBUtilStub {
             String defaultValue = null;
             // Null is returned when the attribute has no row in this CI type.
             if(r_attribute != null){
-                defaultValue = r_attribute.get("DEFAULT_VALUE").toString();
+                defaultValue = r_attribute.get("DEFAULT_VALUE") != null ? r_attribute.get("DEFAULT_VALUE").toString() : null;
             }
             return defaultValue;
         }
@@ -539,10 +539,11 @@ public class MSPCMDBUtil extends CMDBUtil implements MSPCMDBUtilStub {
                 }catch (Exception e2){
                     logger.log(Level.INFO,"Input data date format does not match the provided datetime/date format or the default yyyy-MM-dd format");
                     e2.printStackTrace();
+                    throw e2;
                 }
             }
         }
-        // If no format parses, inputDate is still null when it reaches format here.
+        // If no format parses, the parse exception is thrown before reaching format here.
         String outputDate = outputFormatter.format(inputDate);
         logger.log(Level.INFO,"Output Date"+outputDate);
         return outputDate;
