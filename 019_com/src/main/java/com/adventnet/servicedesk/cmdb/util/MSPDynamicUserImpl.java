@@ -25,9 +25,11 @@ public class MSPDynamicUserImpl extends DynamicUserImpl {
         sql.setCriteria(new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, 0));
     	String siteId = DBUtilities.getInstance().getOneValue(RelationalAPI.getInstance().getSelectSQL(sql));
     	 
+    	if (siteId != null) {
     	reqForm.setSite(siteId);
     	String department = MSPDeskUtil.getInstance().getUnassignedDepartmentForSite(new Long(siteId).longValue())+"";
     	reqForm.setDeptName(department);
+    	}
     	
     	return reqForm;
 	}
