@@ -59,7 +59,7 @@ public class MSPContractDefAction extends ContractDefAction{
 				accountId = getAccountForContract(new Long(contractId)).toString();
 			}
 			catch(Exception e){
-				super.execute(mapping, form, request, response);}
+				accountId = null;}
 			request.setAttribute("contractAccountId",accountId);
 		}
 		else
