@@ -51,6 +51,11 @@ public class MSPContractListViewController extends ContractListViewController
                         {
                                 e.printStackTrace(); 
                         }
+			if(!ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")) {
+				Map userSites = MSPFactory.getAccountUtil().getAllAccounts(ServiceDeskUtil.getInstance().getUserId());
+				Criteria userCriteria = new Criteria(Column.getColumn("ContractAccountMapping","ACCOUNTID"),userSites.keySet().toArray(),8);
+				accountCriteria = (accountCriteria == null) ? userCriteria : accountCriteria.and(userCriteria);
+			}
 		}
 		else
 		{
