@@ -174,7 +174,7 @@ public class MSPSQLGenerator {
 			return sq;
 		} catch (Exception e) {
 			logger.log(Level.WARNING, "Account criteria not added to " + query, e);
-			return query;
+			throw new IllegalStateException("Account criteria could not be added to the query", e);
 		}
 	}
 
