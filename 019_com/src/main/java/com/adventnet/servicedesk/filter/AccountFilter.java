@@ -56,7 +56,10 @@ public class AccountFilter implements Filter{
                      }
                      else if (!isRestAPIcall) {
                         // The cookie is null when it is absent or holds "undefined".
-                        accId = getCookieValue(httprequest, "ACCOUNTID");
+                        String cookieAccId = getCookieValue(httprequest, "ACCOUNTID");
+                        if (cookieAccId != null) {
+                            accId = cookieAccId;
+                        }
                      }
                 }
                 else{
@@ -98,10 +101,13 @@ public class AccountFilter implements Filter{
                     httpresponse.addCookie(cookie);
                 }
                 logger.log(Level.INFO, "ACCOUNTID :" + AccountThreadLocal.getAccountId());
-                chain.doFilter(request, response);
-                // The id is cleared after the chain returns so the worker thread does not carry
-                // this account into its next request.
-                AccountThreadLocal.remove();
+                try {
+                    chain.doFilter(request, response);
+                } finally {
+                    // The id is cleared after the chain returns or throws so the worker thread does not carry
+                    // this account into its next request.
+                    AccountThreadLocal.remove();
+                }
         }
     }
 
