@@ -140,7 +140,7 @@ public class EncodingFilter implements Filter {
 		if(ServiceDeskUtil.isMSPLicense())
 		{
 			try{
-				if(!sdeskUtil.isZohoSecurityEnabled())
+				if(!ServiceDeskUtil.getInstance().isZohoSecurityEnabled())
 				SecurityUtil.getInstance().isPageAuthorized(httprequest);
 			}
 			catch(UnauthorizedAccessException uaex){
@@ -255,7 +255,7 @@ public class EncodingFilter implements Filter {
 				String key = (String) enumeration.nextElement();
 				String value = request.getParameter(key);
 				
-				if (value.toLowerCase().matches(".*</{0,1}script.*")) { //No I18N
+				if (value.toLowerCase().matches("(?s).*</{0,1}script.*")) { //No I18N
 					if(((HttpServletRequest) request).getServletPath().startsWith("/api/v3")){ //No I18N
 						((HttpServletResponse)response).setContentType("application/json"); //No I18N
 						PrintWriter out=((HttpServletResponse)response).getWriter();
@@ -269,7 +269,7 @@ public class EncodingFilter implements Filter {
 				
 				// Reject requests whose parameter names match the blacklist regex
 				if (key != null && regex != null && key.matches(regex)) {// No I18N
-					httpresponse.sendRedirect("jsp/AuthError.jsp");
+					httpresponse.sendRedirect("/jsp/AuthError.jsp");
 					return;
 				}				
 			}
