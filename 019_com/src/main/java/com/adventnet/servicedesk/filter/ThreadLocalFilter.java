@@ -45,6 +45,8 @@ public class ThreadLocalFilter implements Filter {
 	public void doFilter(ServletRequest req, ServletResponse res, FilterChain chain) throws java.io.IOException,
 			ServletException {
 
+		String accountId = null;
+		String sattribute = null;
 		try {
 			// the logged-in user is the thread's user (MDHSettings' organization admin and portal checks read it)
 			MDHThreadLocal.setUserId(ServiceDeskUtil.getInstance().getLoggedInUserCredentials() != null ? ServiceDeskUtil.getInstance().getUserId() : null);
@@ -56,7 +58,6 @@ public class ThreadLocalFilter implements Filter {
 				}
 				request.setAttribute("ALLACCOUNTS_ACCOUNTID", new Integer(0));
 				boolean persistAccId = true;
-				String accountId;
 				String persistentAccountId;
 				persistentAccountId = request.getParameter("persistentAccountId");
 				
@@ -76,7 +77,7 @@ public class ThreadLocalFilter implements Filter {
 				
 				Map paramMap = MSPSQLGenerator.getParamMap(servletName, request);
 				logger.log(Level.FINE, "The paramMap obtained is:" + paramMap);
-				String sattribute = MSPSQLGenerator.getSessionAttribute(servletName, paramMap);
+				sattribute = MSPSQLGenerator.getSessionAttribute(servletName, paramMap);
 				String persistValue = request.getParameter("persistAccountID");
 				if (persistValue != null) {
 					persistAccId = Boolean.valueOf(persistValue);
@@ -135,6 +136,7 @@ public class ThreadLocalFilter implements Filter {
 					}
 					request.setAttribute("module", "AuthError");
 					MSPThreadLocal.remove();
+					MDHThreadLocal.removeUser();
 					request.getSession().removeAttribute(sattribute);
 					dispatch.forward(req,res);
 					return;
@@ -151,10 +153,24 @@ public class ThreadLocalFilter implements Filter {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			// A chosen account whose access could not be checked is refused as a denied one is
+			if (accountId != null && !"0".equals(accountId) && MDHThreadLocal.getUserId() != null) {
+				MSPThreadLocal.remove();
+				MDHThreadLocal.removeUser();
+				if (sattribute != null) {
+					((HttpServletRequest) req).getSession().removeAttribute(sattribute);
+				}
+				req.setAttribute("module", "AuthError");
+				req.getRequestDispatcher("/jsp/AuthError.jsp").forward(req, res);
+				return;
+			}
 		}
-		chain.doFilter(req, res);
-		MSPThreadLocal.remove();
-		MDHThreadLocal.removeUser();
+		try {
+			chain.doFilter(req, res);
+		} finally {
+			MSPThreadLocal.remove();
+			MDHThreadLocal.removeUser();
+		}
 	}
 
 	public void destroy() {
