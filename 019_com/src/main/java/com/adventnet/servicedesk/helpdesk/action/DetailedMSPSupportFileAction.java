@@ -21,10 +21,15 @@ public class DetailedMSPSupportFileAction extends SupportFileAction
     public ActionForward execute(ActionMapping mapping, ActionForm form,HttpServletRequest request,HttpServletResponse response) throws Exception
     {
         String userName = (String) request.getSession().getAttribute("loginName"); 
-        DetailedMSPSupportZipUtil dszu = DetailedMSPSupportZipUtil.getInstance(userName);
+        DetailedMSPSupportZipUtil dszu;
+        String fileName;
+        synchronized (SupportZipUtil.class)
+        {
+        dszu = DetailedMSPSupportZipUtil.getInstance(userName);
         // This is a static field that getInstance has just set. Reading it before that call would
         // return the previous caller's name.
-        String fileName = DetailedMSPSupportZipUtil.fileName;
+        fileName = DetailedMSPSupportZipUtil.fileName;
+        }
         request.setAttribute("fileName",fileName);
             dszu.createSupportZip("",fileName, userName);
         
