@@ -19,7 +19,7 @@ public class MSPHdNotificationUtil extends HdNotificationUtil {
 	/**
 	 * Lazily creates a shared instance on the first call.
 	 */
-	public static MSPHdNotificationUtil getInstance() throws Exception {
+	public static synchronized MSPHdNotificationUtil getInstance() throws Exception {
 		if (mspNotificationUtil == null) {
 			mspNotificationUtil = new MSPHdNotificationUtil();
 		}
