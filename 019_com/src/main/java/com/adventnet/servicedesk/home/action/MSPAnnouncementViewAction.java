@@ -111,7 +111,7 @@ public class MSPAnnouncementViewAction extends AnnouncementViewAction {
 		   }
 		   if(!"0".equals(accountId))
 			   userForSuperQuery = false;
-		   if(req.getParameter("from")!=null && req.getParameter("from").equals("account") ){
+		   if(req.getParameter("from")!=null && req.getParameter("from").equals("account") && (ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin") || AccountUtil.getInstance().getUserAccounts(ServiceDeskUtil.getInstance().getUserId()).contains(Long.valueOf(req.getParameter("accId"))))){
 			   accountId = req.getParameter("accId");
 			   userForSuperQuery = false;
 		   }
