@@ -57,7 +57,7 @@ private Logger logger = Logger.getLogger(PasswordResetAction.class.getName());
             userQuery.addSelectColumn(Column.getColumn("AaaLogin", "*"));
             DataObject getUserDob = DataAccessUtil.getInstance().get(userQuery);
             
-            if (!getUserDob.isEmpty()) {
+            if (!getUserDob.isEmpty() && checkResetPasswordLinkValidity(uuid) != null) {
                 Row userRow = getUserDob.getFirstRow("AaaLogin");
                 Long userId = (Long)userRow.get("USER_ID");
                 String loginName = (String)userRow.get("NAME");
