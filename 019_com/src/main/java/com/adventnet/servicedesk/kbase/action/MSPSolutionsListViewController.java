@@ -47,7 +47,7 @@ public class MSPSolutionsListViewController extends SolutionsListViewController 
 			accountId = AccountUtil.getInstance().getRequesterAccount(ServiceDeskUtil.getInstance().getUserId());
 		}
 			
-		if("true".equals(args.getRequest().getParameter("getasjson"))){
+		if("true".equals(args.getRequest().getParameter("getasjson")) && UserAdminUtil.getInstance().isTechnician(ServiceDeskUtil.getInstance().getUserId())){
 			String woID = args.getRequest().getParameter("requestID");
 			if(woID != null){
 				accountId = AccountUtil.getInstance().getAccountForSite(WorkOrderUtil.getInstance().getWorkorderSiteId(Long.parseLong(woID)));
