@@ -110,6 +110,7 @@ public class TopicGroupsAction extends Action
 	{
 		// The group row, its mappings and the solution refresh are committed together.
 		ResourcesUtil.getInstance().getUserTransaction().begin();
+		try {
 		ArrayList<Long> solList=new ArrayList<Long>();
 		DataObject TopicGroupDO = ResourcesUtil.getInstance().constructDataObject();
 		Row row = new Row("KB_TopicGroup");
@@ -163,11 +164,16 @@ public class TopicGroupsAction extends Action
 		
 		ServiceDeskUtil.getInstance().populateSystemLog("Solution", "TopicGroup", "Added new topicgroup name:"+tForm.getTopicGroupName().trim(), "", 2, 1);		
 		ResourcesUtil.getInstance().getUserTransaction().commit();		
+		} catch (Exception e) {
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 	}
 	
 	private void updateTopicGroup(TopicGroupsForm tForm, boolean allAcc) throws Exception 
 	{
 		ResourcesUtil.getInstance().getUserTransaction().begin();
+		try {
 		ArrayList<Long> solList=new ArrayList<Long>();
 		Long tgId=tForm.getTopicGroupId(); 
 		Criteria criteria  = new Criteria(Column.getColumn("KB_TopicGroup", "TOPICGROUPID"), tgId, 0);
@@ -278,6 +284,10 @@ public class TopicGroupsAction extends Action
 		}
 		ServiceDeskUtil.getInstance().populateSystemLog("Solution", "TopicGroup", "Updated the topicgroup name:"+tForm.getTopicGroupName().trim(), "", 2, 2);	
 		ResourcesUtil.getInstance().getUserTransaction().commit();
+		} catch (Exception e) {
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 	}
 	
 	private void deleteTopicGroup(Long tGroupId) throws Exception 
