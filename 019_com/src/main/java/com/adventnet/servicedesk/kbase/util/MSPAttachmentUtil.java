@@ -171,11 +171,15 @@ public class MSPAttachmentUtil extends AttachmentUtil {
                 String[] toDisplay = request.getParameterValues("updateStatusAttToDisplay");
 
                 if (attIds != null && toDisplay != null) {
+                    Hashtable entityAtts = getAttachments(module, entityId);
                     Set trueList = new HashSet();
                     Set falseList = new HashSet();
                     // Ids and flags are paired by index; anything but "false" shows the
-                    // attachment.
+                    // attachment. Ids not attached to this module and entity are ignored.
                     for (int i = 0; i < toDisplay.length; i++) {
+                        if (!entityAtts.containsKey(new Long(attIds[i]))) {
+                            continue;
+                        }
                         if (toDisplay[i].equals("false")) {
                             falseList.add(new Long(attIds[i]));
                         } else {
