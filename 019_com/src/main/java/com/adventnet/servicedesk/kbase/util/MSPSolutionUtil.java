@@ -64,8 +64,8 @@ public class MSPSolutionUtil extends SolutionUtil {
 	
 	/**
 	 * Joins the solution's account names with ", " in case-insensitive order, so accounts "beta"
-	 * and "Alpha" give "Alpha, beta". Every template account must appear in the user's account
-	 * map, because a missing one yields a null name, which this set's comparator rejects. Names
+	 * and "Alpha" give "Alpha, beta". A template account missing from the user's account map
+	 * yields a null name and is left out. Names
 	 * differing only in case collapse to one entry.
 	 */
 	private void setSolutionAccountsAttribute(Long solutionID, SolutionForm sForm) throws Exception{
@@ -77,7 +77,10 @@ public class MSPSolutionUtil extends SolutionUtil {
 		// The form must be an MSPSolutionForm, which getSolutionForm supplies.
 		Set accList = new TreeSet(String.CASE_INSENSITIVE_ORDER);
 		for (int i=0; i<len; i++) {
-			accList.add(accountsMap.get(templateAccounts.get(i)));
+			Object accName = accountsMap.get(templateAccounts.get(i));
+			if (accName != null) {
+				accList.add(accName);
+			}
 		}
 		String acc = null;
 		if (!accList.isEmpty()) {
