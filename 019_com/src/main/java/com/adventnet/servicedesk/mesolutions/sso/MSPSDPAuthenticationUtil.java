@@ -4,6 +4,7 @@ import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class MSPSDPAuthenticationUtil extends SDPAuthenticationUtil{
 				
 			}
 			
-			String accountName = AccountUtil.getInstance().getAccountName(Long.parseLong(oldAccountId));
+			String accountName = URLEncoder.encode(AccountUtil.getInstance().getAccountName(Long.parseLong(oldAccountId)), "UTF-8");
 			stf.append("&");
 			stf.append(ACCOUNT_NAME);
 			stf.append("=");
