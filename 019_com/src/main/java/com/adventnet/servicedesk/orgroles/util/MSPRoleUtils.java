@@ -453,6 +453,20 @@ public class MSPRoleUtils extends RoleUtils
 	 }
 	
 	
+	private Row getRowForAccount(DataObject dObj, Criteria c, Long accId) throws Exception
+	{
+		Iterator it = dObj.getRows("RoleToUserMapping", c);
+		while(it.hasNext())
+		{
+			Row r = (Row) it.next();
+			Criteria ca = new Criteria(Column.getColumn("RoleToUserAccountMapping", "RUMID"), r.get("RUMID"), QueryConstants.EQUAL);
+			ca = ca.and(new Criteria(Column.getColumn("RoleToUserAccountMapping", "ACCOUNTID"), accId, QueryConstants.EQUAL));
+			if(dObj.getRow("RoleToUserAccountMapping", ca) != null)
+				return r;
+		}
+		return null;
+	}
+
 	@Override
 	 protected Map<Object,String> validateBusinessLogic(DataObject dobj)throws Exception
 	 {
@@ -514,7 +528,7 @@ public class MSPRoleUtils extends RoleUtils
 			 
 			 
 			 // Case : 1 - if  role , eVal exists in existing entries of user
-			    Row rr = roleDO.getRow ("RoleToUserMapping",c1.and(c2));
+			    Row rr = getRowForAccount(roleDO, c1.and(c2), (Long) accRow.get("ACCOUNTID"));
 			    
 			    // A matching role and entity value in the cache is a conflict only when its
 			    // account mapping names the same account as the new row.
@@ -531,7 +545,7 @@ public class MSPRoleUtils extends RoleUtils
 			    else
 			    {
 			    	//Case : 2 - if role , eVal repeated in import file itself for a user - add only one , raise error for extra repetitions
-				   rr = tempDO.getRow ("RoleToUserMapping",c1.and(c2));
+				   rr = getRowForAccount(tempDO, c1.and(c2), (Long) accRow.get("ACCOUNTID"));
 				   
 				   // The first occurrence within the input is kept in tempDO. Later rows with the
 				   // same role, entity value and account are rejected as duplicates.
