@@ -121,7 +121,7 @@ public class PONotifyAction extends NotifyAction
                 
                 request.setAttribute("notifymodule", "PONotifications");
                 attachFiles = NotificationFactory.getInstance().getAttachmentArray(request, fileAttachments);
-                logger.log(Level.FINE, "file attachments are : "+Arrays.asList(attachFiles));
+                logger.log(Level.FINE, "file attachments are : "+Arrays.toString(attachFiles));
                 
             }
             catch (Exception e)
@@ -134,6 +134,7 @@ public class PONotifyAction extends NotifyAction
                 ht.put("ER_WRONGLY_FORMATTED_ADDRESS", "Wrongly formatted e-mail address. Check for correct format.");
                 ht.put("Default_Message", "Problem while sending E-mail.");
                 request.setAttribute("status", "failed");
+                enableNotify = null;
                 
                 if (module1.equals("Request"))
                 {
