@@ -174,6 +174,7 @@ public class ZohoMeetingAction extends Action{
 		                HttpClient httpclient = new HttpClient();
 		                httpclient.executeMethod(post);
 		                String resp = post.getResponseBodyAsString();
+		                post.releaseConnection();
 		                JSONObject responseJSON = new JSONObject(resp);
 		                
 		                // An error field in the token response is appended to the localized
@@ -227,6 +228,7 @@ public class ZohoMeetingAction extends Action{
 		            HttpClient httpclient = new HttpClient();
 		            httpclient.executeMethod(post);
 		            String resp = post.getResponseBodyAsString();
+		            post.releaseConnection();
 		            String error = "";
 		            boolean isSuccess = false;
 		            String userComment = "-";
