@@ -116,8 +116,13 @@ public class ZoomMeetingAction extends Action {
 					String token = serviceDeskUtil.getDecryptedText((String)client_id_row.get("PARAMVALUE"))+":"+serviceDeskUtil.getDecryptedText((String)client_secret_row.get("PARAMVALUE"));
 					post.setRequestHeader(new Header("Authorization", "Basic " + Base64.getEncoder().encodeToString(token.getBytes())));
 					HttpClient httpclient = new HttpClient();
-					httpclient.executeMethod(post);
-					String resp = post.getResponseBodyAsString();
+					String resp;
+					try {
+						httpclient.executeMethod(post);
+						resp = post.getResponseBodyAsString();
+					} finally {
+						post.releaseConnection();
+					}
 					JSONObject responseJSON = new JSONObject(resp);
 			
 					if (responseJSON.has("error")) {
@@ -170,9 +175,17 @@ public class ZoomMeetingAction extends Action {
 				writer.flush();
 				writer.close();
 				String output;
-				BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-				while ((output = in.readLine()) != null) {
-					resp.append(output);
+				BufferedReader in = null;
+				try {
+					in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+					while ((output = in.readLine()) != null) {
+						resp.append(output);
+					}
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+					connection.disconnect();
 				}
 				
 				JSONObject responseJSON = new JSONObject(resp.toString());
