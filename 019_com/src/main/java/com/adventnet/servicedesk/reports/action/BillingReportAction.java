@@ -193,7 +193,7 @@ public class BillingReportAction extends Action {
 		ResourcesUtil.getInstance().update(dob);
 
 		if ("true".equalsIgnoreCase(request.getParameter("sendMail"))) {
-			AccountBillNotification.getInstance().sendContractReport(repFile, contractId, accId);
+			AccountBillNotification.getInstance().sendContractReport(copyBillFile.toString(), contractId, accId);
 		}
 	}
 
@@ -212,6 +212,7 @@ public class BillingReportAction extends Action {
 			outStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }
