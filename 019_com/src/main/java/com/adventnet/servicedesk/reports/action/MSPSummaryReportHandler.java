@@ -61,7 +61,7 @@ public class MSPSummaryReportHandler extends SummaryReportHandler{
 			{
 				CoreReportDesigner crd = ReportUtil.getInstance().getDesignerObject(userID, request);
 				crd.setPreDateFilterType("predefined");
-				crd.setModuleID(new Long(crf.getModuleID().longValue()));
+				crd.setModuleID(new Long(moduleId.longValue()));
 				crd.setReportType(crf.getReportType());
 				crd.setReportTitle(crf.getReportTitle());
 				crd.setReportName(crf.getReportTitle());
