@@ -136,14 +136,18 @@ public class ReportRequestScheduler extends Action {
 		return instance;
 	}
 
-	/** The schedule's ReportScheduleTask row as "schedule_general_info". */
+	/** The schedule's ReportScheduleTask row as "schedule_general_info", for its owner or a user who may view other users' schedules. */
 	protected void setReportDetails(HttpServletRequest request, Long instanceId) throws Exception {
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("ReportScheduleTask"));
 		sql.addSelectColumn(new Column("ReportScheduleTask", "*"));
 		sql.setCriteria(new Criteria(new Column("ReportScheduleTask", "INSTANCE_ID"), instanceId, 0));
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		if (dObject.containsTable("ReportScheduleTask")) {
-			request.setAttribute("schedule_general_info", dObject.getFirstRow("ReportScheduleTask"));
+			Row row = dObject.getFirstRow("ReportScheduleTask");
+			if (SDAuthorizationUtil.getInstance().isUserPermitted(request, "ViewOtherUserScheduleReports")
+					|| ServiceDeskUtil.getInstance().getLoggedInUserID(request).equals(row.get("OWNERID"))) {
+				request.setAttribute("schedule_general_info", row);
+			}
 		}
 	}
 }
