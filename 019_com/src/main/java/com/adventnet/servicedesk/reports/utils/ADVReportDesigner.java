@@ -27,9 +27,10 @@ public class ADVReportDesigner extends MSPCustomReportDesigner{
 	
 	protected void addAdvAccountCriteria(SelectQueryImpl sql, Long userId, String tableName, String columnName, String subModuleID) throws Exception{
 		// tableName must be non-null.
+		Criteria parentCriteria = sql.getCriteria();
 		if (tableName.equals("CategoryDefinition")){
-			// The mapping join is added only for users holding the SDAdmin role.
-			if(ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")){
+			// The mapping join is added for users holding the SDAdmin role, or when account criteria apply.
+			if(ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin") || MSPSQLGenerator.canAppendAccountCriteria()){
 				sql.addJoin(new Join("CategoryDefinition", "CategoryAccountMapping",
 				        new String[] {"CATEGORYID"}, new String[] {"CATEGORYID"}, 1));
 			}
@@ -51,12 +52,12 @@ public class ADVReportDesigner extends MSPCustomReportDesigner{
 			{			
 				if (mspCriteria != null){
 						// Sub-module 6 narrows the existing criteria with AND. Sub-modules 13, 46
-						// and 166 widen them with OR.
+						// and 166 narrow them with AND as well.
 						if("6".equals(subModuleID)){
 							mspCriteria = mspCriteria.and(getAccountCriteria("AccountSiteMapping", "ACCOUNTID", userId));
 						}
 						else{
-							mspCriteria = mspCriteria.or(getAccountCriteria("AccountSiteMapping", "ACCOUNTID", userId));
+							mspCriteria = mspCriteria.and(getAccountCriteria("AccountSiteMapping", "ACCOUNTID", userId));
 						}
 				}
 				else
@@ -65,8 +66,12 @@ public class ADVReportDesigner extends MSPCustomReportDesigner{
 		}
 		else if (tableName.equals("CategoryDefinition")){
 			if (MSPSQLGenerator.canAppendAccountCriteria())	{
-				// ORs a criterion comparing ACCOUNTID with null onto the combined criteria.
-				mspCriteria= mspCriteria.or(new Criteria(Column.getColumn("CategoryAccountMapping", "ACCOUNTID"), null, 0));
+				// ORs a criterion comparing ACCOUNTID with null onto the account criteria, then ANDs the parent criteria.
+				Criteria accountCriteria = getAccountCriteria("CategoryAccountMapping", "ACCOUNTID", userId);
+				if (accountCriteria != null) {
+					accountCriteria = accountCriteria.or(new Criteria(Column.getColumn("CategoryAccountMapping", "ACCOUNTID"), null, 0));
+					mspCriteria = (parentCriteria != null) ? parentCriteria.and(accountCriteria) : accountCriteria;
+				}
 			}
 		}
 		sql.setCriteria(mspCriteria);
