@@ -118,9 +118,10 @@ public class MSPCustomReportDesigner extends CustomReportDesigner
 				if(siteId !=null && !siteId.equals("null") && !siteId.isEmpty() && !siteId.equals(null) && !siteId.equals("") && !siteId.equals("0")) 
 				{
 			  	Criteria siteCrit = new Criteria(Column.getColumn("projectdet", "SITEID"), siteId, 0);
-			  	// This replaces any criteria already on the query. The account filter is ANDed on
+			  	// This is ANDed onto any criteria already on the query. The account filter is ANDed on
 			  	// afterwards.
-			  	sql.setCriteria(siteCrit);
+			  	Criteria sdCrit = sql.getCriteria();
+			  	sql.setCriteria(sdCrit != null ? sdCrit.and(siteCrit) : siteCrit);
 				}
 			
 			}
@@ -129,9 +130,9 @@ public class MSPCustomReportDesigner extends CustomReportDesigner
 		else if("sdp.reports.tasks".equals(selectedModuleName))
 		{
 			Properties prop = this.getProperties();
-			// "0" is used only when there are no properties. A missing account_id key yields null.
+			// "0" is used when there are no properties or no account_id key.
 			String accountId = "0";
-			if(prop != null)
+			if(prop != null && prop.get("account_id") != null)
 				accountId = (String)prop.get("account_id");
 			customizeTaskReportQuery(sql,ownerId,accountId);
 		}
@@ -173,6 +174,10 @@ public class MSPCustomReportDesigner extends CustomReportDesigner
 		}
 		Criteria c3 = getAccountCriteria("ProjectAccMapping", "ACCOUNTID", ownerId);
 		Criteria c4 = getAccountCriteria("AccountSiteMapping", "ACCOUNTID", ownerId);
+		// With no properties there is no account limit, so the criteria are left as they are.
+		if(c3 == null || c4 == null) {
+			return;
+		}
 		c3 = c3.or(c4);
 		if(c1 != null){
 			c3 = c1.and(c3);
@@ -189,7 +194,7 @@ public class MSPCustomReportDesigner extends CustomReportDesigner
 	}
 
 	/**
-	 * An account_id of "0" means all accounts of ownerId. Any other value must parse as a long.
+	 * An account_id of "0", or none, means all accounts of ownerId. Any other value must parse as a long.
 	 * Returns null when there are no properties.
 	 */
 	protected Criteria getAccountCriteria(String tableAlias,String accColumn, Long ownerId) throws Exception{
@@ -198,7 +203,7 @@ public class MSPCustomReportDesigner extends CustomReportDesigner
         if(prop!=null)
         {            
             String accountId = (String) prop.get("account_id");
-            if(!"0".equals(accountId)){
+            if(accountId != null && !"0".equals(accountId)){
             	criteria = new Criteria(Column.getColumn(tableAlias, accColumn), new Long(accountId), 0);            
             }
             else
