@@ -38,10 +38,10 @@ public class MSPCustomReportUtil extends CustomReportUtil {
 			String siteId = (String) getUserReportProperties(userId + "_siteId");
 			this.showUserReportProperties();
 			boolean appendAccountName = false;
-			Long long_accountId = new Long(accountId);
+			Long long_accountId = new Long(accountId == null ? "0" : accountId);
 			// Account "0" means all accounts, and the site lookup is then asked to append account
 			// names.
-			if (accountId.equals("0")) {
+			if (accountId == null || accountId.equals("0")) {
 				appendAccountName = true;
 			}
 
