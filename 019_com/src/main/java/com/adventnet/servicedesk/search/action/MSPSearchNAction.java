@@ -51,7 +51,9 @@ public class MSPSearchNAction extends SearchNAction
 
 		}
 		else if (module.startsWith(requester)) {
-			searchText = searchText.trim();
+			if(searchText!=null) {
+				searchText = searchText.trim();
+			}
 			request.setAttribute("forwardedFrom", searchText);
 			logger.log(Level.INFO, "forwardedFrom : setAttribute : {0}",searchText);
 			if("true".equals(request.getParameter("msp")))
