@@ -63,6 +63,10 @@ public class MSPAssetHandler extends AssetHandler
 		}catch(Exception e)
 		{
 			logger.log(Level.SEVERE,"Exception in handleDeleteAsset : " + e);
+			LinkedHashMap hashOutput = new LinkedHashMap();
+			hashOutput.put("OPERATIONSTATUS","Failure");
+			hashOutput.put("MESSAGE","Exception deleting asset");
+			return hashOutput;
 		}
 		return super.handleDeleteAsset(request);
 	}
@@ -142,6 +146,11 @@ public class MSPAssetHandler extends AssetHandler
 					hashOutput.put("OPERATIONSTATUS","Failure");
 					hashOutput.put("MESSAGE","Exception adding asset type");
 					e.printStackTrace();
+					try{
+						ResourcesUtil.getInstance().getUserTransaction().rollback();
+					}catch(Exception re){
+						logger.log(Level.SEVERE,"Exception in rollback : " + re);
+					}
 					return hashOutput;
 				}
 			}else{
@@ -209,6 +218,8 @@ public class MSPAssetHandler extends AssetHandler
 
 		}catch(Exception e){
 			logger.log(Level.SEVERE,"Exception getting siteId for account:::: AccountId: "+accountId +"    SiteName: "+siteName);
+			hashOutput.put("OPERATIONSTATUS","Failure");
+			hashOutput.put("MESSAGE","Exception getting site details for account "+accountName);
 			return false;
 		}
 		return true;
