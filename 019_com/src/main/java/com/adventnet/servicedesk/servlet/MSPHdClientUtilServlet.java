@@ -98,8 +98,9 @@ public class MSPHdClientUtilServlet extends HdClientUtilServlet{
         } catch (Exception e) {
         	logger.log(Level.FINE, "Exception while copying files" + e);
             e.printStackTrace();
+            throw e;
         }
-        // This is written even when the copy failed, so the client still gets the chosen name and
+        // This is written only after the copy succeeded, so the client gets the chosen name and
         // path. The array order is name, size in bytes of the source PDF, full target path.
         JSONArray list = new JSONArray();
         list.put(fileName);
