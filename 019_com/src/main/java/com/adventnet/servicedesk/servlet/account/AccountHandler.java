@@ -54,7 +54,11 @@ public class AccountHandler {
 			String emailDomains = request.getParameter("emailDomains");
 			ArrayList domains = new ArrayList();
 			if(emailDomains!=null) {
-				domains = new ArrayList( Arrays.asList( emailDomains.split(",") ));
+				for (String domain : emailDomains.split(",")) {
+					if (!domain.trim().equals(STRING_EMPTY)) {
+						domains.add(domain.trim());
+					}
+				}
 			}
 
 			logger.log(Level.INFO, "The Values of getParameter are\n Account Name : " + accountName + 
@@ -97,7 +101,7 @@ public class AccountHandler {
 					}
 					accountID = AccountUtil.getInstance().getMSPAccountId(request.getParameter("oldAccountName"));
 					if(accountID != null && !AccountUtil.getInstance().isUserPermittedForAccount(accountID,"SITEDEF") && 
-							(!(ServiceDeskUtil.getInstance()).isUserContainsRole("SDAccountAdmin") || !(ServiceDeskUtil.getInstance()).isUserContainsRole("SDAdmin")) ){
+							(!(ServiceDeskUtil.getInstance()).isUserContainsRole("SDAccountAdmin") && !(ServiceDeskUtil.getInstance()).isUserContainsRole("SDAdmin")) ){
 								  hashOutput.put("OPERATIONSTATUS", "Failure");
 								  hashOutput.put("MESSAGE", "User doesn't have enough permission");							
 								  return hashOutput;
@@ -274,6 +278,7 @@ public class AccountHandler {
 							hashOutput.put("ACCOUNTID", accountId);
 						}
 						Long ciId = MSPCMDBUtil.getInstance().getCIIDForAccount(new Long(accountId.longValue()));
+						ResourcesUtil.getInstance().getUserTransaction().begin();
 						AccountUtil.getInstance().updateAccountInfo(adForm, previousAccountDO, request);
 						AccountUtil account = new AccountUtil();
 						account.setCIDetails(request, adForm, ciId, ciTypeIdL.toString());
@@ -281,8 +286,10 @@ public class AccountHandler {
 						account.updateMailDomains(accountId, domains);
 						hashOutput.put("OPERATIONSTATUS", "Success");
 						hashOutput.put("MESSAGE", "Account " + oldAccountName + " updated successfully");
+						ResourcesUtil.getInstance().getUserTransaction().commit();
 						return hashOutput;
 					} catch (DataAccessException dae) {
+						ServiceDeskUtil.rollback("Exception while updating account");
 						if (dae.getErrorCode() == 1001) {
 							logger.log(Level.SEVERE, "Exception during site addition : ER_DUP_ENTRY " + dae);
 							hashOutput.put("OPERATIONSTATUS", "Failure");
@@ -292,6 +299,7 @@ public class AccountHandler {
 							throw dae;
 						}
 					} catch (Exception e) {
+						ServiceDeskUtil.rollback("Exception while updating account");
 						logger.log(Level.SEVERE, "Exception during site addition : " + e);
 						hashOutput.put("OPERATIONSTATUS", "Failure");
 						hashOutput.put("MESSAGE", "Exception during account updation : " + e);
