@@ -76,6 +76,13 @@ public class AccountOperationServlet extends HttpServlet {
         } catch(Exception e) {
             logger.log(Level.SEVERE, "Exception : " + e);
             e.printStackTrace();
+            hashOutput.put("OPERATIONSTATUS", "Failure");
+            hashOutput.put("MESSAGE", "Unable to perform the operation");
+            try {
+                APIUtil.getInstance().generateXMLOutput(request, response, hashOutput);
+            } catch(Exception ex) {
+                logger.log(Level.SEVERE, "Exception occured while generating XML response : " + ex.getMessage());
+            }
         }
     }
 }
