@@ -116,6 +116,7 @@ public class MSPRequesterHandler extends com.adventnet.servicedesk.servlet.reque
 								{
 									hashOutput.put("OPERATIONSTATUS","Failure");
 									hashOutput.put("MESSAGE","User doesn't have the permission to add requester to the Site ");
+									throw new Exception("User doesn't have the permission to add requester to the Site ");
 								}
 							}else{
 							deptId = CSVUtil.getInstance().addDepartment(departmentName.trim(), sId);
@@ -125,6 +126,7 @@ public class MSPRequesterHandler extends com.adventnet.servicedesk.servlet.reque
 				}catch(Exception e){
 					logger.log(Level.SEVERE, "Exception while getting deptId with the siteID not null: " +e);
 					e.printStackTrace();
+					throw e;
 				}
 			}
 			else if(operation.equals("UpdateRequester") && departmentName != null && departmentName.equals("NULL")){
