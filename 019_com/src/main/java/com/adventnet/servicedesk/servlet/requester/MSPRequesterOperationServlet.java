@@ -80,6 +80,11 @@ public class MSPRequesterOperationServlet extends HttpServlet {
                         if (ServiceDeskUtil.getInstance().isUserContainsRole("SDSiteAdmin")) {
 							if (!sdUtil.isUserContainsRole("ViewAssociatedSiteData") && !ServiceDeskUtil.getInstance().isUserContainsRole("ViewScopedReq") && !ServiceDeskUtil.getInstance().isUserContainsRole("ViewQueueReq")) {
 								hashOutput = usOpnUtil.handlePasswordChange(request);
+							} else if (loginName.equalsIgnoreCase(userName)) {
+								hashOutput = usOpnUtil.handlePasswordChange(request);
+							} else {
+								hashOutput.put("OPERATIONSTATUS", "Failure");
+								hashOutput.put("MESSAGE", "User doesn't have the permission to change the Password.");
 							}
                         } else if (loginName.equalsIgnoreCase(userName)) {
                             hashOutput = usOpnUtil.handlePasswordChange(request);
