@@ -61,11 +61,15 @@ public class MSPTechnicianHandler extends TechnicianHandler {
             departmentName = ServiceDeskUtil.getInstance().getDepartmentName(mspDept);
         }
         final String mspDeptName = departmentName;
+        final String mspSiteName = techSiteName;
         request = new HttpServletRequestWrapper(request) {
             @Override
             public String getParameter(String paramName) {
                 if ("departmentName".equals(paramName)) {
                     return mspDeptName;
+                }
+                if ("techSiteName".equals(paramName)) {
+                    return mspSiteName;
                 }
                 return super.getParameter(paramName);
             }
@@ -153,6 +157,7 @@ public class MSPTechnicianHandler extends TechnicianHandler {
         if(!sitesFromRoles && !service.isUserContainsRole("SDAdmin")) {
             userAccounts = AccountUtil.getInstance().getUserAccountNames(service.getUserId());
         }
+        associatedSitesId = new String[associatedSites.length];
         for(int i=0;i<associatedSites.length;i++)
         {
         	associatedSites[i]=Sites[i].trim();
@@ -187,6 +192,7 @@ public class MSPTechnicianHandler extends TechnicianHandler {
                 try{
                     siteId = AccountUtil.getInstance().getSiteId(accountName,siteName);
                 } catch (Exception e) {
+                    siteId = null;
                     logger.log(Level.INFO, "Exception getting site for account:::: accountId: "+accountId+"   Site Name: "+siteName);
                 }
                 if(siteId==null)
