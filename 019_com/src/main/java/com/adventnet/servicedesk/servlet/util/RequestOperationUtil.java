@@ -371,7 +371,7 @@ public class RequestOperationUtil
 
 	/**
 	 * The query of the active users (AaaUser with SDUser) of userMap's "name" and "email" (any
-	 * case); technicians only when "isTech".
+	 * case), and of its "requesterid" when given; technicians only when "isTech".
 	 */
 	public SelectQuery getUserSQL(HashMap userMap) throws Exception
 	{
@@ -391,6 +391,11 @@ public class RequestOperationUtil
 			sq.addJoin(new Join("AaaUser", "AaaUserContactInfo", new String[] { "USER_ID" }, new String[] { "USER_ID" }, Join.INNER_JOIN));
 			sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[] { "CONTACTINFO_ID" }, new String[] { "CONTACTINFO_ID" }, Join.INNER_JOIN));
 			crit = crit.and(new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), email, QueryConstants.EQUAL, false));
+		}
+		Object requesterId = userMap.get("requesterid");
+		if(requesterId != null)
+		{
+			crit = crit.and(new Criteria(Column.getColumn("AaaUser", "USER_ID"), new Long(requesterId.toString().trim()), QueryConstants.EQUAL));
 		}
 		if(Boolean.TRUE.equals(userMap.get("isTech")))
 		{
