@@ -165,7 +165,7 @@ public class AccountContractAction extends Action {
 	  return mapping.findForward("accountContractPage");
 	}
         contIdViewing = (Long)contractDo.getRow("AccountContract").get("CONTRACTID");
-        saveAttachments(contIdViewing, request, "AccContDetail", true);
+        saveAttachments(contIdViewing, request, "AccContDetail", !isRenewal);
         //checking whether we have to add tax details based on the service plan 
         if (MSPBillingUtil.getInstance().isTaxableServicePlan(f.getServicePlanId())){
           saveContractTax((AccountContractForm)form, contIdViewing, elStr, contractDo);
@@ -298,6 +298,7 @@ public class AccountContractAction extends Action {
         FileUtils.copyFileToDirectory(source, desc);
       } catch (IOException e) {
         e.printStackTrace();
+        continue;
       }
       newAttRow.set("ATTACHMENTNAME", (String)row.get("ATTACHMENTNAME"));
       newAttRow.set("DESCRIPTION", (String)row.get("DESCRIPTION"));
@@ -445,10 +446,14 @@ public class AccountContractAction extends Action {
 	int overlappingCount = 0;
 	if(contractsBtwnThisPeriod != null){
 		for(int i=0;i<contractsBtwnThisPeriod.length;i++){
-			if(contractsBtwnThisPeriod[i][0] > 0L){ //id
+			if(contractsBtwnThisPeriod[i][0] > 0L && contractsBtwnThisPeriod[i][0] != ((Long)contId).longValue()){ //id
 				overlappingCount++;
 			}
 		}
+	}
+	if(overlappingCount > 0){
+		contractOverlap = true;
+		return operContDO;
 	}
 	if(addContract){
       setExpDetailsInDO(expiryLong, f, addContract, operContDO);             
