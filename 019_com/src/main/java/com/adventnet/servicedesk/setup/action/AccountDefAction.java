@@ -60,9 +60,9 @@ public class AccountDefAction  extends Action {
 	public ActionForward execute( ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) throws Exception
 	{
 		
-		//Refuse users that hold both or neither of SDAdmin and SDAccountAdmin
+		//Refuse users that hold neither SDAdmin nor SDAccountAdmin
 		logger.log(Level.INFO, "Inside AccountDefAction ......... ");
-		if(( ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")) == (ServiceDeskUtil.getInstance().isUserContainsRole("SDAccountAdmin")))
+		if(( !ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")) && (!ServiceDeskUtil.getInstance().isUserContainsRole("SDAccountAdmin")))
 		{
 			return mapping.findForward("AuthError");
 		}
