@@ -127,7 +127,10 @@ public class AccountListViewController extends TableRetrieverAction  {
 				Criteria c1=crit!=null ? crit.and(startsWithCrit) : startsWithCrit;
 				query.setCriteria(c1);
 			}
-			if(searchstring!=null && searchstring!="")	{
+			if("".equals(searchstring)) {
+				viewCtx.setStateParameter("searchbox", null);
+			}
+			if(searchstring!=null && !searchstring.equals(""))	{
 				viewCtx.setStateParameter("searchbox", searchstring);
 				String keyword="*"+searchstring+"*";
 				Criteria criteria=new Criteria(Column.getColumn("AccountDefinition","ORG_NAME"),keyword,2 ,false);
@@ -147,7 +150,8 @@ public class AccountListViewController extends TableRetrieverAction  {
 				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","STATE"),keyword,2 ,false));
 				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","COUNTRY"),keyword,2 ,false));
 				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","POSTALCODE"),keyword,2 ,false));
-				criteria=crit!=null ? crit.and(criteria) : criteria;
+				Criteria baseCrit=query.getCriteria();
+				criteria=baseCrit!=null ? baseCrit.and(criteria) : criteria;
 				query.setCriteria(criteria);	
 			}
 			query.setRange(new Range(1,25));
