@@ -133,6 +133,9 @@ public class BillRuleAction extends Action {
 
 	private String deleteBillRules(HttpServletRequest request) throws RemoteException, DataAccessException, Exception {
 		String[] brIdsToDelete = request.getParameterValues("checkbox");
+		if (brIdsToDelete == null) {
+			return BILL_RULE_LIST_VIEW;
+		}
 		List<String> deletedbrIdsList = new ArrayList<String>();
 		List<String> markedAsDeletedbrIdsList = new ArrayList<String>();
 		List<String> failedToDeleteBrIdsList = new ArrayList<String>();
