@@ -50,7 +50,9 @@ public class ConfirmAccountsImportActionTest {
 			assertEquals("A " + tag, AccountDefActionTest.value("SELECT CINAME FROM CI WHERE CIID = (SELECT CIID FROM AccountDefinition WHERE ORG_NAME = ?)", "A " + tag));
 		} finally {
 			BehindLicence.noLicence();
-			new File(tag + ".csv").delete(); // the upload, kept in the working folder by ImportAccountsAction
+			for (File upload : new File(".").listFiles((dir, name) -> name.endsWith("_" + tag + ".csv"))) {
+				upload.delete(); // the upload, kept in the working folder by ImportAccountsAction under a name of its own
+			}
 		}
 	}
 }

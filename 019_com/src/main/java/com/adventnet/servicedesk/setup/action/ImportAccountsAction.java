@@ -44,7 +44,7 @@ public class ImportAccountsAction extends Action
                 
         FormFile file = iuf.getTheFile();
         String fileName = new File(file.getFileName()).getName();
-        String filePath = fileName;
+        String filePath = File.createTempFile("import", "_" + fileName, new File(".")).getName();
 
         InputStream stream = null;
         FileOutputStream fos = null;
@@ -52,7 +52,7 @@ public class ImportAccountsAction extends Action
         try
         {
         	stream = file.getInputStream();
-        	fos = new FileOutputStream(fileName);
+        	fos = new FileOutputStream(filePath);
         	bis = new BufferedInputStream(stream, BUF_LEN);
 
         	byte[] bufr = new byte[BUF_LEN];
@@ -99,9 +99,18 @@ public class ImportAccountsAction extends Action
         }
         finally
         {
-        	fos.close();
-        	bis.close();
-        	stream.close();
+        	if(fos != null)
+        	{
+        		fos.close();
+        	}
+        	if(bis != null)
+        	{
+        		bis.close();
+        	}
+        	if(stream != null)
+        	{
+        		stream.close();
+        	}
         }
     }
 
