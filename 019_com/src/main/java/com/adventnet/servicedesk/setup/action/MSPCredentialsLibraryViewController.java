@@ -26,13 +26,19 @@ public class MSPCredentialsLibraryViewController extends CredentialsLibraryViewC
 		Join j1 = new Join("Credentials","CredentialsAccountMapping",baseTableColumns,referencedTableColumns,Join.INNER_JOIN);
 		query.addJoin(j1);
 		query.addSelectColumn(Column.getColumn("CredentialsAccountMapping","MAPPINGID","MAPPINGID"));
-		Long accId = new Long(accountId);
+		Long accId = accountId != null ? new Long(accountId) : Long.valueOf(0);
 		if(accId != null)
 		{
 			Criteria nullCri = new Criteria(Column.getColumn("CredentialsAccountMapping","ACCOUNTID"),null,QueryConstants.EQUAL); 
 			if(accId != 0)
 			{
-				query.setCriteria(nullCri.or(new Criteria(Column.getColumn("CredentialsAccountMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL)));
+				Criteria accCri = new Criteria(Column.getColumn("CredentialsAccountMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL);
+				if(ServiceDeskUtil.getInstance().isRestrictedAccess())
+				{
+					Object[] userAccountIds = AccountUtil.getInstance().getUserAccounts(ServiceDeskUtil.getInstance().getUserId()).toArray();
+					accCri = accCri.and(new Criteria(Column.getColumn("CredentialsAccountMapping","ACCOUNTID"),userAccountIds,QueryConstants.IN));
+				}
+				query.setCriteria(nullCri.or(accCri));
 			}
 			else
 			{
