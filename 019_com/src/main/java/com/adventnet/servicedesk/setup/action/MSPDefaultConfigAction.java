@@ -35,6 +35,7 @@ public class MSPDefaultConfigAction extends DefaultConfigAction
         DefaultConfigForm dcf = (DefaultConfigForm) form;
 		HttpSession session = request.getSession();
 		String accId= (String)session.getAttribute("persistentAccountId");
+		Long accountId;
 		if(accId != null)
 		{
 			accountId = new Long(accId);
@@ -72,6 +73,8 @@ public class MSPDefaultConfigAction extends DefaultConfigAction
 		 */
 		if("save".equals(request.getParameter("mode"))) {
 
+			ArrayList notifyNamesListOn = new ArrayList();
+			Object[] accountIds = new Object[1];
 			int notifyListSize = NOTIFYLIST.size();
 			for( int i= 0; i< notifyListSize; i++) {
 				String notifyName = (String) NOTIFYLIST.get(i);
