@@ -35,7 +35,10 @@ public class MSPLdapListViewController extends LDAPListViewController {
 		viewCtx.getRequest().getSession().setAttribute("persistentAccountId", accountID); 
 		
 		if((accountID != null ) && ( !("0").equals(accountID))){
-			query.setCriteria(new Criteria(Column.getColumn("LDAPAccountMapping","ACCOUNTID"),new Long(accountID),0));
+			Long userId = ServiceDeskUtil.getInstance().getUserId();
+			ArrayList userAccounts = AccountUtil.getInstance().getUserAccounts(userId);
+			query.setCriteria(new Criteria(Column.getColumn("LDAPAccountMapping","ACCOUNTID"),new Long(accountID),0)
+					.and(new Criteria(Column.getColumn("LDAPAccountMapping","ACCOUNTID"),userAccounts.toArray(),8)));
 		}
 		
 		// No specific account selected: restrict to the accounts of the current user
