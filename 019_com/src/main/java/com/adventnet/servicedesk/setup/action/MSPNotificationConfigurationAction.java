@@ -64,11 +64,15 @@ public class MSPNotificationConfigurationAction extends NotificationConfiguratio
                             accounts.add(accountForm);
                         }
                     }
-                    accountIds.put(Thread.currentThread().getId(), (String) request.getSession().getAttribute("persistentAccountId"));
+                    synchronized (accountIds) {
+                        accountIds.put(Thread.currentThread().getId(), (String) request.getSession().getAttribute("persistentAccountId"));
+                    }
                     request.setAttribute("notifyAccounts", accounts);                    
                 }
                 else if(f.getSave() != null){ // when form is saved
-                    accountIds.put(Thread.currentThread().getId(), request.getParameter("accountId"));
+                    synchronized (accountIds) {
+                        accountIds.put(Thread.currentThread().getId(), request.getParameter("accountId"));
+                    }
                     if("Acc_Cont_Pre_Notify".equals(typeOnForm) || "Acc_Cont_Post_Notify".equals(typeOnForm) || "Usage_Limit_Notify".equals(typeOnForm)){
                         super.execute(mapping, form, request, response);
                         return mapping.findForward("accountContractPage");
@@ -93,6 +97,10 @@ public class MSPNotificationConfigurationAction extends NotificationConfiguratio
    	    content = StringUtil.getInstance().removeJunkInNotification(content);
 
         if(MSPDefaultConfigAction.NOTIFYLIST.contains(notifType)){
+                String accountId;
+                synchronized (accountIds) {
+                    accountId = accountIds.get(Thread.currentThread().getId());
+                }
                 DataObject dObject = getNotificationConfiguration(notifType);
                 if(dObject.isEmpty()){//new
                     dObject = ResourcesUtil.getInstance().constructDataObject();
@@ -101,6 +109,12 @@ public class MSPNotificationConfigurationAction extends NotificationConfiguratio
                     r.set("SUBJECT", subject);
                     r.set("CONTENT", content);
                     dObject.addRow(r);
+                    if(accountId != null && !"0".equals(accountId) && !"null".equals(accountId)){
+                        Row mapRow = new Row("NotifyRulesAccountMapping");
+                        mapRow.set("NOTIFICATIONID", r.get("NOTIFICATIONCONTENTID"));
+                        mapRow.set("ACCOUNTID", Long.valueOf(accountId));
+                        dObject.addRow(mapRow);
+                    }
                     ResourcesUtil.getInstance().add(dObject);
                 }else{//already added earlier
                   Iterator notifyRows = dObject.getRows("NotificationContent");
@@ -120,7 +134,10 @@ public class MSPNotificationConfigurationAction extends NotificationConfiguratio
 	}
         
         protected DataObject getNotificationConfiguration(String notifyType) throws Exception{
-            String accountId = accountIds.remove(Thread.currentThread().getId());
+            String accountId;
+            synchronized (accountIds) {
+                accountId = accountIds.remove(Thread.currentThread().getId());
+            }
             if(MSPDefaultConfigAction.NOTIFYLIST.contains(notifyType)){
                 return getNotificationDetails(accountId, notifyType);
             }else{
