@@ -82,7 +82,8 @@ public class MSPRequesterDefAction extends RequesterDefAction{
 					clearAccManagerPermissions(f);
 				}
 			}catch(Exception e){
-				ServiceDeskUtil.addWarningMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.msp.admin.saverequester.failure.duplicatelogin"));
+				logger.log(Level.SEVERE, "Unable to update the account manager role for the requester : "+userId, e);
+				ServiceDeskUtil.addWarningMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.msp.admin.saverequester.failure.accmanagerrole"));
 			}
 			request.setAttribute("id", userId);
 		}
