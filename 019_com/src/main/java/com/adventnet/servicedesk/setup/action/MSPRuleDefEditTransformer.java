@@ -25,7 +25,7 @@ public class MSPRuleDefEditTransformer extends RuleDefEditTransformer {
 			HttpServletRequest request = tableContext.getViewContext().getRequest();
 		SDResourceBundle bnd= new SDResourceBundle(request);
 		String titleString= bnd.getString("sdp.change.list.edit");
-		// The rule id follows "id=" directly. The anchor is only opened here, with its title taken
+		// The rule id follows "id=" directly. The anchor is built below, with its title and text taken
 		// from the localized sdp.change.list.edit string.
 		String linkStr = "MSPBusinessRuleDef.do?msp=true&task=rule&mode=edit&id=";
 		String propName = tableContext.getPropertyName();
@@ -43,7 +43,7 @@ public class MSPRuleDefEditTransformer extends RuleDefEditTransformer {
 			columnProperties.put("VALUE",ruleName);     
 		}   
 		else if ("Edit".equals(propName)) {
-			columnProperties.put("VALUE", "<a href='" + linkStr +id + "' title='"+titleString+"'>");                     
+			columnProperties.put("VALUE", "<a href='" + linkStr +id + "' title='"+titleString+"'>"+titleString+"</a>");                     
 		}
 	}
 	}
