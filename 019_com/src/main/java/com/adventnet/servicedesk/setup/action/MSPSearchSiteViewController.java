@@ -50,6 +50,15 @@ public class MSPSearchSiteViewController extends SearchSiteViewController {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (!ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")) {
+				Map ownAccounts = MSPFactory.getAccountUtil().getAllAccounts(
+						ServiceDeskUtil.getInstance().getUserId());
+				Criteria ownCriteria = new Criteria(Column.getColumn(
+						"AccountSiteMapping", "ACCOUNTID"), ownAccounts.keySet().toArray(),
+						8);
+				accountCriteria = (accountCriteria == null) ? ownCriteria
+						: accountCriteria.and(ownCriteria);
+			}
 		} else {
 			if (!ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")) {
 				Map sites = MSPFactory.getAccountUtil().getAllAccounts(
