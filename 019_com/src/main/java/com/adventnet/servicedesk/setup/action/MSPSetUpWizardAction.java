@@ -39,10 +39,15 @@ public class MSPSetUpWizardAction extends SetUpWizardAction {
 	public ActionForward execute(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response)throws Exception {
 
 		ActionForward forwardTo = super.execute(mapping, form, request, response);
-		accountAdminPermitted.addAll(siteAdminPermitted);
+		HashSet permitted = new HashSet(accountAdminPermitted);
+		ArrayList siteAdminPermitted = (ArrayList) request.getAttribute("siteAdminPermitted");
+		if(siteAdminPermitted != null)
+		{
+			permitted.addAll(siteAdminPermitted);
+		}
 		List roles = ServiceDeskUtil.getInstance().getRole();
 		if( roles.contains("SDAccountAdmin") && 
-		 ( ! accountAdminPermitted.contains( forwardTo.getName() ) || ServiceDeskUtil.getInstance().getSites((Long)null, "AdminSettings").isEmpty()) )
+		 ( ! permitted.contains( forwardTo.getName() ) || ServiceDeskUtil.getInstance().getSites((Long)null, "AdminSettings").isEmpty()) )
 		{
 			return mapping.findForward("AuthError");
 		}
@@ -305,10 +310,8 @@ public class MSPSetUpWizardAction extends SetUpWizardAction {
 			}
 		}
 
-		this.siteAdminPermitted = siteAdminPermitted;
+		request.setAttribute("siteAdminPermitted", siteAdminPermitted);
 		siteAdminPermitted.addAll(accountAdminPermitted);
 		return moduleVec;
 	}
-	
-    private ArrayList siteAdminPermitted = null;
 }
