@@ -312,8 +312,8 @@ public class MSPSettingsAction extends SettingsAction {
 
             UpdateQueryImpl onholduql = new UpdateQueryImpl("GlobalConfig");
             onholduql.setUpdateColumn("PARAMVALUE", enableonholdSchedulerfromUI );
-            onholduql.setCriteria(qCrit.and(qCrit1));
-            ResourcesUtil.getInstance().update(uql);
+            onholduql.setCriteria(onholdscheduleCrit.and(onholdscheduleCrit1));
+            ResourcesUtil.getInstance().update(onholduql);
             
             
             // Stores the first-response defaults for notes and worklog, each under its own
