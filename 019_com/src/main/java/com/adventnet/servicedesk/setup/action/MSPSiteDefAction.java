@@ -96,7 +96,7 @@ public class MSPSiteDefAction extends SiteDefAction {
                     if (!com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().isUserPermittedForSite(siteID, "SITEDEF")) {
                         return mapping.findForward("AuthError");
                     }
-                } else {
+                } else if (siteIds != null) {
                     ArrayList techSites = new ArrayList(MSPDeskUtil.getInstance().getUserSites(ServiceDeskUtil.getInstance().getUserId()).keySet());
                     Long[] requestSites = new Long[siteIds.length];
                     for (int i = 0; i < siteIds.length; i++) {
@@ -193,7 +193,7 @@ public class MSPSiteDefAction extends SiteDefAction {
             }
         }
 
-        if (!"LastSite".equals(e.getMessage()) && !"DefaultSite".equals(e.getMessage())) {
+        if (!"LastSite".equals(e.getMessage()) && !"DefaultSite".equals(e.getMessage()) && !"AssetsNotEmpty".equals(e.getMessage())) {
             if (erormsg == null) {
                 erormsg = siteName;
             } else {
