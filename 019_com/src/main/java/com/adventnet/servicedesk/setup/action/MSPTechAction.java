@@ -133,6 +133,7 @@ public void getUserSiteNameStr(HttpServletRequest request, Long technicianId) th
         				// being added in the finally block.
         				trimmedStr = new StringBuilder(trimmedStr.substring(0, 100));
         				trimmedStr.append("...");
+        				trimLimitReached = true;
         			}
         		}
     			fullStr.append("&nbsp;&nbsp;"+escapeHtml(siteName) + "<br>");
