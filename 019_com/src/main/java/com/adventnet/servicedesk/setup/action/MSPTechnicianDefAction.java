@@ -64,6 +64,7 @@ public class MSPTechnicianDefAction extends SDTechnicianDefAction {
             sites = new ArrayList<String>(Arrays.asList(associatedSites));
         }
         if ((req.getParameter("id") != null) && (req.getParameter("mode") != null) && (req.getParameter("mode").equals("edit"))) {
+            int loggedUserRole = 0;
             if(ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")) {
                 loggedUserRole = 4;
             } else if(ServiceDeskUtil.getInstance().isUserContainsRole("SDAccountAdmin")) {
@@ -98,8 +99,8 @@ public class MSPTechnicianDefAction extends SDTechnicianDefAction {
             }
             if (!sites.contains(NULL)) {
                 sites.add(NULL);
-                assoSites = sites.toArray(assoSites);
             }
+            assoSites = sites.toArray(new String[sites.size()]);
 
         } else{
                 if(sites != null) {
@@ -146,7 +147,6 @@ public class MSPTechnicianDefAction extends SDTechnicianDefAction {
             }
             logger.log(Level.INFO, "Going to update the tech details with {0}", assSites);
             f.setAssociatedSites(stringSet.toArray(new String[0]));
-            returnValue = super.execute(map, f, req, res);
         }
         if (((f.getUpdateButton() != null) || (f.getUpdateAndAddNew() != null)) && (!ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin"))) {
             if (associatedSites == null) {
