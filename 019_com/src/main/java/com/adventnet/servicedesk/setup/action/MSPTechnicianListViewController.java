@@ -35,7 +35,7 @@ public class MSPTechnicianListViewController extends TechnicianListViewControlle
 		}
 		String viewName =	(String) viewCtx.getRequest().getAttribute("techViewName");
 		viewCtx.getRequest().getSession().setAttribute("persistentAccountId", accountId);
-		if(!"0".equals(accountId)){
+		if(accountId != null && !"0".equals(accountId)){
 			Map sitesMap = AccountUtil.getInstance().getSitesForAccount(new Long(accountId) , ServiceDeskUtil.getInstance().getUserId() , false);
 			// 8: IN comparison
 			viewCrit = new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), sitesMap.keySet().toArray(), 8);
