@@ -165,12 +165,14 @@ public class SetUpWizardAction extends Action
 			// setUpModule "category", Previous gives "home" and Next gives "status". Previous
 			// needs a module past the first entry, and Next one before the last.
 			int temp=moduleVec.indexOf(setUpModule);
-			forwardTo=(String)moduleVec.get(temp-1);
+			if(temp>0)
+				forwardTo=(String)moduleVec.get(temp-1);
 	    }
 	    else if(nextButton!=null)
 	    {
 			int temp=moduleVec.indexOf(setUpModule);
-			forwardTo=(String)moduleVec.get(temp+1);				   
+			if(temp+1<moduleVec.size())
+				forwardTo=(String)moduleVec.get(temp+1);
 	    }
 	    
 		// With no forwardTo parameter and no button pressed, the wizard exits.
