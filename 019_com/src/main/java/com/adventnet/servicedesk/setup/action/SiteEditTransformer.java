@@ -73,7 +73,7 @@ public class SiteEditTransformer extends SDDefaultTransformer {
 		}
 		else if("Edit".equals(propName)){ 
             String titleString = bnd.getString("sdp.change.list.edit");
-			columnProperties.put("VALUE","<a href='/SiteDef.do?mode=edit&id="+id+"'"+" rel='uitooltip' title='"+titleString+"'>");						
+			columnProperties.put("VALUE","<a href='/SiteDef.do?mode=edit&id="+id+"'"+" rel='uitooltip' title='"+titleString+"'>"+titleString+"</a>");						
 		}
 		else if("REGIONNAME".equals(propName)){ 
 			String regionName =  (String) tableContext.getRenderedAttributes().get("VALUE");
