@@ -151,9 +151,14 @@ public class ZohoAssistAction extends Action {
                     post.setParameter("redirect_uri", (String) redirect_uri_row.get("PARAMVALUE")); //No I18N
                     post.setParameter("code", code); //No I18N
                     HttpClient httpclient = new HttpClient();
-                    httpclient.executeMethod(post);
-                    String resp = post.getResponseBodyAsString();
-                    post.getResponseHeaders();
+                    String resp;
+                    try {
+                        httpclient.executeMethod(post);
+                        resp = post.getResponseBodyAsString();
+                        post.getResponseHeaders();
+                    } finally {
+                        post.releaseConnection();
+                    }
                     JSONObject responseJSON = new JSONObject(resp);
                     if (responseJSON.has("error")) {//No I18N
                         String error = responseJSON.getString("error");
