@@ -429,6 +429,18 @@ public class RequesterDefForm extends AddCIForm {
 		this.smsID = smsID;
 	}
 
+	public void setAddReqButton(String addReqButton) {
+		this.addReqButton = addReqButton;
+	}
+
+	public void setMailAccessDetails(String mailAccessDetails) {
+		this.mailAccessDetails = mailAccessDetails;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	private Integer managerRole;
 
 	public Integer getManagerRole() {
