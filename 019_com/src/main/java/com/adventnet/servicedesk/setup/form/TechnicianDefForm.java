@@ -124,11 +124,23 @@ public class TechnicianDefForm extends RequesterDefForm {
 		return availableRoles;
 	}
 
+	public void setAvailableRoles(String[] availableRoles) {
+		this.availableRoles = availableRoles;
+	}
+
 	public String getIsEnableDCLogin() {
 		return isEnableDCLogin;
 	}
 
+	public void setIsEnableDCLogin(String isEnableDCLogin) {
+		this.isEnableDCLogin = isEnableDCLogin;
+	}
+
 	public String getToMove() {
 		return toMove;
+	}
+
+	public void setToMove(String toMove) {
+		this.toMove = toMove;
 	}
 }
