@@ -117,6 +117,7 @@ public class ADSyncronizationTask implements Task {
                 Criteria isUsersImported = new Criteria(Column.getColumn("LDAPAdapter", "ISIMPORTED"), Boolean.TRUE, 0);
                 ldapsql.setCriteria(isUsersImported);
 
+                try {
                 DataObject ldapDO = DataAccessUtil.getInstance().get(ldapsql);
                 Iterator ldapItr = ldapDO.getRows("LDAPAdapter");
                 while (ldapItr.hasNext()) {
@@ -126,13 +127,18 @@ public class ADSyncronizationTask implements Task {
                     Row ldapRow = ((Row) ldapItr.next());
                     ImportLdapUserForm ldapUserForm = new ImportLdapUserForm();
 
-                    importLDAP(ldapRow, ldaputil, ldapUserForm);
+                    try {
+                        importLDAP(ldapRow, ldaputil, ldapUserForm);
+                    } catch (Exception ldapEx) {
+                        logger.log(Level.SEVERE, "Exception in LDAP import", ldapEx);
+                    }
                 }
-
+                } finally {
                 try {
                     ResourcesUtil.getInstance().getUserTransaction().resume(txn1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
                 }
 
             }
