@@ -158,7 +158,7 @@ public class DCCommonUtil {
                String customerName = MSPFactory.getMSPDeskUtil().getAccountName(accountID);
                url += "&customerName="+customerName;
             }
-            request.setAttribute("isDisableHeader",new Boolean(true));
+            request.setAttribute("isDisableHeader",new Boolean(!isDCCompatable));
             request.setAttribute("isDCCompatable", new Boolean(isDCCompatable));
         } catch (Exception e) {
             e.printStackTrace();
@@ -271,7 +271,7 @@ public class DCCommonUtil {
                 isIntegrationCompatble = false;
                 ServiceDeskUtil.addSuccessMessage(request,bnd.getString("sdp.admin.DCServerSettingsAction.success.save")+". "+bnd.getString("sdp.admin.DCServerSettingsAction.failure.connect"));
             }else{
-                isIntegrationCompatble=true;
+                isIntegrationCompatble = isIntegrationCompatble && isServerRunning;
             }
         }
         return isIntegrationCompatble;
@@ -725,7 +725,7 @@ public class DCCommonUtil {
                 doc=builder.newDocument();
             }
             else{
-                doc = builder.parse(op);
+                doc = builder.parse(new org.xml.sax.InputSource(new java.io.StringReader(op)));
            }
       }
       catch (Exception ex){
@@ -953,11 +953,12 @@ public class DCCommonUtil {
                 uc.setSSLSocketFactory(sf);
                 
                 setSSLFactoryforConnection(uc);
+                uc.setSSLSocketFactory(new SecureSocketFactory(uc.getSSLSocketFactory(), cArray));
 
                 uc.setHostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 });
 
@@ -982,6 +983,8 @@ public class DCCommonUtil {
                 return uc;
             } else {
                 HttpURLConnection uc = (HttpURLConnection) conn_url.openConnection(Proxy.NO_PROXY);
+                uc.setDoOutput(doOutput);
+                uc.setDoInput(doInput);
                 if (contentType != null) {
                     uc.setRequestProperty("Content-Type", contentType);
                 }
@@ -1048,6 +1051,7 @@ public class DCCommonUtil {
                 
             }
 
+            socket.close();
             X509Certificate[] chain = tm.getCertificateChain();
             X509Certificate cert = chain[0];
 
@@ -1093,7 +1097,9 @@ public class DCCommonUtil {
         SSLSocketFactory sdpSSLSocketFactory = null;
         try {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            keyStore.load(new FileInputStream(keyStoreFilePath), keyStorePassPhrase);
+            try (FileInputStream fis = new FileInputStream(keyStoreFilePath)) {
+                keyStore.load(fis, keyStorePassPhrase);
+            }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 
             kmf.init(keyStore, keyStorePassPhrase);
