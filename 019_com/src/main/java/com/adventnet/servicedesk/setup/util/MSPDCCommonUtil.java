@@ -73,8 +73,12 @@ public class MSPDCCommonUtil extends DCCommonUtil
                 //writing to stream
                 if(customerArr != null) {
                     OutputStreamWriter wr = new OutputStreamWriter(urlConn.getOutputStream(),"UTF-8");
-                    wr.write(customerArr);
-                    wr.flush();
+                    try {
+                        wr.write(customerArr);
+                        wr.flush();
+                    } finally {
+                        wr.close();
+                    }
                 }
                 // The response is read only after the body has been flushed.
                 status = DCCommonUtil.getInstance().getResponseStatus(urlConn);
@@ -288,8 +292,12 @@ public class MSPDCCommonUtil extends DCCommonUtil
         // are no sites.
         if(customerArr != null) {
             OutputStreamWriter wr = new OutputStreamWriter(urlConn.getOutputStream(),"UTF-8");
-            wr.write(customerArr);
-            wr.flush();
+            try {
+                wr.write(customerArr);
+                wr.flush();
+            } finally {
+                wr.close();
+            }
         }
         return DCCommonUtil.getInstance().getResponseStatus(urlConn);
     }
@@ -441,7 +449,7 @@ public class MSPDCCommonUtil extends DCCommonUtil
         try {
             Long accountID= MSPDeskUtil.getInstance().getWOAccountId(Long.parseLong(requestId));
             String customerName=AccountUtil.getInstance().getAccountName(accountID);
-            requestBody="{\"resource_ids\": ["+resourceId+"],\"customerName\":"+customerName+" }";
+            requestBody="{\"resource_ids\": ["+resourceId+"],\"customerName\":"+JSONObject.valueToString(customerName)+" }";
         } catch (Exception e) {
             logger.log(Level.WARNING,"Exception while updating serverurl : ",e);
         }
