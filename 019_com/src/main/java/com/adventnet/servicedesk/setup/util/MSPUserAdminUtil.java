@@ -403,8 +403,8 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
     }
     
     public void blockUserDetails(Long[] userID, String userType) throws Exception{
-        // Every exception in this method is caught below, rolled back and logged, including the
-        // "User does not exist." one thrown further down. Nothing is rethrown to the caller.
+        // Every exception in this method is caught below, rolled back, logged and rethrown to the
+        // caller, including the "User does not exist." one thrown further down.
         try {
             // Handles multiple users
         	ResourcesUtil.getInstance().getUserTransaction().begin();
@@ -448,17 +448,14 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
                 }
                 if (blockDO.containsTable("AaaUserContactInfo")) {
                     Iterator contactItr = blockDO.getRows("AaaUserContactInfo");
-                    // The array has one slot per user id, so it assumes at most one
-                    // AaaUserContactInfo row per user. A further row throws
-                    // ArrayIndexOutOfBoundsException and rolls the whole block back. Fewer rows
-                    // leave null slots in the criterion.
-                    Long[] contIds = new Long[userID.length];
-                    int count = 0;
+                    // One contact info id is collected per AaaUserContactInfo row, however many
+                    // rows a user has.
+                    ArrayList<Long> contIdList = new ArrayList<Long>();
                     while (contactItr.hasNext()) {
                         Row contRow = (Row) contactItr.next();
-                        contIds[count] = (Long) contRow.get("CONTACTINFO_ID");
-                        count++;
+                        contIdList.add((Long) contRow.get("CONTACTINFO_ID"));
                     }
+                    Long[] contIds = contIdList.toArray(new Long[contIdList.size()]);
                     SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AaaContactInfo"));
                     sql.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
                     Criteria contCri = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contIds, 8);
@@ -488,6 +485,7 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
         } catch (Exception e) {
             ServiceDeskUtil.rollback("Exception while blocking requesters, so rolling back");  // No I18N
             logger.log(Level.SEVERE, " Exception while blocking requesters ", e);
+            throw e;
         }
     }
     
