@@ -677,7 +677,7 @@ public class UserAdminUtil {
 		form.setUserID(String.valueOf(userId));
 		if (!isBlank(form.getUserName()) && !isBlank(form.getUserPwd())) {
 			dobj.merge(addLogin(userId, form.getUserName().trim(), form.getUserPwd(), isBlank(domainName) ? "-" : domainName.trim(),
-					TECHNICIAN.equals(userType) ? null : "SDGuest"));
+					technician ? null : "SDGuest"));
 		}
 		if (isLog) {
 			logger.log(Level.INFO, "user {0} added ({1})", new Object[] { userId, userType });
