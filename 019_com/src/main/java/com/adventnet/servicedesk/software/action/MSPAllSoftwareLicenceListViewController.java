@@ -43,8 +43,11 @@ public class MSPAllSoftwareLicenceListViewController extends AllSoftwareLicenceL
 				agreementId = new Long((viewCtx.getStateParameter("agreementId")).toString());
 			}
 			if(agreementId != null)			{
-				viewCtx.setStateParameter("agreementId",agreementId.toString());
-				accountId =(MSPDeskUtil.getInstance().getAgreementAccount(agreementId)).toString();
+				String agreementAccount = (MSPDeskUtil.getInstance().getAgreementAccount(agreementId)).toString();
+				if(isAccountPermitted(agreementAccount, accountId, accountsList, isAdmin, viewAll)){
+					viewCtx.setStateParameter("agreementId",agreementId.toString());
+					accountId = agreementAccount;
+				}
 			}
 		}
 		if("0".equals(accountId) && (isAdmin || viewAll)){
@@ -73,5 +76,20 @@ public class MSPAllSoftwareLicenceListViewController extends AllSoftwareLicenceL
 
 		query.setCriteria(oldCriteria);
 		return query;
+	}
+
+	private boolean isAccountPermitted(String agreementAccount, String accountId, ArrayList accountsList, boolean isAdmin, boolean viewAll)
+	{
+		if(isAdmin || viewAll || agreementAccount.equals(accountId)){
+			return true;
+		}
+		if(accountsList != null){
+			for(Object acc : accountsList){
+				if(acc != null && agreementAccount.equals(acc.toString())){
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
