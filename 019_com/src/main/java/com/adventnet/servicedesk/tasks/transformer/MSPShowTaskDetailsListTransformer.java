@@ -117,7 +117,7 @@ public class MSPShowTaskDetailsListTransformer extends ShowTaskDetailsListTransf
                 // order id and a problem id is counted only as a work order.
                 for (int i = 0; i < rowCount; i++) {
                     tableImpl.getRow(i);
-                    Object value = tableImpl.getValueAt(i, woidPosition);
+                    Object value = (woidPosition != -1) ? tableImpl.getValueAt(i, woidPosition) : null;
                     if ((woidPosition != -1) && tableImpl.getValueAt(i, woidPosition) != null) {
                         requestIds.add(tableImpl.getValueAt(i, woidPosition));
                     } else if ((problemidPosition != -1) && tableImpl.getValueAt(i, problemidPosition) != null) {
