@@ -139,7 +139,7 @@ public class ChangeDBServer
 	   // Exit codes for the installer: 0 means created or matching build, 1 means build mismatch
 	   // or an existing database, 2 means anything else. The "Already ... DB is available" text
 	   // matches only when the database name is exactly the one written in it.
-	   if(message.contains("Database successfully created")){
+	   if(message.contains("Database created") && !message.contains("Database server not configured")){
 		  System.exit(0); 
 	   } else if (message.contains("Database server not configured because the database server is compatible to build") || message.contains("Already Servicedesk DB is available")) {
 		   System.exit(1); // Database Not created due to version mismatch failure
@@ -281,14 +281,17 @@ public class ChangeDBServer
     				ConfigurationParser parser = new ConfigurationParser(fileName);	    	        	    	            
     				confNameVsProps.putAll(parser.getConfigurationProps());
     				// The MSSQL adapter is set up from the "mssql" block of
-    				// persistence-configurations.xml. It is then forced to open the master key
-    				// with the given password, which the console wizard passes in encrypted form.
+    				// persistence-configurations.xml. When a master key is given, it is then forced
+    				// to open it with that password, which the console wizard passes in encrypted form.
     				dbProps = (Properties)confNameVsProps.get("mssql");
     				String val = dbProps.getProperty("sqlgenerator");
     				dbProps.setProperty("SQLGeneratorName",val); 
     				
-    				dbProps.setProperty("masterkey.open", "true"); // NO I18N
-    				dbProps.setProperty("masterkey.password", masterKey_); // NO I18N
+    				if(masterKey_ != null)
+    				{
+    					dbProps.setProperty("masterkey.open", "true"); // NO I18N
+    					dbProps.setProperty("masterkey.password", masterKey_); // NO I18N
+    				}
     			}
     			catch (Exception e) 
     			{
@@ -720,7 +723,7 @@ public class ChangeDBServer
 				Properties dbProps = new Properties();
 				if(isPrePgSQL)
 				{
-					dbProps.load(new FileInputStream(src));
+					loadProps(dbProps, src);
 					updateDBParams(server,dbProps,user,pwd,host,port,dbName,isWindowsOS);
 					HashMap map = new HashMap();
 					map.put("HOST", host);   // No I18N
@@ -751,6 +754,8 @@ public class ChangeDBServer
 				{
 					throw new Exception("database_params.conf_pgsql file is not present in conf folder. Please check and try.");
 				}
+				loadProps(dbProps, src);
+				updateDBParams(server,dbProps,user,pwd,host,port,dbName,isWindowsOS);
 				String xmlFile = serverHome+separator+"conf"+separator+"customer-config.xml";
 				File psrc = new File(xmlFile);
 				File psqlSrc =  new File(serverHome+separator+"conf"+separator+"customer-config.xml_pgsql");
@@ -787,7 +792,7 @@ public class ChangeDBServer
 				{
 					throw new Exception("database_params.conf_mssql file is not present in conf folder. Please check and try.");
 				}
-				dbProps.load(new FileInputStream(src));
+				loadProps(dbProps, src);
 				updateDBParams(server,dbProps,user,pwd,host,port,dbName,isWindowsOS);
 				String xmlFile = serverHome+separator+"conf"+separator+"customer-config.xml";
 				File psrc = new File(xmlFile);
@@ -954,7 +959,7 @@ public class ChangeDBServer
 		{
 			Properties prop = new Properties();
 			String dbParamConfFile = SDDataManager.getInstance().getRootDir() + "conf" + File.separator + "database_params.conf"; 
-			prop.load(new FileInputStream(dbParamConfFile));		
+			loadProps(prop, new File(dbParamConfFile));		
 			String url =  prop.getProperty("url");
 			String pwd = prop.getProperty("password");
 			if(url != null && pwd != null && url.indexOf("postgresql") != -1)
@@ -1171,7 +1176,7 @@ public class ChangeDBServer
 		 	Properties prop = new Properties();
 			try
 			{
-				prop.load(new FileInputStream(src));
+				loadProps(prop, src);
 			}
 			catch(Exception e)
 			{
@@ -1194,7 +1199,7 @@ public class ChangeDBServer
 	 public static boolean checkPgSQL(File src)throws Exception
 	 {
 		 Properties prop = new Properties();
-		 prop.load(new FileInputStream(src));
+		 loadProps(prop, src);
 		 String url =  prop.getProperty("url");
 		 String pwd = prop.getProperty("password");
 		 if(url != null && pwd != null && url.indexOf("postgresql") != -1)
@@ -1217,7 +1222,6 @@ public class ChangeDBServer
 			 {
 				  File src = new File(serverHome+separator+"conf"+separator+"database_params.conf"); 
 				  String comments = "Updated hostname, port, database, username and password";
-				  out = new FileOutputStream(src);
 				  if(properties.get("url")!= null){
 					  String url = "";
 					  if("mssql".equals(dbServer)){
@@ -1252,6 +1256,7 @@ public class ChangeDBServer
 				  else{
 					  properties.remove("password");
 				  }
+				  out = new FileOutputStream(src);
 			  	  properties.store(out, comments);
 			 }
 		 } 
@@ -1328,6 +1333,19 @@ public class ChangeDBServer
 		    in.close();
 		    out.close();
 	  }
+
+	 private static void loadProps(Properties props, File src) throws IOException
+	 {
+		 FileInputStream in = new FileInputStream(src);
+		 try
+		 {
+			 props.load(in);
+		 }
+		 finally
+		 {
+			 in.close();
+		 }
+	 }
 	 
 	 
 	 public void saveMasterKeyPassword(String masKey) throws Exception
