@@ -192,7 +192,6 @@ public final class ConnectionLogger {
 				sb.append(ds.getLong("time") + "");
 				sb.append(',');
 				sb.append(ds.getString("note"));
-				sb.append(',');
 				
 			} 
 			
