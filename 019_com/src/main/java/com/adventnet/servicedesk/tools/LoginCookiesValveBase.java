@@ -8,6 +8,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -111,10 +112,10 @@ public class LoginCookiesValveBase extends ValveBase {
                     while(param.hasMoreElements()){
                         String parameter = param.nextElement();
                         if(parameterlist == null){
-                            parameterlist= parameter+"="+httpRequest.getParameter(parameter);
+                            parameterlist= parameter+"="+URLEncoder.encode(httpRequest.getParameter(parameter), "UTF-8");
                         }
                         else{
-                            parameterlist = parameterlist+"&"+parameter+"="+httpRequest.getParameter(parameter);
+                            parameterlist = parameterlist+"&"+parameter+"="+URLEncoder.encode(httpRequest.getParameter(parameter), "UTF-8");
                             }
                         }
                     if(parameterlist!=null){
@@ -122,6 +123,7 @@ public class LoginCookiesValveBase extends ValveBase {
                     }
                 ((HttpServletResponse)Servletres).sendRedirect(servletName);
                 logger.log(Level.INFO,"Trimmed servletname:"+servletName);
+                return;
                 }
             }
 
@@ -162,7 +164,8 @@ public class LoginCookiesValveBase extends ValveBase {
         }catch(Exception ex){
           ex.printStackTrace();
         }
-        // Reached even when lookup fails, so the request always continues down the pipeline.
+        // Reached even when lookup fails, so the request continues down the pipeline unless it
+        // was redirected above.
         getNext().invoke(request, response);
     }
 
@@ -196,7 +199,7 @@ public class LoginCookiesValveBase extends ValveBase {
           {
             Long sessStartTime = Long.valueOf(ssn.getAttribute("sessionStartTime").toString());
             Long sessInterval = currentTime - sessStartTime;
-            if(sessInterval >= sessTimeOutInterval){
+            if(sessTimeOutInterval > 0 && sessInterval >= sessTimeOutInterval){
               logger.log(Level.INFO, "Session TimeOut reached hence Invalidating Session for sessionId:{0}", ssn.getId());
               ssn.invalidate();
             }
