@@ -217,6 +217,7 @@ public class RestoreSDBackup {
                         System.out.println("*********************************************************************************");
                         restoreUtil.exitRestore();
                     }
+                    buf.close();
                     if(new File(back_dir+separator+"skippedFiles.txt").exists()){
                     	if(!restoreUtil.proceedWithSkippedFiles(restoreType)){
                     		new File(back_dir+separator+"skippedFiles.txt").delete();
@@ -544,6 +545,9 @@ public class RestoreSDBackup {
 					restoreUtil.writeToLog("\n Independent Tables : "+independent_tables);
 					restoreUtil.writeToLog("\n Independent Tables processing ....\n ");
 					// fresh connection for restoring the independent tables
+					if(con != null && !con.isClosed()){
+						con.close();
+					}
 					con = RelationalAPI.getInstance().getConnection();
 					restoreTableData(dbserver, independent_tables,null);
 					System.out.println("\n tables are restored successfully.....");
@@ -626,6 +630,9 @@ public class RestoreSDBackup {
 
 	private void updateSetupType(boolean isProduction) throws Exception
 	{ 
+		if(con != null && !con.isClosed()){
+			con.close();
+		}
 		con = RelationalAPI.getInstance().getConnection();
 		Statement stmt = null;
 		String posQuery = null;
@@ -814,6 +821,7 @@ public class RestoreSDBackup {
                 	if(header == null){
 
                 		in.close();
+                		recursive = false;
                 		if(div!=0 && ((i+1)%div==0)){
                 			System.out.print("=");
                 		}
@@ -856,6 +864,8 @@ public class RestoreSDBackup {
                 							} catch(Exception exp){}
                 							con = ConnectionUtil.getConnection(dbserver);
                 							stmt = con.createStatement();
+                							stmt2 = con.prepareStatement("OPEN SYMMETRIC KEY ZOHO_SYMM_KEY DECRYPTION BY CERTIFICATE ZOHO_CERT");
+                							stmt3 = con.prepareStatement("CLOSE SYMMETRIC KEY ZOHO_SYMM_KEY");
                 						}
                 				    }
                 					line = in.readLine();
@@ -948,6 +958,7 @@ public class RestoreSDBackup {
                 		// replace_schar_values carry ecTag in clear text.
                 		System.out.println("QUERY = " + hideEncryptionKey(header + line));
                 		restoreUtil.writeToLog("QUERY = " + hideEncryptionKey(header + line));
+                		in.close();
                 		throw ex;
                 	}
                 	// Listed tables have no pending batch. Other tables flush any rows left below
@@ -963,6 +974,7 @@ public class RestoreSDBackup {
                 				System.out.println("QUERY = " + hideEncryptionKey(header + line));
                 				restoreUtil.writeToLog("QUERY = " + hideEncryptionKey(header + line));
                 				ex.printStackTrace();
+                				in.close();
                 				throw ex;
                 			}
                 		}
@@ -1443,7 +1455,11 @@ public class RestoreSDBackup {
         String trayIconClass = "com.adventnet.start.ProductTrayIcon";
         Properties wrapperProp = new Properties();
 
-        wrapperProp.load(wrapperStream);
+        try{
+            wrapperProp.load(wrapperStream);
+        }finally{
+            wrapperStream.close();
+        }
 
 
         // The backup's wrapper.conf is restored on Windows only if it names the tray icon class,
@@ -1614,6 +1630,7 @@ public class RestoreSDBackup {
        }catch(Exception e){
       }
     }
+        addedTableList = new ArrayList();
         // Tables are created in reverse order of collection.
         for(int i=tdArray.size();i>0;i--) {
 		
@@ -1630,7 +1647,10 @@ public class RestoreSDBackup {
 		{
 		List fkdList =  tableDef.getForeignKeyList();
 		String tableName=tableDef.getTableName();
-		addedTableList = new ArrayList();
+		if(addedTableList.contains(tableName)) {
+		    return;
+		}
+		addedTableList.add(tableName);
 	    try{
 			if(fkdList != null) {
 			for(int i=0; i<fkdList.size(); i++) {
@@ -1638,7 +1658,7 @@ public class RestoreSDBackup {
 			    String masterTabName = fkd.getMasterTableName();
 			    // Master tables that are also in the list are created first, except CI,
 			    // CIRelationships and workorder.
-			    if(!("CI".equalsIgnoreCase(masterTabName) || "CIRelationships".equalsIgnoreCase(masterTabName) || addedTableList.contains(tableName) || "workorder".equalsIgnoreCase(masterTabName)) && tdNameArray.contains(masterTabName)) {
+			    if(!("CI".equalsIgnoreCase(masterTabName) || "CIRelationships".equalsIgnoreCase(masterTabName) || addedTableList.contains(masterTabName) || "workorder".equalsIgnoreCase(masterTabName)) && tdNameArray.contains(masterTabName)) {
 				int index=tdNameArray.indexOf(masterTabName);
 				
 				createTables(tdArray,tdNameArray,tableModuleName,(TableDefinition)tdArray.get(index));
@@ -1649,10 +1669,7 @@ public class RestoreSDBackup {
 	    	e.printStackTrace();
 	    	throw e;
             }
-		if(!addedTableList.contains(tableName)) {
-		    addedTableList.add(tableName);
 	        createTableTest(tableModuleName,tableDef,tableName);
-		}
         }
     }
 	
@@ -1766,6 +1783,9 @@ public class RestoreSDBackup {
 	}
 	
 	private void updateAttachementPathInGlobalConfig(String defaultPath) throws Exception{
+		if(con != null && !con.isClosed()){
+			con.close();
+		}
 		con = RelationalAPI.getInstance().getConnection();
 		PreparedStatement stmt = null;
 
