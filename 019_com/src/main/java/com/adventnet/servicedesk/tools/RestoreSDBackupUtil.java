@@ -262,7 +262,7 @@ public class RestoreSDBackupUtil
 	private String tableOf(String fileName)
 	{
 		String table = fileName.substring(0, fileName.lastIndexOf(".sql"));
-		return table.matches(".*_\\d+") && !new File(SDDataManager.getInstance().getRootDir(), table + ".sql").exists() ? table.substring(0, table.lastIndexOf('_')) : table;
+		return table.matches(".*_\\d+") && new File(SDDataManager.getInstance().getRootDir(), table.substring(0, table.lastIndexOf('_')) + ".sql").exists() ? table.substring(0, table.lastIndexOf('_')) : table;
 	}
 
 	/**
