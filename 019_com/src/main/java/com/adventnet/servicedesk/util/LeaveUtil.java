@@ -36,8 +36,8 @@ public class LeaveUtil {
 	}
 
 	/**
-	 * Whether the signed-in user may mark the leaves of the technician the request names
-	 * (TECHNICIANID, TECHID, or the leave's): his own, or any with the SDAdmin role. A technician id
+	 * Whether the signed-in user may mark the leaves of the technicians the request names
+	 * (TECHNICIANID or TECHID, and the leave's): his own, or any with the SDAdmin role. A technician id
 	 * that is not a number is an IllegalArgumentException.
 	 */
 	public boolean isAuthorizedForLeaveOperations(HttpServletRequest request) throws Exception {
@@ -46,10 +46,15 @@ public class LeaveUtil {
 		Long techID = null;
 		if (tech != null && !"-1".equals(tech)) {
 			techID = Long.valueOf(tech);
-		} else if (request.getParameter("LEAVEID") != null) {
-			techID = (Long) getLeave(Long.valueOf(request.getParameter("LEAVEID"))).get("TECHNICIAN_ID");
 		}
-		return techID == null || techID.equals(userID) || ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin");
+		Long leaveTechID = null;
+		String leave = request.getParameter("LEAVEID");
+		if (leave != null && !"".equals(leave)) {
+			Row leaveRow = getLeave(Long.valueOf(leave));
+			leaveTechID = leaveRow == null ? null : (Long) leaveRow.get("TECHNICIAN_ID");
+		}
+		boolean own = (techID == null || techID.equals(userID)) && (leaveTechID == null || leaveTechID.equals(userID));
+		return own || ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin");
 	}
 
 	/** Whether another leave of the technician (not leaveID) covers a day from FROM to TO. */
