@@ -367,6 +367,7 @@ public class RememberMeUtil {
                         dObject.updateRow(rowObj);
                     }
                 }
+                DataAccessUtil.getInstance().update(dObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
