@@ -19,7 +19,7 @@ public class CBBMSPWorkOrderUtil extends MSPWorkOrderUtil {
     /**
      * Created on the first call; every later call returns that same instance.
      */
-    public static MSPWorkOrderUtil getInstance() throws Exception {
+    public static synchronized MSPWorkOrderUtil getInstance() throws Exception {
         if (cbbMSPWorkOrderUtil == null) {
             cbbMSPWorkOrderUtil = new CBBMSPWorkOrderUtil();
         }
