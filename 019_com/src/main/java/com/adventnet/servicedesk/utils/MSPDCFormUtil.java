@@ -56,7 +56,7 @@ public class MSPDCFormUtil extends FormUtil {
         Iterator itr = accountMap.keySet().iterator();
         while(itr.hasNext()){
             String value = (String)accountMap.get(itr.next());
-            DCUtil.getInstance().addRequestParameter(servletUrl, "accountName", value);
+            url = DCUtil.getInstance().addRequestParameter(url, "accountName", value);
         }
         URL conn_url = new URL(url);
         String contentType = "text/xml; charset=\"UTF-8\"";
