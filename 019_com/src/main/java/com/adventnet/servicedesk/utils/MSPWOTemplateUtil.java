@@ -49,7 +49,7 @@ public class MSPWOTemplateUtil extends WOTemplateUtil{
     /**
      * Creates one shared instance on the first call; later calls return that same object.
      */
-    public static MSPWOTemplateUtil getInstance() throws Exception{
+    public static synchronized MSPWOTemplateUtil getInstance() throws Exception{
         if (mspWOTemplateUtil == null) {
             mspWOTemplateUtil = new MSPWOTemplateUtil();
         }
