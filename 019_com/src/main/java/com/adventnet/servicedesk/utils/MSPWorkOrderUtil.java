@@ -314,6 +314,7 @@ public class MSPWorkOrderUtil extends WorkOrderUtil {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				throw ex;
 			} finally {
 				if(userSitesSet != null){userSitesSet.close();}
 				if(conn != null){conn.close();}
@@ -1372,7 +1373,9 @@ public void updateActionValues(DataObject woDO, Row ruleWOS, Row wosRow, Row woR
 				Criteria crit = new Criteria(new Column("WorkOrderHistory", "OPERATION"), "REQNONBILL", QueryConstants.EQUAL);
 				crit = crit.or(new Criteria(new Column("WorkOrderHistory", "OPERATION"), "REQBILL", QueryConstants.EQUAL));
 				Row historyRow = woDO.getRow("WorkOrderHistory",crit);
-				if(historyRow != null) {
+				if(operation == null) {
+					LOGGER.log(Level.FINE,"Request already marked Non-Billable, history not changed");
+				} else if(historyRow != null) {
 					historyRow.set("OPERATIONTIME" ,new Long(System.currentTimeMillis()));
 					historyRow.set("OPERATION",operation);
 					woDO.updateRow(historyRow);
@@ -1628,8 +1631,10 @@ public void updateActionValues(DataObject woDO, Row ruleWOS, Row wosRow, Row woR
 				if(oldValue != null){
                     oldAccountId = AccountUtil.getInstance().getAccountForSite(new Long((String)oldValue));
 				}
-				newAccountId = AccountUtil.getInstance().getAccountForSite(new Long((String)currentValue));
-				if(!newAccountId.equals(oldAccountId)){
+				if(currentValue != null){
+					newAccountId = AccountUtil.getInstance().getAccountForSite(new Long((String)currentValue));
+				}
+				if(!Objects.equals(newAccountId, oldAccountId)){
 					Row updatedRow = new Row("WorkOrderHistoryDiff");
 					updatedRow.set("COLUMNNAME", "AccountId");
 					updatedRow.set("PREV_VALUE", oldAccountId);
