@@ -47,7 +47,7 @@ public class Select2Util
 		JSONArray array = groupArray(data, true);
 		if(isSelectedData)
 		{
-			return array.toString();
+			return array.length() == 1 ? array.getJSONObject(0).toString() : array.toString();
 		}
 		return "(" + array + ")";
 	}
