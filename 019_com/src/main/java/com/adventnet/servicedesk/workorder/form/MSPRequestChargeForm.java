@@ -1,6 +1,8 @@
 package com.adventnet.servicedesk.workorder.form;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Form for a request charge that splits time into operational, non-operational, weekend and
@@ -203,7 +205,7 @@ public class MSPRequestChargeForm extends RequestChargeForm {
      * Used by every cost setter. It keeps at most two decimals and drops trailing zeros, so
      * 12.3456 is stored as 12.35 and 5.0 as 5.
      */
-    DecimalFormat dtime = new DecimalFormat("#.##");
+    DecimalFormat dtime = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ROOT));
     /**
      * The cost is formatted and then parsed back, so the stored value is already rounded. Passing
      * null throws instead of clearing the field.
