@@ -350,8 +350,8 @@ public class BillingTimerUtil {
         // not read again.
         reqTime.setTimeInMillis(dayClosureTime);
         // Steps back one minute, which the caller's 61 s adds back. This is not done for an
-        // uncapped window that starts at 00:00:00 or ends at 23:59:00.
-        if (dayClosureTimeModified || (!"23:59:00".equals((String) opHours.get("ENDTIME")) && !"00:00:00".equals((String) opHours.get("STARTTIME")))) {
+        // uncapped window that ends at 23:59:00.
+        if (dayClosureTimeModified || !"23:59:00".equals((String) opHours.get("ENDTIME"))) {
             dayClosureTime -= (60000);
         }
         return this.getDeltaTime(oldTime, dayClosureTime, reqId);
@@ -469,6 +469,7 @@ public class BillingTimerUtil {
         java.util.Iterator rows = DO.getRows("RequestOnHold");
         Long time = 0L;
         Long endTime = -1L;
+        boolean reachesToTime = false;
 
         while (rows.hasNext()) {
             Row row = (Row) rows.next();
@@ -487,14 +488,17 @@ public class BillingTimerUtil {
                 startTime = fromTime;
                 endTime = toTime;
             }
+            if (endTime == toTime) {
+                reachesToTime = true;
+            }
             if (endTime > startTime) {
                 time = time + (endTime - startTime);
             }
         }
 
-        // Only the last row read decides this: if it reaches toTime, one more minute counts as
-        // hold. With no rows endTime stays -1 and nothing is added.
-        if (endTime == toTime) {
+        // If any row reaches toTime, one more minute counts as hold. With no rows nothing is
+        // added.
+        if (reachesToTime) {
             time = time + (60000);
         }
         return time;
