@@ -40,6 +40,9 @@ public class Call {
     }
 
     public boolean equals(Object obj){
+    if(!(obj instanceof Call)){
+        return false;
+    }
     Call c = (Call)obj;
     if(c.getCallerNumber() == callerNumber && c.getReceiverNumber() == receiverNumber){
         return true;
