@@ -98,7 +98,7 @@ public class TelephonyServer {
     }
     
     public boolean makeCall(String extNumber, String sipUser,String outGoingNum)  throws CallerException {
-        boolean result = true;
+        boolean result = false;
     try {
         if ( isAsterisk() ) {
             result = AsteriskChangeListener.getInstance().makeaCall(outGoingNum, sipUser, extNumber);
@@ -147,6 +147,7 @@ public class TelephonyServer {
                 return true;
             }
 
+            reader.close();
             reader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
             line=null;
             sb = new StringBuilder();
