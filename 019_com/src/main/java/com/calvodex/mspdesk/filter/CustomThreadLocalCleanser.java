@@ -29,9 +29,12 @@ public class CustomThreadLocalCleanser implements Filter {
 	@Override
 	public void doFilter(ServletRequest req, ServletResponse res, FilterChain chain) throws IOException, ServletException {
 		MSPCustomThreadLocal.set(SERVLET_REQUEST, req);
-		chain.doFilter(req, res);
-		// Cleared after the chain returns, so the thread does not keep this request.
-		MSPCustomThreadLocal.remove();
+		try {
+			chain.doFilter(req, res);
+		} finally {
+			// Cleared after the chain returns, so the thread does not keep this request.
+			MSPCustomThreadLocal.remove();
+		}
 	}
 
 	@Override
