@@ -300,32 +300,36 @@ public class IntegrationUtil {
     
     /**
      * Returns false only when the first transportReceiver in axis2.xml already has the server's
-     * port and scheme. Otherwise it rewrites the file and returns true. Any exception also yields
+     * scheme and either its port or no port parameter. Otherwise it rewrites the file and returns true. Any exception also yields
      * true.
      */
     public static boolean portConflict() throws Exception
     {
     	try
     	{
-    		 String axisPort ="";
+    		 String axisPort =null;
     		 String axisScheme ="";
     		 Document document = getAxisDocument();
     		 Element rootElement = document.getDocumentElement();
     		 rootElement.getElementsByTagName("transportReceiver");
     		 Node transRec =rootElement.getElementsByTagName("transportReceiver").item(0);
-    		 // The scheme is the receiver's name attribute and the port is the text of its first
-    		 // child node. With no children the port stays empty and cannot match.
+    		 // The scheme is the receiver's name attribute and the port is the text of its port
+    		 // parameter. With no port parameter the port stays null and is not compared.
     		 axisScheme = transRec.getAttributes().getNamedItem("name").getNodeValue();
-    		 if (transRec.getChildNodes().getLength()>0)
+    		 NodeList params = ((Element) transRec).getElementsByTagName("parameter");
+    		 for (int i = 0; i < params.getLength(); i++)
     		 {
-    			 axisPort = transRec.getChildNodes().item(0).getTextContent();
+    			 if ("port".equals(((Element) params.item(i)).getAttribute("name")))
+    			 {
+    				 axisPort = params.item(i).getTextContent().trim();
+    			 }
     		 }
     		 
     		 String port = ServiceDeskUtil.getInstance().getPort().toString();
     		 String scheme = ServiceDeskUtil.getInstance().getScheme();
     		 
 
-    		 if(port.equals(axisPort) && scheme.equals(axisScheme))
+    		 if((axisPort == null || port.equals(axisPort)) && scheme.equals(axisScheme))
     		 {
     			 return false;
     		 }
@@ -362,8 +366,8 @@ public class IntegrationUtil {
   		return factory.newDocumentBuilder().parse(axisFile);
     }
     /**
-     * A changed scheme removes every receiver and appends an http one. With SSL it also gets a
-     * port parameter, and an https receiver on 8443 is added. A changed port under SSL only resets
+     * A changed scheme removes every receiver and appends one named for the scheme. With SSL it also gets a
+     * port parameter, and an https receiver on the same port is added. A changed port under SSL only resets
      * the first receiver's children. Returns false on any exception.
      */
     private static boolean changePortAndSchemeforQB(String newWebPort, boolean isSSL,boolean changeSchemeValue,boolean changePortValue) 
@@ -391,7 +395,7 @@ public class IntegrationUtil {
 					}
 					Node axis = document.getElementsByTagName("axisconfig").item(0);
 					Element transRe=document.createElement("transportReceiver");
-					transRe.setAttribute("name", "http");
+					transRe.setAttribute("name", isSSL ? "https" : "http");
 			   	    transRe.setAttribute("class", "org.apache.axis2.transport.http.AxisServletListener");
 			   	    axis.appendChild(transRe);
 			   	    
@@ -408,8 +412,8 @@ public class IntegrationUtil {
 						transRe1.setAttribute("name", "https");
 				   	    transRe1.setAttribute("class", "org.apache.axis2.transport.http.AxisServletListener");
 				   	    axis1.appendChild(transRe1);
-				   	    String serverPort = "8443";
-				   	    // At this point item(0) is the http receiver and item(1) is the https
+				   	    String serverPort = newWebPort;
+				   	    // At this point item(0) is the first receiver and item(1) is the https
 				   	    // receiver just appended.
 				   	    Node transRec1 = document.getElementsByTagName("transportReceiver").item(1);
 				   	    Element port1 = document.createElement("parameter");
