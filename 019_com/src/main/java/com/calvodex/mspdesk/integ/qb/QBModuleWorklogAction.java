@@ -28,16 +28,18 @@ public class QBModuleWorklogAction extends Action {
 	
 	public ActionForward execute(ActionMapping mapping, ActionForm actionForm, HttpServletRequest request, HttpServletResponse response) throws IOException {
 		QBModuleWorklogForm form = (QBModuleWorklogForm)actionForm;
-		// On save, failures are only logged and the redirect to the module mapping page is still
-		// sent.
+		// On save, failures are logged and rethrown. Only a successful save redirects to the
+		// module mapping page.
 		if ("save".equals(form.getOperation())) {
 			try {
 				save(form);
 			} catch(Exception e) {
 				logger.log(Level.SEVERE, "Exception saving QBModuleWorklog", e);
+				throw new IOException("Exception saving QBModuleWorklog", e);
 			}
 			form.setOperation(null);
 			response.sendRedirect(mapping.findForward("mapModulesPage").getPath().toString());
+			return null;
 		}
 		
 		try {
@@ -66,7 +68,7 @@ public class QBModuleWorklogAction extends Action {
     	String isWorklogTypeSet = null;
     	String areWorklogModulesSet = null;
     	
-    	// enabled only ever turns false. That happens when the sync period is unset, when there is
+    	// enabled only ever turns false. That happens when worklog sync is off, when the sync period is unset, when there is
     	// no default item or no item sync, when no worklog module is chosen, when there is no
     	// worklog time, or when the criteria is neither "all" nor "selected".
     	boolean enabled = true;
@@ -94,6 +96,8 @@ public class QBModuleWorklogAction extends Action {
 	    		isWorklogTypeSet = "false";
 	    		enabled = false;
 	    	}
+    	} else {
+    		enabled = false;
     	}
 		
     	areWorklogModulesSet = "false";
