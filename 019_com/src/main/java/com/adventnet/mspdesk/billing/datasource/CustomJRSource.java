@@ -25,6 +25,7 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -380,7 +381,7 @@ public class CustomJRSource implements JRDataSource
 		// Zero is shown as "0" rather than "0.00".
 		if(!val.equals(ZERO_DOUBLE))
 		{
-		    DecimalFormat df = new DecimalFormat("0.00");
+		    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	        value = df.format(val);
 	    }
 	    else
