@@ -20,4 +20,11 @@ public class MSPRequestOperationServletTest {
 		String unknown = BehindLicence.post(http, "/servlets/RequestServlet", call + "&account=NoSuchAccount" + System.nanoTime()).body();
 		assertTrue(unknown, unknown.contains("does not exist"));
 	}
+
+	@Test
+	public void aCallWithoutAnOperationIsAnswered() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String reply = BehindLicence.post(http, "/servlets/RequestServlet", "username=administrator&password=administrator").body();
+		assertTrue(reply, reply.contains("<status>"));
+	}
 }
