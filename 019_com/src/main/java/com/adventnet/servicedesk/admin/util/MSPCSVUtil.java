@@ -64,7 +64,6 @@ public class MSPCSVUtil extends CSVUtil
 		int unknownError = 0;
 		boolean loginTrimmed = false;
 
-		CSVReader reader = new CSVReader(new InputStreamReader(stream));
 		// Every index must parse as an int; an index matching no column leaves that field unset.
 		int iaccountName = Integer.parseInt(form.getAccountName());
 		int idescription = Integer.parseInt(form.getDescription());
@@ -80,6 +79,7 @@ public class MSPCSVUtil extends CSVUtil
 		int iwebURL = Integer.parseInt(form.getWebURL());
 		int isupportEmail = Integer.parseInt(form.getSupportEmail());
 		int idefaultSiteName = Integer.parseInt(form.getDefaultSiteName());
+		CSVReader reader = new CSVReader(new InputStreamReader(stream));
 
 		Vector data = null;
 		Vector headers = new Vector();
@@ -286,7 +286,7 @@ public class MSPCSVUtil extends CSVUtil
 		}
 		else
 		{
-			userDept = getDepartmentID(deptName, siteName, accountId.toString());
+			userDept = getDepartmentID(deptName, siteName, accountId == null ? null : accountId.toString());
 		}
 		return userDept;
 
