@@ -337,7 +337,7 @@ public class ChangeWebPort {
 				}
 				Node axis = document.getElementsByTagName("axisconfig").item(0);
 				Element transRe = document.createElement("transportReceiver");
-				transRe.setAttribute("name", "http");
+				transRe.setAttribute("name", isSSL ? "https" : "http");
 				transRe.setAttribute("class", "org.apache.axis2.transport.http.AxisServletListener");
 				axis.appendChild(transRe);
 				if (isSSL) {
@@ -351,10 +351,9 @@ public class ChangeWebPort {
 					transRe1.setAttribute("name", "https");
 					transRe1.setAttribute("class", "org.apache.axis2.transport.http.AxisServletListener");
 					axis1.appendChild(transRe1);
-					// The https receiver always gets this fixed port, whatever newWebPort is. The
-					// chosen web port goes on the http receiver.
-					String serverPort = "8443";
-					// All old receivers were removed, so index 0 is the http receiver added above
+					// The https receiver gets the chosen web port too.
+					String serverPort = newWebPort;
+					// All old receivers were removed, so index 0 is the receiver added above
 					// and index 1 is the https one just appended.
 					Node transRec11 = document.getElementsByTagName("transportReceiver").item(1);
 					Element port11 = document.createElement("parameter");
