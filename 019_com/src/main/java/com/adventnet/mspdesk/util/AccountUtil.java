@@ -4231,8 +4231,9 @@ public class AccountUtil implements AccountUtilStub {
         sql.setCriteria(cr);
         sql.addSelectColumn(new Column("AccountAdvisory", "*"));
         Connection c = DBUtilities.getInstance().getConnection("AccountAdvisoryMap");
-        DataSet ds = RelationalAPI.getInstance().executeQuery(sql, c);
+        DataSet ds = null;
         try {
+            ds = RelationalAPI.getInstance().executeQuery(sql, c);
             while (ds.next()) {
                 cacheMap.put(ds.getLong("ACCOUNTID"), ds.getString("ADVISORY"));
             }
