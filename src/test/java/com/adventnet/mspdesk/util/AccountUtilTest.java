@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.setup.form.AccountDefForm;
+import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.io.File;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -46,6 +51,28 @@ public class AccountUtilTest {
 			execute("DELETE FROM AaaPostalAddress WHERE POSTALADDR_ID IN (SELECT POSTALADDR_ID FROM SDOrgPostalAddr WHERE ORG_ID = ?)", account);
 			execute("DELETE FROM AaaContactInfo WHERE CONTACTINFO_ID IN (SELECT CONTACTINFO_ID FROM SDOrgContactInfo WHERE ORG_ID = ?)", account);
 			execute("DELETE FROM SDOrganization WHERE ORG_ID = ?", account);
+		}
+	}
+
+	@Test
+	public void siteNamesWithAccountNameStartWithTheSiteAccount() throws Exception {
+		String name = "Account junit" + System.nanoTime();
+		HttpClient http = BehindLicence.administrator();
+		BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=" + URLEncoder.encode(name, "UTF-8") + "&supportMailAddress=" + System.nanoTime() + "@sites.test");
+		Long account = ((Number) value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", name)).longValue();
+		Long site = ((Number) value("SELECT SITEID FROM AccountSiteMapping WHERE ACCOUNTID = ?", account)).longValue();
+
+		Map names = AccountUtil.getInstance().getSiteNames(new Long[] { site }, true);
+
+		assertEquals(name + ", " + ServiceDeskUtil.getInstance().getSiteName(site), names.get(site));
+	}
+
+	private static Object value(String sql, String arg) throws Exception {
+		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setString(1, arg);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getObject(1) : null;
+			}
 		}
 	}
 
