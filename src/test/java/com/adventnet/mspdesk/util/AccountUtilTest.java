@@ -1,6 +1,7 @@
 package com.adventnet.mspdesk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.setup.form.AccountDefForm;
@@ -65,6 +66,17 @@ public class AccountUtilTest {
 		Map names = AccountUtil.getInstance().getSiteNames(new Long[] { site }, true);
 
 		assertEquals(name + ", " + ServiceDeskUtil.getInstance().getSiteName(site), names.get(site));
+	}
+
+	@Test
+	public void organizationWithoutAccountMappingIsInNoAccount() throws Exception {
+		String name = "Account junit" + System.nanoTime();
+		HttpClient http = BehindLicence.administrator();
+		BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=" + URLEncoder.encode(name, "UTF-8") + "&supportMailAddress=" + System.nanoTime() + "@sites.test");
+		Long account = ((Number) value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", name)).longValue();
+
+		// The account's own organization is mapped to no account as a site.
+		assertFalse(AccountUtil.getInstance().isSiteInAccount(account, account));
 	}
 
 	private static Object value(String sql, String arg) throws Exception {
