@@ -572,20 +572,24 @@ public class TopUpPlanUtil{
 	}
 	
 	/**
-	 * True when the plan gives no units to a per incident service plan.
+	 * True when the plan gives no units to a per incident service plan; also when its units are
+	 * null or the plan is not among the cached plans.
 	 */
 	public boolean isZeroReqTopUpPlan(Long topUpPlanId)throws Exception{
-		if((getTopUpUnitsForPlan(topUpPlanId,"Charge Per Incident")).longValue()==0){
+		Long units = getTopUpUnitsForPlan(topUpPlanId,"Charge Per Incident");
+		if(units==null || units.longValue()==0){
 			return true;
 		}
 		return false;
 	}
 	
 	/**
-	 * True when the plan gives no units to a per hour service plan.
+	 * True when the plan gives no units to a per hour service plan; also when its units are null
+	 * or the plan is not among the cached plans.
 	 */
 	public boolean isZeroHrTopUpPlan(Long topUpPlanId)throws Exception{
-		if((getTopUpUnitsForPlan(topUpPlanId,"Charge Per Hour")).longValue()==0){
+		Long units = getTopUpUnitsForPlan(topUpPlanId,"Charge Per Hour");
+		if(units==null || units.longValue()==0){
 			return true;
 		}
 		return false;
