@@ -100,38 +100,44 @@ public class SupportZipUtil extends HttpServlet
             String outFilename = fileName + ".zip.gz";
             fileName = supportDir + File.separator + fileName + ".zip";
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(fileName));
-            File[] files = getFileArray(SERVER_HOME);
-            zipRecursively(out, files);
-            out.close();
+            try
+            {
+                File[] files = getFileArray(SERVER_HOME);
+                zipRecursively(out, files);
+            }
+            finally
+            {
+                out.close();
+            }
             GZIPOutputStream out1 = new GZIPOutputStream(new FileOutputStream(SERVER_HOME + File.separator + "support" + File.separator + userName + File.separator + outFilename));
-            FileInputStream in = new FileInputStream(fileName);
+            FileInputStream in = null;
             
             try
             {
+                in = new FileInputStream(fileName);
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) > 0)
                 {
                     out1.write(buf, 0, len);
                 }
-            }
-            catch(Exception ex)
-            {
-                ex.printStackTrace();
-                logger.log(Level.INFO, "There was a problem in creating the support file. Please zip it manually.");
+                out1.finish();
             }
             finally
             {
-                in.close();
+                if(in != null)
+                {
+                    in.close();
+                }
+                out1.close();
             }
-            out1.finish();
-            out1.close();
             new File(fileName).delete();
         }
         catch(IOException e)
         {
             e.printStackTrace();
             logger.log(Level.INFO, "There was a problem in creating the support file. Please zip it manually.");
+            throw e;
         } 
         return;
     }
@@ -451,7 +457,6 @@ public class SupportZipUtil extends HttpServlet
         StringBuilder builder = new StringBuilder();
         String filePath = rootDir + "logs" + File.separator + "systemInfo.xml";
         File fileObj = new File(filePath);
-        FileWriter writer = new FileWriter(fileObj);
         builder.append("<system_info>\n");
         builder.append("\t<os_name>");
         builder.append(System.getProperty("os.name"));
@@ -476,8 +481,10 @@ public class SupportZipUtil extends HttpServlet
         builder.append(DBUtilities.getInstance().getDbVersion());
         builder.append("</db_version>\n");
         builder.append("</system_info>");
-        writer.write(builder.toString());
-        writer.flush();
+        try (FileWriter writer = new FileWriter(fileObj))
+        {
+            writer.write(builder.toString());
+        }
     }
 
     public static void getUpgradeDetails(String rootDir) throws Exception
@@ -486,7 +493,6 @@ public class SupportZipUtil extends HttpServlet
         File fileObj = new File(rootDir
                 + File.separator + "logs" + File.separator + "upgradeDetails.html");
 
-        FileWriter writer = new FileWriter(fileObj);
         builder.append("<html><body><table width='100%' cellspacing='0' cellpadding='0' border = 1px solid silver><tr><td>upgradeId</td>"
                 + "<td>build_from</td><td>build_to</td>"
                 + "<td>patch_name</td><td>updatedon</td>");
@@ -513,8 +519,10 @@ public class SupportZipUtil extends HttpServlet
         }
 
         builder.append("</table></body></html>");
-        writer.write(new String(builder));
-        writer.flush();
+        try (FileWriter writer = new FileWriter(fileObj))
+        {
+            writer.write(new String(builder));
+        }
     }
 
     public static void createSupportFileContents(String rootdir)
@@ -637,7 +645,7 @@ public class SupportZipUtil extends HttpServlet
             if(defaultFile != null)
             {
                 szu.createSupportZip("", fileName, userName);
-                fileAttachment.add(filePath + "logs" + File.separator + "support" + File.separator + userName + File.separator + fileName + ".zip.gz");
+                fileAttachment.add(SDDataManager.getInstance().getRootDir() + "support" + File.separator + userName + File.separator + fileName + ".zip.gz");
             }
             
             nf.sendMailNotification(fromAddress, toAddress, subject, description, ccAddress, "text/html", fileAttachment.toArray(new String[fileAttachment.size()]), null, null,null,null);
