@@ -154,8 +154,14 @@ public class FDSupportZipUtil  extends HttpServlet
             
             File files[] ={new File(filesToZip[0]),new File(filesToZip[1]),new File(filesToZip[2]),new File(filesToZip[3]),new File(filesToZip[4])};
             
+            try
+            {
              zipRecursively(out,files);
+            }
+            finally
+            {
             out.close();
+            }
             
             
              out1=new GZIPOutputStream(new FileOutputStream(SERVER_HOME+File.separator+"applications"+File.separator+"extracted"+File.separator+appName+File.separator+"AdventNetServiceDeskWC.ear"+File.separator+"AdventNetServiceDesk.war"+File.separator+"support"+File.separator+userName+File.separator+outFilename));
