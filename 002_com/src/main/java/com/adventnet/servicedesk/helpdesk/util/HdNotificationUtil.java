@@ -55,7 +55,7 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 	/**
 	 * @return notificationUtil
 	 */
-	public static HdNotificationUtil getInstance() throws Exception{
+	public static synchronized HdNotificationUtil getInstance() throws Exception{
 		// Created on the first call, after which the same instance is returned. If the constructor
 		// throws, the field stays null and the next call tries again.
 		if(notificationUtil == null){
