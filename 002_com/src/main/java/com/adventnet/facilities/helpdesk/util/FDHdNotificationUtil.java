@@ -75,7 +75,7 @@ public class FDHdNotificationUtil implements FDNotificationUtilInterface {
      * @exception Exception
      *            If any error occurs.
      */
-    public static FDHdNotificationUtil getInstance() throws Exception {
+    public static synchronized FDHdNotificationUtil getInstance() throws Exception {
         // The instance is created on the first call and reused afterwards. If the constructor
         // throws, it stays null and the next call tries again.
         if (notificationUtil == null) {
