@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccess;
@@ -17,6 +18,8 @@ import com.icegreen.greenmail.util.ServerSetup;
 import java.net.CookieManager;
 import java.net.ServerSocket;
 import java.net.http.HttpClient;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,6 +81,28 @@ public class PasswordResetTest {
 		assertTrue(home, home.contains("HomePage.do"));
 		// the link serves once
 		assertTrue(BehindLicence.get(http, "/PasswordReset.do?uuid=" + uuid.group(1)).body().contains(EXPIRED));
+	}
+
+	@Test
+	public void aLinkPastItsExpirySetsNoPassword() throws Exception {
+		BehindLicence.post(BehindLicence.administrator(), "/RequesterDef.do", "addButton=Save&fullName=Kim+Late" + RUN + "&firstName=Kim" + RUN
+				+ "&lastName=Late&email=kim" + RUN + "%40example.test&userName=klate" + RUN + "&userPwd=Old1pass");
+		HttpClient http = anonymous();
+		int before = mail.getReceivedMessages().length;
+		assertEquals(200, BehindLicence.get(http, "/ForgotPassword.do?dname=-&userName=klate" + RUN).statusCode());
+		assertTrue(mail.waitForIncomingEmail(5000, before + 1));
+		Matcher uuid = Pattern.compile("PasswordReset\\.do\\?uuid=([0-9a-f-]+)").matcher(lastMailBody());
+		assertTrue(lastMailBody(), uuid.find());
+		// the link was mailed two hours ago; it serves 60 minutes
+		try (Connection c = ConnectionPool.getConnection();
+				PreparedStatement ps = c.prepareStatement("UPDATE PasswordResetLink SET CREATEDTIME = CREATEDTIME - 7200000 WHERE UUID = ?")) {
+			ps.setString(1, uuid.group(1));
+			assertEquals(1, ps.executeUpdate());
+		}
+		String done = BehindLicence.post(http, "/PasswordReset.do", "uuid=" + uuid.group(1) + "&pass1=New2pass").headers().firstValue("Location").orElse("");
+		assertTrue(done, done.contains("passwordreset=fail"));
+		String home = BehindLicence.login(anonymous(), "klate" + RUN, "Old1pass").headers().firstValue("Location").orElse("");
+		assertTrue(home, home.contains("HomePage.do"));
 	}
 
 	@Test
