@@ -11,6 +11,8 @@ import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.reports.form.ReportSchedulerForm;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.SDAuthorizationUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.Iterator;
 
@@ -95,7 +97,8 @@ public class MSPReportRequestScheduler extends ReportRequestScheduler{
 			if(it.hasNext())
 			{
 				Row userRow =  (Row) it.next();
-				if(userRow != null)
+				if(userRow != null && (SDAuthorizationUtil.getInstance().isUserPermitted(request, "ViewOtherUserScheduleReports")
+						|| ServiceDeskUtil.getInstance().getLoggedInUserID(request).equals(userRow.get("OWNERID"))))
 				{
 					request.setAttribute("schedule_general_info", userRow);
 				}
