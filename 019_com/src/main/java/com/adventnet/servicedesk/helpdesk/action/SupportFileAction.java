@@ -42,8 +42,13 @@ public class SupportFileAction extends Action
             SupportZipUtil.getFileContents(file.getPath(), response.getOutputStream());
             return null;
         }
-        SupportZipUtil szu = SupportZipUtil.getInstance(userName);
-        String fileName = SupportZipUtil.fileName;
+        SupportZipUtil szu;
+        String fileName;
+        synchronized (SupportZipUtil.class)
+        {
+        szu = SupportZipUtil.getInstance(userName);
+        fileName = SupportZipUtil.fileName;
+        }
         request.setAttribute("fileName", fileName);
         szu.createSupportZip("", fileName, userName);
         logger.log(Level.INFO, "Support file {0} created", fileName);
