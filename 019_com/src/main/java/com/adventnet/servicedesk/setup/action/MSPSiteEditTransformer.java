@@ -59,9 +59,9 @@ public class MSPSiteEditTransformer extends SiteEditTransformer {
             } else if ("Edit".equals(propName)) {
                 String titleString = bnd.getString("sdp.change.list.edit");
                 if (fromAccTab != null && fromAccTab.equals("true")) {
-                    columnProperties.put("VALUE", "<a href='javascript:void(0)' onclick='javascript:siteEdit(" + id + ")' rel='uitooltip' title='" + titleString + "'>");
+                    columnProperties.put("VALUE", "<a href='javascript:void(0)' onclick='javascript:siteEdit(" + id + ")' rel='uitooltip' title='" + titleString + "'>" + titleString + "</a>");
                 } else {
-                    columnProperties.put("VALUE", "<a href='/MSPSiteDef.do?mode=edit&id=" + id + "' rel='uitooltip' title='" + titleString + "'>");
+                    columnProperties.put("VALUE", "<a href='/MSPSiteDef.do?mode=edit&id=" + id + "' rel='uitooltip' title='" + titleString + "'>" + titleString + "</a>");
                 }
             }
         }
