@@ -54,10 +54,10 @@ public class AccountEditTransformer extends SDDefaultTransformer
 	       	columnProperties.put("VALUE", ServiceDeskUtil.getInstance().getScheme() + "://" + ServiceDeskUtil.getInstance().getSDWebUrl() + "/" + (loginUrl == null ? "" : loginUrl) );
 	    }else if("Edit".equals(propName) && canEdit){
 	       	if(tabName!=null && tabName.equals(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.msp.account"))){
-	       		columnProperties.put("VALUE","<a href='/ViewCIDetails.do?ciId="+ciId+"&fromAccTab=true&mode=accEdit&"+"' rel='uitooltip' title='"+ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.change.list.edit")+"'>");
+	       		columnProperties.put("VALUE","<a href='/ViewCIDetails.do?ciId="+ciId+"&fromAccTab=true&mode=accEdit&"+"' rel='uitooltip' title='"+ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.change.list.edit")+"'>"+ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.change.list.edit")+"</a>");
 	       	}
 	       	else{
-	       		columnProperties.put("VALUE","<a href='/AccountDef.do?mode=edit&id="+id+"' rel='uitooltip' title='"+ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.change.list.edit")+"'>");
+	       		columnProperties.put("VALUE","<a href='/AccountDef.do?mode=edit&id="+id+"' rel='uitooltip' title='"+ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.change.list.edit")+"'>"+ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.change.list.edit")+"</a>");
 	       	}
 	    }
 	    else if("HASATTACHMENT".equals(propName)){
