@@ -119,6 +119,7 @@ public class MSPTechAction extends TechnicianDefAction {
                     	 if(trimmedStr.length()>100) {
                     		 trimmedStr = new StringBuilder(trimmedStr.substring(0, 100));
                     		 trimmedStr.append("...");
+                    		 trimLimitReached = true;
                     	 }
                      }
                      fullStr.append("&nbsp;&nbsp;"+escapeHtml(siteName)+"<br>");
