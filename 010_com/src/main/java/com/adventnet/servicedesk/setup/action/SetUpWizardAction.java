@@ -212,10 +212,9 @@ public class SetUpWizardAction extends Action {
             forwardTo = (String) moduleVec.get(temp > 0 ? temp - 1 : 0);
         } else if (nextButton != null) {
             // Next steps forward one place. If setUpModule is not in the list, indexOf gives -1
-            // and this lands on index 0, the first module. From the last module, get(size) throws
-            // ArrayIndexOutOfBoundsException.
+            // and this lands on index 0, the first module. From the last module, it stays there.
             int temp = moduleVec.indexOf(setUpModule);
-            forwardTo = (String) moduleVec.get(temp + 1);
+            forwardTo = (String) moduleVec.get(temp + 1 < moduleVec.size() ? temp + 1 : temp);
         }
         // With no forwardTo parameter and no button pressed, the wizard ends.
         if (forwardTo == null) {
