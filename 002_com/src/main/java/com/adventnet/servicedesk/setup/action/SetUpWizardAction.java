@@ -206,12 +206,12 @@ public class SetUpWizardAction extends Action {
         } else if (previousButton != null) { // if previous button is clicked.
             //forward to previous step
             int temp = moduleVec.indexOf(setUpModule);
-            forwardTo = (String) moduleVec.get(temp - 1);
+            forwardTo = (String) moduleVec.get(temp > 0 ? temp - 1 : 0);
 
         } else if (nextButton != null) { // if next button is clicked.
             //forward to next step
             int temp = moduleVec.indexOf(setUpModule);
-            forwardTo = (String) moduleVec.get(temp + 1);
+            forwardTo = (String) moduleVec.get(temp + 1 < moduleVec.size() ? temp + 1 : temp);
         }
 
         logger.log(Level.INFO, " forwardTo : {0}", forwardTo); //No I18N
