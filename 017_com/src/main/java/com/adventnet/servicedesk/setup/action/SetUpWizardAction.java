@@ -145,10 +145,10 @@ public class SetUpWizardAction extends Action {
         } else if (previousButton != null) {
             // step to the neighbouring module in the wizard order
             int temp = moduleVec.indexOf(setUpModule);
-            forwardTo = (String) moduleVec.get(temp - 1);
+            forwardTo = (String) moduleVec.get(temp > 0 ? temp - 1 : 0);
         } else if (nextButton != null) {
             int temp = moduleVec.indexOf(setUpModule);
-            forwardTo = (String) moduleVec.get(temp + 1);
+            forwardTo = (String) moduleVec.get(temp + 1 < moduleVec.size() ? temp + 1 : temp);
         }
         if (forwardTo == null) {
             forwardTo = "exitWizard";
