@@ -144,10 +144,10 @@ public class SetUpWizardAction extends Action {
             request.setAttribute("wizardName", null);
         } else if (previousButton != null) {
             int temp = moduleVec.indexOf(setUpModule);
-            forwardTo = (String) moduleVec.get(temp - 1);
+            forwardTo = (String) moduleVec.get(temp > 0 ? temp - 1 : 0);
         } else if (nextButton != null) {
             int temp = moduleVec.indexOf(setUpModule);
-            forwardTo = (String) moduleVec.get(temp + 1);
+            forwardTo = (String) moduleVec.get(temp + 1 < moduleVec.size() ? temp + 1 : temp);
         }
 
         if (forwardTo == null) {
