@@ -181,10 +181,10 @@ public class SetUpWizardAction extends Action
 		}
 		else if ( nextButton != null )
 		{			
-			// setUpModule must not be the last step of the current list. An unlisted module (index
+			// From the last step of the current list the wizard stays there. An unlisted module (index
 			// -1) moves to "home".
 			int temp=moduleVec.indexOf(setUpModule);
-			forwardTo = (String)moduleVec.get(temp+1);			
+			forwardTo = (String)moduleVec.get(temp+1 < moduleVec.size() ? temp+1 : temp);			
 		}
 		
 		logger.log(Level.INFO," forwardTo : {0}", forwardTo );
