@@ -195,6 +195,16 @@ public class AccountDefActionTest {
 		}
 	}
 
+	@Test
+	public void theAccountListsSearchKeepsItsStartWithLetter() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String tag = "sw" + System.nanoTime();
+		add(http, "Q " + tag, "q@" + tag + ".test", "");
+		add(http, "Z " + tag, "z@" + tag + ".test", "");
+		String list = BehindLicence.get(http, "/AccountListView.cc?_PL=1000&startswith=Q&searchbox=" + tag).body();
+		assertTrue(list, list.contains("Q " + tag) && !list.contains("Z " + tag));
+	}
+
 	private static void add(HttpClient http, String name, String mail, String more) throws Exception {
 		BehindLicence.post(http, "/AccountDef.do", "addButton=Save&accountName=" + enc(name) + "&supportMailAddress=" + enc(mail) + "&" + more);
 	}
