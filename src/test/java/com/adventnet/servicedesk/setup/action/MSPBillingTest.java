@@ -11,6 +11,7 @@ import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import java.io.File;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -88,6 +89,17 @@ public class MSPBillingTest {
 		for (String field : new String[] { "contractName", "startDate", "expiryDate" }) {
 			assertTrue(contract, contract.contains("<input type=\"text\" name=\"" + field + "\" required value=\"\"/>"));
 		}
+	}
+
+	@Test
+	public void deletingWithNoBillRuleCheckedShowsTheBillRulesAgain() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/BillRule.do", "billRuleId=&billRuleName=" + enc("Kept " + RUN) + "&fixedCostPerRequest=5&fixedCostPerHour=20"
+				+ "&relation=0&criteria=4&condition=3&value=1&saveButton=Save");
+		Object rule = value("SELECT BILLRULEID FROM BillRule WHERE NAME = ?", "Kept " + RUN);
+		HttpResponse<String> list = BehindLicence.post(admin, "/BillRule.do", "deleteBillRules=deleteBillRules");
+		assertEquals(200, list.statusCode());
+		assertTrue(list.body(), list.body().contains("BillRuleId=" + rule + "\">Kept " + RUN + "</a>"));
 	}
 
 	/** A bill rule's criteria (a request's priority is one of the ids given) choose it for the requests they match. */
