@@ -746,9 +746,10 @@ public class BillSummaryReport extends SummaryReport {
 
 		showBottom = false;
 
-		// Takes the absolute value of diffCount. That many blank label and value pairs are added,
-		// always in the right half and whichever half is shorter, and the last pair closes the
-		// bottom border. Example: 7 left rows and 4 right rows give 3 filler pairs.
+		// Takes the absolute value of diffCount. That many blank label and value pairs are added
+		// to whichever half is shorter, and the last pair closes the bottom border. Example: 7
+		// left rows and 4 right rows give 3 filler pairs in the right half.
+		boolean fillLeft = diffCount < 0;
 		if ((diffCount != 0) && (diffCount < 0)) {
 			diffCount = diffCount * (-1);
 		}
@@ -757,8 +758,25 @@ public class BillSummaryReport extends SummaryReport {
 			if (s == (diffCount - 1)) {
 				showBottom = true;
 			}
+			if (fillLeft) {
+				textField = setEmptyBandDetais("java.lang.String", textField, expression, startX, startY, (fieldX - 1), "\"  \" + \"" + "" + "\"", false, false);
+				textField.getLineBox().getLeftPen().setLineWidth(new Byte(border).byteValue());
+				textField.getLineBox().getLeftPen().setLineColor(new Color(172, 213, 238));
+				if (showBottom) {
+					textField.getLineBox().getBottomPen().setLineWidth(new Byte(border).byteValue());
+					textField.getLineBox().getBottomPen().setLineColor(new Color(172, 213, 238));
+				}
+				band.addElement(textField);
+				textField = setEmptyBandDetais("java.lang.String", textField, expression, (startX + fieldX), startY, (midX - (startX + fieldX)), "\"  \" + \"" + "" + "\"", false, false);
+				if (showBottom) {
+					textField.getLineBox().getBottomPen().setLineWidth(new Byte(border).byteValue());
+					textField.getLineBox().getBottomPen().setLineColor(new Color(172, 213, 238));
+				}
+				band.addElement(textField);
+				continue;
+			}
 			// Col 1 Name
-			textField = setEmptyBandDetais(type, textField, expression, (midX + 1), startY, (fieldX - 1), "\"  \" + \"" + "" + "\"", false, false);
+			textField = setEmptyBandDetais("java.lang.String", textField, expression, (midX + 1), startY, (fieldX - 1), "\"  \" + \"" + "" + "\"", false, false);
 			if (showBottom) {
 				textField.getLineBox().getBottomPen().setLineWidth(new Byte(border).byteValue());
 				textField.getLineBox().getBottomPen().setLineColor(new Color(172, 213, 238));
@@ -766,7 +784,7 @@ public class BillSummaryReport extends SummaryReport {
 			}
 			band.addElement(textField);
 			// Col 2 Name
-			textField = setEmptyBandDetais(type, textField, expression, (midX + fieldX + 1), startY, (midX - fieldX - 11), "\"  \" + \"" + "" + "\"", false, true);
+			textField = setEmptyBandDetais("java.lang.String", textField, expression, (midX + fieldX + 1), startY, (midX - fieldX - 11), "\"  \" + \"" + "" + "\"", false, true);
 			if (showBottom) {
 				textField.getLineBox().getBottomPen().setLineWidth(new Byte(border).byteValue());
 				textField.getLineBox().getBottomPen().setLineColor(new Color(172, 213, 238));
