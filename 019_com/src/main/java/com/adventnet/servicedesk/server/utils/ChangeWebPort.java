@@ -406,6 +406,7 @@ public class ChangeWebPort {
             writeToFile( root, serverXMLLocation );
         }catch (Exception ex){
             ex.printStackTrace();
+            throw ex;
         }finally{
             if(fis != null) {
                 fis.close();
@@ -480,8 +481,8 @@ public class ChangeWebPort {
 
         try {
             String line = null;
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(file))));
-            BufferedWriter writer = new BufferedWriter(new FileWriter(new File(file1)));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(file))));
+                    BufferedWriter writer = new BufferedWriter(new FileWriter(new File(file1)))) {
 
             while ( (line = reader.readLine()) != null) {
                 // Only the launch line holding -Dconnection.track is changed; every other line is
@@ -521,16 +522,14 @@ public class ChangeWebPort {
                 writer.newLine();
             }
             writer.flush();
-            writer.close();
-            reader.close();
+            }
 
             File source =  new File(file);
             File temp = new File(file1);
 
-            // The temp file takes the original's place only if the original could be deleted.
-            if (source.delete()) {
-                temp.renameTo(source);
-            }
+            // The temp file takes the original's place; a failed move is an error and leaves the
+            // original as it was.
+            java.nio.file.Files.move(temp.toPath(), source.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 
             logger.log(Level.INFO, "Update of {0} is successfully completed.", file);
         }
@@ -561,9 +560,9 @@ public class ChangeWebPort {
         try
         {
             String line = null;
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(file))));
-            BufferedWriter writer = new BufferedWriter(new FileWriter(new File(file1)));
             java.util.ArrayList<String> javaAddtionalValues = new java.util.ArrayList<String>();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(file))));
+                    BufferedWriter writer = new BufferedWriter(new FileWriter(new File(file1)))) {
 
             // first pass: copy everything except the java.additional entries, which are collected for renumbering
             while ((line = reader.readLine()) != null)
@@ -589,11 +588,10 @@ public class ChangeWebPort {
             }
 
             writer.flush();
-            writer.close();
-            reader.close();
+            }
 
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(file1))));
-            writer = new BufferedWriter(new FileWriter(new File(file)));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(file1))));
+                    BufferedWriter writer = new BufferedWriter(new FileWriter(new File(file)))) {
 
             while ( (line = reader.readLine()) != null)
             {
@@ -650,8 +648,7 @@ public class ChangeWebPort {
                 }
             }
             writer.flush();
-            writer.close();
-            reader.close();
+            }
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Error in updateWrapperconf", e.getMessage());
