@@ -29,6 +29,10 @@ public class Select2Servlet extends HttpServlet{
         		 response.sendError(HttpServletResponse.SC_BAD_REQUEST);
         		 return;
         	 }
+        	 if (callback == null) {
+        		 response.getWriter().print(outputJSON.toString());
+        		 return;
+        	 }
         	 response.getWriter().print(callback+ "("  + outputJSON.toString()+")");
 		}
          catch (IOException io) {
