@@ -56,6 +56,28 @@ public class RequestOperationUtilTest {
 		}
 	}
 
+	@Test
+	public void aRequesterGivenOnlyByIdIsThatUser() throws Exception {
+		System.setProperty("server.home", new File(".").getAbsolutePath());
+		com.adventnet.mfw.ConfPopulator.populate("conf/sql", "ServiceDesk");
+		String name = "JUnitROUId" + System.nanoTime();
+		long first = id("INSERT INTO AaaUser (FIRST_NAME) VALUES (?) RETURNING USER_ID", name + "a", null);
+		long second = id("INSERT INTO AaaUser (FIRST_NAME) VALUES (?) RETURNING USER_ID", name + "b", null);
+		try {
+			execute("INSERT INTO SDUser (USERID, STATUS) VALUES (?, 'ACTIVE')", first);
+			execute("INSERT INTO SDUser (USERID, STATUS) VALUES (?, 'ACTIVE')", second);
+			Properties prop = new Properties();
+			prop.setProperty("Subject", "Monitor flickers");
+			prop.setProperty("requesterid", String.valueOf(second));
+			WorkOrderForm wof = new WorkOrderForm();
+			RequestOperationUtil.getInstance().setPropertyDetailsToForm(prop, wof, true);
+			assertEquals(String.valueOf(second), wof.getReqID());
+		} finally {
+			execute("DELETE FROM AaaUser WHERE USER_ID = ?", first);
+			execute("DELETE FROM AaaUser WHERE USER_ID = ?", second);
+		}
+	}
+
 	private static long id(String sql, String name, Long parent) throws Exception {
 		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setString(1, name);
