@@ -192,6 +192,27 @@ public class MSPBillingTest {
 		assertTrue(page.body(), page.body().contains("The contract could not be saved.") && page.body().contains("value=\"Week " + RUN + "\""));
 	}
 
+	/** A contract whose period overlaps another contract of the same account is not saved. */
+	@Test
+	public void aContractOverlappingAnotherOfTheAccountIsRefused() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/ServicePlan.do", plan("Lapped " + RUN));
+		BehindLicence.post(admin, "/AccountDef.do", "addButton=Save&accountName=" + enc("Lapped " + RUN) + "&supportMailAddress=" + enc(RUN + "@lapped.test"));
+		Object plan = value("SELECT SERVICEPLANID FROM ServicePlan WHERE SERVICEPLANNAME = ?", "Lapped " + RUN);
+		Object account = value("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", "Lapped " + RUN);
+		try {
+			BehindLicence.get(admin, "/AccountView.do?persistentAccountId=" + account);
+		} catch (java.io.IOException e) {
+			// the accounts page chooses the account, then breaks off at an include in no copy
+		}
+		String contract = "itemID=&servicePlanId=" + plan + "&expiryDate=" + LocalDate.now().plusYears(1) + "&billingDate=1&currency=USD&taxTypes=&addButton=Save";
+		BehindLicence.post(admin, "/AccountContract.do", contract + "&contractName=" + enc("First " + RUN) + "&contractNo=F" + RUN + "&startDate=" + LocalDate.now().minusMonths(1));
+		assertEquals(account, value("SELECT ACCOUNTID FROM AccountContract WHERE CONTRACTNAME = ?", "First " + RUN));
+		String page = BehindLicence.post(admin, "/AccountContract.do", contract + "&contractName=" + enc("Second " + RUN) + "&contractNo=S" + RUN + "&startDate=" + LocalDate.now().plusMonths(1)).body();
+		assertTrue(page, page.contains("The contract period overlaps another contract of the account."));
+		assertEquals(null, value("SELECT CONTRACTID FROM AccountContract WHERE CONTRACTNAME = ?", "Second " + RUN));
+	}
+
 	@Test
 	public void aRequestOfTheAccountIsAssociatedWithItsContractAndMarkedForBilling() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
