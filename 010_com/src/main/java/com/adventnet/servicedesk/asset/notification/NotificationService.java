@@ -21,6 +21,7 @@ import com.calvodex.zrmeinteg.recorder.DataRecorder;
 import com.calvodex.zrmeinteg.sync.SyncOperations;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
@@ -41,11 +42,11 @@ public class NotificationService implements NotificationServiceMBean, MessageLis
     private NotificationServiceUtil utilObj = null;
     
     private boolean isComplianceCalculationEnabled = true;
-    private boolean isPreviousTransactionCompleted = true;
+    private volatile boolean isPreviousTransactionCompleted = true;
     private String poTableName = "PRPOAssociation";
     private String poTableAlias = "purchase_orders";
     private Object monitor = new Object();
-    private List tempList = new ArrayList();
+    private List tempList = Collections.synchronizedList(new ArrayList());
      
     public NotificationService()
     {
