@@ -18,6 +18,7 @@ import com.calvodex.zrmeinteg.recorder.DataRecorder;
 import com.calvodex.zrmeinteg.sync.SyncOperations;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -45,11 +46,11 @@ public class NotificationService implements NotificationServiceMBean, MessageLis
      * setting take effect only when start() runs again.
      */
     private boolean isComplianceCalculationEnabled = true;
-    private boolean isPreviousTransactionCompleted = true;
+    private volatile boolean isPreviousTransactionCompleted = true;
     private String poTableName = "PRPOAssociation";
     private String poTableAlias = "purchase_orders";
     private Object monitor = new Object();
-    private List tempList = new ArrayList();
+    private List tempList = Collections.synchronizedList(new ArrayList());
 
     /**
      * An init failure is only printed. In that case utilObj stays null, and every later onMessage
