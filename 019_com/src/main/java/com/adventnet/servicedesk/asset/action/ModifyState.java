@@ -292,7 +292,7 @@ public class ModifyState extends Action {
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			ServiceDeskUtil.rollback("Exception while rolling back transaction, state change.");
 			throw e;
 		}
 		
