@@ -359,7 +359,7 @@ public class ModifyState extends Action {
 	}
 	catch(Exception e){
 		e.printStackTrace();
-		ResourcesUtil.getInstance().getUserTransaction().rollback();
+		ServiceDeskUtil.rollback("Exception while rolling back transaction, owner change.");
 		throw e;
 	}
 	
