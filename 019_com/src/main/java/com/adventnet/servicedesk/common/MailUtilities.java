@@ -43,8 +43,8 @@ import javax.mail.URLName;
 import org.json.JSONObject;
 
 /**
- * Singleton whose folder and store fields are shared by every caller of tryFolderConnection and
- * closeResources.
+ * Singleton whose folder and store fields hold the connection of the latest tryFolderConnection
+ * call, for closeResources.
  */
 public class MailUtilities {
 	Folder folder = null;
@@ -82,6 +82,10 @@ public class MailUtilities {
 	 * "session" its mail session, "isIMAP" whether it is an IMAP mailbox.
 	 */
 	public synchronized HashMap tryFolderConnection(boolean closeConnection) {
+		// A connection an earlier call left open for fetching belongs to its caller now; the
+		// fields are cleared so that this call's closeResources() does not close it.
+		folder = null;
+		store = null;
 		HashMap connection = new HashMap();
 		String HOST = null;
 		String USERNAME = null;
