@@ -51,7 +51,7 @@ public class MailUtilities {
 	 * read, -20 if no store can be built, -31 on bad credentials, -32 on unknown host, -30 on
 	 * other connect errors, -40 if the folder cannot be opened.
 	 */
-	public int tryFolderConnection() {
+	public synchronized int tryFolderConnection() {
 		String host = null;
 		String username = null;
 		String password = null;
@@ -179,7 +179,7 @@ public class MailUtilities {
 	 * Closes the folder before its store. close(false) leaves messages marked deleted in place.
 	 * Errors are logged and swallowed, so callers can use this on any failure path.
 	 */
-	public void closeResources() {
+	public synchronized void closeResources() {
 		try {
 			logger.log(Level.INFO, "Before closing folder in closeResources");
 			if (folder != null && folder.isOpen()) {
