@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataAccess;
 import com.calvodex.servicedesk.change.auth.AccessTheChange;
 import com.calvodex.servicedesk.utils.RowsUtil;
 
@@ -77,6 +82,27 @@ public class ChangeManagementUtilTest {
 			RowsUtil.update("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", change);
 			RowsUtil.update("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", change);
 			RowsUtil.update("DELETE FROM ChangeDetails WHERE CHANGEID = ?", change);
+		}
+	}
+
+	@Test
+	public void aSiteRestrictedUserSeesNoUnsitedChangesWithoutSharedOnes() throws Exception {
+		String tag = "JUnitChangeUnsited" + System.nanoTime();
+		Long site = id("INSERT INTO SDOrganization (NAME) VALUES (?) RETURNING ORG_ID", tag);
+		Long user = id("INSERT INTO AaaUser (FIRST_NAME) VALUES (?) RETURNING USER_ID", tag);
+		Long change = id("INSERT INTO ChangeDetails (TITLE, CREATEDTIME) VALUES (?, 0) RETURNING CHANGEID", tag);
+		try {
+			RowsUtil.update("INSERT INTO UserSiteMapping (USERID, SITEID) VALUES (?, ?)", user, site);
+			Criteria crit = ChangeManagementUtil.getInstance().getSiteAndGroupRestrictionCriteriaForChange("-1", null, Boolean.FALSE, user);
+
+			SelectQueryImpl query = new SelectQueryImpl(Table.getTable("ChangeDetails"));
+			query.addSelectColumn(Column.getColumn("ChangeDetails", "*"));
+			query.setCriteria(new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), change, 0).and(crit));
+			assertTrue(DataAccess.get(query).isEmpty());
+		} finally {
+			RowsUtil.update("DELETE FROM ChangeDetails WHERE CHANGEID = ?", change);
+			RowsUtil.update("DELETE FROM AaaUser WHERE USER_ID = ?", user);
+			RowsUtil.update("DELETE FROM SDOrganization WHERE ORG_ID = ?", site);
 		}
 	}
 }
