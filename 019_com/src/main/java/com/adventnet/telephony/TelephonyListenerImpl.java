@@ -127,7 +127,9 @@ public class TelephonyListenerImpl extends TelephonyListener{
     }
 
     public void callPickedUp(long callerNumber, long receiverNumber, long callId) {
-        callInProgress.add(callId);
+        if(!callInProgress.contains(callId)){
+            callInProgress.add(callId);
+        }
     }
 
     public boolean makeCall( String extensionNumber, String sipUser, String outgoingNumber) throws CallerException{
