@@ -153,8 +153,11 @@ public class TelephonyListenerImpl extends TelephonyListener{
 	}
 	@Override
 	public void callPickedUp(long callerNumber,long receiverNumber, long callId) {
-	    // Recorded whether or not the call was tracked for a technician.
-	    callInProgress.add(callId);
+	    // Recorded whether or not the call was tracked for a technician; a second pick-up of the
+	    // same call adds no second entry.
+	    if(!callInProgress.contains(callId)){
+	        callInProgress.add(callId);
+	    }
 	    return;
 	}
    
