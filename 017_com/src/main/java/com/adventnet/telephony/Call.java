@@ -39,6 +39,9 @@ public class Call {
 	 @Override
 	 public boolean equals(Object obj)
 	 {
+		 if(!(obj instanceof Call)){
+			 return false;
+		 }
 		 Call c = (Call)obj;
 		 if(c.getCallerNumber() == this.callerNumber && c.getReceiverNumber() == this.receiverNumber){
 			 return true;
