@@ -90,8 +90,8 @@ public class TelephonyServer {
 	
 	public boolean makeCall(String extNumber,String sipUser, String outGoingNum) throws CallerException {
 	    
-	    // With no recognized service, no call is placed and true is returned.
-	    boolean result = true;
+	    // With no recognized service, no call is placed and false is returned.
+	    boolean result = false;
 		try{
     		if(isAsterisk()){
     			result = AsteriskChangeListener.getInstance().makeaCall(outGoingNum, sipUser, extNumber);
