@@ -6,7 +6,9 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -38,6 +40,33 @@ public class RememberMeUtilTest {
 			assertEquals("10.0.0.7", row.get("IPADDRESS"));
 			assertEquals(userId, session.get("matchedUserId"));
 			assertEquals(row.get("REMEMBERMEID"), session.get("rememberMeID"));
+		} finally {
+			DataAccess.delete(ofUser);
+		}
+	}
+
+	/** A login remembered a year ago is past the allowed days: the expiry run marks it invalid in the database. */
+	@Test
+	public void anExpiredLoginIsStoredInvalidByTheExpiryRun() throws Exception {
+		System.setProperty("server.home", new File(".").getAbsolutePath());
+		com.adventnet.mfw.ConfPopulator.populate("conf/sql", "ServiceDesk");
+		BehindLicence.serviceDeskUtil();
+		Long userId = Long.valueOf(-(System.nanoTime() % 1000000000L) - 1);
+		Criteria ofUser = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId, QueryConstants.EQUAL);
+		try {
+			long yearAgo = System.currentTimeMillis() - 365L * 86400000L;
+			DataObject remembered = DataAccess.constructDataObject();
+			Row row = new Row("RememberMeDetails");
+			row.set("USERID", userId);
+			row.set("CREATEDTIME", Long.valueOf(yearAgo));
+			row.set("LASTAUTHENTICATEDTIME", Long.valueOf(yearAgo));
+			row.set("ISVALID", Boolean.TRUE);
+			remembered.addRow(row);
+			DataAccess.add(remembered);
+
+			new RememberMeUtil().removeExpiredRememberMeDetails();
+
+			assertEquals(Boolean.FALSE, DataAccess.get("RememberMeDetails", ofUser).getFirstRow("RememberMeDetails").get("ISVALID"));
 		} finally {
 			DataAccess.delete(ofUser);
 		}
