@@ -52,11 +52,10 @@ public class MSPDCFormUtil extends FormUtil {
         String url = servletUrl + "?action=fetchPackagesToCustomers";//NO I18N
         HashMap accountMap = AccountUtil.getInstance().getAllAccounts();
         Iterator itr = accountMap.keySet().iterator();
-        // Each account name from the account map is passed to addRequestParameter together with
-        // the servlet URL.
+        // Each account name from the account map is added to the request URL.
         while (itr.hasNext()) {
             String value = (String) accountMap.get(itr.next());
-            DCUtil.getInstance().addRequestParameter(servletUrl, "accountName", value);//NO I18N
+            url = DCUtil.getInstance().addRequestParameter(url, "accountName", value);//NO I18N
         }
         String contentType = "text/xml; charset=\"UTF-8\""; //NO I18N
         URLConnection urlConn = DCCommonUtil.getInstance().createSDPURLConnection(new URL(url), contentType, true, true, true);
