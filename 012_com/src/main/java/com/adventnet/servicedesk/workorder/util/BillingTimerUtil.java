@@ -344,9 +344,9 @@ public class BillingTimerUtil {
             dayClosureTimeModified = true;
         }
         reqTime.setTimeInMillis(dayClosureTime);	//moving the calendar to the day closure time
-        // && binds tighter than ||. One minute is therefore dropped when the slice was cut at
-        // execTime, or when the day has neither a 23:59 end nor a 00:00 start.
-        if(dayClosureTimeModified || !("23:59:00").equals((String)(((HashMap)dayMap.get("HOURS_OF_OPERATION")).get("ENDTIME"))) && !"00:00:00".equals((String)(((HashMap)dayMap.get("HOURS_OF_OPERATION")).get("STARTTIME")))){
+        // One minute is dropped when the slice was cut at execTime, or when the day does not end
+        // at 23:59.
+        if(dayClosureTimeModified || !("23:59:00").equals((String)(((HashMap)dayMap.get("HOURS_OF_OPERATION")).get("ENDTIME")))){
         	dayClosureTime -= 60000;	// reducing one minute so that for 6:01-9:00 will not become 2 hours and 60000ms come 24 hrs routinely
         }
         HashMap deltaTime = getDeltaTime(oldTime, dayClosureTime,reqId);//will return all the hours falling between these two day hours by default segregating non-operational hours on hold.
@@ -495,6 +495,7 @@ public class BillingTimerUtil {
         Long startTime;
         Long endTime=-1L;
         Long time = new Long(0);
+        boolean reachesToTime = false;
         // An ENDTIME of 0 is a hold that is still open, treated as ending at toTime. Each record
         // is clipped to fromTime..toTime, and only positive overlaps are summed.
         while(rows.hasNext()){
@@ -512,13 +513,16 @@ public class BillingTimerUtil {
                 startTime = fromTime;
                 endTime = toTime;
             }
+            if(endTime == toTime){
+                reachesToTime = true;
+            }
             if(endTime > startTime){
                 time = time+(endTime - startTime);
             }
         }
-        // Only the last row read is checked. When its clipped end is toTime, one minute is added
-        // back to offset the minute trimmed from slice ends. With no rows, endTime stays -1.
-        if(endTime == toTime){
+        // When any row's clipped end is toTime, one minute is added back to offset the minute
+        // trimmed from slice ends. With no rows nothing is added.
+        if(reachesToTime){
         	time = time+60000;
         }
         return time;
