@@ -89,7 +89,7 @@ public class MSPWorkOrderUtil extends WorkOrderUtil {
 	 * @return
 	 * @throws Exception
 	 */
-	public static MSPWorkOrderUtil getInstance() throws Exception
+	public static synchronized MSPWorkOrderUtil getInstance() throws Exception
 	{
 		// The shared instance is created on first use.
 		if(mspWorkOrderUtil==null)
