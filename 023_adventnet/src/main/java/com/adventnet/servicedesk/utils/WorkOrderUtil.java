@@ -94,7 +94,7 @@ public class WorkOrderUtil
 	 * Lazily created single instance. The constructor fetches DBUtilities, ServiceDeskUtil and
 	 * PersistenceRemote once, and they are reused afterwards.
 	 */
-	public static WorkOrderUtil getInstance() throws Exception {
+	public static synchronized WorkOrderUtil getInstance() throws Exception {
 		if(workOrderUtil == null) {
 			workOrderUtil = new WorkOrderUtil();	
 		}
