@@ -536,7 +536,7 @@ public class DCCommonUtil {
                 if(workOrderId != null)
                     url = url+"&workOrderId="+workOrderId;
             }
-            request.setAttribute("isDisableHeader", true);
+            request.setAttribute("isDisableHeader", !isDCCompatable);
             request.setAttribute("isDCCompatable", isDCCompatable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -676,7 +676,7 @@ public class DCCommonUtil {
             if (op.trim().isEmpty()) {
                 doc = builder.newDocument();
             } else {
-                doc = builder.parse(op);
+                doc = builder.parse(new org.xml.sax.InputSource(new java.io.StringReader(op)));
             }
         } catch (Exception ex) {
             logger.log(Level.WARNING, "createDocument() Exception : ", ex);
@@ -758,11 +758,12 @@ public class DCCommonUtil {
                 uc.setSSLSocketFactory(sf);
                 
                 setSSLFactoryforConnection(uc);
+                uc.setSSLSocketFactory(new SecureSocketFactory(uc.getSSLSocketFactory(), cArray));
 
                 uc.setHostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 });
 
@@ -787,6 +788,8 @@ public class DCCommonUtil {
                 return uc;
             } else {
                 HttpURLConnection uc = (HttpURLConnection) conn_url.openConnection(Proxy.NO_PROXY);
+                uc.setDoOutput(doOutput);
+                uc.setDoInput(doInput);
                 if (contentType != null) {
                     uc.setRequestProperty("Content-Type", contentType);
                 }
@@ -868,6 +871,7 @@ public class DCCommonUtil {
                 
             }
 
+            socket.close();
             X509Certificate[] chain = tm.getCertificateChain();
             X509Certificate cert = chain[0];
 
@@ -913,7 +917,9 @@ public class DCCommonUtil {
         SSLSocketFactory sdpSSLSocketFactory = null;
         try {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            keyStore.load(new FileInputStream(keyStoreFilePath), keyStorePassPhrase);
+            try (FileInputStream fis = new FileInputStream(keyStoreFilePath)) {
+                keyStore.load(fis, keyStorePassPhrase);
+            }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 
             kmf.init(keyStore, keyStorePassPhrase);
