@@ -139,7 +139,7 @@ public class MSPShowTaskDetailsListTransformer extends ShowTaskDetailsListTransf
                 if (rowCount > 0) {
                     for (int i = 0; i < rowCount; i++) {
                         tableImpl.getRow(i);
-                        Object woid = tableImpl.getValueAt(i,woidPosition);
+                        Object woid = (woidPosition != -1) ? tableImpl.getValueAt(i,woidPosition) : null;
                         // Each row adds to at most one list, checked in the order workorder,
                         // problem, change, project. For example, a row with both WORKORDERID and
                         // PROJECTID set counts only as a request.
