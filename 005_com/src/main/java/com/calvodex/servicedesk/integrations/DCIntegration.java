@@ -493,7 +493,7 @@ public class DCIntegration extends DefaultActionInterface {
                              requestBody=DCCommonUtil.getInstance().setDCRequestBody(String.valueOf(requestId),resource_id);
                             }
                          else {
-                            requestBody = "{\"resource_ids\": [" + resource_id + "],\"customerName\":"+customerName+" }";
+                            requestBody = "{\"resource_ids\": [" + resource_id + "],\"customerName\":"+JSONObject.valueToString(customerName)+" }";
                          }
 
                         if(computerLiveStatus==1){
@@ -562,7 +562,7 @@ public class DCIntegration extends DefaultActionInterface {
                          requestBody=DCCommonUtil.getInstance().setDCRequestBody(String.valueOf(requestId),resource_id);
                         }
                         else
-                            requestBody="{\"resource_ids\": ["+ resource_id +"],\"customerName\":"+customerName+" }";
+                            requestBody="{\"resource_ids\": ["+ resource_id +"],\"customerName\":"+JSONObject.valueToString(customerName)+" }";
 
                         if(computerLiveStatus.equalsIgnoreCase("1")){
                             String servletURL = "/api/"+desktopCentralAPIVersion+"/wakeonlan/computers/wake/";
