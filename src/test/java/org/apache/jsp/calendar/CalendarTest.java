@@ -99,4 +99,22 @@ public class CalendarTest {
 			RowsUtil.update("DELETE FROM TechLeaveInfo WHERE COMMENTS LIKE ?", "%" + RUN);
 		}
 	}
+
+	@Test
+	public void aTechnicianCannotCancelAnotherTechniciansLeaveByPostingHisOwnId() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/calendar/MarkUnavailability.jsp", "TECHNICIANID=1&LEAVETYPEID=1&FROM=09+Mar+2027&TO=10+Mar+2027&COMMENTS=Other+" + RUN + "&submit=Save&newwindow=true");
+		Long id = RowsUtil.toLong(RowsUtil.row("SELECT LEAVE_ID FROM TechLeaveInfo WHERE COMMENTS = ?", "Other " + RUN).get("LEAVE_ID"));
+		String login = "leavetech" + RUN;
+		Long userId = com.adventnet.wms.webclient.WebMessengerTest.addUser(login, "Tech-Pass1");
+		try {
+			HttpClient tech = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(tech, login, "Tech-Pass1");
+			BehindLicence.get(tech, "/calendar/MarkUnavailability.jsp?TYPE=DELETE&TECHNICIANID=" + userId + "&LEAVEID=" + id);
+			assertTrue(RowsUtil.rows("SELECT 1 FROM TechLeaveInfo WHERE LEAVE_ID = ?", id).size() == 1);
+		} finally {
+			RowsUtil.update("DELETE FROM TechLeaveInfo WHERE COMMENTS LIKE ?", "%" + RUN);
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, QueryConstants.EQUAL));
+		}
+	}
 }
