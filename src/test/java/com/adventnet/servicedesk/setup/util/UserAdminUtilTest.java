@@ -74,6 +74,31 @@ public class UserAdminUtilTest {
 		}
 	}
 
+	@Test
+	public void aTechnicianAddedUnderTheTypeNameTechnicianGetsNoGuestRole() throws Exception {
+		System.setProperty("server.home", new File(".").getAbsolutePath());
+		com.adventnet.mfw.ConfPopulator.populate("conf/sql", "ServiceDesk");
+		String tag = "junit" + System.nanoTime();
+		Long technician = null;
+		try {
+			TechnicianDefForm tech = new TechnicianDefForm();
+			tech.setFirstName("Technician " + tag);
+			tech.setEmail(tag + ".tech@example.com");
+			tech.setUserName(tag);
+			tech.setUserPwd("Tech-Pass1");
+			UserAdminUtil.getInstance().addUserDetails(tech, "Technician");
+			technician = Long.valueOf(tech.getUserID());
+			assertTrue(UserAdminUtil.getInstance().isTechnician(technician));
+			assertEquals(null, value("SELECT r.NAME FROM AaaLogin l JOIN AaaAccount a ON a.LOGIN_ID = l.LOGIN_ID JOIN AaaAuthorizedRole ar ON ar.ACCOUNT_ID = a.ACCOUNT_ID"
+					+ " JOIN AaaRole r ON r.ROLE_ID = ar.ROLE_ID WHERE l.USER_ID = ? AND r.NAME = 'SDGuest'", technician));
+		} finally {
+			if (technician != null) {
+				execute("DELETE FROM AaaContactInfo WHERE CONTACTINFO_ID IN (SELECT CONTACTINFO_ID FROM AaaUserContactInfo WHERE USER_ID = ?)", technician);
+				execute("DELETE FROM AaaUser WHERE USER_ID = ?", technician);
+			}
+		}
+	}
+
 	private static Long insertDept(String name) throws Exception {
 		try (Connection c = ConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("INSERT INTO DepartmentDefinition (DEPTNAME) VALUES (?) RETURNING DEPTID")) {
