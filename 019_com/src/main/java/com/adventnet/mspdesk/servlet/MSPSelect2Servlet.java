@@ -144,7 +144,7 @@ public class MSPSelect2Servlet extends com.adventnet.servicedesk.servlet.Select2
                     JSONObject json = new JSONObject(dropDownData);
                     returnJsonArr.put(0, json);
                 }
-                if (isValidCallback(req.getParameter("callback"))) {
+                if (!"".equals(getCallback(req))) {
                     out.println(req.getParameter("callback") + "(" + returnJsonArr.toString() + ")");
                 } else {
                     out.println(returnJsonArr.toString());
@@ -174,7 +174,7 @@ public class MSPSelect2Servlet extends com.adventnet.servicedesk.servlet.Select2
             searchTerm = searchTerm == null ? null : searchTerm.toLowerCase();
             boolean restrictAccess = true;
             returnJsonArr = AccountUtil.getInstance().getAccountsAsJSON(searchTerm, perPage, pagesToSkip, restrictAccess);
-            if (isValidCallback(req.getParameter("callback"))) {
+            if (!"".equals(getCallback(req))) {
                 out.println(req.getParameter("callback") + "(" + returnJsonArr.toString() + ")");
             } else {
                 out.println(returnJsonArr.toString());
@@ -207,9 +207,9 @@ public class MSPSelect2Servlet extends com.adventnet.servicedesk.servlet.Select2
             isOptionGroup = params.getBoolean("isOptionGroup");
         }
         if (!isOptionGroup) {
-            out.println((isValidCallback(req.getParameter("callback")) ? req.getParameter("callback") : "") + Select2Util.getInstance().constructJSONData(selectList, false));
+            out.println(getCallback(req) + Select2Util.getInstance().constructJSONData(selectList, false));
         } else {
-            out.println((isValidCallback(req.getParameter("callback")) ? req.getParameter("callback") : "") + Select2Util.getInstance().constructJSONDataForOptionGroup(selectList));
+            out.println(getCallback(req) + Select2Util.getInstance().constructJSONDataForOptionGroup(selectList));
         }
 
     }
@@ -245,9 +245,5 @@ public class MSPSelect2Servlet extends com.adventnet.servicedesk.servlet.Select2
             }
         }
         return super.getUserJSON(ids, searchTerm, perPage, pagesToSkip, siteId, deptId, restrictAccess, siteFilterBehaviour, searchOptions, excludeTech, req);
-    }
-
-    private static boolean isValidCallback(String callback) {
-        return callback != null && callback.matches("[A-Za-z_$][\\w$.]*");
     }
 }

@@ -472,7 +472,7 @@ public class Select2Servlet extends HttpServlet
 		
 	}
 
-	private String getCallback(HttpServletRequest req)
+	protected String getCallback(HttpServletRequest req)
 	{
 		String callback = req.getParameter("callback");
 		if(callback != null && callback.matches("[A-Za-z_$][\\w$.]*"))
