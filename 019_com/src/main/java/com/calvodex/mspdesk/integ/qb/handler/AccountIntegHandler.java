@@ -244,10 +244,10 @@ public class AccountIntegHandler extends QBIntegrationHandler {
 			saveQBCustomers(doc);
 			IntegLogger.log(IntegrationSoftware.QuickBooks, 1,
 					"Remaining pages to read from QuickBooks is - " + remainingCount);
-			// More pages follow, so the first page reports readPercentage / remainingCount; for
-			// example, 45 / 3 = 15. If remainingCount exceeds readPercentage, integer division
-			// gives 0.
-			return readPercentage / remainingCount;
+			// More pages follow, so the first page reports one page out of the pages read plus the
+			// remaining pages, as setReadResQBXML does; for example, remainingCount 100 gives
+			// 45 / (1 + 2) = 15. Integer division rounds down.
+			return ((requestID - 1) * readPercentage) / (requestID - 1 + (remainingCount / PAGE_SIZE));
 		}
 
 		loadAccountSyncFields();
