@@ -596,9 +596,10 @@ public abstract class QBIntegrationHandler {
             query.setCriteria(new Criteria(groupColumn, "FAILURE", 1));
 
             Connection dbConnection = RelationalAPI.getInstance().getConnection();
-            DataSet dataSet = RelationalAPI.getInstance().executeQuery(query, dbConnection);
+            DataSet dataSet = null;
 
             try {
+                dataSet = RelationalAPI.getInstance().executeQuery(query, dbConnection);
                 while (dataSet.next()) {
                     int count = (Integer) dataSet.getValue("COUNT");
                     String columnName = (String) dataSet.getValue(groupColumn.getColumnName());
@@ -611,7 +612,9 @@ public abstract class QBIntegrationHandler {
                     }
                 }
             } finally {
-                dataSet.close();
+                if (dataSet != null) {
+                    dataSet.close();
+                }
                 dbConnection.close();
             }
         }
