@@ -544,7 +544,7 @@ public class WorklogIntegHandler extends QBIntegrationHandler {
                 accountRow = worklogDO.getRow("AccountSiteMapping", problemRow);
 
                 Row requesterRow = worklogDO.getRow("AaaUser", problemRow);
-                String requester = (String)requesterRow.get("FIRST_NAME");
+                String requester = (requesterRow == null) ? null : (String)requesterRow.get("FIRST_NAME");
                 if(requester == null)   requester = "-";
 
                 appendWLMappingRow(mappingDO, chargesRow, getDescriptionValue(description, chargesRow, "Problem", String.valueOf(problemRow.get("PROBLEMID")), (String)problemRow.get("TITLE"), requester, ""), (Long) accountRow.get("ACCOUNTID"), quantityConfig);
@@ -592,7 +592,7 @@ public class WorklogIntegHandler extends QBIntegrationHandler {
                 Row taskRow = worklogDO.getRow("TaskDetails", problemToTaskRow);
 
                 Row requesterRow = worklogDO.getRow("AaaUser", problemRow);
-                String requester = (String)requesterRow.get("FIRST_NAME");
+                String requester = (requesterRow == null) ? null : (String)requesterRow.get("FIRST_NAME");
                 if(requester == null)   requester = "-";
 
                 appendWLMappingRow(mappingDO, chargesRow, getDescriptionValue(description, chargesRow, "Problem", String.valueOf(problemRow.get("PROBLEMID")), (String)problemRow.get("TITLE"), requester, (String)taskRow.get("TITLE")), (Long) accountRow.get("ACCOUNTID"), quantityConfig);
@@ -640,7 +640,7 @@ public class WorklogIntegHandler extends QBIntegrationHandler {
                 accountRow = worklogDO.getRow("AccountSiteMapping", changeRow);
 
                 Row requesterRow = worklogDO.getRow("AaaUser", changeRow);
-                String requester = (String)requesterRow.get("FIRST_NAME");
+                String requester = (requesterRow == null) ? null : (String)requesterRow.get("FIRST_NAME");
                 if(requester == null)   requester = "-";
 
                 appendWLMappingRow(mappingDO, chargesRow, getDescriptionValue(description, chargesRow, "Change", String.valueOf(changeRow.get("CHANGEID")), (String)changeRow.get("TITLE"), requester, ""), (Long) accountRow.get("ACCOUNTID"), quantityConfig);
@@ -688,7 +688,7 @@ public class WorklogIntegHandler extends QBIntegrationHandler {
                 Row taskRow = worklogDO.getRow("TaskDetails", changeToTaskRow);
 
                 Row requesterRow = worklogDO.getRow("AaaUser", changeRow);
-                String requester = (String)requesterRow.get("FIRST_NAME");
+                String requester = (requesterRow == null) ? null : (String)requesterRow.get("FIRST_NAME");
                 if(requester == null)   requester = "-";
 
                 appendWLMappingRow(mappingDO, chargesRow, getDescriptionValue(description, chargesRow, "Change", String.valueOf(changeRow.get("CHANGEID")), (String)changeRow.get("TITLE"), requester, (String)taskRow.get("TITLE")), (Long) accountRow.get("ACCOUNTID"), quantityConfig);
@@ -961,12 +961,12 @@ public class WorklogIntegHandler extends QBIntegrationHandler {
                     selectedDate = maxDays; //Clamp selectedDate to maxDays
                 }
 
-                int diffDays = selectedDate - todaysDate;
-                diffDays -= 2;
+                int diffDays = todaysDate - selectedDate;
                 if (diffDays >= 0) {
-                    date.add(Calendar.DAY_OF_MONTH, diffDays);
+                    date.add(Calendar.DAY_OF_MONTH, -diffDays);
                 } else {
-                    date.add(Calendar.DAY_OF_MONTH, maxDays + diffDays);
+                    date.add(Calendar.MONTH, -1);
+                    date.set(Calendar.DAY_OF_MONTH, Math.min(selectedDate, date.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 }
             }
 
