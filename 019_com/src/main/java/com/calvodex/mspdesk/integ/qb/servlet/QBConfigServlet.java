@@ -37,6 +37,16 @@ public class QBConfigServlet extends HttpServlet {
 		String command = request.getParameter("command");
 
 		if("downloadqwcfile".equals(command)) {
+			boolean authorized = false;
+			try {
+				authorized = isAuthorized(request, response);
+			} catch (Exception e) {
+				logger.log(Level.SEVERE, "Exception", e);
+			}
+			if (!authorized) {
+				response.sendError(HttpServletResponse.SC_FORBIDDEN);
+				return;
+			}
 			File qbwcFile = new File(QBConfigUtil.getInstance().getQBWCPath());
 			BufferedInputStream in = null;
 			try {
@@ -111,9 +121,10 @@ public class QBConfigServlet extends HttpServlet {
                     }
 				}
 				else if ("viewLiveHistoryLog".equals(command)) {
+					BufferedReader in = null;
 					try {
 						boolean isCompleted = !QBLifecycleUtil.isStarted();
-						BufferedReader in = new BufferedReader(new FileReader(ServiceDeskUtil.getInstance().getAttachmentPath()+ IntegLogger.getLogFilePath(IntegrationUtil.IntegrationSoftware.QuickBooks)));
+						in = new BufferedReader(new FileReader(ServiceDeskUtil.getInstance().getAttachmentPath()+ IntegLogger.getLogFilePath(IntegrationUtil.IntegrationSoftware.QuickBooks)));
 						int lineCount = Integer.parseInt(request.getParameter("lineCount"));
 						int charCount = Integer.parseInt(request.getParameter("charCount"));
 						
@@ -132,6 +143,11 @@ public class QBConfigServlet extends HttpServlet {
 						in.close();
 					} catch (Exception e) {
 						logger.log(Level.SEVERE, "Could not read log file", e);
+					}
+					finally {
+						if (in != null) {
+							in.close();
+						}
 					}
 				}
 			}
