@@ -172,7 +172,7 @@ public class QBModuleConfigServlet  extends HttpServlet {
 	private void disableWorklogConfig() {
 	
 		QBModuleWorklogForm form = new QBModuleWorklogForm();
-		form.setWorklogSync(true);
+		form.setWorklogSync(false);
 		form.setSyncPeriodSet(false);
 		form.setSyncPeriod("null");
 		form.setWorklogModuleRequestEnabled(false);
@@ -186,6 +186,7 @@ public class QBModuleConfigServlet  extends HttpServlet {
 			action.save(form);
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Exception disabling worklog config", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
