@@ -149,8 +149,16 @@ public class QBAccountConfigUtil
 		// enabled state matches the flags just saved.
 		ResourcesUtil.getInstance().getUserTransaction().begin();
 
-		ResourcesUtil.getInstance().update(configDO);
-		setAccountModuleEnabled(configDO);
+		try
+		{
+			ResourcesUtil.getInstance().update(configDO);
+			setAccountModuleEnabled(configDO);
+		}
+		catch(Exception e)
+		{
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 	}
@@ -180,8 +188,16 @@ public class QBAccountConfigUtil
 
 		ResourcesUtil.getInstance().getUserTransaction().begin();
 
-		ResourcesUtil.getInstance().update(configDO);
-		setAccountModuleEnabled(configDO);
+		try
+		{
+			ResourcesUtil.getInstance().update(configDO);
+			setAccountModuleEnabled(configDO);
+		}
+		catch(Exception e)
+		{
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
+		}
 
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 	}
@@ -273,23 +289,31 @@ public class QBAccountConfigUtil
 
 		ResourcesUtil.getInstance().getUserTransaction().begin();
 
-		if(cuDO != null)
+		try
 		{
-			ResourcesUtil.getInstance().update(cuDO);
-			ResourcesUtil.getInstance().update(deleteDO);
+			if(cuDO != null)
+			{
+				ResourcesUtil.getInstance().update(cuDO);
+				ResourcesUtil.getInstance().update(deleteDO);
+			}
+			else
+			{
+				ResourcesUtil.getInstance().update(deleteDO);
+			}
+
+			// Saving a mapping, even an empty one, marks field mapping as set.
+			DataObject configDO = QBModuleConfigUtil.getInstance().getQBModuleConfigDO(QBModuleConfigUtil.QBModule.Account);
+			updateAccountConfigDO(configDO, "isAccountFieldMappingSet", "true");
+
+			ResourcesUtil.getInstance().update(configDO);
+
+			setAccountModuleEnabled(configDO);
 		}
-		else
+		catch(Exception e)
 		{
-			ResourcesUtil.getInstance().update(deleteDO);
+			ResourcesUtil.getInstance().getUserTransaction().rollback();
+			throw e;
 		}
-
-		// Saving a mapping, even an empty one, marks field mapping as set.
-		DataObject configDO = QBModuleConfigUtil.getInstance().getQBModuleConfigDO(QBModuleConfigUtil.QBModule.Account);
-		updateAccountConfigDO(configDO, "isAccountFieldMappingSet", "true");
-
-		ResourcesUtil.getInstance().update(configDO);
-
-		setAccountModuleEnabled(configDO);
 
 		ResourcesUtil.getInstance().getUserTransaction().commit();
 
