@@ -304,6 +304,7 @@ public class QBLifecycleUtil {
 	 */
 	public void closeConnection() {
 		QBHistoryUtil.setCompleted();
+		modulesProcessList.clear();
 		isStarted = false;
 	}
 	
@@ -316,10 +317,12 @@ public class QBLifecycleUtil {
 		StringBuilder modulesStr = new StringBuilder();
 		ModuleStateData stateData = null;
 		QBIntegrationHandler handler;
+		// A sync stopped by forceStopSync never reaches closeConnection, so its modules are dropped here.
+		modulesProcessList.clear();
 		for(QBModuleSyncDetail module : modules) {
 			if(module.isEnabled()) {
 				handler = getModuleHandler(module.getIntegHandlerClass(), module.toString());
-				if(handler.isSyncableNow(module.getLastSyncTime())) {
+				if(handler != null && handler.isSyncableNow(module.getLastSyncTime())) {
 					stateData = new ModuleStateData();
 					stateData.setModule(module);
 					stateData.setIntegHandler(handler);
