@@ -48,7 +48,7 @@ public class QBModuleConfigUtil {
         }
     }
     
-    private ConcurrentHashMap<Integer, String> dataTypeMap = null;
+    private volatile ConcurrentHashMap<Integer, String> dataTypeMap = null;
     
     /**
      * Created eagerly when the class loads; the private constructor keeps this the only instance.
@@ -121,19 +121,21 @@ public class QBModuleConfigUtil {
      * afterwards. A dataTypeId not in the table gives null.
      */
     public String getDataType(int dataTypeId) throws Exception {
-        if(dataTypeMap == null){
-            dataTypeMap = new ConcurrentHashMap<Integer, String>();
+        ConcurrentHashMap<Integer, String> typeMap = dataTypeMap;
+        if(typeMap == null){
+            typeMap = new ConcurrentHashMap<Integer, String>();
             DataObject dataObject = DataAccessUtil.getInstance().get("Datatype", (Criteria) null);
             if(dataObject.containsTable("Datatype")){
                 Iterator dataTypeIter = dataObject.getRows("Datatype");
                 Row dataTypeRow = null;
                 while(dataTypeIter.hasNext()){
                     dataTypeRow = (Row) dataTypeIter.next();
-                    dataTypeMap.put((Integer) dataTypeRow.get("DATATYPEID"), (String) dataTypeRow.get("DATATYPE"));
+                    typeMap.put((Integer) dataTypeRow.get("DATATYPEID"), (String) dataTypeRow.get("DATATYPE"));
                 }
             }
+            dataTypeMap = typeMap;
         }
-        return dataTypeMap.get(dataTypeId);
+        return typeMap.get(dataTypeId);
     }
             
     /**
