@@ -134,6 +134,9 @@ public class MSPAPIAdminExecutor extends SDPAPIModuleExecutor {
                                     try {
                                         if(urlTokenList.get(2).equals("activecontract")) { //No I18N
                                             Long contractAccountId = Long.parseLong(urlTokenList.get(1));
+                                            if(!AccountUtil.getInstance().getAllAccounts(userId).containsKey(contractAccountId)) {
+                                                throw new SDPAPIException("You do not have permission for this account");
+                                            }
                                             return getActiveContractDetails(contractAccountId, apiUtil);
                                         }
                                         else {
@@ -817,7 +820,7 @@ public class MSPAPIAdminExecutor extends SDPAPIModuleExecutor {
                 accountForm.setDomainNames(domains);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     
@@ -900,7 +903,7 @@ public class MSPAPIAdminExecutor extends SDPAPIModuleExecutor {
             userForm.setAllCIDataHash(dataMap);
         } 
         catch(Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     
@@ -915,7 +918,7 @@ public class MSPAPIAdminExecutor extends SDPAPIModuleExecutor {
                 }
         }
         catch(Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return blockReq;
     }
