@@ -83,7 +83,7 @@ public class MSPAPIRequestExecutor extends SDPAPIRequestExecutor {
 	            }
 	        }
 	
-	        if (urlTokenList.size() > 1 && "worklog".equalsIgnoreCase(urlTokenList.get(1))) {
+	        if (urlTokenList.size() > 1 && ("worklog".equalsIgnoreCase(urlTokenList.get(1)) || "worklogs".equalsIgnoreCase(urlTokenList.get(1)))) {
 	            String userType = ServiceDeskUtil.getInstance().getUserType(userId);
 	            if ("requester".equalsIgnoreCase(userType)) {
 	                if (!ServiceDeskUtil.getInstance().isUserContainsRole("ViewWorkLog", userId)) {
@@ -418,6 +418,8 @@ public class MSPAPIRequestExecutor extends SDPAPIRequestExecutor {
 	                            } else if ("DELETE".equals(operationName)) {
 	                                return deleteApproval(requestId, itemId, userId, apiUtil);
 	                            }
+	                            MSPAPIUtil.getInstance().logAndThrowAPIException(Level.SEVERE, INVALID_OPERATION);
+	                            return null;
 	                        
 	                        case menuaction:
 	                        	logger.info("DEBUG  robin");
@@ -600,7 +602,7 @@ public class MSPAPIRequestExecutor extends SDPAPIRequestExecutor {
         if (result) {
             return getRequest(requestId, apiUtil);
         }
-        return apiUtil.renderSuccessMessage(new String[]{requestId}, new String[]{"requestid"}, "details", "Failed to update the request", operationName);
+        return apiUtil.renderFailureMessage("Failed to update the request", operationName);
     }
 
     private Object getRequest(String requestId, MSPAPIFormatUtil apiUtil) throws Exception {
