@@ -34,12 +34,18 @@ public class AccountBasedMap
 
         public AccountBasedEntity get(int index)
         {
-                return accountEntities.get(sortOrder.get(index).intValue());
+                synchronized(this)
+                {
+                        return accountEntities.get(sortOrder.get(index).intValue());
+                }
         }
 
         public int size()
         {
-                return count;
+                synchronized(this)
+                {
+                        return count;
+                }
         }
 
         private void realloc(long[] longs)
@@ -82,9 +88,13 @@ public class AccountBasedMap
                         output.append("],");
                 }
 
-                output.append("[");
-                output.append(get(count - 1));
-                output.append("]]");
+                if(count > 0)
+                {
+                        output.append("[");
+                        output.append(get(count - 1));
+                        output.append("]");
+                }
+                output.append("]");
                 return output.toString();
         }
 
