@@ -141,7 +141,9 @@ public class MSPAPIAdminUtil extends MSPAPIUtil {
 				criteria = criteria.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), siteId, QueryConstants.EQUAL));
 			}
 			else if(accountId != null && accountId > 0) {
-				criteria = criteria.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), AccountUtil.getInstance().getSitesForAccount(accountId).keySet().toArray(), QueryConstants.IN));
+				Long currentUserId = HdServiceDeskUtil.getInstance().getUserId();
+				Object[] accountSites = canUserViewAll(currentUserId) ? AccountUtil.getInstance().getSitesForAccount(accountId).keySet().toArray() : AccountUtil.getInstance().getSitesForAccount(accountId, currentUserId).keySet().toArray();
+				criteria = criteria.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), accountSites, QueryConstants.IN));
 			}
 			else if(!canUserViewAll(HdServiceDeskUtil.getInstance().getUserId())){
 				criteria = criteria.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), HdServiceDeskUtil.getInstance().getUserSites(HdServiceDeskUtil.getInstance().getUserId()).keySet().toArray(), QueryConstants.IN));
@@ -650,8 +652,12 @@ public class MSPAPIAdminUtil extends MSPAPIUtil {
 			}
 		}
 		finally {
-			groupTechDS.close();
-			allTechDS.close();
+			if (groupTechDS != null) {
+				groupTechDS.close();
+			}
+			if (allTechDS != null) {
+				allTechDS.close();
+			}
 			DBUtilities.getInstance().closeConnection(connection);
 		}
 
@@ -1317,7 +1323,7 @@ public class MSPAPIAdminUtil extends MSPAPIUtil {
 	 * @return HashSet
 	 * @throws Exception
 	 */
-	public HashSet getRequesterFields(String productName) throws Exception {
+	public synchronized HashSet getRequesterFields(String productName) throws Exception {
 		LinkedHashSet requesterFields = new LinkedHashSet();
 		boolean isIncluded = true;
 
@@ -1374,7 +1380,7 @@ public class MSPAPIAdminUtil extends MSPAPIUtil {
 				}
 			}
 		}
-		return requesterFields;
+		return new LinkedHashSet(requesterFields);
 	}
 
 	/**
