@@ -82,6 +82,7 @@ public class MSPAPIAttachmentUtil
                         {
                                 e.printStackTrace();
                                 SDPAPIUtil.getInstance().sendResponse("Failure", (new StringBuilder()).append("Invalid requestId: ").append(urlTokenList.get(0)).toString(), requestMethod, response, null);
+                                return true;
                         }
                         if("POST".equals(requestMethod))
                         {
@@ -177,7 +178,8 @@ public class MSPAPIAttachmentUtil
                                         techKey = request.getParameter("AUTHTOKEN");
                                 }
                         }
-                        techKey = URLDecoder.decode(techKey, "UTF-8");
+                        if(techKey != null)
+                            techKey = URLDecoder.decode(techKey, "UTF-8");
                         String format = requestParameters.get("format");
                         if(format == null)
                             format = request.getParameter("format");
@@ -191,6 +193,11 @@ public class MSPAPIAttachmentUtil
                                 return true;
                         }
 
+                        if(fileName == null)
+                        {
+                                SDPAPIUtil.getInstance().sendResponse("Failure", "No file found in the request", "POST", response, format);
+                                return true;
+                        }
                         if(fileName.indexOf("\\") >= 0)
                         {
                                 int idx = fileName.lastIndexOf("\\");
@@ -279,6 +286,7 @@ public class MSPAPIAttachmentUtil
                                 {
                                         e.printStackTrace();
                                         SDPAPIUtil.getInstance().sendResponse("Failure", "Invalid operation", "GET", response, format);
+                                        return true;
                                 }
                                 MSPSDPAPIConstants.ConversationType convType = null;
                                 if("conversations".equals(urlTokenList.get(1)))
@@ -303,6 +311,7 @@ public class MSPAPIAttachmentUtil
                                 {
                                         e.printStackTrace();
                                         SDPAPIUtil.getInstance().sendResponse("Failure", "Invalid operation", "GET", response, format);
+                                        return true;
                                 }
                                 APIAttachments apiAttach = attachmentsMap.get(submodule);
                                 filePath = MSPAPIUtil.getInstance().getAttachmentPath(attachmentId, submodule, itemId, apiAttach.getTableName(), apiAttach.getAttachmentIdColumn(), apiAttach.getCriteriaColumn());
@@ -402,8 +411,16 @@ public class MSPAPIAttachmentUtil
                         }
                         finally
                         {
-                                outs.close();
-                                bis.close();
+                                try
+                                {
+                                        if(outs != null)
+                                            outs.close();
+                                }
+                                finally
+                                {
+                                        if(bis != null)
+                                            bis.close();
+                                }
                         }
                 } else
                 {
