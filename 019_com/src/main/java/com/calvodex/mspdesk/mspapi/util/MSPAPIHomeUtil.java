@@ -500,9 +500,13 @@ public class MSPAPIHomeUtil extends MSPAPIUtil {
 		if(checkLong(props.getProperty("actualstarttime"),"actualstarttime")) {form.setActualStartTime(new Long(props.getProperty("actualstarttime")));}
 		if(checkLong(props.getProperty("actualendtime"),"actualendtime")) {form.setActualEndTime(new Long(props.getProperty("actualendtime")));}
 		String owner=props.getProperty("owner");
-		// A name matching no technician makes getTechnicianId return null, which String.valueOf
-		// turns into the text "null".
-		if(owner!=null) {form.setOwnerID(String.valueOf(getTechnicianId(owner)));}
+		// A blank owner (as a task without owner is listed) clears the owner. A name matching no
+		// technician makes getTechnicianId return null, and the owner is then left as it was.
+		if(owner!=null) {
+			Long ownerId=getTechnicianId(owner);
+			if(ownerId!=null) {form.setOwnerID(String.valueOf(ownerId));}
+			else if(owner.trim().equals("")) {form.setOwnerID(null);}
+		}
 		
 		String siteId = props.getProperty("siteid");
 		String groupName=props.getProperty("group");
