@@ -646,7 +646,7 @@ public class MSPAPIJSONUtil extends SDPAPIJSONUtil implements MSPAPIFormatUtil {
 
 	public Object renderFailureMessage(String message, String operation){
 		try {
-			JSONObject resultElement = getResultElement("Failed", "Failure");
+			JSONObject resultElement = getResultElement("Failed", message);
 			return wrapOperationObject(resultElement).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
