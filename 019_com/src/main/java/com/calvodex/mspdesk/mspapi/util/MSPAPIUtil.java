@@ -179,7 +179,7 @@ public class MSPAPIUtil extends SDPAPIUtil {
 
                 output.append("<technician>");
                 output.append("<name>");
-                output.append((String) technicianDetails.get("technicianName"));
+                output.append(escapeXml((String) technicianDetails.get("technicianName")));
                 output.append("</name>");
                 output.append("<technicianid>");
                 output.append(String.valueOf((Long) technicianDetails.get("technicianId")));
@@ -209,7 +209,7 @@ public class MSPAPIUtil extends SDPAPIUtil {
                     output.append(String.valueOf(key));
                     output.append("</accountid>");
                     output.append("<accountname>");
-                    output.append(value);
+                    output.append(escapeXml(value));
                     output.append("</accountname>");
                 }
                 output.append("</permittedaccounts>");
@@ -265,6 +265,13 @@ public class MSPAPIUtil extends SDPAPIUtil {
         }
     }
     
+    private static String escapeXml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
     /**
      * Requesters get only their own site, whatever accountId is. accountId must be non-null,
      * because comparing it with 0 unboxes it.
