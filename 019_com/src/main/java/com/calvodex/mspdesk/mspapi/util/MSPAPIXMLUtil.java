@@ -113,7 +113,7 @@ public class MSPAPIXMLUtil extends SDPAPIXMLUtil implements MSPAPIFormatUtil {
                 try{
                     new File("localhost.dtd").createNewFile();
                     return new InputSource(new FileInputStream("localhost.dtd"));
-                }catch(Exception e){e.printStackTrace();return null;}
+                }catch(Exception e){e.printStackTrace();return new InputSource(new StringReader(""));}
             }
         });
         Document xmlDoc = builder.parse(new InputSource(new StringReader(data)));
@@ -166,12 +166,20 @@ public class MSPAPIXMLUtil extends SDPAPIXMLUtil implements MSPAPIFormatUtil {
                 {
                     Element firstRow = (Element) elementRowList.item(0);
                     NodeList children = firstRow.getChildNodes();
-                    String[] subColumnNames = new String[children.getLength()];
-                    String[] firstRowData = new String[children.getLength()];
+                    List<Element> columnEles = new ArrayList<Element>();
                     for(int ix=0;ix<children.getLength();ix++)
                     {
-                        Element column = (Element) children.item(ix);
-                        subColumnNames[ix] = column.getLocalName();
+                        if(children.item(ix).getNodeType() == Node.ELEMENT_NODE)
+                        {
+                            columnEles.add((Element) children.item(ix));
+                        }
+                    }
+                    String[] subColumnNames = new String[columnEles.size()];
+                    String[] firstRowData = new String[columnEles.size()];
+                    for(int ix=0;ix<columnEles.size();ix++)
+                    {
+                        Element column = columnEles.get(ix);
+                        subColumnNames[ix] = column.getNodeName();
                         firstRowData[ix] = column.getTextContent();
                     }
                     returnValue.add(subColumnNames);
@@ -342,10 +350,10 @@ public class MSPAPIXMLUtil extends SDPAPIXMLUtil implements MSPAPIFormatUtil {
                 {
                     case array:
                         String[] arrayData = cellValue.split("##------##");
-                        Element subColumnEle = doc.createElement(columns[j].substring(0, columns[j].length()-1));
-                        columnEle.appendChild(subColumnEle);
                         for(int aIx=0;aIx<arrayData.length;aIx++)
                         {
+                            Element subColumnEle = doc.createElement(columns[j].substring(0, columns[j].length()-1));
+                            columnEle.appendChild(subColumnEle);
                             subColumnEle.setTextContent(arrayData[aIx]);
                         }
                         break;
@@ -806,13 +814,24 @@ public class MSPAPIXMLUtil extends SDPAPIXMLUtil implements MSPAPIFormatUtil {
         Element detailsEle = doc.createElement("details");
         doc.appendChild(detailsEle);
         Element dataRoot = renderTree(root, 0, levelLabels, message, operation).getDocumentElement();
-        detailsEle.appendChild(doc.importNode(dataRoot, true));
+        importChildren(doc, detailsEle, dataRoot);
         return addHeader(doc, "Success", message, operation);
+    }
+
+    private void importChildren(Document doc, Element target, Element source)
+    {
+        NodeList sourceChildren = source.getChildNodes();
+        for(int i = 0; i < sourceChildren.getLength(); i++)
+        {
+            target.appendChild(doc.importNode(sourceChildren.item(i), true));
+        }
     }
 
     private Document renderTree(TreeNode node, int level, String[] levelLabels, String message, String operation)
     {
         Document doc = builder.newDocument();
+        Element rootEle = doc.createElement("tree");
+        doc.appendChild(rootEle);
         if (node.isRoot())
         {
             level++;
@@ -820,9 +839,9 @@ public class MSPAPIXMLUtil extends SDPAPIXMLUtil implements MSPAPIFormatUtil {
             for(int i = 0; i < children.size(); i++)
             {
                 Element levelEle = doc.createElement(levelLabels[level]);
-                doc.appendChild(levelEle);
+                rootEle.appendChild(levelEle);
                 Element subTreeEle = renderTree(children.get(i), level, levelLabels, message, operation).getDocumentElement();
-                levelEle.appendChild(doc.importNode(subTreeEle, true));
+                importChildren(doc, levelEle, subTreeEle);
             }
             return doc;
         }
@@ -837,7 +856,7 @@ public class MSPAPIXMLUtil extends SDPAPIXMLUtil implements MSPAPIFormatUtil {
                 value = "";
             }
             Element keyEle = doc.createElement((String)entry.getKey());
-            doc.appendChild(keyEle);
+            rootEle.appendChild(keyEle);
             keyEle.setTextContent(String.valueOf(value));
         }
         if(!node.isLeaf())
@@ -847,9 +866,9 @@ public class MSPAPIXMLUtil extends SDPAPIXMLUtil implements MSPAPIFormatUtil {
             for(int i = 0; i < children.size(); i++)
             {
                 Element levelEle = doc.createElement(levelLabels[level]);
-                doc.appendChild(levelEle);
+                rootEle.appendChild(levelEle);
                 Element subTreeEle = renderTree(children.get(i), level, levelLabels, message, operation).getDocumentElement();
-                levelEle.appendChild(doc.importNode(subTreeEle, true));
+                importChildren(doc, levelEle, subTreeEle);
             }
         }
         return doc;
