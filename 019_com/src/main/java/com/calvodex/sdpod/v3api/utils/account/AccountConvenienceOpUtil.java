@@ -70,6 +70,7 @@ public class AccountConvenienceOpUtil {
             er.addMessages(em);
         } catch (Exception ex) {
             em.addFailure(ex);
+            er.addMessages(em);
             logger.log(Level.SEVERE, ex.getMessage(), ex);
         }
         return new APIResult(er);
@@ -165,6 +166,7 @@ public class AccountConvenienceOpUtil {
             er.addMessages(em);
         } catch (Exception ex) {
             em.addFailure(ex);
+            er.addMessages(em);
             logger.log(Level.SEVERE, ex.getMessage(), ex);
         }
         return new APIResult(er);
@@ -241,6 +243,7 @@ public class AccountConvenienceOpUtil {
             er.addMessages(em);
         } catch (Exception ex) {
             em.addFailure(ex);
+            er.addMessages(em);
             logger.log(Level.SEVERE, ex.getMessage(), ex);
         }
         return new APIResult(er);
