@@ -124,7 +124,7 @@ public class MSPCustomSelectTag extends CustomSelectTag {
 
 		// List.toString gives "[x, y]", so the brackets are stripped and the list is rewrapped,
 		// giving e.g. cb([{"id":"-1","text":"All Sites"},{...}]).
-		return getCallback(req) + "([" + allsites.toString().substring(1, allsites.toString().length() - 1).replaceAll("=", ":") + "])";
+		return getCallback(req) + "([" + allsites.toString().substring(1, allsites.toString().length() - 1) + "])";
 	}
 
 	private String getCallback(HttpServletRequest req) throws Exception {
