@@ -33,10 +33,11 @@ public class MSPConnectionExhaustionHandler implements ConnectionExhaustionHandl
             logger.log(Level.INFO, "Command to be run: {0}", command);
             try {
                 // The script runs with bin as its working directory.
-                Process proc = Runtime.getRuntime().exec(command, null, new File(dir));
+                Process proc = new ProcessBuilder(command.startsWith("cmd ") ? command.split(" ", 3) : command.split(" ", 2))
+                        .directory(new File(dir)).redirectErrorStream(true).start();
+                log(proc.getInputStream()); // logs the statistics and the error messages while executing
                 proc.waitFor();
-                log(proc.getErrorStream()); // captures the error messages while executing
-                log(proc.getInputStream()); // logs the statistics
+                log(proc.getErrorStream()); // empty, as error messages go to the input stream
             } catch (Exception e) {
                 logger.info("MSPConnectionExhaustionHandler: problem in invoking LockStatistics");
                 e.printStackTrace();
