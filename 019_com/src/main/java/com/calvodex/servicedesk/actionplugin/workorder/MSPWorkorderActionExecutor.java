@@ -24,6 +24,11 @@ public class MSPWorkorderActionExecutor extends WorkorderActionExecutor {
         try {
             Long accId = AccountUtil.getInstance().getAccountForSite(MSPDeskUtil.getInstance().getSiteForWorkOrder(entityId));
             AccountUtil.getInstance().setDetailsInThreadLocal(null, Long.toString(accId), MSPWorkorderActionExecutor.class.getName(), null, ServiceDeskUtil.getInstance().getUserId());
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+        try {
             // Exceptions from the lookup or the parent call are printed and not passed on to the
             // caller.
             super.handleReturnOperation(entityId, returnJSON, executorData);
@@ -66,6 +71,11 @@ public class MSPWorkorderActionExecutor extends WorkorderActionExecutor {
         try {
             Long accId = AccountUtil.getInstance().getAccountForSite(MSPDeskUtil.getInstance().getSiteForWorkOrder(entityId));
             AccountUtil.getInstance().setDetailsInThreadLocal(null, Long.toString(accId), MSPWorkorderActionExecutor.class.getName(), null, ServiceDeskUtil.getInstance().getUserId());
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+        try {
             super.handlePreInvokeAction(entityId,executorData);
         }
         catch(Exception e) {
