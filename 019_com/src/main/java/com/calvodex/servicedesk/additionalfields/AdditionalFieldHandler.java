@@ -282,6 +282,7 @@ public abstract class AdditionalFieldHandler implements AdditionalFields {
      */
     @Override
     public synchronized boolean addUDF() {
+        synchronized (AdditionalFieldHandler.class) {
         boolean addStatus = false;
         try {
             initAddUdf();
@@ -289,7 +290,9 @@ public abstract class AdditionalFieldHandler implements AdditionalFields {
                 ResourcesUtil.getInstance().getUserTransaction().begin();
                 addStatus = addColumnAliasesEntry();
                 if(addStatus){
-                    addColumnEntry(udfTableObj.getTableNameForUDF(), udfFieldObj.getColumnname(), udfFieldObj.getMickeyDataType(), udfFieldObj.getMaxSize());
+                    if(!addColumnEntry(udfTableObj.getTableNameForUDF(), udfFieldObj.getColumnname(), udfFieldObj.getMickeyDataType(), udfFieldObj.getMaxSize())){
+                        throw new Exception("Unable to add column " + udfFieldObj.getColumnname());
+                    }
                     addRelatedTableEntries();
                     addListViewEntries(true,false);
 
@@ -298,6 +301,9 @@ public abstract class AdditionalFieldHandler implements AdditionalFields {
                     setSysLog(udfFieldObj.getAliasname(), udfFieldObj.getFieldtype(), udfFieldObj.getDefaultValue(), udfFieldObj.getDescription(),udfFieldObj.getIsPII(), "added");
                     populateSystemErrorLog(getEntity_Name(), getSysLog(), 2, 1);
                     setResponseObj("sdp.admin.common.addedsuccessfully", "Success", null,null);
+                }
+                else {
+                    ServiceDeskUtil.rollback("Adding column alias entry failed : Rolling back transaction");
                 }
             }
         }
@@ -314,6 +320,7 @@ public abstract class AdditionalFieldHandler implements AdditionalFields {
             setResponseObj("sdp.admin.requesttemplate.new.udffield.added.failure.message", "Error", null,null);
         }
 		return addStatus;
+        }
 	}
 
     /**
@@ -341,7 +348,7 @@ public abstract class AdditionalFieldHandler implements AdditionalFields {
 
     /**
      * Only the alias row and picklist values change; the physical column is left as it is. A
-     * failed alias update returns false without committing.
+     * failed alias update rolls back and returns false.
      */
     @Override
     public boolean updateUDF() {
@@ -363,6 +370,9 @@ public abstract class AdditionalFieldHandler implements AdditionalFields {
                     populateSystemErrorLog(getEntity_Name(), getSysLog(), 2, 2);
                     setResponseObj("sdp.admin.common.updatedsuccessfully", "Success", null,null);
                     return true;
+                }
+                else {
+                    ServiceDeskUtil.rollback("Updating column alias entry failed : Rolling back transaction");
                 }
             }
         } catch (Exception e) {
@@ -855,7 +865,7 @@ public abstract class AdditionalFieldHandler implements AdditionalFields {
             udfFieldObj.setAdminLabel(adminLabel);
             udfFieldObj.setAliasname(obj.optString("aliasName"));
             udfFieldObj.setFieldtype(obj.optString("fieldType"));
-            udfFieldObj.setDefaultValue(obj.optString("dataType"));
+            udfFieldObj.setDatatype(obj.optString("dataType"));
             udfFieldObj.setDescription(obj.optString("desc"));
             udfFieldObj.setDefaultValue(obj.optString("default_value"));
             // getInt throws if "length" is absent, and the whole copy then returns false.
@@ -1285,7 +1295,9 @@ public abstract class AdditionalFieldHandler implements AdditionalFields {
             // Only a valid module definition is cached. An invalid or missing one is not stored,
             // so every later lookup re-reads the file.
             if(validateUdfJson(moduleJson)){
-                udfEntityMap.put(field_module, moduleJson);
+                synchronized (udfEntityMap) {
+                    udfEntityMap.put(field_module, moduleJson);
+                }
             }
             else {
                 logger.log(Level.INFO,"-Invalid Json details");
@@ -1423,6 +1435,7 @@ public abstract class AdditionalFieldHandler implements AdditionalFields {
         }
         catch(Exception e){
             e.printStackTrace();
+            setInitSuccessful(false);
         }
     }
 
