@@ -1004,10 +1004,21 @@ public class AccessTheChange {
 		return note;
 	}
 
+	/** The note's author, or a user who may edit the change's current stage, may change the note. */
+	private void checkNoteEdit(Map<String, Object> note, Long changeId, Long userId) throws Exception {
+		if (userId != null && userId.equals(toLong(note.get("USERID")))) {
+			return;
+		}
+		if (!isUserHasSpecificPermission(null, changeId, existingChange(changeId).get("WFSTAGEID"), userId, "edit")) {
+			throw new Exception("Access Denied");
+		}
+	}
+
 	public void updateNote(Long changeId, Long notesId, HttpServletRequest request) throws Exception {
 		Long userId = (Long) request.getSession().getAttribute("userID");
 		checkView(changeId, userId, null, "Submission");
 		Map<String, Object> note = noteOfChange(notesId, changeId);
+		checkNoteEdit(note, changeId, userId);
 		String text = request.getParameter("notesText");
 		update("UPDATE SDPNotes SET DESCRIPTION = ?, ISPUBLIC = ? WHERE NOTESID = ?", text, Boolean.valueOf(request.getParameter("isPublic") != null), notesId);
 		history(changeId, userId, "UPDATE", "Note", note.get("DESCRIPTION"), text);
@@ -1017,6 +1028,7 @@ public class AccessTheChange {
 		Long userId = (Long) request.getSession().getAttribute("userID");
 		checkView(changeId, userId, null, "Submission");
 		Map<String, Object> note = noteOfChange(notesId, changeId);
+		checkNoteEdit(note, changeId, userId);
 		update("DELETE FROM SDPNotes WHERE NOTESID = ?", notesId);
 		update("UPDATE ChangeDetails SET NOTESPRESENT = EXISTS (SELECT 1 FROM ChangeToNotes WHERE CHANGEID = ?) WHERE CHANGEID = ?", changeId, changeId);
 		history(changeId, userId, "DELETE", "Note", note.get("DESCRIPTION"), "");
