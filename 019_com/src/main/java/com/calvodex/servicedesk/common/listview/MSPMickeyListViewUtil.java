@@ -58,6 +58,7 @@ public class MSPMickeyListViewUtil extends MickeyListViewUtil {
         } catch (Exception ex) {
             logger.log(Level.SEVERE, "Exception occured while setting class for exporting mickey list view: {0}", ex.getMessage());
             ex.printStackTrace();
+            throw ex;
         } finally {
             MSPThreadLocal.set(null);
         }
