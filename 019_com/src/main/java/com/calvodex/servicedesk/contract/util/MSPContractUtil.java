@@ -69,9 +69,12 @@ public class MSPContractUtil extends ContractUtil {
         String prevAccountId = (String) MSPThreadLocal.get().get("1");
         prevMap.put("1", accountIdStr);
         MSPThreadLocal.set(prevMap);
-        super.addOrUpdateContract(csvData,csvColumns,request,f);
-        prevMap.put("1", prevAccountId);
-        MSPThreadLocal.set(prevMap);
+        try {
+            super.addOrUpdateContract(csvData,csvColumns,request,f);
+        } finally {
+            prevMap.put("1", prevAccountId);
+            MSPThreadLocal.set(prevMap);
+        }
     }
 
     public DataObject getParentContractForAcc(Long accountID,Long contractID) throws Exception {
