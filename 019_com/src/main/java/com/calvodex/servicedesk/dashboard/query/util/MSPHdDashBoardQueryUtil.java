@@ -100,8 +100,10 @@ public class MSPHdDashBoardQueryUtil extends HdDashBoardQueryUtil {
 						}
 					}
 					siteCrit.append(")");
-					sb.append(useAlias ? "wo" : "WorkOrder").append(".").append("SITEID").append(" IN ").append(siteCrit.toString());
-					return sb.toString();
+					if(siteCrit.length() > 2){
+						sb.append(useAlias ? "wo" : "WorkOrder").append(".").append("SITEID").append(" IN ").append(siteCrit.toString());
+						return sb.toString();
+					}
 				}
 			}
 			return super.getRequesterScopedWorkOrderCriteria(useAlias);
@@ -115,7 +117,7 @@ public class MSPHdDashBoardQueryUtil extends HdDashBoardQueryUtil {
 		Criteria managerCrit = null;
 		Integer managerRole = ServiceDeskUtil.getInstance().getManagerRole(userID);
 		String tableName = useAlias ? "wo" : "WorkOrder";
-		if(managerRole == 3){
+		if(managerRole != null && managerRole == 3){
 			Long accId = AccountUtil.getInstance().getRequesterAccount(userID);
 			Map userSites = AccountUtil.getInstance().getSitesForAccount(accId);
 			Set userAccSites = userSites.keySet();
