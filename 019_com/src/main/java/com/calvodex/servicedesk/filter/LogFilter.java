@@ -12,7 +12,11 @@ public class LogFilter implements Filter
     private static HashMap levelMap = new HashMap(); 
     @Override
     public boolean isLoggable(LogRecord record) {
-    	if (levelMap.isEmpty()) { //no levels configured, log everything
+    	boolean empty;
+    	synchronized (LogFilter.class) {
+    		empty = levelMap.isEmpty();
+    	}
+    	if (empty) { //no levels configured, log everything
     		return true;	
     	}
         boolean result = false;
@@ -36,7 +40,7 @@ public class LogFilter implements Filter
         }
         return result;
     }
-    public static void resetUserLevel(Long userid)
+    public static synchronized void resetUserLevel(Long userid)
     {
         levelMap.remove(userid);
         if(levelMap.size()==1)
@@ -48,16 +52,16 @@ public class LogFilter implements Filter
         }
     }
     
-    public static void setUserLevel(Level level,Long userid)
+    public static synchronized void setUserLevel(Level level,Long userid)
     {
         levelMap.put(userid,level);
     }
     
-    public static void setGlobalLevel(Level level)
+    public static synchronized void setGlobalLevel(Level level)
     {
         levelMap.put(-1L,level);
     }
-    public static Level getGlobalLevel()
+    public static synchronized Level getGlobalLevel()
     {                
         if(levelMap.get(-1L) != null)
         {
@@ -68,7 +72,7 @@ public class LogFilter implements Filter
             return Level.INFO;//If no global level is set, INFO is used by default
         }
     }
-    public static Level getUserLevel()
+    public static synchronized Level getUserLevel()
     {
         Level ret = null;                
         try
