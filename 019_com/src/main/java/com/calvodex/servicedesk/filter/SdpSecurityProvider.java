@@ -49,6 +49,7 @@ public class SdpSecurityProvider extends DefaultSecurityProvider{
 			throw ex;
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw new IAMSecurityException("UNAUTHORISED");
 		}
 	}
 }
