@@ -239,14 +239,14 @@ public class Channel {
     }
 
     /**
-     * Removes the messages whose expiry is non-zero and not earlier than currentTime, and returns
+     * Removes the messages whose expiry is non-zero and earlier than currentTime, and returns
      * how many were removed. A message with expiry 0 always stays.
      */
     public int removeExpired(long currentTime) {
 		int messageCount = 0;
 		List<Message> removed = new ArrayList<Message>();
 		for (Message message : messages) {
-	    	if ((message.getExpiry() != 0) && (message.getExpiry() >= currentTime)) {
+	    	if ((message.getExpiry() != 0) && (message.getExpiry() < currentTime)) {
 				messageCount++;
 				removed.add(message);
 	    	}
