@@ -35,8 +35,10 @@ public class ExpiredMessagesDeleteThread implements Runnable {
 		}
 		for (Object c : channels) {
 		    Channel channel = util.getChannel((String) c);
-		    count += channel.removeExpired(currentTime);
-		    userCount += channel.removeExpiredUsers(currentTime);
+		    if (channel != null) {
+			count += channel.removeExpired(currentTime);
+			userCount += channel.removeExpiredUsers(currentTime);
+		    }
 		}
 		int chatMesgCount = sdpBridge.removeExpiredChatMemoryMessages(currentTime);
 		logger.log(Level.INFO, "Deleted " + count + " messages, Deleted " + userCount + " users, Deleted " + chatMesgCount + " chat messages at" + currentTime);
