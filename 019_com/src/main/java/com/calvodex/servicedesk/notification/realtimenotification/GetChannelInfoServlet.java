@@ -47,6 +47,9 @@ public class GetChannelInfoServlet extends HttpServlet {
 		    		for (Object c : allChannels) {
 						String channel_Id = (String) c;
 						Channel ch = util.getChannel(channel_Id);
+						if (ch == null) {
+							continue;
+						}
 						JSONObject listenersObj = new JSONObject();
 						Object listeners[] = ch.getPageListeners(channel_Id);
 						for (Object user : listeners) {
@@ -106,6 +109,9 @@ public class GetChannelInfoServlet extends HttpServlet {
 						for (Object c : allChannels) {
 		    	    		String channel_Id = (String) c;
 		    	    		Channel ch = util.getChannel(channel_Id);
+		    	    		if (ch == null) {
+		    	    			continue;
+		    	    		}
 		    	    		JSONObject listenersObj = new JSONObject();
 		    	    		Object listeners[] = ch.getPageListeners(channel_Id);
 		    	    		for (Object user : listeners) {
@@ -133,6 +139,9 @@ public class GetChannelInfoServlet extends HttpServlet {
 		    		for (Object c : allusers) {
 		    	    	String userId = (String) c;
 		    	    	User user = (User) util.getUser(userId);
+		    	    	if (user == null) {
+		    	    		continue;
+		    	    	}
 		    	    	// Each key of the user's session map is numbered "1-->", "2-->", … with
 		    	    	// its value from lastAccesSessionTime.
 		    	    	Map userSessionsMap = user.getUserSessions();
