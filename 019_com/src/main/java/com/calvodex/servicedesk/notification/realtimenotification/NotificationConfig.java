@@ -52,7 +52,7 @@ public class NotificationConfig{
 	 * The first call parses the files and subscribes the modules, so it is much slower than later
 	 * calls.
 	 */
-	public static NotificationConfig getInstance(){
+	public static synchronized NotificationConfig getInstance(){
 		if(instance == null) {
 			instance = new NotificationConfig();
 		}
