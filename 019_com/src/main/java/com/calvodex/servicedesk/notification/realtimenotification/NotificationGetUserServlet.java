@@ -88,6 +88,7 @@ public class NotificationGetUserServlet extends HttpServlet implements
 				logger.log(Level.SEVERE,"Exception",ex);
 				Context c = new Context(event,request,response,null);
 				NotificationUtil.getInstance().sendErrorResponse(c,"0");
+				return;
 			}
 			if(userId == null){ // still null, no such session
 				Context c = new Context(event,request,response,null);
