@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -41,7 +42,7 @@ public class NotificationUtil {
     private NotificationUtil() {
         activePageModules = new HashMap<String, String>();
         activeChannels = new HashMap<String, Channel>();
-        chatMemoryMessages = new ArrayList<Message>();
+        chatMemoryMessages = new CopyOnWriteArrayList<Message>();
         logger.log(Level.INFO, "Real time notification util instance created");
 
     }
@@ -408,7 +409,7 @@ public class NotificationUtil {
         }
     }
     
-    public void removePageUsers(Map removeUsersMap, String module, String id){
+    public synchronized void removePageUsers(Map removeUsersMap, String module, String id){
         if(activePageModules.get(module) == null){
             logger.log(Level.INFO, "Unregistered page module : "+module);
             return;
@@ -569,7 +570,7 @@ public class NotificationUtil {
      * @param sessionId 
      * @param userId 
      */
-    public void logOutUserFromSession(String sessionId, String userId) {
+    public synchronized void logOutUserFromSession(String sessionId, String userId) {
         Object[] allChannels = getChannels();
         // Before the user's own session is removed, that session is detached from every page
         // channel the user is listening on.
@@ -799,8 +800,7 @@ public class NotificationUtil {
             String memory_chat_id = m.getId();
             String chat_type = m.getType();
             if (chat_id.equals(memory_chat_id) && type.equals(chat_type)) {
-                // Removing while iterating is only allowed because the loop breaks right after,
-                // before the iterator advances. Only the first match is removed.
+                // The loop breaks right after removing, so only the first match is removed.
                 chatMemoryMessages.remove(m);
                 break;
             }
