@@ -341,6 +341,7 @@ public class User {
 				}
 			}				
 		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Exception while fetching notification counts for user:::::::" + userId, e);
 		}
 		
 		JSONObject finalMess = new JSONObject();
