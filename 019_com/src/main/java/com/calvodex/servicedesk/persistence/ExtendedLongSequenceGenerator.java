@@ -14,12 +14,14 @@ public class ExtendedLongSequenceGenerator extends LongSequenceGenerator {
 	@Override
 	public int getBatchSize(){
 		// The list is static and shared by all instances, filled on the first call only.
-		if(tableList.size() == 0){
-			tableList = getSeqTableList();
-		}
-		// The inherited name is matched as "Table.COLUMN", e.g. "WorkOrder.WORKORDERID".
-		if(tableList.contains(name)){
-			return 1;
+		synchronized(ExtendedLongSequenceGenerator.class){
+			if(tableList.size() == 0){
+				tableList = getSeqTableList();
+			}
+			// The inherited name is matched as "Table.COLUMN", e.g. "WorkOrder.WORKORDERID".
+			if(tableList.contains(name)){
+				return 1;
+			}
 		}
 		return super.getBatchSize();
 		
