@@ -60,31 +60,36 @@ public class MSPProjectTemplateUtil extends ProjectTemplateUtil {
 	@Override
 	public void addProjectTemplate(SDRequestWrapper request) {
 		try {
+			String selAccs = request.getParameter("associated_accounts");
+			String checkAll = request.getParameter("checkall");
+			Long[] accIds = null;
+			// Account mappings are written only when checkall is exactly "false". Any other value,
+			// or no value, leaves the template with no mapping rows, which
+			// getProjectTemplateAccountJSON reports as checkall true.
+			if("false".equals(checkAll)) {
+				// associated_accounts is expected as a bracketed comma list. For example,
+				// "[12,15]" or "[12, 15]" gives rows for accounts 12 and 15. "[]" or a missing
+				// value make the parse below throw.
+				selAccs = selAccs.replace("[", "");
+				selAccs = selAccs.replace("]", "");
+				String[] selectedAccs = selAccs.split(","); 
+				accIds = new Long[selectedAccs.length];
+				for(int i = 0; i<selectedAccs.length; i++) {
+					accIds[i] = Long.parseLong(selectedAccs[i].trim());
+				}
+			}
 			// The template is added first, and the mapping rows then take their PROJECTTEMPLATEID
 			// from the form attribute read after that call.
 			super.addProjectTemplate(request);
 			ProjectTemplateForm projectTemplateForm = (ProjectTemplateForm) request.getAttribute("ProjectTemplateForm");
 			Long projTempId = projectTemplateForm.getProjectTemplateID();
 			
-			String selAccs = request.getParameter("associated_accounts");
-			String checkAll = request.getParameter("checkall");
 			DataObject dataObj = DataAccessUtil.getInstance().constructDataObject();
-			// Account mappings are written only when checkall is exactly "false". Any other value,
-			// or no value, leaves the template with no mapping rows, which
-			// getProjectTemplateAccountJSON reports as checkall true.
 			if("false".equals(checkAll)) {
-				// associated_accounts is expected as a bracketed comma list. For example,
-				// "[12,15]" becomes "12,15" and gives rows for accounts 12 and 15. Spaces, "[]" or
-				// a missing value make the parse below throw.
-				selAccs = selAccs.replace("[", "");
-				selAccs = selAccs.replace("]", "");
-				String[] selectedAccs = selAccs.split(","); 
-				
-				for(int i = 0; i<selectedAccs.length; i++) {
-					Long accId = Long.parseLong(selectedAccs[i]);
+				for(int i = 0; i<accIds.length; i++) {
 					Row projTempAccMappingRow = new Row("ProjectTempAccountMapping");
 					projTempAccMappingRow.set("PROJECTTEMPLATEID", projTempId);
-					projTempAccMappingRow.set("ACCOUNTID", accId);
+					projTempAccMappingRow.set("ACCOUNTID", accIds[i]);
 					dataObj.addRow(projTempAccMappingRow);
 				}
 				// All mapping rows are written in one add call.
@@ -92,16 +97,31 @@ public class MSPProjectTemplateUtil extends ProjectTemplateUtil {
 			}
 		}
 		catch(Exception e) {
-			// Failures are logged and not rethrown, so the caller never sees an error from the
+			// Failures are logged and rethrown, so the caller sees an error from the
 			// mapping step.
 			logger.log(Level.INFO, "Exception in adding accounts for project template");
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
 	@Override
 	public void updateProjectTemplate(SDRequestWrapper request) {
 		try {
+			String selAccs = request.getParameter("associated_accounts");
+			String checkAll = request.getParameter("checkall");
+			Long[] accIds = null;
+			// Same rule as when adding: if checkall is not "false", the template ends the update
+			// with no mappings.
+			if("false".equals(checkAll)) {
+				selAccs = selAccs.replace("[", "");
+				selAccs = selAccs.replace("]", "");
+				String[] selectedAccs = selAccs.split(","); 
+				accIds = new Long[selectedAccs.length];
+				for(int i = 0; i<selectedAccs.length; i++) {
+					accIds[i] = Long.parseLong(selectedAccs[i].trim());
+				}
+			}
 			super.updateProjectTemplate(request);
 			ProjectTemplateForm projectTemplateForm = (ProjectTemplateForm) request.getAttribute("ProjectTemplateForm");
 			Long projTempId = projectTemplateForm.getProjectTemplateID();
@@ -113,21 +133,12 @@ public class MSPProjectTemplateUtil extends ProjectTemplateUtil {
 				ResourcesUtil.getInstance().delete(crit);
 			}
 			
-			String selAccs = request.getParameter("associated_accounts");
-			String checkAll = request.getParameter("checkall");
 			DataObject dataObj = DataAccessUtil.getInstance().constructDataObject();
-			// Same rule as when adding: if checkall is not "false", the template ends the update
-			// with no mappings.
 			if("false".equals(checkAll)) {
-				selAccs = selAccs.replace("[", "");
-				selAccs = selAccs.replace("]", "");
-				String[] selectedAccs = selAccs.split(","); 
-				
-				for(int i = 0; i<selectedAccs.length; i++) {
-					Long accId = Long.parseLong(selectedAccs[i]);
+				for(int i = 0; i<accIds.length; i++) {
 					Row projTempAccMappingRow = new Row("ProjectTempAccountMapping");
 					projTempAccMappingRow.set("PROJECTTEMPLATEID", projTempId);
-					projTempAccMappingRow.set("ACCOUNTID", accId);
+					projTempAccMappingRow.set("ACCOUNTID", accIds[i]);
 					dataObj.addRow(projTempAccMappingRow);
 				}
 				ResourcesUtil.getInstance().add(dataObj);
@@ -136,6 +147,7 @@ public class MSPProjectTemplateUtil extends ProjectTemplateUtil {
 		catch(Exception e) {
 			logger.log(Level.INFO, "Exception in adding accounts for project template");
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
