@@ -132,7 +132,13 @@ public class SDPAPIRequestExecutor extends SDPAPIModuleExecutor {
 			if ("POST".equals(operation)) {
 				return "ADD_REQUEST";
 			}
-			return "GET".equals(operation) ? "GET_REQUESTS" : operation;
+			if ("GET".equals(operation)) {
+				return "GET_REQUESTS";
+			}
+			if (!"ADD_REQUEST".equals(operation) && !"GET_REQUESTS".equals(operation)) {
+				throw new SDPAPIException(INVALID_OPERATION);
+			}
+			return operation;
 		}
 		switch (operation) {
 		case "GET":
