@@ -70,7 +70,7 @@ public class SDPAPIServlet extends HttpServlet {
 				return;
 			}
 			String pathInfo = request.getPathInfo();
-			if (pathInfo != null && pathInfo.indexOf("auth") != -1) {
+			if (pathInfo != null && (pathInfo.equals("/auth") || pathInfo.startsWith("/auth/"))) {
 				return;
 			}
 			String module = apiUtil.getModuleFromPath(pathInfo);
