@@ -107,14 +107,14 @@ public class SDPAPIAuthenticationUtil {
 		// Login starts if either value is non-empty, so the other one may still be null here.
 		if((userName != null && !userName.equals("")) || (password != null && !password.equals(""))){
 			try{
-				if(ServiceDeskUtil.isIT360 && userName.indexOf("\\") >0){
-					String[] loggedinName = userName.split("\\\\");
-					userName = loggedinName[1];
-				}
 				apiForm.setUserName(userName);
 				apiForm.setPassword(password);
 				if(!authenticatePluginModules(request, response, apiForm, format))
 					return false;
+				if(ServiceDeskUtil.isIT360 && userName.indexOf("\\") >0){
+					String[] loggedinName = userName.split("\\\\");
+					apiForm.setUserName(loggedinName[1]);
+				}
 			}catch(Exception ee){//Exception will be caught for wrong username or wrong password
 				apiForm.setAuthenticationResponseKey("sdp.api.authentication.wronguserpass");
 				return setErrorMessageInResponse("Failed", "Username and/or password provided is wrong",
@@ -227,14 +227,16 @@ public class SDPAPIAuthenticationUtil {
 			if(domName == null){
 				domName = "";
 			}
-			// Each value is URL-encoded as UTF-8, so a backslash or '&' in a name or password does
-			// not break the query string.
-			String servlet = "/servlet/ITMSRequestHandlerServlet?requestType=autheticateInConsole&userName="
-					+URLEncoder.encode(userName,"UTF8")+"&password="+URLEncoder.encode(password,"UTF8")+"&domainName="
-					+URLEncoder.encode(domName,"UTF8"); //No I18N
+			// The credentials are sent as UTF-8 form parameters in the request body, so a backslash
+			// or '&' in a name or password does not break the request.
+			String servlet = "/servlet/ITMSRequestHandlerServlet?requestType=autheticateInConsole"; //No I18N
 			PostMethod post = null;
 			try{
 				post = new PostMethod(urlStr+servlet);
+				post.getParams().setContentCharset("UTF-8"); //No I18N
+				post.addParameter("userName", userName); //No I18N
+				post.addParameter("password", password); //No I18N
+				post.addParameter("domainName", domName); //No I18N
 				HttpClient httpclient = new HttpClient();
 				httpclient.executeMethod(post);
 				String respStr = post.getResponseBodyAsString();
@@ -333,7 +335,7 @@ public class SDPAPIAuthenticationUtil {
 			}
 			try{
 				DataObject keyDO = SDPAPIUtil.getInstance().authenticateTech(techKey, requestFrom, operationName, apiForm);
-				logger.log(Level.INFO,"The KEY DO for technician  - is empty "+keyDO.isEmpty()); //No I18N
+				logger.log(Level.INFO,"The KEY DO for technician  - is empty "+(keyDO == null || keyDO.isEmpty())); //No I18N
 				if(keyDO ==null || keyDO.isEmpty())
 				{
 					apiForm.setAuthenticationResponseKey("sdp.api.authentication.techkey.failed");
