@@ -156,10 +156,14 @@ public class SDPAPIListUtil
 			while(keys.hasNext())
 			{
 				String key = (String)keys.next();
+				if(clientToServerParamMap.get(key) == null)
+				{
+					continue;
+				}
 				searchcolumns = searchcolumns + clientToServerParamMap.get(key) + ",";
 				// Commas inside a value become &#44; because the pairs are joined with commas.
 				// addSearchColumns reverses this. Columns and values are built in the same loop,
-				// so they stay aligned. A key with no mapping adds "null" as its column.
+				// so they stay aligned. A key with no mapping is skipped.
 				searchvalues = searchvalues + search.getString(key).replaceAll(",", "&#44;") + ",";
 			}
 			
@@ -529,7 +533,7 @@ public class SDPAPIListUtil
 		{
 			// Splitting on commas is safe because commas in values were stored as &#44;.
 			String[] columnNames = searchColumns.split(",");
-			String[] columnValues = searchValues.split(",");
+			String[] columnValues = searchValues.split(",", -1);
 			for (int i=0;i<columnNames.length;i++)
 			{
 				searchJson.put((String)serverToClientParams.get(columnNames[i]), columnValues[i].replaceAll("&#44;", ","));
