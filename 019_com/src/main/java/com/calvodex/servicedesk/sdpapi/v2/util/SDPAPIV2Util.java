@@ -167,6 +167,9 @@ public class SDPAPIV2Util {
         apiForm.setEntityInputArray(inputJSONArray);
 
         SDPAPIV2ModuleExecutor moduleExecutor = getV2APIModuleExecutor(entity, apiForm);
+        if (moduleExecutor == null) {
+            throw MessageUtil.getInstance().constructSDException("sdp.api.module.notsupported");
+        }
         // The executor's constructor receives apiForm and can register itself on the form. The
         // field is filled in here only when it did not.
         if (apiForm.getModuleExecutor() == null) {
@@ -556,7 +559,7 @@ public class SDPAPIV2Util {
             }
             return entityIDs;
         } catch(Exception ex){
-            throw messageUtil.constructSDException("sdp.api.entityids.invalid");
+            throw MessageUtil.getInstance().constructSDException("sdp.api.entityids.invalid");
         }
     }
     
@@ -568,9 +571,10 @@ public class SDPAPIV2Util {
     public JSONObject convertMapToJson(Map map) throws Exception {
         JSONObject mapToJson = new JSONObject();
         for (Iterator it = map.keySet().iterator(); it.hasNext();) {
-            // Keys are converted to their string form before lookup and insertion.
-            String key = it.next() + "";
-            mapToJson.put(key, map.get(key));
+            // Keys are converted to their string form before insertion.
+            Object mapKey = it.next();
+            String key = mapKey + "";
+            mapToJson.put(key, map.get(mapKey));
         }
         return mapToJson;
     }
