@@ -45,7 +45,7 @@ import org.w3c.dom.NodeList;
 public class SecurityUtil 
 {
 
-	private static SecurityUtil secUtil = null;
+	private static volatile SecurityUtil secUtil = null;
     
 	private static final Logger LOGGER = Logger.getLogger(SecurityUtil.class.getName());
 	
@@ -165,11 +165,13 @@ public class SecurityUtil
 		{
 			LOGGER.log(Level.SEVERE, "No such file present in the name {0}", new Object[]{fileName});
 			fnfEx.printStackTrace();
+			throw fnfEx;
 		}
 		catch (Exception ex)
 		{
 			LOGGER.log(Level.SEVERE, "Exception while trying to load  file {0} with message : {1}", new Object[]{fileName, ex.getMessage()});
 			ex.printStackTrace();
+			throw ex;
 		}
 		finally
 		{
@@ -446,7 +448,7 @@ public class SecurityUtil
 					matchedOperation = defaultOperation;
 				}
 	
-				if (matchedOperation != null)
+				if (isPermitted && matchedOperation != null)
 				{
 					// check its roles.
 					isPermitted=false;
