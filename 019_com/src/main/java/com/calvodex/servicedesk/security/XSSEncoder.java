@@ -85,10 +85,10 @@ public class XSSEncoder{
 	public String getEscapedMailContent(String htmlMailContent, String hasTxt, String hasHtml, boolean useMailContent)
 	{
 		
-		if(htmlMailContent.indexOf("<script>")>=0)
+		if(htmlMailContent.indexOf("<")>=0)
 		{
-			htmlMailContent=htmlMailContent.replaceAll("<script>", "&lt;script&gt;");
-			htmlMailContent=htmlMailContent.replaceAll("</script>", "&lt;/script&gt;"); 
+			htmlMailContent=htmlMailContent.replaceAll("(?i)<(/?\\s*script)", "&lt;$1");
+			htmlMailContent=htmlMailContent.replaceAll("(?i)([\\s/\"'])(on\\w+\\s*=)(?=[^<>]*>)", "$1data-$2"); 
 		}
 		if(hasTxt.equals("Yes")&&hasHtml.equals("No")){
 			htmlMailContent=htmlMailContent.replaceAll("<br>", "\n");
