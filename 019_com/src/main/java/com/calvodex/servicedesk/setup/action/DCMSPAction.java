@@ -92,8 +92,11 @@ public class DCMSPAction extends Action
 					oldAccountId = (Long)accountIter.next()+"";
 				}
 			}
-			String accountName = MSPFactory.getAccountUtil().getAccountName(Long.parseLong(oldAccountId));
-			String dcCustomerID = getDCCustomerID(request,accountName);
+			String dcCustomerID = null;
+			if (oldAccountId != null) {
+				String accountName = MSPFactory.getAccountUtil().getAccountName(Long.parseLong(oldAccountId));
+				dcCustomerID = getDCCustomerID(request,accountName);
+			}
 			// Unlike getdccusid, this branch treats "-1" as not synced and replies with a message.
 			if (dcCustomerID != null && !dcCustomerID.equalsIgnoreCase("-1")) {
 				PrintWriter out = response.getWriter();
