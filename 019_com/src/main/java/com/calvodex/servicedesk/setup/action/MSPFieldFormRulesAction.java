@@ -28,16 +28,15 @@ public class MSPFieldFormRulesAction extends FieldFormRulesAction {
     @Override
     public Long saveRule(HttpServletRequest request, JSONObject ruleObject, String tempId, String module, String jsCode, String ruleId) throws Exception {
         Long ruleid= super.saveRule(request,ruleObject,tempId,module,jsCode,ruleId);
-        // Account mappings are rebuilt only when an existing rule id is passed in.
-        if (ruleId != null) {
-            Criteria ruleAccCrit = new Criteria(Column.getColumn("RuleAccountMapping", "RULEID"), new Long(ruleId), QueryConstants.EQUAL);
-            // Old mappings are deleted in their own transaction before the new ones are written.
+        // Account mappings are rebuilt for the saved rule id.
+        if (ruleid != null) {
+            Criteria ruleAccCrit = new Criteria(Column.getColumn("RuleAccountMapping", "RULEID"), ruleid, QueryConstants.EQUAL);
+            // Old mappings are deleted in the same transaction in which the new ones are written.
             // On failure the transaction is rolled back and a new Exception without cause is
             // thrown.
             try {
                 (ResourcesUtil.getInstance().getUserTransaction()).begin();
                 ResourcesUtil.getInstance().delete(ruleAccCrit);
-                (ResourcesUtil.getInstance().getUserTransaction()).commit();
             }catch(Exception e) {
                 (ResourcesUtil.getInstance().getUserTransaction()).rollback();
                 throw new Exception();
@@ -50,15 +49,14 @@ public class MSPFieldFormRulesAction extends FieldFormRulesAction {
                 sq.addSelectColumn(Column.getColumn("RuleAccountMapping", "*"));
                 DataObject dob = ResourcesUtil.getInstance().get(sq);
                 if (selectedAccounts != null && !"".equals(selectedAccounts)) {
-                    // Comma-separated account ids. A non-numeric entry throws, and the exception
-                    // is only printed, so no rows are saved even though the old ones are already
-                    // deleted.
+                    // Comma-separated account ids. A non-numeric entry throws, and the whole
+                    // transaction, including the delete, is rolled back.
                     String[] accIdArray = selectedAccounts.split(",");
                     if (accIdArray != null) {
                         for (int i = 0; i < accIdArray.length; i++) {
                             Row ruleAccMappingRow = new Row("RuleAccountMapping");
                             Long accountId = Long.parseLong(accIdArray[i]);
-                            ruleAccMappingRow.set("RULEID", ruleId);
+                            ruleAccMappingRow.set("RULEID", ruleid);
                             ruleAccMappingRow.set("ACCOUNTID",accountId);
                             ruleAccMappingRow.set("INACTIVE", Boolean.FALSE);
                             dob.addRow(ruleAccMappingRow);
@@ -67,14 +65,17 @@ public class MSPFieldFormRulesAction extends FieldFormRulesAction {
                 }else{
                     // An empty or absent selection stores one mapping row with a null ACCOUNTID.
                     Row ruleAccMappingRow = new Row("RuleAccountMapping");
-                    ruleAccMappingRow.set("RULEID", ruleId);
+                    ruleAccMappingRow.set("RULEID", ruleid);
                     ruleAccMappingRow.set("ACCOUNTID",null);
                     ruleAccMappingRow.set("INACTIVE", Boolean.FALSE);
                     dob.addRow(ruleAccMappingRow);
                 }
                 ResourcesUtil.getInstance().update(dob);
+                (ResourcesUtil.getInstance().getUserTransaction()).commit();
             }catch(Exception e) {
                 e.printStackTrace();
+                (ResourcesUtil.getInstance().getUserTransaction()).rollback();
+                throw e;
             }
         }
         return ruleid ;
