@@ -89,8 +89,9 @@ public class DelimiterUtil{
 		logger.log(Level.INFO, "delimitermap:::{0}", delimiterMap);
 		String oldBaseDelimiter = getModuleBasedDelimiter(BASE_DELIMITER);
 		logger.log(Level.INFO, "old delimiter value:::{0}", oldBaseDelimiter);
+		HashMap oldDelimiterMap = new HashMap(getDelimiterMap());
 		updateDelimiters(delimiterMap);
-		invokeDelimiterBasedOperations(oldBaseDelimiter);
+		invokeDelimiterBasedOperations(oldBaseDelimiter, oldDelimiterMap);
 	}
 
 	public void updateDelimiters(HashMap delimiterMap) throws Exception{
@@ -139,6 +140,10 @@ public class DelimiterUtil{
 	}
 
 	public void invokeDelimiterBasedOperations(String oldBaseDelimiter) throws Exception{
+		invokeDelimiterBasedOperations(oldBaseDelimiter, getDelimiterMap());
+	}
+
+	private void invokeDelimiterBasedOperations(String oldBaseDelimiter, HashMap oldDelimiterMap) throws Exception{
 		HashMap entityIdMap = getEntityIDMap();
 		HashMap delimiterMap = getDelimiterMap();
 		String baseDelimiter = (String)delimiterMap.get(BASE_DELIMITER);
@@ -152,7 +157,7 @@ public class DelimiterUtil{
 			}
 			String modDelimiter = (String)delimiterMap.get(module);
 			String entityId = (String)entityIdMap.get(module);
-			String oldDelimiter = oldBaseDelimiter+modDelimiter+"-"+entityId+oldBaseDelimiter;
+			String oldDelimiter = oldBaseDelimiter+(String)oldDelimiterMap.get(module)+"-"+entityId+oldBaseDelimiter;
 			String modifiedDelimiter =baseDelimiter+modDelimiter+"-"+entityId+baseDelimiter;
 			if(PR_MODULE.equals(module) || PO_MODULE.equals(module)){
 				module = "Purchase";
