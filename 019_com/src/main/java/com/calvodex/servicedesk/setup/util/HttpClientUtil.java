@@ -45,7 +45,8 @@ public class HttpClientUtil {
 		HttpClient client = new HttpClient();
 		String host = proxyDetails == null ? null : proxyDetails.get("proxyHost");
 		if (host != null && host.length() > 0) {
-			client.getHostConfiguration().setProxy(host, Integer.parseInt(proxyDetails.get("proxyPort")));
+			String port = proxyDetails.get("proxyPort");
+			client.getHostConfiguration().setProxy(host, port == null || port.trim().length() == 0 ? -1 : Integer.parseInt(port.trim()));
 			String user = proxyDetails.get("proxyUsername");
 			if (user != null && user.length() > 0) {
 				client.getState().setProxyCredentials(AuthScope.ANY, new UsernamePasswordCredentials(user, proxyDetails.get("proxyPassword")));
