@@ -92,7 +92,7 @@ public class MSPDCTechnicianUtil extends DCTechnicianUtil {
             }
             Properties props =  super.getUpdateUserProps(oldDomainName, userDO, f, module);
             statusMessage = updateSDPUserToDC(req,f,module,props);
-            if ( statusMessage == null || !statusMessage.equalsIgnoreCase("sucess"))
+            if ( statusMessage == null || statusMessage.equalsIgnoreCase("sucess"))
             {
                 statusMessage = "";
             }
