@@ -30,7 +30,7 @@ public class MSPCommonRuleUtil extends CommonRuleUtil{
         String[] mappingAccountColumns = {"ACCOUNTID"};
         String[] accountDefinitionColumns = {"ORG_ID"};
         // Links the mapping's ACCOUNTID to AccountDefinition.ORG_ID.
-        Join accountJoin = new Join("AccountSiteMapping","AccountDefinition",mappingAccountColumns,accountDefinitionColumns,Join.INNER_JOIN);        
+        Join accountJoin = new Join("AccountSiteMapping","AccountDefinition",mappingAccountColumns,accountDefinitionColumns,Join.LEFT_JOIN);        
         sql.addJoin(accountJoin);
         sql.addSelectColumn(Column.getColumn("AccountSiteMapping","*"));
         sql.addSelectColumn(Column.getColumn("AccountDefinition","*"));
