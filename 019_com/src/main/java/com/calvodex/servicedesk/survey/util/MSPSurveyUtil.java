@@ -905,7 +905,7 @@ public class MSPSurveyUtil extends SurveyUtil {
     
     /**
      * Query for the list of users to whom the periodic survey is attached. When the survey belongs
-     * to specific accounts, users of those accounts are added to the criteria.
+     * to specific accounts, the list is limited to users of those accounts.
      * @param queryID
      * @param surveyID
      */
@@ -928,7 +928,7 @@ public class MSPSurveyUtil extends SurveyUtil {
             
             if(sdpCrit != null) {
                 
-                sdpCrit = sdpCrit.or(mspCrit);
+                sdpCrit = sdpCrit.and(mspCrit);
                 
             }else {
                 
