@@ -248,11 +248,13 @@ public class SurveyUtil {
 	/** Counts a survey sent to a user in the period that began at startTime (a new period starts the count again). */
 	public void updateSurveyCountMap(Long surveyID, Long userID, Long startTime, AtomicLong count, int mode) {
 		String key = surveyID + "_" + userID + "_" + startTime;
-		AtomicLong sent = surveyCountMap.get(key);
-		if (sent == null) {
-			surveyCountMap.put(key, count);
-		} else {
-			sent.addAndGet(count.get());
+		synchronized (surveyCountMap) {
+			AtomicLong sent = surveyCountMap.get(key);
+			if (sent == null) {
+				surveyCountMap.put(key, count);
+			} else {
+				sent.addAndGet(count.get());
+			}
 		}
 	}
 
