@@ -143,7 +143,7 @@ public class LockStatistics {
             // This compares the exact text thrown in getConnection(). If either string changes, a
             // MySQL installation is reported as a generic error and rethrown instead of returning
             // quietly.
-            if(ex.getMessage().equals("MYSQL database not supported")){
+            if("MYSQL database not supported".equals(ex.getMessage())){
                 sout.println("Mysql Database is not supported.Option available only with MSSQL database");
                 return;
             }
@@ -226,6 +226,7 @@ public class LockStatistics {
         CallableStatement cs = null;
         ResultSet rs = null;
         boolean isNewfile=false;
+        BufferedWriter out = null;
 
         try {
 
@@ -241,7 +242,7 @@ public class LockStatistics {
 
 
             FileWriter fileWriter = new FileWriter(logDir + separator + "sp_who2"+".html", true);
-            BufferedWriter out = new BufferedWriter(fileWriter);
+            out = new BufferedWriter(fileWriter);
             StringBuffer buffer = new StringBuffer();
             DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             Date date = new Date();
@@ -401,7 +402,12 @@ public class LockStatistics {
 
         }finally {
             try {
-                rs.close();
+                if (out != null) out.close();
+            }catch (Exception ex){
+                sout.println("Exception while trying to close "+out.getClass().getName()+" instance.");
+            }
+            try {
+                if (rs != null) rs.close();
             }catch (Exception ex){
                 sout.println("Exception while trying to close "+rs.getClass().getName()+" instance.");
             }
@@ -431,10 +437,11 @@ public class LockStatistics {
         sout.println("Going to exececute blocked queries");
         PreparedStatement stmt = null;
         ResultSet rs = null;
+        BufferedWriter out = null;
         try {
             File file= new File(logDir + separator + "block" + ".txt");
             FileWriter blockFile = new FileWriter(logDir + separator + "block" + ".txt", true);
-            BufferedWriter out = new BufferedWriter(blockFile);
+            out = new BufferedWriter(blockFile);
             StringBuffer buffer = new StringBuffer();
             DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             Date date = new Date();
@@ -460,6 +467,7 @@ public class LockStatistics {
                     buffer.append("\" with SPID  \"" + spId);
                     buffer.append("\" is blocked by ");
                 }
+                stmt.close();
 
                 stmt = conn.prepareStatement("SELECT TEXT FROM sys.dm_exec_connections cross apply sys.fn_get_sql(most_recent_sql_handle) WHERE session_id = ?");
                 // The blocker id is bound as a string because sp_who2 returned it as text. The
@@ -472,6 +480,7 @@ public class LockStatistics {
                     buffer.append(rs.getString(1));
                     buffer.append("\" with SPID  \"" + blkByID + "\"");
                 }
+                stmt.close();
 
                 buffer.append("\n");
                 buffer.append("\n");
@@ -495,9 +504,19 @@ public class LockStatistics {
 
         }finally {
             try {
-                rs.close();
+                if (out != null) out.close();
+            }catch (Exception ex){
+                sout.println("Exception while trying to close "+out.getClass().getName()+" instance.");
+            }
+            try {
+                if (rs != null) rs.close();
             }catch (Exception ex){
                 sout.println("Exception while trying to close "+rs.getClass().getName()+" instance.");
+            }
+            try {
+                if (stmt != null) stmt.close();
+            }catch (Exception ex){
+                sout.println("Exception while trying to close "+stmt.getClass().getName()+" instance.");
             }
         }
 
@@ -610,17 +629,17 @@ public class LockStatistics {
             ex.printStackTrace();
         }finally{
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (Exception e) {
                sout.println("Exception while trying to close "+out.getClass().getName()+" instance.");
             }
             try {
-                stmt.close();
+                if (stmt != null) stmt.close();
             } catch (Exception e) {
                 sout.println("Exception while trying to close "+stmt.getClass().getName()+" instance.");
             }
             try {
-                rs.close();
+                if (rs != null) rs.close();
             } catch (Exception e) {
                 sout.println("Exception while trying to close "+rs.getClass().getName()+" instance.");
             }
@@ -713,16 +732,16 @@ public class LockStatistics {
             ex.printStackTrace();
         }finally{
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (Exception e) {
                 sout.println("Exception while trying to close "+out.getClass().getName()+" instance.");            }
             try {
-                stmt.close();
+                if (stmt != null) stmt.close();
             } catch (Exception e) {
                 sout.println("Exception while trying to close "+stmt.getClass().getName()+" instance.");
             }
             try {
-                rs.close();
+                if (rs != null) rs.close();
             } catch (Exception e) {
                 sout.println("Exception while trying to close "+rs.getClass().getName()+" instance.");
             }
@@ -814,16 +833,16 @@ public class LockStatistics {
             ex.printStackTrace();
         }finally{
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (Exception e) {
                 sout.println("Exception while trying to close "+out.getClass().getName()+" instance.");            }
             try {
-                stmt.close();
+                if (stmt != null) stmt.close();
             } catch (Exception e) {
                 sout.println("Exception while trying to close "+stmt.getClass().getName()+" instance.");
             }
             try {
-                rs.close();
+                if (rs != null) rs.close();
             } catch (Exception e) {
                 sout.println("Exception while trying to close "+rs.getClass().getName()+" instance.");
             }
