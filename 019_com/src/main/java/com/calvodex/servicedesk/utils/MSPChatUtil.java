@@ -29,7 +29,7 @@ public class MSPChatUtil extends ChatUtil {
         super();
     }
 
-    public static MSPChatUtil getInstance() {
+    public static synchronized MSPChatUtil getInstance() {
         if (instance == null) {
             instance = new MSPChatUtil();
         }
