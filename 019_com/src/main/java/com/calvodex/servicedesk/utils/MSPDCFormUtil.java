@@ -67,8 +67,12 @@ public class MSPDCFormUtil  extends FormUtil{
         URLConnection urlConn = DCCommonUtil.getInstance().createSDPURLConnection(conn_url, contentType, true, true, true);
         if (customerArr != null) {
             OutputStreamWriter wr = new OutputStreamWriter(urlConn.getOutputStream(), "UTF-8");
-            wr.write(customerArr);
-            wr.flush();
+            try {
+                wr.write(customerArr);
+                wr.flush();
+            } finally {
+                wr.close();
+            }
 
         }
         Document doc = DCCommonUtil.getInstance().createDocument(urlConn.getInputStream());
