@@ -126,7 +126,8 @@ public class MSPRequestTemplateQueryUtil extends RequestTemplateQueryUtil {
 	protected String getThreadLocalAccountID() {
 		String accountId;
 		try {
-			accountId = com.adventnet.servicedesk.utils.MSPThreadLocal.getAccountId().toString();
+			Object threadLocalAccountId = com.adventnet.servicedesk.utils.MSPThreadLocal.getAccountId();
+			accountId = threadLocalAccountId == null ? null : threadLocalAccountId.toString();
 			if(accountId == null){
 				if(ServiceDeskUtil.getInstance().isLoggedInUserRequester()) {
 					accountId = com.adventnet.mspdesk.util.AccountUtil.getInstance().getRequesterAccount(ServiceDeskUtil.getInstance().getUserId()).toString();
