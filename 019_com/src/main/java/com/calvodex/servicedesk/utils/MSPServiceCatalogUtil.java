@@ -533,6 +533,7 @@ public class MSPServiceCatalogUtil extends ServiceCatalogUtil {
         } catch (Exception ex) {
             logger.log(Level.SEVERE, "Exception while getting Ids of templates which have default workflow");
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         return defaultTemplates;
     }
@@ -720,6 +721,7 @@ public class MSPServiceCatalogUtil extends ServiceCatalogUtil {
         } catch (Exception ex) {
             logger.log(Level.SEVERE, "Exception while reordering Service Categories", ex.getMessage());
             ex.printStackTrace();
+            throw ex;
         } finally {
             MSPThreadLocal.set(hm);
         }
