@@ -118,11 +118,11 @@ public class MSPTechAutoAssignUtil extends TechAutoAssignUtil {
     	 
     	 // Comma-separated account IDs are expanded into a comma-separated list of their site IDs,
     	 // for example sites 11 and 12 give "11,12". The rule is then evaluated as SITEID. The
-    	 // list is cached under TAA_ACCOUNTCRIT, linked to the Auto_Assign_Exceptions table.
+    	 // list is cached under TAA_ACCOUNTCRIT plus the account IDs, linked to the Auto_Assign_Exceptions table.
     	 if ("ACCOUNTID".equals(ruleStr)) {
     		 List tables=new ArrayList();
     		 tables.add("Auto_Assign_Exceptions");
-    		 String newData = (String)MSPCacheUtil.getFromCache("TAA_ACCOUNTCRIT" , tables, true);
+    		 String newData = (String)MSPCacheUtil.getFromCache("TAA_ACCOUNTCRIT_" + data , tables, true);
     		 // A non-numeric account ID throws NumberFormatException. If the accounts have no
     		 // sites, newData stays null.
     		 if(newData == null) {
@@ -143,7 +143,7 @@ public class MSPTechAutoAssignUtil extends TechAutoAssignUtil {
     		        	newData += ","+siteId.toString();
                     }
     		     }
-    		     MSPCacheUtil.addToCache("TAA_ACCOUNTCRIT", newData, tables);
+    		     MSPCacheUtil.addToCache("TAA_ACCOUNTCRIT_" + data, newData, tables);
     		 }
     		 ruleStr = "SITEID";
     		 return super.getCriteria(ruleStr, conditionStr, newData);
