@@ -193,6 +193,7 @@ public class MSPUserGroupUtil extends UserGroupUtil{
 		HashMap<Long,Long> superGroupMap = (HashMap)CacheManager.getCacheRepository().getFromCache("SUPERUSERGROUP_ACC_MAP");
 		if(superGroupMap==null){
 			loadSuperGroupsCache();
+			superGroupMap = (HashMap)CacheManager.getCacheRepository().getFromCache("SUPERUSERGROUP_ACC_MAP");
 		}
 		return superGroupMap; 
 	}
@@ -201,6 +202,7 @@ public class MSPUserGroupUtil extends UserGroupUtil{
 		HashMap<Long,String> superGroupNameMap = (HashMap)CacheManager.getCacheRepository().getFromCache("SUPERUSERGROUPNAME_ACC_MAP");
 		if(superGroupNameMap==null){
 			loadSuperGroupsCache();
+			superGroupNameMap = (HashMap)CacheManager.getCacheRepository().getFromCache("SUPERUSERGROUPNAME_ACC_MAP");
 		}
 		return superGroupNameMap; 
 	}
