@@ -145,7 +145,7 @@ public class LinkRequestAction extends Action
 		String dispTitle = "<b>" + bundle.getString("sdp.requests.common.requestid") + " :</b>" + prop.getProperty("woId", "") + "<br>";
 		dispTitle += "<b>" + bundle.getString("sdp.requests.common.category") + " :</b>" + xssEncoder.encodeHTML(cat) + "<br>";
 		dispTitle += "<b>" + bundle.getString("sdp.requests.common.title") + " :</b>" + xssEncoder.encodeHTML(prop.getProperty("Title", "")) + "<br>";
-		dispTitle += "<b>" + bundle.getString("sdp.requests.common.desc") + " :</b>" + prop.getProperty("Description", "") + "</br>";
+		dispTitle += "<b>" + bundle.getString("sdp.requests.common.desc") + " :</b>" + xssEncoder.encodeHTML(prop.getProperty("Description", "")) + "</br>";
 		return StringUtil.getInstance().getTrimmedString(dispTitle, 500);
 	}
 }
