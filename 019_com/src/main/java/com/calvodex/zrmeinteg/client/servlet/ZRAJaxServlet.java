@@ -59,6 +59,7 @@ public class ZRAJaxServlet extends HttpServlet
 	        String message = null;
 			if(action!=null && action.trim().equals("zrUploadNow"))
 			{
+				boolean syncFailed = true;
 				try
 				{   
 					logger.log(Level.INFO,"ZRAjaxServlet >> zrUploadNow");
@@ -71,6 +72,7 @@ public class ZRAJaxServlet extends HttpServlet
 				   {
 						message = uitility.getRequestSDBundle(request, "sdp.admin.zreports.uploadnow.already.running");
 					}
+					syncFailed = false;
 				}
 				catch(ServerException se)
 				{
@@ -101,7 +103,10 @@ public class ZRAJaxServlet extends HttpServlet
 					logger.log(Level.INFO, "Exception while invoking zoho reports upload tool",e.getMessage());	
 				}
 				
-				uitility.populateSystemError("ZAnalytics", "ZAnalytics_Integ", "Exception in invoking regular sync"); // Populating for Pushing System Data
+				if(syncFailed)
+				{
+					uitility.populateSystemError("ZAnalytics", "ZAnalytics_Integ", "Exception in invoking regular sync"); // Populating for Pushing System Data
+				}
                 out.print(message);
 				out.close();   
 			}
