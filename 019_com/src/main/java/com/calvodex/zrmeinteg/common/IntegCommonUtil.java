@@ -51,7 +51,7 @@ public class IntegCommonUtil {
 	public static String upload_Tool_Config_Name = null;
 	private static String serverDir = null;
 	
-	public static IntegCommonUtil getInstance() throws Exception {
+	public static synchronized IntegCommonUtil getInstance() throws Exception {
 		if (commonUtil == null) {
 			commonUtil = new IntegCommonUtil();
 			zrHandler = ZRMEFrameWorkHandler.getZRMEFrameWorkIMPL();
@@ -216,10 +216,10 @@ public class IntegCommonUtil {
 			{
 				if(line.contains("REPORT_SERVER_URL") || line.contains("IAM_SERVER_URL"))
 				{
-					StringTokenizer st = new StringTokenizer(line,"=");
-					if(st.hasMoreTokens())
+					int sepIdx = line.indexOf('=');
+					if(sepIdx >= 0)
 					{
-						serverDetails.put(st.nextToken(), st.nextToken());
+						serverDetails.put(line.substring(0, sepIdx), line.substring(sepIdx + 1));
 					}
 				}
 			}
@@ -266,8 +266,16 @@ public class IntegCommonUtil {
 					}
 		      }
 		    });
-		Document doc = docBuilder.parse(new FileInputStream(fileName));
-		return doc;
+		FileInputStream fis = new FileInputStream(fileName);
+		try
+		{
+			Document doc = docBuilder.parse(fis);
+			return doc;
+		}
+		finally
+		{
+			fis.close();
+		}
 	}
 	
 	/**
