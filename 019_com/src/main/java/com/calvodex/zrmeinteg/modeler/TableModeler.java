@@ -255,6 +255,10 @@ public class TableModeler {
 				config.put("ZOHO_REFERREDTABLE", (String) lookup.get("TABLENAME"));
 				config.put("ZOHO_REFERREDCOLUMN", (String) lookup.get("COLUMNNAME"));
 				config.put("ZOHO_IFERRORONCONVERSION", ifErrorOnConversion);
+			} else {
+				config.remove("ZOHO_REFERREDTABLE");
+				config.remove("ZOHO_REFERREDCOLUMN");
+				config.remove("ZOHO_IFERRORONCONVERSION");
 			}
 			try {
 				checkApiCallsCount();
@@ -590,7 +594,7 @@ public class TableModeler {
 			config.put("ZOHO_EXCLUDE_RESOURCE", skipLicense);
 			// For a template table the table is taken as already present, and only columns are
 			// added to it.
-			if (isTemplateTable != null || "true".equalsIgnoreCase(isTemplateTable)) {
+			if ("true".equalsIgnoreCase(isTemplateTable)) {
 				addColumnsInReports(moduleName, json);
 			} else {
 				try {
@@ -790,6 +794,10 @@ public class TableModeler {
 													config.put("ZOHO_REFERREDTABLE", referredModule);
 													config.put("ZOHO_REFERREDCOLUMN", columnAlias);
 													config.put("ZOHO_IFERRORONCONVERSION", ifErrorOnConversion);
+												} else {
+													config.remove("ZOHO_REFERREDTABLE");
+													config.remove("ZOHO_REFERREDCOLUMN");
+													config.remove("ZOHO_IFERRORONCONVERSION");
 												}
 												logger.log(Level.INFO, "column Type" + type);
 												try {
@@ -867,6 +875,10 @@ public class TableModeler {
 														config.put("ZOHO_REFERREDTABLE", referredModule);
 														config.put("ZOHO_REFERREDCOLUMN", aliasName);
 														config.put("ZOHO_IFERRORONCONVERSION", ifErrorOnConversion);
+													} else {
+														config.remove("ZOHO_REFERREDTABLE");
+														config.remove("ZOHO_REFERREDCOLUMN");
+														config.remove("ZOHO_IFERRORONCONVERSION");
 													}
 													logger.log(Level.INFO,
 															"type " + type + "adding columns name " + columnName);
@@ -1636,10 +1648,10 @@ public class TableModeler {
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			String modName = nodeList.item(i).getAttributes().getNamedItem("name").getNodeValue();
 			if (modName != null && (moduleName.equalsIgnoreCase(modName))) {
-				// Table names are matched across the whole document, not only within the module.
+				// Table names are matched only within the module.
 				// The first match is changed, the file is written, and the method returns. With
 				// isAppend, the new value is joined after a space, so "a" plus "b" gives "a b".
-				NodeList tableList = doc.getElementsByTagName("table");
+				NodeList tableList = ((Element) nodeList.item(i)).getElementsByTagName("table");
 				for (int t = 0; t < tableList.getLength(); t++) {
 					String tablName = tableList.item(t).getAttributes().getNamedItem("name").getNodeValue();
 					if (tableName != null && tableName.equalsIgnoreCase(tablName)) {
