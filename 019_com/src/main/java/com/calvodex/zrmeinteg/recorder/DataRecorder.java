@@ -75,7 +75,7 @@ public class DataRecorder {
 	 * The handler, query manager and ignore list that the other methods read are set only here, so
 	 * this must run before any recording method is used.
 	 */
-	public static DataRecorder getInstance() throws Exception {
+	public static synchronized DataRecorder getInstance() throws Exception {
 		if (zrDataRecorder == null) {
 			zrDataRecorder = new DataRecorder();
 			zrHandler = ZRMEFrameWorkHandler.getZRMEFrameWorkIMPL();
@@ -132,7 +132,7 @@ public class DataRecorder {
 											tableAlias = (String) tableAliasList.get(i);
 											Map map = tableDetails.get(tableAlias).otherDetails;
 												Row tmpRow = addedObj.getRow(tableName);
-												HashMap columnMap = aqb.getColumnList(moduleObj, tableName);
+												HashMap columnMap = aqb.getColumnList(moduleObj, tableAlias);
 												Iterator it = columnMap.entrySet().iterator();
 												while (it.hasNext()) {
 													Map.Entry pair = (Map.Entry) it.next();
@@ -435,6 +435,7 @@ public class DataRecorder {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (rs != null)
 				rs.close();
@@ -562,9 +563,9 @@ public class DataRecorder {
 	 * for the life of the class. Each column element needs both attributes. For a duplicate alias,
 	 * the last entry wins.
 	 */
-	HashMap getRelationshipHierarchy() throws Exception {
+	synchronized HashMap getRelationshipHierarchy() throws Exception {
 		if (columnDetails==null) {
-			columnDetails = new HashMap();
+			HashMap details = new HashMap();
 			logger.log(Level.INFO,"getting relationship hierarchy mappings");
 			DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
 			// Keep external entities out of the parsed configuration
@@ -587,13 +588,17 @@ public class DataRecorder {
 				}
 			});
 			
-			Document docTable = docBuilder.parse(new FileInputStream(zrHandler.getRootDir()+ZRMEHandlerConstant.CONFIG_RECORDS_TABLES_XML));
+			Document docTable;
+			try (FileInputStream fis = new FileInputStream(zrHandler.getRootDir()+ZRMEHandlerConstant.CONFIG_RECORDS_TABLES_XML)) {
+				docTable = docBuilder.parse(fis);
+			}
 			NodeList column = docTable.getElementsByTagName("column");
 			for (int i=0; i < column.getLength(); i++) {
 				String alias = column.item(i).getAttributes().getNamedItem("alias").getNodeValue();
 				String relateTo = column.item(i).getAttributes().getNamedItem("relateTo").getNodeValue();
-				columnDetails.put(alias, relateTo);
+				details.put(alias, relateTo);
 			}
+			columnDetails = details;
 		}
 		return columnDetails;
 	}
@@ -601,9 +606,9 @@ public class DataRecorder {
 	/**
 	 * Table names from the same configuration file, cached on first use like the relationship map.
 	 */
-	List getConfigurationTables() throws Exception {
+	synchronized List getConfigurationTables() throws Exception {
 		if (configList==null) {
-			configList = new ArrayList();
+			List tables = new ArrayList();
 			logger.log(Level.INFO,"inside loading configuration table list");
 			DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
 			// Keep external entities out of the parsed configuration
@@ -623,12 +628,16 @@ public class DataRecorder {
 					}
 				}
 			});
-			Document docTable = docBuilder.parse(new FileInputStream(zrHandler.getRootDir()+ZRMEHandlerConstant.CONFIG_RECORDS_TABLES_XML));
+			Document docTable;
+			try (FileInputStream fis = new FileInputStream(zrHandler.getRootDir()+ZRMEHandlerConstant.CONFIG_RECORDS_TABLES_XML)) {
+				docTable = docBuilder.parse(fis);
+			}
 			NodeList column = docTable.getElementsByTagName("table");
 			for (int i=0; i < column.getLength(); i++) {
 				String name = column.item(i).getAttributes().getNamedItem("name").getNodeValue();
-				configList.add(name);
+				tables.add(name);
 			}
+			configList = tables;
 		}
 		return configList;
 	}
