@@ -551,7 +551,11 @@ out.write("\" id=\"");
 out.print(formName);
 out.write("\"  style=\"headeraccount\" >\n\t<span id=\"popoverdiv\" data-toggle=\"popover\" class=\"pos-abs\" style=\"width:120px; height:25px;\"></span>\n    <select id=\"dummyChild\" class=\"accountStyleDisabled\" disabled=\"disabled\"><option>");
 out.print(bnd.getString("sdp.msp.common.allAccounts"));
-out.write("</option></select>\n</form>\n<script>\n\tvar selectTag = document.getElementById(\"HeaderForm\").parentNode.removeChild(document.getElementById(\"HeaderForm\"));\n\tdocument.getElementById(\"persistentAccountId\").appendChild(selectTag);\n</script>\n");
+out.write("</option></select>\n</form>\n<script>\n\tvar selectTag = document.getElementById(\"");
+out.print(formName);
+out.write("\").parentNode.removeChild(document.getElementById(\"");
+out.print(formName);
+out.write("\"));\n\tdocument.getElementById(\"persistentAccountId\").appendChild(selectTag);\n</script>\n");
 
 		Map paramsMap = MSPXMLConfig.getParamsMap(MSPClassName,request);
 	AccountUtil.getInstance().setDetailsInThreadLocal(request, "0", MSPClassName, paramsMap, __userId);
@@ -665,7 +669,7 @@ out.write(',');
 out.write('\'');
 out.print(xssEncoder.encodeJS(displayValue[3]));
 out.write("','true')\" title=\"\">");
-out.print(displayValue[3]);
+out.print(xssEncoder.encodeHTML(displayValue[3]));
 out.write("</a></li>");
 out.write("<!-- NO OUTPUTENCODING-->\n                            ");
 
