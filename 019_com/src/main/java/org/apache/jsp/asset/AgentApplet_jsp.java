@@ -377,7 +377,7 @@ out.write('\n');
     	String commandToRun=remoteControlAgent.getCommandToExecute(new Long(wsId),new Long(rdsId),osType);	
     	// The character class makes the dollar sign literal in the regex, so "$DEVICENAME" in the
     	// command is replaced with the workstation name.
-    	commandToRun=commandToRun.replaceAll("[$]DEVICENAME",wsName);
+    	commandToRun=commandToRun.replaceAll("[$]DEVICENAME",java.util.regex.Matcher.quoteReplacement(wsName == null ? "" : wsName));
     	
   
 out.write("\n<APPLET code=\"com.calvodex.servicedesk.remote.applet.SDPRemoteApplet\" class=\"infobox3\" style=\"height:60px;width:400px;\"> ");
