@@ -252,11 +252,13 @@ public final class ImportWSDetails_jsp extends org.apache.jasper.runtime.HttpJsp
             	}else{
             		String user = request.getParameter("USERID");
                     // Empty values, the text "null" and anything containing "@" are skipped,
-                    // leaving userIDCl null. A non-numeric value makes new Long throw
-                    // NumberFormatException, which ends the page in the outer catch.
+                    // leaving userIDCl null. A non-numeric value also leaves userIDCl null.
                     if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@"))
                     {
-                        userIDCl = new Long(user);
+                        try {
+                            userIDCl = new Long(user);
+                        } catch (NumberFormatException nfe) {
+                        }
                     }
             	}
         
@@ -350,6 +352,8 @@ if(request.getAttribute("isSuccess")!="true")
 		request.getSession().removeAttribute("StatusMessage");
 	}
 	SDResourceBundle oper_bnd = new SDResourceBundle(request);
+	synchronized(this){
+	InDialog = false;
 	String addOperation = (String)request.getAttribute("ADDOPERATION");	
     if(request.getAttribute("StatusMessageInDialog")!=null && request.getAttribute("StatusMessageInDialog")!="null" ){		
 				InDialog = (Boolean)request.getAttribute("StatusMessageInDialog");	
@@ -459,6 +463,7 @@ if(request.getAttribute("isSuccess")!="true")
 
       out.write('\n');
       out.write('\n');
+	}
       out.write("\n                <!--  Show Operation Status Message End -->\n                </table>\n        </td>\n</tr>\n<tr>\n  <td class=\"tdp\" style=\"font-size:12px\">\n        <br>\n        ");
       out.print(bnd.getString("ae.asset.statalone.audit.msg1"));
       out.write("\n        <br>\n        </td>\n</tr>\n\n<tr>\n<td>\n\n<BR><BR><strong >");
