@@ -214,6 +214,7 @@ out.write("\n  <script type=\"text/javascript\" src=\"/scripts/dcIntegrationUtil
 	if(module == null || "null".equals(module)) {
 		module = "Resource";
 	}
+	module = SecurityUtil.getInstance().removeDirectoryTraversalChars(module);
 	String fileName = null;
 	String sizeInBytes = null;
 	String filePath = null;
@@ -222,7 +223,7 @@ out.write("\n  <script type=\"text/javascript\" src=\"/scripts/dcIntegrationUtil
 	int maxSize = 10*1024*1024;
 	if (maxMbSize != null ) {
 		maxSize = Integer.parseInt(maxMbSize);
-		maxSize = maxSize*1024*1024;
+		maxSize = (int)Math.min((long)maxSize*1024*1024, Integer.MAX_VALUE);
 	}else {
 		maxMbSize = "10";
 	}
@@ -291,6 +292,7 @@ out.write("\n  <script type=\"text/javascript\" src=\"/scripts/dcIntegrationUtil
 				}
 				catch(Exception ex) {
 					ex.printStackTrace();
+					throw new javax.servlet.ServletException(ex);
 				}
 			}
 		}
