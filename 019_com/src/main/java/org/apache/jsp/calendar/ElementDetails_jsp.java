@@ -795,7 +795,9 @@ if(siteEnabled){
       out.write("\t\t\t\t                <td nowrap><span>");
       out.print(bnd.getString("sdp.requests.common.site"));
       out.write("</span></td>\n");
-      out.write("\t\t\t\t\t\t<td nowrap title =\"site%>\">&nbsp;\n");
+      out.write("\t\t\t\t\t\t<td nowrap title =\"");
+      out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(site)));
+      out.write("\">&nbsp;\n");
       out.write("\t\t\t\t\t\t\t");
 // Site uses a tighter limit than the other fields: more than 15 characters shows the first 14 plus
 // "...".
@@ -983,6 +985,7 @@ if(priority.length() >25){
 }else{
       out.write("<a id=\"change_priority\">");
       out.print(xssEncoder.encodeHTML(priority));
+      out.write("</a>");
       }
       out.write("\n");
       out.write("\t\t\t\t\t\t</td>\n");
@@ -1070,9 +1073,11 @@ if(group.length() >25){
       }
       
       out.write("\n");
+      if(cnt == tasksList.size() - 1) {
       out.write("    <div class='hide' id='sdp.change.task.status.tooltip'>");
       out.print(bnd.getString("sdp.change.task.status.tooltip", new Object[]{Integer.valueOf(compCnt),Integer.valueOf(tasksList.size())}));
       out.write("</div>\n");
+      }
       out.write("\t\t<li class=\"");
       out.print(cssClass);
       out.write("\" id='TaskMain_");
