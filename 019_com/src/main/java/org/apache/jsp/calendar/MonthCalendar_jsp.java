@@ -794,6 +794,7 @@ public final class MonthCalendar_jsp extends org.apache.jasper.runtime.HttpJspBa
 					
 				} else {
 					techs = HdServiceDeskUtil.getInstance().getAllTechnician();
+					sites = new HashMap();
 					sites.put(new Long(0), bnd.getString("sdp.admin.org.technician.organizationdefault"));
 					sites.putAll(HdServiceDeskUtil.getInstance().getAllSite());
 				}
@@ -845,6 +846,10 @@ public final class MonthCalendar_jsp extends org.apache.jasper.runtime.HttpJspBa
 	// or the user's own approved changes, depending on permission.
 	if(calViewOption == null){
 	  calViewOption = ((isViewChangesPerm.booleanValue()) ? "ApprovedChanges" : "MyApprovedChanges"); //No I18N
+	}
+	// Without the view-changes permission, only the "My" options may be used.
+	if(!isViewChangesPerm.booleanValue() && !calViewOption.startsWith("My")){
+	  calViewOption = "MyApprovedChanges"; //No I18N
 	}
 	// The month parameter is zero-based (0 = January), the same as GregorianCalendar.
 	if(request.getParameter("month") != null) {
@@ -1320,12 +1325,12 @@ if(month<11) {
  }
 		
       out.write("\n  <td style=\"width:15px\" nowrap><div class=\"dynbgf\" style='background:");
-      out.print(key.get("COLORCODE"));
+      out.print(xssEncoder.encodeHTMLAttribute((String) key.get("COLORCODE")));
       out.write(";'>&nbsp;</div></td><!-- NO OUTPUTENCODING --> \n  <td class=\"pleft5\" nowrap><div class=\"text-overflow\" data-id=\"monthcal-foo\" rel=\"uitooltip-track\">");
       out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(key.get("NAME"))));
       out.write("</div></td>\n  <td style=\"width:20px;\">&nbsp;</td>\n  ");
  if(typesCnt % 8 == 7){ 
-      out.write("<tr>");
+      out.write("</tr>");
 } 
 			typesCnt++;
   }
