@@ -823,7 +823,7 @@ if(!from.equals("Week")){
       out.print(bnd.getString("sdp.calendar.techdaydetails", new Object[]{display,xssEncoder.encodeHTML(techName),xssEncoder.encodeHTML(SDUtil.getDateAsString(ServiceDeskUtil.getInstance().getUserId(),new Long(startTime),bnd.getString("sdp.common.na")))}));
       out.write("\n            </td>\n          </tr>\n          <tr>\n            <td>\n              <div class=\"techddettbl\">\n                <table class='tableComponent' cellspacing=1 align=center cellpadding='0' border='0'>\n                  ");
 if(mod.equals("Reminder")){
-      out.write("\n                    <tr>\n                      <th class=\"tableHeader w30\"><input type='checkbox' name='checkbox23' onclick='selectAll(this.form, \\\"checkbox\\\");'></th>\n                      <th class='tableHeader'>");
+      out.write("\n                    <tr>\n                      <th class=\"tableHeader w30\"><input type='checkbox' name='checkbox23' onclick='selectAll(this.form, \"checkbox\");'></th>\n                      <th class='tableHeader'>");
       out.print(bnd.getString("sdp.calendar.reminder"));
       out.write("</th>\n                      <th class='tableHeader'>");
       out.print(bnd.getString("sdp.home.allReminder.taskDate"));
@@ -834,6 +834,8 @@ if(mod.equals("Reminder")){
                                 ArrayList list = (ArrayList)map.get(key);
                                 HashMap vals = (HashMap)list.get(0);
                     
+for(Iterator li = list.iterator(); li.hasNext();){
+        vals = (HashMap)li.next();
       out.write("\n                      <tr>\n                        <td width='30'><input type='checkbox' name='checkbox' module='Reminder' value='");
       out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(vals.get("ITEMID"))));
       out.write("'></td>\n                        <td>");
@@ -841,12 +843,13 @@ if(mod.equals("Reminder")){
       out.write("</td>\n                        <td>");
       out.print(xssEncoder.encodeHTML(String.valueOf(SDUtil.getDateAsString(ServiceDeskUtil.getInstance().getUserId(),new Long(((Long)vals.get("TIME")).longValue()),bnd.getString("sdp.common.na")))));
       out.write("</td><!-- No I18N -->\n                      </tr>\n                      ");
+}
 
                                         
                         }
                 
  }else if(mod.equals("Task") || mod.equals("Visit")){ 
-      out.write("\n                    <tr>\n                      <th class=\"tableHeader w30\"><input type='checkbox' name='checkbox23' onclick='selectAll(this.form, \\\"checkbox\\\");'></th>\n                      <th class='tableHeader'>");
+      out.write("\n                    <tr>\n                      <th class=\"tableHeader w30\"><input type='checkbox' name='checkbox23' onclick='selectAll(this.form, \"checkbox\");'></th>\n                      <th class='tableHeader'>");
       out.print(bnd.getString("sdp.common.title"));
       out.write("</th>\n                      <th class='tableHeader'>");
       out.print(bnd.getString("sdp.common.desc"));
@@ -857,6 +860,8 @@ if(mod.equals("Reminder")){
                                 ArrayList list = (ArrayList)map.get(key);
                                 HashMap vals = (HashMap)list.get(0);
                     
+for(Iterator li = list.iterator(); li.hasNext();){
+        vals = (HashMap)li.next();
       out.write("\n                      <tr>\n                        <td width='30'><input type='checkbox' name='checkbox' module='Task' value='");
       out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(vals.get("ITEMID"))));
       out.write("'></td>\n                        <td><a target='DetailsFrame' href='/tasks/CalendarPrintView.jsp?TASKID=");
@@ -866,11 +871,12 @@ if(mod.equals("Reminder")){
       out.write("</a></td>\n                        <td>");
       out.print(vals.get("DESCRIPTION"));
       out.write("</td>\n                      </tr>\n                      ");
+}
 
                         }
                 
 } else if(mod.equals("Request")){ 
-      out.write("\n                    <tr>\n                      <th class=\"tableHeader w30\"><input type='checkbox' name='checkbox23' onclick='selectAll(this.form, \\\"checkbox\\\");'></th>\n                      <th class='tableHeader'>");
+      out.write("\n                    <tr>\n                      <th class=\"tableHeader w30\"><input type='checkbox' name='checkbox23' onclick='selectAll(this.form, \"checkbox\");'></th>\n                      <th class='tableHeader'>");
       out.print(bnd.getString("sdp.common.title"));
       out.write("</th>\n                      <th class='tableHeader'>");
       out.print(bnd.getString("sdp.requests.common.status"));
@@ -883,6 +889,8 @@ if(mod.equals("Reminder")){
                                 ArrayList list = (ArrayList)map.get(key);
                                 HashMap vals = (HashMap)list.get(0);
                     
+for(Iterator li = list.iterator(); li.hasNext();){
+        vals = (HashMap)li.next();
       out.write("\n                      <tr>\n                        <td width='30'><input type='checkbox' name='checkbox' module='Request' value='");
       out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(vals.get("ITEMID"))));
       out.write("'></td>\n                        <td><a target='DetailsFrame' href='/WorkOrder.do?woMode=printWO&fromModule=Calendar&woID=");
@@ -902,12 +910,13 @@ if(vals.get("PRIORITYID") != null){
       out.print(bnd.getString("sdp.common.na"));
 }
       out.write("\n                        </td>\n                      </tr>\n                      ");
+}
 
                                         
                         }
                 
 }else if(mod.equals("Change")){ 
-      out.write("\n                    <tr>\n                      <th class=\"tableHeader w30\"><input type='checkbox' name='checkbox23' onclick='selectAll(this.form, \\\"checkbox\\\");'></th>\n                      <th class='tableHeader'>");
+      out.write("\n                    <tr>\n                      <th class=\"tableHeader w30\"><input type='checkbox' name='checkbox23' onclick='selectAll(this.form, \"checkbox\");'></th>\n                      <th class='tableHeader'>");
       out.print(bnd.getString("sdp.common.title"));
       out.write("</th>\n                      <th class='tableHeader'>");
       out.print(bnd.getString("sdp.requests.common.status"));
@@ -920,6 +929,8 @@ if(vals.get("PRIORITYID") != null){
                                 ArrayList list = (ArrayList)map.get(key);
                                 HashMap vals = (HashMap)list.get(0);
                     
+for(Iterator li = list.iterator(); li.hasNext();){
+        vals = (HashMap)li.next();
       out.write("\n                      <tr>\n                        <td width='30'><input type='checkbox' name='checkbox' module='Change' value='");
       out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(vals.get("ITEMID"))));
       out.write("'></td>\n                        <td><a target='DetailsFrame' href='/change/CalendarPrintView.jsp?from=Calendar&CHANGEID=");
@@ -939,12 +950,13 @@ if(vals.get("PRIORITYID") != null){
       out.print(bnd.getString("sdp.common.na"));
 }
       out.write("\n                        </td>\n                      </tr>\n                      ");
+}
 
                                         
                         }
                 
 }else if(mod.equals("Problem")){ 
-      out.write("\n                    <tr>\n                      <th class=\"tableHeader w30\"><input type='checkbox' name='checkbox23' onclick='selectAll(this.form, \\\"checkbox\\\");'></th>\n                      <th class='tableHeader'>");
+      out.write("\n                    <tr>\n                      <th class=\"tableHeader w30\"><input type='checkbox' name='checkbox23' onclick='selectAll(this.form, \"checkbox\");'></th>\n                      <th class='tableHeader'>");
       out.print(bnd.getString("sdp.common.title"));
       out.write("</th>\n                      <th class='tableHeader'>");
       out.print(bnd.getString("sdp.requests.common.status"));
@@ -957,6 +969,8 @@ if(vals.get("PRIORITYID") != null){
                                 ArrayList list = (ArrayList)map.get(key);
                                 HashMap vals = (HashMap)list.get(0);
                     
+for(Iterator li = list.iterator(); li.hasNext();){
+        vals = (HashMap)li.next();
       out.write("\n                      <tr>\n                        <td width='30'><input type='checkbox' name='checkbox' module='Problem' value='");
       out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(vals.get("ITEMID"))));
       out.write("'></td>\n                        <td><a target='DetailsFrame' href='/problem/CalendarPrintView.jsp?from=Calendar&PROBLEMID=");
@@ -976,6 +990,7 @@ if(vals.get("PRIORITYID") != null){
       out.print(bnd.getString("sdp.common.na"));
 }
       out.write("\n                        </td>\n                      </tr>\n                      ");
+}
 
                                         
                         }
