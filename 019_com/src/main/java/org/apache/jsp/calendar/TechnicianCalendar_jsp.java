@@ -299,7 +299,7 @@ else
     
    out.write("\n    <script>\n    ");
  
-   if(AdminOperationalUtil.getInstance().getReferedSitesJson(1)!=null && AdminOperationalUtil.getInstance().getReferedSitesJson(1)!=null &&AdminOperationalUtil.getInstance().getReferedSitesJson(1)!=null)
+   if(AdminOperationalUtil.getInstance().getReferedSitesJson(1)!=null && AdminOperationalUtil.getInstance().getReferedSitesJson(2)!=null &&AdminOperationalUtil.getInstance().getReferedSitesJson(4)!=null)
    {
    out.write("\n    var ophRefSites = ");
    // Types 1, 2 and 4 fill three separate JS variables. The JSON is printed as a literal object,
