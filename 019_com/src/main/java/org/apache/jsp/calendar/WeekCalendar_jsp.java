@@ -1271,7 +1271,7 @@ endMonth.add(GregorianCalendar.DATE, 1);
       out.write('\t');
 
 				if(typesCnt%8 == 7) {
-					out.write("<tr>"); //No I18N
+					out.write("</tr>"); //No I18N
 				}
 			}
 			
