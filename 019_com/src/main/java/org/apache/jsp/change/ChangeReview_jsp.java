@@ -543,7 +543,7 @@ logger.log(Level.FINE,"actionvals::"+actionVals);
 
 }
 catch(Exception e){
-e.printStackTrace();
+logger.log(Level.SEVERE, "Exception while rendering change review", e);//NO I18N
 throw new javax.servlet.ServletException(e);
 }
 
