@@ -432,7 +432,8 @@ public final class ChangeTemplateListView_jsp extends HttpJspBase implements Jsp
                     siteDetails.put("is_MSP", true);
                     siteDetails.put("selAccMsg",
                             "-- " + bnd.getString("sdp.admin.requesterImportWiz.selectAccount") + " --");
-                    siteDetails.put("acc_Id", Long.parseLong((String) session.getAttribute("persistentAccountId")));
+                    String qc_persistentAccId = (String) session.getAttribute("persistentAccountId");
+                    siteDetails.put("acc_Id", Long.parseLong(qc_persistentAccId != null ? qc_persistentAccId : "0"));
                     Map qc_accountsMap = MSPFactory.getAccountUtil().getAllAccounts_ReadOnly(LOGGEDIN_USERID);
                     Set qc_setacc = qc_accountsMap.keySet();
                     Iterator qc_iterator = qc_setacc.iterator();
@@ -1624,15 +1625,15 @@ public final class ChangeTemplateListView_jsp extends HttpJspBase implements Jsp
                     }
                 } else if ("DirectLink".equals(linkDet[1])) {
                     String indirectTask = null;
-                    if (task.equals("serviceDef")) {
+                    if ("serviceDef".equals(task)) {
                         indirectTask = "servicecategorylist";
-                    } else if (task.equals("serviceItems")) {
+                    } else if ("serviceItems".equals(task)) {
                         indirectTask = "servicecatalog";
-                    } else if (task.equals("scatalogUDF")) {
+                    } else if ("scatalogUDF".equals(task)) {
                         indirectTask = "servicecatalogudf";
-                    } else if (task.equals("serviceSLA")) {
+                    } else if ("serviceSLA".equals(task)) {
                         indirectTask = "servicecatalogsla";
-                    } else if (task.equals("ServiceBR")) {
+                    } else if ("ServiceBR".equals(task)) {
                         indirectTask = "servicecatalogbrules";
                     }
                     if (indirectTask != null && indirectTask.equals(linkDet[3])) {
@@ -1677,15 +1678,15 @@ public final class ChangeTemplateListView_jsp extends HttpJspBase implements Jsp
             out.print(bnd.getString("sdp.admin.home.wizard"));
             out.write("</span></td>\n        <td>\n          <table id=\"wizardheadertab1\" border=\"0\" cellspacing=\"0\" cellpadding=\"3\" class=\"floatRight pright10\">\n            <form action=\"/SetUpWizard.do\" method=\"POST\">\n");
             String setUpModule = task;
-            if (task.equals("serviceDef")) {
+            if ("serviceDef".equals(task)) {
                 setUpModule = "servicecategorylist";
-            } else if (task.equals("serviceItems")) {
+            } else if ("serviceItems".equals(task)) {
                 setUpModule = "servicecatalog";
-            } else if (task.equals("scatalogUDF")) {
+            } else if ("scatalogUDF".equals(task)) {
                 setUpModule = "servicecatalogudf";
-            } else if (task.equals("serviceSLA")) {
+            } else if ("serviceSLA".equals(task)) {
                 setUpModule = "servicecatalogsla";
-            } else if (task.equals("ServiceBR")) {
+            } else if ("ServiceBR".equals(task)) {
                 setUpModule = "servicecatalogbrules";
             }
             String showWizard = (String) request.getAttribute("showWizard");
@@ -1831,6 +1832,7 @@ public final class ChangeTemplateListView_jsp extends HttpJspBase implements Jsp
             }
             SDResourceBundle oper_bnd = new SDResourceBundle(request);
             String addOperation = (String) request.getAttribute("ADDOPERATION");
+            boolean InDialog = false;
             if (request.getAttribute("StatusMessageInDialog") != null
                     && request.getAttribute("StatusMessageInDialog") != "null") {
                 InDialog = (Boolean) request.getAttribute("StatusMessageInDialog");
@@ -1872,8 +1874,11 @@ public final class ChangeTemplateListView_jsp extends HttpJspBase implements Jsp
                 out.write("'><img border='0' src='/images/info-closebtn.gif'></a></td>\n\t</tr>\n</table>\n<br>\n      \t\t\t</div>\n\t\t</td>\n\t</tr>\n");
             }
             Object statusMSG = request.getAttribute("StatusMessage");
-            MessageString = "";
             String status_message = "";
+            String statusMessageString;
+            int statusType;
+            synchronized (this) {
+            MessageString = "";
             operationTypes = new ArrayList<>();
             if (statusMSG != null && statusMSG instanceof ArrayList) {
                 ArrayList statusList = (ArrayList) statusMSG;
@@ -1889,9 +1894,12 @@ public final class ChangeTemplateListView_jsp extends HttpJspBase implements Jsp
                 status_message = status_message + constructStatusDIV((StatusMessageForm) statusMSG, oper_bnd);
             }
             status_type = MessageUtil.getInstance().getStatusTypeCodeBasedOnPriority(operationTypes);
+            statusMessageString = MessageString;
+            statusType = status_type;
+            }
             if (!"".equals(status_message)) {
                 out.write("\t\n\t\t<script>\t\n\t\t\tvar timeout = 5000; \t\n\t\t\t");
-                if (status_type != 0) {
+                if (statusType != 0) {
                     out.write("\t\n\t\t\t\t\ttimeout = null;\t");
                 }
                 out.write("\n\t\t</script>\t\t");
@@ -1901,15 +1909,15 @@ public final class ChangeTemplateListView_jsp extends HttpJspBase implements Jsp
                     out.write("\n\t\t\t\t<br>\n      \t\t</div>\n      \t\t<script>\n\t\t\t\tif( timeout != null ){\n\t\t\t\t\tsetTimeout( \"jQuery('#operation_status').addClass('hide')\", timeout );\n\t\t\t\t}\n      \t\t</script>\t\n\t\t</td>\n\t</tr>\n");
                 } else {
                     out.write("\n\t\t\t<script>\n\t\t\t\tvar wd = parent.getContentWidth(\"");
-                    out.print(MessageString);
+                    out.print(XSSEncoder.getInstance().encodeJS(statusMessageString));
                     out.write("\");\n\t\t\t\tparent.showOperationalStatus(\"");
-                    out.print(XSSEncoder.getInstance().encodeJS(MessageString));
+                    out.print(XSSEncoder.getInstance().encodeJS(statusMessageString));
                     out.write(34);
                     out.write(44);
                     out.write(39);
-                    out.print(status_class[status_type]);
+                    out.print(status_class[statusType]);
                     out.write("',null,'");
-                    out.print(status_msgbox_Type[status_type]);
+                    out.print(status_msgbox_Type[statusType]);
                     out.write("',wd, timeout);//NO OUTPUTENCODING\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
                 }
             }
@@ -1942,7 +1950,7 @@ public final class ChangeTemplateListView_jsp extends HttpJspBase implements Jsp
                 String[] sdpTask = {"site", "sla", "holidays", "rule", "ophours", "department", "scheduleReq",
                         "requester", "telephony"};
                 for (int taskIdx = 0; taskIdx < mspTask.length; taskIdx++) {
-                    if (task.equals(mspTask[taskIdx])) {
+                    if (mspTask[taskIdx].equals(task)) {
                         task = sdpTask[taskIdx];
                         break;
                     }
@@ -1957,7 +1965,7 @@ public final class ChangeTemplateListView_jsp extends HttpJspBase implements Jsp
             String fileName = "/html/admin_helpcard_" + task + ".html";
             String i18nFile = "/html/admin_helpcard_" + task + "_" + loc.getLanguage() + ".html";
             ServiceDeskUtil.getInstance();
-            if (ServiceDeskUtil.isMSPLicense() && task.startsWith("thirdpartyintegration&module=")) {
+            if (ServiceDeskUtil.isMSPLicense() && task != null && task.startsWith("thirdpartyintegration&module=")) {
                 String tmpTask = "tp_" + task.substring(29);
                 fileName = "/html/admin_helpcard_" + tmpTask + ".html";
                 i18nFile = "/html/admin_helpcard_" + tmpTask + "_" + loc.getLanguage() + ".html";
