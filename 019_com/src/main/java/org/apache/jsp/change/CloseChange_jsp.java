@@ -347,8 +347,8 @@ try {
     } else {
 
 String from ="Close";
-// Without CHANGEID, nothing runs and only the closing tags are written.
-if(request.getParameter("CHANGEID") != null)
+// Without a numeric CHANGEID, nothing runs and only the closing tags are written.
+if(longChangeId != null)
 {
     String url = "/change/StatusComments.jsp";
 	// A nonLoginKey other than the text "null" switches the dialog to the /sd/ path. The key is
@@ -359,9 +359,9 @@ if(request.getParameter("CHANGEID") != null)
     logger.log(Level.FINE,"url::"+url);
 
 	AccessTheChange cmAcc = AccessTheChange.getInstance();
-	// The two null arguments are passed as they are. The change id and promiId are parsed again
-	// here as numbers.
-	JSONObject closureList = cmAcc.getCloseMandFields(Long.parseLong(changeId), null, null, Long.parseLong(promiId));
+	// The two null arguments are passed as they are. The change id parsed earlier is reused, and
+	// promiId is passed as a number, or -1 (no status) when absent.
+	JSONObject closureList = cmAcc.getCloseMandFields(longChangeId, null, null, (promiId != null && !promiId.equals("null")) ? Long.parseLong(promiId) : -1L);
 
 	// A null or empty result means no mandatory closure fields are pending, so the status-comments
 	// dialog opens. Otherwise the missing fields are listed in an error dialog.
