@@ -503,6 +503,7 @@ if (_jspx_meth_html_text_3(_jspx_th_html_form_0, _jspx_page_context))
     	  else
     	  {
 			e1.printStackTrace();
+			throw e1;
     	  }
 			}
       out.write('\n');
