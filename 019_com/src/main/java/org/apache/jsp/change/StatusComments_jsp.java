@@ -208,7 +208,11 @@ else
 	String user = request.getParameter("USERID");
 	if((user != null) && (!user.equals("")) && (!user.equals("null")) && (!user.contains("@")))
 	{
-		userIDCl = new Long(user);
+		try {
+			userIDCl = new Long(user);
+		} catch (NumberFormatException e) {
+			userIDCl = null;
+		}
 	}
 }
       out.write("\n<script>\nvar curLevStr = '");
@@ -263,7 +267,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.ge
 	
 
 	String changeId = request.getParameter("CHANGEID");
-        Long longChangeId = new Long(changeId);
+        Long longChangeId = null;
 	String sgId = request.getParameter("sgId");
 
 	logger.log(Level.FINE,"changeid::"+ changeId);
@@ -300,6 +304,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.ge
 	
 	boolean itsHack = false;
 	try{
+		longChangeId = new Long(changeId);
 		if((changeId != null) && (! changeId.equals("null"))){
 			Long currentstage = new Long(changeId);
 		}
