@@ -625,6 +625,8 @@ if(statusDropdown.equals("disablewithcomment")) //Will show the status text box 
       out.write("\" class=\"alignLeft\">\n");
  
 
+		String changeIdForJS = xssEncoder.encodeJS(String.valueOf(changeId));
+		String nonLoginKeyForJS = xssEncoder.encodeJS(String.valueOf(nonLoginKey));
 		while(promiItr.hasNext())
 		{
 			String disabledlabel = "";
@@ -654,7 +656,7 @@ if(statusDropdown.equals("disablewithcomment")) //Will show the status text box 
 			{
 				if(!promiId.equals(stId))
 				{
-					onclickFn = "invokeChangeStatusComments('"+url+"','"+changeId+"','"+sgId+"','"+promiId+"','"+wfId+"','"+userID+"','"+operation+"','"+nonLoginKey+"')"; //No I18N
+					onclickFn = "invokeChangeStatusComments('"+url+"','"+changeIdForJS+"','"+sgId+"','"+promiId+"','"+wfId+"','"+userID+"','"+operation+"','"+nonLoginKeyForJS+"')"; //No I18N
 					style = "";
 				}
 			}
@@ -662,7 +664,7 @@ if(statusDropdown.equals("disablewithcomment")) //Will show the status text box 
 			{
 				if(!promiId.equals(stId))
 				{
-					onclickFn = "javascript:closeTheChange("+changeId+","+sgId+","+promiId+",'"+promiName+"',"+wfId+",'"+operation+"',"+userID+",'"+nonLoginKey+"')"; //No I18N
+					onclickFn = "javascript:closeTheChange('"+changeIdForJS+"',"+sgId+","+promiId+",'"+promiName+"',"+wfId+",'"+operation+"',"+userID+",'"+nonLoginKeyForJS+"')"; //No I18N
 					style = "";
 				}
 			}
@@ -812,11 +814,11 @@ liClass = "f disable-opacity3";
 					showLink = true;
 					if(id.equals(compId))
 					{
-						clickFn = "closeTheChange('"+changeId+"','"+sgId+"','"+id+"','Completed','"+wfId+"','"+operation+"','"+userID+"','"+nonLoginKey+"')"; //No I18N 
+						clickFn = "closeTheChange('"+changeIdForJS+"','"+sgId+"','"+id+"','Completed','"+wfId+"','"+operation+"','"+userID+"','"+nonLoginKeyForJS+"')"; //No I18N 
 					}
 					else
 					{
-						clickFn = "invokeChangeStatusComments('"+url+"','"+changeId+"','"+sgId+"','"+id+"','"+wfId+"','"+userID+"','"+operation+"','"+nonLoginKey+"')";  //No I18N
+						clickFn = "invokeChangeStatusComments('"+url+"','"+changeIdForJS+"','"+sgId+"','"+id+"','"+wfId+"','"+userID+"','"+operation+"','"+nonLoginKeyForJS+"')";  //No I18N
 					}
 				}
 			}
@@ -824,11 +826,11 @@ liClass = "f disable-opacity3";
 			{
 				if(id.equals(compId))
 				{
-					clickFn = "closeTheChange('"+changeId+"','"+sgId+"','"+id+"','Completed','"+wfId+"','edit','"+userID+"','"+nonLoginKey+"')";  //No I18N
+					clickFn = "closeTheChange('"+changeIdForJS+"','"+sgId+"','"+id+"','Completed','"+wfId+"','edit','"+userID+"','"+nonLoginKeyForJS+"')";  //No I18N
 				}
 				else
 				{
-					clickFn = "invokeChangeStatusComments('"+url+"','"+changeId+"','"+sgId+"','"+id+"','"+wfId+"','"+userID+"','"+operation+"','"+nonLoginKey+"')";  //No I18N
+					clickFn = "invokeChangeStatusComments('"+url+"','"+changeIdForJS+"','"+sgId+"','"+id+"','"+wfId+"','"+userID+"','"+operation+"','"+nonLoginKeyForJS+"')";  //No I18N
 				}
 			}
 			if(showLink)
