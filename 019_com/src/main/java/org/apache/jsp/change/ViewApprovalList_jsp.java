@@ -438,7 +438,7 @@ else{
       out.write("</b><br></div>\n\t\t\t\t\t\t\t");
 }		
 																		
-				for(int i=0; i<list.size(); i++)
+				for(int i=0; list != null && i<list.size(); i++)
 				{
 					String mailId = (String)mailList.get(i);
 					userName = XSSEncoder.getInstance().encodeHTML((String)userNameList.get(i));
@@ -518,7 +518,7 @@ if(statusId == 2){
       out.print(xssEncoder.encodeHTML(mailId));
       out.write("&nbsp;\n\t\t\t\t\t\t\t\t\t");
 							
-							if(mailId != null && mailId != "" && mailId != "-")
+							if(mailId != null && !mailId.equals("") && !mailId.equals("-"))
 								{											
 
       out.write("\n\t\t\t\t\t\t\t\t\t\t<strong>");
