@@ -217,7 +217,11 @@ if(clientDirection.equals("RTL")){
         String user = request.getParameter("USERID");
         if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))//not hack
         {
-            userIDCl = new Long(user);//No I18N
+            try {
+                userIDCl = new Long(user);//No I18N
+            } catch (NumberFormatException nfe) {
+                userIDCl = null;
+            }
         }
     }
 
@@ -499,6 +503,7 @@ if(recentId !=null){
 	}
 	}catch(Exception e){
 		e.printStackTrace();
+		throw new ServletException(e);
 	}
 
       out.write("\n</body>\n</html>\n");
