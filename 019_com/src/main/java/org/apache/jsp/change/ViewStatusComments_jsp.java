@@ -402,7 +402,7 @@ out.write("</a></span>\n</div>\n");
 
 out.write("\n\n<div id=\"changecommentsinfo\" class=\"change-formdata2\">\n");
 
-if(commentType != null && commentType.equals("fullcomments")) 
+if(commentType != null && commentType.equalsIgnoreCase("fullcomments")) 
 			{
 				if(commentsMap.size() > 0)
 				{
@@ -433,7 +433,7 @@ out.write("'>\n\t<div class='grayBorderBotton-e7 pbottom2'>\n\t");
 
 					
 						Object on = innerMap.get("commentedon");
-						if( commentType != null && commentType.equals("fullcomments"))
+						if( commentType != null && commentType.equalsIgnoreCase("fullcomments"))
 						{
 							stageName = stageMap.get((Long)innerMap.get("stageid")).toString();
 							if( innerMap.get("comments") == null)
