@@ -2,6 +2,7 @@ package org.apache.jsp.cmdb;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.calvodex.servicedesk.framework.form.StatusMessageForm;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,14 +31,16 @@ public final class BusinessViewsListView_jsp extends org.apache.jasper.runtime.H
   {
   // Stored in a field, so the index of the last rendered status stays readable after this call
   // returns.
-  status_type=getOperation_StatusIndex(statusForm.getStatusType());
+  int statusIndex=getOperation_StatusIndex(statusForm.getStatusType());
+  status_type=statusIndex;
 
-  // Records every type rendered, duplicates included, in call order.
+  // Holds the type of the status this call renders.
+  operationTypes.clear();
   operationTypes.add(statusForm.getStatusType());
 
-  String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+  String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[statusIndex]+"'>";
   message = message + "<tr>";
-  message = message + "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+  message = message + "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[statusIndex]+"'></td>";
   message = message + "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
   message = message + "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
   // Appended on every call and never reset here, so it holds all messages this instance has
@@ -52,7 +55,7 @@ public final class BusinessViewsListView_jsp extends org.apache.jasper.runtime.H
   }
 
   int status_type=-1;
-  List operationTypes = new ArrayList();
+  List operationTypes = Collections.synchronizedList(new ArrayList());
 
   /**
    * Returns the position of statusType in operation_status. Returns -1 for null or for any value
