@@ -199,7 +199,11 @@ public final class IncludeCMDBListView_jsp extends org.apache.jasper.runtime.Htt
        String user = request.getParameter("USERID");
 	   if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 	   {
-		userIDCl = new Long(user);
+		try {
+			userIDCl = new Long(user);
+		} catch (NumberFormatException nfe) {
+			userIDCl = null;
+		}
 	   }
     }
 
