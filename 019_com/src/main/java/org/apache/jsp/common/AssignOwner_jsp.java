@@ -325,7 +325,7 @@ else
   }
   if(ServiceDeskUtil.getInstance().isMSPLicense()){
     ArrayList siteList = new ArrayList();
-    Long siteIdL = AdminOperationalUtil.getInstance().getReferedSiteID(new Long(siteId),new Integer(7));
+    Long siteIdL = siteId != null ? AdminOperationalUtil.getInstance().getReferedSiteID(new Long(siteId),new Integer(7)) : null;
     siteList.add(siteId);
     techMap = MSPFactory.getMSPDeskUtil().getTechniciansForSites(siteList,siteIdL == null);
   }else if("change".equalsIgnoreCase(module)){
