@@ -495,6 +495,11 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.ge
 
                                 return;
                             }
+                            e.printStackTrace();
+
+      out.write("\n  \t <script>\n  \t var msg =parent.getMessageForKey(\"sdp.common.notes.autherror\");\n  \t parent.showFailureMessageAndClose(msg,2000);\n  \t \n  \t </script>\n  \t ");
+
+                            return;
                         }
                     }
                     else
@@ -526,7 +531,7 @@ String typeVal = "";
 String attOperationVal = "";
 if(tabName_Att!=null && (tabName_Att.equals("planningAtt") || tabName_Att.equals("reviewAtt"))){ //No I18N
 	String operationVal = request.getParameter("TYPE");
-    if(operationVal != null)
+    if(operationVal != null && operationVal.contains("_"))
 	{
 	typeVal = operationVal.split("_")[1];
 	}
