@@ -554,7 +554,7 @@ if(operation.equalsIgnoreCase("Solutions")&&("addAttachment".equalsIgnoreCase(ac
 // layer holds an attach button, the parent's attach and delete controls are hidden.
 out.write("\n\tparent.document.getElementById('");
 out.print(xssEncoder.encodeJS(targetDiv));
-out.write("').innerHTML = document.getElementById(\"Attachment_DIV\").innerHTML;\n \t//parent.SDP_CreateHTMLArea('HTMLDesc_Focus', ' htmlmode ');//No i18N\n\t\n\tif( parent.jQuery('#_DIALOG_LAYER').find('#attachfileButton')[0] != null ){\n\t\t\n\t\tparent.document.getElementById('attachfileButtonDiv').hide();\n\t\tparent.jQuery('attachfileLink').hide();\t\t\n\t\tparent.jQuery('#_DIALOG_LAYER').find('.ui-button-del2').hide();\n\t}\n\t\n</script>\n\n");
+out.write("').innerHTML = document.getElementById(\"Attachment_DIV\").innerHTML;\n \t//parent.SDP_CreateHTMLArea('HTMLDesc_Focus', ' htmlmode ');//No i18N\n\t\n\tif( parent.jQuery('#_DIALOG_LAYER').find('#attachfileButton')[0] != null ){\n\t\t\n\t\tparent.jQuery('#attachfileButtonDiv').hide();\n\t\tparent.jQuery('#attachfileLink').hide();\t\t\n\t\tparent.jQuery('#_DIALOG_LAYER').find('.ui-button-del2').hide();\n\t}\n\t\n</script>\n\n");
 
 
 }
