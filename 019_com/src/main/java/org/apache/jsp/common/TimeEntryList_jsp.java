@@ -261,7 +261,10 @@ if(cred != null){
 	String user = request.getParameter("USERID");
 	if( !(user == null  || user.equals("")||user.equals("null") || user.contains("@")) )
 	{
-		userIDCl = new Long(user);
+		try {
+			userIDCl = new Long(user);
+		} catch(NumberFormatException nfe) {
+		}
 	}
 	
 }
@@ -600,7 +603,7 @@ if (!showHeader && tableModel instanceof TableNavigatorModel && ((TableNavigator
               isSearchPresent = true;
               pageContext.setAttribute("isSearchPresent",Boolean.valueOf(isSearchPresent));
             }
-            if(transformerContext.getSearchValue() != null && transformerContext.getSearchValue() != "")
+            if(transformerContext.getSearchValue() != null && !transformerContext.getSearchValue().equals(""))
             {
               isSearchValPresent = true;
               pageContext.setAttribute("isSearchValPresent",new Boolean(true));
@@ -895,7 +898,7 @@ props = transformerContext.getRenderedAttributes();
                 {
                     sb.append("<div id='"+key+"_A1' class='hide'>"+props.get("COMP_MESSAGE")+"</div>");
                 }
-		if( (props.get("LINK")== null && props.get("INVOKE") == null) || "true" != autoLink )
+		if( (props.get("LINK")== null && props.get("INVOKE") == null) || !"true".equals(autoLink) )
                 {
 		   String isPrintPreview = (String)request.getAttribute("PrintPrev");
 		    if(isPrintPreview == "true"){
