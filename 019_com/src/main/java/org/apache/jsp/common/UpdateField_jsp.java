@@ -50,7 +50,7 @@ public final class UpdateField_jsp extends HttpJspBase
           }
 
           else if (field.equals("SITEID") || field.equals("GROUPID") || field.equals("TECHNICIANID") || field.equals("OWNERID")) {
-              siteId=request.getParameter("SITEID");
+              String siteId=request.getParameter("SITEID");
               // SITEID must be present for these fields, since equals is called on it directly.
               // "0" is stored as "-1", as for the category fields.
               if(siteId.equals("0")){
@@ -120,8 +120,7 @@ public final class UpdateField_jsp extends HttpJspBase
   }
 
     /**
-     * updateFieldFor assigns this field, so it holds the site from the most recent call on this
-     * instance.
+     * updateFieldFor keeps its site in a local variable and does not assign this field.
      */
     String siteId=null;
     XSSEncoder xssEncoderObject = XSSEncoder.getInstance();
