@@ -178,7 +178,11 @@ public final class ViewWorkLog_jsp extends org.apache.jasper.runtime.HttpJspBase
 	}else{
 		String user = request.getParameter("USERID");
 		if(user !=null && !user.equals("") && !user.equals("null") && !user.contains("@")){
-			userIDCl = new Long(user);
+			try {
+				userIDCl = new Long(user);
+			} catch (NumberFormatException nfe) {
+				// a non-numeric user id is ignored
+			}
 		}
 	}
 
