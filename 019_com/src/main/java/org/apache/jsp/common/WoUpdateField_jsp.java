@@ -193,7 +193,7 @@ public final class WoUpdateField_jsp extends HttpJspBase implements JspSourceDep
     	if(!(field.equals("CATEGORYID") || field.equals("SUBCATEGORYID") || field.equals("ITEMID")))
 		{
 		
-			Object prevValue = 1;
+			Object prevValue = reqDO.getRow(tableName).get(field);
 			if (prevValue == null)
 				prevValue = "";
 			Object value = null;
