@@ -352,7 +352,7 @@ public final class ListTable_jsp extends org.apache.jasper.runtime.HttpJspBase
       out.print(uniqueId);
       out.write("_page_div\" style=\"display: none; z-index: 1000; position: absolute ;left: 1200px; top: 0px\"></div></div><script>document.getElementById(\"");
       out.print(uniqueId);
-      out.write("_handle\").style.display=\"block\";\nvar heightOfHandle;\nif(150/(");
+      out.write("_handle\").style.display=\"block\";\nvar heightOfHandle;\nif(100/(");
       out.print(navigConfig.getTotalPages());
       out.write(")< 10){\nheightOfHandle=10+\"%\";\n}\nelse{\nheightOfHandle=(100/(");
       out.print(navigConfig.getTotalPages());
@@ -444,7 +444,7 @@ public final class ListTable_jsp extends org.apache.jasper.runtime.HttpJspBase
 			
 			// replace each {name} placeholder with the state parameter of that name, or the name itself
 			Pattern regex = Pattern.compile("\\{.*?\\}");
-			Matcher m = regex.matcher(messageText);
+			Matcher m = regex.matcher(messageText != null ? messageText : "");
 			
 			while(m.find())
 			{
