@@ -115,7 +115,7 @@ public final class Table_jsp extends org.apache.jasper.runtime.HttpJspBase
     if (query != null) {
       for (String pair : query.split("&")) {
         if (pair.length() > 0 && !pair.startsWith(param + "=") && !pair.startsWith(uniqueId + "/_FI=")) {
-          link.append(pair).append("&amp;");
+          link.append(pair.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;")).append("&amp;");
         }
       }
     }
