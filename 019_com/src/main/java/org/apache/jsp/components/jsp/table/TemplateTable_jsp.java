@@ -919,7 +919,6 @@ else if(navigType.equals("NOCOUNT")){
 
       if(rangeList!=null) {
 	   int size = rangeList.size();
-	  ComboBox+=rangeList;
 	  for(int i=0;i<size;i++) {
 		int previous = 0;
 		if(i>0) previous = ((Integer)rangeList.get(i-1)).intValue();
@@ -2059,7 +2058,6 @@ else if(navigType.equals("NOCOUNT")){
 
       if(rangeList!=null) {
 	   int size = rangeList.size();
-	  ComboBox+=rangeList;
 	  for(int i=0;i<size;i++) {
 		int previous = 0;
 		if(i>0) previous = ((Integer)rangeList.get(i-1)).intValue();
