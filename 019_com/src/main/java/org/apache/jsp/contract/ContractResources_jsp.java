@@ -240,10 +240,15 @@ else
 	// without a credential the user id comes from the request
 	String user = request.getParameter("USERID");
 	// Only a non-empty value that is not the text "null" and contains no '@' is read as a numeric
-	// user id. Otherwise userIDCl stays null and the script gets "var userID = null".
+	// user id. Otherwise, or when it is not a number, userIDCl stays null and the script gets
+	// "var userID = null".
 	if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 	{
-		userIDCl = new Long(user);
+		try {
+			userIDCl = new Long(user);
+		} catch(NumberFormatException nfe) {
+			userIDCl = null;
+		}
 	}
 }
 
