@@ -220,7 +220,11 @@ if(cred != null){
     String user = request.getParameter("USERID");
     if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))
     {
-        userIDCl = new Long(user);
+        try {
+            userIDCl = new Long(user);
+        } catch (NumberFormatException e) {
+            userIDCl = null;
+        }
     }}
 
 out.write("\n<script>\nvar curLevStr = '");
