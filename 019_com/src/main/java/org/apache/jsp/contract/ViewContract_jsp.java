@@ -42,12 +42,13 @@ List operationTypes =new ArrayList();
  */
 private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception 
 	{
-		status_type = getOperation_StatusIndex(statusForm.getStatusType());
+		int statusIndex = getOperation_StatusIndex(statusForm.getStatusType());
+		status_type = statusIndex;
 		operationTypes.add(statusForm.getStatusType());
-			String message ="<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+			String message ="<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[statusIndex]+"'>";
 			message+="<tr>";
 		
-			message+="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+			message+="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[statusIndex]+"'></td>";
 			
 			message+="<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
 			{
