@@ -249,7 +249,9 @@ else
     String user = request.getParameter("USERID");
     if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))//no i18n
     {
-        userIDCl = new Long(user);
+        try {
+            userIDCl = new Long(user);
+        } catch(NumberFormatException e) {}
     }
 }
 
@@ -393,7 +395,9 @@ if(request.getAttribute("isDisableHeader")!= null && !(Boolean)request.getAttrib
         if(ServiceDeskUtil.getInstance().isMSPLicense()){
           siteDetails.put("is_MSP",true);
           siteDetails.put("selAccMsg","-- "+bnd.getString("sdp.admin.requesterImportWiz.selectAccount")+" --");//No i18n
-          siteDetails.put("acc_Id",Long.parseLong((String)session.getAttribute("persistentAccountId")));
+          try {
+            siteDetails.put("acc_Id",Long.parseLong((String)session.getAttribute("persistentAccountId")));
+          } catch(NumberFormatException e) {}
           Map __accountsMap = MSPFactory.getAccountUtil().getAllAccounts_ReadOnly(LOGGEDIN_USERID);
           Set setacc=__accountsMap.keySet();
           Iterator __iterator = setacc.iterator();
