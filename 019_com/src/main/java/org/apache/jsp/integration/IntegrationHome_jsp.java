@@ -2093,6 +2093,7 @@ public final class IntegrationHome_jsp extends org.apache.jasper.runtime.HttpJsp
             SDResourceBundle oper_bnd = new SDResourceBundle(request);
             String addOperation = (String) request
                     .getAttribute("ADDOPERATION");
+            boolean InDialog = false;
             if ((request.getAttribute("StatusMessageInDialog") != null)
                     && (request.getAttribute("StatusMessageInDialog") != "null")) {
                 InDialog = ((Boolean) request
@@ -2135,8 +2136,11 @@ public final class IntegrationHome_jsp extends org.apache.jasper.runtime.HttpJsp
             }
             Object statusMSG = request.getAttribute("StatusMessage");
 
-            MessageString = "";
             String status_message = "";
+            String statusMessageString;
+            int statusType;
+            synchronized (this) {
+            MessageString = "";
             operationTypes = new ArrayList();
             if ((statusMSG != null) && (statusMSG instanceof ArrayList)) {
                 ArrayList statusList = (ArrayList) statusMSG;
@@ -2157,9 +2161,12 @@ public final class IntegrationHome_jsp extends org.apache.jasper.runtime.HttpJsp
             }
             status_type = MessageUtil.getInstance()
                     .getStatusTypeCodeBasedOnPriority(operationTypes);
+            statusMessageString = MessageString;
+            statusType = status_type;
+            }
             if (!"".equals(status_message)) {
                 out.write("\t\n\t\t<script>\t\n\t\t\tvar timeout = 5000; \t\n\t\t\t");
-                if (status_type != 0) //No i18n
+                if (statusType != 0) //No i18n
                 {
                     out.write("\t\n\t\t\t\t\ttimeout = null;\t");
                 }
@@ -2171,14 +2178,14 @@ public final class IntegrationHome_jsp extends org.apache.jasper.runtime.HttpJsp
                     out.write("\n\t\t\t\t<br>\n      \t\t</div>\n      \t\t<script>\n\t\t\t\tif( timeout != null ){\n\t\t\t\t\tsetTimeout( \"jQuery('#operation_status').addClass('hide')\", timeout );\n\t\t\t\t}\n      \t\t</script>\t\n\t\t</td>\n\t</tr>\n");
                 } else {
                     out.write("\n\t\t\t<script>\n\t\t\t\tvar wd = parent.getContentWidth(\"");
-                    out.print(XSSEncoder.getInstance().encodeJS(MessageString));
+                    out.print(XSSEncoder.getInstance().encodeJS(statusMessageString));
                     out.write("\");\n\t\t\t\tparent.showOperationalStatus(\"");
                     out.print(XSSEncoder.getInstance()
-                            .encodeJS(MessageString));
+                            .encodeJS(statusMessageString));
                     out.write("\",'");
-                    out.print(status_class[status_type]);
+                    out.print(status_class[statusType]);
                     out.write("',null,'");
-                    out.print(status_msgbox_Type[status_type]);
+                    out.print(status_msgbox_Type[statusType]);
                     out.write("',wd, timeout);//NO OUTPUTENCODING\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
                 }
             }
