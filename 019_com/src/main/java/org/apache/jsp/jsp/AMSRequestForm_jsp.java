@@ -145,7 +145,7 @@ if(wield.isModulePresent("AMS")){
       // Both branches end by closing the dialog and amsrequestform divs opened before the branch.
       out.write("</button>\n\t</div>\n</form><!--/.form-horizontal-->\n<!-- Two column form layout ends -->\n</div>\n</div>\n");
 } else { 
-      out.write("\n</span>\n</div>\n<p class=\"p10\">");
+      out.write("\n<p class=\"p10\">");
       out.print(bnd.getString("sdp.ams.outgoingerr"));
       out.write(". <a href=\"/EMailDef.do?mailType=outgoing\" target=\"_blank\" class=\"btn-link\">");
       out.print(bnd.getString("sdp.common.mail.toConfigure"));
