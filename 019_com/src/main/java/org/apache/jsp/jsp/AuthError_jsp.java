@@ -197,9 +197,12 @@ if (request.getAttribute("JS_CSS_LOADED") == null) {
 		String user = request.getParameter("USERID");
 		if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 		{
-			// A non-numeric USERID throws NumberFormatException, which reaches the page-exception
-			// handler below.
-			userIDCl = new Long(user);
+			// A non-numeric USERID leaves the user ID unset.
+			try {
+				userIDCl = new Long(user);
+			} catch (NumberFormatException nfe) {
+				userIDCl = null;
+			}
 		}
 	}
 
@@ -477,7 +480,7 @@ if(module != null && module.equals("Change")){
 				if(msg != null){
 			
       out.write("\n<script>\nparent.closeProgressIndicator('");
-      out.print(XSSEncoder.getInstance().encodeHTML(msg));
+      out.print(XSSEncoder.getInstance().encodeJS(msg));
       out.write("', false); //No i18N\n</script>\n");
 
 				}	
