@@ -259,9 +259,8 @@ else {
     // stays null and prints as the JavaScript literal null.
     if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 		{
-            // A non-numeric value such as "abc" throws NumberFormatException, which ends in the
-            // page error handler.
-            userIDCl = new Long(user);
+            // A non-numeric value such as "abc" leaves userIDCl null, so the page still renders.
+            try { userIDCl = new Long(user); } catch (NumberFormatException nfe) { userIDCl = null; }
 	
     }
 }
