@@ -3168,15 +3168,15 @@ if("Link".equals(linkDet[1])){
 else if("DirectLink".equals(linkDet[1])){
 
 	String indirectTask=null;
-	if(task.equals("serviceDef")){
+	if("serviceDef".equals(task)){
 		indirectTask="servicecategorylist";
-	}else if(task.equals("serviceItems")){
+	}else if("serviceItems".equals(task)){
 		indirectTask="servicecatalog";
-	}else if(task.equals("scatalogUDF")){
+	}else if("scatalogUDF".equals(task)){
 		indirectTask="servicecatalogudf";
-	}else if(task.equals("serviceSLA")){
+	}else if("serviceSLA".equals(task)){
 		indirectTask="servicecatalogsla";
-	}else if(task.equals("ServiceBR")){
+	}else if("ServiceBR".equals(task)){
 		indirectTask="servicecatalogbrules";
 	}
 
