@@ -37,6 +37,24 @@ public final class MSPIncidentTemplate_jsp extends org.apache.jasper.runtime.Htt
   public void _jspDestroy() {
   }
 
+  private static String escapeHtml(Object o) {
+    if (o == null) return null;
+    String s = o.toString();
+    StringBuilder sb = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '&': sb.append("&amp;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&#39;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
   public void _jspService(final javax.servlet.http.HttpServletRequest request, final javax.servlet.http.HttpServletResponse response)
         throws java.io.IOException, javax.servlet.ServletException {
 
@@ -108,7 +126,7 @@ public final class MSPIncidentTemplate_jsp extends org.apache.jasper.runtime.Htt
       out.print(url1);
       out.write(' ');
       out.write('>');
-      out.print(serviceName);
+      out.print(escapeHtml(serviceName));
       out.write("</a>\r\n                      <ul>\r\n                      ");
 
 for( int j=1; (j<=serOfferings.size()); j++) {
@@ -118,10 +136,10 @@ for( int j=1; (j<=serOfferings.size()); j++) {
       out.write("\r\n\r\n                      <li><a class=\"iconincident\" href=");
       out.print(url2);
       out.write(" title=\"");
-      out.print(serOff.getDesc());
+      out.print(escapeHtml(serOff.getDesc()));
       out.write("\" ");
       out.write('>');
-      out.print(serOff.getName());
+      out.print(escapeHtml(serOff.getName()));
       out.write("</a></li>\r\n                      ");
 } 
       out.write("</ul></li>\r\n                    ");
@@ -160,7 +178,10 @@ for( int j=1; (j<=serOfferings1.size()); j++) {
       out.write('>');
       out.print((serOff.getName()+"").toString());
       out.write("</a></li>\r\n                      ");
-}}}} } MSPDeskUtil.getInstance().setIncidentServiceTimestamp("Incident_Template_CacheTimestamp",Long.parseLong(request.getParameter("time")));
+}}}} } try {
+	MSPDeskUtil.getInstance().setIncidentServiceTimestamp("Incident_Template_CacheTimestamp",Long.parseLong(request.getParameter("time")));
+} catch (NumberFormatException nfe) {
+}
   } catch (java.lang.Throwable t) {
     if (!(t instanceof javax.servlet.jsp.SkipPageException)){
       out = _jspx_out;
