@@ -37,6 +37,23 @@ public final class MSPMergedTemplate_jsp extends org.apache.jasper.runtime.HttpJ
   public void _jspDestroy() {
   }
 
+  private static String escapeHtml(String s) {
+    if (s == null) return null;
+    StringBuilder sb = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '&': sb.append("&amp;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&#39;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
   public void _jspService(final javax.servlet.http.HttpServletRequest request, final javax.servlet.http.HttpServletResponse response)
         throws java.io.IOException, javax.servlet.ServletException {
 
@@ -99,7 +116,7 @@ public final class MSPMergedTemplate_jsp extends org.apache.jasper.runtime.HttpJ
       out.write("\r\n<li><a class='sub' href=");
       out.print(url1);
       out.write('>');
-      out.print(serviceName);
+      out.print(escapeHtml(serviceName));
       out.write("</a>\r\n    <ul>\r\n    ");
 
 for(int j=1;(j<=serOfferings.size());j++) {
@@ -113,20 +130,20 @@ for(int j=1;(j<=serOfferings.size());j++) {
       out.write("\r\n       <li><a class=\"iconservice\" href=");
       out.print(templateUrl);
       out.write(" title=\"");
-      out.print(serOff.getDesc());
+      out.print(escapeHtml(serOff.getDesc()));
       out.write("\" ");
       out.write('>');
-      out.print(serOff.getName());
+      out.print(escapeHtml(serOff.getName()));
       out.write("</a></li>\r\n    ");
 }else{
 
       out.write("\r\n       <li><a class=\"iconincident\" href=");
       out.print(templateUrl);
       out.write(" title=\"");
-      out.print(serOff.getDesc());
+      out.print(escapeHtml(serOff.getDesc()));
       out.write("\" ");
       out.write('>');
-      out.print(serOff.getName());
+      out.print(escapeHtml(serOff.getName()));
       out.write("</a></li>\r\n                        ");
 }
       out.write("\r\n                      ");
@@ -159,10 +176,10 @@ for( int j=1; (j<=serOfferings1.size()); j++) {
       out.write("\r\n                        <li><a class=\"iconincident1\" href=");
       out.print(url);
       out.write(" title=\"");
-      out.print(serOff.getDesc());
+      out.print(escapeHtml(serOff.getDesc()));
       out.write('"');
       out.write('>');
-      out.print((serOff.getName()+"").toString());
+      out.print(escapeHtml((serOff.getName()+"").toString()));
       out.write("</a></li>\r\n                      ");
 }}}} } MSPDeskUtil.getInstance().setIncidentServiceTimestamp("Merged_Template_CacheTimestamp",Long.parseLong(request.getParameter("time")));
   } catch (java.lang.Throwable t) {
