@@ -221,7 +221,11 @@ out.write("\"></script>\n");
    {
        String user=request.getParameter("USERID");
        if(user!=null && !user.equals("") && !user.equals("null")  && !user.contains("@")){
-           userIDCl = new Long(user);
+           try{
+               userIDCl = new Long(user);
+           }catch(NumberFormatException nfe){
+               userIDCl = null;
+           }
        }
    }
 out.write("\n<script>\nvar curLevStr = '");
