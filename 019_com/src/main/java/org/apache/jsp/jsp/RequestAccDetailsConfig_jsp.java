@@ -40,7 +40,7 @@ private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.j
 
   /**
    * These are fields of the page instance, not of one request. In this class, MessageString and
-   * operationTypes are only ever added to.
+   * operationTypes are reset and then set on each call to constructStatusDIV.
    */
   boolean InDialog=false;
   String MessageString="";
@@ -60,18 +60,21 @@ private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.j
    * operation_status: any other value, or null, gives index -1, and the array lookup on the next
    * lines then throws ArrayIndexOutOfBoundsException.
    */
-  private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception{
-        status_type = getOperation_StatusIndex(statusForm.getStatusType());
+  private synchronized String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception{
+        int statusIdx = getOperation_StatusIndex(statusForm.getStatusType());
+        status_type = statusIdx;
+        MessageString = "";
+        operationTypes.clear();
         operationTypes.add(statusForm.getStatusType());
-        String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+        String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[statusIdx]+"'>";
             message = message + "<tr>";
-            message = message + "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+            message = message + "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[statusIdx]+"'></td>";
             message = message + "<td class='infobxmsg' id='operation_status_message'>";
             message = message + statusForm.getMSGi8nValue(oper_bnd);
         message = message + "</td>";
         message = message + "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
-            // The message is fetched a second time here, so MessageString collects the text of
-            // every status shown.
+            // The message is fetched a second time here, so MessageString holds the text of
+            // the status shown by this call.
             MessageString = MessageString + statusForm.getMSGi8nValue(oper_bnd)+"";
         message = message + "</tr>";
         message = message + "</table>";
