@@ -207,9 +207,12 @@ public final class SearchDCWorkstation_jsp extends org.apache.jasper.runtime.Htt
                     String user = request.getParameter("USERID");
                     if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@")){ 
           
-                        // A non-numeric value throws NumberFormatException here, which ends the
-                        // page in the outer handler.
-                        userIDCl = new Long(user);
+                        // A non-numeric value leaves userIDCl null.
+                        try {
+                            userIDCl = new Long(user);
+                        } catch (NumberFormatException nfe) {
+                            userIDCl = null;
+                        }
                     }
                 } 
           out.write("\n<script>\nvar curLevStr = '");
