@@ -254,7 +254,7 @@ Credential cred = AuthUtil.getUserCredential();
       out.write('\n');
       out.write('\n');
       out.write('\n');
- if((utype != null) && !(sdpAuthUtil.isUserPermitted(request,"SDAdmin")) ) { 
+ if((utype == null) || !(sdpAuthUtil.isUserPermitted(request,"SDAdmin")) ) { 
 
       out.write("\n\t<script>\n\t\tdocument.location.href=\"/jsp/AuthError.jsp\";\n\t</script>\n\n");
       return;
@@ -320,7 +320,7 @@ Credential cred = AuthUtil.getUserCredential();
       out.write("\n\t\t\t\t\t</tr>\n\t\t\t\t</table>\n\t\t\t</div>\n\t\t</td>\n\t</tr>\n\t<form name = \"SDNotifyForm\">\n\t<tr>\n\t\t<td height=\"22\" class=\"fontBlack pad5\" nowrap ><span class=\"mandatory\">*</span>");
       out.print(bnd.getString("sdp.common.mail.from"));
       out.write("</td>\n\t\t<td  class=\"fontBlack\"><input name=\"fromAddress\" style=\"width:100%\" class=\"formStyle expand20-80\" id=\"fromEmailSearch\" value =\"");
-      out.print(email);
+      out.print(xssEncoder.encodeHTML(email));
       out.write("\" /></td> <!--NO OUTPUTENCODING-->\n\t</tr>\n\t<tr>\n\t\t<td height=\"22\" class=\"fontBlack pad5\" nowrap >");
       out.print(bnd.getString("sdp.common.mail.to"));
       out.write("</td>\n        <td  class=\"fontBlack\"><input name=\"notificationTo\" style=\"width:100%\" class=\"formStyle expand20-80\" id=\"toEmailSearch\" readonly=\"true\" /></td>\n\t</tr>\n\t<tr>\n\t\t<td height=\"22\" class=\"fontBlack pad5\" nowrap >");
