@@ -158,7 +158,7 @@ public final class TechLocation_jsp extends HttpJspBase
 "\t\t\t\t\t\tvar upd_time=user.updated_on.display_value;\n" +
 "\t\t\t\t\t\tvar tech={\"name\":\"\"+name,\"lat\":\"\"+lat,\"lon\":\"\"+lon,\"imgUrl\":\"\"+imgurl,\"icon\":\"\"+icon,\"upd_time\":\"\"+upd_time,\"mobile\":\"\"+mobile,\"emailid\":\"\"+emailid};//no i18n\n");
       // Entries whose coordinates are null or zero are skipped. `lon!="0"` uses loose equality, so
-      // both 0 and "0" are excluded. Sites use one fixed image and carry no mobile, email or
+      // both 0 and "0" are excluded. Sites use one fixed image and show '-' for mobile, email and
       // update time.
       out.write("\t\t\t\t\t\ttech_array.push(tech);\n" +
 "\t\t\t\t\t\t}\n" +
@@ -185,7 +185,7 @@ public final class TechLocation_jsp extends HttpJspBase
 "\t\t\t\t\t\tvar icon='/custom/customimages/businessservice_citype.png';//no i18n\n" +
 "\t\t\t\t\t\tvar name=site.name;\n" +
 "\t\t\t\t\t\tif(lon!=null&&lon!=\"0\"&&lat!=null&&lat!=0){\n" +
-"\t\t\t\t\t\tvar tech={\"name\":\"\"+name,\"lat\":\"\"+lat,\"lon\":\"\"+lon,\"imgUrl\":\"\"+imgurl,\"icon\":\"\"+icon};//no i18n\n" +
+"\t\t\t\t\t\tvar tech={\"name\":\"\"+name,\"lat\":\"\"+lat,\"lon\":\"\"+lon,\"imgUrl\":\"\"+imgurl,\"icon\":\"\"+icon,\"upd_time\":\"-\",\"mobile\":\"-\",\"emailid\":\"-\"};//no i18n\n" +
 "\t\t\t\t\t\ttech_array.push(tech);\n" +
 "\t\t\t\t\t\t}\n" +
 "\t\t\t\t\t\t\n" +
