@@ -149,6 +149,7 @@ XSSEncoder xssEncoder = XSSEncoder.getInstance();
 					if (!item.isFormField()) {
 								File cfile = new File(item.getName());
 	
+								String savedName = fileName;
 								fileName = cfile.getName();
 								// File.getName splits only on the platform separator, so a
 								// browser-sent Windows path keeps its prefix on other systems. For
@@ -165,9 +166,10 @@ XSSEncoder xssEncoder = XSSEncoder.getInstance();
 								String ext = fileName.substring(dotIdx+1, fileName.length());
 								if( !ServiceDeskUtil.getInstance().isValidImageType(ext)) {
 									System.out.println("Invalid Image found while trying to upload Image > Image format is not valid.");
-									// Returning here ends the request with no script written. The
-									// outer finally still releases the page context.
-									return;
+									// The item is skipped and isValidImage stays as it was, so the
+									// script below still resets the form and reports the failure.
+									fileName = savedName;
+									continue;
 								}
 								else {
 									
