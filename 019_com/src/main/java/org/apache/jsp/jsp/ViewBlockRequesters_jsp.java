@@ -204,11 +204,15 @@ try {
         String user = request.getParameter("USERID");
 
         // USERID is ignored when it is empty, the literal "null", or contains '@'. Any other value
-        // is parsed as a Long, so it must be numeric.
+        // is parsed as a Long, and a non-numeric value is ignored.
         if((user!=null)&&!user.equals("")&&!user.equals("null"))
         {
             if(!user.contains("@"))
-                userIDCl = new Long(user);
+            {
+                try {
+                    userIDCl = new Long(user);
+                } catch(NumberFormatException nfe) { }
+            }
         }
     }
 
