@@ -264,7 +264,7 @@ else
 
 String requestId = null;
 
-      out.write("\nfunction configureRemote() {\n\n  top.window.opener.location.assign('/RemoteSetup.do?task=remote'); // No i18n\n  window.close();\n}\n\nfunction sendMail() {\n\n  if(emailCheck(document.EmailForm.targetEmail)) {\n    openMeeting(document.EmailForm.targetEmail.value);\n  }\n}\nvar customerEmail=\"\";\nfunction openMeeting(targetEmail) {\n\tcustomerEmail=targetEmail;\n\t\n\tredirectPage();\n}\n\nfunction showCustomEmail() {\n\n\t$(\"customEmail\").style.display = '';\n}\n\n\nfunction redirectPage() {\n\tvar form = document.createElement(\"form\");\n\tvar url1=\"https://assist.zoho.com/assist-start?src=mesdpmsp&viewer=html&info=info&customer=\"+customerEmail;//no i18n\n\twindow.close();\n\twindow.open(url1, '_blank');\n    form.submit();\n\t\n  }\n\n");
+      out.write("\nfunction configureRemote() {\n\n  top.window.opener.location.assign('/RemoteSetup.do?task=remote'); // No i18n\n  window.close();\n}\n\nfunction sendMail() {\n\n  if(emailCheck(document.EmailForm.targetEmail)) {\n    openMeeting(document.EmailForm.targetEmail.value);\n  }\n}\nvar customerEmail=\"\";\nfunction openMeeting(targetEmail) {\n\tcustomerEmail=targetEmail;\n\t\n\tredirectPage();\n}\n\nfunction showCustomEmail() {\n\n\t$(\"customEmail\").style.display = '';\n}\n\n\nfunction redirectPage() {\n\tvar form = document.createElement(\"form\");\n\tvar url1=\"https://assist.zoho.com/assist-start?src=mesdpmsp&viewer=html&info=info&customer=\"+encodeURIComponent(customerEmail);//no i18n\n\twindow.close();\n\twindow.open(url1, '_blank');\n    form.submit();\n\t\n  }\n\n");
 if(request.getParameter("targetEmail")!=null){
       out.write("\n\ncustomerEmail='");
       out.print(xssEncoder.encodeJS(request.getParameter("targetEmail")));
@@ -295,6 +295,7 @@ if( request.getParameter("wsId") != null){
   targetEmail = MSPDeskUtil.getInstance().getRemoteAssistanceEmail(new Long(request.getParameter("woID")),MSPDeskUtil.RemoteAssistanceType.WORKORDER);
   requestId = request.getParameter("woID");
 }
+String customEmailDisplay = "display:block";
 if(targetEmail!=null && !"null".equalsIgnoreCase(targetEmail) && !"".equals(targetEmail)) {
 
       out.write("\n     <tr>\n  <td valign=\"top\" height=\"240\" class=\"p20261026\">\n  <div class=\"fnt12pxv lineh21\">\n        ");
@@ -303,7 +304,7 @@ if(targetEmail!=null && !"null".equalsIgnoreCase(targetEmail) && !"".equals(targ
       _jspx_th_bean_message_3.setPageContext(_jspx_page_context);
       _jspx_th_bean_message_3.setParent(null);
       _jspx_th_bean_message_3.setKey("sdp.msp.remote.sendEmail.notice");
-      _jspx_th_bean_message_3.setArg0(targetEmail);
+      _jspx_th_bean_message_3.setArg0(org.apache.struts.util.ResponseUtils.filter(targetEmail));
       int _jspx_eval_bean_message_3 = _jspx_th_bean_message_3.doStartTag();
       if (_jspx_th_bean_message_3.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
         _jspx_tagPool_bean_message_key_arg0.reuse(_jspx_th_bean_message_3);
@@ -320,7 +321,7 @@ if(targetEmail!=null && !"null".equalsIgnoreCase(targetEmail) && !"".equals(targ
       out.print(bnd.getString("sdp.msp.remote.newEmail"));
       out.write(" .</div>\n          </a>\n    </div>\n\n        ");
 
-  String customEmailDisplay = "display:none";
+  customEmailDisplay = "display:none";
 }else{
 
       out.write("\n        <tr> <td class=\"p20261026\" valign=\"top\"> <Div class=\"fnt12pxv lineh21\"> ");
@@ -328,7 +329,9 @@ if(targetEmail!=null && !"null".equalsIgnoreCase(targetEmail) && !"".equals(targ
       out.write(" </Div>\n       <br/>\n\n        ");
  }
 
-      out.write("\n\n  <div id=\"customEmail\" style=\"display:block\" >\n    <form name=\"EmailForm\">\n    <div> ");
+      out.write("\n\n  <div id=\"customEmail\" style=\"");
+      out.print(customEmailDisplay);
+      out.write("\" >\n    <form name=\"EmailForm\">\n    <div> ");
       out.print(bnd.getString("sdp.admin.email.incoming.emailaddress"));
       out.write("&nbsp;\n         <input type=\"text\" name=\"targetEmail\" class=\"formStyle\" style=\"width:180px;\" />&nbsp;&nbsp;\n\n      <input type=\"button\" onClick=\"javascript:sendMail()\" value=\"");
       out.print(bnd.getString("sdp.msp.remote.sendEmail"));
