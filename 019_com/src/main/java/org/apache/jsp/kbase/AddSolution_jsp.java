@@ -36,13 +36,14 @@ public final class AddSolution_jsp extends HttpJspBase implements JspSourceDepen
    */
   private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception{
          // The index is stored in a field as well as used below.
-         status_type=getOperation_StatusIndex(statusForm.getStatusType());
+         int statusIdx=getOperation_StatusIndex(statusForm.getStatusType());
+         status_type=statusIdx;
   		 // This list and MessageString only grow. Each call appends to them, and nothing here
   		 // clears them.
   		 operationTypes.add(statusForm.getStatusType());
-         String message="<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+         String message="<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+(statusIdx<0?"":status_msgbox_Type[statusIdx])+"'>";
     		message+="<tr>";
-    		message+="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+    		message+="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+(statusIdx<0?"":status_class[statusIdx])+"'></td>";
     		// The message text goes into the markup unchanged, in a cell with the id
     		// "operation_status_message".
     		message+="<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
