@@ -303,6 +303,10 @@ public final class AssignToAccount_jsp extends HttpJspBase
 			solutionIds = solutionIds.replace("[", "").replace("]", "").replaceAll(" ", "");
 			MSPUserGroupUtil mspUgUtil = (MSPUserGroupUtil) UserGroupUtil.getInstance();
 			String[] solutionIdArr = solutionIds.split(",");
+			if (!MSPSolutionPermissionUtil.getInstance().isUserPermittedSolutions("ViewSolutions", Arrays.asList(solutionIdArr))) {
+            JspRuntimeLibrary.include(request, response, "/jsp/AuthError.jsp" + ("/jsp/AuthError.jsp".indexOf('?')>0 ? '&' : '?') + JspRuntimeLibrary.URLEncode("ErrorMsg", request.getCharacterEncoding()) + "=" + JspRuntimeLibrary.URLEncode(String.valueOf(bnd.getString("sdp.common.operation.autherror")), request.getCharacterEncoding()), out, false);
+				return;
+			}
 			List<Long> solIds = new ArrayList(solutionIdArr.length);
 			for (int i = 0; i < solutionIdArr.length; i++) {
 				solIds.add(new Long(solutionIdArr[i]));
