@@ -921,7 +921,7 @@ if(sdUserType.equals("Requester"))
 				mspHeaderAcc = header;
     		}else{
 			
-  out.write("\n<form name=\""+formName+"\" id=\""+formName+"\"  style=\"headeraccount\" >\n\t<span id=\"popoverdiv\" data-toggle=\"popover\" class=\"pos-abs\" style=\"width:120px; height:25px;\"></span>\n    <select id=\"dummyChild\" class=\"accountStyleDisabled\" disabled=\"disabled\"><option>"+bnd.getString("sdp.msp.common.allAccounts")+"</option></select>\n</form>\n<script>\n\tvar selectTag = document.getElementById(\"HeaderForm\").parentNode.removeChild(document.getElementById(\"HeaderForm\"));\n\tdocument.getElementById(\"persistentAccountId\").appendChild(selectTag);\n</script>\n");
+  out.write("\n<form name=\""+formName+"\" id=\""+formName+"\"  style=\"headeraccount\" >\n\t<span id=\"popoverdiv\" data-toggle=\"popover\" class=\"pos-abs\" style=\"width:120px; height:25px;\"></span>\n    <select id=\"dummyChild\" class=\"accountStyleDisabled\" disabled=\"disabled\"><option>"+bnd.getString("sdp.msp.common.allAccounts")+"</option></select>\n</form>\n<script>\n\tvar selectTag = document.getElementById(\"" + formName + "\").parentNode.removeChild(document.getElementById(\"" + formName + "\"));\n\tdocument.getElementById(\"persistentAccountId\").appendChild(selectTag);\n</script>\n");
 
 					Map paramsMap = MSPXMLConfig.getParamsMap(MSPClassName,request);
 					AccountUtil.getInstance().setDetailsInThreadLocal(request,"0", MSPClassName, paramsMap, __userId);
@@ -1245,7 +1245,7 @@ if(sdUserType.equals("Requester"))
 				mspHeaderAcc = header;
     		}else{
 			
-  out.write("\n<form name=\""+formName+"\" id=\""+formName+"\"  style=\"headeraccount\" >\n\t<span id=\"popoverdiv\" data-toggle=\"popover\" class=\"pos-abs\" style=\"width:120px; height:25px;\"></span>\n    <select id=\"dummyChild\" class=\"accountStyleDisabled\" disabled=\"disabled\"><option>"+bnd.getString("sdp.msp.common.allAccounts")+"</option></select>\n</form>\n<script>\n\tvar selectTag = document.getElementById(\"HeaderForm\").parentNode.removeChild(document.getElementById(\"HeaderForm\"));\n\tdocument.getElementById(\"persistentAccountId\").appendChild(selectTag);\n</script>\n");
+  out.write("\n<form name=\""+formName+"\" id=\""+formName+"\"  style=\"headeraccount\" >\n\t<span id=\"popoverdiv\" data-toggle=\"popover\" class=\"pos-abs\" style=\"width:120px; height:25px;\"></span>\n    <select id=\"dummyChild\" class=\"accountStyleDisabled\" disabled=\"disabled\"><option>"+bnd.getString("sdp.msp.common.allAccounts")+"</option></select>\n</form>\n<script>\n\tvar selectTag = document.getElementById(\"" + formName + "\").parentNode.removeChild(document.getElementById(\"" + formName + "\"));\n\tdocument.getElementById(\"persistentAccountId\").appendChild(selectTag);\n</script>\n");
 
 					Map paramsMap = MSPXMLConfig.getParamsMap(MSPClassName,request);
 					AccountUtil.getInstance().setDetailsInThreadLocal(request,"0", MSPClassName, paramsMap, __userId);
