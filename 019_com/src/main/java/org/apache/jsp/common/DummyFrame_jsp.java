@@ -262,7 +262,12 @@ if(clientDirection.equals("RTL")) {
 	else{
 	    String user = request.getParameter("USERID");
     	   if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@") )
-                userIDCl = new Long(user);
+            {
+                try {
+                    userIDCl = new Long(user);
+                } catch(NumberFormatException nfe) {
+                }
+            }
 	}
 
       out.write("\n");
