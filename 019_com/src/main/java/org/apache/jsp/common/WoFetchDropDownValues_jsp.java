@@ -213,12 +213,14 @@ if(cred!=null)
 else
 {
 	// Without a credential, the USERID parameter is used unless it is empty, "null" or contains
-	// "@". For example, "42" gives 42 and "a@b" leaves it null. Any other non-numeric text throws
-	// NumberFormatException.
+	// "@". For example, "42" gives 42 and "a@b" leaves it null, as does other non-numeric text.
 	String user = request.getParameter("USERID");
 	if(user!=null && !user.equals("") && !user.equals("null")&&! user.contains("@"))
 	{		
-		userIDCl = new Long(user);			
+		try {
+			userIDCl = new Long(user);
+		} catch(NumberFormatException nfe) {
+		}
 	}					
 }
 
