@@ -223,7 +223,10 @@ else
     String user = request.getParameter("USERID");
     if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))
     {
-        userIDCl = new Long(user);
+        try {
+            userIDCl = new Long(user);
+        } catch(NumberFormatException nfe) {
+        }
     }
 }
 
