@@ -230,7 +230,10 @@ if(request.getAttribute("JS_CSS_LOADED")==null)
 		String user = request.getParameter("USERID");//No I18N
 		if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@")) //No I18N
 		{
-			userIDCl = new Long(user);
+			try {
+				userIDCl = new Long(user);
+			} catch(NumberFormatException nfe) {
+			}
 		}
 	}
 	
