@@ -225,7 +225,10 @@ out.write("\"></script>\n");	//NO I18N
 		String user = request.getParameter("USERID");
 		if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))//No I18N
 		{
-			userIDCl = new Long(user);
+			try {
+				userIDCl = new Long(user);
+			} catch(NumberFormatException nfe) {
+			}
 		}
 	}
 
