@@ -183,7 +183,11 @@ String isNewPage = (String) request.getAttribute("isNewPage");
 			// fall back to the user id passed with the request
 			String user = request.getParameter("USERID");
 			if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@")) {
-				userIDCl = new Long(user);
+				try {
+					userIDCl = new Long(user);
+				} catch (NumberFormatException e) {
+					userIDCl = null;
+				}
 			}
 		}
       out.write("\n<script>\nvar curLevStr = '");
