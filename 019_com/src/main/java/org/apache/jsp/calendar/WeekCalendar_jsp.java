@@ -1175,7 +1175,7 @@ endMonth.add(GregorianCalendar.DATE, 1);
       out.write('D');
       out.print(weekCal.get(GregorianCalendar.DATE));
       out.write("' vlign='middle'>\n\t\t\t\t<div style='background:");
-      out.print(details.get("COLOR"));
+      out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(details.get("COLOR"))));
       out.write(";position:relative;' class='calendarStrip alignleft' id='StripStart'><span class='leftcurve'>&nbsp;</span></div>\n\t\t\t</td>\n\t\t");
 
 					}else if(curDate == ed && curMonth == em) {
@@ -1187,7 +1187,7 @@ endMonth.add(GregorianCalendar.DATE, 1);
       out.write('D');
       out.print(weekCal.get(GregorianCalendar.DATE));
       out.write("' vlign='middle'>\n\t\t\t\t<div style='background:");
-      out.print(details.get("COLOR"));
+      out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(details.get("COLOR"))));
       out.write(";position:relative;' class='calendarStrip alignright' id='StripStart'><span class='rightcurve'>&nbsp;</span></div>\n\t\t\t</td>\n\t\t");
 
 					}else if(st < ct && et > ct ) {
@@ -1203,19 +1203,19 @@ endMonth.add(GregorianCalendar.DATE, 1);
 					if(cnt == 0) {
 			
       out.write("\n\t\t\t\t\t<div style='background:");
-      out.print(details.get("COLOR"));
+      out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(details.get("COLOR"))));
       out.write(";position:relative;' class='calendarStrip' id='StripStart'>&nbsp;<</div>\n\t\t\t\t");
 		
 					}else if(cnt == 6) {
 				
       out.write("\n\t\t\t\t\t<div style='background:");
-      out.print(details.get("COLOR"));
+      out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(details.get("COLOR"))));
       out.write(";position:relative;' class='calendarStrip alignright' id='StripStart'>&nbsp;</div>\n\t\t\t\t");
 		
 					}else {
 			
       out.write("\n\t\t\t\t\t<div style='background:");
-      out.print(details.get("COLOR"));
+      out.print(xssEncoder.encodeHTMLAttribute(String.valueOf(details.get("COLOR"))));
       out.write(";position:relative;' class='calendarStrip' id='StripStart'></div>\n\t\t\t\t");
 		
 					}
@@ -1261,7 +1261,7 @@ endMonth.add(GregorianCalendar.DATE, 1);
 				}
 			
       out.write("\n\t<td nowrap style=\"width:20px;\"><div class=\"dynbgf\" style='background:");
-      out.print(color);
+      out.print(xssEncoder.encodeHTMLAttribute(color));
       out.write(";'>&nbsp;</div></td><!-- NO OUTPUTENCODING -->");
       out.write("\n\t<td class=\"pleft5 text-overflow\" data-id=\"monthcal-foo\" rel=\"uitooltip-track\">");
       out.print(xssEncoder.encodeHTML(String.valueOf(key)));
