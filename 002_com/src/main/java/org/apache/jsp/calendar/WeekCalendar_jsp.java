@@ -598,7 +598,7 @@ public final class WeekCalendar_jsp extends HttpJspBase
       out.print(weekCal.get(Calendar.DATE));
       out.write("' align=''>\n");
       out.write("\t\t\t\t<div style='position:relative;top:13px;height:14px;line-height:12px;color:#ffffff;font:11px bold;background:");
-      out.print(details.get("COLOR"));
+      out.print(escapeHtml(details.get("COLOR")));
       out.write("' class='calendarStrip' id='StripStart'><span class='leftcurve'>&nbsp;</span></div>\n");
       out.write("\t\t\t</div>\n");
       out.write("\t\t");
@@ -614,7 +614,7 @@ public final class WeekCalendar_jsp extends HttpJspBase
       out.print(weekCal.get(Calendar.DATE));
       out.write("'>\n");
       out.write("\t\t\t\t<div style='position:relative;top:13px;height:14px;line-height:12px;color:#ffffff;font:11px bold;text-align:right;background:");
-      out.print(details.get("COLOR"));
+      out.print(escapeHtml(details.get("COLOR")));
       out.write("' class='calendarStrip' id='StripStart'><span class='rightcurve'>&nbsp;</span></div>\n");
       out.write("\t\t\t</div>\n");
       out.write("\t\t");
@@ -635,19 +635,19 @@ public final class WeekCalendar_jsp extends HttpJspBase
  if(cnt == 0) { 
       out.write("\n");
       out.write("\t\t\t\t\t<div style='position:relative;top:13px;height:14px;line-height:12px;color:#ffffff;font:11px bold;font-weight:bold;background:");
-      out.print(details.get("COLOR"));
+      out.print(escapeHtml(details.get("COLOR")));
       out.write("' class='calendarStrip' id='StripStart'>&nbsp;<</div>\n");
       out.write("\t\t\t\t");
  } else if(cnt == 6) { 
       out.write("\n");
       out.write("\t\t\t\t\t<div style='position:relative;top:13px;height:14px;line-height:12px;color:#ffffff;font:11px bold;font-weight:bold;text-align:right;background:");
-      out.print(details.get("COLOR"));
+      out.print(escapeHtml(details.get("COLOR")));
       out.write("' class='calendarStrip' id='StripStart'>>&nbsp;</div>\n");
       out.write("\t\t\t\t");
  } else { 
       out.write("\n");
       out.write("\t\t\t\t\t<div style='position:relative;top:13px;height:14px;line-height:12px;color:#ffffff;font:11px bold;background:");
-      out.print(details.get("COLOR"));
+      out.print(escapeHtml(details.get("COLOR")));
       out.write("' class='calendarStrip' id='StripStart'></div>\n");
       out.write("\t\t\t\t");
 } 
@@ -706,7 +706,7 @@ if(calDetails.size() == 0) {
 
       out.write("\n");
       out.write("\t<td nowrap><div style='width:12px;height:12px;border:1px solid #000000;background:");
-      out.print(key);
+      out.print(escapeHtml(key));
       out.write(";'>&nbsp;</div></td>\n");
       out.write("\t<td style='padding-left:5px;'>");
       out.print(escapeHtml(types.get(key)));
@@ -715,7 +715,7 @@ if(calDetails.size() == 0) {
       out.write("\t");
  
 				if((typesCnt%8==7)) {
-      out.write("<tr>");
+      out.write("</tr>");
 
 				}
 				typesCnt++;
