@@ -1180,7 +1180,7 @@ props = transformerContext.getRenderedAttributes();
                 {
                     sb.append("<div id='"+key+"_A1' class='hide'>"+props.get("COMP_MESSAGE")+"</div>");
                 }
-		if( (props.get("LINK")== null && props.get("INVOKE") == null) || "true" != autoLink )
+		if( (props.get("LINK")== null && props.get("INVOKE") == null) || !"true".equals(autoLink) )
                 {
 		   String isPrintPreview = (String)request.getAttribute("PrintPrev");
 		    if(isPrintPreview == "true"){
