@@ -1145,8 +1145,8 @@ if(!isFirstPage) {
       out.write("_page_div\" style=\"display: none; z-index: 1000; position: absolute ;left: 1200px; top: 0px\"></div></div><script>document.getElementById(\"");
       out.print( uniqueId );
       // Handle height in the browser: 100/total percent, but at least 10%. Example: 4 pages give
-      // 25%; 20 pages give 150/20 = 7.5 < 10, so 10%. The switch happens above 15 pages.
-      out.write("_handle\").style.display=\"block\";\nvar heightOfHandle;\nif(150/(");
+      // 25%; 20 pages give 100/20 = 5 < 10, so 10%. The switch happens above 10 pages.
+      out.write("_handle\").style.display=\"block\";\nvar heightOfHandle;\nif(100/(");
       out.print( navigConfig.getTotalPages() );
       out.write(")< 10){\nheightOfHandle=10+\"%\";\n}\nelse{\nheightOfHandle=(100/(");
       out.print( navigConfig.getTotalPages() );
@@ -1238,8 +1238,7 @@ if( (tableModel instanceof TableNavigatorModel) && (rowCount <= 0) ) {
 
         }
 	else if(empty_message_row!=null){
-           // A message row must carry MESSAGE_TEXT; a null text reaches the matcher below and
-           // throws.
+           // A message row without MESSAGE_TEXT shows an empty message.
            messageText=(String)empty_message_row.get("MESSAGE_TEXT");
            if(messageText != null) {
              messageText = I18N.getMsg(messageText);
@@ -1255,7 +1254,7 @@ if( (tableModel instanceof TableNavigatorModel) && (rowCount <= 0) ) {
            Pattern regex = Pattern.compile("\\{.*?\\}") ;
            // The match is non-greedy, so "{A} and {B}" yields two separate matches instead of one
            // spanning both.
-           Matcher m = regex.matcher(messageText);
+           Matcher m = regex.matcher(messageText != null ? messageText : "");
 
 	   while (m.find()) {
 		String match_pattern = m.group();
