@@ -1776,9 +1776,8 @@ else{
 				
 				// replace {name} placeholders with state parameter values
 				Pattern regex = Pattern.compile("\\{.*?\\}");
-				// messageText must be non-null here, because the matcher cannot be built on null.
-				// A row without MESSAGE_TEXT fails at this point.
-				Matcher m = regex.matcher(messageText);
+				// A row without MESSAGE_TEXT shows an empty message.
+				Matcher m = regex.matcher(messageText != null ? messageText : "");
 				while(m.find()) {
 					String match_pattern = m.group();
 					String prop_name = match_pattern.substring(1, match_pattern.length()-1);
