@@ -173,10 +173,10 @@ for( int j=1; (j<=serOfferings1.size()); j++) {
       out.write("\r\n                        <li><a class=\"iconincident1\" href=");
       out.print(url);
       out.write(" title=\"");
-      out.print(serOff.getDesc());
+      out.print(escapeHtml(serOff.getDesc()));
       out.write('"');
       out.write('>');
-      out.print((serOff.getName()+"").toString());
+      out.print(escapeHtml((serOff.getName()+"").toString()));
       out.write("</a></li>\r\n                      ");
 }}}} } try {
 	MSPDeskUtil.getInstance().setIncidentServiceTimestamp("Incident_Template_CacheTimestamp",Long.parseLong(request.getParameter("time")));
