@@ -181,7 +181,10 @@ for( int j=1; (j<=serOfferings1.size()); j++) {
       out.write('>');
       out.print(escapeHtml((serOff.getName()+"").toString()));
       out.write("</a></li>\r\n                      ");
-}}}} } MSPDeskUtil.getInstance().setIncidentServiceTimestamp("Merged_Template_CacheTimestamp",Long.parseLong(request.getParameter("time")));
+}}}} } try {
+	MSPDeskUtil.getInstance().setIncidentServiceTimestamp("Merged_Template_CacheTimestamp",Long.parseLong(request.getParameter("time")));
+} catch (NumberFormatException nfe) {
+}
   } catch (java.lang.Throwable t) {
     if (!(t instanceof javax.servlet.jsp.SkipPageException)){
       out = _jspx_out;
