@@ -148,7 +148,7 @@ public class MSPAPIXMLUtil extends SDPAPIXMLUtil implements MSPAPIFormatUtil {
                 try{
                     new File("localhost.dtd").createNewFile();
                     return new InputSource(new FileInputStream("localhost.dtd"));
-                }catch(Exception e){e.printStackTrace();return null;}
+                }catch(Exception e){e.printStackTrace();return new InputSource(new StringReader(""));}
             }
         });
         Document xmlDoc = builder.parse(new InputSource(new StringReader(data)));
