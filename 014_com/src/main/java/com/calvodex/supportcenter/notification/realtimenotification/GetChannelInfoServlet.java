@@ -50,6 +50,9 @@ public class GetChannelInfoServlet extends HttpServlet {
 					for(Object c : allChannels) {
 						String channelId = (String)c;
 						Channel channel = util.getChannel(channelId);
+						if(channel == null) {
+							continue;
+						}
 						JSONObject listenersObj = new JSONObject();
 
 						Object[] channelListeners = channel.getPageListeners(channelId);
@@ -111,6 +114,9 @@ public class GetChannelInfoServlet extends HttpServlet {
 						for(Object c : allChannels) {
 							String channelId = (String)c;
 							Channel channel = util.getChannel(channelId);
+							if(channel == null) {
+								continue;
+							}
 							JSONObject listenersObj = new JSONObject();
 
 							Object[] channelListeners = channel.getPageListeners(channelId);
@@ -140,6 +146,9 @@ public class GetChannelInfoServlet extends HttpServlet {
 					for(Object c : allusers) {
 						String userId = (String)c;
 						User user = util.getUser(userId);
+						if(user == null) {
+							continue;
+						}
 						Map userSessionsMap = user.getUserSessions();
 						JSONObject userSessionsObj = new JSONObject();
 						Iterator entries = userSessionsMap.entrySet().iterator();
