@@ -289,6 +289,9 @@ public class Channel {
 		for (Object u : users) {
 		    User user = (User) util.getUser((String) u);
 		    Map userDetails = (Map) pageListeners.get((String) u);
+		    if (userDetails == null) {
+				continue;
+		    }
 		    Object[] sessionids = userDetails.keySet().toArray();
 		    for (Object sessionId : sessionids) {
 				PageUserSession pus = (PageUserSession) userDetails.get((String) sessionId);
