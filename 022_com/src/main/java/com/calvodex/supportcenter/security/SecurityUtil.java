@@ -78,7 +78,7 @@ public class SecurityUtil {
 	 * Created on first call. A failed load throws here and leaves the instance unset, so the next
 	 * call tries again.
 	 */
-	public static SecurityUtil getInstance() throws Exception {
+	public static synchronized SecurityUtil getInstance() throws Exception {
 		if ( secUtil == null ) {
 			secUtil = new SecurityUtil();
 		}
