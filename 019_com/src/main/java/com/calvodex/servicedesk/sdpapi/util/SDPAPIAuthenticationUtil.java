@@ -79,8 +79,8 @@ public class SDPAPIAuthenticationUtil {
 					, response, apiForm,format);
 		}
 
-		// Any path info containing "auth" anywhere is treated as a username and password login.
-		if(request.getPathInfo() != null && request.getPathInfo().indexOf("auth") != -1){
+		// Only the path "/auth" (or below it) is treated as a username and password login.
+		if(request.getPathInfo() != null && (request.getPathInfo().equals("/auth") || request.getPathInfo().startsWith("/auth/"))){
 
 			if(!invokeAuthenticationFunctions(request, response, apiForm, format))
 				return false;
