@@ -130,9 +130,10 @@ public class GraphUtil {
             HashMap<String, String> proxyMap = HttpClientUtil.fetchProxyDetails();
             String username= proxyMap.get("proxyUsername");
             String password=proxyMap.get("proxyPassword");
-            // The port string must parse as an integer, or building the client throws
-            // NumberFormatException.
-            Proxy proxy=new Proxy(Proxy.Type.HTTP,new InetSocketAddress(proxyMap.get("proxyHost"),Integer.parseInt(proxyMap.get("proxyPort"))));
+            // An empty port falls back to 80; any other port string must parse as an integer, or
+            // building the client throws NumberFormatException.
+            String proxyPort = proxyMap.get("proxyPort");
+            Proxy proxy=new Proxy(Proxy.Type.HTTP,new InetSocketAddress(proxyMap.get("proxyHost"),proxyPort == null || proxyPort.trim().length() == 0 ? 80 : Integer.parseInt(proxyPort.trim())));
             clientBuilder.setProxy$okhttp(proxy);
             // Proxy authentication is set only when both username and password are non-empty. The
             // Basic credential is added when the proxy answers with a challenge.
