@@ -299,7 +299,12 @@ public final class GroupResources_jsp
   {
       String user = request.getParameter("USERID");
       if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@"))
-          userIDCl = new Long(user);
+      {
+          try {
+              userIDCl = new Long(user);
+          } catch (NumberFormatException nfe) {
+          }
+      }
   }
 
           out.write("\n<script>\nvar curLevStr = '");
