@@ -117,7 +117,7 @@ public final class PrintView_jsp extends org.apache.jasper.runtime.HttpJspBase
 					if (!isCMDBEnabled) {
 						displayVal += displayString + "<br>";
 					} else {
-						displayVal += ((ArrayList) map.get(key)).get(1)
+						displayVal += displayString
 								+ (new StringBuffer("&nbsp;&nbsp;&nbsp;<img align=\"absmiddle\" style=\"cursor: pointer;" + "border:0;\" onclick=\"javascript:showMap('/RelationshipMapD3.do?ciId=")
 										.append(ciid).append("','RelationshipMap_WS');stopPropagationToParent(event);" + "\" title=\"View relationship map\" src=\"../images/cmdb-rship-icon.gif\"><br>").toString());
 					}
