@@ -191,6 +191,9 @@ public final class ProblemPrintView_jsp extends org.apache.jasper.runtime.HttpJs
 			disVal=xssEncoder.encodeHTML(disVal).replace("&#xd;&#xa;","<br>");
 			disVal=disVal.replace("&#xa;","<br>");
 		}
+		else if (!type.equals("Multiple")){
+			disVal=xssEncoder.encodeHTML(disVal);
+		}
 		logger.log(Level.FINE,"disVal::"+disVal);
 		if(cnt % 2 == 0)
 		{
