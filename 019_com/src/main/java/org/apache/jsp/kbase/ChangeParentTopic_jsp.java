@@ -25,13 +25,13 @@ public final class ChangeParentTopic_jsp extends HttpJspBase
     int status_type= getOperation_StatusIndex(statusForm.getStatusType());
     // Every status type shown is recorded in call order, duplicates and null included.
     operationTypes.add(statusForm.getStatusType());
-    String message="<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+    String message="<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+(status_type<0?"":status_msgbox_Type[status_type])+"'>";
     message+="<tr>";
-    message+="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+    message+="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+(status_type<0?"":status_class[status_type])+"'></td>";
     message+="<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
     message+="<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
     
-    // MessageString gathers the plain text of every message built on this instance, joined with no
+    // MessageString gathers the plain text of every message built for the current request, joined with no
     // separator. For example, "Saved" then "Done" gives "SavedDone". A null message text is
     // appended as "null".
     MessageString+=(statusForm.getMSGi8nValue(oper_bnd))+"";
@@ -58,7 +58,7 @@ public final class ChangeParentTopic_jsp extends HttpJspBase
 
   /**
    * These fields belong to the instance, not to one call, so MessageString and operationTypes
-   * carry over from one call of constructStatusDIV to the next.
+   * carry over from one call of constructStatusDIV to the next within one request.
    */
   boolean InDialog = false;
   String MessageString="";
@@ -192,12 +192,16 @@ public final class ChangeParentTopic_jsp extends HttpJspBase
       // admin/OperationStatus.jspf
       Object statusMSG = request.getAttribute("StatusMessage");
       String status_message = "";
+      synchronized (this) {
+      MessageString = "";
+      operationTypes.clear();
       if (statusMSG instanceof List) {
         for (Object statusForm : (List) statusMSG) {
           status_message += constructStatusDIV((StatusMessageForm) statusForm, bnd);
         }
       } else if (statusMSG instanceof StatusMessageForm) {
         status_message += constructStatusDIV((StatusMessageForm) statusMSG, bnd);
+      }
       }
       out.write("<div id=\"operation_status\">");
       for (String statusName : new String[] { "operation_success", "operation_failed" }) {
