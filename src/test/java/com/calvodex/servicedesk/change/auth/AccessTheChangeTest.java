@@ -3,16 +3,21 @@ package com.calvodex.servicedesk.change.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.adventnet.db.api.ConnectionPool;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 
@@ -62,6 +67,45 @@ public class AccessTheChangeTest {
 			execute("DELETE FROM ChangeDetails WHERE CHANGEID = ?", changeId);
 			execute("DELETE FROM AaaUser WHERE FIRST_NAME LIKE ?", tag + "%");
 		}
+	}
+
+	@Test
+	public void aCabMemberWhoMayOnlyViewCannotDeleteTheRequestersNote() throws Exception {
+		System.setProperty("server.home", new File(".").getAbsolutePath());
+		com.adventnet.mfw.ConfPopulator.populate("conf/sql", "ServiceDesk");
+		String tag = "JUnitChangeNote" + System.nanoTime();
+		Long requester = id("INSERT INTO AaaUser (FIRST_NAME, CREATEDTIME) VALUES (?, 0) RETURNING USER_ID", tag + "Requester");
+		Long cabMember = id("INSERT INTO AaaUser (FIRST_NAME, CREATEDTIME) VALUES (?, 0) RETURNING USER_ID", tag + "Cab");
+		AccessTheChange cm = AccessTheChange.getInstance();
+		Long submission = cm.getStageId("Submission");
+		Long changeId = id("INSERT INTO ChangeDetails (TITLE, INITIATORID, WFSTAGEID, WFSTATUSID, CREATEDTIME) VALUES (?, ?, ?, ?, 0) RETURNING CHANGEID",
+				tag, requester, submission, cm.getStatusId(submission, "Requested"));
+		Long notesId = null;
+		try {
+			execute("INSERT INTO ChangeCABMembers (CHANGEID, USERID) VALUES (?, ?)", changeId, cabMember);
+			notesId = cm.addNote(changeId, request(requester, "Requester's note"));
+			// in the Submission stage the CAB member may view the change, not edit it
+			try {
+				cm.deleteNote(notesId, changeId, request(cabMember, null));
+				fail("a CAB member who may only view deleted the requester's note");
+			} catch (Exception e) {
+				assertEquals("Access Denied", e.getMessage());
+			}
+			assertEquals("Requester's note", value("SELECT DESCRIPTION FROM SDPNotes WHERE NOTESID = ?", notesId));
+		} finally {
+			execute("DELETE FROM ChangeDetails WHERE CHANGEID = ?", changeId);
+			execute("DELETE FROM SDPNotes WHERE NOTESID = ?", notesId);
+			execute("DELETE FROM AaaUser WHERE FIRST_NAME LIKE ?", tag + "%");
+		}
+	}
+
+	/** A request of the logged-in user userID with the note text notesText. */
+	private static HttpServletRequest request(Long userID, String notesText) {
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(AccessTheChangeTest.class.getClassLoader(), new Class[] { HttpSession.class },
+				(proxy, method, args) -> "getAttribute".equals(method.getName()) && "userID".equals(args[0]) ? userID : null);
+		return (HttpServletRequest) Proxy.newProxyInstance(AccessTheChangeTest.class.getClassLoader(), new Class[] { HttpServletRequest.class },
+				(proxy, method, args) -> "getSession".equals(method.getName()) ? session
+						: "getParameter".equals(method.getName()) && "notesText".equals(args[0]) ? notesText : null);
 	}
 
 	private static Long id(String sql, Object... args) throws Exception {
