@@ -14,7 +14,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run): the SDP API version 1 at /sdpapi on the running server behind the
  * licence check: the technician's key from /sdpapi/auth, then a request added (XML), read and
- * edited (JSON), closed; a wrong key and a request without subject are refused.
+ * edited (JSON), closed; a wrong key, a request without subject and a GET_REQUEST without id are
+ * refused.
  */
 public class SDPAPIServletTest {
 
@@ -60,6 +61,8 @@ public class SDPAPIServletTest {
 		assertTrue(wrongKey, wrongKey.contains("<status>Failed</status>") && wrongKey.contains("Authentication failed"));
 		String noSubject = call("/request", "OPERATION_NAME=ADD_REQUEST&TECHNICIAN_KEY=" + key + "&INPUT_DATA=" + enc("<Operation><Details><description>x</description></Details></Operation>"));
 		assertTrue(noSubject, noSubject.contains("Mandatory fields are missing : subject"));
+		String noId = call("/request", "OPERATION_NAME=GET_REQUEST&TECHNICIAN_KEY=" + key);
+		assertTrue(noId, noId.contains("<status>Failed</status>") && noId.contains("Invalid operation specified"));
 		assertTrue(call("/request/" + id, "OPERATION_NAME=DELETE_REQUEST&TECHNICIAN_KEY=" + key).contains("<status>Success</status>"));
 	}
 }
