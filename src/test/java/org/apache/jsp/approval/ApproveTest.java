@@ -65,6 +65,10 @@ public class ApproveTest {
 			String comments = BehindLicence.get(http, "/change/ViewStatusComments.jsp?commentType=fullcomments&changeID=" + view.group(1) + "&stageID=" + view.group(2)
 					+ "&KEY=null&USERID=" + view.group(3)).body();
 			assertTrue(comments, comments.contains("Approved by the CAB"));
+			// the comment type as the page's fetch branch names it (fullComments) shows them too
+			comments = BehindLicence.get(http, "/change/ViewStatusComments.jsp?commentType=fullComments&changeID=" + view.group(1) + "&stageID=" + view.group(2)
+					+ "&KEY=null&USERID=" + view.group(3)).body();
+			assertTrue(comments, comments.contains("Approved by the CAB"));
 		} finally {
 			RowsUtil.update("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			RowsUtil.update("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
