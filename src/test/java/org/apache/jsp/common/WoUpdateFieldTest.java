@@ -38,6 +38,20 @@ public class WoUpdateFieldTest {
 	}
 
 	@Test
+	public void theHistoryOfAChosenFieldKeepsItsPreviousValue() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		Object wo = value("INSERT INTO WorkOrder (TITLE, ISPARENT, LASTUPDATED) VALUES (?, TRUE, 0) RETURNING WORKORDERID", "junit-woupdatefield-" + System.nanoTime());
+		Object before = value("INSERT INTO PriorityDefinition (PRIORITYNAME) VALUES (?) RETURNING PRIORITYID", "junit-priority-before-" + wo);
+		Object after = value("INSERT INTO PriorityDefinition (PRIORITYNAME) VALUES (?) RETURNING PRIORITYID", "junit-priority-after-" + wo);
+		value("INSERT INTO WorkOrderStates (WORKORDERID, PRIORITYID) VALUES (?, ?) RETURNING WORKORDERID", wo, before);
+		HttpResponse<String> r = BehindLicence.post(http, "/common/WoUpdateField.jsp",
+				"ITEMID=" + wo + "&MODULE=WO&FIELDNAME=PRIORITYID&TYPE=Long&VALUE=" + after);
+		assertEquals(r.body(), 200, r.statusCode());
+		assertEquals(before.toString(), value("SELECT d.PREV_VALUE FROM WorkOrderHistory h JOIN WorkOrderHistoryDiff d ON d.HISTORYID = h.HISTORYID"
+				+ " WHERE h.WORKORDERID = ? AND d.COLUMNNAME = 'PRIORITYID'", wo));
+	}
+
+	@Test
 	public void aRequestersContactChosenFromARequestIsSaved() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		String mail = "junit-woupdatefield-" + System.nanoTime() + "@example.com";
