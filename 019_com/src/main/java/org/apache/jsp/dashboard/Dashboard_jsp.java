@@ -2512,7 +2512,11 @@ if(!"true".equals(noheaderStr)){
       out.write("</option></select>\n");
       out.write("</form>\n");
       out.write("<script>\n");
-      out.write("\tvar selectTag = document.getElementById(\"HeaderForm\").parentNode.removeChild(document.getElementById(\"HeaderForm\"));\n");
+      out.write("\tvar selectTag = document.getElementById(\"");
+      out.print(formName);
+      out.write("\").parentNode.removeChild(document.getElementById(\"");
+      out.print(formName);
+      out.write("\"));\n");
       out.write("\tdocument.getElementById(\"persistentAccountId\").appendChild(selectTag);\n");
       out.write("</script>\n");
    
@@ -3313,7 +3317,11 @@ if(!"true".equals(noheaderStr)){
       out.write("</option></select>\n");
       out.write("</form>\n");
       out.write("<script>\n");
-      out.write("\tvar selectTag = document.getElementById(\"HeaderForm\").parentNode.removeChild(document.getElementById(\"HeaderForm\"));\n");
+      out.write("\tvar selectTag = document.getElementById(\"");
+      out.print(formName);
+      out.write("\").parentNode.removeChild(document.getElementById(\"");
+      out.print(formName);
+      out.write("\"));\n");
       out.write("\tdocument.getElementById(\"persistentAccountId\").appendChild(selectTag);\n");
       out.write("</script>\n");
    
