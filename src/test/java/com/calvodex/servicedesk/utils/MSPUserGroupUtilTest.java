@@ -1,13 +1,10 @@
 package com.calvodex.servicedesk.utils;
 
+import static com.calvodex.servicedesk.utils.RowsUtil.row;
+import static com.calvodex.servicedesk.utils.RowsUtil.update;
 import static org.junit.Assert.assertEquals;
 
-import com.adventnet.db.api.ConnectionPool;
-
 import java.io.File;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import org.junit.Test;
 
@@ -20,24 +17,13 @@ public class MSPUserGroupUtilTest {
 		com.adventnet.mfw.ConfPopulator.populate("conf/sql", "ServiceDesk");
 		String tag = String.valueOf(System.nanoTime());
 		Long account = Long.valueOf(System.nanoTime() % 1000000000L);
-		Long group = (Long) value("INSERT INTO UserGroups (NAME) VALUES (?) RETURNING ID", "Support " + tag);
+		Long group = (Long) row("INSERT INTO UserGroups (NAME) VALUES (?) RETURNING ID", "Support " + tag).get("ID");
 		try {
-			value("INSERT INTO UserGroupsAccMapping (USERGROUPID, USERGROUPNAME, ACCOUNTID, ISSUPERGROUP) VALUES (?, ?, ?, TRUE) RETURNING USERGROUPID", group, "Support " + tag, account);
+			update("INSERT INTO UserGroupsAccMapping (USERGROUPID, USERGROUPNAME, ACCOUNTID, ISSUPERGROUP) VALUES (?, ?, ?, TRUE)", group, "Support " + tag, account);
 			assertEquals(group, MSPUserGroupUtil.getInstance().getSuperGroup(account));
 			assertEquals("Support " + tag, MSPUserGroupUtil.getInstance().getSuperGroupName(account));
 		} finally {
-			value("DELETE FROM UserGroups WHERE ID = ? RETURNING ID", group);
-		}
-	}
-
-	private static Object value(String sql, Object... values) throws Exception {
-		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				ps.setObject(i + 1, values[i]);
-			}
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? rs.getObject(1) : null;
-			}
+			update("DELETE FROM UserGroups WHERE ID = ?", group);
 		}
 	}
 }

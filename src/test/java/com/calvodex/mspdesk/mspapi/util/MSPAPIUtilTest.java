@@ -1,17 +1,16 @@
 package com.calvodex.mspdesk.mspapi.util;
 
+import static com.calvodex.servicedesk.utils.RowsUtil.row;
+import static com.calvodex.servicedesk.utils.RowsUtil.toLong;
+import static com.calvodex.servicedesk.utils.RowsUtil.update;
 import static org.junit.Assert.assertEquals;
 
 import com.adventnet.authentication.util.AuthUtil;
-import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -31,11 +30,11 @@ public class MSPAPIUtilTest {
 		com.adventnet.mfw.ConfPopulator.populate("conf/sql", "ServiceDesk");
 		String name = "R&D junitmspapi" + System.nanoTime();
 		BehindLicence.licence(BehindLicence.MSP, "Enterprise", new Properties());
-		long userId = id("INSERT INTO AaaUser (FIRST_NAME, CREATEDTIME) VALUES (?, 0) RETURNING USER_ID", name);
+		long userId = toLong(row("INSERT INTO AaaUser (FIRST_NAME, CREATEDTIME) VALUES (?, 0) RETURNING USER_ID", name).get("USER_ID"));
 		try {
-			long loginId = id("INSERT INTO AaaLogin (USER_ID, NAME, DOMAINNAME) VALUES (" + userId + ", ?, '-') RETURNING LOGIN_ID", name);
-			long accountId = id("INSERT INTO AaaAccount (LOGIN_ID, SERVICE_ID) SELECT " + loginId + ", SERVICE_ID FROM AaaService WHERE NAME = ? RETURNING ACCOUNT_ID", "AdventNetServiceDesk");
-			id("INSERT INTO AaaAuthorizedRole (ACCOUNT_ID, ROLE_ID) SELECT " + accountId + ", ROLE_ID FROM AaaRole WHERE NAME = ? RETURNING ROLE_ID", "SDAdmin");
+			long loginId = toLong(row("INSERT INTO AaaLogin (USER_ID, NAME, DOMAINNAME) VALUES (?, ?, '-') RETURNING LOGIN_ID", userId, name).get("LOGIN_ID"));
+			long accountId = toLong(row("INSERT INTO AaaAccount (LOGIN_ID, SERVICE_ID) SELECT ?, SERVICE_ID FROM AaaService WHERE NAME = ? RETURNING ACCOUNT_ID", loginId, "AdventNetServiceDesk").get("ACCOUNT_ID"));
+			update("INSERT INTO AaaAuthorizedRole (ACCOUNT_ID, ROLE_ID) SELECT ?, ROLE_ID FROM AaaRole WHERE NAME = ?", accountId, "SDAdmin");
 
 			String auth = MSPAPIUtil.getInstance().authenticateUserAndPopulateRoles(name, "xml", null, "-");
 			assertEquals(auth, true, auth.startsWith("<?xml"));
@@ -45,18 +44,7 @@ public class MSPAPIUtilTest {
 			BehindLicence.noLicence();
 			AuthUtil.setUserCredential(null);
 			MSPThreadLocal.remove();
-			id("DELETE FROM AaaUser WHERE USER_ID = " + userId + " RETURNING USER_ID");
-		}
-	}
-
-	private static long id(String sql, String... args) throws Exception {
-		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++) {
-				ps.setString(i + 1, args[i]);
-			}
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? rs.getLong(1) : -1;
-			}
+			update("DELETE FROM AaaUser WHERE USER_ID = ?", userId);
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package com.calvodex.mspdesk.integ.qb.servlet;
 
+import static com.calvodex.servicedesk.utils.RowsUtil.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.calvodex.mspdesk.integ.qb.util.QBConfigUtil;
 
@@ -12,8 +12,6 @@ import java.io.File;
 import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.junit.Test;
 
@@ -47,10 +45,7 @@ public class QBConfigServletTest {
 			qwc.delete();
 			qwc.getParentFile().delete();
 			qwc.getParentFile().getParentFile().delete();
-			try (Connection c = ConnectionPool.getConnection();
-					PreparedStatement ps = c.prepareStatement("DELETE FROM TPIntegConfig WHERE INTEGSWID = (SELECT INTEGSWID FROM ThirdpartyIntegration WHERE SOFTWARENAME = 'QuickBooks')")) {
-				ps.executeUpdate();
-			}
+			update("DELETE FROM TPIntegConfig WHERE INTEGSWID = (SELECT INTEGSWID FROM ThirdpartyIntegration WHERE SOFTWARENAME = ?)", "QuickBooks");
 		}
 	}
 }
