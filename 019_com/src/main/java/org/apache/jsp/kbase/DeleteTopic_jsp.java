@@ -65,20 +65,24 @@ private String constructStatusDIV(StatusMessageForm statusForm, SDResourceBundle
 	// The status type must be one of the four names in operation_status. Any other value, or null,
 	// gives -1, and indexing status_msgbox_Type with -1 throws ArrayIndexOutOfBoundsException
 	// before any HTML is built.
-	status_type = getOperation_StatusIndex(statusForm.getStatusType());
-	// Every status type passed in is recorded in call order, including repeats.
-	operationTypes.add(statusForm.getStatusType());
-	String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>"; //No I18N
+	int statusIndex = getOperation_StatusIndex(statusForm.getStatusType());
+	status_type = statusIndex;
+	// Only the most recent status type passed in is kept.
+	synchronized (operationTypes)
+	{
+		operationTypes.clear();
+		operationTypes.add(statusForm.getStatusType());
+	}
+	String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[statusIndex]+"'>"; //No I18N
 	
 	message += "<tr>"; //No I18N
-	message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>"; //No I18N
+	message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[statusIndex]+"'></td>"; //No I18N
 	message += "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>"; //No I18N
 	
 	message += "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>"; //No I18N
 			
-	// The message text is appended, not replaced, so after two calls MessageString holds both
-	// texts run together with no separator.
-	MessageString += statusForm.getMSGi8nValue(oper_bnd) + "";
+	// The message text replaces the previous one, so MessageString holds only the latest text.
+	MessageString = statusForm.getMSGi8nValue(oper_bnd) + "";
 	message += "</tr>"; //No I18N
 	message += "</table>"; //No I18N
 	
