@@ -419,9 +419,9 @@ String linkURL2 = "/AssetListViewForWS.do?ciId="+ciId2ForLink+"&opmanager=false"
 
 StringBuffer sb = new StringBuffer();
 				if(props.get("COMP_MESSAGE") != null) sb.append("<div id='"+key+"_A1' class='hide'>"+props.get("COMP_MESSAGE")+"</div>");
-				if(  ((props.get("LINK") == null) && (props.get("INVOKE") == null)) || autoLink != "true" ){
+				if(  ((props.get("LINK") == null) && (props.get("INVOKE") == null)) || !"true".equals(autoLink) ){
 					String isPrintPreview = (String)request.getAttribute("PrintPrev");
-					if(isPrintPreview == "true"){
+					if("true".equals(isPrintPreview)){
 					      sb.append(""); 
 					}
 					else if(props.get("LINK") != null || props.get("INVOKE") != null)
@@ -461,7 +461,7 @@ StringBuffer sb = new StringBuffer();
 				   else
 				   {
 					String isPrintPreview = (String)request.getAttribute("PrintPrev");
-					  if((props.get("LINK") == null) && (props.get("INVOKE") == null) && isPrintPreview != "true")
+					  if((props.get("LINK") == null) && (props.get("INVOKE") == null) && !"true".equals(isPrintPreview))
 						  sb.append("<script>parent."+props.get("MESSAGE_DISPLAYER")+"('"+WebClientUtil.getEscapedString(props.get("TRIMMED_VALUE"))+"','"+WebClientUtil.getEscapedString(props.get("ACTUAL_VALUE"))+"','"+key+"','"+props.get("ACTION_LINK")+"',document);"+"</script>");  
 				   	else
 						  sb.append((trimmed_value));
@@ -568,7 +568,7 @@ if(linkURL2 != null){
       out.write("\n\t\t\t<a href=\"");
       out.print(linkURL2);
       out.write("\" class='rsattriblabel' style='text-decoration:none'>");
-      out.print(ciName);
+      out.print(ciName == null ? ciName : XSSEncoder.getInstance().encodeHTML(ciName));
       out.write("</a><!--NO OUTPUTENCODING-->\n\t\t");
  
 }else{
