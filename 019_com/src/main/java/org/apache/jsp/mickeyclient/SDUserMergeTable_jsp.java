@@ -942,7 +942,6 @@ if(NavigationConfig.getNocount(viewContext).equals("true")){
  	  {
 		
 		  int rangeListSize = rangeList.size();
-		  ComboBox=ComboBox+rangeList;
       int prevVal=0;
 		  for(int i = 0; i < rangeListSize; i++)
 		  {
