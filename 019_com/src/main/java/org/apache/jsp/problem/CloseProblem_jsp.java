@@ -2098,7 +2098,7 @@ pageContext.removeAttribute("titleKey");
 																				   // "Category, Priority", then the task-close message.
 																				   // For ["Category","Tasks","Priority"] it is also
 																				   // "Category, Priority".
-																				   if(cnt>0 && (cnt!=1 || !tasksNotClosed)) {
+																				   if(builder.length()>0) {
 																						builder.append(", ");
 																					}
 																					builder.append(list.get(cnt));
