@@ -1047,6 +1047,7 @@ if(ServiceDeskUtil.getInstance().isMSPLicense() && MSPFactory.getMSPDeskUtil().s
       }
     } finally {
       // Runs on every exit, including the early returns.
+      MSPThreadLocal.remove();
       _jspxFactory.releasePageContext(_jspx_page_context);
     }
   }
