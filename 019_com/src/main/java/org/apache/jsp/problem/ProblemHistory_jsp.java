@@ -559,7 +559,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.ge
 					{
 						
       out.write("<li>");
-      out.print( bnd.getString("sdp.itil.changehisview.noteadded" , new Object[]{String.valueOf(diffRow.get(2))}));
+      out.print( bnd.getString("sdp.itil.changehisview.noteadded" , new Object[]{xssEncoder.encodeHTML(String.valueOf(diffRow.get(2)))}));
       out.write("</li>");
 					}
 					else if(col.equals("Impact")){
@@ -686,7 +686,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.ge
 } else if(type.equals("ADD_problemtask")){
       out.write("\n");
       out.write("\t\t\t\t\t\t\t\t\t\t<b>");
-      out.print(String.valueOf(diffRow.get(2)));
+      out.print(xssEncoder.encodeHTML(String.valueOf(diffRow.get(2))));
       out.write("</b>\n");
       out.write("\t\t\t\t\t\t\t\t");
 } else{
