@@ -327,11 +327,11 @@ if ((request.getParameter("PERSONALIZE") != null) && (request.getParameter("PERS
 	String viewParams = "?PROBLEMID=" + problemId;
 	if (catId != null)
 	{
-		viewParams = "&TYPE=CATEGORY&CATEGORYID=" + (Long) catId;
+		viewParams += "&TYPE=CATEGORY&CATEGORYID=" + (Long) catId;
 	}
 	else
 	{
-		viewParams = "&TYPE=OPEN";
+		viewParams += "&TYPE=OPEN";
 	}
 
       out.write("\n</head>\n<body>\n<div id=\"sdp.problemdetails.associateincidents.js\" class=\"hide\">");
