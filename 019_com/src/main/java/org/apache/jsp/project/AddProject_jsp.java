@@ -362,6 +362,7 @@ if((ServiceDeskUtil.getInstance().isModuleEnabled("Assets"))&&(ServiceDeskUtil.g
 
 
 	String addOperation = (String) request.getAttribute("ADDOPERATION");
+	synchronized(this){
 	if(request.getAttribute("StatusMessageInDialog") != null && request.getAttribute("StatusMessageInDialog") !="null" ){
 		InDialog = (Boolean)request.getAttribute("StatusMessageInDialog");
 	}
@@ -460,6 +461,7 @@ if(!InDialog){
 
 	}
 }
+	}
       out.write('\n');
       out.write('\n');
       out.write("\n\n    ");
