@@ -335,9 +335,14 @@ else{
 	Long inciCnt = ProjectRequestAssociationUtil.getInstance().getProjectRequestsCount(new Long(projId))+ProjectRequestAssociationUtil.getInstance().getArcProjectRequestsCount(new Long(projId));
     
     // Reply with the project's current request count (live plus archived)
-    PrintWriter pout = response.getWriter();
-    response.setContentType("text/xml");
+    out.clearBuffer();
+    if(!response.isCommitted())
+    {
+    	response.resetBuffer();
+    }
+    response.setContentType("text/plain");
     response.setCharacterEncoding("UTF-8");
+    PrintWriter pout = response.getWriter();
     pout.print("{status :'success',inciCnt :'"+inciCnt+"'}");
     pout.close();
     
