@@ -1497,6 +1497,7 @@ private int getOperation_StatusIndex(String statusType){
                 out.print(oper_bnd.getString("sdp.common.operation.status.hide"));
                 out.write("'><img border='0' src='/images/info-closebtn.gif'></a></td>\n\t</tr>\n</table>\n<br>\n      \t\t\t</div>\n\t\t</td>\n\t</tr>\n");
             }
+            synchronized (this) {
             Object statusMSG = request.getAttribute("StatusMessage");
             MessageString = "";
             Boolean bPrevErrorMsg = false;
@@ -1531,7 +1532,7 @@ private int getOperation_StatusIndex(String statusType){
                 } else {
                     out.write(
                             "\n\t\t\t<script>\n\t\t\t\tvar wd = parent.getContentWidth(\"");
-                    out.print(MessageString);
+                    out.print(XSSEncoder.getInstance().encodeJS(MessageString));
                     out.write("\");\n\t\t\t\tparent.showOperationalStatus(\"");
                     out.print(XSSEncoder.getInstance().encodeJS(MessageString));
                     out.write("\"");
@@ -1542,6 +1543,7 @@ private int getOperation_StatusIndex(String statusType){
                     out.print(status_msgbox_Type[status_type]);
                     out.write("',wd, timeout);//NO OUTPUTENCODING\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
                 }
+            }
             }
             out.write("\n\n");
             out.write("\n\t\t\t\t\t\t\t");
