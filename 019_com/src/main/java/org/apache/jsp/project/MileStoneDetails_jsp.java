@@ -29,18 +29,15 @@ boolean InDialog = false;
   {
   // The lookups below expect an index from 0 to 3, so the form's status type must be one of the
   // operation_status values.
-  status_type = this.getOperation_StatusIndex(statusForm.getStatusType());
-  operationTypes.add(statusForm.getStatusType());
+  int status_type = this.getOperation_StatusIndex(statusForm.getStatusType());
   
-  String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+  String message = "<table id='operation_status' style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
      message = message+"<tr>";
      message = message+"<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
      message = message+"<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
      // The close link hides the element named "operation_status" through ShowHide; the id is
-     // passed as a literal, not taken from this table.
+     // passed as a literal and matches this table's id.
      message = message+"<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
-     // Each call appends, so this text accumulates across every message built by this instance.
-     MessageString = MessageString + statusForm.getMSGi8nValue(oper_bnd)+"";
      message = message+"</tr>";
      message = message+"</table>";
     return message;
