@@ -620,6 +620,7 @@ request.setAttribute("StatusMessageInDialog",true);//No i18N
 	
 	//get StatusMessage Object from action
 	Object statusMSG = request.getAttribute("StatusMessage");
+	synchronized (this) {
 	// MessageString is an instance field, and constructStatusDIV appends to it. Emptying it here
 	// keeps text from an earlier request out of this one.
 	MessageString="";
@@ -714,6 +715,7 @@ request.setAttribute("StatusMessageInDialog",true);//No i18N
 "\t\t\t");
 }
 
+	}
 	}
 
       out.write('\n');
