@@ -1876,6 +1876,8 @@ out.write('\n');
 
 	String addOperation = (String)request.getAttribute("ADDOPERATION");
 
+	synchronized (this) {
+	InDialog = false;
 	if(request.getAttribute("StatusMessageInDialog") != null && request.getAttribute("StatusMessageInDialog") !="null"){
 		InDialog = ((Boolean)request.getAttribute("StatusMessageInDialog")).booleanValue();
 	}
@@ -1948,7 +1950,7 @@ out.write("\n\t\t\t\t<br>\n      \t\t</div>\n      \t\t<script>\n\t\t\t\tif( tim
 		}
 		else{
 out.write("\n\t\t\t<script>\n\t\t\t\tvar wd = parent.getContentWidth(\"");
-out.print(MessageString);
+out.print(XSSEncoder.getInstance().encodeJS(MessageString));
 out.write("\");\n\t\t\t\tparent.showOperationalStatus(\"");
 out.print(XSSEncoder.getInstance().encodeJS(MessageString));
 out.write("\",'");
@@ -1957,6 +1959,7 @@ out.write("',null,'");
 out.print(status_msgbox_Type[status_type]);
 out.write("',wd, timeout);//NO OUTPUTENCODING\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
 		}
+	}
 	}
 out.write('\n');
 out.write('\n');
