@@ -583,7 +583,7 @@ if (cred != null) {
 		DataObject dob = HdServiceDeskUtil.getInstance().getStatusDefinitionDO();
 		// Only the Open and Onhold rows are kept, mapped to their display names. The drill-down
 		// links call toString on these entries, so both statuses must exist. If one is missing,
-		// the exception is caught below and the page stops partway through the table.
+		// the exception is passed to the page-level handler and the error page is shown.
 		for (Iterator itr = dob.getRows("StatusDefinition"); itr.hasNext();) {//No I18N
 			Row row = (Row) itr.next();
 			if(row.get("INTERNALNAME").toString().equals("Open")) {//No I18N
@@ -1185,9 +1185,10 @@ System.out.println("viewFullReport : " + viewFullReport);
  					+ "</script>\n"
  					+ "");
 } catch (Exception e) {
-		// Errors from the query or rendering are printed and swallowed. Whatever was already
-		// written stays, and the finally still closes the JDBC objects.
+		// Errors from the query or rendering are printed and passed on to the page-level handler,
+		// which shows the error page. The finally still closes the JDBC objects.
 		e.printStackTrace();
+		throw e;
 	}finally{
 		// They are closed in reverse order of opening, and each is still null if its step was
 		// never reached. close can throw SQLException, which skips the remaining closes and goes
