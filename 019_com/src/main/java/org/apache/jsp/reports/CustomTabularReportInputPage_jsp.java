@@ -220,8 +220,8 @@ if(clientDirection.equals("RTL")){
  	Level curLev = defLogger.getParent().getLevel();
 	Long userIDCl = null;
 	// The client logger's user id comes from the current credential. It falls back to the USERID
-	// parameter only when that parameter is non-empty, is not the literal "null" and contains no
-	// '@'.
+	// parameter only when that parameter is non-empty, is not the literal "null", contains no
+	// '@' and parses as a number.
 	com.adventnet.authentication.Credential cred = com.adventnet.authentication.util.AuthUtil.getUserCredential();
 	if(cred!=null)
 	{
@@ -232,7 +232,13 @@ if(clientDirection.equals("RTL")){
 		String user = request.getParameter("USERID");
 		if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 		{
-			userIDCl = new Long(user);
+			try
+			{
+				userIDCl = new Long(user);
+			}
+			catch(NumberFormatException nfe)
+			{
+			}
 		}
 	}
 
