@@ -227,10 +227,10 @@ else
 {
     String user = request.getParameter("USERID");
     // Blank values, the literal "null" and values containing '@' are ignored and leave userIDCl
-    // null. Anything else must parse as a long.
+    // null. Anything else that does not parse as a long also leaves it null.
     if (user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))
     {
-        userIDCl = new Long(user);
+        try { userIDCl = new Long(user); } catch (NumberFormatException e) {}
     }
 }
 
