@@ -224,7 +224,10 @@ public final class AECommonDefForm1_jsp extends HttpJspBase implements JspSource
 	else{			
 		String user=request.getParameter("USERID");
 		 if((user!=null)&&(!user.equals("")) &&(!user.equals("null"))&&(!user.contains("@"))){
-			userIDCl=new Long(user);
+			try{
+				userIDCl=new Long(user);
+			}catch(NumberFormatException nfe){
+			}
 		}		
 	}
     
@@ -903,7 +906,7 @@ PresentTag _jspx_th_logic_present_0 = (PresentTag) _jspx_tagPool_logic_present_s
  
         if(ServiceCatalogUtil.getInstance().isServiceCatalogModuleEnabled()){ 
           boolean isDeletedService = false;
-          if(serviceData.get("ISDELETED")!=null){
+          if(serviceData != null && serviceData.get("ISDELETED")!=null){
             isDeletedService = ((Boolean)serviceData.get("ISDELETED")).booleanValue();
           }
           if(isDeletedService) {                  
@@ -1003,7 +1006,7 @@ PresentTag _jspx_th_logic_present_0 = (PresentTag) _jspx_tagPool_logic_present_s
       out.write("\n              </td>\n              <td width=\"1\"></td>\n              <td>\n\n              ");
  String fromTab = (String) request.getAttribute("tabName"); if( "SCatalogList".equals(from) || (bnd.getString("sdp.header.admin")).equals(fromTab)){ 
                   onCancel = "onClickSwapLayer('CONF_LIST','CONF_FORM');";
-                  if( request.getParameter("onCancel") != null && !request.getParameter("onCancel").equals("")){
+                  if( request.getParameter("onCancel") != null && !request.getParameter("onCancel").equals("") && request.getParameter("onCancel").matches("[A-Za-z_$][\\w$.]*(\\(\\))?;?")){
                     onCancel = request.getParameter("onCancel");
                   }
                 
