@@ -422,7 +422,10 @@ int status_type = -1;
           if (ServiceDeskUtil.getInstance().isMSPLicense()) {
             siteDetails.put("is_MSP", true);
             siteDetails.put("selAccMsg", "-- " + bnd.getString("sdp.admin.requesterImportWiz.selectAccount") + " --");
-            siteDetails.put("acc_Id", Long.parseLong((String) session.getAttribute("persistentAccountId")));
+            String qc_persistentAccId = (String) session.getAttribute("persistentAccountId");
+            if (qc_persistentAccId != null) {
+              siteDetails.put("acc_Id", Long.parseLong(qc_persistentAccId));
+            }
             Map qc_accountsMap = MSPFactory.getAccountUtil().getAllAccounts_ReadOnly(LOGGEDIN_USERID);
             Set qc_setacc = qc_accountsMap.keySet();
             Iterator qc_iterator = qc_setacc.iterator();
@@ -1273,6 +1276,7 @@ int status_type = -1;
 
         SDResourceBundle oper_bnd = new SDResourceBundle(request);
         String addOperation = (String) request.getAttribute("ADDOPERATION");
+        synchronized (this) {
         InDialog = false;
         if (request.getAttribute("StatusMessageInDialog") != null && request.getAttribute("StatusMessageInDialog") != "null") {
           InDialog = (Boolean) request.getAttribute("StatusMessageInDialog");
@@ -1357,6 +1361,7 @@ int status_type = -1;
             out.print(status_msgbox_Type[status_type]);
             out.write("',wd, timeout);//NO OUTPUTENCODING\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
           }
+        }
         }
 
         out.write('\n');
