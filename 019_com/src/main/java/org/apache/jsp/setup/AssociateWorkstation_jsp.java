@@ -703,6 +703,7 @@ Object statusMSG = request.getAttribute("StatusMessage");
 // MessageString, status_type and operationTypes are fields of the page instance, not of the
 // request. They are cleared here, before the status list is read, so that text from an earlier
 // call does not leak into this response.
+synchronized (this) {
 MessageString = "";
 Boolean stackTrace = false;
 status_message = "";
@@ -767,7 +768,7 @@ out.print(status_message);
       out.write("\n");
       out.write("\t\t\t<script>\n");
       out.write("\t\t\t\tvar wd = parent.getContentWidth(\"");
-out.print(MessageString);
+out.print(XSSEncoder.getInstance().encodeJS(MessageString));
       out.write("\");\n");
       out.write("\t\t\t\tparent.showOperationalStatus(\"");
       out.print(XSSEncoder.getInstance().encodeJS(MessageString));
@@ -780,6 +781,7 @@ out.print(MessageString);
       out.write("\t\t\t\t\t\n");
       out.write("\t\t\t</script>\n");
       out.write("\t\t\t");
+}
 }
 }
 
