@@ -48,17 +48,18 @@ public final class CABDef_jsp extends HttpJspBase implements JspSourceDependent 
  private String constructStatusDIV(com.calvodex.servicedesk.framework.form.StatusMessageForm statusForm, com.adventnet.servicedesk.utils.SDResourceBundle oper_bnd) throws Exception
  {
   	// status_type is set here, before the arrays are indexed with it below.
-  	status_type = getOperation_StatusIndex(statusForm.getStatusType());
-  	// Records each status type in call order; the list is only appended to here.
+  	int status_type = getOperation_StatusIndex(statusForm.getStatusType());
+  	// Records the status type of this call in a list local to this call.
+  	List operationTypes = new ArrayList();
   	operationTypes.add(statusForm.getStatusType());
   	String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
     message += "<tr>";
     message += "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
    	message += "<td class='infobxmsg' id='operation_status_message'>" +statusForm.getMSGi8nValue(oper_bnd) + "</td>";
     message += "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
-    // Appends the message text with no separator, so this string holds every message rendered
-    // through this instance so far.
-    MessageString = MessageString + statusForm.getMSGi8nValue(oper_bnd) +"";
+    // Stores the message text, so this string holds the latest message rendered through this
+    // instance.
+    MessageString = statusForm.getMSGi8nValue(oper_bnd) +"";
   	message+="</tr>";
     message+="</table>";
     return message;
