@@ -197,7 +197,9 @@ public final class CABSearch_jsp extends HttpJspBase
 		else{
 			String user		= request.getParameter("USERID"); 
 			if (user != null && !user.equals("") && !user.equals("null") && !user.contains("@")){
-				userIDCl	= new Long(user);
+				try{
+					userIDCl	= new Long(user);
+				}catch(NumberFormatException nfe){}
 			}
 		}
 
