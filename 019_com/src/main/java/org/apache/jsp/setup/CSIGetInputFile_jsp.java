@@ -471,6 +471,8 @@ out.write("</title>\n</head>\n\n<body leftmargin=\"0\" topmargin=\"0\" marginwid
   		}
   		SDResourceBundle oper_bnd =  new SDResourceBundle(request);
         String addOperation = (String)request.getAttribute("ADDOPERATION");
+        synchronized (this) {
+        InDialog = false;
         if (request.getAttribute("StatusMessageInDialog") != null && request.getAttribute("StatusMessageInDialog") != "null"){
          InDialog = (Boolean)request.getAttribute("StatusMessageInDialog");//NO OUTPUTENCODING
         }
@@ -603,6 +605,7 @@ out.write("\t\t\t</script>\n");
 out.write("\t\t\t");
 }
   		}
+        }
 out.write('\n');
 out.write('\n');
 out.write("\n");
