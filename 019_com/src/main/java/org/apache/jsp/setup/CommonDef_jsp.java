@@ -27,6 +27,9 @@ public final class CommonDef_jsp extends org.apache.jasper.runtime.HttpJspBase
 	 */
 	private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception  {
 		status_type=getOperation_StatusIndex(statusForm.getStatusType());
+		if (status_type<0){
+			status_type=getOperation_StatusIndex("operation_info");
+		}
 		// The raw status type is recorded even when it is null or not listed in operation_status.
 		operationTypes.add(statusForm.getStatusType());
 		String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
