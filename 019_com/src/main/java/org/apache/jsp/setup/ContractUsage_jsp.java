@@ -193,7 +193,11 @@ public final class ContractUsage_jsp extends HttpJspBase
         } else {
           String user = request.getParameter("USERID");
           if (user != null && !user.equals("") && !user.equals("null") && !user.contains("@")) {
-            userIDCl = new Long(user);
+            try {
+              userIDCl = new Long(user);
+            } catch (NumberFormatException e) {
+              userIDCl = null;
+            }
           }
         }
 
