@@ -546,7 +546,7 @@ public final class DepartmentDefForm_jsp extends HttpJspBase
                                           siteDfltName = (String) pickMap.get(new Long(defaultValue));
                                         }
                                         else if(ServiceDeskUtil.getInstance().isRestrictedAccess() && !ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site"))  {   
-                                          Iterator itrPick = pickMap.entrySet().iterator();   
+                                          Iterator itrPick = pickMap.keySet().iterator();   
                                           if(itrPick.hasNext()){
                                               Object optValueObj          = itrPick.next();
                                               siteDfltName        = (String)pickMap.get(optValueObj);
