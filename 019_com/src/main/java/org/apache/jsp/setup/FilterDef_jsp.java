@@ -46,14 +46,14 @@ public final class FilterDef_jsp extends HttpJspBase
     throws Exception
   {
     String message = "";
-    // The index is stored on the instance before it is used for both the box class and the icon
-    // class.
-    this.status_type = getOperation_StatusIndex(statusForm.getStatusType());
+    // The index is kept in a local variable and used for both the box class and the icon class.
+    int statusIndex = getOperation_StatusIndex(statusForm.getStatusType());
+    this.status_type = statusIndex;
     this.operationTypes.add(statusForm.getStatusType());
-    message = message + "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='" + this.status_msgbox_Type[this.status_type] + "'>";
+    message = message + "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='" + this.status_msgbox_Type[statusIndex] + "'>";
     message = message + "<tr>";
 
-    message = message + "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='" + this.status_class[this.status_type] + "'></td>";
+    message = message + "<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='" + this.status_class[statusIndex] + "'></td>";
 
     // The localized text is fetched here for the cell and fetched again below for MessageString.
     message = message + "<td class='infobxmsg' id='operation_status_message'>" + statusForm.getMSGi8nValue(oper_bnd) + "</td>";
