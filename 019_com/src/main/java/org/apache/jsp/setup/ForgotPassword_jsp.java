@@ -223,11 +223,15 @@ else
 {
 	String user = request.getParameter("USERID");
 	// Only a plain numeric id is used here. Empty, the literal "null", and anything containing '@'
-	// are skipped and leave userIDCl null. Other non-numeric text such as "abc" throws
-	// NumberFormatException, which reaches the page-level catch.
+	// are skipped and leave userIDCl null. Other non-numeric text such as "abc" also leaves
+	// userIDCl null.
 	if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 	{
-		userIDCl = new Long(user);
+		try {
+			userIDCl = new Long(user);
+		} catch (NumberFormatException nfe) {
+			userIDCl = null;
+		}
 	}
 }
 
