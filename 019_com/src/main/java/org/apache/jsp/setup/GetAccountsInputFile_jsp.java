@@ -404,6 +404,8 @@ if(request.getSession().getAttribute("StatusMessage") != null) {
 }
 SDResourceBundle oper_bnd = new SDResourceBundle(request);
 String addOperation = (String)request.getAttribute("ADDOPERATION");
+synchronized(this) {
+InDialog = false;
 // The attribute is cast to Boolean, so anything else stored under StatusMessageInDialog throws
 // ClassCastException here.
 if(request.getAttribute("StatusMessageInDialog") != null && request.getAttribute("StatusMessageInDialog") != "null") {
@@ -517,6 +519,7 @@ if(status_type != 0){
 
 		}
 	}
+}
 
       out.write('\n');
       out.write('\n');
