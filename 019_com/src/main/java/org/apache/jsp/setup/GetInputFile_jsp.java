@@ -29,8 +29,8 @@ public final class GetInputFile_jsp extends org.apache.jasper.runtime.HttpJspBas
     implements org.apache.jasper.runtime.JspSourceDependent {
 
     /**
-     * Assigned only when the request carries StatusMessageInDialog. Otherwise it keeps whatever
-     * value it already had on this object.
+     * Reset to false on each render, then assigned when the request carries
+     * StatusMessageInDialog.
      */
     boolean InDialog = false;
     
@@ -455,6 +455,8 @@ out.write("\n\n\n\n<title>");
             }        
             SDResourceBundle oper_bnd = new SDResourceBundle(request);
             String addOperation = (String)request.getAttribute("ADDOPERATION");
+            synchronized (this) {
+            InDialog = false;
             if ( request.getAttribute("StatusMessageInDialog") != null && request.getAttribute("StatusMessageInDialog") != "null" )
             {
                 // The attribute must be a Boolean, or the cast throws ClassCastException.
@@ -562,7 +564,7 @@ if(status_type!=0)
       // In a dialog, the message is handed to functions on the parent window instead of being
       // drawn inline.
       out.write("\n\t\t\t<script>\n\t\t\t\tvar wd = parent.getContentWidth(\"");
-      out.print(MessageString);
+      out.print(XSSEncoder.getInstance().encodeJS(MessageString));
       out.write("\");\n\t\t\t\tparent.showOperationalStatus(\"");
       out.print(XSSEncoder.getInstance().encodeJS(MessageString));
       out.write("\",\'");
@@ -576,6 +578,7 @@ if(status_type!=0)
 
       out.write('\n');
       out.write('\n');
+      }
       out.write("\n                    <tr>\n                      <td height=\"200\" align=\"center\" valign=\"middle\">\n                        <table border=\"0\" cellspacing=\"1\" cellpadding=\"8\" class=\"whitebgBorder\" width=\"482\">\n                          ");
       //  msp:isMSP
       MSPCheckTag _jspx_th_msp_005fisMSP_005f0 = (MSPCheckTag) _005fjspx_005ftagPool_005fmsp_005fisMSP.get(MSPCheckTag.class);
@@ -620,9 +623,9 @@ if(status_type!=0)
 					accID = session.getAttribute("persistentAccountId")+"";
 				}
 				
-				// An id of "0" is replaced with "-1" before it reaches the account selector and
-				// the site list.
-				if(accID == null || "0".equals(accID))
+				// A missing id or "0" is replaced with "-1" before it reaches the account selector
+				// and the site list.
+				if(accID == null || "null".equals(accID) || "0".equals(accID))
 				{
 					accID = "-1";
 				}                                   
