@@ -210,7 +210,11 @@ if(cred !=null){
 } else { //No credential: fall back to the USERID request parameter
 	String user = request.getParameter("USERID");
 	if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@")){//A value containing '@' is a login name, not a user id; leave it null
-		userIDCl = new Long(user);
+		try {
+			userIDCl = new Long(user);
+		} catch (NumberFormatException nfe) {
+			//Not a numeric user id; leave it null
+		}
 	}
 }
 
