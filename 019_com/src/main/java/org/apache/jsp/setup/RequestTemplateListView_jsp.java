@@ -26,9 +26,11 @@ public final class RequestTemplateListView_jsp extends org.apache.jasper.runtime
     	private String constructStatusDIV(StatusMessageForm statusForm, SDResourceBundle oper_bnd) throws Exception {
 	  			// The status type must be one of the four names in operation_status, because the
 	  			// index is used directly into status_msgbox_Type and status_class.
-	  			status_type = getOperation_StatusIndex(statusForm.getStatusType());
-	  			// Every call adds to this list and to MessageString, so they keep growing for as
-	  			// long as the instance lives.
+	  			int status_type = getOperation_StatusIndex(statusForm.getStatusType());
+	  			// Each call adds to its own list and MessageString, so nothing is kept or shared
+	  			// between calls.
+	  			java.util.List operationTypes = new java.util.ArrayList();
+	  			String MessageString = "";
 	  			operationTypes.add(statusForm.getStatusType());
 	    		
 	    		String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
@@ -40,8 +42,7 @@ public final class RequestTemplateListView_jsp extends org.apache.jasper.runtime
 					    // the page script ShowHide.
 					    message = message + "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
 
-            // The message text is appended with no separator, so two calls give the two texts
-            // joined end to end.
+            // The message text is appended with no separator to this call's MessageString.
             MessageString = MessageString + statusForm.getMSGi8nValue(oper_bnd)+"";
     		      message = message + "</tr>";
     			message = message + "</table>";
