@@ -268,7 +268,8 @@ public final class ResolutionTemplate_jsp extends HttpJspBase implements JspSour
         out.print(html(request.getAttribute("selectedDesc")));
         return;
       }
-      boolean editing = "edit".equals(mode) && request.getAttribute("operation_failed") == null;
+      boolean editing = ("edit".equals(mode) && request.getAttribute("operation_failed") == null)
+          || (request.getParameter("tempUpdate") != null && request.getAttribute("operation_failed") != null);
       boolean form = editing || "add".equals(mode) || request.getParameter("saveAndAddNew") != null || request.getParameter("updateAndAddNew") != null
           || (request.getParameter("tempSave") != null && request.getAttribute("operation_failed") != null);
       out.write("<html>\n<head><title>");
