@@ -757,7 +757,7 @@ if(ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")){
       out.write("\";\n");
       out.write("\t\t\t\tvar template_list = \"<div id='template-list-\"+categoryId+\"' style='display:none'>\";\n");
       out.write("\t\t\t\tvar optGroupID = 'category_Group_'+categoryId;  // NO I18N\n");
-      out.write("\t\t\t\tjQuery(\"#admin-search-input\").append(\"<optgroup id='\"+optGroupID+\"' label ='\"+categoryName+\"' ></optgroup>\");\n");
+      out.write("\t\t\t\tjQuery(\"#admin-search-input\").append(\"<optgroup id='\"+optGroupID+\"' label ='\"+encodeHTML(categoryName)+\"' ></optgroup>\");\n");
       out.write("\t\t\t\n");
       out.write("\t\t\t\tvar options;\n");
       out.write("\t\t\t\ttemplate_list += \"<ul class='reorder-container ui-sortable'\";\n");
@@ -794,7 +794,8 @@ if(ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")){
       out.write("\t\t\t\t\tif(fromAttr != null && fromAttr==\"br_template\"){\n");
       // The name, mode and currentrow are passed as quoted strings. The name is the full value,
       // because truncation happens further down.
-      out.write("\t\t\t\t\t\t\t\t\t\t\t\tbrUrl = \"javascript:templateSelected(\\\"\"+tempId+\"\\\",\\\"\"+tempName+\"\\\",\\\"\"+mode+\"\\\",\\\"\"+currentrow+\"\\\")\";//NO I18N\n");
+      out.write("\t\t\t\t\t\tvar tempNameJS = String(tempName).replace(/[^\\w]/g, function(c){return '\\\\u' + ('000' + c.charCodeAt(0).toString(16)).slice(-4);});//NO I18N\n");
+      out.write("\t\t\t\t\t\t\t\t\t\t\t\tbrUrl = \"javascript:templateSelected(\\\"\"+tempId+\"\\\",\\\"\"+tempNameJS+\"\\\",\\\"\"+mode+\"\\\",\\\"\"+currentrow+\"\\\")\";//NO I18N\n");
       out.write("\t\t\t\t\t\tstyleStr = \"style=cursor:pointer\";//NO I18N\n");
       out.write("\t\t\t\t\t\ttitleStr = '");
       out.print( bnd.getString("sdp.admin.rule.template.tooltip"));
@@ -870,11 +871,11 @@ if(ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")){
       out.write("\t\t\t\t\t\ttemplate_list += \"<div id='subject' class='clearfix'>\"+ encodeHTML(tempName) +\"</div>\";\n");
       out.write("\t\t\t\t\t}\n");
       out.write("\t\t\t\t\telse {\n");
-      out.write("\t\t\t\t\t\ttemplate_list += \"<a href='\"+url+\"' target='_parent' class='\" + titleClass + \"'>\"+ encodeHTML(tempName) +\"</a>\";\n");
+      out.write("\t\t\t\t\t\ttemplate_list += \"<a href='\"+encodeHTML(url)+\"' target='_parent' class='\" + titleClass + \"'>\"+ encodeHTML(tempName) +\"</a>\";\n");
       out.write("\t\t\t\t\t}\n");
       out.write("\t\t\t\t\ttemplate_list += \"<div id='desc'>\"+ tempComments +\"</div></div> </li>\";\n");
       out.write("\t\t\t\t\t\n");
-      out.write("\t\t\t\t\tjQuery(\"#\"+optGroupID).append('<option id=\"'+tempId+'\" value =\"'+url+'\" >'+tempName+'</option>');\n");
+      out.write("\t\t\t\t\tjQuery(\"#\"+optGroupID).append('<option id=\"'+tempId+'\" value =\"'+encodeHTML(url)+'\" >'+encodeHTML(tempName)+'</option>');\n");
       out.write("\t\t\t\t\t}\n");
       out.write("\t\t\t});\n");
       // One hidden "not available" row per category, shown by client-side filtering when nothing
