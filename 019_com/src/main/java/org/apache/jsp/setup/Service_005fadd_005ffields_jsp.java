@@ -343,6 +343,7 @@ try{
 	// disabled.
 	if(!ServiceDeskUtil.getInstance().isModuleEnabled("ServiceCatalog")){ 
 		response.sendRedirect("/jsp/AuthError.jsp");
+		return;
 	}
 	// optJSONArray returns null rather than throwing when allowed_fields is absent or is not an
 	// array. Every tab header and tab body below is shown only if its label appears in
