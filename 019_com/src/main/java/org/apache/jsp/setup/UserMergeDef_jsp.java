@@ -29,10 +29,10 @@ public final class UserMergeDef_jsp extends org.apache.jasper.runtime.HttpJspBas
   private String constructStatusDIV(StatusMessageForm statusForm, com.adventnet.servicedesk.utils.SDResourceBundle oper_bnd ) throws Exception
   {
   	String message = "";
-  	// The index is kept in a field, so it holds the last status built for this page instance.
-  	status_type = getOperation_StatusIndex(statusForm.getStatusType()); 
-  	// Every status type shown is added to this list in call order. Nothing here removes entries,
-  	// so repeats stay in the list.
+  	// The index is kept in a local, so it holds the status built by this call.
+  	int status_type = getOperation_StatusIndex(statusForm.getStatusType()); 
+  	// The status type shown is added to a list kept for this call only.
+  	java.util.List operationTypes = new java.util.ArrayList();
   	operationTypes.add(statusForm.getStatusType()); 
   	message += "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
   	message += "<tr>";
@@ -40,8 +40,8 @@ public final class UserMergeDef_jsp extends org.apache.jasper.runtime.HttpJspBas
   	message += "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
   	// The close link hides the element with id "operation_status" through ShowHide.
   	message += "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
-  	// The message text is added to the end of MessageString on each call and is never cleared
-  	// here, so several statuses run together with no separator.
+  	// The message text is kept in a MessageString local to this call.
+  	String MessageString="";
   	MessageString=MessageString+statusForm.getMSGi8nValue(oper_bnd)+"";		
   	message += "</tr>";
   	message += "</table>";
