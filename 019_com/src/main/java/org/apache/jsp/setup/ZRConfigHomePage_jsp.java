@@ -1933,6 +1933,7 @@ for(int cnt=0;cnt < confDet.size();cnt++)
 	SDResourceBundle oper_bnd = new SDResourceBundle(request);
 
 	String addOperation = (String)request.getAttribute("ADDOPERATION");
+	boolean InDialog = false;
 
 	if(request.getAttribute("StatusMessageInDialog")!=null && request.getAttribute("StatusMessageInDialog") != "null") { // No OUTPUTENCODING
 		InDialog =(Boolean)request.getAttribute("StatusMessageInDialog");
@@ -1984,6 +1985,7 @@ for(int cnt=0;cnt < confDet.size();cnt++)
 
 	}
 
+	synchronized(this) {
 	Object statusMSG = request.getAttribute("StatusMessage");
 	MessageString = "";
 	Boolean flag = false;
@@ -2045,6 +2047,7 @@ for(int cnt=0;cnt < confDet.size();cnt++)
   out.write("',wd, timeout);//NO OUTPUTENCODING\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
 
 		}
+	}
 	}
 
   out.write('\n');
