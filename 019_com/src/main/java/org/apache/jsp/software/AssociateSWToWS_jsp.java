@@ -232,7 +232,11 @@ if(cred != null) {
 else {
 	String user = request.getParameter("USERID");
 	if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@")) {
-		userIDCl = new Long(user);
+		try {
+			userIDCl = new Long(user);
+		} catch (NumberFormatException nfe) {
+			userIDCl = null;
+		}
 	}
 }
 
