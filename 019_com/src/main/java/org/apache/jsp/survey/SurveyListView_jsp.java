@@ -27,7 +27,7 @@ public final class SurveyListView_jsp extends org.apache.jasper.runtime.HttpJspB
 	 * Builds the HTML status box for one message. Its box and icon classes are both picked by the
 	 * status type's index.
 	 */
-	private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception{
+	private synchronized String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception{
 		// A null or unlisted status type gives -1 here, and the array lookups below then throw
 		// ArrayIndexOutOfBoundsException.
 		status_type = getOperation_StatusIndex(statusForm.getStatusType());
@@ -38,9 +38,8 @@ public final class SurveyListView_jsp extends org.apache.jasper.runtime.HttpJspB
 		message +="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
 		message +="<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
 		message +="<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
-		// Appends to the text left by earlier calls with no separator. Nothing in this method
-		// resets it, and a null message adds the text "null".
-		MessageString+= statusForm.getMSGi8nValue(oper_bnd) +"" ;
+		// Replaces the text left by earlier calls, and a null message gives the text "null".
+		MessageString= statusForm.getMSGi8nValue(oper_bnd) +"" ;
 		message +="</tr>";
 		message +="</table>";
 		return message;
