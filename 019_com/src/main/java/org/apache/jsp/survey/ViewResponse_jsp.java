@@ -182,7 +182,10 @@ public final class ViewResponse_jsp extends org.apache.jasper.runtime.HttpJspBas
             else {
                 String user = request.getParameter("USERID");
                 if (user != null && !user.equals("") && !user.equals("null") && !user.contains("@")) {
-                    userIDCl = new Long(user);
+                    try {
+                        userIDCl = new Long(user);
+                    } catch (NumberFormatException e) {
+                    }
                 }
             }
 
