@@ -292,6 +292,7 @@ catch(com.adventnet.servicedesk.ServiceDeskException e)
 		request.getRequestDispatcher("/jsp/AuthError.jsp").forward(request,response);
 		return;
 	}
+	throw e;
 }
 
 	String dispStatus = xssEncoder.encodeHTML(form.getDisp_StatusID());
