@@ -35,7 +35,7 @@ public final class TaskDetails_jsp extends org.apache.jasper.runtime.HttpJspBase
  */
 private String constructStatusDIV(com.calvodex.servicedesk.framework.form.StatusMessageForm statusForm, com.adventnet.servicedesk.utils.SDResourceBundle oper_bnd) throws Exception{
 	
-	status_type = getOperation_StatusIndex(statusForm.getStatusType());	
+	int status_type = getOperation_StatusIndex(statusForm.getStatusType());	
 	// The type is recorded before the lookup, so it is kept even when an unknown type makes the
 	// lookup throw.
 	operationTypes.add(statusForm.getStatusType());	
