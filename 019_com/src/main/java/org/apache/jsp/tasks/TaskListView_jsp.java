@@ -227,7 +227,10 @@ public final class TaskListView_jsp extends org.apache.jasper.runtime.HttpJspBas
         {
                String user = request.getParameter("USERID");// No I18N
                if(user != null && !user.equals("") && !user.equals("null")  &&  !user.contains("@") ) {// No I18N
-                      userIDCl = new Long(user);// No I18N
+                      try {
+                             userIDCl = new Long(user);// No I18N
+                      } catch (NumberFormatException nfe) {
+                      }
                }
         }
      
