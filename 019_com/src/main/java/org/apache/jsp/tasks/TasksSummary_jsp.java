@@ -116,7 +116,7 @@ public final class TasksSummary_jsp extends HttpJspBase
       out.print(headerBundle.getString("sdp.home.reminderDisplay.heading"));
       out.write(",position=absmiddle' )\" class='linkborder'> <span class=\"common-sprite icon-xs common-add-icon4 mr5\"></span> ");
       out.print(headerBundle.getString("sdp.common.addnew"));
-      out.write("\n\t\t\t<a href=\"/TaskDetails.cc\" class='btn btn-default btn-sm mr10'> ");
+      out.write("</a>\n\t\t\t<a href=\"/TaskDetails.cc\" class='btn btn-default btn-sm mr10'> ");
       out.print(headerBundle.getString("common.showall"));
       out.write("</a>\n\t\t</div>\n    </div>\n    <div class=\"widget-panel p0\">\n\t\t");
       out.write('\n');
