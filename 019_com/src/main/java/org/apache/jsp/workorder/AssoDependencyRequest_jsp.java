@@ -448,6 +448,9 @@ if(request.getSession().getAttribute("StatusMessage") != null)
 SDResourceBundle oper_bnd= new SDResourceBundle(request);
 // A non-null ADDOPERATION keeps cached status messages from being cleared below.
 String addOperation = (String)request.getAttribute("ADDOPERATION");
+// The status fields are instance fields shared by every request, so this block runs under the page
+// lock.
+synchronized(this) {
 // The dialog flag is recomputed on every render, so a value from an earlier request does not carry
 // over.
 if(request.getAttribute("StatusMessageInDialog") != null && request.getAttribute("StatusMessageInDialog") != "null"){
@@ -565,6 +568,7 @@ if(!("").equals(status_message))
       out.write("',null,'");
       out.print( status_msgbox_Type[status_type]);
       out.write("',wd, timeout);//NO OUTPUTENCODING\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
+}
 }
 }
 
