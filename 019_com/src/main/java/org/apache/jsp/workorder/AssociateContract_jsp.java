@@ -298,6 +298,9 @@ if(com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().isModuleEnabled
         return;
       }
       _005fjspx_005ftagPool_005flogic_005fnotPresent_0026_005fscope_005fname.reuse(_jspx_th_logic_005fnotPresent_005f0);
+      if (request.getAttribute("contractList") == null) {
+        return;
+      }
       out.write("\n     ");
 
             // currentContractId, hourlyContractsList and fixedChargeContractsList are read here
