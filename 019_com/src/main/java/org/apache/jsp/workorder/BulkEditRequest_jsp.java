@@ -490,7 +490,7 @@ if(reqList.indexOf(",") == -1){
 			if (_jspx_meth_bean_message_4(_jspx_th_html_form_0, _jspx_page_context))
 				return;
 			out.write("</div>\n                <input type=\"hidden\" name='reqTempIDs' value='");
-			out.print( request.getParameterValues("reqTempIDs") );
+			out.print( xssEncoder.encodeHTMLAttribute(String.valueOf(request.getParameter("reqTempIDs"))) );
 			out.write("'>\n                <table width=\"100%\" class=\"whitebgBorder\" cellpadding='0' cellspacing='0'>\n                  <tr>\n                    <td valign='top'>\n                          ");
 			out.write("\n\n\n\n");
 
@@ -989,7 +989,7 @@ else{
 		out.write(10);
 		out.write(9);
 
-		if(name.equals("siteid"))
+		if(name.equals("SITEID"))
 		{
 
 		
