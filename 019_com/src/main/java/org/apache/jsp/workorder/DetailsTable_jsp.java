@@ -120,7 +120,9 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
  private String constructStatusDIV(StatusMessageForm statusForm,SDResourceBundle oper_bnd) throws Exception {
         // This one index picks both the box class and the icon class. For example,
         // "operation_failed" gives 1, which selects "failurebox" and "alert-redicon-no".
-        status_type = getOperation_StatusIndex(statusForm.getStatusType());
+        int status_type = getOperation_StatusIndex(statusForm.getStatusType());
+        List operationTypes = new ArrayList();
+        String MessageString = "";
         // Every status type passed in is recorded in call order, duplicates included.
         operationTypes.add(statusForm.getStatusType());
         String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"
@@ -130,8 +132,8 @@ public final class DetailsTable_jsp extends HttpJspBase implements JspSourceDepe
         message += "<td class='infobxmsg' id='operation_status_message'>"+statusForm.getMSGi8nValue(oper_bnd)+"</td>";
         message += "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
         
-           // The localized message is appended, so MessageString gathers the text of every status
-           // box built on this instance.
+           // The localized message is appended, so MessageString gathers the text of the status
+           // box built by this call.
            MessageString += statusForm.getMSGi8nValue(oper_bnd)+"";                                      
  
         message += "</tr>";
