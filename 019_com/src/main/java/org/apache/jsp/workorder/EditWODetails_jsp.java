@@ -34,7 +34,7 @@ public final class EditWODetails_jsp extends org.apache.jasper.runtime.HttpJspBa
 
 		form.setWorkOrderID(woID);
 		// "-1" is the no-selection value, and the status is then left unset and not compared.
-		if(!request.getParameter("STATUSID").equals("-1")){
+		if(request.getParameter("STATUSID")!=null && !request.getParameter("STATUSID").equals("-1")){
 			form.setStatus(request.getParameter("STATUSID"));
 			// The submitted status is a string and the stored status is a Long, so they are
 			// compared through the Long's text form.
