@@ -32,6 +32,7 @@ import com.calvodex.servicedesk.security.XSSEncoder;
 import com.calvodex.servicedesk.utils.ApplicationsUtil;
 import com.calvodex.servicedesk.utils.DCUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.logging.Level;
@@ -90,6 +91,7 @@ public final class EditWOReqDetails_jsp extends org.apache.jasper.runtime.HttpJs
         dataObject.updateRow(r);
       }
       // Update the department of the requester or technician
+      if(deptID != null){
       if(dataObject.containsTable("UserDepartment")){
     	  if(deptID.equals("0")){
     		  dataObject.deleteRows("UserDepartment", (Criteria) null);
@@ -102,6 +104,7 @@ public final class EditWOReqDetails_jsp extends org.apache.jasper.runtime.HttpJs
     	  deptID = null;
       }
       UserAdminUtil.getInstance().updateDeptForUsers(new String[]{reqID}, deptID);
+      }
       
       if(email != null && !email.equals("-"))
       {
@@ -842,7 +845,7 @@ if(editEnabled  && print  )
 		}
 	}else{
 		String errMsg = bnd.getString("sdp.request.invalidrequestid.error");
-		response.sendRedirect("/jsp/AuthError.jsp"+"?ErrorMsg="+errMsg);
+		response.sendRedirect("/jsp/AuthError.jsp"+"?ErrorMsg="+URLEncoder.encode(errMsg, "UTF-8"));
 		return;
 	}
 	ArrayList udfFields = WorkOrderUtil.getInstance().getUserUDFValues(new Long(reqID));
