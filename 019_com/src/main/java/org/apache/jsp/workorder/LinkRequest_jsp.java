@@ -43,8 +43,8 @@ public final class LinkRequest_jsp extends org.apache.jasper.runtime.HttpJspBase
     /**
      * These four fields live on the page instance and are shared by every request it serves, not
      * kept per request. _jspService resets InDialog, MessageString and operationTypes before it
-     * uses them, and status_type is always overwritten before it is read. A new field used this
-     * way needs the same reset at the start of its block.
+     * uses them, and status_type is always overwritten before it is read, all under a lock on the
+     * page. A new field used this way needs the same reset at the start of that block.
      */
     boolean InDialog = false;
     String MessageString = "";
@@ -455,6 +455,8 @@ if(request.getSession().getAttribute("StatusMessage")!= null){
 SDResourceBundle oper_bnd = new SDResourceBundle(request);
 String addOperation = (String)request.getAttribute("ADDOPERATION");
 
+	// The shared fields are used under the page lock until the status output is written.
+	synchronized (this) {
 	// the flag is a servlet field, so it has to be reset for every request
 	InDialog = false;
 	// The attribute must hold a Boolean when present, since it is cast and unboxed here. When it
@@ -567,6 +569,7 @@ if(!InDialog){
       out.print(status_msgbox_Type[status_type]);
       out.write("',wd, timeout);//NO OUTPUTENCODING\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
 } }
+}
       out.write('\n');
       out.write('\n');
       out.write('\n');
