@@ -268,7 +268,7 @@ else
 	{
 		String user = request.getParameter("USERID");//No I18N
 		if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@")){//No i18N
-  	 	userIDCl = new Long(user);
+  	 	try { userIDCl = new Long(user); } catch(NumberFormatException nfe) { userIDCl = null; }
 			}		
 	}	
       out.write("\n<script>\nvar curLevStr = '");
@@ -883,7 +883,7 @@ else
                         dispTitle = dispTitle+xssEncoder.encodeHTML(origTitle);
                         dispTitle = dispTitle + "<br>";
                         dispTitle = dispTitle + "<b>"+ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.requests.common.desc")+" :</b>";
-                        dispTitle += desc;
+                        dispTitle += xssEncoder.encodeHTML(desc);
                         dispTitle += "</br>";
                         dispTitle = StringUtil.getInstance().getTrimmedString(dispTitle,500);
                         System.out.println("dispTitle is : "+dispTitle);//No I18N
