@@ -111,7 +111,7 @@ public final class RequestCost_jsp extends HttpJspBase implements JspSourceDepen
       out.print(bnd.getString("sdp.timeentry.totalcharges"));
       out.write("&nbsp; : &nbsp;</b></div>\n    \t</div>\n    \t<div class=\"floatleft\">\n    \t\t<div class=\"proj-timesheet-count\" id='WorkLogListView_TCSpent_DIV'></div>\n\t</div>\n");
        } 
-      out.write("\n    \t<div class=\"clear\"></div>\n</div>\n\n<form>\n\n<script>\n\texecOnLoadScripts(window);\n</script>\n\n\t</td>\n</tr>\n");
+      out.write("\n    \t<div class=\"clear\"></div>\n</div>\n\n</form>\n\n<script>\n\texecOnLoadScripts(window);\n</script>\n\n\t</td>\n</tr>\n");
     } catch (Throwable t) {
       // Same handling as the page above: non-skip failures clear unsent output and go to the page
       // context's error handling.
