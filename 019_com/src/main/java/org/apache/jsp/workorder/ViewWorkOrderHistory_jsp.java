@@ -192,7 +192,11 @@ public final class ViewWorkOrderHistory_jsp extends org.apache.jasper.runtime.Ht
 				String user = request.getParameter("USERID");
 				if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 				{
-					userIDCl = new Long(user);
+					try {
+						userIDCl = new Long(user);
+					} catch (NumberFormatException nfe) {
+						userIDCl = null;
+					}
 				}
 			}
 		
