@@ -401,8 +401,9 @@ if((userID.equals(notesUserID) && sdpAuthUtil.isUserPermitted(request,"EditDelet
 			}
 
    out.write("\n                              \t\t<td colspan=\"1\" class=\"fontBlack textareadesc\">");
-   out.print((String) prop.get("NOTESTEXT"));
-   out.write(" <!-- NO OUTPUTENCODING -->\n                              \t\t");
+   // getWONotes has turned the note's line breaks into <br>, which stay markup once encoded.
+   out.print(xssEncoder.encodeHTML((String) prop.get("NOTESTEXT")).replaceAll("&lt;br&gt;", "<br>"));
+   out.write(" \n                              \t\t");
  if(!recordAuditId.equals(0L)&&ServiceDeskUtil.getInstance().isModuleEnabled("RemoteDesktop")&&ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "AERemoteControl")){
 
    out.write("\n                              \t\t\t\t<a href=");
