@@ -283,7 +283,7 @@ if(optional){
             JSONArray options =  questionJson.getJSONArray("options");
             noOfOptions = options.length();
             JSONArray selectedOptions = new JSONArray();
-            if(questionJson.get("selectedOptions") != null){
+            if(!questionJson.isNull("selectedOptions")){
             	selectedOptions = questionJson.getJSONArray("selectedOptions") ;
             }
             // selected is true when at least one stored value exists. selectedOptionNos is the
@@ -944,7 +944,7 @@ if(optional){
 	            JSONArray options =  questionJson.getJSONArray("options");
 	            noOfOptions = options.length();
 	            JSONArray selectedOptions = new JSONArray();
-            	if(questionJson.get("selectedOptions") != null){
+            	if(!questionJson.isNull("selectedOptions")){
             		selectedOptions = questionJson.getJSONArray("selectedOptions") ;
             	}
             	selected = selectedOptions.length()>0 ? true:false;
