@@ -509,6 +509,7 @@ public final class WODependencyList_jsp extends org.apache.jasper.runtime.HttpJs
 
    	SDResourceBundle oper_bnd = new SDResourceBundle(request);
        	String addOperation = (String)request.getAttribute("ADDOPERATION");
+	synchronized (this) {
 	if(request.getAttribute("StatusMessageInDialog")!=null && request.getAttribute("StatusMessageInDialog")!="null")
 	{
 	    InDialog = (Boolean)request.getAttribute("StatusMessageInDialog");
@@ -667,6 +668,7 @@ public final class WODependencyList_jsp extends org.apache.jasper.runtime.HttpJs
       out.write("\t\t\t</script>\n");
       out.write("\t\t\t");
  	}
+	}
 	}
 
       out.write('\n');
@@ -849,7 +851,7 @@ public final class WODependencyList_jsp extends org.apache.jasper.runtime.HttpJs
       out.write("\">\n");
       out.write("\t\t</label>\n");
       out.write("                <label class=\"ui-button2 ui-button2-pos\" trigger=\"disabled\">\n");
-      out.write("\t\t\t<input id-=\"archivereqdep\" type=\"button\" class=\"ui-button\"  value=\"");
+      out.write("\t\t\t<input id=\"archivereqdep\" type=\"button\" class=\"ui-button\"  value=\"");
       out.print(bnd.getString("sdp.archive.arcRequests"));
       out.write(' ');
       out.write('(');
