@@ -681,13 +681,13 @@ for(int i =0; i< conflictlist.size();i++)
       out.write("var dataToShow=\"\";\n");
 // A count of "0" is not copied into the dialog, even though the success box above is still
 // rendered for it.
-if(success!=null && !"0".equals(success))
+if(success!=null && !"".equals(success) && !"null".equals(success) && !"0".equals(success))
 {
       out.write("\n");
       out.write("success = document.getElementById(\"showSuccessMsg\").innerHTML;\n");
       out.write("success =  success+\"<br>\";\n");
 }
-if(notAssignedWOids!=null)
+if(notAssignedWOids!=null && !"".equals(notAssignedWOids) && !"null".equals(notAssignedWOids))
 {
       out.write("\n");
       out.write("notAssignedWOid = document.getElementById(\"notAssignedWOids\").innerHTML;\n");
@@ -774,7 +774,7 @@ if(assignOperationNegatedWOids!=null)
                               // assigned, on leave, operation denied, then plain success. Each
                               // branch refreshes the requests view through the parent window after
                               // showing its message.
-                              if(request.getAttribute("notAssignedWOids")!= null)
+                              if(notAssignedWOids != null && !"".equals(notAssignedWOids) && !"null".equals(notAssignedWOids))
                               {
       out.write("\n");
       out.write("                                    var notAssignedMessage = document.getElementById(\"notAssignedWOids\").innerHTML;\n");
