@@ -42,13 +42,14 @@ String MessageString = "";
 private String constructStatusDIV(StatusMessageForm form,SDResourceBundle bundle) throws Exception
 	
 {
-	status_type = getOperation_StatusIndex(form.getStatusType());
+	int statusIndex = getOperation_StatusIndex(form.getStatusType());
+	status_type = statusIndex;
 	operationTypes.add(form.getStatusType());
 	// A char plus a String concatenates as a String, so this starts with "<table". The box class
 	// comes from the status index.
-	String message='<'+"table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[status_type]+"'>";
+	String message='<'+"table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+status_msgbox_Type[statusIndex]+"'>";
 		message+="<tr>";
-		message+="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[status_type]+"'></td>";
+		message+="<td><img vspace='0' hspace='4' src='/images/spacer.gif' class='"+status_class[statusIndex]+"'></td>";
 
 		message+="<td class='infobxmsg' id='operation_status_message'>"+form.getMSGi8nValue(bundle)+'<'+"/td>";
 	
