@@ -271,7 +271,10 @@ else
 	String user = request.getParameter("USERID");
 	if(user!=null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 	{
-		userIDCl = Long.valueOf(user);
+		try {
+			userIDCl = Long.valueOf(user);
+		} catch (NumberFormatException nfe) {
+		}
 	}	
 }
 	/***********Code for getting Logger level and UserID ends here*************/
@@ -349,6 +352,8 @@ request.getParameter("category");
 
 SDResourceBundle oper_bnd=new SDResourceBundle(request);
 String addOperation = (String)request.getAttribute("ADDOPERATION");
+synchronized (this) {
+InDialog = false;
 if(request.getAttribute("StatusMessageInDialog") != null && request.getAttribute("StatusMessageInDialog") != "null"){
 	InDialog = ((Boolean)request.getAttribute("StatusMessageInDialog")).booleanValue();
 }
@@ -429,6 +434,7 @@ if(!"".equals(status_message)){
       out.write("',wd, timeout);//NO OUTPUTENCODING\n\t\t\t\t\t\t\n\t\t\t\t\t\n\t\t\t</script>\n\t\t\t");
 
 	}
+}
 }
 
       out.write('\n');
@@ -836,7 +842,7 @@ if(name.equals("SITEID")){
 							}
 
       out.write("\n\t");
-					if(name.equals("siteid")) {
+					if(name.equals("SITEID")) {
 
 	
       out.write("\n\t\t<span background=\"/images/wo_view_bg.gif\" class=\"pleft10\" style=\" width: 30px;\">\n        \t<a onclick='showDialog(document.getElementById(\"site_icon_help\").innerHTML, \"closeButton=no, position=relative,closeOnBodyClick=yes\")' href=\"javascript:void(0)\"><img border=\"0\" class=\"helptool-icon-thumb\" src=\"/images/spacer.gif\"/>\n          </a></span>\n\t");
