@@ -219,11 +219,11 @@ public class DiscoverNode implements Task {
 				logger.log(Level.SEVERE, "Error String : {0}", errorStr);
 				String errorString = ServiceDeskUtil.getInstance().getAdventNetErrorString(new Integer(ae.getErrorCode()));
 				String comments = "/" + workstation + " : " + ServiceDeskUtil.getInstance().getAdventNetErrorMsg(errorStr);
-				if(errorString.equals("ER_WS_EXCLUDED"))
+				if("ER_WS_EXCLUDED".equals(errorString))
 				{
 					jobManager.completeJob(sdpJobId, dcJobID, "SCAN_EXCLUDED", disObj.getDeviceId(), null, null, dcResourceId);
 				}
-				else if(errorString.equals("ER_STATE_SCAN_DISABLED"))
+				else if("ER_STATE_SCAN_DISABLED".equals(errorString))
 				{
 					jobManager.completeJob(sdpJobId, dcJobID, "SCAN_DISABLED", disObj.getDeviceId(), null, null, dcResourceId);
 				}
@@ -235,7 +235,7 @@ public class DiscoverNode implements Task {
 				errorLog.addRow(AssetUtil.getInstance().getErrorRow(comments, "Inventory", "-"));
 			} catch (Exception e) {
 				e.printStackTrace();
-				jobManager.completeJob(sdpJobId, dcJobID, "FAILED", disObj.getDeviceId(), null, disObj.getAuditId(), dcResourceId);
+				jobManager.completeJob(sdpJobId, dcJobID, "FAILED", disObj != null ? disObj.getDeviceId() : null, null, disObj != null ? disObj.getAuditId() : null, dcResourceId);
 				String comments = "/" + workstation + " : Problem while discovering the workstation.";
 				logger.log(Level.SEVERE, comments, e);
 				errorLog.addRow(AssetUtil.getInstance().getErrorRow(comments, "Inventory", "-"));
