@@ -618,7 +618,7 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 						// Because the default is "true", a missing IS_MIGRATION_COMPLETED row
 						// counts as completed.
 						boolean isMigrationCompleted = Boolean.valueOf(GlobalConfigUtil.getInstance().getGlobalConfigValue("IS_MIGRATION_COMPLETED","XSS_MIGRATION","true"));
-						if(isMigrationCompleted)
+						if(isMigrationCompleted && sdpBridge != null)
 						{
 							sdpBridge.updatingSRCustomFields();
 						}
@@ -3402,8 +3402,9 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 
 			if(!isCleanupDone){
 				Calendar cal=Calendar.getInstance();
+				cal.add(Calendar.MINUTE, 5);
 				Integer hour = new Integer(cal.get(Calendar.HOUR_OF_DAY));
-				Integer minute = new Integer(cal.get(Calendar.MINUTE)+5);
+				Integer minute = new Integer(cal.get(Calendar.MINUTE));
 
 				Properties prop=new Properties();
 
@@ -3435,8 +3436,9 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 
 			if(!isAssetCleanupDone){
 				Calendar cal=Calendar.getInstance();
+				cal.add(Calendar.MINUTE, 10);
 				Integer hour = new Integer(cal.get(Calendar.HOUR_OF_DAY));
-				Integer minute = new Integer(cal.get(Calendar.MINUTE)+10);
+				Integer minute = new Integer(cal.get(Calendar.MINUTE));
 
 				Properties prop=new Properties();
 
@@ -3466,8 +3468,9 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 
                 if(!isMigrated){
                         Calendar cal=Calendar.getInstance();
+                        cal.add(Calendar.MINUTE, 10);
                         Integer hour = new Integer(cal.get(Calendar.HOUR_OF_DAY));
-                        Integer minute = new Integer(cal.get(Calendar.MINUTE)+10);
+                        Integer minute = new Integer(cal.get(Calendar.MINUTE));
 
                         Properties prop=new Properties();
 
