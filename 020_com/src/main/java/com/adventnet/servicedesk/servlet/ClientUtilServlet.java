@@ -339,7 +339,7 @@ public class ClientUtilServlet extends HttpServlet
     				{
     					Row resourceRow = (Row)resourceRows.next();
     					Long key = (Long)resourceRow.get("CIID");
-    					if(key.equals(new Long(wsId))){
+    					if(key.equals(ciId)){
     						continue;
     					}
     					String val = (String)resourceRow.get("CINAME");
@@ -510,6 +510,7 @@ public class ClientUtilServlet extends HttpServlet
 	    			PrintWriter out = response.getWriter();
 	    			out.print(value);
 	                out.close();
+	                return;
     			}
     		}
     		String softwareId = request.getParameter("softwareId");
@@ -632,7 +633,6 @@ public class ClientUtilServlet extends HttpServlet
 		    			}
 		    			dataString = dataString + "</div>";
 		    		}
-		    		dataString = dataString + "</ul>";
 					
                     response.setContentType("text/html");
                     response.setCharacterEncoding("UTF-8");
@@ -706,6 +706,10 @@ public class ClientUtilServlet extends HttpServlet
         catch(Exception e)
         {
         	e.printStackTrace();
+        	if(!response.isCommitted())
+        	{
+        		response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+        	}
         }
     }
 
