@@ -1265,6 +1265,9 @@ public class SiteUtil {
 				for (int i=0; i<configMovement.length(); i++) {
 					JSONObject site_referring_configurations = (JSONObject)configMovement.get(i);
 					boolean hasSiteIDInInput = site_referring_configurations.has("id");
+					if(!hasSiteIDInInput && i >= ids.length) {
+						throw new SDPAPIException(4001, new JSONObject().put("INVALID_INPUT", "number of site and size of move_site_referring_configurations is not same"));
+					}
 					String inputSiteID = hasSiteIDInInput ? site_referring_configurations.get("id").toString() : ids[i].toString();
 					if(hasSiteIDInInput) {
 						site_id_count++;
@@ -1706,7 +1709,11 @@ public class SiteUtil {
 						returnJSON.put("message", SDResourceBundle.getI18nMsg("sdp.admin.site.deletesite.failure.referenced"));
 						returnJSON.put("name", ServiceDeskUtil.getInstance().getSiteName(siteID));
 						messages.addMessageObject(MessageType.INFO, 4005, returnJSON);
+					} else {
+						throw daex;
 					}
+				} else {
+					throw daex;
 				}
 			} finally {
 				apiRequest.endTxn();
