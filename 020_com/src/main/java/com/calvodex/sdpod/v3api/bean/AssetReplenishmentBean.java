@@ -27,6 +27,7 @@ public class AssetReplenishmentBean extends EntityBeanObject {
     public void setSite(Long siteId) {
         if (siteId == null) {
             put("site", JSONObject.NULL);
+            return;
         }
         try {
 			put("site", EntityBeanUtil.getTempObject("site", siteId));
