@@ -134,9 +134,8 @@ public class ProductBeanValidator extends DefaultEntityValidator {
                 if (AssetUtil.getInstance().isComponentTypeHidden(newProductTypeId)) {
                     throw new SDPAPIException("sdp.admin.product.addto.inactiveproducttype.error", 4001);
                 }
-                // This compares with the plain "Software" name, while the next check uses the
-                // edited name.
-                if (!newProductType.equalsIgnoreCase("Software")) {
+                // This compares with the edited "Software" name, as does the next check.
+                if (!newProductType.equalsIgnoreCase(AssetUtil.getInstance().getEditedProductType("Software"))) {
                     JSONObject swType = bean.getSoftware();
                     if (swType != null) {
                         throw new SDPAPIException("sdp.admin.product.software.error", 4001, "software");
