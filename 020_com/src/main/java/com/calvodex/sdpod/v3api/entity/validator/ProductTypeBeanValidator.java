@@ -65,7 +65,7 @@ public class ProductTypeBeanValidator extends DefaultEntityValidator {
                 // non-null is_visible value on a non-default type also fails.
                 if (diff.containsKey("is_visible")) {
                     Boolean isVisbileVal = (Boolean) diff.get("is_visible").getNewValue();
-                    if (!isVisbileVal && isDefaultType && AssetConstants.DEFAULT_PRODUCTTYPES.contains(interProdTypeName)) {
+                    if (Boolean.FALSE.equals(isVisbileVal) && isDefaultType && AssetConstants.DEFAULT_PRODUCTTYPES.contains(interProdTypeName)) {
                         throw new SDPAPIException("sdp.admin.producttype.update.isvisible.error", 4001);
                     } else if (diff.get("is_visible").getNewValue() != null && !isDefaultType) {
                         throw new SDPAPIException("sdp.admin.producttype.update.isvisible.error", 4001);
