@@ -411,18 +411,14 @@ public class AssetReplenishmentHandler extends DefaultEntityHandler {
 			if (siteList.size() == 0) { // if no site exists, remove the site diff from the log
 				JSONObject historyObject = history.getJSONObject(count);
 				if (historyObject.has("diff") && historyObject.get("diff") != JSONObject.NULL) {
-					int index = -1;
 					JSONArray diffArray = historyObject.getJSONArray("diff");
-					// index keeps the last match, so if several diffs name the site field, only
-					// the last one is removed.
-					for (int start = 0; start < diffArray.length(); start++) {
+					// The loop runs backwards so that every diff naming the site field is removed
+					// without shifting the diffs not yet checked.
+					for (int start = diffArray.length() - 1; start >= 0; start--) {
 						JSONObject diffData = diffArray.getJSONObject(start);
 						if (diffData.has("field") && ((diffData.getJSONObject("field").getString("name")).equalsIgnoreCase("site"))) {
-							index = start;
+							diffArray.remove(start);
 						}
-					}
-					if (index != -1) {
-						diffArray.remove(index);
 					}
 				}
 			}
