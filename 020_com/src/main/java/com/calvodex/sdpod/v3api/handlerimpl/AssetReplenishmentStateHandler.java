@@ -64,7 +64,7 @@ public class AssetReplenishmentStateHandler extends CachedEntityHandler {
 	{
 		// Deletion goes ahead only when the request is marked as coming from the web client.
 		// Otherwise the request is rejected with error code 4001.
-		if((Boolean)apiRequest.getTransientValue("fromWebClient")){
+		if(Boolean.TRUE.equals(apiRequest.getTransientValue("fromWebClient"))){
 			super.handleDelete(entityDO, apiRequest, entityJSON);
 		}
 		else{
