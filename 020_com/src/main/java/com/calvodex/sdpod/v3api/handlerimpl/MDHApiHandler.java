@@ -512,7 +512,7 @@ public class MDHApiHandler extends DefaultEntityHandler {
 			}
 
 			String aliasURL = null;
-			if (portal.has("ALIAS_URL") && portal.get("ALIAS_URL".toLowerCase()) != JSONObject.NULL) {
+			if (portal.has("ALIAS_URL".toLowerCase()) && portal.get("ALIAS_URL".toLowerCase()) != JSONObject.NULL) {
 				aliasURL = portal.optString("ALIAS_URL".toLowerCase()).trim();
 
 				if (aliasURL.isEmpty()) {
