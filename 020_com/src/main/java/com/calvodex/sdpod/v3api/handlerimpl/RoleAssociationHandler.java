@@ -134,7 +134,7 @@ public class RoleAssociationHandler extends AdminEntityHandler {
             Join join1 = new Join("QueueRoleToUserMapping","QueueDefinition", new String[]{"QUEUEID"}, new String[]{"QUEUEID"}, 1);
             query.addJoin(join1);
             Criteria siteCrit = new Criteria(Column.getColumn("QueueDefinition","SITEID"), sites.toArray(), 8);
-            siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, 0));
+            siteCrit = siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, 0));
             // Existing criteria are kept and the site restriction is ANDed onto them.
             crit = (crit==null)? siteCrit:crit.and(siteCrit);
             query.setCriteria(crit);
@@ -152,7 +152,7 @@ public class RoleAssociationHandler extends AdminEntityHandler {
             Join join1 = new Join("QueueRoleToUserMapping","QueueDefinition", new String[]{"QUEUEID"}, new String[]{"QUEUEID"}, 1);
             query.addJoin(join1);
             Criteria siteCrit = new Criteria(Column.getColumn("QueueDefinition","SITEID"), sites.toArray(), 8);
-            siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, 0));
+            siteCrit = siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, 0));
 
             crit = (crit==null)? siteCrit:crit.and(siteCrit);
             query.setCriteria(crit);
