@@ -204,6 +204,7 @@ public class SiteEntityHandler extends PartialDataHandler {
 					HashMap hMap = new HashMap();
 					hMap.put("id", "-1");
 					hMap.put("name", SDResourceBundle.getI18nMsg("sdp.common.defaultsetting"));
+					allowedValuesList.addFirst(hMap);
 				}
 				return;
 			}
@@ -331,11 +332,13 @@ public class SiteEntityHandler extends PartialDataHandler {
 			// Only one site delete may run at a time across all requests, because the flag is
 			// static. A second call fails here with the "previous request in progress" message and
 			// leaves the flag alone, since deleteStarted is still false.
-			if (deleteExecutionStatus != COMPLETED) {
-				throw new Exception(SDResourceBundle.getI18nMsg("sdp.admin.previous.request.on.progress"));
-			}
+			synchronized (SiteEntityHandler.class) {
+				if (deleteExecutionStatus != COMPLETED) {
+					throw new Exception(SDResourceBundle.getI18nMsg("sdp.admin.previous.request.on.progress"));
+				}
 
-			deleteExecutionStatus = STARTED;
+				deleteExecutionStatus = STARTED;
+			}
 			// Set only after the flag is taken, so the finally block releases only a flag this
 			// call claimed.
 			deleteStarted = true;
@@ -395,7 +398,9 @@ public class SiteEntityHandler extends PartialDataHandler {
 		}finally {
 			// only the request that started the delete may release the flag
 			if (deleteStarted) {
-				deleteExecutionStatus = COMPLETED;
+				synchronized (SiteEntityHandler.class) {
+					deleteExecutionStatus = COMPLETED;
+				}
 			}
 		}
 		return new APIResult(apiRequest.er);
