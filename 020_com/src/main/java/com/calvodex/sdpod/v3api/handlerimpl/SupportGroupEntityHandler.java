@@ -203,9 +203,9 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 					siteCriteria = siteCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, 0));
 				}
 				groupCriteria = groupCriteria.and(siteCriteria);
-				// The template group id is OR'ed in only on add, or on update when the request
-				// template changed.
-				if (templateGroupID != null && (apiRequest.operation == EntityOperation.ADD || (apiRequest.operation == EntityOperation.UPDATE && isTemplateChanged))) {
+				// The template group, when it is the group asked for, is OR'ed in only on add, or
+				// on update when the request template changed.
+				if (templateGroupID != null && templateGroupID.equals(groupId) && (apiRequest.operation == EntityOperation.ADD || (apiRequest.operation == EntityOperation.UPDATE && isTemplateChanged))) {
 					groupCriteria = groupCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), templateGroupID, 0));
 				}
 			}
@@ -230,7 +230,7 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 				Criteria siteCriteria = getSiteCriteria(userId, "QueueDefinition", "SITEID");
 				groupCriteria = groupCriteria.and(siteCriteria);
 				if (templateGroupID != null && (apiRequest.operation == EntityOperation.ADD || (apiRequest.operation == EntityOperation.UPDATE && isTemplateChanged))) {
-					groupCriteria = groupCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), templateGroupID, 0));
+					groupCriteria = groupCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), templateGroupID, 0).and(new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), groupName, 0, false)));
 				}
 			}
 			groupCriteria = groupCriteria.and(new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"), false, 0));  //no I18N
