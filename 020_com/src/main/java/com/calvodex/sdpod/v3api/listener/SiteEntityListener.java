@@ -21,6 +21,7 @@ import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.transaction.TransactionManager;
@@ -130,8 +131,8 @@ public class SiteEntityListener implements EntityListener {
 	
 	/**
 	 * For each setting that switched to "refer" mode, the new setting is pushed to the child sites
-	 * that refer to this site. Groups, SLA, business rules and technicians are gathered and sent
-	 * in one bulk call after the loop; every other setting gets its own call. A failed call
+	 * that refer to this site. Groups, SLA, business rules and technicians are gathered per child
+	 * site and sent in one call per child after the loop; every other setting gets its own call. A failed call
 	 * throws, which rolls back when the caller began the transaction.
 	 */
 	private void handleParentSiteSettingChange(EntityEvent event) throws Exception{
@@ -139,8 +140,7 @@ public class SiteEntityListener implements EntityListener {
 		Iterator iterator = SiteUtil.getInstance().SETTINGSMAP.entrySet().iterator();
 		ArrayList<String> groupSLATechBR = new ArrayList<>();
 		groupSLATechBR.add("groups"); groupSLATechBR.add("sla"); groupSLATechBR.add("business_rules"); groupSLATechBR.add("technicians");
-		JSONObject groupSLATechBRInput = new JSONObject();
-		ArrayList<Long> childIDSiteArrayForGroupSLATechBR = null;
+		Map<Long, JSONObject> groupSLATechBRInputForChild = new LinkedHashMap<>();
 		while(iterator.hasNext()){
 			Map.Entry entry = (Map.Entry)iterator.next();
 			String configName = (String) entry.getValue();
@@ -154,10 +154,15 @@ public class SiteEntityListener implements EntityListener {
 					JSONObject newInput = new JSONObject(); 
 					newInput.put(configName,newSettings);
 					if(groupSLATechBR.contains(configName)){
-						groupSLATechBRInput.put(configName,newSettings);
-						// The combined call uses the child list of the last of the four grouped
-						// settings that had children.
-						childIDSiteArrayForGroupSLATechBR = (ArrayList<Long>) childIDSiteArray.clone();
+						// Each child gets only the grouped settings it refers to this site for.
+						for(Long childID : childIDSiteArray){
+							JSONObject childInput = groupSLATechBRInputForChild.get(childID);
+							if(childInput == null){
+								childInput = new JSONObject();
+								groupSLATechBRInputForChild.put(childID, childInput);
+							}
+							childInput.put(configName,newSettings);
+						}
 					}
 					else{
 						JSONObject newInputSettings = new JSONObject();
@@ -170,10 +175,10 @@ public class SiteEntityListener implements EntityListener {
 				}
 			}
 		}
-		if(groupSLATechBRInput.length() != 0){
+		for(Map.Entry<Long, JSONObject> childEntry : groupSLATechBRInputForChild.entrySet()){
 			JSONObject newInputSettings = new JSONObject();
-			newInputSettings.put("settings",groupSLATechBRInput);
-			APIRequest apiRequest2 = SDPAPIUtil.invokeBulkUpdateAPI("site",childIDSiteArrayForGroupSLATechBR.toArray(new Long[childIDSiteArrayForGroupSLATechBR.size()]), null,newInputSettings,MDHThreadLocal.getUserId(),true, true, true, false,null, false, false);
+			newInputSettings.put("settings",childEntry.getValue());
+			APIRequest apiRequest2 = SDPAPIUtil.invokeBulkUpdateAPI("site",new Long[]{childEntry.getKey()}, null,newInputSettings,MDHThreadLocal.getUserId(),true, true, true, false,null, false, false);
 			if(apiRequest2.result.er.getFinalStatus() != MessageType.SUCCESS){
 				throw new Exception("Error in updating child's referring sites");
 			}
@@ -188,11 +193,10 @@ public class SiteEntityListener implements EntityListener {
 			JSONObject settingsObj = event.request.inputData.getCurrentBeanObject().optJSONObject("settings");
 			Long parentSiteID = null;
 			// On add, a technicians setting in "refer" mode supplies the parent site for user-site
-			// mapping; otherwise the parent is null. Any settings object in the input must then
-			// hold "technicians", or getJSONObject throws.
+			// mapping; otherwise, including when no technicians setting is given, the parent is null.
 			if(settingsObj != null){
-				JSONObject technicianRelatedSetting = settingsObj.getJSONObject("technicians");
-				if(technicianRelatedSetting.getString("mode").equals("refer")){
+				JSONObject technicianRelatedSetting = settingsObj.optJSONObject("technicians");
+				if(technicianRelatedSetting != null && technicianRelatedSetting.getString("mode").equals("refer")){
 					parentSiteID = SiteUtil.getInstance().getReferenceSiteId(technicianRelatedSetting);
 				}
 			}
