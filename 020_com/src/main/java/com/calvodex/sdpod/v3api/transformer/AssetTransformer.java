@@ -99,7 +99,7 @@ public class AssetTransformer extends EntityTransformer {
         }
         else if(req != null && req.operation == EntityOperation.UPDATE){
              //for asset association possible or not
-             List<Long> associatedResources = AssetApiUtil.getImmediateAssociatedResources(entityJSON.getId(), true);
+             List<Long> associatedResources = AssetApiUtil.getImmediateAssociatedResources(resourceId, true);
              entityJSON.put("is_asset_association_possible", associatedResources.size() == 0 ? true : false);
              entityJSON.put("is_loaned" , !entityJSON.isNull("loan_start") || !entityJSON.isNull("loan_end"));
         }
@@ -118,7 +118,7 @@ public class AssetTransformer extends EntityTransformer {
         //remove is_personal if asset is not smartPhone or tablet
         Long ciTypeId = null;
         Long ciId = null;
-        if (entityJSON.has("ci") && entityJSON.get("ci") != null) {
+        if (entityJSON.has("ci") && entityJSON.get("ci") != JSONObject.NULL) {
             // A ci on the record supplies type and id directly; otherwise the type is looked up
             // from the resource id.
             ciTypeId = entityJSON.getJSONObject("ci").getJSONObject("ci_type").getLong("id");
@@ -158,7 +158,7 @@ public class AssetTransformer extends EntityTransformer {
 
                     // This fills an empty message only; the SUCCESS and FAILED branches below
                     // overwrite it anyway.
-                    if(last_audit.get("message") == null || last_audit.get("message").equals("")){
+                    if(last_audit.opt("message") == null || last_audit.opt("message").equals("")){
                         String message = assetUtil.getErrorMessage(req.entityId, Boolean.FALSE);
                         entityJSON.getJSONObject("last_audit").put("message", message);
                     }
@@ -214,7 +214,7 @@ public class AssetTransformer extends EntityTransformer {
                     JSONObject contract = (JSONObject)contractArray.get(i);
                     // Vendor names are filled in per contract; contracts with an empty vendor
                     // object are skipped.
-                    if(contract.has("vendor") && !contract.getJSONObject("vendor").isEmpty()){
+                    if(contract.optJSONObject("vendor") != null && !contract.getJSONObject("vendor").isEmpty()){
                         Long vendorID = contract.getJSONObject("vendor").getLong("id");
                         String vendorName = AssetApiUtil.getInstance().getVendorName(vendorID);
                         ((JSONObject)entityJSON.getJSONArray("contracts").get(i)).getJSONObject("vendor").put("name",vendorName);
