@@ -109,7 +109,7 @@ public class NotificationAPIExecutor extends SDPAPIV2ModuleExecutor {
 							}
 						}
 						catch (Exception e) {
-							logger.log(Level.INFO, "Invalid URL found");
+							logger.log(Level.SEVERE, "Exception while fetching notification details", e);
 							
 							apiForm.addOperationStatus("0",messageUtil.constructMSGForm( "error","sdp.task.template.operation.notvalid"));
 						}
@@ -151,7 +151,7 @@ public class NotificationAPIExecutor extends SDPAPIV2ModuleExecutor {
 					}
 				}
 				jsonObject = new JSONObject();
-				jsonObject.append("id", notificationId);
+				jsonObject.put("id", notificationId);
 				apiForm.addOutput(jsonObject);
 				StatusMessageForm statusForm = MessageUtil.getInstance().constructMSGForm("success", "sdp.common.mail.successNote");
 				statusForm.setStatusType("operation_success");
