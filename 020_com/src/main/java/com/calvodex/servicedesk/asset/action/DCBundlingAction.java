@@ -208,7 +208,7 @@ public class DCBundlingAction extends Action {
 						
 						}catch(Exception e){
 							e.printStackTrace();
-							if( e.getMessage().indexOf("PKIX") >=0 || e.getClass().getCanonicalName().endsWith("SSLHandshakeException") || e.getMessage().indexOf("Unrecognized SSL message") >=0 ){
+							if( String.valueOf(e.getMessage()).indexOf("PKIX") >=0 || e.getClass().getCanonicalName().endsWith("SSLHandshakeException") || String.valueOf(e.getMessage()).indexOf("Unrecognized SSL message") >=0 ){
 								responseJSON.put("status", "failure-HTTPS");
 								out.print(responseJSON.toString());
 								out.close();
@@ -252,6 +252,9 @@ public class DCBundlingAction extends Action {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					JSONObject responseJSON = new JSONObject();
+					responseJSON.put("status", "failure-general");
+					response.getWriter().print(responseJSON.toString());
 				}
 			}
 			
@@ -271,7 +274,6 @@ public class DCBundlingAction extends Action {
 						SDPAPIUtil.logFileIO(SecurityUtil.getRequestPath(request),"dc_setup.exe", null,SDDataManager.getInstance().getRootDir()+File.separator+"DC"+File.separator+"dc_setup"+".exe", ServiceDeskUtil.getInstance().getUserId(), "Scan : DC Automatic Download", SDPAPIUtil.getClientIP(request),false);
 					}
 					else {
-						DCBundlingUtil.getInstance().setDCStatus(DCBundlingUtil.DC_STATUS_YET_TO_DOWNLOAD);
 						responseJSON.put("init_status", "invalid_state");
 					}
 					
