@@ -142,7 +142,8 @@ public class AssetReplenishmentNotificationTask implements Task
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			logger.log(Level.SEVERE, "Exception while executing AssetReplenishmentNotificationTask", e);
+			return;
 		}
 		logger.log(Level.INFO, "Finished executing AssetReplenishmentNotificationTask in Thread : {0}", Thread.currentThread().getName());
 	}
