@@ -7,6 +7,7 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQueryImpl;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -127,7 +128,7 @@ public class DCBundlingUtil {
 	public static final String DC_INSTALLED_LOCATION=SDDataManager.getInstance().getRootDir()+File.separator+"DesktopCentral_Server";
 	public static final String DCTECHNICIAN = "administrator";
 	private static final String DC_ERROR="DC_ERROR";
-	public static final String CONF_LOC = SDDataManager.getInstance().getRootDir()+"DesktopCentral_Server"+File.separator+"conf";
+	public static final String CONF_LOC = SDDataManager.getInstance().getRootDir()+File.separator+"DesktopCentral_Server"+File.separator+"conf";
 	private static final String[] DC_ROLES = { DC_ADMIN,DC_GUEST };
 	
 	public static final String APPLICATION_DESKTOPCENTRAL = "DesktopCentral";
@@ -328,6 +329,9 @@ public class DCBundlingUtil {
 		DataObject dcParamDO = DCBundlingUtil.getInstance().getDCParameterDO(c);
 		Row paramRow = null;
 		if(dcParamDO == null || dcParamDO.isEmpty()){
+			if(dcParamDO == null){
+				dcParamDO = DataAccess.constructDataObject();
+			}
 			paramRow = new Row("DCParameters");
 			paramRow.set("PARAMNAME", parameter);
 			paramRow.set("PARAMVALUE", paramValue);
@@ -423,7 +427,8 @@ public class DCBundlingUtil {
 			else
 				props.put("algorithm", "2");
 		}
-		props.put("createdtime", aaaPassRow.get("CREATEDTIME"));
+		if(aaaPassRow != null)
+			props.put("createdtime", aaaPassRow.get("CREATEDTIME"));
 		
 		SelectQuery contactQuery = new SelectQueryImpl(Table.getTable("AaaUserContactInfo"));
 		contactQuery.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, 1));
@@ -609,7 +614,7 @@ public class DCBundlingUtil {
 			JSONObject natCallStatus = apiChannel.updateNATSettings(natJSON, apiKey);
 			String resStatus = natCallStatus.optString("status");
 			logger.log(Level.INFO, "NatSettings update response :  "+resStatus);
-			if(resStatus==null)
+			if(resStatus==null || resStatus.isEmpty())
 				throw new DCAPIException("Failed to update NAT settings",Long.valueOf(-1L));
 			
 			
@@ -961,6 +966,7 @@ public class DCBundlingUtil {
 
 		}catch(Exception e){
 			logger.log(Level.SEVERE, "Failed to download windows agent");
+			throw e;
 		}finally{
 			try{fileStream.close();
 			inputStream.close();}
