@@ -86,6 +86,9 @@ public class SolarwindsUtil {
             connectionObj.put("PORT",configObj.getLong("PORT"));
             connectionObj.put("PATH",configObj.getString("PATH"));
             updateSolarwindsConfiguration(connectionObj);
+            protocol=connectionObj.getString("PROTOCOL");
+            port=connectionObj.getLong("PORT");
+            path=connectionObj.getString("PATH");
         }
         else
         {
@@ -143,9 +146,6 @@ public class SolarwindsUtil {
         }
         catch (SSLHandshakeException e) {
             logger.log(Level.INFO, "Solarwinds Test Failed with "+e.getMessage());
-            if(!disableSSL){
-                return testConnection(configurationJson,true);
-            }
             e.printStackTrace();
         }
         catch (Exception e){
@@ -174,6 +174,7 @@ public class SolarwindsUtil {
                     configurationJson.put("SCHEDULE_ID", schId.toString());
 
                     logger.log(Level.INFO, "Schedule added with ID : "+schId);
+                    ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("Schedule", "SCHEDULE_ID"), oldConfigurationJSon.get("SCHEDULE_ID"), 0));
 
                     Long passwdId = oldConfigurationJSon.getLong("PASSWORD");
                     if (configurationJson.has("PASSWORD")) {
@@ -478,7 +479,7 @@ public class SolarwindsUtil {
         {
             connection = (HttpsURLConnection)url.openConnection(Proxy.NO_PROXY);
             if(disableSSL){
-                // certificate and host name checks are skipped only for this connection, after a failed handshake
+                // certificate and host name checks are skipped only for this connection, when explicitly requested
                 SSLContext sc = SSLContext.getInstance("SSL");
                 sc.init(null, this.trustAllCerts, new SecureRandom());
                 ((HttpsURLConnection)connection).setSSLSocketFactory(sc.getSocketFactory());
