@@ -115,6 +115,9 @@ public final class ImportContractAction extends Action
 					Label label = null ;
 					String row = null;
 					BufferedWriter failedRecordsWithError = null;
+					FileInputStream xlsStream = null;
+					Workbook wb = null;
+					WritableWorkbook failedWorkbook = null;
 					try 
 					{
 						failedRecords = new File("failedContractsList_"+ loggedUserID+".xls");
@@ -123,7 +126,8 @@ public final class ImportContractAction extends Action
 
 						excelSheet = workbook.getSheet(0);
 						failedRecordsWithError  = new BufferedWriter (new OutputStreamWriter (new FileOutputStream(new File("failedContractsListWithErrors_"+loggedUserID+".csv")),"UTF8"));
-						Sheet xlsSheet =  xlsParser.getSheet(new FileInputStream(filePath));
+						xlsStream = new FileInputStream(filePath);
+						Sheet xlsSheet =  xlsParser.getSheet(xlsStream);
 						ArrayList headers =  new ArrayList(xlsParser.getHeaders(xlsSheet));
 						for(int i=0;i<headers.size(); i++) 
 						{
@@ -136,8 +140,8 @@ public final class ImportContractAction extends Action
 						int rowCount =  xlsParser.getCurrentSheetRowCount(xlsSheet) - 1; 
 						HashMap data = (HashMap)xlsParser.getRowFromSheet(xlsParser.getRowFromSheet(xlsSheet, 0), headers);
 						File xls = new File("failedContractsList_"+ loggedUserID+".xls");
-						Workbook wb = Workbook.getWorkbook(xls); 
-						WritableWorkbook failedWorkbook = Workbook.createWorkbook(xls, wb); 
+						wb = Workbook.getWorkbook(xls); 
+						failedWorkbook = Workbook.createWorkbook(xls, wb); 
 						WritableSheet failedSheet = failedWorkbook.getSheet(0);
 						int failedRows = failedSheet.getRows() - 1;
 						
@@ -177,19 +181,40 @@ public final class ImportContractAction extends Action
 						failedRecordsWithError.flush();
 						failedWorkbook.write();
 						failedWorkbook.close();
+						failedWorkbook = null;
 						req.setAttribute("toalRecords", new Long(rowCount));
 						req.setAttribute("successRecords", new Long(rowCount - failedRecord));
 						req.setAttribute("failedRecords", new Long(failedRecord));
 					} 
 					catch (Exception e1) 
 					{
-						e1.printStackTrace();
+						logger.log(Level.SEVERE, message, e1);
+						ServiceDeskUtil.addFailureMessage(req, message, true);
 					}
 					finally
 					{
 						if (failedRecordsWithError != null)
 						{ 
 							failedRecordsWithError.close();
+						}
+						if (failedWorkbook != null)
+						{
+							try
+							{
+								failedWorkbook.close();
+							}
+							catch (Exception ce)
+							{
+								logger.log(Level.SEVERE, message, ce);
+							}
+						}
+						if (wb != null)
+						{
+							wb.close();
+						}
+						if (xlsStream != null)
+						{
+							xlsStream.close();
 						}
 					}
 					forward = "result";
