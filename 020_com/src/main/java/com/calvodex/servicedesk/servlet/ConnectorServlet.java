@@ -121,6 +121,7 @@ public class ConnectorServlet extends HttpServlet
 			else
 			{
 				status = false;
+				msg = "Required parameters missing";
 			}
 			if(status == false)
 			{
