@@ -123,6 +123,9 @@ public class SDPADSyncImpl extends ADSADSyncImpl {
         failed = 0;
     	totalUsersCount = 0;
     	failedUsersMap.clear();
+    	managerDN.clear();
+    	associatedUser.clear();
+    	domainId = null;
     	this.domainName = domainName;
         logger.log(Level.INFO, "AD: Domain Initialization:" + domainName);
         try
@@ -133,7 +136,7 @@ public class SDPADSyncImpl extends ADSADSyncImpl {
             {
                 MDHThreadLocal.setAdditionalInfo("isSchedule", "true");
             }
-            // Looked up only while null; nothing here resets it between domains.
+            // Reset above for each domain, then looked up here.
             if(domainId == null) {
             	domainId=ADUtil.getInstance().getDomainID(domainName);
             	// The domain has no ServiceDesk id, so user sync is disabled for it under the
@@ -159,6 +162,7 @@ public class SDPADSyncImpl extends ADSADSyncImpl {
     	this.isFullSync = isFullSync;
     	this.baseDN =  baseDN;
     	this.objectAttrib = objectAttrib;
+    	specificCriteria = null;
     	// When a baseDN is given, later IS_DELETED updates are limited to rows matching that DN.
     	if(baseDN != null && !baseDN.isEmpty() && this.tableName != null) {
     		specificCriteria = new Criteria(Column.getColumn(tableName,"DISTINGUISHED_NAME"),baseDN,12);
@@ -190,6 +194,7 @@ public class SDPADSyncImpl extends ADSADSyncImpl {
              	}
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     	// Only OUs go through the framework's initialize; for other types the search string is
