@@ -141,10 +141,10 @@ public class AdminSettingsUtil {
 				adminSettingsCategory.put(constructConfig(bnd.getString("sdp.gettingstarted.subhead2.organization.departments") ,
 						"/SetUpWizard.do?forwardTo=department","departments"));
 			}
-			// Users with HelpdeskConfig and ServiceLevelAgreementConfig get the SLA entry from the
-			// helpdesk block further down. Leaving them out here keeps that id from being added
-			// twice.
-			if (is_mdh_setup && !(isHelpdeskConfig) && isSDSiteAdmin && permittedConfigs.contains(6) &&(isSLAConfig)) {
+			// Users with SDAdmin or HelpdeskConfig, plus ServiceLevelAgreementConfig, get the SLA
+			// entry from the helpdesk block further down. Leaving them out here keeps that id from
+			// being added twice.
+			if (is_mdh_setup && !isSDAdmin && !(isHelpdeskConfig) && isSDSiteAdmin && permittedConfigs.contains(6) &&(isSLAConfig)) {
 				adminSettingsCategory.put(constructConfig( bnd.getString("sdp.admin.leftpanel.helpdesk.sla"),
 						"/SetUpWizard.do?forwardTo=sla","servicelevelagreements"));
 			}
