@@ -35,7 +35,7 @@ public class BannerUtil {
 	 * Creates the shared instance lazily; the resource bundle is built for the user id current at
 	 * the first call and reused afterwards.
 	 */
-	public static BannerUtil getInstance() throws Exception {
+	public static synchronized BannerUtil getInstance() throws Exception {
 		if (bannerUtil == null) {
 			bannerUtil = new BannerUtil();
 			bnd = new SDResourceBundle(ServiceDeskUtil.getInstance().getUserId());
