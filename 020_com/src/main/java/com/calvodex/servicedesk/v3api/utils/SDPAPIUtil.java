@@ -362,6 +362,10 @@ public class SDPAPIUtil {
 
 	/** resultKey: the key the records are answered under (the plural name; informative). */
 	public static APIRequest invokeListAPICall(String entityName, JSONObject inputData, NavigationInfo navigationInfo, String path, String resultKey, Long userId, Boolean skipAuthorization, Boolean skipBasicValidation, String convenienceParam, JSONArray fieldsRequired, Object transientObject, Boolean isInternal) throws Exception {
+		return invokeListAPICall(entityName, inputData, navigationInfo, path, resultKey, userId, skipAuthorization, skipBasicValidation, convenienceParam, fieldsRequired, transientObject, isInternal, null);
+	}
+
+	public static APIRequest invokeListAPICall(String entityName, JSONObject inputData, NavigationInfo navigationInfo, String path, String resultKey, Long userId, Boolean skipAuthorization, Boolean skipBasicValidation, String convenienceParam, JSONArray fieldsRequired, Object transientObject, Boolean isInternal, Boolean skipListeners) throws Exception {
 		Call call = new Call();
 		JSONObject input = inputData == null ? new JSONObject() : inputData;
 		JSONObject li = input.optJSONObject("list_info");
@@ -373,11 +377,8 @@ public class SDPAPIUtil {
 		call.convenienceParam = convenienceParam;
 		call.transientObject = transientObject;
 		call.fromClient = isInternal != null && !isInternal.booleanValue() && userId != null;
+		call.skipListeners = flag(skipListeners);
 		return execute(entityName, EntityOperation.GET, call);
-	}
-
-	public static APIRequest invokeListAPICall(String entityName, JSONObject inputData, NavigationInfo navigationInfo, String path, String resultKey, Long userId, Boolean skipAuthorization, Boolean skipBasicValidation, String convenienceParam, JSONArray fieldsRequired, Object transientObject, Boolean isInternal, Boolean skipListeners) throws Exception {
-		return invokeListAPICall(entityName, inputData, navigationInfo, path, resultKey, userId, skipAuthorization, skipBasicValidation, convenienceParam, fieldsRequired, transientObject, isInternal);
 	}
 
 	private static JSONObject buildListInfo(JSONObject searchCriteria, JSONArray fieldsRequired, JSONObject listInfo) {
