@@ -120,15 +120,17 @@ public class SupportToolUtil {
         String jarFileName = fixJARFile.getName();
         logger.log(Level.FINE, "jarFileName = " + jarFileName);
 
-        // An exception on any file ends the loop, so later files are neither checked nor listed.
-        ZipFile fixJAR = new ZipFile(fixJARFile);
-        handleClassDuplicationInJARs(jarFileName, fixJAR);
-        HashMap<String, String> maniFestProp = getManifestMap(jarFileName, fixJAR);
-        logger.log(Level.FINE, "maniFestProp = " + maniFestProp);
+        // An exception on a file skips only that file; the remaining files are still checked and listed.
+        try (ZipFile fixJAR = new ZipFile(fixJARFile)) {
+          handleClassDuplicationInJARs(jarFileName, fixJAR);
+          HashMap<String, String> maniFestProp = getManifestMap(jarFileName, fixJAR);
+          logger.log(Level.FINE, "maniFestProp = " + maniFestProp);
 
-        JarManifestDetails jarDetails = new JarManifestDetails(jarFileName, maniFestProp);
-        jarData.add(jarDetails);
-        fixJAR.close();
+          JarManifestDetails jarDetails = new JarManifestDetails(jarFileName, maniFestProp);
+          jarData.add(jarDetails);
+        } catch(Exception ex) {
+          logger.log(Level.INFO, "Exception while processing JAR " + jarFileName, ex);
+        }
       }
       improperJARs.addAll(incompatibleJARs);
     } catch(Exception ex) {
@@ -190,9 +192,12 @@ public class SupportToolUtil {
         if ("".equals(line)) {
           continue;
         }
-        // Splits on every colon, so "Key: a:b" stores only "a". A non-blank line without a colon
-        // throws, which ends the read but keeps the pairs already stored.
-        String[] paramValueArr = line.split(":");
+        // Splits on the first colon only, so "Key: a:b" stores "a:b". A non-blank line without a
+        // colon is skipped and reading continues.
+        String[] paramValueArr = line.split(":", 2);
+        if (paramValueArr.length < 2) {
+          continue;
+        }
         maniFestProp.put(paramValueArr[0].trim(), paramValueArr[1].trim());
       }
     } catch (Exception ex) {
