@@ -69,9 +69,9 @@ public class MSPAssetEntityHandler extends AssetEntityHandler {
                             // loop stops at the first site.id or user.id entry, so only one of
                             // them is taken. The matched entry is removed even when its value
                             // fails to parse, which leaves the id null.
-                            if("site.id".equals(crit.get("field")) && accountID==0){
+                            if("site.id".equals(crit.get("field")) && accountID != null && accountID==0){
                             	try{
-                            		siteId = new Long((String)crit.get("value"));
+                            		siteId = new Long(String.valueOf(crit.get("value")));
                             	} catch( NumberFormatException nfe ){
                             		logger.log( Level.INFO, "Exception while trying to convert string to lonf serch criteria account id {0}", nfe.getMessage() );
                             	}
@@ -80,7 +80,7 @@ public class MSPAssetEntityHandler extends AssetEntityHandler {
                             }
                             else if ("user.id".equals(crit.get("field"))) {
                                 try{
-                                    userId = new Long((String)crit.get("value"));
+                                    userId = new Long(String.valueOf(crit.get("value")));
                                 } catch( NumberFormatException nfe ){
                                     logger.log( Level.INFO, "Exception while trying to convert string to lonf serch criteria account id {0}", nfe.getMessage() );
                                 }
@@ -132,8 +132,8 @@ public class MSPAssetEntityHandler extends AssetEntityHandler {
             if (siteId != null && accountID == null) {
                 accountID = AccountUtil.getInstance().getAccountForSite(siteId);
             }
-            // An account of 0 applies no account filter.
-            if (accountID != 0L) {
+            // A missing account or an account of 0 applies no account filter.
+            if (accountID != null && accountID != 0L) {
                 toReturn = toReturn.and(new Criteria(Column.getColumn("ResourceAccountMapping", "ACCOUNTID"), accountID, 0));
                 // Non-MSP-organization accounts also allow assets shared with them, excluding
                 // consumables and software.
