@@ -29,6 +29,9 @@ public class KeepAliveNotificationHandler
 	/* The publisher */
 	private TopicPublisher keepAliveNotificationTopicPublisher;
 
+	/* The connection that owns the session */
+	private TopicConnection keepAliveNotificationConnection;
+
 	Logger logger = Logger.getLogger(getClass().getName());
 
 	public KeepAliveNotificationHandler() throws Exception
@@ -59,7 +62,7 @@ public class KeepAliveNotificationHandler
 		Topic keepAliveNotificationTopic = (Topic) ic.lookup(this.keepAliveNotificationTopicName);
 		TopicConnectionFactory keepAliveNotificationFact = (TopicConnectionFactory) ic.lookup("NotificationConnectionFactory");
 		
-		TopicConnection keepAliveNotificationConnection = keepAliveNotificationFact.createTopicConnection();
+		this.keepAliveNotificationConnection = keepAliveNotificationFact.createTopicConnection();
 		
 		
 		// The session is non-transacted, so each publish goes out at once without a commit.
@@ -92,5 +95,7 @@ public class KeepAliveNotificationHandler
 		keepAliveNotificationTopicPublisher.close();
 
 		keepAliveNotificationTopicSession.close();
+
+		keepAliveNotificationConnection.close();
 	}
 }
