@@ -105,6 +105,11 @@ public class KeepAliveService extends ServiceMBeanSupport implements KeepAliveSe
      */
     public void destroyService() throws Exception
     {
+    	//stop the clean up timer
+    	if(timer != null)
+    	{
+    		timer.cancel();
+    	}
     	//unbind the service
     	InitialContext ctx = new InitialContext();
         ctx.unbind(jndiName);
