@@ -48,6 +48,8 @@ public class NotificationHandlerGroup implements MessageListener {
  
     private TopicSession sqnsSession;
 
+    private TopicConnection topicConnection;
+
     private String tableModelNSTopicName = "topic/TableModelNotificationTopic"; // No I18N
     private TopicSession tableModelNSTopicSession;
     private TopicPublisher tableModelNSTopicPublisher;
@@ -73,6 +75,14 @@ public class NotificationHandlerGroup implements MessageListener {
         try {
             initJMSStuff();
         } catch (Exception e) {
+            if (topicConnection != null) {
+                try {
+                    topicConnection.close();
+                } catch (JMSException jmse) {
+                    OUT.log(Level.INFO, "Exception closing TopicConnection : {0}", jmse);
+                }
+                topicConnection = null;
+            }
             throw new CustomViewException("Exception initializing Subscribers and Publishers", e);
         }
     }
@@ -91,7 +101,7 @@ public class NotificationHandlerGroup implements MessageListener {
         //Publishers
         TopicConnectionFactory connectionFactory = (TopicConnectionFactory) context.lookup("NotificationConnectionFactory");
 
-        TopicConnection topicConnection = connectionFactory.createTopicConnection();
+        topicConnection = connectionFactory.createTopicConnection();
         topicConnection.start();
 
         Topic tableModelNSTopic;
@@ -246,7 +256,7 @@ public class NotificationHandlerGroup implements MessageListener {
         tmnh.cleanup();
         OUT.log(Level.FINER, "unRegistering from selectQueryNotification : modelInstanceId : {0} listenerId : {1}", new Object[]{new Integer(modelInstanceId), new Integer(listenerId)});
         SelectQuery selectQuery;
-        selectQuery = (SelectQuery) modelInstanceIdVsSQ.get(modelInstanceIdStr);
+        selectQuery = (SelectQuery) modelInstanceIdVsSQ.remove(modelInstanceIdStr);
         selectQueryNotification.unRegister(modelInstanceIdStr, listenerIdStr);
     }
 
@@ -290,6 +300,7 @@ public class NotificationHandlerGroup implements MessageListener {
             sqnsSession.close();
             tableModelNSTopicPublisher.close();
             tableModelNSTopicSession.close();
+            topicConnection.close();
         } catch (JMSException jmse) {
             throw new CustomViewException("Exception closing JMS objects", jmse);
         }
@@ -298,6 +309,7 @@ public class NotificationHandlerGroup implements MessageListener {
         selectQueryNotification = null;
         tableModelNSTopicPublisher = null;
         tableModelNSTopicSession = null;
+        topicConnection = null;
     }
 
     /**
