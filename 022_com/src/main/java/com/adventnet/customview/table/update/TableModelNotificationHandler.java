@@ -340,9 +340,11 @@ public class TableModelNotificationHandler
 			{
 				OUT.finer(" ROW_IN_VIEW && VIEW_BECOMES_EMPTY");
 				
-				// When the page empties, the range reported runs to the page's full capacity
-				// rather than endIndex; startIndex is left unchanged.
+				// When the page empties, the range reported runs from startIndex to the page's full
+				// capacity rather than endIndex; then both indexes become 0, as for an empty view.
 				tableRowActions.add(new TableRowAction(3, cvTableModelRow, indexOfRow, startIndex, startIndex+fetchSize-1, total));	
+				startIndex = 0;
+				endIndex = 0;
 			}
 			else
 			{
@@ -354,7 +356,11 @@ public class TableModelNotificationHandler
 		else
 		{
 			OUT.finer(" ROW_NOT_IN_VIEW");
-			// Assumes the view still holds rows.
+			if(rowsCount == 0)
+			{
+				tableRowActions.add(new TableRowAction(4, startIndex, endIndex, total));
+				return;
+			}
 			int compareToFirst = comparator.compare(cvTableModelRow, rows.get(0));
 			comparator.compare(cvTableModelRow, rows.get(rowsCount-1));
 			
@@ -394,7 +400,7 @@ public class TableModelNotificationHandler
 		if(dataInSortedColumnsChanged)	
 		{
 			OUT.finer(" DATA_IN_SORTED_COLUMNS_CHANGED");
-			if(rowsCount == 1)
+			if(rowsCount == 1 && pks.indexOf(pk) == 0)
 			{	
 				OUT.finer(" DATA_IN_SORTED_COLUMNS_CHANGED && ONE_ROW_IN_VIEW");
 				
