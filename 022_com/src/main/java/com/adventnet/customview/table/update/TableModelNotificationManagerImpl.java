@@ -75,7 +75,7 @@ public class TableModelNotificationManagerImpl implements TableModelNotification
     /**
      * An unknown listener id gives false rather than an exception.
      */
-    public boolean isRegistered(int listenerId, int modelInstanceId)
+    public synchronized boolean isRegistered(int listenerId, int modelInstanceId)
     {
         OUT.log(Level.FINER,"isRegistered listenerId : {0}\n modelInstanceId : {1}",new Object[]{new Integer(listenerId), new Integer(modelInstanceId)});
         String listenerIdStr = Integer.toString(listenerId);
@@ -92,7 +92,7 @@ public class TableModelNotificationManagerImpl implements TableModelNotification
      * Requires a group already created by registerForNotification. An unknown listener id throws
      * instead of creating one.
      */
-    public void resetData(int listenerId,int modelInstanceId,CustomViewRequest cvRequest, ViewData viewData) throws CustomViewException{
+    public synchronized void resetData(int listenerId,int modelInstanceId,CustomViewRequest cvRequest, ViewData viewData) throws CustomViewException{
     	OUT.log(Level.FINER,"resetData listenerId : {0}\n modelInstanceId : {1}",new Object[]{new Integer(listenerId), new Integer(modelInstanceId)});
         String listenerIdStr = Integer.toString(listenerId);
         NotificationHandlerGroup nhg = (NotificationHandlerGroup) listenerIdVsNHGroup.get(listenerIdStr); 
@@ -193,31 +193,46 @@ public class TableModelNotificationManagerImpl implements TableModelNotification
      */
     public void cleanup() throws CustomViewException
     {
-        // iterate over a copy, unRegister removes entries from the map
-        Iterator keys = new ArrayList(listenerIdVsNHGroup.keySet()).iterator();
-        while(keys.hasNext())
+        TopicSubscriber subscriber;
+        TopicSession session;
+        TopicConnection connection;
+        synchronized (this)
         {
-            String listenerId = (String)keys.next();
-            // parseInt reverses the Integer.toString used to build the keys.
-            unRegister(Integer.parseInt(listenerId));
-        }
+            // iterate over a copy, unRegister removes entries from the map
+            Iterator keys = new ArrayList(listenerIdVsNHGroup.keySet()).iterator();
+            while(keys.hasNext())
+            {
+                String listenerId = (String)keys.next();
+                // parseInt reverses the Integer.toString used to build the keys.
+                unRegister(Integer.parseInt(listenerId));
+            }
         
-        if(keepAliveNSTopicSubscriber == null)
-        {
-            OUT.log(Level.SEVERE, "Cannot close topic session and subscriber for : {0}",this);
-            return;
+            if(keepAliveNSTopicSubscriber == null)
+            {
+                OUT.log(Level.SEVERE, "Cannot close topic session and subscriber for : {0}",this);
+                return;
+            }
+            subscriber = keepAliveNSTopicSubscriber;
+            session = keepAliveNSTopicSession;
+            connection = keepAliveNSTopicConnection;
+            keepAliveNSTopicSubscriber = null;
+            keepAliveNSTopicSession = null;
+            keepAliveNSTopicConnection = null;
         }
-        // The subscriber is closed before its session. A JMSException is only logged, and both
-        // fields are nulled either way.
+        // The subscriber is closed before its session, and the connection last. A JMSException is
+        // only logged, and the fields are already nulled either way.
         try{
-            keepAliveNSTopicSubscriber.close();
-            keepAliveNSTopicSession.close();
+            subscriber.close();
+            session.close();
+        }catch(JMSException jmse){
+            OUT.log (Level.INFO, "JMSException during cleanup : {0}",jmse);
+        }
+        try{
+            connection.close();
         }catch(JMSException jmse){
             OUT.log (Level.INFO, "JMSException during cleanup : {0}",jmse);
         }
         
-        keepAliveNSTopicSubscriber = null;
-        keepAliveNSTopicSession = null;
     }
     
     /**
@@ -228,7 +243,7 @@ public class TableModelNotificationManagerImpl implements TableModelNotification
     
     private synchronized void checkAndInit() throws CustomViewException
     {
-        if (!initialized)
+        if (!initialized || keepAliveNSTopicSubscriber == null)
         {
             OUT.finer("Initializing TableModelNotificationManagerImpl...");
             registerToKeepAliveTopic();
@@ -246,6 +261,7 @@ public class TableModelNotificationManagerImpl implements TableModelNotification
      */
     private transient TopicSession keepAliveNSTopicSession;
     protected transient TopicSubscriber keepAliveNSTopicSubscriber;
+    private transient TopicConnection keepAliveNSTopicConnection;
 
     /**
      * Looks up the connection factory and topic through JNDI, starts the connection, and opens a
@@ -260,16 +276,25 @@ public class TableModelNotificationManagerImpl implements TableModelNotification
             OUT.log(Level.FINER,"Registering to KeepAliveTopic...");
             InitialContext context = new InitialContext();
             TopicConnectionFactory connectionFactory = (TopicConnectionFactory)context.lookup("NotificationConnectionFactory");
-            TopicConnection topicConnection = connectionFactory.createTopicConnection();
-            topicConnection.start();
+            keepAliveNSTopicConnection = connectionFactory.createTopicConnection();
+            keepAliveNSTopicConnection.start();
             Topic keepAliveNSTopic = (Topic)context.lookup(this.keepAliveTopicName);
-            keepAliveNSTopicSession = topicConnection.createTopicSession(false,Session.AUTO_ACKNOWLEDGE);
+            keepAliveNSTopicSession = keepAliveNSTopicConnection.createTopicSession(false,Session.AUTO_ACKNOWLEDGE);
             keepAliveNSTopicSubscriber = keepAliveNSTopicSession.createSubscriber(keepAliveNSTopic);
             OUT.log(Level.FINER,"keepAliveNSTopicSubscriber : {0}",keepAliveNSTopicSubscriber);
             keepAliveNSTopicSubscriber.setMessageListener(this);
         }
         catch(Exception e)
         {
+            if (keepAliveNSTopicConnection != null)
+            {
+                try{
+                    keepAliveNSTopicConnection.close();
+                }catch(JMSException jmse){
+                    OUT.log (Level.INFO, "JMSException while closing connection : {0}",jmse);
+                }
+                keepAliveNSTopicConnection = null;
+            }
             throw new CustomViewException(e);
         }
         
