@@ -106,7 +106,7 @@ public class TableModelNotificationServiceImpl implements Serializable
     /**
      * Works on a copied key list because unRegister removes entries while iterating.
      */
-    public void cleanup() throws CustomViewException
+    public synchronized void cleanup() throws CustomViewException
     {
         // iterate over a copy, unRegister removes entries from the map
         Iterator keys = new ArrayList(listenerIdVsNHGroup.keySet()).iterator();
