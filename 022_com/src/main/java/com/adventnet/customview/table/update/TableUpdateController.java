@@ -170,6 +170,7 @@ public class TableUpdateController extends UpdateController{
             
             sessionIdVsDistributors.put(intObj,distributor);
             sessionIdVsModelList.put(intObj,new ArrayList());
+            autoCleanedUpSessionIds.remove(intObj);
             
             OUT.log(Level.FINEST,"Created and Initialized distributor {0} ",distributor);
         }
