@@ -54,6 +54,7 @@ public class TableUpdateDistributor implements MessageListener
 
 
   private String tableModelNSTopicName = "topic/TableModelNotificationTopic";
+  private TopicConnection tableModelNSTopicConnection;
   private TopicSession tableModelNSTopicSession;
   protected TopicSubscriber tableModelNSTopicSubscriber;
 
@@ -87,6 +88,7 @@ public class TableUpdateDistributor implements MessageListener
       TopicConnectionFactory connectionFactory = (TopicConnectionFactory) context.lookup("NotificationConnectionFactory");
 
       TopicConnection topicConnection =  connectionFactory.createTopicConnection();
+      tableModelNSTopicConnection = topicConnection;
       topicConnection.start();
 
       Topic tableModelNSTopic = (Topic) context.lookup( tableModelNSTopicName );
@@ -114,6 +116,18 @@ public class TableUpdateDistributor implements MessageListener
     }
     catch( Exception e )
     {
+      if( tableModelNSTopicConnection != null )
+      {
+        try
+        {
+          tableModelNSTopicConnection.close();
+        }
+        catch( JMSException jmse )
+        {
+          OUT.log( Level.INFO, "JMSException closing connection : {0}", jmse );
+        }
+        tableModelNSTopicConnection = null;
+      }
       throw new CustomViewException( e );
     }
   }
@@ -217,8 +231,21 @@ public class TableUpdateDistributor implements MessageListener
 			OUT.log( Level.INFO, "JMSException during cleanup : {0}", jmse );
 		}
 
+		try
+		{
+			if( tableModelNSTopicConnection != null )
+			{
+				tableModelNSTopicConnection.close();
+			}
+		}
+		catch( JMSException jmse )
+		{
+			OUT.log( Level.INFO, "JMSException during cleanup : {0}", jmse );
+		}
+
 		tableModelNSTopicSubscriber = null;
 		tableModelNSTopicSession = null;
+		tableModelNSTopicConnection = null;
 
 		OUT.log( Level.FINER, " TableUpdateDistributor[{0}] : Completed cleanup", new Integer(this.instanceId) );
   }
