@@ -89,6 +89,7 @@ public class AdventNetServerImpl extends ServerImpl {
     		ResourceCheck.checkPorts();
     		super.start(); 
     	}catch (Exception ex) {
+    		log.log(Level.SEVERE, "Failed to start the server", ex);
     		ConsoleOut.println("Failed to start the server. Please refer logs for more details");
     		shutdown();
     	}	
@@ -170,10 +171,12 @@ public class AdventNetServerImpl extends ServerImpl {
             public void run() {
                 // locked is shared with the JVM hook so that only one of the two shutdown paths
                 // does the work.
-                if(locked) {
-                    System.out.println("Already locked.");
-                    return;
-                } else locked = true;
+                synchronized (AdventNetServerImpl.this) {
+                    if(locked) {
+                        System.out.println("Already locked.");
+                        return;
+                    } else locked = true;
+                }
                 System.out.println("Normal Shutdown.");
                 if( superShutdownHook != null){
                     localShutdown();
@@ -200,10 +203,12 @@ public class AdventNetServerImpl extends ServerImpl {
                 
                 if(alreadyShutDown) return;
                 
-                if(locked) {
-                    System.out.println("Already locked.++");
-                    return;
-                } else locked = true;
+                synchronized (AdventNetServerImpl.this) {
+                    if(locked) {
+                        System.out.println("Already locked.++");
+                        return;
+                    } else locked = true;
+                }
                 
                 System.out.println("Shutdown Hook called.");
                 if( superShutdownHook != null){
