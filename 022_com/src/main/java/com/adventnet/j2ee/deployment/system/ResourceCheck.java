@@ -57,7 +57,12 @@ public class ResourceCheck{
         try {
             File jbossService=new File(jbossServerHome+File.separator+"conf/sample-bindings.xml");
             BufferedInputStream bis=new BufferedInputStream(new FileInputStream(jbossService));
-            Element root = parseXML(bis);
+            Element root;
+            try{
+                root = parseXML(bis);
+            }finally{
+                bis.close();
+            }
             NodeList servers = root.getElementsByTagName("server");
             int length=servers.getLength();
             for(int i=0; i<length; i++){
@@ -99,7 +104,12 @@ public class ResourceCheck{
             // The relative path is resolved against the server home directory.
             File jbossService=new File(jbossServerHome,"conf/jboss-service.xml");
             BufferedInputStream bis=new BufferedInputStream(new FileInputStream(jbossService));
-            Element root = parseXML(bis);
+            Element root;
+            try{
+                root = parseXML(bis);
+            }finally{
+                bis.close();
+            }
             NodeList mbeans = root.getElementsByTagName("mbean");
             int length=mbeans.getLength();
             for(int i=0; i<length; i++){
@@ -169,8 +179,12 @@ public class ResourceCheck{
             }
         }
         try{
-            Element root = parseXML(storeURLStream);
-            storeURLStream.close();
+            Element root;
+            try{
+                root = parseXML(storeURLStream);
+            }finally{
+                storeURLStream.close();
+            }
             NodeList servers = root.getElementsByTagName("server");
             int length=servers.getLength();
             for(int i=0; i<length; i++){
