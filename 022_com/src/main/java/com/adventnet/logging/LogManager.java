@@ -178,7 +178,7 @@ public class LogManager extends java.util.logging.LogManager{
 		}
 		public void write( int i )
 		{
-			printTheRecord(String.valueOf(i) );
+			printTheRecord(String.valueOf((char) (i & 0xFF)) );
 		}
 		public void write( byte[] buf, int off, int len )
 		{
@@ -207,7 +207,9 @@ public class LogManager extends java.util.logging.LogManager{
 	public static long getTraceId(Object interceptor){
 		if(traceId.get() != null)
 			return ((Long)traceId.get()).longValue();
-		traceId.set(new Long(traceCount++));
+		synchronized (LogManager.class) {
+			traceId.set(new Long(traceCount++));
+		}
 		interceptorObject.set(interceptor);
 		return ((Long)traceId.get()).longValue(); 
 	}
@@ -267,6 +269,7 @@ public class LogManager extends java.util.logging.LogManager{
 					loggerList.remove(loggerName);
 				}
 				catch (Exception exp){
+					loggerList.remove(loggerName);
 					exp.printStackTrace();
 				} 
 				return lg;
@@ -346,7 +349,7 @@ public class LogManager extends java.util.logging.LogManager{
 					System.out.println("scanner initialized");
 				} catch (ClassNotFoundException ex) {
 					Class clz = Thread.currentThread().getContextClassLoader().loadClass(cname);
-					clz.newInstance();
+					scanner = (LoggingScanner)clz.newInstance();
 					System.out.println("scanner class not found exception");
 				}
 			} catch (Exception ex) {
