@@ -284,7 +284,7 @@ public class LoggingScanner implements EntityResolver {
             }
 
             if (attr.getName().equals("filterclassname")) {
-                put("filter-class", attr.getValue(), handlerProps);
+                put("filter-class-name", attr.getValue(), handlerProps);
             }
 
             if (attr.getName().equals("notifierclassname")) {
@@ -334,7 +334,7 @@ public class LoggingScanner implements EntityResolver {
                     if (nodeElement.getTagName().equals("CustomHandlerList")) {
                         handlerConf = visitElement_CustomHandlerList(nodeElement);
                         if (handlerConf != null) {
-                            handlerConf.setProperties(handlerProps);
+                            mergeProperties(handlerConf, handlerProps);
                         }
                     }
 
@@ -353,9 +353,18 @@ public class LoggingScanner implements EntityResolver {
         // Set after the children are visited, so the Handler element's own attributes land on
         // whichever configuration object a child element produced.
         if (handlerConf != null) {
-            handlerConf.setProperties(handlerProps);
+            mergeProperties(handlerConf, handlerProps);
         }
         return handlerConf;
+    }
+
+    private void mergeProperties(HandlerConfiguration conf, Properties handlerProps) {
+        Properties merged = new Properties();
+        if (conf.getProperties() != null) {
+            merged.putAll(conf.getProperties());
+        }
+        merged.putAll(handlerProps);
+        conf.setProperties(merged);
     }
 
     void visitElement_Logger(Element element) {
@@ -734,7 +743,7 @@ public class LoggingScanner implements EntityResolver {
 
 
                                 Handler bufferHandler = getHandlerWithBuffer(prop, tempHandler);
-                                tempLog.addHandler(bufferHandler);
+                                tempLog.addHandler(bufferHandler != null ? bufferHandler : tempHandler);
                             } else {
                                 if (tempHandler != null) {
                                     tempLog.addHandler(tempHandler);
