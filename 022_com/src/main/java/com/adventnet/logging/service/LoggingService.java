@@ -158,9 +158,14 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
     public void destroyService(){
         logger_service.fine("LoggingService destory() called ");
 		try{
-			// Only the Logger subscriber is closed here. If registration never ran, subscriber is
-			// null and the NullPointerException is not caught.
-			subscriber.close();
+			// The Logger subscriber is closed, then the connection with its session. If
+			// registration never ran, both are null and nothing is closed.
+			if(subscriber != null){
+				subscriber.close();
+			}
+			if(connection != null){
+				connection.close();
+			}
 		}catch(JMSException jmse){
 			logger_service.log(Level.FINE,"Exception occured during destroy ",jmse);
 		}
@@ -212,6 +217,7 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
                 // The whole Handler row set is rescanned for each logger, so cost grows as loggers
                 // times handlers.
                 handlerIterator = handlerObjects.getRows("Handler");
+                ArrayList logger_handlers = new ArrayList();
                 while(handlerIterator.hasNext()){
                     handler_row = (Row)handlerIterator.next();
                     // Only handlers owned by this logger whose TYPE is "FileHandler" are attached.
@@ -228,10 +234,11 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
                         temp_do.addRow(handler_row);
                         temp_do.addRow(file_handlerRow);
                         // setHandlerConfigurations is called once per matching handler, each time
-                        // with a list built from that handler alone.
+                        // with the handlers of this logger gathered so far.
                         ArrayList list_handlers = logUtil.createHandlerConfiguration(temp_do);
+                        logger_handlers.addAll(list_handlers);
                         LoggerConfiguration temp = (LoggerConfiguration)loggers.get(loggerName);
-                        temp.setHandlerConfigurations(list_handlers);
+                        temp.setHandlerConfigurations(logger_handlers);
                         loggers.put(loggerName,temp);
                     }
                     
@@ -287,6 +294,7 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
 		dep_subscriber = session.createSubscriber (dep_topic,"SYNC;"+msgSelector,false);
 		subscriber.setMessageListener (this);
 		dep_subscriber.setMessageListener (new DeploymentListener());
+		connection.start();
 		logger_service.fine ("Successfully registredwith CIS to receive notifications with criteria as CR_TYPE = 'Logger'");
 		ic.close();
 	}
@@ -346,9 +354,9 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
 					logger_service.log(Level.FINE,"Inside the CISNotificationObject.CREATE block for Logger {0}",name);
 					if(LoggingScanner.configuredLoggers.contains(name)){
 						logger_service.log(Level.FINE,"{0} already enlisted in the configured loggers list ",name);//No I18N
-						// This return leaves the whole method, so the remaining Logger rows of the
-						// same notification are not processed.
-						return;
+						// This logger is skipped and the remaining Logger rows of the same
+						// notification are still processed.
+						continue;
 					}else{
 						DataObject logger_do = getDOForLogger(logger_row,name);
 						logger_service.log(Level.FINE,"DataObject obtained for Logger {0}  is {1}",new Object[]{name,logger_do});
@@ -622,9 +630,12 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
 					FileOutputStream fout = null;
 					// Append mode, so each startup adds another block to the file.
 					fout = new FileOutputStream(location,true);
-					logger_service.log(Level.FINEST,"System Properties after Server Startup :{0}",props);
-					props.store(fout,"\n\n<====== Web NMS 5 System Details ======>\n");
-					fout.close();
+					try{
+						logger_service.log(Level.FINEST,"System Properties after Server Startup :{0}",props);
+						props.store(fout,"\n\n<====== Web NMS 5 System Details ======>\n");
+					}finally{
+						fout.close();
+					}
 				}
 				dep_subscriber.setMessageListener(null);
 				dep_subscriber.close();
