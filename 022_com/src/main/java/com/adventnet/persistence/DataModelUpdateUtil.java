@@ -186,7 +186,7 @@ public class DataModelUpdateUtil {
         Document document = null;
         DataDictionaryParser ddParser = null;
         if (!ddURL.getFile().endsWith("dd-files.xml")) {
-            ddURL.openStream();
+            ddURL.openStream().close();
             document = getDocumentForDD(ddURL);
             ddParser = new DataDictionaryParser(document, ddURL.toString());
             ddParser.parseDocument();
@@ -700,7 +700,7 @@ public class DataModelUpdateUtil {
 
             // A length change executes only when the database type changed or the new database
             // type is CITEXT; otherwise it updates meta-data alone.
-            if (isDBDataTypeChanged || newDBDataType.equals("CITEXT") ){
+            if (isDBDataTypeChanged || "CITEXT".equals(newDBDataType) ){
                 atq.setIsExecutable(true);
                 revATQ.setIsExecutable(true);
             }
@@ -947,10 +947,13 @@ public class DataModelUpdateUtil {
         }
         try {
             logger.log(Level.INFO,"tabledefinition in atq :: [{0}]",atq.getTableDefinition());
-            // ddChangeListener must not be null here, since failures are handed to it.
+            // Failures are handed to ddChangeListener when one is given, and rethrown otherwise.
             DataAccess.alterTable(atq,false);
         } catch (Exception e) {
             e.printStackTrace();
+            if (ddChangeListener == null) {
+                throw e;
+            }
             ddChangeListener.handleExceptionForAlterTable(atq,e);
         }
 
@@ -1394,7 +1397,8 @@ public class DataModelUpdateUtil {
      */
     private static boolean isFKModifiedAsPerCache(ForeignKeyDefinition oldFK, ForeignKeyDefinition newFK) {
         boolean ret = isFKModifiedAsPerDB(oldFK, newFK) || oldFK.isBidirectional() != newFK.isBidirectional()
-                || oldFK.getDescription() != null && newFK.getDescription() != null;
+                || oldFK.getDescription() != null && newFK.getDescription() != null
+                && !oldFK.getDescription().equals(newFK.getDescription());
         logger.log(Level.INFO, "isFKModifiedAsPerCache :: " + ret);
         return ret;
     }
@@ -1580,7 +1584,7 @@ public class DataModelUpdateUtil {
                     logger.log(Level.INFO, "fkName :: [{0}]", fkName);
                     fkDefFromDB.fkNames.add(fkName);
                     String masterTableName = fkDef.getMasterTableName();
-                    fkDefFromDB.fkNameVsMasterTbName.put(fkName, tableNameVsActualName.get(masterTableName));
+                    fkDefFromDB.fkNameVsMasterTbName.put(fkName, tableNameVsActualName.containsKey(masterTableName) ? tableNameVsActualName.get(masterTableName) : masterTableName);
                     // Entries sharing a name are merged: their local and referenced columns are
                     // appended to one list per name, in the order the adapter returns them.
                     List<String> columns = fkDefFromDB.fkNameVsLocalCols.get(fkName);
@@ -1719,8 +1723,8 @@ public class DataModelUpdateUtil {
                 logger.log(Level.INFO, "isFKPresentInDB :: [{0}]", Boolean.valueOf(isFKPresentInDB));
                 // Correct means the same on-delete value compared as text, the same local and
                 // referenced columns in any order, and the same master table. The master name read
-                // from the database goes through tableNameVsActualName, so
-                // fillTableNameVsActualNameMap must have filled it for this to match.
+                // from the database goes through tableNameVsActualName when that map holds it
+                // (fillTableNameVsActualNameMap fills it), and is compared as read otherwise.
                 boolean isFKCorrectInDB = isFKPresentInDB
                         && fkDefFromDB.fkNameVsFKConstraint.get(constraintName).equals(newFK.getConstraints() + "")
                         && fkDefFromDB.fkNameVsLocalCols.get(constraintName).containsAll(newFK.getFkColumns())
