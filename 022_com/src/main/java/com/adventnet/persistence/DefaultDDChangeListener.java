@@ -28,7 +28,7 @@ public class DefaultDDChangeListener implements PrePostDDChange {
     {
         // Each slot gets a fresh list holding a copy of the given entries, so later changes to the
         // caller's lists do not reach this listener.
-        for (int i=0;i<=12;i++) {
+        for (int i=0;i<=13;i++) {
             this.ddChanges[i] = new ArrayList();
             this.ddChanges[i].addAll(newDDChanges[i]);
         }
