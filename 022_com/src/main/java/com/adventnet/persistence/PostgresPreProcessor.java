@@ -66,7 +66,7 @@ public class PostgresPreProcessor implements PrePostProcessInterface {
             // Returning 9 marks failure; 1 marks success or a skipped migration.
             return 9;
         }
-        if (OSNAME.contains("mac")) {
+        if (OSNAME.toLowerCase(Locale.ENGLISH).contains("mac")) {
             LOGGER.log(Level.INFO, "Postgres 9.2.4 DB migration not supported for Mac OSX [{0}], hence ignoring DB migration", OSNAME);
             cleanUp();
             return 1;
@@ -112,7 +112,7 @@ public class PostgresPreProcessor implements PrePostProcessInterface {
                     LOGGER.info("Postgres database already migrated/proceedMigration() returned false, hence ignoring DB migration steps.");
                     return 1;
                 }
-                // The migration only touches a dbHome whose path contains serverHome's path; see
+                // The migration only touches a dbHome whose path lies under serverHome's path; see
                 // handleDBMigration.
                 if (!handleDBMigration(serverHome.getAbsolutePath(), dbHome.getAbsolutePath())) {
                     LOGGER.info("Postgres database migration skipped, dbHome located outside of the serverHome.");
@@ -131,7 +131,14 @@ public class PostgresPreProcessor implements PrePostProcessInterface {
                     // Extraction goes into dbHome's parent, so the archive must recreate a
                     // directory with dbHome's name. The data directory is moved into that new tree
                     // next.
-                    extractZip(_7zPath, zipFile, dbHome.getParent(), props);
+                    try {
+                        extractZip(_7zPath, zipFile, dbHome.getParent(), props);
+                    } catch (Exception e) {
+                        // A partly extracted tree is removed from dbHome, so the catch below can
+                        // rename the whole old install back into place.
+                        deleteDir(dbHome);
+                        throw e;
+                    }
                     //Now move the old data directory into the extracted dbHome
                     boolean moveDirectory = moveDirectory(buildString(newName, File.separator, "data"), buildString(dbHome.getAbsolutePath(), File.separator, "data"));
                     if (moveDirectory) {
@@ -150,8 +157,9 @@ public class PostgresPreProcessor implements PrePostProcessInterface {
                     } else {
                         LOGGER.severe("Data directory movement failed, hence reverting to Postgres 9.2.1. The action can't be completed because the folder or a file in it is open in another program. Close the folder or file and try again.");
                         printErrorMessage("Postgres DB migration failed. The action can't be completed because the folder or a file in it is open in another program. \nClose the folder or file and try again.");
-                        // Only the whole old install is renamed back. The extracted tree still
-                        // sits at dbHome, so this rename can return false.
+                        // The extracted tree is removed from dbHome first, so the whole old install
+                        // can be renamed back into place.
+                        deleteDir(dbHome);
                         moveDirectory(newName, dbHome.getAbsolutePath());
                         returnVal = 9;
                     }
@@ -189,7 +197,7 @@ public class PostgresPreProcessor implements PrePostProcessInterface {
     public int revert(Properties props) {
         System.setProperty("UpdateOperation", String.valueOf(2));
         int returnVal = -1;
-        if (OSNAME.contains("mac")) {
+        if (OSNAME.toLowerCase(Locale.ENGLISH).contains("mac")) {
             LOGGER.log(Level.INFO, "Postgres 9.2.4 DB migration revert not supported for Mac [{0}], hence ignoring DB migration revert.", OSNAME);
             cleanUp();
             return 1;
@@ -213,7 +221,7 @@ public class PostgresPreProcessor implements PrePostProcessInterface {
         LOGGER.log(Level.INFO, "DBName ::: {0}", dbName);
         LOGGER.log(Level.INFO, "startDBServer ::: {0}", startDBServer);
         LOGGER.log(Level.INFO, "isWindows ::: {0}", isWindows);
-        if (startDBServer && dbName.equalsIgnoreCase("postgres")) {
+        if (startDBServer && dbName.equalsIgnoreCase("PostgresDS")) {
             String oldPgsql = dbHome.getParent() + File.separator + "pgsql_old";
             try {
                 String currentVersion = getCurrentVersion();
@@ -345,8 +353,10 @@ public class PostgresPreProcessor implements PrePostProcessInterface {
                 LOGGER.info(line);
             }
             start.waitFor();
-            start.exitValue();
-            LOGGER.info("7Zip extarcter exit value.");
+            LOGGER.log(Level.INFO, "7Zip extarcter exit value ::: {0}", start.exitValue());
+            if (start.exitValue() != 0) {
+                throw new IOException("7zip extracter exited with value " + start.exitValue());
+            }
         } catch (InterruptedException ex) {
             LOGGER.log(Level.SEVERE, "Exception occured while extracting Postgres 9.2.4 zip");
             throw ex;
@@ -397,10 +407,10 @@ public class PostgresPreProcessor implements PrePostProcessInterface {
                 f.seek(extFile.length());
                 f.write(System.getProperty("line.separator").getBytes());
             }
-            // Arguments are written unquoted with one space between them, so sh splits any
-            // argument that contains whitespace.
+            // Each argument is written in single quotes with one space between them, so sh keeps
+            // an argument that contains whitespace whole.
             for (String cmd : commandList) {
-                f.write(cmd.toString().getBytes());
+                f.write(("'" + cmd.toString().replace("'", "'\\''") + "'").getBytes());
                 f.write(" ".getBytes());
             }
             f.close();
@@ -463,24 +473,26 @@ public class PostgresPreProcessor implements PrePostProcessInterface {
     }
 
     protected boolean handleDBMigration(String serverHome, String dbHome) {
-        // This is a plain substring test. For serverHome "/opt/app", both "/opt/app/pgsql" and
-        // "/opt/app2/pgsql" return true.
-        return dbHome.contains(serverHome);
+        // This is a path prefix test. For serverHome "/opt/app", "/opt/app/pgsql" returns true and
+        // "/opt/app2/pgsql" returns false.
+        String prefix = serverHome.endsWith(File.separator) ? serverHome : serverHome + File.separator;
+        return dbHome.startsWith(prefix);
     }
 
     /**
-     * The property is a comma list that defaults to "9.2.1". Items are not trimmed, so with
-     * "9.2.1, 9.2.3" the second item must match " 9.2.3" including its leading space.
+     * The property is a comma list that defaults to "9.2.1". Items are trimmed, so with
+     * "9.2.1, 9.2.3" the second item matches "9.2.3".
      */
     protected boolean proceedMigration(String currentVersion, Properties props) {
         String versions = props.getProperty("db.pgsql.migrate.versions", "9.2.1");
         List<String> versionsToBeMigrated = Arrays.asList(versions.split(","));
         LOGGER.log(Level.INFO, "Versions need to be migrated {0} to [9.2.4]", versionsToBeMigrated);
         boolean proceed = false;
+        List<String> versionTokens = Arrays.asList(currentVersion.trim().split("\\s+"));
         for (String version : versionsToBeMigrated) {
-            // This is a substring match. "9.2.1" matches "postgres (PostgreSQL) 9.2.1", and it
-            // also matches "9.2.10".
-            if (currentVersion.contains(version)) {
+            // This is a whole-word match. "9.2.1" matches "postgres (PostgreSQL) 9.2.1", but not
+            // "9.2.10".
+            if (versionTokens.contains(version.trim())) {
                 proceed = true;
                 break;
             }
