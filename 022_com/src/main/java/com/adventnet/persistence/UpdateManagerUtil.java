@@ -163,6 +163,7 @@ public class UpdateManagerUtil {
 			returnVal = initializeMicKey(doMetaDDChanges.equalsIgnoreCase("true"));
 			if(!returnVal) {
 				stopDB();
+				return returnVal;
 			}
 			
 			// Runs after the DB is up because it reads the Application table.
@@ -436,7 +437,7 @@ public class UpdateManagerUtil {
      */
     public static void checkServerStatus() throws Exception {
     	int port = -1;
-    	BufferedReader br;
+    	BufferedReader br = null;
     	File lockFile = new File(System.getProperty("server.home") + "/bin/.lock");
 		if(lockFile.exists()) {
 			try {
@@ -454,6 +455,11 @@ public class UpdateManagerUtil {
 			catch(Exception e){
 			e.printStackTrace();
 			throw e;
+			}
+			finally {
+				if(br != null) {
+					br.close();
+				}
 			}
 		}
     
@@ -520,8 +526,12 @@ public class UpdateManagerUtil {
 	        // those are empty.
 	        InputStream inputStream = new UpdateManagerUtil().getClass().getClassLoader().getResourceAsStream("conf/updatemanager.properties");
 	        if(inputStream != null) {
-	        	UpdateManagerProps = new Properties();
-	        	UpdateManagerProps.load(inputStream);
+	        	try {
+	        		UpdateManagerProps = new Properties();
+	        		UpdateManagerProps.load(inputStream);
+	        	} finally {
+	        		inputStream.close();
+	        	}
         	}
 	        logger.log(Level.INFO, "updatemanager.properties has been loaded.");
 
@@ -587,7 +597,7 @@ public class UpdateManagerUtil {
     		}
     		
     		if(!new File(eearFile).exists()) {
-    			extractZip(eearFile.toString(), extractTo.toString() + "/" + eearName);
+    			extractZip(System.getProperty("server.home") + "/applications/" + eearName, extractTo.toString() + "/" + eearName);
     		}
     	}
     }
@@ -628,6 +638,7 @@ public class UpdateManagerUtil {
 			confNameVsUpdator.put(confName, ddUpdator);
 			ddUpdator.setSyncMetaData(confType.equals("sync-dd"));
 				
+			listener = null;
 			String listenerClass = (String)confNameVsListenerClass.get(confName);
 			logger.log(Level.INFO, "listenerClass :: [{0}]", listenerClass);
 			if(listenerClass != null && !listenerClass.equals("")) {
@@ -1098,6 +1109,7 @@ public class UpdateManagerUtil {
 			
 			if(!dvhXmlFile.exists()) {
 				logger.log(Level.WARNING, "DVHFile [{0}] not found, hence not loaded.", dvhXmlFile);
+				continue;
 			}
 			logger.log(Level.INFO, "Going to load the dvh :: [{0}]", dvhXmlFile);
 			dvhrep.parse(dvhXmlFile.toURL());
@@ -1186,6 +1198,9 @@ public class UpdateManagerUtil {
 	 */
 	public static void populate(String relativeURLString, String populatorClass) throws Exception {
 		DataObject data = parseXMLAndGetDO(relativeURLString);
+		if(data == null) {
+			return;
+		}
         ConfigurationPopulator populator = null;
         if(populatorClass != null) {
 			populator = (ConfigurationPopulator)(ConfigurationPopulator)Class.forName(populatorClass).newInstance();
