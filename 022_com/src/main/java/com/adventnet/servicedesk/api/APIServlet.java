@@ -121,6 +121,7 @@ public class APIServlet extends HttpServlet {
                 APIResponse.getInst().ShowAuthDetails(null, req, resp, resVector, respFormat);
             } catch (Exception e) {
                 e.printStackTrace();
+                APIError.getInst(respFormat).DBErr(null, req, resp, APIErrMsg.GenErr());
             }
             return;
         }
