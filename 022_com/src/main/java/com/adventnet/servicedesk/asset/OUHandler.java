@@ -496,7 +496,7 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
   private Object[] getFinalOUsList(String[] selectedOUs) throws Exception {
     ArrayList resultArrayList = new ArrayList();
     // An empty selection gives an empty array without querying. The paths come back in the order
-    // of the query result, not in the order of selectedOUs.
+    // of selectedOUs.
     if (selectedOUs.length > 0) {
       long[] ouArray = new long[selectedOUs.length];
       for (int i =0 ; i < selectedOUs.length; i++) {
@@ -512,11 +512,19 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
 
       DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
       if (!dObject.isEmpty()) {
-        Iterator it = dObject.get("ADOrganizationalUnits", "ADSPATH");
+        Iterator it = dObject.getRows("ADOrganizationalUnits");
 		ArrayList resultList =  new ArrayList();
+		HashMap pathById = new HashMap();
         while(it.hasNext())
 		{
-			resultArrayList.add(it.next());
+			Row row = (Row) it.next();
+			pathById.put(row.get("OUID"), row.get("ADSPATH"));
+		}
+		for (int i = 0; i < ouArray.length; i++) {
+			Object path = pathById.get(Long.valueOf(ouArray[i]));
+			if (path != null) {
+				resultArrayList.add(path);
+			}
 		}
       }
     }
