@@ -104,7 +104,7 @@ public class SDRelationalLoginModule implements LoginModule {
 			String anonymousLogin = (String)options.get("ALLOW_ANONYMOUS_LOGIN");
 			if("true".equals(anonymousLogin))
 			{
-				this.allowAnonymousLogin = Boolean.FALSE;
+				this.allowAnonymousLogin = Boolean.TRUE;
 			}
 			logger.log(Level.INFO,"allowAnonymousLogin value obtained from options is : {0}", allowAnonymousLogin);
 		}
@@ -198,6 +198,9 @@ public class SDRelationalLoginModule implements LoginModule {
 
 		String ssoStatus = null;
 		String domainName = null;
+		if(request == null) {
+			throw new FailedLoginException("No servlet request available to authenticate the user");
+		}
 		domainName = request.getParameter("logonDomainName");
 
 		//The domain name selected in the drop-down menu in
@@ -420,8 +423,8 @@ public class SDRelationalLoginModule implements LoginModule {
 			AuthenticationUtil.createAuditRecord(auditRecord,null);
 
 			//code to increment the bad login attempts
-			Row accProfileRow = accountDO.getRow("AaaAccAdminProfile");
-			int allBadLogin = ((Integer)accProfileRow.get("ALLOWED_BADLOGIN")).intValue();
+			Row accProfileRow = accountDO != null ? accountDO.getRow("AaaAccAdminProfile") : null;
+			int allBadLogin = accProfileRow != null ? ((Integer)accProfileRow.get("ALLOWED_BADLOGIN")).intValue() : -1;
 			if(allBadLogin != -1){
 				updateBadLoginCount();
 			}
