@@ -87,6 +87,10 @@ public class MailUtilities {
 		logger.log(Level.INFO,"mailbox : "+mailbox);
 	        logger.log(Level.INFO,"protocol : "+protocol);
 	        logger.log(Level.INFO,"port : "+port);		
+		  if (protocol == null) {
+			logger.log(Level.SEVERE,"Incoming mail server details are not configured.");
+			return -10;
+		  }
 		  Properties props = new Properties();
 
 		  String SSL_FACTORY = "javax.net.ssl.SSLSocketFactory";
@@ -118,9 +122,9 @@ public class MailUtilities {
 		  }catch(Exception e){
 			logger.log(Level.SEVERE,"Exception while getting additional mail properties");			
 		  }
-		  // getDefaultInstance returns the JVM-wide default session; the props passed only take
-		  // effect when that session is first created.
-		  Session session = Session.getDefaultInstance(props,null);
+		  // getInstance creates a new session each time, so the props built above always take
+		  // effect.
+		  Session session = Session.getInstance(props,null);
 		  try {
 		  	URLName url = new URLName(protocol, host, port, "", username, password);
 			if(protocol.equalsIgnoreCase("pop3s")){
@@ -186,6 +190,11 @@ public class MailUtilities {
 				logger.log(Level.INFO, "folder is open so closing...");
 				folder.close(false);
 			}
+		} catch (Exception xcep) {
+			logger.log(Level.SEVERE, "Exception when closing folder/store");
+			xcep.printStackTrace();
+		}
+		try {
 			logger.log(Level.INFO, "before closing store");
 			if (store != null && store.isConnected()) {
 				logger.log(Level.INFO, "store is connected so closing...");
