@@ -173,7 +173,7 @@ public class StringUtil {
         for (int i = startIndex; i < endIndex; i++) {
             el = (String) v.elementAt(i);
             el = el.trim();
-            if (i == v.size() - 1) {
+            if (i == endIndex - 1) {
                 Str = Str + s + el + s;
             } else {
                 Str = Str + s + el + s + ",";
@@ -227,6 +227,9 @@ public class StringUtil {
 	    			dest[j] = src[i];
 	    			j++;
 	    		}
+	    	}
+	    	if (j < dest.length) {
+	    		dest = java.util.Arrays.copyOf(dest, j);
 	    	}
     	} else {
     		dest = src;
@@ -440,8 +443,7 @@ public class StringUtil {
             String s = (String) v.elementAt(i);
             int in = s.indexOf(str);
             if (in != -1) {
-                in = str.length();
-                s = s.substring(in);
+                s = s.substring(0, in) + s.substring(in + str.length());
                 vec.addElement(s);
             }
         }
@@ -763,7 +765,7 @@ public class StringUtil {
                             + indexOfEndDoubleQuote);
                     if (indexOfBegDoubleQuote != -1
                             && indexOfEndDoubleQuote != -1) {
-                        String theBaseHrefValue = contentInLowerCase
+                        String theBaseHrefValue = fileContent
                                 .substring(indexOfBegDoubleQuote + 1,
                                         indexOfEndDoubleQuote);
                         System.out.println("theBaseHrefValue :-> "
@@ -796,9 +798,9 @@ public class StringUtil {
     public String prependBaseUrlToAnchors(String fileStr, String toBePrepended,
             int theBeginIndex) {
         try {
-            if (fileStr.toLowerCase().indexOf("<a href", theBeginIndex) != -1) {
+            while (fileStr.toLowerCase().indexOf("<a href", theBeginIndex) != -1) {
                 String conToLowerCase = fileStr.toLowerCase();
-                int ind1 = conToLowerCase.indexOf("<a href");
+                int ind1 = conToLowerCase.indexOf("<a href", theBeginIndex);
                 System.out.println("ind1 : " + ind1);
                 int ind2 = conToLowerCase.indexOf(">", ind1);
                 System.out.println("ind2 : " + ind2);
@@ -816,7 +818,7 @@ public class StringUtil {
                             + indexOfEndDoubleQuote);
                     if (indexOfBegDoubleQuote != -1
                             && indexOfEndDoubleQuote != -1) {
-                        String theAnchorValue = conToLowerCase.substring(
+                        String theAnchorValue = fileStr.substring(
                                 indexOfBegDoubleQuote + 1,
                                 indexOfEndDoubleQuote);
                         System.out.println("theAnchorValue :-> "
@@ -828,8 +830,8 @@ public class StringUtil {
                                 + " with " + toBePrepended + ""
                                 + theAnchorValue);
                         try {
-                            fileStr = replaceSomeString(fileStr, theAnchorValue,
-                                    toReplace);
+                            fileStr = fileStr.substring(0, indexOfBegDoubleQuote + 1)
+                                    + toReplace + fileStr.substring(indexOfEndDoubleQuote);
                         } catch (Exception et) {
                             System.out.println("Error in replacing the links");
                             et.printStackTrace();
@@ -838,6 +840,7 @@ public class StringUtil {
                         System.out.println("Perhaps some syntax error....");
                     }
                 }
+                theBeginIndex = ind1 + 1;
             }
         } catch (Exception etn) {
             System.out.println("Error in prependText");
@@ -935,12 +938,24 @@ public class StringUtil {
                     eachLine = eachLine.substring(charsPerLine,length);
                     length = eachLine.length();
                 }
+                contents.append(eachLine + terminator);
             }
         }
         catch (Exception ee) 
         {
             System.out.println("Exception  In Getting the Hard Wrapped Content " + ee);
             ee.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                str.close();
+            }
+            catch (Exception ce)
+            {
+                ce.printStackTrace();
+            }
         }
         return contents.toString();
     } // end of getHardWrappedContent()
@@ -1039,6 +1054,17 @@ public class StringUtil {
             System.out.println("Exception  In Getting the Soft Wrapped Content " + ee);
             ee.printStackTrace();
         }
+        finally
+        {
+            try
+            {
+                str.close();
+            }
+            catch (Exception ce)
+            {
+                ce.printStackTrace();
+            }
+        }
         return contents.toString();
     } // end of getSoftWrappedContent()
 
@@ -1052,10 +1078,11 @@ public class StringUtil {
         String eachLine = null;
         String content = "";
         int len = 0;
+        BufferedReader str = null;
         try { 
             File fileToBeRead = new File(fileName);
             InputStream fstr = new FileInputStream(fileToBeRead);
-            BufferedReader str = new BufferedReader(new InputStreamReader(fstr));
+            str = new BufferedReader(new InputStreamReader(fstr));
             while ((eachLine = str.readLine()) != null ) 
             {
                 sbf = new StringBuffer(eachLine);
@@ -1077,10 +1104,6 @@ public class StringUtil {
                             {
                                 len = charPerLine;
                             }
-                            else 
-                            {
-                               len = charPerLine - len; 
-                            }
                         }
                         eachLine = eachLine + sbf.substring(0, len) + terminator;
                         sbf = sbf.delete(0, len);
@@ -1098,6 +1121,20 @@ public class StringUtil {
         catch(Exception e) 
         {
             System.out.println("Exception " + e);
+        }
+        finally
+        {
+            try
+            {
+                if (str != null)
+                {
+                    str.close();
+                }
+            }
+            catch (Exception ce)
+            {
+                ce.printStackTrace();
+            }
         }
         sbf = new StringBuffer(content);
         System.out.println("connnn : " + content);
@@ -1238,8 +1275,8 @@ public class StringUtil {
 	 		      if (startInd == -1) {
 	 		    	  return str;
 	 		      }
-	 		      // the end word is searched after the start index, so a start word containing it is not matched
-	 		      int endInd = strLower.indexOf(endLower, startInd + 1);
+	 		      // the end word is searched after the start word, so a start word containing it is not matched
+	 		      int endInd = strLower.indexOf(endLower, startInd + startLower.length());
 	 		      if (endInd == -1) {
 	 		    	  return str;
 	 		      }
@@ -1446,7 +1483,7 @@ public class StringUtil {
 		    		return getTrimmedString( str, max );
 		    	}
 
-		    	str += stringInDB.substring( endTag + 1, nextStartTag );
+		    	str += stringInDB.substring( ( endTag == -1 ? startTag : endTag ) + 1, nextStartTag );
 		    	if ( str.length( ) > max ) 
 		    	{
 		    		logger.log(Level.FINE, "string length more than 100. returning getTrimmedString : +++ str {0}", str);   
@@ -1529,6 +1566,11 @@ public class StringUtil {
 			else 
 			{
 				ind3 = testString.indexOf("</a>", ind2);
+				if (ind3 == -1)
+				{
+					longtype = false;
+					ind3 = ind2 + 1;
+				}
 			}
 			if (longtype) 
 			{
@@ -1586,7 +1628,7 @@ public class StringUtil {
 	    //      case 1 : 
 	    if ( (content.contains( "<!--[if !mso" ) && content.contains( "[endif]-->" )) || (content.contains( "<!--[IF !MSO" ) && content.contains( "[ENDIF]-->" )) ) 
 	    {
-	    	content = content.replaceAll( "((?ims)<!--\\[if !mso)(.*?)\\[endif\\]-->", "" );
+	    	content = content.replaceAll( "(?ims)(<!--\\[if !mso)(.*?)\\[endif\\]-->", "" );
 	    }
 	    //		case 2 : 
 	    if ( (content.contains( "<!--[if gte mso" ) && content.contains( "[endif]-->" )) || (content.contains( "<!--[IF GTE MSO" ) && content.contains( "[ENDIF]-->" ))) 
@@ -1654,6 +1696,18 @@ public class StringUtil {
     	content = parseRegexPattern( sanityCheckPattern1, content, "" );
     	content = parseRegexPattern( sanityCheckPattern4, content, "" );
     	content = parseRegexPattern( sanityCheckPattern5, content, "" );
+    	
+    	// removing event handler attributes and script URLs left in the tags
+    	Pattern sanityCheckPattern6 = Pattern.compile( "(?ims)(<[^>]*?[\\s\"'/])on\\w+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]*)" );
+    	Pattern sanityCheckPattern7 = Pattern.compile( "(?ims)(<[^>]*?)(java|vb)script\\s*:" );
+    	String previous;
+    	do
+    	{
+    		previous = content;
+    		content = sanityCheckPattern6.matcher( content ).replaceAll( "$1" );
+    		content = sanityCheckPattern7.matcher( content ).replaceAll( "$1" );
+    	}
+    	while ( !content.equals( previous ) );
     	
     	return content;
     	
