@@ -341,6 +341,7 @@ public class ServiceContractAuditService extends ServiceMBeanSupport implements
 			ServiceDeskException sde = new ServiceDeskException(
 					"Exception while trying to schedule table clean up task.", e);
 			sde.setErrorCode(18005);
+			throw sde;
 			
 			
 		}
@@ -375,6 +376,7 @@ public class ServiceContractAuditService extends ServiceMBeanSupport implements
 			ServiceDeskException sde = new ServiceDeskException(
 					"Exception while trying to schedule for assessment.", e);
 			sde.setErrorCode(18005);
+			throw sde;
 		}
 	}
 	
