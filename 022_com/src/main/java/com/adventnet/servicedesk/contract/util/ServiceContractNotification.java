@@ -79,6 +79,7 @@ public class ServiceContractNotification
 					} catch (Exception e) {
 						logger.log(Level.SEVERE, "Exception while trying to notify the service contract to expire.", e);
 						ServiceDeskUtil.getInstance().populateErrorLog("Contract", e.getMessage(), "");
+						continue;
 					}
 				}
 				UpdateQuery update = new UpdateQueryImpl("ServiceCTRInfo");
