@@ -225,6 +225,11 @@ private static Logger logger=Logger.getLogger(CustomerListViewAction.class.getNa
 			String[] id = null;
 			id = request.getParameterValues("delCustomerList");
 			logger.log(Level.INFO, " The Selected ids to asign is." +id);
+			if(id == null){
+				clvf.setSubaccToAccount(null);
+				ServiceDeskUtil.addFailureMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.subaccount.asign.errormsg"),true);
+				return mapping.findForward("customerListViewPage");
+			}
 			String[] temp = new String[0];
 		    clvf.setDelCustomerList(temp);
 		    String param = request.getQueryString();
@@ -288,6 +293,9 @@ private static Logger logger=Logger.getLogger(CustomerListViewAction.class.getNa
 						r_sa.set("SUBACCOUNTID",selectedCustID[k]);
 						r_sa.set("PARENTACCOUNTID",r_org.get("ORG_ID"));
 						dobj1.addRow(r_sa);
+					}
+				    addOrgDO = ResourcesUtil.getInstance().getPersistenceRemote().add(dobj1);
+					for(int k=0; k<selectedCustID.length; k++){
 						Criteria crit = new Criteria(new Column("Department_Account", "ACCOUNTID"), Long.valueOf(selectedCustID[k]), 0);
 						crit = crit.and(new Criteria(new Column("Department_Account", "DEPARTMENTID"), departmentID, 0));
 						Long depaccid = (Long)DBUtilities.getInstance().getResultObject("Department_Account", crit, "DEPARTMENT_ACCOUNTID");
@@ -295,7 +303,6 @@ private static Logger logger=Logger.getLogger(CustomerListViewAction.class.getNa
 							ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
 						}
 					}
-				    addOrgDO = ResourcesUtil.getInstance().getPersistenceRemote().add(dobj1);
 				    ServiceDeskUtil.addSuccessMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.subaccount.asign.successmsg"));	    			    		
 		    	}catch(Exception e){
 		    		ServiceDeskUtil.addFailureMessage(request,ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.subaccount.asign.errormsg"),true);
@@ -430,7 +437,7 @@ private static Logger logger=Logger.getLogger(CustomerListViewAction.class.getNa
                 delBuf.append("User:"+loginName+" trying to Delete all Account(s)");
                 ServiceDeskUtil.getInstance().populateErrorLog("Account",delBuf.toString(),"");
             }catch (Exception e) {
-                e.printStackTrace();
+                logger.log(Level.SEVERE, " Exception while deleting Account(s) in background ", e);
             }
             logger.log(Level.INFO, " The Account thread ended");
        }
