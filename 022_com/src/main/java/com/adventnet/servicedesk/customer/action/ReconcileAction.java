@@ -205,8 +205,8 @@ public class ReconcileAction extends Action {
                         c11 = new Criteria(new Column("AaaUser", "USER_ID"), userno, QueryConstants.EQUAL);
                         c13 = new Criteria(new Column("Notification", "RECIPIENTID"), userno, QueryConstants.EQUAL);
                         dep = new Criteria(new Column("DepartmentUser", "USERID"), userno, QueryConstants.EQUAL);
-                        conC = conCrit;
-                        createdIDCrit = cretedByCrit;
+                        conC = (conC == null) ? conCrit : conC.or(conCrit);
+                        createdIDCrit = (createdIDCrit == null) ? cretedByCrit : createdIDCrit.or(cretedByCrit);
 
 //checking whether the criteria is null or not and making the or condition 
 
@@ -407,7 +407,7 @@ public class ReconcileAction extends Action {
                     Long contactid = (Long) recondata.getValue("user_contact", "CONTACTINFO_ID", ca);
                     Criteria cb = new Criteria(new Column("ucinfo", "CONTACTINFO_ID"), contactid, QueryConstants.EQUAL);
                     Criteria cc2 = new Criteria(new Column("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL);
-                    Criteria c41 = new Criteria(new Column("Customer_Requester", "REQUESTER_ID"), userId, QueryConstants.EQUAL);
+                    Criteria c41 = new Criteria(new Column("custreq", "REQUESTER_ID"), userId, QueryConstants.EQUAL);
 
                     Long custid = (Long) recondata.getValue("custreq", "CUSTOMER_ID", c41);
                     Criteria c42 = new Criteria(new Column("org", "ORG_ID"), custid, QueryConstants.EQUAL);
@@ -446,6 +446,7 @@ public class ReconcileAction extends Action {
 
 
                 } catch (Exception dbe) {
+                    ServiceDeskUtil.addFailureMessage(request, "Error while merging the Contacts.", true);
                     logger.log(Level.INFO, " Exception while trying to update. {0}", dbe);
                 }
                 return mapping.findForward("ReconcilePage");
