@@ -153,6 +153,7 @@ public class AssignRequestAction extends CommonAction {
             catch (Exception e)
             {
                     logger.log(Level.INFO, "---->>>>> Exception occured while updating", e);
+                    throw e;
             }
         }
 
