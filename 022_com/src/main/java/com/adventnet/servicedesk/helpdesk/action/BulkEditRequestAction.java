@@ -44,6 +44,7 @@ public class BulkEditRequestAction extends Action{
 	    		ArrayList completedWoStatusIds = WorkOrderUtil.getInstance().getCompleteWoStatusID(departmentID);
 	    		if(!SDAuthorizationUtil.getInstance().isUserPermitted(request, "CanCloseRequest") && completedWoStatusIds.contains(beForm.getStatus())) {
 	    			String message = ResourcesUtil.getInstance().getResourceBundle(request).getString("scp.request.close.permissiondenaid");
+	    			ServiceDeskUtil.addFailureMessageToSession(request, message, false);
 	    			request.removeAttribute("bulkUpdate");
 					beForm.setBulkUpdate("");	
 					request.setAttribute("bulkEdit", "true");
@@ -199,7 +200,7 @@ public class BulkEditRequestAction extends Action{
 			 if(!qHash.isEmpty()){
 				 ServiceDeskUtil.getAsArrayListTM(qHash,request,"groupArrayList");
 			 }
-				 udfVector=ServiceDeskUtil.getInstance().getUserDefinedFields("WorkOrder_Fields",departmentID);
+				 Vector udfVector=ServiceDeskUtil.getInstance().getUserDefinedFields("WorkOrder_Fields",departmentID);
 				 logger.log(Level.FINE,"UDFVector is "+udfVector);
 				 if(udfVector != null && udfVector.size()>0)
 				 {
