@@ -312,7 +312,10 @@ public class SLAAuditService extends ServiceMBeanSupport
         } catch (Exception e) {
             logger.log(Level.FINE, "Exception while trying to check whether task " + taskName + " has been scheduled already.", e);
             try {
-                ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
+                Long templateId = (c == null) ? null : (Long) DBUtilities.getInstance().getResultObject("Templates", c, "TEMPLATE_ID");
+                if (templateId != null) {
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(Column.getColumn("Task_Input", "WORKFLOW_TEMPLATE_ID"), templateId, 0));
+                }
             } catch (Exception se) {
                 logger.log(Level.FINE, "Exception while trying to delete the task scheduled for " + taskName, se);
             }
