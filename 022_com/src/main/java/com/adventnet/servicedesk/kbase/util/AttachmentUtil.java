@@ -205,6 +205,7 @@ public class AttachmentUtil
     public boolean moveAttachments(Vector vec,long time, String module, Long modId, Long userID, String[] attachFiles, String fromModule)
 	{
 		boolean attachmentsMoved = false;
+		boolean moveFailed = false;
 		try{
 
             Date dt = new Date(time);
@@ -244,6 +245,7 @@ public class AttachmentUtil
 						f1.mkdirs();
 			            File f2 = new File(currentDir);
 						attachmentsMoved = f2.renameTo(new File(appHome+File.separator+fileName));
+						moveFailed = moveFailed || !attachmentsMoved;
 					}
 					else if(checkAttachPath.indexOf(File.separator+"Solutions"+File.separator) != -1)
 					{
@@ -253,6 +255,7 @@ public class AttachmentUtil
 			            File f2 = new File(currentDir);
 						File f3 = new File(appHome+File.separator+fileName);
 						attachmentsMoved = copyAttachment(f2,f3);
+						moveFailed = moveFailed || !attachmentsMoved;
 					}
 					else
 					{
@@ -263,6 +266,7 @@ public class AttachmentUtil
 			            File f2 = new File(currentDir);
 						File f3 = new File(appHome+File.separator+fileName);
 						attachmentsMoved = copyAttachment(f2,f3);
+						moveFailed = moveFailed || !attachmentsMoved;
 					
 					}
 	    		}
@@ -285,6 +289,7 @@ public class AttachmentUtil
 					File f2 = new File(currentDir);
 					
 					attachmentsMoved = f2.renameTo(new File(appHome+File.separator+fileName));
+					moveFailed = moveFailed || !attachmentsMoved;
 	    		}
                 logger.log(Level.FINE," Attachment file moved ");
             }//for loop end
@@ -292,8 +297,9 @@ public class AttachmentUtil
 		catch (Exception e){
 			e.printStackTrace();
 			logger.log(Level.SEVERE," Exeption while trying to move the attachment to the desired location.");
+			moveFailed = true;
 		}
-		return attachmentsMoved;
+		return attachmentsMoved && !moveFailed;
     }
 
 	public Hashtable getAttachments(String moduleName, Long modID)
