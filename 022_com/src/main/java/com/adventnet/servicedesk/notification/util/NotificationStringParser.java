@@ -33,6 +33,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 import javax.servlet.http.HttpServletRequest;
 
 public class NotificationStringParser
@@ -836,7 +837,7 @@ public class NotificationStringParser
 					}
 					else if(str.startsWith("TaskTitle"))
 					{
-						int i = 10;
+						int i = 9;
 						temp = getParsedString(dObject,str.substring(0, i));
 						sb.append(temp);
 						appendIfNeeded(str,i,sb);
@@ -885,7 +886,7 @@ public class NotificationStringParser
 					}
 					else if(str.startsWith("EventTitle"))
 					{
-						int i = 11;
+						int i = 10;
 						temp = getParsedString(dObject,str.substring(0, i));
 						sb.append(temp);
 						appendIfNeeded(str,i,sb);
@@ -1927,7 +1928,7 @@ public class NotificationStringParser
 			}
 			else if(notifType.equals("ChangeCreated") || notifType.equals("ChangeCreated_SMS") || notifType.equals("ChangeAssigned") || notifType.equals("ChangeAssigned_SMS") || notifType.equals("ProblemAssociated") || notifType.equals("ProblemDetached") 
 					|| notifType.equals("ChangeClosed") || notifType.equals("Approval_Change") || notifType.equals("ApprovalAction_Change") ){
-				options = new String[]{"$ChangeID", "$CreatedDate", "$DueByDate", "$StartDate", "$Title", "$Description", "$Status", "$Priority", "$Level", "$Category", "$RequesterName", "$Resolution", "$BackOut", problemURL, "$Technician"};
+				options = new String[]{"$ChangeID", "$CreatedDate", "$DueByDate", "$StartDate", "$Title", "$Description", "$Status", "$Priority", "$Level", "$Category", "$RequesterName", "$Resolution", "$BackOut", changeURL, "$Technician"};
 				values = new String[]{"Change ID","Created Date","Due Date","Start Date","Title","Description","Status","Priority","Level","Category","Requester Name","Resolution","BackOut","Change URL","Technician"};
 				try{
 					// Change types read their custom fields from the change field set, with labels
@@ -1946,7 +1947,7 @@ public class NotificationStringParser
 			else if(notifType.equals("ApproveAction_Change")){
 				// This type adds approval entries at the end, and unlike the group above it has no
 				// start date.
-				options=new  String[]{"$ChangeID", "$CreatedDate", "$DueByDate", "$Title", "$Description", "$Status", "$Priority", "$Level", "$Category", "$RequesterName", "$Resolution", "$BackOut", problemURL, "$Technician", "$ApproveStatus",
+				options=new  String[]{"$ChangeID", "$CreatedDate", "$DueByDate", "$Title", "$Description", "$Status", "$Priority", "$Level", "$Category", "$RequesterName", "$Resolution", "$BackOut", changeURL, "$Technician", "$ApproveStatus",
 						"$ActedOn", "$ApproveComments", "$ApprovalSentTo", "$SentOn"};
 				values = new String[]{"Change ID","Created Date","Due Date","Title","Description","Status","Priority","Level","Category","Requester Name","Resolution","BackOut","Change URL","Technician","ApproveStatus",
 						"ActedOn", "ApproveComments", "ApprovalSentTo", "SentOn"};
@@ -2869,13 +2870,13 @@ public class NotificationStringParser
 
     public String getSolutionNotificationString(DataObject dObject, String notifString) throws Exception {
         String tokenizerString = "$";
+        if (notifString == null || dObject.isEmpty()) {
+            return "";
+        }
         Long solutionId = new Long(getSolutionParsedString(dObject, "SolutionId"));
         ArrayList solutionComment = ServiceDeskUtil.getInstance().getLatestSolutionComment(solutionId);
         if (solutionComment.size() < 1) {
             solutionComment = null;
-        }
-        if (notifString == null || dObject.isEmpty()) {
-            return "";
         }
         StringTokenizer st = new StringTokenizer(notifString, tokenizerString, true);
         logger.log(Level.FINE, "Token count : {0}", new Integer(st.countTokens()));
@@ -3401,7 +3402,7 @@ public class NotificationStringParser
                                content= content.replaceAll("\\$","##ScpPcs##");
                        desc = desc.replaceAll("\\$RequestId", woId.toString());
                        desc = desc.replaceAll("\\$SupportRep", assignedUserName);
-                       desc = desc.replaceAll("\\$Notes", content);
+                       desc = desc.replaceAll("\\$Notes", Matcher.quoteReplacement(content));
                        desc = desc.replaceAll("\\$NoteCreatedBy", userName);
                        desc = desc.replaceAll("\\$NotifyUser", notifyUserName);
                        desc = desc.replaceAll("\\$NoteCreatedDate", getParsedString(notesDO, "NoteCreatedDate")); 
