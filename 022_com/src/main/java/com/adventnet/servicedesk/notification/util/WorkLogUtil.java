@@ -106,7 +106,7 @@ public class WorkLogUtil {
     if (departmentID != null && !"null".equals(departmentID)) {
       operHours = sdUtil.getOperData(departmentID);
     }
-    is24Hrs = (Boolean) operHours.get("is24Hrs");
+    is24Hrs = Boolean.TRUE.equals(operHours.get("is24Hrs"));
 
     boolean ovrrideOH = false;
 
@@ -163,7 +163,7 @@ public class WorkLogUtil {
 		if(departmentID != null && !"null".equals(departmentID)){
 			operHours=sdUtil.getOperData(departmentID);
 		}	
-		is24Hrs = (Boolean)operHours.get("is24Hrs");
+		is24Hrs = Boolean.TRUE.equals(operHours.get("is24Hrs"));
 		timeZone=(TimeZone)operHours.get("TimeZone");
 		Calendar cl=null;
 		if(timeZone!=null){	
@@ -352,10 +352,9 @@ public class WorkLogUtil {
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 				
 		
-		// These write the static fields, so the hours read here stay visible to every later
-		// caller.
-		startTime=(String) operHours.get("startTime_"+dayOfWeek);
-		endTime=(String) operHours.get("endTime_"+dayOfWeek);
+		// These are locals, so the hours read here belong to this call only.
+		String startTime=(String) operHours.get("startTime_"+dayOfWeek);
+		String endTime=(String) operHours.get("endTime_"+dayOfWeek);
 		
 		String dayStart = year + "-" + checkForSize(Integer.toString(month))+ "-" + checkForSize(Integer.toString(day)) + " "+ startTime;
 		String dayEnd = year + "-" + checkForSize(Integer.toString(month))+ "-" + checkForSize(Integer.toString(day)) + " "+ endTime;
@@ -494,7 +493,7 @@ public class WorkLogUtil {
 			end = tmp;
 		}
 		
-		is24Hrs = (Boolean)operHours.get("is24Hrs");
+		is24Hrs = Boolean.TRUE.equals(operHours.get("is24Hrs"));
 		TimeZone timeZone=(TimeZone)operHours.get("TimeZone");
 		boolean isOverrideOH = false;
 		if(operHours.get("isOverrideOH") != null){
@@ -740,8 +739,8 @@ public class WorkLogUtil {
         logger.log(Level.FINE, " isWorkingDay " + isWorkingDay);
       }
 
-      // This assigns the static startTime field, while endTime below is the local declared above.
-      startTime = (String) operHours.get("startTime_" + dayOfWeek);
+      // startTime is local to this pass, while endTime below is the local declared above.
+      String startTime = (String) operHours.get("startTime_" + dayOfWeek);
       endTime = (String) operHours.get("endTime_" + dayOfWeek);
 
 
