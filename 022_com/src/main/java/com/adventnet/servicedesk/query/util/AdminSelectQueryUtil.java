@@ -60,14 +60,15 @@ public class AdminSelectQueryUtil {
 
     /**
      * Lazily creates the single shared instance. The method is synchronized so that concurrent
-     * first callers cannot each construct one. The instance is stored in util before init runs, so
-     * init is the only step that can leave util holding an instance without its resources.
+     * first callers cannot each construct one. The instance is stored in util only after init has
+     * run, so a failed init leaves util null and the next call tries again.
      */
     public static synchronized AdminSelectQueryUtil getInstance()
             throws Exception {
         if (util == null) {
-            util = new AdminSelectQueryUtil();
-            util.init();
+            AdminSelectQueryUtil instance = new AdminSelectQueryUtil();
+            instance.init();
+            util = instance;
         }
         return util;
     }
@@ -1307,7 +1308,7 @@ public class AdminSelectQueryUtil {
             sqImpl.addSelectColumn(Column.getColumn("AaaLogin", "USER_ID"));
             sqImpl.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));
             sqImpl.addSelectColumn(Column.getColumn("user_contact","*"));
-            sqImpl.addSelectColumn(Column.getColumn("ucinfo", "CONTACTINFO_ID", "Email")); 
+            sqImpl.addSelectColumn(Column.getColumn("ucinfo", "CONTACTINFO_ID")); 
             sqImpl.addSelectColumn(Column.getColumn("sduser","SECONDEMAILID"));
             sqImpl.addSelectColumn(Column.getColumn("aaauser","DESCRIPTION"));
             sqImpl.addSelectColumn(Column.getColumn("custreq","*"));
@@ -2320,8 +2321,8 @@ public class AdminSelectQueryUtil {
 			if(c1!=null){
 				crit = c1.and(crit);
 			}
-			sqImpl.setCriteria(crit);
 		}
+		sqImpl.setCriteria(crit);
 		return sqImpl;
 	}
 
