@@ -653,6 +653,7 @@ if("Technician".equals(ServiceDeskUtil.getInstance().getUserType())){
         if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
       }
     } finally {
+      MSPThreadLocal.remove();
       _jspxFactory.releasePageContext(_jspx_page_context);
     }
   }
