@@ -166,4 +166,16 @@ public class ProblemDetailsControllerTest {
 			assertEquals(1, browser.getTopLevelWindows().size());
 		}
 	}
+
+	/** A note added to a problem shows in its history as its text (its markup characters were written raw). */
+	@Test
+	public void aProblemsNoteShowsInItsHistoryAsText() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String location = BehindLicence.post(admin, "/AddNewProblem.cc", "TITLE=Note+" + RUN + "&STATUSID=1&PRIORITYID=-1&CATEGORYID=-1&OWNERID=1")
+				.headers().firstValue("Location").get();
+		String id = location.substring(location.indexOf("PROBLEMID=") + 10);
+		BehindLicence.post(admin, "/common/CUDNotes.jsp", "ID=" + id + "&TYPE=ADD&MODULE=Problem&notesText=Mail+%26+print+" + RUN);
+		String history = BehindLicence.get(admin, "/problem/ProblemHistory.jsp?PROBLEMID=" + id).body();
+		assertTrue(history, history.contains("Note added: Mail &amp; print " + RUN));
+	}
 }
