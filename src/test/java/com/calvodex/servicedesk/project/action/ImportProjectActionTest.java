@@ -65,9 +65,9 @@ public class ImportProjectActionTest {
 	public void anEmptyOrUnreadableFileIsTold() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		HttpResponse<String> r = upload(http, "", "");
-		assertTrue(r.body(), r.statusCode() == 200 && r.body().contains("Choose a project file to import."));
+		assertTrue(r.body(), r.statusCode() == 200 && r.body().contains("Choose\\x20a\\x20project\\x20file\\x20to\\x20import."));
 		r = upload(http, "notes" + RUN + ".xml", "not a plan");
-		assertTrue(r.body(), r.statusCode() == 200 && r.body().contains("could not be read as a project"));
+		assertTrue(r.body(), r.statusCode() == 200 && r.body().contains("could\\x20not\\x20be\\x20read\\x20as\\x20a\\x20project"));
 	}
 
 	@Test
