@@ -594,7 +594,7 @@ if( (type.indexOf("String") != -1) && (fieldType.equals("single-line"))){
 								defaultSiteId = defaultValue;
 								defaultSiteName = (String)pickMap.get(new Long(defaultValue));
 							} else if (ServiceDeskUtil.getInstance().isRestrictedAccess() && (!ServiceDeskUtil.getInstance().isRestrictedAccess() || !ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site"))) {
-    							java.util.Iterator itrPick = pickMap.entrySet().iterator();
+    							java.util.Iterator itrPick = pickMap.keySet().iterator();
         						if (itrPick.hasNext()){
         							Object optValueObj = itrPick.next();        							
         							defaultSiteName = (String)pickMap.get(optValueObj);
