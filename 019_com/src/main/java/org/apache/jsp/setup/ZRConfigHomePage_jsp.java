@@ -2037,7 +2037,7 @@ for(int cnt=0;cnt < confDet.size();cnt++)
 		{
 		
   out.write("\n\t\t\t<script>\n\t\t\t\tvar wd = parent.getContentWidth(\"");
-  out.print(MessageString);
+  out.print(XSSEncoder.getInstance().encodeJS(MessageString));
   out.write("\");\n\t\t\t\tparent.showOperationalStatus(\"");
   out.print(XSSEncoder.getInstance().encodeJS(MessageString));
   out.write("\",'");
