@@ -1501,7 +1501,7 @@ status_type = MessageUtil.getInstance().getStatusTypeCodeBasedOnPriority(operati
       out.write("\n\t\t\t\t<br>\n      \t\t</div>\n      \t\t<script>\n\t\t\t\tif( timeout != null ){\n\t\t\t\t\tsetTimeout( \"jQuery('#operation_status').addClass('hide')\", timeout );\n\t\t\t\t}\n      \t\t</script>\t\n\t\t</td>\n\t</tr>\n");
 } else{
       out.write("\n\t\t\t<script>\n\t\t\t\tvar wd = parent.getContentWidth(\"");
-      out.print(MessageString);
+      out.print(XSSEncoder.getInstance().encodeJS(MessageString));
       out.write("\");\n\t\t\t\tparent.showOperationalStatus(\"");
       out.print(XSSEncoder.getInstance().encodeJS(MessageString));
       out.write("\",'");
