@@ -635,9 +635,9 @@ else
       request.getSession().removeAttribute("StatusMessage");}
 SDResourceBundle oper_bnd = new SDResourceBundle(request);
 String addOperation =(String) request.getAttribute("ADDOPERATION");
-// InDialog is an instance field that is only assigned here. When the attribute is absent, it keeps
-// whatever value an earlier request left. When the attribute is present, it must be a Boolean,
-// because line 538 casts it.
+// InDialog is local to this request and false unless the attribute is present. When the attribute
+// is present, it must be a Boolean for the cast below.
+boolean InDialog = false;
 if(request.getAttribute("StatusMessageInDialog")!=null && request.getAttribute("StatusMessageInDialog")!="null") {
   InDialog = (Boolean)request.getAttribute("StatusMessageInDialog");
 }
