@@ -133,6 +133,9 @@ public class AdminSetupTest {
 		assertTrue(list, list.contains("id=\"operation_success\""));
 		// the request's resolution form takes a template's resolution
 		assertEquals("Restart it twice", page("/ResolutionTemplate.do?mode=select&tempId=" + reboot.group(1)));
+		// an update that fails (a name longer than the column) keeps the edit form, so it can be tried again
+		list = BehindLicence.post(admin, "/ResolutionTemplate.do", "tempUpdate=Update&tempId=" + toner.group(1) + "&tempName=" + "Toner".repeat(60) + "&tempDescription=" + enc("Replace it")).body();
+		assertTrue(list, list.contains("id=\"operation_failed\"") && list.contains("name=\"tempUpdate\""));
 		list = BehindLicence.post(admin, "/ResolutionTemplate.do", "deleteResolution=Delete&checkbox=" + reboot.group(1) + "&checkbox=" + toner.group(1)).body();
 		assertFalse(list, list.contains("Reboot" + RUN) || list.contains("Toner" + RUN));
 	}
