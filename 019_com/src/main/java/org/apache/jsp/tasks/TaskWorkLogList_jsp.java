@@ -277,8 +277,8 @@ String clientDirection = sdp_user_obj.getString("DIRECTION");
 	Level curLev = defLogger.getParent().getLevel();
 	Long userIDCl = null;
 	// The client logger user id comes from the credential when there is one. Otherwise it comes
-	// from the USERID parameter, which is skipped when empty, "null" or containing '@'. Any other
-	// value must be numeric, or new Long throws.
+	// from the USERID parameter, which is skipped when empty, "null" or containing '@'. A
+	// non-numeric value leaves it null.
 	Credential cred = AuthUtil.getUserCredential(); 
 	if(cred != null)
 	{
@@ -289,7 +289,10 @@ String clientDirection = sdp_user_obj.getString("DIRECTION");
 		String user = request.getParameter("USERID");
 		if(user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 		{
-			userIDCl = new Long(user);		
+			try {
+				userIDCl = new Long(user);
+			} catch (NumberFormatException nfe) {
+			}
 		}	
 	}
 
