@@ -277,7 +277,10 @@ public final class TaskWorkLogList_jsp extends HttpJspBase
 	} else {
         	String user = request.getParameter("USERID");
         	if ( user != null && !user.equals("") && !user.equals("null") && !user.contains("@")) { //NO I18N
-                	userIDCl = new Long(user);
+                	try {
+                		userIDCl = new Long(user);
+                	} catch (NumberFormatException nfe) {
+                	}
 		}
         }
 
