@@ -189,10 +189,13 @@ if( request.getAttribute("JS_CSS_LOADED") == null)
 	{
 		String user = request.getParameter("USERID");
 		// Empty, the text "null" and values containing "@" are skipped and leave userIDCl null.
-		// Anything else must parse as a long, or the page exception handler takes over.
+		// Anything else that does not parse as a long leaves it null too.
 		if( user != null && !user.equals("") && !user.equals("null") && !user.contains("@"))
 		{
-			userIDCl = new Long(user);
+			try {
+				userIDCl = new Long(user);
+			} catch (NumberFormatException nfe) {
+			}
 		}
 	}
 	
