@@ -170,7 +170,10 @@ public final class ImportSoftwareLicensesWizard2_jsp
                 } else {
                     String user = request.getParameter("USERID");
                     if (user != null && !user.equals("") && !user.equals("null") && !user.contains("@")) {
-                        userIDCl = new Long(user);
+                        try {
+                            userIDCl = new Long(user);
+                        } catch (NumberFormatException nfe) {
+                        }
                     }
                 }
                 out.write("\n<script>\nvar curLevStr = '");
