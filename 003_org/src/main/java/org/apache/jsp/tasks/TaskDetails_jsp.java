@@ -17,7 +17,7 @@ public final class TaskDetails_jsp extends org.apache.jasper.runtime.HttpJspBase
   String[] status_class = new String[]{"alert-greenicon-yes","alert-redicon-no","alert-green-icon","alert-warn-icon"};
   String[] status_msgbox_Type = new String[]{"successbox","failurebox","infobox","warnbox"};
   private String constructStatusDIV(StatusMessageForm statusForm, SDResourceBundle oper_bnd) throws Exception {
-    status_type = getOperation_StatusIndex(statusForm.getStatusType());
+    int status_type = getOperation_StatusIndex(statusForm.getStatusType());
     // The list records every status type in call order, duplicates included.
     operationTypes.add(statusForm.getStatusType());
     // The three arrays are parallel, so one index picks matching entries. For example,
