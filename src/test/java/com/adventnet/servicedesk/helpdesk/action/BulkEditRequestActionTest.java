@@ -30,9 +30,12 @@ public class BulkEditRequestActionTest {
 		Long first = ApprovalUtilTest.newRequest("bulk-" + System.nanoTime());
 		Long second = ApprovalUtilTest.newRequest("bulk-" + System.nanoTime());
 		try {
-			HttpResponse<String> page = BehindLicence.get(admin, "/BulkEditRequest.do?reqIDs=" + first + "--a," + second + "--b");
+			HttpResponse<String> page = BehindLicence.get(admin, "/BulkEditRequest.do?reqTempIDs=7&reqIDs=" + first + "--a," + second + "--b");
 			assertEquals(200, page.statusCode());
 			assertTrue(page.body(), page.body().contains("<select name=\"priority\""));
+			// the templates passed on, and the site field's help
+			assertTrue(page.body(), page.body().contains("name='reqTempIDs' value='7'"));
+			assertTrue(page.body(), page.body().contains("getElementById(\"site_icon_help\").innerHTML"));
 
 			BehindLicence.post(admin, "/BulkEditRequest.do", "bulkUpdate=true&requestIDs=" + first + "&requestIDs=" + second
 					+ "&priority=3&status=-1&level=-1&modeID=-1&group=-1&technician=-1&category=-1");
