@@ -510,6 +510,7 @@ public final class WODependencyList_jsp extends org.apache.jasper.runtime.HttpJs
    	SDResourceBundle oper_bnd = new SDResourceBundle(request);
        	String addOperation = (String)request.getAttribute("ADDOPERATION");
 	synchronized (this) {
+	InDialog = false;
 	if(request.getAttribute("StatusMessageInDialog")!=null && request.getAttribute("StatusMessageInDialog")!="null")
 	{
 	    InDialog = (Boolean)request.getAttribute("StatusMessageInDialog");
