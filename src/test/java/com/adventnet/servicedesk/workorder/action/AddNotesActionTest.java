@@ -94,6 +94,20 @@ public class AddNotesActionTest {
 		}
 	}
 
+	@Test
+	public void theNotesPageShowsANoteAsItsTextOnItsLines() throws Exception {
+		com.adventnet.servicedesk.utils.BehindLicence.server();
+		java.net.http.HttpClient admin = com.adventnet.servicedesk.utils.BehindLicence.administrator();
+		Long woID = com.adventnet.servicedesk.helpdesk.util.ApprovalUtilTest.newRequest("notes-text-" + System.nanoTime());
+		try {
+			com.adventnet.servicedesk.utils.BehindLicence.post(admin, "/AddNotes.do", "workorderID=" + woID + "&notesText=Tray+%3C2%3E+jammed%0ACleared+it&submit=Add");
+			String page = com.adventnet.servicedesk.utils.BehindLicence.get(admin, "/workorder/ViewWorkOrderNotes.jsp?woID=" + woID).body();
+			assertTrue(page, page.contains("Tray &lt;2&gt; jammed<br>Cleared it"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
 	/** A request of the logged-in user userID with no parameters; attributes land in the map. */
 	private static HttpServletRequest request(Map<String, Object> attributes, Long userID) {
 		HttpSession session = (HttpSession) Proxy.newProxyInstance(AddNotesActionTest.class.getClassLoader(), new Class[] { HttpSession.class },
