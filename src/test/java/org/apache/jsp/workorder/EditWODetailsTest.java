@@ -42,6 +42,18 @@ public class EditWODetailsTest {
 		}
 	}
 
+	@Test
+	public void anEditWithoutTheStatusSavesTheOtherFields() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		Long woID = ApprovalUtilTest.newRequest("Edit without status " + System.nanoTime());
+		try {
+			BehindLicence.post(admin, "/workorder/EditWODetails.jsp?reqTemplate=1", "WORKORDERID=" + woID + "&PRIORITYID=3");
+			assertEquals(Long.valueOf(3), states(woID).get("PRIORITYID"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
 	private static Row states(Long woID) throws Exception {
 		return DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL)).getFirstRow("WorkOrderStates");
 	}
