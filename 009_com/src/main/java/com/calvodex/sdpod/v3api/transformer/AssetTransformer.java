@@ -67,9 +67,7 @@ public class AssetTransformer extends EntityTransformer {
 			entityJSON.put("is_loaned", (!(entityJSON.isNull("loan_start") && entityJSON.isNull("loan_end"))) );
 		}
 		else if(req != null && req.operation == EntityOperation.UPDATE) {
-			// UPDATE looks up associations by the entity id in the JSON, not by the asset_id used
-			// for CI entities above.
-			List<Long> associatedResources = AssetApiUtil.getImmediateAssociatedResources(entityJSON.getId(), true);
+			List<Long> associatedResources = AssetApiUtil.getImmediateAssociatedResources(resourceId, true);
 			entityJSON.put("is_asset_association_possible", (associatedResources.size() == 0));
 			entityJSON.put("is_leased", (!(entityJSON.isNull("lease_start") && entityJSON.isNull("lease_end"))) );
 		}
