@@ -532,9 +532,9 @@ public class DCCommonUtil {
                 Boolean isPromptUser = AssetUtil.getInstance().getIsPromptUser(wsId);
                 String dcrdsBaseURL = bnd.getString("sdp.dc.rds.dcrdsurl");
                 Long userId = ServiceDeskUtil.getInstance().getUserId();
-                url = dcrdsBaseURL + "&computerName=" + computerName + "&dName=" + domainName + "&isPromptUser=" + String.valueOf(isPromptUser) + "&uid=" + System.currentTimeMillis() + "&wsIdStr=" + wsIdStr+ "&userId=" + userId;
+                url = dcrdsBaseURL + "&computerName=" + java.net.URLEncoder.encode(String.valueOf(computerName), "UTF-8") + "&dName=" + java.net.URLEncoder.encode(String.valueOf(domainName), "UTF-8") + "&isPromptUser=" + String.valueOf(isPromptUser) + "&uid=" + System.currentTimeMillis() + "&wsIdStr=" + wsIdStr+ "&userId=" + userId;
                 if(workOrderId != null)
-                    url = url+"&workOrderId="+workOrderId;
+                    url = url+"&workOrderId="+java.net.URLEncoder.encode(workOrderId, "UTF-8");
             }
             request.setAttribute("isDisableHeader", !isDCCompatable);
             request.setAttribute("isDCCompatable", isDCCompatable);
