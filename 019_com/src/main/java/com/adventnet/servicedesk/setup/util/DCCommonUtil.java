@@ -150,13 +150,13 @@ public class DCCommonUtil {
                Boolean isPromptUser = AssetUtil.getInstance().getIsPromptUser(wsId);
                String dcrdsBaseURL = bnd.getString("sdp.dc.rds.dcrdsurl");
                Long userId = ServiceDeskUtil.getInstance().getUserId();
-               url = dcrdsBaseURL+"&computerName="+computerName+"&dName="+domainName+"&isPromptUser="+isPromptUser+"&uid="+System.currentTimeMillis()+"&wsIdStr="+wsIdStr+"&userId="+userId;
+               url = dcrdsBaseURL+"&computerName="+URLEncoder.encode(String.valueOf(computerName), "UTF-8")+"&dName="+URLEncoder.encode(String.valueOf(domainName), "UTF-8")+"&isPromptUser="+isPromptUser+"&uid="+System.currentTimeMillis()+"&wsIdStr="+wsIdStr+"&userId="+userId;
                if(workOrderId != null){
-                   url += "&workOrderId="+workOrderId;
+                   url += "&workOrderId="+URLEncoder.encode(workOrderId, "UTF-8");
                }
                Long accountID = MSPFactory.getMSPDeskUtil().getAssetAccountID(Long.valueOf(wsIdStr));
                String customerName = MSPFactory.getMSPDeskUtil().getAccountName(accountID);
-               url += "&customerName="+customerName;
+               url += "&customerName="+URLEncoder.encode(String.valueOf(customerName), "UTF-8");
             }
             request.setAttribute("isDisableHeader",new Boolean(!isDCCompatable));
             request.setAttribute("isDCCompatable", new Boolean(isDCCompatable));
