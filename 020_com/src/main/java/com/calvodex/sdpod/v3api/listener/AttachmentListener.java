@@ -75,7 +75,7 @@ public class AttachmentListener implements EntityListener {
 				String parentTable = parentEntity.getIdentifierField().getTableName();
 
 				// ADD and UPDATE always set the flag to true, but write only when the bean shows
-				// it false.
+				// it false or is not loaded.
 				if(event.getType().equals(EventType.ADD) || event.getType().equals(EventType.UPDATE)) {
 
 					if(parentBean == null || parentBean.getBoolean("has_attachments") == false){
