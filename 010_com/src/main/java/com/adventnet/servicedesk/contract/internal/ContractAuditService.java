@@ -520,7 +520,7 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
     	            boolean isMigrationCompleted =  Boolean.valueOf(GlobalConfigUtil.getInstance()
     			      .getGlobalConfigValue("IS_MIGRATION_COMPLETED", "XSS_MIGRATION","true"));
                                                                                    
-		if(isMigrationCompleted)
+		if(isMigrationCompleted && sdpBridge != null)
 		{
 			sdpBridge.updatingSRCustomFields();
 		}
@@ -2464,7 +2464,7 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 	
 	
 	/**
-	 * Adds a one-time schedule on today's date, five minutes after the current clock time. Only
+	 * Adds a one-time schedule five minutes from now. Only
 	 * the flag is read here, so the schedule is added again on every start until
 	 * IsCleanSoftwareCIsDone becomes "true". Calendar.MONTH is zero-based, so January is passed as
 	 * "0".
@@ -2475,8 +2475,9 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 			Boolean isCleanupDone = Boolean.valueOf(GlobalConfigUtil.getInstance().getGlobalConfigValue("IsCleanSoftwareCIsDone", "SOFTWARE", "false"));
 			if(!isCleanupDone) {
 				Calendar cal = Calendar.getInstance();
+				cal.add(Calendar.MINUTE, 5);
 				Integer hour = new Integer(cal.get(Calendar.HOUR_OF_DAY));
-				Integer minute = new Integer(cal.get(Calendar.MINUTE) + 5);
+				Integer minute = new Integer(cal.get(Calendar.MINUTE));
 				Properties prop = new Properties();
 		        prop.put("workflowName", "CleanSoftwareCIsTemplate");
 		        prop.put("scheduleType", "Once");
