@@ -14,6 +14,7 @@ import com.calvodex.servicedesk.approval.MLAModuleListener;
 import com.calvodex.servicedesk.approval.util.MultiLevelApprovalUtil;
 import com.calvodex.servicedesk.v3api.utils.SDPAPIUtil;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -198,6 +199,7 @@ public class PurchaseApprovalListener extends MLAModuleListener
 				historyRow.set("COMMENTS", comments);
 				historyRow.set("STATUSID", statusId);
 				dObj.addRow(historyRow);
+				DataAccessUtil.getInstance().add(dObj);
 				inputJson.put("status", rejectedStatus);
 				inputJson.put("comments",userId+":::"+level+":::"+System.currentTimeMillis()+":::"+comments+":::"+"ae.purchase.order.listview.tooltip.rejected.state");
 				
@@ -238,15 +240,14 @@ public class PurchaseApprovalListener extends MLAModuleListener
 			 {
 				 List approverMailIds = PurchaseOrderAPIUtil.getInstance().getAllApproverMailIDs(moduleId, POUtil.getInstance().getApprovalLevelOfApprover(moduleId));
 				 approverNotifyto = PurchaseOrderAPIUtil.getInstance().getMailIDsAsString(approverMailIds);
-				 // This is a substring test, so an owner address contained inside another address
-				 // is treated as present and not appended.
-				 if(approverNotifyto.indexOf(ownerMailId)<0)
+				 // The owner is appended unless the address is already an entry of the list.
+				 if(!Arrays.asList(approverNotifyto.split("\\s*,\\s*")).contains(ownerMailId))
 				 {
 					 approverNotifyto=approverNotifyto+","+ownerMailId;
 				 }
 			 }
 			 POUtil.getInstance().notifyPOAction(null, poStatus, moduleId, mailSubject, comments, userId,approverNotifyto, null, isNotifyEnabled, null);
-			 if(statusId.equals(rejectedStatusId))
+			 if(statusId.equals(MultiLevelApprovalUtil.denied))
 			 {
 				 POUtil.getInstance().sendNotificationToAssociatedTechnicians("Rejected", moduleId, comments);
 			 }
