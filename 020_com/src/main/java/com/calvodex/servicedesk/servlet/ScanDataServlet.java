@@ -549,6 +549,7 @@ public class ScanDataServlet extends HttpServlet {
 							sde = new ServiceDeskException("Agent is not installed in the machine.");
 							sde.setErrorCode(ServiceDeskUtil.getInstance().getAdventNetErrorCode("ER_NO_AGENT_NOT_AGENTLESS"));
 						}
+						if (sde != null) {
 						String errorString = ServiceDeskUtil.getInstance().getAdventNetErrorString(new Integer(sde.getErrorCode()));
 						Integer sdpErrorCode = ServiceDeskUtil.getInstance().getAdventNetErrorCode(errorString);
 						String errorMsg = ServiceDeskUtil.getInstance().getAdventNetErrorMsg(errorString);
@@ -557,6 +558,7 @@ public class ScanDataServlet extends HttpServlet {
 						if(auditDO != null && auditDO.containsTable("AuditHistory")) {//No I18n
 							Long auditId = (Long) auditDO.getFirstValue("AuditHistory", "AUDITID");//No I18n
 							disObj.setAuditId(auditId);
+						}
 						}
 					}
 					Long sdpJobId = jobManager.completeJob(null, jobId, "FAILED", null, wsName, disObj.getAuditId(), dcID);//No I18N
