@@ -247,7 +247,8 @@ public class AdminSettingsUtil {
 				adminSettingsCategory.put(constructConfig( bnd.getString("sdp.admin.leftpanel.helpdesk.orgroles"),
 						"/SetUpWizard.do?forwardTo=orgroles","organizationalroles"));
 			}
-			if (!(isHelpdeskConfig) && isSDSiteAdmin && permittedConfigs.contains(6) &&(isSLAConfig)) {
+			// Outside asset builds, SDAdmin gets the SLA entry from the helpdesk block too.
+			if (!(isHelpdeskConfig) && !(isSDAdmin && !isAssetBuild) && isSDSiteAdmin && permittedConfigs.contains(6) &&(isSLAConfig)) {
 				adminSettingsCategory.put(constructConfig( bnd.getString("sdp.admin.leftpanel.helpdesk.sla"),
 					"/SetUpWizard.do?forwardTo=sla","servicelevelagreements"));
 			}
