@@ -1030,6 +1030,7 @@ public class DCBundlingUtil {
 
 		}catch(Exception e){
 			logger.log(Level.SEVERE, "Failed to download linux agent");
+			throw e;
 		}finally{
 			try{fileStream.close();
 			inputStream.close();}
@@ -1083,6 +1084,7 @@ public class DCBundlingUtil {
 
 		}catch(Exception e){
 			logger.log(Level.SEVERE, "Failed to download MAC agent");
+			throw e;
 		}finally{
 			try{fileStream.close();
 			inputStream.close();}
