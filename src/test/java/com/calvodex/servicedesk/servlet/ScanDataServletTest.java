@@ -106,6 +106,27 @@ public class ScanDataServletTest {
 		}
 	}
 
+	@Test
+	public void aFailedScanWithAnErrorCodeUnknownHereLeavesTheRestOfTheReport() throws Exception {
+		Object before = RowsUtil.row("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = 'localhost'");
+		try {
+			HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/discoveryServlet/ScanDataServlet?action=postFailureData"))
+					.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString("{\"failed_asset_info\":[{\"job_id\":" + machine
+							+ ",\"error_kb\":\"kb\",\"error_message\":\"new error\",\"error_code\":\"9999\",\"workstation_name\":\"localhost\",\"workstation_id\":7},{\"job_id\":" + (machine + 1)
+							+ ",\"error_kb\":\"kb\",\"error_message\":\"timed out\",\"error_code\":\"2003\",\"workstation_name\":\"localhost\",\"workstation_id\":7}]}")).build(),
+					HttpResponse.BodyHandlers.ofString());
+			// both jobs of the report are closed as failed, the one whose code is not known here too
+			assertEquals("[{STATUS=FAILED, DCERRORCODE=9999}, {STATUS=FAILED, DCERRORCODE=2003}]",
+					RowsUtil.rows("SELECT STATUS, DCERRORCODE FROM SDPJobsInfo WHERE DCJOBID IN (?, ?) ORDER BY DCJOBID", machine, machine + 1).toString());
+		} finally {
+			RowsUtil.update("DELETE FROM AuditHistory WHERE AUDITID IN (SELECT AUDITID FROM SDPJobsInfo WHERE DCJOBID IN (?, ?))", machine, machine + 1);
+			RowsUtil.update("DELETE FROM SDPJobsInfo WHERE DCJOBID IN (?, ?)", machine, machine + 1);
+			if (before == null) {
+				RowsUtil.update("DELETE FROM Resources WHERE RESOURCENAME = 'localhost'");
+			}
+		}
+	}
+
 	private String scan(String kind, long time, Long lastScanTime, String software) {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Inventory><ScanAgentInfo><Agent>DC Agent</Agent><ScanType>" + kind + "</ScanType><ScanTime>" + time + "</ScanTime>"
 				+ (lastScanTime == null ? "" : "<LastScanTime>" + lastScanTime + "</LastScanTime>") + "</ScanAgentInfo>"
