@@ -1,9 +1,11 @@
 package com.adventnet.updatemgr.conf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.persistence.DefaultDDUpdator;
 import com.adventnet.persistence.UpdateManagerUtil;
 import com.adventnet.persistence.XmlUpdator;
 import com.adventnet.servicedesk.tools.ToolRun;
@@ -79,6 +81,20 @@ public class XML2DOUpdaterTest {
 				st.executeUpdate("DELETE FROM AdventNetErrorCode WHERE ERRORSTRING LIKE '" + t + "%'");
 				st.executeUpdate("DELETE FROM ConfFile WHERE URL LIKE '%" + t + ".xml'");
 			}
+		}
+	}
+
+	@Test
+	public void aDDConfigurationWithoutListenerGetsNone() throws Exception {
+		UpdateManagerUtil.isConfigurationsLoaded = false;
+		try {
+			UpdateManagerUtil.loadMigrationMappings(new ByteArrayInputStream(("<migration-config>"
+					+ "<configuration name=\"ddWith\" type=\"dd\" class=\"com.adventnet.persistence.DefaultDDUpdator\" listener=\"com.adventnet.persistence.DefaultDDChangeListener\"/>"
+					+ "<configuration name=\"ddWithout\" type=\"dd\" class=\"com.adventnet.persistence.DefaultDDUpdator\"/>"
+					+ "</migration-config>").getBytes(StandardCharsets.UTF_8)));
+			assertNull(((DefaultDDUpdator) UpdateManagerUtil.getUpdator("ddWithout")).getDDChangeListener());
+		} finally {
+			UpdateManagerUtil.isConfigurationsLoaded = false;
 		}
 	}
 
