@@ -92,6 +92,8 @@ public class NotificationFactory  {
     
     private HashMap inlineAttachments = null;
     
+    private final ThreadLocal<HashMap> inlineAttachmentsOfThread = new ThreadLocal<HashMap>();
+    
     protected NotificationFactory () throws Exception
     {
 		logger.log(Level.INFO," NotificationFactory private constructor ");
@@ -200,7 +202,7 @@ public class NotificationFactory  {
 						
 						String content = null;
 						// Only E-Mail definitions of the request modules get templated text. For
-						// SMS, desc keeps the definition's DESCRIPTION and content stays null.
+						// SMS, desc keeps the definition's DESCRIPTION and the body is left empty.
 						if((moduleName.equals("Request") || moduleName.equals("Request_FR")) && noType.equals("E-Mail"))
 						{
 							SelectQuery sql = getSelectQuery("Request", id);
@@ -234,7 +236,7 @@ public class NotificationFactory  {
 							SelectQuery sql = getSelectQuery("ServiceContract", id);
 							DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 							// If the contract record is missing, desc stays the definition's
-							// DESCRIPTION and content stays null.
+							// DESCRIPTION and the body is left empty.
 							if(!dobj.isEmpty())
 							{
 								desc = NotificationStringParser.getInstance().getSubjectConfiguration("ContractExpiry_E-Mail", departmentID);								
@@ -244,6 +246,8 @@ public class NotificationFactory  {
 							}
 						}
 
+						if(content == null)
+							content = "";
 						logger.log(Level.FINE, " -------------------------------------------------------------- ");
 						logger.log(Level.FINE, " content "+content);
 						logger.log(Level.FINE, " noType "+noType);
@@ -830,8 +834,12 @@ public class NotificationFactory  {
 
     /** Sends the mail with inline images too, given as content id to file path. */
     public String sendMailNotification(String toAddress, String title, String description, String ccAddress, String contentType, String[] fileAttachments, Long userId, HashMap inlineAttachments) throws ServiceDeskException {
-        this.inlineAttachments = inlineAttachments;
-        return sendMailNotification(toAddress, title, description, ccAddress, contentType, fileAttachments, userId);
+        this.inlineAttachmentsOfThread.set(inlineAttachments);
+        try {
+            return sendMailNotification(toAddress, title, description, ccAddress, contentType, fileAttachments, userId);
+        } finally {
+            this.inlineAttachmentsOfThread.remove();
+        }
     }
 
     /* Sends the e-mail notification */
@@ -1267,20 +1275,21 @@ public class NotificationFactory  {
                     for (int j = 0; j < parts.size(); j++) {
                         mp.addBodyPart((MimeBodyPart) parts.get(j));
                     }
-                    // inlineAttachments maps a Content-ID to a file path. It is cleared after one
-                    // message, so a later call on the same instance does not attach the images
+                    // inlineAttachments maps a Content-ID to a file path. It is held per thread
+                    // and cleared after one message, so a later call does not attach the images
                     // again.
-                    if (this.inlineAttachments != null && this.inlineAttachments.size() > 0) {
-                        Iterator it = this.inlineAttachments.keySet().iterator();
+                    HashMap inlineAttachments = this.inlineAttachmentsOfThread.get();
+                    if (inlineAttachments != null && inlineAttachments.size() > 0) {
+                        Iterator it = inlineAttachments.keySet().iterator();
                         while (it.hasNext()) {
                             String content_id = (String)it.next();
                             MimeBodyPart embedImage2 = new MimeBodyPart();
-                            FileDataSource ds2 = new FileDataSource(new File((String)this.inlineAttachments.get(content_id)));
+                            FileDataSource ds2 = new FileDataSource(new File((String)inlineAttachments.get(content_id)));
                             embedImage2.setDataHandler(new DataHandler(ds2));
                             embedImage2.setHeader("Content-ID", "<" + content_id + ">");
                             mp.addBodyPart(embedImage2);
                         }
-                        this.inlineAttachments = null;
+                        this.inlineAttachmentsOfThread.remove();
                     }
                     // Attachments that are empty, missing or not regular files are skipped without
                     // an error.
@@ -4550,7 +4559,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 
 
         content = content.replaceAll("%20", " ");
-        content = updateImageURLInData(request, content, new Long(orgReqIDStr));
+        content = updateImageURLInData(request, content, orgReqIDStr != null ? new Long(orgReqIDStr) : id);
         content = StringUtil.getInstance().sanityCheck(content);
         String module		= f.getModule();
         String notifyTo		= f.getNotifyTo();
@@ -4692,8 +4701,11 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
         String messageID = null;
         try {
             Long parentID = null;
-            Long orgStrID = new Long(orgReqIDStr);
-            if(id.equals(orgStrID)){
+            Long orgStrID = (orgReqIDStr == null) ? null : new Long(orgReqIDStr);
+            if(orgStrID == null){
+                parentID = null;
+            }
+            else if(id.equals(orgStrID)){
                 parentID = id;
             }
             else{
@@ -4968,7 +4980,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
             // Both the source and the target are resolved canonically and must stay under their
             // base folders, so image names with ".." segments or similar are skipped rather than
             // copied.
-            if(!isInsideFolder(inlineBase, localFile) || !isInsideFolder(inlineImagesBase, newFile)){
+            if(imageName == null || !isInsideFolder(inlineBase, localFile) || !isInsideFolder(inlineImagesBase, newFile)){
                 continue;
             }
             newFilePath.mkdirs();
@@ -5024,11 +5036,11 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
             if( ind != -1 && end != -1 ) {
                 finalStr = content.substring( ind+1, end);
             }
-            ind = finalStr.indexOf("/");//No I18N
+            ind = (finalStr == null) ? -1 : finalStr.indexOf("/");//No I18N
             if( ind != -1 ){
                 finalStr = finalStr.substring(ind+1);
             }
-            int endInd = finalStr.indexOf("\"");
+            int endInd = (finalStr == null) ? -1 : finalStr.indexOf("\"");
             if( (ind != -1) && ( endInd != -1 ) ){
                 finalStr  = finalStr.substring(0, endInd );
                 images[length] = finalStr ;
