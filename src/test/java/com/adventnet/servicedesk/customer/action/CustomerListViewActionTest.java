@@ -50,6 +50,9 @@ public class CustomerListViewActionTest {
 
 			String none = BehindLicence.post(http, "/CustomerListView.do", "viewType=Active_Accounts&delete=Delete").body();
 			assertTrue(none, none.contains("The accounts could not be deleted."));
+			// Assign sub-accounts with no account ticked says so (a server error before)
+			String noneTicked = BehindLicence.post(http, "/CustomerListView.do", "viewType=Active_Accounts&asign=true").body();
+			assertTrue(noneTicked, noneTicked.contains("The accounts could not be made sub-accounts."));
 			String deleted = BehindLicence.post(http, "/CustomerListView.do", "viewType=Active_Accounts&delete=Delete&delCustomerList=" + a + "&delCustomerList=" + b).body();
 			assertTrue(deleted, deleted.contains("1 account(s) deleted and 1 account(s) made inactive."));
 			assertNull(value("SELECT ORG_ID FROM AaaOrganization WHERE ORG_ID = ?", b));
