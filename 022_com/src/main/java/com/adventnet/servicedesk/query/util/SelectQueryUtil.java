@@ -327,7 +327,7 @@ public class SelectQueryUtil {
 
         woSqImpl.addJoin(join_wo6_dept6);
 
-        String[] baseTableColumns7 = { "STATUSID" };
+        String[] baseTableColumns7 = { "PRIORITYID" };
         String[] referencedTableColumns7 = { "PRIORITYID" };
         Join join_wos5_stat7 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns7,
                 referencedTableColumns7, "WOS1", "PD", 1);
@@ -479,7 +479,7 @@ public class SelectQueryUtil {
 	            String IDvalue = userType.substring(identify + 2);
 	            if (IDvalue != null && !IDvalue.equals("") && !IDvalue.equals("0")) {
 	            	String solnTypeStr = GetAccountTopicCheck(new Long(IDvalue), departmentID);
-	            	if(solnTypeStr != null && solnTypeStr.equals("Restrict")){
+	            	if(solnTypeStr != null && (solnTypeStr.equals("Restrict") || solnTypeStr.equals("false"))){
 	                    return null;
 	                }else{
 	                	// "-1" adds no topic-group filter. Any other value must parse as a Long,
@@ -633,9 +633,9 @@ public class SelectQueryUtil {
         }
         Criteria criteria = new Criteria(Column.getColumn("solution","SOLUTIONID"),solution_ids,8); 
 		criteria=criteria.and(critAcc);
-        // tmp gets the same filters as sqImpl but has no keyword join, so each solution appears
-        // once in the model.
-        tmp.setCriteria(solutionCrit);
+        // tmp is limited to the solution ids found through sqImpl but has no keyword join, so each
+        // solution appears once in the model.
+        tmp.setCriteria(criteria);
         tmp.addSelectColumn(Column.getColumn("solution", "SOLUTIONID"));
         tmp.addSelectColumn(Column.getColumn("solution", "TITLE"));
         tmp.addSelectColumn(Column.getColumn("solution", "DESCRIPTION"));
@@ -3024,7 +3024,7 @@ public class SelectQueryUtil {
         sc = new SortColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), true);
         sqImpl.addSortColumn(sc);
         if (accountId != null) {
-            Column cl1 = Column.getColumn("Customer", "CUSTOMER_ID");
+            Column cl1 = Column.getColumn("Customer_Product", "CUSTOMER_ID");
             Criteria ct1 = new Criteria(cl1, accountId, 0);
             sqImpl.setCriteria(ct1);
         }
@@ -3042,7 +3042,7 @@ public class SelectQueryUtil {
         sqImpl.addSortColumn(sc);
         Criteria crit= new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"), departmentID, 0);
         if (accountId != null) {
-            Column cl1 = Column.getColumn("Customer", "CUSTOMER_ID");
+            Column cl1 = Column.getColumn("Customer_Product", "CUSTOMER_ID");
             Criteria ct1 = new Criteria(cl1, accountId, 0);
             // crit is never null here, so both filters are always combined.
             if(crit!=null)
@@ -3818,15 +3818,16 @@ public class SelectQueryUtil {
 				qTechCrit = getQueueTechCriteria(v);
 				Criteria ownerCrit = new Criteria(Column.getColumn("wos","OWNERID"), Long.valueOf(cred.getUserId()), QueryConstants.EQUAL);
 				if(qTechCrit != null) {
-					// ForAllBUSearch refers to the WorkOrder table by name, and any other value
-					// uses the alias wo. OWNERID is always read from wos, so the query must define
-					// that alias.
-					if(("ForAllBUSearch").equals(from)) {
-						ownerCrit = qTechCrit.or(ownerCrit).and(new Criteria(Column.getColumn("WorkOrder","DEPARTMENTID"), deptID, QueryConstants.EQUAL));
-					}
-					else {
-						ownerCrit = qTechCrit.or(ownerCrit).and(new Criteria(Column.getColumn("wo","DEPARTMENTID"), deptID, QueryConstants.EQUAL));
-					}
+					ownerCrit = qTechCrit.or(ownerCrit);
+				}
+				// ForAllBUSearch refers to the WorkOrder table by name, and any other value
+				// uses the alias wo. OWNERID is always read from wos, so the query must define
+				// that alias.
+				if(("ForAllBUSearch").equals(from)) {
+					ownerCrit = ownerCrit.and(new Criteria(Column.getColumn("WorkOrder","DEPARTMENTID"), deptID, QueryConstants.EQUAL));
+				}
+				else {
+					ownerCrit = ownerCrit.and(new Criteria(Column.getColumn("wo","DEPARTMENTID"), deptID, QueryConstants.EQUAL));
 				}
 				if(crit != null) {
 					crit = crit.or(ownerCrit);
