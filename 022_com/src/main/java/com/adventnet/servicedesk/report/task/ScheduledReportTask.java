@@ -45,14 +45,14 @@ public class ScheduledReportTask implements Task
             // Poll once a second until no other scheduled report is flagged as running; there is
             // no timeout, so this waits as long as the flag stays set.
             while(true){
-                if(!ReportUtil.getInstance().getScheduleReportRunningStatus()) {
-                    break;
+                synchronized(ScheduledReportTask.class){
+                    if(!ReportUtil.getInstance().getScheduleReportRunningStatus()) {
+                        ReportUtil.getInstance().setScheduleReportRunningStatus(true);
+                        break;
+                    }
                 }
-                else
-                {
-                    logger.log(Level.INFO, "Another report is running.. Hence this Schedule report is waiting...");
-                    Thread.sleep(1000);
-                }
+                logger.log(Level.INFO, "Another report is running.. Hence this Schedule report is waiting...");
+                Thread.sleep(1000);
             }
             // Claim the shared flag so other scheduled report tasks wait; the finally block clears
             // it on every exit path, including exceptions.
