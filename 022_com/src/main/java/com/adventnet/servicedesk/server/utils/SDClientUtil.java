@@ -40,9 +40,11 @@ public class SDClientUtil {
             TrayIconInfoParser trayIconInfoParser = new TrayIconInfoParser(trayIconFilePath);
             Properties sysProp = trayIconInfoParser.getSystemInfo();
             if(sysProp != null) {
-                // This overwrites the http default; if the file has no RequestScheme key the
-                // scheme becomes null and every status check then returns false.
-                requestScheme = (String) sysProp.get("RequestScheme");
+                // This overwrites the http default only when the file has a RequestScheme key.
+                String scheme = (String) sysProp.get("RequestScheme");
+                if(scheme != null) {
+                    requestScheme = scheme;
+                }
                 ipToBind = (String) sysProp.get("ipToBind");
             }
             String sampleBindingFilePath = ".."+File.separator+"server"+File.separator+"default"+File.separator+"conf"+File.separator+"sample-bindings.xml";
@@ -129,8 +131,7 @@ public class SDClientUtil {
         boolean toReturn = false;
         try {
             // currentCount is static, so it is shared by every instance and thread, and it is set
-            // to zero here on every call.
-            currentCount = 0;//reset!
+            // to zero once the retries of a failed call are finished.
 
             if(requestScheme.equals("http")) {
                 out.log(Level.INFO," requestScheme is http ");
@@ -145,9 +146,8 @@ public class SDClientUtil {
                 bos = new ByteArrayOutputStream();
                 int length  = -1;
                 byte[] buffer = new byte[4096];
-                // The body is read only if available() reports buffered bytes at this moment; if
-                // none have arrived yet, the call returns false.
-                if(is.available()>0){ //check if  seems valid!
+                // The body is read until the stream ends, even if none of it has arrived yet.
+                { //read the whole body!
                     while((length = is.read(buffer,0,buffer.length))!=-1) {
                         bos.write(buffer,0,length);
                     }
@@ -206,6 +206,7 @@ public class SDClientUtil {
                 }
                 toReturn = isServerAlreadyRunning();
             }
+            currentCount = 0;//reset!
         }
         catch(Exception e) {
             e.printStackTrace();
