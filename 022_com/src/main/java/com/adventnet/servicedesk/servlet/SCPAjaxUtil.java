@@ -23,6 +23,7 @@ import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.supportcenter.telephony.util.CallQueueUtil;
+import com.calvodex.servicedesk.security.XSSEncoder;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -234,11 +235,11 @@ import javax.servlet.http.HttpServletResponse;
                                         String[] accName =request.getQueryString().split("&");
                                         for(int co=0;co<accName.length;co++){
                                             if(accName[co].startsWith("newAccountName")){
-                                        accountName =URLDecoder.decode(accName[co].split("=")[1],"UTF-8");
+                                        accountName =URLDecoder.decode(accName[co].split("=", 2)[1],"UTF-8");
                                         }
                                         }
                                         DataObject dob = null;
-                                        if(accountName!=null){
+                                        if(accountName!=null && accountName.length()>0){
                                         logger.log(Level.INFO,"Inside account add method call");
                                         dob = CustomersUtil.getInstance().addNewAccount(accountName,request,new Long[]{});
                                         }
@@ -438,6 +439,8 @@ import javax.servlet.http.HttpServletResponse;
                     }
 
                 } catch (Exception e) {
+                    logger.log(Level.SEVERE, "Unable to fetch call details", e);
+                    response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
                 }
 
             } else if ("Avaya".equals(serviceName)) {
@@ -497,6 +500,8 @@ import javax.servlet.http.HttpServletResponse;
                     }
 
                 } catch (Exception e) {
+                    logger.log(Level.SEVERE, "Unable to fetch call details", e);
+                    response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
                 }
 
             }
@@ -575,7 +580,7 @@ import javax.servlet.http.HttpServletResponse;
                         Row typerow = (Row) typeRows.next();
                         Long typeId = (Long) typerow.get("REQUESTCHARGETYPEID");
                         String timeName = (String)typerow.get("REQUESTCHARGETYPENAME");
-                        typelist = typelist + "<div detail='LIST' accID ='" + typeId.toString() + "'>" + timeName + "</div>";
+                        typelist = typelist + "<div detail='LIST' accID ='" + typeId.toString() + "'>" + XSSEncoder.getInstance().encodeHTML(timeName) + "</div>";
                     }
                         response.setCharacterEncoding("UTF-8");
                         response.setContentType("text/html");
@@ -622,12 +627,12 @@ import javax.servlet.http.HttpServletResponse;
                         Row domainRow = (Row) domRows.next();
                         Long domId = (Long) domainRow.get("DOMAINID");
                         String domainName =(String) domainRow.get("DOMAINNAME");
-                        domianlist = domianlist + "<div detail='LIST' accID ='" + domId.toString() + "'>" + domainName + "</div>";
+                        domianlist = domianlist + "<div detail='LIST' accID ='" + domId.toString() + "'>" + XSSEncoder.getInstance().encodeHTML(domainName) + "</div>";
                     }
                         
                         response.setContentType("text/html");
-			PrintWriter out = response.getWriter();
                         response.setCharacterEncoding("UTF-8");
+			PrintWriter out = response.getWriter();
                         logger.log(Level.INFO,"Domain list to return is "+domianlist);
 			out.print(domianlist);
 		        out.close();
@@ -643,6 +648,9 @@ import javax.servlet.http.HttpServletResponse;
                     
          }catch(Exception e){
              e.printStackTrace();
+             if (!response.isCommitted()) {
+                 response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+             }
          
          }   
                     
