@@ -355,7 +355,9 @@ public class AdminHomeAction extends Action {
 				}
 			}
 
-			ServiceDeskUtil.addSuccessMessage(request, MessageFormat.format( ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.add.success"),ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.technician.listview.department")));
+			if(typeInfo==2){
+				ServiceDeskUtil.addSuccessMessage(request, MessageFormat.format( ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.add.success"),ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.technician.listview.department")));
+			}
 			try {
 				getDepartmentList("departmentSCP", request);
 			} catch (Exception dae) {
@@ -442,7 +444,9 @@ public class AdminHomeAction extends Action {
 				errorType = "Exception";
 				cause=e.toString();
 			}
-			ServiceDeskUtil.addSuccessMessage(request, MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.save.success"),ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.technician.listview.department")));
+			if(typeInfo==2){
+				ServiceDeskUtil.addSuccessMessage(request, MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.save.success"),ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.technician.listview.department")));
+			}
 
 			try {
 				if ((deptID != null) && deptID.equals(departmentID)) {
@@ -644,7 +648,7 @@ public class AdminHomeAction extends Action {
 			String[] str= request.getQueryString().split("&");
 			for(int i=0;i<str.length;i++){
 				if(str[i].startsWith("departmentName")){
-					departmentName=URLDecoder.decode((str[i].split("="))[1],"UTF-8");
+					departmentName=URLDecoder.decode((str[i].split("=", 2))[1],"UTF-8");
 				}
 			}
 			String departmentID = request.getParameter("departmentID");
