@@ -54,6 +54,8 @@ public class ZReportsSettingsAction  extends Action {
         Locale oLcl = Locale.getDefault();
         bnd=new SDResourceBundle(oLcl);
         String mode=request.getParameter("mode");
+        JSONObject zreports=null;
+        boolean validCredentials = false;
         // Checked before the settings object is built, so a user without the GlobalAdmin
         // permission triggers no config reads or remote calls.
         if(!SDAuthorizationUtil.getInstance().isUserPermitted(request,"GlobalAdmin")) {
@@ -200,7 +202,6 @@ public class ZReportsSettingsAction  extends Action {
                 // and then either runs the first upload ("sync") or refreshes remote data.
                 try {
                     validCredentials = zrDataUtil.isValidZohoReportsCredentials(zreports);
-                    validCredentials = true;
                 }
                 catch(ServerException se) {
                     validCredentials = false;
