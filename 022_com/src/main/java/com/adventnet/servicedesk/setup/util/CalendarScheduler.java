@@ -295,7 +295,9 @@ public class CalendarScheduler {
 		DataObject schDo = null;
 		try {
 			String scheduleName = prop.getProperty("scheduleName");
-			createSchedule(scheduleName, prop);
+			if (createSchedule(scheduleName, prop) == null) {
+				return null;
+			}
 
 			logger.log(Level.INFO, "Schedule added ");
 
