@@ -245,7 +245,7 @@ public class ZRDataUploadUtil {
 	}
 
 	/** Starts an upload of what changed now; true, and nothing started, while an upload runs. */
-	public Boolean invokeInstantSync() throws Exception {
+	public synchronized Boolean invokeInstantSync() throws Exception {
 		if ("Running".equals(ServicesUtil.getInstance().getServiceConfigDetails("zrsyncinfo").get("zrToolStatus"))) {
 			return Boolean.TRUE;
 		}
