@@ -383,7 +383,7 @@ public class SurveyDetailsAction extends Action
 		{
 			ActionForward af = mapping.findForward("ansSurveyPage");
 			String path = af.getPath();
-			path = path + "?surveyID=" + surveyID.toString() + "&userID="+ userID+this.toString()+"&surveyMode=viewSurvey";
+			path = path + "?surveyID=" + surveyID.toString() + "&userID="+ userID+"&surveyMode=viewSurvey";
 			logger.log(Level.FINE, " path " + path);
 			ActionForward newAF = new ActionForward(path);
 			return newAF;
@@ -428,7 +428,7 @@ String[] c42 = { "SURANSID" };
 Join j4 = new Join("SurveyDetails","SurveyAnswers", c41, c42, 1);
 sqi.addJoin(j4);
 
-Criteria depcrit = new Criteria(new Column("SurveyPerRequest", "WORKORDERID"), workID, 0);    		
+Criteria depcrit = new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, 0);    		
 Criteria crit = depcrit.and(new Criteria(new Column("SurveyQuestions", "DEPARTMENTID"), departID, 0));
 sqi.setCriteria(crit);
 
