@@ -187,7 +187,7 @@ public class TelephonyAuditService extends ServiceMBeanSupport implements Teleph
 
 	/**
 	 * Returns the IDs of all departments except "SCPConfigDept". A null criteria reads every
-	 * Department row. On any error, the IDs gathered so far are returned.
+	 * Department row. Any error is logged and thrown to the caller.
 	 */
 	private Vector getProductBasedDepartmentId() throws Exception {
 		Vector vect = new Vector();
@@ -208,6 +208,7 @@ public class TelephonyAuditService extends ServiceMBeanSupport implements Teleph
 		catch (Exception e) {
 
 			logger.log(Level.SEVERE, "Exception while getting Department Ids " + e);
+			throw e;
 		}
 		return vect;
 	}
