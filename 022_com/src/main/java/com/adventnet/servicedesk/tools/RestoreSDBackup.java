@@ -88,8 +88,8 @@ public class RestoreSDBackup {
 				SDDataManager.setStandAlone(true);
 				String back_dir = SDDataManager.getInstance().getRootDir();
 				// Folder of the chosen backup file, which the names in filelist.txt are relative
-				// to. backup_file must contain a separator, or substring gets an index of -1.
-				String back_dir1=backup_file.substring(0,backup_file.lastIndexOf(separator));
+				// to. A bare file name resolves to the working directory.
+				String back_dir1=new File(backup_file).getAbsoluteFile().getParent();
 				if (extract_needed != null && "true".equals(extract_needed)) {
 					logout.write("data extraction is ignored... : "
 							+ extract_needed);
@@ -122,6 +122,7 @@ public class RestoreSDBackup {
 
 						}
 						
+						buf.close();
 						for(int j=0;j<i;j++)
 						{
 							deCompressData(str[j]);
@@ -288,9 +289,9 @@ public class RestoreSDBackup {
 				ConfUtils.stopDB(p);
 				Thread.sleep(5000);
 			}
-			// closeDialog is true on every path, so the process exits with status 1 here.
+			// closeDialog is true on every path, so the process exits here, with status 0 only after a successful restore.
 			if (closeDialog) {
-				System.exit(1);
+				System.exit(errorCode == 0 ? 0 : 1);
 			}
 		}
 	}
