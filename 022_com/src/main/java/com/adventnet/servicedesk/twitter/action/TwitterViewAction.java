@@ -61,9 +61,9 @@ public class TwitterViewAction extends Action {
                         logger.log(Level.INFO," The Tweet msg is null : ");
                     }
                 }else if(msgEN[count].startsWith("sendTo")) {
-                    sendTo = URLDecoder.decode(msgEN[count].split("=")[1], "UTF-8");
+                    sendTo = URLDecoder.decode(msgEN[count].split("=", 2)[1], "UTF-8");
                 }else if (msgEN[count].startsWith("oldTweet")) {
-                    customerTwt = URLDecoder.decode(msgEN[count].split("=")[1], "UTF-8");
+                    customerTwt = URLDecoder.decode(msgEN[count].split("=", 2)[1], "UTF-8");
                 }else if (msgEN[count].startsWith("twtTime")) {
                     createdTime = URLDecoder.decode(msgEN[count].split("=")[1], "UTF-8");
                 }
@@ -115,18 +115,18 @@ public class TwitterViewAction extends Action {
                         logger.log(Level.INFO," The Tweet msg is null : ");
                     }
                 }else if(replyEN[count].startsWith("sendTo")) {
-                    sendTo = URLDecoder.decode(replyEN[count].split("=")[1], "UTF-8");
-                }else if (replyEN[count].startsWith("oldTweet")) {
-                    customerTwt = URLDecoder.decode(replyEN[count].split("=")[1], "UTF-8");
+                    sendTo = URLDecoder.decode(replyEN[count].split("=", 2)[1], "UTF-8");
+                }else if (replyEN[count].startsWith("oldTweet=")) {
+                    customerTwt = URLDecoder.decode(replyEN[count].split("=", 2)[1], "UTF-8");
                 }else if (replyEN[count].startsWith("twtTime")) {
                     createdTime = URLDecoder.decode(replyEN[count].split("=")[1], "UTF-8");
                 }else if(replyEN[count].startsWith("oldTweetId")){
-                    oldTweetId = URLDecoder.decode(replyEN[count].split("=")[1], "UTF-8");
+                    oldTweetId = URLDecoder.decode(replyEN[count].split("=", 2)[1], "UTF-8");
                 }
             }
-            msgText = msgText.replaceAll("\r","");
+            msgText = msgText == null ? "" : msgText.replaceAll("\r","");
             HashMap userMap = new HashMap();
-            userMap.put("in_reply_to_status_id",customerTwt);
+            userMap.put("in_reply_to_status_id",oldTweetId);
             userMap.put("status",msgText);
             userMap.put("screen_name",sendTo);
             JSONObject replyMsgObject = TwitterUtil.getInstance().tweetMessage(userMap);
