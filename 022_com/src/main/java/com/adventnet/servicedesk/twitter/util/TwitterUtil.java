@@ -132,7 +132,7 @@ public class TwitterUtil {
 				String pxyUser = (String) proxyHash.get("PXYUSERNAME");
 				String pxyPwd = (String) proxyHash.get("PXYUSERPWD");
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(pxyServer, pxyPort.intValue()));
-				String encodedUserPwd = MimeUtility.encodeText(pxyUser + ":" + pxyPwd);
+				String encodedUserPwd = java.util.Base64.getEncoder().encodeToString((pxyUser + ":" + pxyPwd).getBytes("UTF-8"));
 				// The cast requires an https URL; any other scheme throws here, and the generic
 				// catch turns that into the error JSON.
 				connection = (HttpsURLConnection) url.openConnection(proxy);
@@ -645,7 +645,7 @@ public class TwitterUtil {
 				userMap.remove("screen_name");
 				
 			}
-			if(!status.contains("@"+userName)){
+			if(userName != null && !status.contains("@"+userName)){
 				status = "@"+userName+" "+status;
 				// The changed status goes back into userMap, so the query and the signature both
 				// carry the prefixed text.
