@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,6 +124,7 @@ public class CommonUtil {
             this.modify(xmlPath, xmlDoc);
         } catch (Exception e) {
             logger.log(Level.INFO, "Exception while modifying the xml>> {0}", e);
+            throw e;
         }
     }
 
@@ -214,20 +216,16 @@ public class CommonUtil {
             lsOutput.setCharacterStream(stringWriter);
             ser.write(xmlDoc, lsOutput);
             String xmlString = stringWriter.toString();
-            String xml = xmlString.replace("&lt;", "<");
-            xml = xml.replace("&gt;", ">");
+            String xml = xmlString;
             logger.log(Level.INFO, "XML file rewriting started.....");
             File file = new File(xmlPath);
-            try {
-                FileWriter fw = new FileWriter(file.getAbsoluteFile());
-                BufferedWriter bw = new BufferedWriter(fw);
+            String charset = (encodingType == null || encodingType.isEmpty()) ? "UTF-8" : encodingType;
+            try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file.getAbsoluteFile()), charset))) {
                 bw.write(xml);
-                bw.close();
-            } catch (IOException e) {
-                logger.log(Level.INFO, "Exception while modifying the xml>> {0}", e);
             }
         } catch (Exception e) {
             logger.log(Level.INFO, "Exception while modifying the xml>> {0}", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -317,7 +315,7 @@ public class CommonUtil {
                 Attr attr = (Attr) attributes.item(i);
                 String attrName = attr.getNodeName();
                 String attrValue = attr.getNodeValue();
-                result += " " + attrName + "=\"" + attrValue + "\" ";
+                result += " " + attrName + "=\"" + XML.escape(attrValue) + "\" ";
             }
         }
         result += ">";
@@ -329,7 +327,7 @@ public class CommonUtil {
                 result += getXMLString(eleme);
                 flag = 0;
             } else if (node.getNodeType() == Node.TEXT_NODE) {
-                result += node.getNodeValue();
+                result += XML.escape(node.getNodeValue());
             } else if (node.getNodeType() == Node.COMMENT_NODE) {
                 result = result + "<!--" + node.getNodeValue() + "-->";
             }
@@ -420,6 +418,9 @@ public class CommonUtil {
             } else if (responseCode >= 400) {
                 responseInputStream = httpUrlConnection.getErrorStream();
             }
+            if (responseInputStream == null) {
+                return result;
+            }
             in = new BufferedReader(new InputStreamReader(responseInputStream));
             String line;
             while ((line = in.readLine()) != null) {
@@ -428,6 +429,7 @@ public class CommonUtil {
             in.close();
         } catch (IOException e) {
             logger.log(Level.INFO, "Exception while getting Response from Connection >> " + e);
+            throw e;
         } finally {
             if (responseInputStream != null) {
                 try {
@@ -516,6 +518,7 @@ public class CommonUtil {
                     wr.flush();
                 } catch (IOException ioe) {
                     logger.log(Level.INFO, "I/O Error while connecting to crm server.");
+                    throw ioe;
                 }
             }
 
@@ -1325,7 +1328,7 @@ public class CommonUtil {
 
         } else if ("TAG".equals(columnName)) {
 
-            compareStr = bnd.getString("scp.request.tags") + " : " + getHTMLFormattedValue(currentValue, "span");
+            compareStr = bnd.getString("scp.request.tags") + " : " + getHTMLFormattedValue(escapeHtml(currentValue), "span");
 
         } else if ("FOLLOWER_DEL".equals(columnName)) {
 
@@ -1554,7 +1557,9 @@ public class CommonUtil {
         DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaUser", new Criteria(coln, userId, 0));
         if (woDO != null) {
             Row row = woDO.getRow("AaaUser");
-            userName = (String) row.get("FIRST_NAME");
+            if (row != null) {
+                userName = (String) row.get("FIRST_NAME");
+            }
         }
 
         if (userName != null) {
@@ -1951,7 +1956,7 @@ public class CommonUtil {
         }
       }
       catch(Exception dae){
-          logger.log(Level.SEVERE,"Exception while updating tDocumentIndexingTask Transcation time ");
+          logger.log(Level.SEVERE,"Exception while updating tDocumentIndexingTask Transcation time ", dae);
       }
     }        
     public void scheduleDocumentIndexingTask() throws Exception{
@@ -1989,6 +1994,7 @@ public class CommonUtil {
 }
     
     public HashMap sortByValues(HashMap map) { 
+       map = new HashMap(map);
        List mapKeys = new ArrayList(map.keySet());
        List mapValues = new ArrayList(map.values());
        Collections.sort(mapValues,String.CASE_INSENSITIVE_ORDER);
@@ -2007,7 +2013,7 @@ public class CommonUtil {
                String parentVal=val.toString();
                parentVal=parentVal.toLowerCase();
                if (value.equals(parentVal)) {
-                   map.remove(key);
+                   val = map.remove(key);
                    mapKeys.remove(key);
                    someMap.put(key, val); 
                    break;
