@@ -88,7 +88,7 @@ public class I18NUtil {
 					localProps.load(localStream);
 					
 					Properties custProps = new Properties();
-					custProps.load(custRead_Stream);
+					custProps.load(new InputStreamReader(custRead_Stream,"UTF-8"));
 					
 					logger.log(Level.INFO, "Keys in Base Props : "+localProps.size());
 					
@@ -163,6 +163,9 @@ public class I18NUtil {
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			localOut.close();
+			backupFile.delete();
+			throw ex;
 		}
 		finally{
 			localStream.close();
@@ -221,7 +224,7 @@ public class I18NUtil {
 			String searchFor = request.getParameter("searchFor");
 			String replaceWith = request.getParameter("replaceWith");
 			String modKeys[] = request.getParameterValues("modKey");
-			for(int i=0;i<modKeys.length;i++){
+			for(int i=0;modKeys != null && i<modKeys.length;i++){
 				String currentKey = modKeys[i];
 				String customValue = customProps.getProperty(currentKey);
 				if(customValue == null){
