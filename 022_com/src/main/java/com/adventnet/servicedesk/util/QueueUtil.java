@@ -117,9 +117,11 @@ public class QueueUtil {
 		sqImpl.addSelectColumn(new Column("WorkOrderStates","OWNERID"));
 		sqImpl.setCriteria(new Criteria(new Column("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL));
 		DataObject dobj =ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
-		Row row = dobj.getFirstRow("WorkOrderStates");
+		Row row = dobj.containsTable("WorkOrderStates") ? dobj.getFirstRow("WorkOrderStates") : null;
         Long ownerID=null; 
-		ownerID=(Long)row.get("OWNERID");
+		if(row != null) {
+			ownerID=(Long)row.get("OWNERID");
+		}
 		
 		// When this department setting is true and the request has an owner, the group mail is
 		// suppressed.
@@ -518,6 +520,7 @@ public class QueueUtil {
     	 Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), workorderID, QueryConstants.EQUAL);
     	 DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",criteria);
     	 Long oldqID = null;
+    	 boolean queueAdded = false;
     	 if(dObject.containsTable("WorkOrder_Queue")) {
     		 oldqID = (Long) dObject.getFirstValue("WorkOrder_Queue", "QUEUEID");
     		 if (queueID != null && !queueID.equals(new Long(0)) && !oldqID.equals(queueID)) {
@@ -526,12 +529,13 @@ public class QueueUtil {
 	    		 // A move resets escalation and CREATEDTIME, so the time in the queue counts from
 	    		 // the move.
 	    		 dObject.set("WorkOrder_Queue", "CREATEDTIME", new Long(System.currentTimeMillis()));
+	    		 queueAdded = true;
 	    		 if(addHistory){
 	        		 	addQueueHistory(workorderID, oldqID.toString(), queueID.toString(), loggedUserID, causeForDeleteFromQueue);
 	        	 }
     		 } else if(queueID!=null && queueID.equals(new Long(0))) {
     			//delete the workorder from queue
-    			 deleteRequestFromQueue(workorderID, loggedUserID, true, causeForDeleteFromQueue);
+    			 deleteRequestFromQueue(workorderID, loggedUserID, addHistory, causeForDeleteFromQueue);
     		 }
     	 } else {
     		 if(queueID != null && !queueID.equals(new Long(0))) {
@@ -540,16 +544,17 @@ public class QueueUtil {
 	    		 qRow.set("QUEUEID", queueID);
 	    		 qRow.set("CREATEDTIME", new Long(System.currentTimeMillis()));
 	    		 dObject.addRow(qRow);
+	    		 queueAdded = true;
 	    		 if(addHistory){
 	        		 addQueueHistory(workorderID, null, queueID.toString(), loggedUserID, causeForDeleteFromQueue);
 	        	 }
     		 }
     	 }
     	 
-    	 // The queue notification check runs only when the updated result still contains a
-    	 // WorkOrder_Queue row.
+    	 // The queue notification check runs only when the request was added or moved to a queue
+    	 // and the updated result still contains a WorkOrder_Queue row.
     	 DataObject updatedDO = ResourcesUtil.getInstance().getPersistenceRemote().update(dObject);
-    	 if(updatedDO.containsTable("WorkOrder_Queue")){
+    	 if(queueAdded && updatedDO.containsTable("WorkOrder_Queue")){
     		 checkAndSendQNotification(workorderID);
     	 }
      }
