@@ -50,7 +50,14 @@ public class XLSParser
 	public int getSheetCount(File file) throws Exception//No I18N
 	{
 		Workbook workbook = Workbook.getWorkbook(file);
-		return workbook.getNumberOfSheets();
+		try
+		{
+			return workbook.getNumberOfSheets();
+		}
+		finally
+		{
+			workbook.close();
+		}
 	}
 	
 	public Sheet getSheet(InputStream fileInputStream) throws Exception
@@ -151,6 +158,11 @@ public class XLSParser
 			}
 			finally
 			{
+				if(parser.workbook != null)
+				{
+					parser.workbook.close();
+					parser.workbook = null;
+				}
 				in.close();
 			}
 		}
