@@ -224,17 +224,17 @@ public class DynamicColumnUtil {
 				}
 
 				if ("CHAR".equals(dataType)) {
-					if (columnCount == charCount) {
+					if (columnCount >= charCount) {
 						addable = false;
 					}
 				}
 				if ("DATE".equals(dataType)) {
-					if (columnCount == dateCount) {
+					if (columnCount >= dateCount) {
 						addable = false;
 					}
 				}
 				if ("LONG".equals(dataType)) {
-					if (columnCount == longCount) {
+					if (columnCount >= longCount) {
 						addable = false;
 					}
 				}
@@ -254,10 +254,12 @@ public class DynamicColumnUtil {
 							// number. Two back-to-back requests, made before the first column has
 							// been created, therefore get different names, e.g. UDF_CHAR7 and then
 							// UDF_CHAR8.
+							synchronized (DynamicColumnUtil.class) {
 							if(previousColumn == null||(previousColumn!=null&&!previousColumn.equals(column))){
 								previousColumn = column;
 								addNewColumnMap.put("columnName","UDF_" + dataType + i);
 								break;
+							}
 							}
 						}
 					}
@@ -633,11 +635,10 @@ public class DynamicColumnUtil {
 			DataObject reqTemCustDO = DataAccess.get(
 					"RequestTemplate_Customizer", crit2);
 			if (!reqTemCustDO.isEmpty()) {
-				Iterator it = reqTemCustDO
-						.getRows("RequestTemplate_Customizer");
-				while (it.hasNext()) {
-					Long id = (Long) ((Row) it.next()).get("TEMPLATEID");
-					if (!templateVec.contains(id)) {
+				for (int i = 0; i < templateVec.size(); i++) {
+					Long id = (Long) templateVec.get(i);
+					if (reqTemCustDO.getRow("RequestTemplate_Customizer", new Criteria(Column.getColumn(
+							"RequestTemplate_Customizer", "TEMPLATEID"), id, 0)) == null) {
 						Row newRow = new Row("RequestTemplate_Customizer");
 						newRow.set("TEMPLATEID", id);
 						newRow.set("FIELD_NAME", columnName.toLowerCase());
@@ -1086,8 +1087,8 @@ public class DynamicColumnUtil {
 		           Column col = new Column("ACTableColumns", "VIEWNAME");
 		           for (int i = 0; i < viewName.size(); i++) {
 		               ClientDataObjectCache.clearCacheForView((String) viewName.get(i));
-		               Criteria crit = new Criteria(col, (Object) (viewName.get(i) + "*"), 2);
-		               crit = crit.and(new Criteria(col, (Object) (viewName.get(i) + "_PERSVIEW*"), 2));
+		               Criteria crit = new Criteria(col, (Object) viewName.get(i), 0);
+		               crit = crit.or(new Criteria(col, (Object) (viewName.get(i) + "_PERSVIEW*"), 2));
 		               if (viewCrit == null) {
 		                   viewCrit = crit;
 		               }
