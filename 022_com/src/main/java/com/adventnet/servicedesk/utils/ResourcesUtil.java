@@ -725,7 +725,7 @@ public class ResourcesUtil {
 					ArrayList custom_ignoreList = SDDataManager.getInstance().getCustomIgnoredColumn();
 					ignoreList.addAll(custom_ignoreList);
 				}
-				if( hasCustomCols==null || ("true".equals(hasCustomCols) && initSzie == ignoreList.size() ) ){
+				if( (hasCustomCols==null || "true".equals(hasCustomCols)) && initSzie == ignoreList.size() ){
 					setGlobalConfigDetails("SECURITY_XSS","CUSTOM_IGNORE_COLUMNS", "false" );
 				}
 			}catch(Exception e){
