@@ -52,12 +52,16 @@ public class DataModelUpdater {
 		File file   = new File(newLocation);
 		URL url = isJarFile ? getJarURL(newLocation) : new File(newLocation).toURL();
 		InputStream iState = url.openStream();
-		DocumentBuilder parser = getDocumentBuilder();
-		parser.setErrorHandler(new MetaDataErrorHandler());
-		parser.setEntityResolver(new MetaDataEntityResolver());
-		InputSource ss = new InputSource(iState);
-		Document tdoc = parser.parse(ss);
-		iState.close();
+		Document tdoc;
+		try {
+			DocumentBuilder parser = getDocumentBuilder();
+			parser.setErrorHandler(new MetaDataErrorHandler());
+			parser.setEntityResolver(new MetaDataEntityResolver());
+			InputSource ss = new InputSource(iState);
+			tdoc = parser.parse(ss);
+		} finally {
+			iState.close();
+		}
 		DataDictionaryParser ddp = new DataDictionaryParser(tdoc,url.toString());
 		ddp.parseDocument();
 		DataDictionary dd = ddp.getDataDictionary();	
@@ -127,7 +131,7 @@ public class DataModelUpdater {
 					{
 						DataDictionary newDD = parseDD(newLocation,isJarFile);
 						dd = new DataDictionary(newDD.getName()); 
-						out.log(Level.INFO,"REVERTING new file : isJarFile {0} : newLocation {1} : dd : {3} ", new Object[]{isJarFile,newLocation,dd});
+						out.log(Level.INFO,"REVERTING new file : isJarFile {0} : newLocation {1} : dd : {2} ", new Object[]{isJarFile,newLocation,dd});
 					}
 					else
 						newLocation = oldLocation;
