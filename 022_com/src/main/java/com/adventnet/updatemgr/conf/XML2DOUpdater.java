@@ -122,6 +122,7 @@ public class XML2DOUpdater implements XmlUpdator
 		// plain-file handling on this flag.
 		isJarFile = fileToBeUpdated.indexOf("!/") != -1 ;
 		resolveProperties();
+		nmAbsFile = false;
 		// A plain file that resolves to neither a module nor an application is handled as a
 		// non-module file. nmAbsFile is never set for jar paths.
 		if(!isJarFile && module==null && application==null)
@@ -889,6 +890,7 @@ public class XML2DOUpdater implements XmlUpdator
 				String jfEntry = fileLoc.substring(index+2);
 				logger.log(Level.INFO,"jfEntry :: {0}",jfEntry);
 				ZipEntry entry = jf.getEntry(jfEntry);
+				jf.close();
 				logger.log(Level.INFO,"ZipEntry :: {0}",entry);
 				if(entry != null)
 				{
@@ -1493,7 +1495,8 @@ public class XML2DOUpdater implements XmlUpdator
 	}
 
 	/**
-	 * Returns null when there are no UVH rows and also on any error, which is only printed.
+	 * Returns null when there are no UVH rows. A database access error is rethrown; any other
+	 * error is only printed and null is returned.
 	 * Patterns and values are paired by walking two column iterators side by side.
 	 */
 	private HashMap getPatternValues(String urlLocation)
@@ -1533,6 +1536,10 @@ public class XML2DOUpdater implements XmlUpdator
 
 			}
 
+		}
+		catch(DataAccessException x)
+		{
+			throw new RuntimeException(x);
 		}
 		catch(Exception x)
 		{
@@ -1606,7 +1613,7 @@ public class XML2DOUpdater implements XmlUpdator
 
 
 			// urlCriteria is set only for jar or non-module files. Otherwise this throws a
-			// NullPointerException, which the handler below catches, and the method returns null.
+			// NullPointerException, which the handler below rethrows.
 			Criteria completeCriteria = urlCriteria.and(fileidCriteria);
 
 			sql.setCriteria(completeCriteria);
@@ -1629,7 +1636,7 @@ public class XML2DOUpdater implements XmlUpdator
 		}
 		catch(Exception x)
 		{
-			x.printStackTrace();
+			throw new RuntimeException(x);
 		}
 
 		logger.log(Level.INFO," Patterb values  :" + patternVsValue);
