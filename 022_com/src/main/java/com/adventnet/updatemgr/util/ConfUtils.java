@@ -112,6 +112,7 @@ public class ConfUtils {
     */
    public static DataDictionary parseDataDictionary(URL url) throws Exception { 
         InputStream ddStream = url.openStream();
+        try {
         DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory.newInstance();
         documentbuilderfactory.setValidating(true);
         DocumentBuilder documentbuilder = documentbuilderfactory
@@ -125,6 +126,9 @@ public class ConfUtils {
 
         DataDictionary dataDictionary = datadictionaryparser.getDataDictionary();
         return dataDictionary;
+        } finally {
+            ddStream.close();
+        }
     }
     /**
      * Sorting is by DEPWEIGHT and then by MODULEINDEX, both ascending.
@@ -864,8 +868,8 @@ public class ConfUtils {
 	    File f = new File(extractPath);
 	    extractLocation = f.getAbsoluteFile().toURL().toString();
 	    path = "//server/mbean[@code='com.adventnet.j2ee.deployment.service.DeploymentManagerService']/attribute[@name='StartupParams']/value/directory";
+	    actualNode = (Node) xpath.evaluate(path,doc,XPathConstants.NODE);
 	    if(actualNode!=null) {
-	        actualNode = (Node) xpath.evaluate(path,doc,XPathConstants.NODE);
 	        firstChild = actualNode.getFirstChild();
 	        applicationDir = firstChild.getNodeValue();
         }
