@@ -59,7 +59,7 @@ public class UserAdminUtil {
 	 * 
 	 * @return PersistenceRemote
 	 */
-	public static PersistenceRemote getPersistence() {
+	public static synchronized PersistenceRemote getPersistence() {
 		try {
 			if (persistence == null) {
 				InitialContext ic = new InitialContext();
