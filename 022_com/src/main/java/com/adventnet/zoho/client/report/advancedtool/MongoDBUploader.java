@@ -31,8 +31,8 @@ public class MongoDBUploader implements Uploader {
 
 	private MongoDB mongo = null;
 	private LinkedBlockingDeque<String> queue = new LinkedBlockingDeque<>();
-	private boolean isWriting=true;
-	private boolean isImporting=true;
+	private volatile boolean isWriting=true;
+	private volatile boolean isImporting=true;
 
 	public MongoDBUploader(MongoDB mongo,HashMap<String,Object> csvParams){
 		this.mongo=mongo;
@@ -65,6 +65,7 @@ public class MongoDBUploader implements Uploader {
 				map = mongo.fieldAliasMap(alias);
 			}
 			String[][] dotSepFields = mongo.splitFieldsByDot(mongo.getFieldNames(),mongo.getFieldNamesLength());
+			boolean[] isCursorExhausted = new boolean[1];
 			
 			try{
 				// The header uses each field's alias where one is defined and the raw field name
@@ -93,13 +94,14 @@ public class MongoDBUploader implements Uploader {
 				String tempValueString;
 				int dotSplitLength = 0;
 				boolean isRecordsFound = false;
+				isCursorExhausted[0] = false;
 				
 				int i;
 				// With batch import off, only cursor exhaustion ends this loop.
 				for(i=0;i<batchSize || !mongo.getInfo().getBatchImport();i++) {
 					
 					if(!mongo.dbCursor.hasNext()){
-						isWriting = false;
+						isCursorExhausted[0] = true;
 						break;
 					}else {
 						isRecordsFound = true;
@@ -150,6 +152,7 @@ public class MongoDBUploader implements Uploader {
 					}	
 					writer.println();
 				}
+			fw.close();
 			if(isRecordsFound){
 					queue.addLast(fileName);
 			}else{
@@ -161,6 +164,14 @@ public class MongoDBUploader implements Uploader {
 
      }catch(Exception ex){
         AdvancedUploader.logException(ex, null, -1);
+     }finally{
+        // The writing flag is cleared only after the final file has been queued. An importer that
+        // already took the last file, while writing was still on, is stopped here.
+        if(isCursorExhausted[0]) {
+           isWriting = false;
+           if(queue.isEmpty()) isImporting = false;
+        }
+        fw.close();
      }
 	} 
 	
