@@ -61,6 +61,7 @@ public class SqlUploader implements Uploader {
 		String fileName = directory + "file" + fileCount + ".csv";
       File file = new File(fileName);
 			Writer fw = new OutputStreamWriter(new FileOutputStream(file),"UTF-8"); 
+			try {
 			CSVPrinter writer = new CSVPrinter(fw); 
 			// The delimiter is a comma, values are quoted with double quotes, and '#' is the
 			// comment character.
@@ -134,6 +135,7 @@ public class SqlUploader implements Uploader {
 			}
 			// A batch that found no rows leaves no file behind, so the import thread never
 			// receives an empty CSV.
+			fw.close();
 			if(isRecordsFound){
 					queue.addLast(fileName);
 			}else{
@@ -142,6 +144,9 @@ public class SqlUploader implements Uploader {
 			// i counts the rows written in this call; a short final batch adds only the rows it
 			// actually wrote.
 			AdvancedUploader.queryIdVsUploadInfoMap.get(info.getId()).recordsWritten += i;
+			} finally {
+				fw.close();
+			}
 	} 
 
 	@Override
