@@ -18,15 +18,19 @@ public class WriterThread extends Thread {
 	public void run() {
 
 		// Polls every 5 s until fewer than noOfThreadsAllowed writers are running.
-		while (AdvancedUploader.noOfWriterThreadsRunning >= AdvancedUploader.noOfThreadsAllowed) {
+		while (true) {
+			synchronized (AdvancedUploader.class) {
+				if (AdvancedUploader.noOfWriterThreadsRunning < AdvancedUploader.noOfThreadsAllowed) {
+					// Decremented in the finally block below.
+					AdvancedUploader.noOfWriterThreadsRunning++;
+					break;
+				}
+			}
 			try {
 				Thread.sleep(5000);
 			}
 			catch (InterruptedException e1) {}
 		}
-
-		// Decremented in the finally block below.
-		AdvancedUploader.noOfWriterThreadsRunning++;
 		int queryId = writer.getInfo().getId();
 		String tempLogFileName = InfoFromXML.getTempLogFolderName() + File.separator + "Query_" + queryId + "_" + "write_stats.txt";
 
@@ -78,9 +82,14 @@ public class WriterThread extends Thread {
 		}
 		catch (IOException ex) {
 			AdvancedUploader.logException(ex, null,-1);
+			// writing stopped (5), upload marked as error (4)
+			AdvancedUploader.setWriteStatus(queryId, 5);
+			AdvancedUploader.setUploadStatus(queryId, 4);
 		}
 		finally {
-			AdvancedUploader.noOfWriterThreadsRunning--;
+			synchronized (AdvancedUploader.class) {
+				AdvancedUploader.noOfWriterThreadsRunning--;
+			}
 			if (logWriter != null) {
 				try {
 					logWriter.flush();
