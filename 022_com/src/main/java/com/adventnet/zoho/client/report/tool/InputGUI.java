@@ -212,13 +212,13 @@ public class InputGUI extends JFrame
 			{
 				if(uploaderThread.isAlive())
 				{
-					// Re-enable the upload button and stop the running upload
-					enableDisableBtn(true);
+					// Stop the running upload and re-enable the upload button
 					// stop() ends the thread by throwing ThreadDeath, an Error that the uploader's
 					// catch (Exception) does not catch, so the thread never reaches its closing
-					// enableDisableBtn(true); the buttons are reset on the line above for that
+					// enableDisableBtn(true); the buttons are reset on the line below for that
 					// reason.
 					uploaderThread.stop();
+					enableDisableBtn(true);
 				}
 			}
 		}
@@ -341,32 +341,39 @@ public class InputGUI extends JFrame
 					// The password entry is left out of this log.
 					el.logError(rebrand.replaceWithProdName("::::: ZOHO REPORTS IMPORT PARAMETERS :::::"+"\n"+"\n"+ "Zoho Reports Database Name :: "+params.get("DATABASENAME")+"\n"+"\n"+"Zoho Reports Table Name :: "+params.get("TABLENAME")+"\n"+"\n"+"Import Type :: "+params.get("ZOHO_IMPORT_TYPE")+"\n"+"\n"+"USER_EMAIL_ADDRESS :: "+params.get("USER_EMAIL_ADDRESS")+"\n"+"\n"+"Filename to be imported :: "+params.get("FILENAME")+"\n"));
 					el.logError(rebrand.replaceWithProdName("Error !!! "+e.getMessage()+"\n"));
-					String suggestion = SuggestError.suggestException(e);
-					String filesToSend = SuggestError.filesToSend();
-					// Without a suggestion, only the message is shown, plus the file hint when
-					// there is one.
-					if(suggestion == null)
+					final String suggestion = SuggestError.suggestException(e);
+					final String filesToSend = SuggestError.filesToSend();
+					final Exception err = e;
+					SwingUtilities.invokeLater(new Runnable()
 					{
-						if(filesToSend != null)
+						public void run()
 						{
-							jTextArea.append("Error Occurred. "+rebrand.replaceWithProdName(e.getMessage()+"\n"+filesToSend));
+							// Without a suggestion, only the message is shown, plus the file hint when
+							// there is one.
+							if(suggestion == null)
+							{
+								if(filesToSend != null)
+								{
+									jTextArea.append("Error Occurred. "+rebrand.replaceWithProdName(err.getMessage()+"\n"+filesToSend));
+								}
+								else
+								{
+									jTextArea.append("Error Occurred. "+rebrand.replaceWithProdName(err.getMessage()));
+								}
+								jTextArea.setSize(jTextArea.getPreferredSize().width, 1);
+								JOptionPane.showMessageDialog(InputGUI.this, jTextArea, "Error", JOptionPane.ERROR_MESSAGE);
+								jTextArea.setText(null);
+							}
+							else
+							{
+								jTextArea.append("Error Occurred. "+rebrand.replaceWithProdName(err.getMessage())+"\n"+"Troubleshooting Tips. "+"\n"+rebrand.replaceWithProdName(suggestion));
+								jTextArea.setSize(jTextArea.getPreferredSize().width, 1);
+								JOptionPane.showMessageDialog(InputGUI.this, jTextArea, "Error", JOptionPane.ERROR_MESSAGE);
+								jTextArea.setText(null);
+								SuggestError.logSug(rebrand.replaceWithProdName(suggestion),el);
+							}
 						}
-						else
-						{
-							jTextArea.append("Error Occurred. "+rebrand.replaceWithProdName(e.getMessage()));
-						}
-						jTextArea.setSize(jTextArea.getPreferredSize().width, 1);
-						JOptionPane.showMessageDialog(InputGUI.this, jTextArea, "Error", JOptionPane.ERROR_MESSAGE);
-						jTextArea.setText(null);
-					}
-					else
-					{
-						jTextArea.append("Error Occurred. "+rebrand.replaceWithProdName(e.getMessage())+"\n"+"Troubleshooting Tips. "+"\n"+rebrand.replaceWithProdName(suggestion));
-						jTextArea.setSize(jTextArea.getPreferredSize().width, 1);
-						JOptionPane.showMessageDialog(InputGUI.this, jTextArea, "Error", JOptionPane.ERROR_MESSAGE);
-						jTextArea.setText(null);
-						SuggestError.logSug(rebrand.replaceWithProdName(suggestion),el);
-					}
+					});
 					CSVUploader.LOGGER.log(Level.SEVERE, rebrand.replaceWithProdName(CSVUploader.getStackTrace(e)));
 					el.logError(rebrand.replaceWithProdName("More Information :: \n"+CSVUploader.getStackTrace(e)));
 					el.logError("\n============================================================================================================================================");
@@ -384,7 +391,13 @@ public class InputGUI extends JFrame
 				}
 				// Reached after both a successful upload and a caught Exception, so Upload is
 				// enabled again and Cancel disabled.
-				enableDisableBtn(true);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						enableDisableBtn(true);
+					}
+				});
 			}
 		};
 		uploaderThread.start();
