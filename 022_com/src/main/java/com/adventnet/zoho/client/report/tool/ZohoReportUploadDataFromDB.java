@@ -133,9 +133,12 @@ public class ZohoReportUploadDataFromDB extends BaseClient{
 		try {
 			fetchCmdLineArgs(args, impParams);
 			initErrSugVar(props, impParams);
-			// decrypt returns null on any failure, and the database password then becomes null.
+			// decrypt returns null on any failure, and the run then stops with an error.
 			if("true".equalsIgnoreCase(impParams.getProperty("DB_PASSWORD_ENCRYPTED"))) {
 				passWord = PwdEncryptor.decrypt(passWord);
+				if(passWord == null) {
+					throw new RuntimeException("Unable to decrypt the database PASSWORD in "+ExtractDataFromMongoDB.connParamFilePath);
+				}
 			}
 			
 			String zUserEmailId = impParams.getProperty("USER_EMAIL_ADDRESS");
@@ -424,6 +427,7 @@ public class ZohoReportUploadDataFromDB extends BaseClient{
 	 */
 	private static boolean getQueryAsCSV(Connection conn, Statement stmt, String query, Writer fw, String setEmptyForNull, String tableName, String nodeAsStr) throws Exception{
 		boolean skipQuery = false;
+		colsHasDateType = false;
 		ResultSet rs = null;
 		CSVPrinter writer = new CSVPrinter(fw);
 		// The CSV is comma-delimited and uses double quotes as the encapsulator.
@@ -451,8 +455,9 @@ public class ZohoReportUploadDataFromDB extends BaseClient{
 				intVal = colTypes[c].intValue();
 				//For Timestamp and Date types
 				if(intVal == Types.TIMESTAMP || intVal == Types.DATE){
-					// This flag is static and is shared across queries. Only the upload step
-					// clears it, after switching the date format to the one written below.
+					// This flag is static and is shared across queries. It is cleared when each
+					// query starts, and by the upload step after switching the date format to
+					// the one written below.
 					colsHasDateType = true;
 				}
 				writer.print(colName);
@@ -717,20 +722,24 @@ public class ZohoReportUploadDataFromDB extends BaseClient{
 					LOGGER.log(Level.INFO, "\n"+new Timestamp(System.currentTimeMillis()).toString()+" :: Executing query #"+(i+1)+"...\n");
 					LOGGER.log(Level.FINEST, "Query Node :: \n"+nodeAsStr+"\n");
 					Writer fw = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-					if("mongodb".equalsIgnoreCase(dbType)) {
-						skipQuery = fetchFromMongoDB(impConfigEl, db, fw, impParams, nodeAsStr);
-					}
-					else {
-						// The SQL must be the first child node of the Query element, as text or
-						// CDATA. An element or comment before it, or an empty element, does not
-						// yield the query.
-						Node queryNode =	impConfigEl.getFirstChild();
-						String query = queryNode.getNodeValue().trim();
-						if(query == null || query.equals("")) {
-							throw new RuntimeException("Please specify query in the file "+ExtractDataFromMongoDB.impConfFilePath);
+					try {
+						if("mongodb".equalsIgnoreCase(dbType)) {
+							skipQuery = fetchFromMongoDB(impConfigEl, db, fw, impParams, nodeAsStr);
 						}
-						LOGGER.log(Level.INFO, "Query to be exectuted on local database :: \n"+query+"\n");
-						skipQuery = getQueryAsCSV(conn, stmt, query, fw, (String) impParams.get("SET_EMPTY_FORNULL"), tableName, nodeAsStr);
+						else {
+							// The SQL must be the first child node of the Query element, as text or
+							// CDATA. An element or comment before it, or an empty element, does not
+							// yield the query.
+							Node queryNode =	impConfigEl.getFirstChild();
+							String query = queryNode.getNodeValue().trim();
+							if(query == null || query.equals("")) {
+								throw new RuntimeException("Please specify query in the file "+ExtractDataFromMongoDB.impConfFilePath);
+							}
+							LOGGER.log(Level.INFO, "Query to be exectuted on local database :: \n"+query+"\n");
+							skipQuery = getQueryAsCSV(conn, stmt, query, fw, (String) impParams.get("SET_EMPTY_FORNULL"), tableName, nodeAsStr);
+						}
+					} finally {
+						fw.close();
 					}
 					if(!skipQuery) {
 						LOGGER.log(Level.INFO, "\n"+new Timestamp(System.currentTimeMillis()).toString()+" :: CSV File Generated - "+file.getAbsolutePath()+"\n");
