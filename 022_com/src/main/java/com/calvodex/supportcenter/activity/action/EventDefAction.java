@@ -776,11 +776,10 @@ public class EventDefAction extends Action {
             json.put("resHdr", "<strong>" + responseHeader + "</strong>");
 
             String privacy = (String) eventRow.get("PRIVACY");
-            Criteria crit = new Criteria(Column.getColumn("Event_Participants", "EVENT_ID"), actId, 0);
+            Criteria crit = new Criteria(Column.getColumn("Event_Participants", "EVENT_ID"), actId, 0).and(new Criteria(Column.getColumn("Event_Participants", "USERID"), userId, 0));
             String privacyView = "scp.activity.event.public";
             if ("Private".equals(privacy)) {
                 privacyView = "scp.activity.event.private";
-                crit = crit.and(new Criteria(Column.getColumn("Event_Participants", "USERID"), userId, 0));
             }
             json.put("privacy", resourceUtil.getResourceBundle(request).getString(privacyView));
             Row event_ParticipantRow = viewEventDO.getRow("Event_Participants", crit);
@@ -788,7 +787,7 @@ public class EventDefAction extends Action {
             List tables = new ArrayList();
 
             tables.add("Event_Participants");
-            DataObject responseDO = viewEventDO.getDataObject(tables, event_ParticipantRow);
+            DataObject responseDO = event_ParticipantRow == null ? null : viewEventDO.getDataObject(tables, event_ParticipantRow);
 
             json = getResopnseTypeCount(json, viewEventDO, null, request);
             getEvent_participnatsToRefresh(viewEventDO, request);
@@ -1054,7 +1053,7 @@ public class EventDefAction extends Action {
             userIdList.add(userId);
             inviteesId = inviteesId + userId.toString() + ",";
         }
-        inviteesId = inviteesId.substring(0, inviteesId.length() - 1);
+        inviteesId = inviteesId.isEmpty() ? inviteesId : inviteesId.substring(0, inviteesId.length() - 1);
         valObj.put("inviteesId", inviteesId);
         JSONObject techInfoJson = new JSONObject();
         Criteria crit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), userIdList.toArray(), 8);
