@@ -84,12 +84,20 @@ public class TaskDefAction extends Action {
         } else if ("addComment".equals(action)) {
             String activityId = request.getParameter("actId");
             Long actId = new Long(activityId);
-            String comment = null;
-            String[] commentEN = (request.getQueryString()).split("&");
+            if (!actUtil.isTaskVisible(actId, userID) && !sdUtil.requestDepartmentSession(request, actUtil.getDeptIdFromAct(actId))) {
+                JSONObject json = new JSONObject();
+                json.put("noActMsg", "Denied");
+                request.setAttribute("ActJson", json);
+                return mapping.findForward("taskListView");
+            }
+            String queryString = request.getQueryString();
+            String comment = (queryString == null) ? request.getParameter("comment") : null;
+            String[] commentEN = (queryString == null) ? new String[0] : queryString.split("&");
             int commentLen = commentEN.length;
             for (int count = 0; count < commentLen; count++) {
                 if (commentEN[count].startsWith("comment")) {
-                    comment = URLDecoder.decode(commentEN[count].split("=")[1], "UTF-8");
+                    String[] pair = commentEN[count].split("=", 2);
+                    comment = pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "";
                 }
             }
             HashMap<String, Object> map = new HashMap<String, Object>();
