@@ -312,6 +312,7 @@ public class ActivityUtil {
             dObj.addRow(partRow);
         }
         DataAccess.update(dObj);
+        updateModuleRelation(actId, map);
         updateRecurrence(dObj, map);
         setReminders(actId, (Long) map.get("CreatedBy"), (String) map.get("ReminderInfo"));
         return actId;
@@ -335,9 +336,29 @@ public class ActivityUtil {
         setTaskColumns(taskRow, map);
         dObj.updateRow(taskRow);
         DataAccess.update(dObj);
+        updateModuleRelation(actId, map);
         updateRecurrence(dObj, map);
         setReminders(actId, (Long) map.get("CreatedBy"), (String) map.get("ReminderInfo"));
         return actId;
+    }
+
+    private void updateModuleRelation(Long actId, HashMap map) throws Exception {
+        String relation = (String) map.get("ModuleRelation");
+        int module = relation == null ? 0 : Integer.parseInt(relation);
+        if (module > 0 && map.get("RelatedModuleId") == null) {
+            return;
+        }
+        for (String[] link : MODULES) {
+            DataAccess.delete(new Criteria(Column.getColumn(link[0], "ACTIVITYID"), actId, QueryConstants.EQUAL));
+        }
+        if (module > 0 && module <= MODULES.length) {
+            DataObject dObj = DataAccess.constructDataObject();
+            Row assRow = new Row(MODULES[module - 1][0]);
+            assRow.set(MODULES[module - 1][1], new Long(map.get("RelatedModuleId").toString()));
+            assRow.set("ACTIVITYID", actId);
+            dObj.addRow(assRow);
+            DataAccess.add(dObj);
+        }
     }
 
     private void updateRecurrence(DataObject dObj, HashMap map) throws Exception {
