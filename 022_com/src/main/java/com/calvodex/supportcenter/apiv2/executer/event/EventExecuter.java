@@ -139,6 +139,9 @@ public class EventExecuter extends APIV2ModuleExecutor {
             // it is logged and turned into an API error message instead of being rethrown.
             Long eventId = new Long(request.getParameter("event_id"));
             EventV2Form form = getEventDetails(eventId, userId);
+            if (form.getIsPrivate() && !ActivityUtil.getInstance().isEventVisible(eventId, userId)) {
+                throw messageUtil.constructSDException("sdp.common.operation.autherror");
+            }
             request.setAttribute("EventForm", form);
             List var = new LinkedList();
             var.add("sdp.events.event");
@@ -841,11 +844,10 @@ public class EventExecuter extends APIV2ModuleExecutor {
             Row row = (Row) itr.next();
             Long userId = (Long) row.get("USER_ID");
             String name = (String) row.get("FIRST_NAME");
-            // Duplicates are filtered by FIRST_NAME, not by user id. Two active users who share a
-            // first name yield only the id of the first row. repeatList is local to one call, so
+            // Duplicates are filtered by user id. repeatList is local to one call, so
             // the id, email and name lookups are not deduplicated against each other.
-            if (!repeatList.contains(name)) {
-                repeatList.add(name);
+            if (!repeatList.contains(userId)) {
+                repeatList.add(userId);
                 ids = ids + "," + userId;
             }
         }
@@ -1034,10 +1036,11 @@ public class EventExecuter extends APIV2ModuleExecutor {
         Long eventId = new Long(request.getParameter("event_id"));
         Long deptId = ActivityUtil.getInstance().getDeptIdFromAct(eventId);
         apiForm.setDeptId(deptId);   
-        // Roles are reloaded for the event's department only when the caller had none. The
+        // Roles are reloaded for the event's department when the caller had none or when the
+        // event's department differs from the caller's. The
         // reassignment of roleVector stays local; only apiForm.setUserRoles carries it back to
         // commonExecute.
-        if (roleVector.isEmpty()) {
+        if (roleVector.isEmpty() || deptId == null || !deptId.equals(json.opt("dept_id"))) {
             Long userId = (Long) json.get("created_by");
             roleVector = ServiceDeskUtil.getInstance().getUserRolesAndSubRoles(userId, deptId);
             apiForm.setUserRoles(roleVector);
