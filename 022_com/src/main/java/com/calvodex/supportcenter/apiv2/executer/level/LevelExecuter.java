@@ -181,7 +181,7 @@ public class LevelExecuter extends APIV2ModuleExecutor {
         if (deptId == null) {
             Long levelId = apiForm.getEntityID();
             if (levelId == null && json.has("id")) {
-                levelId = (Long) json.get("id");
+                levelId = json.getLong("id");
             }
             if (levelId != null) {
                 deptId = getDepartmentID(levelId);
@@ -297,7 +297,7 @@ public class LevelExecuter extends APIV2ModuleExecutor {
         }
         if (searchField.has("is_active")) {
             boolean is_active = ((Boolean) searchField.get("is_active")).booleanValue();
-            crit = crit.and(new Criteria(Column.getColumn("LevelDefinition", "ISDELETED"), Boolean.valueOf(is_active), 0));
+            crit = crit.and(new Criteria(Column.getColumn("LevelDefinition", "ISDELETED"), Boolean.valueOf(!is_active), 0));
         }
         sq.setCriteria(crit);
         if ("name".equals(sortField)) {
@@ -372,7 +372,7 @@ public class LevelExecuter extends APIV2ModuleExecutor {
                         if (description != null)
                             levDO_before.set("LevelDefinition", "LEVELDESCRIPTION", description);
                         if (inputJson.has("is_active")) {
-                            levDO_before.set("LevelDefinition", "ISDELETED", false);
+                            levDO_before.set("LevelDefinition", "ISDELETED", !inputJson.getBoolean("is_active"));
                         }
                     }
                     ResourcesUtil.getInstance().getPersistenceRemote().update(levDO_before);
