@@ -18,7 +18,7 @@ public class LevelForm extends BaseForm {
 		} else if (levelId instanceof Long) {
 			this.levelId = (Long) levelId;
 		} else {
-			this.levelId = new Long(levelId.toString());
+			this.levelId = levelId == null ? null : new Long(levelId.toString());
 		}
 	}
 
