@@ -267,7 +267,7 @@ public class StatusExecuter extends APIV2ModuleExecutor {
             Long statusId = apiForm.getEntityID();
             if(statusId == null && json.has("id"))
             {
-                statusId = (Long)json.get("id");
+                statusId = json.getLong("id");
             }
             if(statusId != null)
             {
@@ -559,13 +559,13 @@ public class StatusExecuter extends APIV2ModuleExecutor {
                         }
                         if(inputJson.has("is_active"))
                         {
-                            staDO_before.set("StatusDefinition", "ISDELETED", false);
+                            staDO_before.set("StatusDefinition", "ISDELETED", !(Boolean) inputJson.get("is_active"));
                         }
                         staDO_after=ResourcesUtil.getInstance().getPersistenceRemote().update(staDO_before);
                         if(!isDefaultStatus(statusId))
                         {
                             // Hold or release the requests in this status when its stop-clock setting changes
-                            if(inputJson.has("stop_clock") && stop_clock!=stopclock_Before)
+                            if(inputJson.has("stop_clock") && stop_clock!=stopclock_Before && (Boolean) staDO_before.getFirstRow("StatusDefinition").get("ISPENDING"))
                             {
                                 // Loads every request currently in this status so each can be held
                                 // or released to match the new setting.
