@@ -502,10 +502,6 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 			checkModuleActionPermission("add");
 			addNUpdateTask(request, inputArray);
 		} else if ("update_task".equals(submit)) {
-			// This overwrites the form's department with the task's own department. Line 452 reads
-			// it again afterwards, so the task's department replaces the one stored at 433.
-			checkUserRoleOnTaskId(request, json, roleVector);
-			checkModuleActionPermission("update");
 			String task_id = (String) request.getParameter("TASKID");
 			if (task_id == null) {
 				List var = new LinkedList();
@@ -513,6 +509,10 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 				throw messageUtil.constructSDException(
 						"scp.apiv2.module.no.id.uri.error", var);
 			}
+			// This overwrites the form's department with the task's own department. Line 452 reads
+			// it again afterwards, so the task's department replaces the one stored at 433.
+			checkUserRoleOnTaskId(request, json, roleVector);
+			checkModuleActionPermission("update");
 			json.put("dept_id", apiForm.getDeptId());
 			// The numeric TASKID put here is what sends addNUpdateTask down its update path.
 			json.put("task_id", new Long(task_id));
@@ -539,6 +539,26 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 	@Override
 	public String getSingularModuleName() throws Exception {
 		return "task";
+	}
+
+	private DataObject getSingleTaskDO(Long taskId) throws Exception {
+		Criteria crit = new Criteria(Column.getColumn("ActivityDefinition",
+				"ACTIVITYID"), taskId, 0);
+		SelectQueryImpl sqi = ActivityUtil.getInstance().getTaskSelectQuery(crit);
+		// The task's association row and the item it names, under the names the list reads.
+		String[][] links = { { "WorkOrder_Activity", "WorkOrder_Activity", "WORKORDERID", "WorkOrder", "WorkOrder", "WORKORDERID", "TITLE" },
+				{ "Contract_Activity", "ServiceCTR_Activity", "CONTRACTID", "ServiceCTR", "ServiceCTR", "CONTRACTID", "CONTRACTNAME" },
+				{ "Customer_Activity", "Customer_Activity", "CUSTOMER_ID", "AaaOrganization", "AaaOrganization", "ORG_ID", "NAME" },
+				{ "User_Activity", "User_Activity", "USERID", "AaaUser", "ContactAssociationAlias", "USER_ID", "FIRST_NAME" } };
+		for (String[] link : links) {
+			sqi.addJoin(new Join("ActivityDefinition", link[0], new String[] { "ACTIVITYID" }, new String[] { "ACTIVITYID" }, "ActivityDefinition", link[1], Join.LEFT_JOIN));
+			sqi.addJoin(new Join(link[0], link[3], new String[] { link[2] }, new String[] { link[5] }, link[1], link[4], Join.LEFT_JOIN));
+			sqi.addSelectColumn(Column.getColumn(link[1], "ACTIVITYID"));
+			sqi.addSelectColumn(Column.getColumn(link[1], link[2]));
+			sqi.addSelectColumn(Column.getColumn(link[4], link[5]));
+			sqi.addSelectColumn(Column.getColumn(link[4], link[6]));
+		}
+		return DataAccess.get(sqi);
 	}
 
 
@@ -732,11 +752,12 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 					if (!"none".equals(module)) {
 						JSONObject associationEntityJson = new JSONObject();
 						if (!"".equals(table)) {
-							Row associatedRow = viewTaskDO.getRow(table);
+							DataObject taskDO = getSingleTaskDO(actId);
+							Row associatedRow = taskDO.getRow(table);
 							if (associationKey == 1) {
 								Long woId = (Long) associatedRow
 										.get("WORKORDERID");
-								Row woRow = viewTaskDO.getRow("WorkOrder");
+								Row woRow = taskDO.getRow("WorkOrder");
 								String woTitle = (String) woRow.get("TITLE");
 
 								associationEntityJson.put("id", woId);
@@ -744,7 +765,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 							} else if (associationKey == 2) {
 								Long contractId = (Long) associatedRow
 										.get("CONTRACTID");
-								Row contractRow = viewTaskDO.getRow("ServiceCTR");
+								Row contractRow = taskDO.getRow("ServiceCTR");
 								String contractTitle = (String) contractRow
 										.get("CONTRACTNAME");
 
@@ -754,7 +775,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 							} else if (associationKey == 3) {
 								Long acId = (Long) associatedRow
 										.get("CUSTOMER_ID");
-								Row customerRow = viewTaskDO.getRow("AaaOrganization");
+								Row customerRow = taskDO.getRow("AaaOrganization");
 								String contractTitle = (String) customerRow
 										.get("NAME");
 
@@ -763,7 +784,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 										contractTitle);
 							} else if (associationKey == 4) {
 								Long id = (Long) associatedRow.get("USERID");
-								Row contactRow = viewTaskDO.getRow("ContactAssociationAlias");
+								Row contactRow = taskDO.getRow("ContactAssociationAlias");
 								String contactTitle = (String) contactRow
 										.get("FIRST_NAME");
 
@@ -778,7 +799,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 
 				if (requiredFields.contains("recurrence")) {
 					JSONObject recJson = ActivityUtil.getInstance()
-							.getRecurringObj(viewTaskDO, userId);
+							.getRecurringObj(getSingleTaskDO(actId), userId);
 					json.put("recurrence", recJson);
 				}
 
@@ -1025,9 +1046,9 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 		Long taskId = new Long((String) request.getParameter("TASKID"));
 		Long deptId = ActivityUtil.getInstance().getDeptIdFromAct(taskId);
 		apiForm.setDeptId(deptId);
-		// Roles are looked up for the task's department only when the vector is empty. Otherwise
-		// the roles computed at 435 for the form's department are kept.
-		if (roleVector.isEmpty()) {
+		// Roles are looked up again for the task's department, replacing the roles computed at
+		// 435 for the form's department.
+		{
 			Long userId = (Long) json.get("created_by");
 			roleVector = ServiceDeskUtil.getInstance()
 					.getUserRolesAndSubRoles(userId, deptId);
