@@ -286,7 +286,7 @@ public class TopicExecuter extends APIV2ModuleExecutor {
         try {
             return formClass.getDeclaredMethod(formMethodStr, params);
         } catch (NoSuchMethodException e) {
-            if (!formClass.getSuperclass().toString().equals("org.apache.struts.action.ActionForm")) {
+            if (!formClass.getSuperclass().getName().equals("org.apache.struts.action.ActionForm")) {
                 return getFormMethod(formClass.getSuperclass(), formMethodStr, params);
             } else {
                 throw e;
@@ -400,6 +400,11 @@ public class TopicExecuter extends APIV2ModuleExecutor {
         Vector userRole = sdUtil.getUserRolesAndSubRoles(userId, departmentId);
         JSONArray list = new JSONArray();
         DataObject topicDataObject = TopicExecuter.getTopicDetailsDO(departmentId, userId, userRole);
+        if (topicDataObject == null) {
+            apiForm.addOutput("solution_topics", list);
+            messageUtil.appendMessageForm(request, messageUtil.constructMSGForm("success", "scp.apiv2.topic.view.success"));
+            return;
+        }
         LinkedHashMap parentTopics = TopicExecuter.getParentTopics(topicDataObject);
         LinkedHashMap topicHierarchy = TopicExecuter.getTopicHirarchy(topicDataObject);
         LinkedHashMap allTopics = SolutionUtil.getInstance().get_AllTopicsWithHierarchy(parentTopics, topicDataObject, false);
