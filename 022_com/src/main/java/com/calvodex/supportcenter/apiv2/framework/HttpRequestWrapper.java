@@ -149,6 +149,11 @@ public class HttpRequestWrapper extends HttpServletRequestWrapper {
 			targetPath="Attachments"+File.separator+moduleName+File.separator+technicianId;
 			if(attachmentItem.getFieldName().equals("INLINEIMAGES"))
 			{
+				if(!isImageFileName(fileName))
+				{
+					failedUploads.add(attachmentItem.getName());
+					return;
+				}
 				targetPath = httpRequest.getRealPath("/")+"inline"+File.separator+inlineImgFolder+File.separator+technicianId;
 				inlineImages+=fileName+",";
 			}
@@ -170,6 +175,12 @@ public class HttpRequestWrapper extends HttpServletRequestWrapper {
 			failedUploads.add(attachmentItem.getName());
 		}
 	}
+	private boolean isImageFileName(String fileName)
+	{
+		String lower = fileName.toLowerCase();
+		return lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif") || lower.endsWith(".bmp");
+	}
+
 	public String getInlineImgAry(String key)
 	{
 		return dataMap.get(key).toString();
@@ -177,6 +188,10 @@ public class HttpRequestWrapper extends HttpServletRequestWrapper {
 
 	public String[] getParameterValues(String key)
 	{
+		if(!dataMap.containsKey(key))
+		{
+			return httpRequest.getParameterValues(key);
+		}
 		if(!"".equals(dataMap.get(key)))
 		{
 			String[] parameterValues = dataMap.get(key).toString().split(",");
