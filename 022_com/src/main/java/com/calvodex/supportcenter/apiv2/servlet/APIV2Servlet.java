@@ -40,6 +40,7 @@ public class APIV2Servlet extends HttpServlet {
 		try{
 			doOperation(request,response,"GET");
 		}catch(Exception e){
+			logger.log(Level.SEVERE,"Exception while writing api response",e);
 			
 		}
 		
@@ -50,6 +51,7 @@ public class APIV2Servlet extends HttpServlet {
 		try{
 			doOperation(request,response,"update");
 		}catch(Exception e){
+			logger.log(Level.SEVERE,"Exception while writing api response",e);
 			
 		}
 
@@ -59,6 +61,7 @@ public class APIV2Servlet extends HttpServlet {
 		try{
 			doOperation(request,response,"add");
 		}catch(Exception e){
+			logger.log(Level.SEVERE,"Exception while writing api response",e);
 			
 		}
 
@@ -68,6 +71,7 @@ public class APIV2Servlet extends HttpServlet {
 		try{
 			doOperation(request,response,"delete");
 		}catch(Exception e){
+			logger.log(Level.SEVERE,"Exception while writing api response",e);
 			
 		}
 
@@ -198,7 +202,7 @@ public class APIV2Servlet extends HttpServlet {
 			}	
 		}else{
 			apiForm.setSophisticatedOperation(token);
-			if(urlLength < 2 || ((apiForm.getEntityIDs().size() > 0) && urlLength < 1)){throwInvalidURLException();}
+			if((apiForm.getEntityIDs().isEmpty() && urlLength < 2) || urlLength < 1){throwInvalidURLException();}
 			if(apiForm.getEntityIDs().isEmpty()){
 				urlLength--;
 				if(StringUtil.isNumeric((String)urlTokenList.get(urlLength))){
@@ -237,8 +241,8 @@ public class APIV2Servlet extends HttpServlet {
 		}
 
 	/*
-	 * Loads parent entity tokens. After removing the consumed tokens, the first 
-	 * remaining token must be numeric and is set as parent entity id and parent entity. 
+	 * Loads parent entity tokens. After removing the consumed tokens, the last 
+	 * remaining token must be numeric and is set as parent entity id; the token before it is set as parent entity. 
 	 * */
 	private void loadParentTokensToForm(APIV2Form apiForm,List urlTokenList) throws Exception{
 		urlTokenList.remove(apiForm.getEntity());
@@ -246,14 +250,14 @@ public class APIV2Servlet extends HttpServlet {
 		urlTokenList.remove(apiForm.getSophisticatedOperation());
 		int urlLength = urlTokenList.size();
 		if(urlLength>0){
-			if(urlLength<1){throwInvalidURLException();}
-			String token = (String)urlTokenList.get(0);
+			if(urlLength<2){throwInvalidURLException();}
+			String token = (String)urlTokenList.get(urlLength-1);
 			if(StringUtil.isNumeric(token)){
 				apiForm.setParentEntityID(Long.parseLong(token));
 			}else{
 				throwInvalidURLException();
 			}
-			apiForm.setParentEntity((String)urlTokenList.get(0));	
+			apiForm.setParentEntity((String)urlTokenList.get(urlLength-2));	
 		}
 	}
 	
