@@ -99,8 +99,9 @@ public class APIV2Util {
 	}
 
 	/**
-	 * Returns null when the module has no mapped class or reflection fails. The executor class
-	 * needs a public constructor taking APIV2Form.
+	 * Returns null when the module has no mapped class or reflection fails; an exception thrown
+	 * by the executor's constructor is rethrown. The executor class needs a public constructor
+	 * taking APIV2Form.
 	 */
 	public APIV2ModuleExecutor getV2APIModuleExecutor(String module, APIV2Form apiForm) throws Exception {
 		try {
@@ -134,9 +135,13 @@ public class APIV2Util {
 			logger.log(Level.FINE, "IllegalArgumentException Module executor not found for module   {0}", ex);
 		} catch (InvocationTargetException ex) {
 
-			// An exception thrown inside the executor's constructor arrives here wrapped and also
-			// ends as a null return.
-			logger.log(Level.FINE, "InvocationTargetException Module executor not found for module   {0}", ex);
+			// An exception thrown inside the executor's constructor arrives here wrapped and is
+			// rethrown.
+			logger.log(Level.SEVERE, "InvocationTargetException when creating module executor for module " + module, ex);
+			if (ex.getCause() instanceof Exception) {
+				throw (Exception) ex.getCause();
+			}
+			throw ex;
 		}
 		return null;
 	}
@@ -933,7 +938,7 @@ public class APIV2Util {
 	private boolean isAdminModule(HttpServletRequest request) {
 		boolean result = false;
 		String adminmodules = "/status,/level,/mode,/priority";
-		if(adminmodules.contains(request.getPathInfo())){
+		if(request.getPathInfo() != null && adminmodules.contains(request.getPathInfo())){
 			result = true;
 		}
 		return result;
