@@ -1,6 +1,7 @@
 package com.calvodex.supportcenter.common;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -59,15 +60,15 @@ public class ReadOnlyMap<K,V> implements Map<K,V> {
     }
 
     public Set keySet() {
-        return(data.keySet());
+        return(Collections.unmodifiableSet(data.keySet()));
     }
 
     public Collection values() {
-        return(data.values());
+        return(Collections.unmodifiableCollection(data.values()));
     }
 
     public Set entrySet() {
-        return(data.entrySet());
+        return(Collections.unmodifiableMap(data).entrySet());
     }
 
      /**
