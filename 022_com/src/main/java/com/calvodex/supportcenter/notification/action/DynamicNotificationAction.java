@@ -111,6 +111,8 @@ public class DynamicNotificationAction extends DispatchAction{
 				     
 			 }catch(Exception exp){
 				 exp.printStackTrace();
+				 response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+				 return null;
 			 }
 			 
 			 
