@@ -202,6 +202,7 @@ public class NotificationOperationHandler{
 				String addTblName = getNodeAttributeValue("name",addTableNode);
 				TableHandler tbHandler = chgcolHandler.addTableHandler(chgColumn);
 				NodeList rowList = addTableNode.getChildNodes();
+				boolean nestedScanned = false;
 				for( int l=0; l< rowList.getLength(); l++)
 				{
 					Node rowNode = rowList.item(l);
@@ -243,8 +244,9 @@ public class NotificationOperationHandler{
 					}
 
 					//Nested AddTable nodes are handled recursively
-					else if(rowNode.getNodeName().equals("AddTable"))
+					else if(!nestedScanned && rowNode.getNodeName().equals("AddTable"))
 					{
+						nestedScanned = true;
 						// This rescans the current AddTable's whole child list, so AddTable and
 						// Handler nodes found there attach to the same ChangeColumnHandler.
 						addTableHandlers(rowList,chgColumn,chgcolHandler);
@@ -292,7 +294,7 @@ public class NotificationOperationHandler{
 					Object condValue = chgcolHandler.getCondValue();
 					
 					//If (old != new) || if( new != null and insert)
-					if( daobRow.getOriginalValue(chgColumn) != daobRow.get(chgColumn) || 
+					if( (daobRow.getOriginalValue(chgColumn) == null ? daobRow.get(chgColumn) != null : !daobRow.getOriginalValue(chgColumn).equals(daobRow.get(chgColumn))) || 
 							(daobRow.getOperationIndex() == 1 && daobRow.get(chgColumn) != null))
 					{
 						// With a condition, look up mappingTable where condColumn equals condValue
