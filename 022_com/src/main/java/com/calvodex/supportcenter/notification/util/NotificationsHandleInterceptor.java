@@ -40,6 +40,7 @@ public class NotificationsHandleInterceptor extends ServiceMBeanSupport implemen
 	private Logger logger = Logger.getLogger(NotificationsHandleInterceptor.class.getName());
     private TopicSubscriber subscriber;
     private TopicConnection conn;
+    private TopicConnection assessmentConn;
     private TopicSession session;
     private PersistenceRemote proxy=null;
 
@@ -95,6 +96,18 @@ public class NotificationsHandleInterceptor extends ServiceMBeanSupport implemen
     }
     public void stopService(){
         logger.log(Level.INFO, "Inside stopService");
+        closeConnection(conn);
+        closeConnection(assessmentConn);
+        conn = null;
+        assessmentConn = null;
+    }
+    private void closeConnection(TopicConnection connection){
+        if(connection == null) return;
+        try{
+            connection.close();
+        }catch(JMSException exp){
+            exp.printStackTrace();
+        }
     }
     public void createService(){
         logger.log(Level.INFO, "Inside createService");
@@ -105,7 +118,7 @@ public class NotificationsHandleInterceptor extends ServiceMBeanSupport implemen
     
     /**
      * Subscribes this instance to the persistence topic. registerAssessmentListener later
-     * overwrites conn, session and subscriber with its own objects.
+     * overwrites session and subscriber with its own objects; its connection is kept apart.
      */
     private void registerListener()throws JMSException, NamingException {
 		try
@@ -138,12 +151,12 @@ public class NotificationsHandleInterceptor extends ServiceMBeanSupport implemen
             InitialContext ic = new InitialContext();
             Topic topic = (Topic) ic.lookup("topic/PersistenceTopic");
             TopicConnectionFactory fact = (TopicConnectionFactory) ic.lookup("NotificationConnectionFactory");
-            conn = fact.createTopicConnection();
-            session = conn.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+            assessmentConn = fact.createTopicConnection();
+            session = assessmentConn.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
             subscriber = session.createSubscriber(topic, "SYNC;", false);
             subscriber.setMessageListener(notifyService);
 	        logger.log(Level.INFO, "inside register listner in sla audit : ");
-            conn.start();
+            assessmentConn.start();
         } 
 	catch(Exception exp)
 	{
@@ -159,7 +172,7 @@ public class NotificationsHandleInterceptor extends ServiceMBeanSupport implemen
 	{		
 		try {
 		        // Anything other than an ObjectMessage carrying OperationInfo fails the cast and
-		        // is rethrown below.
+		        // is logged below.
 		        ObjectMessage obm = (ObjectMessage)message;
             OperationInfo notificationOInfo = (OperationInfo)obm.getObject();
 						DataObject dObj = notificationOInfo.getDataObject();
@@ -210,9 +223,8 @@ public class NotificationsHandleInterceptor extends ServiceMBeanSupport implemen
 		catch(Exception exc)
 		{
 			logger.log(Level.WARNING, exc.getMessage(), exc);
-			// Rethrown so the failure reaches the JMS delivery thread, keeping the message and
-			// cause.
-			throw new RuntimeException(exc.getMessage(), exc);
+			// Not rethrown, so under auto-acknowledge the message is acknowledged once this
+			// method returns.
 		}
     }
 }
