@@ -5,6 +5,7 @@ import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -39,9 +40,10 @@ public class ProductQueryLinkTransformer extends ProductListViewTransformer
 		while (ite.hasNext()) 
 		{
 			final Row webMenuParamDetails = (Row) ite.next();
-			// Name from position 2, value from the property named at position 3; a null value
-			// appends "null", and a trailing '&' is left.
-			linkBuf.append(webMenuParamDetails.get(2)).append('=').append(tableContext.getAssociatedPropertyValue((String) webMenuParamDetails.get(3))).append('&');
+			// Name from position 2, URL-encoded value from the property named at position 3; a null
+			// value appends nothing, and a trailing '&' is left.
+			final Object paramValue = tableContext.getAssociatedPropertyValue((String) webMenuParamDetails.get(3));
+			linkBuf.append(webMenuParamDetails.get(2)).append('=').append(paramValue == null ? "" : URLEncoder.encode(paramValue.toString(), "UTF-8")).append('&');
 		}
 		logger.log(Level.INFO, "Link is : {0}", linkBuf);
 		
