@@ -286,8 +286,8 @@ public class AssessmentFillUpService implements Task {
                     holdPeriod += timerStoppedPeriod;
                 }
                 // This subtraction happens after getTimeSpentInMinutes clamps to zero, so it is
-                // not clamped itself.
-                timeSpent = timeSpent - holdPeriod;
+                // clamped to zero again here.
+                timeSpent = Math.max(0L, timeSpent - holdPeriod);
                 
                 wo_group_infoRow.set("TIMESPENT", timeSpent);
                 group_info_Dobj.updateRow(wo_group_infoRow);
@@ -346,7 +346,7 @@ public class AssessmentFillUpService implements Task {
                     }
                     holdPeriod += timerStoppedPeriod;
                 }
-                timeSpent = timeSpent - holdPeriod;
+                timeSpent = Math.max(0L, timeSpent - holdPeriod);
                 
                 wo_tech_infoRow.set("TIMESPENT", timeSpent);
                 tech_info_Dobj.updateRow(wo_tech_infoRow);
