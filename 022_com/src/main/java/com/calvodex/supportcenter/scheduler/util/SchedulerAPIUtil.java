@@ -150,7 +150,10 @@ public class SchedulerAPIUtil {
 						userId=(Long)row.get("USER_ID");
 						backUpTechIds+=","+userId;
 					}
-					backUpTechIds=backUpTechIds.substring(1);
+					if(!"".equals(backUpTechIds))
+					{
+						backUpTechIds=backUpTechIds.substring(1);
+					}
 				}
 				String leaveTypeName = (String)inputObj.get("leave_type_name");
 				crit1=new Criteria(Column.getColumn("LeaveTypeDefinition", "NAME"),leaveTypeName,QueryConstants.EQUAL);
@@ -223,10 +226,12 @@ public class SchedulerAPIUtil {
 		    	  catch(DataAccessException de)
 		    	  {			    		 
 		    			 logger.log(Level.INFO,"Data Access Exception while add marking leave   {0}",de);			    		 
+		    			 throw de;
 		    	  }
 		    	  catch(NumberFormatException e)
 		    	  {			    		 
 		    			 logger.log(Level.INFO,"Number Format Exception while add marking leave   {0}",e);			    		 
+		    			 throw e;
 		    	  }
 	    	}
 	    	else
@@ -301,10 +306,12 @@ public class SchedulerAPIUtil {
 			    catch(DataAccessException de)
 		    	{			    		 
 		    			logger.log(Level.INFO,"Data Access Exception while update mark leave   {0}",de);		    		 
+		    			throw de;
 		    	}
 		    	catch(NumberFormatException e)
 		    	{			    		 
 		    			logger.log(Level.INFO,"Number Format Exception while update mark leave   {0}",e);		    		 
+		    			throw e;
 		    	}
 	    	}
 	    }
