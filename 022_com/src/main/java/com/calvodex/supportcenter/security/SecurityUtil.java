@@ -528,6 +528,8 @@ public class SecurityUtil {
 		query.addJoin(new com.adventnet.ds.query.Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, com.adventnet.ds.query.Join.LEFT_JOIN));
 		query.addJoin(new com.adventnet.ds.query.Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, com.adventnet.ds.query.Join.LEFT_JOIN));
 		query.addSelectColumn(com.adventnet.ds.query.Column.getColumn("LockedAccountDetails", "*"));
+		query.addSelectColumn(com.adventnet.ds.query.Column.getColumn("AaaAccount", "*"));
+		query.addSelectColumn(com.adventnet.ds.query.Column.getColumn("AaaLogin", "*"));
 		query.addSelectColumn(com.adventnet.ds.query.Column.getColumn("AaaUser", "*"));
 		query.addSelectColumn(com.adventnet.ds.query.Column.getColumn("AaaContactInfo", "*"));
 		query.setCriteria(criteria);
