@@ -18,6 +18,7 @@ import com.adventnet.workengine.task.Task;
 import com.adventnet.workengine.task.internal.TaskContext;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -134,11 +135,11 @@ public class BusinessRuleSchedule implements Task {
 						if (trigRow != null) {
 							hrs = (Long) trigRow.get("TRIGGER_HOURS");
 							if (hrs != null) {
-								// Each distinct hours value is kept once, in rule iteration order.
+								// Each distinct hours value is kept once; the list is sorted ascending below.
 								// Windows are built from neighbouring entries of this list.
 								if (!hrsArr.contains(hrs)) {
 									hrsArr.add(hrs.longValue());
-									maxHrs = hrs.longValue();
+									maxHrs = Math.max(maxHrs, hrs.longValue());
 								}
 								ruleMap.put(brID, hrs);
 							}
@@ -146,6 +147,7 @@ public class BusinessRuleSchedule implements Task {
 					}
 				}
 			}		
+			Collections.sort(hrsArr);
 			int hrsSize = hrsArr.size();
 			if (hrsSize > 0) {
 				logger.log(Level.INFO, " ruleMap " + ruleMap);
@@ -171,6 +173,7 @@ public class BusinessRuleSchedule implements Task {
 						for (int j = 0; j < woIds.size(); j++) {
 							Long woID = (Long) woIds.get(j);
 							if(!woVec.contains(woID)) {
+								woVec.add(woID);
 								// Per-request try, so one failing request does not stop the others
 								// in this window.
 								try {
