@@ -24,14 +24,15 @@ public class ConversationMigrationTask implements Task
 	public void executeTask(TaskContext context) 
     {
     	logger.log(Level.INFO, "ConversationMigrationTask ---> executeTask() called ... ");
-		// Exceptions are only printed, so the task always returns normally.
+		// Exceptions are logged and rethrown so the scheduler sees the failure.
 		try 
 		{
 			ConversationUtil.getInstance().executeConversationMigration();
 		} 
 		catch (Exception e) 
 		{
-			e.printStackTrace();
+			logger.log(Level.SEVERE, "ConversationMigrationTask ---> conversation migration failed", e);
+			throw new RuntimeException(e);
 		}
     }
     
