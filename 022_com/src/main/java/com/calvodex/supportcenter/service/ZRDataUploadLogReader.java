@@ -41,7 +41,7 @@ public class ZRDataUploadLogReader extends DefaultActionInterface{
 	private String uploadType = null;
 	private static String serverDir = null;
 	/**
-	 * Set to false only for a Regular upload type. Nothing here sets it back to true.
+	 * Set on each run while the tool is running: false for a Regular upload type, true otherwise.
 	 */
 	private boolean isInitialDataUpload = Boolean.TRUE;
 	private static SDResourceBundle bnd = null;
@@ -82,6 +82,13 @@ public class ZRDataUploadLogReader extends DefaultActionInterface{
             }
             if(((String)zrsyncinfo.get("zrToolStatus")).equalsIgnoreCase("Running"))
             {
+	            uploadType = bnd.getString("scp.admin.integration.zreports.include.initialdatasync");
+	            isInitialDataUpload = Boolean.TRUE;
+	            if(zrDataUtil.getUploadType() != null && zrDataUtil.getUploadType().equalsIgnoreCase("Regular"))
+				{
+					uploadType = bnd.getString("scp.admin.integration.zreports.include.scheduledatasync");
+					isInitialDataUpload = Boolean.FALSE;
+				}
 	            //Code to check whether the uploadstatus is created successully in the specified path.
 	            if (f.exists())
 	            {
@@ -106,12 +113,6 @@ public class ZRDataUploadLogReader extends DefaultActionInterface{
 	                logger.log(Level.INFO, "====>>Zoho reports log status start<<=======\n"+stw.toString());
 	                logger.log(Level.INFO, "====>>Zoho reports log status End<<=======");
 	                boolean uploadStatus = Boolean.TRUE;
-	                uploadType = bnd.getString("scp.admin.integration.zreports.include.initialdatasync");
-	                if(zrDataUtil.getUploadType() != null && zrDataUtil.getUploadType().equalsIgnoreCase("Regular"))
-					{
-						uploadType = bnd.getString("scp.admin.integration.zreports.include.scheduledatasync");
-						isInitialDataUpload = Boolean.FALSE;
-					}
 	                // Every upload element must carry status and errorcode attributes. A missing
 	                // one throws and ends in the catch block.
 	                for (int i=0; i <= nodeList.getLength()-1; i++)
@@ -134,6 +135,7 @@ public class ZRDataUploadLogReader extends DefaultActionInterface{
 	                        // other elements succeeded. Each failed element may call
 	                        // stopUploadActivities on its own.
 	                        uploadStatus = Boolean.FALSE;
+	                        break;
 	                    }
 	                    else if ("Failed".equalsIgnoreCase(table) && reAttemptStatus && "100001".equalsIgnoreCase(errorCode)) //NO I18N
 	                    {
@@ -192,14 +194,17 @@ public class ZRDataUploadLogReader extends DefaultActionInterface{
 	                    //Code to delete uploadstatus.xml file
 	                    if (!f.delete())
 	                    {
-	                        // After a failed delete, the success steps below still run.
+	                        // After a failed delete, upload activities are stopped instead of re-enabling the schedule.
 	                        String message = bnd.getString("scp.admin.integration.zreports.deleteerr", new Object[]{f.getAbsolutePath()}); //NO I18N
 	                        String errMessage = "Please check read and write permission of the file uploadstatus.xml under "+f.getAbsolutePath(); //NO I18N
 	                        zrDataUtil.stopUploadActivities(isInitialDataUpload, message, errMessage);
 	                    }
-	                    // Turns the regular sync schedule back on after a successful upload.
-	                    zrDataUtil.toggleSchedule(true,"ZReportsScheduleSync");
-	                    ServiceDeskUtil.getInstance().populateSystemLog(bnd.getString("sdp.header.admin"),bnd.getString("scp.admin.integration.zreports.heading"),uploadType + bnd.getString("sdp.reports.reportHome.completed"), "",2,4);  //NO I18N
+	                    else
+	                    {
+	                        // Turns the regular sync schedule back on after a successful upload.
+	                        zrDataUtil.toggleSchedule(true,"ZReportsScheduleSync");
+	                        ServiceDeskUtil.getInstance().populateSystemLog(bnd.getString("sdp.header.admin"),bnd.getString("scp.admin.integration.zreports.heading"),uploadType + bnd.getString("sdp.reports.reportHome.completed"), "",2,4);  //NO I18N
+	                    }
 	                    // These fetch failures are only logged, because the upload is already
 	                    // recorded as a success.
 	                    try
