@@ -174,7 +174,8 @@ public class SchedulerServlet extends HttpServlet{
 				out.close();
 			}
 		} catch(Exception e){
-			logger.log(Level.INFO,"Exception while calling do post in Scheduler servlet  {0}",e);
+			logger.log(Level.SEVERE,"Exception while calling do post in Scheduler servlet",e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 
 	}
