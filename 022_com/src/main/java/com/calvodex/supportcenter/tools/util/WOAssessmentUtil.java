@@ -62,7 +62,7 @@ public class WOAssessmentUtil {
      * @param woDObj
      * @throws Exception
      */
-    public void workOrderAssessment(DataObject woDObj) throws Exception {
+    public synchronized void workOrderAssessment(DataObject woDObj) throws Exception {
         WritableDataObject wDObj = (WritableDataObject) woDObj;
         HashMap<String, String> insertMap = wDObj.getActionsFor("insert");
         HashMap<String, String> updateMap = wDObj.getActionsFor("update");
@@ -199,7 +199,7 @@ public class WOAssessmentUtil {
      * @return
      * @throws Exception
      */
-    public HashMap<String, Object> getRequiredDataAsHashMap(DataObject woDObj) throws Exception {
+    public synchronized HashMap<String, Object> getRequiredDataAsHashMap(DataObject woDObj) throws Exception {
         HashMap<String, Object> map = new HashMap<>();
         try {
             Row wosRow = null;
@@ -301,7 +301,7 @@ public class WOAssessmentUtil {
      * @param woDObj
      * @throws Exception
      */
-    public void getAssessmentDataOnInsert(DataObject woDObj) throws Exception {
+    public synchronized void getAssessmentDataOnInsert(DataObject woDObj) throws Exception {
         try {
             HashMap<String, Object> map = getRequiredDataAsHashMap(woDObj);
             Long woId = (Long) map.get("WOId");
@@ -363,7 +363,7 @@ public class WOAssessmentUtil {
      * @param woDObj
      * @throws Exception
      */
-    public void getAssessmentDataOnUpdate(DataObject woDObj) throws Exception {
+    public synchronized void getAssessmentDataOnUpdate(DataObject woDObj) throws Exception {
         try {
             Map<String, Object> assessmentMap = getRequiredDataAsHashMap(woDObj);
             assessmentMap = addInfoToMap(assessmentMap);
@@ -2351,7 +2351,7 @@ public class WOAssessmentUtil {
         return sb.toString();
     }
 
-    public JSONObject getAllValueAsJsonObject(HttpServletRequest request) throws Exception {
+    public synchronized JSONObject getAllValueAsJsonObject(HttpServletRequest request) throws Exception {
         String woId = request.getParameter("woID");
         deptIdNSLAId = getDeptIdNSLAId(new Long(woId));
         JSONObject json = new JSONObject();
@@ -2672,7 +2672,7 @@ public class WOAssessmentUtil {
      * @param woId
      * @throws Exception
      */
-    public void updateGroupInfoAssessment(Long woId) throws Exception {
+    public synchronized void updateGroupInfoAssessment(Long woId) throws Exception {
         boolean isStatusUpdated = false;
         DataObject assessDO = getDataObjectToUpdate(woId);
         if ((assessDO != null) && assessDO.containsTable("WO_Assessment")) {
@@ -2707,7 +2707,9 @@ public class WOAssessmentUtil {
                                 grpHoldRow.set("HOLD_PERIOD", holdPeriod);
                                 assessDO.updateRow(grpHoldRow);
                             }
-                            totalHoldPeriod += holdPeriod;
+                            if (woGroupInfoRow.get("ASSESSMENTID").equals(grpHoldRow.get("ASSESSMENTID"))) {
+                                totalHoldPeriod += holdPeriod;
+                            }
                         }
                         Row wo_AssessRow = assessDO.getRow("WO_Assessment");
                         Long actualStartTime = (Long) wo_AssessRow.get("EXECUTEDTIME");
