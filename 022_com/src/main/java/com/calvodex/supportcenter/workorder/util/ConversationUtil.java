@@ -185,10 +185,10 @@ public class ConversationUtil  {
 		return dataObject;
 		}
 		catch(Exception ex){
-		// Any failure is printed and null is returned instead of thrown.
+		// Any failure is printed and then thrown to the caller.
 		ex.printStackTrace();
+		throw ex;
 		}
-		return null;
 	}
 	
 	public void deleteConversationAttachments(Long conversationID)throws Exception{
@@ -240,14 +240,14 @@ public class ConversationUtil  {
 					 deleteChildWorkorder(childReqArray);
 				}
 				catch(Exception ex){
-					// After this rollback the remaining parents of the set run with no transaction
-					// begun here, and the final commit is skipped.
-					hasExceptionOccured = true;
+					// After this rollback a new transaction is begun for the remaining parents of
+					// the set, and it is committed at the end.
 					ex.printStackTrace();
 					//rollback global thread as conversations for some child request has failed
 					ResourcesUtil.getInstance().getUserTransaction().rollback();
 					// migrating one-by-one child request if exception occures
 					executeExceptionMigration(key, childReqArray);
+					ResourcesUtil.getInstance().getUserTransaction().begin();
 					
 				}
 				
@@ -711,7 +711,7 @@ public class ConversationUtil  {
 		sqlImpl.addJoin(join1);	
 		sqlImpl.addSelectColumn(Column.getColumn("Notify_Attachments","*"));
 		
-		new Criteria(Column.getColumn("Notify_WorkOrder","WORKORDERID"),workOrderID,QueryConstants.EQUAL);
+		sqlImpl.setCriteria(new Criteria(Column.getColumn("Notify_WorkOrder","WORKORDERID"),workOrderID,QueryConstants.EQUAL));
 
 		DataObject attachmentDO = DataAccessUtil.getInstance().get(sqlImpl);
 		logger.log(Level.FINE,"attachmentDO : {0}", attachmentDO);
