@@ -154,14 +154,17 @@ out.write("</title>\n\t");
 			String portID = request.getParameter("portalID");
 			String dynamicValue ="local_Auth";
 			if(portID!=null && !"".equals(portID)){
-				request.getSession().setAttribute("webPortalID",new Long(portID));
+				try{
+					request.getSession().setAttribute("webPortalID",new Long(portID));
+				}catch(NumberFormatException e){
+				}
 			}
 			String error = request.getParameter("error");
 			String loginPageUrl = ServiceDeskUtil.getInstance().getGlobalConfigValue("LoginPage", "url");
 		
 out.write("\n\t\t<script>\n\t\t\tvar frompor = '");
 out.print(fromPortal);
-out.write("';\n\t\t\tfrompor = frompor.replace(/&#39;/gi,\"'\");\n\t\t\tfrompor = frompor.replace(\"&lt\",\"<\");\n\t\t\tfrompor = frompor.replace(\"&gt\",\">\");\n\t\t\tif (frompor != \"null\") {\n\t\t\t\tdocument.cookie = \"fromPortal= \" + frompor;\n\t\t\t}\n                        if ('");
+out.write("';\n\t\t\tfrompor = frompor.replace(/&#39;/gi,\"'\");\n\t\t\tfrompor = frompor.replace(/&lt;/gi,\"<\");\n\t\t\tfrompor = frompor.replace(/&gt;/gi,\">\");\n\t\t\tif (frompor != \"null\") {\n\t\t\t\tdocument.cookie = \"fromPortal= \" + frompor;\n\t\t\t}\n                        if ('");
 out.print(loginPageUrl);
 out.write("' !== '/' && frompor === 'null') {\n                            location.href = '");
 out.print(loginPageUrl);
@@ -287,7 +290,7 @@ out.write("\n            \n<style type=\"text/css\">\nhtml, body {\n    height: 
 out.print(sso_enabled);
 out.write(");\" >\n          <div class='");
 out.print(cssClass);
-out.write(", mtable'>\n\t  <table height=\"100%\" width=\"100%\" align=\"center\" cellpadding=\"0\" cellspacing=\"0\" border=\"0\">\n\t\t<tr><td valign=\"middle\" align=\"center\">\n\t\t  <table cellpadding=\"0\" cellspacing=\"0\" border=\"0\" width=\"845\" height=\"527\" align=\"center\" class=\"loginTable\">\n\t\t\t<tr>\n  \t\t\t  <td width=\"16\" height=\"91\" valign=\"top\"><img src=\"/images/spacer.gif\" border=\"0\" width=\"16\" height=\"91\" align=\"absbottom\" class=\"scp-login-TL\" /> </td>\n\t\t\t  <td class=\"scp-login-TC\" height=\"91\" width=\"813\" valign=\"middle\" align=\"left\" ><div>\n\t\t\t\t");
+out.write(" mtable'>\n\t  <table height=\"100%\" width=\"100%\" align=\"center\" cellpadding=\"0\" cellspacing=\"0\" border=\"0\">\n\t\t<tr><td valign=\"middle\" align=\"center\">\n\t\t  <table cellpadding=\"0\" cellspacing=\"0\" border=\"0\" width=\"845\" height=\"527\" align=\"center\" class=\"loginTable\">\n\t\t\t<tr>\n  \t\t\t  <td width=\"16\" height=\"91\" valign=\"top\"><img src=\"/images/spacer.gif\" border=\"0\" width=\"16\" height=\"91\" align=\"absbottom\" class=\"scp-login-TL\" /> </td>\n\t\t\t  <td class=\"scp-login-TC\" height=\"91\" width=\"813\" valign=\"middle\" align=\"left\" ><div>\n\t\t\t\t");
 
 						boolean showLoginInfo= ServiceDeskUtil.getInstance().getShowLoginInfo(); 
 					
@@ -453,10 +456,12 @@ out.write("\n\t\t\t\t</tr>\n\t\t\t  </table>\n\t\t\t\t\t\t\t\t<!-- Login Content
  if(request.getParameter("username") != null && request.getParameter("password") != null){
 			
 					String userNameVal = request.getParameter("username");
+					userNameVal = userNameVal.replace("\\","\\\\");
 					userNameVal = userNameVal.replaceAll("'","&#39;");
 					userNameVal = userNameVal.replaceAll("<","&lt;");
 					userNameVal = userNameVal.replaceAll(">","&gt;");
 				  	String passwordVal = request.getParameter("password");
+				  	passwordVal = passwordVal.replace("\\","\\\\");
 				  	passwordVal = passwordVal.replaceAll("'","&#39;");
 					passwordVal = passwordVal.replaceAll("<","&lt;");
 					passwordVal = passwordVal.replaceAll(">","&gt;");
@@ -465,7 +470,7 @@ out.write("\n\t\t\t\t\t\t<script>\n\t\t\t\t\t\t\t\tvar d = document, loginName =
 out.print(userNameVal);
 out.write("',passwordVal = '");
 out.print(passwordVal);
-out.write("';\n\t\t\t\t\t\t\t\tloginName = loginName.replace(/&#39;/gi,\"'\");\n\t\t\t\t\t\t\t\tloginName = loginName.replace(\"&lt;\",\"<\");\n\t\t\t\t\t\t\t\tloginName = loginName.replace(\"&gt;\",\">\");\n\t\t\t\t\t\t\t\tpasswordVal = passwordVal.replace(/&#39;/gi,\"'\");\n\t\t\t\t\t\t\t\tpasswordVal = passwordVal.replace(\"&lt;\",\"<\");\n\t\t\t\t\t\t\t\tpasswordVal = passwordVal.replace(\"&gt;\",\">\");\n\t\t\t\t\t\t\t\td.login.j_username.value = loginName.toLowerCase();\n\t\t\t\t\t\t\t\td.login.j_password.value = passwordVal;\n\t\t\t\t\t\t\t\td.login.submit();\n\t\t\t\t\t\t</script>\n\t\t\t\t\t");
+out.write("';\n\t\t\t\t\t\t\t\tloginName = loginName.replace(/&#39;/gi,\"'\");\n\t\t\t\t\t\t\t\tloginName = loginName.replace(/&lt;/gi,\"<\");\n\t\t\t\t\t\t\t\tloginName = loginName.replace(/&gt;/gi,\">\");\n\t\t\t\t\t\t\t\tpasswordVal = passwordVal.replace(/&#39;/gi,\"'\");\n\t\t\t\t\t\t\t\tpasswordVal = passwordVal.replace(/&lt;/gi,\"<\");\n\t\t\t\t\t\t\t\tpasswordVal = passwordVal.replace(/&gt;/gi,\">\");\n\t\t\t\t\t\t\t\td.login.j_username.value = loginName.toLowerCase();\n\t\t\t\t\t\t\t\td.login.j_password.value = passwordVal;\n\t\t\t\t\t\t\t\td.login.submit();\n\t\t\t\t\t\t</script>\n\t\t\t\t\t");
 }
 out.write("\n\t  <iframe style='display:none;' class='hide' name=\"LoginInfo\" src=\"/framework/html/blank.html\" frameborder=\"0\"></iframe>\n\t\t\t\t<script>\n\t\t\t\t\tvar domainId = jQuery(\"#domainID\");\n\t\t\t\t\t\n\t\t\t\t\tif(domainId != null){\n\t\t\t\t\t\tvar domainNameVal = '");
 out.print(domainNameValue);
