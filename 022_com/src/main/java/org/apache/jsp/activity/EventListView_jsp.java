@@ -1145,7 +1145,7 @@ if("true".equals(allBUMode)){
       out.print(bnd2.getString("sdp.admin.view.department.settings.switchto"));
       out.write("</td></tr>\n \t\t\t   <tr class=\"DropHeaderCellBg\"  > \t\t\t\n");
 
-	int depSize =  showDepartments.size();
+	int depSize =  showDepartments != null ? showDepartments.size() : 0;
 	int rowNo = depSize;
 
 	if(depSize>10){
