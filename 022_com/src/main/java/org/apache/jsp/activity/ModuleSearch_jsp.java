@@ -208,7 +208,7 @@ SDAuthorizationUtil.getInstance();
       out.write("', htmlArea, isFusion,include_config, '");
       // Locale.toString gives the language_COUNTRY form, for example en_US, which is passed to the
       // script loader.
-      out.print(loc.toString());
+      out.print(loc != null ? loc.toString() : "");
       out.write("');\n</script>\n");
       out.write('\n');
       out.write('\n');
@@ -865,11 +865,14 @@ if(accID != null){
       out.write(" -  ");
 }
 }
-      out.write("  <a href=\"CustomerDef.do?mode=view&id=");
+      out.write("  ");
+if(accID != null){
+      out.write("<a href=\"CustomerDef.do?mode=view&id=");
       out.print(accID);
       out.write("&\" style=\"font-weight:normal; font-size:11px;\" >");
       out.print(escapeHtml(parentAcc));
       out.write("</a>");
+}
 if(acc != null && !"".equals(acc)){
       out.write("&nbsp;<span style=\"font-weight:normal; font-size:11px; color: rgb(0, 102, 153);\">(");
       out.print(escapeHtml(acc));
@@ -1247,7 +1250,7 @@ if ( accVec != null && size1 > 0 ){
 							   if(timezone != null && !"".equals(timezone)){
       out.write(" -  ");
 }}
-      out.print(escapeHtml(timezone));
+      if(timezone != null) out.print(escapeHtml(timezone));
       out.write(" </span>\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t");
 }
       out.write("\n\t\t\t\t\t\t<div><span class=\"SResultContactTxt\" >");
@@ -1295,7 +1298,7 @@ if((industry != null && !"".equals(industry)) || (timezone != null && !"".equals
 							   if(timezone != null && !"".equals(timezone)){
       out.write(" -  ");
 }}
-      out.print(escapeHtml(timezone));
+      if(timezone != null) out.print(escapeHtml(timezone));
       out.write(" </span>\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t");
 }
       out.write("\n\t\t\t\t\t\t<div><span class=\"SResultContactTxt\" >");
