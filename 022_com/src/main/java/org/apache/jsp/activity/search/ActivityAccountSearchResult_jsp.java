@@ -468,7 +468,7 @@ if("nonActivity".equals(searchFromAccountList)){
       out.print( " "+htmlEscape(industry) ); if(timezone!=null && !"".equals(timezone)) { 
       out.write(" -  ");
  }  } 
-      out.print(htmlEscape(timezone));
+      out.print(timezone != null ? htmlEscape(timezone) : "");
       out.write(" </span>\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t");
  } 
       out.write("\n\t\t\t\t\t\t<div><span class=\"SResultContactTxt\" >");
@@ -526,7 +526,7 @@ if("nonActivity".equals(searchFromAccountList)){
       out.print( " "+htmlEscape(industry) ); if(timezone!=null && !"".equals(timezone)) { 
       out.write(" -  ");
  }  } 
-      out.print(htmlEscape(timezone));
+      out.print(timezone != null ? htmlEscape(timezone) : "");
       out.write(" </span>\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t");
  } 
       out.write("\n\t\t\t\t\t\t<div><span class=\"SResultContactTxt\" >");
