@@ -164,8 +164,8 @@ public final class ActivityContactSearchResult_jsp extends org.apache.jasper.run
       out.write('\n');
  
 	Hashtable moduleSearch = (Hashtable)request.getAttribute("ActSearchDetails");
-	String searchTextValue = (String)moduleSearch.get("SEARCHTEXT");
-	String moduleHashName = (String)moduleSearch.get("MODULENAME");
+	String searchTextValue = moduleSearch != null ? (String)moduleSearch.get("SEARCHTEXT") : null;
+	String moduleHashName = moduleSearch != null ? (String)moduleSearch.get("MODULENAME") : null;
 	String allbumode = (String)request.getAttribute("ALLBUMODE");
 
       out.write('\n');
