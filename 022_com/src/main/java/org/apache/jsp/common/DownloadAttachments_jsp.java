@@ -97,7 +97,7 @@ public final class DownloadAttachments_jsp extends HttpJspBase implements JspSou
       // A missing or non-numeric ID makes the Long constructor throw NumberFormatException. The
       // catch block below then hands that exception to the page's error handling.
       Hashtable attDetails = AttachmentUtil.getInstance().getAttachments(module, new Long(moduleID));
-      int attDetailsDupSize = attDetails.size();
+      int attDetailsDupSize = (attDetails != null) ? attDetails.size() : 0;
       // The list markup is written only when there is at least one attachment. Otherwise the page
       // emits only newlines.
       if ((attDetails != null) && (attDetailsDupSize > 0)) {
