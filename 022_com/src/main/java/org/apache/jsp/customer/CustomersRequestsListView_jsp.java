@@ -275,7 +275,7 @@ String accID = (String) request.getAttribute("accID"); //No I18N
 						Vector roleVector = (Vector)allBURoles.get(deptID);
 						if ( (roleVector!= null && roleVector.contains("ViewRequests")&& 
 								(!roleVector.contains("SDGuest")) && (!roleVector.contains("SCPSalesRep")) ) ) { 
-							String itemStr = showDepartments.get(deptID).toString();
+							String itemStr = escapeHtml(showDepartments.get(deptID).toString());
 			
         out.write("\n\t\t\t\t\t\t\n                                        \t<li data-deptid=\"");
         out.print(deptID);
