@@ -550,7 +550,7 @@ else
       out.write("\n\t\t\t\t\t\t\t\t\t\t <!--\tShow Operation Status Message End\t-->\n\t\t\t\t\t\t\t\t\t\t </table>\n\t\t\t\n            <input type=\"hidden\" id=\"customerName\" value=\"");
       // The hidden field is read by cancel() through $Val("customerName") to return to the search
       // with the same name. It is HTML-escaped because it comes straight from a request parameter.
-      out.print(escapeHtml(request.getParameter("customerName")));
+      out.print(escapeHtml(request.getParameter("customerName") == null ? "" : request.getParameter("customerName")));
       out.write("\">\t\t\t\t\t\t\t\t\t\t \n            <input type=\"hidden\" id=\"acConSwap\" value=\"");
       out.print(acConSwap);
       out.write("\">\n\n\t\t\t\t\t  ");
