@@ -770,12 +770,16 @@ if((Boolean)isEnabled) {
                 // The reader decodes with the JVM default charset. readLine drops the original
                 // line endings and each line is re-joined with \n.
                 java.io.BufferedReader reader=new java.io.BufferedReader(new java.io.InputStreamReader(fis));
+                try {
     String eachLine=null;
                 while((eachLine=reader.readLine())!=null){
                         if(fileContent==null){
                                 fileContent=new StringBuffer();
                         }
                         fileContent.append(eachLine+"\n");
+                }
+                } finally {
+                        reader.close();
                 }
    }
 
