@@ -124,7 +124,7 @@ try{
 	request.setCharacterEncoding("UTF-8");
 	boolean isMultipart = ServletFileUpload.isMultipartContent(request);
 	boolean limitExceeded = true;
-	if (isMultipart) {
+	if (isMultipart && isSecure) {
 		System.out.println("Multipart is true");
           	FileItemFactory factory = new DiskFileItemFactory();
           	ServletFileUpload upload = new ServletFileUpload(factory);
