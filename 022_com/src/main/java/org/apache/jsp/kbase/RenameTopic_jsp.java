@@ -221,7 +221,7 @@ public final class RenameTopic_jsp extends org.apache.jasper.runtime.HttpJspBase
       out.write("\"></script>\n<script>\n\tif(!htmlArea){var htmlArea = false;}\n\tif(!isFusion){var isFusion = false;}\n\tif(!include_config){\n\t\tvar include_config = {};\n\t}\n\tincludeSDPScripts('");
       out.print(request.getContextPath());
       out.write("', htmlArea, isFusion,include_config, '");
-      out.print(loc.toString());
+      out.print(loc != null ? loc.toString() : "");
       out.write("');\n</script>\n");
       out.write('\n');
       out.write('\n');
@@ -423,7 +423,7 @@ public final class RenameTopic_jsp extends org.apache.jasper.runtime.HttpJspBase
       if (isdeptHeaserEnabled) {
         String itemStr1 = session.getAttribute("departmentNameSCP").toString();
         // Switch to the first active department when the current one is no longer available
-        if (!showDepartments.containsValue(itemStr1)) {
+        if (showDepartments != null && !showDepartments.containsValue(itemStr1)) {
           Set set = showDepartments.keySet();
           Iterator itr = set.iterator();
           if (itr.hasNext()) {
@@ -441,7 +441,7 @@ public final class RenameTopic_jsp extends org.apache.jasper.runtime.HttpJspBase
           itemStr1 = bnd.getString("sdp.admin..departmentsettings.departments.all");
         }
         String viewDisp1 = StringUtil.getInstance().getUnHTMLTrimmedString(itemStr1, 30);
-        if (showDepartments.size() > 1) {
+        if (showDepartments != null && showDepartments.size() > 1) {
           out.write("\t\t\t\t\t<td class=\"TechDeptHeader\" nowrap=\"nowrap\" title=\"");
           out.print(itemStr1);
           out.write("\"><span id=\"gobalDeptName\"  style=\"float:left;\" onClick=\"showHeaderBUMenuInDialog('gobalDeptName','SwitchDeptDrop','DropDownBuDiv');\">");
@@ -1007,7 +1007,7 @@ public final class RenameTopic_jsp extends org.apache.jasper.runtime.HttpJspBase
       out.write("</td></tr>\n \t\t\t   <tr class=\"DropHeaderCellBg\"  > \t\t\t\n");
 
       // More than ten departments are split into two columns
-      int depSize = showDepartments.size();
+      int depSize = showDepartments == null ? 0 : showDepartments.size();
       int rowNo = depSize;
       if (depSize > 10) {
         rowNo = depSize / 2;
