@@ -215,7 +215,7 @@ String popSolution = request.getParameter("popSolutionDetails");
       out.print(bundle.getString("sdp.solution.approvals.approvesolution"));
       out.write("\n                    </a>\n                </li>\n                <li>\n                    <a href=\"javascript:void(0)\" onclick=\"showSolutionsApprovals('Reject','");
       out.print(prop.get("solutionID"));
-      out.write(" ');\" title=\"");
+      out.write("');\" title=\"");
       out.print(bundle.getString("sdp.solution.approvals.rejectsolution"));
       out.write("\" class=\"fntari fsize12\">\n                        ");
       out.print(bundle.getString("sdp.solution.approvals.rejectsolution"));
