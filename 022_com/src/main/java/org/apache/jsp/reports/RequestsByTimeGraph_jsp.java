@@ -146,6 +146,9 @@ public final class RequestsByTimeGraph_jsp extends org.apache.jasper.runtime.Htt
     Object page = this;
     JspWriter _jspx_out = null;
     PageContext _jspx_page_context = null;
+    Connection conn = null;
+    Statement stmt = null;
+    ResultSet set = null;
 
 
     try {
@@ -261,8 +264,8 @@ String didNumber = ServiceDeskUtil.getInstance().getDidNumber();
       out.write("\n");
       out.write("\n");
 
-	Connection conn= RelationalAPI.getInstance().getConnection();
-	Statement stmt = conn.createStatement();
+	conn= RelationalAPI.getInstance().getConnection();
+	stmt = conn.createStatement();
 	
 	// The range comes from the request parameter when present and is then saved as the user's
 	// INBOUND-TYPE preference. Otherwise the saved preference is used, and with neither the range
@@ -350,7 +353,7 @@ String didNumber = ServiceDeskUtil.getInstance().getDidNumber();
 
 	long startTime = System.currentTimeMillis();
 	System.out.println("startTime:" + startTime); 
-	ResultSet set = stmt.executeQuery(requestDateQry);
+	set = stmt.executeQuery(requestDateQry);
 	long endTime = System.currentTimeMillis();
 	System.out.println("Query TIME ---------- > "+(endTime-startTime)); 
 
@@ -358,12 +361,11 @@ String didNumber = ServiceDeskUtil.getInstance().getDidNumber();
 	// count starts at 0, so a range with no matching rows shows (0) in the title.
 	Integer count = new Integer(0);
 
-	// In this branch each row is read as a label in column 1 and a count in column 2, rather than
-	// one column per bucket.
+	// In this branch the single bucket column is read, labelled by its column name.
 	if(type.equals("today")){
 		while(set.next()){
-			table.put(set.getString(1),new Integer(set.getString(2)));
-			count = count + new Integer(set.getString(2));
+			table.put(set.getMetaData().getColumnName(1),new Integer(set.getString(1)));
+			count = count + new Integer(set.getString(1));
 		}
 	}else{
 		while(set.next()){
@@ -378,8 +380,11 @@ String didNumber = ServiceDeskUtil.getInstance().getDidNumber();
 		}
 	}
 	set.close();
+	set = null;
 	stmt.close();
+	stmt = null;
 	conn.close();
+	conn = null;
 	String reportid=null;
 	//setting all the values into the request
 	
@@ -1059,7 +1064,18 @@ java.lang.System.out.println("repUrl ssss is "+repUrl);
     } finally {
       // Runs on every exit, including the early returns on SKIP_PAGE, so the page context is
       // handed back to the factory whenever one was obtained.
+      closeQuietly(set);
+      closeQuietly(stmt);
+      closeQuietly(conn);
       if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+
+  private static void closeQuietly(AutoCloseable c) {
+    if (c == null) return;
+    try {
+      c.close();
+    } catch (Exception e) {
     }
   }
 
