@@ -242,7 +242,7 @@ public final class ArchiveSettings_jsp extends HttpJspBase
       out.write("\"></script>\n<script>\n\tif(!htmlArea){var htmlArea = false;}\n\tif(!isFusion){var isFusion = false;}\n\tif(!include_config){\n\t\tvar include_config = {};\n\t}\n\tincludeSDPScripts('");
       out.print(request.getContextPath());
       out.write("', htmlArea, isFusion,include_config, '");
-      out.print(loc.toString());
+      out.print(loc != null ? loc.toString() : "");
       out.write("');\n</script>\n");
       out.write('\n');
       out.write('\n');
@@ -726,7 +726,7 @@ if(isBUEnabled) {
                             // A department listed in deptsDobj is removed from the available map
                             // and added to the excluded table. This way each department appears in
                             // exactly one of the two lists.
-                            if (activeDepartments.containsKey(deptID)) {
+                            if (activeDepartments != null && activeDepartments.containsKey(deptID)) {
                                 activeDepartments.remove(deptID);
                             }
                             associatedDepts.put(deptID, deptName);
