@@ -652,7 +652,7 @@ public final class DeptEmail_jsp extends org.apache.jasper.runtime.HttpJspBase
 	if(isSCPZReportsUnifiedEnabled){
 		confDet.add(new String[]{"scp.admin.integration.zreports.heading","Link","zreports"});
 	}
-	confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+	confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
     
       out.write("\n\n<div class=\"accWrapper\">\n\n");
  // This loop renders the same row format as the other branch, except that links call
