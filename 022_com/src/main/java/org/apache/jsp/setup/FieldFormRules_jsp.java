@@ -1553,12 +1553,16 @@ System.out.println(" Task is "+task);
 			FileInputStream fis = new FileInputStream(file); 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
 			String eachLine = null;			
+				try {
 				while( (eachLine = reader.readLine()) !=null){
 					if(fileContent == null)
 					{
 					fileContent = new StringBuffer();
 					}
 					fileContent.append(eachLine+"\n");
+				}
+				} finally {
+					reader.close();
 				}
 			}else{
 				File file1 = new File(filePath+baseFile);
@@ -1567,12 +1571,16 @@ System.out.println(" Task is "+task);
 					BufferedReader reader1 = new BufferedReader(new InputStreamReader(fis));
 					
 					String eachLine = null;			
+					try {
 					while( (eachLine = reader1.readLine()) !=null){
 						if(fileContent == null)
 						{
 						fileContent = new StringBuffer();
 						}
 						fileContent.append(eachLine+"\n");
+					}
+					} finally {
+						reader1.close();
 					}
 				}
 			}
