@@ -799,9 +799,8 @@ SDAuthorizationUtil uniNavSdAuthUtil = SDAuthorizationUtil.getInstance();
 	// When neither file exists, fileContent stays empty and the help card body is blank.
 	if( file.exists() ) {
 			fis = new FileInputStream(file);
-			// Without a charset argument, the file's bytes are decoded with the platform default
-			// charset.
-			reader = new BufferedReader(new InputStreamReader(fis));
+			// The file's bytes are decoded as UTF-8, matching the page's charset.
+			reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 
 			while( ( eachLine = reader.readLine() ) != null ) {
 				if( fileContent == null) {
