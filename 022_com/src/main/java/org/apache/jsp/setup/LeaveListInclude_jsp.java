@@ -207,7 +207,7 @@ ServiceDeskUtil.getInstance().getDidNumber();
       out.write("\tincludeSDPScripts('");
       out.print(request.getContextPath());
       out.write("', htmlArea, isFusion,include_config, '");
-      out.print(loc.toString());
+      out.print(loc != null ? loc.toString() : "");
       out.write("');\n");
       out.write("</script>\n");
       out.write("\n");
