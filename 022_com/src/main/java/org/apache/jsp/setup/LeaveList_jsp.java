@@ -199,7 +199,7 @@ if(request.getAttribute("fromPage") != null){
       out.write("\tincludeSDPScripts('");
       out.print(request.getContextPath());
       out.write("', htmlArea, isFusion,include_config, '");
-      out.print(loc.toString());
+      out.print(loc != null ? loc.toString() : "");
       out.write("');\n");
       out.write("</script>\n");
       out.write("\n");
@@ -312,7 +312,7 @@ if(request.getAttribute("fromPage") != null){
                                 confDet.add(new String[]{"scp.admin.salesforce.settings","Link","salesforce"});
 			if(isSCPZReportsGeneralEnabled)
                                 confDet.add(new String[]{"scp.admin.integration.zreports.heading","Link","zreports"});
-			confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+			confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
 			
 			
 
@@ -525,7 +525,7 @@ if(request.getAttribute("fromPage") != null){
         	confDet.add(new String[]{"scp.admin.salesforce.settings","Link","salesforce"});
 	if(isSCPZReportsUnifiedEnabled)
                 confDet.add(new String[]{"scp.admin.integration.zreports.heading","Link","zreports"});
-	confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+	confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
 	
 		
 		
