@@ -220,8 +220,8 @@ if(request.getAttribute("fromPage")!= null){
       out.write("\"></script>\n<script>\n\tif(!htmlArea){var htmlArea = false;}\n\tif(!isFusion){var isFusion = false;}\n\tif(!include_config){\n\t\tvar include_config = {};\n\t}\n\tincludeSDPScripts('");
       out.print(request.getContextPath());
       out.write("', htmlArea, isFusion,include_config, '");
-      // loc is dereferenced here without the null check used in the zh test above.
-      out.print( loc.toString());
+      // loc is checked for null here as in the zh test above; a null locale writes an empty string.
+      out.print( loc != null ? loc.toString() : "");
       out.write("');\n</script>\n");
       out.write('\n');
       out.write('\n');
