@@ -492,7 +492,7 @@ if(isAdminTabLeftEnabled){
 	if(isSCPZReportsUnifiedEnabled){
 		confDet.add(new String[]{"scp.admin.integration.zreports.heading", "Link", "zreports"});
 	}
-	confDet.add(new String[]{"sdp.admin.custom.schedules", "Link", "customschedule"});
+	confDet.add(new String[]{"sdp.admin.custom.schedules", "LastLink", "customschedule"});
 
 	out.write("\n\n<div class=\"accWrapper\">\n\n");
 
