@@ -212,7 +212,7 @@ out.print(buildNum);
 out.write("\"></script>\n<script>\n\tif(!htmlArea){var htmlArea = false;}\n\tif(!isFusion){var isFusion = false;}\n\tif(!include_config){\n\t\tvar include_config = {};\n\t}\n\tincludeSDPScripts('");
 out.print(request.getContextPath());
 out.write("', htmlArea, isFusion,include_config, '");
-out.print(loc.toString());
+out.print(loc != null ? loc.toString() : "");
 out.write("');\n</script>\n");
 out.write('\n');
 out.write('\n');
@@ -225,12 +225,12 @@ out.write("\n\n\n\n\n\n\n");
 // and is decoded as UTF-8 after the split, so an encoded %3D stays inside it. Example:
 // "criteria=Category%20Name&from=rule" gives "Category Name".
 String module = null;
-String[] params = request.getQueryString().split("&");
+String[] params = request.getQueryString() == null ? new String[0] : request.getQueryString().split("&");
 for(int i=0;i<params.length;i++)
 {
 	if(params[i].startsWith("criteria"))
 	{
-		module = URLDecoder.decode(params[i].split("=")[1], "UTF-8");
+		module = URLDecoder.decode(params[i].split("=", -1)[1], "UTF-8");
 	}
 }
 String fromStr = request.getParameter("from");
@@ -359,7 +359,7 @@ out.write("';\n\tif(mode!=null && mode=='edit' && from!=null && from=='rule')\n\
 						String label = null;
 						// The label is cut at the first " Name". Example: "Category Name" becomes
 						// "Category", while "Site" stays "Site".
-						if(module.indexOf(" Name")!=-1)
+						if(module!=null && module.indexOf(" Name")!=-1)
 						{
 							label = module.substring(0,module.indexOf(" Name"));
 						}
