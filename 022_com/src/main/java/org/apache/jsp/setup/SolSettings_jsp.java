@@ -167,7 +167,7 @@ public final class SolSettings_jsp extends HttpJspBase
       out.write("\"></script>\n<script>\n\tif(!htmlArea){var htmlArea = false;}\n\tif(!isFusion){var isFusion = false;}\n\tif(!include_config){\n\t\tvar include_config = {};\n\t}\n\tincludeSDPScripts('");
       out.print(request.getContextPath());
       out.write("', htmlArea, isFusion,include_config, '");
-      out.print(loc.toString());
+      out.print(loc != null ? loc.toString() : "");
       out.write("');\n</script>\n");
       out.write('\n');
       out.write('\n');
@@ -491,7 +491,7 @@ public final class SolSettings_jsp extends HttpJspBase
 	if (isSCPZReportsUnifiedEnabled){
 		confDet.add(new String[]{"scp.admin.integration.zreports.heading","Link","zreports"});
 	}
-	confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+	confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
 	
       out.write("\n\n<div class=\"accWrapper\">\n\n");
 
