@@ -169,7 +169,7 @@ ServiceDeskUtil.getInstance().getDidNumber();
       out.write("\"></script>\n<script>\n\tif(!htmlArea){var htmlArea = false;}\n\tif(!isFusion){var isFusion = false;}\n\tif(!include_config){\n\t\tvar include_config = {};\n\t}\n\tincludeSDPScripts('");
       out.print(request.getContextPath());
       out.write("', htmlArea, isFusion,include_config, '");
-      out.print(loc.toString());
+      out.print(loc != null ? loc.toString() : "");
       out.write("');\n</script>\n");
       out.write('\n');
       out.write('\n');
