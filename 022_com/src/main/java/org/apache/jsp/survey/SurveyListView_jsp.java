@@ -522,7 +522,7 @@ boolean isSCPZReportsUnifiedEnabled = ServiceDeskUtil.getInstance().isModuleEnab
 	{
 		confDet.add(new String[]{"scp.admin.integration.zreports.heading","Link","zreports"});
 	} 
-	confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+	confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
 	
 
 
