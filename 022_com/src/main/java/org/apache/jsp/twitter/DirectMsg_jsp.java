@@ -172,11 +172,11 @@ public final class DirectMsg_jsp extends HttpJspBase
       out.write("\n\n\n\n\n\n\n\n\n\n\n");
       out.write("<!-- $Id$ -->\n\n\n\n\n\n\n\n<table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">\n <tbody>\n\t");
 
-	SimpleDateFormat sdateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZZ yyyy");
+	SimpleDateFormat sdateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZZ yyyy", Locale.ENGLISH);
 	int slideNum = 0;
 	HashMap userMap = TwitterUtil.getInstance().getUserMap("200");
 	JSONObject twtObj = TwitterUtil.getInstance().getDirectMsg(userMap);
-	if((twtObj.toString()).contains("text")){
+	if(twtObj.optString("dataObj").trim().startsWith("[") && (twtObj.toString()).contains("text")){
 	JSONArray DirectMsgArray = new JSONArray(twtObj.getString("dataObj"));		
 	Hashtable woDetails = DBUtilities.getInstance().getKeyValueListAsHashtable("WorkOrder_Tweet",null,"TWEETID","WORKORDERID");		
 	if(!DirectMsgArray.isNull(0)) {
@@ -187,7 +187,7 @@ public final class DirectMsg_jsp extends HttpJspBase
 		 Date createdTime = sdateFormat.parse(cTime);
 		 Long msgId = (Long)individualJson.get("id");
 		 JSONObject userJson = individualJson.getJSONObject("sender");
-		 Integer userId = (Integer)userJson.get("id");
+		 Long userId = userJson.getLong("id");
 		 Long woId = (Long)woDetails.get(new Long(msgId));
 		 String senderName =userJson.getString("screen_name"); 
 		 URL imageUrl =new URL(userJson.getString("profile_image_url"));
