@@ -188,7 +188,7 @@ out.write("\t}\n");
 out.write("\tincludeSDPScripts('");
 out.print(request.getContextPath());
 out.write("', htmlArea, isFusion,include_config, '");
-out.print(loc.toString());
+out.print((loc != null ? loc : Locale.getDefault()).toString());
 out.write("');\n");
 out.write("</script>\n");
 out.write('\n');
@@ -410,11 +410,13 @@ out.write(' ');
 out.write(" -  ");
 								}
 							}
+							if(accID!=null){
 out.write("  <a href=\"CustomerDef.do?mode=view&id=");
 out.print(accID);
 out.write("&\" style=\"font-weight:normal; font-size:11px;\" >");
 out.print(escapeHtml(parentAcc));
 out.write("</a>");
+							}
 							if(acc!=null && !"".equals(acc)) {
 out.write("&nbsp;<span tyle=\"font-weight:normal; font-size:11px; color: rgb(0, 102, 153);\">(");
 out.print(escapeHtml(acc));
@@ -468,7 +470,7 @@ out.write(" -  ");
 								}
 							}
 out.write("  ");
-out.print(escapeHtml(parentAcc));
+if(accID!=null) out.print(escapeHtml(parentAcc));
 							if(acc!=null && !"".equals(acc)) {
 out.write("&nbsp;<span tyle=\"font-weight:normal; font-size:11px; color: rgb(0, 102, 153);\">(");
 out.print(escapeHtml(acc));
