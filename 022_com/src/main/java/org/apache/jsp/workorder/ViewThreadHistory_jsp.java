@@ -310,12 +310,12 @@ String branding_md5 = ServiceDeskUtil.getInstance().getDidNumber();
 					}else if(("LINKEDWITH").equals(operation)|| ("LINK").equals(operation)) {
 						bgColName = "#FFFFCC";
 						dispOpn = bnd.getString("scp.request.link.linked");
-						operationStr = (String)row.get("DESCRIPTION");
+						operationStr = escapeHtml((String)row.get("DESCRIPTION"));
 						operationDesc = "";
 					}else if(("REMOVELINK").equals(operation)) {
 						bgColName = "#FFCCCC";
 						dispOpn = bnd.getString("scp.request.link.linkRemoved");
-						operationStr = (String)row.get("DESCRIPTION");
+						operationStr = escapeHtml((String)row.get("DESCRIPTION"));
 						operationDesc = "";
 					}else if(operation.equals("MERGE")){
 						bgColName = "#FFFFCC";
@@ -331,7 +331,7 @@ String branding_md5 = ServiceDeskUtil.getInstance().getDidNumber();
 					}else if(operation.equals("INTEGRATE")) {
 						bgColName = "#FFCCCC";
 						dispOpn = bnd.getString("scp.requests.common.integrated");
-						operationStr = (String)row.get("DESCRIPTION");
+						operationStr = escapeHtml((String)row.get("DESCRIPTION"));
 					}
 					StringUtil stringUtil = new StringUtil();
 					if(operation.equals("CREATE") || operation.equals("CLOSE") || operation.equals("COPY") || operation.equals("DELETE") || operation.equals("RESOLVED") || operation.equals("COMPLETED")){
