@@ -192,7 +192,7 @@ public final class WOAssessmentDetails_jsp extends org.apache.jasper.runtime.Htt
       out.print(request.getContextPath());
       out.write("', htmlArea, isFusion,include_config, '");
       // The locale's string form, for example "en_US", is passed to the script loader.
-      out.print(loc.toString());
+      out.print(loc != null ? loc.toString() : "");
       out.write("');\n</script>\n");
       out.write('\n');
       out.write('\n');
