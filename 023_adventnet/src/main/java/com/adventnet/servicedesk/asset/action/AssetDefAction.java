@@ -96,15 +96,9 @@ public final class AssetDefAction extends Action {
 						assetRow.set("SERIALNO",assetSerialNo);
 						assetRow.set("PRICE",assetPrice);
 						assetRow.set("BARCODE",assetBarCode);
-						if(acqDate != null){
-							assetRow.set("ACQUISITIONDATE",acqDate);
-						}
-						if(expDate != null){
-							assetRow.set("EXPIRYDATE",expDate);
-						}
-						if(vendorID != null){
-							assetRow.set("VENDORID",vendorID);
-						}
+						assetRow.set("ACQUISITIONDATE",acqDate);
+						assetRow.set("EXPIRYDATE",expDate);
+						assetRow.set("VENDORID",vendorID);
 						assetDO.updateRow(assetRow);
 						if (assetDO.containsTable("AssetOwner"))
 						{
