@@ -65,11 +65,11 @@ public class AssetGlobalViewAction extends Action {
 		String endIndex = (String)request.getAttribute("TO_INDEX");
 		
 		
-		if (startIndex != null) {
+		if (startIndex != null && model != null) {
 			logger.log(Level.FINE, "Setting range {0} ---> {1}", new Object[] {startIndex, endIndex});
 		    model.showRange(new Long(startIndex), new Long(endIndex));
 		}
-		else {
+		else if (model != null) {
 		    logger.log(Level.FINE, "StartIndex - {0} --> EndIndex - {1}", new Object[] {model.getStartIndex() + "" , model.getEndIndex() + ""});
 		    model.showRange(model.getStartIndex(), model.getEndIndex());
 		}
