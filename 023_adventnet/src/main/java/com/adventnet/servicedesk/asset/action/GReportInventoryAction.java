@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.model.table.CVTableModel;
 import com.adventnet.servicedesk.query.util.SelectQueryUtil;
@@ -80,7 +81,7 @@ public class GReportInventoryAction extends Action {
 				sql.setCriteria(c);
 				sql = addDefaultSelectColumnsForAsset(sql);
 				cc = (new Column("ASSETDET", "ASSETID")).count();
-				cc.setColumnName("ASSETID");
+				cc.setColumnName("ASSETCOUNT");
 
 				sql.addSelectColumn(cc);
 				x_axis = new Column("AaaOrganization", "NAME");
@@ -96,6 +97,7 @@ public class GReportInventoryAction extends Action {
 				List<Column> list = new ArrayList<Column>(2);
 				list.add(new Column("AaaOrganization", "NAME"));
 				list.add(new Column("COMPTYPE", "COMPONENTTYPENAME"));
+				sql.addSortColumn(new SortColumn(x_axis, true));
 				GroupByClause gbc = new GroupByClause(list);
 				sql.setGroupByClause(gbc);
 				repModel = squ.getTableModel(sql);
@@ -122,7 +124,7 @@ public class GReportInventoryAction extends Action {
 				sql.setCriteria(c);
 				sql = addDefaultSelectColumnsForAsset(sql);
 				cc = (new Column("ASSETDET", "ASSETID")).count();
-				cc.setColumnName("ASSETID");
+				cc.setColumnName("ASSETCOUNT");
 
 				sql.addSelectColumn(cc);
 				x_axis = new Column("AaaOrganization", "NAME");
@@ -136,6 +138,7 @@ public class GReportInventoryAction extends Action {
 				List<Column> list = new ArrayList<Column>(2);
 				list.add(new Column("AaaOrganization", "NAME"));
 				list.add(new Column("COMPDEF", "COMPONENTNAME"));
+				sql.addSortColumn(new SortColumn(x_axis, true));
 				GroupByClause gbc = new GroupByClause(list);
 				sql.setGroupByClause(gbc);
 				repModel = squ.getTableModel(sql);
@@ -172,6 +175,7 @@ public class GReportInventoryAction extends Action {
 				List<Column> list = new ArrayList<Column>(2);
 				list.add(new Column("DomainInfo", "DOMAINNAME"));
 				list.add(new Column("OsInfo", "OSNAME"));
+				sql.addSortColumn(new SortColumn(x_axis, true));
 				GroupByClause gbc = new GroupByClause(list);
 				sql.setGroupByClause(gbc);
 
@@ -214,6 +218,7 @@ public class GReportInventoryAction extends Action {
 				List<Column> list = new ArrayList<Column>(2);
 				list.add(new Column("NetworkInfo", "NETWORK"));
 				list.add(new Column("OsInfo", "OSNAME"));
+				sql.addSortColumn(new SortColumn(x_axis, true));
 				GroupByClause gbc = new GroupByClause(list);
 				sql.setGroupByClause(gbc);
 
@@ -248,6 +253,7 @@ public class GReportInventoryAction extends Action {
 				List<Column> list = new ArrayList<Column>(2);
 				list.add(new Column("DomainInfo", "DOMAINNAME"));
 				list.add(new Column("SystemInfo", "MODEL"));
+				sql.addSortColumn(new SortColumn(x_axis, true));
 				GroupByClause gbc = new GroupByClause(list);
 				sql.setGroupByClause(gbc);
 
@@ -287,6 +293,7 @@ public class GReportInventoryAction extends Action {
 				List<Column> list = new ArrayList<Column>(2);
 				list.add(new Column("NetworkInfo", "NETWORK"));
 				list.add(new Column("SystemInfo", "MODEL"));
+				sql.addSortColumn(new SortColumn(x_axis, true));
 
 				GroupByClause gbc = new GroupByClause(list);
 				sql.setGroupByClause(gbc);
@@ -325,6 +332,7 @@ public class GReportInventoryAction extends Action {
 				List<Column> list = new ArrayList<Column>(2);
 				list.add(new Column("DomainInfo", "DOMAINNAME"));
 				list.add(new Column("SystemInfo", "MANUFACTURER"));
+				sql.addSortColumn(new SortColumn(x_axis, true));
 				GroupByClause gbc = new GroupByClause(list);
 				sql.setGroupByClause(gbc);
 
@@ -366,6 +374,7 @@ public class GReportInventoryAction extends Action {
 				List<Column> list = new ArrayList<Column>(2);
 				list.add(new Column("NetworkInfo", "NETWORK"));
 				list.add(new Column("SystemInfo", "MANUFACTURER"));
+				sql.addSortColumn(new SortColumn(x_axis, true));
 				GroupByClause gbc = new GroupByClause(list);
 				sql.setGroupByClause(gbc);
 
