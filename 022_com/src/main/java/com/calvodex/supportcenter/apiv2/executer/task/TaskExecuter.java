@@ -340,7 +340,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 			// included, so a miss is retried on the superclass.
 			return formClass.getDeclaredMethod(formMethodStr, params);
 		} catch (NoSuchMethodException e) {
-			if (!formClass.getSuperclass().toString().equals(
+			if (!formClass.getSuperclass().getName().equals(
 					"org.apache.struts.action.ActionForm")) {
 				return getFormMethod(formClass.getSuperclass(), formMethodStr,
 						params);
