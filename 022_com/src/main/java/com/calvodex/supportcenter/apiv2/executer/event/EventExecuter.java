@@ -305,7 +305,7 @@ public class EventExecuter extends APIV2ModuleExecutor {
             Method formMethod = formClass.getDeclaredMethod(formMethodStr, params);
             return formMethod;
         } catch (NoSuchMethodException e) {
-            if (!formClass.getSuperclass().toString().equals("org.apache.struts.action.ActionForm")) {
+            if (!formClass.getSuperclass().getName().equals("org.apache.struts.action.ActionForm")) {
                 return (getFormMethod(formClass.getSuperclass(), formMethodStr, params));
             }
             throw e;
