@@ -91,9 +91,8 @@ public class NotificationService implements MessageListener  {
 		catch(Exception exc){
 			exc.printStackTrace();
 			logger.log(Level.WARNING,exc.getMessage(),exc);
-			// onMessage cannot throw checked exceptions, so the failure is wrapped and passed back
-			// to the JMS provider.
-			throw new RuntimeException(exc.getMessage(), exc); 
+			// Not rethrown, so under auto-acknowledge the message is acknowledged once this
+			// method returns.
 		}
 		
 	}
