@@ -14,7 +14,7 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). The caller of the support center's API v2 without a session: the
  * technician key of the SDP API (/sdpapi/auth) as apikey is taken, another key is refused; an entity
- * no executor serves is refused.
+ * no executor serves is refused; a parent entity and its id before the entity are taken.
  */
 public class APIV2ServletTest {
 
@@ -30,6 +30,17 @@ public class APIV2ServletTest {
 			assertEquals("Keyed " + run, added.getJSONObject("level").getString("name"));
 			assertEquals("failed", call(anonymous, "GET", "/level?business_unit_id=1&apikey=no-such-key", null, null).getJSONObject("response_status").getString("status"));
 			assertEquals("failed", call(anonymous, "GET", "/no_such_entity?apikey=" + key, null, null).getJSONObject("response_status").getString("status"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	@Test
+	public void tasksUnderAParentEntity() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Enterprise", new Properties());
+		try {
+			assertEquals("success", call(admin, "GET", "/request/1/tasks?business_unit_id=1", null, null).getJSONObject("response_status").getString("status"));
 		} finally {
 			BehindLicence.noLicence();
 		}
