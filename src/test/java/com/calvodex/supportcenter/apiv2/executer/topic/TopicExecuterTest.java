@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.supportcenter.apiv2.form.APIV2Form;
 
 import java.net.http.HttpClient;
 import java.sql.Connection;
@@ -19,7 +20,8 @@ import org.junit.Test;
 /**
  * Needs PostgreSQL (.ci/run). The support center's solution topics through its API v2
  * (/sdpapiv2/solution_topics, TopicExecuter: a list only) behind the licence check: a business
- * unit's topic with its sub-topic is listed as a tree; a list without a business unit fails.
+ * unit's topic with its sub-topic is listed as a tree; a list without a business unit fails; the
+ * lookup of a setter the form lacks ends as NoSuchMethodException.
  */
 public class TopicExecuterTest {
 
@@ -53,6 +55,11 @@ public class TopicExecuterTest {
 				ps.executeUpdate();
 			}
 		}
+	}
+
+	@Test(expected = NoSuchMethodException.class)
+	public void aSetterTheFormLacks() throws Exception {
+		new TopicExecuter(new APIV2Form("GET")).getFormMethod(TopicForm.class, "setNoSuchField", new Class[] { Object.class });
 	}
 
 	/** A topic of the business unit 1, made in the table the executor reads. */
