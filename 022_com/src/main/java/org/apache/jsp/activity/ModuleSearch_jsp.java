@@ -923,7 +923,7 @@ if(accID != null){
 }
       out.write(' ');
       out.write(' ');
-      out.print(escapeHtml(parentAcc));
+      if(accID != null) out.print(escapeHtml(parentAcc));
 if(acc != null && !"".equals(acc)){
       out.write("&nbsp;<span style=\"font-weight:normal; font-size:11px; color: rgb(0, 102, 153);\">(");
       out.print(escapeHtml(acc));
