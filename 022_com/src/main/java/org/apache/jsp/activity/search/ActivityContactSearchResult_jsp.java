@@ -367,11 +367,14 @@ searchFromContactList = "nonActivity";
       if(accID!=null){ 
       out.write(" -  ");
       } }
-      out.write("  <a href=\"CustomerDef.do?mode=view&id=");
+      out.write("  ");
+      if(accID!=null){ 
+      out.write("<a href=\"CustomerDef.do?mode=view&id=");
       out.print( accID);
       out.write("&\" style=\"font-weight:normal; font-size:11px;\" >");
       out.print(ResponseUtils.filter(parentAcc));
       out.write("</a>");
+      }
       if (acc!=null && !"".equals(acc)){ 
       out.write("&nbsp;<span tyle=\"font-weight:normal; font-size:11px; color: rgb(0, 102, 153);\">(");
       out.print(ResponseUtils.filter(acc));
@@ -421,7 +424,7 @@ searchFromContactList = "nonActivity";
       out.write(" -  ");
       } }
       out.write("  ");
-      out.print(ResponseUtils.filter(parentAcc));
+      if(accID!=null) out.print(ResponseUtils.filter(parentAcc));
       if(acc!=null && !"".equals(acc)){
       out.write("&nbsp;<span tyle=\"font-weight:normal; font-size:11px; color: rgb(0, 102, 153);\">(");
       out.print(ResponseUtils.filter(acc));
