@@ -264,7 +264,7 @@ ServiceDeskUtil.getInstance().getDidNumber();
       out.write(" value=\"");
       out.print( viewName.toString() );
       out.write("\" name=\"ManageViews\" >\n\t\t\t\t\t\t\t</td>\n\t\t\t\t\t\t\t<td><a title=\"");
-      out.print(itemStr);
+      out.print(escapeAttr(itemStr));
       out.write("\" style=\"text-decoration:none;\">");
       out.print(viewDisp);
       out.write("</a></td>\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t");
