@@ -1020,7 +1020,7 @@ public final class ShowCustomerDetails_jsp extends HttpJspBase
       out.write("</td></tr>\n \t\t\t   <tr class=\"DropHeaderCellBg\"  > \t\t\t\n");
 
       // More than ten departments are shown in two columns
-      int depSize = showDepartments.size();
+      int depSize = (showDepartments != null) ? showDepartments.size() : 0;
       int rowNo = depSize;
       if (depSize > 10) {
         rowNo = depSize / 2;
