@@ -139,7 +139,7 @@ public final class SDTable_jsp extends org.apache.jasper.runtime.HttpJspBase
           NavigationConfig navigationConfig = viewModel.getNavigationConfig(); 
           long rowCountVal = tableModel.getRowCount();
           Long rowCount     = new Long(rowCountVal); 
-          int pageLength = navigationConfig.getPageLength();
+          int pageLength = navigationConfig != null ? navigationConfig.getPageLength() : 0;
           String showCount = (String)request.getAttribute("showCount");
 	if (navigationConfig != null && rowCount.intValue() > 0) {
      
@@ -669,7 +669,7 @@ tableProps = transformerContext.getRenderedAttributes();
       out.write("<a href=\'");
       out.print(tableProps.get("ACTION_LINK"));
       out.write("\'  title=\'");
-      out.print(tableProps.get("ACTUAL_VALUE"));
+      out.print(actualValue.replace("'", "&#39;"));
       out.write('\'');
       out.write('>');
       out.print(tableProps.get("TRIMMED_VALUE"));
@@ -933,7 +933,7 @@ if(columnWidth != null) {
       out.write("<a href=\'");
       out.print(tableProps.get("ACTION_LINK"));
       out.write("\'  title=\'");
-      out.print(tableProps.get("ACTUAL_VALUE"));
+      out.print(actualValue.replace("'", "&#39;"));
       out.write('\'');
       out.write('>');
       out.print(tableProps.get("TRIMMED_VALUE"));
@@ -1134,7 +1134,7 @@ if(columnWidth != null) {
       out.write("<a href=\'");
       out.print(tableProps.get("ACTION_LINK"));
       out.write("\'  title=\'");
-      out.print(tableProps.get("ACTUAL_VALUE"));
+      out.print(actualValue.replace("'", "&#39;"));
       out.write('\'');
       out.write('>');
       out.print(tableProps.get("TRIMMED_VALUE"));
