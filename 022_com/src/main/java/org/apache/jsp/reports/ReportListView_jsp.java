@@ -611,11 +611,11 @@ if (canModify && showCustomSettings) {
     folder = (String) rhvftIterator.next();
     if (i == 0) {
     out.write("\n    showDiv('");
-    out.print(folder.replace('\'', '_').replace('"', '_'));
+    out.print(folder.replace('\'', '_').replace('"', '_').replace("<", "\\u003c"));
     out.write("');\n    ");
     } else {
     out.write("\n    hideDiv('");
-    out.print(folder.replace('\'', '_').replace('"', '_'));
+    out.print(folder.replace('\'', '_').replace('"', '_').replace("<", "\\u003c"));
     out.write("');\n    ");
     }
     i++;
