@@ -326,7 +326,7 @@ if(isAdminTabGeneralEnabled){
 	// The id customschedule must match the second argument of showGenSettingSelected in the
 	// closing script, and integrationsettings must match the first. Renaming either id breaks the
 	// highlighting of this entry.
-	confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+	confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
 
 	out.write("\n\n<div class=\"accWrapper\">\n\n");
 	// The general list uses showGeneralSettingsIcon as its click handler. The unified list below
@@ -528,7 +528,7 @@ boolean isSCPZReportsUnifiedEnabled = ServiceDeskUtil.getInstance().isModuleEnab
 			}
 			// The id customschedule must match the second argument of showGenSettingSelected in
 			// the closing script. Keep the two in step.
-			confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+			confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
 
 			
 			out.write("\n\n<div class=\"accWrapper\">\n\n");
