@@ -521,7 +521,7 @@ else {
 					confDet.add(new String[]{"scp.admin.integration.zreports.heading","Link","zreports"});
 				}
 				
-                confDet.add(new String[]{"sdp.admin.custom.schedules", "Link", "customschedule"});
+                confDet.add(new String[]{"sdp.admin.custom.schedules", "LastLink", "customschedule"});
 				
 				String[] linkDet = null;
 				String text  = "";
