@@ -348,7 +348,7 @@ public final class ArchiveSettings_jsp extends HttpJspBase
 	        if(isSCPZReportsGeneralEnabled){
 	      	 confDet.add(new String[] {"scp.admin.integration.zreports.heading","Link","zreports"});
 		}
-		confDet.add(new String[] {"sdp.admin.custom.schedules","Link","customschedule"});
+		confDet.add(new String[] {"sdp.admin.custom.schedules","LastLink","customschedule"});
 
       out.write("\n\n<div class=\"accWrapper\">\n\n");
 		// Each entry is {message key, kind, element id}. A "Header" opens a group's div and ul, a
@@ -550,7 +550,7 @@ public final class ArchiveSettings_jsp extends HttpJspBase
 	        if(isSCPZReportsUnifiedEnabled){
 	        	confDet.add(new String[] {"scp.admin.integration.zreports.heading","Link","zreports"}); //No I18N
 		}
-		confDet.add(new String[] {"sdp.admin.custom.schedules","Link","customschedule"});//No I18N
+		confDet.add(new String[] {"sdp.admin.custom.schedules","LastLink","customschedule"});//No I18N
 
       out.write("\n\n<div class=\"accWrapper\">\n\n");
             // This loop renders the same Header/Link/LastLink entries as the other menu, so the
