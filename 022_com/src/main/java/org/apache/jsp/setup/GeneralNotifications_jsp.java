@@ -295,7 +295,7 @@ SDAuthorizationUtil genNavSdAuthUtil = SDAuthorizationUtil.getInstance();
 	if(isSCPZReportsGeneralEnabled)
 		confDet.add(new String[]{"scp.admin.integration.zreports.heading","Link","zreports"});
 	
-	confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+	confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
  	
 	out.write("\n\n<div class=\"accWrapper\">\n\n");
      
@@ -484,7 +484,7 @@ SDAuthorizationUtil uniNavSdAuthUtil = SDAuthorizationUtil.getInstance();
 	  	  	confDet.add(new String[]{"scp.admin.salesforce.settings","Link","salesforce"});
 	  		if(isSCPZReportsUnifiedEnabled)
 	  	  	confDet.add(new String[]{"scp.admin.integration.zreports.heading","Link","zreports"});
-	  	  	confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+	  	  	confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
 	 
 	 
       out.write("\n\n<div class=\"accWrapper\">\n\n");
