@@ -321,7 +321,7 @@ SDAuthorizationUtil genNavSdAuthUtil = SDAuthorizationUtil.getInstance();
 					if(isSCPZReportsGeneralEnabled){
 						confDet.add( new String[]{"scp.admin.integration.zreports.heading", "Link", "zreports" });
 					}
-					confDet.add( new String[]{"sdp.admin.custom.schedules", "Link", "customschedule" });
+					confDet.add( new String[]{"sdp.admin.custom.schedules", "LastLink", "customschedule" });
 				out.write("\n\n<div class=\"accWrapper\">\n\n");
 
 				// Rows are rendered in list order. A row whose kind is none of Header, Link or
@@ -525,7 +525,7 @@ SDAuthorizationUtil uniNavSdAuthUtil = SDAuthorizationUtil.getInstance();
 			if(isSCPZReportsUnifiedEnabled){
 				confDet.add( new String[]{"scp.admin.integration.zreports.heading", "Link", "zreports" });
 			}
-			confDet.add( new String[]{"sdp.admin.custom.schedules", "Link", "customschedule" });
+			confDet.add( new String[]{"sdp.admin.custom.schedules", "LastLink", "customschedule" });
 		
 out.write("\n\n<div class=\"accWrapper\">\n\n");
 
