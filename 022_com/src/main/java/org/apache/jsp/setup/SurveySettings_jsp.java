@@ -446,7 +446,7 @@ if(!sdAuthUniUtil.checkIfAuthorizedPage(request)) {
 	if(isSCPZReportsUnifiedEnabled){
 		confDet.add(new String[]{"scp.admin.integration.zreports.heading","Link","zreports"});
 	}
-	confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+	confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
 
       out.write("\n\n<div class=\"accWrapper\">\n\n");
  for(int cnt=0;cnt<confDet.size();cnt++){ 
