@@ -298,7 +298,7 @@ if(isSCPZReportsGeneralEnabled) {
 	confDet.add(new String[]{"scp.admin.integration.zreports.heading", "Link", "zreports"});
 }
 
-confDet.add(new String[]{"sdp.admin.custom.schedules", "Link", "customschedule"});
+confDet.add(new String[]{"sdp.admin.custom.schedules", "LastLink", "customschedule"});
 
       out.write("\n\n<div class=\"accWrapper\">\n\n");
  	// Rows are emitted in insertion order, so the order of the adds above is the order of the menu
@@ -541,7 +541,7 @@ confDet.add(new String[]{"sdp.admin.leftpanel.integrationandaddons","Header","in
 	confDet.add(new String[]{"scp.admin.integration.zreports.heading", "Link", "zreports"});//NO I8N
 	}
 	
-	confDet.add(new String[]{"sdp.admin.custom.schedules", "Link", "customschedule"});//No I18n
+	confDet.add(new String[]{"sdp.admin.custom.schedules", "LastLink", "customschedule"});//No I18n
 
       out.write("\n\n<div class=\"accWrapper\">\n\n");
  	for(int cnt=0; cnt<confDet.size(); cnt++)
