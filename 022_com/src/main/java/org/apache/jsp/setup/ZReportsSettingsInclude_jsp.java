@@ -324,7 +324,7 @@ if(isSCPSalesforceGeneralEnabled){confDet.add(new String[]{"scp.admin.salesforce
 // The id zreports, together with the section id integrationsettings, is what the page script
 // passes to showGenSettingSelected. Renaming either one breaks the highlight of this entry.
 if(isSCPZReportsGeneralEnabled){confDet.add(new String[]{"scp.admin.integration.zreports.heading","Link","zreports"});}
-confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
 // Rows are rendered in insertion order, so the order of the add calls is the on-screen order.
 // Every entry must be a String array of at least three items. Anything else put in this raw list
 // fails at the cast or the index.
@@ -547,7 +547,7 @@ if(isSCPZohoCrmUnifiedEnabled){confDet.add(new String[]{"scp.admin.zohocrm.setti
 if(isSCPSalesforceUnifiedEnabled){confDet.add(new String[]{"scp.admin.salesforce.settings","Link","salesforce"});}
 // The zreports id must match the one passed to showGenSettingSelected at the end of the page.
 if(isSCPZReportsUnifiedEnabled){confDet.add(new String[]{"scp.admin.integration.zreports.heading","Link","zreports"});}
-confDet.add(new String[]{"sdp.admin.custom.schedules","Link","customschedule"});
+confDet.add(new String[]{"sdp.admin.custom.schedules","LastLink","customschedule"});
       // Here the wrapper is written after the list is built rather than before. Nothing is printed
       // while building, so the output order is the same as in the first branch.
       out.write("\n\n<div class=\"accWrapper\">\n\n");
