@@ -2263,9 +2263,9 @@ public final class FilterDef_jsp extends HttpJspBase implements org.apache.jaspe
                     // When neither file exists, the help card is written empty.
                     if (file.exists()) {
                         FileInputStream fis = new FileInputStream(file);
-                        // Lines are decoded with the platform default charset and rejoined with
+                        // Lines are decoded as UTF-8, the page's charset, and rejoined with
                         // "\n", whatever line endings the file had.
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
                         try {
                             String eachLine = null;
                             while ((eachLine = reader.readLine()) != null) {
