@@ -2208,11 +2208,11 @@ if(!file.exists())
 }
 if(safeHelpName && file.exists())
 {
-	// InputStreamReader without a charset decodes with the platform default encoding. The file is
+	// The file is decoded as UTF-8, the page's charset. The file is
 	// read line by line and every line ends in "\n". Closing the BufferedReader in finally also
 	// closes the FileInputStream.
 	FileInputStream fis = new FileInputStream(file);
-	BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+	BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 	try
 	{
 		String eachLine = null;
