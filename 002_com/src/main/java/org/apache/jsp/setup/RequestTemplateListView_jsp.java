@@ -2470,7 +2470,7 @@ public final class RequestTemplateListView_jsp extends org.apache.jasper.runtime
             if (file.exists() && isInsideFolder(helpFolder, file)) {
                 FileInputStream fis = new FileInputStream(file);
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
                 String eachLine = null;
 
                 while ((eachLine = reader.readLine()) != null) {
