@@ -1912,7 +1912,7 @@ if(request.getParameter("task") == null && request.getParameter("forwardTo") != 
 
 			if(file.exists() && isInsideFolder(helpDir, file)){
 				FileInputStream fis = new FileInputStream(file);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 				String eachLine = null;
 
 				while((eachLine=reader.readLine()) != null){
