@@ -2011,7 +2011,7 @@ Locale locale = ResourcesUtil.getInstance().getLocale(request);
 		}
 		if(file.getCanonicalPath().startsWith(basePath) && file.exists()){
 			FileInputStream fis = new FileInputStream(file);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 			try {
 				String eachLine = null;
 				while((eachLine = reader.readLine())!=null){
