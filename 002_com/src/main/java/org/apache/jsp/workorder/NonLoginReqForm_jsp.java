@@ -1856,7 +1856,7 @@ if(request.getParameter("task")== null && request.getParameter("forwardTo")!= nu
 		if(safeTask && file.exists()){
 
 			FileInputStream fis = new FileInputStream(file);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 			try {
 				String eachLine = null;
 				while ((eachLine = reader.readLine()) != null) {
