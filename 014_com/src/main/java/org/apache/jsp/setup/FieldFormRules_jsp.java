@@ -1626,10 +1626,8 @@ if("/sd".equals(request.getContextPath()))
 	}
 	if (file.exists()) {
 		FileInputStream fis = new FileInputStream(file);
-		// InputStreamReader without a charset decodes the file with the JVM's default charset.
-		// Non-ASCII text in the help files is read correctly only when the files are stored in
-		// that charset.
-		BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+		// The file is decoded as UTF-8, the page's charset.
+		BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 		try {
 			String eachLine = null;
 			// readLine drops line terminators, and each line is re-joined with "\n". A file with
