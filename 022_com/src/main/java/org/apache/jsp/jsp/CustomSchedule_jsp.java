@@ -858,9 +858,8 @@ boolean isSCPZReportsUnifiedEnabled = ServiceDeskUtil.getInstance().isModuleEnab
             }
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                // InputStreamReader without a charset decodes with the platform default. A help
-                // file saved in another encoding shows garbled characters.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+                // The file is decoded as UTF-8, the page's charset.
+                BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
                 try {
                     String eachLine = null;
                     while ((eachLine = reader.readLine()) != null) {
