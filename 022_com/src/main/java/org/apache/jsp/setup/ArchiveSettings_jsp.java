@@ -952,9 +952,8 @@ if(isBUEnabled) {
                                                   	
                                                   	if(file.exists()){
                                                   		FileInputStream fis = new FileInputStream(file);
-                                                 	 	// The reader has no explicit charset, so the file is
-                                                 	 	// decoded with the platform default charset.
-                                                 	 	BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+                                                 	 	// The file is decoded as UTF-8, the page's charset.
+                                                 	 	BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
                                                   		try {
                                                   			String eachLine = null;
                                                   			while((eachLine = reader.readLine()) != null ){
