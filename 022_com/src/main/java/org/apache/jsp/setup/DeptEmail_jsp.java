@@ -883,11 +883,11 @@ public final class DeptEmail_jsp extends org.apache.jasper.runtime.HttpJspBase
 		file = new File(filePath+baseFile);
 	}
 
-	// The file is read with the platform default charset. Every line is re-joined with "\n",
+	// The file is read as UTF-8, the page's charset. Every line is re-joined with "\n",
 	// whatever line ending it had before.
 	if(file.exists()){
 		FileInputStream fis = new FileInputStream(file);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 		String eachLine = null;
 		while((eachLine = reader .readLine()) != null){
 			if(fileContent == null){
