@@ -1551,7 +1551,7 @@ System.out.println(" Task is "+task);
 			File file = new File(filePath+fileName);
 			if(file.exists()){
 			FileInputStream fis = new FileInputStream(file); 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 			String eachLine = null;			
 				try {
 				while( (eachLine = reader.readLine()) !=null){
@@ -1568,7 +1568,7 @@ System.out.println(" Task is "+task);
 				File file1 = new File(filePath+baseFile);
 				if(file1.exists()){
 					FileInputStream fis = new FileInputStream(file1); 
-					BufferedReader reader1 = new BufferedReader(new InputStreamReader(fis));
+					BufferedReader reader1 = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 					
 					String eachLine = null;			
 					try {
