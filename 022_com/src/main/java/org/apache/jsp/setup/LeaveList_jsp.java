@@ -764,9 +764,8 @@ if("userandrelatedsettings".equals(linkDet[2])) {
 	if(file.exists()){
 		FileInputStream fis = new FileInputStream(file);
 
-		// InputStreamReader without a charset decodes with the JVM's default charset, so non-ASCII
-		// help text depends on the platform encoding.
-		BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+		// The file is decoded as UTF-8, the page's charset.
+		BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 		String eachLine 	= null;
 		while ((eachLine = reader.readLine()) != null){
 			if(fileContent == null){
