@@ -897,9 +897,8 @@ out.write("<img hspace=\"10\" align=\"absmiddle\" src=\"/images/opn-arrow.gif\" 
 	// When neither file exists, fileContent stays empty and the help body prints nothing.
 	if(file.exists()){
 		FileInputStream fis = new FileInputStream(file);
-		// No charset is given, so the file is decoded with the platform default charset, not
-		// UTF-8.
-		BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+		// The file is decoded as UTF-8, the page's charset.
+		BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 		try{
 			String eachLine = null;
 			// readLine strips line terminators, so a "\n" is appended to each line. The content is
