@@ -1360,9 +1360,9 @@ String localeStr = null;
 	}
 	if(file.exists()){
 		FileInputStream fis = new FileInputStream(file);
-		// No charset is given, so the file is decoded with the platform default charset. readLine
+		// The file is decoded as UTF-8, the page's charset. readLine
 		// drops line terminators, and each line is re-ended with "\n".
-		BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 
 		String eachLine = null;
 		while( (eachLine = reader.readLine()) != null ){
