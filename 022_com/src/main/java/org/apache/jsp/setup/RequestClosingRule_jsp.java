@@ -992,7 +992,7 @@ if(file.exists()) {
 	// Each line is appended with "\n", so the card keeps its line breaks. The reader is closed in
 	// finally, which also closes the underlying stream.
 	FileInputStream fis = new FileInputStream(file);
-	BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+	BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 	try {
 	String eachLine = null;
 	while( (eachLine = reader.readLine()) != null ) {
