@@ -958,7 +958,7 @@ file = new File(filePath + baseFile);
 }
 if( file.exists() ) {
 	FileInputStream fis = new FileInputStream(file);
-	BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+	BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 	try {
 	String eachLine = null;
 	while( ( eachLine = reader.readLine()) != null ) {
