@@ -682,9 +682,8 @@ public final class SolSettings_jsp extends HttpJspBase
 				// and the help card body prints nothing.
 				if(file.exists()){
 					FileInputStream fis = new FileInputStream(file);
-					// The reader decodes with the platform default charset, so non-ASCII help text
-					// depends on how the server JVM is configured.
-					BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+					// The file is decoded as UTF-8, the page's charset.
+					BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 					try {
 		        	// readLine strips line terminators, and one "\n" is appended per line. A file
 		        	// with CRLF endings is therefore written out with LF only.
