@@ -747,7 +747,7 @@ if(!sdAuthUniUtil.checkIfAuthorizedPage(request)) {
 		 	}
              if(file.exists()){
 				FileInputStream fis = new FileInputStream(file);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 				String eachLine = null;
 				while((eachLine=reader.readLine())!=null){
 					if(fileContent==null){
