@@ -1040,9 +1040,8 @@ if(!file.exists())
 if(file.exists())
 {
 	FileInputStream fis = new FileInputStream(file);
-	// InputStreamReader without a charset decodes with the JVM default, so the help file has to be
-	// stored in that encoding to display as intended.
-	BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+	// The file is decoded as UTF-8, the page's charset.
+	BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
 	String eachLine = null;
 	while((eachLine = reader.readLine()) != null)
 	{		
