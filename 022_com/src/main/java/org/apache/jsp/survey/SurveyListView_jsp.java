@@ -785,10 +785,9 @@ if(!file.exists()){
 			
 if(file.exists()) {
 	FileInputStream fis = new FileInputStream(file);
-	// No charset is given, so the file is decoded with the platform default charset. The help
-	// files have to be stored in that encoding.
+	// The file is decoded as UTF-8, the page's charset.
 	BufferedReader reader = new BufferedReader(
-	new InputStreamReader(fis));
+	new InputStreamReader(fis, "UTF-8"));
 
 	String eachLine = null;
 
