@@ -28,4 +28,12 @@ public class RequestsByTimeGraphTest {
 
 		assertEquals("image/png", png);
 	}
+
+	/** Today's chart has one count column (it read a second one, which the query has not). */
+	@Test
+	public void chartOfTodayIsDrawn() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String page = BehindLicence.get(http, "/reports/RequestsByTimeGraph.jsp?type=today").body();
+		assertTrue(page, Pattern.compile("src=\"(cewolf[^\"]*)\"").matcher(page).find());
+	}
 }
