@@ -154,6 +154,25 @@ public class TopicDetailsActionTest {
 		}
 	}
 
+	/** The search page shows a found solution's title as its text: "Toner & drum" (it was written raw, as markup). */
+	@Test
+	public void theSearchPageShowsTheTitlesAsText() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String word = "bilby" + System.nanoTime() % 1000000;
+		BehindLicence.post(http, "/AddTopic.do", "addTopicButton=Save&parentTopicID=-1&topicName=Printers+" + word);
+		Object topicID = DataAccess.get("KB_Topics", new Criteria(Column.getColumn("KB_Topics", "TOPICNAME"), "Printers " + word, QueryConstants.EQUAL))
+				.getFirstValue("KB_Topics", "TOPICID");
+		Criteria solutions = new Criteria(Column.getColumn("Solution", "TOPICID"), topicID, QueryConstants.EQUAL);
+		try {
+			BehindLicence.post(http, "/AddSolution.do", "addKBButton=Save&isPublic=on&resolution=Replace&topicID=" + topicID + "&title=Toner+%26+drum+" + word);
+			String found = BehindLicence.post(http, "/SolutionSearch.do", "selectName=Solutions&searchText=" + word).body();
+			assertTrue(found, found.contains("<b>Toner &amp; drum " + word + "</b>"));
+		} finally {
+			DataAccess.delete(solutions);
+			DataAccess.delete(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), topicID, QueryConstants.EQUAL));
+		}
+	}
+
 	/**
 	 * The search results page's own search box: its script fills and submits the page's search form as document.SolutionSearch
 	 * (the form was named SolutionHomeForm, and the default portal showed none: "document.SolutionSearch is undefined").
