@@ -302,7 +302,7 @@ SDAuthorizationUtil genNavSdAuthUtil = SDAuthorizationUtil.getInstance();
 					confDet.add( new String[]{"scp.leaveType.leaveType", "Link", "leave" });
 					confDet.add( new String[]{"sdp.admin.requesterImp.ad", "LastLink", "activeDirectory" });
 				// The integration section adds optional rows only for modules that are enabled.
-				// Its final row, customschedule, is a plain Link.
+				// Its final row, customschedule, is the LastLink that closes it.
 				confDet.add( new String[]{"sdp.admin.leftpanel.integrationandaddons", "Header",  "integrationsettings"});							
 					if(isSCPAPIGeneralEnabled){
 						confDet.add( new String[]{"sdp.admin.common.api", "Link", "apisettings" });
@@ -505,7 +505,7 @@ SDAuthorizationUtil uniNavSdAuthUtil = SDAuthorizationUtil.getInstance();
 			confDet.add( new String[]{"sdp.admin.archive.settings.title", "Link", "archiveSettings" });
 			confDet.add( new String[]{"sdp.admin.leftpanel.general.backupschedule", "LastLink", "backup" });
 	
-		// As in the general list, this section's last row is a plain Link.
+		// As in the general list, this section's last row is its LastLink.
 		confDet.add( new String[]{"sdp.admin.leftpanel.integrationandaddons", "Header",  "integrationsettings"});	
 
 			if(isSCPAPIUnifiedEnabled){
