@@ -616,7 +616,7 @@ for(int i =0; i< conflictlist.size();i++)
       out.print(css);
       out.write("\">");
       out.print(xssEncoder.encodeHTML(title) );
-      out.write("</th>\n");
+      out.write("</td>\n");
       out.write("<td class=\"");
       out.print(css);
       out.write("\">");
