@@ -350,6 +350,40 @@ public class WorkOrderActionTest {
 	}
 
 	@Test
+	public void aFileOverTheLimitLeavesTheFileAttachedBefore() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String file = "kept" + System.nanoTime() + ".txt";
+		String window = attach(admin, "", file, "toner log");
+		Matcher kept = Pattern.compile("name=\"vecPath\" value=\"([^\"]*)\">\\s*<input type=\"hidden\" name=\"vec\" value=\"([^\"]*)\"").matcher(window);
+		assertTrue(window, kept.find());
+		java.io.File keptFile = new java.io.File(java.net.URLDecoder.decode(kept.group(1), "UTF-8"));
+		try {
+			// a second file of the limit's size is refused; the one attached before stays in the window
+			int limit = Integer.parseInt(com.adventnet.servicedesk.utils.ServiceDeskUtil.getInstance().getOutgoingFileAttachmentSize()) * 1024 * 1024;
+			window = attach(admin, "vecPath=" + kept.group(1) + "&vec=" + kept.group(2), "big.txt", "x".repeat(limit));
+			assertTrue(window, window.contains("closeAttachment('WorkOrderForm','" + file + "',"));
+			assertTrue(keptFile.isFile());
+		} finally {
+			keptFile.delete();
+		}
+	}
+
+	private static String attach(HttpClient http, String fields, String file, String content) throws Exception {
+		String boundary = "----crawl" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (String field : ("component=Request&formName=WorkOrderForm&" + fields).split("&")) {
+			if (field.contains("=")) {
+				body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.split("=", 2)[0] + "\"\r\n\r\n" + field.split("=", 2)[1] + "\r\n");
+			}
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"" + file + "\"\r\nContent-Type: text/plain\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n");
+		return http.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(BehindLicence.server() + "/workorder/Attachment.jsp?component=Request"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofString(body.toString())).build(),
+				HttpResponse.BodyHandlers.ofString()).body();
+	}
+
+	@Test
 	public void aRequestOfARequesterInADepartmentOpensToEdit() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
