@@ -143,15 +143,9 @@ public final class AssetDefAction extends Action {
 					resourceRow.set("SERIALNO", assetSerialNo);
 					resourceRow.set("BARCODE", assetBarCode);
 					Long oldComponentId = (Long)resourceRow.get("COMPONENTID");
-					if (acqDate != null) {
-						resourceRow.set("ACQUISITIONDATE", acqDate);
-					}
-					if (expDate != null) {
-						resourceRow.set("EXPIRYDATE", expDate);
-					}
-					if (vendorID != null){
-						resourceRow.set("VENDORID", vendorID);
-					}
+					resourceRow.set("ACQUISITIONDATE", acqDate);
+					resourceRow.set("EXPIRYDATE", expDate);
+					resourceRow.set("VENDORID", vendorID);
 					assetDO.updateRow(resourceRow);	
 
 					if (newCompId != null && newCompId.intValue() != oldComponentId.intValue()) {
