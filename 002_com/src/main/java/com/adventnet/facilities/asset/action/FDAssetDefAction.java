@@ -188,8 +188,8 @@ public final class FDAssetDefAction extends Action {
 	    }
 	    Long vendorID = null;
 	    String vendorIdStr = f.getVendorID();
-	    // A blank or 0 vendor gives null, and null leaves the stored VENDORID as it is, so picking
-	    // the "choose vendor" entry does not clear an existing vendor.
+	    // A blank or 0 vendor gives null, and null clears the stored VENDORID, so picking the
+	    // "choose vendor" entry clears an existing vendor.
 	    if ((vendorIdStr != null) && (!vendorIdStr.trim().equals("")) && (!vendorIdStr.trim().equals("0"))) {
 		vendorID = new Long(vendorIdStr);
 	    }
@@ -215,7 +215,7 @@ public final class FDAssetDefAction extends Action {
 		if (assetDO.containsTable("Resources")) {
 		    Row resourceRow = assetDO.getFirstRow("Resources");
 		    // Name, tag, serial number and bar code are always overwritten, so an empty form field
-		    // clears the stored value. Dates and vendor work differently.
+		    // clears the stored value. Dates work differently.
 		    resourceRow.set("RESOURCENAME",assetName);
 		    resourceRow.set("ASSETTAG",assetTag);
 		    resourceRow.set("SERIALNO",assetSerialNo);
@@ -226,9 +226,7 @@ public final class FDAssetDefAction extends Action {
 		    if (expDate != null) {
 			resourceRow.set("EXPIRYDATE",expDate);
 		    }
-		    if (vendorID != null) {
-			resourceRow.set("VENDORID",vendorID);
-		    }
+		    resourceRow.set("VENDORID",vendorID);
 
 		    assetDO.updateRow(resourceRow);
 		    /**Calculating the Purchase Cost**/
