@@ -185,12 +185,12 @@ public final class AssetListViewFilterAction  extends Action {
             	startIndex = request.getParameter("fromIndex");
             	endIndex = request.getParameter("toIndex");
             }
-            if (startIndex == null || startIndex.equals("")) {
+            if (model != null && (startIndex == null || startIndex.equals(""))) {
             	logger.log(Level.FINE,"startIndex - {0}",""+model.getStartIndex());
             	logger.log(Level.FINE,"endIndex - {0}",""+model.getEndIndex());
             	model.showRange(model.getStartIndex(), model.getEndIndex());
             }
-            else {
+            else if (model != null) {
             	logger.log(Level.FINE,"Setting range  : {0} <-> {1}",new Object [] {startIndex,endIndex});            	
             	model.showRange(new Long(startIndex),new Long(endIndex));
             }
