@@ -84,6 +84,34 @@ public class ZRDataUploadLogReaderTest {
 		}
 	}
 
+	/** No status file from the tool within the reader's time: the upload stops, and the system log names the upload. */
+	@Test
+	public void aToolSilentPastTheReadersTimeStopsTheUploadItNames() throws Exception {
+		BehindLicence.server();
+		Map<String, Object> job = row("SELECT i.INSTANCE_ID, t.CLASS_NAME FROM Task_Input i JOIN TaskEngine_Task t ON t.TASK_ID = i.TASK_ID"
+				+ " WHERE t.TASK_NAME = 'ZRDataUploadLogReaderTemplate'");
+		ServicesUtil services = ServicesUtil.getInstance();
+		String syncInfo = Long.toString(services.getServiceID("zrsyncinfo"));
+		HashMap<String, String> saved = services.getServiceConfigDetails("zrsyncinfo");
+		new File(SDDataManager.getInstance().getRootDir(), "zreports/uploadtool/uploadstatus/uploadstatus.xml").delete();
+		long since = System.currentTimeMillis();
+		try {
+			services.updateServiceConfigValue(syncInfo, "uploadType", "Regular");
+			services.updateServiceConfigValue(syncInfo, "uploadStatusReaderMinutes", "5");
+			services.updateServiceConfigValue(syncInfo, "logCheckerCount", "0");
+			services.updateServiceConfigValue(syncInfo, "zrToolStatus", "Running");
+			run(job);
+			assertEquals("Failed", services.getServiceConfigDetails("zrsyncinfo").get("zrToolStatus"));
+			assertEquals("The scheduled upload of the changed data stopped: the upload tool has not answered for more than two hours.",
+					row("SELECT MESSAGE FROM ErrorLog WHERE OCCURREDTIME >= ? AND PROBABLECAUSE LIKE '%not responding%'", since).get("MESSAGE"));
+		} finally {
+			update("DELETE FROM ErrorLog WHERE OCCURREDTIME >= ? AND PROBABLECAUSE LIKE '%not responding%'", since);
+			for (String name : new String[] { "uploadType", "uploadStatusReaderMinutes", "logCheckerCount", "zrToolStatus" }) {
+				services.updateServiceConfigValue(syncInfo, name, saved.get(name));
+			}
+		}
+	}
+
 	private static void writeStatus(File status, String result, String errorCode) throws Exception {
 		status.getParentFile().mkdirs();
 		Files.write(status.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<result>\n\t<upload id=\"requests\" status=\"" + result + "\" errorcode=\"" + errorCode
