@@ -235,6 +235,19 @@ public class AssetDefActionTest {
 		assertEquals(null, value("SELECT RESOURCEID FROM Resources WHERE RESOURCENAME = ?", name));
 	}
 
+	/** An asset's acquisition date, saved on its edit form and then emptied there, is cleared. */
+	@Test
+	public void anAcquisitionDateEmptiedOnTheEditFormIsCleared() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		Object asset = asset(http, "junit-acquired-" + RUN);
+		String fields = "updateAsset=Save&isStateChange=false&resourceState=1&assignedType=Associate&user=0&department=0&asset=0&vendorID=0&assetID=" + asset
+				+ "&assetName=junit-acquired-" + RUN + "&componentID=" + value("SELECT COMPONENTID FROM Resources WHERE RESOURCEID = ?", asset);
+		BehindLicence.post(http, "/AssetDef.do", fields + "&acqDate=2020-01-31");
+		assertTrue(value("SELECT ACQUISITIONDATE FROM Resources WHERE RESOURCEID = ?", asset) != null);
+		BehindLicence.post(http, "/AssetDef.do", fields + "&acqDate=");
+		assertEquals(null, value("SELECT ACQUISITIONDATE FROM Resources WHERE RESOURCEID = ?", asset));
+	}
+
 	/** An asset of a new product. */
 	private static Object asset(HttpClient http, String name) throws Exception {
 		String type = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + name + "-type&resourceType=1&category=2").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
