@@ -2674,6 +2674,7 @@ public class WOAssessmentUtil {
      */
     public synchronized void updateGroupInfoAssessment(Long woId) throws Exception {
         boolean isStatusUpdated = false;
+        deptIdNSLAId = getDeptIdNSLAId(woId);
         DataObject assessDO = getDataObjectToUpdate(woId);
         if ((assessDO != null) && assessDO.containsTable("WO_Assessment")) {
             boolean isClosedOrResolved = getStatusInfoDataObject(woId);
