@@ -11,6 +11,8 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
+import com.calvodex.supportcenter.tools.util.WOAssessmentUtil;
 
 import java.net.CookieManager;
 import java.net.URLEncoder;
@@ -188,6 +190,31 @@ public class WorkOrderActionTest {
 			DataAccess.delete(holds);
 			DataAccess.delete(recent);
 			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		}
+	}
+
+	/** A pending request's group removed: its group's time spent leaves out the holds of the groups it had before. */
+	@Test
+	public void aRemovedGroupsTimeLeavesOutTheHoldsOfEarlierGroups() throws Exception {
+		BehindLicence.server();
+		long now = System.currentTimeMillis(), day = 86400000L;
+		Long woID = RowsUtil.toLong(RowsUtil.row("INSERT INTO WorkOrder (TITLE, ISPARENT) VALUES (?, TRUE) RETURNING WORKORDERID", "Regrouped " + System.nanoTime()).get("WORKORDERID"));
+		try {
+			RowsUtil.update("INSERT INTO WorkOrderStates (WORKORDERID, STATUSID) VALUES (?, 1)", woID);
+			// an earlier group, held for a week; then the current group, for an hour
+			Long before = RowsUtil.toLong(RowsUtil.row("INSERT INTO WO_Assessment (WORKORDERID, EXECUTEDTIME) VALUES (?, ?) RETURNING ASSESSMENTID", woID, now - 10 * day).get("ASSESSMENTID"));
+			RowsUtil.update("INSERT INTO WO_Group_Info (ASSESSMENTID, GROUPID, NEXTGROUPID, ENDTIME) VALUES (?, 1, 2, ?)", before, now - 3600000L);
+			RowsUtil.update("INSERT INTO Hold_Period_Group (ASSESSMENTID, HOLD_TIME, HOLD_OFF_TIME, HOLD_PERIOD) VALUES (?, ?, ?, ?)", before, now - 9 * day, now - 2 * day, 7 * 1440L);
+			Long current = RowsUtil.toLong(RowsUtil.row("INSERT INTO WO_Assessment (WORKORDERID, EXECUTEDTIME) VALUES (?, ?) RETURNING ASSESSMENTID", woID, now - 3600000L).get("ASSESSMENTID"));
+			RowsUtil.update("INSERT INTO WO_Status_Info (ASSESSMENTID, STATUSID) VALUES (?, 1)", current);
+			RowsUtil.update("INSERT INTO WO_Group_Info (ASSESSMENTID, GROUPID) VALUES (?, 2)", current);
+
+			WOAssessmentUtil.getInstance().updateGroupInfoAssessment(woID);
+
+			long spent = RowsUtil.toLong(RowsUtil.row("SELECT TIMESPENT FROM WO_Group_Info WHERE ASSESSMENTID = ?", current).get("TIMESPENT"));
+			assertTrue("minutes spent: " + spent, spent >= 59 && spent <= 61);
+		} finally {
+			RowsUtil.update("DELETE FROM WorkOrder WHERE WORKORDERID = ?", woID);
 		}
 	}
 
