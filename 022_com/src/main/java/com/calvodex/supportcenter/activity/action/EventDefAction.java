@@ -150,10 +150,11 @@ public class EventDefAction extends Action {
                 return mapping.findForward("eventListView");
 
             } else {
-                String comment = null;
+                String queryString = request.getQueryString();
+                String comment = (queryString == null) ? request.getParameter("comment") : null;
                 String eventId = request.getParameter("eventID");
                 String responseId = request.getParameter("res_ID");
-                String[] commentEN = request.getQueryString().split("&");
+                String[] commentEN = (queryString == null) ? new String[0] : queryString.split("&");
                 for (String commentEN1 : commentEN) {
                     if (commentEN1.startsWith("comment")) {
                         String[] commentPair = commentEN1.split("=", 2);
