@@ -489,11 +489,17 @@ public class AdvancedUploader
                 System.exit(1);
             }
             
-            // decrypt returns null on failure, so the connection is then attempted with a null
-            // password.
+            // decrypt returns null on failure, and the run then stops with an error.
             if("true".equalsIgnoreCase(commonProperties.getProperty("DB_PASSWORD_ENCRYPTED")))
             {
                 dbPassword = PwdEncryptor.decrypt(dbPassword);
+                if(dbPassword == null)
+                {
+                    needToExit = true;
+                    String suggestion = "Unable to decrypt the database PASSWORD in "+dbConnectionParamsFile;
+                    logException(null, suggestion, -1);
+                    System.exit(1);
+                }
             }
 
             SuggestError.initVar(dbName, hostName, port, commonParamsFile, dbConnectionParamsFile, xmlFileName);
