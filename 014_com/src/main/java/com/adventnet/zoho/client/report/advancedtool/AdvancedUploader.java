@@ -375,9 +375,15 @@ public class AdvancedUploader {
             }
             // DB password encryption
             if("true".equalsIgnoreCase(commonProperties.getProperty("DB_PASSWORD_ENCRYPTED"))){
-                // decrypt returns null when the value cannot be decoded or decrypted, and that
-                // null is then used as the password.
+                // decrypt returns null when the value cannot be decoded or decrypted, and the run
+                // then stops with an error.
                 dbPassword = PwdEncryptor.decrypt(dbPassword);
+                if(dbPassword == null) {
+                    needToExit = true;
+                    String suggestion = "Unable to decrypt the database PASSWORD in "+dbConnectionParamsFile;
+                    logException(new Exception(suggestion), suggestion, -1);
+                    System.exit(1);
+                }
             }
 
             SuggestError.initVar(dbName, hostName, port, commonParamsFile, dbConnectionParamsFile, xmlFileName);
