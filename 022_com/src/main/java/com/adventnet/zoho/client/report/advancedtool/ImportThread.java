@@ -36,12 +36,17 @@ public class ImportThread extends Thread
 		{
 			// Runs only when an import slot is free and this query's write status has reached 2 or
 			// more; otherwise it polls every 5 seconds.
-			if(AdvancedUploader.noOfImportThreadsRunning < AdvancedUploader.noOfThreadsAllowed && AdvancedUploader.getWriteStatus(queryId) >= 2) 
+			boolean slotTaken = false;
+			synchronized (AdvancedUploader.class) {
+				if(AdvancedUploader.noOfImportThreadsRunning < AdvancedUploader.noOfThreadsAllowed && AdvancedUploader.getWriteStatus(queryId) >= 2) {
+					AdvancedUploader.noOfImportThreadsRunning++;
+					slotTaken = true;
+				}
+			}
+			if(slotTaken) 
 			{
 				try
 				{
-					AdvancedUploader.noOfImportThreadsRunning++;
-
 					logWriter	= new BufferedWriter(new FileWriter(tempLogFileName, true)); 
 					logWriter.newLine();
 					logWriter.write(new Date() + " :: Import process started for the query " + queryId);
@@ -101,6 +106,7 @@ public class ImportThread extends Thread
 				catch (IOException ex)
 				{
 					AdvancedUploader.logException(ex, null, -1);
+					AdvancedUploader.setUploadStatus(queryId, 5);
 					break;
 				}
 				finally
@@ -114,7 +120,9 @@ public class ImportThread extends Thread
 						}
 						// Decremented in finally so the slot is released after both success and
 						// IOException.
-						AdvancedUploader.noOfImportThreadsRunning--;
+						synchronized (AdvancedUploader.class) {
+							AdvancedUploader.noOfImportThreadsRunning--;
+						}
 					}
 					catch(IOException ex)
 					{
