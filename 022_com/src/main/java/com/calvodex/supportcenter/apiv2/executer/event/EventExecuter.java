@@ -484,14 +484,14 @@ public class EventExecuter extends APIV2ModuleExecutor {
             checkModuleActionPermission("add");
             addNUpdateEvent(request, inputArray);
         } else if ("update_event".equals(submit)) {
-            checkUserRoleOnEventId(request, json, roleVector);
-            checkModuleActionPermission("update");
             String event_id = request.getParameter("event_id");
             if (event_id == null) {
                 List var = new LinkedList();
                 var.add("sdp.events.event");
                 throw messageUtil.constructSDException("scp.apiv2.module.no.id.uri.error", var);
             }
+            checkUserRoleOnEventId(request, json, roleVector);
+            checkModuleActionPermission("update");
             // checkUserRoleOnEventId has just replaced the form's department with the event's own
             // department. These puts therefore overwrite the values written above, and
             // addNUpdateEvent works in the event's department, not the caller's.
