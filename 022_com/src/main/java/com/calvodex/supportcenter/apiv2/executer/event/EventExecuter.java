@@ -634,28 +634,29 @@ public class EventExecuter extends APIV2ModuleExecutor {
                     if (!"none".equals(module)) {
                         JSONObject associationEntityJson = new JSONObject();
                         if (!"".equals(table)) {
-                            Row associatedRow = viewEventDO.getRow(table);
+                            DataObject eventDO = getSingleEventDO(actId);
+                            Row associatedRow = eventDO.getRow(table);
                             if (associationKey == 1) {
                                 Long woId = (Long) associatedRow.get("WORKORDERID");
-                                Row woRow = viewEventDO.getRow("WorkOrder");
+                                Row woRow = eventDO.getRow("WorkOrder");
                                 String woTitle = (String) woRow.get("TITLE");
                                 associationEntityJson.put("id", woId);
                                 associationEntityJson.put("title", woTitle);
                             } else if (associationKey == 2) {
                                 Long contractId = (Long) associatedRow.get("CONTRACTID");
-                                Row contractRow = viewEventDO.getRow("ServiceCTR");
+                                Row contractRow = eventDO.getRow("ServiceCTR");
                                 String contractTitle = (String) contractRow.get("CONTRACTNAME");
                                 associationEntityJson.put("id", contractId);
                                 associationEntityJson.put("title", contractTitle);
                             } else if (associationKey == 3) {
                                 Long acId = (Long) associatedRow.get("CUSTOMER_ID");
-                                Row customerRow = viewEventDO.getRow("AaaOrganization");
+                                Row customerRow = eventDO.getRow("AaaOrganization");
                                 String contractTitle = (String) customerRow.get("NAME");
                                 associationEntityJson.put("id", acId);
                                 associationEntityJson.put("title", contractTitle);
                             } else if (associationKey == 4) {
                                 Long id = (Long) associatedRow.get("USERID");
-                                Row contactRow = viewEventDO.getRow("ContactAssociationAlias");
+                                Row contactRow = eventDO.getRow("ContactAssociationAlias");
                                 String contactTitle = (String) contactRow.get("FIRST_NAME");
                                 associationEntityJson.put("id", id);
                                 associationEntityJson.put("title", contactTitle);
@@ -665,7 +666,7 @@ public class EventExecuter extends APIV2ModuleExecutor {
                     }
                 }
                 if (requiredFields.contains("recurrence")) {
-                    JSONObject recJson = ActivityUtil.getInstance().getRecurringObj(viewEventDO, userId);
+                    JSONObject recJson = ActivityUtil.getInstance().getRecurringObj(getSingleEventDO(actId), userId);
                     json.put("recurrence", recJson);
                 }
                 if (requiredFields.contains("created_by")) {
@@ -695,6 +696,25 @@ public class EventExecuter extends APIV2ModuleExecutor {
             var.add("sdp.events.event");
             messageUtil.appendMessageForm(request, messageUtil.constructMSGForm("success", "scp.apiv2.getall.success", var));
         }
+    }
+
+    private DataObject getSingleEventDO(Long eventId) throws Exception {
+        Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), eventId, QueryConstants.EQUAL);
+        SelectQueryImpl sqi = ActivityUtil.getInstance().getEventSelectQuery(crit);
+        // The event's association row and the item it names, under the names the list reads.
+        String[][] links = {{"WorkOrder_Activity", "WorkOrder_Activity", "WORKORDERID", "WorkOrder", "WorkOrder", "WORKORDERID", "TITLE"},
+                {"Contract_Activity", "ServiceCTR_Activity", "CONTRACTID", "ServiceCTR", "ServiceCTR", "CONTRACTID", "CONTRACTNAME"},
+                {"Customer_Activity", "Customer_Activity", "CUSTOMER_ID", "AaaOrganization", "AaaOrganization", "ORG_ID", "NAME"},
+                {"User_Activity", "User_Activity", "USERID", "AaaUser", "ContactAssociationAlias", "USER_ID", "FIRST_NAME"}};
+        for (String[] link : links) {
+            sqi.addJoin(new Join("ActivityDefinition", link[0], new String[]{"ACTIVITYID"}, new String[]{"ACTIVITYID"}, "ActivityDefinition", link[1], Join.LEFT_JOIN));
+            sqi.addJoin(new Join(link[0], link[3], new String[]{link[2]}, new String[]{link[5]}, link[1], link[4], Join.LEFT_JOIN));
+            sqi.addSelectColumn(Column.getColumn(link[1], "ACTIVITYID"));
+            sqi.addSelectColumn(Column.getColumn(link[1], link[2]));
+            sqi.addSelectColumn(Column.getColumn(link[4], link[5]));
+            sqi.addSelectColumn(Column.getColumn(link[4], link[6]));
+        }
+        return DataAccess.get(sqi);
     }
 
     private void addResponse(JSONArray inputArray, RequestWrapper request) throws Exception {
