@@ -3,17 +3,20 @@ package com.calvodex.supportcenter.apiv2.executer.level;
 import static com.calvodex.supportcenter.apiv2.APIV2.call;
 import static com.calvodex.supportcenter.apiv2.APIV2.code;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Properties;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -55,6 +58,24 @@ public class LevelExecuterTest {
 				ps.setString(1, "Tier one template " + run);
 				ps.executeUpdate();
 			}
+		}
+	}
+
+	/** A level updated with is_active false reads as inactive and is listed among the inactive levels. */
+	@Test
+	public void aLevelIsDeactivated() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String run = String.valueOf(System.nanoTime());
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Enterprise", new Properties());
+		try {
+			long id = call(admin, "POST", "/level?business_unit_id=1", "level", new JSONObject().put("name", "Tier off " + run)).getJSONObject("level").getLong("id");
+			call(admin, "PUT", "/level/" + id, "level", new JSONObject().put("is_active", false));
+			assertFalse(call(admin, "GET", "/level/" + id, null, null).getJSONObject("level").getBoolean("is_active"));
+			String inactive = URLEncoder.encode(new JSONObject().put("list_info", new JSONObject().put("search_fields", new JSONObject().put("name", run).put("is_active", false))).toString(), "UTF-8");
+			JSONArray listed = call(admin, "GET", "/level?business_unit_id=1&INPUT_DATA=" + inactive, null, null).getJSONArray("level");
+			assertEquals(id, listed.getJSONObject(0).getLong("id"));
+		} finally {
+			BehindLicence.noLicence();
 		}
 	}
 
