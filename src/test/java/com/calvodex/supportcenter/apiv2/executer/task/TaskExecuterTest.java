@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.util.Properties;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -40,6 +42,27 @@ public class TaskExecuterTest {
 			assertEquals("failed", call(admin, "GET", "/tasks/" + Long.MAX_VALUE, null, null).getJSONObject("response_status").getString("status"));
 			call(admin, "DELETE", "/tasks/" + second, null, null);
 			assertEquals("failed", call(admin, "GET", "/tasks/" + second, null, null).getJSONObject("response_status").getString("status"));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
+	/** A page of tasks answers each task's own recurrence and associated contact. */
+	@Test
+	public void aListAnswersEachTasksOwnRecurrenceAndContact() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String run = String.valueOf(System.nanoTime());
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Enterprise", new Properties());
+		try {
+			call(admin, "POST", "/tasks?business_unit_id=1", "task", new JSONObject().put("title", "Call " + run).put("associated_entity", "contact").put("contact", 1));
+			call(admin, "POST", "/tasks?business_unit_id=1", "task", new JSONObject().put("title", "Daily " + run).put("recurrence", "1-1"));
+			call(admin, "POST", "/tasks?business_unit_id=1", "task", new JSONObject().put("title", "Monthly " + run).put("recurrence", "3-1"));
+			String page = URLEncoder.encode(new JSONObject().put("list_info", new JSONObject().put("search_fields", new JSONObject().put("title", run)).put("sort_field", "title")
+					.put("fields_required", new JSONArray().put("associated_entity").put("recurrence"))).toString(), "UTF-8");
+			JSONArray tasks = call(admin, "GET", "/tasks?business_unit_id=1&INPUT_DATA=" + page, null, null).getJSONArray("tasks");
+			assertEquals("administrator", tasks.getJSONObject(0).getJSONObject("contact").getString("title"));
+			assertEquals("1-1", tasks.getJSONObject(1).getJSONObject("recurrence").getString("pattern"));
+			assertEquals("3-1", tasks.getJSONObject(2).getJSONObject("recurrence").getString("pattern"));
 		} finally {
 			BehindLicence.noLicence();
 		}
