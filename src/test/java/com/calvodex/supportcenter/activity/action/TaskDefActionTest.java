@@ -71,4 +71,23 @@ public class TaskDefActionTest {
 			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), new String[]{tag, tag + "R"}, QueryConstants.IN));
 		}
 	}
+
+	/** A task edited to be related to a contact shows that contact: the relation's row follows the edit. */
+	@Test
+	public void aTaskEditedToRelateToAContactShowsIt() throws Exception {
+		String tag = "Rel" + System.nanoTime();
+		String form = "recPattern=&recRange=&remInfo=&assignTo=1&priority=2&status=1&description=&dueTimeMillisecond=&title=" + tag + "&startTimeMillisecond=" + System.currentTimeMillis();
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			HttpClient http = BehindLicence.administrator();
+			BehindLicence.post(http, "/TaskDef.do", form + "&moduleInfo=&activityId=&add=Add");
+			Object id = DataAccess.get("ActivityDefinition", new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL)).getFirstValue("ActivityDefinition", "ACTIVITYID");
+			String shown = BehindLicence.post(http, "/TaskDef.do", form + "&moduleInfo=4-1&activityId=" + id + "&update=Update").body();
+			assertTrue(shown, shown.contains("ContactDef.do?toShowView=viewForm&amp;contactId=1\">administrator</a>"));
+		} finally {
+			BehindLicence.noLicence();
+			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL));
+		}
+	}
 }
