@@ -95,4 +95,21 @@ public class EventDefActionTest {
 			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL));
 		}
 	}
+
+	/** An event with another invitee shows its creator his own response, not the first participant's. */
+	@Test
+	public void theCreatorSeesHisOwnResponse() throws Exception {
+		String tag = "Inv" + System.nanoTime();
+		BehindLicence.server();
+		BehindLicence.licence(BehindLicence.SUPPORT_CENTER, "Professional", new Properties());
+		try {
+			Object system = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "System", QueryConstants.EQUAL)).getFirstValue("AaaUser", "USER_ID");
+			String view = BehindLicence.post(BehindLicence.administrator(), "/EventDef.do", "recPattern=&recRange=&remInfo=&moduleInfo=&activityId=&description=&privacy=Public&add=Add&location=&dueTimeMillisecond=&inviteesId=" + system
+					+ "&title=" + tag + "&startTimeMillisecond=" + System.currentTimeMillis()).body();
+			assertTrue(view, view.contains("<p id=\"resType\">I will attend."));
+		} finally {
+			BehindLicence.noLicence();
+			DataAccess.delete(new Criteria(Column.getColumn("ActivityDefinition", "TITLE"), tag, QueryConstants.EQUAL));
+		}
+	}
 }
