@@ -187,12 +187,16 @@ public class CacheUtil {
 		Object cachedObject = CacheManager.getCacheRepository().getFromCache(cacheKey);
 		if(cachedObject == null)
 		{
-			// Capacity of a new map; once it holds 500 entries, LRUMap evicts the least recently
-			// used one on each further put.
+			// Capacity of a new map: the configured LRUCACHE USER_CACHECOUNT, else 500. Once full,
+			// LRUMap evicts the least recently used entry on each further put.
 			int cacheCount = 500;
 			try
 			{
-				ServiceDeskUtil.getInstance().getGlobalConfigValue("LRUCACHE","USER_CACHECOUNT");
+				String configuredCount = ServiceDeskUtil.getInstance().getGlobalConfigValue("LRUCACHE","USER_CACHECOUNT");
+				if(configuredCount != null)
+				{
+					cacheCount = Integer.parseInt(configuredCount.trim());
+				}
 			}
 			catch(Exception e)
 			{
@@ -211,7 +215,10 @@ public class CacheUtil {
 			// than overwritten.
 			if(cachedObject instanceof LRUMap)
 			{
-				((LRUMap)cachedObject).put(internalKey, cacheObject);
+				synchronized(cachedObject)
+				{
+					((LRUMap)cachedObject).put(internalKey, cacheObject);
+				}
 			}
 			else
 			{
@@ -237,7 +244,10 @@ public class CacheUtil {
 			{
 				// LRUMap.get marks the entry as most recently used, so frequent reads keep it from
 				// eviction.
-				return ((LRUMap)cachedObject).get(internalKey);
+				synchronized(cachedObject)
+				{
+					return ((LRUMap)cachedObject).get(internalKey);
+				}
 			}
 			else
 			{
