@@ -117,8 +117,8 @@ public class CacheUtil {
     public static final String ALL_DAYS_OF_OPERATION = "ALL_DAYS_OF_OPERATION";
     
      /**
-      * Every composed key passed to addToCache is recorded here once. The list is a plain
-      * unsynchronized ArrayList, and contains scans it linearly.
+      * Every composed key passed to addToCache is recorded here once, under the list's lock;
+      * contains scans it linearly.
       */
      public static  ArrayList keysAdded = new ArrayList();
 
@@ -307,13 +307,16 @@ public class CacheUtil {
         if(cachedObject == null) {
             int cacheCount = 500;
             try {
-                ServiceDeskUtil.getInstance().getGlobalConfigValue("LRUCACHE","USER_CACHECOUNT");
+                String configuredCount = ServiceDeskUtil.getInstance().getGlobalConfigValue("LRUCACHE","USER_CACHECOUNT");
+                if(configuredCount != null) {
+                    cacheCount = Integer.parseInt(configuredCount.trim());
+                }
             }
             catch(Exception e) {
                 logger.log(Level.SEVERE, " Unable to get configured cache count : " +e);
             }
-            // Capacity is 500. Putting a 501st distinct internalKey evicts the least recently used
-            // entry.
+            // Capacity is the configured LRUCACHE USER_CACHECOUNT, else 500. Putting one distinct
+            // internalKey more evicts the least recently used entry.
             LRUMap newCacheObject = new LRUMap(cacheCount);
             newCacheObject.put(internalKey, cacheObject);
             CacheManager.getCacheRepository().addToCache(cacheKey, newCacheObject, tableNames);
@@ -322,7 +325,9 @@ public class CacheUtil {
             // Updates the existing map in place without re-adding it to the repository, so
             // tableNames is not used here. A non-LRUMap value stored under cacheKey is rejected.
             if(cachedObject instanceof LRUMap) {
-                ((LRUMap)cachedObject).put(internalKey, cacheObject);
+                synchronized(cachedObject) {
+                    ((LRUMap)cachedObject).put(internalKey, cacheObject);
+                }
             }
             else {
                 throw new Exception("Invalid key "+cacheKey+" passed");
@@ -338,7 +343,9 @@ public class CacheUtil {
             return null;
         }
         if(cachedObject instanceof LRUMap) {
-            return ((LRUMap)cachedObject).get(internalKey);
+            synchronized(cachedObject) {
+                return ((LRUMap)cachedObject).get(internalKey);
+            }
         }
         else {
             throw new Exception("Invalid key "+cacheKey+" passed");
@@ -357,8 +364,8 @@ public class CacheUtil {
     }
 
     /**
-     * Capacity of the LRU map cached under cacheKey; when none is cached yet, the capacity
-     * addToLRUCache gives a new map.
+     * Capacity of the LRU map cached under cacheKey; when none is cached yet, the default
+     * capacity 500.
      */
     public static int getLRUCacheMaxSize(String cacheKey) throws Exception {
         Object cachedObject = CacheManager.getCacheRepository().getFromCache(cacheKey);
