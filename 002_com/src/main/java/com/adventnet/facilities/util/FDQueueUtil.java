@@ -494,6 +494,7 @@ public class FDQueueUtil {
 				.getPersistenceRemote().getForPersonality(
 						"WorkOrder", criteria);
 		Long oldqID = null;
+		boolean queueAdded = false;
 
 		if (dObject.containsTable("WorkOrder_Queue")) {
 			oldqID = (Long) dObject.getFirstValue(
@@ -509,12 +510,13 @@ public class FDQueueUtil {
 						"ISESCALATED", new Boolean(false));
 				dObject.set("WorkOrder_Queue",
 						"CREATEDTIME", new Long(System.currentTimeMillis()));
+				queueAdded = true;
 				if (addHistory) {
 					addQueueHistory(workorderID, oldqID.toString(), queueID.toString(),
 							loggedUserID, causeForDeleteFromQueue);
 				}
 			} else if (queueID != null && queueID.equals(Long.valueOf(0))) {
-				deleteRequestFromQueue(workorderID, loggedUserID, true, causeForDeleteFromQueue);
+				deleteRequestFromQueue(workorderID, loggedUserID, addHistory, causeForDeleteFromQueue);
 			}
 		} else if (queueID != null && !queueID.equals(Long.valueOf(0))) {
 			Row qRow = new Row("WorkOrder_Queue");
@@ -522,6 +524,7 @@ public class FDQueueUtil {
 			qRow.set("QUEUEID", queueID);
 			qRow.set("CREATEDTIME", new Long(System.currentTimeMillis()));
 			dObject.addRow(qRow);
+			queueAdded = true;
 			if (addHistory) {
 				addQueueHistory(workorderID, null, queueID.toString(), loggedUserID,
 						causeForDeleteFromQueue);
@@ -529,9 +532,9 @@ public class FDQueueUtil {
 		}
 		DataObject updatedDO = FDResourcesUtil.getInstance()
 				.getPersistenceRemote().update(dObject);
-		// The notification check runs whenever a queue row remains after the update, even when the
-		// queue did not change.
-		if (updatedDO.containsTable("WorkOrder_Queue")) {
+		// The notification check runs only when the request was added or moved to a queue and a
+		// queue row remains after the update.
+		if (queueAdded && updatedDO.containsTable("WorkOrder_Queue")) {
 			checkAndSendQNotification(workorderID);
 		}
 
