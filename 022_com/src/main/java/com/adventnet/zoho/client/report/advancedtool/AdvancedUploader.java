@@ -108,8 +108,7 @@ public class AdvancedUploader
      */
     private void initDriverClass()
     {
-        // getDriverClass looks up these keys case-sensitively, while getConnectionURL compares
-        // DBTYPE ignoring case. A DBTYPE of "MySQL", for example, gets a URL but no driver class.
+        // getDriverClass and getConnectionURL both compare DBTYPE with these keys ignoring case.
         // "mongodb" has no entry because it does not go through JDBC.
         DRIVER_CLASS.put("mysql", "org.gjt.mm.mysql.Driver");
         DRIVER_CLASS.put("sqlserver", "net.sourceforge.jtds.jdbc.Driver");
@@ -384,7 +383,18 @@ public class AdvancedUploader
      */
     private String getDriverClass(String dbType)
     {
-        return DRIVER_CLASS.getProperty(dbType);
+        String driverClass = DRIVER_CLASS.getProperty(dbType);
+        if (driverClass == null && dbType != null)
+        {
+            for (String key : DRIVER_CLASS.stringPropertyNames())
+            {
+                if (key.equalsIgnoreCase(dbType))
+                {
+                    return DRIVER_CLASS.getProperty(key);
+                }
+            }
+        }
+        return driverClass;
     }
 
     /**
@@ -467,6 +477,7 @@ public class AdvancedUploader
         {
             driverClass = tmpDriverClass;
             conURL = tmpConURL;
+            dbType = "";
         }
         else
         {
@@ -535,7 +546,7 @@ public class AdvancedUploader
                         throw new RuntimeException("Invalid mongo database name (or) username (or) password.");
                     }
                     
-                    while(queries.size()>0)
+                    if(queries.size()>0)
                     {
                         for (int i=0; i< queries.size(); i++)
                         {
@@ -599,6 +610,7 @@ public class AdvancedUploader
             Connection con = null;  
             Statement st = null;
             ResultSet rs = null;
+            List<AutoCloseable> earlierResources = new ArrayList<AutoCloseable>();
             
             try
             {
@@ -620,6 +632,12 @@ public class AdvancedUploader
                 for (int i=0; i< queries.size(); i++)
                 {
                     InfoFromXML currentInfo = queries.get(i);
+                    if (con != null)
+                    {
+                        earlierResources.add(con);
+                        earlierResources.add(st);
+                        earlierResources.add(rs);
+                    }
                     try
                     {
                         // A new connection is opened for every query. The URL-only form is used
@@ -725,6 +743,13 @@ public class AdvancedUploader
                     if (con != null)
                     {
                         con.close();
+                    }
+                    for (int k = earlierResources.size() - 1; k >= 0; k--)
+                    {
+                        if (earlierResources.get(k) != null)
+                        {
+                            earlierResources.get(k).close();
+                        }
                     }
                 }
             }
@@ -1017,7 +1042,7 @@ public class AdvancedUploader
     /**
      * To establish connection with the server to import.
      * @param Properties commonProperties
-     * @return boolean true - always; errors are logged.
+     * @return boolean false - if logging in fails, true otherwise; errors are logged.
      */
     private boolean establishConnectionToServer(Properties commonProperties) throws Exception
     {
@@ -1315,19 +1340,22 @@ public class AdvancedUploader
     }
     
     /**
-     * Any call marks the run as failed, even one with no exception. When ex is non-null, rebrand
-     * must be set.
+     * Any call marks the run as failed, even one with no exception. When rebrand is not yet set,
+     * the stack trace is logged without product name replacement.
      */
     public static void logException(Exception ex, String suggestion, int exceptionType)
     {
         errorOccurred = true;
-        SuggestError.printAndLogSug(ex, rebrand, el, exceptionType);
+        if (rebrand != null)
+        {
+            SuggestError.printAndLogSug(ex, rebrand, el, exceptionType);
+        }
         String stackTrace = null;
         if(ex != null)
         {
             StringWriter errorMessage = new StringWriter();
             ex.printStackTrace(new PrintWriter(errorMessage));    
-            stackTrace = "\n"+rebrand.replaceWithProdName(errorMessage.toString());
+            stackTrace = "\n"+(rebrand != null ? rebrand.replaceWithProdName(errorMessage.toString()) : errorMessage.toString());
         }
         if(suggestion != null)
         {
