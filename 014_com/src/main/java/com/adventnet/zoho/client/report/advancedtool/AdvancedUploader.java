@@ -484,6 +484,7 @@ public class AdvancedUploader {
                 Connection con = null;
                 Statement st = null;
                 ResultSet rs = null;
+                List<AutoCloseable> earlierResources = new ArrayList<AutoCloseable>();
 
                 try {
                     Class.forName(driverClass);
@@ -501,6 +502,11 @@ public class AdvancedUploader {
                         for (int i = 0; i < queries.size(); i++) {
 
                             InfoFromXML info = queries.get(i);
+                            if (con != null) {
+                                earlierResources.add(con);
+                                earlierResources.add(st);
+                                earlierResources.add(rs);
+                            }
 
                             try {
                                 // Access, and any setup with a blank USERNAME, connect with the
@@ -597,6 +603,11 @@ public class AdvancedUploader {
                         }
                         if(con != null) {
                             con.close();
+                        }
+                        for (int k = earlierResources.size() - 1; k >= 0; k--) {
+                            if (earlierResources.get(k) != null) {
+                                earlierResources.get(k).close();
+                            }
                         }
                     }
                 }
@@ -1093,8 +1104,8 @@ public class AdvancedUploader {
         errorOccurred = true;
         StringWriter errorMessage = new StringWriter();
         ex.printStackTrace(new PrintWriter(errorMessage));
-        // rebrand must exist before any exception is logged.
-        String stackTrace = "\n" + rebrand.replaceWithProdName(errorMessage.toString());
+        // Before rebrand is set, the stack trace is logged without product name replacement.
+        String stackTrace = "\n" + (rebrand != null ? rebrand.replaceWithProdName(errorMessage.toString()) : errorMessage.toString());
         if (suggestion != null) {
             System.out.println(suggestion);
             suggestion = "\n" + suggestion;
@@ -1104,7 +1115,9 @@ public class AdvancedUploader {
         else {
             System.out.println(stackTrace);
         }
-        SuggestError.printAndLogSug(ex, rebrand, el, exceptionType);
+        if (rebrand != null) {
+            SuggestError.printAndLogSug(ex, rebrand, el, exceptionType);
+        }
         CSVUploader.ErrorLog.LOGGER.log(Level.SEVERE, stackTrace);
         ZohoReportUploadDataFromDB.LOGGER.log(Level.SEVERE, stackTrace);
     }
