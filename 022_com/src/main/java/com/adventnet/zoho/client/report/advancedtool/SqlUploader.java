@@ -35,8 +35,8 @@ public class SqlUploader implements Uploader {
 	private LinkedBlockingDeque<String> queue = new LinkedBlockingDeque<>();
 	private HashMap<String,Object> csvParams;
 	private InfoFromXML info;
-	private boolean isWriting=true;
-	private boolean isImporting=true;
+	private volatile boolean isWriting=true;
+	private volatile boolean isImporting=true;
 	private String directory;
 	private int colCount;
 	private int[] colType;
@@ -61,6 +61,7 @@ public class SqlUploader implements Uploader {
 		String fileName = directory + "file" + fileCount + ".csv";
       File file = new File(fileName);
 			Writer fw = new OutputStreamWriter(new FileOutputStream(file),"UTF-8"); 
+			boolean isResultExhausted = false;
 			try {
 			CSVPrinter writer = new CSVPrinter(fw); 
 			// The delimiter is a comma, values are quoted with double quotes, and '#' is the
@@ -78,7 +79,7 @@ public class SqlUploader implements Uploader {
 			// With batch import off, only the end of the result set ends this loop.
 			for(i=0;i<info.getBatchSize() || !info.getBatchImport();i++) {
 				if(!rs.next()){
-					isWriting = false;
+					isResultExhausted = true;
 					break;
 				}else{
 				isRecordsFound = true;
@@ -145,6 +146,13 @@ public class SqlUploader implements Uploader {
 			// actually wrote.
 			AdvancedUploader.queryIdVsUploadInfoMap.get(info.getId()).recordsWritten += i;
 			} finally {
+				// The writing flag is cleared only after the final file has been queued. An
+				// importer that already took the last file, while writing was still on, is
+				// stopped here.
+				if(isResultExhausted) {
+					isWriting = false;
+					if(queue.isEmpty()) isImporting = false;
+				}
 				fw.close();
 			}
 	} 
