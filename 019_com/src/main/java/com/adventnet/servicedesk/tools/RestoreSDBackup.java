@@ -192,9 +192,8 @@ public class RestoreSDBackup {
 
                 isAllBackupFile = false;
 
-                // backup_file must contain a separator. Otherwise lastIndexOf returns -1 and
-                // substring throws.
-                String back_dir1 = backup_file.substring(0 ,backup_file.lastIndexOf(separator));
+                // The folder of backup_file; a bare file name resolves to the working directory.
+                String back_dir1 = new File(backup_file).getAbsoluteFile().getParent();
                 String back_dir = productHome;
 
                 if(new File(back_dir+ separator +"filelist.txt").exists()) {
