@@ -88,4 +88,17 @@ public class AJaxServletTest {
 			}
 		}
 	}
+
+	/** A domain name added from the requester form comes back in the domain list as its text (an ampersand was written raw into the HTML). */
+	@Test
+	public void anAddedDomainIsListedAsItsText() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String name = "Sales & Support " + System.nanoTime();
+		try {
+			String list = BehindLicence.get(admin, "/servlet/SCPAjaxUtil?addNewDomain=true&newDomainName=" + java.net.URLEncoder.encode(name, "UTF-8")).body();
+			assertTrue(list, list.contains(">" + name.replace("&", "&amp;") + "</div>"));
+		} finally {
+			update("DELETE FROM DomainInfo WHERE DOMAINNAME = ?", name);
+		}
+	}
 }
