@@ -260,4 +260,12 @@ public class AdminHomeLinksTest {
 			assertTrue(!"none".equals(admin.executeJavaScript("document.getElementById('customMenuList5').style.display").getJavaScriptResult()));
 		}
 	}
+
+	/** The department form's name check with the name still empty answers that no department has it (it failed on the server). */
+	@Test
+	public void theDepartmentNameCheckAnswersForAnEmptyName() throws Exception {
+		HttpResponse<String> check = BehindLicence.get(BehindLicence.administrator(), "/AdminHome.do?action=checkDepartmentName&departmentName=");
+		assertEquals(check.body(), 200, check.statusCode());
+		assertEquals("false", check.body().trim());
+	}
 }
