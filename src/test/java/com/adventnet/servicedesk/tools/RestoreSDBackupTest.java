@@ -62,4 +62,21 @@ public class RestoreSDBackupTest {
 			}
 		}
 	}
+
+	/** A backup given by its bare file name, from the folder the tool runs in, is restored (the folder of the name was cut at a separator it has none of). */
+	@Test
+	public void restoresABackupNamedWithoutItsFolder() throws Exception {
+		BehindLicence.server();
+		String password = BackUp.getInstance().getDefaultBackupPassword();
+		try (Installation restored = new Installation("restorebare")) {
+			ToolRun backup = ToolRun.run(new File("."), null, "-Dserver.home=" + new File(".").getAbsolutePath(), SDBackUp.class.getName(), "-d", restored.home.resolve("backup").toString());
+			File backupFile = restored.home.resolve("backup").toFile().listFiles()[0].listFiles()[0];
+			assertTrue(backup.output, backupFile.getName().endsWith("_part_1.data"));
+			for (File part : backupFile.getParentFile().listFiles()) {
+				java.nio.file.Files.copy(part.toPath(), restored.home.resolve(part.getName()));
+			}
+			ToolRun restore = restored.run(password + "\ny\n", RestoreSDBackup.class.getName(), backupFile.getName(), "CMD");
+			assertTrue(restore.output, restore.output.contains("tables are restored successfully"));
+		}
+	}
 }
