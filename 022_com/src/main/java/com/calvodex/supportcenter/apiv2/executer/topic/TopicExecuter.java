@@ -155,11 +155,11 @@ public class TopicExecuter extends APIV2ModuleExecutor {
             }
             if (!"SupportRep".equals(utype)) {
                 if (templateID != null) {
-                    // "-1" and "alltopics" mean unrestricted. Any other value must parse as a
-                    // numeric topic group ID, or new Long throws NumberFormatException.
+                    // "-1" and "alltopics" mean unrestricted; "notopics", "Restrict" and "false" (a
+                    // failed lookup) show none, as the solution model. Any other value is a topic group ID.
                     if (templateID.equals("-1") || templateID.equals("alltopics")) {
                         isneedJoin = false;
-                    } else if (templateID.equals("notopics")) {
+                    } else if (templateID.equals("notopics") || templateID.equals("Restrict") || templateID.equals("false")) {
                         viewsolutions = false;
                     } else {
                         isneedJoin = true;
