@@ -41,26 +41,6 @@ public final class EventParticipantsList_jsp extends org.apache.jasper.runtime.H
     return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
-  private static String escapeHtml(Object value) {
-    if (value == null) {
-      return null;
-    }
-    String s = value.toString();
-    StringBuilder sb = new StringBuilder(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws java.io.IOException, ServletException {
 
@@ -183,13 +163,13 @@ boolean isPortalEnabled = ServiceDeskUtil.getInstance().isModuleEnabled("SelfSer
 									String commentInDataStructure = participantsComment.comment;
 								
       out.write("\n        <tr>\n            <td>");
-      out.print(escapeHtml(participantsName.name));
+      out.print(org.apache.struts.util.ResponseUtils.filter(participantsName.name));
       out.write("</td>\n            ");
  
 								if(commentInDataStructure != null) {
 									
       out.write("\n            <td>");
-      out.print(escapeHtml(participantsComment.comment));
+      out.print(org.apache.struts.util.ResponseUtils.filter(participantsComment.comment));
       out.write("</td>\n                ");
  
 								} else {
@@ -223,13 +203,13 @@ boolean isPortalEnabled = ServiceDeskUtil.getInstance().isModuleEnabled("SelfSer
 									String commentInDataStructure = participantsComment.comment;
 								
       out.write("\n        <tr>\n            <td>");
-      out.print(escapeHtml(participantsName.name));
+      out.print(org.apache.struts.util.ResponseUtils.filter(participantsName.name));
       out.write("</td>\n            ");
  
 								if(commentInDataStructure != null) {
 									
       out.write("\n            <td>");
-      out.print(escapeHtml(participantsComment.comment));
+      out.print(org.apache.struts.util.ResponseUtils.filter(participantsComment.comment));
       out.write("</td>\n            ");
  
 								} else {
@@ -263,13 +243,13 @@ boolean isPortalEnabled = ServiceDeskUtil.getInstance().isModuleEnabled("SelfSer
 									String commentInDataStructure = participantsComment.comment;
 								
       out.write("\n        <tr>\n            <td>");
-      out.print(escapeHtml(participantsName.name));
+      out.print(org.apache.struts.util.ResponseUtils.filter(participantsName.name));
       out.write("</td>\n            ");
  
 								if(commentInDataStructure != null) {
 									
       out.write("\n            <td>");
-      out.print(escapeHtml(participantsComment.comment));
+      out.print(org.apache.struts.util.ResponseUtils.filter(participantsComment.comment));
       out.write("</td>\n            ");
  
 								} else {
@@ -303,13 +283,13 @@ boolean isPortalEnabled = ServiceDeskUtil.getInstance().isModuleEnabled("SelfSer
 									String commentInDataStructure = participantsComment.comment;
 								
       out.write("\n\n        <tr>\n            <td>");
-      out.print(escapeHtml(participantsName.name));
+      out.print(org.apache.struts.util.ResponseUtils.filter(participantsName.name));
       out.write("</td>\n            ");
  
 								if(commentInDataStructure != null) {
 									
       out.write("\n            <td>");
-      out.print(escapeHtml(participantsComment.comment));
+      out.print(org.apache.struts.util.ResponseUtils.filter(participantsComment.comment));
       out.write("</td>\n            ");
  
 								} else {

@@ -235,7 +235,7 @@ ServiceDeskUtil.getInstance().getDidNumber();
       out.write("\');\">\n\t\t\t\t\t\t\t<td width=\"20\">\n\t\t\t\t\t\t\t\t<input type=\"checkbox\" checked=\"\" value=\"");
       out.print( viewName.toString() );
       out.write("\" name=\"ManageViews\" >\n\t\t\t\t\t\t\t</td>\n\t\t\t\t\t\t\t<td ><a title=\"");
-      out.print(escapeAttr(itemStr));
+      out.print(org.apache.struts.util.ResponseUtils.filter(itemStr));
       out.write("\" style=\"text-decoration:none;\">");
       out.print(viewDisp);
       out.write("</a></td>\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t");
@@ -264,7 +264,7 @@ ServiceDeskUtil.getInstance().getDidNumber();
       out.write(" value=\"");
       out.print( viewName.toString() );
       out.write("\" name=\"ManageViews\" >\n\t\t\t\t\t\t\t</td>\n\t\t\t\t\t\t\t<td><a title=\"");
-      out.print(escapeAttr(itemStr));
+      out.print(org.apache.struts.util.ResponseUtils.filter(itemStr));
       out.write("\" style=\"text-decoration:none;\">");
       out.print(viewDisp);
       out.write("</a></td>\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t");
@@ -293,11 +293,6 @@ ServiceDeskUtil.getInstance().getDidNumber();
     } finally {
       if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
     }
-  }
-
-  private static String escapeAttr(String s) {
-    if (s == null) return s;
-    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
   }
 
   private boolean _jspx_meth_bean_message_0(PageContext _jspx_page_context)

@@ -442,7 +442,7 @@ out.print(tdClass);
 out.write("\"> \n\t\t\t\t\t\t<div class=\"SResultTxt\"><a href=\"");
 out.print(solLink);
 out.write("\"><b>");
-out.print(escapeHtml(title));
+out.print(org.apache.struts.util.ResponseUtils.filter(title));
 out.write("</b></a></div> \n\t\t\t\t\t\t\t<div class=\"SResultTxt\">\n\t\t\t\t\t\t\t\t<span class=\"SResultTxtdesc\" >");
 out.print(desc);
 out.write("</span>\n\t\t\t\t\t\t\t</div>\n\t\t\t\t\t\t<div class=\"SResultTxt\">");
@@ -725,25 +725,6 @@ out.write("\");  //No I18N\n\t\t\treturn false;\n\t\t}\n\t\telse\n\t\t{\n\t\t\td
   }
 
   // Escapes a value for use as HTML text content
-  private static String escapeHtml(String value) {
-    if (value == null) {
-      return null;
-    }
-    StringBuilder sb = new StringBuilder(value.length());
-    for (int i = 0; i < value.length(); i++) {
-      char c = value.charAt(i);
-      switch (c) {
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '&': sb.append("&amp;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
   // Escapes a value for use inside a quoted JavaScript string literal
   private static String escapeJsString(String value) {
     if (value == null) {

@@ -37,26 +37,6 @@ public final class NLSolutionComments_jsp extends org.apache.jasper.runtime.Http
     return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
-  private static String escapeHtml(Object value) {
-    if (value == null) {
-      return null;
-    }
-    String s = String.valueOf(value);
-    StringBuilder sb = new StringBuilder(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws java.io.IOException, ServletException {
 
@@ -170,10 +150,10 @@ JSONObject mainJson = (JSONObject)request.getAttribute("COMMENTS");
 				for(int i=0;i<count;i++){
 					JSONObject json = (JSONObject)commentsArr.get(i);
 					String comment = (String) json.get("COMMENT");
-					comment = escapeHtml(comment).replaceAll("\n", "&nbsp;");
+					comment = org.apache.struts.util.ResponseUtils.filter(comment).replaceAll("\n", "&nbsp;");
 				
       out.write("\n\t\t\t\t\n\t\t\t<tr class=\"CoCommts\">\n\t\t\t\t<td  class=\"bbot pb10 pt10\"><img src=\"/images/nophoto.gif\" hspace=\"15\" width=\"36\" border=\"0\" /> </td>\n\t\t\t\t<td  class=\"bbot pb10 pt10\" width=\"98%\">\t\t\t\t\t\n\t\t\t\t\t<span class=\"grey333 normalbold \">");
-      out.print( escapeHtml(json.get("USERNAME")) );
+      out.print( org.apache.struts.util.ResponseUtils.filter(String.valueOf(json.get("USERNAME"))) );
       out.write("</span>  \n\t\t\t\t\t<span class=\"grey888  ml10\">");
       out.print( json.get("DATE") );
       out.write("</span>                                        \n\t\t\t\t\t<div class=\"grey333  mt5\">\n\t\t\t\t\t\t");

@@ -47,11 +47,6 @@ public final class SummaryReportPage_jsp extends org.apache.jasper.runtime.HttpJ
     _jspx_tagPool_logic_present_scope_name = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
   }
 
-  private static String escapeHtml(Object value) {
-    return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-        .replace("\"", "&quot;").replace("'", "&#39;");
-  }
-
   public void _jspDestroy() {
     _jspx_tagPool_logic_equal_value_scope_name.release();
     _jspx_tagPool_logic_notPresent_scope_name.release();
@@ -209,7 +204,7 @@ out.write(" -\n");
 }
 out.write('\n');
 out.write(' ');
-out.print(escapeHtml(ReportUtil.getInstance().getUserReportProperties(userId+"_reportName")));
+out.print(org.apache.struts.util.ResponseUtils.filter(String.valueOf(ReportUtil.getInstance().getUserReportProperties(userId+"_reportName"))));
 out.write("</span>\n</td>\n</tr>\n<tr><td>&nbsp;</td></tr>\n<tr><td>\n<table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\" class=\"whitebgBorder\">\n<tr >\n\n<td align=\"center\" valign=\"top\">\n<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n<tr> \n<td height=\"25\" align=\"left\" valign=\"top\" class=\"filter\"><table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"4\">\n<tr> \n<td width=\"100%\" class=\"fontBigBold\"> \n<table border=\"0\" cellspacing=\"3\" cellpadding=\"0\">\n<tr>\n<td id=\"headerReportName\">\n\t");
 
 	if(isFreshReport){
@@ -217,7 +212,7 @@ out.write("</span>\n</td>\n</tr>\n<tr><td>&nbsp;</td></tr>\n<tr><td>\n<table wid
 out.write("\n\t\t<span class=\"fontBigBold\" style=\"color:#900\">* ");
 out.print(bnd.getString("sdp.reports.reportOP.heading"));
 out.write(" - ");
-out.print(escapeHtml(ReportUtil.getInstance().getUserReportProperties(userId+"_reportName")));
+out.print(org.apache.struts.util.ResponseUtils.filter(String.valueOf(ReportUtil.getInstance().getUserReportProperties(userId+"_reportName"))));
 out.write("</span> \n\t\t");
 
 	}
@@ -228,7 +223,7 @@ out.write('	');
 	if(!isFreshReport){
 
 out.write("\n\t\t&nbsp;<span class=\"fontBigBold\" id=\"tobeeditedblur\">");
-out.print(escapeHtml(ReportUtil.getInstance().getUserReportProperties(userId+"_reportTitle")));
+out.print(org.apache.struts.util.ResponseUtils.filter(String.valueOf(ReportUtil.getInstance().getUserReportProperties(userId+"_reportTitle"))));
 out.write("</span>\n\t\t");
 
 	}

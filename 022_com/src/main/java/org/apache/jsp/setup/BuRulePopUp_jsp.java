@@ -40,37 +40,6 @@ public final class BuRulePopUp_jsp extends org.apache.jasper.runtime.HttpJspBase
     _jspx_tagPool_bean_write_property_name_nobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
   }
 
-  private static String escHtml(String s) {
-    if (s == null) return null;
-    StringBuilder sb = new StringBuilder(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
-  private static String escJs(String s) {
-    if (s == null) return null;
-    StringBuilder sb = new StringBuilder(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      if (Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.') {
-        sb.append(c);
-      } else {
-        sb.append(String.format("\\u%04x", (int) c));
-      }
-    }
-    return sb.toString();
-  }
-
   public void _jspDestroy() {
     _jspx_tagPool_logic_present_scope_name.release();
     _jspx_tagPool_logic_iterate_scope_name_id.release();
@@ -191,11 +160,11 @@ out.write("\t\n\t\t<tr>\n\t\t\t<td class=\"wi100\"><input type=\"text\" value=\"
 						}
 					
 out.write("\n\t\t\t\t\t<li id=\"curr_d0\" title=\"");
-out.print(escHtml(supportRepName));
+out.print(org.apache.struts.util.ResponseUtils.filter(supportRepName));
 out.write("\" onClick=\"$B_rule.cClass(this);\"><img src=\"images/spacer.gif\" class=\"");
 out.print(dollarClass);
 out.write("\" border=\"0\" align=\"absmiddle\" hspace=\"5\" title=\"");
-out.print(escHtml(supportRepName));
+out.print(org.apache.struts.util.ResponseUtils.filter(supportRepName));
 out.write("\" />");
 out.print(dollarVal);
 out.write("</li>\n\t\t\t\t\t");
@@ -231,21 +200,21 @@ out.write(" \n\t</table>\n\n\t<table cellpadding=\"0\" cellspacing=\"0\" border=
 out.write("\n\t\t\t\t\t<input type=\"button\" id=\"Submit_BRCrit\" class=\"formStylebutton normalbold\" value=\"");
 out.print(okStr);
 out.write("\" onClick=\"$B_rule.updateSel('");
-out.print(escJs(critId));
+out.print(com.calvodex.servicedesk.security.XSSEncoder.getInstance().encodeJS(critId));
 out.write("');\" /> &nbsp;\n\t\t\t\t");
  }
 					else if("addNote".equals(from)){ 
 out.write("\n\t\t\t\t<input id=\"Submit_BRCrit\" type=\"button\" class=\"formStylebutton normalbold\" value=\"");
 out.print(okStr);
 out.write("\" onClick=\"$viewWO.updateSel('");
-out.print(escJs(divId));
+out.print(com.calvodex.servicedesk.security.XSSEncoder.getInstance().encodeJS(divId));
 out.write("');\" /> &nbsp;\n\t\t\t\t");
 }
  } else if("textBox".equals(popup)){ 
 out.write("\t\n\t\t<input type=\"button\" class=\"formStylebutton normalbold\" value=\"");
 out.print(okStr);
 out.write("\" onClick=\"$B_rule.updateTxt('");
-out.print(escJs(critId));
+out.print(com.calvodex.servicedesk.security.XSSEncoder.getInstance().encodeJS(critId));
 out.write("');\" /> &nbsp;\n\t\t");
 }
  

@@ -44,25 +44,6 @@ public final class ArcWorkOrderTags_jsp extends HttpJspBase
     return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
   }
 
-  private static String escapeHtml(String s) {
-    if (s == null) {
-      return null;
-    }
-    StringBuilder sb = new StringBuilder(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
   public void _jspService(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 
     JspFactory _jspxFactory = null;
@@ -195,7 +176,7 @@ public final class ArcWorkOrderTags_jsp extends HttpJspBase
 			 	tagName = (String)tagNames.get(tagId);
 			 	
       out.write("\n\n\n        <td>\n        <div class=\"requesttags\" id=\"tagNames\" style=\"margin-left:0px; margin-right:8px;\" >");
-      out.print( escapeHtml(tagName) );
+      out.print( org.apache.struts.util.ResponseUtils.filter(tagName) );
       out.write("</div>\n\n        ");
    }} 
       out.write("\n        </td>\n        </tr>\n        </table>\n");

@@ -467,13 +467,13 @@ System.out.println("attWithCommas : "+attWithCommas);
       out.write("</b></span>\n\t\t\t\t</td>\n              </tr>\n\t\t\t  ");
  }
       out.write("\n\t\t\t  <form name=\"form1\" ENCTYPE=\"multipart/form-data\" action=\"Attachment.jsp?component=");
-      out.print(escapeHtml(module));
+      out.print(org.apache.struts.util.ResponseUtils.filter(module));
       out.write("\" method=post onSubmit=\"return validateAttach()\">\n              <!--tr> \n                <td width=\"10%\" nowrap class=\"fontBlackBold\">&nbsp;&nbsp;&nbsp;File :</td>\n                <td width=\"0\"> <input name=\"filePath\" type=\"file\" class=\"formStyle\" size=\"60\" style=\"width:auto\"></td>\n\t\t\t\t<input type=\"hidden\" name=\"filename\">\n      \t\t\t<input type=\"hidden\" name=\"vecPath\" value=\"");
       out.print(temp);
       out.write("\">\n      \t\t\t<input type=\"hidden\" name=\"vec\" value=\"");
       out.print(attach);
       out.write("\">\n      \t\t\t<input type=\"hidden\" name=\"theSubmit\" value=\"AttachFile\">\n\t\t\t\t<input type=\"hidden\" name=\"formName\" value=\"");
-      out.print(escapeHtml(formName));
+      out.print(org.apache.struts.util.ResponseUtils.filter(formName));
       out.write("\">\n              </tr>\n              <tr> \n                <td height=\"10\" nowrap class=\"fontBlackBold\">&nbsp;</td>\n                <td height=\"10\"> <input name=\"ATTACH\" type=\"submit\" class=\"formStylebutton\" value=\"Attach File\" style=\"width:80\" title=\"Attach File\"></td>\n              </tr-->\n                                        <tr> \n                                          <td align=\"left\" style=\"padding:0px;\"> \n                                              <table border=\"0\" cellpadding=\"3\" cellspacing=\"0\" class=\"nopadding\" >\n                                                <tr> \n                                                  <td nowrap>");
       if( writeMessageChoose(_jspx_page_context)) { return; }
       out.write(":</td>\n                                                  <td width=\"0\"> <input name=\"filePath\" type=\"file\" class=\"formStyle\" size=\"46\" style=\"width:auto;\">\n\t\t\t<input type=\"hidden\" name=\"filename\">\n\t\t\t");
@@ -488,9 +488,9 @@ System.out.println("attWithCommas : "+attWithCommas);
       out.write("\">\n      \t\t\t<input type=\"hidden\" name=\"vec\" value=\"");
       out.print(attach);
       out.write("\">\n      \t\t\t<input type=\"hidden\" name=\"theSubmit\" value=\"AttachFile\">\n\t\t\t<input type=\"hidden\" name=\"formName\" value=\"");
-      out.print(escapeHtml(formName));
+      out.print(org.apache.struts.util.ResponseUtils.filter(formName));
       out.write("\">\n\t\t\t<input type=\"hidden\" name=\"component\" value=\"");
-      out.print(escapeHtml(module));
+      out.print(org.apache.struts.util.ResponseUtils.filter(module));
       out.write("\">\n\t\t\t\t\t\t</td>\n                                                </tr>\n                                                <tr> \n                                                  <td align=\"left\" valign=\"top\" nowrap=\"nowrap\" >&nbsp;</td>\n                                                  <td align=\"left\" valign=\"top\" nowrap=\"nowrap\" ><input name=\"ATTACH\" type=\"submit\" class=\"formStylebutton\" value=\"");
       if( writeMessageAddAttach(_jspx_page_context)) { return; }
       out.write("\"  title=\"");
@@ -513,13 +513,13 @@ System.out.println("attWithCommas : "+attWithCommas);
 								java.util.Hashtable has=AttachmentUtil.getInstance().getFormattedAttachmentSize(request , fl.length());
 			
       out.write("\n\t\t\t\t\t\t\t\t\t<tr class=\"fontBlack\"> \n\t\t\t\t\t\t\t\t\t<td nowrap=\"nowrap\" class=\"fontBlackBold\">");
-      out.print(escapeHtml(files.elementAt(i)));
+      out.print(org.apache.struts.util.ResponseUtils.filter(String.valueOf(files.elementAt(i))));
       out.write("</td>\n\t\t\t\t\t\t\t\t\t<td width=\"20%\">");
       out.print(has.get("size"));
       out.write("&nbsp;&nbsp;");
       out.print(has.get("units"));
       out.write("</td>\n\t\t\t\t\t\t\t\t\t<td width=\"10%\"><a href=\"");
-      out.print(escapeHtml(link));
+      out.print(org.apache.struts.util.ResponseUtils.filter(link));
       out.write("\"><img src=\"/images/deleteMail.gif\" width=\"16\" height=\"16\" border=0 title=\"");
       if( writeMessageDelete(_jspx_page_context)) { return; }
       out.write("\"></a></td>\n\t\t\t\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t\t\t\t");
@@ -577,7 +577,7 @@ System.out.println("attWithCommas : "+attWithCommas);
       out.write("\"  title=\"");
       if( writeMessageFinishTitle(_jspx_page_context)) { return; }
       out.write("\" onClick=\"closeAttachment('");
-      out.print(escapeJs(formName));
+      out.print(com.calvodex.servicedesk.security.XSSEncoder.getInstance().encodeJS(formName));
       out.write("','");
       out.print(att1);
       out.write("','");
@@ -585,7 +585,7 @@ System.out.println("attWithCommas : "+attWithCommas);
       out.write("','");
       out.print(attSizeStr);
       out.write("','");
-      out.print(escapeJs(module));
+      out.print(com.calvodex.servicedesk.security.XSSEncoder.getInstance().encodeJS(module));
       out.write("','");
       out.print(att2);
       out.write("')\"></td>\n                    </tr>\n                  </table>\n                </td>\n              </tr>\n\t\t");
@@ -603,37 +603,6 @@ System.out.println("attWithCommas : "+attWithCommas);
     } finally {
       if (_jspxFactory != null) _jspxFactory.releasePageContext(_jspx_page_context);
     }
-  }
-
-  private static String escapeHtml(Object value) {
-    String s = String.valueOf(value);
-    StringBuilder sb = new StringBuilder(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
-  private static String escapeJs(Object value) {
-    String s = String.valueOf(value);
-    StringBuilder sb = new StringBuilder(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      if (c == '\\' || c == '\'' || c == '"' || c == '<' || c == '>' || c == '&' || c < 0x20) {
-        sb.append(String.format("\\u%04x", (int) c));
-      } else {
-        sb.append(c);
-      }
-    }
-    return sb.toString();
   }
 
   private static boolean isInsideAttachments(File file) throws IOException {

@@ -41,25 +41,6 @@ public final class WorkOrderAssignConflict_jsp extends HttpJspBase implements Js
 		return _jspx_dependants;
 	}
 
-	private static String escapeHtml(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
     public void _jspService(HttpServletRequest request, HttpServletResponse response) throws IOException,
             ServletException {
         JspFactory _jspxFactory = null;
@@ -256,7 +237,7 @@ for(int i=0; i<conflictlist.size(); i++){
             out.print(css);
             out.write('"');
             out.write('>');
-            out.print(escapeHtml(title));
+            out.print(org.apache.struts.util.ResponseUtils.filter(title));
             out.write("</td>\n<td class=\"");
             out.print(css);
             out.write('"');

@@ -40,23 +40,6 @@ public final class WorkOrderTags_jsp extends HttpJspBase implements JspSourceDep
 		return _jspx_dependants == null ? null : ((java.util.List<?>) _jspx_dependants).stream().collect(java.util.stream.Collectors.toMap(String::valueOf, d -> -1L, (a, b) -> a));
 	}
 
-	private static String escapeHtml(Object value) {
-		String s = String.valueOf(value);
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	private static String escapeJsInAttribute(Object value) {
 		String s = String.valueOf(value);
 		StringBuilder sb = new StringBuilder(s.length());
@@ -193,7 +176,7 @@ int tagCount = 0;
 			String tagName = (String)tagNames.get(tagId);
 
             out.write("\n\t\t\t<div class=\"requesttags\" id=\"tagNames\" style=\"margin-left:0px; margin-right:8px; margin-top:7px;\" ><nobr><span class=\"floatLeft\">");
-            out.print(escapeHtml(tagName));
+            out.print(org.apache.struts.util.ResponseUtils.filter(tagName));
             out.write("</span>\n                                ");
 
                                 if(sdUserType != null && "Technician".equals(sdUserType)){
