@@ -149,7 +149,7 @@ public class HttpRequestWrapper extends HttpServletRequestWrapper {
 			targetPath="Attachments"+File.separator+moduleName+File.separator+technicianId;
 			if(attachmentItem.getFieldName().equals("INLINEIMAGES"))
 			{
-				if(!isImageFileName(fileName))
+				if(!ServiceDeskUtil.getInstance().isValidImageType(fileName.substring(fileName.lastIndexOf('.') + 1)))
 				{
 					failedUploads.add(attachmentItem.getName());
 					return;
@@ -175,12 +175,6 @@ public class HttpRequestWrapper extends HttpServletRequestWrapper {
 			failedUploads.add(attachmentItem.getName());
 		}
 	}
-	private boolean isImageFileName(String fileName)
-	{
-		String lower = fileName.toLowerCase();
-		return lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif") || lower.endsWith(".bmp");
-	}
-
 	public String getInlineImgAry(String key)
 	{
 		return dataMap.get(key).toString();
