@@ -116,6 +116,23 @@ public class ActivityUtil {
         return sqi;
     }
 
+    /** The activities of the query with their association row and the item it names, under the names the API lists read. */
+    public DataObject getActivityWithAssociation(SelectQueryImpl sqi) throws Exception {
+        String[][] links = {{"WorkOrder_Activity", "WorkOrder_Activity", "WORKORDERID", "WorkOrder", "WorkOrder", "WORKORDERID", "TITLE"},
+                {"Contract_Activity", "ServiceCTR_Activity", "CONTRACTID", "ServiceCTR", "ServiceCTR", "CONTRACTID", "CONTRACTNAME"},
+                {"Customer_Activity", "Customer_Activity", "CUSTOMER_ID", "AaaOrganization", "AaaOrganization", "ORG_ID", "NAME"},
+                {"User_Activity", "User_Activity", "USERID", "AaaUser", "ContactAssociationAlias", "USER_ID", "FIRST_NAME"}};
+        for (String[] link : links) {
+            sqi.addJoin(new Join("ActivityDefinition", link[0], new String[]{"ACTIVITYID"}, new String[]{"ACTIVITYID"}, "ActivityDefinition", link[1], Join.LEFT_JOIN));
+            sqi.addJoin(new Join(link[0], link[3], new String[]{link[2]}, new String[]{link[5]}, link[1], link[4], Join.LEFT_JOIN));
+            sqi.addSelectColumn(Column.getColumn(link[1], "ACTIVITYID"));
+            sqi.addSelectColumn(Column.getColumn(link[1], link[2]));
+            sqi.addSelectColumn(Column.getColumn(link[4], link[5]));
+            sqi.addSelectColumn(Column.getColumn(link[4], link[6]));
+        }
+        return DataAccess.get(sqi);
+    }
+
     /** An activity with its creator (actCR), recurrence and reminders. */
     private SelectQueryImpl getActivitySelectQuery() {
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("ActivityDefinition"));

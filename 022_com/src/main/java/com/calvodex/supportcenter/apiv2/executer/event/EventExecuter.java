@@ -700,21 +700,7 @@ public class EventExecuter extends APIV2ModuleExecutor {
 
     private DataObject getSingleEventDO(Long eventId) throws Exception {
         Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), eventId, QueryConstants.EQUAL);
-        SelectQueryImpl sqi = ActivityUtil.getInstance().getEventSelectQuery(crit);
-        // The event's association row and the item it names, under the names the list reads.
-        String[][] links = {{"WorkOrder_Activity", "WorkOrder_Activity", "WORKORDERID", "WorkOrder", "WorkOrder", "WORKORDERID", "TITLE"},
-                {"Contract_Activity", "ServiceCTR_Activity", "CONTRACTID", "ServiceCTR", "ServiceCTR", "CONTRACTID", "CONTRACTNAME"},
-                {"Customer_Activity", "Customer_Activity", "CUSTOMER_ID", "AaaOrganization", "AaaOrganization", "ORG_ID", "NAME"},
-                {"User_Activity", "User_Activity", "USERID", "AaaUser", "ContactAssociationAlias", "USER_ID", "FIRST_NAME"}};
-        for (String[] link : links) {
-            sqi.addJoin(new Join("ActivityDefinition", link[0], new String[]{"ACTIVITYID"}, new String[]{"ACTIVITYID"}, "ActivityDefinition", link[1], Join.LEFT_JOIN));
-            sqi.addJoin(new Join(link[0], link[3], new String[]{link[2]}, new String[]{link[5]}, link[1], link[4], Join.LEFT_JOIN));
-            sqi.addSelectColumn(Column.getColumn(link[1], "ACTIVITYID"));
-            sqi.addSelectColumn(Column.getColumn(link[1], link[2]));
-            sqi.addSelectColumn(Column.getColumn(link[4], link[5]));
-            sqi.addSelectColumn(Column.getColumn(link[4], link[6]));
-        }
-        return DataAccess.get(sqi);
+        return ActivityUtil.getInstance().getActivityWithAssociation(ActivityUtil.getInstance().getEventSelectQuery(crit));
     }
 
     private void addResponse(JSONArray inputArray, RequestWrapper request) throws Exception {
