@@ -111,7 +111,7 @@ public class CustomReportHandlerTest {
 	@Test
 	public void aRequestWithoutDueTimeShowsNoDate() throws Exception {
 		HttpClient http = BehindLicence.administrator();
-		String word = "nodue" + System.nanoTime();
+		String word = ("nodue" + System.nanoTime()).replace("1969", "19x69");
 		DataObject request = DataAccess.constructDataObject();
 		Row wo = new Row("WorkOrder");
 		wo.set("TITLE", word);
