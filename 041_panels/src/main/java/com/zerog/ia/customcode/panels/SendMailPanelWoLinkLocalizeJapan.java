@@ -1,4 +1,4 @@
-package com.mivatia.ia.customcode.panels;
+package com.zerog.ia.customcode.panels;
 
 import com.zerog.ia.api.pub.CustomCodePanel;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
