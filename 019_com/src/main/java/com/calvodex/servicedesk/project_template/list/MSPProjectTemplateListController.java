@@ -8,7 +8,7 @@ import com.adventnet.ds.query.SelectQuery;
 
 import java.util.logging.Logger;
 
-import org2.json.JSONObject;
+import org.json.JSONObject;
 
 public class MSPProjectTemplateListController extends ProjectTemplateListController {
 	

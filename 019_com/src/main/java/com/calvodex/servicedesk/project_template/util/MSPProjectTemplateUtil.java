@@ -22,8 +22,8 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import org2.json.JSONArray;
-import org2.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class MSPProjectTemplateUtil extends ProjectTemplateUtil {
 	private static Logger logger = Logger.getLogger(MSPProjectTemplateUtil.class.getName());
