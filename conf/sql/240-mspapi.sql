@@ -1,3 +1,3 @@
--- The MSP API (issue 19): a notification sent as a reply to a request is marked public when the
+-- The MSP API: a notification sent as a reply to a request is marked public when the
 -- requester is among its recipients (NotificationFactory.populateNotificationTable ... isPublic).
 ALTER TABLE Notification ADD COLUMN IF NOT EXISTS ISPUBLIC BOOLEAN DEFAULT FALSE;

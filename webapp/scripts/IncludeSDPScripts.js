@@ -137,7 +137,7 @@ function openQueryEditor() {
 	location.href = "/CustomReportHandler.do?module=new_qreport";
 }
 
-// --- block: reports30 (issue 30's pages in a browser) ---
+// --- block: reports (the reports pages in a browser) ---
 // reports/ReportListView.jsp (the reports home): a folder's heading shows or hides its reports (the folder's div, named by
 // the folder); the page opens with its first folder shown and the others hidden.
 function showDiv(id) {
@@ -349,7 +349,7 @@ function runSummaryReport(reportId) {
 function runAuditHistoryReport(reportId) {
 	location.href = "/AuditReportHandler.do?module=generate_report&report_id=" + reportId;
 }
-// --- end of block: reports30 ---
+// --- end of block: reports ---
 
 // calendar/TechnicianCalendar.jsp, TechDayDetails.jsp: Reassign posts the requests checked to the technician chosen
 // (ReAssignForm to workorder/ShowRequestsForTechOn.jsp, answered in the page's DetailsFrame); with none chosen the page's
@@ -809,7 +809,7 @@ function customAlert(message, field) {
 }
 // --- end of block: facilities ---
 
-// --- block: crawl30 (problems, changes, projects, solutions, surveys) ---
+// --- block: modules (problems, changes, projects, solutions, surveys) ---
 // change/ViewApprovalList.jsp (a CAB member's row of a change's approvals): Recommend or Reject is chosen, the other set
 // aside, and the comment form shown instead of posting; its Save posts the chosen decision (Action) with the comment to
 // the form's ChangeDetails.cc, its Cancel hides the form and offers both again.
@@ -869,7 +869,7 @@ function hideAll(prefix, tag) {
 		historyShowhide(details.id.substring(prefix.length + 1), false);
 	});
 }
-// --- end of block: crawl30 ---
+// --- end of block: modules ---
 
 
 // --- block: select2 lists ---
@@ -1146,7 +1146,7 @@ function showHideMaskLayer() {
 }
 // --- end of block: homescripts ---
 
-// --- block: sccrawl (the support center's own page header: activity/EventListView.jsp, activity/ModuleSearch.jsp, kbase/RenameTopic.jsp) ---
+// --- block: supportcenter (the support center's own page header: activity/EventListView.jsp, activity/ModuleSearch.jsp, kbase/RenameTopic.jsp) ---
 // Its menus (Add New..., Help, the online state, the search's modules, the tabs' ▼) are hidden parts of the page: the one
 // clicked is shown under its item in the page's dialog box (_DIALOG_CONTENT, whose boxes the search reads); clicked again, or
 // closeDialog, hides it.
@@ -1178,7 +1178,7 @@ function manageTab(placeId, tabId) {
 function displayReminders(anchorId) {
 	showURLInDialog("AllReminders.do");
 }
-// --- end of block: sccrawl ---
+// --- end of block: supportcenter ---
 
 // The pages' status messages shown "in a dialog" (StatusMessageInDialog: the project form and list, the project import and
 // statuses ...) call the frame's getContentWidth and showOperationalStatus, in no copy: the message is shown above the page in
@@ -1200,7 +1200,7 @@ function showOperationalStatus(message, iconClass, unused, boxClass, width, time
 	}
 }
 
-// --- block: hdcrawl ---
+// --- block: requestwindows (a request's windows) ---
 // A request's Assign (workorder/AssignOwnerToRequest.jsp, in a window of its own, as approval/ApproveRequest.jsp and
 // workorder/AssociateContract.jsp) answers its parent's changeRequestTab, which shows the request's tab again: here the window's
 // opener does, the request's page (workorder/DetailsTable.jsp, which holds all its tabs).
@@ -1218,7 +1218,7 @@ function setAlterTech(select) {
 		changed.value = select.value;
 	}
 }
-// --- end of block: hdcrawl ---
+// --- end of block: requestwindows ---
 // --- block: urlpages (admin screens) ---
 // setup/AdminErrorLogListView.jsp (the quick actions' Error Logs): its Delete posts the entries checked in the list (the
 // check boxes of ErrorLogView.cc) as the form's selectedList, once confirmed (the page's confirmerrdelete text; with none
@@ -1266,7 +1266,7 @@ unifiedSetupPages.timeEntryUDF = "workLogUDF";
 // --- end of block: urlpages ---
 
 
-// --- block: faccrawl (the facilities' space forms) ---
+// --- block: spaceforms (the facilities' space forms) ---
 // space/RegionDef.jsp, space/SiteDetails.jsp, building/FloorDef.jsp: a name typed (checkName(form, 'checkRegion' | 'checkSite' |
 // 'checkFloor', name)) is asked of FDClientUtilServlet with the form's region, site and building, which answers true when one of
 // that name is there already; the page's text nameExistsMsg then says so.
@@ -1287,7 +1287,7 @@ function checkName(form, type, name) {
 	req.open("GET", url);
 	req.send();
 }
-// --- end of block: faccrawl ---
+// --- end of block: spaceforms ---
 
 
 // --- block: sumrep (the summary reports' steps) ---
@@ -1365,7 +1365,7 @@ function swap2LayerC(shown, hidden) {
 // --- end of block: admscr ---
 
 
-// --- block: hdfix (the relationship page's CI list: asset/AddRelforAsset.jsp, its list AddRelListView.cc) ---
+// --- block: relationships (the relationship page's CI list: asset/AddRelforAsset.jsp, its list AddRelListView.cc) ---
 // The list framework's calls that the page's relationship menu makes (changeListView): updateState keeps a parameter of a
 // view's next load (_D_RP: its request's parameters, "&name=value..."), refreshSubView loads the view again with them in
 // place of the element of its name (asset/AddRelListView.jsp).
@@ -1396,7 +1396,7 @@ function constructParameters(form) {
 function callDateDefaultEventfn() {
 	jQuery("#AddRelListView input[fieldtype*=date]").attr("type", "date");
 }
-// --- end of block: hdfix ---
+// --- end of block: relationships ---
 // --- block: projmem (a project's members: project/ProjectMembersListView.jsp?projectid=, the project page's Members) ---
 // The page lists the project's members (ProjectMembersList_DIV: ProjectMembersListView.cc); its parts of class hide (the users
 // it can add, addMembersForm, and the list's editors) are hidden, as the desk's style sheet (in no copy) hides them. Add
@@ -1461,7 +1461,7 @@ function swapLayer(shown, hidden) {
 	if (hide) hide.style.display = "none";
 }
 // --- end of block: swaplay ---
-// --- block: rep30s (the reports home's report names) ---
+// --- block: reportnames (the reports home's report names) ---
 // reports/ReportListView.jsp (the reports home): the pointer on a report's name shows the report's details the page holds
 // (content_<id>: its name, type, owner and description) beside it; the name's closeDialog (onmouseout) hides them.
 function showTooltip(id) {
@@ -1477,7 +1477,7 @@ function showTooltip(id) {
 		details.style.display = "block";
 	}
 }
-// --- end of block: rep30s ---
+// --- end of block: reportnames ---
 
 // --- block: listjs (the shared list component's and common pages' scripts) ---
 // addToOnLoadScripts(script, win): the lists and pickers (components/jsp/table/ListTable.jsp, problem/SearchIncidents.jsp,
@@ -1496,7 +1496,7 @@ function addToOnLoadScripts(script, win) {
 }
 // --- end of block: listjs ---
 
-// --- block: reqcrawl (SDP_CreateHTMLArea: the HTML editor of jsp/SDNotify.jsp and the other built pages that call it on load) ---
+// --- block: htmleditor (SDP_CreateHTMLArea: the HTML editor of jsp/SDNotify.jsp and the other built pages that call it on load) ---
 // SDP_CreateHTMLArea(id, ...) puts the page's editor over its text area (id) as the global editor, whose text the pages read
 // (editor._editor.getHTML(), editor.getHTML()), set (editor.setHTML) and focus: here the text area itself, plainly.
 function SDP_CreateHTMLArea(id) {
@@ -1504,9 +1504,9 @@ function SDP_CreateHTMLArea(id) {
 	var getHTML = function () { return area.value; };
 	window.editor = { _editor: { getHTML: getHTML }, getHTML: getHTML, setHTML: function (html) { area.value = html; }, focus: function () { area.focus(); } };
 }
-// --- end of block: reqcrawl ---
+// --- end of block: htmleditor ---
 
-// --- block: dl (a request's tasks frame and its reply) ---
+// --- block: tasks (a request's tasks frame and its reply) ---
 // tasks/TaskListModuleView.jsp (a request's tasks, in a frame of its page): its Delete (parent.taskDetailsOperation) posts the
 // tasks checked in the frame's list (TaskDetailsForm) as TASKID, with TYPE, to tasks/TaskListBulkOperation.jsp in the frame's
 // TaskFrame, once confirmed (the frame's showallconfirm text; none checked: its showalldelete text); that page tells the end in
@@ -1548,7 +1548,7 @@ function taskDetailsOperation(type) {
 function invokeFileAttachment(module) {
 	window.open("/workorder/Attachment.jsp?formName=" + document.querySelector("select[name='attach']").form.name + "&firstTime=true&component=" + module);
 }
-// --- end of block: dl ---
+// --- end of block: tasks ---
 
 // --- block: cmdb (the CMDB's list of CIs, cmdb/IncludeCMDBListView.jsp, and the relationship page's Search other CIs) ---
 // The list framework's state of the views (stateData[view][key]), which updateState keeps and the pages read.
