@@ -613,8 +613,8 @@ public class FDFieldDetail implements Cloneable {
         {
             public int compare(FDFieldDetail fd1, FDFieldDetail fd2)
             {
-					String type1 = (String)fd1.getType();
-            	String type2 = (String)fd2.getType();
+					String type1 = fd1.getType();
+            	String type2 = fd2.getType();
             	// The rank table is rebuilt on every comparison.
             	Hashtable tempHash = new Hashtable();
             	tempHash.put("Pick List",new Integer(1));

@@ -106,10 +106,10 @@ public final class FDWebFormRequestAction extends CommonAction{
 			String bccAddress = null;
 			Criteria criteria =new Criteria(new Column("Notification", "NOTIFICATIONID"), new Long(notifyId), 0);
 			System.out.println("Notify ID uiiiissssssssss -----"+notifyId);
-			DataObject notifyDO=(DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get("Notification",criteria );
+			DataObject notifyDO=ResourcesUtil.getInstance().getPersistenceRemote().get("Notification",criteria );
 			Row nr=notifyDO.getRow("Notification");
 			String title = (String) nr.get("NOTIFICATIONTITLE");
-			String content = ( String ) f.getDesc();
+			String content = f.getDesc();
 			String module1 = f.getModule();
 			String notifyTo1 = f.getNotifyTo();
 			String contentType = f.getContentType();
@@ -347,7 +347,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 				{
 					toAddress = notificationFactory.getNotifyToAddress(longID, mode);
 					System.out.println("MMMMMMMM----------to Addres------"+toAddress);
-					userID = (Long)longID;
+					userID = longID;
 					f.setAttachments(null);
 				} 
 				catch( Exception e )
@@ -537,7 +537,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 				try
 				{	
 					SelectQuery sql =  NotificationFactory.getInstance().getSelectQuery("Request", longID);
-					DataObject DO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+					DataObject DO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 					DataObject parentDO = DO;
 					dObject=DO;
 					// This compares Long references, not values. It is true whenever orgReqIDStr
@@ -546,7 +546,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 					if(longID != origId)
 					{
 						sql =  NotificationFactory.getInstance().getSelectQuery("Request", origId);
-						DO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+						DO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 						parentDO = DO;
 					}
 					title = getTheRequestTitle(longID);

@@ -1603,7 +1603,7 @@ public class MailProcessor
 		
 		DataObject dobj = getGlobalConfigCache();
 		logger.log(Level.FINE, "Global config DO : {0}", dobj);
-		Row row = ((DataObject) dobj).getRow("GlobalConfig", crit);
+		Row row = dobj.getRow("GlobalConfig", crit);
 		if(row!=null)
 		{
 			String parse= (String) row.get("PARAMVALUE");
@@ -1627,7 +1627,7 @@ public class MailProcessor
 		
 		DataObject dobj = getGlobalConfigCache();
 		logger.log(Level.FINE, "Global config DO : {0}", dobj);
-		Row row = ((DataObject) dobj).getRow("GlobalConfig", crit);
+		Row row = dobj.getRow("GlobalConfig", crit);
 		logger.log(Level.FINE,"Parser subject string matching the criteria : {0}",row);
 		if(row!=null)
 		{
@@ -1660,7 +1660,7 @@ public class MailProcessor
 		
 		DataObject dobj = getGlobalConfigCache();
 		logger.log(Level.FINE, "Global config DO : {0}", dobj);
-		Row row = ((DataObject) dobj).getRow("GlobalConfig", crit);
+		Row row = dobj.getRow("GlobalConfig", crit);
 		logger.log(Level.FINE,"Parser delimiter Matching the criteria : {0}",row);
 		if(row!=null)
 		{
@@ -1790,7 +1790,7 @@ public class MailProcessor
                  SelectQueryImpl sq = new SelectQueryImpl(new Table("GlobalConfig"));
                  sq.addSelectColumn(new Column("GlobalConfig","*")); 
 
-                 dobj = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+                 dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
           }
              catch(Exception e)
                  {

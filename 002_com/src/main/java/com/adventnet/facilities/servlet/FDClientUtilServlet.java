@@ -344,8 +344,8 @@ public class FDClientUtilServlet extends HttpServlet
 				
 				try
 				{
-					request.getSession().setAttribute("currentTabName", (String)request.getParameter("TABNAME"));
-					request.getSession().setAttribute("currentTabUrl", (String)request.getParameter("URL"));
+					request.getSession().setAttribute("currentTabName", request.getParameter("TABNAME"));
+					request.getSession().setAttribute("currentTabUrl", request.getParameter("URL"));
 					System.out.println("currentTabName:::::::::::::::::::::"+request.getSession().getAttribute("currentTabName"));
 					System.out.println("currentTabUrl::::::::::::::::::::"+request.getSession().getAttribute("currentTabUrl"));
 					response.setContentType("text/plain");

@@ -564,7 +564,7 @@ public class ChangeDBServer{
 				if(index < 0){
 					break;
 				}
-				s.insert(index,(char)'\\');
+				s.insert(index,'\\');
 				index = index + 2;
 			}
 		}

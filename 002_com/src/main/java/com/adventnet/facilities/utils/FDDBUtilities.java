@@ -282,7 +282,7 @@ public class FDDBUtilities
 		Column col = Column.getColumn(tableName,colName);
 	   	for(int p = 0; p <valueList.size(); p++)
 		   	{
-		   		Object eachVal = (Object)valueList.elementAt(p);
+		   		Object eachVal = valueList.elementAt(p);
 		   		Criteria eachCriteria = new Criteria(col,eachVal,QueryConstants.EQUAL);
 				logger.log(Level.FINE,"netcriteria"+p+" : "+netCriteria);
 				logger.log(Level.FINE,"eachcriteria"+p+" : "+eachCriteria);
@@ -328,7 +328,7 @@ public class FDDBUtilities
 		Column col = Column.getColumn(tableName,colName);
 	   	for(int p = 0; p <valueList.size(); p++)
 		   	{
-		   		Object eachVal = (Object)valueList.elementAt(p);
+		   		Object eachVal = valueList.elementAt(p);
 		   		Criteria eachCriteria = new Criteria(col,eachVal,QueryConstants.EQUAL);
 				logger.log(Level.FINE,"netcriteria"+p+" : "+netCriteria);
 				logger.log(Level.FINE,"eachcriteria"+p+" : "+eachCriteria);
@@ -377,7 +377,7 @@ public class FDDBUtilities
 		Column col = Column.getColumn(tableName,colName);
 		   for(int p = 0; p <valueList.size(); p++)
 			{
-		   		Object eachVal = (Object)valueList.elementAt(p);
+		   		Object eachVal = valueList.elementAt(p);
 		   		Criteria eachCriteria = new Criteria(col,eachVal,QueryConstants.EQUAL);
 				logger.log(Level.FINE,"netcriteria"+p+" : "+netCriteria);
 				logger.log(Level.FINE,"eachcriteria"+p+" : "+eachCriteria);

@@ -102,7 +102,7 @@ public class FDWOTemplateUtil {
 	}
 
 	public Long addRequestTemplate( String templateName,String comment,Boolean showToRequester,Long createdByID, ArrayList fieldList){
-		return (Long)addRequestTemplate(templateName,comment,showToRequester,createdByID,fieldList, null,null);
+		return addRequestTemplate(templateName,comment,showToRequester,createdByID,fieldList, null,null);
 	}
 
 
@@ -765,7 +765,7 @@ public class FDWOTemplateUtil {
 			FDFieldDetail fd = (FDFieldDetail)fdIter.next();
 			String fieldName = fd.getName();
 			if (!fd.getIsUDF()){
-					Object val = (Object)fieldValues.get(fd.getFormName());
+					Object val = fieldValues.get(fd.getFormName());
 				logger.log(Level.FINE,fd.getName()+":-----:"+val);
 				if (val != null) {
 				if(fieldName.equals("URGENCYID")){
@@ -846,11 +846,11 @@ public class FDWOTemplateUtil {
 					fd.setDisplayValue(displayVal);
 				} else if ("SUBCATEGORYID".equals(fieldName)) {
 					Hashtable hash = FDWorkOrderUtil.getInstance().subCategoryDefinition((Long)null,(new Boolean (true)).booleanValue());
-					displayVal = (fd.getValue()!= null) ? (String)hash.get((Object)fd.getValue()) : null;
+					displayVal = (fd.getValue()!= null) ? (String)hash.get(fd.getValue()) : null;
 					fd.setDisplayValue(displayVal);
 				}else if ("ITEMID".equals(fieldName)) {
 					Hashtable hash = FDWorkOrderUtil.getInstance().itemDefinition((Long)null,(new Boolean (true)).booleanValue());
-					displayVal = (fd.getValue()!= null) ? (String)hash.get((Object)fd.getValue()) : null;
+					displayVal = (fd.getValue()!= null) ? (String)hash.get(fd.getValue()) : null;
 					fd.setDisplayValue(displayVal);
 				} else if ("GROUPID".equals(fieldName)) {
 					// Renamed to the names setTableColumn also accepts for the same columns.
@@ -1590,7 +1590,7 @@ public class FDWOTemplateUtil {
 		Iterator fvIter = fieldValues.keySet().iterator();
 		while (fvIter.hasNext()) {
 			String beanName = (String)fvIter.next();
-			String value =(String) ((fieldValues.get(beanName) != null) ? fieldValues.get(beanName).toString() : "");
+			String value =((fieldValues.get(beanName) != null) ? fieldValues.get(beanName).toString() : "");
 			Method method = null;
 			if (!"".equals(value)) {
 				try {
@@ -1616,7 +1616,7 @@ public class FDWOTemplateUtil {
 			FDFieldDetail fd = (FDFieldDetail)fdIter.next();
 			String fieldName = fd.getName();
 			String beanName = fd.getFormName();
-			String value =(String) ((fd.getValue() != null) ? fd.getValue().toString() : "");
+			String value =((fd.getValue() != null) ? fd.getValue().toString() : "");
 			Method method = null;
 			// "noProperty" is the form name given to REQUESTERDETAILS in getDefaultFields.
 			if (!"".equals(value) && !"noProperty".equals(beanName)) {
@@ -2239,7 +2239,7 @@ public class FDWOTemplateUtil {
 				fd.setPosition((Integer)hash.get(fieldName));// setting user defined position for fields
 			}
 			if (fd.getName().equals("SITEID")){
-				Hashtable sites = (Hashtable)FDAssetUtil.getInstance().getAllSites();
+				Hashtable sites = FDAssetUtil.getInstance().getAllSites();
 				fd.setAllowedValues(FDServiceDeskUtil.getAsArrayList(new HashMap(sites)));
 			}
 
@@ -2532,7 +2532,7 @@ public class FDWOTemplateUtil {
 	    ArrayList posFields = (ArrayList)fields.clone();
 	    while(fdIter.hasNext()) {
 	        FDFieldDetail fd = (FDFieldDetail)fdIter.next();
-	        String fieldName = (String) fd.getName();
+	        String fieldName = fd.getName();
 	        Integer pos = fd.getPosition();
 	        if("SITEID".equals(fieldName)){
 	            if(pos==null || pos.intValue() < 0) {

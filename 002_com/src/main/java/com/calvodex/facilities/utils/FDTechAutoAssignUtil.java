@@ -180,7 +180,7 @@ public class FDTechAutoAssignUtil {
 
         // Each id is parsed with Long.parseLong. A non-numeric entry throws before the
         // GlobalConfig rows are written. Example: ids "5" and "9" give exclTechStr "5,9,".
-        String[] excludedTechArray = (String[]) configForm.getTechArray();
+        String[] excludedTechArray = configForm.getTechArray();
 		String exclTechStr = "";
         // -1 is stored when no techs are selected. getExcludedTechCache treats any id of 0 or
         // below as no exclusions.

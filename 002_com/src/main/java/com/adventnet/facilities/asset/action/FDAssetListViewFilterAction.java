@@ -50,7 +50,7 @@ public final class FDAssetListViewFilterAction extends Action
     public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) throws Exception
     {
         request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.inventory"));
-        String type = (String)request.getParameter("Type");
+        String type = request.getParameter("Type");
         boolean hasBookableResource = false;
         if(request.getParameter("hasBookableResource") != null)    {
     	hasBookableResource = new Boolean(request.getParameter("hasBookableResource"));
@@ -64,7 +64,7 @@ public final class FDAssetListViewFilterAction extends Action
         
         request.getSession().removeAttribute("selectedComponentId");
 
-        String componentType = (String)request.getParameter("componentId");
+        String componentType = request.getParameter("componentId");
 
         if (componentType == null) {
                 componentType = f.getComponentType();
@@ -95,7 +95,7 @@ public final class FDAssetListViewFilterAction extends Action
             request.setAttribute("isFirst",isFirst);
             System.out.println("typeeeeeeeeeeee "+type+" isFirst "+isFirst);
             if(forwardedFrom == null){
-                forwardedFrom = (String)request.getParameter("forwardedFrom"); 
+                forwardedFrom = request.getParameter("forwardedFrom"); 
             }
             if(forwardedFrom == null){
                 String poId = request.getParameter("poID");
@@ -144,12 +144,12 @@ public final class FDAssetListViewFilterAction extends Action
             CVTableModelImpl model = null;
             if (forwardedFrom == null)
             {
-                String assetType           = (String)request.getParameter("AssetType");
+                String assetType           = request.getParameter("AssetType");
                 System.out.println("assetType111111111 "+assetType);
                 if(assetType == null){
                     assetType = f.getAssetType();
                 }
-               String drillDown = (String)request.getParameter("drillDown");
+               String drillDown = request.getParameter("drillDown");
                 if(drillDown!=null){
                     assetType="0";
                 }

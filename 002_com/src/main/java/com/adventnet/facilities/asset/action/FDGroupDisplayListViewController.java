@@ -43,7 +43,7 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
         // request attribute, then the saved view state. Writing it back to the state lets a later
         // request that carries neither, such as a page or sort change, still resolve the same
         // group.
-        String groupId = (String) viewCtx.getRequest().getParameter("GROUPID");
+        String groupId = viewCtx.getRequest().getParameter("GROUPID");
 	if (groupId == null){
 	groupId = (String)viewCtx.getRequest().getAttribute("groupId");
 	}

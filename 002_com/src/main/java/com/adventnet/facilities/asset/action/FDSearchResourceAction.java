@@ -75,7 +75,7 @@ public final class FDSearchResourceAction extends Action {
       request.setAttribute("searchModule", "Asset");
       setSiteDefinitions(request, "SiteList");      
       String searchString = f.getSearchString(); 
-      String resourceIds = (String) f.getResourceId();
+      String resourceIds = f.getResourceId();
       String resourceName = f.getResourceName();
       String itemsCount = f.getItemsCount();
       f.getViewResources();

@@ -41,7 +41,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 
     @Override
     public SelectQuery fetchAndCacheSelectQuery(ViewContext viewCtx)throws Exception{
-        SelectQuery woSqImpl = (SelectQuery)super.fetchAndCacheSelectQuery(viewCtx);
+        SelectQuery woSqImpl = super.fetchAndCacheSelectQuery(viewCtx);
         String  keyword = null, isFirst = null, startsWith= null;
         String viewId = viewCtx.getUniqueId();
 
@@ -61,16 +61,16 @@ public class FDResourceListViewController extends FDAssetListViewController {
         }
 
 		if (viewCtx.getRequest().getParameter("isFirst") != null) {
-			isFirst = (String) viewCtx.getRequest().getParameter("isFirst");
+			isFirst = viewCtx.getRequest().getParameter("isFirst");
 		}
 
 		// Precedence is searchString, then the startsWith parameter, then the startsWith session
 		// value. "pump" becomes "*pump*", and a prefix "A" becomes "A*".
 		if (viewCtx.getRequest().getParameter("searchString") != null) {
-			keyword = (String) viewCtx.getRequest().getParameter("searchString");
+			keyword = viewCtx.getRequest().getParameter("searchString");
 			keyword = "*" + keyword + "*";
 		}else if (viewCtx.getRequest().getParameter("startsWith") != null) {
-			startsWith = (String) viewCtx.getRequest().getParameter("startsWith");
+			startsWith = viewCtx.getRequest().getParameter("startsWith");
 			startsWith = startsWith+"*";
 		}else if (viewCtx.getRequest().getSession().getAttribute("startsWith") != null) {
 			startsWith = (String) viewCtx.getRequest().getSession().getAttribute("startsWith");
@@ -301,7 +301,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 				* Adding search criteria depending upon the selected Site
 				*
 				*/
-			   	String siteID = (String)viewCtx.getRequest().getParameter("SITEID");
+			   	String siteID = viewCtx.getRequest().getParameter("SITEID");
 				// A missing or zero site ID adds no location filter at all. A non-numeric one
 				// throws NumberFormatException.
 				if (siteID == null) {
@@ -328,7 +328,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 				 * Adding search criteria depending upon the selected Building
 				 *
 				 */
-				String buildingID = (String)viewCtx.getRequest().getParameter("BUILDINGID");
+				String buildingID = viewCtx.getRequest().getParameter("BUILDINGID");
 	         	if (buildingID == null) {
 	              buildingID = (String) viewCtx.getRequest().getSession().getAttribute("BUILDINGID");
 	         	}
@@ -345,7 +345,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 	         			 * Adding search criteria depending upon the selected Floor
 	         			 *
 	         			 */
-	         			String floorID = (String)viewCtx.getRequest().getParameter("FLOORID");
+	         			String floorID = viewCtx.getRequest().getParameter("FLOORID");
 	         	    	if (floorID == null) {
 	         	    		floorID = (String) viewCtx.getRequest().getSession().getAttribute("FLOORID");
 	         	    	}
@@ -362,7 +362,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 			                			 * Adding search criteria depending upon the selected Room
 			                			 *
 			                			 */
-			                			String roomID = (String)viewCtx.getRequest().getParameter("ROOMID");
+			                			String roomID = viewCtx.getRequest().getParameter("ROOMID");
 			             				if (roomID == null) {
 			             					roomID = (String) viewCtx.getRequest().getSession().getAttribute("ROOMID");
 			             				}
@@ -386,7 +386,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 	        			/*
 	        			 * Adding the prodcut details.
 	        			 */
-	        			String prodCatID = (String)viewCtx.getRequest().getParameter("PROCATID");
+	        			String prodCatID = viewCtx.getRequest().getParameter("PROCATID");
 	        			// The category filter applies independently of the site. Product type is
 	        			// read only when a category is set, which also keeps newCrit non-null for
 	        			// its and call.
@@ -404,7 +404,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 		                	else
 		                		newCrit = new Criteria(new Column("proCat", "RESOURCECATEGORYID"),
 		                				new Long(pID), 0, false);
-	        				String prodTypeID = (String)viewCtx.getRequest().getParameter("PROTYPEID");
+	        				String prodTypeID = viewCtx.getRequest().getParameter("PROTYPEID");
 	        			if (prodTypeID == null) {
 	        				prodTypeID = (String) viewCtx.getRequest().getSession().getAttribute("PROTYPEID");
 	        			}

@@ -88,7 +88,7 @@ public class FDScheduledReadingTask implements Task {
 		Long sReadingID = null;
 		try{					 			 
 			// Reads SReadingTask_Input rows filtered on INSTANCE_ID against the given task id.
-			DataObject sReadingTaskDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get("SReadingTask_Input",new Criteria( new Column("SReadingTask_Input","INSTANCE_ID"),taskID,0));
+			DataObject sReadingTaskDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SReadingTask_Input",new Criteria( new Column("SReadingTask_Input","INSTANCE_ID"),taskID,0));
 
 			if(sReadingTaskDO.containsTable("SReadingTask_Input")){
 				// If several rows match, only the first value is used.

@@ -34,7 +34,7 @@ public class FDAssetListViewColumnTranformer extends WorkstationColumnTransforme
         StringBuilder linkBuf = new StringBuilder(configuredLink);
         String id = tableContext.getViewContext().getUniqueId();
         HashMap columnProperties = tableContext.getRenderedAttributes();
-        SDAuthorizationUtil sdpAuthUtil = (SDAuthorizationUtil)ServiceDeskUtil.getSDAuthorizationUtil();
+        SDAuthorizationUtil sdpAuthUtil = ServiceDeskUtil.getSDAuthorizationUtil();
         logger.log(Level.FINE, "linkBuf "+linkBuf);
         // Ensures the link has a query part before any parameters are appended.
         if (configuredLink.indexOf('?') == -1) {

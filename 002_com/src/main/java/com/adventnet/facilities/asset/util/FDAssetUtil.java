@@ -3824,7 +3824,7 @@ public class FDAssetUtil
            	   String docAttachName = null;
 
                if(dObject.containsTable("FMFIAttachment")) {
-        	     row = (Row)dObject.getFirstRow("FMFIAttachment");
+        	     row = dObject.getFirstRow("FMFIAttachment");
                  if(row.get("ATTACHMENTPATH")!=null){
                	   attachPath = (String)row.get("ATTACHMENTPATH");
                	 }
@@ -3844,7 +3844,7 @@ public class FDAssetUtil
                 Long SiteId = null;
 
                 if(dObject.containsTable("BuildingDefinition")) {
-                	row = (Row)dObject.getFirstRow("BuildingDefinition");
+                	row = dObject.getFirstRow("BuildingDefinition");
                 	BuildingName = (String) row.get("BUILDINGNAME");
                 	SiteId = (Long) row.get ("SITEID");
                 	// level1 comes from the building and level2 from the floor row read above.
@@ -4044,7 +4044,7 @@ public class FDAssetUtil
                	String docAttachName = null;
                	
                 if(dObject.containsTable("FMBIAttachment")) {
-                	row = (Row)dObject.getFirstRow("FMBIAttachment");
+                	row = dObject.getFirstRow("FMBIAttachment");
                     attachPath = (String)row.get("ATTACHMENTPATH");
                     attachName = (String)row.get("ATTACHMENTNAME");
                     if(row.get("ATTACHMENTSIZE") != null ){
@@ -4060,7 +4060,7 @@ public class FDAssetUtil
                 String FloorName = null;
 
                 if(dObject.containsTable("FloorDefinition")) {
-                	row = (Row)dObject.getFirstRow("FloorDefinition");
+                	row = dObject.getFirstRow("FloorDefinition");
                 	FloorName = (String) row.get("FLOORNAME");
                 	level2TypeID = (Long) row.get("LEVEL2ID");
 
@@ -4073,7 +4073,7 @@ public class FDAssetUtil
                  String BuildingName = null;
 
                  if(dObject.containsTable("BuildingDefinition")) {
-                 	row = (Row)dObject.getFirstRow("BuildingDefinition");
+                 	row = dObject.getFirstRow("BuildingDefinition");
                  	BuildingName = (String) row.get("BUILDINGNAME");
                  	// Unlike the floor method, both ids here are unboxed, so a building row with a
                  	// null BUILDINGID or SITEID throws NullPointerException.
@@ -6106,7 +6106,7 @@ public class FDAssetUtil
         if (problemRow.get("WORKSTATIONID") != null) {
             // The requester ID is passed along too, so a row with a WORKSTATIONID must also have a
             // REQUESTERID.
-            fields.add(new FDFieldDetail("resourceID", bnd.getString("sdp.requests.viewrequest.resourcename"), problemRow.get("WORKSTATIONID"), (String) problemRow.get("WORKSTATION"), true, "Pick List", populateResource(problemRow.get("WORKSTATIONID").toString(),(String) problemRow.get("REQUESTERID").toString())));
+            fields.add(new FDFieldDetail("resourceID", bnd.getString("sdp.requests.viewrequest.resourcename"), problemRow.get("WORKSTATIONID"), (String) problemRow.get("WORKSTATION"), true, "Pick List", populateResource(problemRow.get("WORKSTATIONID").toString(),problemRow.get("REQUESTERID").toString())));
         } else {
             fields.add(new FDFieldDetail("resourceID", bnd.getString("sdp.requests.viewrequest.resourcename"), problemRow.get("WORKSTATIONID"), (String) problemRow.get("WORKSTATION"), true, "Pick List", nullArrayList));
         }
@@ -14915,7 +14915,7 @@ public String getIconDisplay(HttpServletRequest request, String tempTabName) thr
  public boolean checkProductType(HttpServletRequest request){
   boolean isEnterprisePod = false;
   // The session must hold a productType attribute, or the comparison below throws.
-  String productType = (String)(String)request.getSession().getAttribute("productType");
+  String productType = (String)request.getSession().getAttribute("productType");
  	if(productType.equalsIgnoreCase("Enterprise")){
 			isEnterprisePod = true;
 		}
@@ -15750,7 +15750,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
                 Criteria c1 = new Criteria(new Column(tableName1, "WORKORDERID"), new Long(woID), 0);
                 Criteria c2 = new Criteria(new Column(tableName1, "RESOURCEID"), new Long((String) resourceID.get(j)), 0);
                 c1 = c1.and(c2);
-                sq.setCriteria((Criteria) c1);
+                sq.setCriteria(c1);
                 DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 
                 Iterator domains;
@@ -22140,7 +22140,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             //Set Criteria to SelectQuery
             sq.setCriteria(l1c);
             
-            DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+            DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
             logger.log(Level.FINE, "dObject::::::::::::::::{0}", dObject);
             // An empty result gives an empty map, never null.
             if(dObject.isEmpty()){
@@ -22189,7 +22189,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         Criteria criteria = new Criteria(new Column("ComponentDefinition","COMPONENTTYPEID"), compTypeID, 0);
         sq.setCriteria(criteria);
 
-            DataObject compDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+            DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
             Long compID = null;
             if(compDO.containsTable("ComponentDefinition")) {
                 Iterator rows = compDO.getRows("ComponentDefinition");
@@ -22221,7 +22221,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         criteria = c1.and(c2);
         sq.setCriteria(criteria);
 
-        DataObject compDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+        DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         boolean hasBookableResource = false;
         compDO.getRows("Resources");
         if(compDO.isEmpty()) {
@@ -22268,7 +22268,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         // Parsing uses the default time zone and leniency, so the result is local midnight and
         // out-of-range fields roll over instead of failing. Unparseable text throws ParseException
         // to the caller.
-        Date date = (Date)formatter.parse(tempDateStr);
+        Date date = formatter.parse(tempDateStr);
         long dateInLong = date.getTime();
 
         String tableName =          "AssetBookingDefinition";
@@ -22329,7 +22329,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
                 // A null or non-numeric meeting id throws here, before any mail is sent, and lands
                 // in the generic catch.
                 sql = FDNotificationFactory.getInstance().getSelectQuery("RoomBooking", new Long(mId));
-                DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+                DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 
                 // If no booking matches the meeting id, nobody is mailed.
                 if(dObject.isEmpty()) {
@@ -22525,7 +22525,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
                 SelectQuery sql=null;
                 
                 sql = FDNotificationFactory.getInstance().getSelectQuery("RoomBooking", new Long(mId));
-                DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+                DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
                 logger.log(Level.FINE, "::::::::::::::dObject={0}", dObject);
 
                 if(dObject.isEmpty()) {
@@ -22648,7 +22648,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String startTime = f.getStartTime();
         String endTime = f.getEndTime();
         String rId = f.getRoomId();
-        String[] assetsID = (String[]) f.getAssetID();
+        String[] assetsID = f.getAssetID();
         logger.log(Level.FINE, "!!!!!!!!!assetsID:::::::::{0}", assetsID);
         f.getRequestDetails();
         String description = f.getMeetingAgenda();

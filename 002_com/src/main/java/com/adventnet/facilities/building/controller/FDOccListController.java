@@ -48,7 +48,7 @@ public class FDOccListController extends TableRetrieverAction {
         	floorID = viewCtx.getRequest().getParameter("FLOORID");
         
         // The request parameter takes precedence over the LEVEL3TYPEID session attribute.
-        String level3TypeID = (String)viewCtx.getRequest().getParameter("LEVEL3TYPEID");
+        String level3TypeID = viewCtx.getRequest().getParameter("LEVEL3TYPEID");
         
         logger.log(Level.FINE, "viewCtx.getRequest().getSession().getAttribute(LEVEL3TYPEID)::::::::{0}", viewCtx.getRequest().getSession().getAttribute("LEVEL3TYPEID"));
         if(level3TypeID == null && viewCtx.getRequest().getSession().getAttribute("LEVEL3TYPEID") != null){
@@ -224,7 +224,7 @@ public class FDOccListController extends TableRetrieverAction {
         	Criteria c=null;
         	Criteria c1=null;
         	Criteria levelCri = null;
-        	if(viewCtx.getRequest().getParameter("purpose")!=null &&! ((String)viewCtx.getRequest().getParameter("purpose")).equalsIgnoreCase("RegionVacancy"))
+        	if(viewCtx.getRequest().getParameter("purpose")!=null &&! viewCtx.getRequest().getParameter("purpose").equalsIgnoreCase("RegionVacancy"))
         	{
         		c = new Criteria(new Column("SiteDefinition","SITEID"),sID,QueryConstants.EQUAL);
         	}
@@ -514,12 +514,12 @@ public class FDOccListController extends TableRetrieverAction {
         RelationalAPI.getInstance().getSelectSQL(qry);
         
         ViewData viewData = getViewData(qry, viewCtx, criteriaMap);
-        Long userId = ((FDServiceDeskUtil)FDServiceDeskUtil.getInstance()).getAccountId();
+        Long userId = FDServiceDeskUtil.getInstance().getAccountId();
         UserPersonalizationAPI.getUserPreference("SPACE_ROOM_QUERY", userId);
         // The final query is stored under this key through setToLocalCache together with the
         // request.
         String key = "SPACE_ROOM_QUERY";
-        ((FDServiceDeskUtil)FDServiceDeskUtil.getInstance()).setToLocalCache(key,qry,request);
+        FDServiceDeskUtil.getInstance().setToLocalCache(key,qry,request);
 
         logger.log(Level.FINE, "Final Query::::::::::{0}", qry);
 

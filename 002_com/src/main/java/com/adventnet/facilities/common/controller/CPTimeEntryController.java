@@ -22,8 +22,8 @@ import org.apache.struts.action.ActionForward;
 
 public class CPTimeEntryController extends DefaultViewController{
 	public void updateViewModel(ViewContext viewCtx) throws Exception {
-		String mode = (String)viewCtx.getRequest().getParameter("Mode");
-		String module = (String)viewCtx.getRequest().getParameter("MODULE");
+		String mode = viewCtx.getRequest().getParameter("Mode");
+		String module = viewCtx.getRequest().getParameter("MODULE");
 		if("Edit".equals(mode)){
 			DataObject chargeDO = this.fetchDOForChargeID(viewCtx.getRequest().getParameter("CHANGE_CPCHARGEID"), viewCtx);
 			Long hours = (Long)chargeDO.getFirstValue("ChangeCraftPersonCharges","HH2COMPLETEREQUEST");
@@ -54,12 +54,12 @@ public class CPTimeEntryController extends DefaultViewController{
 			DataObject chargeDO = this.fetchDOForChargeID(viewCtx.getRequest().getParameter("CHANGE_CPCHARGEID"), viewCtx);
 			chargeDO.getRow("ChangeCraftPersonCharges");
 			
-			String columnValue = (String)viewCtx.getRequest().getParameter("ID");
-			Row historyRow = (Row) ProblemAndChangeUtil.getInstance().createHistoryRow(new Long(columnValue), (Long)viewCtx.getRequest().getSession().getAttribute("userID"),"DELETE",module);
+			String columnValue = viewCtx.getRequest().getParameter("ID");
+			Row historyRow = ProblemAndChangeUtil.getInstance().createHistoryRow(new Long(columnValue), (Long)viewCtx.getRequest().getSession().getAttribute("userID"),"DELETE",module);
 			chargeDO.addRow(historyRow);
 			ResourcesUtil.getInstance().getPersistenceRemote().update(chargeDO);
 			Column chargeCol   = new Column("ChangeCraftPersonCharges", "CHANGE_CPCHARGEID");
-			Criteria crit = new Criteria(chargeCol, new Long((String)viewCtx.getRequest().getParameter("CHANGE_CPCHARGEID")), 0);
+			Criteria crit = new Criteria(chargeCol, new Long(viewCtx.getRequest().getParameter("CHANGE_CPCHARGEID")), 0);
 			DataAccess.delete(crit);
 		}
 	}
@@ -89,17 +89,17 @@ public class CPTimeEntryController extends DefaultViewController{
 
 	public ActionForward processEvent(ViewContext viewCtx, HttpServletRequest request,HttpServletResponse response, String eventType) throws Exception {
 		
-		String mode = (String)request.getParameter("Mode");
-		String module = (String)request.getParameter("MODULE");
-		String cpId = (String)request.getParameter("CRAFTPERSONID");
-		String desc = (String)request.getParameter("DESCRIPTION");
+		String mode = request.getParameter("Mode");
+		String module = request.getParameter("MODULE");
+		String cpId = request.getParameter("CRAFTPERSONID");
+		String desc = request.getParameter("DESCRIPTION");
 		Long time2CompleteRequest = new Long(System.currentTimeMillis());
-		String amount = (String)request.getParameter("AMOUNT");
-		String hour = (String)request.getParameter("HH2COMPLETEREQUEST");
-		String min = (String)request.getParameter("MM2COMPLETEREQUEST");
+		String amount = request.getParameter("AMOUNT");
+		String hour = request.getParameter("HH2COMPLETEREQUEST");
+		String min = request.getParameter("MM2COMPLETEREQUEST");
 		String tableName = "ProblemToCharge";
 		String columnName = "PROBLEMID";
-		String columnValue = (String)request.getParameter("ID");
+		String columnValue = request.getParameter("ID");
 		Long createdBy = (Long)request.getSession().getAttribute("userID");
 		DataObject chargeDO = null;
 		Row row1 = null;
@@ -134,18 +134,18 @@ public class CPTimeEntryController extends DefaultViewController{
 		if(mode.equals("Add")){
 			chargeDO.addRow(row1);
 			
-			Row historyRow = (Row) ProblemAndChangeUtil.getInstance().createHistoryRow(new Long(columnValue), (Long)request.getSession().getAttribute("userID"),"ADD",module);
+			Row historyRow = ProblemAndChangeUtil.getInstance().createHistoryRow(new Long(columnValue), (Long)request.getSession().getAttribute("userID"),"ADD",module);
 			chargeDO.addRow(historyRow);
 			
-			chargeDO.addRow((Row) ProblemAndChangeUtil.getInstance().createHistoryDiffRow(historyRow.get("HISTORYID"), "Time Entry", prevValue, cpId+","+hour+","+min+","+amount,module));
+			chargeDO.addRow(ProblemAndChangeUtil.getInstance().createHistoryDiffRow(historyRow.get("HISTORYID"), "Time Entry", prevValue, cpId+","+hour+","+min+","+amount,module));
 			ResourcesUtil.getInstance().getPersistenceRemote().add(chargeDO);
 			
 		}
 		else if(mode.equals("Edit")){
 			chargeDO.updateRow(row1);
-			Row historyRow = (Row) ProblemAndChangeUtil.getInstance().createHistoryRow(new Long(columnValue), (Long)request.getSession().getAttribute("userID"),"UPDATE",module);
+			Row historyRow = ProblemAndChangeUtil.getInstance().createHistoryRow(new Long(columnValue), (Long)request.getSession().getAttribute("userID"),"UPDATE",module);
 			chargeDO.addRow(historyRow);
-			chargeDO.addRow((Row) ProblemAndChangeUtil.getInstance().createHistoryDiffRow(historyRow.get("HISTORYID"), "Time Entry", prevValue, cpId+","+hour+","+min+","+amount,module));
+			chargeDO.addRow(ProblemAndChangeUtil.getInstance().createHistoryDiffRow(historyRow.get("HISTORYID"), "Time Entry", prevValue, cpId+","+hour+","+min+","+amount,module));
 			ResourcesUtil.getInstance().getPersistenceRemote().update(chargeDO);
 		}
 

@@ -21,8 +21,8 @@ public class CPTimeEntryListController extends TableRetrieverAction{
 		sql.addSelectColumn(new Column("AaaUser", "FIRST_NAME","CRAFTPERSONNAME"));
 		sql.addJoin(new Join("ChangeCraftPersonCharges", "AaaUser", new String[] { "CRAFTPERSONID" }, new String[] { "USER_ID" }, 1));
 		Criteria crit;
-		String module = (String)viewCtx.getRequest().getParameter("MODULE");
-		String value = (String)viewCtx.getRequest().getParameter("ID");
+		String module = viewCtx.getRequest().getParameter("MODULE");
+		String value = viewCtx.getRequest().getParameter("ID");
 
 		crit = new Criteria(new Column("ChangeCraftPersonCharges", "CHANGEID"), new Long(value), 0);
 		sql.setCriteria(crit);

@@ -17,7 +17,7 @@ public class FDEmployeeListController extends  TableRetrieverAction{
 	public SelectQuery fetchAndCacheSelectQuery(ViewContext viewCtx) throws Exception{
 		
 		logger.log(Level.INFO, "INSIDE fetchAndCacheSelectQuery >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-		DataObject tableViewDO            = (DataObject) viewCtx.getModel().getViewConfiguration();
+		DataObject tableViewDO            = viewCtx.getModel().getViewConfiguration();
 		Object customViewId              = tableViewDO.getFirstValue("ACTableViewConfig",2);
 		SelectQuery query                  = getSelectQuery(customViewId,viewCtx);
 		String startswith = null;

@@ -102,7 +102,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
     private DataObject fetchColumnAliasDO(TransformerContext transCtx) throws Exception {
         // Side effect: udfTableName is set from the view's UDF_FIELDS_TABLE feature. The method
         // returns null when that feature is absent.
-        udfTableName = (String) (transCtx.getViewContext().getModel().getFeatureValue("UDF_FIELDS_TABLE"));
+        udfTableName = (transCtx.getViewContext().getModel().getFeatureValue("UDF_FIELDS_TABLE"));
         if (udfTableName != null) {
             SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
             Column col = new Column("ColumnAliases", "TABLENAME");
@@ -571,7 +571,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
         transCtx.getViewContext().getUniqueId();
         super.renderHeader(transCtx);
         HashMap renAttr = transCtx.getRenderedAttributes();
-        DataObject colDO = (DataObject) transCtx.getColumnConfiguration();
+        DataObject colDO = transCtx.getColumnConfiguration();
         String propName = transCtx.getPropertyName();
         String woMode = transCtx.getViewContext().getRequest().getParameter("woMode");
         String woID = transCtx.getViewContext().getRequest().getParameter("woID");
@@ -690,7 +690,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
             fromModule = (String)transCtx.getViewContext().getRequest().getSession().getAttribute("fromModule");
             transCtx.getViewContext().getRequest().getSession().removeAttribute("fromModule");
         }
-        DataObject colDO = (DataObject) transCtx.getColumnConfiguration();
+        DataObject colDO = transCtx.getColumnConfiguration();
         if(propName == null) {
             propName = (String)colDO.getFirstValue("ACColumnConfiguration","COLUMNALIAS");
         }
@@ -1106,7 +1106,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
     public void processRendererProps(TransformerContext transCtx) throws Exception {
         HashMap map = transCtx.getRendererConfigProps();
         HashMap renAttr = transCtx.getRenderedAttributes();
-        DataObject colDO = (DataObject) transCtx.getColumnConfiguration();
+        DataObject colDO = transCtx.getColumnConfiguration();
         transCtx.getRenderedAttributes();
         String propName = transCtx.getPropertyName();
         if(propName == null) {
@@ -1202,7 +1202,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
      */
     public void constructActionLink(TransformerContext transCtx) throws Exception {
         HashMap renAttr = transCtx.getRenderedAttributes();
-        DataObject colDO = (DataObject) transCtx.getColumnConfiguration();
+        DataObject colDO = transCtx.getColumnConfiguration();
         transCtx.getRenderedAttributes();
         transCtx.getPropertyName();
         // Builds ACTIONLINK plus one name=value pair per WebMenuParamDetails row. Row index 2 is

@@ -447,7 +447,7 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
     public void renderHeader(TransformerContext transCtx) throws Exception {
         super.renderHeader(transCtx);
         HashMap renAttr = transCtx.getRenderedAttributes();
-        DataObject colDO = (DataObject) transCtx.getColumnConfiguration();
+        DataObject colDO = transCtx.getColumnConfiguration();
         String propName = transCtx.getPropertyName();
         //propName for veiw columns and colummnAlias for model columns
         if (propName == null) {
@@ -482,7 +482,7 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
     @Override
     public void renderCell(TransformerContext transCtx) throws Exception {
         String propName = transCtx.getPropertyName();
-        DataObject colDO = (DataObject) transCtx.getColumnConfiguration();
+        DataObject colDO = transCtx.getColumnConfiguration();
 
         // propName for veiw columns and colummnAlias for model columns
         if (propName == null) {
@@ -620,7 +620,7 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
     public void processRendererProps(TransformerContext transCtx) throws Exception {
         HashMap map = transCtx.getRendererConfigProps();
         HashMap renAttr = transCtx.getRenderedAttributes();
-        DataObject colDO = (DataObject) transCtx.getColumnConfiguration();
+        DataObject colDO = transCtx.getColumnConfiguration();
         transCtx.getRenderedAttributes();
         String propName = transCtx.getPropertyName();
 
@@ -665,7 +665,7 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
 
     public void constructActionLink(TransformerContext transCtx) throws Exception {
         HashMap renAttr = transCtx.getRenderedAttributes();
-        DataObject colDO = (DataObject) transCtx.getColumnConfiguration();
+        DataObject colDO = transCtx.getColumnConfiguration();
         transCtx.getRenderedAttributes();
         String propName = transCtx.getPropertyName();
         

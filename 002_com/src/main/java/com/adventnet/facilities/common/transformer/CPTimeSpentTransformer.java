@@ -19,7 +19,7 @@ public class CPTimeSpentTransformer extends SDDefaultTransformer{
         
         String propName = transCtx.getPropertyName();
         if(propName == null){
-            propName = (String)((DataObject) transCtx.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+            propName = (String)(transCtx.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
         }
     }
     
@@ -30,7 +30,7 @@ public class CPTimeSpentTransformer extends SDDefaultTransformer{
         // When the context has no property name, the column alias from the column configuration is
         // used instead.
         if(propName == null){
-            propName = (String)((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+            propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
         }
         String module = tableContext.getRequest().getParameter("MODULE");
         String id = null;

@@ -40,10 +40,10 @@ public class FDCheckBoxTransformer extends DefaultTransformer{
 	@Override
 	public void renderHeader(TransformerContext context)
 	{
-		HttpServletRequest request = (HttpServletRequest)context.getViewContext().getRequest();
+		HttpServletRequest request = context.getViewContext().getRequest();
                 
                 
-		String dispName = (String)context.getDisplayName();
+		String dispName = context.getDisplayName();
 		String propName = (String)context.getColumnConfigRow().get(3);
 		String woMode = request.getParameter("woMode");
 		String woID = request.getParameter("woID");
@@ -125,7 +125,7 @@ public class FDCheckBoxTransformer extends DefaultTransformer{
                         }
                     }
                     else{
-                         System.out.println("Associated RID="+(Object)context.getAssociatedPropertyValue("ASSETID"));
+                         System.out.println("Associated RID="+context.getAssociatedPropertyValue("ASSETID"));
                          // The select-all box targets the name 'checkbox', which renderCell gives
                          // to selectable rows. Booked rows are named 'dummycheckbox', so they are
                          // not in that group.
@@ -149,9 +149,9 @@ public class FDCheckBoxTransformer extends DefaultTransformer{
 	public void renderCell(TransformerContext context) throws Exception
 	{
 		
-		HttpServletRequest request = (HttpServletRequest)context.getViewContext().getRequest();
+		HttpServletRequest request = context.getViewContext().getRequest();
 		
-		String dispName = (String)context.getDisplayName();
+		String dispName = context.getDisplayName();
 		
 		String propName = (String)context.getColumnConfigRow().get(3);
         
@@ -232,7 +232,7 @@ public class FDCheckBoxTransformer extends DefaultTransformer{
 				
 				if(fromModule!=null && fromModule.equalsIgnoreCase("selectBookableResourceForm"))
         		{
-        			System.out.println("Associated11111111111 RID="+(Object)context.getAssociatedPropertyValue("ASSETID"));
+        			System.out.println("Associated11111111111 RID="+context.getAssociatedPropertyValue("ASSETID"));
         			// Booking is checked against the STARTTIME, ENDTIME and BOOKINGDATE strings
         			// kept in the session.
         			Long resId = (Long)context.getAssociatedPropertyValue("ASSETID");
@@ -288,7 +288,7 @@ public class FDCheckBoxTransformer extends DefaultTransformer{
                         }    
                     }
                     else if(fromModule!=null && fromModule.equalsIgnoreCase("selectBookableResourceForm")){
-                        System.out.println("Associated11111111111 RID="+(Object)context.getAssociatedPropertyValue("ASSETID"));
+                        System.out.println("Associated11111111111 RID="+context.getAssociatedPropertyValue("ASSETID"));
                         Long resId = (Long)context.getAssociatedPropertyValue("ASSETID");
                         String stTime = (String)request.getSession().getAttribute("STARTTIME");
                         String endTime = (String)request.getSession().getAttribute("ENDTIME");

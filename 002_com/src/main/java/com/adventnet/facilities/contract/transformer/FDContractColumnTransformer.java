@@ -56,7 +56,7 @@ public class FDContractColumnTransformer extends DefaultTransformer {
 		String propName = tableContext.getPropertyName();
 		String displayName = tableContext.getDisplayName();
 		if(propName == null){
-			    propName = (String)((DataObject)tableContext.getColumnConfiguration()).
+			    propName = (String)(tableContext.getColumnConfiguration()).
 															getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 		}
 		logger.log(Level.INFO," Inside render @@@@@@@@@@@@@@@@@@@@@@ @@@@@@@ header {0} ",propName);
@@ -113,7 +113,7 @@ public class FDContractColumnTransformer extends DefaultTransformer {
 		String propName = tableContext.getPropertyName();
 		logger.log(Level.FINE,"Rendering cell : {0}",propName);
 		if(propName == null){
-			    propName = (String)((DataObject)tableContext.getColumnConfiguration()).
+			    propName = (String)(tableContext.getColumnConfiguration()).
 															getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 		}
 		// Custom attributes are put after the default rendering, so on a shared key they take
@@ -157,7 +157,7 @@ public class FDContractColumnTransformer extends DefaultTransformer {
 		String displayName = (String) tableContext.getColumnConfigRow().get(4);
 		try{
 			if(propName == null){
-				    propName = (String)((DataObject)tableContext.getColumnConfiguration()).
+				    propName = (String)(tableContext.getColumnConfiguration()).
 																getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 			}
 			if(displayName.indexOf("UDF") >= 0){

@@ -313,7 +313,7 @@ public final class AddCraftPersonAction extends Action {
 
                     f.setWorkTrade((String) bHash1.get("WTName"));
                     TreeMap spHash = FDMaintenanceUtil.getInstance()
-                            .getAllSupervisorForWorkTrade((String)(String) bHash1.get("WTName"));
+                            .getAllSupervisorForWorkTrade((String) bHash1.get("WTName"));
                     if (!spHash.isEmpty()) {
                         ServiceDeskUtil.getAsArrayListTM(spHash, request,
                                 "allTechArrayList");

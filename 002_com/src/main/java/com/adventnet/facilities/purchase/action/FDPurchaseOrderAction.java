@@ -130,15 +130,15 @@ public final class FDPurchaseOrderAction extends CommonAction {
                 PrintWriter pout = res.getWriter();
                 pout.print("<result>");
                 try {
-                    String name = (String) req.getParameter("componentName");
-                    String desc = (String) req.getParameter("description");
-                    String mfg = (String) req.getParameter("manufacturer");
-                    String compType = (String) req.getParameter("componentType");
-                    String wsType = (String) req.getParameter("wsType");
-                    String partNo = (String) req.getParameter("partNo");
-                    String isSWsel = (String) req.getParameter("isSoftwareSelected");
+                    String name = req.getParameter("componentName");
+                    String desc = req.getParameter("description");
+                    String mfg = req.getParameter("manufacturer");
+                    String compType = req.getParameter("componentType");
+                    String wsType = req.getParameter("wsType");
+                    String partNo = req.getParameter("partNo");
+                    String isSWsel = req.getParameter("isSoftwareSelected");
                     String[] softwareList = req.getParameterValues("associatedSoftwareList");
-                    String vendorId = (String) req.getParameter("vendorID");
+                    String vendorId = req.getParameter("vendorID");
                     String price = req.getParameter("price");
                     DataObject dObj = new FDPOUtil().addNewProduct(name, desc, mfg, compType, wsType, partNo, isSWsel, softwareList, price, vendorId);
                     if (dObj.containsTable("ComponentDefinition")) {
@@ -195,7 +195,7 @@ public final class FDPurchaseOrderAction extends CommonAction {
                 module = "productPopUpPage";
 
             } else if ("get_vendor_items" == module && canView) {
-                String vendorid = (String) req.getParameter("vendorid");
+                String vendorid = req.getParameter("vendorid");
                 res.setContentType("text/plain");
                 res.setCharacterEncoding("UTF-8");
                 try {
@@ -362,7 +362,7 @@ public final class FDPurchaseOrderAction extends CommonAction {
             } else if ("update_list_view" == module) {
                 // nothing to prepare; the forward below handles it
             } else if ("get_site_details" == module && canView) {
-                String vendorid = (String) req.getParameter("vendorid");
+                String vendorid = req.getParameter("vendorid");
                 res.setContentType("text/xml");
                 res.setCharacterEncoding("UTF-8");
                 PrintWriter pout = res.getWriter();
@@ -392,7 +392,7 @@ public final class FDPurchaseOrderAction extends CommonAction {
                 return null;
 
             } else if ("get_vendor_details" == module && canView) {
-                String vendorid = (String) req.getParameter("vendorid");
+                String vendorid = req.getParameter("vendorid");
                 res.setContentType("text/xml");
                 res.setCharacterEncoding("UTF-8");
                 PrintWriter pout = res.getWriter();
@@ -472,18 +472,18 @@ public final class FDPurchaseOrderAction extends CommonAction {
                 PrintWriter pout = res.getWriter();
                 pout.print("<result>");
                 try {
-                    String vendor = (String) req.getParameter("vendorName");
-                    String door = (String) req.getParameter("doorNo");
-                    String street = (String) req.getParameter("street");
-                    String landmark = (String) req.getParameter("landMark");
-                    String city = (String) req.getParameter("city");
-                    String pcode = (String) req.getParameter("postalCode");
-                    String state = (String) req.getParameter("state");
-                    String country = (String) req.getParameter("country");
-                    String contactPerson = (String) req.getParameter("contactPerson");
-                    String phone = (String) req.getParameter("phone");
-                    String fax = (String) req.getParameter("fax");
-                    String emailId = (String) req.getParameter("email");
+                    String vendor = req.getParameter("vendorName");
+                    String door = req.getParameter("doorNo");
+                    String street = req.getParameter("street");
+                    String landmark = req.getParameter("landMark");
+                    String city = req.getParameter("city");
+                    String pcode = req.getParameter("postalCode");
+                    String state = req.getParameter("state");
+                    String country = req.getParameter("country");
+                    String contactPerson = req.getParameter("contactPerson");
+                    String phone = req.getParameter("phone");
+                    String fax = req.getParameter("fax");
+                    String emailId = req.getParameter("email");
 
                     DataObject vendorObj = new FDPOUtil().addNewVendor(vendor, door, street, landmark, city, pcode, state, country, contactPerson, phone, fax, emailId);
                     if (vendorObj.containsTable("AaaOrganization")) {

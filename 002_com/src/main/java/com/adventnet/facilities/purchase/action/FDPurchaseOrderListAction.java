@@ -114,12 +114,12 @@ public final class FDPurchaseOrderListAction extends Action {
                     String report_type = "QTabular Reports";
                     logger.log(Level.FINE, " report_type = " + report_type);
                     if ("XLS".equals(file_type)) {
-                        report_file = (String) prop.getProperty("report_file");
+                        report_file = prop.getProperty("report_file");
                         report_file = report_file.replaceAll(".html", ".xls");
                         prop.setProperty("report_file", report_file);
                         prop.setProperty("report_type", "XLS");
                     } else {
-                        report_file = (String) prop.getProperty("report_file");
+                        report_file = prop.getProperty("report_file");
                         report_file = report_file.replaceAll(".html", ".csv");
                         logger.log(Level.FINE, " report_file = " + report_file);
                         prop.setProperty("report_file", report_file);

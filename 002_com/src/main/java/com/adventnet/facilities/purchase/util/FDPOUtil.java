@@ -3739,7 +3739,7 @@ public class FDPOUtil
 		sqImpl.addSelectColumn(new Column("PurchaseLot", "PURCHASELOTID"));
 		sqImpl.addSelectColumn(new Column("PurchaseLot", "PURCHASEORDEREXTID"));
 		sqImpl.addSelectColumn(new Column("PurchaseLot", "QUANTITYRECEIVED"));
-		DataObject dObj =  (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
+		DataObject dObj =  ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		// A PO with no PurchaseOrderExt rows skips the loop and counts as fully received, so this
 		// returns true for an empty or unknown PO.
 		if(dObj.containsTable("PurchaseOrderExt")){
@@ -3780,7 +3780,7 @@ public class FDPOUtil
         if (hasLogo == null) {		
         SelectQueryImpl sq = new SelectQueryImpl(new Table("PurchaseConfigValue"));
         sq.addSelectColumn(new Column("PurchaseConfigValue", "*"));
-        DataObject purConDO = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+        DataObject purConDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator it = purConDO.getRows("PurchaseConfigValue");
         // Only the first PurchaseConfigValue row is read.
         if(it.hasNext())
@@ -3803,7 +3803,7 @@ public class FDPOUtil
     	Criteria criteria =  new Criteria(new Column("ComponentDefinition", "COMPONENTID"), componentId, 0);
 		sqImpl.setCriteria(criteria);
     	sqImpl.addSelectColumn(new Column("ComponentType", "*"));
-    	DataObject componentDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
+    	DataObject componentDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     	// Returns null when the component id has no matching ComponentType row.
     	if (componentDO.containsTable("ComponentType")) {
                 Row compTypeRow = componentDO.getFirstRow("ComponentType");
@@ -3892,7 +3892,7 @@ public class FDPOUtil
 		      sq.addSelectColumn(new Column("POApproverDetails","*"));
 		      Criteria c = new Criteria(new Column("POApproverDetails","APPROVER") ,approverId,0);
 		      sq.setCriteria(c);
-		      DataObject dObj = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		      DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		        if(dObj.containsTable("POApproverDetails")){
 		        	Row row = dObj.getFirstRow("POApproverDetails");
 			        costLimit = (Double)row.get("COSTLIMITUPTO");
@@ -3964,7 +3964,7 @@ public class FDPOUtil
      	Criteria cri = new Criteria(new Column("POApproverDetails","APPROVER") ,approver,0);
      	sq.setCriteria(cri);
     
-     	DataObject dObj = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+     	DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
      	// Any matching POApproverDetails row makes the user an approver.
      	if(dObj.containsTable("POApproverDetails") && !dObj.isEmpty()){
      		isApprover = true;
@@ -3986,7 +3986,7 @@ public class FDPOUtil
  		}
  	    Vector userIdVec = strUtil.makeVector(userList,",");
  		SelectQuery sql = FDNotificationFactory.getInstance().getInventorySelectQuery("InventoryReorder", wId, resId);
- 	    DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+ 	    DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
  	    String webUrl=ServiceDeskUtil.getInstance().getSDWebUrl();
          HashMap inlineImages = new LinkedHashMap(1);
          // The key COMPANYLOGO must match the "cid:COMPANYLOGO" value below, which is how the mail
@@ -4103,12 +4103,12 @@ public class FDPOUtil
          if (dObj.containsTable("ResourcesStockLevel")) {
  		Row row1 = dObj.getFirstRow("ResourcesStockLevel");
  		Long quant = (Long)row1.get("QUANTITY");
- 		dynamiTe.setVariable("QUANTITY",(String)quant.toString());
+ 		dynamiTe.setVariable("QUANTITY",quant.toString());
          } 
          if (dObj.containsTable("Resources_ReorderDetails")) {
       		Row row1 = dObj.getFirstRow("Resources_ReorderDetails");
       		Long reorder = (Long)row1.get("REORDERLEVEL");
-      		dynamiTe.setVariable("REORDER",(String)reorder.toString());
+      		dynamiTe.setVariable("REORDER",reorder.toString());
               }   
      
          if (dObj.containsTable("ComponentDefinition")) {
@@ -4241,7 +4241,7 @@ private boolean checkNotifyEnabled(String notify, String mode){
 		sqImpl.setCriteria(criteria);
         }
         System.out.println("SQL Query = "+RelationalAPI.getInstance().getSelectSQL(sqImpl));
-        DataObject orgDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
+        DataObject orgDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if (orgDO.containsTable("SDOrganization")) {
 		// Only SDOrganization rows become Organization entries, with ORG_ID, NAME and DESCRIPTION
 		// as strings.
@@ -4270,7 +4270,7 @@ private boolean checkNotifyEnabled(String notify, String mode){
     	Criteria criteria =  new Criteria(new Column("ComponentDefinition", "COMPONENTID"), componentId, 0);
 		sqImpl.setCriteria(criteria);
     	sqImpl.addSelectColumn(new Column("ComponentType", "*"));
-    	DataObject componentDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
+    	DataObject componentDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     	if (componentDO.containsTable("ComponentType")) {
                 Row compTypeRow = componentDO.getFirstRow("ComponentType");
                 resType = (Long) compTypeRow.get("RESOURCETYPEID");

@@ -906,7 +906,7 @@ public final class GraphGenerator extends Action {
 		if(loadGraphInDialog){
 			chart.setBorderPaint(Color.decode("#FFFFFF"));
 			chart.setBackgroundPaint(Color.decode("#FFFFFF"));
-			LegendTitle lt = (LegendTitle)chart.getLegend();
+			LegendTitle lt = chart.getLegend();
 			lt.setItemFont(new Font("Verdana",Font.PLAIN,10));
 		}else{
 			// Inline mode draws the sections at half opacity. The chart background is fully

@@ -254,7 +254,7 @@ public class HdSelectQueryUtil extends SelectQueryUtil {
 				ht.put("email", email);
 				ht.put("userName", email);
 				ht.put("userPwd", password);
-				((NotificationStringParser) NotificationStringParser
+				(NotificationStringParser
 						.getInstance()).mailRequesterOnLoginInfo(ht);
 			}
 		}
@@ -720,7 +720,7 @@ public class HdSelectQueryUtil extends SelectQueryUtil {
 			throws Exception {
 
 		Criteria c = new Criteria(new Column("StatusDefinition", "ISPENDING"),
-				(java.lang.Boolean) Boolean.valueOf("true"),
+				Boolean.valueOf("true"),
 				QueryConstants.EQUAL);
 
 		DataObject dObject = ResourcesUtil.getInstance()
@@ -764,7 +764,7 @@ public class HdSelectQueryUtil extends SelectQueryUtil {
 
 		// This mirrors getOpenRequestCriteria, but for statuses with ISPENDING false.
 		Criteria c = new Criteria(new Column("StatusDefinition", "ISPENDING"),
-				(java.lang.Boolean) Boolean.valueOf("false"),
+				Boolean.valueOf("false"),
 				QueryConstants.EQUAL);
 
 		DataObject dObject = ResourcesUtil.getInstance()
@@ -1145,12 +1145,12 @@ public class HdSelectQueryUtil extends SelectQueryUtil {
 				QueryConstants.LIKE);
 		if ("OPEN_REQUEST".equals(type)) {
 			Criteria c1 = new Criteria(new Column("StatusDefinition",
-					"ISPENDING"), (java.lang.Boolean) Boolean.valueOf("true"),
+					"ISPENDING"), Boolean.valueOf("true"),
 					QueryConstants.EQUAL);
 			c = c.and(c1);
 		} else if ("CLOSED_REQUEST".equals(type)) {
 			Criteria c1 = new Criteria(new Column("StatusDefinition",
-					"ISPENDING"), (java.lang.Boolean) Boolean.valueOf("false"),
+					"ISPENDING"), Boolean.valueOf("false"),
 					QueryConstants.EQUAL);
 			c = c.and(c1);
 		} else if ("TOTAL_REQUEST".equals(type)) {

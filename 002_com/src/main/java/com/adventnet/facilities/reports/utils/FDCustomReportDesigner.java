@@ -3939,7 +3939,7 @@ public class FDCustomReportDesigner {
 			{
 				ColumnData ldate = (ColumnData)col_details.get(chartProperties.get("lineXDate"));
 				ColumnData lgroup = (ColumnData)col_details.get(chartProperties.get("lineXGroup"));
-				ColumnData lcount = (ColumnData)lgroup;
+				ColumnData lcount = lgroup;
 				// The lineDateFormat entry must be present, or toString fails. It is a
 				// SimpleDateFormat pattern applied in the given locale to column 2, and it sets
 				// the bucket size. With "MMM yyyy", all rows in the same month fall into one
@@ -4053,7 +4053,7 @@ public class FDCustomReportDesigner {
 			{
 				ColumnData ldate = (ColumnData)col_details.get(chartProperties.get("areaXDate"));
 				ColumnData lgroup = (ColumnData)col_details.get(chartProperties.get("areaXGroup"));
-				ColumnData lcount = (ColumnData)lgroup;
+				ColumnData lcount = lgroup;
 				String dformat = chartProperties.get("areaDateFormat").toString().trim();
 				SimpleDateFormat sdf = new SimpleDateFormat(dformat,locale);			
 				DefaultCategoryDataset dataset = new DefaultCategoryDataset();

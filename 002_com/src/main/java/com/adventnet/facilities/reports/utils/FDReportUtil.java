@@ -329,9 +329,9 @@ public class FDReportUtil {
             while (it.hasNext()) {
                 userRow = (Row) it.next();
                 if (folder_ids == null) {
-                    folder_ids = (String) userRow.get(1).toString();
+                    folder_ids = userRow.get(1).toString();
                 } else {
-                    folder_ids += "," + (String) userRow.get(1).toString();
+                    folder_ids += "," + userRow.get(1).toString();
                 }
             }
         }
@@ -1022,15 +1022,15 @@ public class FDReportUtil {
                     col_id = userRow1.get("COLUMN_ID").toString();
                     tc.TABLE_NAME = tbl_name;
                     tc.TABLE_ALIAS = tbl_alias;
-                    tc.COLUMN_NAME = (String) userRow1.get("COLUMN_NAME").toString();
-                    tc.DISPLAY_NAME = (String) userRow1.get("DISPLAY_NAME").toString();
+                    tc.COLUMN_NAME = userRow1.get("COLUMN_NAME").toString();
+                    tc.DISPLAY_NAME = userRow1.get("DISPLAY_NAME").toString();
                     if (userRow1.get("COLUMN_ALIAS") != null) {
-                        tc.COLUMN_ALIAS = (String) userRow1.get("COLUMN_ALIAS").toString();
+                        tc.COLUMN_ALIAS = userRow1.get("COLUMN_ALIAS").toString();
                     } else {
                         tc.COLUMN_ALIAS = tc.COLUMN_NAME;
                     }
                     try {
-                        tc.DISPLAY_NAME = (String) bnd.getString(tc.DISPLAY_NAME);
+                        tc.DISPLAY_NAME = bnd.getString(tc.DISPLAY_NAME);
                     } catch (Exception e) {
                         tc.DISPLAY_NAME = tc.DISPLAY_NAME.replaceAll("\"", "");
                         tc.DISPLAY_NAME = tc.DISPLAY_NAME.replaceAll("\\$", "");
@@ -1040,7 +1040,7 @@ public class FDReportUtil {
                     Iterator it2 = dObject.getRows("RDTDefinition", c);
                     if (it2.hasNext()) {
                         userRow2 = (Row) it2.next();
-                        tc.DATA_TYPE = (String) userRow2.get("TYPE_NAME").toString();
+                        tc.DATA_TYPE = userRow2.get("TYPE_NAME").toString();
                     }
                     v.put(col_id, tc);
                 }
@@ -1119,7 +1119,7 @@ public class FDReportUtil {
                     Row userRow1 = (Row) it1.next();
                     col_name = userRow1.get("DISPLAY_NAME").toString();
                     try {
-                        cd.COLUMN_NAME = (String) bnd.getString(col_name);
+                        cd.COLUMN_NAME = bnd.getString(col_name);
                     } catch (Exception e) {
                         cd.COLUMN_NAME = col_name;
                     }

@@ -55,7 +55,7 @@ private Logger logger = Logger.getLogger(FDMeetingTypeDefAction.class.getName())
 					}
 					handleUpdateMeetingType(f,request);
 					
-					String str = (String) ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.roombooking.meetingtypactione.updateSuccess");
+					String str = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.roombooking.meetingtypactione.updateSuccess");
 					ServiceDeskUtil.addSuccessMessage(request, str);
 				}
 				else
@@ -96,7 +96,7 @@ private Logger logger = Logger.getLogger(FDMeetingTypeDefAction.class.getName())
 			else 
 			{
 				handleAddMeetingType(f,request);
-				String str = (String) ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.roombooking.addsuccess");
+				String str = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.roombooking.addsuccess");
 				ServiceDeskUtil.addSuccessMessage(request, str);
 				
 				// Bulk add returns to meetingTypeCreateView; a single add goes to success.

@@ -183,9 +183,9 @@ public final class Level2BookingAction extends Action {
 				int monthCount = -1;
 				while(c1.before(c2)){
 						
-					int date1 = (int)c1.get(Calendar.DAY_OF_MONTH);
-					int month1 = (int)c1.get(Calendar.MONTH)+1;
-					int year1 = (int)c1.get(Calendar.YEAR);
+					int date1 = c1.get(Calendar.DAY_OF_MONTH);
+					int month1 = c1.get(Calendar.MONTH)+1;
+					int year1 = c1.get(Calendar.YEAR);
 					String datestring1 = String.valueOf(date1)+"_"+String.valueOf(month1)+"_"+String.valueOf(year1);
 					recurrenceDates.add(datestring1);
 					c1.add(Calendar.MONTH, 1);
@@ -196,9 +196,9 @@ public final class Level2BookingAction extends Action {
 			}else if(recFormat.equals("5")){
 				int monthCount = -1;
 				
-				int date1 = (int)c1.get(Calendar.DAY_OF_MONTH);
-				int month1 = (int)c1.get(Calendar.MONTH)+1;
-				int year1 = (int)c1.get(Calendar.YEAR);
+				int date1 = c1.get(Calendar.DAY_OF_MONTH);
+				int month1 = c1.get(Calendar.MONTH)+1;
+				int year1 = c1.get(Calendar.YEAR);
 				String datestring1 = String.valueOf(date1)+"_"+String.valueOf(month1)+"_"+String.valueOf(year1);
 				recurrenceDates.add(datestring1);
 
@@ -207,9 +207,9 @@ public final class Level2BookingAction extends Action {
 					c1.add(Calendar.YEAR, 1);
 					tempc1.add(Calendar.YEAR, 1);
 					if(tempc1.before(c2)){
-						date1 = (int)c1.get(Calendar.DAY_OF_MONTH);
-						month1 = (int)c1.get(Calendar.MONTH)+1;
-						year1 = (int)c1.get(Calendar.YEAR);
+						date1 = c1.get(Calendar.DAY_OF_MONTH);
+						month1 = c1.get(Calendar.MONTH)+1;
+						year1 = c1.get(Calendar.YEAR);
 						datestring1 = String.valueOf(date1)+"_"+String.valueOf(month1)+"_"+String.valueOf(year1);
 						recurrenceDates.add(datestring1);
 					}

@@ -137,7 +137,7 @@ public class DBPersistence {
             feedLoginRows.size();
         	params= convertRowtoLoginParams(feedLoginRows);
 					if (params != null) {
-					    feedCol = (Collection) getFeedURLObjects(params.getFeedLoginId());
+					    feedCol = getFeedURLObjects(params.getFeedLoginId());
 					}
 					// When the URL lookup returns null, the params keep no URL list.
 					if (params != null && feedCol != null) {

@@ -79,8 +79,8 @@ public class DepartmentDefAction extends Action {
 			logger.log(Level.SEVERE," Exception while trying to get the locations List.", dae);
 		}
 		
-		String depID = (String)request.getParameter("id");
-		String mode	= (String)request.getParameter("mode");
+		String depID = request.getParameter("id");
+		String mode	= request.getParameter("mode");
 		// Request parameters "id" and "mode" are checked before any form button, so an edit or
 		// delete link wins over a submitted button. Both must be present. A mode other than "edit"
 		// or "delete" does nothing, and the list view is shown.
@@ -228,7 +228,7 @@ public class DepartmentDefAction extends Action {
 				String description = null;
 			
 				if(f.getDescription() != null){
-					description =(String)f.getDescription();
+					description =f.getDescription();
 					f.setDescription(description);
 				}
 				divToShow = "detView";
@@ -414,7 +414,7 @@ public class DepartmentDefAction extends Action {
 		else{
 			depDO_before.set("DepartmentDefinition","SITEID",new Long(location));
 		}
-		DataObject depDO_after = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().update(depDO_before);
+		DataObject depDO_after = ResourcesUtil.getInstance().getPersistenceRemote().update(depDO_before);
 		logger.exiting("DepartmentDefAction", "saveDepartmentInfo", depDO_after);
 		return depDO_after;
 	}

@@ -132,7 +132,7 @@ public class FDBackupScheduleAction extends Action{
 		sq.addJoin(j0);
 
 		logger.log(Level.FINE,"QUERY = "+ RelationalAPI.getInstance().getSelectSQL(sq));
-		return (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 	}
 
 
@@ -143,7 +143,7 @@ public class FDBackupScheduleAction extends Action{
 		Criteria cri=new Criteria(column,scid,0);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("Composite","*"));
-		DataObject dObject=(DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
+		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		if(!dObject.containsTable("Composite"))
 			return null;
 		else{
@@ -173,7 +173,7 @@ public class FDBackupScheduleAction extends Action{
 		Join j0=new Join(table0,table1,base,base,2);
 		sq.addJoin(j0);
 
-		DataObject periodicDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		DataObject periodicDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		return periodicDO;
 	}
 
@@ -188,7 +188,7 @@ public class FDBackupScheduleAction extends Action{
 		sqi.addSelectColumn(new Column("GlobalConfig","*"));
 		Criteria c = new Criteria(new Column("GlobalConfig","CATEGORY"),"BACKUPSCHEDULE",0);
 		sqi.setCriteria(c);
-		DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
+		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 		if(!dObject.containsTable("GlobalConfig")){
 			return;
 		}else{
@@ -289,7 +289,7 @@ public class FDBackupScheduleAction extends Action{
 
 		Column column=new Column("Schedule","SCHEDULE_NAME");
 		Criteria cri=new Criteria(column,"BackupSchedule",0);
-		DataObject dObject=(DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get("Schedule",cri);
+		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get("Schedule",cri);
 		if(!dObject.containsTable("Schedule")){
 			return null;
 		}
@@ -362,7 +362,7 @@ public class FDBackupScheduleAction extends Action{
 		Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),"BackupSchedule",0);
 		sqi.setCriteria(c);
 
-		DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
+		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 		if(!dObject.containsTable("Task_Input")){
 		}else{
 			Iterator it=dObject.getRows("Task_Input");
@@ -381,7 +381,7 @@ public class FDBackupScheduleAction extends Action{
 		sqi.addSelectColumn(new Column("GlobalConfig","*"));
 		Criteria c = new Criteria(new Column("GlobalConfig","CATEGORY"),"BACKUPSCHEDULE",0);
 		sqi.setCriteria(c);
-		DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
+		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 		c = new Criteria(new Column("GlobalConfig","PARAMETER"),"NOTIFYTO",0);
 		Row notifyto = dObject.getRow("GlobalConfig",c);
 		boolean status=false;
@@ -552,7 +552,7 @@ public class FDBackupScheduleAction extends Action{
 			sqi.addSelectColumn(new Column("BackupSchedule","*"));
 			Criteria c = new Criteria(new Column("BackupSchedule","BACKUPID"),(Object[])backupids.split(","),8);
 			sqi.setCriteria(c);
-			DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
+			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 			if(!dObject.containsTable("BackupSchedule")){
 			}else{
 				for(Iterator it=dObject.getRows("BackupSchedule");it.hasNext();){
@@ -585,7 +585,7 @@ public class FDBackupScheduleAction extends Action{
 			Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),"BackupSchedule",0);
 			sqi.setCriteria(c);
 
-			DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
+			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 			String nbt= "-";
 			if(!dObject.containsTable("Task_Input")){
 			}else{
@@ -611,7 +611,7 @@ public class FDBackupScheduleAction extends Action{
 			SortColumn sc = new SortColumn(new Column("BackupSchedule","BACKUPID"),false);
 			sqi.addSortColumn(sc);
 			logger.log(Level.FINE,"QUERY = "+ RelationalAPI.getInstance().getSelectSQL(sqi));
-			dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
+			dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 			logger.log(Level.FINE,"DATAOBJECT = "+dObject);
 			if(!dObject.containsTable("BackupSchedule")){
 			}else{

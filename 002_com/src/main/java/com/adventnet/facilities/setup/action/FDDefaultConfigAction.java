@@ -1486,7 +1486,7 @@ toNotify = "off";
  nameRow.set("PARAMETER","EmailSystemError");
  // An existing category must already hold an EmailSystemError row, because resultRow is changed
  // without a null check. Any exception ends in the catch below.
- Row resultRow = (Row)globalconfDO.getRow("GlobalConfig",nameRow);
+ Row resultRow = globalconfDO.getRow("GlobalConfig",nameRow);
  logger.log(Level.INFO,"resultRow is {0}",resultRow);
  resultRow.set("PARAMVALUE",toNotify);
  globalconfDO.updateRow(resultRow);

@@ -66,7 +66,7 @@ public class FDEMailDefAction extends Action {
         StringBuffer delBuf = new StringBuffer();
         
         if(mailConfig == null ){
-        	mailConfig = (String)request.getParameter("mailType");
+        	mailConfig = request.getParameter("mailType");
         }
 		if((mailConfig != null) && (mailConfig.equals("outgoing"))){
 			mailForm.setMailConfig("outgoing");

@@ -34,7 +34,7 @@ public class FDInviteesListViewController extends TableRetrieverAction
     String searchType = null;
     if(viewCtx.getRequest().getParameter("TYPE") != null)
     {
-    	searchType = (String)viewCtx.getRequest().getParameter("TYPE");
+    	searchType = viewCtx.getRequest().getParameter("TYPE");
     }
     logger.log(java.util.logging.Level.INFO, "Search2 from : {0}", searchType);
     // A value found on the request is stored as a state parameter. The stored value is used only

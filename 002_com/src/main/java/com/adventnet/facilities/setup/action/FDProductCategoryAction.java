@@ -345,14 +345,14 @@ public class FDProductCategoryAction extends Action
 		
 		
 		DataObject addModDO = null;
-		DataObject dobj1 = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+		DataObject dobj1 = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		
 		Row r_productCategory = new Row("ResourceCategory");
 		r_productCategory.set("CATEGORY", name);
 		
 		
 		dobj1.addRow(r_productCategory);
-		addModDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().add(dobj1);		
+		addModDO = ResourcesUtil.getInstance().getPersistenceRemote().add(dobj1);		
 		
 		
 		logger.exiting("FD`ProductCategoryAction", "addProductCategoryInfo", addModDO);
@@ -370,14 +370,14 @@ public class FDProductCategoryAction extends Action
 		
 		
 		DataObject addModDO = null;
-		DataObject dobj1 = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+		DataObject dobj1 = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		
                 Row r_productCategory = new Row("KB_Topics");
 		
 		r_productCategory.set("TOPICNAME", name);
 		
                 dobj1.addRow(r_productCategory);
-		addModDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().add(dobj1);		
+		addModDO = ResourcesUtil.getInstance().getPersistenceRemote().add(dobj1);		
 		
 		
 		logger.exiting("FD`ProductCategoryAction", "addProductCategoryInfo", addModDO);
@@ -452,7 +452,7 @@ public class FDProductCategoryAction extends Action
 		}
 		
 		// update call
-		DataObject prodCategoryDO_after = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().update(prodCategoryDO_before);
+		DataObject prodCategoryDO_after = ResourcesUtil.getInstance().getPersistenceRemote().update(prodCategoryDO_before);
 		
 		logger.exiting("ProductCategoryAction", "saveProductCategoryInfo", prodCategoryDO_after);
 		return prodCategoryDO_after;
@@ -491,7 +491,7 @@ public class FDProductCategoryAction extends Action
             }
 
             // update call
-            DataObject prodCategoryDO_after = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().update(prodCategoryDO_before);
+            DataObject prodCategoryDO_after = ResourcesUtil.getInstance().getPersistenceRemote().update(prodCategoryDO_before);
 
             logger.exiting("ProductCategoryAction", "saveProductCategoryInfo", prodCategoryDO_after);
         }
@@ -556,7 +556,7 @@ private Long getSolutionCategoryID(Long productCategoryID, ActionForm form)throw
 		sq.addSelectColumn(new Column("ResourceCategory", "*"));
 		Criteria criteria = new Criteria(new Column("ResourceCategory", "RESOURCECATEGORYID"), productCategoryID, 0);
 		sq.setCriteria(criteria);
-		DataObject prodCategoryDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		DataObject prodCategoryDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 				
 		if(prodCategoryDO.isEmpty())
 		{
@@ -577,7 +577,7 @@ private Long getSolutionCategoryID(Long productCategoryID, ActionForm form)throw
 		sq.addSelectColumn(new Column("KB_Topics", "*"));
 		Criteria criteria = new Criteria(new Column("KB_Topics", "TOPICID"), productCategoryID, 0);
 		sq.setCriteria(criteria);
-		DataObject prodCategoryDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		DataObject prodCategoryDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 				
 		if(prodCategoryDO.isEmpty())
 		{

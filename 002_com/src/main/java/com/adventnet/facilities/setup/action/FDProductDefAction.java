@@ -321,9 +321,9 @@ public class FDProductDefAction extends Action {
                     f.setName(name);
                     request.setAttribute("closeWindow","true");
                     if(isPopUpSW != null && isPopUpSW.equals("true")){
-                        return (ActionForward)mapping.findForward("productPopUpPageSW");
+                        return mapping.findForward("productPopUpPageSW");
                     }else{
-                        return (ActionForward)mapping.findForward("productPopUpPage");
+                        return mapping.findForward("productPopUpPage");
                     }
                 }
             } catch (DataAccessException dae) {
@@ -339,9 +339,9 @@ public class FDProductDefAction extends Action {
                 if(addNew != null && addNew.equals("true")){
                     f.setAddNew("true");
                     if(isPopUpSW != null && isPopUpSW.equals("true")){
-                        return (ActionForward)mapping.findForward("productPopUpPageSW");
+                        return mapping.findForward("productPopUpPageSW");
                     }else{
-                        return (ActionForward)mapping.findForward("productPopUpPage");
+                        return mapping.findForward("productPopUpPage");
                     }
                 }
             } catch(Exception e) {
@@ -352,9 +352,9 @@ public class FDProductDefAction extends Action {
                 if(addNew != null && addNew.equals("true")){
                     f.setAddNew("true");
                     if(isPopUpSW != null && isPopUpSW.equals("true")){
-                        return (ActionForward)mapping.findForward("productPopUpPageSW");
+                        return mapping.findForward("productPopUpPageSW");
                     }else{
-                        return (ActionForward)mapping.findForward("productPopUpPage");
+                        return mapping.findForward("productPopUpPage");
                     }
                 }
             }
@@ -379,7 +379,7 @@ public class FDProductDefAction extends Action {
             // popup also preselects the Software component type.
             if(popup != null && popup.equals("true")) {
                 f.setAddNew("true");
-                return (ActionForward)mapping.findForward("productPopUpPage");
+                return mapping.findForward("productPopUpPage");
             }else if(popupSW != null && popupSW.equals("true")) {
                 f.setAddNew("true");
                 f.setIsPopUpSW("true");
@@ -391,7 +391,7 @@ public class FDProductDefAction extends Action {
                     logger.log(Level.SEVERE, message, e);
                     ServiceDeskUtil.addFailureMessage(request, message, true);
                 }
-                return (ActionForward)mapping.findForward("productPopUpPageSW");
+                return mapping.findForward("productPopUpPageSW");
             }
         }
         f.setDivToShow(divToShow);
@@ -401,7 +401,7 @@ public class FDProductDefAction extends Action {
             ServiceDeskUtil.addFailureMessage(request,"Error while list the available products.",true);
             logger.log(Level.SEVERE, " Exception while trying to get the products List.", dae);
         }
-        return (ActionForward)mapping.findForward("productPage");
+        return mapping.findForward("productPage");
     }
    /**
     * This method will add Product info
@@ -498,7 +498,7 @@ public class FDProductDefAction extends Action {
             dobj1.addRow(componentReorderRow);
         }
         if(isSoftwareSelected != null && isSoftwareSelected.equals("true")){
-            String [] softwareList = (String[]) f.getAssociatedSoftwareList();
+            String [] softwareList = f.getAssociatedSoftwareList();
             System.out.println("softwareListttttttttt "+softwareList);
             DataObject tempDO = (AssetUtil.getInstance()).modifySoftwareGrouping(softwareList,componentRow.get("COMPONENTID"),false);
             System.out.println("tempDOoooooooooo "+tempDO);
@@ -832,7 +832,7 @@ public class FDProductDefAction extends Action {
         String isSoftwareSelected = f.getIsSoftwareSelected();//need to get the software grouping updated.
         System.out.println("isSoftwareSelected "+isSoftwareSelected);
         if(isSoftwareSelected != null && isSoftwareSelected.equals("true")){
-            String [] softwareList = (String[]) f.getAssociatedSoftwareList();
+            String [] softwareList = f.getAssociatedSoftwareList();
             DataObject tempDO = (AssetUtil.getInstance()).modifySoftwareGrouping(softwareList,productID,true);
             prodDO_before.merge(tempDO);
         }else{

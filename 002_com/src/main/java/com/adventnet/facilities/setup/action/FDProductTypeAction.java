@@ -54,11 +54,11 @@ public class FDProductTypeAction extends Action {
      */
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
         logger.log(Level.INFO, "Inside ProductTypeDefAction ......... ");
-        request.setAttribute("tabName", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.header.admin"));
+        request.setAttribute("tabName", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.header.admin"));
         FDProductTypeForm f = (FDProductTypeForm) form;
         HttpSession session = request.getSession();
         String enableNotify = f.getEnableSolutionCategory();
-        String productTypeID = (String) f.getItemID();
+        String productTypeID = f.getItemID();
         logger.log(Level.INFO, "productTypeID : {0}", productTypeID);
         String updateButton = f.getUpdateButton();
         logger.log(Level.FINEST, "updateButton : {0}", updateButton);
@@ -98,17 +98,17 @@ public class FDProductTypeAction extends Action {
                     divToShow = "detView";
                 } catch (ServiceDeskException sde) {
                     Hashtable ht = new Hashtable();
-                    ht.put("ER_NO_DATA_EXISTS", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.editproducttype.failure.nodata"));
-                    ht.put("Default_Message", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.editproducttype.failure.defaulterror"));
+                    ht.put("ER_NO_DATA_EXISTS", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.editproducttype.failure.nodata"));
+                    ht.put("Default_Message", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.editproducttype.failure.defaulterror"));
                     ServiceDeskUtil.getInstance().handleException(sde.getErrorCode(), request, ht);
                     logger.log(Level.SEVERE, "Exception while fetching the product type details ", sde);
                 } catch (DataAccessException dae) {
                     Hashtable ht = new Hashtable();
-                    ht.put("Default_Message", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.editproducttype.failure.defaulterror"));
+                    ht.put("Default_Message", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.editproducttype.failure.defaulterror"));
                     ServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
                     logger.log(Level.SEVERE, "Exception while fetching the product type details ", dae);
                 } catch (Exception e) {
-                    ServiceDeskUtil.addFailureMessage(request, ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.editproducttype.failure.defaulterror"), true);
+                    ServiceDeskUtil.addFailureMessage(request, ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.editproducttype.failure.defaulterror"), true);
                     logger.log(Level.SEVERE, " Exception while trying to get the product type details : ", e);
                 }
             } else if (mode.equals("delete")) {
@@ -117,17 +117,17 @@ public class FDProductTypeAction extends Action {
                     // this class. When other rows still reference the type, ER_ROW_IS_REFERENCED
                     // is mapped to its own message below.
                     ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), new Long(prodTypeID), 0));
-                    ServiceDeskUtil.addSuccessMessage(request, ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.deleteproducttype.success"));
+                    ServiceDeskUtil.addSuccessMessage(request, ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.deleteproducttype.success"));
                 } catch (DataAccessException dae) {
                     logger.log(Level.SEVERE, "Exception occurred while deleting product type.", dae);
                     Hashtable ht = new Hashtable();
-                    ht.put("ER_NO_DATA_EXISTS", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.deleteproducttype.failure.nodata"));
-                    ht.put("ER_ROW_IS_REFERENCED", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.deleteproducttype.failure.referenced"));
-                    ht.put("Default_Message", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.deleteproducttype.failure.defaulterror"));
+                    ht.put("ER_NO_DATA_EXISTS", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.deleteproducttype.failure.nodata"));
+                    ht.put("ER_ROW_IS_REFERENCED", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.deleteproducttype.failure.referenced"));
+                    ht.put("Default_Message", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.deleteproducttype.failure.defaulterror"));
                     ServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
                 } catch (Exception e) {
                     logger.log(Level.SEVERE, "Exception occurred while deleting product type.", e);
-                    ServiceDeskUtil.addFailureMessage(request, ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.deleteproducttype.failure.defaulterror"), true);
+                    ServiceDeskUtil.addFailureMessage(request, ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.deleteproducttype.failure.defaulterror"), true);
                 }
             }
         } else if (updateButton != null || updateAndAddNew != null) {
@@ -162,25 +162,25 @@ public class FDProductTypeAction extends Action {
                 }
                 saveProductTypeInfo(new Long(productTypeID), form, userID);
                 ResourcesUtil.getInstance().getUserTransaction().commit();
-                ServiceDeskUtil.addSuccessMessage(request, ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.saveproducttype.success"));
+                ServiceDeskUtil.addSuccessMessage(request, ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.saveproducttype.success"));
                 // The form is cleared only after a successful commit. On failure the entered
                 // values stay so the user can correct them.
                 setFormValuesNull(f);
             } catch (ServiceDeskException sde) {
                 ServiceDeskUtil.rollback(new StringBuilder().append("Exception while rolling back transaction, updation of ProductType : ").append(productTypeID).toString());
                 Hashtable ht = new Hashtable();
-                ht.put("ER_NO_DATA_EXISTS", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.saveproducttype.failure.nodata"));
-                ht.put("Default_Message", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.saveproducttype.failure.defaulterror"));
+                ht.put("ER_NO_DATA_EXISTS", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.saveproducttype.failure.nodata"));
+                ht.put("Default_Message", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.saveproducttype.failure.defaulterror"));
                 ServiceDeskUtil.getInstance().handleException(sde.getErrorCode(), request, ht);
                 logger.log(Level.SEVERE, "Exception while saving the product type.", sde);
                 divToShow = "detView";
             } catch (DataAccessException dae) {
                 ServiceDeskUtil.rollback(new StringBuilder().append("Exception while rolling back transaction, updation of ProductType : ").append(productTypeID).toString());
                 Hashtable ht = new Hashtable();
-                ht.put("ER_DUP_ENTRY", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.saveproducttype.failure.duplicate"));
-                ht.put("ER_NO_REFERENCED_ROW", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.saveproducttype.failure.noreference"));
-                ht.put("ER_BAD_NULL_ERROR", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.saveproducttype.failure.nullvalue"));
-                ht.put("Default_Message", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.saveproducttype.failure.defaulterror"));
+                ht.put("ER_DUP_ENTRY", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.saveproducttype.failure.duplicate"));
+                ht.put("ER_NO_REFERENCED_ROW", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.saveproducttype.failure.noreference"));
+                ht.put("ER_BAD_NULL_ERROR", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.saveproducttype.failure.nullvalue"));
+                ht.put("Default_Message", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.saveproducttype.failure.defaulterror"));
                 ServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
                 logger.log(Level.SEVERE, "Exception while saving the product type details ", dae);
                 // The ID is put back on the request so the detail view can submit the same type
@@ -189,7 +189,7 @@ public class FDProductTypeAction extends Action {
                 divToShow = "detView";
             } catch (Exception e) {
                 ServiceDeskUtil.rollback(new StringBuilder().append("Exception while rolling back transaction, updation of ProductType : ").append(productTypeID).toString());
-                ServiceDeskUtil.addFailureMessage(request, ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.saveproducttype.failure.defaulterror"), true);
+                ServiceDeskUtil.addFailureMessage(request, ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.saveproducttype.failure.defaulterror"), true);
                 logger.log(Level.SEVERE, " Exception while saving the product type details : ", e);
                 request.setAttribute("productTypeID", productTypeID);
                 divToShow = "detView";
@@ -223,21 +223,21 @@ public class FDProductTypeAction extends Action {
             } catch (DataAccessException dae) {
                 ServiceDeskUtil.rollback("Exception while rolling back transaction, add new Level.");
                 Hashtable ht = new Hashtable();
-                ht.put("ER_DUP_ENTRY", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.addproducttype.failure.duplicate"));
-                ht.put("ER_NO_REFERENCED_ROW", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.addproducttype.failure.noreference"));
-                ht.put("ER_BAD_NULL_ERROR", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.addproducttype.failure.nullvalue"));
-                ht.put("Default_Message", ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.addproducttype.failure.defaulterror"));
+                ht.put("ER_DUP_ENTRY", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.addproducttype.failure.duplicate"));
+                ht.put("ER_NO_REFERENCED_ROW", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.addproducttype.failure.noreference"));
+                ht.put("ER_BAD_NULL_ERROR", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.addproducttype.failure.nullvalue"));
+                ht.put("Default_Message", ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.addproducttype.failure.defaulterror"));
                 ServiceDeskUtil.getInstance().handleException(dae.getErrorCode(), request, ht);
                 logger.log(Level.SEVERE, "Exception while adding the product type details ", dae);
                 divToShow = "detView";
             } catch (Exception e) {
                 ServiceDeskUtil.rollback("Exception while rolling back transaction, add new Level.");
-                ServiceDeskUtil.addFailureMessage(request, ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.addproducttype.failure.defaulterror"), true);
+                ServiceDeskUtil.addFailureMessage(request, ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.addproducttype.failure.defaulterror"), true);
                 logger.log(Level.SEVERE, " Exception while adding the product type details : ", e);
                 divToShow = "detView";
             }
             if (addedMod != null) {
-                ServiceDeskUtil.addSuccessMessage(request, ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.addproducttype.success"));
+                ServiceDeskUtil.addSuccessMessage(request, ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.addproducttype.success"));
                 setFormValuesNull(f);
             }
             f.setAddButton(null);
@@ -253,7 +253,7 @@ public class FDProductTypeAction extends Action {
             // only adds a message.
             AdminUtil.getInstance().setCVToRequest("productType", request);
         } catch (Exception dae) {
-            ServiceDeskUtil.addFailureMessage(request, ((ResourceBundle) ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale())).getString("sdp.admin.producttype.listview.failure"), true);
+            ServiceDeskUtil.addFailureMessage(request, ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.listview.failure"), true);
             logger.log(Level.SEVERE, " Exception while trying to get the product types List.", dae);
         }
         return mapping.findForward("productTypePage");

@@ -997,7 +997,7 @@ public class FDRequesterDefAction extends Action {
 
 		FDRequesterDefForm logForm = (FDRequesterDefForm)form;
 		Hashtable viewUserForm = new Hashtable();
-		DataObject userDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+		DataObject userDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		userDO = FDAssetUtil.getInstance().getLeaseUserDO(userID);
 		logger.log(Level.FINEST,"The edit user DO is {0}",userDO);
 		logger.log(Level.INFO,"The edit user DO is {0}",userDO);

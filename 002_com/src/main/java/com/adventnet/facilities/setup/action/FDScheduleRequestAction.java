@@ -1961,14 +1961,14 @@ private void handlePeriodicScheduling(String scheduleName, Long timePeriod, Long
 			logger.log(Level.FINE, " Inside Weekly loop {0}",schType);
 			Integer hours = ssf.getWeeklyHours();
 			Integer minutes = ssf.getWeeklyMinutes();
-			String[] daysOfWeek = (String[]) ssf.getSelectedDays();
+			String[] daysOfWeek = ssf.getSelectedDays();
 			scheduleRequestWeekly(sReqID,scheduleName,new Long(hours.intValue()), new Long(minutes.intValue()),daysOfWeek);
 		}
 		
 		else if (schType.equals("Monthly")) {
 			Integer hours = ssf.getMonthlyHours();
 			Integer minutes = ssf.getMonthlyMinutes();
-			String[] months = (String[]) ssf.getSelectedMonths();
+			String[] months = ssf.getSelectedMonths();
 			String monthlyPerform = ssf.getWeekOrDay();
 			System.out.println("K------------------------"+monthlyPerform);
 			String dayOfWeek = null;
@@ -2511,7 +2511,7 @@ private void handlePeriodicScheduling(String scheduleName, Long timePeriod, Long
 		DataObject udfDO = ResourcesUtil.getInstance().getPersistenceRemote().get(tableName, new Criteria(new Column(tableName,columnName), id, 0));
 		logger.log(Level.FINE, " udfDO {0}",udfDO);
 		if (udfDO.containsTable(tableName)) {
-			Row row = (Row)udfDO.getRow(tableName);
+			Row row = udfDO.getRow(tableName);
 			for (int i=0; i< columnVec.size(); i++) {
 				valueVec.add(row.get((String)columnVec.get(i)));
 			}

@@ -97,7 +97,7 @@ public class FDTechnicianDefAction extends Action {
         String techID = request.getParameter("id");
         String mode = request.getParameter("mode");
         String disableLogin = request.getParameter("disableLogin");
-        String frm = (String) request.getParameter("frm");
+        String frm = request.getParameter("frm");
         if (frm != null && frm.equals("woReq")) {
             request.setAttribute("frm", frm);
         }
@@ -127,7 +127,7 @@ public class FDTechnicianDefAction extends Action {
         String move = request.getParameter("move");
         if (move != null) {
             try {
-                String requesterID = (String) request.getParameter("userID");
+                String requesterID = request.getParameter("userID");
                 request.setAttribute("isrequest", "change");
                 boolean isset = this.setUserAsTechnician(request);
                 String loginPermission = "permit";
@@ -516,7 +516,7 @@ public class FDTechnicianDefAction extends Action {
             }
             //setting the SDuser details...
             if (techDO.containsTable("SDUser")) {
-                Row sdRow = (Row) techDO.getFirstRow("SDUser");
+                Row sdRow = techDO.getFirstRow("SDUser");
                 f.setEmployeeID((String) sdRow.get("EMPLOYEEID"));
                 f.setJobTitle((String) sdRow.get("JOBTITLE"));
                 f.setSmsID((String) sdRow.get("SMSMAILID"));
@@ -529,7 +529,7 @@ public class FDTechnicianDefAction extends Action {
                     contRow.set("CONTACTINFO_ID", contID);
                     DataObject contactDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaContactInfo", contRow);
                     logger.log(Level.FINEST, "The technician contact DO is {0}", contactDO);
-                    Row contactInfoRow = (Row) contactDO.getFirstRow("AaaContactInfo");
+                    Row contactInfoRow = contactDO.getFirstRow("AaaContactInfo");
                     f.setEmail((String) contactInfoRow.get("EMAILID"));
                     f.setPhone((String) contactInfoRow.get("LANDLINE"));
                     f.setMobile((String) contactInfoRow.get("MOBILE"));

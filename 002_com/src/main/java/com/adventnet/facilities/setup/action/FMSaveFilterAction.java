@@ -107,7 +107,7 @@ public class FMSaveFilterAction extends Action
         if (( request.getSession().getAttribute("userType")).equals("Requester"))
         {
             Criteria defaultConfigCrit = null;
-            DataObject defaultConfigDO = ResourcesUtil.getInstance().getPersistenceRemote().get("DefaultConfigValue", (Criteria)defaultConfigCrit);
+            DataObject defaultConfigDO = ResourcesUtil.getInstance().getPersistenceRemote().get("DefaultConfigValue", defaultConfigCrit);
             if (defaultConfigDO.containsTable("DefaultConfigValue"))
             {
                 boolean showWSAssocToRq = ((Boolean)defaultConfigDO.getFirstValue("DefaultConfigValue", "SHOWWSOFREQINSS")).booleanValue();

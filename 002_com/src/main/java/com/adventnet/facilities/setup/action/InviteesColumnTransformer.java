@@ -46,7 +46,7 @@ public class InviteesColumnTransformer extends DefaultTransformer{
 		String propName = tableContext.getPropertyName();
 		if(propName == null)
 		{
-			propName = (String) ((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+			propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 		}
 		HttpServletRequest request = tableContext.getViewContext().getRequest();
 		String dispName = tableContext.getDisplayName();
@@ -86,7 +86,7 @@ public class InviteesColumnTransformer extends DefaultTransformer{
 		String propName = tableContext.getPropertyName();
 		if(propName == null)
 		{
-			propName = (String) ((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+			propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 		}
         super.renderCell(tableContext);
     }

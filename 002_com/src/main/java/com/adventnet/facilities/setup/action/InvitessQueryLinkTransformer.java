@@ -64,7 +64,7 @@ public class InvitessQueryLinkTransformer extends InviteesColumnTransformer
                 String propName = tableContext.getPropertyName();
                 if(propName == null)
                         {
-                        propName = (String) ((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+                        propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
                 }
                 logger.log(Level.FINE, "Prop Name to render link : {0}", propName);
 		logger.log(Level.INFO, "Prop Name to render link : {0}", propName);

@@ -2768,23 +2768,23 @@ public class ResourceUDFAction extends Action {
             // and scheduleReadingWeekly reads its length.
             String[] daysOfWeek = new String[7];
             if (readingField.equalsIgnoreCase("Reading Field 1") && ssf.getSelectedDays1() != null) {
-                daysOfWeek = (String[])ssf.getSelectedDays1();
+                daysOfWeek = ssf.getSelectedDays1();
                 logger.log(Level.INFO, "daysOfWeek size:::::::::{0}", daysOfWeek.length);
             }
             if (readingField.equalsIgnoreCase("Reading Field 2")) {
-                daysOfWeek = (String[])ssf.getSelectedDays2();
+                daysOfWeek = ssf.getSelectedDays2();
             }
             if (readingField.equalsIgnoreCase("Reading Field 3")) {
-                daysOfWeek = (String[])ssf.getSelectedDays3();
+                daysOfWeek = ssf.getSelectedDays3();
             }
             if (readingField.equalsIgnoreCase("Reading Field 4")) {
-                daysOfWeek = (String[])ssf.getSelectedDays4();
+                daysOfWeek = ssf.getSelectedDays4();
             }
             if (readingField.equalsIgnoreCase("Reading Field 5")) {
-                daysOfWeek = (String[])ssf.getSelectedDays5();
+                daysOfWeek = ssf.getSelectedDays5();
             }
             if (readingField.equalsIgnoreCase("Reading Field 6")) {
-                daysOfWeek = (String[])ssf.getSelectedDays6();
+                daysOfWeek = ssf.getSelectedDays6();
             }
 
                     logger.log(Level.INFO, "daysOfWeek {0}:::: hours {1} :::minutes {2}:::::::::", new
@@ -2799,32 +2799,32 @@ public class ResourceUDFAction extends Action {
             String dayOfMonth = null;
 
             if (readingField.equalsIgnoreCase("Reading Field 1")){
-                months = (String[])ssf.getSelectedMonths1();
+                months = ssf.getSelectedMonths1();
                 monthlyPerform = ssf.getWeekOrDay1();
                 dayOfMonth = ssf.getDayOfMonth1();
             }
             if (readingField.equalsIgnoreCase("Reading Field 2")){
-                months = (String[])ssf.getSelectedMonths2();
+                months = ssf.getSelectedMonths2();
                 monthlyPerform = ssf.getWeekOrDay2();
                 dayOfMonth = ssf.getDayOfMonth2();
             }
             if (readingField.equalsIgnoreCase("Reading Field 3")){
-                months = (String[])ssf.getSelectedMonths3();
+                months = ssf.getSelectedMonths3();
                 monthlyPerform = ssf.getWeekOrDay3();
                 dayOfMonth = ssf.getDayOfMonth3();
             }
             if (readingField.equalsIgnoreCase("Reading Field 4")){
-                months = (String[])ssf.getSelectedMonths4();
+                months = ssf.getSelectedMonths4();
                 monthlyPerform = ssf.getWeekOrDay4();
                 dayOfMonth = ssf.getDayOfMonth4();
             }
             if (readingField.equalsIgnoreCase("Reading Field 5")){
-                months = (String[])ssf.getSelectedMonths5();
+                months = ssf.getSelectedMonths5();
                 monthlyPerform = ssf.getWeekOrDay5();
                 dayOfMonth = ssf.getDayOfMonth5();
             }
             if (readingField.equalsIgnoreCase("Reading Field 6")){
-                months = (String[])ssf.getSelectedMonths6();
+                months = ssf.getSelectedMonths6();
                 monthlyPerform = ssf.getWeekOrDay6();
                 dayOfMonth = ssf.getDayOfMonth6();
             }

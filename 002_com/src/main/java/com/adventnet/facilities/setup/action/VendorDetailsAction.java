@@ -38,7 +38,7 @@ public class VendorDetailsAction extends Action {
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException, Exception {
         request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.admin"));
         logger.log(Level.INFO, "Form passed is : " + form);
-        String vendorId = (String) request.getParameter("id");
+        String vendorId = request.getParameter("id");
         VendorDetailsForm f = (VendorDetailsForm) form;
         request.setAttribute("vendorId", vendorId);
         return mapping.findForward("success");

@@ -327,7 +327,7 @@ public class ExportHandler {
 						Criteria criteria3 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "COLUMNALIAS"), colAlias, 0));
 						Criteria criteria4 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "COLUMNALIAS"), colName, 0));
 						criteria = criteria3.or(criteria4);
-						DataObject daObj = ((PersistenceRemote) ResourcesUtil.getInstance().getPersistenceRemote()).get(tablename, criteria);
+						DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get(tablename, criteria);
 						Iterator domains = daObj.getRows(tablename);
 						if (!domains.hasNext()) {
 							woSqImpl.removeSelectColumn(col);
@@ -344,7 +344,7 @@ public class ExportHandler {
 							Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colName, 0));
 							criteria = criteria4.or(criteria5);
 
-							DataObject daObj = ((PersistenceRemote) ResourcesUtil.getInstance().getPersistenceRemote()).get(tablename, criteria);
+							DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get(tablename, criteria);
 							Iterator domains = daObj.getRows(tablename);
 							if (!domains.hasNext()) {
 								woSqImpl.removeSelectColumn(col);
@@ -410,7 +410,7 @@ public class ExportHandler {
 					Criteria criteria4 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "COLUMNALIAS"), colName, 0));
 					criteria = criteria3.or(criteria4);
 
-					DataObject daObj = ((PersistenceRemote) ResourcesUtil.getInstance().getPersistenceRemote()).get(tablename, criteria);
+					DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get(tablename, criteria);
 					Iterator domains = daObj.getRows(tablename);
 
 					if (domains.hasNext()) {
@@ -522,7 +522,7 @@ public class ExportHandler {
 						Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colName, 0));
 						criteria = criteria4.or(criteria5);
 
-						DataObject daObj = ((PersistenceRemote) ResourcesUtil.getInstance().getPersistenceRemote()).get(tablename, criteria);
+						DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get(tablename, criteria);
 						Iterator domains = daObj.getRows(tablename);
 
 						if (domains.hasNext()) {
@@ -1228,7 +1228,7 @@ public class ExportHandler {
 		boolean isPersonalised = false;
 		Criteria criteria = new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "VIEWNAME"),
 				uniqueIdForPersView, 0);
-		DataObject daObj = ((PersistenceRemote) ResourcesUtil.getInstance().getPersistenceRemote())
+		DataObject daObj = (ResourcesUtil.getInstance().getPersistenceRemote())
 				.get("ACTableColumns", criteria);
 		if (!daObj.isEmpty()) {
 			isPersonalised = true;
@@ -1292,7 +1292,7 @@ public class ExportHandler {
 			Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "DATE_FORMAT"), "NULL", 1));
 			criteria = criteria4.or(criteria5);
 
-			DataObject daObj = ((PersistenceRemote) ResourcesUtil.getInstance().getPersistenceRemote()).get("ACColumnConfiguration", criteria);
+			DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get("ACColumnConfiguration", criteria);
 			if (!daObj.isEmpty()) {
 				isDateFormat = true;
 			}
@@ -1321,7 +1321,7 @@ public class ExportHandler {
 			Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "DATE_FORMAT"), "NULL", 1));
 			criteria = criteria4.or(criteria5);
 
-			DataObject daObj = ((PersistenceRemote) ResourcesUtil.getInstance().getPersistenceRemote()).get("ACColumnConfiguration", criteria);
+			DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get("ACColumnConfiguration", criteria);
 			if (!daObj.isEmpty()) {
 				Iterator domains = daObj.getRows("ACColumnConfiguration");
 				if (domains.hasNext()) {

@@ -210,7 +210,7 @@ public class FDAdminOperationalUtil {
 							}
 						}
 
-						SelectQueryImpl sqi1 = (SelectQueryImpl) befUpdateSQI;
+						SelectQueryImpl sqi1 = befUpdateSQI;
 						Criteria crit1 = sqi1.getCriteria();
 
 						SelectQueryImpl sqi2 = (SelectQueryImpl) QueryUtil
@@ -296,7 +296,7 @@ public class FDAdminOperationalUtil {
 								"SLAEscalation" };
 						updateReferingSiteDO(befUpdateDO, dob, dobRefSite,
 								tableList);
-						SelectQueryImpl sqi1 = (SelectQueryImpl) befUpdateSQI;
+						SelectQueryImpl sqi1 = befUpdateSQI;
 						Criteria crit1 = sqi1.getCriteria();
 						SelectQueryImpl sqi2 = (SelectQueryImpl) QueryUtil
 								.getSelectQuery((Long) dob.getFirstValue(

@@ -301,7 +301,7 @@ public class  FDCalendarScheduler
 		System.out.println("Choose Day--------22---"+chooseDay2);
 		System.out.println("Choose Week--------22---"+chooseWeek2);
 	
-	    String rectype = (String)prop.getProperty("scheduleType");
+	    String rectype = prop.getProperty("scheduleType");
 	  	logger.log(Level.INFO,"RECTPE:::: {0} " , rectype);
 	    // scheduleType selects Daily, Weekly, Monthly, Once or Hourly. Any other value, or null,
 	    // adds no rows, yet the empty DataObject is still passed to addRecord.
@@ -821,7 +821,7 @@ public static void deleteSchedule(String scheduleName)
 		dObject.addRow(periodicRow);
 		ResourcesUtil.getInstance().getPersistenceRemote().add(dObject);
 		
-		DataObject spTaskInput = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+		DataObject spTaskInput = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		Row taskInputRow=new Row("Task_Input");
 		spTaskInput.addRow(taskInputRow);
 		SegmentationParameters segParams=new SegmentationParameters();
@@ -874,7 +874,7 @@ public static void deleteSchedule(String scheduleName)
 		dObject.addRow(periodicRow);
 		ResourcesUtil.getInstance().getPersistenceRemote().add(dObject);
 		
-		DataObject spTaskInput = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+		DataObject spTaskInput = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		Row taskInputRow=new Row("Task_Input");
 		spTaskInput.addRow(taskInputRow);
 		SegmentationParameters segParams=new SegmentationParameters();

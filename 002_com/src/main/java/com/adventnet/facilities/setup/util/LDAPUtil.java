@@ -105,7 +105,7 @@ public class LDAPUtil
 		sq.setCriteria(cri);
 		
 		
-		DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		logger.log(Level.FINE, "Details of the domain : {0}", dObject);
 		TreeMap tm = new TreeMap(new AlphabeticSortImpl());
 		
@@ -163,7 +163,7 @@ public class LDAPUtil
 		sq.setCriteria(c);
 		try
 		{
-		DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		logger.log(Level.FINE, "Login Module DataObject : {0}", dObject);
 		
 		if(!dObject.isEmpty() && dObject.containsTable("AaaPamConf")){
@@ -266,7 +266,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 	public Row editLdap(String ldapId) throws Exception {
 		
 		Criteria cri = new Criteria(new Column("LDAPAdapter", "LDAP_ID"), (Object)ldapId, 0);
-		DataObject ldapDo = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get("LDAPAdapter", cri);
+		DataObject ldapDo = ResourcesUtil.getInstance().getPersistenceRemote().get("LDAPAdapter", cri);
 		Row row = ldapDo.getRow("LDAPAdapter");
 		return row;
 	}

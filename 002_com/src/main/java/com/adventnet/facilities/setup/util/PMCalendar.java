@@ -1306,7 +1306,7 @@ public class PMCalendar {
     sqImpl.addSelectColumn(new Column("SWorkOrder", "CREATEDTIME"));
     sqImpl.addSelectColumn(new Column("SWorkOrder", "REQUESTERID"));
     // No criteria are set, so every SWorkOrder row is processed.
-    DataObject compDO = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
+    DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     Row row;
     
     if (compDO.containsTable("SWorkOrder")){
@@ -1324,7 +1324,7 @@ public class PMCalendar {
             // at line 213.
             long createdTime = (Long)row.get("CREATEDTIME");
             Criteria pmSchedulestCri = new Criteria(new Column("SWorkOrder_DateRange", "WORKORDERID"),sWorkOrderId,QueryConstants.EQUAL);
-            DataObject pmDateDO = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().get("SWorkOrder_DateRange",pmSchedulestCri);
+            DataObject pmDateDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SWorkOrder_DateRange",pmSchedulestCri);
             Row pmstcalRow;
             Long endTimeTmp=null;
             int endDayInt =0;
@@ -1332,7 +1332,7 @@ public class PMCalendar {
             int endYearInt=0;
             String enddate=null;
             if (pmDateDO.containsTable("SWorkOrder_DateRange")){
-                pmstcalRow = (Row)pmDateDO.getFirstRow("SWorkOrder_DateRange");
+                pmstcalRow = pmDateDO.getFirstRow("SWorkOrder_DateRange");
                 long createdTimeTemp = (Long)pmstcalRow.get("START_DATE");
                 // The effective start is the later of the creation time and the START_DATE of the
                 // range row.
@@ -1347,7 +1347,7 @@ public class PMCalendar {
                 Date endResultdate = new Date(endTimeTmp);
                 // Date.getMonth is zero-based (0 to 11), unlike the day and year parsed below from
                 // the formatted string.
-                endMonthInt = (int)endResultdate.getMonth();
+                endMonthInt = endResultdate.getMonth();
                 
                 Calendar endCalendar= Calendar.getInstance();
                 endCalendar.setTimeInMillis(endTimeTmp);
@@ -1451,7 +1451,7 @@ public class PMCalendar {
 
             Criteria c = new Criteria(new Column(tableName, "WORKORDERID"), sWorkOrderId, QueryConstants.EQUAL);
             sq.setCriteria(c);
-            DataObject dObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+            DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
             
             logger.log(Level.FINE,"dObject for Resources Mapping ={0}",dObject);
             if(dObject.containsTable(tableName))
@@ -1629,7 +1629,7 @@ public class PMCalendar {
         //To get the type(Date or Day) and dayofweek and week of month from SWorkOrder_Monthly
      entry:{
             Criteria sWMonthlyCri = new Criteria(new Column("SWorkOrder_Monthly", "WORKORDERID"),sReqID,QueryConstants.EQUAL);
-            DataObject sWMonthlyDO = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().get("SWorkOrder_Monthly",sWMonthlyCri);
+            DataObject sWMonthlyDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SWorkOrder_Monthly",sWMonthlyCri);
             if(sWMonthlyDO.isEmpty()){
                 break entry;
             }
@@ -2945,7 +2945,7 @@ public class PMCalendar {
                         String scheduleName="ScheduledRequest"+sWorkOrderId; 
                         // The original fromDate is passed on. The adjusted date exists only in
                         // pMDateValues.
-                        generateRequestFromSchedules(scheduleName, (Long)sWorkOrderId,fromDate,toDate);
+                        generateRequestFromSchedules(scheduleName, sWorkOrderId,fromDate,toDate);
                     }
                 }
         }
@@ -2975,7 +2975,7 @@ public class PMCalendar {
                      logger.log(Level.FINE, "CalendarScheduler.isScheduleEnabled(scheduleName  ::::::::::::::::{0}",CalendarScheduler.isScheduleEnabled(scheduleName)); // NO I18N
 
             }
-            this.generateConfiguredScheduleDetails(scheduleName,(DataObject)calendarDo,fromDate,toDate,sReqID);
+            this.generateConfiguredScheduleDetails(scheduleName,calendarDo,fromDate,toDate,sReqID);
             
         } 
         catch (Exception ex) {

@@ -43,7 +43,7 @@ public class FDRoomTypeColumnTransformer extends DefaultTransformer {
         super.renderHeader(tableContext);
         String propName = tableContext.getPropertyName();
         if(propName == null) {
-            propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration",
+            propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration",
                                                                         "COLUMNALIAS");
         }
         HttpServletRequest request = tableContext.getViewContext().getRequest();
@@ -93,7 +93,7 @@ public class FDRoomTypeColumnTransformer extends DefaultTransformer {
     public void renderCell(TransformerContext tableContext) throws Exception {
         String propName = tableContext.getPropertyName();
         if (propName == null) {
-            propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration",
+            propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration",
                                                                             "COLUMNALIAS");
         }
         super.renderCell(tableContext);

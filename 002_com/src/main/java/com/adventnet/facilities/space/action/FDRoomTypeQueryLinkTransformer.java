@@ -36,7 +36,7 @@ public class FDRoomTypeQueryLinkTransformer extends FDRoomTypeColumnTransformer 
         if (tableContext.getRenderedAttributes().get("NOLINK") == null) {
             String propName = tableContext.getPropertyName();
             if (propName == null) {
-                propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration",
+                propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration",
                                                                                 "COLUMNALIAS");
             }
             logger.log(Level.FINE, "Prop Name to render link : {0}", propName);

@@ -67,7 +67,7 @@ public class EmployeeListViewController extends TableRetrieverAction {
 		}
 		// Read as a request parameter, not an attribute like the values above, and only kept in
 		// state.
-		String popup = (String)viewCtx.getRequest().getParameter("pop");
+		String popup = viewCtx.getRequest().getParameter("pop");
 
 		if (popup == null) {
 			popup = (String) viewCtx.getStateParameter("pop");

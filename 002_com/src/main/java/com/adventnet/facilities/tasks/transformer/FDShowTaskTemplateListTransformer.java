@@ -30,7 +30,7 @@ public class FDShowTaskTemplateListTransformer extends SDDefaultTransformer {
 		// With no property name, the column alias from the column configuration is used, so alias
 		// checks still work.
 		if (propName == null)
-			propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+			propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 
 		// With MODULE present, the template name opens a script preview instead of the edit page.
 		if (module != null) {

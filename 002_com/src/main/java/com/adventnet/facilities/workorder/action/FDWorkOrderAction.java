@@ -337,7 +337,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 						try {
 							updateStatus = FDWorkOrderOperationUtil.getInstance().updateRequest(f,request);
 							if(request.getAttribute("Auth-Error") != null){
-								request.setAttribute("ErrorMsg", (String)resBundle.getString("sdp.requests.updaterequest.autherror"));
+								request.setAttribute("ErrorMsg", resBundle.getString("sdp.requests.updaterequest.autherror"));
 								request.setAttribute("url", "/WOListView.do");
 								return mapping.findForward("AuthError");
 							}
@@ -491,7 +491,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 				else if ((mode != null) && (mode.equals("editWO"))) {
 					
 					if(!FDServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "ModifyRequests")) {
-						String message = (String)resBundle.getString("sdp.requests.editrequest.autherror");
+						String message = resBundle.getString("sdp.requests.editrequest.autherror");
 						FDHdServiceDeskUtil.addFailureMessage(request, message,false);
 						logger.log(Level.SEVERE, message);
 						return mapping.findForward("woListView");
@@ -522,7 +522,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 						
 						if(!FDWorkOrderUtil.getInstance().checkUserAccessPersmission(woID, woDO)){
 							request.setAttribute("Auth-Error", true);
-							request.setAttribute("ErrorMsg", (String)resBundle.getString("sdp.requests.updaterequest.autherror"));
+							request.setAttribute("ErrorMsg", resBundle.getString("sdp.requests.updaterequest.autherror"));
 							request.setAttribute("url", "/WOListView.do");
 							return mapping.findForward("AuthError");
 						}
@@ -765,7 +765,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 					
 				
 					if(!canAccess){
-						request.setAttribute("ErrorMsg", (String)resBundle.getString("sdp.requests.updaterequest.autherror"));
+						request.setAttribute("ErrorMsg", resBundle.getString("sdp.requests.updaterequest.autherror"));
 						request.setAttribute("url", "/WOListView.do");
 						return mapping.findForward("AuthError");
 					}

@@ -76,7 +76,7 @@ public class FDWorkOrderOperationUtil {
                                 logger.log(Level.FINE, "Inside FDWorkOrderOperationUtil.constructRequestDO() and form is null ........... ");
                                 return null;
                         }
-                        String utype = (String) FDHdServiceDeskUtil.getInstance().getUserType();
+                        String utype = FDHdServiceDeskUtil.getInstance().getUserType();
 
                         woUtil = FDWorkOrderUtil.getInstance();
                         Long woID = null;
@@ -443,7 +443,7 @@ public class FDWorkOrderOperationUtil {
                 }
                 Long woID = null;
                 long createdTime = System.currentTimeMillis();
-                String utype = (String) FDHdServiceDeskUtil.getInstance().getUserType();
+                String utype = FDHdServiceDeskUtil.getInstance().getUserType();
                 if (userID == null) {
                     userID = FDServiceDeskUtil.getInstance().getUserId();
                 }
@@ -715,7 +715,7 @@ public class FDWorkOrderOperationUtil {
                                 String arr = "";
                                 for(int j=0;j<t.length;j++)
                                 {
-                                        arr=(String)t[j].toString();
+                                        arr=t[j].toString();
                                         if (arr.contains("'"))
                                         arr.replaceAll("'", "\'");
                                         if(arr.equals("mode"))

@@ -459,7 +459,7 @@ public class FDWorkOrderUtil
         DataObject dataObject =  persistenceRemote.get(sql);
         if(!dataObject.isEmpty() && dataObject.containsTable(tableName))
         {
-            Row row= (Row)dataObject.getFirstRow(tableName);
+            Row row= dataObject.getFirstRow(tableName);
             ht.put(row.get(columnID),row.get(columnName));
         }
         return ht;
@@ -696,9 +696,9 @@ public class FDWorkOrderUtil
 			hash = new Hashtable(); 
 			while(iter.hasNext())
 			{
-				row = ((Row)(( Row )iter.next()));
+				row = ((( Row )iter.next()));
 
-				Object subCategoryid = (Object)row.get("SUBCATEGORYID");
+				Object subCategoryid = row.get("SUBCATEGORYID");
 
 				Criteria criteria1 = new Criteria(new Column("SubCategoryDefinition","SUBCATEGORYID"),subCategoryid,0);
 
@@ -753,7 +753,7 @@ public class FDWorkOrderUtil
 			hash = new Hashtable(); 
 			while(iter.hasNext())
 			{
-				row = ((Row)(( Row )iter.next()));
+				row = ((( Row )iter.next()));
 				Object Categoryid = row.get("CATEGORYID");
 				Criteria criteria1 = new Criteria(new Column("CategoryDefinition","CATEGORYID"),Categoryid,0);
 				String category = (String)	(dataObject.getRow("CategoryDefinition",criteria1)).get("CATEGORYNAME");
@@ -1053,7 +1053,7 @@ public class FDWorkOrderUtil
 			hash = new Hashtable(); 
 			while(iter.hasNext())
 			{
-				row = ((Row)(( Row )iter.next()));
+				row = ((( Row )iter.next()));
 				hash.put(row.get("MODEID"),row.get("MODENAME"));
 			}
 			CacheManager.getCacheRepository().addToCache("MODE_NAMES_"+selectAll,hash,tableNames);
@@ -4027,7 +4027,7 @@ public class FDWorkOrderUtil
 
             sqlImpl.setCriteria(c);
 
-            DataObject dobj = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().get(sqlImpl);
+            DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlImpl);
             HashMap hash = new HashMap();
 
             if(dobj.containsTable("Notification")){
@@ -4092,7 +4092,7 @@ public class FDWorkOrderUtil
             HashMap hash = new HashMap();
             Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
 
-            DataObject thdReqDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", criteria);
+            DataObject thdReqDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", criteria);
 
             if(!thdReqDO.isEmpty() && thdReqDO.containsTable("WorkOrderToDescription")){
 
@@ -4132,7 +4132,7 @@ public class FDWorkOrderUtil
             Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"),
                     workorderID, 0);
 
-            DataObject woDO = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
+            DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
             TreeMap notes = getWONotes(workorderID, true);
 
 
@@ -4264,7 +4264,7 @@ public class FDWorkOrderUtil
     private void doNotShowNotesIcon(Long woID) throws Exception{
         // Clears the flag that shows the notes indicator to the technician
 		Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
-		DataObject woDO = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
+		DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
 		if(woDO.containsTable("WorkOrderStates")){
 			woDO.set("WorkOrderStates", "SHOWNOTESTOTECH", new Boolean(false));
 		}
@@ -4297,7 +4297,7 @@ public class FDWorkOrderUtil
 
             sqi.addSortColumn(sc);
 
-            DataObject notesDO = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
+            DataObject notesDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
             if (notesDO.isEmpty() == false) {
                 if (notesDO.containsTable("Notes")) {
                     content = (String) notesDO.getFirstValue("Notes",
@@ -4378,7 +4378,7 @@ public class FDWorkOrderUtil
             sqi.addSelectColumn(new Column("WorkOrder", "*"));
             sqi.addSelectColumn(new Column("WorkOrder_Threaded", "*"));
 
-            DataObject thdDO = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
+            DataObject thdDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
             if(thdDO.size("WorkOrder_Threaded") > 1){
                     return true;
             }
@@ -4422,7 +4422,7 @@ public class FDWorkOrderUtil
                         "WORKORDERID"), woID, 0);
 
                 request.setAttribute("operationName", operationName);
-                DataObject woDO = (DataObject) pr.getForPersonality(
+                DataObject woDO = pr.getForPersonality(
                         "FMWorkOrder", criteria);
 
                 if (woDO.containsTable("WorkOrder_Queue")) {
@@ -4460,7 +4460,7 @@ public class FDWorkOrderUtil
 
                 if (woDO.containsTable("WorkOrderStates")) {
 
-                    Row row = (Row) woDO.getFirstRow("WorkOrderStates");
+                    Row row = woDO.getFirstRow("WorkOrderStates");
                     Long techIDOld = (Long) row.get("OWNERID");
                     if (techIDOld == null
                             || (techIDOld != null && !techIDOld.equals(ownerID))) {
@@ -5888,7 +5888,7 @@ public class FDWorkOrderUtil
      * exist.
      */
     private void markRequestasUnread(Long orgReqID, Long [] woIDList) throws Exception {
-        DataObject orgReqDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", new Criteria(new Column("WorkOrder","WORKORDERID"),orgReqID,QueryConstants.EQUAL));
+        DataObject orgReqDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", new Criteria(new Column("WorkOrder","WORKORDERID"),orgReqID,QueryConstants.EQUAL));
         if(orgReqDO.containsTable("WorkOrder") && orgReqDO.containsTable("WorkOrderStates")){
             Row wosRow = orgReqDO.getFirstRow("WorkOrderStates");
             wosRow.set("ISREAD",new Boolean(false));
@@ -7239,7 +7239,7 @@ public class FDWorkOrderUtil
             for (e = requestProp.keys(); e.hasMoreElements();) {
 
                 keyname = (String) e.nextElement();
-                keyvalue = (String) requestProp.getProperty(keyname);
+                keyvalue = requestProp.getProperty(keyname);
 
                 logger.log(Level.FINE,"Key name : {0}, key value : {1}",new Object[]{keyname,keyvalue});
 
@@ -7861,7 +7861,7 @@ public class FDWorkOrderUtil
         HashMap templateHash = new HashMap();
         // Only the presence of "operation" matters; any non-null value selects the default field
         // list.
-        String commandStr = (String) requestProp.getProperty("operation");
+        String commandStr = requestProp.getProperty("operation");
 
         try {
 
@@ -8289,7 +8289,7 @@ public class FDWorkOrderUtil
                     }
                     
                 }
-                serviceDeskId = (Object) FDDBUtilities.getInstance().getResultObject(tableName, c1, returnColumn);
+                serviceDeskId = FDDBUtilities.getInstance().getResultObject(tableName, c1, returnColumn);
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "Exception for the column {0} while fetching the id for the value : {1} ", new Object[]{columnName, value});
                 logger.log(Level.SEVERE, "Exception trace : ", e);
@@ -8320,7 +8320,7 @@ public class FDWorkOrderUtil
         } else if (datevalue != null && !datevalue.equals("")) {
             DateFormat formatter;
             formatter = new SimpleDateFormat("dd MMM yyyy, HH:mm:ss");
-            Date date = (Date) formatter.parse(datevalue);
+            Date date = formatter.parse(datevalue);
             return String.valueOf(date.getTime());
         }
         return null;
@@ -8335,9 +8335,9 @@ public class FDWorkOrderUtil
      * FieldDetails.
      */
     public void populateCSIValues(Properties prop, HashMap templateHash, FDWorkOrderForm wof, ArrayList toFill, boolean isAdd) {
-        String category = (String) prop.getProperty("category");
-        String subCategory = (String) prop.getProperty("subcategory");
-        String item = (String) prop.getProperty("item");
+        String category = prop.getProperty("category");
+        String subCategory = prop.getProperty("subcategory");
+        String item = prop.getProperty("item");
 
         logger.log(Level.FINE, "in populateCSIValues category={0} subCategory={1} item={2} ", new Object[]{category, subCategory, item});
 
@@ -13819,7 +13819,7 @@ public class FDWorkOrderUtil
      */
     public boolean checkSGTCompliance(FDWorkOrderForm form)throws Exception {
         boolean scbl = false;
-        String siteId = ((FDWorkOrderForm)form).getSiteID();
+        String siteId = form.getSiteID();
 
         if(siteId != null && !siteId.equals("")){
             Long siteID = FDAdminOperationalUtil.getInstance().getReferedSiteID(new Long(siteId), 4);
@@ -13830,14 +13830,14 @@ public class FDWorkOrderUtil
 
         logger.log(Level.FINE,"checkSGTCompliance siteId  is "+ siteId );
         Long groupId =null;
-        String group = ((FDWorkOrderForm)form).getGroup();
+        String group = form.getGroup();
         // Only null counts as no group; an empty or non-numeric group makes parseLong throw
         // NumberFormatException. A technician counts as absent when null or empty.
         if(group != null)
         {
             groupId = Long.parseLong(group);
         }
-        String techId = ((FDWorkOrderForm)form).getTechnician();
+        String techId = form.getTechnician();
         // Bit flags: 4 = site, 2 = group, 1 = technician
         int s = 4;
         int g = groupId != null ? 2 : 0;
@@ -14211,7 +14211,7 @@ public class FDWorkOrderUtil
             is24X7 = true;
         }
         if (!escalateDO.isEmpty()) {
-            Row queueRow = (Row) escalateDO.getFirstRow("QueueEscalation"); // No I18N
+            Row queueRow = escalateDO.getFirstRow("QueueEscalation"); // No I18N
             unpickByDays = (Long) queueRow.get("ESCAFTERDAYS"); // No I18N
             unpickByHours = (Long) queueRow.get("ESCAFTERHOURS"); // No I18N
             unpickByMinutes = (Long) queueRow.get("ESCAFTERMINUTES"); // No I18N
@@ -14426,7 +14426,7 @@ public class FDWorkOrderUtil
                 // After the break this holds the matched SLA's flag. It is read only when matchID
                 // is set.
                 isFrEnabled = ((Boolean) slaRow.get("IS_FR_ENABLED")).booleanValue(); // No I18N
-                queryCriteria = (Criteria) sq.getCriteria();
+                queryCriteria = sq.getCriteria();
                 logger.log(Level.FINE, " slaID " + slaID + " queryID " + queryID); // No I18N
                 logger.log(Level.FINE, " queryCriteria " + queryCriteria);// No I18N
                 try {
@@ -15889,14 +15889,14 @@ public class FDWorkOrderUtil
 	String reqName = updateForm.getReqName();
 	String title = updateForm.getTitle();
 	String description = updateForm.getDescription();
-	String[] workstationID = (String[])updateForm.getWorkstationIDs();
+	String[] workstationID = updateForm.getWorkstationIDs();
     String dueByTimeStr   = updateForm.getDueByDate();
 	String createdTimeStr = updateForm.getCreatedTime();
     String frDueByTimeStr 	= updateForm.getFrDueByDate();
 	String craftPersonID = updateForm.getCraftperson();
 	String WTID = updateForm.getWorktrade();
 	String type = updateForm.getWorkordertype();
-	String[] spaceID = (String[])updateForm.getSpaceString();
+	String[] spaceID = updateForm.getSpaceString();
 
     Boolean templateChanged = false;
 	Boolean isStatusChanged = false;
@@ -16797,7 +16797,7 @@ public class FDWorkOrderUtil
 			{
 				for(int cn=0;cn<toBeDeleted.length;cn++)
 				{
-					String attId = (String)toBeDeleted[cn];
+					String attId = toBeDeleted[cn];
 					AttachmentUtil.getInstance().deleteAttachments(new Long(attId));
 				}
 				FDHdAttachmentUtil.getInstance().updateWOAttachments(new Long(requestID));

@@ -273,7 +273,7 @@ public final class AssetDefAction extends Action {
 			                logger.log(Level.SEVERE, message+" : {0}", criteria);
 					ServiceDeskUtil.addFailureMessage(request, message, false);
 				}
-				ActionForward af = (ActionForward)mapping.findForward("showWsDetails");
+				ActionForward af = mapping.findForward("showWsDetails");
 		                String path = af.getPath();
 		                path = path+"?wsId="+assetID;
 		                af = new ActionForward(path);

@@ -1188,7 +1188,7 @@ public class AssetHomePageAction extends Action {
             }else{
               chart.setBackgroundPaint(Color.decode("#FFFFFF"));
             }
-            CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+            CategoryPlot plot = chart.getCategoryPlot();
             plot.setNoDataMessage(bnd.getString("sdp.common.nodata"));
             plot.setBackgroundPaint(Color.decode("#FFFFFF"));
             NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
@@ -1391,7 +1391,7 @@ public class AssetHomePageAction extends Action {
             else {
                 chart.setBackgroundPaint(Color.decode("#FFFFFF"));
             }
-            CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+            CategoryPlot plot = chart.getCategoryPlot();
             plot.setNoDataMessage(bnd.getString("sdp.common.nodata"));
             plot.setBackgroundPaint(Color.decode("#FFFFFF"));
             NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
@@ -1832,7 +1832,7 @@ System.out.println("dooooooooooo "+resourcesDO);
             else
             	chart.setBackgroundPaint(Color.decode("#FFFFFF"));
 
-            CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+            CategoryPlot plot = chart.getCategoryPlot();
             plot.setNoDataMessage(bnd.getString("sdp.common.nodata"));
             plot.setBackgroundPaint(Color.decode("#FFFFFF"));
 
@@ -3270,7 +3270,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 			else{
 				chart.setBackgroundPaint(Color.decode("#FFFFFF"));
 			}
-			CategoryPlot plot = (CategoryPlot)chart.getCategoryPlot();
+			CategoryPlot plot = chart.getCategoryPlot();
 			plot.setNoDataMessage(bnd.getString("sdp.common.nodata"));
 			plot.setBackgroundPaint(Color.decode("#FFFFFF"));
 			NumberAxis rangeAxis = (NumberAxis)(Object)plot.getRangeAxis();

@@ -127,7 +127,7 @@ public class AssociateCompToAssetAction extends Action {
                 // Add all components.
                 addComponents(request);
                 // Preselect the component matching the software name, if any.
-                String swName = (String) request.getParameter("swName");
+                String swName = request.getParameter("swName");
                 String swIdStr = null;
                 Long swId = null;
                 if (swName != null) {

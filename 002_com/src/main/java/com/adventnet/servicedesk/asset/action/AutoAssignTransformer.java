@@ -29,7 +29,7 @@ public class AutoAssignTransformer extends DefaultTransformer {
         String propName = tableContext.getPropertyName();
         logger.log(Level.FINE, "Rendering cell : {0}", propName);
         if (propName == null) {
-            propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+            propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
         }
         super.renderCell(tableContext);
         if ("User".equals(propName)) {
@@ -185,7 +185,7 @@ public class AutoAssignTransformer extends DefaultTransformer {
     public void renderHeader(final TransformerContext transCtx) throws Exception {
         super.renderHeader(transCtx);
         final HashMap renAttr = transCtx.getRenderedAttributes();
-        final DataObject colDO = (DataObject)transCtx.getColumnConfiguration();
+        final DataObject colDO = transCtx.getColumnConfiguration();
         String propName = transCtx.getPropertyName();
         if (propName == null) {
             propName = (String)colDO.getFirstValue("ACColumnConfiguration", "COLUMNALIAS");

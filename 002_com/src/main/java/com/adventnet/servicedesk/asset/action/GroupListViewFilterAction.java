@@ -138,7 +138,7 @@ public final class GroupListViewFilterAction extends Action {
 			// The checked values are resource IDs that are removed from the current group before
 			// the list is re-read, so the list shown no longer contains them.
 			if(delete != null) {
-				String []deleteArray = (String[])f.getCheckbox();
+				String []deleteArray = f.getCheckbox();
 				System.out.println("deleteArray "+deleteArray);
 				deleteResourcesFromGroup(deleteArray, group);
 				

@@ -2006,7 +2006,7 @@ public class GroupResourcesAction extends Action {
                     System.out.println("right_criteriaaaaaaaaa " + logicalOper);
                     // getOperator must return a String. After trimming, only the exact uppercase
                     // "AND" counts, and anything else leaves the flag as it is.
-                    String logical_operator = (String)custom_view_criteria.getOperator();
+                    String logical_operator = custom_view_criteria.getOperator();
                     System.out.println("logical_operator " + logical_operator);
                     if( logical_operator.trim().equals("AND")) {
                         System.out.println("4444444444444 " + logical_operator);

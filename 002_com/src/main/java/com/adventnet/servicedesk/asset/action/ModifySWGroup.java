@@ -58,7 +58,7 @@ public class ModifySWGroup extends Action {
 			// transaction and the parent page is refreshed even when the write fails; on failure
 			// the transaction is rolled back and a message is shown.
 			if (save != null) {
-				String[] softwareList = (String[]) userForm
+				String[] softwareList = userForm
 						.getAssociatedSoftwareList();
 
 				String componentId = userForm.getComponentId();
@@ -227,7 +227,7 @@ public class ModifySWGroup extends Action {
 	}
 
 	private Long addProductInfo(SWWorkstationForm form) throws Exception {
-		String[] softwareList = (String[]) form.getAssociatedSoftwareList();
+		String[] softwareList = form.getAssociatedSoftwareList();
 
 		// The first selected software supplies both the component name and the return value. An
 		// empty list throws here, so the caller's transaction is rolled back.
@@ -257,7 +257,7 @@ public class ModifySWGroup extends Action {
 
 	private Long saveProductInfo(SWWorkstationForm form, String prodID)
 			throws Exception {
-		String[] softwareList = (String[]) form.getAssociatedSoftwareList();
+		String[] softwareList = form.getAssociatedSoftwareList();
 
 		String softwareId = softwareList[0];
 		DataObject tempDO = AssetUtil.getInstance().modifySoftwareGrouping(

@@ -71,7 +71,7 @@ public class SWInstallationQueryLinkTransformer extends SoftwareColumnTransforme
 		if (tableContext.getRenderedAttributes().get("NOLINK") == null) {
 			String propName = tableContext.getPropertyName();
 			if (propName == null) {
-				propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+				propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 			}
 			logger.log(Level.FINE, "Prop Name to render link : {0}", propName);
 			// When ACTUAL_VALUE is present, the link goes to ACTION_LINK and any plain LINK is

@@ -98,7 +98,7 @@ public class SoftwareAddAction extends Action
 		
 		try
 		{
-			DataObject swCategoryDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareCategory", (Criteria)null);
+			DataObject swCategoryDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareCategory", (Criteria)null);
 			if(swCategoryDO.containsTable("SoftwareCategory")){
 				for(Iterator it = swCategoryDO.getRows("SoftwareCategory"); it.hasNext();){
 					Row swCategoryRow = (Row)it.next();

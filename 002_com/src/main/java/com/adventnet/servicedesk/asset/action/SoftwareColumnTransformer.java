@@ -25,7 +25,7 @@ public class SoftwareColumnTransformer extends DefaultTransformer
 		super.renderHeader(tableContext);	
 		String propName = tableContext.getPropertyName();
 		if (propName == null) {
-			propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+			propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 		}
 		HttpServletRequest request = tableContext.getViewContext().getRequest();
 		String dispName = tableContext.getDisplayName();
@@ -57,7 +57,7 @@ public class SoftwareColumnTransformer extends DefaultTransformer
 		super.renderCell(tableContext);
 		String propName = tableContext.getPropertyName();
 		if (propName==null) {
-			propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+			propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 		}
 		if("ComplianceType".equals(propName))
 		{

@@ -91,7 +91,7 @@ public class WSHomeAction extends Action {
 			
 			String inLegend = null ;
 			
-			String graphName = (String) request.getParameter("requiredGraph");
+			String graphName = request.getParameter("requiredGraph");
 			
 			// A requiredGraph parameter overrides the saved preference for this request.
 			if(graphName != null)
@@ -530,7 +530,7 @@ public class WSHomeAction extends Action {
 	
 	        for( int i = 0; i < files.length; i++)
 	        {
-	             File completefile = (File)files[i];
+	             File completefile = files[i];
 	             String newFileName = completefile.getName();
 	             if(newFileName.indexOf(fileName) >= 0)
 	             {

@@ -70,7 +70,7 @@ public class WorkstationColumnTransformer extends DefaultTransformer {
         String displayName = tableContext.getDisplayName();
         // When the property name is null, COLUMNALIAS from the column configuration is used.
         if (propName == null) {
-            propName = (String)((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+            propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
         }
         logger.log (Level.INFO, " Inside render header {0} ",propName );
         HttpServletRequest  request  = tableContext.getViewContext().getRequest();
@@ -133,7 +133,7 @@ public class WorkstationColumnTransformer extends DefaultTransformer {
         String propName = tableContext.getPropertyName();
         logger.log(Level.FINE,"Rendering cell : {0}",propName);
         if (propName == null) {
-            propName = (String)((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+            propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
         }
         super.renderCell(tableContext);
         if(propName.equals("IsLeased")) { // NO I18N
@@ -258,7 +258,7 @@ public class WorkstationColumnTransformer extends DefaultTransformer {
 
 		try{
 		if (propName == null) {
-			    propName = (String)((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+			    propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 			}
 		if("Assign".equals(propName)) { // NO I18N
 			boolean modifyAllowed = ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(tableContext.getViewContext().getRequest(),"ModifyInventoryWS");

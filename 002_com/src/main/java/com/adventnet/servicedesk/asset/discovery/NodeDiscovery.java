@@ -229,7 +229,7 @@ public class NodeDiscovery  {
             DataObject swType = this.persistenceRemote.get(tableName, c);
             Long swTypeId = null;
             if(!swType.isEmpty()) {
-                Row tempRow = (Row)swType.getFirstRow(tableName);
+                Row tempRow = swType.getFirstRow(tableName);
                 swTypeId = (Long)tempRow.get("SOFTWARETYPEID");
             }
             
@@ -302,12 +302,12 @@ public class NodeDiscovery  {
                             }
                         }
 
-                       tempRow = (Row)tempDO.getFirstRow("SoftwareList");
+                       tempRow = tempDO.getFirstRow("SoftwareList");
                        softwareId = (Long)tempRow.get("SOFTWAREID");  
                     }
                     else {
                         this.logger.log(Level.INFO, "Software already exists in the workstation : ", tempDO);
-                        tempRow = (Row)tempDO.getFirstRow("SoftwareList");
+                        tempRow = tempDO.getFirstRow("SoftwareList");
                         softwareId = (Long)tempRow.get("SOFTWAREID"); 
                     }
                     c = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), swId, 0);
@@ -407,7 +407,7 @@ public class NodeDiscovery  {
                 DataObject swType = this.persistenceRemote.get(tableName, c);
                 Long swTypeId = null;
                 if(!swType.isEmpty()) {
-                    Row tempRow = (Row)swType.getFirstRow(tableName);
+                    Row tempRow = swType.getFirstRow(tableName);
                     swTypeId = (Long)tempRow.get("SOFTWARETYPEID");
                 }
                 listRow.set("SOFTWARETYPEID", swTypeId);

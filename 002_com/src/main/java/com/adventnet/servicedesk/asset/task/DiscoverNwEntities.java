@@ -753,7 +753,7 @@ public class DiscoverNwEntities implements Task {
      * gives false.
      */
     private boolean getIsRouter(SnmpTarget target) {
-        SnmpVar svar = (SnmpVar) target.snmpGet(new SnmpOID("4.1.0"));// ipForwarding
+        SnmpVar svar = target.snmpGet(new SnmpOID("4.1.0"));// ipForwarding
                                                                       // OID
 		if (svar == null) {
 			return false;
@@ -1028,7 +1028,7 @@ public class DiscoverNwEntities implements Task {
 	    		Row row = new Row("PrinterInputSubUnits");
 	    		String address = null;
 	    		String index = null;
-	    		SnmpVar var = (SnmpVar) varbinds_add[i][0].getVariable();
+	    		SnmpVar var = varbinds_add[i][0].getVariable();
 	    		String objectID = (varbinds_add[i][0].getObjectID()).toString();
 	    		row.set("INPUTINDEX",objectID.substring(oidVal.length()));
 	    		System.out.println("objectID"+objectID+"  oidVal "+oidVal);
@@ -1038,7 +1038,7 @@ public class DiscoverNwEntities implements Task {
 	    		row.set("INPUTNAME",address);
 	    		System.out.println("0000 "+var.toString());
 	    		}
-	    		var = (SnmpVar) varbinds_add[i][1].getVariable();
+	    		var = varbinds_add[i][1].getVariable();
 	    		if(var == null || var.equals("NULL") || var.equals("null")){
 	    		}else{
 	    		index = var.toString();
@@ -1047,7 +1047,7 @@ public class DiscoverNwEntities implements Task {
 	    		row.set("INPUTTYPE",getPrinterConstant(index,"prtInputType"));
 	    		System.out.println("1111"+var.toString());
 	    		}
-	    		var = (SnmpVar) varbinds_add[i][2].getVariable();
+	    		var = varbinds_add[i][2].getVariable();
 	    		if(var == null || var.equals("NULL") || var.equals("null")){
 	    		}else{
 	    		index = var.toString();
@@ -1077,7 +1077,7 @@ public class DiscoverNwEntities implements Task {
     		Row row = new Row("PrinterOutputSubUnits");
     		String address = null;
     		String index = null;
-    		SnmpVar var = (SnmpVar) varbinds_add[i][0].getVariable();
+    		SnmpVar var = varbinds_add[i][0].getVariable();
     		String objectID = (varbinds_add[i][0].getObjectID()).toString();
     		row.set("OUTPUTINDEX",objectID.substring(oidVal.length()));
     		System.out.println("objectID"+objectID+"  oidVal "+oidVal);
@@ -1087,14 +1087,14 @@ public class DiscoverNwEntities implements Task {
     		row.set("OUTPUTNAME",address);
     		System.out.println("0000 "+var.toString());
     		}
-    		var = (SnmpVar) varbinds_add[i][1].getVariable();
+    		var = varbinds_add[i][1].getVariable();
     		if(var == null || var.equals("NULL") || var.equals("null")){
     		}else{
     		index = var.toString();
     		row.set("OUTPUTTYPE",getPrinterConstant(index,"prtOutputType"));
     		System.out.println("1111"+var.toString());
     		}
-    		var = (SnmpVar) varbinds_add[i][2].getVariable();
+    		var = varbinds_add[i][2].getVariable();
     		if(var == null || var.equals("NULL") || var.equals("null")){
     		}else{
     		index = var.toString();
@@ -1124,7 +1124,7 @@ public class DiscoverNwEntities implements Task {
     		Row row = new Row("PrinterMarkerSubUnits");
     		String address = null;
     		String index = null;
-    		SnmpVar var = (SnmpVar) varbinds_add[i][0].getVariable();
+    		SnmpVar var = varbinds_add[i][0].getVariable();
     		String objectID = (varbinds_add[i][0].getObjectID()).toString();
     		row.set("MARKERINDEX",objectID.substring(oidVal.length()));
     		System.out.println("objectID"+objectID+"  oidVal "+oidVal);
@@ -1136,13 +1136,13 @@ public class DiscoverNwEntities implements Task {
     		}
     		// The counter unit code is not stored on its own. It only labels the life count:
     		// "1200" with its unit value gives "1200 " followed by that value.
-    		var = (SnmpVar) varbinds_add[i][1].getVariable();
+    		var = varbinds_add[i][1].getVariable();
     		if(var == null || var.equals("NULL") || var.equals("null")){
     		}else{
     		index = var.toString();
     		System.out.println("1111"+var.toString());
     		}
-    		var = (SnmpVar) varbinds_add[i][2].getVariable();
+    		var = varbinds_add[i][2].getVariable();
     		if(var == null || var.equals("NULL") || var.equals("null")){
     		}else{
     		String val = var.toString();
@@ -1172,7 +1172,7 @@ public class DiscoverNwEntities implements Task {
     		Row row = new Row("PrinterMarkerSuppSubUnits");
     		String address = null;
     		String index = null;
-    		SnmpVar var = (SnmpVar) varbinds_add[i][0].getVariable();
+    		SnmpVar var = varbinds_add[i][0].getVariable();
     		String objectID = (varbinds_add[i][0].getObjectID()).toString();
     		row.set("MARKERSUPPINDEX",objectID.substring(oidVal.length()));
     		System.out.println("objectID"+objectID+"  oidVal "+oidVal);
@@ -1182,7 +1182,7 @@ public class DiscoverNwEntities implements Task {
     		row.set("MARKERSUPPTYPE",getPrinterConstant(address,"prtMarkerSuppliesType"));
     		System.out.println("0000 "+var.toString());
     		}
-    		var = (SnmpVar) varbinds_add[i][1].getVariable();
+    		var = varbinds_add[i][1].getVariable();
     		if(var == null || var.equals("NULL") || var.equals("null")){
     		}else{
     		index = var.toString();
@@ -1190,14 +1190,14 @@ public class DiscoverNwEntities implements Task {
     		System.out.println("1111"+var.toString());
     		}
     		String val1 = null;
-    		var = (SnmpVar) varbinds_add[i][2].getVariable();
+    		var = varbinds_add[i][2].getVariable();
     		if(var == null || var.equals("NULL") || var.equals("null")){
     		}else{
     		val1 = var.toString();
     		System.out.println("2222"+var.toString());
     		row.set("MARKERSUPPSUPPLYUNIT",getPrinterConstant(val1,"prtMarkerSuppliesSupplyUnit"));
     		}
-    		var = (SnmpVar) varbinds_add[i][3].getVariable();
+    		var = varbinds_add[i][3].getVariable();
     		if(var == null || var.equals("NULL") || var.equals("null")){
     		}else{
     		String val2 = var.toString();
@@ -1206,7 +1206,7 @@ public class DiscoverNwEntities implements Task {
     		row.set("MARKERSUPPMAXCAPACITY",new Long(val2));
     		System.out.println("2222"+var.toString());
     		}
-    		var = (SnmpVar) varbinds_add[i][4].getVariable();
+    		var = varbinds_add[i][4].getVariable();
     		if(var == null || var.equals("NULL") || var.equals("null")){
     		}else{
     		String val2 = var.toString();
@@ -1234,7 +1234,7 @@ public class DiscoverNwEntities implements Task {
 		criteria = criteria.and(new Criteria(new Column("PrinterConstants","ID"),id, 0));
 		DataObject dO = ResourcesUtil.getInstance().getPersistenceRemote().get("PrinterConstants", criteria);
 		if(dO.containsTable("PrinterConstants")){
-			Row row = (Row)dO.getFirstRow("PrinterConstants");
+			Row row = dO.getFirstRow("PrinterConstants");
 			value = (String)row.get("VALUE");
 		}
 		return value;
@@ -1311,20 +1311,20 @@ public class DiscoverNwEntities implements Task {
 		    			Hashtable ht = new Hashtable();
 		    			String address = null;
 		    			String index = null;
-		    			SnmpVar var = (SnmpVar) varbinds_add[i][0].getVariable();
+		    			SnmpVar var = varbinds_add[i][0].getVariable();
 		    			if(var == null || var.equals("NULL") || var.equals("null")){
 		    			}else{
 		    			index =  var.toString();
 		    			System.out.println("0000 "+var.toString());
 		    			}
-		    			var = (SnmpVar) varbinds_add[i][1].getVariable();
+		    			var = varbinds_add[i][1].getVariable();
 		    			if(var == null || var.equals("NULL") || var.equals("null")){
 		    			}else{
 		    			address =  var.toString();
 		    			ht.put("address",address);
 		    			System.out.println("1111"+var.toString());
 		    			}
-		    			var = (SnmpVar) varbinds_add[i][2].getVariable();
+		    			var = varbinds_add[i][2].getVariable();
 		    			if(var == null || var.equals("NULL") || var.equals("null")){
 		    			}else{
 		    			address = var.toString();
@@ -1353,7 +1353,7 @@ public class DiscoverNwEntities implements Task {
 	        	    			boolean isUpdate = true;
 	        	    			String address = null;
 	        	    			String index = null;
-	        	    			SnmpVar var = (SnmpVar) varbinds_add[i][0].getVariable();
+	        	    			SnmpVar var = varbinds_add[i][0].getVariable();
 	        	    			if(var == null || var.equals("NULL") || var.equals("null")){
 	        	    			}else{
 	        	    			index = var.toString();
@@ -1364,7 +1364,7 @@ public class DiscoverNwEntities implements Task {
 	        	    				row  = new Row("RouterInterfaces");
 	        	    				row.set("RESOURCEID", routerId);
 	        	    				row.set("IFINDEX", index);
-	        	    				row = (Row)routerDO.findRow(row);
+	        	    				row = routerDO.findRow(row);
 	        	    				if(row ==null){
 	        	    					row = new Row("RouterInterfaces");
 	        	    					row.set("RESOURCEID", routerId);
@@ -1384,28 +1384,28 @@ public class DiscoverNwEntities implements Task {
 	        	    			}
 	        	    			row.set("IFINDEX", index);
 	        	    			}
-	        	    			var = (SnmpVar) varbinds_add[i][1].getVariable();
+	        	    			var = varbinds_add[i][1].getVariable();
 	        	    			if(var == null || var.equals("NULL") || var.equals("null")){
 	        	    			}else{
 	        	    			address =  var.toString();
 	        	    			row.set("IFDESCR", address);
 	        	    			System.out.println("1111"+var.toString());
 	        	    			}
-	        	    			var = (SnmpVar) varbinds_add[i][2].getVariable();
+	        	    			var = varbinds_add[i][2].getVariable();
 	        	    			if(var == null || var.equals("NULL") || var.equals("null")){
 	        	    			}else{
 	        	    			address = var.toString();
 	        	    			row.set("IFTYPE", address);
 	        	    			System.out.println("2222"+var.toString());
 	        	    			}
-	        	    			var = (SnmpVar) varbinds_add[i][3].getVariable();
+	        	    			var = varbinds_add[i][3].getVariable();
 	        	    			if(var == null || var.equals("NULL") || var.equals("null")){
 	        	    			}else{
 	        	    			address = var.toString();
 	        	    			row.set("IFSPEED", address);
 	        	    			System.out.println("2222"+var.toString());
 	        	    			}
-	        	    			var = (SnmpVar) varbinds_add[i][4].getVariable();
+	        	    			var = varbinds_add[i][4].getVariable();
 	        	    			if(var == null || var.equals("NULL") || var.equals("null")){
 	        	    			}else{
 	        	    			address = var.toString();
@@ -1470,7 +1470,7 @@ public class DiscoverNwEntities implements Task {
     		{
 	        	String[] oidList={".1.3.6.1.2.1.2.1.0", ".1.3.6.1.2.1.17.2.7.0", ".1.3.6.1.2.1.17.2.6.0"};
 	        	target.setObjectIDList(oidList);
-	            String[] switchDetails = (String[])target.snmpGetList();  
+	            String[] switchDetails = target.snmpGetList();  
 	             System.out.println("switchDetailsssssssssss "+switchDetails);
 	            // Each value must parse as a Long. A non-numeric reply throws, and the fields
 	            // after it stay unset.
@@ -1540,7 +1540,7 @@ public class DiscoverNwEntities implements Task {
 	            		 portRow = new Row("SwitchPort");
 	                     portRow.set("RESOURCEID", switchId);
 	                     portRow.set("PORTIFINDEX", new Long(portIfIndexVal));
-	                     portRow = (Row)switchDO.findRow(portRow);
+	                     portRow = switchDO.findRow(portRow);
 	                     if(portRow == null){
 	                    	 portRow = new Row("SwitchPort");
 	                    	 portRow.set("RESOURCEID", switchId);

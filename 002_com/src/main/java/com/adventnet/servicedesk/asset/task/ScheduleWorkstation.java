@@ -66,7 +66,7 @@ public class ScheduleWorkstation implements  Task {
             try {
                 final WorkFlowResultListener wfl = new ScanWorkstationListener();
                 final WorkFlowMessage wfm = new WorkFlowMessage();
-                ObjectStore os = (ObjectStore)wfm.getObjectStore();
+                ObjectStore os = wfm.getObjectStore();
                 if(os == null) {
                     os = new ObjectStore();
                     wfm.setObjectStore(os);

@@ -202,7 +202,7 @@ public class AuditUtil
 	private void init() throws Exception
 	{
 		//Initializing PersistenceRemote
-		persistenceRemote = (PersistenceRemote)ResourcesUtil.getInstance().getPersistenceRemote();
+		persistenceRemote = ResourcesUtil.getInstance().getPersistenceRemote();
 		//Initializing DB utilities
 		dbUtils = DBUtilities.getInstance();
 	}
@@ -621,7 +621,7 @@ public class AuditUtil
 		sq.addJoin(j3);
 		
 		sq.setCriteria(c);
-		DataObject resultDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		DataObject resultDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		return resultDO;
 	}
 	
@@ -674,7 +674,7 @@ public class AuditUtil
 		sq.addJoin(j1);
 		
 		sq.setCriteria(c);
-		DataObject resultDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		DataObject resultDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		return resultDO;
 	}
 	
@@ -728,7 +728,7 @@ public class AuditUtil
 		sq.addJoin(j1);
 		
 		sq.setCriteria(c);
-		DataObject resultDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		DataObject resultDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		return resultDO;
 	}
 	

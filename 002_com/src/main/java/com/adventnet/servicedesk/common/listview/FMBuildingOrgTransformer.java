@@ -41,7 +41,7 @@ public class FMBuildingOrgTransformer extends SDDefaultTransformer
 		if (propName == null) {
 			// Without a property name, the column alias from the column configuration picks the
 			// cell.
-			propName = (String)((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
+			propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
 		}
 		// The ID is turned into a string because floorMapping and roomMapping are keyed by the
 		// string form of BUILDINGID.

@@ -48,11 +48,11 @@ public class ContractColumnTransformer extends DefaultTransformer {
     public void renderHeader(TransformerContext tableContext) throws Exception {
         super.renderHeader(tableContext);
         String propName = tableContext.getPropertyName();
-        String displayName = (String)tableContext.getDisplayName();
+        String displayName = tableContext.getDisplayName();
         // With no property name, the column alias from the column configuration is used as the key
         // instead.
         if(propName == null) {
-            propName = (String)((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+            propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
         }
         logger.log(Level.INFO, " Inside render header {0} ",propName);
 	HttpServletRequest request = tableContext.getViewContext().getRequest();
@@ -88,7 +88,7 @@ public class ContractColumnTransformer extends DefaultTransformer {
         String propName = tableContext.getPropertyName();
         logger.log(Level.FINE, "Rendering cell : {0}", propName);
         if(propName == null) {
-            propName = (String)((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+            propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
         }
         // The superclass renders first, so the entries put below replace anything it stored under
         // the same keys.
@@ -124,7 +124,7 @@ public class ContractColumnTransformer extends DefaultTransformer {
          	 String displayName = (String)tableContext.getColumnConfigRow().get(4);
         	 try {
             		if(propName == null) {
-            				propName = (String)((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+            				propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
             		}
             		if(displayName.indexOf("UDF") >= 0) {
                 		try {

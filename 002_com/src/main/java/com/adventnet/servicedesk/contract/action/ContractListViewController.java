@@ -69,7 +69,7 @@ public class ContractListViewController extends TableRetrieverAction
 
             if (dataFor == null)
             {
-                dataFor = (String) viewCtx.getRequest().getParameter("viewName");
+                dataFor = viewCtx.getRequest().getParameter("viewName");
                 logger.log(Level.INFO, "DataFor as param : {0}", dataFor);//No i18n
                 if (dataFor == null)
                 {

@@ -54,7 +54,7 @@ public class POColumnTransformer extends DefaultTransformer  {
 	public void renderHeader(TransformerContext transCtx) throws Exception {
 		super.renderHeader(transCtx);
 		java.util.HashMap renAttr = transCtx.getRenderedAttributes();
-		DataObject colDO = (DataObject)transCtx.getColumnConfiguration();
+		DataObject colDO = transCtx.getColumnConfiguration();
 		String propName = transCtx.getPropertyName();
 		if( propName == null ){
 		        // if property name is null, use the column alias name
@@ -142,7 +142,7 @@ public class POColumnTransformer extends DefaultTransformer  {
 	 */
         public void constructActionLink(TransformerContext transCtx) throws Exception{
                 java.util.HashMap renAttr = transCtx.getRenderedAttributes();
-		DataObject colDO = (DataObject)transCtx.getColumnConfiguration();
+		DataObject colDO = transCtx.getColumnConfiguration();
 		String propName = transCtx.getPropertyName();
 		if( propName == null ){
 			propName = ( String ) colDO.getFirstValue("ACColumnConfiguration","COLUMNALIAS");

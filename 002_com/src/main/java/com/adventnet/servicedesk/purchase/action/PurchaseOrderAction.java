@@ -628,7 +628,7 @@ public class PurchaseOrderAction extends CommonAction {
 							c.getDeclaredMethod("setLabelText"+colName.substring(8),param_types).invoke(f,colAlias);
 							textColumns.put(colName,row.get("FIELD_TYPE")); //No I18N
 							if("Pick List".equals(colType)) { //No I18N
-								req.setAttribute(colName+"_pick",(Vector)getPickListValue(colName)); //No I18N
+								req.setAttribute(colName+"_pick",getPickListValue(colName)); //No I18N
 							}
 						}
 					}

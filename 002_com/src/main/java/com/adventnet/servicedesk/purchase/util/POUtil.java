@@ -323,7 +323,7 @@ public class POUtil
 	                    }
 						if ( t_attSize == null )
 	                    {
-							t_attSize= (String)att.get("ATTACHMENTSIZE").toString(); 
+							t_attSize= att.get("ATTACHMENTSIZE").toString(); 
 	                    }
 	                    else
 	                    {
@@ -331,7 +331,7 @@ public class POUtil
 	                    }
 						if ( t_attID == null )
 	                    {
-							t_attID= (String)att.get("ATTACHMENTID").toString(); 
+							t_attID= att.get("ATTACHMENTID").toString(); 
 	                    }
 	                    else
 	                    {
@@ -917,7 +917,7 @@ public class POUtil
 		sqImpl.addSelectColumn(new Column("PurchaseLot", "PURCHASELOTID"));
 		sqImpl.addSelectColumn(new Column("PurchaseLot", "PURCHASEORDEREXTID"));
 		sqImpl.addSelectColumn(new Column("PurchaseLot", "QUANTITYRECEIVED"));
-		DataObject dObj =  (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
+		DataObject dObj =  ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		// A PO with no PurchaseOrderExt rows skips the loop and counts as fully received, so this
 		// returns true for an empty or unknown PO.
 		if(dObj.containsTable("PurchaseOrderExt")){
@@ -954,7 +954,7 @@ public class POUtil
 		      sq.addSelectColumn(new Column("POApproverDetails","*"));
 		      Criteria c = new Criteria(new Column("POApproverDetails","APPROVER") ,approverId,0);
 		      sq.setCriteria(c);
-		      DataObject dObj = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		      DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		        if(dObj.containsTable("POApproverDetails")){
 		        	Row row = dObj.getFirstRow("POApproverDetails");
 			        costLimit = (Double)row.get("COSTLIMITUPTO");
@@ -979,7 +979,7 @@ public class POUtil
      	Criteria cri = new Criteria(new Column("POApproverDetails","APPROVER") ,approver,0);
      	sq.setCriteria(cri);
     
-     	DataObject dObj = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+     	DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
      	// Any matching POApproverDetails row makes the user an approver.
      	if(dObj.containsTable("POApproverDetails") && !dObj.isEmpty()){
      		isApprover = true;

@@ -110,7 +110,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("PurchaseConfigValue"))
         {
-            Iterator it = (Iterator) dObject.getRows("PurchaseConfigValue");
+            Iterator it = dObject.getRows("PurchaseConfigValue");
             if (it.hasNext())
             {
                 Row userRow = (Row) it.next();
@@ -138,7 +138,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("CustomReport_Details"))
         {
-            Iterator it = (Iterator) dObject.getRows("CustomReport_Details");
+            Iterator it = dObject.getRows("CustomReport_Details");
             if (it.hasNext())
             {
                 Row userRow = (Row) it.next();
@@ -161,7 +161,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("ReportModuleMapping"))
         {
-            Iterator it = (Iterator) dObject.getRows("ReportModuleMapping");
+            Iterator it = dObject.getRows("ReportModuleMapping");
             while (it.hasNext())
             {
                 Row userRow = (Row) it.next();
@@ -188,7 +188,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("CustomReport_Details"))
         {
-            Iterator it = (Iterator) dObject.getRows("CustomReport_Details");
+            Iterator it = dObject.getRows("CustomReport_Details");
             if (it.hasNext())
             {
                 Row userRow = (Row) it.next();
@@ -212,7 +212,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("SubReportColumns"))
         {
-            Iterator it = (Iterator) dObject.getRows("SubReportColumns");
+            Iterator it = dObject.getRows("SubReportColumns");
             while (it.hasNext())
             {
                 Row userRow = (Row) it.next();
@@ -252,7 +252,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("SummaryMainReportColumns"))
         {
-            Iterator it = (Iterator) dObject.getRows("SummaryMainReportColumns");
+            Iterator it = dObject.getRows("SummaryMainReportColumns");
             while (it.hasNext())
             {
                 Row userRow = (Row) it.next();
@@ -279,7 +279,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("SubReportMapping"))
         {
-            Iterator it = (Iterator) dObject.getRows("SubReportMapping");
+            Iterator it = dObject.getRows("SubReportMapping");
             if (it.hasNext())
             {
                 Row userRow = (Row) it.next();
@@ -304,7 +304,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("SubReportColumns"))
         {
-            Iterator it = (Iterator) dObject.getRows("SubReportColumns");
+            Iterator it = dObject.getRows("SubReportColumns");
             while (it.hasNext())
             {
                 Row userRow = (Row) it.next();
@@ -330,7 +330,7 @@ public class CustomReportUtil
                 String tmp_str = v.get(i).toString();
                 if( !"".equals( tmp_str.trim() ) )
                 {
-                    tmp[i] = (String)v.get(i).toString();
+                    tmp[i] = v.get(i).toString();
                 }
             }
         }
@@ -377,7 +377,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("ReportSubModules"))
         {
-            Iterator it = (Iterator) dObject.getRows("ReportSubModules");
+            Iterator it = dObject.getRows("ReportSubModules");
             String smid = null;
             String tbl_name = null;
             String tbl_alias = null;
@@ -396,7 +396,7 @@ public class CustomReportUtil
                 c = new Criteria( col, smid, 0 );
                 // Picks out, from rows already fetched, the ReportColumnDetails rows of this
                 // submodule; no further database call is made.
-                Iterator it1 = (Iterator) dObject.getRows("ReportColumnDetails", c );
+                Iterator it1 = dObject.getRows("ReportColumnDetails", c );
                 // Retrieve from ReportColumnDetails
                 while (it1.hasNext())
                 {
@@ -421,7 +421,7 @@ public class CustomReportUtil
                     }
                     col = new Column("RDTDefinition", "TYPE_ID" );
                     c = new Criteria( col, userRow1.get("DATA_TYPE"), 0 );
-                    Iterator it2 = (Iterator) dObject.getRows("RDTDefinition", c );
+                    Iterator it2 = dObject.getRows("RDTDefinition", c );
                     if (it2.hasNext()){
                         Row userRow2 = (Row) it2.next();
                         tc.DATA_TYPE = userRow2.get("TYPE_NAME").toString();
@@ -676,7 +676,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("QueryReport"))
         {
-            Iterator it = (Iterator) dObject.getRows("QueryReport");
+            Iterator it = dObject.getRows("QueryReport");
             qr = new QueryReport();
             if (it.hasNext())
             {
@@ -716,7 +716,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("SubQueryReport"))
         {
-            Iterator it = (Iterator) dObject.getRows("SubQueryReport");
+            Iterator it = dObject.getRows("SubQueryReport");
             while (it.hasNext())
             {
                 qr = new SubQueryReport();
@@ -758,7 +758,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("QueryReport"))
         {
-            Iterator it = (Iterator) dObject.getRows("QueryReport");
+            Iterator it = dObject.getRows("QueryReport");
 
             while (it.hasNext())
             {
@@ -1248,7 +1248,7 @@ public class CustomReportUtil
         if (dObject.containsTable("CustomReportFilterColumns"))
         {
             SDResourceBundle bnd = new SDResourceBundle( loc );
-            Iterator it = (Iterator) dObject.getRows("CustomReportFilterColumns");
+            Iterator it = dObject.getRows("CustomReportFilterColumns");
             CriteriaDetails cd = null;
             String col_id = null;
             String cri_id = null;
@@ -1269,7 +1269,7 @@ public class CustomReportUtil
                 c = new Criteria( col, col_id, 0 );
                 // Picks out the matching rows from the joined result already fetched, without
                 // another query.
-                Iterator it1 = (Iterator) dObject.getRows("ReportColumnDetails", c );
+                Iterator it1 = dObject.getRows("ReportColumnDetails", c );
                 if (it1.hasNext())
                 {
                     Row userRow1 = (Row) it1.next();
@@ -1285,7 +1285,7 @@ public class CustomReportUtil
                 }    
                 col = new Column("ReportCriteria", "CRITERIA_ID" );
                 c = new Criteria( col, cri_id, 0 );
-                Iterator it2 = (Iterator) dObject.getRows("ReportCriteria", c );
+                Iterator it2 = dObject.getRows("ReportCriteria", c );
                 if( it2.hasNext() )
                 {
                     Row userRow1 = (Row) it2.next();
@@ -1340,7 +1340,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("QueryFilterColumn"))
         {
-            Iterator it = (Iterator) dObject.getRows("QueryFilterColumn");
+            Iterator it = dObject.getRows("QueryFilterColumn");
             while (it.hasNext())
             {
                 Row userRow = (Row) it.next();
@@ -1373,7 +1373,7 @@ public class CustomReportUtil
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("QueryFilterColumn"))
         {
-            Iterator it = (Iterator) dObject.getRows("QueryFilterColumn");
+            Iterator it = dObject.getRows("QueryFilterColumn");
             if (it.hasNext())
             {
                 Row userRow = (Row) it.next();

@@ -813,7 +813,7 @@ public class PDFUtil {
         PdfPTable pt = new PdfPTable(col.length);
 
         for (int c = 0; c < col.length; c++) {
-            Column theCol1 = (Column) col[c];
+            Column theCol1 = col[c];
             String eachHead = theCol1.getColumnAlias();
             if (eachHead == null || eachHead.equals("")) {
                 eachHead = theCol1.toString();
@@ -894,7 +894,7 @@ public class PDFUtil {
             }
           
             for (int c = 0; c < col.length; c++) {
-                Column theCol1 = (Column) col[c];
+                Column theCol1 = col[c];
                 String tab_alias = theCol1.getTableAlias();
                 String col_name = theCol1.getColumnName();
                 // Type code "2" marks a date column whose value is Long milliseconds. Null cells

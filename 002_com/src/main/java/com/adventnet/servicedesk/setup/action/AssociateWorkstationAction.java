@@ -40,13 +40,13 @@ public class AssociateWorkstationAction extends Action {
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 
         AssociateWorkstationForm f = (AssociateWorkstationForm) form;
-        String associateWorkstations = (String) f.getAssociateWorkstations();
+        String associateWorkstations = f.getAssociateWorkstations();
         logger.log(Level.FINEST, "associateWorkstations : {0}", associateWorkstations);
-        String disassociateWorkstations = (String) f.getDisassociateWorkstations();
+        String disassociateWorkstations = f.getDisassociateWorkstations();
         logger.log(Level.FINEST, "disassociateWorkstations : {0}", disassociateWorkstations);
-        String userID = (String) f.getUserID(); //UserID obtained from the form
+        String userID = f.getUserID(); //UserID obtained from the form
         logger.log(Level.FINEST, "userID from form is {0}", userID);
-        String[] workstations = (String[]) f.getWorkstations();
+        String[] workstations = f.getWorkstations();
         String[] assignedWS = f.getAssignedWS();
         System.out.println("Invokededdddddddddd ");
         System.out.println("associateWorkstations " + associateWorkstations + " disassociateWorkstations " + disassociateWorkstations + " workstations " + workstations + " assignedWS " + assignedWS);
@@ -81,7 +81,7 @@ public class AssociateWorkstationAction extends Action {
             ServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.associateworkstation.fetchingall.failure.defaulterror"),true);
             return mapping.findForward("failure");
         }
-        String show = (String) request.getParameter("show");
+        String show = request.getParameter("show");
         if (show != null) {
             if (show.equals("associatedWS")) {
                 try {

@@ -64,7 +64,7 @@ public  class DynamicGroupPopUpAction extends Action
 				}
 				else if(selValInt == 2)
 				{
-					hash = (Hashtable)AssetUtil.getInstance().getAllComponent();
+					hash = AssetUtil.getInstance().getAllComponent();
 					criteria = "Product";
 				}
 				else if(selValInt == 3)
@@ -74,12 +74,12 @@ public  class DynamicGroupPopUpAction extends Action
 				}
 				else if(selValInt == 4)
 				{
-					hash = (Hashtable)AssetUtil.getInstance().getAllStates();
+					hash = AssetUtil.getInstance().getAllStates();
 					criteria = "State";
 				}
 				else if(selValInt == 5)
 				{
-					hash = (Hashtable)AssetUtil.getInstance().getAllRegions();
+					hash = AssetUtil.getInstance().getAllRegions();
 					criteria = "Region";
 				}
 				else if(selValInt == 6)
@@ -89,12 +89,12 @@ public  class DynamicGroupPopUpAction extends Action
 				}
 				else if(selValInt == 7)
 				{
-					hash = (Hashtable)sdUtil.getAllUser();
+					hash = sdUtil.getAllUser();
 					criteria = "User";
 				}
 				else if(selValInt == 8)
 				{
-					hash = (Hashtable)sdUtil.getOrgDepartments();
+					hash = sdUtil.getOrgDepartments();
 					criteria = "Department";
 				}
 				else if(selValInt == 9)
@@ -104,7 +104,7 @@ public  class DynamicGroupPopUpAction extends Action
 				else if(selValInt == 10)
 				{
 					criteria = "Domain";
-					hash = (Hashtable)AssetUtil.getInstance().getAllDomains();
+					hash = AssetUtil.getInstance().getAllDomains();
 				}
 				else if(selValInt == 11)
 				{

@@ -470,7 +470,7 @@ public class ProductDefAction extends Action {
       dobj1.addRow(componentLaptopRow);
     }
     if(isSoftwareSelected != null && isSoftwareSelected.equals("true")){
-      String[] softwareList = (String[])f.getAssociatedSoftwareList();
+      String[] softwareList = f.getAssociatedSoftwareList();
       System.out.println("softwareListttttttttt "+softwareList);
       // isEdit is false here, so a fresh ComponentDefinitionSoftware row is created. The first
       // entry of softwareList becomes the product's software.
@@ -641,7 +641,7 @@ public class ProductDefAction extends Action {
     // isEdit is true, so the existing grouping is changed in place and deselected members are
     // detached.
     if(isSoftwareSelected != null && isSoftwareSelected.equals("true")){
-      String[] softwareList = (String[])f.getAssociatedSoftwareList();
+      String[] softwareList = f.getAssociatedSoftwareList();
       DataObject tempDO = AssetUtil.getInstance().modifySoftwareGrouping(softwareList,productID,true);
       prodDO_before.merge(tempDO);
     }

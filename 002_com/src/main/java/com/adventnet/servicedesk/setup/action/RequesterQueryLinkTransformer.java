@@ -66,7 +66,7 @@ public class RequesterQueryLinkTransformer extends RequesterColumnTransformer {
 		if (tableContext.getRenderedAttributes().get("NOLINK") == null) {
 			String propName = tableContext.getPropertyName();
 			if (propName == null) {
-				propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+				propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 			}
 			logger.log(Level.FINE, "Prop Name to render link : {0}", propName);
 			if (!"FullName".equals(propName) && !"Radio".equals(propName)

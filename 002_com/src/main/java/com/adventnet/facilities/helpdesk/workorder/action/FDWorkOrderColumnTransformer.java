@@ -55,7 +55,7 @@ public class FDWorkOrderColumnTransformer extends DefaultTransformer {
         HttpServletRequest  request = tableContext.getViewContext().getRequest();
         SDResourceBundle bnd = new SDResourceBundle(request);
         if(propName == null) {
-            propName = (String)((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
+            propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
         }
         String dispName = tableContext.getDisplayName();
         if(propName.indexOf("UDF") >= 0){
@@ -83,7 +83,7 @@ public class FDWorkOrderColumnTransformer extends DefaultTransformer {
         SDResourceBundle bnd = new SDResourceBundle(request);
         String apprTitle = "";
         if(propName == null) {
-            propName = (String)((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
+            propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
         }
         logger.log(Level.FINE,"renderCell >>> propName is "+propName);
         if("APPR_STATUSID".equals(propName)){

@@ -197,7 +197,7 @@ public class FMWorkOrderListViewController extends TableRetrieverAction {
 
         HashMap criteriaMap = getCustomCriteria(tableViewDO, request);
 
-        SelectQuery query = (SelectQuery) this.fetchAndCacheSelectQuery(viewCtx);
+        SelectQuery query = this.fetchAndCacheSelectQuery(viewCtx);
 
         // Work on a copy so the changes below leave the fetched query object as it was.
         query = (SelectQuery) query.clone();
@@ -230,7 +230,7 @@ public class FMWorkOrderListViewController extends TableRetrieverAction {
 
         String searchColumns = (String) viewCtx.getStateParameter("SEARCH_COLUMN"); //No I18N
         String searchValues = (String) viewCtx.getStateParameter("SEARCH_VALUE"); //No I18N
-        Criteria criteria = (Criteria) query.getCriteria();
+        Criteria criteria = query.getCriteria();
         Criteria crit = null;
         int compare;
 
