@@ -134,8 +134,8 @@ public class CurrencyEntityHandler extends CachedEntityHandler {
         // String.valueOf turns a missing transient value into "null", so only an explicit true
         // counts. Updates issued by change_base_currency set this flag and skip the frequent-flag
         // and symbol handling below.
-        Boolean changeBase = "true".equals(String.valueOf((Object) apiRequest.getTransientValue("changeBase")));
-        Boolean isfromdelete = "true".equals(String.valueOf((Object) apiRequest.getTransientValue("isDeleteCall")));
+        Boolean changeBase = "true".equals(String.valueOf(apiRequest.getTransientValue("changeBase")));
+        Boolean isfromdelete = "true".equals(String.valueOf(apiRequest.getTransientValue("isDeleteCall")));
         if (!changeBase) {
             JSONObject baseObj = getBaseCurrency();
             String baseCurrencySymbol = baseObj.optString("symbol");

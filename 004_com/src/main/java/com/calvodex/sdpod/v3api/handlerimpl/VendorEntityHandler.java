@@ -119,7 +119,7 @@ public class VendorEntityHandler extends AdminAuditHistoryHandler {
 	{
 		// The delete is refused with code 4001 at the first table found referencing the vendor.
 		// The order of checks decides which message the caller sees.
-		Long id = (Long)entityJSON.getId();
+		Long id = entityJSON.getId();
 
 		Criteria checkPurchaseOrderCriteria = new Criteria(new Column("PurchaseOrder","VENDORID"),id,QueryConstants.EQUAL);
 		DataObject purchaseOrderData = DataAccessUtil.getInstance().get("PurchaseOrder", checkPurchaseOrderCriteria);
