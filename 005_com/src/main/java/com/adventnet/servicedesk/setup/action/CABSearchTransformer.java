@@ -22,7 +22,7 @@ public class CABSearchTransformer extends SDDefaultTransformer
 		// When no property name is set, the column alias from the column configuration picks the
 		// rendering branch.
 		if (propName == null) {
-	        propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+	        propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
         }
         HashMap columnProperties=tableContext.getRenderedAttributes();
         if(propName.equals("CheckBox")){
