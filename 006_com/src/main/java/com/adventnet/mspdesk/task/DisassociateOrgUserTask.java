@@ -108,7 +108,7 @@ public class DisassociateOrgUserTask implements Task {
 			crit = crit.and(new Criteria(Column.getColumn("PortalUsers", "HELPDESKID"),MDHThreadLocal.getHelpdesk(),0));	
 			sql.setCriteria(crit);
 
-			orgContactIds = (ArrayList)SDQueryExecutor.execQuery(sql, new SDQueryExecutor.SDDataSetTransformer<ArrayList>() {
+			orgContactIds = SDQueryExecutor.execQuery(sql, new SDQueryExecutor.SDDataSetTransformer<ArrayList>() {
 				@Override
 				public ArrayList transform(DataSet ds) throws SQLException {
 					ArrayList tempList = new ArrayList();
