@@ -29,7 +29,7 @@ public class CustomerPortalValidator extends DefaultEntityValidator {
     public boolean doFieldValidation(final Map<String, FieldDiff> changes, final APIRequest apiRequest, final EntityBeanObject currentBean) throws Exception {
         String cxportalUrl = null;
         if(currentBean.has("url")) {
-            cxportalUrl = (String)currentBean.getString("url");
+            cxportalUrl = currentBean.getString("url");
         }
         if(cxportalUrl != null && checkAcrossPortalUrls(cxportalUrl)) {
                 throw new SDPAPIException("scp.customerportal.url.not.unique", 4001);
