@@ -141,11 +141,11 @@ public class AssetEntityListener implements EntityListener {
 		// In the ADD and UPDATE branch, assetID must be a resource id. CI entities are mapped
 		// below.
 		if (event.getType().equals(EventType.ADD) || event.getType().equals(EventType.UPDATE)) {
-			Long assetID = (Long) newBean.getId();
+			Long assetID = newBean.getId();
 			if ("assetci".equals(parentEntity) || "workstationci".equals(parentEntity)) {
 				assetID = CMDBUtil.getInstance().getResourceID(assetID);
 			}
-			Long componentid = (Long) newBean.getProductID();
+			Long componentid = newBean.getProductID();
 			CommonAssetUtil.getInstance().getAssetStateId("In Use");
 			CommonAssetUtil.getInstance().getAssetStateId("In Repair");
 			Long newResourceStateId = newBean.getAssetStateId();
@@ -153,8 +153,8 @@ public class AssetEntityListener implements EntityListener {
 			// A bean without a product is handled as a nested entity. The owning asset comes from
 			// the navigation parent, and its component id is looked up.
 			if (componentid == null) {
-				assetID = (Long) event.getNavigationInfo().getParentId();
-				componentid = (Long) AssetApiUtil.getComponentID(assetID);
+				assetID = event.getNavigationInfo().getParentId();
+				componentid = AssetApiUtil.getComponentID(assetID);
 			}
 			boolean isAdd = event.getType().equals(EventType.ADD);
 			// On update, fields missing from the diff fall back to the old bean. If only
@@ -193,7 +193,7 @@ public class AssetEntityListener implements EntityListener {
 				if (isUser) {
 					Long userId = (Long) event.request.getTransientValue("userId");
 					Long resStateID = (Long) event.request.getTransientValue("resStateID");
-					Long assetId = (Long) newBean.getId();
+					Long assetId = newBean.getId();
 					Long leaseStart = null;
 					Long leaseEnd = null;
 					Long[] resourceIds;
@@ -303,7 +303,7 @@ public class AssetEntityListener implements EntityListener {
 					// Association is handled only when used_by_asset is set to an asset, not when
 					// it is cleared.
 					if(diffMap.containsKey("used_by_asset") && newBean.getUsedByAssetID() != null) {
-						Long assetToAssociate = (Long) newBean.getUsedByAssetID();
+						Long assetToAssociate = newBean.getUsedByAssetID();
 						AssetApiUtil.handleAssociationChange(assetID, assetToAssociate.toString(), userID);
 					}
 				}
