@@ -196,7 +196,7 @@ public class RoleUtils
                 
                 //adding search criteria
                 if(listInfo.optJSONObject("search_fields")!=null) {
-                    JSONObject search = (JSONObject)listInfo.getJSONObject("search_fields");
+                    JSONObject search = listInfo.getJSONObject("search_fields");
                     needSearch = true;
                     // Only one search kind applies: entity takes precedence over user, which takes
                     // precedence over sText/sType.
@@ -573,7 +573,7 @@ public class RoleUtils
                 
                 //adding search criteria
                 if(listInfo.opt("search_fields")!=null) {
-                    JSONObject search = (JSONObject)listInfo.getJSONObject("search_fields");
+                    JSONObject search = listInfo.getJSONObject("search_fields");
                     needSearch = true;
                     if(search.opt("entity") != null) {
                         searchEntity = search.getString("entity").split(",");
@@ -1323,7 +1323,7 @@ public class RoleUtils
 							// that key is left out of the user object.
 							try
 							{
-								userJson.put(key, (Object) usrDO.getFirstValue(tables[ctr], temp[1]));
+								userJson.put(key, usrDO.getFirstValue(tables[ctr], temp[1]));
 							}
 							catch (Exception e)
 							{
@@ -3296,7 +3296,7 @@ public class RoleUtils
                         innerJson.put("name", bnd.getString("sdp.admin.technician.addtechnician.nosite"));
                         result.append("entities",innerJson);
                     }
-                    Map<Long,String> sites = ServiceDeskUtil.getInstance().getAllMatchingSites(true, (int)count,partialText);
+                    Map<Long,String> sites = ServiceDeskUtil.getInstance().getAllMatchingSites(true, count,partialText);
                     for(Long id:sites.keySet()){
                         JSONObject innerJson = new JSONObject();
                         innerJson.put("id", String.valueOf(id));
@@ -3323,7 +3323,7 @@ public class RoleUtils
                         Row r = (Row)it.next();
                         JSONObject innerJson = new JSONObject();
                         innerJson.put("id", String.valueOf((Long)r.get("REGIONID")));
-                        innerJson.put("name", (Object)r.get("REGIONNAME"));
+                        innerJson.put("name", r.get("REGIONNAME"));
                         result.append("entities",innerJson);
                         countSoFar += 1;
                     }
@@ -3364,7 +3364,7 @@ public class RoleUtils
                         String associatedSite = ServiceDeskUtil.getInstance().getSiteName((Long)r.get("SITEID"));
                         JSONObject innerJson = new JSONObject();
                         innerJson.put("id", String.valueOf((Long)r.get("DEPTID")));
-                        innerJson.put("name", (Object)r.get("DEPTNAME"));
+                        innerJson.put("name", r.get("DEPTNAME"));
                         innerJson.put("association", associatedSite);
                         result.append("entities",innerJson);
                         countSoFar += 1;
@@ -3402,7 +3402,7 @@ public class RoleUtils
                             JSONObject innerJson = new JSONObject();
                             innerJson.put("id", String.valueOf((Long)r.get("USER_ID")));
                             innerJson.put("name", (String)r.get("FIRST_NAME"));
-                            innerJson.put("is_vip_user", (Object)usrDO.getFirstValue("SDUser", "ISVIPUSER"));
+                            innerJson.put("is_vip_user", usrDO.getFirstValue("SDUser", "ISVIPUSER"));
                             String email  = (String)usrDO.getFirstValue("AaaContactInfo", "EMAILID");
                             innerJson.put("association", email);
                             result.append("entities",innerJson);
@@ -3592,9 +3592,9 @@ public class RoleUtils
                     Row rr= (Row)it.next();
                     Row r = roleDO.getRow("RoleDefinition", rr, j);
                     if(r!=null){
-                        roleDetail.put("id", (Object)r.get("ROLEID"));
-                        roleDetail.put("name", (Object)r.get("ROLENAME"));
-                        roleDetail.put("description", (Object)rr.get("DESCRIPTION"));
+                        roleDetail.put("id", r.get("ROLEID"));
+                        roleDetail.put("name", r.get("ROLENAME"));
+                        roleDetail.put("description", rr.get("DESCRIPTION"));
                         String eType=(String)rr.get("ASSOCIATEDENTITY");
                         JSONObject eMap = defnMap.get(eType);
                         if(eMap ==null){

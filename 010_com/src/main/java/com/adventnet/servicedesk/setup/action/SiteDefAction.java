@@ -497,7 +497,7 @@ public class SiteDefAction extends Action {
 				logger.log( Level.INFO, "Site not considered for deletion, because it is unselected in site association popup. siteid:{0}", key);
 			}
 		}
-		siteIds = (String[])siteArrayList.toArray(new String[siteArrayList.size()]);
+		siteIds = siteArrayList.toArray(new String[siteArrayList.size()]);
 		return siteIds;
 	}
 

@@ -419,16 +419,16 @@ public class ADUtil {
             }
 
             if (dObject.containsTable("SDActiveDirectoryInfo")) {
-                Row row = (Row) dObject.getFirstRow("SDActiveDirectoryInfo");
+                Row row = dObject.getFirstRow("SDActiveDirectoryInfo");
                 domainController = (String) row.get("SERVER_NAME");
             }
 
             if (dObject.containsTable("DomainLoginInfo")) {
-                Row row = (Row) dObject.getFirstRow("DomainLoginInfo");
+                Row row = dObject.getFirstRow("DomainLoginInfo");
                 domainLoginName = (String) row.get("DOMAINLOGINNAME");
 
                 if (dObject.containsTable("PasswordInfo")) {
-                    row = (Row) dObject.getFirstRow("PasswordInfo");
+                    row = dObject.getFirstRow("PasswordInfo");
                     password = (String) row.get("DOMAINPASSWORD");
                 }
             }
@@ -911,16 +911,16 @@ private String readInputStream(Process proc) {
             }
 
             if (dObject.containsTable("SDActiveDirectoryInfo")) {
-                Row row = (Row) dObject.getFirstRow("SDActiveDirectoryInfo");
+                Row row = dObject.getFirstRow("SDActiveDirectoryInfo");
                 domainController = (String) row.get("SERVER_NAME");
             }
 
             if (dObject.containsTable("DomainLoginInfo")) {
-                Row row = (Row) dObject.getFirstRow("DomainLoginInfo");
+                Row row = dObject.getFirstRow("DomainLoginInfo");
                 domainLoginName = (String) row.get("DOMAINLOGINNAME");
 
                 if (dObject.containsTable("PasswordInfo")) {
-                    row = (Row) dObject.getFirstRow("PasswordInfo");
+                    row = dObject.getFirstRow("PasswordInfo");
                     domainPassword = (String) row.get("DOMAINPASSWORD");
                 }
             }

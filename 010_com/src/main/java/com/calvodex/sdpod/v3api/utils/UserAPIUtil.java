@@ -1864,7 +1864,7 @@ public class UserAPIUtil {
 		// Called with true, so all of the users' attachments are removed regardless of helpdesk.
 		deleteUserAttachments(delUserIDs, Boolean.valueOf(true));
 		if (delUserIDs != null) {
-			Long[] userIds = (Long[]) delUserIDs;
+			Long[] userIds = delUserIDs;
 
 			UserAdminUtil.getInstance().updateReportingto(userIds);
 			updateDeptHead(userIds);
@@ -2058,7 +2058,7 @@ public class UserAPIUtil {
 			for (int i = 0; i < jArray.length(); i++) {
 				Object obj = jArray.get(i);
 				if (obj != null && obj != JSONObject.NULL) {
-					value.put((Object) jArray.get(i));
+					value.put(jArray.get(i));
 				} else {
 
 					JSONObject jObj = new JSONObject();
@@ -2875,7 +2875,7 @@ public class UserAPIUtil {
 	
 	private void setAccountInfo(UserBean inputJSON, DataObject dObj, Entity entity) throws Exception {
 		
-		Row aaaLoginRow = (Row) dObj.getFirstRow("AaaLogin");
+		Row aaaLoginRow = dObj.getFirstRow("AaaLogin");
 		String domainName= inputJSON.getDomainName();
 		if(domainName!=null)
 		{
@@ -3220,10 +3220,10 @@ public class UserAPIUtil {
 							apiRequest.commitTxn();
 							successCount++;
 						} else {
-							logger.log(Level.INFO,"Error while change as technician :" + ((EntityMessages) request.er.getMessages().get(0)).getMessagesJSON(null, false).optJSONArray("messages"));
+							logger.log(Level.INFO,"Error while change as technician :" + request.er.getMessages().get(0).getMessagesJSON(null, false).optJSONArray("messages"));
 							JSONObject jObj = new JSONObject();
 							jObj.put("id", entityID);
-							jObj.put("errorMSG", ((EntityMessages) request.er.getMessages().get(0)).getMessagesJSON(null, false).optJSONArray("messages"));
+							jObj.put("errorMSG", request.er.getMessages().get(0).getMessagesJSON(null, false).optJSONArray("messages"));
 							resultArray.put(jObj);
 							failedCount++;
 						}
@@ -5380,11 +5380,11 @@ public class UserAPIUtil {
         DerivedColumn column = new DerivedColumn("QUEUEID", sql);
         logger.log(Level.FINE,"sites for association :: : "+ RelationalAPI.getInstance().getSelectSQL(sql)+"\nsq object:{0}",sql);
         
-        Criteria cri = new Criteria(Column.getColumn("Queue_Technician", "TECHNICIANID"), (Object)userID, 0);
+        Criteria cri = new Criteria(Column.getColumn("Queue_Technician", "TECHNICIANID"), userID, 0);
         // The extra queue condition is added only when the site query returned no rows. Otherwise
         // every Queue_Technician row of this user is deleted.
         if (!dob1.getRows("QUEUEID").hasNext()) {
-            cri = cri.and(new Criteria(Column.getColumn("Queue_Technician", "QUEUEID"), (Object)column, (int)9));
+            cri = cri.and(new Criteria(Column.getColumn("Queue_Technician", "QUEUEID"), (Object)column, 9));
         }
         dObj.deleteRows("Queue_Technician", cri);
 
@@ -5392,12 +5392,12 @@ public class UserAPIUtil {
         SelectQueryImpl subquery = new SelectQueryImpl(Table.getTable("QueueEscalation"));
         if (associatedQueues != null)
         {
-            subquery.setCriteria(new Criteria(Column.getColumn("QueueEscalation", "QUEUEID"), (Object)associatedQueues, (int)9));
+            subquery.setCriteria(new Criteria(Column.getColumn("QueueEscalation", "QUEUEID"), (Object)associatedQueues, 9));
         }
         subquery.addSelectColumn(Column.getColumn("QueueEscalation", "ESCALATETOID"));
         DerivedColumn column1 = new DerivedColumn("ESCALATETOID", subquery);
         Criteria delGrEscalationCri = new Criteria(Column.getColumn("EscalateToN", "USERID"), userID, 0);
-        delGrEscalationCri = delGrEscalationCri.and(new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), (Object)column1, (int)8));
+        delGrEscalationCri = delGrEscalationCri.and(new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), (Object)column1, 8));
         ResourcesUtil.getInstance().delete(delGrEscalationCri);
     }
 
@@ -5595,7 +5595,7 @@ public class UserAPIUtil {
             {
                 String key = (String) itr.next();
                 // CI attribute keys overwrite any same-named keys already in outputJSON.
-                outputJSON.put(key, (Object) jObj.get(key));
+                outputJSON.put(key, jObj.get(key));
             }
         }
 
@@ -6003,7 +6003,7 @@ public class UserAPIUtil {
                         // join to a reference table.
                         commonFieldsCri = commonFieldsCri.and(new Criteria(Column.getColumn("Attributes", "COLUMNNAME"), null, QueryConstants.NOT_EQUAL));
                         commonFieldsCri = commonFieldsCri.and(new Criteria(Column.getColumn("Attributes", "SOURCEFIELDID"), null, QueryConstants.NOT_EQUAL));
-                        Row attributesRow = (Row) ciTypeAttributesDo.getRow("Attributes", commonFieldsCri);
+                        Row attributesRow = ciTypeAttributesDo.getRow("Attributes", commonFieldsCri);
 
                         if(attributesRow != null) {
                             String  columnName = (String)attributesRow.get("COLUMNNAME");
@@ -6968,8 +6968,8 @@ public class UserAPIUtil {
 		
 		// Fallback for an SDOrgAdmin caller when no user in the loop reached a role check. This
 		// row is written directly and is not part of the returned DataObject.
-		if(MDHSettings.getInstance().isMDHSetup() && ServiceDeskUtil.getInstance().isUserContainsRole("SDOrgAdmin") && !isRoleCheckDone && accountID != null && !isSDAuthRoleAlreadyExist((Long)accountID, helpdeskId)) {
-			DataObject sdDObj = addSDAuthRoleForRequester((Long)accountID, helpdeskId);
+		if(MDHSettings.getInstance().isMDHSetup() && ServiceDeskUtil.getInstance().isUserContainsRole("SDOrgAdmin") && !isRoleCheckDone && accountID != null && !isSDAuthRoleAlreadyExist(accountID, helpdeskId)) {
+			DataObject sdDObj = addSDAuthRoleForRequester(accountID, helpdeskId);
 			com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().add(sdDObj);
 		} 
 		return dObject;
@@ -7027,7 +7027,7 @@ public class UserAPIUtil {
 			  boolean[] isLeftJoins = new boolean[tableNames.size()];
               Arrays.fill(isLeftJoins, true);
               SelectQuery sql = QueryConstructor.get(tableNames, isLeftJoins, (Criteria)null);
-              dObj =  (DataObject)com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get(sql);
+              dObj =  com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get(sql);
               CacheManager.getCacheRepository().addToCache("ROLES_DO", dObj, tableNames);
 	 	  }
 		  return dObj;
@@ -7482,8 +7482,8 @@ public class UserAPIUtil {
                 // before it in the array stay updated. Returns null only when every update
                 // succeeds or is skipped.
                 if (apiRequest.er.getFinalStatus().equals(MessageType.FAILED)) {
-                    logger.log(Level.INFO, "Error while associating sites in SDTechnicianDefAction :" + ((EntityMessages) apiRequest.er.getMessages().get(0)).getMessagesJSON(null, false).optJSONArray("messages"));
-                    return ((EntityMessages) apiRequest.er.getMessages().get(0)).getMessagesJSON(null, false).optJSONArray("messages").getJSONObject(0).getString("message");
+                    logger.log(Level.INFO, "Error while associating sites in SDTechnicianDefAction :" + apiRequest.er.getMessages().get(0).getMessagesJSON(null, false).optJSONArray("messages"));
+                    return apiRequest.er.getMessages().get(0).getMessagesJSON(null, false).optJSONArray("messages").getJSONObject(0).getString("message");
                 }
             }
         }
@@ -7534,8 +7534,8 @@ public class UserAPIUtil {
                 // Same early return as associateSiteToTech: the first failure's message is
                 // returned and later technicians are not processed.
                 if (apiRequest.er.getFinalStatus().equals(MessageType.FAILED)) {
-                    logger.log(Level.INFO, "Error while Dissociating sites in SDTechnicianDefAction :" + ((EntityMessages) apiRequest.er.getMessages().get(0)).getMessagesJSON(null, false).optJSONArray("messages"));
-                    return ((EntityMessages) apiRequest.er.getMessages().get(0)).getMessagesJSON(null, false).optJSONArray("messages").getJSONObject(0).getString("message");
+                    logger.log(Level.INFO, "Error while Dissociating sites in SDTechnicianDefAction :" + apiRequest.er.getMessages().get(0).getMessagesJSON(null, false).optJSONArray("messages"));
+                    return apiRequest.er.getMessages().get(0).getMessagesJSON(null, false).optJSONArray("messages").getJSONObject(0).getString("message");
                 }
             }
         }

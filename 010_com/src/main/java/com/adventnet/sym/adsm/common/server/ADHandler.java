@@ -756,7 +756,7 @@ public class ADHandler extends Thread {
                             }
                         } else {
                             logger.log(Level.INFO, "User import failed in AD import");
-                            logger.log(Level.INFO, "Error while import user :" + ((EntityMessages) apiRequest.er.getMessages().get(0)).getMessagesJSON(null, false).optJSONArray("messages"));
+                            logger.log(Level.INFO, "Error while import user :" + apiRequest.er.getMessages().get(0).getMessagesJSON(null, false).optJSONArray("messages"));
                             throw new Exception("Exception occured while importing User : " + userInputData.getString("login_name") + "So, User is not imported");
                         }
                     } catch (Exception ettn) {
@@ -808,7 +808,7 @@ public class ADHandler extends Thread {
                             }
                         } else {
                             logger.log(Level.INFO, "User updation failed in AD import");
-                            logger.log(Level.INFO, "Error while import user :" + ((EntityMessages) apiRequest.er.getMessages().get(0)).getMessagesJSON(null, false).optJSONArray("messages"));
+                            logger.log(Level.INFO, "Error while import user :" + apiRequest.er.getMessages().get(0).getMessagesJSON(null, false).optJSONArray("messages"));
                             throw new Exception("Exception occured while importing User : " + userInputData.getString("login_name") + "So, User is not imported");
                         }
                     } catch (Exception epn) {

@@ -324,7 +324,7 @@ public class PortalLogoPic extends SDPAPIV2ModuleExecutor {
 				}				
 			}
 			if (portalId == null) {
-				portalId = (Long)apiForm.getEntityID();
+				portalId = apiForm.getEntityID();
 			}
 			if (!MDHSettings.getInstance().isValidHelpdeskId(portalId)) {
 				logger.log(Level.SEVERE, "Invalid instance ID provided to get the servicedesk instance logo");
@@ -342,7 +342,7 @@ public class PortalLogoPic extends SDPAPIV2ModuleExecutor {
 			File portalLogo = new File(portalLogoPath);
 			AttachmentForm attachForm = new AttachmentForm();
 			attachForm.setModule("PortalLogoPic");
-			attachForm.setEntityID((Long)portalId);
+			attachForm.setEntityID(portalId);
 			// The reported name is always "portalLogo.png", and portalId doubles as the entity and
 			// attachment ID.
 			attachForm.setFileName("portalLogo.png");
