@@ -308,7 +308,7 @@ public class WorkflowJobExecutor extends SDPJobExecutorImpl {
         if (flowScheduleInputJSON.has("flow_instance_id") && !flowScheduleInputJSON.has("entity_id") && !flowScheduleInputJSON.has("workflow_id")) {
             // get() throws NoSuchElementException when no FlowBuilderUtil exists for the entity.
             // The config check above does not cover that.
-            Pair<Long, Long> entityAndWorkFlowId = ((FlowBuilderUtil) FlowBuilderUtil.getInstance(entityName).get()).getEntityAndWorkflowIdFromInstance(flowScheduleInputJSON.optLong("flow_instance_id"));
+            Pair<Long, Long> entityAndWorkFlowId = FlowBuilderUtil.getInstance(entityName).get().getEntityAndWorkflowIdFromInstance(flowScheduleInputJSON.optLong("flow_instance_id"));
             if (entityAndWorkFlowId == null) {
                 WF_LOGGER.logSevere("Entity and Workflow id not found for flow instance id : " + flowScheduleInputJSON.optLong("flow_instance_id"));
                 return;

@@ -992,7 +992,7 @@ public class NotificationUtil
 				while(it.hasNext())
 				{
 					Row curr = (Row)it.next();
-					Long user_id=(Long) curr.getLong("USERID");
+					Long user_id=curr.getLong("USERID");
 					String first_name=ServiceDeskUtil.getInstance().getUserName(user_id);
 					if(first_name == null){
 						continue;

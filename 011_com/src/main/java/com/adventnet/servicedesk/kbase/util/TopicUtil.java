@@ -605,7 +605,7 @@ public class TopicUtil
 		sqImpl.addGroupByColumn(Column.getColumn("Solution","TOPICID"));
 		
 		Map solutionsCount=new HashMap();
-		solutionsCount = (Map)SDQueryExecutor.execQuery(sqImpl, new SDQueryExecutor.SDDataSetTransformer<Map>() {
+		solutionsCount = SDQueryExecutor.execQuery(sqImpl, new SDQueryExecutor.SDDataSetTransformer<Map>() {
 			@Override
 			public Map transform(DataSet ds) throws SQLException {
 				Map js= new HashMap();
@@ -826,7 +826,7 @@ public class TopicUtil
 		topiSql.setCriteria(trashcriteria);
 		topiSql.addSelectColumn(Column.getColumn("TopicHierarchy", "*"));
 		
-		DataObject topicDO = (DataObject)DataAccessUtil.getInstance().get(topiSql);
+		DataObject topicDO = DataAccessUtil.getInstance().get(topiSql);
 		JSONArray returnArray = new JSONArray();
 		if(topicDO.containsTable("KB_Topics"))
 		{
@@ -838,7 +838,7 @@ public class TopicUtil
 				Long topicID = (Long)row.get("TOPICID");
 				JSONObject topicJson = SDPAPIReferEntityUtil.getInstance().getAsIDValueJson(topicID,topicName);
 				Criteria crit = new Criteria(Column.getColumn("TopicHierarchy", "TOPICID"), topicID, 0);
-				Row parentTopicRow = (Row)topicDO.getRow("TopicHierarchy", crit);
+				Row parentTopicRow = topicDO.getRow("TopicHierarchy", crit);
 				// JSONObject.NULL keeps parent_topic_id present for top-level topics.
 				topicJson.put("parent_topic_id", parentTopicRow != null ? (Long)parentTopicRow.get("PARENTID") : JSONObject.NULL);
 				returnArray.put(topicJson);
@@ -896,7 +896,7 @@ public class TopicUtil
 		try{
 			Criteria userPersonalizedCriteria=new Criteria(Column.getColumn("UserPersonalize","PERSONALIZEKEY"),"solutions_currentview",10);
 			userPersonalizedCriteria = userPersonalizedCriteria.and(new Criteria(Column.getColumn("UserPersonalize", "PERSONALIZEDDATA"),"\"topicID\":\""+topicId+"\"", 12));
-			DataObject personalizeDO = (DataObject) DataAccessUtil.getInstance().get("UserPersonalize", userPersonalizedCriteria);
+			DataObject personalizeDO = DataAccessUtil.getInstance().get("UserPersonalize", userPersonalizedCriteria);
 			Iterator it = personalizeDO.getRows("UserPersonalize");
 			while(it.hasNext())
 			{
@@ -1037,7 +1037,7 @@ public class TopicUtil
 			}
 			
 			topiSql.setCriteria(criteria);
-			DataObject topicDO = (DataObject)DataAccessUtil.getInstance().get(topiSql);
+			DataObject topicDO = DataAccessUtil.getInstance().get(topiSql);
 			LinkedHashMap<Long,JSONObject> topicMap = new LinkedHashMap<Long,JSONObject>(); //retaining the insertion order
 			
 			if(topicDO.containsTable("KB_Topics"))
@@ -1051,7 +1051,7 @@ public class TopicUtil
 					Long topicID = (Long)row.get("TOPICID");
 					
 					Criteria crit = new Criteria(Column.getColumn("TopicHierarchy", "TOPICID"), topicID, 0);
-					Row parentTopicRow = (Row)topicDO.getRow("TopicHierarchy", crit);
+					Row parentTopicRow = topicDO.getRow("TopicHierarchy", crit);
 					JSONObject topicJson = new JSONObject();
 					// For requesters, each matching topic is added together with all its
 					// ancestors, so the tree reaches its root even when an ancestor holds no
@@ -1124,7 +1124,7 @@ public class TopicUtil
 		Criteria trashCriteria = new Criteria(Column.getColumn("SolutionInfo", "DELETEDTIME"), null, 0);
 		sqImpl.setCriteria(trashCriteria);
 		Map solutionsCount=new HashMap();
-		solutionsCount = (Map)SDQueryExecutor.execQuery(sqImpl, new SDQueryExecutor.SDDataSetTransformer<Map>() {
+		solutionsCount = SDQueryExecutor.execQuery(sqImpl, new SDQueryExecutor.SDDataSetTransformer<Map>() {
 			@Override
 			public Map transform(DataSet ds) throws SQLException {
 				Map js= new HashMap();
@@ -1359,7 +1359,7 @@ public class TopicUtil
 		Criteria supportGrpCrit =SolutionUtil.getInstance().getCriteriaForTechnician(null, ServiceDeskUtil.getInstance().getUserId());
 		sqImpl.setCriteria(supportGrpCrit);
 		Map solutionsCount=new HashMap();
-		solutionsCount = (Map)SDQueryExecutor.execQuery(sqImpl, new SDQueryExecutor.SDDataSetTransformer<Map>() {
+		solutionsCount = SDQueryExecutor.execQuery(sqImpl, new SDQueryExecutor.SDDataSetTransformer<Map>() {
 			@Override
 			public Map transform(DataSet ds) throws SQLException {
 				Map js= new HashMap();
@@ -1443,7 +1443,7 @@ public class TopicUtil
 			Long[] topicArr = new Long[subTopicIDs.size()];
 			if(subTopicIDs.size() > 0){
 				InputData input_data = new InputData(subTopicInputArr, Entity.getByName("topic"), (subTopicIDs.toArray(topicArr)),false);
-				APIRequest.SubApiRequest subRequest = (APIRequest.SubApiRequest) apiRequest.addSubRequest(null, input_data,false);
+				APIRequest.SubApiRequest subRequest = apiRequest.addSubRequest(null, input_data,false);
 				subRequest.requestPolicy.skipAuthorization = true;
 				subRequest.requestPolicy.skipBasicValidation = true;
 			}
@@ -1530,7 +1530,7 @@ public class TopicUtil
 		colList.add(Column.getColumn("TopicHierarchy", "TOPICID"));
 		colList.add(Column.getColumn("TopicHierarchy", "PARENTID"));
 		sqImpl.addSelectColumns(colList);
-		parentTopicDetails = (Map) SDQueryExecutor.execQuery(sqImpl, new SDQueryExecutor.SDDataSetTransformer<Map>() {
+		parentTopicDetails = SDQueryExecutor.execQuery(sqImpl, new SDQueryExecutor.SDDataSetTransformer<Map>() {
 			@Override
 			public Map transform(DataSet ds) throws SQLException {
 				Map parentTopicMap  = new HashMap();
@@ -1674,7 +1674,7 @@ public class TopicUtil
 			
 			// Each diff row takes its HISTORYID from the history row just added. Diff rows must
 			// therefore be added after their history row and before the next one.
-			Object historyID=(Object)solutionHistory.getLastRow("SolutionHistory").get("HISTORYID");
+			Object historyID=solutionHistory.getLastRow("SolutionHistory").get("HISTORYID");
 			if(topicJson.optJSONArray("support_group_mapping").length()>0)
 			{
 				Row diffRowQueue=new Row("SolutionHistoryDiff");

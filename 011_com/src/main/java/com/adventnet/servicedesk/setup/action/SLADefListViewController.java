@@ -33,7 +33,7 @@ public class SLADefListViewController extends SDTableRetrieverAction
                 /* The following code is used to set the new selected site's id to the DB.
                  * As site selection will be a part of url parameters, the site preference for the user should be changed when a different site is selected.
                  */
-                String siteIDStr = (String) viewCtx.getRequest().getParameter("SITEID");
+                String siteIDStr = viewCtx.getRequest().getParameter("SITEID");
                 String referSiteID = (String) viewCtx.getStateParameter("referSiteID");
                 
                 // The site comes from the SITEID parameter when present; otherwise the user's

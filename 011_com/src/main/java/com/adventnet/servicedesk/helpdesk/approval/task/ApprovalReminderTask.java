@@ -44,7 +44,7 @@ public class ApprovalReminderTask implements Task{
             // an error.
             String[] schedule_name_parts = schedule_name.split("_");
             
-            String reminder_module = (String) (schedule_name_parts[0].equals("ApprovalReminderSchedule")?"Approval":"Clarification");
+            String reminder_module = (schedule_name_parts[0].equals("ApprovalReminderSchedule")?"Approval":"Clarification");
             Long helpDeskId = Long.parseLong(schedule_name_parts[1]);
             
             LOGGER.log(Level.INFO, "Approval Reminder mails for the module::: {0}", reminder_module);

@@ -251,7 +251,7 @@ public class WOReprocessUtil
 								.filter(group -> group != null && group.getMessages() != null)
 								.flatMap(group -> group.getMessages().stream())
 								.filter(msgObj -> msgObj != null)
-								.map(msgObj -> ((Message) msgObj).getMessageJSON()
+								.map(msgObj -> msgObj.getMessageJSON()
 										.optString("message"))
 								.collect(Collectors.joining(", "));
 					}
