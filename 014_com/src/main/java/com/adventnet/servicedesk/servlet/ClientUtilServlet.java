@@ -1416,7 +1416,7 @@ public TreeMap getProductList(SelectQueryImpl sql1,Long departmentID) throws Exc
         DataObject custDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         Iterator it = custDO.getRows("AaaOrganization");
         int count = 1;
-        String moreavailable=(String)ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.accounts.dropdown.moreavailable");
+        String moreavailable=ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.accounts.dropdown.moreavailable");
         String nullstr = " ";       
         while(it.hasNext()){
             Row row = (Row) it.next();

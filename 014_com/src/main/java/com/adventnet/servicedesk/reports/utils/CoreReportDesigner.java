@@ -1859,7 +1859,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 	
 	
 	public Long[] getDisplayColumnList(){
-		return (Long[])(Long[])ReportUtil.getInstance().getUserReportProperties(userId+"_displayColumn");
+		return (Long[])ReportUtil.getInstance().getUserReportProperties(userId+"_displayColumn");
 	}
 
 	
@@ -1891,7 +1891,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 
 	
 	public Long[] getSubReportIds(){
-		return (Long[])(Long[])ReportUtil.getInstance().getUserReportProperties(userId+"_subreportIds");
+		return (Long[])ReportUtil.getInstance().getUserReportProperties(userId+"_subreportIds");
 	}
 
 	
@@ -1973,7 +1973,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 
 	
 	public Long[] getCountColumns(){
-		return (Long[])(Long[])ReportUtil.getInstance().getUserReportProperties(userId+"_countCols");
+		return (Long[])ReportUtil.getInstance().getUserReportProperties(userId+"_countCols");
 	}
 
 	
@@ -2697,7 +2697,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = rs.getString(3);
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), grp2, date);
@@ -2713,7 +2713,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
                                 date = rs.getString(2);
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), grp2, date);
@@ -2743,7 +2743,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = rs.getString(3);
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     dataset.setValue(new Double(rs.getDouble(1)+n.doubleValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getDouble(1), grp2, date);
@@ -2759,7 +2759,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
                                 date = rs.getString(2);
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     dataset.setValue(new Double(rs.getDouble(1)+n.doubleValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getDouble(1), grp2, date);
@@ -2787,7 +2787,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2        = rs.getString(3);
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     // int addition wraps on overflow, so large Integer sums turn
                                     // negative without an error.
                                     dataset.setValue(new Integer(rs.getInt(1)+n.intValue()), grp2, date);
@@ -2805,7 +2805,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2        = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
                                 date = rs.getString(2);
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     dataset.setValue(new Integer(rs.getInt(1)+n.intValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getInt(1), grp2, date);
@@ -2835,7 +2835,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = rs.getString(3);
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n     = (Number)dataset.getValue(grp2,date);
+                                    n     = dataset.getValue(grp2,date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), grp2, date);
@@ -2851,7 +2851,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
                                 date = rs.getString(2);
                                 try{
-                                    n     = (Number)dataset.getValue(grp2,date);
+                                    n     = dataset.getValue(grp2,date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), grp2, date);
@@ -2881,7 +2881,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = new Boolean(rs.getBoolean(3)).toString();		
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n     = (Number)dataset.getValue(grp2,date);
+                                    n     = dataset.getValue(grp2,date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), grp2, date);
@@ -2897,7 +2897,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
                                 date = new Boolean(rs.getBoolean(2)).toString();
                                 try{
-                                    n     = (Number)dataset.getValue(grp2,date);
+                                    n     = dataset.getValue(grp2,date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), grp2, date);
@@ -2926,7 +2926,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             {	
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(date,xbarg1.DISPLAY_NAME);
+                                    n      = dataset.getValue(date,xbarg1.DISPLAY_NAME);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), date, xbarg1.DISPLAY_NAME);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), date, xbarg1.DISPLAY_NAME);
@@ -2953,7 +2953,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             {	
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(date,xbarg1.DISPLAY_NAME);
+                                    n      = dataset.getValue(date,xbarg1.DISPLAY_NAME);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), date, xbarg1.DISPLAY_NAME);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), date, xbarg1.DISPLAY_NAME);	
@@ -2978,7 +2978,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             {	
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(date,xbarg1.DISPLAY_NAME);
+                                    n      = dataset.getValue(date,xbarg1.DISPLAY_NAME);
                                     dataset.setValue(new Double(rs.getDouble(1)+n.doubleValue()), date, xbarg1.DISPLAY_NAME);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getDouble(1), date, xbarg1.DISPLAY_NAME);	
@@ -3004,7 +3004,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             {	
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(date,xbarg1.DISPLAY_NAME);
+                                    n      = dataset.getValue(date,xbarg1.DISPLAY_NAME);
                                     dataset.setValue(new Integer(rs.getInt(1)+n.intValue()), date, xbarg1.DISPLAY_NAME);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getInt(1), date, xbarg1.DISPLAY_NAME);	
@@ -3029,7 +3029,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             {	
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(date,xbarg1.DISPLAY_NAME);
+                                    n      = dataset.getValue(date,xbarg1.DISPLAY_NAME);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), date, xbarg1.DISPLAY_NAME);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), date, xbarg1.DISPLAY_NAME);	
@@ -3054,7 +3054,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             {	
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(date,xbarg1.DISPLAY_NAME);
+                                    n      = dataset.getValue(date,xbarg1.DISPLAY_NAME);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), date, xbarg1.DISPLAY_NAME);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), date, xbarg1.DISPLAY_NAME);	
@@ -3148,7 +3148,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 row = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(4)));
                                 col = sdf.format(cal.getTime());
                                 try{
-                                    tmpl  = (Number)dataset.getValue(row, col);
+                                    tmpl  = dataset.getValue(row, col);
                                     dataset.setValue((tmpl.longValue()+1), row, col);
                                 }catch(Exception e){
                                     dataset.setValue(1, row, col);
@@ -3171,7 +3171,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 }
                                 col = sdf.format(cal.getTime());
                                 try{
-                                    tmpl  = (Number)dataset.getValue(row, col);
+                                    tmpl  = dataset.getValue(row, col);
                                     dataset.setValue((tmpl.longValue()+1), row, col);
                                 }catch(Exception e){
                                     dataset.setValue(1, row, col);
@@ -3186,7 +3186,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 row = rs.getString(4);
                                 col = sdf.format(cal.getTime());
                                 try{
-                                    tmpl  = (Number)dataset.getValue(row, col);
+                                    tmpl  = dataset.getValue(row, col);
                                     dataset.setValue((tmpl.longValue()+1), row, col);
                                 }catch(Exception e){
                                     dataset.setValue(1, row, col);
@@ -3251,7 +3251,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 row = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
                                 col = sdf.format(cal.getTime());
                                 try{
-                                    tmpl = (Number)dataset.getValue(row, col);
+                                    tmpl = dataset.getValue(row, col);
                                     dataset.setValue((tmpl.longValue()+1), row, col);
                                 }catch(Exception e){
                                     dataset.setValue(1, row, col);
@@ -3273,7 +3273,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 }
                                 col = sdf.format(cal.getTime());
                                 try{
-                                    tmpl     = (Number)dataset.getValue(row, col);
+                                    tmpl     = dataset.getValue(row, col);
                                     dataset.setValue((tmpl.longValue()+1), row, col);
                                 }catch(Exception e){
                                     dataset.setValue(1, row, col);
@@ -3291,7 +3291,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 row = rs.getString(3);
                                 col = sdf.format(cal.getTime());
                                 try{
-                                    tmpl     = (Number)dataset.getValue(row, col);
+                                    tmpl     = dataset.getValue(row, col);
                                     dataset.setValue((tmpl.longValue()+1), row, col);
                                 }catch(Exception e){
                                     dataset.setValue(1, row, col);
@@ -3329,7 +3329,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2        = rs.getString(3);
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), grp2, date);
@@ -3345,7 +3345,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
                                 date = rs.getString(2);
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), grp2, date);
@@ -3370,7 +3370,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2        = rs.getString(3);
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     dataset.setValue(new Double(rs.getDouble(1)+n.doubleValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getDouble(1), grp2, date);
@@ -3386,7 +3386,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
                                 date = rs.getString(2);
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     dataset.setValue(new Double(rs.getDouble(1)+n.doubleValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getDouble(1), grp2, date);
@@ -3411,7 +3411,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = rs.getString(3);
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     dataset.setValue(new Integer(rs.getInt(1)+n.intValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getInt(1), grp2, date);
@@ -3427,7 +3427,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
                                 date = rs.getString(2);
                                 try{
-                                    n      = (Number)dataset.getValue(grp2,date);
+                                    n      = dataset.getValue(grp2,date);
                                     dataset.setValue(new Integer(rs.getInt(1)+n.intValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getInt(1), grp2, date);
@@ -3452,7 +3452,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = rs.getString(3);
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n     = (Number)dataset.getValue(grp2,date);
+                                    n     = dataset.getValue(grp2,date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), grp2, date);
@@ -3468,7 +3468,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 grp2 = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(3)));
                                 date = rs.getString(2);
                                 try{
-                                    n     = (Number)dataset.getValue(grp2,date);
+                                    n     = dataset.getValue(grp2,date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), grp2, date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), grp2, date);
@@ -3498,7 +3498,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                     // Rows for the same day are summed into the one unnamed
                                     // series; the first row for a day lands in the catch and
                                     // stores its own value.
-                                    n      = (Number)dataset.getValue("",date);
+                                    n      = dataset.getValue("",date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), "", date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), "", date);
@@ -3521,7 +3521,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             {	
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue("",date);
+                                    n      = dataset.getValue("",date);
                                     dataset.setValue(new Double(rs.getDouble(1)+n.doubleValue()), "", date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getDouble(1), "", date);
@@ -3544,7 +3544,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             {	
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue("",date);
+                                    n      = dataset.getValue("",date);
                                     dataset.setValue(new Integer(rs.getInt(1)+n.intValue()), "", date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getInt(1), "", date);
@@ -3567,7 +3567,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             {	
                                 date = new SimpleDateFormat("dd MMM yyyy").format(TimeFormat.getYearMonthDay(rs.getLong(2)));
                                 try{
-                                    n      = (Number)dataset.getValue("",date);
+                                    n      = dataset.getValue("",date);
                                     dataset.setValue(new Long(rs.getLong(1)+n.longValue()), "", date);
                                 }catch(Exception e){
                                     dataset.setValue(rs.getLong(1), "", date);
@@ -3735,7 +3735,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
         throws Exception
     {
         String jasper_file = System.getProperty("user.dir")+File.separator+".."+File.separator+"reports";
-        String reportId = (String)prop.getProperty("reportId");
+        String reportId = prop.getProperty("reportId");
         if(!(new File(jasper_file+File.separator+userId).isDirectory())) {
             new File(jasper_file+File.separator+userId).mkdirs();
         }
@@ -3753,14 +3753,14 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
         if(map == null)throw new Exception("Unable to generate preview");
         // The whole report must land on one page, because the width pass below only reads the
         // first page.
-        map.put("IS_IGNORE_PAGINATION", (boolean)true);
+        map.put("IS_IGNORE_PAGINATION", true);
         JRVirtualizer virtualizer = null;
         try {
             virtualizer = CoreReportDesigner.getVirtualizer();
             map.put(JRParameter.REPORT_VIRTUALIZER, virtualizer);
             RelationalAPI relapi = RelationalAPI.getInstance();
             Connection conn = null;
-            String out_file = (String)prop.getProperty("report_file");
+            String out_file = prop.getProperty("report_file");
             try {
                 conn = relapi.getConnection();
                 JasperPrint print = ReportStabilityUtil.getInstance().fillReport(userId, jasper_file, map, conn, null);
@@ -3872,7 +3872,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
         if(!(new File(jasper_file+File.separator+userId).isDirectory())) {
             new File(jasper_file+File.separator+userId).mkdirs();
         }
-        String reportId = (String) prop.getProperty("reportId");
+        String reportId = prop.getProperty("reportId");
         if (reportId != null) 
             jasper_file = jasper_file+File.separator+userId+File.separator+reportId+".jasper";
         else
@@ -3893,7 +3893,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
         // The query is stored per user so that later steps can rerun the same report.
         ReportUtil.getInstance().setUserReportProperties(userId+"_query",report_query);
         Map map = new LinkedHashMap();
-        map.put("IS_IGNORE_PAGINATION", (boolean)true);
+        map.put("IS_IGNORE_PAGINATION", true);
         map.put("title",this.getReportTitle());
         ColumnData top, left, summary_col;
         Long dateFilterColumn = this.getDateFilterColumn();
@@ -3913,7 +3913,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
         if("simple".equals(this.getMatrixReportType())){
             SetupMatrixReportPage smrp = new SetupMatrixReportPage();
             fld = ReportUtil.getInstance().getReportSettingVariables();
-            String dformat = (String)fld.get("date_format").toString();
+            String dformat = fld.get("date_format").toString();
             // A parse failure on any numeric setting skips every setter in this block, including
             // messages, null text and fonts. The page builder then keeps its own defaults for all
             // of them.
@@ -3927,8 +3927,8 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                 String total_msg = "Total";
                 // The English texts stay in place when the bundle has no entry for these keys.
                 try {
-                    created_on_msg = (String)bnd.getString("sdp.reports.default.createdonmsg");
-                    total_msg = (String)bnd.getString("sdp.reports.default.totalmsg");
+                    created_on_msg = bnd.getString("sdp.reports.default.createdonmsg");
+                    total_msg = bnd.getString("sdp.reports.default.totalmsg");
                 }
                 catch(Exception e) {
                 }
@@ -3951,7 +3951,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
             catch(Exception e) {
                 e.printStackTrace();
             }
-            smrp.setLogo((String)prop.getProperty("logo"));
+            smrp.setLogo(prop.getProperty("logo"));
             smrp.setDateFilterColumn((ColumnData)colDetails.get(dateFilterColumn));
             address = bnd.getString("sdp.reports.customreport.generatedby")+" ";
             address += ReportUtil.getInstance().getUserName(userId);
@@ -3967,7 +3967,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
         else {
             SetupAdvancedMatrixReportPage smrp = new SetupAdvancedMatrixReportPage();
             fld = ReportUtil.getInstance().getReportSettingVariables();
-            String dformat = (String)fld.get("date_format").toString();
+            String dformat = fld.get("date_format").toString();
             // As in the simple branch, one bad numeric setting skips all the setters that follow
             // it.
             try {
@@ -3979,8 +3979,8 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                 String created_on_msg = "Created on";
                 String total_msg = "Total";
                 try {
-                    created_on_msg = (String)bnd.getString("sdp.reports.default.createdonmsg");
-                    total_msg = (String)bnd.getString("sdp.reports.default.totalmsg");
+                    created_on_msg = bnd.getString("sdp.reports.default.createdonmsg");
+                    total_msg = bnd.getString("sdp.reports.default.totalmsg");
                 }
                 catch(Exception e) {
                 }
@@ -4001,7 +4001,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
             catch(Exception e) {
                 e.printStackTrace();
             }
-            smrp.setLogo((String)prop.getProperty("logo"));
+            smrp.setLogo(prop.getProperty("logo"));
             smrp.setDateFilterColumn((ColumnData)colDetails.get(dateFilterColumn));
             String address_org = bnd.getString("sdp.reports.customreport.generatedby")+" ";
             address_org += ReportUtil.getInstance().getUserName(userId);
@@ -4042,7 +4042,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
         map.put("query", report_query);
         RelationalAPI relapi = RelationalAPI.getInstance();
         Connection conn = null;
-        String out_file = (String)prop.getProperty("report_file");
+        String out_file = prop.getProperty("report_file");
         JRVirtualizer virtualizer = null;
         try {
             conn = relapi.getConnection();
@@ -7340,9 +7340,9 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
         this.setReportTitle(reportTitle);
         Long reportId = null;
         if (prop.getProperty("reportId") != null) {
-            reportId = new Long((String)prop.getProperty("reportId"));
+            reportId = new Long(prop.getProperty("reportId"));
         }
-        String out_file = (String)prop.getProperty("report_file");
+        String out_file = prop.getProperty("report_file");
         String renamejasper = "";
         if (prop.getProperty("EXPORT_ALL_PAGES") != null) {
             renamejasper = "query_";
@@ -7378,7 +7378,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
             } else {
                 query = ReportUtil.getInstance().getReportQuery(reportId);
                 if (query == null) {
-                    query = (String)prop.getProperty("SQL_QUERY");
+                    query = prop.getProperty("SQL_QUERY");
                 }
             }
             query = query == null ? null : query.trim();
@@ -7490,7 +7490,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                srp.setLogo((String)prop.getProperty("logo"));
+                srp.setLogo(prop.getProperty("logo"));
                 ResultSetMetaData rsm = rs.getMetaData();
                 Locale locale = null;
                 if (req == null) {

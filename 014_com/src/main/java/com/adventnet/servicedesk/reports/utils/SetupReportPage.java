@@ -2737,7 +2737,7 @@ public class SetupReportPage {
 	    line.setForecolor(new java.awt.Color(115,157,213));	
 	    band.addElement(line);
 
-	    centerx = (int) column_width/2;
+	    centerx = column_width/2;
 	    
 	    textField = new JRDesignTextField();
 		textField.setBlankWhenNull(true);
