@@ -110,7 +110,7 @@ public class ApprovalListener implements EntityListener
 		
 		final Long[] approvalIds = ids;
 		
-		final JSONObject notification = (JSONObject) apiRequest.inputData.getInputJSON().getJSONObject("approval");
+		final JSONObject notification = apiRequest.inputData.getInputJSON().getJSONObject("approval");
 		
 		// The pre hook, the approval updates and the history writes run inside one transaction.
 		SDTxHandler.runInTransaction(new SDTxHandler.Transaction()
@@ -300,7 +300,7 @@ public class ApprovalListener implements EntityListener
 			{
 				Long oboApproverId = null;
 				
-				Long backupApproverId = (Long) BackupApproverUtil.getInstance().getBackupApproverID(approverId);
+				Long backupApproverId = BackupApproverUtil.getInstance().getBackupApproverID(approverId);
 				
 				if(backupApproverId != null)
 				{
@@ -345,7 +345,7 @@ public class ApprovalListener implements EntityListener
 	                
 	                JSONObject notificationForSingleUser = new JSONObject(inputJsonString);
 	                
-	                JSONObject notification = (JSONObject)notificationForSingleUser.getJSONObject("notification");
+	                JSONObject notification = notificationForSingleUser.getJSONObject("notification");
 	            
 	                JSONArray mailArray = new JSONArray();
 	                
@@ -568,7 +568,7 @@ public class ApprovalListener implements EntityListener
 			{
 				Long approverId = approvalJSON.getJSONObject("approver").getLong("id");
 				
-				Long backupApproverId = (Long) BackupApproverUtil.getInstance().getBackupApproverID(approverId);
+				Long backupApproverId = BackupApproverUtil.getInstance().getBackupApproverID(approverId);
 				
 				if(backupApproverId != null)
 				{
