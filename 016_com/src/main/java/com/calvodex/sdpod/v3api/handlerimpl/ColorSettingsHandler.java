@@ -324,7 +324,7 @@ public class ColorSettingsHandler extends CachedEntityHandler {
 				String queueName = (String)groupRow.get("QUEUENAME");
 				String siteName = null;
 				if(siteId != null){
-					siteName = (String) siteMap.get((Long)siteId);
+					siteName = (String) siteMap.get(siteId);
 				}
 				StringBuffer temp = new StringBuffer();
 				if(siteId != null){

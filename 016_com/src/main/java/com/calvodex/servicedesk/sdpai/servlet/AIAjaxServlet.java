@@ -508,7 +508,7 @@ public class AIAjaxServlet extends HttpServlet
 	                		String []rejData=request.getParameter("rejdata").split("\n");
 	                		Long appcount=new Long(request.getParameter("appcount"));
 	                		Long rejcount=new Long(request.getParameter("rejcount"));
-	                		String fromVal=(String)request.getParameter("fromVal");
+	                		String fromVal=request.getParameter("fromVal");
 	                		Boolean isDataCustomized=true;
 	                		Long datacount=0L;
 	                		for ( String dataval : appData )
@@ -613,7 +613,7 @@ public class AIAjaxServlet extends HttpServlet
 		else if ( commandStr!=null && commandStr.equalsIgnoreCase("restoreDefaultData"))
 		{
 			logger.log(Level.INFO, "inside restoreDefaultData");
-			String fromVal = (String)request.getParameter("fromVal");
+			String fromVal = request.getParameter("fromVal");
 			response.setContentType("text/plain");
 			response.setCharacterEncoding("UTF-8");
 			PrintWriter out = response.getWriter();

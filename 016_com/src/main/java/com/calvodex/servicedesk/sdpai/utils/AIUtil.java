@@ -259,7 +259,7 @@ public class AIUtil {
                 Iterator<Row> iterator = dataObject.getRows("AI_TrainingJob");
                 while (iterator.hasNext()) {
                     job = (TrainingJob)EntityBeanObject.getNewBeanObject(Entity.getByName("zia_training_job"));
-                    Row row = (Row) iterator.next();
+                    Row row = iterator.next();
                     // Fields after JOBID are read by column position, so these indexes follow the
                     // column order of AI_TrainingJob.
                     job.setId((Long)row.get("JOBID"));
@@ -2092,10 +2092,10 @@ public class AIUtil {
         JSONArray customApp = new JSONArray();
         JSONArray customRej = new JSONArray();
         if (dataObj.has("appArray")) {
-            customApp = (JSONArray) dataObj.getJSONArray("appArray");
+            customApp = dataObj.getJSONArray("appArray");
         }
         if (dataObj.has("rejArray")) {
-            customRej = (JSONArray) dataObj.getJSONArray("rejArray");
+            customRej = dataObj.getJSONArray("rejArray");
         }
         logger.log(Level.FINE,"customapp::"+customApp+"::customrej::"+customRej);
         int appCount = appJSON.length() + customApp.length();
