@@ -103,14 +103,14 @@ private static Logger logger=Logger.getLogger(TelephonyDefAction.class.getName()
                     JSONObject returnValue = new JSONObject();
                     Row r = serverDo.getRow("TelephonyService", c);
                     returnValue.put("port", r.get("PORT").toString());
-                    returnValue.put("servicename", (Object)r.get("SERVICENAME"));
+                    returnValue.put("servicename", r.get("SERVICENAME"));
 
                     r = serverDo.getRow("TelephonyServer", c);
                     if(r!=null)
                     {
-                        returnValue.put("hostname", (Object)r.get("HOSTNAME"));
-                        returnValue.put("tlink", (Object)r.get("TLINK"));
-                        returnValue.put("username", (Object)r.get("USERNAME"));
+                        returnValue.put("hostname", r.get("HOSTNAME"));
+                        returnValue.put("tlink", r.get("TLINK"));
+                        returnValue.put("username", r.get("USERNAME"));
                     }
                     response.setContentType("application/json");
                     response.setCharacterEncoding("UTF-8");

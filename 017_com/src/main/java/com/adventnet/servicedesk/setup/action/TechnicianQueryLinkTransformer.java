@@ -80,7 +80,7 @@ public class TechnicianQueryLinkTransformer extends TechnicianColumnTransformer 
             //Set Link for Column
             String propName = tableContext.getPropertyName();
             if(propName == null){
-                propName = (String) ((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS"); //No i18N
+                propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS"); //No i18N
             }
             String multiSelect        = tableContext.getViewContext().getRequest().getParameter("multiSelect");
             boolean multi             = false;
@@ -297,7 +297,7 @@ public class TechnicianQueryLinkTransformer extends TechnicianColumnTransformer 
         try {
             CMDBUtil.getInstance().isCMDBEnabled(request);
             if (propName == null) {
-                propName = (String) ((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS"); //No i18N
+                propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS"); //No i18N
             }
             logger.log(Level.FINE,"Propname : {0}, view name : {0}",new Object[]{propName});
             String multiSelect        = tableContext.getViewContext().getRequest().getParameter("multiSelect");

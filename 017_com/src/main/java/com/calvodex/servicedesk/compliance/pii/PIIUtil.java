@@ -673,8 +673,8 @@ public class PIIUtil
                        JSONObject obj1 = firstArray.getJSONObject(firstSize);
                        JSONObject obj2 = secondArray.getJSONObject(secondSize);
                        
-                       String firstVal = (String)obj1.keys().next();
-                       String secondVal = (String)obj2.keys().next();
+                       String firstVal = obj1.keys().next();
+                       String secondVal = obj2.keys().next();
                        
                        if(firstVal.compareTo(secondVal)< 0)   // If first word is less than second in lexicographic order
                        {
@@ -1195,7 +1195,7 @@ public class PIIUtil
             
             for(Long userCiId : userCiIds)
             {
-                 Long userId = (Long)CMDBUtil.getInstance().getUserId(userCiId);
+                 Long userId = CMDBUtil.getInstance().getUserId(userCiId);
                         Row userEntryRow = new Row("UserDeletionProperties");
                                        userEntryRow.set("USERID", userId);
                                        userEntryRow.set("IS_RIGHTTOFORGET", isRTF);
@@ -1843,7 +1843,7 @@ public class PIIUtil
                         for(int i=0;i<piiJSON.length();i++)
                         {
                             JSONObject moduleSuperObj = piiJSON.getJSONObject(i);
-                            String module = (String)moduleSuperObj.keys().next();
+                            String module = moduleSuperObj.keys().next();
                             JSONObject moduleObj = moduleSuperObj.getJSONObject(module);
                             
                             if(moduleObj != null && moduleObj.length() > 0)
@@ -1994,7 +1994,7 @@ public class PIIUtil
         for(int i=0;i<userIdsSize;i++)
         {
             Long curUserCiid = (Long)userCiidsList.get(i);
-            Long curUserId  = (Long)CMDBUtil.getInstance().getUserId(curUserCiid);
+            Long curUserId  = CMDBUtil.getInstance().getUserId(curUserCiid);
             errorLogBuffer.append(curUserId);
             if(i!=(userIdsSize - 1))
                 errorLogBuffer.append(", ");
@@ -2007,7 +2007,7 @@ public class PIIUtil
         
             for(int i=0;i<userCiidList.size();i++)
             {
-                Long userId = (Long)CMDBUtil.getInstance().getUserId((Long)userCiidList.get(i));
+                Long userId = CMDBUtil.getInstance().getUserId((Long)userCiidList.get(i));
                 CacheUtil.removeFromLRUCache("USER_DO", userId);
             }
         

@@ -305,7 +305,7 @@ public class UserProfilePicUtil {
         try {
             Metadata metadata = ImageMetadataReader.readMetadata(imageFile);
             Directory directory = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class);
-            JpegDirectory jpegDirectory = (JpegDirectory) metadata.getFirstDirectoryOfType(JpegDirectory.class);
+            JpegDirectory jpegDirectory = metadata.getFirstDirectoryOfType(JpegDirectory.class);
             if (directory == null) {
                 return null;
             }
