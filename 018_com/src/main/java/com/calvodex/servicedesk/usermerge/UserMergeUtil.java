@@ -3531,7 +3531,7 @@ public class UserMergeUtil {
     private JSONObject updateMergeData(JSONObject mergeData, JSONArray selValues, int index, String status) throws Exception {
         JSONArray newSelValues = new JSONArray();
         for (int i = index + 1; i < selValues.length(); i++) {
-            newSelValues.put((Object) selValues.get(i));
+            newSelValues.put(selValues.get(i));
         }
         if (mergeData.has("selected_users")) {
             mergeData.remove("selected_users");

@@ -2540,7 +2540,7 @@ public class SecuritySettingsUtil {
                 rowObj = (Row) it.next();
                 userId = (Long) rowObj.get("USERID");
                 // ISREAD is read through toString, so both Boolean and text values work.
-                isRead = (Boolean) Boolean.valueOf(rowObj.get("ISREAD").toString());
+                isRead = Boolean.valueOf(rowObj.get("ISREAD").toString());
                 if (!isRead) {
                     int count = 1;
                     if (readCountMap.containsKey(userId)) {
