@@ -90,13 +90,13 @@ public class TelephonyListenerImpl extends TelephonyListener{
     private CallerDetails removeCallDetails(long callId){
 
            CallerDetails callerDetails=null;
-           Long techId = (Long) callToTech.remove((Long)callId);
+           Long techId = callToTech.remove((Long)callId);
            callInProgress.remove((Long)callId);
            if(techId!=null){
                logger.log(Level.FINE,"removing caller details for techId:{0} callId:{1}",new Object[]{techId,callId});
                callerDetails = callDetailsById.remove((Long)callId);
                if(callerDetails!=null){
-                   incomingCalls.remove((Long)techId,callerDetails);
+                   incomingCalls.remove(techId,callerDetails);
                }
                if(callerDetails==null){
                    logger.log(Level.FINE,"no caller details exists for techId:"+techId);

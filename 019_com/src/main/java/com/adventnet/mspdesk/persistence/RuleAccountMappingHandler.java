@@ -46,7 +46,7 @@ public class RuleAccountMappingHandler implements CustomDataHandler {
 
         while(ruleDetRows.hasNext()){
 
-            Row ruleDetRow = (Row) ruleDetRows.next();
+            Row ruleDetRow = ruleDetRows.next();
 
             UniqueValueHolder ruleId = (UniqueValueHolder)ruleDetRow.get("RULEID");
 

@@ -18,7 +18,7 @@ import javax.servlet.http.HttpServletRequest;
 public class TemplateAccountDataHandler implements MultiValueCustomHandler {
 
     public void handleDataObject(DataObject dobj,DataRow dataRow, String tblName, String operation)throws Exception {	
-        Iterator rowItr = (Iterator)dobj.getRows(tblName);
+        Iterator rowItr = dobj.getRows(tblName);
         while( rowItr.hasNext() ){
             Row row = (Row)rowItr.next();
             handleOperation(dobj,dataRow,row,operation);

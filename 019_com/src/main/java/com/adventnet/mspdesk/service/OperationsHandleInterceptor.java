@@ -237,7 +237,7 @@ public class OperationsHandleInterceptor implements OperationsHandleInterceptorM
 					else if(operation==2)
 					{
 						Long tableID=null;
-						DataObject dObj = (DataObject) operationsInfo.getDataObject();
+						DataObject dObj = operationsInfo.getDataObject();
 						Iterator rows=dObj.getRows(tableName);
 						Criteria crit=new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"),tableName,QueryConstants.EQUAL);
 						tableID=(Long)table_column_details.getValue("TableDetails","TABLE_ID",crit);						

@@ -78,7 +78,7 @@ public class MSPSelect2Servlet extends com.adventnet.servicedesk.servlet.Select2
                     for (String restrictAccountId : restrictAccountIdArr) {
                         accountSet.remove(new Long(restrictAccountId));
                     }
-                    accountIdArr = (Long[]) (Long[]) accountSet.toArray(new Long[allAccounts.size()]);
+                    accountIdArr = (Long[]) accountSet.toArray(new Long[allAccounts.size()]);
                 }
             }
 
@@ -128,7 +128,7 @@ public class MSPSelect2Servlet extends com.adventnet.servicedesk.servlet.Select2
                             for (String restrictAccountId : restrictAccountIdArr) {
                                 accountSet.remove(new Long(restrictAccountId));
                             }
-                            accountIdArr = (Long[]) (Long[]) accountSet.toArray(new Long[allAccounts.size()]);
+                            accountIdArr = (Long[]) accountSet.toArray(new Long[allAccounts.size()]);
                         }
                     }
                 }

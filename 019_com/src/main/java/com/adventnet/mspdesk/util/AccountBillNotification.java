@@ -216,7 +216,7 @@ public class AccountBillNotification
                                 Long firstBillDate = (Long) row.get("BILLINGDATE");
                                 // For weekly plans BILLINGDATE holds a full date, not a day of the
                                 // month, and the first bill is due on that date.
-                                date = (Date)formatter.parse(DateTime.longdateToString(firstBillDate, "dd-MMM-yyyy"));
+                                date = formatter.parse(DateTime.longdateToString(firstBillDate, "dd-MMM-yyyy"));
                                 cal.setTime(date);
                             }else{
                                 // First bill: the due date is the first billing day on or after
@@ -224,7 +224,7 @@ public class AccountBillNotification
                                 // Jan with billing day 5, the due date is 5 Feb for Monthly, 5 Apr
                                 // for Quarterly, 5 Jul for HalfYearly and 5 Jan of the next year
                                 // for Yearly.
-                                date = (Date)formatter.parse(DateTime.longdateToString(prevBillDate, "dd-MMM-yyyy"));
+                                date = formatter.parse(DateTime.longdateToString(prevBillDate, "dd-MMM-yyyy"));
                                 cal.setTime(date);
                                 if(billDate < cal.get(Calendar.DATE)){
                                     cal.add(Calendar.MONTH, 1);
@@ -254,7 +254,7 @@ public class AccountBillNotification
                             SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
                             // Formatting and parsing through "dd-MMM-yyyy" drops the time of day,
                             // leaving midnight.
-                            Date date = (Date)formatter.parse(DateTime.longdateToString(currBillTime, "dd-MMM-yyyy"));
+                            Date date = formatter.parse(DateTime.longdateToString(currBillTime, "dd-MMM-yyyy"));
                             cal.setTime(date);
                             if("Weekly".equals(spTimeType)){
                                 // Weekly: the next due date is a week after the last end,
@@ -265,7 +265,7 @@ public class AccountBillNotification
                                 // dayDiff = -5 and the date moves back 2 days.
                                 cal.add(Calendar.DATE, 7);
                                 Long firstBillDate = (Long) row.get("BILLINGDATE");
-                                date = (Date)formatter.parse(DateTime.longdateToString(firstBillDate, "dd-MMM-yyyy"));
+                                date = formatter.parse(DateTime.longdateToString(firstBillDate, "dd-MMM-yyyy"));
                                 Calendar firstBillDateCal = Calendar.getInstance();
                                 firstBillDateCal.setTime(date);
                                 if(cal.get(Calendar.DAY_OF_WEEK) != firstBillDateCal.get(Calendar.DAY_OF_WEEK)){

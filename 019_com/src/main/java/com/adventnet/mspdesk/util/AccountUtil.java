@@ -298,7 +298,7 @@ public class AccountUtil implements AccountUtilStub {
      * come back, nothing is cached.
      */
     private synchronized void createAccountSiteCache(boolean isDeleted) throws Exception {
-        HashMap resources = (HashMap) MSPThreadLocal.get();
+        HashMap resources = MSPThreadLocal.get();
         boolean viewAll = false;
         if (resources != null && resources.size() > 0) {
             try {
@@ -1066,9 +1066,9 @@ public class AccountUtil implements AccountUtilStub {
     private DataObject saveAccountInfo(ActionForm form, DataObject depDObefore) throws Exception {
 
         AccountDefForm f = (AccountDefForm) form;
-        String name = (String) f.getAccountName();
+        String name = f.getAccountName();
         logger.log(Level.FINEST, "name : {0}", name);
-        String description = (String) f.getDescription();
+        String description = f.getDescription();
         logger.log(Level.FINEST, "description : {0}", description);
 
         logger.log(Level.FINEST, "The site details before updation is {0}", depDObefore);
@@ -2163,7 +2163,7 @@ public class AccountUtil implements AccountUtilStub {
         {
             return null;
         }
-        HashMap siteAccountMap = (HashMap) getSiteAccountMap();
+        HashMap siteAccountMap = getSiteAccountMap();
         // An unknown site id returns null.
         return (Long) siteAccountMap.get(siteId);
     }
@@ -2174,13 +2174,13 @@ public class AccountUtil implements AccountUtilStub {
         {
             return null;
         }
-        HashMap siteAccountMap = (HashMap) getDeletedSiteAccountMap();
+        HashMap siteAccountMap = getDeletedSiteAccountMap();
         return (Long) siteAccountMap.get(siteId);
     }
 
     @Override
     public Map getAccountsForSites(Long[] siteIds) throws Exception {
-        HashMap siteAccountMap = (HashMap) getSiteAccountMap();
+        HashMap siteAccountMap = getSiteAccountMap();
         // Retaining on the key set removes entries from the map itself. It keeps only the
         // requested site ids, whose values are account ids. A null siteIds array fails in
         // Arrays.asList.
@@ -2586,7 +2586,7 @@ public class AccountUtil implements AccountUtilStub {
             query.addSortColumn(new SortColumn(accountIdColumn, true));
             logger.log(Level.INFO, "The query is:" + RelationalAPI.getInstance().getSelectSQL(query));
             DataObject dObject = DataAccessUtil.getInstance().get(query);
-            Row accountRow = (Row) dObject.getFirstRow("AccountDefinition");
+            Row accountRow = dObject.getFirstRow("AccountDefinition");
             mspAccId = (Long) accountRow.get("ORG_ID");
         }
         catch (Exception ex) {

@@ -1292,7 +1292,7 @@ public class CriteriaBasedBillingUtil {
             int brCriteriaItemId = critList[i];
             // Additional-field indices resolve only after initBillRuleForm has registered them; an
             // unknown index gives a null column.
-            Column column = (Column) getColumnForBRCriteria(brCriteriaItemId);
+            Column column = getColumnForBRCriteria(brCriteriaItemId);
             BRCRITERIACOLUMNDATATYPE columnTypeEnum = getColumnTypeForBRCriteria(brCriteriaItemId);
             Criteria currentCriteria = getCriteria(column, columnTypeEnum, condList[i], valueList[i]);
             if(mainCriteria == null) {

@@ -707,8 +707,8 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 					Long operUnits = 0L;
 					// Operational hours count only when OPERATIONALENABLE is set; otherwise 0 is
 					// passed.
-					if((Boolean)(Boolean) diffRow.get("OPERATIONALENABLE")) {
-						operUnits = (Long) (Long) diffRow.get("OPERATIONALHOURS");
+					if((Boolean) diffRow.get("OPERATIONALENABLE")) {
+						operUnits = (Long) diffRow.get("OPERATIONALHOURS");
 					}
 					Long contractId = (Long) wlToContractRow.get("CONTRACTID");
 					Long BillingStatus =(Long) wlToContractRow.get("BILLINGSTATUS");
@@ -2263,8 +2263,8 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		SelectQueryImpl sq = getBillableWorkLogQuery();
 		Criteria crit = sq.getCriteria().and(new Criteria(new Column("WorkOrderToCharge", "WORKORDERID"),requestId,0));
 		MSPDeskUtil.getInstance().getWOAccountId(requestId);
-		Long woContractId = (Long)getContractId(requestId);
-		Long previousBillDate = (Long)getPreviousBillDate(woContractId);
+		Long woContractId = getContractId(requestId);
+		Long previousBillDate = getPreviousBillDate(woContractId);
 		// When billUnclosed holds, only worklogs whose CREATEDTIME meets the previous-bill-date
 		// condition are summed.
 		if(billUnclosed(woContractId)){
@@ -2273,7 +2273,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		sq.setCriteria(crit);
 		DataObject DO = ResourcesUtil.getInstance().get(sq);
 		// Sums TIMESPENT over every billable worklog of the request, and is 0 when there are none.
-		Long units = (long) 0L;
+		Long units = 0L;
 		Iterator itr = DO.getRows("ChargesTable");
 		while(itr.hasNext()){
 			Row row = (Row) itr.next();
@@ -2287,7 +2287,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		Criteria crit = sq.getCriteria().and(new Criteria(new Column("ChargesTable", "CHARGEID"),requestChargeId,0));
 		sq.setCriteria(crit);
 		DataObject DO = ResourcesUtil.getInstance().get(sq);
-		Long units = (long) 0L;
+		Long units = 0L;
 		// 0 when the worklog is absent or not billable.
 		if(!DO.isEmpty() && DO.containsTable("ChargesTable")){
 			Row row1 = DO.getFirstRow("ChargesTable");
@@ -2307,7 +2307,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		sq.addJoin(join);
 		sq.addSelectColumn(new Column("DiffRequestCharges", "*"));
 		DataObject DO = ResourcesUtil.getInstance().get(sq);
-		Long operUnits = (long) 0L;
+		Long operUnits = 0L;
 		// 0 unless a DiffRequestCharges row exists with operational time enabled.
 		if(!DO.isEmpty() && DO.containsTable("DiffRequestCharges")){
 			Row row1 = DO.getFirstRow("DiffRequestCharges");
@@ -2351,13 +2351,13 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	
 	public Long getFixedAllowance(Long contractId) throws Exception {
 
-		ServicePlanDetails spDet = (ServicePlanDetails)getServicePlan(getServicePlanIdFromContId(contractId)); 
+		ServicePlanDetails spDet = getServicePlan(getServicePlanIdFromContId(contractId)); 
 		if(isIncidentBasedServicePlan(spDet.getPlanType())){
-			return (Long)spDet.getFixedAllowence();
+			return spDet.getFixedAllowence();
 		}
 		// Incident-based plans count incidents as stored; other plans store hours, converted here
 		// to milliseconds. For example, 10 hours gives 36,000,000.
-		return (Long)spDet.getFixedAllowence()*3600000L;
+		return spDet.getFixedAllowence()*3600000L;
 	}
 
 	
@@ -2405,14 +2405,14 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
 	
 	public Long getRemainingAllowance(Long contractId) throws Exception{
-		Long freeUnits = (long) 0L;
+		Long freeUnits = 0L;
 		
 		// Some plans deduct only operational hours from the allowance, so they subtract
 		// operational consumption rather than total consumption.
 		if (isDeductOnlyOperAllowance(getServicePlanIdFromContId(contractId))) {
-			freeUnits = (long) (getAllowance(contractId) - getOperConsumedUnits(contractId));
+			freeUnits = (getAllowance(contractId) - getOperConsumedUnits(contractId));
 		}else{
-			freeUnits = (long) (getAllowance(contractId) - getConsumedUnits(contractId));
+			freeUnits = (getAllowance(contractId) - getConsumedUnits(contractId));
 		}
 
 		// Overuse never goes negative. With an allowance of 36,000,000 and 40,000,000 consumed, 0
@@ -2433,10 +2433,10 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 			// same unit, milliseconds or incidents depending on the plan. The != 0 check unboxes,
 			// so a null id throws.
 			Long totalAllowance = getFixedAllowance(contractId) + getCarryForwardUnits(contractId, System.currentTimeMillis()) + getCurrentTopUpAllowance(contractId);
-			return (Long) totalAllowance;
+			return totalAllowance;
 		}
 		else{
-			return (long) 0L;
+			return 0L;
 		}
 		
 	}
@@ -2444,7 +2444,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	
 
 	public Long getCurrentTopUpAllowance(Long contractId) throws Exception {
-		Long topUpAllowance = (long) 0L;
+		Long topUpAllowance = 0L;
 		
 		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("BillCycle"));
 		sql.addSelectColumn(Column.getColumn("BillCycle", "*"));
@@ -2472,7 +2472,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	public Long getCarryForwardUnits(Long contractId,Long startDate) throws Exception{
 		
 		
-		Long units = (long) 0L;
+		Long units = 0L;
 		
 		// Carry-forward applies only when the plan has rollOverUnits. The newest bill (highest
 		// BILLID) inside the date bound supplies CLOSINGBALANCE, used without unit conversion.
@@ -2501,7 +2501,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	
 
 	public Long getTopUpAllowance(Long contractId,Long endDate)throws Exception{
-		Long topUpAllowance = (long) 0L;
+		Long topUpAllowance = 0L;
 		// An active contract uses its current bill cycle. An inactive one uses the top-up of its
 		// newest bill within endDate.
 		if (isActiveContract(contractId)){
@@ -2771,13 +2771,13 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 				// otherwise, so each work order keeps a single row.
 				if(!operContDO.isEmpty()){
 					Row operContRow = operContDO.getRow("WorkorderToContract");
-					operContRow.set("CONTRACTID", (Long)contractId);
+					operContRow.set("CONTRACTID", contractId);
 					operContDO.updateRow(operContRow);
 					ResourcesUtil.getInstance().update(operContDO);
 				} else {
 					Row operContRow = new Row("WorkorderToContract");
-					operContRow.set("WORKORDERID", (Long)woId);
-					operContRow.set("CONTRACTID", (Long)contractId);		
+					operContRow.set("WORKORDERID", woId);
+					operContRow.set("CONTRACTID", contractId);		
 					operContDO = ResourcesUtil.getInstance().constructDataObject();
 					DataAccess.fillGeneratedValues(operContDO);
 					operContDO.addRow(operContRow);
@@ -2788,7 +2788,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
 				DataObject woHistoryDO = ResourcesUtil.getInstance().constructDataObject();
 				Row woHistoryRow = new Row("WorkOrderHistory");
-				woHistoryRow.set("WORKORDERID", (Long)woId);
+				woHistoryRow.set("WORKORDERID", woId);
 				woHistoryRow.set("OPERATIONOWNERID", ServiceDeskUtil.getInstance().getUserId());
 				woHistoryRow.set("OPERATIONTIME", (Long)System.currentTimeMillis());
 				woHistoryRow.set("OPERATION", "Contract Associated");
@@ -3833,7 +3833,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
                 SelectQuery sq = new SelectQueryImpl(Table.getTable("CustomReportSettings"));
                 sq.addSelectColumn(Column.getColumn("CustomReportSettings","*"));
                 dobj = DataAccessUtil.getInstance().get(sq);
-                dateFormat = (String)((String)dobj.getRow("CustomReportSettings").get("GROUPDATEFORMAT"));
+                dateFormat = ((String)dobj.getRow("CustomReportSettings").get("GROUPDATEFORMAT"));
             }
         }
         return dateFormat;
@@ -3863,7 +3863,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
                 SelectQuery sq = new SelectQueryImpl(Table.getTable("CustomReportSettings"));
                 sq.addSelectColumn(Column.getColumn("CustomReportSettings","*"));
                 dobj = DataAccessUtil.getInstance().get(sq);
-                timeFormat = (String)((String)dobj.getRow("CustomReportSettings").get("DATEFORMAT"));
+                timeFormat = ((String)dobj.getRow("CustomReportSettings").get("DATEFORMAT"));
             }
         }
         return timeFormat;
@@ -4053,7 +4053,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
    * @throws Exception
    */
   private void markRequestWorkLogsBillable(Object workOrderId) throws Exception{
-    SelectQueryImpl sql = (SelectQueryImpl) this.getQueryForWorkLogsOfWorkOrder(workOrderId, false);
+    SelectQueryImpl sql = this.getQueryForWorkLogsOfWorkOrder(workOrderId, false);
     Join workLogToContractJoin = new Join("WorkOrderToCharge", "WorklogToContract", new String[] {"CHARGEID"}, new String[] {"CHARGEID"}, 1); // NO I18N
     sql.addJoin(workLogToContractJoin);
     sql.addSelectColumn(new Column("WorkOrderToCharge", "*")); // NO I18N

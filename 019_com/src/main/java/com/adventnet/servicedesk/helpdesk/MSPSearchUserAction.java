@@ -42,7 +42,7 @@ public final class MSPSearchUserAction extends SearchUserAction {
     		}	
     	}
 
-        String block = (String) request.getParameter("blockButton");
+        String block = request.getParameter("blockButton");
          logger.log(Level.INFO, "block : {0}",block);
         SearchUserForm f = (SearchUserForm) form;
        // A single userCIID parameter replaces whatever delete list the form already held.

@@ -47,7 +47,7 @@ public class MSPTaskUtils extends TaskUtils {
 		super.loadHTMLTOJForm(form, request);
 		MSPTaskDetailsForm f = (MSPTaskDetailsForm)form;
 		if(request.getParameter("AccountName") != null){
-			String accName = (String)request.getParameter("AccountName");
+			String accName = request.getParameter("AccountName");
 			// "none", in any case, stores account 0. Saving then treats 0 like a missing account
 			// and drops the mapping row.
 			if(accName.equalsIgnoreCase("none")){

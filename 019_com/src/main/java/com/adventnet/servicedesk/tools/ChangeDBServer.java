@@ -1052,7 +1052,7 @@ public class ChangeDBServer
 			
 			for(int i=0;i<len;i++)
 			{
-				Node property = (Node)adapter_child.item(i);
+				Node property = adapter_child.item(i);
 				if(!(property.getNodeType() == Node.TEXT_NODE))
 				{
 					NodeList property_child = property.getChildNodes();
@@ -1060,7 +1060,7 @@ public class ChangeDBServer
 					
 					for(int j=0;j<len_pro;j++)
 					{
-						Node property_chd = (Node)property_child.item(j);
+						Node property_chd = property_child.item(j);
 						if(!(property_chd.getNodeType() == Node.TEXT_NODE))
 						{
 							NodeList name_value = property_chd.getChildNodes();
@@ -1069,7 +1069,7 @@ public class ChangeDBServer
 							String name = null;
 							for(int k=0;k<len_name_val;k++)
 							{ 	
-								Node nv_chd = (Node)name_value.item(k);
+								Node nv_chd = name_value.item(k);
 								
 								if(!(nv_chd.getNodeType() == Node.TEXT_NODE))
 								{

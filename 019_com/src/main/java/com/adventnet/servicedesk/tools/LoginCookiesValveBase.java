@@ -121,7 +121,7 @@ public class LoginCookiesValveBase extends ValveBase {
                     if(parameterlist!=null){
                        servletName = servletName + "?" +parameterlist;    
                     }
-                ((HttpServletResponse)Servletres).sendRedirect(servletName);
+                Servletres.sendRedirect(servletName);
                 logger.log(Level.INFO,"Trimmed servletname:"+servletName);
                 return;
                 }

@@ -603,7 +603,7 @@ public class MSPWorkOrderUtil extends WorkOrderUtil {
 			if(slaId==null) return null;
 
 			Criteria slaCr=new Criteria(Column.getColumn("SLADefinition", "SLAID"),slaId, QueryConstants.EQUAL);
-			DataObject slaDo =(DataObject)DataAccessUtil.getInstance().get("SLADefinition",slaCr);
+			DataObject slaDo =DataAccessUtil.getInstance().get("SLADefinition",slaCr);
 			if(slaDo.isEmpty())
 				return null;
 
@@ -1486,7 +1486,7 @@ public void updateActionValues(DataObject woDO, Row ruleWOS, Row wosRow, Row woR
 		DataObject dobj = DataAccessUtil.getInstance().get(sq);
 		Long completedTime = null;
 		if(!dobj.isEmpty()){
-			completedTime = (Long)(Long) dobj.getRow("WorkOrder").get("COMPLETEDTIME");
+			completedTime = (Long) dobj.getRow("WorkOrder").get("COMPLETEDTIME");
 		}
 		return completedTime;
 	}
@@ -1721,7 +1721,7 @@ public void updateActionValues(DataObject woDO, Row ruleWOS, Row wosRow, Row woR
 		Long accountId=null;
 		LOGGER.log(Level.INFO, "The DO IS "+ woDO);
 		if (woDO.containsTable("WorkOrderAccountMapping") ) {
-			Row woRow = (Row)woDO.getRow("WorkOrderAccountMapping");
+			Row woRow = woDO.getRow("WorkOrderAccountMapping");
 			accountId= (Long)woRow.get("ACCOUNTID");
 			Hashtable woHash = (Hashtable)request.getAttribute("WOProp");
 			woHash.put("ACCOUNTID", accountId);

@@ -362,7 +362,7 @@ public class SecurityUtil
 				return true;
 			}
 			
-			HttpServletRequest httprequest = (HttpServletRequest) request;
+			HttpServletRequest httprequest = request;
 	
 			String servletPath = httprequest.getServletPath();
 	
@@ -742,7 +742,7 @@ public class SecurityUtil
 			while (iter.hasNext())
 			{
 				key = (String) iter.next();
-				value = (String) props.getProperty(key);
+				value = props.getProperty(key);
 
 				// Removing the empty values provided as a property
 				if (!(value.trim().equals("")))

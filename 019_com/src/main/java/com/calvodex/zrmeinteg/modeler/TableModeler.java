@@ -486,7 +486,7 @@ public class TableModeler {
 			Map<String, TableDetails> tableDetails = moduleObj.tableDetails;
 			// Column settings come from the base table entry only. uniqueColumns, when set, is
 			// used in place of pkColumn as the matching columns of the sync query.
-			Map mapPKColumn = ((TableDetails) tableDetails.get(moduleObj.baseTable)).otherDetails;
+			Map mapPKColumn = tableDetails.get(moduleObj.baseTable).otherDetails;
 			String description = (String) mapPKColumn.get("description");
 			if (mapPKColumn.get("uniqueColumns") != null) {
 				pkcolumnAliasName = (String) mapPKColumn.get("uniqueColumns");
@@ -1361,7 +1361,7 @@ public class TableModeler {
 
 		if (module != null) {
 			Map<String, TableDetails> tableDetails = module.tableDetails;
-			Map map = ((TableDetails) tableDetails.get(module.baseTable)).otherDetails;
+			Map map = tableDetails.get(module.baseTable).otherDetails;
 			String criteria = (String) map.get("regularSyncCriteria");
 			String dependency = (String) map.get("dependency");
 			String parentModule = (String) map.get("parentModule");
@@ -1435,7 +1435,7 @@ public class TableModeler {
 
 		if (module != null) {
 			Map<String, TableDetails> tableDetails = module.tableDetails;
-			Map map = ((TableDetails) tableDetails.get(module.baseTable)).otherDetails;
+			Map map = tableDetails.get(module.baseTable).otherDetails;
 			String pkColumn = (String) map.get("pkColumn");
 			String dependency = (String) map.get("dependency");
 			String parentModule = (String) map.get("parentModule");
@@ -1616,7 +1616,7 @@ public class TableModeler {
 
 		if (module != null) {
 			Map<String, TableDetails> tableDetails = module.tableDetails;
-			Map map = ((TableDetails) tableDetails.get(module.baseTable)).otherDetails;
+			Map map = tableDetails.get(module.baseTable).otherDetails;
 			if (map.get(attributeName) != null) {
 				String value = (String) map.get(attributeName);
 				return value;

@@ -217,7 +217,7 @@ public class DataRecorder {
 													// Only the first primary-key column is used in the
 													// filter.
 													String tmpPKColumnName = (String) tmpRow.getPKColumns().get(0);
-													Criteria tmpCriteria = new Criteria(Column.getColumn(tableAlias, tmpPKColumnName), (Object) tmpRow.get(tmpPKColumnName), QueryConstants.EQUAL);
+													Criteria tmpCriteria = new Criteria(Column.getColumn(tableAlias, tmpPKColumnName), tmpRow.get(tmpPKColumnName), QueryConstants.EQUAL);
 
 													if (tmpCriteria != null) {
 														QueryGenerator q = new QueryGenerator(moduleName);

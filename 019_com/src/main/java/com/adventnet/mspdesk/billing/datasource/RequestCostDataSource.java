@@ -68,7 +68,7 @@ public class RequestCostDataSource implements JRDataSource {
             String planType = spDetails.getPlanType();
 
             if (spDetails != null && spDetails.getAdditionalOption("deductOnlyOperHours") != null) {
-                deductOnlyOperHrs =((Boolean)spDetails.getAdditionalOption("deductOnlyOperHours")).booleanValue();
+                deductOnlyOperHrs =spDetails.getAdditionalOption("deductOnlyOperHours").booleanValue();
             }
             contractId=(Long) map.get("CONTRACTID");
             timeFormat=MSPBillingUtil.getInstance().getReportTimeFormat(contractId);
@@ -354,7 +354,7 @@ public class RequestCostDataSource implements JRDataSource {
         double prevFreeUnits = freeUnits; //to check whether atleast one workorder has a chargable hour..
 
         Long completedTime = ds.getLong("Completed Time");
-        Double requestCost = (Double) getTotalCost(ds, true);
+        Double requestCost = getTotalCost(ds, true);
 
         LOGGER.log(Level.INFO, "Checking for RequestId :" + requestId + ":::" + freeUnits + ":::" + prevFreeUnits);
         // A non-zero pool that the whole-request pass left untouched means the request did not fit

@@ -241,7 +241,7 @@ public class MSPRequestOperationUtil extends RequestOperationUtil {
 				// -1 means no site. The account is then taken from the __to_Address property and
 				// its default site is used, if an account is found.
 				if(siteId.longValue() == -1){
-					Long accountID = MSPDeskUtil.getInstance().getAccountIdForEmailAddress( (String)requestProp.getProperty("__to_Address"));
+					Long accountID = MSPDeskUtil.getInstance().getAccountIdForEmailAddress( requestProp.getProperty("__to_Address"));
 					if (accountID !=null){
 						siteId = AccountUtil.getInstance().getDefaultSiteForAccount(accountID);
 					}
@@ -255,14 +255,14 @@ public class MSPRequestOperationUtil extends RequestOperationUtil {
         
 			// The below condition is to get sitename for that selected workorder in Edit requestdetails page.
 			if ( ( "EditRequest".equalsIgnoreCase(operation) || "EDIT_REQUEST".equalsIgnoreCase(operation)) && (requestProp.containsKey("workOrderID")) && (!ServiceDeskUtil.getInstance().isUserContainsRole("SDAccountManager"))) {            
-            String wo=(String)requestProp.getProperty("workOrderID");
+            String wo=requestProp.getProperty("workOrderID");
             Long woID= new Long(wo);        
 			Long siteId=0L;
 			Long accId = 0L;
             //Suppose when tr modifies the requesters site, site name comes as part of values.
 			//So in this case take site Id based on name                 
 			if(requestProp.containsKey(SITE) ){
-			String siteName = (String) requestProp.getProperty(SITE);
+			String siteName = requestProp.getProperty(SITE);
 				try {
 					// The site name is resolved within the work order's current account: work
 					// order site, then account, then account name, then site id by name. If a step

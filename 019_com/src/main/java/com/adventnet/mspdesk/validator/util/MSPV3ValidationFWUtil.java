@@ -214,7 +214,7 @@ public class MSPV3ValidationFWUtil {
                             case "project":{
                                 // The map is keyed by project ID, so the lookup uses the same
                                 // parentEntityID.
-                                returnValue =  (Long) MSPProjectUtil.getInstance().getProjectAccountDMap(new Long[]{parentEntityID}).get(parentEntityID);
+                                returnValue =  MSPProjectUtil.getInstance().getProjectAccountDMap(new Long[]{parentEntityID}).get(parentEntityID);
                                 break;
                             }
                             default:

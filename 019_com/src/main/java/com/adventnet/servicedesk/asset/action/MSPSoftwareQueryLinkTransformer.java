@@ -25,7 +25,7 @@ public class MSPSoftwareQueryLinkTransformer extends SoftwareQueryLinkTransforme
         if(tableContext.getRenderedAttributes().get("NOLINK") == null) {
             String propName = tableContext.getPropertyName();
             if (propName == null) {
-                DataObject dObj = (DataObject) tableContext.getColumnConfiguration();
+                DataObject dObj = tableContext.getColumnConfiguration();
                 propName = (String) dObj.getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
             }
               if ("Software".equals(propName) && tableContext.getRequest().getParameter("fromLALicenseSearch") == null && !tableContext.getRenderedAttributes().containsKey("ACTUAL_VALUE") && (isPrintPreview==null || "false".equals(isPrintPreview)) ) {

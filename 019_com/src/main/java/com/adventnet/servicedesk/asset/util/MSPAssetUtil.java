@@ -772,7 +772,7 @@ import java.util.logging.Logger;
 	       queryObj.setCriteria(c1);
 	       }
 	       
-	       DataObject dObj=(DataObject)DataAccessUtil.getInstance().get(queryObj);
+	       DataObject dObj=DataAccessUtil.getInstance().get(queryObj);
 	       if(dObj.containsTable("Resources"))
 	       {    
 	          Iterator resrow=dObj.getRows("Resources");

@@ -34,7 +34,7 @@ public class CIListViewsTransformer extends DefaultTransformer {
 		super.renderCell(tableContext);
 		String propName = tableContext.getPropertyName();
 		if (propName == null) {
-			propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+			propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 		}
 		Object ciId = tableContext.getAssociatedPropertyValue("CIID");
 		if ("CINAME".equals(propName) && ciId != null) {

@@ -55,7 +55,7 @@ public class MSPCIListViewsTransformer extends CIListViewsTransformer {
 				String propName = tableContext.getPropertyName();
 				// With no property name, the column alias from the column configuration is used.
 				if (propName == null) {
-					propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
+					propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
 				}
 				if (propName.equals("CINAME")) {
 					String value = (String)tableContext.getPropertyValue();
@@ -71,7 +71,7 @@ public class MSPCIListViewsTransformer extends CIListViewsTransformer {
 			if("true".equals(tableContext.getRequest().getParameter("msp"))){
 				String propName = tableContext.getPropertyName();
 				if (propName == null) {
-					propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
+					propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
 				}
 				if (propName.equals("CINAME")) {
 					String link = (String)tableContext.getRenderedAttributes().get("LINK");

@@ -276,9 +276,9 @@ public class MSPTopicUtil extends TopicUtil {
 	  		ArrayList subTopics=new ArrayList();
 	  		LinkedHashMap ancestorChain=new LinkedHashMap();
 	  		Long userId=ServiceDeskUtil.getInstance().getUserId();
-	  		Long accountId=(Long) AccountUtil.getInstance().getRequesterAccount(userId);
+	  		Long accountId=AccountUtil.getInstance().getRequesterAccount(userId);
 	  		logger.log(Level.FINER,"Getting sub topics for userId {0} for accountId {1}",new Object[]{userId,accountId});//No I18N
-	  		ancestorChain=(LinkedHashMap) getAncestorChainFromCache(accountId, getLeavesFromCache(accountId));
+	  		ancestorChain=getAncestorChainFromCache(accountId, getLeavesFromCache(accountId));
 			logger.log(Level.FINER,"ancestorChain returned {0}", new Object[]{ancestorChain});//No I18N
 			
 	  		Set set = ancestorChain.entrySet( );
@@ -335,7 +335,7 @@ public class MSPTopicUtil extends TopicUtil {
 			JSONObject topicDetails=new JSONObject();
 			HashMap topicGroupsDetails=new HashMap();
 			Long userId=ServiceDeskUtil.getInstance().getUserId();
-			Long accountId=(Long) AccountUtil.getInstance().getRequesterAccount(userId);
+			Long accountId=AccountUtil.getInstance().getRequesterAccount(userId);
 		
 			logger.log(Level.INFO,"Get KBTopics for requester:{0} under accountId:{1}",new Object[]{userId,accountId});//No I18N
 	 		LinkedHashMap leafTopics =getLeavesFromCache(accountId);

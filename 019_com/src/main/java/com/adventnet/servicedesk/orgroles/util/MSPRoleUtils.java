@@ -315,7 +315,7 @@ public class MSPRoleUtils extends RoleUtils
 			 }
 
 			logger.log(Level.FINE,"The select query for getting unused entities is : {0}",RelationalAPI.getInstance().getSelectSQL(sql));		 
-			DataObject dataObject = (DataObject)DataAccessUtil.getInstance().get(sql);
+			DataObject dataObject = DataAccessUtil.getInstance().get(sql);
 			
 		    logger.log(Level.FINE,"The dataobjecy for getting unused entities is : {0} ",dataObject);
 			

@@ -24,7 +24,7 @@ public class MSPAccountContractController extends SDTableRetrieverAction {
         DataObject tableViewDO = viewCtx.getModel().getViewConfiguration();
         Object customViewId = tableViewDO.getFirstValue("ACTableViewConfig", "CVNAME");
 		
-		SelectQuery query =(SelectQuery)getSelectQuery(customViewId, viewCtx);
+		SelectQuery query =getSelectQuery(customViewId, viewCtx);
 		String status = viewCtx.getRequest().getParameter("status");  
 		Long currentTime = System.currentTimeMillis();
 

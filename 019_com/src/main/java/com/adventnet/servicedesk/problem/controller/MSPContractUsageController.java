@@ -64,7 +64,7 @@ public class MSPContractUsageController extends SDTableRetrieverAction {
         DataObject tableViewDO = viewCtx.getModel().getViewConfiguration();
         Object customViewId = tableViewDO.getFirstValue("ACTableViewConfig", "CVNAME");
 		
-		SelectQuery query =(SelectQuery)getSelectQuery(customViewId, viewCtx);
+		SelectQuery query =getSelectQuery(customViewId, viewCtx);
 		 HttpServletRequest request = viewCtx.getRequest();
 		// accountId takes precedence over persistentAccountId. A value that isn't a number throws
 		// NumberFormatException. If both are absent, accountId stays null.

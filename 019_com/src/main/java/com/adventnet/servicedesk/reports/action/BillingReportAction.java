@@ -108,7 +108,7 @@ public class BillingReportAction extends Action {
 					billUpdatedtech = ServiceDeskUtil.getInstance().getUserName((Long) billRow.get("BILLUPDATETECH"));
 					req.setAttribute("techId", billRow.get("BILLUPDATETECH"));
 				} else {
-					billUpdatedtech = (String)ResourcesUtil.getInstance().getResourceBundle(req).getString("sdp.admin.requesterDef.none");
+					billUpdatedtech = ResourcesUtil.getInstance().getResourceBundle(req).getString("sdp.admin.requesterDef.none");
 				}
 				String fileNamewithPath = (String) billRow.get("BILLFILE");
 				int i = fileNamewithPath.lastIndexOf(File.separator);

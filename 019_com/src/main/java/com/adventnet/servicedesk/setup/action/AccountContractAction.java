@@ -91,7 +91,7 @@ public class AccountContractAction extends Action {
     DataObject contractDo = getContractDO(contIdViewing);
     DataObject defaultContractDO = MSPBillingUtil.getInstance().getDefaultContDO(accid);
     if (!defaultContractDO.isEmpty()) {
-      String defaultContractName = (String)MSPBillingUtil.getInstance().getContractNameFromContractId((Long)defaultContractDO.getRow("AccountToDefaultContract").get("CONTRACTID"));
+      String defaultContractName = MSPBillingUtil.getInstance().getContractNameFromContractId((Long)defaultContractDO.getRow("AccountToDefaultContract").get("CONTRACTID"));
       f.setAccountDefaultContract(defaultContractName);
     }
     if ("renew".equals(request.getParameter("mode"))) {

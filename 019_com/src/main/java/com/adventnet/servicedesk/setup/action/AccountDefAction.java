@@ -565,7 +565,7 @@ public class AccountDefAction  extends Action {
 		  }
 		  else if(updateButton != null || updateAndAddNew != null)
 		  {
-			  String ciIdValue = ((AddCIForm)f).getCiId();
+			  String ciIdValue = f.getCiId();
 			  Long ciId = Long.parseLong(ciIdValue);
 			  path+="&ciId="+ciId+"&mode=accEdit";
 		  }

@@ -22,7 +22,7 @@ public class AccountEditTransformer extends SDDefaultTransformer
     public void renderCell(com.adventnet.client.components.web.TransformerContext tableContext) throws Exception{
     	String propName = tableContext.getPropertyName();
     	if(propName == null){
-       		propName = (String)((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
+       		propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
     	}
         super.renderCell(tableContext);
         boolean canEdit = ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin") || ServiceDeskUtil.getInstance().isUserContainsRole("SDAccountAdmin");

@@ -112,8 +112,8 @@ public class AccountListViewController extends TableRetrieverAction  {
 				  query.addGroupByColumn(Column.getColumn("AccountCI","ATTRIBUTE_"+cid)); 
 				}
 			query.addGroupByColumn(Column.getColumn("AccountCI","CIID"));
-			String startswith 	= (String)viewCtx.getRequest().getParameter("startswith");
-			String searchstring	= (String)viewCtx.getRequest().getParameter("searchbox");
+			String startswith 	= viewCtx.getRequest().getParameter("startswith");
+			String searchstring	= viewCtx.getRequest().getParameter("searchbox");
 			if(startswith == null){
 				startswith = (String)viewCtx.getStateParameter("startswith");
 			}

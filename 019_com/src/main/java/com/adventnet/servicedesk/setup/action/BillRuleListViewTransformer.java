@@ -12,7 +12,7 @@ public class BillRuleListViewTransformer extends SDDefaultTransformer{
     public void renderCell(TransformerContext tableContext) throws Exception {
         String propName = tableContext.getPropertyName();
         if (propName == null) {
-            propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+            propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
         }
         super.renderCell(tableContext);
         HashMap columnProperties = tableContext.getRenderedAttributes();

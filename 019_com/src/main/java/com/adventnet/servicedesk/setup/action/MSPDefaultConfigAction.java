@@ -77,8 +77,8 @@ public class MSPDefaultConfigAction extends DefaultConfigAction
 			Object[] accountIds = new Object[1];
 			int notifyListSize = NOTIFYLIST.size();
 			for( int i= 0; i< notifyListSize; i++) {
-				String notifyName = (String) NOTIFYLIST.get(i);
-				String notificationName = (String) NOTIFYHASH.get(notifyName);
+				String notifyName = NOTIFYLIST.get(i);
+				String notificationName = NOTIFYHASH.get(notifyName);
 				String isChecked =  request.getParameter(notificationName);
 				if(isChecked != null) {
 					notifyNamesListOn.add(notifyName);

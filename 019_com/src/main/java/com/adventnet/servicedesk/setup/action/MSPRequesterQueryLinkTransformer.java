@@ -20,7 +20,7 @@ public class MSPRequesterQueryLinkTransformer extends RequesterColumnTransformer
 			String propName = tableContext.getPropertyName();
 			// Without a property name, the column alias from the column configuration is used.
 			if(propName==null){
-				propName = (String)((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+				propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 			}
 			if(propName.equals("FullName")){
 				String link = (String) tableContext.getRenderedAttributes().get("LINK");

@@ -37,7 +37,7 @@ public class MSPSiteEditTransformer extends SiteEditTransformer {
 
             String propName = tableContext.getPropertyName();
             if (propName == null) {
-                propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+                propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
             }
             HashMap columnProperties = tableContext.getRenderedAttributes();
             Object id = tableContext.getAssociatedPropertyValue("SITEID");

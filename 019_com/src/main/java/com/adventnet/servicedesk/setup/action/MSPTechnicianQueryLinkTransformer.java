@@ -36,9 +36,9 @@ public class MSPTechnicianQueryLinkTransformer extends TechnicianQueryLinkTransf
 		if(loggedUserRole != 0 && (renderableTechRole <= loggedUserRole  || (sdUtil.isUserContainsRole("SDChangeManager") && "SDCM".equals(roleName) && "Change".equals(fromModule)))) {
 			 super.renderCell(tableContext);
 		 }else{
-			 String propName=(String) tableContext.getPropertyName();
+			 String propName=tableContext.getPropertyName();
 			 if(propName == null){
-				 propName=(String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
+				 propName=(String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
 			 }
 			 if (propName.equals("FullName" ))
 			 {

@@ -385,7 +385,7 @@ public class ServicePlanAction extends Action
                 // So have to handle this.
                 if(fixedCostPerHourBR == null)
                 {
-                    spToBrRow.set("FIXEDCOSTPERHOUR", (Double)defaultDblValue);
+                    spToBrRow.set("FIXEDCOSTPERHOUR", defaultDblValue);
                 }
                 else
                 {
@@ -393,7 +393,7 @@ public class ServicePlanAction extends Action
                 }
                 if(fixedCostPerRequestBR == null)
                 {
-                    spToBrRow.set("FIXEDCOSTPERREQ", (Double)defaultDblValue);
+                    spToBrRow.set("FIXEDCOSTPERREQ", defaultDblValue);
                 }
                 else
                 {
@@ -402,10 +402,10 @@ public class ServicePlanAction extends Action
                 // Hour costs default to 0 when no per bill rule hour costs were submitted.
                 if(f.getOperationalHourCostBR() == null)
                 {
-                    spToBrRow.set("OPHOURCOST", (Double)defaultDblValue);
-                    spToBrRow.set("NONOPHOURCOST", (Double)defaultDblValue);
-                    spToBrRow.set("WEEKENDHOURCOST", (Double)defaultDblValue);
-                    spToBrRow.set("HOLIDAYHOURCOST", (Double)defaultDblValue);
+                    spToBrRow.set("OPHOURCOST", defaultDblValue);
+                    spToBrRow.set("NONOPHOURCOST", defaultDblValue);
+                    spToBrRow.set("WEEKENDHOURCOST", defaultDblValue);
+                    spToBrRow.set("HOLIDAYHOURCOST", defaultDblValue);
                 }
                 else
                 {
@@ -595,7 +595,7 @@ public class ServicePlanAction extends Action
              // The old value is read before the set below, so the log records only options whose
              // value actually changes.
              value = (Boolean)optRow.get("OPTIONVALUE");
-             optName = ((Object)optRow.get("OPTIONNAME")).toString();
+             optName = optRow.get("OPTIONNAME").toString();
             
             if(ROLLOVERUNITS.equals(optName))
             {

@@ -25,7 +25,7 @@ public class SiteEditTransformer extends SDDefaultTransformer {
 		if (propName == null) 
 		{
 			// Falls back to the column alias when no property name is set.
-			propName = (String)((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+			propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 		}
 		
 		// sdf is reset from the default date format for each HOLIDAYDATE cell, ahead of the base

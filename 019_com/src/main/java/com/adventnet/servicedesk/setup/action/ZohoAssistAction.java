@@ -59,7 +59,7 @@ public class ZohoAssistAction extends Action {
             logger.log(Level.WARNING, "User does not have license to use Zoho Assist feature");
             return mapping.findForward("AuthError");
         }
-        request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle((HttpServletRequest) request).getString("sdp.header.admin"));//No I18N
+        request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.admin"));//No I18N
         request.setAttribute("task", "ZohoAssist");//No I18N
         try {
             // Returned to the client when a save fails before a token response is processed.
@@ -69,19 +69,19 @@ public class ZohoAssistAction extends Action {
             // Each setting is its own row keyed by PARAMETER, and LIKE without wildcards acts as
             // an exact match. The code below uses all seven rows without a null check, so they
             // must all exist.
-            Row client_id_row = dObject.getRow("ZohoAssist", (Criteria) new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "client_id", QueryConstants.LIKE)); //No I18N
-            Row client_secret_row = dObject.getRow("ZohoAssist", (Criteria) new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "client_secret", QueryConstants.LIKE)); //No I18N
-            Row domain_row = dObject.getRow("ZohoAssist", (Criteria) new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "domain", QueryConstants.LIKE)); //No I18N
-            Row access_token_row = dObject.getRow("ZohoAssist", (Criteria) new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "access_token", QueryConstants.LIKE)); //No I18N
+            Row client_id_row = dObject.getRow("ZohoAssist", new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "client_id", QueryConstants.LIKE)); //No I18N
+            Row client_secret_row = dObject.getRow("ZohoAssist", new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "client_secret", QueryConstants.LIKE)); //No I18N
+            Row domain_row = dObject.getRow("ZohoAssist", new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "domain", QueryConstants.LIKE)); //No I18N
+            Row access_token_row = dObject.getRow("ZohoAssist", new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "access_token", QueryConstants.LIKE)); //No I18N
 
-            Row refresh_token_row = dObject.getRow("ZohoAssist", (Criteria) new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "refresh_token", QueryConstants.LIKE)); //No I18N
+            Row refresh_token_row = dObject.getRow("ZohoAssist", new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "refresh_token", QueryConstants.LIKE)); //No I18N
             Row expires_at_row = dObject.getRow("ZohoAssist", (Criteria) new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "expires_at", QueryConstants.LIKE)); //No I18N
-            Row redirect_uri_row = dObject.getRow("ZohoAssist", (Criteria) new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "redirect_uri", QueryConstants.LIKE)); //No I18N
+            Row redirect_uri_row = dObject.getRow("ZohoAssist", new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"), "redirect_uri", QueryConstants.LIKE)); //No I18N
 
             if ("save".equals(action)) {
                 // A save that is not a POST writes the auth error text and changes nothing.
                 if (!"POST".equals(request.getMethod())) {//No I18N
-                    ResourceBundle bnd = ResourcesUtil.getInstance().getResourceBundle((HttpServletRequest) request);
+                    ResourceBundle bnd = ResourcesUtil.getInstance().getResourceBundle(request);
                     response.setCharacterEncoding("UTF-8");//No I18N
                     response.setContentType("text/plain");//No I18N
                     PrintWriter out = response.getWriter();

@@ -218,7 +218,7 @@ public class DCCommonUtil {
             Element root = doc.getDocumentElement();
             NodeList list = root.getElementsByTagName("VersionInfo");
             boolean isDCCompable = false;
-            Node node = (Node)list.item(0);
+            Node node = list.item(0);
             NamedNodeMap map = node.getAttributes();
             Node buildNumber = map.getNamedItem("buildnumber");
             String bn = buildNumber.getNodeValue(); 
@@ -321,7 +321,7 @@ public class DCCommonUtil {
         Element root = doc.getDocumentElement();
         NodeList list = root.getElementsByTagName("DCStatus");
         for(int i=0;i<list.getLength();i++){  
-            Node node = (Node)list.item(i);  
+            Node node = list.item(i);  
 
             NamedNodeMap map = node.getAttributes();
             Node statusNode = map.getNamedItem("status");
@@ -342,7 +342,7 @@ public class DCCommonUtil {
         Element root = doc.getDocumentElement();
         NodeList list = root.getElementsByTagName("DCStatus");
         for(int i=0;i<list.getLength();i++){  
-            Node node = (Node)list.item(i);  
+            Node node = list.item(i);  
 
             NamedNodeMap map = node.getAttributes();
             Node statusNode = map.getNamedItem("status");
@@ -612,7 +612,7 @@ public class DCCommonUtil {
             Element root = doc.getDocumentElement();
             NodeList list = root.getElementsByTagName("ServerStatus");
             for (int i=0; i<list.getLength(); i++){  
-                Node node = (Node)list.item(i);  
+                Node node = list.item(i);  
                 NamedNodeMap statusMap = node.getAttributes();
                 Node statusNode = statusMap.getNamedItem("status");
                 String statusValue = statusNode.getNodeValue();
@@ -642,7 +642,7 @@ public class DCCommonUtil {
         Element root = doc.getDocumentElement();
         NodeList list = root.getElementsByTagName("VersionInfo");
         boolean isDCCompable = false;
-        Node node = (Node) list.item(0);
+        Node node = list.item(0);
         NamedNodeMap map = node.getAttributes();
         Node licenseNode = map.getNamedItem("licenseType");
         if(licenseNode!=null){
@@ -697,7 +697,7 @@ public class DCCommonUtil {
               Element root = doc.getDocumentElement();
               NodeList list = root.getElementsByTagName("APIStatus");
               for (int i=0;i<list.getLength();i++){  
-                  Node node = (Node) list.item(i);  
+                  Node node = list.item(i);  
                   NamedNodeMap nodeMap = node.getAttributes();
                   Node statusNode = nodeMap.getNamedItem("status");
                   String statusValue = statusNode.getNodeValue();

@@ -145,8 +145,8 @@ public class MSPDCCommonUtil extends DCCommonUtil
                     Row accountRow = (Row)itr.next();
                     String servletUrl = DCCommonUtil.getInstance().getDCPluginServletURL();
                     JSONArray accountJSON = new JSONArray();
-                    String accountName = String.valueOf((Object) accountRow.get("ORG_NAME"));
-                    String supportEmail = String.valueOf((Object) accountRow.get("SUPPORT_EMAIL"));
+                    String accountName = String.valueOf(accountRow.get("ORG_NAME"));
+                    String supportEmail = String.valueOf(accountRow.get("SUPPORT_EMAIL"));
                     // String.valueOf turns a null column into "null". Mapping it back to null
                     // makes addToJson leave supportEmail out.
                     supportEmail = supportEmail.equals("null") ? null : supportEmail;

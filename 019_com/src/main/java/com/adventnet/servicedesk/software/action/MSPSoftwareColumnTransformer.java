@@ -19,7 +19,7 @@ public class MSPSoftwareColumnTransformer extends SoftwareColumnTransformer {
 		super.renderCell(tableContext);
 		String propName=tableContext.getPropertyName();
 		if (propName == null) {
-            DataObject colConfDataObject = (DataObject) tableContext.getColumnConfiguration();
+            DataObject colConfDataObject = tableContext.getColumnConfiguration();
 			propName = (String) colConfDataObject.getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
         }
         if("Site".equals(propName)){

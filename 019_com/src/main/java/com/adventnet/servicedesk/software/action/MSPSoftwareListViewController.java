@@ -72,31 +72,31 @@ public class MSPSoftwareListViewController extends SoftwareListViewController {
 			return super.fetchAndCacheSelectQuery(viewCtx);
 		}
 		
-		String swManufacturer = (String)getFromParamAndSetStateParam("softwareManufacturer", viewCtx);
+		String swManufacturer = getFromParamAndSetStateParam("softwareManufacturer", viewCtx);
 		Long softwareManufacturerId = getId(swManufacturer);
 		// getId maps null, "null" and "0" to null, so all three reach the query as -1.
 		if(softwareManufacturerId == null){ 
 			softwareManufacturerId = -1L;
 		}
 		
-		String site = (String)getFromParamAndSetStateParam("site", "siteId", viewCtx);
+		String site = getFromParamAndSetStateParam("site", "siteId", viewCtx);
 		Long siteId = getId(site); 
 		if(siteId == null) {
 			siteId = -1L;
 		}
 		
-		String swType = (String)getFromParamAndSetStateParam("swType", "SwType", viewCtx);
+		String swType = getFromParamAndSetStateParam("swType", "SwType", viewCtx);
 		// Unlike site and manufacturer, a missing type stays null.
 		Long swTypeId = getId(swType); 
 		
-		String swComplianceType = (String)getFromParamAndSetStateParam("swComplianceType", "SWCompType", viewCtx);
+		String swComplianceType = getFromParamAndSetStateParam("swComplianceType", "SWCompType", viewCtx);
 		// "0" means no compliance filter. Any other value must parse as a long when the query is
 		// built.
 		if("0".equals(swComplianceType)){
 			swComplianceType=null;
 		}
 		
-		String fromRarelyUsedLink = (String)getFromParamAndSetStateParam("fromRarelyUsedLink", viewCtx);
+		String fromRarelyUsedLink = getFromParamAndSetStateParam("fromRarelyUsedLink", viewCtx);
 		// Called only to carry the value into the state parameters.
 		getFromParamAndSetStateParam("isFromSoftwareHomePage", viewCtx);
 		boolean appendSWUsageCriteria = false;

@@ -20,7 +20,7 @@ public class AccountNameTransformer extends SDDefaultTransformer
     if(propName == null)
     {
       // The column alias is the fallback when the context gives no property name.
-      propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
+      propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
     }
     HashMap columnProperties = tableContext.getRenderedAttributes();
 

@@ -19,7 +19,7 @@ public class ContractNoTransformer extends SDDefaultTransformer
     String propName = tableContext.getPropertyName();
     if(propName == null)
     {
-      propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
+      propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
     }
     HashMap columnProperties = tableContext.getRenderedAttributes();
 

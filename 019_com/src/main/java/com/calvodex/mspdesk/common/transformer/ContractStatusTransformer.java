@@ -18,7 +18,7 @@ public class ContractStatusTransformer extends SDDefaultTransformer
     String propName = tableContext.getPropertyName();
     if(propName == null)
     {
-      propName = (String) ((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
+      propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
     }
     HashMap columnProperties = tableContext.getRenderedAttributes();
 

@@ -20,7 +20,7 @@ public class MSPBillingModeColumnTransformer extends SDDefaultTransformer {
 		tablecolumnName = tableContext.getPropertyName();
 		if (tablecolumnName == null)
 		{
-			tablecolumnName=(String)((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
+			tablecolumnName=(String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration","COLUMNALIAS");
 		}
 		HashMap attrs = tableContext.getRenderedAttributes();
 		

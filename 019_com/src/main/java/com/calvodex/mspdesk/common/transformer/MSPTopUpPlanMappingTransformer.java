@@ -24,7 +24,7 @@ public class MSPTopUpPlanMappingTransformer extends SDDefaultTransformer  {
 		// Without a property name, the column alias from the column configuration is used, so the
 		// check below still matches.
 		if(propName == null){
-			propName = (String) ((DataObject)tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+			propName = (String) (tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 		}
 		HashMap columnProperties = tableContext.getRenderedAttributes();
 		HttpServletRequest request = tableContext.getViewContext().getRequest();

@@ -68,7 +68,7 @@ public class MSPAPIHomeExecutor extends SDPAPIModuleExecutor
 			MSPSDPAPIConstants.Operation operation = null;
 			try
 			{
-				String submoduleStr = (String) urlTokenList.get(0);
+				String submoduleStr = urlTokenList.get(0);
 				for (MSPSDPAPIConstants.HomeModules smodule : MSPSDPAPIConstants.HomeModules.values())
 				{
 					if (submoduleStr.equals(smodule.toString()))

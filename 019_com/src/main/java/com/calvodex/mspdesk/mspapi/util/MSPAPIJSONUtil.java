@@ -520,7 +520,7 @@ public class MSPAPIJSONUtil extends SDPAPIJSONUtil implements MSPAPIFormatUtil {
 			// odd index holds that row's attachment rows. The list length must be even.
 			for(int i=0;i<data.size();i+=2){
 				JSONObject resultObj = new JSONObject();
-				String[] row = (String[]) (String[]) data.get(i);
+				String[] row = (String[]) data.get(i);
 				for (int j=0;j<columns.length;j++)
 				{
 					Object cellValue = row[j];
@@ -531,7 +531,7 @@ public class MSPAPIJSONUtil extends SDPAPIJSONUtil implements MSPAPIFormatUtil {
 				for (int aI=0;aI<attachmentData.size();aI++)
 				{
 					attachmentObj = new JSONObject();
-					String[] attachRow = (String[]) (String[]) attachmentData.get(aI);
+					String[] attachRow = (String[]) attachmentData.get(aI);
 					
 					for(int jI=0;jI<attachColumns.length;jI++)
 					{

@@ -314,7 +314,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 				
 				// AaaUser is inner-joined, so every returned conversation or notification row has
 				// its user row in the result.
-				userRow = (Row) dataObject.getRow("AaaUser",
+				userRow = dataObject.getRow("AaaUser",
 						new Criteria(Column.getColumn("AaaUser", "USER_ID"),
 								(Long) convRow.get(userIdColumn.getColumnName()), QueryConstants.EQUAL));
 				userName =  (String)userRow.get("FIRST_NAME");
@@ -379,7 +379,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 	 */
 	private Long getConversationTime(int index, int size, ArrayList data) {
 		if (index < size) {
-			String[] row = (String[]) ((String[]) data.get(index));
+			String[] row = ((String[]) data.get(index));
 			return new Long(row[0]);
 		}
 		else {
@@ -446,8 +446,8 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		
 			// Layout: id, requester first name, created time, title, TO list, CC list. This order
 			// differs from the entries built in getConversations.
-			return new String[] { String.valueOf((Object) conversation.get("CONVERSATIONID")), user,
-					String.valueOf((Object)conversation.get("CREATEDTIME")), (String) conversation.get("TITLE"), 
+			return new String[] { String.valueOf(conversation.get("CONVERSATIONID")), user,
+					String.valueOf(conversation.get("CREATEDTIME")), (String) conversation.get("TITLE"), 
 					emailTo.toString(), emailCC.toString()
 			};
 		}
@@ -525,9 +525,9 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 			recipient = (String) recipientRow.get("FIRST_NAME");
 			
 			// Layout: id, title, description, date, sender name, recipient name, TO list, CC list.
-			return new String[] { String.valueOf((Object) notification.get("NOTIFICATIONID")),
+			return new String[] { String.valueOf(notification.get("NOTIFICATIONID")),
 					(String) notification.get("NOTIFICATIONTITLE"), (String) notification.get("NOTIFICATIONDESCRIPTION"),
-					String.valueOf((Object) notification.get("NOTIFICATIONDATE")),
+					String.valueOf(notification.get("NOTIFICATIONDATE")),
 					sender, recipient, emailTo.toString(), emailCC.toString()
 	
 			};
@@ -1373,7 +1373,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		
 			Criteria c1 = new Criteria(Column.getColumn("CustomFilter_Details","MODULE_ID"),new Long(1),0);//No I18N
 			sql1.setCriteria(c1);
-			dObj = (DataObject)DataAccessUtil.getInstance().get(sql1);
+			dObj = DataAccessUtil.getInstance().get(sql1);
 			ArrayList tableNames = new ArrayList();
 			tableNames.add("CustomFilter_Details");//No I18N
 			tableNames.add("CustomFilter_SQL");//No I18N
@@ -1385,7 +1385,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 			if( includePublic)
 			{ 
 				Criteria cri1 = new Criteria(Column.getColumn("CustomFilter_Details","IS_PUBLIC"),Boolean.TRUE,0);//No I18N
-				Iterator it = (Iterator)dObj.getRows("CustomFilter_Details",cri1);
+				Iterator it = dObj.getRows("CustomFilter_Details",cri1);
 				while(it.hasNext())
 				{
 					Row r = (Row)it.next();
@@ -1394,7 +1394,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 					// skipped rather than listed without a query.
 					if(id != null)
 					{
-						Row queryRow = dObj.getRow("CustomFilter_SQL", (Criteria)new Criteria(Column.getColumn("CustomFilter_SQL","FILTERID"),id,0));
+						Row queryRow = dObj.getRow("CustomFilter_SQL", new Criteria(Column.getColumn("CustomFilter_SQL","FILTERID"),id,0));
 						if(queryRow != null)
 						{
 							Long filterID = (Long)queryRow.get("FILTERID");
@@ -1412,14 +1412,14 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 			Criteria cri11 = new Criteria(Column.getColumn("CustomFilter_Details","IS_PUBLIC"),Boolean.FALSE,0);//No I18N
 			Criteria cri12 = new Criteria(Column.getColumn("CustomFilter_Details","OWNERID"),HdServiceDeskUtil.getInstance().getUserId(),0);//No I18N
 			cri11 = cri11.and(cri12);
-			Iterator it2 = (Iterator)dObj.getRows("CustomFilter_Details",cri11);
+			Iterator it2 = dObj.getRows("CustomFilter_Details",cri11);
 			while(it2.hasNext())
 			{
 				Row r = (Row)it2.next();
 				Long id = (Long)r.get("FILTERID");
 				if(id != null)
 				{
-					Row queryRow = dObj.getRow("CustomFilter_SQL", (Criteria)new Criteria(Column.getColumn("CustomFilter_SQL","FILTERID"),id,0));
+					Row queryRow = dObj.getRow("CustomFilter_SQL", new Criteria(Column.getColumn("CustomFilter_SQL","FILTERID"),id,0));
 					if(queryRow != null)
 					{
 						Long filterID = (Long)queryRow.get("FILTERID");
@@ -3334,12 +3334,12 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 	}
 
     public void checkTemplateAssociation(Properties detailsProp, String operationName) throws Exception {
-        String templateName = (String) detailsProp.getProperty("requesttemplate");
+        String templateName = detailsProp.getProperty("requesttemplate");
         // Without a template name no association check is done at all.
         if (templateName != null) {
             // Once a template name is given, accountid must be present and numeric, or the Long
             // constructor throws NumberFormatException.
-            Long mspAccountId = new Long((String) detailsProp.getProperty("accountid"));
+            Long mspAccountId = new Long(detailsProp.getProperty("accountid"));
             Long tempid = (Long) APIUtil.getInstance().getIdForKey("RequestTemplate_List", "TEMPLATENAME", templateName, "TEMPLATEID");
             if (ServiceCatalogUtil.getInstance().isCatalogTemplate(tempid)) {
                 if (!MSPServiceCatalogUtil.getInstance().getAccountsForServiceTemplate(tempid.toString()).containsKey(mspAccountId)) {

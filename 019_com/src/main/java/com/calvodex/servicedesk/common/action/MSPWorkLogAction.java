@@ -476,22 +476,22 @@ public class MSPWorkLogAction extends WorkLogAction {
 
 				Row row = DO.getFirstRow("DiffRequestCharges");
 
-				operHours = (Long) (Long) row.get("OPERATIONALHOURS");
-				nonOperHours = (Long) (Long) row.get("NONOPERATIONALHOURS");
-				weekendHours = (Long) (Long) row.get("WEEKENDHOURS");
-				holidayHours = (Long) (Long) row.get("HOLIDAYHOURS");
+				operHours = (Long) row.get("OPERATIONALHOURS");
+				nonOperHours = (Long) row.get("NONOPERATIONALHOURS");
+				weekendHours = (Long) row.get("WEEKENDHOURS");
+				holidayHours = (Long) row.get("HOLIDAYHOURS");
 
 				form.setOperationalEnable((Boolean) row.get("OPERATIONALENABLE"));
 				form.setNonOperationalEnable((Boolean) row.get("NONOPERATIONALENABLE"));
 				form.setWeekendEnable((Boolean) row.get("WEEKENDENABLE"));
 				form.setHolidayEnable((Boolean) row.get("HOLIDAYENABLE"));
 
-				opCost = (Double) (Double) row.get("OPERATIONALHOURCOST");
-				nonOpCost = (Double) (Double) row.get("NONOPERATIONALHOURCOST");
-				weekendCost = (Double) (Double) row.get("WEEKENDHOURCOST");
-				holidayCost = (Double) (Double) row.get("HOLIDAYHOURCOST");
+				opCost = (Double) row.get("OPERATIONALHOURCOST");
+				nonOpCost = (Double) row.get("NONOPERATIONALHOURCOST");
+				weekendCost = (Double) row.get("WEEKENDHOURCOST");
+				holidayCost = (Double) row.get("HOLIDAYHOURCOST");
 				
-				form.setSpBrId((Long) (Long) row.get("SPBRID"));
+				form.setSpBrId((Long) row.get("SPBRID"));
 			}
 		}
 		/**

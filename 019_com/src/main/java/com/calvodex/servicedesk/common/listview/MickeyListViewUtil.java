@@ -276,7 +276,7 @@ public class MickeyListViewUtil {
 		Integer columnIndex = 1;
 		// Collecting the column Info
 		while (tableColsItr.hasNext()) {
-			Row tableColsRow = (Row) tableColsItr.next();
+			Row tableColsRow = tableColsItr.next();
 			String columnAlias = (String) tableColsRow.get("COLUMNALIAS");
 			if (excludeColumns == null || !excludeColumns.contains(columnAlias)) {
 				Map<Const, Object> columnInfo = new HashMap<Const, Object>();
@@ -290,7 +290,7 @@ public class MickeyListViewUtil {
 					// canExport already requires. The display name later becomes the SQL column
 					// alias in getListQuery, so a label Cost "$" ends up as "Cost " after the
 					// replacements.
-					displayName = (String) udfAliases.get(columnAlias);
+					displayName = udfAliases.get(columnAlias);
 					// Remove quote, dollar and brace characters and escape backslashes
 					displayName = displayName.replace("\"", "").replace("$", "").replace("\\", "\\\\").replace("{", "").replace("}",
 							"");
@@ -369,7 +369,7 @@ public class MickeyListViewUtil {
 		Criteria visibleCr = new Criteria(Column.getColumn("ACTableColumns", "VISIBLE"), Boolean.TRUE, 0);
 		Iterator<Row> tableColsItr = viewConfig.getRows("ACTableColumns", visibleCr);
 		while (tableColsItr.hasNext()) {
-			Row tableColsRow = (Row) tableColsItr.next();
+			Row tableColsRow = tableColsItr.next();
 			String columnAlias = (String) tableColsRow.get("COLUMNALIAS");
 			// Unlike export, a view with no excluded list counts every visible column as
 			// exportable here.
@@ -452,14 +452,14 @@ public class MickeyListViewUtil {
 				// When two old columns share an alias, the earlier one is put last and wins in the
 				// map.
 				for (int i = selectColumns.size() - 1; i > -1; i--) {
-					Column column = (Column) selectColumns.get(i);
+					Column column = selectColumns.get(i);
 					String columnAlias = column.getColumnAlias() != null ? column.getColumnAlias() : column.getColumnName();
 					oldSelectColumnsMap.put(columnAlias, column);
 					listQuery.removeSelectColumn(i);
 				}
 				// Add new selectcolumns from available information
 				for (int i = 0; i < selectColumnsInfo.size(); i++) {
-					Map<Const, Object> columnInfo = (Map<Const, Object>) selectColumnsInfo.get(i);
+					Map<Const, Object> columnInfo = selectColumnsInfo.get(i);
 					String columnAlias = (String) columnInfo.get(Const.ALIAS);
 					// The new alias is the localized display name, so exported headers show it. A
 					// configured table_alias and name take precedence over the old query's column.
@@ -469,7 +469,7 @@ public class MickeyListViewUtil {
 					if (tableAlias == null || columnName == null) { // in case table or columnname not found. Check in oldQuery's
 						// select columns
 						if (oldSelectColumnsMap.containsKey(columnAlias)) {
-							Column oldColumn = (Column) oldSelectColumnsMap.get(columnAlias);
+							Column oldColumn = oldSelectColumnsMap.get(columnAlias);
 							tableAlias = oldColumn.getTableAlias();
 							columnName = oldColumn.getColumnName();
 						}
@@ -635,7 +635,7 @@ public class MickeyListViewUtil {
 				}
 			}
 			// Returns null for a view name not present in the file.
-			return (Map<Const, Object>) configMap.get(viewName);
+			return configMap.get(viewName);
 		}
 
 		/**

@@ -239,8 +239,8 @@ public class MSPWorkLogUtil extends WorkLogUtil {
 
 		if(request.getParameter("associatedEntity")!=null)
 		{
-			form.setAssociatedEntity((String)request.getParameter("associatedEntity"));
-			if(request.getParameter("associatedEntityID")!=null) form.setAssociatedEntityID((String)request.getParameter("associatedEntityID"));
+			form.setAssociatedEntity(request.getParameter("associatedEntity"));
+			if(request.getParameter("associatedEntityID")!=null) form.setAssociatedEntityID(request.getParameter("associatedEntityID"));
 		}		
 	}
 
@@ -940,7 +940,7 @@ public class MSPWorkLogUtil extends WorkLogUtil {
 						if(f.getUsePreviousBRCost())
 						{
 							logger.log(Level.INFO,"UpdateWorkLog - Using previous spBrId and calculating the cost");
-							matchedSPBillRuleDetails = (SPBillRuleDetails)servicePlanDetails.getSPBillRuleDetailsMap().get(diffRequestChargesRow.get("SPBRID"));
+							matchedSPBillRuleDetails = servicePlanDetails.getSPBillRuleDetailsMap().get(diffRequestChargesRow.get("SPBRID"));
 						}
 						else if(!isWorklogTimeChanged(diffRequestChargesRow,f) && f.getSpBrId() != null && f.getSpBrId().longValue() == spBrIdDB.longValue())
 						{

@@ -112,7 +112,7 @@ public class Channel {
      * time of this call.
      */
     public void addListener(String userid, String sessionid, Context ctx, String status, String is_IE) {
-	Map userDetails = (Map) pageListeners.get(userid);
+	Map userDetails = pageListeners.get(userid);
 	if (userDetails == null) {
 	    userDetails = new HashMap<String, PageUserSession>();
 	}
@@ -126,7 +126,7 @@ public class Channel {
      * An unknown user or session is ignored. The user entry goes when its last session is removed.
      */
     public void removeListener(String userid, String sessionid) {
-	Map userDetails = (Map) pageListeners.get(userid);
+	Map userDetails = pageListeners.get(userid);
 	if (userDetails != null) {
 	    userDetails.remove(sessionid);
 	    if (userDetails.keySet().size() == 0) {
@@ -143,7 +143,7 @@ public class Channel {
 		if (pageListeners.keySet().size() > 0) {
 		    Object userids[] = pageListeners.keySet().toArray();
 		    for (Object user : userids) {
-			Map userDetails = (Map) pageListeners.get(user);
+			Map userDetails = pageListeners.get(user);
 			count += userDetails.values().size();
 		    }
 		}
@@ -152,7 +152,7 @@ public class Channel {
 
     public int getActiveSessionsCount(String userid) {
 		int count = 0;
-		Map userSessions = (Map) pageListeners.get(userid);
+		Map userSessions = pageListeners.get(userid);
 		if (userSessions != null) {
 		    count += userSessions.values().size();
 		}
@@ -232,7 +232,7 @@ public class Channel {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
-		Map userDetails = (Map) pageListeners.get(userid);
+		Map userDetails = pageListeners.get(userid);
 		if ((userDetails != null) && (userDetails.get(sessionid) != null)) {
 		    sendToContext((PageUserSession) userDetails.get(sessionid), messageJson.toString(), userid, pageMessageList, sessionid);
 	     }
@@ -263,7 +263,7 @@ public class Channel {
 		NotificationUtil util = NotificationUtil.getInstance();
 		pageListeners.keySet().toArray();
 		Map<String, String> removal = new HashMap<String, String>();
-		Map userDetails = (Map) pageListeners.get(userId);
+		Map userDetails = pageListeners.get(userId);
 		if ((userDetails != null) && (userDetails.size() > 0)) {
 		    PageUserSession pus = (PageUserSession) userDetails.get(sessionId);
 		    if (pus != null) {
@@ -317,7 +317,7 @@ public class Channel {
     public Map getPageUserDetailsMap(String userId) {
 		Map userDetails = null;
 		try {
-		    userDetails = (Map) pageListeners.get(userId);
+		    userDetails = pageListeners.get(userId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -335,7 +335,7 @@ public class Channel {
 		for (Object u : users) {
 		    String pageUserId = (String) u;
 		   	if ((fromUserId != null) && (!fromUserId.equals(pageUserId))) {
-				Map userDetails = (Map) pageListeners.get(pageUserId);
+				Map userDetails = pageListeners.get(pageUserId);
 				Object[] sessions = userDetails.keySet().toArray();
 				for (Object session : sessions) {
 		    		PageUserSession pus = (PageUserSession) userDetails.get((String) session);
@@ -359,7 +359,7 @@ public class Channel {
 		for (Object u : users) {
 		    String pageUserId = (String) u;
 		   	if ((fromUserId != null) && (!fromUserId.equals(pageUserId))) {
-				Map userDetails = (Map) pageListeners.get(pageUserId);
+				Map userDetails = pageListeners.get(pageUserId);
 				Object[] sessions = userDetails.keySet().toArray();
 				for (Object session : sessions) {
 		    		PageUserSession pus = (PageUserSession) userDetails.get((String) session);
@@ -386,7 +386,7 @@ public class Channel {
      * iteration order.
      */
     public JSONObject pageUserDetailsObject(String userId) {
-		Map userDetails = (Map) pageListeners.get(userId);
+		Map userDetails = pageListeners.get(userId);
 		Object[] sessions = userDetails.keySet().toArray();
 		JSONObject obj = new JSONObject();
 		try {

@@ -138,7 +138,7 @@ public class GetChannelInfoServlet extends HttpServlet {
 				try {
 		    		for (Object c : allusers) {
 		    	    	String userId = (String) c;
-		    	    	User user = (User) util.getUser(userId);
+		    	    	User user = util.getUser(userId);
 		    	    	if (user == null) {
 		    	    		continue;
 		    	    	}
@@ -167,7 +167,7 @@ public class GetChannelInfoServlet extends HttpServlet {
 		    		HttpSession session = request.getSession();
 		    		String sessionId = session.getId();
 		    		Long loggedUserID = ServiceDeskUtil.getInstance().getUserId();
-		    		User user = (User) util.getUser(loggedUserID.toString());
+		    		User user = util.getUser(loggedUserID.toString());
 		    		List<Message> userMessageList = user.getUserMessages();
 		    		for (Message m : userMessageList) {
 		    			// Only messages tied to the caller's current HTTP session are listed.
@@ -201,7 +201,7 @@ public class GetChannelInfoServlet extends HttpServlet {
 				ArrayList<Message> chatMesgList = util.getChatMemoryMessages();
 				int size = chatMesgList.size();
 				for (int i = 0; i < size; i++) {
-		    		Message mesg = (Message) chatMesgList.get(i);
+		    		Message mesg = chatMesgList.get(i);
 		    		mesgArray.put(mesg.getMessageJSON(loggedUserID.toString()));
 				}
 				value = mesgArray.toString();

@@ -141,7 +141,7 @@ public class NotificationUtil {
 
     public synchronized void sendMessage(List<String> userIds, Message message, String module, String ignoreUserId) {
         for (String userId : userIds) {
-            String id = (String) userId;
+            String id = userId;
             // The ignored user is skipped. Every other id goes through the single-user
             // sendMessage, so offline recipients get the same handling. The nested synchronized
             // call re-enters the lock this thread already holds.
@@ -191,7 +191,7 @@ public class NotificationUtil {
         // instantiating or invoking the class threw.
         String module = message.getModule();
         try {
-            String className = (String) activeModules.get(module);
+            String className = activeModules.get(module);
             if (className == null) {
                 return 0;
             }
@@ -473,7 +473,7 @@ public class NotificationUtil {
     public int processPageMessage(Message message, String session) {
         String module = message.getModule();
         try {
-            String className = (String) activePageModules.get(module);
+            String className = activePageModules.get(module);
             if (className == null) {
                 return 0;
             }

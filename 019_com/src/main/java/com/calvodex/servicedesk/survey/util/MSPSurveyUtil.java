@@ -261,12 +261,12 @@ public class MSPSurveyUtil extends SurveyUtil {
                           
                           // Label is "<dept> (<site>,<account>)", or "<dept> (<site>)" when the
                           // site has no account. Example: "Sales (SiteA,AccountB)".
-                          hash.put((Object) depRow.get("DEPTID"), depRow.get("DEPTNAME") + " (" + name + ")");
+                          hash.put(depRow.get("DEPTID"), depRow.get("DEPTNAME") + " (" + name + ")");
                           
                       } else {
                           
                           // Departments without a site are labelled "(Default Settings)".
-                          hash.put((Object) depRow.get("DEPTID"), depRow.get("DEPTNAME") + " (Default Settings)");
+                          hash.put(depRow.get("DEPTID"), depRow.get("DEPTNAME") + " (Default Settings)");
                           
                       }
                       
@@ -319,15 +319,15 @@ public class MSPSurveyUtil extends SurveyUtil {
                   
                   // Request templates (group 1) and service templates (group 2)
                   JSONArray templateValues = new JSONArray();
-                  templateValues.put(((MSPSurveyUtil)this.getInstance()).getCriteriaValues(i,1,accArray));
-                  templateValues.put(((MSPSurveyUtil)this.getInstance()).getCriteriaValues(i,2,accArray));
+                  templateValues.put(this.getInstance().getCriteriaValues(i,1,accArray));
+                  templateValues.put(this.getInstance().getCriteriaValues(i,2,accArray));
                   thisCriteria.put("values",templateValues);
                   critValuesArray.put(thisCriteria);
                   
               }
               
               else{
-                  thisCriteria.put("values", ((MSPSurveyUtil)this.getInstance()).getCriteriaValues(i,-1,accArray));
+                  thisCriteria.put("values", this.getInstance().getCriteriaValues(i,-1,accArray));
 
                   critValuesArray.put(thisCriteria);
               }

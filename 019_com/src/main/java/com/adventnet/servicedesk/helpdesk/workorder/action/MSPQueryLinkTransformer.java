@@ -23,7 +23,7 @@ public class MSPQueryLinkTransformer extends QueryLinkTransformer{
 	     if ("Title".equalsIgnoreCase(propName)){
 	         Long woId = (Long)tableContext.getAssociatedPropertyValue("WOID");
 	         if(woId!=null){
-	         	HashMap columnProperties = (HashMap) tableContext.getRenderedAttributes();
+	         	HashMap columnProperties = tableContext.getRenderedAttributes();
 	         	if(MSPBillingUtil.getInstance().getWOContractStatus(woId)!= 0){
 	         		String prevClass = (String) columnProperties.get("CSSCLASS");
 	         		columnProperties.put("CSSCLASS", prevClass+" inactiverequest");

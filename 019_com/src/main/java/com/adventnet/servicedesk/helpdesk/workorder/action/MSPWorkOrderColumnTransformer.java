@@ -32,13 +32,13 @@ public class MSPWorkOrderColumnTransformer extends WorkOrderColumnTransformer im
         String propName = tableContext.getPropertyName();
 
         if(propName == null) {
-	    	DataObject wf = (DataObject)tableContext.getColumnConfiguration();
+	    	DataObject wf = tableContext.getColumnConfiguration();
 	    	propName = (String)wf.getFirstValue("ACColumnConfiguration","COLUMNALIAS");
 	    }
         
     	if(propName != null && (propName.equals("Status") || propName.equals("STATUSNAME")))
     	{
-    		HashMap columnProperties = (HashMap)tableContext.getRenderedAttributes();
+    		HashMap columnProperties = tableContext.getRenderedAttributes();
             String statusName = (String)columnProperties.remove("VALUE");
             if(columnProperties.get("ACTUAL_VALUE") != null)
             {
@@ -55,7 +55,7 @@ public class MSPWorkOrderColumnTransformer extends WorkOrderColumnTransformer im
         
         String accountName =null;
         if("AccountName".equals(propName)){
-         HashMap columnProperties = (HashMap)tableContext.getRenderedAttributes();
+         HashMap columnProperties = tableContext.getRenderedAttributes();
          long accountId = MSPThreadLocal.getAccountId();
          if(MSPThreadLocal.getAccountId() != 0){
         	 accountName = AccountUtil.getInstance().getAccountName(accountId);

@@ -256,7 +256,7 @@ public class WorklogIntegHandler extends QBIntegrationHandler {
         query.addJoin(new Join("TPModuleSync","SDPIntegModuleDetails",new String[]{"SDPMODULEID"},new String[]{"MODULEID"},Join.INNER_JOIN));
         Criteria criteria = new Criteria(Column.getColumn("SDPIntegModuleDetails", "MODULENAME"),getModule(), QueryConstants.EQUAL);
         query.setCriteria(criteria);
-        DataObject moduleDO = (DataObject)DataAccessUtil.getInstance().get(query);
+        DataObject moduleDO = DataAccessUtil.getInstance().get(query);
         IntegLogger.log(IntegrationUtil.IntegrationSoftware.QuickBooks, 1, " DataObject DO : "+ moduleDO);
         if(moduleDO.containsTable("TPModuleSync")){
             worklog_TPModuleId =(Long) moduleDO.getFirstValue("TPModuleSync","TPMODULEID");

@@ -382,7 +382,7 @@ public class SDPAPIV2Util {
     }
     
     public SDRequestWrapper getInputAsRequestWrapper(Map inputMap, SDPAPIForm apiForm, boolean skipSubWrapper) throws Exception{
-        SDRequestWrapper wrapper = SDFormUtil.getInstance().loadMapToRequestWrapper((Map)inputMap, skipSubWrapper);
+        SDRequestWrapper wrapper = SDFormUtil.getInstance().loadMapToRequestWrapper(inputMap, skipSubWrapper);
         if(apiForm.getFieldsRequired().size() > 0)
             wrapper.setAttribute("fields_required", apiForm.getFieldsRequired());
         
