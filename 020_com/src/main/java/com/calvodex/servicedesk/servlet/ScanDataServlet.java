@@ -473,7 +473,7 @@ public class ScanDataServlet extends HttpServlet {
 		DiscoverNode dno = new DiscoverNode();
 		TaskContext context = new TaskContext();
 		context.setUserObject(os);
-		Long wsId = (Long) dno.discover(context);
+		Long wsId = dno.discover(context);
 		if (isMobileDevice) {
 			wsId = Long.valueOf(1L);
 		}

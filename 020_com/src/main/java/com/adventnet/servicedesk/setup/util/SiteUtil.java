@@ -151,7 +151,7 @@ public class SiteUtil {
 		userForm.setCiTypeId(ciTypeId.toString());
 		DataObject tempDO = CMDBUtil.getInstance().handleAddCI(userForm, false);
 		if (MDHSettings.getInstance().isMDHSetup()) {
-			DataObject deptDoWOCI = (DataObject)DataAccessUtil.getInstance().constructDataObject();
+			DataObject deptDoWOCI = DataAccessUtil.getInstance().constructDataObject();
 			Row deptRow = tempDO.getRow("DepartmentDefinition");
 			deptDoWOCI.addRow(deptRow);
 			tempDO = deptDoWOCI;
@@ -359,7 +359,7 @@ public class SiteUtil {
 						ErrorLogUtil.getInstance().populateCommonSystemLog("Admin", "Site", "Selected siteid ["+siteIds[i]+"] moved to inactive state.", "-", 2, 1);
 						exp = e;
 					}
-					ServiceDeskUtil.getInstance().removeUserPreference("ADMIN_SITEPREFERENCE",((String)siteIds[i]).toString());
+					ServiceDeskUtil.getInstance().removeUserPreference("ADMIN_SITEPREFERENCE",siteIds[i].toString());
 					removeUserPreferenceInALLThePortal("ADMIN_USERSITEPREFERENCE", new Long(siteIds[i]));	
 				}
 			}
@@ -572,9 +572,9 @@ public class SiteUtil {
 					ciRow.set("SITEID", siteId);
 					ciRow.set("CITYPEID", (Object)departmentType);
 					Row departmentCIRow = new Row("DepartmentCI");
-					departmentCIRow.set("CIID", (Object)ciRow.get("CIID"));
+					departmentCIRow.set("CIID", ciRow.get("CIID"));
 					Row baseElementRow = new Row("BaseElement");
-					baseElementRow.set("CIID", (Object)ciRow.get("CIID"));
+					baseElementRow.set("CIID", ciRow.get("CIID"));
 					depDO.addRow(ciRow);
 					depDO.addRow(baseElementRow);
 					depDO.addRow(departmentCIRow);
@@ -636,7 +636,7 @@ public class SiteUtil {
 						siteRow = (Row)siteIter.next();
 						Long siteID = (Long)siteRow.get("SITEID");
 						Long siteReference = (Long)siteRow.get("REFER_TO_SITE_ID");
-						siteReferJSON.put(siteID.toString(), (Long)siteReference);
+						siteReferJSON.put(siteID.toString(), siteReference);
 					}
 					CacheUtil.addToCache("SITE_REFER_MODEL", siteReferJSON, tableNames);
 				}
@@ -1000,7 +1000,7 @@ public class SiteUtil {
 					Long HelpDeskID = (Long) keyObj;
 					MDHThreadLocal.loadHelpdeskDetails(HelpDeskID);
 					Row rowObj = null;
-					DataObject dObjectNew  = (DataObject)DataAccessUtil.getInstance().constructDataObject();
+					DataObject dObjectNew  = DataAccessUtil.getInstance().constructDataObject();
 					for (int i = 1; i <= 8; i++) {
 						rowObj = new Row("SiteConfigSettings");
 						rowObj.set("SITEID", siteId);
@@ -1499,7 +1499,7 @@ public class SiteUtil {
 			Iterator<String> keys = tempEntityMovement.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				entityMovement.put(key, (Object)tempEntityMovement.get(key));
+				entityMovement.put(key, tempEntityMovement.get(key));
 			}
 		}
 		if(entityMovementHashMap.containsKey(siteID.toString())) {
@@ -1507,7 +1507,7 @@ public class SiteUtil {
 			Iterator<String> keys = configMovement.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				entityMovement.put(key, (Object)configMovement.get(key));
+				entityMovement.put(key, configMovement.get(key));
 			}
 		}
 		if(entityMovementHashMap.containsKey("update_portal_user_criteria")) {
@@ -2053,7 +2053,7 @@ public class SiteUtil {
 						String entityName = siteAssociation.getString(i);
 						message.append("\n-").append(SDResourceBundle.getI18nMsg(i18NEntityNameHashMap.get(entityName)));
 					}
-					siteAssociationDO.addRow(addSiteToNotForFurtherUsageList(siteID, true, (Object)helpdeskid));
+					siteAssociationDO.addRow(addSiteToNotForFurtherUsageList(siteID, true, helpdeskid));
 				}
 				Long initiator = ServiceDeskUtil.getInstance().getUserId();
 				Long errorLogId = ErrorLogUtil.getInstance().populateSystemLogRetID("Admin", "Site", message.toString(), "Unable to delete "+siteName+ " since its being used inside the portal", 2, 3, initiator);
@@ -2121,8 +2121,8 @@ public class SiteUtil {
 		while(validSites.hasNext()) {
 			Row r = (Row)validSites.next();
 			siteObject = new JSONObject();
-			siteObject.put("id", (Object)r.get("ORG_ID"));
-			siteObject.put("name", (Object)r.get("NAME"));
+			siteObject.put("id", r.get("ORG_ID"));
+			siteObject.put("name", r.get("NAME"));
 			validSiteJSON.put(siteObject);
 		}
 		return validSiteJSON;

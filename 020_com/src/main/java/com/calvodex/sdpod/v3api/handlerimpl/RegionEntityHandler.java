@@ -46,7 +46,7 @@ public class RegionEntityHandler extends CachedEntityHandler {
 			Row regionRoleToUserMappingRow = newDO.getRow("RegionRoleToUserMapping");
 			Row adminAuditHistoryRow = newDO.getRow("AdminAuditHistory");
 			String orgRoleIDStr = String.valueOf(regionRoleToUserMappingRow.getLong("ORGROLEID"));	// get the orgroleid to which the mapping(object of RegionRoleToUserMapping) is mapped
-			String operationName = (String) adminAuditHistoryRow.getString("OPERATION");	// operation name
+			String operationName = adminAuditHistoryRow.getString("OPERATION");	// operation name
 			// The operation becomes "<operation>_<orgroleid>", e.g. X with org role 42 gives
 			// "X_42". transformHistoryJson splits on the last underscore, so the id must stay the
 			// final segment.
@@ -61,7 +61,7 @@ public class RegionEntityHandler extends CachedEntityHandler {
 		if(entityObj.getName().equals("region_role_association")) {
 			// Add and remove entries for role_associations are named by the mapped user's id, e.g.
 			// USERID 1001 gives "1001".
-			Long userID = (Long) dataObject.getRow("RegionRoleToUserMapping").getLong("USERID");
+			Long userID = dataObject.getRow("RegionRoleToUserMapping").getLong("USERID");
 			return userID.toString();
 		}
 		else  {

@@ -644,7 +644,7 @@ public class SiteEntityHandler extends PartialDataHandler {
 			Row siteRoleToUserMappingRow = newDO.getRow("SiteRoleToUserMapping");
 			Row adminAuditHistoryRow = newDO.getRow("AdminAuditHistory");
 			String orgRoleIDStr = String.valueOf(siteRoleToUserMappingRow.getLong("ORGROLEID"));
-			String operationName = (String)adminAuditHistoryRow.getString("OPERATION");
+			String operationName = adminAuditHistoryRow.getString("OPERATION");
 			// The org role id is appended to OPERATION. For example, "op" becomes "op_12", and
 			// transformHistoryJson splits it back apart.
 			adminAuditHistoryRow.set("OPERATION",operationName+"_"+orgRoleIDStr);

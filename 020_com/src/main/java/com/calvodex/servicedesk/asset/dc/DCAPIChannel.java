@@ -439,7 +439,7 @@ public class DCAPIChannel {
 			logger.log(Level.INFO, "No user ID so returning configured api Key");
 			return DCBundlingUtil.getDCAPIKey();
 		}
-		String userName = (String)ServiceDeskUtil.getInstance().getLoginNameFor(userId);
+		String userName = ServiceDeskUtil.getInstance().getLoginNameFor(userId);
 		String userDomain = ServiceDeskUtil.getInstance().getDomainNameForUserId(userId);
 		String apiUrl = null;
 			

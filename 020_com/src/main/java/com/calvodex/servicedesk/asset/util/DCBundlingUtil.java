@@ -533,7 +533,7 @@ public class DCBundlingUtil {
 			throw new DCAPIException("RemoteControl setings returned improper",Long.valueOf(-1L));
 		generalSettings.put("idleTimeout", remoteControlSettings.get("idleTimeout"));
 		generalSettings.put("timeoutAction", remoteControlSettings.get("timeoutAction"));
-		boolean isLinuxEnabled = (boolean)linuxSettings.getBoolean("isLinuxSettingsConfigured");
+		boolean isLinuxEnabled = linuxSettings.getBoolean("isLinuxSettingsConfigured");
 		generalSettings.put("isLinuxSettingsConfigured", isLinuxEnabled);
 		generalSettings.put("call_status", "success");
 		generalSettings.put("natAddress", natSettings.getString("natAddress"));
@@ -699,7 +699,7 @@ public class DCBundlingUtil {
     	client.executeMethod(method);
     	String responseJSON = method.getResponseBodyAsString();
     	JSONObject resp = new JSONObject(responseJSON);
-    	JSONArray sdpBundledVersions = (JSONArray)resp.getJSONArray("SDPBundledVersion");
+    	JSONArray sdpBundledVersions = resp.getJSONArray("SDPBundledVersion");
     	String majorFieldName = "SDP_Supported_Majorversion"; //No I18N
     	String minorFieldName = "SDP_Supported_Minorversion"; //No I18N
     	if(ServiceDeskUtil.getInstance().isAssetBuild())
@@ -757,7 +757,7 @@ public class DCBundlingUtil {
 			client.executeMethod(method);
 			String responseJSON = method.getResponseBodyAsString();
 			JSONObject resp = new JSONObject(responseJSON);
-			JSONArray sdpBundledVersions = (JSONArray) resp.getJSONArray("SDPBundledVersion");
+			JSONArray sdpBundledVersions = resp.getJSONArray("SDPBundledVersion");
 			String majorFieldName = "SDP_Supported_Majorversion"; //No I18N
 			String minorFieldName = "SDP_Supported_Minorversion"; //No I18N
 			if (ServiceDeskUtil.getInstance().isAssetBuild()) {
@@ -2054,7 +2054,7 @@ public class DCBundlingUtil {
     private static LinkedHashMap getNodeList(NodeList nodeLst,LinkedHashMap sourceMap,boolean isFirstTime) throws Exception{
 		try{
 			 for (int s = 0; s < nodeLst.getLength(); s++) {
-				 Node fstNode  = (Node) nodeLst.item(s); 
+				 Node fstNode  = nodeLst.item(s); 
 				 NodeList childNodes1 = fstNode.getChildNodes();
 				 String nodeName = fstNode.getNodeName();
 				 int len = childNodes1.getLength();				

@@ -651,7 +651,7 @@ public class SolarwindsUtil {
                 Long id = result.getJSONObject(0).getLong("id");
                 apiRequest = SDPAPIUtil.invokeDeleteAPI("integration_key", id, null, ServiceDeskUtil.getInstance().getUserId(), true, true, false, null);
                 if (!SDPAPIUtil.isAPICallSuccessfull(apiRequest)) {
-                    String errMsg=((Message) ((EntityMessages) apiRequest.er.getMessages().get(0)).getMessages().get(0)).getMessageJSON().optString("message");
+                    String errMsg=(apiRequest.er.getMessages().get(0)).getMessages().get(0).getMessageJSON().optString("message");
                     throw new Exception(errMsg);
                 }
             }

@@ -42,7 +42,7 @@ public class SiteEntityValidator extends DefaultEntityValidator{
 			return;
 		}
 		
-		String countryName = ((EntityBeanObject)newBean).optString("country");
+		String countryName = newBean.optString("country");
 		// An empty country name skips the lookup and is accepted.
 		if(!countryName.equals(""))
 		{
@@ -100,8 +100,8 @@ public class SiteEntityValidator extends DefaultEntityValidator{
 				}
 				continue;
 			}
-			JSONObject setting = (JSONObject) settingsObj.getJSONObject(configName);
-			String mode = ((String) setting.getString("mode"));
+			JSONObject setting = settingsObj.getJSONObject(configName);
+			String mode = (setting.getString("mode"));
 
 			boolean isCustomMode = mode.equals("custom");
 			boolean isReferMode = mode.equals("refer");
@@ -172,7 +172,7 @@ public class SiteEntityValidator extends DefaultEntityValidator{
 			throw new SDPAPIException(4001, "settings."+configName);
 		}
 
-		String referModeCheck = (String) ((JSONObject)site.getJSONObject("settings").get(configName)).getString("mode");
+		String referModeCheck = ((JSONObject)site.getJSONObject("settings").get(configName)).getString("mode");
 
 		if(referModeCheck.equals("refer")){
 			throw new SDPAPIException(4001, "settings."+configName);
