@@ -100,7 +100,7 @@ public class MSPShowTaskDetailsListTransformer extends ShowTaskDetailsListTransf
                 propName = (String) tableContext.getColumnConfiguration().getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
             }
             if ("AccountName".equals(propName)) {
-                CVTableModelImpl tableImpl = (CVTableModelImpl)(CVTableModelImpl) ((TableViewModel)tableContext.getViewContext().getViewModel()).getTableModel();
+                CVTableModelImpl tableImpl = (CVTableModelImpl) ((TableViewModel)tableContext.getViewContext().getViewModel()).getTableModel();
                 logger.log(Level.FINE, "View model : {0}", tableImpl);
                 int rowCount = tableImpl.getRowCount();
                 int colCount = tableImpl.getColumnCount();
