@@ -171,7 +171,7 @@ public class DefaultPostProcessor implements PrePostProcessInterface
 				{
 					XmlUpdator xmlupdator = (XmlUpdator) UpdateManagerUtil.getUpdator(confName);
 					PrePostDOXMLChange doXmlChangeListener = UpdateManagerUtil.getDOXMLChangeListener(confName);
-					List list_of_files = (List) UpdateManagerUtil.getConfigurationList(confName);
+					List list_of_files = UpdateManagerUtil.getConfigurationList(confName);
 					for(Iterator fileIterator = list_of_files.iterator(); fileIterator.hasNext();)
 					{
 						String fileToBeUpdated = (String) fileIterator.next();
@@ -197,7 +197,7 @@ public class DefaultPostProcessor implements PrePostProcessInterface
 				{
 					XmlUpdator xmlupdator = (XmlUpdator) UpdateManagerUtil.getUpdator(confName);
 					PrePostDOXMLChange doXmlChangeListener = UpdateManagerUtil.getDOXMLChangeListener(confName);
-					List list_of_files = (List) UpdateManagerUtil.getConfigurationList(confName);
+					List list_of_files = UpdateManagerUtil.getConfigurationList(confName);
 					// Files within one configuration are also reverted last to first.
 					for(ListIterator fileIterator = list_of_files.listIterator(list_of_files.size()); fileIterator.hasPrevious();)
 					{
@@ -231,7 +231,7 @@ public class DefaultPostProcessor implements PrePostProcessInterface
 				{
 					XmlUpdator xmlupdator = (XmlUpdator) UpdateManagerUtil.getUpdator(confName);
 					PrePostDOXMLChange doXmlChangeListener = UpdateManagerUtil.getDOXMLChangeListener(confName);
-					Iterator xmlfileIterator = ((List)UpdateManagerUtil.getConfigurationList(confName)).iterator();
+					Iterator xmlfileIterator = UpdateManagerUtil.getConfigurationList(confName).iterator();
 					while(xmlfileIterator.hasNext())
 					{
                 		String fileToBeUpdated = (String) xmlfileIterator.next();

@@ -1203,7 +1203,7 @@ public class UpdateManagerUtil {
 		}
         ConfigurationPopulator populator = null;
         if(populatorClass != null) {
-			populator = (ConfigurationPopulator)(ConfigurationPopulator)Class.forName(populatorClass).newInstance();
+			populator = (ConfigurationPopulator)Class.forName(populatorClass).newInstance();
 			populator.populate(data);
 		} else { 
 			DataAccess.add(data);

@@ -329,7 +329,7 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
 						logger_service.log(Level.FINE,"Total No: of Handlers configured for {0} is {1}",new Object[]{name,new Integer(handlers.length)});
 						// Each handler is closed before removal so its output is released.
 						for(int i=0 ; i< handlers.length; i++){
-							Handler handler = (Handler)handlers[i];
+							Handler handler = handlers[i];
 							handler.close();
 							logger.removeHandler(handler);
 							handler = null;
@@ -419,7 +419,7 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
 							Handler[] handlers = Logger.getLogger(loggerName).getHandlers();
 							if(handlers != null){
 								for(int i=0; i<handlers.length; i++){
-									Handler temp = (Handler)handlers[i];
+									Handler temp = handlers[i];
 									String handlerName = getHandlerName(temp);
 									if(handlerName != null){
 										remote.setHandlerLevel(handlerName,level);
@@ -551,7 +551,7 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
 	  
 	  	for (int i = 0; i < methods.length; i++)
 	  	{
-			Method method =(Method) methods[i];
+			Method method =methods[i];
 			String name = method.getName();
 				if (name.endsWith(methodName))
 				{      

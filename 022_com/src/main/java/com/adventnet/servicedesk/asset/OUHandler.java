@@ -294,7 +294,7 @@ public class OUHandler {
     String domainName = (String) userNDomainInfo.get("DomainName");
     String userName = (String) userNDomainInfo.get("UserName");
     String userPassword = (String) userNDomainInfo.get("Password");
-    String[] selectedOUs = (String[])(String[]) userNDomainInfo.get("OUsArray");
+    String[] selectedOUs = (String[]) userNDomainInfo.get("OUsArray");
     Long deptId = (Long) userNDomainInfo.get("DepartmentId");
     String lastImportTime = (String) userNDomainInfo.get("LastImportedTime");
     String[] resultUsersList = new String[0];
@@ -309,7 +309,7 @@ public class OUHandler {
       {
 	      // Used only when no single DepartmentId is given. Index i of DepartmentIdArray is paired
 	      // with the i-th path returned by getFinalOUsList.
-	      String[] deptIdArr =(String[]) (String[]) userNDomainInfo.get("DepartmentIdArray");
+	      String[] deptIdArr =(String[]) userNDomainInfo.get("DepartmentIdArray");
 	      String deptID = deptIdArr[i];
 	      ouDeptId = new Long(deptID);
       }
@@ -609,7 +609,7 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
       size = ouList.size();
     }
     for ( i = 0 ; i < size; i++ ) {
-      prop = (Properties) ouList.get(i);
+      prop = ouList.get(i);
       String ouId = prop.getProperty("ouId");
       if(i==0){rootId = ouId;} // getting root id to return as root Tn
       String ouName = prop.getProperty("name");
@@ -617,7 +617,7 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
       tnHash.put(ouId, tnObj);
     }
     for ( i = 0; i < size; i++ ) {
-      prop = (Properties) ouList.get(i);
+      prop = ouList.get(i);
       String ouId = prop.getProperty("ouId");
       String parentId = prop.getProperty("parentId");
       if (parentId != null) { // it wont be null for rootNode

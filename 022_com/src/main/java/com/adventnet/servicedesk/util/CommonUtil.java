@@ -503,7 +503,7 @@ public class CommonUtil {
                 JSONObject headerParameters = (JSONObject) requestObj.get("headers");
                 Iterator<String> headerParametersItr = headerParameters.keys();
                 while (headerParametersItr.hasNext()) {
-                    String key = (String) headerParametersItr.next();
+                    String key = headerParametersItr.next();
                     String value = headerParameters.getString(key);
                     conn.setRequestProperty(key, value);
                 }
@@ -1086,7 +1086,7 @@ public class CommonUtil {
 
                     if (aliasName != null) {
 
-                        resultStr = (String) aliasName;
+                        resultStr = aliasName;
 
                     } else {
 

@@ -1147,7 +1147,7 @@ public class DBUtilities {
 					Integer proId = (Integer) proRow.get("COMPONENTID");
 					String proName = (String) proRow.get("COMPONENTNAME");
 					if (pTypeProList.containsKey(proTypeName)) {
-						TreeMap<String, String> tMap = (TreeMap<String, String>) pTypeProList.get(proTypeName);
+						TreeMap<String, String> tMap = pTypeProList.get(proTypeName);
 						tMap.put(proName, proId.toString());
 						pTypeProList.put(proTypeName, tMap);
 					} else {

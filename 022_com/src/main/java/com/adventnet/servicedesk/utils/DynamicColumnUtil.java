@@ -1087,7 +1087,7 @@ public class DynamicColumnUtil {
 		           Column col = new Column("ACTableColumns", "VIEWNAME");
 		           for (int i = 0; i < viewName.size(); i++) {
 		               ClientDataObjectCache.clearCacheForView((String) viewName.get(i));
-		               Criteria crit = new Criteria(col, (Object) viewName.get(i), 0);
+		               Criteria crit = new Criteria(col, viewName.get(i), 0);
 		               crit = crit.or(new Criteria(col, (Object) (viewName.get(i) + "_PERSVIEW*"), 2));
 		               if (viewCrit == null) {
 		                   viewCrit = crit;

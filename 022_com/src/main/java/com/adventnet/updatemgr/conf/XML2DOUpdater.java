@@ -1051,7 +1051,7 @@ public class XML2DOUpdater implements XmlUpdator
 						    while(actionInfos.hasNext())
 							{
 							    ActionInfo actionInfo = (ActionInfo)actionInfos.next();
-							    values.add(((Row)actionInfo.getValue()).get(colName));
+							    values.add(actionInfo.getValue().get(colName));
 						    }
 						    dbDO.merge(fetchDataFromDBFor(tableName,colName,values));
 						}
@@ -1060,7 +1060,7 @@ public class XML2DOUpdater implements XmlUpdator
 						    while(actionInfos.hasNext())
 							{
 							    ActionInfo actionInfo = (ActionInfo)actionInfos.next();
-							    values.add((Row)actionInfo.getValue());
+							    values.add(actionInfo.getValue());
 						    }
 						    dbDO.merge(fetchDataFromDBFor(tableName,values));
 						}
@@ -1119,7 +1119,7 @@ public class XML2DOUpdater implements XmlUpdator
 	private void checkForUnique(DataObject xmlDiff,ActionInfo action,DataObject dbDO) throws Exception
 	{
         int operation = action.getOperation();
-        Row newRow = (Row) action.getValue();
+        Row newRow = action.getValue();
 
 		logger.log(Level.INFO,"Checking for unique key");
 		SelectQuery query = getUniqueQuery(action);
@@ -1223,7 +1223,7 @@ public class XML2DOUpdater implements XmlUpdator
 	private SelectQuery getUniqueQuery(ActionInfo action) throws Exception
 	{
 		int operation = action.getOperation();
-        Row newRow = (Row) action.getValue();
+        Row newRow = action.getValue();
 		String tableName = newRow.getTableName();
 		TableDefinition tabDef = MetaDataUtil.getTableDefinitionByName(tableName);
 		List ukKeys = tabDef.getUniqueKeys();
@@ -1757,7 +1757,7 @@ public class XML2DOUpdater implements XmlUpdator
 			}
 
 			Object[] value = valueList.toArray();
-			Criteria inCriteria = new Criteria(column,(Object[])value, 8);
+			Criteria inCriteria = new Criteria(column,value, 8);
 
 			criteria = criteria == null ? inCriteria : criteria.or(inCriteria);
 
@@ -1889,7 +1889,7 @@ public class XML2DOUpdater implements XmlUpdator
 				{
 					ActionInfo action = (ActionInfo)opIterator.next();
 					int operation = action.getOperation();
-					Row newRow = (Row) action.getValue();
+					Row newRow = action.getValue();
 					rows.add(newRow);
 
 				}
@@ -1905,7 +1905,7 @@ public class XML2DOUpdater implements XmlUpdator
 				{
 					ActionInfo action = (ActionInfo)opIterator.next();
 					int operation = action.getOperation();
-					Row newRow = (Row) action.getValue();
+					Row newRow = action.getValue();
 					String tableName = newRow.getTableName();
 
 

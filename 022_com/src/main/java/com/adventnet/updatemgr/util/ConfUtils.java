@@ -987,7 +987,7 @@ public class ConfUtils {
      */
     private static DataSource initDataAccess(String dsFile) throws Exception{
     DSPropScanner propScanner = new DSPropScanner();
-	dbProp = (HashMap) propScanner.parseDS(dsFile);
+	dbProp = propScanner.parseDS(dsFile);
 
 	String driverName = (String) dbProp.get("DriverClass");
 	String url = (String) dbProp.get("ConnectionURL");
@@ -1130,7 +1130,7 @@ public class ConfUtils {
         Properties props = new Properties();
         Object value = null;
 
-        NamedNodeMap attrs = (NamedNodeMap) element.getAttributes();
+        NamedNodeMap attrs = element.getAttributes();
 
         for(int i = 0; i < attrs.getLength(); i++)
         {
@@ -1169,7 +1169,7 @@ public class ConfUtils {
 	private static String[] visitElement_property(Element element) {
 		String key = null;
 		String value = null;
-		NamedNodeMap attrs = (NamedNodeMap) element.getAttributes();
+		NamedNodeMap attrs = element.getAttributes();
 		for(int i = 0; i < attrs.getLength(); i++)
         {
 		   Attr attr = (Attr)attrs.item(i);

@@ -104,7 +104,7 @@ public class BusinessRuleSchedule implements Task {
 	private void checkBusinessRules(Long departmentID) throws Exception {
 		try {
 			// Captured once so every window for this department is measured from the same instant.
-			long currentTime = ((long) (System.currentTimeMillis()));
+			long currentTime = ((System.currentTimeMillis()));
 			Long userID = ServiceDeskUtil.getInstance().getSystemUser();
 			timeMap.clear();
 			String trigger = "REQ_LASTUPDATED";

@@ -199,9 +199,9 @@ public class CleanUpService implements Task {
     {
         HashMap<String, Object> dataMap = new HashMap<String, Object>();
         SelectQuery sqi = new SelectQueryImpl(Table.getTable(tableName));
-        Column maxSessionIdColumn = (Column) Column.getColumn(tableName, columnName).maximum();
+        Column maxSessionIdColumn = Column.getColumn(tableName, columnName).maximum();
         maxSessionIdColumn.setColumnAlias(MAX_ID);
-        Column minSessionIdColumn = (Column) Column.getColumn(tableName, columnName).minimum();
+        Column minSessionIdColumn = Column.getColumn(tableName, columnName).minimum();
         minSessionIdColumn.setColumnAlias(MIN_ID);
         sqi.addSelectColumn(maxSessionIdColumn);
         sqi.addSelectColumn(minSessionIdColumn);

@@ -75,7 +75,7 @@ public class TableModelNotificationHandler
 		List sortColumnsList =  selectQuery.getSortColumns();
 		com.adventnet.ds.query.SortColumn[] sortColumns = null;
 		if(sortColumnsList != null)
-		sortColumns = (com.adventnet.ds.query.SortColumn[])(com.adventnet.ds.query.SortColumn[])sortColumnsList.toArray(new com.adventnet.ds.query.SortColumn[sortColumnsList.size()]);
+		sortColumns = (com.adventnet.ds.query.SortColumn[])sortColumnsList.toArray(new com.adventnet.ds.query.SortColumn[sortColumnsList.size()]);
 		
 		OUT.log(Level.FINER,"Creating new RowComparator with {0}",new Object[] {xTableSortColumns});
 		comparator = new RowComparator(xTableSortColumns,sortColumns);

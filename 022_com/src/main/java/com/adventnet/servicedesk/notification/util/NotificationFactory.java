@@ -3547,7 +3547,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 			for(int i=0;i<modeVec.size();i++)
 			{
 				String messageID=null;
-				String mode=(String)modeVec.get(i);
+				String mode=modeVec.get(i);
 				// The enable flag is checked per notification, mode and department.
 				if(checkNotifyEnabled(notify,mode,departmentID))
 				{
@@ -4640,7 +4640,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                         attachSize = existingFileSizes[cnt];
                     }
                 }
-                attachFiles = (String [])list.toArray(new String[0]);
+                attachFiles = list.toArray(new String[0]);
             }
             
             if(request.getParameter("existingsolFilePaths") != null){
@@ -4662,7 +4662,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                         attachSize = existingFileSizes[cnt];
                     }
                 }
-                attachFiles = (String [])list.toArray(new String[0]);
+                attachFiles = list.toArray(new String[0]);
             }
 
         } catch(Exception e){

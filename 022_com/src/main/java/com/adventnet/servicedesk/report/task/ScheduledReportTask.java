@@ -107,13 +107,13 @@ public class ScheduledReportTask implements Task
                     reportId = (Long) userRow.get("REPORTID");
                     // These columns are read with toString(), so a null MAILID, REPORT_TYPE,
                     // SUBJECT or MESSAGE skips that row; the remaining rows are still processed.
-                    mailId = (String) userRow.get("MAILID").toString();
+                    mailId = userRow.get("MAILID").toString();
                     userId = (Long) userRow.get("OWNERID");
-                    report_type = (String) userRow.get("REPORT_TYPE").toString();
-                    sub = (String) userRow.get("SUBJECT").toString();
+                    report_type = userRow.get("REPORT_TYPE").toString();
+                    sub = userRow.get("SUBJECT").toString();
                     // The message is converted to HTML because every mail below is sent as
                     // text/html.
-                    msg = (String) userRow.get("MESSAGE").toString(); msg=StringUtil.getInstance().replaceTxtToHtml(msg);
+                    msg = userRow.get("MESSAGE").toString(); msg=StringUtil.getInstance().replaceTxtToHtml(msg);
                     java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
                     java.io.PrintStream print = null;
 

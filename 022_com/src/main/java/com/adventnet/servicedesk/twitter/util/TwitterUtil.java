@@ -919,7 +919,7 @@ public class TwitterUtil {
 			Long ownerId = (Long)r_rly.get("OWNERID");
 			// The technician is null when no AaaUser row matches the owner.
 			String technician = (String) dObj.getValue("AaaUser", "FIRST_NAME",new Criteria(Column.getColumn("AaaUser", "USER_ID"), ownerId, 0));
-			Row r_twt = (Row)dObj.getRow("TweetMessage",new Criteria(Column.getColumn("TweetMessage", "TWTREPLYID"), replyId, 0));
+			Row r_twt = dObj.getRow("TweetMessage",new Criteria(Column.getColumn("TweetMessage", "TWTREPLYID"), replyId, 0));
 			Long twtTime = (Long)r_twt.get("CREATEDTIME");
 			String twtMsg = (String)r_twt.get("MESSAGE");
 			Long twtUser = (Long)r_twt.get("TWTUSER");

@@ -331,7 +331,7 @@ public class EventDefAction extends Action {
                 crit = crit.and(new Criteria(Column.getColumn("ActivityDefinition", "CREATEDBY"), userID, 0));
                 SelectQueryImpl sqi = actUtil.getEventSelectQuery(crit);
                 sqi.setCriteria(crit);
-                DataObject dObj = (DataObject) DataAccess.get(sqi);
+                DataObject dObj = DataAccess.get(sqi);
                 if (dObj.containsTable("ActivityDefinition")) {
                     JSONObject valObj = getEventValues4Edit(dObj, userID, request);
                     String currentDay = ServiceDeskUtil.getTimeAsString(userID, System.currentTimeMillis(), "EEE", "-");
@@ -916,7 +916,7 @@ public class EventDefAction extends Action {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            String val = (String) json.getString(key);
+            String val = json.getString(key);
             option.append("<option value='");
             option.append(escapeHtml(key));
             option.append("'>");
@@ -981,7 +981,7 @@ public class EventDefAction extends Action {
             Range range = new Range(1, participantsRange);
             sq.setRange(range);
         }
-        DataObject dob = (DataObject) DataAccess.get(sq);
+        DataObject dob = DataAccess.get(sq);
         Iterator it = dob.getRows("AaaUser");
         while (it.hasNext()) {
             Row row = (Row) it.next();
@@ -1092,7 +1092,7 @@ public class EventDefAction extends Action {
         crit = crit.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0, false));
 
         sq.setCriteria(crit);
-        DataObject dob = (DataObject) DataAccess.get(sq);
+        DataObject dob = DataAccess.get(sq);
         Iterator it = dob.getRows("AaaUser");
         while (it.hasNext()) {
             Row row = (Row) it.next();

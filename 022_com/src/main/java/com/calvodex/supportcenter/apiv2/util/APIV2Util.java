@@ -412,7 +412,7 @@ public class APIV2Util {
 		}
 		for (int i = 0; i < attrIDs.length(); i++) {
 			if (!longValue && attrIDs.get(i) instanceof JSONObject) {
-				JSONObject attrJson = (JSONObject) attrIDs.getJSONObject(i);
+				JSONObject attrJson = attrIDs.getJSONObject(i);
 				if (attrJson.has("id")) {
 					entityIDs.put(new Long(attrJson.get("id") + ""));
 				}

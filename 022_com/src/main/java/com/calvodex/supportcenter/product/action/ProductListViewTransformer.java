@@ -52,7 +52,7 @@ public class ProductListViewTransformer extends DefaultTransformer
 		// With no property name, the column alias from the column configuration is used as the
 		// key.
 		if(propName == null) {
-			propName = (String)((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+			propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 		}
 		// change according to resourcebundle
 		try{
@@ -96,7 +96,7 @@ public class ProductListViewTransformer extends DefaultTransformer
 		HttpServletRequest request = tableContext.getViewContext().getRequest();
 		String propName = tableContext.getPropertyName();
 		if(propName == null) {
-			propName = (String)((DataObject) tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
+			propName = (String)(tableContext.getColumnConfiguration()).getFirstValue("ACColumnConfiguration", "COLUMNALIAS");
 		}
 		// Default rendering runs first so the branches below can replace VALUE; columns not listed
 		// keep it.

@@ -72,7 +72,7 @@ public class ConversationUtil  {
 		// Builds the conversation, its description, its recipients and, for MERGE only, a history
 		// row. Everything is stored in one DataAccess.add, and the DataObject is returned.
 		try{
-			DataObject dataObject = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+			DataObject dataObject = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 			long createdTime = System.currentTimeMillis();
 			// A missing CREATEDTIME uses the current time.
 			if((Long)conversationDetails.get("CREATEDTIME")!=null)
@@ -342,7 +342,7 @@ public class ConversationUtil  {
 	{
 		long createdTime = System.currentTimeMillis();
 		
-		DataObject historyDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+		DataObject historyDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		Row historyRow2 = new Row("WorkOrderHistory");
         historyRow2.set("WORKORDERID", orgReqID);
         historyRow2.set("OPERATIONOWNERID", userID);
@@ -736,7 +736,7 @@ public class ConversationUtil  {
 		
 		// The parent's department is read once and passed to the index entry of every new
 		// conversation.
-		Criteria deptCrit = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),(Long)parentId,QueryConstants.EQUAL);
+		Criteria deptCrit = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),parentId,QueryConstants.EQUAL);
 		Long deptID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", deptCrit, "DEPARTMENTID");
 		
 		for(int i = 0; i < woIDList.length; i++)
@@ -800,9 +800,9 @@ public class ConversationUtil  {
 		  			while(itr.hasNext())
 		  			{
 		  				Row childRecipientsRow = (Row)itr.next();
-		  				DataObject dobj = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+		  				DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		  				Row conversationRecipientsRow = new Row("Conversation_Recipients");
-		  				conversationRecipientsRow.set("CONVERSATIONID",(Long)conversationID);
+		  				conversationRecipientsRow.set("CONVERSATIONID",conversationID);
 		  				conversationRecipientsRow.set("RECIPIENT_NAME",childRecipientsRow.get("RECIPIENT_NAME"));
 		  				conversationRecipientsRow.set("RECIPIENT_EMAIL",childRecipientsRow.get("RECIPIENT_EMAIL"));
 		  				conversationRecipientsRow.set("TO_CC_BCC",childRecipientsRow.get("TO_CC_BCC"));
@@ -869,10 +869,10 @@ public class ConversationUtil  {
 
 				Long newAttachmentID = getNewSDeskAttachmentID(woAttachId);
 				//add to conversationattachment
-				DataObject attDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+				DataObject attDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 				Row conversionAttachmentRow = new Row("ConversationAttachment");
-				conversionAttachmentRow.set("CONVERSATIONID",(Long)conversationID);
-				conversionAttachmentRow.set("ATTACHMENTID",(Long)newAttachmentID);
+				conversionAttachmentRow.set("CONVERSATIONID",conversationID);
+				conversionAttachmentRow.set("ATTACHMENTID",newAttachmentID);
 				attDO.addRow(conversionAttachmentRow);
 				ResourcesUtil.getInstance().getPersistenceRemote().add(attDO);
 			}
@@ -893,9 +893,9 @@ public class ConversationUtil  {
 			 logger.log(Level.FINE,"Going to move child request conversations of request id : {0} to parent requestid {1} .",new Object[]{childWOID,parentId});
 			  // One update per child. Conversations already on the parent are untouched.
 			  UpdateQuery conversationUpdateQuery = new UpdateQueryImpl("Conversation");
-			  Criteria conv_Criteria = new Criteria(Column.getColumn("Conversation","WORKORDERID"), (Long)childWOID, QueryConstants.EQUAL);
+			  Criteria conv_Criteria = new Criteria(Column.getColumn("Conversation","WORKORDERID"), childWOID, QueryConstants.EQUAL);
 			  conversationUpdateQuery.setCriteria(conv_Criteria);
-			  conversationUpdateQuery.setUpdateColumn("WORKORDERID", (Long)parentId);		  
+			  conversationUpdateQuery.setUpdateColumn("WORKORDERID", parentId);		  
 			  DataAccessUtil.getInstance().update(conversationUpdateQuery);
 		}
 	}
@@ -953,7 +953,7 @@ public class ConversationUtil  {
 		
 		Row oldSDeskAttachRow = attDO.getFirstRow("SDeskAttachment");
 		
-		DataObject copySDeskAttachmentDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+		DataObject copySDeskAttachmentDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		//only the row is copied, the attachment file itself is not
 		Row newSDeskAttachRow = new Row("SDeskAttachment");
 		newSDeskAttachRow.set("ATTACHMENTNAME",oldSDeskAttachRow.get("ATTACHMENTNAME"));
@@ -987,10 +987,10 @@ public class ConversationUtil  {
 
 				Long newAttachmentID = getNewSDeskAttachmentID(convAttachId);
 
-				DataObject attDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+				DataObject attDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 				Row woAttachmentRow = new Row("WorkOrderAttachment");
-				woAttachmentRow.set("WORKORDERID",(Long)workorderID);
-				woAttachmentRow.set("ATTACHMENTID",(Long)newAttachmentID);
+				woAttachmentRow.set("WORKORDERID",workorderID);
+				woAttachmentRow.set("ATTACHMENTID",newAttachmentID);
 				attDO.addRow(woAttachmentRow);
 				ResourcesUtil.getInstance().getPersistenceRemote().add(attDO);
 			}
@@ -1029,9 +1029,9 @@ public class ConversationUtil  {
 			Iterator convRecipientsItr = convRecipientsDO.getRows("Conversation_Recipients");
 			while(convRecipientsItr.hasNext()){
 				Row convRecipientsRow = (Row)convRecipientsItr.next();
-				DataObject woRecipientsDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
+				DataObject woRecipientsDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 				Row woRecipientsRow = new Row("WorkOrder_Recipients");
-				woRecipientsRow.set("WORKORDERID",(Long)workorderID);
+				woRecipientsRow.set("WORKORDERID",workorderID);
 				woRecipientsRow.set("RECIPIENT_NAME",convRecipientsRow.get("RECIPIENT_NAME"));
 				woRecipientsRow.set("RECIPIENT_EMAIL",convRecipientsRow.get("RECIPIENT_EMAIL"));
 				woRecipientsRow.set("TO_CC_BCC",convRecipientsRow.get("TO_CC_BCC"));
@@ -1049,7 +1049,7 @@ public class ConversationUtil  {
         // so the file can be larger in bytes.
         Integer attLength = htmlMailContent.length();
         String attModule = "Conversation";
-        Long attCreator = (Long)ServiceDeskUtil.getInstance().getSystemUser();
+        Long attCreator = ServiceDeskUtil.getInstance().getSystemUser();
         String fileName = "CONVERSATION_DESCRIPTION.html";
         // Relative to the working directory, giving
         // ../fileAttachments/Conversation/<attModID>/CONVERSATION_DESCRIPTION.html.

@@ -341,7 +341,7 @@ public class AdvancedUploader
                 //password given, the authtoken from the config file is cleared
                 authType = AUTHTOKEN;
                 commonProperties.put("PASSWORD", args[1]);
-                String authToken = (String) commonProperties.getProperty("AUTHTOKEN");
+                String authToken = commonProperties.getProperty("AUTHTOKEN");
                 if (authToken != null)
                 {
                     // The login in establishConnectionToServer runs only when rc.getAuthToken() is

@@ -119,7 +119,7 @@ public class MongoDBUploader implements Uploader {
 							// digits, as in "items.0.name". A scalar reached before the last
 							// segment counts as missing.
 							tempField = dotSepFields[index][j];
-							obj = (Object) tempDbObject.get(tempField);
+							obj = tempDbObject.get(tempField);
 							j++;
 							if(obj instanceof BasicDBObject || obj instanceof BasicDBList) {
 								if(obj instanceof BasicDBList && ( j>= dotSplitLength || !dotSepFields[index][j].matches("\\d+"))){

@@ -864,7 +864,7 @@ public class ZohoReportUploadDataFromDB extends BaseClient{
                 // Entries come out in HashMap order, not in query order.
                 while(itr.hasNext()) {
                 	String uploadId = (String)itr.next();
-                	String[] uploadLog = (String[])uploadLogsMap.get(uploadId);
+                	String[] uploadLog = uploadLogsMap.get(uploadId);
                 	logs.append("\t").append("<upload id=\"").append(escapeXmlAttr(uploadId)).append("\" ")
                 	                        .append("status=\"").append(escapeXmlAttr(uploadLog[0])).append("\" ")
                 	                        .append("errorcode=\"").append(escapeXmlAttr(uploadLog[1])).append("\" ")

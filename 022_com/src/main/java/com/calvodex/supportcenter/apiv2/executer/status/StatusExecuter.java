@@ -226,7 +226,7 @@ public class StatusExecuter extends APIV2ModuleExecutor {
             return;
         }
         apiForm.setEntityForm(returnForm);
-        ((StatusForm)returnForm).setEntity("status");
+        returnForm.setEntity("status");
         apiForm.addOutput(apiForm.getEntity(), returnForm);
         // A request for allowed values is answered with a permission warning, and the flag is
         // cleared.
@@ -448,7 +448,7 @@ public class StatusExecuter extends APIV2ModuleExecutor {
                 statusDefinitionRow = (Row) itr.next();
                 // The id and name are always written, whatever fields were requested. The other
                 // fields appear only when asked for.
-                json.put("id" ,(Object)statusDefinitionRow.get("STATUSID"));
+                json.put("id" ,statusDefinitionRow.get("STATUSID"));
                 json.put("name", (String)statusDefinitionRow.get("STATUSNAME"));
                 if(requiredFields.contains("description")) {
                     json.put("description",(String) statusDefinitionRow.get("STATUSDESCRIPTION"));
@@ -489,7 +489,7 @@ public class StatusExecuter extends APIV2ModuleExecutor {
             // of the status being edited.
             if(deptId == null) {
                 if(request.getParameter("dept_id") != null) {
-                    deptId = new Long((String)request.getParameter("dept_id"));
+                    deptId = new Long(request.getParameter("dept_id"));
                 }
                 else {
                     deptId = getDepartmentID(statusId);

@@ -137,7 +137,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 		try {
 			// Parsing is inside the try, so a bad TASKID becomes an API error message on the
 			// request instead of propagating.
-			Long taskId = new Long((String) request.getParameter("TASKID"));
+			Long taskId = new Long(request.getParameter("TASKID"));
 
 			TaskV2Form form = getTaskDetails(taskId, userId);
 
@@ -476,12 +476,12 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 	}
 
 	public void commonExecute(RequestWrapper request) throws Exception {
-		String submit = (String) request.getParameter("submitaction");
+		String submit = request.getParameter("submitaction");
 		// The session user is preferred. Only when there is none is the user resolved from the API
 		// key.
 		Long userId = ServiceDeskUtil.getInstance().getUserId();
 		if (userId == null) {
-			String auth_key = (String) apiForm.getAuth_key();
+			String auth_key = apiForm.getAuth_key();
 			userId = APIUtil.validateAPIKey(auth_key);
 		}
 		JSONArray inputArray = apiForm.getEntityInputArray();
@@ -502,7 +502,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 			checkModuleActionPermission("add");
 			addNUpdateTask(request, inputArray);
 		} else if ("update_task".equals(submit)) {
-			String task_id = (String) request.getParameter("TASKID");
+			String task_id = request.getParameter("TASKID");
 			if (task_id == null) {
 				List var = new LinkedList();
 				var.add("sdp.header.addnew.newtask");
@@ -818,7 +818,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 
 	private void addComment(JSONArray inputArray, RequestWrapper request) throws Exception {
 		JSONObject json = (JSONObject) inputArray.get(0);
-		Long actId = new Long((String) request.getParameter("TASKID"));
+		Long actId = new Long(request.getParameter("TASKID"));
 		// The archived check runs before the existence check, so an archived department is
 		// reported as a missing task.
 		throwBusinessUnitArchivedError(actId);
@@ -882,7 +882,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 	}
 
 	public void deleteTask(RequestWrapper request, Long userId) throws Exception {
-		Long taskId = new Long((String) request.getParameter("TASKID"));
+		Long taskId = new Long(request.getParameter("TASKID"));
 		throwBusinessUnitArchivedError(taskId);
 		boolean isDeleted = ActivityUtil.getInstance().deleteTask(taskId,
 				userId, "");
@@ -1029,7 +1029,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 			JSONObject json, Vector roleVector) throws Exception {
 		// TASKID must be a numeric string. A null or non-numeric value makes the Long constructor
 		// throw NumberFormatException.
-		Long taskId = new Long((String) request.getParameter("TASKID"));
+		Long taskId = new Long(request.getParameter("TASKID"));
 		Long deptId = ActivityUtil.getInstance().getDeptIdFromAct(taskId);
 		apiForm.setDeptId(deptId);
 		// Roles are looked up again for the task's department, replacing the roles computed at
