@@ -80,7 +80,7 @@ public final class WorkOrderAction extends Action {
 			if (statusHash != null && statusHash.size() > 0) {
 				Enumeration statusEnum = statusHash.keys();
 				while (statusEnum.hasMoreElements()) {
-					Object key = (Object) statusEnum.nextElement();
+					Object key = statusEnum.nextElement();
 					String val = (String) statusHash.get(key);
 					if (val != null && val.equals("Onhold")) {
 						statusHash.remove(key);
@@ -412,7 +412,7 @@ public final class WorkOrderAction extends Action {
 					return mapping.findForward("success");
 				} else if ((mode != null && (mode.equals("viewWO") || mode.equals("printWO"))) || f.getEditPage() != null) {
 					System.out.println(" View Request ");
-					String notesId = (String) request.getParameter("notesId");
+					String notesId = request.getParameter("notesId");
 					if (notesId != null && request.getSession().getAttribute("userType").equals("Technician"))
 						deleteRequestNotes(new Long(notesId));
 					String woID = null;
@@ -930,7 +930,7 @@ public final class WorkOrderAction extends Action {
 				sqImpl.addSelectColumn(new Column(tableName, "*"));
 
 				sqImpl.addSelectColumn(new Column(diffTableName, "*"));
-				Criteria cHis = new Criteria(new Column(tableName, "WORKORDERID"), (Long) woID, 0);
+				Criteria cHis = new Criteria(new Column(tableName, "WORKORDERID"), woID, 0);
 				sqImpl.setCriteria(cHis);
 				String baseColumns[] = { idColumn };
 

@@ -391,9 +391,9 @@ public class WorkOrderUtil
 		long dueByTime = 0;
 		long dueByDelta = 0;
 
-		Integer dueByDays = (Integer) new Integer(0);
-		Integer dueByHours= (Integer) new Integer(0);
-		Integer dueByMinutes = (Integer) new Integer(0);
+		Integer dueByDays = new Integer(0);
+		Integer dueByHours= new Integer(0);
+		Integer dueByMinutes = new Integer(0);
 		boolean overRideOH = false;
 
 		// OVERRIDEOH true ignores operating hours and holidays, and calendar time is added
@@ -408,10 +408,10 @@ public class WorkOrderUtil
 		logger.log(Level.FINE," dueByHours "+dueByHours+" **** "+(dueByHours.intValue() * 60 * 60));
 		logger.log(Level.FINE," dueByMinutes "+dueByMinutes+" **** "+(dueByMinutes.intValue() * 60));
 
-		Integer startTimeHrs = (Integer) new Integer(0);
-		Integer startTimeMins = (Integer) new Integer(0);
-		Integer endTimeHrs = (Integer) new Integer(0);
-		Integer endTimeMins = (Integer) new Integer(0);
+		Integer startTimeHrs = new Integer(0);
+		Integer startTimeMins = new Integer(0);
+		Integer endTimeHrs = new Integer(0);
+		Integer endTimeMins = new Integer(0);
 
 		Criteria c1 = null;
 		Criteria c2 = null;
@@ -708,7 +708,7 @@ public class WorkOrderUtil
 		SortColumn sc = new SortColumn(new Column("SLADefinition","ORDERID"),true);
 		sqiSLA.addSortColumn(sc);
 
-		DataObject slaDO =(DataObject) persistenceRemote.get(sqiSLA);
+		DataObject slaDO =persistenceRemote.get(sqiSLA);
 
 		Long matchID = null;
 
@@ -1379,7 +1379,7 @@ public class WorkOrderUtil
 		historyRow.set("OPERATIONTIME",createdTime);
 		historyDO.addRow(historyRow);
 
-		DataObject addedHistory = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().add(historyDO);
+		DataObject addedHistory = ResourcesUtil.getInstance().getPersistenceRemote().add(historyDO);
 
 		return addedHistory;
 
@@ -1427,7 +1427,7 @@ public class WorkOrderUtil
 		historyDiffRow.set("CURRENT_VALUE",currentValue);
 		historyDiffDO.addRow(historyDiffRow);
 
-		DataObject addedHistory = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().add(historyDiffDO);
+		DataObject addedHistory = ResourcesUtil.getInstance().getPersistenceRemote().add(historyDiffDO);
 
 		return addedHistory;
 
@@ -1693,10 +1693,10 @@ public class WorkOrderUtil
 	  */
 	 public long checkGivenTime(long givenTime) throws Exception {
 
-		Integer startTimeHrs = (Integer) new Integer(0);
-		Integer startTimeMins = (Integer) new Integer(0);
-		Integer endTimeHrs = (Integer) new Integer(0);
-		Integer endTimeMins = (Integer) new Integer(0);
+		Integer startTimeHrs = new Integer(0);
+		Integer startTimeMins = new Integer(0);
+		Integer endTimeHrs = new Integer(0);
+		Integer endTimeMins = new Integer(0);
 
 		Criteria c1 = null;
 		Criteria c2 = null;
@@ -1801,8 +1801,8 @@ public class WorkOrderUtil
  */
 public long getDayEndTime() throws Exception {
 
-		Integer endTimeHrs = (Integer) new Integer(0);
-		Integer endTimeMins = (Integer) new Integer(0);
+		Integer endTimeHrs = new Integer(0);
+		Integer endTimeMins = new Integer(0);
 
 		Criteria c1 = null;
 		 Calendar cl = Calendar.getInstance();
@@ -2042,7 +2042,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 
 				DataObject reqHoldDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 
-				Row reqHoldRow = (Row)reqHoldDO.getFirstRow("RequestOnHold");
+				Row reqHoldRow = reqHoldDO.getFirstRow("RequestOnHold");
 
 				long tempTime1 = System.currentTimeMillis();
 				long tempTime2 = getInstance().checkGivenTime(tempTime1);
@@ -3261,7 +3261,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 
             sqlImpl.setCriteria(c);
 
-            DataObject dobj = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().get(sqlImpl);
+            DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlImpl);
             HashMap hash = new HashMap();
 
             if(dobj.containsTable("Notification")){

@@ -147,7 +147,7 @@ public class SWListViewForm extends ActionForm {
             sb.append("Selected List : ");
             // Every entry gets a trailing comma, e.g. {"a","b"} prints "a,b,".
             for(int i=0; i<selectedList.length; i++) {
-                sb.append((String)selectedList[i]);
+                sb.append(selectedList[i]);
                 sb.append(",");
             }
         }

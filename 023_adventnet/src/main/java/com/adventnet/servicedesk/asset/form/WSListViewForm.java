@@ -149,7 +149,7 @@ public class WSListViewForm extends ActionForm {
             for(int i=0; i<selectedList.length; i++) {
                 // Each name is followed by a comma, including the last, e.g. {"ws1","ws2"} prints
                 // "ws1,ws2,".
-                sb.append((String)selectedList[i]).append(",");
+                sb.append(selectedList[i]).append(",");
             }
         }
         sb.append(", Column : ").append(column).append(", Operator : ").append(operator).append(", Value : ").append(value).append(", Search : ").append(search).append(", From Index :").append(fromIndex).append(", toIndex : ").append(toIndex);

@@ -51,7 +51,7 @@ public class DefaultConfigAction extends Action{
 		request.setAttribute("tabName","Admin" );
 
 		DefaultConfigForm dcf = (DefaultConfigForm) form;
-		String submit = (String) dcf.getSubmit();
+		String submit = dcf.getSubmit();
 		String action = request.getParameter("action");
 		if("surveySettings".equals(action) || "saveSurveySettings".equals(action) || "en_dis_survey".equals(action)){
 			DataObject scDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyConfigValue",(Criteria)null);

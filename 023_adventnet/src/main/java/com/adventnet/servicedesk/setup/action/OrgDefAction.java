@@ -121,7 +121,7 @@ public class OrgDefAction extends Action
 
 					// All five row edits above go to persistence together in this single update
 					// call.
-					updateOrgDO = (DataObject) ResourcesUtil.getInstance().getPersistenceRemote().update(orgDO);
+					updateOrgDO = ResourcesUtil.getInstance().getPersistenceRemote().update(orgDO);
 					ServiceDeskUtil.addSuccessMessage(request, "Organization details updated successfully.");  //No I18N
 				}
 				else

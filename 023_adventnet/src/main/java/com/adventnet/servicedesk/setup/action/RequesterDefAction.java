@@ -126,7 +126,7 @@ public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRe
           Hashtable viewUserForm = new Hashtable();
           try
           {
-              viewUserForm = setUserDetailsInForm(request,new Long(uID),(ActionForm)form);
+              viewUserForm = setUserDetailsInForm(request,new Long(uID),form);
               //Get the requester UDF values & store in request
               Vector udfVector = ServiceDeskUtil.getInstance().getUserDefinedFields("Requester_Fields");
               if(udfVector.size() > 0)
@@ -349,7 +349,7 @@ public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRe
       Hashtable viewUserForm = new Hashtable();
       try
       {
-              viewUserForm = setUserDetailsInForm(request,new Long(userID),(ActionForm)form);
+              viewUserForm = setUserDetailsInForm(request,new Long(userID),form);
               //Get the requester UDF values & store in request
               Vector udfVector = ServiceDeskUtil.getInstance().getUserDefinedFields("Requester_Fields");
               if(udfVector.size() > 0)

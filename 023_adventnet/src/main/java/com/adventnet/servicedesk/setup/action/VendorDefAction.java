@@ -806,7 +806,7 @@ public class VendorDefAction extends Action
         Criteria c_org=new Criteria(new Column ("AaaOrganization","ORG_ID"),vendorID,0);
         // Loads the organization with its contact user, contact info and postal address links
         // through the OrganizationInfo personality, keyed on ORG_ID.
-        vendorDO = (DataObject)ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("OrganizationInfo",c_org);
+        vendorDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("OrganizationInfo",c_org);
         
         // An unknown id becomes a ServiceDeskException carrying ER_NO_DATA_EXISTS, which the
         // callers' handlers map to a "does not exist" message.

@@ -164,7 +164,7 @@ public class PDFUtil {
 					System.out.println("is of date type...");
 					colType = "date";
 				}
-				Object theObj = (Object) entry.getValue();
+				Object theObj = entry.getValue();
 				System.out.println("theObj is "+theObj);
 				String cellValue = "";
 				// A null value yields an empty cell.

@@ -38,7 +38,7 @@ public class PageViewCountData implements DatasetProducer, Serializable
 			return getStackedBarData(resMap);
 		}
 		
-		Set set = (Set) resMap.entrySet();
+		Set set = resMap.entrySet();
 		Iterator it = set.iterator();
 		while(it.hasNext()){
 			Map.Entry entry = (Map.Entry) it.next();
@@ -70,7 +70,7 @@ public class PageViewCountData implements DatasetProducer, Serializable
 	public DefaultCategoryDataset getStackedBarData(TreeMap tm){
 		DefaultCategoryDataset dataset = new DefaultCategoryDataset();
 
-		Set set = (Set) tm.entrySet();
+		Set set = tm.entrySet();
 		Iterator it = set.iterator();
 		while(it.hasNext()){
 			Map.Entry entry = (Map.Entry) it.next();
@@ -80,7 +80,7 @@ public class PageViewCountData implements DatasetProducer, Serializable
 			TreeMap atm = (TreeMap) entry.getValue();
 			System.out.println("atm is :: "+atm);
 			
-			Set set1 = (Set) atm.entrySet();
+			Set set1 = atm.entrySet();
 			Iterator it1 = set1.iterator();
 			while(it1.hasNext()){
 				Map.Entry entry1 = (Map.Entry) it1.next();

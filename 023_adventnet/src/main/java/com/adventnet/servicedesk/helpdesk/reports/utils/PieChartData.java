@@ -25,7 +25,7 @@ public class PieChartData implements DatasetProducer, Serializable
 		TreeMap resMap = (TreeMap) params.get("finalResult");
 		System.out.println("resMap is : "+resMap);
 		
-		Set set = (Set) resMap.entrySet();
+		Set set = resMap.entrySet();
 		Iterator it = set.iterator();
 		while(it.hasNext()){
 			Map.Entry entry = (Map.Entry) it.next();
