@@ -26,7 +26,7 @@ public class JoinMeetingAction extends Action
 		ServletOutputStream out = response.getOutputStream();
 		try {
 			JoinMeetingForm userBean = (JoinMeetingForm)form;
-			String inviteekey = (String)userBean.getInviteekey();
+			String inviteekey = userBean.getInviteekey();
 			inviteekey = inviteekey.trim();
 			boolean valid = PersistenceHandler.checkMeetingKey(inviteekey);
 			if (valid == false) {

@@ -33,7 +33,7 @@ public class PrepopulateHostMeetingAction extends Action
 		}
 		else {
 			try {
-				String random = ((String) request.getParameter("random"));
+				String random = (request.getParameter("random"));
 				String userName = request.getUserPrincipal().getName();
 				ServletOutputStream out = response.getOutputStream();
 				String jsonString = getJSONObjectAsString(userName);
@@ -60,7 +60,7 @@ public class PrepopulateHostMeetingAction extends Action
 			String userTimeZoneStr = Util.getTimeZoneString(userName);
 			JSONObject jsonMeetingDetails = new JSONObject();
 	
-			String defaultMeetingTopic = (String) userName + " meeting"; 
+			String defaultMeetingTopic = userName + " meeting"; 
 			jsonMeetingDetails.put("topic",defaultMeetingTopic);
 		
 			SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd" );

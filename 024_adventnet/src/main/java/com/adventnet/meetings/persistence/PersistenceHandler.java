@@ -45,7 +45,7 @@ public class PersistenceHandler
 
 			// new Long fails on a non-numeric decode result. That exception is caught, so callers
 			// get null.
-			MeetingInterface meetInt = (MeetingInterface) (MeetingInterface)BeanUtil.lookup("Meeting",new Long(sysID));
+			MeetingInterface meetInt = (MeetingInterface)BeanUtil.lookup("Meeting",new Long(sysID));
 			Meeting meeting = meetInt.getMeetingDetails(userName, meetingKey);
 
 			String creator = meetInt.getUserName();
@@ -69,7 +69,7 @@ public class PersistenceHandler
 	{
 		try
 		{
-			MeetingInterface meetInt = (MeetingInterface) (MeetingInterface)BeanUtil.lookup("Meeting",userName);
+			MeetingInterface meetInt = (MeetingInterface)BeanUtil.lookup("Meeting",userName);
 			String emailId = meetInt.getEmailId();
 			return emailId;
 		}
@@ -132,7 +132,7 @@ public class PersistenceHandler
 	{
 		try
 		{
-			MeetingInterface meetInt = (MeetingInterface) (MeetingInterface)BeanUtil.lookup("Meeting");
+			MeetingInterface meetInt = (MeetingInterface)BeanUtil.lookup("Meeting");
 			String toAddress = meetInt.getTalkbackMailID();
 			return toAddress;
 		}

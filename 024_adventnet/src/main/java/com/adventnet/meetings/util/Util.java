@@ -174,7 +174,7 @@ public class Util
 		{
 			try
 			{
-				MeetingInterface meetInt = (MeetingInterface) (MeetingInterface)BeanUtil.lookup("Meeting",userID);
+				MeetingInterface meetInt = (MeetingInterface)BeanUtil.lookup("Meeting",userID);
 				userTimeZoneID = meetInt.getTimeZoneOfUser(0, userID);
 			}
 			catch(Exception e)
@@ -207,7 +207,7 @@ public class Util
 		String userTimeZoneID = "";
 		try
 		{
-			MeetingInterface meetInt = (MeetingInterface) (MeetingInterface)BeanUtil.lookup("Meeting",userID);
+			MeetingInterface meetInt = (MeetingInterface)BeanUtil.lookup("Meeting",userID);
 			userTimeZoneID = meetInt.getTimeZoneOfUser(0, userID);
 		}
 		catch(Exception e)
@@ -279,7 +279,7 @@ public class Util
 		String timeZoneID = "GMT";
 		try
 		{
-			MeetingInterface meetInt = (MeetingInterface) (MeetingInterface)BeanUtil.lookup("Meeting",userId);
+			MeetingInterface meetInt = (MeetingInterface)BeanUtil.lookup("Meeting",userId);
 			timeZoneID = meetInt.getTimeZoneOfUser(0,userId);
 		}
 		catch(Exception e)
@@ -347,7 +347,7 @@ public class Util
 	{
 		try
 		{
-			MeetingInterface meetInt = (MeetingInterface) (MeetingInterface)BeanUtil.lookup("Meeting",userName);
+			MeetingInterface meetInt = (MeetingInterface)BeanUtil.lookup("Meeting",userName);
 			long userID = meetInt.getUserId(userName);
 			String userTimeZoneID = meetInt.getTimeZoneOfUser(0, userID);
 			// "z" gives the zone's short name at the current moment, so it follows DST. Any

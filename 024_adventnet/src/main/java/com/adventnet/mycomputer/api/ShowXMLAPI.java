@@ -174,10 +174,10 @@ public class ShowXMLAPI
 								for(int j=0; j<len1; j++)
 								{
 									XMLNode member = (XMLNode)members.get(j);
-									XMLNode name0 = (XMLNode)(XMLNode)member.getChildNodes().get(0);
+									XMLNode name0 = (XMLNode)member.getChildNodes().get(0);
 									String name=name0.getNodeValue();
 									String value="";
-									XMLNode value0 = (XMLNode)(XMLNode)member.getChildNodes().get(1);
+									XMLNode value0 = (XMLNode)member.getChildNodes().get(1);
 									if(value0.isLeaf())
 									{
 										value = value0.getNodeValue();

@@ -161,7 +161,7 @@ public class ClientVerifier extends Thread {
 					 {
 						LOGGER.log(Level.SEVERE,"UCV- not null hence closing socket ");
 						try{
-							((ClientVerifier)ucv).clientSocket.close();
+							ucv.clientSocket.close();
 						}
 						catch(Exception e) {
 							LOGGER.log(Level.SEVERE,"UCV- exception while closing socket ");

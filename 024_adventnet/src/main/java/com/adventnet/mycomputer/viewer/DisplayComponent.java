@@ -143,7 +143,7 @@ public class DisplayComponent extends JLabel {
         float factorX = (float) (screenWidth / w);
         float factorY = (float) (screenHeight / h);
 
-        zoomFactor = (float) (Math.min(factorX, factorY) * 100);
+        zoomFactor = (Math.min(factorX, factorY) * 100);
         System.out.println(new StringBuffer().append("zoomFactor is : ").append(zoomFactor).toString());
         w1 = (int) ((w * zoomFactor) / 100);
         h1 = (int) ((h * zoomFactor) / 100);
@@ -193,7 +193,7 @@ public class DisplayComponent extends JLabel {
         float factorX = (float) (screenWidth / w);
         float factorY = (float) (screenHeight / h);
 
-        zoomFactor = (float) (Math.min(factorX, factorY) * 100);
+        zoomFactor = (Math.min(factorX, factorY) * 100);
         w1 = (int) ((w * zoomFactor) / 100);
         h1 = (int) ((h * zoomFactor) / 100);
 

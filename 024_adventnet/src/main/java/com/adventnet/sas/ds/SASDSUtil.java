@@ -39,10 +39,10 @@ public class SASDSUtil
         dsProps.putAll(datasourceProps);
         String p = (String)dsProps.get("port");
         int port = new Integer(p).intValue();
-        String host = (String)dsProps.getProperty("host");
-        String connectionURL = (String)dsProps.getProperty("url");
+        String host = dsProps.getProperty("host");
+        String connectionURL = dsProps.getProperty("url");
 
-        String dbName = (String)dsProps.getProperty("dbname");
+        String dbName = dsProps.getProperty("dbname");
 
         String url = convertURL(connectionURL, host, port, dbName);
 

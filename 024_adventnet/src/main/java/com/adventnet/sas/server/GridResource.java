@@ -83,7 +83,7 @@ public class GridResource{
     public static void deleteGR(List resourceIDs) throws Exception{
     	int size = resourceIDs.size();
     	logger.info("deleteGR called with "+resourceIDs);
-    	Object[] array = (Object[]) (resourceIDs.toArray(new Long[size]));
+    	Object[] array = (resourceIDs.toArray(new Long[size]));
     	// 8: IN
     	Criteria crit = new Criteria(new Column("GridResources", "RESOURCEID"), array, 8);
     	SASPersistenceUtil.getPersistence().delete(crit);

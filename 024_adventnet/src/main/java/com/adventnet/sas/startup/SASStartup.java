@@ -85,8 +85,8 @@ public class SASStartup implements Service
     private void initialize(boolean populateDbserverInfo) throws Exception
     {	Long mainClusterID=null;
 	Long customer_id=null;
-	String organizationName=((String)SASInitializer.getProp("organizationname"));	
-	String schemaName=((String)SASInitializer.getProp("schemaname"));
+	String organizationName=(SASInitializer.getProp("organizationname"));	
+	String schemaName=(SASInitializer.getProp("schemaname"));
 	int maxConnections=0;
 	if(populateDbserverInfo){
 		Iterator cds = GridComponents.getClusterDetails().iterator();
@@ -134,7 +134,7 @@ public class SASStartup implements Service
 		// The org id comes from SASUserConfig.xml and is reused as CUSTOMERID in both
 		// CustomerDatabase and UserDomains.
 		Object orgId = organization.get("ORG_ID");
-		organization.set("NAME", (String)organizationName);
+		organization.set("NAME", organizationName);
 		organization.set("CREATEDTIME", new Long(System.currentTimeMillis()));
 		userOrgDetails.updateRow(organization);
 		
@@ -146,7 +146,7 @@ public class SASStartup implements Service
 		userOrgDetails.addRow(customerDb);
 		
 		Row userDomains = new Row("UserDomains");
-		userDomains.set("DOMAINNAME", (String)organizationName);
+		userDomains.set("DOMAINNAME", organizationName);
 		userDomains.set("CUSTOMERID", orgId);
 		userDomains.set("ID", new Long(1));
 		userOrgDetails.addRow(userDomains);					

@@ -186,11 +186,11 @@ public class Backup {
                 Long fullBackupID = getPrevFullBackupID(serviceID);
                 deployer.takeIncrBackup(clusterDetail,bkpDetail);
                 // Size is stored as -1 until it is measured after the sync.
-                appendIncrBackup(dObj,serviceID,bkpDetail.bkpServiceID,bkpDetail.bkpFileName,(int)-1,fullBackupID);
+                appendIncrBackup(dObj,serviceID,bkpDetail.bkpServiceID,bkpDetail.bkpFileName,-1,fullBackupID);
             }
             else{
                 deployer.takeFullBackup(clusterDetail,bkpDetail);
-                appendFullBackup(dObj,serviceID,bkpDetail.bkpServiceID,bkpDetail.bkpFileName,(int)-1);
+                appendFullBackup(dObj,serviceID,bkpDetail.bkpServiceID,bkpDetail.bkpFileName,-1);
             }
 
             ClusterDetail bkpClusterDetail = syncFileInServers(bkpDetail.bkpServiceID,bkpDetail.bkpFileName);

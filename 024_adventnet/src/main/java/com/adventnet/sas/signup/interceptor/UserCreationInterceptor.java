@@ -215,7 +215,7 @@ public class UserCreationInterceptor implements PersistenceInterceptor {
 		// nextPI throws here.
 		Object obj;
 		try {
-			obj = nextPI.process((PersistenceRequest) o);
+			obj = nextPI.process(o);
 		} finally {
 		
 		if(tlobj != null) {

@@ -90,8 +90,8 @@ public class  PropertyIteratorTag extends BodyTagSupport {
 		// For example, headers a, b and c give passes with CURRENT_ROW 0, 1 and 2, and at 3 the
 		// loop ends.
 		if (currentRow < totalHeader) {
-			String headerName=(String)headerNames[currentRow];
-			String columnValue=(String)dataProps.getProperty(headerName);
+			String headerName=headerNames[currentRow];
+			String columnValue=dataProps.getProperty(headerName);
 			if(columnValue==null)
 			{
 				// A header with no value in the model shows "-".
