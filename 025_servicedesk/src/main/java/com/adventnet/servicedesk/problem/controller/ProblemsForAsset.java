@@ -39,7 +39,7 @@ public class ProblemsForAsset extends SDTableRetrieverAction {
         // The CI id is taken from the request parameter, then the view state, then the request
         // attribute. It is saved back to the state so later requests on this view without the
         // parameter keep the same CI.
-        String ciid = (String) viewCtx.getRequest().getParameter("ciid");
+        String ciid = viewCtx.getRequest().getParameter("ciid");
         if (ciid == null) {
             ciid = (String) viewCtx.getStateParameter("ciid");
         }
