@@ -339,8 +339,8 @@ public void automateApproval(Long workOrderId, Long stageId, HashMap<Long, Appro
             // when a single approval suffices, only the first automated approval is applied
             for (Iterator iterator = automatedApprovalIds.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry<Long, ApprovalBean> entry = (Map.Entry<Long, ApprovalBean>) iterator.next();
-                Long approvalId = (Long)entry.getKey();
-                ApprovalBean approvalForm = (ApprovalBean)entry.getValue();
+                Long approvalId = entry.getKey();
+                ApprovalBean approvalForm = entry.getValue();
                 WorkOrderUtil.getInstance().updateApprovalDetails(approvalForm, Long.toString(workOrderId), "Request");
                 if (!allShouldApprove) {
                     break;
@@ -592,7 +592,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 					approverInfo = (String) row.get("EMAIL");    // No I18N
 					if (approverInfo == null) {
 						Long orgRoleId = (Long) row.get("ORG_ROLEID");    // No I18N
-						approverInfo = (String) RoleUtils.getInstance().getAllRoleIDVsNameMap().get(orgRoleId);
+						approverInfo = RoleUtils.getInstance().getAllRoleIDVsNameMap().get(orgRoleId);
 					}
 				}
 				Long orginalApprover = (Long) row.get("OBO_APPROVERID");    // No I18N
@@ -777,7 +777,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 					approverInfo = (String) row.get("EMAIL");    // No I18N
 					if (approverInfo == null) {
 						Long orgRoleId = (Long) row.get("ORG_ROLEID");    // No I18N
-						approverInfo = (String) RoleUtils.getInstance().getAllRoleIDVsNameMap().get(orgRoleId);
+						approverInfo = RoleUtils.getInstance().getAllRoleIDVsNameMap().get(orgRoleId);
 					}
 				}
 				Long orginalApprover = (Long) row.get("OBO_APPROVERID");    // No I18N
@@ -956,7 +956,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                 // Role-based rows with no resolved approver are skipped. Their role names are
                 // gathered for the response, and they do not count as triggered.
                 if(approverId==null && orgRoleId != null){
-					String orgRoleName = (String) RoleUtils.getInstance().getAllRoleIDVsNameMap().get(orgRoleId);
+					String orgRoleName = RoleUtils.getInstance().getAllRoleIDVsNameMap().get(orgRoleId);
 					unsendOrgRoles = unsendOrgRoles == null ? orgRoleName : unsendOrgRoles + "," + orgRoleName;
 					continue;
 				}
@@ -1105,7 +1105,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                    }
                    Long notificationID = NotificationFactory.getInstance().populateNotificationTable(null, userID, subject, dbDesc, "REQ_APPROVAL", messageId, email, null, null, null, module); //NO I18N
                    if ("Request".equals(module)) {
-                       approvalMsgid.set("MESSAGEID", (String) messageId);
+                       approvalMsgid.set("MESSAGEID", messageId);
                        approvalMsgDob.addRow(approvalMsgid);
                        HdServiceDeskUtil.getInstance().populateNotifyWO(notificationID, new Long(woID.longValue()), "REQ_APPROVAL", false); //NO I18N
                    }
@@ -3162,7 +3162,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             ArrayList restrictedApprovals = new ArrayList<>();
             if(!servApproverLst.isEmpty() || !servApproverDesigLst.isEmpty()) {
                 for(int i = 0; i < servApproverLst.size(); i++) {
-                    Long userId = (Long) servApproverLst.get(i);
+                    Long userId = servApproverLst.get(i);
                     
                     String emailId = ServiceDeskUtil.getInstance().getUserEMailID(userId);
                     // A missing or empty email becomes the marker "INVALID", which the restricted
@@ -3191,7 +3191,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                     // the requester.
                     orgRoleVsUserMap = ServiceTemplateUtil.getInstance().getUserIdforOrgRole(servApproverDesigLst, oboID!=null ? oboID : reqID);
                     for(int i = 0; i < servApproverDesigLst.size(); i++) {
-                        Long orgRoleId = (Long) servApproverDesigLst.get(i);
+                        Long orgRoleId = servApproverDesigLst.get(i);
                         Long orgRoleUserId = (Long) orgRoleVsUserMap.get(orgRoleId);
                         String emailId="INVALID";
                         if(orgRoleUserId != null) {
@@ -3247,7 +3247,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                             for (int i = 0; i < unsresolvedOrgRoleIds.size(); i++) {
                                 // Role names are joined with commas, e.g. roles "HR" and "IT Head"
                                 // give "HR,IT Head". A role missing from the map adds "null".
-                                String roleName = (String) orgRoleIdVsNameMap.get((Long) unsresolvedOrgRoleIds.get(i));
+                                String roleName = orgRoleIdVsNameMap.get((Long) unsresolvedOrgRoleIds.get(i));
                                 if (unResolvedRoles == null)
                                     unResolvedRoles = roleName;
                                 else
@@ -4273,7 +4273,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                     // row.
                     Criteria deleteCrit=new Criteria(Column.getColumn("ApprovalStage", "APPROVAL_STAGEID"),stageIds,QueryConstants.IN);
                     DataAccessUtil.getInstance().delete(deleteCrit);
-                    String roleName = (String) RoleUtils.getInstance().getAllRoleIDVsNameMap().get(orgRoleId);
+                    String roleName = RoleUtils.getInstance().getAllRoleIDVsNameMap().get(orgRoleId);
                     Long sysUserId = ServiceDeskUtil.getInstance().getSystemUser();
                     for (Long woId : woIds) {
                         createHistoryForApprovalDelete(woId, sysUserId, roleName);

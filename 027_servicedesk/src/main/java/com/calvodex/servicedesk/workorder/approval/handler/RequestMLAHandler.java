@@ -112,7 +112,7 @@ public class RequestMLAHandler extends MLAModuleHandler
 		boolean or = "or".equalsIgnoreCase(configuredRule);
 		if (MultiLevelApprovalUtil.approved.equals(statusId))
 		{
-			return or || MultiLevelApprovalUtil.getInstance().getApprovedPercent(approvals, statusId, (Long) apiRequest.entityId) >= 100;
+			return or || MultiLevelApprovalUtil.getInstance().getApprovedPercent(approvals, statusId, apiRequest.entityId) >= 100;
 		}
 		if (!or)
 		{
