@@ -89,60 +89,60 @@ public final class DataAccess {
 	// ------------------------------------------------------------------ reading
 
 	public static DataObject get(SelectQuery query) throws DataAccessException {
-		WritableDataObject d = new WritableDataObject();
-		read(query, d);
-		return d;
+		WritableDataObject dataObject = new WritableDataObject();
+		read(query, dataObject);
+		return dataObject;
 	}
 
-	private static void read(SelectQuery query, WritableDataObject d) throws DataAccessException {
+	private static void read(SelectQuery query, WritableDataObject dataObject) throws DataAccessException {
 		try {
 			PostgresSQLGenerator.Statement st = sql().select(query, true);
 			Map<String, List<Integer>> byAlias = new LinkedHashMap<String, List<Integer>>();
 			Map<String, String[]> aliasTable = new HashMap<String, String[]>();
 			for (int i = 0; i < st.targets.size(); i++) {
-				String[] t = st.targets.get(i);
-				if (t == null) {
+				String[] aliasTarget = st.targets.get(i);
+				if (aliasTarget == null) {
 					continue;
 				}
-				String k = t[0].toLowerCase();
-				if (!byAlias.containsKey(k)) {
-					byAlias.put(k, new ArrayList<Integer>());
-					aliasTable.put(k, t);
+				String alias = aliasTarget[0].toLowerCase();
+				if (!byAlias.containsKey(alias)) {
+					byAlias.put(alias, new ArrayList<Integer>());
+					aliasTable.put(alias, aliasTarget);
 				}
-				byAlias.get(k).add(i);
+				byAlias.get(alias).add(i);
 			}
-			try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = RelationalAPI.prepare(c, st); ResultSet rs = ps.executeQuery()) {
+			try (Connection connection = ConnectionPool.getConnection(); PreparedStatement ps = RelationalAPI.prepare(connection, st); ResultSet rs = ps.executeQuery()) {
 				while (rs.next()) {
 					for (Map.Entry<String, List<Integer>> e : byAlias.entrySet()) {
-						String[] t = aliasTable.get(e.getKey());
-						String name = t[0].equalsIgnoreCase(t[1]) ? t[1] : t[0];
-						Row r = new Row(name, t[1]);
+						String[] aliasTarget = aliasTable.get(e.getKey());
+						String name = aliasTarget[0].equalsIgnoreCase(aliasTarget[1]) ? aliasTarget[1] : aliasTarget[0];
+						Row row = new Row(name, aliasTarget[1]);
 						boolean any = false;
 						boolean aggregate = false;
 						for (int i : e.getValue()) {
-							Object v = rs.getObject(i + 1);
+							Object value = rs.getObject(i + 1);
 							String[] target = st.targets.get(i);
-							if (v instanceof Short) {
-								v = Integer.valueOf((Short) v);
+							if (value instanceof Short) {
+								value = Integer.valueOf((Short) value);
 							}
 							// a count (bigint in PostgreSQL) is read as an Integer
-							if (target.length > 3 && v instanceof Long && (Integer.parseInt(target[3]) == Column.COUNT || Integer.parseInt(target[3]) == Column.COUNT_DISTINCT)) {
-								v = Integer.valueOf(((Long) v).intValue());
+							if (target.length > 3 && value instanceof Long && (Integer.parseInt(target[3]) == Column.COUNT || Integer.parseInt(target[3]) == Column.COUNT_DISTINCT)) {
+								value = Integer.valueOf(((Long) value).intValue());
 							}
 							aggregate |= target.length > 3;
-							any |= v != null;
-							r.load(target[2], v);
+							any |= value != null;
+							row.load(target[2], value);
 						}
 						if (!any) {
 							continue;
 						}
-						List pk = r.getPKColumns();
+						List pk = row.getPKColumns();
 						boolean pkNull = !pk.isEmpty() && !aggregate;
 						for (Object p : pk) {
-							pkNull &= r.get((String) p) == null;
+							pkNull &= row.get((String) p) == null;
 						}
 						if (!pkNull) {
-							d.addReadRow(r);
+							dataObject.addReadRow(row);
 						}
 					}
 				}
@@ -154,8 +154,8 @@ public final class DataAccess {
 
 	/** The rows of a table; the other tables the criteria names are joined on their foreign keys. */
 	private static SelectQuery tableQuery(String tableName, Criteria criteria) {
-		SelectQuery q = new SelectQueryImpl(Table.getTable(tableName));
-		q.addSelectColumn(Column.getColumn(tableName, "*"));
+		SelectQuery query = new SelectQueryImpl(Table.getTable(tableName));
+		query.addSelectColumn(Column.getColumn(tableName, "*"));
 		List<String> present = new ArrayList<String>();
 		present.add(tableName);
 		List<String> named = new ArrayList<String>(present);
@@ -164,29 +164,29 @@ public final class DataAccess {
 		for (boolean joined = true; joined;) {
 			joined = false;
 			for (String t : named) {
-				Join j = present.contains(t) ? null : joinFor(t, present, Join.INNER_JOIN);
-				if (j != null) {
-					q.addJoin(j);
+				Join join = present.contains(t) ? null : joinFor(t, present, Join.INNER_JOIN);
+				if (join != null) {
+					query.addJoin(join);
 					present.add(t);
 					joined = true;
 				}
 			}
 		}
-		q.setCriteria(criteria);
-		return q;
+		query.setCriteria(criteria);
+		return query;
 	}
 
 	private static void tablesOf(Criteria criteria, List<String> tables) {
 		if (criteria == null) {
 			return;
 		}
-		String t = criteria.getColumn() == null ? null : criteria.getColumn().getTableAlias();
-		boolean known = t == null;
+		String alias = criteria.getColumn() == null ? null : criteria.getColumn().getTableAlias();
+		boolean known = alias == null;
 		for (String n : tables) {
-			known |= n.equalsIgnoreCase(t);
+			known |= n.equalsIgnoreCase(alias);
 		}
 		if (!known) {
-			tables.add(t);
+			tables.add(alias);
 		}
 		tablesOf(criteria.getLeftCriteria(), tables);
 		tablesOf(criteria.getRightCriteria(), tables);
@@ -202,25 +202,25 @@ public final class DataAccess {
 		List pk = row.getPKColumns();
 		boolean pkKnown = !pk.isEmpty();
 		for (Object p : pk) {
-			Object v = row.getRaw((String) p);
-			pkKnown &= v != null && !(v instanceof UniqueValueHolder && ((UniqueValueHolder) v).getValue() == null);
+			Object value = row.getRaw((String) p);
+			pkKnown &= value != null && !(value instanceof UniqueValueHolder && ((UniqueValueHolder) value).getValue() == null);
 		}
 		return pkKnown;
 	}
 
 	static Criteria criteriaOf(Row row) {
-		Criteria c = null;
+		Criteria condition = null;
 		List pk = row.getPKColumns();
 		List cols = keyKnown(row) ? pk : row.getColumns();
 		for (Object o : cols) {
-			Object v = row.get((String) o);
-			if (v == null || v instanceof UniqueValueHolder) {
+			Object value = row.get((String) o);
+			if (value == null || value instanceof UniqueValueHolder) {
 				continue;
 			}
-			Criteria leaf = new Criteria(Column.getColumn(row.getOriginalTableName(), (String) o), v, QueryConstants.EQUAL);
-			c = c == null ? leaf : c.and(leaf);
+			Criteria leaf = new Criteria(Column.getColumn(row.getOriginalTableName(), (String) o), value, QueryConstants.EQUAL);
+			condition = condition == null ? leaf : condition.and(leaf);
 		}
-		return c;
+		return condition;
 	}
 
 	public static DataObject get(String tableName, Row instance) throws DataAccessException {
@@ -232,33 +232,33 @@ public final class DataAccess {
 		if (instance.getOriginalTableName().equalsIgnoreCase(tableName)) {
 			return criteriaOf(instance);
 		}
-		Criteria c = null;
+		Criteria condition = null;
 		for (ForeignKeyDefinition fk : MetaDataUtil.getForeignKeys(tableName, instance.getOriginalTableName())) {
 			for (int i = 0; i < fk.getFkColumns().size(); i++) {
 				Criteria leaf = new Criteria(Column.getColumn(tableName, (String) fk.getFkColumns().get(i)), instance.get((String) fk.getFkRefColumns().get(i)), QueryConstants.EQUAL);
-				c = c == null ? leaf : c.and(leaf);
+				condition = condition == null ? leaf : condition.and(leaf);
 			}
-			return c;
+			return condition;
 		}
 		for (ForeignKeyDefinition fk : MetaDataUtil.getForeignKeys(instance.getOriginalTableName(), tableName)) {
 			for (int i = 0; i < fk.getFkColumns().size(); i++) {
 				Criteria leaf = new Criteria(Column.getColumn(tableName, (String) fk.getFkRefColumns().get(i)), instance.get((String) fk.getFkColumns().get(i)), QueryConstants.EQUAL);
-				c = c == null ? leaf : c.and(leaf);
+				condition = condition == null ? leaf : condition.and(leaf);
 			}
-			return c;
+			return condition;
 		}
 		return criteriaOf(instance);
 	}
 
 	private static Criteria any(List instances) {
-		Criteria c = null;
+		Criteria condition = null;
 		for (Object o : instances) {
 			Criteria one = criteriaOf((Row) o);
 			if (one != null) {
-				c = c == null ? one : c.or(one);
+				condition = condition == null ? one : condition.or(one);
 			}
 		}
-		return c;
+		return condition;
 	}
 
 	public static DataObject get(String tableName, List instances) throws DataAccessException {
@@ -298,17 +298,17 @@ public final class DataAccess {
 	}
 
 	public static DataObject getPrimaryKeys(String tableName, Criteria criteria) throws DataAccessException {
-		SelectQuery q = new SelectQueryImpl(Table.getTable(tableName));
+		SelectQuery query = new SelectQueryImpl(Table.getTable(tableName));
 		TableDefinition td = MetaDataUtil.lookup(tableName);
 		if (td != null && td.getPrimaryKey() != null) {
 			for (Object c : td.getPrimaryKey().getColumnList()) {
-				q.addSelectColumn(Column.getColumn(tableName, (String) c));
+				query.addSelectColumn(Column.getColumn(tableName, (String) c));
 			}
 		} else {
-			q.addSelectColumn(Column.getColumn(tableName, "*"));
+			query.addSelectColumn(Column.getColumn(tableName, "*"));
 		}
-		q.setCriteria(criteria);
-		return get(q);
+		query.setCriteria(criteria);
+		return get(query);
 	}
 
 	// ------------------------------------------------------------------ personalities
@@ -319,16 +319,16 @@ public final class DataAccess {
 	static synchronized String dominantTable(String personality) {
 		if (dominantTables == null) {
 			dominantTables = new HashMap<String, String>();
-			java.io.File f = new java.io.File(new java.io.File(System.getProperty("server.home", "."), "conf/Persistence"), "personalities.conf");
-			if (f.isFile()) {
-				java.util.Properties p = new java.util.Properties();
-				try (java.io.InputStream in = new java.io.FileInputStream(f)) {
-					p.load(in);
+			java.io.File file = new java.io.File(new java.io.File(System.getProperty("server.home", "."), "conf/Persistence"), "personalities.conf");
+			if (file.isFile()) {
+				java.util.Properties properties = new java.util.Properties();
+				try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+					properties.load(in);
 				} catch (java.io.IOException e) {
-					throw new IllegalStateException("Cannot read " + f, e);
+					throw new IllegalStateException("Cannot read " + file, e);
 				}
-				for (String name : p.stringPropertyNames()) {
-					dominantTables.put(name.toLowerCase(), p.getProperty(name).trim());
+				for (String name : properties.stringPropertyNames()) {
+					dominantTables.put(name.toLowerCase(), properties.getProperty(name).trim());
 				}
 			}
 		}
@@ -338,20 +338,20 @@ public final class DataAccess {
 
 	/** The tables of a personality: the dominant table, then the tables whose foreign keys refer to it. */
 	private static List<String> personalityTables(String personality) {
-		List<String> l = new ArrayList<String>();
-		l.add(personality);
+		List<String> tables = new ArrayList<String>();
+		tables.add(personality);
 		for (Object o : MetaDataUtil.getReferringForeignKeyDefinitions(personality)) {
 			String slave = ((ForeignKeyDefinition) o).getSlaveTableName();
-			if (!containsIgnoreCase(l, slave)) {
-				l.add(slave);
+			if (!containsIgnoreCase(tables, slave)) {
+				tables.add(slave);
 			}
 		}
-		return l;
+		return tables;
 	}
 
-	private static boolean containsIgnoreCase(List<String> l, String s) {
-		for (String x : l) {
-			if (x.equalsIgnoreCase(s)) {
+	private static boolean containsIgnoreCase(List<String> tables, String table) {
+		for (String x : tables) {
+			if (x.equalsIgnoreCase(table)) {
 				return true;
 			}
 		}
@@ -359,7 +359,7 @@ public final class DataAccess {
 	}
 
 	/** Rows of the personality's dominant table matching the criteria, with the rows of its constituent tables. */
-	private static void readPersonality(String name, Criteria criteria, WritableDataObject d) throws DataAccessException {
+	private static void readPersonality(String name, Criteria criteria, WritableDataObject dataObject) throws DataAccessException {
 		String personality = dominantTable(name);
 		WritableDataObject dominant = new WritableDataObject();
 		read(tableQuery(personality, criteria), dominant);
@@ -367,7 +367,7 @@ public final class DataAccess {
 		for (Iterator it = dominant.getRows(personality); it.hasNext();) {
 			Row r = (Row) it.next();
 			rows.add(r);
-			d.addReadRow(r);
+			dataObject.addReadRow(r);
 		}
 		if (rows.isEmpty()) {
 			return;
@@ -375,16 +375,16 @@ public final class DataAccess {
 		List<String> tables = personalityTables(personality);
 		for (String t : tables.subList(1, tables.size())) {
 			for (ForeignKeyDefinition fk : MetaDataUtil.getForeignKeys(t, personality)) {
-				Criteria c = null;
+				Criteria condition = null;
 				for (Row r : rows) {
 					Criteria one = null;
 					for (int i = 0; i < fk.getFkColumns().size(); i++) {
 						Criteria leaf = new Criteria(Column.getColumn(t, (String) fk.getFkColumns().get(i)), r.get((String) fk.getFkRefColumns().get(i)), QueryConstants.EQUAL);
 						one = one == null ? leaf : one.and(leaf);
 					}
-					c = c == null ? one : c.or(one);
+					condition = condition == null ? one : condition.or(one);
 				}
-				read(tableQuery(t, c), d);
+				read(tableQuery(t, condition), dataObject);
 			}
 		}
 		// a dominant table that extends another one to one (its primary key refers to that table's,
@@ -402,20 +402,20 @@ public final class DataAccess {
 				if (containsIgnoreCase(tables, t) || fk.getFkColumns().size() != 1 || ext.getFkColumns().size() != 1) {
 					continue;
 				}
-				Criteria c = null;
+				Criteria condition = null;
 				for (Row r : rows) {
 					Criteria one = new Criteria(Column.getColumn(t, (String) fk.getFkColumns().get(0)), r.get((String) ext.getFkColumns().get(0)), QueryConstants.EQUAL);
-					c = c == null ? one : c.or(one);
+					condition = condition == null ? one : condition.or(one);
 				}
-				read(tableQuery(t, c), d);
+				read(tableQuery(t, condition), dataObject);
 			}
 		}
 	}
 
 	public static DataObject getForPersonality(String personality, Criteria criteria) throws DataAccessException {
-		WritableDataObject d = new WritableDataObject();
-		readPersonality(personality, criteria, d);
-		return d;
+		WritableDataObject dataObject = new WritableDataObject();
+		readPersonality(personality, criteria, dataObject);
+		return dataObject;
 	}
 
 	public static DataObject getForPersonality(String personality, Row instance) throws DataAccessException {
@@ -427,19 +427,19 @@ public final class DataAccess {
 	}
 
 	public static DataObject getForPersonalities(List personalities, Criteria criteria) throws DataAccessException {
-		WritableDataObject d = new WritableDataObject();
+		WritableDataObject dataObject = new WritableDataObject();
 		for (Object p : personalities) {
-			readPersonality((String) p, criteria, d);
+			readPersonality((String) p, criteria, dataObject);
 		}
-		return d;
+		return dataObject;
 	}
 
 	public static DataObject getForPersonalities(List personalities, Row instance) throws DataAccessException {
-		WritableDataObject d = new WritableDataObject();
+		WritableDataObject dataObject = new WritableDataObject();
 		for (Object p : personalities) {
-			readPersonality((String) p, conditionFor(dominantTable((String) p), instance), d);
+			readPersonality((String) p, conditionFor(dominantTable((String) p), instance), dataObject);
 		}
-		return d;
+		return dataObject;
 	}
 
 	public static DataObject getForPersonalities(List personalities, List instances) throws DataAccessException {
@@ -458,22 +458,22 @@ public final class DataAccess {
 		return getForPersonalities(merged(personalities, deepRetrievedPersonalities), instances);
 	}
 
-	private static List merged(List a, List b) {
-		List<Object> l = new ArrayList<Object>(a);
-		if (b != null) {
-			for (Object o : b) {
-				if (!l.contains(o)) {
-					l.add(o);
+	private static List merged(List personalities, List more) {
+		List<Object> merged = new ArrayList<Object>(personalities);
+		if (more != null) {
+			for (Object o : more) {
+				if (!merged.contains(o)) {
+					merged.add(o);
 				}
 			}
 		}
-		return l;
+		return merged;
 	}
 
 	public static List getPersonalities(Row instance) {
-		List<String> l = new ArrayList<String>();
-		l.add(instance.getOriginalTableName());
-		return l;
+		List<String> personalities = new ArrayList<String>();
+		personalities.add(instance.getOriginalTableName());
+		return personalities;
 	}
 
 	public static List getDominantPersonalities(Row instance) {
@@ -501,24 +501,24 @@ public final class DataAccess {
 
 	/** Runs work on the thread's transaction connection, or on a connection of its own in a transaction of its own. */
 	private interface Work<T> {
-		T run(Connection c) throws SQLException, DataAccessException, QueryConstructionException;
+		T run(Connection connection) throws SQLException, DataAccessException, QueryConstructionException;
 	}
 
 	private static <T> T inTransaction(Work<T> work) throws DataAccessException {
-		try (Connection c = ConnectionPool.getConnection()) {
+		try (Connection connection = ConnectionPool.getConnection()) {
 			if (TransactionManagerImpl.getInstance().getStatus() != javax.transaction.Status.STATUS_NO_TRANSACTION) {
-				return work.run(c);
+				return work.run(connection);
 			}
-			c.setAutoCommit(false);
+			connection.setAutoCommit(false);
 			boolean done = false;
 			try {
-				T t = work.run(c);
-				c.commit();
+				T result = work.run(connection);
+				connection.commit();
 				done = true;
-				return t;
+				return result;
 			} finally {
 				if (!done) {
-					c.rollback();
+					connection.rollback();
 				}
 			}
 		} catch (SQLException | QueryConstructionException e) {
@@ -571,9 +571,9 @@ public final class DataAccess {
 	}
 
 	private static DataObject write(final DataObject dataObject, int operation) throws DataAccessException {
-		final WritableDataObject d = (WritableDataObject) dataObject;
+		final WritableDataObject writable = (WritableDataObject) dataObject;
 		final List<ActionInfo> ops = new ArrayList<ActionInfo>();
-		for (Object o : d.getOperations()) {
+		for (Object o : writable.getOperations()) {
 			ops.add((ActionInfo) o);
 		}
 		if (ops.isEmpty()) {
@@ -581,26 +581,26 @@ public final class DataAccess {
 		}
 		inTransaction(new Work<Object>() {
 			@Override
-			public Object run(Connection c) throws SQLException, DataAccessException {
-				fill(c, ops);
+			public Object run(Connection connection) throws SQLException, DataAccessException {
+				fill(connection, ops);
 				List<String> order = tableOrder(ops);
 				for (int i = order.size() - 1; i >= 0; i--) {
 					for (ActionInfo a : ops) {
 						if (a.getOperation() == Row.DELETE && a.getValue().getOriginalTableName().equalsIgnoreCase(order.get(i))) {
-							deleteRow(c, a.getValue());
+							deleteRow(connection, a.getValue());
 						}
 					}
 				}
 				for (String t : order) {
 					for (ActionInfo a : ops) {
 						if (a.getOperation() == Row.INSERT && a.getValue().getOriginalTableName().equalsIgnoreCase(t)) {
-							insertRow(c, a.getValue());
+							insertRow(connection, a.getValue());
 						}
 					}
 				}
 				for (ActionInfo a : ops) {
 					if (a.getOperation() == Row.UPDATE) {
-						updateRow(c, a.getValue());
+						updateRow(connection, a.getValue());
 					}
 				}
 				return null;
@@ -610,7 +610,7 @@ public final class DataAccess {
 		for (ActionInfo a : ops) {
 			done.add((ActionInfo) a.clone());
 		}
-		d.clearOperations();
+		writable.clearOperations();
 		List<String> written = new ArrayList<String>();
 		for (ActionInfo a : ops) {
 			written.add(a.getValue().getOriginalTableName());
@@ -664,29 +664,29 @@ public final class DataAccess {
 	}
 
 	/** Fills the unfilled placeholders of the rows to be written. */
-	private static void fill(Connection c, List<ActionInfo> ops) throws SQLException {
+	private static void fill(Connection connection, List<ActionInfo> ops) throws SQLException {
 		for (ActionInfo a : ops) {
 			if (a.getOperation() == Row.DELETE) {
 				continue;
 			}
-			Row r = a.getValue();
-			for (Object col : r.getColumns()) {
-				Object v = r.getRaw((String) col);
-				if (v instanceof UniqueValueHolder && ((UniqueValueHolder) v).getValue() == null) {
-					fill(c, (UniqueValueHolder) v, r, (String) col);
+			Row row = a.getValue();
+			for (Object col : row.getColumns()) {
+				Object value = row.getRaw((String) col);
+				if (value instanceof UniqueValueHolder && ((UniqueValueHolder) value).getValue() == null) {
+					fill(connection, (UniqueValueHolder) value, row, (String) col);
 				}
 			}
 		}
 	}
 
-	private static void fill(Connection c, UniqueValueHolder h, Row row, String column) throws SQLException {
-		String table = h.getTableName() != null ? h.getTableName() : row.getOriginalTableName();
-		String col = h.getColumnName() != null ? h.getColumnName() : column;
+	private static void fill(Connection connection, UniqueValueHolder holder, Row row, String column) throws SQLException {
+		String table = holder.getTableName() != null ? holder.getTableName() : row.getOriginalTableName();
+		String col = holder.getColumnName() != null ? holder.getColumnName() : column;
 		TableDefinition td = MetaDataUtil.lookup(table);
 		String dbTable = td == null ? table.toLowerCase() : td.getDBTableName();
 		String dbCol = td == null || td.getDBColumnName(col) == null ? col.toLowerCase() : td.getDBColumnName(col);
 		Object value = null;
-		try (PreparedStatement ps = c.prepareStatement("SELECT nextval(pg_get_serial_sequence(?, ?))")) {
+		try (PreparedStatement ps = connection.prepareStatement("SELECT nextval(pg_get_serial_sequence(?, ?))")) {
 			ps.setString(1, PostgresSQLGenerator.quote(dbTable));
 			ps.setString(2, dbCol);
 			try (ResultSet rs = ps.executeQuery()) {
@@ -697,16 +697,16 @@ public final class DataAccess {
 		}
 		if (value == null) {
 			// a view's column: the sequence its default draws from (a view owns none)
-			try (PreparedStatement ps = c.prepareStatement("SELECT column_default FROM information_schema.columns"
+			try (PreparedStatement ps = connection.prepareStatement("SELECT column_default FROM information_schema.columns"
 					+ " WHERE table_schema = current_schema() AND table_name = ? AND column_name = ?")) {
 				ps.setString(1, dbTable);
 				ps.setString(2, dbCol);
 				try (ResultSet rs = ps.executeQuery()) {
 					String def = rs.next() ? rs.getString(1) : null;
 					if (def != null && def.startsWith("nextval(")) {
-						try (PreparedStatement next = c.prepareStatement("SELECT " + def); ResultSet n = next.executeQuery()) {
-							n.next();
-							value = n.getObject(1);
+						try (PreparedStatement next = connection.prepareStatement("SELECT " + def); ResultSet drawn = next.executeQuery()) {
+							drawn.next();
+							value = drawn.getObject(1);
 						}
 					}
 				}
@@ -714,7 +714,7 @@ public final class DataAccess {
 		}
 		if (value == null) {
 			// no sequence behind the column: one more than the largest value
-			try (PreparedStatement ps = c.prepareStatement("SELECT COALESCE(MAX(" + PostgresSQLGenerator.quote(dbCol) + "), 0) + 1 FROM " + PostgresSQLGenerator.quote(dbTable))) {
+			try (PreparedStatement ps = connection.prepareStatement("SELECT COALESCE(MAX(" + PostgresSQLGenerator.quote(dbCol) + "), 0) + 1 FROM " + PostgresSQLGenerator.quote(dbTable))) {
 				try (ResultSet rs = ps.executeQuery()) {
 					rs.next();
 					value = rs.getObject(1);
@@ -722,7 +722,7 @@ public final class DataAccess {
 			}
 		}
 		ColumnDefinition cd = td == null ? null : td.getColumnDefinitionByName(col);
-		h.setValue(cd == null ? value : MetaDataUtil.toColumnType(value, cd.getSQLType()));
+		holder.setValue(cd == null ? value : MetaDataUtil.toColumnType(value, cd.getSQLType()));
 	}
 
 	public static DataObject fillGeneratedValues(final DataObject dataObject) throws DataAccessException {
@@ -734,43 +734,43 @@ public final class DataAccess {
 		}
 		inTransaction(new Work<Object>() {
 			@Override
-			public Object run(Connection c) throws SQLException {
-				fill(c, ops);
+			public Object run(Connection connection) throws SQLException {
+				fill(connection, ops);
 				return null;
 			}
 		});
 		return dataObject;
 	}
 
-	private static TableDefinition definition(Row r) throws DataAccessException {
-		TableDefinition td = MetaDataUtil.lookup(r.getOriginalTableName());
+	private static TableDefinition definition(Row row) throws DataAccessException {
+		TableDefinition td = MetaDataUtil.lookup(row.getOriginalTableName());
 		if (td == null) {
-			throw new DataAccessException("No table " + r.getOriginalTableName() + " in the database");
+			throw new DataAccessException("No table " + row.getOriginalTableName() + " in the database");
 		}
 		return td;
 	}
 
-	private static void insertRow(Connection c, Row r) throws SQLException, DataAccessException {
-		dropCached(r.getOriginalTableName());
-		TableDefinition td = definition(r);
+	private static void insertRow(Connection connection, Row row) throws SQLException, DataAccessException {
+		dropCached(row.getOriginalTableName());
+		TableDefinition td = definition(row);
 		StringBuilder cols = new StringBuilder();
 		StringBuilder marks = new StringBuilder();
 		List<Object> params = new ArrayList<Object>();
-		List changed = r.getChangedColumnNames();
-		for (Object o : r.getColumns()) {
+		List changed = row.getChangedColumnNames();
+		for (Object o : row.getColumns()) {
 			String col = (String) o;
-			Object v = r.get(col);
-			if (v == null && !changed.contains(col)) {
+			Object value = row.get(col);
+			if (value == null && !changed.contains(col)) {
 				continue;
 			}
 			ColumnDefinition cd = td.getColumnDefinitionByName(col);
 			cols.append(cols.length() > 0 ? ", " : "").append(PostgresSQLGenerator.columnName(td, col));
 			marks.append(marks.length() > 0 ? ", " : "").append('?');
-			params.add(cd == null ? v : MetaDataUtil.toColumnType(v, cd.getSQLType()));
+			params.add(cd == null ? value : MetaDataUtil.toColumnType(value, cd.getSQLType()));
 		}
 		String sql = "INSERT INTO " + PostgresSQLGenerator.quote(td.getDBTableName())
 				+ (cols.length() == 0 ? " DEFAULT VALUES" : " (" + cols + ") VALUES (" + marks + ")") + " RETURNING *";
-		try (PreparedStatement ps = c.prepareStatement(sql)) {
+		try (PreparedStatement ps = connection.prepareStatement(sql)) {
 			RelationalAPI.bind(ps, params);
 			try (ResultSet rs = ps.executeQuery()) {
 				if (rs.next()) {
@@ -780,80 +780,80 @@ public final class DataAccess {
 						if (cd == null) {
 							continue;
 						}
-						Object v = rs.getObject(i);
-						Object raw = r.getRaw(cd.getColumnName());
+						Object value = rs.getObject(i);
+						Object raw = row.getRaw(cd.getColumnName());
 						if (raw instanceof UniqueValueHolder && ((UniqueValueHolder) raw).getValue() == null) {
-							((UniqueValueHolder) raw).setValue(v);
+							((UniqueValueHolder) raw).setValue(value);
 						}
-						r.load(cd.getColumnName(), v instanceof Short ? Integer.valueOf((Short) v) : v);
+						row.load(cd.getColumnName(), value instanceof Short ? Integer.valueOf((Short) value) : value);
 					}
 				}
 			}
 		} catch (SQLException e) {
-			DataAccessException dae = new DataAccessException(e.getMessage() + " [insert " + r + "]", e);
-			dae.setTableName(r.getOriginalTableName());
+			DataAccessException dae = new DataAccessException(e.getMessage() + " [insert " + row + "]", e);
+			dae.setTableName(row.getOriginalTableName());
 			throw dae;
 		}
 	}
 
 	/** WHERE of a row's own record: its primary key as read (all its values when the table has none). */
-	private static String whereRow(TableDefinition td, Row r, List<Object> params) {
-		StringBuilder w = new StringBuilder();
-		List pk = r.getPKColumns();
-		List cols = pk.isEmpty() ? r.getColumns() : pk;
+	private static String whereRow(TableDefinition td, Row row, List<Object> params) {
+		StringBuilder where = new StringBuilder();
+		List pk = row.getPKColumns();
+		List cols = pk.isEmpty() ? row.getColumns() : pk;
 		for (Object o : cols) {
 			String col = (String) o;
-			Object v = r.getOriginalValue(col);
-			if (v == null || v instanceof UniqueValueHolder) {
-				v = r.get(col);
+			Object value = row.getOriginalValue(col);
+			if (value == null || value instanceof UniqueValueHolder) {
+				value = row.get(col);
 			}
-			w.append(w.length() > 0 ? " AND " : "").append(PostgresSQLGenerator.columnName(td, col));
-			if (v == null) {
-				w.append(" IS NULL");
+			where.append(where.length() > 0 ? " AND " : "").append(PostgresSQLGenerator.columnName(td, col));
+			if (value == null) {
+				where.append(" IS NULL");
 			} else {
-				w.append(" = ?");
-				params.add(v);
+				where.append(" = ?");
+				params.add(value);
 			}
 		}
-		return w.toString();
+		return where.toString();
 	}
 
-	private static void updateRow(Connection c, Row r) throws SQLException, DataAccessException {
-		dropCached(r.getOriginalTableName());
-		TableDefinition td = definition(r);
+	private static void updateRow(Connection connection, Row row) throws SQLException, DataAccessException {
+		dropCached(row.getOriginalTableName());
+		TableDefinition td = definition(row);
 		StringBuilder set = new StringBuilder();
 		List<Object> params = new ArrayList<Object>();
-		List pk = r.getPKColumns();
-		for (Object o : r.getChangedColumnNames()) {
+		List pk = row.getPKColumns();
+		for (Object o : row.getChangedColumnNames()) {
 			String col = (String) o;
-			Object v = r.get(col);
+			Object value = row.get(col);
 			if (pk.contains(col)) {
-				Object before = r.getOriginalValue(col);
-				if (before == null || before instanceof UniqueValueHolder || Row.sameValue(before, v)) {
+				Object before = row.getOriginalValue(col);
+				if (before == null || before instanceof UniqueValueHolder || Row.sameValue(before, value)) {
 					continue;
 				}
 			}
 			ColumnDefinition cd = td.getColumnDefinitionByName(col);
 			set.append(set.length() > 0 ? ", " : "").append(PostgresSQLGenerator.columnName(td, col)).append(" = ?");
-			params.add(cd == null ? v : MetaDataUtil.toColumnType(v, cd.getSQLType()));
+			params.add(cd == null ? value : MetaDataUtil.toColumnType(value, cd.getSQLType()));
 		}
 		if (set.length() == 0) {
 			return;
 		}
-		String sql = "UPDATE " + PostgresSQLGenerator.quote(td.getDBTableName()) + " SET " + set + " WHERE " + whereRow(td, r, params);
-		execute(c, sql, params, r);
+		String sql = "UPDATE " + PostgresSQLGenerator.quote(td.getDBTableName()) + " SET " + set + " WHERE " + whereRow(td, row, params);
+		execute(connection, sql, params, row);
 	}
 
-	private static int deleteRow(Connection c, Row r) throws SQLException, DataAccessException {
-		dropCached(r.getOriginalTableName());
-		TableDefinition td = definition(r);
+	private static int deleteRow(Connection connection, Row row) throws SQLException, DataAccessException {
+		dropCached(row.getOriginalTableName());
+		TableDefinition td = definition(row);
 		List<Object> params = new ArrayList<Object>();
-		String sql = "DELETE FROM " + PostgresSQLGenerator.quote(td.getDBTableName()) + " WHERE " + whereRow(td, r, params);
-		return execute(c, sql, params, r);
+		String sql = "DELETE FROM " + PostgresSQLGenerator.quote(td.getDBTableName()) + " WHERE " + whereRow(td, row, params);
+		return execute(connection, sql, params, row);
 	}
 
-	private static int execute(Connection c, String sql, List<Object> params, Object what) throws DataAccessException {
-		try (PreparedStatement ps = c.prepareStatement(sql)) {
+	private static int execute(Connection connection, String sql, List<Object> params, Object what) throws DataAccessException {
+		try (PreparedStatement ps = connection.prepareStatement(sql)) {
 			RelationalAPI.bind(ps, params);
 			return ps.executeUpdate();
 		} catch (SQLException e) {
@@ -864,8 +864,8 @@ public final class DataAccess {
 	private static int execute(final PostgresSQLGenerator.Statement st, final Object what) throws DataAccessException {
 		return inTransaction(new Work<Integer>() {
 			@Override
-			public Integer run(Connection c) throws DataAccessException {
-				return execute(c, st.sql.toString(), st.params, what);
+			public Integer run(Connection connection) throws DataAccessException {
+				return execute(connection, st.sql.toString(), st.params, what);
 			}
 		});
 	}
@@ -880,9 +880,9 @@ public final class DataAccess {
 	public static int update(UpdateQuery query) throws DataAccessException {
 		dropCached(query.getTableName());
 		try {
-			int n = execute(sql().update(query), query);
+			int count = execute(sql().update(query), query);
 			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
-			return n;
+			return count;
 		} catch (QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
 		}
@@ -895,8 +895,8 @@ public final class DataAccess {
 			st.sql.append(" RETURNING *");
 			List<ActionInfo> deleted = inTransaction(new Work<List<ActionInfo>>() {
 				@Override
-				public List<ActionInfo> run(Connection c) throws SQLException, DataAccessException {
-					return deletedRows(c, st, query);
+				public List<ActionInfo> run(Connection connection) throws SQLException, DataAccessException {
+					return deletedRows(connection, st, query);
 				}
 			});
 			tablesChanged(java.util.Collections.singletonList(query.getTableName()));
@@ -908,22 +908,22 @@ public final class DataAccess {
 	}
 
 	/** Runs the delete (RETURNING *): the rows it deleted, each as a delete operation. */
-	private static List<ActionInfo> deletedRows(Connection c, PostgresSQLGenerator.Statement st, DeleteQuery query) throws DataAccessException {
+	private static List<ActionInfo> deletedRows(Connection connection, PostgresSQLGenerator.Statement st, DeleteQuery query) throws DataAccessException {
 		String table = query.getTableName();
 		TableDefinition td = MetaDataUtil.lookup(table);
 		List<ActionInfo> deleted = new ArrayList<ActionInfo>();
-		try (PreparedStatement ps = c.prepareStatement(st.sql.toString())) {
+		try (PreparedStatement ps = connection.prepareStatement(st.sql.toString())) {
 			RelationalAPI.bind(ps, st.params);
 			try (ResultSet rs = ps.executeQuery()) {
 				ResultSetMetaData md = rs.getMetaData();
 				while (rs.next()) {
-					Row r = new Row(td == null ? table : td.getTableName());
+					Row row = new Row(td == null ? table : td.getTableName());
 					for (int i = 1; i <= md.getColumnCount(); i++) {
 						ColumnDefinition cd = td == null ? null : td.getColumnDefinitionByName(md.getColumnName(i));
-						Object v = rs.getObject(i);
-						r.load(cd == null ? md.getColumnName(i) : cd.getColumnName(), v instanceof Short ? Integer.valueOf((Short) v) : v);
+						Object value = rs.getObject(i);
+						row.load(cd == null ? md.getColumnName(i) : cd.getColumnName(), value instanceof Short ? Integer.valueOf((Short) value) : value);
 					}
-					deleted.add(new ActionInfo(Row.DELETE, r));
+					deleted.add(new ActionInfo(Row.DELETE, row));
 				}
 			}
 		} catch (SQLException e) {
@@ -934,17 +934,17 @@ public final class DataAccess {
 
 	/** Deletes the rows matching the criteria from the table its (first) column names. */
 	public static int delete(Criteria criteria) throws DataAccessException {
-		Criteria c = criteria;
-		while (c.getColumn() == null) {
-			c = c.getLeftCriteria();
+		Criteria first = criteria;
+		while (first.getColumn() == null) {
+			first = first.getLeftCriteria();
 		}
-		return delete(c.getColumn().getTableAlias(), criteria);
+		return delete(first.getColumn().getTableAlias(), criteria);
 	}
 
 	public static int delete(String tableName, Criteria criteria) throws DataAccessException {
-		DeleteQuery q = new DeleteQueryImpl(tableName);
-		q.setCriteria(criteria);
-		return delete(q);
+		DeleteQuery query = new DeleteQueryImpl(tableName);
+		query.setCriteria(criteria);
+		return delete(query);
 	}
 
 	/** Deletes the row by its primary key; a row whose key is not set, the rows of the values it has. */
@@ -952,17 +952,17 @@ public final class DataAccess {
 		if (!keyKnown(row)) {
 			return delete(row.getOriginalTableName(), criteriaOf(row));
 		}
-		int n = inTransaction(new Work<Integer>() {
+		int count = inTransaction(new Work<Integer>() {
 			@Override
-			public Integer run(Connection c) throws SQLException, DataAccessException {
-				return deleteRow(c, row);
+			public Integer run(Connection connection) throws SQLException, DataAccessException {
+				return deleteRow(connection, row);
 			}
 		});
 		tablesChanged(java.util.Collections.singletonList(row.getOriginalTableName()));
-		if (n > 0) {
+		if (count > 0) {
 			published(OperationInfo.DELETE, java.util.Collections.singletonList(new ActionInfo(Row.DELETE, row)));
 		}
-		return n;
+		return count;
 	}
 
 	/** Deletes the rows of the table related to the row (the row itself when it is of that table). */
@@ -979,8 +979,8 @@ public final class DataAccess {
 	public static void createTable(String moduleName, TableDefinition td) throws DataAccessException {
 		try {
 			RelationalAPI.getInstance().createTable(td, null);
-			try (Connection c = RelationalAPI.getInstance().getConnection()) {
-				MetaDataUtil.registerTables(c, java.util.Collections.singletonList(td.getTableName()), false);
+			try (Connection connection = RelationalAPI.getInstance().getConnection()) {
+				MetaDataUtil.registerTables(connection, java.util.Collections.singletonList(td.getTableName()), false);
 			}
 		} catch (SQLException | QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
@@ -1031,8 +1031,8 @@ public final class DataAccess {
 				query.validate();
 			}
 			RelationalAPI.getInstance().alterTable(query);
-			try (Connection c = RelationalAPI.getInstance().getConnection()) {
-				MetaDataUtil.registerTables(c, java.util.Collections.singletonList(query.getTableName()), false);
+			try (Connection connection = RelationalAPI.getInstance().getConnection()) {
+				MetaDataUtil.registerTables(connection, java.util.Collections.singletonList(query.getTableName()), false);
 			}
 		} catch (SQLException | QueryConstructionException e) {
 			throw new DataAccessException(e.getMessage(), e);
@@ -1047,8 +1047,8 @@ public final class DataAccess {
 						+ PostgresSQLGenerator.quote(td.getPrimaryKey().getName()));
 			}
 			StringBuilder cols = new StringBuilder();
-			for (String c : columns) {
-				cols.append(cols.length() > 0 ? ", " : "").append(PostgresSQLGenerator.columnName(td, c));
+			for (String column : columns) {
+				cols.append(cols.length() > 0 ? ", " : "").append(PostgresSQLGenerator.columnName(td, column));
 			}
 			RelationalAPI.getInstance().execute("ALTER TABLE " + PostgresSQLGenerator.tableName(tableName) + " ADD PRIMARY KEY (" + cols + ")");
 			MetaDataUtil.removeTableDefinition(tableName);
