@@ -196,7 +196,6 @@ public final class DataAccess {
 		return get(tableQuery(tableName, criteria));
 	}
 
-	/** The criteria matching a row: its values (not unfilled placeholders), on its table or alias. */
 	/** Whether the row's primary key is set (every key column has a value). */
 	private static boolean keyKnown(Row row) {
 		List pk = row.getPKColumns();
@@ -208,6 +207,7 @@ public final class DataAccess {
 		return pkKnown;
 	}
 
+	/** The criteria matching a row: its values (not unfilled placeholders), on its table or alias. */
 	static Criteria criteriaOf(Row row) {
 		Criteria condition = null;
 		List pk = row.getPKColumns();
