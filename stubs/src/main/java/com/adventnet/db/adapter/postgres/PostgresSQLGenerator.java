@@ -69,8 +69,8 @@ public class PostgresSQLGenerator {
 			if (alias == null) {
 				return null;
 			}
-			Table t = tables.get(alias.toLowerCase());
-			return t != null || outer == null ? t : outer.find(alias);
+			Table table = tables.get(alias.toLowerCase());
+			return table != null || outer == null ? table : outer.find(alias);
 		}
 	}
 
@@ -103,8 +103,8 @@ public class PostgresSQLGenerator {
 		return st;
 	}
 
-	private void unionPart(Statement st, Query q) throws QueryConstructionException {
-		Statement part = q instanceof UnionQueryImpl ? union((UnionQueryImpl) q) : select((SelectQuery) q, false);
+	private void unionPart(Statement st, Query query) throws QueryConstructionException {
+		Statement part = query instanceof UnionQueryImpl ? union((UnionQueryImpl) query) : select((SelectQuery) query, false);
 		st.sql.append('(').append(part.sql).append(')');
 		st.params.addAll(part.params);
 		if (st.labels.isEmpty()) {
@@ -136,16 +136,16 @@ public class PostgresSQLGenerator {
 		st.sql.append("UPDATE ").append(tableName(query.getTableName())).append(" AS ").append(alias(table.getTableAlias())).append(" SET ");
 		boolean first = true;
 		for (Object o : query.getUpdateColumns().entrySet()) {
-			Map.Entry e = (Map.Entry) o;
-			String col = (String) e.getKey();
+			Map.Entry entry = (Map.Entry) o;
+			String col = (String) entry.getKey();
 			st.sql.append(first ? "" : ", ").append(columnName(td, col)).append(" = ");
 			first = false;
-			Object v = e.getValue();
-			if (v instanceof Column) {
-				expression(st, (Column) v, scope);
+			Object value = entry.getValue();
+			if (value instanceof Column) {
+				expression(st, (Column) value, scope);
 			} else {
 				ColumnDefinition cd = td == null ? null : td.getColumnDefinitionByName(col);
-				value(st, cd == null ? v : MetaDataUtil.toColumnType(v, cd.getSQLType()));
+				value(st, cd == null ? value : MetaDataUtil.toColumnType(value, cd.getSQLType()));
 			}
 		}
 		where(st, query.getTableName(), table, query.getJoins(), query.getCriteria(), scope);
@@ -191,114 +191,114 @@ public class PostgresSQLGenerator {
 
 	// ---------------------------------------------------------------- select
 
-	private Statement select(SelectQuery q, boolean inline, boolean forDataObject) throws QueryConstructionException {
+	private Statement select(SelectQuery query, boolean inline, boolean forDataObject) throws QueryConstructionException {
 		Statement st = new Statement(inline);
-		select(st, q, new Scope(null), forDataObject);
+		select(st, query, new Scope(null), forDataObject);
 		return st;
 	}
 
-	private void select(Statement st, SelectQuery q, Scope scope, boolean forDataObject) throws QueryConstructionException {
-		for (Object o : q.getTableList()) {
-			Table t = (Table) o;
-			scope.tables.put(t.getTableAlias().toLowerCase(), t);
+	private void select(Statement st, SelectQuery query, Scope scope, boolean forDataObject) throws QueryConstructionException {
+		for (Object o : query.getTableList()) {
+			Table table = (Table) o;
+			scope.tables.put(table.getTableAlias().toLowerCase(), table);
 		}
 		StringBuilder head = new StringBuilder("SELECT ");
 		boolean distinctColumn = false;
-		for (Object o : q.getSelectColumns()) {
+		for (Object o : query.getSelectColumns()) {
 			distinctColumn |= ((Column) o).getFunction() == Column.DISTINCT;
 		}
 		// a DISTINCT column makes the select distinct; grouped rows are distinct already
-		if (q.isDistinct() || distinctColumn && q.getGroupByColumns().isEmpty()) {
+		if (query.isDistinct() || distinctColumn && query.getGroupByColumns().isEmpty()) {
 			head.append("DISTINCT ");
 		}
 		// the select list is written into a statement of its own first: its parameters come before the FROM's
 		Statement cols = new Statement(st.inline);
 		List<Column> columns = new ArrayList<Column>();
-		for (Object o : q.getSelectColumns()) {
+		for (Object o : query.getSelectColumns()) {
 			columns.add((Column) o);
 		}
 		if (columns.isEmpty()) {
-			for (Table t : scope.tables.values()) {
-				columns.add(Column.getColumn(t.getTableAlias(), "*"));
+			for (Table table : scope.tables.values()) {
+				columns.add(Column.getColumn(table.getTableAlias(), "*"));
 			}
 		}
 		// "*" of no table: every column of each table read
 		for (int i = columns.size() - 1; i >= 0; i--) {
-			Column c = columns.get(i);
-			if (c.isPlain() && "*".equals(c.getColumnName()) && c.getTableAlias() == null) {
+			Column column = columns.get(i);
+			if (column.isPlain() && "*".equals(column.getColumnName()) && column.getTableAlias() == null) {
 				columns.remove(i);
 				int at = i;
-				for (Table t : scope.tables.values()) {
-					columns.add(at++, Column.getColumn(t.getTableAlias(), "*"));
+				for (Table table : scope.tables.values()) {
+					columns.add(at++, Column.getColumn(table.getTableAlias(), "*"));
 				}
 			}
 		}
-		boolean aggregated = q.isDistinct() || !q.getGroupByColumns().isEmpty();
-		for (Object o : q.getGroupByColumns()) {
-			Column g = withoutDistinct((Column) o);
-			if (g.isPlain() && g.getTableAlias() != null) {
-				scope.grouped.add((g.getTableAlias() + "." + g.getColumnName()).toLowerCase());
+		boolean aggregated = query.isDistinct() || !query.getGroupByColumns().isEmpty();
+		for (Object o : query.getGroupByColumns()) {
+			Column groupBy = withoutDistinct((Column) o);
+			if (groupBy.isPlain() && groupBy.getTableAlias() != null) {
+				scope.grouped.add((groupBy.getTableAlias() + "." + groupBy.getColumnName()).toLowerCase());
 			}
 		}
-		for (Column c : columns) {
-			aggregated |= !c.isPlain() && !(c instanceof DerivedColumn);
+		for (Column column : columns) {
+			aggregated |= !column.isPlain() && !(column instanceof DerivedColumn);
 		}
 		Map<String, Boolean> aliasesWithColumns = new LinkedHashMap<String, Boolean>();
 		// place in the select list of each computed column: GROUP BY names it by place, so that a
 		// function with value parameters is the same expression in both
 		Map<String, Integer> ordinals = new HashMap<String, Integer>();
-		for (Column c : columns) {
-			if (c.isPlain() && "*".equals(c.getColumnName())) {
-				Table t = scope.find(c.getTableAlias());
-				TableDefinition td = t == null || t instanceof DerivedTable ? null : MetaDataUtil.lookup(t.getTableName());
+		for (Column column : columns) {
+			if (column.isPlain() && "*".equals(column.getColumnName())) {
+				Table table = scope.find(column.getTableAlias());
+				TableDefinition td = table == null || table instanceof DerivedTable ? null : MetaDataUtil.lookup(table.getTableName());
 				if (td == null) {
 					separator(cols);
-					cols.sql.append(c.getTableAlias() == null ? "*" : alias(c.getTableAlias()) + ".*");
+					cols.sql.append(column.getTableAlias() == null ? "*" : alias(column.getTableAlias()) + ".*");
 					st.labels.add("*");
 					st.targets.add(null);
 					continue;
 				}
 				for (Object cd : td.getColumnList()) {
-					addColumn(cols, st, Column.getColumn(c.getTableAlias(), ((ColumnDefinition) cd).getColumnName()), scope, aliasesWithColumns);
+					addColumn(cols, st, Column.getColumn(column.getTableAlias(), ((ColumnDefinition) cd).getColumnName()), scope, aliasesWithColumns);
 				}
 			} else {
-				addColumn(cols, st, c, scope, aliasesWithColumns);
-				if (!c.isPlain() && !st.labels.contains("*") && !ordinals.containsKey(inlineExpression(c, scope))) {
-					ordinals.put(inlineExpression(c, scope), st.labels.size());
+				addColumn(cols, st, column, scope, aliasesWithColumns);
+				if (!column.isPlain() && !st.labels.contains("*") && !ordinals.containsKey(inlineExpression(column, scope))) {
+					ordinals.put(inlineExpression(column, scope), st.labels.size());
 				}
 			}
 		}
 		if (forDataObject && !aggregated) {
 			// the primary key of each table read, so that rows read through joins are told apart
-			int n = 0;
-			for (String a : aliasesWithColumns.keySet()) {
-				Table t = scope.find(a);
-				TableDefinition td = MetaDataUtil.lookup(t.getTableName());
+			int pkCount = 0;
+			for (String tableAlias : aliasesWithColumns.keySet()) {
+				Table table = scope.find(tableAlias);
+				TableDefinition td = MetaDataUtil.lookup(table.getTableName());
 				if (td == null || td.getPrimaryKey() == null) {
 					continue;
 				}
 				for (Object pk : td.getPrimaryKey().getColumnList()) {
-					if (!selected(st, a, (String) pk)) {
+					if (!selected(st, tableAlias, (String) pk)) {
 						separator(cols);
-						cols.sql.append(alias(a)).append('.').append(columnName(td, (String) pk)).append(" AS \"__pk").append(n).append('"');
-						st.labels.add("__pk" + n++);
-						st.targets.add(new String[] {t.getTableAlias(), t.getTableName(), (String) pk});
+						cols.sql.append(alias(tableAlias)).append('.').append(columnName(td, (String) pk)).append(" AS \"__pk").append(pkCount).append('"');
+						st.labels.add("__pk" + pkCount++);
+						st.targets.add(new String[] {table.getTableAlias(), table.getTableName(), (String) pk});
 					}
 				}
 			}
 		}
 		st.sql.append(head).append(cols.sql);
 		st.params.addAll(cols.params);
-		from(st, q, scope);
-		Criteria criteria = q.getCriteria();
+		from(st, query, scope);
+		Criteria criteria = query.getCriteria();
 		if (criteria != null) {
 			st.sql.append(" WHERE ");
 			criteria(st, criteria, scope);
 		}
-		if (!q.getGroupByColumns().isEmpty()) {
+		if (!query.getGroupByColumns().isEmpty()) {
 			st.sql.append(" GROUP BY ");
 			boolean first = true;
-			for (Object o : q.getGroupByColumns()) {
+			for (Object o : query.getGroupByColumns()) {
 				st.sql.append(first ? "" : ", ");
 				first = false;
 				Integer place = ((Column) o).isPlain() ? null : ordinals.get(inlineExpression((Column) o, scope));
@@ -308,57 +308,57 @@ public class PostgresSQLGenerator {
 					expression(st, withoutDistinct((Column) o), scope);
 				}
 			}
-			Criteria having = q instanceof SelectQueryImpl ? ((SelectQueryImpl) q).getHavingCriteria() : null;
+			Criteria having = query instanceof SelectQueryImpl ? ((SelectQueryImpl) query).getHavingCriteria() : null;
 			if (having != null) {
 				st.sql.append(" HAVING ");
 				criteria(st, having, scope);
 			}
 		}
-		if (!q.getSortColumns().isEmpty()) {
+		if (!query.getSortColumns().isEmpty()) {
 			st.sql.append(" ORDER BY ");
 			boolean first = true;
-			for (Object o : q.getSortColumns()) {
-				SortColumn s = (SortColumn) o;
+			for (Object o : query.getSortColumns()) {
+				SortColumn sortColumn = (SortColumn) o;
 				st.sql.append(first ? "" : ", ");
 				first = false;
-				Column c = withoutDistinct(s.getColumn());
-				String label = c.getTableAlias() == null && c.isPlain() ? outputLabel(columns, c.getColumnName()) : null;
-				ColumnDefinition cd = definition(c, scope);
+				Column column = withoutDistinct(sortColumn.getColumn());
+				String label = column.getTableAlias() == null && column.isPlain() ? outputLabel(columns, column.getColumnName()) : null;
+				ColumnDefinition cd = definition(column, scope);
 				if (label != null) {
 					st.sql.append(alias(label));
-				} else if (!s.isCaseSensitive() && (cd == null || "CHAR".equals(cd.getDataType()))) {
+				} else if (!sortColumn.isCaseSensitive() && (cd == null || "CHAR".equals(cd.getDataType()))) {
 					st.sql.append("LOWER(CAST(");
-					expression(st, c, scope);
+					expression(st, column, scope);
 					st.sql.append(" AS TEXT))");
 				} else {
-					expression(st, c, scope);
+					expression(st, column, scope);
 				}
-				st.sql.append(s.isAscending() ? " ASC" : " DESC");
+				st.sql.append(sortColumn.isAscending() ? " ASC" : " DESC");
 			}
 		}
-		Range r = q.getRange();
-		if (r != null) {
-			if (r.getNumOfObjects() > 0) {
-				st.sql.append(" LIMIT ").append(r.getNumOfObjects());
+		Range range = query.getRange();
+		if (range != null) {
+			if (range.getNumOfObjects() > 0) {
+				st.sql.append(" LIMIT ").append(range.getNumOfObjects());
 			}
-			if (r.getStartIndex() > 1) {
-				st.sql.append(" OFFSET ").append(r.getStartIndex() - 1);
+			if (range.getStartIndex() > 1) {
+				st.sql.append(" OFFSET ").append(range.getStartIndex() - 1);
 			}
 		}
 	}
 
 	private static String outputLabel(List<Column> columns, String name) {
-		for (Column c : columns) {
-			if (name.equalsIgnoreCase(c.getColumnAlias()) && !(c.isPlain() && name.equalsIgnoreCase(c.getColumnName()))) {
-				return c.getColumnAlias();
+		for (Column column : columns) {
+			if (name.equalsIgnoreCase(column.getColumnAlias()) && !(column.isPlain() && name.equalsIgnoreCase(column.getColumnName()))) {
+				return column.getColumnAlias();
 			}
 		}
 		return null;
 	}
 
 	private static boolean selected(Statement st, String alias, String column) {
-		for (String[] t : st.targets) {
-			if (t != null && t[0].equalsIgnoreCase(alias) && t[2].equalsIgnoreCase(column)) {
+		for (String[] target : st.targets) {
+			if (target != null && target[0].equalsIgnoreCase(alias) && target[2].equalsIgnoreCase(column)) {
 				return true;
 			}
 		}
@@ -371,26 +371,26 @@ public class PostgresSQLGenerator {
 		}
 	}
 
-	private void addColumn(Statement cols, Statement st, Column c, Scope scope, Map<String, Boolean> aliasesWithColumns) throws QueryConstructionException {
+	private void addColumn(Statement cols, Statement st, Column column, Scope scope, Map<String, Boolean> aliasesWithColumns) throws QueryConstructionException {
 		separator(cols);
-		String label = c.getColumnAlias() != null ? c.getColumnAlias() : c.getColumnName();
-		c = withoutDistinct(c);
-		if (st.inline && notOfItsTable(c, scope)) {
+		String label = column.getColumnAlias() != null ? column.getColumnAlias() : column.getColumnName();
+		column = withoutDistinct(column);
+		if (st.inline && notOfItsTable(column, scope)) {
 			// in the SQL text a caller asks for, a column that its table does not hold is written as given (alias.name, no
 			// label): the reports' chart queries select such a marker and replace it in the text with their own expressions
-			cols.sql.append(c.getTableAlias()).append('.').append(c.getColumnName());
-			st.labels.add(c.getColumnName());
+			cols.sql.append(column.getTableAlias()).append('.').append(column.getColumnName());
+			st.labels.add(column.getColumnName());
 			st.targets.add(null);
 			return;
 		}
-		if (anyValueOfGroup(c, scope)) {
+		if (anyValueOfGroup(column, scope)) {
 			// a plain column neither grouped nor of a table grouped by its primary key: any value of
 			// the group, as the product's grouped lists (one row a request) read it
 			cols.sql.append("(ARRAY_AGG(");
-			expression(cols, c, scope);
+			expression(cols, column, scope);
 			cols.sql.append("))[1]");
 		} else {
-			expression(cols, c, scope);
+			expression(cols, column, scope);
 		}
 		if (label == null) {
 			label = "COLUMN" + (st.labels.size() + 1);
@@ -399,31 +399,31 @@ public class PostgresSQLGenerator {
 		st.labels.add(label);
 		// an aggregate (count(), maximum() ...) named after a column of its table is read into the
 		// DataObject under that table and column, as the product reads a count back by getFirstValue
-		boolean aggregate = c.getFunction() != 0 && c.getFunctionName() == null && c.getTableAlias() != null;
-		Table t = c.isPlain() || aggregate ? scope.find(c.getTableAlias()) : null;
-		TableDefinition td = t == null || t instanceof DerivedTable ? null : MetaDataUtil.lookup(t.getTableName());
-		ColumnDefinition cd = td == null ? null : td.getColumnDefinitionByName(c.getColumnName());
-		if (t != null && !(t instanceof DerivedTable) && scope.tables.containsKey(t.getTableAlias().toLowerCase()) && (!aggregate || cd != null)) {
-			st.targets.add(aggregate ? new String[] {t.getTableAlias(), t.getTableName(), cd.getColumnName(), String.valueOf(c.getFunction())}
-					: new String[] {t.getTableAlias(), t.getTableName(), cd == null ? c.getColumnName() : cd.getColumnName()});
-			aliasesWithColumns.put(t.getTableAlias().toLowerCase(), Boolean.TRUE);
+		boolean aggregate = column.getFunction() != 0 && column.getFunctionName() == null && column.getTableAlias() != null;
+		Table table = column.isPlain() || aggregate ? scope.find(column.getTableAlias()) : null;
+		TableDefinition td = table == null || table instanceof DerivedTable ? null : MetaDataUtil.lookup(table.getTableName());
+		ColumnDefinition cd = td == null ? null : td.getColumnDefinitionByName(column.getColumnName());
+		if (table != null && !(table instanceof DerivedTable) && scope.tables.containsKey(table.getTableAlias().toLowerCase()) && (!aggregate || cd != null)) {
+			st.targets.add(aggregate ? new String[] {table.getTableAlias(), table.getTableName(), cd.getColumnName(), String.valueOf(column.getFunction())}
+					: new String[] {table.getTableAlias(), table.getTableName(), cd == null ? column.getColumnName() : cd.getColumnName()});
+			aliasesWithColumns.put(table.getTableAlias().toLowerCase(), Boolean.TRUE);
 		} else {
 			st.targets.add(null);
 		}
 	}
 
-	private static boolean anyValueOfGroup(Column c, Scope scope) {
-		if (scope.grouped.isEmpty() || !c.isPlain() || c.getTableAlias() == null || "*".equals(c.getColumnName())
-				|| scope.grouped.contains((c.getTableAlias() + "." + c.getColumnName()).toLowerCase())) {
+	private static boolean anyValueOfGroup(Column column, Scope scope) {
+		if (scope.grouped.isEmpty() || !column.isPlain() || column.getTableAlias() == null || "*".equals(column.getColumnName())
+				|| scope.grouped.contains((column.getTableAlias() + "." + column.getColumnName()).toLowerCase())) {
 			return false;
 		}
-		Table t = scope.find(c.getTableAlias());
-		TableDefinition td = t == null || t instanceof DerivedTable ? null : MetaDataUtil.lookup(t.getTableName());
+		Table table = scope.find(column.getTableAlias());
+		TableDefinition td = table == null || table instanceof DerivedTable ? null : MetaDataUtil.lookup(table.getTableName());
 		if (td == null || td.getPrimaryKey() == null) {
 			return false;
 		}
 		for (Object pk : td.getPrimaryKey().getColumnList()) {
-			if (!scope.grouped.contains((c.getTableAlias() + "." + pk).toLowerCase())) {
+			if (!scope.grouped.contains((column.getTableAlias() + "." + pk).toLowerCase())) {
 				return true;
 			}
 		}
@@ -431,25 +431,25 @@ public class PostgresSQLGenerator {
 	}
 
 	/** A plain column of a table of the catalog that has no column of its name. */
-	private static boolean notOfItsTable(Column c, Scope scope) {
-		if (!c.isPlain() || c.getTableAlias() == null || "*".equals(c.getColumnName())) {
+	private static boolean notOfItsTable(Column column, Scope scope) {
+		if (!column.isPlain() || column.getTableAlias() == null || "*".equals(column.getColumnName())) {
 			return false;
 		}
-		Table t = scope.find(c.getTableAlias());
-		TableDefinition td = t == null || t instanceof DerivedTable ? null : MetaDataUtil.lookup(t.getTableName());
-		return td != null && td.getColumnDefinitionByName(c.getColumnName()) == null;
+		Table table = scope.find(column.getTableAlias());
+		TableDefinition td = table == null || table instanceof DerivedTable ? null : MetaDataUtil.lookup(table.getTableName());
+		return td != null && td.getColumnDefinitionByName(column.getColumnName()) == null;
 	}
 
 	/** A DISTINCT column of the select list is written as the column it was made from (the DISTINCT is the select's). */
-	private static Column withoutDistinct(Column c) {
-		if (c.getFunction() != Column.DISTINCT || c.getBaseColumn() == null) {
-			return c;
+	private static Column withoutDistinct(Column column) {
+		if (column.getFunction() != Column.DISTINCT || column.getBaseColumn() == null) {
+			return column;
 		}
-		return c.getBaseColumn().isPlain() ? Column.getColumn(c.getTableAlias(), c.getSQLColumnName()) : c.getBaseColumn();
+		return column.getBaseColumn().isPlain() ? Column.getColumn(column.getTableAlias(), column.getSQLColumnName()) : column.getBaseColumn();
 	}
 
-	private void from(Statement st, SelectQuery q, Scope scope) throws QueryConstructionException {
-		List tables = q.getTableList();
+	private void from(Statement st, SelectQuery query, Scope scope) throws QueryConstructionException {
+		List tables = query.getTableList();
 		Table first = (Table) tables.get(0);
 		for (Object o : tables) {
 			scope.tables.put(((Table) o).getTableAlias().toLowerCase(), (Table) o);
@@ -459,14 +459,14 @@ public class PostgresSQLGenerator {
 		List<String> present = new ArrayList<String>();
 		present.add(first.getTableAlias().toLowerCase());
 		List<Join> pending = new ArrayList<Join>();
-		for (Object j : q.getJoins()) {
-			pending.add((Join) j);
+		for (Object join : query.getJoins()) {
+			pending.add((Join) join);
 		}
 		// a table joined twice on the same columns, once by an inner join: the inner join holds
-		for (Join j : new ArrayList<Join>(pending)) {
-			for (Join k : pending) {
-				if (j.getJoinType() == Join.LEFT_JOIN && k.getJoinType() != Join.LEFT_JOIN && sameJoin(j, k)) {
-					pending.remove(j);
+		for (Join join : new ArrayList<Join>(pending)) {
+			for (Join other : pending) {
+				if (join.getJoinType() == Join.LEFT_JOIN && other.getJoinType() != Join.LEFT_JOIN && sameJoin(join, other)) {
+					pending.remove(join);
 					break;
 				}
 			}
@@ -475,17 +475,17 @@ public class PostgresSQLGenerator {
 		while (!pending.isEmpty() && progress) {
 			progress = false;
 			for (int i = 0; i < pending.size(); i++) {
-				Join j = pending.get(i);
-				String base = j.getBaseTableAlias().toLowerCase();
-				String ref = j.getReferencedTableAlias().toLowerCase();
+				Join join = pending.get(i);
+				String base = join.getBaseTableAlias().toLowerCase();
+				String ref = join.getReferencedTableAlias().toLowerCase();
 				Table added;
 				String kind;
 				if (present.contains(base) && !present.contains(ref)) {
-					added = j.getReferencedTable();
-					kind = j.getJoinType() == Join.LEFT_JOIN ? " LEFT OUTER JOIN " : " INNER JOIN ";
+					added = join.getReferencedTable();
+					kind = join.getJoinType() == Join.LEFT_JOIN ? " LEFT OUTER JOIN " : " INNER JOIN ";
 				} else if (present.contains(ref) && !present.contains(base)) {
-					added = j.getBaseTable();
-					kind = j.getJoinType() == Join.LEFT_JOIN ? " RIGHT OUTER JOIN " : " INNER JOIN ";
+					added = join.getBaseTable();
+					kind = join.getJoinType() == Join.LEFT_JOIN ? " RIGHT OUTER JOIN " : " INNER JOIN ";
 				} else if (present.contains(ref) && present.contains(base)) {
 					// both tables are in already: the join's condition joins them
 					pending.remove(i--);
@@ -497,7 +497,7 @@ public class PostgresSQLGenerator {
 				st.sql.append(kind);
 				tableRef(st, added, scope);
 				st.sql.append(" ON ");
-				joinCondition(st, j, scope);
+				joinCondition(st, join, scope);
 				present.add(added.getTableAlias().toLowerCase());
 				pending.remove(i--);
 				progress = true;
@@ -522,35 +522,35 @@ public class PostgresSQLGenerator {
 	}
 
 	/** A sub-query written into the statement (its result columns are not the statement's). */
-	private void subSelect(Statement st, SelectQuery q, Scope scope) throws QueryConstructionException {
+	private void subSelect(Statement st, SelectQuery query, Scope scope) throws QueryConstructionException {
 		Statement sub = new Statement(st.inline);
-		select(sub, q, new Scope(scope), false);
+		select(sub, query, new Scope(scope), false);
 		st.sql.append(sub.sql);
 		st.params.addAll(sub.params);
 	}
 
-	private void tableRef(Statement st, Table t, Scope scope) throws QueryConstructionException {
-		if (t instanceof DerivedTable) {
+	private void tableRef(Statement st, Table table, Scope scope) throws QueryConstructionException {
+		if (table instanceof DerivedTable) {
 			st.sql.append('(');
-			subSelect(st, (SelectQuery) ((DerivedTable) t).getSubQuery(), scope);
-			st.sql.append(") AS ").append(alias(t.getTableAlias()));
+			subSelect(st, (SelectQuery) ((DerivedTable) table).getSubQuery(), scope);
+			st.sql.append(") AS ").append(alias(table.getTableAlias()));
 		} else {
-			st.sql.append(tableName(t.getTableName())).append(" AS ").append(alias(t.getTableAlias()));
+			st.sql.append(tableName(table.getTableName())).append(" AS ").append(alias(table.getTableAlias()));
 		}
 	}
 
-	private void joinCondition(Statement st, Join j, Scope scope) throws QueryConstructionException {
+	private void joinCondition(Statement st, Join join, Scope scope) throws QueryConstructionException {
 		boolean first = true;
-		for (int i = 0; i < j.getNumberOfColumns(); i++) {
+		for (int i = 0; i < join.getNumberOfColumns(); i++) {
 			st.sql.append(first ? "" : " AND ");
 			first = false;
-			expression(st, Column.getColumn(j.getBaseTableAlias(), j.getBaseTableColumn(i)), scope);
+			expression(st, Column.getColumn(join.getBaseTableAlias(), join.getBaseTableColumn(i)), scope);
 			st.sql.append(" = ");
-			expression(st, Column.getColumn(j.getReferencedTableAlias(), j.getReferencedTableColumn(i)), scope);
+			expression(st, Column.getColumn(join.getReferencedTableAlias(), join.getReferencedTableColumn(i)), scope);
 		}
-		if (j.getCriteria() != null) {
+		if (join.getCriteria() != null) {
 			st.sql.append(first ? "" : " AND ");
-			criteria(st, j.getCriteria(), scope);
+			criteria(st, join.getCriteria(), scope);
 		} else if (first) {
 			st.sql.append("TRUE");
 		}
@@ -558,119 +558,119 @@ public class PostgresSQLGenerator {
 
 	// ---------------------------------------------------------------- expressions
 
-	private void expression(Statement st, Column c, Scope scope) throws QueryConstructionException {
-		int f = c.getFunction();
-		if (f != 0) {
+	private void expression(Statement st, Column column, Scope scope) throws QueryConstructionException {
+		int function = column.getFunction();
+		if (function != 0) {
 			String[] open = {"", "COUNT(", "MAX(", "MIN(", "SUM(", "AVG(", "DISTINCT ", "COUNT(DISTINCT "};
-			st.sql.append(open[f]);
+			st.sql.append(open[function]);
 		}
-		if (c instanceof DerivedColumn) {
+		if (column instanceof DerivedColumn) {
 			st.sql.append('(');
-			subSelect(st, (SelectQuery) ((DerivedColumn) c).getSubQuery(), scope);
+			subSelect(st, (SelectQuery) ((DerivedColumn) column).getSubQuery(), scope);
 			st.sql.append(')');
-		} else if (c instanceof CaseExpression) {
-			CaseExpression ce = (CaseExpression) c;
+		} else if (column instanceof CaseExpression) {
+			CaseExpression ce = (CaseExpression) column;
 			st.sql.append("CASE");
-			for (Object[] w : ce.getWhens()) {
+			for (Object[] when : ce.getWhens()) {
 				st.sql.append(" WHEN ");
-				criteria(st, (Criteria) w[0], scope);
+				criteria(st, (Criteria) when[0], scope);
 				st.sql.append(" THEN ");
-				operand(st, w[1], scope);
+				operand(st, when[1], scope);
 			}
 			if (ce.getElseValue() != null) {
 				st.sql.append(" ELSE ");
 				operand(st, ce.getElseValue(), scope);
 			}
 			st.sql.append(" END");
-		} else if (c.getFunctionName() != null) {
-			st.sql.append(c.getFunctionName()).append('(');
-			Object[] args = c.getFunctionArgs();
-			boolean cast = "CAST".equalsIgnoreCase(c.getFunctionName()) && args != null && args.length == 2;
+		} else if (column.getFunctionName() != null) {
+			st.sql.append(column.getFunctionName()).append('(');
+			Object[] args = column.getFunctionArgs();
+			boolean cast = "CAST".equalsIgnoreCase(column.getFunctionName()) && args != null && args.length == 2;
 			for (int i = 0; args != null && i < args.length; i++) {
 				st.sql.append(i == 0 ? "" : cast ? " AS " : ", ");
 				operand(st, args[i], scope);
 			}
 			st.sql.append(')');
-		} else if (c.getOperation() != null) {
+		} else if (column.getOperation() != null) {
 			st.sql.append('(');
-			operand(st, c.getFunctionArgs()[0], scope);
-			st.sql.append(' ').append(c.getOperation().getSign()).append(' ');
-			operand(st, c.getFunctionArgs()[1], scope);
+			operand(st, column.getFunctionArgs()[0], scope);
+			st.sql.append(' ').append(column.getOperation().getSign()).append(' ');
+			operand(st, column.getFunctionArgs()[1], scope);
 			st.sql.append(')');
 		} else {
-			columnRef(st, c, scope);
+			columnRef(st, column, scope);
 		}
-		if (f != 0 && f != Column.DISTINCT) {
+		if (function != 0 && function != Column.DISTINCT) {
 			st.sql.append(')');
 		}
 	}
 
 	/** The SQL of an expression with its values written in (to tell equal expressions). */
-	private String inlineExpression(Column c, Scope scope) throws QueryConstructionException {
+	private String inlineExpression(Column column, Scope scope) throws QueryConstructionException {
 		Statement st = new Statement(true);
-		expression(st, c, scope);
+		expression(st, column, scope);
 		return st.sql.toString();
 	}
 
-	private void operand(Statement st, Object o, Scope scope) throws QueryConstructionException {
-		if (o instanceof Column) {
-			expression(st, (Column) o, scope);
-		} else if (o instanceof Function.ReservedParameter) {
-			st.sql.append(((Function.ReservedParameter) o).getParameter());
+	private void operand(Statement st, Object argument, Scope scope) throws QueryConstructionException {
+		if (argument instanceof Column) {
+			expression(st, (Column) argument, scope);
+		} else if (argument instanceof Function.ReservedParameter) {
+			st.sql.append(((Function.ReservedParameter) argument).getParameter());
 		} else {
-			value(st, o);
+			value(st, argument);
 		}
 	}
 
-	private void columnRef(Statement st, Column c, Scope scope) {
-		String name = c.getSQLColumnName();
-		if (c.getTableAlias() == null) {
+	private void columnRef(Statement st, Column column, Scope scope) {
+		String name = column.getSQLColumnName();
+		if (column.getTableAlias() == null) {
 			st.sql.append("*".equals(name) ? "*" : alias(name));
 			return;
 		}
-		Table t = scope.find(c.getTableAlias());
-		st.sql.append(alias(c.getTableAlias())).append('.');
+		Table table = scope.find(column.getTableAlias());
+		st.sql.append(alias(column.getTableAlias())).append('.');
 		if ("*".equals(name)) {
 			st.sql.append('*');
-		} else if (t == null || t instanceof DerivedTable) {
+		} else if (table == null || table instanceof DerivedTable) {
 			st.sql.append(alias(name));
 		} else {
-			TableDefinition td = MetaDataUtil.lookup(t.getTableName());
-			st.sql.append(columnName(td, name != null || td == null ? name : indexed(td, c)));
+			TableDefinition td = MetaDataUtil.lookup(table.getTableName());
+			st.sql.append(columnName(td, name != null || td == null ? name : indexed(td, column)));
 		}
 	}
 
 	/** The name of a column given by its index (1-based, in the table's column order). */
-	private static String indexed(TableDefinition td, Column c) {
-		return c.getColumnIndex() > 0 ? (String) td.getColumnNames().get(c.getColumnIndex() - 1) : null;
+	private static String indexed(TableDefinition td, Column column) {
+		return column.getColumnIndex() > 0 ? (String) td.getColumnNames().get(column.getColumnIndex() - 1) : null;
 	}
 
 	/** The definition of a plain column's table column, or null. */
-	private static ColumnDefinition definition(Column c, Scope scope) {
-		if (c == null || !c.isPlain()) {
+	private static ColumnDefinition definition(Column column, Scope scope) {
+		if (column == null || !column.isPlain()) {
 			return null;
 		}
-		Table t = scope.find(c.getTableAlias());
-		if (t == null || t instanceof DerivedTable) {
+		Table table = scope.find(column.getTableAlias());
+		if (table == null || table instanceof DerivedTable) {
 			return null;
 		}
-		TableDefinition td = MetaDataUtil.lookup(t.getTableName());
-		return td == null ? null : td.getColumnDefinitionByName(c.getColumnName() != null ? c.getColumnName() : indexed(td, c));
+		TableDefinition td = MetaDataUtil.lookup(table.getTableName());
+		return td == null ? null : td.getColumnDefinitionByName(column.getColumnName() != null ? column.getColumnName() : indexed(td, column));
 	}
 
 	// ---------------------------------------------------------------- criteria
 
-	private void criteria(Statement st, Criteria c, Scope scope) throws QueryConstructionException {
-		if (c.isNegate()) {
+	private void criteria(Statement st, Criteria criteria, Scope scope) throws QueryConstructionException {
+		if (criteria.isNegate()) {
 			st.sql.append("NOT ");
 		}
 		st.sql.append('(');
-		if (c.getOperator() != null) {
-			criteria(st, c.getLeftCriteria(), scope);
-			st.sql.append(c.getOperator().trim().equalsIgnoreCase("OR") ? " OR " : " AND ");
-			criteria(st, c.getRightCriteria(), scope);
+		if (criteria.getOperator() != null) {
+			criteria(st, criteria.getLeftCriteria(), scope);
+			st.sql.append(criteria.getOperator().trim().equalsIgnoreCase("OR") ? " OR " : " AND ");
+			criteria(st, criteria.getRightCriteria(), scope);
 		} else {
-			leaf(st, c, scope);
+			leaf(st, criteria, scope);
 		}
 		st.sql.append(')');
 	}
@@ -682,15 +682,15 @@ public class PostgresSQLGenerator {
 		return value instanceof String || value instanceof String[];
 	}
 
-	private void leaf(Statement st, Criteria c, Scope scope) throws QueryConstructionException {
-		Column col = c.getColumn();
-		Object v = c.getValue();
-		int cmp = c.getComparator();
+	private void leaf(Statement st, Criteria criteria, Scope scope) throws QueryConstructionException {
+		Column col = criteria.getColumn();
+		Object value = criteria.getValue();
+		int cmp = criteria.getComparator();
 		ColumnDefinition cd = definition(col, scope);
-		if (v instanceof UniqueValueHolder) {
-			v = ((UniqueValueHolder) v).getValue();
+		if (value instanceof UniqueValueHolder) {
+			value = ((UniqueValueHolder) value).getValue();
 		}
-		boolean list = v != null && (v.getClass().isArray() || v instanceof java.util.Collection);
+		boolean list = value != null && (value.getClass().isArray() || value instanceof java.util.Collection);
 		if (cmp == QueryConstants.EQUAL && list) {
 			cmp = QueryConstants.IN;
 		} else if (cmp == QueryConstants.NOT_EQUAL && list) {
@@ -698,7 +698,7 @@ public class PostgresSQLGenerator {
 		}
 		boolean textMatch = cmp == QueryConstants.LIKE || cmp == QueryConstants.NOT_LIKE || cmp == QueryConstants.CONTAINS
 				|| cmp == QueryConstants.NOT_CONTAINS || cmp == QueryConstants.STARTS_WITH || cmp == QueryConstants.ENDS_WITH;
-		boolean lower = !c.isCaseSensitive() && !(v instanceof Column) && (textMatch || isText(cd, v));
+		boolean lower = !criteria.isCaseSensitive() && !(value instanceof Column) && (textMatch || isText(cd, value));
 		// left side
 		if (textMatch || lower) {
 			st.sql.append(lower && !textMatch ? "LOWER(CAST(" : "CAST(");
@@ -707,35 +707,35 @@ public class PostgresSQLGenerator {
 		} else {
 			expression(st, col, scope);
 		}
-		if (v instanceof Column && !(v instanceof DerivedColumn)) {
+		if (value instanceof Column && !(value instanceof DerivedColumn)) {
 			String[] ops = {" = ", " <> ", " LIKE ", " NOT LIKE ", " >= ", " > ", " <= ", " < "};
 			st.sql.append(cmp < ops.length ? ops[cmp] : " = ");
-			expression(st, (Column) v, scope);
+			expression(st, (Column) value, scope);
 			return;
 		}
 		switch (cmp) {
 		case QueryConstants.EQUAL:
 		case QueryConstants.NOT_EQUAL:
-			if (v == null) {
+			if (value == null) {
 				st.sql.append(cmp == QueryConstants.EQUAL ? " IS NULL" : " IS NOT NULL");
 				return;
 			}
-			if (v instanceof DerivedColumn) {
+			if (value instanceof DerivedColumn) {
 				st.sql.append(cmp == QueryConstants.EQUAL ? " IN " : " NOT IN ");
-				expression(st, (Column) v, scope);
+				expression(st, (Column) value, scope);
 				return;
 			}
 			st.sql.append(cmp == QueryConstants.EQUAL ? " = " : " <> ");
-			typed(st, v, cd, lower);
+			typed(st, value, cd, lower);
 			return;
 		case QueryConstants.IN:
 		case QueryConstants.NOT_IN: {
-			if (v instanceof DerivedColumn) {
+			if (value instanceof DerivedColumn) {
 				st.sql.append(cmp == QueryConstants.IN ? " IN " : " NOT IN ");
-				expression(st, (Column) v, scope);
+				expression(st, (Column) value, scope);
 				return;
 			}
-			List<Object> values = Criteria.valueList(v);
+			List<Object> values = Criteria.valueList(value);
 			if (values.isEmpty()) {
 				st.sql.append(cmp == QueryConstants.IN ? " IS NULL AND FALSE" : " IS NULL OR TRUE");
 				return;
@@ -750,9 +750,9 @@ public class PostgresSQLGenerator {
 		}
 		case QueryConstants.BETWEEN:
 		case QueryConstants.NOT_BETWEEN: {
-			List<Object> values = Criteria.valueList(v);
+			List<Object> values = Criteria.valueList(value);
 			if (values.size() < 2) {
-				throw new QueryConstructionException("BETWEEN needs two values: " + c);
+				throw new QueryConstructionException("BETWEEN needs two values: " + criteria);
 			}
 			st.sql.append(cmp == QueryConstants.BETWEEN ? " BETWEEN " : " NOT BETWEEN ");
 			typed(st, values.get(0), cd, lower);
@@ -766,10 +766,10 @@ public class PostgresSQLGenerator {
 		case QueryConstants.LESS_THAN: {
 			String[] ops = {" >= ", " > ", " <= ", " < "};
 			st.sql.append(ops[cmp - QueryConstants.GREATER_EQUAL]);
-			if (v instanceof DerivedColumn) {
-				expression(st, (Column) v, scope);
+			if (value instanceof DerivedColumn) {
+				expression(st, (Column) value, scope);
 			} else {
-				typed(st, v, cd, lower);
+				typed(st, value, cd, lower);
 			}
 			return;
 		}
@@ -778,55 +778,55 @@ public class PostgresSQLGenerator {
 		}
 		// text matching
 		boolean not = cmp == QueryConstants.NOT_LIKE || cmp == QueryConstants.NOT_CONTAINS;
-		st.sql.append(not ? " NOT" : "").append(c.isCaseSensitive() ? " LIKE " : " ILIKE ");
-		String s = v == null ? "" : v.toString();
+		st.sql.append(not ? " NOT" : "").append(criteria.isCaseSensitive() ? " LIKE " : " ILIKE ");
+		String text = value == null ? "" : value.toString();
 		String pattern;
 		if (cmp == QueryConstants.LIKE || cmp == QueryConstants.NOT_LIKE) {
-			pattern = escapeLike(s).replace('*', '%');
+			pattern = escapeLike(text).replace('*', '%');
 		} else if (cmp == QueryConstants.STARTS_WITH) {
-			pattern = escapeLike(s) + "%";
+			pattern = escapeLike(text) + "%";
 		} else if (cmp == QueryConstants.ENDS_WITH) {
-			pattern = "%" + escapeLike(s);
+			pattern = "%" + escapeLike(text);
 		} else {
-			pattern = "%" + escapeLike(s) + "%";
+			pattern = "%" + escapeLike(text) + "%";
 		}
 		value(st, pattern);
 	}
 
-	private static String escapeLike(String s) {
-		return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+	private static String escapeLike(String text) {
+		return text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
 	}
 
 	/** A criteria value, converted to the column's type; lower-cased for a case-insensitive match. */
-	private void typed(Statement st, Object v, ColumnDefinition cd, boolean lower) {
-		if (v instanceof UniqueValueHolder) {
-			v = ((UniqueValueHolder) v).getValue();
+	private void typed(Statement st, Object value, ColumnDefinition cd, boolean lower) {
+		if (value instanceof UniqueValueHolder) {
+			value = ((UniqueValueHolder) value).getValue();
 		}
-		if (lower && v != null) {
-			value(st, v.toString().toLowerCase());
+		if (lower && value != null) {
+			value(st, value.toString().toLowerCase());
 			return;
 		}
-		value(st, cd == null ? v : MetaDataUtil.toColumnType(v, cd.getSQLType()));
+		value(st, cd == null ? value : MetaDataUtil.toColumnType(value, cd.getSQLType()));
 	}
 
 	/** A value: a parameter, or a literal when the statement is for its text. */
-	public static void value(Statement st, Object v) {
-		if (v instanceof UniqueValueHolder) {
-			v = ((UniqueValueHolder) v).getValue();
+	public static void value(Statement st, Object value) {
+		if (value instanceof UniqueValueHolder) {
+			value = ((UniqueValueHolder) value).getValue();
 		}
 		if (!st.inline) {
 			st.sql.append('?');
-			st.params.add(v);
+			st.params.add(value);
 			return;
 		}
-		if (v == null) {
+		if (value == null) {
 			st.sql.append("NULL");
-		} else if (v instanceof Number || v instanceof Boolean) {
-			st.sql.append(v);
-		} else if (v instanceof java.util.Date) {
-			st.sql.append('\'').append(new java.sql.Timestamp(((java.util.Date) v).getTime())).append('\'');
+		} else if (value instanceof Number || value instanceof Boolean) {
+			st.sql.append(value);
+		} else if (value instanceof java.util.Date) {
+			st.sql.append('\'').append(new java.sql.Timestamp(((java.util.Date) value).getTime())).append('\'');
 		} else {
-			st.sql.append('\'').append(v.toString().replace("'", "''")).append('\'');
+			st.sql.append('\'').append(value.toString().replace("'", "''")).append('\'');
 		}
 	}
 
@@ -834,29 +834,29 @@ public class PostgresSQLGenerator {
 
 	/** The PostgreSQL type of a column of a framework type. */
 	public static String sqlTypeName(String dataType, int maxLength, boolean generated) {
-		String t = dataType == null ? "CHAR" : dataType.toUpperCase();
+		String type = dataType == null ? "CHAR" : dataType.toUpperCase();
 		if (generated) {
-			return t.equals("INTEGER") ? "SERIAL" : "BIGSERIAL";
+			return type.equals("INTEGER") ? "SERIAL" : "BIGSERIAL";
 		}
-		if (t.equals("BIGINT")) {
+		if (type.equals("BIGINT")) {
 			return "BIGINT";
-		} else if (t.equals("INTEGER") || t.equals("TINYINT")) {
+		} else if (type.equals("INTEGER") || type.equals("TINYINT")) {
 			return "INTEGER";
-		} else if (t.equals("BOOLEAN")) {
+		} else if (type.equals("BOOLEAN")) {
 			return "BOOLEAN";
-		} else if (t.equals("DOUBLE")) {
+		} else if (type.equals("DOUBLE")) {
 			return "DOUBLE PRECISION";
-		} else if (t.equals("FLOAT")) {
+		} else if (type.equals("FLOAT")) {
 			return "REAL";
-		} else if (t.equals("DECIMAL")) {
+		} else if (type.equals("DECIMAL")) {
 			return "NUMERIC";
-		} else if (t.equals("DATE")) {
+		} else if (type.equals("DATE")) {
 			return "DATE";
-		} else if (t.equals("TIME")) {
+		} else if (type.equals("TIME")) {
 			return "TIME";
-		} else if (t.equals("TIMESTAMP") || t.equals("DATETIME")) {
+		} else if (type.equals("TIMESTAMP") || type.equals("DATETIME")) {
 			return "TIMESTAMP";
-		} else if (t.equals("BLOB") || t.equals("SBLOB")) {
+		} else if (type.equals("BLOB") || type.equals("SBLOB")) {
 			return "BYTEA";
 		}
 		return maxLength > 0 ? "VARCHAR(" + maxLength + ")" : "TEXT";
@@ -867,46 +867,46 @@ public class PostgresSQLGenerator {
 		return sqlTypeName(dataType, maxLength, false);
 	}
 
-	private static String literal(Object v) {
+	private static String literal(Object value) {
 		Statement st = new Statement(true);
-		value(st, v);
+		value(st, value);
 		return st.sql.toString();
 	}
 
 	private static String columnList(List columns) {
-		StringBuilder b = new StringBuilder();
-		for (Object c : columns) {
-			b.append(b.length() > 0 ? ", " : "").append(alias((String) c));
+		StringBuilder sql = new StringBuilder();
+		for (Object column : columns) {
+			sql.append(sql.length() > 0 ? ", " : "").append(alias((String) column));
 		}
-		return b.toString();
+		return sql.toString();
 	}
 
 	public String getSQLForCreateTable(TableDefinition td) {
-		StringBuilder b = new StringBuilder("CREATE TABLE ").append(alias(td.getTableName())).append(" (");
+		StringBuilder sql = new StringBuilder("CREATE TABLE ").append(alias(td.getTableName())).append(" (");
 		boolean first = true;
 		for (Object o : td.getColumnList()) {
 			ColumnDefinition cd = (ColumnDefinition) o;
-			b.append(first ? "" : ", ").append(alias(cd.getColumnName())).append(' ')
+			sql.append(first ? "" : ", ").append(alias(cd.getColumnName())).append(' ')
 					.append(sqlTypeName(cd.getDataType(), cd.getMaxLength(), cd.getUniqueValueGeneration() != null));
 			first = false;
 			if (cd.getDefaultValue() != null && cd.getUniqueValueGeneration() == null) {
-				b.append(" DEFAULT ").append(literal(MetaDataUtil.toColumnType(cd.getDefaultValue(), MetaDataUtil.sqlType(cd.getDataType()))));
+				sql.append(" DEFAULT ").append(literal(MetaDataUtil.toColumnType(cd.getDefaultValue(), MetaDataUtil.sqlType(cd.getDataType()))));
 			}
 			if (!cd.isNullable()) {
-				b.append(" NOT NULL");
+				sql.append(" NOT NULL");
 			}
 		}
 		if (td.getPrimaryKey() != null) {
-			b.append(", PRIMARY KEY (").append(columnList(td.getPrimaryKey().getColumnList())).append(')');
+			sql.append(", PRIMARY KEY (").append(columnList(td.getPrimaryKey().getColumnList())).append(')');
 		}
 		for (Object o : td.getUniqueKeys()) {
 			com.adventnet.db.persistence.metadata.UniqueKeyDefinition uk = (com.adventnet.db.persistence.metadata.UniqueKeyDefinition) o;
-			b.append(uk.getName() == null ? ", " : ", CONSTRAINT " + alias(uk.getName()) + " ").append("UNIQUE (").append(columnList(uk.getColumns())).append(')');
+			sql.append(uk.getName() == null ? ", " : ", CONSTRAINT " + alias(uk.getName()) + " ").append("UNIQUE (").append(columnList(uk.getColumns())).append(')');
 		}
 		for (Object o : td.getForeignKeyList()) {
-			b.append(", ").append(foreignKey((com.adventnet.db.persistence.metadata.ForeignKeyDefinition) o));
+			sql.append(", ").append(foreignKey((com.adventnet.db.persistence.metadata.ForeignKeyDefinition) o));
 		}
-		return b.append(')').toString();
+		return sql.append(')').toString();
 	}
 
 	private static String foreignKey(com.adventnet.db.persistence.metadata.ForeignKeyDefinition fk) {
@@ -916,69 +916,69 @@ public class PostgresSQLGenerator {
 				+ (fk.getConstraints() > 0 && fk.getConstraints() < rules.length ? rules[fk.getConstraints()] : "");
 	}
 
-	public String getSQLForAlterTable(com.adventnet.ds.query.AlterTableQuery q) throws QueryConstructionException {
-		String table = tableName(q.getTableName());
-		TableDefinition td = MetaDataUtil.lookup(q.getTableName());
-		String col = q.getColumnName() == null ? null : columnName(td, q.getColumnName());
+	public String getSQLForAlterTable(com.adventnet.ds.query.AlterTableQuery query) throws QueryConstructionException {
+		String table = tableName(query.getTableName());
+		TableDefinition td = MetaDataUtil.lookup(query.getTableName());
+		String col = query.getColumnName() == null ? null : columnName(td, query.getColumnName());
 		String alter = "ALTER TABLE " + table + " ";
-		switch (q.getOperationType()) {
+		switch (query.getOperationType()) {
 		case com.adventnet.ds.query.AlterTableQuery.ADD_COLUMN:
-			return alter + "ADD COLUMN " + alias(q.getColumnName()) + " " + sqlTypeName(q.getDataType(), q.getMaxLength(), q.getUniqueValueGeneration() != null)
-					+ (q.getDefaultValue() != null ? " DEFAULT " + literal(MetaDataUtil.toColumnType(q.getDefaultValue(), MetaDataUtil.sqlType(q.getDataType()))) : "")
-					+ (q.isNullable() ? "" : " NOT NULL") + (q.isUnique() ? " UNIQUE" : "");
+			return alter + "ADD COLUMN " + alias(query.getColumnName()) + " " + sqlTypeName(query.getDataType(), query.getMaxLength(), query.getUniqueValueGeneration() != null)
+					+ (query.getDefaultValue() != null ? " DEFAULT " + literal(MetaDataUtil.toColumnType(query.getDefaultValue(), MetaDataUtil.sqlType(query.getDataType()))) : "")
+					+ (query.isNullable() ? "" : " NOT NULL") + (query.isUnique() ? " UNIQUE" : "");
 		case com.adventnet.ds.query.AlterTableQuery.MODIFY_COLUMN: {
-			StringBuilder b = new StringBuilder(alter);
-			String type = sqlTypeName(q.getDataType(), q.getMaxLength(), false);
-			b.append("ALTER COLUMN ").append(col).append(" TYPE ").append(type).append(" USING ").append(col).append("::").append(type);
-			b.append(", ALTER COLUMN ").append(col).append(q.isNullable() ? " DROP NOT NULL" : " SET NOT NULL");
-			b.append(", ALTER COLUMN ").append(col).append(q.getDefaultValue() == null ? " DROP DEFAULT"
-					: " SET DEFAULT " + literal(MetaDataUtil.toColumnType(q.getDefaultValue(), MetaDataUtil.sqlType(q.getDataType()))));
-			return b.toString();
+			StringBuilder sql = new StringBuilder(alter);
+			String type = sqlTypeName(query.getDataType(), query.getMaxLength(), false);
+			sql.append("ALTER COLUMN ").append(col).append(" TYPE ").append(type).append(" USING ").append(col).append("::").append(type);
+			sql.append(", ALTER COLUMN ").append(col).append(query.isNullable() ? " DROP NOT NULL" : " SET NOT NULL");
+			sql.append(", ALTER COLUMN ").append(col).append(query.getDefaultValue() == null ? " DROP DEFAULT"
+					: " SET DEFAULT " + literal(MetaDataUtil.toColumnType(query.getDefaultValue(), MetaDataUtil.sqlType(query.getDataType()))));
+			return sql.toString();
 		}
 		case com.adventnet.ds.query.AlterTableQuery.DELETE_COLUMN:
 			return alter + "DROP COLUMN " + col;
 		case com.adventnet.ds.query.AlterTableQuery.RENAME_COLUMN:
-			return alter + "RENAME COLUMN " + col + " TO " + alias(q.getConstraintName());
+			return alter + "RENAME COLUMN " + col + " TO " + alias(query.getConstraintName());
 		case com.adventnet.ds.query.AlterTableQuery.ADD_UNIQUE_KEY:
-			return alter + "ADD CONSTRAINT " + alias(q.getConstraintName()) + " UNIQUE (" + columnList(q.getUniqueCols()) + ")";
+			return alter + "ADD CONSTRAINT " + alias(query.getConstraintName()) + " UNIQUE (" + columnList(query.getUniqueCols()) + ")";
 		case com.adventnet.ds.query.AlterTableQuery.DELETE_UNIQUE_KEY:
 		case com.adventnet.ds.query.AlterTableQuery.DELETE_FOREIGN_KEY:
-			return alter + "DROP CONSTRAINT IF EXISTS " + alias(q.getConstraintName());
+			return alter + "DROP CONSTRAINT IF EXISTS " + alias(query.getConstraintName());
 		case com.adventnet.ds.query.AlterTableQuery.ADD_FOREIGN_KEY: {
 			com.adventnet.db.persistence.metadata.ForeignKeyDefinition fk = new com.adventnet.db.persistence.metadata.ForeignKeyDefinition();
-			fk.setName(q.getConstraintName());
-			fk.setMasterTableName(q.getFKMasterTableName());
-			fk.setConstraints(q.getFKConstraint());
-			for (int i = 0; i < q.getFKLocalColumns().size(); i++) {
+			fk.setName(query.getConstraintName());
+			fk.setMasterTableName(query.getFKMasterTableName());
+			fk.setConstraints(query.getFKConstraint());
+			for (int i = 0; i < query.getFKLocalColumns().size(); i++) {
 				com.adventnet.db.persistence.metadata.ForeignKeyColumnDefinition fkc = new com.adventnet.db.persistence.metadata.ForeignKeyColumnDefinition();
 				ColumnDefinition local = new ColumnDefinition();
-				local.setColumnName((String) q.getFKLocalColumns().get(i));
+				local.setColumnName((String) query.getFKLocalColumns().get(i));
 				ColumnDefinition ref = new ColumnDefinition();
-				ref.setColumnName((String) q.getFKReferenceColumns().get(i));
+				ref.setColumnName((String) query.getFKReferenceColumns().get(i));
 				fkc.setLocalColumnDefinition(local);
 				fkc.setReferencedColumnDefinition(ref);
 				fk.addForeignKeyColumns(fkc);
 			}
 			if (fk.getMasterTableName() == null || fk.getFkColumns().isEmpty()) {
-				throw new QueryConstructionException("No definition of the foreign key " + q.getConstraintName());
+				throw new QueryConstructionException("No definition of the foreign key " + query.getConstraintName());
 			}
 			return alter + "ADD " + foreignKey(fk);
 		}
 		case com.adventnet.ds.query.AlterTableQuery.DELETE_PRIMARY_KEY:
-			return alter + "DROP CONSTRAINT IF EXISTS " + alias(q.getConstraintName() != null ? q.getConstraintName()
-					: td != null && td.getPrimaryKey() != null && td.getPrimaryKey().getName() != null ? td.getPrimaryKey().getName() : q.getTableName() + "_pkey");
+			return alter + "DROP CONSTRAINT IF EXISTS " + alias(query.getConstraintName() != null ? query.getConstraintName()
+					: td != null && td.getPrimaryKey() != null && td.getPrimaryKey().getName() != null ? td.getPrimaryKey().getName() : query.getTableName() + "_pkey");
 		case com.adventnet.ds.query.AlterTableQuery.ADD_PRIMARY_KEY:
-			return alter + "ADD " + (q.getConstraintName() == null ? "" : "CONSTRAINT " + alias(q.getConstraintName()) + " ") + "PRIMARY KEY ("
-					+ columnList(((com.adventnet.ds.query.AlterTableQueryImpl) q).getPKColumns()) + ")";
+			return alter + "ADD " + (query.getConstraintName() == null ? "" : "CONSTRAINT " + alias(query.getConstraintName()) + " ") + "PRIMARY KEY ("
+					+ columnList(((com.adventnet.ds.query.AlterTableQueryImpl) query).getPKColumns()) + ")";
 		case com.adventnet.ds.query.AlterTableQuery.ADD_INDEX:
-			if (q.getIndexColumns().isEmpty()) {
-				throw new QueryConstructionException("No columns of the index " + q.getConstraintName());
+			if (query.getIndexColumns().isEmpty()) {
+				throw new QueryConstructionException("No columns of the index " + query.getConstraintName());
 			}
-			return "CREATE INDEX " + alias(q.getConstraintName()) + " ON " + table + " (" + columnList(q.getIndexColumns()) + ")";
+			return "CREATE INDEX " + alias(query.getConstraintName()) + " ON " + table + " (" + columnList(query.getIndexColumns()) + ")";
 		case com.adventnet.ds.query.AlterTableQuery.DELETE_INDEX:
-			return "DROP INDEX IF EXISTS " + alias(q.getConstraintName());
+			return "DROP INDEX IF EXISTS " + alias(query.getConstraintName());
 		default:
-			throw new QueryConstructionException("Unknown alter table operation " + q.getOperationType());
+			throw new QueryConstructionException("Unknown alter table operation " + query.getOperationType());
 		}
 	}
 
